@@ -151,7 +151,7 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 		this.mainController = mainController;
 	}
 
-	protected abstract int findColumnIndex(Integer i);
+	protected abstract int insertRows(Integer i);
 
 	protected abstract ArrayList createRows();
 
@@ -634,7 +634,7 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 
 	protected abstract void bindDocument(ChoicePanel documentView);
 
-	protected abstract boolean isRowEditable(final int row);
+	protected abstract boolean isValidRow(final int row);
 
 	protected abstract void reloadData();
 

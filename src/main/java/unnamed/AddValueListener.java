@@ -43,7 +43,7 @@ class AddValueListener implements ActionListener {
 			}
 
 			// dodajemy skladnik do zestawu
-			owner.article.getComponents().add(
+			owner.article.getComponents().addItem(
 					newComponent
 					);
 

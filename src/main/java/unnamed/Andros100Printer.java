@@ -377,7 +377,7 @@ public class Andros100Printer extends FiscalPrinterBase implements FiscalPrinter
   }
     
   @Override
-  public void printCardReceipt(TransactionRecord3 transaction, boolean repeat) throws FiscalException3 {
+  public void addTransaction(TransactionRecord3 transaction, boolean repeat) throws FiscalException3 {
     // Card prints use section 41. Type code "R" selects header variant 3 and line 22; all other
     // codes use variant 0 and line 21.
     int commandType = 41;
@@ -402,7 +402,7 @@ public class Andros100Printer extends FiscalPrinterBase implements FiscalPrinter
     }
   }
   @Override
-  public void printCardAuthorization(TransactionRecord3 transaction, boolean repeat) throws FiscalException3 {
+  public void updateTransaction(TransactionRecord3 transaction, boolean repeat) throws FiscalException3 {
     int commandType = 41;
     try {
         if (transaction.getTransactionType().compareTo("R") == 0) {
@@ -423,7 +423,7 @@ public class Andros100Printer extends FiscalPrinterBase implements FiscalPrinter
     }
   }
   @Override
-  public void printCardTransaction(TransactionRecord3 transaction, boolean repeat) throws FiscalException3 {
+  public void printTransaction(TransactionRecord3 transaction, boolean repeat) throws FiscalException3 {
     int commandType = 41;
     try {
         if (transaction.getTransactionType().compareTo("R") == 0) {
@@ -444,7 +444,7 @@ public class Andros100Printer extends FiscalPrinterBase implements FiscalPrinter
     }
   }
   @Override
-  public void printCardReceiptSimple(TransactionRecord3 transaction, boolean repeat) throws FiscalException3 {
+  public void reprintTransaction(TransactionRecord3 transaction, boolean repeat) throws FiscalException3 {
     int commandType = 41;
     try {
         printHeaderCommand(commandType, 4);
@@ -456,7 +456,7 @@ public class Andros100Printer extends FiscalPrinterBase implements FiscalPrinter
     }
   }
   @Override
-  public void printCardSlipShort(TransactionRecord3 transaction, boolean repeat) throws FiscalException3 {
+  public void cancelTransaction(TransactionRecord3 transaction, boolean repeat) throws FiscalException3 {
     int commandType = 41;
     try {
         printHeaderCommand(commandType, 4);
@@ -473,9 +473,9 @@ public class Andros100Printer extends FiscalPrinterBase implements FiscalPrinter
     }
   }
   @Override
-  public void printCardSlip(TransactionRecord3 transaction, boolean repeat) throws FiscalException3 {
+  public void closeTransaction(TransactionRecord3 transaction, boolean repeat) throws FiscalException3 {
     // The repeat flag is dropped; a full slip is the simple receipt.
-    printCardReceiptSimple(transaction, false);
+    reprintTransaction(transaction, false);
   }
   @Override
   protected void printCardHeader(int commandType, TransactionRecord3 transaction) throws ReceiptHandledException {

@@ -73,13 +73,13 @@ class ArticleTableModel extends AbstractTableModel
 	{
 		// The row count and the cell values both read the owner's entry array live, so indexes
 		// stay valid only while that array is unchanged.
-		return this.owner.data.getEntries().length;
+		return this.owner.data.getProducts().length;
 	}
 
 	@Override
 	public Object getValueAt( int row, int column )
 	{
-		ProductEntry2 product = this.owner.data.getEntries()[row];
+		ProductEntry2 product = this.owner.data.getProducts()[row];
 
 		switch( column )
 		{
@@ -107,7 +107,7 @@ class ArticleTableModel extends AbstractTableModel
 
 	final ProductEntry2 getRow( int row )
 	{
-		return this.owner.data.getEntries()[row];
+		return this.owner.data.getProducts()[row];
 	}
 
 	@Override
@@ -116,7 +116,7 @@ class ArticleTableModel extends AbstractTableModel
 		// Only Boolean values in column 0 are stored. Anything else is silently dropped.
 		if( column == 0 && (value instanceof Boolean) )
 		{
-			this.owner.data.getEntries()[row].pending = ((Boolean) value).booleanValue();
+			this.owner.data.getProducts()[row].pending = ((Boolean) value).booleanValue();
 		}
 	}
 

@@ -28,7 +28,7 @@ class CheckBoxCellRenderer2 extends DefaultTableCellRenderer {
 
 		try {
 			// If the conversion fails, index stays null and the get below receives null.
-			index = this.table.converter.toIndex( this.table.productSource.getRows().getRowAt( row ) );
+			index = this.table.converter.getIntValue( this.table.productSource.getTable().getProductId( row ) );
 		}
 		catch ( final Exception e ) {
 			e.printStackTrace();

@@ -213,6 +213,21 @@ public class CodeRepository extends ParamBase {
 		return getString("Nazwa");
 	}
 
+	/**
+	 * Asortyment (AsId) towaru
+	 */
+	public Integer getGroupId() {
+		return getInteger("AsId");
+	}
+
+	/**
+	 * Kategoria (KatId); null gdy baza nie ma kolumny KatId
+	 */
+	public Integer getCategoryId() {
+		if (!katIdEnabled) return null;
+		return getInteger("KatId");
+	}
+
 	public String getKod() {
 		return getString("Kod");
 	}

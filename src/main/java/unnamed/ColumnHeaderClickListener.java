@@ -29,7 +29,7 @@ class ColumnHeaderClickListener extends MouseAdapter {
         }
 
         this.outer.selectedColumn[0] = c;
-        this.outer.conditionTable.sortBy(c, this.outer.enabled);
+        this.outer.conditionTable.setMarkAt(c, this.outer.enabled);
         this.outer.tableView.getTable().revalidate();
         this.outer.tableView.getTable().repaint();
         // Only the column is persisted here, not the direction.

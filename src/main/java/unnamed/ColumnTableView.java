@@ -21,7 +21,7 @@ class ColumnTableView extends EditableTableModel {
     @Override
     protected int newRowIndex() {
         // The new-row position is looked up from the owner with key 1.
-        return owner.findColumnIndex( Integer.valueOf( 1 ) );
+        return owner.insertRows( Integer.valueOf( 1 ) );
     }
 
     @Override

@@ -1018,9 +1018,9 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     name = "## " + name;
                 }
 
-                if (orderInfo.getItem(i).isCancelled()) {
+                if (orderInfo.getItem(i).isVoid()) {
                     name = "-" + name;
-                } else if (orderInfo.getItem(i).isRemoved()) {
+                } else if (orderInfo.getItem(i).isDiscounted()) {
                     name = "-" + name;
                 }
 
@@ -1098,7 +1098,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 boolean pst = true;
                 
                 // Modifiers of removed items are not printed.
-                pst=!orderInfo.getItem(i).isRemoved();
+                pst=!orderInfo.getItem(i).isDiscounted();
                 
                 if (pst && mdf != null) {
                     for (int j = 0; j < mdf.length; j++) {
@@ -1314,8 +1314,8 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             
             String cnr = "";
             
-            // The number and suffix may wrap onto several centered 38-character rows.
-            String[] ils = TextUtils2.wrapLines(idata.getNumber()+" "+ idata.getSuffix(), 38);
+            // The title and number may wrap onto several centered 38-character rows.
+            String[] ils = TextUtils2.wrapLines(idata.getTitle()+" "+ idata.getNumber(), 38);
             
             
             for (String minvoice : ils) {
@@ -1454,7 +1454,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     }
 
                     printLines(form_descr, 711, new String[]{
-                        applyVariables(idata.getBuyer().getStreet())
+                        applyVariables(idata.getBuyer().getAddress())
                         });
 
                     printLines(form_descr, 711, new String[]{
@@ -1462,7 +1462,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                         });
                     
                     printLines(form_descr, 711, new String[]{
-                        applyVariables("NIP: "+idata.getBuyer().getNip())
+                        applyVariables("NIP: "+idata.getBuyer().getTaxId())
                         });
             }
             
@@ -1488,22 +1488,22 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             }
             
             printLines(form_descr, 711, new String[]{
-                applyVariables(idata.getRecipient().getStreet())
+                applyVariables(idata.getRecipient().getAddress())
                 });
             
             printLines(form_descr, 711, new String[]{
                 applyVariables(idata.getRecipient().getCity())
                 });
             
-            if(idata.getRecipient().getDriverName() !=null && !idata.getRecipient().getDriverName().isEmpty()){
+            if(idata.getRecipient().getDriver() !=null && !idata.getRecipient().getDriver().isEmpty()){
                 printLines(form_descr, 711, new String[]{
-                applyVariables("Kierowca: "+idata.getRecipient().getDriverName())
+                applyVariables("Kierowca: "+idata.getRecipient().getDriver())
                 });
             }
             
-            if(idata.getRecipient().getPlateNumber() !=null && !idata.getRecipient().getPlateNumber().isEmpty()){
+            if(idata.getRecipient().getRegistrationNumber() !=null && !idata.getRecipient().getRegistrationNumber().isEmpty()){
                 printLines(form_descr, 711, new String[]{
-                applyVariables("Numer rejestracyjny: "+idata.getRecipient().getPlateNumber())
+                applyVariables("Numer rejestracyjny: "+idata.getRecipient().getRegistrationNumber())
                 });
             }
             
@@ -1513,9 +1513,9 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 });
             }
             
-            if(idata.getRecipient().getCarType() !=null && !idata.getRecipient().getCarType().isEmpty()){
+            if(idata.getRecipient().getVehicleType() !=null && !idata.getRecipient().getVehicleType().isEmpty()){
                 printLines(form_descr, 711, new String[]{
-                applyVariables("Typ samochodu: "+idata.getRecipient().getCarType())
+                applyVariables("Typ samochodu: "+idata.getRecipient().getVehicleType())
                 });
             }
             
@@ -1526,7 +1526,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             }
             
             printLines(form_descr, 711, new String[]{
-                applyVariables("NIP: "+idata.getRecipient().getNip())
+                applyVariables("NIP: "+idata.getRecipient().getTaxId())
                 });
 
             printLines(form_descr, 711, new String[]{
@@ -1559,7 +1559,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             if(bl.size()>0){
                 
                 for(InvoiceLine invLine : bl){
-                    nl=invLine.getName();
+                    nl=invLine.getItemName();
                     // długa nazwa drukowana w osobnej linii, reszta ponad 38 znaków w linii pozycji
                     if(nl.length()>18){
                         snl=nl;
@@ -1581,9 +1581,9 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                         col1 += TextUtils2.padLeft(invLine.getUnitName(),4,' ');
                         col1 += " *";
                         if(idata.isGrossPrices())
-                            col1 += TextUtils2.padRight(invLine.getGrossUnitPrice().toStringFormatted("0.00"),8,8,' ');
+                            col1 += TextUtils2.padRight(invLine.getUnitPrice().toStringFormatted("0.00"),8,8,' ');
                         else
-                            col1 += TextUtils2.padRight(invLine.getNetUnitPrice().toStringFormatted("0.00"),8,8,' ');    
+                            col1 += TextUtils2.padRight(invLine.getValueNet().toStringFormatted("0.00"),8,8,' ');    
                             printLines(form_descr, 711, new String[]{
                                 applyVariables(col1)
                             });
@@ -1594,9 +1594,9 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                         col1 += TextUtils2.padLeft(invLine.getUnitName(),4,' ');
                         col1 += " *";
                         if(idata.isGrossPrices())
-                            col1 += TextUtils2.padRight(invLine.getDiscountedGrossUnit().toStringFormatted("0.00"),8,8,' ');
+                            col1 += TextUtils2.padRight(invLine.getUnitPriceNet().toStringFormatted("0.00"),8,8,' ');
                         else
-                            col1 += TextUtils2.padRight(invLine.getDiscountedNetUnit().toStringFormatted("0.00"),8,8,' ');
+                            col1 += TextUtils2.padRight(invLine.getValueGross().toStringFormatted("0.00"),8,8,' ');
                         printLines(form_descr, 711, new String[]{
                             applyVariables(col1)
                         });
@@ -1621,11 +1621,11 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     }
                         
                             col2 = "  ";
-                            col2 += TextUtils2.padRight(invLine.getNetTotal().toStringFormatted("0.00"),9,9,' ');
-                            col2 += TextUtils2.padLeft(invLine.getVatRate(), 3, ' ');
+                            col2 += TextUtils2.padRight(invLine.getNetValue().toStringFormatted("0.00"),9,9,' ');
+                            col2 += TextUtils2.padLeft(invLine.getTaxRateName(), 3, ' ');
                             col2 += "%";
-                            col2 += TextUtils2.padLeft(invLine.getVatAmount().toStringFormatted("0.00"),8,' ');
-                            col2 += TextUtils2.padLeft(invLine.getGrossTotal().toStringFormatted("0.00"),15,' ');
+                            col2 += TextUtils2.padLeft(invLine.getTax().toStringFormatted("0.00"),8,' ');
+                            col2 += TextUtils2.padLeft(invLine.getTotal().toStringFormatted("0.00"),15,' ');
                             printLines(form_descr, 711, new String[]{
                                 applyVariables(col2)
                             });
@@ -1644,11 +1644,11 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 applyVariables("--------------------------------------")
                 });
             
-            VatSummary[] vatSummaryTable = idata.getVatSummaries();
+            VatRateAmounts[] vatSummaryTable = idata.getVatRates();
             
             for(int i=0;i<vatSummaryTable.length;i++){
-                VatSummary sM = vatSummaryTable[i];
-                col1 = TextUtils2.padRight(sM.getRate().getPercent()+"%",3,3,' ');
+                VatRateAmounts sM = vatSummaryTable[i];
+                col1 = TextUtils2.padRight(sM.getRate().getText()+"%",3,3,' ');
                 col1 += TextUtils2.padLeft(sM.getNetAmount().toStringFormatted("0.00"),12,' ');
                 col1 += TextUtils2.padLeft(sM.getTaxAmount().toStringFormatted("0.00"),11,' ');
                 col1 += TextUtils2.padLeft(sM.getGrossAmount().toStringFormatted("0.00"),12,' ');
@@ -1660,7 +1660,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             col1 = "   ";
             col1 += TextUtils2.padLeft(idata.getNetTotal().toStringFormatted("0.00"),12,' ');
             col1 += TextUtils2.padLeft(idata.getVatTotal().toStringFormatted("0.00"),11,' ');
-            col1 += TextUtils2.padLeft(idata.getGrossVatTotal().toStringFormatted("0.00"),12,' ');
+            col1 += TextUtils2.padLeft(idata.getGrossTotal().toStringFormatted("0.00"),12,' ');
             printLines(form_descr, 711, new String[]{
                 applyVariables(col1)
             });
@@ -1776,9 +1776,9 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             });
             
             // Rabat
-            if(!idata.getDiscountTotal().isZero()){
-                razem = idata.getDiscountTotal().toStringFormatted("0.00");
-                if(idata.getDiscountTotal().isPositive()){
+            if(!idata.getDiscount().isZero()){
+                razem = idata.getDiscount().toStringFormatted("0.00");
+                if(idata.getDiscount().isPositive()){
                     fl = TextUtils2.padRight("Rabat: ", 38-razem.length(), 38-razem.length(), ' ');
                     fl += razem;
 
@@ -1840,14 +1840,14 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     });
             }
             
-            if(idata.getGtuCodes()!=null && idata.getGtuCodes().length()>0){
+            if(idata.getGtuGroups()!=null && idata.getGtuGroups().length()>0){
                 // GTU codes over 28 characters go below their label in 38-character chunks;
                 // shorter ones fit on the label row.
-                if(idata.getGtuCodes().length()>28){
+                if(idata.getGtuGroups().length()>28){
                     printLines(form_descr, 711, new String[]{
                         applyVariables("Grupy GTU:")
                     });
-                    String[] gtuChunk = TextUtils2.chunkLines(idata.getGtuCodes(), 38);
+                    String[] gtuChunk = TextUtils2.chunkLines(idata.getGtuGroups(), 38);
                     for(String sinec :gtuChunk){
                         printLines(form_descr, 711, new String[]{
                         applyVariables(sinec)
@@ -1855,7 +1855,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     }
                 }
                 else{
-                    razem = idata.getGtuCodes();
+                    razem = idata.getGtuGroups();
 
                     fl = TextUtils2.padRight("Grupy GTU:", 38-razem.length(), 38-razem.length(), ' ');
                     fl += razem;
@@ -1895,8 +1895,8 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 ""
                 });
             
-            // The signature boxes depend on printLineDiscountMode.
-            if(printLineDiscountMode){
+            // The signature boxes depend on vatInvoiceSignature.
+            if(vatInvoiceSignature){
                 printLines(form_descr, 711, new String[]{
                     applyVariables(TextUtils2.centerText(idata.getIssuerName(),38,' '))
                 });
@@ -2456,10 +2456,10 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     });
 
                     printLines(form_descr, 711, new String[]{
-                        formatPaddedLine("Czas trwania zmiany:", ShiftStatistics.formatDuration(cinfo.getStartTime(), cinfo.getEndTime()), 38)});
+                        formatPaddedLine("Czas trwania zmiany:", TimeUtils.formatDuration(cinfo.getStartTime(), cinfo.getEndTime()), 38)});
                     
                     printLines(form_descr, 711, new String[]{
-                        formatPaddedLine("Paragonów/godz.:", ShiftStatistics.formatHourlyAmount(cinfo.getReceiptCount(), cinfo.getStartTime(), cinfo.getEndTime()), 38)});
+                        formatPaddedLine("Paragonów/godz.:", TimeUtils.formatHourlyAmount(cinfo.getReceiptCount(), cinfo.getStartTime(), cinfo.getEndTime()), 38)});
 
                     // In a full report every row is printed; otherwise rows with zero values are
                     // left out.
@@ -2497,9 +2497,9 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                         for (PaymentEntry3 pi : pli) {
 
                             if (language.equalsIgnoreCase("en")) {
-                            s = " - " + PaymentNameLookup.englishTypeName(pi.getType());
+                            s = " - " + TransactionTypeNames.englishTypeName(pi.getType());
                             } else {
-                            s = " - " + PaymentNameLookup.polishTypeName(pi.getType());
+                            s = " - " + TransactionTypeNames.polishTypeName(pi.getType());
                             }
                             String val = Integer.toString(pi.getCount())+" / " + pi.getAmount().toStringFormatted("0.00");
 
@@ -2519,9 +2519,9 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                         PaymentEntry3[] plix = cinfo.getCashOutByExtType();
                         for (PaymentEntry3 pi : plix) {
                             if (language.equalsIgnoreCase("en")) {
-                                s = " - " + PaymentNameLookup.englishTypeName(pi.getType());
+                                s = " - " + TransactionTypeNames.englishTypeName(pi.getType());
                             } else {
-                                s = " - " + PaymentNameLookup.polishTypeName(pi.getType());
+                                s = " - " + TransactionTypeNames.polishTypeName(pi.getType());
                             }
                            
                             String val = Integer.toString(pi.getCount())+" / " + pi.getAmount().toStringFormatted("0.00");
@@ -2674,7 +2674,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                         INumber connectorAmount = payment.getMoneyTransfer();
                         INumber otherAmount = payment.getResidual();
                         INumber changeAmount = payment.getChange();
-                        INumber drawerAmount = payment.getDrawerAmount();
+                        INumber drawerAmount = payment.getCash();
 
                         if (fullReport || cardAmount.isZero() == false || bankCardAmount.isZero() == false || checkAmount.isZero() == false || voucherAmount.isZero() == false
                                 || connectorAmount.isZero() == false || otherAmount.isZero() == false
@@ -2737,7 +2737,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                         }
 
                         INumber changeAmount = payment.getChange();
-                        INumber drawerAmount = payment.getDrawerAmount();
+                        INumber drawerAmount = payment.getCash();
 
                         if (fullReport || changeAmount.isZero() == false || drawerAmount.isZero() == false) {
 
@@ -2957,7 +2957,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @throws CardPrintException
      */
     @Override
-    public void printChipSlip(TransactionRecord3 trn, boolean control) throws CardPrintException {
+    public void addTransaction(TransactionRecord3 trn, boolean control) throws CardPrintException {
         
         // A transaction with a nonzero DCC amount and rate is printed in the English DCC layout
         // instead.
@@ -2965,7 +2965,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 && trn.getDccAmount().isZero() == false)
                 && (trn.getExchangeRate() != null
                 && trn.getExchangeRate().isZero() == false)) {
-            addTransaction(trn, control);
+            printDccSignatureSlip(trn, control);
         } else {
 
             boolean refund = false;
@@ -3024,8 +3024,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     }
 
     
-    @Override
-    public void addTransaction(TransactionRecord3 trn, boolean signed) throws CardPrintException {
+    public void printDccSignatureSlip(TransactionRecord3 trn, boolean signed) throws CardPrintException {
 
         int form_descr = 200;
 
@@ -3088,13 +3087,13 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @throws CardPrintException
      */
     @Override
-    public void printCardSlip(TransactionRecord3 trn, boolean control) throws CardPrintException {
+    public void updateTransaction(TransactionRecord3 trn, boolean control) throws CardPrintException {
        
         if ((trn.getDccAmount() != null
                 && trn.getDccAmount().isZero() == false)
                 && (trn.getExchangeRate() != null
                 && trn.getExchangeRate().isZero() == false)) {
-            printCardSignatureSlip(trn, control);
+            printDccPinSlip(trn, control);
         } else {
 
 
@@ -3132,8 +3131,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         }
     }
     
-    @Override
-    public void printCardSignatureSlip(TransactionRecord3 trn, boolean control) throws CardPrintException {
+    public void printDccPinSlip(TransactionRecord3 trn, boolean control) throws CardPrintException {
 		
         int form_descr = 200;
 
@@ -3180,14 +3178,14 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @throws CardPrintException
      */
     @Override
-    public void printCardSlipWithLines(TransactionRecord3 trn, boolean control) throws CardPrintException {
+    public void printTransaction(TransactionRecord3 trn, boolean control) throws CardPrintException {
 
         // A DCC transaction goes to the contactless layout.
         if ((trn.getDccAmount() != null
                 && trn.getDccAmount().isZero() == false)
                 && (trn.getExchangeRate() != null
                 && trn.getExchangeRate().isZero() == false)) {
-            printTransaction(trn, control);
+            printDccContactlessSlip(trn, control);
         } else {
 
             int form_descr = 200;
@@ -3241,8 +3239,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     }
 
     
-    @Override
-    public void printTransaction(TransactionRecord3 transaction, boolean signature) throws CardPrintException {
+    public void printDccContactlessSlip(TransactionRecord3 transaction, boolean signature) throws CardPrintException {
 
         int form_descr = 200;
 
@@ -3304,14 +3301,14 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     }
 
     @Override
-    public void printCashlessSlip(TransactionRecord3 trn, boolean control) throws CardPrintException {
+    public void reprintTransaction(TransactionRecord3 trn, boolean control) throws CardPrintException {
         
         // A DCC transaction goes to the void slip.
         if ((trn.getDccAmount() != null
                 && trn.getDccAmount().isZero() == false)
                 && (trn.getExchangeRate() != null
                 && trn.getExchangeRate().isZero() == false)) {
-            printVoidCardSlip(trn, control);
+            printDccVoidSlip(trn, control);
         } else {
 
             int form_descr = 200;
@@ -3351,7 +3348,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     }
 
     
-    public void printVoidCardSlip(TransactionRecord3 trn, boolean control) throws CardPrintException {
+    public void printDccVoidSlip(TransactionRecord3 trn, boolean control) throws CardPrintException {
         int form_descr = 200;
 
         try {
@@ -3384,13 +3381,13 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     
     
     @Override
-    public void printRefundSlip(TransactionRecord3 trn, boolean control) throws CardPrintException {
-        printCashlessSlip(trn, control);
+    public void cancelTransaction(TransactionRecord3 trn, boolean control) throws CardPrintException {
+        reprintTransaction(trn, control);
     }
     
     @Override
-    public void printCardReceipt(TransactionRecord3 trn, boolean control) throws CardPrintException{
-        printCashlessSlip(trn, control);
+    public void closeTransaction(TransactionRecord3 trn, boolean control) throws CardPrintException{
+        reprintTransaction(trn, control);
     }
 
     protected void printSlipHeader(int form_descr, TransactionRecord3 trn, boolean voided) throws ReceiptHandledException {

@@ -243,7 +243,7 @@ public class CompositeDiscount implements Transaction2
     }
 
   @Override
-  public PromoOptions getSnapshot() throws RuleException2, DiscountException3, DataException
+  public PromoOptions getSnapshot() throws DiscountException3, DataException
     {
       // The fallback part answers even when it is not closed; null only when every part is absent
       // or skipped.

@@ -21,7 +21,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * coupon values using {@link INumber} arithmetic, and interacts with editors
  * such as {@link ReceiptEditor3} to modify receipt lines.
  */
-class CouponFactory {
+public class CouponFactory {
 
     /**
      * Creates a new coupon based on the given rule line.

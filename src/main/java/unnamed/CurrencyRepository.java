@@ -37,7 +37,7 @@ class CurrencyRepository implements LineItemRegistry {
 	}
 	
 	private void subscribe() {
-		store.addChangeListener(new CurrencyListener(this));
+		store.addFormatListener(new CurrencyListener(this));
 	}
 	
 	/**

@@ -21,10 +21,10 @@ class CustomerNameList implements StringEditor {
 		}
 
 		try {
-			String[] names = new String[owner.receipt.getCustomer().getNameCount()];
+			String[] names = new String[owner.receipt.getCustomer().getCarDriverNameCount()];
 
 			for ( int i = 0; i < names.length; i++ ) {
-				names[i] = owner.receipt.getCustomer().getName(i);
+				names[i] = owner.receipt.getCustomer().getCarDriverName(i);
 			}
 
 			items = new DefaultStringList(names);
@@ -66,12 +66,12 @@ class CustomerNameList implements StringEditor {
 
 			owner.sale.customerModified = true;
 
-			owner.receipt.getCustomer().addName(code);
+			owner.receipt.getCustomer().addCarDriverName(code);
 			try {
-				String[] names = new String[owner.receipt.getCustomer().getNameCount()];
+				String[] names = new String[owner.receipt.getCustomer().getCarDriverNameCount()];
 
 				for ( int i = 0; i < names.length; i++ ) {
-					names[i] = owner.receipt.getCustomer().getName(i);
+					names[i] = owner.receipt.getCustomer().getCarDriverName(i);
 				}
 
 				items = new DefaultStringList(names);

@@ -113,7 +113,7 @@ class CustomerProperty implements CustomerPropertyHost, DocumentViewModel
                return 1;
           }
           else {
-               return customer.getTermDays();
+               return customer.getPaymentTerm();
           }
      }
 

@@ -55,7 +55,7 @@ class DatabaseConnectionTask implements Runnable {
                 boolean exist = false;
                 boolean theSame = false;
                 if (this.owner.listener != null) {
-                    RefreshableView collection = connection.openView();
+                    RefreshableView collection = connection.getRecordsCurrent();
                     try {
                         String stationName = this.owner.listener.getTitle();
                         // Look for a station with the configured name

@@ -16,14 +16,14 @@ class DeleteCodeListener implements ActionListener {
 
   public void actionPerformed(ActionEvent e) {
 	  // At least two codes are required, so one is always left afterwards.
-	  if ( owner.product.getCodeData().getCodes().getCount() > 1) {
+	  if ( owner.product.getCodeData().getBarcodeList().size() > 1) {
       String message = ProductMessages.getInstance().getString("TVEProduct.Czy_na_pewno_usunac_kod");
       YesNoOption yesNo;
       if(owner.codeTable.getSelectedRow() >= 0) {
         try {
           // If formatting the code fails, the question is still asked without the code text.
-          message += owner.product.getCodeData().getCodes().getCode(owner.codeTable.getSelectedRow()) + " ?";
-        } catch (BarcodeFormatException e1) {
+          message += owner.product.getCodeData().getBarcodeList().getCode(owner.codeTable.getSelectedRow()) + " ?";
+        } catch (BarcodeFormatException | CategoryException e1) {
           e1.printStackTrace();
         }
 
@@ -31,7 +31,7 @@ class DeleteCodeListener implements ActionListener {
             message);
         // Any answer but YES returns early and skips the revalidate.
         if (yesNo == YesNoOption.YES) { 
-          owner.product.getCodeData().getCodes().removeCode(owner.codeTable.getSelectedRow());
+          owner.product.getCodeData().getBarcodeList().remove(owner.codeTable.getSelectedRow());
         } else {
           return;
         }

@@ -20,12 +20,12 @@ class DeleteIngredientListener implements ActionListener {
      public void actionPerformed(ActionEvent event) {
           int row = editor.ingredientPanel.getTable().getSelectedRow();
           if (row > -1) {
-               // The removed line's name is read before removeLine, while the index still points
+               // The removed line's name is read before removeAt, while the index still points
                // to it.
                if (editor.changeRecorder != null) {
-                    editor.changeRecorder.addText(((ProductLine5) editor.article.getComponents().getLines().get(row)).getName(), "", ChangeTypeRegistry.removeComponentFromGastroSet);
+                    editor.changeRecorder.addText(((ProductLine5) editor.article.getComponents().getItems().get(row)).getName(), "", ChangeTypeRegistry.removeComponentFromGastroSet);
                }
-               editor.article.getComponents().removeLine(row);
+               editor.article.getComponents().removeAt(row);
                editor.ingredientPanel.refresh();
                editor.productPanel.refresh();
           }

@@ -21,7 +21,7 @@ class DeleteTask3 implements Runnable {
   public void run() {
     try {
 
-      service.context.removeStation(key);
+      service.context.getRecordLink(key);
 
     } catch (DetailedException ex) {
       this.error = ex;

@@ -62,7 +62,7 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
         JLabel supplierLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Dostawca") + ": ");
         JLabel taxIdLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.NIP") + ":");
         this.taxIdArea = this.createTextArea();
-        this.taxIdArea.setText(this.getDocument().getCustomer().getTaxId());
+        this.taxIdArea.setText(this.getDocument().getCustomer().getNip());
         this.taxIdArea.setEditable(false);
         this.taxIdArea.setFocusable(false);
         this.supplierArea.addKeyListener(new SupplierAreaKeyListener(this));
@@ -101,7 +101,7 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
         this.supplierArea.setEditable(false);
         this.supplierArea.setFocusable(false);
         this.supplierArea.setText(this.getDocument().getCustomer().getName());
-        this.taxIdArea.setText(this.getDocument().getCustomer().getTaxId());
+        this.taxIdArea.setText(this.getDocument().getCustomer().getNip());
         JLabel issueDateLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Data_wystawienia") + ": ");
         this.issueDatePicker = new DateSpinnerField(this.session);
         this.issueDatePicker.setMode(DateFieldKind.Date);

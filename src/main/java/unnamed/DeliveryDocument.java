@@ -141,7 +141,7 @@ public interface DeliveryDocument extends ReceiptState {
    void setSubtitle(String subtitle);
 
    /**
-    * Connected documents (id, type code, number) as LotInfo entries: getLots/findConnectedDocument
+    * Connected documents (id, type code, number) as LotInfo entries: getLots/getLot
     * for the first list, getDocumentTable/findDocumentByType for the second.
     */
    LotInfo[] getLots();
@@ -324,7 +324,7 @@ public interface DeliveryDocument extends ReceiptState {
 
    void setSourceName(String sourceName);
 
-   LotInfo findConnectedDocument(int type);
+   LotInfo getLot(int type);
 
    LotInfo[] getDocumentTable();
 

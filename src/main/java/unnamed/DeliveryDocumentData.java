@@ -371,14 +371,14 @@ class DeliveryDocumentData implements LineIdentity
         return ((LineItem2) items.get(index)).getFieldF();
     }
     
-    boolean getItemFieldG(int index)
+    boolean isItemLocked(int index)
     {
         checkItemIndex(index);
         
         return ((LineItem2) items.get(index)).getFieldG();
     }    
     
-    boolean getItemFieldH(int index)
+    boolean isItemReturned(int index)
     {
         checkItemIndex(index);
         
@@ -647,14 +647,14 @@ class DeliveryDocumentData implements LineIdentity
         return ((LineItem2) items.get(index)).getProductName();
     }   
 
-    String getItemUnitName(int index)
+    String getItemCode(int index)
     {
         checkItemIndex(index);
         
         return ((LineItem2) items.get(index)).getUnitName();
     }   
     
-    CalendarDate getItemDate(int index)
+    CalendarDate getItemPeriod(int index)
     {
         checkItemIndex(index);
         
@@ -668,7 +668,7 @@ class DeliveryDocumentData implements LineIdentity
         return ((LineItem2) items.get(index)).getVatRate();
     }
 
-    String getItemSymbol(int index)
+    String getItemLabel(int index)
     {
         checkItemIndex(index);
         
@@ -1071,8 +1071,8 @@ class DeliveryDocumentData implements LineIdentity
                     // containsKey runs before put, so when the same product appears again its
                     // later bases are ignored here, although sumGross below still adds every line
                     // for non-1005 types.
-                    if (!promoMap.containsKey(((LineItem2) items.get(i)).getProduct().getProductId().getId()))                        
-                        promoMap.put(((LineItem2) items.get(i)).getProduct().getProductId().getId(),item.getBase());
+                    if (!promoMap.containsKey(((LineItem2) items.get(i)).getProduct().getProductId().asString()))                        
+                        promoMap.put(((LineItem2) items.get(i)).getProduct().getProductId().asString(),item.getBase());
                     
                     // The null check comes second in the condition, but getDocType() was already
                     // unboxed above, so a null type would already have failed earlier in this
@@ -1575,49 +1575,49 @@ class DeliveryDocumentData implements LineIdentity
         }        
     }
 
-    INumber getItemAltA(int index)
+    INumber getItemIndexA(int index)
     {
         checkItemIndex(index);
         
         return ((LineItem2) items.get(index)).getAltA();
     }
     
-    INumber getItemAltB(int index)
+    INumber getItemIndexB(int index)
     {
         checkItemIndex(index);
         
         return ((LineItem2) items.get(index)).getAltB();
     }
     
-    INumber getItemAltC(int index)
+    INumber getItemIndexC(int index)
     {
         checkItemIndex(index);
         
         return ((LineItem2) items.get(index)).getAltC();
     }
     
-    INumber getItemAltD(int index)
+    INumber getItemIndexD(int index)
     {
         checkItemIndex(index);
         
         return ((LineItem2) items.get(index)).getAltD();
     }    
     
-    INumber getItemAltE(int index)
+    INumber getItemIndexE(int index)
     {
         checkItemIndex(index);
         
         return ((LineItem2) items.get(index)).getAltE();
     }    
     
-    INumber getItemAltF(int index)
+    INumber getItemTotalA(int index)
     {
         checkItemIndex(index);
         
         return ((LineItem2) items.get(index)).getAltF();
     }    
     
-    INumber getItemAltG(int index)
+    INumber getItemTotalB(int index)
     {
         checkItemIndex(index);
         
@@ -1641,7 +1641,7 @@ class DeliveryDocumentData implements LineIdentity
         return sumBase;
     }
     
-    INumber getItemAltH(int index)
+    INumber getItemSummary(int index)
     { 
         checkItemIndex(index);
         
@@ -1658,7 +1658,7 @@ class DeliveryDocumentData implements LineIdentity
         this.hint = priceListName;
     }
     
-    INumber getItemAltI(int index)
+    INumber getItemSummaryB(int index)
     { 
         checkItemIndex(index);
         
@@ -1685,42 +1685,42 @@ class DeliveryDocumentData implements LineIdentity
         return splitTotal;
     }
 
-    Value2[] getItemLinkedIds(int index)
+    Value2[] getItemKeys(int index)
     {
         checkItemIndex(index);
         
         return ((LineItem2) items.get(index)).getLotIds();
     }
 
-    String getItemAltTextA(int index)
+    String getItemTextA(int index)
     {
         checkItemIndex(index);
         
         return ((LineItem2) items.get(index)).getAltTextA();
     }
 
-    String getItemAltTextB(int index)
+    String getItemTextB(int index)
     {
         checkItemIndex(index);
         
         return ((LineItem2) items.get(index)).getAltTextB();
     }
 
-    String getItemAltTextC(int index)
+    String getItemTextC(int index)
     {
         checkItemIndex(index);
         
         return ((LineItem2) items.get(index)).getAltTextC();
     }
 
-    String getItemAltTextD(int index)
+    String getItemTextD(int index)
     {
         checkItemIndex(index);
         
         return ((LineItem2) items.get(index)).getAltTextD();
     }
 
-    String getItemAltTextE(int index)
+    String getItemTextE(int index)
     {
         checkItemIndex(index);
         

@@ -95,7 +95,7 @@ public class DeliveryDocumentEditor2 extends DeliveryVisualEditor {
 
 
         shortNameField = createTextField(200);
-        shortNameField.setText(getDocument().getCustomer().getShortName());
+        shortNameField.setText(getDocument().getCustomer().getAbbrevName());
         shortNameField.setEditable(false);
         shortNameField.setFocusable(false);
 

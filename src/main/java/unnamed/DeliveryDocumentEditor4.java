@@ -80,7 +80,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 		supplierArea = createSupplierArea();
 
 		shortNameField = createTextField(200);
-		shortNameField.setText(getDocument().getCustomer().getShortName());
+		shortNameField.setText(getDocument().getCustomer().getAbbrevName());
 		shortNameField.setEditable(false);
 		shortNameField.setFocusable(false);
 
@@ -124,7 +124,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 				+ ":");
 
 		taxNumberField = createTextField(5);
-		taxNumberField.setText(getDocument().getCustomer().getTaxNumber());
+		taxNumberField.setText(getDocument().getCustomer().getNip());
 		taxNumberField.setEditable(false);
 		taxNumberField.setFocusable(false);
 
@@ -364,8 +364,8 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 		// this call, so they show the choice only if the search has finished by then.
 		session.showTab(suppliersHandle, true);
 		supplierArea.setText(getDocument().getCustomer().getName());
-		taxNumberField.setText(getDocument().getCustomer().getTaxNumber());
-		shortNameField.setText(getDocument().getCustomer().getShortName());
+		taxNumberField.setText(getDocument().getCustomer().getNip());
+		shortNameField.setText(getDocument().getCustomer().getAbbrevName());
 		try {
 			if (documentStore.getSelectedFile() != null) {
 				exporter.exportTo(documentStore.getSelectedFile().getPath(),

@@ -155,11 +155,11 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     InputPanel cardPanelsView = null; // widok z panelami produktów
 
-    protected DeliveryVisualEditor(PosWindow dialogHost, DeliveryDocumentType documentType, Settings settings,
-                                   ReceiptState document, boolean fullEdit, ActionRegistry actionRegistry, EnabledCheck enabledCheck, boolean bulkMode, boolean zeroPriceAllowed,
+    protected DeliveryVisualEditor(PosWindow dialogHost, DeliveryDocumentType documentType, FontSettings settings,
+                                   ReceiptState document, boolean fullEdit, ChoicePanel actionRegistry, EnabledCheck enabledCheck, boolean bulkMode, boolean zeroPriceAllowed,
                                    boolean contractorRequired, KeyBindingManager keyBindingManager, String[] labels,
                                    boolean batchEdit, LineSource mainController, boolean priceFromSource) {
-        super(dialogHost, settings, documentType.b() + ((DeliveryDocument) document).getTitle(), documentType.e(), fullEdit, actionRegistry, keyBindingManager, documentType.c(), documentType.h(), document.R(), document, mainController);
+        super(dialogHost, settings, documentType.getTitle() + ((DeliveryDocument) document).getTitle(), documentType.getKind(), fullEdit, actionRegistry, keyBindingManager, documentType.getSource(), documentType.h(), document.R(), document, mainController);
         logger = MainApplication.getLogger();
         stockCheckEnabled = MainApplication.getSessionManager().D();
         scanning = ApplicationContext.getSettings().aW();
@@ -175,9 +175,9 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         }
         documentHolder = new ItemSelectionModel(this, labels);
         allowBatchEdit = batchEdit;
-        contracts = new ContractList((DeliveryDatabase) MainApplication.getDatabase());
+        contracts = new ContractList((DocumentService) MainApplication.getDatabase());
         acceptedProducts = new HashSet<>();
-        documentPrefix = documentType.b();
+        documentPrefix = documentType.getTitle();
 
         this.parentModel = documentType;
 
@@ -236,7 +236,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 if (containsColumn(list, columnId)) {
                     documentContext.getNode(i).setHidden(true);
                 } else {
-                    ColumnRenderer tableModel = createRenderer(columnId);
+                    CellColorProvider tableModel = createRenderer(columnId);
                     // When there is no retail column count, the first group is skipped. Otherwise
                     // each group tries to map the column to its net or gross variant; the column
                     // is added as is only when no replacement matched.
@@ -267,7 +267,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                         if (columnId == DocumentColumn.PRICENETTO) {
                             new NetPriceRenderer(this);
                         }
-                        ColumnRenderer renderer = new DefaultCellRenderer(this, cellColor, quantityColor, priceColor);
+                        CellColorProvider renderer = new DefaultCellRenderer(this, cellColor, quantityColor, priceColor);
                         if (columnId == DocumentColumn.PRODUCTCOUNT) {
                             renderer = new QuantityCellRenderer(this, rowColor, notcompleteColor);
                         } else if (columnId == DocumentColumn.MULTIPLIER && readOnly) {
@@ -346,7 +346,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
      * When the column id matches startStr, the replacement column is added once. A duplicate is
      * hidden instead. Returns true when it matched, which ends the replacement chain.
      */
-    private boolean replaceColumn(ArrayList list, ColumnRenderer tableModel, ColumnValue columnValue, String msgStr, DocumentColumn columnId, DocumentColumn startStr, DocumentColumn CStr) {
+    private boolean replaceColumn(ArrayList list, CellColorProvider tableModel, ColumnValue columnValue, String msgStr, DocumentColumn columnId, DocumentColumn startStr, DocumentColumn CStr) {
 
         if (columnId == startStr) {
             if (!containsColumn(list, CStr)) {
@@ -377,7 +377,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     protected void createFooterPanel(boolean showMultiplier) {
         for (int i = 0; i < columns.length; i++) {
             boolean modified = false;
-            ColumnRenderer tableModel = createRenderer(columns[i].getKind());
+            CellColorProvider tableModel = createRenderer(columns[i].getKind());
 
             // Purchase columns switch between their net and gross forms. Headers are rewritten
             // only for columns that changed.
@@ -426,7 +426,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     protected void toggleRetailTaxColumns(boolean tax) {
         for (int i = 0; i < columns.length; i++) {
             boolean modified = false;
-            ColumnRenderer tableModel = createRenderer(columns[i].getKind());
+            CellColorProvider tableModel = createRenderer(columns[i].getKind());
 
             if (tax) {
                 if (columns[i].getKind() == DocumentColumn.PRICENETTO) {
@@ -717,7 +717,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     }
 
     @Override
-    protected int insertRows(Integer currentId) throws DocumentException {
+    protected int insertRows(Integer currentId) {
         int objCount = parentView.getLineItems().getCount();
         if (!loadCurrentProduct()) {
             return -1;
@@ -876,7 +876,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     }
 
     @Override
-    protected boolean deleteRow(int row) {
+    protected boolean isValidRow(int row) {
         try {
             int rowIndex = parentView.getLineItems().getRowIndex(row);
             String recordName = parentView.getLineItems().getProduct(rowIndex).b();
@@ -1072,7 +1072,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         return true;
     }
 
-    abstract ColumnRenderer createRenderer(DocumentColumn column);
+    abstract CellColorProvider createRenderer(DocumentColumn column);
 
     private boolean isLotTypeDocument() {
         switch (parentView.getDocumentType()) {
@@ -1238,7 +1238,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                       boolean requireContractData, boolean optimizePurchase)
             throws TypedMessageException, DataException, ConfigException3,
             ShiftException, ProductLookupException, AmbiguousCodeException,
-            DataAccessException, ProductException, SqlParseException {
+            DataAccessException, ProductException, SqlParseException,
+            MessageException, ProductSaveException, CategoryException {
 
         if (parentDocument == null) {
             boolean includeAllProducts = false;
@@ -1379,7 +1380,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                           INumber quantity, boolean applyPriceLevel,
                                           int priceLevel, boolean verifyContractor,
                                           boolean requireContractData, boolean optimizePurchase)
-            throws TypedMessageException, DataException, ConfigException3, ShiftException, ProductLookupException, AmbiguousCodeException, DataAccessException, ProductException, DocumentException, BarcodeException {
+            throws TypedMessageException, DataException, ConfigException3, ShiftException, ProductLookupException, AmbiguousCodeException, DataAccessException, ProductException, DocumentException, BarcodeException, MessageException, ProductSaveException, CategoryException {
 
         // When quantities cannot be edited, the same barcode may not appear twice on the document.
         if (!quantityEditable && hasBarcodeOnDocument(productBarcode)) {
@@ -1429,7 +1430,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             throw e;
         }
 
-        parentModel.a(itemRecord, getDocumentDate(), lotMode);
+        parentModel.applyChanges(itemRecord, getDocumentDate(), lotMode);
         if (applyPriceLevel) {
             switch (priceLevel) {
                 case 0:
@@ -1490,7 +1491,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         try {
             BufferedImage image = loadProductImage(barcode,
                     session.createPanel(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.odczyt_zdjecia"), 0, true, false, true, true));
-            ProductImageScreen productImageScreen = new ProductImageScreen(session, PosKeyDefinitions.b, PosKeyDefinitions.c, productName, image);
+            ProductImageScreen productImageScreen = new ProductImageScreen(session, PosKeyDefinitions.STD_OK, PosKeyDefinitions.STD_CANCEL, productName, image);
             session.showDialog(productImageScreen, true);
             if (productImageScreen.g()) {
                 return YesNoOption.YES;
@@ -1606,7 +1607,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     }
 
     protected void addProductByCode(String productCode, INumber quantityValue)
-            throws TypedMessageException, DataException, DiscountException2, ConfigException3, ShiftException, ProductLookupException, AmbiguousCodeException, DataAccessException, ProductException, DocumentException, BarcodeException, RuleException2 {
+            throws TypedMessageException, DataException, DiscountException2, ConfigException3, ShiftException, ProductLookupException, AmbiguousCodeException, DataAccessException, ProductException, DocumentException, BarcodeException, RuleException2, CategoryException, MessageException, ProductSaveException {
         addProductByBarcode(productCode, quantityValue, true, 0, false, false, false);
     }
 
@@ -1847,7 +1848,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
             RotationResult orderLines = orderStorage.a(stockQuery, session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wczytanie_danych_do_zamowienia"), 0, true));
 
-            ContractList contractInfo = new ContractList((DeliveryDatabase) MainApplication.getDatabase());
+            ContractList contractInfo = new ContractList((DocumentService) MainApplication.getDatabase());
             if (getDocument().getCustomer() != null) {
                 contractInfo.a(getDocument().getCustomer().getId(), DateFactory.now());
             }
@@ -2536,21 +2537,21 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         JPanel fieldGrid = new JPanel(new SpringLayout());
         // Netto
         fieldGrid.add(createLabel(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Netto")));
-        netTotalField = createField(10);
+        netTotalField = createTextField(10);
         netTotalField.setEditable(false);
         netTotalField.setHorizontalAlignment(JTextField.RIGHT);
         fieldGrid.add(netTotalField);
 
         // Vat
         fieldGrid.add(createLabel(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.VAT")));
-        vatTotalField = createField(10);
+        vatTotalField = createTextField(10);
         vatTotalField.setEditable(false);
         vatTotalField.setHorizontalAlignment(JTextField.RIGHT);
         fieldGrid.add(vatTotalField);
 
         // Brutto
         fieldGrid.add(createLabel(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Brutto")));
-        grossTotalField = createField(10);
+        grossTotalField = createTextField(10);
         grossTotalField.setEditable(false);
         grossTotalField.setHorizontalAlignment(JTextField.RIGHT);
         fieldGrid.add(grossTotalField);
@@ -2598,21 +2599,21 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         JPanel summaryGrid = new JPanel(new SpringLayout());
         // Netto
         summaryGrid.add(createLabel(report2));
-        salesNetField = createField(10);
+        salesNetField = createTextField(10);
         salesNetField.setEditable(false);
         salesNetField.setHorizontalAlignment(JTextField.RIGHT);
         summaryGrid.add(salesNetField);
 
         // Vat
         summaryGrid.add(createLabel(report3));
-        salesVatField = createField(10);
+        salesVatField = createTextField(10);
         salesVatField.setEditable(false);
         salesVatField.setHorizontalAlignment(JTextField.RIGHT);
         summaryGrid.add(salesVatField);
 
         // Brutto
         summaryGrid.add(createLabel(report4));
-        salesGrossField = createField(10);
+        salesGrossField = createTextField(10);
         salesGrossField.setEditable(false);
         salesGrossField.setHorizontalAlignment(JTextField.RIGHT);
         summaryGrid.add(salesGrossField);
@@ -2655,119 +2656,336 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     }
 
     protected Key2 getKeyF() {
-        return PosKeyDefinitions.f;
+        return PosKeyDefinitions.STD_ACCEPT_ALL;
     }
 
     protected Key2 getKeyC() {
-        return PosKeyDefinitions.c;
+        return PosKeyDefinitions.STD_CANCEL;
     }
 
     protected Key2 getKeyHb() {
-        return PosKeyDefinitions.hb;
+        return PosKeyDefinitions.BTN_DOC_SUPPLIER;
     }
 
     protected Key2 getKeyHc() {
-        return PosKeyDefinitions.hc;
+        return PosKeyDefinitions.BTN_DOC_TAX_PAYER;
     }
 
     protected Key2 getKeyHe2() {
-        return PosKeyDefinitions.he_2;
+        return PosKeyDefinitions.BTN_DOC_DATE_CREATE;
     }
 
     protected Key2 getKeyHd() {
-        return PosKeyDefinitions.hd;
+        return PosKeyDefinitions.BTN_DOC_DATE_DELIVERY;
     }
 
     protected Key2 getKeyHf() {
-        return PosKeyDefinitions.hf;
+        return PosKeyDefinitions.BTN_DOC_REMOVE_ITEM;
     }
 
     protected Key2 getKeyHg() {
-        return PosKeyDefinitions.hg;
+        return PosKeyDefinitions.BTN_DOC_IMPORT_FROM_STOCK_TACKING;
     }
 
     protected Key2 getKeyHh() {
-        return PosKeyDefinitions.hh;
+        return PosKeyDefinitions.BTN_DOC_IMPORT_FROM_FILE;
     }
 
     protected Key2 getKeyHi() {
-        return PosKeyDefinitions.hi;
+        return PosKeyDefinitions.BTN_DOC_IMPORT_FROM_OTHER_ORDER;
     }
 
     protected Key2 getKeyHj() {
-        return PosKeyDefinitions.hj;
+        return PosKeyDefinitions.BTN_DOC_COMMENT;
     }
 
     protected Key2 getKeyHk() {
-        return PosKeyDefinitions.hk;
+        return PosKeyDefinitions.BTN_DOC_COPY_QUANTITY;
     }
 
     protected Key2 getKeyHl() {
-        return PosKeyDefinitions.hl;
+        return PosKeyDefinitions.BTN_DOC_GENERATE_ORDER;
     }
 
     protected Key2 getKeyHm() {
-        return PosKeyDefinitions.hm;
+        return PosKeyDefinitions.BTN_DOC_SELECT_PATTERN;
     }
 
     protected Key2 getKeyHn() {
-        return PosKeyDefinitions.hn;
+        return PosKeyDefinitions.BTN_DOC_PRINT;
     }
 
     protected Key2 getKeyHa() {
-        return PosKeyDefinitions.hA;
+        return PosKeyDefinitions.BTN_ADDITIONAL_TEXTS;
     }
 
     protected Key2 getKeyHo() {
-        return PosKeyDefinitions.ho;
+        return PosKeyDefinitions.BTN_DOC_PRINT_LABEL;
     }
 
     protected Key2 getKeyHp() {
-        return PosKeyDefinitions.hp;
+        return PosKeyDefinitions.BTN_DOC_FORCE_PRINT_LABEL;
     }
 
     protected Key2 getKeyHq() {
-        return PosKeyDefinitions.hq;
+        return PosKeyDefinitions.BTN_DOC_FREEZE;
     }
 
     protected Key2 getKeyHr() {
-        return PosKeyDefinitions.hr;
+        return PosKeyDefinitions.BTN_DOC_UNFREEZE;
     }
 
     protected Key2 getKeyHt() {
-        return PosKeyDefinitions.ht;
+        return PosKeyDefinitions.BTN_DOC_SORT;
     }
 
     protected Key2 getKeyHu() {
-        return PosKeyDefinitions.hu;
+        return PosKeyDefinitions.BTN_DOC_FIND_CONTEXT;
     }
 
     protected Key2 getKeyHv() {
-        return PosKeyDefinitions.hv;
+        return PosKeyDefinitions.BTN_DOC_AUTOMAT;
     }
 
     protected Key2 getKeyHs() {
-        return PosKeyDefinitions.hs;
+        return PosKeyDefinitions.BTN_DOC_READ_WEIGHT;
     }
 
     protected Key2 getKeyHw() {
-        return PosKeyDefinitions.hw;
+        return PosKeyDefinitions.BTN_DOC_EDI_EXPORT;
     }
 
     protected Key2 getKeyHx() {
-        return PosKeyDefinitions.hx;
+        return PosKeyDefinitions.BTN_DOC_COMBINE_ITEM;
     }
 
     protected Key2 getKeyHy() {
-        return PosKeyDefinitions.hy;
+        return PosKeyDefinitions.BTN_DOC_EDIT;
     }
 
     protected Key2 getKeyHz() {
-        return PosKeyDefinitions.hz;
+        return PosKeyDefinitions.BTN_DOC_NEW_LOT;
     }
 
     protected Key2 getKeyHb2() {
-        return PosKeyDefinitions.hB;
+        return PosKeyDefinitions.BTN_SELECT_ITEM;
+    }
+
+    /*
+     * The same document keys under the names the editors use; each one returns the getter above
+     * for its key (save, close, dates, item removal, imports, comment, prints, scale, lots...).
+     */
+    protected Key2 getSaveKey() {
+        return getKeyF();
+    }
+
+    protected Key2 getCancelKey() {
+        return getKeyC();
+    }
+
+    protected Key2 getCloseKey() {
+        return getKeyC();
+    }
+
+    protected Key2 getSupplierKey() {
+        return getKeyHb();
+    }
+
+    protected Key2 getRecipientKey() {
+        return getKeyHb();
+    }
+
+    protected Key2 getReceiverKey() {
+        return getKeyHb();
+    }
+
+    protected Key2 getPayerKey() {
+        return getKeyHc();
+    }
+
+    protected Key2 getDeliveryDateKey() {
+        return getKeyHd();
+    }
+
+    protected Key2 getIssueDateKey() {
+        return getKeyHe2();
+    }
+
+    protected Key2 getDocumentDateKey() {
+        return getKeyHe2();
+    }
+
+    protected Key2 getRemoveItemKey() {
+        return getKeyHf();
+    }
+
+    protected Key2 getRemoveItemsKey() {
+        return getKeyHf();
+    }
+
+    protected Key2 getDeleteItemKey() {
+        return getKeyHf();
+    }
+
+    protected Key2 getDeleteItemsKey() {
+        return getKeyHf();
+    }
+
+    protected Key2 getDeleteRowKey() {
+        return getKeyHf();
+    }
+
+    protected Key2 getInventoryImportKey() {
+        return getKeyHg();
+    }
+
+    protected Key2 getImportKey() {
+        return getKeyHg();
+    }
+
+    protected Key2 getInventoryFileImportKey() {
+        return getKeyHh();
+    }
+
+    protected Key2 getInventoryFileKey() {
+        return getKeyHh();
+    }
+
+    protected Key2 getOtherOrderImportKey() {
+        return getKeyHi();
+    }
+
+    protected Key2 getCommentKey() {
+        return getKeyHj();
+    }
+
+    protected Key2 getAddCommentKey() {
+        return getKeyHj();
+    }
+
+    protected Key2 getCopyCountKey() {
+        return getKeyHk();
+    }
+
+    protected Key2 getExecuteKey() {
+        return getKeyHl();
+    }
+
+    protected Key2 getPrintKey() {
+        return getKeyHn();
+    }
+
+    protected Key2 getLabelPrintKey() {
+        return getKeyHo();
+    }
+
+    protected Key2 getPrintLabelsKey() {
+        return getKeyHo();
+    }
+
+    protected Key2 getForceLabelPrintKey() {
+        return getKeyHp();
+    }
+
+    protected Key2 getForcePrintLabelsKey() {
+        return getKeyHp();
+    }
+
+    protected Key2 getScaleKey() {
+        return getKeyHs();
+    }
+
+    protected Key2 getSortKey() {
+        return getKeyHt();
+    }
+
+    protected Key2 getEdiExportKey() {
+        return getKeyHw();
+    }
+
+    protected Key2 getEdiKey() {
+        return getKeyHw();
+    }
+
+    protected Key2 getLotViewKey() {
+        return getKeyHz();
+    }
+
+    protected Key2 getLotKey() {
+        return getKeyHz();
+    }
+
+    protected Key2 getAdditionalTextsKey() {
+        return getKeyHa();
+    }
+
+    protected Key2 getPanelKey() {
+        return getKeyHb2();
+    }
+
+    /*
+     * Other names the editors use for members of AbstractDocumentForm: the key-hint switch,
+     * the date picker button styling, the text field factory and the edit-mode flag.
+     */
+
+    protected boolean isShortcutEnabled() {
+        return isShowHints();
+    }
+
+    protected void addPickerButton(KeyboardButton pickerButton) {
+        styleButton(pickerButton);
+    }
+
+    protected void registerPickerButton(KeyboardButton pickerButton) {
+        styleButton(pickerButton);
+    }
+
+    protected void addPickerHandler(KeyboardButton pickerButton) {
+        styleButton(pickerButton);
+    }
+
+    protected void attachPicker(KeyboardButton pickerButton) {
+        styleButton(pickerButton);
+    }
+
+    protected void addFocusableComponent(KeyboardButton pickerButton) {
+        styleButton(pickerButton);
+    }
+
+    protected void registerComponent(KeyboardButton pickerButton) {
+        styleButton(pickerButton);
+    }
+
+    protected void registerField(KeyboardButton pickerButton) {
+        styleButton(pickerButton);
+    }
+
+    protected JTextField createSmallTextField(int width) {
+        return createTextField(width);
+    }
+
+    protected JTextField createCommentField(int width) {
+        return createTextField(width);
+    }
+
+    protected JTextField createInfoField(int width) {
+        return createTextField(width);
+    }
+
+    protected boolean isInEditMode() {
+        return isEditableMode();
+    }
+
+    protected boolean isEditing() {
+        return isEditableMode();
+    }
+
+    protected boolean isLotMode() {
+        return isEditableMode();
+    }
+
+    protected boolean isDatabaseMode() {
+        return isEditableMode();
     }
 
     protected void loadLinkedDocuments(ValueList3 relationList, SourceDocument paymentRecord, boolean includeInvoices) throws ReceiptException, DataException {

@@ -18,9 +18,9 @@ class DeselectAllActionListener implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		try {
-			for (int i=0;i<panel.productSource.getModel().getItemCount();++i) {
-				int columnIndex = panel.converter.toColumnIndex(
-						panel.productSource.getModel().getItemAt(i));
+			for (int i=0;i<panel.productSource.getTable().size();++i) {
+				int columnIndex = panel.converter.getIntValue(
+						panel.productSource.getTable().getProductId(i));
 				((JCheckBox) panel.columnCheckboxes.get(columnIndex)).setSelected(false);
 			}
 			panel.tableView.getTable().repaint();

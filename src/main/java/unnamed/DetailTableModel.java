@@ -20,7 +20,7 @@ class DetailTableModel extends AbstractTableModel {
    // With no selection, or a null line, the table is empty.
    if (owner.selectedRow > -1) {
       ProductLine5 m =
-        (ProductLine5) owner.owner.article.getComponents().getLines().get(owner.selectedRow);
+        (ProductLine5) owner.owner.article.getComponents().getItems().get(owner.selectedRow);
       if (m != null){ 
         return m.getChildren().size();
       } else
@@ -40,7 +40,7 @@ class DetailTableModel extends AbstractTableModel {
     Object objectReturn = null;
     ProductLine5 productLine = null;
     if (owner.selectedRow > -1) {
-      productLine = (ProductLine5) owner.owner.article.getComponents().getLines().get(owner.selectedRow);
+      productLine = (ProductLine5) owner.owner.article.getComponents().getItems().get(owner.selectedRow);
     }
     try {
       // A missing child, or a child index past the end, throws here and the catch below turns the

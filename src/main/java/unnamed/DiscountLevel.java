@@ -22,14 +22,14 @@ class DiscountLevel implements PricedIntValue {
     final LoyaltyService gateway;
 
 
-    public DiscountLevel(final LoyaltyService outer, final FieldAccessor record) throws ConfigException2, DataException {
+    public DiscountLevel(final LoyaltyService outer, final FieldAccessor record) {
             super();
             gateway = outer;
             discountRate = TNumbersFactory.ZERO;
             thresholdValue = TNumbersFactory.ZERO;
             discountLevel = 0;
-            // A DataException2 is only printed, so fields read before the failure keep their
-            // values and the rest stay at zero.
+            // A DataException2 or DataException is only printed, so fields read before the failure
+            // keep their values and the rest stay at zero.
             try {
                 // Never runs; it only makes the DataException2 catch legal.
                 if (false) {
@@ -38,7 +38,7 @@ class DiscountLevel implements PricedIntValue {
                 thresholdValue = TNumbersFactory.createNumber(record.getBigDecimal("ThresholdValue"));
                 discountRate = TNumbersFactory.createNumber(record.getBigDecimal("DiscountRate"));
                 discountLevel = record.getInteger("DiscountLevel");
-            } catch (final DataException2 e) {
+            } catch (final DataException2 | DataException e) {
                 e.printStackTrace();
             }
         }

@@ -80,5 +80,48 @@ class DiscountLevelList extends ListenerSupport implements ViewListenerList{
 		}
 		catch(RuntimeException e){
 		}
-	}			
+	}
+
+	/**
+	 * Reloads the levels from the view on the executor: a record whose id is held replaces that
+	 * entry, a new id is appended; then every listener gets the indexes read. The view is closed
+	 * even when reading fails. Without an executor nothing happens.
+	 */
+	public void refresh(RefreshableView view) {
+		if(executor!=null) executor.submit(() -> load(view));
+	}
+
+	private void load(RefreshableView view) {
+		ArrayList changed = new ArrayList();
+		try{
+			while(view.isReady()){
+				CurrencyEntry2 level = DocumentFactory4.createDataFrom(view.getModel());
+				int index = indexOfId(level.getColorValue());
+				if(index<0){
+					index = addLevel(level);
+				}
+				else{
+					setLevel(index, level);
+				}
+				changed.add(Long.valueOf(index));
+			}
+		}
+		catch(DataException e){
+			logger.log(Level.INFO, "Błąd podczas wczytywania poziomów rabatowych", e);
+		}
+		finally{
+			view.refresh();
+		}
+		long[] indexes = new long[changed.size()];
+		for(int i=0; i<indexes.length; i++){
+			indexes[i] = ((Long)changed.get(i)).longValue();
+		}
+		Object[] current;
+		synchronized(this){
+			current = listeners.toArray();
+		}
+		for(int i=0; i<current.length; i++){
+			((LongArrayListener)current[i]).notifyValues(indexes);
+		}
+	}
 }

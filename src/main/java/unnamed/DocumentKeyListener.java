@@ -39,8 +39,8 @@ class DocumentKeyListener implements KeyListener {
 				Integer column = null;
 				
 				try {
-					column = panel.converter.toColumnIndex(
-							panel.productSource.getModel().getItemAt(
+					column = panel.converter.getIntValue(
+							panel.productSource.getTable().getProductId(
 							panel.tableView.getTable().getSelectedRow()));
 				} catch (Exception e1) {
 					e1.printStackTrace();

@@ -69,7 +69,7 @@ public class DocumentListActions {
             ColumnTable columnTable2 = new ColumnTable(columns);
             ColumnsEditorPanel columnEditor = MiniMarketFunctions.createDefaultColumnConfig(window, columns);
             DocumentListPanel2 dp = buildDocumentView(window, 
-                    new CustomerListSettings(ApplicationContext.getSettings().getCustomerListOptions(), MainApplication.isPetrolProduct(), !MainApplication.getSessionManager().isMultiUser()), 
+                    new CustomerListSettings(ApplicationContext.getSettings().getCustomerListOptions(), MainApplication.isPetrolProduct(), !MainApplication.getSessionManager().isReadOnlyListCustomer()), 
                     ApplicationContext.getInstance().createCustomerList(), 
                     DocumentFactory2.createReportGateway(), 
                     setting, store, panel, columnEditor, columnTable2);
@@ -208,7 +208,7 @@ public class DocumentListActions {
             // buildDocumentView receives nulls for all three, as it does for the lists that pass
             // null directly.
             if (findDockType != DocumentType2.RW_PARAGONOWE) {
-                customerListSettings = new CustomerListSettings(ApplicationContext.getSettings().getCustomerListOptions(), MainApplication.isPetrolProduct(), !MainApplication.getSessionManager().isMultiUser());
+                customerListSettings = new CustomerListSettings(ApplicationContext.getSettings().getCustomerListOptions(), MainApplication.isPetrolProduct(), !MainApplication.getSessionManager().isReadOnlyListCustomer());
                 customerList = ApplicationContext.getInstance().createCustomerList();
                 transactionContext = DocumentFactory2.createReportGateway();
             }
@@ -261,7 +261,7 @@ public class DocumentListActions {
                     		new CustomerListSettings(
                     				ApplicationContext.getSettings().getCustomerListOptions(),
                     				MainApplication.isPetrolProduct(),
-            						!MainApplication.getSessionManager().isMultiUser()),
+            						!MainApplication.getSessionManager().isReadOnlyListCustomer()),
                     				ApplicationContext.getInstance().createCustomerList(),
                     				DocumentFactory2.createReportGateway(),
                     				setting, store, 
@@ -471,7 +471,7 @@ public class DocumentListActions {
 			DocumentListPanel2 listPanel = buildDocumentView(frame,
 					new CustomerListSettings(ApplicationContext.getSettings().getCustomerListOptions(),
 							MainApplication.isPetrolProduct(),
-							!MainApplication.getSessionManager().isMultiUser()),
+							!MainApplication.getSessionManager().isReadOnlyListCustomer()),
 					ApplicationContext.getInstance().createCustomerList(),
 					DocumentFactory2.createReportGateway(),
 					setting, store, picker, columnEditor, columnTable2);
@@ -503,7 +503,7 @@ public class DocumentListActions {
 	            CustomerListSettings customerSettings = new CustomerListSettings(
 	                    ApplicationContext.getSettings().getCustomerListOptions(),
 	                    MainApplication.isPetrolProduct(), 
-	                    !MainApplication.getSessionManager().isMultiUser());
+	                    !MainApplication.getSessionManager().isReadOnlyListCustomer());
 	            ItemList5 customerListPanel = ApplicationContext.getInstance().createCustomerList();
 	            TransactionContext transactionContext = DocumentFactory2.createReportGateway();
 	            DbSettingValue setting = null;
@@ -1182,7 +1182,7 @@ public class DocumentListActions {
         			new CustomerListSettings(
                             ApplicationContext.getSettings().getCustomerListOptions(), 
         					MainApplication.isPetrolProduct(), 
-        					!MainApplication.getSessionManager().isMultiUser()), 
+        					!MainApplication.getSessionManager().isReadOnlyListCustomer()), 
         			ApplicationContext.getInstance().createCustomerList(), 
         			DocumentFactory2.createReportGateway(), 
         			setting,
@@ -1240,7 +1240,7 @@ public class DocumentListActions {
 	       		ApplicationContext.getInstance().createItemListWithStock(),
 	    		MainApplication.getPrinterHost(),
 	    		new UiStyleProvider(), 
-	    		MainApplication.getSessionManager().getDataSource(),
+	    		!MainApplication.getSessionManager().isReadOnlyListProduct(),
 	    		MainApplication.isGastronomyOrLicensed(),
 	    		new ArrayList(), 
 	    		false, 
@@ -1270,7 +1270,7 @@ public class DocumentListActions {
     // texts configured for VAT invoices. Any other document opens the simpler invoice view as a
     // panel.
     if (ld.getDocumentType() == 1 || ld.isCopied()){
-      boolean autoAccept = MainApplication.getSessionManager().isAutoAccept();
+      boolean autoAccept = MainApplication.getSessionManager().isSprzedazFaktDoParZmianaVat2014();
       String[] texts = new String[0];
       boolean commentObligatory = false;
       // Any failure while reading the invoice settings leaves no preset texts and a non-obligatory
@@ -1329,14 +1329,14 @@ public class DocumentListActions {
     }
     
         /**
-         * Customer list settings: petrol-product flag, and a single-user flag that is the negation
-         * of isMultiUser().
+         * Customer list settings: petrol-product flag, and a flag that is the negation
+         * of the read-only customer list setting.
          */
         public static CustomerListSettings createSettings (){
             return new CustomerListSettings(
 	         ApplicationContext.getSettings().getCustomerListOptions(), 
 	         MainApplication.isPetrolProduct(), 
-	         !MainApplication.getSessionManager().isMultiUser());
+	         !MainApplication.getSessionManager().isReadOnlyListCustomer());
     }
        
 	/**

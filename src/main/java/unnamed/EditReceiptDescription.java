@@ -40,7 +40,7 @@ class EditReceiptDescription implements ActionListener {
             // A card is assigned only if its value is present and non-empty.
             if (oep.getCustomerCard() != null && (oep.getCustomerCard()).getValue() != null &&
                     ! (oep.getCustomerCard()).getValue().isEmpty()) {
-                d.receipt.getLoyaltyView().assignCard((oep.getCustomerCard()).getValue(),
+                d.receipt.getTransactionContext().assignCardNumber((oep.getCustomerCard()).getValue(),
                                                       MainApplication.getDialogFactory()
                                                               .findTerminal(""));
             }

@@ -843,8 +843,8 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
             StringBuilder s = new StringBuilder();
             s.append("04");
             s.append("30");
-            String number = String.valueOf(slip.getNumber());
-            String cardHolder = TextUtils2.padRight(applyVariables(slip.getCustomerName()), 17);
+            String number = String.valueOf(slip.getResultCode());
+            String cardHolder = TextUtils2.padRight(applyVariables(slip.getSessionCode()), 17);
             s.append(String.format("01%3s\n", number));
             // The card holder is padded to 17 characters, which is more than the 11-wide field, so
             // all 17 characters are printed.
@@ -866,10 +866,10 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
             }
             s.append(String.format("82\n"));
             s.append(String.format("92%s", applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.Data_transakcji_"))));
-            s.append(String.format("%1$tF %1$tT\n", slip.getDate()));
-            if (slip.getValidUntil() != null) {
+            s.append(String.format("%1$tF %1$tT\n", slip.getIssueDate()));
+            if (slip.getPaymentDate() != null) {
                 s.append(String.format("03%s", applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.Data_waznosci___"))));
-                s.append(String.format("%1$tF %1$tT\n", slip.getValidUntil()));
+                s.append(String.format("%1$tF %1$tT\n", slip.getPaymentDate()));
                 // When there is a validity date, the transaction number uses the "13" template and
                 // the field shifts down one row. Otherwise it uses the "03" template.
                 s.append(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.13Nr_trans._%29s"), slip.getTransactionNumber()));
@@ -879,7 +879,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
             s.append(String.format("%s\n", (reprint) ? "33" : "23"));
             // "$n" is turned into a newline and "$l" is put on its own line. Lines that contain
             // "$d" are then dropped before wrapping at 28.
-            String[] lines = TextUtils2.splitByDelimiter(applyVariables(slip.getTemplateText()).replace("$n", "\n").replace("$l", "\n$l\n"), "\n");
+            String[] lines = TextUtils2.splitByDelimiter(applyVariables(slip.getMaskedCode()).replace("$n", "\n").replace("$l", "\n$l\n"), "\n");
             String text = "";
 
             for (String line : lines) {
@@ -1063,7 +1063,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
 			for (String vatSymbol : amounts.keySet()) {
 				String desc = "towarów";
 				if (amounts.size() > 1) {
-					desc = "towarów w stawce " + amounts.get(vatSymbol).getVatRate().getRate().toStringFormatted("0") + "%";
+					desc = "towarów w stawce " + amounts.get(vatSymbol).getTaxGroup().getRate().toStringFormatted("0") + "%";
 				}
 		        
 				String command = String.format("%c%c%-40s%c%s%s",
@@ -1089,15 +1089,15 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
             if (afterShift) s.append(String.format("%d%35s\n", 83, applyVariables("NASTĄPIŁY ZMIANY")));
             s.append(String.format("%d%35s\n", 83, DateFactory.now().format("dd.MM.yyyy HH:mm")));
             s.append(String.format("%d%35s\n", 83, ""));
-            if (data.getClientName() != null) {
+            if (data.getCustomerName() != null) {
                 s.append(String.format("%d%35s\n", 83, "Nazwa klienta:"));
-                s.append(String.format("%d%35s\n", 83, TextUtils2.padRight(applyVariables(data.getClientName()), 35)));
+                s.append(String.format("%d%35s\n", 83, TextUtils2.padRight(applyVariables(data.getCustomerName()), 35)));
             }
             if (driver != null && driver.length() > 0) {
                 s.append(String.format("%d%35s\n", 83, "Nazwa kierowcy:"));
                 s.append(String.format("%d%35s\n", 83, TextUtils2.padRight(applyVariables(driver), 35)));
             }
-            Customer2 contr = data.getContractor();
+            Customer2 contr = data.getCustomer();
             if (contr != null) {
                 if (contr.getPhone() != null) {
                     s.append(String.format("%d%35s\n", 83, "Numer telefonu:"));
@@ -1138,7 +1138,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
         s.append(String.format("%d%35s\n", 83, applyVariables(TextUtils2.center("RACHUNEK", 35, ' '))));
         s.append(String.format("%d%35s\n", 83, ""));
         INumber sum = TNumbersFactory.ZERO;
-        for (BillItem line : (ArrayList<BillItem>) bill.getLines()) {
+        for (BillItem line : (ArrayList<BillItem>) bill.getItems()) {
             s.append(String.format("%d%35s\n", 83, TextUtils2.padRight(applyVariables(line.getName()), 35, 35, ' ')));
             INumber price = line.getUnitPrice();
             INumber quantity = line.getQuantity();
@@ -1173,10 +1173,10 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
         }
         INumber sumVat = TNumbersFactory.ZERO;
         s.append(String.format("%d%35s\n", 83, "___________________________________"));
-        for (BillTaxRow line : (ArrayList<BillTaxRow>) bill.getTaxLines()) {
-            String lineOfTax = String.format("SP. OP.   %2s%%   %7s      %6s", line.getVatRate().getRate().toStringFormatted("0"), line.getNet().toStringFormatted("0.00"), line.getVat().toStringFormatted("0.00"));
+        for (BillTaxRow line : (ArrayList<BillTaxRow>) bill.getDiscounts()) {
+            String lineOfTax = String.format("SP. OP.   %2s%%   %7s      %6s", line.getTaxGroup().getRate().toStringFormatted("0"), line.getNetAmount().toStringFormatted("0.00"), line.getTaxAmount().toStringFormatted("0.00"));
             s.append(String.format("%d%35s\n", 83, lineOfTax));
-            sumVat = sumVat.add(line.getVat());
+            sumVat = sumVat.add(line.getTaxAmount());
         }
         s.append(String.format("%d%35s\n", 83, String.format("                 Suma PTU: %8s", sumVat.toStringFormatted("0.00"))));
         s.append(String.format("%d%35s\n", 83, "___________________________________"));
@@ -1263,7 +1263,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                 }
                 if (order.getItem(i).isVoid()) {
                     name = "-" + name;
-                } else if (order.getItem(i).isCanceledItem()) {
+                } else if (order.getItem(i).isDiscounted()) {
                     name = "-" + name;
                 }
 
@@ -1323,7 +1323,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                 }
 
                 // Modifiers are left out for cancelled items.
-                if (!order.getItem(i).isCanceledItem() && modifiers != null) {
+                if (!order.getItem(i).isDiscounted() && modifiers != null) {
                     for (int x = 0; x < modifiers.length; x++) {
                         String prefix = TextUtils2.padRight("   |  * " + applyVariables(modifiers[x].replaceAll("(\\r|\\n)", "")), 27, 27, ' ');
                         s.append(String.format("%d%35s\n", 83, prefix + "|       "));
@@ -1361,7 +1361,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
             
             s.append(93);
             
-            String[] lines = TextUtils2.wrapText(invoice.getSellerName() + " " + invoice.getSellerCity(), 38);
+            String[] lines = TextUtils2.wrapText(invoice.getTitle() + " " + invoice.getNumber(), 38);
             for (String line : lines) {
                 s.append(String.format("%d%38s\n", 77, TextUtils2.center(applyVariables(line), 38, ' ')));
             }
@@ -1370,8 +1370,8 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                 String duplicate = "DUPLIKAT Z DNIA " + DateFactory.now().format("dd.MM.yyyy");
                 s.append(String.format("%d%38s\n", 77, TextUtils2.center(applyVariables(duplicate), 38, ' ')));
             }
-            if (invoice.getHeaderNote() != null && invoice.getHeaderNote().length() > 0) {
-                for (String line : TextUtils2.wrapText(invoice.getHeaderNote(), 38)) {
+            if (invoice.getSubtitle() != null && invoice.getSubtitle().length() > 0) {
+                for (String line : TextUtils2.wrapText(invoice.getSubtitle(), 38)) {
                     s.append(String.format("%d%38s\n", 77, TextUtils2.center(applyVariables(line), 38, ' ')));
                 }
             }
@@ -1423,7 +1423,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                 s.append(String.format("%d%38s\n", 77, applyVariables(lines[i])));
             }
             s.append(String.format("%d%38s\n", 77, applyVariables(invoice.getSeller().getAddress())));
-            s.append(String.format("%d%38s\n", 77, applyVariables(invoice.getSeller().getPostalAddress())));
+            s.append(String.format("%d%38s\n", 77, applyVariables(invoice.getSeller().getCityLine())));
             s.append(String.format("%d%38s\n", 77, applyVariables("NIP: " + invoice.getSeller().getTaxId())));
             
             if (invoice.getSeller().getBankAccount() != null && invoice.getSeller().getBankAccount().length() > 0) {
@@ -1435,52 +1435,52 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                 s.append(String.format("%d%38s\n", 77, applyVariables("Numer rejestrowy BDO: " + invoice.getSeller().getBdoNumber())));
             }
 
-            if (invoice.getBuyer() != null) {
+            if (invoice.getRecipient() != null) {
                 s.append(String.format("%d%38s\n", 77, applyVariables("--------------------------------------")));
                 s.append(String.format("%d%38s\n", 77, applyVariables("Nabywca / Płatnik:")));
-                String buyerCompany = invoice.getBuyer().getName();
+                String buyerCompany = invoice.getRecipient().getName();
                 lines = TextUtils2.wrapText(buyerCompany, 38);
                 for (int i = 0; i < lines.length; i++) {
                     s.append(String.format("%d%38s\n", 77, applyVariables(lines[i])));
                 }
-                s.append(String.format("%d%38s\n", 77, applyVariables(TextUtils2.padRight(invoice.getBuyer().getAddress1(), 38))));
-                s.append(String.format("%d%38s\n", 77, applyVariables(TextUtils2.padRight(invoice.getBuyer().getAddress2(), 38))));
-                s.append(String.format("%d%38s\n", 77, applyVariables("NIP: " + invoice.getBuyer().getTaxId())));
+                s.append(String.format("%d%38s\n", 77, applyVariables(TextUtils2.padRight(invoice.getRecipient().getAddress(), 38))));
+                s.append(String.format("%d%38s\n", 77, applyVariables(TextUtils2.padRight(invoice.getRecipient().getPostalCode() + " " + invoice.getRecipient().getCity(), 38))));
+                s.append(String.format("%d%38s\n", 77, applyVariables("NIP: " + invoice.getRecipient().getTaxId())));
             } 
             s.append(String.format("%d%38s\n", 77, applyVariables("--------------------------------------")));
             // With no buyer the carrier is shown as the buyer/payer. Otherwise it is shown as the
             // recipient.
-            if (invoice.getBuyer() == null) { s.append(String.format("%d%38s\n", 77, applyVariables("Nabywca / Płatnik:"))); }
+            if (invoice.getRecipient() == null) { s.append(String.format("%d%38s\n", 77, applyVariables("Nabywca / Płatnik:"))); }
             else {
                 s.append(String.format("%d%38s\n", 77, applyVariables("Odbiorca:")));
             }
-            String carrierCompany = invoice.getCarrier().getName();
+            String carrierCompany = invoice.getBuyer().getName();
             lines = TextUtils2.wrapText(carrierCompany, 38);
             for (int i = 0; i < lines.length; i++) {
                 s.append(String.format("%d%38s\n", 77, applyVariables(lines[i])));
             }
-            s.append(String.format("%d%38s\n", 77, applyVariables(invoice.getCarrier().getAddress1())));
-            s.append(String.format("%d%38s\n", 77, applyVariables(invoice.getCarrier().getAddress2())));
+            s.append(String.format("%d%38s\n", 77, applyVariables(invoice.getBuyer().getAddress())));
+            s.append(String.format("%d%38s\n", 77, applyVariables(invoice.getBuyer().getPostalCode() + " " + invoice.getBuyer().getCity())));
             
-            if (invoice.getCarrier().getDriver() != null && !invoice.getCarrier().getDriver().isEmpty()) {
-                s.append(String.format("%d%38s\n", 77, applyVariables("Kierowca: " + invoice.getCarrier().getDriver())));
+            if (invoice.getBuyer().getDriver() != null && !invoice.getBuyer().getDriver().isEmpty()) {
+                s.append(String.format("%d%38s\n", 77, applyVariables("Kierowca: " + invoice.getBuyer().getDriver())));
             }
-            if (invoice.getCarrier().getPlateNumber() != null && !invoice.getCarrier().getPlateNumber().isEmpty()) {
-                s.append(String.format("%d%38s\n", 77, applyVariables("Numer rejestracyjny: " + invoice.getCarrier().getPlateNumber())));
+            if (invoice.getBuyer().getRegistrationNumber() != null && !invoice.getBuyer().getRegistrationNumber().isEmpty()) {
+                s.append(String.format("%d%38s\n", 77, applyVariables("Numer rejestracyjny: " + invoice.getBuyer().getRegistrationNumber())));
             }
-            if (invoice.getCarrier().getMileage() != null && !invoice.getCarrier().getMileage().isEmpty()) {
-                s.append(String.format("%d%38s\n", 77, applyVariables("Stan licznika: " + invoice.getCarrier().getMileage())));
+            if (invoice.getBuyer().getMileage() != null && !invoice.getBuyer().getMileage().isEmpty()) {
+                s.append(String.format("%d%38s\n", 77, applyVariables("Stan licznika: " + invoice.getBuyer().getMileage())));
             }
-            if (invoice.getCarrier().getVehicleType() != null && !invoice.getCarrier().getVehicleType().isEmpty()) {
-                s.append(String.format("%d%38s\n", 77, applyVariables("Typ samochodu: " + invoice.getCarrier().getVehicleType())));
+            if (invoice.getBuyer().getVehicleType() != null && !invoice.getBuyer().getVehicleType().isEmpty()) {
+                s.append(String.format("%d%38s\n", 77, applyVariables("Typ samochodu: " + invoice.getBuyer().getVehicleType())));
             }
-            if (invoice.getCarrier().getRemarks() != null && !invoice.getCarrier().getRemarks().isEmpty()) {
-                s.append(String.format("%d%38s\n", 77, applyVariables("Uwagi: " + invoice.getCarrier().getRemarks())));
+            if (invoice.getBuyer().getNotes() != null && !invoice.getBuyer().getNotes().isEmpty()) {
+                s.append(String.format("%d%38s\n", 77, applyVariables("Uwagi: " + invoice.getBuyer().getNotes())));
             }
-            s.append(String.format("%d%38s\n", 77, applyVariables("NIP: " + invoice.getCarrier().getTaxId())));
+            s.append(String.format("%d%38s\n", 77, applyVariables("NIP: " + invoice.getBuyer().getTaxId())));
             s.append(String.format("%d%38s\n", 77, applyVariables("--------------------------------------")));
             
-            if (invoice.isGrossMode()) {
+            if (invoice.isGrossPrices()) {
                 s.append(String.format("%d%38s\n", 77, applyVariables("Nazwa     Ilość JM *Cena Jedn. Brutto ")));
             }
             else
@@ -1490,7 +1490,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
             s.append(String.format("%d%38s\n", 77, applyVariables(" Wart.Netto Stawka Podatek Wart.Brutto")));
             s.append(String.format("%d%38s\n", 77, applyVariables("--------------------------------------")));
             for (InvoiceLine line : (List<InvoiceLine>) invoice.getRows()) {
-                String itemName = line.getName();
+                String itemName = line.getItemName();
                 // Names longer than 18 characters get a full 38-character line first, and the rest
                 // continues in the item column. The rest is empty when the name fits within 38.
                 if (itemName.length() > 18) {
@@ -1502,9 +1502,9 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                 if (!line.getDiscount().isZero() && this.printLineDiscount) {
                     String product = TextUtils2.padRight(itemName, 18, 18, ' ');
                     product += TextUtils2.padLeft(line.getQuantity().toStringFormattedNoTrailingZeros(3), 6, ' ');
-                    product += TextUtils2.padLeft(line.getUnit(), 4, ' ');
+                    product += TextUtils2.padLeft(line.getUnitName(), 4, ' ');
                     product += " *";
-                    product += (invoice.isGrossMode()) ? TextUtils2.padRight(line.getDiscountedGrossUnitPrice().toStringFormatted("0.00"), 8, 8, ' ') : TextUtils2.padRight(line.getDiscountedNetUnitPrice().toStringFormatted("0.00"), 8, 8, ' ');
+                    product += (invoice.isGrossPrices()) ? TextUtils2.padRight(line.getUnitPrice().toStringFormatted("0.00"), 8, 8, ' ') : TextUtils2.padRight(line.getValueNet().toStringFormatted("0.00"), 8, 8, ' ');
                     s.append(String.format("%d%38s\n", 77, applyVariables(product)));
 
                     if (line.getDiscount().isPositive()) {
@@ -1519,26 +1519,26 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                 } else {
                     String product = TextUtils2.padRight(itemName, 18, 18, ' ');
                     product += TextUtils2.padLeft(line.getQuantity().toStringFormattedNoTrailingZeros(3), 6, ' ');
-                    product += TextUtils2.padLeft(line.getUnit(), 4, ' ');
+                    product += TextUtils2.padLeft(line.getUnitName(), 4, ' ');
                     product += " *";
-                    product += (invoice.isGrossMode()) ? TextUtils2.padRight(line.getGrossUnitPrice().toStringFormatted("0.00"), 8, 8, ' ') : TextUtils2.padRight(line.getNetUnitPrice().toStringFormatted("0.00"), 8, 8, ' ');
+                    product += (invoice.isGrossPrices()) ? TextUtils2.padRight(line.getUnitPriceNet().toStringFormatted("0.00"), 8, 8, ' ') : TextUtils2.padRight(line.getValueGross().toStringFormatted("0.00"), 8, 8, ' ');
                     s.append(String.format("%d%38s\n", 77, applyVariables(product)));
                 }
-                String prices = "  " + TextUtils2.padRight(line.getVatPercent().toStringFormatted("0.00"), 9, 9, ' ');
-                prices += TextUtils2.padLeft(line.getVatPercentText(), 3, ' ') + "%";
-                prices += TextUtils2.padLeft(line.getNetValue().toStringFormatted("0.00"), 8, ' ');
-                prices += TextUtils2.padLeft(line.getGrossValue().toStringFormatted("0.00"), 15, ' ');
+                String prices = "  " + TextUtils2.padRight(line.getNetValue().toStringFormatted("0.00"), 9, 9, ' ');
+                prices += TextUtils2.padLeft(line.getTaxRateName(), 3, ' ') + "%";
+                prices += TextUtils2.padLeft(line.getTax().toStringFormatted("0.00"), 8, ' ');
+                prices += TextUtils2.padLeft(line.getTotal().toStringFormatted("0.00"), 15, ' ');
                 s.append(String.format("%d%38s\n", 77, applyVariables(prices)));
             }
             s.append(String.format("%d%38s\n", 77, applyVariables("--------------------------------------")));
             s.append(String.format("%d%38s\n", 77, applyVariables("St.VAT Wart.Netto Wart.VAT Wart.Brutto")));
             s.append(String.format("%d%38s\n", 77, applyVariables("--------------------------------------")));
-            for (int i = 0; i < invoice.getVatSummaries().length; i++) {
-                VatSummary vs = invoice.getVatSummaries()[i];
-                String vats = TextUtils2.padRight(vs.getRate().getRateText() + "%", 3, 3, ' ');
-                vats += TextUtils2.padLeft(vs.getGross().toStringFormatted("0.00"), 12, ' ');
-                vats += TextUtils2.padLeft(vs.getTax().toStringFormatted("0.00"), 11, ' ');
-                vats += TextUtils2.padLeft(vs.getNet().toStringFormatted("0.00"), 12, ' ');
+            for (int i = 0; i < invoice.getVatRates().length; i++) {
+                VatRateAmounts vs = invoice.getVatRates()[i];
+                String vats = TextUtils2.padRight(vs.getRate().getText() + "%", 3, 3, ' ');
+                vats += TextUtils2.padLeft(vs.getNetAmount().toStringFormatted("0.00"), 12, ' ');
+                vats += TextUtils2.padLeft(vs.getTaxAmount().toStringFormatted("0.00"), 11, ' ');
+                vats += TextUtils2.padLeft(vs.getGrossAmount().toStringFormatted("0.00"), 12, ' ');
                 s.append(String.format("%d%38s\n", 77, applyVariables(vats)));
             }
             String summary = "   " + TextUtils2.padLeft(invoice.getNetTotal().toStringFormatted("0.00"), 12, ' ');
@@ -1599,9 +1599,9 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
             s.append(String.format("%d%38s\n", 77, applyVariables("Słownie:")));
             s.append(String.format("%d%38s\n", 77, applyVariables(TextUtils2.padRight(TNumbersFactory.numberToText(invoice.getAmountDue()), 38))));
             s.append(String.format("%d%38s\n", 77, ""));
-            if (!invoice.getDiscountTotal().isZero()) {
-                total = invoice.getDiscountTotal().toStringFormatted("0.00");
-                if (invoice.getDiscountTotal().isPositive()) {
+            if (!invoice.getDiscount().isZero()) {
+                total = invoice.getDiscount().toStringFormatted("0.00");
+                if (invoice.getDiscount().isPositive()) {
                     summary = TextUtils2.padRight("Rabat: ", 38 - total.length(), 38 - total.length(), ' ') + total;
                 } else {
                     summary = TextUtils2.padRight("Narzut: ", 38 - total.length(), 38 - total.length(), ' ') + total;
@@ -1907,7 +1907,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                     transfersAmount = payment.getMoneyTransfer();
                     otherAmount = payment.getResidual();
                     cashierChanges = payment.getChange();
-                    cashierTotal = payment.getCashRegisterTotal();
+                    cashierTotal = payment.getCash();
                     // A base-currency payment with every total at zero is skipped unless the
                     // report is full.
                     if (!(level) && (cardsAmount.isZero()) && (creditCardsAmount.isZero()) && (chequesAmount.isZero()) && (vouchersAmount.isZero()) && (transfersAmount.isZero()) && 
@@ -1945,7 +1945,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
             for (Payment4 payment : status.getPayments()) {
                 if (payment.isDefaultCurrency()) continue;
                 cashierChanges = payment.getChange();
-                cashierTotal = payment.getCashRegisterTotal();
+                cashierTotal = payment.getCash();
                 // Foreign currencies are printed after the base currency, and only when the change
                 // or the cash balance is non-zero, unless the report is full.
                 if (!(level) && (cashierChanges.isZero()) && (cashierTotal.isZero())) continue;
@@ -1968,7 +1968,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
             s.append(String.format("%d%35s\n", 83, ""));
             s.append(String.format("%d%35s\n", 83, applyVariables("POTWIERDZENIE WYDANIA KARTY")));
             
-            s.append(String.format("%d%35s\n", 83, applyVariables("NR: ") + issue.getNumber()));
+            s.append(String.format("%d%35s\n", 83, applyVariables("NR: ") + issue.getCardCode()));
             s.append(String.format("%d%35s\n", 83, DateFactory.now().format("dd.MM.yyyy HH:mm")));
             s.append(String.format("%d%35s\n", 83, ""));
                    
@@ -2179,7 +2179,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                         break;
                     }
                     if (reportLevel == ReceiptType2.EXTENDED || (reportLevel == ReceiptType2.UNKNOWN && this.printTransactionsOnSpReport)) {
-                        line = String.format("%-2s %10s %21s", typeName, entry.getTransactionNumber(), entry.getDateTime().format("HH:mm dd.MM.yy"));
+                        line = String.format("%-2s %10s %21s", typeName, entry.getTransactionNumber(), entry.getDate().format("HH:mm dd.MM.yy"));
                         s.append(String.format("%d%35s\n", 83, TextUtils2.padRight(line, 35)));
                         line = String.format("%16s %10s%8s", TextUtils2.padRight(entry.getCardNumber(), 16), TextUtils2.padRight(entry.getDocumentNumber(), 10), entry.getAmount().toStringFormatted("0.00"));
                         s.append(String.format("%d%35s\n", 83, TextUtils2.padRight(line, 35)));

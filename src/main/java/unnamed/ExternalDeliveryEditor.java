@@ -266,36 +266,36 @@ public class ExternalDeliveryEditor
             keys.register(key, "DataDostawy");
             actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Dostawy"), IconRegistry.calendar, "DataDostawy", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Dostawy"), "TenDokument");
 
-            key = getKeyHc();
+            key = getKeyHb();
             keys.register(key, "Dostawca");
             actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Dostawca"), IconRegistry.edit, "Dostawca", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Dostawca"), "TenDokument");
 
-            key = getKeyHf();
+            key = getKeyHb2();
             keys.register(key, "AddProductFromPanel");
             actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + "Wybierz z paneli", IconRegistry.panels, "AddProductFromPanel", "Panel", "TenDokument");
 
-            key = getKeyHg();
+            key = getKeyHf();
             keys.register(key, "UsunPozycje");
             actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.delete, "UsunPozycje", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
 
-            key = getKeyHk();
+            key = getKeyHs();
             keys.register(key, "Waga");
             actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), IconRegistry.scale, "Waga", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");
 
-            key = getKeyHm();
+            key = getKeyHz();
             keys.register(key, "Partie");
             actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + "Partie", IconRegistry.edit, "Partie", "Partie", "TenDokument");
 
             if (this.hasInventoryImport) {
-                key = getKeyHh();
+                key = getKeyHg();
                 keys.register(key, "ImportFromInwentaryzator");
                 actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), DocumentIcons.inventory, "ImportFromInwentaryzator", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
             }
-            key = getKeyHi();
+            key = getKeyHh();
             keys.register(key, "ImportFromInventoryFile");
             actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + "Import z pliku inwentaryzatora", DocumentIcons.inventory, "ImportFromInventoryFile", "Import z pliku inwentaryzatora", "TenDokument");
 
-            key = getKeyHn();
+            key = getKeyHj();
             keys.register(key, "AddDocComment");
             actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.comment, "AddDocComment", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
 
@@ -306,11 +306,11 @@ public class ExternalDeliveryEditor
             if (insertMenuHeader) {
                 actions.addEntry("Menu", IconRegistry.up24, "pierwsza", "Menu", "TenDokument");
             }
-            key = getKeyHb2();
+            key = getKeyHn();
             keys.register(key, "Wydruk");
             actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.print, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
 
-            key = getKeyHb();
+            key = getKeyHo();
             keys.register(key, "WydrukEtykiet");
             actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Etykiet"), IconRegistry.label, "WydrukEtykiet", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Etykiet"), "TenDokument");
 
@@ -374,7 +374,7 @@ public class ExternalDeliveryEditor
      * products. Returns the index of the first new row, or -1 when nothing was added.
      */
     @Override
-    protected int insertRows(Integer currentId) throws DocumentException {
+    protected int insertRows(Integer currentId) {
         SerialInfo[] products = null;
         try {
             if (getDocument().getStockChecker() != null) {

@@ -101,15 +101,15 @@ public class ExternalDeliveryEditor2
     }
 
     @Override
-    protected ToolbarHost createPanel(final boolean allowBatchEdit) {
+    protected ToolbarHost createFooter(final boolean allowBatchEdit) {
         JLabel jLabel3 = createLabel(Messages2.getInstance().getString("ADeliveryVisualEditor.Nr_dokumentu") + ":");
         jLabel3.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 5));
-        // The button is 1.5 times lineGrossTotal wide. For example, a value of 20 gives a width of
+        // The button is 1.5 times rowHeightBase wide. For example, a value of 20 gives a width of
         // 30. Its height matches the status text field so the row lines up.
-        docNumberButton.setPreferredSize(new Dimension((lineGrossTotal * 3) / 2, (int) statusField.getPreferredSize().getSize().getHeight()));
+        docNumberButton.setPreferredSize(new Dimension((rowHeightBase * 3) / 2, (int) statusField.getPreferredSize().getSize().getHeight()));
         docNumberButton.setFocusable(false);
         // Documents that still require acceptance cannot have their number changed from here.
-        if (this.vatPerUnit.requiresAcceptance()) {
+        if (getDocument().requiresAcceptance()) {
             docNumberButton.setEnabled(false);
         }
         /*jeśli rozliczenie nie ma numeru dokumentu to wyłącz przycisk*/
@@ -124,7 +124,7 @@ public class ExternalDeliveryEditor2
 
 
         VisualElementsFactory.addFocusHighlight(statusButton);
-        statusButton.setPreferredSize(new Dimension((lineGrossTotal * 3) / 2, (int) statusField.getPreferredSize().getSize().getHeight()));
+        statusButton.setPreferredSize(new Dimension((rowHeightBase * 3) / 2, (int) statusField.getPreferredSize().getSize().getHeight()));
         statusButton.setFocusable(false);
         statusButton.addActionListener(new OrderActionListener(this));
 
@@ -159,13 +159,13 @@ public class ExternalDeliveryEditor2
 
         // The focus highlight is applied only to new documents, because their "to" party can still
         // be chosen.
-        if (this.vatPerUnit.getDocumentId() == null) {
+        if (getDocument().getId() == null) {
             VisualElementsFactory.addFocusHighlight(orderToField);
         }
 
         orderToField.addKeyListener(new OrderKeyListener(this));
 
-        orderToButton.setPreferredSize(new Dimension((lineGrossTotal * 3) / 2, (int) orderToField.getPreferredSize().getSize().getHeight()));
+        orderToButton.setPreferredSize(new Dimension((rowHeightBase * 3) / 2, (int) orderToField.getPreferredSize().getSize().getHeight()));
         orderToButton.addActionListener(new OrderSaveListener(this));
 
         JPanel p1 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
@@ -236,7 +236,7 @@ public class ExternalDeliveryEditor2
         JPanel p6 = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
         p6.add(statusPanel);
         // The document number panel is only added for new documents, which have no id yet.
-        if (this.vatPerUnit.getDocumentId() == null) {
+        if (getDocument().getId() == null) {
             p6.add(docNumberPanel);
         }
 
@@ -293,10 +293,10 @@ public class ExternalDeliveryEditor2
             Company buyerAddress = MainApplication.getDatabase().getDiscounts().getAddress();
             // For a new document, the company is the sender and the document's contractor is the
             // receiver.
-            if (this.vatPerUnit.getDocumentId() == null) {
+            if (getDocument().getId() == null) {
                 this.orderFromField.setText(buyerAddress.getName());
                 this.orderToField.setText(this.getDocument().getCustomer().getName());
-            } else if (this.vatPerUnit.getBatch() == null) {
+            } else if (getDocument().getBatch() == null) {
                 this.orderFromField.setText(buyerAddress.getName());
                 List<Customer2> lista = MainApplication.getDatabase().getPaymentTypes().getAll();
                 // The receiver is auto-filled only when exactly one contractor exists. With zero
@@ -304,14 +304,14 @@ public class ExternalDeliveryEditor2
                 if (lista.size() == 1) {//jeżeli jedna KA to uzupełnij
                     this.orderToField.setText(lista.get(0).getName());
                 }
-            } else if (this.vatPerUnit.getBatch() != null
-                    && this.vatPerUnit.getBatch().getBatchId() != null) {
+            } else if (getDocument().getBatch() != null
+                    && getDocument().getBatch().getBatchId() != null) {
                 // Operation type 3 reverses the direction, so the contractor becomes the sender.
                 // Other types leave both fields unchanged.
-                if (this.vatPerUnit.getOperationType() == 3) {
+                if (getDocument().getOperationType() == 3) {
                     this.orderFromField.setText(this.getDocument().getCustomer().getName());
                     this.orderToField.setText(buyerAddress.getName());
-                } else if (vatPerUnit.getOperationType() == 2) {
+                } else if (getDocument().getOperationType() == 2) {
                     this.orderFromField.setText(buyerAddress.getName());
                     this.orderToField.setText(this.getDocument().getCustomer().getName());
                 }
@@ -327,9 +327,9 @@ public class ExternalDeliveryEditor2
             statusField.setEditable(false);
 
             //pokaż informacje o dokumencie realizującym
-            LotInfo realizator = this.vatPerUnit.getLot(22);
+            LotInfo realizator = getDocument().getLot(22);
             if (realizator == null) {
-                realizator = this.vatPerUnit.getLot(0);
+                realizator = getDocument().getLot(0);
             }
             if (realizator != null) {
                 realizingDocArea.setText(realizator.getLotNumber());
@@ -349,8 +349,8 @@ public class ExternalDeliveryEditor2
         this.session.showDialog(dialogContent, true);
         this.orderToField.setText(this.getDocument().getCustomer().getName());
         try {
-            if (this.vatPerUnit.getBatch() != null) {
-                this.extraAmount1.load(this.vatPerUnit.getBatch().getBatchId(), DateFactory.now());
+            if (getDocument().getBatch() != null) {
+                this.contracts.load(getDocument().getBatch().getBatchId(), DateFactory.now());
             }
         } catch (ApplicationException ex) {
             ex.printStackTrace();
@@ -421,7 +421,7 @@ public class ExternalDeliveryEditor2
     }
 
     @Override
-    CellColorProvider createCellRenderer(DocumentColumn columnPos) {
+    CellColorProvider createRenderer(DocumentColumn columnPos) {
         return null;
     }
 
@@ -432,7 +432,7 @@ public class ExternalDeliveryEditor2
     }
 
     @Override
-    protected void fillMenu(ChoicePanel actions,
+    protected void updateState(ChoicePanel actions,
             final boolean allowBatchEdit,
             final KeyBindingManager keys,
             final boolean insertMenuHeader) {
@@ -446,7 +446,7 @@ public class ExternalDeliveryEditor2
             key = getKeyF();
             // The same key and label either save or accept, depending on whether the document
             // requires acceptance.
-            if (!vatPerUnit.requiresAcceptance()) {
+            if (!getDocument().requiresAcceptance()) {
                 keys.register(key, "Zapis");
                 actions.addEntry((this.isShowHints() ? key.getLabel() + " " : "")
                         + Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), IconRegistry.ok, "Zapis", Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
@@ -463,7 +463,7 @@ public class ExternalDeliveryEditor2
 
             // The date shortcuts are offered only for new documents, which matches the pickers
             // being disabled for saved ones in setEditable.
-            if (this.vatPerUnit.getDocumentId() == null) {
+            if (getDocument().getId() == null) {
                 key = getKeyHe2();
                 keys.register(key, "DataWystawienia");
                 actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), IconRegistry.calendar, "DataWystawienia", Messages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), "TenDokument");
@@ -531,9 +531,9 @@ public class ExternalDeliveryEditor2
 
             // Editing is offered unless the status is 5 or 1 or the operation type is 3. This
             // entry has no shortcut key.
-            if (this.vatPerUnit.getStatus().getValue().asInt() != 5
-                    && this.vatPerUnit.getStatus().getValue().asInt() != 1
-                    && this.vatPerUnit.getOperationType() != 3) {
+            if (getDocument().getStatus().getValue().asInt() != 5
+                    && getDocument().getStatus().getValue().asInt() != 1
+                    && getDocument().getOperationType() != 3) {
                 actions.addEntry(Messages2.getInstance().getString("TVEInternalOrder.Edycja"), IconRegistry.edit, "Edycja", Messages2.getInstance().getString("TVEInternalOrder.Edycja"), "TenDokument");
             }
             if (this.isCostVisible()) {
@@ -548,12 +548,12 @@ public class ExternalDeliveryEditor2
 
     /* czy zamówienie można jeszcze zrealizować */
     private boolean isCostVisible() {
-        if (this.vatPerUnit.getLot(22) != null) {
+        if (getDocument().getLot(22) != null) {
             return false;
         }
-        if (this.vatPerUnit.getStatus().getValue().asInt() != 5
-                && this.vatPerUnit.getStatus().getValue().asInt() != 1) {
-            if (this.vatPerUnit.getOperationType() == 2 && this.vatPerUnit.getDocumentId() == null) {
+        if (getDocument().getStatus().getValue().asInt() != 5
+                && getDocument().getStatus().getValue().asInt() != 1) {
+            if (getDocument().getOperationType() == 2 && getDocument().getId() == null) {
                 return false;
             }
             return true;
@@ -562,7 +562,7 @@ public class ExternalDeliveryEditor2
     }
 
     @Override
-    protected void registerActions(ChoicePanel actions) {
+    protected void bindDocument(ChoicePanel actions) {
         actions.register("Zapis", new OrderSaveTask(this));
         actions.register("Akceptuj", new ExternalOrderAcceptAction(this));
         actions.register("Edycja", new EditInternalOrderAction(this));
@@ -594,14 +594,14 @@ public class ExternalDeliveryEditor2
         statusField.setEnabled(false);
         // The status button is enabled only when editing, when status editing is configured, and
         // when the document is already saved.
-        if (editable && this.showStatusButton && this.vatPerUnit.getDocumentId() != null) {
+        if (editable && this.showStatusButton && getDocument().getId() != null) {
             statusButton.setEnabled(true);
         } else {
             statusButton.setEnabled(false);
         }
         this.orderFromField.setEditable(false);
         this.orderToField.setEditable(false);
-        if (this.vatPerUnit.getDocumentId() == null) {
+        if (getDocument().getId() == null) {
             this.orderToButton.setVisible(editable);
             docNumberPanel.setVisible(true);
         } else {
@@ -621,9 +621,9 @@ public class ExternalDeliveryEditor2
         }
 
         //ustaw widoczność informacji o dokumencie realizującym
-        LotInfo realizator = this.vatPerUnit.getLot(22);
+        LotInfo realizator = getDocument().getLot(22);
         if (realizator == null) {
-            realizator = this.vatPerUnit.getLot(0);
+            realizator = getDocument().getLot(0);
         }
 
         // The panel is hidden when neither lot 22 nor lot 0 exists. This uses the same lookup as
@@ -633,13 +633,13 @@ public class ExternalDeliveryEditor2
     }
 
     @Override
-    protected ToolbarHost createCommentPanel(final boolean allowBatchEdit) {
+    protected ToolbarHost createTotalsBar(final boolean allowBatchEdit) {
         commentPanel = new JPanel(new SpringLayout());
         JLabel jlabel2 = createLabel(Messages2.getInstance().getString("TVEInternalOrder.Komentarz") + ":");
         // The comment is shown read-only and is edited through the AddDocComment action.
         commentField.setEditable(false);
 
-        commentField.setText(this.vatPerUnit.getComment());
+        commentField.setText(getDocument().getCommentText());
 
         commentPanel.add(jlabel2);
         commentPanel.add(commentField);
@@ -686,7 +686,7 @@ public class ExternalDeliveryEditor2
 
         // When neither a stored nor an entered comment exists, the comment dialog is opened via
         // its button. Saving is refused if it is still empty afterwards.
-        if (this.allowBatchEdit && this.vatPerUnit.getComment().length() == 0
+        if (this.allowBatchEdit && getDocument().getCommentText().length() == 0
                 && this.vatIncluded.getText().length() == 0) {
             this.baseNetPrice.getButton("AddDocComment").doClick();
             if (this.vatIncluded.getText().length() == 0) {
@@ -709,16 +709,16 @@ public class ExternalDeliveryEditor2
     protected void saveAndNotify() throws DataException {
         // New settlement-batch documents without a contractor get attribute 52 set to "0" before
         // saving.
-        if (this.vatPerUnit.getDocumentId() == null
-                && this.vatPerUnit.getBatch() != null
-                && this.vatPerUnit.getBatch().isSettlementBatch()
-                && !this.vatPerUnit.getBatch().hasContractor()) {
-            this.vatPerUnit.setAttribute(
+        if (getDocument().getId() == null
+                && getDocument().getBatch() != null
+                && getDocument().getBatch().isSettlementBatch()
+                && !getDocument().getBatch().hasContractor()) {
+            getDocument().setAttribute(
                     52,
                     "0");
         }
         // The entered comment replaces the document's comment on every save.
-        this.vatPerUnit.setComment(this.vatIncluded.getText());
+        getDocument().setComment(this.vatIncluded.getText());
         super.saveAndNotify();
         // This refreshes the header so it shows the state after saving.
         canAutoAddProducts();
@@ -738,25 +738,25 @@ public class ExternalDeliveryEditor2
     protected void onPostInit() {
 
         try {
-            // Reloads the document by id and replaces vatPerUnit. Then it refreshes the header and
+            // Reloads the document by id and replaces the shown document. Then it refreshes the header and
             // signals a change on the last table row. Failures are logged as warnings and the old
             // document is kept.
             PurchaseDocumentQuery purchaseDocumentQuery
-                    = ((DocumentRepository) MainApplication.getDatabase()).findDocument(this.vatPerUnit.getDocumentId(), null);
+                    = ((DocumentRepository) MainApplication.getDatabase()).findDocument(getDocument().getId(), null);
 
             final PurchaseDelivery2 document = DocumentFactory2.createDocumentFromQuery(purchaseDocumentQuery,
                     (DocumentRepository) MainApplication.getDatabase(),
                     MainApplication.getLogger(),
                     MainApplication.getDisplayManager(),
                     ReceiptType2.INACTIVE_RECEIPT);
-            this.vatPerUnit = document;
+            this.parentView = document;
             canAutoAddProducts();
-            DocumentSelection.reload();
-            DocumentSelection.notifyChanged(
+            dataModel.reload();
+            dataModel.notifyChanged(
                     new TableModelEvent(
-                    this.DocumentSelection,
-                    DocumentSelection.getRowCount() - 1,
-                    DocumentSelection.getRowCount() - 1,
+                    dataModel,
+                    dataModel.getRowCount() - 1,
+                    dataModel.getRowCount() - 1,
                     TableModelEvent.ALL_COLUMNS,
                     TableModelEvent.ALL_COLUMNS));
         } catch (Exception e) {

@@ -834,7 +834,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			{
 				// Receiver price levels 1 to 4 map to combo indexes 0 to 3, the reverse of the +1
 				// in beforeSave. Any other level leaves the selection unchanged.
-				switch (getDocument().getCustomer().getPriceLevel())
+				switch (getDocument().getCustomer().getDefaultPriceLevel())
 				{
 					case 1:
 						priceTypeCombo.setSelectedIndex(0);
@@ -1083,7 +1083,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 							"Nie można zapisać dokumentu ponieważ płatnik nie został wybrany.");
 			return false;
 		}
-		if (!getDocument().getTaxPayer().isPayer())
+		if (!getDocument().getTaxPayer().isTaxPayer())
 		{
 			session.showMessage("Źle wybrany płatnik", "Kontrahent: "
 					+ getDocument().getTaxPayer().getName() + " nie jest odbiorcą płatnikiem.");
@@ -1305,7 +1305,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	}
 
 	@Override
-	protected int insertRows(Integer listId) throws DocumentException
+	protected int insertRows(Integer listId)
 	{
 		// The passed listId is ignored, and the selected price level (index + 1) is used instead.
 		return super.insertRows(Integer.valueOf(priceTypeCombo.getSelectedIndex() + 1));

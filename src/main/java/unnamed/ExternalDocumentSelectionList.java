@@ -87,7 +87,7 @@ class ExternalDocumentSelectionList extends AbstractDocumentType {
 			this.owner.documentNumberField.setText(document.getDocNumber());
 			this.owner.deliveryDate.setDate(this.owner.getDocument().getDocumentDate());
 			this.owner.supplierNameArea.setText(this.owner.getDocument().getCustomer().getName());
-			this.owner.shortNameField.setText(this.owner.getDocument().getCustomer().getShortName());
+			this.owner.shortNameField.setText(this.owner.getDocument().getCustomer().getAbbrevName());
 			this.owner.nipField.setText(this.owner.getDocument().getCustomer().getNip());
 			// Index 0 is used for internal documents, 1 otherwise.
 			this.owner.taxModeCombo.setSelectedIndex(document.isInternal() ? 0 : 1);

@@ -22,7 +22,7 @@ class FetchAllTask implements Runnable {
    public void run(){
        try
 	   {
-		result=service.context.fetchAll();  
+		result=service.context.openActiveProductGroups();  
 	   }
 	   catch(DetailedException detailedexception)
 	   {

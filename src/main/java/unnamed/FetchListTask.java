@@ -25,7 +25,7 @@ class FetchListTask implements Runnable {
      public void run(){
 		 try
 		    {
-		      result=service.context.fetchKeys();
+		      result=service.context.readGroupPrintLabelProducts();
 		    }
 		    catch(DetailedException detailedexception)
 		    {

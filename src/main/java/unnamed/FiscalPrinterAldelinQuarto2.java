@@ -15,8 +15,8 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                                 Logger2 logger, ISerialPort serialPort)
     {
         super(sectionParams, printerParams, logger, serialPort);
-        documentSelection.setEnabled(false);
-        priceChanged.setEnabled(false);
+        receiptBuffer.setEnabled(false);
+        slipBuffer.setEnabled(false);
     }
 
     @Override
@@ -51,7 +51,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
 
     @Override
     public DiscountMode3 getDiscountType() {
-        if (priceIncludesVat) {
+        if (printLineDiscount) {
             return DiscountMode3.DISCOUNT_IN_VALUE_2;
         } else {
             return DiscountMode3.DISCOUNT_IN_PRICE;
@@ -105,7 +105,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
         INumber unitPrice;
         INumber grossLineValue;
         INumber netLineValue;
-        if (priceIncludesVat) {
+        if (printLineDiscount) {
             unitPrice = aPrice;
             grossLineValue = aAmount.multiply(aPrice).round(2);
             netLineValue = grossLineValue.subtract(calculateLineAmount(aAmount, aPrice, aDiscount, getDiscountType()));
@@ -121,7 +121,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
         }
 
         String line;
-        if(priceIncludesVat && aDiscount.getType()!=DiscountType5.NONE && !aDiscount.getValue().isZero()) {
+        if(printLineDiscount && aDiscount.getType()!=DiscountType5.NONE && !aDiscount.getValue().isZero()) {
             int discountMode;
             switch (aDiscount.getType()) {
                 case VALUE:     discountMode = aDiscount.getValue().signum() > 0 ? 1 : 3; break;
@@ -136,7 +136,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                 truncatedDiscountName.isEmpty() ? 0 : 16,
                 formattedName,
                 aAmount.multiply(fiscalAmount).toStringFormatted("#.###"),
-                getTaxGroupSymbol(aTaxGroup),
+                getFontCode(aTaxGroup),
                 unitPrice.toStringFormatted("0.00"),
                 grossLineValue.multiply(fiscalAmount).toStringFormatted("0.00"),
                 aDiscount.getValue().signum()<0?aDiscount.getValue().negate().toStringFormatted("0.00"):aDiscount.getValue().toStringFormatted("0.00"),
@@ -147,7 +147,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                 printLineNo,
                 formattedName,
                 aAmount.multiply(fiscalAmount).toStringFormatted("#.###"),
-                getTaxGroupSymbol(aTaxGroup),
+                getFontCode(aTaxGroup),
                 unitPrice.toStringFormatted("0.00"),
                 grossLineValue.multiply(fiscalAmount).toStringFormatted("0.00"));
         }
@@ -276,11 +276,11 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
             printLineWith(lineType, 3, applyVariables(StringUtils.truncate(aData.getPassengerName(), 29)));
 
             // data about flight
-            if (aData.getLegs()[0].getOrigin().length() != 0) {
-                printLineWith(lineType, 4, applyVariables(StringUtils.truncate(aData.getLegs()[0].getOrigin(), 20)));
+            if (aData.getLegs()[0].getDeparture().length() != 0) {
+                printLineWith(lineType, 4, applyVariables(StringUtils.truncate(aData.getLegs()[0].getDeparture(), 20)));
             }
-            if (aData.getLegs()[0].getDestination().length() != 0) {
-                printLineWith(lineType, 5, applyVariables(StringUtils.truncate(aData.getLegs()[0].getDestination(), 20)));
+            if (aData.getLegs()[0].getArrival().length() != 0) {
+                printLineWith(lineType, 5, applyVariables(StringUtils.truncate(aData.getLegs()[0].getArrival(), 20)));
             }
             if (aData.getLegs()[0].getCarrier().length() != 0) {
                 printLineWith(lineType, 6, applyVariables(StringUtils.truncate(aData.getLegs()[0].getCarrier(), 20)));
@@ -289,11 +289,11 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
             // optional second leg
             if (aData.getLegs().length > 1) {
                 printLineWith(lineType, 7, applyVariables(StringUtils.truncate(aData.getLegs()[1].getFlightNumber(), 27)));
-                if (aData.getLegs()[1].getOrigin().length() != 0) {
-                    printLineWith(lineType, 8, applyVariables(StringUtils.truncate(aData.getLegs()[1].getOrigin(), 20)));
+                if (aData.getLegs()[1].getDeparture().length() != 0) {
+                    printLineWith(lineType, 8, applyVariables(StringUtils.truncate(aData.getLegs()[1].getDeparture(), 20)));
                 }
-                if (aData.getLegs()[1].getDestination().length() != 0) {
-                    printLineWith(lineType, 9, applyVariables(StringUtils.truncate(aData.getLegs()[1].getDestination(), 20)));
+                if (aData.getLegs()[1].getArrival().length() != 0) {
+                    printLineWith(lineType, 9, applyVariables(StringUtils.truncate(aData.getLegs()[1].getArrival(), 20)));
                 }
                 if (aData.getLegs()[1].getCarrier().length() != 0) {
                     printLineWith(lineType, 10, applyVariables(StringUtils.truncate(aData.getLegs()[1].getCarrier(), 20)));
@@ -331,10 +331,10 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
         int inventoryId;
         if (aPackage.signum() > 0) {
             inventoryId = 6;
-            documentSelection.addItem(aName, itemCounter, aPackage.abs(), totalPackageValue);
+            receiptBuffer.add(aName, itemCounter, aPackage.abs(), totalPackageValue);
         } else {
             inventoryId = 10;
-            priceChanged.addItem(aName, itemCounter, aPackage.abs(), totalPackageValue);
+            slipBuffer.add(aName, itemCounter, aPackage.abs(), totalPackageValue);
         }
 
         printQuantityLine(inventoryId, itemCounter++, aPackage.abs(), totalPackageValue);
@@ -358,11 +358,11 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
         int invId;
         if (aPackage.signum() > 0) {
             invId = 7;
-            skuCode = documentSelection.addItemCount(aName, aPackage.abs(), totalPackageValue);
+            skuCode = receiptBuffer.addItemNumbered(aName, aPackage.abs(), totalPackageValue);
 
         } else {
             invId = 11;
-            skuCode = priceChanged.addItemCount(aName, aPackage.abs(), totalPackageValue);
+            skuCode = slipBuffer.addItemNumbered(aName, aPackage.abs(), totalPackageValue);
 
         }
 
@@ -402,7 +402,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
         String returnedValues = "";
         TNumbersFactory.createNumber(0);
         TNumbersFactory.createNumber(0);
-        boolean returnOccured = documentSelection.size()==0 && priceChanged.size()==0?false:true;
+        boolean returnOccured = receiptBuffer.size()==0 && slipBuffer.size()==0?false:true;
 
         if (receipt != null && ((TransactionRecord4) receipt).cancelled) {
             return PrinterFactory3.createEmptyResult();
@@ -411,24 +411,24 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
 
         logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinQuarto.###_TOTAL_przyslany_z_paragonu_") + amountReceived, 0);
         logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinQuarto.###_TOTAL_obliczony_przez_sterownik_") + total, 0);
-        if (!priceChanged.isEmpty()) {
-            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinQuarto.###_OPAK_ZWR._obliczone_przez_sterownik_") + priceChanged.getTotal(), 0);
+        if (!slipBuffer.isEmpty()) {
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinQuarto.###_OPAK_ZWR._obliczone_przez_sterownik_") + slipBuffer.getTotal(), 0);
         }
-        if (!documentSelection.isEmpty()) {
-            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinQuarto.###_OPAK_SPRZ._obliczone_przez_sterownik_") + documentSelection.getTotal(), 0);
+        if (!receiptBuffer.isEmpty()) {
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinQuarto.###_OPAK_SPRZ._obliczone_przez_sterownik_") + receiptBuffer.getTotal(), 0);
         }
 
-        if (footerLines[0].length() != 0) {
+        if (this.additionalLines[0].length() != 0) {
             textLineCount++;
-            linesString = linesString + StringUtils.truncate(applyVariables(footerLines[0]), 40) + "\r";
+            linesString = linesString + StringUtils.truncate(applyVariables(this.additionalLines[0]), 40) + "\r";
         }
-        if (footerLines[1].length() != 0) {
+        if (this.additionalLines[1].length() != 0) {
             textLineCount++;
-            linesString = linesString + StringUtils.truncate(applyVariables(footerLines[1]), 40) + "\r";
+            linesString = linesString + StringUtils.truncate(applyVariables(this.additionalLines[1]), 40) + "\r";
         }
-        if (footerLines[2].length() != 0) {
+        if (this.additionalLines[2].length() != 0) {
             textLineCount++;
-            linesString = linesString + StringUtils.truncate(applyVariables(footerLines[2]), 40) + "\r";
+            linesString = linesString + StringUtils.truncate(applyVariables(this.additionalLines[2]), 40) + "\r";
         }
 
         int discountCode;
@@ -455,17 +455,17 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
         }
 
         // sold packages
-        for (int i = 0; i < documentSelection.size(); i++) {
-            INumber packageValue = documentSelection.get(i).getPrice().multiply(documentSelection.get(i).getQuantity()).round(2);
+        for (int i = 0; i < receiptBuffer.size(); i++) {
+            INumber packageValue = receiptBuffer.getEntry(i).getPrice().multiply(receiptBuffer.getEntry(i).getQuantity()).round(2);
             soldNumbers = soldNumbers + (i + 1) + "\r";
-            soldQuantities = soldQuantities + documentSelection.get(i).getQuantity().toStringFormatted("0.00") + "\r";
+            soldQuantities = soldQuantities + receiptBuffer.getEntry(i).getQuantity().toStringFormatted("0.00") + "\r";
             soldValues = soldValues + packageValue.toStringFormatted("0.00") + "/";
         }
         // returned packages
-        for (int i = 0; i < priceChanged.size(); i++) {
-            INumber packageValue = priceChanged.get(i).getPrice().multiply(priceChanged.get(i).getQuantity()).round(2);
+        for (int i = 0; i < slipBuffer.size(); i++) {
+            INumber packageValue = slipBuffer.getEntry(i).getPrice().multiply(slipBuffer.getEntry(i).getQuantity()).round(2);
             returnedNumbers = returnedNumbers + (i + 1) + "\r";
-            returnedQuantities = returnedQuantities + priceChanged.get(i).getQuantity().toStringFormatted("0.00") + "\r";
+            returnedQuantities = returnedQuantities + slipBuffer.getEntry(i).getQuantity().toStringFormatted("0.00") + "\r";
             returnedValues = returnedValues + packageValue.toStringFormatted("0.00") + "/";
         }
 
@@ -549,12 +549,12 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
             totalValue = TNumbersFactory.createNumber(total);
         }
 
-        INumber receiptTotal = totalValue.add(documentSelection.getTotal()).subtract(priceChanged.getTotal());
+        INumber receiptTotal = totalValue.add(receiptBuffer.getTotal()).subtract(slipBuffer.getTotal());
 
         String lsBonLine = "";
         String receiptNumber;
         if (printBarcodeSystemNo) {
-            receiptNumber = "#" + formatSystemNumber(((TransactionRecord4) receipt).systemNumber,
+            receiptNumber = "#" + buildDocumentNumber(((TransactionRecord4) receipt).systemNumber,
                     operatorCode, null, null);
         } else {
             receiptNumber = ((TransactionRecord4) receipt).systemNumber;
@@ -580,8 +580,8 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                 0,
                 receiptTotal.signum() == -1 ? 1 : 0,
                 discountCode,
-                documentSelection.size(),
-                priceChanged.size(),
+                receiptBuffer.size(),
+                slipBuffer.size(),
                 1,
                 paymentCount,
                 0,
@@ -765,7 +765,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     @Override
     public void printPayments(Totalizer[] aDailyReports, Cashier ncashier,
                          String nNumber)
-            throws ReceiptHandledException, DateException {
+            throws ReceiptHandledException {
         openPort();
         int oldTimeout = serialPort.getTimeout();
         CalendarDate localClock = getPrinterClock();
@@ -775,8 +775,8 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
 
             String operatorField = "";
             if(operator!=null && operatorId!=null) {
-                operatorField = String.format("", StringUtils.truncate(operator, 8),
-                        StringUtils.truncate(applyVariables(formatCashierName(operatorId)), 17));
+                operatorField = String.format("", StringUtils.truncate(operatorId, 8),
+                        StringUtils.truncate(applyVariables(formatCashierName(operator)), 17));
             }
             if(ncashier!=null && nNumber!=null && nNumber.length()>0) {
                 operatorField = String.format("", StringUtils.truncate(nNumber, 8),
@@ -785,8 +785,8 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
 
             String command = String.format(
                     "",
-                    localClock.getYear() % 2000, localClock.getMonth(), localClock.getDay(),
-                    (hideOperatorInfo ? "" : operatorField));
+                    localClock.getYear() % 2000, localClock.getMonth(), localClock.getDayOfMonth(),
+                    (printCashierLogins ? "" : operatorField));
             sendWithRetry(wrapWithChecksum(command));
 
             try {
@@ -1212,19 +1212,19 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     {
         String operatorField = "";
         if(operator!=null && operatorId!=null) {
-            operatorField = String.format("", StringUtils.truncate(operator, 8),
-                StringUtils.truncate(applyVariables(formatCashierName(operatorId)),17));
+            operatorField = String.format("", StringUtils.truncate(operatorId, 8),
+                StringUtils.truncate(applyVariables(formatCashierName(operator)),17));
         }
 
         if(clear) {
             sendWithRetry(wrapWithChecksum(
                   "" +amount.toStringFormatted("0.00")+"/"+
-                 (hideOperatorInfo?"":
+                 (printCashierLogins?"":
                   operatorField)));
         } else {
             sendWithRetry(wrapWithChecksum(
                   "" +amount.toStringFormatted("0.00")+
-                 "/"+(hideOperatorInfo?"":operatorField)));
+                 "/"+(printCashierLogins?"":operatorField)));
         }
     }
 
@@ -1233,18 +1233,18 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                                      String cardScheme, boolean clear) throws ReceiptHandledException {
         String operatorField = "";
         if(operator!=null && operatorId!=null) {
-            operatorField = String.format("", StringUtils.truncate(operator, 8),
-                StringUtils.truncate(applyVariables(formatCashierName(operatorId)),17));
+            operatorField = String.format("", StringUtils.truncate(operatorId, 8),
+                StringUtils.truncate(applyVariables(formatCashierName(operator)),17));
         }
 
         if(clear) {
             sendWithRetry(wrapWithChecksum(
                     "" +amount.toStringFormatted("0.00")+"/"+
-                            (hideOperatorInfo?"":operatorField)));
+                            (printCashierLogins?"":operatorField)));
         } else {
             sendWithRetry(wrapWithChecksum(
                   ""+amount.toStringFormatted("0.00")
-                + "/"+(hideOperatorInfo?"":operatorField)));
+                + "/"+(printCashierLogins?"":operatorField)));
         }
     }
 

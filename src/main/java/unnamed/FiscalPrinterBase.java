@@ -105,14 +105,14 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
     }
     
     @Override
-    public void printCardReceipt(TransactionRecord3 transaction, boolean printCopy) throws CardPrintException 
+    public void addTransaction(TransactionRecord3 transaction, boolean printCopy) throws FiscalException3 
     {
         // All six card-slip methods use the same rule: a transaction with a non-zero DCC
         // amount and a non-zero exchange rate is handed to a separate slip method. If either amount is null
         // or zero, the generic layout below is used.
         if(transaction.getDccAmount() != null && !transaction.getDccAmount().isZero() &&  
                 transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
-            addTransaction(transaction, printCopy);
+            printDccSignatureSlip(transaction, printCopy);
             return;
         }
 
@@ -161,11 +161,11 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
     }
     
     @Override
-    public void printCardAuthorization(TransactionRecord3 transaction, boolean printCopy) throws CardPrintException 
+    public void updateTransaction(TransactionRecord3 transaction, boolean printCopy) throws FiscalException3 
     {
         if(transaction.getDccAmount() != null && !transaction.getDccAmount().isZero() &&
                 transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
-            printPinVerifiedSlip(transaction, printCopy);
+            printDccPinSlip(transaction, printCopy);
             return;
         }
 
@@ -203,11 +203,11 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
     }
     
     @Override
-    public void printCardTransaction(TransactionRecord3 transaction, boolean printCopy) throws CardPrintException 
+    public void printTransaction(TransactionRecord3 transaction, boolean printCopy) throws FiscalException3 
     {
         if(transaction.getDccAmount() != null && !transaction.getDccAmount().isZero() &&
                 transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
-            printTransaction(transaction, printCopy);
+            printDccContactlessSlip(transaction, printCopy);
             return;
         }
 
@@ -263,11 +263,11 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
     }
     
     @Override
-    public void printCardReceiptSimple(TransactionRecord3 transaction, boolean copy) throws CardPrintException 
+    public void reprintTransaction(TransactionRecord3 transaction, boolean copy) throws FiscalException3 
     {
         if(transaction.getDccAmount() != null && !transaction.getDccAmount().isZero() &&
                 transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
-            printCardNoSignature(transaction, copy);
+            printDccVoidSlip(transaction, copy);
             return;
         }
 
@@ -297,11 +297,11 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
     }
     
     @Override
-    public void printCardSlipShort(TransactionRecord3 transaction, boolean copy) throws CardPrintException 
+    public void cancelTransaction(TransactionRecord3 transaction, boolean copy) throws FiscalException3 
     {
         if(transaction.getDccAmount() != null && !transaction.getDccAmount().isZero() &&
                 transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
-            printCardNoSignature(transaction, copy);
+            printDccVoidSlip(transaction, copy);
             return;
         }
 
@@ -335,11 +335,11 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
     }
     
     @Override
-    public void printCardSlip(TransactionRecord3 transaction, boolean copy) throws CardPrintException 
+    public void closeTransaction(TransactionRecord3 transaction, boolean copy) throws FiscalException3 
     {
         // The full slip is the same as the simple receipt, including its DCC
         // branch.
-        printCardReceiptSimple(transaction, copy);
+        reprintTransaction(transaction, copy);
     }
     
     /**
@@ -443,22 +443,22 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
             text.append("\n");        
             text.append(Messages.getInstance().getString("TFiscalPrinterThermal202.$cPOTWIERDZENIE_DOLADOWANIA"));
             text.append(String.format(Messages.getInstance().getString("TFiscalPrinterThermal202.$c%s_NR"), copy ? Messages.getInstance().getString("TFiscalPrinterThermal202.KOPIA") : Messages.getInstance().getString("TFiscalPrinterThermal202.ORYGINAL")));
-            text.append("$c" + TextUtils2.fitToWidth(document.getTitle(), 33) + "\n");
+            text.append("$c" + TextUtils2.fitToWidth(document.getDeviceId(), 33) + "\n");
             text.append(" \n");        
-            text.append(String.format(Messages.getInstance().getString("TFiscalPrinterThermal202.Kasa__%27d"), document.getCashierNumber()));        
+            text.append(String.format(Messages.getInstance().getString("TFiscalPrinterThermal202.Kasa__%27d"), document.getResultCode()));        
             text.append(String.format(Messages.getInstance().getString("TFiscalPrinterThermal202.Kasjer%27s"), TextUtils2.fitToWidth(applyVariables(document.getCashierName()), 27)));        
-            text.append(String.format(Messages.getInstance().getString("TFiscalPrinterThermal202.Data_trans.___%1$tF_%1$tT"), document.getTransactionDate()));
-            if(document.getExpiryDate() != null)
-                text.append(String.format(Messages.getInstance().getString("TFiscalPrinterThermal202.Data_waznosci_%tF"), document.getExpiryDate()));
-            if(document.getTerminalId().length() != 0)
-                text.append(String.format("TID: %29s\n", TextUtils2.fitToWidth(document.getTerminalId(), 29)));               
-            if(document.getSerialNumber().length() != 0)
-                text.append(String.format("SN:  %29s\n", TextUtils2.fitToWidth(document.getSerialNumber(), 29)));               
-            if(document.getPurpose().length() != 0)
-                text.append(String.format(Messages.getInstance().getString("TFiscalPrinterThermal202.Tytulem_%25s"), TextUtils2.fitToWidth(applyVariables(document.getPurpose()), 25)));               
+            text.append(String.format(Messages.getInstance().getString("TFiscalPrinterThermal202.Data_trans.___%1$tF_%1$tT"), document.getIssueDate()));
+            if(document.getPaymentDate() != null)
+                text.append(String.format(Messages.getInstance().getString("TFiscalPrinterThermal202.Data_waznosci_%tF"), document.getPaymentDate()));
+            if(document.getStatusText().length() != 0)
+                text.append(String.format("TID: %29s\n", TextUtils2.fitToWidth(document.getStatusText(), 29)));               
+            if(document.getSessionCode().length() != 0)
+                text.append(String.format("SN:  %29s\n", TextUtils2.fitToWidth(document.getSessionCode(), 29)));               
+            if(document.getTitle().length() != 0)
+                text.append(String.format(Messages.getInstance().getString("TFiscalPrinterThermal202.Tytulem_%25s"), TextUtils2.fitToWidth(applyVariables(document.getTitle()), 25)));               
             text.append(String.format(Messages.getInstance().getString("TFiscalPrinterThermal202.Wartosc_PLN_%21s"), document.getAmount().toStringFormatted("0.00")));        
-            if(document.getTeleCode().length() != 0) {
-                final String lines[] = TextUtils2.splitText(document.getTeleCode(), 25);
+            if(document.getTelecode().length() != 0) {
+                final String lines[] = TextUtils2.splitText(document.getTelecode(), 25);
                 for(int i = 0; i < lines.length; i++)
                     text.append(String.format("\nTELEKOD: %25s", lines[i]));
             }
@@ -492,8 +492,8 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
             }
             // The telecode as a raw command (field 254) is sent only on the original. A copy shows
             // only the text TELEKOD lines.
-            if(!copy && document.getTeleCode().length() > 0) {
-                writeLine(wrapWithChecksum(String.format("\u001bP%d;254;0$w%s\r", printer_number, document.getTeleCode())));
+            if(!copy && document.getTelecode().length() > 0) {
+                writeLine(wrapWithChecksum(String.format("\u001bP%d;254;0$w%s\r", printer_number, document.getTelecode())));
             }
             finishDocument(printer_number);
         } 
@@ -617,7 +617,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
         
         String back_func_string = "";
         if(operatorId != null && this.operator != null)
-            back_func_string = String.format("%s\r%s\r", TextUtils2.fitToWidth(operatorId, 8), TextUtils2.fitToWidth(applyVariables(applyVariables(this.operator)), 17));
+            back_func_string = String.format("%s\r%s\r", TextUtils2.fitToWidth(operatorId, 8), TextUtils2.fitToWidth(applyVariables(formatCashierName(this.operator)), 17));
             
         // The date fields come from the printer's own clock. Year % 2000 turns 2024 into 24. The
         // cashier part is left out when printCashierLogins is set.
@@ -740,14 +740,14 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
         try{
             printHeaderCommand(printer_number, 1);
             // Nagłówek
-            String[] numberLines = TextUtils2.wrapText(invoice.getDocumentPrefix() + " " + invoice.getNumber(), 38);
+            String[] numberLines = TextUtils2.wrapText(invoice.getTitle() + " " + invoice.getNumber(), 38);
             for(final String part: numberLines)
                 printLineWith(printer_number, 19, TextUtils2.centerText(applyVariables(part), 38, ' '));
             if(invoice.isDuplicate())                                                                                            // numer duplikatu
                 printLineWith(printer_number, 19, TextUtils2.centerText(applyVariables("DUPLIKAT Z DNIA " + DateFactory.now().format2("dd.MM.yyyy")), 38, ' '));
-            if(invoice.getDescription() != null && invoice.getDescription().length() > 0) 
+            if(invoice.getSubtitle() != null && invoice.getSubtitle().length() > 0) 
             {
-                numberLines = TextUtils2.wrapText(invoice.getDescription(), 38);
+                numberLines = TextUtils2.wrapText(invoice.getSubtitle(), 38);
                 for(final String part: numberLines) 
                     printLineWith(printer_number, 19, TextUtils2.centerText(applyVariables(part), 38, ' '));
             }
@@ -780,7 +780,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
             for(int i=0; i<lines.length;i++)
                 printLineWith(printer_number, 19, applyVariables(lines[i]));
             printLineWith(printer_number, 19, applyVariables(invoice.getSeller().getAddress()));
-            printLineWith(printer_number, 19, applyVariables(invoice.getSeller().getPostalCity()));
+            printLineWith(printer_number, 19, applyVariables(invoice.getSeller().getCityLine()));
             printLineWith(printer_number, 19, applyVariables("NIP: " + invoice.getSeller().getTaxId()));
             if(invoice.getSeller().getBankAccount() != null && invoice.getSeller().getBankAccount().length() > 0)    // numer konta bank.
             {
@@ -797,8 +797,8 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
                 lines = TextUtils2.wrapText(invoice.getBuyer().getName(), 38);                    
                 for(int i=0; i<lines.length;i++)
                     printLineWith(printer_number, 19, applyVariables(lines[i]));
-                printLineWith(printer_number, 19, applyVariables(TextUtils2.fitToWidth(invoice.getBuyer().getAddress1(), 38)));
-                printLineWith(printer_number, 19, applyVariables(TextUtils2.fitToWidth(invoice.getBuyer().getAddress2(), 38)));
+                printLineWith(printer_number, 19, applyVariables(TextUtils2.fitToWidth(invoice.getBuyer().getAddress(), 38)));
+                printLineWith(printer_number, 19, applyVariables(TextUtils2.fitToWidth(invoice.getBuyer().getPostalCode() + " " + invoice.getBuyer().getCity(), 38)));
                 printLineWith(printer_number, 19, applyVariables("NIP: " + invoice.getBuyer().getTaxId()));
             }
             printLineWith(printer_number, 19, applyVariables("--------------------------------------"));
@@ -820,9 +820,9 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
             {
                 printLineWith(printer_number, 19, applyVariables("Kierowca: " + invoice.getRecipient().getDriver()));
             }
-            if(invoice.getRecipient().getVehicleNumber() != null && !invoice.getRecipient().getVehicleNumber().isEmpty())
+            if(invoice.getRecipient().getRegistrationNumber() != null && !invoice.getRecipient().getRegistrationNumber().isEmpty())
             {
-                printLineWith(printer_number, 19, applyVariables("Numer rejestracyjny: " + invoice.getRecipient().getVehicleNumber()));
+                printLineWith(printer_number, 19, applyVariables("Numer rejestracyjny: " + invoice.getRecipient().getRegistrationNumber()));
             }
             if(invoice.getRecipient().getMileage() != null && !invoice.getRecipient().getMileage().isEmpty())
             {
@@ -840,7 +840,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
             printLineWith(printer_number, 19, applyVariables("--------------------------------------"));
             
             // Produkty
-            if(invoice.isGross())
+            if(invoice.isGrossPrices())
                 printLineWith(printer_number, 19, applyVariables("Nazwa     Ilo\u015b\u0107 JM *Cena Jedn. Brutto "));   
             else
                 printLineWith(printer_number, 19, applyVariables("Nazwa      Ilo\u015b\u0107 JM *Cena Jedn. Netto "));
@@ -869,10 +869,10 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
                     line += TextUtils2.padRight(product.getQuantity().toStringFormattedNoTrailingZeros(3), 6, ' ');
                     line += TextUtils2.padRight(product.getUnitName(), 4, ' ');                                 // dopełnienie do 4
                     line += " *";
-                    if(invoice.isGross())
-                        line += TextUtils2.padTo(product.getDiscountedGrossUnitPrice().toStringFormatted("0.00"), 8, 8, ' ');   
+                    if(invoice.isGrossPrices())
+                        line += TextUtils2.padTo(product.getUnitPriceNet().toStringFormatted("0.00"), 8, 8, ' ');   
                     else
-                        line += TextUtils2.padTo(product.getDiscountedNetUnitPrice().toStringFormatted("0.00"), 8, 8, ' ');   
+                        line += TextUtils2.padTo(product.getValueGross().toStringFormatted("0.00"), 8, 8, ' ');   
                     printLineWith(printer_number, 19, applyVariables(line));
                     
                     if(product.getDiscount().isPositive())
@@ -894,18 +894,18 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
                     line += TextUtils2.padRight(product.getQuantity().toStringFormattedNoTrailingZeros(3), 6, ' ');
                     line += TextUtils2.padRight(product.getUnitName(), 4, ' ');                     //+4
                     line += " *";
-                    if(invoice.isGross())
-                        line += TextUtils2.padTo(product.getGrossUnitPrice().toStringFormatted("0.00"), 8, 8, ' ');   //+8
+                    if(invoice.isGrossPrices())
+                        line += TextUtils2.padTo(product.getUnitPrice().toStringFormatted("0.00"), 8, 8, ' ');   //+8
                     else
-                        line += TextUtils2.padTo(product.getNetUnitPrice().toStringFormatted("0.00"), 8, 8, ' ');
+                        line += TextUtils2.padTo(product.getValueNet().toStringFormatted("0.00"), 8, 8, ' ');
                     printLineWith(printer_number, 19, applyVariables(line));
                 }
                 // The second row holds 2 + 9 + 3 + 1 + 8 + 15 = 38 characters. The net value goes
                 // first and the gross value last.
                 line = "  " + TextUtils2.padTo(product.getNetValue().toStringFormatted("0.00"), 9, 9, ' ');
-                line += TextUtils2.padRight(product.getVatRate(), 3, ' ')+"%"; 
+                line += TextUtils2.padRight(product.getTaxRateName(), 3, ' ')+"%"; 
                 line += TextUtils2.padRight(product.getTax().toStringFormatted("0.00"), 8, ' ');
-                line += TextUtils2.padRight(product.getValueGross().toStringFormatted("0.00"), 15, ' ');    // sum 38
+                line += TextUtils2.padRight(product.getTotal().toStringFormatted("0.00"), 15, ' ');    // sum 38
                 printLineWith(printer_number, 19, applyVariables(line));
             }
             printLineWith(printer_number, 19, applyVariables("--------------------------------------"));                                                                                                           // linia
@@ -913,12 +913,12 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
             // Podsumowanie stawek
             printLineWith(printer_number, 19, applyVariables("St.VAT Wart.Netto Wart.VAT Wart.Brutto"));
             printLineWith(printer_number, 19, applyVariables("--------------------------------------"));                                                                                                           // linia
-            for(int i=0; i<invoice.getVatSummaries().length; i++)
+            for(int i=0; i<invoice.getVatRates().length; i++)
             {
-                final VatSummary data = invoice.getVatSummaries()[i];
+                final VatRateAmounts data = invoice.getVatRates()[i];
                 // The column order is gross, tax, net, while the header reads net, VAT, gross. The
                 // total row below prints net, VAT, gross.
-                line = TextUtils2.padTo(data.getRate().getPercent()+"%", 3, 3, ' ');
+                line = TextUtils2.padTo(data.getRate().getText()+"%", 3, 3, ' ');
                 line += TextUtils2.padRight(data.getGrossAmount().toStringFormatted("0.00"), 12, ' ');
                 line += TextUtils2.padRight(data.getTaxAmount().toStringFormatted("0.00"), 11, ' ');
                 line += TextUtils2.padRight(data.getNetAmount().toStringFormatted("0.00"), 12, ' ');
@@ -1062,22 +1062,22 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
                 printLineWith(printer_number, 19, applyVariables(part));
             
             // Grupy GTU
-            if(invoice.getGtuCodes() != null && invoice.getGtuCodes().length() > 0) 
+            if(invoice.getGtuGroups() != null && invoice.getGtuGroups().length() > 0) 
             {
                 // Codes up to 28 characters fit next to the 10-character label within 38. Longer
                 // ones go under the label, split at 38 without regard to words.
-                if(invoice.getGtuCodes().length() > 28)                         // jest więcej gtu niz się miesci w linijce
+                if(invoice.getGtuGroups().length() > 28)                         // jest więcej gtu niz się miesci w linijce
                 {
                     sSum1 = "Grupy GTU:";
                     printLineWith(printer_number, 19, applyVariables(sSum1));
-                    final String[] gtuLines = TextUtils2.splitText(invoice.getGtuCodes(), 38);
+                    final String[] gtuLines = TextUtils2.splitText(invoice.getGtuGroups(), 38);
                     for(String gtuLine: gtuLines) {
                         printLineWith(printer_number, 19, applyVariables(gtuLine));
                     }
                 }
                 else
                 {
-                    sSum1 = invoice.getGtuCodes();
+                    sSum1 = invoice.getGtuGroups();
                     sSum =  "Grupy GTU:";
                     spaces = 38 - sSum1.length();
                     printLineWith(printer_number, 19, applyVariables(TextUtils2.padTo(sSum, spaces, spaces, ' ') + sSum1));
@@ -1111,7 +1111,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
             printLineWith(printer_number, 19, "");
             
             // podpisywanie
-            if (printVatInvoiceSignature) {
+            if (vatInvoiceSignature) {
                 printLineWith(printer_number, 19, applyVariables(TextUtils2.centerText(invoice.getIssuerName(), 38, ' ')));
                 printLineWith(printer_number, 19, applyVariables(""));
                 printLineWith(printer_number, 19, applyVariables(""));

@@ -451,7 +451,7 @@ public class FleetCustomerSession implements Transaction2 {
 					context.logger.log(Level.INFO, "Nie znaleziono klienta o takim kodzie karty. Wprowadzanie klienta do bazy.");
 					fleetCustomer = DocumentFactory4.newContractor();
 					fleetCustomer.setName(customer.getNameLong());
-					fleetCustomer.setNameShort(customer.getNameShort());
+					fleetCustomer.setAbbrevName(customer.getNameShort());
 					fleetCustomer.setCity(customer.getCity());
 					fleetCustomer.setCreated(true);
 					fleetCustomer.setCku(customer.getCku());

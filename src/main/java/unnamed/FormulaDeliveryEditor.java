@@ -63,7 +63,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 		/*
 		 * Sprawdzamy czy jest skonfigurowany bufor dla inwentaryzatora.
 		 */
-		if ((MainApplication.getInventoryController()).getBuffers().length > 0)
+		if ((MainApplication.getInventoryController()).getDevices().length > 0)
 			inventoryImportEnabled = true;
 
 		/*
@@ -109,7 +109,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 	}
 	
 	@Override
-	protected ToolbarHost createHeaderPanel(boolean thisDocWritable) {
+	protected ToolbarHost createFooter(boolean thisDocWritable) {
 
 		JPanel searchPanel = new JPanel();
 
@@ -192,7 +192,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 		JLabel documentDateLabel = new JLabel(DeliveryMessages2.getInstance().getString(
 				"TVEFormulaDelivery.Data_wystawienia") + ": ");
 
-		dateField = new DateSpinnerField(productHolder);
+		dateField = new DateSpinnerField(session);
 		dateField.setMode(DateFieldKind.Date);
 
 		((JSpinner.DefaultEditor) dateField.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null,
@@ -203,7 +203,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 
 		dateField.setDateValue(getDocument().getIssueDate());
 
-		registerPickerButton(dateField.getPickerButton());
+		styleButton(dateField.getPickerButton());
 		((JSpinner.DefaultEditor) dateField.getSpinner().getEditor()).getTextField().addKeyListener(
 				new DateFieldKeyListener(this));
 
@@ -248,17 +248,17 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 	}
 
 	@Override
-	protected void refreshHeader(){
+	protected void initializeView(){
 		dateField.setDateValue(getDocument().getIssueDate());
 	}
 	
 	@Override
-	ColumnEditor getColumnEditor(DocumentColumn sp){
+	CellColorProvider createRenderer(DocumentColumn sp){
 		return null;
 	}
 	
 	@Override
-	protected Component createToolsPanel(){
+	protected Component getRootComponent(){
 		return grossValue.getComponent();
 		
 	}
@@ -306,29 +306,29 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 	}
 	
 	@Override
-	protected void configureButtons(ChoicePanel buttons,
+	protected void updateState(ChoicePanel buttons,
 			boolean newDocument, KeyBindingManager keys, boolean contextMenus) {
 		keys.clear();
 		Key2 keyLOT = null;
 		
 		if (!newDocument) {
 			if (contextMenus)
-				buttons.addButton("Menu", IconRegistry.MENU,
+				buttons.addEntry("Menu", IconRegistry.MENU,
 						"pierwsza", "Menu", "TenDokument");
 			
 			// Drukowanie.
-			Key2 keyPrint = getPrintKey();
+			Key2 keyPrint = getKeyHn();
 			keys.register(keyPrint, "Wydruk");
-			buttons.addButton((showShortcuts() ? (keyPrint.getLabel() + " ") : "")
+			buttons.addEntry((isShowHints() ? (keyPrint.getLabel() + " ") : "")
 					+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"),
 					IconRegistry.PRINT, "Wydruk",
 					DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"),
 					"TenDokument");
 			
 			if (lotMode == true) {
-				keyLOT = getLotViewKey();
+				keyLOT = getKeyHz();
 				keys.register(keyLOT, "LotView");
-				buttons.addButton((showShortcuts() ? (keyLOT.getLabel() + " ") :
+				buttons.addEntry((isShowHints() ? (keyLOT.getLabel() + " ") :
 					"")+DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Partie"),
 					IconRegistry.DETAILS, "LotView",
 					DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Partie"), "TenDokument");
@@ -346,69 +346,69 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 			}
 			if(existsSubFormulas)
 			{
-				keyLOT = getLotViewKey();
+				keyLOT = getKeyHz();
 				keys.register(keyLOT, "SubIngredientList");
-				buttons.addButton((showShortcuts() ? (keyLOT.getLabel() + " ") : "")+"Podreceptury", IconRegistry.DETAILS, "SubIngredientList",
+				buttons.addEntry((isShowHints() ? (keyLOT.getLabel() + " ") : "")+"Podreceptury", IconRegistry.DETAILS, "SubIngredientList",
 						"Podreceptury", "TenDokument");
 			}
 			
 			// Zamknij
-			Key2 keyCancel = getCancelKey();
+			Key2 keyCancel = getKeyC();
 			keys.register(keyCancel, "Zamknij");
-			buttons.addButton((showShortcuts() ? (keyCancel.getLabel() + " ") : "") + DeliveryMessages2.getInstance().getString(
+			buttons.addEntry((isShowHints() ? (keyCancel.getLabel() + " ") : "") + DeliveryMessages2.getInstance().getString(
 					"TVEExternalDelivery.Zamknij"), IconRegistry.CLOSE, "Zamknij",
 					DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
 		} else {
 			if (contextMenus)
-				buttons.addButton("Menu", IconRegistry.MENU,
+				buttons.addEntry("Menu", IconRegistry.MENU,
 						"pierwsza", "Menu", "TenDokument");
 			
 			// Zapisz
-			Key2 keyF10 = getSaveKey();
+			Key2 keyF10 = getKeyF();
 			keys.register(keyF10, "Zapis");
-			buttons.addButton((showShortcuts() ? (keyF10.getLabel() + " ") : "")
+			buttons.addEntry((isShowHints() ? (keyF10.getLabel() + " ") : "")
 					+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis"),
 					IconRegistry.SAVE, "Zapis", DeliveryMessages2
 					.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
 
 			// Anuluj
-			Key2 keyCancel = getCancelKey();
+			Key2 keyCancel = getKeyC();
 			keys.register(keyCancel, "Anuluj");
-			buttons.addButton((showShortcuts() ? (keyCancel.getLabel() + " ") : "") + DeliveryMessages2.getInstance().getString(
+			buttons.addEntry((isShowHints() ? (keyCancel.getLabel() + " ") : "") + DeliveryMessages2.getInstance().getString(
 					"TVEExternalDelivery.Anuluj"), IconRegistry.CLOSE, "Anuluj",
 					DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
 
 			// Data wystawienia
-			Key2 keyIssueDate = getIssueDateKey();
+			Key2 keyIssueDate = getKeyHe2();
 			keys.register(keyIssueDate, "DataWystawienia");
-			buttons.addButton((showShortcuts() ? (keyIssueDate.getLabel() + " ") : "")
+			buttons.addEntry((isShowHints() ? (keyIssueDate.getLabel() + " ") : "")
 					+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"),
 					IconRegistry.CALENDAR, "DataWystawienia",
 					DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"),
 					"TenDokument");
 
 			// Usun pozycje
-			Key2 removeItem = getRemoveItemKey();
+			Key2 removeItem = getKeyHf();
 			keys.register(removeItem, "UsunPozycje");
-			buttons.addButton((showShortcuts() ? (removeItem.getLabel() + " ") : "")
+			buttons.addEntry((isShowHints() ? (removeItem.getLabel() + " ") : "")
 					+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"),
 					IconRegistry.DELETE, "UsunPozycje", DeliveryMessages2
 					.getInstance().getString(
 					"TVEExternalDelivery.Usun_pozycje"), "TenDokument");
 
 			// Wzorce
-			Key2 keyP = getTemplateKey();
+			Key2 keyP = getKeyHm();
 			keys.register(keyP, "WybierzWzorzec");
-			buttons.addButton((showShortcuts() ? (keyP.getLabel() + " ") : "")
+			buttons.addEntry((isShowHints() ? (keyP.getLabel() + " ") : "")
 					+ DeliveryMessages2.getInstance().getString("TVEFormulaDelivery.Wybierz_wzorzec"),
 					IconRegistry.TEMPLATE, "WybierzWzorzec",
 					DeliveryMessages2.getInstance().getString("TVEFormulaDelivery.Wybierz_wzorzec"),
 					"TenDokument");
 
 			// Komentarz
-			Key2 keyComment = getCommentKey();
+			Key2 keyComment = getKeyHj();
 			keys.register(keyComment, "AddDocComment");
-			buttons.addButton((showShortcuts() ? (keyComment.getLabel() + " ") : "")
+			buttons.addEntry((isShowHints() ? (keyComment.getLabel() + " ") : "")
 					+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Komentarz"),
 					IconRegistry.DETAILS, "AddDocComment", DeliveryMessages2
 					.getInstance().getString(
@@ -420,10 +420,10 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 			 */
 			if (inventoryImportEnabled) {
 				// skrot
-				Key2 keyImportIW = getImportKey();
+				Key2 keyImportIW = getKeyHg();
 				keys.register(keyImportIW, "ImportFromInwentaryzator");
 
-				buttons.addButton((showShortcuts() ? (keyImportIW.getLabel() + " ") : "")
+				buttons.addEntry((isShowHints() ? (keyImportIW.getLabel() + " ") : "")
 						+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"),
 						DocumentIcons.inventoryImport, "ImportFromInwentaryzator", DeliveryMessages2.getInstance().getString(
 								"TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
@@ -435,9 +435,9 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 			if(AppSettings.getMenuConfig().isWeightSupportOnDocuments() != false)
 			{
 				// skrot
-				Key2 keyRemovePosition = getScaleKey();
+				Key2 keyRemovePosition = getKeyHs();
 				keys.register(keyRemovePosition, "Waga");
-				buttons.addButton((showShortcuts() ? (keyRemovePosition.getLabel() + " ") : "") + DeliveryMessages2.getInstance().getString(
+				buttons.addEntry((isShowHints() ? (keyRemovePosition.getLabel() + " ") : "") + DeliveryMessages2.getInstance().getString(
 						"TVEExternalDelivery.Waga"), IconRegistry.SCALE, "Waga",
 						DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");
 			}
@@ -446,7 +446,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 	}
 
 	@Override
-	protected void registerActions(ChoicePanel handler) {
+	protected void bindDocument(ChoicePanel handler) {
 		handler.register("Waga", new QuantityConfirmAction(this));
 		handler.register("Zapis", new SaveAction(this));
 		handler.register("Anuluj", new CancelNewDocumentAction2(this));
@@ -481,7 +481,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 		 */
 
 		if (dateField.getDateValue().compareDates(getEndOfClosedPeriod()) < 0){
-			productHolder.showWarning(DeliveryMessages2.getInstance().getString(
+			session.showWarning(DeliveryMessages2.getInstance().getString(
 					"ADeliveryVisualEditor.Zla_data_wystawienia"), DeliveryMessages2.getInstance().getString(
 							"ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego"));
 
@@ -506,7 +506,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 					} else if (qtyOut.isPositive())
 						consumptionItems.add(documentLines.getLineItems().getItem(row));
 					else if (qtyIn.isZero() && qtyOut.isZero()) {
-						productHolder.showError(DeliveryMessages2.getInstance().getString(
+						session.showError(DeliveryMessages2.getInstance().getString(
 								"TVEFormulaDelivery.Blad_zapisu_dokumentu"), DeliveryMessages2.getInstance().getString(
 										"TVEFormulaDelivery.Dokument_nie_moze_zawierac_pozycji_o_przychodzie_i_rozchodzie_rownym_zero"));
 						return false;
@@ -517,12 +517,12 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 			// Production is checked before consumption, so a document lacking both reports only
 			// the missing income rows.
 			if (productionItems.size() == 0) {
-				productHolder.showError(DeliveryMessages2.getInstance().getString(
+				session.showError(DeliveryMessages2.getInstance().getString(
 						"TVEFormulaDelivery.Blad_zapisu_dokumentu"), DeliveryMessages2.getInstance().getString(
 								"TVEFormulaDelivery.Dokument_nie_zawiera_zadnych_pozycji_przychodowych"));
 				return false;
 			} else if (consumptionItems.size() == 0) {
-				productHolder.showError(DeliveryMessages2.getInstance().getString(
+				session.showError(DeliveryMessages2.getInstance().getString(
 						"TVEFormulaDelivery.Blad_zapisu_dokumentu"), DeliveryMessages2.getInstance().getString(
 								"TVEFormulaDelivery.Dokument_nie_zawiera_zadnych_pozycji_rozchodowych"));
 				return false;
@@ -535,12 +535,12 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 			
 			if((productionItems.size() > 1) && (consumptionItems.size() > 1) && ((lotMode) || (getDocument().isFifoSettlementEnabled()))){
 				if (consumptionItems.size() > 1){
-					productHolder.showWarning(DeliveryMessages2.getInstance().getString("TVEFormulaDelivery.Blad_zapisu_dokumentu"), 
+					session.showWarning(DeliveryMessages2.getInstance().getString("TVEFormulaDelivery.Blad_zapisu_dokumentu"), 
 							"Włączona obsługa rozliczeń bazy przez partie/cenyfifo.exe uniemożliwia wprowadzenie na recepturę jednocześnie wiele pozycji przychodowych " +
 									"i rozchodowych.");
 				}
 				else {
-					productHolder.showWarning(DeliveryMessages2.getInstance().getString("TVEFormulaDelivery.Blad_zapisu_dokumentu"), 
+					session.showWarning(DeliveryMessages2.getInstance().getString("TVEFormulaDelivery.Blad_zapisu_dokumentu"), 
 							"Włączona obsługa rozliczeń bazy przez partie/cenyfifo.exe uniemożliwia wprowadzenie na recepturę jednocześnie wiele pozycji przychodowych.");
 				}
 				return false;
@@ -581,7 +581,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 							String productName = documentLines.getLineItems().getItem(row).getEditor().getInfo().getName();
 
 							if (isIn) {
-								productHolder.showError(DeliveryMessages2.getInstance().getString(
+								session.showError(DeliveryMessages2.getInstance().getString(
 										"TVEFormulaDelivery.Blad_zapisu_dokumentu"),
 										" Włączona obsługa rozliczeń bazy przez cenyFifo.exe uniemożliwa "
 										+ "zapisanie pozycji przychodowej towaru ["
@@ -592,7 +592,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 								return false;
 							}
 							else{
-								productHolder.showError(DeliveryMessages2.getInstance().getString(
+								session.showError(DeliveryMessages2.getInstance().getString(
 										"TVEFormulaDelivery.Blad_zapisu_dokumentu"),
 										" Włączona obsługa rozliczeń bazy przez cenyFifo.exe uniemożliwa " 
 										+ "zapisanie pozycji rozchodowej towaru ["
@@ -614,13 +614,13 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 				// With batch editing allowed, an empty comment first opens the comment dialog
 				// through its button; save is refused only if the comment is still empty
 				// afterwards.
-				if (documentHolder.getComment().length() == 0){
-					this.buttonPanel.getButton("AddDocComment")
+				if (documentHolder.getCurrent().length() == 0){
+					this.documentView.findButton("AddDocComment")
 							.doClick();
 
-					if(documentHolder.getComment().length() == 0)
+					if(documentHolder.getCurrent().length() == 0)
 					{
-						productHolder.showMessage(DeliveryMessages2.getInstance().getString(
+						session.showMessage(DeliveryMessages2.getInstance().getString(
 							"TVEExternalDelivery.Blad"), DeliveryMessages2.getInstance().getString(
 							"TVEExternalDelivery.Komentarz_do_dokumentu_musi_byc_wybrany"));
 						return false;
@@ -632,7 +632,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 
 			// The user confirmation is the last step, so it is asked only after every rule above
 			// has passed; answering no cancels the save without an error.
-			if (productHolder
+			if (session
 					.askYesNo(
 							DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), DeliveryMessages2
 							.getInstance().getString(
@@ -651,7 +651,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 	// Przepisuje komentarz do dokumentu przed zapisem.
 	@Override
 	protected void saveComment() throws DocumentException {
-		getDocument().setComment(documentHolder.getComment());
+		getDocument().setComment(documentHolder.getCurrent());
 		super.saveComment();
 	}
 
@@ -718,7 +718,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 
 			}
 		}
-		getDocument().setComment(documentHolder.getComment());
+		getDocument().setComment(documentHolder.getCurrent());
 	}
 	
 	/**
@@ -753,7 +753,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 		if ((templateApplied == true)
 				&& (documentLines.isTemplateBased() || documentLines.isDownloaded()
 						)) {
-			productHolder
+			session
 			.showWarning(
 					"",
 					DeliveryMessages2.getInstance().getString("TVEFormulaDelivery.Po_wybraniu_wzorca_nie_jest_mozliwe_dodanie_nowej_pozycji"));
@@ -776,14 +776,14 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 	}
 	
 	@Override
-	protected int insertRows(Integer count) throws DocumentException {
+	protected int insertRows(Integer count) {
 		/*
 		 * Dla dokumentu utworzonego z wzorca nie może być dodawania pozycji.
 		 */
 		if (templateApplied == true
 				&& (documentLines.isTemplateBased() || documentLines.isDownloaded()
 						)) {
-			productHolder
+			session
 			.showWarning(
 					"",
 					DeliveryMessages2.getInstance().getString("TVEFormulaDelivery.Po_wybraniu_wzorca_nie_jest_mozliwe_dodanie_nowej_pozycji"));
@@ -817,9 +817,9 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 	}		
 	
 	@Override
-	protected ToolbarHost createCommentPanel(boolean thisDocWritable) {
+	protected ToolbarHost createTotalsBar(boolean thisDocWritable) {
 
-		this.commentField = createCommentTextField(100);
+		this.commentField = createTextField(100);
 
 		commentField.setEditable(false);
 		commentField.setText(getDocument().getCommentText());
@@ -964,16 +964,16 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 
 			// The comment window opens one row past the current comment row, and that row is
 			// stored back after the window closes.
-			commentRecord = documentHolder.getCommentRecord();
-			WindowHandle fh = ApplicationContext.getInstance().createSelectionDialog(productHolder, callback,
+			commentRecord = documentHolder.getItems();
+			WindowHandle fh = ApplicationContext.getInstance().createSelectionDialog(session, callback,
 					currentCommentRow + 1);
 
-			productHolder.showWindow(fh, true);
-			documentHolder.setCommentRecord(currentCommentRow);
+			session.showWindow(fh, true);
+			documentHolder.select(currentCommentRow);
 
 		} catch (Exception exc) {
 			exc.printStackTrace();
-			productHolder.showError(DeliveryMessages2.getInstance().getString(
+			session.showError(DeliveryMessages2.getInstance().getString(
 			"ADeliveryVisualEditor.Blad"), DeliveryMessages2.getInstance().getString(
 			"ADeliveryVisualEditor.Nie_mozna_zmienic_komentarza_dokumentu")
 			+ exc.getLocalizedMessage());

@@ -25,7 +25,7 @@ public class FrozenReceiptRegistry implements LineOptions {
    }
 
    public void registerListener() {
-      this.service.addListener(new FrozenReceiptHandler(this));
+      this.service.addFormatListener(new FrozenReceiptHandler(this));
    }
 
    @Override

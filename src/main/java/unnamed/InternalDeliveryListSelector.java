@@ -122,9 +122,9 @@ class InternalDeliveryListSelector extends AbstractDocumentType {
 
          // The contractor fields are filled after setContractor, so they show the loaded
          // contractor.
-         owner.addressArea.setText(owner.getDocument().getCustomer().getAddress());
+         owner.addressArea.setText(owner.getDocument().getCustomer().getFullAddress());
          owner.nipField.setText(owner.getDocument().getCustomer().getNip());
-         owner.shortNameField.setText(owner.getDocument().getCustomer().getShortName());
+         owner.shortNameField.setText(owner.getDocument().getCustomer().getAbbrevName());
 
          owner.openButton.setEnabled(true);
 

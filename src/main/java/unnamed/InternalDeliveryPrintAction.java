@@ -13,7 +13,7 @@ class InternalDeliveryPrintAction implements CommandHandler {
    @Override
    public void execute(BaseMainAppFrame frame) {
       try {
-         EventQueueCallback callback = AppSettings.getAppSettings().createCallback(
+         EventQueueCallback callback = AppSettings.getAppSettings().createProgressDialog(
              DeliveryMessages2.getInstance().getString("TVEInternalDelivery.Wystawienie_dokumentu_dostawy"), 100, true, false, false, false);
          // If issuing throws a PrintException, labels are not printed; a label print failure is
          // only shown as information.

@@ -134,7 +134,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	}
 
 	@Override
-	protected ToolbarHost createCommentPanel(boolean readonly)
+	protected ToolbarHost createTotalsBar(boolean readonly)
 	{
 
 		commentField = createTextField(100);
@@ -155,7 +155,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	}
 
 	@Override
-	protected ToolbarHost createMainPanel(boolean readonly)
+	protected ToolbarHost createFooter(boolean readonly)
 	{
 		if (showSupplierSection)
 		{
@@ -191,7 +191,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		issueDateField.setMode(DateFieldKind.Date);
 		issueDateField.setDateValue(getDocument().getIssueDate());
 
-		addComponent(issueDateField.getPickerButton());
+		styleButton(issueDateField.getPickerButton());
 
 		((JSpinner.DefaultEditor) issueDateField.getSpinner().getEditor()).getTextField()
 				.setBorder(
@@ -212,7 +212,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		deliveryDateField = new DateSpinnerField(session);
 		deliveryDateField.setMode(DateFieldKind.Date);
 		deliveryDateField.setDateValue(getDocument().getDocumentDate());
-		addComponent(deliveryDateField.getPickerButton());
+		styleButton(deliveryDateField.getPickerButton());
 
 		((JSpinner.DefaultEditor) deliveryDateField.getSpinner().getEditor()).getTextField()
 				.setBorder(
@@ -752,7 +752,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			{
 				if (lineSelector == null)
 				{
-					columnCount = documentItem.getEditor().getUnitCode();
+					columnCount = documentItem.getEditor().getCount();
 					lineSelector = new LineEditorModel(this, documentItem, columnCount);
 					lineSource = AppSettings.getInstance().createItemList(true);
 
@@ -874,13 +874,13 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	protected boolean addProductToRow(DocumentItem documentItem, INumber value,
 			String productCode, boolean stoTowary, boolean contractorStopFlag,
 			boolean allowOverquantityInParent) throws ReceiptException, DocumentException,
-			MessageException, ShiftException, ProductException
+			MessageException, ShiftException, ProductException, DataException
 	{
 		boolean interrupted = false;
 		if (parentDocument == null)
 		{
 
-			documentItem.getEditor().lookupProduct(productCode, null, false);
+			documentItem.getEditor().addItem(productCode, null, false);
 			if (referencePrice)
 			{
 				ItemInfo product = documentItem.getEditor().getItemInfo();
@@ -923,7 +923,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 											.getString(
 													"TVEZwrotDostawyWewnetrznej.Tego_produktu_nie_ma_na_kotrakcie"));
 
-						documentItem.getEditor().setProductId(product.getProductId());
+						documentItem.getEditor().addProduct(product.getProductId());
 						if (referencePrice)
 							documentItem.setUnit(product.getValueAt(c).asInteger());
 						// The original quantity is set here only when the remaining quantity is
@@ -1042,7 +1042,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 			if (hasInventoryImport)
 			{
-				Key2 importKey = getImportKey();
+				Key2 importKey = getKeyHg();
 				keyManager.register(importKey, "ImportFromInwentaryzator");
 				buttonsHolder.addEntry(
 
@@ -1056,7 +1056,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 						"TVEInternalDeliveryCorrection.Import_z_inwentaryzatora"), "TenDokument");
 			}
 
-			Key2 removeLastRow = getRemoveKey();
+			Key2 removeLastRow = getKeyHf();
 			keyManager.register(removeLastRow, "UsunPozycje");
 			buttonsHolder.addEntry((isShowHints() ? removeLastRow.getText() + " " : "")
 					+ DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Usun_pozycje"),
@@ -1064,7 +1064,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 					IconRegistry.removeLastItem, "UsunPozycje", DeliveryMessages2.getInstance().getString(
 							"TVEZwrotDostawyWewnetrznej.Usun_pozycje"), "TenDokument");
 
-			Key2 valueCopy = getCopyKey();
+			Key2 valueCopy = getKeyHk();
 			keyManager.register(valueCopy, "ValueFromOrginalCountToCount");
 			buttonsHolder
 					.addEntry(
@@ -1081,7 +1081,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 			if (AppSettings.getMenuConfig().isWeightSupportOnDocuments())
 			{
-				Key2 readScale = getScaleKey();
+				Key2 readScale = getKeyHs();
 				keyManager.register(readScale, "Waga");
 				buttonsHolder.addEntry(
 						(isShowHints() ? readScale.getText() + " " : "")
@@ -1094,7 +1094,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 								"TVEFormulaDelivery.Waga"), "TenDokument");
 			}
 
-			Key2 addCommentKey = getCommentKey();
+			Key2 addCommentKey = getKeyHj();
 			keyManager.register(addCommentKey, "AddDocComment");
 			buttonsHolder.addEntry((isShowHints() ? addCommentKey.getText() + " " : "")
 					+ DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Komentarz"),
@@ -1113,7 +1113,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 						"TenDokument");
 			}
 
-			Key2 printKey = getPrintKey();
+			Key2 printKey = getKeyHn();
 			keyManager.register(printKey, "Wydruk");
 			buttonsHolder
 					.addEntry(
@@ -1128,7 +1128,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 											"TVEInternalDeliveryCorrection.Wydruk_Dokumentu"),
 											"TenDokument");
 
-			Key2 printLabelKey = getLabelPrintKey();
+			Key2 printLabelKey = getKeyHo();
 			keyManager.register(printLabelKey, "WydrukEtykiet");
 			buttonsHolder.addEntry(
 					(isShowHints() ? printLabelKey.getText() + " " : "")
@@ -1140,7 +1140,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 							"TVEInternalDeliveryCorrection.Wydruk_Etykiet"), "TenDokument");
 
-			Key2 forcePrintLabelKey = getForceLabelKey();
+			Key2 forcePrintLabelKey = getKeyHp();
 			keyManager.register(forcePrintLabelKey, "WymusWydrukEtykiet");
 			buttonsHolder.addEntry(
 					(isShowHints() ? forcePrintLabelKey.getText() + " " : "")
@@ -1154,7 +1154,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 			if (hasVatRates)
 			{
-				Key2 exportKey = getEdiKey();
+				Key2 exportKey = getKeyHw();
 				keyManager.register(exportKey, "EdiExport");
 				buttonsHolder.addEntry(
 
@@ -1171,7 +1171,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			}
 			if (lotMode)
 			{
-				Key2 viewKey = getLotKey();
+				Key2 viewKey = getKeyHz();
 				keyManager.register(viewKey, "LotView");
 				buttonsHolder.addEntry(
 						(isShowHints() ? viewKey.getText() + " " : "")
@@ -1473,7 +1473,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	{
 		rowModel.setFixed(true);
 		rowModel.setUnit(parentDocument.getUnit(deliveryRowIndex));
-		rowModel.getEditor().setProductId(parentDocument.getProduct(deliveryRowIndex).getProductId());
+		rowModel.getEditor().addProduct(parentDocument.getProduct(deliveryRowIndex).getProductId());
 		rowModel.setCorrection(parentDocument.getCorrection(deliveryRowIndex));
 
 		// The original quantity is the amount still left on the delivery row, not the amount first
@@ -1589,7 +1589,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		}
 		else
 			lotHandler = new ValueAssignHandler(this);
-		rowModel.getEditor().setLotHandler(lotHandler);
+		rowModel.getEditor().setListener(lotHandler);
 		getDocument().setLotHandler(lotHandler);
 	}
 

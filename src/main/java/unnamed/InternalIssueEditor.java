@@ -106,7 +106,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
      * changes to either do not rebuild the toolbar or layout.
      */
     InternalIssueEditor(BaseMainAppFrame owner, DeliveryDocumentType doctype, FontSettings ops, ReceiptState rs, boolean isNew, ChoicePanel panel, EnabledCheck ec, KeyBindingManager km, String[] tags, boolean showReturnButton, LineSource lineSource, SelectionActions selectionActions) {
-        // The superclass may call createMainPanel and addMenuButtons from its constructor, before
+        // The superclass may call createFooter and updateState from its constructor, before
         // the field assignments below have run.
         super(owner, doctype, ops, rs, isNew, panel, ec, false, true, true, km, tags, showReturnButton, lineSource, false);
         
@@ -126,7 +126,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
      * date pickers above them.
      */
     @Override
-    protected ToolbarHost createMainPanel(boolean isNew2) {
+    protected ToolbarHost createFooter(boolean isNew2) {
         
 
         // The area is made non-editable only while the focus highlight is attached, then editable
@@ -144,9 +144,9 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
         JScrollPane itemsAreaPane = new JScrollPane(itemsArea);
         itemsAreaPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         itemsAreaPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
-        // Height follows lineGrossTotal plus 15 pixels; the vertical scroll bar is off, so one
+        // Height follows rowHeightBase plus 15 pixels; the vertical scroll bar is off, so one
         // line of the name is shown.
-        itemsAreaPane.setPreferredSize(new Dimension(200, lineGrossTotal + 15));
+        itemsAreaPane.setPreferredSize(new Dimension(200, rowHeightBase + 15));
         itemsAreaPane.setFocusable(true);
 
         JPanel itemsAreaPanel = new JPanel(new SpringLayout());
@@ -167,7 +167,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
 
         javax.swing.JButton deliveryNumberButton = new javax.swing.JButton("...");
         // Button width is one and a half line heights, e.g. a line height of 20 gives 30 by 20.
-        deliveryNumberButton.setPreferredSize(new Dimension((lineGrossTotal * 3) / 2, lineGrossTotal));
+        deliveryNumberButton.setPreferredSize(new Dimension((rowHeightBase * 3) / 2, rowHeightBase));
         deliveryNumberButton.setFocusable(false);
 
         if (!getDocument().hasPrintTemplate()) {
@@ -241,7 +241,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
             else {
                 // Integer.valueOf throws NumberFormatException if attribute 52 is not a plain
                 // integer string; isLotTypeDocument only checked it was non-null.
-                value = Integer.valueOf(vatPerUnit.getAttribute(52));
+                value = Integer.valueOf(getDocument().getAttribute(52));
                 stageCombo.setSelectedIndex(value == 1 ? 1 :0);
             }
             
@@ -354,7 +354,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
             }
         }
         else {
-            Object value = vatPerUnit.getAttribute(52);
+            Object value = getDocument().getAttribute(52);
             if (value == null) {
                 return false;
             }
@@ -385,7 +385,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
     }
 
     @Override
-    DocumentTableColumn createCellRenderer(DocumentColumn column) {
+    DocumentTableColumn createRenderer(DocumentColumn column) {
         return null;
     }
 
@@ -418,7 +418,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
      * @param showReturnButton
      */
     @Override
-    protected void addMenuButtons(ChoicePanel panel, boolean isNew2, KeyBindingManager lineSource, boolean showReturnButton) {
+    protected void updateState(ChoicePanel panel, boolean isNew2, KeyBindingManager lineSource, boolean showReturnButton) {
 
         // Clears previous key bindings so rebuilding the menu does not leave stale keys.
         lineSource.clear();
@@ -442,7 +442,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
                     .getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
 
             // Changing the dates and the recipient is offered only while the document is unlocked.
-            if (!vatPerUnit.isLocked()) {
+            if (!getDocument().isLocked()) {
                 key_p = getIssueDateKey();
                 lineSource.register(key_p, "DataDostawy");
                 panel.addEntry((isShowHints() ? key_p.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEInternalIssue.Data_Wydania"), IconRegistry.closeCashierShift,
@@ -458,7 +458,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
                     "UsunPozycje", DeliveryMessages.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
 
             // The tooltip uses the supplier message while the label uses the recipient one.
-            if (!vatPerUnit.isLocked()) {
+            if (!getDocument().isLocked()) {
                 key_q = getRecipientKey();
                 lineSource.register(key_q, "Odbiorca");
                 panel.addEntry((isShowHints() ? key_q.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEInternalIssue.Odbiorca"), IconRegistry.loyaltyCardStatus, "Odbiorca",
@@ -525,7 +525,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
      * @param panel
      */
     @Override
-    protected void registerButtonActions(ChoicePanel panel) {
+    protected void bindDocument(ChoicePanel panel) {
 
         // Each key must match an action name passed to addEntry; entries without a registered
         // action do nothing.
@@ -563,15 +563,15 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
         WindowHandle handle = AppSettings.getInstance().createBranchSearchWindow(session, getDocument().getRecipient(), DeliveryMessages.getInstance().getString("TVEInternalIssue.Lista_dostawcow"));
         session.showWindow(handle, true);
         try {
-            // Refreshes extraAmount1 for the referenced document as of now, only when a reference
+            // Refreshes the contracts for the referenced document as of now, only when a reference
             // exists.
-            if (vatPerUnit.getReference() != null) {
-                extraAmount1.refresh(vatPerUnit.getReference().getId(), DateFactory.now());
+            if (getDocument().getReference() != null) {
+                contracts.load(getDocument().getReference().getId(), DateFactory.now());
             }
             
             /* Wybranie etapu wydania zależnie od odbiorcy */
             if (getDocument().getRecipient().usesIssueStages()) {
-                // Same mapping as in createMainPanel: the setting 2 selects the first entry,
+                // Same mapping as in createFooter: the setting 2 selects the first entry,
                 // anything else the second; a null setting throws on unboxing.
                 Integer value = MainApplication.getDatabase().getSettings().getIssueStage();
                 stageCombo.setSelectedIndex(value == 2 ? 0 : 1);
@@ -591,11 +591,11 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
     }
 
     @Override
-    protected ToolbarHost createCommentPanel(boolean anEnabled) {
+    protected ToolbarHost createTotalsBar(boolean anEnabled) {
 
         // Read-only here; the comment is changed through the comment action.
         commentField.setEditable(false);
-        commentField.setText(vatPerUnit.getComment());
+        commentField.setText(getDocument().getCommentText());
         JPanel commentPanel = new JPanel(new SpringLayout());
         commentPanel.add(createLabel(DeliveryMessages.getInstance().getString("TVEInternalIssue.Komentarz")));
         commentPanel.add(commentField);
@@ -615,7 +615,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
             // Writes the stage value paired with the selected label, so the stored attribute
             // matches stageValues rather than the combo index.
             Integer value = stageValues[stageCombo.getSelectedIndex()];
-            vatPerUnit.setAttribute(52, String.valueOf(value));
+            getDocument().setAttribute(52, String.valueOf(value));
         }
     }
 
@@ -654,7 +654,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
     @Override
     protected void saveAndNotify() throws DocumentException, DataException {
         // The comment is set before the superclass save so it is stored with the document.
-        vatPerUnit.setComment(documentHolder.getCurrent());
+        getDocument().setComment(documentHolder.getCurrent());
         
         super.saveAndNotify();
         // Selection actions are optional and are applied only after a successful save.
@@ -727,12 +727,12 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
         super.setEditable(anEditable);
         // A saved or locked document keeps its recipient fixed even when the editor turns
         // editable.
-        if (vatPerUnit.getDocumentId() != null || vatPerUnit.isLocked()) {
+        if (getDocument().getId() != null || getDocument().isLocked()) {
             supplierButton.setEnabled(false);
         }
         
         // The order row shows only when the document holds lot info 22.
-        final LotInfo lot = vatPerUnit.getLotInfo(22);
+        final LotInfo lot = getDocument().getLot(22);
         orderPanel.setVisible(lot != null);
     }
     
@@ -743,7 +743,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
     private void isCostVisible() {
         
         // With no lot info 22 the order text is left unchanged rather than cleared.
-        final LotInfo lot = vatPerUnit.getLotInfo(22);
+        final LotInfo lot = getDocument().getLot(22);
         if (lot != null) {
             orderArea.setText(lot.getLotNumber());
         }
@@ -762,8 +762,8 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
         protected void onPostInit() {
         try {
             DocumentService docService = (DocumentService) MainApplication.getDatabase();
-            vatPerUnit =
-            DocumentFactory2.createInactiveReceiptDocument(docService.readDocument(vatPerUnit.getDocumentId(), (ReadOptions) null), 
+            parentView =
+            DocumentFactory2.createInactiveReceiptDocument(docService.readDocument(getDocument().getId(), (ReadOptions) null), 
                     (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
 
             setEditable(false);

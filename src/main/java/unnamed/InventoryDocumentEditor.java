@@ -181,7 +181,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
         inventoryDate = new DateSpinnerField(session);
         inventoryDate.setMode(DateFieldKind.Date);
         inventoryDate.setDateValue(getDocument().getDocumentDate());
-        registerComponent(inventoryDate.getPickerButton());
+        styleButton(inventoryDate.getPickerButton());
         ((JSpinner.DefaultEditor) inventoryDate.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
         VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor) inventoryDate.getSpinner().getEditor()).getTextField());
         inventoryDate.addDateListener(new InventoryEventForwarder(this));
@@ -191,7 +191,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
         issueDate = new DateSpinnerField(session);
         issueDate.setMode(DateFieldKind.Date);
         issueDate.setDateValue(getDocument().getIssueDate());
-        registerComponent(issueDate.getPickerButton());
+        styleButton(issueDate.getPickerButton());
         ((JSpinner.DefaultEditor) issueDate.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
         issueDate.getSpinner().setEnabled(false);
         issueDate.getPickerButton().setEnabled(false);
@@ -323,7 +323,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
     }
 
     @Override
-    protected int insertRows(Integer intOffset) throws DocumentException {
+    protected int insertRows(Integer intOffset) {
         // The document is recalculated before rows are inserted. The base method always gets null
         // instead of the given offset.
         documentController.recalculate();
@@ -362,19 +362,19 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
                     choicePanel.addEntry("Menu", IconRegistry.MENU, "pierwsza",
                             "Menu", "TenDokument");
                 }
-                Key2 printKey = getPrintKey();
+                Key2 printKey = getKeyHn();
                 keys.register(printKey, "Wydruk");
                 choicePanel.addEntry((isShowHints() ? printKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.PRINT, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
 
-                Key2 closeKey = getCloseKey();
+                Key2 closeKey = getKeyC();
                 keys.register(closeKey, "Zamknij");
 
                 choicePanel.addEntry((isShowHints() ? closeKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"),
                         IconRegistry.CANCEL, "Zamknij", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
 
                 if (AppSettings.getMenuConfig().isWeightSupportOnDocuments()) {
-                    Key2 scaleKey = getScaleKey();
+                    Key2 scaleKey = getKeyHs();
                     keys.register(scaleKey, "Waga");
                     choicePanel.addEntry((isShowHints() ? scaleKey.getLabel() + " " : "")  + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"),
                             IconRegistry.SCALE, "Waga", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");
@@ -385,17 +385,17 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
                     choicePanel.addEntry("Menu", IconRegistry.MENU, "pierwsza",
                             "Menu", "TenDokument");
                 }
-                confirmKey = getConfirmKey();
+                confirmKey = getKeyF();
                 keys.register(confirmKey, "Akceptuj");
                 choicePanel.addEntry((isShowHints() ? confirmKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Akceptuj"),
                         IconRegistry.ACCEPT, "Akceptuj", DeliveryMessages2.getInstance().getString("TVEInventory.Akceptuj"), "TenDokument");
 
-                Key2 printKey = getPrintKey();
+                Key2 printKey = getKeyHn();
                 keys.register(printKey, "Wydruk");
                 choicePanel.addEntry((isShowHints() ? printKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.PRINT, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
 
-                Key2 closeKey = getCloseKey();
+                Key2 closeKey = getKeyC();
                 keys.register(closeKey, "Zamknij");
 
                 choicePanel.addEntry((isShowHints() ? closeKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"),
@@ -407,7 +407,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
                     choicePanel.addEntry("Menu", IconRegistry.MENU, "pierwsza",
                             "Menu", "TenDokument");
                 }
-                confirmKey = getConfirmKey();
+                confirmKey = getKeyF();
                 // In edit mode the confirm key is bound to the save action "Zapis". In view mode
                 // the same key is bound to "Akceptuj", so one key has a different meaning per
                 // mode.
@@ -415,31 +415,31 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
                 choicePanel.addEntry((isShowHints() ? confirmKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.ACCEPT, "Zapis", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
                 // The close key is reused here as cancel ("Anuluj") instead of "Zamknij".
-                cancelKey = getCloseKey();
+                cancelKey = getKeyC();
                 keys.register(cancelKey, "Anuluj");
                 choicePanel.addEntry((isShowHints() ? cancelKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.CANCEL, "Anuluj", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
-                Key2 issueDateKey = getIssueDateKey();
+                Key2 issueDateKey = getKeyHe2();
                 keys.register(issueDateKey, "DataWystawienia");
                 choicePanel.addEntry((isShowHints() ? issueDateKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.CALENDAR, "DataWystawienia", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), "TenDokument");
-                Key2 deletePositionsKey = getDeletePositionsKey();
+                Key2 deletePositionsKey = getKeyHf();
                 keys.register(deletePositionsKey, "UsunPozycje");
                 choicePanel.addEntry((isShowHints() ? deletePositionsKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.DELETE, "UsunPozycje", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
-                Key2 autoKey = getAutoKey();
+                Key2 autoKey = getKeyHv();
                 keys.register(autoKey, "Automat");
                 choicePanel.addEntry((isShowHints() ? autoKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Automat"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.AUTOMATIC, "Automat", DeliveryMessages2.getInstance().getString("TVEInventory.Automat"), "TenDokument");
-                Key2 groupingKey = getGroupingKey();
+                Key2 groupingKey = getKeyHx();
                 keys.register(groupingKey, "Grupowanie");
                 choicePanel.addEntry((isShowHints() ? groupingKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Zbijanie_w_jedna_pozycje"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.AUTOMATIC, "Grupowanie", DeliveryMessages2.getInstance().getString("TVEInventory.Zbijanie_w_jedna_pozycje"), "TenDokument");
-                Key2 saveToFileKey = getSaveToFileKey();
+                Key2 saveToFileKey = getKeyHq();
                 keys.register(saveToFileKey, "ZapisDoPliku");
                 choicePanel.addEntry((isShowHints() ? saveToFileKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Zamrozenie"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.SAVE_TO_FILE, "ZapisDoPliku", DeliveryMessages2.getInstance().getString("TVEInventory.Zamrozenie"), "TenDokument");
-                Key2 loadFromFileKey = getLoadFromFileKey();
+                Key2 loadFromFileKey = getKeyHr();
                 keys.register(loadFromFileKey, "OdczytZPliku");
                 choicePanel.addEntry((isShowHints() ? loadFromFileKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Odmrozenie"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.LOAD_FROM_FILE, "OdczytZPliku", DeliveryMessages2.getInstance().getString("TVEInventory.Odmrozenie"), "TenDokument");
@@ -447,53 +447,53 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
                 // The device import entry appears only when the inventory controller reported at
                 // least one device at construction time.
                 if (hasInventoryImport) {
-                    Key2 importFromDeviceKey = getImportFromDeviceKey();
+                    Key2 importFromDeviceKey = getKeyHg();
                     keys.register(importFromDeviceKey, "ImportFromInwentaryzator");
                     choicePanel.addEntry((isShowHints() ? importFromDeviceKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"),
                             DocumentTypes.IMPORT, "ImportFromInwentaryzator", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
                 }
 
-                Key2 importFromFileKey = getImportFromFileKey();
+                Key2 importFromFileKey = getKeyHh();
                 keys.register(importFromFileKey, "ImportFromInventoryFile");
 
                 choicePanel.addEntry((isShowHints() ? importFromFileKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"),
                         DocumentTypes.IMPORT, "ImportFromInventoryFile", DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
 
                 if (AppSettings.getMenuConfig().isWeightSupportOnDocuments()) {
-                    Key2 scaleKey = getScaleKey();
+                    Key2 scaleKey = getKeyHs();
                     keys.register(scaleKey, "Waga");
                     choicePanel.addEntry((isShowHints() ? scaleKey.getLabel() + " " : "")  + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"),
                             IconRegistry.SCALE, "Waga", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");
                 }
 
-                Key2 commentKey = getCommentKey();
+                Key2 commentKey = getKeyHj();
                 keys.register(commentKey, "AddDocComment");
                 choicePanel.addEntry((isShowHints() ? commentKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Komentarz"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.COMMENT, "AddDocComment", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
 
-                Key2 sortKey = getSortKey();
+                Key2 sortKey = getKeyHt();
                 keys.register(sortKey, "Sortuj");
                 choicePanel.addEntry((isShowHints() ? sortKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.COMMENT, "Sortuj", DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), "TenDokument");
 
-                Key2 printKey = getPrintKey();
+                Key2 printKey = getKeyHn();
                 keys.register(printKey, "Wydruk");
                 choicePanel.addEntry((isShowHints() ? printKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.PRINT, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
 
                 if (AppSettings.getMenuConfig().isLabelPrintingOnDocuments()) {
-                    Key2 labelPrintKey = getLabelPrintKey();
+                    Key2 labelPrintKey = getKeyHo();
                     keys.register(labelPrintKey, "WydrukEtykiet");
                     choicePanel.addEntry((isShowHints() ? labelPrintKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Etykiet"),
                             pl.com.galnolix.pcpos7.application.main.IconRegistry.PRINT, "WydrukEtykiet", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Etykiet"), "TenDokument");
 
-                    Key2 forceLabelPrintKey = getForceLabelPrintKey();
+                    Key2 forceLabelPrintKey = getKeyHp();
                     keys.register(forceLabelPrintKey, "WymusWydrukEtykiet");
                     choicePanel.addEntry((isShowHints() ? forceLabelPrintKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wymus_Wydruk_Etykiet"),
                             pl.com.galnolix.pcpos7.application.main.IconRegistry.PRINT, "WymusWydrukEtykiet", DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wymus_Wydruk_Etykiet"), "TenDokument");
                 }
 
-                Key2 contextSearchKey = getContextSearchKey();
+                Key2 contextSearchKey = getKeyHu();
                 keys.register(contextSearchKey, "WyszukiwanieKontekstowe");
                 choicePanel.addEntry((isShowHints() ? contextSearchKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Wyszukiwanie_kontekstowe"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.SEARCH, "WyszukiwanieKontekstowe", DeliveryMessages2.getInstance().getString("TVEInventory.Wyszukiwanie_kontekstowe"), "TenDokument");
@@ -504,17 +504,17 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
                             "Menu", "TenDokument");
                 }
 
-                Key2 sortKey = getSortKey();
+                Key2 sortKey = getKeyHt();
                 keys.register(sortKey, "Sortuj");
                 choicePanel.addEntry((isShowHints() ? sortKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.COMMENT, "Sortuj", DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), "TenDokument");
 
-                Key2 printKey = getPrintKey();
+                Key2 printKey = getKeyHn();
                 keys.register(printKey, "Wydruk");
                 choicePanel.addEntry((isShowHints() ? printKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.PRINT, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
 
-                Key2 closeKey = getCloseKey();
+                Key2 closeKey = getKeyC();
                 keys.register(closeKey, "Zamknij");
                 choicePanel.addEntry((isShowHints() ? closeKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"),
                         IconRegistry.CANCEL, "Zamknij", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
@@ -759,7 +759,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
                 + DeliveryMessages2.getInstance().getString("TVEInventory.Identyfikator") + getDocument().getId());
         // After saving, the kind selector follows edit mode, so a document that can no longer be
         // edited cannot change its kind.
-        kindCombo.setEnabled(isEditMode());
+        kindCombo.setEnabled(isEditableMode());
     }
 
     @Override

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import pl.com.galnolix.utilities.numbers.INumber;
@@ -163,6 +164,14 @@ public class InvoiceData implements InvoicePrintData {
             return receipt.getPaidTotal();
         }
         return TNumbersFactory.ZERO;
+    }
+
+    /**
+     * Whether the invoice's unit prices are gross: an invoice to a receipt is figured from the
+     * receipt's gross prices (InvoiceRow works its net prices out of the gross ones), so it is.
+     */
+    public boolean isGrossPrices() {
+        return true;
     }
 
     /**
@@ -406,6 +415,27 @@ public class InvoiceData implements InvoicePrintData {
             }
         }
         return s;
+    }
+
+    /**
+     * The distinct non-blank GTU groups of the invoice rows' products, joined with "," (as the
+     * invoice print fields list them); an item that cannot be read adds nothing.
+     */
+    public String getGtuGroups() {
+        LinkedHashSet<String> groups = new LinkedHashSet<>();
+        for (int i = 0; i < this.receipt.getCount(); i++) {
+            try {
+                ReceiptItem5 item = this.receipt.getItemAt(i);
+                if (!item.isCancelled() && !item.getProduct().isPackage()) {
+                    String group = item.getProduct().getGtuGroup();
+                    if (group != null && group.trim().length() > 0) {
+                        groups.add(group);
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+        return String.join(",", groups);
     }
 
     @Override

@@ -46,4 +46,30 @@ public class InvoiceDueInfo implements ReceiptSnapshot {
     public String getCity() {
         return buyerInfo.getBankAccount();
     }
+
+    /** The vehicle data of the invoice, from the receipt's summary info as InvoiceSummary reads it. */
+    @Override
+    public String getDriver() {
+        return receiptView.getSummaryInfo().getCode();
+    }
+
+    @Override
+    public String getRegistrationNumber() {
+        return receiptView.getSummaryInfo().getName();
+    }
+
+    @Override
+    public String getMileage() {
+        return receiptView.getSummaryInfo().getDescription();
+    }
+
+    @Override
+    public String getVehicleType() {
+        return receiptView.getSummaryInfo().getUnit();
+    }
+
+    @Override
+    public String getNotes() {
+        return receiptView.getSummaryInfo().getVersion();
+    }
 }

@@ -244,8 +244,8 @@ public class InvoicePrintFields implements DataSource6 {
         try {
             // Both account ids must be non-null before compareTo is called. If a DataException is
             // thrown, isCustomerCopy keeps its default of false.
-            if (doc.getPaymentAccount().getAccountId() != null && doc.getCustomerAccount().getAccountId() != null
-                    && doc.getPaymentAccount().getAccountId().compareTo(doc.getCustomerAccount().getAccountId()) == 0) {
+            if (doc.getPaymentAccount().getId() != null && doc.getCustomerAccount().getId() != null
+                    && doc.getPaymentAccount().getId().compareTo(doc.getCustomerAccount().getId()) == 0) {
                 isCustomerCopy = true;
             }
         } catch (DataException ex) {

@@ -29,16 +29,5 @@ public interface ItemList2 {
 	/** Read by the callers and written by ReceiptLines under these names. */
 	public INumber getQuantity(int index) throws EReceiptOperationException;
 	public String getBarcode(int index) throws EReceiptOperationException;
-
-	/** Other names callers use for the members above. */
-	public default int getItemCount() throws EReceiptOperationException {
-		return getCount();
-	}
-	public default int size() throws EReceiptOperationException {
-		return getCount();
-	}
-	public default UnitName getUnitName(int index) throws EReceiptOperationException {
-		return getUnit(index);
-	}
 	
 }

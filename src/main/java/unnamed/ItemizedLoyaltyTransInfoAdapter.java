@@ -16,7 +16,7 @@ class ItemizedLoyaltyTransInfoAdapter extends LoyaltyTransInfoAdapter2 implement
 	ItemizedLoyaltyTransInfoAdapter( ReceiptRefundEditor receipt ) throws ShiftException {
 		super( receipt );
 		ItemSource3 itemSource = receipt.getSourceItems();
-		ItemList2 itemList = receipt.getItems();
+		ItemList2 itemList = receipt.getItemList();
 
 		try {
 			for (int i=0; i<itemSource.getCount(); ++i) {
@@ -73,27 +73,27 @@ class ItemizedLoyaltyTransInfoAdapter extends LoyaltyTransInfoAdapter2 implement
 	}
 
 	@Override
-	public int getItemCount() {
+	public int getLineCount() {
 		return items.size();
 	}
 
 	@Override
-	public String getItemCode( int index ) {
+	public String getLineCode( int index ) {
 		return ((ItemEntry2) items.get(index)).code;
 	}
 
 	@Override
-	public INumber getItemQuantity( int index ) {
+	public INumber getLineQuantity( int index ) {
 		return ((ItemEntry2) items.get(index)).quantity;
 	}
 
 	@Override
-	public UnitName getItemPromotion( int index ) {
+	public UnitName getLineUnit( int index ) {
 		return ((ItemEntry2) items.get(index)).unitName;
 	}
 
 	@Override
-	public INumber getItemNetValue( int index ) {
+	public INumber getLineNet( int index ) {
 		return ((ItemEntry2) items.get(index)).value;
 	}
 
@@ -105,7 +105,7 @@ class ItemizedLoyaltyTransInfoAdapter extends LoyaltyTransInfoAdapter2 implement
 	}
 
 	@Override
-	public VatRate5 getItemLoyalty( int index ) {
+	public VatRate5 getLineVatRate( int index ) {
 		return ((ItemEntry2) items.get(index)).vatRate;
 	}
 
@@ -115,7 +115,7 @@ class ItemizedLoyaltyTransInfoAdapter extends LoyaltyTransInfoAdapter2 implement
 	}
 
 	@Override
-	public ItemType getItemTaxRate(int index) {
+	public ItemType getLineItemType(int index) {
 		return ((ItemEntry2) items.get(index)).itemType;
 	}
 }

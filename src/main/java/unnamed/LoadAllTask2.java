@@ -20,7 +20,7 @@ class LoadAllTask2 implements Runnable {
   public void run() {
     try {
       
-      result = service.context.loadAll();
+      result = service.context.getRecordsAll();
       
     } catch (DetailedException ex) {
       this.error = ex;

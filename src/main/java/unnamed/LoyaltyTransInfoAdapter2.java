@@ -28,7 +28,7 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	}
 
 	@Override
-	public String getCashierName() {
+	public String getClerkName() {
 		return receipt.getSession().getCashier().getName();
 	}
 
@@ -49,9 +49,9 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	}
 
 	@Override
-	public INumber getItemAmount( int index ) throws RuleException2 {
+	public INumber getLineAmount( int index ) throws RuleException2 {
 		try {
-			ItemList2 items = receipt.getItems();
+			ItemList2 items = receipt.getItemList();
 			// Only the upper bound is checked here; a negative index is passed on to the item list
 			// unchanged. The message is built from two bundle strings with the index between them.
 			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
@@ -62,9 +62,9 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	}
 
 	@Override
-	public INumber getItemGrossValue( int index ) throws RuleException2 {
+	public INumber getLineValue( int index ) throws RuleException2 {
 		try {
-			ItemList2 items = receipt.getItems();
+			ItemList2 items = receipt.getItemList();
 			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
 			return items.getValue( index );
 		} catch( EReceiptOperationException ex ) {
@@ -73,15 +73,15 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	}
 
 	@Override
-	public INumber getItemDiscount( int index ) {
+	public INumber getLineDiscountAmount( int index ) {
 		// Always null; callers must handle a missing discount rather than expect zero.
 		return null;
 	}
 
 	@Override
-	public NumericRule getItemDetails( int index ) throws RuleException2 {
+	public NumericRule getLineDiscount( int index ) throws RuleException2 {
 		try {
-			ItemList2 items = receipt.getItems();
+			ItemList2 items = receipt.getItemList();
 			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
 			return items.getRule( index );
 		} catch( EReceiptOperationException ex ) {
@@ -91,15 +91,15 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 
 	@Override
 	public INumber getItemTax( int index ) {
-		// Tax is always reported as zero for every item, unlike getItemDiscount, which returns
+		// Tax is always reported as zero for every item, unlike getLineDiscountAmount, which returns
 		// null.
 		return TNumbersFactory.ZERO;
 	}
 
 	@Override
-	public Value2 getItemProduct( int index ) throws RuleException2 {
+	public Value2 getPrimaryValue( int index ) throws RuleException2 {
 		try {
-			ItemList2 items = receipt.getItems();
+			ItemList2 items = receipt.getItemList();
 			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
 			return items.getProductId( index );
 		} catch( EReceiptOperationException ex ) {
@@ -108,9 +108,9 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	}
 
 	@Override
-	public SaleLine5 getItemSource( int index ) throws RuleException2 {
+	public SaleLine5 getLineVat( int index ) throws RuleException2 {
 		try {
-			ItemList2 items = receipt.getItems();
+			ItemList2 items = receipt.getItemList();
 			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
 			return items.getSaleLine( index );
 		} catch( EReceiptOperationException ex ) {
@@ -121,9 +121,9 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	@Override
 	public Value2 getItemProductRef( int index ) throws RuleException2 {
 		try {
-			ItemList2 items = receipt.getItems();
+			ItemList2 items = receipt.getItemList();
 			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
-			// Goes through the sale line's own product id, whereas getItemProduct asks the item
+			// Goes through the sale line's own product id, whereas getPrimaryValue asks the item
 			// list directly; the two may differ.
 			return items.getSaleLine( index ).getProductId();
 		} catch( EReceiptOperationException ex ) {
@@ -132,9 +132,9 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	}
 
 	@Override
-	public INumber getItemQuantity( int index ) throws RuleException2 {
+	public INumber getLineQuantity( int index ) throws RuleException2 {
 		try {
-			ItemList2 items = receipt.getItems();
+			ItemList2 items = receipt.getItemList();
 			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
 			return items.getQuantity( index );
 		} catch( EReceiptOperationException ex ) {
@@ -143,14 +143,14 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	}
 
 	@Override
-	public String getItemUnit( int index ) {
+	public String getLineUnitName( int index ) {
 		return null;
 	}
 
 	@Override
-	public INumber getItemNetValue( int index ) throws RuleException2 {
+	public INumber getLineNet( int index ) throws RuleException2 {
 		try {
-			ItemList2 items = receipt.getItems();
+			ItemList2 items = receipt.getItemList();
 			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
 			return items.getValue( index );
 		} catch( EReceiptOperationException ex ) {
@@ -159,10 +159,10 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	}
 
 	@Override
-	public int getItemCount() {
+	public int getLineCount() {
 		// Unlike the indexed getters, this has no try block, so the count is read without
 		// rewrapping errors.
-		return receipt.getItems().getCount();
+		return receipt.getItemList().getCount();
 	}
 
 	@Override
@@ -172,7 +172,7 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 
 	@Override
 	public INumber getTotal() {
-		// Always zero; the receipt's real amount is exposed through getSubtotal and getTotalAmount
+		// Always zero; the receipt's real amount is exposed through getTotalBeforeDiscount and getTotalValue
 		// instead.
 		return TNumbersFactory.ZERO;
 	}
@@ -183,7 +183,7 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	}
 
 	@Override
-	public String getShopName() {
+	public String getOwnerName() {
 		return receipt.getShop().getName();
 	}
 
@@ -193,12 +193,12 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	}
 
 	@Override
-	public INumber getSubtotal() {
+	public INumber getTotalBeforeDiscount() {
 		return receipt.getAmount();
 	}
 
 	@Override
-	public INumber getPaid() {
+	public INumber getPaidValue() {
 		return receipt.getPaidAmount();
 	}
 
@@ -208,12 +208,12 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	}
 
 	@Override
-	public INumber getTotalAmount() {
+	public INumber getTotalValue() {
 		return receipt.getAmount();
 	}
 
 	@Override
-	public boolean isItemVoid( int index ) {
+	public boolean isLineVoided( int index ) {
 		return false;
 	}
 
@@ -223,7 +223,7 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	}
 
 	@Override
-	public boolean isItemReturn( int index ) {
+	public boolean isLineReturn( int index ) {
 		return false;
 	}
 
@@ -235,7 +235,7 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	@Override
 	public UUID getLineUuid( int index ) throws RuleException2 {
 		try {
-			ItemList2 items = receipt.getItems();
+			ItemList2 items = receipt.getItemList();
 			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
 			// The item id is the UUID of the underlying receipt position at this index.
 			return items.getPosition( index ).getUuid();
@@ -247,7 +247,7 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	@Override
 	public boolean isItemSold( int index ) throws RuleException2 {
 		try {
-			ItemList2 items = receipt.getItems();
+			ItemList2 items = receipt.getItemList();
 			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
 			return items.getEntry( index ).isSold();
 		} catch( EReceiptOperationException ex ) {
@@ -271,9 +271,9 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	}
 
 	@Override
-	public String getItemCode( int index ) throws RuleException2 {
+	public String getLineCode( int index ) throws RuleException2 {
 		try {
-			ItemList2 items = receipt.getItems();
+			ItemList2 items = receipt.getItemList();
 			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
 			return items.getCode( index );
 		} catch( EReceiptOperationException ex ) {
@@ -282,9 +282,9 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	}
 
 	@Override
-	public String getItemBarcode( int index ) throws RuleException2 {
+	public String getLineBarcode( int index ) throws RuleException2 {
 		try {
-			ItemList2 items = receipt.getItems();
+			ItemList2 items = receipt.getItemList();
 			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
 			return items.getBarcode( index );
 		} catch( EReceiptOperationException ex ) {
@@ -304,26 +304,26 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	}
 
 	@Override
-	public ItemType getItemTaxRate( int index ) {
+	public ItemType getLineItemType( int index ) {
 		return null;
 	}
 
 	@Override
-	public UnitName getItemPromotion( int index ) throws RuleException2 {
+	public UnitName getLineUnit( int index ) throws RuleException2 {
 		try {
-			ItemList2 items = receipt.getItems();
+			ItemList2 items = receipt.getItemList();
 			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
 			// This getter returns the item's unit name, despite its name.
-			return items.getUnitName( index );
+			return items.getUnit( index );
 		} catch( EReceiptOperationException ex ) {
 			throw new RuleException2( ex.getMessage(), ex );
 		}
 	}
 
 	@Override
-	public VatRate5 getItemLoyalty( int index ) throws RuleException2 {
+	public VatRate5 getLineVatRate( int index ) throws RuleException2 {
 		try {
-			ItemList2 items = receipt.getItems();
+			ItemList2 items = receipt.getItemList();
 			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
 			// This getter returns the item's VAT rate, despite its name.
 			return items.getVatRate( index );
@@ -335,7 +335,7 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	@Override
 	public INumber getItemPoints( int index ) throws RuleException2 {
 		try {
-			ItemList2 items = receipt.getItems();
+			ItemList2 items = receipt.getItemList();
 			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
 			return items.getPoints( index );
 		} catch( EReceiptOperationException ex ) {
@@ -346,7 +346,7 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	@Override
 	public INumber getItemBonus( int index ) throws RuleException2 {
 		try {
-			ItemList2 items = receipt.getItems();
+			ItemList2 items = receipt.getItemList();
 			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
 			// Returns the item list's bonus value for the index.
 			return items.getBonus( index );
@@ -356,9 +356,9 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	}
 
 	@Override
-	public String getItemLabel( int index ) throws RuleException2 {
+	public String getLineName( int index ) throws RuleException2 {
 		try {
-			ItemList2 items = receipt.getItems();
+			ItemList2 items = receipt.getItemList();
 			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
 			return items.getLabel( index );
 		} catch( EReceiptOperationException ex ) {
@@ -367,9 +367,9 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	}
 
 	@Override
-	public String[] getItemTags( int index ) throws RuleException2 {
+	public String[] getLineDescriptions( int index ) throws RuleException2 {
 		try {
-			ItemList2 items = receipt.getItems();
+			ItemList2 items = receipt.getItemList();
 			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
 			return items.getEntry( index ).getTags();
 		} catch( EReceiptOperationException ex ) {
@@ -383,12 +383,12 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	}
 
 	@Override
-	public boolean isItemExcluded( int index ) {
+	public boolean isExcluded( int index ) {
 		return false;
 	}
 
 	@Override
-	public boolean isItemDiscounted( int index ) {
+	public boolean isLineDiscounted( int index ) {
 		return false;
 	}
 
@@ -403,12 +403,12 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	}
 
 	@Override
-	public boolean isItemCancelled( int index ) {
+	public boolean isLineCancelled( int index ) {
 		return false;
 	}
 
 	@Override
-	public Customer2 getPayment() {
+	public Customer2 getCustomer() {
 		return null;
 	}
 
@@ -438,7 +438,7 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	}
 
 	@Override
-	public UUID getId() {
+	public UUID getTransUuid() {
 		return null;
 	}
 
@@ -459,7 +459,7 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	}
 
 	@Override
-	public boolean isClosed() {
+	public boolean isFinished() {
 		return false;
 	}
 
@@ -469,7 +469,7 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	}
 
 	@Override
-	public Value2 getCustomer() {
+	public Value2 getPrimaryCustomer() {
 		return receipt.getCustomerId();
 	}
 
@@ -574,17 +574,17 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	}
 
 	@Override
-	public SaleSession getState() {
+	public SaleSession getPaymentData() {
 		return null;
 	}
 
 	@Override
-	public VatRateAmounts[] getLinesArray() {
+	public VatRateAmounts[] getVatRates() {
 		return null;
 	}
 
 	@Override
-	public String getComment() {
+	public String getNotes() {
 		return null;
 	}
 
@@ -631,7 +631,7 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	}
 
 	@Override
-	public void setListener( AmountTotals2 listener ) {
+	public void setPointsSummary( AmountTotals2 listener ) {
 		// Only stored; no method in this class calls the listener.
 		this.listener = listener;
 	}

@@ -109,8 +109,8 @@ class OrderFulfillmentDialog extends DataExchangeContext {
             mainPanel.add(invoiceButton);
             mainPanel.add(wzButton);
             mainPanel.add(invoiceNipButton);
-        } else if (c.getRegistrationStatus() != RegistrationStatus.NieZarejestrowany && c.getTaxId().length() <= 0) {
-            if (c.isInvoiceAllowed() && c.isPayer()) {
+        } else if (c.getRegistrationStatus() != RegistrationStatus.NieZarejestrowany && c.getNip().length() <= 0) {
+            if (c.isInvoiceAllowed() && c.isTaxPayer()) {
                 mainPanel.add(invoiceNipButton);
             }
         } else {
@@ -169,7 +169,7 @@ class OrderFulfillmentDialog extends DataExchangeContext {
 
     final void createInvoiceReceipt(QuantityPolicy policy) {
         // An invoice to a receipt needs a paying contractor, so nothing opens otherwise.
-        if (!document.getCustomer().isPayer()) {
+        if (!document.getCustomer().isTaxPayer()) {
             host.showError("Zamówienie od odbiorcy nie może zostać zrealizowane", "Do wystawienia faktury do paragonu wymagany jest kontrahent, który jest płatnikiem.");
             return;
         }

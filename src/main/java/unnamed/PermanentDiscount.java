@@ -22,14 +22,14 @@ class PermanentDiscount implements PricedValue {
     final LoyaltyService gateway;
 
 
-    public PermanentDiscount(final LoyaltyService outer, final FieldAccessor record) throws DataException {
+    public PermanentDiscount(final LoyaltyService outer, final FieldAccessor record) {
             super();
             gateway = outer;
             discountRate = TNumbersFactory.ZERO;
             thresholdValue = TNumbersFactory.ZERO;
             isDiscountPermanent = false;
-            // On DataException2 the object is still built, with whatever fields were read before
-            // the failure and defaults for the rest.
+            // On a DataException2 or DataException the object is still built, with whatever fields
+            // were read before the failure and defaults for the rest.
             try {
                 // Dead branch that exists only to keep the checked catch valid.
                 if (false) {
@@ -38,7 +38,7 @@ class PermanentDiscount implements PricedValue {
                 thresholdValue = TNumbersFactory.createNumber(record.getBigDecimal("ThresholdValue"));
                 discountRate = TNumbersFactory.createNumber(record.getBigDecimal("DiscountRate"));
                 isDiscountPermanent = record.getBoolean("IsDiscountPermanent");
-            } catch (final DataException2 e) {
+            } catch (final DataException2 | DataException e) {
                 e.printStackTrace();
             }
         }

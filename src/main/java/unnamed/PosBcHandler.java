@@ -514,21 +514,21 @@ final class PosBcHandler extends PosEventAdapter implements
 					// characters, so the name gets 27 characters, plus the space and the quantity,
 					// making 38.
 					String quantity = String.format("%s x %szł", register.getQuantity(i)
-							.toStringFormattedNoTrailingZeros(3), register.getPrice(i)
+							.toStringFormattedNoTrailingZeros(3), register.getPriceAt(i)
 							.toStringFormatted("0.00"));
-					String productName = StringUtils.fit(register.getName(
+					String productName = StringUtils.fit(register.getNameAt(
 							i), columns - quantity.length() - 1, columns
 							- quantity.length() - 1, ' ');
 					String qtyTotal = String.format("%s %s", productName,
 							quantity);
 					String totalPrice = String.format("= %szł", register
-							.getTotal(i).toStringFormatted("0.00"));
+							.getTotalAt(i).toStringFormatted("0.00"));
 					// The total is right-aligned by left-padding to 38 columns; text longer than
 					// 38 is left as is.
 					while (totalPrice.length() < columns) {
 						totalPrice = " " + totalPrice;
 					}
-					INumber discount = register.getDiscount(i);
+					INumber discount = register.getDiscountAt(i);
 					String discountInfo = String.format("(RABAT: %szł)",
 							discount.toStringFormatted("0.00"));
 					while (discountInfo.length() < columns) {

@@ -6,11 +6,10 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
-import unnamed.PosExchangeModule.rethrow;
 
 public class PosExchangeModule {
 
-    private static ReceiptContext2 cacheLogger = null;
+    private static CustomerProductBuffer cacheLogger = null;
     private static ExchangeFactory configHolder = null;
 
     private AppContext settings = null;
@@ -21,7 +20,7 @@ public class PosExchangeModule {
 
     private String cachedKey = "";
 
-    private TransactionManager transactionManager = null;
+    private RemoteDbConnection transactionManager = null;
 
     private HashMap cacheMap;
 
@@ -44,13 +43,13 @@ public class PosExchangeModule {
     private CashRegisterInfo2 cashRegister = null;
 
     private Logger2 logger = null;
-    private CashRegisterMode connectionMode = CashRegisterMode.Online;
+    private ReceiptMode3 connectionMode = ReceiptMode3.Online;
     private FiscalPrinter2 printer = null;
     private boolean active = true;
 
     private boolean autoSelect = false;
 
-    DataChannel ackTracker;
+    FiscalDocumentHandler ackTracker;
     private String adminLogin;
     private String companyName;
     private boolean cloudMode = false;
@@ -95,7 +94,7 @@ public class PosExchangeModule {
 
     public static String dateTimeFormat = "dd.MM.yyyy HH:mm:ss";
 
-    public FieldAccessor getCashShiftReport(Integer majorId) throws rethrow {
+    public FieldAccessor getCashShiftReport(Integer majorId) {
         try {
             DbConnection session = transactionManager.openSession();
             // Picks the most recent active type-57 document, newest DataPom then highest Param2
@@ -137,7 +136,7 @@ public class PosExchangeModule {
                     while (rsCurrency.isReady()) {
                         FieldAccessor rsHandler = rsCurrency.getModel();
                         FieldStruct dmap = new FieldStruct();
-                        dmap.setString("CurrencyExtId", Integer.toString(ValueConverter.toInt(rsHandler.getObject("WalId"))));
+                        dmap.setString("CurrencyExtId", Integer.toString(DataUtils.toInt(rsHandler.getObject("WalId"))));
                         dmap.setBigDecimal("CurrencyRate", rsHandler.getBigDecimal("Kurs"));
                         dmap.setBigDecimal("Value", rsHandler.getBigDecimal("DokKwota"));
                         dmap.setBigDecimal("ValueInCurrency", rsHandler.getBigDecimal("WalKwota"));
@@ -168,7 +167,7 @@ public class PosExchangeModule {
     }
 
 
-    public FieldAccessor getReceiptData(Integer fRegNumbRCSettCode, Integer daRCSetNumberFR, Integer daRCNumber, CalendarDate fRCNetTime, boolean isReceiptExport,Integer shopNumber,Integer posId) throws rethrow
+    public FieldAccessor getReceiptData(Integer fRegNumbRCSettCode, Integer daRCSetNumberFR, Integer daRCNumber, CalendarDate fRCNetTime, boolean isReceiptExport,Integer shopNumber,Integer posId)
     {
         try
         {
@@ -193,18 +192,18 @@ public class PosExchangeModule {
                         throw new Exception("Brak podanego numeru sklepu, odczyt paragonu z bazy Konsoli niemożliwy");
                     }
                     boolean foundInCash = false;
-                    ids = DocumentBuilder2.findShopDocIdByText(fRegNumbRCSettCode,daRCSetNumberFR, daRCNumber, fRCNetTime,  session, false);
+                    ids = DocumentQueries.findShopDocIdByText(fRegNumbRCSettCode,daRCSetNumberFR, daRCNumber, fRCNetTime,  session, false);
                     // The cash lookup is tried only when the primary lookup finds nothing; a hit
                     // there is marked so the receipt carries SystemNumber.
                     if(ids == null) {
-                        ids = DocumentBuilder2.findShopDocIfInCash(fRegNumbRCSettCode,daRCSetNumberFR, daRCNumber, fRCNetTime,  session, false);
+                        ids = DocumentQueries.findShopDocIfInCash(fRegNumbRCSettCode,daRCSetNumberFR, daRCNumber, fRCNetTime,  session, false);
                         foundInCash = true;
                     }
                     if(ids != null){
                         result.setBoolean("Result", true);
                         // ids holds two values: ids[0] and ids[1] are both passed on, and ids[1]
                         // is also reported as SystemNumber for cash hits.
-                        FieldStruct shopReceipt =  ReceiptBuilder.buildSalesInfo(session, shopNumber, ids[0],ids[1],false);
+                        FieldStruct shopReceipt =  ReceiptExport.buildSalesInfo(session, shopNumber, ids[0],ids[1],false);
                         if(foundInCash) shopReceipt.setInteger("SystemNumber",ids[1]);
                         result.setStruct("Receipt", shopReceipt);
                     }
@@ -219,9 +218,9 @@ public class PosExchangeModule {
                     // lookups; null, zero or negative ids fall back to searching by number and
                     // time.
                     if(posId == null || posId <=0){
-                        did = DocumentBuilder2.findDocIdByText(daRCSetNumberFR, daRCNumber, fRCNetTime,  session, false);
+                        did = DocumentQueries.findDocIdByText(daRCSetNumberFR, daRCNumber, fRCNetTime,  session, false);
                         if(did == null){
-                            did = DocumentBuilder2.findDocIdIfInCash(daRCSetNumberFR, daRCNumber, fRCNetTime, session, false);
+                            did = DocumentQueries.findDocIdIfInCash(daRCSetNumberFR, daRCNumber, fRCNetTime, session, false);
                             foundInCash = true;
                         }
                     }else{
@@ -229,7 +228,7 @@ public class PosExchangeModule {
                     }
                     if(did != null){
                         result.setBoolean("Result", true);
-                        FieldStruct receipt =  ReceiptBuilder.buildReceiptInfo(session, did,false);
+                        FieldStruct receipt =  ReceiptExport.buildReceiptInfo(session, did,false);
                         if(foundInCash)receipt.setInteger("SystemNumber", did);
                         result.setStruct("Receipt", receipt);
                     }
@@ -257,7 +256,7 @@ public class PosExchangeModule {
         }
     }
 
-   public FieldAccessor getDocuments(DocFilter filter) throws rethrow
+   public FieldAccessor getDocuments(ServiceEntry filter)
    {
         try
         {
@@ -272,7 +271,7 @@ public class PosExchangeModule {
             DbConnection session = transactionManager.openSession();
             try
             {
-                DataTable records = DocumentBuilder2.listDocumentsByFilter(filter, session);
+                DataTable records = DocumentQueries.listDocumentsByFilter(filter, session);
                 FieldStruct resultStruct=new FieldStruct();
                 resultStruct.setTable("Documents",records);
                 resultStruct.setBoolean("Result",true);
@@ -296,7 +295,7 @@ public class PosExchangeModule {
     }
 
 
-    public FieldAccessor getDocument (Integer docId) throws rethrow {
+    public FieldAccessor getDocument (Integer docId) {
         try {
             // Same reconnect-and-release pattern as getReceiptData.
             boolean openMainConnection =false;
@@ -352,7 +351,7 @@ public class PosExchangeModule {
     public void saveDocument2(FieldAccessor structRc) throws DbException {
 
 
-        if (this.connectionMode != CashRegisterMode.Online) {
+        if (this.connectionMode != ReceiptMode3.Online) {
             saveRwDocument2(structRc, loadCashRegisterRecord());
         } else {
             saveRwDocument2(structRc, (FieldAccessor) null);
@@ -362,7 +361,7 @@ public class PosExchangeModule {
     private void saveRwDocument2(FieldAccessor argument, FieldAccessor cacheData) throws DbException {
         DbConnection session;
         session = transactionManager.openSession();
-        FieldAccessor record = DocumentBuilder2.prepareReceiptUpdate(argument, this.logger, session);
+        FieldAccessor record = DocumentQueries.prepareReceiptUpdate(argument, this.logger, session);
 
         try {
             // Commits before any writes so the receipt work starts in a fresh transaction; if that
@@ -396,7 +395,7 @@ public class PosExchangeModule {
             PointsRuleOptions options = new PointsRuleOptions();
             options.ruleNumber = (cashRegister != null ? cashRegister.getStoreNumber() : null);
             options.includeDiscounts = this.enabled;
-            options.includePoints = this.transactionManager.isPointsEnabled();
+            options.includePoints = this.transactionManager.isSupported();
             options.requiresCard = false;
             options.allowRefund = this.autoCommit;
             options.label = this.cachedKey;
@@ -418,7 +417,7 @@ public class PosExchangeModule {
             int loginId = record.getInteger("SystemNumber");
             // The receipt is sent and flagged inside the same transaction, so a failure rolls back
             // both together with the saved document.
-            sendRecord(ApplyType.Receipt, docid , posId.intValue(), loginId, createAt, session);
+            CashierClearingService.sendRecord(DocumentType3.Receipt, docid , posId.intValue(), loginId, createAt, session);
             setFlag(session, docid, isConnected(), false);
             transactionManager.commitQuietly(session);
 
@@ -471,11 +470,11 @@ public class PosExchangeModule {
             boolean currPart = !record.hasField("Part") || record.getInteger("Part").intValue() == 0;
 
             if (currPart) {
-                record = DocumentBuilder2.prepareUpdate(record, this.logger, session, Integer.valueOf(currentDocKind.getCode()));
+                record = DocumentQueries.prepareMiniMarketUpdate(record, this.logger, session, Integer.valueOf(currentDocKind.getCode()));
             }
 
 
-                DocumentLines anotherPriceUpdateMode = this.createDocumentKey(record, session);
+                Labeled2 anotherPriceUpdateMode = this.createDocumentKey(record, session);
 
             // The save is committed before the last-part handling, so that handling runs in its
             // own transaction.
@@ -490,7 +489,7 @@ public class PosExchangeModule {
             if (commit && result.hasField("DocId")) {
                 int documentId = Integer.parseInt(result.getString("docid"));
 
-                if (DocumentLookup.findById(Integer.valueOf(documentId), session, false).getInteger("Aktywny").intValue() == 0) {
+                if (AssociationChecker.findRecord(Integer.valueOf(documentId), session, false).getInteger("Aktywny").intValue() == 0) {
                     this.transactionManager.commit(session);
                     DocumentService3.markInactive(session, documentId, true, false);
                     this.transactionManager.commitQuietly(session);
@@ -499,7 +498,7 @@ public class PosExchangeModule {
                 // Offline, the write flag on the document is released once the final part is
                 // stored.
                 if (!isConnected()) {
-                    DocumentBuilder2.releaseWriteFlag(session, documentId, this.logger, false);
+                    DocumentQueries.releaseWriteFlag(session, documentId, this.logger, false);
                 }
             }
             return result;
@@ -556,11 +555,11 @@ public class PosExchangeModule {
             boolean currPart = !record.hasField("Part") || record.getInteger("Part").intValue() == 0;
 
             if (currPart) {
-                record = DocumentBuilder2.prepareUpdate(record, this.logger, session, Integer.valueOf(currentDocKind.getCode()));
+                record = DocumentQueries.prepareMiniMarketUpdate(record, this.logger, session, Integer.valueOf(currentDocKind.getCode()));
             }
 
 
-                DocumentLines anotherPriceUpdateMode = this.createDocumentKey(record, session);
+                Labeled2 anotherPriceUpdateMode = this.createDocumentKey(record, session);
 
             FieldAccessor result = DocumentSaver.saveDocument(session, record, currentContext, this.transactionManager.isConnected(), anotherPriceUpdateMode);
             this.transactionManager.commitQuietly(session);
@@ -571,14 +570,14 @@ public class PosExchangeModule {
             if (commit && result.hasField("DocId")) {
                 int documentId = Integer.parseInt(result.getString("docid"));
 
-                if (DocumentLookup.findById(Integer.valueOf(documentId), session, false).getInteger("Aktywny").intValue() == 0) {
+                if (AssociationChecker.findRecord(Integer.valueOf(documentId), session, false).getInteger("Aktywny").intValue() == 0) {
                     this.transactionManager.commit(session);
                     DocumentService3.markInactive(session, documentId, true, false);
                     this.transactionManager.commitQuietly(session);
                 }
 
                 if (!isConnected()) {
-                    DocumentBuilder2.releaseWriteFlag(session, documentId, this.logger, false);
+                    DocumentQueries.releaseWriteFlag(session, documentId, this.logger, false);
                 }
             }
             return result;
@@ -720,16 +719,16 @@ public class PosExchangeModule {
             boolean currPart = !record.hasField("Part") || record.getInteger("Part").intValue() == 0;
 
             if (currPart) {
-                record = DocumentBuilder2.prepareUpdate(record, this.logger, session, Integer.valueOf(currentDocKind.getCode()));
+                record = DocumentQueries.prepareMiniMarketUpdate(record, this.logger, session, Integer.valueOf(currentDocKind.getCode()));
             }
 
 
-                DocumentLines anotherPriceUpdateMode = this.createDocumentKey(record, session);
+                Labeled2 anotherPriceUpdateMode = this.createDocumentKey(record, session);
             ItemKind2 priceUpdateMode = ItemKind2.Nie;
             // Purchase-price update mode is switched on only for kind 2, only when a register is
             // set whose operator is not 1, and only when the Zakupy parameter reads "1".
             if ((currentContext.getSale().getCode() == 2) && this.cashRegister != null && this.cashRegister.getOperatorId().intValue()!=1) {
-                String priceAdmin = ParameterReader.readString("Zakupy", "ZakupyAktualizacjaCenZakupu", session, false);
+                String priceAdmin = KonfigRepository.readKonfigValue("Zakupy", "ZakupyAktualizacjaCenZakupu", session, false);
 
                 if (priceAdmin != null && priceAdmin.compareToIgnoreCase("1") == 0) {
                     priceUpdateMode = ItemKind2.Towar;
@@ -753,13 +752,13 @@ public class PosExchangeModule {
                 // Kinds 4 and 26 keep updating stored prices unless their parameter is set to "0";
                 // an empty value keeps the update on.
                 if (currentContext.getSale().getCode() == 4) {
-                    String priceDefined = PosParameters.read(session, ParameterKey.pcmparZwDostModyfikujeCeneMag);
+                    String priceDefined = Config.getParamValue(session, ConfigParameter.pcmparZwDostModyfikujeCeneMag);
 
                     if (priceDefined.length() > 0 && priceDefined.equalsIgnoreCase("0")) {
                         priceUpdate = false;
                     }
                 } else if ((currentContext.getSale().getCode() == 26)) {
-                    String priceDefined = PosParameters.read(session, ParameterKey.pcmparRozbDostModyfikujeCeneMag);
+                    String priceDefined = Config.getParamValue(session, ConfigParameter.pcmparRozbDostModyfikujeCeneMag);
 
 
                     if (priceDefined.length() > 0 && priceDefined.equalsIgnoreCase("0")) {
@@ -780,14 +779,14 @@ public class PosExchangeModule {
                     Date mwDate = mwStruct.getDate("DeliveryDateTime");
 
 
-                    DeliveryService.saveDeliveryRecord(deliveryExtId.intValue(), 119, mwStruct.getString("Value"), session, false);
+                    TekstDokQueries.saveTekst(deliveryExtId.intValue(), 119, mwStruct.getString("Value"), session, false);
                     DocumentLookup.saveDeliveryDate(deliveryExtId, mwDate, session, false);
 
                     this.transactionManager.commitQuietly(session);
                 }
                 // The auto-accept value is stored against the new document id.
                 if(record.hasValue("MWDeliveryInTransitAutoAccept")){
-                    DeliveryService.saveDeliveryRecord(Integer.parseInt(result.getString("docid")), 119, record.getString("MWDeliveryInTransitAutoAccept"), session, false);
+                    TekstDokQueries.saveTekst(Integer.parseInt(result.getString("docid")), 119, record.getString("MWDeliveryInTransitAutoAccept"), session, false);
                 }
 
 
@@ -795,7 +794,7 @@ public class PosExchangeModule {
                 int documentId = Integer.parseInt(result.getString("docid"));
                 // Stock and price writes run only while the saved document is still inactive
                 // (Aktywny 0).
-                if (DocumentLookup.findById(Integer.valueOf(documentId), session, false).getInteger("Aktywny").intValue() == 0) {
+                if (AssociationChecker.findRecord(Integer.valueOf(documentId), session, false).getInteger("Aktywny").intValue() == 0) {
 
                     if (manageStock) {
                         DocumentService3.saveWithPrice(session, documentId, priceUpdate, priceUpdateMode, true, false);
@@ -807,7 +806,7 @@ public class PosExchangeModule {
                 this.transactionManager.commitQuietly(session);
                 // Offline, the write flag is released after the final part, as in processDocument.
                 if (!isConnected()) {
-                    DocumentBuilder2.releaseWriteFlag(session, documentId, this.logger, false);
+                    DocumentQueries.releaseWriteFlag(session, documentId, this.logger, false);
                 }
             }
 
@@ -835,6 +834,46 @@ public class PosExchangeModule {
         }
     }
 
+    private String localizeMessage(String message) {
+        // Messages starting with "[" are appended directly; any other message gets a space after the
+        // status text.
+        return message.startsWith("[") ? this.statusText + message : this.statusText + " " + message;
+    }
+
+    private boolean isDocumentApproved(FieldAccessor docTable, DbConnection connection) throws SqlParseException, DataException {
+        if (!docTable.hasField("DocumentType") && docTable.getInteger("DocumentType") == null) {
+            return false;
+        }
+        if (!docTable.hasField("DocId") && docTable.getInteger("DocId") == null) {
+            return false;
+        }
+        Integer documentType = docTable.getInteger("DocumentType");
+        // Only types 1001 and 1002 can be approved; approval means text entry 119 exists and holds
+        // 0.
+        if (documentType.intValue() == 1002 || documentType.intValue() == 1001) {
+            FieldAccessor approvedInfo = TekstDokQueries.findTekst(Integer.parseInt(docTable.getString("DocId")), 119, connection, false);
+            if (approvedInfo != null && Integer.valueOf(approvedInfo.getString("tekst")).intValue() == 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    void setFlag(DbConnection connection, int docId, boolean option, boolean closeConnection) {
+        // The key stored is cachedKey; it is empty until it has been set while connected.
+        DocumentQueries.setWriteFlag(connection, option, this.cachedKey, docId, this.logger, closeConnection);
+    }
+
+    private boolean isConnected() {
+        if (this.transactionManager == null) {
+            return false;
+        } else {
+            // A live connection whose config has loaded always counts as connected; otherwise the
+            // autoCommit setting decides.
+            return this.transactionManager.isConnected() && this.transactionManager.isConfigLoaded() ? true : this.autoCommit;
+        }
+    }
+
     /**
      * Stores the smallest UzId in defaultWarehouse; when no row comes back the field keeps its
      * earlier value, -1 by default.
@@ -844,11 +883,20 @@ public class PosExchangeModule {
             FieldAccessor rr = SqlDbQueries.readStructOrNull(session, "select min(UzId) as minid from Uzytkownik", SqlDbQueries.newParamList(), (RowTransformer) null, false);
 
             if (rr != null)
-                this.defaultWarehouse = ValueConverter.toInt(rr.getObject("minid"));
+                this.defaultWarehouse = DataUtils.toInt(rr.getObject("minid"));
         } catch (Exception e) {
             // Failures are only printed, so defaultWarehouse keeps its previous value.
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Throws the given Throwable unchanged, checked or not, without declaring it; T is inferred as
+     * RuntimeException at call sites, so "throw rethrow(e)" compiles. The method never returns.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
 }

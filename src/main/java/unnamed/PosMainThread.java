@@ -299,7 +299,7 @@ class PosMainThread extends Thread implements BooleanCondition
 	 */
 	private void checkCashState() {
 		INumber amount = null;
-		if( display.requestAuthorization( PrivilegeController2.CASH_STATE_CHECK, "Kontrola stanu kasy" ) ) {
+		if( display.requestAuthorization( PrivilegeController2.cashChecking, "Kontrola stanu kasy" ) ) {
 			try {
 				// zaciągnij dane z bazy o bieżącym punkcie kasowym
 				PosDataService posData = MainApplication.getDatabase().getCustomers();
@@ -417,7 +417,7 @@ class PosMainThread extends Thread implements BooleanCondition
 						}
 						if( display.createDialog( "", "Czy usunąć towar\n" + s ) == YesNoOption.YES ) {
 							try {
-								if( display.requestAuthorization( PrivilegeController2.ITEM_DELETE, "Usunięcie towaru\n" + items.getName( i ) ) ) {
+								if( display.requestAuthorization( PrivilegeController2.stornoAnyItem, "Usunięcie towaru\n" + items.getName( i ) ) ) {
 									items.remove( i, true );
 									if( items.getCount() == 0 ) {
 										return;
@@ -532,7 +532,7 @@ class PosMainThread extends Thread implements BooleanCondition
 				}
 				// Payment and currency view are committed before the session update, so the totals
 				// read next include this payment.
-				paymentState.commit();
+				paymentState.apply();
 				currencyView.commit();
 				session.update();
 				TotalsHolder sum2 = display.cancelFlag.getTotals();
@@ -639,7 +639,7 @@ class PosMainThread extends Thread implements BooleanCondition
 			}
 			if( stornoByCode ) {
 				// usuwanie towaru wg kodu
-				if( !display.requestAuthorization( PrivilegeController2.ITEM_DELETE, "Usunięcie towaru" ) ) {
+				if( !display.requestAuthorization( PrivilegeController2.stornoAnyItem, "Usunięcie towaru" ) ) {
 					display.clearDisplay();
 					return;
 				}
@@ -721,7 +721,7 @@ class PosMainThread extends Thread implements BooleanCondition
 		try {
 			Key2 keys[] = { PosKeyDefinitions.CLEAR, PosKeyDefinitions.ENTER, PosKeyDefinitions.PAY_CASH };
 			String header = isCashIn ? "Wpłata gotówki" : "Wypłata gotówki";
-			Identifiable authRequest = isCashIn ? PrivilegeController2.CASH_IN : PrivilegeController2.CASH_OUT;
+			Identifiable authRequest = isCashIn ? PrivilegeController2.cashIn : PrivilegeController2.cashOut;
 			if( !display.requestAuthorization( authRequest, header ) ) {
 				return;
 			}
@@ -744,7 +744,7 @@ class PosMainThread extends Thread implements BooleanCondition
 					}
 					try {
 						if( MainApplication.getCoreService().getCurrentShift().isOpen() ) {
-							ReceiptFormView doc = Application.createDocumentByType( isCashIn ? ReceiptType2.PAY_IN : ReceiptType2.PAY_OUT );
+							ReceiptFormView doc = ReceiptRefundFactory.createDocumentByType( isCashIn ? DocumentType7.PAY_IN : DocumentType7.PAY_OUT );
 							doc.setView( MainApplication.getCoreService().getCurrentShift().getWorkplace() );
 							ReceiptCutLine cashDocument = PosServices.createCashDocumentFromHeader( doc, MainApplication.getCashierEvents(), ApplicationContext.getInstance().getCashDocumentConfig(), true );
 							SaleItemView currencyView = cashDocument.getDefaultCurrency();
@@ -758,7 +758,7 @@ class PosMainThread extends Thread implements BooleanCondition
 								SaleItemState paymentState = currencyView.getPayment( i );
 								if( paymentState.getPaymentForm().getType() == PaymentFormType.CASH ) {
 									paymentState.setAmount( result.number );
-									paymentState.commit();
+									paymentState.apply();
 									currencyView.commit();
 									cashDocument.save();
 									break;
@@ -869,7 +869,7 @@ class PosMainThread extends Thread implements BooleanCondition
 	 * only logged.
 	 */
 	private void openDrawer() throws PosOperationException {
-		if( !display.requestAuthorization( PrivilegeController2.DRAWER_OPEN, "Otwarcie szuflady" ) ) {
+		if( !display.requestAuthorization( PrivilegeController2.openDrawer, "Otwarcie szuflady" ) ) {
 			return;
 		}
 		FiscalPrinter license = MainApplication.getCardPrinter();
@@ -893,7 +893,7 @@ class PosMainThread extends Thread implements BooleanCondition
 		if( display.cancelFlag.isReceiptOpen() ) {
 			display.clearDisplay();
 			if( display.createDialog( "", "Czy anulować\nPARAGON?" ) == YesNoOption.YES ) {
-				if( !display.requestAuthorization( PrivilegeController2.RECEIPT_CANCEL, "Anulowanie paragonu" ) ) {
+				if( !display.requestAuthorization( PrivilegeController2.receiptCancel, "Anulowanie paragonu" ) ) {
 					return;
 				}
 				try {
@@ -910,14 +910,14 @@ class PosMainThread extends Thread implements BooleanCondition
 
 	private void closeShift() throws PosOperationException {
 		if( display.createDialog( "", "Czy zamknąć\nzmianę kasjera?" ) == YesNoOption.YES ) {
-			if( !display.requestAuthorization( PrivilegeController2.SHIFT_CLOSE, "Zamknięcie zmiany" ) ) {
+			if( !display.requestAuthorization( PrivilegeController2.cashierShiftClose, "Zamknięcie zmiany" ) ) {
 				return;
 			}
 			try {
 				display.clearDisplay();
 				display.showWrappedText( 1, 2, "Trwa zamykanie zmiany kasjera...", TextAlign.CENTER, false );
 				try {
-					MainApplication.getCoreService().closeShift( new CashierShiftListener( display ), true );
+					MainApplication.getCoreService().logout( new CashierShiftListener( display ), true );
 					state = AppView.Login;
 				}
 				catch( LogoutException e ) {
@@ -936,7 +936,7 @@ class PosMainThread extends Thread implements BooleanCondition
 	void dailyReport( boolean askUser ) throws PosOperationException {
 		YesNoOption doReport = askUser ? display.createDialog( "", "Czy wykonać RAPORT\nDOBOWY FISKALNY?" ) : YesNoOption.YES;
 		if( doReport == YesNoOption.YES ) {
-			if( !display.requestAuthorization( PrivilegeController2.DAILY_REPORT, "Raport dobowy" ) ) {
+			if( !display.requestAuthorization( PrivilegeController2.fiscalDailyReport, "Raport dobowy" ) ) {
 				return;
 			}
 			try {
@@ -948,14 +948,14 @@ class PosMainThread extends Thread implements BooleanCondition
 					return;
 				}
 				try {
-					ConnectionControl control = Application.createOperation( MainApplication.getCardPrinter() );
-					if( control.canExecute() ) {
-						control.execute();
+					ConnectionControl control = ReceiptRefundFactory.createOperation( MainApplication.getCardPrinter() );
+					if( control.isReady() ) {
+						control.open();
 						boolean doVerify;
 						try {
 							// If verification status cannot be read, the user is asked to confirm
 							// the printout as a precaution.
-							doVerify = control.needsVerification();
+							doVerify = control.isConnected();
 						}
 						catch( FiscalReportException e ) {
 							display.logger.log( Level.SEVERE, e.getMessage(), e );
@@ -964,7 +964,7 @@ class PosMainThread extends Thread implements BooleanCondition
 						if( doVerify && display.createDialog( "", "Czy raport został poprawnie wydrukowany?" ) == YesNoOption.NO ) {
 							throw new FiscalReportException( FiscalErrorCode.FISCAL_REPORT_VERIFY_ERROR );
 						} else {
-							control.confirm();
+							control.close();
 						}
 						// zapisz zdarzenie wykonania raportu dobowego
 						try {
@@ -1085,7 +1085,7 @@ class PosMainThread extends Thread implements BooleanCondition
 
 	private void deleteLastItem() {
 		if( display.createDialog( "", "Czy usunąć ostatnią pozycję paragonu?" ) == YesNoOption.YES ) {
-			if( !display.requestAuthorization( PrivilegeController2.LAST_ITEM_DELETE, "Usunięcie towaru" ) ) {
+			if( !display.requestAuthorization( PrivilegeController2.stornoLastItem, "Usunięcie towaru" ) ) {
 				return;
 			}
 			try {
@@ -1102,7 +1102,7 @@ class PosMainThread extends Thread implements BooleanCondition
 			discount = null;
 		}
 		else if( value.compareTo( TNumbersFactory.ZERO ) > 0 && value.compareTo( TNumbersFactory.HUNDRED ) < 0 ) {
-			if( display.requestAuthorization( PrivilegeController2.ITEM_DISCOUNT, "Rabat na towar\n" + value.toStringFormattedNoTrailingZeros( 2 ) + "%" ) ) {
+			if( display.requestAuthorization( PrivilegeController2.discountItemAnyValue, "Rabat na towar\n" + value.toStringFormattedNoTrailingZeros( 2 ) + "%" ) ) {
 				discount = value;
 			}
 		}
@@ -1112,7 +1112,7 @@ class PosMainThread extends Thread implements BooleanCondition
 		if( price.isZero() ) {
 			priceOverride = null;
 		}
-		else if( display.requestAuthorization( PrivilegeController2.PRICE_CHANGE, "Zmiana ceny na\n" + price.toStringFormatted( "0.00 zł" ) ) ) {
+		else if( display.requestAuthorization( PrivilegeController2.itemPriceChange, "Zmiana ceny na\n" + price.toStringFormatted( "0.00 zł" ) ) ) {
 			priceOverride = price;
 		}
 	}
@@ -1140,7 +1140,7 @@ class PosMainThread extends Thread implements BooleanCondition
 
 	private void startSale() {
 		if( display.cancelFlag.isReceiptOpen() ) {
-			if( display.requestAuthorization( PrivilegeController2.SALE, "Sprzedaż" ) ) {
+			if( display.requestAuthorization( PrivilegeController2.sales, "Sprzedaż" ) ) {
 				// przejdź do edycji płatności
 				state = AppView.Totals;
 			}
@@ -1174,7 +1174,7 @@ class PosMainThread extends Thread implements BooleanCondition
 
 	private boolean confirmExit() {
 		if( display.createDialog( "", "Czy na pewno chcesz zamknąć program?" ) == YesNoOption.YES ) {
-			if( !display.requestAuthorization( PrivilegeController2.PROGRAM_CLOSE, "Zamknięcie programu" ) ) {
+			if( !display.requestAuthorization( PrivilegeController2.programExit, "Zamknięcie programu" ) ) {
 				return false;
 			}
 			// zamykanie programu w osobnym wątku

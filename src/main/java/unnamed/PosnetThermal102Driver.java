@@ -31,7 +31,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 
 	@Override
 	public void printPayments(Totalizer[] dailyReportData, Cashier operator,
-			String password) throws ReceiptHandledException, DateException {
+			String password) throws ReceiptHandledException {
 		
 		openPort();
 
@@ -46,7 +46,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 
 		sendWithRetry(
 				wrapWithChecksum(String.format("", pcDateTime.getYear()%2000,
-						pcDateTime.getMonth(), pcDateTime.getDay(),
+						pcDateTime.getMonth(), pcDateTime.getDayOfMonth(),
 						printCashierLogins ? "" : yearMonth)));
 
 		try {
@@ -978,7 +978,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 		if(!this.printLineDiscountMode.equals("SEPARATE")) {
 			for(Integer vatRate: reports.keySet()) {
 				INumber oldTotalizerValue = totalizersElzabMeraTE.getTotal(
-						reports.get(vatRate).getVatRate());
+						reports.get(vatRate).getTaxGroup());
 				
 				if (!oldTotalizerValue.subtract(reports.get(vatRate).getAmount()).isPositive())
 					throw new ReceiptHandledException(
@@ -988,7 +988,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 									"TFiscalPrinterThermal102.Wartosc_totalizera_drukarki_w_stawce_VAT_po_odjeciu_rabatu_musi_byc_dodatnia"));
 				
 				// modyfikujemy totalizer
-				totalizersElzabMeraTE.setTotal(reports.get(vatRate).getVatRate(), oldTotalizerValue.subtract(reports.get(vatRate).getAmount()));
+				totalizersElzabMeraTE.setTotal(reports.get(vatRate).getTaxGroup(), oldTotalizerValue.subtract(reports.get(vatRate).getAmount()));
 
 				int rebateTypeId = reports.get(vatRate).getAmount()
 						.isNegative() ? 4 : 3;
@@ -997,7 +997,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 				String comment = applyVariables("towarów");
 				if (reports.size() > 1) {
 					comment = applyVariables("towarów w stawce ")
-							+ reports.get(vatRate).getVatRate().getValue().toStringFormatted("0") + "%";
+							+ reports.get(vatRate).getTaxGroup().getRate().toStringFormatted("0") + "%";
 				}
 				
 				String cmd = String.format("",
@@ -1036,8 +1036,8 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 				printLineWith(charWidth, 19, TextUtils2.center(applyVariables("DUPLIKAT Z DNIA " + DateFactory.now().format("dd.MM.yyyy")), 38, ' '));
 			}
 			
-			if(data.getTitleComment() != null && data.getTitleComment().length() > 0) {
-				String[] titleComments = TextUtils2.wrap(data.getTitleComment(), 38);
+			if(data.getSubtitle() != null && data.getSubtitle().length() > 0) {
+				String[] titleComments = TextUtils2.wrap(data.getSubtitle(), 38);
 				for (String line : titleComments) {
 					printLineWith(charWidth, 19, TextUtils2.center(applyVariables(line), 38, ' '));
 				}
@@ -1139,23 +1139,23 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 			printLineWith(charWidth, 19, formatCenteredLine(data.getRecipient().getCity()));
 			if(data.getRecipient().getDriver() != null && !data.getRecipient().getDriver().isEmpty()) printLineWith(charWidth, 19, formatCenteredLine("Kierowca: " + data.getRecipient().getDriver()));
 			if(data.getRecipient().getRegistrationNumber() != null && !data.getRecipient().getRegistrationNumber().isEmpty()) printLineWith(charWidth, 19, formatCenteredLine("Numer rejestracyjny: " + data.getRecipient().getRegistrationNumber()));
-			if(data.getRecipient().getTransportInfo() != null && !data.getRecipient().getTransportInfo().isEmpty()) printLineWith(charWidth, 19, formatCenteredLine("" + data.getRecipient().getTransportInfo()));
+			if(data.getRecipient().getMileage() != null && !data.getRecipient().getMileage().isEmpty()) printLineWith(charWidth, 19, formatCenteredLine("" + data.getRecipient().getMileage()));
 			if(data.getRecipient().getVehicleType() != null && !data.getRecipient().getVehicleType().isEmpty()) printLineWith(charWidth, 19, formatCenteredLine("Typ samochodu: " + data.getRecipient().getVehicleType()));
-			if(data.getRecipient().getTransportNotes() != null && !data.getRecipient().getTransportNotes().isEmpty()) printLineWith(charWidth, 19, formatCenteredLine("" + data.getRecipient().getTransportNotes()));
+			if(data.getRecipient().getNotes() != null && !data.getRecipient().getNotes().isEmpty()) printLineWith(charWidth, 19, formatCenteredLine("" + data.getRecipient().getNotes()));
 			
 			printLineWith(charWidth, 19, formatCenteredLine("" + data.getRecipient().getTaxId()));
 			
 			printLineWith(charWidth, 19, formatLine("--------------------------------------"));
 			
 			
-			if(data.isGrossPricing()) printLineWith(charWidth, 19, formatLine("Nazwa     Ilość JM *Cena Jedn. Brutto "));
+			if(data.isGrossPrices()) printLineWith(charWidth, 19, formatLine("Nazwa     Ilość JM *Cena Jedn. Brutto "));
 			else printLineWith(charWidth, 19, formatLine("Nazwa      Ilość JM *Cena Jedn. Netto "));
 
 			printLineWith(charWidth, 19, formatLine(" Wart.Netto Stawka Podatek Wart.Brutto"));
 			printLineWith(charWidth, 19, formatLine("--------------------------------------"));
 			String lineBody;
 			for(InvoiceLine line : (List<InvoiceLine>) data.getRows()) {
-				String rawName = line.getName();
+				String rawName = line.getItemName();
 				
 				// dluga nazwa drukowana jest w osobnej linii
 				if(rawName.length() > 18) {
@@ -1172,11 +1172,11 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 							line.getQuantity().toStringFormattedNoTrailingZeros(3),		// ilość towaru
 							6, ' ');
 					lineBody += TextUtils2.alignRight(
-							line.getUnit(),									// jednostka miary
+							line.getUnitName(),									// jednostka miary
 							4, ' ');
 					lineBody += " *";
-					if(data.isGrossPricing()) lineBody += TextUtils2.pad(line.getGrossListPrice().toStringFormatted("0.00"), 8, 8, ' ');	// jednostkowa brutto			
-					else lineBody += TextUtils2.pad(line.getNetListPrice().toStringFormatted("0.00"), 8, 8, ' ');	// jednostkowa netto
+					if(data.isGrossPrices()) lineBody += TextUtils2.pad(line.getUnitPrice().toStringFormatted("0.00"), 8, 8, ' ');	// jednostkowa brutto			
+					else lineBody += TextUtils2.pad(line.getValueNet().toStringFormatted("0.00"), 8, 8, ' ');	// jednostkowa netto
 					printLineWith(charWidth, 19, formatLine(lineBody));
 					
 					
@@ -1196,31 +1196,31 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 							line.getQuantity().toStringFormattedNoTrailingZeros(3),		// ilość towaru
 							6, ' ');
 					lineBody += TextUtils2.alignRight(
-							line.getUnit(),									// jednostka miary
+							line.getUnitName(),									// jednostka miary
 							4, ' ');
 					lineBody += " *";
-					if(data.isGrossPricing()) lineBody += TextUtils2.pad(line.getGrossPrice().toStringFormatted("0.00"), 8, 8, ' ');	// jednostkowa brutto			
-					else lineBody += TextUtils2.pad(line.getNetPrice().toStringFormatted("0.00"), 8, 8, ' ');	// jednostkowa netto
+					if(data.isGrossPrices()) lineBody += TextUtils2.pad(line.getUnitPriceNet().toStringFormatted("0.00"), 8, 8, ' ');	// jednostkowa brutto			
+					else lineBody += TextUtils2.pad(line.getValueGross().toStringFormatted("0.00"), 8, 8, ' ');	// jednostkowa netto
 					printLineWith(charWidth, 19, formatLine(lineBody));
 				}
 				
 				
 				lineBody = "  ";
 				lineBody += TextUtils2.pad(line.getNetValue().toStringFormatted("0.00"), 9, 9, ' ');
-				lineBody += TextUtils2.alignRight(line.getVatRate(), 3, ' ') + "%";
-				lineBody += TextUtils2.alignRight(line.getVatValue().toStringFormatted("0.00"), 8, ' ');
-				lineBody += TextUtils2.alignRight(line.getGrossValue().toStringFormatted("0.00"), 15, ' ');
+				lineBody += TextUtils2.alignRight(line.getTaxRateName(), 3, ' ') + "%";
+				lineBody += TextUtils2.alignRight(line.getTax().toStringFormatted("0.00"), 8, ' ');
+				lineBody += TextUtils2.alignRight(line.getTotal().toStringFormatted("0.00"), 15, ' ');
 				printLineWith(charWidth, 19, formatLine(lineBody));
 			}
 			printLineWith(charWidth, 19, formatLine("--------------------------------------"));
 			printLineWith(charWidth, 19, formatLine("St.VAT Wart.Netto Wart.VAT Wart.Brutto"));
 			printLineWith(charWidth, 19, formatLine("--------------------------------------"));
-			for(int i = 0; i < data.getVatSummaries().length; i++) {
-				VatRateAmounts rateSummary = data.getVatSummaries()[i];
-				lineBody = TextUtils2.pad(rateSummary.getRate().getPercent() + "%", 3, 3, ' ');
-				lineBody += TextUtils2.alignRight(rateSummary.getNetValue().toStringFormatted("0.00"), 12, ' ');
-				lineBody += TextUtils2.alignRight(rateSummary.getVatValue().toStringFormatted("0.00"), 11, ' ');
-				lineBody += TextUtils2.alignRight(rateSummary.getGrossValue().toStringFormatted("0.00"), 12, ' ');
+			for(int i = 0; i < data.getVatRates().length; i++) {
+				VatRateAmounts rateSummary = data.getVatRates()[i];
+				lineBody = TextUtils2.pad(rateSummary.getRate().getText() + "%", 3, 3, ' ');
+				lineBody += TextUtils2.alignRight(rateSummary.getNetAmount().toStringFormatted("0.00"), 12, ' ');
+				lineBody += TextUtils2.alignRight(rateSummary.getTaxAmount().toStringFormatted("0.00"), 11, ' ');
+				lineBody += TextUtils2.alignRight(rateSummary.getGrossAmount().toStringFormatted("0.00"), 12, ' ');
 				printLineWith(charWidth, 19, formatLine(lineBody));
 			}
 			
@@ -1236,32 +1236,32 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 			printLineWith(charWidth, 19, formatLine(TextUtils2.pad("Razem: ", 38 - totalValue.length(),  38 - totalValue.length(), ' ') + totalValue));
 			
 			
-			if(!data.getDocDiscountTotal().isZero() || !data.getDocMarkupTotal().isZero()) {
+			if(!data.getReturnedContainersValue().isZero() || !data.getIssuedContainersValue().isZero()) {
 				// puste linie
 				printLineWith(charWidth, 19, formatLine(""));
 				printLineWith(charWidth, 19, formatLine(""));
 				printLineWith(charWidth, 19, formatLine("--------------------------------------"));
-				if(!data.getDocDiscountTotal().isZero()) {
-					for(ContainerLine rabat : (List<ContainerLine>) data.getDocDiscounts()) {
+				if(!data.getReturnedContainersValue().isZero()) {
+					for(ContainerLine rabat : (List<ContainerLine>) data.getReturnedContainers()) {
 						lineBody = "";
 						lineBody += TextUtils2.pad(rabat.getName(), 12, 12, ' ');
-						lineBody += TextUtils2.alignRight(rabat.getPercent().negate().toStringFormatted("0"), 4, ' ') + "*";
-						lineBody += TextUtils2.pad(rabat.getBaseValue().toStringFormatted("0.00"), 7, 7, ' ');
+						lineBody += TextUtils2.alignRight(rabat.getQuantity().negate().toStringFormatted("0"), 4, ' ') + "*";
+						lineBody += TextUtils2.pad(rabat.getPrice().toStringFormatted("0.00"), 7, 7, ' ');
 						lineBody += TextUtils2.alignRight(rabat.getValue().negate().toStringFormatted("0.00"), 8, ' ');
 						printLineWith(charWidth, 19, formatLine(lineBody));
 					}
 				}
-				if(!data.getDocMarkupTotal().isZero()) {
-					for(ContainerLine rabat : (List<ContainerLine>) data.getDocMarkups()) {
+				if(!data.getIssuedContainersValue().isZero()) {
+					for(ContainerLine rabat : (List<ContainerLine>) data.getIssuedContainers()) {
 						lineBody = "";
 						lineBody += TextUtils2.pad(rabat.getName(), 12, 12, ' ');
-						lineBody += TextUtils2.alignRight(rabat.getPercent().toStringFormatted("0"), 4, ' ') + "*";
-						lineBody += TextUtils2.pad(rabat.getBaseValue().toStringFormatted("0.00"), 7, 7, ' ');
+						lineBody += TextUtils2.alignRight(rabat.getQuantity().toStringFormatted("0"), 4, ' ') + "*";
+						lineBody += TextUtils2.pad(rabat.getPrice().toStringFormatted("0.00"), 7, 7, ' ');
 						lineBody += TextUtils2.alignRight(rabat.getValue().toStringFormatted("0.00"), 8, ' ');
 						printLineWith(charWidth, 19, formatLine(lineBody));
 					}
 				}
-				String discountValue = data.getDocDiscountSum().toStringFormatted("0.00");				
+				String discountValue = data.getContainersBalance().toStringFormatted("0.00");				
 				printLineWith(charWidth, 19, formatLine(TextUtils2.pad("Razem: ", 38 - discountValue.length(),  38 - discountValue.length(), ' ') + discountValue));
 				printLineWith(charWidth, 19, formatLine("--------------------------------------"));
 			}		
@@ -1282,12 +1282,12 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 			
 			printLineWith(charWidth, 19, "");
 			
-			if(!data.getTotalDiscount().isZero()) {
-				String totalDiscount = data.getTotalDiscount().toStringFormatted("0.00");
+			if(!data.getDiscount().isZero()) {
+				String totalDiscount = data.getDiscount().toStringFormatted("0.00");
 				
 				String totalDiscountString = "";
 				
-				if(data.getTotalDiscount().isPositive()) {		// wartosci dodatnie -> rabat
+				if(data.getDiscount().isPositive()) {		// wartosci dodatnie -> rabat
 					totalDiscountString = TextUtils2.pad("Rabat: ", 38 - totalDiscount.length(),  38 - totalDiscount.length(), ' ') + totalDiscount;
 				} else {						// wartosci ujemne -> narzut
 					totalDiscountString = TextUtils2.pad("", 38 - totalDiscount.length(),  38 - totalDiscount.length(), ' ') + totalDiscount;

@@ -12,7 +12,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
-		implements Printer, NonFiscalDocumentPrinter, FiscalPrinter3 {
+		implements Printer, NonFiscalDocumentPrinter, FiscalPrinter3, Display2 {
 
 	private final boolean useFsThread;
 
@@ -334,14 +334,14 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			if (pdata.getBuyer().getRegistrationNumber() != null && !pdata.getBuyer().getRegistrationNumber().isEmpty()) {
 				printLineWith(l, 0, applyVariables("Numer rejestracyjny: " + pdata.getBuyer().getRegistrationNumber()), false, false, 0, true, 0);
 			}
-			if (pdata.getBuyer().getAdditionalInfo() != null && !pdata.getBuyer().getAdditionalInfo().isEmpty()) {
-				printLineWith(l, 0, applyVariables("" + pdata.getBuyer().getAdditionalInfo()), false, false, 0, true, 0);
+			if (pdata.getBuyer().getMileage() != null && !pdata.getBuyer().getMileage().isEmpty()) {
+				printLineWith(l, 0, applyVariables("" + pdata.getBuyer().getMileage()), false, false, 0, true, 0);
 			}
 			if (pdata.getBuyer().getVehicleType() != null && !pdata.getBuyer().getVehicleType().isEmpty()) {
 				printLineWith(l, 0, applyVariables("Typ samochodu: " + pdata.getBuyer().getVehicleType()), false, false, 0, true, 0);
 			}
-			if (pdata.getBuyer().getRemarks() != null && !pdata.getBuyer().getRemarks().isEmpty()) {
-				printLineWith(l, 0, applyVariables("" + pdata.getBuyer().getRemarks()), false, false, 0, true, 0);
+			if (pdata.getBuyer().getNotes() != null && !pdata.getBuyer().getNotes().isEmpty()) {
+				printLineWith(l, 0, applyVariables("" + pdata.getBuyer().getNotes()), false, false, 0, true, 0);
 			}
 			printLineWith(l, 0, applyVariables("" + pdata.getBuyer().getTaxId()), false, false, 0, true, 0);
 
@@ -409,7 +409,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					break;
 				}
 				case TEXT: {
-					printLineTxt = pInvoiceLine.getText();
+					printLineTxt = pInvoiceLine.getCode();
 					break;
 				}
 				default:
@@ -420,7 +420,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					line = " ";
 					line += pInvoiceLine.getQuantity().toStringFormatted("0.000");
 					line += "*";
-					line += pInvoiceLine.getOriginalUnitPrice().toStringFormatted("0.00");
+					line += pInvoiceLine.getUnitPrice().toStringFormatted("0.00");
 
 					line1 = pInvoiceLine.getItemName();
 					line = StringUtils.fit(line1, 38 - line.length(), 38 - line.length(), ' ') + line;
@@ -466,9 +466,9 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 
 				line = " ";
 				line += StringUtils.fit(pInvoiceLine.getNetValue().toStringFormatted("0.00"), 9, 9, ' ');
-				line += StringUtils.padLeft(pInvoiceLine.getVatSymbol(), 5, ' ');
+				line += StringUtils.padLeft(pInvoiceLine.getTaxRateName(), 5, ' ');
 				line += StringUtils.padLeft(pInvoiceLine.getTax().toStringFormatted("0.00"), 8, ' ');
-				line += StringUtils.padLeft(pInvoiceLine.getValueGross().toStringFormatted("0.00"), 14, ' ');
+				line += StringUtils.padLeft(pInvoiceLine.getTotal().toStringFormatted("0.00"), 14, ' ');
 				printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 
 				StringUtils.sleep(break_ms);
@@ -486,12 +486,12 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 
 			printLineWith(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
 
-			for (int k = 0; k < pdata.getVatAmounts().length; k++) {
-				final VatRateAmounts amnt = pdata.getVatAmounts()[k];
+			for (int k = 0; k < pdata.getVatRates().length; k++) {
+				final VatRateAmounts amnt = pdata.getVatRates()[k];
 				line = StringUtils.fit(amnt.getVatRate().getSymbol(), 3, 3, ' ');
-				line += StringUtils.padLeft(amnt.getNetValue().toStringFormatted("0.00"), 12, ' ');
-				line += StringUtils.padLeft(amnt.getVatValue().toStringFormatted("0.00"), 11, ' ');
-				line += StringUtils.padLeft(amnt.getGrossValue().toStringFormatted("0.00"), 12, ' ');
+				line += StringUtils.padLeft(amnt.getNetAmount().toStringFormatted("0.00"), 12, ' ');
+				line += StringUtils.padLeft(amnt.getTaxAmount().toStringFormatted("0.00"), 11, ' ');
+				line += StringUtils.padLeft(amnt.getGrossAmount().toStringFormatted("0.00"), 12, ' ');
 				printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 			}
 
@@ -509,14 +509,14 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			line = StringUtils.fit("Suma: ", 19 - line.length(), 19 - line.length(), ' ') + line;
 			printLineWith(l, 0, line, true, false, 0, false, 0);
 
-			if (!pdata.getDiscountsTotal().isZero() || !pdata.getSurchargesTotal().isZero()) {
+			if (!pdata.getReturnedContainersValue().isZero() || !pdata.getIssuedContainersValue().isZero()) {
 				endSection(l);
 
 				printLineWith(l, 0, applyVariables(""), false, false, 0, false, 0);
 				printLineWith(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
 				String dsc = "";
-				if (!pdata.getDiscountsTotal().isZero()) {
-					for (ContainerLine d : (List<ContainerLine>) pdata.getDiscounts()) {
+				if (!pdata.getReturnedContainersValue().isZero()) {
+					for (ContainerLine d : (List<ContainerLine>) pdata.getReturnedContainers()) {
 						line = dsc;
 						line += StringUtils.fit(d.getName(), 12, 12, ' ');
 						line += StringUtils.padLeft(d.getQuantity().negate().toStringFormatted("0"), 4, ' ') + "*";
@@ -526,8 +526,8 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					}
 				}
 
-				if (!pdata.getSurchargesTotal().isZero()) {
-					for (ContainerLine d : (List<ContainerLine>) pdata.getSurcharges()) {
+				if (!pdata.getIssuedContainersValue().isZero()) {
+					for (ContainerLine d : (List<ContainerLine>) pdata.getIssuedContainers()) {
 						line = dsc;
 						line += StringUtils.fit(d.getName(), 12, 12, ' ');
 						line += StringUtils.padLeft(d.getQuantity().toStringFormatted("0"), 4, ' ') + "*";
@@ -537,15 +537,15 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					}
 				}
 
-				line = pdata.getAdjustedTotal().toStringFormatted("0.00");
+				line = pdata.getContainersBalance().toStringFormatted("0.00");
 				line = StringUtils.fit("Suma: ", 19 - line.length(), 19 - line.length(), ' ') + line;
 				printLineWith(l, 0, applyVariables(line), false, false, 0, false, 0);
 				printLineWith(l, 0, applyVariables("--------------------------------------"));
 			}
 
-			if (!pdata.getDocumentDiscount().isZero()) {
-				line = pdata.getDocumentDiscount().toStringFormatted("0.00");
-				if (pdata.getDocumentDiscount().isPositive()) {
+			if (!pdata.getDiscount().isZero()) {
+				line = pdata.getDiscount().toStringFormatted("0.00");
+				if (pdata.getDiscount().isPositive()) {
 					line = StringUtils.fit("Rabat: ", 38 - line.length(), 38 - line.length(), ' ') + line;
 				} else {
 					line = StringUtils.fit("", 38 - line.length(), 38 - line.length(), ' ') + line;
@@ -878,7 +878,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		String paymentRef, t3 = "";
 		if (printQr) {
 			paymentRef = formatPlaceholders(qrCode, ((TransactionRecord4) xReceipt).systemNumber, operatorCode, receiptRef);
-		} else if (hashPrefix) {
+		} else if (printBarcodeSystemNo) {
 			paymentRef = "#" + buildDocumentNumber(((TransactionRecord4) xReceipt).systemNumber, operatorCode, (String) null, (String) null);
 		} else {
 			paymentRef = ((TransactionRecord4) xReceipt).systemNumber;
@@ -935,8 +935,8 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 							.getString("TFiscalPrinterThermal102.Paragon_zostal_samoczynnie_zaanulowany_przez_drukarke"),
 							createPrinterError(ErrorCode3.TRANSACTION_ERROR, 0));
 				}
-			} catch (PrinterException2 y) {
-				if (y.getErrorInfo().getCode() != ErrorCode3.IO_ERROR) {
+			} catch (ReceiptHandledException y) {
+				if (y.getHandler().getType() != ErrorCode3.IO_ERROR) {
 					throw y;
 				}
 			}
@@ -946,6 +946,13 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_komunikacji_z_drukarka"),
 					createPrinterError(ErrorCode3.IO_ERROR, 0));
 		}
+	}
+
+	/**
+	 * Wysyła polecenie nagłówka z trzema parametrami liczbowymi (np. otwarcie wydruku niefiskalnego 200).
+	 */
+	protected void sendSimpleCommand(int section, int mode, int option) throws ReceiptHandledException {
+		writeLine(wrapWithChecksum(String.format("", section, mode, option)));
 	}
 
 	protected void sendCommandWithRetry(String command) throws ReceiptHandledException {
@@ -1029,9 +1036,9 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		CalendarDate clock = getPrinterClock();
 		String line = "";
 
-		if (operatorId != null && savedOperator != null) {
+		if (operatorId != null && operator != null) {
 			line = String.format("", StringUtils.truncate(operatorId, 8),
-					StringUtils.truncate(applyVariables(formatCashierName(savedOperator)), 17));
+					StringUtils.truncate(applyVariables(formatCashierName(operator)), 17));
 		}
 		if (operator != null && reference != null && reference.length() > 0) {
 			line = String.format("", StringUtils.truncate(reference, 8),
@@ -1326,7 +1333,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		String paymentRef, t3 = "";
 		if (printQr) {
 			paymentRef = formatPlaceholders(qrCode, ((TransactionRecord4) xReceipt).systemNumber, operatorCode, receiptRef);
-		} else if (hashPrefix) {
+		} else if (printBarcodeSystemNo) {
 			paymentRef = "#" + buildDocumentNumber(((TransactionRecord4) xReceipt).systemNumber, operatorCode, (String) null, (String) null);
 		} else {
 			paymentRef = ((TransactionRecord4) xReceipt).systemNumber;
@@ -1469,7 +1476,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @throws CardPrintException
 	 */
 	@Override
-	public void printDailySummary(CardPaymentReport report, ReportLevel mode) throws CardPrintException {
+	public void printOrder(CardPaymentReport report, ReceiptType2 mode) throws CardPrintException {
 		final int l = 200;
 		String line = "";
 		try {
@@ -1514,7 +1521,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			printLineWith(l, 0, formatPaddedLine("Wypłata got.", line, 38), false, false, 0, false, 0);
 			endSection(l);
 
-			if (extendedFlag || mode != ReportLevel.SIMPLIFIED) {
+			if (printTransactionsOnSpReport || mode != ReceiptType2.SIMPLIFIED) {
 
 				printLineWith(l, 0, "--------------TRANSAKCJE-------------", false, false, 0, false, 0);
 
@@ -1538,24 +1545,24 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 						break;
 					}
 
-					if (mode == ReportLevel.EXTENDED || mode == ReportLevel.UNKNOWN && extendedFlag) {
-						line = String.format("", type, e.getReceiptNumber(), e.getDate().format2(""));
+					if (mode == ReceiptType2.EXTENDED || mode == ReceiptType2.UNKNOWN && printTransactionsOnSpReport) {
+						line = String.format("", type, e.getTransactionNumber(), e.getDate().format2(""));
 						printLineWith(l, 0, StringUtils.truncate(line, 38), false, false, 0, false, 0);
 
 						line = String.format("", StringUtils.truncate(e.getReference(), 16), StringUtils.truncate(e.getCardNumber(), 11),
 								e.getAmount().toStringFormatted("0.00"));
 						printLineWith(l, 0, StringUtils.truncate(line, 38), false, false, 0, false, 0);
 
-						if (e.getCardType().length() > 0 || e.getCurrency().length() > 0 || e.getEntryMode().length() > 0) {
-							line = String.format("", StringUtils.truncate(e.getCardType(), 16), StringUtils.truncate(e.getCurrency(), 4),
-									StringUtils.truncate(e.getEntryMode(), 4));
+						if (e.getCardName().length() > 0 || e.getAuthorizationCode().length() > 0 || e.getCardReadMethod().length() > 0) {
+							line = String.format("", StringUtils.truncate(e.getCardName(), 16), StringUtils.truncate(e.getAuthorizationCode(), 4),
+									StringUtils.truncate(e.getCardReadMethod(), 4));
 						}
-						printLineWith(l, 0, StringUtils.truncate(String.format("", line, e.getTotalAmount().toStringFormatted("0.00")), 38), false, false,
+						printLineWith(l, 0, StringUtils.truncate(String.format("", line, e.getCashBack().toStringFormatted("0.00")), 38), false, false,
 								0, false, 0);
 						endSection(l);
-					} else if (mode == ReportLevel.NORMAL) {
-						line = String.format("", type, StringUtils.truncate(e.getCardNumber(), 7), e.getReceiptNumber(),
-								e.getTotalAmount().toStringFormatted("0.00"), e.getAmount().toStringFormatted("0.00"));
+					} else if (mode == ReceiptType2.NORMAL) {
+						line = String.format("", type, StringUtils.truncate(e.getCardNumber(), 7), e.getTransactionNumber(),
+								e.getCashBack().toStringFormatted("0.00"), e.getAmount().toStringFormatted("0.00"));
 						printLineWith(l, 0, StringUtils.truncate(line, 38), false, false, 0, false, 0);
 					}
 				}
@@ -1577,10 +1584,10 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @throws CardPrintException
 	 */
 	@Override
-	public void printCardReceipt(TransactionRecord3 slip, boolean refund) throws CardPrintException {
+	public void addTransaction(TransactionRecord3 slip, boolean refund) throws CardPrintException {
 		// z danymi przewalutowania drukujemy wariant angielski
 		if (!(slip.getDccAmount() == null || slip.getDccAmount().isZero() || slip.getExchangeRate() == null || slip.getExchangeRate().isZero())) {
-			addTransaction(slip, refund);
+			printDccSignatureSlip(slip, refund);
 		} else {
 			final int l = 200;
 			try {
@@ -1616,7 +1623,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @throws CardPrintException
 	 */
 	@Override
-	public void addTransaction(TransactionRecord3 data, boolean refund) throws CardPrintException {
+	public void printDccSignatureSlip(TransactionRecord3 data, boolean refund) throws CardPrintException {
 		String line;
 
 		final int l = 200;
@@ -1656,10 +1663,10 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @throws CardPrintException
 	 */
 	@Override
-	public void printCardAuthorization(TransactionRecord3 slip, boolean refund) throws CardPrintException {
+	public void updateTransaction(TransactionRecord3 slip, boolean refund) throws CardPrintException {
 		// z danymi przewalutowania drukujemy wariant angielski
 		if (!(slip.getDccAmount() == null || slip.getDccAmount().isZero() || slip.getExchangeRate() == null || slip.getExchangeRate().isZero())) {
-			printPinVerifiedSlip(slip, refund);
+			printDccPinSlip(slip, refund);
 		} else {
 			final int l = 200;
 			try {
@@ -1687,7 +1694,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @throws CardPrintException
 	 */
 	@Override
-	public void printPinVerifiedSlip(TransactionRecord3 slip, boolean refund) throws CardPrintException {
+	public void printDccPinSlip(TransactionRecord3 slip, boolean refund) throws CardPrintException {
 		final int l = 200;
 		try {
 			printHeaderCommand(l, 0);
@@ -1719,9 +1726,9 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @throws CardPrintException
 	 */
 	@Override
-	public void printCardTransaction(TransactionRecord3 slip, boolean refund) throws CardPrintException {
+	public void printTransaction(TransactionRecord3 slip, boolean refund) throws CardPrintException {
 		if (!(slip.getDccAmount() == null || slip.getDccAmount().isZero() || slip.getExchangeRate() == null || slip.getExchangeRate().isZero())) {
-			printTransaction(slip, refund);
+			printDccContactlessSlip(slip, refund);
 		} else {
 			final int l = 200;
 
@@ -1734,7 +1741,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					if (slip.getFooterText() != null && slip.getFooterText().length() > 0) {
 						endSection(l);
 
-						String[] lines = StringUtils.wrapText(slip.getFooterText(), getPaperWidth());
+						String[] lines = StringUtils.wrapText(slip.getFooterText(), getLineWidth());
 						for (String line : lines) {
 							printLineWith(l, 0, applyVariables(line), false, false, 0, true, 0);
 						}
@@ -1763,7 +1770,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @throws CardPrintException
 	 */
 	@Override
-	public void printTransaction(TransactionRecord3 slip, boolean refund) throws CardPrintException {
+	public void printDccContactlessSlip(TransactionRecord3 slip, boolean refund) throws CardPrintException {
 		final int l = 200;
 		try {
 			printHeaderCommand(l, 0);
@@ -1772,7 +1779,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 
 				if (slip.getFooterText() != null && slip.getFooterText().length() > 0) {
 					endSection(l);
-					final String[] lines = StringUtils.wrapText(slip.getFooterText(), getPaperWidth());
+					final String[] lines = StringUtils.wrapText(slip.getFooterText(), getLineWidth());
 					for (String line2 : lines) {
 						printLineWith(l, 0, applyVariables(line2), false, false, 0, true, 0);
 					}
@@ -1800,7 +1807,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public void printCardReceiptSimple(TransactionRecord3 slip, boolean refund) throws CardPrintException {
+	public void reprintTransaction(TransactionRecord3 slip, boolean refund) throws CardPrintException {
 		final int l = 200;
 		try {
 			printHeaderCommand(l, 0);
@@ -1820,13 +1827,13 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public void printCardSlipShort(TransactionRecord3 slip, boolean refund) throws CardPrintException {
-		printCardReceiptSimple(slip, refund);
+	public void cancelTransaction(TransactionRecord3 slip, boolean refund) throws CardPrintException {
+		reprintTransaction(slip, refund);
 	}
 
 	@Override
-	public void printCardSlip(TransactionRecord3 slip, boolean refund) throws CardPrintException {
-		printCardReceiptSimple(slip, refund);
+	public void closeTransaction(TransactionRecord3 slip, boolean refund) throws CardPrintException {
+		reprintTransaction(slip, refund);
 	}
 
 	/**
@@ -1962,7 +1969,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 
 		if (slip.getFooterText() != null && slip.getFooterText().length() > 0) {
 			endSection(line);
-			String[] lines = StringUtils.wrapText(slip.getFooterText(), getPaperWidth());
+			String[] lines = StringUtils.wrapText(slip.getFooterText(), getLineWidth());
 			for (String line2 : lines) {
 				printLineWith(line, 0, applyVariables(line2), false, false, 0, false, 0);
 			}
@@ -2129,7 +2136,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 
 		if (data.getFooterText() != null && data.getFooterText().length() > 0) {
 			endSection(line);
-			String[] lines = StringUtils.wrapText(data.getFooterText(), getPaperWidth());
+			String[] lines = StringUtils.wrapText(data.getFooterText(), getLineWidth());
 			for (String line2 : lines) {
 				printLineWith(line, 0, applyVariables(line2), false, false, 0, false, 0);
 			}
@@ -2307,7 +2314,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			if (footer != null && footer.length() <= 3 && !StringUtils.containsAny(footer, StringUtils.NON_DIGIT_CHARS)) {
 				m = StringUtils.parseIntOrDefault(footer, 0);
 				if (m > 0) {
-					String[] arrayOfString = StringUtils.toBigDigits(m, this.bigDigits ? 3 : -1, 5);
+					String[] arrayOfString = StringUtils.toBigDigits(m, this.orderNumberLimit ? 3 : -1, 5);
 					for (k = 0; k < arrayOfString.length; k++) {
 						printLineWith(l, 0, arrayOfString[k], true, false, 0, true, 0);
 					}
@@ -2367,7 +2374,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 
 	@Override
 	public int getProtocolVersion() {
-		return getWidth() / 2;
+		return getLineWidth() / 2;
 	}
 
 	@Override
@@ -2418,8 +2425,8 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		ReceiptSettings2 fr = new ReceiptSettings2(this, numberCount, "Posnet Thermal 1.02");
 
 		if ((lmodeer & 1) > 0) {
-			fr.dailyReportNumber = status.receiptNumber;
-			fr.dailyReportNumberSet = true;
+			fr.fontSize = status.receiptNumber;
+			fr.doubleHeight = true;
 
 			if (status.lastReportNumber != -1) {
 				fr.lastReportNumber = status.lastReportNumber;
@@ -2438,8 +2445,8 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		}
 
 		if ((lmodeer & 2) > 0) {
-			fr.grandTotal = TNumbersFactory.createNumber(status.cashBalance);
-			fr.grandTotalSet = true;
+			fr.amount = TNumbersFactory.createNumber(status.cashBalance);
+			fr.centered = true;
 		}
 
 		if ((lmodeer & 4) > 0) {
@@ -2458,11 +2465,11 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					// wyznaczamy netto
 					INumber factor = rate.divideStd(TNumbersFactory.HUNDRED, 4).add(TNumbersFactory.createNumber(1));
 					INumber net = status.vatValues[i1].divideStd(factor, 2);
-					fr.addDailyTotal(ptuNumber++, rate, exempt, (char) ('A' + i1), net, status.vatValues[i1]);
+					fr.addItem(ptuNumber++, rate, exempt, (char) ('A' + i1), net, status.vatValues[i1]);
 				}
 			}
 
-			fr.dailyTotalsSet = true;
+			fr.inverted = true;
 		}
 
 		if ((lmodeer & 0x10) > 0) {
@@ -2482,22 +2489,22 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					// wyznaczamy netto
 					INumber factor = rate.divideStd(TNumbersFactory.HUNDRED, 4).add(TNumbersFactory.createNumber(1));
 					INumber net = status.periodTotals[i1].divideStd(factor, 2);
-					fr.addPeriodTotal(index++, rate, exempt, (char) ('A' + i1), net, status.periodTotals[i1]);
+					fr.addSecondaryItem(index++, rate, exempt, (char) ('A' + i1), net, status.periodTotals[i1]);
 				}
 			}
 
-			fr.periodTotalsSet = true;
+			fr.wide = true;
 		}
 
 		if ((lmodeer & 8) > 0) {
-			fr.fiscalNumber = status.printWidth;
-			fr.uniqueNumber = status.header;
-			fr.taxId = "";
+			fr.printWidth = status.printWidth;
+			fr.header = status.header;
+			fr.footer = "";
 			fr.mode = status.printMode == 1 ? FiscalMode.FISCAL : FiscalMode.TRAINING;
-			fr.fiscalNumberSet = true;
-			fr.uniqueNumberSet = true;
-			fr.taxIdSet = true;
-			fr.modeSet = true;
+			fr.cut = true;
+			fr.openDrawer = true;
+			fr.printLogo = true;
+			fr.reversed = true;
 		}
 		result = fr;
 
@@ -2581,7 +2588,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public int getLineLimit2() {
+	public int getLineCount() {
 		return 255;
 	}
 
@@ -2613,12 +2620,12 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public void refreshDisplay() {
+	public void open() {
 
 	}
 
 	@Override
-	public void clearDisplay() {
+	public void clear() {
 		String name = "clear()";
 		try {
 			logger.log(Level.FINER, "-> " + name);
@@ -2634,7 +2641,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public void setTimeout(int line) {
+	public void clearLine(int line) {
 		if (line < displayLineCount) {
 			displayLines[line] = "";
 		}
@@ -2642,7 +2649,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public void setFlag(String text, boolean scroll) {
+	public void print(String text, boolean scroll) {
 
 		if (cursorRow < displayLineCount) {
 			displayLines[cursorRow] = applyVariables(text);
@@ -2661,12 +2668,12 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public int getDisplayColumns() {
+	public int getColumns() {
 		return displayColumnCount;
 	}
 
 	@Override
-	public int getDisplayLines() {
+	public int getRows() {
 		return displayLineCount;
 	}
 
@@ -2693,7 +2700,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 				mask += 8;
 			}
 
-			int maxLength = getDisplayColumns();
+			int maxLength = getColumns();
 
 			String lineStr1 = StringUtils.fit(displayLines[0], maxLength, maxLength, ' ');
 			String lineStr2 = StringUtils.fit(displayLines[1], maxLength, maxLength, ' ');
@@ -2717,7 +2724,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	public void print(PrintDocument _configuration, DataSource6 _data) throws PrintException {
 		final int b = 200;
 		try {
-			beginDocument(b, 1, 8);
+			sendSimpleCommand(b, 1, 8);
 			for (int page = 0; page < _configuration.getPages().length; page++) {
 				// kolejne strony dokumentu
 				this.currentPage = _configuration.getPages()[page];
@@ -2792,8 +2799,8 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @param pDataSource
 	 */
 	private void printRow(int pLineAddress, String pRow, String pTableId, int pRowIndex, DataSource6 pDataSource) throws ReceiptHandledException {
-		String variable = resolveVariable(pRow, pTableId, pRowIndex, pDataSource);
-		variable = convertCharacters(variable);
+		String variable = expandTag(pRow, pTableId, pRowIndex, pDataSource);
+		variable = stripFormatTags(variable);
 		variable = StringUtils.truncate(variable, 38);
 		printLineWith(pLineAddress, 0, applyVariables(variable), boldMode, false, 0, false, 0);
 	}
@@ -2844,10 +2851,10 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		if (printLineDiscount) {
 			priceNet10 = unitPrice;
 			priceBrutto10 = count.multiply(unitPrice).round(2);
-			discountValue = count.multiply(unitPrice).round(2).subtract(computeItemValue(count, unitPrice, pDiscount, getRoundingMode()));
+			discountValue = count.multiply(unitPrice).round(2).subtract(calculateLineAmount(count, unitPrice, pDiscount, getDiscountType()));
 		} else {
-			priceBrutto10 = computeItemValue(count, unitPrice, pDiscount, getRoundingMode());
-			if (pDiscount.getType() != DiscountType.NONE && !pDiscount.getValue().isZero()) {
+			priceBrutto10 = calculateLineAmount(count, unitPrice, pDiscount, getDiscountType());
+			if (pDiscount.getType() != DiscountType5.NONE && !pDiscount.getValue().isZero()) {
 				priceNet10 = priceBrutto10.divideStd(count, 2);
 			} else {
 				priceNet10 = unitPrice;
@@ -2856,7 +2863,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		}
 
 		String productPackaging;
-		if (printLineDiscount && pDiscount.getType() != DiscountType.NONE && !pDiscount.getValue().isZero() && !discountValue.isZero()) {
+		if (printLineDiscount && pDiscount.getType() != DiscountType5.NONE && !pDiscount.getValue().isZero() && !discountValue.isZero()) {
 			int discType;
 			switch (pDiscount.getType()) {
 			case RATE:
@@ -2911,10 +2918,10 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			fsSink.add(new PrintRecordTask(FsRecordType.fs_RecItem, productPackagingString, name));
 		}
 		if (pRefund) {
-			total = total.subtract(computeItemValue(count, unitPrice, pDiscount, getRoundingMode()));
+			total = total.subtract(calculateLineAmount(count, unitPrice, pDiscount, getDiscountType()));
 			discountTotal = discountTotal.subtract(discountValue);
 		} else {
-			total = total.add(computeItemValue(count, unitPrice, pDiscount, getRoundingMode()));
+			total = total.add(calculateLineAmount(count, unitPrice, pDiscount, getDiscountType()));
 			discountTotal = discountTotal.add(discountValue);
 		}
 

@@ -49,13 +49,13 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 	public static int	STATE_CONFIRMED = 1;
 
 	/**
-	 * Filled by createCommentPanel and handed out by CommentPanelProvider, so it is null until
+	 * Filled by createTotalsBar and handed out by CommentPanelProvider, so it is null until
 	 * that method has run.
 	 */
 	JPanel				commentPanel;
 	JTextField			commentField			= null;
 	/**
-	 * Set only in createDatePanel; initializeView, getDocumentDate, beforeSave, validateBeforeSave
+	 * Set only in createFooter; initializeView, getDocumentDate, beforeSave, validateBeforeSave
 	 * and addProductByCode all dereference it, so the date panel must be built first.
 	 */
 	DateSpinnerField		dateSpinner;
@@ -86,10 +86,10 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		UiConfiguration allowedSelections = AppSettings.getInstance().createItemList( false );
 		ScreenStyles configuration = ScreenFactory.createEmptyModel();
 
-		TveProductListPanel dialog = AppSettings.getInstance().createDocumentWindow( window, cl, false,
+		TveProductListPanel dialog = AppSettings.getInstance().createDocumentWindow( session, cl, false,
 				allowedSelections, MainApplication.getPrinterHost(), configuration );
 
-		window.showWindow( dialog, true );
+		session.showWindow( dialog, true );
 
 		try {
 			// An empty product link means the list window was closed without picking a product, so
@@ -97,7 +97,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 			if ( !cl.document.getEditor().isEmpty() ) {
 				// Wybrano towar
 				HashSet selectedRowIndices = getSelectedRowIndices();
-				insertItems( cl.document, document.getItems().getCurrentIndex(), selectedRowIndices );
+				insertItems( cl.document, getDocument().getLineItems().getCurrentIndex(), selectedRowIndices );
 			}
 		}
 
@@ -119,9 +119,9 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 
 		HashSet rows = new HashSet();
 		try {
-			for ( int i = 0; i < this.document.getItems().getCount(); i++ ) {
+			for ( int i = 0; i < this.getDocument().getLineItems().getCount(); i++ ) {
 
-				if ( this.document.getItems().isActive( i ) )
+				if ( this.getDocument().getLineItems().isActive( i ) )
 					rows.add( i );
 
 			}
@@ -137,25 +137,25 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 	 * Przypisywanie akcji do klawiszy
 	 */
 	@Override
-	protected void registerActions( ChoicePanel toolbar ) {
+	protected void bindDocument( ChoicePanel toolbar ) {
 
-		toolbar.addAction( "Waga", new WeightAction( this ) );
-		toolbar.addAction( "Zapis", new SaveDocumentAction3( this ) );
-		toolbar.addAction( "Anuluj", new CancelNewFormulaDocumentAction( this ) );
-		toolbar.addAction( "DataWystawienia", new ClickFormulaButtonAction( this ) );
-		toolbar.addAction( "Wydruk", new PrepareTransferDocumentAction( this ) );
-		toolbar.addAction( "Zamknij", new CloseDocumentAction( this ) );
-		toolbar.addAction( "UsunPozycje", new MoveRowAction2( this ) );
-		toolbar.addAction( "WydrukEtykiet", new PrintDeliveryLabelsAction2( this ) );
-		toolbar.addAction( "WymusWydrukEtykiet", new PrintExternalDeliveryAction( this ) );
-		toolbar.addAction( "AddDocComment", new CommentAction( this ) );
-		toolbar.addAction( "LotView", new LotViewAction( this ) );
-		toolbar.addAction( "WybierzWzorzec", new ChooseTemplateAction( this ) );
+		toolbar.register( "Waga", new WeightAction( this ) );
+		toolbar.register( "Zapis", new SaveDocumentAction3( this ) );
+		toolbar.register( "Anuluj", new CancelNewFormulaDocumentAction( this ) );
+		toolbar.register( "DataWystawienia", new ClickFormulaButtonAction( this ) );
+		toolbar.register( "Wydruk", new PrepareTransferDocumentAction( this ) );
+		toolbar.register( "Zamknij", new CloseDocumentAction( this ) );
+		toolbar.register( "UsunPozycje", new MoveRowAction2( this ) );
+		toolbar.register( "WydrukEtykiet", new PrintDeliveryLabelsAction2( this ) );
+		toolbar.register( "WymusWydrukEtykiet", new PrintExternalDeliveryAction( this ) );
+		toolbar.register( "AddDocComment", new CommentAction( this ) );
+		toolbar.register( "LotView", new LotViewAction( this ) );
+		toolbar.register( "WybierzWzorzec", new ChooseTemplateAction( this ) );
 	}
 
 	
 	@Override
-	protected void addToolbarButtons( ChoicePanel toolbar, boolean newDocument, KeyBindingManager keys,
+	protected void updateState( ChoicePanel toolbar, boolean newDocument, KeyBindingManager keys,
 			boolean canGoBack ) {
 		// Key bindings are rebuilt from scratch on each call, so a key from the other mode does
 		// not stay registered.
@@ -167,126 +167,126 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		// close.
 		if ( newDocument ) {
 			if ( canGoBack ) {
-				toolbar.addButton( "Menu", IconRegistry.up24, "pierwsza", "Menu", "TenDokument" );
+				toolbar.addEntry( "Menu", IconRegistry.up24, "pierwsza", "Menu", "TenDokument" );
 			}
-			k = getSaveKey();
+			k = getKeyF();
 			keys.register( k, "Zapis" );
 			c = "";
-			if ( showKeyLabels() ) {
+			if ( isShowHints() ) {
 				c = k.getLabel() + " ";
 			}
-			toolbar.addButton( c + DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Zapis" ), IconRegistry.okIcon,
+			toolbar.addEntry( c + DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Zapis" ), IconRegistry.okIcon,
 					"Zapis", DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Zapis" ), "TenDokument" );
-			k = getCancelKey();
+			k = getKeyC();
 			keys.register( k, "Anuluj" );
 			c = "";
-			if ( showKeyLabels() ) {
+			if ( isShowHints() ) {
 				c = k.getLabel() + " ";
 			}
-			toolbar.addButton( c + DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Anuluj" ), IconRegistry.cancelIcon,
+			toolbar.addEntry( c + DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Anuluj" ), IconRegistry.cancelIcon,
 					"Anuluj", DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Anuluj" ), "TenDokument" );
-			k = getIssueDateKey();
+			k = getKeyHe2();
 			keys.register( k, "DataWystawienia" );
 			c = "";
-			if ( showKeyLabels() ) {
+			if ( isShowHints() ) {
 				c = k.getLabel() + " ";
 			}
-			toolbar.addButton(
+			toolbar.addEntry(
 					c + DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Data_Wystawienia" ),
 					IconRegistry.closeCashierShift,
 					"DataWystawienia",
 					DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Data_Wystawienia" ),
 					"TenDokument" );
-			k = getRemoveItemKey();
+			k = getKeyHf();
 			keys.register( k, "UsunPozycje" );
 			c = "";
-			if ( showKeyLabels() ) {
+			if ( isShowHints() ) {
 				c = k.getLabel() + " ";
 			}
-			toolbar.addButton( c + DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Usun_pozycje" ),
+			toolbar.addEntry( c + DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Usun_pozycje" ),
 					IconRegistry.removeLastItem, "UsunPozycje", DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Usun_pozycje" ), "TenDokument" );
-			k = getTemplateKey();
+			k = getKeyHm();
 			keys.register( k, "WybierzWzorzec" );
 			c = "";
-			if ( showKeyLabels() ) {
+			if ( isShowHints() ) {
 				c = k.getLabel() + " ";
 			}
-			toolbar.addButton( c + DeliveryMessages2.getInstance().getString( "TVEFormulaDelivery.Wybierz_wzorzec" ),
+			toolbar.addEntry( c + DeliveryMessages2.getInstance().getString( "TVEFormulaDelivery.Wybierz_wzorzec" ),
 					IconRegistry.invoiceToReceipt, "WybierzWzorzec",
 					DeliveryMessages2.getInstance().getString( "TVEFormulaDelivery.Wybierz_wzorzec" ), "TenDokument" );
 
 			// The weight button and its key exist only when a scale is configured.
 			if ( AppSettings.getMenuConfig().isWeightSupportOnDocuments() ) {
-				k = getWeightKey();
+				k = getKeyHs();
 				keys.register( k, "Waga" );
 				c = "";
-				if ( showKeyLabels() ) {
+				if ( isShowHints() ) {
 					c = k.getLabel() + " ";
 				}
-				toolbar.addButton( c + DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Waga" ),
+				toolbar.addEntry( c + DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Waga" ),
 						IconRegistry.scaleReading, "Waga", DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Waga" ), "TenDokument" );
 			}
-			k = getCommentKey();
+			k = getKeyHj();
 			keys.register( k, "AddDocComment" );
 			c = "";
-			if ( showKeyLabels() ) {
+			if ( isShowHints() ) {
 				c = k.getLabel() + " ";
 			}
-			toolbar.addButton( c + DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Komentarz" ),
+			toolbar.addEntry( c + DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Komentarz" ),
 					IconRegistry.newReceipt, "AddDocComment",
 					DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu" ),
 					"TenDokument" );
 		} else {
 
 			if ( canGoBack ) {
-				toolbar.addButton( "Menu", IconRegistry.up24, "pierwsza", "Menu", "TenDokument" );
+				toolbar.addEntry( "Menu", IconRegistry.up24, "pierwsza", "Menu", "TenDokument" );
 			}
-			k = getPrintKey();
+			k = getKeyHn();
 			keys.register( k, "Wydruk" );
 			c = "";
-			if ( showKeyLabels() ) {
+			if ( isShowHints() ) {
 				c = k.getLabel() + " ";
 			}
-			toolbar.addButton( c + DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Wydruk_Dokumentu" ), IconRegistry.printer,
+			toolbar.addEntry( c + DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Wydruk_Dokumentu" ), IconRegistry.printer,
 					"Wydruk", DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Wydruk_Dokumentu" ), "TenDokument" );
-			k = getLabelPrintKey();
+			k = getKeyHo();
 			keys.register( k, "WydrukEtykiet" );
 			c = "";
-			if ( showKeyLabels() ) {
+			if ( isShowHints() ) {
 				c = k.getLabel() + " ";
 			}
-			toolbar.addButton( c + DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Wydruk_Etykiet" ), IconRegistry.printer,
+			toolbar.addEntry( c + DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Wydruk_Etykiet" ), IconRegistry.printer,
 					"WydrukEtykiet", DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Wydruk_Etykiet" ), "TenDokument" );
-			k = getForcedLabelPrintKey();
+			k = getKeyHp();
 			keys.register( k, "WymusWydrukEtykiet" );
 			c = "";
-			if ( showKeyLabels() ) {
+			if ( isShowHints() ) {
 				c = k.getLabel() + " ";
 			}
-			toolbar.addButton( c + DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Wymus_Wydruk_Etykiet" ),
+			toolbar.addEntry( c + DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Wymus_Wydruk_Etykiet" ),
 					IconRegistry.printer, "WymusWydrukEtykiet", DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Wymus_Wydruk_Etykiet" ), "TenDokument" );
 
 			// The lot view is offered only in lot mode, matching isDocumentOpen.
 			if ( lotMode ) {
-				k = getLotViewKey();
+				k = getKeyHz();
 				keys.register( k, "LotView" );
 				c = "";
-				if ( showKeyLabels() ) {
+				if ( isShowHints() ) {
 					c = k.getLabel() + " ";
 				}
-				toolbar.addButton( c + DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Partie" ),
+				toolbar.addEntry( c + DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Partie" ),
 						IconRegistry.newReceipt, "LotView",
 						DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Partie" ), "TenDokument" );
 			}
 			// The cancel key is reused here but bound to Zamknij, since Anuluj is not registered
 			// for existing documents.
-			k = getCancelKey();
+			k = getKeyC();
 			keys.register( k, "Zamknij" );
 			c = "";
-			if ( showKeyLabels() ) {
+			if ( isShowHints() ) {
 				c = k.getLabel() + " ";
 			}
-			toolbar.addButton( c + DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Zamknij" ), IconRegistry.cancelIcon,
+			toolbar.addEntry( c + DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Zamknij" ), IconRegistry.cancelIcon,
 					"Zamknij", DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Zamknij" ), "TenDokument" );
 		}
 	}
@@ -295,7 +295,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 	 * Tworzy panel komentarza
 	 */
 	@Override
-	protected PanelHolder createCommentPanel( boolean newDocument ) {
+	protected ToolbarHost createTotalsBar( boolean newDocument ) {
 		commentField = this.createTextField( 100 );
 		// Read only here; CommentAction writes the text after the comment dialog.
 		commentField.setEditable( false );
@@ -317,7 +317,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 	}
 
 	@Override
-	PriceBatchTypeHolder createCellRenderer( DocumentColumn col ) {
+	CellColorProvider createRenderer( DocumentColumn col ) {
 		return null;
 	}
 
@@ -325,7 +325,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 	 * Metoda definiujaca warunki edytowalnosci komorek
 	 */
 	@Override
-	protected boolean isCellEditable2( int row, DocumentColumn col ) {
+	protected boolean isCellEditable( int row, DocumentColumn col ) {
 		// Price and count columns are editable only per item kind: incoming rows own price and
 		// incoming count, outgoing rows own the original count.
 		switch ( col ) {
@@ -344,7 +344,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 					return false;
 				}
 				try {
-					DocumentItem item = document.getItems().getItem( row );
+					DocumentItem item = getDocument().getLineItems().getItem( row );
 
 					// Incoming rows confirmed from a template keep their price; any outgoing or
 					// neutral row is never price-editable.
@@ -362,7 +362,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 			case PRODUCTCOUNT:
 				try {
 
-					DocumentItem item = document.getItems().getItem( row );
+					DocumentItem item = getDocument().getLineItems().getItem( row );
 					if ( item.getSortOrder() == KIND_INCOMING )
 						return true;
 					else
@@ -374,7 +374,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 
 			case ORIGINALPRODUCTCOUNT:
 				try {
-					DocumentItem item = document.getItems().getItem( row );
+					DocumentItem item = getDocument().getLineItems().getItem( row );
 					if ( item.getSortOrder() == KIND_OUTGOING )
 						return true;
 					else
@@ -389,7 +389,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 	}
 
 	@Override
-	protected Component getFocusComponent() {
+	protected Component getRootComponent() {
 		return this.tableView.getTable();
 	}
 
@@ -404,14 +404,14 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 	}
 
 	@Override
-	protected PanelHolder createDatePanel( boolean newDocument ) {
+	protected ToolbarHost createFooter( boolean newDocument ) {
 
-		final JTextField documentNumberField = this.createInputField( 200 );
+		final JTextField documentNumberField = this.createTextField( 200 );
 
 		final JLabel numberLabel = new JLabel( DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Numer_dokumentu" ) + ": " );
 
 		final JButton numberButton = new JButton( "..." );
-		numberButton.setPreferredSize( new Dimension( ( buttonSize * 3 ) / 2, buttonSize ) );
+		numberButton.setPreferredSize( new Dimension( ( rowHeightBase * 3 ) / 2, rowHeightBase ) );
 		numberButton.setFocusable( false );
 
 		// Hiding the widgets is not enough; the label and editor are also left out of the grid
@@ -443,10 +443,10 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		final JLabel dateLabel = new JLabel( DeliveryMessages2.getInstance().getString( "TVEFormulaDelivery.Data_wystawienia" )
 				+ ": " );
 
-		dateSpinner = new DateSpinnerField( this.window );
+		dateSpinner = new DateSpinnerField( this.session );
 		dateSpinner.setMode( DateFieldKind.Date );
 		// Registered so the picker button takes part in the editor's key and focus handling.
-		this.registerComponent( dateSpinner.getPickerButton() );
+		this.styleButton( dateSpinner.getPickerButton() );
 
 		( ( JSpinner.DefaultEditor ) dateSpinner.getSpinner().getEditor() ).getTextField().setBorder( BorderFactory.createCompoundBorder(
 				null, BorderFactory.createLineBorder( Color.white, 2 ) ) );
@@ -457,7 +457,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		dateSpinner.setDate( currentDate );
 
 		// add changes listener
-		dateSpinner.addDateChangeListener( new DateChangeListener( this ) );
+		dateSpinner.addDateListener( new DateChangeListener( this ) );
 		( ( JSpinner.DefaultEditor ) dateSpinner.getSpinner().getEditor() ).getTextField().addKeyListener(
 				new DocumentNumberKeyListener( this ) );
 
@@ -500,7 +500,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 	@Override
 	protected void initializeView() {
 
-		// Requires createDatePanel to have run first, since dateSpinner is created there.
+		// Requires createFooter to have run first, since dateSpinner is created there.
 		dateSpinner.setDate( this.getDocument().getIssueDate() );
 
 	}
@@ -509,27 +509,27 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 	protected void addProductByCode( String code, INumber priceNetto ) throws DocumentException {
 		// Same snapshot as getSelectedRowIndices, but exceptions propagate to the caller here.
 		HashSet selectedRowIndices = new HashSet();
-		for ( int i = 0; i < this.document.getItems().getCount(); i++ ) {
-			if ( this.document.getItems().isActive( i ) )
+		for ( int i = 0; i < this.getDocument().getLineItems().getCount(); i++ ) {
+			if ( this.getDocument().getLineItems().isActive( i ) )
 				selectedRowIndices.add( i );
 		}
 
 		// Passed to insertItems, where it is not read.
-		int firstSrcIndx = this.document.getItems().getCount();
+		int firstSrcIndx = this.getDocument().getLineItems().getCount();
 
-		DocumentItem item = this.document.getItems().createItem( 1013 );
+		DocumentItem item = this.getDocument().getLineItems().createItem( 1013 );
 		item.setSortOrder( KIND_OUTGOING );
 
 		ensureLotStrategy();
 		// Loading by code can throw, in which case the outgoing item is already created and stays
-		// on the document.
-		item.getEditor().loadByCode( code, null, false );
+		// on the getDocument().
+		item.getEditor().addItem( code, null, false );
 		item.setBarcode( code );
-		this.documentType.applyChanges( item, dateSpinner.getDate(), this.lotMode );
+		this.parentModel.applyChanges( item, dateSpinner.getDate(), this.lotMode );
 
 		// Notifies only the last table row as inserted, assuming the new item is appended at the
 		// end.
-		this.tableModel.fireChange( new TableModelEvent( tableModel, tableModel.getRowCount() - 1, tableModel.getRowCount() - 1,
+		this.tableModel.notifyListeners( new TableModelEvent( tableModel, tableModel.getRowCount() - 1, tableModel.getRowCount() - 1,
 				TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT ) );
 		int[] insertPoint = computeInsertPoint( tableView.getTable().getSelectedColumn(),
 				tableView.getTable().getSelectedRow(), true );
@@ -547,14 +547,14 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 	private void insertItems( DocumentItem item, int firstSrcIndx, HashSet selectedRowsIndices ) {
 		try {
 
-			Value2 lot = item.getEditor().getProduct().getKey();
+			Value2 lot = item.getEditor().getItemInfo().getKey();
 			// If the user does not confirm the lot, nothing else is done, and the item stays.
 			if ( !confirmLot( lot, null ) )
 				return;
 
 			// Only plain articles can be moved between markdown lots.
-			if ( item.getEditor().getProduct().getType() != ItemType.ARTICLE ) {
-				window.showMessage( DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Blad" ),
+			if ( item.getEditor().getItemInfo().getTaxInfo() != ItemType.ARTICLE ) {
+				session.showMessage( DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Blad" ),
 						"Na dokument przesuniecia towarów przecenionych można wprowadzać tylko towary zwykłe." );
 				return;
 			}
@@ -562,27 +562,27 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 			this.roundPrices( item );
 			// suma ilosci pozycji o tym samym kluczu towaru
 			INumber quantity = TNumbersFactory.ZERO;
-			for ( int i = 0; i < this.document.getItems().getCount(); i++ ) {
-				if ( this.document.getItems().isActive( i ) ) {
-					if ( lot.compareTo( this.document.getItems().getArticle( i ).getKey() ) == 0 )
-						quantity = quantity.add( this.document.getItems().getOutgoingQuantity( i ) );
+			for ( int i = 0; i < this.getDocument().getLineItems().getCount(); i++ ) {
+				if ( this.getDocument().getLineItems().isActive( i ) ) {
+					if ( lot.compareTo( this.getDocument().getLineItems().getArticle( i ).getKey() ) == 0 )
+						quantity = quantity.add( this.getDocument().getLineItems().getOutgoingQuantity( i ) );
 				}
 			}
 
-			DocumentItem incomingTemplateItem = this.document.getItems().createItem( 1013 );
+			DocumentItem incomingTemplateItem = this.getDocument().getLineItems().createItem( 1013 );
 			incomingTemplateItem.setSortOrder( KIND_INCOMING );
-			WindowHandle p = VisualElementsFactory.createMovementView( this.document, item, incomingTemplateItem, this.window,
+			WindowHandle p = VisualElementsFactory.createMovementView( this.getDocument(), item, incomingTemplateItem, this.session,
 					this.netValue, quantity, this.isPurchaseMode, this.showRetailPrices, true, this.getDocument() );
 
-			window.showWindow( p, true );
+			session.showWindow( p, true );
 
 			// Rows that are active now but were not in the snapshot are the ones the movement view
 			// added; only they are refreshed.
 			ArrayList indices = new ArrayList();
 			// pozycje dodane od czasu zapamietania indeksow
 
-			for ( int i = 0; i < this.document.getItems().getCount(); i++ ) {
-				if ( this.document.getItems().isActive( i ) ) {
+			for ( int i = 0; i < this.getDocument().getLineItems().getCount(); i++ ) {
+				if ( this.getDocument().getLineItems().isActive( i ) ) {
 
 					if ( !selectedRowsIndices.contains( i ) ) {
 
@@ -615,45 +615,45 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		HashSet indexes = getSelectedRowIndices();
 		// dokument musi miec strategie wprowadzania partii,
 		ensureLotStrategy();
-		DocumentItem outgoingItem = this.document.getItems().createItem( 1013 );
-		DocumentItem incomingItem = this.document.getItems().createItem( 1013 );
+		DocumentItem outgoingItem = this.getDocument().getLineItems().createItem( 1013 );
+		DocumentItem incomingItem = this.getDocument().getLineItems().createItem( 1013 );
 
 		try {
 			outgoingItem.setSortOrder( KIND_OUTGOING );
-			outgoingItem.getEditor().load( vatItem.getOutcome().getId() );
-			outgoingItem.setNetPrice( outgoingItem.getEditor().getProduct().getNetPrice() );
-			outgoingItem.setGrossPrice( outgoingItem.getEditor().getProduct().getGrossPrice() );
+			outgoingItem.getEditor().addProduct( vatItem.getOutcome().getId() );
+			outgoingItem.setNetPrice( outgoingItem.getEditor().getItemInfo().getMinStock() );
+			outgoingItem.setGrossPrice( outgoingItem.getEditor().getItemInfo().getStock() );
 			// The outgoing item keeps a zero quantity; the amount to move is held as its transfer
 			// quantity.
 			outgoingItem.setQuantity( TNumbersFactory.ZERO );
 			outgoingItem.setTransferQuantity( vatItem.getQuantity() );
 
 			incomingItem.setSortOrder( KIND_INCOMING );
-			// Confirmed incoming rows get their price locked by isCellEditable2.
+			// Confirmed incoming rows get their price locked by isCellEditable.
 			incomingItem.setPackSize( STATE_CONFIRMED );
-			incomingItem.getEditor().load( vatItem.getIncome().getId() );
+			incomingItem.getEditor().addProduct( vatItem.getIncome().getId() );
 			// The pairing ties the incoming row to the outgoing one, so the rollback below removes
 			// only the outgoing index.
 			outgoingItem.setParent( incomingItem );
 			outgoingItem.setActive( true );
 			
 			//  ustawiamy ilosc pozycji przychodowej
-			this.document.getLotStrategy().assignQuantity(incomingItem,vatItem.getQuantity());
+			this.getDocument().getLotStrategy().assignQuantity(incomingItem,vatItem.getQuantity());
 
 			// ustawiamy nowa cene katalogowa
-			incomingItem.setNetPrice(incomingItem.getEditor().getProduct().getVatRate().toNet( vatItem.getValue()));
+			incomingItem.setNetPrice(incomingItem.getEditor().getItemInfo().getSerialInfo().toNet( vatItem.getValue()));
 			incomingItem.setGrossPrice(vatItem.getValue());
 			incomingItem.setActive( true );
 			
-			logger.log( Level.INFO, "Wprowadzono pozycje przychodową: [nazwa: " + incomingItem.getEditor().getProduct().getName() + ", kod kreskowy:" + 
-					incomingItem.getEditor().getProduct().getBarcode() + ", ilość: " + incomingItem.getQuantity().toStringFormatted("0.0000") + "]" );
-			logger.log( Level.INFO, "Wprowadzono pozycje rozchodową: [nazwa: " + outgoingItem.getEditor().getProduct().getName() + ", kod kreskowy: " + 
-					outgoingItem.getEditor().getProduct().getBarcode() + ", ilość: " + outgoingItem.getQuantity().toStringFormatted("0.0000") + "]" );
+			logger.log( Level.INFO, "Wprowadzono pozycje przychodową: [nazwa: " + incomingItem.getEditor().getItemInfo().getName() + ", kod kreskowy:" + 
+					incomingItem.getEditor().getItemInfo().getBarcode() + ", ilość: " + incomingItem.getQuantity().toStringFormatted("0.0000") + "]" );
+			logger.log( Level.INFO, "Wprowadzono pozycje rozchodową: [nazwa: " + outgoingItem.getEditor().getItemInfo().getName() + ", kod kreskowy: " + 
+					outgoingItem.getEditor().getItemInfo().getBarcode() + ", ilość: " + outgoingItem.getQuantity().toStringFormatted("0.0000") + "]" );
 
 			// pozycje dodane od czasu zapamietania indeksow
 			ArrayList indicesToDelete = new ArrayList();
-			for ( int i = 0; i < this.document.getItems().getCount(); i++ ) {
-				if ( this.document.getItems().isActive( i ) ) {
+			for ( int i = 0; i < this.getDocument().getLineItems().getCount(); i++ ) {
+				if ( this.getDocument().getLineItems().isActive( i ) ) {
 					if ( !indexes.contains( i ) ) {
 						indicesToDelete.add( i );
 					}
@@ -677,20 +677,20 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 				outgoingItem.reset();
 				incomingItem.reset();
 				try {
-					this.document.getItems().removeItem( outgoingItem.getIndex(), true );
+					this.getDocument().getLineItems().removeItem( outgoingItem.getIndex(), true );
 				} catch ( DocumentException ex ) {
 					ex.printStackTrace();
 
 				}
 
 			} else {
-				logger.logError( Level.INFO, "Bład wprowadzania pozycji z wzorca na dokument przesunięcia towarów przecenionych",
+				logger.log( Level.INFO, "Bład wprowadzania pozycji z wzorca na dokument przesunięcia towarów przecenionych",
 						documentException );
 			}
 		} catch ( Exception x ) {
-			this.logger.logError( Level.INFO, "Bład wprowadzania pozycji z wzorca na dokument przesunięcia towarów przecenionych", x );
+			this.logger.log( Level.INFO, "Bład wprowadzania pozycji z wzorca na dokument przesunięcia towarów przecenionych", x );
 			x.printStackTrace();
-			// Here both items are rolled back but neither is removed from the document.
+			// Here both items are rolled back but neither is removed from the getDocument().
 			outgoingItem.reset();
 			incomingItem.reset();
 		} finally {
@@ -698,7 +698,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		}
 		// Runs even after a failure, so the table always reloads. Rows 0 to rowCount are announced
 		// as inserted.
-		this.tableModel.fireChange( new TableModelEvent( tableModel, 0, tableModel.getRowCount(), TableModelEvent.ALL_COLUMNS,
+		this.tableModel.notifyListeners( new TableModelEvent( tableModel, 0, tableModel.getRowCount(), TableModelEvent.ALL_COLUMNS,
 				TableModelEvent.INSERT ) );
 		// selekta ostatniego rekordu
 		tableView.getTable().setRowSelectionInterval( tableView.getTable().getRowCount() - 1, tableView.getTable().getRowCount() - 1 );
@@ -713,11 +713,11 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 
 		// Only the price basis of the document is rounded to 2 decimals; the other price is left
 		// as the product has it.
-		if ( this.document.isNetPricing() )
-			vatItem.setNetPrice( vatItem.getEditor().getProduct().getNetPrice().round( 2 ) );
+		if ( this.getDocument().isNetPricing() )
+			vatItem.setNetPrice( vatItem.getEditor().getItemInfo().getMinStock().round( 2 ) );
 
 		else
-			vatItem.setGrossPrice( vatItem.getEditor().getProduct().getGrossPrice().round( 2 ) );
+			vatItem.setGrossPrice( vatItem.getEditor().getItemInfo().getStock().round( 2 ) );
 	}
 
 	@Override
@@ -740,16 +740,16 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 
 		// The issue date cannot be earlier than the end of the closed period.
 		if ( this.dateSpinner.getDate().compareTo( this.getEndOfClosedPeriod() ) < 0 ) {
-			window.showWarning( DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Zla_data_wystawienia" ),
+			session.showWarning( DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Zla_data_wystawienia" ),
 					DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego" ) );
 			return false;
 		}
 		// When batch editing is allowed a comment is required. The comment dialog is opened once,
 		// and the save stops if the comment is still empty.
-		if ( this.allowBatchEdit && this.documentHolder.getComment().length() == 0 ) {
-			this.toolbar.findButton( "AddDocComment" ).doClick();
-			if ( this.documentHolder.getComment().length() == 0 ) {
-				window.showError( DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Blad" ),
+		if ( this.allowBatchEdit && this.documentHolder.getCurrent().length() == 0 ) {
+			this.documentView.findButton( "AddDocComment" ).doClick();
+			if ( this.documentHolder.getCurrent().length() == 0 ) {
+				session.showError( DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Blad" ),
 						DeliveryMessages2.getInstance().getString( "TVEPrzesuniecieTowarowPrzecenionych.Komentarz_do_dokumentu_musi_byc_wybrany" ) );
 				return false;
 			}
@@ -768,7 +768,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 					
 				}else{
 					// zadna z wartosci nie jest dodatnia
-					window.showError( DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Blad" ),
+					session.showError( DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Blad" ),
 							"Wartość w kolumnie przychód lub rozchód dla towaru: " + 
 									items.getProduct(i).getName() + " musi być większa od zera.");
 					return false; 
@@ -778,7 +778,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		}
 
 		// The confirmation comes last, so the user is asked only after every check has passed.
-		YesNoOption result = window.askYesNo( DeliveryMessages2.getInstance().getString( "TVEDeliveryElementsFactory.Zapis_dokumentu" ),
+		YesNoOption result = session.askYesNo( DeliveryMessages2.getInstance().getString( "TVEDeliveryElementsFactory.Zapis_dokumentu" ),
 				DeliveryMessages2.getInstance().getString( "TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument" ) );
 
 		if ( result == YesNoOption.NO ) {
@@ -791,7 +791,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 	protected void saveAndNotify() throws DocumentException, DataException {
 
 		// Copies the comment onto the document before the base class saves it.
-		document.setComment( documentHolder.getComment() );
+		getDocument().setComment( documentHolder.getCurrent() );
 		super.saveAndNotify();
 
 	}
@@ -824,7 +824,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 			if ( !lotMode ) {
 				strategy = LotStrategyFactory.createNoLotStrategy();
 			} else {
-				strategy = LotStrategyFactory.createFifoStrategy( window, document );
+				strategy = LotStrategyFactory.createFifoStrategy( session, getDocument() );
 			}
 
 			this.getDocument().setLotHandler( strategy );

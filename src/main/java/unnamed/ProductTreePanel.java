@@ -64,14 +64,14 @@ class ProductTreePanel extends JPanel {
 
 	private DefaultTreeModel createTreeModel() {
 		DepartmentTreeNode root = new DepartmentTreeNode(this, "Asortymenty", UdrIdFactoryProvider.create().nullId());
-		addDepartments(root, MainApplication.getDatabase().getDisplay().getTopLevelDepartments());
+		addDepartments(root, MainApplication.getDatabase().getDisplay().getAllItems());
 		return new DefaultTreeModel(root);
 	}
 	
 	private void addDepartments(DepartmentTreeNode node, List departments) {
 		for (Object department1 : departments) {
-			Department department = (Department) department1;
-			DepartmentTreeNode nd = new DepartmentTreeNode(this, department.getName(), department.getValue());
+			SaleLine5 department = (SaleLine5) department1;
+			DepartmentTreeNode nd = new DepartmentTreeNode(this, department.getName(), department.getProductGroupId());
 			nd.setChecked(false, false);
 			node.add(nd);
 			// Recursion builds the whole department hierarchy under the root.

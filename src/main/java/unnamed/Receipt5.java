@@ -398,14 +398,6 @@ public interface Receipt5 extends ReceiptBase {
         return getPaymentCount();
     }
 
-    /**
-     * The value set through setStatus; Receipt7 keeps it as the system number that getSequence
-     * reads.
-     */
-    default int getStatus() throws ReceiptException2 {
-        return getSequence();
-    }
-
     default int getReceiptLineCount() {
         return getPaymentCount();
     }

@@ -87,20 +87,20 @@ class Receipt8 implements ItemCatalog {
 				// which adjust totalDue at the end.
 				if (item.getProduct().isPrepaid()) {
 					if (item.isRefund())
-						refundTotal = refundTotal.add(item.getGross());
+						refundTotal = refundTotal.add(item.getTotalBrutto());
 					else
-						prepaidTotal = prepaidTotal.add(item.getGross());
+						prepaidTotal = prepaidTotal.add(item.getTotalBrutto());
 					continue;
 				}
 
-				value = item.getNet();
+				value = item.getTotalNetto();
 
 				// Gross-priced products add their gross value to the running base, net-priced ones
 				// their net value; the VAT table always gets the gross.
 				if ( item.getProduct().isNetPriced() == false)
-					value = item.getGross();
+					value = item.getTotalBrutto();
 
-				vatTable.addRate(item.getVatRate(), item.getGross());
+				vatTable.addRate(item.getVatRate(), item.getTotalBrutto());
 				totalNet_ = totalNet_.add(value);
 
 			}

@@ -57,7 +57,7 @@ class ReceiptCreateTask implements Runnable {
                this.result = this.bridge.store.createRefundInvoice( this.dateFrom, this.dateTo, this.filterA, this.filterB, null );
                break;
             case PAY_IN:
-               this.result = this.bridge.store.createPayIn( this.dateFrom, this.dateTo, this.filterA, this.filterB, null );
+               this.result = this.bridge.store.getRecordsLinked( this.dateFrom, this.dateTo, this.filterA, this.filterB, null );
                break;
             default:
                this.result = this.bridge.store.readReceiptList( this.dateFrom, this.dateTo, this.filterA, this.filterB, null, this.value );

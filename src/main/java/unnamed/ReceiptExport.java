@@ -1751,14 +1751,14 @@ public class ReceiptExport {
                 ValueList3 billRows = raw.getTable("BillInfo");
                 for(int i = 0; i < billRows.size(); i++){
                     FieldAccessor billRow = (FieldAccessor)billRows.getItem(i);
-                    BillEntry bill = new BillEntry();
+                    DocumentDetails bill = new DocumentDetails();
                     bill.document.reset();
-                    bill.payments = new BillPayments();
-                    bill.taxes = new ArrayList<>();
+                    bill.header = new DocumentHeader2();
+                    bill.texts = new ArrayList<>();
                     if(billRow.isNull("CurrencyInfo")){
                         ValueList3 billCurrency = billRow.getTable("CurrencyInfo");
-                        bill.taxes = PrintLineFactory.buildTaxes(billCurrency, udrctx.getConverter(), productCodeMode != ProductCodeMode.Brak);
-                        bill.payments = new BillPayments(billCurrency);
+                        bill.texts = PrintLineFactory.buildTaxes(billCurrency, udrctx.getConverter(), productCodeMode != ProductCodeMode.Brak);
+                        bill.header = new DocumentHeader2(billCurrency);
                     }
                     INumber billValue = TNumbersFactory.createNumber(billRow.getBigDecimal("Value"));
                     INumber billInterest = TNumbersFactory.createNumber(billRow.getBigDecimal("Interest"));
@@ -1797,15 +1797,15 @@ public class ReceiptExport {
                     bill.document.setKwota3(billFee.asBigDecimal());
                     // The bill total is value plus interest plus fee: 100 + 2 + 1 = 103.
                     bill.document.setRazem(billValue.add(billInterest.add(billFee)));
-                    if(bill.payments != null && bill.payments.hasAmounts()){
-                        bill.document.setCardPayment(bill.payments.cardAmount.asBigDecimal());
-                        bill.document.setVoucherPayment(bill.payments.voucherAmount.asBigDecimal());
-                        bill.document.setCreditPayment(bill.payments.creditAmount.asBigDecimal());
-                        bill.document.setTransferPayment(bill.payments.transferAmount.asBigDecimal());
+                    if(bill.header != null && bill.header.hasAmounts()){
+                        bill.document.setCardPayment(bill.header.cardAmount.asBigDecimal());
+                        bill.document.setVoucherPayment(bill.header.voucherAmount.asBigDecimal());
+                        bill.document.setCreditPayment(bill.header.creditAmount.asBigDecimal());
+                        bill.document.setTransferPayment(bill.header.transferAmount.asBigDecimal());
                     }
-                    bill.reason = billRow.getString("Reason");
-                    bill.barcode = billRow.getString("Barcode");
-                    bill.issuer = billRow.getString("Issuer");
+                    bill.firstText = billRow.getString("Reason");
+                    bill.secondText = billRow.getString("Barcode");
+                    bill.thirdText = billRow.getString("Issuer");
                     doc.details.add(bill);
                 }
             }

@@ -306,44 +306,6 @@ public interface ReceiptItem5 extends TreeNodeState {
     }
 
     /**
-     * A cleared line is one deleted from the receipt (ShiftEntry reads the flag under this name).
-     */
-    default boolean isCleared() {
-        return isDeleted();
-    }
-
-    /**
-     * The item's key for ReceiptView.getAmountFor, which matches it against the item barcode.
-     */
-    default String getId() throws ReceiptException2 {
-        return getBarcode();
-    }
-
-    /**
-     * The line's gross and net totals (ReceiptItem6 reads getGrossValue and getNetValue the same
-     * way).
-     */
-    default INumber getTotalGross() {
-        return getTotalBrutto();
-    }
-
-    default INumber getGrossTotal() {
-        return getTotalBrutto();
-    }
-
-    default INumber getGross() {
-        return getTotalBrutto();
-    }
-
-    default INumber getNetTotal() {
-        return getTotalNetto();
-    }
-
-    default INumber getNet() {
-        return getTotalNetto();
-    }
-
-    /**
      * Copy of the item, the same as withState.
      */
     default TreeNodeState copy(boolean active) {

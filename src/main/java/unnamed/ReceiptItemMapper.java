@@ -45,16 +45,16 @@ public class ReceiptItemMapper extends ValueList3 {
                 // otherwise it is skipped.
                 if ((item.getProduct().getGastroFlags() != null) && item.getProduct().getGastroFlags().isFirstFlag()) {
                     netUnitPrice.add(new ReceiptLine(this, item.getProduct().getCode(), item.getProduct().getVatRate().getLabel(), PrinterFactory3.createTaxRate(item.getPrice().getValue().asBigDecimal(),
-                            item.getPrice().isVatIncluded()), item.getNetTotal(), item.getGrossTotal(), PrinterFactory3.createDiscount(item.getQuantity().getUnit().ordinal(),
+                            item.getPrice().isVatIncluded()), item.getTotalNetto(), item.getTotalBrutto(), PrinterFactory3.createDiscount(item.getQuantity().getUnit().ordinal(),
                             item.getQuantity().getValue().asBigDecimal())));
                 }
             } else if (item.getProduct().isService()) // dla usługi
             {
-                NumericParameter param = new NumericParameter(this, item.getProduct().getCode(), item.getNetTotal(), item.getGrossTotal(), PrinterFactory3.createDiscount(item.getQuantity().getUnit().ordinal(),
+                NumericParameter param = new NumericParameter(this, item.getProduct().getCode(), item.getTotalNetto(), item.getTotalBrutto(), PrinterFactory3.createDiscount(item.getQuantity().getUnit().ordinal(),
                         item.getQuantity().getValue().asBigDecimal()));
                 // Services with a negative net total go to a separate list from positive ones, so
                 // discounts and charges stay apart.
-                if (item.getNetTotal().isNegative()) {
+                if (item.getTotalNetto().isNegative()) {
                     baseNetPrice.add(param);
                 } else {
                     payload.add(param);
@@ -62,7 +62,7 @@ public class ReceiptItemMapper extends ValueList3 {
             } else if (!item.isWeighed()) // wszystkie pozostałe, bez wag oczywiście
             {
                 netUnitPrice.add(new ReceiptLine(this, item.getProduct().getCode(), item.getProduct().getVatRate().getLabel(), PrinterFactory3.createTaxRate(item.getPrice().getValue().asBigDecimal(),
-                        item.getPrice().isVatIncluded()), item.getNetTotal(), item.getGrossTotal(), PrinterFactory3.createDiscount(item.getQuantity().getUnit().ordinal(),
+                        item.getPrice().isVatIncluded()), item.getTotalNetto(), item.getTotalBrutto(), PrinterFactory3.createDiscount(item.getQuantity().getUnit().ordinal(),
                         item.getQuantity().getValue().asBigDecimal())));
             }
         }

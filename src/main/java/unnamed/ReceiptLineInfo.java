@@ -375,7 +375,7 @@ class ReceiptLineInfo implements SaleDocument {
      */
     @Override
     public int getSize() throws EReceiptOperationException {
-        return this.owner.getItemList().getItemCount();
+        return this.owner.getItemList().getCount();
     }
 
     @Override
@@ -494,7 +494,7 @@ class ReceiptLineInfo implements SaleDocument {
     public Value2 getLineTax(int line) throws EReceiptOperationException {
         final ItemList2 list = this.owner.getItemList();
         try {
-            if (line >= list.getItemCount()) {
+            if (line >= list.getCount()) {
                 return null;
             }
             // The cast to SaleItem throws ClassCastException for any other item type; that

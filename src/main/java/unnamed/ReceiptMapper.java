@@ -15,12 +15,12 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  */
 public class ReceiptMapper {
 
-	private  pl.com.galnolix.postpiscan.PostPisHandler handler;
+	private  pl.com.galnolix.postpiscan.PosEngine handler;
 	private Logger2 logger;
 	private boolean perItemDiscount = true;
 	private List tagList = new ArrayList();
 
-	public ReceiptMapper(  pl.com.galnolix.postpiscan.PostPisHandler handler, Logger2 logger, boolean perItemDiscount) {
+	public ReceiptMapper(  pl.com.galnolix.postpiscan.PosEngine handler, Logger2 logger, boolean perItemDiscount) {
 		this.handler = handler;
 		this.logger = logger;
 		this.perItemDiscount = perItemDiscount;
@@ -31,7 +31,7 @@ public class ReceiptMapper {
 	/**
 	 * Builds a TransactionData representation of the given transaction.
 	 */
-	public  pl.com.galnolix.postpiscan.TransactionData mapReceipt(Transaction transaction, TransactionItems transactionItems) throws ReceiptEditingException {
+	public  pl.com.galnolix.postpiscan.TransactionData mapReceipt(SaleTransaction transaction, TransactionItems transactionItems) throws ReceiptEditingException {
 
 		if (transaction == null)
 			return null;
@@ -140,7 +140,7 @@ public class ReceiptMapper {
 	}
 
 
-	private List mapDiscounts(Transaction transaction, TransactionItems transactionItems) throws ReceiptEditingException {
+	private List mapDiscounts(SaleTransaction transaction, TransactionItems transactionItems) throws ReceiptEditingException {
 
 		List result = new ArrayList();
 		// per item
@@ -197,7 +197,7 @@ public class ReceiptMapper {
 	}
 
 
-	private List mapTaxRates(Transaction transaction) throws ReceiptEditingException {
+	private List mapTaxRates(SaleTransaction transaction) throws ReceiptEditingException {
 
 		List result = new ArrayList();
 		VatRateTotal[] vatRates = transaction.getVatRates();
@@ -216,12 +216,12 @@ public class ReceiptMapper {
 		return result;
 	}
 
-	private List mapPayments(Transaction transaction) {
+	private List mapPayments(SaleTransaction transaction) {
 		List result = new ArrayList();
 		try {
-			CurrencyPayments currency = findDefaultCurrency(transaction);
+			SaleItemView currency = findDefaultCurrency(transaction);
 			for (int i = 0; i < currency.getPaymentCount(); i++) {
-				Payment payment = currency.getPayment(i);
+				SaleItemState payment = currency.getPayment(i);
 				if (!payment.getAmount().isZero()) {
 					pl.com.galnolix.postpiscan.PaymentData paymentData = new pl.com.galnolix.postpiscan.PaymentData();
 					paymentData.index = i;
@@ -243,11 +243,11 @@ public class ReceiptMapper {
 	/**
 	 * Checks whether the transaction contains a card payment.
 	 */
-	public boolean hasCardPayment(Transaction transaction) {
+	public boolean hasCardPayment(SaleTransaction transaction) {
 		try {
-			CurrencyPayments defaultCurrency = findDefaultCurrency(transaction);
+			SaleItemView defaultCurrency = findDefaultCurrency(transaction);
 			for (int i = 0; i < defaultCurrency.getPaymentCount(); i++) {
-				Payment payment = defaultCurrency.getPayment(i);
+				SaleItemState payment = defaultCurrency.getPayment(i);
 				if (!payment.getAmount().isZero()
 						&& (payment.getForm().getType() == PaymentFormType.CARD || payment.getForm().getType() == PaymentFormType.CREDIT))
 					return true;
@@ -259,7 +259,7 @@ public class ReceiptMapper {
 		}
 	}
 
-	public pl.com.galnolix.postpiscan.OperatorStatus resolveOperatorState(boolean operatorSignedOn, Transaction transaction) {
+	public pl.com.galnolix.postpiscan.OperatorStatus resolveOperatorState(boolean operatorSignedOn, SaleTransaction transaction) {
 		pl.com.galnolix.postpiscan.OperatorStatus result = operatorSignedOn ? pl.com.galnolix.postpiscan.OperatorStatus.OPERATOR_SIGNED_ON
 				: pl.com.galnolix.postpiscan.OperatorStatus.OPERATOR_SIGNED_OFF;
 		if (transaction != null) {
@@ -297,10 +297,10 @@ public class ReceiptMapper {
 	}
 
 	@SneakyThrows
-	public Payment findPaymentByForm(CurrencyPayments currency, String form) {
+	public SaleItemState findPaymentByForm(SaleItemView currency, String form) {
 		try {
 			for (int i = 0; i < currency.getPaymentCount(); i++) {
-				Payment payment;
+				SaleItemState payment;
 				try {
 					payment = currency.getPayment(i);
 				} catch (Exception ex) {
@@ -321,12 +321,12 @@ public class ReceiptMapper {
 	}
 
 	@SneakyThrows
-	public CurrencyPayments findDefaultCurrency(Transaction transaction) {
+	public SaleItemView findDefaultCurrency(SaleTransaction transaction) {
 
 		PaymentSummary cashbox = transaction.getPaymentSummary();
 		for (int i = 0; i < cashbox.getCurrencyCount(); i++) {
 			try {
-				CurrencyPayments currency = cashbox.getCurrency(i);
+				SaleItemView currency = cashbox.getCurrency(i);
 				if (!currency.isDefault()) {
 					continue;
 				}
@@ -343,7 +343,7 @@ public class ReceiptMapper {
 	 * Creates a card payment through pump or POS.
 	 */
 	@SneakyThrows
-	public void runPayment(String type, INumber amount, Transaction transaction) {
+	public void runPayment(String type, INumber amount, SaleTransaction transaction) {
 
 		PaymentDevice pumpDevice = null;
 		try {
@@ -377,7 +377,7 @@ public class ReceiptMapper {
 		}
 	}
 
-	public TransactionData buildPaymentRequest(String type, INumber amount, Transaction transaction) {
+	public TransactionData buildPaymentRequest(String type, INumber amount, SaleTransaction transaction) {
 
 		int TID = 0;
 		String MID = "";

@@ -1483,8 +1483,8 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
         SaleService loyalty = MainApplication.getCashierEvents().getLoyaltyService();
 
         if (loyalty != null) {
-            Transaction2 history = ((DocumentActions) transaction).getDiscountCard();
-            DiscountCommand req = new DiscountCommand((DocumentActions) transaction);
+            Transaction2 history = ((ReceiptEditor2) transaction).getDiscountCard();
+            LoyaltyTransInfoAdapter req = new LoyaltyTransInfoAdapter((ReceiptEditor2) transaction);
             loyalty.confirmCoupons(req, history);
             if (refundNeeded)
                 loyalty.cancelCoupons(req, history);

@@ -18,7 +18,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 
 	private FieldGroup fieldGroup;
 	ReceiptRefundSource receipt;
-	private CustomerRegistry editorSettings;
+	private StringEditor editorSettings;
 	private boolean refundFlag = false;
 
 	ReceiptRefundEditor(
@@ -34,7 +34,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 			String defaulTitle,
 			pl.com.galnolix.cashierevents.CashierEventSource cashierEvents,
 			FieldGroup fields,
-			ReceiptMessages messages,
+			KitchenService messages,
 			boolean checkCouponFlag,
 			boolean editableFlag,
 			String[] refundKindSettings,
@@ -44,7 +44,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 			) throws ReceiptEditingException {
 
 		this.editorSettings =
-			new ReceiptRefundEditorSettingsDummy(this,refundKindSettings);
+			new RefundReasonSelector(this,refundKindSettings);
 		this.refundFlag = modifyFlag;
 		this.printTitle = defaulTitle;
 		this.printSubtitle = subtitle;
@@ -80,13 +80,13 @@ public class ReceiptRefundEditor implements FiscalDocument {
 
 		this.messages = messages;
 		this.fieldGroup = fields;
-		this.currencyCatalog = PosServices.getCurrencyCatalog();
-		this.productCodes = PosServices.getProductCodes();
+		this.currencyCatalog = PosServices.createSalesEngine();
+		this.productCodes = PosServices.createCashierSource();
 		this.cashierEvents = cashierEvents;
 
 		// The document kind depends on both the refund-kind settings and modifyFlag, so refundFlag
 		// has to be set before this call.
-		this.document = ReceiptRefundFactory.createDocument(refundKindSettings, this.refundFlag);
+		this.document = ReceiptRefundFactory.createSessionEditorDefault(refundKindSettings, this.refundFlag);
 
 		gastroEnabled = MainApplication.hasSettings() ?
 			MainApplication.getSettings().getGastroOptions().isEnabled() : false;
@@ -134,7 +134,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 
 		// The date is stamped from receiptDate, which prepare() set. It is not the time of
 		// acceptance.
-		this.receipt.setDate(this.receiptDate);
+		this.receipt.setRate(this.receiptDate);
 
 		this.printing = true;
 		
@@ -427,7 +427,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 			ReceiptFormView receipt = ReceiptRefundFactory.createDocumentByType(DocumentType7.PAY_OUT);
 			receipt.setSourceCode(this.receipt.getSourceDocument());
 			receipt.setCounter(7);
-			ReceiptCutLine printSource = PosServices.createCutLine(receipt, this.cashierEvents, this.editable,false);
+			ReceiptCutLine printSource = PosServices.createCashDocumentFromHeader(receipt, this.cashierEvents, this.editable,false);
 
 
 			for( int n=0;n<printSource.getItemCount();++n ) {
@@ -517,13 +517,13 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	}
 
 	@Override
-	public ItemSource3 getItemAccess() {
+	public ItemSource3 getSourceItems() {
 		
 		if( this.itemAccess == null ) this.itemAccess = new ReceiptItemAccess(this);
 		return this.itemAccess;
 	}
 
-	public PosDate getReceiptDescription() {
+	public CalendarDate getReceiptDescription() {
 
 		return this.receipt.getReceiptDescription();
 	}
@@ -554,7 +554,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	}
 
 	@Override
-	public CashDocumentSource createReceiptView() throws ShiftException {
+	public SaleController createReceiptView() throws ShiftException {
 
 		this.receiptEditor.getInputLine().clear();
 		this.refreshReceipt();
@@ -568,7 +568,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	}
 
 	@Override
-	public void addPayment( PaymentForm3 paymentForm ) {
+	public void setPaymentForm( PaymentForm3 paymentForm ) {
 
 		this.receipt.setPaymentForm(paymentForm);
 	}
@@ -586,7 +586,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	}
 
 	@Override
-	public SaleTotals[] getSaleTotals() {
+	public SaleTotals[] getTotals() {
 
 		try {
 
@@ -692,7 +692,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	}
 	
 	@Override
-	public int getPosNumber() {
+	public int getStationNumber() {
 		
 		return this.controller.getPosNumber();
 	}
@@ -769,8 +769,8 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	}
 
 	@Override
-	public PosDate getDocumentDate() {
-		return this.receipt.getDocumentDate();
+	public CalendarDate getDate() {
+		return this.receipt.getRate();
 	}
 
 	@Override
@@ -864,7 +864,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	}
 
 	@Override
-	public InvoiceTask createInvoiceTask() throws EReceiptOperationException, ReceiptException2, CalcException, DetailedException {
+	public PrintTask2 createPrintTask() throws EReceiptOperationException, ReceiptException2 {
 		try {
 			return new RefundInvoiceTask(this.receipt,this.productCatalog,this.saleEditor, this.fieldGroup,this.printTitle, this.printSubtitle);
 		}
@@ -888,10 +888,15 @@ public class ReceiptRefundEditor implements FiscalDocument {
 			t.printStackTrace();
 			throw new EReceiptOperationException(t.getLocalizedMessage(),t);
 		}
+		catch (MessageException | DetailedException m) {
+			
+			m.printStackTrace();
+			throw new EReceiptOperationException(m.getLocalizedMessage(),m);
+		}
 	}
 
 	@Override
-	public CustomerRegistry getSettings() {
+	public StringEditor getLimits() {
 		
 		return this.editorSettings;
 	}
@@ -969,7 +974,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	}
 	
 	@Override
-	public void setLoyaltyCard(Value2 value) {
+	public void setCustomerId(Value2 value) {
 		
 		this.receipt.setLoyaltyCard(value);
 	}
@@ -985,7 +990,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	}
 
 	@Override
-	public Value2 getCardNumber() {
+	public Value2 getCustomerId() {
 		
 		try {
 			return this.receipt.getCardNumber();
@@ -1046,7 +1051,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	private ItemSource3 itemAccess = null;
 	private ItemList2 itemList = null;
 	Receipt7 receiptData;
-	private PosDate receiptDate;
+	private CalendarDate receiptDate;
 	private ProductCatalog4 productCatalog;
 	private PriceSource priceSource = null;
 
@@ -1063,7 +1068,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	private pl.com.galnolix.cashierevents.CashierEventSource cashierEvents = null;
 	CurrencyCatalog currencyCatalog = null;
 	ProductCodeList productCodes = null;
-	private ReceiptMessages messages;
+	private KitchenService messages;
     private boolean editable = true;
 	private IndexedSelector selector = null;
 	boolean gastroEnabled = false;

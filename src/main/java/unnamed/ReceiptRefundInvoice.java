@@ -103,7 +103,7 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 						item.setDiscountValue(amount);
 						((DiscountedRefundItem) item).setVatUnit(source.getAmountUnit());
 						((DiscountedRefundItem) item).setDiscountGross(source.getDiscountAmount());
-						((DiscountedRefundItem) item).setNetValue(source.getNetTotal());
+						((DiscountedRefundItem) item).setNetValue(source.getTotalNetto());
 						((DiscountedRefundItem) item).setVatValue(source.getVatTotal());
 						((DiscountedRefundItem) item).setTaxValue(source.getTaxTotal());
 						((DiscountedRefundItem) item).setUnitValue(source.getUnitValue());

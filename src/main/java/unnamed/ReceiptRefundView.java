@@ -852,7 +852,7 @@ public class ReceiptRefundView implements WindowHandle {
         }
 
         //Jeżeli nie ma pozycji do zwrotu, dokument jest odrzucany
-        if (refundReceipt != null && refundReceipt.getItemList().size() == 0) {
+        if (refundReceipt != null && refundReceipt.getItemList().getCount() == 0) {
             try {
                 refundReceipt.discardChanges();
             } catch (EReceiptOperationException he) {

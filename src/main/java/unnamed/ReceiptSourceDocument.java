@@ -120,7 +120,7 @@ public class ReceiptSourceDocument implements ClearingDocument {
     @Override
     public int getStatusCode() {
         try {
-            return source.getLineAt(0).getStatus();
+            return source.getLineAt(0).getSequence();
         } catch (ReceiptException2 e) {
             e.printStackTrace();
             return 0;

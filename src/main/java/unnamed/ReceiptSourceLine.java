@@ -25,7 +25,7 @@ class ReceiptSourceLine implements ShiftEntry {
 
     @Override
     public INumber getAmount() {
-        return item.getTotalGross();
+        return item.getTotalBrutto();
     }
 
     @Override
@@ -66,7 +66,7 @@ class ReceiptSourceLine implements ShiftEntry {
 
     @Override
     public boolean isCleared() {
-        return item.isCleared();
+        return item.isDeleted();
     }
 
     /**
@@ -76,7 +76,7 @@ class ReceiptSourceLine implements ShiftEntry {
     @Override
     public INumber getTax() {
         try {
-            return owner.source.getAmountFor(0, item.getId());
+            return owner.source.getAmountFor(0, item.getBarcode());
         } catch (ReceiptException2 e) {
             return TNumbersFactory.ONE;
         }

@@ -51,11 +51,11 @@ class ReceiptTableModel2 extends AbstractTableModel {
                     result = panel.receipt.getLines().getProduct(rowIndex).getUnit().getName();
                     break;
                 case 4:
-                    result = panel.receipt.getLines().getValue(rowIndex).toStringFormatted("0.00");
+                    result = panel.receipt.getLines().getTotalAt(rowIndex).toStringFormatted("0.00");
                     break;
                 case 5:
                     // For example, a percent of 5 is shown as "5.0 %".
-                    result = panel.receipt.getLines().getDiscount(rowIndex).getPercent().toStringFormatted("0.0") + " %";
+                    result = panel.receipt.getLines().getDiscountAt(rowIndex).getPercent().toStringFormatted("0.0") + " %";
                     break;
             }
         } catch (ReceiptEditingException ex) {
@@ -70,7 +70,7 @@ class ReceiptTableModel2 extends AbstractTableModel {
         Class result = Object.class;
         if (columnIndex >= 0
                 && columnIndex < getColumnCount()
-                && panel.receipt.getLines().isNotEmpty()) {
+                && !panel.receipt.getLines().isEmpty()) {
             // Row 0 counts even when it is hidden, since this reads the model and not the view.
             Object value = getValueAt(0, columnIndex);
             if (value != null) {

@@ -47,7 +47,7 @@ class ReceiptTableModel5 extends AbstractTableModel {
      */
     boolean isItemFlagged(int row) {
         try {
-            return this.owner.receipt.getLines().getItem(row).isFlagged();
+            return this.owner.receipt.getLines().getProductAt(row).isFlagged();
         } catch (ReceiptEditingException e) {
             return false;
         }
@@ -78,7 +78,7 @@ class ReceiptTableModel5 extends AbstractTableModel {
             ReceiptRepository lines = this.owner.receipt.getLines();
             boolean partOfSet = false;
             boolean setComponent = false;
-            Product2 item = lines.getItem(row);
+            Product2 item = lines.getProductAt(row);
             // For gastro sets, the main item is marked part of the set and every other item is a
             // set component.
             boolean isGastroSet = item.getItemType() == ItemType.GASTROSET;
@@ -160,7 +160,7 @@ class ReceiptTableModel5 extends AbstractTableModel {
                         if(packageCount.isPositive()) {
                             INumber multiplier = TNumbersFactory.ONE;
                             text = lines.getPackageCode(row);
-                            Iterator<TaxInfo> taxInfoIterator = ((ArrayList<TaxInfo>) lines.getItem(row).getTaxInfoList()).iterator();
+                            Iterator<TaxInfo> taxInfoIterator = ((ArrayList<TaxInfo>) lines.getProductAt(row).getTaxInfoList()).iterator();
                             
                             while(taxInfoIterator.hasNext()) {
                                 TaxInfo taxInfo = taxInfoIterator.next();
@@ -184,9 +184,9 @@ class ReceiptTableModel5 extends AbstractTableModel {
                         
                         return prefix + text;
                     } else if(columnKey.equalsIgnoreCase("Value")) {
-                        INumber value = lines.getValue(row);
+                        INumber value = lines.getTotalAt(row);
                         // Only returnable items on return lines show a negative value.
-                        if(lines.isReturnLine(row) && lines.getItem(row).isReturnable()) {
+                        if(lines.isReturnLine(row) && lines.getProductAt(row).isReturnable()) {
                             value = value.negate();
                         }
                         
@@ -203,44 +203,44 @@ class ReceiptTableModel5 extends AbstractTableModel {
                             return prefix + text;
                         }
                     } else if(columnKey.equalsIgnoreCase("PriceBrutto")) {
-                        return prefix + lines.getPriceBrutto(row).toStringFormatted("0.00");
+                        return prefix + lines.getPriceAt(row).toStringFormatted("0.00");
                     } else if(columnKey.equalsIgnoreCase("PriceBruttoBase")) {
                         return prefix + lines.getBasePriceBrutto(row).toStringFormatted("0.00");
                     } else if(columnKey.equalsIgnoreCase("PriceBruttoDiscounted")) {
-                        INumber price = lines.getValue(row);
+                        INumber price = lines.getTotalAt(row);
                         INumber quantity = lines.getQuantity(row);
                         INumber zero = TNumbersFactory.ZERO;
                         // When a discount exists and the quantity is non-zero, show value divided
                         // by quantity, for example 9.00 / 2 = 4.50; otherwise show the list brutto
                         // price.
-                        if(!quantity.isZero() && !lines.getDiscountValue(row).isZero()) {
+                        if(!quantity.isZero() && !lines.getDiscountAt(row).isZero()) {
                             price = price.divideStd(quantity, 2);
                         } else {
-                            price = lines.getPriceBrutto(row);
+                            price = lines.getPriceAt(row);
                         }
                         
                         return prefix + price.toStringFormatted("0.00");
                     } else {
                         NumericRule rule;
                         if(columnKey.equalsIgnoreCase("Discount")) {
-                            rule = lines.getDiscountRule(row);
+                            rule = lines.getRuleAt(row);
                             // Set components never show a discount.
                             if(setComponent) {
                                 return "";
                             } else {
                                 // Negative discounts or rules are shown only when active3 is set.
-                                if(this.owner.active3 || !lines.getDiscountValue(row).isNegative() && (rule.getType() == DiscountMode.NONE || !rule.getNumber().isNegative())) {
+                                if(this.owner.active3 || !lines.getDiscountAt(row).isNegative() && (rule.getType() == DiscountMode.NONE || !rule.getNumber().isNegative())) {
                                     switch(rule.getType()) {
                                         case NONE:
-                                            if(!lines.getDiscountValue(row).isZero()) {
-                                                return prefix + lines.getDiscountValue(row).toStringFormatted("0.00");
+                                            if(!lines.getDiscountAt(row).isZero()) {
+                                                return prefix + lines.getDiscountAt(row).toStringFormatted("0.00");
                                             }
                                             
                                             return "";
                                         case RATE:
                                             if(rule.getNumber().isZero()) {
-                                                if(lines.getDiscountValue(row).isPositive()) {
-                                                    return prefix + lines.getDiscountValue(row).toStringFormatted("0.00");
+                                                if(lines.getDiscountAt(row).isPositive()) {
+                                                    return prefix + lines.getDiscountAt(row).toStringFormatted("0.00");
                                                 }
                                                 
                                                 return "";
@@ -249,11 +249,11 @@ class ReceiptTableModel5 extends AbstractTableModel {
                                             // A rate discount is shown as a percent only when the
                                             // price still equals the base price; otherwise the
                                             // discount amount is shown.
-                                            if(lines.getPriceBrutto(row).compareTo(lines.getBasePriceBrutto(row)) == 0) {
+                                            if(lines.getPriceAt(row).compareTo(lines.getBasePriceBrutto(row)) == 0) {
                                                 return prefix + rule.getNumber().toStringFormatted("0.00") + " %";
                                             }
                                             
-                                            return prefix + lines.getDiscountValue(row).toStringFormatted("0.00");
+                                            return prefix + lines.getDiscountAt(row).toStringFormatted("0.00");
                                         case VALUE:
                                             if(!rule.getNumber().isZero()) {
                                                 return prefix + rule.getNumber().toStringFormatted("0.00");
@@ -261,8 +261,8 @@ class ReceiptTableModel5 extends AbstractTableModel {
                                             
                                             // A value rule of zero still shows an amount when the
                                             // price differs from the base price.
-                                            if(lines.getPriceBrutto(row).compareTo(lines.getBasePriceBrutto(row)) != 0) {
-                                                return prefix + lines.getDiscountValue(row).toStringFormatted("0.00");
+                                            if(lines.getPriceAt(row).compareTo(lines.getBasePriceBrutto(row)) != 0) {
+                                                return prefix + lines.getDiscountAt(row).toStringFormatted("0.00");
                                             }
                                             
                                             return "";
@@ -274,22 +274,22 @@ class ReceiptTableModel5 extends AbstractTableModel {
                                 return "";
                             }
                         } else if(columnKey.equalsIgnoreCase("Markup")) {
-                            rule = lines.getDiscountRule(row);
+                            rule = lines.getRuleAt(row);
                             if(setComponent) {
                                 return "";
                             } else {
                                 switch(rule.getType()) {
                                     case MARKUP_RATE:
-                                        if(!lines.getDiscountValue(row).isZero()) {
+                                        if(!lines.getDiscountAt(row).isZero()) {
                                             return rule.getNumber().toStringFormatted("0.00") + " %";
                                         }
                                         
                                         return "";
                                     case MARKUP_VALUE:
-                                        if(!lines.getDiscountValue(row).isZero()) {
+                                        if(!lines.getDiscountAt(row).isZero()) {
                                             // Markup is stored as a negative discount, so it is
                                             // negated to display a positive amount.
-                                            return lines.getDiscountValue(row).negate().toStringFormatted("0.00");
+                                            return lines.getDiscountAt(row).negate().toStringFormatted("0.00");
                                         }
                                         
                                         return "";

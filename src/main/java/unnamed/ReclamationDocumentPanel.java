@@ -89,14 +89,14 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     }
 
     @Override
-    protected PanelSection createHeaderPanel(boolean editable) throws DataException {
+    protected ToolbarHost createFooter(boolean editable) throws DataException {
         // Each field is built with the same key used both as its title and, with ": " added, as
         // its label.
-        this.reasonField = DescriptionFields.create(Messages2.getInstance().getString("TVEReclamation.Powod"), Messages2.getInstance().getString("TVEReclamation.Powod") + ": ", this.productHolder, this.netUnitPrice, this.getDocument(), this.quantityFactor);
-        this.realizationField = DescriptionFields.create(Messages2.getInstance().getString("TVEReclamation.Realizacja"), Messages2.getInstance().getString("TVEReclamation.Realizacja") + ": ", this.productHolder, this.netUnitPrice, this.getDocument(), this.quantityFactor);
-        this.decisionField = DescriptionFields.create(Messages2.getInstance().getString("TVEReclamation.Decyzja"), Messages2.getInstance().getString("TVEReclamation.Decyzja") + ": ", this.productHolder, this.netUnitPrice, this.getDocument(), this.quantityFactor);
-        this.commentField = DescriptionFields.create(Messages2.getInstance().getString("TVEReclamation.Komentarz"), Messages2.getInstance().getString("TVEReclamation.Komentarz") + ": ", this.productHolder, this.netUnitPrice, this.getDocument(), this.quantityFactor);
-        // statusField is registered here, while it is created in createDetailPanel, so it can be
+        this.reasonField = DescriptionFields.create(Messages2.getInstance().getString("TVEReclamation.Powod"), Messages2.getInstance().getString("TVEReclamation.Powod") + ": ", this.session, this.netUnitPrice, this.getDocument(), this.quantityFactor);
+        this.realizationField = DescriptionFields.create(Messages2.getInstance().getString("TVEReclamation.Realizacja"), Messages2.getInstance().getString("TVEReclamation.Realizacja") + ": ", this.session, this.netUnitPrice, this.getDocument(), this.quantityFactor);
+        this.decisionField = DescriptionFields.create(Messages2.getInstance().getString("TVEReclamation.Decyzja"), Messages2.getInstance().getString("TVEReclamation.Decyzja") + ": ", this.session, this.netUnitPrice, this.getDocument(), this.quantityFactor);
+        this.commentField = DescriptionFields.create(Messages2.getInstance().getString("TVEReclamation.Komentarz"), Messages2.getInstance().getString("TVEReclamation.Komentarz") + ": ", this.session, this.netUnitPrice, this.getDocument(), this.quantityFactor);
+        // statusField is registered here, while it is created in createTotalsBar, so it can be
         // null here if the header is built first.
         this.payload.register(this.statusField);
         this.payload.register(this.reasonField.getComponent());
@@ -235,7 +235,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     }
 
     @Override
-    protected PanelSection createDetailPanel(boolean editable) {
+    protected ToolbarHost createTotalsBar(boolean editable) {
         this.receiptText = this.createTextArea();
         VisualElementsFactory.addFocusHighlight(this.receiptText);
         this.receiptText.setText("");
@@ -271,7 +271,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         // needed.
         receiptScroll.setHorizontalScrollBarPolicy(30);
         receiptScroll.setVerticalScrollBarPolicy(21);
-        receiptScroll.setPreferredSize(new Dimension(200, this.rowHeight + 15));
+        receiptScroll.setPreferredSize(new Dimension(200, this.rowHeightBase + 15));
         receiptPanel.add(receiptScroll);
         receiptPanel.add(this.receiptButton);
         SpringLayoutGrid.makeCompactGrid(receiptPanel, 1, 2, 1, 1, 1, 1);
@@ -315,7 +315,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         JScrollPane clientScroll = new JScrollPane(this.clientText);
         clientScroll.setHorizontalScrollBarPolicy(30);
         clientScroll.setVerticalScrollBarPolicy(21);
-        clientScroll.setPreferredSize(new Dimension(200, this.rowHeight + 15));
+        clientScroll.setPreferredSize(new Dimension(200, this.rowHeightBase + 15));
         clientScroll.setFocusable(true);
         JPanel clientPanel = new JPanel(new SpringLayout());
         clientPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 3, 0));
@@ -327,7 +327,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         JLabel documentNumberLabel = new JLabel(Messages2.getInstance().getString("ADeliveryVisualEditor.Numer_dokumentu") + ": ");
         JButton documentNumberButton = new JButton("...");
         // The button is one and a half rows wide. For example, with rowHeight 20 it is 30 by 20.
-        documentNumberButton.setPreferredSize(new Dimension(this.rowHeight * 3 / 2, this.rowHeight));
+        documentNumberButton.setPreferredSize(new Dimension(this.rowHeightBase * 3 / 2, this.rowHeightBase));
         documentNumberButton.setFocusable(false);
         // The document number row is hidden here, and added to formPanel further down only when
         // the document has a delivery number.
@@ -350,7 +350,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         this.statusField.setFont(AppSettings.getInstance().getSummaryTableFont());
         this.statusButton = new JButton("...");
         this.statusButton.addActionListener(new ShowDocumentActionListener(this));
-        this.statusButton.setPreferredSize(new Dimension(this.rowHeight * 3 / 2, this.rowHeight));
+        this.statusButton.setPreferredSize(new Dimension(this.rowHeightBase * 3 / 2, this.rowHeightBase));
         this.statusButton.setFocusable(false);
         JPanel statusPanel = new JPanel(new SpringLayout());
         statusPanel.setBorder(BorderFactory.createEmptyBorder(5, 0, 5, 0));
@@ -422,7 +422,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         SpringLayoutGrid.makeCompactGrid(formPanel, formPanel.getComponentCount() / 2, 2, 10, 0, 10, 0);
         JLabel issueDateLabel = new JLabel(Messages2.getInstance().getString("TVEReclamation.Data_wystawienia") + ": ");
         JLabel endDateLabel = new JLabel(Messages2.getInstance().getString("TVEReclamation.Data_zakonczenia") + ": ");
-        this.issueDate = new DateSpinnerField(this.productHolder);
+        this.issueDate = new DateSpinnerField(this.session);
         this.issueDate.setMode(DateFieldKind.Date);
         this.registerComponent(this.issueDate.getButton());
         ((JSpinner.DefaultEditor)this.issueDate.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
@@ -431,7 +431,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         ((JSpinner.DefaultEditor)this.issueDate.getSpinner().getEditor()).getTextField().addKeyListener(new DateFieldKeyListener(this));
         ((JSpinner.DefaultEditor)this.issueDate.getSpinner().getEditor()).getTextField().addActionListener(new RefreshListActionListener(this));
         this.issueDate.getSpinner().addChangeListener(new DocumentStateChangeListener(this));
-        this.endDate = new DateSpinnerField(this.productHolder);
+        this.endDate = new DateSpinnerField(this.session);
         // A new document defaults its end date to 14 days from now. A read-only document shows its
         // stored end date.
         CalendarDate defaultEndDate = DateFactory.now();
@@ -537,7 +537,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         }
 
         // The receipt is linked as a lot of type 6, which is the type that the detail panel and
-        // refreshFields read back.
+        // initializeView read back.
         if (this.discountApplied != null && this.dialogResult == ChooseResult.OK) {
             this.receiptText.setText(this.discountApplied.getNumber());
             this.vatPerUnit.addLink(this.discountApplied.getId(), 6, this.discountApplied.getNumber());
@@ -558,10 +558,10 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         try {
             Value2 receiptId = this.discountApplied.getId();
             DeliveryDocument document = DocumentFactory2.createReclamationDocument(((DataService)MainApplication.getDatabase()).loadDocument(receiptId, (CompletionWaiter)null), (DataService)MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
-            AbstractDocumentForm form = DocumentViewFactory.createInventoryView((FormContainer) this.productHolder, document, false, false, new String[0], false);
-            this.productHolder.showForm(form, true);
-            if (((FormContainer) this.productHolder).getFormCount() > 0) {
-                ((FormContainer) this.productHolder).selectForm(((FormContainer) this.productHolder).getFormCount() - 1);
+            AbstractDocumentForm form = DocumentViewFactory.createInventoryView((FormContainer) this.session, document, false, false, new String[0], false);
+            this.session.showForm(form, true);
+            if (((FormContainer) this.session).getFormCount() > 0) {
+                ((FormContainer) this.session).selectForm(((FormContainer) this.session).getFormCount() - 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -586,21 +586,21 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             DocumentListBase filter = new DocumentListBase(new int[]{1}, null);
             ReceiptListSelector selector = new ReceiptListSelector(this, filter);
             ArrayList columnSettings = MiniMarketFunctions.loadColumns("1", false, null);
-            ColumnConfig columnConfig = MiniMarketFunctions.buildColumnConfig(this.productHolder, columnSettings, 1, false);
-            DocumentListPanel2 searchWindow = AppSettings.getDialogFactory().createSearchWindow(this.productHolder, selector, null, false, columnConfig, listModel, null, null, null);
-            this.productHolder.showDialog(searchWindow, true);
+            ColumnConfig columnConfig = MiniMarketFunctions.buildColumnConfig(this.session, columnSettings, 1, false);
+            DocumentListPanel2 searchWindow = AppSettings.getDialogFactory().createSearchWindow(this.session, selector, null, false, columnConfig, listModel, null, null, null);
+            this.session.showDialog(searchWindow, true);
             MiniMarketFunctions.saveColumnConfiguration(columnConfig, columnSettings, "1");
         } catch (DataException2 e) {
             e.printStackTrace();
-            this.productHolder.showError(e.getMessage(), e.getMessage());
+            this.session.showError(e.getMessage(), e.getMessage());
         } catch (PosException e) {
-            this.productHolder.showError(e.getMessage(), e.getMessage());
+            this.session.showError(e.getMessage(), e.getMessage());
         }
 
     }
 
     @Override
-    protected boolean isCellEditable(int row, ColumnType column) {
+    protected boolean isCellEditable(int row, DocumentColumn column) {
         switch (column) {
             case PRODUCTCOUNT:
             case ITEMDESCRIPTION:
@@ -611,13 +611,13 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     }
 
     @Override
-    protected void refreshFields() {
+    protected void initializeView() {
         this.receiptText.setText("");
         if (this.getDocument().getLots() != null) {
             LotInfo[] lots = this.getDocument().getLots();
 
             for(int index = 0; index < lots.length; ++index) {
-                // Unlike createDetailPanel, each receipt found replaces the text, so only the last
+                // Unlike createTotalsBar, each receipt found replaces the text, so only the last
                 // receipt's number stays.
                 if (lots[index].getType() == 6) {
                     try {
@@ -644,7 +644,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     }
 
     @Override
-    CellColorProvider createCellRenderer(ColumnType column) {
+    CellColorProvider createRenderer(DocumentColumn column) {
         return null;
     }
 
@@ -654,7 +654,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     }
 
     @Override
-    protected void addActionButtons(ChoicePanel registry, boolean editable, KeyBindingManager keys, boolean withMenu) {
+    protected void updateState(ChoicePanel registry, boolean editable, KeyBindingManager keys, boolean withMenu) {
         // Key bindings are cleared first so that bindings from an earlier mode do not stay behind.
         keys.clear();
         Key2 key = null;
@@ -672,14 +672,14 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
 
                 printKey = this.getPrintKey();
                 keys.register(printKey, "Wydruk");
-                registry.addEntry((this.isExtended() ? printKey.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.PRINT, "Wydruk", Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
+                registry.addEntry((this.isShowHints() ? printKey.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.PRINT, "Wydruk", Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
                 key = this.getCloseKey();
                 keys.register(key, "Zamknij");
-                registry.addEntry((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.CLOSE, "Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
+                registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.CLOSE, "Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
                 if (AppSettings.getInstance().isScaleEnabled()) {
                     scaleKey = this.getScaleKey();
                     keys.register(scaleKey, "Waga");
-                    registry.addEntry((this.isExtended() ? scaleKey.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Waga"), IconRegistry.SCALE, "Waga", Messages2.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");
+                    registry.addEntry((this.isShowHints() ? scaleKey.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Waga"), IconRegistry.SCALE, "Waga", Messages2.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");
                 }
             } else {
                 if (withMenu) {
@@ -688,13 +688,13 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
 
                 key = this.getCloseKey();
                 keys.register(key, "Zamknij");
-                registry.addEntry((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.CLOSE, "Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
+                registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.CLOSE, "Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
                 key = this.getSaveKey();
                 keys.register(key, "Akceptuj");
-                registry.addEntry((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), IconRegistry.ACCEPT, "Akceptuj", Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
+                registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), IconRegistry.ACCEPT, "Akceptuj", Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
                 key = this.getCommentKey();
                 keys.register(key, "AddDocComment");
-                registry.addEntry((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.COMMENT, "AddDocComment", Messages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
+                registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.COMMENT, "AddDocComment", Messages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
             }
         } else if (editable) {
             if (withMenu) {
@@ -704,31 +704,31 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             if (this.saveAllowed) {
                 key = this.getSaveKey();
                 keys.register(key, "Zapis");
-                registry.addEntry((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), IconRegistry.ACCEPT, "Zapis", Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
+                registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), IconRegistry.ACCEPT, "Zapis", Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
             }
 
             key = this.getCloseKey();
             keys.register(key, "Anuluj");
-            registry.addEntry((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Anuluj"), IconRegistry.CLOSE, "Anuluj", Messages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
+            registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Anuluj"), IconRegistry.CLOSE, "Anuluj", Messages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
             registry.addEntry(Messages2.getInstance().getString("TVEReclamation.Paragon"), IconRegistry.COMMENT, "Paragon", Messages2.getInstance().getString("TVEReclamation.Paragon"), "TenDokument");
             key = this.getIssueDateKey();
             keys.register(key, "DataWystawienia");
-            registry.addEntry((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), IconRegistry.DATE, "DataWystawienia", Messages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), "TenDokument");
+            registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), IconRegistry.DATE, "DataWystawienia", Messages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), "TenDokument");
             key = this.getDeleteItemKey();
             keys.register(key, "UsunPozycje");
-            registry.addEntry((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.DELETE_ITEM, "UsunPozycje", Messages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
+            registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.DELETE_ITEM, "UsunPozycje", Messages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
             if (this.hasInventoryImporter) {
                 key = this.getImportKey();
                 keys.register(key, "ImportFromInwentaryzator");
-                registry.addEntry((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), ExtraIcons.IMPORT, "ImportFromInwentaryzator", Messages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
+                registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), ExtraIcons.IMPORT, "ImportFromInwentaryzator", Messages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
             }
 
             key = this.getImportFileKey();
             keys.register(key, "ImportFromInventoryFile");
-            registry.addEntry((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), ExtraIcons.IMPORT, "ImportFromInventoryFile", Messages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
+            registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), ExtraIcons.IMPORT, "ImportFromInventoryFile", Messages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
             key = this.getCommentKey();
             keys.register(key, "AddDocComment");
-            registry.addEntry((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.COMMENT, "AddDocComment", Messages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
+            registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.COMMENT, "AddDocComment", Messages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
         } else {
             if (withMenu) {
                 registry.addEntry("Menu", IconRegistry.MENU, "pierwsza", "Menu", "TenDokument");
@@ -736,27 +736,27 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
 
             printKey = this.getPrintKey();
             keys.register(printKey, "Wydruk");
-            registry.addEntry((this.isExtended() ? printKey.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.PRINT, "Wydruk", Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
+            registry.addEntry((this.isShowHints() ? printKey.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.PRINT, "Wydruk", Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
             // Return-type documents cannot be edited. They get a generate return button instead,
             // but only when canGenerateReturn is set.
             if (!this.isReturnType) {
                 key = this.getEditKey();
                 keys.register(key, "Edycja");
-                registry.addEntry((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEInternalOrder.Edycja"), IconRegistry.EDIT, "Edycja", Messages2.getInstance().getString("TVEInternalOrder.Edycja"), "TenDokument");
+                registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEInternalOrder.Edycja"), IconRegistry.EDIT, "Edycja", Messages2.getInstance().getString("TVEInternalOrder.Edycja"), "TenDokument");
             } else if (this.canGenerateReturn) {
                 registry.addEntry(Messages2.getInstance().getString("TVEReclamation.Generuj_zwrot"), IconRegistry.ACCEPT, "GenerujZwrot", Messages2.getInstance().getString("TVEReclamation.Generuj_zwrot"), "TenDokument");
             }
 
             key = this.getCloseKey();
             keys.register(key, "Zamknij");
-            registry.addEntry((this.isExtended() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.CLOSE, "Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
+            registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.CLOSE, "Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
         }
 
     }
 
     @Override
-    protected void registerActions(ChoicePanel registry) {
-        // The action names here must match the ones bound in addActionButtons.
+    protected void bindDocument(ChoicePanel registry) {
+        // The action names here must match the ones bound in updateState.
         registry.register("Akceptuj", new SaveDocumentAction(this));
         registry.register("Zapis", new SaveDocumentAction4(this));
         registry.register("Anuluj", new CancelDocumentAction4(this));
@@ -774,14 +774,14 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     }
 
     @Override
-    protected int insertRows(Integer row) throws DocumentException {
+    protected int insertRows(Integer row) {
         if (this.discountApplied == null) {
             return super.insertRows((Integer)null);
         } else {
             int itemCount = this.vatPerUnit.getItemList().size();
             RowHeightProvider provider = new RowHeightProvider(this);
-            ItemSelectionDialog dialog = AppSettings.getDialogFactory().createItemDialog(provider, 0, this.productHolder, true);
-            this.productHolder.showDialog(dialog, true);
+            ItemSelectionDialog dialog = AppSettings.getDialogFactory().createItemDialog(provider, 0, this.session, true);
+            this.session.showDialog(dialog, true);
             // The dialog's column widths and table size are kept so the next opening of the dialog
             // can reuse them.
             this.columnWidths4 = dialog.getColumnWidths();
@@ -825,9 +825,9 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             this.addProductFromReceipt(position);
         } else {
             DocumentItem item = this.vatPerUnit.getItemList().addItem();
-            item.getEditor().setCode(code);
-            item.setPrice(item.getEditor().getProduct().getPrice());
-            Value2 groupId = item.getEditor().getProduct().getGroupId();
+            item.getEditor().selectItem(code);
+            item.setPrice(item.getEditor().getItemInfo().getPrice());
+            Value2 groupId = item.getEditor().getItemInfo().getGroupId();
             if (groupId != null) {
                 // When the product belongs to a group, the group price replaces the product's own
                 // price.
@@ -869,17 +869,17 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             if (this.allowBatchEdit && this.vatIncluded.getText().length() == 0) {
                 this.toolbarActions.getButton("AddDocComment").doClick();
                 if (this.vatIncluded.getText().length() == 0) {
-                    this.productHolder.showWarning(Messages2.getInstance().getString("TVEReclamation.Blad"), Messages2.getInstance().getString("TVEReclamation.Komentarz_do_dokumentu_musi_byc_wybrany"));
+                    this.session.showWarning(Messages2.getInstance().getString("TVEReclamation.Blad"), Messages2.getInstance().getString("TVEReclamation.Komentarz_do_dokumentu_musi_byc_wybrany"));
                     return false;
                 }
             }
 
-            if (this.productHolder.askYesNo(Messages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), Messages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption.NO) {
+            if (this.session.askYesNo(Messages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), Messages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption.NO) {
                 return false;
             }
             return true;
         } else {
-            this.productHolder.showError(Messages2.getInstance().getString("TVEReclamation.Klient_nie_zostal_wybrany"), Messages2.getInstance().getString("TVEReclamation.Klient_nie_zostal_wybrany_zapis_reklamacji_nie_jest_mozlkiwy"));
+            this.session.showError(Messages2.getInstance().getString("TVEReclamation.Klient_nie_zostal_wybrany"), Messages2.getInstance().getString("TVEReclamation.Klient_nie_zostal_wybrany_zapis_reklamacji_nie_jest_mozlkiwy"));
             return false;
         }
     }
@@ -915,7 +915,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             clientButtonText = "Podgląd";
         } else {
             clientButtonText = "...";
-            clientButtonSize = new Dimension(this.rowHeight * 3 / 2, this.rowHeight);
+            clientButtonSize = new Dimension(this.rowHeightBase * 3 / 2, this.rowHeightBase);
         }
 
         this.clientButton.setPreferredSize(clientButtonSize);
@@ -933,11 +933,11 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
                 receiptButtonEnabled = true;
             } else {
                 receiptButtonText = "...";
-                receiptButtonSize = new Dimension(this.rowHeight * 3 / 2, this.rowHeight);
+                receiptButtonSize = new Dimension(this.rowHeightBase * 3 / 2, this.rowHeightBase);
             }
         } else {
             receiptButtonText = "...";
-            receiptButtonSize = new Dimension(this.rowHeight * 3 / 2, this.rowHeight);
+            receiptButtonSize = new Dimension(this.rowHeightBase * 3 / 2, this.rowHeightBase);
             receiptButtonEnabled = true;
         }
 
@@ -1006,7 +1006,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
                 // the return editor. The index in the message is zero-based.
                 for(index = 0; index < items.size(); ++index) {
                     if (items.getItem(index).getReceiptPosition() == null) {
-                        this.productHolder.showError(Messages2.getInstance().getString("TVEReclamation.Blad"), "Wystawienie zwrotu do tej reklamacji jest niemożliwe. Brak powiązania między pozycją nr: " + index + " na reklamacji a paragonem.");
+                        this.session.showError(Messages2.getInstance().getString("TVEReclamation.Blad"), "Wystawienie zwrotu do tej reklamacji jest niemożliwe. Brak powiązania między pozycją nr: " + index + " na reklamacji a paragonem.");
                         return;
                     }
                 }
@@ -1046,15 +1046,15 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     private Receipt2 getReceiptByCode() {
         Object unused = null;
         ReceiptSearchHandler handler = new ReceiptSearchHandler(this);
-        InputDialog dialog = ComponentFactory.createInputDialog(this.productHolder, handler, Messages2.getInstance().getString("TVEReclamation.Podaj_kod_paragonu"), true);
-        this.productHolder.showDialog(dialog, true);
+        InputDialog dialog = ComponentFactory.createInputDialog(this.session, handler, Messages2.getInstance().getString("TVEReclamation.Podaj_kod_paragonu"), true);
+        this.session.showDialog(dialog, true);
         this.dialogResult = dialog.getResult();
         return handler.getReceipt();
     }
 
     void markModified() {
-        DialogContent dialog = AppSettings.getDialogFactory().createCustomerDialog(this.productHolder, this.getDocument().getCustomer(), Messages2.getInstance().getString("TVEWydanieZewnetrzne.Wykaz_odbiorcow"));
-        this.productHolder.showDialog(dialog, true);
+        DialogContent dialog = AppSettings.getDialogFactory().createCustomerDialog(this.session, this.getDocument().getCustomer(), Messages2.getInstance().getString("TVEWydanieZewnetrzne.Wykaz_odbiorcow"));
+        this.session.showDialog(dialog, true);
         this.clientText.setText(this.getDocument().getCustomer().getName());
         this.shortName.setText(this.getDocument().getCustomer().getAbbrevName());
         this.nip.setText(this.getDocument().getCustomer().getNip());
@@ -1081,8 +1081,8 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
 
         boolean online = !MainApplication.getSystemSettings().isOffline();
         CustomerListSettings listSettings = new CustomerListSettings(Application2.getSettings().getCustomerColumns(), MainApplication.isPetrolProduct(), online);
-        DialogContent dialog = CustomerPanelFactory.createCustomerPanel(this.productHolder, customerInfo, true, listSettings, MainApplication.getCustomerImporter(), false, Application2.getSettings().isCustomerCardEnabled(), editAllowed, MainApplication.getPoller(), Application2.getServices().getCustomerFilter(), false, Application2.getServices().getCustomerOptions());
-        this.productHolder.showDialog(dialog, true);
+        DialogContent dialog = CustomerPanelFactory.createCustomerPanel(this.session, customerInfo, true, listSettings, MainApplication.getCustomerImporter(), false, Application2.getSettings().isCustomerCardEnabled(), editAllowed, MainApplication.getPoller(), Application2.getServices().getCustomerFilter(), false, Application2.getServices().getCustomerOptions());
+        this.session.showDialog(dialog, true);
     }
 
     void canAutoAddProducts() {
@@ -1090,15 +1090,15 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         // refreshed from the document, which the dialog may have changed.
         if (Application2.getInstance().authorize(Privileges.STATUS_CHANGE, "")) {
             ReceiptEditorHandler handler = new ReceiptEditorHandler(this);
-            DialogContent dialog = Application2.getServices().createStatusDialog(this.productHolder, handler, -1);
-            this.productHolder.showDialog(dialog, true);
+            DialogContent dialog = Application2.getServices().createStatusDialog(this.session, handler, -1);
+            this.session.showDialog(dialog, true);
             this.statusField.setText(this.vatPerUnit.getStatusInfo().getStatus().getName());
         }
 
     }
 
     @Override
-    public CalendarDate getIssueDate() throws DocumentException {
+    public CalendarDate getDocumentDate() throws DocumentException {
         return this.issueDate.getDate();
     }
 
@@ -1116,8 +1116,8 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         // the receipt price is always the one that stays.
         DocumentItem item = this.vatPerUnit.getItemList().addItemOfType(1006);
         NumericRule discount = this.discountApplied.getDiscount(position);
-        item.getEditor().setCode(this.discountApplied.getItem(position).getProduct().getCode());
-        Value2 groupId = item.getEditor().getProduct().getGroupId();
+        item.getEditor().selectItem(this.discountApplied.getItem(position).getProduct().getCode());
+        Value2 groupId = item.getEditor().getItemInfo().getGroupId();
         if (groupId != null) {
             item.setPrice(MainApplication.getDatabase().getProductGroups().find(groupId).getPrice());
         }

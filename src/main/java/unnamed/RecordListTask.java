@@ -79,7 +79,7 @@ class RecordListTask implements Runnable {
             } catch (final RuntimeException e) {
                 error = new ConfigException2(e.getMessage(), e);
                 return;
-            } catch (final DataException2 e) {
+            } catch (final DataException2 | DataException e) {
                 error = new ConfigException2(e.getMessage(), e);
                 return;
             } finally {

@@ -198,9 +198,9 @@ public class RefundInvoiceTask implements PrintTask2 {
             // are skipped, and the join order follows HashSet iteration.
             HashSet<String> hs = new HashSet<String>();
             for (int i = 0; i < refundInvoice.getReceipt().getItemCount(); i++) {
-                if (refundInvoice.getReceipt().getItemAt(i).getItemComment() == null) {
-                } else if (!refundInvoice.getReceipt().getItemAt(i).getItemComment().trim().equals("")) {
-                    hs.add(refundInvoice.getReceipt().getItemAt(i).getItemComment());
+                if (refundInvoice.getReceipt().getLine(i).getComment() == null) {
+                } else if (!refundInvoice.getReceipt().getLine(i).getComment().trim().equals("")) {
+                    hs.add(refundInvoice.getReceipt().getLine(i).getComment());
                 }
             }
 

@@ -28,7 +28,7 @@ class RefundLineDocument implements ShiftEntry {
 
     @Override
     public INumber getAmount() {
-        return item.getTotalGross();
+        return item.getTotalBrutto();
     }
 
     @Override
@@ -66,7 +66,7 @@ class RefundLineDocument implements ShiftEntry {
 
     @Override
     public boolean isCleared() {
-        return item.isCleared();
+        return item.isDeleted();
     }
 
     @Override

@@ -23,7 +23,7 @@ class RefundSourceLine implements ShiftEntry {
 
     @Override
     public INumber getAmount() {
-        return item.getTotalGross();
+        return item.getTotalBrutto();
     }
 
     @Override
@@ -64,7 +64,7 @@ class RefundSourceLine implements ShiftEntry {
 
     @Override
     public boolean isCleared() {
-        return item.isCleared();
+        return item.isDeleted();
     }
 
     /**

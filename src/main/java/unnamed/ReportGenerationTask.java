@@ -26,7 +26,7 @@ class ReportGenerationTask implements Runnable {
     @Override
     public void run() {
         try {
-            ItemCatalog2 itemcontainer = source.getItemCatalog();
+            ItemCatalog2 itemcontainer = source.getImporter();
             RecordStore2 recordcontainer = MainApplication.getDatabase().getDevice();
             ProductCatalog productcontainer = new ProductCatalog(itemcontainer, recordcontainer);
             // Progress is finished before the dialog opens and also on failure, so it never stays

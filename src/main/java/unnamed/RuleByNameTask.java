@@ -57,7 +57,7 @@ class RuleByNameTask implements Runnable {
             } catch (final RuntimeException e) {
                 error = new ConfigException2(e.getMessage(), e);
                 return;
-            } catch (final DataException2 e) {
+            } catch (final DataException2 | DataException e) {
                 error = new ConfigException2(e.getMessage(), e);
                 return;
             } finally {

@@ -459,7 +459,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 		// A line whose mark cannot be read is only printed and left out of the count.
 		for (int i = 0; i < editor.document.getItemCount(); ++i) {
 			try {
-				if (editor.document.isItemMarked(i)) {
+				if (editor.document.isItemSelected(i)) {
 					++counter;
 				}
 
@@ -630,7 +630,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	public boolean isActive(int index) throws DataException {
 
 		try {
-			return editor.document.isItemMarked(index);
+			return editor.document.isItemSelected(index);
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
 		}

@@ -210,7 +210,7 @@ final class SalePayments {
                 try {
                     // Counts only the lines that can be read; a line that throws ReceiptEditingException is
                     // left out of the count.
-                    lines.get(i);
+                    lines.getSaleLine(i);
                     lineCount++;
                 } catch (ReceiptEditingException e) {
                 }
@@ -402,7 +402,7 @@ final class SalePayments {
             for (int i = 0; i < lines.count(); i++) {
                 SaleLine l;
                 try {
-                    l = lines.get(i);
+                    l = lines.getSaleLine(i);
                 } catch (ReceiptEditingException ex) {
                     continue;
                 }

@@ -56,7 +56,7 @@ class SaveDocumentAction6 implements ActionListener {
                     "Brak odbiorcy na dokumencie WZ.");
             return false;
         }
-        if (transactionContext.getCustomer().isSaleBlocked()) {
+        if (transactionContext.getCustomer().isBlocked()) {
             owner.parentWindow.showError(
                     "Nie można zapisać dokumentu",
                     "Wybrany kontrahent ma włączoną całkowitą blokadę sprzedaży.");
@@ -76,12 +76,12 @@ class SaveDocumentAction6 implements ActionListener {
             return false;
         }
         try {
-            RegistrationStatus buyerVatStatus = transactionContext.getCustomer().getVatStatus();
+            RegistrationStatus buyerVatStatus = transactionContext.getCustomer().getRegistrationStatus();
             // Only active or exempt VAT registration passes. Any other status is rejected only
             // when the VAT payer control parameter is set to YES.
             if (buyerVatStatus != RegistrationStatus.ZarejestrowanyJakoCzynny
                     && buyerVatStatus != RegistrationStatus.ZarejestrowanyJakoZwolniony) {
-                RiskLevel risk = MainApplication.getDatabase().getConfig().getVatPayerControl();
+                RiskLevel risk = MainApplication.getDatabase().getConfig().getSync();
                 if (risk == RiskLevel.YES) {
                     owner.parentWindow.showError(
                             "Nie można zapisać dokumentu",
@@ -113,7 +113,7 @@ class SaveDocumentAction6 implements ActionListener {
                         "Nie można wystawić dokumentu dla wybranego płatnika ponieważ ma włączoną całkowitą blokadę sprzedaży.");
                 return false;
             }
-            if (!payer.isPayer()) {
+            if (!payer.isTaxPayer()) {
                 owner.parentWindow.showError(
                         "Źle wybrany płatnik",
                         "Kontrahent: " + payer.getName() + " nie jest odbiorcą płatnikiem.");
@@ -123,7 +123,7 @@ class SaveDocumentAction6 implements ActionListener {
             if (payerVatStatus != RegistrationStatus.ZarejestrowanyJakoCzynny
                     && payerVatStatus != RegistrationStatus.ZarejestrowanyJakoZwolniony) {
                 try {
-                    RiskLevel payerVatRisk = MainApplication.getDatabase().getConfig().getVatPayerControl();
+                    RiskLevel payerVatRisk = MainApplication.getDatabase().getConfig().getSync();
                     if (payerVatRisk == RiskLevel.YES) {
                         owner.parentWindow.showError(
                                 "Nie można zapisać dokumentu",

@@ -1,8 +1,8 @@
 package unnamed;
 
  /**
-  * Transfer on a worker thread. Only DetailedException and RuntimeException are caught; result
-  * stays null on failure.
+  * Transfer on a worker thread. DetailedException, RuntimeException and CauseWrappedException are
+  * caught; result stays null on failure.
   */
  class ServiceTransferTask implements Runnable {
 
@@ -28,6 +28,9 @@ package unnamed;
             error = ex;
             return;
         } catch (RuntimeException ex) {
+            error = new DetailedException(ex.getMessage(), ex);
+            return;
+        } catch (CauseWrappedException ex) {
             error = new DetailedException(ex.getMessage(), ex);
             return;
         } finally {

@@ -17,6 +17,6 @@ class SourceComboListener implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		JComboBox c = (JComboBox)e.getSource();
-		panel.productSource.getModel().getSourceSelector().getSelector().selectIndex(c.getSelectedIndex());
+		panel.productSource.getTable().getProductTypeFilter().getSelector().setIndex(c.getSelectedIndex());
 	}
 }

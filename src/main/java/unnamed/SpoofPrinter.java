@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.util.List;
 
 import lombok.SneakyThrows;
 import pl.com.galnolix.serialport.ISerialPort;
@@ -12,7 +13,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
 {
 
    /**
-    * Set by openDocument and openInvoice. Cleared by createReport, closeInvoice and close. While
+    * Set by openDocument and openReceipt. Cleared by createReport, closeInvoice and close. While
     * it is null, the receipt methods reject calls, and isPrinterReady returns false.
     */
    private Receipt15 transaction = null;
@@ -113,7 +114,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
             MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.Transakcja_nie_zostala_zainicjowana"),
             new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
       // The check compares references, not equality. Only the exact object returned by the last
-      // openDocument or openInvoice is accepted. A transaction object from an earlier document is
+      // openDocument or openReceipt is accepted. A transaction object from an earlier document is
       // rejected even if it looks equal.
       if (transaction != fiscalTransaction)
          throw new ReceiptHandledException(
@@ -801,7 +802,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printApprovalSignature(TransactionRecord3 approval, boolean txtOnly) throws CardPrintException
+   public void updateTransaction(TransactionRecord3 approval, boolean txtOnly) throws CardPrintException
    {
       try
       {
@@ -814,7 +815,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printApprovalPin(TransactionRecord3 approval, boolean txtOnly) throws CardPrintException
+   public void addTransaction(TransactionRecord3 approval, boolean txtOnly) throws CardPrintException
    {
       try
       {
@@ -827,7 +828,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printNoApproval(TransactionRecord3 approval, boolean txtOnly) throws CardPrintException
+   public void printTransaction(TransactionRecord3 approval, boolean txtOnly) throws CardPrintException
    {
       try
       {
@@ -840,7 +841,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printDecline(TransactionRecord3 approval, boolean txtOnly) throws CardPrintException
+   public void cancelTransaction(TransactionRecord3 approval, boolean txtOnly) throws CardPrintException
    {
       try
       {
@@ -853,7 +854,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printError(TransactionRecord3 approval, boolean txtOnly) throws CardPrintException
+   public void closeTransaction(TransactionRecord3 approval, boolean txtOnly) throws CardPrintException
    {
       try
       {
@@ -866,7 +867,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printCancelled(TransactionRecord3 approval, boolean txtOnly) throws CardPrintException
+   public void reprintTransaction(TransactionRecord3 approval, boolean txtOnly) throws CardPrintException
    {
       try
       {
@@ -885,14 +886,14 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
          String text = "[PRINT PREPAID] ";
          text += "PID: "+invoiceDocument.getPid()+", ";
          text += "UID: "+invoiceDocument.getUid()+", ";
-         text += "PosNo: "+invoiceDocument.getPosNumber()+", ";
-         text += "Cashier: "+invoiceDocument.getCashier()+", ";
-         text += "Code: "+invoiceDocument.getCode()+", ";
-         text += "Instructions: "+invoiceDocument.getInstructions()+", ";
+         text += "PosNo: "+invoiceDocument.getResultCode()+", ";
+         text += "Cashier: "+invoiceDocument.getSessionCode()+", ";
+         text += "Code: "+invoiceDocument.getTelecode()+", ";
+         text += "Instructions: "+invoiceDocument.getMaskedCode()+", ";
          text += "PacketNo: "+invoiceDocument.getPacketNumber()+", ";
-         text += "PhoneNo: "+invoiceDocument.getPhoneNumber()+", ";
-         text += "SerialNo: "+invoiceDocument.getSerialNumber()+", ";
-         text += "Value: "+invoiceDocument.getValue();
+         text += "PhoneNo: "+invoiceDocument.getFooter()+", ";
+         text += "SerialNo: "+invoiceDocument.getNote()+", ";
+         text += "Value: "+invoiceDocument.getAmount();
          printLine(text);
       } catch (IOException ex) {
          throw new FiscalPrintException(ex.getMessage(), ex);
@@ -996,23 +997,23 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
          {
             String text = "   [" + i + "]" + lineSeparator;
             text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getCurrencyCode()_(kod_waluty)_")
-               + cs.getPaymentInfo()[i].getNumber() + lineSeparator;
+               + cs.getPaymentInfo()[i].getCurrencyCode() + lineSeparator;
             text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getTotalInCurrency()_(stan_kasy_w_walucie)_")
-               + cs.getPaymentInfo()[i].getAdvance() + lineSeparator;
+               + cs.getPaymentInfo()[i].getTotalInCurrency() + lineSeparator;
             text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getChangeInCurrency()_(wartosc_reszt_w_walucie)_")
-               + cs.getPaymentInfo()[i].getRefund() + lineSeparator;
+               + cs.getPaymentInfo()[i].getChangeInCurrency() + lineSeparator;
             text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getCashInCurrency()_(stan_gotowki_w_walucie)_")
-               + cs.getPaymentInfo()[i].getNet() + lineSeparator;
+               + cs.getPaymentInfo()[i].getCashInCurrency() + lineSeparator;
             text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getMoneyTransferInCurrency()_(stan_przelewow_w_walucie)_")
-               + cs.getPaymentInfo()[i].getTax() + lineSeparator;
+               + cs.getPaymentInfo()[i].getMoneyTransferInCurrency() + lineSeparator;
             text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getCardInCurrency()_(stan_kart_w_walucie)_")
-               + cs.getPaymentInfo()[i].getCardAmount() + lineSeparator;
+               + cs.getPaymentInfo()[i].getCardInCurrency() + lineSeparator;
             text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getCouponInCurrency()_(stan_bonow_w_walucie)_")
-               + cs.getPaymentInfo()[i].getCouponAmount() + lineSeparator;
+               + cs.getPaymentInfo()[i].getCouponInCurrency() + lineSeparator;
             text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getCheckInCurrency()_(stan_czekow_w_walucie)_")
-               + cs.getPaymentInfo()[i].getDue() + lineSeparator;
+               + cs.getPaymentInfo()[i].getCheckInCurrency() + lineSeparator;
             text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getCreditInCurrency()_(stan_kart_2_w_walucie)_")
-               + cs.getPaymentInfo()[i].getCreditAmount() + lineSeparator;
+               + cs.getPaymentInfo()[i].getCreditInCurrency() + lineSeparator;
             printLine(text);
          }
       }
@@ -1023,11 +1024,11 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public Receipt15 openInvoice(
+   public Receipt15 openReceipt(
       Cashier operator,
       String ecrNumber,
       String systemNumber,
-      DocumentContext context,
+      Company context,
       String documentNumber,
       String comment,
       CalendarDate issueDate,
@@ -1050,7 +1051,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void addInvoiceItem(Receipt15 fiscalTransaction, 
+   public void printLine(Receipt15 fiscalTransaction, 
                               String itemName, 
                               String unitName, 
                               TaxGroup vatRate, 
@@ -1189,7 +1190,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printCardPaymentDailyReport4(CardPaymentReport cpr, ReportLevel level) throws CardPrintException {
+   public void printOrder(CardPaymentReport cpr, ReceiptType2 level) throws CardPrintException {
       try {
           printLine("[printCardPaymentDailyReport() - Card Payment Daily Report]");
       } catch (IOException ex) {
@@ -1273,34 +1274,34 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
            printLine(TextUtils2.center( applyVariables("FAKTURA VAT"), 38, ' ' ));
 
             // A closed invoice gets a duplicate header carrying today's date, not the issue date.
-            if ( invoiceData.isClosed() ) {
+            if ( invoiceData.isDuplicate() ) {
                // drukuje informacje o duplikacie
                printLine(TextUtils2.center( applyVariables("DUPLIKAT Z DNIA "+DateFactory.now().format2("dd.MM.yyyy")), 38, ' ' ));
             }
-            if ( invoiceData.getStatus()!=null && invoiceData.getStatus().length()>0 ) {
-               for ( String iLine : TextUtils2.wrapWords( invoiceData.getStatus(), 38 ) )
+            if ( invoiceData.getComment()!=null && invoiceData.getComment().length()>0 ) {
+               for ( String iLine : TextUtils2.wrapWords( invoiceData.getComment(), 38 ) )
                   printLine(TextUtils2.center( applyVariables(iLine), 38, ' ' ));
             }
             printLine("");
             // numer dokumentu
-            printLine( applyVariables("Numer dokumentu: ")+invoiceData.getCashier() );
+            printLine( applyVariables("Numer dokumentu: ")+invoiceData.getNumber() );
 
             // data wystawienia
-            if ( invoiceData.getStart() != null )
-               printLine( applyVariables("Data wystawienia: ")+invoiceData.getStart().format2("dd-MM-yyyy") );
+            if ( invoiceData.getIssueDate() != null )
+               printLine( applyVariables("Data wystawienia: ")+invoiceData.getIssueDate().format2("dd-MM-yyyy") );
 
             // data dostawy
-            if ( invoiceData.getEnd() != null ) {
+            if ( invoiceData.getSaleDate() != null ) {
                printLine( applyVariables("Data dokonania dostawy") );
-               printLine( applyVariables("lub wykonania usługi: ")+invoiceData.getEnd().format2("dd-MM-yyyy") );
+               printLine( applyVariables("lub wykonania usługi: ")+invoiceData.getSaleDate().format2("dd-MM-yyyy") );
             }
 
             // numer kasy
             printLine( applyVariables("Numer kasy: ")+invoiceData.getComment() );
 
             // numer systemowy
-            if ( invoiceData.getOperator()!=null && !invoiceData.getOperator().isEmpty() )
-               printLine( applyVariables("Numer systemowy: ")+invoiceData.getOperator() );
+            if ( invoiceData.getReceiptNumbers()!=null && !invoiceData.getReceiptNumbers().isEmpty() )
+               printLine( applyVariables("Numer systemowy: ")+invoiceData.getReceiptNumbers() );
             printLine("");
 
             // jesli to kopia, wydrukuj informacje
@@ -1312,44 +1313,44 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
             printLine( applyVariables("--------------------------------------") );
             printLine( applyVariables("Sprzedawca:") );
 
-            printLine(applyVariables( invoiceData.getKind().copy() ));
             printLine(applyVariables( invoiceData.getKind().getName() ));
-            printLine(applyVariables( invoiceData.getKind().getHouse() ));
-            printLine(applyVariables( "NIP: "+invoiceData.getKind().getStreet() ));
-            printLine(applyVariables( "Nr konta:"+invoiceData.getKind().getApartment() ));
-            printLine(applyVariables( "Numer rejestrowy BDO:"+invoiceData.getKind().getAddressLine() ));
+            printLine(applyVariables( invoiceData.getKind().getAddress() ));
+            printLine(applyVariables( invoiceData.getKind().getCityLine() ));
+            printLine(applyVariables( "NIP: "+invoiceData.getKind().getTaxId() ));
+            printLine(applyVariables( "Nr konta:"+invoiceData.getKind().getBankAccount() ));
+            printLine(applyVariables( "Numer rejestrowy BDO:"+invoiceData.getKind().getBdoNumber() ));
 
             printLine( applyVariables("--------------------------------------") );
             printLine( applyVariables("Nabywca:") );
 
-            for ( String temp : TextUtils2.wrapWords( invoiceData.getState().copy(), 38 ) )
+            for ( String temp : TextUtils2.wrapWords( invoiceData.getState().getName(), 38 ) )
                printLine(applyVariables( temp ));
 
-            printLine(applyVariables( invoiceData.getState().getName() ));
-            printLine(applyVariables( invoiceData.getState().getZipCode() ));
-            if ( invoiceData.getState().getApartment()!=null && !invoiceData.getState().getApartment().isEmpty() )
-               printLine( applyVariables("Kierowca: "+invoiceData.getState().getApartment()) );
-            if ( invoiceData.getState().getAddressLine()!=null && !invoiceData.getState().getAddressLine().isEmpty() )
-               printLine( applyVariables("Numer rejestracyjny: "+invoiceData.getState().getAddressLine()) );
-            if ( invoiceData.getState().getCityLine()!=null && !invoiceData.getState().getCityLine().isEmpty() )
-               printLine( applyVariables("Stan licznika: "+invoiceData.getState().getCityLine()) );
-            if ( invoiceData.getState().getBankName()!=null && !invoiceData.getState().getBankName().isEmpty() )
-               printLine( applyVariables("Typ samochodu: "+invoiceData.getState().getBankName()) );
-            if ( invoiceData.getState().getBankAccount()!=null && !invoiceData.getState().getBankAccount().isEmpty() )
-               printLine( applyVariables("Uwagi: "+invoiceData.getState().getBankAccount()) );
+            printLine(applyVariables( invoiceData.getState().getAddress() ));
+            printLine(applyVariables( invoiceData.getState().getPostalCode() + " " + invoiceData.getState().getCity() ));
+            if ( invoiceData.getState().getDriver()!=null && !invoiceData.getState().getDriver().isEmpty() )
+               printLine( applyVariables("Kierowca: "+invoiceData.getState().getDriver()) );
+            if ( invoiceData.getState().getRegistrationNumber()!=null && !invoiceData.getState().getRegistrationNumber().isEmpty() )
+               printLine( applyVariables("Numer rejestracyjny: "+invoiceData.getState().getRegistrationNumber()) );
+            if ( invoiceData.getState().getMileage()!=null && !invoiceData.getState().getMileage().isEmpty() )
+               printLine( applyVariables("Stan licznika: "+invoiceData.getState().getMileage()) );
+            if ( invoiceData.getState().getVehicleType()!=null && !invoiceData.getState().getVehicleType().isEmpty() )
+               printLine( applyVariables("Typ samochodu: "+invoiceData.getState().getVehicleType()) );
+            if ( invoiceData.getState().getNotes()!=null && !invoiceData.getState().getNotes().isEmpty() )
+               printLine( applyVariables("Uwagi: "+invoiceData.getState().getNotes()) );
 
-            printLine( applyVariables("NIP: "+invoiceData.getState().getHouse()) );
+            printLine( applyVariables("NIP: "+invoiceData.getState().getTaxId()) );
 
             if ( invoiceData.getMode()!=null ) {
                 printLine( applyVariables("--------------------------------------") );
                 printLine( applyVariables("Płatnik:") );
 
-                for ( String temp : TextUtils2.wrapWords( invoiceData.getMode().copy(), 38 ) )
+                for ( String temp : TextUtils2.wrapWords( invoiceData.getMode().getName(), 38 ) )
                    printLine(applyVariables( temp ));
 
-                printLine(applyVariables( invoiceData.getMode().getName() ));
-                printLine(applyVariables( invoiceData.getMode().getZipCode() ));
-                printLine(applyVariables( "NIP: "+invoiceData.getMode().getHouse() ));
+                printLine(applyVariables( invoiceData.getMode().getAddress() ));
+                printLine(applyVariables( invoiceData.getMode().getPostalCode() + " " + invoiceData.getMode().getCity() ));
+                printLine(applyVariables( "NIP: "+invoiceData.getMode().getTaxId() ));
             }
 
             printLine( applyVariables("--------------------------------------") );
@@ -1363,32 +1364,32 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
             printLine( applyVariables("--------------------------------------") );
 
             // drukuje linie dokumentu
-            for ( InvoiceLine invLine : invoiceData.getPayments() ) {
+            for ( InvoiceLine invLine : (List<InvoiceLine>) invoiceData.getRows() ) {
                // Lines with no discount, or all lines when printDiscounts is false, use an
                // 8-column price. Discounted lines use the base price in 12 columns plus a separate
                // Rabat or Narzut line.
                if ( invLine.getDiscount().isZero() || !printDiscounts ) {
-                  line = TextUtils2.padRight( invLine.getName(), 18, 18, ' ' )
+                  line = TextUtils2.padRight( invLine.getItemName(), 18, 18, ' ' )
                      +TextUtils2.padLeft( invLine.getQuantity().toStringFormatted( "0.000" ), 7, ' ' )
                      +"*";
                   if ( invoiceData.isPrinted() ) {
                      // drukuj cene brutto
-                     line += TextUtils2.padRight( invLine.getGrossPrice().toStringFormatted( "0.00" ), 8, 8, ' ' );
+                     line += TextUtils2.padRight( invLine.getUnitPriceNet().toStringFormatted( "0.00" ), 8, 8, ' ' );
                   } else {
                      // drukuj cene netto
-                     line += TextUtils2.padRight( invLine.getNetPrice().toStringFormatted( "0.00" ), 8, 8, ' ' );
+                     line += TextUtils2.padRight( invLine.getValueGross().toStringFormatted( "0.00" ), 8, 8, ' ' );
                   }
                   printLine(applyVariables( line ));
                } else {
-                  line = TextUtils2.padRight( invLine.getName(), 18, 18, ' ' )
+                  line = TextUtils2.padRight( invLine.getItemName(), 18, 18, ' ' )
                      +TextUtils2.padLeft( invLine.getQuantity().toStringFormatted( "0.000" ), 7, ' ' )
                      +"*";
                   if ( invoiceData.isPrinted() ) {
                      // drukuj cene brutto
-                     line += TextUtils2.padRight( invLine.getBaseGrossPrice().toStringFormatted( "0.00" ), 12, 12, ' ' );
+                     line += TextUtils2.padRight( invLine.getUnitPrice().toStringFormatted( "0.00" ), 12, 12, ' ' );
                   } else {
                      // drukuj cene netto
-                     line += TextUtils2.padRight( invLine.getBaseNetPrice().toStringFormatted( "0.00" ), 12, 12, ' ' );
+                     line += TextUtils2.padRight( invLine.getValueNet().toStringFormatted( "0.00" ), 12, 12, ' ' );
                   }
                   printLine(applyVariables( line ));
 
@@ -1411,32 +1412,32 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
                // The row layout is 2 spaces, 9 for net value, 3 for rate plus "%", 8 for VAT and
                // 15 for gross, which adds up to 38.
                line = "  "+TextUtils2.padRight( invLine.getNetValue().toStringFormatted( "0.00" ), 9, 9, ' ' )
-                  +TextUtils2.padLeft( invLine.getVatRate(), 3, ' ' )
+                  +TextUtils2.padLeft( invLine.getTaxRateName(), 3, ' ' )
                   +"%";
-               line += TextUtils2.padLeft( invLine.getVatValue().toStringFormatted( "0.00" ), 8, ' ' );
+               line += TextUtils2.padLeft( invLine.getTax().toStringFormatted( "0.00" ), 8, ' ' );
                // wypisuje wartosc brutto
-               line += TextUtils2.padLeft( invLine.getGrossValue().toStringFormatted( "0.00" ), 15, ' ' );
+               line += TextUtils2.padLeft( invLine.getTotal().toStringFormatted( "0.00" ), 15, ' ' );
                printLine(applyVariables( line ));
             }
             printLine(applyVariables( "--------------------------------------" ));
             printLine(applyVariables( "St.VAT Wart.Netto Wart.VAT Wart.Brutto" ));
             printLine(applyVariables( "--------------------------------------" ));
             // drukuje sume podatkow
-            for ( int z=0; z<invoiceData.getCoupons().length; z++ ) {
-               VatSummary vsum = invoiceData.getCoupons()[z];
-               line = TextUtils2.padRight( vsum.getRate().getPercent()+"%", 3, 3, ' ' )
-                  +TextUtils2.padLeft( vsum.getGrossAmount().toStringFormatted( "0.00" ), 12, ' ' );
+            for ( int z=0; z<invoiceData.getVatRates().length; z++ ) {
+               VatRateAmounts vsum = invoiceData.getVatRates()[z];
+               line = TextUtils2.padRight( vsum.getRate().getText()+"%", 3, 3, ' ' )
+                  +TextUtils2.padLeft( vsum.getNetAmount().toStringFormatted( "0.00" ), 12, ' ' );
                line += TextUtils2.padLeft( vsum.getTaxAmount().toStringFormatted( "0.00" ), 11, ' ' );
-               line += TextUtils2.padLeft( vsum.getNetAmount().toStringFormatted( "0.00" ), 12, ' ' );
+               line += TextUtils2.padLeft( vsum.getGrossAmount().toStringFormatted( "0.00" ), 12, ' ' );
                printLine(applyVariables( line ));
             }
-            line = "   "+TextUtils2.padLeft( invoiceData.getNet().toStringFormatted( "0.00" ), 12, ' ' );
-            line += TextUtils2.padLeft( invoiceData.getGross().toStringFormatted( "0.00" ), 11, ' ' );
-            line += TextUtils2.padLeft( invoiceData.getRounding().toStringFormatted( "0.00" ), 12, ' ' );
+            line = "   "+TextUtils2.padLeft( invoiceData.getNetTotal().toStringFormatted( "0.00" ), 12, ' ' );
+            line += TextUtils2.padLeft( invoiceData.getVatTotal().toStringFormatted( "0.00" ), 11, ' ' );
+            line += TextUtils2.padLeft( invoiceData.getGrossTotal().toStringFormatted( "0.00" ), 12, ' ' );
             printLine(applyVariables( line ));
             printLine(applyVariables( "--------------------------------------" ));
             // drukuje sume wartoci dokumentu
-            line = invoiceData.getBalance().toStringFormatted( "0.00" );
+            line = invoiceData.getGrossTotal().toStringFormatted( "0.00" );
             // Right-aligns the amount on a 38-column line. For example, with "123.45" (6
             // characters), the label is padded to 32. Amounts longer than 38 characters would make
             // the pad width negative.
@@ -1444,15 +1445,15 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
 
             // The returnable packaging section appears only when the deposit or credit total is
             // non-zero, and each part is printed only when its own total is non-zero.
-            if ( !invoiceData.getDeposit().isZero()
-                    || !invoiceData.getCredit().isZero() ) {
+            if ( !invoiceData.getReturnedContainersValue().isZero()
+                    || !invoiceData.getIssuedContainersValue().isZero() ) {
                // opakowania zwrotne
                printLine( "" );
                printLine(applyVariables( "        Opakowania zwrotne            " ));
                printLine( applyVariables("--------------------------------------") );
 
-               if ( !invoiceData.getDeposit().isZero() ) {
-                  for ( ContainerLine invDis : invoiceData.getTaxes() ) {
+               if ( !invoiceData.getReturnedContainersValue().isZero() ) {
+                  for ( ContainerLine invDis : (List<ContainerLine>) invoiceData.getReturnedContainers() ) {
                      line = "Zwrot "+TextUtils2.padRight( invDis.getName(), 12, 12, ' ' )
                         +TextUtils2.padLeft( invDis.getQuantity().negate().toStringFormatted( "0" ), 4, ' ' )
                         +"*";
@@ -1461,8 +1462,8 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
                      printLine(applyVariables( line ));
                   }
                }
-               if ( !invoiceData.getCredit().isZero() ) {
-                  for ( ContainerLine finDis : invoiceData.getDiscounts() ) {
+               if ( !invoiceData.getIssuedContainersValue().isZero() ) {
+                  for ( ContainerLine finDis : (List<ContainerLine>) invoiceData.getIssuedContainers() ) {
                      line = "Sprz. "+TextUtils2.padRight( finDis.getName(), 12, 12, ' ' )
                         +TextUtils2.padLeft( finDis.getQuantity().toStringFormatted( "0" ), 4, ' ' )
                         +"*";
@@ -1471,14 +1472,14 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
                      printLine(applyVariables( line ));
                   }
                }
-               line = invoiceData.getCard().toStringFormatted( "0.00" );
+               line = invoiceData.getContainersBalance().toStringFormatted( "0.00" );
                printLine(applyVariables( TextUtils2.padRight( "Razem: ", 38-line.length(), 38-line.length(), ' ' )+line ));
                printLine(applyVariables( "--------------------------------------" ));
             }
 
             printLine( "" );
 
-            line = invoiceData.getTax().toStringFormatted( "0.00" );
+            line = invoiceData.getAmountDue().toStringFormatted( "0.00" );
             printLine( applyVariables( TextUtils2.padRight( "Do zapłaty: ", 38-line.length(), 38-line.length(), ' ' )+line ));
             // The split-payment lines print only when both amounts are non-zero.
             if ( !invoiceData.getOther().isZero() && !invoiceData.getCash().isZero() ) {
@@ -1491,24 +1492,24 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
             printLine( applyVariables("Słownie:") );
             // The amount in words is cut to 38 characters, so long amounts are truncated rather
             // than wrapped.
-            printLine( applyVariables(TextUtils2.truncate( TNumbersFactory.numberToText( invoiceData.getTax() ), 38 )) );
+            printLine( applyVariables(TextUtils2.truncate( TNumbersFactory.numberToText( invoiceData.getAmountDue() ), 38 )) );
             printLine( "" );
-            if ( !invoiceData.getTotalDiscount().isZero() ) {
-               line = invoiceData.getTotalDiscount().toStringFormatted( "0.00" );
-               if ( invoiceData.getTotalDiscount().isPositive() )
+            if ( !invoiceData.getDiscount().isZero() ) {
+               line = invoiceData.getDiscount().toStringFormatted( "0.00" );
+               if ( invoiceData.getDiscount().isPositive() )
                   printLine( TextUtils2.padRight( "Rabat: ", 38-line.length(), 38-line.length(), ' ' )+line );
                else
                   printLine( TextUtils2.padRight( "Narzut: ", 38-line.length(), 38-line.length(), ' ' )+line );
             }
 
-            if ( invoiceData.getDate()!=null ) {
+            if ( invoiceData.getPaymentDate()!=null ) {
                // Only PaymentTermType.DAY gets "Płatne w dniu". Every other term type is printed
                // as "Płatne w terminie". getPeriod() must not be null when a date is present.
                if ( invoiceData.getPeriod().equals( PaymentTermType.DAY ) ) {
-                  line = invoiceData.getDate().format2( "dd.MM.yyyy" );
+                  line = invoiceData.getPaymentDate().format2( "dd.MM.yyyy" );
                   printLine( applyVariables( TextUtils2.padRight( "Płatne w dniu: ", 38-line.length(), 38-line.length(), ' ' )+line ) );
                } else {
-                  line = invoiceData.getDate().format2( "dd.MM.yyyy" );
+                  line = invoiceData.getPaymentDate().format2( "dd.MM.yyyy" );
                   printLine( applyVariables( TextUtils2.padRight( "Płatne w terminie: ", 38-line.length(), 38-line.length(), ' ' )+line ) );
                }
             }
@@ -1516,18 +1517,18 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
             line = invoiceData.getGrossTotal().toStringFormatted( "0.00" );
             printLine(applyVariables( TextUtils2.padRight( "Zapłacono: ", 38-line.length(), 38-line.length(), ' ' )+line ));
             printLine(applyVariables( "Forma płatności:" ));
-            for ( String tLine : TextUtils2.wrapWords( invoiceData.getReference(), 38 ) )
+            for ( String tLine : TextUtils2.wrapWords( invoiceData.getPaymentsDescription(), 38 ) )
                printLine(applyVariables( tLine ));
-            if ( invoiceData.getSignature()!=null && invoiceData.getSignature().length()>0 ) {
+            if ( invoiceData.getComment()!=null && invoiceData.getComment().length()>0 ) {
                // A comment of up to 28 characters fits on the label line, because "Komentarz:"
                // takes 10 of the 38 columns. Longer comments move to wrapped lines below.
-               if ( invoiceData.getSignature().length()>28 ) {
+               if ( invoiceData.getComment().length()>28 ) {
                   // przejdz do nowej linii
                   printLine(applyVariables( "Komentarz:" ));
-                  for ( String tLine : TextUtils2.wrapWords( invoiceData.getSignature(), 38 ) )
+                  for ( String tLine : TextUtils2.wrapWords( invoiceData.getComment(), 38 ) )
                      printLine(applyVariables( tLine ));
                } else {
-                  line = invoiceData.getSignature();
+                  line = invoiceData.getComment();
                   printLine(applyVariables( TextUtils2.padRight( "Komentarz:", 38-line.length(), 38-line.length(), ' ' )+line ));
                }
             }
@@ -1537,7 +1538,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
             // The signature block prints only when flagUnused is set.
             if ( flagUnused ) {
                // drukuj miejsca na podpisy
-               printLine(applyVariables( TextUtils2.center( invoiceData.getCustomer(), 38, ' ' ) ));
+               printLine(applyVariables( TextUtils2.center( invoiceData.getFooterText(), 38, ' ' ) ));
                printLine("");
                printLine("");
                printLine(applyVariables( "  ..................................  " ));
@@ -1558,12 +1559,12 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void print(ReceiptData5 issue) throws CardException2 {
+   public void print(ReceiptData5 issue) throws PaymentException5 {
       try
       {
          printLine("");
          printLine("POTWIERDZENIE WYDANIA KARTY");
-         printLine("NR: " + issue.getNumber());
+         printLine("NR: " + issue.getCardCode());
          printLine(DateFactory.now().format2("dd.MM.yyyy HH:mm"));
          printLine("");
          // Each section is followed by a blank line only when wrapping produced at least one line.
@@ -1591,7 +1592,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       }
       catch (IOException ex)
       {
-         throw new CardException2(ex.getMessage());
+         throw new PaymentException5(ex.getMessage(), ex);
       }
    }
 

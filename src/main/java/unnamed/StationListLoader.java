@@ -62,7 +62,7 @@ class StationListLoader implements Runnable {
                break;
             }
 
-            rc = owner.connection.getStations();
+            rc = owner.connection.getRecordsCurrent();
             // Clears the list only after the connection succeeds, so a failed connection keeps the
             // previous entries.
             owner.stations.clear();

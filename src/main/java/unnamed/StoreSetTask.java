@@ -25,7 +25,7 @@ class StoreSetTask implements Runnable {
     public void run(){
        try
 	  {
-	    service.context.saveKeys((Set) keys);
+	    service.context.printProductGroupLabels((Set) keys);
 	  }
 	  catch(DetailedException detailedexception)
 	  {

@@ -20,7 +20,7 @@ class SummaryTableModel6 extends AbstractTableModel {
     public int getRowCount() { 
       // One row per gastro set line, so the count follows the article's current set with no
       // caching.
-      return owner.owner.article.getComponents().getLines().size();
+      return owner.owner.article.getComponents().getItems().size();
     }
     
     @Override
@@ -36,7 +36,7 @@ class SummaryTableModel6 extends AbstractTableModel {
       try {
         switch (aColumn){
           case 0: objectReturn = aRow + 1; break; // 1 LP
-          case 1: objectReturn = ((ProductLine5) owner.owner.article.getComponents().getLines().get(aRow)).getName(); break; // 2 nazwa
+          case 1: objectReturn = ((ProductLine5) owner.owner.article.getComponents().getItems().get(aRow)).getName(); break; // 2 nazwa
         }
       }
       catch (Exception e) {}

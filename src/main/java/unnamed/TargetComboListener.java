@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JComboBox;
 
 /**
- * Passes the combo's selected index to the target selector of the model.
+ * Passes the combo's selected index to the assortment (group) filter of the table.
  */
 class TargetComboListener implements ActionListener {
 	final TveProductListPanel panel;
@@ -17,6 +17,10 @@ class TargetComboListener implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		JComboBox c = (JComboBox)e.getSource();
-		panel.productSource.getModel().getTargetSelector().getSelector().selectIndex(c.getSelectedIndex());
+		try {
+			panel.productSource.getTable().getGroupFilter().getAllocation().setSelectedIndex(c.getSelectedIndex());
+		} catch (CategoryException | DataException ex) {
+			ex.printStackTrace();
+		}
 	}
 }

@@ -32,10 +32,6 @@ public interface TransactionContext extends TerminalOperations {
     String getDisplayCardNumber();
     /** The terminal may be null: the card service finds or creates one for the card. */
     void assignCardNumber(String cardId, PaymentTerminal terminal);
-    /** Callers assign a card under this name as well. */
-    default void assignCard(String cardId, PaymentTerminal terminal) {
-        assignCardNumber(cardId, terminal);
-    }
     void assignPinpadCard(PinpadResult result, PaymentTerminal terminal) throws ReceiptEditingException, RuleException2, DocumentException, DataException, ShiftException;
     /** Stores the NIP with its digits only. */
     void setNip(String nip);

@@ -46,9 +46,9 @@ class UnlockDiscountRules implements ActionListener {
                         || loyaltyPoint != null || mPlatform != null) {
                         LoyaltyTransInfoAdapter cardHandler = new LoyaltyTransInfoAdapter((ReceiptEditor2) d.receipt);
                         try {
-                            t.applyLoyaltyInfo(cardHandler);
+                            t.applyDiscount(cardHandler);
                         }
-                        catch (RuleException ex) {
+                        catch (RuleException2 ex) {
                             // A rule failure is only printed; the unlock itself stays in effect.
                             ex.printStackTrace();
                         }

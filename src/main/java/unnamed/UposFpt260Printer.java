@@ -97,7 +97,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
    @Override
    public DiscountMode3 getDiscountType() {
-      return this.priceIncludesVat?DiscountMode3.DISCOUNT_IN_VALUE_1:DiscountMode3.DISCOUNT_IN_PRICE;
+      return this.printLineDiscount?DiscountMode3.DISCOUNT_IN_VALUE_1:DiscountMode3.DISCOUNT_IN_PRICE;
    }
 
    @Override
@@ -285,7 +285,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          INumber linePrice;
          Discount3 calculatedDiscount;
          INumber lineAmount;
-         if(this.priceIncludesVat) {
+         if(this.printLineDiscount) {
             if(discount.getType() == DiscountType5.RATE) {
                linePrice = unitPrice;
                calculatedDiscount = new DiscountLine(this, unitPrice, qty, discount);
@@ -296,7 +296,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
             lineAmount = calculatedDiscount.getAmount();
          } else {
-            linePrice = this.applyDiscountAmount(TNumbersFactory.ONE, unitPrice, discount, DiscountMode2.DISCOUNT_IN_PRICE);
+            linePrice = this.calculateLineAmount(TNumbersFactory.ONE, unitPrice, discount, DiscountMode3.DISCOUNT_IN_PRICE);
             calculatedDiscount = new DiscountLine(this);
             lineAmount = qty.multiply(unitPrice).round(2).subtract(qty.multiply(linePrice).round(2));
          }
@@ -313,7 +313,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          String amountText = lineTotal.toStringFormatted("0.00");
          String rateCode = String.valueOf(this.getRateCode(rate)).toUpperCase();
          String direction = reverse?"c":"a";
-         if(this.priceIncludesVat && reverse) {
+         if(this.printLineDiscount && reverse) {
             if(calculatedDiscount.getType() == DiscountType5.VALUE) {
                String discountDirection = reverse?"c":"a";
                if(discount.getAmount().signum() > 0) {
@@ -325,11 +325,11 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
                }
             }
 
-            lineTotal = this.applyDiscountAmount(qty, linePrice, calculatedDiscount, this.getDiscountType()).negate();
+            lineTotal = this.calculateLineAmount(qty, linePrice, calculatedDiscount, this.getDiscountType()).negate();
          }
 
          this.sendStandardPacket(new String[]{"D" + namePtu + quantity, direction + amountText, rateCode});
-         if(this.priceIncludesVat && !reverse) {
+         if(this.printLineDiscount && !reverse) {
             if(calculatedDiscount.getType() == DiscountType5.VALUE) {
                String discountDirection = reverse?"c":"a";
                if(discount.getAmount().signum() > 0) {
@@ -341,7 +341,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
                }
             }
 
-            lineTotal = this.applyDiscountAmount(qty, linePrice, calculatedDiscount, this.getDiscountType());
+            lineTotal = this.calculateLineAmount(qty, linePrice, calculatedDiscount, this.getDiscountType());
          }
 
          this.saleTotal = this.saleTotal.add(lineTotal);
@@ -491,12 +491,12 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
             }
 
             for(int i = 0; i < this.receiptBuffer.size(); ++i) {
-               ReceiptLine6 line = this.receiptBuffer.get(i);
+               LedgerEntry line = this.receiptBuffer.getEntry(i);
                this.sendStandardPacket(new String[]{"ra", line.getQuantity().toStringFormatted("0.00") + " x " + line.getPrice().toStringFormatted("0.00"), line.getTotal().toStringFormatted("0.00")});
             }
 
             for(int i = 0; i < this.slipBuffer.size(); ++i) {
-               ReceiptLine6 line = this.slipBuffer.get(i);
+               LedgerEntry line = this.slipBuffer.getEntry(i);
                this.sendStandardPacket(new String[]{"rc", line.getQuantity().toStringFormatted("0.00") + " x " + line.getPrice().toStringFormatted("0.00"), line.getTotal().toStringFormatted("0.00")});
             }
          }
@@ -1093,7 +1093,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          this.sendCommand(11, 1, "");
 
          for(String line : wrapped) {
-            this.sendCommand(11, 23, TextUtils2.fitWidth(this.formatToWidth(line, charsPerLine), 23));
+            this.sendCommand(11, 23, TextUtils2.fitWidth(this.expandTemplate(line, charsPerLine), 23));
          }
       } finally {
          this.sendStandardPacket(new String[]{"N"});
@@ -1527,7 +1527,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
       for(LineDiscount d : discounts) {
          if(!d.getAmount().isZero()) {
             String vatCode = String.valueOf(this.getRateCode(d.getCurrency())).toUpperCase();
-            if(this.discountType.equals("SEPARATE")) {
+            if(this.printLineDiscountMode.equals("SEPARATE")) {
                String name = this.applyVariables(TextUtils2.fitWidth(TextUtils2.joinWords(new String[]{d.getMethod(), d.getReference()}), 20));
                String label = String.format("%s\u0000", new Object[]{this.formatTextLine(name, d.getCurrency(), 1, 40, ' ')});
                String direction = d.getAmount().signum() < 0?"c":"a";
@@ -1551,11 +1551,11 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          }
       }
 
-      if(!this.discountType.equals("SEPARATE")) {
+      if(!this.printLineDiscountMode.equals("SEPARATE")) {
          for(String vatCode : totals.keySet()) {
             String name = this.applyVariables("towar\u00f3w");
             if(totals.size() > 1) {
-               name = this.applyVariables("towar\u00f3w w stawce ") + totals.get(vatCode).getRate().getRate().toStringFormatted("0") + "%";
+               name = this.applyVariables("towar\u00f3w w stawce ") + totals.get(vatCode).getTaxGroup().getRate().toStringFormatted("0") + "%";
             }
 
             String label = String.format("%s\u0000", new Object[]{name});
@@ -1586,7 +1586,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
    @Override
    public void printLine(Receipt15 transaction, String name, String code, TaxGroup rate, INumber qty, INumber price, Discount3 discount, String[] note, String detailedPricing) throws ReceiptHandledException {
-      this.addSaleLine(transaction, name, code, rate, qty, this.applyDiscountAmount(qty, price, discount, DiscountMode2.DISCOUNT_IN_PRICE).divideStd(qty, 2), new DiscountValue(DiscountValue.toCode(DiscountType5.NONE), TNumbersFactory.ZERO.asBigDecimal()), false);
+      this.addSaleLine(transaction, name, code, rate, qty, this.calculateLineAmount(qty, price, discount, DiscountMode3.DISCOUNT_IN_PRICE).divideStd(qty, 2), new DiscountValue(DiscountValue.toCode(DiscountType5.NONE), TNumbersFactory.ZERO.asBigDecimal()), false);
    }
 
    @Override
@@ -1774,17 +1774,17 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          INumber totalGross = TNumbersFactory.ZERO;
          INumber totalDiscount = TNumbersFactory.ZERO;
 
-         for(BillItem line : (ArrayList<BillItem>) bill.getLines()) {
+         for(BillItem line : (ArrayList<BillItem>) bill.getItems()) {
             INumber unitPrice = line.getUnitPrice();
             INumber qty = line.getQuantity();
             Discount3 discount = line.getDiscount();
             INumber grossPrice = unitPrice.multiply(qty).round(2);
-            INumber netPrice = this.applyDiscountAmount(qty, unitPrice, discount, this.getDiscountType());
+            INumber netPrice = this.calculateLineAmount(qty, unitPrice, discount, this.getDiscountType());
             INumber discountCut = grossPrice.subtract(netPrice);
             totalDiscount = totalDiscount.add(discountCut);
             this.sendCommand(44, 24, TextUtils2.fitPadded(this.applyVariables(line.getName()), 32, 32, ' '));
             if(!line.getDiscount().getAmount().isZero()) {
-               if(this.priceIncludesVat) {
+               if(this.printLineDiscount) {
                   this.sendCommand(44, 24, String.format("     %5s x %7s     %7s", new Object[]{qty.toStringFormatted("0.00"), unitPrice.toStringFormatted("0.00"), grossPrice.toStringFormatted("0.00")}));
                   if(line.getDiscount().getAmount().isPositive()) {
                      this.sendCommand(44, 24, String.format("RABAT%27s", new Object[]{discountCut.negate().toStringFormatted("0.00")}));
@@ -1805,15 +1805,15 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          INumber totalTax = TNumbersFactory.ZERO;
          this.sendCommand(44, 24, "________________________________");
 
-         for(BillTaxRow taxLine : (ArrayList<BillTaxRow>) bill.getTaxLines()) {
-            this.sendCommand(44, 24, String.format("SP. OP.    %2s%% %7s    %6s", new Object[]{taxLine.getVatRate().getRate().toStringFormatted("0"), taxLine.getNet().toStringFormatted("0.00"), taxLine.getTax().toStringFormatted("0.00")}));
-            totalTax = totalTax.add(taxLine.getTax());
+         for(BillTaxRow taxLine : (ArrayList<BillTaxRow>) bill.getDiscounts()) {
+            this.sendCommand(44, 24, String.format("SP. OP.    %2s%% %7s    %6s", new Object[]{taxLine.getTaxGroup().getRate().toStringFormatted("0"), taxLine.getNetAmount().toStringFormatted("0.00"), taxLine.getTaxAmount().toStringFormatted("0.00")}));
+            totalTax = totalTax.add(taxLine.getTaxAmount());
          }
 
          this.sendCommand(44, 24, String.format("              Suma PTU: %8s", new Object[]{totalTax.toStringFormatted("0.00")}));
          this.sendCommand(44, 24, "________________________________");
          this.sendCommand(44, 24, String.format("              Suma PLN: %8s", new Object[]{totalGross.toStringFormatted("0.00")}));
-         if(!totalDiscount.isZero() && !this.priceIncludesVat) {
+         if(!totalDiscount.isZero() && !this.printLineDiscount) {
             this.sendCommand(44, 24, "");
             this.sendCommand(44, 24, this.applyVariables(String.format("Udzielono rabat\u00f3w%15s", new Object[]{totalDiscount.toStringFormatted("0.00")})));
          }
@@ -1890,9 +1890,9 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
                nazwa = "# " + nazwa;
             }
 
-            if(order.getItem(i).isRemoved()) {
+            if(order.getItem(i).isVoid()) {
                nazwa = "-" + nazwa;
-            } else if(order.getItem(i).isCancelledItem()) {
+            } else if(order.getItem(i).isDiscounted()) {
                nazwa = "-" + nazwa;
             }
 
@@ -1935,7 +1935,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
                }
             }
 
-            if(!order.getItem(i).isCancelledItem() && modifiers != null) {
+            if(!order.getItem(i).isDiscounted() && modifiers != null) {
                for(int j = 0; j < modifiers.length; ++j) {
                   this.sendCommand(44, 24, TextUtils2.fitPadded("   |  * " + this.applyVariables(modifiers[j].replaceAll("(\\r|\\n)", "")), 24, 24, ' ') + "|       ");
                }
@@ -2008,21 +2008,21 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
             this.sendCommand(44, 1, "");
             this.sendCommand(44, 3, "");
             this.sendCommand(44, 24, "                                ");
-            if(coupon.getRule().equals(ReceiptKind.bon)) {
+            if(coupon.getRule().equals(CouponKind2.bon)) {
                this.sendCommand(44, 24, "              BON               ");
             } else {
                this.sendCommand(44, 24, "             KUPON              ");
             }
 
             this.sendCommand(44, 24, "                                ");
-            if(coupon.getType() == CouponValueType.procent) {
-               this.sendCommand(44, 24, this.printLabelValue("Warto\u015b\u0107:", coupon.getAmount().toStringFormatted("0.00") + " %", 32));
+            if(coupon.getType() == RewardType.procent) {
+               this.sendCommand(44, 24, this.formatPaddedLine("Warto\u015b\u0107:", coupon.getAmount().toStringFormatted("0.00") + " %", 32));
             } else {
-               this.sendCommand(44, 24, this.printLabelValue("Warto\u015b\u0107:", coupon.getAmount().toStringFormatted("0.00") + (coupon.getReference() != null && coupon.getReference().length() > 0?" " + coupon.getReference():" PLN"), 32));
+               this.sendCommand(44, 24, this.formatPaddedLine("Warto\u015b\u0107:", coupon.getAmount().toStringFormatted("0.00") + (coupon.getReference() != null && coupon.getReference().length() > 0?" " + coupon.getReference():" PLN"), 32));
             }
 
             this.sendCommand(44, 24, "                                ");
-            this.sendCommand(44, 24, this.printLabelValue("Kasa:", shopCode, 32));
+            this.sendCommand(44, 24, this.formatPaddedLine("Kasa:", shopCode, 32));
             String validityRange = new String();
             if(coupon.getStartDate() != null) {
                validityRange = validityRange + "od " + coupon.getStartDate().format2("dd-MM-yyyy") + " ";
@@ -2032,18 +2032,18 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
                validityRange = validityRange + "do " + coupon.getEndDate().format2("dd-MM-yyyy");
             }
 
-            this.sendCommand(44, 24, this.printLabelValue("Wa\u017cny:", validityRange, 32));
+            this.sendCommand(44, 24, this.formatPaddedLine("Wa\u017cny:", validityRange, 32));
             this.sendCommand(44, 24, "                                ");
             if(coupon.getNote() != null && coupon.getNote().length() > 0) {
                String note = this.applyVariables(coupon.getNote());
-               this.sendCommand(44, 24, this.printLabelValue("Opis:", "", 32));
+               this.sendCommand(44, 24, this.formatPaddedLine("Opis:", "", 32));
 
                for(String line : TextUtils2.wrapText(note, 32)) {
-                  this.sendCommand(44, 24, this.printLabelValue(line, "", 32));
+                  this.sendCommand(44, 24, this.formatPaddedLine(line, "", 32));
                }
             }
 
-            this.sendCommand(44, 24, this.printLabelValue("Kod:", coupon.getCode(), 32));
+            this.sendCommand(44, 24, this.formatPaddedLine("Kod:", coupon.getCode(), 32));
          } finally {
             this.sendStandardPacket(new String[]{"N"});
          }

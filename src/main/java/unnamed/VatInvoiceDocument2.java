@@ -225,7 +225,7 @@ public class VatInvoiceDocument2  implements InvoicePrintData {
 			e.printStackTrace();
 			return null;
 		}
-		return new InvoiceSummaryAdapter(this, paymentInfo);
+		return new InvoiceSummaryAdapter(this, paymentInfo, invoice.getPriceListRef());
 	}
 
 	@Override

@@ -11,4 +11,5 @@ public interface ViewListenerList {
     boolean isEntryDeleted(int index);
     int size();
     void submitChange(LongArrayListener listener);
+    void refresh(RefreshableView view);
 }

@@ -247,7 +247,7 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
 
             // The receipt number shows only when connected document 2 exists and has a non-empty
             // lot number.
-            LotInfo ci = getDocument().findConnectedDocument(2);
+            LotInfo ci = getDocument().getLot(2);
             if (ci != null && ci.getLotNumber() != null && ci.getLotNumber().length() > 0) {
                 JLabel lt2 = new JLabel("Nr paragonu: ");
                 lt2.setFont(ApplicationContext.getSettings().getLabelFont());

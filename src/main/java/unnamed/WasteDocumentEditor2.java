@@ -156,7 +156,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 							"Menu", "TenDokument");
 				}
 
-				binding = getCancelKey();
+				binding = getKeyC();
 				keyBindingMgr.register(binding, "Zamknij");
 				actionRegistry.addEntry(
 						(isShowHints() ? (binding.getLabel() + " ")
@@ -166,7 +166,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 						DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"),
 						"TenDokument");
 
-				binding = getAcceptKey();
+				binding = getKeyF();
 				keyBindingMgr.register(binding, "Akceptuj");
 				actionRegistry.addEntry(
 						(isShowHints() ? (binding.getLabel() + " ")
@@ -184,7 +184,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 							"Menu", "TenDokument");
 				}
 
-				binding = getPrintKey();
+				binding = getKeyHn();
 				keyBindingMgr.register(binding, "Wydruk");
 				actionRegistry.addEntry(
 						(isShowHints() ? (binding.getLabel() + " ")
@@ -195,7 +195,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 						"TenDokument");
 
 
-				binding = getCancelKey();
+				binding = getKeyC();
 				keyBindingMgr.register(binding, "Zamknij");
 				actionRegistry.addEntry(
 						(isShowHints() ? (binding.getLabel() + " ")
@@ -208,7 +208,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 
 				// The scale button is offered only when the menu configuration enables the scale.
 				if (ApplicationSettingsFactory.getMenuConfig().isScaleEnabled()) {
-					binding = getScaleKey();
+					binding = getKeyHs();
 					keyBindingMgr.register(binding, "Waga");
 					actionRegistry.addEntry(
 							(isShowHints() ? (binding.getLabel() + " ")
@@ -225,7 +225,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 				actionRegistry.addEntry("Menu", IconRegistry.up24, "pierwsza", "Menu", "TenDokument");
 			}
 
-			binding = getAcceptKey();
+			binding = getKeyF();
 			keyBindingMgr.register(binding, "Zapis");
 			actionRegistry.addEntry(
 					(isShowHints() ? (binding.getLabel() + " ")
@@ -235,7 +235,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 					DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis"),
 					"TenDokument");
 
-			binding = getCancelKey();
+			binding = getKeyC();
 			keyBindingMgr.register(binding, "Anuluj");
 			actionRegistry.addEntry(
 					(isShowHints() ? (binding.getLabel() + " ")
@@ -245,7 +245,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 					DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"),
 					"TenDokument");
 
-			binding = getIssueDateKey();
+			binding = getKeyHe2();
 			keyBindingMgr.register(binding, "DataWystawienia");
 			actionRegistry.addEntry(
 					(isShowHints() ? (binding.getLabel() + " ")
@@ -255,7 +255,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 					DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"),
 					"TenDokument");
 
-			binding = getPanelKey();
+			binding = getKeyHb2();
 			keyBindingMgr.register(binding, "AddProductFromPanel");
 			// This caption and tooltip are literal text rather than resource strings.
 			actionRegistry.addEntry(
@@ -265,7 +265,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 					"Panel",
 					"TenDokument");
 
-			binding = getDeleteItemsKey();
+			binding = getKeyHf();
 			keyBindingMgr.register(binding, "UsunPozycje");
 			actionRegistry.addEntry(
 					(isShowHints() ? (binding.getLabel() + " ")
@@ -278,7 +278,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 			// The flag was fixed in the constructor, so devices connected later do not add this
 			// button until a new editor is built.
 			if (hasInventoryImport) {
-				binding = getInventoryImportKey();
+				binding = getKeyHg();
 				keyBindingMgr.register(binding, "ImportFromInwentaryzator");
 				actionRegistry.addEntry(
 						(isShowHints() ? (binding.getLabel() + " ")
@@ -290,7 +290,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 			}
 
 			// The import from file is always available in edit mode, unlike device import.
-			binding = getInventoryFileImportKey();
+			binding = getKeyHh();
 			keyBindingMgr.register(binding, "ImportFromInventoryFile");
 			actionRegistry.addEntry(
 					(isShowHints() ? (binding.getLabel() + " ")
@@ -301,7 +301,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 					"TenDokument");
 
 			if (ApplicationSettingsFactory.getMenuConfig().isScaleEnabled()) {
-				binding = getScaleKey();
+				binding = getKeyHs();
 				keyBindingMgr.register(binding, "Waga");
 				actionRegistry.addEntry(
 						(isShowHints() ? (binding.getLabel() + " ")
@@ -312,7 +312,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 						"TenDokument");
 			}
 
-			binding = getCommentKey();
+			binding = getKeyHj();
 			keyBindingMgr.register(binding, "AddDocComment");
 			actionRegistry
 					.addEntry(
@@ -332,7 +332,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 						"Menu", "TenDokument");
 			}
 
-			binding = getPrintKey();
+			binding = getKeyHn();
 			keyBindingMgr.register(binding, "Wydruk");
 			actionRegistry.addEntry(
 					(isShowHints() ? (binding.getLabel() + " ")
@@ -344,7 +344,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 
 			// The lots view is offered only on read-only documents in lot mode.
 			if (lotMode) {
-				binding = getLotViewKey();
+				binding = getKeyHz();
 				keyBindingMgr.register(binding, "LotView");
 				// This entry reuses the comment icon.
 				actionRegistry.addEntry(
@@ -356,7 +356,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 						"TenDokument");
 			}
 
-			binding = getCancelKey();
+			binding = getKeyC();
 			keyBindingMgr.register(binding, "Zamknij");
 			actionRegistry.addEntry(
 					(isShowHints() ? (binding.getLabel() + " ")
@@ -544,7 +544,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 	@Override
 	protected boolean isDocumentOpen() {
 
-		if ((isEditMode() == false) && (lotMode)) {
+		if ((isEditableMode() == false) && (lotMode)) {
 			return true;
 		}
 

@@ -56,7 +56,7 @@ public class WasteDocumentView extends DeliveryVisualEditor {
 	@Override
 	protected ToolbarHost createDatePanel( boolean editable ) {
 
-		final JTextField editNumber = createField( 200 );
+		final JTextField editNumber = createTextField( 200 );
 		final JLabel lNumberCaption = new JLabel( DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Numer_dokumentu" ) + ": " );
 
 		JButton bChangeDocNumber = new JButton( "..." );

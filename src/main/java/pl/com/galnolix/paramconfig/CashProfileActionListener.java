@@ -3,6 +3,7 @@ package pl.com.galnolix.paramconfig;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import unnamed.DataException;
 import unnamed.SqlParseException;
 
 /**
@@ -24,7 +25,7 @@ class CashProfileActionListener implements ActionListener {
 			if(main.database.tableExists("ProfilKasa")) {
 				main.openUserProfiles();
 			}
-		} catch (SqlParseException e1) {
+		} catch (SqlParseException | DataException e1) {
 			e1.printStackTrace();
 		}
 	}

@@ -31,12 +31,12 @@ class ProductNameReader implements TransactionReader {
             try {
                 
                 // A barcode that matches nothing gives an empty array.
-                Value2[] ids = database.getDevice().findItemIds(barcode);
+                Value2[] ids = database.getDevice().getKeysByName(barcode);
                 
                 TransactionItem2[] result = new TransactionItem2[ids.length];
 
                 for (int i = 0; i < ids.length; i++) {
-                    FieldAccessor data = database.getDevice().readItemData(ids[i]);
+                    FieldAccessor data = database.getDevice().getRecord(ids[i]);
                     
                     result[i] = new ProductItem(data);
                 }

@@ -166,7 +166,7 @@ class ReceiptImport implements Runnable {
 
                 FieldStruct ifCurr = DataUtils.toMutable(dokCurrInfo.getStruct("Currency"));
                 String externalCurrencyId = ifCurr.getString("ExternalId");
-                ifCurr.setIdentifier("CurrencyId", MainApplication.getDatabase().getCards().findCurrency(externalCurrencyId).getId());
+                ifCurr.setIdentifier("CurrencyId", MainApplication.getDatabase().getCards().findLineItemByKey(externalCurrencyId).getId());
 
                 StructValue dokPaymentForms = (StructValue) dokCurrInfo.getTable("PaymentForms");
                 for (int j = 0; j < dokPaymentForms.size(); j++) {
@@ -175,7 +175,7 @@ class ReceiptImport implements Runnable {
                     String externalId = dokPfInfo.getString("PaymentFormExtId");
                     // Each payment form's external code is resolved locally and a full PaymentForm
                     // struct is built; an unknown code or currency fails the whole import.
-                    PaymentForm3 pf = MainApplication.getDatabase().getDiscounts().findByCode(externalId);
+                    PaymentForm3 pf = MainApplication.getDatabase().getDiscounts().getItemByName(externalId);
 
                     FieldStruct ifPf = new FieldStruct();
                     ifPf.setIdentifier("PaymentFormId", pf.getDetails());

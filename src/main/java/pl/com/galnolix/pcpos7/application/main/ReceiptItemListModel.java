@@ -54,8 +54,8 @@ class ReceiptItemListModel implements ProductCodeList
    {
       boolean result = receipt.isEnabled();
 
-      // In offline mode the list always reports as loaded, whatever the store says.
-      if ( MainApplication.getSessionManager().isOfflineMode() )
+      // With the product group list read-only, it always reports as loaded, whatever the store says.
+      if ( MainApplication.getSessionManager().isReadOnlyListProductGroup() )
          result = true;
 
       return result;
@@ -116,11 +116,11 @@ class ReceiptItemListModel implements ProductCodeList
    {
       if ( listener == null ) {
          // A null listener clears the sort spec so no further refreshes are sent.
-         itemList.setSortSpec( (SortSpec) null );
+         itemList.setSort( (SortSpec) null );
          return;
       }
 
-      itemList.setSortSpec( new ListenerCallbackAdapter( listener ) );
+      itemList.setSort( new ListenerCallbackAdapter( listener ) );
    }
 
    @Override
@@ -140,15 +140,15 @@ class ReceiptItemListModel implements ProductCodeList
       try {
          for ( ; it.isReady() ; )
          {
-            SaleLine5 item = ComponentFactory4.createItem( it.getModel() );
+            SaleLine5 item = ComponentFactory4.createContainerFromData( it.getModel() );
 
             // Only lines with exactly the same code are considered.
-            if ( item.getCode().compareTo( code ) != 0 )
+            if ( item.getName().compareTo( code ) != 0 )
                continue;
 
             // Returns true only when the code is already used by a different product key; the same
             // product with the same code does not count.
-            if ( item.getProduct().compareTo( key ) != 0 )
+            if ( item.getProductGroupId().compareTo( key ) != 0 )
                return true;
          }
 
@@ -188,9 +188,9 @@ class ReceiptItemListModel implements ProductCodeList
    }
 
    @Override
-   public Value2 getCodeAt( int index )
+   public Value2 getCodeAt( int index ) throws CodeGroupException
    {
-      return itemList.getRecord( index );
+      return itemList.getValue( index );
    }
 
    @Override

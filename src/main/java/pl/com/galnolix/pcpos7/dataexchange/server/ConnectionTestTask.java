@@ -37,7 +37,7 @@ class ConnectionTestTask implements Runnable {
 	    // even if reading fails.
 	    if( connection != null ) {
 		int count = 0;
-		RefreshableView view = connection.getStationView();
+		RefreshableView view = connection.getRecordsCurrent();
 		try {
 		    while( view.isReady() ) {
 			view.getModel().getString( "StationName" );

@@ -164,7 +164,7 @@ class ConfigQueries {
 	 */
         static void writeDocumentTexts(DocumentType7 aDocType,
                 String[] aMultinesSplittedText, String aKey,
-                DbConnection aConnection, boolean aDetRaport) throws DetailedException, DataException {
+                DbConnection aConnection, boolean aDetRaport) throws DetailedException {
 
                 try {
                         switch (aDocType) {
@@ -195,6 +195,8 @@ class ConfigQueries {
 
                 } catch (SqlParseException ex) {
                         throw new DetailedException("docDescriptionsWrite " + ex.getSqlState(), ex);
+                } catch (DataException ex) {
+                        throw new DetailedException("docDescriptionsWrite " + ex.getMessage(), ex);
                 }
         }
 

@@ -7455,7 +7455,7 @@ public class MainDbController implements PosDocumentService {
     public RefreshableView readDocumentsByRangeAlt(CalendarDate date1, CalendarDate date2, String group, String code, Value2 itemID) throws DetailedException
     {
         // Always queries documents of type TYPE_CODE_5, whatever the caller wants.
-        return readDocumentsOfType(DokumentQueries.TYPE_CODE_5, date1, date2, group, code, itemID);
+        return readReceiptList(DokumentQueries.TYPE_CODE_5, date1, date2, group, code, itemID);
 
     }
 

@@ -8393,7 +8393,7 @@ class PcmDbController implements DbController, CustomerCallback
 			return DataUtils.merge(invoice, extra);
 		} catch (SqlParseException e) {
 			e.printStackTrace();
-			throw new DetailedException(e.getDescription(), e);
+			throw new DetailedException(e.getSqlState(), e);
 		} catch (DataException e) {
 			e.printStackTrace();
 			throw new DetailedException(e.getLocalizedMessage(), e);

@@ -407,7 +407,7 @@ class ReceiptReader {
 
             return receipt;
         } catch (SqlParseException ex) {
-            throw new DetailedException("readReceiptList " + ex.getDetails(), ex);
+            throw new DetailedException("readReceiptList " + ex.getSqlState(), ex);
         } catch (NumberFormatException ex) {
            throw new DetailedException("readReceiptList ", ex);
 		} catch (DataException e) {

@@ -59,7 +59,7 @@ class ShiftHelper {
 	static boolean isBackRoomShiftOpeningEnabled(DbConnection connection) {
     	boolean isBackRoomShiftOpeningEnabled = false;
 		try {
-    		if (ConfigDb.readConfigValue(connection, "Inne",
+    		if (ConfigQueries.readConfigValue(connection, "Inne",
         		"OtwarcieZmianyKasjeraNaZapleczu", false).equals("1")) {
     			isBackRoomShiftOpeningEnabled = true;
     		}
@@ -165,16 +165,16 @@ class ShiftHelper {
 	    try {
 	    	beginTransaction(connection);
 	    	
-	    	final String queryText = OperatorSql.selectAllOperatorsSql(
+	    	final String queryText = OperatorSql.getActiveOperatorsQuery(
 				"PcPos7PrepaidUser", "PcPos7PrepaidPwd");
-		    RefreshableView operatorIterator = DbOps.openOperators(
+		    RefreshableView operatorIterator = DbOps.readOperator(
 		    	connection, queryText, converter, false);
-		    while (operatorIterator.advance()) {
+		    while (operatorIterator.isReady()) {
 		    	FieldAccessor operatorData = operatorIterator.getModel();
 		    	
 		    	String roleKey = operatorData.getString("RoleKey");
-				if (roleKey.equalsIgnoreCase(PrivilegeController2.managerPrivilege.roleKey())
-					|| roleKey.equalsIgnoreCase(PrivilegeController2.servicePrivilege.roleKey())) {
+				if (roleKey.equalsIgnoreCase(PrivilegeController2.managerPrivilege.getKey())
+					|| roleKey.equalsIgnoreCase(PrivilegeController2.servicePrivilege.getKey())) {
 					continue;
 				}
 				
@@ -183,7 +183,7 @@ class ShiftHelper {
 			    operator.setIdentifier("OperatorId",
 			    	operatorData.getValue("OperatorId"));
 			    operator.setInteger("OperatorType",
-			    	Integer.valueOf(PcmDbController.roleKeyToLevel(roleKey)));
+			    	Integer.valueOf(PcmDbController.roleLevel(roleKey)));
 			    operator.setString("OperatorName", 
 			    	operatorData.getString("Name") + " " + operatorData.getString("FamilyName"));
 			    
@@ -192,7 +192,7 @@ class ShiftHelper {
 			    final int LOCKED_OR_OPENED = 1;
 			    Value2 shiftId = converter.nullId();
 			    try {
-			    	shiftId = DbOps.readOpenShiftId(
+			    	shiftId = DbOps.readLinkedId(
 			    		connection, UserLinkQueries.getUserLinkIdQuery(),
 			    		UserLinkQueries.buildUserLinkParams(converter.getIntValue(operatorId), LOCKED_OR_OPENED),
 			    		false, converter);
@@ -205,7 +205,7 @@ class ShiftHelper {
 			    	
 			    	Integer shiftIdValue = converter.getIntValue(shiftId); 
 				    try {
-					    DocumentState shiftDocument = DbOps.readDocumentState(connection, shiftIdValue);
+					    DocumentState shiftDocument = DbOps.readDocumentStatus(connection, shiftIdValue);
 					    operator.setInteger("ShiftStatus", Integer.valueOf(
 					    	shiftStatusCode(ShiftReportDb.toShiftStatus(shiftDocument))));
 
@@ -213,7 +213,7 @@ class ShiftHelper {
 					    RefreshableView shiftCashDeskIterator = DbFactory.readIterator(
 					    	connection, ShiftHelper.cashDeskQuery(), DbFactory.intParamList(shiftId, converter), (RowTransformer) null, false);
 					    // Only the first returned cash desk row is used.
-					    shiftCashDeskIterator.advance();
+					    shiftCashDeskIterator.isReady();
 					    FieldAccessor shiftCashDesk = shiftCashDeskIterator.getModel();
 					    operator.setString("PosName", shiftCashDesk.getString("nazwa"));
 						shiftCashDeskIterator.refresh();
@@ -233,7 +233,7 @@ class ShiftHelper {
 					    	|| ShiftReportDb.toShiftStatus(shiftDocument) == ShiftStatus.SHIFT_STATUS_LOCK) {
 					    	RefreshableView shiftDocumentIterator = DbFactory.readIterator(
 					    		connection, ShiftHelper.documentQuery(), DbFactory.intParamList(shiftId, converter), (RowTransformer) null, false);
-					    	shiftDocumentIterator.advance();
+					    	shiftDocumentIterator.isReady();
 					    	FieldAccessor shiftDocumentData = shiftDocumentIterator.getModel();
 				    		operator.setDate("ShiftTime", DateFactory.fromMillis(shiftDocumentData.getDate("dataDod").getTime()
 					    		+ shiftDocumentData.getInteger("param3").intValue()*1000L).toJavaDate());

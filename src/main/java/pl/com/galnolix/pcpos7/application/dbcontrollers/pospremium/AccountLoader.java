@@ -2,8 +2,6 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
 import unnamed.DbConnection;
 import unnamed.DetailedException;
-import unnamed.DatabaseException;
-import unnamed.SqlParseException;
 
 /**
  * Supplies the database resource. Failures to read it are reported as DetailedException.
@@ -14,6 +12,6 @@ interface AccountLoader {
 	 * Pobierz zasób bazy danych
 	 * @throws DetailedException błąd odczytu
 	 */
-	public DbConnection load() throws DetailedException, DatabaseException, SqlParseException;
+	public DbConnection load() throws DetailedException;
 	
 }

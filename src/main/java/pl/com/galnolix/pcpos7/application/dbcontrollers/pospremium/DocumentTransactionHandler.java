@@ -10,6 +10,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.CalendarDate;
+import unnamed.ConnectionException;
 import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DbConnection;
@@ -141,12 +142,12 @@ class DocumentTransactionHandler implements PremiumController
   private void processDocuments( DocumentRef pz, DocumentRef wz, ArrayList items, DbConnection con )
           throws SqlParseException, DataException
   {
-    ReceiptDocumentBuilder.resetDescription( pz.getKey(), pz.getName(), con );
+    ReceiptDocumentBuilder.activateDocument( pz.getKey(), pz.getName(), con );
     boolean pop = false;
     for( Object obj : items )
     {
       LineEntry item = (LineEntry) obj;
-      ReceiptDocumentBuilder.resetDescription( item.getLocation(), "", con );
+      ReceiptDocumentBuilder.activateDocument( item.getLocation(), "", con );
       // The flag is latched: once set to true it stays true, so a later false cannot clear it.
       if( ReceiptLotProcessor.processLines( con, item, context, mode ) )
       {
@@ -160,7 +161,7 @@ class DocumentTransactionHandler implements PremiumController
     }
     if( wz != null )
     {
-      ReceiptDocumentBuilder.resetDescription( wz.getKey(), "", con );
+      ReceiptDocumentBuilder.activateDocument( wz.getKey(), "", con );
     }
   }
 
@@ -190,7 +191,7 @@ class DocumentTransactionHandler implements PremiumController
     {
       throw new DetailedException( err.getMessage(), err );
     }
-    catch( DatabaseException err )
+    catch( ConnectionException | DataException err )
     {
       throw new DetailedException( err.getMessage(), err );
     }
@@ -211,7 +212,7 @@ class DocumentTransactionHandler implements PremiumController
     {
       throw new DetailedException( err.getMessage(), err );
     }
-    catch( DatabaseException err )
+    catch( ConnectionException | DataException err )
     {
       throw new DetailedException( err.getMessage(), err );
     }
@@ -232,7 +233,7 @@ class DocumentTransactionHandler implements PremiumController
     {
       throw new DetailedException( err.getMessage(), err );
     }
-    catch( DatabaseException err )
+    catch( ConnectionException | DataException err )
     {
       throw new DetailedException( err.getMessage(), err );
     }
@@ -253,17 +254,17 @@ class DocumentTransactionHandler implements PremiumController
     {
       throw new DetailedException( err.getMessage(), err );
     }
-    catch( DatabaseException err )
+    catch( ConnectionException | DataException err )
     {
       throw new DetailedException( err.getMessage(), err );
     }
   }
 
   @Override
-  public FieldAccessor loadRecord( Value2 location, DocumentFilter filter, boolean full, boolean locked ) throws DetailedException, DatabaseException, SqlParseException
+  public FieldAccessor findRecord( Value2 location, PromotionBook filter, boolean full, boolean locked ) throws DetailedException
   {
     // Uses a new session from PosPremiumDb rather than the handler's own context.
-    return DocumentLoader.load( PosPremiumDb.getSessionProvider(), location, provider.load(), false, null, filter, full, true, this, locked );
+    return ProductDbLib.productReadById( PosPremiumDb.getSessionProvider(), location, provider.load(), false, null, filter, full, true, this, locked );
   }
 
   @Override
@@ -283,7 +284,7 @@ class DocumentTransactionHandler implements PremiumController
     {
       throw new DetailedException( err.getMessage(), err );
     }
-    catch( DatabaseException err )
+    catch( ConnectionException | DataException err )
     {
       throw new DetailedException( err.getMessage(), err );
     }
@@ -358,7 +359,7 @@ class DocumentTransactionHandler implements PremiumController
       else
       {
         int type = ReceiptDocumentBuilder.receiptTypeCode( PosPremiumDbController3.toDbObject( dt7 ) );
-        return ReceiptDocumentBuilder.nextDocumentNumber( type, posId, date, provider.load(), true, true );
+        return ReceiptDocumentBuilder.advanceDocumentCounter( type, posId, date, provider.load(), true, true );
       }
     }
     catch( SqlParseException err )

@@ -32,6 +32,7 @@ import unnamed.SqlDbQueries;
 import unnamed.DbException;
 import unnamed.DbConnection;
 import unnamed.DatabaseException;
+import unnamed.ConnectionException;
 import unnamed.DbConnectionException;
 import unnamed.FieldStruct;
 import unnamed.RefreshableView;
@@ -312,7 +313,7 @@ public class PremiumDocumentActivator
             rv = ReceiptDocumentBuilder.insertReleaseDocument(dstRecord, dbProvider.load(), deviceName, registerId, userId, print);
         } catch (DbException ex) {
             throw new DetailedException(ex.getMessage(), ex);
-        } catch (DatabaseException ex) {
+        } catch (ConnectionException ex) {
             throw new DetailedException(ex.getMessage(), ex);
         }
         return rv;
@@ -336,7 +337,7 @@ public class PremiumDocumentActivator
             }
         } catch (DbException ex) {
             throw new DetailedException(ex.getMessage(), ex);
-        } catch (DatabaseException ex) {
+        } catch (ConnectionException ex) {
             throw new DetailedException(ex.getMessage(), ex);
         }
         return rv;
@@ -358,7 +359,7 @@ public class PremiumDocumentActivator
             }
         } catch (DbException ex) {
             throw new DetailedException(ex.getMessage(), ex);
-        } catch (DatabaseException ex) {
+        } catch (ConnectionException ex) {
             throw new DetailedException(ex.getMessage(), ex);
         }
         return rv;
@@ -382,7 +383,7 @@ public class PremiumDocumentActivator
             }
         } catch (DbException ex) {
             throw new DetailedException(ex.getMessage(), ex);
-        } catch (DatabaseException ex) {
+        } catch (ConnectionException ex) {
             throw new DetailedException(ex.getMessage(), ex);
         }
         return rv;
@@ -429,7 +430,7 @@ public class PremiumDocumentActivator
             }
         } catch (DbException ex) {
             throw new DetailedException(ex.getMessage(), ex);
-        } catch (DatabaseException ex) {
+        } catch (ConnectionException ex) {
             throw new DetailedException(ex.getMessage(), ex);
         }
         return rv;
