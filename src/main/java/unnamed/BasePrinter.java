@@ -697,13 +697,13 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 	}
 
 	@Override
-	public void printCardReceipt(TransactionRecord3 transaction,
+	public void addTransaction(TransactionRecord3 transaction,
 			boolean duplicate) throws FiscalException3 {
 		// A transaction with a non-zero foreign currency amount and rate is printed by the
 		// currency variant instead, and none of the section 22 lines below are sent.
 		if ((transaction.getDccAmount() != null) && (!transaction.getDccAmount().isZero()))
 			if ((transaction.getExchangeRate() != null) && (!transaction.getExchangeRate().isZero())) {
-				addTransaction(transaction, duplicate);
+				printDccSignatureSlip(transaction, duplicate);
 				return;
 			}
 
@@ -752,11 +752,11 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 	}
 
 	@Override
-	public void printCardAuthorization(TransactionRecord3 transaction,
+	public void updateTransaction(TransactionRecord3 transaction,
 			boolean duplicate) throws FiscalException3 {
 		if ((transaction.getDccAmount() != null) && (!transaction.getDccAmount().isZero()))
 			if ((transaction.getExchangeRate() != null) && (!transaction.getExchangeRate().isZero())) {
-				printPinVerifiedSlip(transaction, duplicate);
+				printDccPinSlip(transaction, duplicate);
 				return;
 			}
 
@@ -804,11 +804,11 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 	}
 
 	@Override
-	public void printCardTransaction(TransactionRecord3 transaction,
+	public void printTransaction(TransactionRecord3 transaction,
 			boolean duplicate) throws FiscalException3 {
 		if ((transaction.getDccAmount() != null) && (!transaction.getDccAmount().isZero()))
 			if ((transaction.getExchangeRate() != null) && (!transaction.getExchangeRate().isZero())) {
-				printTransaction(transaction, duplicate);
+				printDccContactlessSlip(transaction, duplicate);
 				return;
 			}
 
@@ -852,11 +852,11 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 	}
 
 	@Override
-	public void printCardReceiptSimple(TransactionRecord3 transaction,
+	public void reprintTransaction(TransactionRecord3 transaction,
 			boolean duplicate) throws FiscalException3 {
 		if ((transaction.getDccAmount() != null) && (!transaction.getDccAmount().isZero()))
 			if ((transaction.getExchangeRate() != null) && (!transaction.getExchangeRate().isZero())) {
-				printCardNoSignature(transaction, duplicate);
+				printDccVoidSlip(transaction, duplicate);
 				return;
 			}
 
@@ -890,11 +890,11 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 	}
 
 	@Override
-	public void printCardSlipShort(TransactionRecord3 transaction,
+	public void cancelTransaction(TransactionRecord3 transaction,
 			boolean duplicate) throws FiscalException3 {
 		if ((transaction.getDccAmount() != null) && (!transaction.getDccAmount().isZero()))
 			if ((transaction.getExchangeRate() != null) && (!transaction.getExchangeRate().isZero())) {
-				printCardNoSignature(transaction, duplicate);
+				printDccVoidSlip(transaction, duplicate);
 				return;
 			}
 
@@ -941,9 +941,9 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 	}
 
 	@Override
-	public void printCardSlip(TransactionRecord3 transaction, boolean duplicate)
+	public void closeTransaction(TransactionRecord3 transaction, boolean duplicate)
 			throws FiscalException3 {
-		printCardReceiptSimple(transaction, duplicate);
+		reprintTransaction(transaction, duplicate);
 	}
 
 	@Override

@@ -292,8 +292,8 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             // retail prices unchanged from the product card, replacing whatever the lines held.
             if (!this.recalcOnSave && isPriceDocType(this.docType)) {
                 for (int n = 0; n < this.document.getItemCount(); n++) {
-                    this.document.getItem(n).setRetailPriceBrutto(this.document.getItem(n).getProduct().getRetailPriceBrutto());
-                    this.document.getItem(n).setRetailPriceNetto(this.document.getItem(n).getProduct().getRetailPriceNetto());
+                    this.document.getItem(n).setRetailPriceBrutto(this.document.getItem(n).getProduct().getStock());
+                    this.document.getItem(n).setRetailPriceNetto(this.document.getItem(n).getProduct().getMinStock());
                 }
 
             }
@@ -548,7 +548,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     private INumber computeNetPrice(final LineItem2 item) {
 
         // Fallback value returned in every early exit below.
-        INumber retailNetto = item.getProduct().getPurchasePriceNetto();
+        INumber retailNetto = item.getProduct().getPrice();
 
         if (!this.isWithLots()) {
             return retailNetto;
@@ -558,7 +558,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             return retailNetto;
         }
 
-        if (item.getProduct().getPeriod().getStatus() == PeriodStatus.PERIOD_CLOSED) {
+        if (item.getProduct().getCategory().getPeriodStatus() == PeriodStatus.PERIOD_CLOSED) {
             return retailNetto;
         }
 
@@ -2036,7 +2036,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 if (refLineItemsHolder.isActive(n)) {
                     // Loaded before the key check, so a lookup failure skips the line even when it
                     // would only have been merged.
-                    final StockItemSource p = new StockItemSource(this.productCatalog.requireRecord(refLineItemsHolder.getProduct(n).getId()), this.priceList);
+                    final StockItemSource p = new StockItemSource(this.productCatalog.requireRecord(refLineItemsHolder.getProduct(n).getProductId()), this.priceList);
                     final String key = refLineItemsHolder.getProduct(n).getName() + "||" + refLineItemsHolder.getPurchasePriceNetto(n).toStringFormatted("0.00") + "||" + refLineItemsHolder.getRetailPriceBrutto(n).toStringFormatted("0.00") + "||" + refLineItemsHolder.getComment1(n) + "||" + refLineItemsHolder.getComment2(n);
 
                     if (map.containsKey(key)) {
@@ -2050,7 +2050,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                         final LineItem2 item = this.document.newItem();
                         item.setLoading(false);
                         item.setProduct(p);
-                        item.setVatRate(refLineItemsHolder.getProduct(n).getVatRate());
+                        item.setVatRate(refLineItemsHolder.getProduct(n).getSerialInfo());
                         item.setOldRetailPriceBrutto(refLineItemsHolder.getRetailPriceBrutto(n));
                         item.setOldRetailPriceNetto(refLineItemsHolder.getRetailPriceNetto(n));
                         item.setInitialPriceBrutto(refLineItemsHolder.getPurchasePriceBrutto(n));
@@ -2066,7 +2066,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                         item.setComment2(refLineItemsHolder.getComment2(n));
                         item.setDocType(ref.getDocumentType());
 
-                        item.setStockQuantity(this.productCatalog.getAmount(refLineItemsHolder.getProduct(n).getId()));
+                        item.setStockQuantity(this.productCatalog.getAmount(refLineItemsHolder.getProduct(n).getProductId()));
                         item.setLoading(true);
                         this.document.addItem(item, true);
                     }
@@ -2584,7 +2584,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             if (this.docType != 1003) {
                 document_.put("CustomerPrintData", CustomerDataFactory.toPrintData(this.document.getPaymentAccount()));
             }
-            document_.put(KONTRAHENT_PODMIOT_POWIAZANY, this.document.getPaymentAccount().isRelatedEntity() ? "1" : "0");
+            document_.put(KONTRAHENT_PODMIOT_POWIAZANY, this.document.getPaymentAccount().isPodmiotPowiazany() ? "1" : "0");
         }
 
         document_.put("PriceLevel", this.document.getPriceLevel());
@@ -2691,9 +2691,9 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 newItem.put("ItemId", Integer.valueOf(pozycja.getItemId()));
                 newItem.put("ItemDbId", pozycja.getItemDbId());
                 newItem.put("CoupledItemId", pozycja.getCoupledItemId());
-                newItem.put("ProductId", this.getLineItems().getProduct(n).getId());
-                newItem.put("ProductType", Integer.valueOf(ComponentFactory4.toCategoryCode(pozycja.getProduct().getTypeKind())));
-                newItem.put("ProduktGrupaGTU", pozycja.getProduct().getGtuGroup());
+                newItem.put("ProductId", this.getLineItems().getProduct(n).getProductId());
+                newItem.put("ProductType", Integer.valueOf(ComponentFactory4.toCategoryCode(pozycja.getProduct().getTaxInfo())));
+                newItem.put("ProduktGrupaGTU", pozycja.getProduct().getGroupName());
                 if (this.getLineItems().getVatRate(n).isTaxFree()) {
                     newItem.put("VatRateTaxFree", Integer.valueOf(1));
                 } else {
@@ -2705,8 +2705,8 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 newItem.put("OldRetailPriceNetto", this.document.getItem(n).getOldRetailPriceNetto().asBigDecimal());
                 newItem.put("RetailPriceBrutto", this.document.getItem(n).getNetUnitPrice().asBigDecimal());
                 newItem.put("RetailPriceNetto", this.document.getItem(n).getGrossUnitPrice().asBigDecimal());
-                newItem.put("DefaultPurchasePriceNetto", this.getLineItems().getProduct(n).getPurchasePriceNetto().asBigDecimal());
-                newItem.put("DefaultPurchasePriceBrutto", this.getLineItems().getProduct(n).getPurchasePriceBrutto().asBigDecimal());
+                newItem.put("DefaultPurchasePriceNetto", this.getLineItems().getProduct(n).getPrice().asBigDecimal());
+                newItem.put("DefaultPurchasePriceBrutto", this.getLineItems().getProduct(n).getCost().asBigDecimal());
                 newItem.put("PurchasePriceNetto", this.getLineItems().getPurchasePriceNetto(n).asBigDecimal());
                 newItem.put("PurchasePriceBrutto", this.getLineItems().getPurchasePriceBrutto(n).asBigDecimal());
                 newItem.put("OriginalTotalRetailBrutto", this.document.getItem(n).getOriginalTotalRetailBrutto().asBigDecimal());
@@ -2754,13 +2754,13 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 }
                 newItem.put(DISCOUNT_ITEM_TYPE, Integer.valueOf(type));
 
-                newItem.put("PriceLevel", this.getLineItems().getPriceLevel(n));
+                newItem.put("PriceLevel", this.document.getItem(n).getPriceLevel());
 
                 newItem.put("Income", this.getLineItems().getIncome(n).asBigDecimal());
                 newItem.put("Outflow", this.getLineItems().getOutflow(n).asBigDecimal());
 
                 String barcode = pozycja.getBarcode();
-                if (barcode.length() == 0 && this.getLineItems().getProduct(n).getBarcodeCount() > 0) {
+                if (barcode.length() == 0 && this.getLineItems().getProduct(n).getUnitCount() > 0) {
                     barcode = this.getLineItems().getProduct(n).getBarcode(0);
                 }
                 newItem.put("Barcode", barcode);
@@ -2814,7 +2814,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 final Lot2[] lots = this.document.getItem(n).getLotAllocations();
 
                 final StructValue lotTabValues = new StructValue(DataType4.STRUCT);
-                final SettingsView settingsView = this.document.getItem(n).getProduct().getPeriod();
+                final SettingsView settingsView = this.document.getItem(n).getProduct().getCategory();
                 // Lot rows are written only for products in an open period, and not for ingredient
                 // lines. Other lines get an empty lot table.
                 final boolean wasIssued = settingsView != null && settingsView.getStatus() == PeriodStatus.PERIOD_OPEN;
@@ -2879,7 +2879,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 if (this.document.getItem(n).getExtReceiptItemId() != null && !this.document.getItem(n).getExtReceiptItemId().isNull()) {
                     newItem.put(EXT_RECEIPT_ITEM_ID, this.document.getItem(n).getExtReceiptItemId());
                 }
-                if (this.getLineItems().getProduct(n).hasSerialNumber() && this.getLineItems().getSerial(n) != null) {
+                if (this.getLineItems().getProduct(n).isActive() && this.getLineItems().getSerial(n) != null) {
                     newItem.put(ECR_SERIAL_NUMBER, this.getLineItems().getSerial(n));
                 }
                 if (this.getLineItems().getExpireDate(n) != null) {
@@ -2895,7 +2895,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 }
 
                 if (this.document.getDocType().intValue() == 31 || this.document.getDocType().intValue() == 1015) {
-                    if (this.document.getExtType() == InvoiceType.tdFakturaVatSplitPayment.getCode() && this.getLineItems().getProduct(n).isSplitPayment()) {
+                    if (this.document.getExtType() == InvoiceType.tdFakturaVatSplitPayment.getCode() && this.getLineItems().getProduct(n).isBlocked()) {
                         newItem.put("SplitPayment", Boolean.valueOf(true));
                     }
 
@@ -3033,7 +3033,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
-    public LotInfo findConnectedDocument(final int type) {
+    public LotInfo getLot(final int type) {
         LotInfo connectedDocHolder = null;
         // Returns the first connected document of the given type, or null.
         final LabelledId[] connectedDocs = this.document.getAddedLines();
@@ -3138,7 +3138,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         // A null tax payer is accepted and clears the field. A customer that is not a tax payer is
         // rejected.
         if (taxPayer != null && !taxPayer.isTaxPayer()) {
-            throw new CustomerException(CustomerErrorCode.CUSTOMER_IS_NOT_TAX_PAYER);
+            throw new CustomerException(CustomerExceptionCode.CUSTOMER_IS_NOT_TAX_PAYER);
         }
         this.document.setCustomerAccount(taxPayer);
 
@@ -3307,7 +3307,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         return sumValue;
     }
 
-    public void addPaymentForm(final PaymentType type) throws DataException, SaleException {
+    public void addPaymentForm(final PaymentFormType type) throws DataException, SaleException {
         final SaleItemView sl = PosServices.createCashDocument(
             ReceiptType2.PAY_IN,
             MainApplication.getCashierEvents(),

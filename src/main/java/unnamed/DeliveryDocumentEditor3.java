@@ -175,7 +175,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       // With source lines present, the first choice is made from the source delivery's own lines;
       // the dialog may ask to fall back to the free product search.
       if (parentDocument != null){
-        item = getDocument().getItems().addItem(1008);
+        item = getDocument().getLineItems().getItemAt(1008);
         
         ItemChoiceDialog choice = new ItemChoiceDialog(this, item);
         TveChooseListPanel chooser = AppSettings.getInstance().openChooseList(choice, 1008, session, true);        
@@ -191,7 +191,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       // The product selector and its dialog are built once and reused; later calls only reset the
       // selector onto the new empty item.
       if (parentDocument == null || forceSelection){
-        item = getDocument().getItems().addItem();
+        item = getDocument().getLineItems().getCurrentItem();
         
         if (itemSelector == null){
           productSource = item.getEditor().getProductSource();
@@ -502,7 +502,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       else {
         allPaid = false;
         
-        ReceiptItemAccessor items = getDocument().getItems();
+        ReceiptItemAccessor items = getDocument().getLineItems();
         
         for(int i = 0; i < items.getCount(); i++){
           if (items.isActive(i) && items.getQuantity(i).compareTo(items.getOriginalQuantity(i)) != 0){
@@ -591,7 +591,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     VisualElementsFactory.addFocusHighlight(supplierNameArea);
     
     shortNameField = createTextField(200);
-    shortNameField.setText(getDocument().getCustomer().getShortName());
+    shortNameField.setText(getDocument().getCustomer().getAbbrevName());
     shortNameField.setEditable(false);
     shortNameField.setFocusable(false);
     

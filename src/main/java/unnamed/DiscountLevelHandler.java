@@ -18,6 +18,6 @@ class DiscountLevelHandler implements RecordSource {
 
 	@Override
 	public void addListener(RefreshableView iterator) {
-		this.owner.dataCache.add(iterator);
+		this.owner.dataCache.refresh(iterator);
 	}
 }

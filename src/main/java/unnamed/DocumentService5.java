@@ -109,6 +109,11 @@ public interface DocumentService5 {
         return getOperator(handle);
     }
 
+    /** The shop's company data, which ShiftRepository loads under saveDocument. */
+    default Company getShop() throws ShiftException {
+        return saveDocument();
+    }
+
     default PaymentForm3 findPaymentForm(Value2 handle) throws ShiftException {
         return getPaymentForm(handle);
     }

@@ -811,7 +811,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
      *  Funkcja nieobslugiwana przez drukarke
      ***/
     @Override
-    public void printCardReceipt( TransactionRecord3 payment, boolean failed )
+    public void addTransaction( TransactionRecord3 payment, boolean failed )
                                                     throws FiscalException3 {
         throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterDuoPro310.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
     }
@@ -820,7 +820,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
      *  Funkcja nieobslugiwana przez drukarke
      ***/
     @Override
-    public void printCardAuthorization( TransactionRecord3 transaction, boolean failed )
+    public void updateTransaction( TransactionRecord3 transaction, boolean failed )
                                                         throws FiscalException3 {
         throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterDuoPro310.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
     }
@@ -829,7 +829,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
      *  Funkcja nieobslugiwana przez drukarke
      ***/
     @Override
-    public void printCardTransaction( TransactionRecord3 transaction, boolean failed )
+    public void printTransaction( TransactionRecord3 transaction, boolean failed )
                                                         throws FiscalException3 {
         throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterDuoPro310.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
     }
@@ -838,7 +838,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
      *  Funkcja nieobslugiwana przez drukarke
      ***/
     @Override
-    public void printCardReceiptSimple( TransactionRecord3 payment, boolean failed )
+    public void reprintTransaction( TransactionRecord3 payment, boolean failed )
                                                     throws FiscalException3 {
         throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterDuoPro310.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
     }
@@ -847,7 +847,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
      *  Funkcja nieobslugiwana przez drukarke
      ***/
     @Override
-    public void printCardSlipShort( TransactionRecord3 payment, boolean failed )
+    public void cancelTransaction( TransactionRecord3 payment, boolean failed )
                                                     throws FiscalException3 {
         throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterDuoPro310.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
     }
@@ -856,7 +856,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
      *  Funkcja nieobslugiwana przez drukarke
      ***/
     @Override
-    public void printCardSlip( TransactionRecord3 payment, boolean failed )
+    public void closeTransaction( TransactionRecord3 payment, boolean failed )
                                                     throws FiscalException3 {
         throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterDuoPro310.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
     }

@@ -844,19 +844,19 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
             s.append("04");
             s.append("30");
             String number = String.valueOf(slip.getResultCode());
-            String cardHolder = TextUtils2.padRight(applyVariables(slip.getSessionCode()), 17);
+            String cardHolder = TextUtils2.padRight(applyVariables(slip.getCashier()), 17);
             s.append(String.format("01%3s\n", number));
             // The card holder is padded to 17 characters, which is more than the 11-wide field, so
             // all 17 characters are printed.
             s.append(String.format("11%11s\n", cardHolder));
           
-            if (slip.getCardNumber().length() != 0) {
-                String cardNumber = TextUtils2.padRight(slip.getCardNumber(), 10);
+            if (slip.getStatusText().length() != 0) {
+                String cardNumber = TextUtils2.padRight(slip.getStatusText(), 10);
                 s.append(String.format("41%10s\n", cardNumber));
                 s.append(String.format("51%s\n", ""));
             }
-            if (slip.getAddress().length() != 0) {
-                String address = TextUtils2.padRight(applyVariables(slip.getAddress()), 31);
+            if (slip.getTitle().length() != 0) {
+                String address = TextUtils2.padRight(applyVariables(slip.getTitle()), 31);
                 s.append(String.format("71%31s\n", address));
             }
             s.append(String.format("02%20s\n", slip.getAmount().toStringFormatted("0.00")));

@@ -380,7 +380,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         String rec = "";
         // Without a customer, the recipient text is cleared and the price level shows level 1.
         if (getDocument().getCustomer() != null) {
-            rec = getDocument().getCustomer().getName() + "\n"+getDocument().getCustomer().getAddress();
+            rec = getDocument().getCustomer().getName() + "\n"+getDocument().getCustomer().getFullAddress();
             priceLevelText.setText(priceLevelName(getDocument().getCustomer().getDefaultPriceLevel()));
         } else {
             priceLevelText.setText(priceLevelName(1));
@@ -852,7 +852,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         // header.
         int prLevel = 0;
         if (getDocument().getCustomer() != null) {
-            prLevel = getDocument().getCustomer().getPriceLevel();
+            prLevel = getDocument().getCustomer().getDefaultPriceLevel();
         }
         addProductByBarcode(barcode, plu, true, prLevel, false, false, false);
     }

@@ -104,7 +104,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		supplierArea.setFocusable(true);
 		VisualElementsFactory.addFocusHighlight(supplierArea);
 		shortNameField = createTextField(200);
-		shortNameField.setText(getDocument().getCustomer().getShortName());
+		shortNameField.setText(getDocument().getCustomer().getAbbrevName());
 		shortNameField.setEditable(false);
 		shortNameField.setFocusable(false);
 		deliveryDocumentField = createTextField(200);
@@ -222,7 +222,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		JLabel dataWystawieniaLabel = new JLabel(Messages2.getInstance().getString("TVEExternalDelivery.Data_wystawienia") + ": ");
 		dateChooser = new DateSpinnerField(session);
 		dateChooser.setMode(DateFieldKind.Date);
-		addPickerButton(dateChooser.getPickerButton());
+		styleButton(dateChooser.getPickerButton());
 		((JSpinner.DefaultEditor)dateChooser.getSpinner().getEditor()).getTextField().setBorder(
 				BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
 		VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)dateChooser.getSpinner().getEditor()).getTextField());
@@ -454,7 +454,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		session.openWindow(searchDialog, true);
 		supplierArea.setText(getDocument().getCustomer().getName());
 		numberField.setText(getDocument().getCustomer().getNumber());
-		shortNameField.setText(getDocument().getCustomer().getShortName());
+		shortNameField.setText(getDocument().getCustomer().getAbbrevName());
 		StockChecker stockChecker = getDocument().getStockChecker();
 		// If there is no stock checker, items keeps its previous value. If the check fails, items
 		// is set to null.
@@ -518,7 +518,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 	 * when nothing was added.
 	 */
 	@Override
-	protected int insertRows(Integer position) throws DocumentException {
+	protected int insertRows(Integer position) {
 		if (items == null || items.length == 0) {
 			return super.insertRows(null);
 		}
@@ -533,7 +533,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 			if(getDocument().getCustomer() != null){
 				for (int i = availableRows; i < getDocument().getLineItems().getCount(); i++) {
 					DocumentItem item = getDocument().getLines().getItem(i);
-					Value2 productId = item.getEditor().getDocumentRef().getId();
+					Value2 productId = item.getEditor().getItemInfo().getProductId();
 					Amount2 amount = contractCache.getAmount(productId);
 					item.setWeight(amount);
 					item.setActive(true);
@@ -626,12 +626,12 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 			session.showWarning(Messages2.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia"), Messages2.getInstance().getString("ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego"));
 			return false;
 		}
-		if(getDocument().getCustomer().isSalesBlocked()) {
+		if(getDocument().getCustomer().isBlocked()) {
 			session.showMessage("Nie można zapisać dokumentu", "Wybrany kontrahent ma włączoną całkowitą blokadę sprzedaży.");
 			return false;
 		}
 		try {
-			RegistrationStatus taxStatus = getDocument().getCustomer().getTaxStatus();
+			RegistrationStatus taxStatus = getDocument().getCustomer().getRegistrationStatus();
 			// The VAT check depends on the party role. Supplier mode applies to index 0 and
 			// customer mode to index 1. Errors reading the status are printed, and the save
 			// continues.

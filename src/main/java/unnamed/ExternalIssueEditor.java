@@ -162,56 +162,56 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 			
 			
 			// save
-			Key2 zapisKey = getSaveKey();
+			Key2 zapisKey = getKeyF();
 			keyManager.register(zapisKey, "Zapis");
 			choicePanel.addEntry( (isShowHints()?zapisKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Zapis"),  IconRegistry.save, "Zapis", Messages.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
 
 			// cancel
-			Key2 cancelKey = getCancelKey();
+			Key2 cancelKey = getKeyC();
 			keyManager.register(cancelKey, "Anuluj");
 			choicePanel.addEntry( (isShowHints()?cancelKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Anuluj"),  IconRegistry.cancel, "Anuluj", Messages.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
 
 			// delivery date
-			Key2 dataDostawyKey = getDeliveryDateKey();
+			Key2 dataDostawyKey = getKeyHd();
 			keyManager.register(dataDostawyKey, "DataDostawy");
 			choicePanel.addEntry((isShowHints()?dataDostawyKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEInternalIssue.Data_Wydania"),  IconRegistry.closeCashierShift, "DataDostawy", Messages.getInstance().getString("TVEInternalIssue.Data_Wydania"), "TenDokument");
 			
 			// document date
-			Key2 systemDateKey = getDocumentDateKey();
+			Key2 systemDateKey = getKeyHe2();
 			keyManager.register(systemDateKey, "DataWystawienia");
 			choicePanel.addEntry((isShowHints()?systemDateKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"),  IconRegistry.closeCashierShift, "DataWystawienia", Messages.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), "TenDokument");
 
 			// remove item
-			Key2 removeKey = getRemoveItemKey();
+			Key2 removeKey = getKeyHf();
 			keyManager.register(removeKey, "UsunPozycje");			
 			choicePanel.addEntry( (isShowHints()?removeKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Usun_pozycje"),  IconRegistry.removeLastItem, "UsunPozycje", Messages.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
 
 			// recipient
-			Key2 odbiorcaKey = getRecipientKey();
+			Key2 odbiorcaKey = getKeyHb();
 			keyManager.register(odbiorcaKey, "Odbiorca");			
 			choicePanel.addEntry( (isShowHints()?odbiorcaKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEInternalIssue.Odbiorca"),  IconRegistry.loyaltyCardStatus, "Odbiorca", Messages.getInstance().getString("TVEExternalDelivery.Dostawca"), "TenDokument");
 			
 			// import from inventory
 			if( inventoryImportEnabled ) {
-				Key2 importFromInwentaryzatorKey = getInventoryImportKey();
+				Key2 importFromInwentaryzatorKey = getKeyHg();
 				keyManager.register(importFromInwentaryzatorKey, "ImportFromInwentaryzator");			
 				choicePanel.addEntry( (isShowHints()?importFromInwentaryzatorKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"),  DocumentTypes.inventoryImportIcon, "ImportFromInwentaryzator", Messages.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
 			}
 
 			// import from file
-			Key2 importFromFileKey = getInventoryFileImportKey();
+			Key2 importFromFileKey = getKeyHh();
 			keyManager.register(importFromFileKey, "ImportFromInventoryFile");			
 			choicePanel.addEntry( (isShowHints()?importFromFileKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"),  DocumentTypes.inventoryImportIcon, "ImportFromInventoryFile", Messages.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
 
 			// scale
 			if( AppSettings.getMenuConfig().isWeightSupportOnDocuments() ) {
-				Key2 wagaKey = getScaleKey();
+				Key2 wagaKey = getKeyHs();
 				keyManager.register(wagaKey, "Waga");
 				choicePanel.addEntry( (isShowHints()?wagaKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Waga"),  IconRegistry.scaleReading, "Waga", Messages.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");
 			}
 
 			// comment
-			Key2 commentKey = getCommentKey();
+			Key2 commentKey = getKeyHj();
 			keyManager.register(commentKey, "AddDocComment");
 			choicePanel.addEntry( (isShowHints()?commentKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Komentarz"),  IconRegistry.newReceipt, "AddDocComment", Messages.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");						
 			
@@ -220,12 +220,12 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 			if( hasMenu )
 				choicePanel.addEntry( "Menu",  IconRegistry.up24, "pierwsza", "Menu", "TenDokument");
 			
-			Key2 printKey = getPrintKey();
+			Key2 printKey = getKeyHn();
 			keyManager.register(printKey, "Wydruk");
 			choicePanel.addEntry( (isShowHints()?printKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"),  IconRegistry.printer, "Wydruk", Messages.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
 
 			if( hasVatRates ) {
-				Key2 ediKey = getEdiExportKey();
+				Key2 ediKey = getKeyHw();
 				keyManager.register(ediKey, "EdiExport");
 				choicePanel.addEntry( (isShowHints()?ediKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Wysli_przez_EDI"),  IconRegistry.localParWriting, "EdiExport", Messages.getInstance().getString("TVEExternalDelivery.Wyslij_przez_EDI"), "TenDokument");
 			}
@@ -233,14 +233,14 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 			choicePanel.addEntry( Messages.getInstance().getString("TVEInternalOrder.Edycja"), IconRegistry.edit24, "Edycja", Messages.getInstance().getString("TVEInternalOrder.Edycja"), "TenDokument");
 
 			if( lotMode ) {
-				Key2 lotKey = getLotViewKey();
+				Key2 lotKey = getKeyHz();
 				keyManager.register(lotKey, "LotView");
 				choicePanel.addEntry( (isShowHints()?lotKey.getLabel()+" ":"") + Messages.getInstance().getString("ADeliveryVisualEditor.Partie"), IconRegistry.newReceipt, "LotView", Messages.getInstance().getString("ADeliveryVisualEditor.Partie"), "TenDokument");
 			}
 
 			// The cancel key is reused for closing. It is only bound in read-only mode, so it
 			// never clashes with "Anuluj".
-			Key2 closeKey = getCancelKey();
+			Key2 closeKey = getKeyC();
 			keyManager.register(closeKey, "Zamknij");
 			choicePanel.addEntry( (isShowHints()?closeKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.cancel, "Zamknij", Messages.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
 
@@ -290,8 +290,8 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		recipientButton.setPreferredSize(new Dimension(30, 20));
 		recipientButton.setFocusable(false);
 
-		shortNameField = createSizedTextField(200);
-		shortNameField.setText( getDocument().getCustomer().getShortName());
+		shortNameField = createTextField(200);
+		shortNameField.setText( getDocument().getCustomer().getAbbrevName());
 		shortNameField.setEditable(false);
 		shortNameField.setFocusable(false);
 		
@@ -311,14 +311,14 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		JLabel recipientLabel = new JLabel(Messages.getInstance().getString("TVEInternalIssue.Odbiorca")+": ");
 		JLabel nipLabel = new JLabel(Messages.getInstance().getString("TVEInternalIssue.NIP")+":");
 
-		nipField = createSizedTextField(5);
+		nipField = createTextField(5);
 		nipField.setText(getDocument().getCustomer().getNip());
 		nipField.setEditable(false);
 		nipField.setFocusable(false);
 
 		recipientArea.addKeyListener( new EnterKeyListener8(this) );
 
-		JTextField documentNumberField = createSizedTextField(200);
+		JTextField documentNumberField = createTextField(200);
 		final JLabel documentNumberLabel = new JLabel(Messages.getInstance().getString("ADeliveryVisualEditor.Numer_dokumentu")+": ");
 		
 		JButton documentNumberButton = new JButton("...");
@@ -385,7 +385,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		documentDate = new DateSpinnerField(session);
 		documentDate.setMode(DateFieldKind.Date);
 		documentDate.setDateValue( getDocument().getIssueDate() );
-		addPickerButton(documentDate.getPickerButton());
+		styleButton(documentDate.getPickerButton());
 		
 		((DefaultEditor)documentDate.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
 		VisualElementsFactory.addFocusHighlight(((DefaultEditor)documentDate.getSpinner().getEditor()).getTextField());
@@ -395,7 +395,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		deliveryDate = new DateSpinnerField(session);
 		deliveryDate.setMode(DateFieldKind.Date);
 		deliveryDate.setDateValue( getDocument().getDocumentDate() );
-		addPickerButton(deliveryDate.getPickerButton());
+		styleButton(deliveryDate.getPickerButton());
 
 		((DefaultEditor)deliveryDate.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
 		VisualElementsFactory.addFocusHighlight(((DefaultEditor)deliveryDate.getSpinner().getEditor()).getTextField());
@@ -506,7 +506,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 
 		recipientArea.setText(getDocument().getCustomer().getRecipientDescription());
 		nipField.setText(getDocument().getCustomer().getNip());
-		shortNameField.setText(getDocument().getCustomer().getShortName());
+		shortNameField.setText(getDocument().getCustomer().getAbbrevName());
 		
 		if( isEditableMode() ) {
 			
@@ -640,7 +640,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 	}
 
 	@Override
-	protected int insertRows(Integer salesLevel) throws DocumentException {
+	protected int insertRows(Integer salesLevel) {
 		// The salesLevel argument is ignored. The level always comes from the combo, with index +
 		// 1 giving the id.
 		return super.insertRows(salesLevelCombo.getSelectedIndex() + 1);
@@ -678,13 +678,13 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 			return count;
 		
         
-		Value2 itemId = documentItem.getEditor().getItem().getId();
+		Value2 itemId = documentItem.getEditor().getItemInfo().getProductId();
    	 
 		if( !ReceiptRefundFactory.getSession().getDevice().hasEnoughStock(itemId, count) ) {
 			
 			INumber stockAvailable = ReceiptRefundFactory.getSession().getDevice().getAvailableStock(itemId);
    		
-			UnitName itemUnit = documentItem.getEditor().getItem().getUnit();
+			UnitName itemUnit = documentItem.getEditor().getItemInfo().getUnitInfo();
 			
 			INumber newQuantity = stockAvailable;
 			

@@ -446,7 +446,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
             text.append("$c" + TextUtils2.fitToWidth(document.getDeviceId(), 33) + "\n");
             text.append(" \n");        
             text.append(String.format(Messages.getInstance().getString("TFiscalPrinterThermal202.Kasa__%27d"), document.getResultCode()));        
-            text.append(String.format(Messages.getInstance().getString("TFiscalPrinterThermal202.Kasjer%27s"), TextUtils2.fitToWidth(applyVariables(document.getCashierName()), 27)));        
+            text.append(String.format(Messages.getInstance().getString("TFiscalPrinterThermal202.Kasjer%27s"), TextUtils2.fitToWidth(applyVariables(document.getCashier()), 27)));        
             text.append(String.format(Messages.getInstance().getString("TFiscalPrinterThermal202.Data_trans.___%1$tF_%1$tT"), document.getIssueDate()));
             if(document.getPaymentDate() != null)
                 text.append(String.format(Messages.getInstance().getString("TFiscalPrinterThermal202.Data_waznosci_%tF"), document.getPaymentDate()));

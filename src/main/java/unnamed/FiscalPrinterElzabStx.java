@@ -1747,22 +1747,22 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
             labels.addLabelList(this.formatter.formatBlank());
             labels.addLabelList(this.formatter.formatPair("Kasa:", Integer.toString(document.getResultCode())));
-            labels.addLabelList(this.formatter.formatPair("Kasjer:", document.getSessionCode()));
+            labels.addLabelList(this.formatter.formatPair("Kasjer:", document.getCashier()));
             labels.addLabelList(this.formatter.formatPair("Data trans.:", String.format("", document.getIssueDate())));
-            if (document.getFooter() != null) {
-                labels.addLabelList(this.formatter.formatPair("", String.format("", document.getFooter())));
+            if (document.getPaymentDate() != null) {
+                labels.addLabelList(this.formatter.formatPair("", String.format("", document.getPaymentDate())));
             }
 
-            if (document.getTitleNote().length() != 0) {
-                labels.addLabelList(this.formatter.formatPair("", document.getTitleNote()));
+            if (document.getStatusText().length() != 0) {
+                labels.addLabelList(this.formatter.formatPair("", document.getStatusText()));
             }
 
-            if (document.getOperatorId().length() != 0) {
-                labels.addLabelList(this.formatter.formatPair("", document.getOperatorId()));
+            if (document.getSessionCode().length() != 0) {
+                labels.addLabelList(this.formatter.formatPair("", document.getSessionCode()));
             }
 
-            if (document.getSubject().length() != 0) {
-                labels.addLabelList(this.formatter.formatPair("Tytu\u0142em:", document.getSubject()));
+            if (document.getTitle().length() != 0) {
+                labels.addLabelList(this.formatter.formatPair("Tytu\u0142em:", document.getTitle()));
             }
 
             labels.addLabelList(this.formatter.formatPair("Warto\u015b\u0107 PLN:", document.getAmount().toStringFormatted("0.00")));

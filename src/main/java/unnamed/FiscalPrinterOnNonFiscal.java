@@ -186,32 +186,32 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printCardReceipt(TransactionRecord3 code, boolean embedQR) throws CardPrintException {
+    public void addTransaction(TransactionRecord3 code, boolean embedQR) throws CardPrintException {
         throw new CardPrintException(unsupportedMessage("pokwitowań kart płatniczych"));
     }
 
     @Override
-    public void printCardAuthorization(TransactionRecord3 code, boolean embedQR) throws CardPrintException {
+    public void updateTransaction(TransactionRecord3 code, boolean embedQR) throws CardPrintException {
         throw new CardPrintException(unsupportedMessage("pokwitowań kart płatniczych"));
     }
 
     @Override
-    public void printCardTransaction(TransactionRecord3 code, boolean embedQR) throws CardPrintException {
+    public void printTransaction(TransactionRecord3 code, boolean embedQR) throws CardPrintException {
         throw new CardPrintException(unsupportedMessage("pokwitowań kart płatniczych"));
     }
 
     @Override
-    public void printCardReceiptSimple(TransactionRecord3 code, boolean embedQR) throws CardPrintException {
+    public void reprintTransaction(TransactionRecord3 code, boolean embedQR) throws CardPrintException {
         throw new CardPrintException(unsupportedMessage("pokwitowań kart płatniczych"));
     }
 
     @Override
-    public void printCardSlipShort(TransactionRecord3 code, boolean embedQR) throws CardPrintException {
+    public void cancelTransaction(TransactionRecord3 code, boolean embedQR) throws CardPrintException {
         throw new CardPrintException(unsupportedMessage("pokwitowań kart płatniczych"));
     }
 
     @Override
-    public void printCardSlip(TransactionRecord3 code, boolean embedQR) throws CardPrintException {
+    public void closeTransaction(TransactionRecord3 code, boolean embedQR) throws CardPrintException {
         throw new CardPrintException(unsupportedMessage("pokwitowań kart płatniczych"));
     }
 

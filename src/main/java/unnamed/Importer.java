@@ -7,9 +7,13 @@ public interface Importer
 {
   public boolean isReady();
   
-  public boolean isBusy() throws ConfigException2, DetailedException;
+  public default boolean isBusy() {
+    return isLocked();
+  }
   
-  public void add(Value2 rec) throws ProductLookupException;
+  public default void add(Value2 rec) throws ProductLookupException {
+    remove(rec);
+  }
    
   public void add(Receipt14 r) throws ProductLookupException;
   

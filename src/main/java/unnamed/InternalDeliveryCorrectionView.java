@@ -148,7 +148,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
      * read in the constructor. The field is display-only.
      */
     @Override
-    protected PanelProvider2 createInfoPanel(boolean isWideLayout) {
+    protected ToolbarHost createTotalsBar(boolean isWideLayout) {
       commentField = createTextField(100);
       commentField.setEditable(false);
       if (usePurchasePrices) {
@@ -171,7 +171,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
      * delivery in wide layout.
      */
     @Override
-    protected PanelProvider2 createHeaderPanel(boolean isWideLayout) {
+    protected ToolbarHost createFooter(boolean isWideLayout) {
       if (externalDelivery)  {
         createSupplierFields(isWideLayout);
         externalPanel = new JPanel(new SpringLayout());
@@ -205,14 +205,14 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       }
       issueDateField.setFieldKind(DateFieldKind.Date);
       issueDateField.setDate(getDocument().getIssueDate());
-      addFocusable(issueDateField.getButton());
+      styleButton(issueDateField.getButton());
       ((JSpinner.DefaultEditor)issueDateField.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
       VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)issueDateField.getSpinner().getEditor()).getTextField());      ((JSpinner.DefaultEditor)issueDateField.getSpinner().getEditor()).getTextField().addKeyListener(new IssueDateKeyListener(this));
       JLabel deliveryLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Data_dostawy") + ": ");
       deliveryDateField = new DateSpinnerField(session);
       deliveryDateField.setFieldKind(DateFieldKind.Date);
       deliveryDateField.setDate(getDocument().getDocumentDate());
-      addFocusable(deliveryDateField.getButton());
+      styleButton(deliveryDateField.getButton());
       ((JSpinner.DefaultEditor)deliveryDateField.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
       VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)deliveryDateField.getSpinner().getEditor()).getTextField());      ((JSpinner.DefaultEditor)deliveryDateField.getSpinner().getEditor()).getTextField().addKeyListener(new DeliveryDateKeyListener(this));
       JPanel headerPanel = new JPanel(new SpringLayout());
@@ -393,12 +393,12 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
      */
     private void createSupplierFields(boolean isWideLayout) {
       addressArea = createTextArea();
-      addressArea.setText(getDocument().getCustomer().getAddress());
+      addressArea.setText(getDocument().getCustomer().getFullAddress());
       addressArea.setEditable(false);
       addressArea.setFocusable(true);
       VisualElementsFactory.addFocusHighlight(addressArea);
       shortNameField = createTextField(200);
-      shortNameField.setText(getDocument().getCustomer().getShortName());
+      shortNameField.setText(getDocument().getCustomer().getAbbrevName());
       shortNameField.setEditable(false);
       shortNameField.setFocusable(false);
       nipField = createTextField(5);
@@ -563,7 +563,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
     }
     
     @Override
-    protected void refreshDates() {
+    protected void initializeView() {
       deliveryDateField.setDate(getDocument().getDocumentDate());
       issueDateField.setDate(getDocument().getIssueDate());
     }
@@ -586,7 +586,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
      * chosen first.
      */
     @Override
-    protected Component getFocusComponent() {
+    protected Component getRootComponent() {
       if (deliveryDocumentField != null) {
         return deliveryDocumentField;
       } else {
@@ -628,7 +628,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
           // The product entry and its views are created once and reused for later lines.
           if (productEntry == null) {
 
-            pendingRowIndex = r.getEditor().getPosition();
+            pendingRowIndex = r.getEditor().getCount();
             productEntry = new ProductEntry(this, r, pendingRowIndex);
             priceList = AppSettings.getInstance().createPriceList(true);
             contextService = ContextServices.create();
@@ -670,8 +670,8 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
             // added outside the parent. Lines copied from the parent of an external delivery keep
             // the copied prices.
             if (addNewProduct || !externalDelivery) {
-              r.setGrossPrice(r.getEditor().getItemInfo().getPriceList(priceLevel));
-              r.setNetPrice(r.getEditor().getItemInfo().getPriceList2(priceLevel));
+              r.setGrossPrice(r.getEditor().getItemInfo().getDiscountAt(priceLevel));
+              r.setNetPrice(r.getEditor().getItemInfo().getPriceAt(priceLevel));
             }
             r.setFixed(true);
           } catch (DocumentException ex) {
@@ -690,7 +690,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
      * Sprawdzenie wpisanego kodu nr.1 czy znajduje się na dokumencie zewnętrznym
      */
     @Override
-    protected boolean addProductToRow(DocumentItem r, INumber items, String code, boolean checkPricesOnContract, boolean addByCode, boolean searchMode) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException {
+    protected boolean addProductToRow(DocumentItem r, INumber items, String code, boolean checkPricesOnContract, boolean addByCode, boolean searchMode) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, DataException {
       // Code matching is case-insensitive. The first parent item with a matching code is copied
       // into the line, and the outer loop stops there.
       boolean duplicate = false;
@@ -704,7 +704,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
               if (addByCode && (getDocument().getContract() != null) && !checkPricesOnContract && !contractRules.check(r.getEditor().getItemInfo().getProductId())) {
                 throw new DocumentException(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Tego_produktu_nie_ma_na_kontrakcie"));
               }
-              r.getEditor().setProductId(info.getProductId());
+              r.getEditor().addProduct(info.getProductId());
               if (usePriceFromProduct) {
                 r.setBatchId(info.getPriceAt(j).asInteger());
               }
@@ -726,7 +726,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         if (rule == AvailabilityStatus.UNAAVAILABLEE) {
           throw new DocumentException("Brak uprawnień na dodawanie pozycji z poza oryginalnej dostawy.", DocumentErrorType.NO_PERMISSION_ADD_ITEMS_OUTSIDE_DELIVERY);
         }
-        r.getEditor().setCode(code);
+        r.getEditor().selectItem(code);
         if (usePriceFromProduct) {
           ItemInfo info;
           info = r.getEditor().getItemInfo();
@@ -804,52 +804,52 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         panel.addEntry((isShowHints()?cancelKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"), IconRegistry.CANCEL, "Anuluj", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
 
         if (hasInventoryImport) {
-          Key2 importKey = getImportKey();
+          Key2 importKey = getKeyHg();
           enabledKeys.register(importKey, "ImportFromInwentaryzator");
           panel.addEntry((isShowHints()?importKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), DocumentIcons.inventoryImport, "ImportFromInwentaryzator", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
         }
-        Key2 copyQuantityKey = getCopyQuantityKey();
+        Key2 copyQuantityKey = getKeyHk();
         enabledKeys.register(copyQuantityKey, "ValueFromOrginalCountToCount");
         panel.addEntry((isShowHints()?copyQuantityKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Przepisanie_ilosci"), IconRegistry.COPY_QUANTITY, "ValueFromOrginalCountToCount", DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Przepisanie_ilosci_z_oryginalnego_dokumentu"), "TenDokument");
         // Deleting is offered for external deliveries, or for internal ones when items outside the
         // delivery may be added.
         if (externalDelivery || AppSettings.getAppSettings().getAvailability(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery) != AvailabilityStatus.UNAAVAILABLEE) {
-          Key2 deleteKey = getDeleteKey();
+          Key2 deleteKey = getKeyHf();
           enabledKeys.register(deleteKey, "UsunPozycje");
           panel.addEntry((isShowHints()?deleteKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.DELETE_ITEMS, "UsunPozycje", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
         }
         if (AppSettings.getMenuConfig().isWeightSupportOnDocuments()) {
-          Key2 scaleKey = getScaleKey();
+          Key2 scaleKey = getKeyHs();
           enabledKeys.register(scaleKey, "Waga");
           panel.addEntry((isShowHints()?scaleKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), IconRegistry.SCALE, "Waga", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");
         }
-        Key2 commentKey = getCommentKey();
+        Key2 commentKey = getKeyHj();
         enabledKeys.register(commentKey, "AddDocComment");
         panel.addEntry((isShowHints()?commentKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.GENERAL, "AddDocComment", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
       } else {
         if (showMenu) {
           panel.addEntry("Menu", IconRegistry.MENU, "pierwsza", "Menu", "TenDokument");
         }
-        Key2 printKey = getPrintKey();
+        Key2 printKey = getKeyHn();
         enabledKeys.register(printKey, "Wydruk");
         panel.addEntry((isShowHints()?printKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.PRINT, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
-        Key2 labelPrintKey = getLabelPrintKey();
+        Key2 labelPrintKey = getKeyHo();
         enabledKeys.register(labelPrintKey, "WydrukEtykiet");
         panel.addEntry((isShowHints()?labelPrintKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Etykiet"), IconRegistry.PRINT, "WydrukEtykiet", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Etykiet"), "TenDokument");
-        Key2 forcedLabelPrintKey = getForcedLabelPrintKey();
+        Key2 forcedLabelPrintKey = getKeyHp();
         enabledKeys.register(forcedLabelPrintKey, "WymusWydrukEtykiet");
         panel.addEntry((isShowHints()?forcedLabelPrintKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wymus_Wydruk_Etykiet"), IconRegistry.PRINT, "WymusWydrukEtykiet", DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wymus_Wydruk_Etykiet"), "TenDokument");
         // EDI export:
         if (hasVatRates) {
-          Key2 ediExportKey = getEdiExportKey();
+          Key2 ediExportKey = getKeyHw();
           enabledKeys.register(ediExportKey, "EdiExport");
           panel.addEntry((isShowHints()?ediExportKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wysli_przez_EDI"), IconRegistry.EDI, "EdiExport", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wyslij_przez_EDI"), "TenDokument");
         }
-        Key2 sortKey = getSortKey();
+        Key2 sortKey = getKeyHt();
         enabledKeys.register(sortKey, "Sortuj");
         panel.addEntry((isShowHints()?sortKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), IconRegistry.GENERAL, "Sortuj", DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), "TenDokument");
         if (lotMode) {
-          Key2 lotViewKey = getLotViewKey();
+          Key2 lotViewKey = getKeyHz();
           enabledKeys.register(lotViewKey, "LotView");
           panel.addEntry((isShowHints()?lotViewKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Partie"), IconRegistry.GENERAL, "LotView", DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Partie"), "TenDokument");
         }
@@ -1133,7 +1133,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       r.setBatchId(parentDocument.getBatchId(i));
       r.setProductId(parentDocument.getProductId(i));
       r.setLotNumber(parentDocument.getLotNumber(i));
-      r.getEditor().setProductId(parentDocument.getItemInfo(i).getProductId());
+      r.getEditor().addProduct(parentDocument.getItemInfo(i).getProductId());
       r.setOriginalQuantity(parentDocument.getOriginalQuantity(i));
       r.setPriceType(parentDocument.getPriceType(i));
       r.setBaseQuantity(parentDocument.getBaseQuantity(i));
@@ -1190,7 +1190,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
      */
     @Override
     protected boolean isLotViewEnabled() {
-      if (!isEditMode() && lotMode) {
+      if (!isEditableMode() && lotMode) {
         return true;
       }
       return false;

@@ -206,7 +206,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             {
                 // Receipt lines return the paid value, while local items return the number of the
                 // discount.
-                return itemList.getItemAt(i).getPaidValue();
+                return itemList.getSaleLine(i).getPaidValue();
             }
             else
             {
@@ -335,7 +335,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             {
                 myTaxInfos = itemList.getProductAt(i).getAlternates();
                 myQuantity = itemList.getQuantityAt(i);
-                myUnitName = itemList.getUnitNameAt(i);
+                myUnitName = itemList.getBarcodeAt(i);
             }
             else
             {
@@ -420,7 +420,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptRepository itemList = transaction.getItemList();
             if (i < itemList.count())
             {
-                return String.valueOf(itemList.getCodeAt(i));
+                return String.valueOf(itemList.getLineId(i));
             }
             else
             {
@@ -520,7 +520,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         {
             if (i < itemList.count())
             {
-                return ((SaleItem) itemList.getItemAt(i)).getItemProperties().getProduct().getIdentity().isNull() ? false : true;
+                return ((SaleItem) itemList.getSaleLine(i)).getItemProperties().getProduct().getIdentity().isNull() ? false : true;
             }
             else if (i - itemList.count() < items.length)
             {
@@ -548,7 +548,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         {
             if (i < itemList.count())
             {
-                return ((SaleItem) itemList.getItemAt(i)).getItemProperties().getProduct().getIdentity();
+                return ((SaleItem) itemList.getSaleLine(i)).getItemProperties().getProduct().getIdentity();
             }
             else if (i - itemList.count() < items.length)
             {
@@ -818,7 +818,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptRepository itemList = transaction.getItemList();
             if (i < itemList.count())
             {
-                return itemList.getRebateAt(i);
+                return itemList.getTaxAt(i);
             }
             else
             {
@@ -866,7 +866,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptRepository itemList = transaction.getItemList();
             if (i < itemList.count())
             {
-                return itemList.getUnitNameAt(i);
+                return itemList.getBarcodeAt(i);
             }
             else
             {
@@ -1024,10 +1024,10 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptRepository itemList = transaction.getItemList();
             if (i < itemList.count())
             {
-                // On a receipt line, getItemAt is called with false, and the cleared discounts are
+                // On a receipt line, getSaleLineAt2 is called with false, and the cleared discounts are
                 // accepted and printed. On a local item, discounts are only cleared in memory. The
                 // line itself is not removed from either list.
-                SaleItem image = (SaleItem) itemList.getItemAt(i, false);
+                SaleItem image = (SaleItem) itemList.getSaleLineAt2(i, false);
                 image.clearDiscounts();
                 image.acceptAndPrint();
             }
@@ -1060,7 +1060,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             {
                 // The product is attached to a receipt line through setCoupon and then accepted. A
                 // local item only receives setCoupon.
-                SaleItem item = (SaleItem) itemList.getItemAt(i, false);
+                SaleItem item = (SaleItem) itemList.getSaleLineAt2(i, false);
                 item.setCoupon(product);
                 item.acceptAndPrint();
             }
@@ -1091,7 +1091,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptRepository itemList = transaction.getItemList();
             if (lineIndex < itemList.count())
             {
-                SaleItem myItem = (SaleItem) itemList.getItemAt(lineIndex);
+                SaleItem myItem = (SaleItem) itemList.getSaleLine(lineIndex);
                 // On a receipt line, automatic discounts are disabled before the explicit discount
                 // is set, and the line is then accepted and printed. A local item only gets the
                 // discount set on it.
@@ -1163,7 +1163,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             SaleItem myItem = null;
             if (i < itemList.count())
             {
-                myItem = (SaleItem) itemList.getItemAt(i);
+                myItem = (SaleItem) itemList.getSaleLine(i);
             }
             else if (i - itemList.count() < items.length)
             {
@@ -1225,7 +1225,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     @Override
     public String getCardNumber()
     {
-        return transaction.getLoyaltyView().getCardNumber();
+        return transaction.getTransactionContext().getCardNumber();
     }
 
     @Override
@@ -1415,7 +1415,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     {
         try
         {
-            return transaction.getLoyaltyView().getLimit();
+            return transaction.getTransactionContext().getLimit();
         }
         catch (Exception e)
         {
@@ -1437,7 +1437,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             SaleItem myItem = null;
             if (i < itemList.count())
             {
-                myItem = (SaleItem) itemList.getItemAt(i);
+                myItem = (SaleItem) itemList.getSaleLine(i);
             }
             else if (i - itemList.count() < items.length)
             {
@@ -1464,8 +1464,8 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     @Override
     public CustomerInfo getCashierInfo()
     {
-        if (!transaction.getLoyaltyView().isEmpty())
-            return transaction.getLoyaltyView().getCustomer();
+        if (!transaction.getTransactionContext().isEmpty())
+            return transaction.getTransactionContext().getCustomer();
         else
             return null;
     }
@@ -1522,7 +1522,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptRepository itemList = transaction.getItemList();
             if (lineIndex < itemList.count())
             {
-                SaleItem myItem = (SaleItem) itemList.getItemAt(lineIndex);
+                SaleItem myItem = (SaleItem) itemList.getSaleLine(lineIndex);
                 // The product is committed before the price is compared. This happens on every
                 // call, including when the price turns out to be unchanged.
                 itemList.getProductAt(lineIndex).commit();
@@ -1587,7 +1587,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptRepository itemList = transaction.getItemList();
             if (lineIndex < itemList.count())
             {
-                SaleItem myItem = (SaleItem) itemList.getItemAt(lineIndex);
+                SaleItem myItem = (SaleItem) itemList.getSaleLine(lineIndex);
                 // A receipt line is accepted and printed after the quantity changes, while a local
                 // item is only updated. A warning is swallowed without output.
                 myItem.setQuantity(q);
@@ -1659,7 +1659,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             SaleItem myItem = null;
             if (lineIndex < itemList.count())
             {
-                myItem = (SaleItem) itemList.getItemAt(lineIndex);
+                myItem = (SaleItem) itemList.getSaleLine(lineIndex);
                 myActive = true;
             }
             else
@@ -1743,7 +1743,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             SaleItem myItem = null;
             if (lineIndex < itemList.count())
             {
-                myItem = (SaleItem) itemList.getItemAt(lineIndex);
+                myItem = (SaleItem) itemList.getSaleLine(lineIndex);
                 myActive = true;
             }
             else
@@ -1849,7 +1849,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         {
             if (i < itemList.count())
             {
-                return ((SaleItem) itemList.getItemAt(i)).getItemProperties().getProduct().getType() == ItemType.PREPAID ? true : false;
+                return ((SaleItem) itemList.getSaleLine(i)).getItemProperties().getProduct().getType() == ItemType.PREPAID ? true : false;
             }
             else if (i - itemList.count() < items.length)
             {
@@ -1876,7 +1876,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         {
             if (i < itemList.count())
             {
-                return ((SaleItem) itemList.getItemAt(i)).getItemProperties().getProduct().getType() == ItemType.GASTROSET ? true : false;
+                return ((SaleItem) itemList.getSaleLine(i)).getItemProperties().getProduct().getType() == ItemType.GASTROSET ? true : false;
             }
             else if (i - itemList.count() < items.length)
             {
@@ -1974,7 +1974,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
 
-            SaleItem myItem = (SaleItem) itemList.getItemAt(i, false);
+            SaleItem myItem = (SaleItem) itemList.getSaleLineAt2(i, false);
             myResult = myItem.getTaxes();
 
             INumber myResultTmp = TNumbersFactory.ZERO;
@@ -2008,7 +2008,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
 
-            SaleItem myItem = (SaleItem) itemList.getItemAt(i, false);
+            SaleItem myItem = (SaleItem) itemList.getSaleLineAt2(i, false);
 
             myResult = myItem.getTaxes();
 
@@ -2214,13 +2214,13 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     @Override
     public SaleSession getPaymentData()
     {
-        return transaction.getCustomerCardDetails();
+        return transaction.getSession();
     }
 
     @Override
     public VatRateAmounts[] getVatRates()
     {
-        return transaction.getPayments();
+        return transaction.getSaleVat();
     }
 
     /**

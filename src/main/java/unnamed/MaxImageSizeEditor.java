@@ -48,7 +48,7 @@ class MaxImageSizeEditor implements ParamEditor2 {
             if (MainApplication.getSessionManager() != null) {
                 rc = Integer.parseInt(MainApplication.getSessionManager().getMaximumImageSize());
             } else {
-                rc = Integer.parseInt(ParamConfig.getConfigManager().readStringParam(
+                rc = Integer.parseInt(ParamConfig.getConfigManager().readValue(
                         ParamConfig.getPosGroup().toString(),
                         "UiNonFoodProdShcut",
                         "MaximumImageSize"));

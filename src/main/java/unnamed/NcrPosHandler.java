@@ -25,7 +25,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 
 	final Logger2 log;
-	private final ModuleSettings settings;
+	private final SectionParams settings;
 	private NcrDialogService dialogs = null;
 	final NcrReceiptSession session;
 	private Translations resources;
@@ -56,7 +56,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 	private String requiresSecurityBaggingQrCodes;
 	private boolean newUi;
 
-	NcrPosHandler(ModuleSettings settings) {
+	NcrPosHandler(SectionParams settings) {
 		this.log = LoggerFactory.createChildLogger("NCR", MainApplication.getLogger());
 		this.settings = settings;
 		this.session = new NcrReceiptSession();
@@ -872,7 +872,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		SaleLine line;
 		for (int i = 0; i < lineList.count(); i++) {
 			try {
-				line = lineList.get(i);
+				line = lineList.getSaleLine(i);
 			} catch (ReceiptEditingException e) {
 				continue;
 			}
@@ -902,7 +902,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		ReceiptRepository lineList = session.lines;
 		for (int i = 0; i < lineList.count(); i++) {
 			try {
-				line = lineList.get(i);
+				line = lineList.getSaleLine(i);
 			} catch (ReceiptEditingException e) {
 				continue;
 			}
@@ -942,7 +942,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		ReceiptRepository lineList = session.lines;
 		for (int i = 0; i < lineList.count(); i++) {
 			try {
-				line = lineList.get(i);
+				line = lineList.getSaleLine(i);
 			} catch (ReceiptEditingException e) {
 				continue;
 			}
@@ -1192,16 +1192,16 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		transactionHandler = cr.attachHandler(cardHandler);
 
 		// The monitor is optional. Both records are skipped when no monitor is set.
-		if (MonitoringFactory.monitor != null) {
-			MonitoringFactory.monitor.record(ModuleRegistry.undefinedModule, CardPaymentResources.sessionStartDescriptor, "");
+		if (MonitoringFactory.builder != null) {
+			MonitoringFactory.builder.record(ModuleRegistry.undefinedModule, CardPaymentResources.sessionStartDescriptor, "");
 		}
 
 		this.log.log(Level.INFO, "executePayment - start");
 		transactionHandler.runTransaction(req);
 		this.log.log(Level.INFO, "executePayment - end");
 
-		if (MonitoringFactory.monitor != null) {
-			MonitoringFactory.monitor.record(ModuleRegistry.undefinedModule, CardPaymentResources.paymentAcceptedDescriptor, String.valueOf(req.isSuccessful()));
+		if (MonitoringFactory.builder != null) {
+			MonitoringFactory.builder.record(ModuleRegistry.undefinedModule, CardPaymentResources.paymentAcceptedDescriptor, String.valueOf(req.isSuccessful()));
 		}
 
 		// A cancelled card read is checked before the result flag, so the customer sees

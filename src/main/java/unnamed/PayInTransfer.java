@@ -20,7 +20,7 @@ class PayInTransfer implements ActionListener {
                 PrivilegeController2.cashIn,
                 Translations.getInstance().getString(
                         "TVECashTransfer.Wplata"))) {
-            ApplicationContext.getMainWindow().openCashTransfer(DocumentType7.PAY_IN);
+            ApplicationContext.getMainWindow().registerCashOperation(DocumentType7.PAY_IN);
             // The cash container is refreshed so that cash-limit figures include the transfer.
             d.receipt.getContainerInfo().refreshCashPayments();
             d.refreshView();

@@ -20,7 +20,7 @@ class PayOutTransfer implements ActionListener {
                 PrivilegeController2.cashOut,
                 Translations.getInstance().getString(
                         "TVECashTransfer.Wyplata"))) {
-            ApplicationContext.getMainWindow().openCashTransfer(DocumentType7.PAY_OUT);
+            ApplicationContext.getMainWindow().registerCashOperation(DocumentType7.PAY_OUT);
             // The cash container is refreshed so that cash-limit figures include the transfer.
             d.receipt.getContainerInfo().refreshCashPayments();
             d.refreshView();

@@ -44,8 +44,8 @@ class ProductItemsCategoryPanel extends JPanel {
 
             JPanel scrollPanel = new JPanel(new SpringLayout());
 
-            firstPanel = window.amountField.getFirstPanel();
-            secondPanel = window.amountField.getSecondPanel();
+            firstPanel = window.amountField.getInfoPanel();
+            secondPanel = window.amountField.getPricePanel();
             JPanel accessoryGroupPanel = new JPanel(new SpringLayout());
             accessoryGroupPanel.add(firstPanel);
             accessoryGroupPanel.add(secondPanel);
@@ -58,7 +58,7 @@ class ProductItemsCategoryPanel extends JPanel {
             accessoryScrollpanel.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
             accessoryScrollpanel.setPreferredSize(new Dimension(100, 60));
 
-            bottomPanel = window.amountField.getBottomPanel();
+            bottomPanel = window.amountField.getDetailPanel();
             JScrollPane bottomScrollPane = new JScrollPane(bottomPanel);
             bottomScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
             bottomScrollPane.setPreferredSize(new Dimension(100, 60));

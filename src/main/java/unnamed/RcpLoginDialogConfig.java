@@ -19,7 +19,7 @@ class RcpLoginDialogConfig implements CashierSettings {
   }
   
   @Override
-public void init() {}
+public void reset() {}
   
   @Override
 public String getTitle() {
@@ -33,133 +33,133 @@ public String getTitle() {
   }
   
   @Override
-public BarcodeReader getBarcodeReader() {
+public BarcodeReader getLookup() {
     return MainApplication.getPrinterHost();
   }
   
   @Override
-public CodeEntryMode getCodeEntryMode() {
+public CodeEntryMode getMode() {
     return ApplicationContext.getSettings().getCodeEntryMode();
   }
   
   @Override
-public IconProvider getCancelIcon() {
+public IconProvider getButtonAccept() {
     return IconRegistry.cancel;
   }
   
   @Override
-public IconProvider getClearIcon() {
+public IconProvider getButtonCancel() {
     return IconRegistry.clear;
   }
   
   @Override
-public IconProvider getBackspaceIcon() {
+public IconProvider getButtonClear() {
     return IconRegistry.backspace;
   }
   
   @Override
-public IconProvider getOkIcon() {
+public IconProvider getButtonStyle() {
     return IconRegistry.ok;
   }
   
   @Override
-public Key2 getCancelKey() {
+public Key2 getKeyTertiary() {
     return PosKeyDefinitions.cancel;
   }
   
   @Override
-public Key2 getClearKey() {
+public Key2 getKeyPrimary() {
     return PosKeyDefinitions.clear;
   }
   
   @Override
-public Key2 getOkKey() {
+public Key2 getKeySecondary() {
     return PosKeyDefinitions.ok;
   }
   
   @Override
-public Key2 getBackspaceKey() {
+public Key2 getKeyQuaternary() {
     return PosKeyDefinitions.backspace;
   }
   
   @Override
-public Font getInputFont() {
+public Font getFont() {
     return ApplicationContext.scaleFont(ApplicationContext.getBaseFont(), 150);
   }
   
   @Override
-public MsrReader getMsrReader() {
+public MsrReader getLayout() {
     return MainApplication.getHardwareRegistry();
   }
   
   @Override
-public Font getLabelFont() {
+public Font getHeaderFont() {
     return ApplicationContext.scaleFont(ApplicationContext.getHeaderFont(), 150);
   }
   
   @Override
-public boolean isTouchScreen() {
+public boolean isCompact() {
     return ApplicationContext.getSettings().isTouchScreen();
   }
   
   @Override
-public boolean isLoginEnabled() {
+public boolean isConfirmOnExit() {
     return true;
   }
   
   @Override
-public boolean isPasswordEnabled() {
+public boolean isAllowDiscount() {
     return false;
   }
   
   @Override
-public boolean isCardEnabled() {
+public boolean isOpenDrawer() {
     return true;
   }
   
   @Override
-public IconProvider getStartIcon() {
+public IconProvider getButtonExtra() {
     return IconRegistry.rcpStart;
   }
   
   @Override
-public Key2 getStartKey() {
+public Key2 getKeyExtra() {
     return PosKeyDefinitions.rcpStart;
   }
   
   @Override
-public boolean isStartDefault() {
+public boolean isVisibleDetails() {
     return false;
   }
   
   @Override
-public String getStartLabel() {
+public String getCaption() {
     return PanelEditor.specialButtonLabel(SpecialButton2.SpecBtn_Rcp_Start);
   }
   
   @Override
-public void onStart() {}
+public void close() {}
   
   @Override
-public IconProvider getStopIcon() {
+public IconProvider getButtonHelp() {
     return IconRegistry.rcpStop;
   }
   
   @Override
-public Key2 getStopKey() {
+public Key2 getKeyHelp() {
     return PosKeyDefinitions.rcpStop;
   }
   
   @Override
-public boolean isStopDefault() {
+public boolean isEnabled() {
     return false;
   }
   
   @Override
-public String getStopLabel() {
+public String getFooter() {
     return PanelEditor.specialButtonLabel(SpecialButton2.SpecBtn_Rcp_Stop);
   }
   
   @Override
-public void onStop() {}
+public void refreshLayout() {}
 }

@@ -83,7 +83,7 @@ class ReceiptCustomer implements TransactionContext {
 
 		} catch (ValidationException e) {
 
-			Application.getSettings().log(Level.SEVERE, "Błąd podczas utworzenia edytora listy klientów", e);
+			MainApplication.getLogger().log(Level.SEVERE, "Błąd podczas utworzenia edytora listy klientów", e);
 		}
 
 		return editor;
@@ -426,11 +426,11 @@ class ReceiptCustomer implements TransactionContext {
 			transfer(customerIndex.getIdAt(index), null, true);
 
 		} catch (CustomerException e) {
-			Application.getSettings().log(Level.INFO, "", e);
+			MainApplication.getLogger().log(Level.INFO, "", e);
 			throw e;
 
 		} catch (DiscountException2 e) {
-			Application.getSettings().log(Level.INFO, "", e);
+			MainApplication.getLogger().log(Level.INFO, "", e);
 			throw e;
 		}
 	}
@@ -495,7 +495,7 @@ class ReceiptCustomer implements TransactionContext {
 			}
 
 		} catch (Exception e) {
-			Application.getSettings().log(Level.INFO, "", e);
+			MainApplication.getLogger().log(Level.INFO, "", e);
 			throw e;
 		}
 
@@ -608,10 +608,10 @@ class ReceiptCustomer implements TransactionContext {
 
 			// The listener is removed before the payments are refreshed, so the update does not
 			// fire it, and is then re-added.
-			if (sale.getDiscountCard() != null) {
-				sale.getDiscountCard().removeListener(listener);
-				sale.getDiscountCard().setPayments(sale.getReceiptPayments());
-				sale.getDiscountCard().addListener(listener);
+			if (sale.getTransaction() != null) {
+				sale.getTransaction().removeListener(listener);
+				sale.getTransaction().setPayments(sale.getReceiptPayments());
+				sale.getTransaction().addListener(listener);
 			}
 
 			if (cashierEvents != null) {
@@ -675,8 +675,8 @@ class ReceiptCustomer implements TransactionContext {
 					Transaction2 result = null;
 					// In VAT-invoice mode, an already closed discount session is reused instead of
 					// opening the card again.
-					if (usesVatInvoice() && sale.getDiscountCard().isClosed()) {
-						result=sale.getDiscountCard();
+					if (usesVatInvoice() && sale.getTransaction().isClosed()) {
+						result=sale.getTransaction();
 					} else {
 						result = terminal.openCard(cardId, false);
 					}
@@ -785,7 +785,7 @@ class ReceiptCustomer implements TransactionContext {
 			}
 
 			if (usesVatInvoice()) {
-				result = sale.getDiscountCard();
+				result = sale.getTransaction();
 
 			} else if (this.cardService.getTerminals()[0] instanceof SaleService && customer.getCardCount() > 0) {
 
@@ -860,9 +860,9 @@ class ReceiptCustomer implements TransactionContext {
 				LoyaltyTransInfoAdapter listener = new LoyaltyTransInfoAdapter(sale);
 
 				// Receipt mode 14 gets no payments or listener on the discount card.
-				if (sale.getDiscountCard() != null && receipt.getReceiptMode() != 14) {
-					sale.getDiscountCard().setPayments(sale.getReceiptPayments());
-					sale.getDiscountCard().addListener(listener);
+				if (sale.getTransaction() != null && receipt.getReceiptMode() != 14) {
+					sale.getTransaction().setPayments(sale.getReceiptPayments());
+					sale.getTransaction().addListener(listener);
 				}
 
 				if (cashierEvents != null) {
@@ -970,8 +970,8 @@ class ReceiptCustomer implements TransactionContext {
 					LoyaltyTransInfoAdapter listener = new LoyaltyTransInfoAdapter(this.sale);
 
 					// With errors disabled, no listener is attached to the discount card.
-					if (this.sale.getDiscountCard() != null && disableErrors == false) {
-						this.sale.getDiscountCard().addListener(listener);
+					if (this.sale.getTransaction() != null && disableErrors == false) {
+						this.sale.getTransaction().addListener(listener);
 					}
 				}
 
@@ -1071,9 +1071,9 @@ class ReceiptCustomer implements TransactionContext {
 	private boolean usesVatInvoice() {
 		// VAT-invoice mode needs all of these: the flag, VAT-invoice print type, a loyalty
 		// discount session, and a current card in the loyalty view.
-		return (vatInvoice) && (sale.getPrintType() == ReceiptPrintType.JakFakturaVAT) && (sale.getDiscountCard() != null)
-				&& (sale.getDiscountCard() instanceof LoyaltyDiscountSession)
-				&& (sale.getLoyaltyView().getCurrentCard() != null);
+		return (vatInvoice) && (sale.getPrintType() == ReceiptPrintType.JakFakturaVAT) && (sale.getTransaction() != null)
+				&& (sale.getTransaction() instanceof LoyaltyDiscountSession)
+				&& (sale.getTransactionContext().getCurrentCard() != null);
 	}
 
 	// Rethrows any throwable without declaring it

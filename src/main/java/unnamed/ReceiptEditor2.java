@@ -249,6 +249,11 @@ public class ReceiptEditor2 implements SaleTransaction {
         return this.discountCard;
     }
 
+    /** The loyalty discount session of the customer card, as VatInvoiceDocument reads it. */
+    public Transaction2 getDiscountCard() {
+        return getTransaction();
+    }
+
     /** Sets the loyalty discount session of the receipt; null drops it. */
     void setTransaction(Transaction2 session) {
         this.discountCard = session;
@@ -770,6 +775,11 @@ public class ReceiptEditor2 implements SaleTransaction {
             }
         }
         return this.payments;
+    }
+
+    /** The payment session of the receipt (getSession) with its own type, as ReceiptCustomer reads it. */
+    ReceiptPayments getReceiptPayments() {
+        return (ReceiptPayments) getSession();
     }
 
     @Override
@@ -1396,7 +1406,6 @@ public class ReceiptEditor2 implements SaleTransaction {
     }
 
     /** Without a cash limit check of its own the sale answers with one switched off (limit 0). */
-    @Override
     public CashLimitChecker getContainerInfo() {
         return this.limitChecker == null ? new CashLimitChecker(0) : this.limitChecker;
     }

@@ -1483,7 +1483,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
         SaleService loyalty = MainApplication.getCashierEvents().getLoyaltyService();
 
         if (loyalty != null) {
-            Transaction2 history = ((ReceiptEditor2) transaction).getDiscountCard();
+            Transaction2 history = ((ReceiptEditor2) transaction).getTransaction();
             LoyaltyTransInfoAdapter req = new LoyaltyTransInfoAdapter((ReceiptEditor2) transaction);
             loyalty.confirmCoupons(req, history);
             if (refundNeeded)

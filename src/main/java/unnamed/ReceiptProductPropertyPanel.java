@@ -49,7 +49,7 @@ class ReceiptProductPropertyPanel {
      */
     private boolean locked = false;
     private boolean confirmed = false;
-    PosWindow context = null;
+    GastroReceiptPanel context = null;
     private Key2 primaryKeyboard = null;
     private Key2 secondaryKeyboard = null;
     private Font tableFont = null;
@@ -115,7 +115,7 @@ class ReceiptProductPropertyPanel {
     private INumber secondaryPrice = TNumbersFactory.ZERO;
     boolean fixed = false;
     /**
-     * Can only be true while fixed is true, as enforced by setFixed. While it is set, refresh
+     * Can only be true while fixed is true, as enforced by setToggled. While it is set, refresh
      * keeps both flags.
      */
     boolean quantityFixed = false;
@@ -132,7 +132,7 @@ class ReceiptProductPropertyPanel {
      */
     static ReceiptProductPropertyPanel create(PosWindow productHolder, Order receipt, ItemProperties session,
             ActionListener itemListener, ActionListener cancelListener, ActionListener extraListener,
-            Key2 primaryKeyboard, Product3 columnSettings, FiscalContext fiscalContext, PosWindow context,
+            Key2 primaryKeyboard, Product3 columnSettings, FiscalContext fiscalContext, GastroReceiptPanel context,
             Key2 secondaryKeyboard) {
         // Passes null as the exit listener, so ConfirmActionForwarder does nothing for panels
         // built by this factory.
@@ -144,7 +144,7 @@ class ReceiptProductPropertyPanel {
     private ReceiptProductPropertyPanel(PosWindow productHolder, Order receipt, ItemProperties session,
             ActionListener itemListener, ActionListener cancelListener, ActionListener exitListener,
             ActionListener extraListener,
-            Key2 primaryKeyboard, Product3 columnSettings, FiscalContext fiscalContext, PosWindow context,
+            Key2 primaryKeyboard, Product3 columnSettings, FiscalContext fiscalContext, GastroReceiptPanel context,
             Key2 secondaryKeyboard) {
 
         this.productHolder = productHolder;
@@ -702,14 +702,14 @@ class ReceiptProductPropertyPanel {
     /**
      * Flaga quantityFixed może być ustawiona tylko razem z fixed.
      */
-    void setFixed(boolean fixed, boolean quantityFixed) {
+    void setToggled(boolean fixed, boolean quantityFixed) {
         this.fixed = fixed;
-        // quantityFixed is forced to false whenever fixed is false. For example, setFixed(false,
+        // quantityFixed is forced to false whenever fixed is false. For example, setToggled(false,
         // true) stores false and false.
         this.quantityFixed = quantityFixed && fixed;
     }
 
-    boolean isFixed() {
+    boolean isToggled() {
         return fixed;
     }
 
@@ -737,7 +737,7 @@ class ReceiptProductPropertyPanel {
 
         // The fixed flags survive a refresh only if quantityFixed was set.
         if (!quantityFixed)
-            setFixed(false, false);
+            setToggled(false, false);
     }
 
     /**

@@ -173,10 +173,6 @@ public interface ReceiptRepository {
         return getSaleLine(index);
     }
 
-    default SaleLine get(int index) throws ReceiptEditingException {
-        return getSaleLine(index);
-    }
-
     default SaleLine getLineAt(int index) throws ReceiptEditingException {
         return getSaleLine(index);
     }
@@ -187,41 +183,6 @@ public interface ReceiptRepository {
 
     default SaleLine fetchLine(int index, boolean split) throws ReceiptEditingException {
         return getSaleLineAt2(index, split);
-    }
-
-    default SaleLine getItemAt(int index) throws ReceiptEditingException {
-        return getSaleLine(index);
-    }
-
-    default SaleLine getItemAt(int index, boolean split) throws ReceiptEditingException {
-        return getSaleLineAt2(index, split);
-    }
-
-    default Product2 getItem(int index) throws ReceiptEditingException {
-        return getProductAt(index);
-    }
-
-    /**
-     * The line's barcode (getBarcodeAt); LoyaltyTransInfoAdapter matches it against the codes of
-     * the product's tax infos, as ReceiptItem6 does with its barcode.
-     */
-    default String getUnitNameAt(int index) throws ReceiptEditingException {
-        return getBarcodeAt(index);
-    }
-
-    /**
-     * The line id (getLineId), which LoyaltyTransInfoAdapter reads as the line code.
-     */
-    default int getCodeAt(int index) throws ReceiptEditingException {
-        return getLineId(index);
-    }
-
-    /**
-     * The line's tax value (getTaxAt), as LoyaltyTransInfoAdapter reads it beside the local items'
-     * getTaxValue.
-     */
-    default INumber getRebateAt(int index) throws ReceiptEditingException {
-        return getTaxAt(index);
     }
 
     default INumber getQuantity(int index) throws ReceiptEditingException {
@@ -248,42 +209,11 @@ public interface ReceiptRepository {
         return isLockedAt(index);
     }
 
-    default boolean isNotEmpty() {
-        return !isEmpty();
-    }
-
-    /**
-     * The line's value (its total); the table's discounted price divides it by the quantity.
-     */
-    default INumber getValue(int index) throws ReceiptEditingException {
-        return getTotalAt(index);
-    }
-
     default INumber getTotal(int index) throws ReceiptEditingException {
         return getTotalAt(index);
     }
 
     default INumber getPrice(int index) throws ReceiptEditingException {
-        return getPriceAt(index);
-    }
-
-    default String getName(int index) throws ReceiptEditingException {
-        return getNameAt(index);
-    }
-
-    default INumber getDiscount(int index) throws ReceiptEditingException {
-        return getDiscountAt(index);
-    }
-
-    default INumber getDiscountValue(int index) throws ReceiptEditingException {
-        return getDiscountAt(index);
-    }
-
-    default NumericRule getDiscountRule(int index) throws ReceiptEditingException {
-        return getRuleAt(index);
-    }
-
-    default INumber getPriceBrutto(int index) throws ReceiptEditingException {
         return getPriceAt(index);
     }
 }

@@ -61,7 +61,7 @@ class RoomPanelLoader {
         }
 
         // A bundled XML layout is used when no stored configuration exists.
-        config.setDefaultSource(PanelFactory3.createCustomPanel("/pl/com/galnolix/utilities/swing/cardpanels2/gastro_room.xml", StringUtils.withTrailingSeparator(panelPath) + subfolderName, refresher, new ButtonColors(this)));
+        config.setFallbackProvider(PanelFactory3.createCustomPanel("/pl/com/galnolix/utilities/swing/cardpanels2/gastro_room.xml", StringUtils.withTrailingSeparator(panelPath) + subfolderName, refresher, new ButtonColors(this)));
 
         try {
             ip = PanelFactory3.createPanel(config, dataSource, MainApplication.getDatabase().getDevice().getState(), null, true, "", "", StringUtils.withTrailingSeparator(panelPath) + subfolderName, null, MainApplication.getLogger(), PanelType.GastroRoom, new ReceiptCounter(this), null, false, null, null, new ButtonColors(this), ApplicationContext.getSettings().getCardPanelOptions());

@@ -6,7 +6,7 @@ import java.util.List;
 
 import javax.swing.JPanel;
 
-import pl.com.galnolix.keyboard.KeyDefinition;
+import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 /**
@@ -15,7 +15,7 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
  */
 public class RuleListPanel extends RuleListPanel2 {
 	
-	public RuleListPanel(PosWindow posDialog, KeyDefinition kbDigits, KeyDefinition kbClose){
+	public RuleListPanel(PosWindow posDialog, Key2 kbDigits, Key2 kbClose){
 		super(posDialog,kbDigits,kbClose);
 		// The first option carries a null type, which expandRuleTypes turns into every M/platform
 		// type.

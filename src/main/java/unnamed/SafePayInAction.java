@@ -25,7 +25,7 @@ class SafePayInAction implements ActionListener {
 		if (ApplicationContext.getMainWindow().confirmOperation(PrivilegeController.safePayIn,
 				Translations.getBundle().getString("TVEReceipt.Czy_chcesz_dokonac_wplaty_do_sejfu"))) {
 			// The operation type passed here decides which safe operation the main window starts.
-			ApplicationContext.getMainWindow().startSafeOperation(DocumentType7.SAFE_PAY_IN);
+			ApplicationContext.getMainWindow().runSafeOperation(DocumentType7.SAFE_PAY_IN);
 		}
 	}
 

@@ -26,7 +26,7 @@ class SafePayOutAction implements ActionListener {
 					Translations.getBundle().getString("TVEReceipt.Czy_chcesz_dokonac_wyplaty_do_sejfu"))) {
 				// Passing SAFE_PAY_OUT here ties this button to the pay-out flow rather than
 				// pay-in.
-				ApplicationContext.getMainWindow().startSafeOperation(DocumentType7.SAFE_PAY_OUT);
+				ApplicationContext.getMainWindow().runSafeOperation(DocumentType7.SAFE_PAY_OUT);
 		}		
 }
 

@@ -26,7 +26,7 @@ class SafeReleaseAction implements ActionListener {
 		// lines.
 		if (ApplicationContext.getMainWindow().confirmOperation(PrivilegeController.safeRelease,
 				Translations.getBundle().getString("TVEReceipt.Czy_chcesz_wykonac_wydanie_z_sejfu"))) 
-			ApplicationContext.getMainWindow().startSafeOperation(DocumentType7.SAFE_RELEASE);
+			ApplicationContext.getMainWindow().runSafeOperation(DocumentType7.SAFE_RELEASE);
 	}
 
 }

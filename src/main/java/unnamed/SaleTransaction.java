@@ -90,11 +90,6 @@ public interface SaleTransaction extends SaleContext {
 
     TransactionContext getTransactionContext();
 
-    /** The customer and loyalty card of the sale, under the name the loyalty callers use. */
-    default TransactionContext getLoyaltyView() {
-        return getTransactionContext();
-    }
-
     /**
      * The sale as the coupon and card payment services read it: its lines, totals and number.
      */

@@ -2134,6 +2134,158 @@ public class Settings2 {
         writeFlag(APPLICATION, "FifthSimpleFlag", value.booleanValue());
     }
 
+    public Boolean getAnimations() {
+        return Boolean.valueOf(flag(UI, "Animations", false));
+    }
+
+    public void setAnimations(Boolean value) {
+        writeFlag(UI, "Animations", value.booleanValue());
+    }
+
+    public Boolean getClockVisible() {
+        return Boolean.valueOf(flag(UI, "ClockVisible", false));
+    }
+
+    public void setClockVisible(Boolean value) {
+        writeFlag(UI, "ClockVisible", value.booleanValue());
+    }
+
+    public Boolean getFullScreen() {
+        return Boolean.valueOf(flag(UI, "FullScreen", false));
+    }
+
+    public void setFullScreen(Boolean value) {
+        writeFlag(UI, "FullScreen", value.booleanValue());
+    }
+
+    public Boolean getLargeFont() {
+        return Boolean.valueOf(flag(UI, "LargeFont", false));
+    }
+
+    public void setLargeFont(Boolean value) {
+        writeFlag(UI, "LargeFont", value.booleanValue());
+    }
+
+    public Boolean getStatusBarVisible() {
+        return Boolean.valueOf(flag(UI, "StatusBarVisible", false));
+    }
+
+    public void setStatusBarVisible(Boolean value) {
+        writeFlag(UI, "StatusBarVisible", value.booleanValue());
+    }
+
+    public Boolean getToolbarVisible() {
+        return Boolean.valueOf(flag(UI, "ToolbarVisible", false));
+    }
+
+    public void setToolbarVisible(Boolean value) {
+        writeFlag(UI, "ToolbarVisible", value.booleanValue());
+    }
+
+    public Boolean getSimpleFlag() {
+        return Boolean.valueOf(flag(APPLICATION, "SimpleFlag", false));
+    }
+
+    public void setSimpleFlag(Boolean value) {
+        writeFlag(APPLICATION, "SimpleFlag", value.booleanValue());
+    }
+
+    public Boolean getSecondSimpleFlag() {
+        return Boolean.valueOf(flag(APPLICATION, "SecondSimpleFlag", false));
+    }
+
+    public void setSecondSimpleFlag(Boolean value) {
+        writeFlag(APPLICATION, "SecondSimpleFlag", value.booleanValue());
+    }
+
+    public Boolean getThirdSimpleFlag() {
+        return Boolean.valueOf(flag(APPLICATION, "ThirdSimpleFlag", false));
+    }
+
+    public void setThirdSimpleFlag(Boolean value) {
+        writeFlag(APPLICATION, "ThirdSimpleFlag", value.booleanValue());
+    }
+
+    public Boolean getFourthSimpleFlag() {
+        return Boolean.valueOf(flag(APPLICATION, "FourthSimpleFlag", false));
+    }
+
+    public void setFourthSimpleFlag(Boolean value) {
+        writeFlag(APPLICATION, "FourthSimpleFlag", value.booleanValue());
+    }
+
+    public Boolean getSixthSimpleFlag() {
+        return Boolean.valueOf(flag(APPLICATION, "SixthSimpleFlag", false));
+    }
+
+    public void setSixthSimpleFlag(Boolean value) {
+        writeFlag(APPLICATION, "SixthSimpleFlag", value.booleanValue());
+    }
+
+    public Boolean getThirdReceiptFlag() {
+        return Boolean.valueOf(flag(APPLICATION, "ThirdReceiptFlag", false));
+    }
+
+    public void setThirdReceiptFlag(Boolean value) {
+        writeFlag(APPLICATION, "ThirdReceiptFlag", value.booleanValue());
+    }
+
+    public Boolean getBoolSetting() {
+        return Boolean.valueOf(flag(APPLICATION, "BoolSetting", false));
+    }
+
+    public void setBoolSetting(Boolean value) {
+        writeFlag(APPLICATION, "BoolSetting", value.booleanValue());
+    }
+
+    public Boolean getConfirmFlag() {
+        return Boolean.valueOf(flag(APPLICATION, "ConfirmFlag", false));
+    }
+
+    public void setConfirmFlag(Boolean value) {
+        writeFlag(APPLICATION, "ConfirmFlag", value.booleanValue());
+    }
+
+    public Boolean getFlagSetting() {
+        return Boolean.valueOf(flag(APPLICATION, "FlagSetting", false));
+    }
+
+    public void setFlagSetting(Boolean value) {
+        writeFlag(APPLICATION, "FlagSetting", value.booleanValue());
+    }
+
+    public boolean isInverseFlag() {
+        return flag(APPLICATION, "InverseFlag", false);
+    }
+
+    public void setInverseFlag(Boolean value) {
+        writeFlag(APPLICATION, "InverseFlag", value.booleanValue());
+    }
+
+    public Integer getIntSetting() {
+        return Integer.valueOf(number(APPLICATION, "IntSetting", 0));
+    }
+
+    public void setIntSetting(Integer value) {
+        writeInt(APPLICATION, "IntSetting", value.intValue());
+    }
+
+    public String getStringSetting() {
+        return text(APPLICATION, "StringSetting", "");
+    }
+
+    public void setStringSetting(String value) {
+        writeText(APPLICATION, "StringSetting", value);
+    }
+
+    public ConfirmCode getConfirmCode() {
+        return choice(APPLICATION, "ConfirmCode", ConfirmCode.NO);
+    }
+
+    public void setConfirmCode(ConfirmCode value) {
+        writeText(APPLICATION, "ConfirmCode", value.name());
+    }
+
     public void setPricePrompt(Boolean value) {
         writeFlag(APPLICATION, "PricePrompt", value.booleanValue());
     }

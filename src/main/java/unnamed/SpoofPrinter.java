@@ -887,7 +887,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
          text += "PID: "+invoiceDocument.getPid()+", ";
          text += "UID: "+invoiceDocument.getUid()+", ";
          text += "PosNo: "+invoiceDocument.getResultCode()+", ";
-         text += "Cashier: "+invoiceDocument.getSessionCode()+", ";
+         text += "Cashier: "+invoiceDocument.getCashier()+", ";
          text += "Code: "+invoiceDocument.getTelecode()+", ";
          text += "Instructions: "+invoiceDocument.getMaskedCode()+", ";
          text += "PacketNo: "+invoiceDocument.getPacketNumber()+", ";

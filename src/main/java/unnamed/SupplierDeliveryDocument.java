@@ -60,7 +60,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
         VisualElementsFactory.addFocusHighlight((Component) supplierArea);
 
         shortNameField = createTextField(200);
-        shortNameField.setText(getDocument().getCustomer().getShortName());
+        shortNameField.setText(getDocument().getCustomer().getAbbrevName());
         shortNameField.setEditable(false);
         shortNameField.setFocusable(false);
 
@@ -188,7 +188,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
 
         issueDatePicker = new DateSpinnerField(session);
         issueDatePicker.setMode(DateFieldKind.Date);
-        addFocusableComponent(issueDatePicker.getPickerButton());
+        styleButton(issueDatePicker.getPickerButton());
         ((JSpinner.DefaultEditor) issueDatePicker.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
         VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor) issueDatePicker.getSpinner().getEditor()).getTextField());
         issueDatePicker.setDateValue(getDocument().getIssueDate());
@@ -321,38 +321,38 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
                 choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), IconRegistry.calendar, "DataWystawienia", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), "TenDokument");
             }
 
-            key = getPanelProductKey();
+            key = getKeyHb2();
             bindings.register(key, "AddProductFromPanel");
             choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + "Wybierz z paneli", IconRegistry.panel, "AddProductFromPanel", "Panel", "TenDokument");
 
             if (!getDocument().isAcceptanceMode()) {
-                key = getRemoveItemKey();
+                key = getKeyHf();
                 bindings.register(key, "UsunPozycje");
                 choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.delete, "UsunPozycje", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
                 if (inn) {
-                    key = getInventoryImportKey();
+                    key = getKeyHg();
                     bindings.register(key, "ImportFromInwentaryzator");
                     choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), DocumentIcons.inventoryImport, "ImportFromInwentaryzator", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
                 }
 
-                key = getInventoryFileImportKey();
+                key = getKeyHh();
                 bindings.register(key, "ImportFromInventoryFile");
                 choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), DocumentIcons.inventoryImport, "ImportFromInventoryFile", DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
 
-                key = getOtherOrderImportKey();
+                key = getKeyHi();
                 bindings.register(key, "ImportFromOtherOrder");
                 choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + "Importuj z innego zamówienia", IconRegistry.importOrder, "ImportFromOtherOrder", "Importuj z innego zamówienia", "TenDokument");
 
-                key = getGenerateOrderKey();
+                key = getKeyHl();
                 bindings.register(key, "GenerateOrder");
                 choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Generuj_Zamowienie"), IconRegistry.generateOrder, "GenerateOrder", DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Generuj_Zamowienie"), "TenDokument");
             }
 
-            key = getCommentKey();
+            key = getKeyHj();
             bindings.register(key, "AddDocComment");
             choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.document, "AddDocComment", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
 
-            key = getSortKey();
+            key = getKeyHt();
             bindings.register(key, "Sortuj");
             choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), IconRegistry.document, "Sortuj", DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), "TenDokument");
 
@@ -361,18 +361,18 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
                 choicePanel.addEntry("Menu", IconRegistry.up24, "pierwsza", "Menu", "TenDokument");
             }
 
-            Key2 key = getPrintKey();
+            Key2 key = getKeyHn();
             bindings.register(key, "Wydruk");
             choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.print, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
             if (ediEnabled) {
-                key = getEdiExportKey();
+                key = getKeyHw();
                 bindings.register(key, "EdiExport");
                 choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wysli_przez_EDI"), IconRegistry.edi, "EdiExport", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wyslij_przez_EDI"), "TenDokument");
             }
-            key = getGenerateOrderKey();
+            key = getKeyHl();
             bindings.register(key, "GenerateOrderBasedOrder");
             choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + "Generuj nowe zamówienie", IconRegistry.document, "GenerateOrderBasedOrder", DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), "TenDokument");
-            key = getSortKey();
+            key = getKeyHt();
             bindings.register(key, "Sortuj");
             choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), IconRegistry.document, "Sortuj", DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), "TenDokument");
             key = getKeyC();
@@ -422,7 +422,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
 
         supplierArea.setText(getDocument().getCustomer().getDescription());
         nipField.setText(getDocument().getCustomer().getNip());
-        shortNameField.setText(getDocument().getCustomer().getShortName());
+        shortNameField.setText(getDocument().getCustomer().getAbbrevName());
 
         StockChecker service = getDocument().getStockChecker();
         // If there is no checker, contracts keeps its earlier value. A failed lookup clears it to
@@ -467,7 +467,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
     }
 
     @Override
-    protected int insertRows(Integer rowIndex) throws DocumentException {
+    protected int insertRows(Integer rowIndex) {
         // The contract picker is used only when contracts exist and the filter is not "all". Rows
         // added by the picker get their weight from the contractor price list. The method returns
         // the index of the first new row, or -1 if none were added. The fallback call ignores
@@ -485,7 +485,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
                 if (getDocument().getCustomer() != null) {
                     for (int i = from; i < getDocument().getLineItems().getCount(); ++i) {
                         DocumentItem stockProduct = getDocument().getLineItems().getItemAt(i);
-                        Value2 sp = stockProduct.getEditor().getProduct().getCode();
+                        Value2 sp = stockProduct.getEditor().getItemInfo().getProductId();
                         INumber weight = super.contracts.getPurchasePrice(sp);
                         stockProduct.setWeight(weight);
                         stockProduct.setActive(true);
@@ -518,7 +518,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
 
     @Override
     protected ToolbarHost createFooterPanel(boolean visiable) {
-        commentField = createShortTextField(100);
+        commentField = createTextField(100);
         commentField.setEditable(false);
         commentField.setText(getDocument().getCommentText());
 

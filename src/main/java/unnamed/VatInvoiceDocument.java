@@ -19,7 +19,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
     boolean pcmSync = false;
-    private DocumentActions sourceOrder = null;
+    private ReceiptEditor2 sourceOrder = null;
     private ActionListener actionListener = null;
     private ConfigBridge invoiceHelper = null;
     ItemList lineAdapter = null;
@@ -31,7 +31,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
     private String bankAccount = "";
     private DocumentFactory5 printerType;
     private UUID transactionId;
-    private LineListener taxPrintData = null;
+    private AmountTotals2 taxPrintData = null;
     private PromotionEntry[] documentLines = null;
     private PromotionEntry[] documentExtras = null;
     private int documentNumber = -1;
@@ -48,7 +48,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                        ProductCodeList productGroups, boolean docType, ReceiptDocumentService itemRepository, TransactionView2 contractorTableModel,
                        ProductCatalog4 printConfig, FieldGroup customerRepository, PrinterSettings2 printerSettings, ReceiptFlags flags,
                        boolean printMode, boolean invoiceMode, boolean isSynced, int currencyId, Company ownerContext, boolean useExchange, BatchCalculator documentListener,
-                       String[] pooledIds, DeliveryPrintElements viewState, boolean someFlag, DocumentActions orderContext, ActionListener actionListener) {
+                       String[] pooledIds, DeliveryPrintElements viewState, boolean someFlag, ReceiptEditor2 orderContext, ActionListener actionListener) {
 
         super(docId, repository, service, docConfig, codeParser, logService, session, taxRates, currencyRates, productGroups, null, docType, itemRepository, contractorTableModel,
                 printConfig, customerRepository, printerSettings, flags, printMode, invoiceMode, isSynced, currencyId, ownerContext, documentListener, pooledIds, false, viewState, someFlag, true, null, false);
@@ -69,7 +69,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
             customPrintBody = PlaceholderFormatter.format(customPrintBody, placeholders);
             this.document.setCaption(customPrintBody);
-            addPaymentForm(PaymentType.CASH);
+            addPaymentForm(PaymentFormType.CASH);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -85,7 +85,11 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         if (orderContext != null) {
             loadItems(true);
         }
-        paymentDocument = getPaymentForm();
+        try {
+            paymentDocument = getFirstPaymentForm();
+        } catch (ReceiptEditingException ex) {
+            ex.printStackTrace();
+        }
     }
 
     VatInvoiceDocument(FieldAccessor inputRecord, Value2 mappingConfig, RecordStore2 recordStoreRepository,
@@ -122,7 +126,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                 }
             }
             this.document.recalculate();
-            paymentDocument = getPaymentForm();
+            paymentDocument = getFirstPaymentForm();
             // Bank name and account stay empty strings unless the record provides them;
             // resolveDocumentSettings overrides company data only for non-empty values.
             boolean isNull = inputRecord.isNull("SklepBankNazwa");
@@ -165,7 +169,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             // The document id is composed from the station id and the order's receipt id, so it
             // shares the order's identity.
             setDocumentId(UdrIdFactoryProvider.create().pairId(mode, id));
-            Customer2 contractorRecord = sourceOrder.getCustomerView().getContractor();
+            Customer2 contractorRecord = sourceOrder.getTransactionContext().getCustomer();
 
             if (contractorRecord != null) {
 
@@ -218,7 +222,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     }
                 }
             }
-            ItemList list = sourceOrder.getItems();
+            ReceiptRepository list = sourceOrder.getLines();
             int index = 0;
             for (int i = 0; i < list.size(); i++) {
                 if (!list.isVoided(i)) {
@@ -460,7 +464,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     PointsDocument coupon = (PointsDocument) rules.get(i);
                     // Coupons whose id is in the order's receipt set are marked as notified before
                     // being serialized; rules that serialize to null are dropped.
-                    if (sourceOrder.getReceiptSet().contains(coupon.getDate())) {
+                    if (sourceOrder.getSaleIds().contains(coupon.getDate())) {
                         coupon.setResult(ProcessResult.NOTIFY_READ);
                     }
                     FieldStruct entry = RuleFactory2.serializeRule(coupon);
@@ -503,7 +507,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         FieldStruct printSpec = super.toDocumentStruct(false);
         printSpec.setInteger("DocumentType", 31);
         printSpec.setIdentifier("TaxPayerId", this.document.getCustomerAccount().getId());
-        printSpec.setString("PlatnikPodmiotPowiazany", (this.document.getCustomerAccount().isRelatedEntity() ? "1" : "0"));
+        printSpec.setString("PlatnikPodmiotPowiazany", (this.document.getCustomerAccount().isPodmiotPowiazany() ? "1" : "0"));
         printSpec.setList("TaxPayerPrintData", DocumentFactory4.toPrintData(getTaxPayer()));
         printSpec.setList("CurrencyInfo", buildCurrencyInfo());
         printSpec.setBigDecimal("Value1", new BigDecimal(this.document.getValue1()));
@@ -572,20 +576,20 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             }
 
             if (sourceOrder != null) {
-                sourceRecord = sourceOrder.getSourceRecord();
+                sourceRecord = sourceOrder.getFields();
             }
 
             Value2 payInId = null;
             FieldAccessor payInStruct = null;
-            PaymentType payForm = getPaymentForm().getType();
+            PaymentFormType payForm = getFirstPaymentForm().getType();
             // A form switched from cash, card or credit to money transfer reuses the existing
             // pay-in document; cash, card or credit otherwise builds a pay-in record, loaded from
             // the kind 18 link when present.
             if (this.paymentDocument != null
-                    && (this.paymentDocument.getType() == PaymentType.CASH || this.paymentDocument.getType() == PaymentType.CARD || this.paymentDocument.getType() == PaymentType.CREDIT)
-                    && payForm == PaymentType.MONEY_TRANSFER) {
+                    && (this.paymentDocument.getType() == PaymentFormType.CASH || this.paymentDocument.getType() == PaymentFormType.CARD || this.paymentDocument.getType() == PaymentFormType.CREDIT)
+                    && payForm == PaymentFormType.MONEY_TRANSFER) {
                 payInId = findPayInDocId();
-            } else if (payForm == PaymentType.CASH || payForm == PaymentType.CARD || payForm == PaymentType.CREDIT) {
+            } else if (payForm == PaymentFormType.CASH || payForm == PaymentFormType.CARD || payForm == PaymentFormType.CREDIT) {
                 ReceiptFormView payInForm = Application.createDocumentByType(ReceiptType2.PAY_IN);
                 Value2 orderPayInId = this.document.findAddedLineTarget(18);
                 if (orderPayInId != null) {
@@ -609,7 +613,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                 listener = sourceOrder.getIngredientSales();
                 uuidState = sourceOrder.getReceiptUuid().toString();
                 try {
-                    number = sourceOrder.getCustomerCard();
+                    number = sourceOrder.getTransactionContext().getCardNumber();
                 } catch (Exception ex) {
                 }
             }
@@ -625,25 +629,25 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             // Loyalty processing runs only on a first print of an order with a discount processor.
             // Its results are kept for isPriceDocType; a ProtocolException ends save early,
             // skipping the steps below and leaving saved unset.
-            if (!reprint && sourceOrder != null && sourceOrder.getDiscountProcessor() != null) {
-                DiscountCommand command = new DiscountCommand(sourceOrder, DocumentType6.INVOICE_VAT);
+            if (!reprint && sourceOrder != null && sourceOrder.getDiscountCard() != null) {
+                LoyaltyTransInfoAdapter command = new LoyaltyTransInfoAdapter(sourceOrder, DocumentType6.INVOICE_VAT);
                 try {
-                    transactionId = command.getTransactionId();
+                    transactionId = command.getTransUuid();
                     command.setSaleDate(this.document.getSaleDate());
                     // The sequence number is the second part of the split document id, the first
                     // part being the station part.
                     command.setSequenceNumber(UdrIdFactoryProvider.create().getIntArray(docId)[1]);
-                    sourceOrder.getDiscountProcessor().process(command, printerType);
+                    sourceOrder.getDiscountCard().applyOptions(command, printerType);
                     if (sourceOrder.getVoucherNumber() != null && sourceOrder.getVoucherNumber().trim().length() > 0) {
                         documentDao.saveDocumentNote(UdrIdFactoryProvider.create().getIntArray(docId)[0], UdrIdFactoryProvider.create().getIntArray(docId)[1], 49, sourceOrder.getVoucherNumber());
                     }
 
                     taxPrintData = command.getLoyaltyCard();
-                    documentLines = sourceOrder.getLoyaltyProgram() instanceof LoyaltyService2 ? ((LoyaltyService2) sourceOrder.getLoyaltyProgram()).getPointsCoupons() : new PromotionEntry[0];
-                    documentExtras = sourceOrder.getLoyaltyProgram().getCoupons();
+                    documentLines = sourceOrder.getDiscountCard() instanceof LoyaltyService2 ? ((LoyaltyService2) sourceOrder.getDiscountCard()).getPointsCouponsToPrint() : new PromotionEntry[0];
+                    documentExtras = sourceOrder.getDiscountCard().getVouchers();
                     connectedIds = sourceOrder.getConnectedIds();
                     documentNumber = sourceOrder.getReceiptIdInt();
-                } catch (DiscountException skipped) {
+                } catch (DiscountException3 skipped) {
                     throw new GeneralException(skipped.getMessage());
                 } catch (ProtocolException e) {
                     return;
@@ -651,7 +655,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             }
 
             if (MainApplication.isGastronomyOrLicensed()) {
-                sendOrderToKitchen(MainApplication.getSessionManager().isKitchenOrderEnabled(), MainApplication.getSessionManager().isKitchenOrderConfirmation(), MainApplication.getSessionManager().isKitchenOrderPrint(), docId);
+                sendOrderToKitchen(MainApplication.getSessionManager().isSendBeforeReceiptSave(), MainApplication.getSessionManager().isSendBeforeReceiptSaveAskBefore(), MainApplication.getSessionManager().isShowSendConfirmOnReceiptSave(), docId);
             }
 
             if (sourceOrder != null) {
@@ -673,7 +677,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                 this.document.clearLinkedInDocuments();
                 this.document.addLinkedInDocument(payInRecord.getValue("DocId"), 18, payInRecord.getString("DocNumber"));
             }
-            this.paymentDocument = getPaymentForm();
+            this.paymentDocument = getFirstPaymentForm();
         } catch (Exception e) {
 
             throw new DataException(e);
@@ -687,7 +691,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      * skip the commit.
      */
     public void isPriceDocType(int documentType) {
-        if (!reprint && sourceOrder.getDiscountProcessor() != null) {
+        if (!reprint && sourceOrder.getDiscountCard() != null) {
             sourceOrder.commitLoyalty(documentLines, documentExtras, documentNumber, documentType, connectedIds);
             documentLines = null;
             documentExtras = null;
@@ -715,8 +719,15 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         return true;
     }
 
-    public DocumentActions getOrder() {
+    public ReceiptEditor2 getReceipt() {
         return sourceOrder;
+    }
+
+    /**
+     * A direct invoice is not made from a receipt; only an invoice made from one has getReceipt().
+     */
+    public boolean isDirectInvoice() {
+        return sourceOrder == null;
     }
 
     /**
@@ -823,18 +834,18 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
     }
 
     private void fillHelperFromOrder(ConfigBridge helper) {
-        if (getOrder() != null) {
+        if (getReceipt() != null) {
 
-            if (getOrder().getPaymentNote() != null) {
-                helper.setPrinterDriver(getOrder().getPaymentNote());
+            if (getReceipt().getPaymentNote() != null) {
+                helper.setPrinterDriver(getReceipt().getPaymentNote());
             }
 
-            if (getOrder().getStoredReceiptId() != null) {
-                helper.setPrinterFont(getOrder().getStoredReceiptId());
+            if (getReceipt().getStoredReceiptId() != null) {
+                helper.setPrinterFont(getReceipt().getStoredReceiptId());
             }
 
-            if (getOrder().getThirdNote() != null) {
-                helper.setPrinterName(getOrder().getThirdNote());
+            if (getReceipt().getSecondNote() != null) {
+                helper.setPrinterName(getReceipt().getSecondNote());
             }
         }
     }
@@ -935,7 +946,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                 Operator2 operator = MainApplication.getDatabase().getOperators()
                         .findOperator(this.document.getCashierId());
 
-                FiscalInvoicePrintFields printResult = new FiscalInvoicePrintFields(
+                VatInvoiceDocument2 printResult = new VatInvoiceDocument2(
                         this.document, selectedDoc, receiver, buyer, printerDatabase, printerName, duplicate);
 
                 Payment4 receiverRecord[] = new Payment4[0];
@@ -952,7 +963,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                 }
 
 
-                invoicePrinter = MainApplication.getCardPrinter().printFiscalInvoice(
+                invoicePrinter = MainApplication.getCardPrinter().createDocument(
                         printResult, receiverRecord, false, hasFiscaltrustLicense, printerDatabase, operator);
 
                 if (MainApplication.isFiscaltrustEnabled()) {
@@ -1228,7 +1239,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         return true;
     }
 
-    public LineListener getTaxPrintData() {
+    public AmountTotals2 getTaxPrintData() {
         return taxPrintData;
     }
 
@@ -1243,9 +1254,9 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             if (!saveResult || printerType.confirm(Translations.getInstance().getString("TVEReceipt.Pytanie"),
                     Translations.getInstance().getString("TVEReceipt.Czy_wyslac_zamowienie_do_kuchni")) == YesNoOption.YES) {
                 if (sourceOrder != null) {
-                    if (sourceOrder.isReceiptOpen()) {
+                    if (sourceOrder.isSaleOpen()) {
                         try {
-                            result = sourceOrder.sendToKitchen(true, print, false, targetId);
+                            result = sourceOrder.checkSale(true, print, false, targetId);
                         } catch (Exception ignore) {
                         }
                     }

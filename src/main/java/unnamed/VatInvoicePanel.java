@@ -194,7 +194,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
                 Value2 recipientToValidate = null;
 
-                TransactionContext transCTX = document.getReceipt().getCustomerContext();
+                TransactionContext transCTX = document.getReceipt().getTransactionContext();
                 if (transCTX.getCustomer() != null) {
                     recipientToValidate = transCTX.getCustomer().getId();
                 }
@@ -265,7 +265,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                     document.getReceipt().recalculate();
 
                     if (document.getReceipt().getLoyalty() != null) {
-                        CouponSet couponSet = document.getReceipt().getCouponSet();
+                        CouponSet couponSet = document.getReceipt().getSaleCoupons();
                         document.getReceipt().getLoyalty().setCouponSet(couponSet);
                         LoyaltyTransInfoAdapter loyaltyInfo = new LoyaltyTransInfoAdapter(document.getReceipt());
                         document.getReceipt().getLoyalty().setTransInfo(loyaltyInfo);
@@ -309,8 +309,8 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         totalField.setText(this.labelText);
         totalField.setFont(ApplicationContext.getSettings().getValueFont());
 
-        if (document.getReceipt() != null && document.getReceipt().getCustomerContext() != null) {
-            noteArea.setText(document.getReceipt().getCustomerContext().getDisplayText());
+        if (document.getReceipt() != null && document.getReceipt().getTransactionContext() != null) {
+            noteArea.setText(document.getReceipt().getTransactionContext().getDisplayText());
         } else if (document.getRecipientData() != null) {
             String buyerNote = document.getRecipientData().getDescription();
             noteArea.setText(buyerNote);
@@ -591,7 +591,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             for (int i = 0; i < this.payments.length; i++) {
                 // Only the first form with a matching id is selected; when none matches, the combo
                 // keeps its previous selection.
-                if (this.payments[i].getId().compareTo(document.getPaymentForm().getId()) == 0) {
+                if (this.payments[i].getId().compareTo(document.getFirstPaymentForm().getId()) == 0) {
                     this.accountCombo.setSelectedIndex(i);
                     this.lastSelectedIndex = i;
                     this.editPaymentSelector.setIndex(this.lastSelectedIndex);
@@ -642,7 +642,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             try {
 
                 enableFlag = true;
-                if (MainApplication.getSessionHolder().getState(PrivilegeController.changeTaxPayerForInvoiceVat) == PrivilegeState.UNAAVAILABLEE) {
+                if (MainApplication.getSessionHolder().checkAccess(PrivilegeController.changeTaxPayerForInvoiceVat) == AvailabilityStatus.UNAAVAILABLEE) {
                     enableFlag = false;
                 }
                 payerButton.setEnabled(enableFlag);
@@ -650,14 +650,14 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                 boolean rcptbttn = true;
                 boolean sInfo = true;
                 boolean paymButton = true;
-                if (MainApplication.getSessionHolder().getState(PrivilegeController.changeCustomerInvoiceVat) == PrivilegeState.UNAAVAILABLEE) {
+                if (MainApplication.getSessionHolder().checkAccess(PrivilegeController.changeCustomerInvoiceVat) == AvailabilityStatus.UNAAVAILABLEE) {
                     rcptbttn = false;
                     paymButton = false;
-                } else if (document.getPaymentForm().getType() == PaymentFormType.CARD) {
+                } else if (document.getFirstPaymentForm().getType() == PaymentFormType.CARD) {
                     paymButton = isCardPaymentAllowed();
                 }
 
-                if (MainApplication.getSessionHolder().getState(PrivilegeController.changeRefuelingInformationOnInvoiceVat) == PrivilegeState.UNAAVAILABLEE) {
+                if (MainApplication.getSessionHolder().checkAccess(PrivilegeController.changeRefuelingInformationOnInvoiceVat) == AvailabilityStatus.UNAAVAILABLEE) {
                     sInfo = false;
                 }
                 buyerButton.setEnabled(rcptbttn);
@@ -669,7 +669,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
                 // The payer privilege is checked a second time after the button states are set, so
                 // nothing in between can turn the payer button back on.
-                if (MainApplication.getSessionHolder().getState(PrivilegeController.changeTaxPayerForInvoiceVat) == PrivilegeState.UNAAVAILABLEE) {
+                if (MainApplication.getSessionHolder().checkAccess(PrivilegeController.changeTaxPayerForInvoiceVat) == AvailabilityStatus.UNAAVAILABLEE) {
                     payerButton.setEnabled(false);
                 }
 
@@ -702,7 +702,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         boolean result = false;
 
         try {
-            String formCode = document.getPaymentForm().getTerminalName();
+            String formCode = document.getFirstPaymentForm().getTerminalName();
             if (MainApplication.getPaymentTerminals().get(formCode).requiresAuthorization()) {
                 result = false;
             } else {
@@ -753,7 +753,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         // A document tied to a receipt changes the receipt's customer context; a direct or
         // detached document uses its own cash calculator.
         if (!document.isDirectInvoice() && !document.isDetached()) {
-            transCtx = document.getReceipt().getCustomerContext();
+            transCtx = document.getReceipt().getTransactionContext();
         } else {
             transCtx = document.getCalculatorCash();
         }
@@ -786,7 +786,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                     Translations.getInstance().getString("TVEReceipt.Wprowadz_numer_rejestracyjny"),
                     "",
                     "",
-                    ApplicationContext.getSettings().getInputFont());
+                    ApplicationContext.getSettings().isKeyboardEnabled());
 
             host.showDialog(edit, true);
             try {
@@ -798,7 +798,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                 }
                 // The plate is kept in the host context for the duration of the search and removed
                 // at the end of this method.
-                host.getContext().put("CarLicensePlate", edit.getValue());
+                host.getStateHolder().set("CarLicensePlate", edit.getValue());
 
                 transCtx.findByLicensePlate(edit.getValue(), new ClientSearchCallback(this, currentRecipient), false);
 
@@ -829,7 +829,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                     "Wprowadź NIP",
                     "",
                     "",
-                    ApplicationContext.getSettings().getInputFont());
+                    ApplicationContext.getSettings().isKeyboardEnabled());
 
             host.showDialog(edit, true);
 
@@ -958,7 +958,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             if (maxIndex > -1) {
                 try {
                     CurrencyRecord cr = document.getCustomer().getCurrency(maxIndex);
-                    document.getReceipt().getCustomerContext().selectCustomer(cr.getName(), null);
+                    document.getReceipt().getTransactionContext().selectCustomer(cr.getName(), null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -980,7 +980,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                             if (temp != null && !temp.isDeleted()) {
                                 payer = temp;
                             }
-                        } else if (document.getCustomer().isPayer()) {
+                        } else if (document.getCustomer().isTaxPayer()) {
                             payer = document.getCustomer();
                         }
                     } else if (document.getCustomer().getId().compareTo(document.getTaxPayer().getId()) == 0) {
@@ -1028,7 +1028,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
         try {
             // sprawdz czy dane odbiorcy sie zmienily
-            Value2 currentKontrahentID = document.getRecipientEntry().getCustomerId();
+            Value2 currentKontrahentID = document.getCalculatorCash().getCustomerId();
 
             // A changed recipient resets the term to 0 days, or to the calculator's payment days
             // when a transfer ends up selected.
@@ -1044,13 +1044,13 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             e.printStackTrace();
         }
 
-        noteArea.setText(document.getRecipientEntry().getDescription());
-        remarksArea.setText(document.getPayerEntry().getDescription());
+        noteArea.setText(document.getCalculatorCash().getDescription());
+        remarksArea.setText(document.getCalculatorCard().getDescription());
         netField.setText(document.getTotalAmount().toStringFormatted("0.00"));
         this.refreshPaymentFields();
         this.paidField.setText(daysText);
         this.window.relayout();
-        host.getContext().remove("CarLicensePlate");
+        host.getStateHolder().remove("CarLicensePlate");
 
         if (changeCallback != null) {
             changeCallback.perform();
@@ -1068,13 +1068,13 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             WindowHandle theFrame = null;
 
             if (AppSettings.getInstance() != null) {
-                theFrame = AppSettings.getInstance().createCustomerChooser(host, document.getRecipientEntry(), CustomerCheckFactory.createStrict(), "Wybierz odbiorcę");
+                theFrame = AppSettings.getInstance().createCustomerChooser(host, document.getCalculatorCash(), CustomerCheckFactory.createStrict(), "Wybierz odbiorcę");
             } else {
-                theFrame = ApplicationContext.getInstance().createCustomerChooser(host, document.getRecipientEntry(), CustomerCheckFactory.createStrict(), "Wybierz odbiorcę");
+                theFrame = ApplicationContext.getInstance().createCustomerChooser(host, document.getCalculatorCash(), CustomerCheckFactory.createStrict(), "Wybierz odbiorcę");
             }
 
             host.showDialog(theFrame, true);
-            Value2 currentKontrahentID = document.getRecipientEntry().getCustomerId();
+            Value2 currentKontrahentID = document.getCalculatorCash().getCustomerId();
             // vatRates holds the recipient id from when the window opened; a different id clears
             // the recipient-dependent fields and the fuel details.
             if (vatRates.compareTo(currentKontrahentID) != 0) {
@@ -1093,7 +1093,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                 this.changeRecipientFields();
             }
 
-            noteArea.setText(document.getRecipientEntry().getDescription());
+            noteArea.setText(document.getCalculatorCash().getDescription());
 
         } catch (Exception er) {
             er.printStackTrace();
@@ -1123,7 +1123,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                     Translations.getInstance().getString("TVEReceipt.Wprowadz_numer_rejestracyjny"),
                     "",
                     "",
-                    ApplicationContext.getSettings().getInputFont());
+                    ApplicationContext.getSettings().isKeyboardEnabled());
             host.showDialog(edit, true);
             try {
                 if (edit.isConfirmed()) {
@@ -1134,7 +1134,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                         if (document.getCalculatorCard().getCustomer() != null) {
                             currentRecipient = document.getCalculatorCard().getCustomer().getId();
                         }
-                        host.getContext().put("CarLicensePlate", edit.getValue());
+                        host.getStateHolder().set("CarLicensePlate", edit.getValue());
 
                         document.getCalculatorCard().findByLicensePlate(edit.getValue(), new ClientSearchCallback(this, currentRecipient), false);
 
@@ -1166,7 +1166,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                     "Wprowadź NIP",
                     "",
                     "",
-                    ApplicationContext.getSettings().getInputFont());
+                    ApplicationContext.getSettings().isKeyboardEnabled());
 
             host.showDialog(edit, true);
 
@@ -1218,12 +1218,12 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         if (!plateSelected) {
             WindowHandle theFrame = null;
             if (AppSettings.getInstance() != null) {
-                theFrame = AppSettings.getInstance().createCustomerChooser(host, document.getPayerEntry(), CustomerCheckFactory.createRestricted(), "Wybierz płatnika");
+                theFrame = AppSettings.getInstance().createCustomerChooser(host, document.getCalculatorCard(), CustomerCheckFactory.createRestricted(), "Wybierz płatnika");
             } else {
-                theFrame = ApplicationContext.getInstance().createCustomerChooser(host, document.getPayerEntry(), CustomerCheckFactory.createRestricted(), "Wybierz płatnika");
+                theFrame = ApplicationContext.getInstance().createCustomerChooser(host, document.getCalculatorCard(), CustomerCheckFactory.createRestricted(), "Wybierz płatnika");
             }
             host.showDialog(theFrame, true);
-            this.remarksArea.setText(document.getPayerEntry().getDescription());
+            this.remarksArea.setText(document.getCalculatorCard().getDescription());
         }
 
         try {
@@ -1240,8 +1240,8 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         }
 
         this.window.relayout();
-        host.getContext().remove("CarLicensePlate");
-        this.remarksArea.setText(document.getPayerEntry().getDescription());
+        host.getStateHolder().remove("CarLicensePlate");
+        this.remarksArea.setText(document.getCalculatorCard().getDescription());
 
     }
 
@@ -1469,7 +1469,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             document.save();
 
             // Transfer documents are not counted toward the licence document counter.
-            if (document.getPaymentForm().getType() != PaymentFormType.MONEY_TRANSFER) {
+            if (document.getFirstPaymentForm().getType() != PaymentFormType.MONEY_TRANSFER) {
                 MainApplication.getCardPrinter().incrementDocumentCounter();
             }
 
@@ -1678,7 +1678,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
         try {
             WindowHandle pkp = ApplicationContext.createCardPaymentDialog(host, paymentDescription);
-            host.showDialogModal(pkp, true);
+            host.showTabDialog(pkp, true);
             paySuccess = paymentDescription.isSuccessful();
         } catch (ServiceException7 isx) {
             isx.printStackTrace();
@@ -1725,7 +1725,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             return false;
         }
 
-        if (!document.getTaxPayer().isPayer()) {
+        if (!document.getTaxPayer().isTaxPayer()) {
             host.showError(Translations.getInstance().getString("TVEInvoiceVAT.Zle_wybrany_platnik"), Translations.getInstance().getString("TVEInvoiceVAT.Kontrahent_nie_jest_odbiorca_platnikiem") + " " + document.getTaxPayer().getName());
             return false;
         }
@@ -1739,7 +1739,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
         try {
 
-            RegistrationStatus status = document.getTaxPayer().getTaxStatus();
+            RegistrationStatus status = document.getTaxPayer().getRegistrationStatus();
             if (status != RegistrationStatus.ZarejestrowanyJakoCzynny && status != RegistrationStatus.ZarejestrowanyJakoZwolniony) {
                 RiskLevel flag = MainApplication.getDatabase().getConfig().getInactiveTaxPayerPolicy();
                 if (flag == RiskLevel.YES) {
@@ -1904,11 +1904,11 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
      */
     private void selectDefaultPayment() {
 
-        if (document.getRecipientEntry().isEmpty()) {
+        if (document.getCalculatorCash().isEmpty()) {
             return;
         }
 
-        Set defaultPayment = document.getRecipientEntry().getPaymentTypes();
+        Set defaultPayment = document.getCalculatorCash().getPaymentTypes();
         if (defaultPayment.size() == 0) {
             return;
         }
@@ -1938,7 +1938,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             PaymentForm3 theForm = payments[accountCombo.getSelectedIndex()];
 
             // an already processed card or credit payment cannot be replaced while editing
-            if (editMode && document.getPaymentForm().getId().compareTo(theForm.getId()) != 0
+            if (editMode && document.getFirstPaymentForm().getId().compareTo(theForm.getId()) != 0
                     && (theForm.getType() == PaymentFormType.CARD || theForm.getType() == PaymentFormType.CREDIT)) {
                 String type = theForm.getTerminalName();
                 if (!type.equals("Spoof") && !type.equals("")) {

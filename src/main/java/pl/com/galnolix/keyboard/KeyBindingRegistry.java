@@ -58,7 +58,7 @@ implements KeyDispatcher
    * KEY_TYPED events carry no key code, so no binding matches them; a registry that wants them
    * overrides this. By default they are left unhandled.
    */
-  protected boolean handleKeyTyped(KeyEvent keyEvent, Component component) {
+  protected boolean handleKeyPressed(KeyEvent keyEvent, Component component) {
     return false;
   }
 
@@ -66,7 +66,7 @@ implements KeyDispatcher
   public boolean dispatch(KeyEvent keyEvent, Component component) {
     // Event id 400 is KEY_TYPED, which has no key code, so it goes to its own handler.
     if (keyEvent.getID() == 400) {
-      boolean handled = handleKeyTyped(keyEvent, component);
+      boolean handled = handleKeyPressed(keyEvent, component);
       if (handled) {
         keyEvent.consume();
       }

@@ -510,7 +510,7 @@ public class PanelConfigProvider implements GroupHolder {
         return map;
     }
 
-    public void setDefaultSource(GroupHolder source) {
+    public void setFallbackProvider(GroupHolder source) {
         defaultSource = source;
     }
 }

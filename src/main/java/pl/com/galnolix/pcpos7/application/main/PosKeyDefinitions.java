@@ -1109,6 +1109,10 @@ public class PosKeyDefinitions extends VirtualKeyRegistry {
     public static final Key2 keyOptions = createKey("Pos_Options", new KeyDefinition[]{}, "Opcje", "Opcje");
     public static final Key2 keyRecipient = createKey("App_Recipient", new KeyDefinition[]{}, "Odbiorca", "Odbiorca");
     public static final Key2 keyCashierShift = createKey("App_CashierShift", new KeyDefinition[]{}, "Zmiana kasjera", "Zmiana kasjera");
+    public static final Key2 HIGHLIGHT_KEY = createKey("Lst_Edit", new KeyDefinition[]{}, "Edytuj", "Edytuj");
+    public static final Key2 TEXT_KEY = createKey("Lst_Delete", new KeyDefinition[]{}, "Usuń", "Usuń");
+    public static final Key2 FOCUS_KEY = createKey("Lst_MoveUp", new KeyDefinition[]{}, "W górę", "W górę");
+    public static final Key2 DISABLED_KEY = createKey("Lst_MoveDown", new KeyDefinition[]{}, "W dół", "W dół");
     /** Other names of the keys above. */
     public static final Key2 KEY_FILTER_0 = TAB_SET_FILTER1;
     public static final Key2 KEY_FILTER_1 = TAB_SET_FILTER2;
@@ -1138,6 +1142,16 @@ public class PosKeyDefinitions extends VirtualKeyRegistry {
     public static final Key2 secondaryKeys = secondary;
     public static final Key2 tertiaryKeys = tertiary;
     public static final Key2 fourthKey = quaternary;
+    /** The screen style keys (ScreenStyles) under the names UiStyleProvider reads them by. */
+    public static final Key2 keyShadow = DESELECT_ALL_KEY;
+    public static final Key2 keyHighlight = HIGHLIGHT_KEY;
+    public static final Key2 keyIcon = SELECT_ALL_KEY;
+    public static final Key2 keyBackground = CANCEL_KEY;
+    public static final Key2 keyBorder = ACTION_KEY;
+    public static final Key2 keyFocus = FOCUS_KEY;
+    public static final Key2 keyDisabled = DISABLED_KEY;
+    public static final Key2 keyPressedBackground = OK_KEY;
+    public static final Key2 keyText = TEXT_KEY;
     private static final Key2[] bindableKeys = {buyerKey, fuelKey, paymentFormKey, processKey, accountKey, continueKey, customerOrderListUpdate,
             returnToReceiptAlt, invoiceToReceiptAlt, shortcutK03, bubble, cardKey, MOVE, COPY, READ, WRITE, executeKey, toggleParamsKey,
             allProductsKey, selectedAssortmentsKey, documentItemsKey, selectedWarehousesKey, allWarehousesKey, STOCKTAKING_FUNCTION, forceReloadKey,
@@ -1151,7 +1165,7 @@ public class PosKeyDefinitions extends VirtualKeyRegistry {
             increaseKey, toggleKey, keyCardTerminal, keyCardRetry, keyPaymentMenu, keyAdditionalParams, SUBTOTAL, KEY_VIEW_0, KEY_SORT_0,
             KEY_TOGGLE_0, KEY_VIEW_1, KEY_SORT_1, KEY_TOGGLE_1, KEY_VIEW_2, KEY_SORT_2, KEY_TOGGLE_2, KEY_VIEW_3, KEY_SORT_3, KEY_TOGGLE_3, slotKey14,
             slotKey15, slotKey16, slotKey17, slotKey18, summaryKey, totalsKey, listKey, reportKey, keyHome, keyEnd, keyMenu, keyOptions, keyRecipient,
-            keyCashierShift};
+            keyCashierShift, HIGHLIGHT_KEY, TEXT_KEY, FOCUS_KEY, DISABLED_KEY};
     private static final Key2[] alfNumKeys = {ALF_NUM_A, ALF_NUM_B, ALF_NUM_C, ALF_NUM_D, ALF_NUM_E, ALF_NUM_F, ALF_NUM_G, ALF_NUM_H,
             ALF_NUM_I, ALF_NUM_J, ALF_NUM_K, ALF_NUM_L, ALF_NUM_M, ALF_NUM_N, ALF_NUM_O, ALF_NUM_P, ALF_NUM_Q, ALF_NUM_R, ALF_NUM_S,
             ALF_NUM_T, ALF_NUM_U, ALF_NUM_V, ALF_NUM_W, ALF_NUM_X, ALF_NUM_Y, ALF_NUM_Z};

@@ -11,7 +11,6 @@ import unnamed.RecordStore2;
 import unnamed.ShiftException;
 import unnamed.Value2;
 import unnamed.ConfigException2;
-import unnamed.DetailedException;
 
 /**
  * Adapts a RecordStore2 to the Importer interface, forwarding each call and rewrapping the store's
@@ -23,9 +22,8 @@ class ServiceDelegate
   private RecordStore2 service = null;
   
   @Override
-  public void add(Value2 key) throws ProductLookupException {
+  public void remove(Value2 key) throws ProductLookupException {
     try {
-      // Storing a key removes it from the backing store; the name does not match the effect.
       service.removeKey(key);
     } catch (ShiftException ex) {
       throw new ProductLookupException(ex.getMessage(), ex);
@@ -38,9 +36,13 @@ class ServiceDelegate
   }
   
   @Override
-  public boolean isBusy() throws ConfigException2, DetailedException {
+  public boolean isLocked() {
     // Locked is reported from the store's dirty flag, not from any separate lock state.
-    return service.isDirty();
+    try {
+      return service.isDirty();
+    } catch (ConfigException2 ex) {
+      return false;
+    }
   }
   
   @Override
