@@ -28,23 +28,23 @@ public class DbFactory {
         return new BoundParameter(i, aType);
     }
 
-    public static IntegerParameter createParam(int i, BigDecimal v3) throws DataException {
+    public static IntegerParameter createParam(int i, BigDecimal v3) {
         return new BoundParameter(i, v3);
     }
 
-    public static IntegerParameter createParam(int i, String v) throws DataException {
+    public static IntegerParameter createParam(int i, String v) {
         return new BoundParameter(i, v);
     }
 
-    public static IntegerParameter createParam(int i, Integer v2) throws DataException {
+    public static IntegerParameter createParam(int i, Integer v2) {
         return new BoundParameter(i, v2);
     }
 
-    public static IntegerParameter createParam(int i, int v2) throws DataException, SqlParseException {
+    public static IntegerParameter createParam(int i, int v2) {
         return new BoundParameter(i, v2);
     }
 
-    public static IntegerParameter createParam(int i, INumber v3) throws SqlParseException {
+    public static IntegerParameter createParam(int i, INumber v3) {
         return new BoundParameter(i, v3);
     }
 
@@ -52,7 +52,7 @@ public class DbFactory {
         return new BoundParameter(i, v1);
     }
 
-    public static IntegerParameter createParam(int i, Date v1) throws SqlParseException {
+    public static IntegerParameter createParam(int i, Date v1) {
         return new BoundParameter(i, v1);
     }
 
@@ -312,11 +312,11 @@ public class DbFactory {
         }
     }
 
-    public static ArrayList newParamList() throws SqlParseException {
+    public static ArrayList newParamList() {
         return new ArrayList();
     }
 
-    public static ArrayList intParamList(Value2 id, UdrIdFactory idFactory) throws SqlParseException, DataException {
+    public static ArrayList intParamList(Value2 id, UdrIdFactory idFactory) throws SqlParseException {
         Integer idAsInt;
         try {
             // DataException may be thrown undeclared by the id factory
@@ -333,7 +333,7 @@ public class DbFactory {
         return result;
     }
 
-    public static ArrayList twoIntParamList(Value2 id1, Value2 id2, UdrIdFactory idFactory) throws SqlParseException, DataException {
+    public static ArrayList twoIntParamList(Value2 id1, Value2 id2, UdrIdFactory idFactory) throws SqlParseException {
         Integer idAsInt;
         try {
             // DataException may be thrown undeclared by the id factory
@@ -358,13 +358,13 @@ public class DbFactory {
         return list;
     }
 
-    public static ArrayList objectParamList(CalendarDate d) throws SqlParseException {
+    public static ArrayList objectParamList(CalendarDate d) {
         ArrayList result = new ArrayList();
         result.add(createParam(1, d));
         return result;
     }
 
-    public static ArrayList stringParamList(String text) throws DataException {
+    public static ArrayList stringParamList(String text) {
         ArrayList result = new ArrayList();
         result.add(createParam(1, text));
         return result;

@@ -255,7 +255,7 @@ abstract class DelegatingDocument implements Receipt5
 
     @Override
 	public ReceiptItem5 getLineItem( int index )
-        throws ReceiptException2, DataException, VatRateException
+        throws ReceiptException2
     {
         return delegate.getLineItem( index );
     }

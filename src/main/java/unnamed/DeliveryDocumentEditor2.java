@@ -133,7 +133,7 @@ public class DeliveryDocumentEditor2 extends DeliveryVisualEditor {
         issueDateField.setDateValue(((ExtendedReceiptView) getDocument()).isValid());
         // The picker buttons are registered with the editor, and setActionsEnabled and the
         // non-modal branch below switch them together with the spinners.
-        registerComponent(issueDateField.getPickerButton());
+        styleButton(issueDateField.getPickerButton());
         ((JSpinner.DefaultEditor) issueDateField.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, javax.swing.BorderFactory.createLineBorder(java.awt.Color.white, 2)));
         VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor) issueDateField.getSpinner().getEditor()).getTextField());
         ((JSpinner.DefaultEditor) issueDateField.getSpinner().getEditor()).getTextField().addKeyListener(new IssueDateKeyListener(this));
@@ -142,7 +142,7 @@ public class DeliveryDocumentEditor2 extends DeliveryVisualEditor {
         deliveryDateField = new DateSpinnerField(session);
         deliveryDateField.setMode(DateFieldKind.Date);
         deliveryDateField.setDateValue(((ExtendedReceiptView) getDocument()).getSecondaryDocument());
-        registerComponent(deliveryDateField.getPickerButton());
+        styleButton(deliveryDateField.getPickerButton());
         ((JSpinner.DefaultEditor) deliveryDateField.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(java.awt.Color.white, 2)));
         VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor) deliveryDateField.getSpinner().getEditor()).getTextField());
         ((JSpinner.DefaultEditor) deliveryDateField.getSpinner().getEditor()).getTextField().addKeyListener(new DeliveryDateKeyListener(this));

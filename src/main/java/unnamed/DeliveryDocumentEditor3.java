@@ -754,7 +754,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     issueDate = new DateSpinnerField(session);
     issueDate.setMode(DateFieldKind.Date);
     issueDate.setDateValue(getDocument().getIssueDate());
-    addPickerHandler(issueDate.getPickerButton());    
+    styleButton(issueDate.getPickerButton());    
     ((JSpinner.DefaultEditor)issueDate.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
     VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)issueDate.getSpinner().getEditor()).getTextField());
     ((JSpinner.DefaultEditor)issueDate.getSpinner().getEditor()).getTextField().addKeyListener(new IssueDateKeyListener(this));
@@ -764,7 +764,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     deliveryDate = new DateSpinnerField(session);
     deliveryDate.setMode(DateFieldKind.Date);
     deliveryDate.setDateValue(getDocument().getDocumentDate());
-    addPickerHandler(deliveryDate.getPickerButton()); 
+    styleButton(deliveryDate.getPickerButton()); 
     ((JSpinner.DefaultEditor)deliveryDate.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
     VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)deliveryDate.getSpinner().getEditor()).getTextField());
     ((JSpinner.DefaultEditor)deliveryDate.getSpinner().getEditor()).getTextField().addKeyListener(new DeliveryDateKeyListener(this));
@@ -965,7 +965,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
         
       // Date buttons are offered only for external corrections.
       if (!internalMode){
-        Key2 deliveryDateKey = getDeliveryDateKey();
+        Key2 deliveryDateKey = getKeyHd();
         keyBindingManager.register(deliveryDateKey, "DataDostawy");
         aPanel.addEntry((isShowHints() ? deliveryDateKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Dostawy"), IconRegistry.closeCashierShift, "DataDostawy", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Dostawy"), "TenDokument");
         
@@ -977,36 +977,36 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       // Row removal is allowed in internal mode, or when the outside-supply privilege is not
       // unavailable.
       if (internalMode || AppSettings.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery) != AvailabilityStatus.UNAAVAILABLEE){
-        Key2 removeKey = getRemoveItemsKey();
+        Key2 removeKey = getKeyHf();
         keyBindingManager.register(removeKey, "UsunPozycje");
         aPanel.addEntry((isShowHints() ? removeKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.removeLastItem, "UsunPozycje", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");  
       }
       
       if (hasInventorySources){
-        Key2 importKey = getInventoryImportKey();
+        Key2 importKey = getKeyHg();
         keyBindingManager.register(importKey, "ImportFromInwentaryzator");
         aPanel.addEntry((isShowHints() ? importKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), DocumentIcons.inventoryImport, "ImportFromInwentaryzator", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");          
       }
       
       if (!internalMode){
-        Key2 importFileKey = getInventoryFileImportKey();
+        Key2 importFileKey = getKeyHh();
         keyBindingManager.register(importFileKey, "ImportFromInventoryFile");
         aPanel.addEntry((isShowHints() ? importFileKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), DocumentIcons.inventoryImport, "ImportFromInventoryFile", DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");          
       }
       
       
-      Key2 commentKey = getCommentKey();
+      Key2 commentKey = getKeyHj();
       keyBindingManager.register(commentKey, "AddDocComment");
       aPanel.addEntry((isShowHints() ? commentKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.newReceipt, "AddDocComment", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");          
       
     
     
-      Key2 copyCountKey = getCopyCountKey();
+      Key2 copyCountKey = getKeyHk();
       keyBindingManager.register(copyCountKey, "ValueFromOrginalCountToCount");
       aPanel.addEntry((isShowHints() ? copyCountKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Przepisanie_ilosci"), IconRegistry.itemList, "ValueFromOrginalCountToCount", DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Przepisanie_ilosci_z_oryginalnego_dokumentu"), "TenDokument");                      
 
       if (AppSettings.getMenuConfig().isWeightSupportOnDocuments()){
-        Key2 scaleKey = getScaleKey();
+        Key2 scaleKey = getKeyHs();
         keyBindingManager.register(scaleKey, "Waga");
         aPanel.addEntry((isShowHints() ? scaleKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), IconRegistry.scaleReading, "Waga", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");        
       }            
@@ -1017,30 +1017,30 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
         aPanel.addEntry("Menu", IconRegistry.up24, "pierwsza", "Menu", "TenDokument");
       }
       
-      Key2 printKey = getPrintKey();
+      Key2 printKey = getKeyHn();
       keyBindingManager.register(printKey, "Wydruk");
       aPanel.addEntry((isShowHints() ? printKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.printer, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
       
-      Key2 labelsKey = getPrintLabelsKey();
+      Key2 labelsKey = getKeyHo();
       keyBindingManager.register(labelsKey, "WydrukEtykiet");
       aPanel.addEntry((isShowHints() ? labelsKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Etykiet"), IconRegistry.printer, "WydrukEtykiet", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Etykiet"), "TenDokument");
       
-      Key2 forceLabelsKey = getForcePrintLabelsKey();
+      Key2 forceLabelsKey = getKeyHp();
       keyBindingManager.register(forceLabelsKey, "WymusWydrukEtykiet");
       aPanel.addEntry((isShowHints() ? forceLabelsKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wymus_Wydruk_Etykiet"), IconRegistry.printer, "WymusWydrukEtykiet", DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wymus_Wydruk_Etykiet"), "TenDokument");
       
-      Key2 sortKey = getSortKey();
+      Key2 sortKey = getKeyHt();
       keyBindingManager.register(sortKey, "Sortuj");
       aPanel.addEntry((isShowHints() ? sortKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), IconRegistry.newReceipt, "Sortuj", DeliveryMessages2.getInstance().getString("TVEInventory.Sortuj"), "TenDokument");
       
       if (hasVatRates){
-        Key2 ediKey = getEdiExportKey();
+        Key2 ediKey = getKeyHw();
         keyBindingManager.register(ediKey, "EdiExport");
         aPanel.addEntry((isShowHints() ? ediKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wysli_przez_EDI"), IconRegistry.localParWriting, "EdiExport", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wyslij_przez_EDI"), "TenDokument");
       }
       
       if (lotMode){
-        Key2 lotViewKey = getLotViewKey();
+        Key2 lotViewKey = getKeyHz();
         keyBindingManager.register(lotViewKey, "LotView");
         aPanel.addEntry((isShowHints() ? lotViewKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Partie"), IconRegistry.newReceipt, "LotView", DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Partie"), "TenDokument");          
       }
@@ -1084,7 +1084,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   
   @Override
   protected PanelView createCommentPanel(boolean canEdit){
-    commentField = createSmallTextField(100);
+    commentField = createTextField(100);
     commentField.setEditable(false);
     commentField.setText(getDocument().getCommentText());
     
@@ -1337,8 +1337,8 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   
   @Override
   protected boolean isDocumentOpen(){
-    // Returns true only when the lot mode flag is set but isLotMode reports false.
-    if (!isLotMode() && lotMode){      
+    // Returns true only when the lot mode flag is set but isEditableMode reports false.
+    if (!isEditableMode() && lotMode){      
       return true;
     }
     

@@ -256,7 +256,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 		issueDateInput = new DateSpinnerField(session);
 		issueDateInput.setMode(DateFieldKind.Date);
 		issueDateInput.setDateValue(getDocument().getIssueDate());
-		registerPickerButton(issueDateInput.getPickerButton());
+		styleButton(issueDateInput.getPickerButton());
 
 		((JSpinner.DefaultEditor) issueDateInput.getSpinner().getEditor())
 				.getTextField().setBorder(
@@ -279,7 +279,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 		deliveryDateInput = new DateSpinnerField(session);
 		deliveryDateInput.setMode(DateFieldKind.Date);
 		deliveryDateInput.setDateValue(getDocument().getDocumentDate());
-		registerPickerButton(deliveryDateInput.getPickerButton());
+		styleButton(deliveryDateInput.getPickerButton());
 
 		((JSpinner.DefaultEditor) deliveryDateInput.getSpinner().getEditor())
 				.getTextField().setBorder(
@@ -454,7 +454,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 						"Menu", "TenDokument");
 			}
 
-			Key2 kgZapisz = getSaveKey();
+			Key2 kgZapisz = getKeyF();
 			kyeBindingManager.register(kgZapisz, "Zapis");
 			choicePanel
 					.addEntry(
@@ -468,7 +468,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 									.getString("TVEExternalDelivery.Zapis"),
 							"TenDokument");
 
-			Key2 kgAnuluj = getCancelKey();
+			Key2 kgAnuluj = getKeyC();
 			kyeBindingManager.register(kgAnuluj, "Anuluj");
 			choicePanel.addEntry((isShowHints() ? kgAnuluj.getLabel() + " " : "")
 					+ DeliveryMessages2.getInstance().getString(
@@ -476,7 +476,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 					IconRegistry.cancel, "Anuluj", DeliveryMessages2.getInstance().getString(
 							"TVEExternalDelivery.Anuluj"), "TenDokument");
 
-			Key2 kgDataDostawy = getDeliveryDateKey();
+			Key2 kgDataDostawy = getKeyHd();
 			kyeBindingManager.register(kgDataDostawy, "DataDostawy");
 			choicePanel.addEntry((isShowHints() ? kgDataDostawy.getLabel() + " " : "")
 					+ DeliveryMessages2.getInstance().getString(
@@ -484,7 +484,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 					"DataDostawy", DeliveryMessages2.getInstance().getString(
 							"TVEExternalDelivery.Data_Dostawy"), "TenDokument");
 
-			Key2 kgDataWystawienia = getIssueDateKey();
+			Key2 kgDataWystawienia = getKeyHe2();
 			kyeBindingManager.register(kgDataWystawienia, "DataWystawienia");
 			choicePanel.addEntry((isShowHints() ? kgDataWystawienia.getLabel() + " "
 					: "")
@@ -495,7 +495,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 									"TVEExternalDelivery.Data_Wystawienia"),
 					"TenDokument");
 
-			Key2 kgSelectFromPanels = getPanelKey();
+			Key2 kgSelectFromPanels = getKeyHb2();
 			kyeBindingManager.register(kgSelectFromPanels, "AddProductFromPanel");
 			choicePanel.addEntry((isShowHints() ? kgSelectFromPanels.getLabel() + " "
 					: "")
@@ -503,7 +503,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 					IconRegistry.panels, "AddProductFromPanel",
 					"Panel", "TenDokument");
 
-			Key2 kgUsunPozycje = getDeleteRowKey();
+			Key2 kgUsunPozycje = getKeyHf();
 			kyeBindingManager.register(kgUsunPozycje, "UsunPozycje");
 			choicePanel.addEntry((isShowHints() ? kgUsunPozycje.getLabel() + " " : "")
 					+ DeliveryMessages2.getInstance().getString(
@@ -515,7 +515,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 			// The inventory import appears only if items existed when the editor was built; the
 			// inventory file import is always offered.
 			if (hasInventoryItems) {
-				Key2 kgImportInwentaryzator = getInventoryImportKey();
+				Key2 kgImportInwentaryzator = getKeyHg();
 				kyeBindingManager.register(kgImportInwentaryzator,
 						"ImportFromInwentaryzator");
 				choicePanel.addEntry((isShowHints() ? kgImportInwentaryzator
@@ -531,7 +531,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 			}
 			
 			
-			Key2 kgImportInventoryFile = getInventoryFileImportKey();
+			Key2 kgImportInventoryFile = getKeyHh();
 			kyeBindingManager.register(kgImportInventoryFile,
 			"ImportFromInventoryFile");
 			choicePanel.addEntry((isShowHints() ? kgImportInventoryFile
@@ -546,7 +546,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 			
 
 			if (AppSettings.getMenuConfig().isWeightSupportOnDocuments()) {
-				Key2 kgWaga = getScaleKey();
+				Key2 kgWaga = getKeyHs();
 				kyeBindingManager.register(kgWaga, "Waga");
 				choicePanel.addEntry((isShowHints() ? kgWaga.getLabel() + " " : "")
 						+ DeliveryMessages2.getInstance().getString(
@@ -556,7 +556,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 						"TenDokument");
 			}
 
-			Key2 kgAddComment = getCommentKey(); 
+			Key2 kgAddComment = getKeyHj(); 
 			kyeBindingManager.register(kgAddComment, "AddDocComment");
 			choicePanel.addEntry((isShowHints() ? kgAddComment.getLabel() + " " : "")
 					+ DeliveryMessages2.getInstance().getString(
@@ -565,7 +565,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 							"TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"),
 					"TenDokument");
 			
-			Key2 kgSortuj = getSortKey();
+			Key2 kgSortuj = getKeyHt();
 			
 			kyeBindingManager.register(kgSortuj, "Sortuj");
 			choicePanel.addEntry((isShowHints() ? kgSortuj.getLabel() + " " : "")
@@ -579,7 +579,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 			// In lot mode the editing toolbar binds "NewLotInfo" and the print toolbar binds
 			// "LotView", each to its own action, under the same key.
 			if (lotMode) {
-				Key2 kgNewLotInfo = getLotKey();
+				Key2 kgNewLotInfo = getKeyHz();
 				kyeBindingManager.register(kgNewLotInfo, "NewLotInfo");
 				choicePanel.addEntry((isShowHints() ? kgNewLotInfo.getLabel() + " " : "")
 						+ DeliveryMessages2.getInstance().getString(
@@ -597,7 +597,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 						"Menu", "TenDokument");
 			}
 
-			Key2 kgWydruk = getPrintKey();
+			Key2 kgWydruk = getKeyHn();
 			kyeBindingManager.register(kgWydruk, "Wydruk");
 			choicePanel.addEntry((isShowHints() ? kgWydruk.getLabel() + " " : "")
 					+ DeliveryMessages2.getInstance().getString(
@@ -607,7 +607,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 									"TVEExternalDelivery.Wydruk_Dokumentu"),
 					"TenDokument");
 
-			Key2 kgWydrukEtykiet = getLabelPrintKey();
+			Key2 kgWydrukEtykiet = getKeyHo();
 			kyeBindingManager.register(kgWydrukEtykiet, "WydrukEtykiet");
 			choicePanel.addEntry((isShowHints() ? kgWydrukEtykiet.getLabel() + " "
 					: "")
@@ -618,7 +618,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 									"TVEExternalDelivery.Wydruk_Etykiet"),
 					"TenDokument");
 
-			Key2 kgWydrukEtykietPotwierdz = getForceLabelPrintKey();
+			Key2 kgWydrukEtykietPotwierdz = getKeyHp();
 			kyeBindingManager.register(kgWydrukEtykietPotwierdz,
 					"WymusWydrukEtykiet");
 			choicePanel.addEntry((isShowHints() ? kgWydrukEtykietPotwierdz.getLabel()
@@ -633,7 +633,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 			// The registered label key ("Wysli_przez_EDI") and the tooltip key
 			// ("Wyslij_przez_EDI") differ.
 			if (hasVatRates) {
-				Key2 kgWyslijEdi = getEdiKey();
+				Key2 kgWyslijEdi = getKeyHw();
 				kyeBindingManager.register(kgWyslijEdi, "EdiExport");
 				choicePanel.addEntry((isShowHints() ? kgWyslijEdi.getLabel() + " "
 						: "")
@@ -645,7 +645,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 						"TenDokument");
 			}
 			
-			Key2 kgSortuj2 = getSortKey();
+			Key2 kgSortuj2 = getKeyHt();
 			
 			kyeBindingManager.register(kgSortuj2, "Sortuj");
 			choicePanel.addEntry((isShowHints() ? kgSortuj2.getLabel() + " " : "")
@@ -657,7 +657,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 			
 			
 			if (lotMode) {
-				Key2 kgNewLotInfo = getLotKey();
+				Key2 kgNewLotInfo = getKeyHz();
 				kyeBindingManager.register(kgNewLotInfo, "LotView");
 				choicePanel.addEntry((isShowHints() ? kgNewLotInfo.getLabel() + " " : "")
 						+ DeliveryMessages2.getInstance().getString(
@@ -669,7 +669,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 				
 			}
 			
-			Key2 kgZamknij = getCancelKey();
+			Key2 kgZamknij = getKeyC();
 			kyeBindingManager.register(kgZamknij, "Zamknij");
 			choicePanel.addEntry((isShowHints() ? kgZamknij.getLabel() + " " : "")
 					+ DeliveryMessages2.getInstance().getString(
@@ -747,7 +747,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 	protected ToolbarHost buildCommentPanel(boolean readonly) {
 		// The comment field is always read-only here; it shows the stored comment when the panel
 		// is built.
-		commentField = createCommentField(100);
+		commentField = createTextField(100);
 		commentField.setEditable(false);
 		commentField.setText(documentStore.getComment());
 		

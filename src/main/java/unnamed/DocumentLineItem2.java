@@ -7,11 +7,11 @@ import pl.com.galnolix.utilities.numbers.INumber;
  * references.
  */
 class DocumentLineItem2 implements RefundVatSummary {
-    private ReceiptItem line;
+    private ReceiptItem5 line;
     private int index;
     final ReceiptRefund owner;
 
-    DocumentLineItem2( final ReceiptRefund _parent, ReceiptItem _line, int _index) throws ReceiptException2 {
+    DocumentLineItem2( final ReceiptRefund _parent, ReceiptItem5 _line, int _index) {
         this.owner = _parent;
         this.line = _line;
         this.index = _index;
@@ -34,7 +34,7 @@ class DocumentLineItem2 implements RefundVatSummary {
     }
 
     @Override
-    public INumber getPrice() throws ReceiptException {
+    public INumber getPrice() {
         return this.line.getPrice();
     }
 
@@ -43,15 +43,15 @@ class DocumentLineItem2 implements RefundVatSummary {
         try {
             return this.line.getProduct().getName();
         }
-        catch (ReceiptException ex) {
+        catch (ReceiptException2 ex) {
             throw new EReceiptDataException( ex.getMessage(), ex.getCause());
         }
     }
 
     @Override
     public INumber getLineValue() {
-        // Reads a value precomputed by the owner; index must be within lineValues.
-        return (owner.lineValues[this.index]);
+        // Reads a value precomputed by the owner; index must be within itemValues.
+        return (owner.itemValues[this.index]);
     }
 
     @Override
@@ -59,7 +59,7 @@ class DocumentLineItem2 implements RefundVatSummary {
         try {
             return this.line.getProduct().getUnit();
         }
-        catch (ReceiptException ex) {
+        catch (ReceiptException2 ex) {
             throw new EReceiptDataException(ex.getMessage(), ex.getCause());
         }
     }
@@ -76,9 +76,9 @@ class DocumentLineItem2 implements RefundVatSummary {
     	boolean bForbid = false;
 		for( int j = 0; j < owner.items2.size(); j++ ) {
 			try {
-				if( ((RefundItem) owner.items2.get( j )).getSourceLineIndex() == index )
+				if( ((RefundItemSource) owner.items2.get( j )).getBaseItemIndex() == index )
 					bForbid = true;
-			} catch( EReceiptDataException e ) {
+			} catch( EReceiptDataException | ReceiptException2 e ) {
 				e.printStackTrace();
 			}
 		}
@@ -87,15 +87,15 @@ class DocumentLineItem2 implements RefundVatSummary {
 
     @Override
     public NumericRule getNumericRule() {
-        return line.getNumericRule();
+        return line.getRule();
     }
 
     @Override
-    public Product getProduct() {
+    public Product2 getProduct() {
         try {
             return this.line.getProduct();
         }
-        catch (ReceiptException ex) {
+        catch (ReceiptException2 ex) {
             // On failure returns null, so callers must handle a missing product.
             ex.printStackTrace();
             return null;
@@ -107,7 +107,7 @@ class DocumentLineItem2 implements RefundVatSummary {
         try {
             return this.line.getProduct().getBarcode();
         }
-        catch (ReceiptException ex) {
+        catch (ReceiptException2 ex) {
             ex.printStackTrace();
             // On failure returns an empty barcode rather than throwing.
             return "";
@@ -116,6 +116,6 @@ class DocumentLineItem2 implements RefundVatSummary {
 
     @Override
     public INumber getBaseAmount() {
-        return this.line.getBaseAmount();
+        return this.line.getBaseValue();
     }
 }

@@ -254,7 +254,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         issueDatePicker = new DateSpinnerField(session);
         issueDatePicker.setMode(DateFieldKind.Date);
         issueDatePicker.setDateValue(getDocument().getIssueDate());
-        addPickerButton(issueDatePicker.getPickerButton());
+        styleButton(issueDatePicker.getPickerButton());
         ((DefaultEditor) issueDatePicker.getSpinner().getEditor()).getTextField().addKeyListener(new IssueDateKeyListener(this));
         ((DefaultEditor) issueDatePicker.getSpinner().getEditor()).getTextField().setBorder(BorderFactory
                 .createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
@@ -269,7 +269,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         realizationDatePicker = new DateSpinnerField(session);
         realizationDatePicker.setMode(DateFieldKind.Date);
         realizationDatePicker.setDateValue(getDocument().getDocumentDate());
-        addPickerButton(realizationDatePicker.getPickerButton());
+        styleButton(realizationDatePicker.getPickerButton());
 
         ((DefaultEditor) realizationDatePicker.getSpinner().getEditor()).getTextField().addKeyListener(new RealizationDateKeyListener(this));
 
@@ -294,7 +294,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
             try {
                 CalendarDate d = DateFactory.fromDate(sdf.parse(value));
                 shoperDatePicker.setDateValue(d);
-                addPickerButton(shoperDatePicker.getPickerButton());
+                styleButton(shoperDatePicker.getPickerButton());
                 ((DefaultEditor) shoperDatePicker.getSpinner().getEditor()).getTextField().addKeyListener(new DateFieldKeyListener(this));
                 ((DefaultEditor) shoperDatePicker.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
                 VisualElementsFactory.addFocusHighlight(((DefaultEditor) shoperDatePicker.getSpinner().getEditor()).getTextField());
@@ -429,7 +429,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         }
         // Even when the document checks pass, only quantity and the two comment columns can be
         // edited, and only while the table is in editing state.
-        if (!isEditing()) {
+        if (!isEditableMode()) {
             return false;
         }
         switch (col) {
@@ -496,12 +496,12 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
                     shortKey = (isCompactMode() ? key.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj");
                     choicePanelPOS7.addEntry(shortKey, IconRegistry.cancel, "Anuluj", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
                     
-                    key = getDeleteItemsKey();
+                    key = getKeyHf();
                     keyBindingManager.register(key, "UsunPozycje");
                     shortKey = (isCompactMode() ? key.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString(resetItemsMode ? "TVEExternalDelivery.Wyzeruj_pozycje" : "TVEOrderFromCustomer.Usun_pozycje");
                     choicePanelPOS7.addEntry(shortKey, IconRegistry.deleteItems, "UsunPozycje", DeliveryMessages2.getInstance().getString(resetItemsMode ? "TVEExternalDelivery.Wyzeruj_pozycje" : "TVEExternalDelivery.Usun_pozycje"), "TenDokument");
 
-                    key = getAdditionalTextsKey();
+                    key = getKeyHa();
                     keyBindingManager.register(key, "AdditionalTexts");
                     shortKey = (isCompactMode() ? key.getLabel() + " " : "") + "Dodatkowe teksty";
                     choicePanelPOS7.addEntry(shortKey, IconRegistry.additionalTexts, "AdditionalTexts", "Dodatkowe teksty", "TenDokument");
@@ -509,7 +509,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
                     // The comment entry is hidden for lot-type documents, meaning type 33 with
                     // receipt class 0.
                     if (!isLotTypeDocument()) {
-                        key = getAddCommentKey();
+                        key = getKeyHj();
                         keyBindingManager.register(key, "AddDocComment");
                         shortKey = (isCompactMode() ? key.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Komentarz");
                         choicePanelPOS7.addEntry(shortKey, IconRegistry.comment, "AddDocComment", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
@@ -521,12 +521,12 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
                     }
                     
                     
-                    Key2 key = getAdditionalTextsKey();
+                    Key2 key = getKeyHa();
                     keyBindingManager.register(key, "AdditionalTexts");
                     shortKey = (isCompactMode() ? key.getLabel() + " " : "") + "Dodatkowe teksty";
                     choicePanelPOS7.addEntry(shortKey, IconRegistry.additionalTexts, "AdditionalTexts", "Dodatkowe teksty", "TenDokument");
                     
-                    key = getPrintKey();
+                    key = getKeyHn();
                     keyBindingManager.register(key, "Wydruk");
                     shortKey = (isCompactMode() ? key.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu");
                     choicePanelPOS7.addEntry(shortKey, IconRegistry.print, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
@@ -544,7 +544,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
                         canExecuteOrder = false;
                     }
                     if (getDocument().getCustomer() != null && canExecuteOrder && getDocument().getLot(22) == null && getDocument().getState().getStatus().getValue()==6) {
-                        key = getExecuteKey();
+                        key = getKeyHl();
                         keyBindingManager.register(key, "ExecuteOrder");
                         shortKey = (isCompactMode() ? key.getLabel() + " " : "") + " Realizuj zamówienie ";
                         choicePanelPOS7.addEntry(shortKey, IconRegistry.executeOrder, "ExecuteOrder", "Realizuj zamówienie ", "TenDokument");
@@ -583,7 +583,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
                     // enabled in settings, or for an unlocked contractor with no customer on a
                     // document that does not need acceptance.
                     if (orderStatus == 6 || (finalizeEnabled && orderStatus == 3) || (!getDocument().requiresAcceptance() && getDocument().getCustomer() != null && !getDocument().getCustomer().isLocked() && getDocument().getCustomer() == null)) {
-                        key = getExecuteKey();
+                        key = getKeyHl();
                         keyBindingManager.register(key, "ExecuteOrder");
                         shortKey = (isCompactMode() ? key.getLabel() + " " : "") + " Realizuj zamówienie ";
                         choicePanelPOS7.addEntry(shortKey, IconRegistry.executeOrder, "ExecuteOrder", "Realizuj zamówienie ", "TenDokument");
@@ -592,13 +592,13 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
                     // Deleting items is only offered on status 0 documents without attribute 139
                     // that do not require acceptance.
                     if(this.editMode && !getDocument().requiresAcceptance() && getDocument().getAttribute(139)==null && getDocument().getOrderStatus() == 0){
-                        key = getDeleteItemsKey();
+                        key = getKeyHf();
                         keyBindingManager.register(key, "UsunPozycje");
                         shortKey = (isCompactMode() ? key.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString(resetItemsMode ? "TVEExternalDelivery.Wyzeruj_pozycje" : "TVEOrderFromCustomer.Usun_pozycje");
                         choicePanelPOS7.addEntry(shortKey, IconRegistry.deleteItems, "UsunPozycje", DeliveryMessages2.getInstance().getString(resetItemsMode ? "TVEExternalDelivery.Wyzeruj_pozycje" : "TVEExternalDelivery.Usun_pozycje"), "TenDokument");
                     }
                     
-                    key = getAdditionalTextsKey();
+                    key = getKeyHa();
                     keyBindingManager.register(key, "AdditionalTexts");
                     shortKey = (isCompactMode() ? key.getLabel() + " " : "") + "Dodatkowe teksty";
                     choicePanelPOS7.addEntry(shortKey, IconRegistry.additionalTexts, "AdditionalTexts", "Dodatkowe teksty", "TenDokument");
@@ -615,17 +615,17 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
                     }
 
                     if (orderStatus == 6 || (finalizeEnabled && orderStatus == 3)) {
-                        Key2 key = getExecuteKey();
+                        Key2 key = getKeyHl();
                         keyBindingManager.register(key, "ExecuteOrder");
                         shortKey = (isCompactMode() ? key.getLabel() + " " : "") + " Realizuj zamówienie ";
                         choicePanelPOS7.addEntry(shortKey, IconRegistry.executeOrder, "ExecuteOrder", "Realizuj zamówienie ", "TenDokument");
                     }
-                    Key2 key = getAdditionalTextsKey();
+                    Key2 key = getKeyHa();
                     keyBindingManager.register(key, "AdditionalTexts");
                     shortKey = (isCompactMode() ? key.getLabel() + " " : "") + "Dodatkowe teksty";
                     choicePanelPOS7.addEntry(shortKey, IconRegistry.additionalTexts, "AdditionalTexts", "Dodatkowe teksty", "TenDokument");
                     
-                    key = getPrintKey();
+                    key = getKeyHn();
                     keyBindingManager.register(key, "Wydruk");
                     shortKey = (isCompactMode() ? key.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu");
                     choicePanelPOS7.addEntry(shortKey, IconRegistry.print, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
@@ -771,7 +771,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         boolean stateButtonState = true;
         boolean recipientButtonState = true;
         if (getDocument().getReceiptClass() == 1) {
-            if (isEditing()) {
+            if (isEditableMode()) {
                 // In receipt class 1, the recipient cannot be changed once a contractor is set and
                 // the cached status is neither -1 nor 0. Statuses 1, 5 and 7 lock the status
                 // button.
@@ -796,12 +796,12 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
                        orderStatus == 5 || 
                        orderStatus == 7)) {
                 stateButtonState = false;
-            } else if (!isEditing()) {
+            } else if (!isEditableMode()) {
                 stateButtonState = false;
             }
             // The recipient button stays enabled only for status -1 or 0, while editing, and with
             // the constructor's edit mode on.
-            if (((orderStatus == -1 || orderStatus == 0) && isEditing() && editMode)) {
+            if (((orderStatus == -1 || orderStatus == 0) && isEditableMode() && editMode)) {
             } else {
                 recipientButtonState = false;
             }
@@ -831,7 +831,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         }
         
         // The base editable state is applied before the button states are recomputed, because
-        // updateButtonStates reads isEditing.
+        // updateButtonStates reads isEditableMode.
         super.setEditable(edit);
         updateButtonStates(edit);
     }

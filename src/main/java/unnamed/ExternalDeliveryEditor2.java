@@ -473,27 +473,27 @@ public class ExternalDeliveryEditor2
                 actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEInternalOrder.Data_realizacji"), IconRegistry.calendar, "DataRealizacji", Messages2.getInstance().getString("TVEInternalOrder.Data_realizacji"), "TenDokument");
             }
 
-            key = getPanelKey();
+            key = getKeyHb2();
             keys.register(key, "AddProductFromPanel");
             actions.addEntry((isShowHints() ? key.getLabel() + " " : "")
                     + "Wybierz z paneli", IconRegistry.panels, "AddProductFromPanel", "Panel", "TenDokument");
 
-            key = getRemoveItemKey();
+            key = getKeyHf();
             keys.register(key, "UsunPozycje");
             actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.delete, "UsunPozycje", Messages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
 
 
             if (this.hasInventoryImport) {
-                key = getInventoryImportKey();
+                key = getKeyHg();
                 keys.register(key, "ImportFromInwentaryzator");
                 actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), DocumentIcons.inventory, "ImportFromInwentaryzator", Messages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
             }
-            key = getInventoryFileImportKey();
+            key = getKeyHh();
             keys.register(key, "ImportFromInventoryFile");
             actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), DocumentIcons.inventory, "ImportFromInventoryFile", Messages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
 
 
-            key = getOtherOrderImportKey();
+            key = getKeyHi();
             keys.register(key, "ImportFromOtherOrder");
             actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + "Importuj z innego zamówienia", IconRegistry.importOrder, "ImportFromOtherOrder", "Importuj z innego zamówienia", "TenDokument");
 
@@ -501,7 +501,7 @@ public class ExternalDeliveryEditor2
             keys.register(key, "GenerateOrder");
             actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEZamowienieZewnetrzne.Generuj_Zamowienie"), IconRegistry.order, "GenerateOrder", Messages2.getInstance().getString("TVEZamowienieZewnetrzne.Generuj_Zamowienie"), "TenDokument");
 
-            key = getCommentKey();
+            key = getKeyHj();
             keys.register(key, "AddDocComment");
             actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.comment, "AddDocComment", Messages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
             key = getKeyHt();
@@ -511,7 +511,7 @@ public class ExternalDeliveryEditor2
             if (insertMenuHeader) {
                 actions.addEntry("Menu", IconRegistry.up24, "pierwsza", "Menu", "TenDokument");
             }
-            key = getPrintKey();
+            key = getKeyHn();
             keys.register(key, "Wydruk");
             actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.print, "Wydruk", Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
             if (ediEnabled) {

@@ -242,7 +242,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 					: "")
 					+ Messages2.getInstance().getString("TVEExternalDelivery.Anuluj"),
 					IconRegistry.closeIcon, "Anuluj", Messages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
-			keyInfo = getDeliveryDateKey();
+			keyInfo = getKeyHd();
 			keys.register((Key2) keyInfo, "DataDostawy");
 			actions.addEntry((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 					: "")
@@ -256,13 +256,13 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 					: "")
 					+ Messages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"),
 					IconRegistry.calendarIcon, "DataWystawienia", Messages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), "TenDokument");
-			keyInfo = getDeleteRowKey();
+			keyInfo = getKeyHf();
 			keys.register((Key2) keyInfo, "UsunPozycje");
 			actions.addEntry((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 					: "")
 					+ Messages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"),
 					IconRegistry.deleteIcon, "UsunPozycje", Messages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
-			keyInfo = getReceiverKey();
+			keyInfo = getKeyHb();
 			keys.register((Key2) keyInfo, "Odbiorca");
 			actions.addEntry((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 					: "")
@@ -271,7 +271,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 					IconRegistry.customerIcon, "Odbiorca",
 					Messages2.getInstance()
 							.getString("TVEExternalDelivery.Dostawca"), "TenDokument");
-			keyInfo = getPayerKey();
+			keyInfo = getKeyHc();
 			keys.register((Key2) keyInfo, "Payer");
 			actions.addEntry(
 					(isShowHints() ? ((Key2) keyInfo).getLabel() + " "
@@ -280,7 +280,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 					"Płatnik", "TenDokument");
 			if (hasInventoryImports)
 			{
-				keyInfo = getInventoryImportKey();
+				keyInfo = getKeyHg();
 				keys.register((Key2)keyInfo, "ImportFromInwentaryzator");
 				actions.addEntry((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 						: "")
@@ -291,7 +291,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 								"TVEExternalDelivery.Import_z_inwentaryzatora"),
 						"TenDokument");
 			}
-			keyInfo = getInventoryFileImportKey();
+			keyInfo = getKeyHh();
 			keys.register((Key2)keyInfo, "ImportFromInventoryFile");
 			actions.addEntry((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 					: "")
@@ -303,7 +303,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 									"TenDokument");
 			if (AppSettings.getDeviceSettings().isScaleEnabled())
 			{
-				keyInfo = getScaleKey();
+				keyInfo = getKeyHs();
 				keys.register((Key2)keyInfo, "Waga");
 				actions.addEntry((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 						: "")
@@ -314,14 +314,14 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			}
 			if (fuelInfoEnabled)
 			{
-				keyInfo = getCommentKey();
+				keyInfo = getKeyHj();
 				keys.register((Key2)keyInfo, "AdditionalInfo");
 				actions.addEntry((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 						: "")
 						+ "Informacje o tankowaniu",
 						IconRegistry.commentIcon, "AdditionalInfo", "Informacje o tankowaniu", "TenDokument");
 			}
-			keyInfo = getCommentKey();
+			keyInfo = getKeyHj();
 			keys.register((Key2)keyInfo, "AddDocComment");
 			actions.addEntry((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 					: "")
@@ -350,7 +350,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			{
 				e.printStackTrace();
 			}
-			keyInfo = getPrintKey();
+			keyInfo = getKeyHn();
 			keys.register((Key2)keyInfo, "Wydruk");
 			actions.addEntry((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 					: "")
@@ -362,7 +362,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 					"TenDokument");
 			if (fuelInfoEnabled)
 			{
-				keyInfo = getCommentKey();
+				keyInfo = getKeyHj();
 				keys.register((Key2)keyInfo, "AdditionalInfo");
 				actions.addEntry((isShowHints() ? ((Key2) keyInfo).getLabel() + " "
 						: "")
@@ -400,7 +400,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 				IconRegistry.saveIcon, "Zapis", Messages2.getInstance()
 						.getString("TVEExternalDelivery.Zapis"),
 				"TenDokument");
-		obj = getPrintKey();
+		obj = getKeyHn();
 		selectionHandler.register((Key2)obj ,"Wydruk");
 		actions.addEntry((isShowHints() ? ((Key2) obj).getLabel() + " "
 				: "")
@@ -412,13 +412,13 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 				"TenDokument");
 		if (fuelInfoEnabled)
 		{
-			obj = getCommentKey();
+			obj = getKeyHj();
 			selectionHandler.register((Key2)obj ,"AdditionalInfo");
 			actions.addEntry((isShowHints() ? ((Key2) obj).getLabel() + " "
 					: "") + "Informacje o tankowaniu", IconRegistry.commentIcon,
 					"AdditionalInfo", "Informacje o tankowaniu", "TenDokument");
 		}
-		obj = getCommentKey();
+		obj = getKeyHj();
 		selectionHandler.register((Key2)obj ,"AddDocComment");
 		actions.addEntry((isShowHints() ? ((Key2) obj).getLabel() + " "
 				: "") + Messages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.commentIcon,
@@ -562,7 +562,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		saleDateField = new DateSpinnerField(session);
 		saleDateField.setMode(DateFieldKind.Date);
 		saleDateField.setDate(getDocument().getSaleDate());
-		registerField(saleDateField.getButton());
+		styleButton(saleDateField.getButton());
 		((JSpinner.DefaultEditor) saleDateField.getSpinner().getEditor())
 				.getTextField().setBorder(
 						BorderFactory.createCompoundBorder(null,
@@ -714,7 +714,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		issueDateField = new DateSpinnerField(session);
 		issueDateField.setMode(DateFieldKind.Date);
 		issueDateField.setDate(getDocument().getIssueDate());
-		registerField(issueDateField.getButton());
+		styleButton(issueDateField.getButton());
 		((JSpinner.DefaultEditor) issueDateField.getSpinner().getEditor())
 				.getTextField().setBorder(
 						BorderFactory.createCompoundBorder(null,
@@ -739,7 +739,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		paymentDateField.setDate(dt);
 		paymentDateField.getSpinner().setEnabled(false);
 		paymentDateField.getButton().setEnabled(false);
-		registerField(paymentDateField.getButton());
+		styleButton(paymentDateField.getButton());
 		((JSpinner.DefaultEditor) paymentDateField.getSpinner().getEditor())
 				.getTextField().setBorder(
 						BorderFactory.createCompoundBorder(null,
@@ -830,7 +830,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 				}
 				return;
 			}
-			if (isInEditMode())
+			if (isEditableMode())
 			{
 				// Receiver price levels 1 to 4 map to combo indexes 0 to 3, the reverse of the +1
 				// in beforeSave. Any other level leaves the selection unchanged.
@@ -1326,7 +1326,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	@Override
 	protected boolean isDocumentOpen()
 	{
-		if (isInEditMode() || !lotMode)
+		if (isEditableMode() || !lotMode)
 		{
 			return false;
 		}

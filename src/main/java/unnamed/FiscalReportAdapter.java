@@ -63,7 +63,7 @@ public class FiscalReportAdapter implements DataSource6{
 	private final String receiptSignaturesA4[];
 	
 	/**
-	 * Section array names compared case-insensitively in getFieldCount and getCellValue.
+	 * Section array names compared case-insensitively in getRowCount and getValue.
 	 */
 	private String drawerCashInItemsName = "ds_DrawerStatusCashInByExtTypeItems";
 	private String drawerCashOutItemsName = "ds_DrawerStatusCashOutByExtTypeItems";
@@ -73,8 +73,8 @@ public class FiscalReportAdapter implements DataSource6{
 	private String wzByPaymentName = "ds_WZByPayment";
 	
 	/**
-	 * Each pair holds the array name (first), used by getFieldCount to show or hide the section,
-	 * and the field name (second), used by getFieldValue to produce its text. The two lookups must
+	 * Each pair holds the array name (first), used by getRowCount to show or hide the section,
+	 * and the field name (second), used by getValue to produce its text. The two lookups must
 	 * stay in step when a pair is added.
 	 */
 	private StringPair receiptPerHour = new StringPair(this, "ds_ReceiptPerHour", "uf_ReceiptPerHour");
@@ -120,7 +120,7 @@ public class FiscalReportAdapter implements DataSource6{
 	private StringPair wzQuantityAndValue = new StringPair(this, "ds_IloscWartoscWZ", "uf_IloscWartoscWZ");
 	
 	/**
-	 * The empty second name means no getFieldValue branch matches this pair. It only controls
+	 * The empty second name means no getValue branch matches this pair. It only controls
 	 * whether the default-currency section is shown.
 	 */
 	private StringPair defaultCurrency = new StringPair(this, "ds_DefCurrency", "");
@@ -156,7 +156,7 @@ public class FiscalReportAdapter implements DataSource6{
 		// this.reportData for null signatures.
 		this.reportData = reportData;
 		this.reportType = reportType;
-		// The shop name is wrapped to 32-column lines; getFieldCount reports their count for
+		// The shop name is wrapped to 32-column lines; getRowCount reports their count for
 		// ds_ShopName.
 		this.shopNameLines = LineWrapper.wrap(shopInfo.getName(), 32);
 		String header = "FISKALTRUST\n";
@@ -220,13 +220,13 @@ public class FiscalReportAdapter implements DataSource6{
 			}
 		}
 		defaultCurrencyRow = defaultRow;
-		// This keeps the order of getCurrencyTotals; the row index in getCellValue for ds_Currency
+		// This keeps the order of getCurrencyTotals; the row index in getValue for ds_Currency
 		// refers to this array.
 		currencyRows = nonDefaultRows.toArray(new Payment4[nonDefaultRows.size()]);
 	}
 
 	/**
-	 * No images are supplied; getFieldObject also ends here.
+	 * No images are supplied; getObject also ends here.
 	 */
 	public Image getImage(String arg0, String arg1) {
 		return null;
@@ -280,7 +280,7 @@ public class FiscalReportAdapter implements DataSource6{
 	 * checks are skipped and the final default of 1 applies.
 	 */
 	@Override
-	public int getFieldCount(String array) {
+	public int getRowCount(String array) {
 		// The header arrays return 1 only for their own report type, so exactly one header is
 		// printed.
 		if(array.equals("ds_ShopName"))
@@ -380,7 +380,7 @@ public class FiscalReportAdapter implements DataSource6{
 						else if(!useLegacyLayout && array.equals(rwValue.first))
 							return reportData.getRwTotal().isZero() ? 0 : 1;
 						else if(!useLegacyLayout && array.equals(billCountTotalValue.first)) {
-							// Same sum of counts and values over bill types that getFieldValue
+							// Same sum of counts and values over bill types that getValue
 							// prints for billCountTotalValue.
 							int count = 0;
 							INumber value = TNumbersFactory.ZERO;
@@ -503,11 +503,11 @@ public class FiscalReportAdapter implements DataSource6{
 	}
 
 	/**
-	 * Every array reports a single row; multi-line arrays are expressed through getFieldCount, and
-	 * the row index in getCellValue follows that count.
+	 * Every array reports a single column; multi-line arrays are expressed through getRowCount, and
+	 * the row index in getValue follows that count.
 	 */
 	@Override
-	public int getRowCount(String array) {
+	public int getColumnCount(String array) {
 		return 1;
 	}
 
@@ -517,7 +517,7 @@ public class FiscalReportAdapter implements DataSource6{
 	}
 
 	@Override
-	public String getCellValue(String array, int row, int column, String field) {
+	public String getValue(String array, int row, int column, String field) {
 			
 		if(array.equals("ds_ShopName")){			
 			return shopNameLines[row];
@@ -576,7 +576,7 @@ public class FiscalReportAdapter implements DataSource6{
 				return Integer.toString(reportData.getCashOutByExtType()[row].getCount()) + " / " + reportData.getCashOutByExtType()[row].getAmount().toStringFormatted("0.00");
 			}
 		}else if(array.equalsIgnoreCase(paymentFormHeaderName)) {
-			// Only shown when amounts are declared (see getFieldCount). The texts come from the
+			// Only shown when amounts are declared (see getRowCount). The texts come from the
 			// message bundle.
 			if(field.equals("uf_PaymentFormHeader2_0"))
 				return PrinterMessages.getInstance().getString("TAdapterFiscalCustomReport.Zamkn");
@@ -630,7 +630,7 @@ public class FiscalReportAdapter implements DataSource6{
 	 * declared.
 	 */
 	@Override
-	public String getFieldValue(String array, String field) {
+	public String getValue(String array, String field) {
 
 		if(field.equals("uf_ShiftCloseDocNumber"))
 			return reportData.getShiftCloseDocNumber();
@@ -752,7 +752,7 @@ public class FiscalReportAdapter implements DataSource6{
 																																																												return reportData.getRwTotal().toStringFormatted("0.00");
 																																																												else if(field.equals(billCountTotalValue.second)) {
 																																																													// Summed here rather than taken from a stored total;
-																																																													// the same sum decides visibility in getFieldCount.
+																																																													// the same sum decides visibility in getRowCount.
 																																																													int count = 0;
 																																																													INumber value = TNumbersFactory.ZERO;
 																																																													for(BillTypeTotal row : reportData.getUnusedCounters()) {
@@ -878,7 +878,7 @@ public class FiscalReportAdapter implements DataSource6{
 	 * Objects are looked up through getImage, so this always returns null.
 	 */
 	@Override
-	public Object getFieldObject(String array, String field) {
+	public Object getObject(String array, String field) {
 		return getImage(array, field);
 	}
 

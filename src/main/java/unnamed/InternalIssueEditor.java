@@ -72,7 +72,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
     /**
      * Pole komentarza
      */
-    JTextField commentField = createCommentField(100);
+    JTextField commentField = createTextField(100);
     
     /**
      * Display labels for the stage combo; index i maps to stageValues[i], so both arrays must stay
@@ -232,7 +232,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
             // second entry and any other value the first.
             Integer value = null;
             /* Wybranie odpowiedniego etapu wydania */
-            if (isDatabaseMode()) {
+            if (isEditableMode()) {
                 // Unboxing throws NullPointerException on null, but stageEnabled is only true when
                 // isLotTypeDocument has seen a non-null, non-zero setting.
                 value = MainApplication.getDatabase().getSettings().getIssueStage();
@@ -267,7 +267,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
         documentDateField = new DateSpinnerField(session);
         documentDateField.setMode(DateFieldKind.Date);
         documentDateField.setDateValue(getDocument().getDocumentDate());
-        attachPicker(documentDateField.getPickerButton());
+        styleButton(documentDateField.getPickerButton());
 
         ((JSpinner.DefaultEditor) documentDateField.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory
                 .createLineBorder(Color.white, 2)));
@@ -280,7 +280,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
         issueDateField = new DateSpinnerField(session);
         issueDateField.setMode(DateFieldKind.Date);
         issueDateField.setDateValue(getDocument().getIssueDate());
-        attachPicker(issueDateField.getPickerButton());
+        styleButton(issueDateField.getPickerButton());
 
         ((JSpinner.DefaultEditor) issueDateField.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(
                 Color.white, 2)));
@@ -344,7 +344,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
 
         // Stages are available when the database setting is non-null and non-zero, or, outside
         // database mode, when attribute 52 is present at all.
-        if (isDatabaseMode()) {
+        if (isEditableMode()) {
             Integer value = MainApplication.getDatabase().getSettings().getIssueStage();
             if (value == null || value == 0) {
                 return false;
@@ -432,57 +432,57 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
                 panel.addEntry("Menu", IconRegistry.up24, "pierwsza", "Menu", "TenDokument");
             }
 
-            key_p = getSaveKey();
+            key_p = getKeyF();
             lineSource.register(key_p, "Zapis");
             panel.addEntry((isShowHints() ? key_p.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Zapis"), IconRegistry.save, "Zapis", DeliveryMessages
                     .getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
-            key_q = getCancelKey();
+            key_q = getKeyC();
             lineSource.register(key_q, "Anuluj");
             panel.addEntry((isShowHints() ? key_q.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Anuluj"), IconRegistry.cancel, "Anuluj", DeliveryMessages
                     .getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
 
             // Changing the dates and the recipient is offered only while the document is unlocked.
             if (!getDocument().isLocked()) {
-                key_p = getIssueDateKey();
+                key_p = getKeyHe2();
                 lineSource.register(key_p, "DataDostawy");
                 panel.addEntry((isShowHints() ? key_p.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEInternalIssue.Data_Wydania"), IconRegistry.closeCashierShift,
                         "DataDostawy", DeliveryMessages.getInstance().getString("TVEInternalIssue.Data_Wydania"), "TenDokument");
-                key_q = getDocumentDateKey();
+                key_q = getKeyHe2();
                 lineSource.register(key_q, "DataWystawienia");
                 panel.addEntry((isShowHints() ? key_q.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), IconRegistry.closeCashierShift,
                         "DataWystawienia", DeliveryMessages.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), "TenDokument");
             }
-            key_p = getRemoveItemKey();
+            key_p = getKeyHf();
             lineSource.register(key_p, "UsunPozycje");
             panel.addEntry((isShowHints() ? key_p.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.removeLastItem,
                     "UsunPozycje", DeliveryMessages.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
 
             // The tooltip uses the supplier message while the label uses the recipient one.
             if (!getDocument().isLocked()) {
-                key_q = getRecipientKey();
+                key_q = getKeyHb();
                 lineSource.register(key_q, "Odbiorca");
                 panel.addEntry((isShowHints() ? key_q.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEInternalIssue.Odbiorca"), IconRegistry.loyaltyCardStatus, "Odbiorca",
                         DeliveryMessages.getInstance().getString("TVEExternalDelivery.Dostawca"), "TenDokument");
             }
 
             if (this.hasInventoryImport) {
-                key_s = getInventoryImportKey();
+                key_s = getKeyHg();
                 lineSource.register(key_s, "ImportFromInwentaryzator");
                 panel.addEntry((isShowHints() ? key_s.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), DocumentTypes.inventoryIcon,
                         "ImportFromInwentaryzator", DeliveryMessages.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
             }
 
-            key_s = getInventoryFileKey();
+            key_s = getKeyHh();
             lineSource.register(key_s, "ImportFromInventoryFile");
             panel.addEntry((isShowHints() ? key_s.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), DocumentTypes.inventoryIcon,
                     "ImportFromInventoryFile", DeliveryMessages.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
-            key_s = getCommentKey();
+            key_s = getKeyHj();
             lineSource.register(key_s, "AddDocComment");
             panel.addEntry((isShowHints() ? key_s.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.newReceipt, "AddDocComment",
                     DeliveryMessages.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
 
             if (AppSettings.getMenuConfig().isWeightSupportOnDocuments()) {
-                key_s = getScaleKey();
+                key_s = getKeyHs();
                 lineSource.register(key_s, "Waga");
                 panel.addEntry((isShowHints() ? key_s.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Waga"), IconRegistry.scaleReading, "Waga",
                         DeliveryMessages.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");
@@ -494,26 +494,26 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
                 panel.addEntry("Menu", IconRegistry.up24, "pierwsza", "Menu", "TenDokument");
             }
 
-            key_p = getPrintKey();
+            key_p = getKeyHn();
             lineSource.register(key_p, "Wydruk");
             panel.addEntry((isShowHints() ? key_p.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.printer, "Wydruk", DeliveryMessages
                     .getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
 
             if (hasVatRates) {
-                key_p = getEdiExportKey();
+                key_p = getKeyHw();
                 lineSource.register(key_p, "EdiExport");
                 panel.addEntry((isShowHints() ? key_p.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Wysli_przez_EDI"), IconRegistry.localParWriting, "EdiExport",
                         DeliveryMessages.getInstance().getString("TVEExternalDelivery.Wyslij_przez_EDI"), "TenDokument");
             }
 
             if (lotMode) {
-                key_p = getLotViewKey();
+                key_p = getKeyHz();
                 lineSource.register(key_p, "LotView");
                 panel.addEntry((isShowHints() ? key_p.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("ADeliveryVisualEditor.Partie"), IconRegistry.newReceipt, "LotView", DeliveryMessages
                         .getInstance().getString("ADeliveryVisualEditor.Partie"), "TenDokument");
             }
 
-            key_p = getCancelKey();
+            key_p = getKeyC();
             lineSource.register(key_p, "Zamknij");
             panel.addEntry((isShowHints() ? key_p.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.cancel, "Zamknij",
                     DeliveryMessages.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
@@ -684,7 +684,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
     @Override
     protected boolean isDocumentOpen() {
         // Open only outside database mode while in lot mode.
-        if (!this.isDatabaseMode() && lotMode) {
+        if (!this.isEditableMode() && lotMode) {
             return true;
         }
         return false;

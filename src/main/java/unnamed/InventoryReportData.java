@@ -10,7 +10,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Print data source for an inventory report, with every cell value built once in the constructor
  * and kept in a flat map whose keys are section, row index and column joined by underscores.
  */
-public class InventoryReportData implements PrintDataSource {
+public class InventoryReportData implements DataSource6 {
 
 	private String sectionGeneral = "ds_General";
 	private String productLineTable = "productTable_abstract_TableLine";
@@ -22,7 +22,7 @@ public class InventoryReportData implements PrintDataSource {
 	private HashMap values = new HashMap();
 
 	@Override
-	public String getData(String section, String name) {
+	public String getValue(String section, String name) {
 		// Plain fields use key "section_name". An unknown key yields "" rather than null, so
 		// templates print nothing for missing fields.
 		String key = section + "_" + name;
@@ -34,7 +34,7 @@ public class InventoryReportData implements PrintDataSource {
 	}
 
 	@Override
-	public String getData(String section, int index, int index2, String name) {
+	public String getValue(String section, int index, int index2, String name) {
 		// index2 takes no part in the key, so all sub-indexes of a row read the same value.
 		String key = section + "_" + index + "_" + name;
 		String value = (String) values.get(key);
@@ -45,7 +45,7 @@ public class InventoryReportData implements PrintDataSource {
 	}
 
 	@Override
-	public int getTableRecordCount(String name) {
+	public int getRowCount(String name) {
 		// Header, footer and general sections always report one record. Line tables report the
 		// number of rows filled by the constructor, and any other name reports 0. Names compare
 		// without regard to case.
@@ -68,12 +68,12 @@ public class InventoryReportData implements PrintDataSource {
 	}
 
 	@Override
-	public int getTableIndexCount(String name) {
+	public int getColumnCount(String name) {
 		return 1;
 	}
 
 	@Override
-	public boolean isVisible(String name) {
+	public boolean hasData(String name) {
 		return true;
 	}
 

@@ -33,7 +33,7 @@ final class InvoiceFieldProvider implements DataSource6 {
 	}
 
 	@Override
-	public String getFieldValue(String section, String key) {
+	public String getValue(String section, String key) {
 		String value = "@" + key;
 
 		// Keys are compared exactly; a key not matched below keeps its "@" + key placeholder.
@@ -115,7 +115,7 @@ final class InvoiceFieldProvider implements DataSource6 {
 	}
 
 	@Override
-	public String getItemFieldValue(String section, int id, int len, String key) {
+	public String getValue(String section, int id, int len, String key) {
 		// An id past the end falls through to the "$" placeholder instead of throwing.
 		if (key.equals("uf_MarketingNotices") && id < marketingNotices.length) {
 			return marketingNotices[id];
@@ -124,7 +124,7 @@ final class InvoiceFieldProvider implements DataSource6 {
 	}
 
 	@Override
-	public int getItemCount(String key) {
+	public int getRowCount(String key) {
 		if (key.equals("ds_ValOriginalAmount")) {
 			// Each amount section is dropped from the receipt when its amount is zero.
 			return source.getAmount().isZero() ? 0 : 1;
@@ -147,12 +147,12 @@ final class InvoiceFieldProvider implements DataSource6 {
 	}
 
 	@Override
-	public boolean isDefaultLayout(String arg0) {
+	public boolean hasData(String arg0) {
 		return true;
 	}
 
 	@Override
-	public Object getImage(String section, String key) {
+	public Object getObject(String section, String key) {
 		return loadImage(section, key);
 	}
 }

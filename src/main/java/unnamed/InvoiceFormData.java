@@ -12,7 +12,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Klasa danych dla wydruku faktury.
  *
  */
-public class InvoiceFormData implements PrintDataSource
+public class InvoiceFormData implements DataSource6
 {
   // dane użytkownika dla wydruku, np. informacje o kliencie
   private HashMap valueMap = new HashMap();
@@ -1103,7 +1103,7 @@ public class InvoiceFormData implements PrintDataSource
   }
   
   @Override
-  public String getIndexedValue( String aKey, int aIndex, int aRepeatIndex, String aDefault) {
+  public String getValue( String aKey, int aIndex, int aRepeatIndex, String aDefault) {
     String key;
     // Row lookup key is "<band>_<row>_<field>", e.g. ("ds_ProductTable", 2, r, "if_LineQuantity")
     // reads "ds_ProductTable_2_if_LineQuantity". aRepeatIndex is ignored, and a missing row or
@@ -1214,7 +1214,7 @@ public class InvoiceFormData implements PrintDataSource
   * @param aBandNmae Nazwa pasma.
   */
   @Override
-  public int getRepeatCount( String aBandNmae) {
+  public int getColumnCount( String aBandNmae) {
     return 1;
   }
   
@@ -1224,11 +1224,11 @@ public class InvoiceFormData implements PrintDataSource
   * @param aBandName Nazwa pasma.
   */
   @Override
-  public boolean isFieldEnabled( String aBandName) {
+  public boolean hasData( String aBandName) {
     return true;
   }
 
   @Override
-  public Object getValueObject(String string, String string1) {
+  public Object getObject(String string, String string1) {
     return getImage(string, string1);  }
 }

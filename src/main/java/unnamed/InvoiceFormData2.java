@@ -80,7 +80,7 @@ class InvoiceFormData2 implements DataSource6 {
      * Only the row index i goes into the key; r is ignored, so every repeat reads the same rows.
      */
     @Override
-    public String getIndexedValue(String name, int i, int r, String field) { 
+    public String getValue(String name, int i, int r, String field) { 
         String key = name+"_"+i+"_"+field;
         String value = (String)values.get(key);
         if(value==null) value = "";
@@ -190,12 +190,12 @@ class InvoiceFormData2 implements DataSource6 {
     }
     
     @Override
-    public int getRepeatCount(String name) { 
+    public int getColumnCount(String name) { 
         return 1;
     }
     
     @Override
-    public boolean isVisible(String name) {
+    public boolean hasData(String name) {
         return true;
     }
     
@@ -619,7 +619,7 @@ class InvoiceFormData2 implements DataSource6 {
     }
     
     @Override
-    public Object getImage(String name, String field) {
+    public Object getObject(String name, String field) {
         return loadImage(name, field);
     }
     

@@ -86,7 +86,7 @@ public class InvoicePrintFields implements DataSource6 {
     }
 
     @Override
-    public String getRowValue(String dataSource, int index, int year, String field) {
+    public String getValue(String dataSource, int index, int year, String field) {
         // The year argument takes no part in the key. Only section, row index and field select the
         // value.
         String key = dataSource + "_" + index + "_" + field;
@@ -130,7 +130,7 @@ public class InvoicePrintFields implements DataSource6 {
         } else if (section.compareToIgnoreCase(vendorTaxPayerName) == 0) {
             // This section has two columns filled by separate counters: Text1 from the company
             // name and Text2 from the shop name. The row count is the larger of the two, so the
-            // shorter column prints blank cells, because getRowValue returns "" for them.
+            // shorter column prints blank cells, because getValue returns "" for them.
             return vendorTaxPayerNameRowCount > vendorTaxPayerNameRows ? vendorTaxPayerNameRowCount : vendorTaxPayerNameRows;
         } else if (section.compareToIgnoreCase(vendorTaxPayerAdditionalFields) == 0) {
             // Text1 rows come from the company address, city, NIP and bank account. Text2 rows
@@ -192,12 +192,12 @@ public class InvoicePrintFields implements DataSource6 {
     }
 
     @Override
-    public int getRepeatCount(String s) {
+    public int getColumnCount(String s) {
         return 1;
     }
 
     @Override
-    public boolean isSectionVisible(String section) {
+    public boolean hasData(String section) {
         return true;
     }
 
@@ -1027,7 +1027,7 @@ public class InvoicePrintFields implements DataSource6 {
     boolean isCustomerCopy = false;
 
     @Override
-    public Object getImageObject(String createImageSrc, String imageSrc) {
+    public Object getObject(String createImageSrc, String imageSrc) {
         return getImage(createImageSrc,imageSrc);
     }
     private String driverNote = "";

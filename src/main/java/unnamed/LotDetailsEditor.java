@@ -400,7 +400,7 @@ public class LotDetailsEditor implements WindowHandle {
     }
 
     @Override
-    public Dimension getSize() {
+    public Dimension getSize2() {
         return null;
     }
 
@@ -410,12 +410,12 @@ public class LotDetailsEditor implements WindowHandle {
     }
 
     @Override
-    public Component getComponent() {
+    public Component getComponent2() {
         return null;
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isVisibleOnScreen() {
         return false;
     }
 
@@ -425,12 +425,12 @@ public class LotDetailsEditor implements WindowHandle {
     }
 
     @Override
-    public void setResizable(boolean resiable) {
+    public void setResizable2(boolean resiable) {
       
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isEnabled2() {
         return false;
     }
 

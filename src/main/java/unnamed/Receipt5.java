@@ -109,7 +109,7 @@ public interface Receipt5 extends ReceiptBase {
     /**
      * The item may be flagged deleted; callers filter on isDeleted.
      */
-    ReceiptItem5 getLineItem(int i) throws ReceiptException2, DataException, VatRateException;
+    ReceiptItem5 getLineItem(int i) throws ReceiptException2;
 
     ReceiptItem5 getItemFor(TreeNode2 node) throws ReceiptException2;
 
@@ -453,7 +453,7 @@ public interface Receipt5 extends ReceiptBase {
         return getRate();
     }
 
-    default ReceiptItem5 getItem(int i) throws ReceiptException2, DataException, VatRateException {
+    default ReceiptItem5 getItem(int i) throws ReceiptException2 {
         return getLineItem(i);
     }
 

@@ -1600,7 +1600,7 @@ class Receipt7 extends BaseDocument
 	 * Gets a copy of the item stored at the given index of the receipt.
 	 */
 	@Override
-	public synchronized ReceiptItem5 getLineItem(int index) throws ReceiptException2, DataException, VatRateException
+	public synchronized ReceiptItem5 getLineItem(int index) throws ReceiptException2
 	{
 		return (ReceiptItem5)getItemAt(index).copy(true);
 	}

@@ -249,11 +249,6 @@ public class ReceiptEditor2 implements SaleTransaction {
         return this.discountCard;
     }
 
-    /** The loyalty discount session of the customer card, as VatInvoiceDocument reads it. */
-    public Transaction2 getDiscountCard() {
-        return getTransaction();
-    }
-
     /** Sets the loyalty discount session of the receipt; null drops it. */
     void setTransaction(Transaction2 session) {
         this.discountCard = session;

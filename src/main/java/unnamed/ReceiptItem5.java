@@ -190,7 +190,7 @@ public interface ReceiptItem5 extends TreeNodeState {
     
     String getSymbol();
 
-    INumber getValue() throws ReceiptException2;
+    INumber getValue();
 
     void setFlag2(boolean mode);
 

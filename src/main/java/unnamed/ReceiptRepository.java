@@ -208,12 +208,4 @@ public interface ReceiptRepository {
     default boolean isLocked(int index) throws ReceiptEditingException {
         return isLockedAt(index);
     }
-
-    default INumber getTotal(int index) throws ReceiptEditingException {
-        return getTotalAt(index);
-    }
-
-    default INumber getPrice(int index) throws ReceiptEditingException {
-        return getPriceAt(index);
-    }
 }

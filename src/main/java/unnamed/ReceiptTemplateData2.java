@@ -214,7 +214,7 @@ class ReceiptTemplateData2
           linesVatSum = linesVatSum.add(item.getTotalVat());
           productLineCount++;
         }
-      } catch (ReceiptException2 | DataException | VatRateException e) {
+      } catch (ReceiptException2 e) {
         e.printStackTrace();
       }
     }
@@ -248,7 +248,7 @@ class ReceiptTemplateData2
           }
           packageAggregator.addLine(packageItem);
         }
-      } catch (ReceiptException2 | DataException | VatRateException e) {
+      } catch (ReceiptException2 e) {
         e.printStackTrace();
       }
     INumber packageQuantitySumIn = TNumbersFactory.ZERO;

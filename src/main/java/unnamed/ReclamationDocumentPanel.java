@@ -424,7 +424,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         JLabel endDateLabel = new JLabel(Messages2.getInstance().getString("TVEReclamation.Data_zakonczenia") + ": ");
         this.issueDate = new DateSpinnerField(this.session);
         this.issueDate.setMode(DateFieldKind.Date);
-        this.registerComponent(this.issueDate.getButton());
+        this.styleButton(this.issueDate.getButton());
         ((JSpinner.DefaultEditor)this.issueDate.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
         VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)this.issueDate.getSpinner().getEditor()).getTextField());
         this.issueDate.setDate(this.getDocument().getIssueDate());
@@ -443,7 +443,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         }
 
         this.endDate.setMode(DateFieldKind.Date);
-        this.registerComponent(this.endDate.getButton());
+        this.styleButton(this.endDate.getButton());
         ((JSpinner.DefaultEditor)this.endDate.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
         VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)this.endDate.getSpinner().getEditor()).getTextField());
         ((JSpinner.DefaultEditor)this.endDate.getSpinner().getEditor()).getTextField().addKeyListener(new DateFieldKeyListener(this));
@@ -670,14 +670,14 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
                     registry.addEntry("Menu", IconRegistry.MENU, "pierwsza", "Menu", "TenDokument");
                 }
 
-                printKey = this.getPrintKey();
+                printKey = this.getKeyHn();
                 keys.register(printKey, "Wydruk");
                 registry.addEntry((this.isShowHints() ? printKey.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.PRINT, "Wydruk", Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
-                key = this.getCloseKey();
+                key = this.getKeyC();
                 keys.register(key, "Zamknij");
                 registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.CLOSE, "Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
                 if (AppSettings.getInstance().isScaleEnabled()) {
-                    scaleKey = this.getScaleKey();
+                    scaleKey = this.getKeyHs();
                     keys.register(scaleKey, "Waga");
                     registry.addEntry((this.isShowHints() ? scaleKey.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Waga"), IconRegistry.SCALE, "Waga", Messages2.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");
                 }
@@ -686,13 +686,13 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
                     registry.addEntry("Menu", IconRegistry.MENU, "pierwsza", "Menu", "TenDokument");
                 }
 
-                key = this.getCloseKey();
+                key = this.getKeyC();
                 keys.register(key, "Zamknij");
                 registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.CLOSE, "Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
-                key = this.getSaveKey();
+                key = this.getKeyF();
                 keys.register(key, "Akceptuj");
                 registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), IconRegistry.ACCEPT, "Akceptuj", Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
-                key = this.getCommentKey();
+                key = this.getKeyHj();
                 keys.register(key, "AddDocComment");
                 registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.COMMENT, "AddDocComment", Messages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
             }
@@ -702,23 +702,23 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             }
 
             if (this.saveAllowed) {
-                key = this.getSaveKey();
+                key = this.getKeyF();
                 keys.register(key, "Zapis");
                 registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), IconRegistry.ACCEPT, "Zapis", Messages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
             }
 
-            key = this.getCloseKey();
+            key = this.getKeyC();
             keys.register(key, "Anuluj");
             registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Anuluj"), IconRegistry.CLOSE, "Anuluj", Messages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
             registry.addEntry(Messages2.getInstance().getString("TVEReclamation.Paragon"), IconRegistry.COMMENT, "Paragon", Messages2.getInstance().getString("TVEReclamation.Paragon"), "TenDokument");
-            key = this.getIssueDateKey();
+            key = this.getKeyHe2();
             keys.register(key, "DataWystawienia");
             registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), IconRegistry.DATE, "DataWystawienia", Messages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), "TenDokument");
-            key = this.getDeleteItemKey();
+            key = this.getKeyHf();
             keys.register(key, "UsunPozycje");
             registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.DELETE_ITEM, "UsunPozycje", Messages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
             if (this.hasInventoryImporter) {
-                key = this.getImportKey();
+                key = this.getKeyHg();
                 keys.register(key, "ImportFromInwentaryzator");
                 registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), ExtraIcons.IMPORT, "ImportFromInwentaryzator", Messages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
             }
@@ -726,7 +726,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             key = this.getImportFileKey();
             keys.register(key, "ImportFromInventoryFile");
             registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), ExtraIcons.IMPORT, "ImportFromInventoryFile", Messages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
-            key = this.getCommentKey();
+            key = this.getKeyHj();
             keys.register(key, "AddDocComment");
             registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.COMMENT, "AddDocComment", Messages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
         } else {
@@ -734,7 +734,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
                 registry.addEntry("Menu", IconRegistry.MENU, "pierwsza", "Menu", "TenDokument");
             }
 
-            printKey = this.getPrintKey();
+            printKey = this.getKeyHn();
             keys.register(printKey, "Wydruk");
             registry.addEntry((this.isShowHints() ? printKey.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.PRINT, "Wydruk", Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
             // Return-type documents cannot be edited. They get a generate return button instead,
@@ -747,7 +747,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
                 registry.addEntry(Messages2.getInstance().getString("TVEReclamation.Generuj_zwrot"), IconRegistry.ACCEPT, "GenerujZwrot", Messages2.getInstance().getString("TVEReclamation.Generuj_zwrot"), "TenDokument");
             }
 
-            key = this.getCloseKey();
+            key = this.getKeyC();
             keys.register(key, "Zamknij");
             registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.CLOSE, "Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
         }

@@ -517,7 +517,7 @@ class RefundPosition implements RefundItemSource {
 	}
 
 	@Override
-	public INumber getValue() throws ReceiptException2 {
+	public INumber getValue() {
 		return item.getValue();
 	}
 	

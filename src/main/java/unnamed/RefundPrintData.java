@@ -12,7 +12,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Print data for a sale-correction document: every field is flattened into one map keyed
  * "table_column" or "table_row_column", and the getters read that map back.
  */
-class RefundPrintData implements PrintDataSource {
+class RefundPrintData implements DataSource6 {
 
     private String generalTable = "ds_General";
     private String productTable = "ds_ProductTable";
@@ -35,7 +35,7 @@ class RefundPrintData implements PrintDataSource {
      * Every table reports as available; getRowCount decides whether anything is printed.
      */
     @Override
-    public boolean isAvailable(String tableName) {
+    public boolean hasData(String tableName) {
         return true;
     }
 
@@ -43,7 +43,7 @@ class RefundPrintData implements PrintDataSource {
      * Looks up "table_column"; an absent key prints as an empty string, not null.
      */
     @Override
-    public String getString4(String table, String column) {
+    public String getValue(String table, String column) {
 
         String key = table + "_" + column;
         Object o = values.get(key);
@@ -61,7 +61,7 @@ class RefundPrintData implements PrintDataSource {
      * keys print as "".
      */
     @Override
-    public String getIndexedString(String table, int row, int column, String attributes) {
+    public String getValue(String table, int row, int column, String attributes) {
         String key = table + "_" + row + "_" + attributes;
         Object o = values.get(key);
         String value = (String) o;
@@ -110,7 +110,7 @@ class RefundPrintData implements PrintDataSource {
     }
 
     @Override
-    public int getRepeatCount(String tableName) {
+    public int getColumnCount(String tableName) {
         return 1;
     }
 
@@ -121,7 +121,7 @@ class RefundPrintData implements PrintDataSource {
 
     // Image support
     @Override
-    public Object getImageObject(String tableName, String column) {
+    public Object getObject(String tableName, String column) {
         return loadImage(tableName, column);
     }
 

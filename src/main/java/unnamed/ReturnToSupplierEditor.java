@@ -280,7 +280,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 				DeliveryMessages2.getInstance().getString("TVEZwrotDoDostawcy.Data_wystawienia"));
 		dateSpinner = new DateSpinnerField(session);
 		dateSpinner.setMode(DateFieldKind.Date);
-		addFocusableComponent(dateSpinner.getButton());
+		styleButton(dateSpinner.getButton());
 		((JSpinner.DefaultEditor) dateSpinner.getSpinner().getEditor()).getTextField().setBorder(
 				BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
 
@@ -551,7 +551,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 					"TenDokument");
 			registry.register(getKeyC(), "Anuluj");
 
-			shortcut = getSupplierKey();
+			shortcut = getKeyHb();
 			registry.register(shortcut, "Dostawca");
 			manager.addEntry((isShowHints() ? shortcut.getLabel() + " " : "") +
 					DeliveryMessages2.getInstance().getString(
@@ -571,7 +571,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 							"TVEZwrotDoDostawcy.DataWystawienia"),
 					"TenDokument");
 
-			shortcut = getDeleteItemKey();
+			shortcut = getKeyHf();
 			registry.register(shortcut, "UsunPozycje");
 			manager.addEntry((isShowHints() ? shortcut.getLabel() + " " : "") +
 					DeliveryMessages2.getInstance().getString(
@@ -582,7 +582,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 					"TenDokument");
 
 			if (hasInventoryImport) {
-				shortcut = getInventoryImportKey();
+				shortcut = getKeyHg();
 				registry.register(shortcut, "ImportFromInwentaryzator");
 				manager.addEntry((isShowHints() ? shortcut.getLabel() + " " : "") +
 						DeliveryMessages2.getInstance().getString(
@@ -593,7 +593,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 						"TenDokument");
 			}
 
-			shortcut = getInventoryFileImportKey();
+			shortcut = getKeyHh();
 			registry.register(shortcut, "ImportFromInventoryFile");
 			manager.addEntry((isShowHints() ? shortcut.getLabel() + " " : "") +
 					DeliveryMessages2.getInstance().getString(
@@ -603,7 +603,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 							"TVEReclamation.Import_z_pliku_inwentaryzatora"),
 					"TenDokument");
 
-			shortcut = getCommentKey();
+			shortcut = getKeyHj();
 			registry.register(shortcut, "AddDocComment");
 			manager.addEntry((isShowHints() ? shortcut.getLabel() + " " : "") +
 					DeliveryMessages2.getInstance().getString(
@@ -613,7 +613,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 							"TVEZwrotDoDostawcy.Mozliwosc_dodania_komentarza_do_dokumentu"),
 					"TenDokument");
 
-			shortcut = getCopyCountKey();
+			shortcut = getKeyHk();
 			registry.register(shortcut, "ValueFromOrginalCountToCount");
 			manager.addEntry((isShowHints() ? shortcut.getLabel() + " " : "") +
 					DeliveryMessages2.getInstance().getString(
@@ -632,7 +632,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 			}
 			registry.register(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.closeKey, "Zamknij");
 
-			shortcut = getPrintKey();
+			shortcut = getKeyHn();
 			registry.register(shortcut, "Wydruk");
 			manager.addEntry((isShowHints() ? shortcut.getLabel() + " " : "") +
 					DeliveryMessages2.getInstance().getString(
@@ -643,7 +643,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 					"TenDokument");
 
 			if (lotMode) {
-				shortcut = getLotViewKey();
+				shortcut = getKeyHz();
 				registry.register(shortcut, "LotView");
 				manager.addEntry((isShowHints() ? shortcut.getLabel() + " " : "") +
 						DeliveryMessages2.getInstance().getString(

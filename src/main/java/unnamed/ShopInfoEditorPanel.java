@@ -471,7 +471,7 @@ implements WindowHandle
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isEnabled2() {
 		return false;
 	}
 
@@ -480,7 +480,7 @@ implements WindowHandle
 	}
 
 	@Override
-	public Component getComponent() {
+	public Component getComponent2() {
 		return null;
 	}
 

@@ -33,18 +33,14 @@ public abstract class SynchronizeRow {
 		case IDENTIFIER:
 			try {
 				list.add(DbFactory.createParam(i, ctx.getIntValue(st.getValue(nameKey))));
-			} catch (DataException | SqlParseException e) {
+			} catch (DataException e) {
 				throw new PosPremiumException(
 						"[PosPremium:SynchronizeRow:addParam] Blad pczy odczycie identyfikatora z UdrStruct ",
 						e);
 			}
 			break;
 		case DATE:
-			try {
-				list.add(DbFactory.createParam(i, st.getDate(nameKey)));
-			} catch (SqlParseException e) {
-				throw new PosPremiumException("[PosPremium:SynchronizeRow:addParam] Blad przy dodawaniu daty ", e);
-			}
+			list.add(DbFactory.createParam(i, st.getDate(nameKey)));
 			break;
 		case BIGDECIMAL:
 			list.add(DbFactory.createParam(i, st.getBigDecimal(nameKey)));
@@ -91,17 +87,13 @@ public abstract class SynchronizeRow {
 			try {
 				Value2 value = (Value2) field.getValue();
 				list.add(DbFactory.createParam(i, ctx.getIntValue(value)));
-			} catch (DataException | SqlParseException e) {
+			} catch (DataException e) {
 				throw new PosPremiumException(
 						"[PosPremium:SynchronizeRow:addParam] Blad pczy odczycie identyfikatora z UdrStruct ");
 			}
 			break;
 		case DATE:
-			try {
-				list.add(DbFactory.createParam(i, (java.util.Date) field.getValue()));
-			} catch (SqlParseException e) {
-				throw new PosPremiumException("[PosPremium:SynchronizeRow:addParam] Blad przy dodawaniu daty ", e);
-			}
+			list.add(DbFactory.createParam(i, (java.util.Date) field.getValue()));
 			break;
 		case BIGDECIMAL:
 			list.add(DbFactory

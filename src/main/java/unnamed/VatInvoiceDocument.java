@@ -259,9 +259,9 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     row.setLocationCode(list.getStockLocation(i).getCode());
                     row.setLocationName(list.getStockLocation(i).getName());
                     row.setVat(list.getVat(i));
-                    row.setTotal(list.getTotal(i));
+                    row.setTotal(list.getTotalAt(i));
                     row.setSalePrice(saleRecord.getPrice(1));
-                    row.setPrice(list.getPrice(i));
+                    row.setPrice(list.getPriceAt(i));
                     INumber discPrice = list.getDiscountPrice(i);
                     row.setDiscountPrice(discPrice);
                     // The promotion code is looked up only for a positive discount price, taking
@@ -629,7 +629,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             // Loyalty processing runs only on a first print of an order with a discount processor.
             // Its results are kept for isPriceDocType; a ProtocolException ends save early,
             // skipping the steps below and leaving saved unset.
-            if (!reprint && sourceOrder != null && sourceOrder.getDiscountCard() != null) {
+            if (!reprint && sourceOrder != null && sourceOrder.getTransaction() != null) {
                 LoyaltyTransInfoAdapter command = new LoyaltyTransInfoAdapter(sourceOrder, DocumentType6.INVOICE_VAT);
                 try {
                     transactionId = command.getTransUuid();
@@ -637,14 +637,14 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     // The sequence number is the second part of the split document id, the first
                     // part being the station part.
                     command.setSequenceNumber(UdrIdFactoryProvider.create().getIntArray(docId)[1]);
-                    sourceOrder.getDiscountCard().applyOptions(command, printerType);
+                    sourceOrder.getTransaction().applyOptions(command, printerType);
                     if (sourceOrder.getVoucherNumber() != null && sourceOrder.getVoucherNumber().trim().length() > 0) {
                         documentDao.saveDocumentNote(UdrIdFactoryProvider.create().getIntArray(docId)[0], UdrIdFactoryProvider.create().getIntArray(docId)[1], 49, sourceOrder.getVoucherNumber());
                     }
 
                     taxPrintData = command.getLoyaltyCard();
-                    documentLines = sourceOrder.getDiscountCard() instanceof LoyaltyService2 ? ((LoyaltyService2) sourceOrder.getDiscountCard()).getPointsCouponsToPrint() : new PromotionEntry[0];
-                    documentExtras = sourceOrder.getDiscountCard().getVouchers();
+                    documentLines = sourceOrder.getTransaction() instanceof LoyaltyService2 ? ((LoyaltyService2) sourceOrder.getTransaction()).getPointsCouponsToPrint() : new PromotionEntry[0];
+                    documentExtras = sourceOrder.getTransaction().getVouchers();
                     connectedIds = sourceOrder.getConnectedIds();
                     documentNumber = sourceOrder.getReceiptIdInt();
                 } catch (DiscountException3 skipped) {
@@ -691,7 +691,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      * skip the commit.
      */
     public void isPriceDocType(int documentType) {
-        if (!reprint && sourceOrder.getDiscountCard() != null) {
+        if (!reprint && sourceOrder.getTransaction() != null) {
             sourceOrder.commitLoyalty(documentLines, documentExtras, documentNumber, documentType, connectedIds);
             documentLines = null;
             documentExtras = null;

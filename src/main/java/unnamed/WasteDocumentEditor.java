@@ -84,15 +84,15 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
         }
         Key printKey = this.getKeyHn();
         actionsToolbar.register(printKey, "Wydruk");
-        buttonsToolbar.addEntry((isShortcutEnabled() ? printKey.getKeyLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.printer, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
+        buttonsToolbar.addEntry((isShowHints() ? printKey.getKeyLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.printer, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
         // Saving as receipt or as VAT invoice is offered only for document type 13.
         if (document.getDocType() == 13) {
             Key receiptSaveKey = MainKeys.receiptSaveKey;
             actionsToolbar.register(receiptSaveKey, "ZapiszJakoParagon");
-            buttonsToolbar.addEntry((isShortcutEnabled() ? receiptSaveKey.getKeyLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapisz_jako_paragon"), IconRegistry.saveReceipt, "ZapiszJakoParagon", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapisz_jako_paragon"), "TenDokument");
+            buttonsToolbar.addEntry((isShowHints() ? receiptSaveKey.getKeyLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapisz_jako_paragon"), IconRegistry.saveReceipt, "ZapiszJakoParagon", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapisz_jako_paragon"), "TenDokument");
             Key receiptInvoiceSaveKey = MainKeys.receiptInvoiceVatSaveKey;
             actionsToolbar.register(receiptInvoiceSaveKey, "ZapiszJakoFV");
-            buttonsToolbar.addEntry((isShortcutEnabled() ? receiptInvoiceSaveKey.getKeyLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapisz_jako_FV"), IconRegistry.invoiceToReceipt, "ZapiszJakoFV", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapisz_jako_FV"), "TenDokument");
+            buttonsToolbar.addEntry((isShowHints() ? receiptInvoiceSaveKey.getKeyLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapisz_jako_FV"), IconRegistry.invoiceToReceipt, "ZapiszJakoFV", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapisz_jako_FV"), "TenDokument");
         }
 
         // Changing the payment method is offered only for document type 1.
@@ -104,12 +104,12 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
         if (lotMode) {
             Key Key = getKeyHz();
             actionsToolbar.register(Key, "LotView");
-            buttonsToolbar.addEntry((isShortcutEnabled() ? Key.getKeyLabel() + " " : "") + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Partie"), IconRegistry.newReceipt, "LotView", DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Partie"), "TenDokument");
+            buttonsToolbar.addEntry((isShowHints() ? Key.getKeyLabel() + " " : "") + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Partie"), IconRegistry.newReceipt, "LotView", DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Partie"), "TenDokument");
         }
         // Close is always added last, so it is the final toolbar entry in every mode.
         Key Key2 = this.getKeyC();
         actionsToolbar.register(Key2, "Zamknij");
-        buttonsToolbar.addEntry((isShortcutEnabled() ? Key2.getKeyLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.cancelIcon, "Zamknij", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
+        buttonsToolbar.addEntry((isShowHints() ? Key2.getKeyLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.cancelIcon, "Zamknij", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
     }
     
     @Override
@@ -216,7 +216,7 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
             JPanel p4 = new JPanel(new SpringLayout());
             JLabel lt = new JLabel("Interpretacja: ");
             lt.setFont(ApplicationContext.getSettings().getLabelFont());
-            JTextField docNumberLabel2 = createInfoField(30);
+            JTextField docNumberLabel2 = createTextField(30);
             RefundKind idi = null;
             // Ext types 0 to 4 map to a refund kind; any other value leaves idi null, which is
             // passed to getReceiptTypeName as is.
@@ -251,7 +251,7 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
             if (ci != null && ci.getLotNumber() != null && ci.getLotNumber().length() > 0) {
                 JLabel lt2 = new JLabel("Nr paragonu: ");
                 lt2.setFont(ApplicationContext.getSettings().getLabelFont());
-                JTextField docNumberLabel3 = createInfoField(30);
+                JTextField docNumberLabel3 = createTextField(30);
                 docNumberLabel3.setText(ci.getLotNumber());
                 docNumberLabel3.setEditable(false);
                 p4.add(lt2);

@@ -5674,7 +5674,7 @@ class DbOps {
      * @throws SQLException
      */
     private static void writeKasParItem(DbConnection connection, String kasaId, String insertSql,
-            DokField field, Object fld, boolean roaming) throws SQLException, DataException, SqlParseException {
+            DokField field, Object fld, boolean roaming) throws SQLException {
 
         String updateSql;
         String selectSql;
@@ -5788,7 +5788,7 @@ class DbOps {
      * @throws DetailedException
      */
     static void saveKasPar(DbConnection connection, Value2 videoInfo, String argS,
-            ShiftAction action, FieldAccessor structSettings, UdrIdFactory argX) throws DetailedException, SqlParseException {
+            ShiftAction action, FieldAccessor structSettings, UdrIdFactory argX) throws DetailedException {
 
         String insertSql;
         String deleteSql;

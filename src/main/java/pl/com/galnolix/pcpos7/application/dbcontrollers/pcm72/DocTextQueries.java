@@ -16,7 +16,7 @@ public class DocTextQueries {
 	 * Removes every text row for one document and meaning pair; deleting nothing is not an error.
 	 */
 	static void deleteDocText(final DbConnection cn, final int docId, final int meaning, final boolean logging
-			) throws DetailedException, DataException, SqlParseException 
+			) throws DetailedException 
 	{
 		final String sql = "delete from TekstDok "
 				+"where DokId=? and Znaczenie=?";
@@ -39,7 +39,7 @@ public class DocTextQueries {
 	 */
 	static void saveDocText(final DbConnection cn, 
 			final int docId, final int meaning, final String txt, 
-			final boolean logging) throws DetailedException, DataException, SqlParseException 
+			final boolean logging) throws DetailedException 
 	{
 		final String query = "insert into TekstDok(DokId, Znaczenie, Tekst) values(?, ?, ?)";
 
@@ -64,7 +64,7 @@ public class DocTextQueries {
 	 */
 	static String loadDocText(
 			final DbConnection cn, final int docId, final int meaning, 
-			final boolean logging) throws DetailedException, DataException, SqlParseException 
+			final boolean logging) throws DetailedException 
 	{
 		final String query = "select Tekst from TekstDok where DokId=? and Znaczenie=?";
 		
