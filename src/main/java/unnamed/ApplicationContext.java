@@ -938,7 +938,7 @@ public class ApplicationContext {
                      true ,createPrintConsent()), true);
             // The customer is applied only when one was selected in the dialog. An empty or
             // missing selection returns false.
-            if (ciE.getSelectedCustomer() == null || ciE.getSelectedCustomer().isEmpty()) return false; else status.queueRequest(ciE.getSelectedCustomer(),null,false);
+            if (ciE.getSelectedCustomer() == null || ciE.getSelectedCustomer().isEmpty()) return false; else status.findByNip(ciE.getSelectedCustomer(),null,false);
 
         } catch (Exception e) {
             e.printStackTrace();

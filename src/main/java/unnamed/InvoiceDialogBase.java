@@ -257,7 +257,7 @@ public abstract class InvoiceDialogBase {
         return true;
     }
 
-    public Dimension getDialogSize() {
+    public Dimension getSize2() {
         return null;
     }
 

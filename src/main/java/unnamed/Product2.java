@@ -155,6 +155,8 @@ public interface Product2 {
 
     boolean isDiscountForCardAllowed();
 
+    String getDefaultBarcode();
+
     /**
      * Product sold together with this one (its package), in the same quantity; a null value when
      * there is none.
@@ -173,6 +175,10 @@ public interface Product2 {
 
     default Value2 getId() {
         return getCode();
+    }
+
+    default boolean isCardDiscountAllowed() {
+        return isDiscountForCardAllowed();
     }
 
     default SaleLine5 getGroup() {

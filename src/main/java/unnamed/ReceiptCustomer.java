@@ -230,7 +230,7 @@ class ReceiptCustomer implements TransactionContext {
 	}
 
 	@Override
-	public void queueRequest(String nip, PinpadRequest selector, boolean skipServer)
+	public void findByNip(String nip, PinpadRequest selector, boolean skipServer)
 		throws CustomerException
 	{
 		try {
@@ -289,7 +289,7 @@ class ReceiptCustomer implements TransactionContext {
 	}
 
 	@Override
-	public void startRequest(String plate, PinpadRequest selector, boolean skipServer)
+	public void findByLicensePlate(String plate, PinpadRequest selector, boolean skipServer)
 		throws ReceiptEditingException, CustomerException, DiscountException3, DataException, DocumentException, ShiftException
 	{
 		Customer2[] customers = customerSource.findByLicensePlate(plate);

@@ -190,23 +190,23 @@ public class ReceiptExport {
                 if(options.mandatory){
                     for(int i = 0; i < adx.payments.size(); i++){
                         DocumentPosition position = (DocumentPosition) adx.payments.get(i);
-                        if(position.item != null){
+                        if(position.category != null){
                             INumber number = TNumbersFactory.ZERO;
-                            switch(position.item.getQuantityKind()){
+                            switch(position.category.getQuantityKind()){
                                 case 1:
-                                    number = position.item.getQuantity();
+                                    number = position.category.getQuantity();
                                     break;
                                 case 2:
-                                    number = position.item.getQuantity().subtract(position.item.getReturnedQuantity());
+                                    number = position.category.getQuantity().subtract(position.category.getReturnedQuantity());
                                     break;
                                 case 4:
-                                    number = position.item.getQuantity().negate();
+                                    number = position.category.getQuantity().negate();
                                     break;
                                 default:
                                     break;
                             }
-                            if(!number.isZero() && position.item.getStatus() != 2 && position.item.getStatus() != 3){
-                                warehouse.addChange(adx.mode, position.item.getProductId(), number);
+                            if(!number.isZero() && position.category.getStatus() != 2 && position.category.getStatus() != 3){
+                                warehouse.addChange(adx.mode, position.category.getTowId(), number);
                             }
                         }
                     }
@@ -605,10 +605,10 @@ public class ReceiptExport {
             for(int i = 0; i < listaPoz.size(); i++){
                 DocumentPosition poz = new DocumentPosition();
                 FieldStruct elem = (FieldStruct) listaPoz.get(i);
-                poz.item = new Category2(elem);
+                poz.category = new Category2(elem);
                 if(!fullDetails){
-                    poz.item.setCostPrice(null);
-                    poz.item.setCostValue(null);
+                    poz.category.setCostPrice(null);
+                    poz.category.setCostValue(null);
                 }
                 if(DocumentTextPosition.isEnabled()){
                     String bn;
@@ -656,10 +656,10 @@ public class ReceiptExport {
                             // ReceiptItemId. That value is assigned near the end of each
                             // iteration.
                             if(parent.receiptItemId.intValue() == parentId){
-                                poz.parentItem = parent.item;
+                                poz.parentCategory = parent.category;
                                 poz.parentLink = new DocumentTextPosition();
                                 poz.parentLink.setZnaczenie(33);
-                                poz.parentLink.setTekst(Integer.toString(parent.item.getItemNumber()));
+                                poz.parentLink.setTekst(Integer.toString(parent.category.getItemNumber()));
                                 break;
                             }
                         }
@@ -783,7 +783,7 @@ public class ReceiptExport {
                     poz.unit = PrintLineFactory.buildUnit((FieldAccessor)tabStr.getItem(i), udrctx);
                     if(productCodeMode != ProductCodeMode.Brak){
                         if(poz.unit != null){
-                            poz.unit.setProductId(poz.item.getProductId());
+                            poz.unit.setTowId(poz.category.getTowId());
                         }
                     }
                 }
@@ -971,7 +971,7 @@ public class ReceiptExport {
             }
 
             doc.parameters.setZaplacono(bonuses);
-            doc.parameters.setSettled(sumBills);
+            doc.parameters.setZaplaconoWKasie(sumBills);
             doc.parameters.setKwota1(raw.getBigDecimal("DepositSold"));
             doc.parameters.setKwota2(raw.getBigDecimal("DepositReturned"));
 
@@ -1541,8 +1541,8 @@ public class ReceiptExport {
                 doc.parameters.setPodatek(kurPozW.getBigDecimal("podatekmag"));
                 doc.parameters.setRazem(doc.parameters.getNetto().add(doc.parameters.getPodatek()));
                 doc.parameters.setZaplacono(doc.parameters.getRazem());
-                doc.parameters.setSettled(doc.parameters.getRazem());
-                doc.parameters.setSettledAmount12(doc.parameters.getKwota12());
+                doc.parameters.setZaplaconoWKasie(doc.parameters.getRazem());
+                doc.parameters.setZaplaconoPodatek(doc.parameters.getKwota12());
             }
 
             doc.parameters.setNettoMag(kurPozW.getBigDecimal("nettomag"));
@@ -1678,7 +1678,7 @@ public class ReceiptExport {
                 doc.deletedDocument.setPodatekDet(deletedCalculator.getVatTotal().round(2));
                 doc.deletedDocument.setRazem(deletedBrutto);
                 doc.deletedDocument.setZaplacono(deletedBrutto);
-                doc.deletedDocument.setSettled(deletedBrutto);
+                doc.deletedDocument.setZaplaconoWKasie(deletedBrutto);
                 doc.deletedDocument.setKwota1(TNumbersFactory.ZERO);
                 doc.deletedDocument.setKwota2(TNumbersFactory.ZERO);
                 doc.deletedDocument.setKwota3(TNumbersFactory.ZERO);
@@ -2170,7 +2170,7 @@ public class ReceiptExport {
 
             // Collect the IDs of the products from the stored data
             for (int i = 0; i < multi2.payments.size(); i++) {
-                Category2 item = ((DocumentPosition) multi2.payments.get(i)).item;
+                Category2 item = ((DocumentPosition) multi2.payments.get(i)).category;
 
                 if (counter > 0) {
                     towIds += ",";

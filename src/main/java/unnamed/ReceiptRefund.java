@@ -356,7 +356,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 					String s1 = ((FieldAccessor)items.getItem(i)).getString("ItemRelatedInfo");
 					if ((s1 != null) && (s1.length() > 0)) {
 						RecordFactory rf = new RecordFactory();
-						position.setDiscount(rf.fromString(s1));
+						position.setDiscount(rf.parseItemCode(s1));
 						b = true;
 					}
 				}
@@ -365,7 +365,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 					String s1 = ((FieldAccessor)items.getItem(i)).getString("ItemRelatedInfoExt");
 					if ((s1 != null) && (s1.length() > 0)) {
 						RecordFactory rf = new RecordFactory();
-						position.setTax(rf.parse(s1));
+						position.setTax(rf.parseTransactionRecord(s1));
 					}
 
 				}
@@ -642,10 +642,10 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 				// source gets a tax record with the POS id, external id and discount id instead.
 				if (!source.isExternal()) {
 					RecordFactory rf = new RecordFactory();
-					position.setDiscount(rf.create(source.getDocId(), source.getItem(idx).getProductId(), source.getOriginalNumber(), source.getDate(), source.getDocumentNote()));
+					position.setDiscount(rf.createItemCode(source.getDocId(), source.getItem(idx).getProductId(), source.getOriginalNumber(), source.getDate(), source.getDocumentNote()));
 				}
 				else {
-					position.setTax(new RecordFactory().create(source.getReceiptType(), source.getPosId(), source.getOriginalNumber(), source.getDate(), source.getDocumentNote(),
+					position.setTax(new RecordFactory().createTransactionRecord(source.getReceiptType(), source.getPosId(), source.getOriginalNumber(), source.getDate(), source.getDocumentNote(),
 							source.getExternalId(), source.getItem(idx).getDiscountId()));
 				}
 
@@ -712,7 +712,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 
 			out.setString("OrgReceiptExternalId", source.getExternalId());
 
-			out.setTable("OrgReceipt", source.getRecord());
+			out.setStruct("OrgReceipt", source.getRecord());
 		}
 		else {
 			out.setIdentifier("OriginalReceiptId", source.getDocId());
@@ -873,7 +873,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 
 				struct.setIdentifier("ProductId", line.getProduct().getId());
 				struct.setInteger("ProductType", toItemType(line.getProduct().getType()));
-				struct.setString("ProductGrupaGTU", line.getProduct().getGtu());
+				struct.setString("ProductGrupaGTU", line.getProduct().getGtuGroup());
 
 				struct.setBigDecimal("BasePrice", line.getBasePrice().asBigDecimal());
 				struct.setBigDecimal("Price", line.getPrice().asBigDecimal());
@@ -944,7 +944,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 
 				try {
 					if (line.getRelatedInfo() != null) {
-						struct.setString("ItemRelatedInfo", line.getRelatedInfo().getText());
+						struct.setString("ItemRelatedInfo", line.getRelatedInfo().getBarcode());
 					}
 				}
 				catch (Exception e) {
@@ -952,7 +952,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 				}
 				try {
 					if (line.getRelatedInfoExt() != null) {
-						struct.setString("ItemRelatedInfoExt", line.getRelatedInfoExt().getText());
+						struct.setString("ItemRelatedInfoExt", line.getRelatedInfoExt().getLabel());
 					}
 				}
 				catch (Exception e) {

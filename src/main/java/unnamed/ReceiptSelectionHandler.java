@@ -29,14 +29,14 @@ class ReceiptSelectionHandler implements TerminalOperations {
     }
 
     @Override
-    public void startRequest(String aRegistrationNumber,
+    public void findByLicensePlate(String aRegistrationNumber,
                                             PinpadRequest aPinpadRequest,
                                             boolean aRequiredFields) {
         throw sneakyThrow(new Exception("Wybór poprzez numer rejestracyjny pojazdu nie jest obsługiwany"));
     }
 
     @Override
-    public void queueRequest(String aNIP,
+    public void findByNip(String aNIP,
                              PinpadRequest aPinpadRequest,
                              boolean aRequiredFields)
             throws CustomerException {

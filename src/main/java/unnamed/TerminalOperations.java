@@ -6,8 +6,8 @@ package unnamed;
 public interface TerminalOperations {
     void execute(int action) throws DocumentException, EReceiptInvoiceException, ReceiptEditingException, CustomerException, CurrencyListException, RuleException2;
     CustomerRepository getRepository();
-    void startRequest(String terminalId, PinpadRequest request, boolean flag) throws DocumentException, EReceiptInvoiceException, ReceiptEditingException, RequestException, CustomerException, RuleException2;
-    void queueRequest(String receiptText, PinpadRequest request, boolean flag) throws CustomerException;
+    void findByLicensePlate(String terminalId, PinpadRequest request, boolean flag) throws DocumentException, EReceiptInvoiceException, ReceiptEditingException, RequestException, CustomerException, RuleException2;
+    void findByNip(String receiptText, PinpadRequest request, boolean flag) throws CustomerException;
     void transfer(Value2 source, Value2 destination, boolean fallback) throws DocumentException, ReceiptEditingException, CustomerException, RuleException2;
     boolean isReady();
 }

@@ -24,7 +24,7 @@ import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
-import pl.com.galnolix.pos72db.PcmEntries;
+import pl.com.galnolix.pos72db.SettingKey;
 import pl.com.galnolix.pos72db.RecordTypeCodes;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
@@ -295,7 +295,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
     }
 
     @Override
-    public void addListener(FrameListener listener) {
+    public void addListener(PanelView listener) {
 
         super.addListener(listener);
 
@@ -473,11 +473,11 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         topPanel.add(bankAccountValueLabel);
         topPanel.add(bankAccountButton);
 
-        cashAmountPanel.add(new JLabel(" "));
+        centerPanel.add(new JLabel(" "));
         cashAmountField.setFont(ApplicationContext.getSettings().getValueFont());
-        cashAmountPanel.add(cashAmountField);
-        cashAmountPanel.add(new JLabel(" "));
-        SpringLayoutGrid.makeCompactGrid(cashAmountPanel, 3, 1, 0, 0, 0, 0);
+        centerPanel.add(cashAmountField);
+        centerPanel.add(new JLabel(" "));
+        SpringLayoutGrid.makeCompactGrid(centerPanel, 3, 1, 0, 0, 0, 0);
         this.extraButton = host.createButton(IconRegistry.BUTTON, this.iconPlacement);
         extraButton.setText(Translations.getInstance().getString("TVEInvoiceVAT.Zaplacono_w_kasie"));
         extraButton.bindShortcut(shortcutBuyer.getKey(), layout, shortcutBuyer.getDescription());
@@ -1571,7 +1571,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                 return;
             }
 
-            String periodEnd = MainApplication.getDatabase().getConfig().getValue("_pcm", PcmEntries.endOfCLosedPeriod.toString());
+            String periodEnd = MainApplication.getDatabase().getConfig().getValue("_pcm", SettingKey.endOfCLosedPeriod.toString());
 
             // documents inside a closed period cannot be saved again
             if (periodEnd != null && periodEnd.length() > 0) {

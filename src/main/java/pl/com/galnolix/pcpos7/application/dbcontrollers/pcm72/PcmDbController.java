@@ -4431,7 +4431,7 @@ class PcmDbController implements DbController, CustomerCallback
   public void syncProducts(DocumentRef productSelector, DocumentRef otherSelector, ArrayList bookSelectors)
     throws DetailedException, CauseWrappedException {
     if (productSelector != null) {
-      writeProductData(productSelector.getRecordId(), (CalendarDate) null, productSelector.getRecordText());
+      writeProductData(productSelector.getKey(), (CalendarDate) null, productSelector.getName());
     }
   }
   public void writeProduct(Value2 recordId, CalendarDate zmianaTowaru) throws DetailedException, CauseWrappedException {
@@ -7636,21 +7636,21 @@ class PcmDbController implements DbController, CustomerCallback
                 // branch makes the login fail as already logged in.
                 if (docState.status == 70) {
 
-                    if (docState.branchNumber == new Integer(branchCode).intValue()) {
+                    if (docState.parentId == new Integer(branchCode).intValue()) {
 
-                        CalendarDate openTime = withTime(docState.openDate, Integer.valueOf(docState.openTime));
+                        CalendarDate openTime = withTime(docState.value, Integer.valueOf(docState.sequence));
 
                         FieldStruct shiftDocument = new FieldStruct();
                         shiftDocument.setBoolean("IsOpen", new Boolean(true));
                         shiftDocument.setDate("OpenTime", openTime.toJavaDate());
                         shiftDocument.setIdentifier("OperatorId", inOperatorId.copy());
-                        shiftDocument.setString("OperatorName", new String(docState.operatorName));
+                        shiftDocument.setString("OperatorName", new String(docState.description));
                         shiftDocument.setIdentifier("ShiftId", idConverter.intId(shiftIdValue.intValue()));
 
                         result = shiftDocument;
 
                     } else {
-                        throw new LoginException(LoginErrorCode.OPERATOR_ALREADY_LOG_IN, docState.message);
+                        throw new LoginException(LoginErrorCode.OPERATOR_ALREADY_LOG_IN, docState.code);
                     }
 
                 } else {
