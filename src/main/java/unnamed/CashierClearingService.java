@@ -7021,7 +7021,7 @@ public class CashierClearingService {
         }
     }
 
-    private boolean isDocumentApproved(FieldAccessor docTable, DbConnection connection) throws SqlParseException, DataException {
+    static boolean isDocumentApproved(FieldAccessor docTable, DbConnection connection) throws SqlParseException, DataException {
         if (!docTable.isNull("DocumentType") && docTable.getInteger("DocumentType") == null) {
             return false;
         }

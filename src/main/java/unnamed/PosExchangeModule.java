@@ -659,7 +659,7 @@ public class PosExchangeModule {
                         if (isDocActive) {
                             // Approval is checked before the commit that opens the stock, VAT and
                             // activation writes.
-                            boolean checkStock = this.isDocumentApproved(anotherRecord, session);
+                            boolean checkStock = CashierClearingService.isDocumentApproved(anotherRecord, session);
                             this.transactionManager.commit(session);
                             DocumentService3.saveStock(session, anotherRecord, this.magazineId);
                             DocumentService3.saveVat(session, anotherRecord, this.logger);
@@ -838,25 +838,6 @@ public class PosExchangeModule {
         // Messages starting with "[" are appended directly; any other message gets a space after the
         // status text.
         return message.startsWith("[") ? this.statusText + message : this.statusText + " " + message;
-    }
-
-    private boolean isDocumentApproved(FieldAccessor docTable, DbConnection connection) throws SqlParseException, DataException {
-        if (!docTable.hasField("DocumentType") && docTable.getInteger("DocumentType") == null) {
-            return false;
-        }
-        if (!docTable.hasField("DocId") && docTable.getInteger("DocId") == null) {
-            return false;
-        }
-        Integer documentType = docTable.getInteger("DocumentType");
-        // Only types 1001 and 1002 can be approved; approval means text entry 119 exists and holds
-        // 0.
-        if (documentType.intValue() == 1002 || documentType.intValue() == 1001) {
-            FieldAccessor approvedInfo = TekstDokQueries.findTekst(Integer.parseInt(docTable.getString("DocId")), 119, connection, false);
-            if (approvedInfo != null && Integer.valueOf(approvedInfo.getString("tekst")).intValue() == 0) {
-                return true;
-            }
-        }
-        return false;
     }
 
     void setFlag(DbConnection connection, int docId, boolean option, boolean closeConnection) {
