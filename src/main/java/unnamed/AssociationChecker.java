@@ -68,6 +68,23 @@ public class AssociationChecker {
         }
     }
 
+    /**
+     * Gives the Dok row dokId the daily number kolejnyWDniu, used when a document moves to another
+     * day (the number is countForDate of the new day).
+     */
+    public static void relinkDocument(int dokId, Integer kolejnyWDniu, DbConnection connection, boolean closeConnection) throws SqlParseException {
+        try {
+            ArrayList params = SqlDbQueries.newParamList();
+            params.add(SqlDbQueries.paramInteger("dKolejny", kolejnyWDniu));
+            params.add(SqlDbQueries.paramInt("dDokId", dokId));
+            SqlDbQueries.executeWrite(connection, "update Dok set KolejnyWDniu = :dKolejny where DokId = :dDokId", params, "", false);
+        } finally {
+            if (closeConnection) {
+                connection.close();
+            }
+        }
+    }
+
     /** True when a Dok row has this id. */
     public static boolean exists(int dokId, DbConnection connection, boolean closeConnection) throws SqlParseException {
         return findRecord(dokId, connection, closeConnection) != null;

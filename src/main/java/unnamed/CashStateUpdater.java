@@ -596,7 +596,7 @@ public class CashStateUpdater {
             final CalendarDate fpDate2 = DateFactory.of(currentTime.getYear(), currentTime.getMonth(), currentTime.getDay()).copy();
             Integer movedAssocId = null;
             if ((fpDate != null) && (fpDate2.compareDates(fpDate) != 0)) {
-                movedAssocId = AssociationChecker.findDocumentIdByDate(fpDate2, dbContext, false);
+                movedAssocId = AssociationChecker.countForDate(fpDate2, dbContext, false);
             }
             fp.setDate("data", fpDate2.toJavaDate());
             // Param3 holds seconds since midnight. For example, 14:05:09 gives 14*3600 + 5*60 + 9

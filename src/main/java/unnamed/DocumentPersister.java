@@ -118,7 +118,7 @@ public class DocumentPersister
     } else if (document.netTotals != null) {
       document.netTotals.insert(session);
     } else if (document.vatTotals != null) {
-      document.vatTotals.store(session);
+      document.vatTotals.save(true, session, false);
     }
     
     // For type 5, stored rules and their item details are removed before the new details are
@@ -174,7 +174,7 @@ public class DocumentPersister
    */
   public void releasePendingStock(int j) {
     try {
-      if ((AbstractDocumentPart.registry != null) && (document.documentData.isEmpty("DocumentType")) && (document.documentData.getInteger("DocumentType").intValue() == 33)) {
+      if ((AbstractDocumentPart.registry != null) && (document.document.isEmpty("DocumentType")) && (document.document.getInteger("DocumentType").intValue() == 33)) {
         for (Iterator iterator = AbstractDocumentPart.registry.iterator(); iterator.hasNext();) {
           int i = ((Integer)iterator.next()).intValue();
           DocumentTextPosition documenttextposition = DocumentTextPosition.findByKey(j, i, 21, session, false);

@@ -280,7 +280,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	public PrintResult closeReceipt(InvoiceData invoice, Payment4[] payments, boolean flag) throws ReceiptHandledException {
 		// Only "FAKTURA VAT" documents, matched ignoring case, are fiscalised. Other types go to
 		// the delegate when forwarding is on, and the caller gets an empty result.
-		if(!invoice.getDocumentType().equalsIgnoreCase("FAKTURA VAT")) {
+		if(!invoice.getTitle().equalsIgnoreCase("FAKTURA VAT")) {
 			if(delegate!=null && forwardEnabled) delegate.closeReceipt(invoice, payments, flag);
 			return PrinterFactory3.createEmptyResult();
 		}

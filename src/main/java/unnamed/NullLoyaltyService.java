@@ -122,7 +122,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
    }
 
    @Override
-   public ImageHolder getReply(CompletionWaiter ctx) throws DiscountException3 {
+   public ImageHolder getReply(AwaitableProgress ctx) throws DiscountException3 {
       throw new DiscountException3();
    }
 

@@ -151,6 +151,10 @@ public interface PcmExchange {
 
     void sendBillPayment(FieldAccessor inValues) throws DataExchangeException;
 
+    FieldAccessor getPaymentTotal(FieldAccessor inValues) throws DataExchangeException;
+
+    void resume(FieldAccessor inValues) throws DataExchangeException;
+
     FieldAccessor sendReceiptReturn(FieldAccessor inValues) throws DataExchangeException;
 
     FieldAccessor handleJob(FieldAccessor inValues);

@@ -58,9 +58,8 @@ public class PimHttpResponse {
 
     public void checkErrors() throws LoyaltyException {
         JsonObject json = getJson();
-        // The method returns normally only when both error and errorDescription are present; any
-        // other body throws.
-        if (json.has("error") && json.has("errorDescription")) {
+        // A body with neither error nor errorDescription (missing or null) counts as a success.
+        if (json.isNull("error") && json.isNull("errorDescription")) {
             return;
         }
         String error = getJson().getString("error");

@@ -484,6 +484,17 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
+	public FieldAccessor getPaymentTotal(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public void resume(FieldAccessor inValues) {
+
+	}
+
+	@Override
 	public FieldAccessor sendReceiptReturn(FieldAccessor inValues) {
 		// Not Implemented
 		return null;

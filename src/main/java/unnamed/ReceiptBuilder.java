@@ -332,7 +332,7 @@ public class ReceiptBuilder {
                 // Any failure here is ignored and leaves both linked fields unset.
                 if (lineInfo.isLinked(i)) {
                     try {
-                        receiptLineModel.setLinkedProdCode(((FieldAccessor) promoRepository.getReceipt(lineInfo.getLinkedId(i)).getTable("Barcodes").getItem(0)).getString("code"));
+                        receiptLineModel.setLinkedProdCode(((FieldAccessor) promoRepository.getReceipt(lineInfo.getLinkedId(i)).getStyleValue().getTable("Barcodes").getItem(0)).getString("code"));
                         receiptLineModel.setLinkedQuantity(lineInfo.getLineQuantity(i).toStringFormatted("0.00"));
                     } catch (Exception ex) {}
                 }

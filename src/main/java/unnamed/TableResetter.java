@@ -66,7 +66,7 @@ public class TableResetter {
         HarmonogramEntry.loadOptionalColumns(connection, false);
         ProductPrice.detectTaxRateColumn(connection, false);
         Phrase.initTable(connection, false);
-        ProductParam.checkTable(connection, false);
+        ProductLoss.checkTable(connection, false);
         SaleItem2.detectGtuGroup(connection, false);
         StoreReceiptItemParam.load(connection, false);
         CashRegister.checkUniqueNumberSupport(connection, false);

@@ -85,25 +85,25 @@ class TerminalTransactionProcessor implements TransactionHandler2 {
 			TransactionResponse6 response = new TransactionResponse6();
 			for (;;) {
 				response = readResponse();
-				if (response.getState() == ResponseType.EndTransaction) {
+				if (response.getState() == ProgressState.EndTransaction) {
 					writeBytes(new byte[] { /* ACK */6 });
-					if (response.getResult() == ResponseResult.Success) {
+					if (response.getResult() == ResultCode6.Success) {
 						return;
-					} else if (response.getResult() == ResponseResult.SuccessByUser) {
+					} else if (response.getResult() == ResultCode6.SuccessByUser) {
 						return;
-					} else if (response.getResult() == ResponseResult.Failed) {
+					} else if (response.getResult() == ResultCode6.Failed) {
 						if (response.getData() != null && response.getData().length() > 0) {
 							throw new ServiceException7("Transakcja zakończona niepowodzeniem: \n" + response.getData());
 						} else {
 							throw new ServiceException7("Transakcja zakończona niepowodzeniem.");
 						}
-					} else if (response.getResult() == ResponseResult.FailedLRC) {
+					} else if (response.getResult() == ResultCode6.FailedLRC) {
 						throw new ServiceException7("Transakcja zakończona niepowodzeniem.\nBłąd odebranych danych z terminala.");
-					} else if (response.getResult() == ResponseResult.None) {
+					} else if (response.getResult() == ResultCode6.None) {
 						throw new ServiceException7("Transakcja zakończona niepowodzeniem.");
 					}
 					return;
-				} else if (response.getState() == ResponseType.Progress) {
+				} else if (response.getState() == ProgressState.Progress) {
 					display.showMessage(response.getMessage());
 				}
 			}
@@ -192,7 +192,7 @@ class TerminalTransactionProcessor implements TransactionHandler2 {
 
 	private void flushInput() {
 		// RS-232
-		if (context.medium == 0) {
+		if (context.mediumType == 0) {
 			setReadTimeout(500);
 			List<Byte> message = new ArrayList<Byte>();
 			try {
@@ -234,7 +234,7 @@ class TerminalTransactionProcessor implements TransactionHandler2 {
 	}
 
 	private void checkMedium() throws ServiceException7 {
-		switch (context.medium) {
+		switch (context.mediumType) {
 			case 0: // RS-232
 				openSerialPort();
 				break;
@@ -246,7 +246,7 @@ class TerminalTransactionProcessor implements TransactionHandler2 {
 	}
 
 	private void closeMedium() {
-		switch (context.medium) {
+		switch (context.mediumType) {
 			case 0: // RS-232
 				closeSerialPort();
 				break;
@@ -275,7 +275,7 @@ class TerminalTransactionProcessor implements TransactionHandler2 {
 	}
 
 	private byte readByte() throws TimeoutException, ServiceException7 {
-		switch (context.medium) {
+		switch (context.mediumType) {
 			case 0: // RS-232
 				try {
 					if (!context.port.isOpen()) {
@@ -298,7 +298,7 @@ class TerminalTransactionProcessor implements TransactionHandler2 {
 
 	private void writeBytes(byte[] bytes) throws ServiceException7 {
 		context.logger.log(Level.INFO, "-> " + StringUtils.bytesToString(bytes));
-		switch (context.medium) {
+		switch (context.mediumType) {
 			case 0: // RS-232
 				if (context.port.isOpen()) {
 					try {
@@ -318,7 +318,7 @@ class TerminalTransactionProcessor implements TransactionHandler2 {
 	}
 
 	private void setReadTimeout(int timeoutMs) {
-		switch (context.medium) {
+		switch (context.mediumType) {
 			case 0: // RS-232
 				context.port.setTimeout(timeoutMs);
 				break;

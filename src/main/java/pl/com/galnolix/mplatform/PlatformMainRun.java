@@ -709,9 +709,9 @@ class PlatformMainRun implements Runnable {
 		        if(doc.getString("dataCzasTransakcji") != null)
 		        	mdt = DateFactory.parseWithPattern("yyyyMMddHHmmss", doc.getString("dataCzasTransakcji"));
 		        else if(dokument.getTypDok() == 33)
-		        	mdt = dokument.getSalesInfo().getDate();
+		        	mdt = dokument.getDataDod().getDate();
 		        else if(dokument.getTypDok() == 21)
-		        	mdt = dokument.getSalesInfo().getDate().minusDays(dokument.getDaysOffset());
+		        	mdt = DateFactory.fromMillis(dokument.getDataDod().getDate().toJavaDate().getTime() + dokument.getParam3() * 1000L);
 		        String receiptNumber = String.valueOf(dokument.getKolejnyWDniu());
 		        int docSequence = dokument.getKolejnyWDniu();
 		        

@@ -255,7 +255,7 @@ class LoyaltyContext implements PromoRepository {
             rsTmpSales.refresh();
          } 
          
-         AmountSummary3 tariff = PosSessionFactory.createValueWrapper(PosSessionFactory.createValueWrapperFromDoc(limitReader.queryByName(structureId, panel), MainApplication.salesLimitOptions), limit, productCache);
+         AmountSummary3 tariff = PosSessionFactory.createValueWrapper(PosSessionFactory.createValueWrapperFromDoc(limitReader.queryByName(structureId, panel), MainApplication.getReceiptService()), limit, productCache);
          
          return tariff;
       } 
@@ -360,11 +360,11 @@ class LoyaltyContext implements PromoRepository {
    @Override
    public ReceiptLine7[] getRulesFor( CurrencyRecord selectedArticle, final LoyaltyCardScope readScopeValue) {
       
-      String entry = selectedArticle.d();
+      String entry = selectedArticle.getName();
       // The scope picks which article code is looked up; the customer-code scope uses the
       // alternate code.
       if (readScopeValue == LoyaltyCardScope.BY_CUSTOMER_CODE) {
-         entry = selectedArticle.e();
+         entry = selectedArticle.getCode();
       }
       Integer articleId = this.appContext.getTerminal().getIndexOf( entry);
       if (articleId == null) {
@@ -376,11 +376,11 @@ class LoyaltyContext implements PromoRepository {
          }
       }
    
-      // As a last resort, when h() holds on the session manager, the article's own id is used if
-      // l() allows it.
-      if (MainApplication.getSessionManager( ).h() && articleId == null) {
-         if (selectedArticle.l())
-            articleId = selectedArticle.c();
+      // As a last resort, when the discount level is taken only from the card, the level the
+      // card's discount mask reads from its code is used.
+      if (MainApplication.getSessionManager( ).isDiscLevelOnlyFromCard() && articleId == null) {
+         if (selectedArticle.isDefault())
+            articleId = selectedArticle.getDecimals();
       } 
       if (articleId == null)
          return new ReceiptLine7[0];
@@ -390,7 +390,7 @@ class LoyaltyContext implements PromoRepository {
    
    @Override
    public ReceiptLine7[] getRulesByStore(CurrencyRecord selectedArticle, Integer locationId) {
-      String externalRef = selectedArticle.e();
+      String externalRef = selectedArticle.getCode();
       Integer articleId = this.appContext.getTerminal().getIndexOrDefault( externalRef, locationId);
       if (articleId == null) {
          // Same fallback as in getRulesFor, but scoped to the given location.

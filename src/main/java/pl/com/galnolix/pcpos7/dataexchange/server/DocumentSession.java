@@ -33,7 +33,9 @@ class DocumentSession extends UnsupportedDocumentService implements ReceiptOpera
 
     @Override
     public FieldAccessor applyCoupon(FieldAccessor coupon) throws DataExchangeException, DataException {
-        FieldAccessor result = session.applyCoupon(coupon);
+        // The bill payment is sent without a result; the caller gets an empty struct.
+        session.sendBillPayment(coupon);
+        FieldAccessor result = new FieldStruct();
         notifyProgress();
         return result;
     }

@@ -340,7 +340,7 @@ class TerminalState implements CashRegisterApi {
     }
 
     @Override
-    public CalendarDate getStartDate() {
+    public CalendarDate getUpgradeDate() {
 	return startDate;
     }
 
@@ -370,7 +370,7 @@ class TerminalState implements CashRegisterApi {
     }
 
     @Override
-    public String getLabel() {
+    public String getSerialNo() {
 	return label;
     }
 
@@ -380,7 +380,7 @@ class TerminalState implements CashRegisterApi {
     }
 
     @Override
-    public LicenseKind getLicenseKind() {
+    public LicenseKind getDemoStatus() {
 	// Non-demo always reports NORMAL_SERIALIZED, including the path with no base date.
 	if (demo) {
 	    return LicenseKind.DEMO_NOT_SERIALIZED;
@@ -551,7 +551,7 @@ class TerminalState implements CashRegisterApi {
     }
 
     @Override
-    public int getCopyCount() {
+    public int getOrderDisplayStations() {
 	return 0;
     }    
 
@@ -601,7 +601,7 @@ class TerminalState implements CashRegisterApi {
     }
 
     @Override
-    public EditionType getEditionType() {
+    public EditionType getRestrictions() {
 	return EditionType.Brak;
     }
 
@@ -619,6 +619,22 @@ class TerminalState implements CashRegisterApi {
     @Override
     public LicenseStatus getFiscalModuleStatus() {
 	return new FeatureOption(this, false, false, null);
+    }
+
+    /**
+     * Like getTaxNumber: no module in the licence set, so not licensed.
+     */
+    @Override
+    public LicenseStatus getTransactionTypeAmount() {
+	return new FeatureOption(this, false, false, null);
+    }
+
+    /**
+     * The licence set holds no NIP.
+     */
+    @Override
+    public String getNip() {
+	return "";
     }
 
     /**

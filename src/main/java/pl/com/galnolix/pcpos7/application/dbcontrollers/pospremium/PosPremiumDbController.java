@@ -339,7 +339,7 @@ public class PosPremiumDbController implements ReceiptPrinterApi {
 
     @Override
     public Integer getCount() {
-        return MainApplication.getDatabase().getStationId();
+        return MainApplication.getDatabase().getCount();
     }
 
     @Override
