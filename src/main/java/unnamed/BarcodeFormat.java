@@ -49,6 +49,9 @@ public interface BarcodeFormat {
     /** The quantity or value that the code carries. */
     BigDecimal parseQuantity(String code);
 
+    /** The product number that the code carries, between the prefix (and subgroup) and the quantity. */
+    String parseNumber(String code) throws BarcodeFormatException;
+
     /**
      * A copy of this format that keeps its id where keepId is true (the caches hand such copies
      * out, and the list editor saves and deletes them by that id); else a new format.

@@ -429,7 +429,7 @@ public class CardPaymentManuallyPanel implements WindowHandle {
     }
 
     /* zaznaczenie pola edycyjnego */
-    private void selectField(Component newField) {
+    void selectField(Component newField) {
         // The old field is cleared before the target moves, so exactly one field is highlighted at
         // a time.
         focusedComponent.setBackground(inactiveColor);

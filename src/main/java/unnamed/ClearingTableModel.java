@@ -27,22 +27,22 @@ public class ClearingTableModel extends AbstractTableModel {
 	}
 
 	/**
-	 * For each report item, cash entries are added before all other payment forms. When the limit
-	 * flag is true, every entry takes its min value. When it is false, cash entries take their max
+	 * For each report item, cash entries are added before all other payment forms. In the default
+	 * currency every entry takes its min value. In any other currency cash entries take their max
 	 * value and the others still take min. The three lists stay aligned by index.
 	 */
 	private void buildRows () {
 
 		for (int index=0; index < report.getCount(); index++) {
 			RuleLevel reportItem = report.getItem(index);
-			if (reportItem.getRuleData().getLimit()) {
+			if (reportItem.getRuleData().isDefault()) {
 				for (int i=0; i < reportItem.getSize(); i++) {
 					RuleAmount amount = reportItem.getItem(i);
 					if (amount.getUnit().getType() == PaymentFormType.CASH) {
 						amounts.add(amount.getMinValue());
 						labels.add(amount.getUnit().getName());
 						paymentMethods.add(
-							"[" + reportItem.getRuleData().getDate() + "]"
+							"[" + reportItem.getRuleData().getCode() + "]"
 						);
 					}
 				}
@@ -52,19 +52,19 @@ public class ClearingTableModel extends AbstractTableModel {
 						amounts.add(amount.getMinValue());
 						labels.add(amount.getUnit().getName());
 						paymentMethods.add(
-							"[" + reportItem.getRuleData().getDate() + "]"
+							"[" + reportItem.getRuleData().getCode() + "]"
 						);
 					}
 				}
 			}
-			if (!reportItem.getRuleData().getLimit()) {
+			if (!reportItem.getRuleData().isDefault()) {
 				for (int i=0; i < reportItem.getSize(); i++) {
 					RuleAmount amount = reportItem.getItem(i);
 					if (amount.getUnit().getType() == PaymentFormType.CASH) {
 						amounts.add(amount.getMaxValue());
 						labels.add(amount.getUnit().getName());
 						paymentMethods.add(
-							"[" + reportItem.getRuleData().getDate() + "]"
+							"[" + reportItem.getRuleData().getCode() + "]"
 						);
 					}
 				}
@@ -74,7 +74,7 @@ public class ClearingTableModel extends AbstractTableModel {
 						amounts.add(amount.getMinValue());
 						labels.add(amount.getUnit().getName());
 						paymentMethods.add(
-							"[" + reportItem.getRuleData().getDate() + "]"
+							"[" + reportItem.getRuleData().getCode() + "]"
 						);
 					}
 				}

@@ -14,8 +14,8 @@ class CurrencyRate implements ProductSetItem {
 	private INumber amount = TNumbersFactory.ZERO;
 	
 	public CurrencyRate(SaleItemGroup item){
-		this.name = item.getCurrency().getName();
-		this.quantity = item.getQuantity();
+		this.name = item.getPaymentType().getName();
+		this.quantity = item.getValue();
 		this.amount = item.getAmount();
 	}
 

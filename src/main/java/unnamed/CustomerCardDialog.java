@@ -102,7 +102,7 @@ public class CustomerCardDialog implements WindowHandle {
 	private JPanel createTablePanel() {
 
 		// Column setup below assumes the model has at least 5 columns (indices 0 to 4).
-		table = new JTable(DocumentFactory4.createTableModel(customer.getCards()));
+		table = new JTable(DocumentFactory4.createExport(customer.getRecords()));
 		table.addMouseListener(new CardTableMouseListener(this));
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		table.setPreferredScrollableViewportSize(new Dimension(500, 75));
@@ -138,7 +138,7 @@ public class CustomerCardDialog implements WindowHandle {
 		KeyboardButton saveButton	= dialogHost.createButton(settings.getBorderStyle(), IconPosition.ICON_ON_LEFT);
 		saveButton.bindKeys(okKeys.getKeyCode(), buttonLayout, okKeys.getKeyName());
 		saveButton.setText(MessageBundle6.getInstance().getString("TVECustomer.Zapisz"));
-		saveButton.addActionListener(new CardSaveListener(this));
+		saveButton.addActionListener(new CardSelectAction(this));
 
 		KeyboardButton cancelButton	= dialogHost.createButton(settings.getTitleStyle(), IconPosition.ICON_ON_LEFT);
 		cancelButton.bindKeys(cancelKeys.getKeyCode(), buttonLayout, cancelKeys.getKeyName());
@@ -152,7 +152,7 @@ public class CustomerCardDialog implements WindowHandle {
 	//--------------------------------------------------------------------------
 	void selectCard(int index) {
 		try {
-			if(!cardService.validateRow(customer.getCards(), index))
+			if(!cardService.validateRow(customer.getRecords(), index))
 				return;
 		}
 		catch (ValidityException ex) {
@@ -166,7 +166,7 @@ public class CustomerCardDialog implements WindowHandle {
 		try {
 			// If getCard fails, selectedCard keeps its previous value, but the dialog still
 			// closes.
-			selectedCard = customer.getCards().getCard(index);
+			selectedCard = customer.getRecords().getCellColor(index);
 		}
 		catch (CustomerException ex) {
 			ex.printStackTrace();
@@ -187,7 +187,7 @@ public class CustomerCardDialog implements WindowHandle {
 	}
 	//--------------------------------------------------------------------------
 	public void close() {
-		dialogHost.getWindow().close();
+		dialogHost.getKeyHandler().clearBindings();
 	}
 	//--------------------------------------------------------------------------
 	public void setResizable2(boolean resize) {

@@ -664,7 +664,7 @@ class CustomerCardSync {
 	}
 
 	// zapisz nazwiska kierowcow
-	private void saveCarDriverNames(int kontrId, DbConnection db) throws DbException, DataException2 {
+	private void saveCarDriverNames(int kontrId, DbConnection db) throws DbException, DataException2, DataException {
 
 		ValueList3 carDriverNames = DataUtils.getTable(customer, "CarDriverNames", new StructValue(DataType4.STRING));
 
@@ -702,7 +702,7 @@ class CustomerCardSync {
 			if (customer.isNull("LicensePlateEditable") && customer.getBoolean("LicensePlateEditable")) {
 				canDelete = true;
 			}
-		} catch (DataException2 e) {
+		} catch (DataException e) {
 			e.printStackTrace();
 		}
 
@@ -873,7 +873,7 @@ class CustomerCardSync {
 		} else {
 			counterparty.setActive(Integer.valueOf(1));
 			counterparty.setCentrKontrId((Integer) null);
-			counterparty.setParentKontrId((Integer) null);
+			counterparty.setAkwId((Integer) null);
 			counterparty.setRealizationTime(Integer.valueOf(0));
 			counterparty.setFax("");
 			counterparty.setSupplierPaymentForm(Integer.valueOf(0));

@@ -54,15 +54,15 @@ public class DocumentExporter {
 				v1.add(admDescription);
 			}
 			result.setString("Description", Description);
-			result.setStruct("Descriptions", v1);
-			result.setStruct("DocumentTable", v0);
+			result.setTable("Descriptions", v1);
+			result.setTable("DocumentTable", v0);
 			result.setString("ExternalId", Integer.toString(docId));
 			result.setBoolean("IsExternal", Boolean.valueOf(true));
 			result.setString("CustomerExtId", Integer.toString(contractor.getContractorId()));
 			result.setString("DocNumber", doc.getNrDok());
 			result.setIdentifier("DocId", null);
-			result.setString("IssueDateTime", doc.getData().toTimestamp());
-			result.setString("DeliveryDateTime", doc.getDeliveryDate().toTimestamp());
+			result.setDate("IssueDateTime", doc.getData().toTimestamp());
+			result.setDate("DeliveryDateTime", doc.getDataDod().toTimestamp());
 			result.setInteger("Status", Integer.valueOf(doc.getAktywny()));
 			result.setInteger("RezerwacjaStanuMag", Integer.valueOf(doc.getStockReservation()));
 			// Always 35, so the ExtType block below always runs; ExtType is 0 when the ext flag is
@@ -99,7 +99,7 @@ public class DocumentExporter {
 				}
 				cItem.add(admItem);
 			}
-			result.setStruct("DocItems", cItem);
+			result.setTable("DocItems", cItem);
 		} catch (Throwable e) {
 			e.printStackTrace();
 			throw new Exception(e.getMessage(), e);

@@ -29,8 +29,8 @@ public class DocumentSettings {
     public DocumentSettings(DepositDocument document, boolean correctionFlag) {
         correction = correctionFlag;
         documentKind = document.getTypDok();
-        cashRegister = document.getCashRegisterFlag() == 1;
-        posted = document.getPostedFlag() == 1;
+        cashRegister = document.getCenySpBrutto() == 1;
+        posted = document.getCenyZakBrutto() == 1;
 
         boolean roundCorrection = true;
         if (correctionFlag) {
@@ -49,8 +49,8 @@ public class DocumentSettings {
             case 50:
                 affectsCost = false;
                 affectsStock = true;
-                // Payment is affected only when the payment mode is nonzero.
-                affectsPayment = document.getPaymentMode() != 0;
+                // Payment is affected only when Opcja3 is nonzero.
+                affectsPayment = document.getOpcja3() != 0;
                 break;
             case 5:
             case 8:
@@ -71,7 +71,7 @@ public class DocumentSettings {
                 if (affectsCost) {
                     affectsPayment = true;
                 } else {
-                    affectsPayment = false || document.getPaymentMode() == 0;
+                    affectsPayment = false || document.getOpcja3() == 0;
                 }
                 break;
             // Kind 16 affects cost only and is valued at the Plus levels.
@@ -113,7 +113,7 @@ public class DocumentSettings {
     }
 
     private boolean hasSpecialFlag(DepositDocument document) {
-        return document.getSpecialFlag() != 0;
+        return document.getOpcja1() != 0;
     }
 
     public boolean getAffectsValue() {

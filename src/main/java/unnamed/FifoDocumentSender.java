@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Sends documents in batches of up to maxBatchSize items, dropping items without a product
  * external id, and records the newest LotLastUpdate.
  */
-class FifoDocumentSender implements DocumentSender {
+class FifoDocumentSender implements PendingDocumentSender {
 
     static String fifoName = "FifoTime";
     static int maxBatchSize = 50;

@@ -29,14 +29,14 @@ class HeaderChanges
 	HeaderChanges(ReceiptInfo2 rh, DocumentHeader expected )
 	{
 		// stwierdz ktore pola wystawiania sie zmieniły
-		if(rh.operationDate.getValue().compareTo(expected.date.getValue()) != 0)
+		if(rh.operationDate.toJavaDate().compareTo(expected.date.toJavaDate()) != 0)
 			this.issueDateChanged = true;
 		
 		// DocExt fields are compared only for type 31; a null stored value never counts as a
 		// change.
 		if(rh.type == 31)
 		{
-			if(rh.docExtIssueDate != null && rh.docExtIssueDate.getValue().compareTo(expected.date.getValue()) != 0)
+			if(rh.docExtIssueDate != null && rh.docExtIssueDate.toJavaDate().compareTo(expected.date.toJavaDate()) != 0)
 				this.issueDateTimeChanged = true;
 			// czy zmieniono termin platnosci
 			if(rh.docExtValue1 != null && rh.docExtValue1.intValue() != expected.terminPlat)

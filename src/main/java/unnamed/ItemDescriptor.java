@@ -44,4 +44,9 @@ public interface ItemDescriptor {
     int getValidityDays();
 
     int getUnitPrecision();
+
+    /**
+     * Number of the product's group (Product.GroupId), which the label scales send with the item.
+     */
+    int getGroup();
 }

@@ -20,7 +20,7 @@ import javax.swing.SpringLayout;
 class LicensePlateEditPanel implements WindowHandle {
 	
 	PosWindow factory = null;
-	private KeyBindings query = null;
+	private ReceiptKeyBindings query = null;
 	private PanelView window = null;
 	private KeyNavigable dataSource = null;
 
@@ -104,10 +104,10 @@ class LicensePlateEditPanel implements WindowHandle {
 		}
 
 		if (this.settings.isCardRequired()) {
-			this.query = new KeyBindings(this.dataSource);
+			this.query = new ReceiptKeyBindings(this.dataSource);
 		}
 		else {
-			this.query = new KeyBindings();
+			this.query = new ReceiptKeyBindings();
 		}
 		this.window = window;
 		this.window.getContainer().setLayout(new BorderLayout());

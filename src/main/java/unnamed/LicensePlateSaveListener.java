@@ -21,7 +21,7 @@ class LicensePlateSaveListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
 
         String plate = panel.plateField.getText();
-        String normalized = panel.plateStore.normalize(plate);
+        String normalized = panel.items.normalize(plate);
         if (!isNotDuplicate(normalized)) {
             return;
         }
@@ -36,7 +36,7 @@ class LicensePlateSaveListener implements ActionListener {
         if (isCardConfigured && ((ComboItemEntry) panel.options.get(panel.cardCombo.getSelectedIndex())).id >= 0) {
             try {
                 int recordId = ((ComboItemEntry) panel.options.get(panel.cardCombo.getSelectedIndex())).id;
-                FieldEditor target = panel.source.getById(recordId);
+                FieldEditor target = panel.source.getColumn(recordId);
                 // A style id is set only when the card has a non-empty border colour; otherwise
                 // cardStyle stays null.
                 if ((target.getBorderColor() != null) && (!target.getBorderColor().isNull())) {
@@ -51,9 +51,9 @@ class LicensePlateSaveListener implements ActionListener {
 
         try {
             if (panel.isNew) {
-                panel.plateStore.addPlate(plate, normalized, autoBind, cardNo, cardStyle);
+                panel.items.addPlateEntry(plate, normalized, autoBind, cardNo, cardStyle);
             } else {
-                panel.plateStore.updatePlate(plate, normalized, autoBind, cardNo, cardStyle, panel.recordIndex);
+                panel.items.updatePlate(plate, normalized, autoBind, cardNo, cardStyle, panel.recordIndex);
             }
             panel.setModal(false);
         } catch (ProcessingException e1) {
@@ -64,7 +64,7 @@ class LicensePlateSaveListener implements ActionListener {
     private boolean isNotDuplicate(String plate) {
         // The record's own index is passed so that an edited plate is not reported as a duplicate
         // of itself.
-        if (panel.plateStore.exists(plate, panel.recordIndex)) {
+        if (panel.items.hasDuplicate(plate, panel.recordIndex)) {
             panel.factory.showMessage(MessageBundle6.getInstance().getString("TVECustomerLicensePlate.Blad"),
                     MessageBundle6.getInstance().getString("TVECustomerLicensePlate.Wybrany_kontrahent_posiada_juz_taki_numer_rejestracyjny"));
             return false;

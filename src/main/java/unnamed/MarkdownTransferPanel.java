@@ -255,7 +255,7 @@ public class MarkdownTransferPanel implements WindowHandle {
         this.priceField.setText(price.toStringFormatted("0.00"));
         this.quantityField = new NumericField2("0.000");
         this.quantityField.addKeyListener(new FieldKeyListener(this, this.quantityField));
-        this.quantityField.addMouseListener(new FieldMouseListener(this, this.quantityField));
+        this.quantityField.addMouseListener(new TransferFieldMouseListener(this, this.quantityField));
         tmpPanel.add(new JLabel(ElementMessages.getBundle().getString("TVEChoosePrzesuniecieTowar.Nazwa")));
         tmpPanel.add(this.nameField);
         tmpPanel.add(new JLabel(ElementMessages.getBundle().getString("TVEChoosePrzesuniecieTowar.Ilosc")));
@@ -323,11 +323,11 @@ public class MarkdownTransferPanel implements WindowHandle {
         } else {
             if (this.priceEditable) {
                 this.priceInput.addKeyListener(new FieldKeyListener(this, this.priceInput));
-                this.priceInput.addMouseListener(new FieldMouseListener(this, this.priceInput));
+                this.priceInput.addMouseListener(new TransferFieldMouseListener(this, this.priceInput));
             }
 
             this.codeField.addKeyListener(new FieldKeyListener(this, this.codeField));
-            this.codeField.addMouseListener(new FieldMouseListener(this, this.codeField));
+            this.codeField.addMouseListener(new TransferFieldMouseListener(this, this.codeField));
         }
 
     }
@@ -773,14 +773,14 @@ public class MarkdownTransferPanel implements WindowHandle {
         if (this.printEnabled) {
             if (this.printer == null) {
                 try {
-                    this.printer = VisualElementsFactory.createPopup(this.dialogs, showErrorMessages);
+                    this.printer = VisualElementsFactory.createListView(this.dialogs, showErrorMessages);
                 } catch (ProcessingException e) {
                     e.printStackTrace();
                     return;
                 }
             }
 
-            this.printer.attach(comp, parentPanel);
+            this.printer.setEditor(comp, parentPanel);
             EventQueue.invokeLater(new PopupPlacementTask(this, comp));
         }
 

@@ -4,7 +4,7 @@ package unnamed;
  * A start/end pair held at day precision. Both dates go through truncateDay, which keeps only
  * year, month and day.
  */
-class PosAdminDateRange implements DateSpan {
+class PosAdminDateRange implements DateRange {
 	
 	 private CalendarDate startDate;
 
@@ -41,14 +41,14 @@ class PosAdminDateRange implements DateSpan {
 	 * untouched.
 	 */
 	@Override
-	public CalendarDate getStartDate() {
+	public CalendarDate getFrom() {
 		
 		return DateFactory.fromMillis(startDate.toJavaDate().getTime());
 		
 	}
 	
 	@Override
-	public CalendarDate getEndDate() {
+	public CalendarDate getTo() {
 
 		return DateFactory.fromMillis(endDate.toJavaDate().getTime());
 		

@@ -19,29 +19,29 @@ public class PosAdminDialogs {
     private static DocumentsPanel cachedPackDialog = null;
 
     /**
-     * Called only by createMultiReceiptDialog; NEUTRAL is passed twice, so the key group order
+     * Called only by createMultiReceiptDialog; escapeKey is passed twice, so the key group order
      * matters to setKeyGroups and must be kept as is.
      */
     private static void initSettings() {
 
         KeyboardGroups.setKeyGroups(
-            pl.com.galnolix.pcpos7.application.main.KeyGroup.DEFAULT,
-            pl.com.galnolix.pcpos7.application.main.KeyGroup.PRIMARY,
-            pl.com.galnolix.pcpos7.application.main.KeyGroup.SECONDARY,
-            pl.com.galnolix.pcpos7.application.main.KeyGroup.CONFIRM,
-            pl.com.galnolix.pcpos7.application.main.KeyGroup.CANCEL,
-            pl.com.galnolix.pcpos7.application.main.KeyGroup.NEUTRAL,
-            pl.com.galnolix.pcpos7.application.main.KeyGroup.ALERT,
-            pl.com.galnolix.pcpos7.application.main.KeyGroup.NUMERIC,
-            pl.com.galnolix.pcpos7.application.main.KeyGroup.FUNCTION,
-            pl.com.galnolix.pcpos7.application.main.KeyGroup.NAVIGATION,
-            pl.com.galnolix.pcpos7.application.main.KeyGroup.EDIT,
-            pl.com.galnolix.pcpos7.application.main.KeyGroup.PAYMENT,
-            pl.com.galnolix.pcpos7.application.main.KeyGroup.DOCUMENT,
-            pl.com.galnolix.pcpos7.application.main.KeyGroup.REPORT,
-            pl.com.galnolix.pcpos7.application.main.KeyGroup.SETTINGS,
-            pl.com.galnolix.pcpos7.application.main.KeyGroup.SYSTEM,
-            pl.com.galnolix.pcpos7.application.main.KeyGroup.NEUTRAL
+            pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.closeTabKey,
+            pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.okKey,
+            pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.acceptAllKey,
+            pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.cancelKey,
+            pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.focusCycleKey,
+            pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.escapeKey,
+            pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.focusPrevKey,
+            pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.prevRowKey,
+            pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.nextRowKey,
+            pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.prevPageKey,
+            pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.nextPageKey,
+            pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.firstRowKey,
+            pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.lastRowKey,
+            pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.firstColumnKey,
+            pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.lastColumnKey,
+            pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.printA4Key,
+            pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.escapeKey
         );
 
         // Fonts are read from application settings before any component is built, so dialogs
@@ -121,15 +121,15 @@ public class PosAdminDialogs {
         // Each action button is added only when access is not UNAAVAILABLEE, so any other
         // availability state still shows the button.
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().checkAccess(pl.com.galnolix.pcpos7.application.main.Permission.RECEIPT_PRINT_TO_DEVICE) != AvailabilityStatus.UNAAVAILABLEE) {
-            p.addAction(mainForm.createButton(pl.com.galnolix.pcpos7.application.main.ButtonDefinition.ISSUE, IconPosition.ICON_ON_TOP), new ReceiptPrintToDeviceCommand(rmodel, context, UdrIdFactoryProvider.create().nullId()));
+            p.addAction(mainForm.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.invoiceToReceipt, IconPosition.ICON_ON_TOP), new ReceiptPrintToDeviceCommand(rmodel, context, UdrIdFactoryProvider.create().nullId()));
         }
 
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().checkAccess(pl.com.galnolix.pcpos7.application.main.Permission.RECEIPT_PRINT) != AvailabilityStatus.UNAAVAILABLEE) {
-            p.addAction(mainForm.createButton(pl.com.galnolix.pcpos7.application.main.ButtonDefinition.PRINT, IconPosition.ICON_ON_TOP), new ReceiptPrintCommand(rmodel, context));
+            p.addAction(mainForm.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.printer, IconPosition.ICON_ON_TOP), new ReceiptPrintCommand(rmodel, context));
         }
 
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().checkAccess(pl.com.galnolix.pcpos7.application.main.InvoicePermission.INVOICE_OR_RECEIPT_PRINT) != AvailabilityStatus.UNAAVAILABLEE) {
-            p.addAction(mainForm.createButton(pl.com.galnolix.pcpos7.application.main.ButtonDefinition.INVOICE, IconPosition.ICON_ON_TOP), new InvoiceOrReceiptPrintCommand(rmodel, context));
+            p.addAction(mainForm.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.invoiceToReceiptAlt, IconPosition.ICON_ON_TOP), new InvoiceOrReceiptPrintCommand(rmodel, context));
         }
 
         p.setShowFooter(true);
@@ -193,7 +193,7 @@ public class PosAdminDialogs {
 
             p.setSingleSelection(isSingleSelectionDialog);
             InvoiceForMultipleReceiptsAction action = new InvoiceForMultipleReceiptsAction(mainForm, rmodel, table, UdrIdFactoryProvider.create().nullId());
-            p.addAction(mainForm.createButton(pl.com.galnolix.pcpos7.application.main.KeyGroup.ACTION, pl.com.galnolix.pcpos7.application.main.ButtonDefinition.ISSUE, true, ApplicationContext.getSettings().getButtonFont(), IconPosition.ICON_ON_LEFT, action));
+            p.addAction(mainForm.createButton(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.invoiceKey, pl.com.galnolix.pcpos7.application.main.IconRegistry.invoiceToReceipt, true, ApplicationContext.getSettings().getButtonFont(), IconPosition.ICON_ON_LEFT, action));
 
             // A single-selection panel also becomes the cache, so a later multi-selection call may
             // reuse a panel set to single selection.
@@ -285,7 +285,7 @@ public class PosAdminDialogs {
             documentContext = UdrIdFactoryProvider.create().intId(personcontext);
         }
         InvoiceForMultipleReceiptsAction action = new InvoiceForMultipleReceiptsAction(mainForm, rmodel, table, documentContext);
-        p.addAction(mainForm.createButton(pl.com.galnolix.pcpos7.application.main.KeyGroup.ACTION, pl.com.galnolix.pcpos7.application.main.ButtonDefinition.ISSUE, true, ApplicationContext.getSettings().getButtonFont(), IconPosition.ICON_ON_LEFT, action));
+        p.addAction(mainForm.createButton(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.invoiceKey, pl.com.galnolix.pcpos7.application.main.IconRegistry.invoiceToReceipt, true, ApplicationContext.getSettings().getButtonFont(), IconPosition.ICON_ON_LEFT, action));
 
         return p;
     }

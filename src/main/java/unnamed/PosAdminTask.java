@@ -6,11 +6,11 @@ import java.util.HashMap;
  * A remote POS admin task, built either fresh from a task kind or read back from a stored record
  * with a "Params" table of name/value pairs.
  */
-class PosAdminTask implements DocumentInfo {
+class PosAdminTask implements ReceiptLine4 {
 	
-	private Value posId = DataUtils.newIdentifier();
+	private Value2 posId = DataUtils.newIdentifier();
 
-	private Value taskId = DataUtils.newIdentifier();
+	private Value2 taskId = DataUtils.newIdentifier();
 		
 	private PosAdminDateRange dateRange = null;
 
@@ -37,7 +37,7 @@ class PosAdminTask implements DocumentInfo {
 	/**
 	 * Param names are lowercased before lookup, so "DateStart", "datestart" and "DATESTART" in the
 	 * record all match. A date range is set only when both DateStart and DateStop are present;
-	 * otherwise getDateRange throws.
+	 * otherwise getRange throws.
 	 */
 	PosAdminTask(FieldAccessor rec) throws EReceiptStateException {
 
@@ -102,10 +102,10 @@ class PosAdminTask implements DocumentInfo {
 	}
 
 	/**
-	 * Throws instead of returning null when neither the record nor setDateRange supplied a range.
+	 * Throws instead of returning null when neither the record nor setPeriod supplied a range.
 	 */
 	@Override
-	public DateSpan getDateRange() throws EReceiptStateException {
+	public DateRange getRange() throws EReceiptStateException {
 
 		if (dateRange == null) {
 
@@ -116,51 +116,51 @@ class PosAdminTask implements DocumentInfo {
 	}
 
 	@Override
-	public Value getPosId() {
+	public Value2 getParentId() {
 
 		return posId;
 	}
 
 	@Override
-	public ResponseCode getStatus() {
+	public ResponseCode getResponse() {
 		
 		return status;
 		
 	}
 
 	@Override
-	public Value getTaskId() {
+	public Value2 getSourceId() {
 		
 		return taskId;
 		
 	}
 
 	@Override
-	public RemoteTaskKind getTaskType() {
+	public RemoteTaskKind getKind() {
 
 		return taskType;
 	}
 
 	@Override
-	public void setPosId(Value aPosId) {
+	public void setParentId(Value2 aPosId) {
 
 		this.posId = aPosId;
 	}
 
 	@Override
-	public String getError() {
+	public String getText() {
 		
 		return error;
 	}
 	
 	@Override
-	public void setDateRange(CalendarDate start, CalendarDate stop) {
+	public void setPeriod(CalendarDate start, CalendarDate stop) {
 
 		dateRange = new PosAdminDateRange(this, start, stop);
 	}
 
 	@Override
-	public CalendarDate getCreation() {
+	public CalendarDate getDate() {
 
 		return creation;
 	}
@@ -171,7 +171,7 @@ class PosAdminTask implements DocumentInfo {
 	 * with those codes.
 	 */
 	@Override
-	public FieldAccessor toRecord() {
+	public FieldAccessor getFields() {
 		
 		FieldStruct r = new FieldStruct();
 		
@@ -194,9 +194,9 @@ class PosAdminTask implements DocumentInfo {
 		
 			try {
 			
-				p.add(createParam("DateStart", dateRange.getStartDate().format(dateFormat)));
+				p.add(createParam("DateStart", dateRange.getFrom().format(dateFormat)));
 				
-				p.add(createParam("DateStop", dateRange.getEndDate().format(dateFormat)));
+				p.add(createParam("DateStop", dateRange.getTo().format(dateFormat)));
 				
 			} catch (DataException dx) {
 				
@@ -367,7 +367,7 @@ class PosAdminTask implements DocumentInfo {
 		StringBuffer sb;
 
 		// The period report cases read dateRange directly, so they need a range set first.
-		switch (getTaskType()) {
+		switch (getKind()) {
 		
 		case FiscalReportDaily:
 			
@@ -379,11 +379,11 @@ class PosAdminTask implements DocumentInfo {
 			
 			sb = new StringBuffer(Messages.getBundle().getString("TRemoteTaskDbPosAdmin.Raport_okresowy_skrocony_Od")); //$NON-NLS-1$
 			
-			sb.append(dateRange.getStartDate().format("dd.MM.yyyy")); //$NON-NLS-1$
+			sb.append(dateRange.getFrom().format("dd.MM.yyyy")); //$NON-NLS-1$
 			
 			sb.append(Messages.getBundle().getString("TRemoteTaskDbPosAdmin.do")); //$NON-NLS-1$
 			
-			sb.append(dateRange.getEndDate().format("dd.MM.yyyy")); //$NON-NLS-1$
+			sb.append(dateRange.getTo().format("dd.MM.yyyy")); //$NON-NLS-1$
 			
 			break;
 			
@@ -391,11 +391,11 @@ class PosAdminTask implements DocumentInfo {
 			
 			sb = new StringBuffer(Messages.getBundle().getString("TRemoteTaskDbPosAdmin.Raport_okresowy_pelny_Od")); //$NON-NLS-1$
 			
-			sb.append(dateRange.getStartDate().format("dd.MM.yyyy")); //$NON-NLS-1$
+			sb.append(dateRange.getFrom().format("dd.MM.yyyy")); //$NON-NLS-1$
 			
 			sb.append(Messages.getBundle().getString("TRemoteTaskDbPosAdmin.do")); //$NON-NLS-1$
 			
-			sb.append(dateRange.getEndDate().format("dd.MM.yyyy")); //$NON-NLS-1$
+			sb.append(dateRange.getTo().format("dd.MM.yyyy")); //$NON-NLS-1$
 			
 			break;
 			

@@ -20,14 +20,14 @@ class ProductFactory {
 
 		for (DiscountSpec spec: (List <DiscountSpec>) discountSpecs) {
 			final int key = (Integer) uuidMap.get (spec.getUuid ().toString ());
-			Product2 product = transaction.getProducts ().get (key);
+			Product2 product = transaction.getLines ().getProductAt (key);
 
 			String name = product.getName ();
 
 			items.add (new PromotionItem (
 					key + 1,
 					name,
-					product.getUnit (),
+					product.getUnit ().getUnitId (),
 					spec.getValue (),
 					spec.getValueType (),
 					spec.getMaximum (),

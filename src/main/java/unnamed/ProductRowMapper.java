@@ -469,7 +469,7 @@ class ProductRowMapper implements RowTransformer {
 
 
 
-        DataTable lots = new DataTable(DataType4.STRUCT);
+        StructValue lots = new StructValue(DataType4.STRUCT);
         String lotNr = "";
         // Any lot lookup failure is only printed. The row still gets an empty lot number and an
         // empty lot table. These are filled no matter what includeLots says.

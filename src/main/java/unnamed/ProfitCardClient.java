@@ -186,7 +186,7 @@ class ProfitCardClient implements LoyaltyApi, PacketSender {
 
             // eksport do kolejki offline
             try {
-                config.store.enqueue(record);
+                config.store.save(record);
             } catch (Exception ex) {
             }
 

@@ -20,32 +20,32 @@ class ProfitCardLoyalty extends BaseLoyaltyCard {
     }
 
     @Override
-    public String getProgramName() {
+    public String getLabel() {
         return "ProfitCard";
     }
 
     @Override
-    public String getDeviceName() {
+    public String getDescription() {
         return data.getAlias();
     }
 
     @Override
-    public String getDeviceId() {
+    public String getId() {
         return data.getTableName();
     }
 
     @Override
-    public ImageHolder getAwardFor(CompletionWaiter callback) {
+    public ImageHolder getReply(AwaitableProgress progress) {
         return null;
     }
 
     @Override
-    public boolean supportsRefund() {
+    public boolean isVisible() {
         return false;
     }
 
     @Override
-    public boolean acceptsPoints() {
+    public boolean isLocked() {
         return true;
     }
 
@@ -53,7 +53,7 @@ class ProfitCardLoyalty extends BaseLoyaltyCard {
      * Balance exactly as reported by the service, with no local conversion.
      */
     @Override
-    public INumber getPointsValue() {
+    public INumber getMaxValue() {
         return data.getCardBalance();
     }
 
@@ -62,7 +62,7 @@ class ProfitCardLoyalty extends BaseLoyaltyCard {
      * empty array is returned when both are null.
      */
     @Override
-    public CardRule[] getRewardRules() {
+    public CardRule[] getOffers() {
         ArrayList values = new ArrayList();
         
         if(data.getError() != null) {
@@ -77,23 +77,23 @@ class ProfitCardLoyalty extends BaseLoyaltyCard {
     }
 
     @Override
-    public RefreshableView getPaymentMethods() {
+    public RefreshableView getOwner() {
         // pusty kursor
         return DataUtils.asCursor(new FieldAccessor[] {});
     }
 
     @Override
-    public boolean isRedeemable() {
+    public boolean isSaved() {
         return false;
     }
 
     @Override
-    public AmountSummary3 getTaxInfo() {
+    public AmountSummary3 getResult() {
         return null;
     }
 
     @Override
-    public LoyaltyProgram getLoyaltyType() {
+    public LoyaltyProgram getProgram() {
         return LoyaltyProgram.ProfitCard;
     }
 

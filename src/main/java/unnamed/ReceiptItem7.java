@@ -38,6 +38,14 @@ public interface ReceiptItem7 {
 
     BarcodeFormat getBarcodeFormat() throws BarcodeFormatException;
 
+    /**
+     * A weighted code carries a product number (the label scales' PLU); getValue gives it, and an
+     * empty text for a code without one.
+     */
+    boolean hasValue();
+
+    String getValue();
+
     int getIndex();
 
     String getLabel();

@@ -19,7 +19,7 @@ class ReceiptRefundItem implements ReceiptAdjustment {
 	ReceiptRefundItem(SaleLine item) {
 		amount = item.getQuantity();
 		rest = item.getTotal();
-		returnable = item.isReturnable();
+		returnable = item.isReturn();
 		addMode = AdjustmentType.ADD;
 		flag = false;
 
@@ -32,7 +32,7 @@ class ReceiptRefundItem implements ReceiptAdjustment {
 			if (p == null)
 				throw new Exception();
 			n = p.getName();
-			d = p.getGroup().getDescription();
+			d = p.getGroup().getName();
 		} catch (Exception e) {
 		}
 

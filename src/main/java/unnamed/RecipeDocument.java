@@ -42,7 +42,7 @@ public class RecipeDocument {
         line = subRecipeLines.iterator();
         while (line.hasNext()) {
             DocumentDependency depcase = (DocumentDependency) line.next();
-            DepositDocument subRecipe = DepositDocument.load(depcase.getDocId(), conn, closepools);
+            DepositDocument subRecipe = DepositDocument.loadById(depcase.getDokId(), conn, closepools);
             if (subRecipe.getTypDok() != 25) 
                 continue;
             this.subRecipes.add(new RecipeDocument(subRecipe, conn));
@@ -67,7 +67,7 @@ public class RecipeDocument {
             ((RecipeDocument) subIt.next()).collectTree((depth + 1), result);
     }
     
-    public void allocateBatches(DbConnection conn, Integer sesja, Logger2 log) throws SqlParseException, DataException, DbException {
+    public void allocateBatches(DbConnection conn, Integer sesja, Logger2 log) throws SqlParseException, DataException, DbException, DbConnectionException {
         RecipeDocument subRecipe;
         INumber nrozch, nprzych;
         INumber netvalue = null;
@@ -106,12 +106,12 @@ public class RecipeDocument {
                 }
                 if (subRecipeDoc != null) {
                     PositionBatches inputline = subRecipeDoc.incomeLine;
-                    rozchLine.setNetPrice(inputline.position.getNetPrice());
-                    rozchLine.setPurchasePrice(inputline.position.getPurchasePrice());
-                    rozchLine.setGrossPrice(inputline.position.getGrossPrice());
-                    inputline.position.setPurchasePrice(rozchLine.getPurchasePrice());
-                    inputline.position.setNetPrice(rozchLine.getNetPrice());
-                    inputline.position.setGrossPrice(rozchLine.getGrossPrice());
+                    rozchLine.setCenaPoRab(inputline.position.getCenaPoRab());
+                    rozchLine.setCenaMag(inputline.position.getCenaMag());
+                    rozchLine.setCenaPrzedRab(inputline.position.getCenaPrzedRab());
+                    inputline.position.setCenaMag(rozchLine.getCenaMag());
+                    inputline.position.setCenaPoRab(rozchLine.getCenaPoRab());
+                    inputline.position.setCenaPrzedRab(rozchLine.getCenaPrzedRab());
                     if (inputline.consumptions.size() == 1) {
                         BatchQuantityEntry quantityEntry = (BatchQuantityEntry) inputline.consumptions.get(0);
                         nrozch = quantityEntry.quantity.negate();
@@ -128,18 +128,18 @@ public class RecipeDocument {
                     netvalue = netvalue.add(inputline.position.getCenaMag().multiply(nprzych));
                     continue;
                 }
-                if (rozchLine.getTypTowaru() != 2 && rozchLine.getTypTowaru() != 3 && StockService.isStockTracked(Integer.valueOf(rozchLine.getTowId()), conn, false)) {
+                if (rozchLine.getTypTowaru() != 2 && rozchLine.getTypTowaru() != 3 && StockService.isPartiaOpenPeriod(Integer.valueOf(rozchLine.getTowId()), conn, false)) {
                     if (rozchLine.netQuantity().abs().isZero()) {
                         log.log(Level.INFO, logprefix + " Rozchód: ilość: " + rozchLine.netQuantity().abs() + ", towId: " + rozchLine.getTowId() + ", dla zerowej ilości partie nie są rozchodowywane ");
                         continue;
                     }
                     AllocationRequest request = new AllocationRequest();
-                    request.line = rozchLine;
+                    request.document = rozchLine;
                     request.quantity = rozchLine.netQuantity().abs();
-                    request.description = "";
+                    request.partyCode = "";
                     request.orderNo = orderNo;
                     request.rateId = rateId;
-                    request.checkStock = false;
+                    request.useStockPrice = false;
                     request.note = note;
                     request.seqNo = sesja;
                     request.forceNew = false;
@@ -163,13 +163,13 @@ public class RecipeDocument {
                     log.log(Level.INFO, logprefix + " Rozchód: ilość: " + rozchLine.netQuantity().abs() + ", towId: " + rozchLine.getTowId() + ", partie: " + allocdesc);
                     continue;
                 }
-                netvalue = netvalue.add(rozchLine.netQuantity().abs().multiply(rozchLine.getUnitPrice()).round(4));
+                netvalue = netvalue.add(rozchLine.netQuantity().abs().multiply(rozchLine.getCenaDet()).round(4));
             }
             przychLine = recipe.incomeLine.position;
             if (przychLine.getTypTowaru() == 2 || przychLine.getTypTowaru() == 3) {
                 log.log(Level.INFO, logprefix + " Przychód jest usługą / prepaidem - ilość: " + przychLine.netQuantity() + " towId: " + przychLine.getTowId());
             } else {
-                if (StockService.isStockTracked(Integer.valueOf(przychLine.getTowId()), conn, false)) {
+                if (StockService.isPartiaOpenPeriod(Integer.valueOf(przychLine.getTowId()), conn, false)) {
                     nprzych = przychLine.netQuantity();
                     INumber cenaZak = netvalue.divideStd(nprzych, 4);
                     StockLot3 batch = createIncomeBatch(conn, przychLine, cenaZak, doc);
@@ -188,20 +188,20 @@ public class RecipeDocument {
         }
     }
     
-    private static StockLot3 createIncomeBatch(DbConnection conn, Category2 line, INumber p_CenaPart, DepositDocument doc) throws SqlParseException, DbException, DataException {
+    private static StockLot3 createIncomeBatch(DbConnection conn, Category2 line, INumber p_CenaPart, DepositDocument doc) throws SqlParseException, DbException, DataException, DbConnectionException {
         StockLot3 p_Partia = new StockLot3();
         Integer lastPmId = StockLot3.findMaxPmId(conn, line.getTowId(), false);
         p_Partia.setPMId(Integer.valueOf(lastPmId + 1));
         p_Partia.setTowId(Integer.valueOf(line.getTowId()));
         p_Partia.setMagId(Integer.valueOf(doc.getMagId()));
         p_Partia.setStatus(Integer.valueOf(1));
-        p_Partia.setDataPrzych(doc.getData());
+        p_Partia.setData(doc.getData());
         p_Partia.setKolejnyWDniu(Integer.valueOf(doc.getKolejnyWDniu()));
         p_Partia.setNrDostawy(doc.getNrDok());
-        p_Partia.setDataDostawy(DocPartyAllocation.findDeliveryDate(doc.getData(), doc.getMagId(), null, conn));
+        p_Partia.setNrPartii(DocPartyAllocation.formatCounter(doc.getData(), doc.getMagId(), null, conn));
         p_Partia.setDataWazn((CalendarDate) null);
         p_Partia.setCenaZak(p_CenaPart);
-        p_Partia.setVatRate(line.getStawka());
+        p_Partia.setStawka(line.getStawka());
         p_Partia.setDostarczono(line.netQuantity());
         p_Partia.setPozostalo(line.netQuantity());
         p_Partia.setKontrId(null);

@@ -10,15 +10,15 @@ public class RecipeTemplateLoader {
     static FieldAccessor[] loadTemplates(int nrmag, boolean calcPrices, Integer sesja, Logger2 log, DbConnection conn, boolean closepools) throws SqlParseException, DataException {
         ArrayList templates = new ArrayList();
         try {
-            HashMap receipes = ReceiptSaver.loadRecipeProducts(conn, false);
+            HashMap receipes = ReceiptTemplateLoader.loadAutomaticTemplates(conn, false);
             Iterator receipesIt = receipes.keySet().iterator();
             while (receipesIt.hasNext()) {
                 Integer otId = (Integer) receipesIt.next();
-                RecipeProduct rprod = (RecipeProduct) receipes.get(otId.intValue());
+                TemplateProduct rprod = (TemplateProduct) receipes.get(otId.intValue());
                 if (rprod == null) {
                     continue;
                 }
-                FieldAccessor r = ReceiptSaver.loadRecipe(rprod.getProductId().intValue(), nrmag, conn, false);
+                FieldAccessor r = ReceiptTemplateLoader.loadTemplate(rprod.getTemplateId().intValue(), nrmag, conn, false);
                 try {
                     int typWzorca = 0;
                     if (r != null && r.isNull("TypWzorca")) {

@@ -38,7 +38,9 @@ public class RefundSourceDocument implements ClearingDocument {
 
     @Override
     public INumber getExpectedAmount() {
-        return source.getTax();
+        // Gross total; shown as gross together with getAmountDifference, as in
+        // ReceiptSourceDocument.
+        return source.getGrossAmount();
     }
 
     @Override
@@ -53,7 +55,12 @@ public class RefundSourceDocument implements ClearingDocument {
 
     @Override
     public String getCashierName() {
-        return source.getCashierName();
+        try {
+            return source.getCashierName();
+        } catch (ReceiptException2 e) {
+            e.printStackTrace();
+            return "";
+        }
     }
 
     @Override
@@ -63,7 +70,8 @@ public class RefundSourceDocument implements ClearingDocument {
 
     @Override
     public INumber getStartAmount() {
-        return source.getOriginalValue();
+        // VAT total.
+        return source.getTax();
     }
 
     @Override
@@ -78,7 +86,8 @@ public class RefundSourceDocument implements ClearingDocument {
 
     @Override
     public INumber getAmountDifference() {
-        return source.getLineCount();
+        // Value of deposits sold.
+        return source.getDiscountTotal();
     }
 
     @Override

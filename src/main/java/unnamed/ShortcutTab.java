@@ -35,7 +35,7 @@ class ShortcutTab {
     private String imageBaseUrl = null;
     private String imageExtension = "";
     boolean compact = false;
-    private int iconSize = 75;
+    int iconSize = 75;
     final PosWindow dialogHost;
     /**
      * Shared by all tabs for the life of the class, so a fetched product image is downloaded once
@@ -241,7 +241,7 @@ class ShortcutTab {
      * hex RGB, e.g. "FF8000" is orange. Unparseable text throws ValidationException6 carrying the
      * cause.
      */
-    private Color parseColor(final String s) throws ValidationException6 {
+    Color parseColor(final String s) throws ValidationException6 {
         final String[] array = {"BLACK", "BLUE", "CYAN", "DARK_GRAY", "GRAY", "GREEN", "LIGHT_GRAY", "MAGENTA", "ORANGE", "PINK", "RED", "WHITE", "YELLOW"};
         final Color[] array2 = {Color.BLACK, Color.BLUE, Color.CYAN, Color.DARK_GRAY, Color.GRAY, Color.GREEN, Color.LIGHT_GRAY, Color.MAGENTA, Color.ORANGE, Color.PINK, Color.RED, Color.WHITE, Color.YELLOW};
         assert array.length == array2.length;
@@ -281,7 +281,7 @@ class ShortcutTab {
             s2 = "Foreground: " + colorToHex(shortcutButtonSettings.getBackground()) + " | ";
         }
         if (shortcutButtonSettings.getKey() != null) {
-            s3 = "VirtualKey: " + shortcutButtonSettings.getKey().getKeyCode();
+            s3 = "VirtualKey: " + shortcutButtonSettings.getKey().getCode();
         }
         return "Name: " + shortcutButtonSettings.getTitle() + " | Description: " + shortcutButtonSettings.getSubtitle() + " | Barcode: " + shortcutButtonSettings.getLabel() + " | Icon: " + shortcutButtonSettings.getText() + " | " + s + s2 + s3;
     }

@@ -14,10 +14,10 @@ import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 
-import pl.com.galnolix.keyboard.Key;
+import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
-import pl.com.galnolix.pcpos7.application.main.MainKeys;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 import pl.com.galnolix.pcpos7.application.main.PosServices;
 
 /**
@@ -82,15 +82,15 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
         if (voidMode2) {
             buttonsToolbar.addEntry("Menu", IconRegistry.up24, "pierwsza", "Menu", "TenDokument");
         }
-        Key printKey = this.getKeyHn();
+        Key2 printKey = this.getKeyHn();
         actionsToolbar.register(printKey, "Wydruk");
         buttonsToolbar.addEntry((isShowHints() ? printKey.getKeyLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.printer, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
         // Saving as receipt or as VAT invoice is offered only for document type 13.
         if (document.getDocType() == 13) {
-            Key receiptSaveKey = MainKeys.receiptSaveKey;
+            Key2 receiptSaveKey = PosKeyDefinitions.receiptSaveKey;
             actionsToolbar.register(receiptSaveKey, "ZapiszJakoParagon");
             buttonsToolbar.addEntry((isShowHints() ? receiptSaveKey.getKeyLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapisz_jako_paragon"), IconRegistry.saveReceipt, "ZapiszJakoParagon", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapisz_jako_paragon"), "TenDokument");
-            Key receiptInvoiceSaveKey = MainKeys.receiptInvoiceVatSaveKey;
+            Key2 receiptInvoiceSaveKey = PosKeyDefinitions.invoiceVatSaveKey;
             actionsToolbar.register(receiptInvoiceSaveKey, "ZapiszJakoFV");
             buttonsToolbar.addEntry((isShowHints() ? receiptInvoiceSaveKey.getKeyLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapisz_jako_FV"), IconRegistry.invoiceToReceipt, "ZapiszJakoFV", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapisz_jako_FV"), "TenDokument");
         }
@@ -102,12 +102,12 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
 
         // The lot view key and button exist only in lot mode, matching isDocumentOpen.
         if (lotMode) {
-            Key Key = getKeyHz();
+            Key2 Key = getKeyHz();
             actionsToolbar.register(Key, "LotView");
             buttonsToolbar.addEntry((isShowHints() ? Key.getKeyLabel() + " " : "") + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Partie"), IconRegistry.newReceipt, "LotView", DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Partie"), "TenDokument");
         }
         // Close is always added last, so it is the final toolbar entry in every mode.
-        Key Key2 = this.getKeyC();
+        Key2 Key2 = this.getKeyC();
         actionsToolbar.register(Key2, "Zamknij");
         buttonsToolbar.addEntry((isShowHints() ? Key2.getKeyLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.cancelIcon, "Zamknij", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
     }

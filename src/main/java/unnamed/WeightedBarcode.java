@@ -340,6 +340,33 @@ class WeightedBarcode implements ReceiptItem7
 	}
 
 	/**
+	 * @see unnamed.ReceiptItem7#hasValue()
+	 */
+	@Override
+	public boolean hasValue()
+	{
+		return weighted;
+	}
+
+	/**
+	 * @see unnamed.ReceiptItem7#getValue()
+	 */
+	@Override
+	public String getValue()
+	{
+		if(!weighted)
+			return "";
+		try
+		{
+			return codeInfo.parseNumber(code);
+		}
+		catch(BarcodeFormatException exception)
+		{
+			return "";
+		}
+	}
+
+	/**
 	 * @see unnamed.ReceiptItem7#getQuantity()
 	 */
 	@Override

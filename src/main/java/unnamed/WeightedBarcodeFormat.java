@@ -322,6 +322,13 @@ class WeightedBarcodeFormat implements BarcodeFormat {
         return new BigDecimal(new BigInteger(digits), precision.ordinal());
     }
 
+    /** The product number part of the code: "2112345012507" gives "12345" where there is no subgroup. */
+    @Override
+    public String parseNumber(String code) throws BarcodeFormatException {
+        checkCode(code);
+        return code.substring(prefix.length() + subgroupLength(), fixedEnd());
+    }
+
     /** A copy; it keeps the id where keepId is true, else it is a new format (null id). */
     @Override
     public BarcodeFormat copy(boolean keepId) {

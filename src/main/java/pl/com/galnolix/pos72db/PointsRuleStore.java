@@ -673,7 +673,7 @@ public class PointsRuleStore {
 
    }
 
-   private static ValueList3 loadPointsRuleParams(Value2 ruleId, DbConnection connection, boolean useDefualtTransaction) throws SqlParseException {
+   static ValueList3 loadPointsRuleParams(Value2 ruleId, DbConnection connection, boolean useDefualtTransaction) throws SqlParseException {
       StructValue rules= new StructValue(DataType4.STRUCT);
 
       try {
@@ -862,13 +862,13 @@ public class PointsRuleStore {
                // The balance is updated as read plus delta. For example, a stored 120 plus bonus
                // 35 gives 155. Both steps run in the transaction opened above.
                if(!bonusPoints.isZero() && accountId != null) {
-                  INumber currentPoints = LoyaltyAccount.readPoints(connection, accountId.intValue(), false);
-                  LoyaltyAccount.writePoints(connection, accountId.intValue(), currentPoints.add(bonusPoints), false);
+                  INumber currentPoints = ExtraAmount1.getBalance(connection, accountId.intValue(), false);
+                  ExtraAmount1.updateBalance(connection, accountId.intValue(), currentPoints.add(bonusPoints), false);
                }
 
                if(!motherPoints.isZero() && accountIdMother != null) {
-                  INumber currentPoints = LoyaltyAccount.readPoints(connection, accountIdMother.intValue(), false);
-                  LoyaltyAccount.writePoints(connection, accountIdMother.intValue(), currentPoints.add(motherPoints), false);
+                  INumber currentPoints = ExtraAmount1.getBalance(connection, accountIdMother.intValue(), false);
+                  ExtraAmount1.updateBalance(connection, accountIdMother.intValue(), currentPoints.add(motherPoints), false);
                }
             } else {
                bonusPoints = insertReceiptPoints(clientId, connection, posId, ticketIntId, pointsDetailsTable);
@@ -1066,7 +1066,7 @@ public class PointsRuleStore {
                if(accountIdToExId.get(paramValue) != null) {
                   accountExternalId = (String)accountIdToExId.get(paramValue);
                } else {
-                  accountExternalId = LoyaltyAccount.readExternalId(connection, Integer.valueOf(paramValue).intValue(), false);
+                  accountExternalId = ExtraAmount1.getExternalIdById(connection, Integer.valueOf(paramValue).intValue(), false);
                   accountIdToExId.put(paramValue, accountExternalId);
                }
 
@@ -1257,7 +1257,7 @@ public class PointsRuleStore {
                      struct = new FieldStruct();
                      struct.setBigDecimal("Quantity", prod.getBigDecimal("Quantity"));
                      struct.setInteger("type", Integer.valueOf(1));
-                     struct.setInteger("ProductId", prodName.getId());
+                     struct.setIdentifier("ProductId", prodName.getId());
                      products.put(prodCode, struct);
                   }
                   else{
@@ -1557,9 +1557,9 @@ public class PointsRuleStore {
       try {
          beginTransaction(connection);
          int accountIntId = idMapper.getIntValue(accountId);
-         INumber oldLoyaltyPx = LoyaltyAccount.readPoints(connection, accountIntId, false);
+         INumber oldLoyaltyPx = ExtraAmount1.getBalance(connection, accountIntId, false);
          oldLoyalty = oldLoyaltyPx.add(bonusPoints);
-         LoyaltyAccount.writePoints(connection, accountIntId, oldLoyalty, false);
+         ExtraAmount1.updateBalance(connection, accountIntId, oldLoyalty, false);
          commitTransaction(connection);
          result = oldLoyalty;
       } catch (DataException e) {

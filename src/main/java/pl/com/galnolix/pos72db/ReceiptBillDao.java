@@ -8,7 +8,6 @@ import java.util.Iterator;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 
-import unnamed.PaymentCurrency;
 import unnamed.SqlDbQueries;
 import unnamed.DbConnection;
 import unnamed.StructValue;
@@ -88,7 +87,7 @@ public class ReceiptBillDao
 		if (receiptType == 7 && receiptBills.size() == 1) 
 		{
 			FieldStruct rbill = ((FieldStruct)receiptBills.get(0));			
-			rbill.setStruct("CurrencyInfo", paymentForms);
+			rbill.setTable("CurrencyInfo", paymentForms);
 			bills.add(receiptBills.get(0));
 			return bills;
 		}
@@ -148,7 +147,7 @@ public class ReceiptBillDao
 					record.setBigDecimal("Total", toTal.asBigDecimal());
 					record.setBigDecimal("TotalInCurrency", toTalInCurrency.asBigDecimal());
 					record.removeField("PaymentForms");
-					record.setStruct("PaymentForms", psv);
+					record.setTable("PaymentForms", psv);
 					
 					currencyInfo.add(record);
 				}
@@ -179,12 +178,12 @@ public class ReceiptBillDao
 						record.setBigDecimal("Total", toTal.asBigDecimal());
 						record.setBigDecimal("TotalInCurrency", toTalInCurrency.asBigDecimal());
 						record.removeField("PaymentForms");
-						record.setStruct("PaymentForms", psv);
+						record.setTable("PaymentForms", psv);
 						currencyInfo.add(record);
 					}
 				}
 			}
-			rbill.setStruct("CurrencyInfo", currencyInfo);
+			rbill.setTable("CurrencyInfo", currencyInfo);
 			bills.add(rbill);
 		}
 		return bills;

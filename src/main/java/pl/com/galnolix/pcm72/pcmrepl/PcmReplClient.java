@@ -15,6 +15,7 @@ import unnamed.RefreshableView;
 import unnamed.RemoteConnectionImpl;
 import unnamed.ServerEndpoint;
 import unnamed.StructValue;
+import unnamed.SupplierBlockMode;
 import unnamed.ValueList3;
 import unnamed.VersionInfo2;
 
@@ -638,11 +639,13 @@ class PcmReplClient extends RemoteConnectionImpl {
 	}
 
 	@SneakyThrows
-	FieldAccessor readKontrahentow(CalendarDate zmiana, int odKontrId, boolean zakres, boolean tryb) {
+	FieldAccessor readKontrahentow(CalendarDate zmiana, int odKontrId, SupplierBlockMode zakres, boolean tryb) {
 		FieldStruct params = new FieldStruct();
 		params.setDate("Zmiana", zmiana == null ? null : zmiana.toJavaDate());
 		params.setInteger("OdKontrId", odKontrId);
-		params.setBoolean("Zakres", zakres);
+		// Zakres carries the contractor replication block (BlokadaReplikacjiKth 0..2), Tryb the
+		// customers-without-personal-data switch.
+		params.setInteger("Zakres", zakres.ordinal());
 		params.setBoolean("Tryb", tryb);
 		return request(ReplCommand.readKontrahentow, params);
 	}

@@ -92,7 +92,7 @@ public class ReplDocumentFactory {
 			doc.setLocked(0); // czy dokument zablokowany (nie)
 			doc.setCorrection(0); // czy korekta (nie)
 			doc.setToTargetWarehouse(1); // czy na magazyn docelowy
-			doc.setAutoFlag(1); // flaga dokumentu automatycznego
+			doc.setOpcja4(1); // flaga dokumentu automatycznego
 					
 			doc.setSourceId(udaId.intValue());
 			doc.setTargetWarehouse(0); // magazyn docelowy
@@ -102,7 +102,7 @@ public class ReplDocumentFactory {
 			// description commit or roll back together.
 			arg.beginTransaction();
 			
-			doc.setUnitId(AssociationChecker.findUnitId(doc.getMagId(), arg, false));
+			doc.setUzId(AssociationChecker.findUnitId(doc.getMagId(), arg, false));
 			
 			// Przekazywanie własnego formatu numeracji
 			final FieldAccessor numberingInfo = 
@@ -130,7 +130,7 @@ public class ReplDocumentFactory {
 			
 			d.setCursorX(counter);
 			d.setCursorY(countermag);
-			d.setAlignment(doc.getMagId());
+			d.setFontSize(doc.getMagId());
 			
 			// Here a padding of zero is applied; the overload below applies only padding above
 			// zero.
@@ -217,7 +217,7 @@ public class ReplDocumentFactory {
 
 			doc.setSeriesNumber(seria);
 			
-			doc.setAutoFlag(1); // flaga dokumentu automatycznego
+			doc.setOpcja4(1); // flaga dokumentu automatycznego
 					
 			doc.setSourceId(udaId.intValue());
 			doc.setTargetWarehouse(0); // magazyn docelowy
@@ -225,7 +225,7 @@ public class ReplDocumentFactory {
 				
 			arg.beginTransaction();
 			
-			doc.setUnitId(AssociationChecker.findUnitId(doc.getMagId(), arg, false));
+			doc.setUzId(AssociationChecker.findUnitId(doc.getMagId(), arg, false));
 			
 			// Przekazywanie własnego formatu numeracji
 			final FieldAccessor numberingInfo = 
@@ -245,7 +245,7 @@ public class ReplDocumentFactory {
 			
 			d.setCursorX(counter);
 			d.setCursorY(countermag);
-			d.setAlignment(doc.getMagId());
+			d.setFontSize(doc.getMagId());
 			
 			if (padding > 0) {
 				d.setHeight(padding);

@@ -452,14 +452,14 @@ public class ReplicationTask implements Runnable {
 		String s;
 
 		logger.log(Level.INFO, this.logPrefix + "Wymiana danych Sklep - Centrala");
-		exchangeStoreWithCentralPartOne();
-		importDocumentsFromCentralPartOne();
+		importContractors();
+		importKontrakty();
 
-		if (monitor.isRecipientPayFormRepl()) {
-			replayPrtMag();
-			replayCentrePrtMag();
-			if (monitor.isRecipientPayTermRepl()) {
-				importCustomerReceiptsPart();
+		if (options.isRecipientPayFormRepl()) {
+			importBanks();
+			importBankAccounts();
+			if (options.isRecipientPayTermRepl()) {
+				importPaymentCharges();
 			}
 		}
 
@@ -513,7 +513,7 @@ public class ReplicationTask implements Runnable {
 		readVatRates();
 		readCurrencies();
 
-		if (source2.isCenyMag() && counter.getKind() != ProductParams.NONE) {
+		if (source2.isCenyMag() && counter.getBatchProfile() != ProductParams.FLAG_ZERO) {
 			importSalesDetails();
 		}
 
@@ -531,12 +531,12 @@ public class ReplicationTask implements Runnable {
 		}
 		if (this.documentsReplay == true) {
 
-			replayCentreDocuments();
+			importCentreDocuments(getScope());
 		}
 
 		if (monitor.isPhrasesEnforced() == true && ReportValueStart.isStarted() == true) {
 
-			importPhrasesIfStarted();
+			readParameters();
 		}
 
 		// Repricing and VAT-change documents are attempted even when the cashier role import
@@ -568,7 +568,7 @@ public class ReplicationTask implements Runnable {
 		importGoodsCorrections();
 		importContractorCorrections();
 
-		if (source2.isRecvPriceNetGrossRepl()) importContractorPersonCorrections();
+		if (options.isRecvPriceNetGrossRepl()) importContractorPersonCorrections();
 		importOnlyHzcLocal();
 
 		if (this.discountRulesEnabled == true) {
@@ -585,6 +585,8 @@ public class ReplicationTask implements Runnable {
 
 			importRegulyPunktowe();
 		}
+		if (this.enforceShopLosses) importRodzajeStrat();
+		if (this.markupEnforced) importMarzownik();
 
 		importTekstyReklamacji();
 		if (this.documentTextsEnabled == true) importTekstyDokumentow();
@@ -622,16 +624,16 @@ public class ReplicationTask implements Runnable {
 			if (n4 != 0) {
 				importUsers(b3);
 				if (source2.isRoleExchangeEnabled() == true && this.rolesFromCentral == true) {
-					importRolesFromCentral();
+					importRoles();
 				}
 			}
 		}
 
 		source2.detectDbVersion();
 		importPanels();
-		importBatchProfilesSecond();
-		exportPhrasesSecond();
-		importCustomerReceiptsSecond();
+		importSzablonyMenu();
+		importRozliczeniaCentrum();
+		importWyciagiBankoweCentrum();
 		importCashierRolesSecond();
 		importReklamacjeCentralne();
 		if (this.extraFilesEnabled) {
@@ -750,7 +752,7 @@ public class ReplicationTask implements Runnable {
 		exportShiftSettings();
 		sendPos7PaymentForms();
 		saveCashRegisters();
-		exportAssortmentCodes();
+		saveCodeDefinitions();
 		exportShopItems();
 		if (ExciseGroup.isTableExists()) {
 			exportGrupaAkcyzowa();
@@ -759,7 +761,7 @@ public class ReplicationTask implements Runnable {
 		switch (monitor.getAssortmentReplToHeadOffice()) {
 
 			case WszystkieTowaryZnajdzAsortymentLubDodajBrakujacy:
-				exportMissingGoods();
+				exportAssortments2();
 				break;
 			default:
 				break;
@@ -789,12 +791,12 @@ public class ReplicationTask implements Runnable {
 		}
 		exportTowar();
 		if (source2.isPriceHistoryEnabled()) {
-			exportPriceHistory();
+			exportGoodsIstwOnly();
 		}
-		exportGoodsAssortment();
+		exportPatternParts();
 		sendSuppliers();
 		if (source2.isLoyaltyEnabled() && this.centralLoyaltyEnabled) {
-			exportLoyaltyPoints();
+			exportDiscountRules();
 		}
 		checkNotCancelled();
 		this.sessionStart = DateFactory.now();
@@ -802,7 +804,7 @@ public class ReplicationTask implements Runnable {
 		checkNotCancelled();
 		exportReceiptsAll();
 		if (Phrase.isTableExists()) {
-			exportPhraseDictionary();
+			exportFees();
 		}
 		if (ReportValueStart.isStarted()) {
 			exportCentralReportStart();
@@ -1023,7 +1025,7 @@ public class ReplicationTask implements Runnable {
 					}
 				}
 
-				if (n == 0) importSklepStatus();
+				if (n == 0) importWzorcowReceptur();
 
 				this.centralTime = batch2.getLastImport();
 				if (this.centralTime == null) {
@@ -1148,7 +1150,7 @@ public class ReplicationTask implements Runnable {
 				return;
 			}
 			exportAssortments2();
-			exportUnits();
+			finishIfChanged();
 			// Sync state is saved only when an interrupted earlier session left an old export or
 			// import time that this session resumed from.
 			if (importInProgress || exportInProgress) {
@@ -4043,7 +4045,7 @@ public class ReplicationTask implements Runnable {
 				pointRulesEnabled = monitor.isPointRulesReplication();
 				// Item changes are enabled only when all three central flags are set. If any one
 				// is off, the result is false.
-				discountRulesEnabled = monitor.isPriceRulesEnabled() && monitor.isLoyaltyDiscountsAtHq() && monitor.isDiscountRules();
+				discountRulesEnabled = monitor.isLoyaltyPointsModule() && monitor.isLoyaltyDiscountsAtHq() && monitor.isDiscountRules();
 				documentTextsEnabled = monitor.isStandardDocTextsReplication();
 				extraFilesEnabled = monitor.isRegularCustomerTransReplication();
 
@@ -5254,8 +5256,8 @@ public class ReplicationTask implements Runnable {
 	}
 
 	/**
-	 * Returns the non-empty names of the local shops. Central reads use this list to limit data to
-	 * these shops, and each central import rebuilds it.
+	 * Returns the non-empty serial numbers of the local shops. Central reads use this list to limit
+	 * data to these shops, and each central import rebuilds it.
 	 */
 	private StructValue buildStoreNameList()
 			throws SqlParseException, DataException {
@@ -5263,8 +5265,8 @@ public class ReplicationTask implements Runnable {
 		StructValue nmzList = new StructValue(DataType4.STRING);
 		while (dataView.next()) {
 			Shop shop = new Shop(dataView.getModel());
-			if (shop.getName().length() > 0) {
-				nmzList.add(shop.getName());
+			if (shop.getSerialNumber().length() > 0) {
+				nmzList.add(shop.getSerialNumber());
 			}
 		}
 		// Closed only on the normal path. An exception from next() or the Shop constructor leaves
@@ -5459,7 +5461,7 @@ public class ReplicationTask implements Runnable {
 		this.logger.log(Level.INFO, logPrefix + "Odczyt kontrahent\u00f3w dla Zmiana > " + dt.toString());
 		try {
 			do {
-				FieldAccessor res = this.source.readKontrahentow(dt, kontrId, options.getContractorScope(), options.getContractorMode());
+				FieldAccessor res = this.source.readKontrahentow(dt, kontrId, monitor.getSupplierReplBlock(), monitor.isCustomersWithoutPersonalData());
 				isLast = res.getBoolean("CzyOstatnia");
 				ValueList3 items = res.getList("Kontrahenci");
 				for (int i = 0; i < items.size(); i++) {
@@ -8782,7 +8784,7 @@ public class ReplicationTask implements Runnable {
 
 		CalendarDate change = endDate;
 
-		Object[] batch = source2.queryDocumentsWithCount(change, null, checkOnly, null, lastDate, this.getPropertyDocIds());
+		Object[] batch = source2.queryDocumentsWithCount(change, null, checkOnly, null, lastDate, this.docTypeFilter);
 		RefreshableView objP_DaneAll = (RefreshableView) batch[1];
 		Integer count = (Integer) batch[0];
 		hadErrors = false;
@@ -8801,7 +8803,7 @@ public class ReplicationTask implements Runnable {
 		FieldAccessor lastDokId = source.readLastSklepDokId(batch2.getSerialNumber());
 		Integer centrDokId = lastDokId.getInteger("LastDokId");
 		logger.log(Level.INFO, logPrefix + "Wysylanie dokumentow tryb awaryjny, Zmiana=" + change.toString() + ", DokId>=" + centrDokId.toString() + " CzasPrzerwanejSesji=" + shift.toString() + (lastDate != null ? ", MinDataDok=" + lastDate.toString() : ""));
-		Object[] batch = source2.queryDocumentsWithCount(change, centrDokId, checkOnly, shift, lastDate, this.getPropertyDocIds());
+		Object[] batch = source2.queryDocumentsWithCount(change, centrDokId, checkOnly, shift, lastDate, this.docTypeFilter);
 		RefreshableView objP_DaneAll = (RefreshableView) batch[1];
 		Integer count = (Integer) batch[0];
 		hadErrors = false;
@@ -8832,7 +8834,7 @@ public class ReplicationTask implements Runnable {
 			}
 		}
 		logger.log(Level.INFO, logPrefix + "Wysylanie dokumentow tryb awaryjny, Zmiana=" + change.toString() + ", DokId>=" + centrDokId.toString() + ", CzasPrzerwanejSesji=" + shift.toString());
-		Object[] batch = source2.queryDocumentsWithCount(change, centrDokId, checkOnly, shift, lastDate, this.getPropertyDocIds());
+		Object[] batch = source2.queryDocumentsWithCount(change, centrDokId, checkOnly, shift, lastDate, this.docTypeFilter);
 		RefreshableView objP_DaneAll = (RefreshableView) batch[1];
 		Integer count = (Integer) batch[0];
 		hadErrors = false;

@@ -16,6 +16,7 @@ import unnamed.SqlParseException;
 import unnamed.RefreshableView;
 import unnamed.FieldAccessor;
 import unnamed.StopWatch;
+import unnamed.Template;
 import unnamed.DateFactory;
 import unnamed.DataException;
 import unnamed.DateException;
@@ -207,15 +208,15 @@ public class TestJPcmRepl {
 		// in place.
 		FieldAccessor replSettings = sr.buildReplicationConfig(); // replikacja
 		ReplicationOptions opt = new ReplicationOptions();
-		if (replSettings.containsField("PolaKontr"))
+		if (replSettings.hasField("PolaKontr"))
 			opt = new ReplicationOptions(replSettings.getStruct("PolaKontr"));
 		
 		ReplicationConfig replConfig = new ReplicationConfig();
-		if (replSettings.containsField("Centrala"))
+		if (replSettings.hasField("Centrala"))
 			replConfig = new ReplicationConfig(replSettings.getStruct("Centrala"));
 		
 		ProductParams prams = new ProductParams();
-		if (replSettings.containsField("PolaTow"))
+		if (replSettings.hasField("PolaTow"))
 			prams = new ProductParams(replSettings.getStruct("PolaTow"));
 		
 		// The result of this call is not consumed in this method.
@@ -258,7 +259,7 @@ public class TestJPcmRepl {
 		
 		curs = sr.getUnitsOfMeasure(); // jednostki miar
 		while (curs.isReady()) {
-			rep.saveUnitOfMeasure(curs.getModel());
+			rep.saveUnit(curs.getModel());
 			jednMCounter++;
 		}
 		
@@ -281,7 +282,7 @@ public class TestJPcmRepl {
 		// Parameters are fetched from the current moment onward.
 		curs = sr.getParametersSince(wspId, DateFactory.now()); // parametry
 		while (curs.isReady()) {
-			rep.saveParameterValues(curs.getModel());
+			rep.saveParameter(curs.getModel());
 			paramCounter++;
 		}
 		
@@ -314,7 +315,7 @@ public class TestJPcmRepl {
 		
 		curs = sr.getWarehouseCodes(); // Kod wazony
 		while (curs.isReady()) {
-			rep.saveWarehouseCode(curs.getModel());
+			rep.saveWeightedCodeFormat(curs.getModel());
 			waszKodCounter++;
 		}
 		
@@ -328,7 +329,7 @@ public class TestJPcmRepl {
 		
 		curs = sr.getPaymentForms(); // formy platnosci PCM
 		while (curs.isReady()) {
-			rep.savePaymentForm(curs.getModel());
+			rep.savePcmPaymentForm(curs.getModel());
 			FPcmCounter++;
 		}
 		
@@ -352,7 +353,7 @@ public class TestJPcmRepl {
 			FieldAccessor s = curs.getModel();
 			// A null result means the template was skipped. It is only reported, and the counter
 			// still counts it.
-			Integer res = rep.saveWz(s, new ReplicationConfig());
+			Template res = rep.saveWz(s, new ReplicationConfig());
 			
 			if (res == null)
 				System.out.println("Pominięto wzorzec receptury o sklepowym WzId="+s.getInteger("WzId"));

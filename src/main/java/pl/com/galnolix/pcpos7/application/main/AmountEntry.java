@@ -2,13 +2,13 @@ package pl.com.galnolix.pcpos7.application.main;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 
-import unnamed.VatRate2;
-import unnamed.DailyReportData;
+import unnamed.TaxGroup;
+import unnamed.Totalizer;
 
 /**
  * Implementacja określenia kwoty - znak i wartość
  */
-class AmountEntry implements DailyReportData {
+class AmountEntry implements Totalizer {
 
   /**
    * value and total are non-final and package-visible, so code in the package can change them
@@ -16,7 +16,7 @@ class AmountEntry implements DailyReportData {
    */
   INumber value;
   INumber total;
-  final VatRate2 sign;
+  final TaxGroup sign;
   /**
    * The owning summary is stored but is not used by any accessor.
    */
@@ -25,7 +25,7 @@ class AmountEntry implements DailyReportData {
   /**
    * Konstruktor
    */
-  AmountEntry(MergedSummary owner, INumber value, INumber total, VatRate2 sign) {
+  AmountEntry(MergedSummary owner, INumber value, INumber total, TaxGroup sign) {
     this.outer = owner;
     this.value = value;
     this.total = total;
@@ -36,7 +36,7 @@ class AmountEntry implements DailyReportData {
    * Zwraca liczbową wartość
    */
   @Override
-  public INumber getValue() {
+  public INumber getAmount() {
     return value;
   }
 
@@ -44,7 +44,7 @@ class AmountEntry implements DailyReportData {
    * Zwraca sumę wartości
    */
   @Override
-  public INumber getTotal() {
+  public INumber getQuantity() {
     return total;
   }
 
@@ -52,7 +52,7 @@ class AmountEntry implements DailyReportData {
    * Zwraca znak wartości
    */
   @Override
-  public VatRate2 getSign() {
+  public TaxGroup getTaxGroup() {
     return sign;
   }
 }

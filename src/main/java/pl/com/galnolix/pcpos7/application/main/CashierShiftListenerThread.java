@@ -88,7 +88,7 @@ class CashierShiftListenerThread extends Thread {
 
 			    // przekaż listę kasjerów do callbacka
 			    if (watek.altListener != null && (watek.cashiers != null) && !stop) {
-				watek.altListener.cashiersChanged(watek.cashiers);
+				watek.altListener.removeItems(watek.cashiers);
 			    }
 
 			    // uruchomione odświeżanie
@@ -99,8 +99,8 @@ class CashierShiftListenerThread extends Thread {
 				HashMap map= new HashMap();
 
 				for (int i= 0; i < watek.cashiers.length; i++) {
-				    Value2 identyfikator= watek.cashiers[i].getCashier().getProfile().getIdentifier();
-				    map.put(identyfikator.getKey(), identyfikator);
+				    Value2 identyfikator= watek.cashiers[i].getVat().getHeaderInfo().getProfileId();
+				    map.put(identyfikator.asString(), identyfikator);
 				}
 
 				Collection authList= map.values();
@@ -112,7 +112,7 @@ class CashierShiftListenerThread extends Thread {
 				    uprawnienia[index++]= (Value2) it.next();
 				}
 
-				watek.changeListener.permissionsChanged(uprawnienia);
+				watek.changeListener.onRulesAdded(uprawnienia);
 			    }
 			}
 		    }

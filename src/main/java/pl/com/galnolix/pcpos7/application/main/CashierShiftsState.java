@@ -30,8 +30,12 @@ public class CashierShiftsState implements Order, Counters {
 	int cashierCount=0;
 	
 	CashierEntry[] cashiers=new CashierEntry[]{};
+	/**
+	 * Shift ids of the cashiers, parallel to cashiers; kept by reloadCashiers for mergeCashiers.
+	 */
+	Value2[] shiftIds=new Value2[]{};
 	boolean ready=false;
-	Boolean[] visibleFlags = null;
+	Boolean[] visibleFlags = new Boolean[]{};
 	SaleDocument2 totals = null;
 	boolean running=false;
 	private ShiftStatus shiftStatus = null;
@@ -40,7 +44,7 @@ public class CashierShiftsState implements Order, Counters {
 	 */
 	private ShiftStatus[] allowedStatuses={ShiftStatus.SHIFT_STATUS_OPEN,ShiftStatus.SHIFT_STATUS_LOCK,ShiftStatus.SHIFT_STATUS_CLOSED,ShiftStatus.SHIFT_STATUS_CLEARED,ShiftStatus.SHIFT_STATUS_ERROR}; 
 	boolean totalsInitialized=false;
-	Boolean[] activeFlags=null;
+	Boolean[] activeFlags=new Boolean[]{};
 	/**
 	 * These are read by the refresh thread as well, hence volatile.
 	 */
@@ -108,6 +112,7 @@ public class CashierShiftsState implements Order, Counters {
 		refreshThread = new CashierRefreshThread(this);
 		refreshThread.start();
 		stateWatcher = new CashierShiftListenerThread(this);	
+		stateWatcher.start();
 	}
 		
 	private void loadSettings(){
@@ -305,6 +310,25 @@ public class CashierShiftsState implements Order, Counters {
 		dirty=true;
 		
 		return mergedCashiers;		
+	}
+	
+	/**
+	 * Reads the open shifts, appends new cashiers through mergeCashiers and refreshes the status
+	 * and shift data of every cashier, marking each one changed for the listeners thread. A read
+	 * error is logged and the cashiers keep their previous data.
+	 */
+	void reloadCashiers(){
+		try {
+			shiftIds=mergeCashiers(shiftService.getCashBoxState(),shiftIds);
+			for(int i=0; i<cashierCount;i++){
+				cashiers[i].setShiftStatus(shiftService.getShiftStatus(shiftIds[i]));
+				cashiers[i].setShift(shiftService.getCashierChange(shiftIds[i],(CalendarDate)null));
+				activeFlags[i]=Boolean.valueOf(true);
+			}
+			ready=true;
+		} catch (ShiftException | DataException ex) {
+			logger.log(Level.SEVERE, ex.getMessage(), ex);
+		}
 	}
 	
 	private boolean containsId(ArrayList<Value2> mergedId,Value2 shiftId) throws DataException{

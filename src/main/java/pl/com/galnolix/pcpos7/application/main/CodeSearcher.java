@@ -55,7 +55,7 @@ class CodeSearcher implements DeviceConfigSource
       connection = catalog.getState();
       // The product table is opened once here and kept open for the life of this searcher; nothing
       // in this class closes it.
-      connection.open();
+      connection.refresh();
    }
 
    @Override

@@ -3,8 +3,8 @@ package pl.com.galnolix.pcpos7.application.main;
 import unnamed.LineDetail;
 
 /**
- * Single line under an ItemGroup; only the title carries data, read from the parent document on
- * every call.
+ * Single leg under an ItemGroup; only the flight number carries data, read from the parent
+ * document on every call.
  */
 class GroupEntry
   implements LineDetail {
@@ -20,22 +20,37 @@ class GroupEntry
   }
   
   @Override
-  public String getTooltip() {
+  public String getDeparture() {
     return "";
   }
   
   @Override
-  public String getIcon() {
+  public String getArrival() {
     return "";
   }
   
   @Override
-  public String getTitle() {
-    return parent.document.getDisplayName();
+  public String getFlightNumber() {
+    return parent.document.getCashierCode();
   }
   
   @Override
-  public String getHint() {
+  public String getCarrier() {
+    return "";
+  }
+  
+  @Override
+  public String getBoardingPass() {
+    return "";
+  }
+  
+  @Override
+  public String getTicketNumber() {
+    return "";
+  }
+  
+  @Override
+  public String getTransitPort() {
     return "";
   }
   

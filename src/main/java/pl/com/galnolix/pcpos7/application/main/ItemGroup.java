@@ -5,7 +5,7 @@ import unnamed.LineDetail;
 import unnamed.Receipt5;
 
 /**
- * Receipt entry with exactly one child line, whose title comes from the document's display name.
+ * Air ticket of a receipt with exactly one leg, whose flight number comes from the document.
  */
 class ItemGroup
   implements AirTicket {
@@ -24,18 +24,18 @@ class ItemGroup
   }
   
   @Override
-  public String getDescription() {
+  public String getTicketNumber() {
     return document.getName();
   }
   
   @Override
-  public LineDetail[] getChildren() {
+  public LineDetail[] getLegs() {
     return children;
   }
   
   @Override
-  public String getKey() {
-    // The key is always empty.
+  public String getPassengerName() {
+    // The passenger name is always empty.
     return "";
   }
   

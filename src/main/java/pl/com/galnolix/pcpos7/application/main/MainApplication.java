@@ -5799,6 +5799,29 @@ public class MainApplication
 				"0"));
 	}
 
+	/**
+	 * Measure units keep no start-up state in the application: the unit list is created by
+	 * database.initialize() and read through getDatabase().getCashDrawer(), so there is nothing to
+	 * set here.
+	 */
+	private void initMeasureUnits() {
+	}
+
+	/**
+	 * The document print services are created in initPrintServices and the kitchen order queue in
+	 * initKitchenPrinter; no other print queue is read, so there is nothing to set here.
+	 */
+	private void initPrintQueues() {
+	}
+
+	/**
+	 * The report printer is handed to ReceiptRefundFactory in initPrintServices and the report
+	 * tasks are registered in registerFirstCashierListener and registerSecondCashierListener, so
+	 * there is nothing to set here.
+	 */
+	private void initReportServices() {
+	}
+
 	private void initCashierEvents() {
 		// The dispatcher is created and handed to ReceiptRefundFactory before any listener is
 		// added. This means it exists even if the configuration below fails.

@@ -345,6 +345,7 @@ public class PosServices {
         MainApplication.getDatabase().getDiscounts().applySale(type, newValue, newTexts);
     }
 
+    @SneakyThrows
     public static ProductCodeList createCashierSource() {
 
         ProductCodeList result = new ReceiptItemListModel(
@@ -427,6 +428,7 @@ public class PosServices {
         return new ServiceAdapter(MainApplication.getDatabase().getTaxRates());
     }
     
+    @SneakyThrows
     public static ProductCatalog4 createPaymentService() {
         return new ServiceFacade(
             MainApplication.getDatabase().getPaymentTypes(),

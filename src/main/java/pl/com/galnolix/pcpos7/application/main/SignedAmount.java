@@ -3,13 +3,13 @@ package pl.com.galnolix.pcpos7.application.main;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-import unnamed.VatRate2;
+import unnamed.TaxGroup;
 import unnamed.VatRate5;
 
 /**
  * Implementacja wartości ze znakiem
  */
-class SignedAmount implements VatRate2 {
+class SignedAmount implements TaxGroup {
 
   private INumber amount = null;
   private boolean negative = false;
@@ -30,7 +30,7 @@ class SignedAmount implements VatRate2 {
    * Zwraca liczbową wartość znacznika
    */
   @Override
-  public INumber getAmount() {
+  public INumber getRate() {
     return amount;
   }
 
@@ -38,7 +38,7 @@ class SignedAmount implements VatRate2 {
    * Zwraca znacznik przekazany w konstruktorze
    */
   @Override
-  public boolean isNegative() {
+  public boolean isExempt() {
     return negative;
   }
 
@@ -46,7 +46,7 @@ class SignedAmount implements VatRate2 {
    * Zwraca symbol znaku
    */
   @Override
-  public char getSignSymbol() {
+  public char getSymbol() {
     // Always '-', whatever the negative flag says.
     return '-';
   }

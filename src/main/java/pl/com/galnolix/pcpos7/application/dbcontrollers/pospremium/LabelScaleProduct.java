@@ -27,6 +27,7 @@ class LabelScaleProduct implements ItemDescriptor {
     private int unitPrecision;
     private int validityDays;
     private int shortcutKeyCode;
+    private int group;
     private INumber price;
     private ReceiptItem7[] barcodes;
     final LabelScaleDataSource owner;
@@ -50,6 +51,7 @@ class LabelScaleProduct implements ItemDescriptor {
         // NullPointerException from this constructor.
         validityDays = row.getInteger("ValidityDays").intValue();
         shortcutKeyCode = row.getInteger("ShortcutKeyCode").intValue();
+        group = row.getInteger("GroupId").intValue();
         price = TNumbersFactory.createNumber(row.getBigDecimal("Price"));
         ValueList3 list = row.getTable("Barcodes");
         ArrayList aux = new ArrayList();
@@ -119,5 +121,10 @@ class LabelScaleProduct implements ItemDescriptor {
     @Override
     public int getUnitPrecision() {
         return unitPrecision;
+    }
+
+    @Override
+    public int getGroup() {
+        return group;
     }
 }

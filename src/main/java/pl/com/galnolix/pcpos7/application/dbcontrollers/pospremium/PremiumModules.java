@@ -67,6 +67,7 @@ class PremiumModules extends SerializationInfo implements CashRegisterApi {
 	private LicenseStatus pclMobile = null;
 	private LicenseStatus moduleDa = null;
 	private LicenseStatus fiscalModule = null;
+	private LicenseStatus transactionType = null;
 
 	/**
 	 * Defaults are set before loading so that every module absent from the data keeps a defined
@@ -480,6 +481,8 @@ class PremiumModules extends SerializationInfo implements CashRegisterApi {
 
 		fiscalModule = super.createEmptyParameter();
 
+		transactionType = super.createEmptyParameter();
+
 	}
 
 	@Override
@@ -648,32 +651,32 @@ class PremiumModules extends SerializationInfo implements CashRegisterApi {
 	}
 
 	@Override
-	public int getTableNameCount() {
+	public int getReceiptNumber() {
 		return androBonusStationCount;
 	}
 
 	@Override
-	public LicenseStatus getCashback() {
+	public LicenseStatus getReceiptDate() {
 		return cashback;
 	}
 
 	@Override
-	public LicenseStatus getGiftCards() {
+	public LicenseStatus getReceiptTime() {
 		return giftCards;
 	}
 
 	@Override
-	public LicenseStatus getReceiptNumber() {
+	public LicenseStatus getInvoiceNumber() {
 		return loyaltyLp;
 	}
 
 	@Override
-	public LicenseStatus getReceiptDate() {
+	public LicenseStatus getInvoiceDate() {
 		return loyaltyMplatform;
 	}
 
 	@Override
-	public LicenseStatus getReceiptTime() {
+	public LicenseStatus getOrderNumber() {
 		return loyaltyX;
 	}
 
@@ -691,42 +694,42 @@ class PremiumModules extends SerializationInfo implements CashRegisterApi {
 	}
 
 	@Override
-	public LicenseStatus getFiscalSerial() {
+	public LicenseStatus getTableName() {
 		return pclExport;
 	}
 
 	@Override
-	public LicenseStatus getAndroDisplay() {
+	public LicenseStatus getFiscalSerial() {
 		return androDisplay;
 	}
 
 	@Override
-	public int getAndroDisplayStationCount() {
+	public int getOrderDisplayStations() {
 		return androDisplayStationCount;
 	}
 
 	@Override
-	public LicenseStatus getInvoiceNumber() {
+	public LicenseStatus getCurrencyCode() {
 		return miniSelfService;
 	}
 
 	@Override
-	public LicenseStatus getInvoiceDate() {
+	public LicenseStatus getRateTable() {
 		return fiscalizationDe;
 	}
 
 	@Override
-	public LicenseStatus getOrderNumber() {
+	public LicenseStatus getLoyaltyCard() {
 		return pclMobile;
 	}
 
 	@Override
-	public LicenseStatus getTableName() {
+	public LicenseStatus getWaiterName() {
 		return delivery;
 	}
 
 	@Override
-	public LicenseStatus getWaiterName() {
+	public LicenseStatus getPriceList() {
 		return paymentKiosk;
 	}
 
@@ -745,6 +748,14 @@ class PremiumModules extends SerializationInfo implements CashRegisterApi {
 	@Override
 	public LicenseStatus getFiscalModuleStatus() {
 		return fiscalModule;
+	}
+
+	/**
+	 * Like getTaxNumber: no entry in the licence file, so the empty (not licensed) parameter.
+	 */
+	@Override
+	public LicenseStatus getTransactionTypeAmount() {
+		return transactionType;
 	}
 
 	/**

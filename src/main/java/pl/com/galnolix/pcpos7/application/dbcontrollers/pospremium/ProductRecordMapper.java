@@ -49,6 +49,7 @@ class ProductRecordMapper implements GroupingTransformer {
         metaData.putColumn("ShortcutKeyCode", new ColumnDescriptor4(9, DataType4.INTEGER));
         metaData.putColumn("Price", new ColumnDescriptor4(10, DataType4.BIGDECIMAL));
         metaData.putColumn("UnitPrecision", new ColumnDescriptor4(11, DataType4.INTEGER));
+        metaData.putColumn("GroupId", new ColumnDescriptor4(12, DataType4.INTEGER));
         return metaData;
     }
 
@@ -66,7 +67,7 @@ class ProductRecordMapper implements GroupingTransformer {
     public Object[] collectGroup(Row columns, ArrayList items) throws DataException {
         // Product-level fields are taken from the first row of the group; only the barcode fields
         // are read from every row.
-        Object[] rowValues = new Object[12];
+        Object[] rowValues = new Object[13];
 
         int id = TNumbersFactory.createNumber(((Object[]) items.get(0))[columns.getColumn("ProductId").getIndex()].toString()).asInt();
         rowValues[0] = converter.intId(id);
@@ -206,6 +207,10 @@ class ProductRecordMapper implements GroupingTransformer {
         } else {
             rowValues[11] = new Integer(0);
         }
+
+        // The product's group; a null GroupId gives 0.
+        Object groupId = ((Object[]) items.get(0))[columns.getColumn("GroupId").getIndex()];
+        rowValues[12] = Integer.valueOf(groupId != null ? TNumbersFactory.createNumber(groupId.toString()).asInt() : 0);
 
         return rowValues;
     }
