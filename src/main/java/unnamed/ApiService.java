@@ -14,7 +14,6 @@ import java.util.logging.Level;
 
 import javax.swing.JPanel;
 
-import pl.com.galnolix.businfo.Contractor;
 import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.MainWindow;
@@ -330,7 +329,7 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
     @Override
     public JsonObject getContractor(String extId) throws ApiException2 {
         try {
-            Contractor contractor = MainApplication.getCustomerImporter().findContractor(extId, new ConsoleProgressListener());
+            Customer2 contractor = MainApplication.getCustomerImporter().findContractor(extId, new ConsoleProgressListener());
 
             if (contractor == null) {
                 throw new ApiException2("Nie znaleziono kontrahenta");

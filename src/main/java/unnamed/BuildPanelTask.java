@@ -24,19 +24,19 @@ class BuildPanelTask
     {
       progress.setMessage(NonFoodMessages.getInstance().getString("TMainAppFrame.Budowanie_pulpitu"));
       progress.setProgress(ProgressUnit.PERCENT, 1);
-      // Each held permission appends its label in a fixed order (cashier, manager, service,
-      // supervisor), and the operator name always comes last.
+      // The label of the operator's role (checked in the order cashier, manager, service,
+      // supervisor) comes first, and the operator name always comes last.
       String str = pl.com.galnolix.pcpos7.application.main.MainApplication.getTitlePrefix();
-      if (userPermissions.getPermissions().has(pl.com.galnolix.pcpos7.application.main.Permission.CASHIER)) {
+      if (userPermissions.getRole().matches(pl.com.galnolix.pcpos7.application.main.PrivilegeController2.cashierPrivilege)) {
         str = str + NonFoodMessages.getInstance().getString("TMainAppFrame.kasjer");
       }
-      if (userPermissions.getPermissions().has(pl.com.galnolix.pcpos7.application.main.Permission.MANAGER)) {
+      if (userPermissions.getRole().matches(pl.com.galnolix.pcpos7.application.main.PrivilegeController2.managerPrivilege)) {
         str = str + NonFoodMessages.getInstance().getString("TMainAppFrame.kierownik");
       }
-      if (userPermissions.getPermissions().has(pl.com.galnolix.pcpos7.application.main.Permission.SERVICE)) {
+      if (userPermissions.getRole().matches(pl.com.galnolix.pcpos7.application.main.PrivilegeController2.servicePrivilege)) {
         str = str + NonFoodMessages.getInstance().getString("TMainAppFrame.serwis");
       }
-      if (userPermissions.getPermissions().has(pl.com.galnolix.pcpos7.application.main.Permission.SUPERVISOR)) {
+      if (userPermissions.getRole().matches(pl.com.galnolix.pcpos7.application.main.PrivilegeController2.supervisorPrivilege)) {
         str = str + NonFoodMessages.getInstance().getString("TMainAppFrame.nadzor");
       }
       str = str + userPermissions.getName();

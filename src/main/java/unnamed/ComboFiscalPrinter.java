@@ -2082,7 +2082,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     });
                 }
                 
-                Contractor contractor=odata.getContractor();
+                Customer2 contractor=odata.getContractor();
                 if(contractor!=null){
                     if(contractor.getPhone()!=null){
                         printLines(form_descr, 711, new String[]{
@@ -2098,8 +2098,8 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     if(contractor.getStreet()!=null)
                         address+=contractor.getStreet()+"\n";
                     
-                    if(contractor.getPostalCity()!=null)
-                        address+=contractor.getPostalCity();
+                    if(contractor.getAddressLine2()!=null)
+                        address+=contractor.getAddressLine2();
                     
                     printLines(form_descr, 711, new String[]{
                         "Adres:"
@@ -2113,7 +2113,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                             applyVariables(contractor.getStreet())
                         });
                         printLines(form_descr, 711, new String[]{
-                            contractor.getPostalCity()
+                            contractor.getAddressLine2()
                         });
                     }
                     else if(address.length()>0){

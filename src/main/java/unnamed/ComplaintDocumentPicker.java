@@ -18,23 +18,23 @@ class ComplaintDocumentPicker extends AbstractDocumentType {
 	}
 
 	@Override
-	public String getSelectText() {
+	public String getCode() {
 		return UiMessages.getInstance().getString("TMiniMarketFunctions.Wybierz");
 	}
 	
 	@Override
-	public String getPrompt() {
+	public String getName() {
 		return UiMessages.getInstance().getString("TMiniMarketFunctions.Wybierz_dokument_reklamacji");		
 	}
 	
 	@Override
-	public String getListTitle() {
+	public String getDescription() {
 		return "Lista dokumentów: reklamacji";
 	}
 
 	/**
 	 * Builds the refund document from a loaded query and opens it in a new tab; only
-	 * DocumentException is caught here, other exceptions reach selectRow.
+	 * DocumentException is caught here, other exceptions reach setStatus.
 	 */
 	private void openReclamation(FieldAccessor q) {
 
@@ -74,7 +74,7 @@ class ComplaintDocumentPicker extends AbstractDocumentType {
 
 							if (lotActivationRef != null && !lotActivationRef.isNull()) {
 								ReceiptState oldDoc = DocumentFactory2.createDocumentFromQuery(
-									((DocumentService)MainApplication.getDatabase()).loadDocument(lotActivationRef, (LoadContext) null),
+									((DocumentService)MainApplication.getDatabase()).loadDocument(lotActivationRef, (AwaitableProgress) null),
 									(DocumentService)MainApplication.getDatabase(),
 									MainApplication.getLogger(),
 									MainApplication.getDisplayManager(),
@@ -118,13 +118,13 @@ class ComplaintDocumentPicker extends AbstractDocumentType {
     }
 
 	@Override
-	public void selectRow(int row) {
+	public void setStatus(int row) {
 		try {
 			Value2 docId = source.getIdentifier(row, "DocId");
 
 			FieldAccessor q = ((DocumentService)MainApplication.getDatabase()).loadDocument(
 				docId,
-				(LoadContext) null);
+				(AwaitableProgress) null);
 
 			openReclamation(q);
 

@@ -15,12 +15,12 @@ class CountDecrementHandler implements SelectionListener2 {
 		this.counter = counter;
 	}
 
-	public void onSelected(SaleItem item) {
+	public void onSelected(Receipt14 item) {
 		try {
-			counter.setSecondaryItem(item.getProduct().getCode(),
-					TNumbersFactory.ONE, item.getAmount(true));
-		} catch (DataAccessException ex) {
-			// A data access failure is only printed, and the secondary item stays unchanged.
+			counter.setSecondaryItem(item.getDefaultBarcode().getCode(),
+					TNumbersFactory.ONE, item.getPrice1(true));
+		} catch (CategoryException ex) {
+			// A product without a default barcode is only printed, and the secondary item stays unchanged.
 			ex.printStackTrace();
 		}
 	}

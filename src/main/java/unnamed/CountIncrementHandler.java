@@ -3,7 +3,7 @@ package unnamed;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
- * Puts the selected item's product code on the line with quantity one and amount getAmount(true).
+ * Puts the selected product's default barcode on the line with quantity one and its gross price getPrice1(true).
  */
 class CountIncrementHandler implements SelectionListener2 {
 
@@ -15,12 +15,12 @@ class CountIncrementHandler implements SelectionListener2 {
 		this.counter = counter;
 	}
 
-	public void onSelected(SaleItem item) {
+	public void onSelected(Receipt14 item) {
 		try {
-			counter.setItem(item.getProduct().getCode(), TNumbersFactory.ONE,
-					item.getAmount(true));
-		} catch (DataAccessException ex) {
-			// A data access failure is only printed, and the line stays unchanged.
+			counter.setItem(item.getDefaultBarcode().getCode(), TNumbersFactory.ONE,
+					item.getPrice1(true));
+		} catch (CategoryException ex) {
+			// A product without a default barcode is only printed, and the line stays unchanged.
 			ex.printStackTrace();
 		}
 

@@ -18,7 +18,7 @@ class CustomerOrderPicker2 extends AbstractDocumentType {
 	}
 
 	@Override
-	public String getPrompt() {
+	public String getName() {
 		if (internetOnly)
 			return UiMessages.getInstance().getString("TMiniMarketFunctions.Wybierz_dokument_zamowienia_internetowego");
 		else
@@ -26,7 +26,7 @@ class CustomerOrderPicker2 extends AbstractDocumentType {
 	}
 	
 	@Override
-	public String getListTitle() {
+	public String getDescription() {
 		if (internetOnly)
 			return "Lista dokumentów: zamówienia internetowe od odbiorców";
 		else
@@ -34,14 +34,14 @@ class CustomerOrderPicker2 extends AbstractDocumentType {
 	}
 	
 	@Override
-	public void selectRow(int row) {
+	public void setStatus(int row) {
 		try {
 			Value2 docId = source.getIdentifier(row, "DocId");
 
 			// Loading and processing are delegated; any exception shows the read-failure message
 			// in listWindow.
-			MiniMarketFunctions.processDocument(
-				((DocumentService)MainApplication.getDatabase()).loadDocument(docId, (LoadContext) null),
+			MiniMarketFunctions.openCustomerOrder(
+				((DocumentService)MainApplication.getDatabase()).loadDocument(docId, (AwaitableProgress) null),
 				listWindow,
 				false);
 

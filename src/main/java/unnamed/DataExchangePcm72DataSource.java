@@ -49,8 +49,8 @@ public class DataExchangePcm72DataSource implements PcmExchange
 
     /**
      * Records the current connection state and tells the listener about it. Passing null means the
-     * link works and sends the "restored" message through onMessage. Any other value means the
-     * link is down and sends the "no connection" text through onProgress. With no listener
+     * link works and sends the "restored" message through setFirstLine. Any other value means the
+     * link is down and sends the "no connection" text through setSecondLine. With no listener
      * attached, only the state is stored, so it can be replayed later by setErrorListener.
      */
     private void notifyError(Throwable error)
@@ -61,18 +61,18 @@ public class DataExchangePcm72DataSource implements PcmExchange
         {
             if (this.lastError == null)
             {
-                statusListener.onMessage(MessageBundle7.getInstance().getString("TDataExchangePcm72DataSourceResource.Polaczenie_z_serwerem_wymiany_danych_przywrocone"));
+                statusListener.setFirstLine(MessageBundle7.getInstance().getString("TDataExchangePcm72DataSourceResource.Polaczenie_z_serwerem_wymiany_danych_przywrocone"));
             } else
             {
-                statusListener.onProgress(MessageBundle7.getInstance().getString("TDataExchangePcm72DataSourceResource.Brak_polaczenie_z_serwerem_wymiany_danych"));
+                statusListener.setSecondLine(MessageBundle7.getInstance().getString("TDataExchangePcm72DataSourceResource.Brak_polaczenie_z_serwerem_wymiany_danych"));
             }
         }
     }
 
     /**
      * Like notifyError, but appends the given message after a newline to the "no connection" text,
-     * so the listener sees the server's own reason. It always reports through onProgress, never
-     * through onMessage.
+     * so the listener sees the server's own reason. It always reports through setSecondLine, never
+     * through setFirstLine.
      */
     private void notifyErrorMessage(Exception error, String message) throws DataException
     {
@@ -81,7 +81,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
         if (statusListener != null)
         {
             String msg = MessageBundle7.getInstance().getString("TDataExchangePcm72DataSourceResource.Brak_polaczenie_z_serwerem_wymiany_danych") + "\n" + message;
-            statusListener.onProgress(msg);
+            statusListener.setSecondLine(msg);
         }
     }
 
@@ -984,7 +984,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     @Override
-    public void storeRecord(FieldAccessor data) throws DataExchangeException
+    public void sendVignetteTurnover(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -997,7 +997,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     @Override
-    public FieldAccessor cancelRecord(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor saveRecord(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -1012,7 +1012,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     @Override
-    public FieldAccessor confirmRecord(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor validateRecord(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -1027,7 +1027,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     @Override
-    public void archiveRecord(FieldAccessor data) throws DataExchangeException
+    public void voidRecord(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -1040,7 +1040,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     @Override
-    public FieldAccessor reverseRecord(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor calculateRecord(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -1068,6 +1068,81 @@ public class DataExchangePcm72DataSource implements PcmExchange
             throw new DataExchangeException(ex.getMessage(), ex);
         }
 
+    }
+
+    @Override
+    public FieldAccessor deleteRecordItem(FieldAccessor data) throws DataExchangeException
+    {
+        try
+        {
+            FieldAccessor result = remoteDatabase.auditRecord(data);
+            checkClosedPeriod(result);
+            return result;
+        } catch (DataExchangeException2 ex)
+        {
+            notifyError(ex);
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public FieldAccessor flagRecord(FieldAccessor data) throws DataExchangeException
+    {
+        try
+        {
+            FieldAccessor result = remoteDatabase.importRecord(data);
+            checkClosedPeriod(result);
+            return result;
+        } catch (DataExchangeException2 ex)
+        {
+            notifyError(ex);
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public FieldAccessor joinRecord(FieldAccessor data) throws DataExchangeException
+    {
+        try
+        {
+            FieldAccessor result = remoteDatabase.sendExternalIssue(data);
+            checkClosedPeriod(result);
+            return result;
+        } catch (DataExchangeException2 ex)
+        {
+            notifyError(ex);
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public FieldAccessor markRecord(FieldAccessor data) throws DataExchangeException
+    {
+        try
+        {
+            FieldAccessor result = remoteDatabase.sendPackagingTurnover(data);
+            checkClosedPeriod(result);
+            return result;
+        } catch (DataExchangeException2 ex)
+        {
+            notifyError(ex);
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public FieldAccessor queueRecord(FieldAccessor data) throws DataExchangeException
+    {
+        try
+        {
+            FieldAccessor result = remoteDatabase.sendExternalOrder(data);
+            checkClosedPeriod(result);
+            return result;
+        } catch (DataExchangeException2 ex)
+        {
+            notifyError(ex);
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
     }
 
     /**
@@ -1160,7 +1235,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     @Override
-    public FieldAccessor submitRecord(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor hideRecord(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -1175,7 +1250,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     @Override
-    public FieldAccessor postRecord(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor initRecord(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -1203,7 +1278,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     @Override
-    public FieldAccessor stageRecord(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor lockRecord(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -1218,7 +1293,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     @Override
-    public FieldAccessor transferRecord(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor mergeRecord(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -1233,7 +1308,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     @Override
-    public FieldAccessor verifyRecord(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor groupRecord(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -1335,7 +1410,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.pushRecord(data);
+            return remoteDatabase.applyCorrection(data);
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -1348,7 +1423,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     {
         try
         {
-            return remoteDatabase.queueRecord(data);
+            return remoteDatabase.applyReturn(data);
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);
@@ -1401,7 +1476,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     @Override
-    public FieldAccessor fetchRecordG(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor addRecordWithCallback(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -1416,7 +1491,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     @Override
-    public FieldAccessor fetchRecordH(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor printRecord(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -1721,7 +1796,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     @Override
-    public FieldAccessor fetchRecordN(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor notifyRecord(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -1854,7 +1929,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     @Override
-    public FieldAccessor fetchRecordQ(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor calculateLoyalty(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -2234,7 +2309,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
      * The rows are sent under the single key "tekstPozTable" in a new parameter set.
      */
     @Override
-    public void storeDataList(ValueList3 records) throws DataExchangeException, DataException, ConfigException2
+    public void sendDataTable(ValueList3 records) throws DataExchangeException, DataException, ConfigException2
     {
         try
         {

@@ -510,7 +510,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     for (int i = 0; i < sourceDocuments.size(); i++) {
                         FieldAccessor sourceDocRecord = (FieldAccessor) sourceDocuments.getItem(i);
                         if (sourceDocRecord.getInteger("Type").intValue() == 1) {
-                            FieldAccessor connectedDocRecord = ((DocumentRepository) MainApplication.getDatabase()).loadDocument(sourceDocRecord.getId("DocId"), (CompletionWaiter) null);
+                            FieldAccessor connectedDocRecord = ((DocumentService) MainApplication.getDatabase()).loadDocument(sourceDocRecord.getId("DocId"), (AwaitableProgress) null);
                             this.document.setCaption(connectedDocRecord.getString(DOC_NUMBER));
                             this.document.setSaleDate(connectedDocRecord.getId("DocId"));
 

@@ -568,8 +568,8 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     if (getDocument().getReceiptId() != null){
       try {
         parentView = DocumentFactory2.createDocumentFromQuery(
-                        ((PosDatabase) MainApplication.getDatabase()).loadRecord(getDocument().getReceiptId(), (QueryContext) null),
-                            (PosDatabase) MainApplication.getDatabase(), MainApplication.getLogger(),
+                        ((DocumentService) MainApplication.getDatabase()).loadDocument(getDocument().getReceiptId(), (AwaitableProgress) null),
+                            (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(),
                             MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
       } catch (Exception e) {
         e.printStackTrace();
@@ -846,7 +846,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
           try {
             Value2 lotRef = linfo.getLotId();
             
-            FieldAccessor deliveryOrder = ((PosDatabase) MainApplication.getDatabase()).loadRecord(lotRef, (QueryContext) null);
+            FieldAccessor deliveryOrder = ((DocumentService) MainApplication.getDatabase()).loadDocument(lotRef, (AwaitableProgress) null);
             
             if (deliveryOrder != null){
               documentNumberField.setText(deliveryOrder.getString("DocNumber"));
@@ -1119,18 +1119,18 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     LotInfo[] lots = getDocument().getLots();
     
     for(int i = 0; i < lots.length; i++){
-      FieldAccessor deliveryOrder = ((PosDatabase) MainApplication.getDatabase()).loadRecord(lots[i].getLotId(), (QueryContext) null);
+      FieldAccessor deliveryOrder = ((DocumentService) MainApplication.getDatabase()).loadDocument(lots[i].getLotId(), (AwaitableProgress) null);
       
       // Type 1004 lots open a basic view of the lot document itself.
       if (deliveryOrder.getInteger("DocumentType").intValue() == 1004){
         ReceiptState deliveryDoc = DocumentFactory2.createDocumentFromQuery(deliveryOrder,
-            (PosDatabase) MainApplication.getDatabase(), MainApplication.getLogger(), 
+            (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), 
             MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);            
         
         MainAppFrame.getInstance().showWindow(DocumentViewFactory.createBasicView(MainAppFrame.getInstance(), deliveryDoc, false, new String[0], false, false), true);
       }      
       else if (deliveryOrder.getInteger("DocumentType").intValue() == 1001){
-        FieldAccessor deliveryTable = ((PosDatabase) MainApplication.getDatabase()).loadRecord(deliveryOrder.getValue("DocId"), (QueryContext) null);
+        FieldAccessor deliveryTable = ((DocumentService) MainApplication.getDatabase()).loadDocument(deliveryOrder.getValue("DocId"), (AwaitableProgress) null);
         
         if (deliveryTable.hasField("DocumentTable") && deliveryTable.getTable("DocumentTable") != null){
           ValueList3 document = deliveryTable.getTable("DocumentTable");
@@ -1140,8 +1140,8 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
             
             if (docDetails.getInteger("typeconnecteddocument").intValue() == 1008){
               ReceiptState deliveryDoc = DocumentFactory2.createDocumentFromQuery(
-                                            ((PosDatabase) MainApplication.getDatabase()).loadRecord(docDetails.getValue("DocId"), (QueryContext) null),
-                                            (PosDatabase) MainApplication.getDatabase(), MainApplication.getLogger(), 
+                                            ((DocumentService) MainApplication.getDatabase()).loadDocument(docDetails.getValue("DocId"), (AwaitableProgress) null),
+                                            (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), 
                                             MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
               
               ComplexCodesView reportWindow = DocumentViewFactory.createCorrectionView(MainAppFrame.getInstance(), deliveryDoc, false, new String[0], false, false);
@@ -1162,12 +1162,12 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     LotInfo[] lots = getDocument().getLots();
     
     for(int i = 0; i < lots.length; i++){
-      FieldAccessor deliveryOrder = ((PosDatabase) MainApplication.getDatabase()).loadRecord(lots[i].getLotId(), (QueryContext) null);
+      FieldAccessor deliveryOrder = ((DocumentService) MainApplication.getDatabase()).loadDocument(lots[i].getLotId(), (AwaitableProgress) null);
       
       // Print views are opened only for lots whose document type is 1001.
       if (deliveryOrder.getInteger("DocumentType").intValue() == 1001){
         ReceiptState deliveryDoc = DocumentFactory2.createDocumentFromQuery(deliveryOrder,
-            (PosDatabase) MainApplication.getDatabase(), MainApplication.getLogger(), 
+            (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), 
             MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
         
         String[] drillDown = new String[]{};            

@@ -796,6 +796,10 @@ public class DepositDocument extends ParamBase implements Cloneable {
 		return this.getInteger("KolejnyWDniu");
 	}
 
+	public void setNrKolejny(int nrKolejny) {
+		this.setInteger("NrKolejny", nrKolejny);
+	}
+
 	public void setNrKolejnyMag(int nrKolejnyMag) {
 		this.setInteger("NrKolejnyMag", nrKolejnyMag);
 	}

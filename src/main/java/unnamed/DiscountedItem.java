@@ -26,7 +26,7 @@ class DiscountedItem extends ReceiptItem6
     INumber discountedPrice = null;
 
     /**
-     * The quantity passed in is kept as the discounted price written to the payload, so toPayload
+     * The quantity passed in is kept as the discounted price written to the payload, so getFields
      * needs this called first or it fails on a null price.
      */
     @Override
@@ -40,10 +40,10 @@ class DiscountedItem extends ReceiptItem6
     }
 
     @Override
-    public FieldAccessor toPayload() throws ReceiptException2 {
+    public FieldAccessor getFields() {
         // Each optional field is written in its own try block, so a failure reading the barcode
         // still lets the label be written, and the other way round.
-        FieldAccessor q = super.toPayload();
+        FieldAccessor q = super.getFields();
 
         FieldStruct u = new FieldStruct();
         u.setBigDecimal("DiscountedPrice", discountedPrice.asBigDecimal());

@@ -887,9 +887,9 @@ public class DocumentFactory2 {
 
 		}
 
-		// The flags are passed both inside DocumentActions and again individually. Both copies
+		// The flags are passed both inside FourFlagOptions and again individually. Both copies
 		// must stay in step.
-		DocumentActions actions = new DocumentActions(vatInRetailPriceCalculatedFrom_flag, typeOfEnteredPurchaseAmount_flag, retailPriceInItemOnReturnAndDiscrepancy_flag,
+		FourFlagOptions actions = new FourFlagOptions(vatInRetailPriceCalculatedFrom_flag, typeOfEnteredPurchaseAmount_flag, retailPriceInItemOnReturnAndDiscrepancy_flag,
 				analyzeExistsDocsOnDiscrepancyAndReturn_flag);
 
 		return DeliveryDocumentFactory.createDocumentForLocation(locationbin, decimalPlaces, audItemGroup,

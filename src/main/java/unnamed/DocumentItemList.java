@@ -7,7 +7,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
  * Row-indexed store of DocumentItem4 entries behind the OrderDataModel view; every getter casts,
- * so items must only ever hold DocumentItem4 and a row outside 0..size()-1 throws
+ * so items must only ever hold DocumentItem4 and a row outside 0..getMainId()-1 throws
  * IndexOutOfBoundsException.
  */
 class DocumentItemList implements OrderDataModel
@@ -51,13 +51,13 @@ class DocumentItemList implements OrderDataModel
    }
 
    @Override
-   public int size()
+   public int getMainId()
    {
       return items.size();
    }
 
    @Override
-   public ItemInfo getProduct(int row)
+   public ItemInfo getItemInfo(int row)
    {
       return ((DocumentItem4) items.get(row)).product;
    }
@@ -107,7 +107,7 @@ class DocumentItemList implements OrderDataModel
    }
 
    @Override
-   public Value2 getUnit(int row)
+   public Value2 getReferenceCode(int row)
    {
       return ((DocumentItem4) items.get(row)).unit;
    }
@@ -117,13 +117,13 @@ class DocumentItemList implements OrderDataModel
     * crossed relative to the field names.
     */
    @Override
-   public int getTaxRateIndex(int row)
+   public int getContractorNumber(int row)
    {
       return ((DocumentItem4) items.get(row)).taxRateCode;
    }
 
    @Override
-   public Integer getTaxRateCode(int row)
+   public Integer getProductIndex(int row)
    {
       return ((DocumentItem4) items.get(row)).taxRateIndex;
    }
@@ -183,7 +183,7 @@ class DocumentItemList implements OrderDataModel
    ArrayList items;
 
    @Override
-   public Value2[] getComponents(int row)
+   public Value2[] getReferenceCodes(int row)
    {
       return ((DocumentItem4) items.get(row)).components;
    }
@@ -193,7 +193,7 @@ class DocumentItemList implements OrderDataModel
     * size() - 1 addresses it.
     */
    @Override
-   public void addFromAccessor(ReceiptItemAccessor adac, int row, INumber lastCost, Value2 components[], boolean isActive)
+   public void addItem(ReceiptItemAccessor adac, int row, INumber lastCost, Value2 components[], boolean isActive)
          throws DocumentException, DataException
    {
       addItem(adac.getUnit(row), adac.getProduct(row), adac.getQuantity(row), adac.getSurcharge(row),

@@ -100,7 +100,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     }
 
     @Override
-    public Integer getIdentifier(int i) throws DocumentException {
+    public Integer getUnitId(int i) throws DocumentException {
         try {
             return document.controller.getIdentifier(i);
         } catch (Exception exv) {

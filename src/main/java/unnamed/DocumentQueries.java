@@ -19,7 +19,7 @@ public class DocumentQueries {
             // relies on this when it breaks at the first hit.
             String sql = "select td.*, d.Data from TekstDok td join Dok d on (d.DokId = td.DokId) where td.Tekst like :dTekst and td.Znaczenie=:dZnaczenie order by Data desc";
             String tekst = "RT;"+Integer.toString(registerNumber)+";"+Integer.toString(posNumber)+";%";
-            ArrayList<RowParam> params = SqlDbQueries.createParamList();
+            ArrayList<ColumnValue> params = SqlDbQueries.createParamList();
             params.add(SqlDbQueries.paramString("dTekst", tekst));
             params.add(SqlDbQueries.paramInt("dZnaczenie", 16));
             RefreshableView iterator = SqlDbQueries.openRowIterator(dbc, sql, params, null, false);
@@ -65,7 +65,7 @@ public class DocumentQueries {
                 return null;
             } else {
                 String query = "select d.*, (select Numer from Kasa k join DokKasa dk on (k.KasaId=dk.KasaId) where dk.DokId=d.DokId) as NrKasy, (select Tekst from TekstDok td where td.DokId=d.DokId and td.Znaczenie=:dZnaczenie) as ZewnPow from Dok d where d.TypDok=:dTypDok and d.DokId=:dDokId";
-                ArrayList<RowParam> params = SqlDbQueries.createParamList();
+                ArrayList<ColumnValue> params = SqlDbQueries.createParamList();
                 params.add(SqlDbQueries.paramInt("dDokId", docId));
                 params.add(SqlDbQueries.paramInt("dTypDok", 21));
                 params.add(SqlDbQueries.paramInt("dZnaczenie", 16)); //zewn pow
@@ -113,7 +113,7 @@ public class DocumentQueries {
     
     
     @SneakyThrows
-    public static DataValue listDocumentsByFilter(ServiceEntry target, DbConnection dbc)
+    public static ValueList3 listDocumentsByFilter(ServiceEntry target, DbConnection dbc)
     {
         RefreshableView iterator = null;
         StructValue result = new StructValue(DataType4.STRUCT);
@@ -123,7 +123,7 @@ public class DocumentQueries {
             String result2 = result11 + " FROM Dok d JOIN DokKontr dk ON (d.DokId = dk.DokId) ";
             String result3 = result2 + " WHERE d.TypDok = :dTypDok AND d.Aktywny = 1 ";
             
-            ArrayList<RowParam> params = SqlDbQueries.createParamList();
+            ArrayList<ColumnValue> params = SqlDbQueries.createParamList();
             params.add(SqlDbQueries.paramInt("dTypDok", 49));
             
             //filtrowanie po numerze sklepu
@@ -131,7 +131,7 @@ public class DocumentQueries {
               // Amount is treated as a store number to exclude. Rows whose KontrId equals it are
               // left out, not selected.
               result3 = result3 + " AND dk.KontrId != :dNrSklepu ";
-              params.add(SqlDbQueries.paramNumber("dNrSklepu", target.getAmount()));
+              params.add(SqlDbQueries.paramInteger("dNrSklepu", target.getAmount()));
             }
             //filtrowanie po numerze dokumentu
             if (target.getName() != null){
@@ -221,7 +221,7 @@ public class DocumentQueries {
             // document only within one shop.
             String sql = "select td.*, d.Data from SklepTekstDok td join SklepDok d on (d.SklepId=td.SklepId and d.SklepDokId = td.SklepDokId) where td.Tekst like :dTekst and td.Znaczenie=:dZnaczenie and td.SklepId=:dSklepId order by Data desc";
             String tekst = "RT;"+Integer.toString(registerNumber)+";"+Integer.toString(posNumber)+";%"; //RT;44;63;
-            ArrayList<RowParam> params = SqlDbQueries.createParamList();
+            ArrayList<ColumnValue> params = SqlDbQueries.createParamList();
             params.add(SqlDbQueries.paramString("dTekst", tekst));
             params.add(SqlDbQueries.paramInt("dZnaczenie", 16));
             params.add(SqlDbQueries.paramInteger("dSklepId", shop.getId()));
@@ -265,7 +265,7 @@ public class DocumentQueries {
             Shop shop = Shop.findByStoreNumberLocked(dbc, storeNumber, true, false);
             if (shop == null) throw new Exception("Nie znaleziono sklepu o numerze: "+Integer.toString(storeNumber));
             String query = "select d.*, (select Numer from SklepKasa k where k.SklepId=d.SklepId and k.SklepKasaId=d.SklepKasaId) as NrKasy, (select Tekst from SklepTekstDok td where td.SklepId=d.SklepId and td.SklepDokId=d.SklepDokId and td.Znaczenie=:dZnaczenie) as ZewnPow from SklepDok d where d.TypDok=:dTypDok and d.SklepId=:dSklepId and d.SklepDokId=:dDokId";
-            ArrayList<RowParam> params = SqlDbQueries.createParamList();
+            ArrayList<ColumnValue> params = SqlDbQueries.createParamList();
             params.add(SqlDbQueries.paramInteger("dSklepId", shop.getId()));
             params.add(SqlDbQueries.paramInt("dDokId", docId));
             params.add(SqlDbQueries.paramInt("dTypDok", 21));
@@ -347,7 +347,7 @@ public class DocumentQueries {
      */
     static FieldAccessor prepareUpdate(FieldAccessor r, DocumentType3 docType, Logger2 logger, DbConnection db, Integer kontrId) throws SqlParseException{
     	try{
-            MutableStruct result = DataUtils.toMutable(r);
+            FieldStruct result = DataUtils.toMutable(r);
             
             // Stays -1 when neither field branch applies, which sends the record to the non-1003
             // path.
@@ -365,7 +365,7 @@ public class DocumentQueries {
                 //Z RcpEVent
                 if(r.isNull("DocId") && r.getString("DocId") != null){
                     //Sprawdzamy czy jest w bazie dokument pod taki docId
-                    FieldAccessor model = DocumentFinder.findDocumentById(Integer.parseInt(r.getString("DocId")), db, false);
+                    FieldAccessor model = AssociationChecker.findRecord(Integer.parseInt(r.getString("DocId")), db, false);
                     if(model == null){
                         result.setBoolean("IsDokUpdate", false);
                     } else {
@@ -406,14 +406,14 @@ public class DocumentQueries {
                 
                 if(r.isNull("DocId")){
                     //Sprawdzamy czy jest w bazie dokument pod taki docId
-                    validate = DocumentFinder.findDocumentById(Integer.parseInt(r.getString("DocId")), db, false);
+                    validate = AssociationChecker.findRecord(Integer.parseInt(r.getString("DocId")), db, false);
                 }
                 
                 // A match from the text lookup wins over the DocId carried in the record. Any
                 // validate value found from DocId is replaced here.
                 if(retval > 0){
                     //sprawdzamy czy mamy dokument utworzony z tym samym id
-                    validate = DocumentFinder.findDocumentById(retval, db, false);
+                    validate = AssociationChecker.findRecord(retval, db, false);
                 
                     // An inactive or missing document still gets DokId and IsDokUpdate.
                     // IsChangeIstw is added so that stock levels are applied again.
@@ -468,7 +468,7 @@ public class DocumentQueries {
             // The lookup uses shop id -1, the same value used for every lookup in this class that
             // is not shop-specific.
             if (lastId > 0) {
-                MutableStruct result = new MutableStruct();
+                FieldStruct result = new FieldStruct();
                 result.setBoolean("TransferAsOtherPaymentForm", FieldGetter.getBoolean(r, "TransferAsOtherPaymentForm"));
                 result.setStruct("report", r);
                 result.setInteger("pcmarketUpdateDokid", lastId);

@@ -741,11 +741,11 @@ public class ExternalDeliveryEditor2
             // Reloads the document by id and replaces the shown document. Then it refreshes the header and
             // signals a change on the last table row. Failures are logged as warnings and the old
             // document is kept.
-            PurchaseDocumentQuery purchaseDocumentQuery
-                    = ((DocumentRepository) MainApplication.getDatabase()).findDocument(getDocument().getId(), null);
+            FieldAccessor purchaseDocumentQuery
+                    = ((DocumentService) MainApplication.getDatabase()).loadDocument(getDocument().getId(), null);
 
             final PurchaseDelivery2 document = DocumentFactory2.createDocumentFromQuery(purchaseDocumentQuery,
-                    (DocumentRepository) MainApplication.getDatabase(),
+                    (DocumentService) MainApplication.getDatabase(),
                     MainApplication.getLogger(),
                     MainApplication.getDisplayManager(),
                     ReceiptType2.INACTIVE_RECEIPT);

@@ -117,8 +117,8 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 			if(lot.getLotQuantity() == 8){
 				try {
 					Value2 lotId = lot.getLotId();
-					DocumentRecord3 query = ((PosDatabase) MainApplication.getDatabase()).loadDocument(lotId, null);
-					DeliveryDocument external = DocumentFactory2.createDocumentFromQuery(query, (PosDatabase) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), ReceiptType2.INACTIVE_RECEIPT);
+					FieldAccessor query = ((DocumentService) MainApplication.getDatabase()).loadDocument(lotId, null);
+					DeliveryDocument external = DocumentFactory2.createDocumentFromQuery(query, (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), ReceiptType2.INACTIVE_RECEIPT);
 					deliveryDocumentField.setText(external.getDocNumber());
 				} catch (DataException d) {
 					d.printStackTrace();
@@ -558,8 +558,8 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 	 */
 	public void hasProductInDocument(Value2 value) throws ReceiptException, DataException {
 		try {
-			DocumentRecord3 query = ((PosDatabase) MainApplication.getDatabase()).loadDocument(value, null);
-			DeliveryDocument external = DocumentFactory2.createDocumentFromQuery(query, (PosDatabase) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), ReceiptType2.INACTIVE_RECEIPT);
+			FieldAccessor query = ((DocumentService) MainApplication.getDatabase()).loadDocument(value, null);
+			DeliveryDocument external = DocumentFactory2.createDocumentFromQuery(query, (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), ReceiptType2.INACTIVE_RECEIPT);
 			PriceItemTableModel model = new PriceItemTableModel(this);
 			
 			for (int i = 0; i < external.getLines().size(); i++) {

@@ -18,38 +18,38 @@ class ExternalDeliverySelector extends AbstractDocumentType
    }
 
    @Override
-   public String getButtonText()
+   public String getCode()
    {
       return DeliveryMessages2.getInstance().getString( "TVEZwrotDoDostawcy.Wybierz" );
    }
 
    @Override
-   public String getTitle()
+   public String getName()
    {
       return DeliveryMessages2.getInstance().getString( "TVEZwrotDoDostawcy.Wybierz_dokument_dostawy_zewnetrznej" );
    }
 
    @Override
-   public boolean isSingleSelection()
+   public boolean isLocked()
    {
       return true;
    }
 
    @Override
-   public String getListName()
+   public String getDescription()
    {
       return "Lista dokument\u00f3w: dostawy zewn\u0119trzne";
    }
 
    @Override
-   public void onRowSelected( int row )
+   public void setStatus( int row )
    {
       try
       {
          // The row is resolved to its document id through the "DocId" column.
          Value2 id = source.getIdentifier( row, "DocId" );
-         FieldAccessor doc = ( (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase() ).loadDocument( id, (LoadListener) null );
-         ReceiptState receipt = DocumentFactory2.createDocumentFromQuery( doc, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), ReceiptMode.INACTIVE_RECEIPT );
+         FieldAccessor doc = ( (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase() ).loadDocument( id, (AwaitableProgress) null );
+         ReceiptState receipt = DocumentFactory2.createDocumentFromQuery( doc, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), ReceiptMode.INACTIVE_RECEIPT );
          // The supplier is copied from the delivery's customer id and customer.
          editor.returnDocument.setCustomerId( receipt.getCustomerId() );
          editor.setCounterparty( receipt.getCustomer() );

@@ -1133,7 +1133,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		{
 			try
 			{
-				DocumentRepository documentRepository = (DocumentRepository) MainApplication
+				DocumentService documentRepository = (DocumentService) MainApplication
 						.getDatabase();
 				int documentCount = documentRepository
 						.getDocumentCount();

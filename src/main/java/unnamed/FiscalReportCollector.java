@@ -24,29 +24,29 @@ public class FiscalReportCollector implements ConnectionControl {
             changePromotionStateA = false;
             boolean printerSales;
             boolean documentSales = false;
-            PrinterStatus status;
+            PrinterStatusInfo status;
             try {
                 // The second argument selects the documents part; false reads the printer's own
                 // counters first.
                 status = receiptController.getItemAt(21, false);
-                printerSales = status.hasRegularSales() || status.hasSpecialSales();
+                printerSales = status.isTotalizersEnabled() || status.isTotalizersFVEnabled();
             } catch (AccessException ex) {
                 throw new FiscalReportException(FiscalErrorCode.FISCAL_DATA_COLLECTION_ERROR, ex.getMessage());
             }
 
             // Obtain the totalizers from the receipt controller.
-            totalizers = status.getRegularSalesTotalizers();
+            totalizers = status.getTotalizers();
             // Promotions are applied when either the regular or the special totalizers of the
             // printer part add up to a nonzero gross value.
-            applyPromotions = !isAllZero(totalizers) || !isAllZero(status.getSpecialSalesTotalizers());
+            applyPromotions = !isAllZero(totalizers) || !isAllZero(status.getTotalizersFV());
 
-            if (status.hasReportNumber()) {
-                reportNumber = status.getReportNumber();
+            if (status.isReportCountEnabled()) {
+                reportNumber = status.getReportCount();
             } else {
                 reportNumber = 0;
             }
 
-            if (status.hasReceiptCount()) {
+            if (status.isReceiptCountEnabled()) {
                 receiptCount = status.getReceiptCount();
             } else {
                 receiptCount = 0;
@@ -58,9 +58,9 @@ public class FiscalReportCollector implements ConnectionControl {
                 // printer totals and flags from the first read are kept.
                 status = receiptController.getItemAt(21, true);
                 // Totalizers of the documents part of the printer.
-                totalizersFromDocuments = status.getRegularSalesTotalizers();
-                documentSales = status.hasRegularSales() || status.hasSpecialSales();
-                changePromotionStateA = !isAllZero(totalizersFromDocuments) || !isAllZero(status.getSpecialSalesTotalizers());
+                totalizersFromDocuments = status.getTotalizers();
+                documentSales = status.isTotalizersEnabled() || status.isTotalizersFVEnabled();
+                changePromotionStateA = !isAllZero(totalizersFromDocuments) || !isAllZero(status.getTotalizersFV());
 
                 // Document totals are merged into the printer totals so one array holds both.
                 totalizers = TotalizersFactory.mergeAmountItems(totalizers, totalizersFromDocuments);
@@ -209,9 +209,9 @@ public class FiscalReportCollector implements ConnectionControl {
         boolean fiscal = true;
 
         try {
-            PrinterStatus status = receiptController.getItemAt(20, documents);
-            Totalizer[] regularSalesTotalizer = status.getRegularSalesTotalizers();
-            Totalizer[] specialSalesTotalizer = status.getSpecialSalesTotalizers();
+            PrinterStatusInfo status = receiptController.getItemAt(20, documents);
+            Totalizer[] regularSalesTotalizer = status.getTotalizers();
+            Totalizer[] specialSalesTotalizer = status.getTotalizersFV();
             nonfiscal = isAllZero(regularSalesTotalizer);
             fiscal = isAllZero(specialSalesTotalizer);
         } catch (ReceiptHandledException ex) {

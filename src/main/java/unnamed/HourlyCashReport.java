@@ -489,7 +489,7 @@ public class HourlyCashReport extends ReportBase {
      * rethrown here.
      */
     private RefreshableView fetchData(List registers, ItemFilter item, CalendarDate start, CalendarDate end) throws ConfigException2 {
-        CompletionWaiter waiter = new SimpleWaiter();
+        AwaitableProgress waiter = new NoOpCallback3();
         //wykonaj w oddzielnym watku
         SalesDataTask task = new SalesDataTask(this, waiter, registers, item, start, end);
         new Thread(task).start();
@@ -509,7 +509,7 @@ public class HourlyCashReport extends ReportBase {
      * Same handoff as fetchData, for the receipt rows.
      */
     private RefreshableView fetchReceiptRows(List registers, ItemFilter item, CalendarDate start, CalendarDate end) throws ConfigException2 {
-        CompletionWaiter waiter = new SimpleWaiter();
+        AwaitableProgress waiter = new NoOpCallback3();
         //wykonaj w oddzielnym watku
         ReceiptCountTask task = new ReceiptCountTask(this, waiter, registers, item, start, end);
         new Thread(task).start();

@@ -26,7 +26,7 @@ class IngredientTableModel extends AbstractTableModel {
      @Override
      public int getRowCount() {
           // Item count plus one for the placeholder row; an empty list still gives one row.
-          return this.outer.editor.dialog.getItems().size() + 1;
+          return this.outer.editor.ingredient.getChildren().size() + 1;
      }
 
      @Override
@@ -58,20 +58,20 @@ class IngredientTableModel extends AbstractTableModel {
                          if (row == this.getRowCount() - 1) {
                               obj = "";
                          } else {
-                              obj = ((SetItem) this.outer.editor.dialog.getItems().get(row)).getName();
+                              obj = ((ProductEditor) this.outer.editor.ingredient.getChildren().get(row)).getName();
                          }
                     break;
 
                     case 2: // '\002'
                          if (row == this.getRowCount() - 1) {
                               obj = "";
-                         } else if (this.outer.editor.existing) {
-                              // For an existing set the price column shows the editor's price
-                              // field, not the item's own price.
+                         } else if (this.outer.editor.sameForAll) {
+                              // With one price for all products the price column shows the
+                              // editor's price field, not the item's own price.
                               obj = this.outer.editor.priceField.getText();
                          } else {
                               // Two decimals, so a price of 12.5 shows as "12.50".
-                              obj = ((SetItem) this.outer.editor.dialog.getItems().get(row)).getPrice().toStringFormatted("0.00");
+                              obj = ((ProductEditor) this.outer.editor.ingredient.getChildren().get(row)).getValue().toStringFormatted("0.00");
                          }
                     break;
 
@@ -80,7 +80,7 @@ class IngredientTableModel extends AbstractTableModel {
                               obj = "";
                          } else {
                               // Three decimals, so a quantity of 2 shows as "2.000".
-                              obj = ((SetItem) this.outer.editor.dialog.getItems().get(row)).getQuantity().toStringFormatted("0.000");
+                              obj = ((ProductEditor) this.outer.editor.ingredient.getChildren().get(row)).getQuantity().toStringFormatted("0.000");
                          }
                     break;
 
@@ -88,7 +88,7 @@ class IngredientTableModel extends AbstractTableModel {
                          if (row == this.getRowCount() - 1) {
                               obj = Boolean.FALSE;
                          } else {
-                              obj = ((SetItem) this.outer.editor.dialog.getItems().get(row)).getOption();
+                              obj = ((ProductEditor) this.outer.editor.ingredient.getChildren().get(row)).isFlagged();
                          }
                     break;
 
@@ -96,7 +96,7 @@ class IngredientTableModel extends AbstractTableModel {
                          if (row == this.getRowCount() - 1) {
                               obj = Boolean.FALSE;
                          } else {
-                              obj = new Boolean(((SetItem) this.outer.editor.dialog.getItems().get(row)).isMarked());
+                              obj = new Boolean(((ProductEditor) this.outer.editor.ingredient.getChildren().get(row)).isPriceFromProductFlag());
                          }
                     break;
                }
@@ -136,8 +136,8 @@ class IngredientTableModel extends AbstractTableModel {
                     return false;
 
                case 2: // '\002'
-                    // Price and the marked flag are editable only for a new set.
-                    return !this.outer.editor.existing;
+                    // Price and the card-price flag are editable only when each product has its own price.
+                    return !this.outer.editor.sameForAll;
 
                case 3: // '\003'
                     return true;
@@ -146,7 +146,7 @@ class IngredientTableModel extends AbstractTableModel {
                     return true;
 
                case 5: // '\005'
-                    return !this.outer.editor.existing;
+                    return !this.outer.editor.sameForAll;
           }
           return false;
      }
@@ -172,9 +172,9 @@ class IngredientTableModel extends AbstractTableModel {
                          // Zero and negative prices are dropped without a message, and the cell
                          // keeps its old value.
                          if (p.isPositive()) {
-                              ((SetItem) this.outer.editor.dialog.getItems().get(row)).setPrice(p);
+                              ((ProductEditor) this.outer.editor.ingredient.getChildren().get(row)).setPrice(p);
                               fireTableCellUpdated(row, col);
-                              this.outer.editor.updateSaveEnabled();
+                              this.outer.editor.updateSaveState();
                          }
                     } catch (NumberFormatException e) {
                          return;
@@ -187,10 +187,10 @@ class IngredientTableModel extends AbstractTableModel {
                          q = TNumbersFactory.createNumber((String) o);
                          // Zero and negative quantities are dropped in the same way.
                          if (q.isPositive()) {
-                              ((SetItem) this.outer.editor.dialog.getItems().get(row)).setQuantity(q);
+                              ((ProductEditor) this.outer.editor.ingredient.getChildren().get(row)).setQuantity(q);
                               fireTableCellUpdated(row, col);
                               // Each accepted edit checks again whether saving is allowed.
-                              this.outer.editor.updateSaveEnabled();
+                              this.outer.editor.updateSaveState();
                          }
                     } catch (NumberFormatException nfe) {
 
@@ -199,17 +199,17 @@ class IngredientTableModel extends AbstractTableModel {
 
                case 4: // '\004'
                     if (o instanceof Boolean) {
-                         ((SetItem) this.outer.editor.dialog.getItems().get(row)).setOption((Boolean) o);
+                         ((ProductEditor) this.outer.editor.ingredient.getChildren().get(row)).setFlagged((Boolean) o);
                          fireTableCellUpdated(row, col);
-                         this.outer.editor.updateSaveEnabled();
+                         this.outer.editor.updateSaveState();
                     }
                 return;
 
                case 5: // '\005'
                     if (o instanceof Boolean) {
-                         ((SetItem) this.outer.editor.dialog.getItems().get(row)).setMarked(((Boolean) o).booleanValue());
+                         ((ProductEditor) this.outer.editor.ingredient.getChildren().get(row)).setUseCardPrice(((Boolean) o).booleanValue());
                          fireTableCellUpdated(row, col);
-                         this.outer.editor.updateSaveEnabled();
+                         this.outer.editor.updateSaveState();
                     }
                     break;
           }

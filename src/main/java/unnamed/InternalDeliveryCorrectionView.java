@@ -242,11 +242,11 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         if (getDocument().getLineItems().getCount() > 0) {
           LotReference[] lots = getDocument().getLots();
           if (lots != null && lots.length != 0) {
-            RecordTable table = ((DocumentService)MainApplication.getDatabase()).loadRecord(lots[0].getLotId(), (DbTransaction)null)
+            ValueList3 table = ((DocumentService)MainApplication.getDatabase()).loadDocument(lots[0].getLotId(), (AwaitableProgress)null)
                                 .getTable("ConnectedDocumentTable");
             // && binds tighter than ||, so a wide layout enters this branch whatever the
             // connected-document table holds. The first lot is still loaded either way.
-            if (table != null && table.size() > 0 && ((DbRecord)table.get(0)).getInteger("typeconnecteddocument").intValue() == 1023 || isWideLayout) {
+            if (table != null && table.size() > 0 && ((FieldAccessor)table.getItem(0)).getInteger("typeconnecteddocument").intValue() == 1023 || isWideLayout) {
               // A first line with line number 2 selects the second status entry and marks the
               // document as having a previous one. Only then is the price level shown.
               if (getDocument().getLineItems().getItemAt(0).getLineNumber() == 2) {
@@ -435,7 +435,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
           try {
             Value2 lotId = lot.getLotId();
             ReceiptState descReceipt = DocumentFactory2.createDocumentFromQuery(
-              ((DocumentService)MainApplication.getDatabase()).loadRecord(lotId, (DbTransaction)null),
+              ((DocumentService)MainApplication.getDatabase()).loadDocument(lotId, (AwaitableProgress)null),
               (DocumentService)MainApplication.getDatabase(),
               MainApplication.getLogger(),
               MainApplication.getDisplayManager(),
@@ -1039,7 +1039,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       LotReference[] lots = getDocument().getLots();
       for (int i = 0; i < lots.length; i++) {
         ReceiptState descReceipt = DocumentFactory2.createDocumentFromQuery(
-          ((DocumentService)MainApplication.getDatabase()).loadRecord(lots[i].getLotId(), (DbTransaction)null),
+          ((DocumentService)MainApplication.getDatabase()).loadDocument(lots[i].getLotId(), (AwaitableProgress)null),
           (DocumentService)MainApplication.getDatabase(),
           MainApplication.getLogger(),
           MainApplication.getDisplayManager(),
@@ -1058,7 +1058,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       ReceiptState masterReceipt = null;
       LotReference[] lots = getDocument().getLots();
       for (int i = 0; i < lots.length; i++) {
-        DbRecord document = ((DocumentService)MainApplication.getDatabase()).loadRecord(lots[i].getLotId(), (DbTransaction)null);
+        FieldAccessor document = ((DocumentService)MainApplication.getDatabase()).loadDocument(lots[i].getLotId(), (AwaitableProgress)null);
         Integer typeValue = document.getInteger("DocumentType");
         if (typeValue.intValue() == 1004) {
           masterReceipt = DocumentFactory2.createDocumentFromQuery(
@@ -1077,7 +1077,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       if ((masterReceipt == null) && (getDocument().getDocumentType() == 1004) && (descReceipt != null)) {
         LotReference[] sourceLots = descReceipt.getSourceLots();
         for (int i = 0; i < sourceLots.length; i++) {
-          DbRecord document = ((DocumentService)MainApplication.getDatabase()).loadRecord(sourceLots[i].getLotId(), (DbTransaction)null);
+          FieldAccessor document = ((DocumentService)MainApplication.getDatabase()).loadDocument(sourceLots[i].getLotId(), (AwaitableProgress)null);
           if (document.getInteger("DocumentType").intValue() == 1004) {
             masterReceipt = DocumentFactory2.createDocumentFromQuery(
               document, (DocumentService)MainApplication.getDatabase(),

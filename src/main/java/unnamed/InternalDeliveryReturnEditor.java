@@ -389,7 +389,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 					DeliveryDocument document = DocumentFactory2
 							.createInactiveReceiptDocument(
 									((DocumentService) MainApplication.getDocumentService())
-											.getDocument(part_doc_obj, (LoadContext) null),
+											.loadDocument(part_doc_obj, (AwaitableProgress) null),
 									(DocumentService) MainApplication.getDocumentService(),
 									MainApplication.getSettings(), MainApplication.getTerminal(),
 									DocumentType7.INACTIVE_RECEIPT);
@@ -1346,7 +1346,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		{
 
 			DeliveryDocument document = DocumentFactory2.createInactiveReceiptDocument(
-					((DocumentService) MainApplication.getDocumentService()).getDocument(lots[i].getLotId(), (LoadContext) null), (DocumentService) MainApplication
+					((DocumentService) MainApplication.getDocumentService()).loadDocument(lots[i].getLotId(), (AwaitableProgress) null), (DocumentService) MainApplication
 							.getDocumentService(), MainApplication.getSettings(),
 					MainApplication.getTerminal(), DocumentType7.INACTIVE_RECEIPT);
 

@@ -17,32 +17,32 @@ class InternalDeliverySelector extends AbstractDocumentType
    }
 
    @Override
-   public String getButtonText()
+   public String getCode()
    {
       return DeliveryMessages2.getInstance().getString( "TVEZwrotDostawyWewnetrznej.Wybierz" );
    }
 
    @Override
-   public String getTitle()
+   public String getName()
    {
       return DeliveryMessages2.getInstance().getString( "TVEZwrotDostawyWewnetrznej.Wybierz_dokument_dostawy_wewnetrznej" );
    }
 
    @Override
-   public String getListName()
+   public String getDescription()
    {
       return "Lista dokument\u00f3w: dostawy wewn\u0119trzne";
    }
 
    @Override
-   public void onRowSelected( int row )
+   public void setStatus( int row )
    {
       try
       {
          // The row is resolved to its document id through the "DocId" column.
          Value2 id = source.getIdentifier( row, "DocId" );
-         FieldAccessor doc = ( (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase() ).loadDocument( id, (LoadListener) null );
-         ReceiptState receipt = DocumentFactory2.createDocumentFromQuery( doc, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), ReceiptMode.INACTIVE_RECEIPT );
+         FieldAccessor doc = ( (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase() ).loadDocument( id, (AwaitableProgress) null );
+         ReceiptState receipt = DocumentFactory2.createDocumentFromQuery( doc, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), ReceiptMode.INACTIVE_RECEIPT );
          editor.setCustomerId( receipt.getCustomerId() );
          // The first item's type sets the return type and price combo; other types leave both
          // unchanged.

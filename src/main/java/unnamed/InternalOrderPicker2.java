@@ -17,7 +17,7 @@ class InternalOrderPicker2 extends AbstractDocumentType {
 	}
 
 	@Override
-	public String getPrompt() {
+	public String getName() {
 		// MiniMarket and PcPos7GastronomNet get the general prompt; every other edition gets the
 		// internet-order prompt.
 		if (MainApplication.getAppMode() == ProgramEdition.MiniMarket
@@ -29,11 +29,11 @@ class InternalOrderPicker2 extends AbstractDocumentType {
 	}
 
 	@Override
-	public void selectRow(int row) {
+	public void setStatus(int row) {
 		try {
 			Value2 docId = source.getIdentifier(row, "DocId");
 
-			FieldAccessor q = ((DocumentService)MainApplication.getDatabase()).loadDocument(docId, (LoadContext) null);
+			FieldAccessor q = ((DocumentService)MainApplication.getDatabase()).loadDocument(docId, (AwaitableProgress) null);
 
 			// Descriptions are checked on the raw query before the document object is built from
 			// it.
@@ -87,7 +87,7 @@ class InternalOrderPicker2 extends AbstractDocumentType {
 	}
 
 	@Override
-	public String getListTitle() {
+	public String getDescription() {
 		return "Lista zamówień od odbiorcy";
 	}
 

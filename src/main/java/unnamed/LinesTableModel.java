@@ -15,12 +15,12 @@ class LinesTableModel implements OrderDataModel {
     final InternalDeliveryCorrectionView owner;
 
     @Override
-    public int getRowCount() {
+    public int getMainId() {
         return lines.size();
     }
 
     @Override
-    public ItemInfo getProduct(int row) {
+    public ItemInfo getItemInfo(int row) {
         return ((LinesTableRow) lines.get(row)).product;
     }
 
@@ -69,7 +69,7 @@ class LinesTableModel implements OrderDataModel {
     }
 
     @Override
-    public void addFromDocument(ReceiptItemAccessor items, int row, INumber additional, Value2[] lots, boolean printed)
+    public void addItem(ReceiptItemAccessor items, int row, INumber additional, Value2[] lots, boolean printed)
         throws DocumentException, DataException {
         addLine(items.getUnit(row), items.getItem(row), items.getPrice(row),
             items.getCost(row), items.getValue(row),
@@ -98,17 +98,17 @@ class LinesTableModel implements OrderDataModel {
     }
 
     @Override
-    public Value2 getUnit(int row) {
+    public Value2 getReferenceCode(int row) {
         return ((LinesTableRow) lines.get(row)).unit;
     }
 
     @Override
-    public int getIndex(int row) {
+    public int getContractorNumber(int row) {
         return ((LinesTableRow) lines.get(row)).index;
     }
 
     @Override
-    public Integer getPosition(int row) {
+    public Integer getProductIndex(int row) {
         return ((LinesTableRow) lines.get(row)).position;
     }
 
@@ -153,7 +153,7 @@ class LinesTableModel implements OrderDataModel {
 
 
     @Override
-    public Value2[] getSubLines(int row) {
+    public Value2[] getReferenceCodes(int row) {
         return ((LinesTableRow) lines.get(row)).subLines;
     }
 

@@ -62,7 +62,7 @@ public class LoyaltySummaryWindow implements WindowHandle {
     /**
      * Parametry wywołania PC Loyalty
      */
-    private Order context;
+    private SaleTransaction context;
     /**
      * mapa cache towarów
      */
@@ -77,7 +77,7 @@ public class LoyaltySummaryWindow implements WindowHandle {
      */
     private LoyaltySummaryCloser closeHandler = new LoyaltySummaryCloser(this);
 
-    public LoyaltySummaryWindow(PosWindow buttonFactory, Key2 keyboard, IconProvider receiptContext, Order context, HashMap productCache) {
+    public LoyaltySummaryWindow(PosWindow buttonFactory, Key2 keyboard, IconProvider receiptContext, SaleTransaction context, HashMap productCache) {
         super();
 
         this.buttonFactory = buttonFactory;

@@ -16,7 +16,7 @@ class NipCheckListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // A payer must be chosen and have a non-empty NIP before the check dialog opens. getNip
         // must not return null.
-        Contractor payer = this.owner.getPayer();
+        Customer2 payer = this.owner.getPayer();
         if (payer != null) {
             if (payer.getNip().isEmpty()) {
                 this.owner.host.showMessage("B\u0142\u0105d", "P\u0142atnik nie posiada numeru NIP.");

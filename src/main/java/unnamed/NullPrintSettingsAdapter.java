@@ -12,17 +12,17 @@ class NullPrintSettingsAdapter implements ReceiptTotals {
     }
 
     @Override
-    public int getStationNumber() {
+    public int getTotalCount() {
         return 0;
     }
 
     @Override
-    public int getDocumentNumber() {
+    public int getTotalQuantity() {
         return 0;
     }
 
     @Override
-    public boolean isCompleted() {
+    public boolean isSplit() {
         return true;
     }
 
@@ -32,7 +32,7 @@ class NullPrintSettingsAdapter implements ReceiptTotals {
     }
 
     @Override
-    public CalendarDate getDate() {
+    public CalendarDate getAmount() {
         return null;
     }
 

@@ -50,7 +50,7 @@ public interface OrderDataModel {
     /**
      * Adds the row's item to the given document with the given quantity and source codes.
      */
-    public void addItem( ReceiptItemAccessor document, int index, INumber value, Value2[] sourceCodes, boolean weightSingleChoice ) throws DocumentException;
+    public void addItem( ReceiptItemAccessor document, int index, INumber value, Value2[] sourceCodes, boolean weightSingleChoice ) throws DocumentException, DataException;
 
     public boolean isModified( int index );
 }

@@ -35,8 +35,8 @@ class OrderDocumentSelector extends AbstractDocumentType {
         try {
             Value2 docId = source.getIdentifier( rowNo, "DocId" );
             ReceiptState doc = DocumentFactory2.createDocumentFromQuery(
-                    ( ( DocumentDatabase ) MainApplication.getDatabase() ).readDocument( docId, ( ReadOptions ) null ),
-                    ( DocumentDatabase ) MainApplication.getDatabase(),
+                    ( ( DocumentService ) MainApplication.getDatabase() ).loadDocument( docId, ( AwaitableProgress ) null ),
+                    ( DocumentService ) MainApplication.getDatabase(),
                     MainApplication.getLogger(),
                     MainApplication.getDisplayManager(),
                     DocumentType7.INACTIVE_RECEIPT );

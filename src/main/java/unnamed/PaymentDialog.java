@@ -606,7 +606,8 @@ public class PaymentDialog implements DialogContent
             try{
                 applyStoredPayments();
             } catch( ShiftException CE ){
-            } catch( DataException2 DE ){}
+            } catch( DataException2 DE ){
+            } catch( DataException DE ){}
         }
     }
 
@@ -614,12 +615,12 @@ public class PaymentDialog implements DialogContent
      * Adds to each button the closing amounts whose currency id matches its currency; a currency
      * with several buttons gets the amount once per button. An empty list books zero on every row.
      */
-    private void applyStoredPayments() throws ShiftException, DataException2{
+    private void applyStoredPayments() throws ShiftException, DataException2, DataException{
         Iterator paymentIterator;
 
-        MapRecord mapConfig = MainApplication.getDatabase().getSafe().getLastClosing();
+        FieldAccessor mapConfig = MainApplication.getDatabase().getSafe().getLastClosing();
         if( mapConfig.containsKey( "ReceiptPayments" ) ){
-            RecordList sejfKeysStore = mapConfig.getList( "ReceiptPayments" );
+            ValueList3 sejfKeysStore = mapConfig.getList( "ReceiptPayments" );
 
             paymentIterator = paymentButtons.listIterator();
             PaymentButtonRow paymentRecord;
@@ -628,10 +629,10 @@ public class PaymentDialog implements DialogContent
 
                 if( sejfKeysStore.size() != 0 ){
                     for( int j = 0; j < sejfKeysStore.size(); j++ ){
-                        MapRecord sejf = (MapRecord) sejfKeysStore.get( j );
+                        FieldAccessor sejf = (FieldAccessor) sejfKeysStore.getItem( j );
                         if( paymentRecord.getCurrencyView().getCurrencyInfo().getCurrency().compareId( sejf.getObject( "CurrencyId" ) ) == 0 )
                         {
-                            paymentRecord.addPayment( TNumbersFactory.createNumber( sejf.getValue( "ValueInCurrency" ) ) );
+                            paymentRecord.addPayment( TNumbersFactory.createNumber( sejf.getBigDecimal( "ValueInCurrency" ) ) );
                             paymentRecord.updateView();
                         }
                     }

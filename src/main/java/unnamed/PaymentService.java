@@ -47,13 +47,13 @@ public class PaymentService {
 	}
 
 	@SneakyThrows
-	public SaleItemView findDefaultCurrency(Order order) {
-		SaleSession saleSession = order.getSaleSession();
+	public SaleItemView findDefaultCurrency(SaleTransaction order) {
+		SaleSession saleSession = order.getSession();
 
 		// Views that throw on access are skipped; the first default view wins.
-		for (int i = 0; i < saleSession.getViewCount(); i++) {
+		for (int i = 0; i < saleSession.getCurrencyCount(); i++) {
 			try {
-				SaleItemView view = saleSession.getView(i);
+				SaleItemView view = saleSession.getCurrency(i);
 				if (view.isDefault())
 					return view;
 			} catch (Exception e) {
@@ -63,7 +63,7 @@ public class PaymentService {
 	}
 
 	@SneakyThrows
-	public void runPayment(String terminalID, INumber value, Order order) {
+	public void runPayment(String terminalID, INumber value, SaleTransaction order) {
 		CardReader2 reader = MainApplication.getFuelPumpLink().getCardReader(
 				terminalID);
 
@@ -101,7 +101,7 @@ public class PaymentService {
 	}
 
 	public TransactionData buildSale(String terminalID, INumber value,
-			Order order) {
+			SaleTransaction order) {
 
 		// If user or company lookup fails, the sale is built with id 0, an empty name and a null
 		// address.
@@ -121,7 +121,7 @@ public class PaymentService {
 		return PaymentFactory.createOperation(CpdOperation.CPD_Sale, false,
 				value, TNumbersFactory.ZERO,
 				MainApplication.getCardPrinter().getLicenseNumber(), order.getDocumentNumber(), userID,
-				userName, buyerAddress, terminalID, order.getDocumentId(),
+				userName, buyerAddress, terminalID, order.getPaymentSettings(),
 				MainApplication.getProgramTitle(),
 				MainApplication.getVersion(),
 				MainApplication.getLicenseDate());

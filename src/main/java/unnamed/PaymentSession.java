@@ -9,9 +9,9 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Holds at most one open payment and the summary, totals editor and payment list taken from it.
  */
 final class PaymentSession {
-    Order receipt = null;
-    ItemList paymentSummary = null;
-    ItemEditor itemEditor = null;
+    SaleTransaction receipt = null;
+    ReceiptRepository paymentSummary = null;
+    SaleLine itemEditor = null;
     INumber paidAmount = TNumbersFactory.ZERO;
     ArrayList payments = new ArrayList();
     /**
@@ -29,12 +29,13 @@ final class PaymentSession {
      * reference; afterwards isReceiptOpen is false and the amounts are zero.
      */
     void closeReceipt()
+        throws ReceiptEditingException
     {
         if ((receipt != null) && (!receipt.isFinished())) {
-            receipt.abort(true, null);
+            receipt.cancel(true, null);
         }
         if (receipt != null) {
-            receipt.release();
+            receipt.dispose();
             receipt = null;
         }
         paymentSummary = null;
@@ -44,29 +45,29 @@ final class PaymentSession {
     }
 
     void openReceipt()
-        throws SaleException, ConfigException
+        throws ReceiptEditingException, ConfigException, ShiftException
     {
         // A new payment replaces the old one after aborting it. The old one is not released here,
         // unlike in reset.
         if (receipt != null) {
-            receipt.abort(true, null);
+            receipt.cancel(true, null);
         }
         boolean allowCardWithCash = ApplicationContext.getSettings().isCardWithCashAllowed();
-        receipt = Application.createReceipt(AdditionalIngredientsMode.YES,
+        receipt = ReceiptRefundFactory.createReceipt(IngredientCheckMode.YES,
                                             allowOverpay, allowCardWithCash,
                                             false, true, true, false,
                                             new PaymentSessionCallbacks(this),
                                             false, false, false,
                                             TNumbersFactory.ZERO,
                                             TNumbersFactory.ZERO, false,
-                                            IngredientCheckMode.NO, false,
+                                            CheckIngredientsMode.NO, false,
                                             false, false, false, false, false,
                                             VdprMode.VDPR_STANDARD, 0,
                                             false);
         receipt.begin();
-        paymentSummary = receipt.getItemList();
+        paymentSummary = receipt.getLines();
         // The summary and editor are read from the payment only after begin.
-        itemEditor = paymentSummary.createEditor(true);
+        itemEditor = paymentSummary.newLine(true);
         payments.clear();
     }
 
@@ -78,14 +79,14 @@ final class PaymentSession {
     SaleItemView getDefaultCurrency()
     {
         try {
-            LinkedRecord cashRegister;
+            SaleSession cashRegister;
             SaleItemView item;
-            cashRegister = receipt.getCurrencies();
+            cashRegister = receipt.getSession();
             // Gives the first currency marked default; entries whose read throws are skipped, and
             // with no default an exception is thrown.
-            for (int j = 0; j < cashRegister.size(); j++) {
+            for (int j = 0; j < cashRegister.getCurrencyCount(); j++) {
                 try {
-                    item = cashRegister.get(j);
+                    item = cashRegister.getCurrency(j);
                     if (!item.isDefault()) {
                         continue;
                     }
@@ -104,14 +105,14 @@ final class PaymentSession {
     SaleItemView getCurrency(String aCurrencySymbol)
     {
         try {
-            LinkedRecord cashRegister;
+            SaleSession cashRegister;
             SaleItemView item;
-            cashRegister = receipt.getCurrencies();
-            for (int j = 0; j < cashRegister.size(); j++) {
+            cashRegister = receipt.getSession();
+            for (int j = 0; j < cashRegister.getCurrencyCount(); j++) {
                 try {
-                    item = cashRegister.get(j);
+                    item = cashRegister.getCurrency(j);
                     // The symbol is compared ignoring case; the first match wins.
-                    if (!item.getSymbol().equalsIgnoreCase(aCurrencySymbol)) {
+                    if (!item.getCurrencyCode().equalsIgnoreCase(aCurrencySymbol)) {
                         continue;
                     }
                     return (item);
@@ -147,16 +148,17 @@ final class PaymentSession {
      * An inactive session gives a TotalsHolder with its default values.
      */
     TotalsHolder getTotals()
+        throws ReceiptEditingException
     {
         TotalsHolder totals = new TotalsHolder();
         if (isReceiptOpen()) {
-            totals.itemCount = paymentSummary.getItemCount();
-            totals.changeAmount = receipt.getChangeAmount();
+            totals.itemCount = paymentSummary.count();
+            totals.changeAmount = receipt.getSaleChange();
             // The voucher amount is change minus cashback: change 10 with cashback 4 gives 6.
-            totals.voucherAmount = receipt.getChangeAmount().subtract(receipt.getCashbackAmount());
+            totals.voucherAmount = receipt.getSaleChange().subtract(receipt.getCashbackAmount());
             totals.cashbackAmount = receipt.getCashbackAmount();
-            totals.roundingAmount = receipt.getRoundingAmount();
-            LinkedRecord cashRegister = receipt.getCurrencies();
+            totals.roundingAmount = receipt.getSaleRounding();
+            SaleSession cashRegister = receipt.getSession();
             totals.cashAmount = cashRegister.getCashAmount();
             // A negative cash amount is shown as card: cash -25 becomes card 25 and cash 0.
             if (totals.cashAmount.signum() == -1) {

@@ -11,7 +11,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 public interface PcmExchange {
 
-    void storeRecord(FieldAccessor inValues) throws DataExchangeException;
+    void sendVignetteTurnover(FieldAccessor inValues) throws DataExchangeException;
 
     void initialize();
 
@@ -31,7 +31,7 @@ public interface PcmExchange {
 
     boolean getDocumentFlag() throws DataExchangeException;
 
-    void storeSettings(FieldAccessor inValues);
+    void voidRecord(FieldAccessor inValues) throws DataExchangeException;
 
     FieldAccessor handleQuery(FieldAccessor inValues);
 
@@ -127,11 +127,11 @@ public interface PcmExchange {
 
     FieldAccessor sendIssueDocument(FieldAccessor inValues);
 
-    FieldAccessor handleAction(FieldAccessor inValues);
+    FieldAccessor saveRecord(FieldAccessor inValues) throws DataExchangeException;
 
     FieldAccessor updateQuantity(FieldAccessor inValues);
 
-    FieldAccessor handleTask(FieldAccessor inValues);
+    FieldAccessor validateRecord(FieldAccessor inValues) throws DataExchangeException;
 
     FieldAccessor handleItem(FieldAccessor inValues);
 
@@ -169,7 +169,7 @@ public interface PcmExchange {
 
     void sendStationState(FieldAccessor inValues) throws DataExchangeException;
 
-    FieldAccessor handleCheck(FieldAccessor inValues);
+    FieldAccessor calculateLoyalty(FieldAccessor inValues) throws DataExchangeException;
 
     void setErrorListener(ErrorListener errorListener);
 
@@ -183,9 +183,9 @@ public interface PcmExchange {
 
     void release();
 
-    FieldAccessor handleInquiry(FieldAccessor inValues);
+    FieldAccessor calculateRecord(FieldAccessor inValues) throws DataExchangeException;
 
-    FieldAccessor handleSubmission(FieldAccessor inValues);
+    FieldAccessor deleteRecordItem(FieldAccessor inValues) throws DataExchangeException;
 
     int getFiscalNumber(DocumentType documentType, int main_systemid) throws SqlParseException;
 
@@ -205,11 +205,11 @@ public interface PcmExchange {
 
     void addAmount(int code, INumber amount) throws SqlParseException;
 
-    FieldAccessor handleProbe(FieldAccessor inValues);
+    FieldAccessor addRecordWithCallback(FieldAccessor inValues) throws DataExchangeException;
 
-    FieldAccessor handlePing(FieldAccessor inValues);
+    FieldAccessor printRecord(FieldAccessor inValues) throws DataExchangeException;
 
-    FieldAccessor handleEcho(FieldAccessor inValues);
+    FieldAccessor queueRecord(FieldAccessor inValues) throws DataExchangeException;
 
     RefreshableView getTableList() throws DataExchangeException;
 
@@ -225,25 +225,25 @@ public interface PcmExchange {
 
     ValueList3 getDocumentsToMove(CalendarDate fromDate, CalendarDate toDate, int fromTime, int toTime, int fromCashier, boolean tmpToMove);
 
-    FieldAccessor handleCancellation(FieldAccessor inValues);
+    FieldAccessor closeRecord(FieldAccessor inValues) throws DataExchangeException;
 
     RefreshableView openFirstDocument() throws DataExchangeException;
 
     ValueList3 readTableByRange(int docType, int docSubType, boolean isNegative) throws DataExchangeException;
 
-    FieldAccessor handleCorrection(FieldAccessor inValues);
+    FieldAccessor flagRecord(FieldAccessor inValues) throws DataExchangeException;
 
-    FieldAccessor handleVerification(FieldAccessor inValues);
+    FieldAccessor groupRecord(FieldAccessor inValues) throws DataExchangeException;
 
-    FieldAccessor handleValidation(FieldAccessor inValues);
+    FieldAccessor hideRecord(FieldAccessor inValues) throws DataExchangeException;
 
-    FieldAccessor handleLookup(FieldAccessor inValues);
+    FieldAccessor initRecord(FieldAccessor inValues) throws DataExchangeException;
 
-    FieldAccessor handleSearch(FieldAccessor inValues);
+    FieldAccessor joinRecord(FieldAccessor inValues) throws DataExchangeException;
 
-    FieldAccessor handleSync(FieldAccessor inValues);
+    FieldAccessor markRecord(FieldAccessor inValues) throws DataExchangeException;
 
-    FieldAccessor handleImport(FieldAccessor inValues);
+    FieldAccessor lockRecord(FieldAccessor inValues) throws DataExchangeException;
 
     ValueList3 readTableByDate(CalendarDate fromDate, CalendarDate dataDo, int kodKasy, int typeDoc, int main_system_id, boolean getLines) throws DataExchangeException;
 
@@ -257,11 +257,11 @@ public interface PcmExchange {
 
     void recordStationStates(ValueList3 list);
 
-    FieldAccessor handleUpload(FieldAccessor inValues);
+    FieldAccessor mergeRecord(FieldAccessor inValues) throws DataExchangeException;
 
     FieldAccessor findRecord(FieldAccessor inValues) throws DataExchangeException;
 
-    FieldAccessor handleNotification(FieldAccessor inValues);
+    FieldAccessor notifyRecord(FieldAccessor inValues) throws DataExchangeException;
 
     FieldAccessor getDaySummary(CalendarDate inDate) throws DataExchangeException;
 
@@ -283,5 +283,5 @@ public interface PcmExchange {
 
     FieldAccessor readCategories(CalendarDate dataOd, int kodKasy, int typ_zestawienia) throws DataExchangeException;
 
-    void storeDataList(ValueList3 data) throws DataExchangeException, DataException, ConfigException2;
+    void sendDataTable(ValueList3 data) throws DataExchangeException, DataException, ConfigException2;
 }

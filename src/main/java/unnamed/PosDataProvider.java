@@ -16,7 +16,7 @@ public class PosDataProvider implements PcmExchange{
 	private String dataPath;
 
 	@Override
-	public void storeRecord(FieldAccessor inValues) {
+	public void sendVignetteTurnover(FieldAccessor inValues) {
 		return;
 	}
 	
@@ -74,7 +74,7 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public void storeSettings(FieldAccessor inValues) {
+	public void voidRecord(FieldAccessor inValues) {
 	}
 
 	@Override
@@ -412,7 +412,7 @@ public class PosDataProvider implements PcmExchange{
 
 
 	@Override
-	public FieldAccessor handleAction(FieldAccessor inValues) {
+	public FieldAccessor saveRecord(FieldAccessor inValues) {
 		// Not Implemented
 		return null;
 	}
@@ -423,7 +423,7 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public FieldAccessor handleTask(FieldAccessor inValues) {
+	public FieldAccessor validateRecord(FieldAccessor inValues) {
 		// Not Implemented
 		return null;
 	}
@@ -536,7 +536,7 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public FieldAccessor handleCheck(FieldAccessor inValues) {
+	public FieldAccessor calculateLoyalty(FieldAccessor inValues) {
 		// Not Implemented
 		return null;
 	}
@@ -585,14 +585,14 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public FieldAccessor handleInquiry(FieldAccessor inValues) {
+	public FieldAccessor calculateRecord(FieldAccessor inValues) {
 		// Not Implemented
 		return null;
 	}
 
 
 	@Override
-	public FieldAccessor handleSubmission(FieldAccessor inValues) {
+	public FieldAccessor deleteRecordItem(FieldAccessor inValues) {
 		// Not Implemented
 		return null;
 	}
@@ -656,19 +656,19 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public FieldAccessor handleProbe(FieldAccessor inValues) {
+	public FieldAccessor addRecordWithCallback(FieldAccessor inValues) {
 		// Not implemented
 		return new FieldStruct();
 	}
 
 	@Override
-	public FieldAccessor handlePing(FieldAccessor inValues) {
+	public FieldAccessor printRecord(FieldAccessor inValues) {
 		// Not implemented
 		return new FieldStruct();
 	}
 	
 	@Override
-	public FieldAccessor handleEcho(FieldAccessor inValues) {
+	public FieldAccessor queueRecord(FieldAccessor inValues) {
 		// Not implemented
 		return new FieldStruct();
 	}
@@ -710,7 +710,7 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public FieldAccessor handleCancellation(FieldAccessor inValues) {
+	public FieldAccessor closeRecord(FieldAccessor inValues) {
 		return null;
 	}
 
@@ -725,37 +725,37 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
-	public FieldAccessor handleCorrection(FieldAccessor inValues) {
+	public FieldAccessor flagRecord(FieldAccessor inValues) {
 		return null;
 	}
 
 	@Override
-	public FieldAccessor handleVerification(FieldAccessor inValues) {
+	public FieldAccessor groupRecord(FieldAccessor inValues) {
 		return null;
 	}
 
 	@Override
-	public FieldAccessor handleValidation(FieldAccessor inValues) {
+	public FieldAccessor hideRecord(FieldAccessor inValues) {
 		return null;
 	}
 
 	@Override
-	public FieldAccessor handleLookup(FieldAccessor inValues) {
+	public FieldAccessor initRecord(FieldAccessor inValues) {
 		return null;
 	}
 
 	@Override
-	public FieldAccessor handleSearch(FieldAccessor inValues) {
+	public FieldAccessor joinRecord(FieldAccessor inValues) {
 		return null;
 	}
 
 	@Override
-	public FieldAccessor handleSync(FieldAccessor inValues) {
+	public FieldAccessor markRecord(FieldAccessor inValues) {
 		return null;
 	}
 
 	@Override
-	public FieldAccessor handleImport(FieldAccessor inValues) {
+	public FieldAccessor lockRecord(FieldAccessor inValues) {
 		return null;
 	}
 
@@ -798,7 +798,7 @@ public class PosDataProvider implements PcmExchange{
 
 	
 	@Override
-	public FieldAccessor handleUpload(FieldAccessor inValues) {
+	public FieldAccessor mergeRecord(FieldAccessor inValues) {
 		return null;
 	}
 
@@ -808,7 +808,7 @@ public class PosDataProvider implements PcmExchange{
 	}
 
  	@Override
-	public FieldAccessor handleNotification(FieldAccessor inValues) {
+	public FieldAccessor notifyRecord(FieldAccessor inValues) {
 		return null;  //Not implemented
 	}
 
@@ -865,7 +865,7 @@ public class PosDataProvider implements PcmExchange{
     }
 
     @Override
-    public void storeDataList(ValueList3 data) {
+    public void sendDataTable(ValueList3 data) {
 
     }
 }

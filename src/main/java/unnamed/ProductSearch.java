@@ -54,29 +54,29 @@ public class ProductSearch {
                     break;
                 }
 
-                SaleItem item = ComponentFactory4.createRunnerFromData(MainApplication.getDatabase().getDevice().loadRecord(it.next()), PosServices.createItemProvider(), PosServices.createPosProvider(),
+                Receipt14 item = ComponentFactory4.createRunnerFromData(MainApplication.getDatabase().getDevice().loadRecord(it.next()), PosServices.createItemProvider(), PosServices.createPosProvider(),
                         MainApplication.getLogger());
 
-                // The name filter is a case-insensitive substring match on the product name; a
+                // The name filter is a case-insensitive substring match on the product group name; a
                 // null name accepts every row.
-                if (name == null || item.getProduct().getName().toLowerCase().contains(name.toLowerCase())) {
+                if (name == null || item.getProductGroup().getName().toLowerCase().contains(name.toLowerCase())) {
 
                     HtscProduct product = new HtscProduct();
 
                     // Every "?" in the item code is replaced with "0".
-                    product.setBarcode(item.getCode().getText().replaceAll("\\?","0"));
-                    product.setName(InteractiveProductInfo.stripMarkers(item.getDisplayName()));
-                    product.setPrice(item.getPrice(true));
-                    product.setUnitPriceDesc(item.getCategory().getName());
-                    product.setGroupName(item.getProduct().getName());
+                    product.setBarcode(item.getDefaultBarcode().getCode().replaceAll("\\?","0"));
+                    product.setName(InteractiveProductInfo.stripMarkers(item.getName()));
+                    product.setPrice(item.getPrice1(true));
+                    product.setUnitPriceDesc(item.getUnit().getName());
+                    product.setGroupName(item.getProductGroup().getName());
 
                     // A zero quantity would make the division fail, so the full price is used as
                     // the unit price; otherwise price / quantity is rounded to 2 places, e.g. 9.99
                     // / 3 = 3.33.
-                    if (item.getQuantity().isZero()) {
-                        product.setUnitPrice(item.getPrice(true));
+                    if (item.getPriceForUnit().isZero()) {
+                        product.setUnitPrice(item.getPrice1(true));
                     } else {
-                        product.setUnitPrice(item.getPrice(true).divideStd(item.getQuantity(), 2));
+                        product.setUnitPrice(item.getPrice1(true).divideStd(item.getPriceForUnit(), 2));
                     }
 
                     list.add(product);
@@ -109,23 +109,23 @@ public class ProductSearch {
                     break;
                 }
 
-                SaleItem item = ComponentFactory4.createRunnerFromData(MainApplication.getDatabase().getDevice().loadRecord(it.next()), PosServices.createItemProvider(), PosServices.createPosProvider(),
+                Receipt14 item = ComponentFactory4.createRunnerFromData(MainApplication.getDatabase().getDevice().loadRecord(it.next()), PosServices.createItemProvider(), PosServices.createPosProvider(),
                         MainApplication.getLogger());
 
-                if (name == null || item.getProduct().getName().toLowerCase().contains(name.toLowerCase())) {
+                if (name == null || item.getProductGroup().getName().toLowerCase().contains(name.toLowerCase())) {
 
                     HtscProduct product = new HtscProduct();
 
                     product.setBarcode(barcode);
-                    product.setName(InteractiveProductInfo.stripMarkers(item.getDisplayName()));
-                    product.setPrice(item.getPrice(true));
-                    product.setUnitPriceDesc(item.getCategory().getName());
-                    product.setGroupName(item.getProduct().getName());
+                    product.setName(InteractiveProductInfo.stripMarkers(item.getName()));
+                    product.setPrice(item.getPrice1(true));
+                    product.setUnitPriceDesc(item.getUnit().getName());
+                    product.setGroupName(item.getProductGroup().getName());
 
-                    if (item.getQuantity().isZero()) {
-                        product.setUnitPrice(item.getPrice(true));
+                    if (item.getPriceForUnit().isZero()) {
+                        product.setUnitPrice(item.getPrice1(true));
                     } else {
-                        product.setUnitPrice(item.getPrice(true).divideStd(item.getQuantity(), 2));
+                        product.setUnitPrice(item.getPrice1(true).divideStd(item.getPriceForUnit(), 2));
                     }
 
                     list.add(product);

@@ -8,12 +8,12 @@ class ProfileImportTask implements Runnable {
 
     private DatabaseManager database;
     private FieldAccessor record;
-    private ProgressListener doneSignal;
+    private AwaitableProgress doneSignal;
     Exception error;
     Value2 result;
     final ProfileManager manager;
 
-    ProfileImportTask(ProfileManager manager, DatabaseManager context, FieldAccessor profile, ProgressListener completion) {
+    ProfileImportTask(ProfileManager manager, DatabaseManager context, FieldAccessor profile, AwaitableProgress completion) {
         this.manager = manager;
         error = null;
         result = null;

@@ -105,7 +105,7 @@ public class ProfileManager implements ReceiptExporter {
     private Value2 writeProfileList(FieldAccessor profile) throws ShiftException {
         Value2 resultDocument;
         try {
-            CompletionWaiter registry = newWaitHandle();
+            AwaitableProgress registry = newWaitHandle();
             if (fromPosIds) {
                 ProfileImportTask importTask = new ProfileImportTask(this, context, profile, registry);
                 new Thread(importTask).start();
@@ -129,7 +129,7 @@ public class ProfileManager implements ReceiptExporter {
                     return resultDocument;
                 }
             }
-        } catch (CompletionWaitException ex) {
+        } catch (RequestException ex) {
             throw new ShiftException("Wystapil bladpodczas zapisu listy profili", ex);
         }
     }
@@ -141,12 +141,12 @@ public class ProfileManager implements ReceiptExporter {
     private RefreshableView readProfileList() throws ShiftException {
         RefreshableView dataSetCursor = null;
         try {
-            CompletionWaiter registry = newWaitHandle();
+            AwaitableProgress registry = newWaitHandle();
             if (fromPosIds) {
                 int[] ids = new int[posIds.length];
                 for (int i = 0; i < posIds.length; i++) {
                     // A non-numeric id throws NumberFormatException here, outside the
-                    // CompletionWaitException catch.
+                    // RequestException catch.
                     ids[i] = Integer.valueOf(posIds[i]);
                 }
                 ProfileReadIdsTask readTask = new ProfileReadIdsTask(this, context, ids, registry);
@@ -170,7 +170,7 @@ public class ProfileManager implements ReceiptExporter {
                     return dataSetCursor;
                 }
             }
-        } catch (CompletionWaitException ex) {
+        } catch (RequestException ex) {
             throw new ShiftException("Wystapil bladpodczas odczytu listy profili", ex);
         }
 
@@ -429,8 +429,8 @@ public class ProfileManager implements ReceiptExporter {
     }
 
     //WAIT HANDLER
-    static CompletionWaiter newWaitHandle() {
-        return new SimpleWaiter();
+    static AwaitableProgress newWaitHandle() {
+        return new NoOpCallback3();
     }
 
     // rethrows a checked exception without declaring it

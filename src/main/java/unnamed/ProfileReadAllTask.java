@@ -6,12 +6,12 @@ package unnamed;
 class ProfileReadAllTask implements Runnable {
 
     private PosDocumentService store = null;
-    private ProgressListener doneSignal = null;
+    private AwaitableProgress doneSignal = null;
     RefreshableView result = null;
     ConfigException2 error = null;
     final ProfileManager manager;
 
-    ProfileReadAllTask(ProfileManager manager, PosDocumentService b, ProgressListener completion) {
+    ProfileReadAllTask(ProfileManager manager, PosDocumentService b, AwaitableProgress completion) {
         super();
         this.manager = manager;
         store = b;

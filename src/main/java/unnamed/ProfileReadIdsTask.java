@@ -5,14 +5,14 @@ package unnamed;
  */
 class ProfileReadIdsTask implements Runnable {
 
-    private ProgressListener doneSignal = null;
+    private AwaitableProgress doneSignal = null;
     private DatabaseManager database;
     private int[] ids = null;
     RefreshableView result = null;
     Exception error = null;
     final ProfileManager manager;
 
-    ProfileReadIdsTask(ProfileManager manager, DatabaseManager context, int[] ids, ProgressListener completion) {
+    ProfileReadIdsTask(ProfileManager manager, DatabaseManager context, int[] ids, AwaitableProgress completion) {
         this.manager = manager;
         result = null;
         error = null;

@@ -7,12 +7,12 @@ class ProfileWriteTask2 implements Runnable {
 
     private PosDocumentService store = null;
     private FieldAccessor record = null;
-    private ProgressListener doneSignal = null;
+    private AwaitableProgress doneSignal = null;
     Value2 result = null;
     ConfigException2 error = null;
     final ProfileManager manager;
 
-    ProfileWriteTask2(ProfileManager manager, PosDocumentService dataStore, FieldAccessor profile, ProgressListener completion) {
+    ProfileWriteTask2(ProfileManager manager, PosDocumentService dataStore, FieldAccessor profile, AwaitableProgress completion) {
         this.manager = manager;
         this.store = dataStore;
         doneSignal = completion;

@@ -10,13 +10,13 @@ class ReceiptCountTask implements Runnable {
 
   RefreshableView result;
   ConfigException2 error;
-  private ProgressListener latch;
+  private AwaitableProgress latch;
   private CalendarDate startDate;
   private CalendarDate endDate;
   private List registers;
   final HourlyCashReport owner;
 
-  ReceiptCountTask(HourlyCashReport owner, ProgressListener latch, List registers, ItemFilter item,CalendarDate start, CalendarDate end) {
+  ReceiptCountTask(HourlyCashReport owner, AwaitableProgress latch, List registers, ItemFilter item,CalendarDate start, CalendarDate end) {
     this.owner = owner;
     result = null;
     error = null;

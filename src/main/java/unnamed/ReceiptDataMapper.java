@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lombok.SneakyThrows;
-import pl.com.galnolix.businfo.Contractor;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
@@ -42,17 +41,17 @@ public class ReceiptDataMapper {
     /**
      * Builds the contractor object; contractorId is always sent as 0.
      */
-    public JsonObject toContractor(Contractor contractor) {
+    public JsonObject toContractor(Customer2 contractor) {
         JsonObject contractorObject = new JsonObject();
-        String fullAddress = contractor.getStreet() + " " + contractor.getHouseNumber();
+        String fullAddress = contractor.getStreet() + " " + contractor.getHouse();
         // Apartment is appended after a slash only when non-empty, e.g. "Main 5" plus "12" gives
         // "Main 5/12".
-        String fullAddressWithApartment = fullAddress + (contractor.getApartmentNumber() == null || contractor.getApartmentNumber().length() <= 0 ? "" : "/" + contractor.getApartmentNumber());
+        String fullAddressWithApartment = fullAddress + (contractor.getApartment() == null || contractor.getApartment().length() <= 0 ? "" : "/" + contractor.getApartment());
         contractorObject.put("contractorId", 0);
         contractorObject.put("nip", contractor.getNip());
         contractorObject.put("city", contractor.getCity());
         contractorObject.put("street", fullAddressWithApartment);
-        contractorObject.put("postalCode", contractor.getPostalCode());
+        contractorObject.put("postalCode", contractor.getZipCode());
         contractorObject.put("name", contractor.getName());
 
         return contractorObject;

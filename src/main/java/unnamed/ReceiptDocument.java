@@ -7,9 +7,9 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
- * Read-only document view over a field accessor. Setters, clearItems, close and copyFrom do
+ * Read-only document view over a field accessor. Setters, reset, finish and addDocument do
  * nothing, and several flags always return false. Unreadable fields fall back to "", 0, -1 or
- * false; getDeliveryDriverName falls back to null.
+ * false; getPrinterName (the delivery driver's name) falls back to null.
  */
 class ReceiptDocument implements Document2 {
 
@@ -20,7 +20,7 @@ class ReceiptDocument implements Document2 {
     }
 
     @Override
-    public String getDocName() {
+    public String getTitle() {
         try {
             return accessor.getString("DocName");
         } catch (DataException e) {
@@ -28,8 +28,20 @@ class ReceiptDocument implements Document2 {
         }
     }
 
+    /**
+     * The document's code is its full POS order number.
+     */
     @Override
-    public INumber getQuantity() {
+    public String getCode() {
+        try {
+            return accessor.getString("FullPosOrderNo");
+        } catch (DataException e) {
+            return "";
+        }
+    }
+
+    @Override
+    public INumber getAmount() {
         try {
             return TNumbersFactory.createNumber(accessor.getBigDecimal("Quantity"));
         } catch (DataException e) {
@@ -41,7 +53,7 @@ class ReceiptDocument implements Document2 {
      * -1 marks an unreadable printer id, unlike the 0 used for counters.
      */
     @Override
-    public int getPosPrinterId() {
+    public int getCount() {
         try {
             return accessor.getInteger("PosPrinterId");
         } catch (DataException e) {
@@ -50,16 +62,16 @@ class ReceiptDocument implements Document2 {
     }
 
     @Override
-    public Value2 getRelatedValue() {
+    public Value2 getCurrency() {
         return null;
     }
 
     @Override
-    public void setTime(CalendarDate date) {
+    public void setDate(CalendarDate date) {
     }
 
     @Override
-    public int getPrinterNumber() {
+    public int getIndex() {
         try {
             return accessor.getInteger("PrinterNumber");
         } catch (DataException e) {
@@ -68,7 +80,7 @@ class ReceiptDocument implements Document2 {
     }
 
     @Override
-    public CalendarDate getTime() {
+    public CalendarDate getDate() {
         // An unreadable Time gives the current time, so the result can change from call to call.
         try {
             return DateFactory.fromDate(accessor.getDate("Time"));
@@ -78,7 +90,7 @@ class ReceiptDocument implements Document2 {
     }
 
     @Override
-    public int getDocDayCounter() {
+    public int getSize() {
         try {
             return accessor.getInteger("DocDayCounter");
         } catch (DataException e) {
@@ -87,7 +99,7 @@ class ReceiptDocument implements Document2 {
     }
 
     @Override
-    public void setDocDayCounter(int i) {
+    public void setSize(int i) {
     }
 
     /**
@@ -116,11 +128,11 @@ class ReceiptDocument implements Document2 {
     }
 
     @Override
-    public void clearItems() {
+    public void reset() {
     }
 
     @Override
-    public boolean isError() {
+    public boolean isModified() {
         try {
             return accessor.getBoolean("Error");
         } catch (DataException e) {
@@ -129,7 +141,7 @@ class ReceiptDocument implements Document2 {
     }
 
     @Override
-    public boolean isReturn() {
+    public boolean isValid() {
         try {
             return accessor.getBoolean("Return");
         } catch (DataException e) {
@@ -138,7 +150,7 @@ class ReceiptDocument implements Document2 {
     }
 
     @Override
-    public boolean isDeleted() {
+    public boolean isClosed() {
         try {
             return accessor.getBoolean("Deleted");
         } catch (DataException e) {
@@ -157,7 +169,7 @@ class ReceiptDocument implements Document2 {
      * fails the whole copy.
      */
     @Override
-    public FieldAccessor toStruct() throws DataException {
+    public FieldAccessor getPrintData() throws DataException {
         FieldStruct st = new FieldStruct();
         st.setTable("Items", accessor.getTable("Items"));
         st.setTable("ItemsDone", accessor.getTable("ItemsDone"));
@@ -191,20 +203,20 @@ class ReceiptDocument implements Document2 {
     }
 
     @Override
-    public boolean isSameDocument(Document2 Document) {
+    public boolean canAccept(Document2 Document) {
         return false;
     }
 
     @Override
-    public void close() {
+    public void finish() {
     }
 
     @Override
-    public void copyFrom(Document2 Document) {
+    public void addDocument(Document2 Document) {
     }
 
     @Override
-    public boolean isChanged() {
+    public boolean isFinished() {
         try {
             return accessor.getBoolean("Changed");
         } catch (DataException e) {
@@ -213,7 +225,7 @@ class ReceiptDocument implements Document2 {
     }
 
     @Override
-    public boolean containsValue(Value2 value) {
+    public boolean isPaidBy(Value2 value) {
         return false;
     }
 
@@ -221,7 +233,7 @@ class ReceiptDocument implements Document2 {
      * Reading stops at the first error; the items read before it are still returned.
      */
     @Override
-    public Item[] getItemsDone() {
+    public Item[] getItems() {
         List vector = new ArrayList();
 
         try {
@@ -238,7 +250,7 @@ class ReceiptDocument implements Document2 {
     }
 
     @Override
-    public String getFullPosOrderNo() {
+    public String getComment() {
         try {
             return accessor.getString("FullPosOrderNo");
         } catch (DataException e) {
@@ -247,7 +259,7 @@ class ReceiptDocument implements Document2 {
     }
 
     @Override
-    public String getOrderNo() {
+    public String getCashier() {
         try {
             return accessor.getString("OrderNo");
         } catch (DataException e) {
@@ -256,7 +268,7 @@ class ReceiptDocument implements Document2 {
     }
 
     @Override
-    public String getGastroTableNo() {
+    public String getCustomerName() {
         try {
             return accessor.getString("GastroTableNo");
         } catch (DataException e) {
@@ -265,7 +277,7 @@ class ReceiptDocument implements Document2 {
     }
 
     @Override
-    public String getUserName() {
+    public String getFooter() {
         try {
             return accessor.getString("UserName");
         } catch (DataException e) {
@@ -274,7 +286,7 @@ class ReceiptDocument implements Document2 {
     }
 
     @Override
-    public String getKitchenComment() {
+    public String getHeader() {
         try {
             return accessor.getString("KitchenComment");
         } catch (DataException e) {
@@ -283,34 +295,34 @@ class ReceiptDocument implements Document2 {
     }
 
     @Override
-    public boolean isAllowedReadByKitchenScreen() {
+    public boolean isTraining() {
         return false;
     }
 
     @Override
-    public void setAllowedReadByKitchenScreen(boolean flag) {
+    public void setFinished(boolean flag) {
     }
 
     @Override
-    public boolean isOrderDisplayAllowed() {
+    public boolean isRefund() {
         return false;
     }
 
     @Override
-    public boolean isLeavePrintingOrderIfNotChanged() {
+    public boolean isSigned() {
         return false;
     }
 
     @Override
-    public void setLeavePrintingOrderIfNotChanged(boolean flag) {
+    public void setSigned(boolean flag) {
     }
 
     @Override
-    public void resetKitchenCommentChanged() {
+    public void refresh() {
     }
 
     @Override
-    public boolean isKitchenCommentChanged() {
+    public boolean isPaid() {
         try {
             return accessor.getBoolean("KitchenCommentChanged");
         } catch (DataException e) {
@@ -322,7 +334,7 @@ class ReceiptDocument implements Document2 {
      * The Integer return is autoboxed, so an unreadable field gives 0, never null.
      */
     @Override
-    public Integer getReceiptContainerId() {
+    public Integer getPrintCount() {
         try {
             return accessor.getInteger("ReceiptContainerId");
         } catch (DataException e) {
@@ -331,33 +343,33 @@ class ReceiptDocument implements Document2 {
     }
 
     @Override
-    public boolean isOrderDisplaySerialized() {
+    public boolean isReturned() {
         return false;
     }
 
     @Override
-    public void setStatus(String string) {
+    public void setComment(String string) {
     }
 
     @Override
-    public void setOrderDisplaySerialized(boolean flag) {
+    public void setPaid(boolean flag) {
     }
 
     @Override
-    public boolean isSendError() {
+    public boolean isOpen() {
         return false;
     }
 
     @Override
-    public void setSendError(boolean flag) {
+    public void setReturned(boolean flag) {
     }
 
     @Override
-    public void setDeliveryDriverName(String string) {
+    public void setTitle(String string) {
     }
 
     @Override
-    public String getDeliveryDriverName() {
+    public String getPrinterName() {
         try {
             return accessor.getString("DeliveryDriverName");
         } catch (DataException e) {
@@ -366,20 +378,20 @@ class ReceiptDocument implements Document2 {
     }
 
     @Override
-    public void setPrintChangesAfterWeightUpdate(boolean flag) {
+    public void setClosed(boolean flag) {
     }
 
     @Override
-    public boolean isPrintChangesAfterWeightUpdate() {
+    public boolean isCancelled() {
         return false;
     }
 
     @Override
-    public void setPagerNumber(String string) {
+    public void setFooter(String string) {
     }
 
     @Override
-    public String getPagerNumber() {
+    public String getSubtitle() {
         return null;
     }
 

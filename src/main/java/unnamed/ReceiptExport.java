@@ -386,9 +386,9 @@ public class ReceiptExport {
                 if (document.getPosId() != null) {
                     result.put("PosNumber", Integer.valueOf(SalesCashRegister.find(conn, document.getShopId(), document.getPosId().intValue(), false).getNumber()));
                 }
-                RefreshableView rows = SalesDocumentText.findByDocument(conn, document.getShopId(), document.getDocId(), false);
+                RefreshableView rows = ShopDocText.queryTexts(conn, document.getShopId(), document.getDocId(), false);
                 while (rows.isReady()) {
-                    texts.add(new SalesDocumentText(rows.getModel()));
+                    texts.add(new ShopDocText(rows.getModel()));
                 }
                 rows.refresh();
                 // The external id combines the document and the year, for example "15:2024".
@@ -424,11 +424,11 @@ public class ReceiptExport {
                 }
                 ArrayList currencyTexts = new ArrayList<>();
                 for (int i = 0; i < texts.size(); i++) {
-                    SalesDocumentText text = (SalesDocumentText) texts.get(i);
-                    if (text.getZnaczenie() >= 1000) {
-                        currencyTexts.add(text.getTekst());
-                    } else if (text.getZnaczenie() == 16) {
-                        String[] parts = text.getTekst().split("[;]");
+                    ShopDocText text = (ShopDocText) texts.get(i);
+                    if (text.getMeaning() >= 1000) {
+                        currencyTexts.add(text.getText());
+                    } else if (text.getMeaning() == 16) {
+                        String[] parts = text.getText().split("[;]");
                         if (parts[0].equalsIgnoreCase("rt") && parts.length >= 3) {
                             result.put("SystemNumber", Integer.valueOf(Integer.parseInt(parts[2])));
                         }
@@ -442,12 +442,12 @@ public class ReceiptExport {
                     SalesDocumentLink link = (SalesDocumentLink) links.get(i);
                     SalesDocument linked = SalesDocument.find(conn, link.getShopId(), link.getDocId(), false);
                     if (linked.getDocType() == 8 && linked.getActive() == 1) {
-                        ArrayList linkedItems = SalesDocumentItem.findByDocument(conn, linked.getShopId(), linked.getDocId(), false);
+                        ArrayList linkedItems = StoreDocumentItem.findItems(conn, linked.getShopId(), linked.getDocId(), false);
                         for (int k = 0; k < linkedItems.size(); k++) {
                             // Products of linked documents are mapped through central ids to this
                             // shop's local ids. Any product that fails to map sets the
                             // unrecognised-product flag instead of failing.
-                            int productId = ((SalesDocumentItem) linkedItems.get(k)).getProductId();
+                            int productId = ((StoreDocumentItem) linkedItems.get(k)).getSklepTowId();
                             Integer centralProductId = ProductMapping.toCentralId(conn, Integer.valueOf(linked.getShopId()), Integer.valueOf(productId), false);
                             if (centralProductId != null) {
                                 Integer localProductId = ProductMapping.toLocalId(conn, shop.getCentralId(), centralProductId, false);
@@ -455,9 +455,9 @@ public class ReceiptExport {
                                     INumber number = (INumber) refunded.get(localProductId);
                                     INumber number1;
                                     if (number == null) {
-                                        number1 = ((SalesDocumentItem) linkedItems.get(k)).getQuantity();
+                                        number1 = ((StoreDocumentItem) linkedItems.get(k)).netQuantity();
                                     } else {
-                                        number1 = number.add(((SalesDocumentItem) linkedItems.get(k)).getQuantity());
+                                        number1 = number.add(((StoreDocumentItem) linkedItems.get(k)).netQuantity());
                                     }
                                     refunded.put(localProductId, number1);
                                 } else {
@@ -469,11 +469,11 @@ public class ReceiptExport {
                         }
                     }
                 }
-                ArrayList items = SalesDocumentItem.findByDocument(conn, dokId, rok, false);
+                ArrayList items = StoreDocumentItem.findItems(conn, dokId, rok, false);
                 ValueArray docItems = new ValueArray(ValueKind.STRUCT);
                 for (int i = 0; i < items.size(); i++) {
-                    SalesDocumentItem item = (SalesDocumentItem) items.get(i);
-                    Integer centralProductId = ProductMapping.toCentralId(conn, Integer.valueOf(dokId), Integer.valueOf(item.getProductId()), false);
+                    StoreDocumentItem item = (StoreDocumentItem) items.get(i);
+                    Integer centralProductId = ProductMapping.toCentralId(conn, Integer.valueOf(dokId), Integer.valueOf(item.getSklepTowId()), false);
                     if (centralProductId != null) {
                         Integer localProductId = ProductMapping.toLocalId(conn, shop.getCentralId(), centralProductId, false);
                         if (localProductId != null) {
@@ -482,9 +482,9 @@ public class ReceiptExport {
                             INumber number = (INumber) refunded.get(localProductId);
                             if (number != null) {
                                 INumber number1;
-                                if (number.compareTo(((SalesDocumentItem) items.get(i)).getQuantity()) > 0) {
-                                    itemStruct.put("AlreadyRefundedQuantity", ((SalesDocumentItem) items.get(i)).getQuantity().asBigDecimal());
-                                    number1 = number.subtract(((SalesDocumentItem) items.get(i)).getQuantity());
+                                if (number.compareTo(((StoreDocumentItem) items.get(i)).netQuantity()) > 0) {
+                                    itemStruct.put("AlreadyRefundedQuantity", ((StoreDocumentItem) items.get(i)).netQuantity().asBigDecimal());
+                                    number1 = number.subtract(((StoreDocumentItem) items.get(i)).netQuantity());
                                 } else {
                                     itemStruct.put("AlreadyRefundedQuantity", number.asBigDecimal());
                                     number1 = null;
@@ -500,9 +500,9 @@ public class ReceiptExport {
                     }
                 }
                 result.put("DocItems", docItems);
-                SalesDocumentText invoiceText = SalesDocumentText.findByMeaning(conn, dokId, rok, 22, false);
+                ShopDocText invoiceText = ShopDocText.findText(conn, dokId, rok, 22, false);
                 if (invoiceText != null) {
-                    String[] parts = invoiceText.getTekst().split("[;]");
+                    String[] parts = invoiceText.getText().split("[;]");
                     Integer invoiceShopId = null;
                     Integer invoiceId;
                     // The invoice id can carry a shop prefix "shop:id", which is stored as

@@ -18,7 +18,7 @@ class ReceiptLine6 implements IndexedItem {
 	final ReceiptRefundEditor context;
 
 	/**
-	 * Builds a line for an existing receipt item. It is marked loaded, so getEditor returns a
+	 * Builds a line for an existing receipt item. It is marked loaded, so getProvider returns a
 	 * ProductLineEditor and remove does nothing.
 	 */
 	ReceiptLine6(ReceiptRefundEditor context, int lineIndex) {
@@ -69,7 +69,7 @@ class ReceiptLine6 implements IndexedItem {
 	}
 
 	@Override
-	public void reset() {
+	public void rollback() {
 	}
 
 	@Override
@@ -106,12 +106,12 @@ class ReceiptLine6 implements IndexedItem {
 	}
 
 	@Override
-	public INumber getNetValue() {
+	public INumber getNet() {
 		return null;
 	}
 
 	@Override
-	public INumber getGrossValue() {
+	public INumber getGross() {
 		return null;
 	}
 
@@ -126,7 +126,7 @@ class ReceiptLine6 implements IndexedItem {
 	}
 
 	@Override
-	public TreeNode2 getSubItems()[] {
+	public TreeNode2 getNodes()[] {
 		return new TreeNode2[0];
 	}
 
@@ -135,7 +135,7 @@ class ReceiptLine6 implements IndexedItem {
 	 * exceptions from either path pass through unchanged by way of sneakyThrow.
 	 */
 	@Override
-	public ScanResultProvider getEditor() {
+	public ScanResultProvider getProvider() {
 		try {
 			if (this.loaded) {
 				try {
@@ -196,7 +196,7 @@ class ReceiptLine6 implements IndexedItem {
 	}
 
 	@Override
-	public void setDiscountAmount(INumber amount) {
+	public void setDiscount(INumber amount) {
 	}
 
 	/**
@@ -227,12 +227,12 @@ class ReceiptLine6 implements IndexedItem {
 	}
 
 	@Override
-	public INumber getTotalValue() {
+	public INumber getTotal() {
 		return null;
 	}
 
 	@Override
-	public INumber getDiscountValue() {
+	public INumber getDiscountAmount() {
 		return null;
 	}
 
@@ -264,7 +264,7 @@ class ReceiptLine6 implements IndexedItem {
 	}
 
 	@Override
-	public NumericRule getTaxRule() {
+	public NumericRule getRule() {
 		return null;
 	}
 
@@ -274,7 +274,7 @@ class ReceiptLine6 implements IndexedItem {
 	}
 
 	@Override
-	public MissingStockReport getDetails() {
+	public MissingStockReport getStockWarning() {
 		return null;
 	}
 
@@ -283,7 +283,7 @@ class ReceiptLine6 implements IndexedItem {
 	}
 
 	@Override
-	public void applyPromotion(DiscountMode mode, INumber percentage, boolean forward, DiscountKind promotionCode) {
+	public void applyDiscount(DiscountMode mode, INumber percentage, boolean forward, DiscountKind promotionCode) {
 	}
 
 	@Override
@@ -296,7 +296,7 @@ class ReceiptLine6 implements IndexedItem {
 	}
 
 	@Override
-	public boolean isCancelled() {
+	public boolean isStorno() {
 		return false;
 	}
 
@@ -304,7 +304,7 @@ class ReceiptLine6 implements IndexedItem {
 	 * Returns -1 for an unbound line, otherwise the bound item's own index.
 	 */
 	@Override
-	public int getLineNumber() {
+	public int getIndex() {
 		int x = -1;
 		if (this.lineIndex >= 0) {
 			x = this.context.receipt.getLine(this.lineIndex).getIndex();
@@ -326,16 +326,16 @@ class ReceiptLine6 implements IndexedItem {
 	}
 
 	@Override
-	public void setNote(String note) {
+	public void setComment(String note) {
 	}
 
 	@Override
-	public ReceiptItem5[] getChildOptions() {
+	public ReceiptItem5[] getItems() {
 		return null;
 	}
 
 	@Override
-	public ReceiptItem5[] getOptions() {
+	public ReceiptItem5[] getAllItems() {
 		return null;
 	}
 
@@ -345,11 +345,11 @@ class ReceiptLine6 implements IndexedItem {
 	}
 
 	@Override
-	public void setState(ReceiptMode state) {
+	public void setMode(ReceiptMode state) {
 	}
 
 	@Override
-	public ReceiptMode getStateInfo() {
+	public ReceiptMode getMode() {
 		return null;
 	}
 
@@ -395,7 +395,7 @@ class ReceiptLine6 implements IndexedItem {
 	}
 
 	@Override
-	public ReceiptRecord getProductInfo() { return null; }
+	public ReceiptRecord getRecord() { return null; }
 
 	@Override
 	public void setReference(String value) {	}

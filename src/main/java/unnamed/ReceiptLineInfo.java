@@ -128,7 +128,7 @@ class ReceiptLineInfo implements SaleDocument {
     @Override
     public NumericRule getItemDetails(int line) throws RuleException2, ReceiptEditingException {
         try {
-            return this.owner.getItemList().getItem(line).getNumericRule();
+            return this.owner.getItemList().getItem(line).getRule();
         } catch (EReceiptOperationException ex) {
             throw new RuleException2(ex.getMessage(), ex);
         }
@@ -150,7 +150,7 @@ class ReceiptLineInfo implements SaleDocument {
     @Override
     public UUID getLineUuid(int i) throws RuleException2, ReceiptEditingException {
         try {
-            return this.owner.getItemList().getItem(i).getId();
+            return this.owner.getItemList().getItem(i).getUuid();
         } catch (EReceiptOperationException e) {
             throw new RuleException2(e.getMessage(), e);
         }
@@ -345,7 +345,7 @@ class ReceiptLineInfo implements SaleDocument {
     @Override
     public INumber getGrossValue(int idx) throws RuleException2, ReceiptEditingException {
         try {
-            return this.owner.getItemList().getItem(idx).getGrossValue();
+            return this.owner.getItemList().getItem(idx).getGross();
         } catch (EReceiptOperationException e) {
             throw new RuleException2(e.getMessage(), e);
         }
@@ -354,7 +354,7 @@ class ReceiptLineInfo implements SaleDocument {
     @Override
     public INumber getNetValue(int i) throws RuleException2, ReceiptEditingException {
         try {
-            return this.owner.getItemList().getItem(i).getNetValue();
+            return this.owner.getItemList().getItem(i).getNet();
         } catch (EReceiptOperationException e) {
             throw new RuleException2(e.getMessage(), e);
         }

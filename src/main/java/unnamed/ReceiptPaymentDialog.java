@@ -1498,7 +1498,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
     }
 
     private void printTotals() {
-		TextUtils2Line item;
+		CustomerDisplayLine item;
 
         CustomerDisplay settings = MainApplication.getPosSettings();
 		ArrayList lines = new ArrayList();
@@ -1520,10 +1520,10 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
 			size = 1;
 		}
 
-        item = DisplayLineFactory.createText(Translations.getInstance().getString("TVEReceiptPayment.RAZEM"),
+        item = DisplayTools.createLine(Translations.getInstance().getString("TVEReceiptPayment.RAZEM"),
             TextAlign.LEFT, format, true);
 		lines.add(item);
-        item = DisplayLineFactory.createText(receipt.getReceiptTotal().toStringFormatted("0.00"), TextAlign.RIGHT,
+        item = DisplayTools.createLine(receipt.getReceiptTotal().toStringFormatted("0.00"), TextAlign.RIGHT,
 		    format, false);
 		lines.add(item);
 
@@ -1532,7 +1532,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
 
 		try {
             settings.show(
-                (TextUtils2Line[]) lines.toArray(new TextUtils2Line[lines.size()]));
+                (CustomerDisplayLine[]) lines.toArray(new CustomerDisplayLine[lines.size()]));
         } catch (ConfigException7 e) {
             MainApplication.getLogger().log(Level.FINE, e.getMessage(), e);
 		}
@@ -1548,13 +1548,13 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
     private void printChange(int size) {
         CustomerDisplay settings = MainApplication.getPosSettings();
 
-        TextUtils2Line[] lines = new TextUtils2Line[2];
-        lines[0] = DisplayLineFactory.createText(
+        CustomerDisplayLine[] lines = new CustomerDisplayLine[2];
+        lines[0] = DisplayTools.createLine(
                 Translations.getInstance().getString(
                         "TVEReceiptPayment.RESZTA"),
                 TextAlign.LEFT, size,
                 true);
-        lines[1] = DisplayLineFactory.createText(
+        lines[1] = DisplayTools.createLine(
                 receipt.getRemaining().negate().toStringFormatted("0.00"),
                 TextAlign.RIGHT,
                 size, false);
@@ -1568,8 +1568,8 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
     private void printPaid(int size) {
         CustomerDisplay settings = MainApplication.getPosSettings();
 
-        TextUtils2Line[] lines = new TextUtils2Line[1];
-        lines[0] = DisplayLineFactory.createText(Translations.getInstance().getString("TVEReceiptPayment.ZAPLACONO"),
+        CustomerDisplayLine[] lines = new CustomerDisplayLine[1];
+        lines[0] = DisplayTools.createLine(Translations.getInstance().getString("TVEReceiptPayment.ZAPLACONO"),
                 TextAlign.CENTER, size, true);
         try {
             settings.show(lines);

@@ -62,7 +62,7 @@ class ReceiptProductPropertyPanel {
     /**
      * Bieżący paragon
      */
-    Order receipt = null;
+    SaleTransaction receipt = null;
     ItemProperties session = null;
     ProductTableModel9 tableModel = null;
     Product3 columnSettings = null;
@@ -130,7 +130,7 @@ class ReceiptProductPropertyPanel {
     /**
      * Tworzy panel właściwości produktu; listener przycisku wyjścia nie jest ustawiany.
      */
-    static ReceiptProductPropertyPanel create(PosWindow productHolder, Order receipt, ItemProperties session,
+    static ReceiptProductPropertyPanel create(PosWindow productHolder, SaleTransaction receipt, ItemProperties session,
             ActionListener itemListener, ActionListener cancelListener, ActionListener extraListener,
             Key2 primaryKeyboard, Product3 columnSettings, FiscalContext fiscalContext, GastroReceiptPanel context,
             Key2 secondaryKeyboard) {
@@ -141,7 +141,7 @@ class ReceiptProductPropertyPanel {
 
     }
 
-    private ReceiptProductPropertyPanel(PosWindow productHolder, Order receipt, ItemProperties session,
+    private ReceiptProductPropertyPanel(PosWindow productHolder, SaleTransaction receipt, ItemProperties session,
             ActionListener itemListener, ActionListener cancelListener, ActionListener exitListener,
             ActionListener extraListener,
             Key2 primaryKeyboard, Product3 columnSettings, FiscalContext fiscalContext, GastroReceiptPanel context,
@@ -523,7 +523,7 @@ class ReceiptProductPropertyPanel {
      * Swaps in a new session and order while reusing the existing JTable. The old item source,
      * table model and loader are released before their replacements are created.
      */
-    void reload(ItemProperties session, Order order) {
+    void reload(ItemProperties session, SaleTransaction order) {
         this.session = session;
         // The old item source is closed before the new one is taken from the session.
         this.itemSource.close();
@@ -862,7 +862,7 @@ class ReceiptProductPropertyPanel {
      */
     public INumber askQuantity() {
         // A closed receipt returns null without opening the dialog, so callers must handle null.
-        if (receipt.isClosed()) {
+        if (!receipt.isSaleOpen()) {
             productHolder.showError("",
                     Translations.getInstance().getString("TVEReceipt.Edycja_paragonu_nie_jest_juz_mozliwa"));
 

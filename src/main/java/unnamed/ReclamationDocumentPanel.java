@@ -248,10 +248,10 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             for(int index = 0; index < lots.length; ++index) {
                 if (lots[index].getType() == 6) {
                     try {
-                        this.discountApplied = ((DataService) MainApplication.getDatabase()).getReceipts().load(lots[index].getId(), false);
+                        this.discountApplied = MainApplication.getDatabase().getDiscounts().getLineState(lots[index].getId(), false);
                         this.receiptText.setText(this.discountApplied.getNumber() + " " + this.receiptText.getText());
                         ++receiptCount;
-                    } catch (ShiftException e) {
+                    } catch (ShiftException | DetailedException | ReceiptException2 | DataException | VatRateException e) {
                         e.printStackTrace();
                     }
                 }
@@ -495,9 +495,9 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             for(int index = 0; index < lots.length; ++index) {
                 if (lots[index].getType() == 1) {
                     try {
-                        this.discountApplied = ((DataService) MainApplication.getDatabase()).getReceipts().load(lots[index].getId(), false);
+                        this.discountApplied = MainApplication.getDatabase().getDiscounts().getLineState(lots[index].getId(), false);
                         this.receiptText.setText(this.discountApplied.getNumber());
-                    } catch (ShiftException e) {
+                    } catch (ShiftException | DetailedException | ReceiptException2 | DataException | VatRateException e) {
                         e.printStackTrace();
                     }
                 }
@@ -557,7 +557,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
 
         try {
             Value2 receiptId = this.discountApplied.getId();
-            DeliveryDocument document = DocumentFactory2.createReclamationDocument(((DataService)MainApplication.getDatabase()).loadDocument(receiptId, (CompletionWaiter)null), (DataService)MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+            DeliveryDocument document = DocumentFactory2.createReclamationDocument(((DocumentService)MainApplication.getDatabase()).loadDocument(receiptId, (AwaitableProgress)null), (DocumentService)MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
             AbstractDocumentForm form = DocumentViewFactory.createInventoryView((FormContainer) this.session, document, false, false, new String[0], false);
             this.session.showForm(form, true);
             if (((FormContainer) this.session).getFormCount() > 0) {
@@ -621,9 +621,9 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
                 // receipt's number stays.
                 if (lots[index].getType() == 6) {
                     try {
-                        this.discountApplied = ((DataService)MainApplication.getDatabase()).getReceipts().load(lots[index].getId(), false);
+                        this.discountApplied = MainApplication.getDatabase().getDiscounts().getLineState(lots[index].getId(), false);
                         this.receiptText.setText(this.discountApplied.getNumber());
-                    } catch (ShiftException e) {
+                    } catch (ShiftException | DetailedException | ReceiptException2 | DataException | VatRateException e) {
                         e.printStackTrace();
                     }
                 }
@@ -969,9 +969,9 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             for(int index = 0; index < lots.length; ++index) {
                 if (lots[index].getType() == 6) {
                     try {
-                        this.discountApplied = ((DataService)MainApplication.getDatabase()).getReceipts().load(lots[index].getId(), false);
+                        this.discountApplied = MainApplication.getDatabase().getDiscounts().getLineState(lots[index].getId(), false);
                         ++receiptCount;
-                    } catch (ShiftException e) {
+                    } catch (ShiftException | DetailedException | ReceiptException2 | DataException | VatRateException e) {
                         e.printStackTrace();
                     }
                 }

@@ -723,11 +723,6 @@ class RefundPosition implements RefundItemSource {
 	}
 
 	@Override
-	public ReceiptRecord getIngredients() {
-		return item.getIngredients();
-	}
-
-	@Override
 	public String getDistributorNumber() {
 		return item.getDistributorNumber();
 	}

@@ -131,7 +131,7 @@ class RefundPrintData implements DataSource6 {
      */
     RefundPrintData(
             Receipt3 doc,
-            Contractor contractor,
+            Customer2 contractor,
             Company shopInfo,
             String docNumber,
             String docPosition,
@@ -152,10 +152,10 @@ class RefundPrintData implements DataSource6 {
         if (contractor != null) {
             values.put(generalTable + "_uf_CustomerName", contractor.getName());
             values.put(generalTable + "_uf_CustomerStreet", contractor.getStreet());
-            values.put(generalTable + "_uf_CustomerPostalCode", contractor.getPostalCode());
+            values.put(generalTable + "_uf_CustomerPostalCode", contractor.getZipCode());
             values.put(generalTable + "_uf_CustomerCity", contractor.getCity());
             values.put(generalTable + "_uf_CustomerNip", contractor.getNip());
-            values.put(generalTable + "_uf_CustomerAddress", (contractor.getStreet() + ", " + contractor.getCityLine()));
+            values.put(generalTable + "_uf_CustomerAddress", (contractor.getStreet() + ", " + contractor.getAddressLine2()));
 
 
             // Names are wrapped at 57 characters (40 + 17). Each piece becomes one row of

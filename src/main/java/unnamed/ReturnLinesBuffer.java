@@ -58,7 +58,7 @@ class ReturnLinesBuffer implements OrderDataModel {
 	}
 
 	@Override
-	public int size() {
+	public int getMainId() {
 		// The line count is taken from productList, which addLine keeps the same length as the
 		// other lists.
 		return productList.size();
@@ -70,7 +70,7 @@ class ReturnLinesBuffer implements OrderDataModel {
 	}
 
 	@Override
-	public ItemInfo getProduct(final int index) {
+	public ItemInfo getItemInfo(final int index) {
 		return (ItemInfo) productList.get(index);
 	}
 
@@ -93,17 +93,17 @@ class ReturnLinesBuffer implements OrderDataModel {
 	 * Lot info is not stored per line. Each call returns a new identifier and ignores the index.
 	 */
 	@Override
-	public Value2 getLotInfo(final int index) {
+	public Value2 getReferenceCode(final int index) {
 		return DataUtils.newIdentifier();
 	}
 
 	@Override
-	public int getUnit(final int index) {
+	public int getContractorNumber(final int index) {
 		return ((Integer) unitList.get(index)).intValue();
 	}
 
 	@Override
-	public Integer getIndex(final int index) {
+	public Integer getProductIndex(final int index) {
 		return (Integer) indexList.get(index);
 	}
 
@@ -143,7 +143,7 @@ class ReturnLinesBuffer implements OrderDataModel {
 	}
 
 	@Override
-	public Value2[] getLines(final int index) {
+	public Value2[] getReferenceCodes(final int index) {
 		return (Value2[]) linesArrayList.get(index);
 	}
 
@@ -167,7 +167,7 @@ class ReturnLinesBuffer implements OrderDataModel {
 	}
 
 	@Override
-	public void addLine(final ReceiptItemAccessor doc, final int line, final INumber amount,
+	public void addItem(final ReceiptItemAccessor doc, final int line, final INumber amount,
 			final Value2[] lines, final boolean selected)
 			throws DocumentException, DataException {
 		productList.add(doc.getProduct(line));

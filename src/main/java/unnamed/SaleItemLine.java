@@ -84,7 +84,7 @@ public class SaleItemLine extends AbstractPlaceholder implements SaleItemSource 
         this.price = price;
     }
 
-    public void setSecondaryItem(String productId, INumber quantity, INumber price) throws DataAccessException {
+    public void setSecondaryItem(String productId, INumber quantity, INumber price) {
         this.secondaryProductId = productId;
         this.secondaryQuantity = quantity;
         this.secondaryPrice = price;

@@ -10,13 +10,13 @@ class SalesDataTask implements Runnable {
 
   RefreshableView result;
   ConfigException2 error;
-  private ProgressListener latch;
+  private AwaitableProgress latch;
   private CalendarDate startDate;
   private CalendarDate endDate;
   private List registers;
   final HourlyCashReport owner;
 
-  SalesDataTask(HourlyCashReport owner, ProgressListener latch, List registers,ItemFilter item, CalendarDate start, CalendarDate end) {
+  SalesDataTask(HourlyCashReport owner, AwaitableProgress latch, List registers,ItemFilter item, CalendarDate start, CalendarDate end) {
     this.owner = owner;
     result = null;
     error = null;

@@ -16,7 +16,7 @@ class SaveActionListener7 implements ActionListener {
 					|| owner.paymentDocument.getCutter() == ReceiptType2.SAFE_RELEASE )
 			{
 				try{
-					RecordList sejfKeysStore = MainApplication.getDatabase().getSafe()
+					ValueList3 sejfKeysStore = MainApplication.getDatabase().getSafe()
 							.getState()
 							.getList( "PaymentValues" );
 					SaleItemView paymentItem;
@@ -26,14 +26,14 @@ class SaveActionListener7 implements ActionListener {
 							paymentItem = owner.paymentDocument.getCurrency( i );
 							for( int j = 0; j < sejfKeysStore.size(); j++ )
 							{
-								MapRecord sejf = (MapRecord) sejfKeysStore.get( j );
+								FieldAccessor sejf = (FieldAccessor) sejfKeysStore.getItem( j );
 								if( paymentItem.getCurrencyInfo().getCurrency().getCode().equals(
 										sejf.getString( "CurrencyId" ) ) )
 								{// ta sama waluta
 									if( paymentItem.getAmount()
 											.compareTo(
 													TNumbersFactory.createNumber(
-															sejf.getValue( "ValueInCurrency" ) ) ) > 0 )
+															sejf.getBigDecimal( "ValueInCurrency" ) ) ) > 0 )
 									{
 										canAcceptPayment = false;
 									}

@@ -136,11 +136,11 @@ class StandardBarcodeReader implements BarcodeReader {
    * Uruchom zarejestrowane obiekty
    * @param barcode Kod kreskowy
    */
-  private synchronized void notifyListeners(String barcode) {
+  synchronized void notifyListeners(String barcode) {
     
 	// Every code is logged as read, even while paused or with no listeners; this line assumes
-	// EventLogger.builder is set, unlike the null check below.
-	EventLogger.builder.log(ModuleRegistry.barcodeReader, BarcodeModule.barcodeReadEvent, barcode);
+	// MonitoringFactory.builder is set, unlike the null check below.
+	MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.barcodeReader, BarcodeModule.barcodeReadEvent, barcode);
 	  
     if (paused)
       return;
@@ -156,8 +156,8 @@ class StandardBarcodeReader implements BarcodeReader {
           rejected.add(new RejectedBarcode(barcode, listener));
           log("#### REJECTED BARCODE: "+barcode);
           
-          if (EventLogger.builder != null)
-            EventLogger.builder.log(ModuleRegistry.barcodeReader, BarcodeModule.barcodeRejectedEvent, barcode);
+          if (MonitoringFactory.builder != null)
+            MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.barcodeReader, BarcodeModule.barcodeRejectedEvent, barcode);
         }
       } catch (Throwable e) {
         // A failing listener is caught so the rest still see the code.
@@ -178,7 +178,7 @@ class StandardBarcodeReader implements BarcodeReader {
 
     for (RejectedBarcode w : (ArrayList<RejectedBarcode>) rejected) {
     	
-      EventLogger.builder.log(ModuleRegistry.barcodeReader, BarcodeModule.barcodeResendEvent, w.barcode);
+      MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.barcodeReader, BarcodeModule.barcodeResendEvent, w.barcode);
     	
       boolean found = false;
       for (MatchPredicate m : (ArrayList<MatchPredicate>) listeners) {
@@ -209,7 +209,7 @@ class StandardBarcodeReader implements BarcodeReader {
    * Umieść kod kreskowy w buforze FIFO.
    * @param barcode Kod kreskowy
    */
-  private synchronized void enqueue(String barcode) {
+  synchronized void enqueue(String barcode) {
     log("#### ADD BARCODE: "+barcode);
     // Duplicate rule: delay 0 keeps every repeat, a positive delay keeps a repeat only once more
     // than that many milliseconds have passed, a negative delay drops every repeat. With delay 500

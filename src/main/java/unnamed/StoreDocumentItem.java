@@ -81,6 +81,13 @@ public class StoreDocumentItem extends ParamBase {
         return getInteger("TypTowaru");
     }
 
+    /**
+     * Quantity of the line net of returns: IloscPlus minus IloscMinus, as for PozDok lines.
+     */
+    public INumber netQuantity() {
+        return getIloscPlus().subtract(getIloscMinus());
+    }
+
     //------------------------------------------------------------------------------------------------------------------------------
     protected void fillFields(FieldAccessor record) {
         // The field list has to match the columns read from SklepPozDok when the record comes from

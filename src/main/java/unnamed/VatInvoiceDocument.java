@@ -711,7 +711,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
     public boolean isPrintedInvoice() {
         if (this.document.getItemId() == null || this.document.getItemId().isEmpty()) return false;
         try {
-            FieldAccessor rec = ((DocumentRepository) MainApplication.getDatabase()).loadDocument(this.document.getItemId(), (CompletionWaiter) null);
+            FieldAccessor rec = ((DocumentService) MainApplication.getDatabase()).loadDocument(this.document.getItemId(), (AwaitableProgress) null);
             if (rec.getInteger("DocumentType").intValue() != 31) return false;
         } catch (Exception ex) {
             ex.printStackTrace();

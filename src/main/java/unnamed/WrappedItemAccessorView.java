@@ -295,17 +295,17 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public INumber getOrderedQuantity(int rowIndex) {
+    public INumber getOrdered(int rowIndex) {
         return null;
     }
 
     @Override
-    public INumber getReservedQuantity(int rowIndex) {
+    public INumber getReserved(int rowIndex) {
         return null;
     }
 
     @Override
-    public INumber getAvailableQuantity(int rowIndex) {
+    public INumber getAvailable(int rowIndex) {
         return null;
     }
 

@@ -27,7 +27,7 @@ import javax.swing.border.Border;
 import pl.com.galnolix.pcpos7.application.main.ButtonIcon;
 import pl.com.galnolix.pcpos7.application.main.KeyShortcut;
 import pl.com.galnolix.pcpos7.application.main.PaymentFormLoader;
-import pl.com.galnolix.pcpos7.application.main.Permission;
+import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.ProgramEdition;
 import pl.com.galnolix.utilities.numbers.INumber;
@@ -554,7 +554,7 @@ public class WzDocumentView implements DialogContent {
     {
         // Only new documents need the fuel-data permission. Existing ones skip that check here.
         if (!existing)
-            if (!ApplicationContext.getPermissions().check(Permission.EDIT_FUEL_DATA,
+            if (!ApplicationContext.getPermissions().check(PrivilegeController.changeRefuelingInformationOnWzPetrol,
                     "Zmiana informacji o tankowaniu po zapisaniu WZ paliwowej"))
                 return;
 
@@ -950,10 +950,10 @@ public class WzDocumentView implements DialogContent {
             // checked instead of the general one.
             if (document.getRegistrationNumber().length() > 0 || document.getVehicleType().length() > 0 || document.getMeterReading().length() > 0) {
                 // Sprawdzenie uprawnień
-                if (!ApplicationContext.getPermissions().check(Permission.CHANGE_FUEL_RECIPIENT, Translations.getBundle()
+                if (!ApplicationContext.getPermissions().check(PrivilegeController.changeCustomerOnWzPetrol, Translations.getBundle()
                         .getString("TVEWZ.Mozliwosc_zmiany_odbiorcy_na_WZ_paliwowej")))
                     return;
-            } else if (!ApplicationContext.getPermissions().check(Permission.CHANGE_RECIPIENT, Translations.getBundle().getString("TVEWZ.Mozliwosc_zmiany_odbiorcy_na_WZ")))
+            } else if (!ApplicationContext.getPermissions().check(PrivilegeController.changeCustomerOnWz, Translations.getBundle().getString("TVEWZ.Mozliwosc_zmiany_odbiorcy_na_WZ")))
                 return;
 
             String tablica = document.getRegistrationNumber();

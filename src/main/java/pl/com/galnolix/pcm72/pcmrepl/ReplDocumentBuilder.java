@@ -104,7 +104,7 @@ class ReplDocumentBuilder {
 			doc.setLocked(0); // czy dokument zablokowany (nie)
 			doc.setCorrection(0); // czy korekta (nie)
 			doc.setToTargetWarehouse(0); // czy na magazyn docelowy (nie)
-			doc.setSeriesNumber(sq); // nr dokumentu (numerator)
+			doc.setNrKolejny(sq); // nr dokumentu (numerator)
 			
 			if (replicationConfiguration.getVatChangeCostBase() == PriceBase.Brutto) {
 				doc.setCenyZakBrutto(1); // przeliczenie cen zakupu włączone
@@ -118,7 +118,7 @@ class ReplDocumentBuilder {
 			else {
 				doc.setCenySpBrutto(0); // przeliczenie cen sprzedaży wyłączone
 			}
-			doc.setAutoFlag(5); // flaga dokumentu automatycznego
+			doc.setOpcja4(5); // flaga dokumentu automatycznego
 
 			doc.setSourceId(sourceId);
 			doc.setTargetWarehouse(0); // magazyn docelowy
@@ -126,14 +126,14 @@ class ReplDocumentBuilder {
 				
 			// The unit is found from the warehouse set just above, so setMagId must come
 			// first.
-			doc.setUnitId(AssociationChecker.findUnitId(doc.getMagId(), db, false));
+			doc.setUzId(AssociationChecker.findUnitId(doc.getMagId(), db, false));
 			
 			// Wstępny nr dokumentu
 			FieldAccessor numberingInfo = 
 				DocNumberService.loadDocNumbering(
 					db, 
 					100, 
-					doc.getUnitId(), 
+					doc.getUzId(), 
 					true, 
 					false);
 				
@@ -146,7 +146,7 @@ class ReplDocumentBuilder {
 			d.setName("Repl"); // domyślna grupa numeracji
 			d.setCursorX(counter);
 			d.setCursorY(countermag);
-			d.setAlignment(doc.getMagId());
+			d.setFontSize(doc.getMagId());
 			
 			// A zero or negative nrPos leaves the formatter's default number length unchanged.
 			if (nrPos > 0) {
@@ -329,14 +329,14 @@ class ReplDocumentBuilder {
 	        		
 	        		rozpartycji.document = zapytanie;
 	        		rozpartycji.quantity = zapytanie.netQuantity();
-	        		rozpartycji.note = "";
+	        		rozpartycji.partyCode = "";
 
-	        		rozpartycji.unitId = doc.getUnitId();
-	        		rozpartycji.documentKind = doc.getTypDok();
-	        		rozpartycji.active = true;
-	        		rozpartycji.documentNumber = doc.getNrDok();
+	        		rozpartycji.orderNo = doc.getUzId();
+	        		rozpartycji.rateId = doc.getTypDok();
+	        		rozpartycji.useStockPrice = true;
+	        		rozpartycji.note = doc.getNrDok();
 	        		rozpartycji.seqNo = sq;
-	        		rozpartycji.dryRun = false;
+	        		rozpartycji.forceNew = false;
 
 	        		final ArrayList<FieldAccessor> partycje = DocPartyAllocation.allocateFromBatches(db, rozpartycji, false);
 
@@ -423,10 +423,10 @@ class ReplDocumentBuilder {
 	        			rec.setPozostalo(i); // ilosc
 	        			rec.setDostarczono(i); // ilosc pocz
 
-	        			rec.setDocumentKind(Integer.valueOf(doc.getTypDok()));
+	        			rec.setKolejnyWDniu(Integer.valueOf(doc.getTypDok()));
 
 	        			rec.setTowId(Integer.valueOf(zapytanie_po.getTowId()));
-	        			rec.setMagId(Integer.valueOf(doc.getUnitId()));
+	        			rec.setMagId(Integer.valueOf(doc.getUzId()));
 	        			rec.setNrDostawy(doc.getNrDok());
 
 	        			rec.setNrPartii(nrpartii);
@@ -452,7 +452,7 @@ class ReplDocumentBuilder {
 	        			alk.setKolejnosc(Integer.valueOf(zapytanie_po.getKolejnosc()));
 
 	        			alk.setPMId(rec.getPMId());
-	        			alk.setBatchNumber(rec.getNrPartii());
+	        			alk.setTowId(rec.getTowId());
 
 	        			alk.setDzien((CalendarDate) null);
 
@@ -473,8 +473,8 @@ class ReplDocumentBuilder {
 	        			zapytanie.setCenaDet(sp_przed);
 	        			
 	        			zapytanie.setCenaMag(sp_przed);
-	        			zapytanie.setSaleValue(pr_netto); // WartoscSp
-	        			zapytanie.setVatValue(pr_vat); // WartoscVat
+	        			zapytanie.setNetto(pr_netto); // WartoscSp
+	        			zapytanie.setPodatek(pr_vat); // WartoscVat
 	        			zapytanie.save(true, db, false);
 	        			
 	        			zapytanie_po.setCenaPoRab(sp);
@@ -482,8 +482,8 @@ class ReplDocumentBuilder {
 	        			zapytanie_po.setCenaDet(sp);
 	        			
 	        			zapytanie_po.setCenaMag(sp);
-	        			zapytanie_po.setSaleValue(po_netto); // wartoscSp po
-	        			zapytanie_po.setVatValue(po_vat); // wartoscVat
+	        			zapytanie_po.setNetto(po_netto); // wartoscSp po
+	        			zapytanie_po.setPodatek(po_vat); // wartoscVat
 	        			zapytanie_po.save(true, db, false);
 	        		}
 	        	}

@@ -215,7 +215,7 @@ public class ReplDocumentFactory {
 			doc.setCorrection(1); // czy korekta (tak)
 			doc.setToTargetWarehouse(1); // czy na magazyn docelowy
 
-			doc.setSeriesNumber(seria);
+			doc.setNrKolejny(seria);
 			
 			doc.setOpcja4(1); // flaga dokumentu automatycznego
 					

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 import unnamed.FiscalMode;
-import unnamed.PrinterStatus;
+import unnamed.PrinterStatusInfo;
 import unnamed.Totalizer;
 
 /**
@@ -14,30 +14,30 @@ import unnamed.Totalizer;
  * the source unchanged.
  */
 class MergedSummary
-  implements PrinterStatus {
+  implements PrinterStatusInfo {
   
   Totalizer[] items;
   
   Totalizer[] extras;
   
-  private final PrinterStatus source;
+  private final PrinterStatusInfo source;
   
   final FiscalReceiptManager outer;
   
-  MergedSummary(FiscalReceiptManager outer, PrinterStatus source) {
+  MergedSummary(FiscalReceiptManager outer, PrinterStatusInfo source) {
     this.outer = outer;
     this.source = source;
     // entries sharing the same discount type and amount are summed into one
     ArrayList entries = new ArrayList();
-    for (Totalizer entry : source.getItems()) {
+    for (Totalizer entry : source.getTotalizers()) {
       Iterator t$ = entries.iterator();
       do {
         if (t$.hasNext()) {
           AmountEntry existing = (AmountEntry) t$.next();
-          if (entry.getDiscount().getType() == existing.getDiscount().getType()
-              && entry.getDiscount().getAmount().compareTo(existing.getDiscount().getAmount()) == 0x0) {
-            existing.value = existing.value.add(entry.getValue());
-            existing.total = existing.total.add(entry.getTotal());
+          if (entry.getTaxGroup().getSymbol() == existing.getTaxGroup().getSymbol()
+              && entry.getTaxGroup().getRate().compareTo(existing.getTaxGroup().getRate()) == 0x0) {
+            existing.value = existing.value.add(entry.getAmount());
+            existing.total = existing.total.add(entry.getQuantity());
           } else {
             // continue in a do-while jumps to the condition, which is always true, so the next
             // existing entry is tried; break ends the search after a merge or append.
@@ -45,7 +45,7 @@ class MergedSummary
           }
         } else {
           // No match among existing entries, so a new one is appended.
-          entries.add(new AmountEntry(this, entry.getValue(), entry.getTotal(), entry.getDiscount()));
+          entries.add(new AmountEntry(this, entry.getAmount(), entry.getQuantity(), entry.getTaxGroup()));
         }
         break;
       } while (true);
@@ -55,21 +55,21 @@ class MergedSummary
       items[i] = (Totalizer) entries.get(i);
     }
     ArrayList extras = new ArrayList();
-    for (Totalizer entry : source.getExtras())
+    for (Totalizer entry : source.getTotalizersFV())
       if (entry != null) {
         Iterator t$ = extras.iterator();
         do {
           if (t$.hasNext()) {
             AmountEntry existing = (AmountEntry) t$.next();
-            if (entry.getDiscount().getType() == existing.getDiscount().getType()
-                && entry.getDiscount().getAmount().compareTo(existing.getDiscount().getAmount()) == 0x0) {
-              existing.value = existing.value.add(entry.getValue());
-              existing.total = existing.total.add(entry.getTotal());
+            if (entry.getTaxGroup().getSymbol() == existing.getTaxGroup().getSymbol()
+                && entry.getTaxGroup().getRate().compareTo(existing.getTaxGroup().getRate()) == 0x0) {
+              existing.value = existing.value.add(entry.getAmount());
+              existing.total = existing.total.add(entry.getQuantity());
             } else {
               continue;
             }
           } else {
-            extras.add(new AmountEntry(this, entry.getValue(), entry.getTotal(), entry.getDiscount()));
+            extras.add(new AmountEntry(this, entry.getAmount(), entry.getQuantity(), entry.getTaxGroup()));
           }
           break;
         } while (true);
@@ -81,114 +81,114 @@ class MergedSummary
   }
   
   @Override
-  public Totalizer[] getItems() {
+  public Totalizer[] getTotalizers() {
     return items;
   }
   
   @Override
-  public Totalizer[] getExtras() {
+  public Totalizer[] getTotalizersFV() {
     return extras;
   }
   
   @Override
-  public INumber getTotal() {
-    // The total comes from the source rather than from the merged entries.
-    return source.getTotal();
+  public INumber getCash() {
+    // The cash amount comes from the source rather than from the merged entries.
+    return source.getCash();
   }
   
   @Override
-  public String getHeader() {
-    return source.getHeader();
+  public String getUniqueNumber() {
+    return source.getUniqueNumber();
   }
   
   @Override
-  public String getFooter() {
-    return source.getFooter();
+  public String getDeviceType() {
+    return source.getDeviceType();
   }
   
   @Override
-  public int getCount() {
-    return source.getCount();
+  public int getReceiptCount() {
+    return source.getReceiptCount();
   }
   
   @Override
-  public int getFirstIndex() {
-    return source.getFirstIndex();
+  public int getReceiptFinishedCount() {
+    return source.getReceiptFinishedCount();
   }
   
   @Override
-  public int getSecondIndex() {
-    return source.getSecondIndex();
+  public int getInvoiceCount() {
+    return source.getInvoiceCount();
   }
   
   @Override
-  public int getThirdIndex() {
-    return source.getThirdIndex();
+  public int getReportCount() {
+    return source.getReportCount();
   }
   
   @Override
-  public int getFourthIndex() {
-    return source.getFourthIndex();
+  public int getRamClearCount() {
+    return source.getRamClearCount();
   }
   
   @Override
-  public String getSubtitle() {
-    return source.getSubtitle();
+  public String getFirmwareVersion() {
+    return source.getFirmwareVersion();
   }
   
   @Override
-  public FiscalMode getMode() {
-    return source.getMode();
+  public FiscalMode getWorkMode() {
+    return source.getWorkMode();
   }
   
   @Override
-  public boolean isClosed() {
-    return source.isClosed();
+  public boolean isReceiptCountEnabled() {
+    return source.isReceiptCountEnabled();
   }
   
   @Override
-  public boolean isOpen() {
-    return source.isOpen();
+  public boolean isInvoiceCountEnabled() {
+    return source.isInvoiceCountEnabled();
   }
   
   @Override
-  public boolean isPrinted() {
-    return source.isPrinted();
+  public boolean isReportCountEnabled() {
+    return source.isReportCountEnabled();
   }
   
   @Override
-  public boolean isCancelled() {
-    return source.isCancelled();
+  public boolean isTotalizersEnabled() {
+    return source.isTotalizersEnabled();
   }
   
   @Override
-  public boolean isPaid() {
-    return source.isPaid();
+  public boolean isTotalizersFVEnabled() {
+    return source.isTotalizersFVEnabled();
   }
   
   @Override
-  public boolean isVoid() {
-    return source.isVoid();
+  public boolean isCashEnabled() {
+    return source.isCashEnabled();
   }
   
   @Override
-  public boolean isSent() {
-    return source.isSent();
+  public boolean isWorkModeEnabled() {
+    return source.isWorkModeEnabled();
   }
   
   @Override
-  public boolean isRefund() {
-    return source.isRefund();
+  public boolean isRamClearCountEnabled() {
+    return source.isRamClearCountEnabled();
   }
   
   @Override
-  public boolean isTaxed() {
-    return source.isTaxed();
+  public boolean isUniqueNumberEnabled() {
+    return source.isUniqueNumberEnabled();
   }
   
   @Override
-  public boolean isFiscal() {
-    return source.isFiscal();
+  public boolean isVersionInfoEnabled() {
+    return source.isVersionInfoEnabled();
   }
   
 }

@@ -3,7 +3,7 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 import unnamed.DatabaseType;
 import unnamed.DetailedException;
 import unnamed.PosPremiumException;
-import unnamed.SimpleWaiter;
+import unnamed.NoOpCallback3;
 import unnamed.SqlParseException;
 import pl.com.galnolix.pos72db.LastUpdateStore;
 import unnamed.DataException;
@@ -54,11 +54,11 @@ class DatabaseUpgradeTask implements RowConsumer {
                   this.owner.activeState.getDatabase(), this.owner.getSessionId(), isMSSql, true);
                DatabaseCopier.copyReceiptLines(this.owner.getMainConnection(), 
                   this.owner.activeState.getDatabase(), this.owner.getSessionId(), isMSSql, true);
-               SimpleWaiter waiter = new SimpleWaiter();
+               NoOpCallback3 waiter = new NoOpCallback3();
                // The recovery has to finish before the full copy starts, so the waiter is
                // completed before copyDatabase is called.
                DatabaseCopier.recoverDatabase(waiter, this.owner.asController(), this.owner.getCurrentLocation());
-               waiter.complete();
+               waiter.finish();
                // A PosPremiumException from the full copy is only printed, and the lock is still
                // removed after it.
                try {

@@ -59,6 +59,8 @@ import unnamed.DataException;
 import unnamed.DataUtils;
 import unnamed.Value2;
 import unnamed.RowTransformer;
+import unnamed.Row;
+import unnamed.ColumnDescriptor4;
 import unnamed.FieldAccessor;
 import unnamed.DataType4;
 import unnamed.ValueList3;
@@ -119,7 +121,7 @@ public class ReceiptExchangeDao {
             ArrayList iParameter = new ArrayList();
             iParameter.add(DbFactory.createParam(1, posId));
             iParameter.add(DbFactory.createParam(2, systemNumber));
-            RefreshableView refreshableView = DbFactory.query(dbConnection, receiptItemsSql(petrol, dbConnection.getDatabaseType()), iParameter, new ReceiptItemMapper(vatRates), false);
+            RefreshableView refreshableView = DbFactory.query(dbConnection, receiptItemsSql(petrol, dbConnection.getDatabaseType()), iParameter, new ProductItemMapper(vatRates), false);
             while (refreshableView.next()) {
                 FieldStruct fieldStruct = DataUtils.toStruct(refreshableView.getModel());
                 // IsStorno decides where the row goes. Non-storno rows are enriched and go to
@@ -1601,7 +1603,7 @@ public class ReceiptExchangeDao {
             // trailing " OR ", are cut off before the query runs. With two keys, (1,10) and
             // (1,11), the condition becomes "(Receipt.posid = 1 AND Receipt.ReceiptId = 10) OR
             // (Receipt.posid = 1 AND Receipt.ReceiptId = 11)".
-            return SqlDbQueries.query(dbConnection, sql + builder.substring(0, builder.length() - 4), new ArrayList(), new ReceiptListMapper(), release);
+            return SqlDbQueries.query(dbConnection, sql + builder.substring(0, builder.length() - 4), new ArrayList(), new ReceiptDocStatusMapper(), release);
         } catch (Exception e) {
             throw new DataExchangeException("B\u0142\u0105d w funkcji receiptReadDetailedList - pobieranie szczeg\u00f3\u0142owego paragonu "
                     + e.getMessage(), e);
@@ -1632,7 +1634,7 @@ public class ReceiptExchangeDao {
             }
             params.add(DbFactory.createParam(i++, from));
             params.add(DbFactory.createParam(i++, to));
-            return DbFactory.query(dbConnection, receiptListByDateSql(posId, types), params, new ReceiptListMapper(), release);
+            return DbFactory.query(dbConnection, receiptListByDateSql(posId, types), params, new ReceiptDocStatusMapper(), release);
         } catch (SqlParseException e) {
             throw new DataExchangeException("B\u0142\u0105d w funkcji receiptReadDetailedList - pobieranie szczeg\u00f3\u0142owego paragonu "
                     + e.getMessage(), e);
@@ -1680,7 +1682,7 @@ public class ReceiptExchangeDao {
                 params.add(DbFactory.createParam(i++, customerId));
                 sql = receiptListByDateAndCustomerSql(posId, types);
             }
-            return DbFactory.query(dbConnection, sql, params, new ReceiptListMapper(), false);
+            return DbFactory.query(dbConnection, sql, params, new ReceiptDocStatusMapper(), false);
         } catch (SqlParseException e) {
             throw new DataExchangeException("B\u0142\u0105d w funkcji receiptReadDetailedListForCustomerSmall - lista paragon\u00f3w do eksportu z kart\u0105 klienta  "
                     + e.getMessage(), e);
@@ -1767,7 +1769,7 @@ public class ReceiptExchangeDao {
         builder.append(" ) ");
         builder.append(" ORDER BY Receipt.ReceiptId");
         try {
-            return SqlDbQueries.query(dbConnection, builder.toString(), params, new ReceiptListMapper(fromId.intValue()), false);
+            return SqlDbQueries.query(dbConnection, builder.toString(), params, new ReceiptDocStatusMapper(fromId.intValue()), false);
         } catch (Throwable e) {
             throw new DataExchangeException("B\u0142\u0105d przy odczycie listy paragon\u00f3w do eksportu " + e.getMessage(), e);
         } finally {
@@ -1800,7 +1802,7 @@ public class ReceiptExchangeDao {
                     params.add(DbFactory.createParam(i++, customerId));
                     sql = receiptListFromIdAndCustomerSql(posId, types);
                 }
-                return DbFactory.query(dbConnection, sql, params, new ReceiptListMapper(fromId.intValue()), false);
+                return DbFactory.query(dbConnection, sql, params, new ReceiptDocStatusMapper(fromId.intValue()), false);
             }
             ArrayList params = new ArrayList();
             int i = 1;
@@ -1821,7 +1823,7 @@ public class ReceiptExchangeDao {
                 params.add(DbFactory.createParam(i++, customerId));
                 sql = receiptListByIdRangeAndCustomerSql(posId, types);
             }
-            return DbFactory.query(dbConnection, sql, params, new ReceiptListMapper(fromId.intValue()), false);
+            return DbFactory.query(dbConnection, sql, params, new ReceiptDocStatusMapper(fromId.intValue()), false);
         } catch (SqlParseException e) {
             throw new DataExchangeException("B\u0142\u0105d w funkcji receiptReadDetailedListForCustomerSmall - lista paragon\u00f3w do eksportu z kart\u0105 klienta "
                     + e.getMessage(), e);
@@ -2795,6 +2797,194 @@ public class ReceiptExchangeDao {
             if (release) {
                 connection.close();
             }
+        }
+    }
+
+    /**
+     * Maps one receipt row of receiptSql into the full receipt record this class hands out: the
+     * header (pos number, operator and customer external ids, totals), the currencies with their
+     * payment forms, the items and the storno items with their VAT totals, and the loyalty
+     * coupons. The first five flags are handed to readReceiptItems in its own order; the sixth
+     * adds the receipt linked to a refund or correction (readLinkedReceiptForType).
+     */
+    static class ReceiptDetailMapper implements RowTransformer {
+
+        private final boolean petrol;
+        private final boolean orgIndex;
+        private final boolean lotClear;
+        private final boolean receiptItemRelatedInfo;
+        private final boolean tables;
+        private final boolean linkedReceipt;
+        private final ChangeListener2 vatRates;
+        private final HashMap paymentForms;
+        private final HashMap currencies;
+        private final Integer posNumber;
+        private final DbConnection dbConnection;
+        private final UdrIdFactory idFactory;
+
+        ReceiptDetailMapper(boolean petrol, boolean orgIndex, boolean lotClear, boolean receiptItemRelatedInfo, boolean tables, boolean linkedReceipt,
+                ChangeListener2 vatRates, HashMap paymentForms, HashMap currencies, Integer posNumber, DbConnection dbConnection, UdrIdFactory idFactory) {
+            this.petrol = petrol;
+            this.orgIndex = orgIndex;
+            this.lotClear = lotClear;
+            this.receiptItemRelatedInfo = receiptItemRelatedInfo;
+            this.tables = tables;
+            this.linkedReceipt = linkedReceipt;
+            this.vatRates = vatRates;
+            this.paymentForms = paymentForms;
+            this.currencies = currencies;
+            this.posNumber = posNumber;
+            this.dbConnection = dbConnection;
+            this.idFactory = idFactory;
+        }
+
+        @Override
+        public Row mapColumns(Row columns) {
+            Row newColumns = DataUtils.newBuilder();
+            newColumns.putColumn("PosId", new ColumnDescriptor4(0, DataType4.INTEGER));
+            newColumns.putColumn("SystemNumber", new ColumnDescriptor4(1, DataType4.INTEGER));
+            newColumns.putColumn("Type", new ColumnDescriptor4(2, DataType4.INTEGER));
+            newColumns.putColumn("ExtType", new ColumnDescriptor4(3, DataType4.INTEGER));
+            newColumns.putColumn("DateTime", new ColumnDescriptor4(4, DataType4.DATE));
+            newColumns.putColumn("DocNumber", new ColumnDescriptor4(5, DataType4.STRING));
+            newColumns.putColumn("OperatorExtId", new ColumnDescriptor4(6, DataType4.STRING));
+            newColumns.putColumn("AdditionalOperatorExtId", new ColumnDescriptor4(7, DataType4.STRING));
+            newColumns.putColumn("CustomerId", new ColumnDescriptor4(8, DataType4.IDENTIFIER));
+            newColumns.putColumn("CustomerExtId", new ColumnDescriptor4(9, DataType4.STRING));
+            newColumns.putColumn("CustomerCardCode", new ColumnDescriptor4(10, DataType4.STRING));
+            newColumns.putColumn("PostalCode", new ColumnDescriptor4(11, DataType4.STRING));
+            newColumns.putColumn("TotalDiscount", new ColumnDescriptor4(12, DataType4.BIGDECIMAL));
+            newColumns.putColumn("TotalBrutto", new ColumnDescriptor4(13, DataType4.BIGDECIMAL));
+            newColumns.putColumn("TotalNetto", new ColumnDescriptor4(14, DataType4.BIGDECIMAL));
+            newColumns.putColumn("TotalVat", new ColumnDescriptor4(15, DataType4.BIGDECIMAL));
+            newColumns.putColumn("DepositSold", new ColumnDescriptor4(16, DataType4.BIGDECIMAL));
+            newColumns.putColumn("DepositReturned", new ColumnDescriptor4(17, DataType4.BIGDECIMAL));
+            newColumns.putColumn("TotalToPay", new ColumnDescriptor4(18, DataType4.BIGDECIMAL));
+            newColumns.putColumn("ValueDiscount", new ColumnDescriptor4(19, DataType4.BIGDECIMAL));
+            newColumns.putColumn("TotalBill", new ColumnDescriptor4(20, DataType4.BIGDECIMAL));
+            newColumns.putColumn("TotalPrepaid", new ColumnDescriptor4(21, DataType4.BIGDECIMAL));
+            newColumns.putColumn("ShiftId", new ColumnDescriptor4(22, DataType4.INTEGER));
+            newColumns.putColumn("PrinterNumber", new ColumnDescriptor4(23, DataType4.INTEGER));
+            newColumns.putColumn("PrinterReportNumber", new ColumnDescriptor4(24, DataType4.INTEGER));
+            newColumns.putColumn("PrinterStatus", new ColumnDescriptor4(25, DataType4.INTEGER));
+            newColumns.putColumn("ExtPrinterNumber", new ColumnDescriptor4(26, DataType4.INTEGER));
+            newColumns.putColumn("DiscountRoundupMethod", new ColumnDescriptor4(27, DataType4.INTEGER));
+            newColumns.putColumn("PriceLevel", new ColumnDescriptor4(28, DataType4.INTEGER));
+            newColumns.putColumn("Creation", new ColumnDescriptor4(29, DataType4.DATE));
+            newColumns.putColumn("LastUpdate", new ColumnDescriptor4(30, DataType4.DATE));
+            newColumns.putColumn("CurrencyInfo", new ColumnDescriptor4(31, DataType4.TABLE));
+            newColumns.putColumn("DocItems", new ColumnDescriptor4(32, DataType4.TABLE));
+            newColumns.putColumn("DeletedDocItems", new ColumnDescriptor4(33, DataType4.TABLE));
+            newColumns.putColumn("VatRateInfo", new ColumnDescriptor4(34, DataType4.TABLE));
+            newColumns.putColumn("DeletedVatRateInfo", new ColumnDescriptor4(35, DataType4.TABLE));
+            newColumns.putColumn("AdditionalLoyaltyCoupon", new ColumnDescriptor4(36, DataType4.TABLE));
+            newColumns.putColumn("LinkedSystemNumber", new ColumnDescriptor4(37, DataType4.INTEGER));
+            newColumns.putColumn("LinkedReceiptType", new ColumnDescriptor4(38, DataType4.INTEGER));
+            return newColumns;
+        }
+
+        @Override
+        public Object[] transform(Row columns, Object[] data) throws DataException {
+            Object[] newData = new Object[39];
+            int posId = DataUtils.toInt(data[columns.getColumn("posid").getIndex()]);
+            int receiptId = DataUtils.toInt(data[columns.getColumn("ReceiptId").getIndex()]);
+            int type = DataUtils.toInt(data[columns.getColumn("Type").getIndex()]);
+            try {
+                newData[0] = posNumber;
+                newData[1] = Integer.valueOf(receiptId);
+                newData[2] = Integer.valueOf(type);
+                newData[3] = integerZeroIfNull(DataUtils.toInteger(data[columns.getColumn("ExtType").getIndex()]));
+                newData[4] = data[columns.getColumn("OperationDate").getIndex()];
+                newData[5] = data[columns.getColumn("DocNumber").getIndex()];
+                newData[6] = readOperatorExtId(DataUtils.toInt(data[columns.getColumn("OperatorId").getIndex()]), dbConnection);
+                newData[7] = readAdditionalOperatorExtId(posId, receiptId, dbConnection, false);
+                // A receipt without a customer has neither a customer id nor an external id.
+                Object customerId = data[columns.getColumn("CustomerId").getIndex()];
+                if (customerId != null) {
+                    Value2 customerKey = idFactory.intId(DataUtils.toInt(customerId));
+                    newData[8] = customerKey;
+                    newData[9] = CustomerDbFactory.readExternalId(customerKey, dbConnection, idFactory, false);
+                }
+                newData[10] = data[columns.getColumn("CustomerCard").getIndex()];
+                newData[11] = data[columns.getColumn("PostalCode").getIndex()];
+                newData[12] = decimalZeroIfNull(data[columns.getColumn("TotalDiscount").getIndex()]);
+                newData[13] = decimalZeroIfNull(data[columns.getColumn("TotalBrutto").getIndex()]);
+                newData[14] = decimalZeroIfNull(data[columns.getColumn("TotalNetto").getIndex()]);
+                newData[15] = DataUtils.toBigDecimal(newData[13]).subtract(DataUtils.toBigDecimal(newData[14]));
+                newData[16] = decimalZeroIfNull(data[columns.getColumn("DepositSold").getIndex()]);
+                newData[17] = decimalZeroIfNull(data[columns.getColumn("DepositReturned").getIndex()]);
+                newData[18] = decimalZeroIfNull(data[columns.getColumn("TotalToPay").getIndex()]);
+                newData[19] = decimalZeroIfNull(data[columns.getColumn("ValueDiscount").getIndex()]);
+                newData[20] = decimalZeroIfNull(data[columns.getColumn("TotalBill").getIndex()]);
+                newData[21] = decimalZeroIfNull(data[columns.getColumn("TotalPrepaid").getIndex()]);
+                newData[22] = DataUtils.toInteger(data[columns.getColumn("ShiftId").getIndex()]);
+                newData[23] = integerZeroIfNull(DataUtils.toInteger(data[columns.getColumn("PrinterNumber").getIndex()]));
+                newData[24] = integerZeroIfNull(DataUtils.toInteger(data[columns.getColumn("PrinterReportNumber").getIndex()]));
+                newData[25] = integerZeroIfNull(DataUtils.toInteger(data[columns.getColumn("PrinterStatus").getIndex()]));
+                newData[26] = integerZeroIfNull(DataUtils.toInteger(data[columns.getColumn("ExtPrinterNumber").getIndex()]));
+                newData[27] = integerZeroIfNull(DataUtils.toInteger(data[columns.getColumn("DiscountRoundupMethod").getIndex()]));
+                newData[28] = DataUtils.toInteger(data[columns.getColumn("PriceLevel").getIndex()]);
+                newData[29] = data[columns.getColumn("Creation").getIndex()];
+                newData[30] = data[columns.getColumn("LastUpdate").getIndex()];
+
+                // The pos and receipt parameters stay at indexes 0 and 1, as readReceiptCurrencies
+                // and the coupon query expect.
+                ArrayList params = new ArrayList();
+                params.add(DbFactory.createParam(1, posId));
+                params.add(DbFactory.createParam(2, receiptId));
+                newData[31] = readReceiptCurrencies(Integer.valueOf(posId), Integer.valueOf(receiptId), dbConnection, params, currencies, paymentForms);
+
+                // Sold items go to DocItems and storno items to DeletedDocItems, each with its own
+                // VAT totals by external rate id.
+                ArrayList items = new ArrayList();
+                ArrayList stornoItems = new ArrayList();
+                HashMap vatTotals = new HashMap();
+                HashMap stornoVatTotals = new HashMap();
+                readReceiptItems(Integer.valueOf(posId), Integer.valueOf(receiptId), dbConnection, vatRates, items, stornoItems, vatTotals, stornoVatTotals,
+                        petrol, orgIndex, lotClear, receiptItemRelatedInfo, tables);
+                newData[32] = toTable(items);
+                newData[33] = toTable(stornoItems);
+                newData[34] = toVatTable(vatTotals);
+                newData[35] = toVatTable(stornoVatTotals);
+
+                StructValue coupons = new StructValue(DataType4.STRING);
+                RefreshableView couponView = DbFactory.query(dbConnection, receiptCouponSql(), params, (RowTransformer) null, false);
+                while (couponView.next()) {
+                    coupons.add(couponView.getModel().getString("CouponNumber"));
+                }
+                newData[36] = coupons;
+
+                if (linkedReceipt) {
+                    int[] link = readLinkedReceiptForType(posId, receiptId, type, dbConnection);
+                    newData[37] = Integer.valueOf(passThrough(link[0]));
+                    newData[38] = Integer.valueOf(link[1]);
+                }
+                return newData;
+            } catch (SqlParseException e) {
+                throw new DataException(e.getMessage(), e);
+            }
+        }
+
+        private static StructValue toTable(ArrayList rows) throws DataException {
+            StructValue table = new StructValue(DataType4.STRUCT);
+            for (int i = 0; i < rows.size(); i++) {
+                table.add(rows.get(i));
+            }
+            return table;
+        }
+
+        private static StructValue toVatTable(HashMap totals) throws DataException {
+            StructValue table = new StructValue(DataType4.STRUCT);
+            for (Object value : totals.values()) {
+                itemKind total = (itemKind) value;
+                FieldStruct fieldStruct = new FieldStruct();
+                fieldStruct.set("VatRateExtId", total.vatRateExtId);
+                fieldStruct.set("VatRateValue", total.vatRate);
+                fieldStruct.set("TotalBrutto", total.brutto);
+                fieldStruct.set("TotalNetto", total.netto);
+                table.add(fieldStruct);
+            }
+            return table;
         }
     }
 }
