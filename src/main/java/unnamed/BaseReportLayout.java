@@ -34,7 +34,7 @@ public class BaseReportLayout implements PrintFormat3 {
             // A POS context, when present, takes precedence over the hardware registry from the
             // database.
             if (report.posContext != null)
-                shop = report.posContext.getShop();
+                shop = report.posContext.saveDocument();
             else
                 shop = MainApplication.getDatabase().getHardwareRegistry().getShop();
         } catch(ShiftException e) {

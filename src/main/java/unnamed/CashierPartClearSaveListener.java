@@ -30,7 +30,7 @@ class CashierPartClearSaveListener implements ActionListener {
                 // Only a strictly positive total is saved; zero or a negative total shows a
                 // warning instead.
                 if (total.compareTo(TNumbersFactory.ZERO) > 0) {
-                    parent.parentContext.save(parent.tableModel.buildReport(parent.dateFormatter));
+                    parent.parentContext.savePartialReceipt(parent.tableModel.buildReport(parent.dateFormatter));
                 } else {
                     parent.appContext.showWarning(Messages2.getInstance().getString("TVEDocCashierPartClearing.Wartosc_zerowa"), Messages2.getInstance().getString("TVEDocCashierPartClearing.Nie_mozna_zapisac_dokumentu_odbioru_czesciowego_zmiany_kasjera_na_zerowa_kwote"));
                 }

@@ -109,7 +109,7 @@ public class FiscalReceiptHandler {
         if (this.receipt != null) {
             System.out.println("receiptEditor != NULL");
             if (this.cancelHandler != null &&
-                    this.cancelHandler.getItemCount() != 0) {
+                    this.cancelHandler.count() != 0) {
                 System.out.println("receiptCancel");
                 this.cancelReceipt(true);
             }
@@ -231,7 +231,7 @@ public class FiscalReceiptHandler {
             }
             LoyaltyResponse loyaltyResponse = new LoyaltyResponse();
             // A receipt with no items skips printing and returns an empty response; it stays open.
-            if (this.cancelHandler.getItemCount() == 0) {
+            if (this.cancelHandler.count() == 0) {
                 return loyaltyResponse;
             }
             this.receipt.setTotals(this.responder.createConstantTaxRate(fiscal,

@@ -211,7 +211,7 @@ public class FrozenReceiptRegistry implements LineOptions {
 
          // Gastro lines are counted in minGroup and all other lines in strGroup; both go to the
          // entry.
-         for(int i = 0; i < txn.getLines().size(); i++) {
+         for(int i = 0; i < txn.getLines().count(); i++) {
             if (txn.getLines().isGastroLine(i)) {
                minGroup++;
             } else {

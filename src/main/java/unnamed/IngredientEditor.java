@@ -375,11 +375,11 @@ public class IngredientEditor
         try {
 
             // - zalacz produkt ----------------------------------
-            final Sale sale = source.getSale();
+            final Sale sale = source.createProduct();
             TveProductListPanel panel = new TveProductListPanel(dialogHost, sale.getPackaging(), false, theme, catalog, settings, useCache, readOnly, null);
             dialogHost.showDialog(panel, true);
 
-            if (sale.getPackaging().getReceipt().getItemCount() == 0) {
+            if (sale.getPackaging().getReceipt().getStatusOrd() == 0) {
                 return;
             }
             // --------------------------------------------------------------------
@@ -393,7 +393,7 @@ public class IngredientEditor
             tvp.setRef(d.getId());
             tvp.setName(d.getName());
             tvp.setQuantity(TNumbersFactory.ONE);
-            tvp.setPrice(d.getPrice(true));
+            tvp.setPrice(d.getPrice1(true));
             tvp.setTaxRate(d.getVatRate().getValue().asInteger());
             tvp.recalculate();
             // ..................................................................

@@ -159,7 +159,7 @@ public class InteractiveProductInfo implements ProductInfoProvider {
         }
 
         // oznaczony "@QR" lub flagą wymagania ilości
-        if (!product.getGroup().isQuantityRequired() && !product.getGroup().getName().contains("@QR")) {
+        if (!product.getDepartment().isQuantityRequired() && !product.getDepartment().getName().contains("@QR")) {
             // Deprecated product flags and "@QR" in the name are checked last, as fallbacks.
             return product.getName().contains("@QR") || product.isQuantityRequired();
         }
@@ -177,7 +177,7 @@ public class InteractiveProductInfo implements ProductInfoProvider {
             return true;
         }
         // ważony wg cech towaru lub oznaczony "@WR"
-        if (!product.getGroup().isWeightRequired() && !product.getGroup().getName().contains("@WR")) {
+        if (!product.getDepartment().isWeightRequired() && !product.getDepartment().getName().contains("@WR")) {
             return product.getName().contains("@WR") || product.isWeighed();
         }
         return true;
@@ -185,8 +185,8 @@ public class InteractiveProductInfo implements ProductInfoProvider {
 
     @SuppressWarnings("deprecation")
     public boolean needsAdjustment(Product2 product) {
-        if (product.getGroup().getCustomerAge() != 0
-                || product.getGroup().getName().contains("@AR")
+        if (product.getDepartment().getCustomerAge() != 0
+                || product.getDepartment().getName().contains("@AR")
                 || product.getPriority() != 0
                 || product.getName().contains("@AR")) {
             return true;

@@ -19,27 +19,27 @@ class InventoryStockSource implements StockDataSource {
 	InventoryStockSource(PriceLabelFactory this$0, RecordStore2 stock, FilterSet filterSet) {
 		owner = this$0;
 		this.inventory = stock.getState();
-		this.inventory.load();
+		this.inventory.refresh();
 		// ALL keeps every category; ALMOST_ALL selects categories not in the name list,
 		// ALMOST_NONE selects only those in it; any other scope sets unsupportedFilter.
 		if (ItemSelection.ALL != filterSet.getScope()) {
 			if ((ItemSelection.ALMOST_ALL == filterSet.getScope()) || (ItemSelection.ALMOST_NONE == filterSet.getScope())) {
 				// select only the categories that match the chosen scope
-				this.inventory.getFilter().getCategorySelection().clear();
-				ReceiptPrinter names = this.inventory.getFilter().getCategorySelection().getNames();
-				for(int i = 0; i < names.size(); i++) {
+				this.inventory.getGroupFilter().getAllocation().clearSelection();
+				ReceiptPrinter names = this.inventory.getGroupFilter().getAllocation().createPrinter();
+				for(int i = 0; i < names.getLineCount(); i++) {
 					try {
-						if ((ItemSelection.ALMOST_ALL == filterSet.getScope()) && (!filterSet.getNames().contains(names.get(i).toString()))) {
+						if ((ItemSelection.ALMOST_ALL == filterSet.getScope()) && (!filterSet.getNames().contains(names.getValue(i).toString()))) {
 							try {
-								this.inventory.getFilter().getCategorySelection().select(i);
-							} catch (ProductLoadException exc) {
+								this.inventory.getGroupFilter().getAllocation().addSelectedIndex(i);
+							} catch (ProductLoadException | CategoryException exc) {
 								exc.printStackTrace();
 							}
 						}
-						if ((ItemSelection.ALMOST_NONE == filterSet.getScope()) && (filterSet.getNames().contains(names.get(i).toString()))) {
+						if ((ItemSelection.ALMOST_NONE == filterSet.getScope()) && (filterSet.getNames().contains(names.getValue(i).toString()))) {
 							try {
-								this.inventory.getFilter().getCategorySelection().select(i);
-							} catch (ProductLoadException exc) {
+								this.inventory.getGroupFilter().getAllocation().addSelectedIndex(i);
+							} catch (ProductLoadException | CategoryException exc) {
 								exc.printStackTrace();
 							}
 						}
@@ -111,7 +111,7 @@ class InventoryStockSource implements StockDataSource {
 	@SneakyThrows
 	public INumber getLimit(int index) {
 		try {
-			return this.inventory.getLimit(index, false);
+			return this.inventory.getPrice1(index, false);
 		} catch (Throwable exc) {
 			throw new Exception(exc);
 		}

@@ -731,12 +731,12 @@ public class Invoice extends BaseDocument implements ReceiptView {
     @Override
     public synchronized ReceiptItem5 getItemAt(int number) throws ReceiptException2 {
         // Callers get a copy, so changing it leaves the stored item untouched.
-        return (ReceiptItem5) getItemOrThrow(number).copy(true);
+        return (ReceiptItem5) getItemOrThrow(number).withState(true);
     }
 
     @Override
     public synchronized EditableItem getEditableItem(int number) throws ReceiptException2 {
-        return (EditableItem) getItemOrThrow(number).copy(true);
+        return (EditableItem) getItemOrThrow(number).withState(true);
     }
 
 
@@ -780,7 +780,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
     public Value2 getItemProductId(int number) throws ReceiptException2 {
         ReceiptItem5 item = getItemOrThrow(number);
 
-        return item.getProduct().getId();
+        return item.getProduct().getCode();
     }
 
 
@@ -858,7 +858,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
                             depositSold = depositSold.add(item.getValue());
                     } else
                         vatRateSummary.addRate(item.getVatRate(), item.getValue());
-                    totalDiscount = totalDiscount.add(item.getDiscount());
+                    totalDiscount = totalDiscount.add(item.getDiscountAmount());
                     if (item.getProduct().hasOwnDiscountBase()) {
                         baseForDiscount = baseForDiscount.add(item.getDiscountBase());
                     } else {

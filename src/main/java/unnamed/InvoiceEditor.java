@@ -575,7 +575,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 	try {
 	    Receipt5 rec = getItem(receiptIndex);
 	    ReceiptItem5 item = getItem(receiptIndex, itemIndex);
-	    if (item.isVoided() || item.isReturned()) {
+	    if (item.isVoid() || item.isReturned()) {
 		return;
 	    }
 
@@ -596,7 +596,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 	    }
 	    try {
 		discount
-			.setDiscount(item.getDiscount().getType(), item.getDiscount().getAmount());
+			.setDiscount(item.getDiscountRule().getType(), item.getDiscountRule().getAmount());
 	    } catch (ReceiptEditingWarning warning) {
 
 	    }
@@ -754,7 +754,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 
 	    }
 	    item.setQuantity(TNumbersFactory.ONE);
-	    item.setVatRate(item.getProduct().getVatRate());
+	    item.setVatRate(item.getProduct().getVat());
 	    document.addItem(item);
 	}
     }
@@ -1073,7 +1073,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 		for (int j=0; j<getPositionCount(i); j++) {
 		    if (!getItem(i, j).isExcluded()) {
 			ReceiptItem5 item = getItem(i, j);
-			String prodId = item.getProduct().getId().toString();
+			String prodId = item.getProduct().getCode().toString();
 			INumber value = item.getQuantity();
 			if (map.containsKey(prodId)) {
 			    map.put(prodId, value.add((INumber)map.get(prodId)));

@@ -865,7 +865,7 @@ public class InvoiceFormData implements DataSource6
         item = invoice.getItemAt(x); 
         // Cancelled items are skipped and package items go to the package table, so Lp numbering
         // counts printed rows only.
-        if( !item.isCancelled() && !item.getProduct().isPackage()) {
+        if( !item.isStorno() && !item.getProduct().isPackage()) {
           valueMap.put( productTableKey + "_" + productLineCount + "_if_LineLp", (new Integer(productLineCount+1)).toString());
           valueMap.put( productTableKey + "_" + productLineCount + "_if_LineProductName", item.getProduct().getName());
           valueMap.put( productTableKey + "_" + productLineCount + "_if_LineUnitName", item.getProduct().getUnit().getName());
@@ -894,25 +894,25 @@ public class InvoiceFormData implements DataSource6
           valueMap.put( productTableKey + "_" + productLineCount + "_if_LineDescription5", item.getProduct().getLabel(5));
           
           
-           if (item.getDiscount().getMode() == DiscountMode.RATE) {
+           if (item.getDiscountRule().getMode() == DiscountMode.RATE) {
               // A rate discount shows its amount when the base price differs from the net unit
               // price and the discount is positive; otherwise it shows the rate with "%".
-              if (item.getBaseGrossPrice().compareTo(item.getNetUnitPrice()) != 0 && item.getDiscountValue().isPositive()) {
-                valueMap.put(productTableKey + "_" + productLineCount + "_if_LineDiscount", item.getDiscountValue().toStringFormatted("0.00"));
+              if (item.getBaseGrossPrice().compareTo(item.getNetUnitPrice()) != 0 && item.getDiscountAmount().isPositive()) {
+                valueMap.put(productTableKey + "_" + productLineCount + "_if_LineDiscount", item.getDiscountAmount().toStringFormatted("0.00"));
               } else {
-                  valueMap.put(productTableKey + "_" + productLineCount + "_if_LineDiscount",item.getDiscount().getValue().toStringFormatted("0.00") + "%");
+                  valueMap.put(productTableKey + "_" + productLineCount + "_if_LineDiscount",item.getDiscountRule().getValue().toStringFormatted("0.00") + "%");
               }
 
-              valueMap.put(productTableKey + "_" + productLineCount + "_if_LineValueOfDiscount", item.getDiscountValue().toStringFormatted("0.00"));
+              valueMap.put(productTableKey + "_" + productLineCount + "_if_LineValueOfDiscount", item.getDiscountAmount().toStringFormatted("0.00"));
               valueMap.put(productTableKey + "_" + productLineCount + "_if_LineBasePrice", item.getNetUnitPrice().toStringFormatted("0.00"));
-            } else if (item.getDiscount().getMode() == DiscountMode.VALUE) {
-              valueMap.put(productTableKey + "_" + productLineCount + "_if_LineDiscount", item.getDiscount().getValue().toStringFormatted("0.00"));
-              valueMap.put(productTableKey + "_" + productLineCount + "_if_LineValueOfDiscount", item.getDiscountValue().toStringFormatted("0.00"));
+            } else if (item.getDiscountRule().getMode() == DiscountMode.VALUE) {
+              valueMap.put(productTableKey + "_" + productLineCount + "_if_LineDiscount", item.getDiscountRule().getValue().toStringFormatted("0.00"));
+              valueMap.put(productTableKey + "_" + productLineCount + "_if_LineValueOfDiscount", item.getDiscountAmount().toStringFormatted("0.00"));
               valueMap.put(productTableKey + "_" + productLineCount + "_if_LineBasePrice", item.getNetUnitPrice().toStringFormatted("0.00"));
             } else {
-                if (item.getDiscountValue().isPositive()){
+                if (item.getDiscountAmount().isPositive()){
                 valueMap.put(productTableKey + "_" + productLineCount + "_if_LineDiscount", " ");
-                valueMap.put(productTableKey + "_" + productLineCount + "_if_LineValueOfDiscount", item.getDiscountValue().toStringFormatted("0.00"));
+                valueMap.put(productTableKey + "_" + productLineCount + "_if_LineValueOfDiscount", item.getDiscountAmount().toStringFormatted("0.00"));
                 valueMap.put(productTableKey + "_" + productLineCount + "_if_LineBasePrice", item.getNetUnitPrice().toStringFormatted("0.00"));
                 } else {
                 valueMap.put(productTableKey + "_" + productLineCount + "_if_LineDiscount", " ");
@@ -939,7 +939,7 @@ public class InvoiceFormData implements DataSource6
         product = item.getProduct(); 
         // Incoming packages fill quantity/discount and outgoing ones fill value/tax. Those fields
         // hold quantities and amounts, not what their names suggest.
-        if( !item.isCancelled() && (product.isPackage())) {
+        if( !item.isStorno() && (product.isPackage())) {
           LotSummary lot = new LotSummary(this);
           lot.lotSource = product.getLotInfo().getSource();
           lot.lotNumber = new String( product.getName());

@@ -453,7 +453,7 @@ class InvoiceFormData2 implements DataSource6 {
                 DiscountSource line = (DiscountSource)refundInvoice.getLine(i);
                 // Cancelled lines and hidden products take no rows and are not added to the
                 // totals.
-                if(line.isCancelled() || line.getProduct().isHidden()) {
+                if(line.isStorno() || line.getProduct().isHidden()) {
                     // linia pomijana - nie drukujemy
                     continue;
                 }

@@ -30,7 +30,7 @@ class InvoiceOrReceiptPrintCommand implements RecordAction {
 
 				if (type==DocumentType7.RECEIPT) {
 
-					Receipt5 document = documentService.getReceipt(recordId);
+					Receipt5 document = documentService.getCashBoxCounts(recordId);
 
 					// Each reprint passes a freshly created id and the current time.
 					ApplicationContext.getMainWindow().reprintReceipt(document, UdrIdFactoryProvider.create(), DateFactory.now().get());

@@ -883,7 +883,7 @@ public class InvoicePanel implements WindowHandle {
 			// Pobieramy pozycje paragonu.
 			for (int i = 0; i < invoice.getPositionCount(group); i++) {
 				try {
-					if (!invoice.getItem(group, i).isVoided() && !invoice.getItem(group, i).isBundled() && !invoice.getItem(group, i).isTemplate()) {
+					if (!invoice.getItem(group, i).isVoid() && !invoice.getItem(group, i).isBundled() && !invoice.getItem(group, i).isTemplate()) {
 						int index = items.size();
 						ReceiptPositionRow position = new ReceiptPositionRow(this, group, i);
 

@@ -116,7 +116,7 @@ public class ItemInfoProvider implements ProductInfoProvider {
 
     static boolean hasQrCode(Product2 product) {
         // Name markers are ignored when the attributes already flag a quantity item.
-        return product.getGroup().isQuantityRequired() ? true : product.getName().contains("@QR") || product.isQuantityRequired();
+        return product.getDepartment().isQuantityRequired() ? true : product.getName().contains("@QR") || product.isQuantityRequired();
     }
 
 
@@ -139,12 +139,12 @@ public class ItemInfoProvider implements ProductInfoProvider {
         } catch (Exception e) {
         }
 
-        return product.getGroup().isWeightRequired() ? true : product.getName().contains("@WR") || product.isWeighed();
+        return product.getDepartment().isWeightRequired() ? true : product.getName().contains("@WR") || product.isWeighed();
     }
 
 
     static int getAmountCode(Product2 product) {
-        int amountCode = product.getGroup().getCustomerAge();
+        int amountCode = product.getDepartment().getCustomerAge();
         if (amountCode != 0) {
             return amountCode;
         } else {
@@ -185,8 +185,8 @@ public class ItemInfoProvider implements ProductInfoProvider {
     static int getRsbDigit(Product2 product) {
         // A name marker takes precedence over one in the description.
         String text = null;
-        if (product.getGroup().getName().contains("@RSB")) {
-            text = product.getGroup().getName();
+        if (product.getDepartment().getName().contains("@RSB")) {
+            text = product.getDepartment().getName();
         }
 
         if (product.getName().contains("@RSB")) {

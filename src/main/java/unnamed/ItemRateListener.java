@@ -26,7 +26,7 @@ class ItemRateListener implements NumberAcceptCallback {
 public void onNumberAccept(INumber number, String text) {
     SaleLine saleLine = null;
     try {
-      saleLine = this.panel.receipt.getLines().getLine(this.itemIndex);
+      saleLine = this.panel.receipt.getLines().getSaleLine(this.itemIndex);
       boolean allowed = false;
       if (this.discount) {
         // The "#.##" format trims the rate for display, for example 12.5 becomes "12.5".

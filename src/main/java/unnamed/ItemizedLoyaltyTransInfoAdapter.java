@@ -57,7 +57,7 @@ class ItemizedLoyaltyTransInfoAdapter extends LoyaltyTransInfoAdapter2 implement
 				// Only lines with a positive remaining quantity are kept, so item indexes here
 				// need not match source indexes.
 				if( amount.isPositive() )
-					items.add( new ItemEntry2(this, itemSource.getCode(i), amount, itemSource.getUnitName(i), value, product.getVatRate().getTaxAmount( value ), product.isSold(), product.getItemType(), product.getVatRate() ) );
+					items.add( new ItemEntry2(this, itemSource.getCode(i), amount, itemSource.getUnitName(i), value, product.getVat().getTaxAmount( value ), product.isSold(), product.getType(), product.getVat() ) );
 			}
 		} catch( EReceiptOperationException ex ) { }
 	}

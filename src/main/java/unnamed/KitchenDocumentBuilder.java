@@ -144,14 +144,14 @@ public class KitchenDocumentBuilder {
             for (KitchenLine itemData : (Collection<KitchenLine>) items.values()) {
                 Product2 article = itemData.getItem();
                 // jeżeli zdefiniowano stacje wysyłki
-                if (article.getStationIds().length != 0) {
+                if (article.getLinks().length != 0) {
                     // Only positive quantities reach the per-item path; zero or negative lines are
                     // handled only by the grouped send below.
                     if (itemData.getQuantity().isPositive() == true) {
                         // jeśli dostępny jest artykuł
-                        if (articles.isAllowed(article.getId()) == true) {
+                        if (articles.isAllowed(article.getCode()) == true) {
                             // otwórz artykuł
-                            ReceiptRecord record = articles.openRecord(article.getId());
+                            ReceiptRecord record = articles.openRecord(article.getCode());
                             // ustaw na nim ilości z dziennika poleceń kuchennych
                             record.setAmounts(itemData.getQuantity(), TNumbersFactory.ZERO);
                             // stwórz dokument dla kuchni
@@ -273,7 +273,7 @@ public class KitchenDocumentBuilder {
             // Map used as a set so each station gets one document however many items point to it.
             HashMap destinations = new HashMap();
             for (KitchenLine item : (Collection<KitchenLine>) mappedItems.values()) {
-                int[] orderIds = item.getItem().getStationIds();
+                int[] orderIds = item.getItem().getLinks();
                 for (int idx = 0; idx < orderIds.length; idx++) {
                     if (orderIds[idx] > 0) {
                         destinations.put(orderIds[idx], orderIds[idx]);
@@ -315,10 +315,10 @@ public class KitchenDocumentBuilder {
                 Product2 article = data.getItem();
                 // setName carries the name of the last set met onto the set members that follow
                 // it, so a set must come before its members in iteration order.
-                if (article.getItemType() == ItemType.GASTROSET) {
+                if (article.getType() == ItemType.GASTROSET) {
                     setName = data.getSetName();
                 }
-                int[] stationsIds = article.getStationIds();
+                int[] stationsIds = article.getLinks();
                 for (int l = 0; l < stationsIds.length; l++) {
                     // The > 0 check drops station id 0 and negative ids, matching
                     // sendGroupedItems.
@@ -337,10 +337,10 @@ public class KitchenDocumentBuilder {
                 data = (KitchenLine) mappedItems.get(itemIds.get(i));
                 if (data != null) {
                     Product2 article = data.getItem();
-                    if (article.getItemType() == ItemType.GASTROSET) {
+                    if (article.getType() == ItemType.GASTROSET) {
                         setName = data.getSetName();
                     }
-                    int[] stationsIds = article.getStationIds();
+                    int[] stationsIds = article.getLinks();
                     for (int l = 0; l < stationsIds.length; l++) {
                         if (stationsIds[l] > 0 && stationsIds[l] == stationId) {
                             if (data.isSetMember == true) {
@@ -382,7 +382,7 @@ public class KitchenDocumentBuilder {
                     }
 
                     NameSource nameSource;
-                    switch (item.getItemType()) {
+                    switch (item.getType()) {
                         case GASTROSET:
                             nameSource = NameSource.GastroSetName;
                             break;
@@ -492,7 +492,7 @@ public class KitchenDocumentBuilder {
         ArrayList result = new ArrayList();
 
         for (KitchenLine productData : (Collection<KitchenLine>) productsMap.values()) {
-            result.add(new LotAmount(productData.getItem().getId(), productData.getQuantity()));
+            result.add(new LotAmount(productData.getItem().getCode(), productData.getQuantity()));
         }
         return result;
     }
@@ -507,10 +507,10 @@ public class KitchenDocumentBuilder {
         for (int i = 0; i < document.getItemsCount(); i++) {
             ReceiptItem5 nextItem = document.getItemAt(i);
             Product2 article = nextItem.getProduct();
-            if (article.getItemType() == ItemType.ARTICLE
-                    || article.getItemType() == ItemType.SERVICE
-                    || article.getItemType() == ItemType.GASTROSET
-                    || article.getItemType() == ItemType.PACKAGE) {
+            if (article.getType() == ItemType.ARTICLE
+                    || article.getType() == ItemType.SERVICE
+                    || article.getType() == ItemType.GASTROSET
+                    || article.getType() == ItemType.PACKAGE) {
                 Integer lineIndex = nextItem.getNode().getIndex();
                 if (linesId.contains(lineIndex) == false) {
                     linesId.addLast(lineIndex);
@@ -538,11 +538,11 @@ public class KitchenDocumentBuilder {
             ReceiptItem5 line = document.getItemAt(i);
             // normalMode is true for live lines in normal mode; these are skipped so only split or
             // other-mode lines become pending.
-            normalMode = (line.isDeleted() == false && line.isActive() == true && line.getMode() == ReceiptMode.Normal);
+            normalMode = (line.isDeleted() == false && line.isActive() == true && line.getMode2() == ReceiptMode.Normal);
             // uwzględniane są tylko aktywne pozycje poza trybem normalnym, niezwrócone i nieanulowane
-            if (normalMode == false && line.isReturn() == false && line.isCancelled() == false && line.isActive() == true) {
+            if (normalMode == false && line.isReturn() == false && line.isStorno() == false && line.isActive() == true) {
                 Product2 article = line.getProduct();
-                if (article.getItemType() == ItemType.GASTROSET) {
+                if (article.getType() == ItemType.GASTROSET) {
                     description = article.getName();
                     setMember = true;
                     // The set amount is kept so members that follow can be divided by it.
@@ -553,11 +553,11 @@ public class KitchenDocumentBuilder {
                     // dopisz pozycję, jeśli nie ma jej jeszcze na liście
                     if (item2 == null) {
                         // B. wykładniki kontynuacji kompletu są false, a wykładnik przynależności do kompletu true: to jest zestaw
-                        item2 = new KitchenLine(this, article, line.getAmount(), TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), false, setMember, description, line.getUuid(), line.getComment(), line.getMode(), line.isActive(), line.getLevel(), line.getDescription());
+                        item2 = new KitchenLine(this, article, line.getAmount(), TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), false, setMember, description, line.getUuid(), line.getComment(), line.getMode2(), line.isActive(), line.getLevel(), line.getDescription());
                         map.put(itemMapKey, item2); //dopisz
                     }
                 }
-                if ((article.getItemType() == ItemType.ARTICLE) || (article.getItemType() == ItemType.SERVICE) || (article.getItemType() == ItemType.PACKAGE)) {
+                if ((article.getType() == ItemType.ARTICLE) || (article.getType() == ItemType.SERVICE) || (article.getType() == ItemType.PACKAGE)) {
                     Integer itemMapKey2 = new Integer(line.getNode().getIndex());
                     KitchenLine line2 = (KitchenLine) map.get(itemMapKey2);
                     if (line2 == null) {
@@ -565,7 +565,7 @@ public class KitchenDocumentBuilder {
                         String grupName = (isSetMember1 == true) ? description : "";
                         // sprowadź do ilości składnika podstawowego
                         INumber quant = ((isSetMember1 == true) && (line.isWeighed() == false)) ? line.getAmount().divideStd(groupQuantity, 4) : line.getAmount();
-                        line2 = new KitchenLine(this, article, quant, TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), isSetMember1, setMember, grupName, line.getUuid(), line.getComment(), line.getMode(), line.isActive(), line.getLevel(), line.getDescription());
+                        line2 = new KitchenLine(this, article, quant, TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), isSetMember1, setMember, grupName, line.getUuid(), line.getComment(), line.getMode2(), line.isActive(), line.getLevel(), line.getDescription());
                         map.put(itemMapKey2, line2);
                     }
                     // Only the first component after a set gets the set-member flag, because it is
@@ -593,13 +593,13 @@ public class KitchenDocumentBuilder {
             boolean normalMode;
             boolean isDeleted;
             ReceiptItem5 line = document.getItemAt(i);
-            normalMode = (line.isDeleted() == false && line.isActive() == true && line.getMode() == ReceiptMode.Normal);
+            normalMode = (line.isDeleted() == false && line.isActive() == true && line.getMode2() == ReceiptMode.Normal);
             // When building a cancellation, lines that are not deleted are skipped, so only
             // deleted lines are sent.
             isDeleted = (this.documentType == DocumentState.DOC_CANCELED && line.isDeleted() == false);
-            if (normalMode == false && isDeleted == false && line.isReturn() == false && line.isCancelled() == false) {
+            if (normalMode == false && isDeleted == false && line.isReturn() == false && line.isStorno() == false) {
                 Product2 currentProduct = line.getProduct();
-                if (currentProduct.getItemType() == ItemType.GASTROSET) {
+                if (currentProduct.getType() == ItemType.GASTROSET) {
                     description = currentProduct.getName();
                     groupQuantity = line.getAmount();
                     Integer productId = new Integer(line.getNode().getIndex());
@@ -607,15 +607,15 @@ public class KitchenDocumentBuilder {
                     // dopisz pozycję, jeśli nie ma jej jeszcze na liście
                     if (line2 == null) {
                         // B. wykładniki kontynuacji kompletu są false, a wykładnik przynależności do kompletu true: to jest zestaw
-                        line2 = new KitchenLine(this, currentProduct, line.getAmount(), TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), false, true, description, line.getUuid(), line.getComment(), line.getMode(), line.isActive(), line.getLevel(), line.getDescription());
+                        line2 = new KitchenLine(this, currentProduct, line.getAmount(), TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), false, true, description, line.getUuid(), line.getComment(), line.getMode2(), line.isActive(), line.getLevel(), line.getDescription());
                         map.put(productId, line2); //dopisz
                     }
                 }
-                if ((currentProduct.getItemType() == ItemType.ARTICLE) || (currentProduct.getItemType() == ItemType.SERVICE) || (currentProduct.getItemType() == ItemType.PACKAGE)) {
+                if ((currentProduct.getType() == ItemType.ARTICLE) || (currentProduct.getType() == ItemType.SERVICE) || (currentProduct.getType() == ItemType.PACKAGE)) {
                     Integer lineId = new Integer(line.getNode().getIndex());
                     KitchenLine itemSentIds2 = (KitchenLine) map.get(lineId);
                     if (itemSentIds2 == null) {
-                        ReceiptMode mode = line.getMode();
+                        ReceiptMode mode = line.getMode2();
                         int[] qtyArr;
                         INumber quant = line.getAmount();
 

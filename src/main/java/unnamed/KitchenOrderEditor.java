@@ -103,17 +103,17 @@ public class KitchenOrderEditor implements WindowHandle {
 		try {
 			boolean isGastroGroupItem = true;
 			boolean isDirectlyAfterGastroGroupItem = false;
-			for (int i = 0; i < transaction.getLines().size(); i++) {
+			for (int i = 0; i < transaction.getLines().count(); i++) {
 				SaleLine line = null;
 				// A line whose getLine(i, false) fails is skipped without a row.
 				try {
-					line = transaction.getLines().getLine(i, false);
+					line = transaction.getLines().getSaleLineAt2(i, false);
 				} catch (ReceiptEditingException e) {
 					continue;
 				}
 				// A GASTROSET line begins a group; the line right after it is skipped, and later
 				// lines stay red until a non-group line resets isGastroGroupItem.
-				boolean isGroup = (transaction.getLines().getLine(i, true).getProvider().getProduct().getType() == ItemType.GASTROSET ? true : false);
+				boolean isGroup = (transaction.getLines().getSaleLineAt2(i, true).getProvider().getProduct().getType() == ItemType.GASTROSET ? true : false);
 				if (isGastroGroupItem == false && isGroup == false) {
 					isGastroGroupItem = true;
 				}
@@ -123,7 +123,7 @@ public class KitchenOrderEditor implements WindowHandle {
 					isDirectlyAfterGastroGroupItem = true;
 				}
 
-				boolean skuKitchenPrintable = (transaction.getLines().getLineAt(i).getKitchenCount() > 0 ? true : false);
+				boolean skuKitchenPrintable = (transaction.getLines().getSaleLine(i).getKitchenCount() > 0 ? true : false);
 
 				if (!transaction.getLines().isServed(i) && skuKitchenPrintable && !isDirectlyAfterGastroGroupItem) {
 
@@ -134,7 +134,7 @@ public class KitchenOrderEditor implements WindowHandle {
 					// in gridy.
 					gbc.gridy = i + 1;
 
-					JLabel lineLabel = new JLabel(transaction.getLines().getLineName(i));
+					JLabel lineLabel = new JLabel(transaction.getLines().getNameAt(i));
 					lineLabel.setFont(itemFont);
 					if (isGastroGroupItem == false) {
 						lineLabel.setText("<html><font color='red'>" + lineLabel.getText() + "</font></html>");
@@ -162,7 +162,7 @@ public class KitchenOrderEditor implements WindowHandle {
 						radios[j].setVerticalTextPosition(SwingConstants.TOP);
 						radios[j].setSize(50, 50);
 						// Each radio's choice is j + 1, so the values run from 1 to 5.
-						radios[j].addActionListener(new ServingChoiceListener(this, transaction.getLines().getLineUuid(i), j + 1));
+						radios[j].addActionListener(new ServingChoiceListener(this, transaction.getLines().getUuidAt(i), j + 1));
 						if ((j + 1) == servings)
 							radios[j].setSelected(true);
 						bg.add(radios[j]);
@@ -173,7 +173,7 @@ public class KitchenOrderEditor implements WindowHandle {
 					gbc.weightx = 0.0;
 					panel.add(servingsPanel, gbc);
 
-					servingsByUuid.put(transaction.getLines().getLineUuid(i), new ServingEntry(this, line, servings));
+					servingsByUuid.put(transaction.getLines().getUuidAt(i), new ServingEntry(this, line, servings));
 
 				}
 

@@ -34,7 +34,7 @@ class LabelCountCallback implements NumberAcceptCallback {
             }
             
             // Product, quantity and value come from the row captured when the dialog opened.
-            this.parent.owner.receipt.printLabels(this.parent.owner.receipt.getLines().getProduct(this.row), this.parent.owner.receipt.getLines().getQuantity(this.row), this.parent.owner.receipt.getLines().getTotalAt(this.row), count.asInt(), false);
+            this.parent.owner.receipt.printLabels(this.parent.owner.receipt.getLines().getProductAt(this.row), this.parent.owner.receipt.getLines().getQuantityAt(this.row), this.parent.owner.receipt.getLines().getTotalAt(this.row), count.asInt(), false);
         } catch (ReceiptEditingException e) {
             // Editing errors are shown to the user instead of propagating.
             this.parent.owner.dialogs.showMessage("", e.getMessage());

@@ -53,7 +53,7 @@ public class LotAllocator2
         ItemsWithTotal result = new ItemsWithTotal();
         boolean noLots = true;
         boolean selectFromTable = false;
-        Lot2[] lots = lotService.findLots(lineData.item.getId(), null, false);
+        Lot2[] lots = lotService.findLots(lineData.item.getCode(), null, false);
 
         sortLots(lots);
         if (lineData.tags.size() > 0)
@@ -207,7 +207,7 @@ public class LotAllocator2
             {
                 if (lotService.isEnabled())
                 {
-                    Lot2 extraLot = lotService.findLotByCode(lotCode, null, product.getId());
+                    Lot2 extraLot = lotService.findLotByCode(lotCode, null, product.getCode());
                     // With no lot for the code, a placeholder lot carries the remainder.
                     if (extraLot == null) {
                         extraLot = new NullSaleItem(remaining, lotCode);

@@ -66,7 +66,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         int[] tab = new int[items.length];
         for (int i = 0; i < tab.length; i++)
         {
-            tab[i] = transaction.getItemList().getCount() + i;
+            tab[i] = transaction.getItemList().count() + i;
         }
         return tab;
     }
@@ -794,7 +794,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptRepository itemList = transaction.getItemList();
             if (i < itemList.count())
             {
-                return itemList.getProductAt(i).getGroup();
+                return itemList.getProductAt(i).getDepartment();
             }
             else
             {
@@ -1194,7 +1194,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     public int getLineCount()
     {
         // This is the upper bound of the combined index space that all line accessors accept.
-        return transaction.getItemList().getCount() + items.length;
+        return transaction.getItemList().count() + items.length;
     }
 
     /**
@@ -1208,7 +1208,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         int count = 0;
         try
         {
-            for (int i = 0; i < transaction.getItemList().getCount(); i++)
+            for (int i = 0; i < transaction.getItemList().count(); i++)
             {
                 if (!transaction.getItemList().isVoidAt(i))
                     count++;

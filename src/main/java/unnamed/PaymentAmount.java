@@ -16,7 +16,7 @@ public class PaymentAmount implements RuleAmount {
     PaymentAmount(FieldAccessor ds, DocumentService5 source) throws ShiftException, DataException {
         value = TNumbersFactory.createNumber(ds.getBigDecimal("Value"));
         valueInCurrency = TNumbersFactory.createNumber(ds.getBigDecimal("ValueInCurrency"));
-        paymentForm = source.findPaymentForm(ds.getValue("PaymentFormId"));
+        paymentForm = source.getPaymentForm(ds.getValue("PaymentFormId"));
     }
 
     @Override

@@ -12,7 +12,7 @@ public class PaymentCurrency implements RuleLevel {
 
     PaymentCurrency(FieldAccessor currencyInfo, DocumentService5 source) throws ShiftException, DataException {
         // Looking up the currency may throw ShiftException, and then the object is never built.
-        currency = source.findCurrency(currencyInfo.getValue("currencyId"));
+        currency = source.getCurrency(currencyInfo.getValue("currencyId"));
         payments = new ArrayList();
 
         ValueList3 paymentForms = currencyInfo.getTable("PaymentForms");

@@ -79,7 +79,7 @@ class PaymentSettlement implements SalePart {
 	PaymentSettlement(FieldAccessor rzec, DocumentService5 dane) throws ShiftLoadException, ServiceException6 {
 		payments = new ArrayList();
 		try {
-			this.currency = dane.findCurrency(rzec.getValue("CurrencyId"));
+			this.currency = dane.getCurrency(rzec.getValue("CurrencyId"));
 
 			this.total = TNumbersFactory.createNumber(rzec.getDecimal("Total"));
 			this.cashOnDayOpen = TNumbersFactory.createNumber(rzec.getDecimal("CashOnDayOpen"));
@@ -87,7 +87,7 @@ class PaymentSettlement implements SalePart {
 			ValueList3 payms = rzec.getList("PaymentForms");
 			for (int i = 0; i < payms.size(); i++) {
 				FieldAccessor prec = (FieldAccessor) payms.getItem(i);
-				PaymentForm3 formpay = dane.findPaymentForm(prec.getValue("PaymentFormId"));
+				PaymentForm3 formpay = dane.getPaymentForm(prec.getValue("PaymentFormId"));
 				ShiftTotals artpos = new ShiftTotals(prec, formpay);
 				payments.add(artpos);
 			}

@@ -106,7 +106,7 @@ public class PointsCalculator {
                     if (itemName.toLowerCase().contains(slpMarker.toLowerCase())) {
                         total = total.add(value.abs());
                     } else {
-                        if (state.canUse(lines.getProduct(i).getId())) {
+                        if (state.canUse(lines.getProduct(i).getCode())) {
                             allowedTotal = allowedTotal.add(value.abs());
                         }
                     }

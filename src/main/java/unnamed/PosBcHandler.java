@@ -421,7 +421,7 @@ final class PosBcHandler extends PosEventAdapter implements
 				for (int i = 0; i < register.count(); i++) {
 					SaleLine l;
 					try {
-						l = register.getLine(i);
+						l = register.getSaleLine(i);
 					} catch (ReceiptEditingException ex) {
 						continue;
 					}
@@ -513,7 +513,7 @@ final class PosBcHandler extends PosEventAdapter implements
 					// quantity text minus one space. For example, the quantity "2 x 3.50zł" is 10
 					// characters, so the name gets 27 characters, plus the space and the quantity,
 					// making 38.
-					String quantity = String.format("%s x %szł", register.getQuantity(i)
+					String quantity = String.format("%s x %szł", register.getQuantityAt(i)
 							.toStringFormattedNoTrailingZeros(3), register.getPriceAt(i)
 							.toStringFormatted("0.00"));
 					String productName = StringUtils.fit(register.getNameAt(
@@ -537,7 +537,7 @@ final class PosBcHandler extends PosEventAdapter implements
 
 					List<ReceiptLine5> lines = new ArrayList<ReceiptLine5>();
 					// The STORNO header is sent only for voided lines.
-					if (register.isVoided(i)) {
+					if (register.isVoidAt(i)) {
 						lines.add(new ReceiptLine5(TextAlignment.left,
 								ReceiptSection.LineItem,
 								PosMessageType.ItemSale, false, header));

@@ -159,7 +159,7 @@ public class PosReceipt {
         // Index access can throw, and such lines are silently left out of the result.
         for (int i = 0; i < items.count(); i++) {
             try {
-                SaleLine line = items.getLine(i);
+                SaleLine line = items.getSaleLine(i);
                 HtscProduct product = (HtscProduct)entries.get(line.getLineId());
                 if (product != null) {
                     product.setPrice(line.getPrice());
@@ -222,14 +222,14 @@ public class PosReceipt {
                 product.setId(currentItem.getLineId());
                 product.setBarcode(productInfo.getFiscalCode());
                 product.setName(InteractiveProductInfo.stripMarkers(item.getName()));
-                product.setGroupName(item.getGroup().getName());
+                product.setGroupName(item.getDepartment().getName());
                 product.setPrice(currentItem.getPrice());
                 product.setBasePrice(currentItem.getBasePrice());
                 // Unit price is the price divided by the package quantity, rounded to 2 places.
                 // Example: 12.00 / 6 = 2.00. A zero package quantity falls back to the price so
                 // there is no division by zero.
-                if (item.getPackageQuantity().isZero()) { product.setUnitPrice(currentItem.getPrice()); }
-                else { product.setUnitPrice(currentItem.getPrice().divideStd(item.getPackageQuantity(), 2)); }
+                if (item.getPackageMultiplier().isZero()) { product.setUnitPrice(currentItem.getPrice()); }
+                else { product.setUnitPrice(currentItem.getPrice().divideStd(item.getPackageMultiplier(), 2)); }
                 product.setUnitPriceDesc(item.getUnit().getName());
                 product.setQuantity(quantity);
                 product.setWeight(weight);
@@ -248,10 +248,10 @@ public class PosReceipt {
                             packageProduct.setId(product.getId() + 1);
                             packageProduct.setBarcode(linkedItem.getBarcode());
                             packageProduct.setName(InteractiveProductInfo.stripMarkers(linkedItem.getName()));
-                            packageProduct.setGroupName(linkedItem.getGroup().getName());
+                            packageProduct.setGroupName(linkedItem.getDepartment().getName());
                             packageProduct.setPrice(linkedItem.getPrice());
-                            if (linkedItem.getPackageQuantity().isZero()) { packageProduct.setUnitPrice(linkedItem.getPrice()); }
-                            else { packageProduct.setUnitPrice(linkedItem.getPrice().divideStd(linkedItem.getPackageQuantity(), 2)); }
+                            if (linkedItem.getPackageMultiplier().isZero()) { packageProduct.setUnitPrice(linkedItem.getPrice()); }
+                            else { packageProduct.setUnitPrice(linkedItem.getPrice().divideStd(linkedItem.getPackageMultiplier(), 2)); }
                             packageProduct.setUnitPriceDesc(linkedItem.getUnit().getName());
                             packageProduct.setQuantity(quantity);
                             packageProduct.setWeight(weight);
@@ -283,7 +283,7 @@ public class PosReceipt {
         ReceiptRepository lines = items;
         for (int i = 0; i < lines.count(); i++) {
             SaleLine line;
-            try { line = lines.getLine(i); } catch(ReceiptEditingException ex) { continue; }
+            try { line = lines.getSaleLine(i); } catch(ReceiptEditingException ex) { continue; }
             // An id that does not parse becomes -1 and matches no line. Only the first matching
             // line is removed.
             if (line.getLineId() == StringUtils.parseInt(id, -1)) { receipt.getLines().removeLine(i, true); return; }

@@ -112,14 +112,14 @@ public class PriceRule implements ProductInfoProvider {
     boolean priceMissing = false;
 
 	static boolean hasWrCode(Product2 item) {
-		if(item.getGroup().isWeightRequired())
+		if(item.getDepartment().isWeightRequired())
 			return true;
 		// The flag wins; otherwise the name marker or the item's own test decides.
 		return item.getName().contains("@WR") || item.isWeighed();
 	}
 
     static boolean hasQrCode(Product2 item) {
-		if(item.getGroup().isQuantityRequired())
+		if(item.getDepartment().isQuantityRequired())
 			return true;
     	return item.getName().contains("@QR") || item.isQuantityRequired();
     }

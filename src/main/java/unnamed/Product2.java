@@ -165,39 +165,4 @@ public interface Product2 {
 
     /** Kitchen printer for this product; 0 when it prints on none. */
     int getKitchenPrinterNumber();
-
-    /**
-     * Other names callers use for the members above.
-     */
-    default ItemType getItemType() {
-        return getType();
-    }
-
-    default Value2 getId() {
-        return getCode();
-    }
-
-    default boolean isCardDiscountAllowed() {
-        return isDiscountForCardAllowed();
-    }
-
-    default SaleLine5 getGroup() {
-        return getDepartment();
-    }
-
-    default INumber getPackageQuantity() {
-        return getPackageMultiplier();
-    }
-
-    default int[] getStationIds() {
-        return getLinks();
-    }
-
-    default int[] getKitchenPrinterNumbers() {
-        return getLinks();
-    }
-
-    default VatRate5 getVatRate() {
-        return getVat();
-    }
 }

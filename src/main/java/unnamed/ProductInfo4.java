@@ -18,7 +18,7 @@ class ProductInfo4 implements PrepaidProduct {
         // Name comes from the caller, not from the item.
         name = aName;
         unitName = item.getUnit().getName();
-        itemId = item.getId();
+        itemId = item.getCode();
         amount = item.getPrice();
     }
 

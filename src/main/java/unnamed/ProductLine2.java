@@ -38,12 +38,12 @@ public class ProductLine2 implements ReceiptItemLine {
 
     @Override
     public VatRate5 getDrawer() {
-        return product.getVatRate();
+        return product.getVat();
     }
 
     @Override
     public Value2 getCode() {
-        return product.getId();
+        return product.getCode();
     }
 
     public INumber getBasePrice() {
@@ -99,16 +99,16 @@ public class ProductLine2 implements ReceiptItemLine {
     @Override
     public FieldStruct getParams() {
         FieldStruct params = new FieldStruct();
-        params.setIdentifier("ProductId", product.getId());
+        params.setIdentifier("ProductId", product.getCode());
         // The tax-free flag is stored as 1 or 0, not as a boolean.
-        params.setInteger("VatRateTaxFree", product.getVatRate().isTaxFree() ? 1 : 0);
-        params.setBigDecimal("VatRateValue", product.getVatRate().getValue().asBigDecimal());
+        params.setInteger("VatRateTaxFree", product.getVat().isTaxFree() ? 1 : 0);
+        params.setBigDecimal("VatRateValue", product.getVat().getValue().asBigDecimal());
         params.setInteger("ProductType", product.getType().ordinal());
 
         params.setBigDecimal("BasePrice", getBasePrice().asBigDecimal());
         // The gross value is computed from the base price, not from the selling price, and rounded
         // to 2 decimals.
-        params.setBigDecimal("PriceDet", product.getVatRate().toGross(getBasePrice()).
+        params.setBigDecimal("PriceDet", product.getVat().toGross(getBasePrice()).
                 round(2).
                 asBigDecimal());
         params.setBigDecimal("Price", price.asBigDecimal());

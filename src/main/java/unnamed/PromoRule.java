@@ -92,7 +92,7 @@ class PromoRule
         
         for( List params: (List<List>)partitionedParams )  
           for( Product2 product: (List<Product2>)MainApplication.getDatabase().getDevice().findByIds(params) )
-            products.put( product.getId().toString(), product );        
+            products.put( product.getCode().toString(), product );        
             
         for( ProductLine4 lines: (ArrayList<ProductLine4>)sl.getChildren() )
         {

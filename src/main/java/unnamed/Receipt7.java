@@ -562,7 +562,7 @@ class Receipt7 extends BaseDocument
 					if (tmp.has("Barcode"))
 					{
 						String barcode = tmp.getString("Barcode");
-						item.setProductWithBarcode(ReceiptRefundFactory.createSaleEditor(rq), barcode);
+						item.setProduct(ReceiptRefundFactory.createSaleEditor(rq), barcode);
 					}
 					else
 					{
@@ -600,8 +600,8 @@ class Receipt7 extends BaseDocument
 				{
 					try
 					{
-						LotAmount temp = new LotAmount(product.getId(), TNumbersFactory.ZERO);
-						item.setIngredients(ReceiptRefundFactory.getContext().getProductService().getIngredients(temp, multi));
+						LotAmount temp = new LotAmount(product.getCode(), TNumbersFactory.ZERO);
+						item.setRecord(ReceiptRefundFactory.getContext().getProductService().getIngredients(temp, multi));
 					}
 					catch (ShiftException e)
 					{
@@ -775,7 +775,7 @@ class Receipt7 extends BaseDocument
 						}
 					}
 				}
-				if (product.getItemType() == ItemType.GASTROSET && product.getGastroFlags() != null
+				if (product.getType() == ItemType.GASTROSET && product.getGastroFlags() != null
 					&& product.getGastroFlags().isFirstFlag())
 				{
 					skladniki.add(item.getUuid().toString());
@@ -839,7 +839,7 @@ class Receipt7 extends BaseDocument
 					if (tmp.has("Barcode"))
 					{
 						String barcode = tmp.getString("Barcode");
-						item.setProductWithBarcode(ReceiptRefundFactory.createSaleEditor(rq), barcode);
+						item.setProduct(ReceiptRefundFactory.createSaleEditor(rq), barcode);
 					}
 					else
 					{
@@ -1192,7 +1192,7 @@ class Receipt7 extends BaseDocument
 				for (int i = 0; i < getItemCount(); ++i)
 				{
 					ReceiptItem6 fItem = (ReceiptItem6)super.getDocumentItem(i);
-					if (fItem.getProduct().getItemType() == ItemType.GASTROSET && fItem.getProduct().getGastroFlags().isFirstFlag())
+					if (fItem.getProduct().getType() == ItemType.GASTROSET && fItem.getProduct().getGastroFlags().isFirstFlag())
 					{
 						ArrayList skladniki = new ArrayList();
 						for (int j = 0; j < getItemCount(); ++j)
@@ -1202,16 +1202,16 @@ class Receipt7 extends BaseDocument
 							// is stored as SkladnikUuid on each component.
 							if (fItem.getUuid().toString().equals(sItem.getSkladnikUuid()))
 							{  
-								sItem.setIngredients(null);
+								sItem.setRecord(null);
 								setItem(j, sItem);
-								skladniki.add(new LotAmount(sItem.getProduct().getId(), sItem.getQuantity()));
+								skladniki.add(new LotAmount(sItem.getProduct().getCode(), sItem.getQuantity()));
 							}
 						}
 						// A set with no matching components keeps the ingredients it already has.
 						if (skladniki.size() > 0)
 						{
-							LotAmount item = new LotAmount(fItem.getProduct().getId(), fItem.getQuantity());
-							fItem.setIngredients(ReceiptRefundFactory.getContext().getProductService().getSetIngredients(item, skladniki, multi));
+							LotAmount item = new LotAmount(fItem.getProduct().getCode(), fItem.getQuantity());
+							fItem.setRecord(ReceiptRefundFactory.getContext().getProductService().getSetIngredients(item, skladniki, multi));
 						}
 						setItem(i, fItem);
 					}
@@ -1602,7 +1602,7 @@ class Receipt7 extends BaseDocument
 	@Override
 	public synchronized ReceiptItem5 getLineItem(int index) throws ReceiptException2
 	{
-		return (ReceiptItem5)getItemAt(index).copy(true);
+		return (ReceiptItem5)getItemAt(index).withState(true);
 	}
 	
 	@Override
@@ -1691,10 +1691,10 @@ class Receipt7 extends BaseDocument
 				}
 				
 				if (!exist.isStorno() &&
-					(exist.getProduct().getId().compareTo(item.getProduct().getId()) == 0) &&
+					(exist.getProduct().getCode().compareTo(item.getProduct().getCode()) == 0) &&
 					(exist.getPrice().compareTo(item.getPrice()) == 0) &&
-					(exist.getDiscount().getType() == item.getDiscount().getType()) &&
-					(exist.getDiscount().getValue().compareTo(item.getDiscount().getValue()) == 0) &&
+					(exist.getDiscountRule().getType() == item.getDiscountRule().getType()) &&
+					(exist.getDiscountRule().getValue().compareTo(item.getDiscountRule().getValue()) == 0) &&
 					(exist.isReturn() == item.isReturn()) && (sameLot) && (sameDistributor))
 				{
 					exist.changeQuantity(exist.getQuantity().add(item.getQuantity()));
@@ -1912,7 +1912,7 @@ class Receipt7 extends BaseDocument
 				ReceiptItem5 item = this.getLineItem(i);
 				if (item.getUuid().equals(uuid))
 				{
-					if (item.getProduct().getItemType() == ItemType.GASTROSET)
+					if (item.getProduct().getType() == ItemType.GASTROSET)
 						return true;
 				}
 			}
@@ -2155,7 +2155,7 @@ class Receipt7 extends BaseDocument
 	@Override
 	public NumericRule getLineDiscount(int index) throws ReceiptException2
 	{
-		return (getItemAt(index)).getDiscount();
+		return (getItemAt(index)).getDiscountRule();
 	}
 	
 	@Override
@@ -2227,7 +2227,7 @@ class Receipt7 extends BaseDocument
 	@Override
 	public ReceiptRecord getLineRecord(int index) throws ReceiptException2
 	{
-		return (getItemAt(index)).getIngredients();
+		return (getItemAt(index)).getRecord();
 	}
 	
 	@Override
@@ -2593,7 +2593,7 @@ class Receipt7 extends BaseDocument
 					
 					if (!item.isStorno())
 					{
-						if ((item.getProduct().getItemType() != ItemType.GASTROSET) ||
+						if ((item.getProduct().getType() != ItemType.GASTROSET) ||
 							(item.getProduct().getGastroFlags().isFirstFlag()))
 						{
 							if (!item.isEditable())
@@ -2658,7 +2658,7 @@ class Receipt7 extends BaseDocument
 						ReceiptItem6 item = (ReceiptItem6)super.getDocumentItem(i);
 						if (!item.isStorno())
 						{
-							if ((item.getProduct().getItemType() != ItemType.GASTROSET) ||
+							if ((item.getProduct().getType() != ItemType.GASTROSET) ||
 								(item.getProduct().getGastroFlags().isFirstFlag()))
 							{
 								if (!item.isEditable())
@@ -2938,7 +2938,7 @@ class Receipt7 extends BaseDocument
 				ReceiptItem6 item = (ReceiptItem6)super.getDocumentItem(i);
 				if (!item.isStorno())
 				{
-					if ((item.getProduct().getItemType() != ItemType.GASTROSET) ||
+					if ((item.getProduct().getType() != ItemType.GASTROSET) ||
 						(item.getProduct().getGastroFlags().isFirstFlag()))
 					{
 						if (!item.isEditable())
@@ -3044,9 +3044,9 @@ class Receipt7 extends BaseDocument
 	private boolean isMarkupApplicable(boolean handleStorn, ReceiptItem6 item)
 	{
 		return ((handleStorn) && 
-				((item.getDiscount().getType() == DiscountMode.MARKUP_VALUE)
+				((item.getDiscountRule().getType() == DiscountMode.MARKUP_VALUE)
 				||
-					(item.getDiscount().getValue().isZero())));
+					(item.getDiscountRule().getValue().isZero())));
 	}
 	
 	/**
@@ -3823,13 +3823,13 @@ class Receipt7 extends BaseDocument
 				{
 					if (!item.isRemoved())
 					{
-						items3.add(item.getRecord());
+						items3.add(item.getFields());
 						deleted.add(item.getVatRate(), item.getTotalBrutto());
 					}
 				}
 				else
 				{
-					items.add(item.getRecord());
+					items.add(item.getFields());
 				}
 			}
 			catch (DataException e)

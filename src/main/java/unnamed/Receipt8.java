@@ -51,7 +51,7 @@ class Receipt8 implements ItemCatalog {
 
 	void addItem(ReceiptItem5 item_) {
 		// Stores a copy, so later changes to the caller's item do not reach the receipt.
-		items.add((ReceiptItem5) item_.copy(true));
+		items.add((ReceiptItem5) item_.withState(true));
 	}
 
 	/**
@@ -80,7 +80,7 @@ class Receipt8 implements ItemCatalog {
 						continue;
 
 				// Cancelled items and incomplete gastronomic sets add nothing to any total.
-				if (item.isCancelled())
+				if (item.isStorno())
 					continue;
 
 				// Prepaid products skip the VAT table and go only into the prepaid or refund sums,
@@ -163,7 +163,7 @@ class Receipt8 implements ItemCatalog {
 			item = (ReceiptItem5) items.get(p);
 			// The first item whose entry contains the id wins; a copy is returned.
 			if (item.getEntry().contains(id_))
-				return (ReceiptItem5) item.copy(true);
+				return (ReceiptItem5) item.withState(true);
 		}
 		throw new ValidationException6(
 				Messages.getBundle().getString("TReceipt.Identyfikator_nie_zostal_znaleziony"));

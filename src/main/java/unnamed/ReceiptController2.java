@@ -308,7 +308,7 @@ public class ReceiptController2 {
             for(int i = 0; i < cart.count(); ++i) {
                 SaleLine line;
                 try {
-                    line = cart.getLine(i);
+                    line = cart.getSaleLine(i);
                 } catch (ReceiptEditingException err) {
                     continue;
                 }
@@ -347,7 +347,7 @@ public class ReceiptController2 {
             for(int i = 0; i < cart.count(); ++i) {
                 SaleLine line;
                 try {
-                    line = cart.getLine(i);
+                    line = cart.getSaleLine(i);
                 } catch (ReceiptEditingException err) {
                     continue;
                 }
@@ -445,7 +445,7 @@ public class ReceiptController2 {
         for(int i = 0; i < cart.count(); ++i) {
             SaleLine line;
             try {
-                line = cart.getLine(i);
+                line = cart.getSaleLine(i);
             } catch (ReceiptEditingException err) {
                 continue;
             }

@@ -27,7 +27,7 @@ public class ReceiptDocument5 implements ClearingDocument {
      * Wczytuje dokument z rekordu wraz z pozycjami z tabeli DocItems.
      */
     public ReceiptDocument5(FieldAccessor record, DocumentService5 service) throws ShiftException, DataException {
-        this.operator = service.findOperator(record.getValue("OperatorId"));
+        this.operator = service.getOperator(record.getValue("OperatorId"));
         this.totalGross = TNumbersFactory.createNumber(record.getBigDecimal("TotalBrutto"));
         this.totalNet = TNumbersFactory.createNumber(record.getBigDecimal("TotalNetto"));
         this.totalVat = TNumbersFactory.createNumber(record.getBigDecimal("TotalVat"));

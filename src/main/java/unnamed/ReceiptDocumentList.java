@@ -152,7 +152,7 @@ public class ReceiptDocumentList implements Processor {
 	public void setBoolean(String columnName, boolean value)
 		throws DataException {
 		try {
-			receipts = dataSource.getDocumentList(receiptList, fromDate, toDate, columnName, value);
+			receipts = dataSource.getTimedData(receiptList, fromDate, toDate, columnName, value);
 		} catch (DetailedException ex) {
 			ex.printStackTrace();
 			throw new DataException(
@@ -219,7 +219,7 @@ public class ReceiptDocumentList implements Processor {
 		try {
 			fromDate = from;
 			toDate = to;
-			receipts = dataSource.getDocumentList(receiptList, from, to, "type", false);
+			receipts = dataSource.getTimedData(receiptList, from, to, "type", false);
 		} catch (DetailedException ex) {
 			ex.printStackTrace();
 			throw new ProcessingException(

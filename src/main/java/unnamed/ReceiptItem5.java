@@ -269,8 +269,6 @@ public interface ReceiptItem5 extends TreeNodeState {
 
     ArrayList getDiscounts();
 
-    ReceiptRecord getIngredients();
-
     String getDistributorNumber();
 
     String getExternalId();
@@ -281,34 +279,4 @@ public interface ReceiptItem5 extends TreeNodeState {
      * Whether the item may be returned (set through ReceiptItem6.setReturnable).
      */
     boolean isReturnable();
-
-    /**
-     * Other names callers use for the members above.
-     */
-    default NumericRule getDiscount() {
-        return getDiscountRule();
-    }
-
-    default INumber getDiscountValue() {
-        return getDiscountAmount();
-    }
-
-    default boolean isCancelled() {
-        return isStorno();
-    }
-
-    default ReceiptMode getMode() {
-        return getMode2();
-    }
-
-    default boolean isVoided() {
-        return isVoid();
-    }
-
-    /**
-     * Copy of the item, the same as withState.
-     */
-    default TreeNodeState copy(boolean active) {
-        return withState(active);
-    }
 }

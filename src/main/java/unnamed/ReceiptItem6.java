@@ -262,7 +262,7 @@ class ReceiptItem6 implements ReceiptItem5
 			if(this.displayPrice.isZero())
 				this.displayPrice=TNumbersFactory.createNumber(this.priceAmount);
 		}
-		// sellPriceFromBase marks a sell price copied from the line price; toPayload zeroes such a
+		// sellPriceFromBase marks a sell price copied from the line price; getFields zeroes such a
 		// price for most document types.
 		if(this.sellPrice.isZero())
 		{
@@ -376,14 +376,14 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	@Override
-	public NumericRule createDiscount() 
+	public NumericRule getDiscountRule() 
 	{
 		return new TaxRateEntry(this);
 	}
 
 	/**
 	 * RATE must be within 0..100 inclusive and keeps full precision. The other values are rounded
-	 * to 2 places. NONE leaves discountValue unchanged, but toPayload sends it as zero.
+	 * to 2 places. NONE leaves discountValue unchanged, but getFields sends it as zero.
 	 */
 	@Override
 	public void setDiscount(DiscountMode type, INumber value) 
@@ -450,13 +450,13 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 	
 	@Override
-	public void addValueDiscount(ProductInfo6 discount)
+	public void setProductInfo(ProductInfo6 discount)
 	{
 		discountList.add(discount);
 	}
 
 	@Override
-	public void clearDiscounts() throws ReceiptEditingWarning 
+	public void clearDiscount() throws ReceiptEditingWarning 
 	{
 		this.discounts.clear();
 		recalculate();
@@ -711,7 +711,7 @@ class ReceiptItem6 implements ReceiptItem5
 	{
 		this.product=product.copy();
 		this.barcode=new String(product.getBarcode());
-		this.vatRate=this.product.getVatRate();
+		this.vatRate=this.product.getVat();
 		
 		if(this.product.isTaxFree())
 			this.vatRate.setTaxFree(true);
@@ -723,11 +723,11 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 	
 	@Override
-	public void setProductWithBarcode(Product2 product,String barcode) throws ShiftException 
+	public void setProduct(Product2 product,String barcode) 
 	{
 		this.product=product.copy();
 		this.barcode=new String(barcode);
-		this.vatRate=this.product.getVatRate();
+		this.vatRate=this.product.getVat();
 		
 		if(this.product.isTaxFree())
 			this.vatRate.setTaxFree(true);
@@ -1083,7 +1083,7 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	@Override
-	public FieldAccessor toPayload() throws ReceiptException2 
+	public FieldAccessor getFields() 
 	{
 		FieldStruct fieldData=new FieldStruct();
 		
@@ -1277,12 +1277,12 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	@Override
-	public ReceiptRecord getIngredients() {
+	public ReceiptRecord getRecord() {
 		return ingredients;
 	}
 
 	@Override
-	public void setIngredients(ReceiptRecord ingredients) throws ShiftException {
+	public void setRecord(ReceiptRecord ingredients) {
 		this.ingredients = ingredients;
 	}
 
@@ -1371,12 +1371,12 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	@Override
-	public int getCustomId() {
+	public int getIndex() {
 		return this.customId;
 	}
 
 	@Override
-	public void setCustomId(int customId) {
+	public void setIndex(int customId) {
 		this.customId=customId;
 	}
 
@@ -1402,10 +1402,10 @@ class ReceiptItem6 implements ReceiptItem5
 
 	/**
 	 * When any discount changed the price, the undiscounted base price is reported and
-	 * getEffectiveDiscount reports the line total discount as a value.
+	 * getRule reports the line total discount as a value.
 	 */
 	@Override
-	public INumber getEffectivePrice() {
+	public INumber getBaseValue() {
 		if(getPrice().compareTo(getBasePrice())!=0)
 			return getBasePrice();
 		else
@@ -1413,11 +1413,11 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	@Override
-	public NumericRule getEffectiveDiscount() {
+	public NumericRule getRule() {
 		if(getPrice().compareTo(getBasePrice())!=0)
 			return RuleFactory.createNumberValue(DiscountMode.VALUE, totalDiscount);
 		else
-			return createDiscount();
+			return getDiscountRule();
 	}
 
 	@Override

@@ -180,7 +180,7 @@ public class ReceiptItemEditor  implements SaleLine {
 			line.receipt = receipt;
 			line.sale = sale;
 			line.item = item;
-			line.originalItem = (ReceiptItem5 )item.copy(true);
+			line.originalItem = (ReceiptItem5 )item.withState(true);
 			line.subItems = new ReceiptItem5[0];
 			line.subItemOriginals = new ReceiptItem5[] {};
 			line.ingredients = new ReceiptItem5[0];
@@ -200,7 +200,7 @@ public class ReceiptItemEditor  implements SaleLine {
 							line.subItems[index - 1] = receipt.getItemFor(entries[index]);
 							// Originals are deep copies, so the stock release can compute deltas
 							// against them.
-							line.subItemOriginals[index - 1] = (ReceiptItem5)line.subItems[index - 1].copy(true);
+							line.subItemOriginals[index - 1] = (ReceiptItem5)line.subItems[index - 1].withState(true);
 						}
 					}else {
 						line.ingredients = new ReceiptItem5[entries.length - 1];
@@ -208,7 +208,7 @@ public class ReceiptItemEditor  implements SaleLine {
 						
 						for (int index = 1; index < entries.length; ++index){
 							line.ingredients[index - 1] = receipt.getItemFor(entries[index]);
-							line.ingredientOriginals[index - 1] = (ReceiptItem5)line.ingredients[index - 1].copy(true);
+							line.ingredientOriginals[index - 1] = (ReceiptItem5)line.ingredients[index - 1].withState(true);
 						}
 					}
 				}
@@ -239,8 +239,8 @@ public class ReceiptItemEditor  implements SaleLine {
 			
 			// Ingredient discounts are remembered only when a document discount exists.
 			if (sale.hasDocumentDiscount()) {
-				line.discountType   = line.item.getDiscount().getType();
-				line.discountValue  = line.item.getDiscount().getValue();
+				line.discountType   = line.item.getDiscountRule().getType();
+				line.discountValue  = line.item.getDiscountRule().getValue();
 			}
 			line.levelMode = levelMode;
 			line.code = code;
@@ -276,7 +276,7 @@ public class ReceiptItemEditor  implements SaleLine {
 		line.receipt = receipt;
 		line.sale = sale;
 		line.item = itemTemp;
-		line.originalItem = (ReceiptItem5 )itemTemp.copy(true);
+		line.originalItem = (ReceiptItem5 )itemTemp.withState(true);
 		line.subItems = subItems;
 		line.ingredients = ingredients;
 		// The originals share the same arrays as the working items, so their release deltas are
@@ -330,7 +330,7 @@ public class ReceiptItemEditor  implements SaleLine {
 		line.receipt = receipt;
 		line.sale = sale;
 		line.item = item;
-		line.originalItem = (ReceiptItem5 )item.copy(true);
+		line.originalItem = (ReceiptItem5 )item.withState(true);
 		line.subItems = null;
 		line.ingredients = null;
 		line.subItemOriginals = null;
@@ -730,7 +730,7 @@ public class ReceiptItemEditor  implements SaleLine {
 			if( sale.hasCustomerCard() && !item.isPromotional() ) {
 				amount = sale.getDiscount();
 			} else {
-				amount = item.getDiscount();
+				amount = item.getDiscountRule();
 			}
 
 			if (amount.getType() == DiscountMode.RATE) {
@@ -769,7 +769,7 @@ public class ReceiptItemEditor  implements SaleLine {
 			if( sale.hasCustomerCard() && !item.isPromotional() ) {
 				amount = sale.getDiscount();
 			} else {
-				amount = item.getDiscount();
+				amount = item.getDiscountRule();
 			}
 
 			if (amount.getType() == DiscountMode.RATE) {
@@ -854,7 +854,7 @@ public class ReceiptItemEditor  implements SaleLine {
 	
 	@Override
 	public NumericRule getRule() {
-		return item.getDiscount();
+		return item.getDiscountRule();
 	}
 	
 	final boolean isDiscountApplicable() {
@@ -868,7 +868,7 @@ public class ReceiptItemEditor  implements SaleLine {
 				if (item.getProduct().isDiscountAllowed()) {
 					discountGiven = true;
 				}
-			} else if (sale.getLoyalty() != null && sale.getLoyalty().isDiscountChangeAllowed() && (item.getProduct().isDiscountAllowed() || item.getProduct().isCardDiscountAllowed())) {
+			} else if (sale.getLoyalty() != null && sale.getLoyalty().isDiscountChangeAllowed() && (item.getProduct().isDiscountAllowed() || item.getProduct().isDiscountForCardAllowed())) {
 				discountGiven = true;
 			}
 		}
@@ -888,9 +888,9 @@ public class ReceiptItemEditor  implements SaleLine {
 			}
 			
 			// When checks are skipped, the card-only discount flag is enough even without a card.
-			if (skipChecks && !item.getProduct().isDiscountAllowed() && item.getProduct().isCardDiscountAllowed()) {
+			if (skipChecks && !item.getProduct().isDiscountAllowed() && item.getProduct().isDiscountForCardAllowed()) {
 				discountGiven = true;
-			} else if (sale.hasCustomerCard() && item.getProduct().isCardDiscountAllowed()) {
+			} else if (sale.hasCustomerCard() && item.getProduct().isDiscountForCardAllowed()) {
 				discountGiven = true;
 			}
 		}
@@ -1757,7 +1757,7 @@ public class ReceiptItemEditor  implements SaleLine {
 						throw new ReceiptEditingException(ReceiptError.ITEM_ALREAD_PRINTED);
 					}
 				}
-				else if (item.getDiscount().getValue().isZero() == false && !fiscalPrinter.isDiscountAllowed() && !fiscalPrinter.isCorrectionAllowed() && ! fiscalPrinter.isDiscountPrintable()) {
+				else if (item.getDiscountRule().getValue().isZero() == false && !fiscalPrinter.isDiscountAllowed() && !fiscalPrinter.isCorrectionAllowed() && ! fiscalPrinter.isDiscountPrintable()) {
 					throw new ReceiptEditingException(ReceiptError.ITEM_PRINT_DISCOUNT_NOT_ALLOWED);
 				}
 			}
@@ -1939,7 +1939,7 @@ public class ReceiptItemEditor  implements SaleLine {
 	{
 		// A copy of the item is placed in the receipt, so later edits to this line do not change
 		// the stored row until the next accept.
-		ReceiptItem5 sanitizedItem = (ReceiptItem5 )item.copy(true);
+		ReceiptItem5 sanitizedItem = (ReceiptItem5 )item.withState(true);
 		
 		// Pozycje zestawu
 		ReceiptItem5[] orphans = new ReceiptItem5[0];
@@ -1990,7 +1990,7 @@ public class ReceiptItemEditor  implements SaleLine {
 			if( sale.getLoyalty() == null || receipt.getExternalDiscount() != null ) {
 				try {
 					// Applying a discount if available
-					if (this.item.getDiscount().getType() != DiscountMode.NONE) {
+					if (this.item.getDiscountRule().getType() != DiscountMode.NONE) {
 						applyDiscount(sale.getDiscount().getType(), sale.getDiscount().getValue(), sale.isPromotionalDiscount(), DiscountSource2.NOT_DEFINED );
 					}
 				} catch( ReceiptEditingWarning hv ) { }
@@ -2251,7 +2251,7 @@ public class ReceiptItemEditor  implements SaleLine {
 	 */
 	private TreeNode2[] buildReceiptItemsAndReset() throws ReceiptEditingException
 	{
-		ReceiptItem5 sanitizedItem = (ReceiptItem5 )item.copy(true);
+		ReceiptItem5 sanitizedItem = (ReceiptItem5 )item.withState(true);
 
 		// Pozycje zestawu
 		ArrayList galleryItems = new ArrayList();
@@ -2294,14 +2294,14 @@ public class ReceiptItemEditor  implements SaleLine {
 				boolean hasSubpromotion = false;
 				
 				for (int i = 0; i < this.ingredients.length; ++i) {
-					if (this.ingredients[i].getDiscount().getType() != DiscountMode.NONE) {
+					if (this.ingredients[i].getDiscountRule().getType() != DiscountMode.NONE) {
 						hasSubpromotion = true;
 						break;
 					}
 				}
 				
 				// Brak promocji na kompozycji i na składnikach
-				if (sanitizedItem.getDiscount().getType() == DiscountMode.NONE && !hasSubpromotion) {
+				if (sanitizedItem.getDiscountRule().getType() == DiscountMode.NONE && !hasSubpromotion) {
 					this.applyDiscount(sanitizedItem, sale.getDiscount().getType(), sale.getDiscount().getValue(), sale.isPromotionalDiscount());
 				}
 			}
@@ -2534,7 +2534,7 @@ public class ReceiptItemEditor  implements SaleLine {
 		
 		// Tworzenie nowej linii rachunku
 		item = receipt.getCurrentItem();
-		originalItem = (ReceiptItem5 )item.copy(true);
+		originalItem = (ReceiptItem5 )item.withState(true);
 		subItems = null;
 		this.ingredients = null;
 		pendingItems.clear();

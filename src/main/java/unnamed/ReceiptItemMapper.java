@@ -39,12 +39,12 @@ public class ReceiptItemMapper extends ValueList3 {
 
             // Cancelled items are left off the printout; the empty branch stops them falling
             // through to the later checks.
-            if (item.isCancelled()) { // anulowanych pozycji nie pokazujemy
+            if (item.isStorno()) { // anulowanych pozycji nie pokazujemy
             } else if (item.getProduct().getType() == ItemType.GASTROSET) { // dla Gastro
                 // A set item is listed only when its gastro flags exist and the first is set;
                 // otherwise it is skipped.
                 if ((item.getProduct().getGastroFlags() != null) && item.getProduct().getGastroFlags().isFirstFlag()) {
-                    netUnitPrice.add(new ReceiptLine(this, item.getProduct().getCode(), item.getProduct().getVatRate().getLabel(), PrinterFactory3.createTaxRate(item.getPrice().getValue().asBigDecimal(),
+                    netUnitPrice.add(new ReceiptLine(this, item.getProduct().getCode(), item.getProduct().getVat().getLabel(), PrinterFactory3.createTaxRate(item.getPrice().getValue().asBigDecimal(),
                             item.getPrice().isVatIncluded()), item.getTotalNetto(), item.getTotalBrutto(), PrinterFactory3.createDiscount(item.getQuantity().getUnit().ordinal(),
                             item.getQuantity().getValue().asBigDecimal())));
                 }
@@ -61,7 +61,7 @@ public class ReceiptItemMapper extends ValueList3 {
                 }
             } else if (!item.isWeighed()) // wszystkie pozostałe, bez wag oczywiście
             {
-                netUnitPrice.add(new ReceiptLine(this, item.getProduct().getCode(), item.getProduct().getVatRate().getLabel(), PrinterFactory3.createTaxRate(item.getPrice().getValue().asBigDecimal(),
+                netUnitPrice.add(new ReceiptLine(this, item.getProduct().getCode(), item.getProduct().getVat().getLabel(), PrinterFactory3.createTaxRate(item.getPrice().getValue().asBigDecimal(),
                         item.getPrice().isVatIncluded()), item.getTotalNetto(), item.getTotalBrutto(), PrinterFactory3.createDiscount(item.getQuantity().getUnit().ordinal(),
                         item.getQuantity().getValue().asBigDecimal())));
             }

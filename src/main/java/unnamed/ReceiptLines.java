@@ -76,7 +76,7 @@ class ReceiptLines
     @Override
     public INumber getDiscount(int index)
     {
-        return this.context.receipt.getLine(index).getDiscount();
+        return this.context.receipt.getLine(index).getDiscountAmount();
     }
 
     @Override
@@ -141,7 +141,7 @@ class ReceiptLines
     {
         try
         {
-            return this.context.receipt.getLine(index).getProduct().getId();
+            return this.context.receipt.getLine(index).getProduct().getCode();
         }
         catch (ReceiptException2 e)
         {

@@ -399,8 +399,8 @@ public class ReceiptMergeView implements WindowHandle {
 		for (SaleTransaction r : sourceReceipts) {
 			
 			ReceiptRepository lines = r.getLines();
-			for (int i = 0; i < lines.getCount(); i++) {
-				SaleLine line = lines.getLine(i, false);
+			for (int i = 0; i < lines.count(); i++) {
+				SaleLine line = lines.getSaleLineAt2(i, false);
 				INumber qty = line.getQuantity();
 				StructValue structValue = null;
 				// A set line takes the lines after it as its components while they belong to a
@@ -409,9 +409,9 @@ public class ReceiptMergeView implements WindowHandle {
 					structValue = new StructValue(DataType4.STRUCT);
 					
 					int j = i + 1;
-					while (j < lines.getCount()) // jak nie jest skladnikiem zestawu wyjdz
+					while (j < lines.count()) // jak nie jest skladnikiem zestawu wyjdz
 					{
-						SaleLine skladnik = lines.getLine(j, false);
+						SaleLine skladnik = lines.getSaleLineAt2(j, false);
 						if (!r.isSetComponent(skladnik.getSetId()))
 							break;
 						

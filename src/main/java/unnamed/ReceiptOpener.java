@@ -42,14 +42,14 @@ class ReceiptOpener extends NoOpSelectionListener {
                         || type == DocumentType7.INVOICE_FOR_CUSTUMER
                         || type == DocumentType7.RECEIPT_REFUND_INVOICE
                         || type == DocumentType7.FORMULA) {
-                    DocumentReceiptPanel dialog = new DocumentReceiptPanel(frame, documentService, documentService.loadDocument(key, type), documentService.getCashierCounts());
+                    DocumentReceiptPanel dialog = new DocumentReceiptPanel(frame, documentService, documentService.getCashDrawerCounts(key, type), documentService.getCashierCounts());
                     frame.show(dialog, true);
                 } else if (type == DocumentType7.PAY_OUT
                         || type == DocumentType7.PAY_IN) {
-                    CashDocumentView cashDocumentView = new CashDocumentView(frame, documentService.loadDocument(key, type));
+                    CashDocumentView cashDocumentView = new CashDocumentView(frame, documentService.getCashDrawerCounts(key, type));
                     frame.show(cashDocumentView, true);
                 } else if (type == DocumentType7.INVOICE_VAT) {
-                    DocumentReceiptPanel dialog = new DocumentReceiptPanel(frame, documentService, documentService.loadDocument(key, type), documentService.getCashierCounts());
+                    DocumentReceiptPanel dialog = new DocumentReceiptPanel(frame, documentService, documentService.getCashDrawerCounts(key, type), documentService.getCashierCounts());
                     frame.show(dialog, true);
                 }
             }

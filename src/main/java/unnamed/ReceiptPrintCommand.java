@@ -24,7 +24,7 @@ class ReceiptPrintCommand implements RecordAction {
 
                 if (header.receiptType() == DocumentType7.RECEIPT) {
 
-                    Receipt5 document = documentService.getReceipt(recordId);
+                    Receipt5 document = documentService.getCashBoxCounts(recordId);
 
                     ApplicationContext.getMainWindow().printReceipt(document);
 

@@ -32,7 +32,7 @@ class ReceiptPrintToDeviceCommand implements RecordAction {
 
 				if (header.receiptType()==DocumentType7.RECEIPT) {
 
-					Receipt5 document = documentService.getReceipt(recordId);
+					Receipt5 document = documentService.getCashBoxCounts(recordId);
 
 					ApplicationContext.getMainWindow().createInvoice(printerId, new Receipt5[]{document});
 

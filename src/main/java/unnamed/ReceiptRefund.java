@@ -305,7 +305,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 					FieldAccessor fgroup = ReceiptRefundFactory.getSession().getDevice().getRecord(productId);
 					if (((FieldAccessor)items.getItem(i)).isNull("Barcode")) {
 						String barcode = ((FieldAccessor)items.getItem(i)).getString("Barcode");
-						item.setProductWithBarcode(ReceiptRefundFactory.createSaleEditor(fgroup), barcode);
+						item.setProduct(ReceiptRefundFactory.createSaleEditor(fgroup), barcode);
 					}
 					else {
 						item.setProduct(ReceiptRefundFactory.createSaleEditor(fgroup));
@@ -376,7 +376,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 				// the same quantity and equal returnable and storno flags. If no item matches, the
 				// slot stays null, and getItem on that index would fail.
 				for (int j = 0; j < src.itemCount(); j++) {
-					if ((src.getItem(j).getProduct().getId().compareTo(productId) == 0) && (src.getItem(j).getQuantity().compareTo(item.getQuantity()) >= 0)
+					if ((src.getItem(j).getProduct().getCode().compareTo(productId) == 0) && (src.getItem(j).getQuantity().compareTo(item.getQuantity()) >= 0)
 							&& (src.getItem(j).isReturnable() == item.isReturnable()) && (src.getItem(j).isStorno() == item.isStorno())) {
 						sourceIndexes[i] = new Integer(j);
 						break;
@@ -871,7 +871,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 					struct.setInteger("VatRateTaxFree", Integer.valueOf(0));
 				struct.setBigDecimal("VatRateValue", line.getVatRate().getValue().asBigDecimal());
 
-				struct.setIdentifier("ProductId", line.getProduct().getId());
+				struct.setIdentifier("ProductId", line.getProduct().getCode());
 				struct.setInteger("ProductType", toItemType(line.getProduct().getType()));
 				struct.setString("ProductGrupaGTU", line.getProduct().getGtuGroup());
 
@@ -879,7 +879,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 				struct.setBigDecimal("Price", line.getPrice().asBigDecimal());
 				struct.setBigDecimal("SellPrice", line.getSellPrice().asBigDecimal());
 
-				switch (line.getDiscount().getMode()) {
+				switch (line.getDiscountRule().getMode()) {
 				case NONE:
 					struct.setInteger("DiscountType", Integer.valueOf(0));
 					break;
@@ -897,7 +897,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 					break;
 				}
 
-				struct.setBigDecimal("DiscountValue", line.getDiscount().getValue().asBigDecimal());
+				struct.setBigDecimal("DiscountValue", line.getDiscountRule().getValue().asBigDecimal());
 
 				struct.setBigDecimal("TotalDiscount", line.getTotalDiscount().asBigDecimal());
 				struct.setBigDecimal("TotalBrutto", line.getTotalBrutto().asBigDecimal());

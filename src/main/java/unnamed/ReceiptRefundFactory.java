@@ -701,9 +701,9 @@ public class ReceiptRefundFactory {
 			// Here BasicReceiptId is read without checking that it exists. The same "0" text rule
 			// then decides whether the base receipt is loaded through the given service.
 			if (invoiceIdPrev != null && !invoiceIdPrev.toString().toString().equalsIgnoreCase("0")) {
-				basicReceipt = context.getReceipt(invoiceIdPrev);
+				basicReceipt = context.getCashBoxCounts(invoiceIdPrev);
 			}
-			Operator2 seller = context.findOperator(sellerId);
+			Operator2 seller = context.getOperator(sellerId);
 
             return new ReceiptRefund(receipt, basicReceipt, seller);
 

@@ -32,7 +32,7 @@ class ReceiptRefundItem implements ReceiptAdjustment {
 			if (p == null)
 				throw new Exception();
 			n = p.getName();
-			d = p.getGroup().getName();
+			d = p.getDepartment().getName();
 		} catch (Exception e) {
 		}
 

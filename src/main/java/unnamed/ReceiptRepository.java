@@ -146,66 +146,17 @@ public interface ReceiptRepository {
         return getSaleLine(index).getLineId();
     }
 
-    // Callers read the line count and single lines under these names as well; they run the
-    // members above.
-
-    default int getCount() throws ReceiptEditingException {
-        return count();
-    }
+    // VatInvoiceDocument still reads the lines under these names; they run the members above.
 
     default int size() throws ReceiptEditingException {
         return count();
-    }
-
-    default int getLineCount() throws ReceiptEditingException {
-        return count();
-    }
-
-    default int getItemCount() throws ReceiptEditingException {
-        return count();
-    }
-
-    default boolean hasLines() {
-        return !isEmpty();
     }
 
     default SaleLine getLine(int index) throws ReceiptEditingException {
         return getSaleLine(index);
     }
 
-    default SaleLine getLineAt(int index) throws ReceiptEditingException {
-        return getSaleLine(index);
-    }
-
-    default SaleLine getLine(int index, boolean split) throws ReceiptEditingException {
-        return getSaleLineAt2(index, split);
-    }
-
-    default SaleLine fetchLine(int index, boolean split) throws ReceiptEditingException {
-        return getSaleLineAt2(index, split);
-    }
-
-    default INumber getQuantity(int index) throws ReceiptEditingException {
-        return getQuantityAt(index);
-    }
-
-    default Product2 getProduct(int index) throws ReceiptEditingException {
-        return getProductAt(index);
-    }
-
-    default UUID getLineUuid(int index) throws ReceiptEditingException {
-        return getUuidAt(index);
-    }
-
-    default String getLineName(int index) throws ReceiptEditingException {
-        return getNameAt(index);
-    }
-
     default boolean isVoided(int index) throws ReceiptEditingException {
         return isVoidAt(index);
-    }
-
-    default boolean isLocked(int index) throws ReceiptEditingException {
-        return isLockedAt(index);
     }
 }

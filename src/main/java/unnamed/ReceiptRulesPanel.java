@@ -61,9 +61,9 @@ class ReceiptRulesPanel implements WindowHandle {
         {
             // maps each unlocked receipt item's id to its index in the receipt
             ReceiptRepository list = this.receipt.getLines();
-            for(int i = 0; i < list.size(); i++)
+            for(int i = 0; i < list.count(); i++)
             {
-            	if(!list.isLocked(i))
+            	if(!list.isLockedAt(i))
                     indexByText.put(list.getUuidAt(i).toString(), i);
             }
 

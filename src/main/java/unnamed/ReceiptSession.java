@@ -77,7 +77,7 @@ public class ReceiptSession {
         for (i = 0; i < this.items.count(); i++)	{
 			SaleLine saleLine = null;
 			try	{
-				saleLine = this.items.getLine(i);
+				saleLine = this.items.getSaleLine(i);
 				ArticleLine ep = new ArticleLine();
                 ArticleLine discountLine = new ArticleLine();
 
@@ -191,7 +191,7 @@ public class ReceiptSession {
             // collectItems() reports.
             for (int index=0; index < this.items.count(); index++) {
                 try {
-                    this.items.getLine(index);
+                    this.items.getSaleLine(index);
                     itemsCount++;
                 } catch (ReceiptEditingException ignored)
                 {
@@ -390,7 +390,7 @@ public class ReceiptSession {
                 saleLine = null;
 
                 try {
-                    saleLine = receiptRepository.getLine(index);
+                    saleLine = receiptRepository.getSaleLine(index);
                 } catch (ReceiptEditingException e) {
                     continue;
                 }

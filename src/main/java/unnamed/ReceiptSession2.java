@@ -391,7 +391,7 @@ public class ReceiptSession2 {
 			for (int i = 0; i < repo.count(); i++) {
 				SaleLine sl = null;
 				try {
-					sl = repo.getLine(i);
+					sl = repo.getSaleLine(i);
 				} catch (ReceiptEditingException ex) {
 					continue;
 				}
@@ -414,7 +414,7 @@ public class ReceiptSession2 {
 			for (int i = 0; i < repo.count(); i++) {
 				SaleLine sl = null;
 				try {
-					sl = repo.getLine(i);
+					sl = repo.getSaleLine(i);
 				} catch (ReceiptEditingException ex) {
 					continue;
 				}
@@ -427,7 +427,7 @@ public class ReceiptSession2 {
 					);
 
 					sl.commit();
-					SaleLine mSaleLine = repo.getLine(i);
+					SaleLine mSaleLine = repo.getSaleLine(i);
 
 					PriceOverrideMessage reply = new PriceOverrideMessage();
 					reply.setSuccess(true);
@@ -472,7 +472,7 @@ public class ReceiptSession2 {
 			for (int i = 0; i < repo.count(); i++) {
 				SaleLine sl = null;
 				try {
-					sl = repo.getLine(i);
+					sl = repo.getSaleLine(i);
 				} catch (ReceiptEditingException ex) {
 					continue;
 				}
@@ -492,7 +492,7 @@ public class ReceiptSession2 {
 					}
 
 					sl.commit();
-					SaleLine mSaleLine = repo.getLine(i);
+					SaleLine mSaleLine = repo.getSaleLine(i);
 
 					// A zero discount after commit is reported as a failure, so the caller sees
 					// success only when a discount took effect.

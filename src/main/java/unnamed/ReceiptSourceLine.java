@@ -61,7 +61,7 @@ class ReceiptSourceLine implements ShiftEntry {
 
     @Override
     public boolean isVoided() {
-        return item.isVoided();
+        return item.isVoid();
     }
 
     @Override

@@ -78,13 +78,13 @@ public class ReceiptSplitPanel implements WindowHandle
 
         context.getLogger().log(Level.INFO, String.format("W wyniku podzialu powstal nowy rachunek (TransactionUUID: %s) z pozycjami:", receipts.getTarget().getSaleId()));
 
-        for (int i = 0; i < newReceipt.getLineCount(); i++) {
+        for (int i = 0; i < newReceipt.count(); i++) {
             SaleLine item = null;
             String itemName = null;
             String unitName = null;
 
             try {
-                item = newReceipt.fetchLine(i, false);
+                item = newReceipt.getSaleLineAt2(i, false);
 
                 itemName = item.getEntry().getProduct().getName();
                 unitName = item.getEntry().getProduct().getUnit().getSymbol();
@@ -255,13 +255,13 @@ public class ReceiptSplitPanel implements WindowHandle
                 }
                 sourceTransaction = this.receipts.getSource();
 
-                if (!sourceTransaction.getLines().hasLines()) {
+                if (sourceTransaction.getLines().isEmpty()) {
                     return;
                 }
                 // The selected row is mapped to a model row, so sorting the view does not pick the
                 // wrong line.
                 row = this.sourceTable.getSelectedModelRow();
-                selectedItem = sourceTransaction.getLines().getLine(row);
+                selectedItem = sourceTransaction.getLines().getSaleLine(row);
                 targetTransaction = this.receipts.getTarget();
             }
             else {
@@ -270,11 +270,11 @@ public class ReceiptSplitPanel implements WindowHandle
                 }
                 sourceTransaction = this.receipts.getTarget();
 
-                if (!sourceTransaction.getLines().hasLines()) {
+                if (sourceTransaction.getLines().isEmpty()) {
                     return;
                 }
                 row = this.targetTable.getSelectedModelRow();
-                selectedItem = sourceTransaction.getLines().getLine(row);
+                selectedItem = sourceTransaction.getLines().getSaleLine(row);
                 targetTransaction = this.receipts.getSource();
             }
 
@@ -291,8 +291,8 @@ public class ReceiptSplitPanel implements WindowHandle
                 structure = new StructValue(DataType4.STRUCT);
 
                 int i = selectedItem.getIndex() + 1;
-                while (i < sourceTransaction.getLines().getLineCount()) {
-                    SaleLine item2 = sourceTransaction.getLines().fetchLine(i, false);
+                while (i < sourceTransaction.getLines().count()) {
+                    SaleLine item2 = sourceTransaction.getLines().getSaleLineAt2(i, false);
                     // The loop stops at the first line that is not a set component.
                     if (!sourceTransaction.isSetComponent(item2.getIndex())) {
                         break;
@@ -339,7 +339,7 @@ public class ReceiptSplitPanel implements WindowHandle
             this.sourceTable.getModel().fireTableDataChanged();
             this.targetTable.getModel().fireTableDataChanged();
 
-            if ((this.receipts.getSource().getLines().hasLines()) && (this.receipts.getTarget().getLines().hasLines()))
+            if ((!this.receipts.getSource().getLines().isEmpty()) && (!this.receipts.getTarget().getLines().isEmpty()))
                 this.saveButton.setEnabled(true);
             else
                 this.saveButton.setEnabled(false);

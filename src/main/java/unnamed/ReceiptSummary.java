@@ -92,28 +92,28 @@ class ReceiptSummary implements ReceiptLabels {
             balance = item.getTotalBrutto().toStringFormatted("0.00");
         }
         discount = "0.00";
-        if (item.getDiscount().getMode() == DiscountMode.RATE) {
+        if (item.getDiscountRule().getMode() == DiscountMode.RATE) {
             // A positive rate with an unchanged price shows the rate with a percent sign, e.g.
             // "10.00%".
-            if (item.getDiscount().getValue().isPositive() && item.getPrice().compareTo(item.getBasePrice()) == 0) {
+            if (item.getDiscountRule().getValue().isPositive() && item.getPrice().compareTo(item.getBasePrice()) == 0) {
                 String x = "";
-                if (item.getDiscount().getValue().isPositive()) {
+                if (item.getDiscountRule().getValue().isPositive()) {
                     x = "%";
                 }
-                discount = item.getDiscount().getValue().toStringFormatted("0.00") + x;
-            } else if (item.getPrice().compareTo(item.getBasePrice()) != 0 || item.getDiscountValue().isPositive()) {
-                discount = item.getDiscountValue().toStringFormatted("0.00");
+                discount = item.getDiscountRule().getValue().toStringFormatted("0.00") + x;
+            } else if (item.getPrice().compareTo(item.getBasePrice()) != 0 || item.getDiscountAmount().isPositive()) {
+                discount = item.getDiscountAmount().toStringFormatted("0.00");
             }
-        } else if (item.getDiscount().getMode() == DiscountMode.VALUE) {
-            INumber x = item.getDiscount().getValue();
+        } else if (item.getDiscountRule().getMode() == DiscountMode.VALUE) {
+            INumber x = item.getDiscountRule().getValue();
             // A zero fixed discount falls back to the pre-discount value minus the value, e.g.
             // 20.00 - 18.00 gives 2.00.
             if (x.isZero()) {
                 x = item.getBaseValue().subtract(item.getValue());
             }
             discount = x.toStringFormatted("0.00");
-        } else if (item.getDiscountValue().isPositive()) {
-            discount = item.getDiscountValue().toStringFormatted("0.00");
+        } else if (item.getDiscountAmount().isPositive()) {
+            discount = item.getDiscountAmount().toStringFormatted("0.00");
         }
         // The quantity is rounded to a whole number before formatting, so 2.5 prints as an integer
         // with ".00".

@@ -24,7 +24,7 @@ class ReceiptSummaryImpl implements DocumentState4 {
         try {
             data.setCurrentId(header);
             
-            service.save(data);
+            service.saveShiftSettlement(data);
             this.committed = true;
         } catch (ShiftException ex) {
             committed = false;
@@ -210,7 +210,7 @@ class ReceiptSummaryImpl implements DocumentState4 {
     @Override
     public Operator2 getHeader() throws ServiceException6 {
         try {
-            return service.findOperator(data.getLastId());
+            return service.getOperator(data.getLastId());
         } catch (ShiftException ex) {
             throw new ServiceException6(ex);
         }
@@ -219,7 +219,7 @@ class ReceiptSummaryImpl implements DocumentState4 {
     @Override
     public Operator2 getFooter() throws ServiceException6 {
         try {
-            return service.findOperator(data.getNextId());
+            return service.getOperator(data.getNextId());
         } catch (ShiftException ex) {
             throw new ServiceException6(ex);
         }

@@ -23,7 +23,7 @@ class ReceiptTableModel2 extends AbstractTableModel {
     @Override
     public int getRowCount() {
         // Counts every line, so model row indices line up with receipt line indices.
-        return panel.receipt.getLines().getCount();
+        return panel.receipt.getLines().count();
     }
 
     @Override
@@ -42,13 +42,13 @@ class ReceiptTableModel2 extends AbstractTableModel {
                     result = (panel.rowMap.toViewRow(rowIndex) + 1);
                     break;
                 case 1:
-                    result = panel.receipt.getLines().getProduct(rowIndex).getName();
+                    result = panel.receipt.getLines().getProductAt(rowIndex).getName();
                     break;
                 case 2:
-                    result = panel.receipt.getLines().getQuantity(rowIndex).toStringFormattedNoTrailingZeros(40);
+                    result = panel.receipt.getLines().getQuantityAt(rowIndex).toStringFormattedNoTrailingZeros(40);
                     break;
                 case 3:
-                    result = panel.receipt.getLines().getProduct(rowIndex).getUnit().getName();
+                    result = panel.receipt.getLines().getProductAt(rowIndex).getUnit().getName();
                     break;
                 case 4:
                     result = panel.receipt.getLines().getTotalAt(rowIndex).toStringFormatted("0.00");

@@ -55,7 +55,7 @@ class ReceiptTableModel5 extends AbstractTableModel {
     
     public int getRowCount() {
         // With no receipt the table is empty.
-        return this.owner.receipt != null ? this.owner.receipt.getLines().getCount() : 0;
+        return this.owner.receipt != null ? this.owner.receipt.getLines().count() : 0;
     }
     
     public int getColumnCount() {
@@ -81,7 +81,7 @@ class ReceiptTableModel5 extends AbstractTableModel {
             Product2 item = lines.getProductAt(row);
             // For gastro sets, the main item is marked part of the set and every other item is a
             // set component.
-            boolean isGastroSet = item.getItemType() == ItemType.GASTROSET;
+            boolean isGastroSet = item.getType() == ItemType.GASTROSET;
             if(isGastroSet) {
                 if(item.getGastroSetInfo().isMainItem()) {
                     partOfSet = true;
@@ -173,7 +173,7 @@ class ReceiptTableModel5 extends AbstractTableModel {
                             text = packageCount.toStringFormattedNoTrailingZeros(3) + " x ";
                             text = text + multiplier.toStringFormattedNoTrailingZeros(3);
                         } else {
-                            INumber quantity = lines.getQuantity(row);
+                            INumber quantity = lines.getQuantityAt(row);
                             // Return lines show a negative quantity.
                             if(lines.isReturnLine(row)) {
                                 quantity = quantity.negate();
@@ -208,7 +208,7 @@ class ReceiptTableModel5 extends AbstractTableModel {
                         return prefix + lines.getBasePriceBrutto(row).toStringFormatted("0.00");
                     } else if(columnKey.equalsIgnoreCase("PriceBruttoDiscounted")) {
                         INumber price = lines.getTotalAt(row);
-                        INumber quantity = lines.getQuantity(row);
+                        INumber quantity = lines.getQuantityAt(row);
                         INumber zero = TNumbersFactory.ZERO;
                         // When a discount exists and the quantity is non-zero, show value divided
                         // by quantity, for example 9.00 / 2 = 4.50; otherwise show the list brutto

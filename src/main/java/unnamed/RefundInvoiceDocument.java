@@ -76,7 +76,7 @@ class RefundInvoiceDocument implements ClearingDocument {
 
                 basePrice = TNumbersFactory.createNumber(curr.getBigDecimal("Price"));
 
-                if (curr.getValue("ProductId").compareTo(line.product.getId()) == 0) {
+                if (curr.getValue("ProductId").compareTo(line.product.getCode()) == 0) {
                     if (basePrice.compareTo(line.price) == 0) {
                         INumber brutto = TNumbersFactory.createNumber(curr.getBigDecimal("TotalBrutto"));
                         INumber netto = TNumbersFactory.createNumber(curr.getBigDecimal("TotalNetto"));

@@ -61,7 +61,7 @@ class RefundLineDocument implements ShiftEntry {
 
     @Override
     public boolean isVoided() {
-        return item.isVoided();
+        return item.isVoid();
     }
 
     @Override

@@ -59,7 +59,7 @@ class RefundSourceLine implements ShiftEntry {
 
     @Override
     public boolean isVoided() {
-        return item.isVoided();
+        return item.isVoid();
     }
 
     @Override

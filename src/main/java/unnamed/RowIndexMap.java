@@ -34,12 +34,12 @@ class RowIndexMap {
      */
     public void rebuild() {
         viewToModel.clear();
-        int nRows = owner.receipt.getLines().getCount();
+        int nRows = owner.receipt.getLines().count();
         int visibleRowsIndex = 0;
         for (int i = 0; i < nRows; i++) {
             // A line that throws while being read is left out and uses up no view position.
             try {
-                if (isVisible(owner.receipt.getLines().getLine(i))) {
+                if (isVisible(owner.receipt.getLines().getSaleLine(i))) {
                     viewToModel.put(new Integer(visibleRowsIndex), new Integer(i));
                     visibleRowsIndex++;
                 }

@@ -113,7 +113,7 @@ public class SaleItem3 implements ProductInfoProvider {
 
     public static int getArticleCount(Product2 product) {
 
-        int quantity = product.getGroup().getCustomerAge();
+        int quantity = product.getDepartment().getCustomerAge();
         if (quantity != 0) {
             return quantity;
         }
@@ -124,8 +124,8 @@ public class SaleItem3 implements ProductInfoProvider {
 
         String searchName;
         // The spec name wins only if it holds the marker; otherwise the description is searched.
-        if (product.getGroup().getName().contains("@AR")) {
-            searchName = product.getGroup().getName();
+        if (product.getDepartment().getName().contains("@AR")) {
+            searchName = product.getDepartment().getName();
         } else {
             searchName = product.getName();
         }
@@ -154,10 +154,10 @@ public class SaleItem3 implements ProductInfoProvider {
     }
 
     public static boolean isWeighted(Product2 product) {
-        if (product.getGroup().isWeightRequired()) {
+        if (product.getDepartment().isWeightRequired()) {
             return true;
         }
-        if (product.getGroup().getName().contains("@WR")) {
+        if (product.getDepartment().getName().contains("@WR")) {
             return true;
         }
         if (product.getName().contains("@WR")) {
@@ -189,10 +189,10 @@ public class SaleItem3 implements ProductInfoProvider {
     }
 
     static boolean isQuantityRequired(Product2 product) {
-        if (product.getGroup().isQuantityRequired()) {
+        if (product.getDepartment().isQuantityRequired()) {
             return true;
         }
-        if (product.getGroup().getName().contains("@QR")) {
+        if (product.getDepartment().getName().contains("@QR")) {
             return true;
         }
         if (product.getName().contains("@QR")) {
@@ -206,7 +206,7 @@ public class SaleItem3 implements ProductInfoProvider {
      * flag.
      */
     static boolean isVolumeRequired(Product2 product) {
-        if (product.getGroup().getName().contains("@VVR")) {
+        if (product.getDepartment().getName().contains("@VVR")) {
             return true;
         }
         if (product.getName().contains("@VVR")) {

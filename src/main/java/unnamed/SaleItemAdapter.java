@@ -147,16 +147,16 @@ public class SaleItemAdapter implements ProductInfoProvider {
 
         // True if the group has an age limit, the priority is non-zero, or the "@AR" marker
         // appears in the group name or the name.
-        return item.getGroup().getCustomerAge() != 0
-                || item.getGroup().getName().contains("@AR")
+        return item.getDepartment().getCustomerAge() != 0
+                || item.getDepartment().getName().contains("@AR")
                 || item.getPriority() != 0
                 || item.getName().contains("@AR");
     }
     
     public boolean isWeighted( final Product2 item ) {
 
-        return item.getGroup().isWeightRequired()
-            || item.getGroup().getName().contains("@WR")
+        return item.getDepartment().isWeightRequired()
+            || item.getDepartment().getName().contains("@WR")
             || item.getName().contains("@WR")
             || item.isWeighed();
     }

@@ -186,7 +186,7 @@ public interface SaleLine {
      * Number of kitchen stations the line's product is sent to; 0 when it is not printed in the kitchen.
      */
     default int getKitchenCount() throws ReceiptEditingException {
-        return getProvider().getProduct().getKitchenPrinterNumbers().length;
+        return getProvider().getProduct().getLinks().length;
     }
 
    

@@ -22,8 +22,8 @@ public class ShiftClearingDoc implements RuleContext {
 
     ShiftClearingDoc(FieldAccessor dr, DocumentService5 source) throws ShiftException, DataException {
         // Cashier and operator are looked up separately and may be the same person.
-        cashier = source.findOperator(dr.getValue("cashierid"));
-        operator = source.findOperator(dr.getValue("operatorid"));
+        cashier = source.getOperator(dr.getValue("cashierid"));
+        operator = source.getOperator(dr.getValue("operatorid"));
         docTime = DateFactory.fromDate(dr.getDate("DocTime"));
         total = TNumbersFactory.createNumber(dr.getBigDecimal("total"));
         shiftId = dr.getValue("shiftId");

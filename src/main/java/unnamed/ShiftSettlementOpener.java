@@ -43,7 +43,7 @@ class ShiftSettlementOpener extends NoOpSelectionListener {
             try {
                 // Only ShiftException is caught here; other exceptions from this branch propagate
                 // to the caller.
-                RuleContext ruleContext = documentService.loadRuleContext(record.getKey());
+                RuleContext ruleContext = documentService.getPartialReceipt(record.getKey());
                 PartialClearingDialog dialog = new PartialClearingDialog(frame, ruleContext);
                 frame.show(dialog, true);
             } catch (ShiftException ex) {

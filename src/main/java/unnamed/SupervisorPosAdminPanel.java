@@ -170,7 +170,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         // The context is released only when this panel owns it. A shared context stays open for
         // whoever passed it in.
         if ( ownsContext ) {
-            posContext.release();
+            posContext.close();
         }
         // frame is only set in addListener. Calling this before addListener ends in a
         // NullPointerException here.

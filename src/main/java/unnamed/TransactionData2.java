@@ -55,6 +55,17 @@ public class TransactionData2
     private String authResponse;
     private String hostMessage;
     private String receiptFooter;
+    // Set from the UPOS EFT2 response; no member of TransactionRecord3 is known to carry them, so
+    // they are kept but not read.
+    private String cardPan;
+    private String acquirerId;
+    private String serviceCode;
+    private String appVersion;
+    private String cardholderReference;
+    private String cardholderName;
+    private String cardData;
+    private String merchantName;
+    private String additionalInfo;
 
     @Override
     public int getAmountInCents()
@@ -535,6 +546,51 @@ public class TransactionData2
         return receiptFooter;
     }
 
+    public void setCardPan(String value)
+    {
+        cardPan = value;
+    }
+
+    public void setAcquirerId(String value)
+    {
+        acquirerId = value;
+    }
+
+    public void setServiceCode(String value)
+    {
+        serviceCode = value;
+    }
+
+    public void setAppVersion(String value)
+    {
+        appVersion = value;
+    }
+
+    public void setCardholderReference(String value)
+    {
+        cardholderReference = value;
+    }
+
+    public void setCardholderName(String value)
+    {
+        cardholderName = value;
+    }
+
+    public void setCardData(String value)
+    {
+        cardData = value;
+    }
+
+    public void setMerchantName(String value)
+    {
+        merchantName = value;
+    }
+
+    public void setAdditionalInfo(String value)
+    {
+        additionalInfo = value;
+    }
+
     public TransactionData2()
     {
         terminal = null;
@@ -579,5 +635,14 @@ public class TransactionData2
         authResponse = "";
         hostMessage = "";
         receiptFooter = "";
+        cardPan = "";
+        acquirerId = "";
+        serviceCode = "";
+        appVersion = "";
+        cardholderReference = "";
+        cardholderName = "";
+        cardData = "";
+        merchantName = "";
+        additionalInfo = "";
     }
 }

@@ -66,7 +66,7 @@ public class ViewFactory {
         HashMap<String, Integer> indexMap = new HashMap<>();
         try {
             ReceiptRepository receiptView = saleTransaction.getLines();
-            for (int p = 0; p < receiptView.getLineCount(); ++p) {
+            for (int p = 0; p < receiptView.count(); ++p) {
                 if (!receiptView.isRemoved(p)) {
                     // If two lines share a key, the later position wins.
                     indexMap.put(receiptView.getLineKey(p).toString(), p);

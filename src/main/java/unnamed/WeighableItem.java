@@ -105,11 +105,11 @@ public class WeighableItem implements ProductInfoProvider {
     public static boolean requiresAuthorization(Product2 product) {
         // A product needs authorization if its own restriction or its group's restriction is
         // nonzero, or if either name contains "@AR".
-        return product.getGroup().getCustomerAge() != 0 || product.getGroup().getName().contains("@AR") || product.getPriority() != 0 || product.getName().contains("@AR");
+        return product.getDepartment().getCustomerAge() != 0 || product.getDepartment().getName().contains("@AR") || product.getPriority() != 0 || product.getName().contains("@AR");
     }
 
     public static boolean isWeightRequired(Product2 plu) {
-        return plu.getGroup().isWeightRequired() || plu.getGroup().getName().contains("@WR")
+        return plu.getDepartment().isWeightRequired() || plu.getDepartment().getName().contains("@WR")
                 || plu.getName().contains("@WR") || plu.isWeighed();
     }
 
@@ -119,7 +119,7 @@ public class WeighableItem implements ProductInfoProvider {
 
     public static boolean isSwitchChecked(Product2 plu) {
         boolean result = false;
-        if (plu.getGroup().getName().contains("@SWC")) {
+        if (plu.getDepartment().getName().contains("@SWC")) {
             result = true;
 
         } else if (plu.getName().contains("@SWC")) {
@@ -131,7 +131,7 @@ public class WeighableItem implements ProductInfoProvider {
 
     public static boolean isWeightLocked(Product2 plu, boolean sale) {
         boolean result = false;
-        if (plu.getGroup().getName().contains("@LWG")) {
+        if (plu.getDepartment().getName().contains("@LWG")) {
 
             result = true;
 
@@ -150,7 +150,7 @@ public class WeighableItem implements ProductInfoProvider {
 
     public static boolean isDiscountRequired(Product2 plu) {
         boolean result = false;
-        if (plu.getGroup().getName().contains("@DR")) {
+        if (plu.getDepartment().getName().contains("@DR")) {
             result = true;
         } else if (plu.getName().contains("@DR")) {
             result = true;
@@ -160,7 +160,7 @@ public class WeighableItem implements ProductInfoProvider {
 
     public static boolean isPriceUpdate(Product2 plu) {
         boolean result = false;
-        if (plu.getGroup().getName().contains("@UP")) {
+        if (plu.getDepartment().getName().contains("@UP")) {
             result = true;
         } else if (plu.getName().contains("@UP")) {
             result = true;

@@ -57,7 +57,7 @@ implements ProductInfoProvider
     }
 
     static boolean isQuantityRequired( Product2 i ) {
-        if( i.getGroup().isQuantityRequired() ) return true;
+        if( i.getDepartment().isQuantityRequired() ) return true;
 
         if( i.getName().contains("@QR") ) return true;
 
@@ -69,7 +69,7 @@ implements ProductInfoProvider
     }
 
     static boolean isWeightRequired( Product2 i ) {
-        if( i.getGroup().isWeightRequired() ) return true;
+        if( i.getDepartment().isWeightRequired() ) return true;
 
         if( i.getName().contains("@WR") ) return true;
 
@@ -77,7 +77,7 @@ implements ProductInfoProvider
     }
 
     static int parseAmountCode( Product2 i ) {
-        int result = i.getGroup().getCustomerAge();
+        int result = i.getDepartment().getCustomerAge();
 
         if( result != 0 ) return result;
 

@@ -17,7 +17,7 @@ class EcrFrameTest {
 
     @Test
     void serialFrameIsClassifiedByItsTypeAndCommandLetters() {
-        EcrPacket last = new EcrPacket(BitSetCodec.appendChecksum("DI1 rest of a PLU record", true));
+        EcrPacket last = new EcrPacket(BitSetCodec.encode("DI1 rest of a PLU record", true));
         assertEquals(PacketType.DATA_PACKET, last.getPacketType());
         assertEquals(CommandType.PLU, last.getCommandType());
         assertEquals(SubType.BASIC, last.getSubType());
@@ -26,7 +26,7 @@ class EcrFrameTest {
         // six framing characters: STX, end mark and a four-digit checksum
         assertEquals("DI1 rest of a PLU record".length() + 6, last.getText().length());
 
-        EcrPacket next = new EcrPacket(BitSetCodec.wrapFrame("Dq#01 payment", false));
+        EcrPacket next = new EcrPacket(BitSetCodec.encode("Dq#01 payment", false));
         assertEquals(CommandType.PAYMENT, next.getCommandType());
         assertEquals(SubType.PAYMENT_EX01, next.getSubType());
         assertFalse(next.isTerminated());
@@ -38,7 +38,7 @@ class EcrFrameTest {
         assertEquals("{0, 2, 5, 7}", bits.toString());
         assertEquals("A5", BitSetCodec.encode(bits));
         assertEquals("00A5", BitSetCodec.formatBits(BitSetCodec.bitsToValue(bits), 4));
-        assertTrue(BitSetCodec.parseBits("").isEmpty());
+        assertTrue(BitSetCodec.decode("").isEmpty());
     }
 
     @Test

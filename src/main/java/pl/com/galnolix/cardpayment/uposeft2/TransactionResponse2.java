@@ -131,60 +131,60 @@ class TransactionResponse2 {
     final SimpleDateFormat expiryFormat = new SimpleDateFormat("yyMM");
     final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyyMMddHHmmss");
     TransactionData2 record = new TransactionData2();
-    record.setTransactionSubtype(transactionSubtype);
-    record.setAuthorizationCode(authorizationCode);
+    record.setQuantity(transactionSubtype);
+    record.setPan(authorizationCode);
     // The auth source is converted to its numeric code and stored as a string, e.g. Local becomes
     // "3".
-    record.setAuthorizationSource(String.valueOf(EftCodeMapper.toAuthSourceCode(authorizationSource)));
-    record.setBatchNumber(batchNumber);
+    record.setExpiryDate(String.valueOf(EftCodeMapper.toAuthSourceCode(authorizationSource)));
+    record.setOperationType(batchNumber);
     record.setTerminalId(terminalId);
     record.setCardPan(cardPan);
     record.setAcquirerId(acquirerId);
-    record.setApplicationLabel(applicationLabel);
-    record.setCardNumber(cardNumber);
+    record.setBankName(applicationLabel);
+    record.setSchemeName(cardNumber);
     record.setAmount(TNumbersFactory.createNumber(amountMinorUnits).divideStd(TNumbersFactory.HUNDRED, 2));
     record.setServiceCode(serviceCode);
     try {
       // The expiry is expected as yyMM, e.g. "2512". If it is unparseable it becomes 2000-01-01. A
       // null string is not a ParseException, so it would not be caught here.
-      record.setExpiryDate(expiryFormat.parse(expiryYymm));
+      record.setTransactionTime(expiryFormat.parse(expiryYymm));
     } catch (ParseException e) {
       try {
-        record.setExpiryDate(DateFactory.of(2000, 1, 1).toDate());
+        record.setTransactionTime(DateFactory.of(2000, 1, 1).toDate());
       } catch (DateException ex) {
       }
     }
     try {
       // The expected format is yyyyMMddHHmmss. It falls back to 2000-01-01 the same way.
-      record.setTransactionDate(dateTimeFormat.parse(transactionDateTime));
+      record.setSettlementTime(dateTimeFormat.parse(transactionDateTime));
     } catch (ParseException e) {
       try {
-        record.setTransactionDate(DateFactory.of(2000, 1, 1).toDate());
+        record.setSettlementTime(DateFactory.of(2000, 1, 1).toDate());
       } catch (DateException ex) {
       }
     }
     
-    record.setAvailableBalance(TNumbersFactory.createNumber(availableBalanceMinor).divideStd(TNumbersFactory.HUNDRED, 2));
-    record.setLedgerBalance(TNumbersFactory.createNumber(ledgerBalanceMinor).divideStd(TNumbersFactory.HUNDRED, 2).toStringFormatted("0.00"));
+    record.setBalance(TNumbersFactory.createNumber(availableBalanceMinor).divideStd(TNumbersFactory.HUNDRED, 2));
+    record.setCashierName(TNumbersFactory.createNumber(ledgerBalanceMinor).divideStd(TNumbersFactory.HUNDRED, 2).toStringFormatted("0.00"));
     // Unlike the other amounts, the surcharge uses the scale supplied by the adapter for its
     // decimal places, though it is still divided by 100.
-    record.setSurcharge(TNumbersFactory.createNumber(surchargeAmount).divideStd(TNumbersFactory.HUNDRED, surchargeScale));
-    record.setTipAmount(TNumbersFactory.createNumber(tipAmountMinor).divideStd(TNumbersFactory.HUNDRED, 2));
-    record.setCurrencyCode(currencyCode);
+    record.setTotalAmount(TNumbersFactory.createNumber(surchargeAmount).divideStd(TNumbersFactory.HUNDRED, surchargeScale));
+    record.setFeeAmount(TNumbersFactory.createNumber(tipAmountMinor).divideStd(TNumbersFactory.HUNDRED, 2));
+    record.setAuthorizer(currencyCode);
     record.setAppVersion(appVersion);
     record.setIssuerName(issuerName);
     record.setCardholderReference(cardholderReference);
-    record.setApplicationId(applicationId);
+    record.setPrintLine1(applicationId);
     record.setCardholderName(cardholderName);
     record.setCardData(cardData);
-    record.setSessionNumber(sessionNumber);
-    record.setCurrency(currency);
-    record.setSystemNumber(systemNumber);
+    record.setBatchNumber(sessionNumber);
+    record.setTerminal(currency);
+    record.setTraceNumber(systemNumber);
     record.setMerchantName(merchantName);
     record.setAdditionalInfo("");
-    record.setHostResponseCode(hostResponseCode);
-    record.setTransactionNumber(transactionNumber);
-    record.setTransactionType(EftCodeMapper.toTransactionTypeCode(transactionType));
+    record.setSequenceNumber(hostResponseCode);
+    record.setRetryCount(transactionNumber);
+    record.setCardToken(EftCodeMapper.toTransactionTypeCode(transactionType));
     
     return record;
   }

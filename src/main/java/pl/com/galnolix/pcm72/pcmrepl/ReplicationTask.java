@@ -3500,7 +3500,7 @@ public class ReplicationTask implements Runnable {
 								pmID.intValue(), zboz.intValue());
 						czyOstatnia = data.getBoolean("CzyOstatnia");
 						ValueList3 items = data.getTable("SzczegPrtMag");
-						source2.saveSklepTowar(items);
+						source2.saveStockLevelDetails(items);
 						numerSklepu += items.size();
 						// numerSklepu is a running total across all shops, so progress is logged
 						// only when the total lands exactly on a multiple of 1000. With pages of
@@ -5326,7 +5326,7 @@ public class ReplicationTask implements Runnable {
 			for (int i = 0; i < items.size(); i++) {
 				FieldAccessor contractor = (FieldAccessor) items.getItem(i);
 				lastContrId = DataUtils.toInt(contractor.getValue("KontrId"));
-				this.source2.saveCentralContractor(contractor, this.options, this.monitor, fullData);
+				this.source2.saveContractor(contractor, this.options, this.monitor, fullData);
 				count++;
 				if (count % 500 == 0) {
 					this.logger.log(Level.INFO, logPrefix + "  Zaimportowano " + count + " kontrahentow z centrali central");
@@ -6392,7 +6392,7 @@ public class ReplicationTask implements Runnable {
 					FieldAccessor importowanyDok = source.readDok(SklepDokId, true);
 					if (importowanyDok.hasField("Kontrahent")) {
 						FieldAccessor importowanyKontrahent = importowanyDok.getStruct("Kontrahent");
-						source2.importContractorOfContract(importowanyKontrahent, options, monitor, true);
+						source2.saveContractor(importowanyKontrahent, options, monitor, true);
 					}
 					FieldAccessor fieldDok = importowanyDok.getStruct("Dok");
 					DepositDocument zaimportowanyDok = source2.saveDocument(fieldDok, defaultCode);

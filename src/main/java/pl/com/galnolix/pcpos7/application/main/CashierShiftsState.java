@@ -267,7 +267,7 @@ public class CashierShiftsState implements Order, Counters {
 				// shift gets a second row.
 				if (!containsId(mergedArray,shiftId)){							
 					CashierEntry entry=new CashierEntry();
-					entry.setOperatorName(shiftService.findOperator(opId).getName());						
+					entry.setOperatorName(shiftService.getOperator(opId).getName());						
 					entry.setPosName(record.getString("PosName"));
 										
 	                entry.setShiftStatus(shiftService.getShiftStatus(shiftId));

@@ -40,13 +40,14 @@ class BillSaver {
 	/**
 	 * Creates one pay-in document (TypDok 54) per bill. The returned struct holds the id, counter
 	 * and number of the first document, and only when paymentForms is non-null. With no bills it
-	 * comes back empty. DataException and SqlParseException are rethrown as DetailedException.
+	 * comes back empty. DataException, SqlParseException and DbConnectionException are rethrown as
+	 * DetailedException.
 	 */
 	public static FieldAccessor saveBill(ValueList3 paymentForms, ValueList3 bills,
 			Integer accountId, DbConnection con, String userName, String warehouseId,
 			Value2 cashDeskId, boolean close, 
 			CalendarDate docDate, UdrIdFactory service, int docCounter) 
-	throws DetailedException, DbConnectionException {
+	throws DetailedException {
 		
 		FieldStruct ret = new FieldStruct();
 		
@@ -195,6 +196,9 @@ class BillSaver {
 			PcmDbController.getLogger().log(Level.INFO, "[TPcmDocumentBill:saveBill] Błąd ", e);
 			throw new DetailedException(e.getMessage(),e);
 		} catch (SqlParseException e) {
+			PcmDbController.getLogger().log(Level.INFO, "[TPcmDocumentBill:saveBill] Błąd ", e);
+			throw new DetailedException(e.getMessage(),e);
+		} catch (DbConnectionException e) {
 			PcmDbController.getLogger().log(Level.INFO, "[TPcmDocumentBill:saveBill] Błąd ", e);
 			throw new DetailedException(e.getMessage(),e);
 		}

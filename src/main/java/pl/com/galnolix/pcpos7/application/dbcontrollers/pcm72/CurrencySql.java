@@ -25,6 +25,13 @@ class CurrencySql {
         return sql;
     }
 
+    /**
+     * Inactive currencies (AKTYWNY=0), in the columns of buildSelectAllSql.
+     */
+    public static String listQuery() {
+        return buildSelectAllSql() + " WHERE AKTYWNY=0";
+    }
+
     public static String buildSelectByIdSql(Integer id) {
         String sql = "";
         sql = "SELECT WALID,Nazwa,Kod,Kurs,Znaczenie,AKTYWNY FROM WALUTA";

@@ -299,7 +299,7 @@ class PcmDbConnection {
 	 * 
 	 * @return true, jeżeli połączenie jest aktywne, false w przeciwnym razie 
 	 */
-	synchronized boolean testConnection() throws DbConnectionException{
+	synchronized boolean testConnection(){
 		boolean result = false;
 		DbConnection connection = null;
 

@@ -20,7 +20,6 @@ import unnamed.CalendarDate;
 import unnamed.DbConnection;
 import unnamed.DatabaseType;
 import unnamed.DocumentException3;
-import unnamed.DocumentScope;
 import unnamed.Value2;
 import unnamed.Logger2;
 import unnamed.Printer;
@@ -29,6 +28,7 @@ import unnamed.RefreshableView;
 import unnamed.NumberingOption;
 import unnamed.SqlDbQueries;
 import unnamed.ColumnValue;
+import unnamed.IntegerParameter;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.Date;
@@ -99,7 +99,6 @@ import unnamed.RecordProcessor;
 import unnamed.ResponseCode;
 import java.math.BigInteger;
 import unnamed.ActionType;
-import unnamed.DbDataset;
 import unnamed.ParamKind;
 import pl.com.galnolix.pcpos7.application.main.PrivilegeController2;
 import unnamed.Currency4;
@@ -114,9 +113,9 @@ import pl.com.galnolix.pcpos7.application.main.CashRegisterApi;
 import unnamed.CardParagonQuery;
 import unnamed.Checkable2;
 import unnamed.DataSource5;
-import unnamed.DocHeaderDao;
+import unnamed.AssociationChecker;
 import unnamed.DocumentDateType;
-import unnamed.DocumentLinkDao;
+import unnamed.DependencyDao;
 import unnamed.EmptyDataSource;
 import unnamed.FilterSettings;
 import unnamed.FrozenReceipt;
@@ -948,8 +947,8 @@ class PcmDbController implements DbController, CustomerCallback
 		updateThread.start();
 	}
 
-	void initConnection() throws SQLException, DetailedException, ServiceException, CryptoException, CodecException, DbConnectionException {
-		dbConnection.reconnect(new ConnectionProvider(this));
+	void initConnection() throws SQLException, DetailedException, ServiceException, ServiceException5, CryptoException, CodecException, DbConnectionException {
+		dbConnection.reconnect(new ConnectionProvider2(this));
 		count = dbConnection.getMagId();
 		branchCode = dbConnection.getFiscalPrinterId();
 	}
@@ -2753,7 +2752,7 @@ class PcmDbController implements DbController, CustomerCallback
     private Object findShiftValue(ArrayList list, int column) {
         Object value = null;
         for (int index = 0; index < list.size(); index++) {
-            if (((ColumnValue) list.get(index)).getColumn() == column) {
+            if (((IntegerParameter) list.get(index)).getIntValue() == column) {
                 value = ((ColumnValue) list.get(index)).getValue();
                 break;
             }
@@ -3382,7 +3381,7 @@ class PcmDbController implements DbController, CustomerCallback
    */
   private boolean verifyDocId = false;
 
-  PcmContext context;
+  LicenseSet context;
 
   private boolean fiscalDiscounts = false;
 
@@ -3655,7 +3654,7 @@ class PcmDbController implements DbController, CustomerCallback
         CalendarDate docDate =
             DateFactory.fromDate(param.getDate("DateTime"));
         if (param.hasField("BillInfo")) {
-          ProgressIcons.printBillInfo(null, param.getTable("BillInfo"),
+          BillSaver.saveBill(null, param.getTable("BillInfo"),
               Integer.valueOf(this.idConverter.getIntValue(result.getValue("DocId"))), conn, getDateFormat(),
               this.count.toString(), this.operator, this.enabled, docDate,
               this.idConverter, Integer.parseInt(this.branchCode));
@@ -3666,7 +3665,7 @@ class PcmDbController implements DbController, CustomerCallback
 
       CalendarDate docDate = DateFactory.fromDate(param.getDate("DateTime"));
       if (param.hasField("BillInfo")) {
-        ProgressIcons.printBillInfo(param.getTable("CurrencyInfo"), param.getTable("BillInfo"), null, conn, getDateFormat(),
+        BillSaver.saveBill(param.getTable("CurrencyInfo"), param.getTable("BillInfo"), null, conn, getDateFormat(),
             this.count.toString(), this.operator, this.enabled, docDate,
             this.idConverter, Integer.parseInt(this.branchCode));
       }
@@ -4193,7 +4192,7 @@ class PcmDbController implements DbController, CustomerCallback
       if (type == DocumentType7.RECEIPT_REFUND) {
         receipt.setTypPar(11);
       }
-      receipt.setKasaId(idConverter.getIntValue(getCurrentOperator()));
+      receipt.setKasaId(idConverter.getIntValue(getPrinterKey()));
       receipt.setKodKarty(customerCode);
       receipt.setDataCzas(DateFactory.fromDate(doc.getDate("DateTime")));
       receipt.setKasjer(buildOperatorInfo(doc, dbConnection));
@@ -4218,7 +4217,7 @@ class PcmDbController implements DbController, CustomerCallback
       if (type == DocumentType7.PRZYJECIE_ZUZYTYCH_OPAKOWAN) {
         receipt.setTypPar(13);
       }
-      receipt.setKasaId(idConverter.getIntValue(getCurrentOperator()));
+      receipt.setKasaId(idConverter.getIntValue(getPrinterKey()));
       receipt.setKodKarty(customerCode);
       receipt.setDataCzas(DateFactory.fromDate(doc.getDate("DateTime")));
       receipt.setKasjer(buildOperatorInfo(doc, dbConnection));
@@ -4719,7 +4718,7 @@ class PcmDbController implements DbController, CustomerCallback
       // The demo limit is checked after the write but before commit. Throwing here makes a
       // transaction owned by this method roll back. Ids equal to demoProductLimit (2000) are still
       // allowed; only ids above it are rejected.
-      if (isDemoVersion()) {
+      if (isConnectionAvailable()) {
         Value2 productId = oldProduct.getValue("ProductId");
           Integer prodId = idConverter.getIntValue(productId);
         if (prodId.compareTo(demoProductLimit) > 0) {
@@ -4823,7 +4822,7 @@ class PcmDbController implements DbController, CustomerCallback
     } catch (DataException e) {
       throw new DetailedException(e.getMessage(), e);
     }
-    if (isDemoVersion()) {
+    if (isConnectionAvailable()) {
       if (productId.compareTo(demoProductLimit) > 0) {
         // przekroczono ograniczenie w bazach demonstracyjnych
         throw new StorageException2("Program w wersji demo nie obsługuje więcej towarów niż " + demoProductLimit);
@@ -5105,7 +5104,7 @@ class PcmDbController implements DbController, CustomerCallback
     
     public RefreshableView openCategories() throws DetailedException {
         DbConnection conn = connection.borrowResource();
-        return DbOps.readWithMapper(conn, 
+        return DbOps.readWithAltMapper(conn, 
                 ParameterSql.selectParametersQuery(), new CategoryValueMapper(idConverter));
     }
     
@@ -5414,7 +5413,7 @@ class PcmDbController implements DbController, CustomerCallback
         DbConnection conn = connection.borrowResource();
         try {
             beginTransaction(conn);
-            accessOk = DbOps.saveChange(conn, WarehouseSql.batchStatement(ids, b, idConverter));
+            accessOk = DbOps.saveChange(conn, VatRateQueries.getVatRateBulkDeleteQuery(ids, b, idConverter));
             commitTransaction(conn);
             
         } catch (CauseWrappedException e) {
@@ -5708,12 +5707,12 @@ class PcmDbController implements DbController, CustomerCallback
         DbConnection conn = connection.borrowResource();
         try {
             Integer id = idConverter.getIntValue(docId);
-            // Reads the receipt with SQL for this connection's database type. The ReceiptLoader
+            // Reads the receipt with SQL for this connection's database type. The DocumentMapper2
             // gets this controller and the same connection.
             FieldAccessor result = DbOps.readObjectByLookup(conn, 
                 DokumentQueries.receiptQuery(
                     conn.getDatabaseType(), id), 
-                new ReceiptLoader(this, conn), "Brak paragonu w bazie");
+                new DocumentMapper2(this, conn), "Brak paragonu w bazie");
             // The loaded record is returned wrapped in a FilteredRecord, not as read.
             return new FilteredRecord(result);
         } catch (DataException e) {
@@ -5791,7 +5790,7 @@ class PcmDbController implements DbController, CustomerCallback
     try {
       Integer printerId = idConverter.getIntValue(index);
       String cmd = DokumentQueries.c(conn.getDatabaseType(), printerId);
-      return DbOps.readObjectByLookup(conn, cmd, new DailyReportRowMapper(this), "Brak dokumentu raportu dobowego w bazie");
+      return DbOps.readObjectByLookup(conn, cmd, new SessionRecordMapper(this), "Brak dokumentu raportu dobowego w bazie");
 
     } catch (DataException ex) {
       throw new DetailedException(ex.getMessage(), ex);
@@ -5977,7 +5976,7 @@ class PcmDbController implements DbController, CustomerCallback
     return DbOps.readByTimestamp(conn,
             PcmZmianaQueries.zmianaListQuery(conn.getDatabaseType(), "POSSesja"),
             timestamp,
-            new SessionRowMapper(idConverter));
+            new SessionLogMapper(idConverter));
   }
 
   @Override
@@ -6055,7 +6054,7 @@ class PcmDbController implements DbController, CustomerCallback
     DbConnection conn = connection.borrowResource();
     try {
       String query = DokumentQueries.d(idConverter.getIntValue(key));
-      FieldAccessor record = DbOps.a(conn, query, new ReceiptRowMapper(this, conn), "Brak paragonu w bazie");
+      FieldAccessor record = DbOps.readObjectByLookup(conn, query, new DocumentMapper2(this, conn), "Brak paragonu w bazie");
       return new FilteredRecord(record);
     } catch (DataException ex) {
       throw new DetailedException(ex.getMessage(), ex);
@@ -6335,7 +6334,7 @@ class PcmDbController implements DbController, CustomerCallback
       String msg = String.format("%s''%s''/%s/",
               "21(PAR_DF)/",
               printerDate,
-              timestamp.a("yyyyMMdd"));
+              timestamp.format2("yyyyMMdd"));
       Integer sesId = currentId;
       postCmd = PcmZmianaQueries.a(sesId,
               PcmZmianaQueries.FISCAL_PRINT_OPERATION,
@@ -6684,7 +6683,7 @@ class PcmDbController implements DbController, CustomerCallback
                     if (logTabFlag != 0) {
                         CalendarDate nowDate = DateFactory.now();
                         if (this.currentId.compareTo(NO_ID) != 0) {
-                            DbOps.saveChange(connection, PcmZmianaQueries.insertZmianaQuery(this.currentId, PcmZmianaQueries.DOCUMENT_ACTION, Integer.valueOf(PcmTable.pcmtabDok.ordinal()), String.format("%s''%s''/%s/", "54(PLAN_DF)/", shiftAmountText, nowDate.format("yyyyMMdd")), true, docIdValue.toString()));
+                            DbOps.saveChange(connection, PcmZmianaQueries.insertZmianaWithTabQuery(this.currentId, PcmZmianaQueries.DOCUMENT_ACTION, Integer.valueOf(PcmTable.pcmtabDok.ordinal()), String.format("%s''%s''/%s/", "54(PLAN_DF)/", shiftAmountText, nowDate.format("yyyyMMdd")), true, docIdValue.toString()));
                         }
                     }
 
@@ -6871,7 +6870,7 @@ class PcmDbController implements DbController, CustomerCallback
         try {
             beginTransaction(connection);
             Integer userId = Integer.valueOf(this.idConverter.getIntValue(operatorId));
-            DbOps.saveChange(connection, PcmZmianaQueries.insertZmianaQuery(this.currentId, PcmZmianaQueries.actionCodeOf(actionType), Integer.valueOf(PcmTable.pcmtabUzytkownik.ordinal()),
+            DbOps.saveChange(connection, PcmZmianaQueries.insertZmianaWithTabQuery(this.currentId, PcmZmianaQueries.actionCodeOf(actionType), Integer.valueOf(PcmTable.pcmtabUzytkownik.ordinal()),
                     "", true, userId.toString()));
             commitTransaction(connection);
         } catch (CauseWrappedException ex5) {
@@ -6969,11 +6968,11 @@ class PcmDbController implements DbController, CustomerCallback
             }
 
             if (hasSession != 0) {
-                DbOps.saveChangeWithDate(connection, PcmZmianaQueries.insertZmianaQuery(hasSession != 0 ? sessionIdValue : this.currentId,
+                DbOps.saveChangeWithDate(connection, PcmZmianaQueries.insertZmianaWithTabQuery(hasSession != 0 ? sessionIdValue : this.currentId,
                         PcmZmianaQueries.DOCUMENT_ACTION, Integer.valueOf(PcmTable.pcmtabDok.ordinal()),
                         String.format("%s''%s''/%s/", "54(PLAN_DF)/", docNumber, sessionTime.format("yyyyMMdd")), false, docIdValue.toString()), sessionTime);
             } else if (this.currentId.compareTo(NO_ID) != 0) {
-                DbOps.saveChange(connection, PcmZmianaQueries.insertZmianaQuery(hasSession != 0 ? sessionIdValue : this.currentId,
+                DbOps.saveChange(connection, PcmZmianaQueries.insertZmianaWithTabQuery(hasSession != 0 ? sessionIdValue : this.currentId,
                         PcmZmianaQueries.DOCUMENT_ACTION, Integer.valueOf(PcmTable.pcmtabDok.ordinal()),
                         String.format("%s''%s''/%s/", "54(PLAN_DF)/", docNumber, sessionTime.format("yyyyMMdd")), true, docIdValue.toString()));
             }
@@ -7078,7 +7077,7 @@ class PcmDbController implements DbController, CustomerCallback
         }
     }
 
-    public DbDataset loadTerminalList() throws DetailedException {
+    public RefreshableView loadTerminalList() throws DetailedException {
         return DbOps.readWithMapper(this.pcmConnection.borrowResource(), StockQueries.getStockListQuery(), new StockMapper(this.idConverter));
     }
 
@@ -8016,12 +8015,12 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	/**
-	 * Each call builds a new API object on the connection's context, so none is shared between
-	 * calls.
+	 * Each call builds a new licence view on the connection's licence data, so none is shared
+	 * between calls.
 	 */
 	@Override
 	public CashRegisterApi createCashRegisterApi() {
-		return new PcmCashRegisterApi(dbConnection.getContext());
+		return new TerminalState(dbConnection.getLicenseInfo());
 	}
 
 	/**
@@ -8053,7 +8052,7 @@ class PcmDbController implements DbController, CustomerCallback
 	@Override
 	public FieldAccessor readInvoice(Value2 id) throws DetailedException {
 		DbConnection conn = dbConnection.borrowResource();
-		return DocumentReader.readDocument(36, id, readDocumentTypes(), conn, true);
+		return ReceiptReader.readReceiptDetails(36, id, getPaymentBuf(), conn, true);
 	}
 
 	/**
@@ -8196,7 +8195,7 @@ class PcmDbController implements DbController, CustomerCallback
 				SchedulePriceBuffer.reload(dbConnection.borrowResource(), helper, idConverter, true);
 			}
 		}
-		return helper.getValues();
+		return helper.buildPriceStruct();
 	}
 
 	/**
@@ -8243,7 +8242,7 @@ class PcmDbController implements DbController, CustomerCallback
 		DbConnection conn = dbConnection.borrowResource();
 		FieldAccessor invoice = null;
 		try {
-			invoice = writeNumberedDocument(receipt, DocumentType7.RECEIPT_REFUND_INVOICE);
+			invoice = writeDocumentOfType(receipt, DocumentType7.RECEIPT_REFUND_INVOICE);
 		} catch (CauseWrappedException e) {
 			e.printStackTrace();
 		}
@@ -8286,57 +8285,57 @@ class PcmDbController implements DbController, CustomerCallback
 				// copies below. Those later writes sit outside the committed unit, so a rollback
 				// in the catch blocks cannot undo what was already committed.
 				commitTransaction(conn);
-				FieldAccessor invoiceHeader = DocHeaderDao.readHeader(docId, conn, false);
-				// Only these five total fields are kept from the stored header. The receipt's
-				// totals then overwrite them: Razem takes the gross total, and both DoZaplaty and
-				// Zaplacono take TotalToPay.
+				FieldAccessor invoiceHeader = AssociationChecker.findRecord(docId, conn, false);
+				// The stored header is copied without these five total fields, which are then taken
+				// from the receipt: Razem takes the gross total, and both DoZaplaty and Zaplacono
+				// take TotalToPay.
 				String[] totalFields = new String[5];
 				totalFields[0] = "Netto";
 				totalFields[1] = "Brutto";
 				totalFields[2] = "Razem";
 				totalFields[3] = "DoZaplaty";
 				totalFields[4] = "Zaplacono";
-				FieldAccessor headerData = DataUtils.filterFields(invoiceHeader, totalFields);
+				FieldAccessor headerData = DataUtils.copyExcluding(invoiceHeader, totalFields);
 				FieldStruct totals = new FieldStruct();
 				totals.setNumber("Netto", receipt.getNumber("TotalNetto"));
 				totals.setNumber("Brutto", receipt.getNumber("TotalBrutto"));
 				totals.setNumber("Razem", receipt.getNumber("TotalBrutto"));
 				totals.setNumber("DoZaplaty", receipt.getNumber("TotalToPay"));
 				totals.setNumber("Zaplacono", receipt.getNumber("TotalToPay"));
-				DocHeaderDao.writeHeader(DataUtils.merge(headerData, totals), invoice.getString("DocNumber"), conn, "", false,
+				AssociationChecker.saveDocument(DataUtils.merge(headerData, totals), invoice.getString("DocNumber"), conn, "", false,
 						logger);
 				DocTextQueries.saveDocText(conn, docId.intValue(), 17, receipt.getString("Reason"), false);
-				DocumentLinkDao.link(docId.intValue(), idConverter.getIntValue(receipt.getId("BaseInvoiceId")), conn, false);
-				DocConnections.insert(docId, Integer.valueOf(1), receiptId, new BigDecimal(0), "", conn, false);
-				FieldAccessor baseInvoice = DocHeaderDao.readHeader(idConverter.getIntValue(receipt.getId("BaseInvoiceId")), conn,
+				DependencyDao.saveDependency(docId.intValue(), idConverter.getIntValue(receipt.getId("BaseInvoiceId")), conn, false);
+				SettlementSql.insertSettlement(docId, Integer.valueOf(1), receiptId, new BigDecimal(0), "", conn, false);
+				FieldAccessor baseInvoice = AssociationChecker.findRecord(idConverter.getIntValue(receipt.getId("BaseInvoiceId")), conn,
 						false);
 				String[] keyFields = new String[2];
 				keyFields[0] = "DokId";
 				keyFields[1] = "DokType";
-				FieldAccessor baseInvoiceData = DataUtils.filterFields(baseInvoice, keyFields);
+				FieldAccessor baseInvoiceData = DataUtils.copyExcluding(baseInvoice, keyFields);
 				FieldStruct typeChange = new FieldStruct();
 				typeChange.setInteger("DokType", Integer.valueOf(38));
-				// Rewrites the base invoice header with type 38 and uses the returned id as the
-				// correction document. The copied positions and the final link below all depend on
-				// this id.
-				int correctionId = DocHeaderDao.writeHeader(DataUtils.merge(baseInvoiceData, typeChange),
+				// Saves a copy of the base invoice header, without its id and with type 38, and uses
+				// the returned id as the correction document. The copied positions and the final
+				// link below all depend on this id.
+				int correctionId = AssociationChecker.saveDocument(DataUtils.merge(baseInvoiceData, typeChange),
 						baseInvoiceData.getString("NrDok"), conn, getDateFormat(), false, logger);
 				RefreshableView positions = PositionService.findPozycjeByDokId(
 						idConverter.getIntValue(receipt.getId("BaseInvoiceId")), conn, false);
 				ArrayList copiedPositions = new ArrayList<>();
 				FieldStruct docIdChange = new FieldStruct();
 				docIdChange.setInteger("DokId", Integer.valueOf(correctionId));
-				// Each position of the base invoice keeps only its key fields and gets DokId
-				// replaced with the correction id. Every position is collected first and the view
-				// is closed before any write.
+				// Each position of the base invoice is copied without its key fields and gets the
+				// correction id as DokId. Every position is collected first and the view is closed
+				// before any write.
 				while (positions.next()) {
-					copiedPositions.add(DataUtils.merge(DataUtils.filterFields(positions.getRecord(), keyFields), docIdChange));
+					copiedPositions.add(DataUtils.merge(DataUtils.copyExcluding(positions.getRecord(), keyFields), docIdChange));
 				}
 				positions.close();
 				for (FieldAccessor position : (ArrayList<FieldAccessor>) copiedPositions) {
 					PositionService.storePozycja(position, conn, "", false, logger);
 				}
-				DocumentLinkDao.link(correctionId, docId.intValue(), conn, false);
+				DependencyDao.saveDependency(correctionId, docId.intValue(), conn, false);
 			} catch (DetailedException e) {
 				rollbackTransaction(conn);
 				throw e;
@@ -8372,9 +8371,9 @@ class PcmDbController implements DbController, CustomerCallback
 		DbConnection conn = dbConnection.borrowResource();
 		// This read happens before the try block. If it fails, the borrowed connection is not
 		// released by the finally below.
-		FieldAccessor invoice = DocumentReader.readDocument(36, id, readDocumentTypes(), conn, false);
+		FieldAccessor invoice = ReceiptReader.readReceiptDetails(36, id, getPaymentBuf(), conn, false);
 		try {
-			RefreshableView connections = DocConnections.readFor(id, conn, idConverter, false);
+			RefreshableView connections = SettlementSql.loadSettlements(id, conn, idConverter, false);
 			FieldAccessor connection = null;
 			if (connections.next()) {
 				connection = connections.getRecord();

@@ -11,7 +11,8 @@ import java.util.Set;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-import unnamed.DocCustomerQueries;
+import unnamed.AssociationChecker;
+import unnamed.DocContractorDao;
 import unnamed.DocumentTexts2;
 import unnamed.TekstDokQueries;
 import unnamed.DetailedException;
@@ -138,11 +139,11 @@ class ReceiptReader {
 
         try {
 
-           FieldAccessor receiptInfo = DocumentQueries.findDocument(idFactory.getIntValue(docId), connection, false);
+           FieldAccessor receiptInfo = AssociationChecker.findRecord(idFactory.getIntValue(docId), connection, false);
             final Value2 _docId = docId;
             FieldAccessor loyaltyCard = DocumentTexts2.loadTextOf33(_docId, connection, idFactory, false);
             FieldAccessor coupon = DocumentTexts2.loadTextOf25(_docId, connection, idFactory, false);
-            FieldAccessor docKontr = DocCustomerQueries.findByDocId(idFactory.getIntValue(docId), connection, false);
+            FieldAccessor docKontr = DocContractorDao.findContractor(idFactory.getIntValue(docId), connection, false);
             FieldStruct receipt = new FieldStruct();
             if (receiptInfo != null) {
                 receipt.set("DocNumber", receiptInfo.getString("NrDok"));
@@ -213,7 +214,7 @@ class ReceiptReader {
             }
 
 
-            receipt.set("BillInfo", BillInfoReader.readBillInfo(_docId, connection, idFactory, false));
+            receipt.set("BillInfo", BillSaver.collectBillItems(_docId, connection, idFactory, false));
 
 
             Map<String, BigDecimal> paymentsMap = new HashMap<String, BigDecimal>();
@@ -224,7 +225,7 @@ class ReceiptReader {
             RefreshableView paymentsIterator = DocumentTexts2.loadTexts(_docId, connection, idFactory, false);
             while (paymentsIterator.hasNext()) {
 
-                FieldAccessor row = DocumentTexts2.parsePaymentLine(paymentsIterator.next().getString("tekst"));
+                FieldAccessor row = DocumentTexts2.parsePaymentLine(paymentsIterator.getModel().getString("tekst"));
 
                 // key: currency code;payment form id;currency id;rate;default flag
                 String mapKey = row.getString("kodWaluty") + ";" + row.getString("idFormyPlatnosci") + ";" + row.getString("idWaluty") + ";" + row.getString("przelicznik") + ";" + row.getString("czydomyslna");
@@ -354,9 +355,9 @@ class ReceiptReader {
             receipt.set("SystemNumber", Integer.valueOf(idFactory.getIntValue(docId)));
 
             StructValue docItems = new StructValue(DataType4.STRUCT);
-            RefreshableView docItemsIterator = DocItemsReader.readDocItems(_docId, connection, idFactory, false);
+            RefreshableView docItemsIterator = DocumentPositionSql.loadPositions(_docId, connection, idFactory, false);
             while (docItemsIterator.hasNext()) {
-                docItems.add(docItemsIterator.next());
+                docItems.add(docItemsIterator.getModel());
             }
             docItemsIterator.close();
 
@@ -380,27 +381,27 @@ class ReceiptReader {
             }
 
 
-            String carType = DocTextReader.readText(connection,idFactory.getIntValue(docId), 10, false);
+            String carType = DocTextQueries.loadDocText(connection,idFactory.getIntValue(docId), 10, false);
 		if (carType != null && carType.length() > 0) {
 			receipt.set("CarType", carType);
 		}
 
-		String CarLicensePlate = DocTextReader.readText(connection,idFactory.getIntValue(docId), 11, false);
+		String CarLicensePlate = DocTextQueries.loadDocText(connection,idFactory.getIntValue(docId), 11, false);
 		if (CarLicensePlate != null && CarLicensePlate.length() > 0) {
 			receipt.set("CarLicensePlate", CarLicensePlate);
 		}
 
-		String CarDriverName = DocTextReader.readText(connection,idFactory.getIntValue(docId), 12, false);
+		String CarDriverName = DocTextQueries.loadDocText(connection,idFactory.getIntValue(docId), 12, false);
 		if (CarDriverName != null && CarDriverName.length() > 0) {
 			receipt.set("CarDriverName", CarDriverName);
 		}
 
-		String Mileage = DocTextReader.readText(connection,idFactory.getIntValue(docId), 9, false);
+		String Mileage = DocTextQueries.loadDocText(connection,idFactory.getIntValue(docId), 9, false);
 		if (Mileage != null && Mileage.length() > 0) {
 			receipt.set("Mileage", Mileage);
 		}
 
-		String PetrolComment = DocTextReader.readText(connection,idFactory.getIntValue(docId), 8, false);
+		String PetrolComment = DocTextQueries.loadDocText(connection,idFactory.getIntValue(docId), 8, false);
 		if (PetrolComment != null && PetrolComment.length() > 0) {
 			receipt.set("PetrolComment", PetrolComment);
 		}
@@ -483,10 +484,10 @@ class ReceiptReader {
 
              // The register id-to-number map is read in full first and given to the row
              // transformer, which resolves register numbers without a query per row.
-             RefreshableView receiptListIterator = DbFactory.readIterator(connection, "select kasaid,numer from kasa ", DbFactory.newParamList(), new CashRegisterRowTransformer(), false);
+             RefreshableView receiptListIterator = DbFactory.readIterator(connection, "select kasaid,numer from kasa ", DbFactory.newParamList(), new CashRegisterMapper(), false);
             HashMap<Integer,Integer>  kasaMap= new HashMap<Integer,Integer>();
             while (receiptListIterator.hasNext()) {
-                FieldAccessor kasaStruct = receiptListIterator.next();
+                FieldAccessor kasaStruct = receiptListIterator.getModel();
                 kasaMap.put( kasaStruct.getInteger("kasaid"),kasaStruct.getInteger("numer"));
             }
             receiptListIterator.close();
@@ -496,9 +497,9 @@ class ReceiptReader {
             // The text is passed to the transformer only when given. The query also switches to
             // the text-based form in that case.
             if (text == null)
-                return DbFactory.readIterator(connection, buildDocSearchQuery(docType, from, to, dokId, text , kasaId), params, new ReceiptListRowTransformer(idFactory,kasaMap), true);
+                return DbFactory.readIterator(connection, buildDocSearchQuery(docType, from, to, dokId, text , kasaId), params, new CashRegisterReceiptMapper(idFactory,kasaMap), true);
 	    else
-		return DbFactory.readIterator(connection, buildDocSearchQuery(docType, from, to, dokId,text ,kasaId), params, new ReceiptListRowTransformer(idFactory,kasaMap,text), true);
+		return DbFactory.readIterator(connection, buildDocSearchQuery(docType, from, to, dokId,text ,kasaId), params, new CashRegisterReceiptMapper(idFactory,kasaMap,text), true);
 
 	  } catch (DateException ex) {
     		    throw new DetailedException(ex.getMessage(), ex);
@@ -557,7 +558,7 @@ class ReceiptReader {
             }
 
             UdrIdFactory idFactory = UdrIdFactoryProvider.create();
-            return DbFactory.readIterator(connection, buildDocDateRangeQuery(docType, from, to), params, new DocListRowTransformer(idFactory), true);
+            return DbFactory.readIterator(connection, buildDocDateRangeQuery(docType, from, to), params, new ReceiptRowMapper(idFactory), true);
 
         } catch (DateException ex) {
 	    throw new DetailedException(ex.getMessage(), ex);
@@ -578,7 +579,7 @@ class ReceiptReader {
         final Value2 _docId = docId;
         result.set("Receipt", receiptStruct);
         try {
-            FieldAccessor receiptInfo = DocumentQueries.findDocument(idFactory.getIntValue(docId), connection, false);
+            FieldAccessor receiptInfo = AssociationChecker.findRecord(idFactory.getIntValue(docId), connection, false);
 
             if (receiptInfo != null) {
                 result.set("DocNumber", receiptInfo.getString("NrDok"));
@@ -612,13 +613,13 @@ class ReceiptReader {
             }
 
 
-            result.set("BillInfo", BillInfoReader.readBillInfo(_docId, connection, idFactory, false));
+            result.set("BillInfo", BillSaver.collectBillItems(_docId, connection, idFactory, false));
 
 
             StructValue docItems = new StructValue(DataType4.STRUCT);
-            RefreshableView docItemsIterator = DocItemsReader.readDocItems(_docId, connection, idFactory, false);
+            RefreshableView docItemsIterator = DocumentPositionSql.loadPositions(_docId, connection, idFactory, false);
             while (docItemsIterator.hasNext()) {
-                docItems.add(docItemsIterator.next());
+                docItems.add(docItemsIterator.getModel());
             }
 
             docItemsIterator.close();
@@ -653,7 +654,7 @@ class ReceiptReader {
 		// If several items match the type, the last match wins. If none match, PaymentFormId stays
 		// null.
 		while (items.hasNext()) {
-			FieldAccessor struct=items.next();
+			FieldAccessor struct=items.getModel();
 			if (struct.getInteger("Type")==(paymentFormID)){
 				idDocPayment=struct.getId("PaymentFormId");
 			}
@@ -667,7 +668,7 @@ class ReceiptReader {
 		result.set("DocNumber",receiptInfo.getString("nrdok"));
 		result.set("Date",receiptInfo.getDate("data"));
 
-		RowTransformer transformer= new DocCustomerRowTransformer();
+		RowTransformer transformer= new CustomerMapper2();
 
                 String errorMessage="B\u0142\u0105d podczas odczytu informacji o fakturze";
                 // Fails through readStruct if the customer query returns nothing, whereas
@@ -679,7 +680,7 @@ class ReceiptReader {
 
 
                 FieldAccessor docStruct = DbFactory.readStruct(connection, getDocumentCashRegisterQuery(),
-                        DbFactory.intParamList(docId, idFactory), new DocCashRegisterRowTransformer(), errorMessage, false);
+                        DbFactory.intParamList(docId, idFactory), new ReceiptMapper(), errorMessage, false);
                 result.set("ReceiptDate",docStruct.getDate("ReceiptDate"));
                 result.set("PosNumber",docStruct.getString("PosNumber"));
 
@@ -691,35 +692,35 @@ class ReceiptReader {
 
 		// Here the text length is read without a null check, unlike readReceiptList, which tests
 		// each text for null before using it.
-		carType= DocTextReader.readText(connection,idFactory.getIntValue(docId), 10, false);
+		carType= DocTextQueries.loadDocText(connection,idFactory.getIntValue(docId), 10, false);
 
 		if (carType.length() > 0)
 			additionalInfo.set("CarType", carType);
 
 		String registrationNumber = "";
 
-		registrationNumber = DocTextReader.readText(connection,idFactory.getIntValue(docId), 11, false);
+		registrationNumber = DocTextQueries.loadDocText(connection,idFactory.getIntValue(docId), 11, false);
 
 		if (registrationNumber.length() > 0)
 			additionalInfo.set("RegistrationNumber", registrationNumber);
 
 		String driverName = "";
 
-		driverName= DocTextReader.readText(connection,idFactory.getIntValue(docId), 12, false);
+		driverName= DocTextQueries.loadDocText(connection,idFactory.getIntValue(docId), 12, false);
 
 		if (driverName.length() > 0)
 			additionalInfo.set("Name", driverName);
 
 		String meterInfo = "";
 
-		meterInfo=DocTextReader.readText(connection,idFactory.getIntValue(docId),9, false);
+		meterInfo=DocTextQueries.loadDocText(connection,idFactory.getIntValue(docId),9, false);
 
 		if (meterInfo.length() > 0)
 			additionalInfo.set("MeterInfo", meterInfo);
 
 		String comment = "";
 
-		comment = DocTextReader.readText(connection,idFactory.getIntValue(docId), 8, false);
+		comment = DocTextQueries.loadDocText(connection,idFactory.getIntValue(docId), 8, false);
 
 		if (comment.length() > 0)
 			additionalInfo.set("Comment", comment);
@@ -728,7 +729,7 @@ class ReceiptReader {
 
 		String generalComment = "";
 
-		generalComment =  DocTextReader.readText(connection,idFactory.getIntValue(docId), 72, false);
+		generalComment =  DocTextQueries.loadDocText(connection,idFactory.getIntValue(docId), 72, false);
 
 		if (generalComment.length() > 0)
 			result.set("Comment", generalComment);
@@ -762,7 +763,7 @@ class ReceiptReader {
 			String query = buildTextQuery(kind);
 
 			FieldAccessor data = DbFactory.readStructOrNull(connection, query, DbFactory
-					.intParamList(docId, idFactory), new DocTextRowTransformer(
+					.intParamList(docId, idFactory), new DocTextRowMapper(
 					idFactory), false);
 
             try {
@@ -818,10 +819,10 @@ class ReceiptReader {
             String query= " SELECT Zaleznosc.PoprzedniDokID , Dok.* FROM Zaleznosc LEFT JOIN Dok on (Zaleznosc.DokId=Dok.DokId) where Zaleznosc.PoprzedniDokId = ? and Dok.Aktywny=1 and Dok.TypDok = 8";
             UdrIdFactory idFactory = UdrIdFactoryProvider.create();
             RefreshableView iterator = DbFactory.readIterator(connection,
-			query, DbFactory.intParamList(docId, idFactory), new RefundDocRowTransformer(idFactory), false);
+			query, DbFactory.intParamList(docId, idFactory), new DocumentRowMapper(idFactory), false);
             StructValue results = new StructValue(DataType4.STRUCT);
             while (iterator.hasNext()) {
-            results.add(iterator.next());
+            results.add(iterator.getModel());
             }
             iterator.close();
 
