@@ -284,9 +284,9 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
             // The clock is changed only when the summed primary and secondary totalizers are zero;
             // any non-zero sum logs a warning and leaves the clock untouched.
             PrinterStatusInfo status = getTotalizerReport(20);
-            if (status.hasPrimaryTotalizers()) {
+            if (status.isTotalizersEnabled()) {
                 INumber amount = TNumbersFactory.ZERO;
-                Totalizer[] totalizers = status.getPrimaryTotalizers();
+                Totalizer[] totalizers = status.getTotalizers();
                 for (Totalizer totalizer : totalizers) {
                     amount = amount.add(totalizer.getAmount());
 
@@ -296,9 +296,9 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
                     return;
                 }
             }
-            if (status.hasSecondaryTotalizers()) {
+            if (status.isTotalizersFVEnabled()) {
                 INumber amount = TNumbersFactory.ZERO;
-                Totalizer[] totalizers = status.getSecondaryTotalizers();
+                Totalizer[] totalizers = status.getTotalizersFV();
                 for (Totalizer totalizer : totalizers) {
                     amount = amount.add(totalizer.getAmount());
 

@@ -50,7 +50,7 @@ public class AddressPair implements FrameConverter {
             // The body is 2 + 18 + 18 = 38 characters. Short values are padded with leading
             // spaces.
             String message = String.format("%s%s%18s%18s", serialTag, ftpTag, first, second);
-            result = new EcrPacket(BitSetCodec.wrapFrame(message, this.checksumEnabled));
+            result = new EcrPacket(BitSetCodec.encode(message, this.checksumEnabled));
 
         } else if (channel == ChannelType.FTP_MANAGER) {
             String message = String.format("%s;%s;%s;", ftpTag, first, second);

@@ -57,7 +57,7 @@ public class AddressedValues implements FrameConverter {
             // The body is 5 + 18 + 18 + 10 + 10 = 61 characters. Rebuilding gives 67 only when
             // every field fits.
             String message = String.format("%s%s%s%18s%18s%10.0f%10.0f", serialTag, ftpTag, versionTag, this.name, this.code, this.minValue, this.maxValue);
-            result = new EcrPacket(BitSetCodec.wrapFrame(message, this.checksumEnabled));
+            result = new EcrPacket(BitSetCodec.encode(message, this.checksumEnabled));
 
         } else if (channel == ChannelType.FTP_MANAGER) {
             // In the FTP form the version is joined directly to the tag without a semicolon, so

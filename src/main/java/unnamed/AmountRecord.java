@@ -49,7 +49,7 @@ public class AmountRecord implements FrameConverter {
             // their fraction.
             String text = String.format("%s%s%10.0f",
                     prefix, kind, amount);
-            return new EcrPacket(BitSetCodec.buildFrame(text, enabled));
+            return new EcrPacket(BitSetCodec.encode(text, enabled));
         } else if (channelType == ChannelType.FTP_MANAGER) {
             // Rounding also applies to the FTP form.
             String text = String.format("%s;%.0f;",

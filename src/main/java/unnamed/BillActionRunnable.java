@@ -21,7 +21,7 @@ class BillActionRunnable implements Runnable {
                 owner.showMessage(NonFoodMessages.getInstance().getString("TVEPrepaidBill.Operacja_niedozwolona"));
             } else {
                 ((BillSession) owner.selectedService).addNextBill(owner);
-                MonitoringFactory.builder.report(ModuleRegistry.undefinedModule, OperationRegistry.acceptBillPayment, "");
+                MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, OperationRegistry.acceptBillPayment, "");
             }
         }
     }

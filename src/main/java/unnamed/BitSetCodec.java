@@ -58,30 +58,6 @@ public final class BitSetCodec {
         return toBytes(sb.toString());
     }
 
-    public static byte[] appendChecksum(String text, boolean last) {
-        return encode(text, last);
-    }
-
-    public static byte[] buildFrame(String text, boolean last) {
-        return encode(text, last);
-    }
-
-    public static byte[] encodeFrame(String text, boolean last) {
-        return encode(text, last);
-    }
-
-    public static byte[] frame(String text, boolean last) {
-        return encode(text, last);
-    }
-
-    public static byte[] toSerialFrame(String text, boolean last) {
-        return encode(text, last);
-    }
-
-    public static byte[] wrapFrame(String text, boolean last) {
-        return encode(text, last);
-    }
-
     // ---------------------------------------------------------------- zbiory bitow
 
     /**
@@ -102,14 +78,6 @@ public final class BitSetCodec {
         return bits;
     }
 
-    public static BitSet parseBits(String hex) {
-        return decode(hex);
-    }
-
-    public static BitSet parseBitSet(String hex) {
-        return decode(hex);
-    }
-
     /** Wartosc liczbowa zbioru bitow (bity 0..63). */
     public static long bitsToValue(BitSet bits) {
         long value = 0;
@@ -124,14 +92,6 @@ public final class BitSetCodec {
     /** Zapis szesnastkowy (wielkie litery, bez zer wiodacych) zbioru bitow. */
     public static String encode(BitSet bits) {
         return Long.toHexString(bitsToValue(bits)).toUpperCase();
-    }
-
-    public static String formatBits(BitSet bits) {
-        return encode(bits);
-    }
-
-    public static String formatBitSet(BitSet bits) {
-        return encode(bits);
     }
 
     /** Zapis szesnastkowy wartosci uzupelniony zerami z lewej do podanej szerokosci. */

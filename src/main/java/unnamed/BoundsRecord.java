@@ -35,7 +35,7 @@ public class BoundsRecord implements FrameConverter {
                     label,
                     value1, value2, value3, value4,
                     value5, value6, value7, value8);
-            return new EcrPacket(BitSetCodec.toSerialFrame(fields, true));
+            return new EcrPacket(BitSetCodec.encode(fields, true));
         }
         if (channel == ChannelType.FTP_MANAGER) {
             // The FTP form writes the eight values rounded with %.0f, e.g. 2.5 becomes "3".

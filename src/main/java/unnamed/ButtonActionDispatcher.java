@@ -50,7 +50,7 @@ class ButtonActionDispatcher implements ActionHandler3 {
 
         // The press is logged before the action runs, so it appears in the log even if the action
         // later fails or the code matches nothing.
-        MonitoringFactory.auditLog.log(ModuleRegistry.undefinedModule, MonitoringOperationTypes.buttonPressed,
+        MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, MonitoringOperationTypes.buttonPressed,
                 "ButtonCode: " + shortCmd + ", Text: " + txt);
 
         // Some branches compare with compareToIgnoreCase and others with compareTo, so some codes

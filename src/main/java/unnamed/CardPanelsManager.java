@@ -920,7 +920,7 @@ public class CardPanelsManager
      * Audits the save and hands the whole edited list to the target store.
      */
     private void savePanels(final GroupHolder cfg) {
-        MonitoringFactory.auditLog.log(ModuleRegistry.userPanels, PanelOperationTypes.editedType, "");
+        MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.userPanels, PanelOperationTypes.editedType, "");
         try {
             cfg.setGroups(this.panels.toArray(new GroupDescriptor[this.panels.size()]));
         }

@@ -980,7 +980,7 @@ class CardPanelsManager2 implements InputPanel {
     void handleAction(PanelMode type,
                       String text) {
         // Every button press goes to the audit log before it is handled.
-        MonitoringFactory.auditLog.log(
+        MonitoringFactory.builder.addSimpleRecord(
                 ModuleRegistry.userPanels,
                 PanelOperationTypes.keyPressType,
                 "PanelMode: " + type

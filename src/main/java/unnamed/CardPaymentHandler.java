@@ -184,7 +184,7 @@ public class CardPaymentHandler implements TrackDataListener, PaymentUi {
             try {
                 // Registered before polling so swipes during the loop are caught; the finally
                 // block unregisters it on return and on every exception.
-                MainApplication.getHardwareRegistry().addTrackDataListener(this);
+                MainApplication.getHardwareRegistry().addListener(this);
 
                 String result;
                 try {

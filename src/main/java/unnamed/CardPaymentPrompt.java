@@ -134,7 +134,7 @@ public class CardPaymentPrompt implements TrackDataListener, PaymentUi {
 		// Wchodzę do pętli
 		try {
 			
-			MainApplication.getHardwareRegistry().addTrackDataListener(this);
+			MainApplication.getHardwareRegistry().addListener(this);
 			
 			try {
 				// cardData is never cleared, so after a first read later calls return at once with

@@ -127,7 +127,7 @@ public class CardServiceFactory {
         		serialPort2 = serialPort;
         		connectString = sectionParams.getStringOr("ITCard2_ConnectStringRS232", "Port:COM1|Speed:BR115200|Parity:PARITY_NONE|StopBits:STOPBITS_1|DataBits:DATABITS_8");
     		}else {
-    			serialPort2 = SerialPortFactory.createPort();
+    			serialPort2 = SerialPortFactory.createSocketPort();
     			connectString = sectionParams.getStringOr("ITCard2_ConnectStringEthernetIP", "192.168.0.100");
     			connectString = connectString + ";" + sectionParams.getIntOr("ITCard2_ConnectStringEthernetPort", 100);
     		}
@@ -149,7 +149,7 @@ public class CardServiceFactory {
         		serialPort2 = serialPort;
         		connectString = sectionParams.getStringOr("PEKAO_ConnectStringRS232", "Port:COM1|Speed:BR115200|Parity:PARITY_NONE|StopBits:STOPBITS_1|DataBits:DATABITS_8");
 			}else {
-        		serialPort2 = SerialPortFactory.createPort();
+        		serialPort2 = SerialPortFactory.createSocketPort();
         		connectString = sectionParams.getStringOr("PEKAO_ConnectStringEthernetIP", "192.168.0.100");
     			connectString = connectString + ";" + sectionParams.getIntOr("PEKAO_ConnectStringEthernetPort", 8282);
 			}
@@ -166,7 +166,7 @@ public class CardServiceFactory {
     			serialPort2 = serialPort;
         		connectString = sectionParams.getStringOr("IPT3_ConnectStringRS232", "Port:COM1|Speed:BR115200|Parity:PARITY_NONE|StopBits:STOPBITS_1|DataBits:DATABITS_8");
 			}else {
-        		serialPort2 = SerialPortFactory.createPort();
+        		serialPort2 = SerialPortFactory.createSocketPort();
         		connectString = sectionParams.getStringOr("IPT3_ConnectStringEthernetIP", "192.168.0.100");
         		// The same "ip;port" form and default port 8282 as the PEKAO branch, read from the
         		// IPT3_ keys.

@@ -243,7 +243,7 @@ public class CashierClearingService {
                 throw (DataException) null;
             }
             boolean loadCategories = true;
-            DateFactory.fromLong(2L);
+            DateFactory.fromMillis(2L);
             session = this.transactionManager.openSession();
             String str = KonfigRepository.readKonfigValue("ZmianyKonfiguracji", "KategorieIParametry", session, false);
             if (str == null) {
@@ -292,7 +292,7 @@ public class CashierClearingService {
             boolean isLoadData = true;
 
             try {
-                DateFactory.fromLong(2L);
+                DateFactory.fromMillis(2L);
                 dbConnection = this.transactionManager.openSession();
                 String dateTimeStr = KonfigRepository.readKonfigValue("ZmianyKonfiguracji", "KategorieIParametry", dbConnection, false);
                 if (dateTimeStr != null) {
@@ -465,7 +465,7 @@ public class CashierClearingService {
                 if (UpgradeSupportChecker.isUpgrade1240Active(session, false) && Bank.isBankTableExists()) {
                     ArrayList<Bank> banksArray = Bank.findChangedSince(aInitDate, session, false);
                     for (int i = 0; i < banksArray.size(); i++) {
-                        banks.add(banksArray.get(i).getRow());
+                        banks.add(banksArray.get(i).getRecord());
                     }
                 }
                 fieldStruct.setTable("Banki", banks);
@@ -623,7 +623,7 @@ public class CashierClearingService {
 
     public RefreshableView exportStockLevels() throws SqlParseException {
         try {
-            return DataUtils.asRecord(RecipeTemplateLoader.loadTemplates(this.magazineId, this.forceRefresh, Integer.valueOf(this.priceGroupId), this.logger, this.transactionManager.openSession(), true));
+            return DataUtils.asCursor(RecipeTemplateLoader.loadTemplates(this.magazineId, this.forceRefresh, Integer.valueOf(this.priceGroupId), this.logger, this.transactionManager.openSession(), true));
         } catch (SqlParseException sqlEx) {
             throw sqlEx;
         } catch (DataException ex) {
@@ -690,9 +690,9 @@ public class CashierClearingService {
         try {
             int n = -1;
             DbConnection openSession = this.transactionManager.openSession();
-            // In debugMode only the current operator is listed; otherwise -1 is passed.
+            // In debugMode only the operators of this register's shop are listed; otherwise -1 is passed.
             if (this.debugMode) {
-                n = currentOperatorId();
+                n = getShopId();
             }
             return OperatorDao.listOperators(openSession, n, aIsClosedPeriod, true);
         } catch (SqlParseException sqlEx) {
@@ -812,13 +812,13 @@ public class CashierClearingService {
             if (false) {
                 throw (DataException) null;
             }
-            RefreshableView uslIte = KonfigRepository.paymentFormAuthQuery(this.transactionManager.openSession(), true);
+            RefreshableView uslIte = KonfigRepository.loadPaymentFormsAuth(this.transactionManager.openSession(), true);
             HashSet<String> usls = new HashSet<>();
             while (uslIte.isReady()) {
                 usls.add(uslIte.getModel().getString("parnazwa"));
             }
             uslIte.refresh();
-            RefreshableView ufIte = KonfigRepository.paymentFormQuery(this.transactionManager.openSession(), true);
+            RefreshableView ufIte = KonfigRepository.loadPaymentForms(this.transactionManager.openSession(), true);
             ArrayList<FieldAccessor> ufJuzUstawione = new ArrayList<>();
             while (ufIte.isReady()) {
                 FieldAccessor rek = ufIte.getModel();
@@ -844,7 +844,7 @@ public class CashierClearingService {
             newFs2.setBoolean("isChangeAllowed", Boolean.valueOf(true));
             newFs2.setInteger("type", Integer.valueOf(0));
             PaymentFormSaver.insertPaymentForm(newFs2, this.transactionManager.openSession(), true);
-            return KonfigRepository.paymentFormQuery(this.transactionManager.openSession(), true);
+            return KonfigRepository.loadPaymentForms(this.transactionManager.openSession(), true);
         } catch (DataException ex) {
             throw new SqlParseException("Nie można odczytać iteratora form płatności przy wymianie danych", ex);
         }
@@ -968,7 +968,7 @@ public class CashierClearingService {
                 // this point.
                 batchMap.put("00", pvbk);
             }
-            ArrayList<FieldStruct> batchList = new ArrayList();
+            ArrayList<FieldAccessor> batchList = new ArrayList();
             // HashMap gives no order, so batches come back in no fixed id order.
             for (FieldAccessor b : batchMap.values()) {
                 batchList.add(((FieldStruct) b));
@@ -1111,7 +1111,7 @@ public class CashierClearingService {
 				options.index = countryId;
 				options.flagK = StockService.readGoodsFlag(transactionManager.openSession(), true);
 				
-				return DataUtils.asRecord(cacheLogger.getTowary(documentId, options));
+				return DataUtils.asCursor(cacheLogger.getTowary(documentId, options));
 			}
 			else {
 				connection = transactionManager.openSession();
@@ -1513,7 +1513,7 @@ public class CashierClearingService {
 			int operatorId = converter.parseOperatorExtId(n.getDetails().getString("OperatorExtId"));
 			int shopNumber;
 			try {
-				shopNumber = DocumentService3.findShopNumber(connection, getShopId());
+				shopNumber = Shop.findById(connection, getShopId(), false).getStoreNumber().intValue();
 			}
 			catch(Exception e) {
 				logger.log(Level.WARNING, "Nie można odczytać numeru sklepu");
@@ -2454,7 +2454,7 @@ public class CashierClearingService {
 
                 // Each totalizer is written twice: once as a document position, and once as a lot
                 // of type 2 with the same DokId, Kolejnosc and towId.
-                PositionService.addPosition(parts, session, "", false, this.logger);
+                PositionService.storePozycja(parts, session, "", false, this.logger);
 
                 FieldStruct doc_parts = new FieldStruct();
 
@@ -2485,7 +2485,7 @@ public class CashierClearingService {
                 parts.setInteger("towId", Integer.valueOf(towId));
                 parts.setValue("cenaDet", hose.getBigDecimal("Price1"));
 
-                PositionService.addPosition(parts, session, "", false, this.logger);
+                PositionService.storePozycja(parts, session, "", false, this.logger);
 
                 FieldStruct doc_parts = new FieldStruct();
 
@@ -3868,7 +3868,7 @@ public class CashierClearingService {
           && ((this.connectionMode == ReceiptMode3.Premium_OneToOne_No_Write_Receipt) 
           || (this.connectionMode == ReceiptMode3.Premium_OneToOne_Write_Receipt) 
           || (this.connectionMode == ReceiptMode3.Premium_OneToOne_Write_Receipt_WithCustomer))) {
-        FieldAccessor localCashRegister = (FieldAccessor) getCashRegisterMap(this
+        FieldAccessor localCashRegister = (FieldAccessor) loadPrinters(this
             .connectionMode == ReceiptMode3.Online).get(
             paramCStructAccessor.getInteger("ccposnumber"));
         k = localCashRegister.getInteger("kasaid").intValue();
@@ -6585,6 +6585,21 @@ public class CashierClearingService {
 		}
 	}
 
+	/**
+	 * The smallest UzId, loaded on first use the same way as for price documents.
+	 */
+	private Integer getMinUserId() throws SqlParseException {
+		if(defaultWarehouse==-1){
+			DbConnection connection = this.transactionManager.openSession();
+			try {
+				loadMinUserId(connection);
+			} finally {
+				connection.close();
+			}
+		}
+		return Integer.valueOf(defaultWarehouse);
+	}
+
 	@SneakyThrows
 	public DepositDocument createFrozenPriceDocument(
 			Integer creatorNumber,
@@ -6975,7 +6990,7 @@ public class CashierClearingService {
             if (!(docTable.isNull("Lastpart") && docTable.getBoolean("LastPart").booleanValue() ? false : true) && saleResult.isNull("DocId")) {
                 transactionManager.commit(connection);
                 int docId = Integer.parseInt(saleResult.getString("docid"));
-                FieldAccessor association = AssociationChecker.findAssociation(Integer.valueOf(docId), connection, false);
+                FieldAccessor association = AssociationChecker.findRecord(Integer.valueOf(docId), connection, false);
                 if (association.getInteger("Aktywny").intValue() == 0) {
                     ItemKind2 itemKind = ItemKind2.Nie;
                     if (saleState.getSale().getSaleType() == 2 && this.cashRegister != null && this.cashRegister.getRole().intValue() != 1) {
@@ -6987,7 +7002,7 @@ public class CashierClearingService {
                         }
                     }
 
-                    DocumentService3.updatePriceMode(connection, docId, true, itemKind, true, false);
+                    DocumentService3.activateDocumentAndUpdateStock(connection, docId, true, itemKind, true, false);
                 }
                 transactionManager.commitQuietly(connection);
                 // When offline the write flag on the document is released here so it can be edited
@@ -7064,15 +7079,15 @@ public class CashierClearingService {
             transactionManager.commitQuietly(connection);
             if (saleResult.isNull("DocId")) {
                 int docId;
-                // An inactive saved document is either given price mode, if posted, or simply
-                // activated.
+                // An inactive saved document is activated with its stock changes, if posted, or
+                // without them.
                 if (saleResult.getInteger("Aktywny").intValue() == 0) {
                     transactionManager.commit(connection);
                     if (saleState.getSale().isPosted()) {
                         docId = Integer.parseInt(saleResult.getString("docid"));
-                        DocumentService3.updatePriceMode(connection, docId, false, ItemKind2.Nie, true, false);
+                        DocumentService3.activateDocumentAndUpdateStock(connection, docId, false, ItemKind2.Nie, true, false);
                     } else {
-                        DocumentService3.setDocumentActive(connection, Integer.parseInt(saleResult.getString("docid")), true, false);
+                        DocumentService3.activateDocumentWithoutStockChange(connection, Integer.parseInt(saleResult.getString("docid")), true, false);
                     }
                     transactionManager.commitQuietly(connection);
                 }
@@ -7124,7 +7139,7 @@ public class CashierClearingService {
         try {
             transactionManager.commit(connection);
             docId = Integer.parseInt(table.getString("DocId"));
-            DocumentService3.lockForEdit(connection, docId, false, false);
+            DocumentService3.activateDocumentWithoutStockChange(connection, docId, false, false);
             transactionManager.commitQuietly(connection);
         } catch (Throwable th) {
             transactionManager.rollbackQuietly(connection);
@@ -7170,7 +7185,7 @@ public class CashierClearingService {
                 // is active.
                 if (this.cashRegister != null && this.cashRegister.getRole().intValue() == 1) {
                     if (this.cashRegister != null && this.cashRegister.getRole().intValue() == 1
-                            && !DocumentService3.isItemActive(connection, new Integer(id).intValue(), false)) {
+                            && !(Shop.findById(connection, new Integer(id).intValue(), false) != null)) {
                         return null;
                     }
                 } else {
@@ -7181,7 +7196,7 @@ public class CashierClearingService {
             String shopNumber = "" + getShopId();
             int docId = -1;
             try {
-                docId = DocumentService3.resolveDocId(connection, new Integer(id).intValue());
+                docId = SklepQueries.getMagIdForSklep(new Integer(id).intValue(), connection, false, UdrIdFactoryProvider.create()).intValue();
             } catch (Exception e) {
                 return null;
             }
@@ -7250,7 +7265,7 @@ public class CashierClearingService {
             ChoiceOption option = new ChoiceOption(this, isOnline, isLocked, onlineSource);
 
             transactionManager.rollback(connection);
-            saleResult = DocumentService3.saveWithOption(connection, docTableFA, saleState,
+            saleResult = DocumentService3.saveDocument(connection, docTableFA, saleState,
                     transactionManager.isConfigLoaded(), forceRefresh, option);
             transactionManager.commitQuietly(connection);
 
@@ -7261,11 +7276,11 @@ public class CashierClearingService {
             if (saleResult.isNull("DocId")) {
                 int saleDocId = Integer.parseInt(saleResult.getString("docid"));
                 transactionManager.commit(connection);
-                FieldAccessor association = AssociationChecker.findAssociation(saleDocId, connection, false);
+                FieldAccessor association = AssociationChecker.findRecord(saleDocId, connection, false);
                 int setPrices = -1;
                 int nowarowaAkt = -1;
                 if (association.getInteger("Aktywny").intValue() == 0) {
-                    setPrices = DocumentService3.updatePriceMode(connection, saleDocId, true, ItemKind2.Nie, true, false);
+                    setPrices = DocumentService3.activateDocumentAndUpdateStock(connection, saleDocId, true, ItemKind2.Nie, true, false);
                 }
                 // setPrices ends as the larger of the price-mode result and the document's own
                 // KolejnyWDniu.
@@ -7275,13 +7290,13 @@ public class CashierClearingService {
                 FieldAccessor docAccessor = TekstDokQueries.findTekst(saleDocId, 142, connection, false);
                 if (docAccessor != null) {
                     int tagStatus = Integer.valueOf(docAccessor.getString("tekst"));
-                    association = AssociationChecker.findAssociation(tagStatus, connection, false);
+                    association = AssociationChecker.findRecord(tagStatus, connection, false);
                     nowarowaAkt = association.getInteger("KolejnyWDniu");
                     // When the linked document from text 142 has a lower positive sequence, the
                     // two sequences are swapped so the linked document comes later.
                     if (setPrices > 0 && nowarowaAkt > 0 && setPrices > nowarowaAkt) {
-                        AssociationChecker.updateAssociation(Integer.valueOf(saleDocId), nowarowaAkt, connection, false);
-                        AssociationChecker.updateAssociation(Integer.valueOf(tagStatus), setPrices, connection, false);
+                        AssociationChecker.relinkDocument(Integer.valueOf(saleDocId), nowarowaAkt, connection, false);
+                        AssociationChecker.relinkDocument(Integer.valueOf(tagStatus), setPrices, connection, false);
                     }
                 }
                 transactionManager.commitQuietly(connection);
@@ -7325,12 +7340,12 @@ public class CashierClearingService {
 
                 String customerId = dok.getString("CustomerExternalId");
 
-                String firmId = "" + DocumentStore.readCompanyInfo(con, 1).getInteger("kontrid");
-                int customerId_C = DocumentStore.findCustomerId(con, Integer.parseInt(firmId));
+                String firmId = "" + CustomerDao.findCustomer(1, con, false).getInteger("kontrid");
+                int customerId_C = SklepQueries.getMagIdForSklep(Integer.parseInt(firmId), con, false, UdrIdFactoryProvider.create()).intValue();
                 String newCustomerId;
 
                 //kontrahenta o aktualnym identyfikatorze zewnetrznym nie ma w pc-marketcie
-                if (!DocumentStore.customerExists(con, Integer.parseInt(customerId), false)) {
+                if (!(Shop.findById(con, Integer.parseInt(customerId), false) != null)) {
 
                     // For a document that is not new and has an unknown customer, an empty struct
                     // is returned with nothing saved; the finally block still closes the session.
@@ -7344,7 +7359,7 @@ public class CashierClearingService {
                     if (customerId.compareToIgnoreCase(firmId) != 0) {
 
                         newCustomerId = "" + nextCustomerExternalId();
-                        customerId_C = DocumentStore.findCustomerId(con, Integer.parseInt(customerId));
+                        customerId_C = SklepQueries.getMagIdForSklep(Integer.parseInt(customerId), con, false, UdrIdFactoryProvider.create()).intValue();
 
                         FieldStruct struct = new FieldStruct();
                         struct.put("IsPending", (Integer) 1);
@@ -7354,7 +7369,7 @@ public class CashierClearingService {
                         newCustomerId = "" + nextCustomerExternalId();
                     }
                 } else {
-                    customerId_C = DocumentStore.findCustomerId(con, Integer.parseInt(customerId));
+                    customerId_C = SklepQueries.getMagIdForSklep(Integer.parseInt(customerId), con, false, UdrIdFactoryProvider.create()).intValue();
                     newCustomerId = "" + nextCustomerExternalId();
                     // A known customer clears the pending flag on the shared FlagSettings, which
                     // then goes into the receipt state below.
@@ -7392,7 +7407,7 @@ public class CashierClearingService {
                     update = hasFlag(con, Integer.parseInt(dok.getString("DocId")), false);
                 }
 
-                if (DocumentStore.customerExists(con, Integer.parseInt(customerId), false)) {
+                if ((Shop.findById(con, Integer.parseInt(customerId), false) != null)) {
                     FieldStruct struct = new FieldStruct();
                     struct.put("IsForCentral", true);
                     dok = DataUtils.merge(dok, struct);
@@ -7405,7 +7420,7 @@ public class CashierClearingService {
                 String key = con2 ? cachedKey : Integer.toString(printerNumber) + ":" + Long.toString(System.currentTimeMillis());
                 ChoiceOption choiceOption = new ChoiceOption(this, con2, update, key);
 
-                result = DocumentStore.saveDocument(con, dok, receiptState, transactionManager.isConfigLoaded(), forceRefresh, choiceOption);
+                result = DocumentService3.saveDocument(con, dok, receiptState, transactionManager.isConfigLoaded(), forceRefresh, choiceOption);
 
                 // The field test uses "Lastpart" but the value is read from "LastPart", so both
                 // spellings must resolve to the same field for a last part to be detected.
@@ -7422,12 +7437,12 @@ public class CashierClearingService {
                 }
 
                 // The saved document and its link are committed before closing starts, so a
-                // failure while closing or deactivating leaves the saved data in place.
+                // failure while closing leaves the saved data in place.
                 transactionManager.commitQuietly(con);
 
                 if (isLastPart && result.hasField("DocId")) {
-                    // A first type 52 description of "0" makes the document get deactivated
-                    // instead of closed.
+                    // A first type 52 description of "0" makes the document get activated without
+                    // stock changes instead of closed.
                     boolean empty_field = hasZeroDescription(dok);
 
                     int id = Integer.parseInt(result.getString("DocId"));
@@ -7435,11 +7450,11 @@ public class CashierClearingService {
                     transactionManager.commit(con);
 
                     if (empty_field) {
-                        //deactivate document
-                        DocumentStore.deactivateDocument(con, id, true, false);
+                        //activate document without stock changes
+                        DocumentService3.activateDocumentWithoutStockChange(con, id, true, false);
                     } else {
                         //close document
-                        DocumentStore.closeDocument(con, id, true, ItemKind2.Nie, true, false);
+                        DocumentService3.activateDocumentAndUpdateStock(con, id, true, ItemKind2.Nie, true, false);
                     }
 
                     transactionManager.commitQuietly(con);
@@ -7496,10 +7511,10 @@ public class CashierClearingService {
       try {
          try {
             String customerId = document.getString("CustomerExternalId");
-            String contractorText = "" + DocumentService3.loadContractor(connection, 1).getInteger("kontrid");
-            int contractorIndex = DocumentService3.mapContractorId(connection, new Integer(contractorText).intValue());
+            String contractorText = "" + CustomerDao.findCustomer(1, connection, false).getInteger("kontrid");
+            int contractorIndex = SklepQueries.getMagIdForSklep(new Integer(contractorText).intValue(), connection, false, UdrIdFactoryProvider.create()).intValue();
             String customerExternalId = "";
-            if(DocumentService3.isCentralCustomer(connection, new Integer(customerId).intValue(), false)) {
+            if((Shop.findById(connection, new Integer(customerId).intValue(), false) != null)) {
                customerExternalId = "" + this.getShopId();
                flags.setDeleted(false);
             }
@@ -7535,7 +7550,7 @@ public class CashierClearingService {
             // The central-customer check runs a second time here so the IsForCentral and IsFromWZ
             // flags are merged only after the save options have been built from the unflagged
             // document.
-            if(DocumentService3.isCentralCustomer(connection, new Integer(customerId).intValue(), false)) {
+            if((Shop.findById(connection, new Integer(customerId).intValue(), false) != null)) {
                FieldStruct centralFields = new FieldStruct();
                centralFields.setBoolean("IsForCentral", Boolean.valueOf(true));
                centralFields.setBoolean("IsFromWZ", Boolean.valueOf(true));
@@ -7553,7 +7568,7 @@ public class CashierClearingService {
                // save fails after the document is already committed.
                if(saved.getInteger("Aktywny").intValue() == 0) {
                   this.transactionManager.commit(connection);
-                  DocumentService3.activateDocument(connection, docId, true, ItemKind2.Nie, true, false);
+                  DocumentService3.activateDocumentAndUpdateStock(connection, docId, true, ItemKind2.Nie, true, false);
                   DependencyDao.saveDependency(docId, Integer.parseInt(sourceDocId), connection, false);
                   this.transactionManager.commitQuietly(connection);
                }
@@ -7848,7 +7863,7 @@ public class CashierClearingService {
                         transactionManager.commit(con);
 
                         //close document
-                        DocumentStore.closeDocument(con, id, true, ItemKind2.Nie, true, false);
+                        DocumentService3.activateDocumentAndUpdateStock(con, id, true, ItemKind2.Nie, true, false);
 
                         transactionManager.commitQuietly(con);
 
@@ -7910,7 +7925,7 @@ public class CashierClearingService {
                 String key = con2 ? cachedKey : Integer.toString(printerNumber) + ":" + Long.toString(System.currentTimeMillis());
                 ChoiceOption choiceOption = new ChoiceOption(this, con2, update, key);
 
-                result = DocumentStore.saveSalesDocument(receiptState, con, dok, false, update, transactionManager.isConfigLoaded(), logger, choiceOption);
+                result = DocumentService3.saveSalesDocument(receiptState, con, dok, false, update, transactionManager.isConfigLoaded(), logger, choiceOption);
 
                 boolean isLastPart = dok.hasField("Lastpart")
                         && dok.getBoolean("LastPart")
@@ -7926,7 +7941,7 @@ public class CashierClearingService {
                     int id = Integer.parseInt(result.getString("DocId"));
 
                     //close document
-                    DocumentStore.closeDocument(con, id, true, ItemKind2.Nie, true, false);
+                    DocumentService3.activateDocumentAndUpdateStock(con, id, true, ItemKind2.Nie, true, false);
 
                     transactionManager.commitQuietly(con);
 
@@ -8775,7 +8790,7 @@ public class CashierClearingService {
 
             try {
                connection = this.transactionManager.openSession();
-               FieldAccessor warehouse = StockService.findWarehouse(
+               FieldAccessor warehouse = StockService.findSingleSklepForMag(
                   this.magazineId, connection, this.logger, false
                );
                if (warehouse != null) {
@@ -9014,7 +9029,7 @@ public class CashierClearingService {
 
    private int resolveCount(CalendarDate date, DbConnection connection, boolean enabled) throws SqlParseException {
       // When disabled the count is fixed at 1 and no query runs.
-      return enabled ? AssociationChecker.countAssociations(date, connection, false) : 1;
+      return enabled ? AssociationChecker.countForDate(date, connection, false) : 1;
    }
 
    @SneakyThrows
@@ -9116,7 +9131,7 @@ public class CashierClearingService {
             // Updating an existing document (dokId set) keeps its number, so no new number is
             // drawn from the sequence.
             int numberValue = dokId != null ? 0 :
-                this.nextDocumentNumber(shiftDate, session, this.autoClear);
+                this.resolveCount(shiftDate, session, this.autoClear);
             int systemNumber = docFields.getInteger("SystemNumber");
             boolean needsUpdate = !PrintLineFactory.skipsStockUpdate(docFields);
             if( receiptItems.getLinkedDocId() != null && DepositDocument.blocksStockUpdate(receiptItems.getLinkedDocId().intValue(), session) )
@@ -9137,9 +9152,9 @@ public class CashierClearingService {
                 // Swaps numbers so the connected deposit document keeps the higher one and this
                 // recipe takes the lower: e.g. recipe 42 and deposit 40 become recipe 40 and
                 // deposit 42. When dokId is set numberValue is 0, so no swap happens on update.
-                if (numberValue > depositDoc.getNumber()) {
-                    int oldValue = depositDoc.getNumber();
-                    depositDoc.setNumber(numberValue);
+                if (numberValue > depositDoc.getKolejnyWDniu()) {
+                    int oldValue = depositDoc.getKolejnyWDniu();
+                    depositDoc.setKolejnyWDniu(numberValue);
                     depositDoc.saveDirect(true, session, false);
                     numberValue = oldValue;
                 }
@@ -9489,7 +9504,7 @@ public class CashierClearingService {
         if (!deposit && isLinkedType != 0 && reason.length() == 0) {
             int linkedRef = TekstDokQueries.findDokIdByPrefix("RT", posId, linkedDocId, session, false);
             if (linkedRef > 0) {
-                FieldAccessor linkedDoc = AssociationChecker.findDocument(linkedRef, session, false);
+                FieldAccessor linkedDoc = AssociationChecker.findRecord(linkedRef, session, false);
                 if (linkedDoc != null && linkedDoc.getInteger("TypDok").intValue() == 8) {
                     String linkedNr = linkedDoc.getString("NrDok");
                     updateDocumentNote(session, docId, 17, linkedNr);
@@ -9503,9 +9518,9 @@ public class CashierClearingService {
         // close.
         if (docType != 23 && docType != 24 && docType != 25 && docType != 26 && docType != 27
                 && docType != 21 && docType != 22 && this.active && stateUpdater != null && !doc.getBoolean("IsDokUpdate")) {
-            stateUpdater.registerOperation(deposit ? SalesTransactionType.sstWplataNaKasie : SalesTransactionType.sstWyplataZKasy, shiftId, kasaId, savedFields, cashSession, session, this.logger);
+            stateUpdater.updateCashState(deposit ? SalesTransactionType.sstWplataNaKasie : SalesTransactionType.sstWyplataZKasy, shiftId, kasaId, savedFields, cashSession, session, this.logger);
             if (savedFields.isNull("walutatab"))
-                stateUpdater.registerCurrencies(shiftId, kasaId, savedFields.getTable("walutatab"), session,
+                stateUpdater.applyCurrencyLines(shiftId, kasaId, savedFields.getTable("walutatab"), session,
                         this.logger);
         }
 
@@ -9558,11 +9573,11 @@ public class CashierClearingService {
                 withStart.set("ZmianaStart", doc.getDate("ZmianaStart"));
                 openedDoc = withStart;
             }
-            stateUpdater.registerOperation(SalesTransactionType.sstOtwarcieZmiany, shiftId, cashDeskId, openedDoc, null, session, this.logger);
+            stateUpdater.updateCashState(SalesTransactionType.sstOtwarcieZmiany, shiftId, cashDeskId, openedDoc, null, session, this.logger);
             if (openedDoc.isNull("waluta")) {
                 StructValue currencyStruct = new StructValue(DataType4.STRUCT);
                 currencyStruct.add(openedDoc.getStruct("waluta"));
-                stateUpdater.registerCurrencies(shiftId, cashDeskId, currencyStruct, session, this.logger);
+                stateUpdater.applyCurrencyLines(shiftId, cashDeskId, currencyStruct, session, this.logger);
             }
 
             if (doc.isNull("ReceiptRateLogEntries") && docId > 0) {
@@ -9611,12 +9626,12 @@ public class CashierClearingService {
                 // The closing balance is saved as a payout document with ExtType 2.
                 FieldAccessor closedDoc = this.saveCashDocument(null, session, extFields, false, cashDeskId,
                     shiftId, cashDeskRecord, cashSession, this.transactionManager.isCancelled());
-                stateUpdater.registerOperation(SalesTransactionType.sstZamkniecieZmiany, shiftId, cashDeskId,
+                stateUpdater.updateCashState(SalesTransactionType.sstZamkniecieZmiany, shiftId, cashDeskId,
                     closedDoc, null, session, this.logger);
                 if( closedDoc.isNull("waluta") ) {
                     StructValue currencyStruct = new StructValue(DataType4.STRUCT);
                     currencyStruct.add(closedDoc.getStruct("waluta"));
-                    stateUpdater.registerCurrencies(shiftId, cashDeskId, currencyStruct, session, this.logger);
+                    stateUpdater.applyCurrencyLines(shiftId, cashDeskId, currencyStruct, session, this.logger);
                 }
                 if (closedDoc.isNull("DokId")) {
                     result.set("ExtDokId", closedDoc.getInteger("DokId").toString());
@@ -10561,6 +10576,10 @@ public class CashierClearingService {
         transactionManager.setListener(listener);
     }
 
+    public void setErrorListener(ErrorListener errorListener) {
+        this.setListener(new ExchangeListenerAdapter(this, errorListener));
+    }
+
     public void resetSession() {
         transactionManager.close();
     }
@@ -11378,7 +11397,7 @@ public class CashierClearingService {
             if(lastPart && saved.isNull("DocId")) {
                this.transactionManager.commit(connection);
                int docId = Integer.parseInt(saved.getString("DocId"));
-               DocumentService3.activateDocument(connection, docId, true, ItemKind2.Nie, true, false);
+               DocumentService3.activateDocumentAndUpdateStock(connection, docId, true, ItemKind2.Nie, true, false);
                this.setFlag(connection, docId, this.isConnected(), false);
                this.transactionManager.commitQuietly(connection);
             }
@@ -11647,7 +11666,7 @@ public class CashierClearingService {
          try {
             int shopId = -1;
             connection = this.transactionManager.openSession();
-            FieldAccessor magazine = StockService.findMagazine(this.magazineId, connection, this.logger, false);
+            FieldAccessor magazine = StockService.findSingleSklepForMag(this.magazineId, connection, this.logger, false);
             if(magazine != null) {
                shopId = magazine.getInteger("sklepid");
             }
@@ -11753,7 +11772,7 @@ public class CashierClearingService {
 
          // The payout is recorded under the receipt type key so that the same return can be found
          // again by register, system number and time.
-         this.saveRecordKey(DocumentType3.Receipt, payoutId, posId, systemNumber, dateTime, connection);
+         this.sendRecord(DocumentType3.Receipt, payoutId, posId, systemNumber, dateTime, connection);
          this.transactionManager.commitQuietly(connection);
       } catch (Throwable ex) {
          this.transactionManager.rollbackQuietly(connection);
@@ -12253,7 +12272,7 @@ public class CashierClearingService {
 				transactionManager.commit(conn);
 
 				if(nastNumer){
-					dok.setAssociationId(AssociationChecker.findAssociation(dok.getAssociationKey(), conn,false));
+					dok.setAssociationId(AssociationChecker.findRecord(dok.getAssociationKey(), conn,false));
 				}
 
 				dok.saveDirect(true,conn,false);				
@@ -12798,7 +12817,7 @@ public class CashierClearingService {
                this.transactionManager.commit(connection);
                // A document saved inactive ("Aktywny" 0) is activated in a separate transaction,
                // which commitQuietly then ends.
-               DocumentService3.setDocumentActive(connection, Integer.parseInt(saved.getString("docid")), true, false);
+               DocumentService3.activateDocumentWithoutStockChange(connection, Integer.parseInt(saved.getString("docid")), true, false);
                this.transactionManager.commitQuietly(connection);
             }
 
@@ -12874,7 +12893,7 @@ public class CashierClearingService {
             List additionalCodeProducts = new ArrayList();
 
             for (Integer productId : (Set<Integer>)additionalProductIds) {
-               CodeRepository product = CodeRepository.findById(connection, productId.intValue(), false, false);
+               CodeRepository product = CodeRepository.load(connection, productId.intValue(), false, false);
                // Products found through additional codes are kept only when their kind is 1.
                // Main-code products are not filtered by kind.
                if (product.getKind() == 1) {

@@ -63,7 +63,7 @@ public class ChannelConfig implements FrameConverter {
             // Widths 3+2+18+2+10+10 plus the 5-character prefix give the 50-character body. A
             // longer label or number widens the frame and fails the length check.
             String message = String.format("%s%s%s%3d%2d%18s%2d%10.0f%10.0f", serialTag, ftpTag, versionTag, this.channel, this.slot, this.label,this.count, this.minValue, this.maxValue);
-            result = new EcrPacket(BitSetCodec.wrapFrame(message, this.checksumEnabled));
+            result = new EcrPacket(BitSetCodec.encode(message, this.checksumEnabled));
 
         } else if (channel == ChannelType.FTP_MANAGER) {
             String message = String.format("%s%s;%d;%d;%s;%d;%.0f;%.0f;", ftpTag, versionTag, this.channel, this.slot, this.label,this.count, this.minValue, this.maxValue);

@@ -106,7 +106,7 @@ public class ChannelLabelRecord implements FrameConverter {
                     sixthText,
                     BitSetCodec.encode(sixthFlags)
             );
-            return new EcrPacket(BitSetCodec.encodeFrame(payload, enabled));
+            return new EcrPacket(BitSetCodec.encode(payload, enabled));
         } else if (channelType == ChannelType.FTP_MANAGER) {
             // The FTP form starts with sub tag plus version as one token, which the parser skips
             // as parts[0].

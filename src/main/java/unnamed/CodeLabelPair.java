@@ -55,7 +55,7 @@ public class CodeLabelPair implements FrameConverter {
         EcrPacket result;
         if (channel == ChannelType.SERIAL_PORT) {
             String message = String.format("%s%s%8s%4s", serialTag, ftpTag, code, label);
-            result = new EcrPacket(BitSetCodec.wrapFrame(message, this.checksumEnabled));
+            result = new EcrPacket(BitSetCodec.encode(message, this.checksumEnabled));
 
         } else if (channel == ChannelType.FTP_MANAGER) {
             // In the FTP form, fields are not padded or length-checked, so the width limits apply

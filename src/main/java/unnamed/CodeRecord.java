@@ -91,7 +91,7 @@ public class CodeRecord implements FrameConverter {
 		if (channelType == ChannelType.SERIAL_PORT) {
 			// The channel is zero-padded and the code is left-aligned within 10 characters.
 			str = String.format("%s%s%s%02d%-10s", prefixD, prefixI, subtypeMarker, channel, code);
-			return new EcrPacket(BitSetCodec.appendChecksum(str, checksumEnabled));
+			return new EcrPacket(BitSetCodec.encode(str, checksumEnabled));
 		} else if (channelType == ChannelType.FTP_MANAGER) {
 			str = String.format("%s%s;%d;%s;", prefixI, subtypeMarker, channel, code);
 			return new EcrPacket(str, checksumEnabled);

@@ -63,7 +63,7 @@ public class CodedRecord implements FrameConverter {
 			// Only text1 is left-aligned; the other texts are right-padded by width.
 			String msg = String.format("%s%s%1d%02d%-18s%10s%1s%4s%02d", serialPrefix, ftpPrefix, intValue1, intValue2, text1, text2, text3, text4, intValue3);
 
-			return new EcrPacket(BitSetCodec.frame(msg, valid));
+			return new EcrPacket(BitSetCodec.encode(msg, valid));
 		} else if (type == ChannelType.FTP_MANAGER) {
 			String msg = String.format("%s;%d;%d;%s;%s;%s;%s;%d;", ftpPrefix, intValue1, intValue2, text1, text2, text3, text4, intValue3);
 

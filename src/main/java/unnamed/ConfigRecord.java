@@ -78,7 +78,7 @@ public class ConfigRecord implements FrameConverter {
         if (channelType == ChannelType.SERIAL_PORT) {
             String text = String.format("%s%s%4s%4s%4s%4s%4s%4s%4s",
                     prefix, version, sellerNo, orderNo, taxNo, cashNo, tableNo, flagsNo, checksum);
-            return new EcrPacket(BitSetCodec.buildFrame(text, enabled));
+            return new EcrPacket(BitSetCodec.encode(text, enabled));
         } else if (channelType == ChannelType.FTP_MANAGER) {
             // The FTP form has no prefix and ends with a trailing semicolon.
             String text = String.format("%s;%s;%s;%s;%s;%s;%s;%s;",

@@ -28,7 +28,7 @@ public class ContactRecord implements FrameConverter {
                     type,
                     email,
                     address);
-            return new EcrPacket(BitSetCodec.toSerialFrame(fields, true));
+            return new EcrPacket(BitSetCodec.encode(fields, true));
         }
         if (channel == ChannelType.FTP_MANAGER) {
             // The FTP head joins code and tag as "N#00" before the first ";".

@@ -50,21 +50,6 @@ public interface DbConnection {
     return isConnected();
   }
 
-  /** Same as getUrl: names the connection in messages. */
-  default String getInfo() {
-    return getUrl();
-  }
-
-  /** Same as getUrl: names the connection in messages. */
-  default String getConnectionInfo() {
-    return getUrl();
-  }
-
-  /** Same as getDatabaseType. */
-  default DatabaseType getDbType() {
-    return getDatabaseType();
-  }
-
   /** Same as beginTransaction. */
   default void startTransaction() throws DatabaseException, DbConnectionException {
     beginTransaction();

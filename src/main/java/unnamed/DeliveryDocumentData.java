@@ -56,8 +56,6 @@ class DeliveryDocumentData implements LineIdentity
     
     private ArrayList addedLines = new ArrayList();
     private ArrayList removedLines = new ArrayList();
-    /** Payments of the document, one CurrencyPayment a currency. */
-    private ArrayList currencyPayments = new ArrayList();
     
     private String comment = "";
     private String remarks = "";
@@ -1387,12 +1385,6 @@ class DeliveryDocumentData implements LineIdentity
         this.currency = currency;
     }
 
-    /** Adds a payment (its currency, rate and payment forms) to the document. */
-    void addCurrencyPayment(CurrencyPayment payment)
-    {
-        currencyPayments.add(payment);
-    }
-    
     LabelledId[] getAddedLines()
     {
         LabelledId[] ar = new LabelledId[addedLines.size()];
@@ -2068,6 +2060,11 @@ class DeliveryDocumentData implements LineIdentity
     void setOrderId(Value2 orderId)
     {
         this.orderId = orderId;
+    }
+
+    Value2 getOrderId()
+    {
+        return orderId;
     }
 
     void setPosNumber(Integer posNumber)

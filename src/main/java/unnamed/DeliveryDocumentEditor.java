@@ -3245,6 +3245,13 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         this.document.addActionListener(e);
     }
 
+    /**
+     * Replaces the document's status listener, including those added before; null removes it.
+     */
+    public void setActionListener(final ActionListener e) {
+        this.document.setActionListener(e);
+    }
+
     @Override
     public void setValue3(final boolean itt) {
         this.value3 = itt;
@@ -3333,14 +3340,14 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         }
         final CurrencyPayment payment = new CurrencyPayment(sl.getCurrency(), TNumbersFactory.ZERO, TNumbersFactory.ZERO);
         payment.addPayment(localSILine, "", this.getSumGross());
-        this.document.addCurrencyPayment(payment);
+        this.document.setExtraInfo(payment);
     }
 
     public void addPaymentLine(final PaymentForm3 documentPaymet, final Currency4 currency, final INumber surveyResolver, final INumber taxPayers) {
 
         final CurrencyPayment payment2 = new CurrencyPayment(currency, TNumbersFactory.ZERO, taxPayers);
         payment2.addPayment(documentPaymet, "", surveyResolver);
-        this.document.addCurrencyPayment(payment2);
+        this.document.setExtraInfo(payment2);
 
     }
 

@@ -528,7 +528,7 @@ public class DeliveryInfoPanel implements WindowHandle {
 			host.showDialog(window, true);
 			// The audit record is written only when the editor actually saved the customer.
 			if (deliveryFactory != null && destination.isSaved())
-				deliveryFactory.registerOperation(ModuleRegistry.undefinedModule, OperationTypes.addCustomer, destination.getName());
+				deliveryFactory.addSimpleRecord(ModuleRegistry.undefinedModule, OperationTypes.addCustomer, destination.getName());
 			// When isValid is false, the new customer is selected and assigned straight away
 			// instead of a confirmation being shown.
 			if (settings.isValid()) {

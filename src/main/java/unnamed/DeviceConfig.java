@@ -223,7 +223,7 @@ public class DeviceConfig implements FrameConverter {
             );
             // The serial form is wrapped into a frame by BitSetCodec.encodeFrame, whereas the FTP
             // form below is passed unframed.
-            return new EcrPacket(BitSetCodec.encodeFrame(payload, enabled));
+            return new EcrPacket(BitSetCodec.encode(payload, enabled));
         } else if (channelType == ChannelType.FTP_MANAGER) {
             // The FTP form omits the record tag and starts with type plus version, matching
             // parts[0] skipped by the parser; every field, including the last, ends with a

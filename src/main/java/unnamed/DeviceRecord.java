@@ -66,7 +66,7 @@ public class DeviceRecord implements FrameConverter {
             // 61 characters before framing.
             String text = String.format("%s%s%s%1d%3d%2d%16s%16s%2d%8s%8s",
                     prefix, kindA, header, channel, station, group, label, this.text, number, date, time);
-            return new EcrPacket(BitSetCodec.buildFrame(text, enabled));
+            return new EcrPacket(BitSetCodec.encode(text, enabled));
         } else if (channelType == ChannelType.FTP_MANAGER) {
             // The FTP form starts with "A#01" and omits the "D" prefix.
             String text = String.format("%s%s;%d;%d;%d;%s;%s;%d;%s;%s;",

@@ -62,7 +62,7 @@ public class DigitCode implements FrameConverter {
 
         if (channel == ChannelType.SERIAL_PORT) {
             String message = String.format("%s%s%s", serialTag, ftpTag, symbol);
-            result = new EcrPacket(BitSetCodec.wrapFrame(message, this.checksumEnabled));
+            result = new EcrPacket(BitSetCodec.encode(message, this.checksumEnabled));
 
         } else if (channel == ChannelType.FTP_MANAGER) {
             String message = String.format("%s;%s;", ftpTag, symbol);

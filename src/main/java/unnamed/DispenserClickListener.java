@@ -42,7 +42,7 @@ class DispenserClickListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 
 		// Rejestracja naciśnięcia klawisza dystrybutora w monitoringu
-		MonitoringFactory.builder.log(ModuleRegistry.fuelVisualization, OperationTypeRegistry.dispenserKeyPress, String.valueOf(this.dispenser.id));
+		MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.fuelVisualization, OperationTypeRegistry.dispenserKeyPress, String.valueOf(this.dispenser.id));
 
 		// A reserved dispenser always removes its sale item, whatever the server mode or toggle.
 		if (!this.dispenser.isReserved()) {

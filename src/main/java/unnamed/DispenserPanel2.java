@@ -885,7 +885,7 @@ class DispenserPanel2 implements PetrolClient
 	final void lockAllDispensers()
 	{
 		// Unlike unlockAllDispensers, there is no null check on builder here.
-		MonitoringFactory.builder.logOperation( ModuleRegistry.fuelVisualization, OperationTypeRegistry.blockAllKeyPress, "" );
+		MonitoringFactory.builder.addSimpleRecord( ModuleRegistry.fuelVisualization, OperationTypeRegistry.blockAllKeyPress, "" );
 
 		// The question comes before the permission check, so the operator confirms first and is
 		// checked second.
@@ -909,7 +909,7 @@ class DispenserPanel2 implements PetrolClient
 	final void unlockAllDispensers()
 	{
 		if( MonitoringFactory.builder != null ) {
-			MonitoringFactory.builder.logOperation( ModuleRegistry.fuelVisualization, OperationTypeRegistry.unblockAllKeyPress, "" );
+			MonitoringFactory.builder.addSimpleRecord( ModuleRegistry.fuelVisualization, OperationTypeRegistry.unblockAllKeyPress, "" );
 		}
 
 		if( this.dialogs.askYesNo( "Niebezpieczna operacja!", "Czy na pewno chcesz odblokować wszystkie zablokowane dystrybutory?" ) == YesNoOption.YES ) {
@@ -933,7 +933,7 @@ class DispenserPanel2 implements PetrolClient
 	void onToggleSelected( JToggleButton sourceButton )
 	{
 		// Runs on every toggle click and assumes builder is set.
-		MonitoringFactory.builder.logOperation( ModuleRegistry.fuelVisualization, OperationTypeRegistry.toggleKeyReset, "" );
+		MonitoringFactory.builder.addSimpleRecord( ModuleRegistry.fuelVisualization, OperationTypeRegistry.toggleKeyReset, "" );
 
 		// odznaczam przyciski toggle inne niż wciśnięty
 		if( this.lockDispenserButton != sourceButton ) {

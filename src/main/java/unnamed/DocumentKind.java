@@ -38,11 +38,6 @@ public interface DocumentKind {
     }
 
     /** Same as setHidden. */
-    default void setDone(boolean hidden) {
-        setHidden(hidden);
-    }
-
-    /** Same as setHidden. */
     default void setPending(boolean hidden) {
         setHidden(hidden);
     }

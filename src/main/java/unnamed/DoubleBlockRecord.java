@@ -81,7 +81,7 @@ public class DoubleBlockRecord implements FrameConverter {
 					serialPrefix, "E", value1, value2, value3, value4, value5, value6, value7, value8, value9, value10, value11, value12, value13, value14,
 					value15);
 
-			return new EcrPacket(BitSetCodec.frame(msg, true));
+			return new EcrPacket(BitSetCodec.encode(msg, true));
 		} else if (type == ChannelType.FTP_MANAGER) {
 			// %.0f rounds each amount to a whole number, so any fractional part read in is lost on
 			// output.

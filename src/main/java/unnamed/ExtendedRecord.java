@@ -40,13 +40,13 @@ public class ExtendedRecord implements FrameConverter {
 				// Bit fields are 2, 4 and 8 characters wide, but the rebuild formats all three
 				// through the same formatBits and pads them to those widths, so a longer rendering
 				// breaks the length check.
-				bits1 = BitSetCodec.parseBits(raw.substring(60, 62).trim());
+				bits1 = BitSetCodec.decode(raw.substring(60, 62).trim());
 
 				text2 = raw.substring(62, 70).trim();
 				text3 = raw.substring(70, 78).trim();
 
-				bits2 = BitSetCodec.parseBits(raw.substring(78, 82).trim());
-				bits3 = BitSetCodec.parseBits(raw.substring(82, 90).trim());
+				bits2 = BitSetCodec.decode(raw.substring(78, 82).trim());
+				bits3 = BitSetCodec.decode(raw.substring(82, 90).trim());
 
 				value2 = BitSetCodec.parseDouble(raw.substring(90, 100).trim(), 0.0);
 				value3 = BitSetCodec.parseDouble(raw.substring(100, 110).trim(), 0.0);
@@ -89,13 +89,13 @@ public class ExtendedRecord implements FrameConverter {
 
 				text1 = tokenList[4].trim();
 
-				bits1 = BitSetCodec.parseBits(tokenList[5].trim());
+				bits1 = BitSetCodec.decode(tokenList[5].trim());
 
 				text2 = tokenList[6].trim();
 				text3 = tokenList[7].trim();
 
-				bits2 = BitSetCodec.parseBits(tokenList[8].trim());
-				bits3 = BitSetCodec.parseBits(tokenList[9].trim());
+				bits2 = BitSetCodec.decode(tokenList[8].trim());
+				bits3 = BitSetCodec.decode(tokenList[9].trim());
 
 				value2 = BitSetCodec.parseDouble(tokenList[10].trim(), 0.0);
 				value3 = BitSetCodec.parseDouble(tokenList[11].trim(), 0.0);
@@ -138,12 +138,12 @@ public class ExtendedRecord implements FrameConverter {
 					"%s%s%s%02d%02d%10.0f%-40s%2s%8s%8s%4s%8s%10.0f%10.0f%10.0f%4d%4d"
 							+ "%10.0f%10.0f%10.0f%10.0f%10.0f%10.0f%10.0f%10.0f"
 							+ "%4d%4d%4d%4d%4d%4d%4d%4d",
-					serialPrefix, ftpPrefix, recordCode, intValue1, intValue2, value1, text1, BitSetCodec.formatBits(bits1), text2, text3,
-					BitSetCodec.formatBits(bits2), BitSetCodec.formatBits(bits3), value2, value3, value4, intValue3, intValue4,
+					serialPrefix, ftpPrefix, recordCode, intValue1, intValue2, value1, text1, BitSetCodec.encode(bits1), text2, text3,
+					BitSetCodec.encode(bits2), BitSetCodec.encode(bits3), value2, value3, value4, intValue3, intValue4,
 					value5, value6, value7, value8, value9, value10, value11, value12,
 					intValue5, intValue6, intValue7, intValue8, intValue9, intValue10, intValue11, intValue12);
 
-			return new EcrPacket(BitSetCodec.frame(msg, true));
+			return new EcrPacket(BitSetCodec.encode(msg, true));
 		} else if (type == ChannelType.FTP_MANAGER) {
 			// The FTP line starts with "G#01" followed by a trailing semicolon, so split leaves
 			// token 0 as "G#01".
@@ -151,8 +151,8 @@ public class ExtendedRecord implements FrameConverter {
 					"%s%s;%d;%d;%.0f;%s;%s;%s;%s;%s;%s;%.0f;%.0f;%.0f;%d;%d"
 							+ ";%.0f;%.0f;%.0f;%.0f;%.0f;%.0f;%.0f;%.0f"
 							+ ";%d;%d;%d;%d;%d;%d;%d;%d;",
-					ftpPrefix, recordCode, intValue1, intValue2, value1, text1, BitSetCodec.formatBits(bits1), text2, text3,
-					BitSetCodec.formatBits(bits2), BitSetCodec.formatBits(bits3),
+					ftpPrefix, recordCode, intValue1, intValue2, value1, text1, BitSetCodec.encode(bits1), text2, text3,
+					BitSetCodec.encode(bits2), BitSetCodec.encode(bits3),
 					value2, value3, value4, intValue3, intValue4,
 					value5, value6, value7, value8, value9, value10, value11, value12,
 					intValue5, intValue6, intValue7, intValue8, intValue9, intValue10, intValue11, intValue12);

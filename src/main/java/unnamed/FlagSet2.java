@@ -32,7 +32,7 @@ public class FlagSet2 implements FrameConverter {
                 // The flags come from two columns through BitSetCodec. Whatever formatBitSet
                 // produces must be at most two characters, or the rebuilt frame fails the length
                 // check.
-                flags = BitSetCodec.parseBitSet(text.substring(31,33).trim());
+                flags = BitSetCodec.decode(text.substring(31,33).trim());
                 this.checksumEnabled = stat.isTerminated();
 
                 // A channel of 10 or more, an index or slot of 100 or more, or a label over 20
@@ -46,7 +46,7 @@ public class FlagSet2 implements FrameConverter {
                 slot = Integer.parseInt(tokens[2].trim());
                 index = Integer.parseInt(tokens[3].trim());
                 label = tokens[4].trim();
-                flags = BitSetCodec.parseBitSet(tokens[5].trim());
+                flags = BitSetCodec.decode(tokens[5].trim());
                 this.checksumEnabled = stat.isTerminated();
 
             } else {
@@ -63,13 +63,13 @@ public class FlagSet2 implements FrameConverter {
         EcrPacket result;
         if (channel == ChannelType.SERIAL_PORT) {
             // The body is 5 + 1 + 2 + 2 + 20 + 2 = 32 characters.
-            String message = String.format("%s%s%s%1d%2d%2d%20s%2s", this.serialTag, this.typeTag, this.versionTag, this.channel, this.slot, this.index, this.label, BitSetCodec.formatBitSet(flags));
-            result = new EcrPacket(BitSetCodec.wrapFrame(message, this.checksumEnabled));
+            String message = String.format("%s%s%s%1d%2d%2d%20s%2s", this.serialTag, this.typeTag, this.versionTag, this.channel, this.slot, this.index, this.label, BitSetCodec.encode(flags));
+            result = new EcrPacket(BitSetCodec.encode(message, this.checksumEnabled));
 
         } else if (channel == ChannelType.FTP_MANAGER) {
             // The FTP version prefix is again joined to the tag, so token 0 is "q#00" and the
             // fields start at index 1.
-            String message = String.format("%s%s;%d;%d;%d;%s;%s;", this.typeTag, this.versionTag, this.channel, this.slot, this.index, this.label, BitSetCodec.formatBitSet(flags));
+            String message = String.format("%s%s;%d;%d;%d;%s;%s;", this.typeTag, this.versionTag, this.channel, this.slot, this.index, this.label, BitSetCodec.encode(flags));
             result = new EcrPacket(message, this.checksumEnabled);
 
         } else {

@@ -97,13 +97,13 @@ public class FullRecord implements FrameConverter {
 
                 // Bit-set slices are passed to parseBits untrimmed, unlike the hex and count
                 // fields.
-                bits1 = BitSetCodec.parseBits(body.substring(p, p += 8));
-                bits2 = BitSetCodec.parseBits(body.substring(p, p += 8));
-                bits3 = BitSetCodec.parseBits(body.substring(p, p += 8));
-                bits4 = BitSetCodec.parseBits(body.substring(p, p += 8));
-                bits5 = BitSetCodec.parseBits(body.substring(p, p += 8));
-                bits6 = BitSetCodec.parseBits(body.substring(p, p += 8));
-                bits7 = BitSetCodec.parseBits(body.substring(p, p += 8));
+                bits1 = BitSetCodec.decode(body.substring(p, p += 8));
+                bits2 = BitSetCodec.decode(body.substring(p, p += 8));
+                bits3 = BitSetCodec.decode(body.substring(p, p += 8));
+                bits4 = BitSetCodec.decode(body.substring(p, p += 8));
+                bits5 = BitSetCodec.decode(body.substring(p, p += 8));
+                bits6 = BitSetCodec.decode(body.substring(p, p += 8));
+                bits7 = BitSetCodec.decode(body.substring(p, p += 8));
 
                 // Re-encoded text is 5 + 9×2 + 2×20 + 4 + 4 + 2 + 7×8 = 129 chars before framing,
                 // checked as 135. A name longer than 20 or a count above 9999 breaks the length.
@@ -133,13 +133,13 @@ public class FullRecord implements FrameConverter {
                 countB = Integer.parseInt(parts[13].trim());
                 countC = Integer.parseInt(parts[14].trim());
 
-                bits1 = BitSetCodec.parseBits(parts[15]);
-                bits2 = BitSetCodec.parseBits(parts[16]);
-                bits3 = BitSetCodec.parseBits(parts[17]);
-                bits4 = BitSetCodec.parseBits(parts[18]);
-                bits5 = BitSetCodec.parseBits(parts[19]);
-                bits6 = BitSetCodec.parseBits(parts[20]);
-                bits7 = BitSetCodec.parseBits(parts[21]);
+                bits1 = BitSetCodec.decode(parts[15]);
+                bits2 = BitSetCodec.decode(parts[16]);
+                bits3 = BitSetCodec.decode(parts[17]);
+                bits4 = BitSetCodec.decode(parts[18]);
+                bits5 = BitSetCodec.decode(parts[19]);
+                bits6 = BitSetCodec.decode(parts[20]);
+                bits7 = BitSetCodec.decode(parts[21]);
             } else {
                 throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
             }
@@ -162,10 +162,10 @@ public class FullRecord implements FrameConverter {
                     Integer.toHexString(hex9).toUpperCase(),
                     nameField, descField,
                     countA, countB, countC,
-                    BitSetCodec.formatBits(bits1), BitSetCodec.formatBits(bits2), BitSetCodec.formatBits(bits3),
-                    BitSetCodec.formatBits(bits4), BitSetCodec.formatBits(bits5), BitSetCodec.formatBits(bits6),
-                    BitSetCodec.formatBits(bits7));
-            return new EcrPacket(BitSetCodec.toSerialFrame(text, strict));
+                    BitSetCodec.encode(bits1), BitSetCodec.encode(bits2), BitSetCodec.encode(bits3),
+                    BitSetCodec.encode(bits4), BitSetCodec.encode(bits5), BitSetCodec.encode(bits6),
+                    BitSetCodec.encode(bits7));
+            return new EcrPacket(BitSetCodec.encode(text, strict));
         }
         if (channel == ChannelType.FTP_MANAGER) {
             // The FTP form writes hex unpadded but keeps the untrimmed text fields as they are.
@@ -178,9 +178,9 @@ public class FullRecord implements FrameConverter {
                     Integer.toHexString(hex9).toUpperCase(),
                     nameField, descField,
                     countA, countB, countC,
-                    BitSetCodec.formatBits(bits1), BitSetCodec.formatBits(bits2), BitSetCodec.formatBits(bits3),
-                    BitSetCodec.formatBits(bits4), BitSetCodec.formatBits(bits5), BitSetCodec.formatBits(bits6),
-                    BitSetCodec.formatBits(bits7));
+                    BitSetCodec.encode(bits1), BitSetCodec.encode(bits2), BitSetCodec.encode(bits3),
+                    BitSetCodec.encode(bits4), BitSetCodec.encode(bits5), BitSetCodec.encode(bits6),
+                    BitSetCodec.encode(bits7));
             return new EcrPacket(text, strict);
         }
         // Channels other than serial or FTP get an empty packet.

@@ -93,7 +93,7 @@ public class FullStatus implements FrameConverter {
             // The body is 2 + 1 + 30 + 26 = 59 characters. %d has no width, so an index of 10 or
             // more adds characters.
             String message = String.format("%s%s%d%10.0f%10.0f%10.0f%10s%4s%4s%5s%3s", serialTag, ftpTag, index, minValue, maxValue, nominal, code1, code2, code3, code4, code5);
-            result = new EcrPacket(BitSetCodec.wrapFrame(message, this.checksumEnabled));
+            result = new EcrPacket(BitSetCodec.encode(message, this.checksumEnabled));
 
         } else if (channel == ChannelType.FTP_MANAGER) {
             String message = String.format("%s;%d;%.0f;%.0f;%.0f;%s;%s;%s;%s;%s;", ftpTag,index, minValue, maxValue, nominal, code1, code2, code3, code4, code5);

@@ -66,7 +66,7 @@ public class IndexRecord implements FrameConverter {
                     label,
                     shortCode
             );
-            return new EcrPacket(BitSetCodec.encodeFrame(payload, flag));
+            return new EcrPacket(BitSetCodec.encode(payload, flag));
         } else if (channelType == ChannelType.FTP_MANAGER) {
             String payload = String.format(
                     "%s;%d;%s;%s;",

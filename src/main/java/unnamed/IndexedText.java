@@ -54,7 +54,7 @@ public class IndexedText implements FrameConverter {
         if (channel == ChannelType.SERIAL_PORT) {
             // The body is 5 + 1 + 2 + 20 = 28 characters.
             String message = String.format("%s%s%s%1d%2d%20s", serialTag, typeTag, versionTag, this.channel, this.slot, this.label);
-            result = new EcrPacket(BitSetCodec.wrapFrame(message, this.checksumEnabled));
+            result = new EcrPacket(BitSetCodec.encode(message, this.checksumEnabled));
 
         } else if (channel == ChannelType.FTP_MANAGER) {
             String message = String.format("%s%s;%d;%d;%s;", typeTag, versionTag, this.channel, this.slot, this.label);

@@ -20,7 +20,7 @@ import javax.swing.SpringLayout;
 import pl.com.galnolix.pcpos7.application.main.ColumnConfigException;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
-import pl.com.galnolix.pcpos7.application.main.PosApplicationKeys;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
 import pl.com.galnolix.pcpos7.application.main.PrivilegeController2;
 import pl.com.galnolix.pcpos7.application.main.ServiceLocator;
@@ -304,7 +304,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
         SpringLayoutGrid.makeCompactGrid(bottomPanel, 3, 1, 0, 0, 0, 0);
 
-        lookupField.setDate(document.getIssueDate());
+        lookupField.setValues(document.getIssueDate());
         paidField.addFocusListener(new FocusLostListener2(this));
 
         JLabel accountLabel = new JLabel(NonFoodMessages.getInstance().getString("TVEInvoice.Forma_platnosci"));
@@ -471,8 +471,8 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
             if (document.getDueDate() != null)
             {
-                lookupField.setDate(DateFactory.copyOf(document.getDueDate()));
-                int days = document.getDueDate().daysBetween(document.getIssueDate());
+                lookupField.setValues(DateFactory.copyOf(document.getDueDate()));
+                int days = document.getDueDate().daysUntil(document.getIssueDate());
                 // A due date before the issue date is shown as zero days.
                 if (days < 0) days = 0;
                 paidField.setText(Integer.toString(days));
@@ -506,7 +506,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                     if ((endDate != null)&&(endDate.length() > 0))
                     {
                         CalendarDate endOfPeriod = DateFactory.fromCompact(endDate);
-                        if ((document.getIssueDate().compareDate(endOfPeriod)) <= 0)
+                        if ((document.getIssueDate().compareDates(endOfPeriod)) <= 0)
                         {
                             disableControls();
                             return;
@@ -542,11 +542,11 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         {
             CalendarDate d = DateFactory.copyOf(document.getIssueDate());
             d.addDays(new Integer(paidField.getText()).intValue());
-            lookupField.setDate(d);
+            lookupField.setValues(d);
         }
         catch(NumberFormatException e)
         {
-            host.getLogger().logException(Level.SEVERE, "Przepisz termin: "+e.getMessage(), e);
+            host.getLogger().log(Level.SEVERE, "Przepisz termin: "+e.getMessage(), e);
         }
     }
 
@@ -565,7 +565,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
            (!editMode)&&
            (!skipPrompts)&&
            (resizable)&&
-           (document.getBuyerId().isEmpty()))
+           (document.getBuyerId().isNull()))
         {
             onCreate();
         }
@@ -578,7 +578,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
     {
         MainApplication.getKeypad().reset();
         MainApplication.getKeypad().attach(layout);
-        layout.bindKey(PosApplicationKeys.NAVIGATION.getCode(), 
+        layout.bindKey(PosKeyDefinitions.NAVIGATION.getCode(), 
         new FocusNavigationKeyListener(this));
     }
     
@@ -587,7 +587,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         boolean valid = false;
         if (isInvoiceDays90Enabled())
         {
-            if (DateFactory.now().daysBetween(receipt.getDate())>90)
+            if (DateFactory.now().daysUntil(receipt.getDate())>90)
             {
                 valid = false;
                 host.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Nie_mozna_wystawic_faktury"),
@@ -600,7 +600,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                  (receipt.getTaxId().length() <= 0))
         {
             valid = true;
-            if ((strictDateCheck)&&(DateFactory.now().daysBetween(receipt.getDate()) > 90))
+            if ((strictDateCheck)&&(DateFactory.now().daysUntil(receipt.getDate()) > 90))
             {
                 host.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Nie_mozna_wystawic_faktury"),
                     NonFoodMessages.getInstance().getString("TVEInvoice.Paragon_jest_starszy_niz_90_dni"));
@@ -615,7 +615,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             // example from the 10th it goes back 11 days to the last days of last month; the name
             // says next but it holds the previous month.
             CalendarDate nextMonth = currentDate.copy();
-            nextMonth.subtractDays(currentDate.getDay() + 1);            
+            nextMonth.minusDays(currentDate.getDay() + 1);            
 
             if ((receipt.getDate().getYear() == nextMonth.getYear())&&
                 (receipt.getDate().getMonth() == nextMonth.getMonth())&&
@@ -835,9 +835,9 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
              (ApplicationContext.getSettings().isLicensePlateSearchEnabled()))
         {
             InputDialog qd = new InputDialog(host,
-                                     PosApplicationKeys.ENTER,
+                                     PosKeyDefinitions.ENTER,
                                      IconRegistry.enter,
-                                     PosApplicationKeys.PLU_SEARCH,
+                                     PosKeyDefinitions.PLU_SEARCH,
                                      IconRegistry.search,
                                      ApplicationContext.getSettings().getValueFont(),
                                      NonFoodMessages.getInstance().getString("TVEReceipt.Wprowadz_numer_rejestracyjny"),
@@ -907,9 +907,9 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             if (nipEnabled)
             {
                 InputDialog qd = new InputDialog(host,
-                                        PosApplicationKeys.ENTER,
+                                        PosKeyDefinitions.ENTER,
                                         IconRegistry.enter,
-                                        PosApplicationKeys.PLU_SEARCH,
+                                        PosKeyDefinitions.PLU_SEARCH,
                                         IconRegistry.search,
                                         ApplicationContext.getSettings().getValueFont(),
                                         "Wprowadź NIP",
@@ -1009,7 +1009,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         window.refreshView();
 
         // A new buyer also becomes the payer when no payer is set yet.
-        if ((document.getPayerId().isEmpty())&&(!document.getBuyerId().isEmpty()))
+        if ((document.getPayerId().isNull())&&(!document.getBuyerId().isNull()))
         {
             try
             {
@@ -1041,8 +1041,8 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             // Assumes the combo has a selection, since a selection index of -1 would fail on
             // paymentForms.
             if ((ApplicationContext.getSettings().isZeroDaysForCashAndCard()) &&
-                (paymentForms[accountCombo.getSelectedIndex()].paymentType == PaymentFormType.CASH ||
-                 paymentForms[accountCombo.getSelectedIndex()].paymentType == PaymentFormType.CARD))
+                (paymentForms[accountCombo.getSelectedIndex()].detailType == PaymentFormType.CASH ||
+                 paymentForms[accountCombo.getSelectedIndex()].detailType == PaymentFormType.CARD))
             {
                 paidField.setText("0");
             }
@@ -1143,9 +1143,9 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
              (ApplicationContext.getSettings().isLicensePlateSearchEnabled()))
         {
             InputDialog qd = new InputDialog(host,
-                                     PosApplicationKeys.ENTER,
+                                     PosKeyDefinitions.ENTER,
                                      IconRegistry.enter,
-                                     PosApplicationKeys.PLU_SEARCH,
+                                     PosKeyDefinitions.PLU_SEARCH,
                                      IconRegistry.search,
                                      ApplicationContext.getSettings().getValueFont(),
                                      NonFoodMessages.getInstance().getString("TVEReceipt.Wprowadz_numer_rejestracyjny"),
@@ -1199,9 +1199,9 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         {
             TransactionContext receiptDocument = document.getPayer();
             InputDialog qd = new InputDialog(host,
-                                     PosApplicationKeys.ENTER,
+                                     PosKeyDefinitions.ENTER,
                                      IconRegistry.enter,
-                                     PosApplicationKeys.PLU_SEARCH,
+                                     PosKeyDefinitions.PLU_SEARCH,
                                      IconRegistry.search,
                                      ApplicationContext.getSettings().getValueFont(),
                                      "Wprowadź NIP",
@@ -1404,7 +1404,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
             CalendarDate d = DateFactory.copyOf(document.getIssueDate());
             d.addDays(new Integer(paidField.getText()).intValue());
-            lookupField.setDate(d);
+            lookupField.setValues(d);
         }
         catch(NumberFormatException e)
         {
@@ -1450,8 +1450,8 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             noteArea.setText(document.getBuyer().getDescription());
 
             if ((ApplicationContext.getSettings().isZeroDaysForCashAndCard())&&
-                (paymentForms[accountCombo.getSelectedIndex()].paymentType == PaymentFormType.CASH ||
-                 paymentForms[accountCombo.getSelectedIndex()].paymentType == PaymentFormType.CARD))
+                (paymentForms[accountCombo.getSelectedIndex()].detailType == PaymentFormType.CASH ||
+                 paymentForms[accountCombo.getSelectedIndex()].detailType == PaymentFormType.CARD))
             {
                 paidField.setText("0");
             }
@@ -1510,7 +1510,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         {
             for(int n=0;n<paymentForms.length;n++)
             {
-                if (paymentForms[n].paymentType == document.getPaymentForm())
+                if (paymentForms[n].detailType == document.getPaymentForm())
                 {
                     accountCombo.setSelectedIndex(n);
                     break;
@@ -1582,7 +1582,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
             document.prepareInvoice();
 
-            document.setPaymentForm(paymentForms[accountCombo.getSelectedIndex()].paymentType);
+            document.setPaymentForm(paymentForms[accountCombo.getSelectedIndex()].detailType);
 
             // Recomputes the lookup date from the days field before it is read below, so the due
             // date always follows the current text even if no focus-lost event fired.
@@ -1633,7 +1633,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 if ((paidField.getText().length() > 0)&&
                     (new Integer(paidField.getText()).intValue() > 0))
                 {
-                    document.setDueDate(lookupField.getDate());
+                    document.setDueDate(lookupField.getValues());
                 }
                 else
                 {
@@ -1642,7 +1642,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             }
             catch(DateException o)
             {
-                host.getLogger().logException(Level.SEVERE, "Blad przy okreslaniu ilosci dni: "+o.getMessage(), o);                        
+                host.getLogger().log(Level.SEVERE, "Blad przy okreslaniu ilosci dni: "+o.getMessage(), o);                        
                 o.printStackTrace();
                 host.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_okreslaniu_ilosci_dni"), 
                         NonFoodMessages.getInstance().getString("TVEInvoice.Nie_mozna_zinterpretowac_wpisu_ilosci_dni"));
@@ -1652,7 +1652,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             }
             catch(NumberFormatException e)
             {
-                host.getLogger().logException(Level.SEVERE, "Blad przy okreslaniu ilosci dni: "+e.getMessage(), e);
+                host.getLogger().log(Level.SEVERE, "Blad przy okreslaniu ilosci dni: "+e.getMessage(), e);
                 
                 host.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_okreslaniu_ilosci_dni"),
                      NonFoodMessages.getInstance().getString("TVEInvoice.Nie_mozna_zinterpretowac_wpisu_ilosci_dni"));
@@ -1665,8 +1665,8 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
             // Any form other than transfer or other counts as fully paid at the till, so the cash
             // paid equals the invoiced amount; only transfer and other read the typed cash amount.
-            if ((paymentForms[accountCombo.getSelectedIndex()].paymentType != PaymentFormType.MONEY_TRANSFER)&&
-                (paymentForms[accountCombo.getSelectedIndex()].paymentType != PaymentFormType.OTHER))
+            if ((paymentForms[accountCombo.getSelectedIndex()].detailType != PaymentFormType.MONEY_TRANSFER)&&
+                (paymentForms[accountCombo.getSelectedIndex()].detailType != PaymentFormType.OTHER))
                 document.setCashPaid(document.getInvoicedAmount());
             else document.setCashPaid(TNumbersFactory.createNumber(cashAmountField.getText().trim()));
             
@@ -1687,7 +1687,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         }
         catch(java.lang.Throwable e)
         {
-            host.getLogger().logException(Level.SEVERE, 
+            host.getLogger().log(Level.SEVERE, 
             		"Blad podczas wystawiania faktury: "+e.getMessage(),
             		e);
             host.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_podczas_wystawiania_faktury"), 
@@ -1716,7 +1716,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
             document.prepareInvoice();
 
-            document.setPaymentForm(paymentForms[accountCombo.getSelectedIndex()].paymentType);
+            document.setPaymentForm(paymentForms[accountCombo.getSelectedIndex()].detailType);
             document.setDuplicate(optionCheckBox.isSelected());
 
             EventQueueCallback queueCallback =
@@ -1748,7 +1748,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 if ((paidField.getText().length() > 0)&&
                     (new Integer(paidField.getText()).intValue() > 0))
                 {
-                    document.setDueDate(lookupField.getDate());
+                    document.setDueDate(lookupField.getValues());
                 }
                 else
                 {
@@ -1848,7 +1848,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
     private boolean validatePaymentAmounts()
     {
-        PaymentFormType playSplitPaymentMessage = paymentForms[accountCombo.getSelectedIndex()].paymentType;
+        PaymentFormType playSplitPaymentMessage = paymentForms[accountCombo.getSelectedIndex()].detailType;
         if ((playSplitPaymentMessage == PaymentFormType.MONEY_TRANSFER)||
             (playSplitPaymentMessage == PaymentFormType.OTHER))
         {
@@ -1931,7 +1931,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             paymentForms = new ItemInfo2[payments.length];
             for(int i=0;i<payments.length;i++)
             {
-                paymentForms[i] = new ItemInfo2(this, payments[i].getForm());
+                paymentForms[i] = new ItemInfo2(this, payments[i].getPaymentForm());
             }
 
             multiPayment = (payments.length > 1);
@@ -1960,7 +1960,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         }
 
         String[] modelItems = new String[paymentForms.length];
-        for(int n=0;n<paymentForms.length;n++) modelItems[n] = paymentForms[n].caption;
+        for(int n=0;n<paymentForms.length;n++) modelItems[n] = paymentForms[n].description;
 
         // Replacing the model resets the selection, so callers run selectPaymentForm afterwards to
         // restore the document's form.
@@ -1970,7 +1970,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
     private boolean isTransferOrOtherForm()
     {
         PaymentFormType playSplitPaymentMessage =
-            paymentForms[accountCombo.getSelectedIndex()].paymentType;
+            paymentForms[accountCombo.getSelectedIndex()].detailType;
 
         return ((playSplitPaymentMessage == PaymentFormType.MONEY_TRANSFER)||
                 (playSplitPaymentMessage == PaymentFormType.OTHER));

@@ -52,10 +52,6 @@ public interface InvoiceParty {
         return getHouse();
     }
 
-    default String getPostCode() {
-        return getPostalCode();
-    }
-
     /** Kod pocztowy i miejscowość w jednej linii. */
     default String getCityLine() {
         return getPostalCode() + " " + getCity();

@@ -122,10 +122,6 @@ public interface InvoicePrintData {
         return getRecipient();
     }
 
-    default VatRateAmounts[] getCoupons() {
-        return getVatRates();
-    }
-
     default Value2 getExtra() {
         return getIdentifier();
     }

@@ -75,7 +75,7 @@ class IsoSerialMsrReader implements MsrReader {
 		}
 		msg = StringUtils.encode(StringUtils.toBytes(result.toString()));
 
-		MonitoringFactory.builder.logEvent(ModuleRegistry.magneticCardReader, MsrReaderProvider.msrOperation, msg);
+		MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.magneticCardReader, MsrReaderProvider.msrOperation, msg);
 
 		// Delivery runs under the reader's lock.
 		for (Iterator it = this.listeners.iterator(); it.hasNext();) {

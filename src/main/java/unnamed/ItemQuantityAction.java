@@ -20,7 +20,7 @@ class ItemQuantityAction implements CommandHandler {
         try {
             INumber weight = pl.com.galnolix.pcpos7.application.main.MainApplication.getScaleDevice().readWeight();
             MonitoringFactory.builder
-                    .record(ModuleRegistry.undefinedModule,
+                    .addSimpleRecord(ModuleRegistry.undefinedModule,
                             ScaleOperationRegistry.weightOperation,
                             weight.toStringFormatted("0.00"));
 

@@ -108,7 +108,7 @@ public class ItemRecord implements FrameConverter {
 			// the parser offsets.
 			str = String.format("%s%s%s%1d%2d%2d%18s%40s", prefixD, prefixI, subtypeMarker, channel, quantity, period,
 					code, name);
-			return new EcrPacket(BitSetCodec.appendChecksum(str, checksumEnabled));
+			return new EcrPacket(BitSetCodec.encode(str, checksumEnabled));
 		} else if (channelType == ChannelType.FTP_MANAGER) {
 			str = String
 					.format("%s%s;%d;%d;%d;%s;%s;", prefixI, subtypeMarker, channel, quantity, period, code, name);

@@ -58,7 +58,7 @@ public class KitchenOrderQueue implements KitchenDocumentHandler {
 
   @Override
   public void handleDocument(Document2 order, Integer serverId) throws ValidationException, DataException {
-    EventLogger.auditLog.log(ModuleRegistry.kitchenClient, KitchenServerActions.refreshAction, "Server: " + serverId + ", OrderNo: " + order.getCashier());
+    MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.kitchenClient, KitchenServerActions.refreshAction, "Server: " + serverId + ", OrderNo: " + order.getCashier());
     // A null serverId skips both forwarding and printing but the order can still be queued below.
     if ((serverId != null) && sendOnOrder) {
       sender.send(order, serverId);

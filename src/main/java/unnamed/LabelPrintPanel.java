@@ -93,7 +93,7 @@ public class LabelPrintPanel implements WindowHandle {
                 }
                 ProductLabelItem labelData = new ProductLabelItem(this, articleRunner, labelSource, rate);
                 // One monitoring record is written per printed row, not per label copy.
-                MonitoringFactory.builder.logOperation(ModuleRegistry.labelPrinter, MonitoringOperationTypes.printLabel, "");
+                MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.labelPrinter, MonitoringOperationTypes.printLabel, "");
                 // The quantity is the number of copies, and the page goes to the view without
                 // being flushed.
                 labelView.printPage(labelData, tableModel.rows[i].count, false);

@@ -17,7 +17,7 @@ public class LabelRecord implements FrameConverter {
                     "D",
                     "1",
                     text);
-            return new EcrPacket(BitSetCodec.toSerialFrame(fields, true));
+            return new EcrPacket(BitSetCodec.encode(fields, true));
         }
         if (channel == ChannelType.FTP_MANAGER) {
             // The FTP form is just "1;" followed by the text and ";".

@@ -98,7 +98,7 @@ public class LinkRecord implements FrameConverter {
 		if (channelType == ChannelType.SERIAL_PORT) {
 			// The widths 3, 2 and 18 must match the parser offsets.
 			str = String.format("%s%s%s%3d%2d%18s", prefixD, prefixJ, subtypeMarker, channel, quantity, code);
-			return new EcrPacket(BitSetCodec.appendChecksum(str, checksumEnabled));
+			return new EcrPacket(BitSetCodec.encode(str, checksumEnabled));
 		} else if (channelType == ChannelType.FTP_MANAGER) {
 			str = String.format("%s%s;%d;%d;%s;", prefixJ, subtypeMarker, channel, quantity, code);
 			return new EcrPacket(str, checksumEnabled);

@@ -161,7 +161,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		
  		// Audit entries are skipped for SpoofPrinter instances.
  		if (!(printer instanceof SpoofPrinter)) {
- 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.startReceipt, "");
+ 			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.startReceipt, "");
  		}
  
  		// Taken outside the try, so the finally releases only a monitor that was actually
@@ -199,7 +199,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	public void cancel() {
  
  		if (!(printer instanceof SpoofPrinter)) {
- 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cancelReceipt, "");
+ 			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cancelReceipt, "");
  		}
 
  		String method = "cancelReceipt()";
@@ -250,7 +250,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		economizedLogOn();
  		
  		if (!(printer instanceof SpoofPrinter)) {
- 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cashInDeposit, "");
+ 			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cashInDeposit, "");
  		}
 
  		String method = "cashIn()";
@@ -285,7 +285,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 		economizedLogOn();
 		
 		if (!(printer instanceof SpoofPrinter)) {
-			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cashInDeposit, "");
+			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cashInDeposit, "");
 		}
 
 		// The same log tag as cashIn3, so both appear as "cashIn()" in the log.
@@ -336,7 +336,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		economizedLogOn();
  		
  		if (!(printer instanceof SpoofPrinter)) {
- 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cashOutWithdrawal, "");
+ 			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cashOutWithdrawal, "");
  		}
 
  		String method = "cashOut()";
@@ -372,7 +372,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 		economizedLogOn();
 		
 		if (!(printer instanceof SpoofPrinter)) {
-			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cashOutWithdrawal, "");
+			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cashOutWithdrawal, "");
 		}
 
 		// The same log tag as cashOut3, so both appear as "cashOut()" in the log.
@@ -428,7 +428,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  			throws ReceiptHandledException {
  		
  		if (!(printer instanceof SpoofPrinter)) {
- 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.displayMessage, "");
+ 			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.displayMessage, "");
  		}
 
  		String method = "displayMessage()";
@@ -481,7 +481,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  				}
  			}
  
- 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.endReceipt, info.toString());
+ 			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.endReceipt, info.toString());
  		}
  
  		String method = "endFiscalReceipt()";
@@ -775,7 +775,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  			throws ReceiptHandledException {
  		
  		if (!(printer instanceof SpoofPrinter)) {
- 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cashierLogout, "");
+ 			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cashierLogout, "");
  		}
 
  		String method = "operatorLogOff()";
@@ -826,7 +826,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
          this.operatorPassword = operatorPasswd;
 
  		if (!(printer instanceof SpoofPrinter)) {
- 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cashierLogin, "");
+ 			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cashierLogin, "");
  		}
 
  		String method = "operatorLogOn()";
@@ -902,7 +902,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		economizedLogOn();
  		
  		if (!(printer instanceof SpoofPrinter)) {
- 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.nonFiscalShiftReceipt, "");
+ 			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.nonFiscalShiftReceipt, "");
  		}
 
  		String method = "printCustomReport()";
@@ -941,7 +941,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		economizedLogOn();
  
  		if (!(printer instanceof SpoofPrinter)) {
- 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.dailyReport, "");
+ 			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.dailyReport, "");
  		}
  
  		String method = "printDailyReport()";
@@ -982,7 +982,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		if (!(printer instanceof SpoofPrinter)) {
  			// This builds the audit text from start, end and the options' name, so none of them
  			// may be null unless the printer is a SpoofPrinter.
- 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.periodicReport, "StartDane: "
+ 			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.periodicReport, "StartDane: "
  					+ start.toString() + "\nEndDate: " + end.toString()
  					+ "\nType: " + periodicReportOptions.name());
  		}
@@ -1023,7 +1023,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  					boolean useConfigDefinedDepartments) throws ReceiptHandledException {
  
  		if (!(printer instanceof SpoofPrinter)) {
- 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.itemSaleLine, "Name: " + desc);
+ 			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.itemSaleLine, "Name: " + desc);
  		}
  
  		String method = "printRecItem()";
@@ -1049,7 +1049,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  			Discount3 discount) throws ReceiptHandledException {
  
  		if (!(printer instanceof SpoofPrinter)) {
- 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.packagingSaleLine, "Name: " + barcode);
+ 			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.packagingSaleLine, "Name: " + barcode);
  		}
  
  		String method = "printRecPackage()";
@@ -1073,7 +1073,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	public void printSubTotal() throws ReceiptHandledException {
  
  		if (!(printer instanceof SpoofPrinter)) {
- 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.receiptSubtotal, "");
+ 			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.receiptSubtotal, "");
  		}
  
  		// The monitor is taken outside the try, and the connection is kept open because the
@@ -1104,7 +1104,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	 @Override
  	public void printTotalCash() throws ReceiptHandledException {
  		if (!(printer instanceof SpoofPrinter)) {
- 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cashBalancePrint,"");
+ 			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cashBalancePrint,"");
  		}
 
  		String method = "printTotalCash()";
@@ -1151,7 +1151,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  					INumber price, Discount3 discount) throws ReceiptHandledException {
  
  		if (!(printer instanceof SpoofPrinter)) {
- 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cancelItemSale, "Name: " + desc);
+ 			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cancelItemSale, "Name: " + desc);
  		}
 
  		String method = "stornoRecItem()";
@@ -1177,7 +1177,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  			INumber qty, INumber price) throws ReceiptHandledException {
  
  		if (!(printer instanceof SpoofPrinter)) {
- 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cancelPackagingSale, "Name: " + barcode);
+ 			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cancelPackagingSale, "Name: " + barcode);
  		}
 
  		String method = "stornoRecPackage()";
@@ -1422,7 +1422,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		economizedLogOn();
  
  		if (!(printer instanceof SpoofPrinter)) {
- 			MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.billPrint, "");
+ 			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.billPrint, "");
  		}
 
  		String method = "printBill()";
@@ -1458,7 +1458,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  
  		if (!(printer instanceof SpoofPrinter)) {
  			// Audited under the prepaid module rather than the fiscal driver.
- 			MonitoringFactory.auditLog.log(ModuleRegistry.prepaidModule, FiscalOperationRegistry.prepaidReceipt, "");
+ 			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.prepaidModule, FiscalOperationRegistry.prepaidReceipt, "");
  		}
 
  		String method = "printPrepaid()";
@@ -1501,7 +1501,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  				// Here the audit entry is written while the monitor is held, unlike most
  				// operations, which audit before acquiring it.
  				if (!(printer instanceof SpoofPrinter)) {
- 					MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cashBalancePrint, "");
+ 					MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.cashBalancePrint, "");
  				}
 
  				logEnter(method);
@@ -1704,7 +1704,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 			
    					// The audit entry is written while the monitor is held.
    					if (!(printer instanceof SpoofPrinter)) {
-   				   		MonitoringFactory.auditLog.log(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.discountLine, "");
+   				   		MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.discountLine, "");
    					}
 
    					logEnter(method);

@@ -14,7 +14,7 @@ public class MemoRecord implements FrameConverter {
                     "D",
                     "M",
                     text);
-            return new EcrPacket(BitSetCodec.toSerialFrame(fields, true));
+            return new EcrPacket(BitSetCodec.encode(fields, true));
         }
         if (channel == ChannelType.FTP_MANAGER) {
             // The FTP form is "M;", the text, then ";".

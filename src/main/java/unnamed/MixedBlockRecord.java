@@ -62,7 +62,7 @@ public class MixedBlockRecord implements FrameConverter {
 			String msg = String.format("%s%s%5d%5d%5d%5d%10.0f%10.0f%10.0f%10.0f", serialPrefix, ftpPrefix, intValue1, intValue2, intValue3, intValue4,
 					value1, value2, value3, value4);
 
-			return new EcrPacket(BitSetCodec.frame(msg, true));
+			return new EcrPacket(BitSetCodec.encode(msg, true));
 		} else if (type == ChannelType.FTP_MANAGER) {
 			String msg = String.format("%s;%d;%d;%d;%d;%.0f;%.0f;%.0f;%.0f;", ftpPrefix, intValue1, intValue2, intValue3, intValue4, value1, value2, value3,
 					value4);

@@ -68,7 +68,7 @@ public class MixedIndexRecord implements FrameConverter {
         if (channel == ChannelType.SERIAL_PORT) {
             // The body is 2 + 1 + 30 + 2 + 1 + 6 + 2 + 1 + 2 = 47 characters.
             String message = String.format("%s%s%1d%30s%2d%1d%6s%2d%1d%2d", serialTag, ftpTag, this.channel, this.text, this.slot, this.group, this.code, this.start, this.step, this.end);
-            result = new EcrPacket(BitSetCodec.wrapFrame(message, this.checksumEnabled));
+            result = new EcrPacket(BitSetCodec.encode(message, this.checksumEnabled));
 
         } else if (channel == ChannelType.FTP_MANAGER) {
             String message = String.format("%s;%d;%s;%d;%d;%s;%d;%d;%d;", ftpTag, this.channel, this.text, this.slot, this.group, this.code, this.start, this.step, this.end);

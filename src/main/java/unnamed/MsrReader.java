@@ -25,11 +25,7 @@ public interface MsrReader {
         clearListeners();
     }
 
-    public default void addTrackDataListener(TrackDataListener listener) {
-        addListener(listener);
-    }
-
-    /** Stops delivering tracks to the listener added with addTrackDataListener. */
+    /** Stops delivering tracks to the listener added with addListener. */
     public default void removeTrackDataListener() {
         clearListeners();
     }

@@ -58,7 +58,7 @@ public class NameRecord implements FrameConverter {
                 subTag,
                 this.payload
             );
-            return new EcrPacket(BitSetCodec.encodeFrame(payload, enabled));
+            return new EcrPacket(BitSetCodec.encode(payload, enabled));
         } else if (channelType == ChannelType.FTP_MANAGER) {
             String payload = String.format(
                     "%s;%s;",

@@ -1193,7 +1193,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 
 		// The monitor is optional. Both records are skipped when no monitor is set.
 		if (MonitoringFactory.builder != null) {
-			MonitoringFactory.builder.record(ModuleRegistry.undefinedModule, CardPaymentResources.sessionStartDescriptor, "");
+			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, CardPaymentResources.sessionStartDescriptor, "");
 		}
 
 		this.log.log(Level.INFO, "executePayment - start");
@@ -1201,7 +1201,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		this.log.log(Level.INFO, "executePayment - end");
 
 		if (MonitoringFactory.builder != null) {
-			MonitoringFactory.builder.record(ModuleRegistry.undefinedModule, CardPaymentResources.paymentAcceptedDescriptor, String.valueOf(req.isSuccessful()));
+			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, CardPaymentResources.paymentAcceptedDescriptor, String.valueOf(req.isSuccessful()));
 		}
 
 		// A cancelled card read is checked before the result flag, so the customer sees

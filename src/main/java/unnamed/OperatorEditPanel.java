@@ -251,7 +251,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
                     // New operators log only their login; existing ones log the collected field
                     // changes.
                     if (operator.isNew()) {
-                        dataSaver.logOperation(ModuleRegistry.undefinedModule, OperatorOperationRegistry.addOperator, operator.getLogin());
+                        dataSaver.addSimpleRecord(ModuleRegistry.undefinedModule, OperatorOperationRegistry.addOperator, operator.getLogin());
                     } else {
                         dataSaver.addChangeRecord(ModuleRegistry.undefinedModule, operator.getRecordId(), OperatorTableRegistry.operatorTable, OperatorOperationRegistry.editOperator, "", changeLog);
                     }

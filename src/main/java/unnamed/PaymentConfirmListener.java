@@ -65,7 +65,7 @@ class PaymentConfirmListener implements ActionListener {
 		// The entered amount is rounded to two decimals here, so the limit check and the audit log
 		// both see the value that is applied.
 		INumber amount = controller.paymentDialog.statusPanel.getNumber().round(2);
-		MonitoringFactory.auditLog.log(ModuleRegistry.undefinedModule, MonitoringOperationTypes.paymentButtonClick, "Wartość płatności: " + amount.toStringFormatted("0.00")); //$NON-NLS-1$ //$NON-NLS-2$
+		MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, MonitoringOperationTypes.paymentButtonClick, "Wartość płatności: " + amount.toStringFormatted("0.00")); //$NON-NLS-1$ //$NON-NLS-2$
 
 		// check if passed amount is not bigger than max payment amount
 		if (amount.compareTo(ReceiptPaymentDialog.MAX_AMOUNT) > 0) {

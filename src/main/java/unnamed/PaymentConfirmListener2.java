@@ -23,7 +23,7 @@ class PaymentConfirmListener2 implements ActionListener {
         // Rounded to two decimals before logging, e.g. 12.345 is logged as 12.35 with half-up
         // rounding.
         amount = amount.round(2);
-        MonitoringFactory.builder.log(ModuleRegistry.undefinedModule, ReceiptOperationRegistry.paymentAmount, "Wartość płatności: " + amount.toStringFormatted("0.00"));
+        MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, ReceiptOperationRegistry.paymentAmount, "Wartość płatności: " + amount.toStringFormatted("0.00"));
         // A closed dialog is only closed; otherwise the change is processed.
         if (owner.closed) {
             owner.closeDialog();

@@ -118,7 +118,7 @@ public class PinpadHandler implements TrackDataListener, PaymentUi {
         try {
             // Registration must precede the loop so onTrackData can fill pinpadInput; the finally
             // block always unregisters, even on cancel or interrupt.
-            MainApplication.getHardwareRegistry().addTrackDataListener(this);
+            MainApplication.getHardwareRegistry().addListener(this);
             /*
              * Petla odczytu karty
              */

@@ -49,7 +49,7 @@ public class PortConfig implements FrameConverter {
                 group        = Integer.parseInt(body.substring(7, 9).trim());
                 index        = Integer.parseInt(body.substring(9, 11).trim());
                 label        = body.substring(11, 31).trim();
-                flags        = BitSetCodec.parseBits(body.substring(31, 33).trim());
+                flags        = BitSetCodec.decode(body.substring(31, 33).trim());
                 // An empty threshold slice is passed to parseDouble with 0.0 as its second
                 // argument.
                 threshold    = BitSetCodec.parseDouble(body.substring(33, 53).trim(), 0.0);
@@ -70,7 +70,7 @@ public class PortConfig implements FrameConverter {
                 group        = Integer.parseInt(parts[2].trim());
                 index        = Integer.parseInt(parts[3].trim());
                 label        = parts[4].trim();
-                flags        = BitSetCodec.parseBits(parts[5].trim());
+                flags        = BitSetCodec.decode(parts[5].trim());
                 threshold    = BitSetCodec.parseDouble(parts[6].trim(), 0.0);
                 checksumEnabled = pkt.isTerminated();
             } else {
@@ -89,8 +89,8 @@ public class PortConfig implements FrameConverter {
             String text = String.format("%s%s%s%1d%2d%2d%20s%2s%20.0f",
                     serialPrefix, ftpPrefix, versionTag,
                     this.channel, group, index, label,
-                    BitSetCodec.formatBits(flags), threshold);
-            return new EcrPacket(BitSetCodec.toSerialFrame(text, checksumEnabled));
+                    BitSetCodec.encode(flags), threshold);
+            return new EcrPacket(BitSetCodec.encode(text, checksumEnabled));
         }
         if (channel == ChannelType.FTP_MANAGER) {
             // The FTP form has no fixed widths. It starts with code and tag joined, and each field
@@ -98,7 +98,7 @@ public class PortConfig implements FrameConverter {
             String text = String.format("%s%s;%d;%d;%d;%s;%s;%.0f;",
                     ftpPrefix, versionTag,
                     this.channel, group, index, label,
-                    BitSetCodec.formatBits(flags), threshold);
+                    BitSetCodec.encode(flags), threshold);
             return new EcrPacket(text, checksumEnabled);
         }
         // Channels other than serial or FTP get an empty packet.

@@ -484,14 +484,14 @@ public class PosExchangeModule {
 
             boolean commit = record.hasField("Lastpart") && record.getBoolean("LastPart").booleanValue();
 
-            // After the last part, a document whose Aktywny is 0 is marked inactive in a separate
-            // committed transaction.
+            // After the last part, a document whose Aktywny is 0 is activated without stock
+            // changes in a separate committed transaction.
             if (commit && result.hasField("DocId")) {
                 int documentId = Integer.parseInt(result.getString("docid"));
 
                 if (AssociationChecker.findRecord(Integer.valueOf(documentId), session, false).getInteger("Aktywny").intValue() == 0) {
                     this.transactionManager.commit(session);
-                    DocumentService3.markInactive(session, documentId, true, false);
+                    DocumentService3.activateDocumentWithoutStockChange(session, documentId, true, false);
                     this.transactionManager.commitQuietly(session);
                 }
 
@@ -572,7 +572,7 @@ public class PosExchangeModule {
 
                 if (AssociationChecker.findRecord(Integer.valueOf(documentId), session, false).getInteger("Aktywny").intValue() == 0) {
                     this.transactionManager.commit(session);
-                    DocumentService3.markInactive(session, documentId, true, false);
+                    DocumentService3.activateDocumentWithoutStockChange(session, documentId, true, false);
                     this.transactionManager.commitQuietly(session);
                 }
 
@@ -797,9 +797,9 @@ public class PosExchangeModule {
                 if (AssociationChecker.findRecord(Integer.valueOf(documentId), session, false).getInteger("Aktywny").intValue() == 0) {
 
                     if (manageStock) {
-                        DocumentService3.saveWithPrice(session, documentId, priceUpdate, priceUpdateMode, true, false);
+                        DocumentService3.activateDocumentAndUpdateStock(session, documentId, priceUpdate, priceUpdateMode, true, false);
                     } else {
-                        DocumentService3.markInactive(session, documentId, true, false);
+                        DocumentService3.activateDocumentWithoutStockChange(session, documentId, true, false);
                     }
 
                 }

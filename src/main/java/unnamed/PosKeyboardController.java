@@ -511,7 +511,7 @@ class PosKeyboardController extends KeyBindingRegistry
     {
         // The audit entry records the weight with two decimals, while the queued keys use up to
         // three.
-        MonitoringFactory.auditLog.log(ModuleRegistry.undefinedModule,
+        MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule,
                                  ScaleOperationRegistry.receiveOperation,
                                  aWeight.toStringFormatted("0.00"));
         // With at most three decimals and trailing zeros removed, a weight of 1.250 is queued as

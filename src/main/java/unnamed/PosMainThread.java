@@ -280,7 +280,7 @@ class PosMainThread extends Thread implements BooleanCondition
 				INumber number = display.keyboardDevice.readWeight();
 				// Every scale reading is written to the event log, including zero or negative
 				// ones.
-				EventLogger.instance.log( AuditUser.DEFAULT, ScaleOperationRegistry.weightOperation, number.toStringFormatted( "0.00" ) );
+				MonitoringFactory.builder.addSimpleRecord( AuditUser.DEFAULT, ScaleOperationRegistry.weightOperation, number.toStringFormatted( "0.00" ) );
 				if( number.isPositive() ) {
 					quantity = number;
 				}

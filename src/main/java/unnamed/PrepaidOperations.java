@@ -25,7 +25,7 @@ class PrepaidOperations implements ReceiptLineSet {
 		for (BillSession order : orders)
 			order.cancelSession();
 		// przerwij operację
-		MonitoringFactory.builder.record(ModuleRegistry.undefinedModule,
+		MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule,
 				OperationRegistry.cancelPrepaidSession, "");
 		receipt.reset();
 	}
@@ -70,7 +70,7 @@ class PrepaidOperations implements ReceiptLineSet {
 				throw new DeviceException2("Błąd w wiązaniu serwisu rachunków");
 			// The item is removed only after payment succeeds.
 			service.removeBill(new String(item.getDescription()), item.getGross());
-			MonitoringFactory.builder.record(ModuleRegistry.undefinedModule,
+			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule,
 					OperationRegistry.cancelBillPayment, "");
 			// usuń rozliczoną pozycję
 			receipt.removeItem(time_);

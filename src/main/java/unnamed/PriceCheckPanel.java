@@ -553,7 +553,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 			for (int i = 0; i < labelRefs.length; i++) {
 				labelRecords[i] = database.getDevice().getLabelRecord(labelRefs[i]);
 				labelItems[i] = ComponentFactory4.createRunnerFromData(labelRecords[i], PosServices.getFactoryContext(), PosServices.getFactoryOptions(), null);
-				MonitoringFactory.auditLog.record(ModuleRegistry.labelPrinter, MonitoringOperationTypes.printLabel, "");
+				MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.labelPrinter, MonitoringOperationTypes.printLabel, "");
 				ldm.printPage(new ProductRefValues(labelItems[i], rate, null, null), count, false);
 			}
 		} catch (Exception e) {}  	

@@ -29,7 +29,7 @@ public class PriceLabelPrinter implements PricePlanCallback {
     @Override
     public void onPlanUpdated(CalendarDate dateFrom, CalendarDate dateTill, FieldAccessor plan, boolean discountStarted) {
         try {
-            MonitoringFactory.builder.report(ModuleRegistry.labelPrinter, pl.com.galnolix.pcpos7.application.main.MonitoringOperationTypes.printLabel, "");
+            MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.labelPrinter, pl.com.galnolix.pcpos7.application.main.MonitoringOperationTypes.printLabel, "");
             printQueue.printPage(new PriceLabelData(this, dateFrom, dateTill, plan, discountStarted), 1, false);
         } catch (Exception ex) {
             logger.log(Level.SEVERE, "Błąd podczas wydruku etykietki", ex);

@@ -137,7 +137,7 @@ public class PriceRecord implements FrameConverter {
 			// name is left-aligned, and amount is printed with no decimal places.
 			str = String.format("%s%s%1d%18s%-18s%10.0f%1s%1d%5s%2d%2d%18s", prefixD, prefixI, channel, code, name,
 					amount, status, level, location, quantity, period, note);
-			return new EcrPacket(BitSetCodec.appendChecksum(str, checksumEnabled));
+			return new EcrPacket(BitSetCodec.encode(str, checksumEnabled));
 		} else if (channelType == ChannelType.FTP_MANAGER) {
 			str = String.format("%s;%d;%s;%s;%.0f;%s;%d;%s;%d;%d;%s;", prefixI, channel, code, name, amount, status,
 					level, location, quantity, period, note);

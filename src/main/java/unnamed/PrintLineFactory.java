@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
@@ -33,5 +35,101 @@ public class PrintLineFactory {
 			return TNumbersFactory.ZERO;
 		}
 		return net.multiply(vatRateValue.moveDecimalPoint(-2)).round(2);
+	}
+
+	/**
+	 * Text of a loyalty card (TekstDok kind 33): the card code and the customer code joined by
+	 * ";", as the receipt reader splits it. A null part is written as empty.
+	 */
+	public static String orEmpty(String cardCode, String customerCode) {
+		return (cardCode != null ? cardCode : "") + ";" + (customerCode != null ? customerCode : "");
+	}
+
+	/**
+	 * CurrencyInfo rows from a document's payment texts (kinds 1000 and up, in the layout that
+	 * DocumentTexts2.parsePaymentLine reads). Lines of one currency id make one row: its totals
+	 * are the sums of the lines, and each line is one of its PaymentForms.
+	 */
+	public static StructValue buildCurrencyInfo(ArrayList texts) throws DataException {
+		LinkedHashMap rows = new LinkedHashMap();
+		for (int i = 0; i < texts.size(); i++) {
+			FieldAccessor line = DocumentTexts2.parsePaymentLine((String) texts.get(i));
+			String currencyId = line.getString("idWaluty");
+			FieldStruct row = (FieldStruct) rows.get(currencyId);
+			if (row == null) {
+				row = new FieldStruct();
+				FieldStruct currency = new FieldStruct();
+				currency.setString("ExternalId", currencyId);
+				row.setStruct("Currency", currency);
+				row.setString("CurrencyCode", line.getString("kodWaluty"));
+				row.setBoolean("IsDefault", Boolean.valueOf("1".equals(line.getString("czydomyslna"))));
+				row.setBigDecimal("CurrencyRate", amount(line, "przelicznik"));
+				row.setBigDecimal("Total", BigDecimal.ZERO);
+				row.setBigDecimal("TotalInCurrency", BigDecimal.ZERO);
+				row.setBigDecimal("Change", BigDecimal.ZERO);
+				row.setBigDecimal("ChangeInCurrency", BigDecimal.ZERO);
+				row.setTable("PaymentForms", new StructValue(DataType4.STRUCT));
+				rows.put(currencyId, row);
+			}
+			FieldStruct form = new FieldStruct();
+			form.setString("PaymentFormExtId", line.getString("idFormyPlatnosci"));
+			form.setInteger("paymentformtype", Integer.valueOf(Integer.parseInt(line.getString("typ").trim())));
+			form.setString("Description", "");
+			form.setBigDecimal("Value", amount(line, "wplataWdomyslnej"));
+			form.setBigDecimal("ValueInCurrency", amount(line, "wplataWrzeczywistej"));
+			form.setBigDecimal("Change", amount(line, "resztaWdomyslnej"));
+			form.setBigDecimal("ChangeInCurrency", amount(line, "resztaWrzeczywistej"));
+			row.getTable("PaymentForms").add(form);
+			row.setBigDecimal("Total", row.getBigDecimal("Total").add(form.getBigDecimal("Value")));
+			row.setBigDecimal("TotalInCurrency", row.getBigDecimal("TotalInCurrency").add(form.getBigDecimal("ValueInCurrency")));
+			row.setBigDecimal("Change", row.getBigDecimal("Change").add(form.getBigDecimal("Change")));
+			row.setBigDecimal("ChangeInCurrency", row.getBigDecimal("ChangeInCurrency").add(form.getBigDecimal("ChangeInCurrency")));
+		}
+		StructValue result = new StructValue(DataType4.STRUCT);
+		for (Object row : rows.values()) {
+			result.add(row);
+		}
+		return result;
+	}
+
+	private static BigDecimal amount(FieldAccessor line, String name) throws DataException {
+		return TNumbersFactory.createNumber(line.getString(name).trim()).asBigDecimal();
+	}
+
+	/** DocItems row of a stored document position; ProductExtId is its product id. */
+	public static FieldStruct itemToStruct(Category2 item) {
+		FieldStruct result = positionToStruct(item.getStawka(), item.netQuantity(), item.getCenaPrzedRab(), item.getRabatProc());
+		result.setString("ProductExtId", Integer.toString(item.getTowId()));
+		return result;
+	}
+
+	/**
+	 * DocItems row of a shop document position. The product id is the shop's own, so the caller
+	 * sets ProductExtId once it is mapped.
+	 */
+	public static FieldStruct salesItemToStruct(StoreDocumentItem item) {
+		return positionToStruct(item.getStawka(), item.netQuantity(), item.getCenaPrzedRab(), item.getRabatProc());
+	}
+
+	/**
+	 * The position's fields as the POS reads DocItems (as DocumentItemRowConverter gives them
+	 * from PozDok): the rate code is in hundredths of a percent (2300 is 23%, -1 is tax free) and
+	 * is the VAT rate's external id; prices are gross, from the price before discount; a
+	 * discount factor of 0.05 gives DiscountValue 5 and DiscountType 1.
+	 */
+	private static FieldStruct positionToStruct(int rateCode, INumber quantity, INumber netPrice, INumber discountFactor) {
+		FieldStruct result = new FieldStruct();
+		result.setInteger("DiscountType", Integer.valueOf(discountFactor.isPositive() ? 1 : 0));
+		result.setInteger("VatRateTaxFree", Integer.valueOf(rateCode == -1 ? 1 : 0));
+		result.setBigDecimal("Quantity", quantity.asBigDecimal());
+		result.setBigDecimal("DiscountValue", discountFactor.moveDecimalPoint(2).asBigDecimal());
+		result.setBigDecimal("VatRateValue", TNumbersFactory.createNumber(rateCode).moveDecimalPoint(-2).asBigDecimal());
+		result.setString("VatRateExtId", Integer.toString(rateCode));
+		// Special rate codes (tax free -1, technical zero -3) add no VAT.
+		INumber gross = rateCode > 0 ? netPrice.add(netPrice.multiply(TNumbersFactory.createNumber(rateCode).moveDecimalPoint(-4))) : netPrice;
+		result.setBigDecimal("BasePrice", gross.round(2).asBigDecimal());
+		result.setBigDecimal("Price", gross.asBigDecimal());
+		result.setInteger("Storno", Integer.valueOf(0));
+		return result;
 	}
 }

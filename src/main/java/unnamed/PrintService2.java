@@ -57,9 +57,4 @@ public interface PrintService2 {
     public default PrintDocument getTextTemplate(String name) {
         return loadReportTemplate(name);
     }
-
-    /** Same as setPrinter. */
-    public default void setMainPrinter(Printer printer) {
-        setPrinter(printer);
-    }
 }

@@ -50,7 +50,7 @@ public class Printer2 implements Printer {
 
     } else if (name.contains(";") && !StringUtils.matches(name, StringUtils.ipPattern)) {
 
-      ethernetPort = SerialPortFactory.createPort();
+      ethernetPort = SerialPortFactory.createSocketPort();
       printerType = PrinterType.prn_eth;
 
     } else {

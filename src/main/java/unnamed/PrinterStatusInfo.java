@@ -53,22 +53,4 @@ public interface PrinterStatusInfo {
     String getDeviceType();
 
     String getFirmwareVersion();
-
-    // The receipt totalizers are also read as the primary ones, the invoice (FV) ones as the
-    // secondary ones.
-    default boolean hasPrimaryTotalizers() {
-        return isTotalizersEnabled();
-    }
-
-    default Totalizer[] getPrimaryTotalizers() {
-        return getTotalizers();
-    }
-
-    default boolean hasSecondaryTotalizers() {
-        return isTotalizersFVEnabled();
-    }
-
-    default Totalizer[] getSecondaryTotalizers() {
-        return getTotalizersFV();
-    }
 }

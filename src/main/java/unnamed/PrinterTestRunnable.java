@@ -37,9 +37,9 @@ class PrinterTestRunnable implements Runnable
 			{
 				ISerialPort port;
 				if (this.owner.connectionModeCombo.getSelectedIndex() == 0)
-					port = SerialPortFactory.createSerialPort(this.owner.serialPortField.getText());
+					port = SerialPortFactory.createNativePort(this.owner.serialPortField.getText());
 				else
-					port = SerialPortFactory.createDefaultPort();
+					port = SerialPortFactory.createSocketPort();
 
 				SectionParams mainParams = ConfigFactory.createSectionAccessor(
 																				this.owner.parent.settings,

@@ -25,11 +25,11 @@ class ProcessPaymentTask implements Runnable {
         if (!screen.session.isCompleted()) {
             // Monitoring is optional here; entries are skipped when no builder is set.
             if (MonitoringFactory.builder != null) {
-                MonitoringFactory.builder.addEntry(ModuleRegistry.undefinedModule, CardPaymentResources.sessionStartDescriptor, "");
+                MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, CardPaymentResources.sessionStartDescriptor, "");
             }
             screen.listener.processSession(screen.session);
             if (MonitoringFactory.builder != null) {
-                MonitoringFactory.builder.addEntry(ModuleRegistry.undefinedModule, CardPaymentResources.paymentAcceptedDescriptor, String.valueOf(screen.session.isCompleted()));
+                MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, CardPaymentResources.paymentAcceptedDescriptor, String.valueOf(screen.session.isCompleted()));
             }
         }
         screen.text = "";

@@ -28,7 +28,7 @@ class ProductButtonHandler implements ActionHandler3 {
             return;
         }
         String buttonText = ((JButton) vEv.getSource()).getText();
-        MainApplication.getAuditLog().log(ModuleRegistry.undefinedModule, ReceiptOperationRegistry.productButton, buttonText);
+        MainApplication.getAuditLog().addSimpleRecord(ModuleRegistry.undefinedModule, ReceiptOperationRegistry.productButton, buttonText);
         BarcodeEntry2[] barcodes = BarcodeEntry2.parse(vCode);
         for (int i = 0; i < barcodes.length; i++) {
             // Every barcode but the last sets skipped, so only the final one is treated as the end

@@ -42,8 +42,4 @@ public interface ProductDataView {
     default String getAccountNumber() {
         return getBankAccount();
     }
-
-    default String getZipCode() {
-        return getPostalCode();
-    }
 }

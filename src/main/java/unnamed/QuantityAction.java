@@ -23,7 +23,7 @@ class QuantityAction implements CommandHandler {
 			INumber weight = MainApplication.getScaleDevice().readWeight(); 
 
 			//monitoring 
-			MonitoringFactory.builder.log(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation, weight.toStringFormatted( "0.00" )); 
+			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation, weight.toStringFormatted( "0.00" )); 
 
 		 		
 			// Zero, negative and over-maximum readings are thrown as NumberFormatException. These

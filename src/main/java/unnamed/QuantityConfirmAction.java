@@ -22,7 +22,7 @@ class QuantityConfirmAction implements CommandHandler
     {
       // Weight is logged before validation, so rejected readings are logged too.
       INumber scaleValue = MainApplication.getScaleDevice().readWeight();
-      MonitoringFactory.builder.log(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation, scaleValue.toStringFormatted("0.00"));
+      MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation, scaleValue.toStringFormatted("0.00"));
       // Zero, negative and above the configured maximum are all rejected; the
       // NumberFormatException is not caught here and leaves the method.
       if (scaleValue.isZero())

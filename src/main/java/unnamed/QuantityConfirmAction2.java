@@ -19,7 +19,7 @@ class QuantityConfirmAction2 implements CommandHandler {
         try {
             // The scale reading is logged before validation, so rejected weights are recorded too.
             weight = MainApplication.getScaleDevice().readWeight();
-            MonitoringFactory.builder.log(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation, weight.toStringFormatted("0.00"));
+            MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation, weight.toStringFormatted("0.00"));
             // Zero, negative and above-maximum weights are rejected; for example, with a maximum
             // of 100, a weight of 100.01 fails.
             if (weight.isZero()) {

@@ -16,7 +16,7 @@ class QuantityEditAction4 implements CommandHandler {
 		try {
 			// Takes the scale reading and audits it with two decimals before validating.
 			INumber quantity = MainApplication.getScaleService().readWeight();
-			EventLogger.auditLog.log(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation,
+			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation,
 					quantity.toStringFormatted("0.00"));
 			// Zero, negative and above-maximum weights are refused; the thrown
 			// NumberFormatException is not caught here.

@@ -28,7 +28,7 @@ class QuantityInputAction implements CommandHandler {
             // Pobierz wagę z wagi
             INumber quantity = MainApplication.getScaleDevice().readWeight();
             // Every reading, including an invalid one, is recorded before it is checked.
-            MonitoringFactory.builder.record(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation, quantity.toStringFormatted("0.00"));
+            MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation, quantity.toStringFormatted("0.00"));
             if (quantity.isZero())
             {
                 // Zero, negative and too-large values are thrown as NumberFormatException, which

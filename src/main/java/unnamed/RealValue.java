@@ -45,7 +45,7 @@ public class RealValue implements FrameConverter{
             // The body is 2 + 10 = 12 characters. Fractions are rounded, so 2.5 is sent as a whole
             // number.
             String message = String.format("%s%s%10.0f", serialTag, ftpTag, value);
-            result = new EcrPacket(BitSetCodec.wrapFrame(message, this.checksumEnabled));
+            result = new EcrPacket(BitSetCodec.encode(message, this.checksumEnabled));
 
         } else if (channel == ChannelType.FTP_MANAGER) {
             String message = String.format("%s;%.0f;",    ftpTag, value);

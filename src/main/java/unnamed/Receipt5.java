@@ -394,10 +394,6 @@ public interface Receipt5 extends ReceiptBase {
         return getNoteText();
     }
 
-    default int getLineCount() {
-        return getPaymentCount();
-    }
-
     default int getReceiptLineCount() {
         return getPaymentCount();
     }
@@ -412,18 +408,6 @@ public interface Receipt5 extends ReceiptBase {
 
     default void setVdprMode(VdprMode vdprMode) {
         setPriceLevel(vdprMode);
-    }
-
-    default String getItemName(int index) throws ReceiptException2 {
-        return getLineLabel(index);
-    }
-
-    default INumber getItemQuantity(int index) throws ReceiptException2 {
-        return getLineQuantity(index);
-    }
-
-    default NumericRule getItemDiscount(int index) throws ReceiptException2 {
-        return getLineDiscount(index);
     }
 
     default String getCustomerCode() throws ReceiptException2 {

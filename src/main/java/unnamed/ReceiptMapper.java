@@ -357,12 +357,12 @@ public class ReceiptMapper {
 			 TransactionHandler2 cmd = pumpDevice.createHandler(ui);
 			if (PaymentTrace.path != null)
 			{
-				PaymentTrace.path.log(ModuleRegistry.undefinedModule, CardPaymentResources.sessionStartDescriptor, "");
+				MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, CardPaymentResources.sessionStartDescriptor, "");
 			}
 			cmd.execute(t);
 			if (PaymentTrace.path != null)
 			{
-				PaymentTrace.path.log(ModuleRegistry.undefinedModule, CardPaymentResources.paymentAcceptedDescriptor, String.valueOf(t.isSuccessful()));
+				MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, CardPaymentResources.paymentAcceptedDescriptor, String.valueOf(t.isSuccessful()));
 			}
 
 			// handle operation result

@@ -146,17 +146,4 @@ public interface ReceiptRepository {
         return getSaleLine(index).getLineId();
     }
 
-    // VatInvoiceDocument still reads the lines under these names; they run the members above.
-
-    default int size() throws ReceiptEditingException {
-        return count();
-    }
-
-    default SaleLine getLine(int index) throws ReceiptEditingException {
-        return getSaleLine(index);
-    }
-
-    default boolean isVoided(int index) throws ReceiptEditingException {
-        return isVoidAt(index);
-    }
 }

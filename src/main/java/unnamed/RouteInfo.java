@@ -78,7 +78,7 @@ public class RouteInfo implements FrameConverter {
             // 12.5", not rounded. Longer text values widen the frame instead of being cut.
             String text = String.format("%s%s%18s%10s%1d%4s%2d%2d%18s",
                     serialPrefix, ftpPrefix, name, speed, mode, code, count, slot, note);
-            return new EcrPacket(BitSetCodec.toSerialFrame(text, strict));
+            return new EcrPacket(BitSetCodec.encode(text, strict));
         }
         if (channel == ChannelType.FTP_MANAGER) {
             // The FTP form leads with the bare code "r", with no serial "D" prefix.

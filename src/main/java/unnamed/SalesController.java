@@ -302,7 +302,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
         // accepting payment
         TransactionHandler2 handler = fpService.createHandler(dialog);
         if (MonitoringFactory.builder != null) {
-            MonitoringFactory.builder.record(
+            MonitoringFactory.builder.addSimpleRecord(
                     ModuleRegistry.undefinedModule,
                     CardPaymentResources.sessionStartDescriptor,
                     "");
@@ -312,7 +312,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
         handler.processSession(transaction);
 
         if (MonitoringFactory.builder != null) {
-            MonitoringFactory.builder.record(
+            MonitoringFactory.builder.addSimpleRecord(
                     ModuleRegistry.undefinedModule,
                     CardPaymentResources.paymentAcceptedDescriptor,
                     String.valueOf(transaction.isSuccessful()));

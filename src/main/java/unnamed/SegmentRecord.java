@@ -39,7 +39,7 @@ public class SegmentRecord implements FrameConverter {
                     label,
                     value1, value2, value3, value4,
                     value5, value6, value7, value8);
-            return new EcrPacket(BitSetCodec.toSerialFrame(fields, isFixed));
+            return new EcrPacket(BitSetCodec.encode(fields, isFixed));
         }
         if (channel == ChannelType.FTP_MANAGER) {
             // The FTP form has the same order with no widths, each field ";"-terminated.

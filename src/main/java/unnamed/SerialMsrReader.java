@@ -77,7 +77,7 @@ class SerialMsrReader implements MsrReader {
 		}
 		msg = StringUtils.encode(StringUtils.toBytes(result.toString()));
 
-		MonitoringFactory.builder.logEvent(ModuleRegistry.magneticCardReader, MsrReaderProvider.msrOperation, msg);
+		MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.magneticCardReader, MsrReaderProvider.msrOperation, msg);
 
 		// Listeners run under this reader's lock, in the order they were added.
 		for (Iterator it = this.listeners.iterator(); it.hasNext();) {

@@ -74,7 +74,7 @@ class SerialTrack2Reader implements MsrReader {
 		}
 		msg = StringUtils.encode(StringUtils.toBytes(result.toString()));
 
-		MonitoringFactory.builder.logEvent(ModuleRegistry.magneticCardReader, MsrReaderProvider.msrOperation, msg);
+		MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.magneticCardReader, MsrReaderProvider.msrOperation, msg);
 
 		// Runs while the lock is held, so listeners cannot be added or removed during delivery.
 		for (Iterator it = this.listeners.iterator(); it.hasNext();) {

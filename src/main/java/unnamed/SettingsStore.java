@@ -385,7 +385,7 @@ public class SettingsStore {
     	
     	FieldList parameters = new FieldList();
         parameters.addText(value, conversionValue, ChangeEventTypes.configChangeType);
-        MonitoringFactory.auditLog.addSimpleChangeRecord(ModuleRegistry.undefinedModule, MonitoringOperationTypes.editConfigParameter, sectionId, parameters);
+        MonitoringFactory.builder.addSimpleChangeRecord(ModuleRegistry.undefinedModule, MonitoringOperationTypes.editConfigParameter, sectionId, parameters);
         
     }
     
@@ -393,7 +393,7 @@ public class SettingsStore {
 
     	// For example, section "A" and mask "m" give "section: A, mask: m".
     	String description = "section: " + sectionId + ", mask: " + loadSourceType;
-        MonitoringFactory.auditLog.log(ModuleRegistry.undefinedModule, MonitoringOperationTypes.editConfigSectionByMask, description);        
+        MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, MonitoringOperationTypes.editConfigSectionByMask, description);        
       
     }
 

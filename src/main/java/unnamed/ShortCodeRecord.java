@@ -49,9 +49,9 @@ public class ShortCodeRecord implements FrameConverter {
                 byte3 = Integer.parseInt(body.substring(7, 9).trim(), 16);
                 byte4 = Integer.parseInt(body.substring(9, 11).trim(), 16);
 
-                bits1 = BitSetCodec.parseBits(body.substring(11, 13).trim());
-                bits2 = BitSetCodec.parseBits(body.substring(13, 15).trim());
-                bits3 = BitSetCodec.parseBits(body.substring(15, 17).trim());
+                bits1 = BitSetCodec.decode(body.substring(11, 13).trim());
+                bits2 = BitSetCodec.decode(body.substring(13, 15).trim());
+                bits3 = BitSetCodec.decode(body.substring(15, 17).trim());
 
                 // Re-encoded text is 2 + 4×2 + 3×2 = 16 chars before framing, checked as 22. A
                 // byte above 0xFF, or a bit set formatted wider than 2, breaks the length.
@@ -66,9 +66,9 @@ public class ShortCodeRecord implements FrameConverter {
                 byte3 = Integer.parseInt(parts[3].trim(), 16);
                 byte4 = Integer.parseInt(parts[4].trim(), 16);
 
-                bits1 = BitSetCodec.parseBits(parts[5].trim());
-                bits2 = BitSetCodec.parseBits(parts[6].trim());
-                bits3 = BitSetCodec.parseBits(parts[7].trim());
+                bits1 = BitSetCodec.decode(parts[5].trim());
+                bits2 = BitSetCodec.decode(parts[6].trim());
+                bits3 = BitSetCodec.decode(parts[7].trim());
             } else {
                 throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
             }
@@ -87,8 +87,8 @@ public class ShortCodeRecord implements FrameConverter {
                     Integer.toHexString(byte2).toUpperCase(),
                     Integer.toHexString(byte3).toUpperCase(),
                     Integer.toHexString(byte4).toUpperCase(),
-                    BitSetCodec.formatBits(bits1), BitSetCodec.formatBits(bits2), BitSetCodec.formatBits(bits3));
-            return new EcrPacket(BitSetCodec.toSerialFrame(text, strict));
+                    BitSetCodec.encode(bits1), BitSetCodec.encode(bits2), BitSetCodec.encode(bits3));
+            return new EcrPacket(BitSetCodec.encode(text, strict));
         }
         if (channel == ChannelType.FTP_MANAGER) {
             // Unlike other FTP forms here, each value is still padded to 2 chars with %2s.
@@ -98,7 +98,7 @@ public class ShortCodeRecord implements FrameConverter {
                     Integer.toHexString(byte2).toUpperCase(),
                     Integer.toHexString(byte3).toUpperCase(),
                     Integer.toHexString(byte4).toUpperCase(),
-                    BitSetCodec.formatBits(bits1), BitSetCodec.formatBits(bits2), BitSetCodec.formatBits(bits3));
+                    BitSetCodec.encode(bits1), BitSetCodec.encode(bits2), BitSetCodec.encode(bits3));
             return new EcrPacket(text, strict);
         }
         // Channels other than serial or FTP get an empty packet.

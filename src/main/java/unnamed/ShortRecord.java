@@ -87,7 +87,7 @@ public class ShortRecord implements FrameConverter {
 		if (channelType == ChannelType.SERIAL_PORT) {
 			// The widths 2 and 18 must match the parser offsets.
 			str = String.format("%s%s%2d%18s", prefixD, prefixJ, channel, code);
-			return new EcrPacket(BitSetCodec.appendChecksum(str, checksumEnabled));
+			return new EcrPacket(BitSetCodec.encode(str, checksumEnabled));
 		} else if (channelType == ChannelType.FTP_MANAGER) {
 			str = String.format("%s;%d;%s;", prefixJ, channel, code);
 			return new EcrPacket(str, checksumEnabled);

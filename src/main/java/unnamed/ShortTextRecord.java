@@ -50,7 +50,7 @@ public class ShortTextRecord implements FrameConverter {
 			// %2d pads intValue2 with a space, not a zero; parsing trims it either way.
 			String msg = String.format("%s%s%s%1d%2d%-20s", serialPrefix, ftpPrefix, recordCode, intValue1, intValue2, text1);
 
-			return new EcrPacket(BitSetCodec.frame(msg, valid));
+			return new EcrPacket(BitSetCodec.encode(msg, valid));
 		} else if (type == ChannelType.FTP_MANAGER) {
 			String msg = String.format("%s%s;%d;%d;%s;", ftpPrefix, recordCode, intValue1, intValue2, text1);
 

@@ -42,7 +42,7 @@ public class SingleTag implements FrameConverter {
         EcrPacket result;
         if (channel == ChannelType.SERIAL_PORT) {
             String message = String.format("%s%s%13s", serialTag, ftpTag, tag);
-            result = new EcrPacket(BitSetCodec.wrapFrame(message, this.checksumEnabled));
+            result = new EcrPacket(BitSetCodec.encode(message, this.checksumEnabled));
 
         } else if (channel == ChannelType.FTP_MANAGER) {
             String message = String.format("%s;%s;", ftpTag, tag);

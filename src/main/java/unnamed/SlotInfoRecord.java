@@ -75,7 +75,7 @@ public class SlotInfoRecord implements FrameConverter {
                     label,
                     BitSetCodec.encode(mask)
             );
-            return new EcrPacket(BitSetCodec.encodeFrame(payload, strictLength));
+            return new EcrPacket(BitSetCodec.encode(payload, strictLength));
         } else if (channelType == ChannelType.FTP_MANAGER) {
             String payload = String.format(
                     "%s%s;%d;%d;%s;%s;",

@@ -86,7 +86,7 @@ public class SlotRecord implements FrameConverter {
                     BitSetCodec.encode(maskF),
                     BitSetCodec.encode(maskG)
             );
-            return new EcrPacket(BitSetCodec.encodeFrame(payload, strictLength));
+            return new EcrPacket(BitSetCodec.encode(payload, strictLength));
         } else if (channelType == ChannelType.FTP_MANAGER) {
             String payload = String.format(
                     "%s%s;%d;%d;%s;%s;%d;%s;%s;",

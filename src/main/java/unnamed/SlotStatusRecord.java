@@ -79,7 +79,7 @@ public class SlotStatusRecord implements FrameConverter {
                     BitSetCodec.encode(maskD),
                     BitSetCodec.encode(maskE)
             );
-            return new EcrPacket(BitSetCodec.encodeFrame(payload, strictLength));
+            return new EcrPacket(BitSetCodec.encode(payload, strictLength));
         } else if (channelType == ChannelType.FTP_MANAGER) {
             String payload = String.format(
                     "%s%s;%d;%d;%s;%s;%s;",

@@ -37,7 +37,7 @@ class SpecialButtonListener implements ActionHandler3 {
 
         // The press is logged before dispatch, with the shortened code and tag-free caption, so it
         // is recorded even if no branch matches or the action fails.
-        MonitoringFactory.auditLog.log(
+        MonitoringFactory.builder.addSimpleRecord(
                 ModuleRegistry.undefinedModule,
                 MonitoringOperationTypes.buttonPressed,
                 "ButtonCode: " + code + ", Text: " + text);

@@ -135,14 +135,14 @@ class SsiBarcodeReader implements BarcodeReader {
    * Uruchom zarejestrowane obiekty
    * @param barcode Kod kreskowy
    */
-  private synchronized void notifyListeners(String barcode) {
+  synchronized void notifyListeners(String barcode) {
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
       MatchPredicate listener = (MatchPredicate) it.next();
 
       // Logged once per listener, so with three listeners one code is logged three times; with
       // none, never.
-      EventLogger.builder.log(ModuleRegistry.barcodeReader, BarcodeModule.barcodeReadEvent, barcode);
+      MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.barcodeReader, BarcodeModule.barcodeReadEvent, barcode);
       
       // The match result is ignored and exceptions reach the caller.
       listener.matches(barcode);
@@ -153,7 +153,7 @@ class SsiBarcodeReader implements BarcodeReader {
    * Umieść kod kreskowy w buforze FIFO.
    * @param barcode Kod kreskowy
    */
-  private synchronized void enqueue(String barcode) {
+  synchronized void enqueue(String barcode) {
     // Same rule as the standard reader: 0 keeps repeats, positive needs the gap exceeded, negative
     // drops them.
     if (barcode.compareTo(lastBarcode) == 0) {

@@ -17,7 +17,7 @@ class StartPrepaidSessionTask implements Runnable {
         this.host.refreshServices();
         if (this.host.selectedService != null) {
             ((PrepaidSession)this.host.selectedService).addNextPrepaid(this.host, this.host.context);
-            MonitoringFactory.builder.log(ModuleRegistry.undefinedModule, OperationRegistry.acceptPrepaid, "");
+            MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, OperationRegistry.acceptPrepaid, "");
         }
     }
 }

@@ -54,7 +54,7 @@ public class StationIdRecord implements FrameConverter {
 			// Layout: 2 + 3 + 2 + 2 + 10 + 40 = 59 characters before framing.
 			String msg = String.format("%s%s%s%02d%02d%10.0f%-40s", serialPrefix, ftpPrefix, stationCode, intValue1, intValue2, value1, text1);
 
-			return new EcrPacket(BitSetCodec.frame(msg, true));
+			return new EcrPacket(BitSetCodec.encode(msg, true));
 		} else if (type == ChannelType.FTP_MANAGER) {
 			String msg = String.format("%s%s;%d;%d;%.0f;%s;", ftpPrefix, stationCode, intValue1, intValue2, value1, text1);
 

@@ -78,7 +78,7 @@ public class StockRecordV2 implements FrameConverter {
 				len = 4;
 				// The four-character flags field is decoded into a BitSet and re-encoded through
 				// bitsToValue and formatBits when the record is built.
-				flags = BitSetCodec.parseBits(str.substring(idx, idx + len).trim());
+				flags = BitSetCodec.decode(str.substring(idx, idx + len).trim());
 				idx += len;
 				len = 2;
 				period = Integer.parseInt(str.substring(idx, idx + len).trim());
@@ -129,7 +129,7 @@ public class StockRecordV2 implements FrameConverter {
 				amount = BitSetCodec.parseDouble(tab[i++].trim(), 0.0);
 				status = tab[i++].trim();
 				level = Integer.parseInt(tab[i++].trim());
-				flags = BitSetCodec.parseBits(tab[i++].trim());
+				flags = BitSetCodec.decode(tab[i++].trim());
 				period = Integer.parseInt(tab[i++].trim());
 				cycle = Integer.parseInt(tab[i++].trim());
 				note = tab[i++].trim();
@@ -167,7 +167,7 @@ public class StockRecordV2 implements FrameConverter {
 					subtypeMarker, channel, code, name, description, amount, status, level,
 					BitSetCodec.formatBits(BitSetCodec.bitsToValue(flags), 4), period, cycle, note, quantity, ratio, extra,
 					extraTwo);
-			return new EcrPacket(BitSetCodec.appendChecksum(str, checksumEnabled));
+			return new EcrPacket(BitSetCodec.encode(str, checksumEnabled));
 		} else if (channelType == ChannelType.FTP_MANAGER) {
 			str = String.format("%s%s;%d;%s;%s;%s;%.0f;%s;%d;%4s;%d;%d;%s;%d;%.0f;%d;%d;", prefixI, subtypeMarker,
 					channel, code, name, description, amount, status, level,

@@ -67,7 +67,7 @@ class TcpIpMsrReader implements MsrReader {
 		}
 		msg = StringUtils.encode(StringUtils.toBytes(result.toString()));
 
-		MonitoringFactory.builder.logEvent(ModuleRegistry.magneticCardReader, MsrReaderProvider.msrOperation, msg);
+		MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.magneticCardReader, MsrReaderProvider.msrOperation, msg);
 		for (Iterator it = this.listeners.iterator(); it.hasNext();) {
 			((TrackDataListener) it.next()).onTrackData("", theTrack2, "", "");
 		}

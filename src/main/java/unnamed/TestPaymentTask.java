@@ -16,11 +16,11 @@ class TestPaymentTask implements Runnable {
 
         // The session start and payment result entries bracket processSession; the second records
         // whether the session completed.
-        MonitoringFactory.builder.addEntry(ModuleRegistry.undefinedModule, CardPaymentResources.sessionStartDescriptor, "");
+        MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, CardPaymentResources.sessionStartDescriptor, "");
 
         listener.screen.listener.processSession(listener.screen.session);
 
-        MonitoringFactory.builder.addEntry(ModuleRegistry.undefinedModule, CardPaymentResources.paymentAcceptedDescriptor,
+        MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, CardPaymentResources.paymentAcceptedDescriptor,
                 String.valueOf(listener.screen.session.isCompleted()));
 
         // Clears the test track data after the session ends.

@@ -55,7 +55,7 @@ public class TextPairRecord implements FrameConverter {
 			// padding is trimmed on parse.
 			String msg = String.format("%s%s%s%1d%2d%20s%40s", serialPrefix, ftpPrefix, recordCode, intValue1, intValue2, text1, text2);
 
-			return new EcrPacket(BitSetCodec.frame(msg, valid));
+			return new EcrPacket(BitSetCodec.encode(msg, valid));
 		} else if (type == ChannelType.FTP_MANAGER) {
 			String msg = String.format("%s%s;%d;%d;%s;%s;", ftpPrefix, recordCode, intValue1, intValue2, text1, text2);
 

@@ -27,7 +27,7 @@ public class TimedValue implements FrameConverter {
                     label,
                     low,
                     high);
-            return new EcrPacket(BitSetCodec.toSerialFrame(fields, isFixed));
+            return new EcrPacket(BitSetCodec.encode(fields, isFixed));
         }
         if (channel == ChannelType.FTP_MANAGER) {
             // The FTP form carries the same fields, ";"-terminated, with no widths.

@@ -49,7 +49,7 @@ public class TotalRecord implements FrameConverter {
             // is rounded to a whole number.
             String text = String.format("%s%s%s%4s%12s%20.0f",
                     prefix, kindA, header, code, name, amount);
-            return new EcrPacket(BitSetCodec.buildFrame(text, enabled));
+            return new EcrPacket(BitSetCodec.encode(text, enabled));
         } else if (channelType == ChannelType.FTP_MANAGER) {
             // The FTP form starts with "A#09" and ends with a trailing semicolon.
             String text = String.format("%s%s;%s;%s;%.0f;",

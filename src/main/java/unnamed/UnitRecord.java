@@ -33,7 +33,7 @@ public class UnitRecord implements FrameConverter {
                     max,
                     accuracy,
                     tara);
-            return new EcrPacket(BitSetCodec.toSerialFrame(fields, isFixed));
+            return new EcrPacket(BitSetCodec.encode(fields, isFixed));
         }
         if (channel == ChannelType.FTP_MANAGER) {
             // The FTP form rounds the four numbers the same way but adds no padding.

@@ -1577,7 +1577,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
       String buyerInfo = String.format("%s\n%s\n%s", new Object[]{this.applyVariables(TextUtils2.fitWidth(buyerParty.getName(), 40)), this.applyVariables(TextUtils2.fitWidth(buyerParty.getCity(), 40)), this.applyVariables(TextUtils2.fitWidth(buyerParty.getStreet() + " " + buyerParty.getHouse(), 40))});
       this.sendStandardPacket(new String[]{"i" + buyerInfo});
-      this.sendStandardPacket(new String[]{"j" + buyerParty.getPostCode()});
+      this.sendStandardPacket(new String[]{"j" + buyerParty.getPostalCode()});
       this.sendStandardPacket(new String[]{"Ra" + paymentDesc});
       this.sendStandardPacket(new String[]{"RITP: " + saleDate.format2("dd-MM-yyyy")});
       this.resetTotals();

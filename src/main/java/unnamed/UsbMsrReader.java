@@ -78,7 +78,7 @@ class UsbMsrReader implements MsrReader {
 		}
 		msg = StringUtils.encode(StringUtils.toBytes(result.toString()));
 
-		MonitoringFactory.builder.logEvent(ModuleRegistry.magneticCardReader, MsrReaderProvider.msrOperation, msg);
+		MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.magneticCardReader, MsrReaderProvider.msrOperation, msg);
 
 		// Listeners are called while the reader's lock is held; a slow listener delays the next
 		// swipe.

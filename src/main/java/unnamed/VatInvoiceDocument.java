@@ -107,17 +107,17 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             // entry is used.
             if (inputRecord.isNull("CurrencyInfo") && inputRecord.getList("CurrencyInfo").size() > 0) {
                 FieldAccessor currencyRecord = (FieldAccessor) inputRecord.getList("CurrencyInfo").getItem(0);
-                this.document.setCurrencyPayment(new CurrencyPayment(currencyRecord));
+                this.document.setExtraInfo(new CurrencyPayment(currencyRecord));
             }
 
             // Value1 is read only when isNull reports true and the number is present; otherwise
             // the value set by the base constructor stays.
             if (inputRecord.isNull("Value1") && inputRecord.getNumber("Value1") != null) {
-                this.document.setValue1(inputRecord.getNumber("Value1").intValue());
+                this.document.setKindCode(inputRecord.getNumber("Value1").intValue());
             }
 
             // A connected document of kind 22 marks this invoice as copied from another document;
-            // fillFrom records its source under the same kind.
+            // copyFrom records its source under the same kind.
             LotInfo[] locators = getLots();
             for (LotInfo locator : locators) {
                 if (locator.getLotQuantity() == 22) {
@@ -125,7 +125,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     break;
                 }
             }
-            this.document.recalculate();
+            this.document.refresh();
             paymentDocument = getFirstPaymentForm();
             // Bank name and account stay empty strings unless the record provides them;
             // resolveDocumentSettings overrides company data only for non-empty values.
@@ -163,7 +163,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      */
     public void loadItems(boolean okIsReady) {
         try {
-            this.document.setLoading(true);
+            this.document.setCopyMode(true);
             int id = sourceOrder.getReceiptIdInt();
             int mode = UdrIdFactoryProvider.create().getIntValue(MainApplication.getDatabase().getStationId());
             // The document id is composed from the station id and the order's receipt id, so it
@@ -212,7 +212,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     }
                     // Checked after the question above, so a contractor that cannot be a tax payer
                     // is dropped even if the user agreed.
-                    if (!contractorRecord.canBeTaxPayer()) {
+                    if (!contractorRecord.isTaxPayer()) {
                         accept = false;
                     }
 
@@ -224,9 +224,9 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             }
             ReceiptRepository list = sourceOrder.getLines();
             int index = 0;
-            for (int i = 0; i < list.size(); i++) {
-                if (!list.isVoided(i)) {
-                    SaleLine saleRecord = list.getLine(i);
+            for (int i = 0; i < list.count(); i++) {
+                if (!list.isVoidAt(i)) {
+                    SaleLine saleRecord = list.getSaleLine(i);
                     // Sets are skipped only when disabled; other lines are skipped when the list
                     // marks them excluded.
                     if (saleRecord.getProductType() == ProductType.GASTROSET) {
@@ -303,7 +303,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     index++;
                 }
             }
-            this.document.recalculate();
+            this.document.refresh();
         } catch (Exception exc) {
             exc.printStackTrace();
         }
@@ -314,21 +314,21 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      * invoice as copied and links the source as kind 22.
      */
     @Override
-    public void fillFrom(DeliveryDocument deliverySource, QuantityPolicy quantityPolicy)
+    public void copyFrom(DeliveryDocument deliverySource, QuantityPolicy quantityPolicy)
             throws DataException, CustomerException, ShiftException, CalcException, DocumentException {
 
         copied = true;
         sourceDocId = deliverySource.getId();
         stockSyncSkipped = (deliverySource.getAttribute(15) != null);
 
-        this.document.setLoading(true);
+        this.document.setCopyMode(true);
         this.document.setPaymentAccount(deliverySource.getCustomer());
 
-        if (deliverySource.getCustomer() != null && deliverySource.getCustomer().canBeTaxPayer()) this.document.setCustomerAccount(deliverySource.getCustomer());
+        if (deliverySource.getCustomer() != null && deliverySource.getCustomer().isTaxPayer()) this.document.setCustomerAccount(deliverySource.getCustomer());
         this.document.setPriceListRef(deliverySource.getCarInfo());
 
         sourceDocNumber = deliverySource.getDocNumber();
-        String settings = deliverySource.getReference();
+        String settings = deliverySource.getExternalNumber();
         for (int i = 0; i < deliverySource.getLineItems().getCount(); i++) {
             DocumentItem orderItem = deliverySource.getLineItems().getItem(i);
 
@@ -337,7 +337,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             // zero when stock is not positive (stock 3 for quantity 5 gives 3). Under
             // onlyAvailableItems any shortage gives zero.
             if (quantityPolicy == QuantityPolicy.decreaseQuantityItem || quantityPolicy == QuantityPolicy.onlyAvailableItems) {
-                INumber actualQuantity = MainApplication.getDatabase().getItemService().getStockQuantity(orderItem.getItemInfo().getItemId());
+                INumber actualQuantity = MainApplication.getDatabase().getDevice().getAmount(orderItem.getItemInfo().getProductId());
                 if (actualQuantity.compareTo(refQuantity) < 0) {
                     if (quantityPolicy == QuantityPolicy.decreaseQuantityItem) {
                         if (actualQuantity.isPositive()) {
@@ -370,7 +370,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
         this.document.addAddedLine(deliverySource.getId(), 22, deliverySource.getDocNumber());
 
-        this.document.recalculate();
+        this.document.refresh();
     }
 
     /**
@@ -378,20 +378,20 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      * stores the delivery id as the external receipt id, which save passes on once.
      */
     @Override
-    public void fillFromTemplate(DeliveryDocument deliverySource)
+    public void transferFrom(DeliveryDocument deliverySource)
             throws DataException, CustomerException, ShiftException, CalcException, DocumentException {
 
         transferred = true;
         sourceDocId = deliverySource.getId();
         stockSyncSkipped = (deliverySource.getAttribute(15) != null);
 
-        this.document.setLoading(true);
+        this.document.setCopyMode(true);
         this.document.setPaymentAccount(deliverySource.getCustomer());
         sourceDocNumber = deliverySource.getDocNumber();
-        if (deliverySource.getCustomer() != null && deliverySource.getCustomer().canBeTaxPayer()) this.document.setCustomerAccount(deliverySource.getCustomer());
+        if (deliverySource.getCustomer() != null && deliverySource.getCustomer().isTaxPayer()) this.document.setCustomerAccount(deliverySource.getCustomer());
         this.document.setPriceListRef(deliverySource.getCarInfo());
-        String settings = deliverySource.getReference();
-        this.document.setExternalReceiptId(deliverySource.getId());
+        String settings = deliverySource.getExternalNumber();
+        this.document.setOrderId(deliverySource.getId());
         for (int i = 0; i < deliverySource.getLineItems().getCount(); i++) {
             DocumentItem orderItem = deliverySource.getLineItems().getItem(i);
             INumber refQuantity = orderItem.getPrice();
@@ -412,10 +412,10 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         for (int i = 0; i < this.document.getItemCount(); i++) {
             LineItem2 item = this.document.getItem(i);
             LotAmount q = new LotAmount(this.document.getItemLot(i).getId(), TNumbersFactory.ZERO);
-            item.setLotAllocation(Application.getSession().getLotService().allocate(q, true));
+            item.setLotAllocation(ReceiptRefundFactory.getSession().getLotService().allocate(q, true));
         }
 
-        this.document.recalculate();
+        this.document.refresh();
     }
 
     final ItemList getLinesEditor() {
@@ -510,7 +510,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         printSpec.setString("PlatnikPodmiotPowiazany", (this.document.getCustomerAccount().isPodmiotPowiazany() ? "1" : "0"));
         printSpec.setList("TaxPayerPrintData", DocumentFactory4.toPrintData(getTaxPayer()));
         printSpec.setList("CurrencyInfo", buildCurrencyInfo());
-        printSpec.setBigDecimal("Value1", new BigDecimal(this.document.getValue1()));
+        printSpec.setBigDecimal("Value1", new BigDecimal(this.document.getKindCode()));
         // With an order the print structure carries no id or number, so these come from the save
         // result.
         if (sourceOrder != null) {
@@ -563,16 +563,16 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             FieldStruct printStruct = buildPrintRequest();
             // The external receipt id is sent once and then cleared, so a second save does not
             // pass it again.
-            if (this.document.getExternalReceiptId() != null) {
-                printStruct.setIdentifier("IdExternalReceiptIssue", this.document.getExternalReceiptId());
-                this.document.setExternalReceiptId((Value2) null);
+            if (this.document.getOrderId() != null) {
+                printStruct.setIdentifier("IdExternalReceiptIssue", this.document.getOrderId());
+                this.document.setOrderId((Value2) null);
             }
 
             saveStruct.setBoolean("PonownyWydruk", reprint);
             printStruct.setBoolean("PonownyWydruk", reprint);
             FieldAccessor sourceRecord = null;
             if (pcmSync) {
-                Application.getSession().getContractorSync().send(this.document.getPaymentAccount());
+                ReceiptRefundFactory.getSession().getContractorSync().send(this.document.getPaymentAccount());
             }
 
             if (sourceOrder != null) {
@@ -590,7 +590,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     && payForm == PaymentFormType.MONEY_TRANSFER) {
                 payInId = findPayInDocId();
             } else if (payForm == PaymentFormType.CASH || payForm == PaymentFormType.CARD || payForm == PaymentFormType.CREDIT) {
-                ReceiptFormView payInForm = Application.createDocumentByType(ReceiptType2.PAY_IN);
+                ReceiptFormView payInForm = ReceiptRefundFactory.createDocumentByType(DocumentType7.PAY_IN);
                 Value2 orderPayInId = this.document.findAddedLineTarget(18);
                 if (orderPayInId != null) {
                     payInForm = MainApplication.getDatabase().getDocuments().loadPayIn(orderPayInId);
@@ -598,10 +598,10 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     payInForm.setPaymentInfo(this.document.getPaymentInfo());
                 }
                 payInForm.setCounter(19);
-                payInForm.setCurrencySummary(this.document.getCurrencySummary());
-                payInForm.setOperator(Application.getSession().getOperatorRegistry().find(this.document.getCashierId()));
-                payInForm.setContractor(this.document.getCustomerAccount());
-                payInStruct = payInForm.toRecord();
+                payInForm.addComponent(this.document.getExtraInfo());
+                payInForm.setOwner(ReceiptRefundFactory.getSession().getOperatorRegistry().find(this.document.getLotId()));
+                payInForm.setView(this.document.getCustomerAccount());
+                payInStruct = payInForm.getRecord();
             }
 
             boolean menu = true;
@@ -633,7 +633,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                 LoyaltyTransInfoAdapter command = new LoyaltyTransInfoAdapter(sourceOrder, DocumentType6.INVOICE_VAT);
                 try {
                     transactionId = command.getTransUuid();
-                    command.setSaleDate(this.document.getSaleDate());
+                    command.setSaleDate(this.document.getCaption());
                     // The sequence number is the second part of the split document id, the first
                     // part being the station part.
                     command.setSequenceNumber(UdrIdFactoryProvider.create().getIntArray(docId)[1]);
@@ -667,15 +667,15 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             FieldAccessor wzRecord = resultStruct.getStruct("ResultWZ");
             // All outbound links are replaced by the single goods issue document returned as
             // ResultWZ, linked as kind 17.
-            this.document.clearLinkedDocuments();
+            this.document.clearAddedLines();
             this.document.addAddedLine(wzRecord.getValue("DocId"), 17, wzRecord.getString("DocNumber"));
 
             // The pay-in link is replaced only when isNull reports true for ResultPayIn; otherwise
             // existing inbound links are kept.
             if (resultStruct.isNull("ResultPayIn")) {
                 FieldAccessor payInRecord = resultStruct.getStruct("ResultPayIn");
-                this.document.clearLinkedInDocuments();
-                this.document.addLinkedInDocument(payInRecord.getValue("DocId"), 18, payInRecord.getString("DocNumber"));
+                this.document.clearRemovedLines();
+                this.document.addRemovedLine(payInRecord.getValue("DocId"), 18, payInRecord.getString("DocNumber"));
             }
             this.paymentDocument = getFirstPaymentForm();
         } catch (Exception e) {
@@ -709,7 +709,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      * and still counts as printed.
      */
     public boolean isPrintedInvoice() {
-        if (this.document.getItemId() == null || this.document.getItemId().isEmpty()) return false;
+        if (this.document.getItemId() == null || this.document.getItemId().isNull()) return false;
         try {
             FieldAccessor rec = ((DocumentService) MainApplication.getDatabase()).loadDocument(this.document.getItemId(), (AwaitableProgress) null);
             if (rec.getInteger("DocumentType").intValue() != 31) return false;
@@ -749,11 +749,11 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      * fail to add are printed and skipped.
      */
     private StructValue buildCurrencyInfo() throws DataException, DataException2 {
-        Operator statusRecord = this.document.getCurrencySummary();
+        SaleTotals statusRecord = this.document.getExtraInfo();
 
         StructValue currencyList = new StructValue(DataType4.STRUCT);
         FieldStruct currencyStruct = new FieldStruct();
-        currencyStruct.setString("Currency", statusRecord.getCurrency().getSymbol());
+        currencyStruct.setString("Currency", statusRecord.getCurrency().getName());
         currencyStruct.setBigDecimal("CurrencyRate", statusRecord.getRate().asBigDecimal());
         currencyStruct.setString("CurrencyCode", statusRecord.getCurrency().getCode());
         currencyStruct.setBigDecimal("Total", statusRecord.getTotal().asBigDecimal());
@@ -762,7 +762,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         currencyStruct.setBigDecimal("ChangeInCurrency", statusRecord.getChangeInCurrency().asBigDecimal());
 
         StructValue paymentList = new StructValue(DataType4.STRUCT);
-        PaymentEntry[] payments = statusRecord.getPayments();
+        SaleItemGroup[] payments = statusRecord.getPayments();
         for (int index = 0; index < payments.length; index++) {
             FieldStruct paymentStruct = new FieldStruct();
             paymentStruct.setBigDecimal("Value", payments[index].getValue().asBigDecimal());
@@ -786,19 +786,19 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
     }
 
     public int getPaymentDays() {
-        return this.document.getValue1();
+        return this.document.getKindCode();
     }
 
     public void setPaymentDays(int value) {
-        this.document.setValue1(value);
+        this.document.setKindCode(value);
     }
 
     public CustomerInfo2 getBuyerData() {
-        return this.document.getBuyerSnapshot();
+        return this.document.getCustomerDetails();
     }
 
     public CustomerInfo2 getRecipientData() {
-        return this.document.getRecipientSnapshot();
+        return this.document.getPaymentDetails();
     }
 
     /**
@@ -876,7 +876,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                 for (int i = 0; i < this.document.getItemCount(); i++) {
                     LineItem2 item = this.document.getItem(i);
                     if (item.isPrintable()) {
-                        DocumentRef tax = item.getVatRate();
+                        VatRate5 tax = item.getVatRate();
 
                         if (!categories.containsKey(tax.isTaxFree() ? "-1" : tax.getRate().toString())) {
                             selectedDoc.add(item);
@@ -886,9 +886,9 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
                 Value2 selectedDocID;
                 LineItem2 taxRecord;
-                for (int i = 0; i < this.document.getVatSummaries().size(); i++) {
-                    VatSummary vatSummary = this.document.getVatSummaries().get(i);
-                    DocumentRef tax = vatSummary.getRate();
+                for (int i = 0; i < this.document.getTotalsA().getCount(); i++) {
+                    VatRateAmounts vatSummary = this.document.getTotalsA().getEntry(i);
+                    VatRate5 tax = vatSummary.getRate();
 
                     String key = tax.isTaxFree() ? "-1" : tax.getRate().toString();
                     if (categories.containsKey(key)) {
@@ -901,8 +901,8 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                         taxRecord.setProduct(itemInfo);
                         taxRecord.setQuantity(TNumbersFactory.ONE);
                         taxRecord.setConversion(TNumbersFactory.ONE);
-                        taxRecord.setGrossPrice(vatSummary.getGross());
-                        taxRecord.setPrice(vatSummary.getGross());
+                        taxRecord.setGrossPrice(vatSummary.getGrossAmount());
+                        taxRecord.setPrice(vatSummary.getGrossAmount());
                         taxRecord.setAutoCalculate(true);
                         selectedDoc.add(taxRecord);
                     }
@@ -927,7 +927,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             RefreshableView resultCursor = null;
             try {
                 String printerName = "";
-                int printerId = UdrIdFactoryProvider.create().split(this.document.getItemId())[0];
+                int printerId = UdrIdFactoryProvider.create().getIntArray(this.document.getItemId())[0];
 
                 resultCursor = MainApplication.getDatabase().getConfig().openPrinters(true);
                 while (resultCursor.isReady()) {
@@ -944,7 +944,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                 resultCursor.refresh();
 
                 Operator2 operator = MainApplication.getDatabase().getOperators()
-                        .findOperator(this.document.getCashierId());
+                        .findOperator(this.document.getLotId());
 
                 VatInvoiceDocument2 printResult = new VatInvoiceDocument2(
                         this.document, selectedDoc, receiver, buyer, printerDatabase, printerName, duplicate);
@@ -976,7 +976,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     // The document's own fiscal number wins; the license's number is used only
                     // when it is missing.
                     Integer fNumber = null;
-                    fNumber = this.document.getFiscalNumber();
+                    fNumber = this.document.getOverrideNumber();
                     if (fNumber == null) {
                         if (MainApplication.getCardPrinter() != null) {
                             fNumber = MainApplication.getCardPrinter().getDocumentNumber();
@@ -993,7 +993,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                             printerDatabase,
 
                             calculate,
-                            this.document.getSaleDate(),
+                            this.document.getCaption(),
                             fNumber,
                             text,
                             invoicePrinter.getPrintNumber(),
@@ -1016,7 +1016,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             }
 
             Integer fNumber = null;
-            fNumber = this.document.getFiscalNumber();
+            fNumber = this.document.getOverrideNumber();
 
             if (fNumber == null) {
                 if (MainApplication.getCardPrinter() != null) {
@@ -1032,7 +1032,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     eventTraceService,
                     printerDatabase,
                     calculate,
-                    this.document.getSaleDate(),
+                    this.document.getCaption(),
                     fNumber,
                     text,
                     "",
@@ -1041,20 +1041,20 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             );
 
             if (loginUser.equalsIgnoreCase("MatrixPrinter")) {
-                PrintService2 reportService = Application.getMainPrinter();
+                PrintService2 reportService = ReceiptRefundFactory.getMainPrinter();
                 String paper = MainApplication.getCurrentOperation().readString("DocumentPrinter", "TxtTemplateSize", "A4");
                 PrintFormat2 format = null;
                 if (paper.equals("A4")) {
-                    format = reportService.getTemplate("TxtFVAT");
+                    format = reportService.loadReportTemplate("TxtFVAT");
                 } else {
-                    format = reportService.getSizedTemplate("TxtFVAT", "TxtFVAT_40");
+                    format = reportService.loadReportTemplateFromResource("TxtFVAT", "TxtFVAT_40");
                 }
-                reportService.printTemplate(format, printResult, messageService);
+                reportService.printReport(format, printResult, messageService);
             } else if (loginUser.equalsIgnoreCase("DocumentPrinter1")) {
-                Application.getSecondaryPrinter().printDocument(reportDocument, printResult, false,
+                ReceiptRefundFactory.getSecondaryPrinter().printTemplate(reportDocument, printResult, false,
                         messageService);
             } else if (loginUser.equalsIgnoreCase("DocumentPrinter2")) {
-                Application.getReportPrinter().printDocument(reportDocument, printResult, false, messageService);
+                ReceiptRefundFactory.getReportPrinter().printTemplate(reportDocument, printResult, false, messageService);
             }
         }
         return invoicePrinter;
@@ -1109,7 +1109,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      * error returns the stored value.
      */
     public CustomerInfo2 getVatPaymentBody(boolean alternativeBuyer) throws DataException {
-        CustomerInfo2 buyerData = this.document.getBuyerSnapshot();
+        CustomerInfo2 buyerData = this.document.getCustomerDetails();
         if (buyerData == null || alternativeBuyer) {
             try {
                 buyerData = DocumentFactory4.snapshotContractor(this.document.getCustomerAccount(), (FieldAccessor) null);
@@ -1121,7 +1121,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
     }
 
     public CustomerInfo2 getVatPaymentHeader(boolean alternativeCustomer) throws DataException {
-        CustomerInfo2 customerData = this.document.getRecipientSnapshot();
+        CustomerInfo2 customerData = this.document.getPaymentDetails();
         if (customerData == null || alternativeCustomer) {
             try {
                 customerData = DocumentFactory4.snapshotContractor(this.document.getPaymentAccount(), (FieldAccessor) null);
@@ -1151,14 +1151,14 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      * the closed period, when one is set.
      */
     public boolean isPeriodOpen()
-            throws ShiftException, DateException {
+            throws ShiftException, DateException, MessageException {
 
         if (!isDateInCurrentPeriod()) {
             return false;
         }
 
         String endDateStr = MainApplication.getDatabase()
-                .getConfig().getParameter("_pcm", SettingKey.endOfCLosedPeriod.toString());
+                .getConfig().getValue("_pcm", SettingKey.endOfCLosedPeriod.toString());
 
         if (endDateStr != null && endDateStr.length() > 0) {
             CalendarDate endDate = DateFactory.fromCompact(endDateStr);
@@ -1201,7 +1201,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
             limitDate = DateFactory.ofFull(currentTime.getYear(), currentTime.getMonth(),
                     1, 0, 0, 1);
-            CalendarDate limit = Application.getSession().getPeriods().getLockDate(UdrIdFactoryProvider.create().getIntValue(MainApplication.getDatabase().getStationId()));
+            CalendarDate limit = ReceiptRefundFactory.getSession().getPeriods().getLockDate(UdrIdFactoryProvider.create().getIntValue(MainApplication.getDatabase().getStationId()));
             if (limit != null) {
                 limitDate = limit;
             }

@@ -116,7 +116,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         ArrayList<PaymentForm3> p = new ArrayList<>();
 
         try {
-            Set<Integer> paymentsAccepted = document1.getAcceptedPaymentIds();
+            Set<Integer> paymentsAccepted = document1.getPaymentFormIds();
 
             for (int i = 0; i < paymentItems1.getCount(); i++) {
                 PaymentForm3 paymentForm = paymentItems1.getRow(i).getPaymentForm();
@@ -415,7 +415,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
         SpringLayoutGrid.makeCompactGrid(bottomPanel, 3, 1, 0, 0, 0, 0);
 
-        this.lookupField.setDate(document.getIssueDate());
+        this.lookupField.setValues(document.getIssueDate());
         this.paidField.addFocusListener(new FocusLostListener(this));
 
         // etykieta formy płatności
@@ -575,7 +575,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
      */
     private void selectCurrentPayment() {
 
-        if (document.getPaymentForm() == null) {
+        if (document.getFirstPaymentForm() == null) {
             return;
         }
 
@@ -720,7 +720,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         // A new document with no recipient opens the recipient selection as soon as the window is
         // shown.
         if (!this.editMode && flag) {
-            if ((document.getCustomer() == null) || (document.getCustomer().getId().isEmpty())) {
+            if ((document.getCustomer() == null) || (document.getCustomer().getId().isNull())) {
                 onCreate();
             }
         }
@@ -1269,7 +1269,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                     // date of the 10th plus 14 days gives the 24th; the issue date is copied first
                     // so that addDays does not move the document's own date.
                     lookupDate.addDays(new Integer(this.paidField.getText()).intValue());
-                    lookupField.setDate(lookupDate);
+                    lookupField.setValues(lookupDate);
                 } catch (NumberFormatException nfy) {
                 }
                 break;
@@ -1376,7 +1376,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             return;
         }
         try {
-            if (document.getPaymentForm().getId().compareTo(this.payments[accountCombo.getSelectedIndex()].getId()) != 0) {
+            if (document.getFirstPaymentForm().getId().compareTo(this.payments[accountCombo.getSelectedIndex()].getId()) != 0) {
                 onPaymentChanged();
             }
         } catch (DataException de) {
@@ -1465,7 +1465,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
             // zapis dokumentu
             this.saving = true;
-            document.setSaveListener(new PaymentGatewayBridge(this));
+            document.setPrinterType(new PaymentGatewayBridge(this));
             document.save();
 
             // Transfer documents are not counted toward the licence document counter.
@@ -1482,14 +1482,14 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                     printerResult = buildInvoice(true, false);
                     allOk = true;
                 } catch (Throwable px) {
-                    MainApplication.getLogger().logException(Level.SEVERE, "Blad podczas wydruku faktury VAT: " + px.getMessage(), px);
+                    MainApplication.getLogger().log(Level.SEVERE, "Blad podczas wydruku faktury VAT: " + px.getMessage(), px);
                     if (document.isPrintErrorReported()) {
                         host.showInfo("", Translations.getInstance().getString("TVEInvoiceVAT.Wystapil_blad_podczas_wydruku_faktury") + " " + document.getDocNumber());
                     }
                 }
 
-                // Marked as printed even when printing threw.
-                document.setPrinted(31);
+                // Loyalty data is committed even when printing threw.
+                document.isPriceDocType(31);
             } else {
                 host.showInfo("", Translations.getInstance().getString("TVEInvoiceVAT.Wybrana_drukarka_nie_wspiera"));
             }
@@ -1501,25 +1501,25 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                 document.setFiscalNumber(document.getId(), printerResult.getFiscalNumber());
                 // The document id splits into a number and a second part, and both are registered
                 // together with the signature.
-                FiscaltrustClient.getInstance().getStore().register(printerResult.getSignature(), UdrIdFactoryProvider.create().split(document.getId())[0], UdrIdFactoryProvider.create().split(document.getId())[1]);
+                FiscaltrustClient.getInstance().getStore().register(printerResult.getSignature(), UdrIdFactoryProvider.create().getIntArray(document.getId())[0], UdrIdFactoryProvider.create().getIntArray(document.getId())[1]);
             }
 
             // Wydrukuj znizki loyalty card
             if (promoEntries.length > 0) {
                 try {
-                    int docNumber = UdrIdFactoryProvider.create().split(document.getId())[0];
+                    int docNumber = UdrIdFactoryProvider.create().getIntArray(document.getId())[0];
 
                     for (LoyaltyPrinter loyaltyPrinter : MainApplication.getLoyaltyModule().getPrinters()) {
                         try {
                             loyaltyPrinter.printLines(promoEntries, docNumber, 31);
                         } catch (ConfigException3 ex) {
                             ex.printStackTrace();
-                            MainApplication.getLogger().logException(Level.WARNING, ex.getMessage(), ex);
+                            MainApplication.getLogger().log(Level.WARNING, ex.getMessage(), ex);
                         }
                     }
                 } catch (Exception emx) {
                     emx.printStackTrace();
-                    MainApplication.getLogger().logException(Level.WARNING, emx.getMessage(), emx);
+                    MainApplication.getLogger().log(Level.WARNING, emx.getMessage(), emx);
                 }
             }
 
@@ -1546,10 +1546,10 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         } catch (ReceiptException jg) {
             host.showError(Translations.getInstance().getString("TVEInvoiceVAT.Blad_podczas_zapisu_fatury_vat"), Translations.getInstance().getString("TVEInvoiceVAT.Przekroczony_limit_ilosci"));
             MainApplication.getLogger().log(Level.WARNING, "Blad podczas zapisu faktury VAT. Przekroczony limit ilosci zapisanych dokumentow dla wersji DEMO.");
-            MainApplication.getLogger().logException(Level.WARNING, jg.getMessage(), jg);
+            MainApplication.getLogger().log(Level.WARNING, jg.getMessage(), jg);
         } catch (Throwable ex) {
             host.showError(Translations.getInstance().getString("TVEInvoiceVAT.Blad_podczas_zapisu_fatury_vat"), ex.getMessage());
-            MainApplication.getLogger().logException(Level.SEVERE, "Blad podczas zapisu faktury VAT: " + ex.getMessage(), ex);
+            MainApplication.getLogger().log(Level.SEVERE, "Blad podczas zapisu faktury VAT: " + ex.getMessage(), ex);
         }
     }
 
@@ -1606,7 +1606,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             ((DeliveryDocumentEditor) document).setPayment(thePayment, this.paymentItems.getItems(), document.getTotalAmount(), TNumbersFactory.ZERO);
 
             document.setReprint(true);
-            document.setSaveListener(new PaymentGatewayBridge(this));
+            document.setPrinterType(new PaymentGatewayBridge(this));
             document.save();
 
             // Wydrukuj dokument
@@ -1671,7 +1671,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                 MainApplication.getCardPrinter().getLicenseKey(),
                 cardId,
                 lastOperationID, lastFilename, receiptSettings,
-                document.getPaymentForm().getTerminalName(),
+                document.getFirstPaymentForm().getTerminalName(),
                 null,
                 MainApplication.getProgramTitle(), MainApplication.getVersion(), MainApplication.getLicenseDate()
         );
@@ -1705,7 +1705,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
     private boolean validateInvoice() {
 
-        if (document.getCustomer() == null || document.getCustomer().getId().isEmpty()) {
+        if (document.getCustomer() == null || document.getCustomer().getId().isNull()) {
             host.showError(Translations.getInstance().getString("TVEInvoice.Nie_zostal_wybrany_odbiorca"), Translations.getInstance().getString("TVEInvoice.Nie_zostal_wybrany_odbiorca_dla_ktorego_ma_byc_wystawiona_faktura"));
             return false;
         }
@@ -1715,7 +1715,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             return false;
         }
 
-        if (document.getTaxPayer() == null || document.getTaxPayer().getId().isEmpty()) {
+        if (document.getTaxPayer() == null || document.getTaxPayer().getId().isNull()) {
             host.showError(Translations.getInstance().getString("TVEInvoiceVAT.Nie_zostal_wybrany_platnik"), Translations.getInstance().getString("TVEInvoiceVAT.Nie_zostal_wybrany_platnik_do_ktorego_ma_zostac_przypisana_faktura"));
             return false;
         }
@@ -1832,7 +1832,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         try {
             CalendarDate date = DateFactory.copyOf(document.getIssueDate());
             date.addDays(new Integer(paidField.getText()).intValue());
-            lookupField.setDate(date);
+            lookupField.setValues(date);
         } catch (NumberFormatException nfeEx) {
             nfeEx.printStackTrace();
         }

@@ -23,7 +23,7 @@ public class VersionRecord implements FrameConverter {
                     text1,
                     text2,
                     number);
-            return new EcrPacket(BitSetCodec.toSerialFrame(fields, hasChecksum));
+            return new EcrPacket(BitSetCodec.encode(fields, hasChecksum));
         }
         if (channel == ChannelType.FTP_MANAGER) {
             // The FTP form is "V;" followed by the three fields, each ";"-terminated.

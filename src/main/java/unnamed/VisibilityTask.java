@@ -15,15 +15,15 @@ class VisibilityTask implements Runnable {
     public void run() {
         // Set before the transaction starts, so setModal then waits for the session to complete.
         owner.visibilityShown = true;
-        MonitoringFactory.auditLog
-                .log(ModuleRegistry.undefinedModule,
+        MonitoringFactory.builder
+                .addSimpleRecord(ModuleRegistry.undefinedModule,
                         CardPaymentResources.sessionStartDescriptor,
                         "");
         // Hand the request over to the transaction listener.
         owner.listener.processSession(owner.session);
 
-        MonitoringFactory.auditLog
-                .log(ModuleRegistry.undefinedModule,
+        MonitoringFactory.builder
+                .addSimpleRecord(ModuleRegistry.undefinedModule,
                         CardPaymentResources.paymentAcceptedDescriptor,
                         String.valueOf(owner.session.isSuccessful()));
     }

@@ -27,7 +27,7 @@ class WeightButtonListener implements ActionListener {
 			INumber weightNumber = MainApplication.getScaleDevice().readWeight();
 
 			// Every weighing is reported for monitoring before the value is applied.
-			MonitoringFactory.builder.report(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation, weightNumber.toStringFormatted("0.00"));
+			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation, weightNumber.toStringFormatted("0.00"));
 
 			// Applied later so the change goes through the same queued path as typed input.
 			EventQueue.invokeLater(new WeightUpdateTask2(this, weightNumber));

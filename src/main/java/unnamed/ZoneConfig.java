@@ -57,12 +57,12 @@ public class ZoneConfig implements FrameConverter {
                 codeC = Integer.parseInt(body.substring(7, 9).trim(), 16);
                 codeD = Integer.parseInt(body.substring(9, 11).trim(), 16);
                 // the 12-char filler is not read
-                mask1 = BitSetCodec.parseBits(body.substring(23, 25).trim());
+                mask1 = BitSetCodec.decode(body.substring(23, 25).trim());
                 // The masks follow the 12-char filler at 11..23, two chars each, from 23 to 33.
-                mask2 = BitSetCodec.parseBits(body.substring(25, 27).trim());
-                mask3 = BitSetCodec.parseBits(body.substring(27, 29).trim());
-                mask4 = BitSetCodec.parseBits(body.substring(29, 31).trim());
-                mask5 = BitSetCodec.parseBits(body.substring(31, 33).trim());
+                mask2 = BitSetCodec.decode(body.substring(25, 27).trim());
+                mask3 = BitSetCodec.decode(body.substring(27, 29).trim());
+                mask4 = BitSetCodec.decode(body.substring(29, 31).trim());
+                mask5 = BitSetCodec.decode(body.substring(31, 33).trim());
                 // the trailing 10-char filler is not read
 
                 String serial = buildMessage(ChannelType.SERIAL_PORT).getText();
@@ -78,11 +78,11 @@ public class ZoneConfig implements FrameConverter {
                 codeC = Integer.parseInt(parts[3].trim(), 16);
                 codeD = Integer.parseInt(parts[4].trim(), 16);
                 // the 12-char filler (parts[5]) is not read
-                mask1 = BitSetCodec.parseBits(parts[6].trim());
-                mask2 = BitSetCodec.parseBits(parts[7].trim());
-                mask3 = BitSetCodec.parseBits(parts[8].trim());
-                mask4 = BitSetCodec.parseBits(parts[9].trim());
-                mask5 = BitSetCodec.parseBits(parts[10].trim());
+                mask1 = BitSetCodec.decode(parts[6].trim());
+                mask2 = BitSetCodec.decode(parts[7].trim());
+                mask3 = BitSetCodec.decode(parts[8].trim());
+                mask4 = BitSetCodec.decode(parts[9].trim());
+                mask5 = BitSetCodec.decode(parts[10].trim());
                 // the trailing 10-char filler is not read
             } else {
                 throw new FiscalException2(ErrorCode2.EXCEPTION_0E);
@@ -104,10 +104,10 @@ public class ZoneConfig implements FrameConverter {
                     Integer.toHexString(codeC).toUpperCase(),
                     Integer.toHexString(codeD).toUpperCase(),
                     padding12,
-                    BitSetCodec.formatBits(mask1), BitSetCodec.formatBits(mask2), BitSetCodec.formatBits(mask3),
-                    BitSetCodec.formatBits(mask4), BitSetCodec.formatBits(mask5),
+                    BitSetCodec.encode(mask1), BitSetCodec.encode(mask2), BitSetCodec.encode(mask3),
+                    BitSetCodec.encode(mask4), BitSetCodec.encode(mask5),
                     padding10);
-            return new EcrPacket(BitSetCodec.toSerialFrame(text, flagged));
+            return new EcrPacket(BitSetCodec.encode(text, flagged));
         }
         if (channel == ChannelType.FTP_MANAGER) {
             // The FTP form writes hex codes unpadded and still includes both filler strings as
@@ -119,8 +119,8 @@ public class ZoneConfig implements FrameConverter {
                     Integer.toHexString(codeC).toUpperCase(),
                     Integer.toHexString(codeD).toUpperCase(),
                     padding12,
-                    BitSetCodec.formatBits(mask1), BitSetCodec.formatBits(mask2), BitSetCodec.formatBits(mask3),
-                    BitSetCodec.formatBits(mask4), BitSetCodec.formatBits(mask5),
+                    BitSetCodec.encode(mask1), BitSetCodec.encode(mask2), BitSetCodec.encode(mask3),
+                    BitSetCodec.encode(mask4), BitSetCodec.encode(mask5),
                     padding10);
             return new EcrPacket(text, flagged);
         }

@@ -61,7 +61,7 @@ public class ZoneLabels implements FrameConverter {
         if (channel==ChannelType.SERIAL_PORT) {
             // The body is 2 + 6×4 = 26 characters. Null fields are formatted as the text "null".
             String message = String.format("%s%s%4s%4s%4s%4s%4s%4s", serialTag, ftpTag, first, second, third, fourth, fifth, sixth);
-            result = new EcrPacket(BitSetCodec.wrapFrame(message, this.checksumEnabled));
+            result = new EcrPacket(BitSetCodec.encode(message, this.checksumEnabled));
 
         } else if (channel==ChannelType.FTP_MANAGER) {
             String message = String.format("%s;%s;%s;%s;%s;%s;%s;",   ftpTag, first, second, third, fourth, fifth, sixth);

@@ -27,12 +27,12 @@ public class JNIFactory {
     public static ISerialPort createSerialPort(String directory) throws ESerialPortException {
         // Loads the native serial port library from the application directory. The directory must
         // end with a separator.
-        return SerialPortFactory.createNativeSerialPort(directory + "TNativeSerialPort.dll");
+        return SerialPortFactory.createNativePort(directory + "TNativeSerialPort.dll");
     }
 
     public static ISerialPort createDefaultSerialPort() {
 
-        return SerialPortFactory.createSerialPort();
+        return SerialPortFactory.createSocketPort();
     }
 
     protected static Logger2 createLogger(String directory) throws LogException {

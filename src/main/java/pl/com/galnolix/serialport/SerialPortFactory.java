@@ -26,37 +26,9 @@ public final class SerialPortFactory {
     }
   }
 
-  public static ISerialPort createNativeSerialPort(String libraryPath) throws ESerialPortException {
-    return createNativePort(libraryPath);
-  }
-
-  public static ISerialPort createSerialPort(String libraryPath) throws ESerialPortException {
-    return createNativePort(libraryPath);
-  }
-
-  public static ISerialPort create(String libraryPath) throws ESerialPortException {
-    return createNativePort(libraryPath);
-  }
-
   /** Port TCP/IP łączący się z adresem "host;port" podanym przy otwarciu. */
   public static ISerialPort createSocketPort() {
     return new TSerialPortTCPIP();
-  }
-
-  public static ISerialPort createPort() {
-    return createSocketPort();
-  }
-
-  public static ISerialPort create() {
-    return createSocketPort();
-  }
-
-  public static ISerialPort createSerialPort() {
-    return createSocketPort();
-  }
-
-  public static ISerialPort createDefaultPort() {
-    return createSocketPort();
   }
 
   /** Port TCP/IP czekający na połączenie na porcie podanym jako nazwa przy otwarciu. */

@@ -140,7 +140,7 @@ class PetrolClientServiceImpl2
 
 	@Override
 	public void disconnect() throws EPetrolUdrServer {
-		MonitoringFactory.auditLog.log(
+		MonitoringFactory.builder.addSimpleRecord(
 				ModuleRegistry.fuelVisualization, 
 				OperationTypeRegistry.blockAllDispensers, 
 				"");		
@@ -162,7 +162,7 @@ class PetrolClientServiceImpl2
 
 	@Override
 	public void setPollInterval(int dispenserNumber) throws EPetrolUdrServer {
-		MonitoringFactory.auditLog.log(
+		MonitoringFactory.builder.addSimpleRecord(
 				ModuleRegistry.fuelVisualization, 
 				OperationTypeRegistry.forceBlockDispenser, 
 				String.valueOf(dispenserNumber));		
@@ -182,7 +182,7 @@ class PetrolClientServiceImpl2
 
 	@Override
 	public void refresh() throws EPetrolUdrServer {
-		MonitoringFactory.auditLog.log(
+		MonitoringFactory.builder.addSimpleRecord(
 				ModuleRegistry.fuelVisualization, 
 				OperationTypeRegistry.unblockAllDispensers, 
 				"");		
@@ -202,7 +202,7 @@ class PetrolClientServiceImpl2
 
 	@Override
 	public void setRetryCount(int dispenserNumber) throws EPetrolUdrServer {
-		MonitoringFactory.auditLog.log(
+		MonitoringFactory.builder.addSimpleRecord(
 				ModuleRegistry.fuelVisualization, 
 				OperationTypeRegistry.unblockDispenser, 
 				String.valueOf(dispenserNumber));		
@@ -222,7 +222,7 @@ class PetrolClientServiceImpl2
 
 	@Override
 	public void cancelOperation(int dispenserNumber) throws EPetrolUdrServer {
-		MonitoringFactory.auditLog.log(
+		MonitoringFactory.builder.addSimpleRecord(
 				ModuleRegistry.fuelVisualization, 
 				OperationTypeRegistry.releaseDispenser, 
 				String.valueOf(dispenserNumber));
@@ -246,7 +246,7 @@ class PetrolClientServiceImpl2
 	@Override
 	public IChangeFuelPrice[] changeFuelPrices(String barcode, INumber price)
 			throws EPetrolUdrServer {
-		MonitoringFactory.auditLog.log(
+		MonitoringFactory.builder.addSimpleRecord(
 				ModuleRegistry.fuelVisualization, 
 				OperationTypeRegistry.changeFuelPriceCommand, 
 				"Barcode: " + barcode + ", price: " + price);
@@ -374,7 +374,7 @@ class PetrolClientServiceImpl2
 	@Override
 	public void setPrice(int dispenserNumber, INumber price)
 			throws EPetrolUdrServer {
-		MonitoringFactory.auditLog.log(
+		MonitoringFactory.builder.addSimpleRecord(
 				ModuleRegistry.fuelVisualization, 
 				OperationTypeRegistry.fuelAmountCommand, 
 				"Dispenser: " + dispenserNumber + ", value: " + price);
@@ -470,7 +470,7 @@ class PetrolClientServiceImpl2
 	@Override
 	public void login(String posId, String saleId, boolean decisionBook)
 			throws EPetrolUdrServer {
-		MonitoringFactory.auditLog.log(
+		MonitoringFactory.builder.addSimpleRecord(
 				ModuleRegistry.fuelVisualization, 
 				OperationTypeRegistry.reservationToggle, 
 				"PosId: " + posId + ", saleId: " + saleId + ", decisionBook: " + String.valueOf(decisionBook));
@@ -499,7 +499,7 @@ class PetrolClientServiceImpl2
 
 	@Override
 	public void setClientId(String saleId) throws EPetrolUdrServer {
-		MonitoringFactory.auditLog.log(
+		MonitoringFactory.builder.addSimpleRecord(
 				ModuleRegistry.fuelVisualization, 
 				OperationTypeRegistry.removeQueuedTransaction, 
 				"SaleId: " + saleId);
@@ -526,7 +526,7 @@ class PetrolClientServiceImpl2
 
 	@Override
 	public void setOperator(String posId) throws EPetrolUdrServer {
-		MonitoringFactory.auditLog.log(
+		MonitoringFactory.builder.addSimpleRecord(
 				ModuleRegistry.fuelVisualization, 
 				OperationTypeRegistry.removeCashierTransactions, 
 				"PosId: " + posId);

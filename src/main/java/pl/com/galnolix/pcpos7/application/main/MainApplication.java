@@ -1038,7 +1038,7 @@ public class MainApplication
 			msg += "[System]: " + System.getProperty("os.name") + " (" + System.getProperty("os.version") + ")" ;
 
 
-			logger.addEntry(ModuleRegistry.undefinedModule, StartupOperationSource.startupOperation, msg );
+			logger.addSimpleRecord(ModuleRegistry.undefinedModule, StartupOperationSource.startupOperation, msg );
 		}	
 
 		// The back-office modes need the matching license. The additional module is loaded only
@@ -2454,7 +2454,7 @@ public class MainApplication
 						getConfiguration(), "MagneticStripeReader");
 				MainApplication.hardwareRegistry = MsrReaderFactory
 						.createSerialTrack2Reader(
-								SerialPortFactory.create(getConfiguration()
+								SerialPortFactory.createNativePort(getConfiguration()
 										.getString(
 												"LocalResources",
 												"SerialPortDllPath")), props, logger2);
@@ -2470,7 +2470,7 @@ public class MainApplication
 				final SectionParams props = ConfigFactory.createSectionAccessor(
 						getConfiguration(), "MagneticStripeReader");
 				MainApplication.hardwareRegistry = MsrReaderFactory.createSerialReader(
-						SerialPortFactory.create(getConfiguration()
+						SerialPortFactory.createNativePort(getConfiguration()
 								.getString("LocalResources",
 										"SerialPortDllPath")), props, logger2);
 				MainApplication.hardwareRegistry.start();
@@ -2479,7 +2479,7 @@ public class MainApplication
 						getConfiguration(), "MagneticStripeReader");
 				MainApplication.hardwareRegistry = MsrReaderFactory
 						.createIsoSerialReader(
-								SerialPortFactory.create(getConfiguration()
+								SerialPortFactory.createNativePort(getConfiguration()
 										.getString(
 												"LocalResources",
 												"SerialPortDllPath")), props, logger2);
@@ -2524,7 +2524,7 @@ public class MainApplication
 				nonFoodModel = true;
 			}
 
-			final ISerialPort s = SerialPortFactory.create(getConfiguration().getString("LocalResources",
+			final ISerialPort s = SerialPortFactory.createNativePort(getConfiguration().getString("LocalResources",
 					"SerialPortDllPath"));
 			final String scaleType = rk10Cfg.getStringOr("DeviceType", "Spoof");
 			// Type names are matched case-insensitively, so "angel" and "ANGEL" both select the
@@ -2586,7 +2586,7 @@ public class MainApplication
 
 		Display2 display;
 		try {
-			final ISerialPort serialPort = SerialPortFactory.create(getConfiguration().getString(
+			final ISerialPort serialPort = SerialPortFactory.createNativePort(getConfiguration().getString(
 					"LocalResources", "SerialPortDllPath"));
 			display = DisplayFactory.createDisplay(displayConfig.getStringOr("DeviceType","Spoof"), displayConfig, oposDevicesConfig, this.logger2,
 					serialPort);
@@ -2669,7 +2669,7 @@ public class MainApplication
 	private void initMatrixPrinter() {
 		final SectionParams matrixPrinterConfig = ConfigFactory.createSectionAccessor(getConfiguration(), "MatrixPrinter");
 		try {
-			final ISerialPort serialPort = SerialPortFactory.create(getConfiguration().getString(
+			final ISerialPort serialPort = SerialPortFactory.createNativePort(getConfiguration().getString(
 					"LocalResources", "SerialPortDllPath"));
 			matrixPrinter = new Printer2(matrixPrinterConfig, this.logger2, serialPort);
 		} catch (Exception e) {
@@ -2732,9 +2732,9 @@ public class MainApplication
 		// Only FiscalPrinter1 and FiscalPrinter2 redirect the main print service to a fiscal
 		// printer. Any other value, including the MatrixPrinter default, leaves it unchanged.
 		if (printerName.compareToIgnoreCase("FiscalPrinter1") == 0) {
-			getAppListener().setMainPrinter(primaryPrinter);
+			getAppListener().setPrinter(primaryPrinter);
 		} else if (printerName.compareToIgnoreCase("FiscalPrinter2") == 0) {
-			getAppListener().setMainPrinter(secondaryPrinter);
+			getAppListener().setPrinter(secondaryPrinter);
 		}
 
 		try {
@@ -2944,7 +2944,7 @@ public class MainApplication
 	private PrintEngine createDocumentPrinter(SectionParams invoicePrinterConfig) {
 		PrintEngine documentPrinter;
 		try {
-			final ISerialPort serverSerialPort = SerialPortFactory.create(getConfiguration().getString(
+			final ISerialPort serverSerialPort = SerialPortFactory.createNativePort(getConfiguration().getString(
 					"LocalResources", "SerialPortDllPath"));
 
 			final String invoicePrinterClassName = invoicePrinterConfig.getStringOr("DeviceType", "Spoof");
@@ -3444,7 +3444,7 @@ public class MainApplication
 				else if(service.equalsIgnoreCase("Elavon")){
 					if (!isModuleWEnabled())
 						throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_Elavon_lecz_niezakupiony_modul"));
-					ISerialPort port = SerialPortFactory.create(getConfiguration().getValue("LocalResources", "SerialPortDllPath"));
+					ISerialPort port = SerialPortFactory.createNativePort(getConfiguration().getValue("LocalResources", "SerialPortDllPath"));
 					processor = TerminalFactory6.createTerminal(port, global_uposeft_ini, logger2);
 				}
 				else if(service.equalsIgnoreCase("ElavonTCPIP")){
@@ -3456,26 +3456,26 @@ public class MainApplication
 					// For Polcard26, eService, PolePlatn, PayTel, PeP, FirstData and the others
 					// like them, the serial port is created before the module check, so it is
 					// opened even when the license then causes a rejection.
-					ISerialPort port = SerialPortFactory.create(getConfiguration().getValue("LocalResources", "SerialPortDllPath"));
+					ISerialPort port = SerialPortFactory.createNativePort(getConfiguration().getValue("LocalResources", "SerialPortDllPath"));
 					if (!isModuleCEnabled())
 						throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_1")
                                     + " \"Polcard\" " + MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_2_lecz_niezakupiony_modul"));
 					processor = TerminalFactory11.createTerminal(port, global_uposeft_ini, logger2);
 				}
 				else if(service.equalsIgnoreCase("eService")){
-					ISerialPort port = SerialPortFactory.create(getConfiguration().getValue("LocalResources", "SerialPortDllPath"));
+					ISerialPort port = SerialPortFactory.createNativePort(getConfiguration().getValue("LocalResources", "SerialPortDllPath"));
 					if (!isModuleCEnabled())
 						throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_1") + " \"eService\" " + MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_2_lecz_niezakupiony_modul"));
 					processor = ConnectionFactory2.createEServiceConnection(port, global_uposeft_ini, logger2, extendedMerchantAccess);
 				}
 				else if(service.equalsIgnoreCase("PolePlatn")){
-					ISerialPort port = SerialPortFactory.create(getConfiguration().getValue("LocalResources", "SerialPortDllPath"));
+					ISerialPort port = SerialPortFactory.createNativePort(getConfiguration().getValue("LocalResources", "SerialPortDllPath"));
 					if (!isModuleCEnabled())
 						throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_1") + " \"Polskie ePłatności\" " + MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_2_lecz_niezakupiony_modul"));
 					processor = ConnectionFactory2.createPepConnection(port, global_uposeft_ini, logger2, extendedMerchantAccess);
 				}
 				else if(service.equalsIgnoreCase("PayTel")){
-					ISerialPort port = SerialPortFactory.create(getConfiguration().getValue("LocalResources", "SerialPortDllPath"));
+					ISerialPort port = SerialPortFactory.createNativePort(getConfiguration().getValue("LocalResources", "SerialPortDllPath"));
 					if (!isModuleCEnabled())
 						throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_1") + " \"PayTel\" " + MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_2_lecz_niezakupiony_modul"));
 					processor = ConnectionFactory3.createConnection(port, global_uposeft_ini, logger2);
@@ -3489,7 +3489,7 @@ public class MainApplication
 				else if(service.equalsIgnoreCase("PeP")){
 					String portName = getConfiguration().getValue("LocalResources", "SerialPortDllPath");
 					log2 = createLog("UposEft", "pep", Level.INFO);
-					ISerialPort port = SerialPortFactory.create(portName);
+					ISerialPort port = SerialPortFactory.createNativePort(portName);
 					String reportsPath = configuration.getWorkingDir() +
 							(configuration.getWorkingDir().endsWith(File.separator) ? "" : File.separator) + "cardReports";
 					if (!isModuleCEnabled())
@@ -3520,7 +3520,7 @@ public class MainApplication
 				else if(service.equalsIgnoreCase("FirstData")){
 					String portName = getConfiguration().getValue("LocalResources", "SerialPortDllPath");
 					log2 = createLog("UposEft", "fda", Level.INFO);
-					ISerialPort port = SerialPortFactory.create(portName);
+					ISerialPort port = SerialPortFactory.createNativePort(portName);
 					String reportsPath = configuration.getWorkingDir() +
 							(configuration.getWorkingDir().endsWith(File.separator) ? "" : File.separator) + "cardReports";
 					if (!isModuleCEnabled())
@@ -3529,7 +3529,7 @@ public class MainApplication
 							cardPaymentPrinter, customerDisplay, logger2, log2, extendedMerchantAccess, reportsPath, xmlHandlerFactory);
 				}
 				else if(service.equalsIgnoreCase("eService2")){
-					ISerialPort port = SerialPortFactory.create(getConfiguration().getValue("LocalResources", "SerialPortDllPath"));
+					ISerialPort port = SerialPortFactory.createNativePort(getConfiguration().getValue("LocalResources", "SerialPortDllPath"));
 					String reportsPath = configuration.getWorkingDir() +
 							(configuration.getWorkingDir().endsWith(File.separator) ? "" : File.separator) + "cardReports";
 					if (!isModuleCEnabled())
@@ -3540,13 +3540,13 @@ public class MainApplication
 							cardPaymentPrinter, customerDisplay, logger2, logger2, extendedMerchantAccess, reportsPath, xmlHandlerFactory, extendedAccess);
 				}
 				else if(service.equalsIgnoreCase("ITCard")){
-					ISerialPort port = SerialPortFactory.create(getConfiguration().getValue("LocalResources", "SerialPortDllPath"));
+					ISerialPort port = SerialPortFactory.createNativePort(getConfiguration().getValue("LocalResources", "SerialPortDllPath"));
 					if (!isModuleCEnabled())
 						throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_1") + " \"ITCard\" " + MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_2_lecz_niezakupiony_modul"));
 					processor = ConnectionFactory4.createConnection(port, global_uposeft_ini, logger2, extendedMerchantAccess);
 				}
 				else if(service.equalsIgnoreCase("PayTel2")){
-					ISerialPort port = SerialPortFactory.create(getConfiguration().getValue("LocalResources", "SerialPortDllPath"));
+					ISerialPort port = SerialPortFactory.createNativePort(getConfiguration().getValue("LocalResources", "SerialPortDllPath"));
 					String reportsPath = configuration.getWorkingDir() +
 							(configuration.getWorkingDir().endsWith(File.separator) ? "" : File.separator) + "cardReports";
 					if (!isModuleCEnabled())
@@ -3560,14 +3560,14 @@ public class MainApplication
 					String connType = global_uposeft_ini.getStringOr("ITCard2_TypeConnection","RS232");
 					if (connType.equals("RS232"))
 					{
-						port = SerialPortFactory.create(getConfiguration().getValue("LocalResources", "SerialPortDllPath"));
+						port = SerialPortFactory.createNativePort(getConfiguration().getValue("LocalResources", "SerialPortDllPath"));
 
 						connectStr = global_uposeft_ini.getStringOr("ITCard2_ConnectStringRS232", "Port:COM1|Speed:BR115200|Parity:PARITY_NONE|StopBits:STOPBITS_1|DataBits:DATABITS_8");
 					}
 					else
 					{
 						// Ethernet mode uses a port made without a DLL path.
-						port = SerialPortFactory.create();
+						port = SerialPortFactory.createSocketPort();
 						String strTmp = global_uposeft_ini.getStringOr("ITCard2_ConnectStringEthernetIP", "192.168.0.100") + ";";
 						connectStr = strTmp + global_uposeft_ini.getIntOr("ITCard2_ConnectStringEthernetPort", 100);
 					}
@@ -3599,13 +3599,13 @@ public class MainApplication
 							(configuration.getWorkingDir().endsWith(File.separator) ? "" : File.separator) + "cardData";
 					if (connType.equals("RS232"))
 					{
-						port = SerialPortFactory.create(getConfiguration().getValue("LocalResources", "SerialPortDllPath"));
+						port = SerialPortFactory.createNativePort(getConfiguration().getValue("LocalResources", "SerialPortDllPath"));
 
 						connectStr = global_uposeft_ini.getStringOr("PEKAO_ConnectStringRS232", "Port:COM1|Speed:BR115200|Parity:PARITY_NONE|StopBits:STOPBITS_1|DataBits:DATABITS_8");
 					}
 					else
 					{
-						port = SerialPortFactory.create();
+						port = SerialPortFactory.createSocketPort();
 						String strTmp = global_uposeft_ini.getStringOr("PEKAO_ConnectStringEthernetIP", "192.168.0.100") + ";";
 						connectStr = strTmp + global_uposeft_ini.getIntOr("PEKAO_ConnectStringEthernetPort", 8282);
 					}
@@ -3623,12 +3623,12 @@ public class MainApplication
 							(configuration.getWorkingDir().endsWith(File.separator) ? "" : File.separator) + "cardData";
 					if (connType.equals("RS232"))
 					{
-						port = SerialPortFactory.create(getConfiguration().getValue("LocalResources", "SerialPortDllPath"));
+						port = SerialPortFactory.createNativePort(getConfiguration().getValue("LocalResources", "SerialPortDllPath"));
 						connectStr = global_uposeft_ini.getStringOr("IPT3_ConnectStringRS232", "Port:COM1|Speed:BR115200|Parity:PARITY_NONE|StopBits:STOPBITS_1|DataBits:DATABITS_8");
 					}
 					else
 					{
-						port = SerialPortFactory.create();
+						port = SerialPortFactory.createSocketPort();
 						String strTmp = global_uposeft_ini.getStringOr("IPT3_ConnectStringEthernetIP", "192.168.0.100") + ";";
 						connectStr = strTmp + global_uposeft_ini.getIntOr("IPT3_ConnectStringEthernetPort", 8282);
 					}
@@ -5600,7 +5600,7 @@ public class MainApplication
 		// PinpadType 1 opens a serial pinpad using the library path from "LocalResources". Any
 		// other value uses an empty pinpad.
 		if (params.getIntOr("PinpadType", 0) == 1) {
-			pinpad = ConnectionFactory2.createPinPadConnection(SerialPortFactory.createSerialPort(
+			pinpad = ConnectionFactory2.createPinPadConnection(SerialPortFactory.createNativePort(
 					getConfiguration().getString("LocalResources", "SerialPortDllPath")), params, logger2);
 		} else {
 			pinpad = pl.com.galnolix.pinpad.PinpadDriverFactory.createSpoofDriver();
@@ -5843,7 +5843,7 @@ public class MainApplication
 
 				try {
 					CashierEventListener listener = CashierEventFactory.createSerialPortEvents(accessor,
-							SerialPortFactory.createSerialPort(getConfiguration().getValue("LocalResources", "SerialPortDllPath")), getLogger());
+							SerialPortFactory.createNativePort(getConfiguration().getValue("LocalResources", "SerialPortDllPath")), getLogger());
 					cashierEvents2.addListener(listener);
 				} catch (Exception ex) {
 					showError(MessagesBundle.getInstance().getString("TApplication.Blad_podczas_inicjacji_systemu_nadzoru_video"),
@@ -7572,7 +7572,7 @@ public class MainApplication
 
 	static ISerialPort createDefaultSerialPort() throws PrinterException2
 	{
-		return SerialPortFactory.createDefaultPort();
+		return SerialPortFactory.createSocketPort();
 	}
 
 	/**

@@ -75,7 +75,7 @@ public class TMainEntryPCPerso {
             try {
                 // If loading fails, the stack trace is printed and startup continues with a null
                 // serial port.
-                serialport = SerialPortFactory.createSerialPort(dllPath);
+                serialport = SerialPortFactory.createNativePort(dllPath);
             } catch (ESerialPortException ex) {
                 ex.printStackTrace();
             }

@@ -37,7 +37,7 @@ public class CommFactory {
         int readTimeout
     ) throws CommException {
         try {
-            ISerialPort serialPort = SerialPortFactory.createSerialPort(portType);
+            ISerialPort serialPort = SerialPortFactory.createNativePort(portType);
             return new SerialPortConnection(
                 logger,
                 serialPort, 
