@@ -72,9 +72,6 @@ public interface CalendarDate extends Comparable {
         default Date toDate() {
             return toJavaDate();
         }
-        default GregorianCalendar getCalendar() {
-            return toCalendar();
-        }
         default java.sql.Date toSqlDate() {
             return new java.sql.Date(toJavaDate().getTime());
         }
@@ -86,5 +83,9 @@ public interface CalendarDate extends Comparable {
             c.setTime(toJavaDate());
             c.add(java.util.Calendar.DATE, days);
             setJavaDate(c.getTime());
+        }
+        /** The same day at a time of day given in seconds since midnight: 50730 gives 14:05:30. */
+        default CalendarDate withTimeOfDay(int seconds) throws DateException {
+            return DateFactory.of(getYear(), getMonth(), getDayOfMonth(), seconds / 3600, seconds / 60 % 60, seconds % 60);
         }
 }

@@ -421,7 +421,7 @@ public class CashierClearingService {
     public RefreshableView exportExchangeRates(CalendarDate aInitDate) throws SqlParseException {
 
         try {
-            return CurrencyRate.findFromDate(this.transactionManager.openSession(), aInitDate, true);
+            return CurrencyRateRecord.findFromDate(this.transactionManager.openSession(), aInitDate, true);
         } catch (SqlParseException sqlEx) {
             throw sqlEx;
         } catch (Exception ex) {
@@ -533,7 +533,7 @@ public class CashierClearingService {
         try {
             mediumCon = this.transactionManager.openSession();
             if (this.settings.useCache && CashierClearingService.cacheLogger != null) {
-                boolean czyWlaczonePolaDodatkoweWKontrahencie = CustomerDao.isExtraTextsEnabled(mediumCon);
+                boolean czyWlaczonePolaDodatkoweWKontrahencie = CustomerDao.isRebateRulesEnabled(mediumCon);
                 // A shop with role 1 and closedFlag set gets the reduced customer set; the same
                 // rule picks the query on the database path below.
                 kontrahenciCur = cashRegister != null && cashRegister.getRole().intValue() == 1 && this.closedFlag ? CashierClearingService.cacheLogger.getKontrahenciLite(aInitDate, clientType, isFullImport, this.transactionManager.isSupported(), czyWlaczonePolaDodatkoweWKontrahencie) : CashierClearingService.cacheLogger.getChangedKontrahenci(aInitDate, clientType, isFullImport, this.transactionManager.isSupported(), czyWlaczonePolaDodatkoweWKontrahencie);
@@ -544,7 +544,7 @@ public class CashierClearingService {
                     // Each path first checks for changed customers, so with no changes an empty
                     // Kontrahenci table is returned.
                     if (CustomerDao.hasCustomersChangedAfter(aInitDate, clientType, mediumCon, false)) {
-                        mCursor = CustomerDao.queryCustomersLite(aInitDate, clientType, this.transactionManager.isSupported(), mediumCon, false);
+                        mCursor = CustomerDao.queryCustomersTop500(aInitDate, clientType, this.transactionManager.isSupported(), mediumCon, false);
                         while (mCursor.isReady()) {
                             kontrahenciList.add(mCursor.getModel());
                         }
@@ -573,7 +573,7 @@ public class CashierClearingService {
     public ValueList3 exportTerminals() throws SqlParseException {
 
         try {
-            return KonfigRepository.loadTerminals(this.transactionManager.openSession(), true);
+            return KonfigRepository.loadCardFormats(this.transactionManager.openSession(), true);
         } catch (SqlParseException sqlEx) {
             throw sqlEx;
         }
@@ -843,7 +843,7 @@ public class CashierClearingService {
             newFs2.setString("name", "Gotówka");
             newFs2.setBoolean("isChangeAllowed", Boolean.valueOf(true));
             newFs2.setInteger("type", Integer.valueOf(0));
-            PaymentFormSaver.insertPaymentForm(newFs2, this.transactionManager.openSession(), true);
+            PaymentFormSaver.savePaymentForm(newFs2, this.transactionManager.openSession(), true);
             return KonfigRepository.loadPaymentForms(this.transactionManager.openSession(), true);
         } catch (DataException ex) {
             throw new SqlParseException("Nie można odczytać iteratora form płatności przy wymianie danych", ex);
@@ -856,7 +856,7 @@ public class CashierClearingService {
 
     public RefreshableView exportDeliveries(CalendarDate aInitDate) throws SqlParseException {
         try {
-            return DocumentRendererFactory.create(this.transactionManager.getConnection(), this.logger).loadDocuments(aInitDate, null, this.cashRegisterId);
+            return DocumentRendererFactory.create(this.transactionManager.getConnection(), this.logger).render(aInitDate, null, this.cashRegisterId);
         } catch (Throwable th) {
             throw new SqlParseException(th.getMessage(), th);
         }
@@ -864,7 +864,7 @@ public class CashierClearingService {
 
     public RefreshableView exportDeliveryNotes(CalendarDate aInitDate) throws SqlParseException {
         try {
-            return DocumentRendererFactory.create(this.transactionManager.getConnection(), this.logger).loadDocuments(aInitDate);
+            return DocumentRendererFactory.create(this.transactionManager.getConnection(), this.logger).render(aInitDate);
         } catch (Throwable th) {
             throw new SqlParseException(th.getMessage(), th);
         }
@@ -1024,7 +1024,7 @@ public class CashierClearingService {
 				options.flagH = false;
 				options.flagI = busy2;
 				options.index = countryId;
-				options.flagK = StockService.readGoodsFlag(transactionManager.openSession(), true);
+				options.flagK = StockService.isZskSendOnlyCkuItems(transactionManager.openSession(), true);
 				
 				goods = cacheLogger.getChangedTowary(date, page, options);
 			}
@@ -1034,8 +1034,8 @@ public class CashierClearingService {
 				connection = transactionManager.openSession();
 				
 				// If no goods have changed, an empty structure is returned under "Towary".
-				if(StockService.hasChangedGoods(date, cashRegisterId, forceRefresh, exchangeActive, includeAll, Integer.valueOf(priceGroupId), countryId, connection, false)) {
-					goodsView = StockService.loadChangedGoods(date, page, cashRegisterId, forceRefresh, exchangeActive, includeAll, Integer.valueOf(priceGroupId), magazine, cachedDocId, false, busy2, countryId, connection, false);
+				if(StockService.hasChangedTowar(date, cashRegisterId, forceRefresh, exchangeActive, includeAll, Integer.valueOf(priceGroupId), countryId, connection, false)) {
+					goodsView = StockService.queryTowaryForSync(date, page, cashRegisterId, forceRefresh, exchangeActive, includeAll, Integer.valueOf(priceGroupId), magazine, cachedDocId, false, busy2, countryId, connection, false);
 					
 					while(goodsView.isReady()) {
 						structValue.add(goodsView.getModel());
@@ -1073,7 +1073,7 @@ public class CashierClearingService {
 	public FieldAccessor fetchDocument(int documentId) throws SqlParseException, DataException
 	{
 		try {
-			return StockService.loadGoods(transactionManager.openSession(), true, logger, documentId);
+			return StockService.readGastroSetComponents(transactionManager.openSession(), true, logger, documentId);
 		}
 		catch(DataException thrown) {
 			throw thrown;
@@ -1109,14 +1109,14 @@ public class CashierClearingService {
 				options.flagH = false;
 				options.flagI = busy2;
 				options.index = countryId;
-				options.flagK = StockService.readGoodsFlag(transactionManager.openSession(), true);
+				options.flagK = StockService.isZskSendOnlyCkuItems(transactionManager.openSession(), true);
 				
 				return DataUtils.asCursor(cacheLogger.getTowary(documentId, options));
 			}
 			else {
 				connection = transactionManager.openSession();
 				
-				return StockService.loadGoodsPage(documentId, magazineId, forceRefresh, Integer.valueOf(priceGroupId), false, busy2, countryId, connection, true);
+				return StockService.queryTowaryForAsort(documentId, magazineId, forceRefresh, Integer.valueOf(priceGroupId), false, busy2, countryId, connection, true);
 			}
 		}
 		catch(Throwable thrown) {
@@ -1494,7 +1494,7 @@ public class CashierClearingService {
 	 */
 	private FieldAccessor processOffline(FieldAccessor document) throws SqlParseException
 	{
-		return this.getCalculator().handleDocument(document);
+		return this.getCalculator().handleReport(document);
 	}
 	
 	/**
@@ -1809,7 +1809,7 @@ public class CashierClearingService {
 								ContractorDescription desc = ContractorDescription.findByKeyAndMeaning(connection, cardSettlementId, ContractorOption.znkoNaszeKonto.getCode(), false);
 								Integer id;
 								if (desc != null) {
-									id = BankAccount.findIdByCentralId(connection, desc.getText(), false);
+									id = BankAccount.findIdByNumber(connection, desc.getText(), false);
 									if (id != null) {
 										bankAccount = new DocBankAccount();
 										bankAccount.setBankAccountId(id);
@@ -1860,7 +1860,7 @@ public class CashierClearingService {
 						dependency.save(true, connection, false);
 					}
 					if (contractor != null) {
-						contractor.setDokId(linkedDocument.getDokId());
+						contractor.setDocId(linkedDocument.getDokId());
 						contractor.save(true, connection, false);
 					}
 					DocumentText dt = null;								
@@ -2017,7 +2017,7 @@ public class CashierClearingService {
             // If begin fails, the session is closed here because the finally block below has not
             // been entered yet.
             try {
-                transactionManager.begin(session);
+                transactionManager.commit(session);
             } catch (DbException e) {
                 session.close();
                 throw e;
@@ -2175,7 +2175,7 @@ public class CashierClearingService {
             options.printOnReceipt = cloudMode;
             options.hidden = closed3;
             options.mandatory = deviceCheck;
-            return ReceiptBuilder.exportReceipt(dokument, logger, createDocumentContext(kasaid.intValue(), kasa), kasa, this.printer, options, configHolder, session);
+            return ReceiptExport.exportReceipt(dokument, logger, createDocumentContext(kasaid.intValue(), kasa), kasa, this.printer, options, configHolder, session);
         } catch (Throwable r) {
             logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu RW"));
             throw new DbException(r.getMessage(), r);
@@ -2250,7 +2250,7 @@ public class CashierClearingService {
         DbConnection session = this.transactionManager.openSession();
         FieldAccessor dokument = DocumentQueries.prepareReceiptUpdate(record, logger, session);
         try {
-            transactionManager.begin(session);
+            transactionManager.commit(session);
         } catch (DbException e) {
             session.close();
             throw e;
@@ -2283,7 +2283,7 @@ public class CashierClearingService {
                     options.printOnReceipt = cloudMode;
                     options.hidden = closed3;
                     options.mandatory = deviceCheck;
-                    FieldStruct result = ReceiptBuilder.exportReceipt(dokument, logger, createDocumentContext(kasaid.intValue(), kasa), kasa, this.printer, options, configHolder, session);
+                    FieldStruct result = ReceiptExport.exportReceipt(dokument, logger, createDocumentContext(kasaid.intValue(), kasa), kasa, this.printer, options, configHolder, session);
                     transactionManager.commitQuietly(session);
                     return result;
                 }
@@ -2375,7 +2375,7 @@ public class CashierClearingService {
                 // this removal is not undone by the rollback below.
                 DocumentSaver2.removeDocument(dokId.intValue(), session, true, false, true, false);
             }
-            transactionManager.begin(session);
+            transactionManager.commit(session);
 
             FieldStruct dataMap = new FieldStruct();
             Integer pozid = docRecord.getInteger("PosId");
@@ -2432,7 +2432,7 @@ public class CashierClearingService {
             // the tanks. With two tanks and three hoses, tanks get 1–2 and hoses get 3–5.
             // Kolejnosc and nrpozycji always carry the same value.
             int ktr = 1;
-            RecordList tanks = docRecord.getTable("TankTotalizers");
+            ValueList3 tanks = docRecord.getTable("TankTotalizers");
             for (int i = 0; i < tanks.size(); i++) {
                 FieldAccessor tank = (FieldAccessor) tanks.getItem(i);
                 int towId = this.converter.parseGoodsExtId(tank.getInteger("ProductExternalId").toString());
@@ -2468,7 +2468,7 @@ public class CashierClearingService {
                 LotStore.saveLot(doc_parts, session, false);
                 ktr++;
             }
-            RecordList hoses = docRecord.getTable("HoseTotalizers");
+            ValueList3 hoses = docRecord.getTable("HoseTotalizers");
             for (int i = 0; i < hoses.size(); i++) {
                 FieldAccessor hose = (FieldAccessor) hoses.getItem(i);
                 int towId = this.converter.parseGoodsExtId(hose.getInteger("ProductExternalId").toString());
@@ -2759,7 +2759,7 @@ public class CashierClearingService {
             
             if(fTransactionRecord.isNull("ReceiptRateLogEntries")){
                 ValueList3 list = fTransactionRecord.getTable("ReceiptRateLogEntries");
-                PrintLineFactory.saveReceiptRateLog(connection, logger, list, dokid);
+                PrintLineFactory.saveRateLog(connection, logger, list, dokid);
             }
             
             // The GTU text is written only for a non-null, non-empty string, and is cut to 255
@@ -2813,7 +2813,7 @@ public class CashierClearingService {
 
     private void queueRecord(final FieldAccessor q) throws SqlParseException {
         FiscalDocumentHandler calculator = getCalculator();
-        calculator.process(q);
+        calculator.handleDocument(q);
     }
 
     private SalesTransactionType mapTransactionType(final int type) {
@@ -3384,7 +3384,7 @@ public class CashierClearingService {
           localCFirebirdConnection);
       if (localTable2.hasField("ReceiptRateLogEntries")) {
         ValueList3 localTable1 = localTable2.getTable("ReceiptRateLogEntries");
-        PrintLineFactory.writeRateLog(
+        PrintLineFactory.saveRateLog(
             localCFirebirdConnection, 
             this.logger, 
             localTable1, 
@@ -3962,7 +3962,7 @@ public class CashierClearingService {
       }
       if (paramCStructAccessor.hasField("ReceiptRateLogEntries")) {
         ValueList3 localCTable3 = paramCStructAccessor.getTable("ReceiptRateLogEntries");
-        PrintLineFactory.writeRateLog(
+        PrintLineFactory.saveRateLog(
             localCFirebirdConnection, 
             this.logger, 
             localCTable3, 
@@ -4335,7 +4335,7 @@ public class CashierClearingService {
 					DocumentSaver.saveDocumentLines(cashierClearingCollection.getDokId()
 							.intValue(), session, true, transactionManager
 							.isModuleEnabled(), true, false);
-					ReceiptService
+					DependencyDao
 							.deleteDependencies(cashierClearingCollection.getDokId().intValue(), session, false);
 				}
 
@@ -4533,7 +4533,7 @@ public class CashierClearingService {
 				stopMinute++;
 			}
 
-			StructValue currencyInfo = rec.getTable("CurrencyInfo");
+			ValueList3 currencyInfo = rec.getTable("CurrencyInfo");
 
 			// Totals come in pairs: each odd result is the amount from receipts and the following
 			// even one is the amount the cashier declared (TotalCashier). The pairs are 1/2 cash,
@@ -4619,7 +4619,7 @@ public class CashierClearingService {
 
 				boolean isDefault = currency.getBoolean("IsDefault");
 				INumber rate = TNumbersFactory.createNumber(currency.getBigDecimal("Rate"));
-				StructValue paymentForms = currency.getTable("PaymentForms");
+				ValueList3 paymentForms = currency.getTable("PaymentForms");
 				int curId = converter
 						.parseCurrencyExtId(currency.getString("CurrencyExtId"));
 
@@ -5898,7 +5898,7 @@ public class CashierClearingService {
 
 				// This constant is never read.
 				int CYRL_VES_OPEN_DOC_NR = 3100;
-				StructValue detailedCurrencyList = rec
+				ValueList3 detailedCurrencyList = rec
 						.getTable("CurrencyNominal");
 				// Each nominal entry becomes a note on the closing document, keyed by its own
 				// DescType.
@@ -6472,9 +6472,9 @@ public class CashierClearingService {
 
 			if (rec.containsKey("ReceiptRateLogEntries")) {
 
-				StructValue receiptRateLogEntries = rec.getTable("ReceiptRateLogEntries");
+				ValueList3 receiptRateLogEntries = rec.getTable("ReceiptRateLogEntries");
 
-				DocumentSaver.saveReceiptRateLog(session, logger,
+				PrintLineFactory.saveRateLog(session, logger,
 						receiptRateLogEntries, cashierClearingOpen.getDokId().intValue());
 
 			}
@@ -7617,7 +7617,7 @@ public class CashierClearingService {
         }
 
         for (int i = 0; i < descs.size(); i++) {
-            FieldAccessor desc = (FieldAccessor) descs.get(i);
+            FieldAccessor desc = (FieldAccessor) descs.getItem(i);
             // decyduje tylko pierwszy opis typu 52
             if (desc.getInteger("type").intValue() == 52) {
                 if (desc.getString("description").equals("0")) {
@@ -8247,7 +8247,7 @@ public class CashierClearingService {
                                 || dok.getTypDok() == 26
                                 || dok.getTypDok() == 80) {
 
-                            DocContractor contractor = DocContractor.load(con, documentId, false);
+                            DocContractor contractor = DocContractor.findByDocId(con, documentId, false);
                             if (contractor != null) {
                                 partia.setKontrId(Integer.valueOf(contractor.getContractorId()));
                             }
@@ -8257,7 +8257,7 @@ public class CashierClearingService {
                         /*
                          Ustalenie kolejnosci pozycji.
                          */
-                        FieldAccessor pozycja = PositionService.findItem(documentId, lp, con, false);
+                        FieldAccessor pozycja = PositionService.findNrPozycji(documentId, lp, con, false);
                         if (pozycja != null && pozycja.getInteger("NrPozycji") != null) {
                             partia.setNrPozycji(pozycja.getInteger("NrPozycji"));
                         }
@@ -8415,6 +8415,43 @@ public class CashierClearingService {
 
       this.lastStatus = session.lastStatus;
    }
+
+    private String formatCompactRecord(int a, int b, int c, INumber d, int e) {
+
+
+        String divide = ";";
+        StringBuilder message = new StringBuilder();
+
+        message.append(String.valueOf(a));
+        message.append(divide);
+        message.append(String.valueOf(b));
+        message.append(divide);
+        message.append(String.valueOf(c));
+        message.append(divide);
+        // The amount is sent in hundredths as a whole number, for example 12.34 becomes 1234.
+        message.append(String.valueOf(d.multiply(TNumbersFactory.HUNDRED).round(0).asInt()));
+        message.append(divide);
+        message.append(String.valueOf(e));
+
+        return message.toString();
+    }
+
+    private String formatAmountRecord(int a, INumber b, int c, INumber d) {
+
+        String divide = ";";
+        StringBuilder message = new StringBuilder();
+
+        message.append(a);
+        message.append(divide);
+        // Both amounts are written with two decimal places, for example 5 as 5.00.
+        message.append(b.toStringFormatted("0.00"));
+        message.append(divide);
+        message.append(c);
+        message.append(divide);
+        message.append(d.toStringFormatted("0.00"));
+
+        return message.toString();
+    }
 
    private String localizeMessage(String message) {
       // Messages starting with "[" are appended directly; any other message gets a space after the
@@ -8644,7 +8681,7 @@ public class CashierClearingService {
    private void loadPrinter(int number) throws SqlParseException {
       // This and the helpers called next are given openSession() with closeConnection true, so
       // each query runs on a session that the callee closes.
-      this.exchangeActive = StockService.isExchangeActive(this.transactionManager.openSession(), true);
+      this.exchangeActive = StockService.isFiskPrzydzialEnabled(this.transactionManager.openSession(), true);
       this.closed = this.isRoundingEnabled();
       this.busy2 = this.hasCentralControl();
       // Printers are keyed by their "numer" column; online mode reads fiscal terminals, the other
@@ -9127,7 +9164,7 @@ public class CashierClearingService {
             FieldAccessor itemsDoc = buildRecipeData(docFields, session, warehouseId);
             ReceiptItems receiptItems = new ReceiptItems(itemsDoc);
             receiptItems.setDokId(dokId);
-            receiptItems.setDocDate(docDate);
+            receiptItems.setSaleDate(docDate);
             // Updating an existing document (dokId set) keeps its number, so no new number is
             // drawn from the sequence.
             int numberValue = dokId != null ? 0 :
@@ -9171,9 +9208,9 @@ public class CashierClearingService {
             // subtracted by its absolute quantity, whatever sign it arrived with.
             if( this.deviceCheck ) {
                 if( needsUpdate ) {
-                    ReceiptTotals totals = receiptItems.getTotals();
-                    configHolder.addChange(warehouseId, totals.getProductId(), totals.getQuantity());
-                    for (int lineIndex = 0; lineIndex < receiptItems.getItemCount(); lineIndex++) {
+                    ReceiptTotalsLine totals = receiptItems.getTotals();
+                    configHolder.addChange(warehouseId, totals.getTowId(), totals.getQuantity());
+                    for (int lineIndex = 0; lineIndex < receiptItems.getSize(); lineIndex++) {
                         int itemCode = receiptItems.getItem( lineIndex ).getProductId();
                         INumber quantity = receiptItems.getItem(lineIndex).getQuantity().abs();
                         configHolder.addChange(warehouseId, itemCode, quantity.negate());
@@ -9182,13 +9219,13 @@ public class CashierClearingService {
                     PrintLineFactory.updateStock(savedDocId.intValue(), warehouseId, documentNumber, true, needsUpdate, this.logger);
                 }
             } else if( needsUpdate ) {
-                ReceiptTotals totals = receiptItems.getTotals();
+                ReceiptTotalsLine totals = receiptItems.getTotals();
                 // Direct path: the last argument is 1 for the produced product and 0 for each
                 // ingredient, with ingredient quantities passed as absolute values.
                 StockService.updateStanMag(
-                    totals.getProductId(), warehouseId,
+                    totals.getTowId(), warehouseId,
                     totals.getQuantity(), totals.getPrice(), 1, session);
-                for( int li = 0; li < receiptItems.getItemCount(); li++ ) {
+                for( int li = 0; li < receiptItems.getSize(); li++ ) {
                     StockService.updateStanMag( receiptItems.getItem( li ).getProductId(), warehouseId,
                             receiptItems.getItem( li ).getQuantity().abs(), receiptItems.getItem( li ).getPrice(), 0, session);
                 }
@@ -9294,7 +9331,7 @@ public class CashierClearingService {
                 grossPrice.asBigDecimal());
             INumber quantity = TNumbersFactory.createNumber(item.getBigDecimal("quantity"));
             itemFields.set("quantity", quantity.asBigDecimal());
-            itemFields.set("CenaEw", StockService.getEvidencePrice(Integer.valueOf(goodsId), session, false).asBigDecimal());
+            itemFields.set("CenaEw", StockService.getCenaEw(Integer.valueOf(goodsId), session, false).asBigDecimal());
             itemFields.set("ReceiptItemId", item.getInteger("ReceiptItemId"));
             itemFields.set("ExternalId", item.getString("ExternalId"));
             itemFields.set("IsLotClear", Boolean.valueOf(item.isNull("IsLotClear") ? item.getBoolean("IsLotClear").booleanValue() : false));
@@ -9302,7 +9339,7 @@ public class CashierClearingService {
             if (item.isNull("LotClearFromMM") && item.getTable("LotClearFromMM") != null) {
                 itemFields.set("LotClearFromMM", item.getTable("LotClearFromMM"));
             }
-            FieldAccessor stockRecord = StockService.findStockRecord(goodsId, warehouseId, session, false);
+            FieldAccessor stockRecord = StockService.getStockRow(goodsId, warehouseId, session, false);
             FieldAccessor merged;
             // Item fields override stock-record fields with the same key during the merge.
             if( stockRecord != null )
@@ -9439,7 +9476,7 @@ public class CashierClearingService {
     private FieldAccessor saveCashDocument(CashStateUpdater stateUpdater, DbConnection session,
                                            FieldAccessor doc, boolean deposit, int kasaId,
                                            int shiftId, FieldAccessor sourceDoc,
-                                           CashDeskSession cashSession, boolean cancelled) throws SqlParseException, DataException {
+                                           CashDeskSession cashSession, boolean cancelled) throws SqlParseException, DataException, DateException {
         CalendarDate docDate = DateFactory.fromDate(doc.getDate("DateTime"));
         int posId = doc.getInteger("PosId");
         // LinkType 3 marks a linked document. For those, Description and ReasonDescription are
@@ -9494,7 +9531,7 @@ public class CashierClearingService {
         String currencyNominal = "CurrencyNominal";
         if (doc.isEmpty(currencyNominal))
             fields.set(currencyNominal, doc.getTable(currencyNominal));
-        CashDocumentContext context = this.createDocumentContext(kasaId, sourceDoc);
+        DocumentContextBase context = this.createDocumentContext(kasaId, sourceDoc);
         context.setCancelled(cancelled);
         FieldStruct savedFields = PrintLineFactory.createCashDocument(session, fields, context, deposit);
         int docId = savedFields.getInteger("Dokid");
@@ -9551,7 +9588,7 @@ public class CashierClearingService {
     private FieldAccessor openCashShift(FieldAccessor doc, int shiftId, FieldAccessor cashDeskRecord,
                                         CashDeskSession cashSession, CalendarDate date,
                                         CashStateUpdater stateUpdater, boolean reversed, String operatorName,
-                                        DbConnection session) throws SqlParseException, DataException {
+                                        DbConnection session) throws SqlParseException, DataException, DateException {
         FieldStruct result = new FieldStruct();
         Integer systemNumber = doc.getInteger("SystemNumber");
         int cashDeskId = cashDeskRecord.getInteger("KasaId");
@@ -9567,7 +9604,7 @@ public class CashierClearingService {
             // The opening balance is saved as a deposit document with ExtType 1; the shift-open
             // operation is then registered separately with that document.
             FieldAccessor openedDoc = this.saveCashDocument(null, session, extFields, true,
-                cashDeskId, shiftId, cashDeskRecord, cashSession, this.transactionManager.isCancelled());
+                cashDeskId, shiftId, cashDeskRecord, cashSession, this.transactionManager.isSupported());
             if (doc.isNull("ZmianaStart")) {
                 FieldStruct withStart = DataUtils.toStruct(openedDoc);
                 withStart.set("ZmianaStart", doc.getDate("ZmianaStart"));
@@ -9625,7 +9662,7 @@ public class CashierClearingService {
                 extFields.set("ExtType", Integer.valueOf(2));
                 // The closing balance is saved as a payout document with ExtType 2.
                 FieldAccessor closedDoc = this.saveCashDocument(null, session, extFields, false, cashDeskId,
-                    shiftId, cashDeskRecord, cashSession, this.transactionManager.isCancelled());
+                    shiftId, cashDeskRecord, cashSession, this.transactionManager.isSupported());
                 stateUpdater.updateCashState(SalesTransactionType.sstZamkniecieZmiany, shiftId, cashDeskId,
                     closedDoc, null, session, this.logger);
                 if( closedDoc.isNull("waluta") ) {
@@ -9640,7 +9677,7 @@ public class CashierClearingService {
             }
             // Any failure while closing is logged and swallowed, so the cash desk state is still
             // cleared and a result, possibly partial, is returned.
-            int shiftNumber = CashierShift.closeShift(shiftId, numberOf, warehouseId, date, BigDecimal.ZERO, session, false, this.logger, isFinal);
+            int shiftNumber = CashierShift.closeShiftDefinitively(shiftId, numberOf, warehouseId, date, BigDecimal.ZERO, session, false, this.logger, isFinal);
             if (doc.isNull("ReceiptRateLogEntries") && shiftNumber > 0) {
                 ValueList3 rateLog = doc.getTable("ReceiptRateLogEntries");
                 PrintLineFactory.saveRateLog(session, this.logger, rateLog, shiftNumber);
@@ -10198,7 +10235,7 @@ public class CashierClearingService {
     if (wezelPunktyLojalnosciowe.size() > 0 && klientId2 != null) {
       try {
         FieldStruct odebranePunkty = new FieldStruct();
-        odebranePunkty.setStruct("PointsDetails",
+        odebranePunkty.setTable("PointsDetails",
             wezelPunktyLojalnosciowe);
         LoyaltyPointsRules
             .awardPoints(session, klientId2, dokIdValue, uzId, odebranePunkty, clock, false);
@@ -10224,7 +10261,7 @@ public class CashierClearingService {
 
       // This parses the customer id directly, so a null or non-numeric id throws here, unlike the
       // guarded parse above.
-      Counterparty.addToReserve(session,  Integer.valueOf(doc.getString("CustomerExtId")),
+      unnamed.Counterparty.addToReserve(session,  Integer.valueOf(doc.getString("CustomerExtId")),
            pointsSum, false);
     }
   }
@@ -10632,7 +10669,7 @@ public class CashierClearingService {
                     }
                     // Each document gets its own transaction; one failure rolls back only that
                     // document and stops the loop, leaving earlier documents committed.
-                    transactionManager.beginTransaction(conn);
+                    transactionManager.commit(conn);
 
                     for (Category2 category : changedItems) {
                         category.save(true, conn, false);
@@ -10650,7 +10687,7 @@ public class CashierClearingService {
                         DocBreakdownDao.deleteBreakdowns(docId.intValue(), conn, false);
                         for (RozbicieDokRecord rec : (ArrayList<RozbicieDokRecord>) calculator.getEntries()) {
                             rec.setDokId(docId.intValue());
-                            rec.save(conn, false, null, false);
+                            rec.saveWithTaxRate(conn, false, null, false);
                         }
 
                         depositDoc.setNetto(calculator.getTotalNet());
@@ -11027,7 +11064,7 @@ public class CashierClearingService {
 
         try {
             conn = transactionManager.openSession();
-            transactionManager.beginTransaction(conn);
+            transactionManager.commit(conn);
 
             boolean updated = true;
 
@@ -11579,7 +11616,7 @@ public class CashierClearingService {
                this.logger.log(Level.INFO, "[TPcm72DbxDataSource.rollbackDocument] DokId=" + Integer.toString(dokId));
                DbConnection connection = this.transactionManager.openSession();
                HashMap stockChanges = new HashMap();
-               RefreshableView positions = PositionService.loadPositions(documentId, connection, false);
+               RefreshableView positions = PositionService.findPozycjeByDokId(documentId, connection, false);
 
                while(positions.isReady()) {
                   FieldAccessor position = positions.getModel();
@@ -11758,7 +11795,7 @@ public class CashierClearingService {
          options.setConfig(this.transactionManager.getConfig());
          this.transactionManager.commit(connection);
          int payoutId = PayoutDocuments.save(connection, payout, options, false).getInteger("Dokid");
-         int relatedId = TekstDokQueries.findDokIdByLink("RT", posId, linkedDocNumber, connection, false);
+         int relatedId = TekstDokQueries.findDokIdByPrefix("RT", posId, linkedDocNumber, connection, false);
          if(relatedId > 0) {
             FieldAccessor header = AssociationChecker.findRecord(relatedId, connection, false);
             // When the related receipt is a type 8 document, its number is stored under both text
@@ -11985,7 +12022,7 @@ public class CashierClearingService {
 	 * Ustawia w kontekscie dokumentu typ, dane oraz ustawienia modulu.
 	 */
 	private DocumentContextBase fillDocumentContext(DocumentContextBase dc, int docType, FieldAccessor payload){
-		dc.setExchangeActive(exchangeActive);
+		dc.setDryRun(exchangeActive);
 		dc.setAutoCommit(autoClear);
  		dc.setDocumentType(docType);
 		dc.setPayload(payload);
@@ -13033,7 +13070,7 @@ public class CashierClearingService {
             FieldAccessor row = rows.getModel();
             FieldStruct entry = new FieldStruct();
             entry.setStruct("TypOs", row);
-            entry.setStruct("FormZgod", OperationAgreement.selectByTypOsId(connection, row.getBigDecimal("TypOsId").intValue()));
+            entry.setTable("FormZgod", OperationAgreement.selectByTypOsId(connection, row.getBigDecimal("TypOsId").intValue()));
             types.add(entry);
          }
 

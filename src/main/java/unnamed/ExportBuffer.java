@@ -221,7 +221,7 @@ class ExportBuffer {
     // Je¿eli jest ok jest automatyczne, jeœli jest barcod to z indexu
     String aNumberText = "";
     if (aLengthMode == LengthMode.sl_Short) {
-      int code = TextUtils2.parseIntOrDefault(anItem.category.getCode(), 0);
+      int code = TextUtils2.toInt(anItem.category.getCode(), 0);
       if (code == 0) {
         return false;
       }
@@ -250,7 +250,7 @@ class ExportBuffer {
         return false;
       }
       // A long value that does not parse gives PLU 0 and still returns true.
-      aPLU = TextUtils2.parseIntOrDefault(anItem.category.getValue(), 0);
+      aPLU = TextUtils2.toInt(anItem.category.getValue(), 0);
     }
     anItem.number = aPLU;
     anItem.numberText = aNumberText;

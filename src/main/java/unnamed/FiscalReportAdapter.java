@@ -25,8 +25,8 @@ public class FiscalReportAdapter implements DataSource6{
      * "33.33", not 33.333….
      */
     public static String formatHourlyRate(int quantity, CalendarDate calendarDate, CalendarDate calendarDate2) {
-        long begin = calendarDate.getCalendar().getTimeInMillis();
-        long end = calendarDate2.getCalendar().getTimeInMillis();
+        long begin = calendarDate.toCalendar().getTimeInMillis();
+        long end = calendarDate2.toCalendar().getTimeInMillis();
         INumber totalMilis = TNumbersFactory.createNumber(end - begin);
         // 3600000 is the number of milliseconds in one hour.
         INumber hour_per_mili = TNumbersFactory.createNumber(3600000).divideStd(totalMilis, 4);
@@ -41,8 +41,8 @@ public class FiscalReportAdapter implements DataSource6{
      * shift prints "26h 00m 00s".
      */
     public static String formatElapsedTime(CalendarDate calendarDate, CalendarDate calendarDate2) {
-        long begin = calendarDate.getCalendar().getTimeInMillis();
-        long end = calendarDate2.getCalendar().getTimeInMillis();
+        long begin = calendarDate.toCalendar().getTimeInMillis();
+        long end = calendarDate2.toCalendar().getTimeInMillis();
         long totalMilis = end - begin;
         long hours = totalMilis / 3600000;
         // Subtract the whole hours so that only the part below one hour is split into minutes.

@@ -47,8 +47,8 @@ class FleetCardInfo implements PromoOptions
 		else if (this.fleetType == FleetSystem.UTA)
 		{
 			// Unparsable track digits become -1 and are passed to describeCategories as-is.
-			int serviceCode1 = StringUtils.parseIntOrDefault(result.getTrackDigitOne(), -1);
-			int serviceCode2 = StringUtils.parseIntOrDefault(result.getTrackDigitTwo(), -1);
+			int serviceCode1 = StringUtils.toInt(result.getTrackDigitOne(), -1);
+			int serviceCode2 = StringUtils.toInt(result.getTrackDigitTwo(), -1);
 
 			ProductTable2 pt = ProductTable2.getInstance();
 

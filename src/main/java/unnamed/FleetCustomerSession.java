@@ -797,7 +797,7 @@ public class FleetCustomerSession implements Transaction2 {
 	private void applyUtaDiscount(ReceiptEditor3 lines, int idx) throws DiscountException3, RuleException2 {
 		// A restriction level whose name does not parse to a non-zero integer is replaced by group
 		// "1". The restrictions database must still be within its validity period for that lookup.
-		if (restrictionLevel == null || TextUtils2.parseIntOrDefault(restrictionLevel.getName(), 0) == 0) {
+		if (restrictionLevel == null || TextUtils2.toInt(restrictionLevel.getName(), 0) == 0) {
 			// ten kod jest wykonywany tylko w trybie OnLine2Oas
 			// wyszukiwanie restrykcji dla grupy domyślnej w UTA = "1"
 			checkDatabaseValid(context.offlineStore.getRestrictionsDate(), "restrykcji");
@@ -903,8 +903,8 @@ public class FleetCustomerSession implements Transaction2 {
 			}
 
 			if (!pt.isProductAllowed(code,
-					TextUtils2.parseIntOrDefault(card.getTrackDigitOne(), -1),
-					TextUtils2.parseIntOrDefault(card.getTrackDigitTwo(), -1))) {
+					TextUtils2.toInt(card.getTrackDigitOne(), -1),
+					TextUtils2.toInt(card.getTrackDigitTwo(), -1))) {
 				String msg = "Ten klient nie jest upoważniony do zakupu towaru \"%s\" na kartę flotową UTA.\nUSUŃ TEN TOWAR Z PARAGONU!"
 						+ "\n\nKod UTA towaru: %s"
 						+ "\nNazwa produktu UTA: \"%s\""
@@ -995,7 +995,7 @@ public class FleetCustomerSession implements Transaction2 {
 	 */
 	private void checkRequiredFields(final SaleDocument lines) throws DiscountException3 {
 		if (loyaltyCustomer.isEditable()
-				&& TextUtils2.parseIntOrDefault(lines.getCarCounterValue(), 0) == 0) {
+				&& TextUtils2.toInt(lines.getCarCounterValue(), 0) == 0) {
 			throw new DiscountException3("Nie można zapisać dokumentu. Wpisz przebieg pojazdu.");
 		}
 

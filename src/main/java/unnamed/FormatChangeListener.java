@@ -14,7 +14,7 @@ public interface FormatChangeListener {
     /**
      * Receives the records of its kind; full is true when the view holds the whole set.
      */
-    void onChange(RefreshableView view, boolean full) throws DataException;
+    void onChange(RefreshableView view, boolean full);
 
     default DbObjectType2 getObjectType() {
         return getType();
@@ -28,11 +28,11 @@ public interface FormatChangeListener {
         return getType();
     }
 
-    default void update(RefreshableView view, boolean full) throws DataException {
+    default void update(RefreshableView view, boolean full) {
         onChange(view, full);
     }
 
-    default void applyData(RefreshableView view, boolean full) throws DataException {
+    default void applyData(RefreshableView view, boolean full) {
         onChange(view, full);
     }
 }

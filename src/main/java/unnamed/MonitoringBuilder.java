@@ -34,28 +34,4 @@ public interface MonitoringBuilder
 
   MonitoringObject getType();
 
-  /* Other names under which the windows add a simple record (module, operation, text). */
-  default void log( MonitoringObject appType, MonitoringObject operType, String variable1 ) {
-    addSimpleRecord( appType, operType, variable1 );
-  }
-
-  default void record( MonitoringObject appType, MonitoringObject operType, String variable1 ) {
-    addSimpleRecord( appType, operType, variable1 );
-  }
-
-  default void report( MonitoringObject appType, MonitoringObject operType, String variable1 ) {
-    addSimpleRecord( appType, operType, variable1 );
-  }
-
-  default void addEntry( MonitoringObject appType, MonitoringObject operType, String variable1 ) {
-    addSimpleRecord( appType, operType, variable1 );
-  }
-
-  default void logEvent( MonitoringObject appType, MonitoringObject operType, String variable1 ) {
-    addSimpleRecord( appType, operType, variable1 );
-  }
-
-  default void logOperation( MonitoringObject appType, MonitoringObject operType, String variable1 ) {
-    addSimpleRecord( appType, operType, variable1 );
-  }
 }

@@ -16,9 +16,6 @@ public class MonitoringFactory
    */
   public static MonitoringBuilder builder = new NullEventLogger();
 
-  /** The same logger as builder, read at each call. */
-  public static final MonitoringBuilder auditLog = new CurrentMonitoringBuilder();
-
   public static NameResolver resolver = new DefaultNameResolver();
 
   

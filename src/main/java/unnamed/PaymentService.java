@@ -80,7 +80,7 @@ public class PaymentService {
 		// Monitoring is optional; reports are sent only when a builder is set.
 		if (MonitoringFactory.builder != null)
 			MonitoringFactory.builder
-					.report(ModuleRegistry.undefinedModule,
+					.addSimpleRecord(ModuleRegistry.undefinedModule,
 							CardPaymentResources.sessionStartDescriptor,
 							"");
 
@@ -88,7 +88,7 @@ public class PaymentService {
 
 		if (MonitoringFactory.builder != null)
 			MonitoringFactory.builder
-					.report(ModuleRegistry.undefinedModule,
+					.addSimpleRecord(ModuleRegistry.undefinedModule,
 							CardPaymentResources.paymentAcceptedDescriptor,
 							String.valueOf(tData.isSuccessful()));
 

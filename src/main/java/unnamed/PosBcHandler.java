@@ -738,13 +738,13 @@ final class PosBcHandler extends PosEventAdapter implements
 		TransactionData prepareOperation = buildSaleRequest(cardPayment);
 		TransactionHandler2 cardTerminal = deviceConfig.createHandler(pinpad);
 
-		MonitoringFactory.auditLog.log(
+		MonitoringFactory.builder.addSimpleRecord(
 				ModuleRegistry.undefinedModule,
 				CardPaymentResources.sessionStartDescriptor, "");
 
 		cardTerminal.processSession(prepareOperation);
 
-		MonitoringFactory.auditLog.log(
+		MonitoringFactory.builder.addSimpleRecord(
 				ModuleRegistry.undefinedModule,
 				CardPaymentResources.paymentAcceptedDescriptor,
 				String.valueOf(prepareOperation.isSuccessful()));

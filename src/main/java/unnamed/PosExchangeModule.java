@@ -55,43 +55,6 @@ public class PosExchangeModule {
     private boolean cloudMode = false;
     private int defaultWarehouse = -1;
 
-    private String formatCompactRecord(int a, int b, int c, INumber d, int e) {
-
-
-        String divide = ";";
-        StringBuilder message = new StringBuilder();
-
-        message.append(String.valueOf(a));
-        message.append(divide);
-        message.append(String.valueOf(b));
-        message.append(divide);
-        message.append(String.valueOf(c));
-        message.append(divide);
-        // The amount is sent in hundredths as a whole number, for example 12.34 becomes 1234.
-        message.append(String.valueOf(d.multiply(TNumbersFactory.HUNDRED).round(0).asInt()));
-        message.append(divide);
-        message.append(String.valueOf(e));
-
-        return message.toString();
-    }
-
-    private String formatAmountRecord(int a, INumber b, int c, INumber d) {
-
-        String divide = ";";
-        StringBuilder message = new StringBuilder();
-
-        message.append(a);
-        message.append(divide);
-        // Both amounts are written with two decimal places, for example 5 as 5.00.
-        message.append(b.toStringFormatted("0.00"));
-        message.append(divide);
-        message.append(c);
-        message.append(divide);
-        message.append(d.toStringFormatted("0.00"));
-
-        return message.toString();
-    }
-
     public static String dateTimeFormat = "dd.MM.yyyy HH:mm:ss";
 
     public FieldAccessor getCashShiftReport(Integer majorId) {

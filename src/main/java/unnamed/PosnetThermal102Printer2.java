@@ -2312,7 +2312,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			}
 			endSection(l);
 			if (footer != null && footer.length() <= 3 && !StringUtils.containsAny(footer, StringUtils.NON_DIGIT_CHARS)) {
-				m = StringUtils.parseIntOrDefault(footer, 0);
+				m = StringUtils.toInt(footer, 0);
 				if (m > 0) {
 					String[] arrayOfString = StringUtils.toBigDigits(m, this.orderNumberLimit ? 3 : -1, 5);
 					for (k = 0; k < arrayOfString.length; k++) {

@@ -3,6 +3,7 @@ package unnamed;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.logging.Level;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
@@ -131,5 +132,34 @@ public class PrintLineFactory {
 		result.setBigDecimal("Price", gross.asBigDecimal());
 		result.setInteger("Storno", Integer.valueOf(0));
 		return result;
+	}
+
+	/**
+	 * Writes a document's currency rate log (ReceiptRateLogEntries) as its DokKurs rows, the way
+	 * ReceiptExport does for receipts: the entry's index is the row's meaning, its CurrencyExtId
+	 * the currency. An entry with no CurrencyExtId is skipped with a warning.
+	 */
+	public static void saveRateLog(DbConnection connection, Logger2 logger, ValueList3 entries, int docId) throws SqlParseException, DataException {
+		for (int i = 0; i < entries.size(); i++) {
+			FieldAccessor entry = (FieldAccessor) entries.getItem(i);
+			if (!entry.isNull("CurrencyExtId") || entry.getInteger("CurrencyExtId") == null) {
+				if (logger != null) {
+					logger.log(Level.WARNING, "Pominieto wpis historii kursow dokumentu " + docId + " bez ExternalId waluty");
+				}
+				continue;
+			}
+			DocExchangeRate rateLog = new DocExchangeRate();
+			rateLog.setDocId(docId);
+			rateLog.setMeaning(i);
+			rateLog.setCurrencyId(entry.getInteger("CurrencyExtId").intValue());
+			rateLog.setRate(TNumbersFactory.createNumber(entry.getBigDecimal("Rate")));
+			if (entry.getObject("Date") != null) {
+				rateLog.setDate(DateFactory.fromDate(entry.getDate("Date")));
+			}
+			if (entry.getObject("TableNumber") != null) {
+				rateLog.setTableNumber(entry.getString("TableNumber"));
+			}
+			rateLog.save(true, connection, false);
+		}
 	}
 }

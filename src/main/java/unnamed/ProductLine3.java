@@ -48,7 +48,7 @@ public class ProductLine3 {
 			}
 			// A line counts as prepaid when its VAT parses as an integer; a literal VAT of -1 is
 			// also treated as not prepaid.
-			if (StringUtils.parseIntOrDefault(vat, -1) == -1) {
+			if (StringUtils.toInt(vat, -1) == -1) {
 				prepaid = false;
 			} else {
 				prepaid = true;

@@ -288,7 +288,7 @@ public class ProtocolUtils {
 	
 	static public ProtocolMessage2 buildMenuResult(PaymentUi ui, QuestionPacket request) {
 		String title=ProtocolUtils.toPrintLines(request.getQuestion());
-		int timeout=StringUtils.parseIntOrDefault(request.getTimeout3(), 0);
+		int timeout=StringUtils.toInt(request.getTimeout3(), 0);
 		ButtonSet2 buttons=ButtonSet2.Menu;
 		InputType mode=InputType.None;
 		String prompt=ProtocolUtils.stripPrintMarkers(request.getAnswer1()+";"+request.getAnswer2());
@@ -312,11 +312,11 @@ public class ProtocolUtils {
 	
 	static public ProtocolMessage2 buildInputResult(PaymentUi ui, InputRequest request) {
 		String title=ProtocolUtils.toPrintLines(request.getTitle());
-		int timeout=StringUtils.parseIntOrDefault(request.getTimeout(), 0);
+		int timeout=StringUtils.toInt(request.getTimeout(), 0);
 		ButtonSet2 buttons=ButtonSet2.OkCancel;
 		InputType mode=request.getInputType().equals("N") ? InputType.Num : InputType.AlphaNum;
 		String prompt=ProtocolUtils.toPrintLines(request.getPrompt());
-		int maxLength=StringUtils.parseIntOrDefault(request.getMaxLength(), 100);
+		int maxLength=StringUtils.toInt(request.getMaxLength(), 100);
 		
 		DialogResponse r=null;
 		do {

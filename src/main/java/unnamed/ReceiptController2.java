@@ -313,7 +313,7 @@ public class ReceiptController2 {
                     continue;
                 }
 
-                if (line.getProductNumber() == StringUtils.parseIntOrDefault(plu, -1)) {
+                if (line.getProductNumber() == StringUtils.toInt(plu, -1)) {
                     INumber price = line.getPrice();
                     INumber newPrice = price;
                     if (discountType.toLowerCase().equals("newprice")) {
@@ -352,7 +352,7 @@ public class ReceiptController2 {
                     continue;
                 }
 
-                if (line.getProductNumber() == StringUtils.parseIntOrDefault(plu, -1)) {
+                if (line.getProductNumber() == StringUtils.toInt(plu, -1)) {
                     DiscountMode mode;
                     if (discountType.toLowerCase().equals("a")) {
                         mode = DiscountMode.VALUE;
@@ -450,7 +450,7 @@ public class ReceiptController2 {
                 continue;
             }
 
-            if (line.getProductNumber() == StringUtils.parseIntOrDefault(plu, -1)) {
+            if (line.getProductNumber() == StringUtils.toInt(plu, -1)) {
                 this.receipt.getLines().removeLine(i, true);
                 break;
             }

@@ -33,18 +33,18 @@ public class ReceiptExport {
             DbConnection conn) {
         try {
             try {
-                ProductCodeMode productCodeMode = ProductCodeMode.Brak;
+                BarcodeMode productCodeMode = BarcodeMode.Brak;
                 int dShopNumber = -1;
                 // Product-code mode is switched on by the presence of a cash register number.
                 // Short codes are added only when the search flag equals 1.
                 if(data.isNull("PclNumerKasy") && data.getObject("PclNumerKasy") != null){
-                    productCodeMode = ProductCodeMode.TylkoKodyDlugie;
+                    productCodeMode = BarcodeMode.TylkoKodyDlugie;
                     if(data.isNull("PclNumerSklepu") && data.getObject("PclNumerSklepu") != null){
                         dShopNumber = data.getInteger("PclNumerSklepu");
                         options.ruleNumber = dShopNumber;
                     }
                     if(data.isNull("PclSzukajKodyKrotkie") && data.getObject("PclSzukajKodyKrotkie") != null && data.getInteger("PclSzukajKodyKrotkie").intValue() == 1){
-                        productCodeMode = ProductCodeMode.TakzeKodyKrotkie;
+                        productCodeMode = BarcodeMode.TakzeKodyKrotkie;
                     }
                 }
 
@@ -54,7 +54,7 @@ public class ReceiptExport {
 
                 int dPaymentId = udrctx.getConverter().parseOperatorExtId(zlHeader.getString("OperatorExtId"));
 
-                if ( productCodeMode != ProductCodeMode.Brak) {
+                if ( productCodeMode != BarcodeMode.Brak) {
                     // In product-code mode the operator is the lowest active user id, not the one
                     // mapped from the receipt.
                     dPaymentId = User.findMinActiveId(conn, false);
@@ -168,7 +168,7 @@ public class ReceiptExport {
                 // Only new documents get a receipt record keyed by register, system number and
                 // shop.
                 if(docId != 0){
-                    adx.mainItem = ReceiptRecords.buildRecord( DocumentType3.Receipt, posId.intValue(), zlHeader.getInteger("SystemNumber").intValue(), dShopNumber, DateFactory.fromDate(zlHeader.getDate("DateTime")), conn);
+                    adx.mainItem = CashierClearingService.buildRecord( DocumentType3.Receipt, posId.intValue(), zlHeader.getInteger("SystemNumber").intValue(), dShopNumber, DateFactory.fromDate(zlHeader.getDate("DateTime")), conn);
                 }
                 ShiftFlags sx = new ShiftFlags();
                 sx.kind = statusfv;
@@ -183,7 +183,7 @@ public class ReceiptExport {
                 sx.archived = options.hidden;
                 sx.verified = options.mandatory;
 
-                FieldStruct result = ReceiptWriter.writeReceipt(adx, lg, stateEngine, sx, conn);
+                FieldStruct result = DocumentSaver2.saveDocument(adx, lg, stateEngine, sx, conn);
                 // Stock changes are recorded after the write. Kind 1 uses the quantity, kind 2 the
                 // quantity minus returns, and kind 4 the negated quantity. Zero changes and
                 // statuses 2 and 3 are skipped.
@@ -192,20 +192,20 @@ public class ReceiptExport {
                         DocumentPosition position = (DocumentPosition) adx.payments.get(i);
                         if(position.category != null){
                             INumber number = TNumbersFactory.ZERO;
-                            switch(position.category.getQuantityKind()){
+                            switch(position.category.getTypPoz()){
                                 case 1:
-                                    number = position.category.getQuantity();
+                                    number = position.category.getIloscPlus();
                                     break;
                                 case 2:
-                                    number = position.category.getQuantity().subtract(position.category.getReturnedQuantity());
+                                    number = position.category.getIloscPlus().subtract(position.category.getIloscMinus());
                                     break;
                                 case 4:
-                                    number = position.category.getQuantity().negate();
+                                    number = position.category.getIloscPlus().negate();
                                     break;
                                 default:
                                     break;
                             }
-                            if(!number.isZero() && position.category.getStatus() != 2 && position.category.getStatus() != 3){
+                            if(!number.isZero() && position.category.getTypTowaru() != 2 && position.category.getTypTowaru() != 3){
                                 warehouse.addChange(adx.mode, position.category.getTowId(), number);
                             }
                         }
@@ -233,19 +233,19 @@ public class ReceiptExport {
             try {
                 ArrayList texts = new ArrayList<>();
                 DepositDocument document = DepositDocument.loadById(dokId, conn, false);
-                DocumentCustomer customer = DocumentCustomer.find(conn, dokId, false);
-                DocumentCashRegister cashRegisterLink = DocumentCashRegister.find(conn, dokId, false);
+                DocContractor customer = DocContractor.findByDocId(conn, dokId, false);
+                DocCashRegister cashRegisterLink = DocCashRegister.findByDocId(conn, dokId, false);
                 if (cashRegisterLink != null) {
                     result.put("PosNumber", CashRegister.findById(conn, cashRegisterLink.getCashRegisterId(), false).getNumber());
                 }
-                RefreshableView rows = DocumentText.findByDocument(conn, document.getDokId().intValue(), false);
+                RefreshableView rows = DocumentText.queryByDocId(conn, document.getDokId().intValue(), false);
                 while (rows.isReady()) {
                     texts.add(new DocumentText(rows.getModel()));
                 }
                 rows.refresh();
                 result.put("ExternalId", Integer.toString(dokId));
                 result.put("IsExternal", Boolean.TRUE);
-                result.put("DiscountRoundupMethod", document.getRoundupMethod());
+                result.put("DiscountRoundupMethod", document.getParam5());
                 result.put("DocNumber", document.getNrDok());
                 result.put("DocId", UdrIdFactoryProvider.create().nextId());
                 result.put("DocCounter", Integer.valueOf(0));
@@ -256,16 +256,16 @@ public class ReceiptExport {
                 result.put("TotalDiscount", document.getKwota3().asBigDecimal());
                 result.put("TotalToPay", document.getDoZaplaty().asBigDecimal());
                 result.put("TotalVat", document.getPodatek().asBigDecimal());
-                result.put("Printernumber", Integer.valueOf(document.getPrinterNumber()));
+                result.put("Printernumber", Integer.valueOf(document.getParam2()));
                 // TotalNetto includes deposits sold and excludes deposits returned. TotalBrutto is
                 // that amount plus VAT.
                 result.put("TotalNetto", document.getNetto().add(document.getKwota1()).subtract(document.getKwota2()).asBigDecimal());
                 result.put("TotalBrutto", result.getBigDecimal("TotalNetto").add(result.getBigDecimal("TotalVat")));
                 if (customer != null) {
-                    result.put("CustomerExtId", Integer.toString(customer.getCustomerId()));
-                    result.put("CustomerCardCode", CustomerCard.findByCustomer(conn, Integer.valueOf(customer.getCustomerId()), false).getCardCode());
+                    result.put("CustomerExtId", Integer.toString(customer.getContractorId()));
+                    result.put("CustomerCardCode", Counterparty.loadById(conn, Integer.valueOf(customer.getContractorId()), false).getCardCode());
                 }
-                DocumentText nipText = DocumentText.findByMeaning(conn, dokId, 120, false);
+                DocumentText nipText = DocumentText.findByKey(conn, dokId, 120, false);
                 if (nipText != null) {
                     result.put("CustomerNip", nipText.getTekst());
                 }
@@ -286,9 +286,9 @@ public class ReceiptExport {
                 result.put("CurrencyInfo", PrintLineFactory.buildCurrencyInfo(currencyTexts));
                 // quantities already refunded by linked refund documents, per product
                 HashMap refunded = new HashMap<>();
-                ArrayList links = DocumentLink.findByDocument(dokId, conn, false);
+                ArrayList links = DocumentDependency.findByPreviousDocId(dokId, conn, false);
                 for (int i = 0; i < links.size(); i++) {
-                    DepositDocument linked = DepositDocument.loadById(((DocumentLink) links.get(i)).getLinkedDocId(), conn, false);
+                    DepositDocument linked = DepositDocument.loadById(((DocumentDependency) links.get(i)).getDokId(), conn, false);
                     if (linked.getTypDok() == 8 && linked.getAktywny() == 1) {
                         ArrayList linkedItems = Category2.findAllSorted(linked.getDokId().intValue(), conn, false);
                         for (int k = 0; k < linkedItems.size(); k++) {
@@ -304,7 +304,7 @@ public class ReceiptExport {
                     }
                 }
                 ArrayList items = Category2.findAllSorted(dokId, conn, false);
-                ValueArray docItems = new ValueArray(ValueKind.STRUCT);
+                StructValue docItems = new StructValue(DataType4.STRUCT);
                 for (int i = 0; i < items.size(); i++) {
                     FieldStruct itemStruct = PrintLineFactory.itemToStruct((Category2) items.get(i));
                     INumber number = (INumber) refunded.get(((Category2) items.get(i)).getTowId());
@@ -327,7 +327,7 @@ public class ReceiptExport {
                     docItems.add(itemStruct);
                 }
                 result.put("DocItems", docItems);
-                DocumentText invoiceText = DocumentText.findByMeaning(conn, dokId, 22, false);
+                DocumentText invoiceText = DocumentText.findByKey(conn, dokId, 22, false);
                 if (invoiceText != null) {
                     String[] parts = invoiceText.getTekst().split("[;]");
                     // Invoice texts have the form "id;yyyyMMdd;number". Fewer parts throw and
@@ -339,20 +339,20 @@ public class ReceiptExport {
                     invoice.put("DocNumber", parts[2]);
                     invoice.put("DocId", UdrIdFactoryProvider.create().nextId());
                     invoice.put("ExtDokId", Integer.valueOf(invoiceId));
-                    DocumentCustomer invoiceCustomer = DocumentCustomer.find(conn, invoiceId, false);
+                    DocContractor invoiceCustomer = DocContractor.findByDocId(conn, invoiceId, false);
                     if (invoiceCustomer != null) {
-                        invoice.put("CustomerExtId", Integer.valueOf(invoiceCustomer.getCustomerId()));
+                        invoice.put("CustomerExtId", Integer.valueOf(invoiceCustomer.getContractorId()));
                     }
-                    DocumentTaxPayer taxPayer = DocumentTaxPayer.find(invoiceId, 1, conn, false);
+                    DocAdditionalContractor taxPayer = DocAdditionalContractor.findByDocIdAndMeaning(invoiceId, 1, conn, false);
                     if (taxPayer != null) {
-                        invoice.put("TaxPayerExtId", Integer.valueOf(taxPayer.getTaxPayerId()));
+                        invoice.put("TaxPayerExtId", Integer.valueOf(taxPayer.getContractorId()));
                     }
                     result.put("InvoiceInfo", invoice);
                 }
                 try {
                     // The register's unique number is optional, and any failure reading it is
                     // ignored.
-                    result.put("NrUnikatowyKasy", DocumentText.findByMeaning(conn, dokId, 253, false).getTekst());
+                    result.put("NrUnikatowyKasy", DocumentText.findByKey(conn, dokId, 253, false).getTekst());
                 } catch (Exception err) {
                 }
             } catch (Throwable err) {
@@ -375,49 +375,50 @@ public class ReceiptExport {
             FieldStruct result = new FieldStruct();
             boolean unrecognizedProduct = false;
             try {
-                Shop shop = Shop.find(conn, sklepId, true, false);
+                Shop shop = Shop.findByStoreNumberLocked(conn, sklepId, true, false);
                 // An unknown shop returns only the SklepNierozpoznany flag.
                 if (shop == null) {
                     result.put("SklepNierozpoznany", Boolean.valueOf(true));
                     return result;
                 }
                 ArrayList texts = new ArrayList<>();
-                SalesDocument document = SalesDocument.find(conn, dokId, rok, false);
-                if (document.getPosId() != null) {
-                    result.put("PosNumber", Integer.valueOf(SalesCashRegister.find(conn, document.getShopId(), document.getPosId().intValue(), false).getNumber()));
+                ShopDocument document = ShopDocument.findDocument(conn, dokId, rok, false);
+                if (document.getSklepKasaId() != null) {
+                    result.put("PosNumber", Integer.valueOf(ShopCashRegister.findCashRegister(conn, document.getSklepId(), document.getSklepKasaId().intValue(), false).getNumer()));
                 }
-                RefreshableView rows = ShopDocText.queryTexts(conn, document.getShopId(), document.getDocId(), false);
+                RefreshableView rows = ShopDocText.queryTexts(conn, document.getSklepId(), document.getSklepDokId(), false);
                 while (rows.isReady()) {
                     texts.add(new ShopDocText(rows.getModel()));
                 }
                 rows.refresh();
-                // The external id combines the document and the year, for example "15:2024".
+                // The external id combines the shop id and the shop document id that the caller
+                // found (dokId and rok), for example "3:15".
                 result.put("ExternalId", Integer.toString(dokId) + ":" + Integer.toString(rok));
                 result.put("IsExternal", Boolean.TRUE);
                 result.put("IsKK", Boolean.TRUE);
-                result.put("DiscountRoundupMethod", Integer.valueOf(document.getRoundupMethod()));
-                result.put("DocNumber", document.getDocNumber());
+                result.put("DiscountRoundupMethod", Integer.valueOf(document.getParam5()));
+                result.put("DocNumber", document.getNrDok());
                 result.put("DocId", UdrIdFactoryProvider.create().nextId());
                 result.put("DocCounter", Integer.valueOf(0));
                 result.put("OperatorId", UdrIdFactoryProvider.create().nextId());
-                result.put("DateTime", document.getDate().withTimeOfDay(document.getTimeOfDay()).toDate());
-                result.put("DepositSold", document.getDepositSold().asBigDecimal());
-                result.put("DepositReturned", document.getDepositReturned().asBigDecimal());
-                result.put("TotalDiscount", document.getTotalDiscount().asBigDecimal());
-                result.put("TotalToPay", document.getTotalToPay().asBigDecimal());
-                result.put("TotalVat", document.getVat().asBigDecimal());
-                result.put("TotalNetto", document.getNetto().add(document.getDepositSold()).subtract(document.getDepositReturned()).asBigDecimal());
+                result.put("DateTime", document.getData().withTimeOfDay(document.getParam3()).toDate());
+                result.put("DepositSold", document.getKwota1().asBigDecimal());
+                result.put("DepositReturned", document.getKwota2().asBigDecimal());
+                result.put("TotalDiscount", document.getKwota3().asBigDecimal());
+                result.put("TotalToPay", document.getDoZaplaty().asBigDecimal());
+                result.put("TotalVat", document.getPodatek().asBigDecimal());
+                result.put("TotalNetto", document.getNetto().add(document.getKwota1()).subtract(document.getKwota2()).asBigDecimal());
                 result.put("TotalBrutto", result.getBigDecimal("TotalNetto").add(result.getBigDecimal("TotalVat")));
                 try {
-                    result.put("NrUnikatowyKasy", DocumentText.findByMeaning(conn, document.getPcmDocId().intValue(), 253, false).getTekst());
+                    result.put("NrUnikatowyKasy", DocumentText.findByKey(conn, document.getDokId().intValue(), 253, false).getTekst());
                 } catch (Exception err) {
                 }
-                if (document.getCustomerId() != null) {
-                    CustomerCardLink card = CustomerCardLink.find(conn, Integer.valueOf(document.getShopId()), document.getCustomerId(), false);
-                    if (card.getCentralCustomerId() != null) {
-                        CustomerCardLink localCard = CustomerCardLink.findByCentral(conn, shop.getCentralId(), card.getCentralCustomerId(), false);
+                if (document.getSklepKontrId() != null) {
+                    ShopCounterparty card = ShopCounterparty.findById(conn, Integer.valueOf(document.getSklepId()), document.getSklepKontrId(), false);
+                    if (card.getCounterpartyId() != null) {
+                        ShopCounterparty localCard = ShopCounterparty.findByShopAndCounterparty(conn, shop.getId(), card.getCounterpartyId(), false);
                         if (localCard != null) {
-                            result.put("CustomerExtId", Integer.toString(localCard.getCustomerId().intValue()));
+                            result.put("CustomerExtId", Integer.toString(localCard.getShopCounterpartyId().intValue()));
                         }
                     }
                     result.put("CustomerCardCode", card.getCardCode());
@@ -437,20 +438,20 @@ public class ReceiptExport {
                 result.put("CurrencyInfo", PrintLineFactory.buildCurrencyInfo(currencyTexts));
                 // quantities already refunded by linked refund documents, per local product
                 HashMap refunded = new HashMap<>();
-                ArrayList links = SalesDocumentLink.findByDocument(dokId, rok, conn, false);
+                ArrayList links = ShopDocDependency.findByPrevious(dokId, rok, conn, false);
                 for (int i = 0; i < links.size(); i++) {
-                    SalesDocumentLink link = (SalesDocumentLink) links.get(i);
-                    SalesDocument linked = SalesDocument.find(conn, link.getShopId(), link.getDocId(), false);
-                    if (linked.getDocType() == 8 && linked.getActive() == 1) {
-                        ArrayList linkedItems = StoreDocumentItem.findItems(conn, linked.getShopId(), linked.getDocId(), false);
+                    ShopDocDependency link = (ShopDocDependency) links.get(i);
+                    ShopDocument linked = ShopDocument.findDocument(conn, link.getShopId(), link.getShopDocId(), false);
+                    if (linked.getTypDok() == 8 && linked.getAktywny() == 1) {
+                        ArrayList linkedItems = StoreDocumentItem.findItems(conn, linked.getSklepId(), linked.getSklepDokId(), false);
                         for (int k = 0; k < linkedItems.size(); k++) {
                             // Products of linked documents are mapped through central ids to this
                             // shop's local ids. Any product that fails to map sets the
                             // unrecognised-product flag instead of failing.
                             int productId = ((StoreDocumentItem) linkedItems.get(k)).getSklepTowId();
-                            Integer centralProductId = ProductMapping.toCentralId(conn, Integer.valueOf(linked.getShopId()), Integer.valueOf(productId), false);
+                            Integer centralProductId = ShopProduct.findProductIdByShopTow(conn, Integer.valueOf(linked.getSklepId()), Integer.valueOf(productId), false);
                             if (centralProductId != null) {
-                                Integer localProductId = ProductMapping.toLocalId(conn, shop.getCentralId(), centralProductId, false);
+                                Integer localProductId = ShopProduct.findProductId(conn, shop.getId(), centralProductId, false);
                                 if (localProductId != null) {
                                     INumber number = (INumber) refunded.get(localProductId);
                                     INumber number1;
@@ -470,12 +471,12 @@ public class ReceiptExport {
                     }
                 }
                 ArrayList items = StoreDocumentItem.findItems(conn, dokId, rok, false);
-                ValueArray docItems = new ValueArray(ValueKind.STRUCT);
+                StructValue docItems = new StructValue(DataType4.STRUCT);
                 for (int i = 0; i < items.size(); i++) {
                     StoreDocumentItem item = (StoreDocumentItem) items.get(i);
-                    Integer centralProductId = ProductMapping.toCentralId(conn, Integer.valueOf(dokId), Integer.valueOf(item.getSklepTowId()), false);
+                    Integer centralProductId = ShopProduct.findProductIdByShopTow(conn, Integer.valueOf(dokId), Integer.valueOf(item.getSklepTowId()), false);
                     if (centralProductId != null) {
-                        Integer localProductId = ProductMapping.toLocalId(conn, shop.getCentralId(), centralProductId, false);
+                        Integer localProductId = ShopProduct.findProductId(conn, shop.getId(), centralProductId, false);
                         if (localProductId != null) {
                             FieldStruct itemStruct = PrintLineFactory.salesItemToStruct(item);
                             itemStruct.put("ProductExtId", Integer.toString(localProductId.intValue()));
@@ -551,7 +552,7 @@ public class ReceiptExport {
     private static DocumentDraft buildReceiptData(DbConnection conn, DocumentContext udrctx, int kasid,
             int magid, int px, int pHeaderType, int vatType, boolean rs2,
             DocumentType5 printCategory, FieldAccessor raw, boolean changeBuffer,
-            boolean fullDetails, Logger2 lg, ProductCodeMode productCodeMode) {
+            boolean fullDetails, Logger2 lg, BarcodeMode productCodeMode) {
         try {
             MarketType marketType = MarketType.PCMarket;
             // The shop number also selects the loyalty source: -1 means LoyaltyPoint and a
@@ -593,7 +594,7 @@ public class ReceiptExport {
             ValueList3 DeletedDocItems = raw.getTable("DeletedDocItems");
             ValueList3 statusNazwy = raw.getTable("CurrencyInfo");
 
-            HashMap wiersze = ValueDiscountAllocator.buildVatSummary(raw, RateSource.DataExchange_Receipt);
+            HashMap wiersze = ValueDiscountAllocator.allocateValueDiscount(raw, RateSource.DataExchange_Receipt);
 
             // Price maps are loaded separately for the live and the deleted items because both
             // later feed the VAT and stock totals.
@@ -607,10 +608,10 @@ public class ReceiptExport {
                 FieldStruct elem = (FieldStruct) listaPoz.get(i);
                 poz.category = new Category2(elem);
                 if(!fullDetails){
-                    poz.category.setCostPrice(null);
+                    poz.category.setCenaMag(null);
                     poz.category.setCostValue(null);
                 }
-                if(DocumentTextPosition.isEnabled()){
+                if(DocumentTextPosition.isTableExists()){
                     String bn;
                     DocumentTextPosition t;
 
@@ -619,20 +620,20 @@ public class ReceiptExport {
                         t = new DocumentTextPosition();
                         t.setZnaczenie(1);
                         t.setTekst(elem.getString(bn));
-                        poz.texts.add(t);
-                        poz.barcode = elem.getString(bn);
+                        poz.components.add(t);
+                        poz.label = elem.getString(bn);
                     }
 
                     bn = "GroupGTU";
                     // This check uses isEmpty where the neighbouring fields use isNull. When both
-                    // Barcode and GroupGTU are set, the GTU value ends up in poz.barcode because
+                    // Barcode and GroupGTU are set, the GTU value ends up in poz.label because
                     // it is assigned second.
                     if(elem.isEmpty(bn) && elem.getString(bn).length() > 0){
                         t = new DocumentTextPosition();
                         t.setZnaczenie(54);
                         t.setTekst(elem.getString(bn));
-                        poz.texts.add(t);
-                        poz.barcode = elem.getString(bn);
+                        poz.components.add(t);
+                        poz.label = elem.getString(bn);
                     }
 
                     bn = "ProductName";
@@ -640,7 +641,7 @@ public class ReceiptExport {
                         t = new DocumentTextPosition();
                         t.setZnaczenie(37);
                         t.setTekst(elem.getString(bn));
-                        poz.texts.add(t);
+                        poz.components.add(t);
                     }
 
                     bn = "ParentReceiptItemId";
@@ -652,14 +653,14 @@ public class ReceiptExport {
                         // link stays unset.
                         for(int k = 0; k < doc.payments.size(); k++){
                             DocumentPosition parent = (DocumentPosition)doc.payments.get(k);
-                            // Unboxing receiptItemId assumes every earlier position got a non-null
+                            // Unboxing order assumes every earlier position got a non-null
                             // ReceiptItemId. That value is assigned near the end of each
                             // iteration.
-                            if(parent.receiptItemId.intValue() == parentId){
+                            if(parent.order.intValue() == parentId){
                                 poz.parentCategory = parent.category;
-                                poz.parentLink = new DocumentTextPosition();
-                                poz.parentLink.setZnaczenie(33);
-                                poz.parentLink.setTekst(Integer.toString(parent.category.getItemNumber()));
+                                poz.surcharge = new DocumentTextPosition();
+                                poz.surcharge.setZnaczenie(33);
+                                poz.surcharge.setTekst(Integer.toString(parent.category.getKolejnosc()));
                                 break;
                             }
                         }
@@ -668,9 +669,9 @@ public class ReceiptExport {
                     bn = "PowiazanieWieluPozycji1"
                             ;
                     if(elem.isNull(bn) && elem.getString(bn).length() > 0){
-                        poz.multiItemLink = new DocumentTextPosition();
-                        poz.multiItemLink.setZnaczenie(22);
-                        poz.multiItemLink.setTekst(elem.getString(bn));
+                        poz.discount = new DocumentTextPosition();
+                        poz.discount.setZnaczenie(22);
+                        poz.discount.setTekst(elem.getString(bn));
                     }
 
                     bn = "VatRateVMOrgValue"
@@ -679,7 +680,7 @@ public class ReceiptExport {
                         t = new DocumentTextPosition();
                         t.setZnaczenie(38);
                         t.setTekst(TNumbersFactory.createNumber(elem.getBigDecimal(bn)).toStringFormatted("0.0000"));
-                        poz.texts.add(t);
+                        poz.components.add(t);
                     }
 
                     bn = "IloscZgrzewek";
@@ -687,7 +688,7 @@ public class ReceiptExport {
                         t = new DocumentTextPosition();
                         t.setZnaczenie(47);
                         t.setTekst(TNumbersFactory.createNumber(elem.getBigDecimal(bn)).toStringFormattedNoTrailingZeros(4));
-                        poz.texts.add(t);
+                        poz.components.add(t);
                     }
 
                     bn = "GastroComments";
@@ -695,7 +696,7 @@ public class ReceiptExport {
                         t = new DocumentTextPosition();
                         t.setZnaczenie(49);
                         t.setTekst(StringUtils.truncate(elem.getString(bn), 255));
-                        poz.texts.add(t);
+                        poz.components.add(t);
                     }
 
                     bn = "SentToKitchen";
@@ -703,7 +704,7 @@ public class ReceiptExport {
                         t = new DocumentTextPosition();
                         t.setZnaczenie(50);
                         t.setTekst(StringUtils.truncate(elem.getString(bn), 255));
-                        poz.texts.add(t);
+                        poz.components.add(t);
                     }
 
                     bn = "ReceiptAdvanceID";
@@ -711,7 +712,7 @@ public class ReceiptExport {
                         t = new DocumentTextPosition();
                         t.setZnaczenie(53);
                         t.setTekst(StringUtils.truncate(elem.getString(bn), 255));
-                        poz.texts.add(t);
+                        poz.components.add(t);
                     }
                 }
 
@@ -733,12 +734,12 @@ public class ReceiptExport {
                 // A position is stock tracked only when the lot is not cleared, the lot store is
                 // not cleared, and the product type allows stock values. Any single condition
                 // turns tracking off.
-                poz.stockTracked = !isLotClear;
-                if(poz.stockTracked){
-                    poz.stockTracked = !isLotStoreClear;
+                poz.active = !isLotClear;
+                if(poz.active){
+                    poz.active = !isLotStoreClear;
                 }
-                if(poz.stockTracked){
-                    poz.stockTracked = dWartoscIstw;
+                if(poz.active){
+                    poz.active = dWartoscIstw;
                 }
 
                 String bn = "PcLoyaltyInfo";
@@ -766,22 +767,22 @@ public class ReceiptExport {
                             externalRuleId = externalRuleId.replaceFirst("L", "");
                         }
 
-                        LoyaltyAttribute attr = new LoyaltyAttribute();
+                        RegulaDocItem attr = new RegulaDocItem();
                         attr.setRegulaId(Integer.valueOf(Integer.parseInt(externalRuleId)));
                         attr.setTekst(FieldGetter.getString(rowItem, "Str1"));
                         attr.setTyp(FieldGetter.getInt(rowItem, "Type"));
                         attr.setWartosc(TNumbersFactory.createNumber(FieldGetter.getBigDecimal(rowItem, "Number1")));
-                        poz.loyaltyAttributes.add(attr);
+                        poz.items.add(attr);
                     }
                 }
 
-                poz.receiptItemId = elem.getInteger("ReceiptItemId");
+                poz.order = elem.getInteger("ReceiptItemId");
 
                 // Units are built only for header types 21, 59, 5 and 28. In product-code mode the
                 // unit is tied to the resolved product id.
                 if(pHeaderType == 21 || pHeaderType == 59 || pHeaderType == 5 || pHeaderType == 28){
                     poz.unit = PrintLineFactory.buildUnit((FieldAccessor)tabStr.getItem(i), udrctx);
-                    if(productCodeMode != ProductCodeMode.Brak){
+                    if(productCodeMode != BarcodeMode.Brak){
                         if(poz.unit != null){
                             poz.unit.setTowId(poz.category.getTowId());
                         }
@@ -818,23 +819,23 @@ public class ReceiptExport {
             doc.parameters.setDataDod(rd2.copy());
             doc.parameters.setDataPom(rd2.copy());
 
-            doc.parameters.setFiscalNumber(0);
-            doc.parameters.setPrinterNumber(0);
+            doc.parameters.setParam1(0);
+            doc.parameters.setParam2(0);
             // The time of day is stored in seconds since midnight: 14:05:30 gives 14*3600 + 5*60 +
             // 30 = 50730.
             doc.parameters.setParam3(rd2.getHour() * 3600 + rd2.getMinute() * 60 + rd2.getSecond());
-            doc.parameters.setAuxTimeOfDay(0);
-            doc.parameters.setRoundupMethod(raw.getInteger("DiscountRoundupMethod").intValue());
+            doc.parameters.setParam6(0);
+            doc.parameters.setParam5(raw.getInteger("DiscountRoundupMethod").intValue());
             doc.parameters.setParam4(doc.parameters.getParam3());
             doc.parameters.setFormaPlat(0);
-            doc.parameters.setDiscountInPoints(0);
-            doc.parameters.setStockMovement(1);
+            doc.parameters.setCenyZakBrutto(0);
+            doc.parameters.setCenySpBrutto(1);
             doc.parameters.setPoziomCen(1);
 
             // Header type 55 records no stock movement and fixes the price level at 4. The other
             // types take PriceLevel from the row when it is present, and otherwise keep level 1.
             if(pHeaderType == 55){
-                doc.parameters.setStockMovement(0);
+                doc.parameters.setCenySpBrutto(0);
                 doc.parameters.setPoziomCen(4);
             }else{
                 if(raw.isNull("PriceLevel") && raw.getInteger("PriceLevel") != null){
@@ -903,9 +904,9 @@ public class ReceiptExport {
                 Nettopot = lt.asBigDecimal();
             }
 
-            doc.parameters.setSettlementFlag(0);
+            doc.parameters.setOpcja1(0);
             doc.parameters.setOpcja2(0);
-            doc.parameters.setFiscalFlag(0);
+            doc.parameters.setOpcja3(0);
 
             doc.totalBill = TNumbersFactory.createNumber(raw.getBigDecimal("TotalBill"));
             doc.totalPrePaid = TNumbersFactory.createNumber(raw.getBigDecimal("TotalPrePaid"));
@@ -925,24 +926,24 @@ public class ReceiptExport {
 
             if(pHeaderType == 21){
                 if(raw.isNull("IsfiscalPresent") && raw.getBoolean("IsfiscalPresent")){
-                    doc.parameters.setFiscalFlag(1);
+                    doc.parameters.setOpcja3(1);
                 }
             }
 
-            doc.parameters.setCorrectionFlag(0);
-            doc.parameters.setTransferFlag(0);
+            doc.parameters.setOpcja4(0);
+            doc.parameters.setOpcja5(0);
 
-            doc.parameters.setExtType(0);
+            doc.parameters.setOpcja6(0);
             if(pHeaderType == 28){
                 if(raw.isNull("ExtType")){
-                    doc.parameters.setExtType(raw.getInteger("ExtType").intValue());
+                    doc.parameters.setOpcja6(raw.getInteger("ExtType").intValue());
                 }
             }
-            doc.parameters.setVatMarkupFlag(0);
+            doc.parameters.setOpcja7(0);
             if(rsRound == 1){
-                doc.parameters.setVatMarkupFlag(1);
+                doc.parameters.setOpcja7(1);
             }
-            doc.parameters.setLockedFlag(0);
+            doc.parameters.setOpcja8(0);
 
             doc.parameters.setNetto(Nettopot);
             doc.parameters.setPodatek(raw.getBigDecimal("TotalVat"));
@@ -993,7 +994,7 @@ public class ReceiptExport {
 
             // An unparsable or missing euro currency id becomes -1, which no parsed currency id is
             // expected to equal.
-            int CountryType = StringUtils.parseIntOrDefault(CurrencyDao2.getEuroId(conn, false), -1);
+            int CountryType = StringUtils.toInt(CurrencyDao2.getEuroId(conn, false), -1);
 
             int cash = 1;
             if(changeBuffer && doc.totalBill.isPositive()){
@@ -1074,7 +1075,7 @@ public class ReceiptExport {
                 }
             }
 
-            doc.taxes = PrintLineFactory.buildTaxes(statusNazwy, converter, productCodeMode != ProductCodeMode.Brak);
+            doc.taxes = PrintLineFactory.buildTaxes(statusNazwy, converter, productCodeMode != BarcodeMode.Brak);
             if(raw.isNull("PaymentToDate") && raw.getObject("PaymentToDate") != null){
                 // The payment days are the day difference between the due date and the document
                 // date.
@@ -1400,16 +1401,16 @@ public class ReceiptExport {
                     // A printer status of 0 stores -1 as the fiscal number. Otherwise the row's
                     // FiscalNumber is used.
                     if(raw.getInteger("PrinterStatus").intValue() == 0){
-                        doc.parameters.setFiscalNumber(-1);
+                        doc.parameters.setParam1(-1);
                     }else{
-                        doc.parameters.setFiscalNumber(raw.getInteger("FiscalNumber").intValue());
+                        doc.parameters.setParam1(raw.getInteger("FiscalNumber").intValue());
                     }
 
                     try{
                         // The printer number is the second id parsed from shiftid. A DataException
                         // leaves it at 0.
                         int app1 = UdrIdFactoryProvider.create().getIntArray(raw.getValue("shiftid"))[1];
-                        doc.parameters.setPrinterNumber(app1);
+                        doc.parameters.setParam2(app1);
                     }catch(DataException ldf){}
 
                     if(raw.isNull("PrinterReportNumber") && raw.getObject("PrinterReportNumber") != null){
@@ -1420,7 +1421,7 @@ public class ReceiptExport {
             }
             // Customer and tax payer ids are taken only in the plain mode. In product-code mode
             // the operator is replaced as well.
-            if(productCodeMode == ProductCodeMode.Brak){
+            if(productCodeMode == BarcodeMode.Brak){
 
                 String kidc = "CustomerExtId";
                 if(raw.isNull(kidc) && raw.getObject(kidc) != null){
@@ -1548,8 +1549,8 @@ public class ReceiptExport {
             doc.parameters.setNettoMag(kurPozW.getBigDecimal("nettomag"));
             doc.parameters.setPodatekMag(kurPozW.getBigDecimal("podatekmag"));
 
-            doc.parameters.setNettoDet(vatCalculator.getNettoTotal().round(2).asBigDecimal());
-            doc.parameters.setPodatekDet(vatCalculator.getVatTotal().round(2).asBigDecimal());
+            doc.parameters.setNettoDet(vatCalculator.getTotalNet().round(2).asBigDecimal());
+            doc.parameters.setPodatekDet(vatCalculator.getTotalTax().round(2).asBigDecimal());
 
             boolean splitVat = true;
             HashMap vatChanges = new HashMap<>();
@@ -1625,7 +1626,7 @@ public class ReceiptExport {
             }
 
             if(rs2){
-                doc.info = ReceiptInfoHolders.buildReceiptInfoHolder(raw, kasid, 10, conn, conn.getDatabaseName());
+                doc.settings = ReceiptTableWriter.buildReceiptRecord(raw, kasid, 10, conn, conn.getDatabaseName());
             }
 
             // Deleted items form a separate type 60 document. Its VAT is gross minus netto summed
@@ -1651,18 +1652,18 @@ public class ReceiptExport {
                 doc.deletedDocument.setMagId(doc.parameters.getMagId());
                 doc.deletedDocument.setUzId(doc.parameters.getUzId());
                 doc.deletedDocument.setDiscountMode(0);
-                doc.deletedDocument.setFiscalNumber(0);
-                doc.deletedDocument.setPrinterNumber(0);
+                doc.deletedDocument.setParam1(0);
+                doc.deletedDocument.setParam2(0);
                 doc.deletedDocument.setParam3(doc.parameters.getParam3());
-                doc.deletedDocument.setAuxTimeOfDay(0);
-                doc.deletedDocument.setRoundupMethod(0);
+                doc.deletedDocument.setParam6(0);
+                doc.deletedDocument.setParam5(0);
                 doc.deletedDocument.setParam4(doc.parameters.getParam3());
-                doc.deletedDocument.setSettlementFlag(0);
+                doc.deletedDocument.setOpcja1(0);
                 doc.deletedDocument.setOpcja2(0);
-                doc.deletedDocument.setFiscalFlag(0);
-                doc.deletedDocument.setCorrectionFlag(0);
+                doc.deletedDocument.setOpcja3(0);
+                doc.deletedDocument.setOpcja4(0);
                 if(rsRound == 1){
-                    doc.deletedDocument.setVatMarkupFlag(1);
+                    doc.deletedDocument.setOpcja7(1);
                 }
                 doc.deletedDocument.setData(doc.parameters.getData());
                 doc.deletedDocument.setDataDod(doc.parameters.getDataDod());
@@ -1674,8 +1675,8 @@ public class ReceiptExport {
                 doc.deletedDocument.setPodatek(deletedVat);
                 doc.deletedDocument.setNettoMag(deletedTotals.getBigDecimal("nettomag"));
                 doc.deletedDocument.setPodatekMag(deletedTotals.getBigDecimal("podatekmag"));
-                doc.deletedDocument.setNettoDet(deletedCalculator.getNettoTotal().round(2));
-                doc.deletedDocument.setPodatekDet(deletedCalculator.getVatTotal().round(2));
+                doc.deletedDocument.setNettoDet(deletedCalculator.getTotalNet().round(2));
+                doc.deletedDocument.setPodatekDet(deletedCalculator.getTotalTax().round(2));
                 doc.deletedDocument.setRazem(deletedBrutto);
                 doc.deletedDocument.setZaplacono(deletedBrutto);
                 doc.deletedDocument.setZaplaconoWKasie(deletedBrutto);
@@ -1698,8 +1699,8 @@ public class ReceiptExport {
                 doc.deletedDocument.setNettoMagUslugi(TNumbersFactory.ZERO);
                 doc.deletedDocument.setPodatekMagUslugi(TNumbersFactory.ZERO);
                 doc.deletedDocument.setTerminPlat(0);
-                doc.deletedDocument.setDiscountInPoints(0);
-                doc.deletedDocument.setStockMovement(1);
+                doc.deletedDocument.setCenyZakBrutto(0);
+                doc.deletedDocument.setCenySpBrutto(1);
                 doc.deletedDocument.setFormaPlat(0);
                 doc.deletedDocument.setPaymentOrdinal(0);
                 doc.deletedTotal = deletedBrutto;
@@ -1752,12 +1753,12 @@ public class ReceiptExport {
                 for(int i = 0; i < billRows.size(); i++){
                     FieldAccessor billRow = (FieldAccessor)billRows.getItem(i);
                     DocumentDetails bill = new DocumentDetails();
-                    bill.document.reset();
+                    bill.document.clearValues();
                     bill.header = new DocumentHeader2();
                     bill.texts = new ArrayList<>();
                     if(billRow.isNull("CurrencyInfo")){
                         ValueList3 billCurrency = billRow.getTable("CurrencyInfo");
-                        bill.texts = PrintLineFactory.buildTaxes(billCurrency, udrctx.getConverter(), productCodeMode != ProductCodeMode.Brak);
+                        bill.texts = PrintLineFactory.buildTaxes(billCurrency, udrctx.getConverter(), productCodeMode != BarcodeMode.Brak);
                         bill.header = new DocumentHeader2(billCurrency);
                     }
                     INumber billValue = TNumbersFactory.createNumber(billRow.getBigDecimal("Value"));
@@ -1798,10 +1799,10 @@ public class ReceiptExport {
                     // The bill total is value plus interest plus fee: 100 + 2 + 1 = 103.
                     bill.document.setRazem(billValue.add(billInterest.add(billFee)));
                     if(bill.header != null && bill.header.hasAmounts()){
-                        bill.document.setCardPayment(bill.header.cardAmount.asBigDecimal());
-                        bill.document.setVoucherPayment(bill.header.voucherAmount.asBigDecimal());
-                        bill.document.setCreditPayment(bill.header.creditAmount.asBigDecimal());
-                        bill.document.setTransferPayment(bill.header.transferAmount.asBigDecimal());
+                        bill.document.setKwota4(bill.header.cardAmount.asBigDecimal());
+                        bill.document.setKwota5(bill.header.voucherAmount.asBigDecimal());
+                        bill.document.setKwota6(bill.header.creditAmount.asBigDecimal());
+                        bill.document.setKwota11(bill.header.transferAmount.asBigDecimal());
                     }
                     bill.firstText = billRow.getString("Reason");
                     bill.secondText = billRow.getString("Barcode");
@@ -1838,7 +1839,7 @@ public class ReceiptExport {
             rega.setWartosc(wartosc);
             rega.setTekst(str1);
             rega.setKolejnosc(Integer.valueOf(i));
-            if (doc.parameters.getDiscountInPoints() == 1) {
+            if (doc.parameters.getCenyZakBrutto() == 1) {
                 doc.pointsTotal = doc.pointsTotal.add(wartosc);
             }
             doc.history.add(rega);
@@ -1912,11 +1913,11 @@ public class ReceiptExport {
             VatRateAmounts vatRateDetail = null;
             for (int k = 0; k < calc.getCount(); k++) {
                 VatRateAmounts pos = calc.getEntry(k);
-                // Special rate codes match by flag rather than by value: -1 matches an exclusive
-                // rate and -3 matches an active rate. Any other code matches a rate whose value
+                // Special rate codes match by flag rather than by value: -1 matches a tax-free
+                // rate and -3 matches an exempt rate. Any other code matches a rate whose value
                 // moved two decimal places equals it, so 0.23 becomes 23.
-                if ((pos.getRate().isExclusive() && vatRatesRow.getStawka() == -1)
-                        || (pos.getRate().isActive() && vatRatesRow.getStawka() == -3)
+                if ((pos.getRate().isTaxFree() && vatRatesRow.getStawka() == -1)
+                        || (pos.getRate().isExempt() && vatRatesRow.getStawka() == -3)
                         || (pos.getRate().getValue().moveDecimalPoint(2).asInt() == vatRatesRow.getStawka())) {
                     vatRateDetail = pos;
                     break;
@@ -1974,7 +1975,7 @@ public class ReceiptExport {
             for (int k = 0; k < calc.getCount(); k++) {
                 VatRateAmounts pos = calc.getEntry(k);
                 // This match has no -3 branch, unlike the loop over vatRateInfo.
-                if ((pos.getRate().isExclusive() && vatRatesRow.getStawka() == -1)
+                if ((pos.getRate().isTaxFree() && vatRatesRow.getStawka() == -1)
                         || (pos.getRate().getValue().moveDecimalPoint(2).asInt() == vatRatesRow.getStawka())) {
                     vatRateDetail = pos;
                     break;

@@ -1397,7 +1397,7 @@ public class ReceiptItemEditor  implements SaleLine {
 			if (item.getProduct().isVoucher()) {
 				// Wywołanie mechanizmu bonowania
 				sale.getVoucherService().register(getBarcode());
-				MonitoringFactory.builder.log(ModuleRegistry.undefinedModule, OperationRegistry.voucherUsed, "");
+				MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, OperationRegistry.voucherUsed, "");
 			}
 		}
 		catch (Throwable e) { e.printStackTrace(); }
@@ -1423,7 +1423,7 @@ public class ReceiptItemEditor  implements SaleLine {
 			if (item.getProduct().isVoucher()) {
 				// Wywołanie mechanizmu bonowania
 				sale.getVoucherService().register(getBarcode());
-				MonitoringFactory.builder.log(ModuleRegistry.undefinedModule, OperationRegistry.voucherUsed, "");
+				MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, OperationRegistry.voucherUsed, "");
 			}
 		}
 		catch (Throwable e) { e.printStackTrace(); }
@@ -1923,7 +1923,7 @@ public class ReceiptItemEditor  implements SaleLine {
 				final INumber pquantity = itemsList.getQuantity(index);
 				final INumber pprice = itemsList.getPrice(index);
 				
-				MonitoringFactory.builder.log(ModuleRegistry.labelPrinter, MonitoringOperationTypes.printLabel, "");
+				MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.labelPrinter, MonitoringOperationTypes.printLabel, "");
 				sale.printLabel(product, pquantity, pprice, 1, true);
 			}
 		}

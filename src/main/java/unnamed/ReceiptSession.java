@@ -821,13 +821,13 @@ public class ReceiptSession {
         TransactionHandler2 handler = processor.createHandler(listener);
 
         if (MonitoringFactory.builder != null) {
-            MonitoringFactory.builder.report(ModuleRegistry.undefinedModule, CardPaymentResources.sessionStartDescriptor, "");
+            MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, CardPaymentResources.sessionStartDescriptor, "");
         }
 
         handler.runTransaction(request);
 
         if (MonitoringFactory.builder != null) {
-            MonitoringFactory.builder.report(ModuleRegistry.undefinedModule, CardPaymentResources.paymentAcceptedDescriptor, String.valueOf(request.isSuccessful()));
+            MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, CardPaymentResources.paymentAcceptedDescriptor, String.valueOf(request.isSuccessful()));
         }
 
         // The demo processor returns before the cancel and result checks, so every demo payment

@@ -31,8 +31,8 @@ class ReconInfo2 {
             }
 
             this.amount = parsedAmount;
-            this.count = StringUtils.parseIntOrDefault(entries[3], 0);
-            this.totalCount = StringUtils.parseIntOrDefault(entries[4], 0);
+            this.count = StringUtils.toInt(entries[3], 0);
+            this.totalCount = StringUtils.toInt(entries[4], 0);
             this.terminalId = entries[5];
             this.merchantId = entries[6];
             String rawDate = entries[7];
@@ -59,7 +59,7 @@ class ReconInfo2 {
             }
             this.timestamp = parsedDate;
 
-            this.batchNumber = StringUtils.parseIntOrDefault(entries[9], 0);
+            this.batchNumber = StringUtils.toInt(entries[9], 0);
             // Always true after the length check above; text1 is always entries[10].
             if (entries.length >= 11) {
                 this.text1 = entries[10];

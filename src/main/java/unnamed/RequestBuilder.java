@@ -39,7 +39,7 @@ public class RequestBuilder {
 	 */
 	public int getTxId() {
 		try {
-			return StringUtils.parseIntOrDefault(request.getChild(RequestField2.TXID.toString()).getText(), -1);
+			return StringUtils.toInt(request.getChild(RequestField2.TXID.toString()).getText(), -1);
 		} catch (Exception ex) {
 			return -1;
 		}

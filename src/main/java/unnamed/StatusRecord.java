@@ -55,7 +55,7 @@ public class StatusRecord {
 	int getCount() {
 		// Falls back to 1 when the value does not parse.
 		if (params.length >= 5)
-			return StringUtils.parseIntOrDefault(params[1], 1);
+			return StringUtils.toInt(params[1], 1);
 		else return 1;
 	}
 	
@@ -67,7 +67,7 @@ public class StatusRecord {
 	
 	int getCode() {
 		if (params.length >= 5)
-			return StringUtils.parseIntOrDefault(params[3], 0);
+			return StringUtils.toInt(params[3], 0);
 		else return 0;		
 	}
 	

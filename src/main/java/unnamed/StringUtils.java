@@ -648,10 +648,6 @@ public class StringUtils {
         return parseInt(s, def);
     }
 
-    public static int parseIntOrDefault(String s, int def) {
-        return toInt(s, def);
-    }
-
     public static int measureWidth(String s, int def) {
         return toInt(s, def);
     }

@@ -56,9 +56,9 @@ class TransactionResponse7 {
 
         // Entries 0 and 1 are not read here. Type, result and number come from entries 2 to 4,
         // with -1 passed when a value is not an integer.
-        this.transactionType = TransactionType6.fromCode(StringUtils.parseIntOrDefault(entries[2], -1));
-        this.result = TransactionResult3.fromCode(StringUtils.parseIntOrDefault(entries[3], -1));
-        this.transactionNumber = StringUtils.parseIntOrDefault(entries[4], -1);
+        this.transactionType = TransactionType6.fromCode(StringUtils.toInt(entries[2], -1));
+        this.result = TransactionResult3.fromCode(StringUtils.toInt(entries[3], -1));
+        this.transactionNumber = StringUtils.toInt(entries[4], -1);
         // The limit of -1 keeps trailing empty fields, so a record ending in empty values still
         // counts toward the 32-field minimum.
         String[] fields = entries[5].split(",", -1);
@@ -114,7 +114,7 @@ class TransactionResponse7 {
         this.cardHolder = fields[13];
         this.receiptText = fields[14];
         this.displayText = fields[15];
-        this.batchNumber = StringUtils.parseIntOrDefault(fields[16], 0);
+        this.batchNumber = StringUtils.toInt(fields[16], 0);
         this.currencyCode = fields[17];
         this.issuer = fields[18];
         this.acquirer = fields[19];
@@ -186,7 +186,7 @@ class TransactionResponse7 {
         this.feeAmount = parsedFee;
         // Fields 32 and 33 are optional extensions; when absent they default to 0 and "".
         if (fields.length > 32) {
-            this.extraFlags = StringUtils.parseIntOrDefault(fields[32], 0);
+            this.extraFlags = StringUtils.toInt(fields[32], 0);
         } else {
             this.extraFlags = 0;
         }

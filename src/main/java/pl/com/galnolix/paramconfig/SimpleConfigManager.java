@@ -123,7 +123,7 @@ class SimpleConfigManager extends ParamMapStore
             ArrayList values = new ArrayList();
             values.add(SqlDbQueries.paramInteger(
                     "KasaId",
-                    StringUtils.parseIntOrDefault(posId, -1)));
+                    StringUtils.toInt(posId, -1)));
             values.add(SqlDbQueries.paramString(
                     "ParNazwa",
                     searchName));
@@ -169,7 +169,7 @@ class SimpleConfigManager extends ParamMapStore
 	        ArrayList values = new ArrayList();
 	        values.add(SqlDbQueries.paramInteger(
 	                "KasaId",
-	                StringUtils.parseIntOrDefault(posId, -1)));
+	                StringUtils.toInt(posId, -1)));
 	        values.add(SqlDbQueries.paramString(
 	                "ParNazwa",
 	                searchName));
@@ -189,7 +189,7 @@ class SimpleConfigManager extends ParamMapStore
                 values.clear();
                 values.add(SqlDbQueries.paramInteger(
                         "KasaId",
-                        StringUtils.parseIntOrDefault(posId, -1)));
+                        StringUtils.toInt(posId, -1)));
                 values.add(SqlDbQueries.paramString(
                         "ParNazwa",
                         key.getKey()));
@@ -219,7 +219,7 @@ class SimpleConfigManager extends ParamMapStore
 	        ArrayList values = new ArrayList();
 	        values.add(SqlDbQueries.paramInteger(
 	                "KasaId",
-	                StringUtils.parseIntOrDefault(posNo, -1)));
+	                StringUtils.toInt(posNo, -1)));
 	        values.add(SqlDbQueries.paramString(
 	                "ParNazwa",
 	                searchName));
@@ -248,7 +248,7 @@ class SimpleConfigManager extends ParamMapStore
 	        ArrayList values = new ArrayList();
 	        values.add(SqlDbQueries.paramInteger(
 	                "KasaId",
-	                StringUtils.parseIntOrDefault(posNo, -1)));
+	                StringUtils.toInt(posNo, -1)));
 	        values.add(SqlDbQueries.paramString(
 	                "ParNazwa",
 	                searchName));

@@ -68,7 +68,7 @@ public class ServerConfig implements ParamsProvider {
     // <editor-fold defaultstate="collapsed" desc="odczyt wartosci parametrow">
     int getMutexPort() {
         // A missing or non-numeric value falls back to 45678.
-        return StringUtils.parseIntOrDefault(((ISingleParamDef) params.get(ConfigParam.MutexPort.toString())).getValue(), 45678);
+        return StringUtils.toInt(((ISingleParamDef) params.get(ConfigParam.MutexPort.toString())).getValue(), 45678);
     }
 
     boolean isUseTray() {

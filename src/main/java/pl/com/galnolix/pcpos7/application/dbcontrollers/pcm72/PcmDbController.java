@@ -962,7 +962,7 @@ class PcmDbController implements DbController, CustomerCallback
 		return isConnected;
 	}
 
-	synchronized void notifyListeners(RefreshableView source, DbObjectType2 dbo, boolean oldData) throws DataException {
+	synchronized void notifyListeners(RefreshableView source, DbObjectType2 dbo, boolean oldData) {
 		FormatChangeListener fcl = null;
 		Boolean success = false;
 

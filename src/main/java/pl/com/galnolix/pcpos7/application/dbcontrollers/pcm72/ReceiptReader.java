@@ -514,7 +514,7 @@ class ReceiptReader {
      /**
       * The parameter order here must match the placeholders in buildDocDateRangeQuery.
       */
-     static RefreshableView listReceiptsByDate(int docType, CalendarDate from, CalendarDate to, DbConnection connection, boolean closeConnection) throws DetailedException, DataException {
+     static RefreshableView listReceiptsByDate(int docType, CalendarDate from, CalendarDate to, DbConnection connection, boolean closeConnection) throws DetailedException {
         CalendarDate firstDay = null;
         CalendarDate lastDay = null;
 

@@ -635,7 +635,7 @@ public class SchedulePriceBuffer {
                                             Value2 harmId,
                                             UdrIdFactory keyFactory,
                                             boolean commit)
-        throws DetailedException, DataException {
+        throws DetailedException {
         FieldAccessor result = null;
         try {
 

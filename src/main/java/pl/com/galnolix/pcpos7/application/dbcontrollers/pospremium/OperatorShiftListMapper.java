@@ -113,7 +113,7 @@ class OperatorShiftListMapper implements GroupingTransformer {
                 : "";
         // OperatorActive
         boolean opActive =
-            StringUtils.parseIntOrDefault(((Object[]) dataGroup.get(0))[dataSetColumns.getColumn("operatoractive").getIndex()].
+            StringUtils.toInt(((Object[]) dataGroup.get(0))[dataSetColumns.getColumn("operatoractive").getIndex()].
             toString(),1) == 1;
         resultRow[8] = new Boolean(opActive);
 

@@ -118,7 +118,7 @@ class OperatorShiftRowMapper implements RowTransformer {
                 : "";
         // OperatorActive
         boolean opActive =
-            StringUtils.parseIntOrDefault(dataFromCurrentDataSetRow[dataSetColumns.getColumn("operatoractive").getIndex()].
+            StringUtils.toInt(dataFromCurrentDataSetRow[dataSetColumns.getColumn("operatoractive").getIndex()].
             toString(),1) == 1;
         resultRow[8] = new Boolean(opActive);
 

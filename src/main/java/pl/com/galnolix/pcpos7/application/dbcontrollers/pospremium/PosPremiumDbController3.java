@@ -322,11 +322,7 @@ public class PosPremiumDbController3 {
 		}
 		for (FormatChangeListener target : targets) {
 			if (target.getType() == type) {
-				try {
-					target.onChange(cursor, full);
-				} catch (DataException ex) {
-					throw new DetailedException(ex.getMessage(), ex);
-				}
+				target.onChange(cursor, full);
 			}
 		}
 	}

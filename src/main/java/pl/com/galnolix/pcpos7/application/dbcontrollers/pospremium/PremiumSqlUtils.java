@@ -29,7 +29,7 @@ class PremiumSqlUtils {
 				return list;
 			}
 		for(final String str : (Collection<String>) selection.getFilter().getNames()) {
-			list.add(Integer.valueOf(StringUtils.parseIntOrDefault(str, 0)));
+			list.add(Integer.valueOf(StringUtils.toInt(str, 0)));
 		}
 		return list;
 	}
