@@ -248,6 +248,27 @@ public class CodeRepository extends ParamBase {
 	}
 
 	/**
+	 * Nowa cena ewidencyjna (CenaEw), zapisywana przez save
+	 */
+	public void setPrice(INumber price) {
+		setNumber("CenaEw", price);
+	}
+
+	/**
+	 * Nowa cena detaliczna (CenaDet), zapisywana przez save
+	 */
+	public void setPriceOverride(INumber price) {
+		setNumber("CenaDet", price);
+	}
+
+	/**
+	 * Poziom cen (PoziomCen) towaru
+	 */
+	public Integer getPriceLevel() {
+		return getInteger("PoziomCen");
+	}
+
+	/**
 	 * Rezerwa2 of a product: ';'-separated numbers, the second being the additional discount as a
 	 * fraction, e.g. "0.0;0.15"; an empty text means no discount.
 	 */

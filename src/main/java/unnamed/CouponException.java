@@ -4,7 +4,7 @@ package unnamed;
  * Failure of a coupon, voucher or gift-card operation (payment by coupon, coupon printing); says
  * whether the sale may continue after it.
  */
-public class CouponException extends Exception
+public class CouponException extends MessageException
 {
 
     private final boolean recoverable;

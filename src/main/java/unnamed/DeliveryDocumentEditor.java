@@ -3281,7 +3281,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
-    public PaymentForm3 getFirstPaymentForm() throws ReceiptEditingException {
+    public PaymentForm3 getFirstPaymentForm() {
         final SaleTotals totals = this.document.getExtraInfo();
         if (totals == null) {
             return null;

@@ -91,7 +91,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     protected boolean stockCheckEnabled = false;
 
-    protected Receipt2 bonusContext = null;
+    protected Receipt5 bonusContext = null;
 
     protected boolean isRemanent = false;
 

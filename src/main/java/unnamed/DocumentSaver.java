@@ -43,8 +43,8 @@ public class DocumentSaver {
         FieldAccessor item = (FieldAccessor) items.getItem(i);
         externalIds.add(Integer.valueOf(item.getString("ExternalId")));
       }
-      HashMap stockMap = StockService.loadStockByIds(externalIds, receiptState.getIndex(), db, false);
-      HashMap stockMapNoMag = StockService.loadStockByIdsNoWarehouse(externalIds, db, false);
+      HashMap stockMap = StockService.findStockByIds(externalIds, receiptState.getIndex(), db, false);
+      HashMap stockMapNoMag = StockService.findTowaryByIds(externalIds, db, false);
 
       FieldStruct fields = new FieldStruct();
       DocumentService3.fillDocumentFields(receiptState, db, rec, fields, receiptState.getIndex(), receiptState.getSale().getDocumentType(), false);
@@ -59,7 +59,7 @@ public class DocumentSaver {
       if (docId > 0) {
         saleDoc.setSecondaryHeader(DepositDocument.loadById(docId, db, false));
         saleDoc.setRecipient(DocContractor.findByDocId(db, docId, false));
-        saleDoc.setOptions(DocumentText.loadByDocId(docId, db, false));
+        saleDoc.setDiscounts(DocumentText.loadByDocId(docId, db, false));
         saleDoc.setRows(RozbicieDokRecord.loadAllForDocument(docId, db, false));
       }
 
@@ -122,8 +122,8 @@ public class DocumentSaver {
         FieldAccessor line = (FieldAccessor) items.getItem(i);
         externalIds.add(Integer.valueOf(line.getString("ExternalId")));
       }
-      HashMap stockMap = StockService.loadStockByIds(externalIds, receiptState.getIndex(), db, false);
-      HashMap stockMapNoMag = StockService.loadStockByIdsNoWarehouse(externalIds, db, false);
+      HashMap stockMap = StockService.findStockByIds(externalIds, receiptState.getIndex(), db, false);
+      HashMap stockMapNoMag = StockService.findTowaryByIds(externalIds, db, false);
 
       FieldStruct fields = new FieldStruct();
       DocumentService3.fillDocumentFields(receiptState, db, rec, fields, receiptState.getIndex(), receiptState.getSale().getDocumentType(), false);
@@ -152,9 +152,9 @@ public class DocumentSaver {
 
       if (docId > 0) {
         invoiceDoc.setSecondaryHeader(DepositDocument.loadById(docId, db, false));
-        invoiceDoc.setSettlements(RozliczaRecord.loadAllForDocument(docId, db, false));
+        invoiceDoc.setPayments(RozliczaRecord.loadAllForDocument(docId, db, false));
         invoiceDoc.setRecipient(DocContractor.findByDocId(db, docId, false));
-        invoiceDoc.setOptions(DocumentText.loadByDocId(docId, db, false));
+        invoiceDoc.setDiscounts(DocumentText.loadByDocId(docId, db, false));
         invoiceDoc.setRows(RozbicieDokRecord.loadAllForDocument(docId, db, false));
         invoiceDoc.setTotals(DocAdditionalContractor.findByDocIdAndMeaning(docId, 1, db, false));
       }
@@ -172,14 +172,14 @@ public class DocumentSaver {
       // as the invoice save.
       if (rec.isNull(inactivePayInKey) && rec.getObject(inactivePayInKey) != null) {
         String payInDocId = rec.getString(inactivePayInKey);
-        ArrayList<ConnectionParam2> deactivationParams = new ArrayList<>();
+        ArrayList<StringParameter> deactivationParams = new ArrayList<>();
         deactivationParams.add(SqlDbQueries.paramInt("Aktywny", 0));
         deactivationParams.add(SqlDbQueries.paramInteger("Dokid", Integer.valueOf(payInDocId)));
         SqlDbQueries.executeWrite(db, "UPDATE Dok SET Aktywny=:Aktywny, zmiana=getdate() WHERE dokid = :Dokid", deactivationParams, "", false);
       }
       // a connected customer order (type 35) is marked as fulfilled
       if (deposit != null && depositType.intValue() == 35) {
-        ArrayList<ConnectionParam2> orderStatusParams = new ArrayList<>();
+        ArrayList<StringParameter> orderStatusParams = new ArrayList<>();
         orderStatusParams.add(SqlDbQueries.paramInt("Opcja1", 5));
         orderStatusParams.add(SqlDbQueries.paramInt("Dokid", deposit.getDokId()));
         SqlDbQueries.executeWrite(db, "UPDATE Dok SET Opcja1=:Opcja1, zmiana=getdate() WHERE dokid = :Dokid", orderStatusParams, "", false);
@@ -325,8 +325,8 @@ public class DocumentSaver {
       HashMap stockMap = new HashMap<>();
       HashMap stockMapNoMag = new HashMap<>();
       if (externalIds.size() > 0) {
-        stockMap = StockService.loadStockByIds(externalIds, receiptState.getIndex(), db, false);
-        stockMapNoMag = StockService.loadStockByIdsNoWarehouse(externalIds, db, false);
+        stockMap = StockService.findStockByIds(externalIds, receiptState.getIndex(), db, false);
+        stockMapNoMag = StockService.findTowaryByIds(externalIds, db, false);
       }
 
       fields.setInteger("Opcja1", 0);
@@ -338,9 +338,9 @@ public class DocumentSaver {
       if (docId > 0) {
         orderDoc.setSecondaryHeader(deposit);
         orderDoc.setRecipient(recipient);
-        orderDoc.setOptions(DocumentText.loadByDocId(docId, db, false));
+        orderDoc.setDiscounts(DocumentText.loadByDocId(docId, db, false));
         orderDoc.setRows(RozbicieDokRecord.loadAllForDocument(docId, db, false));
-        orderDoc.setCategories(Category2.findAllSorted(docId, db, false));
+        orderDoc.setOptions(Category2.findAllSorted(docId, db, false));
       }
 
       orderDoc.initHeader();
@@ -410,8 +410,8 @@ public class DocumentSaver {
       HashMap stockMap = new HashMap<>();
       HashMap stockMapNoMag = new HashMap<>();
       if (externalIds.size() > 0) {
-        stockMap = StockService.loadStockByIds(externalIds, receiptState.getIndex(), db, false);
-        stockMapNoMag = StockService.loadStockByIdsNoWarehouse(externalIds, db, false);
+        stockMap = StockService.findStockByIds(externalIds, receiptState.getIndex(), db, false);
+        stockMapNoMag = StockService.findTowaryByIds(externalIds, db, false);
       }
 
       fields.setInteger("Opcja1", 0);
@@ -423,9 +423,9 @@ public class DocumentSaver {
       if (docId > 0) {
         stockDoc.setSecondaryHeader(DepositDocument.loadById(docId, db, false));
         stockDoc.setRecipient(DocContractor.findByDocId(db, docId, false));
-        stockDoc.setOptions(DocumentText.loadByDocId(docId, db, false));
+        stockDoc.setDiscounts(DocumentText.loadByDocId(docId, db, false));
         stockDoc.setRows(RozbicieDokRecord.loadAllForDocument(docId, db, false));
-        stockDoc.setCategories(Category2.findAllSorted(docId, db, false));
+        stockDoc.setOptions(Category2.findAllSorted(docId, db, false));
       }
 
       stockDoc.initHeader();
@@ -476,8 +476,8 @@ public class DocumentSaver {
       HashMap stockMap = new HashMap<>();
       HashMap stockMapNoMag = new HashMap<>();
       if (externalIds.size() > 0) {
-        stockMap = StockService.loadStockByIds(externalIds, receiptState.getIndex(), db, false);
-        stockMapNoMag = StockService.loadStockByIdsNoWarehouse(externalIds, db, false);
+        stockMap = StockService.findStockByIds(externalIds, receiptState.getIndex(), db, false);
+        stockMapNoMag = StockService.findTowaryByIds(externalIds, db, false);
       }
 
       int priceLevelOverride = 5;
@@ -490,12 +490,12 @@ public class DocumentSaver {
       fields.setInteger("PoziomCen", priceLevelOverride);
       fields.setInteger("CenySpBrutto", brutto ? 1 : 0);
 
-      PurchaseDocument purchaseDoc = new PurchaseDocument(docId, rec, fields, stockMap, stockMapNoMag, receiptState);
+      SimpleDocumentBuilder purchaseDoc = new SimpleDocumentBuilder(docId, rec, fields, stockMap, stockMapNoMag, receiptState);
 
       if (docId > 0) {
         purchaseDoc.setSecondaryHeader(DepositDocument.loadById(docId, db, false));
         purchaseDoc.setRecipient(DocContractor.findByDocId(db, docId, false));
-        purchaseDoc.setOptions(DocumentText.loadByDocId(docId, db, false));
+        purchaseDoc.setDiscounts(DocumentText.loadByDocId(docId, db, false));
         purchaseDoc.setRows(RozbicieDokRecord.loadAllForDocument(docId, db, false));
       }
 
@@ -588,10 +588,10 @@ public class DocumentSaver {
                 }
               }
               INumber[] oldPrices = new INumber[0];
-              ReservationRecord reservation = null;
+              ShopProduct reservation = null;
               if (reappliedRetailPrice != null) {
                 oldPrices = NoteQuery.getOldPrices(externalId, db, false);
-                reservation = ReservationRecord.find(db, Integer.valueOf(myShopId), Integer.valueOf(externalId), false);
+                reservation = ShopProduct.find(db, Integer.valueOf(myShopId), Integer.valueOf(externalId), false);
               }
               // Three outcomes follow. With a reservation, its text or amount gets the reapplied
               // price. With only old prices, the old-prices note is rewritten. With neither, the
@@ -636,7 +636,7 @@ public class DocumentSaver {
                     ArrayList<Pcm72Istw> stock = new ArrayList<>();
                     stock.add(Pcm72Istw.wczytajDlaTowMagId(db, code.getId().intValue(), docId, false));
                     if (stock.size() > 0) {
-                      changes.add(new Counterparty(code.getId().intValue(), code.getName(), code.getPriceLevel().intValue(), code.getPriceLevel().intValue(), stock, code.getCurrentPrice(), purchaseNet, originalStockPrice, retailNet, true, false, false));
+                      changes.add(new Counterparty(code.getId().intValue(), code.getName(), code.getPriceLevel().intValue(), code.getPriceLevel().intValue(), stock, code.getStockPrice(), purchaseNet, originalStockPrice, retailNet, true, false, false));
                     }
                   }
                 } else if (oldPrices != null && oldPrices.length > 0) {
@@ -701,14 +701,14 @@ public class DocumentSaver {
                 // Only items with at least one collected stock level are reported as price
                 // changes.
                 if (stock.size() > 0) {
-                  changes.add(new Counterparty(code.getId().intValue(), code.getName(), code.getPriceLevel().intValue(), code.getPriceLevel().intValue(), stock, code.getCurrentPrice(), purchaseNet, originalStockPrice, retailNet, true, false, false));
+                  changes.add(new Counterparty(code.getId().intValue(), code.getName(), code.getPriceLevel().intValue(), code.getPriceLevel().intValue(), stock, code.getStockPrice(), purchaseNet, originalStockPrice, retailNet, true, false, false));
                 }
               }
             } catch (Exception exReserv) {
               exReserv.printStackTrace();
             }
           }
-          INumber priceDelta = code.getCurrentPrice().subtract(purchaseNet).abs();
+          INumber priceDelta = code.getStockPrice().subtract(purchaseNet).abs();
 
           // The 0.008 threshold ignores differences below about a cent, so a purchase price that
           // only differs by rounding leaves the item price unchanged; for example 10.005 against
@@ -758,7 +758,7 @@ public class DocumentSaver {
           CalendarDate issueDate = DateFactory.fromDate(rec.getDate("issuedatetime"));
           Integer targetShopId = null;
           if (rec.isNull("TargetShopId") && rec.getString("TargetShopId") != null) {
-            targetShopId = DocumentService3.lookupTargetShop(db, Integer.parseInt(rec.getString("TargetShopId")));
+            targetShopId = SklepQueries.getMagIdForSklep(Integer.parseInt(rec.getString("TargetShopId")), db, false, UdrIdFactoryProvider.create());
           }
           String documentNumber = DocumentService3.nextDocumentNumber(db, 2, receiptState.getIndex(), issueDate.toJavaDate(), targetShopId);
           fields.setString("NowyNumerDokumentu", documentNumber);
@@ -775,8 +775,8 @@ public class DocumentSaver {
       HashMap stockMap = new HashMap<>();
       HashMap stockMapNoMag = new HashMap<>();
       if (externalIds.size() > 0) {
-        stockMap = StockService.loadStockByIds(externalIds, receiptState.getIndex(), db, false);
-        stockMapNoMag = StockService.loadStockByIdsNoWarehouse(externalIds, db, false);
+        stockMap = StockService.findStockByIds(externalIds, receiptState.getIndex(), db, false);
+        stockMapNoMag = StockService.findTowaryByIds(externalIds, db, false);
       }
 
       int priceLevelOverride = 5;
@@ -807,9 +807,9 @@ public class DocumentSaver {
       if (docId > 0) {
         retailDoc.setSecondaryHeader(DepositDocument.loadById(docId, db, false));
         retailDoc.setRecipient(DocContractor.findByDocId(db, docId, false));
-        retailDoc.setOptions(DocumentText.loadByDocId(docId, db, false));
+        retailDoc.setDiscounts(DocumentText.loadByDocId(docId, db, false));
         retailDoc.setRows(RozbicieDokRecord.loadAllForDocument(docId, db, false));
-        retailDoc.setCategories(Category2.findAllSorted(docId, db, false));
+        retailDoc.setOptions(Category2.findAllSorted(docId, db, false));
       }
 
       retailDoc.initHeader();
@@ -888,8 +888,10 @@ public class DocumentSaver {
   private static void endTransaction(DbConnection db, ReceiptState2 receiptState) throws DbConnectionException {
     if (receiptState.isEnabled()) {
       try {
-        db.rollback();
+        db.commit();
       } catch (SQLException ex) {
+        ex.printStackTrace();
+      } catch (DatabaseException ex) {
         ex.printStackTrace();
       } catch (DbConnectionException ex1) {
         ex1.printStackTrace();
@@ -899,7 +901,7 @@ public class DocumentSaver {
 
   private static void rollbackTransaction(DbConnection db) throws DbConnectionException {
     try {
-      db.checkConnection();
+      db.rollback();
     } catch (SQLException ex) {
       ex.printStackTrace();
     } catch (DbConnectionException ex1) {

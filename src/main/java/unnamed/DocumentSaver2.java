@@ -92,37 +92,37 @@ public class DocumentSaver2 {
 					}
 
 					if ((docType == 33)
-							&& (doc.phase == ReceiptType.tdFakturaVatSplitPayment
+							&& (doc.phase == InvoiceType.tdFakturaVatSplitPayment
 									.getCode())) {
 						docType = -6;
 					}
 
 					if ((docType == 34)
-							&& (doc.phase == ReceiptType.tdFakturaVatSplitPayment
+							&& (doc.phase == InvoiceType.tdFakturaVatSplitPayment
 									.getCode())) {
 						docType = -7;
 					}
 
 					if ((docType == 31)
-							&& (doc.phase == ReceiptType.tdFakturaVatSplitPayment
+							&& (doc.phase == InvoiceType.tdFakturaVatSplitPayment
 									.getCode())) {
 						docType = -8;
 					}
 
 					if ((docType == 32)
-							&& (doc.phase == ReceiptType.tdFakturaVatSplitPayment
+							&& (doc.phase == InvoiceType.tdFakturaVatSplitPayment
 									.getCode())) {
 						docType = -9;
 					}
 
 					if ((docType == 36)
-							&& (doc.phase == InvoiceReceiptType.rrkFakturaDoParagonuZNIP
+							&& (doc.phase == ReceiptType.rrkFakturaDoParagonuZNIP
 									.getCode())) {
 						docType = -5;
 					}
 
 					if ((docType == 37)
-							&& (doc.phase == InvoiceReceiptType.rrkFakturaDoParagonuZNIP
+							&& (doc.phase == ReceiptType.rrkFakturaDoParagonuZNIP
 									.getCode())) {
 						docType = -10;
 					}
@@ -131,7 +131,7 @@ public class DocumentSaver2 {
 					// be reused.
 					doc.comment = PrintLineFactory.formatDocumentNumber(
 							connection, docType, doc.parameters.getMagId(),
-							DateUtils.convert(doc.parameters.getData()),
+							doc.parameters.getData().toJavaDate(),
 							doc.ownerId,
 							doc.printed ? null : doc.parameters.getDokId(), 0);
 				}
@@ -288,7 +288,7 @@ public class DocumentSaver2 {
 					}
 				}
 
-				if (RegulaDok.isTableExists()) {
+				if (RegulaDok.getTableExists()) {
 					ArrayList og = RegulaDok.listByDokId(doc.parameters.getDokId().intValue(), connection, false);
 
 					for (int m = 0; m < og.size(); m++) {
@@ -337,7 +337,7 @@ public class DocumentSaver2 {
 					textView.close();
 				}
 
-				RefreshableView batchView = Batch.queryByDocId(connection, doc.parameters.getDokId().intValue(), false);
+				RefreshableView batchView = Batch.queryByDokId(connection, doc.parameters.getDokId().intValue(), false);
 				while (batchView.next()) {
 					batches.put(batchView.getModel().getInteger("Kolejnosc"), "1");
 				}
@@ -373,7 +373,7 @@ public class DocumentSaver2 {
 				if (doc.stockReset && pr) {
 					doc.parameters.setAktywny(0);
 
-					WarehouseStock.updateStockForDocumentDefault(connection, doc.parameters.getDokId().intValue(), false);
+					Pcm72Istw.cofnijStanyDok(connection, doc.parameters.getDokId().intValue(), false);
 				}
 				doc.parameters.saveDirect(true, connection, false);
 			}
@@ -543,7 +543,7 @@ public class DocumentSaver2 {
 			for (int i = 0; i < doc.changes.size(); i++) {
 				RozbicieDokRecord kw = (RozbicieDokRecord) doc.changes.get(i);
 				kw.setDokId(doc.parameters.getDokId().intValue());
-				kw.save(true, connection, false, null);
+				kw.saveTaxRateLinked(true, connection, false, null);
 
 				stawkiVat.remove(Integer.valueOf(kw.getStawka()));
 			}
@@ -581,7 +581,7 @@ public class DocumentSaver2 {
 			}
 
 			HashMap itemIds = new HashMap();
-			StructValue wq = new StructValue(FieldType.STRUCT);
+			StructValue wq = new StructValue(DataType4.STRUCT);
 			for (int i = 0; i < doc.payments.size(); i++) {
 				DocumentPosition readerVal = (DocumentPosition) doc.payments.get(i);
 				Category2 kat_start = readerVal.category;
@@ -653,11 +653,21 @@ public class DocumentSaver2 {
 					batches.remove(Integer.valueOf(kat_start.getKolejnosc()));
 				}
 
+				// Rule (loyalty) rows of the position take its final sequence, like its texts.
+				if (RegulaDocItem.isTableChecked()) {
+					for (int k = 0; k < readerVal.items.size(); k++) {
+						RegulaDocItem ruleItem = (RegulaDocItem) readerVal.items.get(k);
+						ruleItem.setDokId(doc.parameters.getDokId());
+						ruleItem.setKolejnosc(Integer.valueOf(kat_start.getKolejnosc()));
+						ruleItem.save(true, connection, false);
+					}
+				}
+
 				FieldStruct masterSub = new FieldStruct();
 
 				masterSub.setString("ExtId",
 						Integer.toString(kat_start.getKolejnosc()));
-				masterSub.setString("ReceiptItemId", readerVal.order);
+				masterSub.setInteger("ReceiptItemId", readerVal.order);
 
 				wq.add(masterSub);
 
@@ -714,8 +724,8 @@ public class DocumentSaver2 {
 			}
 
 			if (doc.settings != null) {
-				doc.settings.setKolejnosc(0);
-				doc.settings.save(connection, false);
+				doc.settings.setAktywny(0);
+				doc.settings.saveWithItems(connection, false);
 			}
 
 			// Leftover deletion starts here. These rows were in storage but are no longer in the
@@ -846,7 +856,7 @@ public class DocumentSaver2 {
 					for (int i = 0; i < doc.deletedVatAmounts.size(); i++) {
 						RozbicieDokRecord k = (RozbicieDokRecord) doc.deletedVatAmounts.get(i);
 						k.setDokId(doc.deletedDocument.getDokId().intValue());
-						k.save(true, connection, false, null);
+						k.saveTaxRateLinked(true, connection, false, null);
 					}
 				}
 
@@ -870,7 +880,7 @@ public class DocumentSaver2 {
 			result.setString("ExtDokId", Integer.toString(doc.parameters.getDokId().intValue()));
 			result.setInteger("DokId", doc.parameters.getDokId());
 			result.setInteger("KolejnyWDniu", Integer.valueOf(doc.parameters.getKolejnyWDniu()));
-			result.setStruct("DocItems", wq);
+			result.setTable("DocItems", wq);
 
 			// Commit the child rows, then open another transaction for activation and the
 			// follow-up updates.
@@ -947,17 +957,17 @@ public class DocumentSaver2 {
 				}
 
 			} else if (newDocument) {
-				// A document that is not activated here is linked to its association, but only
-				// when it is new.
+				// A new document that is not activated here still gets the next daily number
+				// (KolejnyWDniu) of its date.
 				int associationId = AssociationChecker
-						.findAssociationId(doc.parameters.getDokId().intValue(),
+						.countForDate(doc.parameters.getData(),
 								connection, false);
-				AssociationChecker.linkAssociation(doc.parameters.getDokId(),
+				AssociationChecker.relinkDocument(doc.parameters.getDokId(),
 						associationId, connection, false);
 			}
 			if (newDocument && (doc.manager != null)
 					&& isSpecialDocType(doc.parameters.getTypDok())) {
-				SupplierDocuments.updateSupplierFlag(connection,
+				Supplier.populateFromDoc(connection,
 						doc.parameters.getDokId().intValue(), doc.manager.intValue(), false);
 				String s = "select Dostawca from Kontrahent where KontrId="
 						+ Integer.toString(doc.manager.intValue());
@@ -1003,9 +1013,9 @@ public class DocumentSaver2 {
 								request.document = w.category;
 								request.quantity = quantity;
 								request.partyCode = w.label;
-								request.warehouseId = doc.parameters.getMagId();
-								request.dayNumber = doc.parameters.getKolejnyWDniu();
-								request.enabled = true;
+								request.orderNo = doc.parameters.getMagId();
+								request.rateId = doc.parameters.getKolejnyWDniu();
+								request.useStockPrice = true;
 								request.note = doc.parameters.getNrDok();
 								request.seqNo = flags.number;
 								request.forceNew = flags.locked;
@@ -1023,15 +1033,15 @@ public class DocumentSaver2 {
 				}
 			}
 			if (doc.settings != null) {
-				DocumentPoints kc = DocumentPoints.findById(connection,
+				Receipt10 kc = Receipt10.findById(connection,
 						doc.settings.getParid().intValue(), false);
 				kc.setAktywny(1);
-				kc.setAktywny(ReceiptCodes.encode(doc.ownerId.intValue(),
+				kc.setCechyPar(ReceiptTableWriter.formatDocumentKey(doc.ownerId.intValue(),
 						doc.stationId, doc.parameters.getDokId().intValue()));
 				kc.save(true, connection, false);
 				for (int i = 0; i < doc.groups.size(); i++) {
 					DocPoint dp = (DocPoint) doc.groups.get(i);
-					DocumentPointEntry dc = new DocumentPointEntry();
+					DocumentPoints dc = new DocumentPoints();
 					dc.setParId(kc.getParid().intValue());
 					dc.setTyp(dp.getType());
 					dc.setKiedy(dp.getDate());
@@ -1086,7 +1096,7 @@ public class DocumentSaver2 {
 					} else {
 						String nrDok = PrintLineFactory.formatDocumentNumber(
 								connection, -1, doc.parameters.getMagId(),
-								DateUtils.convert(doc.parameters.getData()),
+								doc.parameters.getData().toJavaDate(),
 								doc.ownerId, doc.parameters.getDokId(),
 								0);
 
@@ -1094,7 +1104,7 @@ public class DocumentSaver2 {
 					}
 					int wmGetDokId;
 					if (kat_gru == null) {
-						wm.document.save(true, connection, false);
+						wm.document.saveDirect(true, connection, false);
 						DocumentService3.activateDocumentWithoutStockChange(
 								connection, wm.document.getDokId().intValue(), true, false);
 
@@ -1174,7 +1184,7 @@ public class DocumentSaver2 {
 							doc.parameters.getKwota11().asBigDecimal());
 				}
 				StructValue invoices = new StructValue(
-						FieldType.STRUCT);
+						DataType4.STRUCT);
 				for (int i = 0; i < doc.details.size(); i++) {
 					DocumentDetails ix = (DocumentDetails) doc.details.get(i);
 
@@ -1212,7 +1222,7 @@ public class DocumentSaver2 {
 					invoices.add(masterSub);
 				}
 
-				u.setStruct("BillInfo", invoices);
+				u.setTable("BillInfo", invoices);
 
 				// Cash state is updated only for new documents that are tied to a cash register.
 				if ((cashState != null) && (doc.cashRegisterId > 0)) {
@@ -1237,7 +1247,7 @@ public class DocumentSaver2 {
 
 					if (doc.parameters.getTypDok() == 21) {
 						StructValue cashEntries = new StructValue(
-								FieldType.STRUCT);
+								DataType4.STRUCT);
 
 						for (int i = 0; i < doc.extras.size(); i++) {
 							DocCurrency ckp = (DocCurrency) doc.extras.get(i);
@@ -1367,7 +1377,7 @@ public class DocumentSaver2 {
 							if ((!cats.contains(position.category.getTowId()))
 									|| (d2.getTypTowaru() == 2)
 									|| (d2.getTypTowaru() == 3)
-									|| !ProductDao.isLotTracked(Integer.valueOf(d2.getTowId()), connection, false)) {
+									|| !StockService.isPartiaOpenPeriod(Integer.valueOf(d2.getTowId()), connection, false)) {
 								continue;
 							}
 
@@ -1378,7 +1388,7 @@ public class DocumentSaver2 {
 
 								// The batch of the first consumption is used. The link quantity is
 								// the negated incoming amount.
-								Integer pmId = ((BatchConsumption) s1.consumptions.get(0)).batchId;
+								Integer pmId = ((BatchQuantityEntry) s1.consumptions.get(0)).batchId;
 
 								RecipeDocument.createBatchLink(
 										pmId.intValue(),
@@ -1430,10 +1440,10 @@ public class DocumentSaver2 {
 				}
 				y.save(true, connection, false);
 				if (doc.withPrices) {
-					INumber originalCost = ProductDao.findPurchasePrice(Integer.valueOf(y.getTowId()), connection, false);
+					INumber originalCost = StockService.getCenaEw(Integer.valueOf(y.getTowId()), connection, false);
 
 					if (originalCost.compareTo(y.getCenaPoRab()) != 0) {
-						ProductDao.updatePurchasePrice(connection,
+						StockService.updateCenaEw(connection,
 								y.getTowId(), y.getCenaPoRab().asBigDecimal(), false);
 						logger.log(
 								Level.FINE,
@@ -1461,7 +1471,7 @@ public class DocumentSaver2 {
 				}
 
 				do1.setNetto(totals.getTotalNet());
-				do1.setNettoRaw(totals.getTotalGross());
+				do1.setPodatek(totals.getTotalGross());
 				do1.setNettoUslugi(totals.getTotalTaxBase());
 				do1.setNettoDet(totals.getTotalVat());
 				do1.saveDirect(true, connection, false);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * Activation of a saved PCM document (Dok): the document becomes active (Aktywny 1), optionally
@@ -56,5 +57,72 @@ public class DocumentService3 {
                 connection.close();
             }
         }
+    }
+
+    /**
+     * Fills the header fields of a document being saved from the incoming record: warehouse
+     * (magid), document type (TypDok), operator (Uzid: OperatorExtId, else the lowest active
+     * operator), dates (Data from IssueDateTime, DataDod from DeliveryDateTime, DataPom as Data),
+     * the time code Param6 of the issue date, and the record's DocumentType and Descriptions.
+     * A record without IssueDateTime is dated now.
+     */
+    public static void fillDocumentFields(ReceiptState2 state, DbConnection connection, FieldAccessor rec, FieldStruct fields,
+            int magId, int docType, boolean closeConnection) throws SqlParseException, DataException {
+        try {
+            fields.setInteger("magid", Integer.valueOf(magId));
+            fields.setInteger("TypDok", Integer.valueOf(docType));
+
+            Integer uzId;
+            if (rec.isNull("OperatorExtId") && rec.getObject("OperatorExtId") != null) {
+                uzId = Integer.valueOf(rec.getString("OperatorExtId"));
+            } else {
+                uzId = Integer.valueOf(OperatorDao.minOperatorId(connection, false));
+            }
+            fields.setInteger("Uzid", uzId);
+
+            Date issueDate = new Date();
+            if (rec.isNull("IssueDateTime") && rec.getDate("IssueDateTime") != null) {
+                issueDate = rec.getDate("IssueDateTime");
+            }
+            Date deliveryDate = issueDate;
+            if (rec.isNull("DeliveryDateTime") && rec.getDate("DeliveryDateTime") != null) {
+                deliveryDate = rec.getDate("DeliveryDateTime");
+            }
+            fields.setDate("Data", issueDate);
+            fields.setDate("DataDod", deliveryDate);
+            fields.setDate("DataPom", issueDate);
+            fields.setInteger("Param6", Integer.valueOf(LookupUtils.toSeconds(DateFactory.fromDate(issueDate))));
+
+            if (rec.isNull("DocumentType") && rec.getInteger("DocumentType") != null) {
+                fields.setInteger("DocumentType", rec.getInteger("DocumentType"));
+            }
+            if (rec.isNull("Descriptions") && rec.getTable("Descriptions") != null) {
+                fields.setTable("Descriptions", rec.getTable("Descriptions"));
+            }
+        } finally {
+            if (closeConnection) {
+                connection.close();
+            }
+        }
+    }
+
+    /**
+     * Takes the next number of the docType numbering (DocNumberService.loadDocNumbering, which
+     * saves the advanced counter) and formats it with the counters, the issue date and the
+     * warehouse. With targetMagId the counters and the warehouse placeholder are those of the
+     * target warehouse.
+     */
+    public static String nextDocumentNumber(DbConnection connection, int docType, int magId, Date issueDate, Integer targetMagId)
+            throws SqlParseException, DbConnectionException, DataException {
+        int numberingMagId = targetMagId != null ? targetMagId.intValue() : magId;
+        FieldAccessor numbering = DocNumberService.loadDocNumbering(connection, docType, numberingMagId, true, false);
+
+        DisplayLayout placeholders = DocNumberService.getDefaultFormatter();
+        placeholders.setCursorX(numbering.getInteger("counter").intValue());
+        placeholders.setCursorY(numbering.getInteger("countermag").intValue());
+        placeholders.setAlignment(DateFactory.fromDate(issueDate));
+        placeholders.setFontSize(Integer.valueOf(numberingMagId));
+
+        return DocNumberService.applyFormatter(numbering.getString("format"), placeholders);
     }
 }

@@ -18,7 +18,7 @@ public interface Lot2 {
 
 	INumber getQuantity() throws DataException;
 
-	INumber getReserved() throws ReceiptException2;
+	INumber getReserved();
 
 	INumber getCost();
 

@@ -26,8 +26,8 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 
 	final Logger2 log;
 	private final SectionParams settings;
-	private NcrDialogService dialogs = null;
-	final NcrReceiptSession session;
+	private PosNcrEngine dialogs = null;
+	final SalePayments session;
 	private Translations resources;
 	private NonTradeCalendar nontrade;
 	GregorianCalendar calendar = new GregorianCalendar();
@@ -59,7 +59,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 	NcrPosHandler(SectionParams settings) {
 		this.log = LoggerFactory.createChildLogger("NCR", MainApplication.getLogger());
 		this.settings = settings;
-		this.session = new NcrReceiptSession();
+		this.session = new SalePayments();
 
 		// wczytaj parametry konfiguracyjne
 		this.ipServerAddress = this.settings.getStringOr("IPServerAddress", "127.0.0.1");
@@ -996,7 +996,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		// With no receipt there is nothing to cancel and the result is success.
 		if (this.session.transaction != null) {
 			try {
-				this.session.transaction.cancelDocument(forceClose, null);
+				this.session.transaction.cancel(forceClose, null);
 			} catch (ReceiptEditingException e) {
 				// A fiscal print error, or a forced close, still resets the session. Any other
 				// failure keeps the receipt and returns the error text.
@@ -1028,10 +1028,10 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 	}
 
 	@Override
-	public SaleSession askQuestion(TenderType type, String amountText) {
-		SaleSession saleSession = new SaleSession();
+	public PosSession askQuestion(TenderType type, String amountText) {
+		PosSession saleSession = new PosSession();
 		SaleItemState itemState = null;
-		SaleSession2 saleTransaction = this.session.transaction.getSession();
+		SaleController saleTransaction = this.session.transaction.getSession();
 		String serviceName = null;
 		String serviceCode = null;
 		AmountTotals totals = getPrinter();
@@ -1404,7 +1404,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 
 			// The coupon source and discount list change only after the coupon is accepted. A
 			// rejection leaves the receipt's coupons as they were.
-			this.session.transaction.setCouponSource(coupon);
+			this.session.transaction.setSaleCoupons(coupon);
 			this.session.addDiscount(lastCoupon.getLine());
 		} catch (Exception e) {
 			// Only the message is kept, and addItem converts it to ASCII for the lane.
@@ -1414,7 +1414,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 
 	@SneakyThrows
 	private void scanCouponCode() {
-		CouponSet coupons = this.session.transaction.getCoupons();
+		CouponSet coupons = this.session.transaction.getSaleCoupons();
 		// Standard coupons cannot be mixed into a set already holding another coupon kind. An
 		// empty set accepts any kind.
 		if ((coupons.getLines().length > 0) && (coupons.getKind() != CouponKind.StandardCoupon)) {
@@ -1429,7 +1429,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 			this.session.addDiscount(discount);
 			try {
 				SaleCouponsSource coupon = new SaleCouponsSource(this);
-				this.session.transaction.setCouponSource(coupon);
+				this.session.transaction.setSaleCoupons(coupon);
 
 				if (this.session.transaction.getCouponSource() != null) {
 					this.session.transaction.getCouponSource().loadCoupons(coupon);
@@ -1473,7 +1473,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 
 				this.log.log(Level.INFO, "Paragon - wydrukowany");
 
-				this.session.transaction.finish();
+				this.session.transaction.complete();
 				// The session is reset before the coupon sound and pick-list regeneration.
 				// playCouponSound reads the coupon source from session.transaction after this
 				// reset.

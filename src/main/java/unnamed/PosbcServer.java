@@ -182,14 +182,14 @@ public final class PosbcServer implements PinpadConnection {
         XmlElement            root = new XmlElement("POSBCStatusEvent", "");
         root.createChild("RequestID", String.valueOf(requestId));
         String status;
-        if (evt.getDeviceType() == DeviceType.PrinterStatus)
-            status = evt.getPrinterStatus().toString();
+        if (evt.getDevice() == DeviceType.PrinterStatus)
+            status = evt.getState().toString();
         else
-            status = evt.getStatus().toString();
-        XmlElement            deviceStatusElem = root.createChild(evt.getDeviceType().toString(), "");
+            status = evt.getCode().toString();
+        XmlElement            deviceStatusElem = root.createChild(evt.getDevice().toString(), "");
         deviceStatusElem.createChild("Severity", evt.getSeverity().toString());
         deviceStatusElem.createChild("Status", status);
-        deviceStatusElem.createChild("StatusMessage", evt.getStatusMessage());
+        deviceStatusElem.createChild("StatusMessage", evt.getMessage());
         if (socket == null)
             throw new IOException("Próba wysłania pakietu przez nieotwarty port TCP/IP");
         OutputStream os = socket.getOutputStream();
@@ -208,7 +208,7 @@ public final class PosbcServer implements PinpadConnection {
     public CallbackResult sendCallback(CallbackRequest request, int timeout) throws IOException, NoSuchFieldException, SAXException
     {
         if (timeout <= 0) {
-            switch (request.getTarget()) {
+            switch (request.getAuthorityLevel()) {
             case CUSTOMER:
                 timeout = 10 * 60;
                 break;
@@ -355,7 +355,7 @@ public final class PosbcServer implements PinpadConnection {
             XmlNode2 initializeRequest = root.getChild("InitializeRequest");
             int termNo = Integer.valueOf(initializeRequest.getChild("TerminalNumber").getText()).intValue();
             boolean recover = Boolean.valueOf(initializeRequest.getChild("Recovery").getText()).booleanValue();
-            service.initialize(new RequestInfoImpl(this, initializeRequest), termNo, recover);
+            service.sendAck(new RequestInfoImpl(this, initializeRequest), termNo, recover);
             res = createResponseElement("Initialize", lastRequestId);
         }
         catch (Throwable e) {
@@ -370,7 +370,7 @@ public final class PosbcServer implements PinpadConnection {
         try {
             XmlNode2 initializePrinterRequestElement = root.getChild("InitializePrinterRequest");
             lastRequestId = Integer.valueOf(initializePrinterRequestElement.getChild("RequestID").getText()).intValue();
-            service.initializePrinter(new RequestInfoImpl(this, initializePrinterRequestElement));
+            service.beginTransaction(new RequestInfoImpl(this, initializePrinterRequestElement));
             res = createResponseElement("InitializePrinter", lastRequestId);
         }
         catch (Throwable e) {
@@ -383,21 +383,21 @@ public final class PosbcServer implements PinpadConnection {
     private void handleQueryStatus(XmlNode2 root, OutputStream os) throws IOException, SAXException {
         XmlElement res;
         try {
-            PosbcStatus ps = service.queryStatus();
+            PosbcStatus ps = service.getDeviceInfo();
             res = createResponseElement("QueryStatus", lastRequestId);
-            res.createChild("POSBCStatus", ps.getPosbcStatus().toString());
+            res.createChild("POSBCStatus", ps.getSource().toString());
             XmlElement versionElement = new XmlElement("POSBCVersion", "");
-            versionElement.createChild("Version", String.valueOf(ps.getVersion()));
-            versionElement.createChild("Release", String.valueOf(ps.getRelease()));
-            versionElement.createChild("MaintenanceLevel", String.valueOf(ps.getMaintenanceLevel()));
-            versionElement.createChild("Description", String.valueOf(ps.getDescription()));
+            versionElement.createChild("Version", String.valueOf(ps.getVersionMajor()));
+            versionElement.createChild("Release", String.valueOf(ps.getVersionMinor()));
+            versionElement.createChild("MaintenanceLevel", String.valueOf(ps.getVersionRevision()));
+            versionElement.createChild("Description", String.valueOf(ps.getApplicationInfo()));
             res.createChild("CurrentDateAndTime", DateFactory.now().format2("yyyy-MM-dd HH:mm:ss.SSS"));
             res.createChild("LastSuccessfulRequestID", String.valueOf(lastRequestId - 1));
             res.createChild("LastResponse", lastResponse);
-            res.createChild("IsInTransaction", String.valueOf(ps.isInTransaction()));
-            if (ps.isInTransaction()) {
-                res.createChild("TransactionID", String.valueOf(ps.getTransactionId()));
-                res.addChild(tenderInfoToXml(ps.getTender()));
+            res.createChild("IsInTransaction", String.valueOf(ps.isReady()));
+            if (ps.isReady()) {
+                res.createChild("TransactionID", String.valueOf(ps.getBuildNumber()));
+                res.addChild(totalsToXml(ps.getTenderTotalsView()));
             }
         }
         catch (Throwable e) {
@@ -412,7 +412,7 @@ public final class PosbcServer implements PinpadConnection {
         try {
             XmlNode2 reportStatusEvents = root.getChild("ReportStatusEventsRequest");
             lastRequestId = Integer.valueOf(reportStatusEvents.getChild("RequestID").getText()).intValue();
-            service.reportStatusEvents(new RequestInfoImpl(this, reportStatusEvents));
+            service.endTransaction(new RequestInfoImpl(this, reportStatusEvents));
             res = createResponseElement("ReportStatusEvents", lastRequestId);
         }
         catch (Throwable e) {
@@ -449,7 +449,7 @@ public final class PosbcServer implements PinpadConnection {
             String foodStampFlag = idn.getAttribute("FoodstampFlag");
             boolean voidFlag = Boolean.valueOf(idn.getAttribute("VoidFlag")).booleanValue();
             res = createResponseElement("AddItem", lastRequestId);
-            SaleItem6[] lineItems = service.addItem(new RequestInfoImpl(this, addItemRequest), keyedItemId, itemIdIncludesCheckDigit, barCode, departmentNumber, keyedPrice, quantity, weight, scaleWeight, tare, taxFlag, foodStampFlag, voidFlag).getLineItems();
+            SaleItem6[] lineItems = service.addItem(new RequestInfoImpl(this, addItemRequest), keyedItemId, itemIdIncludesCheckDigit, barCode, departmentNumber, keyedPrice, quantity, weight, scaleWeight, tare, taxFlag, foodStampFlag, voidFlag).getSaleItems();
             for (SaleItem6 lineItem : lineItems) {
                 res.addChild(lineItemToXml(lineItem));
             }
@@ -488,7 +488,7 @@ public final class PosbcServer implements PinpadConnection {
             TenderResult voidTenderResult = service.addTender(new RequestInfoImpl(this, addTenderRequest), tenderType, amount, cashBackAmount, description, isVoid);
             res = createResponseElement("AddTender", lastRequestId);
             res.addChild(tenderInfoToXml(voidTenderResult.getTender()));
-            res.createChild("SignatureNeeded", Boolean.toString(voidTenderResult.isSignatureNeeded()));
+            res.createChild("SignatureNeeded", Boolean.toString(voidTenderResult.isSuccessful()));
         }
         catch (Throwable e) {
             res = createResponseElement("AddTender", lastRequestId);
@@ -515,8 +515,8 @@ public final class PosbcServer implements PinpadConnection {
             catch (NumberFormatException e) {
             }
             res = createResponseElement("AddCoupon", lastRequestId);
-            CouponItem[] couponItems = service.addCoupon(new RequestInfoImpl(this, addCouponRequest), barCode, type, departmentNumber, quantity, amount, voidFlag).getCouponItems();
-            for (CouponItem couponItem : couponItems) {
+            ItemInfo4[] couponItems = service.lookupItems(new RequestInfoImpl(this, addCouponRequest), barCode, type, departmentNumber, quantity, amount, voidFlag).getItemInfos();
+            for (ItemInfo4 couponItem : couponItems) {
                 res.addChild(couponItemToXml(couponItem));
             }
         }
@@ -532,7 +532,7 @@ public final class PosbcServer implements PinpadConnection {
         try {
             XmlNode2 addSaleItemIdRequest = root.getChild("AddReceiptLinesRequest");
             lastRequestId = Integer.valueOf(addSaleItemIdRequest.getChild("RequestID").getText()).intValue();
-            service.addReceiptLines();
+            service.finishTransaction();
             res = createResponseElement("AddReceiptLines", lastRequestId);
         }
         catch (Throwable e) {
@@ -548,7 +548,7 @@ public final class PosbcServer implements PinpadConnection {
             XmlNode2 terminateRequest = root.getChild("TerminateRequest");
             boolean voidTransaction = Boolean.valueOf(terminateRequest.getAttribute("VoidTransaction")).booleanValue();
             boolean destroySession = Boolean.valueOf(terminateRequest.getAttribute("DestroySession")).booleanValue();
-            service.terminate(voidTransaction, destroySession);
+            service.setPinpadEnabled(voidTransaction, destroySession);
             res = createResponseElement("Terminate", lastRequestId);
         }
         catch (Throwable e) {
@@ -568,7 +568,7 @@ public final class PosbcServer implements PinpadConnection {
             catch (Exception e) {
                 // RequestID nie jest wymagany
             }
-            service.signOff();
+            service.releaseSession();
             res = createResponseElement("SignOff", lastRequestId);
         }
         catch (Throwable e) {
@@ -588,12 +588,12 @@ public final class PosbcServer implements PinpadConnection {
             xmlResp.addAttribute2("xmlns:schema", "http://bc.si.retail.ibm.com/POSBCSchema");
             res = xmlResp.createChild("schema:SuspendTransactionResult", "");
             res.addChild(new XmlElement("RequestID", String.valueOf(lastRequestId)));
-            SuspendResult susRes = service.suspend(new RequestInfoImpl(this, suspendTransactionRequest), voidTenders);
+            SuspendResult susRes = service.getReceipt(new RequestInfoImpl(this, suspendTransactionRequest), voidTenders);
             res.createChild("TransactionID", Integer.toString(susRes.getTransactionId()));
             res.createChild("TerminalNumber", Integer.toString(susRes.getTerminalNumber()));
-            if (voidTenders && susRes.getVoidedTenders().length > 0) {
+            if (voidTenders && susRes.getTenders().length > 0) {
                 XmlElement voidTenderResponseList = res.createChild("VoidTenderResponseList", "");
-                for (Tender tender : susRes.getVoidedTenders()) {
+                for (Tender tender : susRes.getTenders()) {
                     voidTenderResponseList.addChild(tenderInfoToXml(tender));
                 }
             }
@@ -623,7 +623,7 @@ public final class PosbcServer implements PinpadConnection {
                 if (n.getName().equals("Type"))
                     typeList.add(n.getText());
             String[] types = typeList.toArray(new String[typeList.size()]);
-            service.archiveCurrentReceipts(types, tillClose);
+            service.printJournal(types, tillClose);
             res = createResponseElement("ArchiveCurrentReceipts", lastRequestId);
         }
         catch (Throwable e) {
@@ -649,7 +649,7 @@ public final class PosbcServer implements PinpadConnection {
                 if (n.getName().equals("Type"))
                     typeList.add(n.getText());
             String[] types = typeList.toArray(new String[typeList.size()]);
-            service.printCurrentReceipts(types, paperCut);
+            service.printReceipt(types, paperCut);
             res = createResponseElement("PrintCurrentReceipts", lastRequestId);
         }
         catch (Throwable e) {
@@ -674,7 +674,7 @@ public final class PosbcServer implements PinpadConnection {
                 if (n.getName().equals("Type"))
                    typeList.add(n.getText());
             String[] types = typeList.toArray(new String[typeList.size()]);
-            service.replayCurrentReceipts(types);
+            service.displayLines(types);
             res = createResponseElement("ReplayCurrentReceipts", lastRequestId);
         }
         catch (Throwable e) {
@@ -696,7 +696,7 @@ public final class PosbcServer implements PinpadConnection {
             }
             boolean paperCut = Boolean.valueOf(printArchivedReceiptsRequest.getAttribute("PaperCut")).booleanValue();
             res = createResponseElement("PrintArchivedReceipts", lastRequestId);
-            service.printArchivedReceipts(paperCut);
+            service.setOnline(paperCut);
         }
         catch (Throwable e) {
             res = createResponseElement("PrintArchivedReceipts", lastRequestId);
@@ -715,7 +715,7 @@ public final class PosbcServer implements PinpadConnection {
             catch (Exception e) {
                 // RequestID nie jest wymagany
             }
-            service.purgeArchivedReceipts();
+            service.resetSession();
             res = createResponseElement("PurgeArchivedReceipts", lastRequestId);
         }
         catch (Throwable e) {
@@ -767,7 +767,7 @@ public final class PosbcServer implements PinpadConnection {
                 if (n.getName().equals("Type"))
                     typeList.add(n.getText());
             String[] types = typeList.toArray(new String[typeList.size()]);
-            service.reprintReceipts(types, paperCut, reverseTransactionIndex, new RequestInfoImpl(this, reprintReceiptsRequest));
+            service.requestInput(types, paperCut, reverseTransactionIndex, new RequestInfoImpl(this, reprintReceiptsRequest));
             res = createResponseElement("ReprintReceipts", lastRequestId);
         } catch (Throwable e) {
             res = createResponseElement("ReprintReceipts", lastRequestId);
@@ -782,7 +782,7 @@ public final class PosbcServer implements PinpadConnection {
             XmlNode2 voidTransactionRequest = root.getChild("VoidTransactionRequest");
             lastRequestId = Integer.valueOf(voidTransactionRequest.getChild("RequestID").getText()).intValue();
             boolean voidTenders = Boolean.valueOf(voidTransactionRequest.getAttribute("VoidTenders")).booleanValue();
-            Tender[] result = service.voidTransaction(new RequestInfoImpl(this, voidTransactionRequest), voidTenders).getVoidedTenders();
+            Tender[] result = service.getSignature(new RequestInfoImpl(this, voidTransactionRequest), voidTenders).getTenders();
             res = createResponseElement("VoidTransaction", lastRequestId);
             if (voidTenders && result.length > 0) {
                 XmlElement voidTenderResponseList = res.createChild("VoidTenderResponseList", "");
@@ -809,13 +809,13 @@ public final class PosbcServer implements PinpadConnection {
                 // RequestID nie jest wymagany
             }
             boolean cleanCoupons = Boolean.valueOf(voidLastItemRequest.getAttribute("CleanVoidFlag")).booleanValue();
-            VoidResult voidResult = service.voidLastItem(new RequestInfoImpl(this, voidLastItemRequest), cleanCoupons);
+            VoidResult voidResult = service.getCardInfo(new RequestInfoImpl(this, voidLastItemRequest), cleanCoupons);
             res = createResponseElement("VoidLastItem", lastRequestId);
             if (voidResult.getVoidedTender() != null) {
                 res.addChild(tenderInfoToXml(voidResult.getVoidedTender()));
             } else {
-                CouponItem[] couponItems = voidResult.getCouponItems();
-                for (CouponItem couponItem : couponItems) {
+                ItemInfo4[] couponItems = voidResult.getVoidedItems();
+                for (ItemInfo4 couponItem : couponItems) {
                     res.addChild(couponItemToXml(couponItem));
                 }
             }
@@ -849,7 +849,7 @@ public final class PosbcServer implements PinpadConnection {
             else
                 birthday = DateFactory.now();
             boolean isVerified = birthdate.contains("VisuallyVerified");
-            service.addCustomerBirthdate(birthday, isVerified);
+            service.registerListener(birthday, isVerified);
             res = createResponseElement("AddCustomerBirthdate", lastRequestId);
         }
         catch (Throwable e) {
@@ -867,7 +867,7 @@ public final class PosbcServer implements PinpadConnection {
             XmlNode2 customerIdentifier = addCustomerRequest.getChild("CustomerIdentifier");
             String customerId = customerIdentifier.getAttribute("CustomerID");
             String barCode = customerIdentifier.getAttribute("BarCode");
-            service.addCustomer(new RequestInfoImpl(this, addCustomerRequest), customerId, barCode);
+            service.requestAuthorization(new RequestInfoImpl(this, addCustomerRequest), customerId, barCode);
             res = createResponseElement("AddCustomer", lastRequestId);
         }
         catch (Throwable e) {
@@ -882,7 +882,7 @@ public final class PosbcServer implements PinpadConnection {
         try {
             XmlNode2 getTotalsRequest = root.getChild("GetTotalsRequest");
             lastRequestId = Integer.valueOf(getTotalsRequest.getChild("RequestID").getText()).intValue();
-            TenderTotalsView totals = service.getTotals();
+            TenderTotalsView totals = service.getTransactionState();
             res = createResponseElement("GetTotals", lastRequestId);
             res.addChild(totalsToXml(totals));
         }
@@ -900,7 +900,7 @@ public final class PosbcServer implements PinpadConnection {
             lastRequestId = Integer.valueOf(printRequest.getChild("RequestID").getText()).intValue();
             String pml = printRequest.getAttribute("PML");
             boolean paperCut = Boolean.valueOf(printRequest.getAttribute("PaperCut")).booleanValue();
-            service.print(pml, paperCut);
+            service.displayMessage(pml, paperCut);
             res = createResponseElement("Print", lastRequestId);
         }
         catch (Throwable e) {
@@ -934,17 +934,17 @@ public final class PosbcServer implements PinpadConnection {
     private XmlElement totalsToXml(TenderTotalsView totals) {
         XmlElement transactionTotals = new XmlElement("TransactionTotals", "");
         transactionTotals.createChild("Total", totals.getTotal().toStringFormatted("0.00"));
-        transactionTotals.createChild("SubTotal", totals.getSubTotal().toStringFormatted("0.00"));
+        transactionTotals.createChild("SubTotal", totals.getNetTotal().toStringFormatted("0.00"));
         transactionTotals.createChild("Tax", totals.getTax().toStringFormatted("0.00"));
         transactionTotals.createChild("BalanceDue", totals.getBalanceDue().toStringFormatted("0.00"));
-        transactionTotals.createChild("ChangeDue", totals.getChangeDue().toStringFormatted("0.00"));
+        transactionTotals.createChild("ChangeDue", totals.getChange().toStringFormatted("0.00"));
         transactionTotals.createChild("FoodstampTotal", totals.getFoodstampTotal().toStringFormatted("0.00"));
         transactionTotals.createChild("FoodstampBalanceDue", totals.getFoodstampBalanceDue().toStringFormatted("0.00"));
         transactionTotals.createChild("CouponTotal", totals.getCouponTotal().toStringFormatted("0.00"));
-        transactionTotals.createChild("TotalItems", String.valueOf(totals.getTotalItems()));
+        transactionTotals.createChild("TotalItems", String.valueOf(totals.getItemCount()));
         transactionTotals.createChild("TotalCoupons", String.valueOf(totals.getTotalCoupons()));
-        transactionTotals.createChild("TotalSavings", String.valueOf(totals.getTotalSavings()));
-        transactionTotals.createChild("TenderApplied", String.valueOf(totals.getTenderApplied()));
+        transactionTotals.createChild("TotalSavings", String.valueOf(totals.getDiscount()));
+        transactionTotals.createChild("TenderApplied", String.valueOf(totals.getAmountPaid()));
         return transactionTotals;
     }
 
@@ -955,20 +955,20 @@ public final class PosbcServer implements PinpadConnection {
      */
     private XmlElement tenderInfoToXml(Tender tender) {
         XmlElement tenderInfo = new XmlElement(tender.getTenderType().toString()  + "Info", "");
-        tenderInfo.createChild("Description", tender.getDescription());
-        tenderInfo.createChild("VoidFlag", Boolean.toString(tender.isVoid()));
+        tenderInfo.createChild("Description", tender.getReference());
+        tenderInfo.createChild("VoidFlag", Boolean.toString(tender.isNoSale()));
         tenderInfo.createChild("Amount", tender.getAmount().toStringFormatted("0.00"));
-        tenderInfo.createChild("LineItemType", tender.getLineItemType());
-        tenderInfo.createChild("BalanceDueSatisfied", Boolean.toString(tender.isBalanceDueSatisfied()));
+        tenderInfo.createChild("LineItemType", tender.getTenderName());
+        tenderInfo.createChild("BalanceDueSatisfied", Boolean.toString(tender.isApproved()));
         switch (tender.getTenderType())
         {
             case Misc:
             case Cash:
-                tenderInfo.createChild("Change", tender.getChange().toStringFormatted("0.00"));
+                tenderInfo.createChild("Change", tender.getTenderAmount().toStringFormatted("0.00"));
                 break;
             case Credit:
             case Debit:
-                tenderInfo.createChild("CashBackAmount", tender.getCashBackAmount().toStringFormatted("0.00"));
+                tenderInfo.createChild("CashBackAmount", tender.getChangeDue().toStringFormatted("0.00"));
                 break;
             case GiftCard:
             case EBTCash:
@@ -985,23 +985,23 @@ public final class PosbcServer implements PinpadConnection {
      */
     private XmlElement lineItemToXml(SaleItem6 saleItem) {
         XmlElement lineItem = new XmlElement("LineItem", "");
-        lineItem.createChild("Description", saleItem.getDescription());
+        lineItem.createChild("Description", saleItem.getCode());
         lineItem.createChild("ReturnFlag", "false");
         lineItem.createChild("DepositFlag", "false");
-        lineItem.createChild("VoidFlag", Boolean.toString(saleItem.isVoid()));
-        lineItem.createChild("ItemIdentifier", saleItem.getItemIdentifier());
+        lineItem.createChild("VoidFlag", Boolean.toString(saleItem.isVoided()));
+        lineItem.createChild("ItemIdentifier", saleItem.getDescription());
         lineItem.createChild("ItemEntryMethod", "ScannedItemCode");
-        lineItem.createChild("RegularUnitPrice", saleItem.getPrice().toStringFormatted("0.00"));
+        lineItem.createChild("RegularUnitPrice", saleItem.getAmount().toStringFormatted("0.00"));
         lineItem.createChild("Quantity", saleItem.getQuantity().toStringFormatted("0"));
-        lineItem.createChild("ExtendedPrice", saleItem.getPrice().toStringFormatted("0.00"));
-        lineItem.createChild("Weight", saleItem.getWeight().toStringFormatted("0.000"));
+        lineItem.createChild("ExtendedPrice", saleItem.getAmount().toStringFormatted("0.00"));
+        lineItem.createChild("Weight", saleItem.getUnitPrice().toStringFormatted("0.000"));
         lineItem.createChild("DealPrice", "0.00");
         lineItem.createChild("DealQuantity", "0");
         lineItem.createChild("DepartmentNumber", "1");
         lineItem.createChild("MixAndMatchPricingGroup", "0");
         lineItem.createChild("PriceDerivationMethod", "unit");
         lineItem.createChild("TimeRestrictedFlag", "false");
-        lineItem.createChild("RestrictedAge", Integer.toString(saleItem.getRestrictedAge()));
+        lineItem.createChild("RestrictedAge", Integer.toString(saleItem.getLineNumber()));
         lineItem.createChild("FoodStampEligibleFlag", "false");
         lineItem.createChild("WICEligibleFlag", "false");
         lineItem.createChild("ItemRepeatAllowedFlag", "true");
@@ -1014,14 +1014,14 @@ public final class PosbcServer implements PinpadConnection {
      * @param couponItem dane kuponu
      * @return element reprezentujący opis kuponu
      */
-    private XmlElement couponItemToXml(CouponItem couponItem)
+    private XmlElement couponItemToXml(ItemInfo4 couponItem)
     {
         XmlElement couponElement = new XmlElement("CouponItem", "");
-        couponElement.createChild("Description", couponItem.getDescription());
-        couponElement.createChild("VoidFlag", Boolean.toString(couponItem.isVoid()));
-        couponElement.createChild("ItemIdentifier", couponItem.getItemIdentifier());
-        couponElement.createChild("Quantity", couponItem.getQuantity().toStringFormatted("0"));
-        couponElement.createChild("Value", couponItem.getValue().toStringFormatted("0.00"));
+        couponElement.createChild("Description", couponItem.getItemCode());
+        couponElement.createChild("VoidFlag", Boolean.toString(couponItem.isTaxable()));
+        couponElement.createChild("ItemIdentifier", couponItem.getDescription());
+        couponElement.createChild("Quantity", couponItem.getPrice().toStringFormatted("0"));
+        couponElement.createChild("Value", couponItem.getTaxRate().toStringFormatted("0.00"));
         return couponElement;
     }
 
@@ -1072,7 +1072,7 @@ public final class PosbcServer implements PinpadConnection {
      * @return tagi odczytanego pakietu lub null jeśli pakiet jest niekompletny lub niepoprawny
      * @throws IOException
      */
-    private XmlNode2 readPacket(InputStream stream) throws IOException
+    XmlNode2 readPacket(InputStream stream) throws IOException
     {
         XmlTreeHandler treeHandler = new XmlTreeHandler();
         byte[] data = new byte[4];
@@ -1121,7 +1121,7 @@ public final class PosbcServer implements PinpadConnection {
                 }
                 skipChars++;
             }
-            byte[] xml = ByteUtils.subArray(inputBuf, skipChars, inputBuf.length - skipChars);
+            byte[] xml = StringUtils.subArray(inputBuf, skipChars, inputBuf.length - skipChars);
 
             xmlReader.parse(new InputSource(new ByteArrayInputStream(xml)));
 
@@ -1153,7 +1153,7 @@ public final class PosbcServer implements PinpadConnection {
         ByteArrayOutputStream xml = new ByteArrayOutputStream();
         treeHandler.writeXml(root, xml, "UTF-8");
         byte[] dataLength = lengthToBytes(msg.length() + xml.size());
-        os.write(ByteUtils.concat(new byte[][] {dataLength, msg.getBytes(), xml.toByteArray()}));
+        os.write(StringUtils.concat(new byte[][] {dataLength, msg.getBytes(), xml.toByteArray()}));
         if (kind == MessageKind2.RESP)
             lastResponse = xml.toString("UTF-8");
         logger.log(Level.INFO, msg + "\n" + xml.toString("UTF-8"));
@@ -1192,7 +1192,7 @@ public final class PosbcServer implements PinpadConnection {
         }
     }
 
-    private synchronized boolean isRunning() {
+    synchronized boolean isRunning() {
         return running;
     }
 }

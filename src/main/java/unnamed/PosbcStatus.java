@@ -1,23 +1,23 @@
 package unnamed;
 
 /**
- * State of the point-of-sale bridge, with its totals and error code.
+ * State of the point-of-sale bridge, with its version and, in a transaction, its totals.
  */
 public interface PosbcStatus
 {
-	String getVersion();
+	String getApplicationInfo();
 
-	int getState();
+	int getVersionMajor();
 
-	int getCount();
+	int getVersionMinor();
 
-	PosState getMode();
+	int getVersionRevision();
 
-	TenderTotalsView getTotals();
+	StatusSource getSource();
 
-	int getErrorCode();
+	TenderTotalsView getTenderTotalsView();
 
-	int getStatus();
+	int getBuildNumber();
 
 	boolean isReady();
 }

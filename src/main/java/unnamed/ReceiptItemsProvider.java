@@ -39,7 +39,7 @@ public class ReceiptItemsProvider implements OptionList {
 			for (int p = 0; p < size; p++) {
 				// Quantity is shown with 3 decimals and amount with 2, half-up, e.g. 1.2345 gives
 				// "1.235".
-				options[p] = new ReceiptLine5(this, lines.getBarcodeAt(p),
+				options[p] = new ReceiptItemOption(this, lines.getBarcodeAt(p),
 						lines.getQuantityAt(p).asBigDecimal().setScale(3, RoundingMode.HALF_UP) + "",
 						lines.getGrossAt(p).asBigDecimal().setScale(2, RoundingMode.HALF_UP) + "");
 			}

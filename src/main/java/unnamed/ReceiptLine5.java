@@ -1,34 +1,22 @@
 package unnamed;
 
 /**
- * Wiersz listy opcji: kod, ilość, wartość
-*/
-class ReceiptLine5 implements OptionEntry {
+ * Wiersz paragonu wysyłany do Lane w zdarzeniu POSReceiptEvent: wyrównanie, sekcja, rodzaj,
+ * pogrubienie i tekst.
+ */
+class ReceiptLine5 {
 
-	private String name;
-	private String quantity;
-	private String amount;
-	final ReceiptItemsProvider owner;
-	
-	public ReceiptLine5(ReceiptItemsProvider owner, String name, String quantity, String amount) {
-		this.owner = owner;
-		this.name = name;
-		this.quantity = quantity;
-		this.amount = amount;
-	}
+	final TextAlignment align;
+	final ReceiptSection lineCategory;
+	final PosMessageType lineType;
+	final boolean bold;
+	final String text;
 
-	@Override
-	public String getCode() {
-		return name;
-	}
-
-	@Override
-	public String getLabel() {
-		return quantity;
-	}
-
-	@Override
-	public String getValue() {
-		return amount;
+	ReceiptLine5(TextAlignment align, ReceiptSection lineCategory, PosMessageType lineType, boolean bold, String text) {
+		this.align = align;
+		this.lineCategory = lineCategory;
+		this.lineType = lineType;
+		this.bold = bold;
+		this.text = text;
 	}
 }

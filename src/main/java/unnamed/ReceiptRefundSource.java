@@ -14,7 +14,7 @@ public interface ReceiptRefundSource extends ReceiptBase {
 
 	public void removeItem(int idx) throws EReceiptDataException, ReceiptException2;
 
-	public int getLineCount();
+	public int getLineCount() throws EReceiptDataException;
 
 	public RefundItemSource getLine(int idx);
 

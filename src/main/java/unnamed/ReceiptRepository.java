@@ -10,7 +10,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 public interface ReceiptRepository {
 
-    int count() throws ReceiptEditingException;
+    int count();
 
     void clear();
 

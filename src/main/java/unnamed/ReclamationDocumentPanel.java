@@ -73,7 +73,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         this.readOnly3 = readOnly;
         this.saveAllowed = true;
         this.closed = closed;
-        this.returnsEnabled = AppSettings.getFeatures().getAvailability(Privileges.RETURNS_FEATURE) == AvailabilityStatus.AVAILABLE;
+        this.returnsEnabled = AppSettings.getAppSettings().getAvailability(Privileges.RETURNS_FEATURE) == AvailabilityStatus.AVAILABLE;
         // Status codes 3 to 6 mark the document as a return type. Such documents get no status
         // editing and no Edit button.
         if (this.documentStatus == 3 || this.documentStatus == 4 || this.documentStatus == 5 || this.documentStatus == 6) {
@@ -89,20 +89,20 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     }
 
     @Override
-    protected ToolbarHost createFooter(boolean editable) throws DataException {
+    protected ToolbarHost createFooter(boolean editable) {
         // Each field is built with the same key used both as its title and, with ": " added, as
         // its label.
-        this.reasonField = DescriptionFields.create(Messages2.getInstance().getString("TVEReclamation.Powod"), Messages2.getInstance().getString("TVEReclamation.Powod") + ": ", this.session, this.netUnitPrice, this.getDocument(), this.quantityFactor);
-        this.realizationField = DescriptionFields.create(Messages2.getInstance().getString("TVEReclamation.Realizacja"), Messages2.getInstance().getString("TVEReclamation.Realizacja") + ": ", this.session, this.netUnitPrice, this.getDocument(), this.quantityFactor);
-        this.decisionField = DescriptionFields.create(Messages2.getInstance().getString("TVEReclamation.Decyzja"), Messages2.getInstance().getString("TVEReclamation.Decyzja") + ": ", this.session, this.netUnitPrice, this.getDocument(), this.quantityFactor);
-        this.commentField = DescriptionFields.create(Messages2.getInstance().getString("TVEReclamation.Komentarz"), Messages2.getInstance().getString("TVEReclamation.Komentarz") + ": ", this.session, this.netUnitPrice, this.getDocument(), this.quantityFactor);
+        this.reasonField = DeliveryElementFactory.titledDocumentElement(Messages2.getInstance().getString("TVEReclamation.Powod"), Messages2.getInstance().getString("TVEReclamation.Powod") + ": ", this.session, this.leftListener, this.getDocument(), this.settings);
+        this.realizationField = DeliveryElementFactory.titledDocumentElement(Messages2.getInstance().getString("TVEReclamation.Realizacja"), Messages2.getInstance().getString("TVEReclamation.Realizacja") + ": ", this.session, this.leftListener, this.getDocument(), this.settings);
+        this.decisionField = DeliveryElementFactory.titledDocumentElement(Messages2.getInstance().getString("TVEReclamation.Decyzja"), Messages2.getInstance().getString("TVEReclamation.Decyzja") + ": ", this.session, this.leftListener, this.getDocument(), this.settings);
+        this.commentField = DeliveryElementFactory.titledDocumentElement(Messages2.getInstance().getString("TVEReclamation.Komentarz"), Messages2.getInstance().getString("TVEReclamation.Komentarz") + ": ", this.session, this.leftListener, this.getDocument(), this.settings);
         // statusField is registered here, while it is created in createTotalsBar, so it can be
         // null here if the header is built first.
-        this.payload.register(this.statusField);
-        this.payload.register(this.reasonField.getComponent());
-        this.payload.register(this.realizationField.getComponent());
-        this.payload.register(this.decisionField.getComponent());
-        this.payload.register(this.commentField.getComponent());
+        this.rightListener.onAdd(this.statusField);
+        this.rightListener.onAdd(this.reasonField.getComponent());
+        this.rightListener.onAdd(this.realizationField.getComponent());
+        this.rightListener.onAdd(this.decisionField.getComponent());
+        this.rightListener.onAdd(this.commentField.getComponent());
         this.reasonField.getComponent().addKeyListener(new ReasonFieldKeyListener(this));
         this.realizationField.getComponent().addKeyListener(new FocusKeyListener(this));
         this.decisionField.getComponent().addKeyListener(new DecisionKeyListener(this));
@@ -111,19 +111,19 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         this.realizationField.getComponent().addMouseListener(new RealizationMouseListener(this));
         this.decisionField.getComponent().addMouseListener(new DecisionMouseListener(this));
         this.commentField.getComponent().addMouseListener(new CommentMouseListener(this));
-        RecordSet records = this.vatPerUnit.getItems();
+        ValueList3 records = this.getDocument().getDescriptions();
 
         for(int index = 0; index < records.size(); ++index) {
-            FieldAccessor record = (FieldAccessor) records.get(index);
+            FieldAccessor record = (FieldAccessor) records.getItem(index);
 
             try {
                 // Description record types map to fields: 0 is the comment, and it also fills
-                // vatIncluded; 28 is the reason; 29 is the realization; 30 is the decision.
+                // the document comment; 28 is the reason; 29 is the realization; 30 is the decision.
                 // beforeSave writes back only 28 to 30. A record that cannot be read is skipped.
                 switch (record.getInt("Type")) {
                     case 0:
                         ((JTextField)this.commentField.getComponent()).setText(record.getString("Description"));
-                        this.vatIncluded.setText(record.getString("Description"));
+                        this.documentHolder.setCurrent(record.getString("Description"));
                         break;
                     case 28:
                         ((JTextField)this.reasonField.getComponent()).setText(record.getString("Description"));
@@ -134,7 +134,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
                     case 30:
                         ((JTextField)this.decisionField.getComponent()).setText(record.getString("Description"));
                 }
-            } catch (DataException2 e) {
+            } catch (DataException e) {
             }
         }
 
@@ -148,7 +148,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         SpringLayoutGrid.makeCompactGrid(this.fieldsPanel, this.fieldsPanel.getComponentCount(), 1, 5, 5, 5, 5);
         // statusField and statusButton must already exist, because updateButtons can reach
         // isRetailOrDeliveryType.
-        this.updateButtons(this.vatPerUnit.getStatusInfo().getStatus().getCode());
+        this.updateButtons(this.getDocument().getStatusInfo().getStatus().getCode());
         return new ReclamationSidePanelProvider(this);
     }
 
@@ -160,7 +160,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         if (allowed) {
             switch (status) {
                 case 0:
-                    if (this.vatPerUnit.getSourceDocument() != null) {
+                    if (this.getDocument().getSourceDocument() != null) {
                         this.statusField.setEditable(true);
                         this.statusButton.setEnabled(true);
                     }
@@ -194,7 +194,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
                     this.isRetailOrDeliveryType();
                     break;
                 case 0:
-                    if (this.vatPerUnit.getSourceDocument() == null) {
+                    if (this.getDocument().getSourceDocument() == null) {
                         this.realizationField.setEditable(false);
                         this.realizationField.getComponent().setFocusable(false);
                         this.decisionField.setEditable(false);
@@ -230,7 +230,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     }
 
     @Override
-    public Component getEmptyComponent() {
+    public Component getContentComponent() {
         return null;
     }
 
@@ -246,12 +246,12 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             LotInfo[] lots = this.getDocument().getLots();
 
             for(int index = 0; index < lots.length; ++index) {
-                if (lots[index].getType() == 6) {
+                if (lots[index].getLotQuantity() == 6) {
                     try {
-                        this.discountApplied = MainApplication.getDatabase().getDiscounts().getLineState(lots[index].getId(), false);
-                        this.receiptText.setText(this.discountApplied.getNumber() + " " + this.receiptText.getText());
+                        this.bonusContext = MainApplication.getDatabase().getDiscounts().getLineState(lots[index].getLotId(), false);
+                        this.receiptText.setText(this.bonusContext.getNumber() + " " + this.receiptText.getText());
                         ++receiptCount;
-                    } catch (ShiftException | DetailedException | ReceiptException2 | DataException | VatRateException e) {
+                    } catch (ShiftException | DetailedException | ReceiptException2 | DataException | VatRateException | DbException e) {
                         e.printStackTrace();
                     }
                 }
@@ -310,7 +310,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         this.phone.setEditable(false);
         this.phone.setFocusable(false);
         this.clientButton = new JButton();
-        this.clientButton.addActionListener(new SelectClientActionListener(this));
+        this.clientButton.addActionListener(new ConfirmOrSaveListener(this));
         this.clientButton.setFocusable(false);
         JScrollPane clientScroll = new JScrollPane(this.clientText);
         clientScroll.setHorizontalScrollBarPolicy(30);
@@ -356,13 +356,13 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         statusPanel.setBorder(BorderFactory.createEmptyBorder(5, 0, 5, 0));
         statusPanel.add(this.statusField);
         statusPanel.add(this.statusButton);
-        if (this.vatPerUnit.getTypeCode() == 4) {
+        if (this.getDocument().getTypeCode() == 4) {
             JLabel returnNumberLabel = new JLabel(Messages2.getInstance().getString("TVEReclamation.Numer_zwrotu"));
             returnNumberLabel.setBorder(BorderFactory.createEmptyBorder(0, 7, 0, 5));
             this.returnNumberField = this.createTextField(3);
             this.returnNumberField.setEditable(false);
             this.returnNumberField.setFocusable(false);
-            this.returnNumberField.setText(this.vatPerUnit.getReturnNumber());
+            this.returnNumberField.setText(this.getDocument().getReturnNumber());
             statusPanel.add(returnNumberLabel);
             statusPanel.add(this.returnNumberField);
         }
@@ -373,7 +373,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         JLabel statusLabel = new JLabel(Messages2.getInstance().getString("TVEReclamation.Status") + ":  ");
         this.statusField.addKeyListener(new EnterEditableKeyListener(this));
         if (!this.readOnly3) {
-            this.setStatusEditable(this.vatPerUnit.getStatusInfo().getStatus().getCode(), this.saveAllowed);
+            this.setStatusEditable(this.getDocument().getStatusInfo().getStatus().getCode(), this.saveAllowed);
         } else {
             this.statusField.setEditable(false);
             this.statusButton.setEnabled(false);
@@ -477,27 +477,27 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
 
         // Status 0 without a source document locks the status controls again, whatever
         // setStatusEditable decided above.
-        if (this.vatPerUnit.getStatusInfo().getStatus().getCode() == 0 && this.vatPerUnit.getSourceDocument() == null) {
+        if (this.getDocument().getStatusInfo().getStatus().getCode() == 0 && this.getDocument().getSourceDocument() == null) {
             this.statusButton.setEnabled(false);
             this.statusField.setEditable(false);
         }
 
         // This needs clientButton and receiptButton, so it must stay after both have been created.
         this.updateGrossTotals();
-        this.netUnitPrice.add(((JSpinner.DefaultEditor)this.issueDate.getSpinner().getEditor()).getTextField());
-        this.netUnitPrice.add(((JSpinner.DefaultEditor)this.endDate.getSpinner().getEditor()).getTextField());
-        this.netUnitPrice.add(this.receiptText);
-        this.netUnitPrice.add(this.clientText);
+        this.leftListener.onAdd(((JSpinner.DefaultEditor)this.issueDate.getSpinner().getEditor()).getTextField());
+        this.leftListener.onAdd(((JSpinner.DefaultEditor)this.endDate.getSpinner().getEditor()).getTextField());
+        this.leftListener.onAdd(this.receiptText);
+        this.leftListener.onAdd(this.clientText);
         // Lots of type 1 then overwrite the receipt text with that receipt's number alone.
         if (this.getDocument().getLots() != null) {
             LotInfo[] lots = this.getDocument().getLots();
 
             for(int index = 0; index < lots.length; ++index) {
-                if (lots[index].getType() == 1) {
+                if (lots[index].getLotQuantity() == 1) {
                     try {
-                        this.discountApplied = MainApplication.getDatabase().getDiscounts().getLineState(lots[index].getId(), false);
-                        this.receiptText.setText(this.discountApplied.getNumber());
-                    } catch (ShiftException | DetailedException | ReceiptException2 | DataException | VatRateException e) {
+                        this.bonusContext = MainApplication.getDatabase().getDiscounts().getLineState(lots[index].getLotId(), false);
+                        this.receiptText.setText(this.bonusContext.getNumber());
+                    } catch (ShiftException | DetailedException | ReceiptException2 | DataException | VatRateException | DbException e) {
                         e.printStackTrace();
                     }
                 }
@@ -508,39 +508,39 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     }
 
     @Override
-    public void onEditableChanged(boolean editable) {
+    public void setResizable2(boolean editable) {
     }
 
     @Override
-    public Component getCardComponent() {
+    public Component getComponent2() {
         return null;
     }
 
     void saveComment() {
         // Changing the receipt throws away the current items and the receipt link, but only after
         // the user confirms. Answering no leaves everything as it was.
-        if (this.receiptText.getText().length() > 0 || this.vatPerUnit.getItemList().size() > 0) {
-            if (Application2.getInstance().askYesNo(Messages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Uwaga"), "Zmiana paragonu spowoduje usunięcie dotychczasowych zmian! Czy na pewno chcesz zmienić paragon?") == YesNoOption.NO) {
+        if (this.receiptText.getText().length() > 0 || this.getDocument().getLineItems().getCount() > 0) {
+            if (ApplicationContext.getMainWindow().askYesNo(Messages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Uwaga"), "Zmiana paragonu spowoduje usunięcie dotychczasowych zmian! Czy na pewno chcesz zmienić paragon?") == YesNoOption.NO) {
                 return;
             }
 
             this.clearDocument();
-            this.vatPerUnit.clearItems();
-            this.discountApplied = null;
+            this.getDocument().clearLines();
+            this.bonusContext = null;
         }
 
-        // A receipt found by its code replaces the current one. If none is found, discountApplied
+        // A receipt found by its code replaces the current one. If none is found, bonusContext
         // stays null when the document was cleared above.
-        Receipt2 receipt = this.getReceiptByCode();
+        Receipt5 receipt = this.getReceiptByCode();
         if (receipt != null) {
-            this.discountApplied = receipt;
+            this.bonusContext = receipt;
         }
 
         // The receipt is linked as a lot of type 6, which is the type that the detail panel and
         // initializeView read back.
-        if (this.discountApplied != null && this.dialogResult == ChooseResult.OK) {
-            this.receiptText.setText(this.discountApplied.getNumber());
-            this.vatPerUnit.addLink(this.discountApplied.getId(), 6, this.discountApplied.getNumber());
+        if (this.bonusContext != null && this.dialogResult == ChooseResult.OK) {
+            this.receiptText.setText(this.bonusContext.getNumber());
+            this.getDocument().addConnectedDocument(this.bonusContext.getId(), 6, this.bonusContext.getNumber());
         } else if (this.dialogResult == ChooseResult.FROM_LIST) {
             this.updateNetTotals();
         }
@@ -549,14 +549,14 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
 
     void isLotTypeDocument() {
         // The linked receipt opens as a read-only view and the newest form is selected. This needs
-        // discountApplied to be set. Any failure is only printed.
+        // bonusContext to be set. Any failure is only printed.
         Privilege privilege = Privileges.DOCUMENT_LIST;
-        if (!Application2.getInstance().authorize(privilege, "Lista dokumentów")) {
+        if (!ApplicationContext.getMainWindow().authorize(privilege, "Lista dokumentów")) {
             return;
         }
 
         try {
-            Value2 receiptId = this.discountApplied.getId();
+            Value2 receiptId = this.bonusContext.getId();
             DeliveryDocument document = DocumentFactory2.createReclamationDocument(((DocumentService)MainApplication.getDatabase()).loadDocument(receiptId, (AwaitableProgress)null), (DocumentService)MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
             AbstractDocumentForm form = DocumentViewFactory.createInventoryView((FormContainer) this.session, document, false, false, new String[0], false);
             this.session.showForm(form, true);
@@ -619,11 +619,11 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             for(int index = 0; index < lots.length; ++index) {
                 // Unlike createTotalsBar, each receipt found replaces the text, so only the last
                 // receipt's number stays.
-                if (lots[index].getType() == 6) {
+                if (lots[index].getLotQuantity() == 6) {
                     try {
-                        this.discountApplied = MainApplication.getDatabase().getDiscounts().getLineState(lots[index].getId(), false);
-                        this.receiptText.setText(this.discountApplied.getNumber());
-                    } catch (ShiftException | DetailedException | ReceiptException2 | DataException | VatRateException e) {
+                        this.bonusContext = MainApplication.getDatabase().getDiscounts().getLineState(lots[index].getLotId(), false);
+                        this.receiptText.setText(this.bonusContext.getNumber());
+                    } catch (ShiftException | DetailedException | ReceiptException2 | DataException | VatRateException | DbException e) {
                         e.printStackTrace();
                     }
                 }
@@ -640,7 +640,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
 
         this.issueDate.setDate(this.getDocument().getIssueDate());
         this.endDate.setDate(this.getDocument().getDocumentDate());
-        this.statusField.setText(this.vatPerUnit.getStatusInfo().getStatus().getName());
+        this.statusField.setText(this.getDocument().getStatusInfo().getStatus().getName());
     }
 
     @Override
@@ -676,7 +676,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
                 key = this.getKeyC();
                 keys.register(key, "Zamknij");
                 registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.CLOSE, "Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
-                if (AppSettings.getInstance().isScaleEnabled()) {
+                if (AppSettings.getMenuConfig().isWeightSupportOnDocuments()) {
                     scaleKey = this.getKeyHs();
                     keys.register(scaleKey, "Waga");
                     registry.addEntry((this.isShowHints() ? scaleKey.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Waga"), IconRegistry.SCALE, "Waga", Messages2.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");
@@ -720,12 +720,12 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             if (this.hasInventoryImporter) {
                 key = this.getKeyHg();
                 keys.register(key, "ImportFromInwentaryzator");
-                registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), ExtraIcons.IMPORT, "ImportFromInwentaryzator", Messages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
+                registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), DocumentIcons.inventory, "ImportFromInwentaryzator", Messages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
             }
 
-            key = this.getImportFileKey();
+            key = this.getKeyHh();
             keys.register(key, "ImportFromInventoryFile");
-            registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), ExtraIcons.IMPORT, "ImportFromInventoryFile", Messages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
+            registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), DocumentIcons.inventory, "ImportFromInventoryFile", Messages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
             key = this.getKeyHj();
             keys.register(key, "AddDocComment");
             registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.COMMENT, "AddDocComment", Messages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
@@ -740,7 +740,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             // Return-type documents cannot be edited. They get a generate return button instead,
             // but only when canGenerateReturn is set.
             if (!this.isReturnType) {
-                key = this.getEditKey();
+                key = this.getKeyHy();
                 keys.register(key, "Edycja");
                 registry.addEntry((this.isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEInternalOrder.Edycja"), IconRegistry.EDIT, "Edycja", Messages2.getInstance().getString("TVEInternalOrder.Edycja"), "TenDokument");
             } else if (this.canGenerateReturn) {
@@ -775,10 +775,10 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
 
     @Override
     protected int insertRows(Integer row) {
-        if (this.discountApplied == null) {
+        if (this.bonusContext == null) {
             return super.insertRows((Integer)null);
         } else {
-            int itemCount = this.vatPerUnit.getItemList().size();
+            int itemCount = this.getDocument().getLineItems().getCount();
             RowHeightProvider provider = new RowHeightProvider(this);
             ItemSelectionDialog dialog = AppSettings.getDialogFactory().createItemDialog(provider, 0, this.session, true);
             this.session.showDialog(dialog, true);
@@ -786,31 +786,31 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             // can reuse them.
             this.columnWidths4 = dialog.getColumnWidths();
             this.tableSize = dialog.getTableSize();
-            return itemCount < this.vatPerUnit.getItemList().size() ? itemCount : -1;
+            return itemCount < this.getDocument().getLineItems().getCount() ? itemCount : -1;
         }
     }
 
     @Override
-    protected void addProductByCode(String code, INumber quantity) throws DataException, DiscountException2, ConfigException3, ShiftException, AmbiguousCodeException, ProductSaveException, DataAccessException, ProductException, RuleException2, DocumentException {
+    protected void addProductByCode(String code, INumber quantity) throws DataException, DiscountException2, ConfigException3, ShiftException, ProductLookupException, CategoryException, AmbiguousCodeException, ProductSaveException, DataAccessException, ProductException, RuleException2, DocumentException {
         // A code already on the document is rejected before anything else, so the same product can
         // never appear twice, whether it came from a receipt or not.
-        boolean found = this.isProductInDocument(code);
+        boolean found = this.hasRowWithCode(code);
         if (found) {
-            Application2.getInstance().showMessage(Messages2.getInstance().getString("TVEReclamation.Blad"), Messages2.getInstance().getString("TVEReclamation.Towar_jest_juz_na_dokumencie"));
+            ApplicationContext.getMainWindow().showMessage(Messages2.getInstance().getString("TVEReclamation.Blad"), Messages2.getInstance().getString("TVEReclamation.Towar_jest_juz_na_dokumencie"));
             return;
         }
 
-        int itemCount = this.vatPerUnit.getItemList().size();
+        int itemCount = this.getDocument().getLineItems().getCount();
         // With a receipt linked, only products on that receipt may be added, and they take the
         // receipt's price and discount. Without a receipt, the product is added at its catalogue
         // price.
-        if (this.discountApplied != null) {
+        if (this.bonusContext != null) {
             int position = 0;
 
-            for(int index = 0; index < this.discountApplied.getItemCount(); ++index) {
+            for(int index = 0; index < this.bonusContext.getItemCount(); ++index) {
                 // compareTo equal to 0 means an exact, case-sensitive code match. Only the first
                 // matching receipt line is used.
-                if (this.discountApplied.getItem(index).getCode().compareTo(code) == 0) {
+                if (this.bonusContext.getItem(index).getCode().compareTo(code) == 0) {
                     position = index;
                     found = true;
                     break;
@@ -818,13 +818,13 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             }
 
             if (!found) {
-                Application2.getInstance().showMessage(Messages2.getInstance().getString("TVEReclamation.Blad"), Messages2.getInstance().getString("TVEReclamation.Nie_ma_takiego_produktu_na_paragonie"));
+                ApplicationContext.getMainWindow().showMessage(Messages2.getInstance().getString("TVEReclamation.Blad"), Messages2.getInstance().getString("TVEReclamation.Nie_ma_takiego_produktu_na_paragonie"));
                 return;
             }
 
             this.addProductFromReceipt(position);
         } else {
-            DocumentItem item = this.vatPerUnit.getItemList().addItem();
+            DocumentItem item = this.getDocument().getItemList().addItem();
             item.getEditor().selectItem(code);
             item.setPrice(item.getEditor().getItemInfo().getPrice());
             Value2 groupId = item.getEditor().getItemInfo().getGroupId();
@@ -838,16 +838,16 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         }
 
         // The count taken before the add is the index of the new row, so that row is the one that
-        // gets selected.
+        // is added to the table model.
         this.refreshTable(itemCount);
     }
 
     private void refreshTable(int row) {
         // Announces a change to the last row only, which is where addItem appends the new line.
-        this.tableModel.fireEvent(new TableModelEvent(this.tableModel, this.tableModel.getRowCount() - 1, this.tableModel.getRowCount() - 1, -1, 1));
-        int[] cell = this.getNextCell(this.tableView.getTable().getSelectedColumn(), this.tableView.getTable().getSelectedRow(), true);
+        this.dataModel.fireTableChanged(new TableModelEvent(this.dataModel, this.dataModel.getRowCount() - 1, this.dataModel.getRowCount() - 1, -1, 1));
+        int[] cell = this.nextEditableCell(this.tableView.getTable().getSelectedColumn(), this.tableView.getTable().getSelectedRow(), true);
         this.tableView.getTable().changeSelection(cell[1], cell[0], false, false);
-        this.tableModel.selectRow(row);
+        this.dataModel.addRowIndex(row);
     }
 
     @Override
@@ -866,9 +866,9 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         if (!super.validateBeforeSave()) {
             return false;
         } else if (this.clientText.getText() != null && this.clientText.getText().length() != 0) {
-            if (this.allowBatchEdit && this.vatIncluded.getText().length() == 0) {
-                this.toolbarActions.getButton("AddDocComment").doClick();
-                if (this.vatIncluded.getText().length() == 0) {
+            if (this.allowBatchEdit && this.documentHolder.getCurrent().length() == 0) {
+                this.documentView.findButton("AddDocComment").doClick();
+                if (this.documentHolder.getCurrent().length() == 0) {
                     this.session.showWarning(Messages2.getInstance().getString("TVEReclamation.Blad"), Messages2.getInstance().getString("TVEReclamation.Komentarz_do_dokumentu_musi_byc_wybrany"));
                     return false;
                 }
@@ -887,12 +887,12 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     @Override
     protected void saveAndNotify() throws DataException {
         // The comment text is copied into the document before the base save writes it.
-        this.vatPerUnit.setComment(this.vatIncluded.getText());
+        this.getDocument().setComment(this.documentHolder.getCurrent());
         this.commentField.setEditable(false);
         this.clearFocusFlags();
         // The return is generated before super.saveAndNotify, so it uses the items and source
         // document as they were before the save. It runs only on an editable, not closed panel.
-        if (this.vatPerUnit.getStatusInfo().getStatus().getCode() == 4 && !this.readOnly3 && !this.closed) {
+        if (this.getDocument().getStatusInfo().getStatus().getCode() == 4 && !this.readOnly3 && !this.closed) {
             this.createCardPanelsLayout();
         }
 
@@ -900,9 +900,9 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         // Once saved, further saving is turned off, and the status controls and field states are
         // rebuilt from the status code that the save produced.
         this.saveAllowed = false;
-        this.documentStatus = this.vatPerUnit.getStatusInfo().getStatus().getCode();
-        this.updateButtons(this.vatPerUnit.getStatusInfo().getStatus().getCode());
-        this.setStatusEditable(this.vatPerUnit.getStatusInfo().getStatus().getCode(), this.saveAllowed);
+        this.documentStatus = this.getDocument().getStatusInfo().getStatus().getCode();
+        this.updateButtons(this.getDocument().getStatusInfo().getStatus().getCode());
+        this.setStatusEditable(this.getDocument().getStatusInfo().getStatus().getCode(), this.saveAllowed);
     }
 
     final void updateGrossTotals() {
@@ -911,7 +911,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         String clientButtonText;
         // A source document that is linked and not cancelled switches the client button to a
         // preview. Otherwise it stays a browse button of fixed size.
-        if (this.vatPerUnit.getSourceDocument() != null && !this.vatPerUnit.getSourceDocument().isCancelled()) {
+        if (this.getDocument().getSourceDocument() != null && !this.getDocument().getSourceDocument().isCancelled()) {
             clientButtonText = "Podgląd";
         } else {
             clientButtonText = "...";
@@ -927,8 +927,8 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         // With a live source document, the receipt button previews when a receipt is linked.
         // Otherwise it is a disabled browse button. With no live source document, it is always an
         // enabled browse button.
-        if (this.vatPerUnit.getSourceDocument() != null && !this.vatPerUnit.getSourceDocument().isCancelled()) {
-            if (this.discountApplied != null) {
+        if (this.getDocument().getSourceDocument() != null && !this.getDocument().getSourceDocument().isCancelled()) {
+            if (this.bonusContext != null) {
                 receiptButtonText = "Podgląd";
                 receiptButtonEnabled = true;
             } else {
@@ -958,20 +958,20 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
      * quantity and receipt position. The caller is saveAndNotify, for status 4 only.
      */
     final void createCardPanelsLayout() {
-        PaymentForm paymentForm = null;
+        PaymentForm3 paymentForm = null;
         int receiptCount = 0;
         if (this.getDocument().getLots() != null) {
             LotInfo[] lots = this.getDocument().getLots();
 
-            // Each receipt that loads overwrites discountApplied, so after the loop it holds the
+            // Each receipt that loads overwrites bonusContext, so after the loop it holds the
             // last receipt of type 6 found, and receiptCount holds how many loaded. A receipt that
             // fails to load is not counted.
             for(int index = 0; index < lots.length; ++index) {
-                if (lots[index].getType() == 6) {
+                if (lots[index].getLotQuantity() == 6) {
                     try {
-                        this.discountApplied = MainApplication.getDatabase().getDiscounts().getLineState(lots[index].getId(), false);
+                        this.bonusContext = MainApplication.getDatabase().getDiscounts().getLineState(lots[index].getLotId(), false);
                         ++receiptCount;
-                    } catch (ShiftException | DetailedException | ReceiptException2 | DataException | VatRateException e) {
+                    } catch (ShiftException | DetailedException | ReceiptException2 | DataException | VatRateException | DbException e) {
                         e.printStackTrace();
                     }
                 }
@@ -979,16 +979,16 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         }
 
         try {
-            // If no lot of type 6 was loaded, discountApplied keeps whatever value it had before,
-            // which may be null. A null here fails outside the SaleException catch.
-            SaleTotals[] totals = this.discountApplied.getPaymentTotals();
+            // If no lot of type 6 was loaded, bonusContext keeps whatever value it had before,
+            // which may be null. A null here fails outside the ReceiptEditingException catch.
+            SaleTotals[] totals = this.bonusContext.getSaleTotals();
             // The payment form is taken only when there is a single totals entry holding a single
             // payment. For any other shape, paymentForm stays null and the return step further
             // down is skipped.
             if (totals != null && totals.length == 1 && totals[0].getPayments() != null && totals[0].getPayments().length == 1 && totals[0].getPayments()[0].getPaymentForm() != null) {
                 paymentForm = totals[0].getPayments()[0].getPaymentForm();
             }
-        } catch (SaleException e) {
+        } catch (ReceiptEditingException e) {
             e.printStackTrace();
         }
 
@@ -997,23 +997,23 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         // generated and no message is shown.
         if (receiptCount == 1 && paymentForm != null) {
             try {
-                FiscalDocument returnDocument = Application.createReturnEditor(this.discountApplied, false, false);
-                ItemList items = this.getDocument().getItemList();
+                FiscalDocument returnDocument = Application.createReturnEditor(this.bonusContext, false, false);
+                ReceiptItemAccessor items = this.getDocument().getLineItems();
 
                 int index;
                 // Every line is checked for a receipt position before any line is added, so a
                 // single unlinked line aborts the whole return and leaves nothing half-built on
                 // the return editor. The index in the message is zero-based.
-                for(index = 0; index < items.size(); ++index) {
-                    if (items.getItem(index).getReceiptPosition() == null) {
+                for(index = 0; index < items.getCount(); ++index) {
+                    if (items.getItem(index).getBatchId() == null) {
                         this.session.showError(Messages2.getInstance().getString("TVEReclamation.Blad"), "Wystawienie zwrotu do tej reklamacji jest niemożliwe. Brak powiązania między pozycją nr: " + index + " na reklamacji a paragonem.");
                         return;
                     }
                 }
 
-                for(index = 0; index < items.size(); ++index) {
+                for(index = 0; index < items.getCount(); ++index) {
                     INumber quantity = items.getQuantity(index);
-                    Integer receiptPosition = items.getItem(index).getReceiptPosition();
+                    Integer receiptPosition = items.getItem(index).getBatchId();
                     IndexedItem returnItem = returnDocument.getItems().createItem(false);
                     returnItem.setReturn(true);
                     returnItem.setReceiptPosition(receiptPosition.intValue());
@@ -1023,8 +1023,8 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
 
                 returnDocument.getHeader().setKind(1);
                 returnDocument.setPaymentForm(paymentForm);
-                returnDocument.setOperator(this.vatPerUnit.getOperator());
-                returnDocument.setSource(this.vatPerUnit.getSourceDocument());
+                returnDocument.setOperator(this.getDocument().getOperator());
+                returnDocument.setSource(this.getDocument().getSourceDocument());
                 // The return is saved before the number is shown. If any step throws, the
                 // exception is only printed, the field keeps its old text, and the reclamation
                 // save still goes ahead in saveAndNotify.
@@ -1043,7 +1043,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
      * Stores the dialog result in dialogResult, which saveComment checks. The receipt returned may
      * be null.
      */
-    private Receipt2 getReceiptByCode() {
+    private Receipt5 getReceiptByCode() {
         Object unused = null;
         ReceiptSearchHandler handler = new ReceiptSearchHandler(this);
         InputDialog dialog = ComponentFactory.createInputDialog(this.session, handler, Messages2.getInstance().getString("TVEReclamation.Podaj_kod_paragonu"), true);
@@ -1063,19 +1063,19 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         this.phone.setText(this.getDocument().getCustomer().getPhone());
 
         try {
-            if (this.vatPerUnit.getContractor() != null) {
-                this.extraAmount1.refresh(this.vatPerUnit.getContractor().getId(), DateFactory.now());
+            if (this.getDocument().getCustomer() != null) {
+                this.contracts.load(this.getDocument().getCustomer().getId(), DateFactory.now());
             }
-        } catch (ApplicationException e) {
+        } catch (ProcessingException e) {
             e.printStackTrace();
         }
 
     }
 
     void isCostVisible() {
-        CustomerInfo customerInfo = DocumentFactory4.createWidget(this.vatPerUnit.getContractor(), PosServices.getShopId(), PosServices.getPosId());
+        CustomerInfo customerInfo = DocumentFactory4.createWidget(this.getDocument().getCustomer(), PosServices.getShopId(), PosServices.getPosId());
         boolean editAllowed = false;
-        if (Application2.getInstance().checkAccess(Privileges.CUSTOMER_EDIT) == AvailabilityStatus.AVAILABLE) {
+        if (ApplicationContext.getMainWindow().checkAccess(Privileges.CUSTOMER_EDIT) == AvailabilityStatus.AVAILABLE) {
             editAllowed = true;
         }
 
@@ -1088,11 +1088,11 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     void canAutoAddProducts() {
         // The status dialog opens only after STATUS_CHANGE is authorised. The field is then
         // refreshed from the document, which the dialog may have changed.
-        if (Application2.getInstance().authorize(Privileges.STATUS_CHANGE, "")) {
-            ReceiptEditorHandler handler = new ReceiptEditorHandler(this);
-            DialogContent dialog = Application2.getServices().createStatusDialog(this.session, handler, -1);
+        if (ApplicationContext.getMainWindow().authorize(Privileges.STATUS_CHANGE, "")) {
+            StatusChooser handler = new StatusChooser(this);
+            DialogContent dialog = ApplicationContext.getInstance().createSelectionDialog(this.session, handler, -1);
             this.session.showDialog(dialog, true);
-            this.statusField.setText(this.vatPerUnit.getStatusInfo().getStatus().getName());
+            this.statusField.setText(this.getDocument().getStatusInfo().getStatus().getName());
         }
 
     }
@@ -1111,18 +1111,18 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         this.modified = true;
     }
 
-    private void addProductFromReceipt(int position) throws DataException, DiscountException2, ConfigException3, ShiftException, ProductException, RuleException2, DocumentException {
+    private void addProductFromReceipt(int position) throws DataException, DiscountException2, ConfigException3, ShiftException, ProductLookupException, CategoryException, ProductSaveException, ProductException, RuleException2, DocumentException {
         // The group price set below is overwritten straight away by the receipt's line price, so
         // the receipt price is always the one that stays.
-        DocumentItem item = this.vatPerUnit.getItemList().addItemOfType(1006);
-        NumericRule discount = this.discountApplied.getDiscount(position);
-        item.getEditor().selectItem(this.discountApplied.getItem(position).getProduct().getCode());
+        DocumentItem item = this.getDocument().getItemList().addItemOfType(1006);
+        NumericRule discount = this.bonusContext.getLineDiscount(position);
+        item.getEditor().selectItem(this.bonusContext.getItem(position).getProduct().getCode());
         Value2 groupId = item.getEditor().getItemInfo().getGroupId();
         if (groupId != null) {
             item.setPrice(MainApplication.getDatabase().getProductGroups().find(groupId).getPrice());
         }
 
-        item.setPrice(this.discountApplied.getItemPrice(position));
+        item.setPrice(this.bonusContext.getLineUnitPrice(position));
         // The discount is copied only for rate or value discounts whose value is positive. A zero
         // or negative discount leaves the line without one.
         if ((discount.getMode() == DiscountMode.RATE || discount.getMode() == DiscountMode.VALUE) && discount.getValue().isPositive()) {
@@ -1135,7 +1135,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         item.setActive(true);
         // lastRow points to the row after the one added, except at the receipt's last line. For
         // example, with 5 receipt lines: position 2 gives 3, and position 4 gives 4.
-        if (position == this.discountApplied.getItemCount() - 1) {
+        if (position == this.bonusContext.getItemCount() - 1) {
             this.lastRow = position;
         } else {
             this.lastRow = position + 1;

@@ -63,6 +63,10 @@ public class RegulaDocItem extends ParamBase implements Cloneable {
     setInteger("DokId", aDokId);
   }
 
+  public void setKolejnosc(Integer aKolejnosc) {
+    setInteger("Kolejnosc", aKolejnosc);
+  }
+
   public void setRegulaId(Integer aRegulaId) {
     setInteger("RegulaId", aRegulaId);
   }

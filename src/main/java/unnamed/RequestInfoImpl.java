@@ -5,11 +5,11 @@ package unnamed;
  */
 class RequestInfoImpl implements RequestInfo 
 {
-	private final XmlNode element;
+	private final XmlNode2 element;
         
 	final PosbcServer owner;
 	
-        public RequestInfoImpl(PosbcServer owner, XmlNode element) 
+        public RequestInfoImpl(PosbcServer owner, XmlNode2 element) 
 	{
             this.owner = owner;
             this.element = element;

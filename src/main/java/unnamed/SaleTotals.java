@@ -33,11 +33,11 @@ public interface SaleTotals {
         return getPayments();
     }
 
-    default SaleItemGroup[] getGroups() throws ReceiptEditingException {
+    default SaleItemGroup[] getGroups() {
         return getPayments();
     }
 
-    default SaleItemGroup[] getEntries() throws ReceiptEditingException {
+    default SaleItemGroup[] getEntries() {
         return getPayments();
     }
 

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 
+import pl.com.galnolix.utilities.numbers.INumber;
+
 @SuppressWarnings("serial") 
 public class ShopProduct extends ParamBase implements Cloneable 
 	{
@@ -222,6 +224,70 @@ public class ShopProduct extends ParamBase implements Cloneable
 		{
 		FieldStruct p = new FieldStruct();
 		defineFields(p);
+		}
+
+	/**
+	 * Reads the SklepTowar row of a shop and a TowId. Returns null when there is no row.
+	 */
+	public static ShopProduct find(DbConnection connection, 
+								Integer shopId, 
+								Integer towId, 
+								boolean forceClose) throws SqlParseException, DataException
+		{
+		try
+			{
+			String sql = "select * from SklepTowar where SklepId = :dSklepId and TowId = :dTowId";
+			ArrayList params = SqlDbQueries.newParamList();
+			params.add(SqlDbQueries.paramInteger("dSklepId", shopId));
+			params.add(SqlDbQueries.paramInteger("dTowId", towId));
+			FieldAccessor r = SqlDbQueries.readStructOrNull(connection, sql, params, null, false);
+			if(r == null)
+				{
+				return null;
+				}
+			ShopProduct product = new ShopProduct();
+			product.defineFields(r);
+			return product;
+			}
+		finally
+			{
+			if(forceClose)
+				{
+				connection.close();
+				}
+			}
+		}
+
+	/**
+	 * Shop retail price (CenaDet) of the product.
+	 */
+	public void setAmount(INumber price)
+		{
+		setNumber("CenaDet", price);
+		}
+
+	/**
+	 * Updates the stored row by its key (SklepId, SklepTowId); with modifiedOnly only the changed
+	 * columns are written, and nothing is written when none changed.
+	 */
+	public void save(boolean modifiedOnly, DbConnection connection, boolean forceClose) throws SqlParseException, DataException
+		{
+		try
+			{
+			String sql = buildUpdateSql(modifiedOnly, tableName, keyColumns, new String[0]);
+			if(sql.length() > 0)
+				{
+				SqlDbQueries.executeWrite(connection, sql, listFieldsFiltered(modifiedOnly, keyColumns), "", false);
+				}
+			resetAll();
+			}
+		finally
+			{
+			if(forceClose)
+				{
+				connection.close();
+				}
+			}
 		}
 	
 	private void defineFields(FieldAccessor p)

@@ -5,9 +5,9 @@ package unnamed;
  */
 public interface SuspendResult
 {
-	int getStatus();
+	int getTransactionId();
 
-	int getSuspendedCount();
+	int getTerminalNumber();
 
 	Tender[] getTenders();
 }

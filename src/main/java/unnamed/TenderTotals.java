@@ -21,6 +21,13 @@ final class TenderTotals implements TenderTotalsView {
     INumber amountPaid = TNumbersFactory.ZERO;
     INumber remainder = TNumbersFactory.ZERO;
     INumber netTotal = TNumbersFactory.ZERO;
+    /**
+     * Food stamp and coupon amounts are never set by getTotals either, so they stay zero.
+     */
+    INumber foodstampTotal = TNumbersFactory.ZERO;
+    INumber foodstampBalanceDue = TNumbersFactory.ZERO;
+    INumber couponTotal = TNumbersFactory.ZERO;
+    int totalCoupons = 0;
     int itemCount = 0;
     int receiptNumber = 0;
 
@@ -32,7 +39,6 @@ final class TenderTotals implements TenderTotalsView {
         return this.change;
     }
 
-    @Override
     public INumber getRefundDue() {
         return this.refundDue;
     }
@@ -47,7 +53,6 @@ final class TenderTotals implements TenderTotalsView {
         return this.tax;
     }
 
-    @Override
     public INumber getSurcharge() {
         return this.surcharge;
     }
@@ -62,13 +67,12 @@ final class TenderTotals implements TenderTotalsView {
         return this.amountPaid;
     }
 
-    @Override
     public INumber getRemainder() {
         return this.remainder;
     }
 
     @Override
-    public INumber getSaleTotal() {
+    public INumber getTotal() {
         return this.saleTotal;
     }
 
@@ -77,7 +81,6 @@ final class TenderTotals implements TenderTotalsView {
         return this.itemCount;
     }
 
-    @Override
     public int getReceiptNumber() {
         return this.receiptNumber;
     }
@@ -85,5 +88,25 @@ final class TenderTotals implements TenderTotalsView {
     @Override
     public INumber getNetTotal() {
         return this.netTotal;
+    }
+
+    @Override
+    public INumber getFoodstampTotal() {
+        return this.foodstampTotal;
+    }
+
+    @Override
+    public INumber getFoodstampBalanceDue() {
+        return this.foodstampBalanceDue;
+    }
+
+    @Override
+    public INumber getCouponTotal() {
+        return this.couponTotal;
+    }
+
+    @Override
+    public int getTotalCoupons() {
+        return this.totalCoupons;
     }
 }

@@ -9,25 +9,25 @@ public interface TenderTotalsView
 {
 	INumber getTotal();
 
-	INumber getCash();
+	INumber getNetTotal();
 
-	INumber getCard();
+	INumber getTax();
 
-	INumber getCheque();
-
-	INumber getVoucher();
-
-	INumber getCredit();
-
-	INumber getOther();
+	INumber getBalanceDue();
 
 	INumber getChange();
 
-	INumber getRounding();
+	INumber getFoodstampTotal();
+
+	INumber getFoodstampBalanceDue();
+
+	INumber getCouponTotal();
 
 	int getItemCount();
 
-	int getPaymentCount();
+	int getTotalCoupons();
 
-	INumber getBalance();
+	INumber getDiscount();
+
+	INumber getAmountPaid();
 }

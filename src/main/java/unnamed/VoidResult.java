@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Items removed by a void and the last remaining item.
+ * Coupon items removed by a void, or the voided tender.
  */
 public interface VoidResult
 {
 	ItemInfo4[] getVoidedItems();
 
-	SaleItem6 getLastItem();
+	Tender getVoidedTender();
 }

@@ -24,7 +24,7 @@ import unnamed.DatabaseException;
  */
 class CompanyInfoDb {
 
-    static FieldAccessor readCompanyInfo( DbConnection connection) throws DetailedException, DbConnectionException {
+    static FieldAccessor readCompanyInfo( DbConnection connection) throws DetailedException {
 
         // Each field is a scalar subquery, so the query always returns exactly one row, with NULL
         // for any field that has no row.
@@ -83,7 +83,7 @@ class CompanyInfoDb {
      * The name is split into at most two lines (Nazwa1 and Nazwa2) after CR characters are
      * removed. The other fields are upserted one by one in a single transaction.
      */
-    static void writeCompanyInfo( FieldAccessor companyInfo, String companyInfoGroup, DbConnection connection ) throws DetailedException, DbConnectionException, DatabaseException {
+    static void writeCompanyInfo( FieldAccessor companyInfo, String companyInfoGroup, DbConnection connection ) throws DetailedException {
         final String selectCompanyNameLine1 = " select parnazwa from  konfig "
                  + " where pargrupa='Firma' "
                  + "and parnazwa='Nazwa1'";
@@ -251,7 +251,7 @@ class CompanyInfoDb {
     }
     
     private static void beginTransaction(  DbConnection connection) 
-            throws CauseWrappedException, DataException, DatabaseException, DbConnectionException {
+            throws CauseWrappedException {
         try {
             connection.beginTransaction();
         } catch (DatabaseException ex) {
@@ -263,7 +263,7 @@ class CompanyInfoDb {
         } 
     }
 
-    private static void commitTransaction(  DbConnection connection) throws DatabaseException, DbConnectionException {
+    private static void commitTransaction(  DbConnection connection) {
         try {
             connection.commit();
         } catch (SQLException ex) {
@@ -273,7 +273,7 @@ class CompanyInfoDb {
         }
     }
 
-    private static void rollbackTransaction( DbConnection connection) throws DbConnectionException {
+    private static void rollbackTransaction( DbConnection connection) {
         try {
             connection.rollback();
         } catch (SQLException ex) {

@@ -79,6 +79,8 @@ import unnamed.DatabaseException;
 import unnamed.ConfigException6;
 import unnamed.DbConnectionException;
 import unnamed.ConfigException3;
+import unnamed.CryptoException;
+import unnamed.MessageException;
 
 /**
  * Routes each document and data call to the remote or the local database controller. Routing is
@@ -197,7 +199,7 @@ public class MainDbController implements PosDocumentService {
         try {
         	String value = "";
         	if( settingsInDatabase )
-                value = getStringValue(remoteDb.getCode(),"Application","RemoteFiscalReport");
+                value = readStringValue(remoteDb.getCode(),"Application","RemoteFiscalReport");
         	else
         		value = configStore.getString2("Application","RemoteFiscalReport");
         	// Only "Y" in any letter case turns the flag on. A missing key, any other value or any
@@ -214,7 +216,7 @@ public class MainDbController implements PosDocumentService {
         try {
         	String value = "";
         	if( settingsInDatabase ) 
-                value = getStringValue(remoteDb.getCode(),"Application","RemotePeriodReport");
+                value = readStringValue(remoteDb.getCode(),"Application","RemotePeriodReport");
         	else
         		value = configStore.getString2("Application","RemotePeriodReport");
         	if( value.compareToIgnoreCase("Y") == 0 ) busy2 = true;
@@ -238,11 +240,11 @@ public class MainDbController implements PosDocumentService {
 		 string = "";
 		if( settingsInDatabase ) {
 			try {
-				string = getStringValue(remoteDb.getCode(),"Application","ShiftCloseOnLocalAllowed");
+				string = readStringValue(remoteDb.getCode(),"Application","ShiftCloseOnLocalAllowed");
 			} catch (DetailedException q) {
 	    		string = "Y";
 				try {
-					verifyCode(remoteDb.getCode(),"Application","ShiftCloseOnLocalAllowed","Y");
+					saveDocumentText(remoteDb.getCode(),"Application","ShiftCloseOnLocalAllowed","Y");
 				} catch (DetailedException | CauseWrappedException e) {
 					
 				}			
@@ -292,6 +294,15 @@ public class MainDbController implements PosDocumentService {
 		return logger;
 	}
 
+	/**
+	 * Clears the state set by setRemoteOnly: remote-only mode and its error.
+	 */
+	@Override
+	public synchronized void reset() {
+		this.remoteOnly = false;
+		this.lastError = null;
+	}
+
 	public synchronized boolean isRemoteOnly() {
 		return this.remoteOnly;
 	}
@@ -302,7 +313,7 @@ public class MainDbController implements PosDocumentService {
 	public void close() {
 		// Worker threads are joined before any database is closed, so none of them uses a closed
 		// connection. join() waits with no time limit.
-		setRemoteConnection(true);
+		setOfflineMode(true);
 		// poczekaj na zakończenie dotychczasowo uruchomionych wątków
 	    try {
 	    	if( backgroundThread != null )
@@ -572,7 +583,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public boolean verifyCode( Value2 id, String section, String key, String value ) {
+	public boolean verifyCode( Value2 id, String section, String key, String value ) throws CryptoException {
 
 		if( isLocalOnly() ) {
 			return localDb.matchesMask( id, section, key, value );
@@ -585,7 +596,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public String getStringValue( Value2 id, String section, String key ) {
+	public String getStringValue( Value2 id, String section, String key ) throws CryptoException {
 
 		if( isLocalOnly() ) {
 			return localDb.formatValue( id, section, key );
@@ -1035,10 +1046,6 @@ public class MainDbController implements PosDocumentService {
     }
     private boolean _connRemote = false;
     
-    /**
-     * Set once the controller is closed.
-     */
-    private boolean closed = false;
 
   
             
@@ -2954,7 +2961,7 @@ public class MainDbController implements PosDocumentService {
      * the remote side end in an exception.
      */
     @Override
-    public FieldAccessor writeProduct(FieldAccessor data) throws DetailedException, CauseWrappedException, StorageException2 {
+    public FieldAccessor writeProduct(FieldAccessor data) throws DetailedException, CauseWrappedException, StorageException2, DeviceException4 {
         if (isLocalOnly()) {
             // Writes are refused in local mode so that the local copy never diverges from the
             // remote one.
@@ -4400,14 +4407,15 @@ public class MainDbController implements PosDocumentService {
     }
 
     private Boolean busy = false;
-    private static boolean remoteConnected = false;
+    // ustawiane przy zamykaniu kontrolera: wątki wznawiania połączenia i synchronizacji kończą pracę
+    private static boolean offlineMode = false;
 
-    static synchronized boolean isRemoteConnected() {
-        return remoteConnected;
+    static synchronized boolean isOfflineMode() {
+        return offlineMode;
     }
 
-    static synchronized void setRemoteConnection(boolean connected){
-        remoteConnected = connected;
+    static synchronized void setOfflineMode(boolean offline){
+        offlineMode = offline;
     }
 
     /*****************************
@@ -4584,7 +4592,7 @@ public class MainDbController implements PosDocumentService {
         return remoteDb;
     }
 
-    DbControllerBase getLocalDb() {
+    PcmDbController getLocalDb() {
         return localDb;
     }
 
@@ -5333,17 +5341,13 @@ public class MainDbController implements PosDocumentService {
   // Baza danych lokalna
     private Boolean remoteEnabled = true;
 
-    private Thread backgroundSyncThread = null;
     private Thread watchdogThread = null;
     private ArrayList pendingList = null;
-    private DataSynchronizer dataSynchronizer = null;
     private Boolean remoteLost = false;
     private boolean syncRunning = false;
     private boolean checkConnection = true;
     private boolean logErrors = true;
     private boolean shuttingDown = false;
-    private UdrIdFactory udrIdFactory = null;
-    private int syncMode = 1;
 
     @Override
     public boolean isRecordActive(Value2 id) throws DetailedException {
@@ -5397,10 +5401,10 @@ public class MainDbController implements PosDocumentService {
             // With a null progress no first synchronization runs, but the finally block still
             // starts the background sync thread.
             if (progress != null) {
-                DataSynchronizer firstSync;
+                RunDataUpdate firstSync;
                 // Priority 4 is one below Thread.NORM_PRIORITY, so the sync yields to the UI and
                 // till threads.
-                Thread thread = new Thread(firstSync = new DataSynchronizer(this, udrIdFactory, progress, false, syncMode), "Pierwsza synchronizacja danych");
+                Thread thread = new Thread(firstSync = new RunDataUpdate(this, connectionConfig, progress, false, counter), "Pierwsza synchronizacja danych");
                 thread.setPriority(4);
                 thread.start();
                 // This blocks until the synchronizer signals progress. Errors from the worker
@@ -5414,16 +5418,16 @@ public class MainDbController implements PosDocumentService {
                     throw firstSync.syncError;
                 }
             }
-        } catch (ChainedException ex) {
+        } catch (ChainedException | RequestException ex) {
             throw new DetailedException("Operacja przerwana", ex);
         } finally {
             // The finally block runs on success, on error and on interruption. The background sync
             // therefore always starts after the first synchronization. Thread.start may be called
             // only once per thread, so a second call of this method fails with
             // IllegalThreadStateException.
-            DataSynchronizer.reset();
-            backgroundSyncThread.setPriority(4);
-            backgroundSyncThread.start();
+            RunDataUpdate.reset();
+            syncThread.setPriority(4);
+            syncThread.start();
         }
     }
 
@@ -5437,10 +5441,10 @@ public class MainDbController implements PosDocumentService {
         try {
             // Pausing the background synchronizer keeps it from running alongside the full
             // synchronization. The finally block resumes it even when the full sync throws.
-            dataSynchronizer.pause();
+            pendingTask.pause();
             if (progress != null) {
-                DataSynchronizer fullSync;
-                Thread thread = new Thread(fullSync = new DataSynchronizer(this, udrIdFactory, progress, true, syncMode), "Pełna synchronizacja danych");
+                RunDataUpdate fullSync;
+                Thread thread = new Thread(fullSync = new RunDataUpdate(this, connectionConfig, progress, true, counter), "Pełna synchronizacja danych");
                 thread.setPriority(4);
                 thread.start();
                 progress.await();
@@ -5451,10 +5455,10 @@ public class MainDbController implements PosDocumentService {
                     throw fullSync.syncError;
                 }
             }
-        } catch (ChainedException ex) {
+        } catch (ChainedException | RequestException ex) {
             throw new DetailedException("Operacja przerwana", ex);
         } finally {
-            dataSynchronizer.resume();
+            pendingTask.resume();
         }
         // This returns true whenever no exception was thrown, including when progress is null and
         // nothing ran.
@@ -5469,7 +5473,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public FieldAccessor createInvoiceForReceipt(FieldAccessor o) throws DetailedException, DataException, SqlParseException {
+    public FieldAccessor getRecordHeader(FieldAccessor o) throws DetailedException {
         if (isLocalOnly()) return this.remoteDb.printerWrite(o);
         if (isRemoteOnly()) return this.remoteDb.printerWrite(o);
         if (isLocalAvailable()) return this.remoteDb.printerWrite(o);
@@ -5640,7 +5644,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public FieldAccessor saveDocument(Value2 id, ShiftChoiceFactory choiceFactory, FieldAccessor o, boolean flag) {
+    public FieldAccessor saveDocument(Value2 id, ShiftChoiceFactory choiceFactory, FieldAccessor o, boolean flag) throws LoginException {
         // localOnly bypasses every remote check, so documents go only to localDb.
         if (localOnly) {
             int retry = 0;
@@ -5648,7 +5652,7 @@ public class MainDbController implements PosDocumentService {
                 retry++;
                 try {
                     return this.localDb.loginOperator(id, choiceFactory, o, flag);
-                } catch (RequestException ex) {
+                } catch (LoginException ex) {
                     if (retry == maxRetries) {
                         throw ex;
                     }
@@ -5664,7 +5668,7 @@ public class MainDbController implements PosDocumentService {
                 retry++;
                 try {
                     return this.remoteDb.loginOperator(id, choiceFactory, o, flag);
-                } catch (RequestException ex) {
+                } catch (LoginException ex) {
                     if (retry == maxRetries) {
                         if (!remoteDb.isConnected()) {
                             setRemoteConnection(false);
@@ -5690,13 +5694,13 @@ public class MainDbController implements PosDocumentService {
                     try {
                         this.localDb.lockReceiptCounter(true);
                         this.localDb.loginOperator(id, choiceFactory, o, flag);
-                    } catch (RequestException ex) {
+                    } catch (LoginException ex) {
                     }
                     // The unlock runs after both a successful and a failed local save, because the
-                    // inner catch absorbs RequestException.
+                    // inner catch absorbs LoginException.
                     this.localDb.unlockReceiptCounter();
                     return o1;
-                } catch (RequestException ex) {
+                } catch (LoginException ex) {
                     // This is checked only after the last attempt. A still-connected remote means
                     // the error is real and goes to the caller. A disconnected remote switches to
                     // offline mode and saves locally.
@@ -5929,9 +5933,9 @@ public class MainDbController implements PosDocumentService {
                         }
 
 
-                        // Closing the shift is refused while offline when closed is set. Ordinary
+                        // Closing the shift is refused while offline when forceLocal is set. Ordinary
                         // receipt closes still go to localDb.
-                        if (closing && closed) {
+                        if (closing && forceLocal) {
                             throw new DetailedException("Nie można zamknąć zmiany, ponieważ nie ma połączenia z bazą zdalną");
                         }
                         return this.localDb.logoutOperator(id, closing, o);
@@ -5946,7 +5950,7 @@ public class MainDbController implements PosDocumentService {
 
         // This is the same shift-closing rule for paths that reach localDb directly, including
         // localOnly after its loop and the mode where no remote is used.
-        if (closing && closed) {
+        if (closing && forceLocal) {
             throw new DetailedException("Nie można zamknąć zmiany, ponieważ nie ma połączenia z bazą zdalną");
         }
 
@@ -6093,7 +6097,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public CashRegisterApi getSettings() throws DetailedException {
+    public CashRegisterApi getSettings() throws DetailedException, MessageException {
         // Settings prefer the remote. A disconnected remote after the last attempt makes the
         // method return the local settings instead of failing.
         if (isRemoteAvailable()) {
@@ -6469,7 +6473,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public ValueList3 getSettings(boolean priceNetto)
+    public ValueList3 getSettings(boolean priceNetto) throws DetailedException
     {
         return remoteDb.getSettings(priceNetto);
     }
@@ -7055,9 +7059,9 @@ public class MainDbController implements PosDocumentService {
      * Not retried. A remote failure reaches the caller on the first error.
      */
     @Override
-    public FieldAccessor saveReceipt(FieldAccessor fa) throws DetailedException, CauseWrappedException, DataException, SqlParseException
+    public FieldAccessor getRecordPrevious(FieldAccessor fa) throws DetailedException
     {
-        return remoteDb.writeReceipt(fa);
+        return remoteDb.writeReceiptRefundInvoice(fa);
     }
 
     @Override
@@ -7425,7 +7429,7 @@ public class MainDbController implements PosDocumentService {
     @Override
     public void setRecordText(Value2 lotCode, String status) throws DetailedException
     {
-        remoteDb.updateLotStatus(lotCode, status);
+        remoteDb.saveKitchenOrderNumber(lotCode, status);
     }
 
     /**
@@ -7460,9 +7464,9 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public FieldAccessor getLotFromReceipt(FieldAccessor d) throws DetailedException
+    public Value2 getRecordIdFor(FieldAccessor d) throws DetailedException
     {
-        return remoteDb.getLotFromReceipt(d);
+        return remoteDb.writeOperatorProfile(d);
     }
 
     @Override
@@ -8042,9 +8046,17 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public String getServerVersion() {
-        // Returns null rather than a version string, so callers must not compare on it directly.
+    public String getLastError() {
+        // Returns null: no error text is kept for callers of this method.
         return null;
+    }
+
+    /**
+     * True after close(), which stops the reconnect and synchronization threads.
+     */
+    @Override
+    public boolean isClosed() {
+        return isOfflineMode();
     }
 
     @Override

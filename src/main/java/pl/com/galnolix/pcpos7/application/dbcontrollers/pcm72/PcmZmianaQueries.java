@@ -376,7 +376,7 @@ class PcmZmianaQueries {
     return lResult;
   }
 
-  static Integer actionCodeOf(ActionType aActionType) throws ConfigException3, MessageException {
+  static Integer actionCodeOf(ActionType aActionType) throws ConfigException3 {
     Integer lResult;
     if (aActionType == null) {
       throw new ConfigException3(

@@ -47,7 +47,7 @@ public class ReceiptCorrectionWriter
    * rolls back and is rethrown as DetailedException.
    */
   static FieldAccessor saveCorrection(FieldAccessor doc, int docType, String cashierNumber, Integer magId, Integer ajustmentsCount,
-    DbConnection connection, UdrIdFactory idFactory, boolean priceInclVatMod, String cashDeskId, boolean noCancel, String posReceiptId) throws DetailedException, DatabaseException, DbConnectionException
+    DbConnection connection, UdrIdFactory idFactory, boolean priceInclVatMod, String cashDeskId, boolean noCancel, String posReceiptId) throws DetailedException
   {
     try
     {
@@ -606,7 +606,7 @@ public class ReceiptCorrectionWriter
   /**
    * A DbConnectionException is only printed, and the caller goes on without a transaction.
    */
-  private static void beginTransaction( DbConnection connection)throws CauseWrappedException, DatabaseException, DbConnectionException {
+  private static void beginTransaction( DbConnection connection)throws CauseWrappedException {
     try
     {
       connection.beginTransaction();
@@ -622,7 +622,7 @@ public class ReceiptCorrectionWriter
   }
 
 
-  private static void commitTransaction( DbConnection connection) throws DbConnectionException {
+  private static void commitTransaction( DbConnection connection) {
     try
     {
       connection.rollback();
@@ -637,7 +637,7 @@ public class ReceiptCorrectionWriter
     }
   }
 
-  private static void rollbackTransaction( DbConnection connection) throws DbConnectionException
+  private static void rollbackTransaction( DbConnection connection)
   {
     try
     {

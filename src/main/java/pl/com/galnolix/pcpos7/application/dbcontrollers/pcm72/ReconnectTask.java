@@ -49,15 +49,15 @@ public class ReconnectTask implements Runnable {
 		connection.setRemoteConnection(true);
 						
 		//Podanie fiskalizacji z bazy zdalnej
-		if (!connection.isRemoteActive()) {
+		if (!connection.isRemoteOnly()) {
 			connection.getLocalDb().setMessage(
-					connection.getRemoteDb().getFiscalStatusIntervalMs());
-			connection.getLocalDb().setDueDate(
-					connection.getRemoteDb().getFiscalStatusDueAt());
+					connection.getRemoteDb().getOwnerName());
+			connection.getLocalDb().setStatus(
+					connection.getRemoteDb().getLastNumber());
 			connection.getBackupDb().setMessage(
-					connection.getRemoteDb().getFiscalStatusIntervalMs());
-			connection.getBackupDb().setDueDate(
-					connection.getRemoteDb().getFiscalStatusDueAt());
+					connection.getRemoteDb().getOwnerName());
+			connection.getBackupDb().setStatus(
+					connection.getRemoteDb().getLastNumber());
 			RunDataUpdate.pauseAll();
 		}
 

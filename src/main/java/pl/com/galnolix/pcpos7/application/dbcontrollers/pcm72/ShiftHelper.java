@@ -159,7 +159,7 @@ class ShiftHelper {
 	 * added. The connection is closed afterwards when closeConnection is set, also on error.
 	 */
 	static ValueList3 listOperators(String posId, DbConnection connection, UdrIdFactory converter,
-			boolean closeConnection) throws DetailedException, DbConnectionException, DatabaseException {
+			boolean closeConnection) throws DetailedException {
 		StructValue operators = new StructValue(DataType4.STRUCT);
 	    boolean rollback = true;
 	    try {
@@ -317,7 +317,7 @@ class ShiftHelper {
 	}
 
     private static void beginTransaction(DbConnection connection)
-            throws CauseWrappedException, DatabaseException, DbConnectionException {
+            throws CauseWrappedException {
         try {
             connection.beginTransaction();
         } catch (DatabaseException e) {
@@ -327,7 +327,7 @@ class ShiftHelper {
         }
     }
 
-    private static void commitTransaction(DbConnection connection) throws DbConnectionException {
+    private static void commitTransaction(DbConnection connection) {
         try {
             connection.rollback();
         } catch (SQLException e) {
@@ -337,7 +337,7 @@ class ShiftHelper {
         }
     }
 
-    private static void rollbackTransaction(DbConnection connection) throws DbConnectionException {
+    private static void rollbackTransaction(DbConnection connection) {
         try {
             connection.checkConnection();
         } catch (SQLException e) {

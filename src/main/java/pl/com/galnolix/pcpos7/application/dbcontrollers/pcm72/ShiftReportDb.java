@@ -1225,7 +1225,7 @@ class ShiftReportDb {
    * texts, currency rows and links, and marks the shift document with opcja3 = 3. lastInsertedId
    * is an SQL query that must return the id of the row just inserted in column 1.
    */
-  static Value2 saveShiftDocs(FieldAccessor shiftData, String description, String lastInsertedId, DbConnection locker, UdrIdFactory idFactory, boolean setShiftIdInCashier, int warehouseId) throws DetailedException, DbConnectionException {
+  static Value2 saveShiftDocs(FieldAccessor shiftData, String description, String lastInsertedId, DbConnection locker, UdrIdFactory idFactory, boolean setShiftIdInCashier, int warehouseId) throws DetailedException {
     if (locker == null) {
       throw new DetailedException("[TPcmDbLib:readLoyaltyDiscountRulesForMassive] Niepoprawny locker");
     }

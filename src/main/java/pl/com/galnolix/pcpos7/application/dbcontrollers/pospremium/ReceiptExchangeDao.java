@@ -26,9 +26,8 @@ import pl.com.galnolix.pos72db.ReceiptDataReader;
 import pl.com.galnolix.pos72db.ReceiptDocumentBuilder;
 import pl.com.galnolix.pos72db.ReceiptItem;
 import pl.com.galnolix.pos72db.ReceiptItemIndexDao;
-import pl.com.galnolix.pos72db.ReceiptLink;
+import pl.com.galnolix.pos72db.ReceiptToReceipt;
 import pl.com.galnolix.pos72db.ReceiptPaymentBon;
-import pl.com.galnolix.pos72db.ReceiptRecord;
 import pl.com.galnolix.pos72db.ReceiptVatDao;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
@@ -47,6 +46,7 @@ import unnamed.ComponentFactory4;
 import unnamed.DbFactory;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DbException;
 import unnamed.DatabaseType;
 import unnamed.DbConnection;
 import unnamed.IntegerParameter;
@@ -82,7 +82,7 @@ public class ReceiptExchangeDao {
         collectParentReceipts(idFactory.pairId(posId.intValue(), receiptId.intValue()), 4, 0, idFactory, list, dbConnection);
         // The order comes only from the comparator. Rows arrive depth first from the recursion,
         // not in final order.
-        Collections.sort(list, new priceInfoOther());
+        Collections.sort(list, new RelatedSystemNumberComparator());
 
         StructValue structValue = new StructValue(DataType4.STRUCT);
         for (FieldAccessor fieldAccessor : (ArrayList<FieldAccessor>) list) {
@@ -866,7 +866,7 @@ public class ReceiptExchangeDao {
             // From here the returned view owns the connection release, so the finally block must
             // not release it as well.
             releaseOnError = false;
-            return DbFactory.query(dbConnection, fiscalReportListByIdSql(srNumber, posId), arrayList, new FiscalReportRowMapper(idFactory), release);
+            return DbFactory.query(dbConnection, fiscalReportListByIdSql(srNumber, posId), arrayList, new FiscalRegisterMapper(idFactory), release);
         } catch (SqlParseException e) {
             throw new DataExchangeException(e.getMessage(), e);
         } finally {
@@ -926,7 +926,7 @@ public class ReceiptExchangeDao {
             ArrayList arrayList = new ArrayList();
             arrayList.add(DbFactory.createParam(1, ids[0]));
             arrayList.add(DbFactory.createParam(2, ids[1]));
-            FieldAccessor fieldAccessor = DbFactory.queryFirst(dbConnection, refundHeaderSql(), arrayList, new RelatedReceiptMapper(dbConnection), false);
+            FieldAccessor fieldAccessor = DbFactory.readStructOrNull(dbConnection, refundHeaderSql(), arrayList, new RefundDocumentMapper(dbConnection), false);
             String string = "SELECT OperationDate as OriginalReceiptDateTime from receipt where posid=? and receiptid=?";
             ArrayList arrayList2 = new ArrayList();
             // The original pos and receipt come from the ReceiptToReceipt join in the refund
@@ -1090,7 +1090,7 @@ public class ReceiptExchangeDao {
             // Customer info is read from the customer table only when there is a customer id but
             // no external id. Otherwise an empty struct is sent.
             if ((fieldAccessor_Pay.getString("CustomerExtid") == null || fieldAccessor_Pay.getString("CustomerExtid").length() == 0) && fieldAccessor_Pay.getId("customerid") != null) {
-                fieldStruct.set("customerInfo", CustomerDbFactory.readCustomerInfo(fieldAccessor_Pay.getId("customerid"), dbConnection, PosPremiumDb.getSessionProvider(), false, false));
+                fieldStruct.set("customerInfo", CustomerDbFactory.readCustomerById(fieldAccessor_Pay.getId("customerid"), dbConnection, PosPremiumDb.getSessionProvider(), false, false));
             } else {
                 fieldStruct.set("customerInfo", new FieldStruct());
             }
@@ -1166,7 +1166,7 @@ public class ReceiptExchangeDao {
             }
 
             // The bill count reuses the pos and receipt parameters from the header query.
-            FieldAccessor fieldAccessor_BillCount = DbFactory.queryOne(dbConnection, billCountSql(), arrayList, new BillCountMapper(), "", false);
+            FieldAccessor fieldAccessor_BillCount = DbFactory.queryOne(dbConnection, billCountSql(), arrayList, new currency(), "", false);
             fieldAccessor = DataUtils.merge(fieldAccessor, fieldAccessor_BillCount);
 
             //Odczyt informacji o zapłacie paragonu
@@ -1182,7 +1182,7 @@ public class ReceiptExchangeDao {
             if (info_Payment != null && info_Payment.trim().length() > 0) {
                 FieldStruct fieldStruct_tmp = DataUtils.toStruct(fieldAccessor);
                 fieldStruct_tmp.set("PaymentsHistory", info_Payment);
-                PosReceiptPaymentHistory[] tmp_info_Payment = PosReceiptPaymentHistory.parse(info_Payment);
+                PosReceiptPaymentHistory[] tmp_info_Payment = PosReceiptPaymentHistory.decodeAll(info_Payment);
                 if (tmp_info_Payment != null) {
                     StructValue structValue = new StructValue(DataType4.STRUCT);
                     for (int i_Dox = 0; i_Dox < tmp_info_Payment.length; i_Dox++) {
@@ -1194,7 +1194,7 @@ public class ReceiptExchangeDao {
                             FieldStruct fieldStruct_Add = new FieldStruct();
                             fieldStruct_Add.set("PaymentFormType", fieldAccessor_PaymentForm.getInteger("Type"));
                             fieldStruct_Add.set("CurrencyIsDefault", fieldArray_Currency.getBoolean("IsDefault"));
-                            fieldStruct_Add.set("Total", tmp_info_Payment[i_Dox].getTotal().asBigDecimal());
+                            fieldStruct_Add.set("Total", tmp_info_Payment[i_Dox].getPaidValue().asBigDecimal());
                             fieldStruct_Add.set("Value", tmp_info_Payment[i_Dox].getValue().asBigDecimal());
                             fieldStruct_Add.set("Change", tmp_info_Payment[i_Dox].getChange().asBigDecimal());
                             structValue.add(fieldStruct_Add);
@@ -1256,7 +1256,7 @@ public class ReceiptExchangeDao {
                     int receiptItemId;
                     // The item id may come as an identifier or as a plain integer, and both are
                     // turned into the int column value.
-                    if (item.getFieldType("ReceiptItemId") == DataType4.IDENTIFIER) {
+                    if (item.getType("ReceiptItemId") == DataType4.IDENTIFIER) {
                         receiptItemId = UdrIdFactoryProvider.create().getIntValue(item.getId("ReceiptItemId"));
                     } else {
                         receiptItemId = item.getInteger("ReceiptItemId");
@@ -1360,7 +1360,7 @@ public class ReceiptExchangeDao {
                 FieldAccessor customer = readReceiptCustomer(value, dbConnection, false);
                 if (customer != null && customer.hasField("customerid") && customer.getString("customerExtId") == null) {
                     FieldStruct fieldStruct = new FieldStruct();
-                    fieldStruct.set("customerInfo", CustomerDbFactory.readCustomerInfo(customer.getId("customerid"), dbConnection, PosPremiumDb.getSessionProvider(), false, false));
+                    fieldStruct.set("customerInfo", CustomerDbFactory.readCustomerById(customer.getId("customerid"), dbConnection, PosPremiumDb.getSessionProvider(), false, false));
                     fieldAccessor = DataUtils.merge(fieldAccessor, fieldStruct);
                 }
             }
@@ -1383,7 +1383,7 @@ public class ReceiptExchangeDao {
         try {
             // Link type 4 is followed. Any failure or a missing link gives an empty document
             // number.
-            ReceiptLink link = ReceiptLink.find(UdrIdFactoryProvider.create().getIntArray(value)[0], UdrIdFactoryProvider.create().getIntArray(value)[1], 4, dbConnection);
+            ReceiptToReceipt link = ReceiptToReceipt.findByTarget(UdrIdFactoryProvider.create().getIntArray(value)[0], UdrIdFactoryProvider.create().getIntArray(value)[1], 4, dbConnection);
             if (link == null) {
                 return "";
             }
@@ -1429,7 +1429,7 @@ public class ReceiptExchangeDao {
                     FieldAccessor description = (FieldAccessor) descriptions.getItem(i);
                     map.put(description.getInteger("Type").intValue(), description.getString("Description"));
                 }
-                fieldStruct.set("TaxPayerPrintData", DocumentFactory4.buildPrintData(map, true));
+                fieldStruct.set("TaxPayerPrintData", DocumentFactory4.toAltPrintDataFromMap(map, true));
                 fieldAccessor = DataUtils.merge(fieldAccessor, fieldStruct);
             }
             return fieldAccessor;
@@ -1474,15 +1474,15 @@ public class ReceiptExchangeDao {
      */
     static FieldAccessor readReceiptLink(int posId, int receiptId, DbConnection dbConnection) {
         try {
-            ReceiptLink link = new ReceiptLink();
+            ReceiptToReceipt link = new ReceiptToReceipt();
             link.setPosId(posId);
             link.setType(20);
             link.setReceiptId(receiptId);
-            if (link.read(dbConnection, true)) {
-                return link.toStruct(true);
+            if (link.loadTarget(dbConnection, true)) {
+                return link.toRecord(true);
             }
             return null;
-        } catch (DataException e) {
+        } catch (DataException | SqlParseException e) {
             e.printStackTrace();
             return null;
         } finally {
@@ -1700,7 +1700,7 @@ public class ReceiptExchangeDao {
         try {
             return SqlDbQueries.queryFirst(dbConnection,
                     "Select externalid as extid, customerid From Customer Where customerid = (Select customerid From Receipt Where posid = :PosId and receiptid = :ReceiptId)",
-                    receiptKeyParams(value), new ReceiptCustomerMapper(), false);
+                    receiptKeyParams(value), new CustomerExtIdMapper(), false);
         } catch (SqlParseException e) {
             throw e;
         } catch (DataException e) {
@@ -1870,7 +1870,7 @@ public class ReceiptExchangeDao {
         // least one bound.
         String fullSql = sql + ") order by CC.LastUpdate";
         try {
-            return SqlDbQueries.query(dbConnection, fullSql, params, new CashierClearingListMapper(), release);
+            return SqlDbQueries.query(dbConnection, fullSql, params, new CashierShiftMapper(), release);
         } catch (SqlParseException e) {
             throw new DataExchangeException("Pobieranie listy dokument\u00f3w rozliczenia zmiany kasjera do eksportu ", e);
         }
@@ -1900,7 +1900,7 @@ public class ReceiptExchangeDao {
             HashMap posNumbers = new HashMap();
             while (sessions.next()) {
                 posNumber = sessions.getModel().getInteger("number");
-                posNumbers.put(DataUtils.toKey(sessions.getModel().getInteger("number")), "");
+                posNumbers.put(DataUtils.toInteger(sessions.getModel().getInteger("number")), "");
             }
             // The pos number is reported only when all sessions of the shift used one pos.
             // Otherwise -1 is reported.
@@ -1951,11 +1951,11 @@ public class ReceiptExchangeDao {
                 }
             }
             try {
-                ReceiptRecord receiptRecord = ReceiptRecord.read(dbConnection, cashOut.getInteger("PosId").intValue(),
+                Pos72Receipt receiptRecord = Pos72Receipt.load(dbConnection, cashOut.getInteger("PosId").intValue(),
                         cashOut.getInteger("ReceiptId").intValue(), false);
                 // The shift close document number is set only when the record is type 6.
                 if (receiptRecord.getType().intValue() == 6) {
-                    result.set("ShiftCloseDocNumber", receiptRecord.getDocNumber());
+                    result.set("ShiftCloseDocNumber", receiptRecord.getDocNr());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2013,7 +2013,7 @@ public class ReceiptExchangeDao {
                 Dialog2 rate = new Dialog2(view.getModel());
                 // Rates are keyed by value. Rows are ordered by isactive, so active rates come
                 // last and take over duplicate values.
-                vatRates.rates.put(rate.getValue(), rate);
+                vatRates.dialogs.put(rate.getValue(), rate);
             }
             return vatRates;
         } catch (SqlParseException e) {
@@ -2026,7 +2026,7 @@ public class ReceiptExchangeDao {
     private static HashMap readVatRateExtIds(DbConnection dbConnection, boolean release) throws DataExchangeException {
         HashMap map = new HashMap();
         try {
-            RefreshableView view = DbFactory.query(dbConnection, " select value,externalid from Vatrate order by vatrateid ", DbFactory.noParams(), new VatRateExtIdMapper(), false);
+            RefreshableView view = DbFactory.query(dbConnection, " select value,externalid from Vatrate order by vatrateid ", DbFactory.noParams(), new pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.DocumentType(), false);
             while (view.next()) {
                 FieldAccessor row = view.getModel();
                 // Keyed by the rate as an integer taken from the mapper. A later vatrateid with
@@ -2060,7 +2060,7 @@ public class ReceiptExchangeDao {
     private static HashMap readCurrencyDictionary(DbConnection dbConnection, boolean release) throws DataExchangeException {
         HashMap map = new HashMap();
         try {
-            RefreshableView view = DbFactory.query(dbConnection, currencySql(), DbFactory.noParams(), new CurrencyMapper(), release);
+            RefreshableView view = DbFactory.query(dbConnection, currencySql(), DbFactory.noParams(), new CurrencyMapper3(), release);
             while (view.next()) {
                 FieldAccessor row = view.getModel();
                 map.put(UdrIdFactoryProvider.create().getIntValue(row.getId("Currencyid")), row);
@@ -2158,11 +2158,11 @@ public class ReceiptExchangeDao {
 
     static FieldDescriptor findDescriptor(String code, DbConnection dbConnection, boolean release) throws DataExchangeException {
         try {
-            RefreshableView view = FieldDescriptorDao.readAll(dbConnection, false, PosPremiumDb.getSessionProvider());
+            RefreshableView view = CustomerCardFormatDao.readActiveFormats(dbConnection, false, PosPremiumDb.getSessionProvider());
             ArrayList descriptors = new ArrayList();
             try {
                 while (view.next()) {
-                    descriptors.add(DocumentFactory4.createDescriptor(view.getModel()));
+                    descriptors.add(DocumentFactory4.createDocument(view.getModel()));
                 }
                 view.close();
                 for (FieldDescriptor descriptor : (ArrayList<FieldDescriptor>) descriptors) {
@@ -2254,7 +2254,7 @@ public class ReceiptExchangeDao {
             params.add(DbFactory.createParam(1, posId));
             params.add(DbFactory.createParam(2, receiptId));
             params.add(DbFactory.createParam(3, type));
-            FieldAccessor fieldAccessor = DbFactory.queryOne(dbConnection, sql, params, new ReceiptLinkMapper(), "", false);
+            FieldAccessor fieldAccessor = DbFactory.queryOne(dbConnection, sql, params, new IdTypeRowMapper(), "", false);
             if (fieldAccessor == null) {
                 return emptyResult;
             }
@@ -2366,7 +2366,7 @@ public class ReceiptExchangeDao {
         arrayList2.add(SqlDbQueries.param("posid", ids[0]));
         arrayList2.add(SqlDbQueries.param("receiptId", ids[1]));
         arrayList2.add(SqlDbQueries.param("type", xtType));
-        RefreshableView refreshableView = SqlDbQueries.query(dbConnection, string, arrayList2, new RelatedReceiptRowMapper(), false);
+        RefreshableView refreshableView = SqlDbQueries.query(dbConnection, string, arrayList2, new code(), false);
         StructValue structValue = new StructValue(DataType4.STRUCT);
         while (refreshableView.next()) {
             FieldAccessor tmp = refreshableView.getModel();
@@ -2392,7 +2392,7 @@ public class ReceiptExchangeDao {
         arrayList2.add(SqlDbQueries.param("posid", ids[0]));
         arrayList2.add(SqlDbQueries.param("receiptId", ids[1]));
         arrayList2.add(SqlDbQueries.param("type", xtType));
-        RefreshableView refreshableView = SqlDbQueries.query(dbConnection, string, arrayList2, new RelatedReceiptRowMapper(), false);
+        RefreshableView refreshableView = SqlDbQueries.query(dbConnection, string, arrayList2, new code(), false);
         StructValue structValue = new StructValue(DataType4.STRUCT);
         while (refreshableView.next()) {
             FieldAccessor tmp = refreshableView.getModel();
@@ -2415,7 +2415,7 @@ public class ReceiptExchangeDao {
         arrayList2.add(SqlDbQueries.param("posid", ids[0]));
         arrayList2.add(SqlDbQueries.param("receiptId", ids[1]));
         arrayList2.add(SqlDbQueries.param("type", xtType));
-        RefreshableView refreshableView = SqlDbQueries.query(dbConnection, string, arrayList2, new RelatedReceiptRowMapper(), false);
+        RefreshableView refreshableView = SqlDbQueries.query(dbConnection, string, arrayList2, new code(), false);
         while (refreshableView.next()) {
             FieldAccessor tmp = refreshableView.getModel();
             FieldStruct fieldStruct = DataUtils.toStruct(tmp);
@@ -2520,7 +2520,7 @@ public class ReceiptExchangeDao {
         UdrIdFactory idFactory = PosPremiumDb.getSessionProvider();
         FieldAccessor fieldAccessor = null;
         try {
-            fieldAccessor = PaymentPlanDao.read(dbConnection, value, 1, false);
+            fieldAccessor = PaymentPlanDao.findPaymentPlan(dbConnection, value, 1, false);
             FieldStruct fieldStruct = new FieldStruct();
             if (fieldAccessor == null) {
                 int type = 0;
@@ -2528,12 +2528,12 @@ public class ReceiptExchangeDao {
                 fieldStruct.set("PaymentFormType", Integer.valueOf(type));
                 // Without a stored plan, payment form type 0 is used. Its external id is found
                 // through the preloaded map.
-                FieldAccessor paymentDataByType = (FieldAccessor) map.get(Integer.valueOf(idFactory.getIntValue(PaymentFormDb.findByType(type, dbConnection, false))));
+                FieldAccessor paymentDataByType = (FieldAccessor) map.get(Integer.valueOf(idFactory.getIntValue(PaymentFormDb.findIdByType(type, dbConnection, false))));
                 fieldStruct.set("PaymentFormExtId", paymentDataByType.getString("paymentFormExtId"));
             } else {
                 fieldStruct.set("PaymentToDate", fieldAccessor.getDateTime("PaymentToDate"));
                 fieldStruct.set("PaymentFormType", fieldAccessor.getInteger("PaymentFormType"));
-                FieldAccessor paymentDataByType = (FieldAccessor) map.get(Integer.valueOf(idFactory.getIntValue(PaymentFormDb.findByType(fieldStruct.getInteger("PaymentFormType").intValue(), dbConnection, false))));
+                FieldAccessor paymentDataByType = (FieldAccessor) map.get(Integer.valueOf(idFactory.getIntValue(PaymentFormDb.findIdByType(fieldStruct.getInteger("PaymentFormType").intValue(), dbConnection, false))));
                 fieldStruct.set("PaymentFormExtId", paymentDataByType.getString("paymentFormExtId"));
             }
             return fieldStruct;
@@ -2548,7 +2548,7 @@ public class ReceiptExchangeDao {
      * Refunds linked to the receipt (with their payments) and invoices
      * linked to those payments.
      */
-    private static FieldStruct readRelatedRefundsAndInvoices(Value2 receiptKey, Map paymentForms, DbConnection dbConnection) throws SqlParseException, DataException {
+    private static FieldStruct readRelatedRefundsAndInvoices(Value2 receiptKey, Map paymentForms, DbConnection dbConnection) throws DbException, DataException {
         UdrIdFactory idFactory = PosPremiumDb.getSessionProvider();
         List outRefunds = new ArrayList();
         List outInvoices = new ArrayList();
@@ -2581,7 +2581,7 @@ public class ReceiptExchangeDao {
                         invoiceListStack.add(idFactory.arrayId(new int[]{relatedPosId_2, relatedSystemNumber_2}));
                     }
                 }
-                relatedReceiptsInfo.set("RelatedReceipts", DataUtils.toStructValue(receiptPayment));
+                relatedReceiptsInfo.set("RelatedReceipts", DataUtils.toTable(receiptPayment));
                 outRefunds.add(relatedReceiptsInfo);
             }
         }
@@ -2605,7 +2605,7 @@ public class ReceiptExchangeDao {
                             sum_PayByList.add(paymentInfo);
                         }
                     }
-                    inOutInvoiceInfo.set("RelatedReceipts", DataUtils.toStructValue(sum_PayByList));
+                    inOutInvoiceInfo.set("RelatedReceipts", DataUtils.toTable(sum_PayByList));
                     outInvoices.add(inOutInvoiceInfo);
                 }
             }
@@ -2627,8 +2627,8 @@ public class ReceiptExchangeDao {
             }
         }
         FieldStruct result = new FieldStruct();
-        result.set("RelatedRefunds", DataUtils.toStructValue(outRefunds));
-        result.set("RelatedInvoices", DataUtils.toStructValue(outInvoices));
+        result.set("RelatedRefunds", DataUtils.toTable(outRefunds));
+        result.set("RelatedInvoices", DataUtils.toTable(outInvoices));
 
         return result;
     }
