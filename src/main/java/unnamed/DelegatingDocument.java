@@ -348,7 +348,7 @@ abstract class DelegatingDocument implements Receipt5
     }
 
     @Override
-	public void setLoyalty( LoyaltyResult info )
+	public void setLoyalty( ColumnInfo2 info )
     {
         delegate.setLoyalty( info );
     }

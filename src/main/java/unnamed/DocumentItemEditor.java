@@ -33,7 +33,7 @@ class DocumentItemEditor implements DocumentItem
 
     private StringEditor               lineRecord         = null;
 
-    private StockChecker               contract           = null;
+    private PriceDiscountCache         contract           = null;
 
     private NumberingMode              priceLevel         = NumberingMode.NONE;
 
@@ -83,7 +83,7 @@ class DocumentItemEditor implements DocumentItem
         // Created once on first use and reused, so later changes to context fields do not reach an
         // existing editor.
         if (editorCache == null)
-            editorCache = new DeliveryPropertyProduct( this, context.productCatalog, context.resources, context.priceList, context.numberGenerator, context.logger, context.refresher, context.registry, context.settings, context.counters, context.printer, context.isCreating, context.getParentView(), context.listener, priceLevel );
+            editorCache = new DeliveryPropertyProduct( this, context.productCatalog, context.resources, context.priceList, context.numberGenerator, context.logger, context.refresher, context.registry, context.settings, context.counters, context.printer, context.isCreating, context.getDocumentObserver(), context.documentCallback, priceLevel );
         return editorCache;
     }
 
@@ -658,14 +658,14 @@ class DocumentItemEditor implements DocumentItem
         try {
             if (contract != null) {
                 if (contract.containsProduct( item.getProduct().getProductId() )) {
-                    if (contract.isPercentLimit( item.getProduct().getProductId() )) {
+                    if (contract.isDiscounted( item.getProduct().getProductId() )) {
                         if (contract.comparePrice( item.getProduct().getProductId(), weight, true ) == 1) {
                             throw new TypedMessageException(
                                     PriceErrorType.PriceNotAllowedContract,
                                     "Cena nie może być większa niż wynika z kontraktu ("
 
-                                    + contract.getContractPrice( item.getProduct().getProductId() ).multiply(
-                                            TNumbersFactory.ONE.add( contract.getPercent( item.getProduct().getProductId() ) ) ).toStringFormatted( "0.00" )
+                                    + contract.getPrice( item.getProduct().getProductId() ).multiply(
+                                            TNumbersFactory.ONE.add( contract.getPercentDiscount( item.getProduct().getProductId() ) ) ).toStringFormatted( "0.00" )
                                                     + ")" );
                         }
                     }
@@ -673,10 +673,10 @@ class DocumentItemEditor implements DocumentItem
                         // Before throwing, the purchase price is reset to the contract price, so
                         // the item is left capped at the contract value.
                         if (contract.comparePrice( item.getProduct().getProductId(), weight, false ) == 1) {
-                            item.setPurchasePrice( contract.getContractPrice( item.getProduct().getProductId() ) );
+                            item.setPurchasePrice( contract.getPrice( item.getProduct().getProductId() ) );
                             throw new TypedMessageException( PriceErrorType.PriceNotAllowedContract,
                                     "Cena nie może być wyższa niż na kontrakcie ("
-                                    + contract.getContractPrice( item.getProduct().getProductId() ).toStringFormatted( "0.00" ) + ")" );
+                                    + contract.getPrice( item.getProduct().getProductId() ).toStringFormatted( "0.00" ) + ")" );
                         }
                     }
                 }
@@ -820,12 +820,12 @@ class DocumentItemEditor implements DocumentItem
             if (contract != null) {
 
                 if (contract.containsProduct( item.getProduct().getProductId() )) {
-                    if (contract.isPercentLimit( item.getProduct().getProductId() )) {
+                    if (contract.isDiscounted( item.getProduct().getProductId() )) {
                         // With a percent limit, the ceiling is min stock times (1 - percent),
                         // rounded to 2 places. Example: 100 with 0.1 gives 90.00. Both sides are
                         // rounded to 2 before comparing.
                         INumber discount = item.getProduct().getMinStock().multiply(
-                                TNumbersFactory.ONE.add( contract.getPercent( item.getProduct().getProductId() ).negate() ) ).round( 2 );
+                                TNumbersFactory.ONE.add( contract.getPercentDiscount( item.getProduct().getProductId() ).negate() ) ).round( 2 );
                         if (tax.round( 2 ).compareTo( discount ) == 1) {
                             throw new TypedMessageException(
                                     PriceErrorType.PriceNotAllowedContract,
@@ -835,13 +835,13 @@ class DocumentItemEditor implements DocumentItem
 
                     }
                     else {
-                        if (tax.compareTo( contract.getContractPrice( item.getProduct().getProductId() ) ) == 1) {
+                        if (tax.compareTo( contract.getPrice( item.getProduct().getProductId() ) ) == 1) {
                             // The sale price is capped at the contract price before the error is
                             // raised.
-                            item.setSalePrice( contract.getContractPrice( item.getProduct().getProductId() ) );
+                            item.setSalePrice( contract.getPrice( item.getProduct().getProductId() ) );
                             throw new TypedMessageException( PriceErrorType.PriceNotAllowedContract,
                                     "Cena nie może być wyższa niż na kontrakcie ("
-                                    + contract.getContractPrice( item.getProduct().getProductId() ).toStringFormatted( "0.00" ) + ")" );
+                                    + contract.getPrice( item.getProduct().getProductId() ).toStringFormatted( "0.00" ) + ")" );
 
                         }
 
@@ -933,7 +933,7 @@ class DocumentItemEditor implements DocumentItem
      * so setActive adds it.
      */
     DocumentItemEditor( DeliveryDocumentEditor context, DeliveryDocumentData document,
-            LineItem2 item, final StockChecker contract,
+            LineItem2 item, final PriceDiscountCache contract,
             boolean documentMode, LotSelectMode lineHandler, NumberingMode priceLevel ) throws ShiftException
     {
         this.context = context;
@@ -952,7 +952,7 @@ class DocumentItemEditor implements DocumentItem
      * Edits a copy of an existing document line; setActive writes the copy back at the same index.
      */
     DocumentItemEditor( DeliveryDocumentEditor context, DeliveryDocumentData document,
-            int itemIndex, final StockChecker contract,
+            int itemIndex, final PriceDiscountCache contract,
             boolean documentMode, LotSelectMode lineHandler ) throws ShiftException
     {
         this.context = context;
@@ -973,8 +973,8 @@ class DocumentItemEditor implements DocumentItem
     boolean isPriceChangeAllowed()
     {
 
-        if (context.getDocType() == 1004
-                || context.getDocType() == 1008) {
+        if (context.getDocumentType() == 1004
+                || context.getDocumentType() == 1008) {
 
             if (documentMode) {
                 return true;
@@ -994,18 +994,18 @@ class DocumentItemEditor implements DocumentItem
     public boolean isLotTrackingEnabled()
     {
 
-        if (context.getDocType() == 15
-                || context.getDocType() == 14
-                || context.getDocType() == 1009
-                || context.getDocType() == 1007
-                || context.getDocType() == 1015) {
+        if (context.getDocumentType() == 15
+                || context.getDocumentType() == 14
+                || context.getDocumentType() == 1009
+                || context.getDocumentType() == 1007
+                || context.getDocumentType() == 1015) {
             return true && documentMode;
         }
-        else if (context.getDocType() == 1013
+        else if (context.getDocumentType() == 1013
                 && (getSortOrder() == PriceMarkdownTransferEditor.KIND_OUTGOING)) {
             return true && documentMode;
         }
-        else if (context.getDocType() == 1010) {
+        else if (context.getDocumentType() == 1010) {
 
             if (context.getLots() == null
                     || context.getLots().length == 0)
@@ -1253,7 +1253,7 @@ class DocumentItemEditor implements DocumentItem
         // The parent is found through its id's position in the document, which is then used as an
         // index into the context's item list.
         int index = document.findItemIndexById( id.intValue() );
-        return context.getItemList().getItemAt( index );
+        return context.getLineItems().getItemAt( index );
     }
 
     /* (non-Javadoc)
@@ -1518,7 +1518,7 @@ class DocumentItemEditor implements DocumentItem
                     quantity = quantity.subtract( lot.getQuantity() );
 
                     INumber stockAdjustment = lot.getQuantity().subtract( lot.getCost() );
-                    lotStore.adjustStock( lot.getProduct(), stockAdjustment );
+                    lotStore.addStock( lot.getProduct(), stockAdjustment );
                     output[i] = null;
                 }
                 else {
@@ -1535,7 +1535,7 @@ class DocumentItemEditor implements DocumentItem
                         stockUnused = stockAdjustment.subtract( stockRemain );
 
                     if (stockUnused.isPositive()) {
-                        lotStore.adjustStock( lot.getProduct(), stockUnused );
+                        lotStore.addStock( lot.getProduct(), stockUnused );
 
                         stockAdjustment = stockRemain;
                     }
@@ -1572,7 +1572,7 @@ class DocumentItemEditor implements DocumentItem
      * lotStore for each lot taken. Example: lots of 3 and 5 with a request of 6 give 3 and 3, and
      * stock is reserved for 3 and 3.
      */
-    Lot2[] allocateLots( ItemInfo item, String string, Lot2[] stockLots, INumber quantity ) throws ReceiptEditingException, ShiftException, DataException
+    Lot2[] allocateLots( ItemInfo item, String string, Lot2[] stockLots, INumber quantity ) throws ReceiptEditingException, ShiftException, DataException, RequestException
     {
         INumber stockMissing = quantity;
 
@@ -1582,12 +1582,12 @@ class DocumentItemEditor implements DocumentItem
             // ends.
             if (stockMissing.compareTo( stockLots[i].getQuantity() ) < 0) {
                 array.add( new StockLot( stockLots[i], stockMissing ) );
-                lotStore.reserveStock( stockLots[i].getProduct(), stockMissing, true );
+                lotStore.adjustStock( stockLots[i].getProduct(), stockMissing, true );
                 stockMissing = TNumbersFactory.ZERO;
             }
             else {
                 array.add( new StockLot( stockLots[i], stockLots[i].getQuantity() ) );
-                lotStore.reserveStock( stockLots[i].getProduct(), stockLots[i].getQuantity(), true );
+                lotStore.adjustStock( stockLots[i].getProduct(), stockLots[i].getQuantity(), true );
                 stockMissing = stockMissing.subtract( stockLots[i].getQuantity() );
             }
             if (stockMissing.isZero())
@@ -1623,7 +1623,7 @@ class DocumentItemEditor implements DocumentItem
         Lot2[] lots = getTaxes();
         for (int i = 0; i < lots.length; i++) {
             INumber stockAdjustment = lots[i].getQuantity().subtract( lots[i].getCost() );
-            lotStore.adjustStock( lots[i].getProduct(), stockAdjustment );
+            lotStore.addStock( lots[i].getProduct(), stockAdjustment );
 
             setTaxes( (Lot2[]) null );
         }

@@ -166,7 +166,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 	    // An empty first receipt is rejected. With receiptsOptional set it reports a reprint error
 	    // instead of an empty receipt.
 	    if (document.getLineCount() <= 0
-		    || document.getLineAt(0).getPositionCount() <= 0) {
+		    || document.getLineAt(0).getCount() <= 0) {
 		if (receiptsOptional) {
 		    throw new EReceiptInvoiceException(
 			    InvoiceErrorCode.INVOICE_PRINT_ERROR,
@@ -193,7 +193,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 		} catch (Exception e) {
 		}
 	    }
-	    progress.setMessage(Messages.getBundle().getString(
+	    progress.setDescription(Messages.getBundle().getString(
 		    ("TReceiptInvoiceEditor.Wydruk_faktury"))
 		    + invoiceNumber); //$NON-NLS-1$
 	    print(progress,invoiceNumber, true);
@@ -398,7 +398,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 			InvoiceErrorCode.CUSTOMER_IS_NOT_PERSON);
 	    }
 
-	    if ((document.getNip() == null || document.getNip().length() == 0)
+	    if ((document.getPayerNameText() == null || document.getPayerNameText().length() == 0)
 		    && (document.getModifiedAt().getNip() != null && document
 			    .getModifiedAt().getNip().length() > 0)
 		    && !isNipRequired()) {
@@ -408,7 +408,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 	}
 
 	else if (getReceiptType() == ReceiptType.rrkFakturaDoParagonuZNIP) {
-	    if (document.checkPayerCompatibility(document.getModifiedAt()) != CheckResult.Ok) {
+	    if (document.checkCustomerCompatibility(document.getModifiedAt()) != CheckResult.Ok) {
 		throw new EReceiptInvoiceException(
 			InvoiceErrorCode.PAYER_NIP_NOT_COMPATIBLE);
 	    }
@@ -525,11 +525,11 @@ class InvoiceEditor implements ReceiptDocument3 {
 	    throws EReceiptInvoiceException {
 	try {
 	    if (receiptIndex >= document.getLineCount()
-		    || positionIndex >= document.getLineAt(receiptIndex).getPositionCount()) {
+		    || positionIndex >= document.getLineAt(receiptIndex).getCount()) {
 		throw new EReceiptInvoiceException(InvoiceErrorCode.NO_SUCH_ITEM);
 	    }
 	    try {
-		return document.getLineAt(receiptIndex).getPosition(positionIndex);
+		return document.getLineAt(receiptIndex).getItemAt(positionIndex);
 	    } catch (ReceiptException2 receiptEx) {
 		throw new EReceiptInvoiceException(InvoiceErrorCode.NO_SUCH_ITEM);
 	    }
@@ -542,7 +542,7 @@ class InvoiceEditor implements ReceiptDocument3 {
     public int getPositionCount(int receiptIndex)
 	    throws EReceiptInvoiceException {
 	try {
-	    return document.getLineAt(receiptIndex).getPositionCount();
+	    return document.getLineAt(receiptIndex).getCount();
 	} catch (ReceiptException2 receiptEx) {
 	    receiptEx.printStackTrace();
 	    throw new EReceiptInvoiceException(InvoiceErrorCode.NO_SUCH_ITEM);
@@ -555,7 +555,7 @@ class InvoiceEditor implements ReceiptDocument3 {
     @Override
     public void clearItems() {
 	while (document.getItemCount() > 0) {
-	    document.removeItem(0);
+	    document.removeItemAt(0);
 	}
 
     }
@@ -884,8 +884,8 @@ class InvoiceEditor implements ReceiptDocument3 {
 			// Groups are walked from last to first, so the change comes off the last cash group in
 			// the array.
 			SaleItemGroup group = groups[groups.length-(k+1)];
-			PaymentFormHandler form = group.getPaymentForm();
-			String key = form.getCode().toString().toLowerCase();
+			PaymentForm3 form = group.getPaymentForm();
+			String key = form.getData().toString().toLowerCase();
 			INumber temp = group.getAmount();
 			if ((!calculedRemaiderByFormCash) && form.getMethod()==PaymentFormType.CASH) {
 			    temp = temp.subtract(saleTotals[i].getChange());
@@ -1218,7 +1218,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 
     @Override
     public String getNip() {
-	return document.getNip();
+	return document.getPayerNameText();
     }
 
     @Override

@@ -92,7 +92,7 @@ public class MiniMarketFunctions {
 
    }
 
-   public static void createExternalDeliveryCorrection(BaseMainAppFrame frm) throws DataException {
+   public static void createExternalDeliveryCorrection(BaseMainAppFrame frm) throws DataException, DbException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_EXTERNAL_DELIVERY_CORRECTION, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowej_dostawy_wewnetrznej"))) {
          return;
       }
@@ -122,7 +122,7 @@ public class MiniMarketFunctions {
       }
 
       ReceiptState receiptDocument = DocumentFactory2.createFiscalDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1003, null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, false, null);
-      List paymentTypes = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPaymentTypes().getItems();
+      List paymentTypes = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPaymentTypes().getDiscounts();
       // A payment type is preset only when exactly one exists. With none or several, the document
       // is left for the user to choose.
       if (paymentTypes.size() == 1) {
@@ -394,10 +394,10 @@ public class MiniMarketFunctions {
          ColumnTable columnTable = new ColumnTable(columns);
          frm.showTab(AppSettings.getInstance().createEditableTable(columnTable.getColumnNames(), columnTable.getColumnKeys(), columnTable.getWidths(), columnTable.getMinWidths(), frm, picker, true, refreshTask, columnEditor), true);
          saveColumnConfiguration(columnEditor, columns, documentGroup + "Acceptation");
-      } catch (DatabaseException error) {
+      } catch (DbException error) {
          error.printStackTrace();
          frm.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), error.getMessage(), error);
-      } catch (pl.com.galnolix.pcpos7.application.main.ApplicationError error) {
+      } catch (pl.com.galnolix.pcpos7.application.main.ApplicationSettingsException error) {
          error.printStackTrace();
          frm.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), error.getMessage(), error);
       }
@@ -903,7 +903,7 @@ public class MiniMarketFunctions {
          }
       }
       if (list.size() == 0) {
-         ArrayList defaults = DocumentViewFactory.getListColumnDefinitions();
+         ArrayList defaults = DocumentViewFactory.getDocumentColumnSpecs();
          for (int i = 0; i < defaults.size(); i++) {
             String[] parts = ((String) defaults.get(i)).split("[/]");
             if (parts.length == 4) {
@@ -926,7 +926,7 @@ public class MiniMarketFunctions {
     * Nothing is written unless the editor reports a change. The layout is stored in the same
     * name/width/caption/alignment form that loadColumns parses back.
     */
-   public static void saveColumnConfiguration(ColumnsEditorPanel columnEditor, ArrayList columns, String layoutKey) throws pl.com.galnolix.pcpos7.application.main.ApplicationError {
+   public static void saveColumnConfiguration(ColumnsEditorPanel columnEditor, ArrayList columns, String layoutKey) throws pl.com.galnolix.pcpos7.application.main.ApplicationSettingsException {
       if (columnEditor.isModified()) {
          String[] layout = new String[columns.size()];
          for (int i = 0; i < columns.size(); i++) {
@@ -963,9 +963,9 @@ public class MiniMarketFunctions {
    private static void addDefaultColumns(ArrayList list, int documentGroup, boolean acceptation, boolean showValues) {
       String[] defaults;
       if (documentGroup == 1998) {
-         defaults = DocumentViewFactory.getDefaultSummaryColumns();
+         defaults = DocumentViewFactory.getDeliveryColumnSpecs();
       } else {
-         defaults = DocumentViewFactory.getDefaultColumns(documentGroup, acceptation);
+         defaults = DocumentViewFactory.getColumnSpecsForType(documentGroup, acceptation);
       }
       for (int i = 0; i < defaults.length; i++) {
          String[] parts = defaults[i].split("[/]");
@@ -976,7 +976,7 @@ public class MiniMarketFunctions {
    }
 
    public static ArrayList addSpecialColumns(ArrayList list) {
-      String[] defaults = DocumentViewFactory.getDefaultSpecialColumns();
+      String[] defaults = DocumentViewFactory.getFiscalReportColumnSpecs();
       for (int i = 0; i < defaults.length; i++) {
          String[] parts = defaults[i].split("[/]");
          if (parts.length == 4) {
@@ -992,7 +992,7 @@ public class MiniMarketFunctions {
     */
    public static ColumnsEditorPanel createDefaultColumnConfig(BaseMainAppFrame frame, ArrayList columns) {
       ArrayList allColumns = new ArrayList<>();
-      String[] defaults = DocumentViewFactory.getDefaultSummaryColumns();
+      String[] defaults = DocumentViewFactory.getDeliveryColumnSpecs();
       for (int i = 0; i < defaults.length; i++) {
          String[] parts = defaults[i].split("[/]");
          allColumns.add(new ColumnDefinition(parts[0], parts[2], Integer.parseInt(parts[1]), null, Integer.parseInt(parts[3])));
@@ -1015,7 +1015,7 @@ public class MiniMarketFunctions {
    }
 
    public static ArrayList getProductColumns() {
-      ArrayList definitions = DocumentViewFactory.getProductColumnDefinitions();
+      ArrayList definitions = DocumentViewFactory.getStockColumnSpecs();
       ArrayList columns = new ArrayList<>();
       for (int i = 0; i < definitions.size(); i++) {
          String[] parts = ((String) definitions.get(i)).split("[/]");
@@ -1031,7 +1031,7 @@ public class MiniMarketFunctions {
    }
 
    public static ArrayList getListColumns() {
-      ArrayList definitions = DocumentViewFactory.getListColumnDefinitions();
+      ArrayList definitions = DocumentViewFactory.getDocumentColumnSpecs();
       ArrayList columns = new ArrayList<>();
       for (int i = 0; i < definitions.size(); i++) {
          String[] parts = ((String) definitions.get(i)).split("[/]");
@@ -1047,9 +1047,9 @@ public class MiniMarketFunctions {
          return;
       }
 
-      pl.com.galnolix.pcpos7.application.main.InventoryNotice notice = ApplicationContext.getConfiguration().getInventoryNotice();
-      if (notice.isEnabled() && !notice.getMessage().isEmpty()) {
-         frm.showInfo(UiMessages.getInstance().getString("TMiniMarketFunctions.Informacja"), notice.getMessage());
+      pl.com.galnolix.pcpos7.application.main.TwoFlagSetting notice = ApplicationContext.getSettings().getTaxTable();
+      if (notice.getFlagOne() && !notice.getText().isEmpty()) {
+         frm.showInfo(UiMessages.getInstance().getString("TMiniMarketFunctions.Informacja"), notice.getText());
       }
       DocumentView inventory = DocumentFactory2.createWarehouseDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1005, VisualElementsFactory.createFormPanel(frm, false));
       // Inventory mode 5 is copied onto the document only for header kind 1, and only when the
@@ -1273,7 +1273,7 @@ public class MiniMarketFunctions {
          AppSettings.getMenuConfig().saveMiniMarketButtons(columnNames);
       }
       MenuTree tree = VisualElementsFactory.createMenuTree(actions, registry, editable, columnNames, AppSettings.getMenuConfig().getFirstLayerForMenu(), listener);
-      if (pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().isMenuExpanded()) {
+      if (AppSettings.getMenuConfig().isMenuExpanded()) {
          tree.expandAll();
       }
       return new JScrollPane(tree);
@@ -1542,7 +1542,7 @@ public class MiniMarketFunctions {
       // The texts array is sized from the Texts list of the settings, so an empty list gives an
       // empty array.
       try {
-         FieldAccessor settings = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentService().getTypeSettings(documentType);
+         FieldAccessor settings = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().findSale(documentType);
          ValueList3 textList = settings.getList("Texts");
          texts = new String[textList.size()];
          for (int i = 0; i < textList.size(); i++) {
@@ -1587,7 +1587,7 @@ public class MiniMarketFunctions {
 
       try {
          VatInvoiceDocument invoice = DocumentFactory2.createInactiveReceiptDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), VisualElementsFactory.createFormPanel(ApplicationContext.getMainWindow(), false), null, null);
-         SaleItemView paymentContext = pl.com.galnolix.pcpos7.application.main.PosServices.createCashDocument(DocumentType7.PAY_IN, pl.com.galnolix.pcpos7.application.main.MainApplication.getCashierEvents(), ApplicationContext.getSettings().getSaleOptions(), false, false).toView();
+         SaleItemView paymentContext = pl.com.galnolix.pcpos7.application.main.PosServices.createCashDocument(DocumentType7.PAY_IN, pl.com.galnolix.pcpos7.application.main.MainApplication.getCashierEventSource(), ApplicationContext.getSettings().getSaleOptions(), false, false).getDefaultCurrency();
          AbstractDocumentForm view = DocumentViewFactory.createVatInvoiceView(ApplicationContext.getMainWindow(), invoice, paymentContext);
          ApplicationContext.getMainWindow().addTab(view, true);
       } catch (Exception error) {
@@ -1770,7 +1770,7 @@ public class MiniMarketFunctions {
       String[] texts = new String[0];
       boolean commentObligatory = false;
       try {
-         FieldAccessor settings = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentService().getTypeSettings(DocumentType7.INTERNAL_DELIVERY_CORRECTION);
+         FieldAccessor settings = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().findSale(DocumentType7.INTERNAL_DELIVERY_CORRECTION);
          ValueList3 textList = settings.getList("Texts");
          texts = new String[textList.size()];
          for (int i = 0; i < textList.size(); i++) {
@@ -1796,7 +1796,7 @@ public class MiniMarketFunctions {
    public static void openInternalOrderDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DataException, DbException {
       FieldAccessor document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
       checkDescriptions(document);
-      frm.addTab(DocumentViewFactory.createSalesView(frm, DocumentFactory2.createDocumentFromQuery(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT), false), true);
+      frm.addTab(DocumentViewFactory.createInternalOrderView(frm, DocumentFactory2.createDocumentFromQuery(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT), false), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
       }
@@ -1810,7 +1810,7 @@ public class MiniMarketFunctions {
    public static void openExternalOrderDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DataException, DbException {
       FieldAccessor document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
       checkDescriptions(document);
-      frm.addTab(DocumentViewFactory.createOrderView(frm, DocumentFactory2.createDocumentFromQuery(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT), false), true);
+      frm.addTab(DocumentViewFactory.createExternalOrderView(frm, DocumentFactory2.createDocumentFromQuery(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT), false), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
       }
@@ -2009,8 +2009,8 @@ public class MiniMarketFunctions {
     */
    public static void createInternalDeliveryDiscrepancy(Value2 documentId) throws DataException, DetailedException {
       try {
-         ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).createDocument(documentId, null, null, new StructValue(DataType4.STRUCT), 1004);
-      } catch (DatabaseException error) {
+         ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).createDocumentFromSource(documentId, null, null, new StructValue(DataType4.STRUCT), 1004);
+      } catch (DbException error) {
          error.printStackTrace();
       }
    }

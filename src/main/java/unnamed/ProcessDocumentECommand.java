@@ -3,7 +3,7 @@ package unnamed;
 class ProcessDocumentECommand implements CommandHandler
 {
 	@Override
-	public void execute(BaseMainAppFrame owner)
+	public void execute(BaseMainAppFrame owner) throws DbException
 	{
 		try
 		{

@@ -156,7 +156,7 @@ public interface Receipt5 extends ReceiptBase {
     
     String getSignature() throws ReceiptException2;
 
-    void setLoyalty(LoyaltyResult value);
+    void setLoyalty(ColumnInfo2 value);
 
     void setCustomer(Customer2 value);
 
@@ -585,7 +585,7 @@ public interface Receipt5 extends ReceiptBase {
         return isOpen();
     }
 
-    default void setLoyaltyCard(LoyaltyResult card) {
+    default void setLoyaltyCard(ColumnInfo2 card) {
         setLoyalty(card);
     }
 

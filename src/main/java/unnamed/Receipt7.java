@@ -145,7 +145,7 @@ class Receipt7 extends BaseDocument
 	private Integer gastroTableNumber = null;
 
 	private String airlineCode = null;
-	private AirlineCustomerStatus airlineCustomerStatus = null;
+	private PassengerType airlineCustomerStatus = null;
 	private String flightNumber = null;
 	private String boardingCardNumber = null;
 	private String targetAirport = null;
@@ -275,13 +275,13 @@ class Receipt7 extends BaseDocument
 		String ppkey = "CustomerPrintData";
 		if (row.has(ppkey))
 		{
-			customerPrintData = DocumentFactory4.createPrintData(customer, row.getRecord(ppkey));
+			customerPrintData = DocumentFactory4.snapshotContractor(customer, row.getStruct(ppkey));
 		}
 		
 		ppkey = "TaxPayerPrintData";
 		if (row.has(ppkey))
 		{
-			taxPayerPrintData = DocumentFactory4.createPrintData(taxPayer, row.getRecord(ppkey));
+			taxPayerPrintData = DocumentFactory4.snapshotContractor(taxPayer, row.getStruct(ppkey));
 		}
 		
 		if (row.has("CustomerNip"))
@@ -316,7 +316,7 @@ class Receipt7 extends BaseDocument
 			}
 			if (code.length() > 0)
 			{
-				customerCard = DocumentFactory4.createCustomerCard(code, fields, cat, cardValidDate, orgCustomerAccountId, orgCustomerAccountMotherId);
+				customerCard = DocumentFactory4.createWidget(code, fields, cat, cardValidDate, orgCustomerAccountId, orgCustomerAccountMotherId);
 			}
 		}
 		if (row.has("AdditionalLoyaltyCouponType"))
@@ -447,9 +447,9 @@ class Receipt7 extends BaseDocument
 			INumber brutto = null;
 			for (int i = 0; i < infos.size(); ++i)
 			{
-				vatr = VatRateFactory.fromRecord(((FieldAccessor)infos.getItem(i)).getStruct("VatRate"));
+				vatr = VatRateFactory.createRate(((FieldAccessor)infos.getItem(i)).getStruct("VatRate"));
 				brutto = TNumbersFactory.createNumber(((FieldAccessor)infos.getItem(i)).getDecimal("Brutto"));
-				vatSummary.add(vatr, brutto);
+				vatSummary.addRate(vatr, brutto);
 			}
 		}
 		
@@ -613,7 +613,7 @@ class Receipt7 extends BaseDocument
 				if (tmp.getInteger("VatRateTaxFree").intValue() == 1)
 					vatrateTaxFree = true;
 				INumber vatrateValue = TNumbersFactory.createNumber(tmp.getDecimal("VatRateValue"));
-				item.setVat(VatRateFactory.create(tmp.getId("VatRateId"), vatrateValue, vatrateTaxFree));
+				item.setVat(VatRateFactory.createRate(tmp.getId("VatRateId"), vatrateValue, vatrateTaxFree));
 				
 				item.setQuantity(TNumbersFactory.createNumber(tmp.getDecimal("Quantity")));
 				item.setBasePrice(TNumbersFactory.createNumber(tmp.getDecimal("BasePrice")));
@@ -859,7 +859,7 @@ class Receipt7 extends BaseDocument
 				if (tmp.getInteger("VatRateTaxFree").intValue() == 1)
 					vatrateTaxFree = true;
 				INumber vatrateValue = TNumbersFactory.createNumber(tmp.getDecimal("VatRateValue"));
-				item.setVat(VatRateFactory.create(tmp.getId("VatRateId"), vatrateValue, vatrateTaxFree));
+				item.setVat(VatRateFactory.createRate(tmp.getId("VatRateId"), vatrateValue, vatrateTaxFree));
 				item.setQuantity(TNumbersFactory.createNumber(tmp.getDecimal("Quantity")));
 				item.setBasePrice(TNumbersFactory.createNumber(tmp.getDecimal("BasePrice")));
 				try
@@ -957,7 +957,7 @@ class Receipt7 extends BaseDocument
 					for (int j = 0; j < gitem.size(); ++j)
 					{
 						Object tmp = gitem.getItem(j);
-						group[j] = (tmp == null ? null : IndexValue.fromIndex(((Integer)tmp).intValue()));
+						group[j] = (tmp == null ? null : IndexValue.of(((Integer)tmp).intValue()));
 					}
 					itemGroups.add(group);
 				}
@@ -1395,7 +1395,7 @@ class Receipt7 extends BaseDocument
 			TreeNode2[] temp = new TreeNode2[ttg.length];
 			for (int j = 0; j < ttg.length; ++j)
 			{
-				temp[j] = ttg[j].copy();
+				temp[j] = ttg[j].getParent();
 			}
 			itemGroups.add(temp);
 		}
@@ -1646,7 +1646,7 @@ class Receipt7 extends BaseDocument
 				// With lot merging enabled, any lots count as the same. Otherwise only the first
 				// lot of each line is compared: two empty lot ids match, two non-empty ids must be
 				// equal, and a line with lots never matches a line without them.
-				if (ReceiptRefundFactory.isLotMergeEnabled())
+				if (ReceiptRefundFactory.isAvailable())
 				{
 					sameLot = true;
 				}
@@ -1697,12 +1697,12 @@ class Receipt7 extends BaseDocument
 					(exist.getDiscountRule().getValue().compareTo(item.getDiscountRule().getValue()) == 0) &&
 					(exist.isReturn() == item.isReturn()) && (sameLot) && (sameDistributor))
 				{
-					exist.changeQuantity(exist.getQuantity().add(item.getQuantity()));
+					exist.setQuantityRaw(exist.getQuantity().add(item.getQuantity()));
 					try
 					{
 						exist.setMergedTotal(exist.getMergedTotal().add(item.getTotalBrutto()));
 					}catch (Exception e ) {}
-					if (ReceiptRefundFactory.isLotMergeEnabled())
+					if (ReceiptRefundFactory.isAvailable())
 					{
 						Lot2[] exLots = exist.getLots();
 						if (exLots == null)
@@ -1878,7 +1878,7 @@ class Receipt7 extends BaseDocument
 				group = new TreeNode2[tmp.length];
 				for (int i = 0; i < tmp.length; ++i)
 				{
-					group[i] = tmp[i].copy();
+					group[i] = tmp[i].getParent();
 				}
 			}
 		}
@@ -2015,7 +2015,7 @@ class Receipt7 extends BaseDocument
 			TreeNode2[] list = (TreeNode2[])itemGroups.get(key);
 			if (list.length > 0)
 			{
-				if (!ref.isSame(list[0]))
+				if (!ref.contains(list[0]))
 				{
 					return false;
 				}
@@ -2076,7 +2076,7 @@ class Receipt7 extends BaseDocument
 			item.setStornFlag(storn);	
 			// A cancellation without a kitchen type defaults to Normal, so the kitchen printout
 			// always receives one.
-			if (item.getStornoTypeForKitchen() == null)
+			if (item.getMode2() == null)
 				item.setMode(ReceiptMode.Normal);
 			
 			this.setLineItem(index, item);
@@ -2191,7 +2191,7 @@ class Receipt7 extends BaseDocument
 	@Override
 	public INumber getLineTax(int index) throws ReceiptException2
 	{
-		return (getItemAt(index)).getBulkPack();
+		return (getItemAt(index)).getBulkPackQuantity();
 	}
 	
 	@Override
@@ -2269,7 +2269,7 @@ class Receipt7 extends BaseDocument
 			throw new ReceiptException2(SaleErrorCode.CUSTOMER_CARD_NOT_SET);
 		}
 
-		return customerCard.getCode();
+		return customerCard.getTableName();
 	}
 	
 	@Override
@@ -2280,7 +2280,7 @@ class Receipt7 extends BaseDocument
 			throw new ReceiptException2(SaleErrorCode.CUSTOMER_CARD_NOT_SET);
 		}
 
-		return customerCard.getValidDate();
+		return customerCard.getDefault();
 	}
 	
 	@Override
@@ -2291,7 +2291,7 @@ class Receipt7 extends BaseDocument
 			throw new ReceiptException2(SaleErrorCode.CUSTOMER_CARD_NOT_SET);
 		}
 
-		return customerCard.getCustomerCode();
+		return customerCard.getAlias();
 	}
 	
 	@Override
@@ -2302,7 +2302,7 @@ class Receipt7 extends BaseDocument
 			throw new ReceiptException2(SaleErrorCode.CUSTOMER_CARD_NOT_SET);
 		}
 		
-		return customerCard.getAccountId();
+		return customerCard.getForeground();
 	}
 	
 	@Override
@@ -2313,14 +2313,14 @@ class Receipt7 extends BaseDocument
 			throw new ReceiptException2(SaleErrorCode.CUSTOMER_CARD_NOT_SET);
 		}
 
-		return customerCard.getMotherAccountId();
+		return customerCard.getBackground();
 	}
 	
 	@Override
 	public void setLoyalty(ColumnInfo2 card)
 	{
 		this.customerCard = card;
-		ReceiptRefundFactory.getLogger().log(Level.INFO, "Paragon - SetCustomerCard: Card=" + this.customerCard.getCode());
+		ReceiptRefundFactory.getLogger().log(Level.INFO, "Paragon - SetCustomerCard: Card=" + this.customerCard.getTableName());
 	}
 	
 	/**
@@ -2391,13 +2391,13 @@ class Receipt7 extends BaseDocument
 		{
 			try
 			{
-				Customer2[] contractors = MainApplication.getDatabase().getPaymentTypes().findByNip(s);
+				Customer2[] contractors = MainApplication.getDatabase().getPaymentTypes().getDiscountsByGroup(s);
 				if (contractors != null && contractors.length == 1)
 				{
 					customerIsAffiliated = (contractors[0].isPodmiotPowiazany() ? 1 : 0);
 				}
 			}
-			catch (ShiftException | CustomerException e)
+			catch (ShiftException | CustomerException | DetailedException e)
 			{
 				e.printStackTrace();
 			}
@@ -2600,12 +2600,12 @@ class Receipt7 extends BaseDocument
 							{
 								if (!item.getProduct().isPackage())
 								{
-									INumber myTotalBrutto = item.getBruttoWithoutValueDiscount();
+									INumber myTotalBrutto = item.getNetBaseTotal();
 									if (!isAdjustable(item))
 									{
 										myTotalBrutto = item.getTotalBrutto();
 									}
-									totalNettoDue = totalNettoDue.add(item.getBruttoBeforeDiscount());
+									totalNettoDue = totalNettoDue.add(item.getBaseTotal());
 									totalBruttoWithoutIgnored = totalBruttoWithoutIgnored.add(myTotalBrutto);
 								}
 							}
@@ -2674,8 +2674,8 @@ class Receipt7 extends BaseDocument
 											{
 												INumber newPrice = TNumbersFactory.ZERO;
 												INumber quantity = item.getQuantity();
-												INumber lineTotalBrutto = item.getBruttoBeforeDiscount();
-												INumber myTotalBrutto = item.getBruttoWithoutValueDiscount();
+												INumber lineTotalBrutto = item.getBaseTotal();
+												INumber myTotalBrutto = item.getNetBaseTotal();
 
 												// The line's share of the receipt discount is the
 												// percentage of its pre-discount gross, minus what
@@ -2969,11 +2969,11 @@ class Receipt7 extends BaseDocument
 								}
 								else if (item.getProduct().isExtra())
 								{
-									tempVatT.add(item.getVatRate(), item.getTotalBrutto());
+									tempVatT.addRate(item.getVatRate(), item.getTotalBrutto());
 								}
 								else
 								{
-									tempTr.add(item.getVatRate(), item.getTotalBrutto());
+									tempTr.addRate(item.getVatRate(), item.getTotalBrutto());
 								}
 							}
 							
@@ -3133,8 +3133,8 @@ class Receipt7 extends BaseDocument
 				}
 			}
 		}
-		first.summarize();
-		second.summarize();
+		first.recalculate();
+		second.recalculate();
 		splitPayments(first, second);
 		if (displayAs == ReceiptRole.SECONDARY)
 		{
@@ -3440,24 +3440,24 @@ class Receipt7 extends BaseDocument
 		
 		if (customerCard != null)
 		{
-			ret.set("CustomerCardCode", customerCard.getCode());
-			CalendarDate ddd = customerCard.getValidDate();
+			ret.set("CustomerCardCode", customerCard.getTableName());
+			CalendarDate ddd = customerCard.getDefault();
 			if (ddd != null)
 			{
 				ret.set("CustomerCardValidDate", ddd.toTimestamp());
 			}
 			
-			ret.set("CustomerCode", customerCard.getCustomerCode());
+			ret.set("CustomerCode", customerCard.getAlias());
 		}
 		if (customer != null)
 		{
 			ret.set("CustomerId", customer.getId());
-			ret.set("CustomerPrintData", DocumentFactory4.toPrintRecord(customer));
+			ret.set("CustomerPrintData", DocumentFactory4.toPrintData(customer));
 		}
 		if (taxPayer != null)
 		{
 			ret.set("TaxPayerId", taxPayer.getId());
-			ret.set("TaxPayerPrintData", DocumentFactory4.toPrintRecord(taxPayer));
+			ret.set("TaxPayerPrintData", DocumentFactory4.toPrintData(taxPayer));
 		}
 		if (carType != null)
 			ret.set("CarType", carType);
@@ -3694,9 +3694,9 @@ class Receipt7 extends BaseDocument
 			bill.set("Fee", ((ReceiptLine3)billInfos.get(i)).getTax().asBigDecimal());
 			bill.set("Reason", new String(((ReceiptLine3)billInfos.get(i)).getName()));
 			bill.set("Issuer", new String(((ReceiptLine3)billInfos.get(i)).getCode()));
-			bill.set("Barcode", new String(((ReceiptLine3)billInfos.get(i)).getBarcode()));
-			bill.set("Type", ((ReceiptLine3)billInfos.get(i)).getType());
-			bill.set("Service", new String(((ReceiptLine3)billInfos.get(i)).getService()));
+			bill.set("Barcode", new String(((ReceiptLine3)billInfos.get(i)).getUnit()));
+			bill.set("Type", ((ReceiptLine3)billInfos.get(i)).getIndex());
+			bill.set("Service", new String(((ReceiptLine3)billInfos.get(i)).getComment()));
 			try
 			{
 				bills.add(bill);
@@ -3821,10 +3821,10 @@ class Receipt7 extends BaseDocument
 				// unless the item reports it was removed. Active lines go to DocItems.
 				if (item.isStorno())
 				{
-					if (!item.isRemoved())
+					if (!item.isDeleted())
 					{
 						items3.add(item.getFields());
-						deleted.add(item.getVatRate(), item.getTotalBrutto());
+						deleted.addRate(item.getVatRate(), item.getTotalBrutto());
 					}
 				}
 				else
@@ -3987,11 +3987,11 @@ class Receipt7 extends BaseDocument
 						// Cancelled lines are skipped.
 						if (value.isZero())
 						{
-							item.setValueDiscountActive(false);
+							item.applyRabat(false);
 						}
 						else
 						{
-							item.setValueDiscountActive(true);
+							item.applyRabat(true);
 						}
 					} catch (ReceiptEditingWarning hv) {}
 					
@@ -4260,13 +4260,13 @@ class Receipt7 extends BaseDocument
 		airlineCode = aG;
 	}
 
-	public AirlineCustomerStatus getAirlineCustomerStatus()
+	public PassengerType getAirlineCustomerStatus()
 	{
 		// An unset status reads as PASSENGER.
-		return (airlineCustomerStatus == null) ? AirlineCustomerStatus.PASSENGER : airlineCustomerStatus;
+		return (airlineCustomerStatus == null) ? PassengerType.PASSENGER : airlineCustomerStatus;
 	}
 	
-	public void setAirlineCustomerStatus(AirlineCustomerStatus aH)
+	public void setAirlineCustomerStatus(PassengerType aH)
 	{
 		airlineCustomerStatus = aH;
 	}

@@ -70,16 +70,16 @@ class ReceiptButtonPanel extends ClockPanel
             }
         }
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.getSession() != null) {
-            pl.com.galnolix.pcpos7.application.main.MainApplication.getSession().addListener(this);
+            pl.com.galnolix.pcpos7.application.main.MainApplication.getSession().addObserver(this);
         }
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter() != null) {
             pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().addListener(this);
         }
-        LabelScaleController scaleController = pl.com.galnolix.pcpos7.application.main.MainApplication.getLabelScaleController();
+        DeviceController scaleController = pl.com.galnolix.pcpos7.application.main.MainApplication.getLabelScaleController();
         // The scale listener is set only when extra tabs are enabled. unregisterListeners clears
         // it under the same condition, so the two checks must stay in step.
         if (context.extraTabsEnabled && scaleController != null) {
-            scaleController.setListener(this);
+            scaleController.setStatusListener(this);
         }
         // Each device service gets this panel as its listener, and onStatusChanged is called at
         // once so the warnings reflect the current status. One failing service only prints a stack
@@ -138,14 +138,14 @@ class ReceiptButtonPanel extends ClockPanel
         pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().removeFilter(this);
         pl.com.galnolix.pcpos7.application.main.MainApplication.getKitchenClient().getEventSource().removeListener(this);
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.getSession() != null) {
-            pl.com.galnolix.pcpos7.application.main.MainApplication.getSession().removeListener(this);
+            pl.com.galnolix.pcpos7.application.main.MainApplication.getSession().removeObserver(this);
         }
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter() != null) {
             pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().removeListener(this);
         }
-        LabelScaleController scaleController = pl.com.galnolix.pcpos7.application.main.MainApplication.getLabelScaleController();
+        DeviceController scaleController = pl.com.galnolix.pcpos7.application.main.MainApplication.getLabelScaleController();
         if (context.extraTabsEnabled && scaleController != null) {
-            scaleController.setListener((EventHandler) null);
+            scaleController.setStatusListener((EventHandler) null);
         }
         // This loop only relabels each service with describe(). It does not detach the listener
         // that the constructor set.
@@ -311,13 +311,13 @@ class ReceiptButtonPanel extends ClockPanel
                 // The current flag values are passed in when the listener is created. A later
                 // change only takes effect because every refresh calls showButton again and builds
                 // a new listener.
-                addButton(buttonId.toString(), "", DocumentTypes.inventoryDocument, new CommandListener1005(context, inventoryFlag));
+                addButton(buttonId.toString(), "", DocumentTypes.stocktakingIcon, new CommandListener1005(context, inventoryFlag));
                 break;
             case BTN_MINIMARKET_NEWWASTE_PENDING:
-                addButton(buttonId.toString(), "", DocumentTypes.wasteDocument, new CommandListener1007(context, wasteFlag));
+                addButton(buttonId.toString(), "", DocumentTypes.lossIcon, new CommandListener1007(context, wasteFlag));
                 break;
             case BTN_MINIMARKET_NEWCONTRACT_PENDING:
-                addButton(buttonId.toString(), "", DocumentTypes.contractDocument, new CommandListener1011(context));
+                addButton(buttonId.toString(), "", DocumentTypes.complaintIcon, new CommandListener1011(context));
                 break;
             case BTN_PRICEPLAN_PENDING:
                 addButton(buttonId.toString(), "", pl.com.galnolix.pcpos7.application.main.IconRegistry.openCashierShiftAlt, new ScheduleSaveListener(context));
@@ -379,7 +379,7 @@ class ReceiptButtonPanel extends ClockPanel
                 addButton(buttonId.toString(), "", pl.com.galnolix.pcpos7.application.main.IconRegistry.remove64, new UnlockDiscountRules(context));
                 break;
             case BTN_REKLAMACJA:
-                addButton(buttonId.toString(), "", DocumentTypes.contractDocument, new CommandListener1006(context, claimFlag));
+                addButton(buttonId.toString(), "", DocumentTypes.complaintIcon, new CommandListener1006(context, claimFlag));
                 break;
             case BTN_BLOKADA_SPRZEDAZY:
                 addButton(buttonId.toString(), "", pl.com.galnolix.pcpos7.application.main.IconRegistry.alertIcon, new BlockedBatchNotice(context));

@@ -136,7 +136,7 @@ class ReceiptCustomer implements TransactionContext {
 		try {
 
 			if (loyaltyInfo != null) {
-				return loyaltyInfo.getTransactions();
+				return loyaltyInfo.getOwner();
 			}
 
 			throw new Exception("Informacja o transakcjach lojalnościowych nie jest dostępna");
@@ -247,7 +247,7 @@ class ReceiptCustomer implements TransactionContext {
 			Value2 selectedId = null;
 
 			if (duplicates) {
-				CustomerChoice result = selector.selectCustomer(CustomerIdType.NIP, customers, nip,
+				PinpadResult2 result = selector.selectCustomer(CustomerIdType.NIP, customers, nip,
 						customerSource.hasCardSelection() && skipServer);
 
 				// A cancelled or empty choice aborts with error code NONE.
@@ -257,7 +257,7 @@ class ReceiptCustomer implements TransactionContext {
 
 				for (Customer2 candidate : customers) {
 					if (candidate.getId().compareTo(result.getCustomerId()) == 0) {
-						selectedId = result.getCardId();
+						selectedId = result.getPlateData();
 						customer = candidate;
 						break;
 					}
@@ -305,7 +305,7 @@ class ReceiptCustomer implements TransactionContext {
 		Value2 selectedId = null;
 
 		if (duplicates) {
-			CustomerChoice result = selector.selectCustomer(CustomerIdType.LICENSE_PLATE, customers, plate,
+			PinpadResult2 result = selector.selectCustomer(CustomerIdType.LICENSE_PLATE, customers, plate,
 					customerSource.hasCardSelection() && skipServer);
 
 			if (result == null || result.getCustomerId().isNull()) {
@@ -315,7 +315,7 @@ class ReceiptCustomer implements TransactionContext {
 			for (Customer2 candidate : customers) {
 				if (candidate.getId().compareTo(result.getCustomerId()) == 0) {
 					customer = candidate;
-					selectedId = result.getCardId();
+					selectedId = result.getPlateData();
 					break;
 				}
 			}
@@ -439,8 +439,8 @@ class ReceiptCustomer implements TransactionContext {
 	public void transfer(Value2 customerId, Value2 cardId, boolean automaticSelect)
 		throws ReceiptEditingException, CustomerException, DiscountException3, DocumentException, DiscountException2, DataException
 	{
-		Customer2 customer = customerSource.findById(customerId);
-		LoyaltyResult place = null;
+		Customer2 customer = customerSource.getCustomerById(customerId);
+		ColumnInfo2 place = null;
 
 		// With automatic selection, the first card that has a number and has not expired is used,
 		// without the full eligibility check. Otherwise only the given card id is accepted, and
@@ -488,7 +488,7 @@ class ReceiptCustomer implements TransactionContext {
 					resetCustomer(true, true);
 				}
 
-				assignCardNumber(place.getCardNumber(), (PaymentTerminal) null);
+				assignCardNumber(place.getTableName(), (PaymentTerminal) null);
 
 			} else {
 				assignDocumentCustomer(customer);
@@ -550,10 +550,10 @@ class ReceiptCustomer implements TransactionContext {
 				}
 			}
 
-			LoyaltyResult place = result.getCustomer();
+			ColumnInfo2 place = result.getCustomer();
 			if (place.isNullable()) {
 				CalendarDate today = DateFactory.now();
-				CalendarDate expiry = DateFactory.fromCompact(place.getDefault());
+				CalendarDate expiry = DateFactory.copyOf(place.getDefault());
 
 				// The expiry year is forced to 1 before comparing, so only dates earlier than that
 				// fail. Treat this check with care before changing it.
@@ -601,8 +601,8 @@ class ReceiptCustomer implements TransactionContext {
 			cardNumber = new String(result.getTransactionId());
 			discountAmount = TNumbersFactory.createNumber(result.getTotal());
 			sale.setTransaction(result);
-			pointsTotal = loyaltyInfo.getPoints();
-			rewards = loyaltyInfo.getRewards();
+			pointsTotal = loyaltyInfo.getMaxValue();
+			rewards = loyaltyInfo.getOffers();
 
 			LoyaltyTransInfoAdapter listener = new LoyaltyTransInfoAdapter(sale);
 
@@ -615,7 +615,7 @@ class ReceiptCustomer implements TransactionContext {
 			}
 
 			if (cashierEvents != null) {
-				cashierEvents.setCustomerCard(receipt.getTransaction().getId(), place.getCardNumber(),
+				cashierEvents.setCustomerCard(receipt.getTransaction().getId(), place.getTableName(),
 						new ReceiptAdapter(new LoyaltyTransInfoAdapter(sale)));
 
 				cashierEvents.applyPercentDiscount(receipt.getTransaction().getId(), result.getTotal(),
@@ -646,7 +646,7 @@ class ReceiptCustomer implements TransactionContext {
 		Customer2 customer = receipt.getCustomer();
 
 		if (customer != null) {
-			currentCustomer = customer.getDisplayName();
+			currentCustomer = customer.getName();
 		} else {
 			try {
 				// With no customer object, the NIP is used for the message. Any error leaves the
@@ -687,7 +687,7 @@ class ReceiptCustomer implements TransactionContext {
 					throw new ReceiptEditingException(ReceiptError.CUSTOMER_CARD_SERVICE_NOT_FOUND);
 				}
 			} else {
-				String info = MessageBundle.getBundle().getString("EReceiptEditingException.Przypisanie_klienta_do_paragonu_nie_moze_byc_usuniete_ani_zmienione")
+				String info = Messages.getBundle().getString("EReceiptEditingException.Przypisanie_klienta_do_paragonu_nie_moze_byc_usuniete_ani_zmienione")
 					+ "\r\n" + "Nr karty: " + cardId + "\r\n" + "Obecny klient: " + describeCurrentCustomer();
 				throw new ReceiptEditingException(ReceiptError.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED, info);
 			}
@@ -705,7 +705,7 @@ class ReceiptCustomer implements TransactionContext {
 		// bypass this check.
 		if (isEmpty() == false) {
 			String msg = "Przypisanie klienta do paragonu nie może być usunięte ani zmienione.\r\n" + "pan: "
-					+ info.getPan() + "\r\n" + "Obecny klient: " + describeCurrentCustomer();
+					+ info.getCardNumber() + "\r\n" + "Obecny klient: " + describeCurrentCustomer();
 
 			throw new ReceiptEditingException(ReceiptError.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED, msg);
 		}
@@ -721,7 +721,7 @@ class ReceiptCustomer implements TransactionContext {
 			// A loyalty rule failure leaves as it came, like the other failures of this class.
 			throw sneakyThrow(e);
 		}
-		applyCard(info.getPan(), result);
+		applyCard(info.getCardNumber(), result);
 	}
 
 	/** Opens the loyalty session of the customer; a loyalty rule failure leaves unchecked, as it came. */
@@ -850,8 +850,8 @@ class ReceiptCustomer implements TransactionContext {
 				}
 
 				if (loyaltyInfo != null) {
-					pointsTotal = loyaltyInfo.getPoints();
-					rewards = loyaltyInfo.getRewards();
+					pointsTotal = loyaltyInfo.getMaxValue();
+					rewards = loyaltyInfo.getOffers();
 				} else {
 					pointsTotal = TNumbersFactory.ZERO;
 					rewards = new CardRule[0];
@@ -964,8 +964,8 @@ class ReceiptCustomer implements TransactionContext {
 					loyaltyInfo = session.getSnapshot();
 					discountAmount = TNumbersFactory.createNumber(session.getTotal());
 					this.sale.setTransaction(session);
-					pointsTotal = loyaltyInfo.getPoints();
-					rewards = loyaltyInfo.getRewards();
+					pointsTotal = loyaltyInfo.getMaxValue();
+					rewards = loyaltyInfo.getOffers();
 
 					LoyaltyTransInfoAdapter listener = new LoyaltyTransInfoAdapter(this.sale);
 

@@ -31,6 +31,8 @@ public interface ReceiptItem5 extends TreeNodeState {
 
     void setQuantity(INumber amount);
 
+    INumber getBulkPackQuantity();
+
     INumber getDiscountAmount();
 
     void setDiscountAmount(INumber discount);

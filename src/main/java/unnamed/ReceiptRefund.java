@@ -467,6 +467,11 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		return source.getDate();
 	}
 
+	/** The receipt this refund is built against. */
+	public Receipt5 getSourceDocument() {
+		return source;
+	}
+
 	public boolean isCorrection() {
 		return source.isCorrection();
 	}

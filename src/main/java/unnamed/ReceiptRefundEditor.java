@@ -110,7 +110,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	private void releaseResources() {
 		
 		if( this.currencyCatalog != null ) this.currencyCatalog.clear();
-		if( this.productTable != null ) this.productTable.release();
+		if( this.productTable != null ) this.productTable.dispose();
 		if( this.productCodes != null ) this.productCodes.clear();
 
 		if( this.receiptEditor != null ) {
@@ -186,12 +186,12 @@ public class ReceiptRefundEditor implements FiscalDocument {
 
 					RefundItemSource item = this.receipt.getLine(k);
 
-					if( (!item.getProduct().isService()) && (!item.getProduct().isPackaging()) ) {
+					if( (!item.getProduct().isService()) && (!item.getProduct().isPackage()) ) {
 
-						FieldAccessor productParams = ReceiptRefundFactory.getInstance().getLotSettingsRegistry().find( item.getProduct().getProductId() );
+						FieldAccessor productParams = ReceiptRefundFactory.getInstance().getLotSettingsRegistry().find( item.getProduct().getCode() );
 						DefaultLotSettings params = productParams != null ? new DefaultLotSettings(productParams) : null;
 						
-						if( ( params != null ) && ( params.getLotSupportType() != PeriodStatus.PERIOD_CLOSED ) ) {
+						if( ( params != null ) && ( params.getPeriodStatus() != PeriodStatus.PERIOD_CLOSED ) ) {
 
 							Lot2[] lots = item.getLots();
 							INumber qty = item.getQuantity();
@@ -229,7 +229,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 								// is not assigned to any lot.
 								if( qty.isPositive() ) {
 
-									Lot2 lot = this.lotService.findLotByCode(item.getCode(),null,item.getProduct().getSymbol());
+									Lot2 lot = this.lotService.findLotByCode(item.getCode(),null,item.getProduct().getCode());
 									if( lot != null ) {
 
 										list.add(new LotItem(lot,qty));
@@ -248,7 +248,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 			// The sale is recorded before the pay-out and the card transaction, so both of those
 			// work on the stored refund.
 			this.saleEditor.addSale(this.receipt);
-			this.applyPayOut(this.receipt.getRefundTotals(),this.receipt.getName(),this.receipt.getCode());
+			this.applyPayOut(this.receipt.getComponents(),this.receipt.getName(),this.receipt.getCode());
 			
 			String customerCard = null;
 			try {
@@ -277,7 +277,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 					if (customer != null) {
 						this.applyCardPayment(customer, transaction);
 					}
-					transaction.attach(new ItemizedLoyaltyTransInfoAdapter(this),docTypes);
+					transaction.applyOptions(new ItemizedLoyaltyTransInfoAdapter(this),docTypes);
 					// The transaction is attached and then locked, each with its own new adapter
 					// instance.
 					transaction.setLocked(true, new ItemizedLoyaltyTransInfoAdapter(this) );
@@ -336,16 +336,16 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	    		// falls back to the narrow template.
 	    		String standard =  MainApplication.getCurrentOperation().getString("DocumentPrinter", "GraphicTemplateSize", "A4");
 	    		if( standard.equals("A4") ) {
-	    			template = service.getTemplate("ReceiptRefund", DefaultTemplates.a4());
+	    			template = service.getTemplate("ReceiptRefund", DefaultTemplates.getProductInvoiceLayout());
 	    		} else if(standard.equals("80mm")) {
-	    			template = service.getTemplate("ReceiptRefund", DefaultTemplates.mm80());
+	    			template = service.getTemplate("ReceiptRefund", DefaultTemplates.getRefundReceiptForm());
 	    		} else {
-	    			template = service.getTemplate("ReceiptRefund", DefaultTemplates.narrow());
+	    			template = service.getTemplate("ReceiptRefund", DefaultTemplates.getReceiptPrintFormat());
 	    		}
 	    		service.printTemplate(template, printData,false, callback);
 	    	}
     	}
-		catch (FormatException e) {
+		catch (FormatException | PrintException e) {
 			e.printStackTrace();
 		}
 		catch (ShiftException x) {
@@ -362,13 +362,13 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	 * card-points mode a gift receipt adds the receipt's points straight to its card number;
 	 * otherwise points are calculated for the promotion period and added to the price source.
 	 */
-	private void applyCardPayment(Customer2 payCard, Transaction2 transaction ) throws DiscountException3, ReceiptException2 {
+	private void applyCardPayment(Customer2 payCard, Transaction2 transaction ) throws DiscountException3, ReceiptException2, DataException {
 
 		try {
 			if( (transaction != null) && (transaction.isEmpty3()) ) {
 
 				LoyaltyTransInfoAdapter2 adapter = new LoyaltyTransInfoAdapter2(this);
-				CardSession2 session = transaction.startSession(receipt.getCode(),adapter);
+				CardSession2 session = transaction.startCardSession(receipt.getCode(),adapter);
 				if( (session != null) && (session.isDone()) ) {
 
 		        	if( (MainApplication.getSettings().getLoyaltyOptions().isCardPointsMode()) && (this.isGiftIssue()) ) {
@@ -418,21 +418,21 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	 * to the refund amount of the group with the same currency and payment-form code. The form is
 	 * saved only if at least one amount was set.
 	 */
-	private void applyPayOut(SaleTotals[] saleTotals, String printTitle, Value2 code) throws ReceiptEditingException, PhoneException {
+	private void applyPayOut(SaleTotals[] saleTotals, String printTitle, Value2 code) throws ReceiptEditingException, PhoneException, DeviceException {
 
 		try {
 
 			boolean change = false;
 
 			ReceiptFormView receipt = ReceiptRefundFactory.createDocumentByType(DocumentType7.PAY_OUT);
-			receipt.setSourceCode(this.receipt.getSourceDocument());
+			receipt.setSourceCode(this.receipt.getSourceDocument().getCode());
 			receipt.setCounter(7);
 			ReceiptCutLine printSource = PosServices.createCashDocumentFromHeader(receipt, this.cashierEvents, this.editable,false);
 
 
-			for( int n=0;n<printSource.getItemCount();++n ) {
+			for( int n=0;n<printSource.getCurrencyCount();++n ) {
 
-				SaleItemView item = printSource.getItem(n);
+				SaleItemView item = printSource.getCurrency(n);
 				for(int r=0;r<saleTotals.length;++r) {
 
 					SaleItemGroup[] groups = saleTotals[r].getGroups();
@@ -442,14 +442,14 @@ public class ReceiptRefundEditor implements FiscalDocument {
 						// other payment type is left unchanged.
 						if( groups[k].getPaymentForm().getType() == PaymentFormType.CASH ) {
 
-							if( item.getCurrency().getCode().compare(saleTotals[r].getCurrency().getCode()) == 0 ) {
+							if( item.getCurrency().getCode().compareTo(saleTotals[r].getCurrency().getCode()) == 0 ) {
 
 								for( int z=0;z<item.getStateCount();++z ) {
 
 									SaleItemState itemState = item.getState(z);
-									if( itemState.getPaymentForm().getCode().compare(groups[k].getPaymentForm().getCode()) == 0 ) {
+									if( itemState.getPaymentForm().getCode().compareTo(groups[k].getPaymentForm().getCode()) == 0 ) {
 
-										itemState.setAmount(groups[k].getRefundAmount());
+										itemState.setAmount(groups[k].getAmount());
 										change = true;
 									}
 								}
@@ -461,14 +461,14 @@ public class ReceiptRefundEditor implements FiscalDocument {
 									|| ( groups[k].getPaymentForm().getType() == PaymentFormType.COUPON )
 									|| ( groups[k].getPaymentForm().getType() == PaymentFormType.OTHER )
 									|| ( groups[k].getPaymentForm().getType() == PaymentFormType.MONEY_TRANSFER) ) {
-								if( item.getCurrency().getCode().compare(saleTotals[r].getCurrency().getCode()) == 0 ) {
+								if( item.getCurrency().getCode().compareTo(saleTotals[r].getCurrency().getCode()) == 0 ) {
 
 									for( int z=0;z<item.getStateCount();++z ) {
 
 										SaleItemState itemState = item.getState(z);
-										if( itemState.getPaymentForm().getCode().compare(groups[k].getPaymentForm().getCode()) == 0 ) {
+										if( itemState.getPaymentForm().getCode().compareTo(groups[k].getPaymentForm().getCode()) == 0 ) {
 
-											itemState.setAmount(groups[k].getRefundAmount());
+											itemState.setAmount(groups[k].getAmount());
 											change = true;
 										}
 									}
@@ -484,7 +484,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 				printSource.getHeader().setText(printTitle);
 				printSource.setCode(code);
 
-				printSource.save();
+				printSource.commit();
 			}
 		}
 		catch(Exception e) {
@@ -537,7 +537,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	}
 
 	@Override
-	public String getDocumentName() {
+	public String getNumber() {
 		
 		return this.receipt.getName();
 	}
@@ -593,7 +593,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 			// This also releases resources. Totals come from the paid side when the paid amount is
 			// above zero, and from the refund side otherwise. On error the method returns null.
 			this.resetReceiptState();
-			return this.receipt.getPaidAmount().asDouble() > 0.0 ? this.receipt.getPaidTotals() : this.receipt.getRefundTotals();
+			return this.receipt.getPaidAmount().asDouble() > 0.0 ? this.receipt.getPaidTotals() : this.receipt.getComponents();
 		}
 		catch (ReceiptEditingException e) {
 			
@@ -636,7 +636,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 		try {
 
 			this.receiptData = new Receipt7(
-					receipt.getSourceReceipt(),
+					receipt.getSourceDocument().getRecord(),
 					this.fieldGroup,
 					this.productCatalog );
 
@@ -684,6 +684,12 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	public boolean isPrinting() {
 
 		return this.printing;
+	}
+
+	@Override
+	public boolean isEditable() {
+
+		return this.editable;
 	}
 
 	public void refreshReceipt() {
@@ -1013,7 +1019,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 		catch (ReceiptException2 x) {
 			
 			// A missing customer card is an expected case and returns null without a stack trace.
-			if( x.getErrorCode() != SaleErrorCode.CUSTOMER_CARD_NOT_SET ) x.printStackTrace();
+			if( x.getCode() != SaleErrorCode.CUSTOMER_CARD_NOT_SET ) x.printStackTrace();
 		}
 		return null;
 	}

@@ -22,6 +22,8 @@ public interface ReceiptRefundSource extends ReceiptBase {
 
 	public SaleTotals[] getOriginalPayments() throws ReceiptEditingException;
 
+	public Receipt5 getSourceDocument();
+
 	public void setPaymentForm(PaymentForm3 form);
 
 	public String getCustomerCardCode() throws EReceiptDataException;

@@ -16,7 +16,7 @@ class RecordGateway implements ProductCatalog4 {
     private DocumentService service = null;
 
     @Override
-    public void deleteRecord(Value2 id) throws CustomerException {
+    public void removeCustomer(Value2 id) throws CustomerException {
         try {
            this.service.deleteRecord(id);
         }
@@ -26,22 +26,22 @@ class RecordGateway implements ProductCatalog4 {
     }
 
     @Override
-    public PaymentSet getRecordList() {
-        return this.service.getRecordList();
+    public PaymentSet getPaymentSet() {
+        return this.service.getPaymentSet();
     }
 
     @Override
     public boolean isChanged() {
-        boolean changed = this.service.isRecordListChanged();
+        boolean changed = this.service.isDirty();
         // With record list access, the list always counts as changed.
         if(MainApplication.getSessionManager().hasRecordListAccess()) changed = true;        
         return changed;
     }
 
     @Override
-    public CurrencyEntry2 getEntry(Value2 id) throws CustomerException {
+    public CurrencyEntry2 getCurrencyEntry(Value2 id) throws CustomerException {
         try {
-            return this.service.getEntry(id);
+            return this.service.loadCurrencyEntry(id);
         }
         catch(MessageException e) {
             throw new CustomerException(e.getMessage(),e);
@@ -51,7 +51,7 @@ class RecordGateway implements ProductCatalog4 {
     @Override
     public void addCustomer(Customer2 item) throws CustomerException {
         try {
-            this.service.addCustomer(item);
+            this.service.saveCustomer(item);
         }
         catch(DbException e) {
             throw new CustomerException(e.getMessage(),e);
@@ -59,9 +59,9 @@ class RecordGateway implements ProductCatalog4 {
     }
 
     @Override
-    public void addEntry(CurrencyEntry2 item) throws CustomerException {
+    public void addCurrencyEntry(CurrencyEntry2 item) throws CustomerException {
         try {
-            this.service.addEntry(item);
+            this.service.saveCurrencyEntry(item);
         }
         catch(DbException e) {
             throw new CustomerException(e.getMessage(),e);
@@ -69,9 +69,9 @@ class RecordGateway implements ProductCatalog4 {
     }
 
     @Override
-    public void removeEntry(Value2 id) throws CustomerException {
+    public void removeCurrencyEntry(Value2 id) throws CustomerException {
         try {
-            this.service.removeEntry(id);
+            this.service.deleteContractor(id);
         }
         catch(DbException e) {
             throw new CustomerException(e.getMessage(),e);
@@ -79,20 +79,20 @@ class RecordGateway implements ProductCatalog4 {
     }
 
     @Override
-    public TransactionView2 getIndex() {
-        return this.service.getIndex();
+    public TransactionView2 getView() {
+        return this.service.getTransactionView();
     }    
     
     @Override
-    public boolean isPending() {
-        boolean pending = this.service.isIndexPending();
+    public boolean isReady() {
+        boolean pending = this.service.isBusy();
         // An administrator always sees the index as pending.
         if(MainApplication.getSessionManager().isAdmin()) pending = true; // administrator ma zawsze dostęp        
         return pending;
     }
     
     @Override
-    public boolean isAvailable() {
+    public boolean isCurrencyEnabled() {
         // True only when the customer percent discount privilege is AVAILABLE for the main window.
         if( ApplicationContext.getMainWindow().getAvailability(PrivilegeController.customerPercentDiscount) == AvailabilityStatus.AVAILABLE )
             return true;
@@ -100,14 +100,14 @@ class RecordGateway implements ProductCatalog4 {
     }    
 
     @Override
-    public boolean isAdmin() {
+    public boolean isEmpty() {
         return MainApplication.getSessionManager().isAdmin();
     }
 
     @Override
-    public Customer2 getCustomer(Value2 id) throws CustomerException {
+    public Customer2 findCustomer(Value2 id) throws CustomerException {
         try {
-            return this.service.getCustomer(id);
+            return this.service.loadCustomer(id);
         }
         catch(DbException e) {
             throw new CustomerException(e.getMessage(),e);
@@ -118,10 +118,10 @@ class RecordGateway implements ProductCatalog4 {
     }
 
     @Override
-    public Customer2 createCustomer(CurrencyRecord index) throws CustomerException {
+    public Customer2 findByCurrency(CurrencyRecord index) throws CustomerException {
         try {
-            // Always passes true as the second argument to createCustomer.
-            return this.service.createCustomer(index,true);
+            // Always passes true as the second argument to findCustomer.
+            return this.service.findCustomer(index,true);
         }
         catch(DbException e) {
             throw new CustomerException(e.getMessage(),e);
@@ -129,9 +129,9 @@ class RecordGateway implements ProductCatalog4 {
     }
 
     @Override
-    public Customer2[] findCustomers(String index) throws CustomerException {
+    public Customer2[] searchByName(String index) throws CustomerException {
         try {
-            return this.service.findCustomers(index);
+            return this.service.findCustomersByName(index);
         }
         catch(DbException e) {
             throw new CustomerException(e.getMessage(),e);
@@ -139,9 +139,9 @@ class RecordGateway implements ProductCatalog4 {
     }
 
     @Override
-    public Customer2[] findCustomersByCode(String code) throws CustomerException {
+    public Customer2[] findByCode(String code) throws CustomerException {
         try {
-            return this.service.findCustomersByCode(code);
+            return this.service.findCustomersByTaxId(code);
         }
         catch(DbException e) {
             throw new CustomerException(e.getMessage(),e);
@@ -149,9 +149,9 @@ class RecordGateway implements ProductCatalog4 {
     }
 
     @Override
-    public Customer2 findCustomer(String ean) throws CustomerException {
+    public Customer2 findByName(String ean) throws CustomerException {
         try {
-            return this.service.findCustomer(ean);
+            return this.service.findCustomerByCode(ean);
         }
         catch(DbException e) {
             throw new CustomerException(e.getMessage(),e);
@@ -159,14 +159,14 @@ class RecordGateway implements ProductCatalog4 {
     }
     
     @Override
-    public boolean isOpen() {
+    public boolean isLoaded() {
         return this.service.isOpen();
     }
     
     @Override
-    public boolean hasCustomer(String ean) {
-        // Always passes true as the second argument to hasCustomer.
-        return this.service.hasCustomer(ean,true);
+    public boolean hasCategory(String ean) {
+        // Always passes true as the second argument to hasFlag.
+        return this.service.hasFlag(ean,true);
     }
 
     RecordGateway(DocumentService database) {
@@ -176,39 +176,45 @@ class RecordGateway implements ProductCatalog4 {
     //------------------- Implementacja AccessToken -------------------------//
 
     @Override
-    public boolean canRead() {
-        return this.service.getAccessToken().canRead();
+    public boolean isFlagA() {
+        return this.service.getPaymentTypes().isValidCoupon();
     }
 
     @Override
-    public boolean canWrite() {
-        return this.service.getAccessToken().canWrite();
+    public boolean isFlagB() {
+        return this.service.getPaymentTypes().isExpired();
     }
 
     @Override
-    public boolean canDelete() {
-        return this.service.getAccessToken().canDelete();
+    public boolean isFlagC() {
+        return this.service.getPaymentTypes().isStackable();
     }
 
     @Override
-    public boolean isWithin(String name,CalendarDate begin,CalendarDate end) {
-        return this.service.getAccessToken().isWithin(name,begin,end);
+    public boolean isInRange(String name,CalendarDate begin,CalendarDate end) {
+        return this.service.getPaymentTypes().isInRange(name,begin,end);
     }
 
     @Override
     public CalendarDate getDate(String name) {
-        return this.service.getAccessToken().getDate(name);
+        try {
+            return this.service.getPaymentTypes().getRange(name);
+        }
+        catch(DetailedException de) {
+            de.printStackTrace();
+            return null;
+        }
     }
 
     @Override
-    public Value2 getValueId(String name) {
-        return this.service.getAccessToken().getValueId(name);
+    public Value2 findValue(String name) {
+        return this.service.getPaymentTypes().findRange(name);
     }
     
     @Override
-    public Customer2 findCustomerById(Value2 smId) throws CustomerException {
+    public Customer2 getCustomerById(Value2 smId) throws CustomerException {
         try {
-            return this.service.getAccessToken().findCustomerById(smId);
+            return this.service.getPaymentTypes().updateDiscount(smId);
         }
         catch(ShiftException ae) {
             throw new CustomerException(ae.getMessage(),ae);
@@ -216,24 +222,29 @@ class RecordGateway implements ProductCatalog4 {
     }
 
     @Override
-    public int getCount(String name) {
-        return this.service.getAccessToken().getCount(name);
+    public int indexOf(String name) {
+        return this.service.getPaymentTypes().countDiscounts(name);
 
     }
 
     @Override
     public Value2 resolveValue(Value2 fkId,String tableName) {
-       return this.service.getAccessToken().resolveValue(fkId,tableName);
+       return this.service.getPaymentTypes().findDiscountByLabel(fkId,tableName);
     }
     
     @Override
-    public String[] getKeys() throws ShiftException {
-        return this.service.getAccessToken().getKeys();
+    public String[] getCategoryNames() throws ShiftException {
+        try {
+            return this.service.getPaymentTypes().getLabels();
+        }
+        catch(DetailedException de) {
+            throw new ShiftException(de.getMessage(),de);
+        }
     }
 
     @Override
-    public ValueList3 getValueList() {
-       return this.service.getAccessToken().getValueList();
+    public ValueList3 getCategoryList() {
+       return this.service.getPaymentTypes().getTarget();
     }
 
     @Override
@@ -241,7 +252,7 @@ class RecordGateway implements ProductCatalog4 {
         try {
             // On failure the stack trace is printed and an empty array is returned, so callers
             // never get null from this path.
-            return this.service.getAccessToken().getRecords(id);
+            return this.service.getPaymentTypes().findCoupons(id);
         }
         catch(CustomerException me) {
             me.printStackTrace();
@@ -252,7 +263,7 @@ class RecordGateway implements ProductCatalog4 {
     @Override
     public CategoryInfo[] getCategories() {
         try {
-            return this.service.getAccessToken().getCategories();
+            return this.service.getPaymentTypes().getCouponTypes();
         }
         catch(CustomerException me) {
             me.printStackTrace();
@@ -261,7 +272,20 @@ class RecordGateway implements ProductCatalog4 {
     }
 
     @Override
-    public ArrayList getCustomers() { return new ArrayList(); }
+    public ArrayList getRows() { return new ArrayList(); }
+
+    /**
+     * Customers and discount levels are read-only when the customer list is set read-only.
+     */
+    @Override
+    public boolean isReadOnly() {
+        return MainApplication.getSessionManager().isReadOnlyListCustomer();
+    }
+
+    @Override
+    public boolean isEditAllowed() {
+        return MainApplication.getSessionManager().isCustomerCardEditAllowed();
+    }
 
     @Override
     public ArrayList getItems() { return new ArrayList(); }

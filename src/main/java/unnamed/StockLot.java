@@ -11,7 +11,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * number, getProduct the location id, and setQuantity sets the initial amount rather than the
  * quantity.
  */
-class StockLot implements Lot {
+class StockLot implements Lot2 {
 
     /**
      * value starts at zero, so getCost is never null unless a null is passed in.
@@ -21,14 +21,14 @@ class StockLot implements Lot {
     private INumber price = null;
     private CalendarDate date = null, expireDate = null, productionDate = null;
     private String docNumber, lotNumber, productionNumber = "";
-    private LotStatus state = LotStatus.NONE;
+    private LotOriginStatus state = LotOriginStatus.NONE;
     private Map attributes;
 
     /**
      * Copies an existing lot with a new quantity; the attribute entries are copied into a new map,
      * so later puts here do not change the origin's map.
      */
-    StockLot(Lot origin, INumber qty) {
+    StockLot(Lot2 origin, INumber qty) {
         this.attributes = new HashMap();
         this.location = origin.getProduct();
         this.price = origin.getPrice();
@@ -50,7 +50,7 @@ class StockLot implements Lot {
         }
     }
 
-    StockLot(Lot origin, INumber qty, INumber val) {
+    StockLot(Lot2 origin, INumber qty, INumber val) {
         this.attributes = new HashMap();
         this.location = origin.getProduct();
         this.price = origin.getPrice();
@@ -208,12 +208,12 @@ class StockLot implements Lot {
      * @param value the attribute value
      */
     @Override
-    public void setField(LotAttribute attr, AttributeValue value) {
+    public void setField(LotField attr, Labeled3 value) {
         // Lot number and expiry date are stored in their own fields rather than in the attribute
         // map; the expiry date must be in yyyyMMddHHmmssSSS form.
-        if (attr == LotAttribute.LOT_NR) {
+        if (attr == LotField.LOT_NR) {
             this.lotNumber = value.getLabel();
-        } else if (attr == LotAttribute.EXPIRE_DATE) {
+        } else if (attr == LotField.EXPIRE_DATE) {
             try {
                 this.expireDate = DateFactory.parseWithPattern("yyyyMMddHHmmssSSS", value.getLabel());
             } catch (DateException ex) {
@@ -251,12 +251,12 @@ class StockLot implements Lot {
     }
 
     @Override
-    public LotStatus getOriginStatus() {
+    public LotOriginStatus getOriginStatus() {
         return this.state;
     }
 
     @Override
-    public void setOriginStatus(LotStatus status) {
+    public void setOriginStatus(LotOriginStatus status) {
         this.state = status;
     }
 }

@@ -536,6 +536,11 @@ public class UiConfig {
 		
 		return "TenDokument";
 	}
+
+	/* Menu tree shown fully expanded */
+	public boolean isMenuExpanded() {
+		return settings.getBooleanOr("MiniMarketButtons", "MenuExpanded", false);
+	}
 		
 	public String[] getColumnNames( int type ) {
 		
