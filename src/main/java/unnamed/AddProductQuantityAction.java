@@ -37,7 +37,7 @@ class AddProductQuantityAction implements ActionListener{
       
     // A locked panel starts the dialog with the stored quantity instead of one.
     INumber quantity1 = (panel.isLocked()) ? panel.quantity : TNumbersFactory.ONE;    
-    final ReceiptSummary5 i = panel.itemSource.getItem(row);
+    final ReceiptSummary5 i = panel.itemSource.getProductData(row);
     final PriceCheckPanel2 tab = ApplicationContext.getInstance().createNumberDialog(panel.productHolder, quantity1,i);
     panel.productHolder.showTab(tab, true);
     if (!tab.isAddRequested()) return;

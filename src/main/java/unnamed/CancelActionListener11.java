@@ -18,6 +18,6 @@ class CancelActionListener11
   
   public void actionPerformed(ActionEvent e)
   {
-    this.owner.close(false);
+    this.owner.setModal(false);
   }
 }

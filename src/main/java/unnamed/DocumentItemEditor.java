@@ -300,7 +300,7 @@ class DocumentItemEditor implements DocumentItem
                         Lot2[] calculatedCost = calculateTaxes( document.getCurrency(), product, quantity );
 
                         item.setLotAllocations( calculatedCost );
-                        item.setClosed( true );
+                        item.setLotsChanged( true );
                     }
                 }
             }
@@ -562,7 +562,7 @@ class DocumentItemEditor implements DocumentItem
                         Lot2[] calculatedCost = calculateTaxes( document.getCurrency(), product, itemPrice );
 
                         item.setLotAllocations( calculatedCost );
-                        item.setClosed( true );
+                        item.setLotsChanged( true );
                     }
                 }
             }
@@ -673,7 +673,7 @@ class DocumentItemEditor implements DocumentItem
                         // Before throwing, the purchase price is reset to the contract price, so
                         // the item is left capped at the contract value.
                         if (contract.comparePrice( item.getProduct().getProductId(), weight, false ) == 1) {
-                            item.setPurchasePrice( contract.getPrice( item.getProduct().getProductId() ) );
+                            item.setPurchasePriceNetto( contract.getPrice( item.getProduct().getProductId() ) );
                             throw new TypedMessageException( PriceErrorType.PriceNotAllowedContract,
                                     "Cena nie może być wyższa niż na kontrakcie ("
                                     + contract.getPrice( item.getProduct().getProductId() ).toStringFormatted( "0.00" ) + ")" );
@@ -697,17 +697,17 @@ class DocumentItemEditor implements DocumentItem
                     case 1015:
                         INumber cost = calculateAveragePrice( item.getLotAllocations() );
                         if (cost != null)
-                            item.setPurchasePrice( cost );
+                            item.setPurchasePriceNetto( cost );
                         else
-                            item.setPurchasePrice( weight );
+                            item.setPurchasePriceNetto( weight );
 
                         break;
                     default:
-                        item.setPurchasePrice( weight );
+                        item.setPurchasePriceNetto( weight );
                 }
             }
             else
-                item.setPurchasePrice( weight );
+                item.setPurchasePriceNetto( weight );
         }
         catch (TypedMessageException jh) {
             throw jh;
@@ -838,7 +838,7 @@ class DocumentItemEditor implements DocumentItem
                         if (tax.compareTo( contract.getPrice( item.getProduct().getProductId() ) ) == 1) {
                             // The sale price is capped at the contract price before the error is
                             // raised.
-                            item.setSalePrice( contract.getPrice( item.getProduct().getProductId() ) );
+                            item.setRetailPriceNetto( contract.getPrice( item.getProduct().getProductId() ) );
                             throw new TypedMessageException( PriceErrorType.PriceNotAllowedContract,
                                     "Cena nie może być wyższa niż na kontrakcie ("
                                     + contract.getPrice( item.getProduct().getProductId() ).toStringFormatted( "0.00" ) + ")" );
@@ -850,7 +850,7 @@ class DocumentItemEditor implements DocumentItem
 
             }
 
-            item.setSalePrice( tax );
+            item.setRetailPriceNetto( tax );
         }
         catch (TypedMessageException jh) {
             throw jh;
@@ -1343,7 +1343,7 @@ class DocumentItemEditor implements DocumentItem
                 try {
                     INumber cost = calculateAveragePrice( lots );
                     if (cost != null)
-                        item.setPurchasePrice( cost );
+                        item.setPurchasePriceNetto( cost );
                 }
                 catch (ArithmeticException ex) {
                     ex.printStackTrace();
@@ -1825,7 +1825,7 @@ class DocumentItemEditor implements DocumentItem
     public
     void setClosed( boolean value )
     {
-        item.setClosed( value );
+        item.setLotsChanged( value );
     }
 
     @Override

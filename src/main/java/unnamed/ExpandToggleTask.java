@@ -19,23 +19,23 @@ class ExpandToggleTask
    */
   public void run()
   {
-    this.toggle.owner.host.updateSize(true);
-    this.toggle.owner.host.refreshLayout();
+    this.toggle.owner.host.setEnabled(true);
+    this.toggle.owner.host.hide();
     this.toggle.parentPanel.revalidate();
     
-    this.toggle.owner.host.updateSize(true);
-    this.toggle.owner.host.refreshLayout();
+    this.toggle.owner.host.setEnabled(true);
+    this.toggle.owner.host.hide();
     this.toggle.parentPanel.revalidate();
     
-    this.toggle.owner.host.updateSize(true);
-    this.toggle.owner.host.refreshLayout();
+    this.toggle.owner.host.setEnabled(true);
+    this.toggle.owner.host.hide();
     this.toggle.parentPanel.revalidate();
     
-    this.toggle.owner.host.updateSize(true);
-    this.toggle.owner.host.refreshLayout();
+    this.toggle.owner.host.setEnabled(true);
+    this.toggle.owner.host.hide();
     this.toggle.parentPanel.revalidate();
     
-    this.toggle.owner.host.updateSize(true);
-    this.toggle.owner.host.refreshLayout();
+    this.toggle.owner.host.setEnabled(true);
+    this.toggle.owner.host.hide();
   }
 }

@@ -386,7 +386,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		Object obj;
 		selectionHandler.register(PosKeyDefinitions.saveKey,"Zapis");
 		selectionHandler.register(PosKeyDefinitions.cancelKey,"Anuluj");
-		boolean showMenuButton = AppSettings.getPrivileges().getAvailability(
+		boolean showMenuButton = AppSettings.getAppSettings().getAvailability(
 				PrivilegeController.showMenuButton) == AvailabilityStatus.AVAILABLE;
 		if (showMenuButton)
 		{
@@ -654,11 +654,11 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		// selected payment form.
 		aP();
 
-		inputComponents.add(receiverArea);
-		inputComponents.add(payerArea);
-		inputComponents.add(priceTypeCombo);
-		inputComponents.add(paymentFormCombo);
-		inputComponents.add(vatModeCombo);
+		leftListener.onAdd(receiverArea);
+		leftListener.onAdd(payerArea);
+		leftListener.onAdd(priceTypeCombo);
+		leftListener.onAdd(paymentFormCombo);
+		leftListener.onAdd(vatModeCombo);
 		return new EditablePanelAdapter(this);
 	}
 
@@ -797,8 +797,8 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	void saveComment()
 	{
 		if (!ApplicationContext
-				.getController()
-				.checkPrivilege(PrivilegeController.changeInvoiceCustomer,
+				.getMainWindow()
+				.checkPrivilege(PrivilegeController.changeCustomerInvoiceVat,
 						Messages2.getInstance().getString(
 								"TVEMMInvoiceVat.Zmiana_danych_klienta_na_fakturze")))
 		{
@@ -819,7 +819,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		try
 		{
 			if (oldCustomerId != null && newCustomerId != null
-					&& oldCustomerId.compareWith(newCustomerId) == 0)
+					&& oldCustomerId.compareTo(newCustomerId) == 0)
 			{
 				// With the same customer kept, the display is refreshed only when the stored data
 				// differs from the document's snapshot.
@@ -855,14 +855,14 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 				{
 					// For money transfer the due date is counted from today plus the receiver's
 					// payment days, not from the sale date.
-					CalendarDate paymentDate = DateFactory.today();
+					CalendarDate paymentDate = DateFactory.now();
 					paymentDate.addDays(getDocument().getCustomer().getPaymentTerm());
 					paymentDateField.setDate(paymentDate);
 				}
 				try
 				{
 					INumber discountValue = getDocument()
-							.getReceiver().getDiscount();
+							.getCustomer().getDiscount();
 					// The receiver's discount replaces the discount only on lines that allow one.
 					// Other lines keep their values.
 					for (int i = 0; i < getDocument().getItems()
@@ -893,7 +893,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 					try
 					{
 						Value2 payerId = getDocument()
-								.getReceiver().getPayerId();
+								.getCustomer().getPayerId();
 						if (payerId != null)
 						{
 							getDocument().getTaxPayer().assign(payerId,
@@ -901,7 +901,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 						} else
 						{
 							getDocument()
-									.getPayer()
+									.getTaxPayer()
 									.assign(
 											getDocument().getCustomer()
 													.getId(),
@@ -940,7 +940,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 				.length() > 0)
 		{
 			receiverTaxText += ("TEL: " + getDocument()
-					.getReceiver().getPhone());
+					.getCustomer().getPhone());
 		}
 		receiverTaxLabel.setText(receiverTaxText);
 		String receiverAddressText = "";
@@ -965,7 +965,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 				.length() > 0)
 		{
 			payerTaxText += ("TEL: " + getDocument()
-					.getPayer().getPhone());
+					.getTaxPayer().getPhone());
 		}
 		payerTaxLabel.setText(payerTaxText);
 		String payerAddressText = "";
@@ -1036,7 +1036,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		if (getDocument().getDocumentType() == InvoiceType.tdFakturaVatSplitPayment
 				.getCode()
 				|| getDocument()
-						.getGrossValue().compareTo(
+						.getSumGross().compareTo(
 								TNumbersFactory.createNumber("15000")) > 0)
 		{
 			ret = true;
@@ -1093,8 +1093,8 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		{
 			// The VAT status is checked only when NIP validation mode is YES. If reading the
 			// status throws, the save is not blocked.
-			RegistrationStatus status = getDocument().getPayerCustomer()
-					.getTaxStatus();
+			RegistrationStatus status = getDocument().getTaxPayer()
+					.getRegistrationStatus();
 			if (status != RegistrationStatus.ZarejestrowanyJakoCzynny
 					&& status != RegistrationStatus.ZarejestrowanyJakoZwolniony
 					&& MainApplication.getDatabase().getSettings()
@@ -1213,7 +1213,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		// If the printer or session cannot be read, the values stay at 0, empty or null. The
 		// failure is only logged and the payment still proceeds.
 		int zNumber = 0;
-		CuBuyer nabywca = null;
+		Company nabywca = null;
 
 		String IdSprzedawcy = "";
 
@@ -1254,7 +1254,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		boolean approved = false;
 		INumber value = markModified().getGrossValue();
 		TransactionData operation = PaymentFactory
-				.createOperation(PaymentType2.CPD_Sale,
+				.createOperation(CpdOperation.CPD_Sale,
 						true,
 						value,
 						TNumbersFactory.ZERO,
@@ -1398,7 +1398,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		// Selects the first payment method, in collection order, whose type is among the
 		// receiver's types. Nothing changes if the receiver is empty or has no types.
 		Set priceTypes = getDocument()
-				.getReceiver()
+				.getCustomer()
 				.getPaymentTypes();
 		if (priceTypes.size() == 0)
 		{

@@ -17,19 +17,23 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	private String title = "";
 	private Integer sequenceNumber = null;
 	private AmountTotals2 listener = null;
+	private String transactionId = null;
 
 	LoyaltyTransInfoAdapter2( ReceiptRefundEditor receipt ) throws ShiftException {
 		this.receipt = receipt;
 	}
 
-	@Override
 	public boolean isEnabled() {
 		return true;
 	}
 
 	@Override
 	public String getClerkName() {
-		return receipt.getSession().getCashier().getName();
+		try {
+			return receipt.getCustomerSource().getOperator().getName();
+		} catch( ReceiptException2 ex ) {
+			return null;
+		}
 	}
 
 	@Override
@@ -37,7 +41,7 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 		// Any failure while reaching the cashier's number, including a null session or cashier, is
 		// rethrown as a RuleException2 so callers see one checked exception type.
 		try {
-			return Integer.toString( receipt.getSession().getCashier().getNumber() );
+			return Integer.toString( receipt.getCustomerSource().getOperator().getCashierNumber() );
 		} catch( Throwable ex ) {
 			throw new RuleException2( "Brak numeru kasjera" , ex );
 		}
@@ -45,7 +49,7 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 
 	@Override
 	public String getReceiptNumber() {
-		return Integer.toString( receipt.getReceiptNumber() );
+		return receipt.getNumber();
 	}
 
 	@Override
@@ -55,7 +59,7 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 			// Only the upper bound is checked here; a negative index is passed on to the item list
 			// unchanged. The message is built from two bundle strings with the index between them.
 			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
-			return items.getAmount( index );
+			return items.getQuantity( index );
 		} catch( EReceiptOperationException ex ) {
 			throw new RuleException2( ex.getMessage(), ex );
 		}
@@ -66,7 +70,7 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 		try {
 			ItemList2 items = receipt.getItemList();
 			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
-			return items.getValue( index );
+			return items.getGrossValue( index );
 		} catch( EReceiptOperationException ex ) {
 			throw new RuleException2( ex.getMessage(), ex );
 		}
@@ -89,7 +93,6 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 		}
 	}
 
-	@Override
 	public INumber getItemTax( int index ) {
 		// Tax is always reported as zero for every item, unlike getLineDiscountAmount, which returns
 		// null.
@@ -118,7 +121,6 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 		}
 	}
 
-	@Override
 	public Value2 getItemProductRef( int index ) throws RuleException2 {
 		try {
 			ItemList2 items = receipt.getItemList();
@@ -152,7 +154,7 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 		try {
 			ItemList2 items = receipt.getItemList();
 			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
-			return items.getValue( index );
+			return items.getGrossValue( index );
 		} catch( EReceiptOperationException ex ) {
 			throw new RuleException2( ex.getMessage(), ex );
 		}
@@ -160,24 +162,24 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 
 	@Override
 	public int getLineCount() {
-		// Unlike the indexed getters, this has no try block, so the count is read without
-		// rewrapping errors.
-		return receipt.getItemList().getCount();
+		// Unlike the indexed getters, a failure here is not rethrown; the count is then zero.
+		try {
+			return receipt.getItemList().getCount();
+		} catch( EReceiptOperationException ex ) {
+			return 0;
+		}
 	}
 
-	@Override
 	public int getDiscountCount() {
 		return 0;
 	}
 
-	@Override
 	public INumber getTotal() {
 		// Always zero; the receipt's real amount is exposed through getTotalBeforeDiscount and getTotalValue
 		// instead.
 		return TNumbersFactory.ZERO;
 	}
 
-	@Override
 	public INumber getChange() {
 		return null;
 	}
@@ -187,14 +189,13 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 		return receipt.getShop().getName();
 	}
 
-	@Override
 	public String getCurrency() {
 		return "";
 	}
 
 	@Override
 	public INumber getTotalBeforeDiscount() {
-		return receipt.getAmount();
+		return receipt.getReceiptTotal();
 	}
 
 	@Override
@@ -209,7 +210,7 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 
 	@Override
 	public INumber getTotalValue() {
-		return receipt.getAmount();
+		return receipt.getReceiptTotal();
 	}
 
 	@Override
@@ -217,7 +218,6 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 		return false;
 	}
 
-	@Override
 	public Value2 getItemParent( int index ) {
 		return null;
 	}
@@ -227,7 +227,6 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 		return false;
 	}
 
-	@Override
 	public String getItemDescription( int index ) {
 		return "";
 	}
@@ -238,13 +237,12 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 			ItemList2 items = receipt.getItemList();
 			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
 			// The item id is the UUID of the underlying receipt position at this index.
-			return items.getPosition( index ).getUuid();
-		} catch( EReceiptOperationException ex ) {
+			return items.getItem( index ).getUuid();
+		} catch( EReceiptOperationException | ReceiptEditingException ex ) {
 			throw new RuleException2( ex.getMessage(), ex );
 		}
 	}
 
-	@Override
 	public boolean isItemSold( int index ) throws RuleException2 {
 		try {
 			ItemList2 items = receipt.getItemList();
@@ -255,17 +253,14 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 		}
 	}
 
-	@Override
 	public String getReceiptTitle() {
 		return "";
 	}
 
-	@Override
 	public String getFooter() {
 		return "";
 	}
 
-	@Override
 	public String getHeader() {
 		return "";
 	}
@@ -275,8 +270,8 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 		try {
 			ItemList2 items = receipt.getItemList();
 			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
-			return items.getCode( index );
-		} catch( EReceiptOperationException ex ) {
+			return items.getItem( index ).getCode();
+		} catch( EReceiptOperationException | ReceiptEditingException ex ) {
 			throw new RuleException2( ex.getMessage(), ex );
 		}
 	}
@@ -292,12 +287,10 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 		}
 	}
 
-	@Override
 	public String getItemNote( int index ) {
 		return "";
 	}
 
-	@Override
 	public int getItemIndex( int index ) {
 		// Always 0 regardless of the index asked for.
 		return 0;
@@ -332,7 +325,6 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 		}
 	}
 
-	@Override
 	public INumber getItemPoints( int index ) throws RuleException2 {
 		try {
 			ItemList2 items = receipt.getItemList();
@@ -343,13 +335,12 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 		}
 	}
 
-	@Override
 	public INumber getItemBonus( int index ) throws RuleException2 {
 		try {
 			ItemList2 items = receipt.getItemList();
 			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
-			// Returns the item list's bonus value for the index.
-			return items.getBonus( index );
+			// The bonus is the item list's tax value for the index.
+			return items.getTax( index );
 		} catch( EReceiptOperationException ex ) {
 			throw new RuleException2( ex.getMessage(), ex );
 		}
@@ -371,13 +362,12 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 		try {
 			ItemList2 items = receipt.getItemList();
 			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
-			return items.getEntry( index ).getTags();
-		} catch( EReceiptOperationException ex ) {
+			return items.getItem( index ).getTags();
+		} catch( EReceiptOperationException | ReceiptEditingException ex ) {
 			throw new RuleException2( ex.getMessage(), ex );
 		}
 	}
 
-	@Override
 	public INumber getBalance() {
 		return null;
 	}
@@ -392,12 +382,10 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 		return false;
 	}
 
-	@Override
 	public boolean isItemMarked( int index ) {
 		return false;
 	}
 
-	@Override
 	public INumber getRemainder() {
 		return null;
 	}
@@ -417,22 +405,18 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 		return null;
 	}
 
-	@Override
 	public boolean isOnline() {
 		return false;
 	}
 
-	@Override
 	public boolean isItemRefunded( int index ) {
 		return false;
 	}
 
-	@Override
 	public boolean isItemGifted( int index ) {
 		return false;
 	}
 
-	@Override
 	public boolean isItemPrinted( int index ) {
 		return false;
 	}
@@ -442,17 +426,14 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 		return null;
 	}
 
-	@Override
 	public int getCount() {
 		return 0;
 	}
 
-	@Override
 	public void setTitle( String title ) {
 
 	}
 
-	@Override
 	public ArrayList getItemHistory( int index ) {
 		// A new empty list on each call, so changes made by callers are not kept.
 		return new ArrayList();
@@ -473,102 +454,82 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 		return receipt.getCustomerId();
 	}
 
-	@Override
 	public Value2 getSeller() {
 		return receipt.getSellerId();
 	}
 
-	@Override
 	public ArrayList getItemModifiers( int index ) {
 		return new ArrayList();
 	}
 
-	@Override
 	public INumber getItemRefundAmount( int index ) {
 		return TNumbersFactory.ZERO;
 	}
 
-	@Override
 	public ArrayList getLines() {
 		return new ArrayList();
 	}
 
-	@Override
 	public void setCashier( String cashier ) {
 
 	}
 
-	@Override
 	public String getReceiptDescription() {
-		return receipt.getDescription();
+		return receipt.getInfoText();
 	}
 
-	@Override
 	public boolean isRefundAllowed() {
 		return false;
 	}
 
-	@Override
 	public boolean isPaid() {
 		return false;
 	}
 
-	@Override
 	public ArrayList getPayments() {
 		return new ArrayList();
 	}
 
-	@Override
 	public void setActive( boolean active ) {
 
 	}
 
-	@Override
 	public void setPaymentHandler( PointsSplit handler ) {
 
 	}
 
-	@Override
 	public PointsSplit createPayment( ArrayList items , INumber tip , INumber roundOff ) {
 		return null;
 	}
 
-	@Override
 	public PointsSplit addPayment( ReceiptPosition2 position , INumber amount ) {
 		return null;
 	}
 
-	@Override
 	public void setNote( String note ) {
 
 	}
 
-	@Override
 	public void clearPayments() {
 
 	}
 
-	@Override
 	public void setTags( String[] tags ) {
 
 	}
 
-	@Override
 	public void reset() {
 
 	}
 
-	@Override
 	public String getReference() {
 		return null;
 	}
 
-	@Override
 	public INumber getTip() {
 		return null;
 	}
 
-	@Override
 	public INumber getItemTip( int index ) {
 		return null;
 	}
@@ -588,51 +549,362 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 		return null;
 	}
 
-	@Override
 	public INumber getItemRoundOff( int index ) {
 		return null;
 	}
 
-	@Override
 	public String getCode() {
 		return null;
 	}
 
-	@Override
 	public Integer getSeqNo() {
 		return null;
 	}
 
-	@Override
 	public Integer getSeqCount() {
 		// Returns 0, not null, unlike getSeqNo.
 		return 0;
 	}
 
-	@Override
 	public int getSeqIndex() {
 		return 0;
 	}
 
-	@Override
 	public Value2 getPrimary() {
 		return null;
 	}
 
-	@Override
 	public String getTitle() {
 		return title;
 	}
 
 	@Override
-	public Integer getNumber() {
+	public String getSequenceNumber() {
 		// Null unless set elsewhere; no method in this class assigns sequenceNumber.
-		return sequenceNumber;
+		return sequenceNumber == null ? null : sequenceNumber.toString();
 	}
 
 	@Override
 	public void setPointsSummary( AmountTotals2 listener ) {
 		// Only stored; no method in this class calls the listener.
 		this.listener = listener;
+	}
+
+	@Override
+	public Value2 getNumber() {
+		return null;
+	}
+
+	@Override
+	public INumber getLinePrice( int index ) throws RuleException2 {
+		try {
+			ItemList2 items = receipt.getItemList();
+			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
+			return items.getPrice( index );
+		} catch( EReceiptOperationException ex ) {
+			throw new RuleException2( ex.getMessage(), ex );
+		}
+	}
+
+	@Override
+	public Product2 getProduct( int index ) throws RuleException2 {
+		try {
+			ItemList2 items = receipt.getItemList();
+			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
+			return items.getProduct( index );
+		} catch( EReceiptOperationException ex ) {
+			throw new RuleException2( ex.getMessage(), ex );
+		}
+	}
+
+	@Override
+	public String getLineId( int index ) {
+		return null;
+	}
+
+	@Override
+	public INumber getLineValueBeforeDiscount( int index ) {
+		return null;
+	}
+
+	@Override
+	public INumber getLineUnitNet( int index ) {
+		return null;
+	}
+
+	@Override
+	public INumber getItemRate( int index ) {
+		return null;
+	}
+
+	@Override
+	public INumber getItemChange( int index ) {
+		return null;
+	}
+
+	@Override
+	public boolean isLineDiscountable( int index ) {
+		return false;
+	}
+
+	@Override
+	public boolean isLineLocked( int index ) {
+		return false;
+	}
+
+	@Override
+	public boolean isLinePrepaid( int index ) {
+		return false;
+	}
+
+	@Override
+	public boolean isLineOpen( int index ) {
+		return false;
+	}
+
+	@Override
+	public boolean isLineTandem( int index ) {
+		return false;
+	}
+
+	@Override
+	public boolean isLineSet( int index ) {
+		return false;
+	}
+
+	@Override
+	public boolean isLinePackaging( int index ) {
+		return false;
+	}
+
+	@Override
+	public Integer getGroup( int index ) {
+		return null;
+	}
+
+	@Override
+	public boolean isLinked( int index ) {
+		return false;
+	}
+
+	@Override
+	public int getLinkedId( int index ) {
+		return 0;
+	}
+
+	@Override
+	public INumber getBasePrice( int index ) {
+		return null;
+	}
+
+	@Override
+	public String getLineMultiPackQuantity( int index ) {
+		return null;
+	}
+
+	@Override
+	public ProductInfo6 getLineItem( int index ) {
+		return null;
+	}
+
+	@Override
+	public ArrayList getDiscounts( int index ) {
+		return new ArrayList();
+	}
+
+	@Override
+	public ArrayList getCouponItems( int index ) {
+		return new ArrayList();
+	}
+
+	@Override
+	public ArrayList getAppliedRules( int index ) {
+		return new ArrayList();
+	}
+
+	@Override
+	public INumber getVoucherValue( int index ) {
+		return TNumbersFactory.ZERO;
+	}
+
+	@Override
+	public String getPosId() {
+		return null;
+	}
+
+	@Override
+	public boolean hasDocumentNumber() {
+		return getDocumentNumber() != null;
+	}
+
+	@Override
+	public String getDocumentNumber() {
+		return receipt.getNumber();
+	}
+
+	@Override
+	public String getShopNumber() {
+		return null;
+	}
+
+	@Override
+	public String getCustomerCode() {
+		return null;
+	}
+
+	@Override
+	public String getCustomerNip() {
+		return null;
+	}
+
+	@Override
+	public String getFiscalUniqueNo() {
+		return null;
+	}
+
+	@Override
+	public String getReceiptSysNo() {
+		return null;
+	}
+
+	@Override
+	public Integer getPrinterNumber() {
+		return null;
+	}
+
+	@Override
+	public boolean isFiscal() {
+		return false;
+	}
+
+	@Override
+	public Integer getFiscalSysNumber() {
+		return null;
+	}
+
+	@Override
+	public Integer getFiscalReceiptNo() {
+		return null;
+	}
+
+	@Override
+	public Integer getDailyReportNumber() {
+		return null;
+	}
+
+	@Override
+	public String getDocNo() {
+		return null;
+	}
+
+	@Override
+	public String getAuthCode() {
+		return null;
+	}
+
+	@Override
+	public void setUtn( String transactionId ) {
+		this.transactionId = transactionId;
+	}
+
+	@Override
+	public String getTransactionId() {
+		return transactionId;
+	}
+
+	@Override
+	public String getCarRegNo() {
+		return null;
+	}
+
+	@Override
+	public String getCarDriverName() {
+		return null;
+	}
+
+	@Override
+	public String getCarCounterValue() {
+		return null;
+	}
+
+	@Override
+	public INumber getAdditionalValue() {
+		return TNumbersFactory.ZERO;
+	}
+
+	@Override
+	public INumber getTotalNetto() {
+		return null;
+	}
+
+	@Override
+	public boolean isCancelled() {
+		return false;
+	}
+
+	@Override
+	public boolean isRefund() {
+		// The adapted document is a refund receipt.
+		return true;
+	}
+
+	@Override
+	public boolean isLoyaltyOnly() {
+		return false;
+	}
+
+	@Override
+	public ReceiptWithOnlineId getReceiptData() {
+		return null;
+	}
+
+	@Override
+	public int getOnlineRequestId() {
+		return 0;
+	}
+
+	@Override
+	public boolean isExcluded() {
+		return false;
+	}
+
+	@Override
+	public INumber getPoints() {
+		return null;
+	}
+
+	@Override
+	public ArrayList getPointsDocuments() {
+		return new ArrayList();
+	}
+
+	@Override
+	public boolean isGift() {
+		return false;
+	}
+
+	@Override
+	public Value2 getSecondaryCustomer() {
+		return null;
+	}
+
+	@Override
+	public boolean isSubtotal() {
+		return false;
+	}
+
+	@Override
+	public ArrayList getPointsPayments() {
+		return new ArrayList();
+	}
+
+	@Override
+	public ArrayList getSummaryLines() {
+		return new ArrayList();
+	}
+
+	@Override
+	public void setOfflineRequestNumber( String number ) {
+
 	}
 }

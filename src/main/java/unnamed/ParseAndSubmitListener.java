@@ -21,10 +21,10 @@ class ParseAndSubmitListener
     // Outside preview mode the receipt is always treated as an EJ record.
     boolean isEJRecord = true;
     if (this.owner.previewMode) {
-      isEJRecord = this.owner.receipt.isEJRecord();
+      isEJRecord = this.owner.receipt.isRefund();
     }
     // A number that is not numeric throws NumberFormatException.
-    Integer receiptNumber = Integer.parseInt(this.owner.receipt.getNumber());
+    Integer receiptNumber = Integer.parseInt(this.owner.receipt.getTitle());
     
     ApplicationContext.getMainWindow().showReceipt(receiptNumber, isEJRecord);
   }

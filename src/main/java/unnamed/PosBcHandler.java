@@ -292,7 +292,7 @@ final class PosBcHandler extends PosEventAdapter implements
 		// After pending work is finished and resources are released, the process always exits with
 		// status 0.
 		if (isHandlerReady()) {
-			MainApplication.getCoreService().finishPending();
+			MainApplication.getCoreService().init();
 			// Uruchom obsługę żądań
 			display = ModelFactory.createRequestHandler(logger, this,
 					scaleWeightDivider);
@@ -331,12 +331,12 @@ final class PosBcHandler extends PosEventAdapter implements
 	/**
 	 * Zapewnij zalogowanie operatora
 	 */
-	private void setOperatorId(String operatorId) throws PosOperationException, OperatorLoginException, ConfigException2, LogoutException {
-        // displayText keeps the id of the operator currently logged in, so login runs only when
+	private void setOperatorId(String operatorId) throws PosOperationException, OperatorLoginException, ConfigException2, LogoutException, DataException {
+        // s keeps the id of the operator currently logged in, so login runs only when
         // the id changes. The id is stored as LastOperatorId for re-login in
         // ensureOperatorLoggedIn.
-        if (!CacheLoader.getInstance(this).displayText.equals(operatorId)) {
-            CacheLoader.getInstance(this).displayText = operatorId;
+        if (!CacheLoader.getInstance(this).s.equals(operatorId)) {
+            CacheLoader.getInstance(this).s = operatorId;
             MainApplication.getCoreService().login(
                     StartupReason.LDC_ProgramStarting,
                     new ShiftOpenHandlerAlt(this));
@@ -445,7 +445,7 @@ final class PosBcHandler extends PosEventAdapter implements
 								|| itemQty
 										.compareTo(l.getQuantity()) == 0) {
 							// Usuń pozycję
-							transactionState.sale.getEditor().removeLine(i, true);
+							transactionState.sale.getLines().removeLine(i, true);
 							INumber removedQty;
 							INumber removedWeight;
 							if (l.getQuantity()
@@ -604,7 +604,7 @@ final class PosBcHandler extends PosEventAdapter implements
 	private String translateProductName(String itemCode) {
 		try {
 			return MainApplication.getDatabase().getPrinter()
-					.decode(itemCode).formatCode(itemCode).replace('?', '0');
+					.find(itemCode).format(itemCode).replace('?', '0');
 		} catch (PosOperationException e) {
 			return itemCode;
 		} catch (BarcodeFormatException e) {
@@ -725,15 +725,15 @@ final class PosBcHandler extends PosEventAdapter implements
 					.getMessage());
 		}
 		Tender tender = ModelFactory.createTender(amountTendered, docPrinted,
-				change, tenderServices.getForm().getId(), tenderType, false);
+				change, tenderServices.getForm().getId().toString(), tenderType, false);
 		return new FlaggedItem(this, false, tender);
 	}
 
-	private INumber runCardPayment(RequestInfo requestInfo, INumber cardPayment) throws PosbcException, TerminalException {
-		TerminalConfig deviceConfig = MainApplication.getFuelPumpLink().getTerminalConfig("");
+	private INumber runCardPayment(RequestInfo requestInfo, INumber cardPayment) throws PosbcException, TerminalException, ServiceException7 {
+		CardReader2 deviceConfig = MainApplication.getFuelPumpLink().getService("");
 		PinpadHandler pinpad = new PinpadHandler(this, display,
 				requestInfo.getRequestId(), deviceConfig
-						.usesPinpad(), config);
+						.requiresPin(), config);
 
 		TransactionData prepareOperation = buildSaleRequest(cardPayment);
 		TransactionHandler2 cardTerminal = deviceConfig.createHandler(pinpad);
@@ -765,7 +765,7 @@ final class PosBcHandler extends PosEventAdapter implements
 	}
 
 	private PaymentSelection runVoucherPayment(RequestInfo requestInfo, INumber voucherPayment, SaleItemView currency)
-			throws IOException, SAXException, PosbcException, PhoneException, SaleException {
+			throws IOException, SAXException, PosbcException, PhoneException, SaleException, RuleException2 {
 		String selectedName = "";
 		String selectedDescription = "";
 		SaleItemState tenderServices = null;
@@ -795,9 +795,9 @@ final class PosBcHandler extends PosEventAdapter implements
 		DialogResponse selection = pinpad.buildPrompt(
 				ButtonSet2.Menu,
 				"Wybierz formę płatności", buff.toString(), InputType.AlphaNum, 20, 15, UserRole.CUSTOMER);
-		ChoiceType choice;
+		ContextType choice;
 		if (selection.getText().equals("Anuluj")) {
-			choice = ChoiceType.ctNone;
+			choice = ContextType.ctNone;
 			voucherPayment = TNumbersFactory.ZERO;
 		} else {
 			// Jakie miała id (dla kuponów)
@@ -824,14 +824,14 @@ final class PosBcHandler extends PosEventAdapter implements
 			display.sendTotalsEvent(requestInfo.getRequestId(), transactionState
 					.getTotals());
 
-			choice = ChoiceType.ctOther;
+			choice = ContextType.ctOther;
 			voucherPayment = TNumbersFactory.ZERO;
 			selectedName = selection.getText();
 			// A tender counts as a coupon when its coupon type is non-empty and not "Spoof".
 			// Coupons ask for a code instead of a value.
-			if (tenderServices.getForm().getCouponType() != null
-					&& tenderServices.getForm().getCouponType().length() > 0
-					&& !tenderServices.getForm().getCouponType().equals("Spoof")) {
+			if (tenderServices.getForm().getExternalId() != null
+					&& tenderServices.getForm().getExternalId().length() > 0
+					&& !tenderServices.getForm().getExternalId().equals("Spoof")) {
 				couponTender = true;
 			} else {
 				couponTender = false;
@@ -839,7 +839,7 @@ final class PosBcHandler extends PosEventAdapter implements
 		}
 
 		if (!couponTender) {
-			if (choice != ChoiceType.ctNone) {
+			if (choice != ContextType.ctNone) {
 				DialogResponse voucherResponse = pinpad
 						.buildPrompt(
 								ButtonSet2.OkCancel,
@@ -867,7 +867,7 @@ final class PosBcHandler extends PosEventAdapter implements
 					// Podaj Posbc aktualny stan
 					display.sendTotalsEvent(requestInfo.getRequestId(),
 							transactionState.getTotals());
-					choice = ChoiceType.ctNone;
+					choice = ContextType.ctNone;
 					voucherPayment = TNumbersFactory.ZERO;
 					selectedName = "";
 					selectedDescription = "";
@@ -901,7 +901,7 @@ final class PosBcHandler extends PosEventAdapter implements
 				// Podaj Posbc aktualny stan
 				display.sendTotalsEvent(requestInfo.getRequestId(),
 						transactionState.getTotals());
-				choice = ChoiceType.ctNone;
+				choice = ContextType.ctNone;
 				voucherPayment = TNumbersFactory.ZERO;
 				selectedName = "";
 				selectedDescription = "";
@@ -914,7 +914,7 @@ final class PosBcHandler extends PosEventAdapter implements
 				transactionState.getTotals().getBalanceDue()) > 0 && !couponTender) {
 			INumber change = transactionState.getTotals()
 					.getBalanceDue().subtract(voucherPayment).negate();
-			if (!tenderServices.getForm().isSplittable()
+			if (!tenderServices.getForm().isOpenDrawer()
 					&& !hasRemainingDue(change)) {
 				tenderServices.remove();
 				// Sprawdź listę pozycji
@@ -922,7 +922,7 @@ final class PosBcHandler extends PosEventAdapter implements
 				// Podaj Posbc aktualny stan
 				display.sendTotalsEvent(requestInfo.getRequestId(),
 						transactionState.getTotals());
-				choice = ChoiceType.ctNone;
+				choice = ContextType.ctNone;
 				voucherPayment = TNumbersFactory.ZERO;
 				selectedName = "";
 				selectedDescription = "";
@@ -986,14 +986,14 @@ final class PosBcHandler extends PosEventAdapter implements
 			logger.log(Level.WARNING, e.getMessage());
 		}
 		try {
-			cashier = MainApplication.getCoreService().getCashier().getSettings().getCashierName();
+			cashier = MainApplication.getCoreService().getCashier().getSettings().getOperatorName();
 		} catch (PosOperationException e) {
 			logger.log(Level.WARNING, e.getMessage());
 		}
 
 		Company firma;
 		try {
-			firma = MainApplication.getDatabase().getSettings().getCompany();
+			firma = MainApplication.getDatabase().getDiscounts().getCompany();
 		} catch (ShiftException e) {
 			logger.log(Level.SEVERE, e.getMessage());
 			throw new PosbcException(PosErrorCode.INTERNAL_POSBC_ERROR,
@@ -1011,14 +1011,14 @@ final class PosBcHandler extends PosEventAdapter implements
 						cashier,
 						firma,
 						"",
-						transactionState.sale.getDocumentId(),
+						transactionState.sale.getPaymentSettings(),
 						MainApplication.getProgramTitle(),
 						MainApplication.getVersion(),
 						MainApplication.getLicenseDate());
 		return prepareOperation;
 	}
 
-	private boolean printReceipt() {
+	private boolean printReceipt() throws GeneralException, DataException, ReceiptEditingException, ReceiptException2 {
 		INumber due = transactionState.sale.getSession().getRemaining();
 		// The receipt is retried until printing and closing succeed or the operator picks
 		// "Przerwij" (index 0). The prompt is not cancelable, so a cancelled or failed prompt also
@@ -1321,8 +1321,8 @@ final class PosBcHandler extends PosEventAdapter implements
 		try {
 			MainApplication.getCoreService().logout(new NoOpSettingsAlt(),
 					true);
-			// Clearing displayText makes the next setOperatorId log the operator in again.
-			CacheLoader.getInstance(this).displayText = "";
+			// Clearing s makes the next setOperatorId log the operator in again.
+			CacheLoader.getInstance(this).s = "";
 		} catch (LogoutException ex) {
 			logger.log(Level.SEVERE, ex.getMessage(), ex);
 		}
@@ -1389,9 +1389,9 @@ final class PosBcHandler extends PosEventAdapter implements
 	 */
 	private void printDayReport() throws PosbcException {
 		try {
-			final LicenseActivator licenseActivator = MainApplication
+			final ReceiptController licenseActivator = MainApplication
 					.getCardPrinter();
-			ConnectionControl report = ReceiptRefundFactory.create(licenseActivator);
+			ConnectionControl report = ReceiptRefundFactory.createOperation(licenseActivator);
 			if (YesNoOption.YES == YesNoOption.YES) {
 				if (!report.isReady()) {
 					throw new PosbcException(
@@ -1406,9 +1406,9 @@ final class PosBcHandler extends PosEventAdapter implements
 				}
 				report.close();
 				try {
-					MainApplication.getCashierEvents()
-							.registerDayReport(MainApplication
-									.getCoreService().getCashier().getId());
+					MainApplication.getCashierEventSource()
+							.dailyFiscalReport(MainApplication
+									.getCoreService().getCashier().getOperator().getCode());
 				} catch (PosOperationException e) {
 					// ignorowane
 				}
@@ -1441,8 +1441,8 @@ final class PosBcHandler extends PosEventAdapter implements
 			// an empty list prints nothing.
 			for (PaymentMethod2 method : methodList) {
 				// Korzystaj z pierwszej konfiguracji
-				TerminalConfig deviceConfig = MainApplication
-						.getFuelPumpLink().getTerminalConfig("");
+				CardReader2 deviceConfig = MainApplication
+						.getFuelPumpLink().getService("");
 				TransactionData prepareOperation = PaymentFactory
 						.createOperation(
 								CpdOperation.CPD_DayReport,
@@ -1483,16 +1483,16 @@ final class PosBcHandler extends PosEventAdapter implements
 	private void printCashierReport() throws PosbcException {
 		ensureOperatorLoggedIn();
 		try {
-			CashierSettings operation = MainApplication
+			OperatorShiftRecord operation = MainApplication
 					.getCoreService().getCashier()
 					.getSettings();
-			Value2 cashierId = operation.getCashierId();
+			Value2 cashierId = operation.getOperatorId();
 			PosDataService service = MainApplication.getDatabase()
 					.getCustomers();
 			// The shift report is printed only when the cashier's shift status is open or closed.
 			if (service.findPrice(cashierId) == ShiftStatus.SHIFT_STATUS_CLOSED
 					|| service.findPrice(cashierId) == ShiftStatus.SHIFT_STATUS_OPEN) {
-				FiscalPrinter printer = service.resolveStation(cashierId);
+				Value2 printer = service.resolveStation(cashierId);
 				SaleDocument2 doc = service.findDocument(printer, null);
 				SalesReport report = new SalesReport(doc);
 				MainApplication.getCardPrinter().printReport(report);

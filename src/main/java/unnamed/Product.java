@@ -9,4 +9,8 @@ public interface Product extends Comparable
   String getSymbol();
   Value2 getType() throws DataException;
   String getDescription();
+  /**
+   * Tax id (NIP) of the wrapped customer.
+   */
+  String getTaxId();
 }

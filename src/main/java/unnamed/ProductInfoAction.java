@@ -30,7 +30,7 @@ class ProductInfoAction implements ActionListener{
             NonFoodMessages.getInstance().getString("TVEReceiptProductProperty.Nie_wybrano_towaru"));//$NON-NLS-1$
         return;
        }
-    final ReceiptSummary5 item = panel.itemSource.getItem(row);
+    final ReceiptSummary5 item = panel.itemSource.getProductData(row);
     final PriceCheckPanel tab = ApplicationContext.getInstance().createPriceCheckPanel(panel.productHolder, item);
     panel.productHolder.showTab(tab, true);
     // A null code means the dialog closed without a choice, so nothing is added.

@@ -15,7 +15,6 @@ import pl.com.galnolix.pos72db.Pos72DocItemExt;
 import pl.com.galnolix.pos72db.ReceiptItem;
 import pl.com.galnolix.pos72db.ReceiptItemIndex;
 import pl.com.galnolix.pos72db.ReceiptItemIndexDao;
-import pl.com.galnolix.pos72db.ReceiptItemRecord;
 import pl.com.galnolix.pos72db.LotClear;
 import pl.com.galnolix.pos72db.LotStore;
 import pl.com.galnolix.pos72db.LotStoreParam;
@@ -23,18 +22,18 @@ import pl.com.galnolix.pos72db.Pos72DocExt;
 import pl.com.galnolix.pos72db.ReceiptItem2;
 import java.util.List;
 import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.OperatorDbController;
-import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.PosPremiumController;
+import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.PosPremiumDb;
 import pl.com.galnolix.pos72db.CustomerDbFactory;
 import pl.com.galnolix.pos72db.DateRangeType;
 import pl.com.galnolix.pos72db.Pos;
 import pl.com.galnolix.pos72db.ReceiptDocumentBuilder;
+import pl.com.galnolix.pos72db.ReceiptItemIndex;
 import pl.com.galnolix.pos72db.StoreRepository;
 import java.util.Set;
 import pl.com.galnolix.pos72db.DocFormatConfig;
 import pl.com.galnolix.pos72db.PointsRuleStore;
 import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.ProductDbLib;
 import pl.com.galnolix.pos72db.ContractDao;
-import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.CounterTypes;
 import pl.com.galnolix.pos72db.PosDataAccess;
 import pl.com.galnolix.pos72db.ReceiptToReceipt;
 import java.sql.SQLException;
@@ -787,7 +786,7 @@ public class ReceiptDocuments {
                   maxReceiptItemId = itemRec.getReceiptItemId();
                 }
                 FieldStruct newItem = DataUtils.toMutable(item);
-                newItem.setInteger("SavedReceiptItemId", idFactory.intId(itemRec.getReceiptItemId().intValue()));
+                newItem.setIdentifier("SavedReceiptItemId", idFactory.intId(itemRec.getReceiptItemId().intValue()));
                 if (item.hasField("ReceiptItemUUID")) {
                   itemsAssigment.put(item.getString("ReceiptItemUUID"), itemRec.getReceiptItemId());
                 }
@@ -951,7 +950,7 @@ public class ReceiptDocuments {
           if (INSERT) {
             pl.com.galnolix.pos72db.ReceiptDocumentBuilder.deleteDescriptionTypesLow(db, recType.getValue("DocId"), idFactory, false);
           }
-          HashMap data = PrintDataConverter.toPrintMap(document.getStruct("CustomerPrintData"));
+          HashMap data = DocumentFactory4.toPrintMap(document.getStruct("CustomerPrintData"));
           Iterator iter = data.keySet().iterator();
           while (iter.hasNext()) {
             Integer type = (Integer) iter.next();
@@ -969,7 +968,7 @@ public class ReceiptDocuments {
               // Tax payer print data is written only when both ids are present and differ. A payer
               // who is also the customer gets no duplicate lines.
               if (idFactory.getIntValue(document.getValue("CustomerId")) != idFactory.getIntValue(document.getValue("TaxPayerId"))) {
-                HashMap data = PrintDataConverter.toAltPrintMap(document.getStruct("TaxPayerPrintData"));
+                HashMap data = DocumentFactory4.toAltPrintMap(document.getStruct("TaxPayerPrintData"));
                 Iterator iter = data.keySet().iterator();
                 while (iter.hasNext()) {
                   Integer type = (Integer) iter.next();
@@ -1255,10 +1254,10 @@ public class ReceiptDocuments {
 	 * coupledItems is read and written across calls, so lots split in one item can be reused by a
 	 * later coupled item.
 	 */
-	static ReceiptItemRecord buildItemRecord(FieldAccessor itemRecord, Value2 receiptFullKey, int documentType, DbConnection conn,
+	static pl.com.galnolix.pos72db.ReceiptItem2 buildItemRecord(FieldAccessor itemRecord, Value2 receiptFullKey, int documentType, DbConnection conn,
 			String lotNrGLS, UdrIdFactory idFactory, Integer tag, Integer eti, HashMap coupledItems, boolean isReturn, Integer itemId) throws SqlParseException, DataException {
 		
-		ReceiptItemRecord item = new ReceiptItemRecord();
+		pl.com.galnolix.pos72db.ReceiptItem2 item = new pl.com.galnolix.pos72db.ReceiptItem2();
 		int[] receiptShortKey = idFactory.getIntArray(receiptFullKey);
 		item.setPosId(receiptShortKey[0]);
 		item.setReceiptId(receiptShortKey[1]);
@@ -2062,7 +2061,7 @@ public class ReceiptDocuments {
 						if (lotCreateInfo.getReceiptId() == null || lotCreateInfo.getReceiptItemId() == null) {
 							lotCreateInfo.setReceiptId(Integer.valueOf(receiptId));
 							lotCreateInfo.setReceiptItemId(Integer.valueOf(receiptItemId));
-							lotCreateInfo.update(conn, false);
+							lotCreateInfo.remove(conn, false);
 						}
 					}
 
@@ -2112,7 +2111,7 @@ public class ReceiptDocuments {
 				if (lot.getDocNr().equalsIgnoreCase(docNumber)) {
 					lot.setReceiptId(Integer.valueOf(receiptId));
 					lot.setReceiptItemId(Integer.valueOf(receiptItemId));
-					lot.update(conn, false);
+					lot.remove(conn, false);
 				}
 
 				saveLotMovement(lotId, Integer.valueOf(receiptItemId), docId, newQty, LotClear.TYPE_ZERO,
@@ -2165,7 +2164,7 @@ public class ReceiptDocuments {
 		lotCreateInfo.setQuantity(TNumbersFactory.createNumber(lotInfo.getNumber("Ilosc")));
 		// Both quantities share the same INumber instance.
 		lotCreateInfo.setRemaining(lotCreateInfo.getQuantity());
-		lotCreateInfo.setClearedQuantity(TNumbersFactory.ZERO);
+		lotCreateInfo.setReserved(TNumbersFactory.ZERO);
 
 		lotCreateInfo.setStatus(status);
 		lotCreateInfo.setVatRate(vat);
@@ -2610,7 +2609,7 @@ public class ReceiptDocuments {
 		}
 
 	}
-    private static PosPremiumController controller = null;
+    private static PremiumController controller = null;
 
     static List findReceipts(ServiceEntry query, DbConnection conn) throws DataException, SqlParseException {
         String ddl = "SELECT R.PosId, R.ReceiptId, R.DocNr, R.Creation, "
@@ -3467,15 +3466,15 @@ public class ReceiptDocuments {
         }
       }
       if (aPart == 0) {
-        final ValueList3 currentrys = readCurrencyInfo(aDocId, aConnection, aUdrIdFactory, false);
-        final ValueList3 vatRetailRates = readVatRateRetailInfo(aDocId, aConnection, aUdrIdFactory, false);
+        final ValueList3 currentrys = loadReceiptRows(aDocId, aConnection, aUdrIdFactory, false);
+        final ValueList3 vatRetailRates = loadDocumentRows(aDocId, aConnection, aUdrIdFactory, false);
         // Linked receipts are read here for types not read earlier, so part 0 always gets a
         // connected-documents table.
         if (relatedDocuments == null) {
           relatedDocuments = ReceiptDocumentBuilder.readLinkedReceipts(aDocId, aConnection, aUdrIdFactory, -1, false, false);
         }
         if (docData.getValue("OperatorId") != null && !docData.getValue("OperatorId").isNull()) {
-          final FieldAccessor operatorData = OperatorDbController.fetchOperator(aConnection, docData.getValue("OperatorId"), false);
+          final FieldAccessor operatorData = OperatorDbController.loadOperator(aConnection, docData.getValue("OperatorId"), false);
           pkt.setString("OperatorName", operatorData.getString("Name"));
           if(operatorData.getString("ExternalId") != null && operatorData.getString("ExternalId").length() > 0){
             pkt.setString("OperatorExtId", operatorData.getString("ExternalId"));
@@ -3585,7 +3584,7 @@ public class ReceiptDocuments {
 			// a null index.
 			try {
 				
-				index = ReceiptItemIndexDao.indexByItem(conn, udrId[0], udrId[1], false);
+				index = ReceiptItemIndex.indexByItem(conn, udrId[0], udrId[1], false);
 				
 			} catch (Exception e) {
 				
@@ -3724,7 +3723,7 @@ public class ReceiptDocuments {
 			// null and reading continues.
 			try {
 				
-				index = ReceiptItemIndexDao.indexByItem(conn, udrId[0], udrId[1], false);
+				index = ReceiptItemIndex.indexByItem(conn, udrId[0], udrId[1], false);
 				
 			} catch (Exception e) {
 				
@@ -3771,10 +3770,10 @@ public class ReceiptDocuments {
 					
 					if (itemRelatedInfo != null && itemRelatedInfo.length() > 0) {
 						
-						PositionRecord	itemRelatedInfo2 = RecordFactory.parse(itemRelatedInfo);
+						PositionRecord	itemRelatedInfo2 = RecordFactory.parseItemCode(itemRelatedInfo);
 						
-						Value2 linkedByReceiptId	= itemRelatedInfo2.getReceiptId();
-						Integer linkedByReceiptItemId		= itemRelatedInfo2.getReceiptItemId();
+						Value2 linkedByReceiptId	= itemRelatedInfo2.getProductInfo();
+						Integer linkedByReceiptItemId		= itemRelatedInfo2.getLength();
 						
 						struct.setString("itemRelatedInfo", itemRelatedInfo);
 						
@@ -3968,7 +3967,7 @@ public class ReceiptDocuments {
 		  
 		 // Here closeConnection goes to the row iterator, which decides when to close the
 		 // connection, instead of a finally block.
-		 RefreshableView rsr = SqlDbQueries.openRowIterator(conn, selectReceiptCurrencyDetailsSql(), params, new CurrencyMapper(idFactory), closeConnection);
+		 RefreshableView rsr = SqlDbQueries.openVertIterator(conn, selectReceiptCurrencyDetailsSql(), params, new CurrencyMapper(idFactory), closeConnection);
 		 
 		 while (rsr.isReady()) {
 			 V.add(rsr.getModel());
@@ -4100,7 +4099,7 @@ public class ReceiptDocuments {
 					} else if (((Integer) typeN.get(k)).intValue() == 5) { 	
 						where += " AND NOT EXISTS (SELECT OperatorShift.Type from OperatorShift WHERE Receipt.ShiftId = OperatorShift.ShiftId AND OperatorShift.Type = 4) ";
 						
-					} else if (filter != null && filter.isFilterByDocumentSource() && isDocumentSourceType(((Integer) typeN.get(k)).intValue())) {
+					} else if (filter != null && filter.isFiltered() && isDocumentSourceType(((Integer) typeN.get(k)).intValue())) {
 						
 						where += " AND Receipt.DocumentSource = 2"; 	
 					}
@@ -4197,11 +4196,11 @@ public class ReceiptDocuments {
 				
 				// The same status IN clause is appended a second time further down. SQL returns
 				// the same rows with the repeated condition.
-				if (filter.getStatuses().length > 0) {
+				if (filter.getApplicationIndices().length > 0) {
 					
 					ArrayList statusy = new ArrayList();
 					
-					int[] tab = filter.getStatuses();
+					int[] tab = filter.getApplicationIndices();
 					
 					for (int lIndex = 0; lIndex < tab.length; lIndex++) { statusy.add(tab[lIndex]); }
 					where += " AND DocExt.Status IN" + CollectionUtils.toSqlList(statusy, false);
@@ -4210,7 +4209,7 @@ public class ReceiptDocuments {
 				// The fragment starts with "AND" and has no leading space, so it relies on the
 				// preceding clause ending in a space. Every clause appended before this one ends
 				// with a trailing space.
-				if (filter.isOnlyLinkedWithoutExtType2()) { 
+				if (filter.isSingleApplication()) { 
 					where += "AND EXISTS (select 1 ";
 					
 					where += "from Receipt r ";
@@ -4234,24 +4233,24 @@ public class ReceiptDocuments {
 					where += ")";				
 				}
 				
-				if (filter.getStatuses().length > 0) {
+				if (filter.getApplicationIndices().length > 0) {
 				
 					//Filtrowanie listy dokuemntów po statusie
 					ArrayList statusy = new ArrayList();
 					
-					int[] tab = filter.getStatuses();
+					int[] tab = filter.getApplicationIndices();
 					
 					for (int lIndex = 0; lIndex < tab.length; lIndex++) { statusy.add(tab[lIndex]); }
 					where += " AND DocExt.Status IN" + CollectionUtils.toSqlList(statusy, false);
 				}
 				
 				//Filtrowanie po operatorach
-				if (filter.getOperatorIds().size() > 0) {
+				if (filter.getOperators().size() > 0) {
 					
 					// The operator ids are concatenated directly into the SQL text rather than
 					// bound as parameters. They are separated by commas without a trailing comma;
 					// for example, ids 3, 7 become "(3,7)".
-					Iterator it = filter.getOperatorIds().iterator();
+					Iterator it = filter.getOperators().iterator();
 					
 					String processedString = "(";
 					
@@ -4269,9 +4268,9 @@ public class ReceiptDocuments {
 				}
 				
 				//Filtrowanie po danym produkcie
-				if (filter.getProductIds().size() > 0) {
+				if (filter.getOperationTypes().size() > 0) {
 					
-					Iterator it = filter.getProductIds().iterator();
+					Iterator it = filter.getOperationTypes().iterator();
 					
 					String processedString = "(";
 					
@@ -4571,7 +4570,7 @@ public class ReceiptDocuments {
      */
     private static FieldAccessor saveReceiptHeader(DbConnection dbConn, FieldAccessor document, int isPending, String pendingOwner,
             String docNumberFormat, Value2 posId, int docNumberWidth, UdrIdFactory idFactory, String generatedKeyColumn, int sameDayCounter)
-            throws DocumentSaveException, SqlParseException, DbConnectionException {
+            throws DbSaveException, SqlParseException, DbConnectionException {
         // result holds DocId, DocNumber and DocCounter, and WasUpdated when an existing row was
         // changed.
         FieldStruct result = new FieldStruct();
@@ -4646,7 +4645,7 @@ public class ReceiptDocuments {
             // When LastUpdateReclamation is present, its date is written as LastUpdate and the
             // automatic LastUpdate refresh is turned off.
             if (document.contains("LastUpdateReclamation")) {
-                params.add(SqlDbQueries.paramDateTime("LastUpdate", document.getDate("LastUpdateReclamation")));
+                params.add(SqlDbQueries.paramDate("LastUpdate", document.getDate("LastUpdateReclamation")));
                 updateLastUpdate = false;
             }
             if (document.contains("CustomerId")) {
@@ -4675,7 +4674,7 @@ public class ReceiptDocuments {
             } else {
                 params.add(SqlDbQueries.paramInt("IsActive", 1));
             }
-            params.add(SqlDbQueries.paramDateTime("OperationDate", document.getDate("OperationDate")));
+            params.add(SqlDbQueries.paramDate("OperationDate", document.getDate("OperationDate")));
             params.add(SqlDbQueries.paramBigDecimal("TotalBrutto", document.getDecimal("TotalRetailBrutto")));
             params.add(SqlDbQueries.paramBigDecimal("TotalNetto", document.getDecimal("TotalRetailNetto")));
             params.add(SqlDbQueries.paramBigDecimal("TotalToPay", document.getDecimal("TotalToPay")));
@@ -4686,14 +4685,14 @@ public class ReceiptDocuments {
                 // The value is read with a differently cased key than the one checked by contains.
                 params.add(SqlDbQueries.paramInteger("PriceLevel", document.getInteger("PriceLEvel")));
             } else {
-                params.add(SqlDbQueries.paramNull("PriceLevel", SqlType.INTEGER));
+                params.add(SqlDbQueries.paramTyped("PriceLevel", DataType3.INTEGER));
             }
             if (setCreationDate) {
-                params.add(SqlDbQueries.paramDateTime("Creation", document.getDate("CreationDateTime")));
+                params.add(SqlDbQueries.paramDate("Creation", document.getDate("CreationDateTime")));
             }
         } catch (DataException e) {
             rollbackTransaction(dbConn);
-            throw new DocumentSaveException(e.getMessage(), e);
+            throw new DbSaveException(e.getMessage(), e);
         }
         try {
             if (!existingReceipt) {
@@ -4712,8 +4711,8 @@ public class ReceiptDocuments {
                     if (premiumService != null && (docType == 1015 || docType == 31)) {
                         // Counters restart from January 1 of the current year. If that date cannot
                         // be built, the current date is used as the start instead.
-                        DocumentCounterType counterType = CounterTypes.fromCounterId(ReceiptDocumentBuilder.counterTypeId(docType));
-                        docCounter = premiumService.nextCounter(counterType, extType, startDateOfYear, false, false);
+                        DocumentType7 counterType = PosPremiumDb.toDocumentType(ReceiptDocumentBuilder.documentTypeOf(docType));
+                        docCounter = premiumService.exportItem(counterType, extType, startDateOfYear, false, false);
                     } else {
                         docCounter = ReceiptDocumentBuilder.advanceDocumentCounter(docType, extType, startDateOfYear, dbConn, false, false);
                     }
@@ -4726,14 +4725,14 @@ public class ReceiptDocuments {
                 if (document.contains("DocNumber")) {
                     docNumber = document.getString("DocNumber");
                 } else {
-                    MessageBuilder placeholderValues = MessageFormatter.createPlaceholderValues();
-                    placeholderValues.setNumber(docCounter);
-                    placeholderValues.setCounter(docCounter);
-                    placeholderValues.setDate(DateFactory.now());
-                    placeholderValues.setSequence(sameDayCounter);
+                    DisplayLayout placeholderValues = PlaceholderFormatter.createPlaceholderValues();
+                    placeholderValues.setCursorX(docCounter);
+                    placeholderValues.setCursorY(docCounter);
+                    placeholderValues.setAlignment(DateFactory.now());
+                    placeholderValues.setFontSize(sameDayCounter);
                     placeholderValues.setWidth(docNumberWidth);
-                    placeholderValues.setCustomerDocumentNumber(document.getString("CustomerDocumentNumber"));
-                    docNumber = MessageFormatter.format(docNumberFormat, placeholderValues);
+                    placeholderValues.setLabel(document.getString("CustomerDocumentNumber"));
+                    docNumber = PlaceholderFormatter.format(docNumberFormat, placeholderValues);
                 }
                 params.add(SqlDbQueries.paramString("DocNr", docNumber));
                 params.add(SqlDbQueries.paramInt("DocCounter", docCounter));
@@ -4749,16 +4748,16 @@ public class ReceiptDocuments {
                 // An existing type 1015 receipt without a DocNumber is numbered from the
                 // EXTERNAL_RELEASE counter; this path requires premiumService to be set.
                 if (docType == 1015 && !document.contains("DocNumber")) {
-                    MessageBuilder placeholderValues = MessageFormatter.createPlaceholderValues();
+                    DisplayLayout placeholderValues = PlaceholderFormatter.createPlaceholderValues();
                     CalendarDate startDateOfYear = firstDayOfYear();
-                    docCounter = premiumService.nextCounter(DocumentCounterType.EXTERNAL_RELEASE, 0, startDateOfYear, false, false);
-                    placeholderValues.setNumber(docCounter);
-                    placeholderValues.setCounter(docCounter);
-                    placeholderValues.setDate(DateFactory.now());
-                    placeholderValues.setSequence(sameDayCounter);
+                    docCounter = premiumService.exportItem(DocumentType7.EXTERNAL_RELEASE, 0, startDateOfYear, false, false);
+                    placeholderValues.setCursorX(docCounter);
+                    placeholderValues.setCursorY(docCounter);
+                    placeholderValues.setAlignment(DateFactory.now());
+                    placeholderValues.setFontSize(sameDayCounter);
                     placeholderValues.setWidth(docNumberWidth);
-                    placeholderValues.setCustomerDocumentNumber(document.getString("CustomerDocumentNumber"));
-                    docNumber = MessageFormatter.format(docNumberFormat, placeholderValues);
+                    placeholderValues.setLabel(document.getString("CustomerDocumentNumber"));
+                    docNumber = PlaceholderFormatter.format(docNumberFormat, placeholderValues);
                 } else {
                     // When this branch is reached without a DocNumber in the document, getString
                     // decides what is written as DocNr.
@@ -4785,7 +4784,7 @@ public class ReceiptDocuments {
             }
             return result;
         } catch (Throwable e) {
-            throw new DocumentSaveException(e.getMessage(), e);
+            throw new DbSaveException(e.getMessage(), e);
         }
     }
 
@@ -4848,7 +4847,7 @@ public class ReceiptDocuments {
     static RefreshableView findReceiptsByIds(DbConnection dbConn, List receiptIds, UdrIdFactory idFactory) throws DataException, SqlParseException {
         String sql = "SELECT Receipt.* FROM Receipt WHERE ";
         StringBuilder builder = new StringBuilder();
-        UdrIdFactory defaultFactory = IdFactoryProvider.getDefault();
+        UdrIdFactory defaultFactory = UdrIdFactoryProvider.create();
         for (Value2 receiptId : (List<Value2>) receiptIds) {
             int posId = defaultFactory.getIntArray(receiptId)[0];
             int id = defaultFactory.getIntArray(receiptId)[1];
@@ -5007,13 +5006,13 @@ public class ReceiptDocuments {
         }
         String posName = "";
 
-        MessageBuilder placeholderValues = MessageFormatter.createPlaceholderValues();
-        placeholderValues.setNumber(docCounter);
-        placeholderValues.setCounter(docCounter);
-        placeholderValues.setDate(DateFactory.now());
-        placeholderValues.setSequence(sameDayCounter);
+        DisplayLayout placeholderValues = PlaceholderFormatter.createPlaceholderValues();
+        placeholderValues.setCursorX(docCounter);
+        placeholderValues.setCursorY(docCounter);
+        placeholderValues.setAlignment(DateFactory.now());
+        placeholderValues.setFontSize(sameDayCounter);
         placeholderValues.setWidth(docNumberWidth);
-        docNumber = MessageFormatter.format(docNumberFormat, placeholderValues);
+        docNumber = PlaceholderFormatter.format(docNumberFormat, placeholderValues);
 
         parameters.add(SqlDbQueries.paramString("DocNr", docNumber));
         parameters.add(SqlDbQueries.paramInt("DocCounter", docCounter));
@@ -5147,7 +5146,7 @@ public class ReceiptDocuments {
      * isTransaction lets the caller run this update inside a transaction it already holds;
      * mustCLoseConn decides whether the connection is closed afterwards.
      */
-    public static void setPendingOwner(Value docId, String pendingOwner, int isPending, DbConnection conn, UdrIdFactory uidFactory, boolean isTransaction, boolean mustCLoseConn) throws DbException, CauseWrappedException, DatabaseException, DbConnectionException {
+    public static void setPendingOwner(Value2 docId, String pendingOwner, int isPending, DbConnection conn, UdrIdFactory uidFactory, boolean isTransaction, boolean mustCLoseConn) throws DbException, CauseWrappedException, DatabaseException, DbConnectionException {
         try {
             ArrayList<Object> sqlParams = new ArrayList<Object>();
 
@@ -5183,7 +5182,7 @@ public class ReceiptDocuments {
      * Saves the master record as a FORMULA receipt, then updates its stock from fromFormula on the
      * same connection.
      */
-    static FieldAccessor applyFormulaDocument(FieldAccessor masterTable, Value localContractorUdrId, Value localFormulaId, Value fromFormula, DbConnection conn, String expTasMessage, UdrIdFactory uidFactory, boolean isClone) throws DbException {
+    static FieldAccessor applyFormulaDocument(FieldAccessor masterTable, Value2 localContractorUdrId, Value2 localFormulaId, Value2 fromFormula, DbConnection conn, String expTasMessage, UdrIdFactory uidFactory, boolean isClone) throws DbException {
         try {
             boolean useMultiDocId = MainApplication.getDatabase().getSettings().isMultiDocIdEnabled();
             FieldAccessor newDoc = ReceiptDocumentBuilder.saveReceipt(masterTable, DocumentType.FORMULA, conn, expTasMessage, localContractorUdrId, localFormulaId, true, false, useMultiDocId);
@@ -5209,7 +5208,7 @@ public class ReceiptDocuments {
      * Runs two updates without its own transaction; the caller decides whether they commit
      * together.
      */
-    public static void setReceiptStatus( DbConnection conn, Value docId, int status, UdrIdFactory uidFactory ) throws SqlParseException, DataException {
+    public static void setReceiptStatus( DbConnection conn, Value2 docId, int status, UdrIdFactory uidFactory ) throws SqlParseException, DataException {
         ArrayList<Object> sqlParams = new ArrayList<Object>();
 
         int[] receitpId = uidFactory.getIntArray(docId);

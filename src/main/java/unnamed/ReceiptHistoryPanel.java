@@ -18,16 +18,16 @@ import javax.swing.JTextArea;
 import javax.swing.SpringLayout;
 
 import pl.com.galnolix.keyboard.Key2;
-import pl.com.galnolix.pcpos7.application.main.ButtonIcons;
-import pl.com.galnolix.pcpos7.application.main.KeyBindings;
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
-import pl.com.galnolix.pcpos7.application.main.PosFunction;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
+import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
  * Modal, non-resizable window that shows one stored receipt or document: its items, VAT breakdown,
- * payments, change, buyer data and loyalty points. All content is built once in createContent; the
+ * payments, change, buyer data and loyalty points. All content is built once in addListener; the
  * remaining WindowHandle methods return fixed answers.
  */
 public class ReceiptHistoryPanel implements WindowHandle {
@@ -47,7 +47,7 @@ public class ReceiptHistoryPanel implements WindowHandle {
     private Dimension screenSize = null;
 
     /**
-     * Screen size is read from the button factory once, here. Every layout choice in createContent
+     * Screen size is read from the button factory once, here. Every layout choice in addListener
      * compares against this value, so a window opened before a resolution change keeps the old
      * layout.
      */
@@ -64,60 +64,60 @@ public class ReceiptHistoryPanel implements WindowHandle {
     }
 
     @Override
-    public Dimension getPanelSize() {
+    public Dimension getSize2() {
         return null;
     }
 
     @Override
-    public boolean isModal() {
+    public boolean isVisibleOnScreen() {
         return true;
     }
 
     @Override
-    public boolean isResizable() {
+    public boolean isActive() {
         return false;
     }
 
     @Override
-    public Point getPanelLocation() {
+    public Point getLocation() {
         return null;
     }
 
     /**
-     * Focus goes to the close button. That field is only assigned near the end of createContent,
+     * Focus goes to the close button. That field is only assigned near the end of addListener,
      * so this returns null if it is asked for before content is built.
      */
     @Override
-    public Component getFocusComponent() {
+    public Component getContentComponent() {
         return closeButton;
     }
 
     /**
      * Installs this window's key handler on the shared keypad while the window is active.
-     * deactivate removes all keypad bindings, not only this one.
+     * close removes all keypad bindings, not only this one.
      */
     @Override
-    public void activate() {
+    public void refresh() {
         MainApplication.getKeypad().addBinding(keyHandler);
     }
 
     @Override
-    public void deactivate() {
+    public void close() {
         MainApplication.getKeypad().removeBindings();
     }
 
     @Override
-    public void beforeShow(boolean fShow) {
+    public void setResizable2(boolean fShow) {
     }
 
     /**
-     * Refreshes the host only after content has been created, because host is null until
-     * createContent runs.
+     * Close request (the dialog's close and the close button): closes the host, which is null
+     * until addListener runs.
      */
     @Override
-    public void afterShow(boolean fShown) {
+    public void setModal(boolean fShown) {
         if (host != null) {
-            host.refresh();
+            host.show();
         }
     }
 
@@ -127,7 +127,7 @@ public class ReceiptHistoryPanel implements WindowHandle {
      * evenly by the column counts given.
      */
     @Override
-    public void createContent(PanelView host) {
+    public void addListener(PanelView host) {
         boolean isFiscalGift = false;
         boolean isGift = false;
         boolean isPackaging = false;
@@ -136,17 +136,17 @@ public class ReceiptHistoryPanel implements WindowHandle {
         boolean isInvoice = false;
 
         // document type codes of the receipt
-        if (this.receipt.isFiscalGift()) {
+        if (this.receipt.isLocked()) {
             isFiscalGift = true;
-        } else if (this.receipt.getDocumentType() == 17) {
+        } else if (this.receipt.getItemCount() == 17) {
             isGift = true;
-        } else if (this.receipt.getDocumentType() == 18) {
+        } else if (this.receipt.getItemCount() == 18) {
             isPackaging = true;
-        } else if (this.receipt.getDocumentType() == 14) {
+        } else if (this.receipt.getItemCount() == 14) {
             isExternalConsumption = true;
-        } else if (this.receipt.getDocumentType() == 15) {
+        } else if (this.receipt.getItemCount() == 15) {
             isInternalConsumption = true;
-        } else if (this.receipt.getDocumentType() == 31) {
+        } else if (this.receipt.getItemCount() == 31) {
             isInvoice = true;
         }
 
@@ -231,7 +231,7 @@ public class ReceiptHistoryPanel implements WindowHandle {
 
         lblCustomerHeader.setFont(fntDetailsBold);
 
-        final KeyboardButton btnShowCustomerData = buttonFactory.createButton(ButtonIcons.CUSTOMER_DATA, IconPosition.ICON_ON_TOP, 100);
+        final KeyboardButton btnShowCustomerData = buttonFactory.createButton(IconRegistry.loyaltyCustomerData, IconPosition.ICON_ON_TOP, 100);
         btnShowCustomerData.addActionListener(new ExpandToggleListener2(this, btnShowCustomerData, panCenter, panDetails, panMain));
 
         panCenterScroll = new JScrollPane(panCenter);
@@ -246,9 +246,9 @@ public class ReceiptHistoryPanel implements WindowHandle {
             // These conditions mirror the branches that fill panCustomer and panPayer further
             // down. Keep them in step, or the toggle will appear with nothing to show, or be
             // missing when there is data.
-            if (((this.loyaltyCard != null) && (!this.loyaltyCard.isEmpty())) || ((this.previewMode) && (this.receipt.getCustomer() != null))
-                    || (!this.receipt.getTaxId().isEmpty())
-                    || ((isExternalConsumption) && (this.receipt.getPayer() != null) && (this.receipt.getPayer().compareTo(this.receipt.getCustomer()) != 0))) {
+            if (((this.loyaltyCard != null) && (!this.loyaltyCard.isEmpty())) || ((this.previewMode) && (this.receipt.getCurrency() != null))
+                    || (!this.receipt.getNumber().isEmpty())
+                    || ((isExternalConsumption) && (this.receipt.getDefaultCurrency() != null) && (this.receipt.getDefaultCurrency().compareTo(this.receipt.getCurrency()) != 0))) {
                 panCenter.add(panCustomerHeader, BorderLayout.CENTER);
             }
 
@@ -264,7 +264,7 @@ public class ReceiptHistoryPanel implements WindowHandle {
         panCenterScroll.setHorizontalScrollBarPolicy(30);
         panCenterScroll.getVerticalScrollBar().setPreferredSize(new Dimension(30, 0));
 
-        this.host.getContentPanel().add(panMain);
+        this.host.getContainer().add(panMain);
 
         String lastDocType = "";
 
@@ -399,13 +399,13 @@ public class ReceiptHistoryPanel implements WindowHandle {
             panCustomer.setPreferredSize(new Dimension(564, panCustomer.getMinimumSize().height));
 
             panDetails.add(panCustomer);
-        } else if ((this.previewMode) && (this.receipt.getCustomer() != null)) {
+        } else if ((this.previewMode) && (this.receipt.getCurrency() != null)) {
             JLabel label1 = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Kod_Karty"));
 
             label1.setFont(fntDetailsBold);
             panCustomer.add(label1);
 
-            label1 = new JLabel(this.receipt.getCustomer().getCardCode());
+            label1 = new JLabel(this.receipt.getCurrency().getSymbol());
             label1.setFont(fntDetailsBold);
             panCustomer.add(label1);
 
@@ -414,7 +414,7 @@ public class ReceiptHistoryPanel implements WindowHandle {
             label1.setFont(fntDetailsBold);
             panCustomer.add(label1);
 
-            String customerName = this.receipt.getCustomer().getName();
+            String customerName = this.receipt.getCurrency().getName();
 
             if (customerName.length() > 60) {
                 customerName = "<HTML>" + TextWrapping.wrap(customerName, 60).replace("\n", "<BR>") + "</HTML>";
@@ -429,7 +429,7 @@ public class ReceiptHistoryPanel implements WindowHandle {
             label1.setFont(fntDetailsBold);
             panCustomer.add(label1);
 
-            String nip = this.receipt.getCustomer().getTaxId();
+            String nip = this.receipt.getCurrency().getTaxId();
 
             label1 = new JLabel(nip);
             label1.setFont(fntDetailsBold);
@@ -440,13 +440,13 @@ public class ReceiptHistoryPanel implements WindowHandle {
             SpringLayoutGrid.makeCompactGrid(panCustomer, panCustomer.getComponentCount() / 2, 2, 10, 10, 5, 10);
 
             panDetails.add(panCustomer);
-        } else if (!this.receipt.getTaxId().isEmpty()) {
+        } else if (!this.receipt.getNumber().isEmpty()) {
             JLabel label2 = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Nip"));
 
             label2.setFont(fntDetailsBold);
             panCustomer.add(label2);
 
-            String nip = this.receipt.getTaxId();
+            String nip = this.receipt.getNumber();
 
             label2 = new JLabel(nip);
             label2.setFont(fntDetailsBold);
@@ -461,10 +461,10 @@ public class ReceiptHistoryPanel implements WindowHandle {
 
         // A separate payer box appears only for external consumption when the payer differs from
         // the customer, according to compareTo.
-        if ((isExternalConsumption) && (this.receipt.getPayer() != null) && (this.receipt.getPayer().compareTo(this.receipt.getCustomer()) != 0)) {
+        if ((isExternalConsumption) && (this.receipt.getDefaultCurrency() != null) && (this.receipt.getDefaultCurrency().compareTo(this.receipt.getCurrency()) != 0)) {
             JPanel panPayer = new JPanel(new SpringLayout());
 
-            String customerName = this.receipt.getPayer().getName();
+            String customerName = this.receipt.getDefaultCurrency().getName();
 
             if (customerName.length() > 60) {
                 customerName = "<HTML>" + TextWrapping.wrap(customerName, 60).replace("\n", "<BR/>") + "</HTML>";
@@ -483,7 +483,7 @@ public class ReceiptHistoryPanel implements WindowHandle {
             panDetails.add(panPayer);
         }
 
-        JLabel lblDocNumber = new JLabel(this.receipt.getSystemNumber());
+        JLabel lblDocNumber = new JLabel(this.receipt.getTitle());
         lblDocNumber.setFont(fntDetailsBold);
         panSysNo.add(lblDocNumber);
 
@@ -515,8 +515,8 @@ public class ReceiptHistoryPanel implements WindowHandle {
             panItems.add(lblCaption);
         }
 
-        for (int i = 0; i < this.receipt.getItemCount(); i++) {
-            ReceiptLabels rl = this.receipt.getItem(i);
+        for (int i = 0; i < this.receipt.getId(); i++) {
+            ReceiptLabels rl = this.receipt.getLine(i);
 
             lblCaption = null;
 
@@ -560,11 +560,11 @@ public class ReceiptHistoryPanel implements WindowHandle {
 
         // Only when not stacked, because panScrollItems exists only then. With more than 6 items
         // the list is given a fixed preferred height of 200 px so that it scrolls.
-        if ((this.receipt.getItemCount() > 6) && (!this.stacked)) {
+        if ((this.receipt.getId() > 6) && (!this.stacked)) {
             panScrollItems.setPreferredSize(new Dimension(100, 200));
             panScrollItems.getVerticalScrollBar().setPreferredSize(new Dimension(30, 0));
         }
-        ProductPriceInfo[] productPriceVat = this.receipt.getVatRates();
+        ProductPriceInfo[] productPriceVat = this.receipt.getPayments();
 
         // Empty corner cell, so the rate-name column lines up under the net/VAT/gross headers,
         // which gives 4 cells per row.
@@ -585,10 +585,10 @@ public class ReceiptHistoryPanel implements WindowHandle {
         panValues.add(lblCaption);
 
         for (int i = 0; i < productPriceVat.length; i++) {
-            JLabel lblCaption1 = new JLabel(productPriceVat[i].getRateName(), 4);
-            JLabel lblCaption2 = new JLabel(productPriceVat[i].getNet().toStringFormatted("0.00"), 4);
-            JLabel lblCaption3 = new JLabel(productPriceVat[i].getVat().toStringFormatted("0.00"), 4);
-            JLabel lblCaption4 = new JLabel(productPriceVat[i].getGross().toStringFormatted("0.00"), 4);
+            JLabel lblCaption1 = new JLabel(productPriceVat[i].getName(), 4);
+            JLabel lblCaption2 = new JLabel(productPriceVat[i].getAmount().toStringFormatted("0.00"), 4);
+            JLabel lblCaption3 = new JLabel(productPriceVat[i].getValue().toStringFormatted("0.00"), 4);
+            JLabel lblCaption4 = new JLabel(productPriceVat[i].getBalance().toStringFormatted("0.00"), 4);
 
             lblCaption1.setFont(fntDetailsBold);
             lblCaption2.setFont(fntDetails);
@@ -602,13 +602,13 @@ public class ReceiptHistoryPanel implements WindowHandle {
 
             // price accumulates the gross value over all VAT rates. Packaging and bills are added
             // later to form the total.
-            price = price.add(productPriceVat[i].getGross());
+            price = price.add(productPriceVat[i].getBalance());
         }
 
         // The packaging amount is derived as total minus total without packaging. For example,
         // 16.50 - 15.00 gives a 1.50 packaging row, and price grows by the same amount.
         INumber packagingPrice = this.receipt.getTotal();
-        INumber vatPrice = this.receipt.getTotalWithoutPackaging();
+        INumber vatPrice = this.receipt.getTax();
         INumber priceDiff = packagingPrice.subtract(vatPrice);
 
         if (!priceDiff.isZero()) {
@@ -633,19 +633,19 @@ public class ReceiptHistoryPanel implements WindowHandle {
 
         SpringLayoutGrid.makeCompactGrid(panValues, panValues.getComponentCount() / 4, 4, 5, 10, 10, 10);
 
-        if (!this.receipt.getBillsAmount().isZero()) {
+        if (!this.receipt.getRounding().isZero()) {
             lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Rachunki"), 4);
             lblCaption.setFont(fntDetailsBold);
             panSum.add(lblCaption);
 
-            lblCaption = new JLabel(this.receipt.getBillsAmount().toStringFormatted("0.00"), 4);
+            lblCaption = new JLabel(this.receipt.getRounding().toStringFormatted("0.00"), 4);
             lblCaption.setFont(fntDetails);
             panSum.add(lblCaption);
         }
 
         // Grand total = VAT gross sum + packaging + bills. For example, 15.00 + 1.50 + 2.00 =
         // 18.50.
-        INumber sumOfVat = price.add(this.receipt.getBillsAmount());
+        INumber sumOfVat = price.add(this.receipt.getRounding());
 
         lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Razem"), 4);
 
@@ -688,10 +688,10 @@ public class ReceiptHistoryPanel implements WindowHandle {
         panCash.add(lblCaption);
         col++;
 
-        ProductInfo3[] productInfo = this.receipt.getPayments();
+        ProductInfo3[] productInfo = this.receipt.getSets();
 
         for (int i = 0; i < productInfo.length; i++) {
-            ProductSetItem[] psi = productInfo[i].getPaymentItems();
+            ProductSetItem[] psi = productInfo[i].getItems();
 
             for (int j = 0; j < psi.length; j++) {
                 ProductInfo3 pi = productInfo[i];
@@ -701,16 +701,16 @@ public class ReceiptHistoryPanel implements WindowHandle {
 
                 // A suffix is shown only for rates other than 1. For example, an amount of 10.00
                 // at rate 4.2512 reads "10.00 x 4.2512".
-                if (pi.getExchangeRate().compareTo(freeQty) != 0) {
+                if (pi.getQuantity().compareTo(freeQty) != 0) {
                     String ss = " x ";
 
-                    s = ss + pi.getExchangeRate().toStringFormatted("0.00##");
+                    s = ss + pi.getQuantity().toStringFormatted("0.00##");
                 }
 
-                JLabel lblCaption1 = new JLabel(pi.getCurrencyName(), 4);
+                JLabel lblCaption1 = new JLabel(pi.getName(), 4);
                 JLabel lblCaption2 = new JLabel(curSet.getName(), 4);
                 JLabel lblCaption3 = new JLabel(curSet.getAmount().toStringFormatted("0.00") + s, 4);
-                JLabel lblCaption4 = new JLabel(curSet.getValue().toStringFormatted("0.00"), 4);
+                JLabel lblCaption4 = new JLabel(curSet.getQuantity().toStringFormatted("0.00"), 4);
 
                 lblCaption1.setFont(fntDetails);
                 lblCaption2.setFont(fntDetails);
@@ -732,11 +732,11 @@ public class ReceiptHistoryPanel implements WindowHandle {
 
         lblCaption.setFont(fontBig);
         panChange.add(lblCaption);
-        productInfo = this.receipt.getPayments();
+        productInfo = this.receipt.getSets();
 
         // Change is the sum over all payments, not over individual payment items.
         for (int i = 0; i < productInfo.length; i++) {
-            priceAVG = priceAVG.add(productInfo[i].getChange());
+            priceAVG = priceAVG.add(productInfo[i].getPrice());
         }
         lblCaption = new JLabel(priceAVG.toStringFormatted("0.00"), 4);
         lblCaption.setFont(fontBig);
@@ -765,9 +765,9 @@ public class ReceiptHistoryPanel implements WindowHandle {
         // When parent-account points are non-zero and either no own points were earned or the
         // parent value is not positive, only the parent line is shown. Otherwise own points and
         // balance are shown, plus the parent line when it is positive.
-        if (this.receipt.hasLoyaltyCard()) {
-            if ((!this.receipt.getParentAccountPoints().isZero())
-                    && ((this.receipt.getPoints().isZero()) || (!this.receipt.getParentAccountPoints().isPositive()))) {
+        if (this.receipt.isPrinted()) {
+            if ((!this.receipt.getRemaining().isZero())
+                    && ((this.receipt.getChange().isZero()) || (!this.receipt.getRemaining().isPositive()))) {
                 lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Punkty_nailczone_na_konto_matke"), 4);
 
                 lblCaption.setFont(fntDetailsBold);
@@ -775,7 +775,7 @@ public class ReceiptHistoryPanel implements WindowHandle {
 
                 // Parent-account points are always shown with 0 decimal places. Own points use
                 // getDecimalPlaces.
-                lblCaption = new JLabel(this.receipt.getParentAccountPoints().toStringFormattedNoTrailingZeros(0), 4);
+                lblCaption = new JLabel(this.receipt.getRemaining().toStringFormattedNoTrailingZeros(0), 4);
 
                 lblCaption.setFont(fontUnu);
                 panLoyalty.add(lblCaption);
@@ -785,7 +785,7 @@ public class ReceiptHistoryPanel implements WindowHandle {
                 lblCaption.setFont(fntDetailsBold);
                 panLoyalty.add(lblCaption);
 
-                lblCaption = new JLabel(this.receipt.getPoints().toStringFormattedNoTrailingZeros(getDecimalPlaces()), 4);
+                lblCaption = new JLabel(this.receipt.getChange().toStringFormattedNoTrailingZeros(getDecimalPlaces()), 4);
 
                 lblCaption.setFont(fontUnu);
                 panLoyalty.add(lblCaption);
@@ -795,25 +795,25 @@ public class ReceiptHistoryPanel implements WindowHandle {
                 lblCaption.setFont(fntDetailsBold);
                 panLoyalty.add(lblCaption);
 
-                lblCaption = new JLabel(this.receipt.getPointsBalance().toStringFormattedNoTrailingZeros(getDecimalPlaces()), 4);
+                lblCaption = new JLabel(this.receipt.getPaid().toStringFormattedNoTrailingZeros(getDecimalPlaces()), 4);
 
                 lblCaption.setFont(fontUnu);
                 panLoyalty.add(lblCaption);
 
-                if (this.receipt.getParentAccountPoints().isPositive()) {
+                if (this.receipt.getRemaining().isPositive()) {
                     lblCaption = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Punkty_nailczone_na_konto_matke"), 4);
 
                     lblCaption.setFont(fntDetailsBold);
                     panLoyalty.add(lblCaption);
 
-                    lblCaption = new JLabel(this.receipt.getParentAccountPoints().toStringFormattedNoTrailingZeros(0), 4);
+                    lblCaption = new JLabel(this.receipt.getRemaining().toStringFormattedNoTrailingZeros(0), 4);
 
                     lblCaption.setFont(fontUnu);
                     panLoyalty.add(lblCaption);
                 }
             }
             s = "";
-            String[] lms = this.receipt.getLoyaltyMessages();
+            String[] lms = this.receipt.getFooterLines();
 
             // Messages are joined with newlines. The final trailing newline is removed so the text
             // area does not end with a blank line.
@@ -843,7 +843,7 @@ public class ReceiptHistoryPanel implements WindowHandle {
                 taLabel.setForeground(Color.RED);
 
                 taLabel.setMargin(new Insets(5, 5, 5, 5));
-                taLabel.setBackground(this.host.getContentPanel().getBackground());
+                taLabel.setBackground(this.host.getContainer().getBackground());
                 taLabel.setFont(fntDetailsBold);
 
                 panLoyalty.add(taLabel);
@@ -862,7 +862,7 @@ public class ReceiptHistoryPanel implements WindowHandle {
         // only when the customer differs from the payer.
         if (isInvoice) {
 
-            String customerName = this.receipt.getPayer().getName();
+            String customerName = this.receipt.getDefaultCurrency().getName();
 
             if (customerName.length() > 60) {
                 customerName = "<HTML>" + TextWrapping.wrap(customerName, 60).replace("\n", "<BR/>") + "</HTML>";
@@ -877,9 +877,9 @@ public class ReceiptHistoryPanel implements WindowHandle {
             panDetails.add(panCustomerInvoiceVat);
         }
 
-        if ((isInvoice) && (this.receipt.getPayer().compareTo(this.receipt.getCustomer()) != 0)) {
+        if ((isInvoice) && (this.receipt.getDefaultCurrency().compareTo(this.receipt.getCurrency()) != 0)) {
 
-            String recipientName = this.receipt.getCustomer().getName();
+            String recipientName = this.receipt.getCurrency().getName();
 
             if (recipientName.length() > 60) {
                 recipientName = "<HTML>" + TextWrapping.wrap(recipientName, 60).replace("\n", "<BR/>") + "</HTML>";
@@ -926,7 +926,7 @@ public class ReceiptHistoryPanel implements WindowHandle {
                 JLabel lblCaptionPos = new JLabel(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Suma_odjetych_punktow"), 4);
                 lblCaptionPos.setFont(fntDetailsBold);
                 panPos.add(lblCaptionPos);
-                lblCaptionPos = new JLabel(this.receipt.getPoints().negate().toStringFormattedNoTrailingZeros(getDecimalPlaces()), 4);
+                lblCaptionPos = new JLabel(this.receipt.getChange().negate().toStringFormattedNoTrailingZeros(getDecimalPlaces()), 4);
                 lblCaptionPos.setFont(fntDetails);
                 panPos.add(lblCaptionPos);
 
@@ -946,8 +946,8 @@ public class ReceiptHistoryPanel implements WindowHandle {
         SpringLayoutGrid.makeCompactGrid(panCenter, panCenter.getComponentCount(), 1, 0, 0, 0, 0);
 
         this.closeButton = createCloseButton();
-        AvailabilityStatus statusI = ApplicationContext.getMainWindow().getAvailability(PosFunction.PAYMENT_CHANGE_PRIMARY);
-        AvailabilityStatus statusJ = ApplicationContext.getMainWindow().getAvailability(PosFunction.PAYMENT_CHANGE_SECONDARY);
+        AvailabilityStatus statusI = ApplicationContext.getMainWindow().getAvailability(PrivilegeController.changePaymentMethodForLastReceipt);
+        AvailabilityStatus statusJ = ApplicationContext.getMainWindow().getAvailability(PrivilegeController.changePaymentMethodForAnyReceipt);
 
         boolean available = true;
 
@@ -960,7 +960,7 @@ public class ReceiptHistoryPanel implements WindowHandle {
         // The change-payment button is hidden in a restricted session where changing payments is
         // not available, and always for gift, packaging, external consumption and invoice
         // documents.
-        boolean close = MainApplication.getSessionManager().isRestricted() && !available;
+        boolean close = MainApplication.getSessionManager().isHideUnavailableButtons() && !available;
 
         if ((!close) && (!isGift) && (!isPackaging) && (!isExternalConsumption) && (!isInvoice)) {
             panBtns.add(createPaymentButton());
@@ -1017,22 +1017,22 @@ public class ReceiptHistoryPanel implements WindowHandle {
      * fixed literal instead of the localized client caption.
      */
     private String getBuyerLabel() {
-        if (this.receipt.getDocumentType() == 14) {
+        if (this.receipt.getItemCount() == 14) {
             return "Odbiorca";
         }
         return NonFoodMessages.getInstance().getString("TVEReceiptHistory.Klient");
     }
 
     private KeyboardButton createPaymentButton() {
-        KeyboardButton btn = this.buttonFactory.createButton(ButtonIcons.PAYMENT_FORM, IconPosition.ICON_ON_LEFT);
+        KeyboardButton btn = this.buttonFactory.createButton(IconRegistry.paymentMethod, IconPosition.ICON_ON_LEFT);
         btn.setText(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Zmien_forme_platnosci"));
-        btn.bindKeys(KeyBindings.CHANGE_PAYMENT_FORM.getKeyCode(), this.keyHandler, KeyBindings.CHANGE_PAYMENT_FORM.getModifiers());
+        btn.bindKeys(PosKeyDefinitions.changePaymentMethodKey.getKeyCode(), this.keyHandler, PosKeyDefinitions.changePaymentMethodKey.getModifiers());
         btn.addActionListener(new ParseAndSubmitListener(this));
         return btn;
     }
 
     private KeyboardButton createCloseButton() {
-        KeyboardButton btn = this.buttonFactory.createButton(ButtonIcons.CLOSE, IconPosition.ICON_ON_LEFT);
+        KeyboardButton btn = this.buttonFactory.createButton(IconRegistry.exit24, IconPosition.ICON_ON_LEFT);
         btn.setText(NonFoodMessages.getInstance().getString("TVEReceiptHistory.Zamknij"));
         // The close key comes from the Key2 passed to the constructor, so the caller chooses which
         // key closes the window.
@@ -1042,12 +1042,12 @@ public class ReceiptHistoryPanel implements WindowHandle {
     }
 
     @Override
-    public boolean isScrollable() {
+    public boolean isEnabled2() {
         return false;
     }
 
     @Override
-    public Component getHeaderComponent() {
+    public Component getComponent2() {
         return null;
     }
 }

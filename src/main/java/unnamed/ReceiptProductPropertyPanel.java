@@ -20,7 +20,7 @@ import javax.swing.SpringLayout;
 import javax.swing.table.TableCellRenderer;
 
 import pl.com.galnolix.keyboard.Key2;
-import pl.com.galnolix.pcpos7.application.main.DatabaseManager;
+import pl.com.galnolix.pcpos7.application.main.PosServices;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.MonitoringOperationTypes;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
@@ -63,10 +63,10 @@ class ReceiptProductPropertyPanel {
      * Bieżący paragon
      */
     SaleTransaction receipt = null;
-    ItemProperties session = null;
+    ScanResultProvider session = null;
     ProductTableModel9 tableModel = null;
-    Product3 columnSettings = null;
-    AssortmentSource itemSource = null;
+    UiConfiguration columnSettings = null;
+    DeviceStore itemSource = null;
     PaymentSession5 itemLoader = null;
     JPanel infoPanel = null;
     JPanel mainPanel = null;
@@ -130,9 +130,9 @@ class ReceiptProductPropertyPanel {
     /**
      * Tworzy panel właściwości produktu; listener przycisku wyjścia nie jest ustawiany.
      */
-    static ReceiptProductPropertyPanel create(PosWindow productHolder, SaleTransaction receipt, ItemProperties session,
+    static ReceiptProductPropertyPanel create(PosWindow productHolder, SaleTransaction receipt, ScanResultProvider session,
             ActionListener itemListener, ActionListener cancelListener, ActionListener extraListener,
-            Key2 primaryKeyboard, Product3 columnSettings, FiscalContext fiscalContext, GastroReceiptPanel context,
+            Key2 primaryKeyboard, UiConfiguration columnSettings, FiscalContext fiscalContext, GastroReceiptPanel context,
             Key2 secondaryKeyboard) {
         // Passes null as the exit listener, so ConfirmActionForwarder does nothing for panels
         // built by this factory.
@@ -141,10 +141,10 @@ class ReceiptProductPropertyPanel {
 
     }
 
-    private ReceiptProductPropertyPanel(PosWindow productHolder, SaleTransaction receipt, ItemProperties session,
+    private ReceiptProductPropertyPanel(PosWindow productHolder, SaleTransaction receipt, ScanResultProvider session,
             ActionListener itemListener, ActionListener cancelListener, ActionListener exitListener,
             ActionListener extraListener,
-            Key2 primaryKeyboard, Product3 columnSettings, FiscalContext fiscalContext, GastroReceiptPanel context,
+            Key2 primaryKeyboard, UiConfiguration columnSettings, FiscalContext fiscalContext, GastroReceiptPanel context,
             Key2 secondaryKeyboard) {
 
         this.productHolder = productHolder;
@@ -173,7 +173,7 @@ class ReceiptProductPropertyPanel {
         this.session = session;
         this.receipt = receipt;
         // session must not be null here. Its item source is read before the table model is built.
-        itemSource = this.session.getItemSource();
+        itemSource = this.session.getStore();
 
         // The table must exist before refreshPanels and the layout below, because initTableModel
         // also builds the header menus.
@@ -202,7 +202,7 @@ class ReceiptProductPropertyPanel {
         infoButton = this.productHolder.createButton(IconRegistry.checkItem, IconPosition.ICON_ON_LEFT);
         infoButton.setText(Translations.getInstance().getString("TVEReceiptProductProperty.Info"));
         infoButton.setFont(ApplicationContext.getButtonFont());
-        infoButton.addActionListener(new SaleInfoAction(this));
+        infoButton.addActionListener(new ProductInfoAction(this));
 
         exitButton = new JButton(Translations.getInstance().getString("TVEReceiptProductProperty.Wyjscie"),
                 ApplicationContext.getInstance().getCashIcon());
@@ -217,7 +217,7 @@ class ReceiptProductPropertyPanel {
         mainPanel.setLayout(new SpringLayout());
         // itemLoader must be created before refreshPanels, because updatePanels reads its
         // categories when creating infoPanel.
-        itemLoader = this.session.getItemSource().getAssortment().getFilters().createLoader();
+        itemLoader = this.session.getStore().getTable().getCategoryFilter().getCurrentSession();
         // On this first call the panels are null, so they are created rather than updated.
         refreshPanels();
         mainPanel.add(infoPanel);
@@ -240,7 +240,7 @@ class ReceiptProductPropertyPanel {
      * Początkowa kolumna sortowania pochodzi z ustawień kolumn.
      */
     private void initTableModel() {
-        tableModel = ComponentFactory4.createCollection(itemSource.getAssortment());
+        tableModel = ComponentFactory4.createCollection(itemSource.getTable());
         // The column settings are synced with the new model's keys before setColumns reads them
         // back via getItems.
         columnSettings.setLines(tableModel.getColumnKeys(), false);
@@ -344,7 +344,7 @@ class ReceiptProductPropertyPanel {
         if (column >= table.getColumnCount())
             return;
 
-        if (tableModel.isColumnFilterable(column)) {
+        if (tableModel.isRowEditable(column)) {
             // This local shadows the field. Only columns 1, 6, 7 and 8 open the selector with this
             // flag set to true.
             boolean ascending = false;
@@ -366,7 +366,7 @@ class ReceiptProductPropertyPanel {
             for (int i = 0; i < column; i++) {
                 x.x += table.getColumnModel().getColumn(i).getWidth();
             }
-            DialogContent columnEditDialog = ComponentFactory5.createItemSelector(productHolder, tableModel, column, x.x, x.y,
+            WindowHandle columnEditDialog = ComponentFactory5.createItemSelector(productHolder, tableModel, column, x.x, x.y,
                     ascending, table.getColumnName(column), true, columnSettings);
             // The second argument is true, and the table is repainted only after showDialog
             // returns. This relies on the dialog being modal, so filter changes are shown
@@ -387,10 +387,10 @@ class ReceiptProductPropertyPanel {
     public void showColumnFilter(int colId) {
         if (colId >= table.getColumnCount())
             return;
-        if (tableModel.isColumnFilterable(colId)) {
+        if (tableModel.isRowEditable(colId)) {
             // Here the flag comes from the column settings' numeric check, not from a fixed list
             // of columns.
-            boolean ascending = columnSettings.isNumericColumn(colId);
+            boolean ascending = columnSettings.isItemVisible(colId);
 
             Point x = table.getTableHeader().getLocationOnScreen();
 
@@ -398,7 +398,7 @@ class ReceiptProductPropertyPanel {
                 x.x += table.getColumnModel().getColumn(i).getWidth();
             }
 
-            DialogContent columnEditDialog = MainApplication.getInstance().createColumnFilterDialog(productHolder, tableModel, colId, x.x,
+            WindowHandle columnEditDialog = ApplicationContext.getInstance().createItemChooser(productHolder, tableModel, colId, x.x,
                     x.y, ascending, table.getColumnName(colId), columnSettings);
             productHolder.showDialog(columnEditDialog, true);
             table.revalidate();
@@ -419,7 +419,7 @@ class ReceiptProductPropertyPanel {
         if (colId >= table.getColumnCount()) {
             return;
         }
-        tableModel.clearFilter(colId);
+        tableModel.removeRow(colId);
         table.revalidate();
         table.repaint();
     }
@@ -428,12 +428,12 @@ class ReceiptProductPropertyPanel {
      * Zwraca indeks kolumny o kluczu "name" albo -1.
      */
     int getNameColumnIndex() {
-        ColumnDefinition[] values = tableModel.getColumnDefinitions();
+        NamedPair[] values = tableModel.getColumns();
 
         for (int i = 0; i < values.length; i++) {
             // The comparison ignores case, so a key of "Name" or "NAME" also matches. The first
             // match wins.
-            if (values[i].getKey().equalsIgnoreCase("name"))
+            if (values[i].getFirst().equalsIgnoreCase("name"))
                 return i;
         }
 
@@ -450,10 +450,10 @@ class ReceiptProductPropertyPanel {
         if (col >= table.getColumnCount())
             return;
 
-        if (tableModel.isColumnFilterable(col)) {
+        if (tableModel.isRowEditable(col)) {
             // Here the numeric check comes from the table model, whereas showColumnFilterAt asks
             // the column settings.
-            boolean op = tableModel.isNumericColumn(col);
+            boolean op = tableModel.isPriceColumn(col);
 
             Object pm = null;
 
@@ -474,7 +474,7 @@ class ReceiptProductPropertyPanel {
                 }
             }
 
-            DialogContent columnEditDialog = MainApplication.getInstance().createColumnConditionDialog(productHolder, tableModel, col, x.x, x.y,
+            WindowHandle columnEditDialog = ApplicationContext.getInstance().createExtendedItemChooser(productHolder, tableModel, col, x.x, x.y,
                     op, table.getColumnName(col), columnSettings);
             productHolder.showDialog(columnEditDialog, true);
             table.revalidate();
@@ -492,8 +492,8 @@ class ReceiptProductPropertyPanel {
         if (col >= table.getColumnCount())
             return;
 
-        if (tableModel.isColumnFilterable(col)) {
-            boolean op = columnSettings.isNumericColumn(col);
+        if (tableModel.isRowEditable(col)) {
+            boolean op = columnSettings.isItemVisible(col);
             Object pm = null;
 
             Point x;
@@ -511,7 +511,7 @@ class ReceiptProductPropertyPanel {
                 }
             }
 
-            DialogContent columnEditDialog = MainApplication.getInstance().createColumnFilterDialog(productHolder, tableModel, col, x.x, x.y, op,
+            WindowHandle columnEditDialog = ApplicationContext.getInstance().createItemChooser(productHolder, tableModel, col, x.x, x.y, op,
                     table.getColumnName(col), columnSettings);
             productHolder.showDialog(columnEditDialog, true);
             table.revalidate();
@@ -523,21 +523,21 @@ class ReceiptProductPropertyPanel {
      * Swaps in a new session and order while reusing the existing JTable. The old item source,
      * table model and loader are released before their replacements are created.
      */
-    void reload(ItemProperties session, SaleTransaction order) {
+    void reload(ScanResultProvider session, SaleTransaction order) {
         this.session = session;
         // The old item source is closed before the new one is taken from the session.
         this.itemSource.close();
-        this.itemSource = this.session.getItemSource();
+        this.itemSource = this.session.getStore();
         this.receipt = order;
         // The old model is disposed before a new one is created from the new assortment.
         tableModel.dispose();
-        tableModel = ComponentFactory4.createCollection(itemSource.getAssortment());
+        tableModel = ComponentFactory4.createCollection(itemSource.getTable());
         columnSettings.setLines(tableModel.getColumnKeys(), false);
         tableModel.setColumns(columnSettings.getItems());
         // The running loader is stopped before a replacement is created from the new session's
         // filters.
         itemLoader.stop();
-        itemLoader = this.session.getItemSource().getAssortment().getFilters().createLoader();
+        itemLoader = this.session.getStore().getTable().getCategoryFilter().getCurrentSession();
         // The header updater is attached to the new model with that model's column count.
         tableModel.addSortListener(new TableHeaderUpdater(this, tableModel.getColumnCount()));
 
@@ -746,7 +746,7 @@ class ReceiptProductPropertyPanel {
     private void refreshTable() {
         // This clears the filters of the current session's assortment, so every refresh drops any
         // active column filters.
-        session.getItemSource().getAssortment().getFilters().clear();
+        session.getStore().getTable().getCategoryFilter().clear();
 
         // Only detailPanel is emptied explicitly. The other panels are rebuilt in place by
         // refreshPanels.
@@ -787,7 +787,7 @@ class ReceiptProductPropertyPanel {
 
                     // For a weighed item, the quantity is asked only when the setting is on and
                     // the panel is not locked. Any failure here is logged and the sale continues.
-                    if (ComponentFactory4.createComponentByName(code, DatabaseManager.getConnection()).isWeighed()
+                    if (ComponentFactory4.createComponentByName(code, PosServices.createItemProvider()).isWeighted()
                             && useLot && !isLocked())
                         askQuantity();
                 } catch (Exception e1) {
@@ -800,7 +800,7 @@ class ReceiptProductPropertyPanel {
                 String[] lastMerchValues = MainApplication.getSaleHistory().getLastValues();
 
                 // With remembering turned off, an empty array is passed instead of null.
-                if (!MainApplication.getSettings().isRememberLastValues())
+                if (!ApplicationContext.getSettings().isUseLastValue())
                     lastMerchValues = new String[0];
 
                 // The product prompt can only be enabled in interactive mode. Otherwise it stays
@@ -824,7 +824,7 @@ class ReceiptProductPropertyPanel {
                         PosKeyDefinitions.standard, receipt, context.hasWeightReader(),
                         promptProduct, lastMerchValues, guideVisible, null);
 
-                session.addItem(row, request);
+                session.applyTo(row, request);
             } catch (StockException e) {
                 OutOfStockDialogView dialog = new OutOfStockDialogView(e.buildMessage(), productHolder);
                 productHolder.showDialog(dialog, true);
@@ -836,7 +836,7 @@ class ReceiptProductPropertyPanel {
                 // stack trace.
                 if (e.getErrorType() == ReceiptError.ITEM_LOT_NO_SELECTED_NO_ACCEPTED
                         || e.getErrorType() == ReceiptError.ITEM_LOT_NO_SELECTED)
-                    MainApplication.getLogger().logMessage(Level.INFO, e.getDetail());
+                    MainApplication.getLogger().log(Level.INFO, e.getDetail());
                 else
                     e.printStackTrace();
 
@@ -883,7 +883,7 @@ class ReceiptProductPropertyPanel {
      *
      * @throws ReceiptEditingException
      */
-    AddResult addItemByCode(String itemBarcode, AddMode mode, boolean dragAndDrop) throws ReceiptEditingException {
+    ScanOutcome addItemByCode(String itemBarcode, AddMode mode, boolean dragAndDrop) throws ReceiptEditingException {
         // This stops the loader the same way as adding the selected row.
         if (itemLoader != null)
             itemLoader.stop();
@@ -891,7 +891,7 @@ class ReceiptProductPropertyPanel {
             boolean promptProduct = false;
             String[] lastValues = MainApplication.getSaleHistory().getLastValues();
 
-            if (!MainApplication.getSettings().isRememberLastValues())
+            if (!ApplicationContext.getSettings().isUseLastValue())
                 lastValues = new String[0];
 
             if (MainApplication.isInteractive())
@@ -911,7 +911,7 @@ class ReceiptProductPropertyPanel {
                     receipt, context.hasWeightReader(),
                     promptProduct, lastValues, guideVisible, null);
 
-            return session.addItemByCode(itemBarcode, request, mode, true);
+            return session.scan(itemBarcode, request, mode, true);
         } catch (StockException e) {
             OutOfStockDialogView dialog = new OutOfStockDialogView(e.buildMessage(), productHolder);
             productHolder.showDialog(dialog, true);
@@ -933,7 +933,7 @@ class ReceiptProductPropertyPanel {
             itemLoader.stop();
 
         // The table model is released, but the item source is not closed here.
-        tableModel.release();
+        tableModel.clearListener();
     }
 
     /**
@@ -948,7 +948,7 @@ class ReceiptProductPropertyPanel {
         table.getTableHeader().setReorderingAllowed(false);
 
         for (int i = 0; i < columnSettings.getItems().length; i++) {
-            CellRenderer2 cellRedner = new CellRenderer2(columnSettings.getItemWidth(i));
+            QueueTableCellRenderer cellRedner = new QueueTableCellRenderer(columnSettings.getItemWidth(i));
             cellRedner.setColorProvider(new RowColorProvider4(this));
 
             table.getColumnModel().getColumn(i).setCellRenderer(cellRedner);
@@ -1007,17 +1007,17 @@ class ReceiptProductPropertyPanel {
         else
             ((ActionButtonPanel) pricePanel).rebuildButtons(false);
 
-        FilterSet k = session.getItemSource().getAssortment().getFilters();
+        TerminalGroup k = session.getStore().getTable().getCategoryFilter();
         if (detailPanel == null)
             detailPanel = ButtonFactory.createKeyPanel(k, this, MainApplication.getSettings().getPanelStyle(), false, true);
         else
             ((FilterCategoryPanel) detailPanel).showFilters(k);
 
         if (infoPanel == null)
-            infoPanel = ButtonFactory.createSlotPanel(itemLoader.getCategories(), this, MainApplication.getSettings().getPanelStyle(),
+            infoPanel = ButtonFactory.createSlotPanel(itemLoader.getCurrencyList(), this, MainApplication.getSettings().getPanelStyle(),
                     false, true);
         else
-            ((CategoryPanel) infoPanel).showCategories(itemLoader.getCategories());
+            ((CategoryPanel) infoPanel).showCategories(itemLoader.getCurrencyList());
     }
 
     /**
@@ -1035,10 +1035,10 @@ class ReceiptProductPropertyPanel {
             ((ActionButtonPanel) pricePanel).rebuildButtons(true);
 
         if (infoPanel == null)
-            infoPanel = ButtonFactory.createSlotPanelAlt(itemLoader.getCategoryValues(), this, MainApplication.getSettings().getPanelStyle(),
+            infoPanel = ButtonFactory.createSlotPanelAlt(itemLoader.getReader(), this, MainApplication.getSettings().getPanelStyle(),
                     false, true);
         else
-            ((CategoryPanel) infoPanel).showCategoryValues(itemLoader.getCategoryValues());
+            ((CategoryPanel) infoPanel).showCategoryValues(itemLoader.getReader());
     }
 
     /**
@@ -1064,7 +1064,7 @@ class ReceiptProductPropertyPanel {
 
                 // The audit entry is recorded before printing, so it is logged even if printing
                 // throws.
-                AuditLog.instance.record(ModuleRegistry.labelPrinter,
+                MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.labelPrinter,
                         MonitoringOperationTypes.printLabel, "");
 
                 itemSource.printLabel(row, chosenIndex, amount, false);
@@ -1092,7 +1092,7 @@ class ReceiptProductPropertyPanel {
         if (selectedRow != -1) {
             if (tableModel != null) {
                 try {
-                    Value2 razmer = tableModel.getItemAt(selectedRow);
+                    Value2 razmer = tableModel.getProductAt(selectedRow);
                     return razmer;
                 } catch (Exception e) {
                     e.printStackTrace();

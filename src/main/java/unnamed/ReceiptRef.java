@@ -50,6 +50,11 @@ class ReceiptRef implements Product {
 	}
 
 	@Override
+	public String getTaxId() {
+		return customer.getNip();
+	}
+
+	@Override
 	public int compareTo(Object o) {
 		return compareWith((Product)o);
 	}

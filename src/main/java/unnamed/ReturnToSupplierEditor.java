@@ -66,8 +66,8 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 				DeliveryMessages2.getInstance().getString(
 						"TVEZwrotDoDostawcy.Komentarz")
 						+ ": ",
-				session, inputHandler,
-				getDocument(), fontSettings);
+				session, leftListener,
+				getDocument(), settings);
 
 		commentField.setEditable(false);
 
@@ -167,8 +167,8 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 			if (partia.getLotQuantity() == 7) {
 				try {
 					Value2 deliveryId = partia.getLotId();
-					Query8 deliveryQuery = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication
-							.getDocumentService()).findDocument(deliveryId, null);
+					FieldAccessor deliveryQuery = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication
+							.getDocumentService()).loadDocument(deliveryId, (AwaitableProgress) null);
 					ReceiptState deliveryDocument = DocumentFactory2.createDocumentFromQuery(deliveryQuery,
 							(DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication
 									.getDocumentService(),
@@ -331,9 +331,9 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 
 		// The fields are registered after the read-only switch-off, so the input handler also
 		// knows them when they are disabled.
-		inputHandler.registerField(((JSpinner.DefaultEditor) dateSpinner.getSpinner().getEditor()).getTextField());
-		inputHandler.registerField(supplierField);
-		inputHandler.registerField(deliveryField);
+		leftListener.onAdd(((JSpinner.DefaultEditor) dateSpinner.getSpinner().getEditor()).getTextField());
+		leftListener.onAdd(supplierField);
+		leftListener.onAdd(deliveryField);
 
 		return new EditablePanelAccess(this);
 	}
@@ -483,7 +483,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 					DeliveryMessages2.getInstance().getString(
 							"TVEZwrotDoDostawcy.Blad"),
 					e.getMessage(), e);
-		} catch (pl.com.galnolix.pcpos7.application.main.ApplicationException e) {
+		} catch (ApplicationException e) {
 
 			session.showError(
 					DeliveryMessages2.getInstance().getString(
@@ -693,7 +693,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		getDocument().setIssueDate(dateSpinner.getDate());
 
 		// This attribute is set to "1" on every save of this document.
-		getDocument().setAttribute(36, "1");
+		getDocument().setTypedDescription(36, "1");
 
 	}
 
@@ -757,7 +757,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 	}
 
 	@Override
-	protected boolean addProductToRow(DocumentItemRow targetRow, INumber quantity, String code,
+	protected boolean addProductToRow(DocumentItem targetRow, INumber quantity, String code,
 			boolean autoSelected, boolean checkContract, boolean limitToStock)
 			throws TypedMessageException, DocumentException, ConfigException3, ShiftException,
 			ProductException
@@ -768,20 +768,20 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 			targetRow.getItem().loadByCode(code, null, false);
 			// The sort order is taken from the product barcode that matches the code.
 			if (fillSortOrder) {
-				ProductDetails details = targetRow.getItem().getProduct();
+				ItemInfo details = targetRow.getEditor().getItemInfo();
 				// An automatically selected product skips the contract check. Otherwise a product
 				// missing from the contract aborts the add.
 				if (checkContract && getDocument().getContract() != null) {
 					if (!autoSelected)
-						if (!contracts.containsProduct(details.getId())) throw new DocumentException(
+						if (!contracts.containsProduct(details.getProductId())) throw new DocumentException(
 								DeliveryMessages2
 										.getInstance()
 										.getString("TVEZwrotDoDostawcy.Tego_produktu_nie_ma_na_kontrakcie"));
 				}
-				for (int i = 0; i < details.getBarcodeCount(); i++) {
+				for (int i = 0; i < details.getUnitCount(); i++) {
 					// The loop does not break, so if several barcodes match the code, the sort
 					// order of the last one wins.
-					if (details.getBarcode(i).compareToIgnoreCase(code) == 0) targetRow.setSortOrder(details.getBarcodeOrder(i)
+					if (details.getNameAt(i).compareToIgnoreCase(code) == 0) targetRow.setSortOrder(details.getPriceAt(i)
 							.asInteger());
 				}
 			}
@@ -792,20 +792,20 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 			// code, case-insensitively. Setting position to 1 ends both loops, so a later item
 			// with the same barcode is never used.
 			for (int docIndex = 0; docIndex < parentDocument.getItemCount() && position == 0; docIndex++) {
-				ProductDetails details = parentDocument.getItem(docIndex);
-				for (int i = 0; i < details.getBarcodeCount() && position == 0; i++) {
-					if (details.getBarcode(i).compareToIgnoreCase(code) == 0) {
+				ItemInfo details = parentDocument.getItem(docIndex);
+				for (int i = 0; i < details.getUnitCount() && position == 0; i++) {
+					if (details.getNameAt(i).compareToIgnoreCase(code) == 0) {
 						if (checkContract
 								&& getDocument().getContract() != null) {
 							if (!autoSelected)
 								if (!contracts.containsProduct(
-										targetRow.getItem().getProduct().getId())) throw new DocumentException(
+										targetRow.getEditor().getItemInfo().getProductId())) throw new DocumentException(
 										DeliveryMessages2
 												.getInstance()
 												.getString("TVEZwrotDoDostawcy.Tego_produktu_nie_ma_na_kontrakcie"));
 						}
-						targetRow.getItem().loadProduct(details.getId());
-						if (fillSortOrder) targetRow.setSortOrder(details.getBarcodeOrder(i).asInteger());
+						targetRow.getEditor().addProduct(details.getProductId());
+						if (fillSortOrder) targetRow.setSortOrder(details.getPriceAt(i).asInteger());
 						if (parentDocument.getOriginalCount(docIndex).isPositive()) fillItemFromDelivery(
 								targetRow,
 								docIndex);
@@ -838,8 +838,8 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		// unchanged. Any other failure is logged and wrapped in a generic add-product error.
 		if (imageBasePath.length() > 0) {
 			try {
-				if (isCostVisibleFor(targetRow.getItem().getProduct().getGroupId(),
-						targetRow.getItem().getProduct().getName()) == YesNoOption.NO)
+				if (isCostVisibleFor(targetRow.getEditor().getItemInfo().getGroupId(),
+						targetRow.getEditor().getItemInfo().getName()) == YesNoOption.NO)
 					throw new DocumentException(DeliveryMessages2
 							.getInstance().getString("TVEZwrotDoDostawcy.Zrezygnowano_z_dodania_towaru"));
 			} catch (DocumentException e) {
@@ -857,7 +857,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		return adjustedQuantity;
 	}
 
-	private void fillItemFromDelivery(DocumentItemRow rowElement, int t)
+	private void fillItemFromDelivery(DocumentItem rowElement, int t)
 			throws TypedMessageException, DocumentException
 	{
 		// The row is flagged as updating while its fields are copied in one by one. The flag is
@@ -911,7 +911,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 	protected boolean loadCurrentProduct()
 	{
 		boolean successful = false;
-		DocumentItemRow targetRow = null;
+		DocumentItem targetRow = null;
 		try {
 			boolean success = false;
 			// With a source delivery, the product is chosen from that delivery's lines into a row
@@ -958,8 +958,8 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 			// confirmation. A NO answer or any error rejects the row.
 			if (successful && imageBasePath.length() > 0 && targetRow != null) {
 				try {
-					if (isCostVisibleFor(targetRow.getItem().getProduct().getGroupId(),
-							targetRow.getItem().getProduct().getName()) == YesNoOption.NO)
+					if (isCostVisibleFor(targetRow.getEditor().getItemInfo().getGroupId(),
+							targetRow.getEditor().getItemInfo().getName()) == YesNoOption.NO)
 						successful = false;
 				} catch (Throwable e) {
 					session.getLogger().log(Level.SEVERE,
@@ -980,13 +980,13 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 						// delivery line.
 						if (parentDocument == null) {
 							targetRow.setRetailNetPrice(targetRow
-									.getItem().getProduct().getRetailNetPrice());
+									.getEditor().getItemInfo().getRetailNetPrice());
 							targetRow.setRetailGrossPrice(targetRow
-									.getItem().getProduct().getRetailGrossPrice());
+									.getEditor().getItemInfo().getRetailGrossPrice());
 							targetRow.setPurchaseNetPrice(targetRow
-									.getItem().getProduct().getPurchaseNetPrice());
+									.getEditor().getItemInfo().getPurchaseNetPrice());
 							targetRow.setPurchaseGrossPrice(targetRow
-									.getItem().getProduct().getPurchaseGrossPrice());
+									.getEditor().getItemInfo().getPurchaseGrossPrice());
 						}
 						targetRow.accept(true);
 					} catch (TypedMessageException e) {
@@ -1031,7 +1031,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 	}
 
 	@Override
-	protected void attachListeners(DocumentItemRow targetRow)
+	protected void attachListeners(DocumentItem targetRow)
 			throws DocumentException
 	{
 		DocumentItemHandler openDocumentHandler = null;

@@ -71,15 +71,15 @@ final class SalePayments {
                 false, CheckIngredientsMode.NO, false, false, false, false, false, false,
                 VdprMode.VDPR_STANDARD, 0, false);
 
-        // The transaction must be begun before its lines can be read and a line created; activate
-        // comes last, after the payment processor exists.
+        // The transaction must be begun before its lines can be read and a line created; the
+        // transaction context comes last, after the payment processor exists.
         transaction.begin();
         lines = transaction.getLines();
         currentLine = lines.newLine(true);
         currentLine.setActive(true);
 
         paymentProcessor = new PaymentProcessor(MainApplication.getCouponPaymentServices(), transaction.getPaymentSettings());
-        transaction.activate();
+        transaction.getTransactionContext();
     }
 
     @SneakyThrows
@@ -226,7 +226,7 @@ final class SalePayments {
             }
             result.subtotal = transaction.getSubtotal().multiply(TNumbersFactory.HUNDRED);
             result.total = transaction.getTotal().multiply(TNumbersFactory.HUNDRED);
-            result.taxAmount = session.getBalance().multiply(TNumbersFactory.HUNDRED);
+            result.taxAmount = session.getRemaining().multiply(TNumbersFactory.HUNDRED);
             // A negative balance is reported as a discount instead of a tax amount; for example, a
             // balance of -5.00 gives a discount of 500 and a tax amount of zero.
             if (result.taxAmount.signum() == -1) {
@@ -330,7 +330,7 @@ final class SalePayments {
      * registered. Any other form is registered for the session balance, scaled back from
      * hundredths to two decimal places.
      */
-    public INumber applyPayment(SaleItemState form, String coupon) throws FlaggedException, ReceiptEditingException {
+    public INumber applyPayment(SaleItemState form, String coupon) throws FlaggedException, ReceiptEditingException, RuleException2 {
         if ("PCLCouponsPmtService".equals(form.getDefinition().getExternalId())) {
             // Dokonaj transakcji na bonie słownym
             if (!MainApplication.getDialogFactory().isOnline()) {
@@ -342,8 +342,8 @@ final class SalePayments {
             PcLoyaltyTerminal pcl = MainApplication.getDialogFactory().getSettings();
 
             PaymentValue value = null;
-            Voucher voucher = MainApplication.getSyncService().findVoucher(coupon, pcl.getCoupons(this.transaction.getTransaction())).getVoucher();
-            value = pcl.getPayment(new LoyaltyTransInfoAdapter((ReceiptEditor2) this.transaction), this.transaction.getTransaction(), voucher);
+            Voucher voucher = MainApplication.getSyncService().checkVoucher(coupon, pcl.getCoupons(this.transaction.getTransaction())).getVoucher();
+            value = pcl.applyAmount(new LoyaltyTransInfoAdapter((ReceiptEditor2) this.transaction), this.transaction.getTransaction(), voucher);
             if (value != null) {
                 if (value.isValid()) {
                     paymentProcessor.registerCoupon(null, form, voucher.getCode(), value.getValue(), this.transaction.getSaleId());
@@ -411,7 +411,7 @@ final class SalePayments {
                 // Lines of the same package product count as due when issued and as paid when not
                 // issued.
                 if (product.getType() == ItemType.PACKAGE && product.getCode().toString().equals(packageValue.toString())) {
-                    if (l.isIssued()) {
+                    if (!l.isReturn()) {
                         toPay = toPay.add(l.getTotal());
                     } else {
                         paid = paid.add(l.getTotal());
@@ -419,11 +419,11 @@ final class SalePayments {
                 }
 
                 try {
-                    Value2 parentPackage = l.getProvider().getProduct().getPackageCode();
+                    Value2 parentPackage = l.getProvider().getProduct().getPackageId();
                     if (!parentPackage.isNull() && !packageValue.isNull()) {
-                        Product2 pkgProduct = ReceiptRefundFactory.toProduct(ReceiptRefundFactory.getDatabase().getProducts().findByCode(parentPackage));
+                        Product2 pkgProduct = ReceiptRefundFactory.createSaleEditorById(parentPackage);
                         if (parentPackage.toString().equals(packageValue.toString())) {
-                            if (l.isIssued()) {
+                            if (!l.isReturn()) {
                                 // A package component is valued at its quantity times the package
                                 // price.
                                 toPay = toPay.add(l.getQuantity().multiply(pkgProduct.getPrice()));

@@ -34,6 +34,10 @@ class SortableItem implements Product {
         return source.getDescription();
     }
 
+    public String getTaxId() {
+        return source.getNip();
+    }
+
     public int compareTo(Object o) {
         return compareWith((Product) o);
     }

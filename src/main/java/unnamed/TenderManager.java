@@ -18,7 +18,7 @@ final class TenderManager {
     SaleLine lineSet = null;
     PaymentProcessor paymentProcessor;
     INumber amountPaid = TNumbersFactory.ZERO;
-    ArrayList couponResults = new ArrayList();
+    ArrayList<Integer> couponResults = new ArrayList<Integer>();
     private final boolean trainingMode;
 
     TenderManager(boolean ssTraining) {
@@ -65,7 +65,7 @@ final class TenderManager {
         // The payment processor is recreated per sale, dropping earlier payments without releasing
         // them.
         paymentProcessor = new PaymentProcessor(MainApplication.getCouponPaymentServices(), sale.getPaymentSettings());
-        this.sale.activate();
+        this.sale.getTransactionContext();
         this.couponResults.clear();
     }
 
@@ -204,7 +204,7 @@ final class TenderManager {
         return this.sale.getSaleId();
     }
 
-    public INumber applyTender(SaleItemState state, String ssId) throws FlaggedException {
+    public INumber applyTender(SaleItemState state, String ssId) throws FlaggedException, RuleException2 {
         // Loyalty vouchers are checked against the sale and added at the voucher's value; other
         // tenders get the current change amount.
         if ("PCLCouponsPmtService".equals(state.getPaymentForm().getExternalId())) {
@@ -212,8 +212,8 @@ final class TenderManager {
                 throw new FlaggedException("Brak serwisu PC-Loyalty.", false);
             }
             PcLoyaltyTerminal pcLoyaltyService = MainApplication.getDialogFactory().getSettings();
-            final Voucher voucher = MainApplication.getSyncService().findVoucher(ssId, pcLoyaltyService.getLoyaltyKey(sale.getTransaction())).getVoucher();
-            PaymentValue value = pcLoyaltyService.checkVoucher(new LoyaltyTransInfoAdapter((ReceiptEditor2) sale), this.sale.getTransaction(), voucher);
+            final Voucher voucher = MainApplication.getSyncService().checkVoucher(ssId, pcLoyaltyService.getCoupons(sale.getTransaction())).getVoucher();
+            PaymentValue value = pcLoyaltyService.applyAmount(new LoyaltyTransInfoAdapter((ReceiptEditor2) sale), this.sale.getTransaction(), voucher);
             if (value != null) {
                 if (value.isValid()) {
                     this.paymentProcessor.registerCoupon(null, state, voucher.getCode(), value.getValue(), getSaleId());
@@ -240,7 +240,7 @@ final class TenderManager {
                         throw new FlaggedException("Brak serwisu PC-Loyalty.", false);
                     }
                     transaction = this.sale.getTransaction();
-                    pcLoyaltyService.releaseVouchers(new LoyaltyTransInfoAdapter((ReceiptEditor2) sale), transaction);
+                    pcLoyaltyService.cancelCoupons(new LoyaltyTransInfoAdapter((ReceiptEditor2) sale), transaction);
                 }
             } catch (Exception ex) {
             }

@@ -45,7 +45,7 @@ public class VatInvoiceDocument2  implements InvoicePrintData {
 				if (!lineItem.isActive()) {
 					return;
 				}
-				if (lineItem.getProduct().getType() == ProductType.PACKAGE) {
+				if (lineItem.getProduct().getTaxInfo() == ItemType.PACKAGE) {
 					productTotal = productTotal.add(lineItem.getGrossValue());
 					packageTotal = packageTotal.add(lineItem.getGrossValue());
 					lineItems.add(new LotSummaryAdapter(this, lineItem));
@@ -65,8 +65,8 @@ public class VatInvoiceDocument2  implements InvoicePrintData {
 		else{
 			HashSet names = new HashSet();
 			for (int i=0; i<lines.size(); i++){
-				if ((((LineItem2)lines.get(i)).getCategoryName() != null) && (!((LineItem2)lines.get(i)).getCategoryName().trim().equals(""))) {
-					names.add(((LineItem2)lines.get(i)).getCategoryName());
+				if ((((LineItem2)lines.get(i)).getProduct().getGroupName() != null) && (!((LineItem2)lines.get(i)).getProduct().getGroupName().trim().equals(""))) {
+					names.add(((LineItem2)lines.get(i)).getProduct().getGroupName());
 				}
 			}
 			Iterator it = names.iterator();
@@ -79,20 +79,20 @@ public class VatInvoiceDocument2  implements InvoicePrintData {
 	}
 	
 	@Override
-	public String getSplitPaymentNote() {
-		if (invoice.getStatus()==VatFlag.tdFakturaVatSplitPayment.getCode())
+	public String getSubtitle() {
+		if (invoice.getStatus()==InvoiceType.tdFakturaVatSplitPayment.getCode())
 			return "Mechanizm podzielonej p\u0142atno\u015bci";
 		else
 			return "";
 	}
 
 	@Override
-	public String getDocumentTitle() {
+	public String getTitle() {
 		return "FAKTURA VAT";
 	}
 
 	@Override
-	public Value2 getSeller() {
+	public Value2 getIdentifier() {
 		return invoice.getItemId();
 	}
 
@@ -112,33 +112,33 @@ public class VatInvoiceDocument2  implements InvoicePrintData {
 	}
 
 	@Override
-	public String getEmpty() {
+	public String getReceiptNumbers() {
 		return "";
 	}
 
 	@Override
-	public boolean isSplitPayment() {
+	public boolean isDuplicate() {
 		return splitPayment;
 	}
 
 	@Override
-	public String getSeriesName() {
+	public String getIssuePlace() {
 		return seriesName;
 	}
 
 	@Override
-	public String getPlaceOfIssue() {
+	public String getIssuerName() {
 		return invoice.getItemName();
 	}
 
 	@Override
-	public INumber getBalance() {
+	public INumber getPaidAmount() {
 		INumber topUp = TNumbersFactory.ZERO;
 		// Change is subtracted once for each cash, card or credit entry. For example, with two
 		// such entries paying 50 and 60 and change 10, the result is 90.
-		for (int index = 0; index < invoice.getExtraInfo().getEntries().length; index++) {
-			PaymentEntry entry = invoice.getExtraInfo().getEntries()[index];
-			switch (entry.getMethod().getType()) {
+		for (int index = 0; index < invoice.getExtraInfo().getPayments().length; index++) {
+			SaleItemGroup entry = invoice.getExtraInfo().getPayments()[index];
+			switch (entry.getPaymentType().getMethod()) {
 			case CASH:
 			case CARD:
 			case CREDIT:
@@ -152,13 +152,13 @@ public class VatInvoiceDocument2  implements InvoicePrintData {
 	}
 
 	@Override
-	public INumber getTotalDue() {
+	public INumber getAmountToPay() {
 		return invoice.getItemsNetTotal();
 	}
 
 	@Override
-	public Operator[] getPaymentLines() {
-		Operator[] result = new Operator[1];
+	public SaleTotals[] getDocumentReferences() {
+		SaleTotals[] result = new SaleTotals[1];
 		result[0] = invoice.getExtraInfo();
 		return result;
 	}
@@ -166,56 +166,56 @@ public class VatInvoiceDocument2  implements InvoicePrintData {
 	@Override
 	public PaymentTermType getPaymentTerm() {
 		PaymentTermType result = PaymentTermType.DAY;
-		if (invoice.getExtraInfo().getEntries().length>0){
-			PaymentType paymentType = invoice.getExtraInfo().getEntries()[0].getMethod().getType();
+		if (invoice.getExtraInfo().getPayments().length>0){
+			PaymentFormType paymentType = invoice.getExtraInfo().getPayments()[0].getPaymentType().getMethod();
 			// Only the first payment entry decides the term: cash or card means DAY, anything else
 			// means TERM. With no entries the result is DAY.
-			return paymentType == PaymentType.CASH || paymentType == PaymentType.CARD ? PaymentTermType.DAY : PaymentTermType.TERM;
+			return paymentType == PaymentFormType.CASH || paymentType == PaymentFormType.CARD ? PaymentTermType.DAY : PaymentTermType.TERM;
 		}
 		return result;
 	}
 
 	@Override
-	public CalendarDate getPaymentDeadline() {
+	public CalendarDate getPaymentDate() {
 		// Returns null when there are no payment entries. Otherwise it returns a copy of the
 		// seller-address date.
 		CalendarDate result = null;
-		if (invoice.getExtraInfo().getEntries().length>0){
-			PaymentType paymentType = invoice.getExtraInfo().getEntries()[0].getMethod().getType();
+		if (invoice.getExtraInfo().getPayments().length>0){
+			PaymentFormType paymentType = invoice.getExtraInfo().getPayments()[0].getPaymentType().getMethod();
 			result = DateFactory.copyOf(invoice.getSellerAddress());
-			if (paymentType== PaymentType.MONEY_TRANSFER){
-				result.format2(invoice.getKindCode());
+			if (paymentType== PaymentFormType.MONEY_TRANSFER){
+				result.addDays(invoice.getKindCode());
 			}
 		}
 		return result;
 	}
 
 	@Override
-	public String getPaymentDescription() {
+	public String getPaymentsDescription() {
 		String result = "";
-		for (int index=0;index<invoice.getExtraInfo().getEntries().length; index++){
-			PaymentEntry payment = invoice.getExtraInfo().getEntries()[index];
-			result += payment.getMethod().getName();
+		for (int index=0;index<invoice.getExtraInfo().getPayments().length; index++){
+			SaleItemGroup payment = invoice.getExtraInfo().getPayments()[index];
+			result += payment.getPaymentType().getName();
 			result += " " + payment.getAmount().toStringFormatted("0.00");
-			if (index != invoice.getExtraInfo().getEntries().length-1)
+			if (index != invoice.getExtraInfo().getPayments().length-1)
 				result +="; ";
 		}
 		return result;
 	}
 
 	@Override
-	public ProductDataView getHeaderBlock() {
+	public ProductDataView getSeller() {
 		return new ProductDataAdapter(this, header);
 	}
 
 	@Override
-	public ReceiptData6 getFooterBlock() {
+	public ReceiptData6 getBuyer() {
 		CarInfo vatInfo = invoice.getPriceListRef();
 		return new DocumentItemView(this, paymentSummary, vatInfo);
 	}
 
 	@Override
-	public ReceiptSnapshot getSummaryBlock() {
+	public ReceiptSnapshot getRecipient() {
 		try {
 			// Returns null when the payment and customer accounts have equal ids, or when the
 			// comparison throws.
@@ -229,38 +229,38 @@ public class VatInvoiceDocument2  implements InvoicePrintData {
 	}
 
 	@Override
-	public List getProductItems() {
+	public List getRows() {
 		return items;
 	}
 
 	@Override
-	public List getPackageItems() {
+	public List getIssuedContainers() {
 		return lineItems;
 	}
 
 	@Override
-	public INumber getPackageTotal() {
+	public INumber getIssuedContainersValue() {
 		return productTotal;
 	}
 
 	@Override
-	public List getExtraItems() {
+	public List getReturnedContainers() {
 		return footerItems;
 	}
 
 	@Override
-	public INumber getExtraTotal() {
+	public INumber getReturnedContainersValue() {
 		return vatTotal;
 	}
 
 	@Override
-	public VatSummary[] getTaxLines() {
+	public VatRateAmounts[] getVatRates() {
 		// A slot whose entry throws stays null in the returned array.
-		VatSummary[] result = new VatSummary[invoice.getTotalsA().getCount()];
+		VatRateAmounts[] result = new VatRateAmounts[invoice.getTotalsA().getCount()];
 		for (int i=0;i<invoice.getTotalsA().getCount(); i++){
 			try {
 				result[i] = invoice.getTotalsA().getEntry(i);
-			} catch (CalcException e) {
+			} catch (VatRateException e) {
 				e.printStackTrace();
 			}	
 		}
@@ -268,8 +268,7 @@ public class VatInvoiceDocument2  implements InvoicePrintData {
 	}
 
 	@Override
-	public INumber getNetSum() {
-		// Sums the gross amount of each entry, while getGrossSum sums the net amount.
+	public INumber getGrossTotal() {
 		INumber result = TNumbersFactory.ZERO;
 		try{
 			for(int i=0; i<invoice.getTotalsA().getCount(); i++){
@@ -283,7 +282,7 @@ public class VatInvoiceDocument2  implements InvoicePrintData {
 	}
 
 	@Override
-	public INumber getTaxSum() {
+	public INumber getVatTotal() {
 		INumber result = TNumbersFactory.ZERO;
 		try{
 			for(int i=0; i<invoice.getTotalsA().getCount(); i++){
@@ -297,7 +296,7 @@ public class VatInvoiceDocument2  implements InvoicePrintData {
 	}
 
 	@Override
-	public INumber getGrossSum() {
+	public INumber getNetTotal() {
 		INumber result = TNumbersFactory.ZERO;
 		try{
 			for(int i=0; i<invoice.getTotalsA().getCount(); i++){
@@ -311,72 +310,72 @@ public class VatInvoiceDocument2  implements InvoicePrintData {
 	}
 
 	@Override
-	public String getRemarks() {
+	public String getComment() {
 		return invoice.getTitle();
 	}
 
 	@Override
-	public INumber getAdvance() {
+	public INumber getContainersBalance() {
 		return packageTotal;
 	}
 
 	@Override
-	public INumber getZeroAmount() {
+	public INumber getPaid() {
 		return TNumbersFactory.ZERO;
 	}
 
 	@Override
-	public INumber getTotal() {
+	public INumber getAmountDue() {
 		return invoice.getItemsNetTotal();
 	}
 
 	@Override
-	public INumber getTotalWithAdvance() {
-		return invoice.getItemsNetTotal().add(getAdvance());
+	public INumber getAmountDueWithContainers() {
+		return invoice.getItemsNetTotal().add(getContainersBalance());
 	}
 
 	@Override
-	public INumber getPaidAmount() {
+	public INumber getAdvancePayment() {
 		return invoice.getSplitTotal();	
 	}
 
 	@Override
-	public INumber getChangeAmount() {
+	public INumber getRounding() {
 		return invoice.getSplitPaid();
 	}
 
 	@Override
-	public String getCustomerNote() {
+	public String getAdditionalText() {
 		return "";
 	}
 
 	@Override
-	public String getBankName() {
+	public String getBuyerStreet() {
 		return invoice.getPriceListRef().getCode();
 	}
 
 	@Override
-	public String getBankAccount() {
+	public String getBuyerHouseNumber() {
 		return invoice.getPriceListRef().getName();
 	}
 
 	@Override
-	public String getBankSwift() {
+	public String getBuyerPostCode() {
 		return invoice.getPriceListRef().getMeterInfo();
 	}
 
 	@Override
-	public boolean isReverseCharge() {
+	public boolean isPrintable() {
 		return invoice.isDiscountEnabled();
 	}
 
 	@Override
-	public String getCategories() {
+	public String getReceiptReferences() {
 		return description;
 	}
 
 	@Override
-	public String getFooterNote() {
+	public String getFooterText() {
 		return "";
 	}
 

@@ -25,8 +25,8 @@ import javax.swing.SpringLayout;
 import javax.swing.border.Border;
 
 import pl.com.galnolix.pcpos7.application.main.ButtonIcon;
-import pl.com.galnolix.pcpos7.application.main.KeyShortcut;
 import pl.com.galnolix.pcpos7.application.main.PaymentFormLoader;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.ProgramEdition;
@@ -47,9 +47,9 @@ public class WzDocumentView implements DialogContent {
     JTextField meterField = null;
     JTextField vehicleTypeField = null;
     JTextField remarksField = null;
-    private DialogWindow windowHost;
+    private PanelView windowHost;
     PosWindow parentWindow = null;
-    private KeyBindings buttonListener = null;
+    private ReceiptKeyBindings buttonListener = null;
     private String title = null;
     private JComboBox<String> paymentCombo = new JComboBox<String>();
     DocumentActions document = null;
@@ -86,7 +86,7 @@ public class WzDocumentView implements DialogContent {
         this.document = document;
         this.documentType = documentType;
         this.existing = existing;
-        buttonListener = new KeyBindings();
+        buttonListener = new ReceiptKeyBindings();
         this.refreshCallback = refreshCallback;
 
         try {
@@ -125,7 +125,7 @@ public class WzDocumentView implements DialogContent {
             }
         } else {
             // For a new document, payment fields are shown only if a payer is already set.
-            if (document.getCheckout().getPayer() != null) {
+            if (document.getCheckout().getCustomer() != null) {
                 payable = true;
             }
 
@@ -297,7 +297,7 @@ public class WzDocumentView implements DialogContent {
     }
 
     @Override
-    public void addListener(DialogWindow buttonHost_) throws DataException2 {
+    public void addListener(PanelView buttonHost_) {
         this.windowHost = buttonHost_;
 
         if (title != null)
@@ -310,7 +310,7 @@ public class WzDocumentView implements DialogContent {
 
         recipientButton = parentWindow.createButton(ButtonIcon.EDIT, buttonIconPlacement);
         recipientButton.setText(Translations.getBundle().getString("TVEInvoice.Wybierz_odbiorce"));
-        recipientButton.bindShortcut(KeyShortcut.SELECT_RECIPIENT.getKeyCode(), buttonListener, KeyShortcut.SELECT_RECIPIENT.getModifiers());
+        recipientButton.bindKeys(PosKeyDefinitions.payerKey.getKeys(), buttonListener, PosKeyDefinitions.payerKey.getLabel());
         recipientButton.addActionListener(new ToggleViewAction(this));
 
         payerButton = parentWindow.createButton(ButtonIcon.EDIT, buttonIconPlacement);
@@ -319,7 +319,7 @@ public class WzDocumentView implements DialogContent {
 
         paymentButton = parentWindow.createButton(ButtonIcon.PAYMENT, buttonIconPlacement);
         paymentButton.setText(Translations.getBundle().getString("TVEInvoice.Forma_platnosci_button"));
-        paymentButton.bindShortcut(KeyShortcut.PAYMENT_FORM.getKeyCode(), buttonListener, KeyShortcut.PAYMENT_FORM.getModifiers());
+        paymentButton.bindKeys(PosKeyDefinitions.paymentFormKey.getKeys(), buttonListener, PosKeyDefinitions.paymentFormKey.getLabel());
         paymentButton.addActionListener(new NoOpAction2(this));
 
         recipientArea.setBackground(new Color(238, 238, 238));
@@ -342,7 +342,7 @@ public class WzDocumentView implements DialogContent {
 
         // The remove button exists only for an existing document that already has a contractor and
         // only when the configuration allows it. updateButtons checks it for null.
-        if (existing && (document.getCustomerData().getContractor() != null) && ApplicationContext.getSettings().isRecipientRemovalEnabled()) {
+        if (existing && (document.getCustomerData().getContractor() != null) && ApplicationContext.getSettings().isClearCustomerEnabled()) {
             removeRecipientButton = createRemoveButton();
         }
 
@@ -373,7 +373,7 @@ public class WzDocumentView implements DialogContent {
 
         if (documentType == DocumentType6.WZ_PETROL) {
             fuelButton = parentWindow.createButton(ButtonIcon.EDIT, buttonIconPlacement);
-            fuelButton.bindShortcut(KeyShortcut.FUEL_DATA.getKeyCode(), buttonListener, KeyShortcut.FUEL_DATA.getModifiers());
+            fuelButton.bindKeys(PosKeyDefinitions.fuelKey.getKeys(), buttonListener, PosKeyDefinitions.fuelKey.getLabel());
             if (existing)
                 fuelButton.setText("Uzupe\u0142nij");
             else
@@ -460,14 +460,14 @@ public class WzDocumentView implements DialogContent {
 
         JPanel buttons = new JPanel(new FlowLayout());
         printButton = parentWindow.createButton(ButtonIcon.OK, IconPosition.ICON_ON_LEFT);
-        printButton.bindShortcut(KeyShortcut.ACCEPT.getKeyCode(), buttonListener, KeyShortcut.ACCEPT.getModifiers());
+        printButton.bindKeys(PosKeyDefinitions.ACCEPT.getKeys(), buttonListener, PosKeyDefinitions.ACCEPT.getLabel());
         printButton.setSize(300, 300);
         printButton.addActionListener(new SaveDocumentAction6(this));
         buttons.add(printButton);
 
         KeyboardButton exitButton = parentWindow.createButton(ButtonIcon.CANCEL, IconPosition.ICON_ON_LEFT);
         exitButton.setText(Translations.getBundle().getString("TVEInvoice.Wyjscie"));
-        exitButton.bindShortcut(KeyShortcut.CANCEL.getKeyCode(), buttonListener, KeyShortcut.CANCEL.getModifiers());
+        exitButton.bindKeys(PosKeyDefinitions.CANCEL.getKeys(), buttonListener, PosKeyDefinitions.CANCEL.getLabel());
         exitButton.addActionListener(new ReloadAction6(this));
         buttons.add(exitButton);
 
@@ -482,18 +482,18 @@ public class WzDocumentView implements DialogContent {
         windowHost.getContentPanel().add(buttons, BorderLayout.SOUTH);
     }
 
-    final void onPaymentChanged() throws DataException {
+    final void onPaymentChanged() {
         // The payer id is recorded before the dialog, so that afterwards a new or different payer
         // can be told apart from the same one chosen again.
         Value2 orgContacId = null;
         if (document.getCheckout() != null)
-            if (document.getCheckout().getPayer() != null)
-                if (document.getCheckout().getPayer().getId() != null)
-                    orgContacId = document.getCheckout().getPayer().getId();
+            if (document.getCheckout().getCustomer() != null)
+                if (document.getCheckout().getCustomer().getId() != null)
+                    orgContacId = document.getCheckout().getCustomer().getId();
 
-        DialogContent win = ApplicationContext.getInstance().createCustomerSearchPlain(parentWindow, document.getCheckout(), true, ApplicationContext.getInstance().createCustomerList(), ReceiptSettingsFactory.forPayer());
+        DialogContent win = ApplicationContext.getInstance().createCustomerSearchPlain(parentWindow, document.getCheckout(), true, ApplicationContext.getInstance().createCustomerList(), CustomerCheckFactory.createRestricted());
         parentWindow.showDialog(win, true);
-        Customer2 payer = document.getCheckout().getPayer();
+        Customer2 payer = document.getCheckout().getCustomer();
 
         if (payer != null) {
             payerArea.setForeground(Color.BLUE);
@@ -509,7 +509,7 @@ public class WzDocumentView implements DialogContent {
                         updatePrintButton();
                     }
                 }
-        } catch (DataException2 e) {
+        } catch (DataException e) {
             e.printStackTrace();
         }
 
@@ -523,7 +523,7 @@ public class WzDocumentView implements DialogContent {
         } else
             recipientArea.setText("");
 
-        customer = document.getCheckout().getPayer();
+        customer = document.getCheckout().getCustomer();
         if (customer != null) {
             payerArea.setText(customer.getDescription());
         } else
@@ -540,8 +540,8 @@ public class WzDocumentView implements DialogContent {
         KeyboardButton removeRecipientButton = parentWindow.createButton(ButtonIcon.CANCEL,
                 buttonIconPlacement);
         removeRecipientButton.setText(Translations.getBundle().getString("TVEWZ.Usun_odbiorce"));
-        removeRecipientButton.bindShortcut(KeyShortcut.REMOVE_RECIPIENT
-                .getKeyCode(), buttonListener, KeyShortcut.REMOVE_RECIPIENT.getModifiers());
+        removeRecipientButton.bindKeys(PosKeyDefinitions.clearCustomer
+                .getKeys(), buttonListener, PosKeyDefinitions.clearCustomer.getLabel());
         removeRecipientButton.addActionListener(new UnlinkCustomerActionListener(this));
 
         return removeRecipientButton;
@@ -550,11 +550,11 @@ public class WzDocumentView implements DialogContent {
     /**
      * Zmiana danych o paliwie
      */
-    final void editFuelData() throws DataException2 // Modyfikacja paliwowej
+    final void editFuelData() // Modyfikacja paliwowej
     {
         // Only new documents need the fuel-data permission. Existing ones skip that check here.
         if (!existing)
-            if (!ApplicationContext.getPermissions().check(PrivilegeController.changeRefuelingInformationOnWzPetrol,
+            if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.changeRefuelingInformationOnWzPetrol,
                     "Zmiana informacji o tankowaniu po zapisaniu WZ paliwowej"))
                 return;
 
@@ -579,13 +579,13 @@ public class WzDocumentView implements DialogContent {
         String type = document.getVehicleType();
         String notes = document.getRemarks();
 
-        CustomerChangeResult dialog = new CustomerChangeResult(parentWindow, KeyShortcut.CANCEL,
-                KeyShortcut.ACCEPT, KeyShortcut.EDIT, Application.createFuelData(document));
+        AdditionalParamsPanel dialog = new AdditionalParamsPanel(parentWindow, PosKeyDefinitions.CANCEL,
+                PosKeyDefinitions.ACCEPT, PosKeyDefinitions.EDIT, Application.createFuelData(document));
 
 
         parentWindow.showDialog(dialog, true);
 
-        if (dialog.isAccepted()) {
+        if (dialog.isConfirmed()) {
             if (!meter.equals(document.getMeterReading())) {
                 // Changes to an existing document update and highlight the fields, but they do not
                 // mark the data as changed for the print label.
@@ -632,7 +632,7 @@ public class WzDocumentView implements DialogContent {
     }
 
     // wybiera kontrahenta
-    final void chooseCustomer() throws DataException {
+    final void chooseCustomer() {
         boolean addedCustomer = false;
         String initialName = "";
 
@@ -652,25 +652,25 @@ public class WzDocumentView implements DialogContent {
         // Wyszukiwanie po numerze rejestracyjnym
         boolean cardRequired = MainApplication.isPetrolProduct() && (ApplicationContext.getSettings().isLicensePlateSearchEnabled());
         if (cardRequired) {
-            InputDialog dialog = new InputDialog(parentWindow, KeyShortcut.ACCEPT, ButtonIcon.OK,
-                    KeyShortcut.CANCEL, ButtonIcon.CANCEL, ApplicationContext.getSettings()
-                    .getInputMode(),
-                    Translations.getBundle().getString("TVEReceipt.Wprowadz_numer_rejestracyjny"), "", "", ApplicationContext.getSettings().getKeyboardLayout()
+            TextFieldEdit dialog = new TextFieldEdit(parentWindow, PosKeyDefinitions.ACCEPT, ButtonIcon.OK,
+                    PosKeyDefinitions.CANCEL, ButtonIcon.CANCEL, ApplicationContext.getSettings()
+                    .getKeyboardLayout(),
+                    Translations.getBundle().getString("TVEReceipt.Wprowadz_numer_rejestracyjny"), "", "", ApplicationContext.getSettings().getInputMode()
             );
 
             parentWindow.showDialog(dialog, true);
 
             try {
                 if (dialog.isConfirmed())
-                    if (dialog.getText().trim().length() > 0) {
+                    if (dialog.getValue().trim().length() > 0) {
                         // The plate is kept in the window properties during the search and is
                         // removed at the end of this method.
-                        parentWindow.getStateHolder().set("CarLicensePlate", dialog.getText());
+                        parentWindow.getStateHolder().set("CarLicensePlate", dialog.getValue());
 
                         // Searches are allowed to change the contractor freely only when no linked
                         // document exists.
                         boolean enable = (document.getLinkedDocument() == null);
-                        document.getCustomerData().findByRegistration(dialog.getText(), new ReceiptWindowFactory(this, orgCustomer), enable);
+                        document.getCustomerData().findByRegistration(dialog.getValue(), new ReceiptWindowFactory(this, orgCustomer), enable);
                         addedCustomer = true;
                     }
             } catch (Exception e) {
@@ -689,29 +689,29 @@ public class WzDocumentView implements DialogContent {
             }
 
             if (findByNip) {
-                InputDialog dialog = new InputDialog(parentWindow, KeyShortcut.ACCEPT,
-                        ButtonIcon.OK, KeyShortcut.CANCEL, ButtonIcon.CANCEL,
-                        ApplicationContext.getSettings().getInputMode(),
-                        "Wprowad\u017a NIP", "", "", ApplicationContext.getSettings().getKeyboardLayout()
+                TextFieldEdit dialog = new TextFieldEdit(parentWindow, PosKeyDefinitions.ACCEPT,
+                        ButtonIcon.OK, PosKeyDefinitions.CANCEL, ButtonIcon.CANCEL,
+                        ApplicationContext.getSettings().getKeyboardLayout(),
+                        "Wprowad\u017a NIP", "", "", ApplicationContext.getSettings().getInputMode()
                 );
                 parentWindow.showDialog(dialog, true);
 
                 if (dialog.isConfirmed())
-                    if (dialog.getText().trim().length() > 0) {
+                    if (dialog.getValue().trim().length() > 0) {
                         Value2 customer = null;
 
                         if (document.getCustomerData().getContractor() != null)
                             customer = document.getCustomerData().getContractor().getId();
 
-                        initialName = dialog.getText();
+                        initialName = dialog.getValue();
 
                         // Walidacja NIPU
                         NipValidationMode checkMode = getNipWarningLevel();
                         // With validation mode WARNING, the user may continue past an invalid NIP.
                         // Any other mode except NO stops selection with an error.
                         if ((initialName.length() > 0) && (checkMode != NipValidationMode.NO)) {
-                            NipCheckResult checkResults = DocumentFactory4.validateNip(initialName);
-                            if (checkResults.checked && (!checkResults.correct)) {
+                            CustomerSearchOptions checkResults = DocumentFactory4.validateNip(initialName);
+                            if (checkResults.useFilter && (!checkResults.exactMatch)) {
                                 boolean breaek = false;
                                 if (checkMode == NipValidationMode.WARNING) {
                                     if (parentWindow.ask("B\u0142\u0119dny numer NIP", "Numer NIP jest nieprawdi\u0142owy. Czy napewno chcesz kontynuowa\u0107?") ==
@@ -748,10 +748,10 @@ public class WzDocumentView implements DialogContent {
         try {
             if (!addedCustomer) {
 
-                DialogContent dialog = (DialogContent) ApplicationContext.getInstance().createCustomerSearchPlain(parentWindow, document.getCustomerData(), true, ApplicationContext.getInstance().createCustomerList(), ReceiptSettingsFactory.forRecipient());
-                // The contractor dialog is assumed to be an InvoiceReceipt. Any other type throws,
+                DialogContent dialog = (DialogContent) ApplicationContext.getInstance().createCustomerSearchPlain(parentWindow, document.getCustomerData(), true, ApplicationContext.getInstance().createCustomerList(), CustomerCheckFactory.createStrict());
+                // The contractor dialog is assumed to be a CustomerListPanel. Any other type throws,
                 // which the catch below turns into addedCustomer = false.
-                InvoiceReceipt bItem = (InvoiceReceipt) dialog;
+                CustomerListPanel bItem = (CustomerListPanel) dialog;
 
                 // initialName is set only by the NIP step, so this runs only after a NIP search
                 // that failed to produce a contractor.
@@ -804,7 +804,7 @@ public class WzDocumentView implements DialogContent {
                 }
 
                 // Jeśli chcemy zapłacić, a nie ma płatnika to go ustaw
-                Customer2 payer = document.getCheckout().getPayer();
+                Customer2 payer = document.getCheckout().getCustomer();
                 if (payRequested) {
                     if (payer == null) {
                         fillPayer();
@@ -844,7 +844,7 @@ public class WzDocumentView implements DialogContent {
                                     if (customerCode.compareTo(orgCustomer) != 0) {
                                         document.setRegistrationNumber("");
                                     }
-                                } catch (DataException2 ex) {
+                                } catch (DataException ex) {
                                     ex.printStackTrace();
                                 }
                             }
@@ -887,7 +887,7 @@ public class WzDocumentView implements DialogContent {
 
         // refreshCallback is called after every completed selection, even one that set no
         // contractor.
-        refreshCallback.run();
+        refreshCallback.perform();
 
         updateButtons();
     }
@@ -950,10 +950,10 @@ public class WzDocumentView implements DialogContent {
             // checked instead of the general one.
             if (document.getRegistrationNumber().length() > 0 || document.getVehicleType().length() > 0 || document.getMeterReading().length() > 0) {
                 // Sprawdzenie uprawnień
-                if (!ApplicationContext.getPermissions().check(PrivilegeController.changeCustomerOnWzPetrol, Translations.getBundle()
+                if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.changeCustomerOnWzPetrol, Translations.getBundle()
                         .getString("TVEWZ.Mozliwosc_zmiany_odbiorcy_na_WZ_paliwowej")))
                     return;
-            } else if (!ApplicationContext.getPermissions().check(PrivilegeController.changeCustomerOnWz, Translations.getBundle().getString("TVEWZ.Mozliwosc_zmiany_odbiorcy_na_WZ")))
+            } else if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.changeCustomerOnWz, Translations.getBundle().getString("TVEWZ.Mozliwosc_zmiany_odbiorcy_na_WZ")))
                 return;
 
             String tablica = document.getRegistrationNumber();
@@ -967,7 +967,7 @@ public class WzDocumentView implements DialogContent {
 
             DialogContent dialog = (DialogContent) ApplicationContext.getInstance()
                     .createCustomerSearchPlain(parentWindow, document.getCustomerData(), true, ApplicationContext.getInstance().createCustomerList(),
-                            ReceiptSettingsFactory.forRecipient());
+                            CustomerCheckFactory.createStrict());
             parentWindow.showDialog(dialog, true);
 
             // Car data is cleared only when the contractor id actually changed. Choosing the same
@@ -1148,16 +1148,16 @@ public class WzDocumentView implements DialogContent {
 
         // Stwórz dokument dla terminala
         INumber totalWithTip = document.getTotal();
-        TransactionData operation = PaymentFactory.createOperation(PaymentType2.CPD_Sale, true, totalWithTip, TNumbersFactory.ZERO,
+        TransactionData operation = PaymentFactory.createOperation(CpdOperation.CPD_Sale, true, totalWithTip, TNumbersFactory.ZERO,
                 MainApplication.getCardPrinter().getNumber(), cashdeskNumber, workstationNumber, sessionId, company, dg.getNip(), null, MainApplication.getProgramTitle(),
                 MainApplication.getVersion(), MainApplication.getLicenseDate());
         try {
-            DialogContent content = ApplicationContext.createTerminalDialog(parentWindow, operation);
+            DialogContent content = ApplicationContext.createCardPaymentDialog(parentWindow, operation);
             parentWindow.showTabDialog(content, true);
             // Approval is read from the operation after the modal dialog closes. A
             // TerminalException leaves approve false, so the card payment is refused.
             approve = operation.isSuccessful();
-        } catch (TerminalException tex1) {
+        } catch (ServiceException7 tex1) {
             tex1.printStackTrace();
             MainApplication.getLogger().log(Level.WARNING, tex1.getMessage());
         }
@@ -1213,7 +1213,7 @@ public class WzDocumentView implements DialogContent {
             }
         }
 
-        ProgressDialog2 progressDialog = parentWindow.createProgressDialog(Translations.getBundle()
+        EventQueueCallback progressDialog = parentWindow.createPanel(Translations.getBundle()
                 .getString("TVEWZ.Ponowny_wydruk_dokumentu"), 0, true, true, true, true);
 
         try {
@@ -1253,10 +1253,10 @@ public class WzDocumentView implements DialogContent {
             Customer2 payer = null;
 
             Checkout checkout = document.getCheckout();
-            if (checkout.getPayer() == null) {
+            if (checkout.getCustomer() == null) {
                 // A contractor that is its own payer is copied in as the payer. Otherwise its
                 // payer id is looked up, and a blocked payer is dropped, so no payer is set.
-                if (customer.isOwnPayer()) {
+                if (customer.isTaxPayer()) {
                     payer = customer.copy(true);
                 } else {
                     Value2 idao = customer.getPayerId();
@@ -1270,14 +1270,14 @@ public class WzDocumentView implements DialogContent {
                 }
             } else {
                 // Sprawdza czy płatnikiem jest ten sam kontrahent
-                if (customer.getId().compareTo(checkout.getPayer().getId()) == 0)
+                if (customer.getId().compareTo(checkout.getCustomer().getId()) == 0)
                     payer = MainApplication.getDatabase().getContractors().find(customer.getId());
             }
 
             // The payer area text is not refreshed here. Callers follow this with
             // refreshCustomerAreas, or build the view after it.
             if (payer != null) {
-                document.getCheckout().setPayer(payer);
+                document.getCheckout().setCustomer(payer);
                 payerArea.setForeground(Color.BLUE);
             }
         } catch (Exception e) {
@@ -1303,7 +1303,7 @@ public class WzDocumentView implements DialogContent {
      * Drukuj zapisz
      * Drukuj
      */
-    public void updatePrintButton() throws DataException2 {
+    public void updatePrintButton() {
         // The label switches to save-and-print as soon as any of the three change flags is set.
         // The flags are never reset in this class.
         if (recipientChanged || dataChanged || payerChanged)
