@@ -21,7 +21,7 @@ class ExecuteActionListener2 implements ActionListener {
 			form.canAutoAddProducts();
 		} catch (DbException ex) {
 			ex.printStackTrace();
-		} catch (DocumentException ex) {
+		} catch (DataException ex) {
 			ex.printStackTrace();
 		}
 	}

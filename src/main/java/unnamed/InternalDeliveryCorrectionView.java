@@ -22,7 +22,7 @@ import javax.swing.SpringLayout;
 import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
-import pl.com.galnolix.pcpos7.application.main.DbController;
+import pl.com.galnolix.pcpos7.application.main.ApplicationSettingsException;
 import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
 import pl.com.galnolix.pos72db.RecordTypeCodes;
 import pl.com.galnolix.utilities.numbers.INumber;
@@ -56,7 +56,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
     private JPanel externalPanel = null;
     JPanel commentPanel;
     JTextField commentField = null;
-    LinesModel linesModel = null;
+    LinesTableModel linesModel = null;
     private boolean usePurchasePrices = true;
     StringEditor selectionModel = null;
     private SelectableItems selectionProvider = null;
@@ -113,7 +113,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         readOnly2 = false;
       }
       if (readOnly2) {
-        super.setFooterVisible(false);
+        super.setSelectionEnabled(false);
       }
       // The original documents and the comment requirement are taken together. With null
       // originals, commentRequired stays false and beforeSave skips the discrepancy-comment
@@ -138,7 +138,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         if (readOnly2) {
           copyOrderedQuantities(true);
         }
-      } catch (DocumentException e) {
+      } catch (DataException e) {
         e.printStackTrace();
       }
     }
@@ -162,7 +162,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       SpringLayoutGrid.makeCompactGrid(commentPanel, 1, 2,
                                        5, 5, //init X, Y
                                        5, 5); //xPad, yPad
-      return new InfoPanelProvider(this);
+      return new PanelProvider2(this);
     }
 
     /**
@@ -188,7 +188,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         // The external panel holds label/field pairs, so the row count is the component count
         // divided by 2. For example, 8 components with a document number give 4 rows, and 6
         // without one give 3.
-        if (isCompactLayout()) {
+        if (ApplicationContext.getSettings().isCompactLayout()) {
           SpringLayoutGrid.makeCompactGrid(externalPanel, externalPanel.getComponentCount()/2, 2,
                                            10, 0, //init X, Y
                                            10, 3); //xPad, yPad
@@ -240,7 +240,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       boolean priceLevelSet = false;
       try {
         if (getDocument().getLineItems().getCount() > 0) {
-          LotReference[] lots = getDocument().getLots();
+          LotInfo[] lots = getDocument().getLots();
           if (lots != null && lots.length != 0) {
             ValueList3 table = ((DocumentService)MainApplication.getDatabase()).loadDocument(lots[0].getLotId(), (AwaitableProgress)null)
                                 .getTable("ConnectedDocumentTable");
@@ -291,7 +291,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       headerPanel.add(datePanel);
       // Horizontal layout places the status and price level next to the dates. Otherwise they go
       // in a right-aligned row under them, and the stage panel gets its own row.
-      if (isHorizontalLayout()) {
+      if (isWideLayout()) {
         if (hasPrevious && priceLevelSet) {
           datePanel.add(documentStatusPanel);
           if (stagePanel != null) {
@@ -371,7 +371,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
      */
     private JPanel createDeliveryStagePanel() {
       JPanel stagePanel = null;
-      String stageSetting = getDocument().getSetting(52);
+      String stageSetting = getDocument().getAttribute(52);
       if (stageSetting != null) {
         stagePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         JLabel stageLabel = new JLabel(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Etap_wydania"));
@@ -427,10 +427,10 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
                                        1, 1); //xPad, yPad
       deliveryDocumentField = createTextField(200);
       VisualElementsFactory.addFocusHighlight(deliveryDocumentField);
-      LotReference[] lots = getDocument().getLots();
+      LotInfo[] lots = getDocument().getLots();
       // Only lots whose getLotQuantity is 7 fill the delivery field. If several match, the last
       // one loaded wins, and a load failure is printed and skipped.
-      for (LotReference lot : lots) {
+      for (LotInfo lot : lots) {
         if (lot.getLotQuantity() == 7) {
           try {
             Value2 lotId = lot.getLotId();
@@ -441,7 +441,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
               MainApplication.getDisplayManager(),
               DocumentType7.INACTIVE_RECEIPT);
             deliveryDocumentField.setText(descReceipt.getDocNumber());
-          } catch (DocumentException e) {
+          } catch (DataException e) {
             e.printStackTrace();
           } catch (DbException e) {
             e.printStackTrace();
@@ -519,7 +519,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         return;
       }
       try {
-        setParentDocument((SourceDelivery)null);
+        setParentDocument((OrderDataModel)null);
         DocumentListBase documentListBase = new DocumentListBase(new int[] {1002}, null);
         InternalDeliveryListSelector selector = new InternalDeliveryListSelector(this, documentListBase);
         // 1002 is used both as the list's document type filter and as the key for its saved column
@@ -528,17 +528,17 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         ArrayList columns = MiniMarketFunctions.loadColumns("" + editorId, false, null);
         ColumnsEditorPanel positionCellManipulators = MiniMarketFunctions.buildColumnConfig(session, columns, editorId, false);
         ColumnTable tableModel = new ColumnTable(columns);
-        ItemSource itemSource = new ItemSource(this, RecordTypeCodes.INTERNAL_DELIVERY);
+        SelectDateSetting itemSource = new SelectDateSetting(RecordTypeCodes.code1002);
         DocumentListPanel2 listPanel = AppSettings.getInstance().createReceiptPanel(session, selector, itemSource, false, positionCellManipulators, tableModel, null, null, null);
         session.showDialog(listPanel, true);
         // Column settings are saved only after the modal dialog closes. A DataException or
-        // DbController skips the save.
+        // ApplicationSettingsException skips the save.
         MiniMarketFunctions.saveColumnConfiguration(positionCellManipulators, columns, "" + editorId);
 
       } catch (DataException ex) {
         session.showError(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), ex.getMessage(), ex);
         return;
-      } catch (DbController ex) {
+      } catch (ApplicationSettingsException ex) {
         session.showError(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), ex.getMessage(), ex);
         return;
       }
@@ -600,7 +600,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
      * whether a line was accepted; a rejected line is reset.
      */
     @Override
-    protected boolean selectItem() {
+    protected boolean loadCurrentProduct() {
       // positions from original document could be selected
       if (deliveryDocumentField != null && deliveryDocumentField.getText().length() == 0) {
         ApplicationContext.getMainWindow().showError(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"),
@@ -614,7 +614,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         ProductQuantityQuery pQuantityQuery = null;
         boolean addNewProduct = false;
         if (parentDocument != null) {
-          r = getDocument().getLines().getLineOfType(1004);
+          r = getDocument().getLineItems().getItemAt(1004);
           pQuantityQuery = new ProductQuantityQuery(this, r);
           TveChooseListPanel chooseListPanel = AppSettings.getInstance().createChooseListPanel(pQuantityQuery, 1004, session, true);
           session.showDialog(chooseListPanel, true);
@@ -624,7 +624,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
           addNewProduct = pQuantityQuery.hasChanges();
         }
         if (parentDocument == null || addNewProduct) {
-          r = getDocument().getLines().getNewLine();
+          r = getDocument().getLineItems().getCurrentItem();
           // The product entry and its views are created once and reused for later lines.
           if (productEntry == null) {
 
@@ -650,7 +650,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         // and rejects the line.
         if (accept && imageBasePath.length() > 0) {
           try {
-            if (askYesNoForLot(r.getEditor().getItemInfo().getDocumentDate(), r.getEditor().getItemInfo().getEndDate()) == YesNoOption.NO) {
+            if (confirmBarcodeProduct(r.getEditor().getItemInfo().getBarcode(), r.getEditor().getItemInfo().getName()) == YesNoOption.NO) {
               accept = false;
             }
           } catch (Throwable e) {
@@ -697,11 +697,11 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       if (parentDocument != null) {
         for (int i = 0; i < parentDocument.size() && !duplicate; i++) {
           ItemInfo info = parentDocument.getItemInfo(i);
-          for (int j = 0; j < info.getRowCount() && !duplicate; j++) {
-            if (info.getCode(j).compareToIgnoreCase(code) == 0) {
+          for (int j = 0; j < info.getUnitCount() && !duplicate; j++) {
+            if (info.getNameAt(j).compareToIgnoreCase(code) == 0) {
               // Under a contract, adding by code without price checking rejects products that fail
               // the contract rules.
-              if (addByCode && (getDocument().getContract() != null) && !checkPricesOnContract && !contractRules.check(r.getEditor().getItemInfo().getProductId())) {
+              if (addByCode && (getDocument().getContract() != null) && !checkPricesOnContract && !contracts.containsProduct(r.getEditor().getItemInfo().getProductId())) {
                 throw new DocumentException(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Tego_produktu_nie_ma_na_kontrakcie"));
               }
               r.getEditor().addProduct(info.getProductId());
@@ -730,11 +730,11 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         if (usePriceFromProduct) {
           ItemInfo info;
           info = r.getEditor().getItemInfo();
-          if (addByCode && (getDocument().getContract() != null) && !checkPricesOnContract && !contractRules.check(info.getProductId())) {
+          if (addByCode && (getDocument().getContract() != null) && !checkPricesOnContract && !contracts.containsProduct(info.getProductId())) {
             throw new DocumentException(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Tego_produktu_nie_ma_na_kontrakcie"));
           }
-          for (int j = 0; j < info.getRowCount(); j++) {
-            if (info.getCode(j).compareToIgnoreCase(code) == 0) {
+          for (int j = 0; j < info.getUnitCount(); j++) {
+            if (info.getNameAt(j).compareToIgnoreCase(code) == 0) {
               r.setBatchId(info.getPriceAt(j).asInteger());
             }
           }
@@ -778,7 +778,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
           throw new DocumentException("Nie można dodać pozycji na dokument akceptacji dostawy wewnętrznej.", DocumentErrorType.PRODUCT_CANNOT_BE_ADDED);
         }
       }
-      // Same level rule as in selectItem: 1 to 4 are used as stored, anything else uses 1.
+      // Same level rule as in loadCurrentProduct: 1 to 4 are used as stored, anything else uses 1.
       int priceLevel = 1;
       if (getDocument().getPriceLevel() != null && getDocument().getPriceLevel().intValue() < 5) {
         priceLevel = getDocument().getPriceLevel().intValue();
@@ -899,7 +899,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         return false;
       }
 
-      CalendarDate today = getSavedDate();
+      CalendarDate today = getEndOfClosedPeriod();
       if (getDocument().isClosedPeriodEnforced() &&
           getDocument().getIssueDate().compareDates(today) < 0) {
         session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia"),
@@ -915,8 +915,8 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       }
       // Clicking the comment button opens the comment entry. The comment is checked again because
       // the user may close it empty.
-      if (documentCommentRequired && documentHolder.getCurrent().length() == 0) {
-        actions.getButton("AddDocComment").doClick();
+      if (allowBatchEdit && documentHolder.getCurrent().length() == 0) {
+        mainController.getButton("AddDocComment").doClick();
         if (documentHolder.getCurrent().length() == 0) {
           session.showMessage(DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Blad"), DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Komentarz_do_dokumentu_musi_byc_wybrany"));
           return false;
@@ -970,9 +970,9 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         }
         getDocument().setNote(note);
       }
-      String stageSetting = getDocument().getSetting(52);
+      String stageSetting = getDocument().getAttribute(52);
       if (stageSetting != null && stageSetting.equalsIgnoreCase("0")) {// Zaktualizuj etap dostawy
-        getDocument().putSetting(52, "1");
+        getDocument().setTypedDescription(52, "1");
       }
     }
 
@@ -988,7 +988,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       super.saveAndNotify();
 
       // Etap dostawy
-      String stageSetting = getDocument().getSetting(52);
+      String stageSetting = getDocument().getAttribute(52);
       if (stageSetting != null && deliveryStageCombo != null) {
         // The stored stage is used directly as the combo index, so it must be 0 or 1.
         deliveryStageCombo.setSelectedIndex(Integer.valueOf(stageSetting));
@@ -1022,7 +1022,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         selectionModel = new ItemSelectionModel(this, originalDocuments);
         stringSource = selectionModel.getSource();
         selectionProvider = new CommentListProvider(this);
-        WindowHandle handle = WindowRegistry.getDialogFactory().createListDialog(session, selectionProvider, statusLevel+1);
+        WindowHandle handle = ApplicationContext.getInstance().createSelectionDialog(session, selectionProvider, statusLevel+1);
         session.showDialog(handle, true);
         selectionModel.setStatus(statusLevel);
       } catch (Exception ex) {
@@ -1035,8 +1035,8 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
     /**
      * Opens a read-only view for every lot's source document, in lot order.
      */
-    final void showOriginalDocuments() throws DbException, DocumentException {
-      LotReference[] lots = getDocument().getLots();
+    final void showOriginalDocuments() throws DbException, DataException {
+      LotInfo[] lots = getDocument().getLots();
       for (int i = 0; i < lots.length; i++) {
         ReceiptState descReceipt = DocumentFactory2.createDocumentFromQuery(
           ((DocumentService)MainApplication.getDatabase()).loadDocument(lots[i].getLotId(), (AwaitableProgress)null),
@@ -1044,7 +1044,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
           MainApplication.getLogger(),
           MainApplication.getDisplayManager(),
           DocumentType7.INACTIVE_RECEIPT);
-        ApplicationContext.getMainWindow().showView(UiHelper.createView(ApplicationContext.getMainWindow(), descReceipt, false, new String[0], false, false), true);
+        ApplicationContext.getMainWindow().showView(DocumentViewFactory.createSalesView(ApplicationContext.getMainWindow(), descReceipt, false, new String[0], false, false), true);
       }
     }
     
@@ -1053,10 +1053,10 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
      * replace earlier ones. For a 1004 document with no master among its lots, the master is
      * looked for in the delivery's source lots.
      */
-    private void showDocumentViews() throws DbException, DocumentException {
+    private void showDocumentViews() throws DbException, DocumentException, DataException {
       ReceiptState descReceipt = null;
       ReceiptState masterReceipt = null;
-      LotReference[] lots = getDocument().getLots();
+      LotInfo[] lots = getDocument().getLots();
       for (int i = 0; i < lots.length; i++) {
         FieldAccessor document = ((DocumentService)MainApplication.getDatabase()).loadDocument(lots[i].getLotId(), (AwaitableProgress)null);
         Integer typeValue = document.getInteger("DocumentType");
@@ -1075,7 +1075,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         }
       }
       if ((masterReceipt == null) && (getDocument().getDocumentType() == 1004) && (descReceipt != null)) {
-        LotReference[] sourceLots = descReceipt.getSourceLots();
+        LotInfo[] sourceLots = descReceipt.getLots();
         for (int i = 0; i < sourceLots.length; i++) {
           FieldAccessor document = ((DocumentService)MainApplication.getDatabase()).loadDocument(sourceLots[i].getLotId(), (AwaitableProgress)null);
           if (document.getInteger("DocumentType").intValue() == 1004) {
@@ -1088,16 +1088,16 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         }
       }
       showSummary();
-      ApplicationContext.getMainWindow().showView(UiHelper.createView(ApplicationContext.getMainWindow(), descReceipt, false, new String[0], false, false), true);
+      ApplicationContext.getMainWindow().showView(DocumentViewFactory.createSalesView(ApplicationContext.getMainWindow(), descReceipt, false, new String[0], false, false), true);
       if (masterReceipt != null) {
-        ApplicationContext.getMainWindow().showView(UiHelper.createDocumentFromNoLines(
+        ApplicationContext.getMainWindow().showView(DocumentViewFactory.createViewWithOptionalTexts(
                 ApplicationContext.getMainWindow(), masterReceipt, false, new String[0], false, false, null, false), true);
       }
 
     }
     
     /**
-     * Same check as at the start of selectItem: with a delivery field present but empty, it shows
+     * Same check as at the start of loadCurrentProduct: with a delivery field present but empty, it shows
      * an error and makes browse focusable.
      */
     final boolean isPrimaryOk() {

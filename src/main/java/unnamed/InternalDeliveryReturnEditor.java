@@ -21,7 +21,7 @@ import javax.swing.event.TableModelEvent;
 import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
-import pl.com.galnolix.pcpos7.application.main.MainApplicationException;
+import pl.com.galnolix.pcpos7.application.main.ApplicationSettingsException;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
 import pl.com.galnolix.pos72db.RecordTypeCodes;
@@ -92,7 +92,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 		// Import from the inventory device is offered only when that controller already holds
 		// items at construction time.
-		hasInventoryImport = MainApplication.getInventoryController().getItems().length > 0;
+		hasInventoryImport = MainApplication.getInventoryController().getDevices().length > 0;
 		this.viewOnly = viewOnly;
 		this.showSupplierSection = showSupplierSection;
 		// Showing the supplier section always forces editable mode, whatever viewOnly was passed.
@@ -103,14 +103,14 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 		fixedQuantity = AppSettings.getMenuConfig().isOrginalQuantityInCorrection();
 		if (this.viewOnly)
-			super.setHeaderEnabled(false);
+			super.setSelectionEnabled(false);
 
 		useAltComment = MainApplication.getSessionManager().isSuspended();
 
 		autoPrinted = true;
 		// Privilege level for loose returns; it decides whether the supplier fields are enabled
 		// and whether lines may be added without a delivery.
-		priceMode = MainApplication.getSessionHolder().getPrivilegeLevel(
+		priceMode = MainApplication.getSessionHolder().getAvailability(
 				PrivilegeController.tworzenieLuznychZwrotow);
 
 		loaded = true;
@@ -127,7 +127,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			if (viewOnly)
 				copyOrderedQuantities(true);
 		}
-		catch (DocumentException e)
+		catch (DataException e)
 		{
 			e.printStackTrace();
 		}
@@ -251,7 +251,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			{
 				if (getDocument().getLineItems().getItemAt(0).getLineNumber() == 1)
 				{
-					Integer typeCode = getDocument().getStatusCode();
+					Integer typeCode = getDocument().getPriceLevel();
 					if (typeCode != null && typeCode.intValue() == 6)
 					{
 						priceCombo.setSelectedIndex(1);
@@ -263,7 +263,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			else if (getDocument().getFlags() != null)
 			{
 				if (getDocument().getFlags().isPriceDefined())
-					switch (getDocument().getFlags().getPriceMode())
+					switch (getDocument().getFlags().getPriceType())
 					{
 						case PurchaseStandardPrice:
 							priceCombo.setSelectedIndex(0);
@@ -384,18 +384,18 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 				try
 				{
 
-					DocumentKey part_doc_obj = lot.getLotId();
+					Value2 part_doc_obj = lot.getLotId();
 
 					DeliveryDocument document = DocumentFactory2
-							.createInactiveReceiptDocument(
+							.createDocumentFromQuery(
 									((DocumentService) MainApplication.getDocumentService())
 											.loadDocument(part_doc_obj, (AwaitableProgress) null),
 									(DocumentService) MainApplication.getDocumentService(),
-									MainApplication.getSettings(), MainApplication.getTerminal(),
+									MainApplication.getLogger(), MainApplication.getDisplayManager(),
 									DocumentType7.INACTIVE_RECEIPT);
 					documentNumberField.setText(document.getDocNumber());
 				}
-				catch (DocumentException e)
+				catch (DataException e)
 				{
 					e.printStackTrace();
 				}
@@ -479,7 +479,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	void saveComment()
 	{
 		CustomerPanelSettings detailsSettings = ScreenFactory.createSettings(
-				DocumentTypes.getSettings().getDefault(), true, false, false, false, true, false,
+				ApplicationContext.getSettings().isRetailMode(), true, false, false, false, true, false,
 				MainApplication.isPetrolProduct());
 		WindowHandle searchWindow = AppSettings.getInstance().createSearchWindow(session,
 				getDocument().getCustomer(),
@@ -487,14 +487,14 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 				DeliveryMessages2.getInstance().getString("TVEInternalIssue.Lista_dostawcow"),
 
 				detailsSettings);
-		session.addListener(searchWindow, true);
+		session.showTabDialog(searchWindow, true);
 		supplierField.setText(getDocument().getCustomer().getName());
 		try
 		{
 			if (getDocument().getCustomer() != null)
 				contracts.load(getDocument().getCustomer().getId(), DateFactory.now());
 		}
-		catch (ContractException e)
+		catch (ProcessingException e)
 		{
 			e.printStackTrace();
 		}
@@ -509,7 +509,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	{
 		if (documentNumberField.getText().length() > 0 || getDocument().getLineItems().getCount() > 0)
 		{
-			if (DocumentTypes.getDialogHost().showAnswer(
+			if (ApplicationContext.getMainWindow().askQuestion(
 
 			DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Uwaga"),
 
@@ -533,7 +533,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 				// mode; reference pricing is stored as 1, otherwise 0.
 				priceCombo.setSelectedIndex(2);
 				if (flags.isPriceDefined())
-					switch (flags.getPriceMode())
+					switch (flags.getPriceType())
 					{
 						case PurchaseStandardPrice:
 							useReferencePrice = true;
@@ -561,8 +561,8 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			lastRowCount = 0;
 		}
 
-		if (!DocumentTypes.getDialogHost()
-				.askConfirmation(PrivilegeController.internalDeliveryList,
+		if (!ApplicationContext.getMainWindow()
+				.checkPrivilege(PrivilegeController.internalDeliveryList,
 						DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Odczyt_dostawy_wewnetrznej")))
 			return;
 
@@ -583,10 +583,10 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			ColumnsEditorPanel columnsEditor = MiniMarketFunctions.buildColumnConfig(session, list,
 					i, false);
 			ColumnTable columnTable = new ColumnTable(list);
-			ListColumnSource columnSource = new ListColumnSource(this, RecordTypeCodes.internalDelivery);
-			DocumentListPanel2 listPanel = AppSettings.getInstance().createSearchWindowCustom(session,
+			SelectDateSetting columnSource = new SelectDateSetting(RecordTypeCodes.code1002);
+			DocumentListPanel2 listPanel = AppSettings.getInstance().createReceiptPanel(session,
 					selector, columnSource, false, columnsEditor, columnTable, null, null, null);
-			session.addListener(listPanel, true);
+			session.showTabDialog(listPanel, true);
 			MiniMarketFunctions.saveColumnConfiguration(columnsEditor, list, "" + i);
 
 			// Once lots are linked, the supplier is locked so it matches the chosen delivery.
@@ -602,7 +602,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			session.showError(DeliveryMessages2.getInstance()
 					.getString("TVEZwrotDostawyWewnetrznej.Blad"), e.getMessage(), e);
 		}
-		catch (MainApplicationException e)
+		catch (ApplicationSettingsException e)
 		{
 			session.showError(DeliveryMessages2.getInstance()
 					.getString("TVEZwrotDostawyWewnetrznej.Blad"), e.getMessage(), e);
@@ -699,8 +699,8 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 				{
 
 					if (!looseReturnConfirmed)
-						looseReturnConfirmed = DocumentTypes.getDialogHost()
-								.askConfirmation(
+						looseReturnConfirmed = ApplicationContext.getMainWindow()
+								.checkPrivilege(
 										PrivilegeController.tworzenieLuznychZwrotow,
 
 										DeliveryMessages2
@@ -723,7 +723,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 			if (negative)
 			{
-				DocumentTypes.getDialogHost()
+				ApplicationContext.getMainWindow()
 						.showWarning(
 
 						"Błąd",
@@ -741,7 +741,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			this.autoPrinted = false;
 		}
 
-		DocumentItem documentItem = getDocument().getItems().findItem(1010);
+		DocumentItem documentItem = getDocument().getLineItems().getItemAt(1010);
 		boolean result = false;
 
 		try
@@ -785,7 +785,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			{
 				try
 				{
-					YesNoOption response = askConfirmation(documentItem.getEditor().getItemInfo()
+					YesNoOption response = confirmBarcodeProduct(documentItem.getEditor().getItemInfo()
 							.getUnitName(), documentItem.getEditor().getItemInfo().getName());
 					if (response == YesNoOption.NO)
 						result = false;
@@ -808,7 +808,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 						documentItem.setUnitId(Integer.valueOf(1));
 						if (documentItem.getLineNumber() == 1)
 						{
-							switch (getDocument().getFlags().getPriceMode())
+							switch (getDocument().getFlags().getPriceType())
 							{
 								case PurchaseStandardPrice:
 									documentItem.setUnitId(Integer.valueOf(5));
@@ -896,7 +896,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 				{
 					if (product.getNameAt(i).compareToIgnoreCase(productCode) == 0)
 					{
-						documentItem.setUnit(product.getValueAt(i).asInteger());
+						documentItem.setBatchId(product.getValueAt(i).asInteger());
 					}
 				}
 			}
@@ -925,7 +925,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 						documentItem.getEditor().addProduct(product.getProductId());
 						if (referencePrice)
-							documentItem.setUnit(product.getValueAt(c).asInteger());
+							documentItem.setBatchId(product.getValueAt(c).asInteger());
 						// The original quantity is set here only when the remaining quantity is
 						// positive; fillRowFromDelivery then sets it again without that check.
 						if (parentDocument.getRemaining(i).isPositive())
@@ -966,7 +966,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 				if (documentItem.getLineNumber() == 1)
 				{
 
-					switch (getDocument().getFlags().getPriceMode())
+					switch (getDocument().getFlags().getPriceType())
 					{
 						case PurchaseStandardPrice:
 							documentItem.setUnitId(Integer.valueOf(5));
@@ -987,7 +987,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	}
 
 	@Override
-	protected void addProductByCode(String productCode, INumber value) throws ReceiptException, DocumentException, MessageException, ShiftException, ProductException, TypedMessageException
+	protected void addProductByCode(String productCode, INumber value) throws ReceiptException, DocumentException, MessageException, ShiftException, ProductException, TypedMessageException, DataException
 	{
 		addProductByBarcode(productCode, null, false, 0, false, false, false);
 	}
@@ -1237,16 +1237,16 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		{
 			try
 			{
-				getDocument().setTypeCode(Integer.valueOf(1));
+				getDocument().setPriceLevel(Integer.valueOf(1));
 				if (getDocument().getLotType() == 1)
 				{
-					switch (getDocument().getFlags().getPriceMode())
+					switch (getDocument().getFlags().getPriceType())
 					{
 						case PurchaseStandardPrice:
-							getDocument().setTypeCode(Integer.valueOf(5));
+							getDocument().setPriceLevel(Integer.valueOf(5));
 							break;
 						case PurchaseWarehousePrice:
-							getDocument().setTypeCode(Integer.valueOf(6));
+							getDocument().setPriceLevel(Integer.valueOf(6));
 							break;
 					}
 				}
@@ -1282,7 +1282,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		if (!super.validateBeforeSave())
 			return false;
 
-		if (session.askAnswer(
+		if (session.askQuestion(
 				DeliveryMessages2.getInstance().getString(
 						"TVEDeliveryElementsFactory.Zapis_dokumentu"),
 
@@ -1339,21 +1339,21 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	 * Opens a read-only view for each lot's source document in turn; a failed load stops the loop
 	 * with an exception.
 	 */
-	final void canAutoAddProducts() throws DbException, DocumentException
+	final void canAutoAddProducts() throws DbException, DataException
 	{
 		LotInfo[] lots = getDocument().getLots();
 		for (int i = 0; i < lots.length; i++)
 		{
 
-			DeliveryDocument document = DocumentFactory2.createInactiveReceiptDocument(
+			DeliveryDocument document = DocumentFactory2.createDocumentFromQuery(
 					((DocumentService) MainApplication.getDocumentService()).loadDocument(lots[i].getLotId(), (AwaitableProgress) null), (DocumentService) MainApplication
-							.getDocumentService(), MainApplication.getSettings(),
-					MainApplication.getTerminal(), DocumentType7.INACTIVE_RECEIPT);
+							.getDocumentService(), MainApplication.getLogger(),
+					MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
 
-			DocumentTypes.getDialogHost().showPanel(
+			ApplicationContext.getMainWindow().showView(
 
 			DocumentViewFactory
-					.createBasicView(DocumentTypes.getDialogHost(), document, false, new String[]
+					.createSalesView(ApplicationContext.getMainWindow(), document, false, new String[]
 					{}, false, false), true);
 
 		}
@@ -1362,7 +1362,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	@Override
 	protected boolean addProductByBarcode(String productCode, INumber value, boolean unregistered,
 			int unit, boolean contractorStopFlag, boolean stoTowary, boolean allowOverquantityInParent)
-			throws ReceiptException, DocumentException, MessageException, ShiftException, ProductException, TypedMessageException
+			throws ReceiptException, DocumentException, MessageException, ShiftException, ProductException, TypedMessageException, DataException
 	{
 		// Row count before the add; if the list grew past it, the row at this index is removed
 		// after the insert event is sent. Example: 3 rows before, 4 after, so row 3 is deleted
@@ -1384,7 +1384,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 		// Row editor for the new line; the code 1010 is passed as given and the same row is used
 		// by loadCurrentProduct.
-		DocumentItem rowModel = getDocument().getItems().findItem(1010);
+		DocumentItem rowModel = getDocument().getLineItems().getItemAt(1010);
 
 		try
 		{
