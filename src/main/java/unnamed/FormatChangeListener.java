@@ -31,8 +31,4 @@ public interface FormatChangeListener {
     default void update(RefreshableView view, boolean full) {
         onChange(view, full);
     }
-
-    default void applyData(RefreshableView view, boolean full) {
-        onChange(view, full);
-    }
 }

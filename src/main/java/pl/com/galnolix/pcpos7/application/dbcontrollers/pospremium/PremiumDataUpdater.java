@@ -169,7 +169,7 @@ class PremiumDataUpdater implements Runnable {
 
     /**
      * Reads one data kind for a listener. A null cache date means a full read; otherwise only
-     * changes since that date are requested. The date is stored only after applyData returns
+     * changes since that date are requested. The date is stored only after onChange returns
      * without throwing.
      */
     private void loadEntity(FormatChangeListener l, CalendarDate now) {
@@ -277,7 +277,7 @@ class PremiumDataUpdater implements Runnable {
                     }
                     break;
                 case PRODUCT_STOCK:
-                    // PRODUCT_STOCK creates no guard and does not reach applyData or update any
+                    // PRODUCT_STOCK creates no guard and does not reach onChange or update any
                     // cache date.
                     break;
                 case CATEGORY_GROUP:
@@ -291,13 +291,13 @@ class PremiumDataUpdater implements Runnable {
                     rc = new ReadGuard(this, this.dataSource.loadDocuments(this.ruleCache, this.mPlatformLoyalty, this.loyaltyMode), l.getDataKind().toString());
                     break;
                 default:
-                    // Unknown data kinds return before applyData, so no cache date is recorded for
+                    // Unknown data kinds return before onChange, so no cache date is recorded for
                     // them.
                     return;
             }
 
             if (rc != null) {
-                l.applyData(rc, false);
+                l.onChange(rc, false);
             }
 
             switch (l.getDataKind()) {
