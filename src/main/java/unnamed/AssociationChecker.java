@@ -69,6 +69,31 @@ public class AssociationChecker {
     }
 
     /**
+     * UzId for a new document of warehouse magId: the user of the warehouse's latest Dok row; when
+     * the warehouse has no documents yet, the smallest UzId of Uzytkownik, the same fallback author
+     * the price documents use. 0 when neither gives a value.
+     */
+    public static int findUnitId(int magId, DbConnection connection, boolean closeConnection) throws SqlParseException {
+        try {
+            ArrayList params = SqlDbQueries.newParamList();
+            params.add(SqlDbQueries.paramInt("dMagId", magId));
+            FieldAccessor row = SqlDbQueries.readStructOrNull(connection, "select UzId from Dok where DokId = (select max(DokId) from Dok where MagId = :dMagId)", params, (RowTransformer) null, false);
+            Object uzId = row == null ? null : row.getObject("UzId");
+            if (uzId == null) {
+                row = SqlDbQueries.readStructOrNull(connection, "select min(UzId) as minid from Uzytkownik", SqlDbQueries.newParamList(), (RowTransformer) null, false);
+                uzId = row == null ? null : row.getObject("minid");
+            }
+            return uzId == null ? 0 : DataUtils.toInt(uzId);
+        } catch (DataException e) {
+            throw new SqlParseException(e.getMessage(), e);
+        } finally {
+            if (closeConnection) {
+                connection.close();
+            }
+        }
+    }
+
+    /**
      * Gives the Dok row dokId the daily number kolejnyWDniu, used when a document moves to another
      * day (the number is countForDate of the new day).
      */

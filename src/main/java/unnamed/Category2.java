@@ -18,6 +18,14 @@ public class Category2 extends ParamBase {
 	private String tableName = "PozDok";
 
 	private Integer parentId = null;
+	/**
+	 * Purchase gross and net values and the origin code that the replication builders set on a
+	 * line. They are held on the object only, like parentId: PozDok has no column defined for
+	 * them, so save does not write them.
+	 */
+	private INumber purchaseGrossValue = null;
+	private INumber purchaseNetValue = null;
+	private int origin = 0;
 
 	/**
 	 * Fields are defined from an empty FieldStruct, so every accessor below has its entry before
@@ -517,6 +525,18 @@ public class Category2 extends ParamBase {
 
 	public void setPodatek(INumber tax) {
 		setNumber("Podatek", tax);
+	}
+
+	public void setPurchaseGrossValue(INumber value) {
+		purchaseGrossValue = value;
+	}
+
+	public void setPurchaseNetValue(INumber value) {
+		purchaseNetValue = value;
+	}
+
+	public void setOrigin(int value) {
+		origin = value;
 	}
 
 	public void setParentId(Integer id) {

@@ -19,6 +19,17 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 public class DepositDocument extends ParamBase implements Cloneable {
 	private String series = "";
 	/**
+	 * Header values the replication document builders set (numbering definition, locked,
+	 * correction and target-warehouse flags, source id, target warehouse). Like series they are
+	 * held on the object only: no Dok column is defined for them, so save does not write them.
+	 */
+	private int numberingDefinition = 0;
+	private int locked = 0;
+	private int correction = 0;
+	private int toTargetWarehouse = 0;
+	private int sourceId = 0;
+	private int targetWarehouse = 0;
+	/**
 	 * These flags are static, so one loadFlags call governs every instance. They are only ever
 	 * switched on, never back off.
 	 */
@@ -728,6 +739,30 @@ public class DepositDocument extends ParamBase implements Cloneable {
 	public void setSeries(String series) {
 		// A null series throws NullPointerException here.
 		this.series = new String(series);
+	}
+
+	public void setNumberingDefinition(int numberingDefinition) {
+		this.numberingDefinition = numberingDefinition;
+	}
+
+	public void setLocked(int locked) {
+		this.locked = locked;
+	}
+
+	public void setCorrection(int correction) {
+		this.correction = correction;
+	}
+
+	public void setToTargetWarehouse(int toTargetWarehouse) {
+		this.toTargetWarehouse = toTargetWarehouse;
+	}
+
+	public void setSourceId(int sourceId) {
+		this.sourceId = sourceId;
+	}
+
+	public void setTargetWarehouse(int targetWarehouse) {
+		this.targetWarehouse = targetWarehouse;
 	}
 
 	public void setDates(CalendarDate date) {

@@ -14,7 +14,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 /**
  * Obsługa karty kredytowej na terminalach Elavon.
  */
-class TerminalPaymentHandler implements TcpTransactionHandler
+class TerminalPaymentHandler implements TransactionHandler2
 {
     private final PaymentUi display;
     private final ElavonTerminal params;
@@ -33,7 +33,7 @@ class TerminalPaymentHandler implements TcpTransactionHandler
     @Override
     public void runTransaction( TransactionData data ) throws TerminalException
     {
-        display.clear();
+        display.beginOperation();
         display.showMessage( "Komunikacja z terminalem..." );
         try
         {
@@ -57,7 +57,7 @@ class TerminalPaymentHandler implements TcpTransactionHandler
             data.setReceiptText( "" );
             display.showMessage( "Transakcja zaakceptowana." );
             sleep( 1500 );
-            display.closeWithSuccess();
+            display.showSuccess();
         }
         catch ( ServiceException7 ex )
         {
@@ -67,7 +67,7 @@ class TerminalPaymentHandler implements TcpTransactionHandler
             data.setErrorMessage( ex.getMessage() );
             data.setReceiptText( "" );
             display.showMessage( ex.getMessage() );
-            display.closeWithError();
+            display.showFailure();
         }
     }
 
@@ -158,13 +158,13 @@ class TerminalPaymentHandler implements TcpTransactionHandler
                     catch ( TimeoutException ex )
                     {
                         params.log.log( Level.WARNING, "Timeout oczekiwania na terminal" );
-                        if ( display.askYesNo( "Terminal dość długo nie odpowiada...\n\nCzy transakcja na terminalu jeszcze trwa?" ) )
+                        if ( display.askContinue( "Terminal dość długo nie odpowiada...\n\nCzy transakcja na terminalu jeszcze trwa?" ) )
                         {
                             display.showMessage( statusInfo );
                         }
                         else
                         {
-                            if ( display.askYesNo( "Czy transakcja kartą udała się?\n\nTAK - paragon zostanie zakończony" ) )
+                            if ( display.askContinue( "Czy transakcja kartą udała się?\n\nTAK - paragon zostanie zakończony" ) )
                             {
                                 params.log.log( Level.WARNING, "Kasjer ręcznie potwierdził, że transakcja się udała" );
                                 // This return counts as success without any reply from the
@@ -182,13 +182,13 @@ class TerminalPaymentHandler implements TcpTransactionHandler
                     catch ( SocketTimeoutException ex )
                     {
                         params.log.log( Level.WARNING, "Timeout oczekiwania na terminal" );
-                        if ( display.askYesNo( "Terminal dość długo nie odpowiada...\n\nCzy transakcja na terminalu jeszcze trwa?" ) )
+                        if ( display.askContinue( "Terminal dość długo nie odpowiada...\n\nCzy transakcja na terminalu jeszcze trwa?" ) )
                         {
                             display.showMessage( statusInfo );
                         }
                         else
                         {
-                            if ( display.askYesNo( "Czy transakcja kartą udała się?\n\nTAK - paragon zostanie zakończony" ) )
+                            if ( display.askContinue( "Czy transakcja kartą udała się?\n\nTAK - paragon zostanie zakończony" ) )
                             {
                                 params.log.log( Level.WARNING, "Kasjer ręcznie potwierdził, że transakcja się udała" );
                                 return;
@@ -647,7 +647,7 @@ class TerminalPaymentHandler implements TcpTransactionHandler
         {
             if ( !params.serialPort.isOpen() )
             {
-                params.serialPort.open( params.rs232ConnectString );
+                params.serialPort.openFromConfig( params.rs232ConnectString );
                 params.serialPort.setTimeout( 500 );
             }
         }
@@ -734,7 +734,7 @@ class TerminalPaymentHandler implements TcpTransactionHandler
                 byte res = params.serialPort.readByte();
                 // A read count of zero means the port timeout expired with no data. This is
                 // reported as TimeoutException so the caller can ask the cashier what to do.
-                if ( params.serialPort.getLastReadCount() == 0 )
+                if ( params.serialPort.getBytesReceived() == 0 )
                 {
                     throw new TimeoutException( "Terminal nie odpowiada." );
                 }
@@ -769,7 +769,7 @@ class TerminalPaymentHandler implements TcpTransactionHandler
             try
             {
                 // The meaning of the second write argument is set by the serial-port library.
-                params.serialPort.write( bytes, true );
+                params.serialPort.writeBytes( bytes, true );
             }
             catch ( ESerialPortException ex )
             {
@@ -992,6 +992,6 @@ class TerminalPaymentHandler implements TcpTransactionHandler
     {
         // This class reports asynchronous operation exactly when the terminal parameters report
         // ready.
-        return params.isReady();
+        return params.isAsynchronous();
     }
 }

@@ -110,19 +110,19 @@ class DocumentTotals {
 			if (pr == null) {
 				pr = new RozbicieDokRecord();
 
-				pr.setVatRate(zp.getStawka());
-				pr.setNet(TNumbersFactory.ZERO);
-				pr.setRetailNet(TNumbersFactory.ZERO);
-				pr.setTax(TNumbersFactory.ZERO);
-				pr.setRetailTax(TNumbersFactory.ZERO);
+				pr.setStawka(zp.getStawka());
+				pr.setNetto(TNumbersFactory.ZERO);
+				pr.setNettoDet(TNumbersFactory.ZERO);
+				pr.setPodatek(TNumbersFactory.ZERO);
+				pr.setPodatekDet(TNumbersFactory.ZERO);
 
 				byRate.put(zp.getStawka(), pr);
 			}
 			
-			pr.setNet(pr.getNet().add(liniaNetto));
-			pr.setTax(pr.getTax().add(liniaPodatek));
-			pr.setRetailNet(pr.getRetailNet().add(podatek));
-			pr.setRetailTax(pr.getRetailTax().add(nettoRozbicie));
+			pr.setNetto(pr.getNetto().add(liniaNetto));
+			pr.setPodatek(pr.getPodatek().add(liniaPodatek));
+			pr.setNettoDet(pr.getNettoDet().add(podatek));
+			pr.setPodatekDet(pr.getPodatekDet().add(nettoRozbicie));
 			
 			// For document-level rounding the tax is computed again from the running net each
 			// time, which replaces the per-line sums added above.
@@ -133,19 +133,19 @@ class DocumentTotals {
 					final INumber rateA = TNumbersFactory.createNumber(zp.getStawka()).moveDecimalPoint(-4);
 					final INumber rateB = TNumbersFactory.createNumber(zp.getStawka()).moveDecimalPoint(-4).add(TNumbersFactory.ONE);
 			
-					pr.setTax(rateA.multiply(pr.getNet()).round(2));
+					pr.setPodatek(rateA.multiply(pr.getNetto()).round(2));
 					if (mag == 0) {
-						pr.setRetailTax(rateA.multiply(pr.getRetailNet()).round(2));
+						pr.setPodatekDet(rateA.multiply(pr.getNettoDet()).round(2));
 					}
 					else {
 						// Gross is split again into net and tax, so rounding stays inside the
 						// gross total.
-						final INumber brutto  = pr.getRetailNet().add(pr.getRetailTax());
+						final INumber brutto  = pr.getNettoDet().add(pr.getPodatekDet());
 						final INumber netto2 = brutto.divideStd(rateB, 2);
 						final INumber vat = brutto.subtract(netto2);
 						
-						pr.setRetailNet(netto2);
-						pr.setRetailTax(vat);
+						pr.setNettoDet(netto2);
+						pr.setPodatekDet(vat);
 					}
 				}
 			}

@@ -7,6 +7,7 @@ import lombok.SneakyThrows;
 import unnamed.Account;
 import unnamed.Article;
 import unnamed.Category;
+import unnamed.Category2;
 import unnamed.ExciseGroup;
 import unnamed.Phrase;
 import unnamed.Role;
@@ -47,6 +48,7 @@ import unnamed.RefreshableView;
 import unnamed.Logger2;
 import unnamed.RowTransformer;
 import unnamed.RozliczaRecord;
+import unnamed.RozbicieDokRecord;
 import unnamed.SectionParams;
 import unnamed.Payment2;
 import unnamed.OperationType;
@@ -2815,10 +2817,43 @@ class ProductReplicator {
 	}
 
 	/**
-	 * Usuwa dokument (z pozycjami i powiązaniami).
+	 * Kończy dokument przeceny w trybie zamrożeń: dokument z pozycjami zostaje oznaczony jako
+	 * aktywny (ReplDocumentFactory.markDocumentActive), jak w rozliczeniu kasjera.
 	 */
 	void deleteDocument(Integer dokId) {
-		DepositDocument.deleteDok(connectionProvider.getConnection(), dokId.intValue(), true);
+		ReplDocumentFactory.markDocumentActive(connectionProvider.getConnection(), dokId.intValue(), true);
+	}
+
+	/**
+	 * Dokument przeceny w trybie zamrożeń dla kreatora ceny creatorNumber (jak
+	 * CashierClearingService.createFrozenPriceDocument): magazyn z PrzecenyPodatekOdBrutto,
+	 * shopNumber jako padding numeru, opis "replikacja".
+	 */
+	DepositDocument createDocument(Integer creatorNumber, int userId, int shopNumber) {
+		return ReplDocumentFactory.createDocument(connectionProvider.getConnection(), creatorNumber, userId, getInserted(), shopNumber, null, true, true);
+	}
+
+	/**
+	 * Dokument przeceny w trybie dokumentów (jak CashierClearingService.createPriceDocument):
+	 * dokument korekty z serią z PrzecenyVatOdWartosci.
+	 */
+	DepositDocument createDocumentWithLimit(Integer creatorNumber, int userId, int shopNumber) {
+		return ReplDocumentFactory.createDocumentWithSeries(connectionProvider.getConnection(), creatorNumber, userId, getInserted(), getUpdated(), shopNumber, null, true, true);
+	}
+
+	/**
+	 * Zapisuje pozycję dokumentu przeceny (jak CashierClearingService.calculatePrice).
+	 */
+	Category2 createAtl(Integer docId, int lineNumber, int productNumber, int priceGroup, INumber amount, INumber price, INumber totalValue, INumber totalValueVat, INumber margin) {
+		return ReplDocumentFactory.createPosition(connectionProvider.getConnection(), docId.intValue(), lineNumber, productNumber, priceGroup, amount, price, totalValue, totalValueVat, margin, true);
+	}
+
+	/**
+	 * Zapisuje sumy dokumentu przeceny i rozbicie według stawek (jak
+	 * CashierClearingService.saveDocumentLines).
+	 */
+	void saveMarkdownDocument(DepositDocument mpd, RozbicieDokRecord[] rateTotals) {
+		ReplDocumentFactory.updateDocumentSums(connectionProvider.getConnection(), mpd.getDokId().intValue(), mpd.getNettoMag(), mpd.getPodatekMag(), rateTotals, true);
 	}
 
 	/**

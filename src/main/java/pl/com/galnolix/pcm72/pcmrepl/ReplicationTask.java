@@ -1379,8 +1379,8 @@ public class ReplicationTask implements Runnable {
 				VatSummary t4=(VatSummary)hashMap.get(num);
 				switch (mode) {
 					case Zamrozenia:
-						// In Zamrozenia mode the documents built above are deleted by id once their lines
-						// exist. A document with no lines is left as it is in both modes.
+						// In Zamrozenia mode a document that received lines is marked active by id. A
+						// document with no lines is left as it is in both modes.
 						if (t4.mode>0) {
 							source2.deleteDocument(t4.totals.getDokId());
 						}
