@@ -40,16 +40,16 @@ class BillOperation implements ExtendedTransactionInfo {
 
 		// Both calendars are cloned, so later changes to the source record's dates do not reach
 		// this object.
-		openedAt = (GregorianCalendar) pr.h().clone();
-		closedAt = (GregorianCalendar) dr.c().clone();
+		openedAt = (GregorianCalendar) pr.getDate().clone();
+		closedAt = (GregorianCalendar) dr.getDate().clone();
 
-		code = new String(pr.c());
-		name = new String(pr.b());
-		title = new String(pr.g());
-		reference = new String(pr.j());
+		code = new String(pr.getCardNumber());
+		name = new String(pr.getMerchantId());
+		title = new String(pr.getOperatorName());
+		reference = new String(pr.getReceiptNumber());
 
 		// Agent info is split into dash-separated groups of four characters; see formatWithDashes.
-		agentInfo = formatWithDashes(pr.a());
+		agentInfo = formatWithDashes(pr.getTerminalId());
 
 		this.index = index;
 		this.count = count;
@@ -74,7 +74,7 @@ class BillOperation implements ExtendedTransactionInfo {
 
 			// Entries are joined with a blank line between them; the trailing newlines are trimmed
 			// below, so no blank line is left at the end.
-			for (String s : pr.m()) {
+			for (String s : pr.getLines()) {
 				sb.append(s);
 				sb.append("\n\n");
 			}
@@ -101,20 +101,20 @@ class BillOperation implements ExtendedTransactionInfo {
 
 		// A voucher record may have no opening date, so openedAt can be null here; the prepaid
 		// constructor always clones one.
-		openedAt = vr.l() == null ? null : (GregorianCalendar) vr.l().clone();
-		closedAt = (GregorianCalendar) vr.d().clone();
+		openedAt = vr.getExpiry() == null ? null : (GregorianCalendar) vr.getExpiry().clone();
+		closedAt = (GregorianCalendar) vr.getDate().clone();
 
-		code = new String(vr.g());
-		name = new String(vr.f());
-		title = new String(vr.k());
-		reference = new String(vr.n());
+		code = new String(vr.getOperatorName());
+		name = new String(vr.getMerchantId());
+		title = new String(vr.getReceiptPrefix());
+		reference = new String(vr.getReceiptSuffix());
 
-		agentInfo = formatWithDashes(vr.e());
+		agentInfo = formatWithDashes(vr.getCardNumber());
 
 		// Index and count come from the voucher itself, not from the caller as in the prepaid
 		// constructor.
-		index = vr.b();
-		count = vr.c();
+		index = vr.getTransactionId();
+		count = vr.getTransactionSetId();
 		this.serviceName = new String(serviceName);
 		this.sequenceNo = sequenceNo;
 		this.shop = shop;
@@ -132,7 +132,7 @@ class BillOperation implements ExtendedTransactionInfo {
 		if (!ignoreCUS) {
 			StringBuilder sb = new StringBuilder();
 
-			for (String s : vr.q()) {
+			for (String s : vr.getLines()) {
 				sb.append(s);
 				sb.append("\n\n");
 			}
@@ -174,7 +174,7 @@ class BillOperation implements ExtendedTransactionInfo {
 		} else {
 			StringBuilder sb = new StringBuilder();
 
-			for (String s : vr.r()) {
+			for (String s : vr.getFooter()) {
 				sb.append(s);
 				sb.append("\n\n");
 			}
@@ -208,42 +208,42 @@ class BillOperation implements ExtendedTransactionInfo {
 	}
 
 	@Override
-	public String getServiceName() {
+	public String getReceiptNumber() {
 		return serviceName;
 	}
 
 	@Override
-	public int getSequenceNo() {
+	public int getLineCount() {
 		return sequenceNo;
 	}
 
 	@Override
-	public GregorianCalendar getOpenedAt() {
+	public GregorianCalendar getTimestamp() {
 		return openedAt;
 	}
 
 	@Override
-	public GregorianCalendar getClosedAt() {
+	public GregorianCalendar getDate() {
 		return closedAt;
 	}
 
 	@Override
-	public ErrorAction getStatus() {
+	public ErrorAction getAction() {
 		return ErrorAction.ACCEPT_BILL;
 	}
 
 	@Override
-	public String getSubtitle() {
+	public String getDateText() {
 		return "";
 	}
 
 	@Override
-	public String getCode() {
+	public String getTerminalId() {
 		return code;
 	}
 
 	@Override
-	public String getName() {
+	public String getOperator() {
 		return name;
 	}
 
@@ -253,32 +253,32 @@ class BillOperation implements ExtendedTransactionInfo {
 	}
 
 	@Override
-	public int getIndex() {
+	public int getNumber() {
 		return index;
 	}
 
 	@Override
-	public int getCount() {
+	public int getItemCount() {
 		return count;
 	}
 
 	@Override
-	public String getTopic() {
+	public String getAuthCode() {
 		return "";
 	}
 
 	@Override
-	public INumber getFullAmount() {
+	public INumber getTotal() {
 		return fullAmount;
 	}
 
 	@Override
-	public INumber getCommission() {
+	public INumber getFee() {
 		return commission;
 	}
 
 	@Override
-	public INumber getFeeAmount() {
+	public INumber getInterest() {
 		return feeAmount;
 	}
 
@@ -288,32 +288,32 @@ class BillOperation implements ExtendedTransactionInfo {
 	}
 
 	@Override
-	public String getReference() {
+	public String getSerial() {
 		return reference;
 	}
 
 	@Override
-	public String getNotice() {
+	public String getMessage() {
 		return notice;
 	}
 
 	@Override
-	public String getAgentInfo() {
+	public String getSlipNumber() {
 		return agentInfo;
 	}
 
 	@Override
-	public String getTitle() {
+	public String getCardType() {
 		return title;
 	}
 
 	@Override
-	public Company getShop() {
+	public Company getCompany() {
 		return shop;
 	}
 
 	@Override
-	public int getPriority() {
+	public int getErrorCode() {
 		return 0;
 	}
 }

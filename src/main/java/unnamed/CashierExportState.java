@@ -276,17 +276,17 @@ public class CashierExportState {
 						lastUpdate.format2("yyyy-MM-dd HH:mm:ss.SSS"));
 				this.lastClearingUpdate = lastUpdate;
 			}
-		} catch (DataException2 e) {
+		} catch (DataException e) {
 			throw new ImportException(
 					"DataExchange nie można pobrać wartości licznika paragonu", e);
 		}
 	}
 
-	void applyRecord(ApplyType applyType, FieldAccessor data) {
+	void applyRecord(DocumentType3 applyType, FieldAccessor data) {
 		applyRecordDetail(applyType, data, null, null);
 	}
 
-	void applyRecordDetail(ApplyType applyType, FieldAccessor data,
+	void applyRecordDetail(DocumentType3 applyType, FieldAccessor data,
 			String key, String keyValue) {
 	}
 
@@ -307,7 +307,7 @@ public class CashierExportState {
 								+ "fiscalDailyReportFirstDokToExport",
 						String.valueOf(dailyNo + 1));
 			}
-		} catch (DataException2 e) {
+		} catch (DataException e) {
 			throw new ImportException(
 					"DataExchange nie można pobrać wartości licznika raportu fiskalnego", e);
 		}
@@ -333,8 +333,7 @@ public class CashierExportState {
 	 * each new maximum immediately.
 	 */
 	void applyReceipt(FieldAccessor data) throws ImportException, DataException {
-		int systemNumber = DataUtils.getInt(data, "SystemNumber")
-				.intValue();
+		int systemNumber = DataUtils.getInt(data, "SystemNumber");
 		CalendarDate lastUpdate = DataUtils.getDate(data, "LastUpdate");
 		long updateMillis = lastUpdate.toJavaDate().getTime();
 		if ((systemNumber > 0) && (!this.firstExport)) {

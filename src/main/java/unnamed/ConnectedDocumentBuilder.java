@@ -128,7 +128,7 @@ public class ConnectedDocumentBuilder {
             existingRozZapDoc.put(pm.getInteger("TowId"), pm);
             FieldStruct additional = new FieldStruct();
             additional.setInteger("kolejnoscNowa", kolejnosc);
-            FieldAccessor rekord2 = TRecordUtils.merge(additional, pm);
+            FieldAccessor rekord2 = DataUtils.merge(additional, pm);
             // kolejnoscNowa is the 1-based read order of the source positions. For example, the
             // third position of product 17 is stored under "17:3".
             docItems.put(rekord2.getInteger("towid") + ":" + kolejnosc, rekord2);
@@ -141,7 +141,7 @@ public class ConnectedDocumentBuilder {
          for (int nrPoz = 0; nrPoz < pozycje.size(); nrPoz++) { //petla pozycji dokumentu
             FieldAccessor filterInna = (FieldAccessor) pozycje.getItem(nrPoz);
             int towId = Integer.parseInt(filterInna.getString("ExternalId"));
-            FieldAccessor towary = ProductDao.getProduct(towId, conn, false);
+            FieldAccessor towary = StockService.findTowarById(towId, conn, false);
             FieldStruct pozycja = new FieldStruct();
             pozycja.setInteger("TypPoz", Integer.valueOf(4));
             pozycja.setInteger("Kolejnosc", Integer.valueOf(nrPoz + 1));
@@ -160,7 +160,7 @@ public class ConnectedDocumentBuilder {
             INumber ilefilterInna = TNumbersFactory.createNumber(filterInna.getBigDecimal("originaldeliveryquantity").add(filterInna.getBigDecimal("correcteddeliveryquantity").negate()));
 
             INumber cenaMag = TNumbersFactory.ZERO;
-            FieldAccessor tab_POZIOMCEN = ProductDao.getStockPrices(towId, magId, conn, false);
+            FieldAccessor tab_POZIOMCEN = StockService.getStockRow(towId, magId, conn, false);
             if (tab_POZIOMCEN != null) {
                cenaMag = TNumbersFactory.createNumber(tab_POZIOMCEN.getBigDecimal("cenaMag"));
             } else {
@@ -385,14 +385,14 @@ public class ConnectedDocumentBuilder {
                for (int rr=0 ; rr < rozbice2.size(); rr++){
                   if(((Category2)rozbice2.get(rr)).getTowId()==towId){
                      quanOfPartyLots = ilefilterInna.add(
-                                       ((Category2)rozbice2.get(rr)).getIloscRozbita().subtract(
-                                       ((Category2)rozbice2.get(rr)).getIloscZaznaczona()));
+                                       ((Category2)rozbice2.get(rr)).getIloscPlus().subtract(
+                                       ((Category2)rozbice2.get(rr)).getIloscMinus()));
                   }
                   
                }
             }
             
-            ProductDao.updateStock(towId, magId, quanOfPartyLots,
+            StockService.updateStanMag(towId, magId, quanOfPartyLots,
                              TNumbersFactory.createNumber(pozycja.getBigDecimal("CenaPoRab")), 1, conn);
          }
 
@@ -402,7 +402,7 @@ public class ConnectedDocumentBuilder {
          docClone.setOpcja3(doc.getOpcja3());
          docClone.setCenySpBrutto(doc.getCenySpBrutto());
          docClone.setAktywny(1);
-         docClone.setOperatorId(MinOperatorHolder.minOperatorId(conn, false));
+         docClone.setUzId(OperatorDao.minOperatorId(conn, false));
          docClone.setTypDok(docType);
 
          FieldAccessor docNumbering = DocNumberService.loadDocNumbering(conn, docType, magId, true, true);
@@ -411,10 +411,10 @@ public class ConnectedDocumentBuilder {
          int counterMag = docNumbering.getInteger("countermag");
 
          DisplayLayout placeholderValues = PlaceholderFormatter.createPlaceholderValues();
-         placeholderValues.setCounter(counter);
-         placeholderValues.setCounterMag(counterMag);
-         placeholderValues.setDate(DateFactory.now());
-         placeholderValues.setSequence(Integer.valueOf(0));
+         placeholderValues.setCursorX(counter);
+         placeholderValues.setCursorY(counterMag);
+         placeholderValues.setAlignment(DateFactory.now());
+         placeholderValues.setFontSize(Integer.valueOf(0));
 
          String docNumber = PlaceholderFormatter.format(numberFormat, placeholderValues);
 
@@ -480,11 +480,11 @@ public class ConnectedDocumentBuilder {
             docClone.saveNew(conn, false, log);
          }
          int doklej = docClone.getDokId().intValue();
-         FieldAccessor buyer = DocContractorDao.findByDokId(doc.getDokId(), conn, false);
+         FieldAccessor buyer = DocContractorDao.findContractor(doc.getDokId(), conn, false);
          int kontrid = -1;
          if (buyer != null) {
             kontrid = buyer.getInteger("KontrId");
-            DocContractorDao.save(doklej, kontrid, conn, false);
+            DocContractorDao.saveContractor(doklej, kontrid, conn, false);
          }
 
          if (record.hasField("Description") == true && record.getString("Description") != null && record.getString("Description").length() > 0) {
@@ -637,29 +637,29 @@ public class ConnectedDocumentBuilder {
 
 
                            if (shouldCreateLots == true) {
-                              if (ProductDao.isLotTracked(Integer.valueOf(dokid), conn, false)) {
+                              if (StockService.isPartiaOpenPeriod(Integer.valueOf(dokid), conn, false)) {
                                  // createPmRecord returns an unsaved lot. It is saved below,
                                  // before its two allocation records and its attribute records,
                                  // one for each non-null production number or description.
                                  StockLot3 lots3 = createPmRecord(conn, docClone, kolejnosc1, kontrid, dokid, lotnr, quantityOfLot, stawka, purchasepriceinettonew);
 
-                                 DocPartyAllocation partywydaniecom = buildItemRecord(lots3.getPmId().intValue(), lots3.getTowId(), 0, docClone.getDokId().intValue(), Integer.valueOf(kolejnosc1), quantityOfLot, doklej, docClone.getData());
-                                 DocPartyAllocation partyprzyjeciecom = buildItemRecord(lots3.getPmId().intValue(), lots3.getTowId(), 1, docClone.getDokId().intValue(), Integer.valueOf(kolejnosc1), null, doklej, docClone.getData());
+                                 DocPartyAllocation partywydaniecom = buildItemRecord(lots3.getPMId().intValue(), lots3.getTowId(), 0, docClone.getDokId().intValue(), Integer.valueOf(kolejnosc1), quantityOfLot, doklej, docClone.getData());
+                                 DocPartyAllocation partyprzyjeciecom = buildItemRecord(lots3.getPMId().intValue(), lots3.getTowId(), 1, docClone.getDokId().intValue(), Integer.valueOf(kolejnosc1), null, doklej, docClone.getData());
                                  ArrayList<ProductDetail> itemssellveclotnr = new ArrayList<ProductDetail>();
                                  if (prod != null) {
-                                    itemssellveclotnr.add(buildAttribute(lots3.getPmId(), lots3.getTowId(), Integer.valueOf(2), prod));
+                                    itemssellveclotnr.add(buildAttribute(lots3.getPMId(), lots3.getTowId(), Integer.valueOf(2), prod));
                                  }
                                  if (describe1 != null) {
-                                    itemssellveclotnr.add(buildAttribute(lots3.getPmId(), lots3.getTowId(), Integer.valueOf(101), describe1));
+                                    itemssellveclotnr.add(buildAttribute(lots3.getPMId(), lots3.getTowId(), Integer.valueOf(101), describe1));
                                  }
                                  if (describe2 != null) {
-                                    itemssellveclotnr.add(buildAttribute(lots3.getPmId(), lots3.getTowId(), Integer.valueOf(102), describe2));
+                                    itemssellveclotnr.add(buildAttribute(lots3.getPMId(), lots3.getTowId(), Integer.valueOf(102), describe2));
                                  }
                                  if (describe3 != null) {
-                                    itemssellveclotnr.add(buildAttribute(lots3.getPmId(), lots3.getTowId(), Integer.valueOf(103), describe3));
+                                    itemssellveclotnr.add(buildAttribute(lots3.getPMId(), lots3.getTowId(), Integer.valueOf(103), describe3));
                                  }
                                  if (describe4 != null) {
-                                    itemssellveclotnr.add(buildAttribute(lots3.getPmId(), lots3.getTowId(), Integer.valueOf(104), describe4));
+                                    itemssellveclotnr.add(buildAttribute(lots3.getPMId(), lots3.getTowId(), Integer.valueOf(104), describe4));
                                  }
 
                                  lots3.save(false, conn, false);
@@ -675,7 +675,7 @@ public class ConnectedDocumentBuilder {
                   }                                                                                                //for lotInfo
 
                } else {                  // stare partie
-                  if (ProductDao.isLotTracked(Integer.valueOf(dokid), conn, false)) {
+                  if (StockService.isPartiaOpenPeriod(Integer.valueOf(dokid), conn, false)) {
                      String kod = "";
                      if (positions[i].getValue("Kod") != null) {
                         kod = positions[i].getString("Kod");
@@ -709,15 +709,15 @@ public class ConnectedDocumentBuilder {
          for (Integer key : docRozbicie.keySet()) {  // dodaj rozbicie pod dok
             FieldStruct rozDok = docRozbicie.get(key);
             rozDok.setInteger("DokId", Integer.valueOf(doklej));
-            new RozbicieDokRecord(rozDok).save(true, conn, false, log);
+            new RozbicieDokRecord(rozDok).save(true, conn, false);
          }
          
          // rozDocID starts at 0 and is never set to null, so this always runs.
          if (rozDocID != null) {
-            DependencyDao.closeDependencies(doklej, conn, false);
+            DependencyDao.deleteDependencies(doklej, conn, false);
          }
          
-         DependencyDao.linkDocuments(doklej, doc.getDokId().intValue(), conn, false);
+         DependencyDao.saveDependency(doklej, doc.getDokId().intValue(), conn, false);
          
          // A failed commit is only printed, and the method still returns the document number.
          commitQuietly(conn);
@@ -728,7 +728,7 @@ public class ConnectedDocumentBuilder {
          rollbackQuietly(conn);
          throw new TGeneralErrorException(ex.getMessage(), ex);
       } finally {
-         conn.release();
+         conn.close();
       }
       return retVal;
    }
@@ -782,15 +782,15 @@ public class ConnectedDocumentBuilder {
       int maxpmid = StockLot3.findMaxPmId(conn, dokid, false) + 1;
 
       lots.setTowId(Integer.valueOf(dokid));
-      lots.setExpiryDate((CalendarDate) null);
-      lots.setCena(purchasepriceinettonew);
+      lots.setDataWazn((CalendarDate) null);
+      lots.setCenaZak(purchasepriceinettonew);
       lots.setData(doc.getData());
-      lots.setIlosc(quantity);
+      lots.setDostarczono(quantity);
       lots.setPozostalo(quantity);
-      lots.setNrDok(doc.getNrDok());
-      lots.setKod(kod);
+      lots.setNrDostawy(doc.getNrDok());
+      lots.setNrPartii(kod);
       lots.setStatus(Integer.valueOf(1));
-      lots.setPmId(Integer.valueOf(maxpmid));
+      lots.setPMId(Integer.valueOf(maxpmid));
       lots.setStawka(stawka);
       lots.setKolejnyWDniu(Integer.valueOf(doc.getKolejnyWDniu()));
       lots.setMagId(Integer.valueOf(doc.getMagId()));
@@ -812,15 +812,15 @@ public class ConnectedDocumentBuilder {
             maxpmid = StockLot3.findMaxPmId(conn, dokid, false) + 1;
 
             lots.setTowId(Integer.valueOf(dokid));
-            lots.setExpiryDate((CalendarDate) null);
-            lots.setCena(purchasepriceinettonew);
+            lots.setDataWazn((CalendarDate) null);
+            lots.setCenaZak(purchasepriceinettonew);
             lots.setData(doc.getData());
-            lots.setIlosc(quantity);
+            lots.setDostarczono(quantity);
             lots.setPozostalo(quantity);
-            lots.setNrDok(doc.getNrDok());
-            lots.setKod(kod);
+            lots.setNrDostawy(doc.getNrDok());
+            lots.setNrPartii(kod);
             lots.setStatus(Integer.valueOf(1));
-            lots.setPmId(Integer.valueOf(maxpmid));
+            lots.setPMId(Integer.valueOf(maxpmid));
             lots.setStawka(stawka);
             lots.setKolejnyWDniu(Integer.valueOf(doc.getKolejnyWDniu()));
             lots.setMagId(Integer.valueOf(doc.getMagId()));
@@ -832,24 +832,24 @@ public class ConnectedDocumentBuilder {
 
             DocPartyAllocation partywydanie = new DocPartyAllocation();
             partywydanie.setDokId(doc.getDokId());
-            partywydanie.setData((CalendarDate) null);
-            partywydanie.setIlosc((INumber) null);
+            partywydanie.setDzien((CalendarDate) null);
+            partywydanie.setIloscPrt((INumber) null);
             partywydanie.setKolejnosc(Integer.valueOf(kolejnosc));
-            partywydanie.setPmId(lots.getPmId());
+            partywydanie.setPMId(lots.getPMId());
             partywydanie.setTowId(lots.getTowId());
-            partywydanie.setTyp(Integer.valueOf(1));
+            partywydanie.setZnaczenie(Integer.valueOf(1));
             partywydanie.save(true, conn, false);
          } else {
             maxpmid = pmIdr;
          }
          DocPartyAllocation partyzarezerw = new DocPartyAllocation();
          partyzarezerw.setDokId(doc.getDokId());
-         partyzarezerw.setData(doc.getData());
-         partyzarezerw.setIlosc(quantity);
+         partyzarezerw.setDzien(doc.getData());
+         partyzarezerw.setIloscPrt(quantity);
          partyzarezerw.setKolejnosc(Integer.valueOf(kolejnosc));
-         partyzarezerw.setPmId(Integer.valueOf(maxpmid));
+         partyzarezerw.setPMId(Integer.valueOf(maxpmid));
          partyzarezerw.setTowId(Integer.valueOf(dokid));
-         partyzarezerw.setTyp(Integer.valueOf(0));
+         partyzarezerw.setZnaczenie(Integer.valueOf(0));
          partyzarezerw.save(true, conn, false);
 
          StockLot3.recalcRemaining(conn, Integer.valueOf(maxpmid), Integer.valueOf(dokid), false);
@@ -943,21 +943,21 @@ public class ConnectedDocumentBuilder {
    private static DocPartyAllocation buildItemRecord(int pmId,  Integer towId, int typRekordu, int dokElementId, Integer kolejnosc, INumber quantity, int sourceId, CalendarDate data) {
       DocPartyAllocation mwPartia = new DocPartyAllocation();
       mwPartia.setDokId(Integer.valueOf(sourceId));
-      mwPartia.setData(data);
-      mwPartia.setIlosc(quantity);
+      mwPartia.setDzien(data);
+      mwPartia.setIloscPrt(quantity);
       mwPartia.setKolejnosc(kolejnosc);
-      mwPartia.setPmId(Integer.valueOf(pmId));
+      mwPartia.setPMId(Integer.valueOf(pmId));
       mwPartia.setTowId(towId);
-      mwPartia.setTyp(Integer.valueOf(typRekordu));
+      mwPartia.setZnaczenie(Integer.valueOf(typRekordu));
       return mwPartia;
    }
 
    private static ProductDetail buildAttribute(Integer pmId2, Integer dokId2, Integer rodzajInfo, String o) {
       ProductDetail rekord = new ProductDetail();
       rekord.setPmId(pmId2);
-      rekord.setTowId(dokId2);
-      rekord.setRodzajInfo(rodzajInfo);
-      rekord.setWartosc(o);
+      rekord.setProductId(dokId2);
+      rekord.setDataType(rodzajInfo);
+      rekord.setText(o);
       return rekord;
    }
 

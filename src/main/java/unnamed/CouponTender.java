@@ -126,7 +126,7 @@ class CouponTender implements CouponSession {
         provider.channel.log(Level.INFO, String.format("Pobieranie zapłaty bonem: %s",
                 entry.getCode()));
 
-        provider.processor.redeemCoupon(entry.getCode(), cardNumber);
+        provider.processor.sendRequestWithKey(entry.getCode(), cardNumber);
 
         provider.channel.log(Level.INFO, String.format("Zapłata bonem %s została pobrana. ", entry.getCode()));
 

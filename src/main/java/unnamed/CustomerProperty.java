@@ -225,7 +225,7 @@ class CustomerProperty implements CustomerPropertyHost, DocumentViewModel
      @Override
      public void assignCustomer( Value2 id, Value2 oldCardCode, boolean isTentative ) throws CustomerException
      {
-          Customer2 customer = documentFactory.loadCustomer( id );
+          Customer2 customer = documentFactory.getCustomerById( id );
           
           documentHolder.setCustomerAccount( customer );
      }
@@ -257,7 +257,7 @@ class CustomerProperty implements CustomerPropertyHost, DocumentViewModel
      {
           try
           {
-               Customer2 customer = documentFactory.loadCustomer( lookup.getIdAt( i ) );
+               Customer2 customer = documentFactory.getCustomerById( lookup.getIdAt( i ) );
                
                documentHolder.setCustomerAccount( customer );
           }

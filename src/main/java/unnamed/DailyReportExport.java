@@ -129,7 +129,7 @@ class DailyReportExport implements DocumentSession
   {
     // Outside PLN mode the report number is always 1.
     if (czyPLN)
-      return DocumentsQueries3.getReportNumber(dataZ, poolConnection, false);
+      return AssociationChecker.countForDate(dataZ, poolConnection, false);
     else
       return 1;
   }

@@ -12,7 +12,7 @@ import pl.com.galnolix.pos72db.SettingKey;
  * Storage of records keyed by Value ids or integer ids. Every call that throws
  * DataExchangeException can fail on access to the store.
  */
-public interface DataStore2 {
+public interface DataStore2 extends ParabonGateway {
 
 	public Integer getNextId() throws DataExchangeException;
 

@@ -162,7 +162,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 				ReceiptDocumentService registry, TransactionView2 labeledProductList, 
 				ProductCatalog4 productFactory,
 				FieldGroup settings,
-		    PrinterSettings2 paramsFactory,
+		    OperatorShiftRecord paramsFactory,
 		    boolean isOryginalAvailable,
 		    boolean printAction,
 		    int docTypeCode,

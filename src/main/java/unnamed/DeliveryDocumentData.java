@@ -373,7 +373,7 @@ class DeliveryDocumentData implements LineIdentity
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).getFieldG();
+        return ((LineItem2) items.get(index)).isLocked();
     }    
     
     boolean isItemReturned(int index)
@@ -556,7 +556,7 @@ class DeliveryDocumentData implements LineIdentity
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).getBase();
+        return ((LineItem2) items.get(index)).getOriginalQuantity();
     }   
     
     INumber getItemRebate(int index)
@@ -649,7 +649,7 @@ class DeliveryDocumentData implements LineIdentity
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).getUnitName();
+        return ((LineItem2) items.get(index)).getItemCode();
     }   
     
     CalendarDate getItemPeriod(int index)
@@ -1070,13 +1070,13 @@ class DeliveryDocumentData implements LineIdentity
                     // later bases are ignored here, although sumGross below still adds every line
                     // for non-1005 types.
                     if (!promoMap.containsKey(((LineItem2) items.get(i)).getProduct().getProductId().asString()))                        
-                        promoMap.put(((LineItem2) items.get(i)).getProduct().getProductId().asString(),item.getBase());
+                        promoMap.put(((LineItem2) items.get(i)).getProduct().getProductId().asString(),item.getOriginalQuantity());
                     
                     // The null check comes second in the condition, but getDocType() was already
                     // unboxed above, so a null type would already have failed earlier in this
                     // method.
                     if (getDocType() == null || getDocType().intValue() != 1005)
-                        sumGross = sumGross.add(item.getBase());
+                        sumGross = sumGross.add(item.getOriginalQuantity());
                     
                     if (discountFlag.getValue())
                         totalsC.addRate(group, item.getSurcharge());
@@ -1496,7 +1496,7 @@ class DeliveryDocumentData implements LineIdentity
     }
         
     DeliveryDocumentData(boolean vatEnabled, boolean discountEnabled, boolean splitPaymentEnabled, 
-               int paymentTermsCount, PrinterSettings2 cs, int docType)
+               int paymentTermsCount, OperatorShiftRecord cs, int docType)
     {    
         this(vatEnabled, discountEnabled, splitPaymentEnabled, paymentTermsCount, cs.getOperatorId(), cs.getOperatorName(), cs.getShiftId(), docType);
     }

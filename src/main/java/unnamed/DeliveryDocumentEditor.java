@@ -1169,7 +1169,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         final TransactionView2 newCache,
         final ProductCatalog4 newCustomerRepository,
         final FieldGroup newCustomerRegistry,
-        final PrinterSettings2 settings,
+        final OperatorShiftRecord settings,
         final ReceiptFlags newFlags, boolean withLots, final boolean withStock, boolean createSale, final int docTypeId, final Company dc, final BatchCalculator newObservable, final String[] arguments,
         final boolean isPricingEnabled,
         final DeliveryPrintElements printConfig, final boolean isNew, final boolean isTransfer, DeliveryDocument delivery, boolean autoConfirm) {
@@ -1828,7 +1828,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      */
     DeliveryDocumentEditor(
         final Value2 sourceId, final RecordStore2 newProducts, final Value2 warehouseId,
-        final PrinterSettings2 newFlags, final ProductTable3 newProductGroups, final BarcodeFormatStore newSaleInfo,
+        final OperatorShiftRecord newFlags, final ProductTable3 newProductGroups, final BarcodeFormatStore newSaleInfo,
         final ArticleLookup newDocumentNumberer, final Logger2 log, final CurrencyCatalog newCashier,
         final UnitNameSource newTaxCalculator,
         final VatRateSource rc, final ProductCodeList c, final ConfigurableLabel p, final boolean isCreating,

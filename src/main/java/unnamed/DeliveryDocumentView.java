@@ -96,9 +96,9 @@ class DeliveryDocumentView implements CustomerPropertySource, DocumentViewModel 
 				
 	    try {
 	    	
-	    	// Only the first match is used; unlike the code path, an empty result or any other
-	    	// failure here is wrapped into a CustomerException below.
-	    	customer = customerFactory.findByBarcode(EAN)[0];
+	    	// Looked up by the customer's code (EAN); unlike the code path, no match (a null
+	    	// customer) or any other failure here is wrapped into a CustomerException below.
+	    	customer = customerFactory.findByName(EAN);
 	    	document.setPaymentAccount(customer);
 	    	
 	    	// shenon nder komponentin amer te dhenat e klientit 
@@ -138,7 +138,7 @@ class DeliveryDocumentView implements CustomerPropertySource, DocumentViewModel 
 	    	
 	    	// The row number is mapped to a key through the customer list view, so it must be a
 	    	// valid row of that view.
-	    	customer = customerFactory.getCustomer(customerSource.getKeyAt(row));
+	    	customer = customerFactory.getCustomerById(customerSource.getIdAt(row));
 	    	document.setPaymentAccount(customer);
 
 	    	// shenon nder komponentin amer te dhenat e klientit 
@@ -320,7 +320,7 @@ class DeliveryDocumentView implements CustomerPropertySource, DocumentViewModel 
 
 	    try {
 	    	
-	    	customer = customerFactory.getCustomer(key);
+	    	customer = customerFactory.getCustomerById(key);
 	    	document.setPaymentAccount(customer);
 
 	    	// shenon nder komponentin amer te dhenat e klientit 

@@ -22,7 +22,6 @@ class DocumentLineCopy extends LineItem2 {
 		super.setPercentDiscount(rate);
 	}
 
-	@Override
 	protected void refresh() {
 		recalculate();
 	}

@@ -63,12 +63,12 @@ class ElavonTerminal implements CardReader2 {
     }
 
     @Override
-    public boolean supportsCard() {
+    public boolean isSupported() {
         return true;
     }
 
     @Override
-    public boolean supportsCash() {
+    public boolean isDefault() {
         return false;
     }
 
@@ -88,7 +88,7 @@ class ElavonTerminal implements CardReader2 {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isAsynchronous() {
         return false;
     }
 

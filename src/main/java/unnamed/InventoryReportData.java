@@ -194,7 +194,7 @@ public class InventoryReportData implements DataSource6 {
 		}
 
 		INumber total = TNumbersFactory.ZERO;
-		VatSummary2 totals = null;
+		VatRateCalculator totals = null;
 		if (!netMode) {
 			total = document.getItemsNetTotal();
 			totals = document.getTotalsA();
@@ -222,10 +222,10 @@ public class InventoryReportData implements DataSource6 {
 				value = dli.getGrossValue();
 				net = dli.getNetValue();
 			} else {
-				cena_jedn_brutto = dli.getGrossUnitPriceE();
-				dli.getNetUnitPriceE();
-				value = dli.getGrossValueE();
-				net = dli.getNetValueE();
+				cena_jedn_brutto = dli.getPurchasePriceBrutto();
+				dli.getPurchasePriceNetto();
+				value = dli.getNetValue();
+				net = dli.getVatValue();
 			}
 			// Line VAT is gross minus net. For example, gross 12.30 and net 10.00 give 2.30.
 			INumber vat = value.add(net.negate());
@@ -269,7 +269,7 @@ public class InventoryReportData implements DataSource6 {
 			values.put(key, dli.getNetUnitPrice().toStringFormatted("0.00"));
 			key = productLineTable + "_" + counter + "_abstract_col_"
 					+ DocumentColumn.VATRATE;
-			values.put(key, dli.getVatRate().getPercent().asInteger().toString());
+			values.put(key, dli.getVatRate().getRate().asInteger().toString());
 			key = productLineTable + "_" + counter + "_abstract_col_"
 					+ DocumentColumn.VATVALUE;
 			values.put(key, vat.toStringFormatted("0.00"));
@@ -338,13 +338,13 @@ public class InventoryReportData implements DataSource6 {
 			// When an entry fails, the exception is printed and that row stays unset, so it prints
 			// blank and is left out of the footer sums.
 			try {
-				VatSummary s = totals.getEntry(i);
+				VatRateAmounts s = totals.getEntry(i);
 				INumber w = s.getTaxAmount();
 				INumber b = s.getGrossAmount();
 				INumber n = s.getNetAmount();
 
 				key = vatLineTable + "_" + i + "_abstract_col_" + "1";
-				values.put(key, s.getVatRate().getPercent().asInteger().toString());
+				values.put(key, s.getVatRate().getRate().asInteger().toString());
 				key = vatLineTable + "_" + i + "_abstract_col_" + "2";
 				// Column 2 holds the gross amount and column 4 the net amount, while the header
 				// labels column 2 "netto" and column 4 "brutto".
@@ -358,7 +358,7 @@ public class InventoryReportData implements DataSource6 {
 				totalP = totalP.add(w);
 				totalN = totalN.add(n);
 
-			} catch (CalcException ex) {
+			} catch (VatRateException ex) {
 				ex.printStackTrace();
 			}
 		}

@@ -39,20 +39,20 @@ class ItemData implements ReceiptLine3 {
 
 		grossValue = TNumbersFactory.createNumber(item_.getGross());
 		netValue = TNumbersFactory.createNumber(item_.getNet());
-		vatValue = TNumbersFactory.createNumber(item_.getVat());
+		vatValue = TNumbersFactory.createNumber(item_.getTax());
 
 		code = new String(item_.getCode());
 		name = new String(item_.getName());
-		description = new String(item_.getDescription());
-		active = item_.isActive();
-		sortOrder = item_.getSortOrder();
+		description = new String(item_.getUnit());
+		active = item_.isVoid();
+		sortOrder = item_.getIndex();
 		// The comment is shared, not copied, and may be null here, unlike in the other
 		// constructor.
 		comment = item_.getComment();
 	}
 
 	@Override
-	public INumber getVat() {
+	public INumber getTax() {
 		return vatValue;
 	}
 
@@ -77,17 +77,17 @@ class ItemData implements ReceiptLine3 {
 	}
 
 	@Override
-	public String getDescription() {
+	public String getUnit() {
 		return description;
 	}
 
 	@Override
-	public boolean isActive() {
+	public boolean isVoid() {
 		return active;
 	}
 
 	@Override
-	public Integer getSortOrder() {
+	public Integer getIndex() {
 		return sortOrder;
 	}
 

@@ -8,11 +8,11 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 public class LotRowAdapter implements InvoiceLine {
 
-	DeliveryDocumentItem lot;
+	LineItem2 lot;
 	
 	final VatInvoiceDocument2 owner;
 	
-	public LotRowAdapter( VatInvoiceDocument2 owner, DeliveryDocumentItem lot ){
+	public LotRowAdapter( VatInvoiceDocument2 owner, LineItem2 lot ){
 	
 		this.owner = owner;
 		this.lot = lot;

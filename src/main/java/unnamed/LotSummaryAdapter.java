@@ -3,16 +3,16 @@ package unnamed;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * A reduced line view of a delivery item for containers. It exposes the name, quantity, reserve
- * value and cost.
+ * A reduced line view of a delivery item for containers. It exposes the name, quantity, the gross
+ * retail unit price and the gross line value (the value the invoice adds to its package total).
  */
 public class LotSummaryAdapter implements ContainerLine {
 	
-	public DeliveryDocumentItem lot;
+	public LineItem2 lot;
 	
 	final VatInvoiceDocument2 owner;
 	
-	public LotSummaryAdapter( VatInvoiceDocument2 owner, DeliveryDocumentItem lot ){
+	public LotSummaryAdapter( VatInvoiceDocument2 owner, LineItem2 lot ){
 	
 		this.owner = owner;
 		this.lot = lot;
@@ -36,10 +36,10 @@ public class LotSummaryAdapter implements ContainerLine {
 	@Override
 	public INumber getPrice(){
 
-		return this.lot.getReserveValue();
+		return this.lot.getNetUnitPrice();
 	}
 	
 	@Override
-	public INumber getValue(){ return this.lot.getCostValue(); }
+	public INumber getValue(){ return this.lot.getGrossValue(); }
 	
 }

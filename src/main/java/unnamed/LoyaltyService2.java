@@ -949,7 +949,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
 
     @Override
     public PromoOptions getSnapshot() {
-        return new LoyaltyCardInfo(loyaltyClient, listener, currency, customerGroup);
+        return new PcLoyaltyCustomer(loyaltyClient, listener, currency, customerGroup);
     }
 
     public boolean isMarkupEnabled() {

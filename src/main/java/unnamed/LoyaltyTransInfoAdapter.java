@@ -19,7 +19,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
      * The array starts empty, so for the first two constructors every line index maps to the
      * receipt. The array is never resized after construction.
      */
-    private SaleItem[] items = new SaleItem[0];
+    private ReceiptItemEditor[] items = new ReceiptItemEditor[0];
     private String customerName = "";
     private Integer sequenceNumber = null;
     private AmountTotals2 loyaltyCard = null;
@@ -49,10 +49,10 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
      * plus one. A null argument is stored as a null element, and later accessors on that index
      * will then dereference it.
      */
-    LoyaltyTransInfoAdapter(ReceiptEditor2 transaction, SaleItem myItemList)
+    LoyaltyTransInfoAdapter(ReceiptEditor2 transaction, ReceiptItemEditor myItemList)
     {
         this.transaction = transaction;
-        items = new SaleItem[1];
+        items = new ReceiptItemEditor[1];
         items[0] = myItemList;
     }
 
@@ -161,7 +161,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             else
             {
                 if (i - itemList.count() < items.length)
-                    return items[i - itemList.count()].getItemProperties().getProduct().getPriceValue();
+                    return items[i - itemList.count()].getProvider().getProduct().getPriceValue();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -180,12 +180,12 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptRepository itemList = transaction.getItemList();
             if (i < itemList.count())
             {
-                return itemList.getDiscountAt(i);
+                return itemList.getRuleAt(i);
             }
             else
             {
                 if (i - itemList.count() < items.length)
-                    return items[i - itemList.count()].getDiscount();
+                    return items[i - itemList.count()].getRule();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -211,7 +211,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             else
             {
                 if (i - itemList.count() < items.length)
-                    return items[i - itemList.count()].getDiscount().getNumber();
+                    return items[i - itemList.count()].getRule().getNumber();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -223,19 +223,19 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public Value2 getLineVat(int i) throws RuleException2
+    public SaleLine5 getLineVat(int i) throws RuleException2
     {
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
             if (i < itemList.count())
             {
-                return itemList.getProductAt(i).getVatValue();
+                return itemList.getProductAt(i).getDepartment();
             }
             else
             {
                 if (i - itemList.count() < items.length)
-                    return items[i - itemList.count()].getItemProperties().getProduct().getVatValue();
+                    return items[i - itemList.count()].getProvider().getProduct().getDepartment();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -259,7 +259,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             else
             {
                 if (i - itemList.count() < items.length)
-                    return items[i - itemList.count()].getItemProperties().getProduct().getUnitInfo().getLine(true);
+                    return items[i - itemList.count()].getProvider().getProduct().getUnitInfo().getLine(true);
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -283,7 +283,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             else
             {
                 if (i - itemList.count() < items.length)
-                    return items[i - itemList.count()].getItemProperties().getProduct().getUnitInfo().getLineValue();
+                    return items[i - itemList.count()].getProvider().getProduct().getUnitInfo().getLineValue();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -322,7 +322,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
      * Zwraca opis "ilosc x mnoznik" lub null, gdy ilosc nie jest dodatnia
      */
     @Override
-    public String getLineQuantityLabel(int i) throws RuleException2
+    public String getLineMultiPackQuantity(int i) throws RuleException2
     {
         try
         {
@@ -341,11 +341,11 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             {
                 if (i - itemList.count() < items.length)
                 {
-                    myTaxInfos = items[i - itemList.count()].getItemProperties().getProduct().getTaxInfos();
-                    myQuantity = items[i - itemList.count()].getAmountValue();
-                    // For local items, the EAN is the string that gets compared with the tax rate
+                    myTaxInfos = items[i - itemList.count()].getProvider().getProduct().getAlternates();
+                    myQuantity = items[i - itemList.count()].getQuantity();
+                    // For local items, the barcode is the string that gets compared with the tax rate
                     // text.
-                    myUnitName = items[i - itemList.count()].getEan();
+                    myUnitName = items[i - itemList.count()].getBarcode();
                 }
                 else
                     throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
@@ -473,7 +473,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             else
             {
                 if (i - itemList.count() < items.length)
-                    return items[i - itemList.count()].getItemProperties().getProduct().isTaxFree();
+                    return items[i - itemList.count()].getProvider().getProduct().isTaxFree();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -520,11 +520,11 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         {
             if (i < itemList.count())
             {
-                return ((SaleItem) itemList.getSaleLine(i)).getItemProperties().getProduct().getIdentity().isNull() ? false : true;
+                return ((ReceiptItemEditor) itemList.getSaleLine(i)).getProvider().getProduct().getCode().isNull() ? false : true;
             }
             else if (i - itemList.count() < items.length)
             {
-                return items[i - itemList.count()].getItemProperties().getProduct().getIdentity().isNull() ? false : true;
+                return items[i - itemList.count()].getProvider().getProduct().getCode().isNull() ? false : true;
             }
         }
         catch (ReceiptEditingException e)
@@ -548,11 +548,11 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         {
             if (i < itemList.count())
             {
-                return ((SaleItem) itemList.getSaleLine(i)).getItemProperties().getProduct().getIdentity();
+                return ((ReceiptItemEditor) itemList.getSaleLine(i)).getProvider().getProduct().getCode();
             }
             else if (i - itemList.count() < items.length)
             {
-                return items[i - itemList.count()].getItemProperties().getProduct().getIdentity();
+                return items[i - itemList.count()].getProvider().getProduct().getCode();
             }
         }
         catch (ReceiptEditingException e)
@@ -652,7 +652,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             else
             {
                 if (i - itemList.count() < items.length)
-                    return items[i - itemList.count()].getItemProperties().getProduct().getComment();
+                    return items[i - itemList.count()].getProvider().getProduct().getNote();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -664,7 +664,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public String getLineSku(int i) throws RuleException2
+    public String getLineCode(int i) throws RuleException2
     {
         try
         {
@@ -676,7 +676,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             else
             {
                 if (i - itemList.count() < items.length)
-                    return items[i - itemList.count()].getItemProperties().getProduct().getSku();
+                    return items[i - itemList.count()].getProvider().getProduct().getSku();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -703,7 +703,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             else
             {
                 if (i - itemList.count() < items.length)
-                    return items[i - itemList.count()].getItemProperties().getProduct().getUnitName();
+                    return items[i - itemList.count()].getProvider().getProduct().getUnit().getName();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -727,7 +727,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             else
             {
                 if (i - itemList.count() < items.length)
-                    return items[i - itemList.count()].getItemProperties().getProduct().getPrecision();
+                    return items[i - itemList.count()].getProvider().getProduct().getPrecision();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -751,7 +751,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             else
             {
                 if (i - itemList.count() < items.length)
-                    return items[i - itemList.count()].getItemProperties().getProduct().getType();
+                    return items[i - itemList.count()].getProvider().getProduct().getType();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -775,7 +775,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             else
             {
                 if (i - itemList.count() < items.length)
-                    return items[i - itemList.count()].getItemProperties().getProduct().getUnit();
+                    return items[i - itemList.count()].getProvider().getProduct().getUnit();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -794,12 +794,12 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptRepository itemList = transaction.getItemList();
             if (i < itemList.count())
             {
-                return itemList.getProductAt(i).getDepartment();
+                return itemList.getProductAt(i).getVat();
             }
             else
             {
                 if (i - itemList.count() < items.length)
-                    return items[i - itemList.count()].getItemProperties().getProduct().getGroup();
+                    return items[i - itemList.count()].getProvider().getProduct().getVat();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -859,7 +859,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public String getLineReference(int i) throws RuleException2
+    public String getLineBarcode(int i) throws RuleException2
     {
         try
         {
@@ -895,7 +895,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             else
             {
                 if (i - itemList.count() < items.length)
-                    return items[i - itemList.count()].getItemProperties().getProduct().isMarked();
+                    return items[i - itemList.count()].getProvider().getProduct().isMarked();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -919,7 +919,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             else
             {
                 if (i - itemList.count() < items.length)
-                    return items[i - itemList.count()].getItemProperties().getProduct().isSelected();
+                    return items[i - itemList.count()].getProvider().getProduct().isSelected();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -955,7 +955,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             {
                 if (i - itemList.count() < items.length)
                 {
-                    Product2 myProduct = items[i - itemList.count()].getItemProperties().getProduct();
+                    Product2 myProduct = items[i - itemList.count()].getProvider().getProduct();
                     if (myProduct.isSelected())
                     {
                         return true;
@@ -985,7 +985,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public void setLoyaltyCard(AmountTotals2 loyaltyCard2)
+    public void setPointsSummary(AmountTotals2 loyaltyCard2)
     {
         loyaltyCard = loyaltyCard2;
     }
@@ -1002,9 +1002,9 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public Integer getSequenceNumber()
+    public String getSequenceNumber()
     {
-        return sequenceNumber;
+        return sequenceNumber == null ? null : sequenceNumber.toString();
     }
 
     /**
@@ -1027,14 +1027,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                 // On a receipt line, getSaleLineAt2 is called with false, and the cleared discounts are
                 // accepted and printed. On a local item, discounts are only cleared in memory. The
                 // line itself is not removed from either list.
-                SaleItem image = (SaleItem) itemList.getSaleLineAt2(i, false);
-                image.clearDiscounts();
-                image.acceptAndPrint();
+                ReceiptItemEditor image = (ReceiptItemEditor) itemList.getSaleLineAt2(i, false);
+                image.removeDiscount();
+                image.accept();
             }
             else
             {
                 if (i - itemList.count() < items.length)
-                    items[i - itemList.count()].clearDiscounts();
+                    items[i - itemList.count()].removeDiscount();
                 else
                     throw new DiscountException3(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                           + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
@@ -1060,9 +1060,9 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             {
                 // The product is attached to a receipt line through setCoupon and then accepted. A
                 // local item only receives setCoupon.
-                SaleItem item = (SaleItem) itemList.getSaleLineAt2(i, false);
+                ReceiptItemEditor item = (ReceiptItemEditor) itemList.getSaleLineAt2(i, false);
                 item.setCoupon(product);
-                item.acceptAndPrint();
+                item.accept();
             }
             else
             {
@@ -1091,18 +1091,18 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptRepository itemList = transaction.getItemList();
             if (lineIndex < itemList.count())
             {
-                SaleItem myItem = (SaleItem) itemList.getSaleLine(lineIndex);
+                ReceiptItemEditor myItem = (ReceiptItemEditor) itemList.getSaleLine(lineIndex);
                 // On a receipt line, automatic discounts are disabled before the explicit discount
                 // is set, and the line is then accepted and printed. A local item only gets the
                 // discount set on it.
                 myItem.setDiscountEnabled(false);
-                myItem.setDiscount(discount.getType(), discount.getNumber());
-                myItem.acceptAndPrint();
+                myItem.applyDocumentDiscount(discount.getType(), discount.getNumber());
+                myItem.accept();
 
             }
             else
                 if (lineIndex - itemList.count() < items.length)
-                    items[lineIndex - itemList.count()].setDiscount(discount.getType(), discount.getNumber());
+                    items[lineIndex - itemList.count()].applyDocumentDiscount(discount.getType(), discount.getNumber());
                 else
                     throw new DiscountException3(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + lineIndex //$NON-NLS-1$
                                                           + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$
@@ -1160,10 +1160,10 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         try
         {
             ReceiptRepository itemList = transaction.getItemList();
-            SaleItem myItem = null;
+            ReceiptItemEditor myItem = null;
             if (i < itemList.count())
             {
-                myItem = (SaleItem) itemList.getSaleLine(i);
+                myItem = (ReceiptItemEditor) itemList.getSaleLine(i);
             }
             else if (i - itemList.count() < items.length)
             {
@@ -1434,10 +1434,10 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         {
             ReceiptRepository itemList = transaction.getItemList();
 
-            SaleItem myItem = null;
+            ReceiptItemEditor myItem = null;
             if (i < itemList.count())
             {
-                myItem = (SaleItem) itemList.getSaleLine(i);
+                myItem = (ReceiptItemEditor) itemList.getSaleLine(i);
             }
             else if (i - itemList.count() < items.length)
             {
@@ -1445,7 +1445,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             }
 
             if (myItem != null)
-                return myItem.isMulti();
+                return myItem.isMultilevel();
 
             throw new DiscountException3(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i //$NON-NLS-1$
                                                   + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$
@@ -1462,7 +1462,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
      * The customer is returned only when the loyalty view is not empty; otherwise null.
      */
     @Override
-    public CustomerInfo getCashierInfo()
+    public Customer2 getCustomer()
     {
         if (!transaction.getTransactionContext().isEmpty())
             return transaction.getTransactionContext().getCustomer();
@@ -1522,7 +1522,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptRepository itemList = transaction.getItemList();
             if (lineIndex < itemList.count())
             {
-                SaleItem myItem = (SaleItem) itemList.getSaleLine(lineIndex);
+                ReceiptItemEditor myItem = (ReceiptItemEditor) itemList.getSaleLine(lineIndex);
                 // The product is committed before the price is compared. This happens on every
                 // call, including when the price turns out to be unchanged.
                 itemList.getProductAt(lineIndex).commit();
@@ -1534,7 +1534,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                     myItem.setDiscountEnabled(false);
                     myItem.setTotal(price);
                     myItem.setAllowSplit(alertsEnabled);
-                    myItem.acceptAndPrint();
+                    myItem.accept();
                 }
             }
             else
@@ -1543,7 +1543,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                 {
                     // Local items get the new total and split flag unconditionally, and the price
                     // comparison is not made for them.
-                    SaleItem myItem = items[lineIndex - itemList.count()];
+                    ReceiptItemEditor myItem = items[lineIndex - itemList.count()];
                     myItem.setTotal(price);
                     myItem.setAllowSplit(alertsEnabled);
                 }
@@ -1587,17 +1587,17 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptRepository itemList = transaction.getItemList();
             if (lineIndex < itemList.count())
             {
-                SaleItem myItem = (SaleItem) itemList.getSaleLine(lineIndex);
+                ReceiptItemEditor myItem = (ReceiptItemEditor) itemList.getSaleLine(lineIndex);
                 // A receipt line is accepted and printed after the quantity changes, while a local
                 // item is only updated. A warning is swallowed without output.
                 myItem.setQuantity(q);
-                myItem.acceptAndPrint();
+                myItem.accept();
             }
             else
             {
                 if (lineIndex - itemList.count() < items.length)
                 {
-                    SaleItem myItem = items[lineIndex - itemList.count()];
+                    ReceiptItemEditor myItem = items[lineIndex - itemList.count()];
                     myItem.setQuantity(q);
                 }
                 else
@@ -1630,7 +1630,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             else
             {
                 if (i - itemList.count() < items.length)
-                    return items[i - itemList.count()].getItemProperties().getProduct().getPrice();
+                    return items[i - itemList.count()].getProvider().getProduct().getPrice();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -1656,10 +1656,10 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             boolean myRemoval = false;
             ReceiptRepository itemList = transaction.getItemList();
 
-            SaleItem myItem = null;
+            ReceiptItemEditor myItem = null;
             if (lineIndex < itemList.count())
             {
-                myItem = (SaleItem) itemList.getSaleLine(lineIndex);
+                myItem = (ReceiptItemEditor) itemList.getSaleLine(lineIndex);
                 myActive = true;
             }
             else
@@ -1674,7 +1674,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             if (myItem != null)
             {
                 myItem.setDiscountEnabled(false);
-                myItem.markStockChecked();
+                myItem.enableSkipChecks();
                 // Any non-zero weight, negative values included, causes the discount to be cleared
                 // and counts as a change. The matching check in addLine fires only for positive
                 // weights.
@@ -1683,10 +1683,10 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                     myItem.clearDiscount();
                     myRemoval = true;
                 }
-                NumericRule myRule = myItem.getDiscount();
+                NumericRule myRule = myItem.getRule();
                 if ((myRule != null) && (myRule.getNumber().isPositive()))
                 {
-                    myItem.setDiscount(DiscountMode.RATE, TNumbersFactory.ZERO);
+                    myItem.applyDocumentDiscount(DiscountMode.RATE, TNumbersFactory.ZERO);
                     myRemoval = true;
                 }
                 // For an ordered line, the price is restored from the item's value and splitting
@@ -1699,7 +1699,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                 }
                 // A multi line counts as changed even though nothing on it is altered here. This
                 // forces the line to be re-accepted below.
-                if (myItem.isMulti())
+                if (myItem.isMultilevel())
                 {
                     myRemoval = true;
                 }
@@ -1711,7 +1711,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                     // again.
                     myItem.setChangedFlag(false);
                     myItem.setPrintSkipped(true);
-                    myItem.acceptAndPrint();
+                    myItem.accept();
                 }
             }
         }
@@ -1740,10 +1740,10 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             boolean myActive = false;
             ReceiptRepository itemList = transaction.getItemList();
 
-            SaleItem myItem = null;
+            ReceiptItemEditor myItem = null;
             if (lineIndex < itemList.count())
             {
-                myItem = (SaleItem) itemList.getSaleLine(lineIndex);
+                myItem = (ReceiptItemEditor) itemList.getSaleLine(lineIndex);
                 myActive = true;
             }
             else
@@ -1758,7 +1758,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             if (myItem != null)
             {
                 myItem.setDiscountEnabled(false);
-                myItem.markStockChecked();
+                myItem.enableSkipChecks();
                 // forceDelete clears the weight-based discount only when the weight is positive. A
                 // weight of zero or below leaves that discount in place.
                 if (forceDelete)
@@ -1770,10 +1770,10 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                 // rule with a non-positive number is left as it is.
                 if (forceToZero)
                 {
-                    NumericRule myRule = myItem.getDiscount();
+                    NumericRule myRule = myItem.getRule();
                     if ((myRule != null) && (myRule.getNumber().isPositive()))
                     {
-                        myItem.setDiscount(DiscountMode.RATE, TNumbersFactory.ZERO);
+                        myItem.applyDocumentDiscount(DiscountMode.RATE, TNumbersFactory.ZERO);
                     }
                 }
                 NumericRule myRule = newDiscount.getDescriptor();
@@ -1781,7 +1781,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                 {
                     if (myRule.getNumber().isPositive())
                     {
-                        myItem.setDiscount(myRule.getType(), myRule.getNumber());
+                        myItem.applyDocumentDiscount(myRule.getType(), myRule.getNumber());
                         // A rate discount only copies the item's paid value into the new discount
                         // when the item has no discount list yet. When the list already holds
                         // entries, the amount passed in by the caller is kept.
@@ -1805,7 +1805,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                 // the local item array are changed in memory only.
                 if (myActive)
                 {
-                    myItem.acceptAndPrint();
+                    myItem.accept();
                 }
             }
         }
@@ -1849,11 +1849,11 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         {
             if (i < itemList.count())
             {
-                return ((SaleItem) itemList.getSaleLine(i)).getItemProperties().getProduct().getType() == ItemType.PREPAID ? true : false;
+                return ((ReceiptItemEditor) itemList.getSaleLine(i)).getProvider().getProduct().getType() == ItemType.PREPAID ? true : false;
             }
             else if (i - itemList.count() < items.length)
             {
-                return items[i - itemList.count()].getItemProperties().getProduct().isPrepaid() ? true : false;
+                return items[i - itemList.count()].getProvider().getProduct().isPrepaid() ? true : false;
             }
         }
         catch (ReceiptEditingException e)
@@ -1876,11 +1876,11 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         {
             if (i < itemList.count())
             {
-                return ((SaleItem) itemList.getSaleLine(i)).getItemProperties().getProduct().getType() == ItemType.GASTROSET ? true : false;
+                return ((ReceiptItemEditor) itemList.getSaleLine(i)).getProvider().getProduct().getType() == ItemType.GASTROSET ? true : false;
             }
             else if (i - itemList.count() < items.length)
             {
-                return items[i - itemList.count()].getItemProperties().getProduct().getType() == ItemType.GASTROSET ? true : false;
+                return items[i - itemList.count()].getProvider().getProduct().getType() == ItemType.GASTROSET ? true : false;
             }
         }
         catch (ReceiptEditingException e)
@@ -1914,7 +1914,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             else
             {
                 if (i - itemList.count() < items.length)
-                    return items[i - itemList.count()].getItemProperties().getProduct().getNotes();
+                    return items[i - itemList.count()].getProvider().getProduct().getTags();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -1974,7 +1974,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
 
-            SaleItem myItem = (SaleItem) itemList.getSaleLineAt2(i, false);
+            ReceiptItemEditor myItem = (ReceiptItemEditor) itemList.getSaleLineAt2(i, false);
             myResult = myItem.getTaxes();
 
             INumber myResultTmp = TNumbersFactory.ZERO;
@@ -2008,7 +2008,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
 
-            SaleItem myItem = (SaleItem) itemList.getSaleLineAt2(i, false);
+            ReceiptItemEditor myItem = (ReceiptItemEditor) itemList.getSaleLineAt2(i, false);
 
             myResult = myItem.getTaxes();
 
@@ -2149,14 +2149,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         catch (Exception e)
         {
             // The cause is not attached, so only the message of the original exception is kept.
-            // The same holds for applyPromotion and addSplit.
+            // The same holds for splitItemPoints and addSplit.
             throw new RuleException2(e.getMessage());
         }
 
     }
 
     @Override
-    public PointsSplit applyPromotion(Candidate best, INumber overallPaid) throws RuleException2
+    public PointsSplit splitItemPoints(ReceiptPosition2 best, INumber overallPaid) throws RuleException2
     {
         try
         {

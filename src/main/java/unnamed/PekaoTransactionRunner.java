@@ -157,7 +157,7 @@ implements TransactionHandler2 {
             this.terminal.connection.setPaused(false);
             this.context.showMessage("Przetwarzanie...");
             do {
-                TerminalPacket packet = this.terminal.connection.nextEvent();
+                ProtocolMessage2 packet = this.terminal.connection.nextEvent();
                 switch (packet.getType()) {
                     case K1: {
                         this.context.clearMessage();
@@ -165,7 +165,7 @@ implements TransactionHandler2 {
                         // answer is sent.
                         this.terminal.connection.setPaused(true);
                         AttributesPacket m = (AttributesPacket)packet;
-                        TerminalPacket resp = ProtocolUtils.buildReceiptAck(this.context, m);
+                        ProtocolMessage2 resp = ProtocolUtils.buildReceiptAck(this.context, m);
                         this.terminal.connection.send(resp);
                         this.terminal.connection.setPaused(false);
                         this.context.clearMessage();
@@ -175,7 +175,7 @@ implements TransactionHandler2 {
                         this.context.clearMessage();
                         this.terminal.connection.setPaused(true);
                         InputRequest m = (InputRequest)packet;
-                        TerminalPacket resp = ProtocolUtils.buildInputResult(this.context, m);
+                        ProtocolMessage2 resp = ProtocolUtils.buildInputResult(this.context, m);
                         this.terminal.connection.send(resp);
                         this.terminal.connection.setPaused(false);
                         this.context.clearMessage();
@@ -185,7 +185,7 @@ implements TransactionHandler2 {
                         this.context.clearMessage();
                         this.terminal.connection.setPaused(true);
                         AttributePacket m = (AttributePacket)packet;
-                        TerminalPacket resp = ProtocolUtils.buildStatusAck(this.context, m);
+                        ProtocolMessage2 resp = ProtocolUtils.buildStatusAck(this.context, m);
                         this.terminal.connection.send(resp);
                         this.terminal.connection.setPaused(false);
                         this.context.clearMessage();
@@ -195,7 +195,7 @@ implements TransactionHandler2 {
                         this.context.clearMessage();
                         this.terminal.connection.setPaused(true);
                         QuestionPacket m = (QuestionPacket)packet;
-                        TerminalPacket resp = ProtocolUtils.buildMenuResult(this.context, m);
+                        ProtocolMessage2 resp = ProtocolUtils.buildMenuResult(this.context, m);
                         this.terminal.connection.send(resp);
                         this.terminal.connection.setPaused(false);
                         this.context.clearMessage();
@@ -205,7 +205,7 @@ implements TransactionHandler2 {
                         this.context.clearMessage();
                         this.terminal.connection.setPaused(true);
                         TimeoutDisplayPacket m = (TimeoutDisplayPacket)packet;
-                        TerminalPacket resp = ProtocolUtils.buildDisplayAck(this.context, m);
+                        ProtocolMessage2 resp = ProtocolUtils.buildDisplayAck(this.context, m);
                         this.terminal.connection.send(resp);
                         this.terminal.connection.setPaused(false);
                         this.context.clearMessage();
@@ -226,8 +226,8 @@ implements TransactionHandler2 {
                         }
                         // Cashback from the terminal replaces the declared amount; a difference is
                         // only shown, not rejected.
-                        if (resp.getCashBack().length() > 0 && this.cashBackAmount != null) {
-                            INumber newCashBack = ProtocolUtils.parseAmount(resp.getCashBack());
+                        if (resp.getCashbackAmount().length() > 0 && this.cashBackAmount != null) {
+                            INumber newCashBack = ProtocolUtils.parseAmount(resp.getCashbackAmount());
                             if (newCashBack.compareTo(this.cashBackAmount) != 0) {
                                 this.context.showStatus("Kwota CashBack inna niż zadeklarowana");
                             }
@@ -250,7 +250,7 @@ implements TransactionHandler2 {
                         // Pairing step: a new key is made and sent; it is stored only after B4
                         // confirms.
                         key = ProtocolUtils.generateAesKey();
-                        TerminalPacket msg = ProtocolUtils.buildEncryptedReply(m, key);
+                        ProtocolMessage2 msg = ProtocolUtils.buildEncryptedReply(m, key);
                         token = msg.getToken();
                         this.terminal.connection.send(msg);
                         this.context.clearMessage();

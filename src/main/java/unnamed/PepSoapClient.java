@@ -226,7 +226,7 @@ class PepSoapClient {
                 String errorCode = status.getAttribute("error_code");
                 String errorMessage = status.getAttribute("error_message");                                
                 // A non-numeric error code becomes -1.
-                throw new ServerRejectedException(TextUtils.parseIntOr(errorCode, -1), errorMessage);
+                throw new ServerRejectedException(StringUtils.parseIntOr(errorCode, -1), errorMessage);
             } else {
                 return answer.getChild("data");
             }
@@ -314,7 +314,7 @@ class PepSoapClient {
      */
     private CalendarDate getDate(XmlNode2 xmlNode, String... path) throws ServiceException4{
         try {
-            return DateFactory.fromIsoLike(getText(xmlNode, path));
+            return DateFactory.parseDateTime(getText(xmlNode, path));
         }catch (DateException e){
            throw new ServiceException4("Serwer Polskie ePłatności przysłał nieprawidłową datę w polu \""
                            + path[path.length - 1] + "\"", e);

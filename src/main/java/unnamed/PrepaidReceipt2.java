@@ -63,7 +63,7 @@ public class PrepaidReceipt2 implements TelekodPrintout{
         paymentLabel = position.paymentMethod == TenderType2.sp_Card ? "KARTA PŁATNICZA" : "GOTÓWKA";
         if (copy){
             // For example, a 16-character telecode gives 16 '?' characters.
-            receiptText = TextUtils.pad("", position.telecode.length(), position.telecode.length(), '?');
+            receiptText = StringUtils.pad("", position.telecode.length(), position.telecode.length(), '?');
             notes = "";
         }else{
             receiptText = position.telecode;
@@ -80,7 +80,7 @@ public class PrepaidReceipt2 implements TelekodPrintout{
      * @return nazwa POS-a
      */
     @Override
-    public String getPosName() {
+    public String getSessionCode() {
         return posName;
     }
 
@@ -100,7 +100,7 @@ public class PrepaidReceipt2 implements TelekodPrintout{
      * @return data ważności telekodu (od)
      */
     @Override
-    public GregorianCalendar getValidFrom() {
+    public GregorianCalendar getIssueDate() {
         return validFrom;
     }
 
@@ -110,7 +110,7 @@ public class PrepaidReceipt2 implements TelekodPrintout{
      * @return data ważności telekodu (do)
      */
     @Override
-    public GregorianCalendar getValidTo() {
+    public GregorianCalendar getPaymentDate() {
         return validTo;
     }
 
@@ -120,7 +120,7 @@ public class PrepaidReceipt2 implements TelekodPrintout{
      * @return akceptacja
      */
     @Override
-    public TelekodPaymentAction getAcceptance() {
+    public TelekodPaymentAction getAcceptMode() {
         return acceptance;
     }
 
@@ -130,7 +130,7 @@ public class PrepaidReceipt2 implements TelekodPrintout{
      * @return uwagi
      */
     @Override
-    public String getNotes() {
+    public String getMaskedCode() {
         return notes;
     }
 
@@ -140,7 +140,7 @@ public class PrepaidReceipt2 implements TelekodPrintout{
      * @return pusty tekst
      */
     @Override
-    public String getSubtitle() {
+    public String getTitle() {
         return subtitle;
     }
 
@@ -150,7 +150,7 @@ public class PrepaidReceipt2 implements TelekodPrintout{
      * @return numer POS-a
      */
     @Override
-    public int getTerminalNumber() {
+    public int getResultCode() {
         return terminalNumber;
     }
 
@@ -160,7 +160,7 @@ public class PrepaidReceipt2 implements TelekodPrintout{
      * @return pusty tekst
      */
     @Override
-    public String getSeparator() {
+    public String getSubtitle() {
         return separator;
     }
 
@@ -170,7 +170,7 @@ public class PrepaidReceipt2 implements TelekodPrintout{
      * @return pusty tekst
      */
     @Override
-    public String getSecondaryText() {
+    public String getFooter() {
         return secondaryText;
     }
 
@@ -188,7 +188,7 @@ public class PrepaidReceipt2 implements TelekodPrintout{
      * @return TID
      */
     @Override
-    public String getPosId() {
+    public String getStatusText() {
         return posId;
     }
 
@@ -196,7 +196,7 @@ public class PrepaidReceipt2 implements TelekodPrintout{
      * Zwraca numer sesji (numer transakcji z PeP).
      */
     @Override
-    public String getSessionNumberText() {
+    public String getRequestId() {
         return sessionNumberText;
     }
 
@@ -206,7 +206,7 @@ public class PrepaidReceipt2 implements TelekodPrintout{
      * @return pusty tekst
      */
     @Override
-    public String getExtra() {
+    public String getNote() {
         return extra;
     }
 
@@ -226,7 +226,7 @@ public class PrepaidReceipt2 implements TelekodPrintout{
      * @return numer transakcji pobrany z PeP
      */
     @Override
-    public String getTransactionNumber() {
+    public String getDeviceId() {
         return transactionNumber;
     }
 
@@ -236,7 +236,7 @@ public class PrepaidReceipt2 implements TelekodPrintout{
      * @return sprzedawca
      */
     @Override
-    public Company getMerchant() {
+    public Company getProductType() {
         return merchant;
     }
 
@@ -246,7 +246,7 @@ public class PrepaidReceipt2 implements TelekodPrintout{
      * @return nazwa
      */
     @Override
-    public String getDescription() {
+    public String getPositionName() {
         return authName;
     }
 
@@ -256,7 +256,7 @@ public class PrepaidReceipt2 implements TelekodPrintout{
      * @return <code>gotówka</code> lub <code>karta płatnicza</code>
      */    
     @Override
-    public String getPaymentLabel() {
+    public String getHeading() {
         return paymentLabel;
     }
 

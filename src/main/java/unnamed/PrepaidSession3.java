@@ -177,7 +177,7 @@ class PrepaidSession3 implements PrepaidSession {
             boolean requiresAck = false;
             try {
                 // Pobranie telekodu.
-                position.telecode = context.nativeLib.decryptPrepaid(TextUtils.toBytes(prepaidAutorization.encryptedTelecode));
+                position.telecode = context.nativeLib.decryptPrepaid(StringUtils.toBytes(prepaidAutorization.encryptedTelecode));
                 // The acknowledgement is sent only when a usable telecode was obtained.
                 requiresAck = true;
             } catch (pl.dorlavio.evoucher.a e){
@@ -236,8 +236,8 @@ class PrepaidSession3 implements PrepaidSession {
         
         String s = String.format(
                 "|%9s|%-20s|%7s|%8d|%8d|%-12s|%-32s|",
-                TextUtils.fit(pos.productEntries.sessionKey, 8),
-                TextUtils.fit(pos.preparedAuthorization.authName, 20),
+                StringUtils.fit(pos.productEntries.sessionKey, 8),
+                StringUtils.fit(pos.preparedAuthorization.authName, 20),
                 pos.preparedAuthorization.amount.toStringFormatted("0.00"),
                 pos.authorization.transactionNumber,
                 pos.sessionNumber,
@@ -245,7 +245,7 @@ class PrepaidSession3 implements PrepaidSession {
                 maskedTelecode.toString());
         // Converted to ASCII so that Polish characters in product names do not break the log
         // columns.
-        s = TextUtils.convert(s, Encoding.UTF8, Encoding.ASCII);
+        s = StringUtils.convert(s, Encoding.UTF8, Encoding.ASCII);
         context.logger.log(Level.INFO, s);
     }  
 
@@ -313,7 +313,7 @@ class PrepaidSession3 implements PrepaidSession {
             
             // wydruk oryginału pokwitowania
             
-            TopUpSlip prepaidReceipt = new PrepaidReceipt2(position, context, false);
+            TelekodPrintout prepaidReceipt = new PrepaidReceipt2(position, context, false);
             try {
                 printWithRetry(prepaidReceipt, sink, false);
             } catch (ProcessException e) {
@@ -342,7 +342,7 @@ class PrepaidSession3 implements PrepaidSession {
         }
     }
         
-    private void printWithRetry(TopUpSlip prepaidReceipt, MessageSink sink, boolean copy) throws ProcessException{
+    private void printWithRetry(TelekodPrintout prepaidReceipt, MessageSink sink, boolean copy) throws ProcessException{
         // Retries until printing succeeds or the operator declines. Declining turns into a
         // ProcessException.
         while (true){

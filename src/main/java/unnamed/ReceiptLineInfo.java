@@ -40,13 +40,13 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     @Override
-    public String getItemName() {
+    public String getClerkName() {
         // The item name reported here is the operator's name, not a line item's name.
         return this.owner.receipt.getOperator().getName();
     }
 
     @Override
-    public String getItemNumber() {
+    public String getCashierNumber() {
         // A failed operator lookup gives an empty string instead of an exception.
         try {
             return Integer.toString(this.owner.receipt.getOperator().getNumber());
@@ -65,31 +65,31 @@ class ReceiptLineInfo implements SaleDocument {
      * cause, so callers handle a single exception type.
      */
     @Override
-    public INumber getQuantity(int line) throws RuleException2, ReceiptEditingException {
+    public INumber getLineQuantity(int line) throws RuleException2 {
         try {
-            return this.owner.getItemList().getItem(line).getSaleQuantity();
-        } catch (EReceiptOperationException ex) {
+            return this.owner.getItemList().getItem(line).getQuantity();
+        } catch (EReceiptOperationException | ReceiptEditingException ex) {
             throw new RuleException2(ex.getMessage(), ex);
         }
     }
 
     @Override
-    public INumber getUnitPrice(int line) throws RuleException2, ReceiptEditingException {
+    public INumber getLinePrice(int line) throws RuleException2 {
         try {
-            return this.owner.getItemList().getItem(line).getUnitPrice();
-        } catch (EReceiptOperationException ex) {
+            return this.owner.getItemList().getItem(line).getPrice();
+        } catch (EReceiptOperationException | ReceiptEditingException ex) {
             throw new RuleException2(ex.getMessage(), ex);
         }
     }
 
     /**
-     * The base price is the same unit price as getUnitPrice; no separate base price is read.
+     * The base price is the same unit price as getLinePrice; no separate base price is read.
      */
     @Override
-    public INumber getBasePrice(int line) throws RuleException2, ReceiptEditingException {
+    public INumber getBasePrice(int line) throws RuleException2 {
         try {
-            return this.owner.getItemList().getItem(line).getUnitPrice();
-        } catch (EReceiptOperationException ex) {
+            return this.owner.getItemList().getItem(line).getPrice();
+        } catch (EReceiptOperationException | ReceiptEditingException ex) {
             throw new RuleException2(ex.getMessage(), ex);
         }
     }
@@ -126,10 +126,10 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     @Override
-    public NumericRule getItemDetails(int line) throws RuleException2, ReceiptEditingException {
+    public NumericRule getLineDiscount(int line) throws RuleException2 {
         try {
             return this.owner.getItemList().getItem(line).getRule();
-        } catch (EReceiptOperationException ex) {
+        } catch (EReceiptOperationException | ReceiptEditingException ex) {
             throw new RuleException2(ex.getMessage(), ex);
         }
     }
@@ -148,10 +148,10 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     @Override
-    public UUID getLineUuid(int i) throws RuleException2, ReceiptEditingException {
+    public UUID getLineUuid(int i) throws RuleException2 {
         try {
             return this.owner.getItemList().getItem(i).getUuid();
-        } catch (EReceiptOperationException e) {
+        } catch (EReceiptOperationException | ReceiptEditingException e) {
             throw new RuleException2(e.getMessage(), e);
         }
     }
@@ -159,7 +159,7 @@ class ReceiptLineInfo implements SaleDocument {
     @Override
     public Value2 getTaxGroup(int line) throws RuleException2 {
         try {
-            return this.owner.getItemList().getItem(line).getArticle().getProduct().getTaxGroup();
+            return this.owner.getItemList().getItem(line).getProvider().getProduct().getTaxGroup();
         } catch (EReceiptOperationException ex) {
             throw new RuleException2(ex.getMessage(), ex);
         } catch (ReceiptEditingException rex) {
@@ -179,7 +179,7 @@ class ReceiptLineInfo implements SaleDocument {
     @Override
     public String getTaxName(int line) throws RuleException2 {
         try {
-            return this.owner.getItemList().getItem(line).getArticle().getProduct().getTaxName();
+            return this.owner.getItemList().getItem(line).getProvider().getProduct().getTaxName();
         } catch (EReceiptOperationException ex) {
             throw new RuleException2(ex.getMessage(), ex);
         } catch (ReceiptEditingException rex) {
@@ -188,9 +188,9 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     @Override
-    public SaleLine5 getDepartment(int line) throws RuleException2 {
+    public SaleLine5 getLineVat(int line) throws RuleException2 {
         try {
-            return this.owner.getItemList().getItem(line).getArticle().getProduct().getDepartment();
+            return this.owner.getItemList().getItem(line).getProvider().getProduct().getDepartment();
         } catch (EReceiptOperationException ex) {
             throw new RuleException2(ex.getMessage(), ex);
         } catch (ReceiptEditingException rex) {
@@ -201,7 +201,7 @@ class ReceiptLineInfo implements SaleDocument {
     @Override
     public Value2 getDepartmentTax(int line) throws RuleException2 {
         try {
-            return this.owner.getItemList().getItem(line).getArticle().getProduct().getDepartment().getTax();
+            return this.owner.getItemList().getItem(line).getProvider().getProduct().getDepartment().getTax();
         } catch (EReceiptOperationException ex) {
             throw new RuleException2(ex.getMessage(), ex);
         } catch (ReceiptEditingException rex) {
@@ -210,9 +210,9 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     @Override
-    public String getUnitName(int line) throws RuleException2 {
+    public String getLineUnitName(int line) throws RuleException2 {
         try {
-            return this.owner.getItemList().getItem(line).getArticle().getProduct().getUnitName();
+            return this.owner.getItemList().getItem(line).getProvider().getProduct().getUnit().getName();
         } catch (EReceiptOperationException ex) {
             throw new RuleException2(ex.getMessage(), ex);
         } catch (ReceiptEditingException rex) {
@@ -223,7 +223,7 @@ class ReceiptLineInfo implements SaleDocument {
     @Override
     public int getUnitsPerPack(int line) throws RuleException2 {
         try {
-            return this.owner.getItemList().getItem(line).getArticle().getProduct().getUnitsPerPack();
+            return this.owner.getItemList().getItem(line).getProvider().getProduct().getUnitsPerPack();
         } catch (EReceiptOperationException ex) {
             throw new RuleException2(ex.getMessage(), ex);
         } catch (ReceiptEditingException rex) {
@@ -232,9 +232,9 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     @Override
-    public ItemType getPriceList(int line) throws RuleException2 {
+    public ItemType getLineItemType(int line) throws RuleException2 {
         try {
-            return this.owner.getItemList().getItem(line).getArticle().getProduct().getPriceList();
+            return this.owner.getItemList().getItem(line).getProvider().getProduct().getType();
         } catch (EReceiptOperationException ex) {
             throw new RuleException2(ex.getMessage(), ex);
         } catch (ReceiptEditingException rex) {
@@ -243,9 +243,9 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     @Override
-    public UnitName getStockInfo(int line) throws RuleException2 {
+    public UnitName getLineUnit(int line) throws RuleException2 {
         try {
-            return this.owner.getItemList().getItem(line).getArticle().getProduct().getStockInfo();
+            return this.owner.getItemList().getItem(line).getProvider().getProduct().getUnit();
         } catch (EReceiptOperationException ex) {
             throw new RuleException2(ex.getMessage(), ex);
         } catch (ReceiptEditingException rex) {
@@ -254,9 +254,9 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     @Override
-    public VatRate5 getDocumentRef(int line) throws RuleException2 {
+    public VatRate5 getLineVatRate(int line) throws RuleException2 {
         try {
-            return this.owner.getItemList().getItem(line).getArticle().getProduct().getDocumentRef();
+            return this.owner.getItemList().getItem(line).getProvider().getProduct().getVat();
         } catch (EReceiptOperationException ex) {
             throw new RuleException2(ex.getMessage(), ex);
         } catch (ReceiptEditingException rex) {
@@ -274,12 +274,12 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     @Override
-    public String getDiscountLabel(int line) throws RuleException2 {
+    public String getLineMultiPackQuantity(int line) throws RuleException2 {
         try {
             final IndexedItem item = this.owner.getItemList().getItem(line);
             // The raw list is cast to ArrayList<TaxInfo> below; an element of any other type
             // throws ClassCastException during the loop.
-            final ArrayList taxInfo = item.getArticle().getProduct().getTaxInfos();
+            final ArrayList taxInfo = item.getProvider().getProduct().getAlternates();
             final INumber quantity = item.getQuantity();
             // The item name is matched against tax-rate codes below to pick the rate shown in the
             // label.
@@ -334,34 +334,34 @@ class ReceiptLineInfo implements SaleDocument {
      * The net price is the same unit price; no net conversion happens here.
      */
     @Override
-    public INumber getNetPrice(int line) throws RuleException2, ReceiptEditingException {
+    public INumber getLineUnitNet(int line) throws RuleException2 {
         try {
-            return this.owner.getItemList().getItem(line).getUnitPrice();
-        } catch (EReceiptOperationException ex) {
+            return this.owner.getItemList().getItem(line).getPrice();
+        } catch (EReceiptOperationException | ReceiptEditingException ex) {
             throw new RuleException2(ex.getMessage(), ex);
         }
     }
 
     @Override
-    public INumber getGrossValue(int idx) throws RuleException2, ReceiptEditingException {
+    public INumber getLineValue(int idx) throws RuleException2 {
         try {
             return this.owner.getItemList().getItem(idx).getGross();
-        } catch (EReceiptOperationException e) {
+        } catch (EReceiptOperationException | ReceiptEditingException e) {
             throw new RuleException2(e.getMessage(), e);
         }
     }
 
     @Override
-    public INumber getNetValue(int i) throws RuleException2, ReceiptEditingException {
+    public INumber getLineNet(int i) throws RuleException2 {
         try {
             return this.owner.getItemList().getItem(i).getNet();
-        } catch (EReceiptOperationException e) {
+        } catch (EReceiptOperationException | ReceiptEditingException e) {
             throw new RuleException2(e.getMessage(), e);
         }
     }
 
     @Override
-    public String[] getDescriptionLines(int i) throws RuleException2 {
+    public String[] getLineDescriptions(int i) throws RuleException2 {
         try {
             return this.owner.getItemList().getPosition(i).getDescriptionLines();
         } catch (EReceiptOperationException e) {
@@ -404,7 +404,7 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     @Override
-    public String getNumberAsText() {
+    public String getReceiptNumber() {
         try {
             // A receipt number that cannot be read gives an empty string.
             return Integer.toString(this.owner.receipt.getReceiptNumber());
@@ -419,13 +419,13 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     @Override
-    public INumber getPaidAmount() {
-        return this.owner.receipt.getPaidAmount();
+    public INumber getPaidValue() {
+        return this.owner.getPaidAmount();
     }
 
     @Override
-    public CalendarDate getPayment() {
-        return this.owner.receipt.getPayment();
+    public CalendarDate getDate() {
+        return this.owner.getDate();
     }
 
     @Override
@@ -448,7 +448,7 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     @Override
-    public boolean isLocked(int i) {
+    public boolean isLineLocked(int i) {
         return false;
     }
 
@@ -482,7 +482,7 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     @Override
-    public UUID getSessionId() {
+    public UUID getTransUuid() {
         return this.owner.receipt.getSessionId();
     }
 
@@ -491,15 +491,20 @@ class ReceiptLineInfo implements SaleDocument {
      * passed to getItem.
      */
     @Override
-    public Value2 getLineTax(int line) throws EReceiptOperationException {
-        final ItemList2 list = this.owner.getItemList();
+    public Value2 getPrimaryValue(int line) throws RuleException2 {
+        final ItemList2 list;
+        try {
+            list = this.owner.getItemList();
+        } catch (EReceiptOperationException ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        }
         try {
             if (line >= list.getCount()) {
                 return null;
             }
-            // The cast to SaleItem throws ClassCastException for any other item type; that
+            // The cast to ReceiptItemEditor throws ClassCastException for any other item type; that
             // exception is not caught here.
-            return ((SaleItem) list.getItem(line)).getArticle().getProduct().getLineTax();
+            return ((ReceiptItemEditor) list.getItem(line)).getProvider().getProduct().getCode();
         } catch (ReceiptEditingException rex) {
             rex.printStackTrace();
             return null;
@@ -510,10 +515,10 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     @Override
-    public boolean isReturned(int line) throws RuleException2, ReceiptEditingException {
+    public boolean isLineReturn(int line) throws RuleException2 {
         try {
-            return this.owner.getItemList().getItem(line).isReturned();
-        } catch (EReceiptOperationException ex) {
+            return this.owner.getItemList().getItem(line).isReturn();
+        } catch (EReceiptOperationException | ReceiptEditingException ex) {
             throw new RuleException2(ex.getMessage(), ex);
         }
     }
@@ -569,14 +574,14 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     @Override
-    public Customer2 getReceiptInfo() {
+    public Customer2 getCustomer() {
         return null;
     }
 
     @Override
     public String getTaxCode(int line) throws RuleException2 {
         try {
-            return this.owner.getItemList().getItem(line).getArticle().getProduct().getTaxCode();
+            return this.owner.getItemList().getItem(line).getProvider().getProduct().getTaxCode();
         } catch (EReceiptOperationException ex) {
             throw new RuleException2(ex.getMessage(), ex);
         } catch (ReceiptEditingException rex) {
@@ -657,12 +662,12 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     @Override
-    public SaleSession getLinkedRecord() {
+    public SaleSession getPaymentData() {
         return null;
     }
 
     @Override
-    public VatRateAmounts[] getTaxes() {
+    public VatRateAmounts[] getVatRates() {
         return null;
     }
 
@@ -677,10 +682,10 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     @Override
-    public String getName(int line) throws RuleException2, ReceiptEditingException {
+    public String getLineName(int line) throws RuleException2 {
         try {
             return this.owner.getItemList().getItem(line).getName();
-        } catch (EReceiptOperationException ex) {
+        } catch (EReceiptOperationException | ReceiptEditingException ex) {
             throw new RuleException2(ex.getMessage(), ex);
         } catch (ReceiptException2 ex) {
             throw new RuleException2(ex.getMessage(), ex);
@@ -702,7 +707,7 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     @Override
-    public String getNote() {
+    public String getNotes() {
         return this.note;
     }
 
@@ -731,7 +736,7 @@ class ReceiptLineInfo implements SaleDocument {
      * The listener is stored but never called from this class.
      */
     @Override
-    public void setListener(AmountTotals2 listener) {
+    public void setPointsSummary(AmountTotals2 listener) {
         this.listener = listener;
     }
 }

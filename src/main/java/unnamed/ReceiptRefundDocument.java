@@ -23,26 +23,38 @@ public class ReceiptRefundDocument implements ClearingDocument {
 
     @Override
     public String getCashierName() {
-        return source.getCashierName();
+        try {
+            return source.getCustomerCardCode();
+        } catch (EReceiptDataException hf) {
+            return "";
+        }
     }
 
     @Override
     public String getNote() {
-        return source.getDocNumber();
+        try {
+            return source.getDocNumber();
+        } catch (EReceiptDataException | SaleException hf) {
+            return "";
+        }
     }
 
     @Override
     public CalendarDate getShiftPeriod() {
-        return source.getDate();
+        try {
+            return source.getDate();
+        } catch (ReceiptException2 hf) {
+            return null;
+        }
     }
 
     @Override
     public ShiftEntry getEntry(int index) throws RuleException {
         try {
-            // Reads the item at index twice: once to wrap it and once for its line id, which
-            // selects the matching refund detail.
-            return new RefundLineDocument(this, source.getLine(index), source.getRefundDetail(source.getLine(index).getLineId()));
-        } catch (EReceiptDataException hf) {
+            // Reads the line at index twice: once to wrap it and once for the index of the source
+            // receipt item it returns, which selects the matching refund detail.
+            return new RefundLineDocument(this, source.getLine(index), source.getItem(source.getLine(index).getBaseItemIndex()));
+        } catch (EReceiptDataException | ReceiptException2 hf) {
             throw new RuleException(hf.getMessage(), hf);
         }
     }
@@ -62,7 +74,7 @@ public class ReceiptRefundDocument implements ClearingDocument {
 
     @Override
     public INumber getExpectedAmount() {
-        return source.getExpectedAmount();
+        return source.getTotalGross();
     }
 
     @Override
@@ -72,12 +84,12 @@ public class ReceiptRefundDocument implements ClearingDocument {
 
     @Override
     public INumber getEndAmount() {
-        return source.getEndAmount();
+        return source.getTotal();
     }
 
     @Override
     public INumber getStartAmount() {
-        return source.getStartAmount();
+        return source.getTotalVat();
     }
 
     @Override
@@ -87,12 +99,12 @@ public class ReceiptRefundDocument implements ClearingDocument {
 
     @Override
     public VatRateAmounts[] getPaymentMethods() {
-        return source.getVatAmounts();
+        return source.getVatRates();
     }
 
     @Override
     public String getOperatorName() {
-        return source.getOperatorName();
+        return source.getDescription();
     }
 
     @Override
@@ -102,19 +114,19 @@ public class ReceiptRefundDocument implements ClearingDocument {
 
     @Override
     public Value2 getShiftId() {
-        return source.getShiftId();
+        return source.getOriginalReceiptId();
     }
 
     @Override
     public String getRemark() {
-        return source.getRemark();
+        return source.getOriginalNumber();
     }
 
     @Override
     public int getStatusCode() {
         // A failed status read becomes 0, the same value as an unset status elsewhere.
         try {
-            return source.getStatusCode();
+            return source.getReceiptType();
         } catch (EReceiptDataException hf) {
             return 0;
         }
@@ -132,7 +144,11 @@ public class ReceiptRefundDocument implements ClearingDocument {
 
     @Override
     public CalendarDate getClosedAt() {
-        return source.getDate();
+        try {
+            return source.getDate();
+        } catch (ReceiptException2 hf) {
+            return null;
+        }
     }
 
     @Override
@@ -168,7 +184,7 @@ public class ReceiptRefundDocument implements ClearingDocument {
 
     @Override
     public Value2 getDocumentId() {
-        return source.getDocumentId();
+        return source.getCode();
     }
 
 }

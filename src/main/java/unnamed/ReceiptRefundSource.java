@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.utilities.numbers.INumber;
+
 /**
  * Zwrot towaru do paragonu: dokument zwrotu wraz z pozycjami zwracanymi z paragonu źródłowego,
  * jego numerem, datą, płatnością i rodzajem zwrotu.
@@ -35,4 +37,20 @@ public interface ReceiptRefundSource extends ReceiptBase {
 	public RefundKind getRefundKind();
 
 	public void setRefundKind(RefundKind kind);
+
+	public RefundVatSummary getItem(int idx) throws EReceiptDataException;
+
+	public INumber getTotalGross();
+
+	public INumber getTotalVat();
+
+	public VatRateAmounts[] getVatRates();
+
+	public String getDescription();
+
+	public String getOriginalNumber();
+
+	public Value2 getOriginalReceiptId();
+
+	public int getReceiptType() throws EReceiptDataException;
 }

@@ -3,9 +3,9 @@ package unnamed;
 import pl.com.galnolix.pcpos7.application.main.MainWindow;
 
 /**
- * Lets the user pick a receipt page from the document; isSelected reports whether open succeeded.
+ * Lets the user pick a receipt page from the document; isSelected reports whether setStatus succeeded.
  */
-class ReceiptSelectionList implements ListPageSource {
+class ReceiptSelectionList implements DocumentRecord3 {
 
 	private boolean selected;
 	final CommentDocument document;
@@ -18,7 +18,7 @@ class ReceiptSelectionList implements ListPageSource {
 	}
 
 	@Override
-	public String getButtonLabel() {
+	public String getCode() {
 		return Translations.getInstance().getString("TMainAppFrame.Wybierz_paragon");
 	}
 
@@ -43,12 +43,12 @@ class ReceiptSelectionList implements ListPageSource {
 	}
 
 	@Override
-	public Processor getPage() {
+	public Processor getCategory() {
 		return document.getPages().current();
 	}
 
 	@Override
-	public void open(int index) {
+	public void setStatus(int index) {
 		try {
 			// Pages are cleared before the chosen index is selected, and the date is reset to now.
 			document.getPages().clear();
@@ -63,7 +63,7 @@ class ReceiptSelectionList implements ListPageSource {
 	}
 	
 	@Override
-	public void secondaryAction(int index) {
+	public void setType(int index) {
 
 	}
 
@@ -78,7 +78,7 @@ class ReceiptSelectionList implements ListPageSource {
 	}
 
 	@Override
-	public boolean matches(Option[] options) {
+	public boolean matches(DocumentItem5[] options) {
 		return false;
 	}
 

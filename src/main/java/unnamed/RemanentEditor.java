@@ -18,7 +18,7 @@ public class RemanentEditor extends DeliveryDocumentEditor implements DocumentVi
   private DocumentItemsAdapter tableModel = null;
   private ArrayList listeners = new ArrayList();
   private boolean locked = false;
-  private PrinterSettings2 printSettings;
+  private OperatorShiftRecord printSettings;
 
   /**
    * Built during field initialisation, before the constructor body runs, with whatever document
@@ -45,7 +45,7 @@ public class RemanentEditor extends DeliveryDocumentEditor implements DocumentVi
       , TransactionView2 view
       , ProductCatalog4 catalog
       , FieldGroup fields
-      , PrinterSettings2 printSettings
+      , OperatorShiftRecord printSettings
       , boolean importCodeProducts
       , boolean importPartiallyValidLots
       , int roundOutVATIndex
@@ -81,7 +81,7 @@ public class RemanentEditor extends DeliveryDocumentEditor implements DocumentVi
       , Company company
       , boolean ignored
       , String[] filterValues
-      , PrinterSettings2 printSettings
+      , OperatorShiftRecord printSettings
       , ProgressLogger orderLogger
       , LineFactory lineFactory) throws DocumentException {
 

@@ -126,7 +126,7 @@ public class ServiceReportExport implements DocumentSession
   {
     // begin must run before save, getDocumentNumber or write, since they all read recZapiszFF and
     // would throw on null.
-    recZapiszFF = DocumentsQueries3.loadDocument(iddok, connection, false);
+    recZapiszFF = AssociationChecker.readDocument(iddok, connection, false);
   }
   
   @Override
@@ -149,7 +149,7 @@ public class ServiceReportExport implements DocumentSession
 
     fieldstruct.setInteger("dokid", iddok);
     // Row params are combined with the caller's fields, and the original document number is kept.
-    DocumentsQueries3.saveDocument(DataUtils.combine(getRow(), fieldstruct), getDocumentNumber(), dbc, "", false, logger);
+    AssociationChecker.saveDocument(DataUtils.merge(getRow(), fieldstruct), getDocumentNumber(), dbc, "", false, logger);
 
     // informacje tekstowe
     if (parametry.isNull("TekstDok")) {

@@ -38,7 +38,7 @@ class TerminalPaymentHandler implements TransactionHandler2
         try
         {
             params.log.log( Level.FINE, String.format( "-> Rozpoczęcie transakcji na kwotę %sz\u0142", data.getAmount().toStringFormatted( "0.00" ) ) );
-            display.showDetails( "" );
+            display.showStatus( "" );
             // Refunds are rejected before any connection is opened, so the terminal is never
             // contacted for them.
             if ( data.getOperation() == CpdOperation.CPD_Refund )
@@ -990,8 +990,7 @@ class TerminalPaymentHandler implements TransactionHandler2
     @Override
     public boolean isAsynchronous()
     {
-        // This class reports asynchronous operation exactly when the terminal parameters report
-        // ready.
+        // Asynchronous exactly when the terminal reports it is.
         return params.isAsynchronous();
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Stand-in for a coupon acceptance service whose server is not part of this project (the
- * Polskie ePłatności and PRC coupon servers). It registers under the configured service name,
+ * Polskie ePłatności coupon server). It registers under the configured service name,
  * reports itself unavailable and refuses every coupon, so a sale never takes a coupon payment
  * that no server confirmed.
  */

@@ -46,7 +46,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
     VatInvoiceDocument(Value2 docId, RecordStore2 repository, ProductTable3 service, BarcodeFormatStore docConfig,
                        ArticleLookup codeParser, Logger2 logService, CurrencyCatalog session, UnitNameSource taxRates, VatRateSource currencyRates,
                        ProductCodeList productGroups, boolean docType, ReceiptDocumentService itemRepository, TransactionView2 contractorTableModel,
-                       ProductCatalog4 printConfig, FieldGroup customerRepository, PrinterSettings2 printerSettings, ReceiptFlags flags,
+                       ProductCatalog4 printConfig, FieldGroup customerRepository, OperatorShiftRecord printerSettings, ReceiptFlags flags,
                        boolean printMode, boolean invoiceMode, boolean isSynced, int currencyId, Company ownerContext, boolean useExchange, BatchCalculator documentListener,
                        String[] pooledIds, DeliveryPrintElements viewState, boolean someFlag, ReceiptEditor2 orderContext, ActionListener actionListener) {
 

@@ -1,14 +1,15 @@
 package pl.com.galnolix.paramconfig;
 
 import unnamed.Logger2;
-import unnamed.ConfigService;
+import unnamed.TerminalConfig;
+import unnamed.ValueStore;
 
 /**
  * Hides the concrete ParamConfig implementation behind a static create method.
  */
 public final class ParamConfigFactory {
     
-    public static ParamConfig create(ConfigService configService, Logger2 dbType) {
-        return new DbParamConfig(configService, dbType);
+    public static ValueStore create(TerminalConfig configService, Logger2 dbType) {
+        return new PosConfigManager(configService, dbType);
     }
 }

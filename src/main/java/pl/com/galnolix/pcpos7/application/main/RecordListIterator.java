@@ -7,7 +7,6 @@ import unnamed.RecordSource2;
 import unnamed.VatRate5;
 import unnamed.RefreshableView;
 import unnamed.FieldAccessor;
-import unnamed.VatRateException;
 
 /**
  * Reads the whole cursor into memory on construction; isReady then steps through that list.
@@ -20,7 +19,7 @@ class RecordListIterator implements RefreshableView {
      */
     int index = -1;
 
-    public RecordListIterator(RecordSource2 session) throws VatRateException {
+    public RecordListIterator(RecordSource2 session) {
 
         ValueHolder2 it = session.getOwner();
         it.reset();

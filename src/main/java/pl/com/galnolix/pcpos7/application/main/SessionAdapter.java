@@ -1,7 +1,7 @@
 package pl.com.galnolix.pcpos7.application.main;
 
-import unnamed.LookupException;
-import unnamed.StorageException;
+import unnamed.MessageException;
+import unnamed.ShiftException;
 import unnamed.RecordSource2;
 import unnamed.VatRateSource;
 import unnamed.VatRate5;
@@ -10,7 +10,6 @@ import unnamed.ApplicationException2;
 import unnamed.RefreshableView;
 import unnamed.Value2;
 import unnamed.FieldAccessor;
-import unnamed.VatRateException;
 
 /**
  * Adapts a RecordSource2 to VatRateSource, rewrapping storage and lookup failures as
@@ -21,32 +20,30 @@ class SessionAdapter implements VatRateSource {
     private RecordSource2 session = null;
 
     @Override
-    public void remove(Value2 key) throws ApplicationException2 {
+    public void delete(Value2 key) throws ApplicationException2 {
         try {
-            session.delete(key);
-        } catch (StorageException e) {
+            session.removeRecord(key);
+        } catch (ShiftException e) {
             throw new ApplicationException2(e.getMessage(), e);
         }
     }
 
     @Override
-    public RefreshableView listAll() throws VatRateException {
+    public RefreshableView getIterator() {
         // The view is a snapshot taken now; records added or removed later are not seen by it.
         return new RecordListIterator(session);
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isEditable() {
         return true;
     }
 
     @Override
-    public VatRate5 find(Value2 key) throws ApplicationException2 {
+    public VatRate5 load(Value2 key) throws ApplicationException2 {
         try {
-            return session.get(key);
-        } catch (StorageException e) {
-            throw new ApplicationException2(e.getMessage(), e);
-        } catch (LookupException e) {
+            return session.loadRecord(key);
+        } catch (MessageException e) {
             throw new ApplicationException2(e.getMessage(), e);
         }
     }
@@ -54,20 +51,20 @@ class SessionAdapter implements VatRateSource {
     @Override
     public void save(FieldAccessor fa) throws ApplicationException2 {
         try {
-            // The rate is built from the fields before storing, so a failure inside fromFields
+            // The rate is built from the fields before storing, so a failure inside createRate
             // surfaces before any write.
-            VatRate5 vatRate = VatRateFactory.fromFields(fa);
-            session.put(vatRate);
-        } catch (StorageException e) {
+            VatRate5 vatRate = VatRateFactory.createRate(fa);
+            session.saveRecord(vatRate);
+        } catch (ShiftException e) {
             throw new ApplicationException2(e.getMessage(), e);
         }
 
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isSaveable() {
         // Throws NullPointerException if the adapter was built with a null session.
-        return session.isReady();
+        return session.isAvailable();
     }
 
     public SessionAdapter(RecordSource2 session) {
