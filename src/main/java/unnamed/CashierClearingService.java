@@ -2166,7 +2166,7 @@ public class CashierClearingService {
             // These options are built the same way as in saveReceiptDocument. Keep the two in
             // step.
             PointsRuleOptions options = new PointsRuleOptions();
-            options.ruleNumber = this.cashRegister != null ? this.cashRegister.getRuleNumber() : null;
+            options.ruleNumber = this.cashRegister != null ? this.cashRegister.getStoreNumber() : null;
             options.includeDiscounts = transactionManager.isConfigLoaded();
             options.includePoints = transactionManager.isSupported();
             options.requiresCard = dirty;
@@ -2274,7 +2274,7 @@ public class CashierClearingService {
                 case 14: {
 
                     PointsRuleOptions options = new PointsRuleOptions();
-                    options.ruleNumber = this.cashRegister != null ? this.cashRegister.getRuleNumber() : null;
+                    options.ruleNumber = this.cashRegister != null ? this.cashRegister.getStoreNumber() : null;
                     options.includeDiscounts = transactionManager.isConfigLoaded();
                     options.includePoints = transactionManager.isSupported();
                     options.requiresCard = dirty;
@@ -2373,7 +2373,7 @@ public class CashierClearingService {
                 dokId = docRecord.getInteger("DokId");
                 // The earlier document with this id is removed before the transaction begins, so
                 // this removal is not undone by the rollback below.
-                DocumentSaver2.removeDocument(dokId.intValue(), session, true, false, true, false);
+                PrintLineFactory.deleteDocumentData(dokId.intValue(), session, true, false, true, false);
             }
             transactionManager.commit(session);
 
@@ -3837,14 +3837,14 @@ public class CashierClearingService {
           throw new SqlParseException("Externalid != tdZasilenieKasy [" + localArrayList.get(1) + "]");
         }
         this.transactionManager.commitOrRollback(localCFirebirdConnection);
-        PrintLineFactory.printDocument(
+        PrintLineFactory.deleteDocumentData(
             localDokumentKasowy1.getDokId().intValue(), 
             localCFirebirdConnection, 
             true, 
             this.transactionManager.isModuleEnabled(), 
             true, 
             false);
-        PrintLineFactory.printDocument(
+        PrintLineFactory.deleteDocumentData(
             localDokumentKasowy2.getDokId().intValue(), 
             localCFirebirdConnection, 
             true, 
@@ -4316,11 +4316,11 @@ public class CashierClearingService {
 				// The three mandatory documents always get their lines reset and their
 				// dependencies deleted. The saves later in this method rebuild both from scratch,
 				// which keeps an update from leaving duplicates.
-				DocumentSaver.saveDocumentLines(cashierClearingOpen.getDokId().intValue(), session, true,
+				PrintLineFactory.deleteDocumentData(cashierClearingOpen.getDokId().intValue(), session, true,
 						transactionManager.isModuleEnabled(), true, false);
-				DocumentSaver.saveDocumentLines(cashierClearingClose.getDokId().intValue(), session, true,
+				PrintLineFactory.deleteDocumentData(cashierClearingClose.getDokId().intValue(), session, true,
 						transactionManager.isModuleEnabled(), true, false);
-				DocumentSaver.saveDocumentLines(cashierClearingSales.getDokId().intValue(),
+				PrintLineFactory.deleteDocumentData(cashierClearingSales.getDokId().intValue(),
 						session, true,
 						transactionManager.isModuleEnabled(), true, false);
 
@@ -4332,7 +4332,7 @@ public class CashierClearingService {
 				// Optional documents are cleared only if they were actually loaded (id greater
 				// than 0). A slot that was 0 has nothing to remove.
 				if (cashierClearingCollection.getDokId().intValue() > 0) {
-					DocumentSaver.saveDocumentLines(cashierClearingCollection.getDokId()
+					PrintLineFactory.deleteDocumentData(cashierClearingCollection.getDokId()
 							.intValue(), session, true, transactionManager
 							.isModuleEnabled(), true, false);
 					DependencyDao
@@ -4340,7 +4340,7 @@ public class CashierClearingService {
 				}
 
 				if (cashierClearingDeposit.getDokId().intValue() > 0) {
-					DocumentSaver.saveDocumentLines(cashierClearingDeposit.getDokId()
+					PrintLineFactory.deleteDocumentData(cashierClearingDeposit.getDokId()
 							.intValue(), session, true, transactionManager
 							.isModuleEnabled(), true, false);
 					DependencyDao.deleteDependencies(cashierClearingDeposit.getDokId()
@@ -4348,7 +4348,7 @@ public class CashierClearingService {
 				}
 
 				if (cashierClearingPayout.getDokId().intValue() > 0) {
-					DocumentSaver.saveDocumentLines(cashierClearingPayout.getDokId().intValue(),
+					PrintLineFactory.deleteDocumentData(cashierClearingPayout.getDokId().intValue(),
 							session, true, transactionManager
 									.isModuleEnabled(), true, false);
 					DependencyDao.deleteDependencies(cashierClearingPayout.getDokId().intValue(),
@@ -4356,7 +4356,7 @@ public class CashierClearingService {
 				}
 
 				if (cashierClearingRefund.getDokId().intValue() > 0) {
-					DocumentSaver.saveDocumentLines(cashierClearingRefund.getDokId().intValue(),
+					PrintLineFactory.deleteDocumentData(cashierClearingRefund.getDokId().intValue(),
 							session, true, transactionManager
 									.isModuleEnabled(), true, false);
 					DependencyDao.deleteDependencies(cashierClearingRefund.getDokId()
@@ -4364,7 +4364,7 @@ public class CashierClearingService {
 				}
 
 				if (cashierClearingBank.getDokId().intValue() > 0) {
-					DocumentSaver.saveDocumentLines(cashierClearingBank.getDokId().intValue(),
+					PrintLineFactory.deleteDocumentData(cashierClearingBank.getDokId().intValue(),
 							session, true, transactionManager
 									.isModuleEnabled(), true, false);
 					DependencyDao.deleteDependencies(cashierClearingBank.getDokId().intValue(),
@@ -4382,7 +4382,7 @@ public class CashierClearingService {
 
 					for (DepositDocument cd : cls) {
 						if (cd.getDokId().intValue() > 0) {
-							DocumentSaver.saveDocumentLines(cd.getDokId()
+							PrintLineFactory.deleteDocumentData(cd.getDokId()
 									.intValue(), session, true,
 									transactionManager.isModuleEnabled(), true,
 									false);
@@ -7234,7 +7234,7 @@ public class CashierClearingService {
             docTableFA = o;
 
             if (docTableFA.isNull("DocId")) {
-                isLocked = isDocumentLocked(connection, Integer.parseInt(docTableFA.getString("DocId")), false);
+                isLocked = hasFlag(connection, Integer.parseInt(docTableFA.getString("DocId")), false);
             }
             if (createPending) {
                 docTableFA = DocumentQueries.prepareMiniMarketUpdate(docTableFA, logger, connection, Integer.valueOf(options.getCode()));
@@ -7247,7 +7247,7 @@ public class CashierClearingService {
                 o.setString("DocId", docTableFA.getInteger("DokId").toString());
                 docTableFA = o;
 
-                isLocked = isDocumentLocked(connection, docTableFA.getInteger("DokId").intValue(), false);
+                isLocked = hasFlag(connection, docTableFA.getInteger("DokId").intValue(), false);
             }
 
             boolean isOnline = isConnected();

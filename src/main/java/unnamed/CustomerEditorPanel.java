@@ -157,8 +157,9 @@ final class CustomerEditorPanel implements WindowHandle {
             customer.setPhoneNumber(phoneField.getText());
 
             customer.setPersonalDataConsent(personalDataCheck.isSelected());
-            // The personal data flag is always set to true on save, whatever the checkbox shows.
-            customer.setPersonalData(true);
+            // This panel has no customer type boxes, so every customer saved here is a recipient;
+            // save() refuses a customer with no type set.
+            customer.setRecipient(true);
             customer.setHouse(houseNumberField.getText());
             customer.setApartment(apartmentNumberField.getText());
 

@@ -100,7 +100,7 @@ class CustomerProperty implements CustomerPropertyHost, DocumentViewModel
                return TNumbersFactory.ZERO;
           }
           else {
-               return customer.getBalance();
+               return customer.getDiscount();
           }
      }
 
@@ -138,7 +138,7 @@ class CustomerProperty implements CustomerPropertyHost, DocumentViewModel
                return new HashSet();
           }
           else {
-               return customer.getGroups();
+               return customer.getPaymentForms();
           }
 
      }

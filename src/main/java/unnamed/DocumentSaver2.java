@@ -1048,7 +1048,7 @@ public class DocumentSaver2 {
 					dc.setKwota(dp.getAmount());
 					dc.save(true, connection, false);
 				}
-				if (flags.extendedMode) {
+				if (flags.sent) {
 					for (int i = 0; i < doc.history.size(); i++) {
 						RegulaDok kh = (RegulaDok) doc.history.get(i);
 						RegulaPar pr2 = RegulaPar.fromRegula(kc.getParid(), kh);
@@ -1060,9 +1060,10 @@ public class DocumentSaver2 {
 				}
 			}
 			// Paid amounts are booked only once, when the document is created. In extended mode
-			// they go to the account of seriesId, otherwise to the reserve of the manager.
+			// (flags.sent: the database has upgrade 121) they go to the account of seriesId,
+			// otherwise to the reserve of the manager.
 			if ((doc.paidAmount.isZero() == false) && newDocument) {
-				if (flags.extendedMode) {
+				if (flags.sent) {
 					if (doc.seriesId != null) {
 						Account.addToStan(connection, doc.seriesId.intValue(),
 								doc.paidAmount, false);
@@ -1117,22 +1118,21 @@ public class DocumentSaver2 {
 
 					DependencyDao.saveDependency(wmGetDokId, doc.parameters.getDokId().intValue(), connection, false);
 					if (doc.cashRegisterId > 0) {
-						PrintLineFactory.clearDocumentLinks(wmGetDokId,
-								doc.cashRegisterId, connection, false);
+						DocumentNumberAssigner.insertCashDeskLink(doc.cashRegisterId.intValue(),
+								wmGetDokId, connection, false);
 					}
 
-					PrintLineFactory.saveDocumentText(connection, wmGetDokId,
-							17, wm.firstText);
+					TekstDokQueries.saveTekst(wmGetDokId,
+							17, wm.firstText, connection, false);
 
-					PrintLineFactory.saveDocumentText(connection, wmGetDokId,
-							18, wm.secondText);
+					TekstDokQueries.saveTekst(wmGetDokId,
+							18, wm.secondText, connection, false);
 
-					PrintLineFactory.saveDocumentText(connection, wmGetDokId,
-							31, wm.thirdText);
+					TekstDokQueries.saveTekst(wmGetDokId,
+							31, wm.thirdText, connection, false);
 
 					for (DocumentText s : (ArrayList<DocumentText>) wm.texts) {
-						PrintLineFactory.saveDocumentText(connection,
-								wmGetDokId, s.getZnaczenie(), s.getTekst());
+						TekstDokQueries.saveTekst(wmGetDokId, s.getZnaczenie(), s.getTekst(), connection, false);
 					}
 				}
 			}
@@ -1270,7 +1270,8 @@ public class DocumentSaver2 {
 
 			int dokId = doc.parameters.getDokId();
 
-			DocumentQueries.setWriteFlag(connection, flags.writeFlag, flags.note, dokId, logger, false);
+			// flags.archived carries the write-flag handling setting (obslugaFlagiWZapisie).
+			DocumentQueries.setWriteFlag(connection, flags.archived, flags.note, dokId, logger, false);
 
 			/*
 			 * Wykrywanie zapisu do bazy

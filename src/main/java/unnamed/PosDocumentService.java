@@ -201,7 +201,7 @@ public interface PosDocumentService {
     /**
      * Amount calculation methods throw AmountCalculationException when no amount can be computed.
      */
-    INumber calculateLot(Value2 id, FieldAccessor record, Value2 otherId) throws DetailedException, AmountCalculationException;
+    INumber calculateLot(Value2 id, FieldAccessor record, Value2 otherId) throws DetailedException, AmountCalculationException, SqlParseException;
 
     INumber adjustAmount(Value2 id, INumber amount, Value2 otherId) throws DetailedException, AmountCalculationException;
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.logging.Level;
 
@@ -160,6 +161,65 @@ public class PrintLineFactory {
 				rateLog.setTableNumber(entry.getString("TableNumber"));
 			}
 			rateLog.save(true, connection, false);
+		}
+	}
+
+	/**
+	 * The bills (TypDok 54) stored for document docId, that is the documents whose Zaleznosc row
+	 * names docId as predecessor, in DokId order and keyed by their position from 0, the way
+	 * DocumentSaver2 pairs the i-th bill of a draft with the i-th bill already saved.
+	 */
+	public static HashMap loadLinkedInvoiceIds(DbConnection connection, int docId) throws SqlParseException, DataException {
+		ArrayList params = DbFactory.newParamList();
+		params.add(DbFactory.createParam(1, docId));
+		RefreshableView rows = DbFactory.readIterator(connection,
+				"Select Zaleznosc.DokId From Zaleznosc Join Dok On Zaleznosc.DokId=Dok.DokId"
+						+ " Where Zaleznosc.PoprzedniDokId=? And Dok.TypDok=54 Order By Zaleznosc.DokId",
+				params, (RowTransformer) null, false);
+		HashMap result = new HashMap();
+		while (rows.isReady()) {
+			result.put(Integer.valueOf(result.size()), rows.getModel().getInteger("DokId"));
+		}
+		rows.refresh();
+		return result;
+	}
+
+	/**
+	 * Deletes the data stored with document docId before it is written again; the header (Dok)
+	 * stays. deleteItems removes the items (PozDok) and their batches (Partia), deleteItemTexts
+	 * also their texts (TekstPoz, only where that table exists), and deleteLinkedData the rows
+	 * that hang on the header: cash register link (DokKasa), contractor (DokKontr), texts
+	 * (TekstDok), currencies (DokWaluta) and VAT breakdown (RozbicieDok); these are the tables
+	 * DbOps clears when it overwrites a receipt. Callers that keep the items pass deleteItems
+	 * false, as the recipe update does, which writes the cash register link again but no items.
+	 */
+	public static void deleteDocumentData(int docId, DbConnection connection, boolean deleteItems, boolean deleteItemTexts,
+			boolean deleteLinkedData, boolean closeConnection) throws SqlParseException {
+		try {
+			ArrayList tables = new ArrayList();
+			if (deleteItems) {
+				if (deleteItemTexts) {
+					tables.add("TekstPoz");
+				}
+				tables.add("PozDok");
+				tables.add("Partia");
+			}
+			if (deleteLinkedData) {
+				tables.add("DokKasa");
+				tables.add("DokKontr");
+				tables.add("TekstDok");
+				tables.add("DokWaluta");
+				tables.add("RozbicieDok");
+			}
+			for (int i = 0; i < tables.size(); i++) {
+				ArrayList params = DbFactory.newParamList();
+				params.add(DbFactory.createParam(1, docId));
+				DbFactory.write(connection, "Delete From " + tables.get(i) + " Where DokId=?", params, "", false);
+			}
+		} finally {
+			if (closeConnection) {
+				connection.close();
+			}
 		}
 	}
 }

@@ -42,22 +42,22 @@ public class ReceiptInfoAdapter implements CustomerData2 {
 
     @Override
     public String getZipCode() {
-        return this.source.getStreet();
+        return this.source.getZipCode();
     }
 
     @Override
     public String getStreet() {
-        return this.source.getBankName();
+        return this.source.getStreet();
     }
 
     @Override
     public String getHouseNumber() {
-        return this.source.getBankAccount();
+        return this.source.getHouse();
     }
 
     @Override
     public String getApartment() {
-        return this.source.getNip();
+        return this.source.getApartment();
     }
 
     @Override
@@ -67,7 +67,8 @@ public class ReceiptInfoAdapter implements CustomerData2 {
 
     @Override
     public String getEmail() {
-        return this.source.getAbbrevName();
+        // CustomerInfo keeps the e-mail address under fax.
+        return this.source.getFax();
     }
 
     @Override

@@ -49,9 +49,9 @@ public class TableModelAdapter extends AbstractTableModel {
 		// Names are never editable.
 		if (column==0) return false;		
 		boolean result = params.getParam(row).isEditable();
-		// Asking whether a cell is editable also starts editing of the parameter when the answer
-		// is yes, so this call has a side effect.
-		if (result) params.getParam(row).beginEdit();		
+		// Asking whether a cell is editable also loads the stored value into the parameter's
+		// editor when the answer is yes, so this call has a side effect.
+		if (result) params.getParam(row).load();		
 	    return result; 
 	};
 

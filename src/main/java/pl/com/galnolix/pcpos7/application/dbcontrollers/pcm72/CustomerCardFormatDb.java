@@ -43,7 +43,7 @@ class CustomerCardFormatDb {
 	 * complement true deletes every format not in the list, false deletes only listed ones; the
 	 * connection is always closed.
 	 */
-	static boolean deleteGroupByIds(DbConnection c, ValueList3 list, Boolean complement, UdrIdFactory idFactory) throws DetailedException, SqlParseException {
+	static boolean deleteGroupByIds(DbConnection c, ValueList3 list, Boolean complement, UdrIdFactory idFactory) throws DetailedException {
 		ArrayList params = DbFactory.newParamList();
 		try {
 			if (list.getType() != DataType4.IDENTIFIER)
@@ -97,7 +97,7 @@ class CustomerCardFormatDb {
 	 * Deletes one format by its key and returns a deleted marker carrying the same id; the
 	 * connection is always closed.
 	 */
-	static FieldAccessor deleteById(DbConnection c, Value2 id, UdrIdFactory idFactory) throws DetailedException, SqlParseException {
+	static FieldAccessor deleteById(DbConnection c, Value2 id, UdrIdFactory idFactory) throws DetailedException {
 		ArrayList params = DbFactory.newParamList();
 		try {
 			if (id.isNull())
@@ -128,7 +128,7 @@ class CustomerCardFormatDb {
 	 * The connection is closed here only on failure; on success it stays open for the returned
 	 * view.
 	 */
-	static RefreshableView readList(DbConnection c, UdrIdFactory idFactory) throws DetailedException, SqlParseException, DataException {
+	static RefreshableView readList(DbConnection c, UdrIdFactory idFactory) throws DetailedException {
 		RefreshableView out = null;
 		
 		ArrayList params = DbFactory.newParamList();
@@ -147,7 +147,7 @@ class CustomerCardFormatDb {
 	 * Updates when the id already has a stored row, otherwise inserts with a new key; runs in one
 	 * transaction and returns the written values.
 	 */
-	static FieldAccessor writeFormat(DbConnection c, FieldAccessor f, UdrIdFactory idFactory) throws DetailedException, SqlParseException {
+	static FieldAccessor writeFormat(DbConnection c, FieldAccessor f, UdrIdFactory idFactory) throws DetailedException {
 		ArrayList params = DbFactory.newParamList();
 		try {
 			try {

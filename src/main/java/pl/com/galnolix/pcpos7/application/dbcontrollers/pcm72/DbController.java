@@ -51,6 +51,7 @@ import unnamed.RecordProcessor;
 import unnamed.RefreshableView;
 import unnamed.SaleSession;
 import unnamed.ShiftChoiceFactory;
+import unnamed.ShiftStatus;
 import unnamed.SqlParseException;
 import unnamed.StockCheckMode;
 import unnamed.StorageException2;
@@ -135,6 +136,8 @@ interface DbController {
     Value2 closeShiftRecord(FieldAccessor shift, boolean generateZeroDoc) throws DetailedException, DbConnectionException;
 
     FieldAccessor createShiftReport(Value2 operator, CalendarDate date, ProgressLogger progressLogger) throws DetailedException;
+
+    ShiftStatus getShiftStatus(Value2 operator) throws DetailedException, CauseWrappedException;
 
     Value2[] loadProducts(String line, boolean reading) throws DetailedException, StorageException2;
 

@@ -1782,7 +1782,7 @@ class DbOps {
 
         // The id is read back from the saved data rather than from the input, because a product
         // without a ProductId only gets one here. Everything below keys on toTowId.
-        affectedData = DbOps.saveObject(connection, data, action, unitCodes, "ProductId", DbObjectType2.PRODUCT, objectType, udrIdFactory);
+        affectedData = DbOps.saveUdrObject(connection, data, action, unitCodes, "ProductId", DbObjectType2.PRODUCT, objectType, udrIdFactory);
 
         Value2 newUdrId;
         Integer toTowId = new Integer(0);
@@ -2293,10 +2293,10 @@ class DbOps {
         sql = "Select Max(KolejnyWDniu) From Dok Where Data=?";
         stmt = c.prepareStatement( sql );
 
-        // Data dokumentu z parametru nagłówka typu 3
+        // Data dokumentu z parametru nagłówka o indeksie 3 (kolumna Data)
         for( int i = 0; i < documentHeaderParams.size(); i++ )
         {
-          if( ((SqlParam)documentHeaderParams.get(i)).getType() == 3 )
+          if( ((SqlParam)documentHeaderParams.get(i)).getIndex() == 3 )
           {
             stmt.setTimestamp( 1, (Timestamp)((SqlParam)documentHeaderParams.get(i)).getValue() );
             break;
@@ -2340,7 +2340,7 @@ class DbOps {
     }
 
 
-    FieldAccessor refrence_Id = saveDocumentHeader( c, result_accessor, documentHeaderSqlTemplate, documentHeaderParams, "DocId", DbObjectType2.DOCUMENT, documentMark, udrIdFactory );
+    FieldAccessor refrence_Id = saveUdrObject( c, result_accessor, documentHeaderSqlTemplate, documentHeaderParams, "DocId", DbObjectType2.DOCUMENT, documentMark, udrIdFactory );
 
     // DocId is read back from the saved header, so a new document uses the id assigned there.
     Integer docID = 0;
@@ -2364,11 +2364,11 @@ class DbOps {
 
     for( int i = 0; i < vatRateDetails.size(); i++ )
     {
-      ArrayList param = ((ChangeTracker)vatRateDetails.get(i)).itemParams;
+      ArrayList param = ((ChangeTracker)vatRateDetails.get(i)).pendingAdds;
 
       // An item is calculated after discount when the document asks for it. It is also calculated
       // that way when the document does not but the item sets forceAfterDiscount.
-      if( !calculateAfterDiscount && ((ChangeTracker)vatRateDetails.get(i)).forceAfterDiscount )
+      if( !calculateAfterDiscount && ((ChangeTracker)vatRateDetails.get(i)).dirty )
         currCont = true;
       else
         currCont = calculateAfterDiscount;
@@ -2380,27 +2380,27 @@ class DbOps {
       AmountSource rec = calculateLineTotals( c, documentItemSqlTemplate, param, calculateNetValuesOfTotal, rssup, currCont, comment, parse, djustSequenceNo );
 
 
-      dwartMag_accumulation_total = dwartMag_accumulation_total.add( rec.getWarehouseNet() );
+      dwartMag_accumulation_total = dwartMag_accumulation_total.add( rec.getAmount() );
 
-      // Go by the getters, not the names. dnettoMag collects warehouse tax and is written to
-      // PodatekMag. dvatMag collects retail gross and is the base for NettoDet.
-      dnettoMag += rec.getWarehouseTax();
-      dvatMag += rec.getRetailGross();
+      // Go by the getters, not the names: the same sums as in saveStornoDocument. dnettoMag
+      // (getRate) is written to PodatekMag, dvatMag (getPriceNet) is the base for NettoDet.
+      dnettoMag += rec.getRate();
+      dvatMag += rec.getPriceNet();
 
       // The tax for PodatekDet is derived from each item's gross at that item's VAT rate.
-      dnettoDet += rec.getVatRate().taxFromGross( TNumbersFactory.createNumber( rec.getRetailGross() ) ).asDouble();
-      dvatDet += rec.getRetailTax();
+      dnettoDet += rec.getCurrency().getTaxPart( TNumbersFactory.createNumber( rec.getPriceNet() ) ).asDouble();
+      dvatDet += rec.getPriceGross();
 
       // The document discount percent is taken from the last item with a positive percent; it
       // stays 0 when no item has one.
-      if( rec.getDiscountPercent() > 0 )
-        rabat = rec.getDiscountPercent();
+      if( rec.getDiscount() > 0 )
+        rabat = rec.getDiscount();
 
       try
       {
         // Gross is accumulated per VAT rate here and read back per rate when the rate amount rows
         // are written.
-        vatCalc.addRate( rec.getVatRate(), TNumbersFactory.createNumber( rec.getRetailGross() ) );
+        vatCalc.addRate( rec.getCurrency(), TNumbersFactory.createNumber( rec.getPriceNet() ) );
       }
       catch( VatRateException ex1 )
       {
@@ -2415,7 +2415,7 @@ class DbOps {
     // any.
     for( int i = 0; i < vatRateDetails.size(); i++ )
     {
-      final ArrayList docItemWithRabatSum = ((ChangeTracker)vatRateDetails.get(i)).extraParams;
+      final ArrayList docItemWithRabatSum = ((ChangeTracker)vatRateDetails.get(i)).pendingRemovals;
       if( docItemWithRabatSum.size() > 0 )
       {
         docItemWithRabatSum.add( new SqlParam( FieldType.NUMBER, new BigDecimal( docID.intValue() ), 1 ) );
@@ -2435,9 +2435,10 @@ class DbOps {
     {
       ArrayList param = (ArrayList)vatRateAmounts.get(i);
       for( int j = 0; j < param.size(); j++ )
-        if( ((SqlParam)param.get(j)).getType() == 2 )
+        if( ((SqlParam)param.get(j)).getIndex() == 2 )
         {
-          currentiateForSearchWalutaCollection = (VatRate5)((SqlParam)param.get(j)).getRecord();
+          // As in saveStornoDocument: index 2 carries the VatRate5 in extra1.
+          currentiateForSearchWalutaCollection = (VatRate5)((SqlParam)param.get(j)).getExtra1();
           break;
         }
 
@@ -3309,7 +3310,7 @@ class DbOps {
 		FieldStruct array = new FieldStruct();
 		// DocId is overwritten with the reused id, or with the null id when nothing was found.
 		array.setIdentifier("DocId", vOldDokId.copy());
-		AccDoc = saveDocumentObject(connection, DataUtils.merge(AccDoc, array), AStrSqlDokument, DocumentTagValues, "DocId", DbObjectType2.DOCUMENT, AStrSeria, AUdrIdFactory);
+		AccDoc = saveUdrObject(connection, DataUtils.merge(AccDoc, array), AStrSqlDokument, DocumentTagValues, "DocId", DbObjectType2.DOCUMENT, AStrSeria, AUdrIdFactory);
 		Integer vNewDocId = 0;
 		try {
 			if (false) {
@@ -3334,7 +3335,7 @@ class DbOps {
 			// Tax taken from o.getPriceNet() by the line's rate. After rounding to two places it
 			// becomes PodatekDet, and NettoDet is SumaPlatnoscVat minus it: 123.00 less 23.00
 			// gives 100.00.
-			SumaInformacyjnaNetto += o.getCurrency().taxFromGross(TNumbersFactory.createNumber(o.getPriceNet())).asDouble();
+			SumaInformacyjnaNetto += o.getCurrency().getTaxPart(TNumbersFactory.createNumber(o.getPriceNet())).asDouble();
 			SumaInformacyjnaVat += o.getPriceGross();
 			// Discounts are not summed; the last positive one is kept.
 			if (o.getDiscount() > 0)
@@ -3513,16 +3514,16 @@ class DbOps {
         // The same null test as above picks the database-given id for a new record, or a copy of
         // the existing id.
         if (UdrId.isNull()) {
-            los.setField("UnitNameId", f.intId(intUdrId));
+            los.put("UnitNameId", f.intId(intUdrId));
         } else {
-            los.setField("UnitNameId", UdrId.copy());
+            los.put("UnitNameId", UdrId.copy());
         }
 
         try {
-            los.setField("IsDeleted", unitName.getBoolean("IsDeleted"));
-            los.setField("Name", unitName.getString("Name"));
-            los.setField("Precission", unitName.getInteger("Precission"));
-            los.setField("IsReadOnly", unitName.getBoolean("IsReadOnly"));
+            los.put("IsDeleted", unitName.getBoolean("IsDeleted"));
+            los.put("Name", unitName.getString("Name"));
+            los.put("Precission", unitName.getInteger("Precission"));
+            los.put("IsReadOnly", unitName.getBoolean("IsReadOnly"));
         } catch (DataException e1) {
             throw new DetailedException("[TPcmDbLib:saveUnitNameObject]"
                     + dbConnection.getUrl() + " Białd podczas przygotowywania obiektu udr".replace("Białd", "Bład"), e1);
@@ -3872,7 +3873,7 @@ class DbOps {
         // passed.
         if (udrId.isNull()) {
             FieldStruct udr = new FieldStruct();
-            udr.setField(udrIdFieldName, f.intId(intUdrId));
+            udr.put(udrIdFieldName, f.intId(intUdrId));
             udrObject = DataUtils.merge(udrObject, udr);
         }
         return udrObject;
@@ -4016,15 +4017,15 @@ class DbOps {
 
         // New rates get the id read back. Existing rates keep a copy of their own id.
         if (udrId.isNull()) {
-            udr.setField("VatRateId", f.intId(intUdrId));
+            udr.put("VatRateId", f.intId(intUdrId));
         } else {
-            udr.setField("VatRateId", udrId.copy());
+            udr.put("VatRateId", udrId.copy());
         }
         try {
-            udr.setField("IsDeleted", vatRate.getBoolean("IsDeleted"));
-            udr.setField("Value", vatRate.getBigDecimal("Value"));
-            udr.setField("IsTaxFree", vatRate.getBoolean("IsTaxFree"));
-            udr.setField("IsReadOnly", vatRate.getBoolean("IsReadOnly"));
+            udr.put("IsDeleted", vatRate.getBoolean("IsDeleted"));
+            udr.put("Value", vatRate.getBigDecimal("Value"));
+            udr.put("IsTaxFree", vatRate.getBoolean("IsTaxFree"));
+            udr.put("IsReadOnly", vatRate.getBoolean("IsReadOnly"));
 
         } catch (DataException e1) {
             throw new DetailedException("[TPcmDbLib:saveVatRateObject]"
@@ -4054,15 +4055,18 @@ class DbOps {
         return true;
     }
 
-    /* Wykonuje zapytanie zapisu, a po nim zapytanie uzupelniajace, oba bez parametrow */
-    static Boolean runBatch(DbConnection dbConnection, String batchSQL, String followUpSQL) throws DetailedException {
+    /* Wykonuje zapytanie zapisu z parametrami (np. Zmiana z timestampParams) */
+    static Boolean runBatch(DbConnection dbConnection, String batchSQL, ArrayList params) throws DetailedException {
 
         if (dbConnection == null) {
             throw new DetailedException("[TPcmDbLib:runBatch] Niepoprawny locker");
         }
-        // The follow-up statement runs only after the batch statement has been written.
-        saveChange(dbConnection, batchSQL);
-        return saveChange(dbConnection, followUpSQL);
+        try {
+            return saveData(dbConnection, batchSQL, params);
+        } catch (Exception e) {
+            throw new DetailedException("[TPcmDbLib:runBatch]"
+                    + dbConnection.getUrl() + " Błąd zapisu do bazy danych", e);
+        }
     }
 
     /* Sprawdza, czy zapytanie zwraca choc jeden wiersz */
@@ -4179,9 +4183,9 @@ class DbOps {
                     cv = new FieldStruct();
                     // The value id is paired from the value's index and the category id. For
                     // example, index 2 in category 15 gives pairId(2, 15).
-                    cv.setField("CategoryValueId", f.pairId(new Integer(sqlParam.getIndex()).intValue(),
+                    cv.put("CategoryValueId", f.pairId(new Integer(sqlParam.getIndex()).intValue(),
                             intUdrId.intValue()));
-                    cv.setField("CategoryId", udrId.copy());
+                    cv.put("CategoryId", udrId.copy());
 
                     // Each saved value is returned as its own record merged with the generated
                     // ids.
@@ -4202,7 +4206,7 @@ class DbOps {
         FieldStruct retVal = new FieldStruct();
         // The returned category combines the saved fields, the generated id and the list of saved
         // values.
-        retVal.setField("CategoryValues", newCategoryValues);
+        retVal.put("CategoryValues", newCategoryValues);
         return DataUtils.merge(newCategory, retVal);
     }
 
@@ -4880,9 +4884,9 @@ class DbOps {
     }
 
     /**
-     * When testPermission is true, an operator for whom OperatorSql.hasSpecialPermission holds is
-     * refused before any delete. The locker stays open on failure, and only SqlParseException is
-     * wrapped, so the refusal reaches the caller unchanged.
+     * When testPermission is true, an operator for whom OperatorSql.hasPrivilege60 holds is
+     * refused before any delete. The locker stays open on failure, and only SqlParseException and
+     * DataException are wrapped, so the refusal reaches the caller unchanged.
      */
     static FieldAccessor deleteOperator(DbConnection dbLocker, Value2 topId, String sql/*deleteOperatorCmd*/, UdrIdFactory udrIdFactory, boolean testPermission) throws DetailedException {
         int i;
@@ -4893,12 +4897,12 @@ class DbOps {
         }
         try {
             //sprawndz czy operator posiada prawo logowania do pcm
-            if(testPermission && OperatorSql.hasSpecialPermission(dbLocker, topId, udrIdFactory)){
+            if(testPermission && OperatorSql.hasPrivilege60(dbLocker, topId, udrIdFactory)){
                 throw new DetailedException("Operator z prawem logowania do PCM nie może być usunięty");
             }
             ret = deleteData(dbLocker, sql);
         }
-        catch(SqlParseException e){
+        catch(SqlParseException | DataException e){
             throw new DetailedException("[TPcmDbLib:operatorDelete]" + dbLocker.getUrl() + " Błąd podczas usuwania operatora z bazy", e);
         }
         fieldStruct.setIdentifier("OperatorId", topId.copy());
@@ -5344,7 +5348,7 @@ class DbOps {
             dbLocker.close();
             throw new DetailedException("[TPcmDbLib:paymentFormReadObject]" + dbLocker.getUrl() + " Błąd odczytu danych z bazy", e);
         }
-        return DataUtils.openCursor(result, new PaymentFormMapper(idFactory));
+        return DataUtils.openCursor(result, new PaymentFormRowTransformer(idFactory));
     }
 
     /**
@@ -5444,7 +5448,7 @@ class DbOps {
             dbLocker.close();
             throw new DetailedException("[TPcmDbLib:paymentFormReadObjectById]" + dbLocker.getUrl() + " Błąd odczytu danych z bazy", e);
         }
-        RefreshableView refreshable = DataUtils.openCursor(result, new PaymentFormMapper(uidFactory));
+        RefreshableView refreshable = DataUtils.openCursor(result, new PaymentFormRowTransformer(uidFactory));
         try {
             if(!refreshable.isReady()){
                 throw new DetailedException("[TPcmDbLib:paymentFormReadObjectById]" + dbLocker.getUrl() + " Brak operatora w bazie");
@@ -5488,7 +5492,7 @@ class DbOps {
 
         // argA plays no part in the delete. It is only echoed back as PaymentFormId and must be
         // non-null.
-        result.setIdentifier("PaymentFormId", argA.getValue());
+        result.setIdentifier("PaymentFormId", argA.copy());
         result.setBoolean("IsDeleted", new Boolean(bres));
 
         return result;
@@ -5823,8 +5827,8 @@ class DbOps {
                 writeKasParItem(connection, argS, insertSql, new DokField("STAN_KASY_NR_KASJERA", inStand.toString(), DataType4.STRING, false), null, false);
                 writeKasParItem(connection, argS, insertSql, new DokField("STAN_KASY_NUMER", inStand.toString(), DataType4.STRING, false), null, false);
                 writeKasParItem(connection, argS, insertSql, new DokField("STAN_KASY_UPRAWN", "KASJER", DataType4.STRING, false), null, false);
-                writeKasParItem(connection, argS, insertSql, new DokField("STAN_KASY_CZAS_ZAPISU_DO_BAZY", DateFactory.now().fromCompact("yyyyMMddHHmmss"), DataType4.STRING, false), null, false);
-                writeKasParItem(connection, argS, insertSql, new DokField("STAN_KASY_BIEZ", DateFactory.now().fromCompact("yyyyMMddHHmmss"), DataType4.STRING, false), null, false);
+                writeKasParItem(connection, argS, insertSql, new DokField("STAN_KASY_CZAS_ZAPISU_DO_BAZY", DateFactory.now().format2("yyyyMMddHHmmss"), DataType4.STRING, false), null, false);
+                writeKasParItem(connection, argS, insertSql, new DokField("STAN_KASY_BIEZ", DateFactory.now().format2("yyyyMMddHHmmss"), DataType4.STRING, false), null, false);
 
                 // On open, the id given to makeKasParList below becomes ShiftCashInId. For
                 // ONE_POSITION the caller's value is used unchanged.
@@ -5837,8 +5841,8 @@ class DbOps {
                 writeKasParItem(connection, argS, insertSql, new DokField("STAN_KASY_NR_KASJERA", inStand.toString(), DataType4.STRING, false), null, true);
                 writeKasParItem(connection, argS, insertSql, new DokField("STAN_KASY_NUMER", inStand.toString(), DataType4.STRING, false), null, true);
                 writeKasParItem(connection, argS, insertSql, new DokField("STAN_KASY_UPRAWN", "KASJER", DataType4.STRING, false), null, true);
-                writeKasParItem(connection, argS, insertSql, new DokField("STAN_KASY_CZAS_ZAPISU_DO_BAZY", DateFactory.now().fromCompact("yyyyMMddHHmmss"), DataType4.STRING, false), null, true);
-                writeKasParItem(connection, argS, insertSql, new DokField("STAN_KASY_BIEZ", DateFactory.now().fromCompact("yyyyMMddHHmmss"), DataType4.STRING, false), null, true);
+                writeKasParItem(connection, argS, insertSql, new DokField("STAN_KASY_CZAS_ZAPISU_DO_BAZY", DateFactory.now().format2("yyyyMMddHHmmss"), DataType4.STRING, false), null, true);
+                writeKasParItem(connection, argS, insertSql, new DokField("STAN_KASY_BIEZ", DateFactory.now().format2("yyyyMMddHHmmss"), DataType4.STRING, false), null, true);
 
                 videoInfo = structSettings.getValue("ShiftId");
             }
@@ -5851,8 +5855,8 @@ class DbOps {
                 // operator number.
                 writeKasParItem(connection, argS, insertSql, new DokField("STAN_KASY_NUMER", "0", DataType4.STRING, false), null, true);
                 writeKasParItem(connection, argS, insertSql, new DokField("STAN_KASY_UPRAWN", "KASJER", DataType4.STRING, false), null, true);
-                writeKasParItem(connection, argS, insertSql, new DokField("STAN_KASY_CZAS_ZAPISU_DO_BAZY", DateFactory.now().fromCompact("yyyyMMddHHmmss"), DataType4.STRING, false), null, true);
-                writeKasParItem(connection, argS, insertSql, new DokField("STAN_KASY_BIEZ", DateFactory.now().fromCompact("yyyyMMddHHmmss"), DataType4.STRING, false), null, true);
+                writeKasParItem(connection, argS, insertSql, new DokField("STAN_KASY_CZAS_ZAPISU_DO_BAZY", DateFactory.now().format2("yyyyMMddHHmmss"), DataType4.STRING, false), null, true);
+                writeKasParItem(connection, argS, insertSql, new DokField("STAN_KASY_BIEZ", DateFactory.now().format2("yyyyMMddHHmmss"), DataType4.STRING, false), null, true);
             }
             // The per-position list is written only for ONE_POSITION and OPEN_SHIFT. CLOSE_SHIFT
             // and SHIFT_REFRESH stop after the status fields.
@@ -6661,7 +6665,7 @@ class DbOps {
 				qry += ",";
 			}
 			qry += pli.name + " = ";
-			if (pli.additive) {
+			if (pli.flag) {
 				qry += pli.name + " + ";
 			}
 			qry += " ? ";
@@ -7343,18 +7347,18 @@ class DbOps {
         }
     }
 
-    static void setCustomerDiscountRate(DbConnection connection, String cardNumber, INumber rate) throws DetailedException, SqlParseException {
+    static void setCustomerDiscountRate(DbConnection connection, String cardNumber, INumber rate) throws DetailedException {
         String sqlText = ""
                 + "update Kontrahent "
                 + "set RabatOdb = :dRabatOdb, "
                 + "Zmiana = getdate()  "
                 + "where KontrId = " + Integer.toString(readKontrIdByCard(connection, cardNumber, false));
 
-        ArrayList paramList = SqlDbQueries.newParamList();
-        // The rate arrives as a percentage and is stored as a fraction, for example 15 becomes
-        // 0.15.
-        paramList.add(SqlDbQueries.paramBigDecimal("dRabatOdb", rate.moveDecimalPoint(-2).asBigDecimal()));
         try {
+            ArrayList paramList = SqlDbQueries.newParamList();
+            // The rate arrives as a percentage and is stored as a fraction, for example 15 becomes
+            // 0.15.
+            paramList.add(SqlDbQueries.paramBigDecimal("dRabatOdb", rate.moveDecimalPoint(-2).asBigDecimal()));
             // This method does not close the connection, unlike the rule readers.
             SqlDbQueries.executeWrite(connection, sqlText, paramList, "", true);
         } catch (SqlParseException ex) {

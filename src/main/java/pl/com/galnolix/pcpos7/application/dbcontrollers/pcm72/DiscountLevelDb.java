@@ -41,7 +41,7 @@ class DiscountLevelDb {
     // public ///////////////////////////////////////////////////
     
     static boolean deleteGroupByIds( DbConnection connection, 
-          ValueList3 ids, Boolean exclude, UdrIdFactory udrIdFactory ) throws DetailedException, SqlParseException {
+          ValueList3 ids, Boolean exclude, UdrIdFactory udrIdFactory ) throws DetailedException {
         final ArrayList locals = DbFactory.newParamList();
         try {
             // sprawdź czy lista id zawiera prawidłowe identyfikatory
@@ -100,7 +100,7 @@ class DiscountLevelDb {
     /**
      * Deletes by name only and reports IsDeleted=true even when no row matched the id.
      */
-    static FieldAccessor deleteById( DbConnection connection, Value2 id, UdrIdFactory udrIdFactory ) throws DetailedException, SqlParseException {
+    static FieldAccessor deleteById( DbConnection connection, Value2 id, UdrIdFactory udrIdFactory ) throws DetailedException {
 
         final ArrayList locals = DbFactory.newParamList();
         try {
@@ -133,7 +133,7 @@ class DiscountLevelDb {
     /**
      * Throws if the id is null or no row exists. It never returns null.
      */
-    static FieldAccessor readById( DbConnection connection, Value2 id, UdrIdFactory udrIdFactory ) throws DetailedException, SqlParseException {
+    static FieldAccessor readById( DbConnection connection, Value2 id, UdrIdFactory udrIdFactory ) throws DetailedException {
         final ArrayList locals = DbFactory.newParamList();
         try{
             // sprawdź czy object'a id zawiera poprawny identyfikator
@@ -166,7 +166,7 @@ class DiscountLevelDb {
      * The connection is not closed on success here, because the returned view still reads from it.
      * It is closed only when the query fails to parse.
      */
-    static RefreshableView readAll( DbConnection connection, UdrIdFactory udrIdFactory ) throws DetailedException, SqlParseException, DataException {
+    static RefreshableView readAll( DbConnection connection, UdrIdFactory udrIdFactory ) throws DetailedException {
         
         final ArrayList locals = DbFactory.newParamList();
         
@@ -188,7 +188,7 @@ class DiscountLevelDb {
      * transaction on the given connection. The level number must stay in 0..9 because the name
      * parsers read exactly one digit.
      */
-    static FieldAccessor write( DbConnection openConnection, FieldAccessor record, UdrIdFactory udrIdFactory ) throws DetailedException, SqlParseException {
+    static FieldAccessor write( DbConnection openConnection, FieldAccessor record, UdrIdFactory udrIdFactory ) throws DetailedException {
         
         final ArrayList locals = DbFactory.newParamList();
 

@@ -7314,7 +7314,7 @@ public class MainDbController implements PosDocumentService {
      * on the first attempt.
      */
     @Override
-    public INumber calculateLot(Value2 lotCode, FieldAccessor lot, Value2 itemId2) throws DetailedException
+    public INumber calculateLot(Value2 lotCode, FieldAccessor lot, Value2 itemId2) throws DetailedException, SqlParseException
     {
 
         int failedTimes = 0;

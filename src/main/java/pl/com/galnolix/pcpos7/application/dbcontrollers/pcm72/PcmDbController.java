@@ -4050,7 +4050,8 @@ class PcmDbController implements DbController, CustomerCallback
         Value2 dId = result.getValue("DocId");
         // The document row is inserted again only if it is not already marked deleted; otherwise
         // it is updated. Deleted items are written with the deleted flag set.
-        mustInsert = !DbOps.isDeleted(conn, Integer.valueOf(this.idConverter.getIntValue(dId)));
+        mustInsert = !DbOps.checkObjectById(conn, DokumentQueries.inactiveDokQuery(),
+            Integer.valueOf(this.idConverter.getIntValue(dId)), "Dokument");
         CalendarDate systemTime2 = DbOps.getServerTime(conn);
         CalendarDate lastUpdate2 = DbOps.getServerTime(conn);
         if (isReadOnly() && param0.hasField("LastUpdate")) {
@@ -5518,10 +5519,10 @@ class PcmDbController implements DbController, CustomerCallback
         DbConnection conn = connection.borrowResource();
         try {
             beginTransaction(conn);
-            // runBatch runs the batch and then the follow-up statement, and both are committed
-            // together.
+            // runBatch runs the update with its Zmiana timestamp bound; it is committed with the
+            // transaction.
             accessOk = DbOps.runBatch(conn, 
-                CustomerSql.buildDeactivateSql(ids, b, idConverter), CustomerSql.followUpStatement());
+                CustomerSql.buildDeactivateSql(ids, b, idConverter), CustomerSql.timestampParams());
             commitTransaction(conn);
             
         } catch (CauseWrappedException e) {
@@ -5548,7 +5549,7 @@ class PcmDbController implements DbController, CustomerCallback
         try {
             beginTransaction(conn);
             accessOk = DbOps.runBatch(conn, 
-                ProductSql.deactivateProductsSql(ids, b, idConverter), ProductSql.followUpStatement());
+                ProductSql.deactivateProductsSql(ids, b, idConverter), ProductSql.timestampParams());
             commitTransaction(conn);
             
         } catch (CauseWrappedException e) {
@@ -6175,7 +6176,7 @@ class PcmDbController implements DbController, CustomerCallback
   }
 
   @Override
-  public String getCode() throws DetailedException {
+  public String getCode() {
     return new String(code);
   }
 
@@ -7764,7 +7765,7 @@ class PcmDbController implements DbController, CustomerCallback
         DbConnection dbc = connection.borrowResource();
         try {
             if (inMode == false) {
-                Value2 shiftId = findShiftId(inOperatorId);
+                Value2 shiftId = readUserLink(inOperatorId);
                 if (shiftId == null) {
                     response.setIdentifier("ShiftId", idConverter.nullId());
                     response.setInteger("ShiftStatus", Integer.valueOf(2));
@@ -7777,7 +7778,7 @@ class PcmDbController implements DbController, CustomerCallback
                 }
             } else {
                 int t_now_in = 0;
-                Value2 shiftId = findShiftId(inOperatorId);
+                Value2 shiftId = readUserLink(inOperatorId);
                 if (shiftId == null) {
                     response.setIdentifier("ShiftId", idConverter.nullId());
                     response.setInteger("ShiftStatus", Integer.valueOf(3));
@@ -7821,6 +7822,9 @@ class PcmDbController implements DbController, CustomerCallback
         } catch (DetailedException de) {
             rollbackTransaction(dbc);
             throw de;
+        } catch (ConfigException2 | DocumentException3 ex) {
+            rollbackTransaction(dbc);
+            throw new DetailedException("[operatorLogout]" + ex.getMessage(), ex);
         } catch (MessageException ex) {
             rollbackTransaction(dbc);
             throw new DetailedException("[operatorLogout]" + ex.getMessage(), ex);

@@ -182,7 +182,7 @@ class PcmZmianaQueries {
     return "Select ZmId From zmiana where SesjaId=? AND Czas=? And Akcja=? And Tabela=?";
   }
 
-  public static ArrayList buildZmianaCheckList(FieldAccessor aDataRecord, UdrIdFactory aIdConverter) throws ConfigException2, DataException, DetailedException {
+  public static ArrayList buildZmianaCheckList(FieldAccessor aDataRecord, UdrIdFactory aIdConverter) throws DetailedException {
     ArrayList lResult = new ArrayList();
     Value2 lSessionId;
     CalendarDate lTime;
@@ -194,14 +194,14 @@ class PcmZmianaQueries {
       lAction = aDataRecord.getInteger("Action");
       lTable = aDataRecord.getInteger("Table");
     } catch (DataException lE) {
-      throw new ConfigException2(
+      throw new DetailedException(
                                 "[TPcmZmiany:checkLista] B\u0142\u0105d odczytu danych", lE);
     }
     try {
       lResult.add(new SqlParam(FieldType.NUMBER, new BigDecimal(
               aIdConverter.getIntValue(lSessionId)), 1));
     } catch (DataException lE) {
-      throw new ConfigException2(
+      throw new DetailedException(
                                 "[TPcmZmiany:checkLista] B\u0142\u0105d odczytu danych", lE);
     }
     lResult.add(
@@ -259,14 +259,14 @@ class PcmZmianaQueries {
                               new Integer(aIdConverter.getIntValue(aUzId)).toString(),
                               escapeLiteral(aStanowisko),
                               aTypAplikacji, escapeLiteral(aWersja));
-    } catch (DataException2 lE) {
+    } catch (DataException lE) {
       throw new ConfigException2(
                                 "[TPcmZmiany::getSessiob] b\u0142\u0105d konwersji identufikatora", lE);
     }
     return lResult;
   }
 
-  public static String buildSessionInsert(FieldAccessor aDataRecord, UdrIdFactory aIdConverter) throws ConfigException2, DataException, DataException2 {
+  public static String buildSessionInsert(FieldAccessor aDataRecord, UdrIdFactory aIdConverter) throws DetailedException {
     String lResult;
     String lUzId, lStanowisko;
     Integer lTypAplikacji;
@@ -280,7 +280,7 @@ class PcmZmianaQueries {
       lTypAplikacji = aDataRecord.getInteger("Type");
       lWersja = aDataRecord.getString("Version");
     } catch (DataException lE) {
-      throw new ConfigException2(
+      throw new DetailedException(
                                 "[TPcmZmiany:getSession[UdrStruct]]B\u0142\u0105d odczytu danych sesji",
                                 lE);
     }
@@ -291,11 +291,11 @@ class PcmZmianaQueries {
     return lResult;
   }
 
-  private static String escapeLiteral(String aValue) throws DataException2 {
+  private static String escapeLiteral(String aValue) {
     return aValue == null ? null : aValue.replace("'", "''");
   }
 
-  public static String buildZmianaInsert(FieldAccessor aDataRecord, UdrIdFactory aIdConverter) throws ConfigException2, DataException, DetailedException {
+  public static String buildZmianaInsert(FieldAccessor aDataRecord, UdrIdFactory aIdConverter) throws DetailedException {
     String lResult;
     Integer lSesjaID;
     Integer lAkcja, lTabela;
@@ -315,20 +315,20 @@ class PcmZmianaQueries {
                                          false,
                                          lTabId);
     } catch (DataException lE) {
-      throw new ConfigException2(
+      throw new DetailedException(
                                 "[TPcmZmiana:saveZmiana[UdrStruct]] B\u0142\u0105d odczytu danych",
                                 lE);
     }
     return lResult;
   }
 
-  public static ArrayList buildZmianaTimeList(FieldAccessor aDataRecord) throws ConfigException2, DetailedException, DataException {
+  public static ArrayList buildZmianaTimeList(FieldAccessor aDataRecord) throws DetailedException {
     ArrayList lResult = new ArrayList();
     CalendarDate lTime;
     try {
       lTime = DateFactory.fromDate(aDataRecord.getDate("Time"));
     } catch (DataException lE) {
-      throw new ConfigException2(
+      throw new DetailedException(
                                 "[TPcmZmiana:saveZmiana[UdrStruct]] B\u0142\u0105d odczytu danych",
                                 lE);
     }
