@@ -446,6 +446,13 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
         return false;
     }
 
+    /**
+     * Whether the printer takes long item names; drivers that do override it.
+     */
+    public boolean supportsLongText() {
+        return false;
+    }
+
     @Override
     public void handle(Document2 document) throws ValidationException {
         throw new KitchenOrderException("Ta drukarka nie obsługuje wydruku zamówień kuchennych");

@@ -25,9 +25,9 @@ implements FiscalPrinter3
 		Discount3 aGeneralDiscount, Payment4[] aPayments, ReceiptExtra[] aReceiptExtraLines )
 	throws ReceiptHandledException
 	{
-		this.cachedId = null;
+		this.airTicket = null;
 
-		if ( documentSelection.isEmpty() && priceChanged.isEmpty() )
+		if ( receiptBuffer.isEmpty() && slipBuffer.isEmpty() )
 		{
 			super.createReport( aReceiptPrinterTransaction, aReceiptTotal, aGeneralDiscount, aPayments,
 				aReceiptExtraLines );
@@ -71,21 +71,21 @@ implements FiscalPrinter3
 		logMessage( "", MessageBundle13.getInstance().getString( "TFiscalPrinterAldelinDelio300SP01."
 			+ "###_TOTAL_obliczony_przez_sterownik_" ) + this.total, 0 );
 
-		if ( !priceChanged.isEmpty() )
+		if ( !slipBuffer.isEmpty() )
 		{
 			logMessage( "",
 				MessageBundle13.getInstance()
 					.getString( "TFiscalPrinterAldelinDelio300SP01.###_OPAK_ZWR._obliczone_przez_sterownik_" )
-					+ priceChanged.getTotal(),
+					+ slipBuffer.getTotal(),
 				0 );
 		}
-		if ( !documentSelection.isEmpty() )
+		if ( !receiptBuffer.isEmpty() )
 		{
 			logMessage( "",
 				MessageBundle13.getInstance()
 					.getString( "TFiscalPrinterAldelinDelio300SP01."
 						+ "###_OPAK_SPRZ._obliczone_przez_sterownik_" )
-					+ documentSelection.getTotal(),
+					+ receiptBuffer.getTotal(),
 				0 );
 		}
 
@@ -138,25 +138,25 @@ implements FiscalPrinter3
 				break;
 		}
 
-		for ( int _index = 0; _index < documentSelection.size(); ++_index )
+		for ( int _index = 0; _index < receiptBuffer.size(); ++_index )
 		{
 			sDocumentCommentList += (char)13;
 			sDocumentPaymentList += (char)13;
-			sDocumentValueList += documentSelection.get( _index )
+			sDocumentValueList += receiptBuffer.getEntry( _index )
 				.getPrice()
-				.multiply( this.documentSelection.get( _index )
+				.multiply( this.receiptBuffer.getEntry( _index )
 					.getQuantity() )
 				.round( 2 )
 				.toStringFormatted( "0.00" ) + "/";
 		}
 
-		for ( int _index = 0; _index < priceChanged.size(); ++_index )
+		for ( int _index = 0; _index < slipBuffer.size(); ++_index )
 		{
 			sPriceHandledCommentList += (char)13;
 			sPriceHandlePaymentList += (char)13;
-			sPriceHandledValueList += this.priceChanged.get( _index )
+			sPriceHandledValueList += this.slipBuffer.getEntry( _index )
 				.getPrice()
-				.multiply( this.priceChanged.get( _index )
+				.multiply( this.slipBuffer.getEntry( _index )
 					.getQuantity() )
 				.round( 2 )
 				.toStringFormatted( "0.00" ) + "/";
@@ -197,20 +197,20 @@ implements FiscalPrinter3
 				}
 			}
 
-			if ( !_payment.getCash()
+			if ( !_payment.getCheck()
 				.isZero() )
 			{
 				iPaymentCount++;
 				sPaymentIdList += "2;";
-				sPaymentValueList += StringUtils.fit( applyVariables( _payment.getCashLabel() ), 16 ) + (char)13;
-				sPaymentList += _payment.getCash()
+				sPaymentValueList += StringUtils.fit( applyVariables( _payment.getCheckNumber() ), 16 ) + (char)13;
+				sPaymentList += _payment.getCheck()
 					.toStringFormatted( "0.00" ) + "/";
 			}
 
-			if ( !_payment.getOtherCardTotal()
+			if ( !_payment.getCoupon()
 				.isZero() )
 			{
-				for ( CardEntry2 _card : _payment.getOtherCardItems() )
+				for ( CardEntry2 _card : _payment.getCouponDescriptions() )
 				{
 					iPaymentCount++;
 					sPaymentIdList += "3;";
@@ -238,24 +238,24 @@ implements FiscalPrinter3
 					.toStringFormatted( "0.00" ) + "/";
 			}
 
-			if ( !_payment.getDepositTotal()
+			if ( !_payment.getResidual()
 				.isZero() )
 			{
 				iPaymentCount++;
 				sPaymentIdList += "4;";
 				sPaymentValueList += (char)13;
-				sPaymentList += _payment.getDepositTotal()
+				sPaymentList += _payment.getResidual()
 					.toStringFormatted( "0.00" ) + "/";
 			}
 
-			if ( !_payment.getCoupon()
+			if ( !_payment.getCredit()
 				.isZero() )
 			{
 				iPaymentCount++;
 				sPaymentIdList += "5;";
-				sPaymentValueList += StringUtils.fit( applyVariables( _payment.getVoucherLabel() ), 16 ) + (char)13;
+				sPaymentValueList += StringUtils.fit( applyVariables( _payment.getCreditCardCode() ), 16 ) + (char)13;
 
-				sPaymentList += _payment.getCoupon()
+				sPaymentList += _payment.getCredit()
 					.toStringFormatted( "0.00" ) + "/";
 			}
 
@@ -287,14 +287,14 @@ implements FiscalPrinter3
 
 		INumber tmpReceiptTotal = TNumbersFactory.createNumber( total );
 
-		INumber difference = tmpReceiptTotal.add( documentSelection.getTotal() )
-			.subtract( priceChanged.getTotal() );
+		INumber difference = tmpReceiptTotal.add( receiptBuffer.getTotal() )
+			.subtract( slipBuffer.getTotal() );
 
 		String address = "";
 
 		if ( printBarcodeSystemNo )
 		{
-			String newString = applyVariables( ( (TransactionRecord4)aReceiptPrinterTransaction ).systemNumber,
+			String newString = buildDocumentNumber( ( (TransactionRecord4)aReceiptPrinterTransaction ).systemNumber,
 				this.operatorCode, (String) null, (String) null );
 			address = "#" + newString;
 		}
@@ -321,7 +321,7 @@ implements FiscalPrinter3
 		Integer iPrinterStatus = 0, iCodeList = 3;
 
 		sMessage = String.format( "", iCommentCount, iCodeList, iPrinterStatus, difference.signum() == -1 ? 1
-			: 0, iDiscountCode, this.documentSelection.size(), this.priceChanged.size(), 1, iPaymentCount, 0, 1,
+			: 0, iDiscountCode, this.receiptBuffer.size(), this.slipBuffer.size(), 1, iPaymentCount, 0, 1,
 			sPaymentIdList, StringUtils.fit( this.operatorCode, 8 ), linia2, address, sCommentList, sPaymentValueList,
 			sDocumentCommentList, sDocumentPaymentList, sPriceHandledCommentList, sPriceHandlePaymentList, "",
 			tmpReceiptTotal.toStringFormatted( "0.00" ), difference.abs()
@@ -337,8 +337,8 @@ implements FiscalPrinter3
 		this.printTrailerLines( aReceiptExtraLines, sPaymentIdList, sPaymentValueList, sPaymentList, operatorTotal,
 			paymentTotal );
 
-		if ( this.cachedId != null )
-			printCachedId( this.cachedId );
+		if ( this.airTicket != null )
+			printAirTicket( this.airTicket );
 
 		reset();
 
@@ -347,7 +347,7 @@ implements FiscalPrinter3
 				.getString( "TFiscalPrinterAldelinDelio300SP01." + "###_Zakonczono_poprawnie" ),
 			0 );
 
-		this.productHolder = null;
+		this.currentTransaction = null;
 	}
 
 	@Override
@@ -451,9 +451,9 @@ implements FiscalPrinter3
 		try
 		{
 
-			for ( int _index = 0; _index < documentSelection.size(); ++_index )
+			for ( int _index = 0; _index < receiptBuffer.size(); ++_index )
 			{
-				LedgerEntry _document = this.documentSelection.get( _index );
+				LedgerEntry _document = this.receiptBuffer.getEntry( _index );
 
 				String _message = String.format( "",
 
@@ -468,9 +468,9 @@ implements FiscalPrinter3
 				writeLine( wrapWithChecksum( _message ) );
 			}
 
-			for ( int _index = 0; _index < priceChanged.size(); ++_index )
+			for ( int _index = 0; _index < slipBuffer.size(); ++_index )
 			{
-				LedgerEntry _document = this.priceChanged.get( _index );
+				LedgerEntry _document = this.slipBuffer.getEntry( _index );
 
 				String _tmpMessage = String.format( "",
 
@@ -495,8 +495,8 @@ implements FiscalPrinter3
 
 		try
 		{
-			INumber _amount = ( documentSelection.getTotal()
-				.isZero() && priceChanged.getTotal()
+			INumber _amount = ( receiptBuffer.getTotal()
+				.isZero() && slipBuffer.getTotal()
 					.isZero() ) ? TNumbersFactory.ZERO : aOperatorCalculations;
 
 			printPayments( aPaymentsId, aPaymentText, aPaymentArguments, _amount );
@@ -669,7 +669,7 @@ implements FiscalPrinter3
 
 		if ( isPrinterReady() )
 		{
-			if ( this.productHolder == null )
+			if ( this.currentTransaction == null )
 			{
 				String cmd = "";
 				writeLine( wrapWithChecksum( cmd ) );
@@ -910,7 +910,7 @@ implements FiscalPrinter3
 
 		readStatus();
 
-		for ( INumber rate : locked.vatRates )
+		for ( INumber rate : status.totalizerValues )
 			if ( rate.compareTo( TNumbersFactory.createNumber( 101 ) ) != 0 )
 				lines++;
 
@@ -918,12 +918,12 @@ implements FiscalPrinter3
 
 		if ( ( options & 1 ) > 0 )
 		{
-			reportContents.fontSize = locked.fontSize;
+			reportContents.fontSize = status.receiptNumber;
 			reportContents.doubleHeight = true;
 
-			if ( locked.leftMargin != -1 )
+			if ( status.reportCount != -1 )
 			{
-				reportContents.leftMargin = locked.leftMargin;
+				reportContents.leftMargin = status.reportCount;
 				reportContents.bold = true;
 			}
 		}
@@ -946,7 +946,7 @@ implements FiscalPrinter3
 
 		if ( ( options & 0x2 ) > 0 )
 		{
-			reportContents.amount = TNumbersFactory.createNumber( locked.amount );
+			reportContents.amount = TNumbersFactory.createNumber( status.cashBalance );
 			reportContents.centered = true;
 		}
 
@@ -954,29 +954,29 @@ implements FiscalPrinter3
 		{
 			INumber _amount;
 
-			for ( int _index = 0; _index < locked.vatRates.length; ++_index )
+			for ( int _index = 0; _index < status.totalizerValues.length; ++_index )
 			{
 				boolean _freeOfCharge = false;
 
-				if ( locked.vatRates[ _index ].compareTo( TNumbersFactory.createNumber( 101 ) ) != 0 )
+				if ( status.totalizerValues[ _index ].compareTo( TNumbersFactory.createNumber( 101 ) ) != 0 )
 				{
 
-					if ( locked.vatRates[ _index ].compareTo( TNumbersFactory.createNumber( 100 ) ) == 0 )
+					if ( status.totalizerValues[ _index ].compareTo( TNumbersFactory.createNumber( 100 ) ) == 0 )
 					{
 						tmpVat = TNumbersFactory.createNumber( 0 );
 						_freeOfCharge = true;
 					}
 					else
 					{
-						tmpVat = TNumbersFactory.createNumber( locked.vatRates[ _index ] );
+						tmpVat = TNumbersFactory.createNumber( status.totalizerValues[ _index ] );
 					}
 
 					tmpAmount = tmpVat.divideStd( TNumbersFactory.HUNDRED, 4 )
 						.add( TNumbersFactory.createNumber( 1 ) );
 
-					tmpNetto = locked.netAmounts[ _index ].divideStd( tmpAmount, 2 );
+					tmpNetto = status.vatValues[ _index ].divideStd( tmpAmount, 2 );
 
-					_amount = locked.netAmounts[ _index ];
+					_amount = status.vatValues[ _index ];
 					reportContents.addItem( line++, tmpVat, _freeOfCharge, (char) ( 'A' + _index ), tmpNetto, _amount );
 				}
 			}
@@ -988,29 +988,29 @@ implements FiscalPrinter3
 			INumber _amount;
 
 			line = 0;
-			for ( int _index = 0; _index < locked.vatRates.length; ++_index )
+			for ( int _index = 0; _index < status.totalizerValues.length; ++_index )
 			{
 				boolean _freeOfCharge = false;
 
-				if ( locked.vatRates[ _index ].compareTo( TNumbersFactory.createNumber( 101 ) ) != 0 )
+				if ( status.totalizerValues[ _index ].compareTo( TNumbersFactory.createNumber( 101 ) ) != 0 )
 				{
 
-					if ( locked.vatRates[ _index ].compareTo( TNumbersFactory.createNumber( 100 ) ) == 0 )
+					if ( status.totalizerValues[ _index ].compareTo( TNumbersFactory.createNumber( 100 ) ) == 0 )
 					{
 						tmpVat = TNumbersFactory.createNumber( 0 );
 						_freeOfCharge = true;
 					}
 					else
 					{
-						tmpVat = TNumbersFactory.createNumber( locked.vatRates[ _index ] );
+						tmpVat = TNumbersFactory.createNumber( status.totalizerValues[ _index ] );
 					}
 
 					tmpAmount = tmpVat.divideStd( TNumbersFactory.HUNDRED, 4 )
 						.add( TNumbersFactory.createNumber( 1 ) );
 
-					tmpNetto = locked.grossAmounts[ _index ].divideStd( tmpAmount, 2 );
+					tmpNetto = status.periodTotals[ _index ].divideStd( tmpAmount, 2 );
 
-					_amount = locked.grossAmounts[ _index ];
+					_amount = status.periodTotals[ _index ];
 
 					reportContents.addSecondaryItem( line++, tmpVat, _freeOfCharge, (char) ( 'A' + _index ), tmpNetto,
 						_amount );
@@ -1020,10 +1020,10 @@ implements FiscalPrinter3
 		}
 		if ( ( options & 0x8 ) > 0 )
 		{
-			reportContents.printWidth = locked.printWidth;
-			reportContents.header = locked.header;
+			reportContents.printWidth = status.printWidth;
+			reportContents.header = status.header;
 			reportContents.footer = "";
-			reportContents.mode = locked.mode == 1 ? FiscalMode.FISCAL : FiscalMode.TRAINING;
+			reportContents.mode = status.printMode == 1 ? FiscalMode.FISCAL : FiscalMode.TRAINING;
 
 			reportContents.cut = true;
 			reportContents.openDrawer = true;

@@ -72,13 +72,13 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 		
 		// A cancelled transaction returns silently, without printing and without clearing
 		// currentTransaction.
-		if (transaction != null && ((ReceiptLine7) transaction).cancelled)
+		if (transaction != null && ((TransactionRecord4) transaction).cancelled)
 			return;
 		
 		checkTransactionOwner(transaction);
 		
 		logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.###_TOTAL_przyslany_z_paragonu_") + total, 0);
-		logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.###_TOTAL_obliczony_przez_sterownik_") + calculatedTotal, 0);
+		logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.###_TOTAL_obliczony_przez_sterownik_") + total, 0);
 		
 		if (!this.slipBuffer.isEmpty())
 			logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.###_OPAK_ZWR._obliczone_przez_sterownik_") + this.slipBuffer.getTotal(), 0);
@@ -185,13 +185,13 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 				
 			}
 
-			if (!payment.getCard().isZero()) {
+			if (!payment.getCheck().isZero()) {
 				
 				++payItemLinesLen;
 				
 				cardops += "2;";
-				pname += TextUtils2.fitToWidth(applyVariables(payment.getCardCode()), 16) + "\r";
-				pval +=  payment.getCard().toStringFormatted("0.00") +"/";
+				pname += TextUtils2.fitToWidth(applyVariables(payment.getCheckNumber()), 16) + "\r";
+				pval +=  payment.getCheck().toStringFormatted("0.00") +"/";
 				
 			}
 			
@@ -235,13 +235,13 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 				pval +=  payment.getResidual().toStringFormatted("0.00") +"/"; 
 			}
             
-            if (!payment.getCoupon().isZero()) {
+            if (!payment.getCredit().isZero()) {
 
 				++payItemLinesLen;
                 
 				cardops += "5;";
-				pname +=  TextUtils2.fitToWidth(applyVariables(payment.getVoucherLabel()), 16) + "\r";
-				pval +=  payment.getCoupon().toStringFormatted("0.00") +"/";
+				pname +=  TextUtils2.fitToWidth(applyVariables(payment.getCreditCardCode()), 16) + "\r";
+				pval +=  payment.getCredit().toStringFormatted("0.00") +"/";
 				
             }
 			
@@ -264,14 +264,14 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 			pname += TextUtils2.fitToWidth(String.format("%s%sx%s",
 				payment.getTotalInCurrency().toStringFormatted("#.##"),
 				payment.getCurrencyCode(),
-				payment.getCurrencyCode().toStringFormatted("#.####")
+				payment.getCurrencyRate().toStringFormatted("#.####")
 			), 16) + "\r";
 			
 			pval +=  payment.getTotal().toStringFormatted("0.00") +"/";
 		}
 				
-		INumber actualTransactionTotal = TNumbersFactory.createNumber(calculatedTotal);
-		// difftotal = calculatedTotal + sold deposits - returned deposits. Example: 50.00 + 2.00 -
+		INumber actualTransactionTotal = TNumbersFactory.createNumber(total);
+		// difftotal = total + sold deposits - returned deposits. Example: 50.00 + 2.00 -
 		// 5.00 = 47.00. A negative result sets the sign flag and is sent as an absolute value.
 		INumber difftotal = actualTransactionTotal
 			.add(receiptBuffer.getTotal())
@@ -283,14 +283,14 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 
 		// numer ewidencyjny transakcji
 		if (printBarcodeSystemNo)
-			s = "#" + formatSystemNumber(((ReceiptLine7)transaction).identifier ,operatorCode, null, null);
+			s = "#" + buildDocumentNumber(((TransactionRecord4)transaction).systemNumber ,operatorCode, null, null);
 		else		
-			s = ((ReceiptLine7)transaction).identifier;
+			s = ((TransactionRecord4)transaction).systemNumber;
 
 		 if (printNipNumberOnCashierField) { 
 
 			// When the tax ID line is printed on the cashier field, it is taken from the extra
-			// lines if present; otherwise, and when disabled, weightedNet is used.
+			// lines if present; otherwise, and when disabled, the cashier name is used.
 			if (findNipLine(extraLines, 17, true) != null) {
 
 				nipText = findNipLine(extraLines, 17, true);
@@ -298,12 +298,12 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 			}
 			else {
 
-				nipText = TextUtils2.fitToWidth(applyVariables(applyVariables(weightedNet)), 17);
+				nipText = TextUtils2.fitToWidth(applyVariables(formatCashierName(cashier)), 17);
 			}
 
 		 } 
 		 else
-			nipText = TextUtils2.fitToWidth(applyVariables(applyVariables(weightedNet)), 17);			
+			nipText = TextUtils2.fitToWidth(applyVariables(formatCashierName(cashier)), 17);			
    	  
 	    // The order of the parameters and fields has to follow the format string exactly. The
 	    // counts passed (lines, deposit sizes, payment lines) must match the number of separators

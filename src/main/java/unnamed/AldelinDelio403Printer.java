@@ -34,16 +34,16 @@ class AldelinDelio403Printer extends EmarTempo3Printer implements FiscalPrinter3
       return PrinterFactory3.createEmptyResult();
     }
 
-    beginReceipt(transaction);
+    checkTransactionOwner(transaction);
     logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_TOTAL_przyslany_z_paragonu_") + receiptTotal, 0);
 
     logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_TOTAL_obliczony_przez_sterownik_") + total, 0);
-    if (!returnPackaging.isEmpty()) {
-      logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_OPAK_ZWR._obliczone_przez_sterownik_") + returnPackaging.getAmount(), 0);
+    if (!slipBuffer.isEmpty()) {
+      logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_OPAK_ZWR._obliczone_przez_sterownik_") + slipBuffer.getTotal(), 0);
     }
 
-    if (!salePackaging.isEmpty()) {
-      logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_OPAK_SPRZ._obliczone_przez_sterownik_") + salePackaging.getAmount(), 0);
+    if (!receiptBuffer.isEmpty()) {
+      logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_OPAK_SPRZ._obliczone_przez_sterownik_") + receiptBuffer.getTotal(), 0);
     }
 
     // A zero total skips discount and payment handling and sends a short closing command with 0.00
@@ -65,7 +65,7 @@ class AldelinDelio403Printer extends EmarTempo3Printer implements FiscalPrinter3
       sendWithRetry(wrapWithChecksum(s));
       logMessage("", "### Zakonczono poprawnie", 0);
 
-      currentItem = null;
+      currentTransaction = null;
       return PrinterFactory3.createEmptyResult();
     }
 
@@ -105,17 +105,17 @@ class AldelinDelio403Printer extends EmarTempo3Printer implements FiscalPrinter3
               s4 = s4.replaceFirst("karta ", "");
             }
 
-            s3 = s3 + String.format("%s\r", new Object[] { StringUtils.fit(toPrinterCharset(s4), 16) });
+            s3 = s3 + String.format("%s\r", new Object[] { StringUtils.fit(applyVariables(s4), 16) });
             s2 = s2 + cardEntry.getAmount().toStringFormatted("0.00") + "/";
             n2 = n2.add(cardEntry.getAmount());
           }
         }
 
-        if (!payment.getCoupon().isZero()) {
+        if (!payment.getCheck().isZero()) {
           s1 = s1 + "2;";
-          s3 = s3 + StringUtils.fit(toPrinterCharset(payment.getVoucherType()), 16) + "\r";
-          s2 = s2 + payment.getCoupon().toStringFormatted("0.00") + "/";
-          n2 = n2.add(payment.getCoupon());
+          s3 = s3 + StringUtils.fit(applyVariables(payment.getCheckNumber()), 16) + "\r";
+          s2 = s2 + payment.getCheck().toStringFormatted("0.00") + "/";
+          n2 = n2.add(payment.getCheck());
         }
 
         if (!payment.getCoupon().isZero()) {
@@ -126,7 +126,7 @@ class AldelinDelio403Printer extends EmarTempo3Printer implements FiscalPrinter3
               s5 = s5.replaceFirst("bon ", "");
             }
 
-            s3 = s3 + String.format("%s\r", new Object[] { StringUtils.fit(toPrinterCharset(s5), 16) });
+            s3 = s3 + String.format("%s\r", new Object[] { StringUtils.fit(applyVariables(s5), 16) });
             s2 = s2 + bonEntry.getAmount().toStringFormatted("0.00") + "/";
             n2 = n2.add(bonEntry.getAmount());
           }
@@ -139,20 +139,20 @@ class AldelinDelio403Printer extends EmarTempo3Printer implements FiscalPrinter3
           n2 = n2.add(payment.getMoneyTransfer());
         }
 
-        if (!payment.getCredit().isZero()) {
+        if (!payment.getResidual().isZero()) {
           s1 = s1 + "4;";
-          // The credit entry gets an empty name, but it still needs '\r' so s3 stays aligned with
+          // The other tenders get an empty name, but still need '\r' so s3 stays aligned with
           // s1 and s2.
           s3 = s3 + "\r";
-          s2 = s2 + payment.getCredit().toStringFormatted("0.00") + "/";
-          n2 = n2.add(payment.getCredit());
-        }
-
-        if (!payment.getResidual().isZero()) {
-          s1 = s1 + "5;";
-          s3 = s3 + StringUtils.fit(toPrinterCharset(payment.getOtherType()), 16) + "\r";
           s2 = s2 + payment.getResidual().toStringFormatted("0.00") + "/";
           n2 = n2.add(payment.getResidual());
+        }
+
+        if (!payment.getCredit().isZero()) {
+          s1 = s1 + "5;";
+          s3 = s3 + StringUtils.fit(applyVariables(payment.getCreditCardCode()), 16) + "\r";
+          s2 = s2 + payment.getCredit().toStringFormatted("0.00") + "/";
+          n2 = n2.add(payment.getCredit());
         }
         break;
       }
@@ -174,16 +174,16 @@ class AldelinDelio403Printer extends EmarTempo3Printer implements FiscalPrinter3
 
     String s6 = "";
 
-    // With a NIP on the receipt, the document number is built and prefixed with '#'. Otherwise the
-    // raw system number is sent.
-    if (nipOnReceipt) {
+    // With the system number printed as a barcode, the document number is built and prefixed
+    // with '#'. Otherwise the raw system number is sent.
+    if (printBarcodeSystemNo) {
       s6 = "#" + buildDocumentNumber(((TransactionRecord4) transaction).systemNumber, operatorCode, (String) null, (String) null);
     }
     else {
       s6 = ((TransactionRecord4) transaction).systemNumber;
     }
 
-    String operatorInfo = StringUtils.fit(toPrinterCharset(formatCashierName(cashier)), 24);
+    String operatorInfo = StringUtils.fit(applyVariables(formatCashierName(cashier)), 24);
 
     String s8 = "";
 
@@ -201,7 +201,7 @@ class AldelinDelio403Printer extends EmarTempo3Printer implements FiscalPrinter3
 
     // Header fields are operator code, name, document number and packaging separators, then the
     // amounts: driver total, discount magnitude, paid sum n2, and sale and return packaging.
-    String s9 = String.format("\u001bP0;3;0;%d;%d;1;1;%d;0;0;1;%d$y%s\r%s\r%s\r%s%s%s%s\r%s/%s/%s/%s/%s/%s%s", new Object[] { Integer.valueOf(0), Integer.valueOf(discountType), Integer.valueOf(1), Integer.valueOf(0), StringUtils.fit(operatorCode, 8), operatorInfo, s6, "", salePackaging.getCount() > 0 ? "\r\r" : "\r\r", returnPackaging.getCount() > 0 ? "\r\r" : "\r\r", "", totalN.toStringFormatted("0.00"), "0.00", discount.getValue().abs().toStringFormatted("0.00"), n2.toStringFormatted("0.00"), "0.00", salePackaging.getCount() > 0 ? salePackaging.getAmount().toStringFormatted("0.00") + "/" : "0.00/", returnPackaging.getCount() > 0 ? returnPackaging.getAmount().toStringFormatted("0.00") + "/" : "0.00/" });
+    String s9 = String.format("\u001bP0;3;0;%d;%d;1;1;%d;0;0;1;%d$y%s\r%s\r%s\r%s%s%s%s\r%s/%s/%s/%s/%s/%s%s", new Object[] { Integer.valueOf(0), Integer.valueOf(discountType), Integer.valueOf(1), Integer.valueOf(0), StringUtils.fit(operatorCode, 8), operatorInfo, s6, "", receiptBuffer.size() > 0 ? "\r\r" : "\r\r", slipBuffer.size() > 0 ? "\r\r" : "\r\r", "", totalN.toStringFormatted("0.00"), "0.00", discount.getValue().abs().toStringFormatted("0.00"), n2.toStringFormatted("0.00"), "0.00", receiptBuffer.size() > 0 ? receiptBuffer.getTotal().toStringFormatted("0.00") + "/" : "0.00/", slipBuffer.size() > 0 ? slipBuffer.getTotal().toStringFormatted("0.00") + "/" : "0.00/" });
     try
     {
       // Payments are sent before the transaction line that closes the receipt.
@@ -226,7 +226,7 @@ class AldelinDelio403Printer extends EmarTempo3Printer implements FiscalPrinter3
 
     logMessage("", "### Zakonczono poprawnie", 0);
 
-    currentItem = null;
+    currentTransaction = null;
     return PrinterFactory3.createEmptyResult();
   }
 
@@ -260,7 +260,7 @@ class AldelinDelio403Printer extends EmarTempo3Printer implements FiscalPrinter3
         // BDO lines print a fixed label and then only the digits and dots of the value. pos stays
         // -1, so the generic write below is skipped.
         case BDO_NUMBER:
-          if (bdoEnabled == true) {
+          if (printBdo == true) {
             pos = -1;
             try {
               String s2 = String.format("\u001bP20;%d$z%s\r", new Object[] { Integer.valueOf(33), "Numer rej. BDO" });
@@ -294,7 +294,7 @@ class AldelinDelio403Printer extends EmarTempo3Printer implements FiscalPrinter3
     {
       try
       {
-        String s2 = String.format("\u001bP20;%d$z%s\r", new Object[] { Integer.valueOf(33), toPrinterCharset("Łączny rabat:") });
+        String s2 = String.format("\u001bP20;%d$z%s\r", new Object[] { Integer.valueOf(33), applyVariables("Łączny rabat:") });
         writeLine(wrapWithChecksum(s2));
         String s3 = String.format("\u001bP20;%d$z%s\r", new Object[] { Integer.valueOf(34), discountTotal.toStringFormatted("0.00") });
         writeLine(wrapWithChecksum(s3));
@@ -359,8 +359,8 @@ class AldelinDelio403Printer extends EmarTempo3Printer implements FiscalPrinter3
     int direction = 18;
 
     printHeaderCommand(direction, 0);
-    printLines(direction, 0, new String[] { "", toPrinterCharset(StringUtils.fit("Kasa: " + cashRegister, 26)) });
-    printLines(direction, 0, new String[] { "", toPrinterCharset(StringUtils.fit("Kasjer: " + cashier.getCashier(), 26)) });
+    printLines(direction, 0, new String[] { "", applyVariables(StringUtils.fit("Kasa: " + cashRegister, 26)) });
+    printLines(direction, 0, new String[] { "", applyVariables(StringUtils.fit("Kasjer: " + cashier.getCashier(), 26)) });
 
     int counter = 1;
     for (CashMovement entry : movements) {
@@ -369,7 +369,7 @@ class AldelinDelio403Printer extends EmarTempo3Printer implements FiscalPrinter3
       String s2 = StringUtils.fit(entry.getName(), 3);
       String s3 = (payIn ? MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.WPLATA") : MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.WYPLATA")) + " " + entry.getAmount().toStringFormatted("0.00") + " " + s2;
 
-      printLines(direction, 0, new String[] { s1, toPrinterCharset(s3) });
+      printLines(direction, 0, new String[] { s1, applyVariables(s3) });
     }
 
     // The comment text is wrapped to the 26-column width used by the other lines. The heading is
@@ -379,7 +379,7 @@ class AldelinDelio403Printer extends EmarTempo3Printer implements FiscalPrinter3
     if (comments.length > 0) {
       printLines(direction, 0, new String[] { "", "Komentarz:" });
       for (int i1 = 0; i1 < comments.length; i1++) {
-        printLines(direction, 0, new String[] { "", toPrinterCharset(comments[i1]) });
+        printLines(direction, 0, new String[] { "", applyVariables(comments[i1]) });
       }
     }
     endSection(direction);

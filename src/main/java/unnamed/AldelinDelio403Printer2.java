@@ -86,12 +86,12 @@ public class AldelinDelio403Printer2 extends EscPosReceiptPrinter implements Fis
         // the printer; the total parameter is used just for logging.
         logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_TOTAL_obliczony_przez_sterownik_") + this.total, 0);
 
-        if (!returnPackaging.isZero()) {
-            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_OPAK_ZWR._obliczone_przez_sterownik_") + returnPackaging.getTotal(), 0);
+        if (!slipBuffer.isEmpty()) {
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_OPAK_ZWR._obliczone_przez_sterownik_") + slipBuffer.getTotal(), 0);
         }
 
-        if (!salePackaging.isZero()) {
-            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_OPAK_SPRZ._obliczone_przez_sterownik_") + salePackaging.getTotal(), 0);
+        if (!receiptBuffer.isEmpty()) {
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.###_OPAK_SPRZ._obliczone_przez_sterownik_") + receiptBuffer.getTotal(), 0);
         }
 
         // typ rabatu
@@ -143,16 +143,16 @@ public class AldelinDelio403Printer2 extends EscPosReceiptPrinter implements Fis
                     if (cardName.startsWith("karta ")) {
                         cardName = cardName.replaceFirst("karta ", "");
                     }
-                    adrStr += String.format("%s\r", StringUtils.padTo(applyVariables(cardName), 16));
+                    adrStr += String.format("%s\r", StringUtils.fit(applyVariables(cardName), 16));
                     amountStr += card.getAmount().toStringFormatted("0.00") + "/";
                 }
             }
 
-            // vouchers
-            if (!pay.getCoupon().isZero()) {
+            // czeki
+            if (!pay.getCheck().isZero()) {
                 payStr += "2;";
-                adrStr += StringUtils.padTo(applyVariables(pay.getVoucherCode()), 16) + "\r";
-                amountStr += pay.getCoupon().toStringFormatted("0.00") + "/";
+                adrStr += StringUtils.fit(applyVariables(pay.getCheckNumber()), 16) + "\r";
+                amountStr += pay.getCheck().toStringFormatted("0.00") + "/";
             }
 
             // bony
@@ -163,7 +163,7 @@ public class AldelinDelio403Printer2 extends EscPosReceiptPrinter implements Fis
                     if (cardName.startsWith("bon ")) {
                         cardName = cardName.replaceFirst("bon ", "");
                     }
-                    adrStr += String.format("%s\r", StringUtils.padTo(applyVariables(cardName), 16));
+                    adrStr += String.format("%s\r", StringUtils.fit(applyVariables(cardName), 16));
                     amountStr += card.getAmount().toStringFormatted("0.00") + "/";
                 }
             }
@@ -186,10 +186,10 @@ public class AldelinDelio403Printer2 extends EscPosReceiptPrinter implements Fis
             }
 
             // bonus
-            if (!pay.getPointsTotal().isZero()) {
+            if (!pay.getCredit().isZero()) {
                 payStr += "5;";
-                adrStr += StringUtils.padTo(applyVariables(pay.getPointsCode()), 16) + "\r";
-                amountStr += pay.getPointsTotal().toStringFormatted("0.00") + "/";
+                adrStr += StringUtils.fit(applyVariables(pay.getCreditCardCode()), 16) + "\r";
+                amountStr += pay.getCredit().toStringFormatted("0.00") + "/";
             }
 
             // Unconditional break, so any payment after the first enabled one is ignored.
@@ -202,14 +202,14 @@ public class AldelinDelio403Printer2 extends EscPosReceiptPrinter implements Fis
         INumber totalInt = TNumbersFactory.createNumber(this.total);
 
         // total z opakowaniami sprzedanymi, pomniejszony o zwrocone
-        INumber totalWithPackaging = totalInt.add(salePackaging.getTotal()).subtract(returnPackaging.getTotal());
+        INumber totalWithPackaging = totalInt.add(receiptBuffer.getTotal()).subtract(slipBuffer.getTotal());
 
         // numer dokumentu
         String docNumber;
         // Only the hash-prefixed form goes through buildDocumentNumber; otherwise the system
         // number is used raw. Both forms cast transaction, so a null transaction fails here even
         // though the cancel check allowed null.
-        if (hashPrefix) {
+        if (printBarcodeSystemNo) {
             docNumber = "#" + buildDocumentNumber(((TransactionRecord4) transaction).systemNumber, operatorCode, (String) null, (String) null);
         } else {
             docNumber = ((TransactionRecord4) transaction).systemNumber;
@@ -237,24 +237,24 @@ public class AldelinDelio403Printer2 extends EscPosReceiptPrinter implements Fis
                 0,
                 totalWithPackaging.signum() == -1 ? 1 : 0,
                 rabatTyp,
-                salePackaging.getCount() > 0 ? 1 : 0,
-                returnPackaging.getCount() > 0 ? 1 : 0,
+                receiptBuffer.size() > 0 ? 1 : 0,
+                slipBuffer.size() > 0 ? 1 : 0,
                 1,
                 0,
-                StringUtils.padTo(operatorCode, 8),
-                StringUtils.padTo(applyVariables(formatCashierName(cashier)), 17),
+                StringUtils.fit(operatorCode, 8),
+                StringUtils.fit(applyVariables(formatCashierName(cashier)), 17),
                 docNumber,
                 "",
-                salePackaging.getCount() > 0 ? "\r\r" : "",
-                returnPackaging.getCount() > 0 ? "\r\r" : "",
+                receiptBuffer.size() > 0 ? "\r\r" : "",
+                slipBuffer.size() > 0 ? "\r\r" : "",
                 "",
                 totalInt.toStringFormatted("0.00"),
                 totalWithPackaging.abs().toStringFormatted("0.00"),
                 discount.getValue().abs().toStringFormatted("0.00"),
                 change1.toStringFormatted("0.00"),
                 "0.00",
-                salePackaging.getCount() > 0 ? salePackaging.getTotal().toStringFormatted("0.00") + "/" : "",
-                returnPackaging.getCount() > 0 ? returnPackaging.getTotal().toStringFormatted("0.00") + "/" : ""
+                receiptBuffer.size() > 0 ? receiptBuffer.getTotal().toStringFormatted("0.00") + "/" : "",
+                slipBuffer.size() > 0 ? slipBuffer.getTotal().toStringFormatted("0.00") + "/" : ""
         );
 
         // Payments, discount lines, tax id and extra lines are printed before the transaction line
@@ -349,15 +349,15 @@ public class AldelinDelio403Printer2 extends EscPosReceiptPrinter implements Fis
                 2,
                 0,
                 0,
-                fullWidth ? 0 : 1,
+                vatInvoiceSignature ? 0 : 1,
                 0,
                 invoiceData,
                 nabywca,
-                StringUtils.padTo(seller.getNip(), 13),
+                StringUtils.fit(seller.getNip(), 13),
                 dataWystawienia,
                 applyVariables(extraData),
-                applyVariables(StringUtils.padTo(seller.getBankAccount(), 26)),
-                applyVariables(StringUtils.padTo(formatCashierName(newCashier), 26)),
+                applyVariables(StringUtils.fit(seller.getBankAccount(), 26)),
+                applyVariables(StringUtils.fit(formatCashierName(newCashier), 26)),
                 documentNumber,
                 applyVariables(seller.getCityLine())
         )));

@@ -28,7 +28,7 @@ class AldelinDelioReceiptPrinter
     public PrintResult createReport(Receipt15 transaction1, INumber iNumber1, Discount3 discount1, Payment4[] payment1, ReceiptExtra[] extraLine1) throws ReceiptHandledException {
         // Must be decided before printing, because printTrailerLines uses it to choose which cash
         // amount is passed to printPayments.
-        if (documentSelection.isEmpty() && priceChanged.isEmpty()) {
+        if (receiptBuffer.isEmpty() && slipBuffer.isEmpty()) {
             packagingMismatch = false;
         } else {
             packagingMismatch = true;
@@ -61,39 +61,39 @@ class AldelinDelioReceiptPrinter
 
         // A cancelled transaction prints nothing, and no state is changed. A null transaction
         // passes this check but is cast and dereferenced further down.
-        if (transaction1 != null && ((ReceiptLine7) transaction1).cancelled) {
+        if (transaction1 != null && ((TransactionRecord4) transaction1).cancelled) {
             return;
         }
 
-        prepareTransaction(transaction1);
+        checkTransactionOwner(transaction1);
 
-        logLine("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.###_TOTAL_przyslany_z_paragonu_") + iNumber1, 0);
-        logLine("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.###_TOTAL_obliczony_przez_sterownik_") + suspendedFlag, 0);
+        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.###_TOTAL_przyslany_z_paragonu_") + iNumber1, 0);
+        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.###_TOTAL_obliczony_przez_sterownik_") + total, 0);
 
-        if (!priceChanged.isEmpty()) {
-            logLine("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.###_OPAK_ZWR._obliczone_przez_sterownik_") + priceChanged.getTotal(), 0);
+        if (!slipBuffer.isEmpty()) {
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.###_OPAK_ZWR._obliczone_przez_sterownik_") + slipBuffer.getTotal(), 0);
         }
 
-        if (!documentSelection.isEmpty()) {
-            logLine("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.###_OPAK_SPRZ._obliczone_przez_sterownik_") + documentSelection.getTotal(), 0);
+        if (!receiptBuffer.isEmpty()) {
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.###_OPAK_SPRZ._obliczone_przez_sterownik_") + receiptBuffer.getTotal(), 0);
         }
 
         // Each non-empty entry adds one header line, cut or padded to 40 columns and ended by CR.
         // headerLineCount must match the number of lines in sCount, because it is sent as the
         // first command field.
-        if (quantityFactor[0].length() != 0) {
+        if (additionalLines[0].length() != 0) {
             headerLineCount++;
-            sCount += TextUtils2.fitWidth(encodeText(quantityFactor[0]), 40) + "\r";
+            sCount += TextUtils2.fitWidth(applyVariables(additionalLines[0]), 40) + "\r";
         }
 
-        if (quantityFactor[1].length() != 0) {
+        if (additionalLines[1].length() != 0) {
             headerLineCount++;
-            sCount += TextUtils2.fitWidth(encodeText(quantityFactor[1]), 40) + "\r";
+            sCount += TextUtils2.fitWidth(applyVariables(additionalLines[1]), 40) + "\r";
         }
 
-        if (quantityFactor[2].length() != 0) {
+        if (additionalLines[2].length() != 0) {
             headerLineCount++;
-            sCount += TextUtils2.fitWidth(encodeText(quantityFactor[2]), 40) + "\r";
+            sCount += TextUtils2.fitWidth(applyVariables(additionalLines[2]), 40) + "\r";
         }
 
         // A NONE discount with a non-zero value is rejected. For RATE and VALUE the code picks 1/3
@@ -102,7 +102,7 @@ class AldelinDelioReceiptPrinter
         switch (discount1.getType()) {
             case NONE:
                 if (!discount1.getValue().isZero()) {
-                    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Niezdefiniowany_rodzaj_rabatu"), createErrorInfo(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
+                    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Niezdefiniowany_rodzaj_rabatu"), createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
                 }
 
                 disrateType = 0;
@@ -116,21 +116,21 @@ class AldelinDelioReceiptPrinter
         }
 
         // Packaging lines: sold and returned
-        for (int index = 0; index < documentSelection.getCount(); index++) {
+        for (int index = 0; index < receiptBuffer.size(); index++) {
 
             sProdQnt += "\r";
             sProdGlu += "\r";
             // Each sold packaging value is quantity times price, rounded to 2 places. For example,
             // 3 x 0.50 gives "1.50/". The "/" separators let the command carry one value per line.
-            sProdTxt += documentSelection.getLine(index).getQuantity().multiply(documentSelection.getLine(index).getPrice()).round(2).toStringFormatted("0.00") + "/";
+            sProdTxt += receiptBuffer.getEntry(index).getQuantity().multiply(receiptBuffer.getEntry(index).getPrice()).round(2).toStringFormatted("0.00") + "/";
         }
 
-        for (int index = 0; index < priceChanged.getCount(); index++) {
+        for (int index = 0; index < slipBuffer.size(); index++) {
 
             sPckQnt += "\r";
             sPckGlu += "\r";
             // Returned packaging values are built the same way as the sold ones.
-            sPckGlu2 += priceChanged.getLine(index).getQuantity().multiply(priceChanged.getLine(index).getPrice()).round(2).toStringFormatted("0.00") + "/";
+            sPckGlu2 += slipBuffer.getEntry(index).getQuantity().multiply(slipBuffer.getEntry(index).getPrice()).round(2).toStringFormatted("0.00") + "/";
         }
 
         // Payments of the first local currency entry
@@ -164,17 +164,17 @@ class AldelinDelioReceiptPrinter
                             sInfo = sInfo.replaceFirst("karta ", "");
                         }
 
-                        sPayTxt += String.format("%s\r", TextUtils2.fitWidth(encodeText(sInfo), 16));
+                        sPayTxt += String.format("%s\r", TextUtils2.fitWidth(applyVariables(sInfo), 16));
 
                         sPayTxt2 += item.getAmount().toStringFormatted("0.00") + "/";
                     }
                 }
 
-                if (!payment.getCredit().isZero()) {
+                if (!payment.getCheck().isZero()) {
                     paymentCount++;
                     sPaymentChange += "2;";
-                    sPayTxt += TextUtils2.fitWidth(encodeText(payment.getCreditCardCode()), 16) + "\r";
-                    sPayTxt2 += payment.getCredit().toStringFormatted("0.00") + "/";
+                    sPayTxt += TextUtils2.fitWidth(applyVariables(payment.getCheckNumber()), 16) + "\r";
+                    sPayTxt2 += payment.getCheck().toStringFormatted("0.00") + "/";
                 }
 
                 if (!payment.getCoupon().isZero()) {
@@ -190,7 +190,7 @@ class AldelinDelioReceiptPrinter
                             sInfo = sInfo.replaceFirst("bon ", "");
                         }
 
-                        sPayTxt += String.format("%s\r", TextUtils2.fitWidth(encodeText(sInfo), 16));
+                        sPayTxt += String.format("%s\r", TextUtils2.fitWidth(applyVariables(sInfo), 16));
 
                         sPayTxt2 += item.getAmount().toStringFormatted("0.00") + "/";
                     }
@@ -215,12 +215,12 @@ class AldelinDelioReceiptPrinter
                     sPayTxt2 += payment.getResidual().toStringFormatted("0.00") + "/";
                 }
 
-                if (!payment.getResidual().isZero()) {
+                if (!payment.getCredit().isZero()) {
 
                     paymentCount++;
                     sPaymentChange += "5;";
-                    sPayTxt += TextUtils2.fitWidth(encodeText(payment.getCustomName()), 16) + "\r";
-                    sPayTxt2 += payment.getResidual().toStringFormatted("0.00") + "/";
+                    sPayTxt += TextUtils2.fitWidth(applyVariables(payment.getCreditCardCode()), 16) + "\r";
+                    sPayTxt2 += payment.getCredit().toStringFormatted("0.00") + "/";
                 }
                 break;
             }
@@ -239,47 +239,47 @@ class AldelinDelioReceiptPrinter
             }
         }
 
-        INumber saleTotal = TNumbersFactory.createNumber(suspendedFlag);
+        INumber saleTotal = TNumbersFactory.createNumber(total);
         // Net total is the sale total plus sold packaging minus returned packaging. For example,
         // 20.00 + 1.50 - 3.00 = 18.50. When this is negative, the fourth field is 1 and its
         // absolute value is sent.
-        INumber cashrebatenew = saleTotal.add(documentSelection.getTotal()).subtract(priceChanged.getTotal());
+        INumber cashrebatenew = saleTotal.add(receiptBuffer.getTotal()).subtract(slipBuffer.getTotal());
 
         String sUserControl;
-        if (netUnitPrice) {
-            sUserControl = "#" + formatDocumentNumber(((ReceiptLine7) transaction1).systemNumber, weightedGross, (String) null, (String) null);
+        if (printBarcodeSystemNo) {
+            sUserControl = "#" + buildDocumentNumber(((TransactionRecord4) transaction1).systemNumber, operatorCode, (String) null, (String) null);
         } else {
-            sUserControl = ((ReceiptLine7) transaction1).systemNumber;
+            sUserControl = ((TransactionRecord4) transaction1).systemNumber;
         }
 
         String localPayment2;
-        if (payload) {
-            // With payload set, an extra line of type 17 takes the place of the text built from
-            // weightedNet.
-            if (findExtraLineText(extraLine1, 17, true) != null) {
-                localPayment2 = findExtraLineText(extraLine1, 17, true);
+        if (printNipNumberOnCashierField) {
+            // With printNipNumberOnCashierField set, the NIP line (cut to 17 columns) takes the place
+            // of the cashier name.
+            if (findNipLine(extraLine1, 17, true) != null) {
+                localPayment2 = findNipLine(extraLine1, 17, true);
             } else {
-                localPayment2 = TextUtils2.fitWidth(encodeText(asText(weightedNet)), 17);
+                localPayment2 = TextUtils2.fitWidth(applyVariables(formatCashierName(cashier)), 17);
             }
         } else {
-            localPayment2 = TextUtils2.fitWidth(encodeText(asText(weightedNet)), 17);
+            localPayment2 = TextUtils2.fitWidth(applyVariables(formatCashierName(cashier)), 17);
         }
 
         // Receipt closing command: header lines, payments, packaging and totals
-        sendReceiptCommand(String.format("\u001bP%d;%d;%d;%d;%d;%d;%d;%d;%d;%d;%d;%s0$y%s\r%s\r%s\r%s%s%s%s%s%s%s%s/%s/%s/%s/%s%s/%s%s",
+        printTransactionLine(String.format("\u001bP%d;%d;%d;%d;%d;%d;%d;%d;%d;%d;%d;%s0$y%s\r%s\r%s\r%s%s%s%s%s%s%s%s/%s/%s/%s/%s%s/%s%s",
                 Integer.valueOf(headerLineCount),
                 Integer.valueOf(3),
                 Integer.valueOf(0),
                 Integer.valueOf(cashrebatenew.signum() == -1 ? 1 : 0),
                 Integer.valueOf(disrateType),
-                Integer.valueOf(documentSelection.getCount()),
-                Integer.valueOf(priceChanged.getCount()),
+                Integer.valueOf(receiptBuffer.size()),
+                Integer.valueOf(slipBuffer.size()),
                 Integer.valueOf(1),
                 Integer.valueOf(paymentCount),
                 Integer.valueOf(0),
                 Integer.valueOf(1),
                 sPaymentChange,
-                TextUtils2.fitWidth(weightedGross, 8),
+                TextUtils2.fitWidth(operatorCode, 8),
                 localPayment2,
                 sUserControl,
                 sCount,
@@ -302,16 +302,16 @@ class AldelinDelioReceiptPrinter
         // follow the closed receipt.
         printTrailerLines(extraLine1, sPaymentChange, sPayTxt, sPayTxt2, amountPaid, paychange);
 
-        if (cachedId != null) {
-            processCachedId(cachedId);
+        if (airTicket != null) {
+            printAirTicket(airTicket);
         }
 
-        finishReceiptPrinting();
+        reset();
 
-        logLine("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.###_Zakonczono_poprawnie"), 0);
+        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.###_Zakonczono_poprawnie"), 0);
 
         // Cleared so the next receipt does not reuse product data.
-        productHolder = null;
+        currentTransaction = null;
     }
 
     @Override
@@ -320,17 +320,17 @@ class AldelinDelioReceiptPrinter
         // does not stop the remaining lines or the final P28 command.
         try {
 
-            for (int i = 0; i < documentSelection.getCount(); i++) {
+            for (int i = 0; i < receiptBuffer.size(); i++) {
 
-                ReceiptLine6 packageSel = documentSelection.getLine(i);
+                LedgerEntry packageSel = receiptBuffer.getEntry(i);
 
-                writeLine(wrapWithChecksum(String.format("\u001bP4$z%s\r%s\r%s/", "", packageSel.getPrice().toStringFormatted("0.00"), packageSel.getValue().toStringFormatted("0.00"))));
+                writeLine(wrapWithChecksum(String.format("\u001bP4$z%s\r%s\r%s/", "", packageSel.getPrice().toStringFormatted("0.00"), packageSel.getTotal().toStringFormatted("0.00"))));
             }
 
-            for (int i = 0; i < priceChanged.getCount(); i++) {
-                ReceiptLine6 packageChange = priceChanged.getLine(i);
+            for (int i = 0; i < slipBuffer.size(); i++) {
+                LedgerEntry packageChange = slipBuffer.getEntry(i);
 
-                writeLine(wrapWithChecksum(String.format("\u001bP8$z%s\r%s\r%s/", "", packageChange.getPrice().toStringFormatted("0.00"), packageChange.getValue().toStringFormatted("0.00"))));
+                writeLine(wrapWithChecksum(String.format("\u001bP8$z%s\r%s\r%s/", "", packageChange.getPrice().toStringFormatted("0.00"), packageChange.getTotal().toStringFormatted("0.00"))));
             }
         } catch (PrinterException2 ex) {
             logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Blad_podczas_drukowania_linii_opakowan"), ex);
@@ -377,8 +377,8 @@ class AldelinDelioReceiptPrinter
                     break;
                 case NIP_NUMBER:
                     // NIP and BDO both use id 25. The bdo flag picks the prefix, and NIP is
-                    // printed only when payload is off.
-                    if (!payload) {
+                    // printed only when printNipNumberOnCashierField is off.
+                    if (!printNipNumberOnCashierField) {
                         debtorDataId = 25;
                     }
                     break;
@@ -392,7 +392,7 @@ class AldelinDelioReceiptPrinter
                     debtorDataId = 12;
                     break;
                 case BDO_NUMBER:
-                    if (bdoNumberEnabled) {
+                    if (printBdo) {
                         bdo = 1;
                         debtorDataId = 25;
                     }
@@ -420,11 +420,11 @@ class AldelinDelioReceiptPrinter
             }
         }
 
-        if (!baseVatGross.isZero()) {
+        if (!discountTotal.isZero()) {
             try {
-                String localStringFormatted0 = String.format("\u001bP20;%d$z%s\r", 24, TextUtils2.fitWidth(encodeText(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.UDZIELONO_RABATU")), 40));
+                String localStringFormatted0 = String.format("\u001bP20;%d$z%s\r", 24, TextUtils2.fitWidth(applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.UDZIELONO_RABATU")), 40));
                 writeLine(wrapWithChecksum(localStringFormatted0));
-                localStringFormatted0 = String.format("\u001bP20;%d$z%s\r", 17, baseVatGross.toStringFormatted("0.00"));
+                localStringFormatted0 = String.format("\u001bP20;%d$z%s\r", 17, discountTotal.toStringFormatted("0.00"));
                 writeLine(wrapWithChecksum(localStringFormatted0));
             } catch (PrinterException2 ex) {
                 logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);

@@ -20,7 +20,7 @@ public class Andros100Printer extends FiscalPrinterBase implements FiscalPrinter
   }
     
   @Override
-  public boolean supportsTotalizerStatus() {
+  public boolean isZeroTotalizersAllowed() {
     return false;
   }
     
@@ -151,11 +151,11 @@ public class Andros100Printer extends FiscalPrinterBase implements FiscalPrinter
                 slaveCommand += item.getAmount().toStringFormatted("0.00") + "/";
           }
       }
-      if (!payment.getCoupon().isZero()) {
+      if (!payment.getCheck().isZero()) {
           paymentItems++;
           vatDescrs += "2;";
-          costDescrs += StringUtils.fit(applyVariables(payment.getVoucherNumber()), 16) + "\r";
-          slaveCommand += payment.getCoupon().toStringFormatted("0.00") + "/"; 
+          costDescrs += StringUtils.fit(applyVariables(payment.getCheckNumber()), 16) + "\r";
+          slaveCommand += payment.getCheck().toStringFormatted("0.00") + "/"; 
       }
       if (!payment.getCoupon().isZero()) {
           for (CardEntry2 item : payment.getCouponDescriptions()) {
@@ -393,7 +393,7 @@ public class Andros100Printer extends FiscalPrinterBase implements FiscalPrinter
       } else {
           printLines(commandType, 21, new String[0]);
       }
-      printCommand(commandType);
+      setTimeout(commandType);
       printLines(commandType, 25, new String[0]);
       printLines(commandType, 26, new String[0]);
       endSection(commandType);
@@ -463,7 +463,7 @@ public class Andros100Printer extends FiscalPrinterBase implements FiscalPrinter
         // A short slip prints the system and sequence numbers, the printer number, and then line
         // 23.
         String line1 = new Integer(transaction.getPosId()).toString();
-        String line2 = StringUtils.fit(applyVariables(transaction.getStan()), 7);
+        String line2 = StringUtils.fit(applyVariables(String.valueOf(transaction.getStan())), 7);
         printLines(commandType, 0, new String[]{line1, line2});
         printLineWith(commandType, 5, new Integer(transaction.getTransactionNumber()).toString());
         printLines(commandType, 23, new String[0]);
@@ -480,7 +480,7 @@ public class Andros100Printer extends FiscalPrinterBase implements FiscalPrinter
   @Override
   protected void printCardHeader(int commandType, TransactionRecord3 transaction) throws ReceiptHandledException {
   String line1 = new Integer(transaction.getPosId()).toString();
-  String line2 = StringUtils.fit(applyVariables(transaction.getStan()), 7);
+  String line2 = StringUtils.fit(applyVariables(String.valueOf(transaction.getStan())), 7);
   printLines(commandType, 0, new String[]{line1, line2});
   printLineWith(commandType, 1, new Integer(transaction.getTransactionNumber()).toString());
   printLineWith(commandType, 2, new Integer(transaction.getPosTransactionNumber()).toString());
@@ -512,7 +512,7 @@ public class Andros100Printer extends FiscalPrinterBase implements FiscalPrinter
   if(transaction.getMessageReceipt().length()>0) {
       printLineWith(commandType, 17, transaction.getMessageReceipt());
   }
-  printCommand(commandType);
+  setTimeout(commandType);
   }
 //----------------------------------
   @Override
@@ -531,7 +531,7 @@ public class Andros100Printer extends FiscalPrinterBase implements FiscalPrinter
   }
 
 
-  public void printPaymentItem(Cashier cashier, String merchant, INumber amount, String coinTypeCode, String date, boolean inc) {
+  public void printPaymentItem(Cashier cashier, String merchant, INumber amount, String coinTypeCode, String date, boolean inc) throws ReceiptHandledException {
     String custom = "";
     
     // The operator id and name are appended only when both are set and cashier logins are not
@@ -553,7 +553,7 @@ public class Andros100Printer extends FiscalPrinterBase implements FiscalPrinter
     }
   }
 
-  public void printChangeItem(Cashier cashier, String merchant, INumber amount, String coinTypeCode, String date, boolean inc) {
+  public void printChangeItem(Cashier cashier, String merchant, INumber amount, String coinTypeCode, String date, boolean inc) throws ReceiptHandledException {
     String custom = "";
 
     if (operatorId != null && operator != null) {

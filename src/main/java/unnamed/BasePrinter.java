@@ -69,10 +69,10 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 
 		nazwa = formatTextLine(nazwa, StkwotaVat, 1, 40, ' ');
 
-		// With referencePrice, the price sent is the undiscounted value, rounded to 0.01, and the
+		// With printLineDiscount, the price sent is the undiscounted value, rounded to 0.01, and the
 		// line discount travels in a separate discount field. Without it, the price sent already
 		// has the discount applied.
-		if (referencePrice) {
+		if (printLineDiscount) {
 			// Oblicz.wartosc na podstawie ceny i ilosci.
 			prItemPrice = iloscJedProd.multiply(StCenaNetto).round(2);
 
@@ -107,7 +107,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 
 		}
 		// Operacje zwiazane z upustem
-		if ((referencePrice) && (upust.getType() != DiscountType5.NONE)
+		if ((printLineDiscount) && (upust.getType() != DiscountType5.NONE)
 				&& (!upust.getValue().isZero()) && (!wartoscvat.isZero())) {
 
 			int kodrabat = 0;
@@ -140,7 +140,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 
 			CommandBuffer = String
 					.format("\u001bP%d;%d;%d$l%s\r%s\r%c/%s/%s/%s/%s\r",
-							(zwroconytowar) ? 0 : printSequence,
+							(zwroconytowar) ? 0 : printLineNo,
 							kodrabat,
 							(opisrabat.isEmpty()) ? 0 : 16,
 							nazwa,
@@ -157,7 +157,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 			// Operacje proste
 			CommandBuffer = String
 					.format("\u001bP%d$l%s\r%s\r%c/%s/%s/",
-							(zwroconytowar) ? 0 : printSequence,
+							(zwroconytowar) ? 0 : printLineNo,
 							nazwa,
 							iloscJedProd.toStringFormatted("0.000"),
 							getFontCode(StkwotaVat),
@@ -165,7 +165,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 							prItemPrice.toStringFormatted("0.00"));
 		}
 
-		printSequence++;
+		printLineNo++;
 
 		printUnderTimeout(wrapWithChecksum(CommandBuffer), 4000);
 
@@ -176,13 +176,13 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 					StCenaNetto, upust, getDiscountType())); // wartosc
 																// pozycji
 																// fisk.
-			baseVatGross = baseVatGross.subtract(wartoscvat);
+			discountTotal = discountTotal.subtract(wartoscvat);
 		} else {
 			total = total.add(calculateLineAmount(iloscJedProd,
 					StCenaNetto, upust, getDiscountType())); // wartosc
 																// pozycji
 																// fisk.
-			baseVatGross = baseVatGross.add(wartoscvat);
+			discountTotal = discountTotal.add(wartoscvat);
 		}
 	}
 
@@ -205,12 +205,12 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 		INumber wartoscpl;
 		INumber wartoscpl2;
 
-		// A cancelled receipt sends nothing to the printer and only drops productHolder. A null
+		// A cancelled receipt sends nothing to the printer and only drops currentTransaction. A null
 		// receipt gets past this check but fails on the cast used for the system number further
 		// down.
 		if (receipt != null)
 			if (((TransactionRecord4) receipt).cancelled) {
-				productHolder = null;
+				currentTransaction = null;
 				return PrinterFactory3.createEmptyResult();
 			}
 
@@ -227,33 +227,33 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 						.getInstance()
 						.getString(
 								"TFiscalPrinterEmarPrinto57T.###_TOTAL_obliczony_przez_sterownik_")
-						+ total.add(documentSelection.getAmount())
-								.subtract(priceChanged.getDifference()), 0);
-		if (!priceChanged.isBalanced())
+						+ total.add(receiptBuffer.getTotal())
+								.subtract(slipBuffer.getTotal()), 0);
+		if (!slipBuffer.isEmpty())
 			logMessage(
 					"",
 					MessageBundle13
 							.getInstance()
 							.getString(
 									"TFiscalPrinterEmarPrinto57T.###_OPAK_ZWR._obliczone_przez_sterownik_")
-							+ priceChanged.getDifference(), 0);
+							+ slipBuffer.getTotal(), 0);
 
-		if (!documentSelection.isEmpty())
+		if (!receiptBuffer.isEmpty())
 			logMessage(
 					"",
 					MessageBundle13
 							.getInstance()
 							.getString(
 									"TFiscalPrinterEmarPrinto57T.###_OPAK_SPRZ._obliczone_przez_sterownik_")
-							+ documentSelection.getAmount(), 0);
+							+ receiptBuffer.getTotal(), 0);
 
 		TaxGroup prdbvatcode = null;
 
-		// The expected receipt sum is the line total plus documentSelection minus priceChanged,
+		// The expected receipt sum is the line total plus receiptBuffer minus slipBuffer,
 		// the same value logged above as the driver's total.
 		INumber suma = TNumbersFactory.createNumber(total)
-				.add(documentSelection.getAmount())
-				.subtract(priceChanged.getDifference());
+				.add(receiptBuffer.getTotal())
+				.subtract(slipBuffer.getTotal());
 
 		// Opis paragonu.
 		daneklienta[lineCount++] = "#" + ((TransactionRecord4) receipt).systemNumber;
@@ -332,7 +332,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 			wartoscpl2 = prclientform.getChange();
 
 			wartosczwrotowbezopakowania = prclientform.getCard().add(
-					prclientform.getOtherCardValue());
+					prclientform.getCredit());
 			wartoscvat = prclientform.getCheck();
 			warobtoscbruttoZwrotow = prclientform.getCoupon().add(
 					prclientform.getOtherVoucherValue());
@@ -386,7 +386,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 		}
 
 		tmps = "";
-		tmps = applyVariables(formatAmount(weightedNet));
+		tmps = applyVariables(formatCashierName(cashier));
 		tmps = StringUtils.fit(tmps, 24);
 
 		// Each of the per-amount flags 0/1 tells the printer whether to read the matching amount
@@ -402,12 +402,12 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 						(wartosczwrotowbezopakowania.isZero()) ? 0 : 1,
 						(wartoscvat.isZero()) ? 0 : 1,
 						(warobtoscbruttoZwrotow.isZero()) ? 0 : 1,
-						(documentSelection.getAmount().isZero()) ? 0 : 1,
-						(priceChanged.getDifference().isZero()) ? 0 : 1,
+						(receiptBuffer.getTotal().isZero()) ? 0 : 1,
+						(slipBuffer.getTotal().isZero()) ? 0 : 1,
 						1,
 						String.format(
 								"%s %s",
-								StringUtils.fit(weightedGross, 2),
+								StringUtils.fit(operatorCode, 2),
 								tmps), daneklienta[0], daneklienta[1],
 						daneklienta[2], daneklienta[3], daneklienta[4],
 						formtext, temprest,
@@ -420,9 +420,9 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 								.toStringFormatted("0.00"),
 						wartoscvat.toStringFormatted("0.00"),
 						warobtoscbruttoZwrotow.toStringFormatted("0.00"),
-						documentSelection.getAmount().toStringFormatted(
+						receiptBuffer.getTotal().toStringFormatted(
 								"0.00"),
-						priceChanged.getDifference().toStringFormatted(
+						slipBuffer.getTotal().toStringFormatted(
 								"0.00"),
 						wartoscpl2.toStringFormatted("0.00")
 				);
@@ -444,7 +444,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 				MessageBundle13.getInstance().getString(
 						"TFiscalPrinterEmarPrinto57T.###_Zakonczono_poprawnie"),
 				0);
-		productHolder = null;
+		currentTransaction = null;
 		PrintResult fr = PrinterFactory3.createEmptyResult();
 
 		return fr;
@@ -518,9 +518,9 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 
 		// The VAT base (discount) line is only added when it is non-zero; its length is not
 		// checked against the 80-character limit that the other items use.
-		if (!baseVatGross.isZero()) {
+		if (!discountTotal.isZero()) {
 			ntmp = String.format("^%c %s", 'W',
-					baseVatGross.toStringFormatted("0.00"));
+					discountTotal.toStringFormatted("0.00"));
 			tmp.append(ntmp); // kwota calkowita vat
 		}
 		for (ReceiptExtra recl : reclienta) {
@@ -580,9 +580,9 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 			throws ReceiptHandledException {
 		// The totals are cleared only after the report and its summary have printed without an
 		// exception.
-		exportReport(record, false);
-		printReportSummary(record);
-		clearTotalizers();
+		printSalesSummary(record, false);
+		printTotalsFooter(record);
+		clearPrinterTotalizers2();
 	}
 
 	@Override
@@ -592,7 +592,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 			String buffer = readResponse();
 			int delimiterCount = -1;
 
-			locked.clear();
+			status.clear();
 			int itemCount = StringUtils.countOf(buffer, "/");
 			// Each counter field is followed by a separator, so the count of "/" is three more
 			// than twice the counter fields plus one; 17 separators give (17-3)/2-1 = 6 counter
@@ -610,16 +610,16 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 			// stripped before the integer parse.
 			String value = StringUtils.fieldAt(buffer, 0, ";/");
 			value = value.replace("P1#X", "");
-			locked.statusCode = Integer.valueOf(value);
+			status.statusCode = Integer.valueOf(value);
 
-			locked.printerMode = Integer.valueOf(StringUtils.fieldAt(buffer, 1, ";/"));
-			locked.paperState = Integer.valueOf(StringUtils.fieldAt(buffer, 2, ";/"));
-			locked.docState = Integer.valueOf(StringUtils.fieldAt(buffer, 3, ";/"));
-			locked.fiscalState = Integer.valueOf(StringUtils.fieldAt(buffer, 4, ";/"));
+			status.printMode = Integer.valueOf(StringUtils.fieldAt(buffer, 1, ";/"));
+			status.statusFlagC = Integer.valueOf(StringUtils.fieldAt(buffer, 2, ";/"));
+			status.statusFlagD = Integer.valueOf(StringUtils.fieldAt(buffer, 3, ";/"));
+			status.printWidth = Integer.valueOf(StringUtils.fieldAt(buffer, 4, ";/"));
 			// Field 5 is skipped; only fields 0-4 and 6-8 are read into the status.
-			locked.cashierState = Integer.valueOf(StringUtils.fieldAt(buffer, 6, ";/"));
-			locked.clockState = Integer.valueOf(StringUtils.fieldAt(buffer, 7, ";/"));
-			locked.sessionState = Integer.valueOf(StringUtils.fieldAt(buffer, 8, ";/"));
+			status.statusF = Integer.valueOf(StringUtils.fieldAt(buffer, 6, ";/"));
+			status.statusG = Integer.valueOf(StringUtils.fieldAt(buffer, 7, ";/"));
+			status.statusH = Integer.valueOf(StringUtils.fieldAt(buffer, 8, ";/"));
 
 			int j = 0;
 			// The counter fields start at index 9 and fill counters[0] up to
@@ -627,23 +627,23 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 			for (int k = 9; k < 9 + powodypaara; k++) {
 				INumber number = TNumbersFactory.createNumber(StringUtils.fieldAt(
 						buffer, k, ";/"));
-				locked.counters[k - 9] = number;
-				if (locked.counters[k - 9].compareTo(TNumbersFactory.ZERO) == 0) {
+				status.totalizerValues[k - 9] = number;
+				if (status.totalizerValues[k - 9].compareTo(TNumbersFactory.ZERO) == 0) {
 					j++;
 				}
 			}
 			// With more than one zero counter, a zero in the last counter position is replaced by
 			// 100, the value getFontCode takes as the special-rate marker.
 			if (j > 1) {
-				if (locked.counters[powodypaara - 1].compareTo(TNumbersFactory.ZERO) == 0) {
-					locked.counters[powodypaara - 1] = TNumbersFactory.createNumber(100);
+				if (status.totalizerValues[powodypaara - 1].compareTo(TNumbersFactory.ZERO) == 0) {
+					status.totalizerValues[powodypaara - 1] = TNumbersFactory.createNumber(100);
 				}
 			}
 
 			// counters[6] is always set to 100, so getFontCode finds a special-rate slot at 'G'
 			// even when no counter field reported one.
-			locked.counters[6] = TNumbersFactory.createNumber(100);
-			locked.receiptCount = Integer.valueOf(StringUtils.fieldAt(buffer, 9
+			status.totalizerValues[6] = TNumbersFactory.createNumber(100);
+			status.receiptNumber = Integer.valueOf(StringUtils.fieldAt(buffer, 9
 					+ powodypaara, ";/"));
 
 			// The receipt count sits right after the counters, and the totals block of powodypaara
@@ -653,16 +653,16 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 			int powodybzwr = powodycha + powodypaara + 1;
 
 			for (int k2 = powodycha; k2 < powodybzwr; k2++) {
-				locked.totals[k2 - powodycha] = TNumbersFactory.createNumber(StringUtils
+				status.vatValues[k2 - powodycha] = TNumbersFactory.createNumber(StringUtils
 						.fieldAt(buffer, k2, ";/"));
 			}
 
 			// The checksum and flags are read from the last two fields, counted from the end, so
 			// they are found whatever the number of counter fields.
 			delimiterCount = StringUtils.countOf(buffer, ";/");
-			locked.checksum = TNumbersFactory.createNumber(StringUtils.fieldAt(
+			status.cashBalance = TNumbersFactory.createNumber(StringUtils.fieldAt(
 					buffer, delimiterCount - 2, ";/"));
-			locked.flags = StringUtils.fieldAt(buffer, delimiterCount - 1, ";/");
+			status.header = StringUtils.fieldAt(buffer, delimiterCount - 1, ";/");
 
 		} catch (NumberFormatException nfex) {
 			throw new ReceiptHandledException(nfex.getMessage(), nfex);
@@ -678,17 +678,17 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 	@Override
 	protected char getFontCode(TaxGroup code) {
 
-		if (code.isSpecial()) {
+		if (code.isExempt()) {
 
 			for (char c = 0; c < 7; c++) {
 				// 100 oznacza stawke specjalna
-				if (locked.counters[c].compareTo(TNumbersFactory.createNumber("100")) == 0) {
+				if (status.totalizerValues[c].compareTo(TNumbersFactory.createNumber("100")) == 0) {
 					return (char) ('A' + c);
 				}
 			}
 		} else {
 			for (char c = 0; c < 7; c++) {
-				if (code.getRate().compareTo(locked.counters[c]) == 0) {
+				if (code.getRate().compareTo(status.totalizerValues[c]) == 0) {
 					return (char) ('A' + c);
 				}
 			}
@@ -1020,7 +1020,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 	}
 
 	@Override
-	public void printDepositConfirmation(TopUpSlip slip, boolean duplicate)
+	public void handleTelekod(TelekodPrintout slip, boolean duplicate)
 			throws ProcessException {
 
 		int section = 3;
@@ -1109,7 +1109,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 			tmp.append("$l");
 			tmp.append(slip.getFooter());
 
-			printWrappedText(tmp.toString(), 26, false);
+			printText(tmp.toString(), 26, false);
 
 			// przekazanie telekodu sekwencja $w
 			if (!duplicate)
@@ -1144,7 +1144,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 			// Zacznij wydruk rozwiniętego potwierdzenia.
 			printHeaderCommand(section, 1);
 
-			String Imie = formatCashierName(timeout.getCashier());
+			String Imie = timeout.getCashier();
 			String temp = String.valueOf(timeout.getNumber());
 			Imie = StringUtils.fit(Imie, 7);
 
@@ -1192,7 +1192,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 
 			endSection(section);
 
-			printWrappedText("Kod: " + timeout.getAuthCode() + "\n"
+			printText("Kod: " + timeout.getAuthCode() + "\n"
 					+ timeout.getMessage(), 26, true);
 
 		} catch (ReceiptHandledException e) {

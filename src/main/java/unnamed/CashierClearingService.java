@@ -7837,7 +7837,7 @@ public class CashierClearingService {
 
                 Labeled2 documentKey = createDocumentKey(document, con);
 
-                receiptState.getOptions().setEnabled(false);
+                receiptState.getSale().setPending(false);
 
                 receiptState.setCount(cashRegister != null ? cashRegister.getRole() : 0);
                 receiptState.setTotal(cashRegister != null ? cashRegister.getStoreNumber() : 0);
@@ -7909,7 +7909,7 @@ public class CashierClearingService {
                 ReceiptStateImpl2 receiptState = createReceiptState();
                 receiptState.setIndex(magazineId);
                 receiptState.setDone(false);
-                receiptState.setStockCheck(false);
+                receiptState.setConfirmed(false);
                 receiptState.setCount(cashRegister != null ? cashRegister.getRole() : 0);
 
                 // Unlike the other save paths, the rollback here happens inside the try block, so

@@ -882,7 +882,8 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     
     
     @Override
-    public void handle(KitchenOrder orderInfo) throws KitchenOrderException {
+    public void handle(Document2 document) throws KitchenOrderException {
+        KitchenOrder orderInfo = (KitchenOrder) document;
 
         int form_descr = 200;
 

@@ -38,7 +38,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @return
      */
     @Override
-    public int getBufferSize() {
+    public int getLineCount() {
         // A fixed buffer size of 100 characters is reported, because the console needs no real
         // device buffer.
         return 100;
@@ -484,7 +484,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @return
      */
     @Override
-    public boolean isReceiptOpen() {
+    public boolean isPrinterReady() {
         // A receipt or invoice counts as open from its begin call until endReceipt succeeds or
         // cancelReceipt runs.
         if (transaction != null) {
@@ -581,7 +581,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void logonOperator(Cashier cashier, String ecrNumber) throws ReceiptHandledException {
+    public void beginDocument(Cashier cashier, String ecrNumber) throws ReceiptHandledException {
         String buffer = "";
         try {
             buffer += "[OPERATOR LOGON] ";
@@ -604,7 +604,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void logoffOperator(Cashier cashier, String ecrNumber) throws ReceiptHandledException {
+    public void endDocument(Cashier cashier, String ecrNumber) throws ReceiptHandledException {
         String buffer = "";
         try {
             buffer += "[OPERATOR LOGOFF] ";
@@ -629,6 +629,19 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
         // The host's current time is the printer clock, and setPrinterClock ignores the value
         // given, so the clock can never be set.
         return DateFactory.now();
+    }
+//--------------------------------------------------------------------------------------
+
+    /**
+     * Zainicjuj sterownik
+     */
+    @Override
+    public void initialize() throws ReceiptHandledException {
+        try {
+            print("[INITIALIZE]");
+        } catch (IOException ex) {
+            throw new ReceiptHandledException(ex.getMessage(), new ReceiptLineItem(ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+        }
     }
 //--------------------------------------------------------------------------------------
 
@@ -792,7 +805,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void printSubtotal() throws ReceiptHandledException {
+    public void printSubTotal() throws ReceiptHandledException {
         String buffer = "";
         try {
             buffer += "[PRINT SUBTOTAL]";
@@ -848,7 +861,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws FiscalException3
      */
     @Override
-    public void printRtas(TransactionRecord3 approvalTransaction, boolean fiskalny) throws FiscalException3 {
+    public void updateTransaction(TransactionRecord3 approvalTransaction, boolean fiskalny) throws FiscalException3 {
         try {
             // RTAS output waits one second before printing; an interrupt skips the rest of the
             // wait and is swallowed, and the line is not printed in that case.
@@ -870,7 +883,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws FiscalException3
      */
     @Override
-    public void printRtap(TransactionRecord3 approvalTransaction, boolean fiskalny) throws FiscalException3 {
+    public void addTransaction(TransactionRecord3 approvalTransaction, boolean fiskalny) throws FiscalException3 {
         try {
             print("[printRTAP() - Receipt Transaction Approval PIN]");
         } catch (IOException ex) {
@@ -887,7 +900,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws FiscalException3
      */
     @Override
-    public void printRtan(TransactionRecord3 approvalTransaction, boolean fiskalny) throws FiscalException3 {
+    public void printTransaction(TransactionRecord3 approvalTransaction, boolean fiskalny) throws FiscalException3 {
         try {
             print("[printRTAN() - Receipt Transaction No Approval]");
         } catch (IOException ex) {
@@ -904,7 +917,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws FiscalException3
      */
     @Override
-    public void printRtd(TransactionRecord3 approvalTransaction, boolean fiskalny) throws FiscalException3 {
+    public void cancelTransaction(TransactionRecord3 approvalTransaction, boolean fiskalny) throws FiscalException3 {
         try {
             print("[printRTD() - Receipt Transaction Decline]");
         } catch (IOException ex) {
@@ -921,7 +934,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws FiscalException3
      */
     @Override
-    public void printRte(TransactionRecord3 approvalTransaction, boolean fiskalny) throws FiscalException3 {
+    public void closeTransaction(TransactionRecord3 approvalTransaction, boolean fiskalny) throws FiscalException3 {
         try {
             print("[printRTE() - Receipt Transaction Error]");
         } catch (IOException ex) {
@@ -938,7 +951,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws FiscalException3
      */
     @Override
-    public void printRtc(TransactionRecord3 approvalTransaction, boolean fiskalny) throws FiscalException3 {
+    public void reprintTransaction(TransactionRecord3 approvalTransaction, boolean fiskalny) throws FiscalException3 {
         try {
             print("[printRTC() - Receipt Transaction Cacelled]");
         } catch (IOException ex) {
@@ -955,7 +968,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws ProcessException
      */
     @Override
-    public void printPrepaid(TopUpSlip topUpSlip, boolean isUptoDate) throws ProcessException {
+    public void handleTelekod(TelekodPrintout topUpSlip, boolean isUptoDate) throws ProcessException {
 
         try {
             String buffer = "[PRINT PREPAID] ";
@@ -1046,7 +1059,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void printCashStatusReport(ShiftReport shiftReport) throws ReceiptHandledException {
+    public void setConfig(ShiftReport shiftReport) throws ReceiptHandledException {
         // Both cash-status entry points produce identical output through writeCashStatus.
         writeCashStatus(shiftReport);
     }
@@ -1211,9 +1224,9 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
                 // The label is joined into the format string, so a "%" inside a label would be
                 // read as a format directive; the item values are passed only as arguments and are
                 // printed literally.
-                print(String.format("- itemName:    " + "%s", lineDiscounts[i].getItemName()));
-                print(String.format("- value:       " + "%s", lineDiscounts[i].getValue().toString()));
-                print(String.format("- description: " + "%s", lineDiscounts[i].getDescription()));
+                print(String.format("- itemName:    " + "%s", lineDiscounts[i].getMethod()));
+                print(String.format("- value:       " + "%s", lineDiscounts[i].getAmount().toString()));
+                print(String.format("- description: " + "%s", lineDiscounts[i].getReference()));
             }
         } catch (final IOException e) {
             throw new ReceiptHandledException(e.getMessage(), e);
@@ -1246,14 +1259,14 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
             String validTo = "";
             // A missing end date prints as empty; the start date has no such check and is
             // formatted directly.
-            if (promotion.getValidTo() != null) {
-                validTo = promotion.getValidTo().format2("dd.MM.yyyy");
+            if (promotion.getEndDate() != null) {
+                validTo = promotion.getEndDate().format2("dd.MM.yyyy");
             }
             // Promotion amount is concatenated unformatted, so its text depends on the amount
             // type's toString.
             print("[PRINT COUPON] -> " + promotion.getName() + " amount: " + promotion.getAmount()
                     + MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter._data_od_")
-                    + promotion.getValidFrom().format2("dd.MM.yyyy")
+                    + promotion.getStartDate().format2("dd.MM.yyyy")
                     + MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter._data_do_") + validTo);
         } catch (final IOException e) {
             throw new ConfigException3(e.getMessage(), e, false);

@@ -4,10 +4,10 @@ package unnamed;
  * Checked exception carrying a message and an optional cause.
  */
 public class DataException2 extends Exception {
-	DataException2(String msg) {
+	public DataException2(String msg) {
 		super(msg);
 	}
-	DataException2(String msg,Throwable err) {
+	public DataException2(String msg,Throwable err) {
 		super(msg,err);
 	}
 }

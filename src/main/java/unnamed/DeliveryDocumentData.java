@@ -584,7 +584,7 @@ class DeliveryDocumentData implements LineIdentity
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).getDeposit();
+        return ((LineItem2) items.get(index)).getBaseVatGross();
     }    
     
     INumber getItemPayable(int index)
@@ -1081,7 +1081,7 @@ class DeliveryDocumentData implements LineIdentity
                     if (discountFlag.getValue())
                         totalsC.addRate(group, item.getSurcharge());
                     else
-                        totalsC.addRate(group, item.getDeposit());
+                        totalsC.addRate(group, item.getBaseVatGross());
                     
                     if (discountFlag.getValue())
                         totalsD.addRate(group, item.getRebate());

@@ -1087,7 +1087,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             } else {
                 newStan = originalQuantity.subtract(newQuantity);
             }
-            this.documentDao.changeReservation(lotId, newStan);
+            this.documentDao.setQuantity(lotId, newStan);
         }
     }
 
@@ -1232,7 +1232,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         this.salesRegistry = newCustomerRegistry;
         this.reverseMode = isTransfer;
         // The listener is attached before any items are merged, so merged items are relayed.
-        this.document.addActionListener(new ItemChangeRelay(this));
+        this.document.setContext(new ItemChangeRelay(this));
         // Transfer documents get their number at construction, built from the same
         // last-index-plus-one rule as nextDocumentNumber() but for docTypeId.
         if (isTransfer) {
@@ -1404,7 +1404,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             this.cache = newCache;
             this.customerRepository = newCustomerRepository;
             this.salesRegistry = newCustomerRegistry;
-            this.document.addActionListener(new ItemChangeRelay(this));
+            this.document.setContext(new ItemChangeRelay(this));
             this.document.setSaleDate(managerRecord.getId("DocId"));
             final String dnumber = managerRecord.getString(DOC_NUMBER);
             this.document.setCaption(dnumber);
@@ -1931,7 +1931,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             this.cache = newCache;
             this.customerRepository = newCustomerRepository;
             this.salesRegistry = newCustomerRegistry;
-            this.document.addActionListener(new ItemChangeRelay(this));
+            this.document.setContext(new ItemChangeRelay(this));
 
             if (this.unitCount != null) {
                 final boolean isNeutral = AppConfig.getInstance().isCopyQuantity();
@@ -2973,7 +2973,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         this.document = new DeliveryDocumentData(isBrutto, withDiscountVat, withStock, 0, ownerId, newOperatorName, newShiftId, this.document.getDocType().intValue());
         this.firstView = null;
         this.summary = this.document.getSummary();
-        this.document.addActionListener(new ItemChangeRelay(this));
+        this.document.setContext(new ItemChangeRelay(this));
         int nextIndex = 0;
         String format = "";
         try {

@@ -13,8 +13,8 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
  * Dok row held as named fields in params. The optional columns CentrDokId, ZmianaPkt, Opcja5 to
- * Opcja8, ZaplaconoPodatek and ZaplaconoWKasie are read and written only when loadFlags found them
- * in the table.
+ * Opcja8, ZaplaconoPodatek, ZaplaconoWKasie and RezerwacjaStanuMag are read and written only when
+ * loadFlags found them in the table.
  */
 public class DepositDocument extends ParamBase implements Cloneable {
 	private String series = "";
@@ -30,6 +30,12 @@ public class DepositDocument extends ParamBase implements Cloneable {
 	private int sourceId = 0;
 	private int targetWarehouse = 0;
 	/**
+	 * Split-payment reserve totals that DocumentBuilder takes from TotalsCalculator. No Dok column
+	 * is defined for them either, so they too are held on the object only.
+	 */
+	private INumber reserveNet = TNumbersFactory.ZERO;
+	private INumber reserveGross = TNumbersFactory.ZERO;
+	/**
 	 * These flags are static, so one loadFlags call governs every instance. They are only ever
 	 * switched on, never back off.
 	 */
@@ -38,6 +44,7 @@ public class DepositDocument extends ParamBase implements Cloneable {
 	private static boolean opcja5Enabled = false;
 	private static boolean zaplaconoPodatekEnabled = false;
 	private static boolean zaplaconoWKasieEnabled = false;
+	private static boolean rezerwacjaStanuMagEnabled = false;
 	/**
 	 * When true, the next saveDirect also writes the Zmiana column. It is cleared again after a
 	 * successful save.
@@ -77,6 +84,9 @@ public class DepositDocument extends ParamBase implements Cloneable {
 
 			if (s.contains("zaplaconowkasie"))
 				zaplaconoWKasieEnabled = true;
+
+			if (s.contains("rezerwacjastanumag"))
+				rezerwacjaStanuMagEnabled = true;
 
 		} catch (SqlParseException ex) {
 			ex.printStackTrace();
@@ -765,6 +775,14 @@ public class DepositDocument extends ParamBase implements Cloneable {
 		this.targetWarehouse = targetWarehouse;
 	}
 
+	public void setReserveNet(INumber reserveNet) {
+		this.reserveNet = reserveNet;
+	}
+
+	public void setReserveGross(INumber reserveGross) {
+		this.reserveGross = reserveGross;
+	}
+
 	public void setDates(CalendarDate date) {
 		this.setData(date);
 		this.setDataDod(date);
@@ -1450,6 +1468,22 @@ public class DepositDocument extends ParamBase implements Cloneable {
 	}
 
 	/**
+	 * 1 while the order holds a stock reservation (exported as RezerwacjaStanuMag). Without the
+	 * column, or with no value, it reads 0.
+	 */
+	public int getRezerwacjaStanuMag() {
+		Integer result = null;
+		if (rezerwacjaStanuMagEnabled)
+			result = this.getInteger("RezerwacjaStanuMag");
+		return result == null ? 0 : result.intValue();
+	}
+
+	public void setRezerwacjaStanuMag(int rezerwacja) {
+		if (rezerwacjaStanuMagEnabled)
+			this.setInteger("RezerwacjaStanuMag", rezerwacja);
+	}
+
+	/**
 	 * Starting values for a new document: active, with CenySpBrutto and PoziomCen at 1. fillFrom
 	 * defines every other field from this record without a value.
 	 */
@@ -1611,6 +1645,9 @@ public class DepositDocument extends ParamBase implements Cloneable {
 
 		if (zaplaconoWKasieEnabled)
 			this.defineNumber("ZaplaconoWKasie", record, true);
+
+		if (rezerwacjaStanuMagEnabled)
+			this.defineInteger("RezerwacjaStanuMag", record);
 
 		// Runs after every define above, so it covers all fields just read.
 		super.markAllSaved();

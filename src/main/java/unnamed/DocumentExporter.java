@@ -50,7 +50,7 @@ public class DocumentExporter {
 			if (doc.getTypDok() == 49) {
 				FieldStruct admDescription = new FieldStruct();
 				admDescription.setInteger("type", Integer.valueOf(137));
-				admDescription.setString("Description", String.valueOf(doc.getStockReservation()));
+				admDescription.setString("Description", String.valueOf(doc.getRezerwacjaStanuMag()));
 				v1.add(admDescription);
 			}
 			result.setString("Description", Description);
@@ -64,7 +64,7 @@ public class DocumentExporter {
 			result.setDate("IssueDateTime", doc.getData().toTimestamp());
 			result.setDate("DeliveryDateTime", doc.getDataDod().toTimestamp());
 			result.setInteger("Status", Integer.valueOf(doc.getAktywny()));
-			result.setInteger("RezerwacjaStanuMag", Integer.valueOf(doc.getStockReservation()));
+			result.setInteger("RezerwacjaStanuMag", Integer.valueOf(doc.getRezerwacjaStanuMag()));
 			// Always 35, so the ExtType block below always runs; ExtType is 0 when the ext flag is
 			// 1 and 1 otherwise.
 			Integer docType = Integer.valueOf(35);

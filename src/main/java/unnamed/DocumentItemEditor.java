@@ -69,7 +69,7 @@ class DocumentItemEditor implements DocumentItem
         // Cancelling the edit lets the context adjust stock by the difference between the edited
         // copy's and the original item's price.
         try {
-            context.adjustStockForLine( item, item.getPrice(), parentItem.getPrice() );
+            context.updateFormulaReservation( item, item.getPrice(), parentItem.getPrice() );
         }
         catch (Exception ex) {
             context.logger.log( Level.SEVERE, DeliveryMessages.getInstance().getString( "TDeliveryDocumentItemEditor.blad_podczas_rezygnacji_z_edytora_pozycji_dokumentu_dostawy" ), ex );

@@ -1553,4 +1553,18 @@ public class DocumentSaver2 {
 			throw new Exception(e.getMessage(), e);
 		}
 	}
+
+	/**
+	 * Net of a gross amount at a VAT rate given in percent (VatRateValue, 23.00 for 23%), as
+	 * VatRateImpl.toNet divides it: 123 at 23 gives 100. Tax-free and technical-zero rates carry no
+	 * VAT, so their amount is returned unchanged.
+	 */
+	static BigDecimal convert(VatType vatType, BigDecimal vatRateValue, BigDecimal gross) {
+		INumber amount = TNumbersFactory.createNumber(gross);
+		if (vatType != VatType.ssvStandard || amount.isZero()) {
+			return amount.asBigDecimal();
+		}
+		INumber divisor = TNumbersFactory.ONE.add(TNumbersFactory.createNumber(vatRateValue).moveDecimalPoint(-2));
+		return amount.divideStd(divisor, 10).asBigDecimal();
+	}
 }

@@ -75,7 +75,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
     }
 
     @Override
-    public boolean supportsTotalizerStatus() {
+    public boolean isZeroTotalizersAllowed() {
         return false;
     }
 
@@ -702,7 +702,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
     public void setConfig( ShiftReport sales ) throws ReceiptHandledException {
 
         // drukuj raport dobowy
-        printDailyReport(sales);
+        super.setConfig(sales);
 
         // po tym wyzeruj totalizery
         clearPrinterTotalizers2();
@@ -711,7 +711,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
     protected void clearPrinterTotalizers2() {
 
         // czy wolno nam zerowac
-        if ( !clearTotalizersEnabled )
+        if ( !emarClearPrinterTotalizers )
             return;
 
         logger.log(Level.FINER,"  -> clearPrinterTotalizers()");
@@ -786,7 +786,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
                     "",
                     date.getYear()%2000,
                     date.getMonth(),
-                    date.getDay(),
+                    date.getDayOfMonth(),
                     (printCashierLogins)?"":
                     cashierData );
 
@@ -868,7 +868,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
      *      Zawsze.
      ***/
     @Override
-    public void printDepositConfirmation( TopUpSlip deposit, boolean bill )
+    public void handleTelekod( TelekodPrintout deposit, boolean bill )
                                                     throws ProcessException {
         throw new ProcessException(MessageBundle13.getInstance().getString(""));
     }

@@ -1192,7 +1192,8 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
     }
 
     @Override
-    public void handle(KitchenOrder order) throws KitchenOrderException {
+    public void handle(Document2 document) throws KitchenOrderException {
+        KitchenOrder order = (KitchenOrder) document;
         try {
             StringBuilder s = new StringBuilder();
             s.append(93);

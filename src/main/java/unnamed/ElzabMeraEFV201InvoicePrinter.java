@@ -276,8 +276,7 @@ public class ElzabMeraEFV201InvoicePrinter extends ElzabOmegaPrinter {
     }
 
     @Override
-    public int getMaxRecordLength() {
-        // Longest record this printer accepts, in characters.
+    public int getLineCount() {
         return 500;
     }
 

@@ -632,7 +632,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
      * @return true
      */
     @Override
-    public boolean supportsTotalizerStatus() {
+    public boolean isZeroTotalizersAllowed() {
         return true;
     }
 
@@ -665,7 +665,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                 totalizers.setTotal(discount.getCurrency(), totalizer.subtract(discount.getAmount()));
 
                 int code = discount.getAmount().isNegative() ? 4 : 3;
-                sendCommand(wrapWithChecksum(
+                sendChecked(wrapWithChecksum(
                                 String.format("",
                                         index, // indeks totalizera
                                         code,
@@ -674,8 +674,8 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                                         applyVariables(StringUtils.truncate(
                                                         StringUtils.join(
                                                                 new String[]{
-                                                                    discount.getName(),
-                                                                    discount.getDescription()
+                                                                    discount.getMethod(),
+                                                                    discount.getReference()
                                                                 }),
                                                         20)
                                         )
@@ -718,7 +718,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                 if (groupedDiscounts.size() > 1) {
                     rateText = "" + groupedDiscounts.get(groupIndex).getTaxGroup().getRate().toStringFormatted("0") + "%";
                 }
-                sendCommand(wrapWithChecksum(
+                sendChecked(wrapWithChecksum(
                                 String.format("",
                                         groupIndex, // indeks totalizera
                                         code,
@@ -1041,7 +1041,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
      * Drukuje zestawienie płatności na podstawie płatności głównej
      */
     @Override
-    public void printPaymentReport2(Cashier operator, String registerID,
+    public void printReceiptPayments(Cashier operator, String registerID,
             String openMessage, String closeMessage,
             CashMovement[] paymentAmounts)
             throws ReceiptHandledException {
@@ -1694,7 +1694,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
             printLineWith(function, 0, applyVariables("--------------------------------------"));
 
             // faktura w cenach brutto lub netto
-            if (p.isGrossPricing()) {
+            if (p.isGrossPrices()) {
                 printLineWith(function, 0, applyVariables("Nazwa     Ilość JM *Cena Jedn. Brutto "));
             } else {
                 printLineWith(function, 0, applyVariables("Nazwa      Ilość JM *Cena Jedn. Netto "));
@@ -1720,7 +1720,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                     lineName = StringUtils.fixWidth(lineName, 18, 18, ' ') + StringUtils.padTo(line.getQuantity().toStringFormattedNoTrailingZeros(3), 6, ' ');
                     lineName = lineName + StringUtils.padTo(line.getUnitName(), 4, ' ');
                     lineName = lineName + " *";
-                    if (p.isGrossPricing()) {
+                    if (p.isGrossPrices()) {
                         lineName = lineName + StringUtils.fixWidth(line.getUnitPrice().toStringFormatted("0.00"), 8, 8, ' ');
                     } else {
                         lineName = lineName + StringUtils.fixWidth(line.getValueNet().toStringFormatted("0.00"), 8, 8, ' ');
@@ -1739,7 +1739,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                     lineName = StringUtils.fixWidth(lineName, 18, 18, ' ') + StringUtils.padTo(line.getQuantity().toStringFormattedNoTrailingZeros(3), 6, ' ');
                     lineName = lineName + StringUtils.padTo(line.getUnitName(), 4, ' ');
                     lineName = lineName + " *";
-                    if (p.isGrossPricing()) {
+                    if (p.isGrossPrices()) {
                         lineName = lineName + StringUtils.fixWidth(line.getUnitPriceNet().toStringFormatted("0.00"), 12, 12, ' ');
                     } else {
                         lineName = lineName + StringUtils.fixWidth(line.getValueGross().toStringFormatted("0.00"), 12, 12, ' ');
@@ -2089,7 +2089,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
             printLineWith(
                     function,
                     headerConst,
-                    fitLine(data, lineWidth)
+                    StringUtils.fit(data, lineWidth)
             );
         }
 
@@ -2122,7 +2122,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
         if (report.getDescription() != null && report.getDescription().length() > 0) {
             printLineWith(function, 19, StringUtils.center(applyVariables(report.getDescription()), 38, ' '));
         }
-        printCommand(function);
+        setTimeout(function);
 
         printLineWith(function, 19, formatPaddedLine(
                         "Kasjer:",
@@ -2138,7 +2138,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                         "Zmianę otwarto:", report.getStartTime().format2("yyyy-MM-dd HH:mm:ss"), 38));
         printLineWith(function, 19, formatPaddedLine(
                         "", report.getEndTime().format2("yyyy-MM-dd HH:mm:ss"), 38));
-        printCommand(function);
+        setTimeout(function);
         printLineWith(function, 19, "--------------------------------------");
         printLineWith(function, 19, formatPaddedLine(
                         "Czas trwania zmiany:", TimeUtils.formatDuration(report.getStartTime(), report.getEndTime()), 38));
@@ -2260,7 +2260,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                             "", report.getTotalSale().subtract(report.getReturnsGross()).toStringFormatted("0.00"), 38));
         }
 
-        printCommand(function);
+        setTimeout(function);
 
         if (showAllInfo || !report.getDiscountTotal().isZero()) {
             printLineWith(function, 19, formatPaddedLine(
@@ -2472,7 +2472,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
      */
     @Override
     @SneakyThrows
-    public void cancelReceipt() {
+    public void cancel() {
         if (currentTransaction != null) {
             parseStatusLine();
             if (((TransactionRecord4) currentTransaction).sequenceNumber == status.receiptNumber - 1) {

@@ -36,8 +36,8 @@ public class Epson810Printer extends FiscalPrinterEpson810 implements FiscalPrin
         checkTransactionOwner(receipt);
 
         // Jesli paragon anulowany to nie ma co drukowac
-        if (receipt != null && ((Receipt21) receipt).cancelled) {
-            currentReceipt = null;
+        if (receipt != null && ((TransactionRecord4) receipt).cancelled) {
+            currentTransaction = null;
             return PrinterFactory3.createEmptyResult();
         }
 
@@ -47,20 +47,20 @@ public class Epson810Printer extends FiscalPrinterEpson810 implements FiscalPrin
                 0);
         logMessage(
                 "",
-                MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_TOTAL_obliczony_przez_sterownik_") + driverTotal,
+                MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_TOTAL_obliczony_przez_sterownik_") + total,
                 0);
         // Returned-packaging and sold-packaging totals are logged only when present, so empty
         // receipts keep the log short.
-        if (!priceChanged.isEmpty()) {
+        if (!slipBuffer.isEmpty()) {
             logMessage(
                     "",
-                    MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_OPAK_ZWR._obliczone_przez_sterownik_") + priceChanged.getAmount(),
+                    MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_OPAK_ZWR._obliczone_przez_sterownik_") + slipBuffer.getTotal(),
                     0);
         }
-        if (!DocumentSelection.isEmpty()) {
+        if (!receiptBuffer.isEmpty()) {
             logMessage(
                     "",
-                    MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_OPAK_SPRZ._obliczone_przez_sterownik_") + DocumentSelection.getAmount(),
+                    MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_OPAK_SPRZ._obliczone_przez_sterownik_") + receiptBuffer.getTotal(),
                     0);
         }
 
@@ -73,7 +73,7 @@ public class Epson810Printer extends FiscalPrinterEpson810 implements FiscalPrin
                 if (discount.getValue().isZero()) {
                     discountTypeId = 0;
                 } else {
-                    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Niezdefiniowany_rodzaj_rabatu"), createError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
+                    throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Niezdefiniowany_rodzaj_rabatu"), createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
                 }
                 break;
             }
@@ -111,16 +111,16 @@ public class Epson810Printer extends FiscalPrinterEpson810 implements FiscalPrin
                     if (name.startsWith("karta ")) {
                         name = name.replaceFirst("karta ", "");
                     }
-                    paymentLabel += String.format("%s\r", StringUtils.pad(applyVariables(name), 16));
+                    paymentLabel += String.format("%s\r", StringUtils.fit(applyVariables(name), 16));
                     paymentAmount += card.getAmount().toStringFormatted("0.00") + "/";
                     paidTotal = paidTotal.add(card.getAmount());
                 }
             }
-            if (!p.getCoupon().isZero()) {
+            if (!p.getCheck().isZero()) {
                 paymentAlias += "2;";
-                paymentLabel += StringUtils.pad(applyVariables(p.getCouponCode()), 16) + "\r";
-                paymentAmount += p.getCoupon().toStringFormatted("0.00") + "/";
-                paidTotal = paidTotal.add(p.getCoupon());
+                paymentLabel += StringUtils.fit(applyVariables(p.getCheckNumber()), 16) + "\r";
+                paymentAmount += p.getCheck().toStringFormatted("0.00") + "/";
+                paidTotal = paidTotal.add(p.getCheck());
             }
             if (!p.getCoupon().isZero()) {
                 // Voucher entries likewise become separate forms with code 3, with a leading "bon
@@ -131,7 +131,7 @@ public class Epson810Printer extends FiscalPrinterEpson810 implements FiscalPrin
                     if (name.startsWith("bon ")) {
                         name = name.replaceFirst("bon ", "");
                     }
-                    paymentLabel += String.format("%s\r", StringUtils.pad(applyVariables(name), 16));
+                    paymentLabel += String.format("%s\r", StringUtils.fit(applyVariables(name), 16));
                     paymentAmount += bon.getAmount().toStringFormatted("0.00") + "/";
                     paidTotal = paidTotal.add(bon.getAmount());
                 }
@@ -151,7 +151,7 @@ public class Epson810Printer extends FiscalPrinterEpson810 implements FiscalPrin
             }
             if (!p.getCredit().isZero()) {
                 paymentAlias += "5;";
-                paymentLabel += StringUtils.pad(applyVariables(p.getCreditCardCode()), 16) + "\r";
+                paymentLabel += StringUtils.fit(applyVariables(p.getCreditCardCode()), 16) + "\r";
                 paymentAmount += p.getCredit().toStringFormatted("0.00") + "/";
                 paidTotal = paidTotal.add(p.getCredit());
             }
@@ -167,7 +167,7 @@ public class Epson810Printer extends FiscalPrinterEpson810 implements FiscalPrin
                 continue;
             }
             paymentAlias += "4;";
-            paymentLabel += StringUtils.pad(String.format("%s%sx%s",
+            paymentLabel += StringUtils.fit(String.format("%s%sx%s",
                     p.getTotalInCurrency().toStringFormatted("#.##"),
                     p.getCurrencyCode(), p.getCurrencyRate().toStringFormatted("#.####")), 16) + "\r";
             paymentAmount += p.getTotal().toStringFormatted("0.00") + "/";
@@ -175,20 +175,20 @@ public class Epson810Printer extends FiscalPrinterEpson810 implements FiscalPrin
         }
 
         // Total obliczony przez sterownik
-        INumber nt = TNumbersFactory.createNumber(driverTotal);
+        INumber nt = TNumbersFactory.createNumber(total);
 
         String cmd; // Komenda drukarki
         String transnr = "";
-        if (isAmountInDiscount) {
-            transnr = "#" + buildDocumentNumber(((Receipt21) receipt).transnr, operatorName, null, null) + "#";
+        if (printBarcodeSystemNo) {
+            transnr = "#" + buildDocumentNumber(((TransactionRecord4) receipt).systemNumber, operatorCode, null, null) + "#";
         } else {
-            transnr = ((Receipt21) receipt).transnr;
+            transnr = ((TransactionRecord4) receipt).systemNumber;
         }
-        String name = StringUtils.pad(applyVariables(formatCashierName(cashierInfo)), 17);
+        String name = StringUtils.fit(applyVariables(formatCashierName(cashier)), 17);
         // Packaging balance: the driver total plus sold packaging minus returned packaging. For
         // example, 100.00 + 5.00 - 2.00 = 103.00. Its sign sets two flags and only its absolute
         // value is sent.
-        INumber cha = nt.add(DocumentSelection.getAmount()).subtract(priceChanged.getAmount());
+        INumber cha = nt.add(receiptBuffer.getTotal()).subtract(slipBuffer.getTotal());
 
         // The field order and count must match the printer's transaction-close command. Each
         // packaging section adds extra "\r" separators and an amount field only when its count is
@@ -199,39 +199,39 @@ public class Epson810Printer extends FiscalPrinterEpson810 implements FiscalPrin
                 0,
                 cha.signum() == -1 ? 1 : 0,
                 discountTypeId,
-                DocumentSelection.getCount() > 0 ? 1 : 0,
-                priceChanged.getCount() > 0 ? 1 : 0,
+                receiptBuffer.size() > 0 ? 1 : 0,
+                slipBuffer.size() > 0 ? 1 : 0,
                 1,
                 0,
                 0,
                 cha.isPositive() ? 1 : 0,
                 0,
-                StringUtils.pad(operatorName, 8),
+                StringUtils.fit(operatorCode, 8),
                 name,
                 transnr,
-                (DocumentSelection.getCount() > 0) ? "\r" : "",
-                (DocumentSelection.getCount() > 0) ? "\r" : "",
-                (priceChanged.getCount() > 0) ? "\r" : "",
-                (priceChanged.getCount() > 0) ? "\r" : "",
+                (receiptBuffer.size() > 0) ? "\r" : "",
+                (receiptBuffer.size() > 0) ? "\r" : "",
+                (slipBuffer.size() > 0) ? "\r" : "",
+                (slipBuffer.size() > 0) ? "\r" : "",
                 nt.toStringFormatted("0.00"),
                 cha.abs().toStringFormatted("0.00"),
                 discount.getValue().abs().toStringFormatted("0.00"),
                 paidTotal.toStringFormatted("0.00"),
                 "0.00",
-                (DocumentSelection.getCount() > 0) ?
-                        DocumentSelection.getAmount().toStringFormatted("0.00") + "/" : "",
-                (priceChanged.getCount() > 0) ?
-                        priceChanged.getAmount().toStringFormatted("0.00") + "/" : ""
+                (receiptBuffer.size() > 0) ?
+                        receiptBuffer.getTotal().toStringFormatted("0.00") + "/" : "",
+                (slipBuffer.size() > 0) ?
+                        slipBuffer.getTotal().toStringFormatted("0.00") + "/" : ""
         );
 
         // The order matters: the NIP line, then the payment forms, then the closing command. Extra
         // lines are printed only for a non-zero total, and then the document is ended.
         try {
             printTextLines(extras);
-            printFormattedLines(paymentAlias, paymentLabel, paymentAmount);
+            printPayments(paymentAlias, paymentLabel, paymentAmount, TNumbersFactory.ZERO);
             printTransactionLine(cmd);
             if (!nt.isZero()) printExtraLines(extras);
-            endDocument();
+            reset();
         } catch (ReceiptHandledException rhe) {
             // Sends the transaction-cancel command so the printer is not left in an open
             // transaction after a failure.
@@ -240,7 +240,7 @@ public class Epson810Printer extends FiscalPrinterEpson810 implements FiscalPrin
         }
 
         logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_Zakonczono_poprawnie"), 0);
-        currentReceipt = null;
+        currentTransaction = null;
         return PrinterFactory3.createEmptyResult();
     }
 

@@ -19,9 +19,9 @@ class FasyShamal100Printer extends PosnetThermalPrinter {
     @Override
     public Receipt15 openReceipt( Cashier cashier, String cashierOperatorCode, String transactionIdNum, Company company, String documentNumber, String buyerId, CalendarDate documentDate, InvoiceParty customerAddress, InvoiceParty deliveryAddress, String paymentType ) throws ReceiptHandledException {
         // Zapewnij zresetowanie interfejsu drukarki
-        if (needsReset()) {
+        if (isPrinterReady()) {
             // Wykonaj polecenie resetu
-            sendCommand( wrapCommand( "\u001bP0$e" ) );
+            writeLine( wrapWithChecksum( "\u001bP0$e" ) );
         }
         // Zarejestruj obsługującego kasjera
         this.cashier = cashier;
@@ -31,13 +31,13 @@ class FasyShamal100Printer extends PosnetThermalPrinter {
         this.detailLine = buyerId;
         // The name, street, and postal code plus city are packed into one address line limited to
         // 47 characters.
-        String adr = formatAddressLine( customerAddress.getName(), customerAddress.getStreet(), customerAddress.getPostalCode() + " " + customerAddress.getCity(), 47 );
+        String adr = formatRecipient( customerAddress.getName(), customerAddress.getStreet(), customerAddress.getPostalCode() + " " + customerAddress.getCity(), 47 );
         // The header fields are sent in the order document number, address, tax id. The document
         // number is fixed to 15 characters.
-        sendMessage( wrapCommand( String.format( "\u001bP%d;%d;%d;%d;%d;%d;%d$h%s\r%s\r%s\r", 0, 0, 1, 0, 0, 0, 0,
+        sendWithRetry( wrapWithChecksum( String.format( "\u001bP%d;%d;%d;%d;%d;%d;%d$h%s\r%s\r%s\r", 0, 0, 1, 0, 0, 0, 0,
                 StringUtils.fixedWidth( documentNumber, 15 ),
                 adr,
-                StringUtils.fixedWidth( customerAddress.getTaxId(), 10, 13, '-' ) ) ) );
+                StringUtils.padFixed( customerAddress.getTaxId(), 10, 13, '-' ) ) ) );
         // Utwórz transakcję drukowania
         currentTransaction = new TransactionRecord4( this, transactionIdNum, 0 );
 

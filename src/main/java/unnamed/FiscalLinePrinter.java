@@ -160,83 +160,83 @@ extends ComboFiscalPrinter {
             startForm(formNumber, 0);
             try {
                 sendFormCommand(formNumber, 0);
-                printFormLine(formNumber, 0,
+                printLines(formNumber, 0,
                               new String[] { "", applyVariables("     ZAMKNIĘCIE DNIA      ") });
-                printFormLine(formNumber, 0,
+                printLines(formNumber, 0,
                               new String[] { "", "    " + pars.getTime().format2("dd.MM.yyyy HH:mm") });
-                printFormLine(formNumber, 0,
+                printLines(formNumber, 0,
                               new String[] { "", "" });
-                printFormLine(formNumber, 0,
+                printLines(formNumber, 0,
                               new String[] { "", "od rach.: " + pars.getReceiptNumberBegin() });
-                printFormLine(formNumber, 0,
+                printLines(formNumber, 0,
                               new String[] { "", "do rach.: " + pars.getReceiptNumberEnd() });
-                printFormLine(formNumber, 0,
+                printLines(formNumber, 0,
                               new String[] { "", "TID: " + pars.getTerminalID() });
-                printFormLine(formNumber, 0,
+                printLines(formNumber, 0,
                               new String[] { "", "MID: " + pars.getStoreID() });
-                printFormLine(formNumber, 0,
+                printLines(formNumber, 0,
                               new String[] { "", "" });
 
-                printFormLine(formNumber, 0,
+                printLines(formNumber, 0,
                               new String[] { "", applyVariables("            ilość   kwota")});
                 // Rows are laid out in a 26-character width: a 13-character label, the count
                 // padded to 3, a space, then the amount padded to 8.
-                printFormLine(formNumber, 0,
+                printLines(formNumber, 0,
                               new String[] { "", applyVariables("Sprzedaż     ")+
                                               StringUtils.padWidth(Integer.toString(pars.getPaymentCount()), 3, ' ')+
                                               " "+
                                               StringUtils.padWidth(pars.getPaymentValue().toStringFormatted("0.00"), 8, ' ') });
-                printFormLine(formNumber, 0,
+                printLines(formNumber, 0,
                               new String[] { "", applyVariables("Sprzedaż anul") +
                                               StringUtils.padWidth(Integer.toString(pars.getPaymentCancelCount()), 3, ' ')+
                                               " "+
                                               StringUtils.padWidth(pars.getPaymentCancelValue().toStringFormatted("0.00"), 8, ' ')});
-                printFormLine(formNumber, 0,
+                printLines(formNumber, 0,
                               new String[] { "", "Zwrot        "+
                                               StringUtils.padWidth(Integer.toString(pars.getRefundCount()), 3, ' ')+
                                               " "+
                                               StringUtils.padWidth(pars.getRefundValue().toStringFormatted("0.00"), 8, ' ')});
-                printFormLine(formNumber, 0,
+                printLines(formNumber, 0,
                               new String[] { "", "Zwrot anul.  " + StringUtils.padWidth(Integer.toString(pars.getRefundCancelCount()), 3, ' ')+
                                               " "+
                                               StringUtils.padWidth(pars.getRefundCancelValue().toStringFormatted("0.00"), 8, ' ')});
-                printFormLine(formNumber, 0,
+                printLines(formNumber, 0,
                               new String[] { "", "--------------------------"});
-                printFormLine(formNumber, 0,
+                printLines(formNumber, 0,
                               new String[] { "", "Razem        "+
                                               StringUtils.padWidth(Integer.toString(pars.getTransactionCount()), 3, ' ')+
                                               " "+
                                               StringUtils.padWidth(pars.getTotalValue().toStringFormatted("0.00"), 8, ' ')});
-                printFormLine(formNumber, 0,
+                printLines(formNumber, 0,
                               new String[] { "", "" });
-                printFormLine(formNumber, 0,
+                printLines(formNumber, 0,
                               new String[] { "", applyVariables("Wypłata got. ")+
                                               StringUtils.padWidth(Integer.toString(pars.getCashBackCount()), 3, ' ')+
                                               " "+
                                               StringUtils.padWidth(pars.getCashBackValue().toStringFormatted("0.00"), 8, ' ')});
-                printFormLine(formNumber, 0,
+                printLines(formNumber, 0,
                               new String[] { "", "" });
                 // The DCC section is printed only if there was at least one DCC sale or refund.
                 if ((pars.getDccPaymentCount() != 0) || (pars.getDccRefundCount() != 0)) {
-                    printFormLine(formNumber, 0,
+                    printLines(formNumber, 0,
                                   new String[] { "", "W tym DCC:" });
-                    printFormLine(formNumber, 0,
+                    printLines(formNumber, 0,
                                   new String[] { "", applyVariables("Sprzedaż:    ")+
                                                   StringUtils.padWidth(Integer.toString(pars.getDccPaymentCount()), 3, ' ')+
                                                   " "+
                                                   StringUtils.padWidth(pars.getDccPaymentValue().toStringFormatted("0.00"), 8, ' ')});
-                    printFormLine(formNumber, 0,
+                    printLines(formNumber, 0,
                                   new String[] { "", applyVariables("Zwrot:       ") + StringUtils.padWidth(Integer.toString(pars.getDccRefundCount()), 3, ' ')+
                                                   " "+
                                                   StringUtils.padWidth(pars.getDccRefundValue().toStringFormatted("0.00"), 8, ' ')});
-                    printFormLine(formNumber, 0,
+                    printLines(formNumber, 0,
                                   new String[] { "", "" });
                 }
 
                 // The transaction list is printed unless the report is SIMPLIFIED; it is printed
                 // for SIMPLIFIED too when printTransactionsOnSpReport is set.
                 if (printTransactionsOnSpReport || reportType != ReceiptType2.SIMPLIFIED) {
-                    printFormLine(formNumber, 0,
+                    printLines(formNumber, 0,
                                   new String[] { "", "--------TRANSAKCJE--------" });
 
                     // The unchecked cast assumes getTransactions() holds ReportTransactionEntry items;
@@ -266,15 +266,15 @@ extends ComboFiscalPrinter {
                         if (reportType == ReceiptType2.EXTENDED ||
                             (reportType == ReceiptType2.UNKNOWN && printTransactionsOnSpReport)) {
 
-                            printFormLine(formNumber, 0,
+                            printLines(formNumber, 0,
                                           new String[] { "", StringUtils.fitWidth(String.format("%-2s %7s  %14s", transactionType,
                                                                              transaction.getTransactionNumber(),
                                                                              transaction.getDate().format2("HH:mm dd.MM.yy")), 26)});
-                            printFormLine(formNumber, 0,
+                            printLines(formNumber, 0,
                                           new String[] { "", StringUtils.fitWidth(String.format("%16s %9s",
                                                                              StringUtils.fitWidth(transaction.getCardNumber(), 16),
                                                                              transaction.getAmount().toStringFormatted("0.00")), 26)});
-                            printFormLine(formNumber, 0,
+                            printLines(formNumber, 0,
                                           new String[] { "", StringUtils.fitWidth(String.format("%-15s  %9s",
                                                                              transaction.getCardName(),
                                                                              transaction.getCashBack().toStringFormatted("0.00")), 26)});
@@ -283,7 +283,7 @@ extends ComboFiscalPrinter {
                             if (transaction.getAuthorizationCode().length() > 0 ||
                                 transaction.getAuthorizationMethod().length() > 0 ||
                                 transaction.getCardReadMethod().length() > 0) {
-                                printFormLine(formNumber, 0,
+                                printLines(formNumber, 0,
                                               new String[] { "", StringUtils.fitWidth(String.format("%-16s %-4s %4s",
                                                                                  StringUtils.fitWidth(transaction.getAuthorizationCode(),16),
                                                                                  StringUtils.fitWidth(transaction.getAuthorizationMethod(),4),
@@ -292,17 +292,17 @@ extends ComboFiscalPrinter {
                             // The currency line appears only for transactions with a non-zero DCC
                             // amount.
                             if (!transaction.getDccAmount().isZero()) {
-                                printFormLine(formNumber, 0,
+                                printLines(formNumber, 0,
                                               new String[] { "", StringUtils.fitWidth(String.format("%3s   %10s%10s",
                                                                                  transaction.getCurrencyName(),
                                                                                  transaction.getDccConversionRate().toStringFormatted("0.000"),
                                                                                  transaction.getDccAmount().toStringFormatted("0.00")), 26)});
                             }
-                            printFormLine(formNumber, 0,
+                            printLines(formNumber, 0,
                                           new String[] { "", "" });
                         }
                         else if (reportType == ReceiptType2.NORMAL) {
-                            printFormLine(formNumber, 0,
+                            printLines(formNumber, 0,
                                           new String[] { "", StringUtils.fitWidth(String.format("%-2s %7s%8s%8s", transactionType,
                                                                              transaction.getTransactionNumber(),
                                                                              transaction.getCashBack().toStringFormatted("0.00"),
@@ -310,7 +310,7 @@ extends ComboFiscalPrinter {
                         }
                     }
 
-                    printFormLine(formNumber, 0,
+                    printLines(formNumber, 0,
                                   new String[] { "", "--------------------------" });
                 }
             } finally {

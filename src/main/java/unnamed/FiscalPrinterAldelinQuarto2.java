@@ -518,11 +518,11 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                     mainListString = mainListString + "\r";
                     paymentValues = paymentValues + payment.getResidual().toStringFormatted("0.00") + "/";
                 }
-                if (!payment.getCash().isZero()) {
+                if (!payment.getCredit().isZero()) {
                     paymentCount++;
                     paymentTypes = paymentTypes + "5;";
-                    mainListString = mainListString + StringUtils.truncate(applyVariables(payment.getCashName()), 16) + "\r";
-                    paymentValues = paymentValues + payment.getCash().toStringFormatted("0.00") + "/";
+                    mainListString = mainListString + StringUtils.truncate(applyVariables(payment.getCreditCardCode()), 16) + "\r";
+                    paymentValues = paymentValues + payment.getCredit().toStringFormatted("0.00") + "/";
                 }
                 break;
             }
@@ -629,7 +629,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
   @Override
   public void setConfig(ShiftReport aCashStatus) throws ReceiptHandledException {
       formatSummary(aCashStatus);
-      printSalesSummary(aCashStatus);
+      printSalesSummary(aCashStatus, false);
       if(closeAfterReport) {
         String report = "";
         sendWithRetry(wrapWithChecksum(report));
@@ -680,11 +680,11 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                     linesString = linesString + "\r";
                     voidZamSum2 = voidZamSum2 + payment.getResidual().toStringFormatted("0.00") + "/";
                 }
-                if (!payment.getCash().isZero()) {
+                if (!payment.getCredit().isZero()) {
                     paymentCount++;
                     AllSums = AllSums+";5";
-                    linesString = linesString + StringUtils.truncate(applyVariables(payment.getCashName()), 16) + "\r";
-                    voidZamSum2 = voidZamSum2 + payment.getCash().toStringFormatted("0.00") + "/";
+                    linesString = linesString + StringUtils.truncate(applyVariables(payment.getCreditCardCode()), 16) + "\r";
+                    voidZamSum2 = voidZamSum2 + payment.getCredit().toStringFormatted("0.00") + "/";
                 }
                 break;
             }
@@ -809,9 +809,9 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     }
 
     @Override
-    public void printDepositConfirmation(TopUpSlip aSlipData,
+    public void handleTelekod(TelekodPrintout aSlipData,
         boolean aCopy)
-            throws ProcessException, ReceiptHandledException
+            throws ProcessException
     {
         int lineType = 102;
         try {
@@ -897,7 +897,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                 }
                 lines = StringUtils.wrapText(filteredRemarks.toString(), 32);
                 for(String line: lines) {
-                    printLineWith(lineType, 24, fitLine(line,26));
+                    printLineWith(lineType, 24, StringUtils.fit(line,26));
                 }
             }
 
@@ -933,7 +933,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
         printHeaderCommand(lineType, 0);
 
         for(String line: additionalComments) {
-            printLines(lineType, 0, new String[] { "", fitLine(line,26) });
+            printLines(lineType, 0, new String[] { "", StringUtils.fit(line,26) });
         }
 
         endSection(lineType);
@@ -1062,7 +1062,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
             2,
             0,
             0,
-            (cashierEnabled ? 0 : 1),
+            (vatInvoiceSignature ? 0 : 1),
             StringUtils.truncate(cashierIdentifier, 15),
             customerId,
             StringUtils.truncate(address.getTaxId(), 13),
@@ -1089,7 +1089,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
 	    ((TransactionRecord4)fiscalReceipt).total = ((TransactionRecord4)fiscalReceipt).total.add(lineAmount);
 
         // the discount is already included in the unit price
-        addSaleLineWithFlags(fiscalReceipt, name, eanCode, taxGroup, amount, lineUnitPrice,
+        addItem(fiscalReceipt, name, eanCode, taxGroup, amount, lineUnitPrice,
 	        new DiscountValue(DiscountValue.toCode(DiscountType5.NONE), TNumbersFactory.ZERO.asBigDecimal()),
             flags, discountCodeId, false);
     }
@@ -1178,7 +1178,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     }
 
     @Override
-    protected PrinterErrorDetail getErrorDetail(int errorValue) {
+    protected ErrorCode4 getErrorDetail(int errorValue) {
         return new AldelinErrorCode(this, errorValue);
     }
 
@@ -1191,7 +1191,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
         CashMovement mainPayment = findMainPayment(aSalesPayments);
 
         printCardVoidLine(aCashier, aCardNumber, mainPayment.getAmount(),
-            aAuthCode, aCardSchemeName, mainPayment.isCleared());
+            aAuthCode, aCardSchemeName, mainPayment.isIncoming());
     }
 
     @Override
@@ -1203,7 +1203,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
         CashMovement mainPayment = findMainPayment(aSalesPayments);
 
         printCardPaymentLine(aCashier, aCardNumber, mainPayment.getAmount(),
-            aAuthCode, aCardSchemeName, mainPayment.isCleared());
+            aAuthCode, aCardSchemeName, mainPayment.isIncoming());
     }
 
     public void printCardVoidLine(Cashier cashier, String cardName,
@@ -1249,7 +1249,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     }
 
     @Override
-    public StatusInfo getTotalizerReport(int options) throws ReceiptHandledException {
+    public PrinterStatusInfo getTotalizerReport(int options) throws ReceiptHandledException {
         int reportOptions = 0xFF;
 
         TNumbersFactory.createNumber(0);
@@ -1273,19 +1273,19 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
         // font size and left margin
         if((reportOptions & 0x01)>0) {
             reportData.fontSize = status.receiptNumber;
-            reportData.fontSizeSet = true;
+            reportData.doubleHeight = true;
 
             if (status.reportCount != -1) {
                 reportData.leftMargin = status.reportCount;
-                reportData.leftMarginSet = true;
+                reportData.bold = true;
             }
         }
 
         // cash amount
         if((reportOptions & 0x02)>0) {
-            reportData.cashAmount =
+            reportData.amount =
                     TNumbersFactory.createNumber(status.cashBalance);
-            reportData.cashAmountSet = true;
+            reportData.centered = true;
         }
 
         // tax rates, code 100 marks the tax-free rate
@@ -1305,12 +1305,12 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                     }
                     INumber taxRateValue = taxRateNumber.divideStd(TNumbersFactory.HUNDRED, 4).add(TNumbersFactory.createNumber(1));
                     INumber netminTaxValue = status.vatValues[i].divideStd(taxRateValue, 2);
-                    reportData.addTaxRate(taxEnumId++, taxRateNumber, taxFree, (char) ('A'+i), netminTaxValue, status.vatValues[i]);
+                    reportData.addItem(taxEnumId++, taxRateNumber, taxFree, (char) ('A'+i), netminTaxValue, status.vatValues[i]);
                 }
 
             }
 
-            reportData.taxRatesSet = true;
+            reportData.inverted = true;
         }
 
         // alternative tax rate values
@@ -1330,25 +1330,25 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                     }
                     INumber taxRateValue = taxRate.divideStd(TNumbersFactory.HUNDRED, 4).add(TNumbersFactory.createNumber(1));
                     INumber netminTaxValue = status.periodTotals[i].divideStd(taxRateValue, 2);
-                    reportData.addAltTaxRate(itemId++, taxRate, taxFree, (char) ('A'+i), netminTaxValue, status.periodTotals[i]);
+                    reportData.addSecondaryItem(itemId++, taxRate, taxFree, (char) ('A'+i), netminTaxValue, status.periodTotals[i]);
 		        }
 	        }
 
-            reportData.altTaxRatesSet = true;
+            reportData.wide = true;
         }
 
         // print width, header, footer and fiscal mode
         if((reportOptions & 0x08)>0) {
             reportData.printWidth = status.printWidth;
 
-            reportData.headerText = status.header;
-            reportData.footerText = "";
-            reportData.fiscalMode = status.printMode == 1 ? FiscalMode.FISCAL : FiscalMode.TRAINING;
+            reportData.header = status.header;
+            reportData.footer = "";
+            reportData.mode = status.printMode == 1 ? FiscalMode.FISCAL : FiscalMode.TRAINING;
 
-            reportData.printWidthSet = true;
-            reportData.headerTextSet = true;
-            reportData.footerTextSet = true;
-            reportData.fiscalModeSet = true;
+            reportData.cut = true;
+            reportData.openDrawer = true;
+            reportData.printLogo = true;
+            reportData.reversed = true;
         }
 
         return reportData;
@@ -1358,7 +1358,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     protected void readStatus() throws ReceiptHandledException {
         try {
 
-            String statusMessage = getStatusText("");
+            String statusMessage = sendAndRead("");
             int loggedOpId=-1;
             int loggedOpMode=0;
             status.clear();
@@ -1417,14 +1417,14 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
             status.header = StringUtils.field(statusMessage, lastFieldNo-1, ";/");
 
             writeLine(wrapWithChecksum(""));
-            String altPricesMessage = getStatusText("");
+            String altPricesMessage = sendAndRead("");
             for (int i = 9; i <= 15; i++) {
                 status.periodTotals[i - 9] =
                         TNumbersFactory.createNumber(StringUtils.field(altPricesMessage, i, "/"));
             }
 
             writeLine(wrapWithChecksum(""));
-            String marginMessage = getStatusText("");
+            String marginMessage = sendAndRead("");
             if (StringUtils.countOccurrences(marginMessage, "/") == 6) {
                 status.reportCount = Integer.valueOf(StringUtils.field(marginMessage, 1, ";/"));
             } else {

@@ -1914,7 +1914,8 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void handle(KitchenOrder order) throws KitchenOrderException {
+    public void handle(Document2 document) throws KitchenOrderException {
+        KitchenOrder order = (KitchenOrder) document;
         try {
             LabelList labels = new LabelList();
             String title = "ZAM\u00d3WIENIE";

@@ -173,14 +173,14 @@ public class FiscalPrinterEpson810
     INumber donTotal = TNumbersFactory.createNumber(this.total);
 
     String copies = "";
-    if (useExtendedTransactionId) {
-      id = "" + buildTransactionId(((TransactionRecord4) receipt).systemNumber, operatorCode, (String) null, (String) null) + "#";
+    if (printBarcodeSystemNo) {
+      id = "" + buildDocumentNumber(((TransactionRecord4) receipt).systemNumber, operatorCode, (String) null, (String) null) + "#";
     } else {
       id = ((TransactionRecord4) receipt).systemNumber;
     }
 
     String buyerName = "";
-    if (hasBuyerData)
+    if (printNipNumberOnCashierField)
       if (findNipLine(extra, 17, true) != null)
         buyerId = findNipLine(extra, 17, true);
       else
@@ -297,7 +297,7 @@ public class FiscalPrinterEpson810
           code = 2;
           break;
         case BDO_NUMBER:
-          if (hasBdoNumber) {
+          if (printBdo) {
             code = 31;
             data = String.format("", pair.getValue().replaceAll("", ""));
           }
@@ -323,11 +323,11 @@ public class FiscalPrinterEpson810
     }
 
     // additional amount line
-    if (!isDiscountInValue && !additionalAmount.isZero())
+    if (!printLineDiscount && !discountTotal.isZero())
       try {
         info = String.format(
                 "",
-                29, additionalAmount.toStringFormatted("0.00"));
+                29, discountTotal.toStringFormatted("0.00"));
         writeLine(wrapWithChecksum(info));
       } catch (ReceiptHandledException e) {
         logger.log(Level.WARNING,
@@ -402,7 +402,7 @@ public class FiscalPrinterEpson810
             0,
             0,
             0,
-            invoicePaid ? 0 : 1,
+            vatInvoiceSignature ? 0 : 1,
             StringUtils.truncate(taxid, 15),
             fullBuyerData, // buyer data
             StringUtils.truncate(buyer.getTaxId(), 20), // buyer tax id
@@ -620,7 +620,7 @@ public class FiscalPrinterEpson810
               if (System.currentTimeMillis() > hangTime + 30000L) {
                 // printer does not answer for long; show window to the operator
                 logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.(okienko_DRUKARKA_ZAJETA)"), 0);
-                operatorDialog.showMessage(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Drukarka_jest_zajeta._Poczekaj_chwile_i_nacisnij_OK"));
+                listener.showMessage(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Drukarka_jest_zajeta._Poczekaj_chwile_i_nacisnij_OK"));
                 // the user clicked OK so we restart hanging time
                 hangTime = System.currentTimeMillis();
               }
@@ -679,7 +679,7 @@ public class FiscalPrinterEpson810
    * @throws FiscalException3
    */
   @Override
-  public void printSignatureConfirmation(TransactionRecord3 info, boolean repeat) throws FiscalException3 {
+  public void addTransaction(TransactionRecord3 info, boolean repeat) throws FiscalException3 {
     if (info.getDccAmount() == null || info.getDccAmount().isZero() ||
         info.getExchangeRate() == null || info.getExchangeRate().isZero()) {
 
@@ -717,7 +717,7 @@ public class FiscalPrinterEpson810
       }
 
     } else {
-      addTransaction(info, repeat);
+      printDccSignatureSlip(info, repeat);
     }
   }
 
@@ -729,7 +729,7 @@ public class FiscalPrinterEpson810
    * @throws FiscalException3
    */
   @Override
-  public void printPinConfirmation(TransactionRecord3 info, boolean repeat) throws FiscalException3 {
+  public void updateTransaction(TransactionRecord3 info, boolean repeat) throws FiscalException3 {
     if (info.getDccAmount() == null || info.getDccAmount().isZero() ||
         info.getExchangeRate() == null || info.getExchangeRate().isZero()) {
 
@@ -760,7 +760,7 @@ public class FiscalPrinterEpson810
         throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_wydruku_potwierdzenia"), ex);
       }
     } else {
-      printPinVerifiedSlip(info, repeat);
+      printDccPinSlip(info, repeat);
     }
   }
 
@@ -772,7 +772,7 @@ public class FiscalPrinterEpson810
    * @throws FiscalException3
    */
   @Override
-  public void printContactConfirmation(TransactionRecord3 info, boolean repeat) throws FiscalException3 {
+  public void printTransaction(TransactionRecord3 info, boolean repeat) throws FiscalException3 {
     if (info.getDccAmount() == null || info.getDccAmount().isZero() ||
         info.getExchangeRate() == null || info.getExchangeRate().isZero()) {
 
@@ -801,7 +801,7 @@ public class FiscalPrinterEpson810
         throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_wydruku_potwierdzenia"), ex);
       }
     } else {
-      printTransaction(info, repeat);
+      printDccContactlessSlip(info, repeat);
     }
   }
 
@@ -813,7 +813,7 @@ public class FiscalPrinterEpson810
    * @throws FiscalException3
    */
   @Override
-  public void printContactlessConfirmation(TransactionRecord3 info, boolean repeat) throws FiscalException3 {
+  public void reprintTransaction(TransactionRecord3 info, boolean repeat) throws FiscalException3 {
     if (info.getDccAmount() == null || info.getDccAmount().isZero() ||
         info.getExchangeRate() == null || info.getExchangeRate().isZero()) {
 
@@ -835,7 +835,7 @@ public class FiscalPrinterEpson810
       }
 
     } else {
-      printCardNoSignature(info, repeat);
+      printDccVoidSlip(info, repeat);
     }
   }
 
@@ -847,7 +847,7 @@ public class FiscalPrinterEpson810
    * @throws FiscalException3
    */
   @Override
-  public void printUniqueConfirmation(TransactionRecord3 info, boolean repeat) throws FiscalException3 {
+  public void cancelTransaction(TransactionRecord3 info, boolean repeat) throws FiscalException3 {
     if (info.getDccAmount() == null || info.getDccAmount().isZero() ||
         info.getExchangeRate() == null || info.getExchangeRate().isZero()) {
 
@@ -872,7 +872,7 @@ public class FiscalPrinterEpson810
         throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_wydruku_potwierdzenia"), ex);
       }
     } else {
-      printCardNoSignature(info, repeat);
+      printDccVoidSlip(info, repeat);
     }
   }
 
@@ -910,7 +910,7 @@ public class FiscalPrinterEpson810
 
 
   @Override
-  public int getLineLimit2() {
+  public int getLineCount() {
     return 145;
   }
 // </editor-fold>
@@ -918,7 +918,7 @@ public class FiscalPrinterEpson810
 // <editor-fold defaultstate="collapsed" desc="Accessors">
   @Override
   public DiscountMode3 getDiscountType() {
-    if (isDiscountInValue == true)
+    if (printLineDiscount == true)
       return DiscountMode3.DISCOUNT_IN_VALUE_1;
     else
       return DiscountMode3.DISCOUNT_IN_PRICE;
@@ -935,7 +935,7 @@ public class FiscalPrinterEpson810
    * @throws ProcessException
    */
   @Override
-  public void printPayNote(ExtendedTransactionInfo info, boolean repeat) throws ProcessException {
+  public void handlePrepaid(ExtendedTransactionInfo info, boolean repeat) throws FiscalPrintException {
     if (info.getAction() != ErrorAction.ACCEPT_BILL) {
       return;
     }
@@ -982,25 +982,25 @@ public class FiscalPrinterEpson810
       String[] autParts = StringUtils.splitLines(applyVariables(info.getAuthCode()).replace("", "\n").replace("", ""), 35);
       if (autParts.length != 0) {
         for (String authLine : autParts)
-          printLineWith(type, 37, fitLine(authLine, 35));
+          printLineWith(type, 37, StringUtils.fit(authLine, 35));
       }
       finishDocument(type);
     } catch (ReceiptHandledException e) {
-      throw new ProcessException(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_wydruku_potwierdzenia"), e);
+      throw new FiscalPrintException(MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.Blad_podczas_wydruku_potwierdzenia"), e);
     }
   }
 // </editor-fold>
 
 // <editor-fold defaultstate="collapsed" desc="printDeposit()">
   @Override
-  public void printDeposit(Cashier cashier, String amount, String currencyCode, String currencyRate, CashMovement[] otherCurrencies) throws ReceiptHandledException {
+  public void printInvoicePayments(Cashier cashier, String amount, String currencyCode, String currencyRate, CashMovement[] otherCurrencies) throws ReceiptHandledException {
     printCashSlip(true, cashier, amount, currencyCode, currencyRate, otherCurrencies);
   }
 // </editor-fold>
 
 // <editor-fold defaultstate="collapsed" desc="printWithdrawal()">
   @Override
-  public void printWithdrawal(Cashier cashier, String amount, String currencyCode, String currencyRate, CashMovement[] otherCurrencies) throws ReceiptHandledException {
+  public void printReceiptPayments(Cashier cashier, String amount, String currencyCode, String currencyRate, CashMovement[] otherCurrencies) throws ReceiptHandledException {
     printCashSlip(false, cashier, amount, currencyCode, currencyRate, otherCurrencies);
   }
 // </editor-fold>
@@ -1084,16 +1084,16 @@ public class FiscalPrinterEpson810
      ReceiptSettings2 result = new ReceiptSettings2(this, taxCount, "Posnet Thermal 1.02");
 
     if ((reportType & 1) > 0) {
-      result.receiptNumber = status.receiptNumber;
-      result.hasReceiptNumber = true;
+      result.fontSize = status.receiptNumber;
+      result.doubleHeight = true;
 
-      result.reportNumber = status.lastReportNumber;
-      result.hasReportNumber = true;
+      result.rightMargin = status.lastReportNumber;
+      result.underline = true;
     }
 
     if ((reportType & 2) > 0) {
-      result.grandTotal = TNumbersFactory.createNumber(status.cashBalance);
-      result.hasGrandTotal = true;
+      result.amount = TNumbersFactory.createNumber(status.cashBalance);
+      result.centered = true;
     }
 
     if ((reportType & 4) > 0) {
@@ -1109,12 +1109,12 @@ public class FiscalPrinterEpson810
                 exemptMethod = status.totalizerValues[i].compareTo(TNumbersFactory.createNumber(100)) == 0;
                 rate2 = tax.divideStd(TNumbersFactory.HUNDRED, 4).add(TNumbersFactory.createNumber(1));
                 value2 = status.vatValues[i].divideStd(rate2, 2);
-                result.addSaleTaxGroup(j++, tax, exemptMethod,
+                result.addItem(j++, tax, exemptMethod,
                         (char) (65 + i),
                         value2, status.vatValues[i]);
         }
       }
-      result.hasSaleTaxGroups = true;
+      result.inverted = true;
     }
 
     if ((reportType & 0x10) > 0) {
@@ -1129,24 +1129,24 @@ public class FiscalPrinterEpson810
                 exemptMethod = status.totalizerValues[i].compareTo(TNumbersFactory.createNumber(100)) == 0;
                 rate2 = tax.divideStd(TNumbersFactory.HUNDRED, 4).add(TNumbersFactory.createNumber(1));
                 value2 = status.periodTotals[i].divideStd(rate2, 2);
-                result.addReturnTaxGroup(m++, tax, exemptMethod,
+                result.addSecondaryItem(m++, tax, exemptMethod,
                         (char) (65 + i),
                         value2, status.periodTotals[i]);
         }
       }
-      result.hasReturnTaxGroups = true;
+      result.wide = true;
     }
 
     if ((reportType & 8) > 0) {
-      result.statusCounter = status.printWidth;
-      result.serialNumber = status.header;
-      result.additionalInfo = "";
-      result.fiscalMode = (status.printMode == 1) ? FiscalMode.FISCAL : FiscalMode.TRAINING;
+      result.printWidth = status.printWidth;
+      result.header = status.header;
+      result.footer = "";
+      result.mode = (status.printMode == 1) ? FiscalMode.FISCAL : FiscalMode.TRAINING;
 
-      result.hasStatusCounter = true;
-      result.hasSerialNumber = true;
-      result.hasAdditionalInfo = true;
-      result.hasFiscalMode = true;
+      result.cut = true;
+      result.openDrawer = true;
+      result.printLogo = true;
+      result.reversed = true;
 
     }
 

@@ -40,7 +40,7 @@ public class FiscalPrinterThermal391 extends PosnetThermalPrinter2 implements Fi
     }
 
     @Override
-    public boolean supportsTotalizerStatus() {
+    public boolean isZeroTotalizersAllowed() {
         return false;
     }
 
@@ -91,12 +91,12 @@ public class FiscalPrinterThermal391 extends PosnetThermalPrinter2 implements Fi
         this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal391.###_TOTAL_przyslany_z_paragonu_") + printedTotal, 0);
         // The logged driver total is total + packaging sold - packaging returned. For example,
         // 10.00 + 0.50 - 0.20 gives 9.70.
-        this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal391.###_TOTAL_obliczony_przez_sterownik_") + this.total.add(this.packagingSale.getAmount()).subtract(this.packagingReturn.getAmount()), 0);
-        if (!this.packagingReturn.isEmpty()) {
-            this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal391.###_OPAK_ZWR._obliczone_przez_sterownik_") + this.packagingReturn.getAmount(), 0);
+        this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal391.###_TOTAL_obliczony_przez_sterownik_") + this.total.add(this.receiptBuffer.getTotal()).subtract(this.slipBuffer.getTotal()), 0);
+        if (!this.slipBuffer.isEmpty()) {
+            this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal391.###_OPAK_ZWR._obliczone_przez_sterownik_") + this.slipBuffer.getTotal(), 0);
         }
-        if (!this.packagingSale.isEmpty()) {
-            this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal391.###_OPAK_SPRZ._obliczone_przez_sterownik_") + this.packagingSale.getAmount(), 0);
+        if (!this.receiptBuffer.isEmpty()) {
+            this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterThermal391.###_OPAK_SPRZ._obliczone_przez_sterownik_") + this.receiptBuffer.getTotal(), 0);
         }
 
         INumber totalToPrint = null;
@@ -241,8 +241,8 @@ public class FiscalPrinterThermal391 extends PosnetThermalPrinter2 implements Fi
                 mainCash.isZero() ? 0 : 1,
                 mainCard.isZero() ? 0 : 1,
                 mainGiro.isZero() ? 0 : 1,
-                this.packagingSale.getAmount().isZero() ? 0 : 1,
-                this.packagingReturn.getAmount().isZero() ? 0 : 1,
+                this.receiptBuffer.getTotal().isZero() ? 0 : 1,
+                this.slipBuffer.getTotal().isZero() ? 0 : 1,
                 1,
                 String.format(
                         "%2s%s",
@@ -263,8 +263,8 @@ public class FiscalPrinterThermal391 extends PosnetThermalPrinter2 implements Fi
                 mainCash.toStringFormatted("0.00"),
                 mainCard.toStringFormatted("0.00"),
                 mainGiro.toStringFormatted("0.00"),
-                this.packagingSale.getAmount().toStringFormatted("0.00"),
-                this.packagingReturn.getAmount().toStringFormatted("0.00"),
+                this.receiptBuffer.getTotal().toStringFormatted("0.00"),
+                this.slipBuffer.getTotal().toStringFormatted("0.00"),
                 mainCredit.toStringFormatted("0.00")
         );
         try {
@@ -305,37 +305,37 @@ public class FiscalPrinterThermal391 extends PosnetThermalPrinter2 implements Fi
     }
 
     @Override
-    public void printDepositConfirmation(TopUpSlip slip, boolean startNewTransaction) throws ProcessException {
+    public void handleTelekod(TelekodPrintout slip, boolean startNewTransaction) throws ProcessException {
         throw new ProcessException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal391.Ta_drukarka_nie_potrafi_drukowac_pokwitowan_doladowan_GSM"));
     }
 
     @Override
-    public void printCardAuthorization(TransactionRecord3 info, boolean startNewTransaction) throws FiscalException3 {
+    public void addTransaction(TransactionRecord3 info, boolean startNewTransaction) throws FiscalException3 {
         throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterThermal391.Ta_drukarka_nie_potrafi_drukowac_pokwitowan_kart_platniczych"));
     }
 
     @Override
-    public void printCardTransaction(TransactionRecord3 info, boolean startNewTransaction) throws FiscalException3 {
+    public void updateTransaction(TransactionRecord3 info, boolean startNewTransaction) throws FiscalException3 {
         throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterThermal391.Ta_drukarka_nie_potrafi_drukowac_pokwitowan_kart_platniczych"));
     }
 
     @Override
-    public void printCardReceipt(TransactionRecord3 info, boolean startNewTransaction) throws FiscalException3 {
+    public void printTransaction(TransactionRecord3 info, boolean startNewTransaction) throws FiscalException3 {
         throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterThermal391.Ta_drukarka_nie_potrafi_drukowac_pokwitowan_kart_platniczych"));
     }
 
     @Override
-    public void printCardSlip(TransactionRecord3 info, boolean startNewTransaction) throws FiscalException3 {
+    public void reprintTransaction(TransactionRecord3 info, boolean startNewTransaction) throws FiscalException3 {
         throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterThermal391.Ta_drukarka_nie_potrafi_drukowac_pokwitowan_kart_platniczych"));
     }
 
     @Override
-    public void printCardReceiptSimple(TransactionRecord3 info, boolean startNewTransaction) throws FiscalException3 {
+    public void cancelTransaction(TransactionRecord3 info, boolean startNewTransaction) throws FiscalException3 {
         throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterThermal391.Ta_drukarka_nie_potrafi_drukowac_pokwitowan_kart_platniczych"));
     }
 
     @Override
-    public void printCardSlipShort(TransactionRecord3 info, boolean startNewTransaction) throws FiscalException3 {
+    public void closeTransaction(TransactionRecord3 info, boolean startNewTransaction) throws FiscalException3 {
         throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterThermal391.Ta_drukarka_nie_potrafi_drukowac_pokwitowan_kart_platniczych"));
     }
 

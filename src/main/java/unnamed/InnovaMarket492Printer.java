@@ -41,7 +41,7 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 	}
 
 	@Override
-	public boolean supportsTotalizerStatus() {
+	public boolean isZeroTotalizersAllowed() {
 		return false;
 	}
 

@@ -49,7 +49,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 
 		// The reset frame is sent before the status read so that the status reflects the printer
 		// after the reset.
-		if (isResetRequired()) {
+		if (isPrinterReady()) {
 			writeLine(wrapWithChecksum("\u001bP0$e"));
 		}
 
@@ -367,7 +367,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 						PayCents.toStringFormatted("0.00")
 						);
 
-		writeCommand(sPayCommand);
+		sendWithRetry(wrapWithChecksum(sPayCommand));
 		readResponse();
 
 		logMessage(
@@ -387,7 +387,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 	@Override
 	public void removeConfig(ShiftReport cashStatus)
 			throws ReceiptHandledException {
-		printShiftReport(cashStatus);
+		setConfig(cashStatus);
 	}
 
 	@Override

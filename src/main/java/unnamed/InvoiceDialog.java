@@ -675,7 +675,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                             MainApplication.getDatabase().getDiscounts(),
                             shortcutSave,
                             shortcutExit,
-                            MainApplication.getCurrentOperation().getBoolean("PrimaryFiscalPrinterParams", "PrintBarcodeSystemNo", false),
+                            MainApplication.getCurrentOperation().getBooleanOr("PrimaryFiscalPrinterParams", "PrintBarcodeSystemNo", false),
                             MainApplication.getAppMode(),
                             MainApplication.getDatabase().getPaymentStore(),
                             showAllReceipts,
@@ -834,10 +834,10 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         if ((MainApplication.isPetrolProduct())&&
              (ApplicationContext.getSettings().isLicensePlateSearchEnabled()))
         {
-            InputDialog qd = new InputDialog(host,
+            TextFieldEdit qd = new TextFieldEdit(host,
                                      PosKeyDefinitions.ENTER,
                                      IconRegistry.enter,
-                                     PosKeyDefinitions.PLU_SEARCH,
+                                     PosKeyDefinitions.SEARCH,
                                      IconRegistry.search,
                                      ApplicationContext.getSettings().getValueFont(),
                                      NonFoodMessages.getInstance().getString("TVEReceipt.Wprowadz_numer_rejestracyjny"),
@@ -850,7 +850,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             try
             {
                 if ((qd.isConfirmed())&&
-                    (qd.getText().trim().length() > 0))
+                    (qd.getValue().trim().length() > 0))
                 {
                     Value2 oldId = null;
                     if (document.getBuyer().getCustomer()!=null)
@@ -859,10 +859,10 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                     // The plate is kept in the shared properties so it can be written to the
                     // buyer's vehicle at the end of this method; it is removed at the end on every
                     // path.
-                    host.getStateHolder().set("CarLicensePlate", qd.getText());
+                    host.getStateHolder().set("CarLicensePlate", qd.getValue());
                     
                     document.getBuyer().findByLicensePlate(
-                            qd.getText(), 
+                            qd.getValue(), 
                             new CustomerSearchProvider(this, oldId),
                             false);
                     
@@ -877,7 +877,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 {
                     MainApplication.getLogger().log(
                             Level.WARNING,
-                            mc.getDetails());
+                            mc.getRawMessage());
                 }
                 else if (mc.getCode() != CustomerExceptionCode.LICENSE_PLATE_NOT_SELECTED) 
                 {
@@ -897,7 +897,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             boolean nipEnabled = false;
             try
             {
-                nipEnabled = MainApplication.getDatabase().getConfig().isNipPromptEnabled();
+                nipEnabled = MainApplication.getDatabase().getConfig().isLocal();
             }
             catch (Exception e)
             {
@@ -906,10 +906,10 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 
             if (nipEnabled)
             {
-                InputDialog qd = new InputDialog(host,
+                TextFieldEdit qd = new TextFieldEdit(host,
                                         PosKeyDefinitions.ENTER,
                                         IconRegistry.enter,
-                                        PosKeyDefinitions.PLU_SEARCH,
+                                        PosKeyDefinitions.SEARCH,
                                         IconRegistry.search,
                                         ApplicationContext.getSettings().getValueFont(),
                                         "Wprowadź NIP",
@@ -920,13 +920,13 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 host.show(qd, true);
 
                 if ((qd.isConfirmed())&&
-                    (qd.getText().trim().length() > 0))
+                    (qd.getValue().trim().length() > 0))
                 {
                     Value2 oldId = null;
                     if (document.getBuyer().getCustomer()!=null)
                         oldId = document.getBuyer().getCustomer().getId();
 
-                    nip = qd.getText();
+                    nip = qd.getValue();
                     try
                     {
 	                    document.getBuyer().findByNip(
@@ -990,7 +990,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             try
             {
                 if ((!customerSelectAttempted)&&
-                    (MainApplication.getDatabase().getConfig().isCustomerListEnabled()))
+                    (MainApplication.getDatabase().getConfig().isRemote()))
                 {
                     host.show(buyerDialog, true);
                 }
@@ -1142,10 +1142,10 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         if ((MainApplication.isPetrolProduct())&&
              (ApplicationContext.getSettings().isLicensePlateSearchEnabled()))
         {
-            InputDialog qd = new InputDialog(host,
+            TextFieldEdit qd = new TextFieldEdit(host,
                                      PosKeyDefinitions.ENTER,
                                      IconRegistry.enter,
-                                     PosKeyDefinitions.PLU_SEARCH,
+                                     PosKeyDefinitions.SEARCH,
                                      IconRegistry.search,
                                      ApplicationContext.getSettings().getValueFont(),
                                      NonFoodMessages.getInstance().getString("TVEReceipt.Wprowadz_numer_rejestracyjny"),
@@ -1158,16 +1158,16 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             try
             {
                 if ((qd.isConfirmed())&&
-                    (qd.getText().trim().length() > 0))
+                    (qd.getValue().trim().length() > 0))
                 {
                     Value2 oldId = null;
                     if (document.getPayer().getCustomer()!=null)
                     	oldId = document.getPayer().getCustomer().getId();
                     
-                    host.getStateHolder().set("CarLicensePlate", qd.getText());
+                    host.getStateHolder().set("CarLicensePlate", qd.getValue());
                     
                     document.getPayer().findByLicensePlate(
-                            qd.getText(), 
+                            qd.getValue(), 
                             new CustomerSearchProvider(this, oldId),
                             false);
                     
@@ -1180,7 +1180,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 {
                     MainApplication.getLogger().log(
                             Level.WARNING,
-                            mc.getDetails());                    
+                            mc.getRawMessage());                    
                 }
                 else if (mc.getCode() != CustomerExceptionCode.LICENSE_PLATE_NOT_SELECTED) 
                 {
@@ -1198,10 +1198,10 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             (isAutoCashEnabled()))
         {
             TransactionContext receiptDocument = document.getPayer();
-            InputDialog qd = new InputDialog(host,
+            TextFieldEdit qd = new TextFieldEdit(host,
                                      PosKeyDefinitions.ENTER,
                                      IconRegistry.enter,
-                                     PosKeyDefinitions.PLU_SEARCH,
+                                     PosKeyDefinitions.SEARCH,
                                      IconRegistry.search,
                                      ApplicationContext.getSettings().getValueFont(),
                                      "Wprowadź NIP",
@@ -1212,20 +1212,20 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             host.show(qd, true);
 
             if ((qd.isConfirmed())&&
-                (qd.getText().trim().length() > 0))
+                (qd.getValue().trim().length() > 0))
             {
                 Value2 oldId = null;
                 if (receiptDocument.getCustomer()!=null)
                 	oldId = receiptDocument.getCustomer().getId();
 
-                String nip = qd.getText();
-                NipValidationMode fiscalStatus = getFiscalStatus();
+                String nip = qd.getValue();
+                RiskLevel fiscalStatus = getFiscalStatus();
 
                 // NIP validation is skipped when the mode is NO. In WARNING mode the user may
                 // continue past an invalid NIP; in any other mode it is refused and the method
                 // returns without changing the payer.
                 if ((nip.length() > 0)&&
-                    (fiscalStatus != NipValidationMode.NO))
+                    (fiscalStatus != RiskLevel.NO))
                 {
                     NipCheckResult feedback = DocumentFactory4.validateNip(nip);
                     
@@ -1234,7 +1234,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                     {
                         boolean result = false;
 
-                        if (fiscalStatus == NipValidationMode.WARNING)
+                        if (fiscalStatus == RiskLevel.WARNING)
                         {
                             if (host.askYesNo("Błędny numer NIP", "Numer NIP jest nieprawdiłowy. Czy napewno chcesz kontynuować?") ==
                                 YesNoOption.NO) result = true;

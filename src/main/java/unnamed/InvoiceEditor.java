@@ -36,7 +36,7 @@ class InvoiceEditor implements ReceiptDocument3 {
     ItemListModel itemsTable = null;
     RowDetailListModel paymentsTable = null;
     private SettingsDelegate totalsView = null;
-    private PrintFlow printJob = null;
+    private TransactionView2 printJob = null;
     private TransactionContext previewModel = null;
     private TransactionContext printModel = null;
     private SalesSession itemsEditor = null;
@@ -85,7 +85,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 	    }
 	}
 	this.customerRepository = customerRepository;
-	this.printJob = ReceiptRefundFactory.getSession().getInvoiceService().createPrintFlow();
+	this.printJob = ReceiptRefundFactory.getSession().getPaymentTypes().getPolicy();
 
     }
 
@@ -108,7 +108,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 	this.allowCustomerEdit = allowCustomerEdit;
 	loadDiscountMap(discountMap);
 	this.customerRepository = customerRepository;
-	this.printJob = ReceiptRefundFactory.getSession().getInvoiceService().createPrintFlow();
+	this.printJob = ReceiptRefundFactory.getSession().getPaymentTypes().getPolicy();
 
     }
 
@@ -138,7 +138,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 	this.shopInfo = shopInfo;
 	this.cashierEvents = cashierEvents;
 	this.customerRepository = customerRepository;
-	this.printJob = ReceiptRefundFactory.getSession().getInvoiceService().createPrintFlow();
+	this.printJob = ReceiptRefundFactory.getSession().getPaymentTypes().getPolicy();
 
     }
 
@@ -186,7 +186,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 		try {
 		    for (int i = 0; i < document.getLineCount(); i++) {
 			cashierEvents.registerSale(shopContext.getId(),
-				document.getLineAt(i).getReceiptId(),
+				document.getLineAt(i).getSequence(),
 				invoiceNumber, document.getLineAt(i).getTotal());
 		    }
 
@@ -208,6 +208,9 @@ class InvoiceEditor implements ReceiptDocument3 {
 	} catch (PrintException printEx) {
 	    throw new EReceiptInvoiceException(
 		    InvoiceErrorCode.INVOICE_PRINT_ERROR, printEx);
+	} catch (FormatException formatEx) {
+	    throw new EReceiptInvoiceException(
+		    InvoiceErrorCode.INVOICE_PRINT_ERROR, formatEx);
 	} catch (ReceiptException2 receiptEx) {
 	    throw new EReceiptInvoiceException(
 		    InvoiceErrorCode.INVOICE_DB_SAVE_ERROR, receiptEx);
@@ -220,10 +223,10 @@ class InvoiceEditor implements ReceiptDocument3 {
      */
     @Override
     public void print(AwaitableProgress progress,String invoiceNumber, boolean fromRecord)
-	    throws PrintException, RuleException2, SaleException {
+	    throws PrintException, FormatException, RuleException2, SaleException {
 
 	String kind = MainApplication.getCurrentOperation().getString("Printers", "VATInvoice", "DocumentPrinter1");
-	boolean print_narzut = MainApplication.getCurrentOperation().getBoolean("PrimaryFiscalPrinterParams", "DrukujNarzut", true);
+	boolean print_narzut = MainApplication.getCurrentOperation().getBooleanOr("PrimaryFiscalPrinterParams", "DrukujNarzut", true);
 
 	CustomerInfo2 customer = getBuyerAddress(fromRecord);
 
@@ -270,12 +273,12 @@ class InvoiceEditor implements ReceiptDocument3 {
 			.getString("DocumentPrinter",
 				"TxtTemplateSize",
 				"A4").equals("A4")) {
-		    template = matrix.getTextTemplate("TxtFOdb");
+		    template = matrix.loadReportTemplate("TxtFOdb");
 		} else {
-		    template = matrix.getTextTemplateVariant("TxtFOdb",
+		    template = matrix.loadReportTemplateFromResource("TxtFOdb",
 			    "TxtFOdb_40");
 		}
-		matrix.printText(template, data1, progress);
+		matrix.printReport(template, data1, progress);
 
 	    } else if (kind.equalsIgnoreCase("DocumentPrinter1")) {
 		PrintService2 print = ReceiptRefundFactory
@@ -283,13 +286,13 @@ class InvoiceEditor implements ReceiptDocument3 {
 		PrintFormat3 template = null;
 		String template_size = MainApplication.getCurrentOperation().getString("DocumentPrinter", "GraphicTemplateSize", "A4");
 		if (template_size.equals("A4")) {
-		    template = print.getGraphicTemplate("FOdb", DefaultTemplates.a4Size());
+		    template = print.getTemplate("FOdb", DefaultTemplates.getPrintFormatInvoice());
 		} else if (template_size.equals("80mm")) {
-		    template = print.getGraphicTemplate("FOdb", DefaultTemplates.roll80mmSize());
+		    template = print.getTemplate("FOdb", DefaultTemplates.getInvoicePrintFormat2());
 		} else {
-		    template = print.getGraphicTemplate("FOdb", DefaultTemplates.smallSize());
+		    template = print.getTemplate("FOdb", DefaultTemplates.getInvoicePrintFormat());
 		}
-		print.printGraphic(template, data1, false, progress);
+		print.printTemplate(template, data1, false, progress);
 	    } else if (kind.equalsIgnoreCase("DocumentPrinter2")) {
 		PrintService2 report = ReceiptRefundFactory
 			.getReportPrinter();
@@ -299,11 +302,11 @@ class InvoiceEditor implements ReceiptDocument3 {
 			.getString("DocumentPrinter",
 				"GraphicTemplateSize",
 				"A4").equals("A4")) {
-		    template = report.getGraphicTemplate("FOdb", DefaultTemplates.a4Size());
+		    template = report.getTemplate("FOdb", DefaultTemplates.getPrintFormatInvoice());
 		} else {
-		    template = report.getGraphicTemplate("FOdb", DefaultTemplates.smallSize());
+		    template = report.getTemplate("FOdb", DefaultTemplates.getInvoicePrintFormat());
 		}
-		report.printGraphic(template, data1, false, progress);
+		report.printTemplate(template, data1, false, progress);
 
 	    }
 
@@ -449,7 +452,7 @@ class InvoiceEditor implements ReceiptDocument3 {
      */
     private void notifyFinished() {
 	if (printJob != null) {
-	    printJob.complete();
+	    printJob.unbindSource();
 	}
     }
 
@@ -570,19 +573,19 @@ class InvoiceEditor implements ReceiptDocument3 {
 
 	// The line is created before the lookups, but it reaches the document only through addItem at
 	// the end, so any failure in between leaves the document unchanged.
-	ItemLine discount = this.document.createItemLine(receiptIndex);
+	EditableItem discount = this.document.createItemLine(receiptIndex);
 
 	try {
 	    Receipt5 rec = getItem(receiptIndex);
 	    ReceiptItem5 item = getItem(receiptIndex, itemIndex);
-	    if (item.isVoid() || item.isReturned()) {
+	    if (item.isVoid() || item.isReturn()) {
 		return;
 	    }
 
 	    discount.setProduct(item.getProduct());
 	    // The percent discount is reset and the position's own discount is copied further down.
 	    discount.setDiscountPercent(TNumbersFactory.ZERO);
-	    discount.setVatRate(item.getVatRate());
+	    discount.setVat(item.getVatRate());
 	    discount.setGrossPrice(item.isGrossPrice());
 	    discount.setUnitPrice(item.getUnitPrice());
 	    discount.setBasePrice(item.getBasePrice());
@@ -630,7 +633,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 		// instead.
 		if (recId.length() > 0 && itemId.length() > 0) {
 		    RecordFactory factory = new RecordFactory();
-		    discount.setExternalOrigin(factory.createExternalOrigin(Integer.valueOf(rec.getReceiptId()), rec
+		    discount.setExternalOrigin(factory.createExternalOrigin(Integer.valueOf(rec.getSequence()), rec
 			    .getPosNumber(), rec.getSaleDate(), rec.getCashRegister(), nrw, recId, itemId));
 		} else {
 		    logMissingExternalIds(recId, itemId);
@@ -754,7 +757,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 
 	    }
 	    item.setQuantity(TNumbersFactory.ONE);
-	    item.setVatRate(item.getProduct().getVat());
+	    item.setVat(item.getProduct().getVat());
 	    document.addItem(item);
 	}
     }
@@ -992,10 +995,10 @@ class InvoiceEditor implements ReceiptDocument3 {
     @Override
     public void commit() throws EReceiptInvoiceException {
 	Customer2 customer = document.getCreatedAt();
-	Value2 customerId = customer.getOriginalId();
+	Value2 customerId = customer.getPayerId();
 	if (customerId!=null) {
 	    try {
-		Customer2 dbCustomer = MainApplication.getDatabase().getCustomers().findById(customerId);
+		Customer2 dbCustomer = MainApplication.getDatabase().getPaymentTypes().findDiscount(customerId);
 		if (dbCustomer!=null && !dbCustomer.isDeleted()) {
 		    customer = dbCustomer;
 		}

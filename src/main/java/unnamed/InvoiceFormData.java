@@ -83,7 +83,7 @@ public class InvoiceFormData implements DataSource6
     // BDO is printed only if the company has a BDO value and the setting enables it. An empty
     // value hides the band even when the setting is on.
     if (company.getBdo().length() > 0) {
-      if (MainApplication.getDatabase().getSettings().isBdoEnabled()) {
+      if (MainApplication.getDatabase().getConfig().isDemo()) {
         bdoEnabled = true;
       }
     }
@@ -140,29 +140,29 @@ public class InvoiceFormData implements DataSource6
     valueMap.put( additionalTabKey+"_" + additionalTabRowCount + "_if_CustomerText", "NIP:     " + customer.getNip());
     additionalTabRowCount++;
     // Null or empty optional vehicle fields add no row, so row indexes stay contiguous.
-    if (invoice.getSummaryInfo().getDriver() != null)
-      if (invoice.getSummaryInfo().getDriver().length() > 0) {
-        valueMap.put( additionalTabKey+"_" + additionalTabRowCount + "_if_CustomerText", Messages.getInstance().getString("TReceiptInvoicePrintData.Kierowca") + invoice.getSummaryInfo().getDriver());
+    if (invoice.getSummaryInfo().getCode() != null)
+      if (invoice.getSummaryInfo().getCode().length() > 0) {
+        valueMap.put( additionalTabKey+"_" + additionalTabRowCount + "_if_CustomerText", Messages.getInstance().getString("TReceiptInvoicePrintData.Kierowca") + invoice.getSummaryInfo().getCode());
         additionalTabRowCount++;
       }
-    if (invoice.getSummaryInfo().getRegistrationNumber() != null)
-      if (invoice.getSummaryInfo().getRegistrationNumber().length() >0) {
-        valueMap.put( additionalTabKey+"_" + additionalTabRowCount + "_if_CustomerText", Messages.getInstance().getString("TReceiptInvoicePrintData.NrRejestracyjny") + invoice.getSummaryInfo().getRegistrationNumber());
+    if (invoice.getSummaryInfo().getName() != null)
+      if (invoice.getSummaryInfo().getName().length() >0) {
+        valueMap.put( additionalTabKey+"_" + additionalTabRowCount + "_if_CustomerText", Messages.getInstance().getString("TReceiptInvoicePrintData.NrRejestracyjny") + invoice.getSummaryInfo().getName());
         additionalTabRowCount++;
       }
-    if (invoice.getSummaryInfo().getOdometerReading() != null)
-      if (invoice.getSummaryInfo().getOdometerReading().length() > 0) {
-        valueMap.put( additionalTabKey+"_" + additionalTabRowCount + "_if_CustomerText", Messages.getInstance().getString("TReceiptInvoicePrintData.StanLicznika") + invoice.getSummaryInfo().getOdometerReading());
+    if (invoice.getSummaryInfo().getDescription() != null)
+      if (invoice.getSummaryInfo().getDescription().length() > 0) {
+        valueMap.put( additionalTabKey+"_" + additionalTabRowCount + "_if_CustomerText", Messages.getInstance().getString("TReceiptInvoicePrintData.StanLicznika") + invoice.getSummaryInfo().getDescription());
         additionalTabRowCount++;
       }
-    if (invoice.getSummaryInfo().getCarType() != null)
-      if (invoice.getSummaryInfo().getCarType().length() > 0) {
-        valueMap.put( additionalTabKey+"_" + additionalTabRowCount + "_if_CustomerText", Messages.getInstance().getString("TReceiptInvoicePrintData.RodzajSamochodu") + invoice.getSummaryInfo().getCarType());
+    if (invoice.getSummaryInfo().getUnit() != null)
+      if (invoice.getSummaryInfo().getUnit().length() > 0) {
+        valueMap.put( additionalTabKey+"_" + additionalTabRowCount + "_if_CustomerText", Messages.getInstance().getString("TReceiptInvoicePrintData.RodzajSamochodu") + invoice.getSummaryInfo().getUnit());
         additionalTabRowCount++;
       }
-    if (invoice.getSummaryInfo().getRemarks() != null)
-      if (invoice.getSummaryInfo().getRemarks().length() > 0) {
-        valueMap.put( additionalTabKey+"_" + additionalTabRowCount + "_if_CustomerText", Messages.getInstance().getString("TReceiptInvoicePrintData.Uwagi") + invoice.getSummaryInfo().getRemarks());
+    if (invoice.getSummaryInfo().getVersion() != null)
+      if (invoice.getSummaryInfo().getVersion().length() > 0) {
+        valueMap.put( additionalTabKey+"_" + additionalTabRowCount + "_if_CustomerText", Messages.getInstance().getString("TReceiptInvoicePrintData.Uwagi") + invoice.getSummaryInfo().getVersion());
         additionalTabRowCount++;
       }
     
@@ -170,14 +170,14 @@ public class InvoiceFormData implements DataSource6
     additionalTabA4RowCount++;
     valueMap.put( additionalTabA4Key+"_" + additionalTabA4RowCount + "_if_CustomerText", Messages.getInstance().getString("TReceiptInvoicePrintData.Nip2")+ customer.getNip());
     additionalTabA4RowCount++;
-    if (invoice.getSummaryInfo().getDriver() != null)
-      if (invoice.getSummaryInfo().getDriver().length() > 0) {
-        valueMap.put( additionalTabA4Key+"_" + additionalTabA4RowCount + "_if_CustomerText", Messages.getInstance().getString("TReceiptInvoicePrintData.Kierowca") + invoice.getSummaryInfo().getDriver());
+    if (invoice.getSummaryInfo().getCode() != null)
+      if (invoice.getSummaryInfo().getCode().length() > 0) {
+        valueMap.put( additionalTabA4Key+"_" + additionalTabA4RowCount + "_if_CustomerText", Messages.getInstance().getString("TReceiptInvoicePrintData.Kierowca") + invoice.getSummaryInfo().getCode());
         additionalTabA4RowCount++;
       }
     /* reg.number */
-       if (invoice.getSummaryInfo().getRegistrationNumber() != null)
-      if (invoice.getSummaryInfo().getRegistrationNumber().length() > 0) {
+       if (invoice.getSummaryInfo().getName() != null)
+      if (invoice.getSummaryInfo().getName().length() > 0) {
         String[] lines = null;
         String rn = Messages.getInstance().getString("TReceiptInvoicePrintData.NrRejestracyjny");                
         String regNumber= "";
@@ -185,12 +185,12 @@ public class InvoiceFormData implements DataSource6
         // The first line holds the label plus at most 85 - label length characters, and the rest
         // is split into 85-char rows. With a 10-char label and a 100-char value, 75 chars go on
         // the first row and 25 on the next, giving rowCounter = 2.
-        if (invoice.getSummaryInfo().getRegistrationNumber().length() > 85 - rn.length() ){
-          regNumber = invoice.getSummaryInfo().getRegistrationNumber().substring(0, 85 - rn.length());
-          lines = StringUtils.splitLines(invoice.getSummaryInfo().getRegistrationNumber().substring(85 - rn.length()), 85);
+        if (invoice.getSummaryInfo().getName().length() > 85 - rn.length() ){
+          regNumber = invoice.getSummaryInfo().getName().substring(0, 85 - rn.length());
+          lines = StringUtils.splitLines(invoice.getSummaryInfo().getName().substring(85 - rn.length()), 85);
           rowCounter += lines.length;          
         }else{          
-          regNumber = invoice.getSummaryInfo().getRegistrationNumber();
+          regNumber = invoice.getSummaryInfo().getName();
         }
         valueMap.put( additionalTabA4Key+"_" + additionalTabA4RowCount + "_if_CustomerText", rn + regNumber);
         if (lines != null){
@@ -204,30 +204,30 @@ public class InvoiceFormData implements DataSource6
         
       }
     
-       if (invoice.getSummaryInfo().getOdometerReading() != null)
-      if (invoice.getSummaryInfo().getOdometerReading().length() > 0) {
-        valueMap.put( additionalTabA4Key+"_" + additionalTabA4RowCount + "_if_CustomerText", Messages.getInstance().getString("TReceiptInvoicePrintData.StanLicznika") + invoice.getSummaryInfo().getOdometerReading());
+       if (invoice.getSummaryInfo().getDescription() != null)
+      if (invoice.getSummaryInfo().getDescription().length() > 0) {
+        valueMap.put( additionalTabA4Key+"_" + additionalTabA4RowCount + "_if_CustomerText", Messages.getInstance().getString("TReceiptInvoicePrintData.StanLicznika") + invoice.getSummaryInfo().getDescription());
         additionalTabA4RowCount++;
       }
-    if (invoice.getSummaryInfo().getCarType() != null)
-      if (invoice.getSummaryInfo().getCarType().length() > 0) {
-        valueMap.put( additionalTabA4Key+"_" + additionalTabA4RowCount + "_if_CustomerText", Messages.getInstance().getString("TReceiptInvoicePrintData.RodzajSamochodu") + invoice.getSummaryInfo().getCarType());
+    if (invoice.getSummaryInfo().getUnit() != null)
+      if (invoice.getSummaryInfo().getUnit().length() > 0) {
+        valueMap.put( additionalTabA4Key+"_" + additionalTabA4RowCount + "_if_CustomerText", Messages.getInstance().getString("TReceiptInvoicePrintData.RodzajSamochodu") + invoice.getSummaryInfo().getUnit());
         additionalTabA4RowCount++;
       }
       
     // Remarks use the same 85-column wrapping as the registration number.
-    if (invoice.getSummaryInfo().getRemarks() != null)
-      if (invoice.getSummaryInfo().getRemarks().length() > 0) {
+    if (invoice.getSummaryInfo().getVersion() != null)
+      if (invoice.getSummaryInfo().getVersion().length() > 0) {
         String[] lines = null;
         String rn = Messages.getInstance().getString("TReceiptInvoicePrintData.Uwagi");                
         String remarks= "";
         int rowCounter = 1;
-        if (invoice.getSummaryInfo().getRemarks().length() > 85 - rn.length() ){
-          remarks = invoice.getSummaryInfo().getRemarks().substring(0, 85 - rn.length());
-          lines = StringUtils.splitLines(invoice.getSummaryInfo().getRemarks().substring(85 - rn.length()), 85);
+        if (invoice.getSummaryInfo().getVersion().length() > 85 - rn.length() ){
+          remarks = invoice.getSummaryInfo().getVersion().substring(0, 85 - rn.length());
+          lines = StringUtils.splitLines(invoice.getSummaryInfo().getVersion().substring(85 - rn.length()), 85);
           rowCounter += lines.length;          
         }else{          
-          remarks = invoice.getSummaryInfo().getRemarks();
+          remarks = invoice.getSummaryInfo().getVersion();
         }
         valueMap.put( additionalTabA4Key+"_" + additionalTabA4RowCount + "_if_CustomerText", rn + remarks);
         if (lines != null){
@@ -503,7 +503,7 @@ public class InvoiceFormData implements DataSource6
     // entry, and only if such an entry exists.
     boolean blankLinesAdded = false;
      String infoCR ="";
-    infoCR = invoice.getSummaryInfo().getDriver();
+    infoCR = invoice.getSummaryInfo().getCode();
     if (infoCR != null) {
       if (infoCR.length() > 0) {
         if (!blankLinesAdded) {
@@ -529,7 +529,7 @@ public class InvoiceFormData implements DataSource6
       }
     }
     
-    infoCR = invoice.getSummaryInfo().getRegistrationNumber();
+    infoCR = invoice.getSummaryInfo().getName();
     if (infoCR != null) {
       if (infoCR.length() > 0) {
         if (!blankLinesAdded) {
@@ -554,7 +554,7 @@ public class InvoiceFormData implements DataSource6
       }
     }
     
-    infoCR = invoice.getSummaryInfo().getOdometerReading();
+    infoCR = invoice.getSummaryInfo().getDescription();
     if (infoCR != null) {
       if (infoCR.length() > 0) {
         if (!blankLinesAdded) {
@@ -579,7 +579,7 @@ public class InvoiceFormData implements DataSource6
       }
     }
     
-    infoCR = invoice.getSummaryInfo().getCarType();
+    infoCR = invoice.getSummaryInfo().getUnit();
     if (infoCR != null) {
       if (infoCR.length() > 0) {
         if (!blankLinesAdded) {
@@ -604,7 +604,7 @@ public class InvoiceFormData implements DataSource6
       }
     }
     
-    infoCR = invoice.getSummaryInfo().getRemarks();
+    infoCR = invoice.getSummaryInfo().getVersion();
     if (infoCR != null) {
       if (infoCR.length() > 0) {
         if (!blankLinesAdded) {
@@ -632,7 +632,7 @@ public class InvoiceFormData implements DataSource6
     try {
       // This reads line 0 only and assumes at least one line exists. A receipt id of -1 leaves the
       // base receipt fields empty.
-      if (invoice.getLineAt(0).getReceiptId() == -1) {
+      if (invoice.getLineAt(0).getSequence() == -1) {
         valueMap.put( generalTabKey + "_uf_BaseReceiptDocNumber", "");
         valueMap.put( generalTabKey + "_uf_BaseReceiptFiscalNumbers", "");
       } else {
@@ -782,11 +782,11 @@ public class InvoiceFormData implements DataSource6
       else {
         if( invoice.getOwner2() != null) {
           paymentName = Messages.getInstance().getString("TReceiptInvoicePrintData.Platne_w_terminie");        
-          dateText = invoice.getOwner2().daysFrom(invoice.getAmountDue()) + Messages.getInstance().getString("TReceiptInvoicePrintData.dniDoDnia") + invoice.getOwner2().format( "dd.MM.yyyy") ;
+          dateText = invoice.getOwner2().daysUntil(invoice.getAmountDue()) + Messages.getInstance().getString("TReceiptInvoicePrintData.dniDoDnia") + invoice.getOwner2().format( "dd.MM.yyyy") ;
           paymentText2 = Messages.getInstance().getString("TReceiptInvoicePrintData.Platne");
           paymentText2 += getPaymentMethodLabel(invoice);
           paymentText2 += Messages.getInstance().getString("TReceiptInvoicePrintData.W_terminie");
-          paymentText2 += invoice.getOwner2().daysFrom(invoice.getAmountDue()) + Messages.getInstance().getString("TReceiptInvoicePrintData.dniDoDnia") + invoice.getOwner2().format( "dd.MM.yyyy") ;
+          paymentText2 += invoice.getOwner2().daysUntil(invoice.getAmountDue()) + Messages.getInstance().getString("TReceiptInvoicePrintData.dniDoDnia") + invoice.getOwner2().format( "dd.MM.yyyy") ;
         }
       }
       valueMap.put( generalTabKey + "_uf_DocPaymentName", paymentName);
@@ -837,12 +837,12 @@ public class InvoiceFormData implements DataSource6
     String grupyGTUText = "";
     for( int x = 0; x < invoice.getLineCount(); x++) {
       try {
-        if (invoice.getLineAt(x).getGtuGroups().trim().length() > 0) {
+        if (invoice.getLineAt(x).getSignature().trim().length() > 0) {
           // A receipt prefix with its index is added only when the invoice has more than one line.
           if( invoice.getLineCount() > 1) {        
             grupyGTUText+= "Paragon " + x + ": ";
           }
-          grupyGTUText+= invoice.getLineAt(x).getGtuGroups();
+          grupyGTUText+= invoice.getLineAt(x).getSignature();
         }
       } catch (ReceiptException2 ex) {
         ex.printStackTrace();
@@ -897,27 +897,27 @@ public class InvoiceFormData implements DataSource6
            if (item.getDiscountRule().getMode() == DiscountMode.RATE) {
               // A rate discount shows its amount when the base price differs from the net unit
               // price and the discount is positive; otherwise it shows the rate with "%".
-              if (item.getBaseGrossPrice().compareTo(item.getNetUnitPrice()) != 0 && item.getDiscountAmount().isPositive()) {
+              if (item.getUnitPrice().compareTo(item.getBasePrice()) != 0 && item.getDiscountAmount().isPositive()) {
                 valueMap.put(productTableKey + "_" + productLineCount + "_if_LineDiscount", item.getDiscountAmount().toStringFormatted("0.00"));
               } else {
                   valueMap.put(productTableKey + "_" + productLineCount + "_if_LineDiscount",item.getDiscountRule().getValue().toStringFormatted("0.00") + "%");
               }
 
               valueMap.put(productTableKey + "_" + productLineCount + "_if_LineValueOfDiscount", item.getDiscountAmount().toStringFormatted("0.00"));
-              valueMap.put(productTableKey + "_" + productLineCount + "_if_LineBasePrice", item.getNetUnitPrice().toStringFormatted("0.00"));
+              valueMap.put(productTableKey + "_" + productLineCount + "_if_LineBasePrice", item.getBasePrice().toStringFormatted("0.00"));
             } else if (item.getDiscountRule().getMode() == DiscountMode.VALUE) {
               valueMap.put(productTableKey + "_" + productLineCount + "_if_LineDiscount", item.getDiscountRule().getValue().toStringFormatted("0.00"));
               valueMap.put(productTableKey + "_" + productLineCount + "_if_LineValueOfDiscount", item.getDiscountAmount().toStringFormatted("0.00"));
-              valueMap.put(productTableKey + "_" + productLineCount + "_if_LineBasePrice", item.getNetUnitPrice().toStringFormatted("0.00"));
+              valueMap.put(productTableKey + "_" + productLineCount + "_if_LineBasePrice", item.getBasePrice().toStringFormatted("0.00"));
             } else {
                 if (item.getDiscountAmount().isPositive()){
                 valueMap.put(productTableKey + "_" + productLineCount + "_if_LineDiscount", " ");
                 valueMap.put(productTableKey + "_" + productLineCount + "_if_LineValueOfDiscount", item.getDiscountAmount().toStringFormatted("0.00"));
-                valueMap.put(productTableKey + "_" + productLineCount + "_if_LineBasePrice", item.getNetUnitPrice().toStringFormatted("0.00"));
+                valueMap.put(productTableKey + "_" + productLineCount + "_if_LineBasePrice", item.getBasePrice().toStringFormatted("0.00"));
                 } else {
                 valueMap.put(productTableKey + "_" + productLineCount + "_if_LineDiscount", " ");
                 valueMap.put(productTableKey + "_" + productLineCount + "_if_LineValueOfDiscount", " ");
-                valueMap.put(productTableKey + "_" + productLineCount + "_if_LineBasePrice", item.getNetUnitPrice().toStringFormatted("0.00"));
+                valueMap.put(productTableKey + "_" + productLineCount + "_if_LineBasePrice", item.getBasePrice().toStringFormatted("0.00"));
                 }
             }
           
@@ -941,11 +941,11 @@ public class InvoiceFormData implements DataSource6
         // hold quantities and amounts, not what their names suggest.
         if( !item.isStorno() && (product.isPackage())) {
           LotSummary lot = new LotSummary(this);
-          lot.lotSource = product.getLotInfo().getSource();
+          lot.lotSource = product.getCode();
           lot.lotNumber = new String( product.getName());
-          lot.cost = item.getBaseGrossPrice();
+          lot.cost = item.getUnitPrice();
           
-          if( item.isIncoming()) {
+          if( item.isReturn()) {
             lot.quantity = TNumbersFactory.createNumber( item.getQuantity());
             lot.discount = TNumbersFactory.createNumber( item.getGrossValue());
           }
@@ -1084,10 +1084,10 @@ public class InvoiceFormData implements DataSource6
   }
   
   /**
-   * The price used as gross is the item's net unit price.
+   * The price used as gross is the item's base price.
    */
   public INumber getGrossPrice(ReceiptItem5 item) {      
-    return item.getNetUnitPrice();
+    return item.getBasePrice();
   }
   
   @Override

@@ -208,7 +208,7 @@ class InvoiceFormData2 implements DataSource6 {
     InvoiceFormData2(Receipt6 refundInvoice, Company company,String formNumber, String posName, String cashName) throws SaleException {
         
     	// BDO prints only when the company has a BDO number and the configuration enables it.
-    	if ((company.getBdo().length() > 0) && (MainApplication.getDatabase().getConfig().isBdoEnabled()))
+    	if ((company.getBdo().length() > 0) && (MainApplication.getDatabase().getConfig().isDemo()))
     		bdoEnabled = true;
         try {
         	// Both ids must be non-null before compareTo; equal ids set skipA4Tabs, which hides

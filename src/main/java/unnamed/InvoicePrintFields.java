@@ -232,7 +232,7 @@ public class InvoicePrintFields implements DataSource6 {
         // BDO appears only when the company has a BDO number and the setting is enabled. The bdo
         // value itself is stored regardless, but it is shown only when getRowCount returns 1.
         if (company.getBdo().length() > 0) {
-            if (MainApplication.getDatabase().getSettings().isBdoEnabled() == true) {
+            if (MainApplication.getDatabase().getConfig().isDemo() == true) {
                 isBdoDocument = true;
             }
         }

@@ -142,7 +142,7 @@ public class InvoiceWithZReport extends DocumentBuilder {
 
 			// wciśnięcie tekstów do dokumentu
 			for (Iterator it = currCodes.iterator(); it.hasNext();)
-				texts.add((DocumentText) it.next());
+				remarks.add((DocumentText) it.next());
 		}
 	}
 
@@ -315,7 +315,7 @@ public class InvoiceWithZReport extends DocumentBuilder {
 		// currency text line.
 		super.assignDocumentId();
 
-		for (Iterator it = texts.iterator(); it.hasNext();) {
+		for (Iterator it = remarks.iterator(); it.hasNext();) {
 			DocumentText before = (DocumentText) it.next();
 			before.setDokId(index);
 		}

@@ -5,7 +5,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 /**
  * Forwards line changes to the document editor.
  */
-public class ItemChangeRelay implements PriceChangeListener {
+public class ItemChangeRelay implements QuantityCallback {
 	/**
 	 * Every call is forwarded unchanged to the editor it was built with.
 	 */
@@ -21,16 +21,16 @@ public class ItemChangeRelay implements PriceChangeListener {
 
 
 	/**
-	 * Passes the received line and values through to the editor's stock
-	 * adjustment for the line.
+	 * Passes the received line and quantities through to the editor's
+	 * reservation update for the line.
 	 * 
 	 * @param li
 	 *            line item
 	 */
 	@Override
-	public void apply(DocumentLine li, INumber percReduction, INumber adjStock) {
-		// The percent reduction is passed as the value argument of adjustStockForLine, and the
-		// adjusted stock as its third argument.
-		editor.adjustStockForLine(li, percReduction, adjStock);
+	public void apply(LineItem2 li, INumber amount, INumber amountInLots) {
+		// The first amount is passed as the new quantity of updateFormulaReservation, and the
+		// second as its original quantity.
+		editor.updateFormulaReservation(li, amount, amountInLots);
 	}
 }

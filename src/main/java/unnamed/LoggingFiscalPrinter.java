@@ -672,6 +672,16 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	public boolean isCashCalculated() {
  		return this.printer.isCashCalculated();
  	}
+
+ 	 @Override
+ 	public boolean supportsKitchenOrders() {
+ 		return this.printer.supportsKitchenOrders();
+ 	}
+
+ 	 @Override
+ 	public boolean isAvailable() {
+ 		return this.printer.isAvailable();
+ 	}
  
  	 @Override
  	public boolean isDepositAsOnlyItemAllowed() {
@@ -1422,7 +1432,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		economizedLogOn();
  
  		if (!(printer instanceof SpoofPrinter)) {
- 			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.billPrint, "");
+ 			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.fiscalDriverParent, FiscalOperationRegistry.paymentConfirmation, "");
  		}
 
  		String method = "printBill()";
@@ -1458,7 +1468,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  
  		if (!(printer instanceof SpoofPrinter)) {
  			// Audited under the prepaid module rather than the fiscal driver.
- 			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.prepaidModule, FiscalOperationRegistry.prepaidReceipt, "");
+ 			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.ePlatnosciVoucher, FiscalOperationRegistry.prepaidReceipt, "");
  		}
 
  		String method = "printPrepaid()";
@@ -1661,7 +1671,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		}
  
  		 @Override
- 		public void printItemInfo(Company company, ItemInfo [] items)
+ 		public void printItemInfo(Company company, TextLine [] items)
  				throws ReceiptHandledException {
  			
  			economizedLogOn();
@@ -1847,7 +1857,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		}
 
         @Override
-        public void printOrder(CardPaymentReport recItem, ReportLevel reportLevel) throws FiscalException3 
+        public void printOrder(CardPaymentReport recItem, ReceiptType2 reportLevel) throws FiscalException3 
         {
    		economizedLogOn();
 
@@ -2168,7 +2178,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 		}
 
 		@Override
-		public void print(PrintDocument document, DataSource6 dataSource) throws FormatException {
+		public void print(PrintDocument document, DataSource6 dataSource) throws PrintException, FormatException {
 			final String method = "printDocument()";
 			try {
 				csEnter();
@@ -2176,6 +2186,9 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 					logEnter(method);
 					printer.print(document, dataSource);
 					logLeave(method);
+				} catch (PrintException pe) {
+					logError(pe, method);
+					throw pe;
 				} catch (FormatException rhe) {
 					logError(rhe, method);
 					throw rhe;

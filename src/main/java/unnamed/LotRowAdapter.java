@@ -35,21 +35,21 @@ public class LotRowAdapter implements InvoiceLine {
 	public INumber getQuantity(){ return this.lot.getQuantity(); }
 
 	@Override
-	public INumber getUnitCost(){
+	public INumber getUnitPriceNet(){
 		
 		// For example, a cost of 10.00 over a quantity of 3 gives 3.33. A zero quantity is passed
 		// straight to divideStd.
-		return this.lot.getCostValue().divideStd(this.lot.getQuantity(), 2);
+		return this.lot.getGrossValue().divideStd(this.lot.getQuantity(), 2);
 	}
 	
 	@Override
-	public INumber getUnitRevenue(){ 
+	public INumber getValueGross(){ 
 
 		return this.lot.getSaleValue().divideStd(this.lot.getQuantity(), 2);
 	}
 	
 	@Override
-	public INumber getUnitTotal(){ 
+	public INumber getUnitPrice(){ 
 
 		return this.lot.getTotalValue().divideStd(this.lot.getQuantity(), 2);
 	}
@@ -58,33 +58,33 @@ public class LotRowAdapter implements InvoiceLine {
 	public INumber getDiscount(){ return this.lot.getDiscountValue(); }
 
 	@Override
-	public INumber getUnitDiscount(){ 
+	public INumber getValueNet(){ 
 		
 		return this.lot.getDiscountValue().divideStd(this.lot.getQuantity(), 2);
 	}
 	
 	@Override
-	public INumber getMargin() {
+	public INumber getTotal() {
 		
 		// The margin is the sale value minus the cost value for the whole line, not per unit.
-		return this.lot.getSaleValue().subtract(this.lot.getCostValue());
+		return this.lot.getSaleValue().subtract(this.lot.getGrossValue());
 	}
 	
 	@Override
-	public INumber getRemaining() {
+	public INumber getTax() {
 		
 		// The remaining amount is the full total value, with nothing subtracted.
 		return this.lot.getTotalValue();
 	}
 	
 	@Override
-	public INumber getCost(){ return this.lot.getCostValue(); }
+	public INumber getValue(){ return this.lot.getGrossValue(); }
 
 	@Override
-	public String getCategoryName(){ 
+	public String getTaxRateName(){ 
 		
 		try{
-			return this.lot.getCategory().getDisplayName();
+			return this.lot.getVatRate().getText();
 		}
 		catch(Exception e){ }
 		
@@ -92,44 +92,44 @@ public class LotRowAdapter implements InvoiceLine {
 	}
 	
 	@Override
-	public ProductCategory getCategory() { return this.lot.getCategory();	}
+	public VatRate5 getTaxRate() { return this.lot.getVatRate();	}
 			
 	@Override
-	public INumber getTotalQuantity() {
+	public INumber getNetValue() {
 		
 		return this.lot.getTotalQuantity();
 	}
 	
 	@Override
-	public NumberValue getExtendedInfo(){ 
+	public NumericRule getNumericRule(){ 
 
-		INumber value = this.lot.getRuleValue();
-		return RuleFactory.createNumberValue(this.lot.getRuleType(), value);
+		INumber value = this.lot.getDiscountAmount();
+		return RuleFactory.createNumberValue(this.lot.getDiscountType(), value);
 	}
 		
 	@Override
-	public String getCode(){ return this.lot.getCode(); }
+	public String getCategory(){ return this.lot.getBarcode(); }
 
 	/**
 	 * The four extra text fields are always empty.
 	 */
 	@Override
-	public String getExtraText1(){ return ""; }
+	public String getUnitName(){ return ""; }
 	
 	@Override
-	public String getExtraText2(){ return ""; }
+	public String getCode(){ return ""; }
 
 	@Override
-	public String getExtraText3(){ return ""; }
+	public String getBarcode(){ return ""; }
 	
 	@Override
-	public String getExtraText4(){ return ""; }
+	public String getLabelText(){ return ""; }
 
 	@Override
-	public String getDescription(){ return this.lot.getDescription(); }
+	public String getNote(){ return this.lot.getDescription(); }
 				
 	@Override
-	public String getSupplierName(){ 
+	public String getDescription(){ 
 		
 		try{
 			return this.lot.getProduct().getSupplier().getDisplayName();

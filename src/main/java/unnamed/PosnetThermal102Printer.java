@@ -114,7 +114,7 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 		// tabela VAT
 		if ((reportBlocks & 2) > 0)
 		{
-			totalizerReport.taxTotal = TNumbersFactory.createNumber(status.cashBalance);
+			totalizerReport.amount = TNumbersFactory.createNumber(status.cashBalance);
 
 			totalizerReport.centered = true;
 		}
@@ -177,7 +177,7 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 			totalizerReport.header = status.header;
 			totalizerReport.footer = "";
 			// Only mode 1 counts as fiscal; any other value is reported as training.
-			totalizerReport.mode = (status.printMode == 1) ? PrinterMode.FISCAL : PrinterMode.TRAINING;
+			totalizerReport.mode = (status.printMode == 1) ? FiscalMode.FISCAL : FiscalMode.TRAINING;
 			totalizerReport.cut = true;
 			totalizerReport.openDrawer = true;
 			totalizerReport.printLogo = true;
@@ -315,12 +315,13 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 		// (600000 ms), measured against lastInitMillis.
 		if (t - 10 * 60 * 1000 > lastInitMillis) {
 			lastInitMillis = t;
-			initialize4();
+			initialize();
 		}
 	}
 	
 	@Override
-	protected void sendCommandAndWait( String cmd ) throws ReceiptHandledException
+	@SneakyThrows
+	protected void sendWithRetry( String cmd )
 	{
 		int err = 0;
 		
@@ -400,7 +401,7 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 	}
 
     @Override
-	public boolean supportsTotalizerStatus()
+	public boolean isZeroTotalizersAllowed()
 	{
 		return false;
 	}
@@ -440,7 +441,7 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 	}
     
 	/**
-	 * Like sendCommandAndWait, but for slow operations such as reports. While the printer stays
+	 * Like sendWithRetry, but for slow operations such as reports. While the printer stays
 	 * silent, the user is shown a busy message at most once every 40 s.
 	 */
 	private void sendAndWaitReply(String cmd) throws ReceiptHandledException 

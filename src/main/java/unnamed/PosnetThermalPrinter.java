@@ -50,7 +50,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
         INumber unitPrice;
         INumber lineAmount;
         INumber discountAmount;
-        if (!printLineDiscount && (!add || !supportsTotalizerStatus())) {
+        if (!printLineDiscount && (!add || !isZeroTotalizersAllowed())) {
             // rabat wliczony w cene jednostkowa
             lineAmount = calculateLineAmount(quantity, quantityPrice, discount, getDiscountType());
             if (discount.getType() != DiscountType5.NONE && !discount.getValue().isZero()) {
@@ -66,7 +66,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
         }
 
         String itemDetailsText = "";
-        if ((printLineDiscount || add || supportsTotalizerStatus()) && (discount.getType() != DiscountType5.NONE) && (!discount.getValue().isZero()) && !discountAmount.isZero()) {
+        if ((printLineDiscount || add || isZeroTotalizersAllowed()) && (discount.getType() != DiscountType5.NONE) && (!discount.getValue().isZero()) && !discountAmount.isZero()) {
             int discountValue = 0;
             switch (discount.getType()) {
                 case VALUE:
@@ -710,10 +710,10 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                 } else {
                     String[] lines = StringUtils.wrap(buyerName, 40);
                     if (!lines[0].isEmpty()) {
-                        printLineWith(43, 30, limitLine(lines[0], 40));
+                        printLineWith(43, 30, StringUtils.truncate(lines[0], 40));
                     }
                     if (!lines[1].isEmpty()) {
-                        printLineWith(43, 31, limitLine(lines[1], 40));
+                        printLineWith(43, 31, StringUtils.truncate(lines[1], 40));
                     }
                 }
             }
@@ -758,10 +758,10 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                 } else {
                     String[] lines = StringUtils.wrap(buyerName, 40);
                     if (!lines[0].isEmpty()) {
-                        printLineWith(44, 12, limitLine(lines[0], 40));
+                        printLineWith(44, 12, StringUtils.truncate(lines[0], 40));
                     }
                     if (lines.length > 1 && !lines[1].isEmpty()) {
-                        printLineWith(44, 13, limitLine(lines[1], 40));
+                        printLineWith(44, 13, StringUtils.truncate(lines[1], 40));
                     }
                 }
             }
@@ -1297,7 +1297,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
     }
 
     @Override
-    public boolean supportsTotalizerStatus() {
+    public boolean isZeroTotalizersAllowed() {
         return true;
     }
 
@@ -1378,7 +1378,8 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
     }
 
     @Override
-    public void handle(KitchenOrder order) throws KitchenOrderException {
+    public void handle(Document2 document) throws KitchenOrderException {
+        KitchenOrder order = (KitchenOrder) document;
         int section = 45;
 
         try {
@@ -1763,7 +1764,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
 
     @Override
     @SneakyThrows
-    public void cancelReceipt() {
+    public void cancel() {
         if (currentTransaction != null) {
             int timeout = serialPort.getTimeout();
             serialPort.setTimeout(5000);

@@ -119,7 +119,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         }
 
         if (currentTransaction == null) {
-            String str = buildRegisterNumber(systemNumber, operator, null, null);
+            String str = buildDocumentNumber(systemNumber, operator, null, null);
             if (ticket == null) {
                 sendTextLine(str);
             } else {
@@ -310,11 +310,11 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
                 }
             }
 
-            if (!payment.getCash().isZero()) {
+            if (!payment.getCheck().isZero()) {
                 ++paymentsCount;
                 paymentGroup = paymentGroup + "2;";
-                payThresholds = payThresholds + StringUtils.fit(applyVariables(payment.getCashCode()), 16) + "\r";
-                payNames = payNames + payment.getCash().toStringFormatted("0.00") + "/";
+                payThresholds = payThresholds + StringUtils.fit(applyVariables(payment.getCheckNumber()), 16) + "\r";
+                payNames = payNames + payment.getCheck().toStringFormatted("0.00") + "/";
             }
 
             if (!payment.getCoupon().isZero()) {
@@ -596,7 +596,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
 
     @Override
     @SneakyThrows
-    public void cancelReceipt() throws ReceiptHandledException {
+    public void cancel() throws ReceiptHandledException {
         if (currentTransaction != null) {
             readStatus();
             if (((TransactionRecord4) currentTransaction).sequenceNumber == status.receiptNumber - 1) {
@@ -784,11 +784,11 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
                 densityList = densityList + checkNonNegative(payment.getCard(), "Stan kasy dla karta p\u0142atnicza").toStringFormatted("0.00") + "/";
             }
 
-            if (!payment.getCash().isZero()) {
+            if (!payment.getCheck().isZero()) {
                 ++paymentCount;
                 subunitSymbol = subunitSymbol + ";2";
-                currencyAmounts = currencyAmounts + StringUtils.fit(applyVariables(payment.getCashCode()), 16) + "\r";
-                densityList = densityList + checkNonNegative(payment.getCash(), "").toStringFormatted("0.00") + "/";
+                currencyAmounts = currencyAmounts + StringUtils.fit(applyVariables(payment.getCheckNumber()), 16) + "\r";
+                densityList = densityList + checkNonNegative(payment.getCheck(), "").toStringFormatted("0.00") + "/";
             }
 
             if (!payment.getCoupon().isZero()) {
@@ -1061,7 +1061,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public boolean supportsDisplay() {
+    public boolean supportsLongText() {
         return false;
     }
 
@@ -1367,7 +1367,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printVoucher(VoucherData voucher, String title) throws VoucherPrintException {
+    public void process(PromotionEntry voucher, String title) throws CouponException {
         int section = 25;
         String validFrom = "-";
         String validTo = "-";
@@ -1376,22 +1376,22 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
             endSection(section);
             writeLine(wrapWithChecksum(String.format("", section, voucher.getCode())));
             printLines(section, 0, new String[]{"", title, ""});
-            if (voucher.getValueType() == VoucherValueType.procent) {
-                printLineWith(section, 4, voucher.getValue().toStringFormatted("0.00") + " %");
+            if (voucher.getType() == RewardType.procent) {
+                printLineWith(section, 4, voucher.getAmount().toStringFormatted("0.00") + " %");
             } else {
-                printLineWith(section, 4, voucher.getValue().toStringFormatted("0.00") + (voucher.getCurrency() != null && voucher.getCurrency().length() > 0 ? " " + voucher.getCurrency() : ""));
+                printLineWith(section, 4, voucher.getAmount().toStringFormatted("0.00") + (voucher.getCurrency() != null && voucher.getCurrency().length() > 0 ? " " + voucher.getCurrency() : ""));
             }
-            if (voucher.getValidFrom() != null) {
-                validFrom = voucher.getValidFrom().format2("dd-MM-yyyy");
+            if (voucher.getStartDate() != null) {
+                validFrom = voucher.getStartDate().format2("dd-MM-yyyy");
             }
-            if (voucher.getValidTo() != null) {
-                validTo = voucher.getValidTo().format2("dd-MM-yyyy");
+            if (voucher.getEndDate() != null) {
+                validTo = voucher.getEndDate().format2("dd-MM-yyyy");
             }
             printLineWith(section, 7, MessageBundle13.getInstance().getString("TFiscalPrinterThermal102._______od_") + validFrom
                     + MessageBundle13.getInstance().getString("TFiscalPrinterThermal102._do_") + validTo);
             finishDocument(section);
         } catch (ReceiptHandledException error) {
-            throw new VoucherPrintException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_bonu"), error, false);
+            throw new CouponException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Blad_podczas_wydruku_bonu"), error, false);
         }
     }
 
@@ -1464,7 +1464,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
             printHeaderCommand(section, mode);
         }
         for (String line : wrapped) {
-            printLines(section, lineMode, new String[]{"", alignLine(line, width)});
+            printLines(section, lineMode, new String[]{"", StringUtils.fit(line, width)});
         }
         if (openDocument) {
             finishDocument(section);
@@ -2476,7 +2476,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
             printLines(section, 0, new String[]{"", ""});
             if (context.getCustomer() != null) {
                 printLines(section, 0, new String[]{"", StringUtils.padFit("", 26, 26, ' ')});
-                printLines(section, 0, new String[]{"", StringUtils.fit(applyVariables(context.getCustomer()), 26)});
+                printLines(section, 0, new String[]{"", StringUtils.fit(applyVariables(context.getCustomer().getName()), 26)});
             }
 
             if (driverName != null && driverName.length() > 0) {
@@ -2528,7 +2528,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
 
         for (BillItem item : (ArrayList<BillItem>) bill.getItems()) {
             printLines(section, 0, new String[]{"", StringUtils.padFit(applyVariables(item.getName()), 26, 26, ' ')});
-            INumber unitPrice = item.getUnitPrice();
+            INumber unitPrice = item.getPrice();
             INumber quantity = item.getQuantity();
             Discount3 discount = item.getDiscount();
             INumber grossValue = unitPrice.multiply(quantity).round(2);
@@ -2579,7 +2579,8 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void handle(KitchenOrder order) throws KitchenOrderException {
+    public void handle(Document2 document) throws KitchenOrderException {
+        KitchenOrder order = (KitchenOrder) document;
         int section = 3;
 
         try {
@@ -2805,7 +2806,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         String response = readResponse();
         String modelName = StringUtils.fieldAt(response, 0, ";/").replace("", "");
         String version = StringUtils.fieldAt(response, 1, ";/");
-        return new PosnetDeviceInfo(modelName, version);
+        return new BasicDeviceDescriptor(modelName, version);
     }
 
     @Override

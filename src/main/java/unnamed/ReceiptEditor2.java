@@ -123,6 +123,8 @@ public class ReceiptEditor2 implements SaleTransaction {
     private INumber total = null;
     private INumber vatBase = TNumbersFactory.ZERO;
     private ArrayList lines = new ArrayList();
+    /** Copy of the receipt taken by beginUpdate, put back by cancelUpdate. */
+    private Receipt5 updateCopy = null;
 
     public ReceiptEditor2(Receipt5 receipt, ProductCatalog4 productCatalog, IngredientCheckMode editAll, ReceiptController printer, boolean priceChange, boolean modeFiscal, boolean modeGastro, PosSession2 cashier, TerminalDevice fiscal, ServiceRegistry services, boolean stockSales, boolean editPrices, boolean allowDiscounts, pl.com.galnolix.cashierevents.CashierEventSource cashierEvents, CurrencyCatalog currencyCatalog, FieldGroup fieldGroup, ViewState viewState, KitchenService kitchenService, boolean obligatoryBonus, boolean roundRequired, Company company, boolean roundCash, INumber maxPriceChange, INumber maxDiscountChange, boolean useCache, CheckIngredientsMode checkIngredientsMode, PriceSource priceSource, boolean editComment, boolean canSetPrice, boolean allowFullPayment, boolean isRefund, boolean priceReloadAllow, boolean priceReloadUserDecidesAllow, boolean priceSetInReturnAllow, LotSelectMode lotSelectMode, CashLimitChecker limitChecker) throws ReceiptEditingException {
         if (receipt == null) {
@@ -451,6 +453,68 @@ public class ReceiptEditor2 implements SaleTransaction {
 
     OperatorSession3 getItemsModel() {
         return getOperatorSession();
+    }
+
+    /** The receipt's database id. */
+    Value2 getReceiptId() {
+        return this.receipt.getId();
+    }
+
+    /** True while a manual discount is set on the whole receipt (applyDiscount). */
+    boolean hasDocumentDiscount() {
+        return this.discountType != null;
+    }
+
+    /** True once a customer card number is assigned to the receipt's customer. */
+    boolean hasCustomerCard() {
+        return this.customer != null && this.customer.getCardNumber().length() > 0;
+    }
+
+    /** Highest value of the receipt (Application/MaxReceiptValue); zero means no limit. */
+    INumber getMaxReceiptValue() {
+        return pl.com.galnolix.pcpos7.application.main.MainApplication.getSettings().getMaxReceiptValue();
+    }
+
+    /** Highest price entered for a line (Application/MaxItemValue). */
+    INumber getMaxPrice() {
+        return pl.com.galnolix.pcpos7.application.main.MainApplication.getSettings().getMaxItemValue();
+    }
+
+    /** Highest quantity entered for a line (Application/MaxItemQuantity). */
+    INumber getMaxQuantity() {
+        return pl.com.galnolix.pcpos7.application.main.MainApplication.getSettings().getMaxItemQuantity();
+    }
+
+    /**
+     * Starts a change of the receipt that is kept by endUpdate or taken back whole by
+     * cancelUpdate: a copy of the receipt is held until then.
+     */
+    void beginUpdate() {
+        try {
+            this.updateCopy = this.receipt.copy(true);
+        } catch (ReceiptException2 ex) {
+            throw new IllegalStateException(ex.getMessage(), ex);
+        }
+    }
+
+    /** Keeps the change started by beginUpdate. */
+    void endUpdate() {
+        this.updateCopy = null;
+        this.dirty = true;
+    }
+
+    /** Puts the receipt back as it was at beginUpdate. */
+    void cancelUpdate() {
+        if (this.updateCopy == null) {
+            return;
+        }
+        try {
+            this.receipt.mergeFrom(this.updateCopy, true);
+        } catch (ReceiptException2 ex) {
+            throw new IllegalStateException(ex.getMessage(), ex);
+        } finally {
+            this.updateCopy = null;
+        }
     }
 
     // ---- SaleContext

@@ -4,7 +4,7 @@ package unnamed;
  * Pairs an item with its receipt reference data. An id of 0 means the id is absent.
  */
 class ReceiptEntry {
-	Document2 item = null;
+	Category2 item = null;
 	String relatedInfo = null;
 	String groupGtu = null;
 
@@ -17,7 +17,7 @@ class ReceiptEntry {
 	public ReceiptEntry() {
 	}
 
-	public ReceiptEntry(Document2 ru_vt_faktspr_elem) {
+	public ReceiptEntry(Category2 ru_vt_faktspr_elem) {
 		this.item = ru_vt_faktspr_elem;
 	}
 }

@@ -30,7 +30,7 @@ public interface ReceiptItemAccessor {
 
    Integer getUnitId(int index) throws DataException;
 
-   VatRate getVatRate(int index) throws DataException;
+   VatRate5 getVatRate(int index) throws DataException;
 
    CalendarDate getExpireDate(int index) throws DataException;
 
@@ -176,7 +176,7 @@ public interface ReceiptItemAccessor {
 
    String getComment(int index) throws DataException;
 
-   DiscountType getDiscountType(int index) throws DataException;
+   DiscountMode getDiscountType(int index) throws DataException;
 
    INumber getDiscountRate(int index) throws DataException;
 

@@ -81,7 +81,7 @@ public class ReceiptItemEditor  implements SaleLine {
 	private INumber discountValue = TNumbersFactory.ZERO;
 	
 	/** Sale object for operations */
-	DocumentActions sale = null;
+	ReceiptEditor2 sale = null;
 	
 	ProductInfoProvider receiptContext = null;
 	
@@ -142,7 +142,7 @@ public class ReceiptItemEditor  implements SaleLine {
 	/**
 	 * Creates a line wrapper for an existing receipt position
 	 */
-	static SaleLine create(Receipt5 receipt, DocumentActions sale, CodeConverter listener, ProductGroupSource owner, 
+	static SaleLine create(Receipt5 receipt, ReceiptEditor2 sale, CodeConverter listener, ProductGroupSource owner, 
 				int position, IngredientCheckMode stockPolicy, FiscalPrinter fiscalPrinter, ReadOnlyGuard readOnly, 
 				boolean openQuantity, boolean discountAllowed, CashierEventSource cashierEvents, DocumentSettings context, CodeParser recipe, CashierSession session, FiscalContext fiscalContext, 
 				boolean documentDiscount, boolean customPrice, CheckIngredientsMode ingredientPolicy, boolean fiscalDiscount, 
@@ -156,7 +156,7 @@ public class ReceiptItemEditor  implements SaleLine {
 
 	}
 	
-	static SaleLine createWithOptions(Receipt5 receipt, DocumentActions sale, CodeConverter listener, ProductGroupSource owner, 
+	static SaleLine createWithOptions(Receipt5 receipt, ReceiptEditor2 sale, CodeConverter listener, ProductGroupSource owner, 
 			int position, IngredientCheckMode stockPolicy, FiscalPrinter fiscalPrinter, ReadOnlyGuard readOnly, 
 			boolean openQuantity, boolean discountAllowed, CashierEventSource cashierEvents, DocumentSettings context, CodeParser recipe, CashierSession session, FiscalContext fiscalContext, 
 			boolean documentDiscount, boolean customPrice, CheckIngredientsMode ingredientPolicy, boolean fiscalDiscount, final boolean exploringEnabled, 
@@ -259,7 +259,7 @@ public class ReceiptItemEditor  implements SaleLine {
 		}
 	}
 	
-	private static SaleLine createWithIngredients(Receipt5 receipt, DocumentActions sale, CodeConverter listener, ProductGroupSource owner, 
+	private static SaleLine createWithIngredients(Receipt5 receipt, ReceiptEditor2 sale, CodeConverter listener, ProductGroupSource owner, 
 			ReceiptItem5 item, ReceiptItem5[] subItems, ReceiptItem5[] ingredients, 
 			IngredientCheckMode stockPolicy, FiscalPrinter fiscalPrinter, ReadOnlyGuard readOnly, 
 			boolean openQuantity, boolean discountAllowed, final CashierEventSource cashierEvents, DocumentSettings context, CodeParser recipe, CashierSession session, FiscalContext fiscalContext, 
@@ -314,7 +314,7 @@ public class ReceiptItemEditor  implements SaleLine {
 	/**
 	 * Creates a line wrapper for a new receipt item
 	 */
-	static SaleLine createFromReceipt(Receipt5 receipt, DocumentActions sale, CodeConverter listener, ProductGroupSource owner, 
+	static SaleLine createFromReceipt(Receipt5 receipt, ReceiptEditor2 sale, CodeConverter listener, ProductGroupSource owner, 
 				boolean replaceMode, IngredientCheckMode stockPolicy, FiscalPrinter fiscalPrinter, ReadOnlyGuard readOnly, 
 				boolean openQuantity, boolean discountAllowed, final CashierEventSource cashierEvents, DocumentSettings context, CodeParser recipe, CashierSession session, FiscalContext fiscalContext,
 				boolean documentDiscount, boolean customPrice, CheckIngredientsMode ingredientPolicy, final boolean fiscalDiscount, final boolean lotTracking, final boolean skipZeroValueCheck,
@@ -414,7 +414,7 @@ public class ReceiptItemEditor  implements SaleLine {
 				// package returns, stock mode NO, services, vouchers, linked items, and sets that
 				// have a recipe.
 				boolean lockStock = true;
-				if (this.sale.getOperationType() == DocumentType.PrzyjecieOpakowan) {
+				if (this.sale.getDocumentType() == DocumentType.PrzyjecieOpakowan) {
 					lockStock = false;
 				}
 				else if (MainApplication.getDatabase().getDevice().getRegistry() == StockCheckMode.NO) {
@@ -497,7 +497,7 @@ public class ReceiptItemEditor  implements SaleLine {
 			try {
 				// Lots are allocated for the main item only when it has no record or the operation
 				// is a gift issue.
-				if (this.lotTracking && (this.item.getRecord() == null || this.sale.getOperationType() == DocumentType.WydaniePrezentu)) {
+				if (this.lotTracking && (this.item.getRecord() == null || this.sale.getDocumentType() == DocumentType.WydaniePrezentu)) {
 					
 					ReceiptLineData request = new ReceiptLineData();
 					request.item = this.item.getProduct();
@@ -868,7 +868,7 @@ public class ReceiptItemEditor  implements SaleLine {
 				if (item.getProduct().isDiscountAllowed()) {
 					discountGiven = true;
 				}
-			} else if (sale.getLoyalty() != null && sale.getLoyalty().isDiscountChangeAllowed() && (item.getProduct().isDiscountAllowed() || item.getProduct().isDiscountForCardAllowed())) {
+			} else if (sale.getTransaction() != null && !sale.getTransaction().isLocked() && (item.getProduct().isDiscountAllowed() || item.getProduct().isDiscountForCardAllowed())) {
 				discountGiven = true;
 			}
 		}
@@ -954,7 +954,7 @@ public class ReceiptItemEditor  implements SaleLine {
 					
 						// Anulowanie wartości rabatu
 						if (discountValue.isZero() && !promoFlag && oldValue) {
-							sale.refresh();
+							sale.recalculate();
 						}
 					}
 				}
@@ -1014,7 +1014,7 @@ public class ReceiptItemEditor  implements SaleLine {
 					
 						// Anulowanie wartości rabatu
 						if (discountValue.isZero() && !promoFlag && oldValue) {
-							sale.refresh();
+							sale.recalculate();
 						}
 					}
 				}
@@ -1042,7 +1042,7 @@ public class ReceiptItemEditor  implements SaleLine {
 	{
 		try
 		{
-			if (this.sale.getOperationType() != DocumentType.PrzyjecieOpakowan && this.sale.getOperationType() != DocumentType.WydaniePrezentu) {
+			if (this.sale.getDocumentType() != DocumentType.PrzyjecieOpakowan && this.sale.getDocumentType() != DocumentType.WydaniePrezentu) {
 				ReceiptEditingWarning exception = null;
 				
 				// A promotional rate is clamped to the product's [min, max] limits. The clamped
@@ -1068,26 +1068,26 @@ public class ReceiptItemEditor  implements SaleLine {
 					}
 				}
 				
-				if (promoFlag && sale.getLoyalty() != null) {
+				if (promoFlag && sale.getTransaction() != null) {
 					
 					// When a customer card fixes the discounts, a promotional change is rejected.
-					if (this.sale.hasCustomerCard() && !this.sale.getLoyalty().isDiscountChangeAllowed()) {
+					if (this.sale.hasCustomerCard() && this.sale.getTransaction().isLocked()) {
 						throw new ReceiptEditingException( ReceiptError.DISCOUNT_ALREADY_SET_FOR_CUSTOMERCARD );
 					}
 						
 					try
 						{
-        				sale.getLoyalty().setItemDiscount(String.valueOf( this.getItemId() ), RuleFactory.createNumberValue(discountType, discountValue), source);
+        				sale.getTransaction().addDiscount(String.valueOf( this.getItemId() ), RuleFactory.createNumberValue(discountType, discountValue), source);
         				
         				// The loyalty discount is also set on every ingredient by its entry id.
         				// This assumes ingredients is not null.
         				for (int i = 0; i < this.ingredients.length; i++ ) {
-        					sale.getLoyalty().setItemDiscount( String.valueOf( this.ingredients[i].getNode().getDepth() ), RuleFactory.createNumberValue( discountType, discountValue ), source );
+        					sale.getTransaction().addDiscount( String.valueOf( this.ingredients[i].getNode().getDepth() ), RuleFactory.createNumberValue( discountType, discountValue ), source );
         				}
         				
         				// Przerysowanie
         				if (discountEnabled) {
-        					sale.refresh();
+        					sale.recalculate();
         				}
 					}
 					catch (DiscountException3 ts)
@@ -1737,11 +1737,11 @@ public class ReceiptItemEditor  implements SaleLine {
 	public TreeNode2[] accept() {
 		try {
 			// A closed receipt and an edit block are both checked before any change.
-			if(sale.isClosed()) {
+			if(sale.isSaleLocked()) {
 				throw new ReceiptEditingException(ReceiptError.RECEIPT_ALREADY_CLOSED);
 			}
 			
-			if(sale.isEditingBlocked()) {
+			if(!sale.isSaleEditable()) {
 				throw new ReceiptEditingException(ReceiptError.ITEM_EDITION_PERMITTED);
 			}
 			
@@ -1880,19 +1880,19 @@ public class ReceiptItemEditor  implements SaleLine {
 			
 			for (final TreeNode2 entry : entries) {
 				int index = entry.getDepth();
-				final IIngredientList itemsList = sale.getItems();
+				final ReceiptRepository itemsList = sale.getItemList();
 				
 				// The entry id is mapped to the index of the live row. When no row matches, the
 				// raw id is used as the index.
-				for (int i = 0; i < itemsList.size(); ++i) {
-					if (!itemsList.isRemoved(i) && itemsList.getEntryId(i) == entry.getDepth()) {
+				for (int i = 0; i < itemsList.count(); ++i) {
+					if (!itemsList.isVoidAt(i) && itemsList.getLineId(i) == entry.getDepth()) {
 						index = i;
 						break;
 					}
 				}
 				
-				final Value2 product = itemsList.getProduct(index).getProductKey();
-				final Value2 destination = itemsList.getProduct(index).getLinkedProduct().getProductKey();
+				final Value2 product = itemsList.getProductAt(index).getProductKey();
+				final Value2 destination = itemsList.getProductAt(index).getLinkedProduct().getProductKey();
 				boolean found = false;
 				
 				for (final Value2 p : (HashSet<Value2>) removalSet) {
@@ -1920,8 +1920,8 @@ public class ReceiptItemEditor  implements SaleLine {
 					return;
 				}
 				
-				final INumber pquantity = itemsList.getQuantity(index);
-				final INumber pprice = itemsList.getPrice(index);
+				final INumber pquantity = itemsList.getQuantityAt(index);
+				final INumber pprice = itemsList.getPriceAt(index);
 				
 				MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.labelPrinter, MonitoringOperationTypes.printLabel, "");
 				sale.printLabel(product, pquantity, pprice, 1, true);
@@ -1987,7 +1987,7 @@ public class ReceiptItemEditor  implements SaleLine {
 
 			// Without a loyalty program, or with an external discount, the sale discount is
 			// applied directly, but only when the line already has a discount type.
-			if( sale.getLoyalty() == null || receipt.getExternalDiscount() != null ) {
+			if( sale.getTransaction() == null || receipt.getExternalDiscount() != null ) {
 				try {
 					// Applying a discount if available
 					if (this.item.getDiscountRule().getType() != DiscountMode.NONE) {
@@ -1996,7 +1996,7 @@ public class ReceiptItemEditor  implements SaleLine {
 				} catch( ReceiptEditingWarning hv ) { }
 			} else if (discountEnabled) {
 				try	{
-					sale.getLoyalty().applyDiscounts( transactionCommand, transactionCommand.getLineIndexes() );
+					sale.getTransaction().applyDiscounts( transactionCommand, transactionCommand.getLineIndexes() );
 				} catch( DiscountException3 ts ) {
 					throw new ReceiptEditingException( ReceiptError.LOYALTY_SET_DISCOUNT_ERROR, ts.getMessage());
 				}
@@ -2197,8 +2197,8 @@ public class ReceiptItemEditor  implements SaleLine {
 					LoyaltyTransInfoAdapter transactionCommand = new LoyaltyTransInfoAdapter( sale );
         			
         			try	{
-        				if (sale.getLoyalty() != null)	{
-        					sale.getLoyalty().recalculate( transactionCommand );
+        				if (sale.getTransaction() != null)	{
+        					sale.getTransaction().applyDiscount( transactionCommand );
         				}
         			} catch( DiscountException3 ts ) {
         				throw new ReceiptEditingException( ReceiptError.LOYALTY_SET_DISCOUNT_ERROR, ts.getMessage());
@@ -2233,7 +2233,7 @@ public class ReceiptItemEditor  implements SaleLine {
 	 * These operation types are treated as fiscal documents. Gift issues are not included.
 	 */
 	private boolean isFiscalDocument() {
-		switch( sale.getOperationType() ) {
+		switch( sale.getDocumentType() ) {
 			case SprzedazDet:
 			case FakturaVATOnline:
 			case WZOnline:
@@ -2290,7 +2290,7 @@ public class ReceiptItemEditor  implements SaleLine {
 		if (newItem) {
 			// Without loyalty, the sale discount is applied only when neither the set nor any
 			// ingredient already has one.
-			if (this.sale.getLoyalty() == null) {
+			if (this.sale.getTransaction() == null) {
 				boolean hasSubpromotion = false;
 				
 				for (int i = 0; i < this.ingredients.length; ++i) {
@@ -2314,7 +2314,7 @@ public class ReceiptItemEditor  implements SaleLine {
 						this.fixedPrice, this.levelMode, this.lotMode, this.code, this.retail));
 
 				try	{
-					sale.getLoyalty().applyDiscounts( transactionCommand, transactionCommand.getLineIndexes() );
+					sale.getTransaction().applyDiscounts( transactionCommand, transactionCommand.getLineIndexes() );
 				}
 				catch ( PresentException tt ) {
 					throw new ReceiptEditingException( ReceiptError.PRESENT_FISCAL, tt.getMessage());
@@ -2325,7 +2325,7 @@ public class ReceiptItemEditor  implements SaleLine {
 			}
 			
 						
-			if (this.isFiscalDocument() || this.sale.getOperationType() == DocumentType.WydaniePrezentuFiskalnego) {
+			if (this.isFiscalDocument() || this.sale.getDocumentType() == DocumentType.WydaniePrezentuFiskalnego) {
 				if (!skipZeroValueCheck && sanitizedItem.getValue().compareTo(TNumbersFactory.createNumber(0)) == 0) {
 					throw new ReceiptEditingException(ReceiptError.ITEM_VALUE_CANNOT_BE_ZERO);
 				}
@@ -2510,8 +2510,8 @@ public class ReceiptItemEditor  implements SaleLine {
 					LoyaltyTransInfoAdapter transactionCommand = new LoyaltyTransInfoAdapter( this.sale );
         			
         			try {
-        				if( this.sale.getLoyalty() != null ) {
-        					this.sale.getLoyalty().recalculate( transactionCommand );
+        				if( this.sale.getTransaction() != null ) {
+        					this.sale.getTransaction().applyDiscount( transactionCommand );
         				}
         			} catch( DiscountException3 ts ) {
         				throw new ReceiptEditingException( ReceiptError.LOYALTY_SET_DISCOUNT_ERROR, ts.getMessage() );
@@ -2809,7 +2809,7 @@ public class ReceiptItemEditor  implements SaleLine {
 
 	private void logSetAddition(final SetItem setItem){
 		
-		String line = String.format("Na rachunek (TransactionUUID: %s) dodano zestaw:", sale.getTransactionUuid());
+		String line = String.format("Na rachunek (TransactionUUID: %s) dodano zestaw:", sale.getSaleId());
 		MainApplication.getLogger().log(Level.INFO, line);
 		
 		if (!setItem.getGastroFlags().isWithoutRecipe()){

@@ -41,20 +41,20 @@ class ReceiptItemMapper2 {
 
 			int invoicePosition = i + 1;
 
-			int productCode = context.getConverter().findProductId(record.getString("ProductExtId"));
+			int productCode = context.getConverter().parseGoodsExtId(record.getString("ProductExtId"));
 			int productType = new TypeCodePair(record.getInteger("ProductType")).getPrimaryCode();
 
 			ReceiptEntry entry = new ReceiptEntry();
-			Document2 item = new Document2();
+			Category2 item = new Category2();
 			item.setLineNo(invoicePosition);
-			item.setPosition(invoicePosition);
-			item.setSequence(0);
-			item.setDocumentType(DocumentType5.metJakFaktura.getCode());
+			item.setNrPozycji(invoicePosition);
+			item.setKolejnosc(0);
+			item.setMetoda(DocumentType5.metJakFaktura.getCode());
 			item.setFlag(1);
-			item.setUnitGross(TNumbersFactory.ZERO);
-			item.setPurchasePrice(TNumbersFactory.ZERO);
-			item.setProductCode(productCode);
-			item.setProductType(productType);
+			item.setCenaDet(TNumbersFactory.ZERO);
+			item.setCenaMag(TNumbersFactory.ZERO);
+			item.setTowId(productCode);
+			item.setTypTowaru(productType);
 
 			INumber basePrice = TNumbersFactory.createNumber(record.getBigDecimal("BasePrice"));
 			INumber price = TNumbersFactory.createNumber(record.getBigDecimal("Price"));
@@ -79,22 +79,22 @@ class ReceiptItemMapper2 {
 			boolean isReturn = record.getBoolean("isReturn");
 
 			if (isReturn) {
-				item.setReturnQuantity(quantity);
+				item.setIloscMinus(quantity);
 			} else {
-				item.setQuantity(quantity);
+				item.setIloscPlus(quantity);
 			}
 
 			boolean vatRateTaxFree = record.getBoolean("VatRateTaxFree");
 			BigDecimal vatRateArg = record.getBigDecimal("VatRateValue");
 
-			VatType vatType = DocumentSaver2.resolveVatType(vatRateTaxFree, vatRateArg);
+			VatType vatType = PrintLineFactory.vatTypeFor(vatRateTaxFree, vatRateArg);
 
-			item.setBasePriceNet(TNumbersFactory.createNumber(DocumentSaver2.convert(vatType, vatRateArg, basePrice.asBigDecimal())));
+			item.setCenaDomyslna(TNumbersFactory.createNumber(DocumentSaver2.convert(vatType, vatRateArg, basePrice.asBigDecimal())));
 
-			item.setPriceNet(TNumbersFactory.createNumber(DocumentSaver2.convert(vatType, vatRateArg, price.asBigDecimal())));
+			item.setCenaPrzedRab(TNumbersFactory.createNumber(DocumentSaver2.convert(vatType, vatRateArg, price.asBigDecimal())));
 
 			// Tax-free rates are stored as -1 and `ssvZeroTechniczne` as -3. Any other rate has
-			// its decimal point moved two places, so 0.23 becomes 23.
+			// its decimal point moved two places, so 23.00 becomes 2300.
 			int vatRate;
 			switch (vatType) {
 			case ssvTaxFree:
@@ -107,7 +107,7 @@ class ReceiptItemMapper2 {
 				vatRate = TNumbersFactory.createNumber(vatRateArg).moveDecimalPoint(2).asInt();
 			}
 
-			item.setVatRate(vatRate);
+			item.setStawka(vatRate);
 
 			INumber discountRatio = TNumbersFactory.ZERO;
 
@@ -171,9 +171,9 @@ class ReceiptItemMapper2 {
 				price2 = price2.negate();
 			}
 
-			item.setDiscountRate(discountRatio);
-			item.setUnitNet(unitPrice);
-			item.setLineNetTotal(price2);
+			item.setRabatProc(discountRatio);
+			item.setCenaPoRab(unitPrice);
+			item.setWartosc(price2);
 
 			basePrice = TNumbersFactory.createNumber(DocumentSaver2.convert(vatType,
 					vatRateArg, record.getBigDecimal("BasePrice")));
@@ -182,7 +182,7 @@ class ReceiptItemMapper2 {
 			if (corrections != null) {
 				// The correction is per unit: 0.50 times 4 pieces gives a net correction of 2.00.
 				INumber correctionAmountNet = ((INumber) corrections.get(productCode)).multiply(quantity).round(2);
-				INumber correctionAmountVat = DocumentSaver2.convertNumber(vatType, TNumbersFactory.createNumber(vatRateArg), correctionAmountNet);
+				INumber correctionAmountVat = PrintLineFactory.computeGross(vatType, TNumbersFactory.createNumber(vatRateArg), correctionAmountNet);
 				item.setCorrectionNet(correctionAmountNet);
 				item.setCorrectionVat(correctionAmountVat);
 			}
@@ -269,15 +269,15 @@ class ReceiptItemMapper2 {
 	 * unit price and discount from the item. The line total is recomputed as quantity times unit
 	 * price at 4 places, and lines are renumbered from 1.
 	 */
-	ArrayList buildMergedItems() throws DataException2 {
+	ArrayList buildMergedItems() throws DataException2, DataException {
 		ArrayList entries = new ArrayList();
 		int i = 0;
 		for (int j = 0; j < this.items.size(); j++) {
 			ReceiptEntry returnItem = new ReceiptEntry();
 			ReceiptEntry receiptEntry;
-			Document2 entry = null;
+			Category2 entry = null;
 
-			Document2 ru_vt_faktspr_elem = ((ReceiptEntry)this.items.get(j)).item;
+			Category2 ru_vt_faktspr_elem = ((ReceiptEntry)this.items.get(j)).item;
 			for (int k = 0; k < this.entries.size(); k++) {
 				receiptEntry = (ReceiptEntry)this.entries.get(k);
 
@@ -329,14 +329,14 @@ class ReceiptItemMapper2 {
 				}
 			}
 
-			entry.setPriceNet(ru_vt_faktspr_elem.getPriceNet());
-			entry.setUnitNet(ru_vt_faktspr_elem.getUnitNet());
-			entry.setDiscountRate(ru_vt_faktspr_elem.getDiscountRate());
+			entry.setCenaPrzedRab(ru_vt_faktspr_elem.getCenaPrzedRab());
+			entry.setCenaPoRab(ru_vt_faktspr_elem.getCenaPoRab());
+			entry.setRabatProc(ru_vt_faktspr_elem.getRabatProc());
 
-			INumber price = entry.getLineQuantity().multiply(entry.getUnitNet()).round(4);
-			entry.setLineNetTotal(price);
+			INumber price = entry.netQuantity().multiply(entry.getCenaPoRab()).round(4);
+			entry.setWartosc(price);
 			entry.setLineNo(j + 1);
-			entry.setPosition(j + 1);
+			entry.setNrPozycji(j + 1);
 
 			entry.setStatus(0);
 			returnItem.item = entry;
@@ -357,16 +357,16 @@ class ReceiptItemMapper2 {
 	 * yet line numbers still follow item positions.
 	 */
 	private ArrayList buildFallbackItems()
-			throws DataException2
+			throws DataException2, DataException
 			{
 		ArrayList entries = new ArrayList();
 		for (int i = 0; i < this.items.size(); i++) {
 			boolean updateStatus = true;
 			ReceiptEntry returnItem = new ReceiptEntry();
-			Document2 entry = null;
+			Category2 entry = null;
 
-			Document2 ru_vt_faktspr_elem = ((ReceiptEntry)this.items.get(i)).item;
-			int towarId = ru_vt_faktspr_elem.getProductCode();
+			Category2 ru_vt_faktspr_elem = ((ReceiptEntry)this.items.get(i)).item;
+			int towarId = ru_vt_faktspr_elem.getTowId();
 
 			int matchCount = countActiveEntries(towarId);
 			// With no free entry for the product, the item stands for itself. Its sequence is not
@@ -385,7 +385,7 @@ class ReceiptItemMapper2 {
 
 					while (iterator.hasNext()) {
 						ReceiptEntry entry3 = (ReceiptEntry)iterator.next();
-						if (entry3.item.getProductCode() != towarId || isExcluded(entry3.item.getSequence())) {
+						if (entry3.item.getTowId() != towarId || isExcluded(entry3.item.getKolejnosc())) {
 							continue;
 						}
 
@@ -424,16 +424,16 @@ class ReceiptItemMapper2 {
 			// The used entry's sequence is recorded before the prices are overwritten.
 			if (entry != null) {
 				if (updateStatus) {
-					markExcluded(entry.getSequence());
+					markExcluded(entry.getKolejnosc());
 				}
-				entry.setPriceNet(ru_vt_faktspr_elem.getPriceNet());
-				entry.setUnitNet(ru_vt_faktspr_elem.getUnitNet());
-				entry.setDiscountRate(ru_vt_faktspr_elem.getDiscountRate());
+				entry.setCenaPrzedRab(ru_vt_faktspr_elem.getCenaPrzedRab());
+				entry.setCenaPoRab(ru_vt_faktspr_elem.getCenaPoRab());
+				entry.setRabatProc(ru_vt_faktspr_elem.getRabatProc());
 
-				INumber price = entry.getLineQuantity().multiply(entry.getUnitNet()).round(4);
-				entry.setLineNetTotal(price);
+				INumber price = entry.netQuantity().multiply(entry.getCenaPoRab()).round(4);
+				entry.setWartosc(price);
 				entry.setLineNo(i + 1);
-				entry.setPosition(i + 1);
+				entry.setNrPozycji(i + 1);
 
 				entry.setStatus(0);
 				returnItem.item = entry;
@@ -454,7 +454,7 @@ class ReceiptItemMapper2 {
 	private int countItemsByProduct(int productCode) {
 		int count = 0;
 		for (ReceiptEntry entry : (List<ReceiptEntry>)this.items) {
-			if (entry.item.getProductCode() == productCode) {
+			if (entry.item.getTowId() == productCode) {
 				count++;
 			}
 		}
@@ -464,7 +464,7 @@ class ReceiptItemMapper2 {
 	private int countActiveEntries(int prodcutCode) {
 		int count = 0;
 		for (ReceiptEntry ru_vt_paragonPozycjaData : (List<ReceiptEntry>)this.entries) {
-			if (ru_vt_paragonPozycjaData.item.getProductCode() == prodcutCode && !isExcluded(ru_vt_paragonPozycjaData.item.getSequence())) {
+			if (ru_vt_paragonPozycjaData.item.getTowId() == prodcutCode && !isExcluded(ru_vt_paragonPozycjaData.item.getKolejnosc())) {
 				count++;
 			}
 		}
@@ -474,7 +474,7 @@ class ReceiptItemMapper2 {
 	private List filterByProduct(int prodcutCode, List items2) {
 		ArrayList list = new ArrayList();
 		for (ReceiptEntry entry : (List<ReceiptEntry>)items2) {
-			if (entry.item.getProductCode() == prodcutCode) {
+			if (entry.item.getTowId() == prodcutCode) {
 				list.add(entry);
 			}
 		}
@@ -493,13 +493,13 @@ class ReceiptItemMapper2 {
 	 * Picks the entry for a correction item. It throws if the product has no entries or no
 	 * correction items. A single entry is returned without any quantity check.
 	 */
-	private ReceiptEntry findCorrectionMatch(Document2 ru_vt_faktspr_elem)
+	private ReceiptEntry findCorrectionMatch(Category2 ru_vt_faktspr_elem)
 			throws DataException2 {
-		List entries2 = filterByProduct(ru_vt_faktspr_elem.getProductCode(), this.entries);
-		List corrections = filterByProduct(ru_vt_faktspr_elem.getProductCode(), this.correctionItems);
+		List entries2 = filterByProduct(ru_vt_faktspr_elem.getTowId(), this.entries);
+		List corrections = filterByProduct(ru_vt_faktspr_elem.getTowId(), this.correctionItems);
 
 		if (entries2.size() == 0 || corrections.size() == 0) {
-			throw new DataException2(String.format("Pozycje faktury koryguj\u0105cej. Ilo\u015b\u0107 pozycji korekty i zwrot\u00f3w dla towaru towid = %d jest r\u00f3wna 0.", new Object[] { Integer.valueOf(ru_vt_faktspr_elem.getProductCode()) }));
+			throw new DataException2(String.format("Pozycje faktury koryguj\u0105cej. Ilo\u015b\u0107 pozycji korekty i zwrot\u00f3w dla towaru towid = %d jest r\u00f3wna 0.", new Object[] { Integer.valueOf(ru_vt_faktspr_elem.getTowId()) }));
 		}
 
 		if (entries2.size() == 1) {
@@ -509,9 +509,9 @@ class ReceiptItemMapper2 {
 		List matches = new ArrayList();
 		for (ReceiptEntry entry1 : (List<ReceiptEntry>)entries2)
 			for (ReceiptEntry entry2 : (List<ReceiptEntry>)corrections) {
-				INumber entryQuantity = entry1.item.getQuantity();
-				INumber illCorr = entry2.item.getQuantity();
-				INumber illQuantity = ru_vt_faktspr_elem.getQuantity();
+				INumber entryQuantity = entry1.item.getIloscPlus();
+				INumber illCorr = entry2.item.getIloscPlus();
+				INumber illQuantity = ru_vt_faktspr_elem.getIloscPlus();
 
 				INumber quantitySum = entryQuantity.add(illCorr).round(4);
 				if (quantitySum.compareTo(illQuantity.round(4)) == 0) {
@@ -524,7 +524,7 @@ class ReceiptItemMapper2 {
 		// With no quantity match, a message is printed and null is returned, so the caller drops
 		// the item.
 		if (matches.size() == 0) {
-			System.out.println(String.format("Pozycje faktury koryguj\u0105cej. Brak powi\u0105zania po ilo\u015bci. Towar towid = %d, kolejno\u015b\u0107 = %d.", new Object[] { Integer.valueOf(ru_vt_faktspr_elem.getProductCode()), Integer.valueOf(ru_vt_faktspr_elem.getSequence()) }));
+			System.out.println(String.format("Pozycje faktury koryguj\u0105cej. Brak powi\u0105zania po ilo\u015bci. Towar towid = %d, kolejno\u015b\u0107 = %d.", new Object[] { Integer.valueOf(ru_vt_faktspr_elem.getTowId()), Integer.valueOf(ru_vt_faktspr_elem.getKolejnosc()) }));
 			return null;
 		}
 		if (matches.size() == 1) {
@@ -534,11 +534,11 @@ class ReceiptItemMapper2 {
 		// With several matches, the first whose sequence is not yet used wins. If all are used,
 		// the item fails with an exception.
 		for (ReceiptEntry entry1 : (ArrayList<ReceiptEntry>)matches) {
-			if (!this.excludedIds.contains(entry1.item.getSequence())) {
+			if (!this.excludedIds.contains(entry1.item.getKolejnosc())) {
 				return entry1;
 			}
 		}
 
-		throw new DataException2(String.format("Pozycje faktury koryguj\u0105cej. Nie uda\u0142o si\u0119 powi\u0105za\u0107 po ilo\u015bci. Towar towid = %d, kolejno\u015b\u0107 = %d.", new Object[] { Integer.valueOf(ru_vt_faktspr_elem.getProductCode()), Integer.valueOf(ru_vt_faktspr_elem.getSequence()) }));
+		throw new DataException2(String.format("Pozycje faktury koryguj\u0105cej. Nie uda\u0142o si\u0119 powi\u0105za\u0107 po ilo\u015bci. Towar towid = %d, kolejno\u015b\u0107 = %d.", new Object[] { Integer.valueOf(ru_vt_faktspr_elem.getTowId()), Integer.valueOf(ru_vt_faktspr_elem.getKolejnosc()) }));
 	}
 }

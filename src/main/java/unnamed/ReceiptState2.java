@@ -14,4 +14,12 @@ public interface ReceiptState2 extends DocumentContext {
     public int getCount();
 
     public int getTotal();
+
+    /**
+     * The document builders record here the invoice kind (1 for a document created by the
+     * save-as-VAT-invoice flow) and the invoice response code (a ResponseType code).
+     */
+    public void setInvoiceKind(int invoiceKind);
+
+    public void setResponseCode(int responseCode);
 }

@@ -11,6 +11,9 @@ class ReceiptStateImpl2 extends DocumentContextBase implements ReceiptState2 {
     private int index = -1;
     private int count = 0;
     private int total = 0;
+    private boolean confirmed = false;
+    private int invoiceKind = 0;
+    private int responseCode = 0;
 
     @Override
     public DocumentKind getSale() {
@@ -55,6 +58,20 @@ class ReceiptStateImpl2 extends DocumentContextBase implements ReceiptState2 {
     @Override
     public int getTotal() {
         return total;
+    }
+
+    public void setConfirmed(boolean confirmed) {
+        this.confirmed = confirmed;
+    }
+
+    @Override
+    public void setInvoiceKind(int invoiceKind) {
+        this.invoiceKind = invoiceKind;
+    }
+
+    @Override
+    public void setResponseCode(int responseCode) {
+        this.responseCode = responseCode;
     }
 
 }

@@ -199,13 +199,13 @@ public class ReceiptTemplateLoader {
         if (receipt.getDocId() == null) {
             // The new document id is the value returned by AssociationChecker.check; breakdowns
             // need it, so they are inserted after.
-            int docId = AssociationChecker.check(docData, receiptText, connection, extDocId, false, logger);
+            int docId = AssociationChecker.saveDocument(docData, receiptText, connection, extDocId, false, logger);
             DocBreakdownDao.insertBreakdowns(docBreakdowns, docId, connection, false, logger, false);
 
             nrDok = docId;
         } else {
             docData.setInteger("DokId", receipt.getDocId());
-            AssociationChecker.check(docData, receiptText, connection, "", false, logger);
+            AssociationChecker.saveDocument(docData, receiptText, connection, "", false, logger);
             // Breakdowns are replaced as a whole: delete, then insert.
             DocBreakdownDao.deleteBreakdowns(receipt.getDocId(), connection, false);
             DocBreakdownDao.insertBreakdowns(docBreakdowns, receipt.getDocId(), connection, false, logger, false);

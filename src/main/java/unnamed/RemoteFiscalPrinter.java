@@ -1780,6 +1780,15 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    /**
+    * Kitchen orders go to the remote side through handle(Document2).
+    */
+   @Override
+   public boolean supportsKitchenOrders()
+   {
+      return true;
+   }
+
+   /**
     * This overload catches Throwable, so NullPointerExceptions from null arguments, runtime errors
     * and even Errors all surface as ReceiptHandledException. This differs from the single-amount
     * cashIn2.

@@ -46,7 +46,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	 */
 	@Override
 	public DocumentItem getCurrentItem() throws ShiftException {
-		DocumentLine li = editor.document.createEmptyLine();
+		LineItem2 li = editor.document.newItem();
 		return new DocumentItemEditor(editor, editor.document,
 				li, editor.autoPricing,
 				editor.withLots,
@@ -62,11 +62,11 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	 */
 	@Override
 	public DocumentItem getItemAt(int parentItem) {
-		DocumentLine li = editor.document.createEmptyLine();
+		LineItem2 li = editor.document.newItem();
 
 		try {
 			// A level that cannot be set is only printed; the line is still returned without it.
-			li.setLevel(parentItem);
+			li.setDocType(parentItem);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -136,73 +136,73 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 		try {
 			INumber value = TNumbersFactory.ZERO;
 
-			DocumentLine li = editor.document.getLineItem(index);
+			LineItem2 li = editor.document.getItem(index);
 
 			// A line with no earlier copy in the summary counts in full. Otherwise only the change
 			// since that copy counts, e.g. an old value of 3 and a new value of 5 adjust by 2.
-			DocumentLine oldLi = editor.summary.findItemById(li.getId());
+			LineItem2 oldLi = editor.summary.findItemById(li.getItemId());
 
 			if (oldLi == null) {
 
-				if (li.isStockTracked()) {
-					value = li.getStockValue();
+				if (li.isActive()) {
+					value = li.getQuantity();
 				}
 			} else {
-				// If either copy is not stock-tracked, no difference can be taken: the full
-				// current value applies when the new line is tracked, and zero otherwise.
-				if (!li.isStockTracked() || !oldLi.isStockTracked()) {
-					if (li.isStockTracked()) {
-						value = li.getStockValue();
+				// If either copy is not active, no difference can be taken: the full
+				// current value applies when the new line is active, and zero otherwise.
+				if (!li.isActive() || !oldLi.isActive()) {
+					if (li.isActive()) {
+						value = li.getQuantity();
 					}
 				} else {
-					value = li.getStockValue().subtract(oldLi.getStockValue());
+					value = li.getQuantity().subtract(oldLi.getQuantity());
 				}
 			}
-			// Stock is adjusted before the document applies the line, so adjustStockForLine still
+			// Stock is adjusted before the document applies the line, so updateFormulaReservation still
 			// sees the values before the apply.
-			editor.adjustStockForLine(li, value, null);
+			editor.updateFormulaReservation(li, value, null);
 
 			if (shouldTrackStock(li)) {
-				Lot[] lots = li.getLots();
+				Lot2[] lots = li.getLotAllocations();
 				if (lots != null) {
 					for(int i=0 ; i<lots.length ; ++i) {
-						editor.stockManager.adjustStock(lots[i].getProduct(), lots[i].getQuantity().subtract(lots[i].getCost()));
+						editor.stockManager.releaseLot(lots[i].getLotId(), lots[i].getQuantity().subtract(lots[i].getCost()));
 					}
 				}
 			}
 
 			// A linked line is handled after this line is applied. Its full stock value is
 			// reversed, since no earlier copy of it is consulted.
-			editor.document.applyItemChange(index, link);
+			editor.document.setItemSelected(index, link);
 
-			if (li != null && li.getLinkedIndex() != null) {
+			if (li != null && li.getCoupledItemId() != null) {
 				INumber value2 = TNumbersFactory.ZERO;
 
-				DocumentLine linkedLineItem = editor.document.getLinkedItem(li.getLinkedIndex());
+				LineItem2 linkedLineItem = editor.document.findItemById(li.getCoupledItemId());
 
 				if (linkedLineItem != null) {
 
 					int linkedIndex = editor.document
-							.getLinkedItemIndex(li
-									.getLinkedIndex());
+							.findItemIndexById(li
+									.getCoupledItemId());
 
-					if (linkedLineItem.isStockTracked()) {
-						value2 = linkedLineItem.getStockValue();
+					if (linkedLineItem.isActive()) {
+						value2 = linkedLineItem.getQuantity();
 					}
 
-					editor.documentDao.applyStockDelta(linkedLineItem.getProduct().getProductId(),
+					editor.documentDao.setQuantity(linkedLineItem.getProduct().getProductId(),
 							value2.negate());
 
 					if (shouldTrackStock(linkedLineItem)) {
-						Lot[] lots = linkedLineItem.getLots();
+						Lot2[] lots = linkedLineItem.getLotAllocations();
 						if (lots != null) {
 							for(int i=0 ; i<lots.length ; ++i) {
-								editor.stockManager.adjustStock(lots[i].getProduct(), lots[i].getQuantity().subtract(lots[i].getCost()));
+								editor.stockManager.releaseLot(lots[i].getLotId(), lots[i].getQuantity().subtract(lots[i].getCost()));
 							}
 						}
 					}
 
-					editor.document.applyItemChange(linkedIndex, link);
+					editor.document.setItemSelected(linkedIndex, link);
 				}
 			}
 		} catch (Exception ex) {
@@ -219,8 +219,8 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 			for (int i = 0; i < editor.document.getItemCount(); ++i) {
 				// The argument is matched against line ids, not positions, so every line with that
 				// id is applied.
-				if (editor.document.getLineItem(i).getId() == index) {
-					editor.document.applyItemChange(i, link);
+				if (editor.document.getItem(i).getItemId() == index) {
+					editor.document.setItemSelected(i, link);
 				}
 			}
 		} catch (Exception ex) {
@@ -229,10 +229,10 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	}
 
 
-	private boolean shouldTrackStock(DocumentLine li) {
+	private boolean shouldTrackStock(LineItem2 li) {
 		// lines of this kind keep no lot stock changes in documents of type 1013
 		if (editor.docType == 1013
-				&& li.getKind() == PriceMarkdownTransferEditor.KIND_INCOMING) {
+				&& li.getDocType() == PriceMarkdownTransferEditor.KIND_INCOMING) {
 			return false;
 		}
 		return true;
@@ -304,7 +304,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	 * @return priority of the line
 	 */
 	@Override
-	public Integer getItemPriority(int index) throws DataException {
+	public Integer getUnitId(int index) throws DataException {
 
 		try {
 			return editor.document.getItemPriority(index);
@@ -364,7 +364,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	 * @return true if the item matches the requirements
 	 */
 	@Override
-	public boolean hasEnoughStock(int index) throws DataException {
+	public boolean isEditableRow(int index) throws DataException {
 
 		try {
 			INumber minStock;
@@ -473,7 +473,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public int getItemLevel(int index) throws DataException {
+	public int getLineNumber(int index) throws DataException {
 
 		try {
 			return editor.document.getItemLevel(index);
@@ -605,7 +605,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public INumber getItemPromo(int index) throws DataException {
+	public INumber getWeight(int index) throws DataException {
 
 		try {
 			return editor.document.getItemPromo(index);
@@ -616,7 +616,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public INumber getItemValueA(int index) throws DataException {
+	public INumber getVolume(int index) throws DataException {
 
 		try {
 			return editor.document.getItemValueA(index);
@@ -660,7 +660,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public boolean isItemLocked(int index) throws DataException {
+	public boolean isLocked(int index) throws DataException {
 
 		try {
 			return editor.document.isItemLocked(index);
@@ -671,7 +671,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public boolean isItemReturned(int index) throws DataException {
+	public boolean isReturned(int index) throws DataException {
 
 		try {
 			return editor.document.isItemReturned(index);
@@ -682,7 +682,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public String getItemName(int index) throws DataException {
+	public String getName(int index) throws DataException {
 
 		try {
 			return editor.document.getItemName(index);
@@ -739,7 +739,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public String getItemCode(int index) throws DataException {
+	public String getUnit(int index) throws DataException {
 
 		try {
 			return editor.document.getItemCode(index);
@@ -761,10 +761,10 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public DocumentItemState getItemState(int index) throws DataException {
+	public ItemChangeState getItemState(int index) throws DataException {
 
 		try {
-			return editor.document.getItemDocument(index);
+			return editor.document.getItem(index).getItemState();
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
 		}
@@ -783,10 +783,10 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public DocumentRef getItemSchedule(int index) throws DataException {
+	public VatRate5 getVatRate(int index) throws DataException {
 
 		try {
-			return editor.document.getItemSchedule(index);
+			return editor.document.getItemVatRate(index);
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
 		}
@@ -805,10 +805,10 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public String getItemDescription(int index) throws DataException {
+	public String getDescription(int index) throws DataException {
 
 		try {
-			return editor.document.getLineItem(index).getDescription();
+			return editor.document.getItem(index).getDescription();
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
 		}
@@ -819,7 +819,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	public String getItemNote(int index) throws DataException {
 
 		try {
-			return editor.document.getLineItem(index).getNote();
+			return editor.document.getItem(index).getNote();
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
 		}
@@ -830,7 +830,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	public Value2 getProductId(int index) throws DataException {
 
 		try {
-			return editor.document.getLineItem(index).getKey();
+			return editor.document.getItem(index).getItemDbId();
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
 		}
@@ -841,7 +841,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	public Value2 getLotRef(int index) throws DataException {
 
 		try {
-			return editor.document.getLineItem(index).getParentKey();
+			return editor.document.getItem(index).getOriginLotId();
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
 		}
@@ -849,10 +849,10 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public Integer getItemRevision(int index) throws DataException {
+	public Integer getVatRateId(int index) throws DataException {
 
 		try {
-			return editor.document.getLineItem(index).getRevision();
+			return editor.document.getItem(index).getRevision();
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
 		}
@@ -863,7 +863,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	public INumber getItemAmount(int index) throws DataException {
 
 		try {
-			return editor.document.getLineItem(index).getAmount();
+			return editor.document.getItem(index).getAmount();
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
 		}
@@ -871,7 +871,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public INumber getItemIndexA(int index) throws DataException {
+	public INumber getMinimum(int index) throws DataException {
 
 		try {
 			return editor.document.getItemIndexA(index);
@@ -882,7 +882,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public INumber getItemIndexB(int index) throws DataException {
+	public INumber getMaximum(int index) throws DataException {
 
 		try {
 			return editor.document.getItemIndexB(index);
@@ -893,7 +893,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public INumber getItemIndexC(int index) throws DataException {
+	public INumber getReserved(int index) throws DataException {
 
 		try {
 			return editor.document.getItemIndexC(index);
@@ -904,7 +904,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public INumber getItemIndexD(int index) throws DataException {
+	public INumber getAvailable(int index) throws DataException {
 
 		try {
 			return editor.document.getItemIndexD(index);
@@ -915,7 +915,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public INumber getItemIndexE(int index) throws DataException {
+	public INumber getOrdered(int index) throws DataException {
 
 		try {
 			return editor.document.getItemIndexE(index);
@@ -929,7 +929,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	public INumber getItemTaxA(int index) throws DataException {
 
 		try {
-			return editor.document.getLineItem(index).getTaxA();
+			return editor.document.getItem(index).getTaxA();
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
 		}
@@ -940,7 +940,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	public INumber getItemTaxB(int index) throws DataException {
 
 		try {
-			return editor.document.getLineItem(index).getTaxB();
+			return editor.document.getItem(index).getTaxB();
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
 		}
@@ -990,7 +990,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public boolean isAllStockFree(int index) {
+	public boolean isFixed(int index) {
 		// The index is ignored; the answer covers the whole document.
 		return editor.document.isAllStockFree();
 	}
@@ -1007,7 +1007,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public String getItemTextA(int index) throws DataException {
+	public String getNote(int index) throws DataException {
 		try {
 			return editor.document.getItemTextA(index);
 		} catch (Exception ex) {
@@ -1017,7 +1017,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public String getItemTextB(int index) throws DataException {
+	public String getComment(int index) throws DataException {
 		try {
 			return editor.document.getItemTextB(index);
 		} catch (Exception ex) {
@@ -1037,15 +1037,15 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public int getItemLevelCount(int index) {
-		return editor.document.getItemLevelCount(index);
+	public int getRowIndex(int index) {
+		return editor.document.getSortedIndex(index);
 	}
 
 
 	@Override
-	public DiscountType getDiscountType(int index) throws DataException {
+	public DiscountMode getDiscountType(int index) throws DataException {
 		try {
-			return editor.document.getItemGroupRef(index);
+			return editor.document.getItemDiscountMode(index);
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
 		}

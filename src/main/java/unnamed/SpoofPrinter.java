@@ -461,7 +461,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printPayments(DailyReportItem[] paymentInfo, Cashier operator, String message) throws ReceiptHandledException
+   public void printPayments(Totalizer[] paymentInfo, Cashier operator, String message) throws ReceiptHandledException
    {
       try
       {
@@ -1125,9 +1125,9 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
          for (int i = 0; i < discounts.length; i++)
          {
             printLine("[PRINT ADDITIONAL ITEM DISCOUNT]");
-            printLine(String.format("- itemName:    %s", discounts[i].getItemName()));
-            printLine(String.format("- value:       %s", discounts[i].getValue().toString()));
-            printLine(String.format("- description: %s", discounts[i].getDescription()));
+            printLine(String.format("- itemName:    %s", discounts[i].getMethod()));
+            printLine(String.format("- value:       %s", discounts[i].getAmount().toString()));
+            printLine(String.format("- description: %s", discounts[i].getReference()));
          }
       }
       catch (IOException ex)
@@ -1368,7 +1368,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
                // Lines with no discount, or all lines when printDiscounts is false, use an
                // 8-column price. Discounted lines use the base price in 12 columns plus a separate
                // Rabat or Narzut line.
-               if ( invLine.getDiscount().isZero() || !printDiscounts ) {
+               if ( invLine.getDiscount().isZero() || !printLineDiscount ) {
                   line = TextUtils2.padRight( invLine.getItemName(), 18, 18, ' ' )
                      +TextUtils2.padLeft( invLine.getQuantity().toStringFormatted( "0.000" ), 7, ' ' )
                      +"*";
@@ -1394,14 +1394,14 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
                   printLine(applyVariables( line ));
 
                   // A positive discount prints as Rabat with a negated value. A negative discount
-                  // prints as Narzut only when printSurcharges is set, and otherwise it is not
+                  // prints as Narzut only when printMarkup is set, and otherwise it is not
                   // shown.
                   if ( invLine.getDiscount().isPositive() ) {
                      // rabat
                      line = TextUtils2.padRight( "Rabat:", 24, 24, ' ' )
                         +TextUtils2.padRight( invLine.getDiscount().negate().toStringFormatted( "0.00" ), 12, 12, ' ' );
                      printLine(applyVariables( line ));
-                  } else if ( printSurcharges ){
+                  } else if ( printMarkup ){
                      // narzut
                      line = TextUtils2.padRight( "Narzut:", 24, 24, ' ' )
                         +TextUtils2.padRight( invLine.getDiscount().negate().toStringFormatted( "0.00" ), 12, 12, ' ' );
@@ -1535,8 +1535,8 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
 
             printLine( "" );
 
-            // The signature block prints only when flagUnused is set.
-            if ( flagUnused ) {
+            // The signature block prints only when vatInvoiceSignature is set.
+            if ( vatInvoiceSignature ) {
                // drukuj miejsca na podpisy
                printLine(applyVariables( TextUtils2.center( invoiceData.getFooterText(), 38, ' ' ) ));
                printLine("");
@@ -1603,8 +1603,9 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void handle(KitchenOrder ko) throws KitchenOrderException
+   public void handle(Document2 document) throws KitchenOrderException
    {
+      KitchenOrder ko = (KitchenOrder) document;
       try
       {
          printLine("=== TSpoofFiscalPrinter - wydruk zlecenia kuchennego: ===");

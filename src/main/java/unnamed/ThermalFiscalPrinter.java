@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.logging.Level;
 
+import lombok.SneakyThrows;
 import pl.com.galnolix.serialport.ESerialPortException;
 import pl.com.galnolix.serialport.ISerialPort;
 import pl.com.galnolix.utilities.numbers.INumber;
@@ -196,11 +197,11 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
 
         logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabMeraTE.###_TOTAL_przyslany_z_paragonu_") + total, 0);
         logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabMeraTE.###_TOTAL_obliczony_przez_sterownik_") + this.total, 0);
-        if (!packagingReturn.isEmpty()) {
-            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabMeraTE.###_OPAK_ZWR._obliczone_przez_sterownik_") + packagingReturn.getTotal(), 0);
+        if (!slipBuffer.isEmpty()) {
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabMeraTE.###_OPAK_ZWR._obliczone_przez_sterownik_") + slipBuffer.getTotal(), 0);
         }
-        if (!packagingSale.isEmpty()) {
-            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabMeraTE.###_OPAK_SPRZ._obliczone_przez_sterownik_") + packagingSale.getTotal(), 0);
+        if (!receiptBuffer.isEmpty()) {
+            logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabMeraTE.###_OPAK_SPRZ._obliczone_przez_sterownik_") + receiptBuffer.getTotal(), 0);
         }
 
         int discountMode;
@@ -324,7 +325,7 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
         // The printed total is the receipt total plus packaging sold minus packaging returned. For
         // example, 10.00 + 0.50 - 2.00 gives 8.50. A negative result sets the first flag and is
         // printed as its absolute value.
-        INumber totalWithPackaging = receiptTotal.add(packagingSale.getTotal()).subtract(packagingReturn.getTotal());
+        INumber totalWithPackaging = receiptTotal.add(receiptBuffer.getTotal()).subtract(slipBuffer.getTotal());
         String extraText = "";
         String cashierText;
         // numer NIP drukowany w polu kasjera
@@ -332,8 +333,8 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
             // formatNipNumber is called twice with the same arguments, and the second result is
             // the one used. If it returns null, the cashier name cut to 17 characters is printed
             // instead.
-            if (formatNipNumber(extraLines, 17, true) != null) {
-                cashierText = formatNipNumber(extraLines, 17, true);
+            if (findNipLine(extraLines, 17, true) != null) {
+                cashierText = findNipLine(extraLines, 17, true);
             } else {
                 cashierText = StringUtils.fit(this.applyVariables(this.formatCashierName(cashier)), 17);
             }
@@ -346,15 +347,15 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
                 String.format("\033P0;3;0;%d;%d;%d;%d;%d;0;0;1;%d$y%s\r%s\r%s\r%s%s%s%s/%s/%s/%s/%s/%s%s",
                         totalWithPackaging.signum() == -1 ? 1 : 0, // jezeli z opakowaniami zwrotnymi kwota wychodzi ujemna to nalezy przeprowadzic zwrot
                         discountMode,
-                        packagingSale.size() > 0 ? 1 : 0,
-                        packagingReturn.size() > 0 ? 1 : 0,
+                        receiptBuffer.size() > 0 ? 1 : 0,
+                        slipBuffer.size() > 0 ? 1 : 0,
                         1,
                         0,
                         StringUtils.fit(operatorCode, 8),
                         cashierText,
                         ((TransactionRecord4) transaction).systemNumber,
-                        packagingSale.size() > 0 ? "\r\r" : "",
-                        packagingReturn.size() > 0 ? "\r\r" : "",
+                        receiptBuffer.size() > 0 ? "\r\r" : "",
+                        slipBuffer.size() > 0 ? "\r\r" : "",
                         "",
                         receiptTotal.toStringFormatted("0.00"),
                         totalWithPackaging
@@ -367,10 +368,10 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
                         cashPayment
                         .toStringFormatted("0.00"),
                         "0.00",
-                        packagingSale.size() > 0 ?
-                        packagingSale.getTotal().toStringFormatted("0.00") + "/" : "",
-                        packagingReturn.size() > 0 ?
-                        packagingReturn.getTotal().toStringFormatted("0.00") + "/" : "");
+                        receiptBuffer.size() > 0 ?
+                        receiptBuffer.getTotal().toStringFormatted("0.00") + "/" : "",
+                        slipBuffer.size() > 0 ?
+                        slipBuffer.getTotal().toStringFormatted("0.00") + "/" : "");
 
         // The receipt is opened only after all the text has been built, so a discount-type error
         // thrown above leaves no receipt open on the printer.
@@ -378,7 +379,7 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
 
         // The payment details are sent before the closing transaction line, and the extra lines
         // and footer come after it.
-        printPaymentDetails(subcode, paymentNames, paymentValues, cashPayment);
+        printPayments(subcode, paymentNames, paymentValues, cashPayment);
         printTransactionLine(command_x0x1x2x3x4x5x6x7x8x9x10x11x12x13x14x15x16x17x18);
         printExtraLines(extraLines);
         this.endReceipt();
@@ -445,7 +446,7 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
                 , report.getLastReceiptNumber()
                 , report.getReceiptCount());
 
-        this.sendAndAwaitReady(this.wrapWithChecksum(command));
+        this.sendWithRetry(this.wrapWithChecksum(command));
     }
 
     @Override
@@ -553,7 +554,7 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
         String command = String.format("\033P1;%d;0;0$w",
                 sectionNo);
 
-        this.sendAndAwaitReady(this.wrapWithChecksum(command));
+        this.sendWithRetry(this.wrapWithChecksum(command));
         // Waits one second after the section closes before the next command.
         StringUtils.sleep(1000);
     }
@@ -579,7 +580,7 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
         // The fixed sleeps around the clock command give the printer time to settle. A failure in
         // the clock synchronization afterwards is only logged.
         StringUtils.sleep(1500);
-        this.sendAndAwaitReady(this.wrapWithChecksum(
+        this.sendWithRetry(this.wrapWithChecksum(
                 String.format("\033P1;%d;%d;%d#r%s"
                         , pc.getYear() % 2000
                         , pc.getMonth()
@@ -610,7 +611,8 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
      * @throws ReceiptHandledException
      */
     @Override
-    protected void sendAndAwaitReady(String command) throws ReceiptHandledException {
+    @SneakyThrows
+    protected void sendWithRetry(String command) {
         int status = 0;
         // Czas w ktorym ostatni raz drukarka informowala o tym, ze jest zajeta
         long lastTimeBusy = System.currentTimeMillis();
@@ -626,7 +628,7 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
 
             // Zwiększamy tymczasowo czas oczekiwania, bo drukarke mozemy dopiero ocknac.
             serialPort.setTimeout(30000);
-            pollReady();
+            waitForPrinter();
             // Przywracamy czas oczekiwania sprzed ewentualnego zastoju drukarki
             serialPort.setTimeout(timeout);
 
@@ -647,7 +649,7 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
                         break;
                     }
                     logMessage("DF:", MessageBundle13.getInstance().getString("TFiscalPrinterThermal202.(drukarka_nie_odpowiada)"), 0);
-                    if (!(pollReady()) && (System.currentTimeMillis() > (lastTimeBusy + 30000))) {// drukarka jest zajeta przez ponad 30 sekund
+                    if (!(waitForPrinter()) && (System.currentTimeMillis() > (lastTimeBusy + 30000))) {// drukarka jest zajeta przez ponad 30 sekund
                         logMessage("PC:", MessageBundle13.getInstance().getString("TFiscalPrinterThermal202.(okienko_DRUKARKA_ZAJETA_RAPORTEM)"), 0);
                         listener.showMessage(
                                 MessageBundle13.getInstance().getString("TFiscalPrinterThermal202.Drukarka_jest_zajeta_wykonywaniem_raportu_fiskalnego._Poczekaj_chwile_i_nacisnij_OK"));
@@ -671,7 +673,7 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
                 return;
             }
 
-            status = readStatusCode();
+            status = getErrorCode2();
 
             // A status of 0x02, or 0x04 once the retries are used up, uses one of the two attempts
             // and resends the command. Any other status throws at once, with 0 meaning no
@@ -737,7 +739,7 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
                     cashier)), 32)
                     , StringUtils.fit(operatorId, 8)
             );
-            this.sendAndAwaitReady(this.wrapWithChecksum(command));
+            this.sendWithRetry(this.wrapWithChecksum(command));
         }
     }
 

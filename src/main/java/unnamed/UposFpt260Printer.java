@@ -81,7 +81,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public boolean supportsTotalizerStatus() {
+   public boolean isZeroTotalizersAllowed() {
       return true;
    }
 
@@ -1775,7 +1775,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          INumber totalDiscount = TNumbersFactory.ZERO;
 
          for(BillItem line : (ArrayList<BillItem>) bill.getItems()) {
-            INumber unitPrice = line.getUnitPrice();
+            INumber unitPrice = line.getPrice();
             INumber qty = line.getQuantity();
             Discount3 discount = line.getDiscount();
             INumber grossPrice = unitPrice.multiply(qty).round(2);
@@ -1824,7 +1824,8 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void handle(KitchenOrder order) throws KitchenOrderException {
+   public void handle(Document2 document) throws KitchenOrderException {
+      KitchenOrder order = (KitchenOrder) document;
       try {
          this.sendCommand(44, 1, "");
          this.sendCommand(44, 3, "");

@@ -183,7 +183,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                         try {
                             // The payer's stored record replaces the order's contractor unless it
                             // is missing or deleted; lookup failures keep the order's contractor.
-                            Customer2 contractorFromDatabase = MainApplication.getDatabase().getPaymentTypes().findContractor(contractorID);
+                            Customer2 contractorFromDatabase = MainApplication.getDatabase().getPaymentTypes().findDiscount(contractorID);
                             if (contractorFromDatabase != null && !contractorFromDatabase.isDeleted()) {
                                 contractorRecord = contractorFromDatabase;
                             }
@@ -200,10 +200,10 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     // accepted depending on the NIP validation mode.
                     if (operator != RegistrationStatus.ZarejestrowanyJakoCzynny) {
                         if (operator != RegistrationStatus.ZarejestrowanyJakoZwolniony) {
-                            NipValidationMode messageService = MainApplication.getDatabase().getConfig().getNipValidationMode();
-                            if (messageService == NipValidationMode.YES) {
+                            RiskLevel messageService = MainApplication.getDatabase().getConfig().getSync();
+                            if (messageService == RiskLevel.YES) {
                                 accept = false;
-                            } else if (messageService == NipValidationMode.WARNING) {
+                            } else if (messageService == RiskLevel.WARNING) {
                                 if (ApplicationContext.getMainWindow().askQuestion("Pytanie", "Wybrany kontrahent nie jest czynnym podatnikiem VAT. Czy chcesz wybrać tego kontrahenta ?") == YesNoOption.NO) {
                                     accept = false;
                                 }
@@ -599,7 +599,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                 }
                 payInForm.setCounter(19);
                 payInForm.addComponent(this.document.getExtraInfo());
-                payInForm.setOwner(ReceiptRefundFactory.getSession().getOperatorRegistry().find(this.document.getLotId()));
+                payInForm.setOwner(ReceiptRefundFactory.getSession().getCustomers().find(this.document.getLotId()));
                 payInForm.setView(this.document.getCustomerAccount());
                 payInStruct = payInForm.getRecord();
             }
@@ -943,7 +943,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                 // exit of this block.
                 resultCursor.refresh();
 
-                Operator2 operator = MainApplication.getDatabase().getOperators()
+                Operator2 operator = MainApplication.getDatabase().getCustomers()
                         .findOperator(this.document.getLotId());
 
                 VatInvoiceDocument2 printResult = new VatInvoiceDocument2(

@@ -303,7 +303,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
         cancelButton = host.createButton(IconRegistry.BUTTON, this.iconPlacement);
         cancelButton.setText(Translations.getInstance().getString("TVEInvoice.Ilosc_dni"));
-        cancelButton.bindShortcut(shortcutComment.getKey(), layout, shortcutComment.getDescription());
+        cancelButton.bindKeys(shortcutComment.getKey(), layout, shortcutComment.getDescription());
         cancelButton.addActionListener(this);
 
         totalField.setText(this.labelText);
@@ -480,7 +480,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         SpringLayoutGrid.makeCompactGrid(centerPanel, 3, 1, 0, 0, 0, 0);
         this.extraButton = host.createButton(IconRegistry.BUTTON, this.iconPlacement);
         extraButton.setText(Translations.getInstance().getString("TVEInvoiceVAT.Zaplacono_w_kasie"));
-        extraButton.bindShortcut(shortcutBuyer.getKey(), layout, shortcutBuyer.getDescription());
+        extraButton.bindKeys(shortcutBuyer.getKey(), layout, shortcutBuyer.getDescription());
         extraButton.addActionListener(this);
 
         JLabel commentLabel = new JLabel(Translations.getInstance().getString("TVEDocDescriptions.Komentarz"));
@@ -924,9 +924,9 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         if (MainApplication.getLoyaltyModule().isCurrencyRatesEnabled() && document.getCustomer() != null) {
             CalendarDate dzisiaj = DateFactory.now();
             int maxIndex = -1;
-            for (int indexCurrency = 0; indexCurrency < document.getCustomer().getCurrencyCount(); indexCurrency++) {
+            for (int indexCurrency = 0; indexCurrency < document.getCustomer().getCardCount(); indexCurrency++) {
                 try {
-                    CurrencyRecord cr = document.getCustomer().getCurrency(indexCurrency);
+                    CurrencyRecord cr = document.getCustomer().getCard(indexCurrency);
 
                     if (cr.getRate() != null && cr.getRate().compareDates(dzisiaj) < 0) {
                         continue;
@@ -947,7 +947,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                     }
                     // maxIndex always points to a rate with an end date at this point, since a
                     // rate with no end date ends the loop.
-                    if (document.getCustomer().getCurrency(maxIndex).getRate().compareDates(cr.getRate()) < 0) {
+                    if (document.getCustomer().getCard(maxIndex).getRate().compareDates(cr.getRate()) < 0) {
                         maxIndex = indexCurrency;
                     }
                 } catch (CustomerException ex) {
@@ -957,7 +957,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
             if (maxIndex > -1) {
                 try {
-                    CurrencyRecord cr = document.getCustomer().getCurrency(maxIndex);
+                    CurrencyRecord cr = document.getCustomer().getCard(maxIndex);
                     document.getReceipt().getTransactionContext().selectCustomer(cr.getName(), null);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -976,7 +976,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                     if (document.getTaxPayer() == null) {
                         Value2 payerId = document.getCustomer().getPayerId();
                         if (payerId != null) {
-                            Customer2 temp = MainApplication.getDatabase().getCustomers().find(payerId);
+                            Customer2 temp = MainApplication.getDatabase().getPaymentTypes().findDiscount(payerId);
                             if (temp != null && !temp.isDeleted()) {
                                 payer = temp;
                             }
@@ -984,7 +984,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                             payer = document.getCustomer();
                         }
                     } else if (document.getCustomer().getId().compareTo(document.getTaxPayer().getId()) == 0) {
-                        payer = MainApplication.getDatabase().getCustomers().find(document.getTaxPayer().getId());
+                        payer = MainApplication.getDatabase().getPaymentTypes().findDiscount(document.getTaxPayer().getId());
                     }
 
                     if (payer != null) {
@@ -998,7 +998,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                         // user.
                         if (payerTaxState != RegistrationStatus.ZarejestrowanyJakoCzynny && payerTaxState != RegistrationStatus.ZarejestrowanyJakoZwolniony) {
 
-                            RiskLevel flag = MainApplication.getDatabase().getConfig().getInactiveTaxPayerPolicy();
+                            RiskLevel flag = MainApplication.getDatabase().getConfig().getSync();
 
                             if (flag == RiskLevel.YES) {
                                 commitEdit = false;
@@ -1741,7 +1741,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
             RegistrationStatus status = document.getTaxPayer().getRegistrationStatus();
             if (status != RegistrationStatus.ZarejestrowanyJakoCzynny && status != RegistrationStatus.ZarejestrowanyJakoZwolniony) {
-                RiskLevel flag = MainApplication.getDatabase().getConfig().getInactiveTaxPayerPolicy();
+                RiskLevel flag = MainApplication.getDatabase().getConfig().getSync();
                 if (flag == RiskLevel.YES) {
                     host.showError(Translations.getInstance().getString("TVEInvoiceVAT.Nie_mozna_zapisac_dokumentu"), Translations.getInstance().getString("TVEInvoiceVAT.Wybrany_platnik_nie_jest_czynnym_podatnikiem_vat"));
                     return false;
@@ -1774,11 +1774,11 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         if (document.getCustomer().isPrivatePerson() != null && document.getCustomer().isPrivatePerson()) {
             // invoices for private persons may be blocked or need a confirmation
             try {
-                PrivatePersonPolicy flag = MainApplication.getDatabase().getConfig().getPrivatePersonPolicy();
-                if (flag == PrivatePersonPolicy.NO) {
+                CheckResult2 flag = MainApplication.getDatabase().getConfig().getLogging();
+                if (flag == CheckResult2.NO) {
                     host.showError(Translations.getInstance().getString("TVEInvoiceVAT.Uwaga"), Translations.getInstance().getString("TVEInvoiceVAT.Mozliwosc_zapisania_faktury_na_osobe_fizyczna_jest_zablokowana"));
                     return false;
-                } else if (flag == PrivatePersonPolicy.WARNING) {
+                } else if (flag == CheckResult2.WARNING) {
                     YesNoOption result = host.ask(Translations.getInstance().getString("TVEInvoiceVAT.Faktura_vat"), Translations.getInstance().getString("TVEInvoiceVAT.Uwaga_Odbiorca_jest_osoba_fizyczna"));
                     if (result == YesNoOption.NO) {
                         return false;

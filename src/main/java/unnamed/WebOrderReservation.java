@@ -60,9 +60,9 @@ public class WebOrderReservation extends DocumentBuilder {
       if (document2.isNull("Status")) {
         status = document2.getInteger("Status");
         primaryHeader.setAktywny(status.intValue());
-        // For status 5 or 1 a header in stock mode 1 is switched to stock mode 0.
-        if (((status.intValue() == 5) || (status.intValue() == 1)) && (primaryHeader.getStockMode() == 1)) {
-          primaryHeader.setStockMode(0);
+        // For status 5 or 1 a header holding a stock reservation (RezerwacjaStanuMag 1) drops it.
+        if (((status.intValue() == 5) || (status.intValue() == 1)) && (primaryHeader.getRezerwacjaStanuMag() == 1)) {
+          primaryHeader.setRezerwacjaStanuMag(0);
           // Items are reserved only for type 33 with status 1 and the customer reservation flag
           // equal to the string "1".
           if ((documentType.intValue() == 33) && (status.intValue() == 1) && (document2.isEmpty("StockReservationWebOrderFromCustomer")) && (document2.getString("StockReservationWebOrderFromCustomer").equals("1"))) {

@@ -699,7 +699,7 @@ public class ReceiptDocumentBuilder {
     	    String docNumber,
     	    Value2 posId,
     	    Value2 receiptId,
-            ReceiptOperator operatorId,
+            Operator operatorId,
             boolean useTrans
     ) throws SqlParseException, DataException {
 
@@ -727,7 +727,7 @@ public class ReceiptDocumentBuilder {
             String docNumber,
             Value2 posId,
             Value2 receiptId,
-            ReceiptOperator operatorId,
+            Operator operatorId,
             boolean useTrans,
             boolean useRaportOptima,
             boolean disable25ProcRatesInRaported,
@@ -801,7 +801,7 @@ public class ReceiptDocumentBuilder {
     	    Value2 posId,
     	    Value2 receiptId,
             boolean isGoodsReturn,
-            ReceiptOperator operatorId,
+            Operator operatorId,
             boolean useTrans,
             boolean useRaportOptima
     ) throws SqlParseException, DatabaseException, DataException {
@@ -1465,7 +1465,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 						parList2.add(DbFactory.createParam(2, posId));
 						parList2.add(DbFactory.createParam(3, 0));
 						parList2.add(DbFactory.createParam(4, descTmp));
-						DbFactory.write(db, insertLoyaltyCouponSql(), parList2, "", false);
+						DbFactory.write(db, insertReceiptCouponSql(), parList2, "", false);
 					}
 				} catch (DataException e) {
 					throw new SqlParseException("Błąd w funkcji TDbLibDocument.docWrite  wartosci pojedyncze zapis kuponu" + e.getMessage(), e);
@@ -1882,7 +1882,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 						}
 						if (receiptItem.isNull("BaseItemIndex")) {
 							String baseIndex = Integer.toString(receiptItem.getInteger("BaseItemIndex"));
-							ReceiptItemIndexDao.insertItemIndexText(baseIndex, ItemAttributeKey.BASE_INDEX, posId, receiptId, receiptItemId, db, false);
+							ReceiptItemIndexDao.insertItemIndexText(baseIndex, ItemAttributeKey.BASE_ITEM_INDEX, posId, receiptId, receiptItemId, db, false);
 						}
 						if (receiptItem.isNull("BaseItemExtId")) {
 							String baseExtId = receiptItem.getString("BaseItemExtId");
@@ -1906,13 +1906,13 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 						}
 						if (receiptItem.isNull("ModifiedForKitchen")) {
 							boolean isModifiedForKitchen = receiptItem.getBoolean("ModifiedForKitchen");
-							ReceiptItemIndexDao.deleteItemIndex(ItemAttributeKey.KITCHEN_MODIFIED, posId, receiptId, receiptItemId, db, false);
-							ReceiptItemIndexDao.insertItemIndexText(String.valueOf(isModifiedForKitchen), ItemAttributeKey.KITCHEN_MODIFIED, posId, receiptId, receiptItemId, db, false);
+							ReceiptItemIndexDao.deleteItemIndex(ItemAttributeKey.MODIFIED_FOR_KITCHEN, posId, receiptId, receiptItemId, db, false);
+							ReceiptItemIndexDao.insertItemIndexText(String.valueOf(isModifiedForKitchen), ItemAttributeKey.MODIFIED_FOR_KITCHEN, posId, receiptId, receiptItemId, db, false);
 						}
 						if (receiptItem.isNull("SentToKitchen")) {
 							boolean isSentToKitchen = receiptItem.getBoolean("SentToKitchen");
-							ReceiptItemIndexDao.deleteItemIndex(ItemAttributeKey.KITCHEN_SENT, posId, receiptId, receiptItemId, db, false);
-							ReceiptItemIndexDao.insertItemIndexText(String.valueOf(isSentToKitchen), ItemAttributeKey.KITCHEN_SENT, posId, receiptId, receiptItemId, db, false);
+							ReceiptItemIndexDao.deleteItemIndex(ItemAttributeKey.SENT_TO_KITCHEN, posId, receiptId, receiptItemId, db, false);
+							ReceiptItemIndexDao.insertItemIndexText(String.valueOf(isSentToKitchen), ItemAttributeKey.SENT_TO_KITCHEN, posId, receiptId, receiptItemId, db, false);
 						}
 						// The GTU index 27 is written only when the item has a group and the
 						// customer NIP is non-empty.
@@ -2232,7 +2232,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 					}
 				}
 
-				if (isStockUnchangedOnPcmSync(result) ||
+				if (isRemoteStockChange(result) ||
 						(result.isEmpty("IsNotChangeStockOnPcmSynchronization") && result.getBoolean("IsNotChangeStockOnPcmSynchronization"))) {
 					writeReceiptDescription(db, getCashDesk().pairId(posId, receiptId), cashDeskId, 15, "NotChangeStockOnPcmSynchronization", false, false);
 				}
@@ -2305,7 +2305,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 						FieldAccessor orgReceiptData = result.getStruct("OrgReceipt");
 						int operatorId = getCashDesk().getIntValue(result.getValue("OperatorId"));
 						int shiftIdInt = getCashDesk().getIntArray(shiftId)[0];
-						Receipt2 receipt = writeReceiptHeaderFromExternal(db, orgReceiptExternalId, orgReceiptData, getCashDesk().getIntValue(cashDeskId),
+						Receipt2 receipt = saveReceiptHeader(db, orgReceiptExternalId, orgReceiptData, getCashDesk().getIntValue(cashDeskId),
 								operatorId,
 								shiftIdInt);
 						posIdOrg = receipt.getPosId();
@@ -2488,8 +2488,6 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 		}
 		return result;
 	}
-   private static Value2 currentId = null;
-   private static DocumentConfig documentConfig = null;
 
 
    /**
@@ -2563,7 +2561,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
               BigDecimal currencyRate = docFields.getBigDecimal("CurrencyRate");
               BigDecimal transferValue = docFields.getBigDecimal("TransferValue");
 
-              FieldAccessor currency = CurrencyDbFactory.readById(getCashDesk(),docFields.getValue("CurrencyId"), conn, false);
+              FieldAccessor currency = CurrencyDbFactory.readByIdWithFlag(getCashDesk(),docFields.getValue("CurrencyId"), conn, false);
 						cv.setStruct("Currency", currency);
 						cv.setBigDecimal("CurrencyRate", currencyRate);
 						cv.setString("CurrencyCode", currency.getString("Code"));
@@ -2681,7 +2679,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 			if(receiptKey!=null ){
 				fs.setDate("Creation", receiptKey.getDate("Creation"));
 
-                RefreshableView rp_holder =ReceiptReader.readReceiptPaymentRows(
+                RefreshableView rp_holder =ReceiptReader.readPaymentRows(
 					receiptKey.getValue("ReceiptId"),conn,false);
                 while(rp_holder.isReady()){
                     FieldAccessor fv = rp_holder.getModel();
@@ -3175,7 +3173,7 @@ rodzaj dokumentu wynika z pola DocType.
         }
     }
 
-    public static void writeReceiptDescription(DbConnection connection, Value2 documentId, Value2 posId, int descriptionType, String descriptionText, boolean lockForUpdate, boolean shouldCommit) throws SqlParseException, DbException {
+    public static void writeReceiptDescription(DbConnection connection, Value2 documentId, Value2 posId, int descriptionType, String descriptionText, boolean lockForUpdate, boolean shouldCommit) throws SqlParseException {
         try {
             if (lockForUpdate) {
                 beginDbTransaction(connection);
@@ -3203,7 +3201,7 @@ rodzaj dokumentu wynika z pola DocType.
         } catch (DataException e) {
             if (lockForUpdate) rollbackDbTransaction(connection);
 			throw new SqlParseException("Bład przy zapisie TDbLibDocument.receiptDescriptionWrite", e);
-		} catch (SqlParseException e) {
+		} catch (DbException e) {
             if (lockForUpdate) {
                 rollbackDbTransaction(connection);
             }
@@ -3837,7 +3835,7 @@ rodzaj dokumentu wynika z pola DocType.
 	 */
 	public static FieldAccessor insertWithPayIn(FieldAccessor document, FieldAccessor payIn, DocumentType type,
 			DbConnection connection, String shiftId, Value2 posId, Value2 userId, boolean writeFlag)
-			throws DataException, ConnectionException, SqlParseException {
+			throws DataException, ConnectionException, SqlParseException, DbException {
 		try {
 			if (false) {
 				throw (DatabaseException) null;
@@ -3848,13 +3846,13 @@ rodzaj dokumentu wynika z pola DocType.
 			Value2 docId = written.getId("DocId");
 			String docNumber = written.getString("DocNumber");
 			FieldStruct result = DataUtils.toStruct(written);
-			// The pay-in is written only when one is given. The reason fields are set on a copied
-			// struct, while writePayIn receives the original payIn accessor.
+			// The pay-in is written only when one is given, carrying the written document as its
+			// reason.
 			if (payIn != null) {
 				FieldStruct payInStruct = DataUtils.toStruct(payIn);
 				payInStruct.setId("ReasonDocId", docId);
 				payInStruct.setString("ReasonDescription", docNumber);
-				result.setRecord("ResultPayIn", writePayIn(payIn, connection.getName(), posId, userId, connection,
+				result.setRecord("ResultPayIn", cashTransferWriteDispatch(payInStruct, connection.getDatabaseName(), posId, userId, connection,
 						false, false, false, writeFlag));
 			}
 			commitDbTransaction(connection);
@@ -3932,7 +3930,7 @@ rodzaj dokumentu wynika z pola DocType.
 			// Posting runs inside the same transaction as the write, so a posting failure rolls
 			// back the written document too.
 			if (doPosting) {
-				DocumentPosting.postDocument(written.getId("DocId"), storeId, true, connection, factory, shiftId,
+				StockDb.applyReceiptItems(written.getId("DocId"), storeId, true, connection, factory, shiftId,
 						false, true, false);
 			}
 			commitDbTransaction(connection);
@@ -3963,7 +3961,7 @@ rodzaj dokumentu wynika z pola DocType.
 					writeFlag, null, null);
 			activateDocument(written.getId("DocId"), "", connection);
 			if (doPosting) {
-				DocumentPosting.postDocument(written.getId("DocId"), storeId, true, connection, factory, shiftId,
+				StockDb.applyReceiptItems(written.getId("DocId"), storeId, true, connection, factory, shiftId,
 						false, true, false);
 			}
 			commitDbTransaction(connection);
@@ -3998,21 +3996,21 @@ rodzaj dokumentu wynika z pola DocType.
 			// Empty or null texts are skipped so that no blank description rows are written.
 			if (document.hasField("AdditionalText") && document.getString("AdditionalText") != null
 					&& document.getString("AdditionalText").length() > 0) {
-				insertDescription(connection, written.getId("DocId"), posId, 1, document.getString("AdditionalText"),
+				writeReceiptDescription(connection, written.getId("DocId"), posId, 1, document.getString("AdditionalText"),
 						false, false);
 			}
 			if (document.hasField("AdditionalText2") && document.getString("AdditionalText2") != null
 					&& document.getString("AdditionalText2").length() > 0) {
-				insertDescription(connection, written.getId("DocId"), posId, 45,
+				writeReceiptDescription(connection, written.getId("DocId"), posId, 45,
 						document.getString("AdditionalText2"), false, false);
 			}
 			// Only presence is checked; description type 138 is always stored with the text "1",
 			// whatever the field holds.
 			if (document.hasValue("ParagonZNIPdo450zl")) {
-				insertDescription(connection, written.getId("DocId"), posId, 138, "1", false, false);
+				writeReceiptDescription(connection, written.getId("DocId"), posId, 138, "1", false, false);
 			}
 			if (document.hasValue("NrUnikatowyKasy")) {
-				insertDescription(connection, written.getId("DocId"), posId, 99,
+				writeReceiptDescription(connection, written.getId("DocId"), posId, 99,
 						document.getString("NrUnikatowyKasy"), false, false);
 			}
 			if (document.hasField("ReclamationId") && document.getId("ReclamationId") != null
@@ -4036,7 +4034,7 @@ rodzaj dokumentu wynika z pola DocType.
 			// posting, so posting sees the final number.
 			activateDocument(written.getId("DocId"), "", connection);
 			if (doPosting) {
-				DocumentPosting.post(written.getId("DocId"), storeId, connection, factory, shiftId, true, false,
+				StockDb.reverseReceiptItems(written.getId("DocId"), storeId, connection, factory, shiftId, true, false,
 						false);
 			}
 			if (ownTransaction) {
@@ -4075,22 +4073,22 @@ rodzaj dokumentu wynika z pola DocType.
 			// Posting runs before the receipt is marked inactive, so it still sees the receipt in
 			// its active state.
 			if (doPosting) {
-				DocumentPosting.post(docId, storeId, connection, factory, shiftId, true, false, false);
+				StockDb.reverseReceiptItems(docId, storeId, connection, factory, shiftId, true, false, false);
 			}
 			Pos72Receipt receipt = Pos72Receipt.load(connection, factory.getIntArray(docId)[0], factory.getIntArray(docId)[1],
 					false);
 			receipt.setIsActive(Integer.valueOf(0));
 			receipt.setIsPending(Integer.valueOf(0));
 			receipt.setLastUpdate(DateFactory.now());
-			receipt.save(true, connection, false, new String[0]);
+			receipt.update(true, connection, false, new String[0]);
 			Object unusedValue = null;
-			LinkedReceipt linked;
+			ReceiptToReceipt linked;
 			// A failed lookup of the linked receipt is treated as "no linked receipt" rather than
 			// aborting the cancellation.
 			try {
 				// Looks up the receipt linked to this one with link type 4; only that link type is
 				// deactivated alongside.
-				linked = LinkedReceipt.find(factory.getIntArray(docId)[0], factory.getIntArray(docId)[1], 4, connection);
+				linked = ReceiptToReceipt.findByTarget(factory.getIntArray(docId)[0], factory.getIntArray(docId)[1], 4, connection);
 			} catch (DataException ex) {
 				linked = null;
 			}
@@ -4101,14 +4099,14 @@ rodzaj dokumentu wynika z pola DocType.
 				ids[1] = linked.getReceiptId();
 				Value2 linkedId = UdrIdFactoryProvider.create().arrayId(ids);
 				if (doPosting) {
-					DocumentPosting.post(linkedId, storeId, connection, factory, shiftId, true, false, false);
+					StockDb.reverseReceiptItems(linkedId, storeId, connection, factory, shiftId, true, false, false);
 				}
 				Pos72Receipt linkedReceipt = Pos72Receipt.load(connection, factory.getIntArray(linkedId)[0],
 						factory.getIntArray(linkedId)[1], false);
 				linkedReceipt.setIsActive(Integer.valueOf(0));
 				linkedReceipt.setIsPending(Integer.valueOf(0));
 				linkedReceipt.setLastUpdate(DateFactory.now());
-				linkedReceipt.save(true, connection, false, new String[0]);
+				linkedReceipt.update(true, connection, false, new String[0]);
 			}
 			if (ownTransaction) {
 				commitDbTransaction(connection);
@@ -4130,8 +4128,8 @@ rodzaj dokumentu wynika z pola DocType.
 
 	public static FieldAccessor writeReceiptRefundInvoice(FieldAccessor document, DbConnection connection,
 			String shiftId, Value2 posId, Value2 userId, boolean releaseConnection, Value2 storeId,
-			UdrIdFactory factory, Value2 relatedId) throws DataException {
-		return writeInvoice(document, connection, shiftId, posId, relatedId, userId, releaseConnection,
+			UdrIdFactory factory, Value2 relatedId) throws DataException, SqlParseException {
+		return createReceipt(document, connection, shiftId, posId, relatedId, userId, releaseConnection,
 				DocumentType.RECEIPTREFUNDINVOICE, true);
 	}
 
@@ -4219,7 +4217,7 @@ rodzaj dokumentu wynika z pola DocType.
 			excludedFields.add("Creation");
 			excludedFields.add("OperationDate");
 		}
-		return receipt.insert(shiftId, connection, false, (String[]) excludedFields.toArray(new String[0]))[1];
+		return receipt.save(shiftId, connection, false, (String[]) excludedFields.toArray(new String[0]))[1];
 	}
 
   static UdrIdFactory productHolder = null;
@@ -5001,7 +4999,7 @@ rodzaj dokumentu wynika z pola DocType.
 					if(r.hasField("SystemNumber"))
 						systemNumber = Integer.parseInt(r.getString("SystemNumber"));
 					
-				int receiptid2 = loadReceiptEditorHelper( firmname, r , posId, systemNumber, dbSession,finalize );
+				int receiptid2 = writeFrozenReceipt( firmname, r , posId, systemNumber, dbSession,finalize );
 
 				FieldAccessor nextNumberRecord = null;
 				if (newDoc) {
@@ -5082,7 +5080,7 @@ rodzaj dokumentu wynika z pola DocType.
 				String[] locParams;
 				FieldStruct st, locStruct;
 				st = (FieldStruct)buildReceiptDocument( dbSession, receiptId, posId, false);
-				st.setString("PosNumber", p.getNumber());	
+				st.setInteger("PosNumber", p.getNumber());	
 
 				// A customer id of 0 is exposed as the null identifier rather than as id 0.
 				if (rct.getCustomerId().intValue()==0)
@@ -5299,7 +5297,7 @@ rodzaj dokumentu wynika z pola DocType.
                     if (comment.trim().length() > 0) {
                         // A failed add is only printed, so that one comment is lost while the rest
                         // of the item is still built.
-                        try {commentList.add(comment);} catch (DataException2 ex) {ex.printStackTrace();}
+                        try {commentList.add(comment);} catch (DataException ex) {ex.printStackTrace();}
                     }
                 }
                 data.setTable("GastroComments", commentList);
@@ -5678,23 +5676,23 @@ rodzaj dokumentu wynika z pola DocType.
             while (po72ReceiptItem.fetchNext()) {
                 String uuid
                       = ReceiptItemIndexDao.readItemIndexText(session, posId, receiptId, po72ReceiptItem.getReceiptItemId().intValue(),
-                                              Pos72ReceiptItemIndex.INDEX_KEY_PRODUCT_UUID, false);
+                                              ItemAttributeKey.UUID, false);
                 String parentUuid
                       = ReceiptItemIndexDao.readItemIndexText(session, posId, receiptId, po72ReceiptItem.getReceiptItemId().intValue(),
-                                              Pos72ReceiptItemIndex.INDEX_KEY_PRODUCT_PARENT_UUID, false);
+                                              ItemAttributeKey.PARENT_UUID, false);
                 String vatSpecification
                       = ReceiptItemIndexDao.readItemIndexText(session, posId, receiptId, po72ReceiptItem.getReceiptItemId().intValue(),
-                                              Pos72ReceiptItemIndex.INDEX_KEY_ITEM_VAT_RATE_SPECIFICATION, false);
+                                              ItemAttributeKey.ADDITIONAL_DATA, false);
 
                 String gastroCommentsString
                       = ReceiptItemIndexDao.readItemIndexText(session, posId, receiptId, po72ReceiptItem.getReceiptItemId().intValue(),
-                                              Pos72ReceiptItemIndex.INDEX_KEY_ITEM_GASTRO_COMMENTS, false);
+                                              ItemAttributeKey.GASTRO_COMMENTS, false);
 
                 gastroCommentsString = TextUtils2.normalize(gastroCommentsString);
 
                 String modifiedForKitchenString
                       = ReceiptItemIndexDao.readItemIndexText(session, posId, receiptId, po72ReceiptItem.getReceiptItemId().intValue(),
-                                              Pos72ReceiptItemIndex.INDEX_KEY_ITEM_MODIFIED_FOR_KITCHEN, false);
+                                              ItemAttributeKey.MODIFIED_FOR_KITCHEN, false);
 
                 // Only the exact text "true" counts, and a null value here throws.
                 boolean modifiedForKitchen
@@ -5702,21 +5700,21 @@ rodzaj dokumentu wynika z pola DocType.
 
                 String sentToKitchenString
                       = ReceiptItemIndexDao.readItemIndexText(session, posId, receiptId, po72ReceiptItem.getReceiptItemId().intValue(),
-                                              Pos72ReceiptItemIndex.INDEX_KEY_ITEM_SENT_TO_KITCHEN, false);
+                                              ItemAttributeKey.SENT_TO_KITCHEN, false);
 
                 boolean sentToKitchen
                       = sentToKitchenString.equals("true");
 
                 String stornoTypeForKitchen
                       = ReceiptItemIndexDao.readItemIndexText(session, posId, receiptId, po72ReceiptItem.getReceiptItemId().intValue(),
-                                              Pos72ReceiptItemIndex.INDEX_KEY_ITEM_STORNO_TYPE_FOR_KITCHEN, false);
+                                              ItemAttributeKey.STORNO_TYPE_FOR_KITCHEN, false);
                 String parentReceiptItemId
                       = ReceiptItemIndexDao.readItemIndexText(session, posId, receiptId, po72ReceiptItem.getReceiptItemId().intValue(),
-                                              Pos72ReceiptItemIndex.INDEX_KEY_PARENT_RECEIPT_ITEM_ID, false);
+                                              ItemAttributeKey.PARENT_RECEIPT_ITEM_ID, false);
 
                 String lotId
                       = ReceiptItemIndexDao.readItemIndexText(session, posId, receiptId, po72ReceiptItem.getReceiptItemId().intValue(),
-                                              Pos72ReceiptItemIndex.INDEX_KEY_ITEM_LOT, false);
+                                              ItemAttributeKey.LOT_ID, false);
 
                 String orderNumbersForKitchen
                       = ReceiptItemIndexDao.readItemIndexText(session, posId, receiptId, po72ReceiptItem.getReceiptItemId().intValue(),
@@ -6449,12 +6447,12 @@ rodzaj dokumentu wynika z pola DocType.
 			if (paymentPlan == null) {
 				receiptView.setDate("PaymentToDate", (Date) null);
 				receiptView.setInteger("PaymentFormType", Integer.valueOf(0));
-				receiptView.setInteger("PaymentFormId",
+				receiptView.setIdentifier("PaymentFormId",
 						PaymentFormDb.findIdByType(receiptView.getInteger("PaymentFormType").intValue(), connection, false));
 			} else {
 				receiptView.setDate("PaymentToDate", paymentPlan.getDate("PaymentToDate"));
 				receiptView.setInteger("PaymentFormType", paymentPlan.getInteger("PaymentFormType"));
-				receiptView.setInteger("PaymentFormId",
+				receiptView.setIdentifier("PaymentFormId",
 						PaymentFormDb.findIdByType(receiptView.getInteger("PaymentFormType").intValue(), connection, false));
 			}
 
@@ -6485,7 +6483,7 @@ rodzaj dokumentu wynika z pola DocType.
 				// Rows are collected while the iterator reports ready; refresh is called only
 				// after the loop has drained it.
 				while (receiptList.isReady()) {
-					invoiceByCash.add(ReceiptReader.readReceipt(receiptList.getModel().getValue("ReceiptId2"), false, connection, false));
+					invoiceByCash.add(ReceiptReader.readReceiptDocument(receiptList.getModel().getValue("ReceiptId2"), false, connection, false));
 				}
 				receiptList.refresh();
 				receiptView.setTable("BaseReceipt", invoiceByCash);

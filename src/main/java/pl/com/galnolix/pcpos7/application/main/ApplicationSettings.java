@@ -1867,6 +1867,21 @@ public class ApplicationSettings {
 		return TNumbersFactory.createNumber(tableConfig.getValue("Application", "MinCardPaymentValue", "0"));
 	}
 
+	// Najwyższa wartość paragonu (0 = bez ograniczenia)
+	public INumber getMaxReceiptValue() {
+		return TNumbersFactory.createNumber(tableConfig.getValue("Application", "MaxReceiptValue", "0"));
+	}
+
+	// Najwyższa cena wprowadzana dla pozycji
+	public INumber getMaxItemValue() {
+		return TNumbersFactory.createNumber(tableConfig.getValue("Application", "MaxItemValue", "999999.99"));
+	}
+
+	// Najwyższa ilość wprowadzana dla pozycji
+	public INumber getMaxItemQuantity() {
+		return TNumbersFactory.createNumber(tableConfig.getValue("Application", "MaxItemQuantity", "99999"));
+	}
+
 	// Zwraca parametr odpowiadający za sprawdzanie czy przesyłać dane zamówienia
 	// przed zapisaniem na paragonie
 	public boolean isSendBeforeReceiptSave() {
