@@ -25,11 +25,11 @@ class AddActionListener2 implements ActionListener {
             panel.host.showDialog(panel2, true);
          } else {
             TextFieldEdit titleEdit = new TextFieldEdit(panel.host,
-                  panel.saveKey, panel.settings.getFont(), panel.cancelKey,
-                  panel.settings.getTitleFont(), panel.settings.getTextColor(),
+                  panel.saveKey, panel.settings.getBorderStyle(), panel.cancelKey,
+                  panel.settings.getTitleStyle(), panel.settings.getHeaderFont(),
                   MessageBundle6.getInstance().getString(
                         "TVECustomer.Podaj_numer_rejestracyjny"), "", "",
-                  panel.settings.getBorderColor());
+                  panel.settings.isCardRequired());
             panel.host.showDialog(titleEdit, true);
             if (titleEdit.isConfirmed())
                panel.client.getRegistrationNumbers().setPlate(
@@ -42,11 +42,11 @@ class AddActionListener2 implements ActionListener {
             && (panel.tabbedPane.getSelectedComponent() == panel.authorizedPanel)) {
 
          TextFieldEdit titleEdit = new TextFieldEdit(panel.host,
-               panel.saveKey, panel.settings.getFont(), panel.cancelKey,
-               panel.settings.getTitleFont(), panel.settings.getTextColor(),
+               panel.saveKey, panel.settings.getBorderStyle(), panel.cancelKey,
+               panel.settings.getTitleStyle(), panel.settings.getHeaderFont(),
                MessageBundle6.getInstance().getString(
                      "TVECustomer.Podaj_osobe_upowazniona"), "", "",
-               panel.settings.getBorderColor());
+               panel.settings.isCardRequired());
          panel.host.showDialog(titleEdit, true);
          if (titleEdit.isConfirmed())
             panel.client.addDetail(titleEdit.getValue());
@@ -85,7 +85,7 @@ class AddActionListener2 implements ActionListener {
             panel.client.discardDraft();
             CustomerCardPanel edit = new CustomerCardPanel(panel, panel.host,
                   card, allowChange, EditMode3.NEW, panel.readOnly,
-                  panel.client.getCards().getDefaultValues());
+                  panel.client.getRecords().getCardParameters());
             panel.host.showDialog(edit, true);
             // Once a card exists, the client is marked as a regular customer, which also shows the
             // card tabs.

@@ -177,7 +177,7 @@ public class AssignReceiptsPanel implements WindowHandle {
                     // A null operator key asks for receipts from all operators.
                     receiptIds = MainApplication.getDatabase().getLineOptions().getOptionValues(null, true);
                 } else {
-                    receiptIds = MainApplication.getDatabase().getLineOptions().getOptionValues(MainApplication.getCoreService().getSession().getKey(), true);
+                    receiptIds = MainApplication.getDatabase().getLineOptions().getOptionValues(MainApplication.getCoreService().getSession().getOperator().getId(), true);
                 }
                 if (receiptType > 0) {
                     ArrayList<Integer> ids = new ArrayList(receiptIds.length);
@@ -319,7 +319,7 @@ public class AssignReceiptsPanel implements WindowHandle {
                     String curCashierId = receipt.getHeader().getOperator().getId();
                     // Receipts already owned by the target cashier are skipped, with no save and
                     // no log entry.
-                    if (receipt.getHeader().getOperator().getKey().compareTo(cashier.getKey()) != 0) {
+                    if (receipt.getHeader().getOperator().getKey().compareTo(cashier.getOperatorId()) != 0) {
                         KitchenLine2 kitchenLine = MainApplication.getDatabase().getLineOptions().getOptionAt(id);
                         // A receipt still open in a window has that window dismissed first. The
                         // notice is shown once per call, however many windows are open.
@@ -390,7 +390,7 @@ public class AssignReceiptsPanel implements WindowHandle {
                     String cashierName = source.getText();
                     Operator2 cashier = MainApplication.getDatabase().getOperators().findByName(cashierName);
                     // A picked cashier with a null key is always refused.
-                    if (this.cashier.getKey() == null || this.cashier.getKey().compareTo(cashier.getKey()) != 0) {
+                    if (this.cashier.getOperatorId() == null || this.cashier.getOperatorId().compareTo(cashier.getOperatorId()) != 0) {
                         return false;
                     }
                 } catch (Throwable ex) {

@@ -70,20 +70,20 @@ class BankAccountEditor implements WindowHandle, TrackDataListener, MatchPredica
         accountList.markClean();
         frame = null;
 
-        refreshCustomerPanel();
+        close();
     }
 
     /**
      * Zdejmuje powiązania klawiszy i słuchaczy widoku.
      */
     @Override
-    public void refreshCustomerPanel() {
+    public void close() {
         // Removes this view's key bindings and its data and key listeners; refresh installs them
         // again.
         uiFactory.getKeyHandler().clearBindings();
 
-        owner.settings.getTrackDataListeners().removeAll();
-        owner.settings.getKeyMatchers().clear();
+        owner.settings.getRowRenderer().reset();
+        owner.settings.getTableModel().clearBuffer();
     }
 
     @Override
@@ -106,14 +106,14 @@ class BankAccountEditor implements WindowHandle, TrackDataListener, MatchPredica
         JPanel bottomPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
         // przycisk zapisz
         saveButton = uiFactory.createButton(owner.settings.getBorderStyle(), IconPosition.ICON_ON_LEFT);
-        saveButton.bindKey(owner.saveKey.getKeyCode(), binding, owner.saveKey.getModifiers());
+        saveButton.bindKeys(owner.saveKey.getKeyCode(), binding, owner.saveKey.getModifiers());
         saveButton.setText(MessageBundle6.getInstance().getString("TVECustomer.Zapisz"));
         saveButton.addActionListener(new ForwardActionListener(this));
         bottomPanel.add(saveButton);
         // przycisk anuluj
         cancelButton = uiFactory.createButton(owner.settings.getTitleStyle(), IconPosition.ICON_ON_LEFT);
         cancelButton.setText(MessageBundle6.getInstance().getString("TVECustomer.Anuluj"));
-        cancelButton.bindKey(owner.cancelKey.getKeyCode(), binding, owner.cancelKey.getModifiers());
+        cancelButton.bindKeys(owner.cancelKey.getKeyCode(), binding, owner.cancelKey.getModifiers());
         cancelButton.addActionListener(new CloseActionListener7(this));
         bottomPanel.add(cancelButton);
         formPanel.add(bottomPanel, BorderLayout.SOUTH);
@@ -145,12 +145,12 @@ class BankAccountEditor implements WindowHandle, TrackDataListener, MatchPredica
         try {
             // A failure here is only printed, leaving banks null, and the loop below would then
             // throw.
-            banks = owner.client.getBanks();
+            banks = owner.client.getAddressSelector();
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        for (int bItr = 0; bItr < banks.getItems().getCount(); bItr++)
-            bankCombo.addItem(banks.getItems().getItem(bItr));
+        for (int bItr = 0; bItr < banks.getSource().count(); bItr++)
+            bankCombo.addItem(banks.getSource().getValue(bItr));
         if (bankCombo.getItemCount() > 0)
             bankCombo.setSelectedIndex(0);
 
@@ -181,15 +181,15 @@ class BankAccountEditor implements WindowHandle, TrackDataListener, MatchPredica
 
         currencyCombo = new JComboBox();
         try {
-            currencies = owner.client.getCurrencies();
+            currencies = owner.client.getContactSelector();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        for (int bItr = 0; bItr < currencies.getItems().getCount(); bItr++)
-            currencyCombo.addItem(currencies.getItems().getItem(bItr));
+        for (int bItr = 0; bItr < currencies.getSource().count(); bItr++)
+            currencyCombo.addItem(currencies.getSource().getValue(bItr));
 
         // The currency combo starts on the selection held by the customer's currency list.
-        currencyCombo.setSelectedIndex(currencies.getSelectedIndex());
+        currencyCombo.setSelectedIndex(currencies.getIndex());
 
         numberPanel.add(currencyLabel);
         numberPanel.add(currencyCombo);
@@ -227,13 +227,13 @@ class BankAccountEditor implements WindowHandle, TrackDataListener, MatchPredica
             defaultCombo.setSelectedIndex(1);
 
         // Bank and currency match ignoring case; with no match the earlier selection stays.
-        for (int bItr = 0; bItr < banks.getItems().getCount(); bItr++) {
-            if (newAccount.getBank().equalsIgnoreCase(banks.getItems().getItem(bItr)))
+        for (int bItr = 0; bItr < banks.getSource().count(); bItr++) {
+            if (newAccount.getBank().equalsIgnoreCase(banks.getSource().getValue(bItr)))
                 bankCombo.setSelectedIndex(bItr);
         }
 
-        for (int bItr = 0; bItr < currencies.getItems().getCount(); bItr++) {
-            if (newAccount.getCurrency().equalsIgnoreCase(currencies.getItems().getItem(bItr)))
+        for (int bItr = 0; bItr < currencies.getSource().count(); bItr++) {
+            if (newAccount.getCurrency().equalsIgnoreCase(currencies.getSource().getValue(bItr)))
                 currencyCombo.setSelectedIndex(bItr);
         }
     }
@@ -284,10 +284,10 @@ class BankAccountEditor implements WindowHandle, TrackDataListener, MatchPredica
         // key matcher.
         if (binding != null) uiFactory.getKeyHandler().setBindings(binding);
 
-        owner.settings.getTrackDataListeners().removeAll();
-        owner.settings.getTrackDataListeners().add(this);
-        owner.settings.getKeyMatchers().clear();
-        owner.settings.getKeyMatchers().add(this);
+        owner.settings.getRowRenderer().reset();
+        owner.settings.getRowRenderer().addListener(this);
+        owner.settings.getTableModel().clearBuffer();
+        owner.settings.getTableModel().addFilter(this);
     }
 
     // events
@@ -355,7 +355,7 @@ class BankAccountEditor implements WindowHandle, TrackDataListener, MatchPredica
         String bank = "";
         // With no banks loaded the bank stays an empty string.
         if (bankCombo.getItemCount() > 0)
-            bank = banks.getItems().getItem(bankCombo.getSelectedIndex());
+            bank = banks.getSource().getValue(bankCombo.getSelectedIndex());
 
         BankAccount2 newAccount = new BankAccount2(accountNumberField.getText(), bank);
         newAccount.setDescription(descriptionField.getText());
@@ -370,7 +370,7 @@ class BankAccountEditor implements WindowHandle, TrackDataListener, MatchPredica
         else
             newAccount.setVatReport(0);
 
-        newAccount.setCurrency(currencies.getItems().getItem(currencyCombo.getSelectedIndex()));
+        newAccount.setCurrency(currencies.getSource().getValue(currencyCombo.getSelectedIndex()));
         // Accounts saved here are always stored as active.
         newAccount.setActive(1);
 
@@ -394,9 +394,9 @@ class BankAccountEditor implements WindowHandle, TrackDataListener, MatchPredica
 
             // Last chosen currency and bank are stored back as the customer's selection for the
             // next editor.
-            owner.client.getCurrencies().setSelectedIndex(currencyCombo.getSelectedIndex());
+            owner.client.getContactSelector().setIndex(currencyCombo.getSelectedIndex());
             if (bankCombo.getItemCount() > 0)
-                owner.client.getBanks().setSelectedIndex(bankCombo.getSelectedIndex());
+                owner.client.getAddressSelector().setIndex(bankCombo.getSelectedIndex());
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -406,7 +406,7 @@ class BankAccountEditor implements WindowHandle, TrackDataListener, MatchPredica
         if (frame != null) frame.show();
         frame = null;
 
-        refreshCustomerPanel();
+        close();
     }
 
     // controllers

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Cash drawer number; readOnly picks the store: station settings keyed by the listener's string,
- * or the menu config.
+ * Height of the edit fields in the document window; readOnly picks the store: the store helper
+ * keyed by the listener's string, or the menu config.
  */
 class CashDrawerNumberBinding implements ParamAccessor {
 	CashDrawerNumberBinding(final PosSettingsPage context) {
@@ -11,11 +11,11 @@ class CashDrawerNumberBinding implements ParamAccessor {
 
 	@Override
 	public Object getValue() {
-		// in read-only mode the value comes from the station settings, otherwise from the global config
+		// in read-only mode the value comes from the store helper, otherwise from the global config
 		if (context.readOnly) {
-			return context.context.getSettings().getStationSettings().getCashDrawerNumber(context.statusListener.toString());
+			return context.context.getSettings().getHelper().getTextFieldHeight(context.statusListener.toString());
 		} else {
-			return AppSettings.getMenuConfig().getCashDrawerNumber();
+			return AppSettings.getMenuConfig().getTextFieldHeight();
 		}
 	}
 
@@ -25,11 +25,11 @@ class CashDrawerNumberBinding implements ParamAccessor {
 		// accepted.
 		try {
 			if (context.readOnly) {
-				context.context.getSettings().getStationSettings().setCashDrawerNumber((Integer) value);
+				context.context.getSettings().getHelper().setTextFieldHeight((Integer) value);
 			}
 			else {
 				// A null value throws NullPointerException on unboxing.
-				AppSettings.getMenuConfig().setCashDrawerNumber(((Integer) value).intValue());
+				AppSettings.getMenuConfig().setTextFieldHeight(((Integer) value).intValue());
 			}
 		}
 		catch (ApplicationException e) {

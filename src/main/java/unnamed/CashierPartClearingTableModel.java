@@ -25,8 +25,8 @@ public class CashierPartClearingTableModel extends AbstractTableModel {
 
         shiftData.setOperatorName(operator.getCode());
         shiftData.setPosName(operator.getItemName());
-        shiftData.setShiftStatus(operator.getVat());
-        shiftData.setShift(operator.getUnit());
+        shiftData.setShiftStatus(operator.getUnit());
+        shiftData.setShift(operator.getVat());
 
         // A DataException from loading is only printed, so the lists may stay partly filled or
         // unset while rowCount keeps its value.
@@ -153,7 +153,7 @@ public class CashierPartClearingTableModel extends AbstractTableModel {
         cashFlags = new StructValue(DataType4.BOOLEAN);
 
         int i = 0;
-        SaleDocument2 shift = shiftData.getShift();
+        SaleDocument2 shift = shiftData.getVat();
         shift.getIndex();
 //open parts first
         for (int k = 0; k < shift.getIndex(); k++) {
@@ -228,8 +228,8 @@ public class CashierPartClearingTableModel extends AbstractTableModel {
         FieldStruct result = new FieldStruct();
 
         result.setIdentifier("OperatorId", operatorId);
-        result.setInteger("shiftid", shiftData.getShift().getUpdated());
-        result.setDate("shiftstart", shiftData.getShift().getApprover().toJavaDate());
+        result.setInteger("shiftid", shiftData.getVat().getUpdated());
+        result.setDate("shiftstart", shiftData.getVat().getApprover().toJavaDate());
 
 //collect payments of open parts
         INumber total = TNumbersFactory.ZERO;
@@ -237,7 +237,7 @@ public class CashierPartClearingTableModel extends AbstractTableModel {
         INumber totalOtherOut = TNumbersFactory.ZERO;
         StructValue currencyList = new StructValue(DataType4.STRUCT);
         int j = 0;
-        SaleDocument2 shift = shiftData.getShift();
+        SaleDocument2 shift = shiftData.getVat();
         // The shift is locked so its parts and items can't change during the walk, keeping j
         // aligned with the rows built in loadRows.
         synchronized (shift) {

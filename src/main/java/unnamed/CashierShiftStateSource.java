@@ -56,7 +56,7 @@ class CashierShiftStateSource implements DocumentRecord3 {
 		try {
 			Value2 documentId = this.shifts.getShiftId( state );
 			// Totals are loaded from the owner's panel data source by shift id.
-			ShiftTotals2 totals = this.owner.panel.dataSource.getShiftTotals( documentId );
+			ShiftTotals2 totals = this.owner.panel.dataSource.getSettlementDocument( documentId );
 			WindowHandle report = ReportViewFactory.createHeaderDocumentView( owner.panel.appContext, this.owner.panel.dataSource, settlements.getIdentifier(), totals, null );
 			this.owner.panel.appContext.showView( report, true );
 		}

@@ -184,9 +184,9 @@ class CashierTableModel2 extends AbstractTableModel
             for(int i = 0; i < cashiers.size(); i++)
             {
                 rows.add(new String[] {
-                    cashiers.getId(i), cashiers.getName(i)
+                    cashiers.getTitle(i), cashiers.getSubtitle(i)
                 });
-                rowKeys.add(cashiers.getKey(i));
+                rowKeys.add(cashiers.getValue(i));
             }
 
         } else
@@ -195,9 +195,9 @@ class CashierTableModel2 extends AbstractTableModel
                 if(nameFilter.equals(cashiers.getRole(i).getName()))
                 {
                     rows.add(new String[] {
-                        cashiers.getId(i), cashiers.getName(i)
+                        cashiers.getTitle(i), cashiers.getSubtitle(i)
                     });
-                    rowKeys.add(cashiers.getKey(i));
+                    rowKeys.add(cashiers.getValue(i));
                 }
 
         }

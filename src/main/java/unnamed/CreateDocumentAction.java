@@ -17,7 +17,7 @@ class CreateDocumentAction implements ActionListener {
 	
 	@Override
 	public void actionPerformed(ActionEvent event) {
-        InvoiceResult status = PosAdminDialogs.createPackDocsDialog(true,panel.windowContext,panel.posContext,MainApplication.getCurrentOperation(),MainApplication.getLogger());
+        DocumentsPanel status = PosAdminDialogs.createPackDocsDialog(true,panel.windowContext,panel.posContext,MainApplication.getCurrentOperation(),MainApplication.getLogger());
         panel.windowContext.openDialog(status,true);
     }
 }

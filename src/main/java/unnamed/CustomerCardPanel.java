@@ -309,13 +309,13 @@ class CustomerCardPanel implements WindowHandle, TrackDataListener, MatchPredica
         if (loyaltyEnabled) {
         	accounts = new ArrayList();
         	// generacja wartosciu comba
-        	if (context.client.getAccountOptions().count() > 0) {
+        	if (context.client.getValues().size() > 0) {
 	        	try {
-		    		for (int i=0; i < context.client.getAccountOptions().count(); i++) {
+		    		for (int i=0; i < context.client.getValues().size(); i++) {
 		    			accounts.add(new AccountOption(
-		    					context.client.getAccountOptions().getAccount(i),
-		    					context.client.getAccountOptions().getAccountName(i),
-		    					context.client.getAccountOptions().getAccountIndex(i).intValue()));
+		    					context.client.getValues().getItem(i),
+		    					context.client.getValues().getName(i),
+		    					context.client.getValues().getCode(i).intValue()));
 		    		}
 	        	} catch (Exception e) {
 	        		e.printStackTrace();

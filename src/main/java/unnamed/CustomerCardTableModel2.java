@@ -32,7 +32,7 @@ class CustomerCardTableModel2 extends AbstractTableModel {
      * Zwraca liczbę wierszy w tabeli.
      */
     public int getRowCount() {
-        return owner.client.getRegistrationNumbers().getCount();
+        return owner.client.getRegistrationNumbers().getPlateCount();
     }
 
     /**
@@ -47,9 +47,9 @@ class CustomerCardTableModel2 extends AbstractTableModel {
                 case 0:
                     // Any CustomerException while reading a row yields an empty string so the
                     // table keeps painting.
-                    return new String(owner.client.getRegistrationNumbers().getNumber(rowIndex));
+                    return new String(owner.client.getRegistrationNumbers().getPlateNumber(rowIndex));
                 case 1: {
-                    String licensePlate = owner.client.getRegistrationNumbers().getAssignedCard(rowIndex);
+                    String licensePlate = owner.client.getRegistrationNumbers().getCardName(rowIndex);
                     // A row with no card shows a localized placeholder instead of null.
                     return licensePlate != null ? licensePlate : MessageBundle6.getInstance().getString("TVECustomer.Brak_przypisanej_karty");
                 }

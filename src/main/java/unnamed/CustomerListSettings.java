@@ -230,6 +230,11 @@ public class CustomerListSettings implements CustomerPanelSettings {
 		return allowSelection;
 	}
 
+	@Override
+	public boolean isPlateEditAllowed() {
+		return !MainApplication.getSessionManager().isReadOnlyListLicensePlate();
+	}
+
 	public void setUseNewLayout(boolean useNewLayout) {
 		this.useNewLayout = useNewLayout;
 	}

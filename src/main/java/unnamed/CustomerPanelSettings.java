@@ -94,6 +94,12 @@ public interface CustomerPanelSettings {
 	public boolean isConfirmOnClose();
 
 	/**
+	 * Whether saved registration numbers may be edited; the inverse of the ReadOnlyListLicensePlate
+	 * setting.
+	 */
+	public boolean isPlateEditAllowed();
+
+	/**
 	 * The forKeys argument selects whether the enabled state is asked for keyboard handling or for
 	 * other use.
 	 */

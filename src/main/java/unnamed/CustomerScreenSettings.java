@@ -424,6 +424,11 @@ class CustomerScreenSettings implements CustomerPanelSettings {
     }
 
     @Override
+    public boolean isPlateEditAllowed() {
+        return !MainApplication.getSessionManager().isReadOnlyListLicensePlate();
+    }
+
+    @Override
     public boolean isValid() {
         return MainApplication.getDatabase().isReady();
     }

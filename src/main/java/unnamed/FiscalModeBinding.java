@@ -9,8 +9,8 @@ class FiscalModeBinding extends ButtonBindingBase
 
   FiscalModeBinding(PosSettingsPage settingsPage)
   {
-    page = settingsPage;
     super(settingsPage);
+    page = settingsPage;
   }
 
   @Override

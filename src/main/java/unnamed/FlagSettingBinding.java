@@ -1,8 +1,11 @@
 package unnamed;
 
+import pl.com.galnolix.pcpos7.application.main.SettingsException;
+
 /**
- * Binds one boolean setting to the page. When the page is read-only, the value goes through the
- * store helper, keyed by the status listener's text. Otherwise it goes to the session.
+ * Binds the mini market negative stock flag to the page. When the page is read-only, the value
+ * goes through the store helper, keyed by the status listener's text. Otherwise it goes to the
+ * session.
  */
 class FlagSettingBinding implements ParamAccessor {
 
@@ -19,19 +22,19 @@ class FlagSettingBinding implements ParamAccessor {
 	public Object getValue() {
 		return
 			context.readOnly?
-				(Object) context.context.getStore().getHelper().loadFlagSetting(context.statusListener.toString()):
-				context.context.getStore().getSession().getFlagSetting();
+				(Object) context.context.getStore().getHelper().isMinimarketNegativeStockAllowed(context.statusListener.toString()):
+				context.context.getStore().getSession().isNegativeStockAllowed();
 	}
 
 	/**
 	 * The argument must be a Boolean, or the cast throws ClassCastException; it must also be
 	 * non-null if the setter takes a primitive.
 	 */
-	public void setValue(Object anObject) throws  CommandException{
+	public void setValue(Object anObject) throws SettingsException {
 		if(context.readOnly)
-			context.context.getStore().getHelper().storeFlagSetting((Boolean)anObject);
+			context.context.getStore().getHelper().setMinimarketNegativeStockAllowed((Boolean)anObject);
 		else
-			context.context.getStore().getSession().setFlagSetting((Boolean)anObject);
+			context.context.getStore().getSession().setNegativeStockAllowed((Boolean)anObject);
 
 	}
 

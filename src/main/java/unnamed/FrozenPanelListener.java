@@ -23,7 +23,7 @@ class FrozenPanelListener implements ActionListener {
         // The panels are rebuilt only when the editor reports that the frozen side panel
         // configuration changed.
         if (ApplicationContext.getInstance().editButtonLayout(this.menu.target.mainWindow, TabPanelType.PANEL_BOCZNY_ZAMROZONY, false)) {
-            this.menu.target.rebuildPanels(this.menu.target.tabHost, this.menu.target.mainWindow, this.menu.target.quickActionsPanel);
+            this.menu.target.refreshLayout(this.menu.target.tabHost, this.menu.target.mainWindow, this.menu.target.quickActionsPanel);
         }
     }
 }

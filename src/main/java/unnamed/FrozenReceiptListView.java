@@ -195,7 +195,7 @@ public class FrozenReceiptListView implements WindowHandle {
 
 	@Override
 	public void refresh() {
-		services.getKeypad().addKeyGroup(filterHandler);
+		services.getKeypad().setDispatcher(filterHandler);
 	}
 
 	private ArrayList filterByOperators(ArrayList ids, ArrayList src) {
@@ -209,7 +209,7 @@ public class FrozenReceiptListView implements WindowHandle {
 			for (int i = 0; i < ids.size(); ++i) {
 				Operator2 operator = null;
 				try {
-					operator = MainApplication.getDatabase().getOperators().getOperator((Value2) ids.get(i));
+					operator = MainApplication.getDatabase().getCustomers().findOperator((Value2) ids.get(i));
 				} catch (Exception e) {
 					logger.log(Level.SEVERE, e.getMessage(), e);
 				}

@@ -127,7 +127,7 @@ class GastroStatusInfoPanel extends ClockPanel implements EditorListener, Connec
     String nameString = "";
     // When the current user cannot be read, the title stays an empty string.
     try {
-      nameString = MainApplication.getCoreService().getCurrentUser().getName();
+      nameString = MainApplication.getCoreService().getSession().getName();
     } catch (PosOperationException e) {
       // ignore
     }
@@ -215,10 +215,10 @@ class GastroStatusInfoPanel extends ClockPanel implements EditorListener, Connec
     case BTN_MINIMARKET_NEWINVENTORY_PENDING:
       // The flag value is taken at the time the button is added, so refreshButtons must run after
       // the flag changes.
-      super.addButton(buttonId.toString(), "", DocumentTypes.inventoryDocument, new ToggleFirstActionListener(this, inventoryFlag));
+      super.addButton(buttonId.toString(), "", DocumentTypes.stocktakingIcon, new ToggleFirstActionListener(this, inventoryFlag));
       break;
     case BTN_MINIMARKET_NEWWASTE_PENDING:
-      super.addButton(buttonId.toString(), "", DocumentTypes.wasteDocument, new ToggleFourthActionListener(this, wasteFlag));
+      super.addButton(buttonId.toString(), "", DocumentTypes.lossIcon, new ToggleFourthActionListener(this, wasteFlag));
       break;
 
     case BTN_MINIMARKET_ZAMOWIENIE_WEWNETRZNE:
@@ -228,10 +228,10 @@ class GastroStatusInfoPanel extends ClockPanel implements EditorListener, Connec
       super.addButton(buttonId.toString(), "", IconRegistry.externalOrder, new PrintDetailListener(this));
       break;
     case BTN_REKLAMACJA:
-      super.addButton(buttonId.toString(), "", DocumentTypes.contractDocument, new ToggleThirdActionListener(this, complaintFlag));
+      super.addButton(buttonId.toString(), "", DocumentTypes.complaintIcon, new ToggleThirdActionListener(this, complaintFlag));
       break;
     case BTN_MINIMARKET_NEWCONTRACT_PENDING:
-      super.addButton(buttonId.toString(), "", DocumentTypes.contractDocument, new OpenDocumentListener(this));
+      super.addButton(buttonId.toString(), "", DocumentTypes.complaintIcon, new OpenDocumentListener(this));
       break;
     case BTN_OBROT_OPAKOWANIAMI:
       super.addButton(buttonId.toString(), "", IconRegistry.packagingTurnover, new ToggleSecondActionListener(this, packagingFlag));

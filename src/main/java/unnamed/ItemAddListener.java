@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Button handler that adds the owner's current table number to its table selector, then reloads
- * the receipts.
+ * Button handler that moves the receipts of the owner's current table to another table, then
+ * reloads the receipts.
  */
 class ItemAddListener implements ActionListener {
     final GastroReceiptListView owner;
@@ -16,8 +16,8 @@ class ItemAddListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // The add must come before the reload so that the reloaded list reflects it.
-        owner.tableSelector.addTable(owner.tableNumber);
+        // The move must come before the reload so that the reloaded list reflects it.
+        owner.tableSelector.moveReceipts(owner.tableNumber);
         owner.reloadReceipts();
     }
 }

@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Button handler that removes the owner's current table number from its table selector, then
- * reloads the receipts.
+ * Button handler that opens the receipt merge dialog for the owner's current table, then reloads
+ * the receipts.
  */
 class ItemRemoveListener implements ActionListener {
     final GastroReceiptListView owner;
@@ -16,9 +16,9 @@ class ItemRemoveListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // The removal must come before the reload so that the reloaded list no longer shows the
-        // table.
-        owner.tableSelector.removeTable(owner.tableNumber);
+        // The merge must come before the reload so that the reloaded list no longer shows the
+        // merged receipts.
+        owner.tableSelector.openTableDialog(owner.tableNumber);
         owner.reloadReceipts();
     }
 }

@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Binds the first keyed boolean. In read-only mode it goes to the store helper, keyed by the
- * status listener's text; otherwise to the global menu config.
+ * Binds the mini market flag for the total addition shown in the inventory window. In read-only
+ * mode it goes to the store helper, keyed by the status listener's text; otherwise to the global
+ * menu config.
  */
 class KeyedBoolSettingBinding extends ButtonBindingBase {
 
@@ -20,9 +21,9 @@ class KeyedBoolSettingBinding extends ButtonBindingBase {
 		return
 			context.readOnly?
 
-				(Object) context.context.getStore().getHelper().loadFirstKeyedBool(context.statusListener.toString())
+				(Object) context.context.getStore().getHelper().isShowTotalAdditionInInventory(context.statusListener.toString())
 			:
-				AppSettings.getMenuConfig().getFirstKeyedBool();
+				AppSettings.getMenuConfig().isShowTotalAdditionInInventory();
 	}
 
 	/**
@@ -30,9 +31,9 @@ class KeyedBoolSettingBinding extends ButtonBindingBase {
 	 */
 	public void setValue(Object anObject) throws ApplicationException {
 		if(context.readOnly)
-			context.context.getStore().getHelper().storeFirstKeyedBool((Boolean)anObject);
+			context.context.getStore().getHelper().setShowTotalAdditionInInventory((Boolean)anObject);
 		else
-			AppSettings.getMenuConfig().setFirstKeyedBool((Boolean)anObject);
+			AppSettings.getMenuConfig().setShowTotalAdditionInInventory((Boolean)anObject);
 
 	}
 }

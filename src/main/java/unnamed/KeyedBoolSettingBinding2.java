@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Binds the second keyed boolean. In read-only mode it goes to the store helper, keyed by the
- * status listener's text; otherwise to the menu config.
+ * Binds the mini market flag for colouring differences on the inventory document. In read-only
+ * mode it goes to the store helper, keyed by the status listener's text; otherwise to the menu
+ * config.
  */
 class KeyedBoolSettingBinding2 extends ButtonBindingBase {
 
@@ -19,9 +20,9 @@ class KeyedBoolSettingBinding2 extends ButtonBindingBase {
 	public Object getValue() {
 		return
 			context.readOnly?
-				(Object) context.context.getStore().getHelper().loadSecondKeyedBool(context.statusListener.toString())
+				(Object) context.context.getStore().getHelper().isInventoryCellDifferenceColoring(context.statusListener.toString())
 			:
-				AppSettings.getMenuConfig().getSecondKeyedBool();
+				AppSettings.getMenuConfig().isInventoryCellDifferenceColoring();
 
 	}
 
@@ -30,9 +31,9 @@ class KeyedBoolSettingBinding2 extends ButtonBindingBase {
 	 */
 	public void setValue(Object anObject) throws ApplicationException {
 		if(context.readOnly)
-			context.context.getStore().getHelper().storeSecondKeyedBool((Boolean)anObject);
+			context.context.getStore().getHelper().setInventoryCellDifferenceColoring((Boolean)anObject);
 		else
-			AppSettings.getMenuConfig().setSecondKeyedBool((Boolean)anObject);
+			AppSettings.getMenuConfig().setInventoryCellDifferenceColoring((Boolean)anObject);
 
 
 	}

@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Binds the third keyed boolean. In read-only mode it goes to the store helper, keyed by the
- * status listener's text; otherwise to the menu config.
+ * Binds the mini market flag for asking the file name when freezing an inventory. In read-only
+ * mode it goes to the store helper, keyed by the status listener's text; otherwise to the menu
+ * config.
  */
 class KeyedBoolSettingBinding3 extends ButtonBindingBase {
 
@@ -19,9 +20,9 @@ class KeyedBoolSettingBinding3 extends ButtonBindingBase {
 	public Object getValue() {
 		return
 			context.readOnly?
-				(Object) context.context.getStore().getHelper().loadThirdKeyedBool(context.statusListener.toString())
+				(Object) context.context.getStore().getHelper().isAskOfInventoryFrozenFilePath(context.statusListener.toString())
 			:
-				AppSettings.getMenuConfig().getThirdKeyedBool();
+				AppSettings.getMenuConfig().isAskOfInventoryFrozenFilePath();
 
 	}
 
@@ -30,9 +31,9 @@ class KeyedBoolSettingBinding3 extends ButtonBindingBase {
 	 */
 	public void setValue(Object anObject) throws ApplicationException {
 		if(context.readOnly)
-			context.context.getStore().getHelper().storeThirdKeyedBool((Boolean)anObject);
+			context.context.getStore().getHelper().setAskOfInventoryFrozenFilePath((Boolean)anObject);
 		else
-			AppSettings.getMenuConfig().setThirdKeyedBool((Boolean)anObject);
+			AppSettings.getMenuConfig().setAskOfInventoryFrozenFilePath((Boolean)anObject);
 
 	}
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Binds the fourth keyed boolean. In read-only mode it goes to the store helper, keyed by the
- * status listener's text; otherwise to the menu config.
+ * Binds the mini market flag for repeating the same item on a document. In read-only mode it goes
+ * to the store helper, keyed by the status listener's text; otherwise to the menu config.
  */
 class KeyedBoolSettingBinding4 extends ButtonBindingBase {
 
@@ -19,9 +19,9 @@ class KeyedBoolSettingBinding4 extends ButtonBindingBase {
 	public Object getValue() {
 		return
 			context.readOnly?
-				(Object) context.context.getStore().getHelper().loadFourthKeyedBool(context.statusListener.toString())
+				(Object) context.context.getStore().getHelper().isRepeatProductOnOrdersDocument(context.statusListener.toString())
 			:
-				AppSettings.getMenuConfig().getFourthKeyedBool();
+				AppSettings.getMenuConfig().isRepeatProductOnOrdersDocument();
 	}
 
 	/**
@@ -29,8 +29,8 @@ class KeyedBoolSettingBinding4 extends ButtonBindingBase {
 	 */
 	public void setValue(Object anObject) {
 		if(context.readOnly)
-			context.context.getStore().getHelper().storeFourthKeyedBool((Boolean)anObject);
+			context.context.getStore().getHelper().setRepeatProductOnOrdersDocument((Boolean)anObject);
 		else
-			AppSettings.getMenuConfig().setFourthKeyedBool((Boolean)anObject);
+			AppSettings.getMenuConfig().setRepeatProductOnOrdersDocument((Boolean)anObject);
 	}
 }

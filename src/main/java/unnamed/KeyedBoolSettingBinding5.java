@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Binds the fifth keyed boolean. In read-only mode it goes to the store helper, keyed by the
- * status listener's text; otherwise to the menu config.
+ * Binds the mini market flag for the additional sale/purchase price summary on documents. In read-
+ * only mode it goes to the store helper, keyed by the status listener's text; otherwise to the
+ * menu config.
  */
 class KeyedBoolSettingBinding5 extends ButtonBindingBase {
 
@@ -19,9 +20,9 @@ class KeyedBoolSettingBinding5 extends ButtonBindingBase {
 	public Object getValue() {
 		return
 			context.readOnly?
-				(Object) context.context.getStore().getHelper().loadFifthKeyedBool(context.statusListener.toString())
+				(Object) context.context.getStore().getHelper().isShowAdditionalSummaryOnDocument(context.statusListener.toString())
 			:
-				AppSettings.getMenuConfig().getFifthKeyedBool();
+				AppSettings.getMenuConfig().isShowAdditionalSummaryOnDocument();
 	}
 
 	/**
@@ -29,8 +30,8 @@ class KeyedBoolSettingBinding5 extends ButtonBindingBase {
 	 */
 	public void setValue(Object anObject) {
 		if(context.readOnly)
-			context.context.getStore().getHelper().storeFifthKeyedBool((Boolean)anObject);
+			context.context.getStore().getHelper().setShowAdditionalSummaryOnDocument((Boolean)anObject);
 		else
-			AppSettings.getMenuConfig().setFifthKeyedBool((Boolean)anObject);
+			AppSettings.getMenuConfig().setShowAdditionalSummaryOnDocument((Boolean)anObject);
 	}
 }

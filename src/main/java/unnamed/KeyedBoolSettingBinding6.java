@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Binds the sixth keyed boolean. In read-only mode it goes to the store helper, keyed by the
- * status listener's text; otherwise to the menu config.
+ * Binds the mini market flag for merging items by code/price on a collector import. In read-only
+ * mode it goes to the store helper, keyed by the status listener's text; otherwise to the menu
+ * config.
  */
 class KeyedBoolSettingBinding6 extends ButtonBindingBase {
 
@@ -19,9 +20,9 @@ class KeyedBoolSettingBinding6 extends ButtonBindingBase {
 	public Object getValue() {
 		return
 			context.readOnly?
-				(Object) context.context.getStore().getHelper().loadSixthKeyedBool(context.statusListener.toString())
+				(Object) context.context.getStore().getHelper().isImportFromStockTakingOnDocumentGroup(context.statusListener.toString())
 			:
-				AppSettings.getMenuConfig().getSixthKeyedBool();
+				AppSettings.getMenuConfig().isImportFromStockTakingOnDocumentGroup();
 	}
 
 	/**
@@ -29,9 +30,9 @@ class KeyedBoolSettingBinding6 extends ButtonBindingBase {
 	 */
 	public void setValue(Object anObject) {
 		if(context.readOnly)
-			context.context.getStore().getHelper().storeSixthKeyedBool((Boolean)anObject);
+			context.context.getStore().getHelper().setImportFromStockTakingOnDocumentGroup((Boolean)anObject);
 		else
-			AppSettings.getMenuConfig().setSixthKeyedBool((Boolean)anObject);
+			AppSettings.getMenuConfig().setImportFromStockTakingOnDocumentGroup((Boolean)anObject);
 
 	}
 }

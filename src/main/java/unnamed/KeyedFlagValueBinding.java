@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Binds the keyed flag value. In read-only mode it goes to the store helper; otherwise to the menu
- * config.
+ * Binds the mini market "only linked items on product transfer" flag. In read-only mode it goes to
+ * the store helper; otherwise to the menu config.
  */
 class KeyedFlagValueBinding extends ButtonBindingBase {
 
@@ -18,9 +18,9 @@ class KeyedFlagValueBinding extends ButtonBindingBase {
 	 */
 	public void setValue(Object anObject) throws ConfigException2 {
 		if(context.readOnly)
-			context.context.getStore().getHelper().storeKeyedFlagValue((Boolean)anObject);
+			context.context.getStore().getHelper().setOnlyLinkedProduct((Boolean)anObject);
 		else
-			AppSettings.getMenuConfig().setKeyedFlagValue((Boolean)anObject);
+			AppSettings.getMenuConfig().setProductTransferOnlyLinked((Boolean)anObject);
 
 	}
 
@@ -29,9 +29,9 @@ class KeyedFlagValueBinding extends ButtonBindingBase {
 	 */
 	public Object getValue() {
 		while(context.readOnly)
-            return context.context.getStore().getHelper().loadKeyedFlagValue(context.statusListener.toString());
+            return context.context.getStore().getHelper().isOnlyLinkedProduct(context.statusListener.toString());
 
-        return AppSettings.getMenuConfig().getKeyedFlagValue();
+        return AppSettings.getMenuConfig().isProductTransferOnlyLinked();
 
 	}
 }

@@ -9,8 +9,8 @@ class LoggingBinding extends ButtonBindingBase
 
   LoggingBinding(PosSettingsPage settingsPage)
   {
-    page = settingsPage;
     super(settingsPage);
+    page = settingsPage;
   }
 
   @Override

@@ -18,13 +18,13 @@ class ModeDispatchRefreshAction implements ActionListener {
     	int selectedTabIndex = panel.getSelectedTabIndex();
     	switch(selectedTabIndex) {
     		case 6:
-    			panel.documentsPanel.refreshList();
+    			panel.documentsPanel.refresh();
     		break;
     		case 7:
-    			panel.lastDocumentsPanel.refreshList();
+    			panel.lastDocumentsPanel.refresh();
     		break;	
     		case 8:
-    			panel.invoicesPanel.refreshList();
+    			panel.invoicesPanel.refresh();
     		break;	
     		default:
     		break;

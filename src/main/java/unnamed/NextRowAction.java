@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Delegates to the owner's move to the next row.
+ * Delegates to the owner's marking of the document for sending by EDI.
  */
 class NextRowAction implements CommandHandler {
 	final DeliveryVisualEditor owner;
@@ -12,6 +12,6 @@ class NextRowAction implements CommandHandler {
 
 	@Override
 	public void execute(BaseMainAppFrame context) {
-		this.owner.nextRow();
+		this.owner.markForEdi();
 	}
 }

@@ -242,7 +242,7 @@ public class OrderEntryPanel implements WindowHandle, MatchPredicate {
         // A card that has already been resolved takes precedence over the raw code passed to
         // setCustomerCode.
         if (this.customerCard != null) {
-            this.customerCodeField.setText(this.customerCard.getCode());
+            this.customerCodeField.setText(this.customerCard.getTableName());
         }
         else if (this.customerCode != null) {
             this.customerCodeField.setText(this.customerCode);

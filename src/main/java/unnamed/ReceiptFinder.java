@@ -26,7 +26,7 @@ class ReceiptFinder {
   private ArrayList findReceipts(ColumnInfo2 card, int number, String description) throws PosOperationException, DataException {
 
     // Only receipts of the operator now logged in are searched.
-    Value2 boundOperatorID = MainApplication.getCoreService().getCurrentOperator().getId();
+    Value2 boundOperatorID = MainApplication.getCoreService().getSession().getOperator().getId();
 
     int[] indexes = receipts.getOptionValues(boundOperatorID, true);
 
@@ -38,12 +38,12 @@ class ReceiptFinder {
   private ArrayList filterByWaiter(ColumnInfo2 card, int[] indexes) {
     ArrayList receipts = new ArrayList(indexes.length);
     // With no card code nothing matches, so later filters fall back to scanning all indexes.
-    if (card == null || card.getCode() == null || card.getCode().isEmpty()) {
+    if (card == null || card.getTableName() == null || card.getTableName().isEmpty()) {
       return receipts;
     }
     for (int i = 0; i < indexes.length; i++) {
       KitchenLine2 f = this.receipts.getOptionAt(indexes[i]);
-      if (card.getCode().equals(f.getCustomerCard())) {
+      if (card.getTableName().equals(f.getCustomerCard())) {
         receipts.add(f);
       }
     }

@@ -177,7 +177,7 @@ public class ReceiptMergeView implements WindowHandle {
 			if (goockie)
 				indexes = MainApplication.getDatabase().getLineOptions().getOptionValues(null, true);
 			else
-				indexes = MainApplication.getDatabase().getLineOptions().getOptionValues(MainApplication.getCoreService().getSession().getCashier(), true);			
+				indexes = MainApplication.getDatabase().getLineOptions().getOptionValues(MainApplication.getCoreService().getSession().getOperator().getId(), true);			
 			
 			// Keeps only receipts on this table; indexes whose flags come back null are dropped.
 			if	(tableNumber >	0)	{

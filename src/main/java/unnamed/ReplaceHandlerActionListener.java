@@ -16,7 +16,7 @@ class ReplaceHandlerActionListener implements ActionListener
     public void actionPerformed( ActionEvent e )
     {
 		// Builds a new view for the owner's window each time and shows it modally.
-		WindowHandle handler = ApplicationContext.getInstance().createHhView(owner.mainWindow );
+		WindowHandle handler = ApplicationContext.getInstance().createDatabaseReportsWindow(owner.mainWindow );
 		
         owner.mainWindow.showWindow( handler, true );
     }

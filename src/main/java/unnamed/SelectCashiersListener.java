@@ -20,7 +20,7 @@ class SelectCashiersListener implements ActionListener
     {
         owner.buttonFactory.showDialog(owner.cashierPicker, true);
         // The field is left unchanged when the picker is cancelled.
-        if(owner.cashierPicker.isConfirmed())
+        if(owner.cashierPicker.isReady())
             if(owner.cashierPicker.getSelectedCount() == owner.cashierPicker.getItemCount())
                 owner.selectedCountField.setText(Messages2.getInstance().getString("TVEFrozenReceiptsFilter.Wszystkie2"));
             else

@@ -14,7 +14,7 @@ class ServiceSelectionBinding extends ButtonBindingBase {
 		try {
 			// On CommandException this prints the trace and returns null, so callers must handle
 			// null.
-			return context.context.getSettings().getDisplaySettings().getEntries(ReceiptPanelSection.RcptPanel_SelfService_Service, true);
+			return context.context.getSettings().getDisplaySettings().getPanelItems(ReceiptPanelSection.RcptPanel_SelfService_Service, true);
 		} catch (CommandException e) {
 			e.printStackTrace();
 		}
@@ -23,7 +23,7 @@ class ServiceSelectionBinding extends ButtonBindingBase {
 
 	@Override
 	public void setValue(final Object value) {
-		context.context.getSettings().getDisplaySettings().setEntries(ReceiptPanelSection.RcptPanel_SelfService_Service, (TextEntry[]) value);
+		context.context.getSettings().getDisplaySettings().setPanelItems(ReceiptPanelSection.RcptPanel_SelfService_Service, (TextEntry[]) value);
 	}
 
 	final PosSettingsPage context;

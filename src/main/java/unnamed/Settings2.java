@@ -2246,14 +2246,6 @@ public class Settings2 {
         writeFlag(APPLICATION, "ConfirmFlag", value.booleanValue());
     }
 
-    public Boolean getFlagSetting() {
-        return Boolean.valueOf(flag(APPLICATION, "FlagSetting", false));
-    }
-
-    public void setFlagSetting(Boolean value) {
-        writeFlag(APPLICATION, "FlagSetting", value.booleanValue());
-    }
-
     public boolean isInverseFlag() {
         return flag(APPLICATION, "InverseFlag", false);
     }
@@ -2373,7 +2365,7 @@ public class Settings2 {
     }
 
     public boolean isNegativeStockAllowed() {
-        return flag(MINI_MARKET, "NegativeStockAllowed", false);
+        return flag(MINI_MARKET, "MinimarketNegativeStockAllowed", false);
     }
 
     public boolean isShowStock() {
@@ -2578,7 +2570,7 @@ public class Settings2 {
     }
 
     public void setNegativeStockAllowed(boolean value) throws SettingsException {
-        store(MINI_MARKET, "NegativeStockAllowed", value ? "Y" : "N");
+        store(MINI_MARKET, "MinimarketNegativeStockAllowed", value ? "Y" : "N");
     }
 
     public void setAuthorizationTimeLimit(int value) throws SettingsException {
@@ -2799,6 +2791,43 @@ public class Settings2 {
             values[i] = buttons[i].getTowarValue().name() + "|" + buttons[i].getLabel();
         }
         saveButtonList("ItemListButtons", values);
+    }
+
+    /**
+     * Przyciski sekcji panelu paragonu zapisane w sekcji UiNonFood pod kluczem "ReceiptPanel_" +
+     * nazwa sekcji, jako teksty "operacja|etykieta|podpowiedź"; nieznana operacja jest pomijana.
+     * Drugi argument jest przyjmowany tak, jak podają go wywołania.
+     */
+    public TextEntry[] getPanelItems(ReceiptPanelSection section, boolean forEditor) throws CommandException {
+        String key = "ReceiptPanel_" + section.name();
+        java.util.List<TextEntry> result = new java.util.ArrayList<TextEntry>();
+        for (String entry : buttonList(key)) {
+            String[] parts = entry.split("[|]", 3);
+            try {
+                ReceiptOperationType type = ReceiptOperationType.valueOf(parts[0]);
+                result.add(new ProductTextEntry(this, type, parts.length > 1 ? parts[1] : "", parts.length > 2 ? parts[2] : ""));
+            } catch (IllegalArgumentException e) {
+                logger.log(Level.WARNING, "Nieznany przycisk " + UI + "/" + key + ": " + entry);
+            }
+        }
+        return result.toArray(new TextEntry[result.size()]);
+    }
+
+    public void setPanelItems(ReceiptPanelSection section, TextEntry[] entries) {
+        String[] values = new String[entries.length];
+        for (int i = 0; i < entries.length; i++) {
+            values[i] = entries[i].getProduct().name() + "|" + entries[i].getText() + "|" + entries[i].getHint();
+        }
+        saveButtonList("ReceiptPanel_" + section.name(), values);
+    }
+
+    /** Konfiguracja paneli użytkownika (tekst, który edytor paneli zapisuje w CardPanelSettings.panelsData). */
+    public String getPanels() {
+        return text(CARD_PANELS, "PanelsData", "");
+    }
+
+    public void setPanels(String data) throws SettingsException {
+        store(CARD_PANELS, "PanelsData", data == null ? "" : data);
     }
 
     /** Podpis klawiszy szybkiej sprzedaży w edytorze klawiszy. */

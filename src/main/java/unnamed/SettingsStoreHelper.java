@@ -4,13 +4,15 @@ import pl.com.galnolix.pcpos7.application.main.OptionSet;
 
 /**
  * Writes values into a settings store's cache under their cache id "group:key" (the form the
- * column lists use as their key); nothing reaches the backend before the store is saved.
+ * column lists use as their key); nothing reaches the backend before the store is saved. The
+ * mini market parameters of the store (MiniMarketConfig) are read and written through it too.
  */
-public class SettingsStoreHelper {
+public class SettingsStoreHelper extends MiniMarketConfig {
 
     final SettingsStore owner;
 
     SettingsStoreHelper(SettingsStore owner) {
+        super(owner);
         this.owner = owner;
     }
 

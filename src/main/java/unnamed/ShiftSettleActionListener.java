@@ -53,7 +53,7 @@ class ShiftSettleActionListener implements ActionListener {
                 // the id from getVat(), with a null date.
                 if(mode == 1) {
                     try {
-                        WindowHandle viewer = ReportViewFactory.createShiftReportView(panel.windowContext,panel.posContext,panel.operatorSession.getOperator(),panel.posContext.getShiftDocument(sEntry.getVat().getId(),(CalendarDate) null), panel.shiftPanel.getViewOptions());
+                        WindowHandle viewer = ReportViewFactory.createShiftReportView(panel.windowContext,panel.posContext,panel.operatorSession.getOperatorId(),panel.posContext.getCashierChange(sEntry.getVat().getUpdated(),(CalendarDate) null), panel.shiftPanel.getViewOptions());
                         panel.windowContext.openWindow(viewer,true);
                     } catch (ServiceException6 ex) {
                         panel.windowContext.showMessage("",NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Nieodpowiedni_status_zmiany"));
@@ -63,8 +63,8 @@ class ShiftSettleActionListener implements ActionListener {
                     }
                 } else if(mode == 2) {
                     try {
-                        ShiftTotals2 shift = panel.posContext.getShiftTotals(sEntry.getVat().getId());
-                        WindowHandle viewer = ReportViewFactory.createShiftReportView(panel.windowContext,panel.posContext,panel.operatorSession.getOperator(),shift, panel.shiftPanel.getViewOptions());
+                        ShiftTotals2 shift = panel.posContext.getSettlementDocument(sEntry.getVat().getUpdated());
+                        WindowHandle viewer = ReportViewFactory.createShiftReportView(panel.windowContext,panel.posContext,panel.operatorSession.getOperatorId(),shift, panel.shiftPanel.getViewOptions());
                         panel.windowContext.openWindow(viewer,true);
                     } catch (ShiftException ex) {
                         ex.printStackTrace();

@@ -21,14 +21,14 @@ class ShiftSettlementOpener extends NoOpSelectionListener {
     public void onRecordChanged(Value2 key) {
 
         // A key with no matching record gives null, and then nothing is opened.
-        ShiftInfo2 record = (ShiftInfo2) recordSource.findRecord(key);
+        ShiftInfo2 record = (ShiftInfo2) recordSource.findItemByKey(key);
         // Position 0 opens the shift settlement header view; position 1 opens the partial clearing
         // dialog.
         if (record != null && record.getPosition() == 0) {
             try {
                 // Both failure paths show the same message and print the stack trace, so the table
                 // stays usable.
-                ShiftTotals2 shiftSummary = documentService.loadShiftTotals(record.getKey());
+                ShiftTotals2 shiftSummary = documentService.getSettlementDocument(record.getKey());
                 WindowHandle panel = ReportViewFactory.createHeaderDocumentView(frame, documentService, session.getId(), shiftSummary, null);
                 frame.show(panel, true);
             } catch (ShiftException ex) {

@@ -21,15 +21,6 @@ public class StationSettings extends SettingsSection {
         putFlag("BooleanSetting", value);
     }
 
-    /** Numer szuflady stanowiska station; bez własnego wpisu numer wspólny (setCashDrawerNumber). */
-    public int getCashDrawerNumber(String station) {
-        return number("CashDrawerNumber_" + station, number("CashDrawerNumber", 0));
-    }
-
-    public void setCashDrawerNumber(int value) throws ApplicationException {
-        putNumber("CashDrawerNumber", value);
-    }
-
     public INumber getNumericSetting() {
         return decimal("NumericSetting", "0");
     }

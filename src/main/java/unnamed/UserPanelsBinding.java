@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcpos7.application.main.SettingsException;
+
 /**
  * Binds six session values to one composite CardPanelSettings object, so the control edits them
  * together as a single value.
@@ -27,7 +29,7 @@ class UserPanelsBinding extends ButtonBindingBase {
         value.rowCount = owner128.context.getStore().getSession().getButtonSizeGrY();
         value.fontSize = owner128.context.getStore().getSession().getGridSizeGrX();
         value.lineHeight = owner128.context.getStore().getSession().getGridSizeGrY();
-        value.fileName = owner128.context.getStore().getSession().getPanels();
+        value.panelsData = owner128.context.getStore().getSession().getPanels();
         return value;
 
     }
@@ -44,7 +46,7 @@ class UserPanelsBinding extends ButtonBindingBase {
         owner128.context.getStore().getSession().setButtonSizeGrY(value2.rowCount);
         owner128.context.getStore().getSession().setGridSizeGrX(value2.fontSize);
         owner128.context.getStore().getSession().setGridSizeGrY(value2.lineHeight);
-        owner128.context.getStore().getSession().setPanels(value2.fileName);
+        owner128.context.getStore().getSession().setPanels(value2.panelsData);
 
     }
 
