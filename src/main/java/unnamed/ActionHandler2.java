@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Hands every action event to the window's single performAction, whatever the event's source or
+ * Hands every action event to the window's single handleAction, whatever the event's source or
  * command.
  */
 class ActionHandler2 implements ActionListener
@@ -19,6 +19,6 @@ class ActionHandler2 implements ActionListener
 	@Override
 	public void actionPerformed( ActionEvent event )
 	{
-		window.performAction();
+		window.handleAction();
 	}
 }

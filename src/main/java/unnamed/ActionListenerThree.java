@@ -15,7 +15,7 @@ class ActionListenerThree implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		owner.openSettingsEditor();
+		owner.openSettings();
 	}
 
 }

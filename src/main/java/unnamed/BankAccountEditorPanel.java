@@ -88,7 +88,7 @@ class BankAccountEditorPanel implements WindowHandle, TrackDataListener, MatchPr
 
 		try {
 			// The panel and its bindings must exist before the buttons bind their keys to them.
-			accountEditor = context.createPanel(null, this.getContentComponent(), false, false, false);
+			accountEditor = context.createDocumentView(null, this.getContentComponent(), false, false, false);
 			bindings = new ReceiptKeyBindings(accountEditor);
 			pnlEditor.add(accountEditor.getComponent(), BorderLayout.CENTER);
 		} catch (Exception e) {
@@ -140,12 +140,12 @@ class BankAccountEditorPanel implements WindowHandle, TrackDataListener, MatchPr
 		try {
 			// If loading fails only a trace is printed, and the loop below then fails on a null
 			// bankList.
-			bankList = parent.shopInfo.getBankChoices();
+			bankList = parent.shopInfo.getBankAccountChoices();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		for (int i = 0; i < bankList.getItems().size(); i++) {
-			bankCombo.addItem(bankList.getItems().get(i));
+		for (int i = 0; i < bankList.getSource().count(); i++) {
+			bankCombo.addItem(bankList.getSource().getValue(i));
 		}
 
 		if (bankCombo.getItemCount() > 0) {
@@ -192,8 +192,8 @@ class BankAccountEditorPanel implements WindowHandle, TrackDataListener, MatchPr
 		}
 
 		// When several bank names match, the last match stays selected.
-		for (int i = 0; i < bankList.getItems().size(); i++) {
-			if (account.getBankName().equalsIgnoreCase(bankList.getItems().get(i))) {
+		for (int i = 0; i < bankList.getSource().count(); i++) {
+			if (account.getBankName().equalsIgnoreCase(bankList.getSource().getValue(i))) {
 				bankCombo.setSelectedIndex(i);
 			}
 		}
@@ -251,10 +251,10 @@ class BankAccountEditorPanel implements WindowHandle, TrackDataListener, MatchPr
 		String defaultValue = "";
 
 		// If several accounts are marked default, defaultValue keeps the last one's number.
-		for (int i = 0; i < parent.shopInfo.size(); i++) {
-			if (parent.shopInfo.getAccount(i).isDefault() == 1) {
+		for (int i = 0; i < parent.shopInfo.getBankAccountCount(); i++) {
+			if (parent.shopInfo.getBankAccountAt(i).isDefault() == 1) {
 				def = 0;
-				defaultValue = parent.shopInfo.getAccount(i).getAccountNumber();
+				defaultValue = parent.shopInfo.getBankAccountAt(i).getAccountNumber();
 			}
 		}
 
@@ -305,7 +305,7 @@ class BankAccountEditorPanel implements WindowHandle, TrackDataListener, MatchPr
 
 		BankAccount3 account = new BankAccount4();
 		account.setAccountNumber(accountNumberField.getText());
-		account.setBankName(((String) bankList.getItems().get(bankCombo.getSelectedIndex())));
+		account.setBankName(((String) bankList.getSource().getValue(bankCombo.getSelectedIndex())));
 		account.setAccountLabel(descriptionField.getText());
 
 		// The "TAK"/"NIE" choice is stored through setId as 1 or 0.
@@ -319,7 +319,7 @@ class BankAccountEditorPanel implements WindowHandle, TrackDataListener, MatchPr
 
 		try {
 			if (mode == EditMode2.NEW) {
-				parent.shopInfo.addAccount(account);
+				parent.shopInfo.addBankAccount(account);
 			} else {
 
 				// For an edit the fields are copied into a fresh object: setId receives isDefault
@@ -332,10 +332,10 @@ class BankAccountEditorPanel implements WindowHandle, TrackDataListener, MatchPr
 				ba.setAccountType(account.getId());
 				ba.setBankName(account.getBankName());
 
-				parent.shopInfo.updateAccount(ba, this.account);
+				parent.shopInfo.replaceBankAccount(ba, this.account);
 			}
 
-			parent.shopInfo.getBankChoices().select(bankCombo.getSelectedIndex());
+			parent.shopInfo.getBankAccountChoices().setIndex(bankCombo.getSelectedIndex());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

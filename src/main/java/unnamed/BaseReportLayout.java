@@ -31,12 +31,12 @@ public class BaseReportLayout implements PrintFormat3 {
     public Section buildHeaderSection() {
         Company shop = null;
         try {
-            // A POS context, when present, takes precedence over the hardware registry from the
-            // database.
+            // A POS context, when present, takes precedence over the shop data read through the
+            // database's report service.
             if (report.posContext != null)
                 shop = report.posContext.saveDocument();
             else
-                shop = MainApplication.getDatabase().getHardwareRegistry().getShop();
+                shop = MainApplication.getDatabase().getPrinterQueue().getSettings();
         } catch(ShiftException e) {
             // On failure a null section is returned, and getSections stores it in slot 0 as it is.
             e.printStackTrace();

@@ -15,7 +15,7 @@ public interface BillItem {
 
     INumber getQuantity();
 
-    INumber getPrice() throws ReceiptException;
+    INumber getPrice();
 
     Discount3 getDiscount();
 }

@@ -22,7 +22,7 @@ class BooleanResultTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			result = owner.store.check(request);
+			result = owner.store.isRecordPending(request);
 		} catch (DetailedException ex) {
 			error = ex;	
 		} catch (RuntimeException ex) {

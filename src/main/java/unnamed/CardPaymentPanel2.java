@@ -42,7 +42,7 @@ public class CardPaymentPanel2 implements WindowHandle, PinpadListener
      */
     private KeyboardButton[] buttons = new KeyboardButton[0];
 
-    private VirtualKeyboard cardReader = null;
+    private KeyNavigable cardReader = null;
     private JTextArea messageArea;
     private JTextField entryField = null;
     private String statusText = "";
@@ -56,7 +56,7 @@ public class CardPaymentPanel2 implements WindowHandle, PinpadListener
     private ReceiptKeyBindings keyHandler;
     final PinpadDriver pinpadDevice;
     /**
-     * Set by the driver through setPinpadListener; close() does nothing while it is null.
+     * Set by the driver through showResult; setModal() does nothing while it is null.
      */
     private PinpadResult pinpadListener = null;
     /**
@@ -71,7 +71,7 @@ public class CardPaymentPanel2 implements WindowHandle, PinpadListener
     private final Key2 demoKey;
     private final PosWindow buttonFactory;
     /**
-     * Synchronized because close() polls its size while other threads may change it.
+     * Synchronized because setModal() polls its size while other threads may change it.
      */
     private List pendingTasks = Collections.synchronizedList(new ArrayList());
 
@@ -87,7 +87,7 @@ public class CardPaymentPanel2 implements WindowHandle, PinpadListener
     }
 
     @Override
-    public void onVisibilitySet(boolean visible)
+    public void setResizable2(boolean visible)
     {
         // Every time the dialog becomes visible, a new thread starts a new transaction.
         if (visible)
@@ -98,24 +98,20 @@ public class CardPaymentPanel2 implements WindowHandle, PinpadListener
     }
 
     @Override
-    public Dimension getPreferredSize()
+    public Dimension getSize2()
     {
         return null;
     }
 
     @Override
-    public boolean isModal()
+    public boolean isVisibleOnScreen()
     {
         return modal;
     }
 
-    void setModal(boolean modal)
-    {
-        this.modal = modal;
-    }
 
     @Override
-    public boolean isAlwaysOnTop()
+    public boolean isEnabled2()
     {
         return true;
     }
@@ -127,25 +123,25 @@ public class CardPaymentPanel2 implements WindowHandle, PinpadListener
     }
 
     @Override
-    public boolean isResizable()
+    public boolean isActive()
     {
         return false;
     }
 
     @Override
-    public Component getHeaderComponent()
+    public Component getComponent2()
     {
         return null;
     }
 
     @Override
-    public Component getFocusComponent()
+    public Component getContentComponent()
     {
         return this.closeButton;
     }
 
     @Override
-    public void registerKeys()
+    public void refresh()
     {
         // keyHandler is created in buildContent, so there is nothing to bind before that.
         if (this.keyHandler != null)
@@ -153,13 +149,13 @@ public class CardPaymentPanel2 implements WindowHandle, PinpadListener
     }
 
     @Override
-    public void unregisterKeys()
+    public void close()
     {
         MainApplication.getKeypad().clearKeyBindings();
     }
 
     @Override
-    public void close(boolean doDispose)
+    public void setModal(boolean doDispose)
     {
         // This returns early if the dialog was never built, is already closed, or no listener has
         // been set yet.
@@ -179,13 +175,13 @@ public class CardPaymentPanel2 implements WindowHandle, PinpadListener
         }
 
         this.dialog.show();
-        // Clearing the dialog makes a repeated close() return early, for example when finish()
+        // Clearing the dialog makes a repeated setModal() return early, for example when endSession()
         // follows a close.
         this.dialog = null;
     }
 
     @Override
-    public void buildContent(PanelView dialog) throws ApplicationException
+    public void addListener(PanelView dialog) throws ApplicationException
     {
         this.dialog = dialog;
         this.dialog.setTitle(NonFoodMessages.getInstance().getString("TVEPinpadTransaction.Odczyt_karty_i_weryfikacja_PIN"));
@@ -218,40 +214,40 @@ public class CardPaymentPanel2 implements WindowHandle, PinpadListener
         this.keyHandler = new ReceiptKeyBindings(this.cardReader);
         this.closeButton = this.buttonFactory.createButton(IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
         this.closeButton.setText(NonFoodMessages.getInstance().getString("TVECardPayment.Zamknij"));
-        this.closeButton.setHotKey(this.closeKey.getKeyCode(), this.keyHandler, this.closeKey.getModifiers());
-        // Close starts disabled and is meant to be enabled through enableButtons().
+        this.closeButton.bindKeys(this.closeKey.getKeyCode(), this.keyHandler, this.closeKey.getModifiers());
+        // Close starts disabled and is meant to be enabled through abort().
         this.closeButton.setEnabled(false);
         this.closeButton.addActionListener(new HideListener2(this));
 
         this.cancelButton = this.buttonFactory.createButton(IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
         this.cancelButton.setText(NonFoodMessages.getInstance().getString("TVECardPayment.Anuluj"));
         // Cancel and Close share closeKey; only one of the two is meant to be visible at a time.
-        this.cancelButton.setHotKey(this.closeKey.getKeyCode(), this.keyHandler, this.closeKey.getModifiers());
+        this.cancelButton.bindKeys(this.closeKey.getKeyCode(), this.keyHandler, this.closeKey.getModifiers());
         this.cancelButton.setVisible(false);
         this.cancelButton.addActionListener(new CancelResultListener(this));
 
         this.yesButton = this.buttonFactory.createButton(IconRegistry.confirmIcon, IconPosition.ICON_ON_LEFT);
         this.yesButton.setText(NonFoodMessages.getInstance().getString("TVECardPayment.TAK"));
-        this.yesButton.setHotKey(this.yesKey.getKeyCode(), this.keyHandler, this.yesKey.getModifiers());
+        this.yesButton.bindKeys(this.yesKey.getKeyCode(), this.keyHandler, this.yesKey.getModifiers());
         this.yesButton.setVisible(false);
         this.yesButton.addActionListener(new YesListener2(this));
 
         this.noButton = this.buttonFactory.createButton(IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
         this.noButton.setText(NonFoodMessages.getInstance().getString("TVECardPayment.NIE"));
-        this.noButton.setHotKey(this.noKey.getKeyCode(), this.keyHandler, this.noKey.getModifiers());
+        this.noButton.bindKeys(this.noKey.getKeyCode(), this.keyHandler, this.noKey.getModifiers());
         this.noButton.setVisible(false);
         this.noButton.addActionListener(new NoListener2(this));
 
         this.okButton = this.buttonFactory.createButton(IconRegistry.confirmIcon, IconPosition.ICON_ON_LEFT);
         this.okButton.setText(NonFoodMessages.getInstance().getString("TVECardPayment.OK"));
         // OK reuses yesKey, just as Cancel reuses closeKey.
-        this.okButton.setHotKey(this.yesKey.getKeyCode(), this.keyHandler, this.yesKey.getModifiers());
+        this.okButton.bindKeys(this.yesKey.getKeyCode(), this.keyHandler, this.yesKey.getModifiers());
         this.okButton.setVisible(false);
         this.okButton.addActionListener(new OkListener4(this));
 
         this.demoButton = this.buttonFactory.createButton(IconRegistry.cardPaymentAlt, IconPosition.ICON_ON_LEFT);
         this.demoButton.setText(NonFoodMessages.getInstance().getString("TVECardPayment.Karta_demo"));
-        this.demoButton.setHotKey(this.demoKey.getKeyCode(), this.keyHandler, this.demoKey.getModifiers());
+        this.demoButton.bindKeys(this.demoKey.getKeyCode(), this.keyHandler, this.demoKey.getModifiers());
         this.demoButton.setVisible(false);
 
         this.messageArea = new JTextArea(3, 30);
@@ -295,11 +291,11 @@ public class CardPaymentPanel2 implements WindowHandle, PinpadListener
     }
 
     @Override
-    public void finish()
+    public void endSession()
     {
-        // Called by the pinpad driver when the transaction ends; it reuses close(), including its
-        // null guards.
-        close(true);
+        // Called by the pinpad driver when the transaction ends; it reuses setModal(true),
+        // including its null guards.
+        setModal(true);
     }
 
     @Override
@@ -310,7 +306,7 @@ public class CardPaymentPanel2 implements WindowHandle, PinpadListener
     }
 
     @Override
-    public void disableButtons()
+    public void beginSession()
     {
         // Invisible buttons are disabled as well, so this does not depend on which buttons are
         // showing.
@@ -323,7 +319,7 @@ public class CardPaymentPanel2 implements WindowHandle, PinpadListener
     }
 
     @Override
-    public void enableButtons()
+    public void abort()
     {
         this.okButton.setEnabled(true);
         this.yesButton.setEnabled(true);
@@ -339,7 +335,7 @@ public class CardPaymentPanel2 implements WindowHandle, PinpadListener
     }
 
     @Override
-    public void setPinpadListener(PinpadResult pinpadListener)
+    public void showResult(PinpadResult pinpadListener)
     {
         this.pinpadListener = pinpadListener;
     }

@@ -30,7 +30,7 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
   private KeyboardButton okButton = null;
 
   // uchwyt na okno w którym rozmieszczono komponenty panelu
-  private DialogWindow host;
+  private PanelView host;
   // obsługa klawiatury numerycznej
   private KeyBindings keyboardHandler;
   private JTextField cardNumberField = new JTextField(15);
@@ -82,7 +82,7 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
   }
 
   @Override
-  public void addListener(DialogWindow window) {
+  public void addListener(PanelView window) {
     // inicjuję okno na którym umieszczę komponenty panelu
     host = window;
 
@@ -125,10 +125,10 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
     buttonPanel.add(cancelButton);
 
     // rozmieszczam grupy komponentów w oknie
-    host.getContentPane().setLayout(new BorderLayout());
-    host.getContentPane().add(headerPanel, BorderLayout.NORTH);
-    host.getContentPane().add(centerPanel, BorderLayout.CENTER);
-    host.getContentPane().add(buttonPanel, BorderLayout.SOUTH);
+    host.getContainer().setLayout(new BorderLayout());
+    host.getContainer().add(headerPanel, BorderLayout.NORTH);
+    host.getContainer().add(centerPanel, BorderLayout.CENTER);
+    host.getContainer().add(buttonPanel, BorderLayout.SOUTH);
 
   }
 
@@ -205,9 +205,9 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
      if (customerResponse == null) {
        return;
      }
-     else if (customerResponse.getExistingCustomer() == null) {
+     else if (customerResponse.getCustomer() == null) {
        CardRegResponse response = loyaltyService.addCard(code, email, phone);
-       CardRegInfo info = response != null ? response.getCardInfo() : null;
+       CardRegInfo info = response != null ? response.getBody() : null;
 
        if (response == null || info == null)
          return;
@@ -216,8 +216,8 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
 
        added = true;
 
-       if (response.getCardInfo() != null && response.getCardInfo().getComment() != null) {
-         addCard(cardNumber, response.getCardInfo());
+       if (response.getBody() != null && response.getBody().getComment() != null) {
+         addCard(cardNumber, response.getBody());
        }
      }
      else {
@@ -228,29 +228,29 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
 
        // Each card goes into only one bucket, checked in this order: inactive account, block date
        // reached, expiry date reached, otherwise active.
-       for (LoyaltyAccount account : (ArrayList<LoyaltyAccount>) customerResponse.getExistingCustomer().getAccounts()) {
-         for (CardInfo card : (ArrayList<CardInfo>) account.getCards()) {
-           if (!account.isActive()) {
-             inactive += card.getNumber() + ", ";
+       for (LoyaltyAccount account : (ArrayList<LoyaltyAccount>) customerResponse.getCustomer().getAccountItems()) {
+         for (CardInfo card : (ArrayList<CardInfo>) account.getCardItems()) {
+           if (!account.isAccountActive()) {
+             inactive += card.getCardCode() + ", ";
            }
-           else if (card.getBlockDate() != null && card.getBlockDate().compareTo(DateFactory.now()) <= 0) {
-             valid += card.getNumber() + ", ";
+           else if (card.getInvalidated() != null && card.getInvalidated().compareTo(DateFactory.now()) <= 0) {
+             valid += card.getCardCode() + ", ";
            }
-           else if (card.getExpiryDate() != null && card.getExpiryDate().compareTo(DateFactory.now()) <= 0) {
-             expiring += card.getNumber() + ", ";
+           else if (card.getValidTo() != null && card.getValidTo().compareTo(DateFactory.now()) <= 0) {
+             expiring += card.getCardCode() + ", ";
            }
            else {
-             notExpired += card.getNumber() + ", ";
+             notExpired += card.getCardCode() + ", ";
            }
          }
        }
 
        String s = "";
 
-       if (customerResponse.getExistingCustomer().isPhoneMatched() && customerResponse.getExistingCustomer().isEmailMatched()) {
+       if (customerResponse.getCustomer().isPhoneIdUsed() && customerResponse.getCustomer().isEmailIdUsed()) {
          s = "W systemie istnieje już kontrahent z podanym adresem e-mail i numerem telefonu.\n";
        }
-       else if (customerResponse.getExistingCustomer().isPhoneMatched()) {
+       else if (customerResponse.getCustomer().isPhoneIdUsed()) {
          s = "W systemie istnieje już kontrahent z podanym numerem telefonu.\n";
        }
        else {
@@ -271,13 +271,13 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
        if (dialogs.askQuestion("Pytanie", s) == YesNoOption.YES) {
          CardRegResponse response = loyaltyService.addCard(code, email, phone);
 
-         if (response != null && response.getCardInfo() != null) {
+         if (response != null && response.getBody() != null) {
            dialogs.showInfo("Karta została dodana", "Karta o numerze: " + cardNumber + " została dodana.");
 
            added = true;
 
-           if (response.getCardInfo() != null && response.getCardInfo().getComment() != null) {
-             addCard(cardNumber, response.getCardInfo());
+           if (response.getBody() != null && response.getBody().getComment() != null) {
+             addCard(cardNumber, response.getBody());
            }
          }
        }
@@ -341,7 +341,7 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
     // other listeners.
     if(keyboardHandler != null) MainApplication.getKeypad().setKeyHandler(keyboardHandler);
     MainApplication.getPrinterHost().clearBuffer();
-    MainApplication.getPrinterHost().addListener(this);
+    MainApplication.getPrinterHost().addFilter(this);
     MainApplication.getHardwareRegistry().clearListeners();
     MainApplication.getHardwareRegistry().addListener(this);
   }
@@ -349,7 +349,7 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
   @Override
   public void close() {
     MainApplication.getKeypad().clearKeyHandler();
-    MainApplication.getPrinterHost().removeListener(this);
+    MainApplication.getPrinterHost().removeFilter(this);
     MainApplication.getHardwareRegistry().removeListener(this);
   }
 
@@ -378,7 +378,7 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
   private void releaseHost() {
     // The null check makes repeated calls harmless after the first dispose.
     if(host != null) {
-      host.dispose();
+      host.show();
       host = null;
     }
   }
@@ -399,10 +399,10 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
         throw new RuleException2("Ten kod karty nie jest obsługiwany przez żaden z serwisów lojalnościowych ");
       }
 
-      Transaction2 result = terminal.checkCard(cardCode, true);
+      Transaction2 result = terminal.openCard(cardCode, true);
 
-      if (! result.isSuccess()) {
-        throw new RuleException2(result.getErrorMessage());
+      if (! result.isClosed()) {
+        throw new RuleException2(result.getCurrency());
       }
     } catch (RuleException2 ex) {
       dialogs.showError("Sprawdzanie punktów klienta", ex.getMessage());

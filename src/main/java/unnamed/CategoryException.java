@@ -18,7 +18,7 @@ public class CategoryException extends Exception {
 	/**
 	 * @param aMessage
 	 */
-	public CategoryException(String aMessage) throws DataException, ProductQueryException
+	public CategoryException(String aMessage)
 	{
 		super(aMessage);
 	}

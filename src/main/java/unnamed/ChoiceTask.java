@@ -24,7 +24,7 @@ class ChoiceTask implements Runnable {
 	public void run() {
 		try {
 			// true runs the rate query and false the query without it.
-			this.result = this.useRate ? owner.database.queryWithRate() : owner.database.queryWithoutRate();
+			this.result = this.useRate ? owner.database.getRecordsCurrent() : owner.database.readViewDefault();
 		} catch (DetailedException ex) {
 			error = ex;
 		} catch (RuntimeException ex) {

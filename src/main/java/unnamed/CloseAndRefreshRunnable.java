@@ -12,7 +12,7 @@ class CloseAndRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.window.refreshLayout(true);
+		owner.window.refresh(true);
 		// Ukrywanie okna.
 		owner.window.hide();
 	}

@@ -292,7 +292,7 @@ public class ClpsRemoteClient implements PaymentGateway {
 		}
 	}
 	@Override
-	public boolean isCancelled() throws ServiceException8, ClpsRemoteException, DataException {
+	public boolean isCancelled() throws ServiceException8, ClpsRemoteException {
 		this.ensureConnected();
 		try {
 			FieldStruct rpc = RpcUtils.buildRequest(RpcMethod.RefreshDiscountCard);
@@ -304,6 +304,9 @@ public class ClpsRemoteClient implements PaymentGateway {
 			}
 			// Returns true on success; failure is reported only by exception, never by false.
 			return true;
+		} catch (DataException e) {
+			throw new ClpsRemoteException(
+					"TCLPSRemoteClient::refreshDiscountCard(): " + e.getMessage(), e);
 		} catch (RemoteCallException e) {
 			this.ensureConnected();
 			throw new ClpsRemoteException(
@@ -311,7 +314,7 @@ public class ClpsRemoteClient implements PaymentGateway {
 		}
 	}
 	@Override
-	public boolean isPending() throws ServiceException8, ClpsRemoteException, DataException {
+	public boolean isPending() throws ServiceException8, ClpsRemoteException {
 		this.ensureConnected();
 		try {
 			FieldStruct rpc = RpcUtils.buildRequest(RpcMethod.RefreshMaxDiscount);
@@ -322,6 +325,9 @@ public class ClpsRemoteClient implements PaymentGateway {
 						"TCLPSRemoteClient::refreshMaxDiscount(): Nie otrzymano potwierdzenie pobrania maksymlaneog rabatu pomimo braku zg\u0142oszonego b\u0142\u0119du",0);
 			}
 			return true;
+		} catch (DataException e) {
+			throw new ClpsRemoteException(
+					"TCLPSRemoteClient::refreshMaxDiscount(): " + e.getMessage(), e);
 		} catch (RemoteCallException e) {
 			this.ensureConnected();
 			throw new ClpsRemoteException(
@@ -329,7 +335,7 @@ public class ClpsRemoteClient implements PaymentGateway {
 		}
 	}
 	@Override
-	public boolean isSuccess() throws ServiceException8, ClpsRemoteException, DataException {
+	public boolean isSuccess() throws ServiceException8, ClpsRemoteException {
 		this.ensureConnected();
 		try {
 			FieldStruct rpc = RpcUtils.buildRequest(RpcMethod.RefreshDiscount);
@@ -340,6 +346,9 @@ public class ClpsRemoteClient implements PaymentGateway {
 						"TCLPSRemoteClient::getDiscountRules(): Nie otrzymano potwierdzenie pobrania regu\u0142 rabatowych pomimo braku zg\u0142oszonego b\u0142\u0119du",0);
 			}
 			return true;
+		} catch (DataException e) {
+			throw new ClpsRemoteException(
+					"TCLPSRemoteClient::getDiscountRules(): " + e.getMessage(), e);
 		} catch (RemoteCallException e) {
 			this.ensureConnected();
 			throw new ClpsRemoteException(
@@ -347,7 +356,7 @@ public class ClpsRemoteClient implements PaymentGateway {
 		}
 	}
 	@Override
-	public boolean isReady() throws ServiceException8, ClpsRemoteException, DataException {
+	public boolean isReady() throws ServiceException8, ClpsRemoteException {
 		this.ensureConnected();
 		try {
 			FieldStruct rpc = RpcUtils.buildRequest(RpcMethod.RefreshMessage);
@@ -358,6 +367,9 @@ public class ClpsRemoteClient implements PaymentGateway {
 						"TCLPSRemoteClient::getDiscountRules(): Nie otrzymano potwierdzenia pobrania kod\u00f3w wiadomo\u015bci pomimo braku zg\u0142oszonego b\u0142\u0119du",0);
 			}
 			return true;
+		} catch (DataException e) {
+			throw new ClpsRemoteException(
+					"TCLPSRemoteClient::getDiscountRules(): " + e.getMessage(), e);
 		} catch (RemoteCallException e) {
 			this.ensureConnected();
 			throw new ClpsRemoteException(

@@ -10,7 +10,7 @@ public class ClpsRemoteException extends Exception {
 		super();
 	}
 
-	public ClpsRemoteException(String message, int errorCode) throws DataException {
+	public ClpsRemoteException(String message, int errorCode) {
 		super(message);
 		this.errorCode = errorCode;
 	}

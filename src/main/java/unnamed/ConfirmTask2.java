@@ -16,6 +16,10 @@ class ConfirmTask2 implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		owner.setModal(false);
+		try {
+			owner.setModal(false);
+		} catch (ProcessingException ex) {
+			ex.printStackTrace();
+		}
 	}
 }

@@ -22,7 +22,7 @@ class ConvertTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			result = owner.store.convert(input);
+			result = owner.store.getRecordHeader(input);
 		} catch (DetailedException ex) {
 			error = ex;
 		} catch (RuntimeException ex) {

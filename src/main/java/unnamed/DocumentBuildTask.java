@@ -30,37 +30,37 @@ class DocumentBuildTask
       // branches the type itself is passed to the factory to tell them apart.
       switch (type) {
       case RECEIPT_REFUND: 
-        result = DocumentFactory3.createReceiptRefund(ReceiptRefundFactory.createReturnEditorWithContext(owner.backend.fetchDocument(type, request), owner));
+        result = DocumentFactory3.createReceiptRefund(ReceiptRefundFactory.createReturnEditorWithContext(owner.backend.getDocumentByType(type, request), owner));
         
         break;
       case INVOICE_FOR_CUSTUMER: 
         // The two invoice cases differ only in the boolean passed to createReceipt: true for
         // INVOICE_FOR_CUSTUMER and false for INVOICE_VAT.
-        result = DocumentFactory3.createReceipt(ReceiptRefundFactory.createReturnEditorSimple(owner.backend.fetchDocument(type, request)), true);
+        result = DocumentFactory3.createReceipt(ReceiptRefundFactory.createReceiptView(owner.backend.getDocumentByType(type, request)), true);
         
         break;
       case INVOICE_VAT: 
-        result = DocumentFactory3.createReceipt(ReceiptRefundFactory.createReturnEditorSimple(owner.backend.fetchDocument(type, request)), false);
+        result = DocumentFactory3.createReceipt(ReceiptRefundFactory.createReceiptView(owner.backend.getDocumentByType(type, request)), false);
         
         break;
       case PAY_OUT: 
       case PAY_IN: 
-        FieldAccessor localFieldAccessor = owner.backend.fetchDocument(type, request);
+        FieldAccessor localFieldAccessor = owner.backend.getDocumentByType(type, request);
         Operator2 localOperator = owner.getOperator(localFieldAccessor.getValue("OperatorId"));
         result = DocumentFactory3.createFromRecord(type, localFieldAccessor, localOperator);
         
         break;
       case DELETED_RECEIPT: 
       case RECEIPT: 
-        result = DocumentFactory3.createRefund(type, ReceiptRefundFactory.createReceiptFromRecord(owner.backend.fetchDocument(type, request)));
+        result = DocumentFactory3.createRefund(type, ReceiptRefundFactory.createReceiptFromRecord(owner.backend.getDocumentByType(type, request)));
         
         break;
       case RECEIPT_REFUND_INVOICE: 
-        result = DocumentFactory3.createRefundInvoice(owner.backend.fetchDocument(type, request), owner);
+        result = DocumentFactory3.createRefundInvoice(owner.backend.getDocumentByType(type, request), owner);
         
         break;
       case FORMULA: 
-        result = DocumentFactory3.createStored(owner.backend.fetchDocument(type, request), owner);
+        result = DocumentFactory3.createStored(owner.backend.getDocumentByType(type, request), owner);
       }
       
       // A type with no case, or a factory returning null, falls through here and is reported as an

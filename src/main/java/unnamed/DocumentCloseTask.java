@@ -1,7 +1,7 @@
 package unnamed;
 
  /**
-  * Calls getLineFlags on a worker thread and discards its return value; only error is reported.
+  * Deletes a payment form by id on a worker thread and discards its return value; only error is reported.
   */
  class DocumentCloseTask implements Runnable {
 
@@ -24,7 +24,7 @@ package unnamed;
 
     public void run() {
         try {
-            owner.store.getLineFlags(id);
+            owner.store.paymentFormDeleteById(id);
         } catch (DetailedException ex) {
             error = ex;
             return;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Deletes a document off the calling thread; error stays null on success.
+ * Records a document cancellation off the calling thread; error stays null on success.
  */
 class DocumentDeleteTask implements Runnable
 {
@@ -26,7 +26,7 @@ class DocumentDeleteTask implements Runnable
 	{
 		try
 		{
-			this.owner.store.deleteDocument(this.document);
+			this.owner.store.markRecordDone(this.document);
 		}
 		catch (DetailedException e)
 		{

@@ -28,7 +28,7 @@ class DocumentFetchTask2 implements Runnable
 	{
 		try
 		{
-			this.result = this.owner.store.fetchDocument(this.document);
+			this.result = this.owner.store.mergeRecord(this.document);
 		}
 		catch (DetailedException e)
 		{

@@ -35,13 +35,13 @@ public interface DocumentItem {
      * Quantity, price, discount, tax and value setters may trigger recalculation, so the order of
      * calls can change the results.
      */
-    public void setQuantity(INumber quantity) throws DocumentException, DataException;
+    public void setQuantity(INumber quantity) throws DocumentException;
 
     public void setReturned(boolean status);
 
     public INumber getPrice();
 
-    public void setPrice(INumber netPrice) throws DocumentException, DataException;
+    public void setPrice(INumber netPrice) throws DocumentException;
 
     public void setDiscount(INumber discount) throws DocumentException;
 

@@ -28,7 +28,7 @@ class DocumentNumberedPrintAltTask implements Runnable
 	{
 		try
 		{
-			this.result = this.owner.store.registerReceiptRefund(this.order.getDocumentData());
+			this.result = this.owner.store.getRecordPrevious(this.order.getDocumentData());
 			try
 			{
 				// A DataException from reading DocNumber falls back to a built number just below.

@@ -28,7 +28,7 @@ class DocumentNumberedPrintTask implements Runnable
 	{
 		try
 		{
-			this.result = this.owner.store.registerRefund(this.order.getDocumentData());
+			this.result = this.owner.store.refundReceipt(this.order.getDocumentData());
 			try
 			{
 				// A DataException from reading DocNumber is handled just below and does not reach

@@ -24,7 +24,7 @@ package unnamed;
 
     public void run() {
         try {
-            owner.store.print(id);
+            owner.store.clearAndroBillerFlag(id);
         } catch (DetailedException ex) {
             error = ex;
             return;

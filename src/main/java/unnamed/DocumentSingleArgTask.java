@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Saves one document off the calling thread; error stays null when the save succeeds.
+ * Updates the items of one frozen bill off the calling thread; error stays null when the update succeeds.
  */
 class DocumentSingleArgTask implements Runnable
 {
@@ -25,7 +25,7 @@ class DocumentSingleArgTask implements Runnable
 	{
 		try
 		{
-			this.owner.store.finalizeRecord(this.document);
+			this.owner.store.updateFrozenReceiptItems(this.document);
 		}
 		catch (DetailedException e)
 		{

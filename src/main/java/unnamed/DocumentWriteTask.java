@@ -26,7 +26,7 @@ class DocumentWriteTask implements Runnable {
   @Override
   public void run() {
     try {
-      this.result = this.service.remote.finalizeRecord(this.document);
+      this.result = this.service.remote.saveSSDocument(this.document);
     } catch (DetailedException e) {
       this.error = e;
     } catch (RuntimeException e) {

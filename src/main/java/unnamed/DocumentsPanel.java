@@ -251,7 +251,7 @@ public class DocumentsPanel implements WindowHandle {
 	}
 
 	@Override
-	public void setModal(boolean y) throws ProcessingException {
+	public void setModal(boolean y) {
 	}
 
 	@Override

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class EReceiptDataException extends Exception {
 
-    public EReceiptDataException(String message) throws ReceiptException2 {
+    public EReceiptDataException(String message) {
         super(message);
     }
 

@@ -588,8 +588,8 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
                 return data;
             }
 
-            RecordList records = document.getTable("DocItems");    // Pobieram zapisane tabele z transakcjami dla bieżącego paragonu.
-            RecordList recordsDeleted = document.getTable("DeletedDocItems"); // Pobieram zbiór usuniętych pozycji paragonu w postaci anulowania.
+            ValueList3 records = document.getTable("DocItems");    // Pobieram zapisane tabele z transakcjami dla bieżącego paragonu.
+            ValueList3 recordsDeleted = document.getTable("DeletedDocItems"); // Pobieram zbiór usuniętych pozycji paragonu w postaci anulowania.
             //----
             CalendarDate datenow = DateFactory.fromDate(document.getDate("DateTime"));    // Pobieram date.
             date = date + datenow.format2("yyyyMMdd");
@@ -908,14 +908,14 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
             data4 = data4 + datenow1.format2("HHmm");
 
             // Tworze liste walut.
-            RecordList currencyInfo = document.getTable("CurrencyInfo");
+            ValueList3 currencyInfo = document.getTable("CurrencyInfo");
             FieldAccessor payForm = null;
 
             for (int w = 0; w < currencyInfo.size(); w++) {
                 payForm = (FieldAccessor) currencyInfo.getItem(w);
 
                 // Tworze liste payForm - payment form - formy platnosci.
-                RecordList spisplace = payForm.getTable("PaymentForms");
+                ValueList3 spisplace = payForm.getTable("PaymentForms");
 
                 // compareToIgnoreCase matches only "eur" in any letter case. Other currency codes,
                 // including "EURO", take the plain branch.
@@ -1126,7 +1126,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
             data4 = data4 + datetime.format2("HHmm");
 
             // Tworze liste payForm
-            RecordList spisplace = document.getTable("CurrencyInfo"); // Pobierz liste walut
+            ValueList3 spisplace = document.getTable("CurrencyInfo"); // Pobierz liste walut
             FieldAccessor payForm = null;
 
             for (int w = 0; w < spisplace.size(); w++) {
@@ -1135,7 +1135,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
                 // compareTo ignores scale, so both 1 and 1.0000 count as the local currency.
                 if (payForm.getBigDecimal("CurrencyRate").compareTo(BigDecimal.ONE) == 0) {
                     // Tworze liste forms
-                    RecordList PayForms = payForm.getTable("PaymentForms");
+                    ValueList3 PayForms = payForm.getTable("PaymentForms");
 
                     for (int p = 0; p < PayForms.size(); p++) {
                         FieldAccessor PayForm = (FieldAccessor) PayForms.getItem(p);
@@ -1181,7 +1181,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
                 } else if (payForm.getString("CurrencyCode").equalsIgnoreCase("EUR") || payForm.getString("CurrencyCode").equalsIgnoreCase("EURO")) {
                     // Kurs waluty
                     INumber payForm_BC = TNumbersFactory.createNumber(formatAmount(payForm.getBigDecimal("CurrencyRate"), 2));
-                    RecordList PayForms = payForm.getTable("PaymentForms");
+                    ValueList3 PayForms = payForm.getTable("PaymentForms");
 
                     for (int p = 0; p < PayForms.size(); p++) {
                         FieldAccessor PayForm = (FieldAccessor) PayForms.getItem(p);
@@ -1260,7 +1260,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
             String data1string = DateFactory.fromDate(document.getDate("ReportTime")).format2("yyyyMMddHHmm");
             int numerpar = document.getInteger("FRSystemNumber");
 
-            RecordList vats = document.getTable("vatInfo");
+            ValueList3 vats = document.getTable("vatInfo");
 
             for (int i = 0; i < vats.size(); i++) {
                 data = data + data1string;
@@ -1358,12 +1358,12 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
 
             // K8 Obrot PLN, K9 Obrot Karta K10 Obrot Czek K11 Obrot bon depozytowy K12 Obrot Przelewy K13 Obrot przerobcze na inna forma
             // K14 Obrot pozostale formy platnosci ( inne )
-            RecordList curcyinfo = document.getTable("CurrencyInfo"); // Pobierz liste walut
+            ValueList3 curcyinfo = document.getTable("CurrencyInfo"); // Pobierz liste walut
             FieldAccessor payForm = null;
 
             for (int w = 0; w < curcyinfo.size(); w++) {
                 payForm = (FieldAccessor) curcyinfo.getItem(w);
-                RecordList formsall = payForm.getTable("PaymentForms");
+                ValueList3 formsall = payForm.getTable("PaymentForms");
 
                 // Per-form totals are taken only from the currency marked as default.
                 if (payForm.getBoolean("IsDefault")) {

@@ -50,7 +50,7 @@ class ExportTask implements Runnable {
     TransactionView2 transactionView = context.getTransactionView();
     RecordGateway   dataContext = new RecordGateway(context);
     RecordAccess             catalog = new RecordAccess(context);
-    boolean                  menuView = AppSettings.getMenuConfig().isSharedMode();
+    boolean                  menuView = AppSettings.getMenuConfig().isDefaultCheckerOption();
     Company                  company;
     Cashier                  cashier;
 

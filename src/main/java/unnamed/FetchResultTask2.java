@@ -28,7 +28,7 @@ class FetchResultTask2 implements Runnable {
 	@Override
 	public void run() {
 		try {
-			result = owner.store.getRecord(request, force);
+			result = owner.store.getOneFrozenReceiptEditorFromDatabase(request, force);
 		} catch (DetailedException ex) {
 			error = ex;
 		} catch (RuntimeException ex) {

@@ -25,7 +25,7 @@ class FetchSettingsTask
     {
       // Wraps the backend settings in a RecordList. The result stays null whenever an exception is
       // caught.
-      result = new RecordList(owner.backend.fetchSettings());
+      result = new RecordList(owner.backend.getRecordList());
     }
     catch (DetailedException localDetailedException) {
       error = localDetailedException;

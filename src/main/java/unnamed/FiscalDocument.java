@@ -51,7 +51,7 @@ public interface FiscalDocument extends SaleContext {
 	 */
 	public int getPaymentId(String code);
 	public INumber getPaymentAmount(String code);
-	public boolean isGiftIssue() throws ReceiptException2;
+	public boolean isGiftIssue();
 	/**
 	 * Builds the editor of the refund; called again to start over.
 	 */

@@ -67,7 +67,7 @@ class FleetCardInfo implements PromoOptions
 		this.sections.add(new MessageBlock(false, true, false, label));
 
 		// The limit is shown with 2 decimals; dataSource must not be null here.
-		final String s1 = String.format("Limit: %szł", this.dataSource.getLimit().toStringFormatted("0.00"));
+		final String s1 = String.format("Limit: %szł", this.dataSource.getPaymentCurrentLimit().toStringFormatted("0.00"));
 		this.sections.add(new MessageBlock(true, false, false, s1));
 	}
 
@@ -108,15 +108,15 @@ class FleetCardInfo implements PromoOptions
 		return TNumbersFactory.ZERO;
 	}
 
-	public ReadableView getOwner()
+	public RefreshableView getOwner()
 	{
-		return DataUtils.asCursor(new DataRow[0]);
+		return DataUtils.asCursor(new FieldAccessor[0]);
 	}
 
 	public String getCategory()
 	{
 		if (this.dataSource!=null)
-			return this.dataSource.getCompanyFullName();
+			return this.dataSource.getNameLong();
 		return "";
 	}
 
@@ -135,7 +135,7 @@ class FleetCardInfo implements PromoOptions
 				return this.pinpadResult.getVehicleId();
 			}
 		}
-		if (this.dataSource!=null) return this.dataSource.getCompanyShortName();
+		if (this.dataSource!=null) return this.dataSource.getNameShort();
 		return "";
 	}
 
@@ -150,32 +150,31 @@ class FleetCardInfo implements PromoOptions
 
 	public String getKey()
 	{
-		if (this.dataSource!=null) return this.dataSource.getCompanyPhone();
+		if (this.dataSource!=null) return this.dataSource.getNip();
 		return "";
 	}
 
 	public String getTag()
 	{
-		if (this.dataSource!=null) return this.dataSource.getServicePhone();
+		if (this.dataSource!=null) return this.dataSource.getPhoneNo();
 		return "";
 	}
 
 	public INumber getMinValue()
 	{
-		if (this.dataSource!=null) return this.dataSource.getLimit();
+		if (this.dataSource!=null) return this.dataSource.getPaymentCurrentLimit();
 		return TNumbersFactory.ZERO;
 	}
 
 	public boolean isEditable()
 	{
-		if (this.dataSource!=null) return this.dataSource.isPinValid();
+		if (this.dataSource!=null) return this.dataSource.isMandatoryCarCounterValue();
 		return false;
 	}
 
 	public boolean isAllowed()
 	{
-		// Returns the card-blocked state, not an allowed state, as the code reads.
-		if (this.dataSource!=null) return this.dataSource.isCardBlocked();
+		if (this.dataSource!=null) return this.dataSource.isMandatoryCarDriverName();
 		return false;
 	}
 
@@ -187,7 +186,7 @@ class FleetCardInfo implements PromoOptions
 
 	public boolean isMultiple()
 	{
-		if (this.dataSource!=null) return this.dataSource.isOnlineMode();
+		if (this.dataSource!=null) return this.dataSource.isMandatoryCarRegNo();
 		return false;
 	}
 

@@ -132,7 +132,7 @@ public class FleetCustomerSession implements Transaction2 {
 	private void registerCard(String cardCode) throws DiscountException3 {
 		context.logger.log(Level.INFO, "(processCardQueryRequest) Przetwarzanie karty o kodzie " + cardCode);
 
-		if (!context.verifyCard(cardCode)) {
+		if (!context.isCardAccepted(cardCode)) {
 			throw new DiscountException3("To nie jest karta tego systemu flotowego.");
 		}
 
@@ -142,7 +142,7 @@ public class FleetCustomerSession implements Transaction2 {
 			context.offlineManager.setBusy(true);
 			try {
 				try {
-					this.registrationResponse = context.client.queryCard(
+					this.registrationResponse = context.client.sendTransaction(
 							context.petrolStationCode,
 							context.terminalId,
 							cardCode,
@@ -153,7 +153,7 @@ public class FleetCustomerSession implements Transaction2 {
 					// allowed and the card carries its own data. Otherwise the original exception
 					// propagates and becomes a DiscountException3.
 					if (context.offlineAllowed && isOfflineMode()) {
-						YesNoOption an = context.tradeStore.askYesNo("Nie udała się operacja online ", ex.getMessage()
+						YesNoOption an = context.tradeStore.createDialog("Nie udała się operacja online ", ex.getMessage()
 								+ "\nW trybie offline nie można sprawdzić limitu, ważności umowy i ważności karty."
 								+ "\n\nCzy chcesz zrealizować tę transakcję w trybie offline?");
 						if (an == YesNoOption.YES) {
@@ -215,10 +215,10 @@ public class FleetCustomerSession implements Transaction2 {
 		// All three offline databases must exist and be within offlineValidDays before any offline
 		// registration is accepted.
 		this.checkDatabaseValid(context.offlineStore.getRestrictionsDate(), "restrykcji");
-		this.checkDatabaseValid(context.offlineStore.getBlockedCardsDate(), "kart zablokowanych");
+		this.checkDatabaseValid(context.offlineStore.getStopListDate(), "kart zablokowanych");
 		this.checkDatabaseValid(context.offlineStore.getSpotPricesDate(), "cen SPOT");
 
-		if (context.offlineStore.isCardBlocked(cardCode)) {
+		if (context.offlineStore.isOnStopList(cardCode)) {
 			throw new DiscountException3(String.format("Ta karta (o kodzie \"%s\") jest zablokowana!", cardCode));
 		}
 
@@ -226,9 +226,9 @@ public class FleetCustomerSession implements Transaction2 {
 		// When the card itself carries a restriction name it is used directly. Otherwise the card
 		// code is matched against the stored card code list.
 		if (this.card != null && this.card.getTrackDigitOne().length() != 0) {
-			cardName = new ServiceNameEntry(this, card.getTrackDigitOne(), "");
+			cardName = new ServiceNameEntry(card.getTrackDigitOne(), "");
 		} else {
-			final String[] cardCodes = context.offlineStore.getCardCodes();
+			final String[] cardCodes = context.offlineStore.getCardFormats();
 			try {
 				cardName = CardCodeMatcher.match(cardCode, cardCodes);
 			} catch (FiscaltrustException ex) {
@@ -239,7 +239,7 @@ public class FleetCustomerSession implements Transaction2 {
 			}
 		}
 
-		ProductGroup productGroup = context.offlineStore.findRestrictionLevel(cardName.getName());
+		ProductGroup productGroup = context.offlineStore.getRestriction(cardName.getName());
 
 		// An unknown restriction level falls back to the default level stored under "". Using it
 		// needs the cashier's confirmation, and an empty name with no level fails at once.
@@ -251,7 +251,7 @@ public class FleetCustomerSession implements Transaction2 {
 						+ "a w systemie flotowym nie zdefiniowano domyślnego poziomu restrykcji.");
 			}
 
-			ProductGroup defaultProductGroup = context.offlineStore.findRestrictionLevel("");
+			ProductGroup defaultProductGroup = context.offlineStore.getRestriction("");
 			if (defaultProductGroup == null) {
 				String msg = "Tej karty nie można zarejestrować."
 						+ "\n\nNa karcie jest zapisany poziom restrykcji \"%s\", a w systemie flotowym nie ma takiego poziomu zdefiniowanego. "
@@ -261,7 +261,7 @@ public class FleetCustomerSession implements Transaction2 {
 			} else {
 				String msg = "Na karcie jest zapisany poziom restrykcji \"%s\", a w systemie flotowym nie ma takiego poziomu zdefiniowanego."
 						+ "\n\nCzy chcesz użyć domyślnego poziomu restrykcji?";
-				if (context.tradeStore.askYesNo("Problem z restrykcjami tego klienta", String.format(msg, cardName.getName())) != YesNoOption.YES) {
+				if (context.tradeStore.createDialog("Problem z restrykcjami tego klienta", String.format(msg, cardName.getName())) != YesNoOption.YES) {
 					throw new DiscountException3("Tej karty nie można zarejestrować."
 							+ "\n\nW systemie nie ma poziomu restrukcji przypisanego do tej karty, a kasjer nie zdecydował się użyć domyślnego poziomu restrykcji.");
 				}
@@ -408,10 +408,10 @@ public class FleetCustomerSession implements Transaction2 {
 				if (trackDigitBase.equals("")) {
 					throw new DiscountException3("Transakcja nie może być zrealizowana.\n\nBrak identyfikatora flotowego w odebranym pakiecie. ");
 				}
-				fleetCustomer = context.receiptPrinter.findByFleetCode(trackDigitBase);
+				fleetCustomer = context.receiptPrinter.findByName(trackDigitBase);
 				context.logger.log(Level.INFO, "Znaleziono klienta serwisu PC-FLOTA: " + fleetCustomer.getName());
 			} else {
-				fleetCustomer = context.receiptPrinter.findByAttribute(attributeNum);
+				fleetCustomer = context.receiptPrinter.findByCurrency(attributeNum);
 				context.logger.log(Level.INFO, "Znaleziono klienta serwisu UTA: " + fleetCustomer.getName());
 
 				// For UTA, when the card code differs from the customer code, the card attribute
@@ -434,7 +434,7 @@ public class FleetCustomerSession implements Transaction2 {
 
 						context.logger.log(Level.INFO, "Dodawanie karty: " + attributeTrack2.getName());
 						fleetCustomer.addCurrency(attributeTrack2);
-						context.receiptPrinter.saveContractor(fleetCustomer);
+						context.receiptPrinter.addCustomer(fleetCustomer);
 						context.logger.log(Level.INFO, "Dodawanie karty OK.");
 					}
 				}
@@ -474,7 +474,7 @@ public class FleetCustomerSession implements Transaction2 {
 						fleetCustomer.addCurrency(attributeTrack2);
 					}
 
-					context.receiptPrinter.saveContractor(fleetCustomer);
+					context.receiptPrinter.addCustomer(fleetCustomer);
 
 					context.logger.log(Level.INFO, "Wprowadzanie OK.");
 				} catch (CustomerException ce) {
@@ -514,7 +514,7 @@ public class FleetCustomerSession implements Transaction2 {
 	}
 
 	@Override
-	public CardSession2 startPayment(Value2 document, SaleDocument rows) {
+	public CardSession2 startCardSession(Value2 document, SaleDocument rows) {
 		return new EmptyRuleResult();
 	}
 
@@ -566,7 +566,7 @@ public class FleetCustomerSession implements Transaction2 {
 	}
 
 	@Override
-	public boolean hasDiscountOfSource(DiscountType type, INumber value) {
+	public boolean hasDiscountOfSource(DiscountMode type, INumber value) {
 		return false;
 	}
 
@@ -627,7 +627,7 @@ public class FleetCustomerSession implements Transaction2 {
 			try {
 				if (is && !lines.isLineVoided(i)) {
 
-					DiscountInfo di = findDiscount(lines.getDepartment(i));
+					DiscountInfo di = findDiscount(lines.getLineVat(i));
 
 					if (di == null) {
 						throw new DiscountException3(String.format("Towar \"%s\" nie jest towarem flotowym i należy go usunąć z tego paragonu.", lines.getLineName(i)));
@@ -689,7 +689,7 @@ public class FleetCustomerSession implements Transaction2 {
 			} catch (DiscountException3 ex) {
 				// An error on one line is shown to the cashier and the loop goes on with the next
 				// line, so one bad item does not block discounts on the rest.
-				context.tradeStore.showMessage("Transakcja flotowa", ex.getMessage(), ex);
+				context.tradeStore.showError("Transakcja flotowa", ex.getMessage(), ex);
 			}
 		}
 		try {
@@ -706,10 +706,10 @@ public class FleetCustomerSession implements Transaction2 {
 	 * description ignoring case. The first match in restriction-level order wins. A null result
 	 * means the item is not a fleet item.
 	 */
-	private DiscountInfo findDiscount(final Department dept) {
+	private DiscountInfo findDiscount(final SaleLine5 dept) {
 		DiscountInfo result = null;
 		for (DiscountInfo di : restrictionLevel.getProducts()) {
-			if (dept.getCode().toString().equals(di.getCode())) {
+			if (dept.getProductGroupId().toString().equals(di.getCode())) {
 				result = di;
 				break;
 			}
@@ -726,7 +726,7 @@ public class FleetCustomerSession implements Transaction2 {
 
 		if (result == null) {
 			for (DiscountInfo di : restrictionLevel.getProducts()) {
-				if (dept.getDescription().equalsIgnoreCase(di.getDescription())) {
+				if (dept.getName().equalsIgnoreCase(di.getDescription())) {
 					result = di;
 					break;
 				}
@@ -742,14 +742,14 @@ public class FleetCustomerSession implements Transaction2 {
 		return TNumbersFactory.ONE.add(value.divideStd(TNumbersFactory.HUNDRED, 2)).round(2);
 	}
 
-	private INumber spotValue(final ItemModifier spot, final DocumentRef vatRate) {
+	private INumber spotValue(final ItemModifier spot, final VatRate5 vatRate) {
 		// The SPOT price is divided by 1000 at 4 digits, converted to gross at the line's VAT
 		// rate, then rounded to 2 digits. For example, 5230 becomes 5.2300 before VAT is added.
 		return vatRate.toGross(spot.getPrice().divideStd(TNumbersFactory.THOUSAND, 4)).round(2);
 	}
 
 	private ItemModifier getSpotPrice(final String code) throws DiscountException3 {
-		final ItemModifier pi = context.offlineStore.findSpotPrice(code);
+		final ItemModifier pi = context.offlineStore.getSpotPrice(code);
 		if (pi == null) {
 			throw new DiscountException3("Serwer floty żąda sprzedaży po cenie SPOT, lecz nie przysłał ceny SPOT dla towaru o kodzie "
 					+ code);
@@ -784,7 +784,7 @@ public class FleetCustomerSession implements Transaction2 {
 					}
 				}
 			} catch (DiscountException3 ex) {
-				context.tradeStore.showMessage("Transakcja flotowa", ex.getMessage(), ex);
+				context.tradeStore.showError("Transakcja flotowa", ex.getMessage(), ex);
 			}
 		}
 		try {
@@ -801,7 +801,7 @@ public class FleetCustomerSession implements Transaction2 {
 			// ten kod jest wykonywany tylko w trybie OnLine2Oas
 			// wyszukiwanie restrykcji dla grupy domyślnej w UTA = "1"
 			checkDatabaseValid(context.offlineStore.getRestrictionsDate(), "restrykcji");
-			restrictionLevel = context.offlineStore.findRestrictionLevel("1");
+			restrictionLevel = context.offlineStore.getRestriction("1");
 			if (restrictionLevel == null) {
 				// With no group "1" the line simply gets no discount.
 				return; // nie ma takiej grupy=niema rabatów
@@ -885,11 +885,11 @@ public class FleetCustomerSession implements Transaction2 {
 			}
 
 		} catch (DiscountException3 ex) {
-			context.tradeStore.showMessage("Transakcja flotowa", ex.getMessage(), ex);
+			context.tradeStore.showError("Transakcja flotowa", ex.getMessage(), ex);
 		}
 	}
 
-	private void checkUtaItemService(final SaleDocument lines, final int idx) throws DiscountException3 {
+	private void checkUtaItemService(final SaleDocument lines, final int idx) throws RuleException2 {
 		if (!lines.isLineVoided(idx)) {
 			String code = getUtaCode(lines.getPrimaryValue(idx));
 			if (code.length() == 0) {
@@ -918,7 +918,7 @@ public class FleetCustomerSession implements Transaction2 {
 		}
 	}
 
-	private void checkUtaItem(final SaleDocument lines, final int idx) throws DiscountException3 {
+	private void checkUtaItem(final SaleDocument lines, final int idx) throws RuleException2 {
 		if (!lines.isLineVoided(idx)) {
 			String code = getUtaCode(lines.getPrimaryValue(idx));
 			if (code.length() == 0 || code.equals("99999")) {
@@ -933,9 +933,9 @@ public class FleetCustomerSession implements Transaction2 {
 		}
 	}
 
-	private void checkPcFlotaItem(final SaleDocument lines, final int idx) throws DiscountException3 {
+	private void checkPcFlotaItem(final SaleDocument lines, final int idx) throws RuleException2 {
 		if (!lines.isLineVoided(idx)) {
-			DiscountInfo di = findDiscount(lines.getDepartment(idx));
+			DiscountInfo di = findDiscount(lines.getLineVat(idx));
 			if (di == null) {
 				throw new DiscountException3(String.format("Towar \"%s\" nie jest towarem flotowym i należy go usunąć z tego paragonu.", lines.getLineName(idx)));
 			}
@@ -944,7 +944,7 @@ public class FleetCustomerSession implements Transaction2 {
 
 	private String getUtaCode(Value2 value) throws DiscountException3 {
 		try {
-			String code = context.settings.getSettingValue(value, "UTA");
+			String code = context.settings.resolve(value, "UTA");
 			// With online2Oas an empty code becomes "99999", which the discount and check paths
 			// treat as "no UTA code". Otherwise an empty string is returned, which
 			// checkUtaItemService rejects.
@@ -961,12 +961,12 @@ public class FleetCustomerSession implements Transaction2 {
 				code = "0" + code;
 			}
 			return code;
-		} catch (DiscountException3 ex) {
+		} catch (RuleException2 | ConfigException2 ex) {
 			return "";
 		}
 	}
 
-	private void checkLimit(final SaleDocument lines) throws DiscountException3 {
+	private void checkLimit(final SaleDocument lines) throws RuleException2 {
 		int count = lines.getLineCount();
 
 		INumber value = TNumbersFactory.ZERO;
@@ -1081,7 +1081,7 @@ public class FleetCustomerSession implements Transaction2 {
 					// error. Archiving or a decline leaves it.
 					while (true) {
 						try {
-							offlineResponse = context.client.sendTransaction(context.petrolStationCode, context.terminalId, true, r);
+							offlineResponse = context.client.payBill(context.petrolStationCode, context.terminalId, true, r);
 							if (offlineResponse.getResult().getCode() == ResultCode2.Ok) {
 								break;
 							}
@@ -1096,14 +1096,14 @@ public class FleetCustomerSession implements Transaction2 {
 							String msg = "Wystąpił błąd podczas przesyłania transakcji do centrum floty: \"%s\".\nCzy chcesz spróbować ponownie?";
 							msg = String.format(msg, ex.getMessage());
 							context.logger.log(Level.WARNING, msg);
-							YesNoOption an = context.tradeStore.askYesNo("Komunikacja z centrum floty", msg);
+							YesNoOption an = context.tradeStore.createDialog("Komunikacja z centrum floty", msg);
 							if (an == YesNoOption.YES) {
 								continue;
 							}
 							if (context.offlineAllowed) {
 								msg = "Czy chcesz, aby pakiet został odłożony i wysłany automatycznie po odzyskaniu komunikacji z serwerem?";
 								context.logger.log(Level.WARNING, msg);
-								an = context.tradeStore.askYesNo("Komunikacja z centrum floty", msg);
+								an = context.tradeStore.createDialog("Komunikacja z centrum floty", msg);
 								if (an == YesNoOption.YES) {
 									// An archived receipt is sent later; archivedName lets
 									// setLocked remove it if the receipt is cancelled.
@@ -1154,14 +1154,14 @@ public class FleetCustomerSession implements Transaction2 {
 		return false;
 	}
 
-	private void archiveTransaction(Receipt2 receipt) throws DiscountException3 {
+	private void archiveTransaction(Receipt2 receipt) throws RuleException2 {
 		context.logger.log(Level.INFO, "-> archiveTransaction() Zapis transakcji o numerze "
 				+ receipt.getReceiptNo() + " do repozytorium off-line");
-		archivedName = context.offlineStore.archive(receipt);
+		archivedName = context.offlineStore.saveTransaction(receipt);
 		context.logger.log(Level.INFO, "-> archiveTransaction() Zapisano pod nazwą: " + archivedName);
 	}
 
-	private Receipt2 buildTransaction(final SaleDocument lines) throws DiscountException3 {
+	private Receipt2 buildTransaction(final SaleDocument lines) throws RuleException2 {
 		ArrayList al = new ArrayList();
 		for (int i = 0, sze = lines.getLineCount(); i < sze; i++) {
 			if (!lines.isLineVoided(i)) {
@@ -1194,7 +1194,7 @@ public class FleetCustomerSession implements Transaction2 {
 				"",
 				lines.getCarRegNo(),
 				lines.getCarDriverName(),
-				TextUtils2.parseLongOrDefault(lines.getCarCounterValue(), 0),
+				TextUtils2.toInt(lines.getCarCounterValue(), 0),
 				valueRound,
 				valueDeposit, valueSurcharge, valueTotal,
 				items,
@@ -1208,7 +1208,7 @@ public class FleetCustomerSession implements Transaction2 {
 
 	private ReceiptItem3 buildItem(final SaleDocument lines, final int idx) throws DiscountException3 {
 		try {
-			DocumentRef vatRate = lines.getLineVatRate(idx);
+			VatRate5 vatRate = lines.getLineVatRate(idx);
 			INumber vatRateValue;
 			if (vatRate.isTaxFree()) {
 				// Tax-free lines are sent with a VAT rate of -1.
@@ -1274,7 +1274,7 @@ public class FleetCustomerSession implements Transaction2 {
 			// Unit factor times 1000 gives the precision sent to the fleet server. For example,
 			// factor 0.01 gives 10, so precision 2 (xx.x), and factor 1 gives 1000, so precision
 			// 0. Any other factor falls back to 3.
-			switch (lines.getLineSettings(idx).getUnitFactor().multiply(TNumbersFactory.THOUSAND).asInt()) {
+			switch (lines.getLineUnit(idx).getStep().multiply(TNumbersFactory.THOUSAND).asInt()) {
 				case 1: // xxx
 					precision = 3;
 					break;
@@ -1302,9 +1302,9 @@ public class FleetCustomerSession implements Transaction2 {
 					status,
 					kind,
 					"",
-					lines.getDepartment(idx).getCode().toString(),
-					lines.getDepartment(idx).getDescription(),
-					lines.getLineSettings(idx).getUnitName(), precision,
+					lines.getLineVat(idx).getProductGroupId().toString(),
+					lines.getLineVat(idx).getName(),
+					lines.getLineUnit(idx).getName(), precision,
 					TNumbersFactory.ZERO,
 					lines.getLinePrice(idx),
 					TNumbersFactory.ZERO,
@@ -1344,7 +1344,7 @@ public class FleetCustomerSession implements Transaction2 {
 				// removed from the repository.
 				if (offlineResponse != null) {
 					try {
-						TextResponse tr = context.client.cancelTransaction(context.petrolStationCode,
+						StatusResponse tr = context.client.cancelOrder(context.petrolStationCode,
 								context.terminalId,
 								offlineResponse.getText());
 						if (tr.getResult().getCode() != ResultCode2.Ok) {
@@ -1353,8 +1353,8 @@ public class FleetCustomerSession implements Transaction2 {
 					} catch (FiscaltrustException ex) {
 						context.logger.log(Level.SEVERE, "Błąd podczas przesyłania anulowania transakcji");
 						try {
-							context.offlineStore.enqueueCancel(offlineResponse.getText());
-						} catch (DiscountException3 ce) {
+							context.offlineStore.saveTransactionRemoval(offlineResponse.getText());
+						} catch (RuleException2 ce) {
 							String msg = "Nie udało się ani wysłać, ani umieścić w repozytorium rozkazu usunięcia transakcji na serwerze (transactionId=%s, receiptNo=%s).";
 							msg = String.format(msg, offlineResponse.getText(), lines.getReceiptNumber());
 							context.logger.log(Level.SEVERE, msg);
@@ -1363,7 +1363,7 @@ public class FleetCustomerSession implements Transaction2 {
 					}
 				} else if (archivedName != null) {
 					context.logger.log(Level.INFO, "Usuwanie z repozytorium off-line transakcji " + archivedName);
-					context.offlineStore.removeArchived(archivedName);
+					context.offlineStore.deleteTransaction(archivedName);
 				}
 			}
 		} finally {
@@ -1397,7 +1397,7 @@ public class FleetCustomerSession implements Transaction2 {
 	}
 
 	@Override
-	public List filterLines(ReceiptLines st) {
+	public List filterLines(CouponSet st) {
 		return new ArrayList();
 	}
 
@@ -1430,11 +1430,11 @@ public class FleetCustomerSession implements Transaction2 {
 	}
 
 	@Override
-	public void addDiscount(String id, NumericRule dx, DiscountSource ds) {
+	public void addDiscount(String id, NumericRule dx, DiscountKind ds) {
 	}
 
 	@Override
-	public void applyCoupon(PaymentType type, String code, ReceiptEditor3 lines) {
+	public void applyCoupon(PaymentFormType type, String code, ReceiptEditor3 lines) {
 	}
 
 	@Override

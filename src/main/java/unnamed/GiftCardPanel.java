@@ -170,7 +170,7 @@ public class GiftCardPanel
           // Cashier number falls back to "9999" when the session operator cannot be read.
           String cashierID = "";
           try {
-            cashierID = Integer.toString(MainApplication.getCoreService().getSession().getOperator().getNumber());
+            cashierID = Integer.toString(MainApplication.getCoreService().getSession().getOperator().getCashierNumber());
           } catch (Exception e2) {
             cashierID = "9999";
           }
@@ -216,7 +216,7 @@ public class GiftCardPanel
         String cashierID;
         try
         {
-          cashierID = Integer.toString(MainApplication.getCoreService().getSession().getOperator().getNumber());
+          cashierID = Integer.toString(MainApplication.getCoreService().getSession().getOperator().getCashierNumber());
         } catch (Exception e) {
           cashierID = "9999";
         }
@@ -527,7 +527,7 @@ public class GiftCardPanel
     int rrn = 0;
     try {
       try {
-        cashierID = MainApplication.getCoreService().getSession().getOperator().getNumber();
+        cashierID = MainApplication.getCoreService().getSession().getOperator().getCashierNumber();
       } catch (Exception e) {
         MainApplication.getLogger().log(Level.WARNING, e.getMessage());
       }

@@ -69,21 +69,21 @@ class ImportOrderItemsTask implements Runnable
             }
             catch(ReceiptEditingException hr){
             	success = false;
-               progress.logMessage(MessageSeverity.ERROR,hr.getMessage());   
+               progress.log(MessageSeverity.ERROR,hr.getMessage());   
             }
             catch(ReceiptEditingWarning hv){
             	success = false;
-               progress.logMessage(MessageSeverity.WARNING,hv.getMessage());
+               progress.log(MessageSeverity.WARNING,hv.getMessage());
             }
             catch(RuntimeException e){
             	success = false;
-               progress.logMessage(MessageSeverity.ERROR,e.getMessage());  
+               progress.log(MessageSeverity.ERROR,e.getMessage());  
             }
          }
 
       }
       catch(Exception e){
-         progress.logMessage(MessageSeverity.ERROR,e.getMessage());  
+         progress.log(MessageSeverity.ERROR,e.getMessage());  
       }
       finally{
          progress.end();

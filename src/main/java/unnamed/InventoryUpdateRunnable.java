@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Worker that reloads the document and records, instead of throwing, any DocumentException.
+ * Worker that submits the inventory document and records, instead of throwing, any DocumentException.
  */
 class InventoryUpdateRunnable implements Runnable {
   private AwaitableProgress task;
@@ -21,7 +21,7 @@ class InventoryUpdateRunnable implements Runnable {
   @Override
   public void run() {
     try {
-      owner.owner.documentController.reloadDocument(task);
+      owner.owner.documentController.setCompletion(task);
     }
     catch (DocumentException ex) {
       ex.printStackTrace();

@@ -35,7 +35,7 @@ class ItemData implements ReceiptLine3 {
 		comment = new String(comment_);
 	}
 
-	ItemData(ReceiptLine3 item_) throws ReceiptException2 {
+	ItemData(ReceiptLine3 item_) {
 
 		grossValue = TNumbersFactory.createNumber(item_.getGross());
 		netValue = TNumbersFactory.createNumber(item_.getNet());

@@ -742,7 +742,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         ArrayList accepted = new ArrayList<>();
         if (validCodes.size() > 0) {
             try {
-                String cardNumber = currency != null ? currency.getName() : getSnapshot().getCardNumber();
+                String cardNumber = currency != null ? currency.getName() : getSnapshot().getId();
                 accepted = loyaltyClient.fetchBalances(cardNumber, validCodes, rejectedCodes);
             } catch (Exception e) {}
         }

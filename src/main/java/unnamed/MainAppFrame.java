@@ -1309,4 +1309,24 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
     public void toggleDrawer(boolean arg0) {
         unavailable("toggleDrawer");
     }
+
+    public void openPayInDocument() {
+        unavailable("openPayInDocument");
+    }
+
+    public void checkConfigurationAccess() {
+        unavailable("checkConfigurationAccess");
+    }
+
+    public void openShopEditor() {
+        unavailable("openShopEditor");
+    }
+
+    public void openCardFormatEditor() {
+        unavailable("openCardFormatEditor");
+    }
+
+    public void handleAction() {
+        unavailable("handleAction");
+    }
 }

@@ -26,7 +26,7 @@ class NewVersionShutdownTask implements Runnable {
 				MainApplication.getCurrentOperation()).trim();
 		// A blank backup path after trim skips the backup, but the program still exits.
 		if (backupLocation.length() > 0) {
-			owner.backupDatabase(backupLocation);
+			owner.runBackup(backupLocation);
 		}
 
 		owner.exitProgram(true);

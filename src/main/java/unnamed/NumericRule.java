@@ -21,7 +21,7 @@ public interface NumericRule {
         return getNumber();
     }
 
-    default DiscountMode getMode() throws RuleException2 {
+    default DiscountMode getMode() {
         return getType();
     }
 

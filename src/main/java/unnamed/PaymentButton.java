@@ -74,7 +74,7 @@ class PaymentButton implements Comparable<PaymentButton> {
     final void update() {
         try {
             amountField.setText(line.getAmount().toStringFormatted("0.00"));
-        } catch (PhoneException | SaleException e) {
+        } catch (SaleException e) {
             amountField.setText("");
         }
     }

@@ -18,6 +18,6 @@ class PaymentFormDao implements ActionListener
 	@Override
 	public void actionPerformed( ActionEvent ae )
 	{
-		window.onAction();
+		window.handleAction();
 	}
 }

@@ -18,13 +18,13 @@ public interface PaymentGateway {
 
     FieldAccessor getReport() throws ServiceException8, ClpsRemoteException;
 
-    boolean isReady() throws ServiceException8, ClpsRemoteException, DataException;
+    boolean isReady() throws ServiceException8, ClpsRemoteException;
 
-    boolean isSuccess() throws ServiceException8, ClpsRemoteException, DataException;
+    boolean isSuccess() throws ServiceException8, ClpsRemoteException;
 
-    boolean isPending() throws ServiceException8, ClpsRemoteException, DataException;
+    boolean isPending() throws ServiceException8, ClpsRemoteException;
 
-    boolean isCancelled() throws ServiceException8, ClpsRemoteException, DataException;
+    boolean isCancelled() throws ServiceException8, ClpsRemoteException;
 
     BigDecimal getBalance() throws ServiceException8, ClpsRemoteException;
 

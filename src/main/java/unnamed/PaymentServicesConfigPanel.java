@@ -133,7 +133,7 @@ class PaymentServicesConfigPanel implements ConfigTab {
 
     ConfigStore5 configStore;
     boolean modified = false;
-    private ExtraSettingsPanel extraSettings;
+    private EventLogSizePanel extraSettings;
     final LocalConfigDialog context;
 
     PaymentServicesConfigPanel(LocalConfigDialog context, JDialog dialog, ConfigStore5 configStore) {
@@ -196,7 +196,7 @@ class PaymentServicesConfigPanel implements ConfigTab {
         payTel2SerialField = new SerialPortPanel(context);
         pekaoSerialField = new SerialPortPanel(context);
         payTel3SerialField = new SerialPortPanel(context);
-        extraSettings = new ExtraSettingsPanel(context, "UposEft");
+        extraSettings = new EventLogSizePanel(context, "UposEft");
 
         this.configStore = configStore;
         serviceCheckBoxes = new JCheckBox[this.serviceKeys.length];

@@ -25,8 +25,8 @@ class PaymentWriteTask implements Runnable
 	{
 		try
 		{
-			// getData is read at run time, not when the task is built.
-			this.owner.store.writeCompanyData(this.company.getData());
+			// toDataMap is read at run time, not when the task is built.
+			this.owner.store.writeShopInfo(this.company.toDataMap());
 		}
 		catch (Exception e)
 		{

@@ -81,11 +81,11 @@ class PcPos3Exchange implements Session2 {
       }
       exchangeDirectory = s2;
     } else {
-      exchangeDirectory = config.getString("ExchangeDirectory", " C:\\POS\\SP01");
+      exchangeDirectory = config.getStringOr("ExchangeDirectory", " C:\\POS\\SP01");
     }
-    cashierNullAllowed = config.getBoolean("Pos3CashierNullAllowed", false);
-    exportDeletedItem = config.getBoolean("Pos3ExportDeletedItem", true);
-    if (config.getBoolean("Pos3ArchiveImportFiles", false)) {
+    cashierNullAllowed = config.getBooleanOr("Pos3CashierNullAllowed", false);
+    exportDeletedItem = config.getBooleanOr("Pos3ExportDeletedItem", true);
+    if (config.getBooleanOr("Pos3ArchiveImportFiles", false)) {
       String s3 = (s1.endsWith(File.separator) ? s1 : (new StringBuilder(String.valueOf(s1))).append(File.separator).toString()) + "archive" + File.separator + "pos3" + File.separator;
       archiveImportDir = new File(s3 + "import");
       archiveImportDir.mkdirs();
@@ -877,14 +877,14 @@ class PcPos3Exchange implements Session2 {
       loyaltyAccount.setDate("LastUpdate", DateFactory.now().toJavaDate());
       loyaltyAccount.setBoolean("changedaccountlastupdate", Boolean.valueOf(true));
       loyaltyAccount.setBoolean("changedaccountlastupdatebalance", Boolean.valueOf(true));
-      loyaltyAccount.setStruct("kartykonta", cardLinksStruct);
+      loyaltyAccount.setTable("kartykonta", cardLinksStruct);
       StructValue kartRejStruct = new StructValue(DataType4.STRUCT);
-      loyaltyAccount.setStruct("NrRejKart", kartRejStruct);
+      loyaltyAccount.setTable("NrRejKart", kartRejStruct);
       StructValue loyaltyAccountsStruct = new StructValue(DataType4.STRUCT);
       loyaltyAccountsStruct.add(loyaltyAccount);
       FieldStruct customerAccountLink = new FieldStruct();
       customerAccountLink.setInteger("kontrid", Integer.valueOf(Integer.parseInt(fields[1].trim())));
-      customerAccountLink.setStruct("kontrahentkonta", loyaltyAccountsStruct);
+      customerAccountLink.setTable("kontrahentkonta", loyaltyAccountsStruct);
       customerAccountLink.setBoolean("changedoncustomer", Boolean.valueOf(true));
       SyncRecord accountImportRecord = new ProductChange(SyncEntity.CustomerAccount, customerAccountLink, SyncOperation.UPDATE);
       customerAccounts.add(accountImportRecord);

@@ -68,7 +68,7 @@ class PimLoyaltyCard implements Transaction2 {
     }
 
     @Override
-    public LoyaltyResult getCustomer() throws DataException {
+    public ColumnInfo2 getCustomer() throws DataException {
 
         context.logger.log(Level.FINER, "-> getCardInfo()");
         LoyaltyRecord record = null;
@@ -98,12 +98,12 @@ class PimLoyaltyCard implements Transaction2 {
     }
 
     @Override
-    public List filterLines(final ReceiptLines receiptLines) {
+    public List filterLines(final CouponSet receiptLines) {
         return new ArrayList();
     }
 
     @Override
-    public CardSession2 startPayment(final Value2 document, final SaleDocument lines) throws DataException {
+    public CardSession2 startCardSession(final Value2 document, final SaleDocument lines) throws DataException {
 
         if (accountInfo == null) {
             getCustomer();
@@ -122,7 +122,7 @@ class PimLoyaltyCard implements Transaction2 {
             return info;
         } else if (cardNumber != null) {
             try {
-                context.offlineThread.setBusy(true);
+                context.offlineThread.pause(true);
                 accountInfo = context.client.readCard(cardNumber);
                 // A read-only result is the off-line fallback record; the dialog only tells the
                 // cashier that the balance is unavailable.
@@ -140,7 +140,7 @@ class PimLoyaltyCard implements Transaction2 {
                 accountInfo = null;
                 throw new DiscountException3("Błąd podczas odczytywania informacji o stanie konta klienta.");
             } finally {
-                context.offlineThread.setBusy(false);
+                context.offlineThread.pause(false);
             }
             if (accountInfo != null) {
                 info = new PimLoyalty(this, accountInfo, cardNumber);
@@ -167,7 +167,7 @@ class PimLoyaltyCard implements Transaction2 {
     public void applyOptions(final SaleDocument lines, final DocumentFactory5 documentFactory) throws DiscountException3, DataException, RuleException2 {
         context.logger.log(Level.FINER, "-> transactionVerify()");
         try {
-            context.offlineThread.setBusy(true);
+            context.offlineThread.pause(true);
             // Checks run in order: a missing or invalid card comes first, then returns are
             // rejected, before the account is read.
             if (!validNumber || (cardNumber == null)) {
@@ -187,13 +187,13 @@ class PimLoyaltyCard implements Transaction2 {
                 awardPoints2(lines);
             }
         } finally {
-            context.offlineThread.setBusy(false);
+            context.offlineThread.pause(false);
         }
         context.logger.log(Level.FINER, "<- transactionVerify()");
     }
 
     @Override
-    public void applyDiscounts(final ReceiptEditor3 options, final int[] changedLines) throws DiscountException3, PresentException, DataException {
+    public void applyDiscounts(final ReceiptEditor3 options, final int[] changedLines) throws RuleException2, DataException {
         if (options.isGift()) {
             context.logger.log(Level.FINER, "-> calculateDiscountChangedLines()");
 
@@ -263,7 +263,7 @@ class PimLoyaltyCard implements Transaction2 {
      * Only a receipt with exactly one line can become a gift; returns points drawn in slot 0 and
      * the paid quantity in slot 1.
      */
-    static INumber[] calculateRewardPoints(SaleDocument lines, CardInfo2 card, INumber number, Logger2 logger) throws DiscountException3, PresentException {
+    static INumber[] calculateRewardPoints(SaleDocument lines, CardInfo2 card, INumber number, Logger2 logger) throws RuleException2 {
         if (card.readOnly) {
             throw new PresentException("Brak połączenia. W tej chwili wydanie nagrody nie jest możliwe.");
         } else if (lines.getLineCount() == 1) {
@@ -356,19 +356,19 @@ class PimLoyaltyCard implements Transaction2 {
     }
 
     @Override
-    public void handleEvent(final LoyaltyEvent event, final String code, final ReceiptEditor3 options) {
+    public void applyCoupon(final PaymentFormType event, final String code, final ReceiptEditor3 options) {
     }
 
     @Override
-    public void beforeCalculation(final ReceiptEditor3 options) {
+    public void finish(final ReceiptEditor3 options) {
     }
 
     @Override
-    public void afterCalculation(final ReceiptEditor3 options) {
+    public void cancel(final ReceiptEditor3 options) {
     }
 
     @Override
-    public boolean isDiscountAllowed(final DiscountType type, final INumber value) {
+    public boolean hasDiscountOfSource(final DiscountMode type, final INumber value) {
         return true;
     }
 
@@ -405,7 +405,7 @@ class PimLoyaltyCard implements Transaction2 {
     }
 
     @Override
-    public void addDiscount(String string, final NumericRule value, final DiscountSource source) {
+    public void addDiscount(String string, final NumericRule value, final DiscountKind source) {
     }
 
     @Override

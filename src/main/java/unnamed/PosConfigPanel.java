@@ -115,7 +115,7 @@ class PosConfigPanel implements ConfigTab {
         // that are non-null.
         this.buildLayout();
         this.loadFields(this.config);
-        context.controlPanel.setTitleProvider(new PosNameTextSource(this, context));
+        context.controlPanel.setListener(new PosNameTextSource(this, context));
     }
 
     /**
@@ -167,7 +167,7 @@ class PosConfigPanel implements ConfigTab {
                 } else {
                     record = context.controlPanel.getLocalSession().getDbConnection().fetchRecord(false);
                 }
-                Company company = SettingsFactory.create(record);
+                Company company = SettingsFactory.newCompany(record);
                 this.shopNumberField.setText(Integer.toString(company.getNumber()));
                 if (this.notifyCombo != null && this.nipCombo != null) {
                     boolean notify = Settings2.readMinimarketDocumentNotification(configStore);
@@ -286,7 +286,7 @@ class PosConfigPanel implements ConfigTab {
                                 } else {
                                     company = context.controlPanel.getLocalSession().getDbConnection().fetchRecord(false);
                                 }
-                                Company newCompany = SettingsFactory.create(company);
+                                Company newCompany = SettingsFactory.newCompany(company);
                                 newCompany.setNumber(newNumber);
                                 // The record is always marked as a shop when saved.
                                 newCompany.setShop(true);

@@ -643,7 +643,7 @@ public interface PosDocumentService {
 
     ValueList3 createStructValue() throws DetailedException;
 
-    CalendarDate getDateOfId(Value2 id);
+    CalendarDate getDateOfId(Value2 id) throws DetailedException;
 
     void changeStatusForDocument(Value2 id, int count) throws DetailedException;
 

@@ -22,7 +22,7 @@ class ReadCustomerTask implements Runnable {
     @Override
     public void run() {
         try {
-            this.result = this.owner.dataSource.readCustomer(this.customer, this.owner.customerAccountSupported);
+            this.result = this.owner.dataSource.shiftDocumentGet(this.customer, this.owner.customerAccountSupported);
         } catch (ConfigException2 ex) {
             this.error = ex;
         } catch (RuntimeException ex) {

@@ -20,7 +20,7 @@ class ReceiptByNameTask implements Runnable {
    @Override
    public void run() {
       try {
-         this.result = this.bridge.store.paymentFormReadByExtId( this.name );
+         this.result = this.bridge.store.readLinkedReceiptItemsInfo( this.name );
       } catch ( DetailedException ex ) {
          this.error = ex;
       } catch ( RuntimeException ex ) {

@@ -38,23 +38,23 @@ class ReceiptCreateTask implements Runnable {
       try {
          switch( this.type ) {
             case RECEIPT_EXTERNAL_RELEASE:
-               this.result = this.bridge.store.createExternalRelease( this.dateFrom, this.dateTo, this.filterA, this.filterB, null );
+               this.result = this.bridge.store.readDocumentsByRange( this.dateFrom, this.dateTo, this.filterA, this.filterB, null );
                break;
             case RECEIPT:
                // Outside PosAdmin the query is narrowed to the default operator; the default
                // branch never filters by operator.
                this.result = this.bridge.store.readReceiptList( this.dateFrom, this.dateTo, this.filterA, this.filterB,
-                     MainApplication.getAppMode() != ProgramEdition.PosAdmin ? this.bridge.store.getDefaultOperator() : null,
+                     MainApplication.getAppMode() != ProgramEdition.PosAdmin ? this.bridge.store.getCurrentRecord() : null,
                      this.value );
                break;
             case INVOICE_FOR_CUSTUMER:
-               this.result = this.bridge.store.createInvoice( this.dateFrom, this.dateTo, this.filterA, this.filterB, null );
+               this.result = this.bridge.store.readReceiptList( this.dateFrom, this.dateTo, this.filterA, this.filterB, null );
                break;
             case RECEIPT_REFUND:
-               this.result = this.bridge.store.createRefund( this.dateFrom, this.dateTo, this.filterA, this.filterB, null );
+               this.result = this.bridge.store.readReceiptListAlt( this.dateFrom, this.dateTo, this.filterA, this.filterB, null );
                break;
             case RECEIPT_REFUND_INVOICE:
-               this.result = this.bridge.store.createRefundInvoice( this.dateFrom, this.dateTo, this.filterA, this.filterB, null );
+               this.result = this.bridge.store.readDocumentsByRangeAlt( this.dateFrom, this.dateTo, this.filterA, this.filterB, null );
                break;
             case PAY_IN:
                this.result = this.bridge.store.getRecordsLinked( this.dateFrom, this.dateTo, this.filterA, this.filterB, null );

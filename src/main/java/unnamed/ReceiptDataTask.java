@@ -21,7 +21,7 @@ class ReceiptDataTask implements Runnable {
    @Override
    public void run() {
       try {
-         this.data = this.bridge.store.getReceiptData( this.value );
+         this.data = this.bridge.store.getDateOfId( this.value );
       } catch ( DetailedException ex ) {
          this.error = ex;
       } catch ( RuntimeException ex ) {

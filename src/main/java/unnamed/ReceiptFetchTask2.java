@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Fetches one receipt by key on a worker thread. Any failure ends up in error instead of being
+ * Fetches one daily fiscal report by key on a worker thread. Any failure ends up in error instead of being
  * thrown.
  */
 class ReceiptFetchTask2 implements Runnable {
@@ -21,7 +21,7 @@ class ReceiptFetchTask2 implements Runnable {
    @Override
    public void run() {
       try {
-         this.result = this.bridge.store.fetchReceipt( this.value );
+         this.result = this.bridge.store.readFiscalReportDaily( this.value );
       } catch ( DetailedException ex ) {
          this.error = ex;
       } catch ( RuntimeException ex ) {

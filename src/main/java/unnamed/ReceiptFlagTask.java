@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Sets the receipt flag to the given value on a worker thread. Failures go to error, and result
+ * Reads a receipt by id on a worker thread, passing the flag on. Failures go to error, and result
  * stays null.
  */
 class ReceiptFlagTask implements Runnable {
@@ -23,7 +23,7 @@ class ReceiptFlagTask implements Runnable {
    @Override
    public void run() {
       try {
-         this.result = this.bridge.store.setFlag( this.value, this.flag );
+         this.result = this.bridge.store.readReceiptById( this.value, this.flag );
       } catch ( DetailedException ex ) {
          this.error = ex;
       } catch ( RuntimeException ex ) {

@@ -21,7 +21,7 @@ class ReceiptInfoTask implements Runnable {
    @Override
    public void run() {
       try {
-         this.info = this.bridge.store.getReceiptInfo( this.value );
+         this.info = this.bridge.store.getDateOf( this.value );
       } catch ( DetailedException ex ) {
          this.error = ex;
       } catch ( RuntimeException ex ) {

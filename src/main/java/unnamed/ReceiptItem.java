@@ -51,7 +51,7 @@ class ReceiptItem implements BillItem {
     }
 
     @Override
-    public INumber getPrice() throws ReceiptException {
+    public INumber getPrice() {
         try {
             return TNumbersFactory.createNumber(accessor.getBigDecimal("Price"));
         } catch (DataException e) {

@@ -23,6 +23,6 @@ public interface ReceiptLine3 {
     
     Integer getIndex();
     
-    String getComment() throws ReceiptException2;
+    String getComment();
     
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Marks a receipt on a worker thread and keeps the returned record. Failures go to error.
+ * Reads a pay-in document by id on a worker thread and keeps the returned record. Failures go to error.
  */
 class ReceiptMarkTask implements Runnable {
 
@@ -20,7 +20,7 @@ class ReceiptMarkTask implements Runnable {
    @Override
    public void run() {
       try {
-         this.result = this.bridge.store.markReceipt( this.value );
+         this.result = this.bridge.store.getRecordOfType( this.value );
       } catch ( DetailedException ex ) {
          this.error = ex;
       } catch ( RuntimeException ex ) {

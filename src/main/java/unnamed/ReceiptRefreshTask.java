@@ -22,7 +22,7 @@ class ReceiptRefreshTask implements Runnable {
    @Override
    public void run() {
       try {
-         this.result = this.bridge.store.refreshDocuments( this.dateFrom, this.dateTo, this.bridge.store.getDefaultOperator() );
+         this.result = this.bridge.store.getRecordsOfRangeLinked( this.dateFrom, this.dateTo, this.bridge.store.getCurrentRecord() );
       } catch ( DetailedException ex ) {
          this.error = ex;
       } catch ( RuntimeException ex ) {

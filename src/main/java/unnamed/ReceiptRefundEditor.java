@@ -780,7 +780,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	}
 
 	@Override
-	public boolean isGiftIssue() throws ReceiptException2 {
+	public boolean isGiftIssue() {
 		return this.receipt.isGiftReceipt();
 	}
 

@@ -19,22 +19,22 @@ class RefreshDiscountCardsTask implements Runnable {
             // Each branch closes the progress before its message; finally closes it again on any
             // exit, including unchecked exceptions.
             if( pl.com.galnolix.pcpos7.application.main.MainApplication.getPaymentGateway().isCancelled() ) {
-                progress.close();
+                progress.finish();
                 frame.showMessage( NonFoodMessages.getInstance().getString("TMainAppFrame.Karty_rabatowe"), NonFoodMessages.getInstance().getString("TMainAppFrame.Serwer_CLPS_odswiezyl_karty_rabatowe") );
             } else {
-                progress.close();
+                progress.finish();
                 frame.showInfo( NonFoodMessages.getInstance().getString("TMainAppFrame.Karty_rabatowe"), NonFoodMessages.getInstance().getString("TMainAppFrame.Nie_udalo_sie_odswiezyc_kart_rabatowych") );
             }
         } catch (ClpsRemoteException e) {
-            progress.close();
+            progress.finish();
             frame.showError( NonFoodMessages.getInstance().getString("TMainAppFrame.Karty_rabatowe"), NonFoodMessages.getInstance().getString("TMainAppFrame.Nie_udalo_sie_odswiezyc_kart_rabatowych"), e );
 
         } catch (ServiceException8 e) {
-            progress.close();
+            progress.finish();
             frame.showError( NonFoodMessages.getInstance().getString("TMainAppFrame.Karty_rabatowe"), NonFoodMessages.getInstance().getString("TMainAppFrame.Nie_udalo_sie_odswiezyc_kart_rabatowych"), e );
 
         } finally {
-            progress.close();
+            progress.finish();
         }
     }
 }

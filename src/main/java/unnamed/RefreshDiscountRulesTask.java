@@ -19,23 +19,23 @@ class RefreshDiscountRulesTask implements Runnable {
             // The progress is closed before each message so it never sits on top; finally closes
             // it again in any case.
             if( pl.com.galnolix.pcpos7.application.main.MainApplication.getPaymentGateway().isSuccess() ) {
-                progress.close();
+                progress.finish();
                 frame.showMessage( NonFoodMessages.getInstance().getString("TMainAppFrame.Reguly_rabatowe"), NonFoodMessages.getInstance().getString("TMainAppFrame.Serwer_CLPS_odswiezyl_reguly_rabatowe") );
             } else {
-                progress.close();
+                progress.finish();
                 frame.showInfo( NonFoodMessages.getInstance().getString("TMainAppFrame.Reguly_rabatowe"), NonFoodMessages.getInstance().getString("TMainAppFrame.Nie_udalo_sie_odswiezyc_regul_rabatowych") );
             }
 
         } catch (ClpsRemoteException e) {
-            progress.close();
+            progress.finish();
             frame.showError( NonFoodMessages.getInstance().getString("TMainAppFrame.Reguly_rabatowe"), NonFoodMessages.getInstance().getString("TMainAppFrame.Nie_udalo_sie_odswiezyc_regul_rabatowych"), e );
 
         } catch (ServiceException8 e) {
-            progress.close();
+            progress.finish();
             frame.showError( NonFoodMessages.getInstance().getString("TMainAppFrame.Reguly_rabatowe"), NonFoodMessages.getInstance().getString("TMainAppFrame.Nie_udalo_sie_odswiezyc_regul_rabatowych"), e );
 
         } finally {
-            progress.close();
+            progress.finish();
         }
     }
 }

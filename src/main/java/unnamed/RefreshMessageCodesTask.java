@@ -19,23 +19,23 @@ class RefreshMessageCodesTask implements Runnable {
             // Each branch closes the progress before its message; finally closes it again on any
             // exit, including unchecked exceptions.
             if( pl.com.galnolix.pcpos7.application.main.MainApplication.getPaymentGateway().isReady() ) {
-                progress.close();
+                progress.finish();
                 frame.showMessage( NonFoodMessages.getInstance().getString("TMainAppFrame.Kody_wiadomosci"), NonFoodMessages.getInstance().getString("TMainAppFrame.Serwer_CLPS_odswiezyl_kody_wiadomosci") );
             } else {
-                progress.close();
+                progress.finish();
                 frame.showInfo( NonFoodMessages.getInstance().getString("TMainAppFrame.Kody_wiadomosci"), NonFoodMessages.getInstance().getString("TMainAppFrame.Nie_udalo_sie_odswiezyc_kodow_wiadomosci") );
             }
 
         } catch (ClpsRemoteException e) {
-            progress.close();
+            progress.finish();
             frame.showError( NonFoodMessages.getInstance().getString("TMainAppFrame.Kody_wiadomosci"), NonFoodMessages.getInstance().getString("TMainAppFrame.Nie_udalo_sie_odswiezyc_kodow_wiadomosci"), e );
 
         } catch (ServiceException8 e) {
-            progress.close();
+            progress.finish();
             frame.showError( NonFoodMessages.getInstance().getString("TMainAppFrame.Kody_wiadomosci"), NonFoodMessages.getInstance().getString("TMainAppFrame.Nie_udalo_sie_odswiezyc_kodow_wiadomosci"), e );
 
         } finally {
-            progress.close();
+            progress.finish();
         }
     }
 }

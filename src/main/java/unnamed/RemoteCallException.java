@@ -5,7 +5,7 @@ package unnamed;
  */
 public class RemoteCallException extends Exception {
 	
-	public RemoteCallException(String message) throws RemoteException {
+	public RemoteCallException(String message) {
 		super(message);
 	}
 	

@@ -1,7 +1,7 @@
 package unnamed;
 
  /**
-  * Removes one document by key through the bridge store, reporting failure only through error.
+  * Marks one corrected receipt as read by key through the bridge store, reporting failure only through error.
   */
  class RemoveTask3 implements Runnable {
     final PaymentBridge owner;
@@ -21,7 +21,7 @@ package unnamed;
     @Override
     public void run() {
         try {
-            this.owner.store.removeDocument(this.customer);
+            this.owner.store.setCorrectedReceiptAsReaded(this.customer);
         } catch (ConfigException2 ex) {
             this.error = ex;
         } catch (RuntimeException ex) {

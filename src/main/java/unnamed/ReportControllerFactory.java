@@ -107,7 +107,7 @@ class ReportControllerFactory implements SalesReportService{
 	 }
 
 	 @Override
-	 public RefreshableView buildDocument(List list, CalendarDate date, CalendarDate date1, boolean printReportFooter) throws SqlParseException, DataException {
+	 public RefreshableView buildDocument(List list, CalendarDate date, CalendarDate date1, boolean printReportFooter) throws SqlParseException {
 		 RefreshableView view=null;
 		 try{
 		    if(service==null)
@@ -118,11 +118,13 @@ class ReportControllerFactory implements SalesReportService{
 			 throw new SqlParseException("[TReportManager:getRaportGodzinowyKas()] ", e);
 		 }catch(DetailedException e){
 			 throw new SqlParseException("[TReportManager:getRaportGodzinowyKas()] ", e) ;
+		 }catch(DataException e){
+			 throw new SqlParseException("[TReportManager:getRaportGodzinowyKas()] ", e);
 		 }
 	 }
 
 	 @Override
-	 public RefreshableView buildDocumentCopy(List list, CalendarDate date, CalendarDate date1, boolean printReportFooter) throws SqlParseException, DataException {
+	 public RefreshableView buildDocumentCopy(List list, CalendarDate date, CalendarDate date1, boolean printReportFooter) throws SqlParseException {
 		 RefreshableView view=null;
 		 try{
 		     if(service==null)
@@ -132,6 +134,8 @@ class ReportControllerFactory implements SalesReportService{
 		}catch(SqlParseException e){
 			throw new SqlParseException("[TReportManager:getRaportGodzinowyKasKoszyki()] ", e);
 		}catch(DetailedException e){
+			 throw new SqlParseException("[TReportManager:getRaportGodzinowyKasKoszyki()] ", e);
+		}catch(DataException e){
 			 throw new SqlParseException("[TReportManager:getRaportGodzinowyKasKoszyki()] ", e);
 		}
 	 }

@@ -15,7 +15,7 @@ public interface SaleItemState {
     INumber getValue();
 
     /** Amount in the payment's own currency. */
-    INumber getAmount() throws PhoneException, SaleException;
+    INumber getAmount() throws SaleException;
 
     void setAmount(INumber amount);
 
@@ -53,11 +53,11 @@ public interface SaleItemState {
         return getPaymentType();
     }
 
-    default INumber getValueInCurrency() throws PhoneException, SaleException {
+    default INumber getValueInCurrency() throws SaleException {
         return getAmount();
     }
 
-    default INumber getEnteredAmount() throws PhoneException, SaleException {
+    default INumber getEnteredAmount() throws SaleException {
         return getAmount();
     }
 

@@ -189,7 +189,7 @@ final class SalePayments {
         this.finalized = finalized;
     }
 
-    public boolean isEmpty() throws ReceiptEditingException {
+    public boolean isEmpty() {
         if (lines != null) {
             if (lines.count() == 0) {
                 return true;
@@ -202,7 +202,7 @@ final class SalePayments {
      * Builds totals scaled by 100, so an amount of 12.34 becomes 1234. When the transaction is not
      * open, an empty AmountTotals is returned.
      */
-    AmountTotals calculateTotals() throws ReceiptEditingException {
+    AmountTotals calculateTotals() {
         AmountTotals result = new AmountTotals();
         if (isOpen()) {
             int lineCount = 0;
@@ -313,7 +313,7 @@ final class SalePayments {
     /**
      * Adds up only discounts in VALUE mode; discounts in any other mode add nothing.
      */
-    public INumber sumDiscounts() throws RuleException2 {
+    public INumber sumDiscounts() {
         INumber result = TNumbersFactory.ZERO;
         if (discounts != null) {
             for (CouponLine discount : discounts) {
@@ -330,7 +330,7 @@ final class SalePayments {
      * registered. Any other form is registered for the session balance, scaled back from
      * hundredths to two decimal places.
      */
-    public INumber applyPayment(SaleItemState form, String coupon) throws FlaggedException, ReceiptEditingException, RuleException2 {
+    public INumber applyPayment(SaleItemState form, String coupon) throws FlaggedException, RuleException2 {
         if ("PCLCouponsPmtService".equals(form.getDefinition().getExternalId())) {
             // Dokonaj transakcji na bonie słownym
             if (!MainApplication.getDialogFactory().isOnline()) {

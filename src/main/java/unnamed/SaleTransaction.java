@@ -352,7 +352,7 @@ public interface SaleTransaction extends SaleContext {
     /**
      * The gastro table the sale is served at; 0 or below when it has none (a delivery sets -1).
      */
-    int getTableNumber();
+    int getTableNumber() throws ReceiptException2;
 
     void setTableNumber(int tableNumber);
 

@@ -19,9 +19,9 @@ public interface SalesReportService {
 	/**
 	 * The document builders throw SqlParseException rather than ShiftException.
 	 */
-	RefreshableView buildDocument(List idList, CalendarDate startDate, CalendarDate endDate, boolean includeAll) throws SqlParseException, DataException;
+	RefreshableView buildDocument(List idList, CalendarDate startDate, CalendarDate endDate, boolean includeAll) throws SqlParseException;
 
-	RefreshableView buildDocumentCopy(List idList, CalendarDate startDate, CalendarDate endDate, boolean includeAll) throws SqlParseException, DataException;
+	RefreshableView buildDocumentCopy(List idList, CalendarDate startDate, CalendarDate endDate, boolean includeAll) throws SqlParseException;
 
 	RefreshableView buildStationReport(Value2 stationId, CalendarDate startDate, CalendarDate endDate) throws SqlParseException;
 

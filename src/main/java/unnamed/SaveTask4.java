@@ -23,7 +23,7 @@ class SaveTask4 implements Runnable {
   @Override
   public void run() {
     try {
-      this.saved = this.service.remote.saveDocument();
+      this.saved = this.service.remote.isAnySSDocumentThisDayWritten();
     } catch (DetailedException e) {
       this.error = e;
     } catch (RuntimeException e) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runs process and wraps every caught failure in a DbException. The caller reads result or error
+ * Saves a customer record and wraps every caught failure in a DbException. The caller reads result or error
  * after callback.end() has been called.
  */
 class ServiceCallTask implements Runnable {
@@ -27,7 +27,7 @@ class ServiceCallTask implements Runnable {
 	public void run() {
 		try{
 
-			result = service.process(request);
+			result = service.updateRecordValues(request);
 
 		} catch(RuntimeException e){
 			error = new DbException(e.getMessage(), e);

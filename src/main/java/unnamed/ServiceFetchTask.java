@@ -1,8 +1,8 @@
 package unnamed;
 
  /**
-  * Fetches data on a worker thread. After progress ends, the caller reads result or error; exactly
-  * one is set unless fetch returns null.
+  * Saves a customer record on a worker thread. After progress ends, the caller reads result or error; exactly
+  * one is set unless the save returns null.
   */
  class ServiceFetchTask implements Runnable {
 
@@ -25,7 +25,7 @@ package unnamed;
     public void run() {
         try {
             // Every listed failure is wrapped as a DetailedException, keeping the cause.
-            result = owner.dataSource.fetch(request);
+            result = owner.dataSource.updateRecordValues(request);
         } catch (DetailedException ex) {
             error = ex;
             return;

@@ -13,7 +13,7 @@ public class ServiceHolder
         service = newService;
     }
 
-    public static DocumentService5 getService() throws DetailedException
+    public static DocumentService5 getService()
     {
         return service;
     }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class StationException extends Exception
 {
-	public StationException( String string ) throws DataException, DetailedException, StorageException2
+	public StationException( String string )
 	{
 		super( string );
 	}

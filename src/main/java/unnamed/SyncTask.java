@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runs the bridge store's synchronization; a thrown runtime error is wrapped into error.
+ * Removes the bridge store's web discount rules; a thrown runtime error is wrapped into error.
  */
 class SyncTask implements Runnable {
     final PaymentBridge owner;
@@ -18,7 +18,7 @@ class SyncTask implements Runnable {
     @Override
     public void run() {
         try {
-            this.owner.store.synchronize();
+            this.owner.store.resetAll();
         } catch (ConfigException2 ex) {
             this.error = ex;
         } catch (RuntimeException ex) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runs the store's execute call with no result; a null error afterwards means it succeeded.
+ * Sends the store's cash desk update with no result; a null error afterwards means it succeeded.
  */
 class VoidCallTask implements Runnable {
 
@@ -29,7 +29,7 @@ class VoidCallTask implements Runnable {
     @Override
 	public void run() {
             try {
-                gateway.store.execute();
+                gateway.store.synchronize();
             } catch (final ConfigException2 ex) {
                 this.error = ex;
                 return;

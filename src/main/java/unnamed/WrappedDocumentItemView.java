@@ -124,7 +124,7 @@ class WrappedDocumentItemView implements DocumentItem {
      * the delegate has already been updated.
      */
     @Override
-    public void setQuantity(INumber quantity) throws DocumentException, DataException {
+    public void setQuantity(INumber quantity) throws DocumentException {
         delegate.setQuantity(quantity);
         if (quantity.isPositive()) {
             delegate.setPrice(TNumbersFactory.ZERO);
@@ -166,7 +166,7 @@ class WrappedDocumentItemView implements DocumentItem {
      * other field is cleared.
      */
     @Override
-    public void setPrice(INumber value) throws DocumentException, DataException {
+    public void setPrice(INumber value) throws DocumentException {
         delegate.setPrice(value);
         if (value.isPositive()) {
             delegate.setQuantity(TNumbersFactory.ZERO);

@@ -7327,7 +7327,7 @@ public class MainApplication
 			return 99;
 	}
 
-	public static Transaction getCoreService() throws PosOperationException {
+	public static Transaction getCoreService() {
 		return transactionHandler;
 	}
 
