@@ -25,7 +25,7 @@ class AddValueListener implements ActionListener {
 				null,
 				owner.readOnly,
 				owner.article,
-				owner.extraOptions,
+				owner.priceEditable,
 				null);
 
 		// showTab is called with true; isSaved is read right after it returns, so this relies on

@@ -4,7 +4,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
- * Edit buffer for one package barcode; changes reach the package only on save().
+ * Edit buffer for one package barcode; changes reach the package only on clear().
  */
 class BarcodeEntry3 implements PaymentLine2 {
 
@@ -31,7 +31,7 @@ class BarcodeEntry3 implements PaymentLine2 {
         this.quantity = barcode.getIndex();
         this.symbology = barcode.getName();
         // Primary is decided by comparing names with the package's primary item.
-        if (barcode.getName().compareTo(parent.packaging.getPrimaryItem().getName()) == 0) {
+        if (barcode.getName().compareTo(parent.packaging.getDefaultBarcode().getName()) == 0) {
             primary = true;
         } else {
             primary = false;
@@ -51,25 +51,25 @@ class BarcodeEntry3 implements PaymentLine2 {
     }
 
     @Override
-    public void save() {
+    public void clear() {
         // index -1 means a new entry that is not yet in the package
         if (index == -1) {
             // The first barcode added to an empty package becomes primary automatically.
-            if (parent.packaging.size() == 0) {
+            if (parent.packaging.getBarcodeCount() == 0) {
                 this.primary = true;
             }
             // If setCode was never called, barcode is still null here.
             parent.packaging.addBarcode(barcode, quantity, symbology);
             if (primary) {
-                parent.packaging.setPrimary(barcode);
+                parent.packaging.setDefaultBarcode(barcode);
             }
         } else {
             try {
-                parent.packaging.replaceItem(index, barcode);
-                parent.packaging.setQuantity(index, quantity);
-                parent.packaging.setSymbology(index, symbology);
+                parent.packaging.setBarcode(index, barcode);
+                parent.packaging.setBarcodeType(index, quantity);
+                parent.packaging.setBarcodeName(index, symbology);
                 if (primary) {
-                    parent.packaging.setPrimary(barcode);
+                    parent.packaging.setDefaultBarcode(barcode);
                 }
             } catch (CategoryException ex) {
                 ex.printStackTrace();
@@ -98,27 +98,27 @@ class BarcodeEntry3 implements PaymentLine2 {
     }
 
     @Override
-    public void setQuantity(int quantity) {
+    public void setLength(int quantity) {
         this.quantity = quantity;
     }
 
     @Override
-    public void setSymbology(String symbology) {
+    public void setSuffix(String symbology) {
         this.symbology = symbology;
     }
 
     @Override
-    public int getQuantity() {
+    public int getLength() {
         return this.quantity;
     }
 
     @Override
-    public String getSymbology() {
+    public String getSuffix() {
         return this.symbology;
     }
 
     @Override
-    public INumber getAmount() {
+    public INumber getWeight() {
         // Before an item exists, the buffered amount is returned.
         if (barcode == null) {
             return this.amount;
@@ -127,17 +127,17 @@ class BarcodeEntry3 implements PaymentLine2 {
     }
 
     @Override
-    public boolean isPrimary() {
+    public boolean isValid() {
         return this.primary;
     }
 
     @Override
-    public void markPrimary() {
+    public void reset() {
         primary = true;
     }
 
     @Override
-    public void setAmount(INumber amount) {
+    public void setWeight(INumber amount) {
         if (barcode == null) {
             this.amount = amount;
         } else {

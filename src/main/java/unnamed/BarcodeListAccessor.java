@@ -17,20 +17,20 @@ class BarcodeListAccessor implements PaymentList {
     }
 
     @Override
-    public PaymentLine2 getEntryAt(int index) throws CategoryException {
+    public PaymentLine2 getPaymentLine(int index) throws CategoryException {
         return new BarcodeEntry3(parent, index);
     }
 
     @Override
-    public void removeBarcode(int index) {
+    public void remove(int index) {
         try {
             ReceiptItem7 barcode = parent.packaging.getBarcode(index);
             // Removing the primary item, matched by name, promotes the first remaining item so the
             // package keeps a primary one.
-            if (barcode.getName().compareTo(parent.packaging.getPrimaryItem().getName()) == 0) {
+            if (barcode.getName().compareTo(parent.packaging.getDefaultBarcode().getName()) == 0) {
                 parent.packaging.removeBarcode(barcode);
-                if (parent.packaging.size() > 0) {
-                    parent.packaging.setPrimary(parent.packaging.getBarcode(0));
+                if (parent.packaging.getBarcodeCount() > 0) {
+                    parent.packaging.setDefaultBarcode(parent.packaging.getBarcode(0));
                 }
             } else {
                 parent.packaging.removeBarcode(barcode);
@@ -41,7 +41,7 @@ class BarcodeListAccessor implements PaymentList {
     }
 
     @Override
-    public String getBarcodeName(int index) throws BarcodeFormatException {
+    public String getCode(int index) throws BarcodeFormatException {
         ReceiptItem7 barcode = null;
         try {
             barcode = parent.packaging.getBarcode(index);
@@ -52,7 +52,7 @@ class BarcodeListAccessor implements PaymentList {
     }
 
     @Override
-    public PaymentLine2 createNewEntry() throws BarcodeFormatException {
+    public PaymentLine2 getCurrent() throws BarcodeFormatException {
         try {
             return new BarcodeEntry3(parent);
         } catch (CategoryException ex) {
@@ -61,9 +61,9 @@ class BarcodeListAccessor implements PaymentList {
     }
 
     @Override
-    public String getBarcodeData(int index) throws CategoryException, DataException, ProductQueryException {
+    public String getName(int index) throws CategoryException {
         String result = "";
-        if (index < parent.packaging.size()) {
+        if (index < parent.packaging.getBarcodeCount()) {
             ReceiptItem7 barcode = parent.packaging.getBarcode(index);
             return new String(barcode.getCode());
         } else {
@@ -72,23 +72,23 @@ class BarcodeListAccessor implements PaymentList {
     }
 
     @Override
-    public int getBarcodeCount() {
-        return parent.packaging.size();
+    public int size() {
+        return parent.packaging.getBarcodeCount();
     }
 
     @Override
-    public INumber getBarcodeQuantity(int index) throws CategoryException, DataException, ProductQueryException {
-        if (index < parent.packaging.size()) {
+    public INumber getValue(int index) throws CategoryException {
+        if (index < parent.packaging.getBarcodeCount()) {
             ReceiptItem7 barcode = parent.packaging.getBarcode(index);
-            return parent.packaging.getQuantityOf(barcode.getName());
+            return parent.packaging.findBarcodeQuantity(barcode.getName());
         } else {
             throw new CategoryException(MessageBundle10.getInstance().getString("TProductEditorPropertyBarcodeListDef.Brak_kodu_pod_indeksem") + index);
         }
     }
 
     @Override
-    public String getBarcodeSymbol(int index) throws CategoryException, DataException, ProductQueryException {
-        if (index < parent.packaging.size()) {
+    public String getDescription(int index) throws CategoryException {
+        if (index < parent.packaging.getBarcodeCount()) {
             ReceiptItem7 barcode = parent.packaging.getBarcode(index);
             return new String(barcode.getName());
         } else {
@@ -97,8 +97,8 @@ class BarcodeListAccessor implements PaymentList {
     }
 
     @Override
-    public int getBarcodeType(int index) throws CategoryException, DataException, ProductQueryException {
-        if (index < parent.packaging.size()) {
+    public int getTypeId(int index) throws CategoryException {
+        if (index < parent.packaging.getBarcodeCount()) {
             return parent.packaging.getBarcode(index).getIndex();
         } else {
             throw new CategoryException(MessageBundle10.getInstance().getString("TProductEditorPropertyBarcodeListDef.Brak_kodu_pod_indeksem") + index);
@@ -106,10 +106,10 @@ class BarcodeListAccessor implements PaymentList {
     }
 
     @Override
-    public boolean isMainBarcode(int index) throws CategoryException, DataException, ProductQueryException {
-        if (index < parent.packaging.size()) {
+    public boolean isEnabled(int index) throws CategoryException {
+        if (index < parent.packaging.getBarcodeCount()) {
             ReceiptItem7 barcode = parent.packaging.getBarcode(index);
-            ReceiptItem7 primary = parent.packaging.getPrimaryItem();
+            ReceiptItem7 primary = parent.packaging.getDefaultBarcode();
             // Counts as main only when both the code and the primary flag equal those of the
             // package's primary item.
             if (primary.getCode().compareTo(barcode.getCode()) == 0

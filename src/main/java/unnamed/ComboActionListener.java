@@ -14,12 +14,12 @@ class ComboActionListener implements ActionListener {
     }
 
     /**
-     * Applies the combo index to the current attribute; the index is -1 when nothing is selected.
+     * Applies the combo index as the selected category; the index is -1 when nothing is selected.
      */
     @Override
     public void actionPerformed(ActionEvent e) {
         JComboBox cb = (JComboBox) e.getSource();
         int w = cb.getSelectedIndex();
-        this.outer.product.getAttributes().getCurrentAttribute().select(w);
+        this.outer.product.getAttributes().getListProvider().setIndex(w);
     }
 }

@@ -76,7 +76,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     protected SaleItemAccessor lineItemsHolder = null;
     protected Company ownerContext;
     protected RecordStore2 productCatalog;
-    protected StockManager stockManager;
+    protected LotService stockManager;
     ProductTable3 resources;
     protected BarcodeFormatStore priceList;
     ArticleLookup numberGenerator;
@@ -745,7 +745,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                             // Releases only the part not yet counted as reserved. For example, a
                             // lot of 5 with 2 reserved releases 3.
                             final INumber qty = lots[i].getQuantity().subtract(lots[i].getReserved());
-                            this.stockManager.releaseLot(lots[i].getLotId(), qty);
+                            this.stockManager.addStock(lots[i].getLotId(), qty);
                         }
                     }
                 }
@@ -1180,7 +1180,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         }
         this.selection = new ItemSelection();
         this.withLots = isNew;
-        this.stockManager = ServiceLocator.getInstance().getStockManager();
+        this.stockManager = ReceiptRefundFactory.getSession().getSession();
         this.initializing = true;
         this.warehouseId = warehouseid;
         this.docType = docTypeId;
@@ -1192,8 +1192,8 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         int priceType = 0;
         // For type 1010 with enabled flags, the purchase price sources select price type 1. Every
         // other case keeps type 0.
-        if (this.docType == 1010 && this.flags != null && newFlags.isEnabled()) {
-            switch (newFlags.getPriceSource()) {
+        if (this.docType == 1010 && this.flags != null && newFlags.isSaved()) {
+            switch (newFlags.getPriceType()) {
             case PurchaseStandardPrice:
             case PurchaseWarehousePrice:
                 priceType = 1;
@@ -1264,7 +1264,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         this.documentObserver = newObservable;
         this.retailMode = MainApplication.getDatabase().getConfig().isRetailMode();
         this.recalcOnSave = createSale;
-        this.pricingMode = MainApplication.getDatabase().getConfig().getPricingMode();
+        this.pricingMode = MainApplication.getDatabase().getConfig().getDisplaySettings();
         // Runs last, after the catalogue, price list and listener are in place. A null delivery
         // does nothing.
         this.mergeItemsFrom(delivery);
@@ -1289,7 +1289,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         this.reverseMode = MainApplication.getConfiguration().isReverseMode();
         this.selection = new ItemSelection();
         this.withLots = withVat;
-        this.stockManager = ServiceLocator.getInstance().getStockManager();
+        this.stockManager = ReceiptRefundFactory.getSession().getSession();
         this.initializing = false;
         this.ownerContext = owner;
         this.warehouseId = LotId;
@@ -1606,7 +1606,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 {
                     final ArrayList<Value2> productIds = new ArrayList<Value2>();
                     for (final ItemRef iref : refs) {
-                        productIds.add(iref.getProductId());
+                        productIds.add(iref.getItem());
                     }
                     final FieldAccessor[] pArray = newProducts.getRecordsFor(productIds.toArray(new Value2[productIds.size()]));
                     final ArrayList<FieldAccessor> productRecords = new ArrayList<FieldAccessor>(Arrays.asList(pArray));
@@ -1616,7 +1616,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     for (final ItemRef iref : refs) {
                         int index = -1;
                         for (int f = 0; f < productRecords.size(); f++) {
-                            if (iref.getProductId().compareTo(productRecords.get(f).getId("ProductId")) == 0) {
+                            if (iref.getItem().compareTo(productRecords.get(f).getId("ProductId")) == 0) {
                                 index = f;
                                 break;
                             }
@@ -1644,7 +1644,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
                         } else {
                             this.logger.log(Level.INFO, "Nie wczytano wszystkich pozycji dokumentu, problem dla dokumentu nr = " + this.document.getCaption() + " [PosId = " + UdrIdFactoryProvider.create().getIntArray(this.document.getItemId())[0]
-                                    + " ReceiptId = " + UdrIdFactoryProvider.create().getIntArray(this.document.getItemId())[1] + "]. Nie znaleziono produtktu: ProductId = " + iref.getProductId());
+                                    + " ReceiptId = " + UdrIdFactoryProvider.create().getIntArray(this.document.getItemId())[1] + "]. Nie znaleziono produtktu: ProductId = " + iref.getItem());
                         }
                     }
                     refs = new ArrayList<ItemRef>();
@@ -1819,7 +1819,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             throw new DataException(e.getMessage(), e);
         }
 
-        this.pricingMode = MainApplication.getDatabase().getConfig().getPricingMode();
+        this.pricingMode = MainApplication.getDatabase().getConfig().getDisplaySettings();
     }
 
     /**
@@ -1847,7 +1847,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         // Here lot tracking comes from the database options, not from the withLots parameter. That
         // parameter only reaches DeliveryDocumentData.
         this.withLots = MainApplication.getDatabase().getConfig().isLotsEnabled();
-        this.stockManager = ServiceLocator.getInstance().getStockManager();
+        this.stockManager = ReceiptRefundFactory.getSession().getSession();
         this.initializing = true;
         this.ownerContext = dc;
         this.warehouseId = warehouseId;
@@ -2003,7 +2003,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         } catch (final Exception e) {
             throw new DataException(e.getMessage(), e);
         }
-        this.pricingMode = MainApplication.getDatabase().getConfig().getPricingMode();
+        this.pricingMode = MainApplication.getDatabase().getConfig().getDisplaySettings();
 
     }
 
@@ -2174,7 +2174,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         }
         for (int i = 0; i < this.document.getItemCount(); i++) {
             final LineItem2 pozycja = this.document.getItem(i);
-            final LotAmount fakeLot = new LotAmount(this.document.getItem(i).getProduct(), TNumbersFactory.ZERO);
+            final LotAmount fakeLot = new LotAmount(this.document.getItem(i).getProduct().getProductId(), TNumbersFactory.ZERO);
             pozycja.setLotAllocations(ServiceLocator.getInstance().getLotService().createLots(fakeLot, true));
         }
         this.document.refresh();
@@ -2761,7 +2761,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
                 String barcode = pozycja.getBarcode();
                 if (barcode.length() == 0 && this.getLineItems().getProduct(n).getUnitCount() > 0) {
-                    barcode = this.getLineItems().getProduct(n).getBarcode(0);
+                    barcode = this.getLineItems().getProduct(n).getNameAt(0);
                 }
                 newItem.put("Barcode", barcode);
 
@@ -2817,7 +2817,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 final SettingsView settingsView = this.document.getItem(n).getProduct().getCategory();
                 // Lot rows are written only for products in an open period, and not for ingredient
                 // lines. Other lines get an empty lot table.
-                final boolean wasIssued = settingsView != null && settingsView.getStatus() == PeriodStatus.PERIOD_OPEN;
+                final boolean wasIssued = settingsView != null && settingsView.getPeriodStatus() == PeriodStatus.PERIOD_OPEN;
                 if (wasIssued && this.document.getItem(n).getIngredient() == null) {
                     for (int x = 0; x < lots.length; x++) {
                         final FieldStruct dataLotValue = new FieldStruct();

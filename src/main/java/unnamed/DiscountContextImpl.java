@@ -22,7 +22,7 @@ class DiscountContextImpl implements ArticleLookup {
 	}
 
 	@Override
-	public FieldAccessor findProduct(Value2 id) throws ProductQueryException {
+	public FieldAccessor findByKey(Value2 id) throws ProductQueryException {
 		FieldAccessor product = null;
 		
 		try {
@@ -37,7 +37,7 @@ class DiscountContextImpl implements ArticleLookup {
 	}
 
 	@Override
-	public FieldAccessor[] findProducts(String code) throws ProductQueryException {
+	public FieldAccessor[] findAll(String code) throws ProductQueryException {
 		FieldAccessor[] records = null;
 		
 		try {
@@ -103,7 +103,7 @@ class DiscountContextImpl implements ArticleLookup {
 	}
 
 	@Override
-	public VatRate5 findVatRateZero() throws ProductQueryException {
+	public VatRate5 getDefaultVatRate() throws ProductQueryException {
 		VatRate5 vatRateZero = null;
 		
 		ValueHolder2 vatRates = repository.getScale().getVatRates(); 
@@ -130,7 +130,7 @@ class DiscountContextImpl implements ArticleLookup {
 	}
 	
 	@Override
-	public List checkArticleCode(String articleCode) throws ProductQueryException {
+	public List parse(String articleCode) throws ProductQueryException {
 		NoOpCallback3 waiter = new NoOpCallback3();
 		
 		try {

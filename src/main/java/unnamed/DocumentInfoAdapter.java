@@ -22,7 +22,7 @@ class DocumentInfoAdapter implements ImportResult {
 
     @Override
     public String getDocNumber() {
-        return document.controller.getTitle();
+        return document.document.getTitle();
     }
 
     @Override
@@ -44,17 +44,17 @@ class DocumentInfoAdapter implements ImportResult {
 
     @Override
     public Integer getPriceLevel() {
-        return document.controller.getDocNumber();
+        return document.document.getPriceLevel();
     }
 
     @Override
     public Integer getPriceRetailPurchase() {
-        // Takes the position from the first line, or 0 when there are no lines. Any Throwable is
-        // swallowed and also gives 0.
+        // Takes the retail/purchase price choice of the first line, or 0 when there are no lines.
+        // Any Throwable is swallowed and also gives 0.
         int pos = 0;
         try {
-            if (document.controller.getSize() > 0)
-                pos = document.controller.getItemEditor(0).getPosition();
+            if (document.document.getItemCount() > 0)
+                pos = document.document.getItem(0).getPriceRetailPurchase();
         } catch (Throwable ex) {
         }
         return pos;
@@ -77,11 +77,11 @@ class DocumentInfoAdapter implements ImportResult {
 
     @Override
     public Value2 getCustomerId() {
-        // Starts from a new identifier. When a reference holder exists, the value is replaced by
-        // the holder's reference value.
+        // Starts from a new identifier. When the document has a payment account, the value is
+        // replaced by that account's id.
         Value2 id = DataUtils.newIdentifier();
-        if (document.controller.getRefHolder() != null)
-            id = document.controller.getRefHolder().getRefValue();
+        if (document.document.getPaymentAccount() != null)
+            id = document.document.getPaymentAccount().getId();
         return id;
     }
 
@@ -172,7 +172,7 @@ class DocumentInfoAdapter implements ImportResult {
 
     @Override
     public int getItemCount() {
-        return document.controller.getSize();
+        return document.document.getItemCount();
     }
 
     @Override
@@ -192,17 +192,17 @@ class DocumentInfoAdapter implements ImportResult {
 
     @Override
     public String getDescription() {
-        return document.controller.getDescriptionText();
+        return document.document.getDescriptionText();
     }
 
     @Override
     public boolean isSourcePurchaseValueBrutto() {
-        // Printed and completed status are both taken from line 0 only. An empty document, or one
-        // that throws, reports false.
+        // The purchase and retail brutto flags are both taken from line 0 only. An empty document,
+        // or one that throws, reports false.
         boolean result = false;
         try {
-            if (document.controller.getSize() > 0)
-                result = document.controller.getItemEditor(0).isPrinted();
+            if (document.document.getItemCount() > 0)
+                result = document.document.getItem(0).isPurchaseBrutto();
         } catch (Throwable ex) {
         }
         return result;
@@ -212,8 +212,8 @@ class DocumentInfoAdapter implements ImportResult {
     public boolean isSourceRetailValueBrutto() {
         boolean result = false;
         try {
-            if (document.controller.getSize() > 0)
-                result = document.controller.getItemEditor(0).isCompleted();
+            if (document.document.getItemCount() > 0)
+                result = document.document.getItem(0).isRetailBrutto();
         } catch (Throwable ex) {
         }
         return result;
@@ -221,11 +221,11 @@ class DocumentInfoAdapter implements ImportResult {
 
     @Override
     public HashMap getDescriptions() {
-        // Built once, on first use, then cached. Later changes to the controller's records are not
+        // Built once, on first use, then cached. Later changes to the document's records are not
         // picked up.
         if (attributes == null) {
             attributes = new HashMap();
-            ValueList3 records = document.controller.getRecords();
+            ValueList3 records = document.document.buildTypeStruct();
             for (int i = 0; i < records.size(); i++) {
                 try {
                     FieldAccessor fa = (FieldAccessor) records.getItem(i);

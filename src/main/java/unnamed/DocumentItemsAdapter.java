@@ -5,8 +5,8 @@ import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
  * Exposes the lines of a RemanentEditor through ReceiptItemAccessor. Nearly every call is passed
- * to document.controller, and any exception it throws is rethrown as DocumentException with the
- * original as its cause and message, so callers only have to handle one checked type.
+ * to the editor's document data, and any exception it throws is rethrown as DocumentException
+ * with the original as its cause and message, so callers only have to handle one checked type.
  */
 class DocumentItemsAdapter implements ReceiptItemAccessor {
     final RemanentEditor document;
@@ -18,7 +18,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public INumber getQuantity(int i) throws DocumentException {
         try {
-            return document.controller.getQuantity(i);
+            return document.document.getItemQuantity(i);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -37,16 +37,16 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
 
     @Override
     public DocumentItem getCurrentItem() throws ShiftException {
-        // Wraps whatever item the controller holds as current. Nothing here catches a failure, and
-        // nothing checks for null before the constructor is called.
-        DeliveryDocumentItem ditem = document.controller.getCurrentItem();
+        // Wraps a new empty line of the document. Nothing here catches a failure, and nothing
+        // checks for null before the constructor is called.
+        LineItem2 ditem = document.document.newItem();
         return new DocumentItemLine(document, document.totals, ditem);
     }
 
     @Override
     public void applyItemChange(int i, boolean state) throws DocumentException {
         try {
-            document.controller.setItemFlag(i, state);
+            document.document.setItemSelected(i, state);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -60,11 +60,11 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public void setLocked(int itemtype, boolean state) throws DocumentException {
         try {
-            // The count is read again on each pass, so the bound follows the controller's current
+            // The count is read again on each pass, so the bound follows the document's current
             // size.
-            for (int i = 0; i < document.controller.getItemCount(); i++) {
-                if (document.controller.getItemEditor(i).getItemPrice() == itemtype) {
-                    document.controller.setItemFlag(i, state);
+            for (int i = 0; i < document.document.getItemCount(); i++) {
+                if (document.document.getItem(i).getItemPrice() == itemtype) {
+                    document.document.setItemSelected(i, state);
                 }
             }
         } catch (Exception exv) {
@@ -75,7 +75,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public ItemInfo getProduct(int i) throws DocumentException {
         try {
-            return document.controller.getItemInfo(i);
+            return document.document.getItemProduct(i);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -84,7 +84,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public INumber getAmount(int i) throws DocumentException {
         try {
-            return document.controller.getAmount(i);
+            return document.document.getAmount(i);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -93,7 +93,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public INumber getTotal(int i) throws DocumentException {
         try {
-            return document.controller.getTotal(i);
+            return document.document.getItemTotal(i);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -102,7 +102,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public Integer getUnitId(int i) throws DocumentException {
         try {
-            return document.controller.getIdentifier(i);
+            return document.document.getIdentifier(i);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -111,7 +111,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public INumber getCost(int i) throws DocumentException {
         try {
-            return document.controller.getCost(i);
+            return document.document.getItemCost(i);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -120,7 +120,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public INumber getPrice(int i) throws DocumentException {
         try {
-            return document.controller.getPrice(i);
+            return document.document.getItemPrice(i);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -130,20 +130,20 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
      * Every line counts as allowed. No per-line check is made.
      */
     @Override
-    public boolean isAllowed(int i) {
+    public boolean isEditableRow(int i) {
         return true;
     }
 
     @Override
     public int getCount() {
         // Takes the count from getSize, and lets any failure pass through without wrapping.
-        return document.controller.getSize();
+        return document.document.getItemCount();
     }
 
     @Override
-    public int getCode(int i) throws DocumentException {
+    public int getLineNumber(int i) throws DocumentException {
         try {
-            return document.controller.getCode(i);
+            return document.document.getCode(i);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -152,7 +152,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public INumber getValue(int position) throws DocumentException {
         try {
-            return document.controller.getValue(position);
+            return document.document.getValue(position);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -161,7 +161,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public INumber getDiscount(int position) throws DocumentException {
         try {
-            return document.controller.getDiscount(position);
+            return document.document.getItemDiscount(position);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -170,7 +170,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public INumber getRebate(int position) throws DocumentException {
         try {
-            return document.controller.getRebate(position);
+            return document.document.getItemRebate(position);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -179,7 +179,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public INumber getNetValue(int position) throws DocumentException {
         try {
-            return document.controller.getNetValue(position);
+            return document.document.getItemNet(position);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -188,7 +188,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public INumber getGrossValue(int position) throws DocumentException {
         try {
-            return document.controller.getGrossValue(position);
+            return document.document.getItemGross(position);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -197,7 +197,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public INumber getTax(int position) throws DocumentException {
         try {
-            return document.controller.getTax(position);
+            return document.document.getItemTax(position);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -206,7 +206,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public INumber getVatBase(int position) throws DocumentException {
         try {
-            return document.controller.getVatBase(position);
+            return document.document.getVatBase(position);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -215,25 +215,27 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public INumber getVatAmount(int position) throws DocumentException {
         try {
-            return document.controller.getVatAmount(position);
+            return document.document.getItemVatAmount(position);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
     }
 
     @Override
-    public INumber getNetUnit(int position) throws DocumentException {
+    public INumber getRetailPriceNetto(int position) throws DocumentException {
         try {
-            return document.controller.getNetUnit(position);
+            // The line keeps the retail net under getGrossUnitPrice (set by setRetailPriceNetto)
+            // and the retail gross under getNetUnitPrice (set by setRetailPriceBrutto).
+            return document.document.getItem(position).getGrossUnitPrice();
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
     }
 
     @Override
-    public INumber getGrossUnit(int position) throws DocumentException {
+    public INumber getRetailPriceBrutto(int position) throws DocumentException {
         try {
-            return document.controller.getGrossUnit(position);
+            return document.document.getItem(position).getNetUnitPrice();
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -242,7 +244,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public INumber getWeight(int position) throws DocumentException {
         try {
-            return document.controller.getWeight(position);
+            return document.document.getItemWeight(position);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -251,7 +253,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public INumber getVolume(int position) throws DocumentException {
         try {
-            return document.controller.getVolume(position);
+            return document.document.getVolume(position);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -260,7 +262,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public boolean isActive(int i) throws DocumentException {
         try {
-            return document.controller.isFlagged(i);
+            return document.document.isItemSelected(i);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -269,7 +271,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public int getKind(int position) throws DocumentException {
         try {
-            return document.controller.getKind(position);
+            return document.document.getItemFieldE(position);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -278,7 +280,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public int getSubKind(int position) throws DocumentException {
         try {
-            return document.controller.getSubKind(position);
+            return document.document.getItemFieldF(position);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -287,7 +289,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public boolean isLocked(int i) throws DocumentException {
         try {
-            return document.controller.isLocked(i);
+            return document.document.isItemLocked(i);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -296,7 +298,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public boolean isReturned(int position) throws DocumentException {
         try {
-            return document.controller.isReturned(position);
+            return document.document.isItemReturned(position);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -305,7 +307,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public String getLabel(int position) throws DocumentException {
         try {
-            return document.controller.getLabel(position);
+            return document.document.getLabel(position);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -314,7 +316,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public INumber getPriceLevel(int i) throws DocumentException {
         try {
-            return document.controller.getPriceLevel(i);
+            return document.document.getPriceLevel(i);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -323,7 +325,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public INumber getBatch(int i) throws DocumentException {
         try {
-            return document.controller.getBatch(i);
+            return document.document.getItemBatch(i);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -341,7 +343,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public INumber getFactor(int i) throws DocumentException {
         try {
-            return document.controller.getFactor(i);
+            return document.document.getFactor(i);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -350,7 +352,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public String getText(int position) throws DocumentException {
         try {
-            return document.controller.getText(position);
+            return document.document.getText(position);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -359,7 +361,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public CalendarDate getExpireDate(int position) throws DocumentException {
         try {
-            return document.controller.getDate(position);
+            return document.document.getItemPeriod(position);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -368,7 +370,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public VatRate5 getVatRate(int position) throws DocumentException {
         try {
-            return document.controller.getVatRate(position);
+            return document.document.getItemVatRate(position);
         } catch (Exception exv) {
             // Only this method and the four below it print the stack trace before wrapping. The
             // rest wrap without logging.
@@ -380,7 +382,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public INumber getUnitPrice(int position) throws DocumentException {
         try {
-            return document.controller.getUnitPrice(position);
+            return document.document.getItemUnitPrice(position);
         } catch (Exception exv) {
             exv.printStackTrace();
             throw new DocumentException(exv.getMessage(), exv);
@@ -390,7 +392,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public Integer getVatRateId(int position) throws DocumentException {
         try {
-            return document.controller.getVatRateId(position);
+            return document.document.getItemVatRateId(position);
         } catch (Exception exv) {
             exv.printStackTrace();
             throw new DocumentException(exv.getMessage(), exv);
@@ -400,7 +402,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public INumber getBasePrice(int position) throws DocumentException {
         try {
-            return document.controller.getBasePrice(position);
+            return document.document.getBasePrice(position);
         } catch (Exception ex) {
             ex.printStackTrace();
             throw new DocumentException(ex.getMessage(), ex);
@@ -410,7 +412,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public INumber getBaseValue(int position) throws DocumentException {
         try {
-            return document.controller.getBaseValue(position);
+            return document.document.getBaseValue(position);
         } catch (Exception ex) {
             ex.printStackTrace();
             throw new DocumentException(ex.getMessage(), ex);
@@ -420,7 +422,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public ItemChangeState getItemState(int position) throws DocumentException {
         try {
-            return document.controller.getItemState(position);
+            return document.document.getItem(position).getItemState();
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -429,7 +431,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public String getItemLabel(int position) throws DocumentException {
         try {
-            return document.controller.getItemLabel(position);
+            return document.document.getItemLabel(position);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -438,28 +440,25 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public String getDescription(int position) throws DocumentException {
         try {
-            return document.controller.getItemEditor(position).getDescription();
+            return document.document.getItem(position).getDescription();
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
     }
 
     @Override
-    public Value2 getSerial(int position) throws DocumentException {
+    public Value2 getProductId(int position) throws DocumentException {
         try {
-            // Returns the editor's isLotTrackingEnabled value under the name getSerial. The value
-            // type is passed through unchanged.
-            return document.controller.getItemEditor(position).isLotTrackingEnabled();
+            return document.document.getItem(position).getItemDbId();
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
     }
 
     @Override
-    public Value2 getBatchId(int position) throws DocumentException {
+    public Value2 getLotRef(int position) throws DocumentException {
         try {
-            // Returns the editor's isPriceChangeAllowed value under the name getBatchId.
-            return document.controller.getItemEditor(position).isPriceChangeAllowed();
+            return document.document.getItem(position).getOriginLotId();
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -485,7 +484,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     }
 
     @Override
-    public INumber getReserve(int position) {
+    public INumber getReserved(int position) {
         return null;
     }
 
@@ -512,7 +511,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public INumber getBalanceValue(int position) throws DocumentException {
         try {
-            return document.controller.getItemEditor(position).getBalanceValue();
+            return document.document.getItem(position).getBalanceValue();
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -521,7 +520,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public INumber getSourceValue(int position) throws DocumentException {
         try {
-            return document.controller.getItemEditor(position).getSourceValue();
+            return document.document.getItem(position).getSourceValue();
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -548,7 +547,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     }
 
     @Override
-    public boolean isSkipped(int position) {
+    public boolean isFixed(int position) {
         return false;
     }
 
@@ -574,9 +573,9 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public int getActiveItemCount() {
         int n = 0;
-        for (int i = 0; i < document.controller.getSize(); i++) {
+        for (int i = 0; i < document.document.getItemCount(); i++) {
             try {
-                if (document.controller.isFlagged(i)) n++;
+                if (document.document.isItemSelected(i)) n++;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -585,15 +584,15 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     }
 
     @Override
-    public int getTypeAt(int position) {
-        // Not wrapped: any runtime failure from the controller reaches the caller unchanged.
-        return document.controller.getTypeAt(position);
+    public int getRowIndex(int position) {
+        // Not wrapped: any runtime failure from the document reaches the caller unchanged.
+        return document.document.getSortedIndex(position);
     }
 
     @Override
     public DiscountMode getDiscountType(int position) throws DocumentException {
         try {
-            return document.controller.getDiscountMode(position);
+            return document.document.getItemDiscountMode(position);
         } catch (Exception ex) {
             // Unlike the methods above, this and the next four throw DocumentException with no
             // message and no cause, so the original error is lost.
@@ -604,7 +603,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public INumber getDiscountAmount(int position) throws DocumentException {
         try {
-            return document.controller.getDiscountAmount(position);
+            return document.document.getDiscountAmount(position);
         } catch (Exception ex) {
             throw new DocumentException();
         }
@@ -613,7 +612,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public String getNameAt(int position) throws DocumentException {
         try {
-            return document.controller.getNameAt(position);
+            return document.document.getItemName(position);
         } catch (Exception ex) {
             throw new DocumentException();
 
@@ -623,18 +622,18 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public String getUnit(int position) throws DocumentException {
         try {
-            return document.controller.getUnitName(position);
+            return document.document.getItemCode(position);
         } catch (Exception ex) {
             throw new DocumentException();
         }
     }
 
     @Override
-    public String getCodeAt(int position) throws DocumentException {
+    public String getCode(int position) throws DocumentException {
         try {
             // Builds the code from the item info's getCode. A null info ends up as the empty
             // DocumentException.
-            return document.controller.getItemInfo(position).getCode();
+            return document.document.getItemProduct(position).getCode();
         } catch (Exception ex) {
             throw new DocumentException();
         }
@@ -643,7 +642,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public String getLabelText(int position) throws DocumentException {
         try {
-            return document.controller.getLabelText(position);
+            return document.document.getLabelText(position);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }

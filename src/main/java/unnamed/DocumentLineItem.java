@@ -53,12 +53,12 @@ class DocumentLineItem implements DocumentData {
         try {
             this.kind = document.getLineItems().getRank(this.position);
             if (kind.intValue() == 1) {
-                unitPriceNet = document.getLineItems().getNetUnit(this.position);
-                unitPriceGross = document.getLineItems().getGrossUnit(this.position);
+                unitPriceNet = document.getLineItems().getRetailPriceNetto(this.position);
+                unitPriceGross = document.getLineItems().getRetailPriceBrutto(this.position);
             }
-            name = document.controller.getItemEditor(this.position).getName();
-            // When the editor has no name, the first name from the item info is used, as long as
-            // that info has at least one unit.
+            name = document.document.getItem(this.position).getProductName();
+            // When the line has no product name, the first name from the item info is used, as long
+            // as that info has at least one unit.
             if (name.length() == 0 && document.getLineItems().getProduct(this.position).getUnitCount() > 0)
                 name = document.getLineItems().getProduct(this.position).getNameAt(0);
             // Multiplies amount by factor. For example, an amount of 2 with a factor of 3.5 gives
@@ -73,16 +73,16 @@ class DocumentLineItem implements DocumentData {
             lot = document.getLineItems().getVatRate(this.position);
             unitName = document.getLineItems().getProduct(this.position).getProductId().toString();
             vatRate = document.getLineItems().getVatRateId(this.position);
-            ItemLot[] lots = document.controller.getItemEditor(this.position).getLots();
-            // Lot codes are read only when the line's period info exists and its status is
+            Lot2[] lots = document.document.getItem(this.position).getLotAllocations();
+            // Lot codes are read only when the product's settings view exists and its period status is
             // PERIOD_OPEN.
-            if (document.controller.getItemEditor(this.position).getPeriod().getPeriodInfo() != null &&
-                    document.controller.getItemEditor(this.position).getPeriod().getPeriodInfo().getStatus() == PeriodStatus.PERIOD_OPEN) {
-                // A lot is picked if the controller has no owner and the document type is 1001, 1002 or
+            if (document.document.getItem(this.position).getProduct().getCategory() != null &&
+                    document.document.getItem(this.position).getProduct().getCategory().getPeriodStatus() == PeriodStatus.PERIOD_OPEN) {
+                // A lot is picked if the document is new (no id yet) and its type is 1001, 1002 or
                 // 1013, or if the lot's origin status is INCOME_ORIGINAL_LOT_NOT_EXISTS. If
                 // several lots match, the last one wins.
                 for (int i = 0; i < lots.length; i++)
-                    if ((document.controller.getOwner() == null && (document.docType == 1002 || document.docType == 1001 || document.docType == 1013)) ||
+                    if ((document.document.getItemId() == null && (document.docType == 1002 || document.docType == 1001 || document.docType == 1013)) ||
                             lots[i].getOriginStatus() == LotOriginStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS)
                         lotNumber = lots[i].getCode();
             }

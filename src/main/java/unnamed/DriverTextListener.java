@@ -13,12 +13,12 @@ class DriverTextListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         InputDialog inputDialog = null;
-        // Like the registration listener: with storage the current driver is prefilled and the
+        // Like the registration listener: with amounts the current driver is prefilled and the
         // stored drivers are offered.
-        if (this.owner.storage == null) {
-            inputDialog = new InputDialog(this.owner.parent, NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Wprowadz_tekst"), this.owner.cancelKeyboard, this.owner.okKeyboard);
+        if (this.owner.amounts == null) {
+            inputDialog = new InputDialog(this.owner.parent, NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Wprowadz_tekst"), this.owner.cancelKey, this.owner.okKey);
         } else {
-            inputDialog = new InputDialog(this.owner.parent, NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Wprowadz_tekst"), this.owner.cancelKeyboard, this.owner.okKeyboard, this.owner.driverField.getText(), this.owner.editKeyboard, NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Wybierz_kierowce"), this.owner.storage.getDrivers());
+            inputDialog = new InputDialog(this.owner.parent, NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Wprowadz_tekst"), this.owner.cancelKey, this.owner.okKey, this.owner.driverField.getText(), this.owner.editKey, NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Wybierz_kierowce"), this.owner.amounts.getGross());
         }
         this.owner.parent.showDialog(inputDialog, true);
         // The driver field is overwritten only when the dialog is confirmed.

@@ -172,8 +172,8 @@ public class GastroSetEditor implements WindowHandle {
           }
           if (originalUnitIndex != -1 && originalUnitIndex != unitCombo.getSelectedIndex()) {
                try {
-                    String oldUS = article.getUnits().getDictionary().getName(originalUnitIndex);
-                    String newUS = article.getUnits().getDictionary().getName(unitCombo.getSelectedIndex());
+                    String oldUS = article.getUnits().getModel().getName(originalUnitIndex);
+                    String newUS = article.getUnits().getModel().getName(unitCombo.getSelectedIndex());
                     changeRecorder.addText(oldUS, newUS, ChangeTypeRegistry.changeSetUnit);
                } catch (VatRateValidationException e) {
                     context.getLog().log(Level.WARNING, e.getMessage());
@@ -181,8 +181,8 @@ public class GastroSetEditor implements WindowHandle {
           }
           if (originalAssortmentIndex != -1 && originalAssortmentIndex != assortmentCombo.getSelectedIndex()) {
                try {
-                    String oldAS = article.getAssortments().getDictionary().getGroupName(originalAssortmentIndex);
-                    String newAS = article.getAssortments().getDictionary().getGroupName(assortmentCombo.getSelectedIndex());
+                    String oldAS = article.getAssortments().createPrinter().getLine(originalAssortmentIndex);
+                    String newAS = article.getAssortments().createPrinter().getLine(assortmentCombo.getSelectedIndex());
                     changeRecorder.addText(oldAS, newAS, ChangeTypeRegistry.changeSetItem);
                } catch (CodeGroupException e) {
                     context.getLog().log(Level.WARNING, e.getMessage());
@@ -190,8 +190,8 @@ public class GastroSetEditor implements WindowHandle {
           }
           if (originalVatIndex != -1 && originalVatIndex != vatCombo.getSelectedIndex()) {
                try {
-                    String oldVAT = article.getVatRates().getDictionary().getName(originalVatIndex);
-                    String newVAT = article.getVatRates().getDictionary().getName(vatCombo.getSelectedIndex());
+                    String oldVAT = article.getVatRates().getList().getText(originalVatIndex);
+                    String newVAT = article.getVatRates().getList().getText(vatCombo.getSelectedIndex());
                     changeRecorder.addText(oldVAT, newVAT, ChangeTypeRegistry.changeSetVat);
                } catch (VatRateException e) {
                     context.getLog().log(Level.WARNING, e.getMessage());
@@ -216,9 +216,9 @@ public class GastroSetEditor implements WindowHandle {
                try {
                     // If the article has no barcode entry yet, one is added so the code field has
                     // somewhere to go.
-                    arti = article.getCodeData().getEntries().getEntry(0);
+                    arti = article.getCodeData().getBarcodeList().getPaymentLine(0);
                } catch (CategoryException e) {
-                    arti = article.getCodeData().getEntries().addEntry();
+                    arti = article.getCodeData().getBarcodeList().getCurrent();
                }
                if (!arti.getCode().equals(codeField.getText())) {
                     // Recorded after the log was written above, so a barcode change is not part of
@@ -226,15 +226,15 @@ public class GastroSetEditor implements WindowHandle {
                     changeRecorder.addText(arti.getCode(), codeField.getText(), ChangeTypeRegistry.changeSetBarcode);
                }
                arti.setCode(codeField.getText());
-               arti.setDescription("");
-               arti.setCount(1);
-               arti.setQuantity(TNumbersFactory.ONE);
-               arti.validate();
-               arti.update();
+               arti.setSuffix("");
+               arti.setLength(1);
+               arti.setWeight(TNumbersFactory.ONE);
+               arti.reset();
+               arti.clear();
           } catch (BarcodeFormatException e) {
                e.printStackTrace();
           }
-          article.getComponents().update();
+          article.getComponents().clear();
           try {
                article.save();
           } catch (ProductSaveException e) {
@@ -247,7 +247,7 @@ public class GastroSetEditor implements WindowHandle {
       * Saving needs at least one component line, a non-blank name and a non-blank code.
       */
      final void updateSaveEnabled() {
-          if (article.getComponents().getLines().size() > 0 && nameField.getText().trim().length() > 0 && codeField.getText().trim().length() > 0) {
+          if (article.getComponents().getItems().size() > 0 && nameField.getText().trim().length() > 0 && codeField.getText().trim().length() > 0) {
                saveButton.setEnabled(true);
           } else {
                saveButton.setEnabled(false);
@@ -259,7 +259,7 @@ public class GastroSetEditor implements WindowHandle {
       * zero or any line is of kind ONE or MANY.
       */
      final void updatePrice() {
-          List list = article.getComponents().getLines();
+          List list = article.getComponents().getItems();
           INumber price = TNumbersFactory.ZERO;
           for (int i = 0; i < list.size(); i++) {
                price = price.add(((ProductLine5) list.get(i)).getTotal());
@@ -353,7 +353,7 @@ public class GastroSetEditor implements WindowHandle {
           codeField.setHorizontalAlignment(2);
           PaymentLine2 arti = null;
           try {
-               arti = article.getCodeData().getEntries().getEntry(0);
+               arti = article.getCodeData().getBarcodeList().getPaymentLine(0);
                codeField.setText(arti.getCode());
           } catch (CategoryException e) {
                codeField.setText("");
@@ -373,11 +373,11 @@ public class GastroSetEditor implements WindowHandle {
           priceField.setEditable(false);
           priceField.setFocusable(false);
           String us[] = null;
-          int num = article.getUnits().getDictionary().getCount();
+          int num = article.getUnits().getModel().getCount();
           us = new String[num];
           for (int i = 0; i < num; i++) {
                try {
-                    us[i] = article.getUnits().getDictionary().getName(i);
+                    us[i] = article.getUnits().getModel().getName(i);
                } catch (VatRateValidationException e) {
                     // If a name fails to load, that slot stays null and shows as an empty entry in
                     // the combo.
@@ -397,11 +397,11 @@ public class GastroSetEditor implements WindowHandle {
                unitCombo.setSelectedIndex(0);
           }
           String as[] = null;
-          num = article.getAssortments().getDictionary().getGroupCount();
+          num = article.getAssortments().createPrinter().getLineCount();
           as = new String[num];
           for (int i = 0; i < num; i++) {
                try {
-                    as[i] = article.getAssortments().getDictionary().getGroupName(i);
+                    as[i] = article.getAssortments().createPrinter().getLine(i);
                } catch (CodeGroupException e) {
                     as[i] = "";
                }
@@ -415,11 +415,11 @@ public class GastroSetEditor implements WindowHandle {
                assortmentCombo.setSelectedIndex(0);
           }
           String as1[] = null;
-          num = article.getVatRates().getDictionary().getCount();
+          num = article.getVatRates().getList().getCount();
           as1 = new String[num];
           for (int i = 0; i < num; i++) {
                try {
-                    as1[i] = article.getVatRates().getDictionary().getName(i);
+                    as1[i] = article.getVatRates().getList().getText(i);
                } catch (VatRateException e) {
                     e.printStackTrace();
                }
@@ -485,9 +485,9 @@ public class GastroSetEditor implements WindowHandle {
           fixedPriceBox = new JCheckBox("Stała cena za zestaw");
           fixedPriceBox.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(1, 90, 1, 1), BorderFactory.createEmptyBorder()));
           fixedPriceBox.setEnabled(false);
-          if (article.getComponents().isRecipe()) {
+          if (article.getComponents().isReadOnly()) {
                recipeBox.setSelected(true);
-               fixedPriceBox.setSelected(article.getComponents().isFixedPrice());
+               fixedPriceBox.setSelected(article.getComponents().isModified());
           } else {
                setOfProductsBox.setSelected(true);
           }
@@ -513,7 +513,7 @@ public class GastroSetEditor implements WindowHandle {
      final void editIngredient() {
           int row = ingredientPanel.getTable().getSelectedRow();
           if (row > -1) {
-               ProductLine5 data = (ProductLine5) article.getComponents().getLines().get(row);
+               ProductLine5 data = (ProductLine5) article.getComponents().getItems().get(row);
                IngredientEditor editor2 = new IngredientEditor(context, resources, options, owner, price, data, readOnly, article, priceEditable, changeRecorder);
                context.showDialog(editor2, true);
                if (!editor2.isSaved()) {
@@ -522,7 +522,7 @@ public class GastroSetEditor implements WindowHandle {
                ProductLine5 info2 = editor2.getIngredient();
                // The line is replaced at the same index, so the selection can be restored
                // afterwards.
-               article.getComponents().getLines().set(row, info2);
+               article.getComponents().getItems().set(row, info2);
                ingredientPanel.refresh();
                productPanel.refresh();
                updatePrice();

@@ -17,7 +17,7 @@ class GroupComboListener2 implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         JComboBox cb = (JComboBox) e.getSource();
         int w = cb.getSelectedIndex();
-        // Applies the combo index to the product's group selection; -1 means none.
-        this.outer.product.getGroupSelection().select(w);
+        // Applies the combo index to the product's status; -1 means none.
+        this.outer.product.getStatuses().setIndex(w);
     }
 }

@@ -110,12 +110,12 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 	/**
 	 * Lista relacji klawiszy z akcjami.
 	 */
-	private KeyBindings keyBindings;
+	private ReceiptKeyBindings keyBindings;
 
 	/**
 	 * System czytnika kodów kreskowych.
 	 */
-	private Scanner scanner = null;
+	private KeyNavigable scanner = null;
 
 	/**
 	 * Obsługa żądań wprowadzania ilości.
@@ -278,7 +278,7 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 		createInventory();
 		// Key bindings are created before getMainPanel, whose button getters bind their keys into
 		// them.
-		keyBindings = new KeyBindings(scanner, getCodeField());
+		keyBindings = new ReceiptKeyBindings(scanner, getCodeField());
 		this.panelView.getContainer().add(getMainPanel());
 		// The titled borders show which panel is which and only help when the layout is being
 		// debugged.
@@ -460,7 +460,7 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 			session.open(code, numberRequestHandler);
 
 			// Przełącz czytnik na pole ilości.
-			scanner.setInputField(quantityField);
+			scanner.setComponent(quantityField);
 			// Przenieś obsługę klawiszy na pole ilości.
 			keyBindings.setTextComponent(getQuantityField());
 		} catch (BarcodeException e) {
@@ -493,7 +493,7 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 		getExportButton().setEnabled(false);
 		getExitButton().setEnabled(false);
 		getReviewButton().setEnabled(false);
-		scanner.setInputField(quantityField);
+		scanner.setComponent(quantityField);
 		// Przenieś obsługę klawiszy na pole ilości
 		keyBindings.setTextComponent(getQuantityField());
 		scanner.setActive(true);
@@ -528,7 +528,7 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 		getExportButton().setEnabled(true);
 		getExitButton().setEnabled(true);
 		getReviewButton().setEnabled(true);
-		scanner.setInputField(codeField);
+		scanner.setComponent(codeField);
 		// Przenieś obsługę klawiszy na pole kodu
 		keyBindings.setTextComponent(getCodeField());
 		scanner.setActive(true);
@@ -568,15 +568,15 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 	 * 
 	 * @return czytnik.
 	 */
-	private Scanner createInventory() throws ApplicationException {
+	private KeyNavigable createInventory() throws ApplicationException {
 		if (scanner == null) {
 			try {
 				if (!readOnly) {
 					// Both branches bind the scanner to the code field; only the read-only variant
 					// differs.
-					scanner = dialogHost.createScanner(new InputListener(this), getCodeField(), true, false, false);
+					scanner = dialogHost.createDocumentView(new InputListener(this), getCodeField(), true, false, false);
 				} else {
-					scanner = dialogHost.createReadOnlyScanner(new InputListener(this), getCodeField(), true, false, false);
+					scanner = dialogHost.createDocumentViewReadOnly(new InputListener(this), getCodeField(), true, false, false);
 				}
 			} catch (Exception e) {
 				// Any creation failure is rewrapped so addListener reports a single exception
@@ -599,7 +599,7 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 			mainPanel.setSize(new java.awt.Dimension(354, 259));
 			mainPanel.add(getNorthPanel(), java.awt.BorderLayout.WEST);
 			// The scanner must already exist here, so this is only safe after createInventory.
-			mainPanel.add(scanner.getPanel(), java.awt.BorderLayout.CENTER);
+			mainPanel.add(scanner.getComponent(), java.awt.BorderLayout.CENTER);
 			mainPanel.add(getCardsContainer(), java.awt.BorderLayout.NORTH);
 		}
 		return mainPanel;
@@ -615,7 +615,7 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 			lowerButtonsPanel.add(getExitButton());
 			lowerButtonsPanel.add(getExportButton());
 			// One column with as many rows as buttons, so the buttons stack vertically.
-			SpringLayoutUtils.makeCompactGrid(lowerButtonsPanel, lowerButtonsPanel.getComponentCount(), 1, 5, 0, 5, 5);
+			SpringLayoutGrid.makeCompactGrid(lowerButtonsPanel, lowerButtonsPanel.getComponentCount(), 1, 5, 0, 5, 5);
 		}
 		return lowerButtonsPanel;
 	}
@@ -764,7 +764,7 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 			quantityEntryPanel.add(getQuantityField());
 			quantityPanel.add(quantityEntryPanel);
 
-			SpringLayoutUtils.makeCompactGrid(quantityPanel, quantityPanel.getComponentCount(), 1, 5, 5, 5, 5);
+			SpringLayoutGrid.makeCompactGrid(quantityPanel, quantityPanel.getComponentCount(), 1, 5, 5, 5, 5);
 		}
 		return quantityPanel;
 	}

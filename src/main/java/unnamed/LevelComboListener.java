@@ -17,7 +17,7 @@ class LevelComboListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         JComboBox cb = (JComboBox) e.getSource();
         int w = cb.getSelectedIndex();
-        // Applies the combo index to the product's level selection; -1 means none.
-        this.outer.product.getLevelSelection().select(w);
+        // Applies the combo index to the product's GTU group; -1 means none.
+        this.outer.product.getGtuGroups().setIndex(w);
     }
 }

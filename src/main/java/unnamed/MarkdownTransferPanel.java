@@ -397,7 +397,7 @@ public class MarkdownTransferPanel implements WindowHandle {
             this.sourceItem.setSortOrder(PriceMarkdownTransferEditor.KIND_OUTGOING);
             this.targetItem.setSortOrder(PriceMarkdownTransferEditor.KIND_INCOMING);
             this.sourceItem.setParent(this.targetItem);
-            this.sourceItem.setTransferQuantity(this.quantityField.getValue());
+            this.sourceItem.setTransferQuantity(this.quantityField.getNumber());
             this.sourceItem.setDiscount(TNumbersFactory.ZERO);
             this.sourceItem.setNetPrice(this.sourceItem.getNetPrice().round(2));
             // The name comparison ignores case. If the user edited the name of a chosen product,
@@ -406,8 +406,8 @@ public class MarkdownTransferPanel implements WindowHandle {
                 this.sourceItem.setActive(true);
 
                 try {
-                    this.ctx.getLotManager().assignLots(this.targetItem, this.quantityField.getValue());
-                    INumber price = this.priceInput.getValue();
+                    this.ctx.getLotManager().assignLots(this.targetItem, this.quantityField.getNumber());
+                    INumber price = this.priceInput.getNumber();
                     if (this.ctx.isGrossPrices()) {
                         this.targetItem.setGrossPrice(price);
                     } else {
@@ -453,57 +453,57 @@ public class MarkdownTransferPanel implements WindowHandle {
                     // then always reaches break. If no rate matches, the selector keeps its
                     // default.
                     while (true) {
-                        if (i < list.size()) {
+                        if (i < list.getCount()) {
                             if (list.get(i).compareTo(rate.getValue()) != 0) {
                                 ++i;
                                 continue;
                             }
 
-                            editor.getVatRates().select(i);
+                            editor.getVatRates().setSelectedIndex(i);
                         }
 
                         if (this.ctx.isGrossPrices()) {
-                            editor.setPrice(this.priceInput.getValue(), true);
+                            editor.setPrice(this.priceInput.getNumber(), true);
                         } else {
-                            editor.setPrice(this.priceInput.getValue(), false);
+                            editor.setPrice(this.priceInput.getNumber(), false);
                         }
 
                         editor.setGroup(this.sourceItem.getEditor().getItemInfo().getGroup(), false);
-                        ((ProductEditorImpl) editor).setValidation(false);
+                        ((ProductEditorImpl) editor).setCheckCode(false);
                         Value2 value = this.sourceItem.getEditor().getItemInfo().getUnitInfo().getUnitId();
                         UnitNameSelector unitSelector = editor.getUnits();
 
                         // No break is used, so the last matching unit wins. The same applies to
                         // the PTU loop below.
-                        for (int i1 = 0; i1 < unitSelector.getList().size(); ++i1) {
-                            if (value.toString().compareToIgnoreCase(unitSelector.getList().get(i1).toString()) == 0) {
-                                unitSelector.select(i1);
+                        for (int i1 = 0; i1 < unitSelector.getModel().getCount(); ++i1) {
+                            if (value.toString().compareToIgnoreCase(unitSelector.getModel().getUnitId(i1).toString()) == 0) {
+                                unitSelector.selectRow(i1);
                             }
                         }
 
                         Value2 pPTU = receipt.getPtu().getValue();
-                        ReceiptPrinter printerList = editor.getAssortments().getList();
+                        ReceiptPrinter printerList = editor.getAssortments().createPrinter();
 
-                        for (int i1 = 0; i1 < printerList.getCount(); ++i1) {
-                            if (pPTU.toString().compareToIgnoreCase(printerList.getEntry(i1).toString()) == 0) {
-                                editor.getAssortments().select(i1);
+                        for (int i1 = 0; i1 < printerList.getLineCount(); ++i1) {
+                            if (pPTU.toString().compareToIgnoreCase(printerList.getValue(i1).toString()) == 0) {
+                                editor.getAssortments().setSelectedIndex(i1);
                             }
                         }
 
                         editor.setOptions(receipt.getDefaultOptions());
-                        PaymentLine2 paymentLine = editor.getCodeData().getList().addNew();
+                        PaymentLine2 paymentLine = editor.getCodeData().getBarcodeList().getCurrent();
                         paymentLine.setCode(code);
-                        paymentLine.setType(0);
-                        paymentLine.commit();
+                        paymentLine.setLength(0);
+                        paymentLine.clear();
                         // The freshly added code line is assumed to be entry 0 in the list of the
                         // new editor.
-                        editor.getCodeData().select(0);
+                        editor.getCodeData().setSelectedIndex(0);
                         editor.setModified(false);
                         editor.save();
                         this.targetItem.getEditor().setProduct(editor.getProduct());
-                        this.targetItem.setQuantity(this.quantityField.getValue());
+                        this.targetItem.setQuantity(this.quantityField.getNumber());
                         this.targetItem.setCode(code);
-                        INumber price = this.priceInput.getValue();
+                        INumber price = this.priceInput.getNumber();
                         // Whichever price the receipt shows is taken as entered, and the other
                         // price is derived from it through the item's VAT calculator.
                         if (this.ctx.isGrossPrices()) {
@@ -516,7 +516,7 @@ public class MarkdownTransferPanel implements WindowHandle {
                             this.targetItem.setGrossPrice(brutto);
                         }
 
-                        this.ctx.getLotManager().assignLots(this.targetItem, this.quantityField.getValue());
+                        this.ctx.getLotManager().assignLots(this.targetItem, this.quantityField.getNumber());
                         this.targetItem.setActive(true);
                         break;
                     }
@@ -570,11 +570,11 @@ public class MarkdownTransferPanel implements WindowHandle {
 
         // Checks run in order: unit precision, then the zero-quantity rule (only when the sale
         // settings forbid zero), then the blocked flag, then stock.
-        if (!this.sourceItem.getEditor().getItemInfo().getUnitInfo().isMultipleOf(this.quantityField.getValue())) {
+        if (!this.sourceItem.getEditor().getItemInfo().getUnitInfo().isMultipleOf(this.quantityField.getNumber())) {
             this.dialogs.showError(ElementMessages.getBundle().getString("TVEChoosePrzesuniecieTowar.Blad"),
                                         ElementMessages.getBundle().getString("TVEChoosePrzesuniecieTowar.Precyzja_ilosci_nie_jest_zgodna_z_wymagana_przez_jednostke_miary"));
             return false;
-        } else if (!MainApplication.getDatabase().getConfig().isZeroQuantityForbidden() || !this.quantityField.getValue().isZero()) {
+        } else if (!MainApplication.getDatabase().getConfig().isZeroQuantityForbidden() || !this.quantityField.getNumber().isZero()) {
             if (this.blocked) {
                 return false;
             } else {
@@ -603,7 +603,7 @@ public class MarkdownTransferPanel implements WindowHandle {
      */
     final void chooseItem() {
         ReceiptItemAdapter3 adapter = new ReceiptItemAdapter3(this, this.targetItem);
-        UiConfiguration config = AppSettings.getInstance().createConfiguration(false);
+        UiConfiguration config = AppSettings.getInstance().createItemList(false);
         ScreenStyles model = ScreenFactory.createEmptyModel();
         TveProductListPanel wndCtlr = AppSettings.getInstance().createDocumentWindow(this.dialogs, adapter, false, config, MainApplication.getPrinterHost(), model);
         this.dialogs.showWindow(wndCtlr, true);
@@ -649,7 +649,7 @@ public class MarkdownTransferPanel implements WindowHandle {
                     if (item != null) {
                         this.codeNameField.setText(item.getName());
                         INumber price = this.ctx.isGrossPrices() ? item.getStock() : item.getMinStock();
-                        this.priceInput.setValue(price);
+                        this.priceInput.setNumber(price);
                         // Only the first code of the product is shown. A failure to read it clears
                         // the field.
                         if (item.getUnitCount() > 0) {
@@ -794,13 +794,13 @@ public class MarkdownTransferPanel implements WindowHandle {
     protected boolean checkStock(Value2 itemId) {
         if (!this.skipStockCheck) {
             RecordStore2 db = MainApplication.getDatabase().getDevice();
-            INumber qty = this.quantityField.getValue();
+            INumber qty = this.quantityField.getNumber();
 
             try {
                 // stockQty is used without a null check here, so a caller must pass a value
                 // whenever stock checking is enabled.
-                if (!db.hasStock(itemId, this.stockQty.add(qty))) {
-                    INumber avlQty = db.getStock(itemId);
+                if (!db.trySetAmount(itemId, this.stockQty.add(qty))) {
+                    INumber avlQty = db.getAmount(itemId);
                     this.dialogs.showError(ElementMessages.getBundle().getString("TVEChoosePrzesuniecieTowar.Blad"),
                                                 ElementMessages.getBundle().getString("TVEChoosePrzesuniecieTowar.Brak_wystarcajacej_ilosci_towaru_na_stanie") + avlQty);
                     return false;

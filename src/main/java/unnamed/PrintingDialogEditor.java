@@ -53,7 +53,7 @@ public class PrintingDialogEditor
 		// when it finishes.
 		this.queue = new RunnableListenerList( this.app );
 		this.productId = productId;
-		this.productCode = app1.product.getDataSource().getCodeStore().loadCode( productId );
+		this.productCode = app1.product.getCodeData().getBarcodeList().getPaymentLine( productId );
 		this.context = context;
 	}
 
@@ -63,7 +63,7 @@ public class PrintingDialogEditor
 		this.app = app1;
 		this.queue = new RunnableListenerList( this.app );
 		// The create-code constructor leaves productId at -1.
-		this.productCode = app1.product.getDataSource().getCodeStore().createCode();
+		this.productCode = app1.product.getCodeData().getBarcodeList().getCurrent();
 		this.context = context;
 	}
 
@@ -109,7 +109,7 @@ public class PrintingDialogEditor
 		this.cancelButton = this.context.createButton( this.app.settings.getTitleStyle(), IconPosition.ICON_ON_LEFT );
 		this.cancelButton.bindKeys( this.app.keyboardPriceMin.getKeyCode(), this.actionSet, this.app.keyboardPriceMin.getModifiers() );
 		this.cancelButton.setText( ProductMessages.getInstance().getString( "TVEProduct.Anuluj" ) );
-		this.cancelButton.addActionListener( new CancelListener( this ) );
+		this.cancelButton.addActionListener( new PrintingDialogCancelListener( this ) );
 		panel.add( this.cancelButton );
 		window.getContainer().add( panel, "South" );
 
@@ -134,10 +134,10 @@ public class PrintingDialogEditor
 
 		this.codeField.setText( this.productCode.getCode() );
 		// The multiplier is shown with no trailing zeros, for example 1.500 is shown as 1.5.
-		this.multiplierField.setText( this.productCode.getMultiplier().toStringFormattedNoTrailingZeros( 0 ) );
-		this.defaultCheckBox.setSelected( this.productCode.isDefault() );
-		this.nameField.setText( this.productCode.getName() );
-		this.levelSpinner.setValue( new Integer( this.productCode.getPriceLevel() ) );
+		this.multiplierField.setText( this.productCode.getWeight().toStringFormattedNoTrailingZeros( 0 ) );
+		this.defaultCheckBox.setSelected( this.productCode.isValid() );
+		this.nameField.setText( this.productCode.getSuffix() );
+		this.levelSpinner.setValue( new Integer( this.productCode.getLength() ) );
 
 		final JPanel fieldPanel = new JPanel( new SpringLayout() );
 		fieldPanel.add( this.codeLabel );
@@ -214,17 +214,17 @@ public class PrintingDialogEditor
 
 		try {
 			this.productCode.setCode( this.codeField.getText() );
-			this.productCode.setName( this.nameField.getText() );
+			this.productCode.setSuffix( this.nameField.getText() );
 			// The cast is valid because the spinner model holds Integer values.
-			this.productCode.setPriceLevel( (Integer) this.levelSpinner.getValue() );
-			this.productCode.setMultiplier( TNumbersFactory.createNumber( this.multiplierField.getText() ) );
+			this.productCode.setLength( (Integer) this.levelSpinner.getValue() );
+			this.productCode.setWeight( TNumbersFactory.createNumber( this.multiplierField.getText() ) );
 
 			// Unchecking the box never clears the default flag; it only sets it.
 			if ( this.defaultCheckBox.isSelected() ) {
-				this.productCode.markDefault();
+				this.productCode.reset();
 			}
 
-			this.productCode.save();
+			this.productCode.clear();
 		}
 		catch ( final NumberFormatException se ) {
 			this.context.showMessage(
@@ -257,7 +257,7 @@ public class PrintingDialogEditor
 
 		final BarcodeNotifier2 notifier = new BarcodeNotifier2( this, matchString );
 
-		this.queue.add( notifier );
+		this.queue.addListener( notifier );
 		// Fields are changed on the event thread, and this method returns true right away, before
 		// the text is set.
 		EventQueue.invokeLater( notifier );

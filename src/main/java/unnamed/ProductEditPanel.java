@@ -124,13 +124,13 @@ public class ProductEditPanel implements WindowHandle {
 		this.dataModel = dataModel;
 		this.product = product;
 		this.keyboardName = settings.getKeyboardName();
-		this.keyboardPriceMin = settings.getKeyboardPriceMin();
-		this.keyboardPriceSell = settings.getKeyboardPriceSell();
+		this.keyboardPriceMin = settings.getPanelText();
+		this.keyboardPriceSell = settings.getPanelIcon();
 		this.keyboardPriceList = settings.getKeyboardPriceList();
 		this.keyboardPackaging = settings.getKeyboardPackaging();
-		this.keyboardPriceNet = settings.getKeyboardPriceNet();
-		this.keyboardPriceGross = settings.getKeyboardPriceGross();
-		this.keyboardPriceRebate = settings.getKeyboardPriceRebate();
+		this.keyboardPriceNet = settings.getPanelDisabled();
+		this.keyboardPriceGross = settings.getPanelHighlight();
+		this.keyboardPriceRebate = settings.getPanelFocus();
 		this.settings = settings;
 		this.parentCallback = parentCallback;
 		
@@ -165,9 +165,9 @@ public class ProductEditPanel implements WindowHandle {
 	 * leave the combo as it is.
 	 */
 	protected void loadSubcategories(int categoryIdx) {
-		if(categoryIdx < 0 || categoryIdx >= product.getAttributes().getCount()) return;
+		if(categoryIdx < 0 || categoryIdx >= product.getAttributes().getCategoryCount()) return;
 
-		int subcatCount = product.getAttributes().getAttribute(categoryIdx).getCategory().getValueCount();
+		int subcatCount = product.getAttributes().selectCategory(categoryIdx).getFormats().getValueCount();
 		// updatingCombos stays false while items are replaced and the selection is restored, so
 		// listeners that check it can ignore the events these calls fire. It must be set back to
 		// true at the end, or later user changes would be ignored too.
@@ -176,13 +176,13 @@ public class ProductEditPanel implements WindowHandle {
 
 		for(int j = 0; j < subcatCount; j++) {
 			try {
-				subcategoryCombo.addItem( product.getAttributes().getAttribute(categoryIdx).getCategory().getValue(j) );
+				subcategoryCombo.addItem( product.getAttributes().selectCategory(categoryIdx).getFormats().getValue(j) );
 			}
 			catch(BarcodeUiException ks) {
 				ks.printStackTrace();
 			}
 		}
-		subcategoryCombo.setSelectedIndex( product.getAttributes().getAttribute(categoryIdx).getSelectedValueIndex() );
+		subcategoryCombo.setSelectedIndex( product.getAttributes().selectCategory(categoryIdx).getIndex() );
 		updatingCombos = true;
 	}
 
@@ -391,7 +391,7 @@ public class ProductEditPanel implements WindowHandle {
 	 * Conflicts found in the supplier barcode check open a conflict window and refuse the save.
 	 */
 	private boolean checkBarcodeUnique() {
-		if(product.getCodeData().getCodes().getCount() == 0) {
+		if(product.getCodeData().getBarcodeList().size() == 0) {
 			owner.showMessage(ProductMessages.getInstance().getString("TVEProduct.Brak_kodu_kreskowego"), ProductMessages.getInstance().getString("TVEProduct.Do_zapisania_kodu_towaru_wymagany_jest_kod_kreskowy"));
 			return false;
 		}
@@ -429,7 +429,7 @@ public class ProductEditPanel implements WindowHandle {
 			YesNoOption option = owner.askQuestion("Brak połączenia z bazą centrali", "Brak połączenia z bazą centrali. Sprawdzenie unikalności kodu aktualnie nie jest jest możliwe. Czy chcesz kontynuować zapis towaru ?");
 			if(option == YesNoOption.YES) {
 				String pidString = "";
-				if(!product.getId().isEmpty())
+				if(!product.getId().isNull())
 					pidString = ", productId: " + product.getId().toString();
 				owner.getLogger().log(
 						Level.WARNING, 
@@ -525,7 +525,7 @@ public class ProductEditPanel implements WindowHandle {
 			product.save();		
 		}
 		catch( ProductSaveException ex ) {
-			owner.getLogger().logThrown(Level.SEVERE, "", ex);
+			owner.getLogger().log(Level.SEVERE, "", ex);
 			owner.showError( ProductMessages.getInstance().getString("TVEProduct.Blad"), ex.getMessage(), ex);
 
 			return;
@@ -569,7 +569,7 @@ public class ProductEditPanel implements WindowHandle {
 		owner.showWindow(list, true);
 
 		if(!product.getPackaging().isEmpty())
-			packagingField.setText(product.getPackaging().getProduct().getName());
+			packagingField.setText(product.getPackaging().getReceipt().getName());
 		else
 			packagingField.setText("");
 	}
@@ -581,12 +581,12 @@ public class ProductEditPanel implements WindowHandle {
 			return;
 
 		// The field is cleared only if the packaging is really gone after the remove call.
-		product.getPackaging().remove();
+		product.getPackaging().clear();
 		if(product.getPackaging().isEmpty()) packagingField.setText("");
 	}
 
 	protected void addAttributeValue() {
-		CategoryListPanel list = new CategoryListPanel(owner, product.getAttributes().getCategories(), dataModel);
+		CategoryListPanel list = new CategoryListPanel(owner, product.getAttributes().getListProvider(), dataModel);
 		owner.showWindow(list, true);
 		attributeTable.revalidate();
 		attributeTable.repaint();
@@ -598,12 +598,12 @@ public class ProductEditPanel implements WindowHandle {
 	 */
 	protected void removeAttributeValue(int row) {
 		try {
-			String message = ProductMessages.getInstance().getString("TVEProduct.Czy_na_pewno_usunac_wartosc") + product.getAttributes().getValueText(row) + " ?";
+			String message = ProductMessages.getInstance().getString("TVEProduct.Czy_na_pewno_usunac_wartosc") + product.getAttributes().getCategoryName(row) + " ?";
 			YesNoOption option = owner.askQuestion(ProductMessages.getInstance().getString("TVEProduct.Pytanie"), message);
 			if(option != YesNoOption.YES)
 				return;
 
-			product.getAttributes().removeAttribute(row);
+			product.getAttributes().deleteCategory(row);
 			attributeTable.revalidate();
 			attributeTable.repaint();
 		}
@@ -980,12 +980,12 @@ public class ProductEditPanel implements WindowHandle {
 
     JLabel priceStatusLabel = new JLabel(ProductMessages.getInstance().getString("TVEProduct.Status_ceny"), SwingConstants.LEFT);
 		priceStatusLabel.setFont( settings.getSecondaryFont() );
-    int price_status_length = product.getPriceStatuses().getDictionary().getCount();
+    int price_status_length = product.getPriceStatuses().getSource().count();
     String[] price_status_names = new String[price_status_length];
     for(int i = 0; i < price_status_length; i++)
-      price_status_names[i] = product.getPriceStatuses().getDictionary().getName(i);
+      price_status_names[i] = product.getPriceStatuses().getSource().getValue(i);
     priceStatusCombo = new JComboBox(price_status_names);
-    priceStatusCombo.setSelectedIndex(product.getPriceStatuses().getSelectedIndex());
+    priceStatusCombo.setSelectedIndex(product.getPriceStatuses().getIndex());
     priceStatusCombo.setFont( settings.getMonoFont()  );
 		priceStatusCombo.addActionListener(new TypeComboListener(this));
 		// If the stored selection is missing (-1) and the dictionary has entries, the first entry
@@ -998,12 +998,12 @@ public class ProductEditPanel implements WindowHandle {
 
     JLabel statusLabel = new JLabel(ProductMessages.getInstance().getString("TVEProduct.Status_produktu"), SwingConstants.LEFT);
 		statusLabel.setFont( settings.getSecondaryFont() );
-    int status_length = product.getStatuses().getDictionary().getCount();
+    int status_length = product.getStatuses().getSource().count();
     String[] status_names = new String[status_length];
     for(int i = 0; i < status_length; i++)
-      status_names[i] = product.getStatuses().getDictionary().getName(i);
+      status_names[i] = product.getStatuses().getSource().getValue(i);
     statusCombo = new JComboBox(status_names);
-    statusCombo.setSelectedIndex(product.getStatuses().getSelectedIndex());
+    statusCombo.setSelectedIndex(product.getStatuses().getIndex());
     statusCombo.setFont( settings.getMonoFont() );
 		statusCombo.addActionListener(new GroupComboListener2(this));
 		if(statusCombo.getSelectedIndex() == -1 && status_length > 0) {
@@ -1014,11 +1014,11 @@ public class ProductEditPanel implements WindowHandle {
 
     JLabel vatLabel = new JLabel(ProductMessages.getInstance().getString("TVEProduct.Stawka_Vat"), SwingConstants.LEFT);
 		vatLabel.setFont( settings.getSecondaryFont() );
-    int vat_length = product.getVatRates().getDictionary().getCount();
+    int vat_length = product.getVatRates().getList().getCount();
     String[] vat_names = new String[vat_length];
 		try {
 			for(int i = 0; i < vat_length; i++)
-	      vat_names[i] = product.getVatRates().getDictionary().getDescription(i);
+	      vat_names[i] = product.getVatRates().getList().getText(i);
 		}
 		catch(VatRateException vatEx) {
 			throw new ProcessingException(vatEx.getMessage(), vatEx);
@@ -1035,11 +1035,11 @@ public class ProductEditPanel implements WindowHandle {
 
     JLabel unitLabel = new JLabel(ProductMessages.getInstance().getString("TVEProduct.Jednostka"), SwingConstants.LEFT);
 		unitLabel.setFont( settings.getSecondaryFont() );
-    int unit_length = product.getUnits().getDictionary().getCount();
+    int unit_length = product.getUnits().getModel().getCount();
     String[] unit_names = new String[unit_length];
 		try {
 			for(int i = 0; i < unit_length; i++)
-		    unit_names[i] = product.getUnits().getDictionary().getDescription(i);
+		    unit_names[i] = product.getUnits().getModel().getName(i);
 		}
 		catch(VatRateValidationException unitEx) {
 			throw new ProcessingException(unitEx.getMessage(), unitEx);
@@ -1054,13 +1054,13 @@ public class ProductEditPanel implements WindowHandle {
 
 		JLabel gtuGroupLabel = new JLabel("Grupa GTU", SwingConstants.LEFT);
 		gtuGroupLabel.setFont(settings.getSecondaryFont());
-		int gtuLength = product.getGtuGroups().getDictionary().getCount();
+		int gtuLength = product.getGtuGroups().getSource().count();
 		String[] gtuNames = new String[gtuLength];
 		for(int i = 0; i < gtuLength; i++) {
-			gtuNames[i] = product.getGtuGroups().getDictionary().getName(i);
+			gtuNames[i] = product.getGtuGroups().getSource().getValue(i);
 		}
 		gtuCombo = new JComboBox(gtuNames);
-		gtuCombo.setSelectedIndex(product.getGtuGroups().getSelectedIndex());
+		gtuCombo.setSelectedIndex(product.getGtuGroups().getIndex());
 		gtuCombo.setFont(settings.getMonoFont());
 		gtuCombo.addActionListener(new LevelComboListener(this));
 		if(gtuCombo.getSelectedIndex() == -1 && gtuLength > 0) {
@@ -1069,11 +1069,11 @@ public class ProductEditPanel implements WindowHandle {
 
     JLabel assortmentLabel = new JLabel(ProductMessages.getInstance().getString("TVEProduct.Asortyment"), SwingConstants.LEFT);
 		assortmentLabel.setFont( settings.getSecondaryFont() );
-    int assortment_length = product.getAssortments().getDictionary().getItemCount();
+    int assortment_length = product.getAssortments().createPrinter().getLineCount();
     String[] assortment_names = new String[assortment_length];
     for(int i = 0; i < assortment_length; i++) {
 			try {
-	      assortment_names[i] = product.getAssortments().getDictionary().getItemName(i);
+	      assortment_names[i] = product.getAssortments().createPrinter().getLine(i);
 			}
 			catch(CodeGroupException ex) {
 				assortment_names[i] = "";
@@ -1084,7 +1084,7 @@ public class ProductEditPanel implements WindowHandle {
     // one element.
     assortmentCombo.setSelectedIndex(product.getAssortments().getSelectedIndices()[0]);
     assortmentCombo.setFont( settings.getMonoFont() );
-		assortmentCombo.addActionListener(new AssortmentComboListener(this));
+		assortmentCombo.addActionListener(new ProductComboListener(this));
 		if((assortmentCombo.getSelectedIndex() == -1) & (assortment_length > 0)) {
 			assortmentCombo.setSelectedIndex(0);
 		}
@@ -1092,7 +1092,7 @@ public class ProductEditPanel implements WindowHandle {
 		packagingLabel.setFont( settings.getSecondaryFont() );
 		packagingField.setEditable( false );
     packagingField.setFont( settings.getMonoFont()  );
-		if(!product.getPackaging().isEmpty()) packagingField.setText( product.getPackaging().getProduct().getName() );
+		if(!product.getPackaging().isEmpty()) packagingField.setText( product.getPackaging().getReceipt().getName() );
 		addPackagingButton = owner.createButton( settings.getTotalStyle(), IconPosition.ICON_ON_LEFT);
 		addPackagingButton.bindKeys(keyboardPriceList.getKeyCode(), keyBindings, keyboardPriceList.getDescription());
 		addPackagingButton.setText( ProductMessages.getInstance().getString( "TVEProduct.Dodaj" ) );
@@ -1108,7 +1108,7 @@ public class ProductEditPanel implements WindowHandle {
     JPanel base3 = new JPanel(new SpringLayout());
     codeTable = new JTable(
 				ComponentFactory4.createTableModel(
-							product.getCodeData().getCodes(),
+							product.getCodeData().getBarcodeList(),
 							owner.getLogger() ) );
     codeTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     codeTable.setPreferredScrollableViewportSize(new Dimension(520, 100));
@@ -1203,12 +1203,12 @@ public class ProductEditPanel implements WindowHandle {
 	        attributeTable.getColumnModel().getColumn(1).setCellRenderer(new QueueTableCellRenderer(SwingConstants.LEFT, 1, ProductMessages.getInstance().getString("TVEProduct.nowa_wartosc")));
     attributeTable.setRowHeight(20);
 
-    CategoryRegistry categories = product.getAttributes().getCategories().getRegistry();
-    int categories_length = categories.getCount();
+    BarcodeFormatStore2 categories = product.getAttributes().getListProvider().getStore();
+    int categories_length = categories.count();
     String[] category_names = new String[categories_length];
     for(int i = 0; i < categories_length; i++) {
 			try {
-	      category_names[i] = categories.getName(i);
+	      category_names[i] = categories.getTitle(i);
 			}
 			catch(BarcodeUiException ks) {
 				category_names[i] = "";
@@ -1217,14 +1217,14 @@ public class ProductEditPanel implements WindowHandle {
     JLabel categoryComboLabel= new JLabel(ProductMessages.getInstance().getString("TVEProduct.Kategorie") + ":", SwingConstants.LEFT);
 		categoryComboLabel.setFont( settings.getSecondaryFont() );
     categoryCombo = new JComboBox(category_names);
-    categoryCombo.setFont(settings.getComboFont());
-    categoryCombo.addActionListener(new CategoryComboListener(this));
+    categoryCombo.setFont(settings.getQuaternaryFont());
+    categoryCombo.addActionListener(new ComboActionListener(this));
     // The listener is added before the selection is set, so the initial selection already triggers
     // CategoryComboListener.
-    categoryCombo.setSelectedItem(product.getAttributes().getCategories().getSelectedCategory());
+    categoryCombo.setSelectedItem(product.getAttributes().getListProvider().getSelectedCategory());
 
     subcategoryCombo = new JComboBox();
-    subcategoryCombo.setFont(settings.getComboFont());
+    subcategoryCombo.setFont(settings.getQuaternaryFont());
     attributeTable.getColumnModel().getColumn(1).setCellEditor(new ComboCellEditor(this, subcategoryCombo));
     // The table has no selected row yet, so this normally passes -1 and leaves the subcategory
     // combo empty until a row is chosen.
@@ -1322,7 +1322,7 @@ public class ProductEditPanel implements WindowHandle {
 		JLabel articleLabel = new JLabel("Artykuł");
 		articleLabel.setFont(settings.getSecondaryFont());
 		articleField.setFont(settings.getMonoFont());
-		articleField.setText(product.getArticle().getName());
+		articleField.setText(product.getArticle().getText());
 		baseCategories.add(articleLabel);
 		baseCategories.add(articleField);
 	}
@@ -1502,7 +1502,7 @@ public class ProductEditPanel implements WindowHandle {
 			// The GTU group can be changed only while the product has no identifier yet, so only a
 			// product that was never saved gets an editable GTU combo; once an id exists, the
 			// combo stays disabled even when the panel is editable.
-			if (enabled && product.getId().isEmpty()) {
+			if (enabled && product.getId().isNull()) {
 				gtuCombo.setEnabled(true); 
 			}
 			else {

@@ -108,7 +108,7 @@ public class ProductEditorImpl implements Sale {
 		// A null table of products is replaced by one created from the repository, so later
 		// editors always receive one.
 		if(productFactory == null)
-			productFactory = productRepository.createFactory();
+			productFactory = productRepository.getTable();
 	}
 
 	/**
@@ -443,7 +443,7 @@ public class ProductEditorImpl implements Sale {
 
 				// Only reached when the name is non-empty and, unless checkCode is off, at least
 				// one barcode exists.
-				productRepository.save(product);
+				productRepository.add(product);
 			}
 			catch (ProductLookupException e)
 			{
@@ -679,7 +679,7 @@ public class ProductEditorImpl implements Sale {
 
 		// Loads the stored version of the product so its codes can be compared with the edited
 		// copy.
-		FieldAccessor r = catalogRepository.findRecord(product.getId());
+		FieldAccessor r = catalogRepository.findByKey(product.getId());
 		Product4 p;
 		p = new Product4(r, codeStore, catalogRepository, logger);
 		// odrzuc, jesli modyfikowano kod domyslny
@@ -738,13 +738,13 @@ public class ProductEditorImpl implements Sale {
 			String s = this.product.getDefaultBarcode().getCode();
 			// Entries for the default code come first; own codes equal to it are skipped below so
 			// the same lookup is not added twice.
-			List l = this.catalogRepository.findItems( s );
+			List l = this.catalogRepository.parse( s );
 			// sprawdz jeszcze kody wlasne
 			for(int i=0; i < this.product.getBarcodeCount(); i++)
 			{
 				String code = product.getBarcode(i).getCode();
 				if( !code.equals(s) )
-					l.addAll( this.catalogRepository.findItems( code ) );
+					l.addAll( this.catalogRepository.parse( code ) );
 			}
 			List r = new ArrayList();
 			// Without an external id nothing is returned, even if other products use the same
@@ -776,7 +776,7 @@ public class ProductEditorImpl implements Sale {
 	@Override
 	public int getCodeCount()
 	{
-		return product.getCodeCount();
+		return product.getBarcodeCount();
 	}
 
 	/**

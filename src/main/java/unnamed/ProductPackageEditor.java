@@ -52,7 +52,7 @@ class ProductPackageEditor implements TradeDocument {
             return result;
         }
         try {
-            result = barcodeSource.indexOf(packageRef.getPackageItem().getKey());
+            result = barcodeSource.indexOfProduct(packageRef.getPackage().getId());
         } catch (CategoryException ex) {
             logger.log(Level.INFO, "", ex);
         } catch (ProductQueryException ex) {
@@ -62,9 +62,9 @@ class ProductPackageEditor implements TradeDocument {
     }
 
     @Override
-    public Receipt14 getPackage() {
+    public Receipt14 getReceipt() {
         try {
-            return packageRef.getPackageItem().getPackage(true);
+            return packageRef.getPackage();
         } catch (CategoryException ex) {
             logger.log(Level.INFO, "Błąd przy pobieraniu opakowania", ex);
             // Callers must handle null when the package cannot be read.
@@ -103,7 +103,7 @@ class ProductPackageEditor implements TradeDocument {
     @Override
     public boolean canSelectItem(int index) {
         try {
-            FieldAccessor record = barcodeLookup.findRecord(barcodeSource.getProductId(index));
+            FieldAccessor record = barcodeLookup.findByKey(barcodeSource.getProductId(index));
             Receipt14 selection = ComponentFactory4.createRunnerFromData(record, options, barcodeLookup, logger);
             this.packageRef.setPackage(selection);
         } catch (CategoryException ex) {
@@ -117,7 +117,7 @@ class ProductPackageEditor implements TradeDocument {
     @Override
     public void selectItem(String code) throws ProductSaveException {
         try {
-            FieldAccessor[] records = barcodeLookup.findAllByCode(code);
+            FieldAccessor[] records = barcodeLookup.findAll(code);
             // An ambiguous code is rejected so the wrong package cannot be picked.
             if (records.length > 1) {
                 throw new ProductSaveException(MessageBundle10.getInstance().getString("TProductEditorPropertyPackageDef.Kod_kreskowy")

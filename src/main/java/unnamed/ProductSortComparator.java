@@ -57,7 +57,7 @@ class ProductSortComparator implements Comparator
     }
     else if ( column.compareToIgnoreCase("Barcode") == 0 )
     {
-      compare = owner.productSource.compareBarcode(o1.startIndex, o1.endIndex, o2.startIndex, o2.endIndex);
+      compare = owner.productSource.getCombined(o1.startIndex, o1.endIndex, o2.startIndex, o2.endIndex);
     }
     else if ( column.compareToIgnoreCase("Price2") == 0 )
     {

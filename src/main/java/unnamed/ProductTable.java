@@ -49,7 +49,7 @@ class ProductTable extends JTable {
             } else {
                 // Highlight colours apply only on the left palette; the right side always stays
                 // white.
-                if (prodEditor.isHighlighted() && owner.leftSide) {
+                if (prodEditor.isSelected() && owner.leftSide) {
                     c.setBackground(new Color(255, 239, 183));
                     c.setForeground(Color.BLACK);
                 } else {

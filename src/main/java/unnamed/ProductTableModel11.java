@@ -32,7 +32,7 @@ class ProductTableModel11 extends AbstractTableModel {
 
     @Override
     public int getRowCount() {
-        return this.outer.product.getAttributes().getCount();
+        return this.outer.product.getAttributes().getCategoryCount();
     }
 
     @Override
@@ -43,10 +43,10 @@ class ProductTableModel11 extends AbstractTableModel {
         } else {
             switch (column) {
                 case 0:
-                    return this.outer.product.getAttributes().getAttribute(row).getDefinition().getCategory().getName();
+                    return this.outer.product.getAttributes().selectCategory(row).getFormats().getName();
                 case 1:
                     try {
-                        return this.outer.product.getAttributes().getValueText(row);
+                        return this.outer.product.getAttributes().getCategoryName(row);
                     } catch (ProductSaveException ex) {
                         return new String("??");
                     }

@@ -65,7 +65,7 @@ public class ProductTableModel8 implements ProductTable3
         }
         // Unavailable products are rejected unless the model was built to include them. Disabled
         // products are not checked here.
-        if (!includeUnavailable && productSource.isUnavailable(aProductId))
+        if (!includeUnavailable && productSource.isLocked(aProductId))
             return false;
         if (onlyPositiveStock && !productSource.getValue(aProductId).isPositive())
             return false;
@@ -432,7 +432,7 @@ public class ProductTableModel8 implements ProductTable3
                 // starts from rows that already passed this check.
                 if (!productSource.isEnabled(lIdy))
                     continue;
-                if (!includeUnavailable && productSource.isUnavailable(lIdy))
+                if (!includeUnavailable && productSource.isLocked(lIdy))
                     continue;
                 if (onlyPositiveStock && !productSource.getValue(lIdy).isPositive())
                     continue;
@@ -1113,7 +1113,7 @@ public class ProductTableModel8 implements ProductTable3
         {
             if (!productSource.isEnabled(lIdy))
                 continue;
-            if (!includeUnavailable && productSource.isUnavailable(lIdy))
+            if (!includeUnavailable && productSource.isLocked(lIdy))
                 continue;
             if (onlyPositiveStock && !productSource.getValue(lIdy).isPositive())
                 continue;
@@ -1255,7 +1255,7 @@ public class ProductTableModel8 implements ProductTable3
                 {
                     // A product already shown is dropped when it no longer passes the active
                     // filters, or when it is now disabled or unavailable.
-                    if (!matchesRow(lProduct, 0) || !productSource.isEnabled(lProduct) || productSource.isUnavailable(lProduct))
+                    if (!matchesRow(lProduct, 0) || !productSource.isEnabled(lProduct) || productSource.isLocked(lProduct))
                     {
                         productRows.remove(lIdy);
                     }
@@ -1287,7 +1287,7 @@ public class ProductTableModel8 implements ProductTable3
                 {
                     // A product that was not shown is inserted in sorted position only if it now
                     // passes every filter and is enabled and available.
-                    if (matchesRow(lProduct, 0) && productSource.isEnabled(lProduct) && !productSource.isUnavailable(lProduct))
+                    if (matchesRow(lProduct, 0) && productSource.isEnabled(lProduct) && !productSource.isLocked(lProduct))
                     {
                         lIdx = Collections.binarySearch(productRows, new IndexRange(this, lProduct, 0), new ProductSortComparator(this, sortAscending, sortColumn));
                         if (lIdx < 0)
@@ -1322,7 +1322,7 @@ public class ProductTableModel8 implements ProductTable3
                     // removed by this change are picked up.
                     for (int lIdd = 0; lIdd < productSource.getBarcodeCount(lProduct); lIdd++)
                     {
-                        if (matchesRow(lProduct, lIdd) && productSource.isEnabled(lProduct) && !productSource.isUnavailable(lProduct))
+                        if (matchesRow(lProduct, lIdd) && productSource.isEnabled(lProduct) && !productSource.isLocked(lProduct))
                         {
                             lIdx = Collections.binarySearch(barcodeRows, new IndexRange(this, lProduct, lIdd), new ProductSortComparator(this, sortAscending, sortColumn));
                             if (lIdx < 0)
@@ -1340,7 +1340,7 @@ public class ProductTableModel8 implements ProductTable3
                 {
                     // When the sort column did not change, only disabled or unavailable products
                     // lose their barcode rows. Other changes leave the barcode rows as they are.
-                    if (!productSource.isEnabled(lProduct) || productSource.isUnavailable(lProduct))
+                    if (!productSource.isEnabled(lProduct) || productSource.isLocked(lProduct))
                     {
                         for (lIdx = 0; lIdx < barcodeRows.size(); lIdx++)
                         {
@@ -1650,9 +1650,9 @@ public class ProductTableModel8 implements ProductTable3
     {
         INumber lResult = null;
         if (!sortColumn.equalsIgnoreCase(barcodeColumn))
-            lResult = productSource.getStockValue(((IndexRange) productRows.get(inRow)).startIndex, inWithVat);
+            lResult = productSource.getDiscountAmount(((IndexRange) productRows.get(inRow)).startIndex, inWithVat);
         else
-            lResult = productSource.getStockValue(((IndexRange) barcodeRows.get(inRow)).startIndex, inWithVat);
+            lResult = productSource.getDiscountAmount(((IndexRange) barcodeRows.get(inRow)).startIndex, inWithVat);
         return lResult;
     }
 

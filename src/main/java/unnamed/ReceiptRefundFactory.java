@@ -69,7 +69,7 @@ public class ReceiptRefundFactory {
     }
 
     // Metoda dostępowa do wskaźnika, bieżąca sesja
-    public static ApplicationState getSession() throws ShiftException {
+    public static ApplicationState getSession() {
         return session;
     }
 
@@ -987,11 +987,11 @@ public class ReceiptRefundFactory {
 	}
 
 
-    public static DocumentInfo createRecordView(FieldAccessor jobInfo) throws TaskCreationException, EReceiptStateException {
+    public static ReceiptLine4 createRecordView(FieldAccessor jobInfo) throws TaskCreationException, EReceiptStateException {
         return new PosAdminTask(jobInfo);
     }
 
-    public static DocumentInfo createView(RemoteTaskKind reportType) {
+    public static ReceiptLine4 createView(RemoteTaskKind reportType) {
         return new PosAdminTask(reportType);
     }
 

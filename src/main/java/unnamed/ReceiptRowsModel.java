@@ -54,9 +54,9 @@ class ReceiptRowsModel extends AbstractTableModel {
 		// and 3.
 		int k = 0;
 		int m;
-		for( int l = 0; l < owner.owner.priceChanged.getGroups().size(); l++ ) {
+		for( int l = 0; l < owner.owner.setModel.getItems().size(); l++ ) {
 			expanded.put( new Integer(k), new Boolean(z2 ));
-			for( m = 0; m < ((ProductLine5)owner.owner.priceChanged.getGroups().get(l)).getChildren().size(); m++ ) {
+			for( m = 0; m < ((ProductLine5)owner.owner.setModel.getItems().get(l)).getChildren().size(); m++ ) {
 				k++;
 			}
 			k++;
@@ -93,23 +93,23 @@ class ReceiptRowsModel extends AbstractTableModel {
 				owner.selectedRow = null;
 				ProductLine5 group = getGroup( row );
 				ProductEditor item = getItem( row );
-				if( owner == owner.owner.mainTable ) {
+				if( owner == owner.owner.paletteTable ) {
 					// In a group already flagged with a one-choice selection type, a second item
 					// cannot be picked.
 					if( group.isFlagged() && ( group.getKind() == CodeKind.ONE || group.getKind() == CodeKind.ONE_OBLIG ))
 						return;
 					item.setSelected( Boolean.valueOf( true ));
-					if( owner.owner.pendingMultiplier != null ) {
+					if( owner.owner.quantity != null ) {
 						// A pending multiplier applies to one pick only and is cleared with its
 						// input field.
-						item.setPrice( TNumbersFactory.createNumber( item.getValue().multiply( owner.owner.pendingMultiplier )));
-						owner.owner.pendingMultiplier = null;
-						owner.owner.multiplierField.setText("");
+						item.setPrice( TNumbersFactory.createNumber( item.getValue().multiply( owner.owner.quantity )));
+						owner.owner.quantity = null;
+						owner.owner.quantityButton.setText("");
 					}
 					if( group.getTotal().isPositive() )
 						item.setPrice( group.getTotal() );
 				}
-				else if( owner == owner.owner.sideTable ) {
+				else if( owner == owner.owner.composedTable ) {
 					item.setSelected( Boolean.valueOf( false ));
 					if( item.getValue() != null )
 						item.setPrice( getOtherItem( row ).getValue() );
@@ -117,7 +117,7 @@ class ReceiptRowsModel extends AbstractTableModel {
 				item.recalculate();
 				group.updateTotals();
 				owner.owner.priceChanged.notifyChanged();
-				owner.owner.refreshView();
+				owner.owner.updateAcceptState();
 			}
 			catch( Exception e ) {
 				e.printStackTrace();
@@ -145,7 +145,7 @@ class ReceiptRowsModel extends AbstractTableModel {
 		RowEntry2 mre = null;
 		try {
 			mre = (RowEntry2) rows.get(row);
-			return (ProductLine5) owner.owner.priceChanged.getGroups().get( mre.groupIndex );
+			return (ProductLine5) owner.owner.setModel.getItems().get( mre.groupIndex );
 		}
 		catch( NullPointerException nex ) {
 			throw nex;
@@ -159,7 +159,7 @@ class ReceiptRowsModel extends AbstractTableModel {
 		RowEntry2 mre = null;
 		try {
 			mre = (RowEntry2) rows.get(row);
-			ProductLine5 pt = (ProductLine5) owner.owner.priceChanged.getGroups().get( mre.groupIndex );
+			ProductLine5 pt = (ProductLine5) owner.owner.setModel.getItems().get( mre.groupIndex );
 			return (ProductEditor) pt.getChildren().get( mre.itemIndex );
 		}
 		catch( NullPointerException nex ) {
@@ -174,7 +174,7 @@ class ReceiptRowsModel extends AbstractTableModel {
 		RowEntry2 mre = null;
 		try {
 			mre = (RowEntry2) rows.get(row);
-			ProductLine5 pt = (ProductLine5) owner.owner.original.getGroups().get( mre.groupIndex );
+			ProductLine5 pt = (ProductLine5) owner.owner.setModelCopy.getItems().get( mre.groupIndex );
 			return (ProductEditor) pt.getChildren().get( mre.itemIndex );
 		}
 		catch( NullPointerException nex ) {
@@ -195,8 +195,8 @@ class ReceiptRowsModel extends AbstractTableModel {
 		int b = 0;
 		rows.clear();
 		rowToGroup.clear();
-		for( int groupIdx = 0; groupIdx < owner.owner.priceChanged.getGroups().size(); groupIdx++ ) {
-			ProductLine5 pt = (ProductLine5) owner.owner.priceChanged.getGroups().get( groupIdx );
+		for( int groupIdx = 0; groupIdx < owner.owner.setModel.getItems().size(); groupIdx++ ) {
+			ProductLine5 pt = (ProductLine5) owner.owner.setModel.getItems().get( groupIdx );
 			if( owner.leftSide ) {
 				RowEntry2 mre = new RowEntry2( this, 0, pt.getName(), new Integer(groupIdx), null );
 				rows.add( mre );
@@ -306,8 +306,8 @@ class ReceiptRowsModel extends AbstractTableModel {
 					break;
 				case 2:
 					if( mre.kind == 1 ) {
-						INumber a = ((ProductEditor) ((ProductLine5) owner.owner.priceChanged.getGroups().get(mre.groupIndex)).getChildren().get(mre.itemIndex)).getValue();
-						INumber b = ((ProductEditor) ((ProductLine5) owner.owner.original.getGroups().get(mre.groupIndex)).getChildren().get(mre.itemIndex)).getValue();
+						INumber a = ((ProductEditor) ((ProductLine5) owner.owner.setModel.getItems().get(mre.groupIndex)).getChildren().get(mre.itemIndex)).getValue();
+						INumber b = ((ProductEditor) ((ProductLine5) owner.owner.setModelCopy.getItems().get(mre.groupIndex)).getChildren().get(mre.itemIndex)).getValue();
 						if( a.compareTo(b) == 0 ) {
 							retVal = a.toStringFormattedNoTrailingZeros( 4 );
 						} else {
@@ -321,17 +321,17 @@ class ReceiptRowsModel extends AbstractTableModel {
 					break;
 				case 3:
 					if( mre.kind == 1 ) {
-						ProductLine5 parent = (ProductLine5) owner.owner.priceChanged.getGroups().get(mre.groupIndex);
+						ProductLine5 parent = (ProductLine5) owner.owner.setModel.getItems().get(mre.groupIndex);
 						INumber gt = parent.getTotal();
 						INumber quantity = ((ProductEditor)parent.getChildren().get(mre.itemIndex)).getQuantity();
 						// A positive group total is shown as is; otherwise value times quantity,
 						// with the value from the side table's own copy or the original.
-						if( owner == owner.owner.sideTable )
+						if( owner == owner.owner.composedTable )
 							retVal = ( gt.isPositive() ? gt :
 									((ProductEditor)parent.getChildren().get(mre.itemIndex.intValue())).getValue().multiply( quantity )).toStringFormatted("0.00");
 						else
 							retVal = ( gt.isPositive() ? gt :
-									((ProductEditor) ((ProductLine5) owner.owner.original.getGroups().get( mre.groupIndex.intValue())).getChildren().get(mre.itemIndex.intValue())).getValue().multiply(quantity )).toStringFormatted("0.00");
+									((ProductEditor) ((ProductLine5) owner.owner.setModelCopy.getItems().get( mre.groupIndex.intValue())).getChildren().get(mre.itemIndex.intValue())).getValue().multiply(quantity )).toStringFormatted("0.00");
 					}
 					break;
 			}

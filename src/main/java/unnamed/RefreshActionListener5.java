@@ -17,8 +17,8 @@ class RefreshActionListener5 implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
 
-        WindowHandle h = ApplicationContext.getInstance().createWindow(owner.uiHelper, owner.executor);
-        owner.uiHelper.showWindow(h, true);
+        WindowHandle h = ApplicationContext.getInstance().createPumpSessionAltView(owner.dialogHost, owner.session);
+        owner.dialogHost.showWindow(h, true);
         // Runs after showWindow returns with true passed.
         owner.refreshCount();
     }

@@ -13,12 +13,12 @@ class RegistrationTextListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         InputDialog inputDialog = null;
-        // Without storage a plain text dialog is shown. With storage the current registration is
+        // Without amounts a plain text dialog is shown. With amounts the current registration is
         // prefilled and stored numbers are offered for picking.
-        if (this.owner.storage == null) {
-            inputDialog = new InputDialog(this.owner.parent, NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Wprowadz_tekst"), this.owner.cancelKeyboard, this.owner.okKeyboard);
+        if (this.owner.amounts == null) {
+            inputDialog = new InputDialog(this.owner.parent, NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Wprowadz_tekst"), this.owner.cancelKey, this.owner.okKey);
         } else {
-            inputDialog = new InputDialog(this.owner.parent, NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Wprowadz_tekst"), this.owner.cancelKeyboard, this.owner.okKeyboard, this.owner.registrationField.getText(), this.owner.editKeyboard, NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Wybierz_numer_rejestracyjny"), this.owner.storage.getRegistrationNumbers());
+            inputDialog = new InputDialog(this.owner.parent, NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Wprowadz_tekst"), this.owner.cancelKey, this.owner.okKey, this.owner.registrationField.getText(), this.owner.editKey, NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Wybierz_numer_rejestracyjny"), this.owner.amounts.getNet());
         }
         this.owner.parent.showDialog(inputDialog, true);
         // The field changes only on confirmation. A cancel leaves the previous text unchanged.

@@ -166,7 +166,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 				Lot2[] lots = li.getLotAllocations();
 				if (lots != null) {
 					for(int i=0 ; i<lots.length ; ++i) {
-						editor.stockManager.releaseLot(lots[i].getLotId(), lots[i].getQuantity().subtract(lots[i].getCost()));
+						editor.stockManager.addStock(lots[i].getLotId(), lots[i].getQuantity().subtract(lots[i].getCost()));
 					}
 				}
 			}
@@ -197,7 +197,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 						Lot2[] lots = linkedLineItem.getLotAllocations();
 						if (lots != null) {
 							for(int i=0 ; i<lots.length ; ++i) {
-								editor.stockManager.releaseLot(lots[i].getLotId(), lots[i].getQuantity().subtract(lots[i].getCost()));
+								editor.stockManager.addStock(lots[i].getLotId(), lots[i].getQuantity().subtract(lots[i].getCost()));
 							}
 						}
 					}

@@ -17,7 +17,7 @@ class StatusComboListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         JComboBox cb = (JComboBox) e.getSource();
         int w = cb.getSelectedIndex();
-        // Applies the combo index to the product's status selection; -1 means none.
-        this.outer.product.getStatusSelection().select(w);
+        // Applies the combo index to the product's VAT rate; -1 means none.
+        this.outer.product.getVatRates().setSelectedIndex(w);
     }
 }

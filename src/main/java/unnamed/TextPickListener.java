@@ -21,8 +21,8 @@ class TextPickListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 
 		InputDialog pick = ApplicationContext.getInstance().createTextInput(panel.context, "", field.getText());
-		panel.context.showModal(pick, true);
-		// Runs after showModal returns, which is when the input is closed.
+		panel.context.showTabDialog(pick, true);
+		// Runs after showTabDialog returns, which is when the input is closed.
 		field.setText(pick.getText());
 	}
 

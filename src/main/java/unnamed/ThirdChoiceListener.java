@@ -22,7 +22,7 @@ class ThirdChoiceListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		JComboBox souce = (JComboBox)e.getSource();
-		owner.article.getThirdChoice().selectChoice(souce.getSelectedIndex());
+		owner.article.getVatRates().setSelectedIndex(souce.getSelectedIndex());
 	}
 
 }

@@ -17,7 +17,7 @@ class TypeComboListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         JComboBox cb = (JComboBox) e.getSource();
         int w = cb.getSelectedIndex();
-        // Applies the combo index to the product's type selection; -1 means none.
-        this.outer.product.getTypeSelection().select(w);
+        // Applies the combo index to the product's price status; -1 means none.
+        this.outer.product.getPriceStatuses().setIndex(w);
     }
 }

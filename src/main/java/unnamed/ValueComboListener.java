@@ -21,7 +21,7 @@ class ValueComboListener implements ActionListener {
             JComboBox cb = (JComboBox) e.getSource();
             int w = cb.getSelectedIndex();
             // Applies the combo index to the attribute in the selected table row.
-            this.outer.product.getAttributes().getAttribute(this.outer.attributeTable.getSelectedRow()).select(w);
+            this.outer.product.getAttributes().selectCategory(this.outer.attributeTable.getSelectedRow()).setIndex(w);
         }
 
     }

@@ -93,20 +93,20 @@ class OperatorRecordMapper implements GroupingTransformer {
 		// be taken for a narrower role. Without 57 (cashier), 58 or 59 alone still falls to the
 		// none role.
 		if ( (isCashier) && (isSupervisor) && (isManager) ) { // serwis
-			rowValues[ 6] = PrivilegeController2.servicePrivilege.getRoleKey();
-			rowValues[15] = PrivilegeController2.servicePrivilege.getRoleName();		
+			rowValues[ 6] = PrivilegeController2.servicePrivilege.getKey();
+			rowValues[15] = PrivilegeController2.servicePrivilege.getName();		
 		} else if ( (isCashier) && (isSupervisor) ) { // kier
-			rowValues[ 6] = PrivilegeController2.supervisorPrivilege.getRoleKey();
-			rowValues[15] = PrivilegeController2.supervisorPrivilege.getRoleName();		
+			rowValues[ 6] = PrivilegeController2.supervisorPrivilege.getKey();
+			rowValues[15] = PrivilegeController2.supervisorPrivilege.getName();		
 		} else if ( (isCashier) && (isManager) ) { // kier
-			rowValues[ 6] = PrivilegeController2.managerPrivilege.getRoleKey();
-			rowValues[15] = PrivilegeController2.managerPrivilege.getRoleName();		
+			rowValues[ 6] = PrivilegeController2.managerPrivilege.getKey();
+			rowValues[15] = PrivilegeController2.managerPrivilege.getName();		
 		} else if ( (isCashier) ) { //kasjer
-			rowValues[ 6] = PrivilegeController2.cashierPrivilege.getRoleKey();
-			rowValues[15] = PrivilegeController2.cashierPrivilege.getRoleName();		
+			rowValues[ 6] = PrivilegeController2.cashierPrivilege.getKey();
+			rowValues[15] = PrivilegeController2.cashierPrivilege.getName();		
 		} else {
-			rowValues[ 6] = PrivilegeController2.nonePrivilege.getRoleKey();
-			rowValues[15] = PrivilegeController2.nonePrivilege.getRoleName();					
+			rowValues[ 6] = PrivilegeController2.nonePrivilege.getKey();
+			rowValues[15] = PrivilegeController2.nonePrivilege.getName();					
 		}
 
 		// A null KodKasjera becomes an empty string so column 10 is never null.
