@@ -232,7 +232,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
     protected String formatCashierName(Cashier cashier) {
         switch (cashierNameMode) {
             case cnIdentifier:
-                return cashier.getIdentifier();
+                return cashier.getTitle();
             case cnFullName:
                 if (cashier.getSubtitle().length() != 0)
                     return cashier.getSubtitle() + " " + cashier.getFooter();
@@ -531,7 +531,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
         int recNo = 0;
         try { regNo = Integer.valueOf(posId); } catch (NumberFormatException e) { logger.log(Level.SEVERE, MessageBundle3.getInstance().getString("AFiscalPrinter.Blad_konwersji_numeru_kasy_na_int"), e); }
         try { recNo = Integer.valueOf(tillId); } catch (Exception e) { logger.log(Level.SEVERE, MessageBundle3.getInstance().getString("AFiscalPrinter.Blad_konwersji_numeru_systemowego_na_int"), e); }
-        return TextTools.compactText(String.format("%05d%07d", regNo, recNo));
+        return StringUtils.withEan13CheckDigit(String.format("%05d%07d", regNo, recNo));
     }
 
     protected String findNipLine(ReceiptExtra[] receiptExtras, int maxLineLength, boolean printNipNum) throws ReceiptHandledException {

@@ -34,7 +34,7 @@ public class AssignReceiptsPanel implements WindowHandle {
      */
     private int receiptId = -1;
     /**
-     * A value of 0 or less turns off filtering by receipt type.
+     * The table whose receipts are listed (the sale's table number); 0 or less turns the filter off.
      */
     private int receiptType = -1;
     OpenReceiptsPanel receiptTable = null;
@@ -185,7 +185,7 @@ public class AssignReceiptsPanel implements WindowHandle {
                         // Receipts that cannot be read, or whose type differs, are left out; the
                         // list is then copied back into an int array.
                         SaleTransaction receipt = MainApplication.getDatabase().getLineOptions().getOptionFlags(receiptIds[idx], false);
-                        if (receipt != null && receipt.getType() == receiptType) {
+                        if (receipt != null && receipt.getTableNumber() == receiptType) {
                             ids.add(receiptIds[idx]);
                         }
                     }
@@ -302,12 +302,12 @@ public class AssignReceiptsPanel implements WindowHandle {
 
             boolean dialogShown = false;
             LineOptions options = MainApplication.getDatabase().getLineOptions();
-            String sessionCashierId = null;
+            Value2 sessionCashierId = null;
             String sessionCashierName = null;
             // The current cashier is read only for the log line; if the read fails, it logs null
             // values and the move still goes ahead.
             try {
-                sessionCashierId = MainApplication.getCoreService().getSession().getId();
+                sessionCashierId = MainApplication.getCoreService().getSession().getOperator().getId();
                 sessionCashierName = MainApplication.getCoreService().getSession().getName();
             } catch (PosOperationException ex) {
                 owner.getLogger().log(Level.SEVERE, ex.getMessage(), ex);
@@ -316,10 +316,10 @@ public class AssignReceiptsPanel implements WindowHandle {
                 try {
                     SaleTransaction receipt = options.getOptionFlags(id, false);
                     String curCashierName = receipt.getHeader().getOperator().getName();
-                    String curCashierId = receipt.getHeader().getOperator().getId();
+                    Value2 curCashierId = receipt.getHeader().getOperator().getId();
                     // Receipts already owned by the target cashier are skipped, with no save and
                     // no log entry.
-                    if (receipt.getHeader().getOperator().getKey().compareTo(cashier.getOperatorId()) != 0) {
+                    if (receipt.getHeader().getOperator().getOperatorId().compareTo(cashier.getOperatorId()) != 0) {
                         KitchenLine2 kitchenLine = MainApplication.getDatabase().getLineOptions().getOptionAt(id);
                         // A receipt still open in a window has that window dismissed first. The
                         // notice is shown once per call, however many windows are open.
@@ -363,9 +363,9 @@ public class AssignReceiptsPanel implements WindowHandle {
     private boolean allBelongToOperator(Integer[] receiptIds) {
         LineOptions options = MainApplication.getDatabase().getLineOptions();
         try {
-            String cashierId = MainApplication.getCoreService().getSession().getId();
+            Value2 cashierId = MainApplication.getCoreService().getSession().getOperator().getId();
             for (int id : receiptIds) {
-                if (!cashierId.equals(options.getOptionAt(id).getOperator().getId())) {
+                if (cashierId.compareTo(options.getOptionAt(id).getOperator().getId()) != 0) {
                     return false;
                 }
             }

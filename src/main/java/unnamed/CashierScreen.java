@@ -298,7 +298,7 @@ final class CashierScreen implements MainWindow {
      */
     @Override
     public void update() throws PosOperationException {
-        MainApplication.getCoreService().initialize();
+        MainApplication.getCoreService().init();
         poller = new PosMainThread(this);
         poller.start();
         inputHandler = new MainWindowLauncher(this);

@@ -22,7 +22,7 @@ class CheckEmptyListener implements ActionListener {
         // Must come before the entry count is read, so the check sees refreshed data.
         MiniMarketFunctions.openPriceChangeWindow();
         // The check is for exactly zero entries; with one or more, the panel is left as it is.
-        if (MainApplication.getSession().getContext().getEntries().length == 0) {
+        if (MainApplication.getSession().getPermissions().getEntries().length == 0) {
             panel.priceUpdateCleared();
         }
     }

@@ -1002,7 +1002,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
             String buffer = "[PRINT BILL (prepaid)] ";
             buffer += "HeaderType: " + originalTransactionInfo.getAction().toString() + ", ";
             buffer += "CashierName: " + originalTransactionInfo.getCashier() + ", ";
-            buffer += "POSNumber: " + originalTransactionInfo.getPosNumber() + ", ";
+            buffer += "POSNumber: " + originalTransactionInfo.getNumber() + ", ";
             buffer += "ProductName: " + originalTransactionInfo.getCardType()+ ", ";
             buffer += "TransactionId: " + originalTransactionInfo.getSlipNumber()+ ", ";
             buffer += "ValOriginalAmount: " + originalTransactionInfo.getAmount()+ ", ";

@@ -389,7 +389,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
             payVoucher = payment.getCoupon();
             payDebit = payment.getCredit().add(payment.getMoneyTransfer());
             cardAmount = applyVariables(payment.getCardCode());
-            cardDate = applyVariables(payment.getVoucherName());
+            cardDate = applyVariables(payment.getCheckNumber());
             break;
         }
 

@@ -572,7 +572,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
 		// Card number and card holder are padded to 8 and 16 characters, but the fields are 11 and
 		// 18 wide, so %s adds the extra leading spaces.
 		String cardNumber = TextUtils2.padRight(tx.getCardNumber(), 8);
-		String cardHolder = TextUtils2.padRight(tx.getCardHolder(), 16);
+		String cardHolder = TextUtils2.padRight(tx.getCardName(), 16);
 		s.append(String.format("51%11s\n", cardNumber));
 		s.append(String.format("61%18s\n", cardHolder));
 		s.append(String.format("71%8s\n", String.valueOf(tx.getStan())));
@@ -1140,7 +1140,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
         INumber sum = TNumbersFactory.ZERO;
         for (BillItem line : (ArrayList<BillItem>) bill.getItems()) {
             s.append(String.format("%d%35s\n", 83, TextUtils2.padRight(applyVariables(line.getName()), 35, 35, ' ')));
-            INumber price = line.getUnitPrice();
+            INumber price = line.getPrice();
             INumber quantity = line.getQuantity();
             Discount3 discount = line.getDiscount();
             INumber sumBeforeDiscounts = price.multiply(quantity).round(2);
@@ -1882,7 +1882,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
             if (level || status.getWzCount().intValue() > 0) {
                 s.append(String.format("%d%38s\n", 77, formatPaddedLine("WZ (ilość / wartość):", status.getWzCount().toString() + " / " + status.getWzTotal().toStringFormatted("0.00"), 38)));
                 for (WzEntry wz : status.getWzEntries()) {
-                    s.append(String.format("%d%38s\n", 77, formatPaddedLine(" " + wz.getName(), wz.getAmount(), 38)));
+                    s.append(String.format("%d%38s\n", 77, formatPaddedLine(" " + wz.getCode(), wz.getUnit(), 38)));
                 }
             }
             if (level || status.getWzReceiptCount().intValue() > 0) {

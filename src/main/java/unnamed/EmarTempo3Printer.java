@@ -886,7 +886,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                         vatLines,
                         2,
                         StringUtils.fixWidth(documentNumber, 1, 1, '0'),
-                        StringUtils.fixWidth(applyVariables(cashier.getNumber()), 2, 2, '0'),
+                        StringUtils.fixWidth(applyVariables(cashier.getTitle()), 2, 2, '0'),
                         vatSignature,
                         paymentsTotal.toStringFormatted("0.00"),
                         total.toStringFormatted("0.00")
@@ -1940,7 +1940,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
             if (coupon.getType() == RewardType.procent) {
                 printLineWith(function, 4, coupon.getAmount().toStringFormatted("0.00") + " %");
             } else {
-                printLineWith(function, 4, coupon.getAmount().toStringFormatted("0.00") + (coupon.getUnit() != null && coupon.getUnit().length() > 0 ? " " + coupon.getUnit() : ""));
+                printLineWith(function, 4, coupon.getAmount().toStringFormatted("0.00") + (coupon.getReference() != null && coupon.getReference().length() > 0 ? " " + coupon.getReference() : ""));
             }
 
             if (coupon.getStartDate() != null) {
@@ -2329,8 +2329,8 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
 
             for (WzEntry l : report.getWzEntries()) {
                 printLineWith(function, 19, formatPaddedLine(
-                                " " + l.getName(),
-                                l.getValueText(),
+                                " " + l.getCode(),
+                                l.getUnit(),
                                 38
                         )
                 );
@@ -2358,7 +2358,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
             if (payment.isDefaultCurrency()) {// waluta domyslna
                 INumber cards = payment.getCard();
                 INumber creditCards = payment.getCredit();
-                INumber blank = payment.getAdditionalSum();
+                INumber blank = payment.getCheck();
                 INumber vouchers = payment.getCoupon();
                 INumber transfers = payment.getMoneyTransfer();
                 INumber otherPayments = payment.getResidual();

@@ -17,13 +17,13 @@ class FallbackRule implements ViewState {
 
     @Override
     public int indexOf(CalendarDate r) {
-        // A set price level wins over the fallback, so getLimit returns its int value and isEmpty
+        // A set price level wins over the fallback, so indexOf returns its int value and isEmpty
         // reports true.
         if (this.editor.priceLevel != null) {
             return this.editor.priceLevel.intValue();
         }
         if (this.fallback != null) {
-            return this.fallback.getLimit(r);
+            return this.fallback.indexOf(r);
         }
         // With no price level and no fallback the limit defaults to 1.
         return 1;

@@ -630,7 +630,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
   public void setConfig(ShiftReport aCashStatus) throws ReceiptHandledException {
       formatSummary(aCashStatus);
       printSalesSummary(aCashStatus, false);
-      if(closeAfterReport) {
+      if(printResetCustomReport) {
         String report = "";
         sendWithRetry(wrapWithChecksum(report));
       }

@@ -889,7 +889,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             }
 
             LabelList labels = new LabelList();
-            labels.addLabelList(this.formatter.formatText(coupon.getRule() == ReceiptKind.bon ? "" : "KUPON", true, true));
+            labels.addLabelList(this.formatter.formatText(coupon.getRule() == CouponKind2.bon ? "" : "KUPON", true, true));
             labels.addLabelList(this.formatter.formatBlank());
             labels.addLabelList(this.formatter.formatPair("Kasa:", register));
             if (coupon.getStartDate() != null) {
@@ -1097,7 +1097,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         if (detailed || status.getWzCount().intValue() > 0) {
             labels.addLabelList(this.formatter.formatPair("WZ (ilo\u015b\u0107 / warto\u015b\u0107):", status.getWzCount().toString() + " / " + status.getWzTotal().toStringFormatted("0.00")));
             for (WzEntry wzLine : status.getWzEntries()) {
-                labels.addLabelList(this.formatter.formatPair(" " + wzLine.getName(), wzLine.getValue()));
+                labels.addLabelList(this.formatter.formatPair(" " + wzLine.getCode(), wzLine.getUnit()));
             }
         }
 
@@ -1122,10 +1122,10 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             if (payment.isDefaultCurrency()) {
                 INumber cardPayments = payment.getCard();
                 INumber creditPayments = payment.getCredit();
-                INumber otherPayments = payment.getResidual();
+                INumber otherPayments = payment.getCheck();
                 INumber voucherPayments = payment.getCoupon();
                 INumber transferPayments = payment.getMoneyTransfer();
-                INumber otherForms = payment.getOtherAmount2();
+                INumber otherForms = payment.getResidual();
                 INumber change = payment.getChange();
                 INumber cashBalance = payment.getCash();
                 if (detailed || !cardPayments.isZero() || !creditPayments.isZero() || !otherPayments.isZero() || !voucherPayments.isZero() || !transferPayments.isZero() || !otherForms.isZero() || !change.isZero() || !cashBalance.isZero()) {
@@ -1205,16 +1205,16 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                     labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), "KARTY"), payment.getCard().toStringFormatted("0.00")));
                 }
 
-                if (!payment.getResidual().isZero()) {
-                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), ""), payment.getResidual().toStringFormatted("0.00")));
+                if (!payment.getCheck().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), ""), payment.getCheck().toStringFormatted("0.00")));
                 }
 
                 if (!payment.getCoupon().isZero()) {
                     labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), "BONY"), payment.getCoupon().toStringFormatted("0.00")));
                 }
 
-                if (!payment.getOtherAmount2().isZero()) {
-                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), "INNE"), payment.getOtherAmount2().toStringFormatted("0.00")));
+                if (!payment.getResidual().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), "INNE"), payment.getResidual().toStringFormatted("0.00")));
                 }
                 break;
             }
@@ -1230,16 +1230,16 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                     labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), "KARTY"), payment.getCard().toStringFormatted("0.00")));
                 }
 
-                if (!payment.getResidual().isZero()) {
-                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), ""), payment.getResidual().toStringFormatted("0.00")));
+                if (!payment.getCheck().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), ""), payment.getCheck().toStringFormatted("0.00")));
                 }
 
                 if (!payment.getCoupon().isZero()) {
                     labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), "BONY"), payment.getCoupon().toStringFormatted("0.00")));
                 }
 
-                if (!payment.getOtherAmount2().isZero()) {
-                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), "INNE"), payment.getOtherAmount2().toStringFormatted("0.00")));
+                if (!payment.getResidual().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), "INNE"), payment.getResidual().toStringFormatted("0.00")));
                 }
             }
         }

@@ -145,11 +145,11 @@ public class FiscalPrinterThermal391 extends PosnetThermalPrinter2 implements Fi
                 mainPayment = payment.getTotal();
                 mainCash = payment.getCash().add(payment.getChange());
                 mainCard = payment.getCard();
-                mainGiro = payment.getVat().add(payment.getVatOther());
-                mainCredit = payment.getPaid();
+                mainGiro = payment.getCheck().add(payment.getMoneyTransfer());
+                mainCredit = payment.getChange();
 
-                mainInfoLine1 = this.applyVariables(payment.getPrimaryLine());
-                mainInfoLine2 = this.applyVariables(payment.getSecondaryLine());
+                mainInfoLine1 = this.applyVariables(payment.getCardCode());
+                mainInfoLine2 = this.applyVariables(payment.getCheckNumber());
                 break;
             }
         }
@@ -158,7 +158,7 @@ public class FiscalPrinterThermal391 extends PosnetThermalPrinter2 implements Fi
             // Only non-main payments that have change give an exchange line, and no more than five
             // lines are made.
             if (!payment.isDefaultCurrency() && !payment.getChange().isZero() && textLineCount < 5) {
-                INumber paymentAmount = payment.getTotal().subtract(payment.getPaid());
+                INumber paymentAmount = payment.getTotal().subtract(payment.getChange());
 
                 // linia wymiany: ilosc x cena = kwota
                 String text = String.format(

@@ -85,13 +85,13 @@ public class FrozenReceiptRegistry implements LineOptions {
                      && er.isPrinted()
                      && er.getReceiptId() != null
                      && MainApplication.getDatabase()
-                        .getDocuments().getDocument(er.getReceiptId(), false) != null) {
+                        .getDiscounts().getItemFlag(er.getReceiptId(), false) != null) {
                   return er.getOrder();
                }
 
                Value2 key = er.getReceiptId();
                FieldAccessor doc = MainApplication.getDatabase()
-                     .getDocuments().getDocument(key, false);
+                     .getDiscounts().getItemFlag(key, false);
                if (doc != null) {
                   ReceiptEditor2 ed = ReceiptRefundFactory.createReceiptEditorFromRecord(doc);
                   er.setOrder(ed);
@@ -111,8 +111,8 @@ public class FrozenReceiptRegistry implements LineOptions {
    public synchronized FrozenReceipt setOption( int rank, SaleTransaction txn )
          throws ReceiptEditingException, ReceiptException3, ShiftException, PosOperationException {
       try {
-         FrozenReceipt frozen = MainApplication.getDatabase().getDocuments()
-               .freezeDocument(txn.getReceiptKey());
+         FrozenReceipt frozen = MainApplication.getDatabase().getDiscounts()
+               .getProductInfo(txn.getFields());
          KitchenOrderItem oldEntry = null;
 
          for(int i = 0; i < this.cache.size(); i++) {
@@ -120,7 +120,7 @@ public class FrozenReceiptRegistry implements LineOptions {
                oldEntry = this.cache.get(i);
                KitchenOrderItem newEntry = this.createEntry(rank, txn);
                this.cache.set(i, newEntry);
-               oldEntry.setReceiptId(frozen.getId());
+               oldEntry.setReceiptId(frozen.getOrigin());
                oldEntry.setOrder((SaleTransaction)null);
                break;
             }
@@ -154,7 +154,7 @@ public class FrozenReceiptRegistry implements LineOptions {
                }
 
                if (key != null) {
-                  MainApplication.getDatabase().getDocuments().unfreezeDocument(key, flag);
+                  MainApplication.getDatabase().getDiscounts().setItemFlag(key, flag);
                }
                break;
             }
@@ -198,14 +198,14 @@ public class FrozenReceiptRegistry implements LineOptions {
          int docNum = 0;
 
          try {
-            docNum = txn.getDocumentNumber();
+            docNum = txn.getTableNumber();
          } catch (ReceiptException2 ex) {
-            // no document number yet, keep 0
+            // no table number yet, keep 0
             ;
          }
 
          String tableName = txn.getDocument(DocumentType6.RECEIPT_GASTRO).getName();
-         String note = txn.getNote2();
+         String note = txn.getSaleNoteC();
          int strGroup = 0;
          int minGroup = 0;
 
@@ -219,7 +219,7 @@ public class FrozenReceiptRegistry implements LineOptions {
             }
          }
 
-         entry = new KitchenOrderItem(this.cache, rank, txn.getLineFlags(), opKey, total, docNum,
+         entry = new KitchenOrderItem(this.cache, rank, txn.getStationNumber(), opKey, total, docNum,
                tableName, note, strGroup, minGroup, txn);
       } catch (Exception ex) {
          throw ex;
@@ -284,8 +284,8 @@ public class FrozenReceiptRegistry implements LineOptions {
                txn = this.getOptionFlags(rank, false);
             }
 
-            er.setKitchenOrder(txn.getOrderDate(), txn.getOrderNumberText());
-            MainApplication.getDatabase().getDocuments().freezeDocument(txn.getReceiptKey());
+            er.setKitchenOrder(txn.getKitchenOrderKey(), txn.getKitchenOrderNumber());
+            MainApplication.getDatabase().getDiscounts().getProductInfo(txn.getFields());
          }
       } catch (Exception ex) {
          ex.printStackTrace();

@@ -167,7 +167,7 @@ class GastroStatusInfoPanel extends ClockPanel implements EditorListener, Connec
       MainApplication.getKitchenClient().getStatusNotifier().addListener(this);
 
     if (MainApplication.getSession() != null)
-      MainApplication.getSession().addListener(this);
+      MainApplication.getSession().addObserver(this);
 
     if (active && MainApplication.getReceiptPrinter() != null)
       MainApplication.getReceiptPrinter().addListener(this);
@@ -186,7 +186,7 @@ class GastroStatusInfoPanel extends ClockPanel implements EditorListener, Connec
     MainApplication.getKitchenClient().getStatusNotifier().removeListener(this);
 
     if (MainApplication.getSession() != null)
-      MainApplication.getSession().removeListener(this);
+      MainApplication.getSession().removeObserver(this);
   }
 
   /**

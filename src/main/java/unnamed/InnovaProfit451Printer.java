@@ -325,7 +325,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 			PaidByVoucher = payment.getCoupon();
 			PaidOther = payment.getCheck().add(
 					payment.getMoneyTransfer());
-			PayTypeName = applyVariables(payment.getLabel());
+			PayTypeName = applyVariables(payment.getCheckNumber());
 			CardNumber = applyVariables(payment.getCardCode());
 			PayCents = payment.getChange();
 			break; // uwzglêdniana jest tylko pierwsza aktywna p³atnoœæ

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Kitchen orders of the frozen receipts, kept in memory in the order they were added. An order is
@@ -11,9 +12,23 @@ class KitchenOrderCache {
 
    private final ArrayList items = new ArrayList();
    private final KitchenLineListener listener;
+   /** Names handed in through addName, in the order they came. */
+   private final ArrayList names = new ArrayList();
 
    KitchenOrderCache( KitchenLineListener listener ) {
       this.listener = listener;
+   }
+
+   synchronized List names() {
+      return new ArrayList(names);
+   }
+
+   synchronized void addName( String name ) {
+      names.add(name);
+   }
+
+   synchronized void removeName( String name ) {
+      names.remove(name);
    }
 
    synchronized int size() {

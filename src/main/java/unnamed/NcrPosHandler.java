@@ -242,7 +242,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		// krótka pauza przed inicjalizacją
 		StringUtils.sleep(2000);
 
-		MainApplication.getCoreService().load();
+		MainApplication.getCoreService().init();
 
 		// dialogs stays null until this point. Only showError and showInfo check for that, so the
 		// other dialog methods must not run before initialize.
@@ -311,12 +311,12 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 	public void printCashStatusReport() {
 		ensureCashierLoggedIn();
 		try {
-			Value2 cashierNo = MainApplication.getCoreService().getSession().getDocument().getCashierId();
+			Value2 cashierNo = MainApplication.getCoreService().getSession().getSettings().getOperatorId();
 			PosDataService ps = MainApplication.getDatabase().getCustomers();
 
 			// Reports need a shift that is either open or closed. Any other status means no
 			// cashier data.
-			if ((ps.getShiftStatus(cashierNo) != ShiftStatus.SHIFT_STATUS_CLOSED) && (ps.getShiftStatus(cashierNo) != ShiftStatus.SHIFT_STATUS_OPEN)) {
+			if ((ps.findPrice(cashierNo) != ShiftStatus.SHIFT_STATUS_CLOSED) && (ps.findPrice(cashierNo) != ShiftStatus.SHIFT_STATUS_OPEN)) {
 				showInfo(MessageBundle5.forLanguage(dialogs.getLanguage()).getMessage("TUiPosNCR.Blad_wydruku"), MessageBundle5.forLanguage(dialogs.getLanguage()).getMessage("TUiPosNCR.Brak_danych_o_zalogowanym_kasjerze"));
 				return;
 			}
@@ -335,10 +335,10 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 	public void printCustomReport() {
 		ensureCashierLoggedIn();
 		try {
-			Value2 cashierNo = MainApplication.getCoreService().getSession().getDocument().getCashierId();
+			Value2 cashierNo = MainApplication.getCoreService().getSession().getSettings().getOperatorId();
 			PosDataService ps = MainApplication.getDatabase().getCustomers();
 
-			if ((ps.getShiftStatus(cashierNo) != ShiftStatus.SHIFT_STATUS_CLOSED) && (ps.getShiftStatus(cashierNo) != ShiftStatus.SHIFT_STATUS_OPEN)) {
+			if ((ps.findPrice(cashierNo) != ShiftStatus.SHIFT_STATUS_CLOSED) && (ps.findPrice(cashierNo) != ShiftStatus.SHIFT_STATUS_OPEN)) {
 				showInfo(MessageBundle5.forLanguage(dialogs.getLanguage()).getMessage("TUiPosNCR.Blad_wydruku"), MessageBundle5.forLanguage(dialogs.getLanguage()).getMessage("TUiPosNCR.Brak_danych_o_zalogowanym_kasjerze"));
 				return;
 			}
@@ -360,7 +360,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		printCustomReport();
 
 		try {
-			MainApplication.getCoreService().addListener(new StubOptions(this), true);
+			MainApplication.getCoreService().logout(new StubOptions(this), true);
 
 		} catch (LogoutException loe) {
 			this.log.log(Level.SEVERE, loe.getMessage(), loe);
@@ -387,7 +387,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 			// With none online, nothing happens and no message is shown.
 			for (PaymentMethod2 s : cardReaders) {
 				if (s.isOnline()) {
-					CardReader2 cr = MainApplication.getFuelPumpLink().getReader("");
+					CardReader2 cr = MainApplication.getFuelPumpLink().getService("");
 
 					TransactionData req = PaymentFactory.createOperation(CpdOperation.CPD_DayReport,
 							true,
@@ -398,9 +398,9 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 							MainApplication.getProgramTitle(), MainApplication.getVersion(),
 							MainApplication.getLicenseDate());
 
-					CardPaymentHandler cardHandler = new CardPaymentHandler(this.dialogs, cr.getTerminal(), this.settings,
+					CardPaymentHandler cardHandler = new CardPaymentHandler(this.dialogs, cr.requiresPin(), this.settings,
 							CpdOperation.CPD_DayReport);
-					TransactionHandler2 transactionHandler = cr.attachHandler(cardHandler);
+					TransactionHandler2 transactionHandler = cr.createHandler(cardHandler);
 					transactionHandler.runTransaction(req);
 					if (req.isSuccessful()) {
 
@@ -424,7 +424,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 			// Same rule as the daily report, but selecting the first refundable method.
 			for (PaymentMethod2 s : cardReaders) {
 				if (s.isRefundable()) {
-					CardReader2 cr = MainApplication.getFuelPumpLink().getReader("");
+					CardReader2 cr = MainApplication.getFuelPumpLink().getService("");
 
 					TransactionData req = PaymentFactory.createOperation(CpdOperation.CPD_LastTransaction,
 							true,
@@ -435,9 +435,9 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 							MainApplication.getProgramTitle(), MainApplication.getVersion(),
 							MainApplication.getLicenseDate());
 
-					CardPaymentHandler cardHandler = new CardPaymentHandler(this.dialogs, cr.getTerminal(), this.settings,
+					CardPaymentHandler cardHandler = new CardPaymentHandler(this.dialogs, cr.requiresPin(), this.settings,
 							CpdOperation.CPD_LastTransaction);
-					TransactionHandler2 transactionHandler = cr.attachHandler(cardHandler);
+					TransactionHandler2 transactionHandler = cr.createHandler(cardHandler);
 					transactionHandler.runTransaction(req);
 					if (req.isSuccessful()) {
 
@@ -489,7 +489,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		try {
 			// The service listener drives the login. The stored credentials are saved only after
 			// it returns without throwing, and a failure to save them does not fail the login.
-			MainApplication.getCoreService().addListener(StartupReason.LDC_ProgramStarting, new StubServiceProvider(this));
+			MainApplication.getCoreService().login(StartupReason.LDC_ProgramStarting, new StubServiceProvider(this));
 
 			try {
 				String user = Crypto.encryptWithDefaultKey(userId);
@@ -528,7 +528,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 
 		try {
 
-			MainApplication.getCoreService().addListener(new StubOptions(this), true);
+			MainApplication.getCoreService().logout(new StubOptions(this), true);
 		} catch (LogoutException loe) {
 			this.log.log(Level.SEVERE, loe.getMessage(), loe);
 		}
@@ -546,7 +546,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		}
 
 		try {
-			MainApplication.getCoreService().addListener(new StubOptions(this), true);
+			MainApplication.getCoreService().logout(new StubOptions(this), true);
 		} catch (LogoutException loe) {
 			this.log.log(Level.SEVERE, loe.getMessage(), loe);
 		}
@@ -1106,7 +1106,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 					// compareTo returning 1 means the voucher exceeds the amount due. When the
 					// payment form allows no change, the amount counted is capped at the amount
 					// due, so 60.00 against 45.00 counts as 45.00.
-					if ((paidAmount.compareTo(requiredTotal) == 1) && !itemState.getForm().isChangeAllowed()) {
+					if ((paidAmount.compareTo(requiredTotal) == 1) && !itemState.getForm().isOpenDrawer()) {
 						paidAmount = requiredTotal;
 					}
 
@@ -1130,11 +1130,11 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 				}
 
 				if (!change.isZero()) {
-					saleViews.addChange(change);
+					saleViews.setChange(change);
 				}
 
-				itemState.update();
-				saleViews.refresh();
+				itemState.apply();
+				saleViews.commit();
 				saleTransaction.commit();
 			}
 
@@ -1185,11 +1185,11 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		TransactionData req;
 		CardReader2 cr;
 
-		cr = MainApplication.getFuelPumpLink().getReader("");
+		cr = MainApplication.getFuelPumpLink().getService("");
 
-		cardHandler = new CardPaymentHandler(dialogs, cr.getTerminal(), settings, CpdOperation.CPD_Sale);
+		cardHandler = new CardPaymentHandler(dialogs, cr.requiresPin(), settings, CpdOperation.CPD_Sale);
 		req = buildPaymentRequest(paidAmount);
-		transactionHandler = cr.attachHandler(cardHandler);
+		transactionHandler = cr.createHandler(cardHandler);
 
 		// The monitor is optional. Both records are skipped when no monitor is set.
 		if (MonitoringFactory.builder != null) {
@@ -1221,19 +1221,19 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		// Each lookup fails on its own. Missing cashier data is sent as number 0 and an empty
 		// name, and a missing company is sent as null.
 		try {
-			cashierNo = MainApplication.getCoreService().getSession().getDocument().getCashierNumber();
+			cashierNo = MainApplication.getCoreService().getSession().getOperator().getCashierNumber();
 		} catch (Exception e) {
 			this.log.log(Level.WARNING, e.getMessage());
 		}
 
 		try {
-			cashierName = MainApplication.getCoreService().getSession().getDocument().getCashierName();
+			cashierName = MainApplication.getCoreService().getSession().getSettings().getOperatorName();
 		} catch (PosOperationException nouserException) {
 			this.log.log(Level.WARNING, nouserException.getMessage());
 		}
 
 		try {
-			company = MainApplication.getDatabase().getDiscounts().getCompany();
+			company = MainApplication.getDatabase().getDiscounts().getPaymentInfo();
 		} catch (ShiftException ne) {
 			this.log.log(Level.SEVERE, ne.getMessage());
 		}
@@ -1388,9 +1388,9 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 			}
 
 			String discountName = MessageBundle5.forLanguage(dialogs.getCustomerLanguage()).getMessage("TUiPosNCR.Kupon") + " ";
-			if (lastCoupon.getLine().getDiscount().getKind() == DiscountMode.RATE) {
+			if (lastCoupon.getLine().getDiscount().getType() == DiscountMode.RATE) {
 				discountName += lastCoupon.getLine().getDiscount().getAmount().toStringFormatted("0.00") + "%";
-			} else if (lastCoupon.getLine().getDiscount().getKind() == DiscountMode.VALUE) {
+			} else if (lastCoupon.getLine().getDiscount().getType() == DiscountMode.VALUE) {
 				discountName += lastCoupon.getLine().getDiscount().getAmount().toStringFormatted("0.00");
 			} else {
 				discountName += code;
@@ -1542,16 +1542,16 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		}
 
 		try {
-			if (!MainApplication.getCoreService().getSession().isShiftOpen()) {
+			if (!MainApplication.getCoreService().getSession().getSettings().isOpen()) {
 				return MessageBundle5.forLanguage(dialogs.getLanguage()).getMessage("TUiPosNCR.Zmiana_kasjera_nie_jest_otwarta");
 			}
 
 			ReceiptFormView documentFrame = ReceiptRefundFactory.createDocumentByType(DocumentType7.PAY_IN);
-			documentFrame.setCashierInfo(MainApplication.getCoreService().getSession().getDocument());
+			documentFrame.setOwner(MainApplication.getCoreService().getSession().getOperator());
 
 			ReceiptCutLine cashDocumentFrame = PosServices.createCashDocumentFromHeader(documentFrame, MainApplication.getCashierEvents(), ApplicationContext.getSettings().getSaleOptions(), true);
 
-			SaleItemView sr = cashDocumentFrame.getSaleItemView();
+			SaleItemView sr = cashDocumentFrame.getDefaultCurrency();
 			if (sr == null) {
 				return MessageBundle5.forLanguage(dialogs.getLanguage()).getMessage("TUiPosNCR.Brak_waluty_domyslnej");
 			}
@@ -1562,9 +1562,9 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 				SaleItemState state = sr.getItem(line);
 				if (state.getForm().getFormType() == PaymentFormType.CASH) {
 					state.setAmount(paidAmount);
-					state.update();
-					sr.refresh();
-					cashDocumentFrame.finish();
+					state.apply();
+					sr.commit();
+					cashDocumentFrame.commit();
 					break;
 				}
 			}
@@ -1594,16 +1594,16 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		}
 
 		try {
-			if (!MainApplication.getCoreService().getSession().isShiftOpen()) {
+			if (!MainApplication.getCoreService().getSession().getSettings().isOpen()) {
 				return MessageBundle5.forLanguage(dialogs.getLanguage()).getMessage("TUiPosNCR.Zmiana_kasjera_nie_jest_otwarta");
 			}
 
 			ReceiptFormView documentFrame = ReceiptRefundFactory.createDocumentByType(DocumentType7.PAY_OUT);
-			documentFrame.setCashierInfo(MainApplication.getCoreService().getSession().getDocument());
+			documentFrame.setOwner(MainApplication.getCoreService().getSession().getOperator());
 
 			ReceiptCutLine cashDocumentFrame = PosServices.createCashDocumentFromHeader(documentFrame, MainApplication.getCashierEvents(), ApplicationContext.getSettings().getSaleOptions(), true);
 
-			SaleItemView sr = cashDocumentFrame.getSaleItemView();
+			SaleItemView sr = cashDocumentFrame.getDefaultCurrency();
 			if (sr == null) {
 				return MessageBundle5.forLanguage(dialogs.getLanguage()).getMessage("TUiPosNCR.Brak_waluty_domyslnej");
 			}
@@ -1614,9 +1614,9 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 				SaleItemState state = sr.getItem(line);
 				if (state.getForm().getFormType() == PaymentFormType.CASH) {
 					state.setAmount(changeAmount);
-					state.update();
-					sr.refresh();
-					cashDocumentFrame.finish();
+					state.apply();
+					sr.commit();
+					cashDocumentFrame.commit();
 					break;
 				}
 			}
@@ -1725,7 +1725,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 				if (amount > 0) {
 					try {
 						SaleItem4 item = addItem(this.packageBarcode, null, Integer.toString(amount), null, false);
-						List<SaleItem4> items = new ArrayList<SaleItem4>();
+						ArrayList<SaleItem4> items = new ArrayList<SaleItem4>();
 						items.add(item);
 						this.dialogs.sendItems(items);
 						this.session.setFinalized(true);
@@ -1746,7 +1746,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		} else if (cancelType.equals("EnterQuantity")) {
 			// add multiple products
 
-			List<SaleItem4> items = new ArrayList<SaleItem4>();
+			ArrayList<SaleItem4> items = new ArrayList<SaleItem4>();
 			// The quantity prompt opens the receipt first if needed, so the opening items travel
 			// together with the new product.
 			items.addAll(getMenuItems());

@@ -92,11 +92,11 @@ final class PaymentSession2 {
         // Requires an open session, since engine is dereferenced without a null check.
         try {
             SaleSession session = engine.getSession();
-            for (int i = 0; i < session.getCount(); i++) {
+            for (int i = 0; i < session.getCurrencyCount(); i++) {
                 // Items whose read fails are skipped, so one bad currency does not hide a later
                 // default one.
                 try {
-                    SaleItemView item = session.getItem(i);
+                    SaleItemView item = session.getCurrency(i);
                     if (item.isDefault() == false) {
                         continue;
                     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
+
 /**
  * Holds a prompt text and optional validator for a PIN dialog.
  */

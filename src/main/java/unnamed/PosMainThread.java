@@ -280,7 +280,7 @@ class PosMainThread extends Thread implements BooleanCondition
 				INumber number = display.keyboardDevice.readWeight();
 				// Every scale reading is written to the event log, including zero or negative
 				// ones.
-				MonitoringFactory.builder.addSimpleRecord( AuditUser.DEFAULT, ScaleOperationRegistry.weightOperation, number.toStringFormatted( "0.00" ) );
+				MonitoringFactory.builder.addSimpleRecord( ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation, number.toStringFormatted( "0.00" ) );
 				if( number.isPositive() ) {
 					quantity = number;
 				}
@@ -308,24 +308,24 @@ class PosMainThread extends Thread implements BooleanCondition
 				status = posData.findPrice( station );
 				if( status == ShiftStatus.SHIFT_STATUS_CLOSED || status == ShiftStatus.SHIFT_STATUS_OPEN ) {
 					SaleDocument2 change = posData.findDocument( posData.resolveStation( station ), null );
-					CurrencyGroup part = null;
-					PaymentLine2 item = null;
+					SalePart part = null;
+					SaleItem5 item = null;
 					// The last CASH item in a default-currency part wins; part is left at the last
 					// part iterated, so the symbol printed comes from that part, not necessarily
 					// the one that supplied the amount.
-					for( int i = 0; i < change.getPartCount(); i++ ) {
+					for( int i = 0; i < change.getIndex(); i++ ) {
 						part = change.getPart( i );
-						if( part.getCurrency().isDefault() ) {
-							for( int j = 0; j < part.getItemCount(); j++ ) {
+						if( part.getPartKey().isDefault() ) {
+							for( int j = 0; j < part.getIndex(); j++ ) {
 								item = part.getItem( j );
-								if( item.getPaymentForm().getType() == PaymentFormType.CASH ) {
+								if( item.getTaxGroup().getType() == PaymentFormType.CASH ) {
 									amount = item.getAmount();
 								}
 							}
 						}
 					}
 					if( amount != null && part != null ) {
-						display.showMessage( "", "Stan kasy:\n" + amount.toStringFormatted( "0.00" ) + " " + part.getCurrency().getSymbol() );
+						display.showMessage( "", "Stan kasy:\n" + amount.toStringFormatted( "0.00" ) + " " + part.getPartKey().getSymbol() );
 					} else {
 						display.showInfo( "", "Brak formy GOTÓWKA!" );
 					}
@@ -477,7 +477,7 @@ class PosMainThread extends Thread implements BooleanCondition
 		ReadResult result = display.readNumber( 3, 8, 2, TextAlign.RIGHT, keys, this, false, false );
 		if( result.key == PosKeyDefinitions.CLEAR ) {
 			// powrót do pozycji paragonu
-			display.cancelFlag.receipt.getSession().clearPayments();
+			display.cancelFlag.receipt.getSession().closeAll();
 			state = AppView.Items;
 			display.clearDisplay();
 		} else if( result.key == PosKeyDefinitions.CANCEL_RECEIPT ) {
@@ -534,7 +534,7 @@ class PosMainThread extends Thread implements BooleanCondition
 				// read next include this payment.
 				paymentState.apply();
 				currencyView.commit();
-				session.update();
+				session.commit();
 				TotalsHolder sum2 = display.cancelFlag.getTotals();
 				// The summary with change is drawn only once nothing remains to pay.
 				if( !sum2.cashAmount.isPositive() ) {
@@ -743,10 +743,10 @@ class PosMainThread extends Thread implements BooleanCondition
 						throw new ValidationException2( "" );
 					}
 					try {
-						if( MainApplication.getCoreService().getCurrentShift().isOpen() ) {
+						if( MainApplication.getCoreService().getSession().getSettings().isOpen() ) {
 							ReceiptFormView doc = ReceiptRefundFactory.createDocumentByType( isCashIn ? DocumentType7.PAY_IN : DocumentType7.PAY_OUT );
 							doc.setView( MainApplication.getCoreService().getCurrentShift().getWorkplace() );
-							ReceiptCutLine cashDocument = PosServices.createCashDocumentFromHeader( doc, MainApplication.getCashierEvents(), ApplicationContext.getInstance().getCashDocumentConfig(), true );
+							ReceiptCutLine cashDocument = PosServices.createCashDocumentFromHeader( doc, MainApplication.getCashierEvents(), ApplicationContext.getSettings().getCashDocumentMode(), true );
 							SaleItemView currencyView = cashDocument.getDefaultCurrency();
 							if( currencyView == null ) {
 								display.showInfo( "", "Brak waluty domyślnej!" );
@@ -760,7 +760,7 @@ class PosMainThread extends Thread implements BooleanCondition
 									paymentState.setAmount( result.number );
 									paymentState.apply();
 									currencyView.commit();
-									cashDocument.save();
+									cashDocument.commit();
 									break;
 								}
 							}
@@ -872,13 +872,13 @@ class PosMainThread extends Thread implements BooleanCondition
 		if( !display.requestAuthorization( PrivilegeController2.openDrawer, "Otwarcie szuflady" ) ) {
 			return;
 		}
-		FiscalPrinter license = MainApplication.getCardPrinter();
+		ReceiptController license = MainApplication.getCardPrinter();
 		license.openDrawer();
 		// zaznacz otwarcie szuflady
 		MainApplication.getDatabase().getDrawers().markOpened();
 		// zapisz zdarzenie otwarcia szuflady
 		try {
-			MainApplication.getCashierEvents().drawerOpened( MainApplication.getCoreService().getCurrentShift().getShiftId() );
+			MainApplication.getCashierEvents().drawerOpened( MainApplication.getCoreService().getSession().getSettings().getShiftId() );
 		}
 		catch( ReceiptException3 e ) {
 			display.logger.log( Level.INFO, "Błąd podczas zapisu zdarzenia otwarcia szuflady", e );
@@ -968,7 +968,7 @@ class PosMainThread extends Thread implements BooleanCondition
 						}
 						// zapisz zdarzenie wykonania raportu dobowego
 						try {
-							MainApplication.getCashierEvents().dailyReportDone( MainApplication.getCoreService().getCurrentShift().getShiftId() );
+							MainApplication.getCashierEvents().dailyReportDone( MainApplication.getCoreService().getSession().getSettings().getShiftId() );
 						}
 						catch( ReceiptException3 e ) {
 						}
@@ -1041,7 +1041,7 @@ class PosMainThread extends Thread implements BooleanCondition
 						if( hasToPerform ) {
 							display.clearDisplay();
 							display.addLine( 1, "Czekaj...", TextAlign.CENTER, false, true );
-							FiscalPrinter printer = MainApplication.getCardPrinter();
+							ReceiptController printer = MainApplication.getCardPrinter();
 							try {
 								printer.transferAmount( init, last, confirm == YesNoOption.YES ? ReceiptLength.SHORT : ReceiptLength.FULL );
 							}

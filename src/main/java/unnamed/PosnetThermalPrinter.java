@@ -587,7 +587,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
         String terminalId = StringUtils.fit(applyVariables(source.getTerminalId()), 7);
         printLines(section, 1, new String[]{shortId, terminalId});
         printLineWith(section, 2, new Integer(source.getTransactionNumber()).toString());
-        printLines(section, 4, new String[]{StringUtils.fit(source.getCardType(), 8), StringUtils.fit(source.getCardNumber(), 16)});
+        printLines(section, 4, new String[]{StringUtils.fit(source.getCardName(), 8), StringUtils.fit(source.getCardNumber(), 16)});
         printLineWith(section, 5, new Integer(source.getBatchNumber()).toString());
         printLines(section, 7, new String[]{StringUtils.fit(source.getMerchantName(), 26), ""});
 
@@ -1459,9 +1459,9 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                         token = "## " + token;
                     }
                     
-                    if (order.getItem(i).isRemoved()) {
+                    if (order.getItem(i).isVoid()) {
                         token = "-" + token;
-                    } else if (order.getItem(i).isVoided()) {
+                    } else if (order.getItem(i).isDiscounted()) {
                         token = "-" + token;
                     }
                     
@@ -1516,7 +1516,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                         }
                     }
                     
-                    boolean z = order.getItem(i).isVoided() ? false : true;
+                    boolean z = order.getItem(i).isDiscounted() ? false : true;
 
                     if (z && posit != null) {
                         for (int j = 0; j < posit.length; j++) {

@@ -974,7 +974,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         int lineNo = 1;
         for (CashMovement operation : operations) {
             String number = String.format("", lineNo++);
-            String currency = StringUtils.fit(operation.getCurrency(), 3);
+            String currency = StringUtils.fit(operation.getCode(), 3);
             String text = (isDeposit ? MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.WPLATA")
                     : MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.WYPLATA")) + " " + operation.getAmount().toStringFormatted("0.00")
                     + " " + currency;
@@ -1379,7 +1379,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
             if (voucher.getType() == RewardType.procent) {
                 printLineWith(section, 4, voucher.getAmount().toStringFormatted("0.00") + " %");
             } else {
-                printLineWith(section, 4, voucher.getAmount().toStringFormatted("0.00") + (voucher.getCurrency() != null && voucher.getCurrency().length() > 0 ? " " + voucher.getCurrency() : ""));
+                printLineWith(section, 4, voucher.getAmount().toStringFormatted("0.00") + (voucher.getReference() != null && voucher.getReference().length() > 0 ? " " + voucher.getReference() : ""));
             }
             if (voucher.getStartDate() != null) {
                 validFrom = voucher.getStartDate().format2("dd-MM-yyyy");
@@ -2652,9 +2652,9 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
                     name = "# " + name;
                 }
 
-                if (order.getItem(itemIndex).isRemoved()) {
+                if (order.getItem(itemIndex).isVoid()) {
                     name = "-" + name;
-                } else if (order.getItem(itemIndex).isVoided()) {
+                } else if (order.getItem(itemIndex).isDiscounted()) {
                     name = "-" + name;
                 }
 
@@ -2697,7 +2697,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
                     }
                 }
 
-                if (!order.getItem(itemIndex).isVoided() && modifiers != null) {
+                if (!order.getItem(itemIndex).isDiscounted() && modifiers != null) {
                     for (String modifier : modifiers) {
                         String line = StringUtils.padFit("  * " + applyVariables(modifier.replaceAll("", "")), 18, 18, ' ');
                         printLines(section, 0, new String[]{"", line + "|       "});

@@ -13,7 +13,7 @@ class PriceUpdateListener implements java.awt.event.ActionListener
         MiniMarketFunctions.openPriceChangeWindow();
         // The notification stays until the session has no pending price changes after the window
         // closes.
-        if (MainApplication.getSession().getPriceChanges().toArray().length == 0) {
+        if (MainApplication.getSession().getPermissions().getEntries().length == 0) {
         handler.editor.statusBar.disableButton("priceUpdate");
         }
       }

@@ -1478,4 +1478,48 @@ public class ReceiptEditor2 implements SaleTransaction {
     public Integer getPosNumber() {
         return this.receipt.getPosNumber();
     }
+
+    @Override
+    public Receipt5 getHeader() {
+        return this.receipt;
+    }
+
+    /** The sale's entry is found as the receipt factory numbers the sale: through indexOf. */
+    @Override
+    public void save() throws ReceiptEditingException, PosOperationException, ShiftException {
+        LineOptions frozenReceipts = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLineOptions();
+        frozenReceipts.setOption(frozenReceipts.indexOf(this), this);
+    }
+
+    /**
+     * The kitchen order as the receipt stores it (its KitchenOrderNumber column): the number parts
+     * and the start time in milliseconds, split as the kitchen order rows are read.
+     */
+    private String getStoredKitchenOrder() {
+        try {
+            return this.receipt.getOrderNumber();
+        } catch (ReceiptException2 ex) {
+            // The receipt holds no kitchen order number yet.
+            return null;
+        }
+    }
+
+    @Override
+    public String getKitchenOrderNumber() {
+        String stored = getStoredKitchenOrder();
+        return stored == null ? null : pl.com.galnolix.pos72db.ReceiptDocumentBuilder.getReceiptKey(stored);
+    }
+
+    @Override
+    public CalendarDate getKitchenOrderKey() {
+        String stored = getStoredKitchenOrder();
+        return stored == null ? null : pl.com.galnolix.pos72db.ReceiptDocumentBuilder.parseReceiptDate(stored);
+    }
+
+    /** The receipt's frozen document id (getCodeValue2) is the empty id until it is frozen. */
+    @Override
+    public boolean isFrozen() {
+        Value2 frozenId = this.receipt.getCodeValue2();
+        return frozenId != null && !frozenId.isNull();
+    }
 }

@@ -321,7 +321,7 @@ public class ReceiptMergeView implements WindowHandle {
 	 * Needs at least two checked receipts; every checked receipt other than the target is copied
 	 * into the target and closed.
 	 */
-	private void performMerge() throws ReceiptEditingException, ProcessingException, MessageException, ShiftException, DataException {
+	private void performMerge() throws ReceiptEditingException, ProcessingException, MessageException, ShiftException, DataException, PosOperationException {
 		
 		LineOptions ro = MainApplication.getDatabase().getLineOptions();
 		SaleTransaction targetReceipt = ro.getOptionFlags(targetReceiptId, false);
@@ -336,7 +336,7 @@ public class ReceiptMergeView implements WindowHandle {
 				if (index != targetReceiptId) {
 					SaleTransaction r = ro.getOptionFlags(index, false);
 					sourceReceipts.add(r);
-					String frozenId = r.getFrozenReceiptId().toString();
+					String frozenId = r.getHeader().getCodeValue2().toString();
 					// Logs only the part of the frozen id after the first colon; with no colon
 					// indexOf gives -1 and the whole id is kept.
 					frozenReceiptList.add(frozenId.substring(frozenId.indexOf(":")+1));	
@@ -349,7 +349,7 @@ public class ReceiptMergeView implements WindowHandle {
 			host.getLogger().log(Level.INFO, String.format("Scalono %d rachunki(\u00f3w):", 
 					indexString.length));			
 
-			String frozenId = targetReceipt.getFrozenReceiptId().toString();
+			String frozenId = targetReceipt.getHeader().getCodeValue2().toString();
 			host.getLogger().log(Level.INFO, String.format("Scalono (FrozenReceiptId: %s, TransactionUUID: %s) (Docelowy)",
 					frozenId.substring(frozenId.indexOf(":")+1),
 					targetReceipt.getSaleId().toString()));
@@ -394,7 +394,7 @@ public class ReceiptMergeView implements WindowHandle {
 	 * Copies each source line into the target, then closes the source and its open window; the
 	 * target is stored only after all sources are copied.
 	 */
-	private void mergeInto(SaleTransaction targetReceipt, SaleTransaction[] sourceReceipts) throws ReceiptEditingException, ProcessingException, DataException {
+	private void mergeInto(SaleTransaction targetReceipt, SaleTransaction[] sourceReceipts) throws ReceiptEditingException, ProcessingException, DataException, ShiftException, PosOperationException {
 		
 		for (SaleTransaction r : sourceReceipts) {
 			
@@ -462,7 +462,7 @@ public class ReceiptMergeView implements WindowHandle {
 		}
 		
 		targetReceipt.recalculate();
-		targetReceipt.store();
+		targetReceipt.save();
 	}
 
 	/**

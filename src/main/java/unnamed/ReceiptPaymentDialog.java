@@ -638,7 +638,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                 if (typeName.equals("CARD") && type != null) {
                     if (b.line.getForm().getPaymentType().toString().equals(
                         typeName)
-                        && b.line.getForm().getCardCode()
+                        && b.line.getForm().getCode()
                                 .equals(type)) {
                             b.button.doClick();
                         return;
@@ -647,7 +647,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                 } else if (typeName.equals("COUPON") && type != null) {
                     if (b.line.getForm().getPaymentType().toString().equals(
                         typeName)
-                        && b.line.getForm().getCouponCode()
+                        && b.line.getForm().getExternalId()
                                 .equals(type)) {
                         b.button.doClick();
                         return;
@@ -1033,7 +1033,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                 SaleItemView itemView = this.receipt.getCurrency(i);
                 for (int j = 0; j < itemView.getLineCount(); j++) {
                     SaleItemState line = itemView.getLine(j);
-                    if (line.getForm().allowsChange())
+                    if (line.getForm().isOpenDrawer())
                         availableCard = availableCard.add(line
                                 .getAmount());
                 }
@@ -1138,7 +1138,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                     SaleItemState line = findDefault(itemView, PaymentFormType.CASH);
                     if (line == null)
                         continue;
-                    if (!itemView.isPayoutAllowed() || !line.getForm().allowsChange())
+                    if (!itemView.isPayoutAllowed() || !line.getForm().isOpenDrawer())
                         continue;
 
                     b = new PaymentAmountButton(this,
@@ -1266,12 +1266,12 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
             try {
                 SaleItemState line = this.receipt.getDefaultCurrency().getLine(i);
                 if (line.getForm().getPaymentType() == PaymentFormType.CARD) {
-    				INumber paidAmount = this.paidAmounts.getAmount(line.getForm().getCardCode());
+    				INumber paidAmount = this.paidAmounts.getAmount(line.getForm().getCode());
                     // Only the part of each card line not yet approved is charged, so a retry
                     // after a partial failure does not charge approved cards again.
                     INumber leftAmount = line.getAmount().subtract(paidAmount);
                     if (leftAmount.isPositive()) {
-                        boolean singleResult = this.payCard(line.getForm().getCardCode(), leftAmount);
+                        boolean singleResult = this.payCard(line.getForm().getCode(), leftAmount);
                         // Result is true only if every charged card line succeeded; an exception
                         // on a line is logged and does not change it.
                         result = result && singleResult;
@@ -1313,7 +1313,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
             cashierName = MainApplication.getCoreService().getSession().getName();
             try {
                 cashierNo = MainApplication
-                        .getCoreService().getSession().getOperator().getNumber();
+                        .getCoreService().getSession().getOperator().getCashierNumber();
             } catch (OperatorException2 dee) {
                 MainApplication.getLogger().log(Level.WARNING, dee.getMessage());
             }
@@ -1324,7 +1324,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
 
         Company company;
         try {
-            company = MainApplication.getDatabase().getDiscounts().getCompany();
+            company = MainApplication.getDatabase().getDiscounts().getPaymentInfo();
         } catch (ShiftException e1) {
             MainApplication.getLogger().log(Level.SEVERE, e1.getMessage());
             this.context.showException("", e1.getMessage(), e1);
@@ -1424,7 +1424,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                 // Only the first card line whose card code matches the last paid card receives the
                 // tail.
                 if (line.getForm().getPaymentType() == PaymentFormType.CARD
-                        && line.getForm().getCardCode().equals(this.cardNumber)) {
+                        && line.getForm().getCode().equals(this.cardNumber)) {
                     line.setCardNumber(cardTail);
                     break;
                 }
@@ -1604,7 +1604,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
 
             // The pay-out header type code 14 is set as given.
             payoutHeader.setTypeCode(14);
-            payoutHeader.setOperator(MainApplication
+            payoutHeader.setOwner(MainApplication
                     .getCoreService().getSession()
                     .getOperator());
 
@@ -1627,7 +1627,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                     line.setAmount(cashBackAmount);
                     line.apply();
 
-                    itemView.recalculate();
+                    itemView.commit();
                     receipt.commit();
 
                     break;
@@ -1643,7 +1643,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
 
     private boolean isButtonVisible(SaleItemState line){
         SessionHolder sessionHolder = MainApplication.getSessionHolder();
-        boolean isUnavaibleButton = line.getForm().requiresPrivilege();
+        boolean isUnavaibleButton = line.getForm().isReadOnly();
         boolean order = sessionHolder.getAvailability(PrivilegeController.payByPaymentFormReceipt) != AvailabilityStatus.UNAAVAILABLEE;
 
         boolean hideUnavaibleButton = MainApplication.getConfiguration()

@@ -61,10 +61,10 @@ class ReceiptSummaryImpl implements DocumentState4 {
         for (int i = 0; i< saleDocument.getIndex(); ++i) {
             // The part's factor scales both the section amount (unit price times factor) and each
             // line's unit price (quantity times factor).
-            INumber factor = saleDocument.getPart(i).getHeader().getFactor();
+            INumber factor = saleDocument.getPart(i).getPartKey().getFactor();
             
             share = new ShiftSummary2(
-                    saleDocument.getPart(i).getHeader(),
+                    saleDocument.getPart(i).getPartKey(),
                     saleDocument.getPart(i).getUnitPrice().multiply(factor),
                     TNumbersFactory.ZERO,
                     TNumbersFactory.ZERO,
@@ -80,32 +80,32 @@ class ReceiptSummaryImpl implements DocumentState4 {
             
             // Lines are added in the sale document's order, and all of them come before the zero
             // lines for this part.
-            for (int j = 0; j < saleDocument.getPart(i).getLineCount(); ++j) {
+            for (int j = 0; j < saleDocument.getPart(i).getIndex(); ++j) {
                 SaleLine4 item = new ShiftEntry2();
                 
-                PaymentForm3 p = saleDocument.getPart(i).getLine(j).getUnit();
+                PaymentForm3 p = saleDocument.getPart(i).getItem(j).getTaxGroup();
                 
                 item.setUnit(p);
                 item.setDiscountRate(TNumbersFactory.ZERO);
                 item.setTaxRate(TNumbersFactory.ZERO);
-                item.setQuantity(saleDocument.getPart(i).getLine(j).getQuantity());
-                item.setUnitPrice(saleDocument.getPart(i).getLine(j).getQuantity().multiply(factor));
-                item.setCategory(saleDocument.getPart(i).getLine(j).getCategory());
-                item.setSurcharge(saleDocument.getPart(i).getLine(j).getSurcharge().add(
-                    saleDocument.getPart(i).getLine(j).getSurchargeRate()
+                item.setQuantity(saleDocument.getPart(i).getItem(j).getQuantity());
+                item.setUnitPrice(saleDocument.getPart(i).getItem(j).getQuantity().multiply(factor));
+                item.setCategory(saleDocument.getPart(i).getItem(j).getCategory());
+                item.setSurcharge(saleDocument.getPart(i).getItem(j).getSurcharge().add(
+                    saleDocument.getPart(i).getItem(j).getSurchargeRate()
                 ));
-                item.setDiscountValue(saleDocument.getPart(i).getLine(j).getDiscountValue());
-                item.setTaxValue(saleDocument.getPart(i).getLine(j).getTaxValue());
-                item.setMargin(saleDocument.getPart(i).getLine(j).getMargin());
+                item.setDiscountValue(saleDocument.getPart(i).getItem(j).getDiscountValue());
+                item.setTaxValue(saleDocument.getPart(i).getItem(j).getTaxValue());
+                item.setMargin(saleDocument.getPart(i).getItem(j).getMargin());
                 // This call replaces the ZERO discount rate set a few lines above, so the ZERO
                 // default only matters if this call is removed.
-                item.setDiscountRate(saleDocument.getPart(i).getLine(j).getDiscountRate());
-                item.setNetAmount(saleDocument.getPart(i).getLine(j).getNetAmount());
-                item.setLineNumber(saleDocument.getPart(i).getLine(j).getLineNumber());
-                item.setCost(saleDocument.getPart(i).getLine(j).getCost());
-                item.setColumn(saleDocument.getPart(i).getLine(j).getColumn());
-                item.setProfit(saleDocument.getPart(i).getLine(j).getProfit());
-                item.setAmount(saleDocument.getPart(i).getLine(j).getAmount());
+                item.setDiscountRate(saleDocument.getPart(i).getItem(j).getDiscountRate());
+                item.setNetAmount(saleDocument.getPart(i).getItem(j).getNetAmount());
+                item.setLineNumber(saleDocument.getPart(i).getItem(j).getLineNumber());
+                item.setCost(saleDocument.getPart(i).getItem(j).getCost());
+                item.setColumn(saleDocument.getPart(i).getItem(j).getColumn());
+                item.setProfit(saleDocument.getPart(i).getItem(j).getProfit());
+                item.setAmount(saleDocument.getPart(i).getItem(j).getAmount());
                 
                 share.addItem(item);
 

@@ -27,9 +27,11 @@ public enum SaleErrorCode {
     GASTRO_TABLE_NUMBER_NOT_SET,
     KITCHEN_ORDER_NUMBER_NOT_SET,
     ANSWER_FOR_RECIPT_QUESTIONS_NOT_DEFINED,
+    LOYALTY_COUPON_TYPE_CANNOT_BE_CHANGED,
     /**
-     * This is the last constant. Adding a constant here is safe only if code that switches on this
-     * enum handles it.
+     * Selecting the product by barcode failed; the cause holds the lookup's own error. This is the
+     * last constant. Adding a constant here is safe only if code that switches on this enum
+     * handles it.
      */
-    LOYALTY_COUPON_TYPE_CANNOT_BE_CHANGED
+    ITEM_SET_PRODUCT_BY_BARCODE_ERROR
 }

@@ -369,4 +369,30 @@ public interface SaleTransaction extends SaleContext {
     int getSystemNumber() throws ReceiptException2;
 
     Integer getPosNumber();
+
+    /**
+     * The receipt document the sale edits; its operator is the operator the sale belongs to.
+     */
+    Receipt5 getHeader();
+
+    /**
+     * Stores the sale in the frozen receipts list under its entry: the receipt is frozen in the
+     * database and the entry is built again from the sale (operator, table, totals).
+     */
+    void save() throws ReceiptEditingException, PosOperationException, ShiftException;
+
+    /**
+     * True when the sale's receipt was frozen: it holds the id of its frozen document.
+     */
+    boolean isFrozen();
+
+    /**
+     * The number of the sale's kitchen order; null while none was given.
+     */
+    String getKitchenOrderNumber();
+
+    /**
+     * When the sale's kitchen order was started; null while none was given.
+     */
+    CalendarDate getKitchenOrderKey();
 }

@@ -17,7 +17,7 @@ class ScannedCodeRunnable implements Runnable {
         // closed is set.
         if (owner.owner != null) {
             if (owner.closed) {
-                owner.owner.onCode(new String(owner.pendingMessage));
+                owner.owner.matches(new String(owner.pendingMessage));
                 owner.closeDialog();
             }
         } else {

@@ -481,7 +481,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
       String discountComment = new String();
       ReceiptTextLineType receiptTextLineType = null;
       try {
-         receiptTextLineType = ReceiptTextLineType.valueOf( lineTypeName.toUpperCase() );
+         receiptTextLineType = ReceiptTextLineType.valueOf( printLineDescription.toUpperCase() );
          switch( receiptTextLineType ) {
             case DESC1:
                discountComment = aMultilineText[0];
@@ -634,11 +634,11 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
                }
             }
 
-            if( !payment.getResidual().isZero() ) {
+            if( !payment.getCheck().isZero() ) {
                lines.add( String.format( lineFormat,
                   Integer.valueOf( line ),
-                  applyVariables( payment.getCustomName() ),
-                  printTextBlock( payment.getResidual().toStringFormatted( "0.00" ) ),
+                  applyVariables( payment.getCheckNumber() ),
+                  printTextBlock( payment.getCheck().toStringFormatted( "0.00" ) ),
                   Integer.valueOf( 5 ) ) );
                ++line;
             }
@@ -685,7 +685,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
                Integer.valueOf( line ),
                applyVariables( payment.getCurrencyCode() ),
                printTextBlock( payment.getCurrencyRate().toStringFormatted( "0.00" ) ),
-               printTextBlock( payment.getDueAmount().toStringFormatted( "0.00" ) ) ) );
+               printTextBlock( payment.getTotalInCurrency().toStringFormatted( "0.00" ) ) ) );
             ++line;
          }
       }

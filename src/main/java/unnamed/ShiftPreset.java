@@ -33,10 +33,11 @@ class ShiftPreset implements PaymentSection {
         if (fromSettings) {
 
             PosDataService dataService = MainApplication.getDatabase().getCustomers();
-            SaleDocument2 receipt = dataService.findDocument(dataService.resolveStation(MainApplication.getCoreService().getCashier().getStation().getId()), null);
+            SaleDocument2 receipt = dataService.findDocument(dataService.resolveStation(MainApplication.getCoreService().getCashier().getSettings().getOperatorId()), null);
 
             // Scans the station's document parts in order, taking the first cash payment of the
-            // first enabled part. Later cash items are ignored, so at most one preset item exists.
+            // first default-currency part. Later cash items are ignored, so at most one preset
+            // item exists.
             int pds = receipt.getIndex();
             INumber cashSum = TNumbersFactory.ZERO;
 
@@ -44,7 +45,7 @@ class ShiftPreset implements PaymentSection {
 
                 SalePart part = receipt.getPart(pd);
 
-                if (part.getPartKey().isEnabled()) {
+                if (part.getPartKey().isDefault()) {
                     int itemsetCount = part.getIndex();
                     for (int itemsetIdx = 0; itemsetIdx < itemsetCount; itemsetIdx++) {
                         SaleItem5 item = part.getItem(itemsetIdx);

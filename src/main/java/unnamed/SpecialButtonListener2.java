@@ -173,7 +173,7 @@ class SpecialButtonListener2 implements ActionHandler3 {
                     // The settings decide whether the browser is shown detached or inside the main
                     // frame.
                     if (ApplicationContext.getSettings().isBrowserDetached()){
-                        frame.showWindowDetached(f, true);
+                        frame.showTabDialog(f, true);
                     }else{
                         frame.showWindow(f, true);
                     }

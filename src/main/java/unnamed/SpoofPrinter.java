@@ -884,8 +884,8 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       try
       {
          String text = "[PRINT PREPAID] ";
-         text += "PID: "+invoiceDocument.getPid()+", ";
-         text += "UID: "+invoiceDocument.getUid()+", ";
+         text += "PID: "+invoiceDocument.getRequestId()+", ";
+         text += "UID: "+invoiceDocument.getDeviceId()+", ";
          text += "PosNo: "+invoiceDocument.getResultCode()+", ";
          text += "Cashier: "+invoiceDocument.getCashier()+", ";
          text += "Code: "+invoiceDocument.getTelecode()+", ";
@@ -907,7 +907,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
          String text = "[PRINT BILL (prepaid)] ";
          text += "HeaderType: "+billAcceptanceDocument.getAction().toString()+", ";
          text += "CashierName: "+billAcceptanceDocument.getCashier()+", ";
-         text += "POSNumber: "+billAcceptanceDocument.getPosNumber()+", ";
+         text += "POSNumber: "+billAcceptanceDocument.getNumber()+", ";
          text += "ProductName: "+billAcceptanceDocument.getCardType()+", ";
          text += "TransactionId: "+billAcceptanceDocument.getSlipNumber()+", ";
          text += "ValOriginalAmount: "+billAcceptanceDocument.getAmount()+", ";
@@ -1356,7 +1356,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
             printLine( applyVariables("--------------------------------------") );
 
             // naglowek z cenami brutto lub netto
-            if ( invoiceData.isPrinted() )
+            if ( invoiceData.isGrossPrices() )
                printLine( applyVariables("Nazwa        Ilość*Cena Jedn. Brutto  ") );
             else
                printLine( applyVariables("Nazwa        Ilość*Cena Jedn. Netto   ") );
@@ -1372,7 +1372,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
                   line = TextUtils2.padRight( invLine.getItemName(), 18, 18, ' ' )
                      +TextUtils2.padLeft( invLine.getQuantity().toStringFormatted( "0.000" ), 7, ' ' )
                      +"*";
-                  if ( invoiceData.isPrinted() ) {
+                  if ( invoiceData.isGrossPrices() ) {
                      // drukuj cene brutto
                      line += TextUtils2.padRight( invLine.getUnitPriceNet().toStringFormatted( "0.00" ), 8, 8, ' ' );
                   } else {
@@ -1384,7 +1384,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
                   line = TextUtils2.padRight( invLine.getItemName(), 18, 18, ' ' )
                      +TextUtils2.padLeft( invLine.getQuantity().toStringFormatted( "0.000" ), 7, ' ' )
                      +"*";
-                  if ( invoiceData.isPrinted() ) {
+                  if ( invoiceData.isGrossPrices() ) {
                      // drukuj cene brutto
                      line += TextUtils2.padRight( invLine.getUnitPrice().toStringFormatted( "0.00" ), 12, 12, ' ' );
                   } else {

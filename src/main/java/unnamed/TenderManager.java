@@ -101,9 +101,9 @@ final class TenderManager {
         try {
             SaleSession session = this.sale.getSession();
             // Items that fail to load are skipped; with no default item an exception is raised.
-            for (int i = 0; i < session.getItemCount(); i++) {
+            for (int i = 0; i < session.getCurrencyCount(); i++) {
                 try {
-                    SaleItemView item = session.getItem(i);
+                    SaleItemView item = session.getCurrency(i);
                     if (item.isDefault()) {
                         return item;
                     }
