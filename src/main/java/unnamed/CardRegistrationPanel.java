@@ -450,7 +450,7 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
         pl.com.galnolix.pcpos7.application.main.MainApplication.getCardPrinter().getFiscalPrinter().printConfirmation(receiptCard);
       }
       else {
-        Company company = MainApplication.getDatabase().getLocalData().getCompany();
+        Company company = MainApplication.getDatabase().getDiscounts().getPaymentInfo();
         final ReceiptTemplate3 template = new ReceiptTemplate3(receiptCard, company);
         final ProgressDialog2 progress = AppSettings.getAppSettings().createProgressDialog("Wydruk potwierdzenia wydania karty", 100, true, false, false, false);
 

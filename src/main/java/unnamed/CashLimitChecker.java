@@ -25,10 +25,10 @@ public class CashLimitChecker
     try
     { // pobierz płatności z obrotu gotówkowego
       Value2 id = MainApplication.getCoreService().getWorkstation().getId();
-      Value2 salePlaceId = MainApplication.getDatabase().getSalesRepository().getSalePlaceId( id );
+      Value2 salePlaceId = MainApplication.getDatabase().getCustomers().resolveStation( id );
       // Turnover of this workstation's sale place; on failure cashPayments keeps its previous
       // value, null at first.
-      cashPayments = MainApplication.getDatabase().getSalesRepository().getTurnover( salePlaceId, null );
+      cashPayments = MainApplication.getDatabase().getCustomers().findDocument( salePlaceId, null );
     }
     catch (Exception ex)
     {

@@ -45,8 +45,8 @@ class DailyReportListAction extends InvoiceListSelectionAccepter {
 					"FiscalReportId");
 			String posName = getRecords().getString3(index, "PosName");
 
-			WorkdayData rules = MainApplication.getDatabase().getRepository()
-					.loadRuleData(reportId);
+			RuleData rules = MainApplication.getDatabase().getDiscounts()
+					.getLineFlags(reportId);
 
 			Font font = ApplicationContext.getSettings().name();
 

@@ -159,7 +159,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                    ReceiptState document, boolean fullEdit, ChoicePanel actionRegistry, EnabledCheck enabledCheck, boolean bulkMode, boolean zeroPriceAllowed,
                                    boolean contractorRequired, KeyBindingManager keyBindingManager, String[] labels,
                                    boolean batchEdit, LineSource mainController, boolean priceFromSource) {
-        super(dialogHost, settings, documentType.getTitle() + ((DeliveryDocument) document).getTitle(), documentType.getKind(), fullEdit, actionRegistry, keyBindingManager, documentType.getSource(), documentType.h(), document.R(), document, mainController);
+        super(dialogHost, settings, documentType.getTitle() + ((DeliveryDocument) document).getTitle(), documentType.getKind(), fullEdit, actionRegistry, keyBindingManager, documentType.getSource(), documentType.isReadOnly(), document.R(), document, mainController);
         logger = MainApplication.getLogger();
         stockCheckEnabled = MainApplication.getSessionManager().D();
         scanning = ApplicationContext.getSettings().aW();
@@ -231,7 +231,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             // skipped, and serial and expiry columns are skipped in full edit without lot mode.
             if (!isPurchaseMode && columnId.b()) {
                 documentContext.getNode(i).setHidden(true);
-            } else if (columnId != DocumentColumn.LOT_INFO && (MainApplication.getDatabase().getConfig().d() || !fullEdit
+            } else if (columnId != DocumentColumn.LOT_INFO && (MainApplication.getDatabase().getConfig().isDebug() || !fullEdit
                     || columnId != DocumentColumn.SERIALNUMBER && columnId != DocumentColumn.EXPIREDATE)) {
                 if (containsColumn(list, columnId)) {
                     documentContext.getNode(i).setHidden(true);
@@ -307,9 +307,9 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
         columnSpecs = new ColumnDescriptor[list.size()];
         columnSpecs = (ColumnDescriptor[]) list.toArray(columnSpecs);
-        autoCloseOnSave = enabledCheck.a();
+        autoCloseOnSave = enabledCheck.isEnabled();
         dataSource = new CommentItems(this);
-        lotMode = MainApplication.getDatabase().getConfig().d();
+        lotMode = MainApplication.getDatabase().getConfig().isDebug();
 
         if (parentView.getDocumentType() == 1003 || parentView.getDocumentType() == 1012) {
             this.quantityEditable = AppSettings.getMenuConfig().K();
@@ -346,13 +346,13 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
      * When the column id matches startStr, the replacement column is added once. A duplicate is
      * hidden instead. Returns true when it matched, which ends the replacement chain.
      */
-    private boolean replaceColumn(ArrayList list, CellColorProvider tableModel, ColumnValue columnValue, String msgStr, DocumentColumn columnId, DocumentColumn startStr, DocumentColumn CStr) {
+    private boolean replaceColumn(ArrayList list, CellColorProvider tableModel, TreeNode3 columnValue, String msgStr, DocumentColumn columnId, DocumentColumn startStr, DocumentColumn CStr) {
 
         if (columnId == startStr) {
             if (!containsColumn(list, CStr)) {
-                list.add(new ColumnSpec(this, CStr, msgStr, columnValue.a(), tableModel, true));
+                list.add(new ColumnSpec(this, CStr, msgStr, columnValue.getWidth(), tableModel, true));
             } else {
-                columnValue.a(true);
+                columnValue.setHidden(true);
             }
             return true;
         }
@@ -549,7 +549,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 }
                 if (selected && parentView.getDocumentType() == 10 && hasBarcodeOnDocument(assortment.getDescription())) {
                     selected = false;
-                    AppSettings.getUi().a(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Blad"),
+                    AppSettings.getAppSettings().showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Blad"),
                             DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Pozycja_jest_na_dokumencie"));
                 }
             } else {
@@ -700,7 +700,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     private INumber readStockQuantity(DocumentItem assortment) throws DataException {
         INumber quantityInStock = null;
         try {
-            quantityInStock = MainApplication.getDatabase().getDevice().a(assortment.getEditor().getItemInfo().getProductId());
+            quantityInStock = MainApplication.getDatabase().getDevice().getAmount(assortment.getEditor().getItemInfo().getProductId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -879,7 +879,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     protected boolean isValidRow(int row) {
         try {
             int rowIndex = parentView.getLineItems().getRowIndex(row);
-            String recordName = parentView.getLineItems().getProduct(rowIndex).b();
+            String recordName = parentView.getLineItems().getProduct(rowIndex).getName();
             INumber recordCount = parentView.getLineItems().getQuantity(rowIndex);
             parentView.getLineItems().applyItemChange(rowIndex, true);
             if (focusHandler != null) {
@@ -924,7 +924,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     protected void saveAndNotify() throws DataException {
         getDocument().save();
 
-        frame.a(getTitle());
+        frame.setTitle(getTitle());
         setDocumentPrefix(documentPrefix + getTitle());
 
         if (!saving) {
@@ -979,7 +979,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
                     // Products flagged for acceptance must have been accepted during this session,
                     // matched by their id string.
-                    if (getDocument().getLineItems().getProduct(i).l() && !acceptedProducts.contains(getDocument().getLineItems().getProduct(i).a().toString())) {
+                    if (getDocument().getLineItems().getProduct(i).l() && !acceptedProducts.contains(getDocument().getLineItems().getProduct(i).getProductId().toString())) {
                         session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentow_gdyz_sa_zawiera_produkty_nie_zakceptowane"));
                         return false;
                     }
@@ -988,11 +988,11 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     if (parentModel.i()) {
                         if (getDocument().getLineItems().getSerial(i) != null && getDocument().getLineItems().getSerial(i).length() > 0) {
                             if (getDocument().getLineItems().getQuantity(i).compareTo(TNumbersFactory.ONE) > 0) {
-                                session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Pozycja_towaru_posiadajacego_numer_seryjny_musi_miec_ilosc_rowna_1"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Pozycja_towaru_posiadajacego_numer_seryjny_musi_miec_ilosc_rowna_1_towar") + getDocument().getLineItems().getProduct(i).b() + " ) ");
+                                session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Pozycja_towaru_posiadajacego_numer_seryjny_musi_miec_ilosc_rowna_1"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Pozycja_towaru_posiadajacego_numer_seryjny_musi_miec_ilosc_rowna_1_towar") + getDocument().getLineItems().getProduct(i).getName() + " ) ");
                                 return false;
                             }
                         } else if (getDocument().getLineItems().getProduct(i).q()) {
-                            session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Towar") + getDocument().getLineItems().getProduct(i).b() + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Musi_miec_przypisany_numer_seryjny"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Towar") + getDocument().getLineItems().getProduct(i).b() + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Musi_miec_przypisany_numer_seryjny"));
+                            session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Towar") + getDocument().getLineItems().getProduct(i).getName() + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Musi_miec_przypisany_numer_seryjny"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Towar") + getDocument().getLineItems().getProduct(i).getName() + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Musi_miec_przypisany_numer_seryjny"));
                             return false;
                         }
                     }
@@ -1049,8 +1049,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     protected void printLabelBuffer() throws FormatException {
         ConfigurableLabel labelBufferManager = MainApplication.getDisplayManager();
-        if (labelBufferManager.a() > 0) {
-            labelBufferManager.b();
+        if (labelBufferManager.getCount() > 0) {
+            labelBufferManager.reset();
         } else {
             session.showError("Brak etykiet za\u0142adowanych do bufora", "Brak etykiet za\u0142adowanych do bufora");
         }
@@ -1092,10 +1092,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         if (stockCheckEnabled && !scanning && isLotTypeDocument()) {
             Value2 currentKey = itemRecord.getEditor().getItemInfo().getProductId();
             INumber cumulativeQuantity = sumQuantityForProduct(itemRecord, currentKey);
-            if (!Application.a().F().a(currentKey, cumulativeQuantity)) {
+            if (!MainApplication.getDatabase().getDevice().trySetAmount(currentKey, cumulativeQuantity)) {
                 // The shortfall is the stock minus what the other rows already hold. It is shown
                 // only when those rows alone already exceed the stock.
-                INumber maxValue = Application.a().F().a(currentKey).subtract(cumulativeQuantity);
+                INumber maxValue = MainApplication.getDatabase().getDevice().getAmount(currentKey).subtract(cumulativeQuantity);
                 String message = " ";
                 if (cumulativeQuantity.isPositive()) {
                     message = DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Z_uwzglednieniem_w_prowadzonych_ilosci");
@@ -1103,8 +1103,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 throw new ProductException(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Brak_wystarczajacej_ilosci_towaru_na_stanie_dostepny_stan") + maxValue.toStringFormattedNoTrailingZeros(4) + " " + message);
             }
             // przy ilosci wiekszej niz stan wprowadzana jest maksymalna ilosc dostepna na stanie
-            if (!Application.a().F().a(currentKey, cumulativeQuantity.add(itemQuantity))) {
-                INumber maxQuantity = Application.a().F().a(currentKey).subtract(cumulativeQuantity);
+            if (!MainApplication.getDatabase().getDevice().trySetAmount(currentKey, cumulativeQuantity.add(itemQuantity))) {
+                INumber maxQuantity = MainApplication.getDatabase().getDevice().getAmount(currentKey).subtract(cumulativeQuantity);
                 StockInfo stockInfo = itemRecord.getEditor().getItemInfo().getUnitInfo();
                 itemQuantity = maxQuantity;
                 if (!stockInfo.a(itemQuantity)) {
@@ -1211,7 +1211,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
             for (int j = 0; j < parentView.getLineItems().getCount(); j++) {
                 if (parentView.getLineItems().isActive(j)
-                        && productId.a(parentView.getLineItems().getProduct(j).a()) == 0) {
+                        && productId.compareTo(parentView.getLineItems().getProduct(j).getProductId()) == 0) {
                     // Which quantity is summed depends on the document type: 10 and 1013 use one
                     // quantity column, 1016 uses another, and every other type uses the current
                     // quantity.
@@ -1268,15 +1268,15 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             // When a source document is set, only products that appear on it can be added. A code
             // match against any of its codes selects the product and stops both loops.
             for (int i = 0; i < parentDocument.a() && !assortmentMatch; i++) {
-                Product recordInformation = parentDocument.a(i);
-                for (int j = 0; j < recordInformation.m() && !assortmentMatch; j++) {
-                    if (recordInformation.c(j).compareToIgnoreCase(productCode) == 0) {
+                ItemInfo recordInformation = parentDocument.a(i);
+                for (int j = 0; j < recordInformation.getUnitCount() && !assortmentMatch; j++) {
+                    if (recordInformation.getNameAt(j).compareToIgnoreCase(productCode) == 0) {
                         if (requireContractData && parentView.getCustomer() != null && !verifyContractor && !contracts.containsProduct(itemRecord.getEditor().getItemInfo().getProductId())) {
                             throw new DataException(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Tego_produktu_nie_na_kontrakcie"));
                         }
-                        itemRecord.getEditor().a(recordInformation.a());
+                        itemRecord.getEditor().addProduct(recordInformation.getProductId());
                         if (readOnly) {
-                            itemRecord.b(recordInformation.d(j).asInteger());
+                            itemRecord.b(recordInformation.getValueAt(j).asInteger());
                         }
                         if (parentView.getDocumentType() == 1008) {
                             itemRecord.a(parentDocument.f(i));
@@ -1318,7 +1318,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         }
 
         // In lot mode, a product with no period settings loads them before use.
-        if (MainApplication.getDatabase().getConfig().d() && itemRecord.getEditor().getItemInfo().getCategory() == null) {
+        if (MainApplication.getDatabase().getConfig().isDebug() && itemRecord.getEditor().getItemInfo().getCategory() == null) {
             itemRecord.getEditor().refresh();
         }
         // This always returns false, so addProductByBarcode never asks for a refresh through this
@@ -1333,10 +1333,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         }
         boolean assortmentMatch = false;
         for (int i = 0; i < parentDocument.a() && !assortmentMatch; i++) {
-            Product recordInformation = parentDocument.a(i);
-            for (int j = 0; j < recordInformation.m() && !assortmentMatch; j++) {
+            ItemInfo recordInformation = parentDocument.a(i);
+            for (int j = 0; j < recordInformation.getUnitCount() && !assortmentMatch; j++) {
                 try {
-                    if (recordInformation.c(j).compareToIgnoreCase(productCode) == 0) {
+                    if (recordInformation.getNameAt(j).compareToIgnoreCase(productCode) == 0) {
                         assortmentMatch = true;
                     }
                 } catch (Exception ex) {
@@ -1352,9 +1352,9 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         boolean assortmentMatch = false;
         for (int i = 0; i < parentView.getLineItems().getCount(); i++) {
             if (parentView.getLineItems().isActive(i)) {
-                Product recordInformation = parentView.getLineItems().getProduct(i);
-                for (int j = 0; j < recordInformation.m(); j++) {
-                    if (productCode.equalsIgnoreCase(recordInformation.c(j))) {
+                ItemInfo recordInformation = parentView.getLineItems().getProduct(i);
+                for (int j = 0; j < recordInformation.getUnitCount(); j++) {
+                    if (productCode.equalsIgnoreCase(recordInformation.getNameAt(j))) {
                         assortmentMatch = true;
                         break;
                     }
@@ -1368,7 +1368,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         // metoda zwraca true gdy na dokumencie istnieje juz pozycja z wybranym towarem
         boolean assortmentMatch = false;
         for (int i = 0; i < parentView.getLineItems().getCount(); i++) {
-            if (parentView.getLineItems().isActive(i) && parentView.getLineItems().getProduct(i).a().a(productId) == 0) {
+            if (parentView.getLineItems().isActive(i) && parentView.getLineItems().getProduct(i).getProductId().compareTo(productId) == 0) {
                 assortmentMatch = true;
                 break;
             }
@@ -1594,8 +1594,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         }
 
         // If nothing is loaded, a bundled placeholder image is shown instead.
-        if (imageLoader != null && imageLoader.c != null) {
-            return imageLoader.c;
+        if (imageLoader != null && imageLoader.image != null) {
+            return imageLoader.image;
         }
         String fileName = "/pl/com/galnolix/pcpos7/application/resources/pytajnik.png";
         try {
@@ -1633,16 +1633,16 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 if (consolidateQuantities) {
                     for (Iterator iterator = productList.iterator(); iterator.hasNext();) {
                         LineValues inventoryItem = (LineValues) iterator.next();
-                        if (fieldValue.equalsIgnoreCase(inventoryItem.d())) {
+                        if (fieldValue.equalsIgnoreCase(inventoryItem.getDescription())) {
                             // wyznacz nową ilość
-                            inventoryItem.b = inventoryItem.b.add(quantityValue);
+                            inventoryItem.quantity = inventoryItem.quantity.add(quantityValue);
                             addRecord = false;
                             break;
                         }
                     }
                 }
                 if (addRecord) {
-                    productList.add(new LineValues(this, quantityValue, TNumbersFactory.ZERO, CostingMethodKind.BarcodeQuantity, fieldValue));
+                    productList.add(new LineValues(this, quantityValue, TNumbersFactory.ZERO, LabelPrintMode.BarcodeQuantity, fieldValue));
                 }
             }
             boolean isCurrentSelection = parentView.getDocumentType() == 1005 ? false : AppSettings.getMenuConfig().M();
@@ -1650,16 +1650,16 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             Iterator iterator = productList.iterator();
             while (iterator.hasNext()) {
                 LineValues inventoryItem = (LineValues) iterator.next();
-                String fieldValue = inventoryItem.d();
-                INumber quantityValue = inventoryItem.a();
+                String fieldValue = inventoryItem.getDescription();
+                INumber quantityValue = inventoryItem.getQuantity();
                 DocumentItem selectRow = null;
                 // tryb edycji pozycji bieżących
                 if (isCurrentSelection) {
                     for (int idx = 0; idx < parentView.getLineItems().getCount(); idx++) {
                         if (parentView.getLineItems().isActive(idx)) {
-                            Product recordInfo = parentView.getLineItems().getProduct(idx);
-                            for (int i = 0; i < recordInfo.m(); i++) {
-                                if (!recordInfo.c(i).equalsIgnoreCase(fieldValue)) {
+                            ItemInfo recordInfo = parentView.getLineItems().getProduct(idx);
+                            for (int i = 0; i < recordInfo.getUnitCount(); i++) {
+                                if (!recordInfo.getNameAt(i).equalsIgnoreCase(fieldValue)) {
                                     continue;
                                 }
                                 selectRow = parentView.getLineItems().getItem(idx);
@@ -1716,14 +1716,14 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         AvailabilityStatus autorization = null;
         switch (parentView.getDocumentType()) {
             case 1004:
-                autorization = AppSettings.getUi().a(PrivilegeController.b);
+                autorization = AppSettings.getAppSettings().getAvailability(PrivilegeController.b);
                 // Types 1004 and 1008 need the privilege fully available. Type 1010 with source
                 // documents never adds products automatically.
                 if (autorization == AvailabilityStatus.UNAAVAILABLEE || autorization == AvailabilityStatus.AUTORIZATION)
                     result = false;
                 break;
             case 1008:
-                autorization = AppSettings.getUi().a(PrivilegeController.a);
+                autorization = AppSettings.getAppSettings().getAvailability(PrivilegeController.a);
                 if (autorization == AvailabilityStatus.UNAAVAILABLEE || autorization == AvailabilityStatus.AUTORIZATION)
                     result = false;
                 break;
@@ -1868,7 +1868,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                 || contracts.size() <= 0
                                 || contractInfo.b(orderLines.a(idx))) {
                             DocumentItem itemRecord = parentView.getLineItems().getCurrentItem();
-                            itemRecord.getEditor().a(orderLines.a(idx));
+                            itemRecord.getEditor().addProduct(orderLines.a(idx));
                             itemRecord.setPrice(currentQuantity);
                             itemRecord.e(itemRecord.getEditor().getItemInfo().getSerialInfo().b(orderLines.b(idx)));
                             itemRecord.g(orderLines.b(idx));
@@ -1916,7 +1916,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             INumber stockQuantity = null;
 
             try {
-                stockQuantity = MainApplication.getDatabase().getDevice().a(record.getEditor().getItemInfo().getProductId());
+                stockQuantity = MainApplication.getDatabase().getDevice().getAmount(record.getEditor().getItemInfo().getProductId());
             } catch (Exception e) {
             }
 
@@ -2097,8 +2097,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             for (int i = 0; i < parentView.getLineItems().getCount(); i++) {
                 DocumentItem itemRecord = parentView.getLineItems().getItem(i);
                 if (itemRecord.isEditable() && itemRecord.getPrice().compareTo(itemRecord.getQuantity()) != 0) {
-                    if (parentView.av() != null)
-                        parentView.av().b(itemRecord, itemRecord.getQuantity());
+                    if (getDocument().getLotHandler() != null)
+                        getDocument().getLotHandler().onValueEdited(itemRecord, itemRecord.getQuantity());
                     else
                         itemRecord.setPrice(itemRecord.getQuantity());
                     itemRecord.setActive(true);
@@ -2170,31 +2170,31 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     }
 
     protected void attachListeners(DocumentItem itemRecord) throws DataException {
-        CostingMethodListener lotEditor = parentView.av();
+        LotHandler lotEditor = getDocument().getLotHandler();
 
         switch (parentView.getDocumentType()) {
             case 1001: {
                 if (lotMode) {
-                    itemRecord.getEditor().a(new IncomeLotHandler(this));
-                    parentView.a(new IncomeLotHandler(this));
-                    parentView.a(new QuantityChangeHandler(this));
+                    itemRecord.getEditor().setListener(new IncomeLotHandler(this));
+                    getDocument().setLotHandler(new IncomeLotHandler(this));
+                    getDocument().setActionHandler(new QuantityChangeHandler(this));
                     break;
                 }
                 SetQuantityHandler rowQuantity = new SetQuantityHandler(this);
-                itemRecord.getEditor().a(rowQuantity);
-                parentView.a(rowQuantity);
+                itemRecord.getEditor().setListener(rowQuantity);
+                getDocument().setLotHandler(rowQuantity);
                 break;
             }
             case 1002: {
                 if (lotMode) {
                     IncomeLotHandler inventoryLotEditor = new IncomeLotHandler(this);
-                    itemRecord.getEditor().a(inventoryLotEditor);
-                    parentView.a(inventoryLotEditor);
+                    itemRecord.getEditor().setListener(inventoryLotEditor);
+                    getDocument().setLotHandler(inventoryLotEditor);
                     break;
                 }
                 SetQuantityHandler rowQuantity = new SetQuantityHandler(this);
-                itemRecord.getEditor().a(rowQuantity);
-                parentView.a(rowQuantity);
+                itemRecord.getEditor().setListener(rowQuantity);
+                getDocument().setLotHandler(rowQuantity);
                 break;
             }
             case 1007:
@@ -2209,19 +2209,19 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                         lotEditor = new ValueAssignHandler(this);
                     }
                 }
-                itemRecord.getEditor().a(lotEditor);
-                if (parentView.av() == null) {
-                    parentView.a(lotEditor);
+                itemRecord.getEditor().setListener(lotEditor);
+                if (getDocument().getLotHandler() == null) {
+                    getDocument().setLotHandler(lotEditor);
                 }
                 break;
             default: {
-                CostingMethodListener defaultLotEditor;
+                LotHandler defaultLotEditor;
                 if (lotMode) {
                     defaultLotEditor = new DefaultLotHandler(this);
                 } else {
                     defaultLotEditor = new ValueEntryHandler(this);
                 }
-                itemRecord.getEditor().a(defaultLotEditor);
+                itemRecord.getEditor().setListener(defaultLotEditor);
                 break;
             }
         }
@@ -2241,7 +2241,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                            DocumentColumn columnId, boolean showMultiplier) throws DataException {
 
         SettingsView activePeriod = itemRecord.getEditor().getItemInfo().getCategory();
-        Lot[] lotArray = null;
+        Lot2[] lotArray = null;
         int commandId = parentView.getDocumentType();
         // The costing method is chosen only while it is still NONE, so an earlier choice is never
         // asked for again.
@@ -2251,7 +2251,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 if (activePeriod.getFifoPolicy() == FifoPolicy.YES_ONLY_FOR_REQUEST) {
                     try {
                         boolean positiveOnly = commandId == 1013 || commandId == 10;
-                        lotArray = Application.a().W().a(itemRecord.getEditor().getItemInfo().getProductId(), null, positiveOnly);
+                        lotArray = MainApplication.getDatabase().getSession().findLots(itemRecord.getEditor().getItemInfo().getProductId(), null, positiveOnly);
                     } catch (ShiftException cub) {
                         cub.printStackTrace();
                         return null;
@@ -2259,7 +2259,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     // The user chooses between a lot table and FIFO only when more than one lot
                     // exists. Otherwise FIFO is used.
                     if (lotArray != null && lotArray.length > 1) {
-                        itemRecord.a(session.askQuestion(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Pytanie"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Czy_chcesz_wybrac_partie_dla_dokumentu")) == YesNoOption.YES ? CostingMethod.TABLE : CostingMethod.FIFO);
+                        itemRecord.setCostingMethod(session.askQuestion(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Pytanie"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Czy_chcesz_wybrac_partie_dla_dokumentu")) == YesNoOption.YES ? CostingMethod.TABLE : CostingMethod.FIFO);
                     } else {
                         itemRecord.setCostingMethod(CostingMethod.FIFO);
                     }
@@ -2282,7 +2282,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         INumber remainingAmount = null;
         if (showLotEditor) {
             // Returns null unless the row uses a lot table.
-            remainingAmount = LotUtils.a(itemRecord, updateQuantity, purchaseCost, columnId, showMultiplier, lotArray, null, null, session, parentView);
+            remainingAmount = LotSelector.selectLotsForChange(itemRecord, updateQuantity, purchaseCost, columnId, showMultiplier, lotArray, null, null, session, parentView);
         }
         return remainingAmount;
     }
@@ -2838,7 +2838,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     if (lotMode && transactions != null) {
                         try {
                             for (Value2 tran : transactions) {
-                                quantity = quantity.add(MainApplication.getDatabase().W().a(tran, false, true).c());
+                                quantity = quantity.add(MainApplication.getDatabase().getSession().getLot(tran, false, true).getAvailableQuantity());
                             }
                         } catch (ShiftException e) {
                             e.printStackTrace();
@@ -2908,7 +2908,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 // life and the prompt is not shown again.
                 boolean isGranted = showAllProducts != null && showAllProducts.booleanValue()
                         ? showAllProducts.booleanValue()
-                        : AppSettings.getUi().a(PrivilegeController.bN, "Poka\u017c wszystkie produkty");
+                        : AppSettings.getAppSettings().checkPrivilege(PrivilegeController.bN, "Poka\u017c wszystkie produkty");
 
                 if (isGranted) {
                     showAllProducts = isGranted;
@@ -2917,14 +2917,14 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     Value2[] transactions = item.getLots();
                     Value2 prodId = parentView.getLineItems().getProductId(rowIndex);
 
-                    if ((transactions == null || transactions.length == 0) && prodId != null && !prodId.a()) {
+                    if ((transactions == null || transactions.length == 0) && prodId != null && !prodId.isNull()) {
                         Currency3 currentFormatter = AppContext4.a();
                         Value2 documentId = parentView.getId();
 
                         int salesYear = currentFormatter.b(documentId)[0];
                         int salesMonth = currentFormatter.b(documentId)[1];
 
-                        ValueList3 relations = MainApplication.getDatabase().W().a(salesYear, salesMonth, currentFormatter.a(prodId));
+                        ValueList3 relations = MainApplication.getDatabase().getSession().createTransaction(salesYear, salesMonth, currentFormatter.a(prodId));
                         if (relations != null && relations.size() > 0) {
                             ArrayList transactionFilters = new ArrayList<>();
                             for (int i = 0; i < relations.size(); i++) {
@@ -2954,7 +2954,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
                         Value2 documentId = parentView.getId();
 
-                        ArrayList connections = MainApplication.getDatabase().W().a(transactions, documentId, prodId);
+                        ArrayList connections = MainApplication.getDatabase().getSession().listLots(transactions, documentId, prodId);
 
                         boolean showRealCost = true;
                         // Real cost is hidden for types 1001 and 1002, and for incoming rows on
@@ -3035,9 +3035,9 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     INumber newQ = itemRecord.getPrice();
                     INumber currentQ = itemRecord.getQuantity();
                     if (itemRecord.getUnitOfMeasure().getMode() == CostingMethod.FIFO) {
-                        parentView.av().b(itemRecord, newQ);
+                        getDocument().getLotHandler().onValueEdited(itemRecord, newQ);
                     } else {
-                        Lot2[] lotArray = LotUtils.d(itemRecord);
+                        Lot2[] lotArray = LotSelector.getLotsFromDocument(itemRecord);
 
                         // An empty lot list creates one new lot for the quantity difference.
                         if (lotArray.length == 0) {
@@ -3092,10 +3092,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
      */
     protected void openCardPanelsView() {
 
-        CardPanelsScreen ts = new CardPanelsScreen(this);
+        QuickSalePanel ts = new QuickSalePanel(this);
         QuantityHolder sg = new QuantityHolder(this, TNumbersFactory.ONE);
 
-        boolean useLocale = ApplicationContext.getSettings().du();
+        boolean useLocale = ApplicationContext.getSettings().isCardPanelsLoginRequired();
         String[] localeString = MainApplication.getSessionManager().getProductImageUrl();
 
         String lang = "";
@@ -3115,24 +3115,24 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         try {
             SingleSpanProvider textProvider = new SingleSpanProvider(this);
 
-            boolean disableSales = MainApplication.getSessionManager().bp();
+            boolean disableSales = MainApplication.getSessionManager().isForcePolishLanguage();
 
             // If panel creation fails, cardPanelsView keeps its previous value, which may be null,
             // and the next line uses it.
-            this.cardPanelsView = PanelFactory3.a(createCardPanelsLayout(),
-                    new CardPanelHandler(this, ts, sg),
-                    MainApplication.getDatabase().getDevice().a(disableSales),
+            this.cardPanelsView = PanelFactory3.createPanel(createCardPanelsLayout(),
+                    new QuickSalePanelListener(this, ts, sg),
+                    MainApplication.getDatabase().getDevice().getStateFor(disableSales),
                     textProvider, true, lang, country, panelCostumName,
                     null,
                     MainApplication.getLogger(), PanelType.CardPanels, null,
                     new QuantityEditAction(this, sg),
                     true, closeButton, null,
-                    MainApplication.getButtonTheme(), ApplicationContext.getSettings().Y());
+                    MainApplication.getButtonTheme(), ApplicationContext.getSettings().getCardPanelOptions());
         } catch (PanelConfigException ad) {
             ad.printStackTrace();
         }
 
-        ts.a(this.cardPanelsView.a());
+        ts.setPanel(this.cardPanelsView.getPanel());
         session.showDialog(ts, true);
     }
 
@@ -3144,14 +3144,14 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         ExportFormat catalogTypeValue = ApplicationContext.getSettings().getCardPanelSource();
         switch (catalogTypeValue) {
             case cp_XMLFile: {
-                CashierContext contextConfig = ParamConfigFactory.create(MainApplication.getDatabase().getConfig(), session.getLogger());
+                ValueStore contextConfig = ParamConfigFactory.create(MainApplication.getDatabase().getConfig(), session.getLogger());
                 String[] pathToPanelDef = {MainApplication.getDatabase().getSectionName()};
                 String defaultPath = ApplicationContext.getSettings().getCardPanelsDirectory();
                 ImageCache displaySettings = ApplicationContext.getInstance().a(ViewMode.CardPanels);
                 displaySettings.a("CardPanels");
-                PanelContextProvider context = new PanelContextProvider(this, contextConfig);
+                ConfigDelegate context = new ConfigDelegate(this, contextConfig);
                 return new PanelConfigProvider(context, MainApplication.getLogger(), pathToPanelDef,
-                        StringUtils.h(defaultPath) + "cardPanels", displaySettings, "Cp",
+                        StringUtils.withTrailingSeparator(defaultPath) + "cardPanels", displaySettings, "Cp",
                         "Panels", false, true, MainApplication.getButtonTheme());
             }
             case cp_CategoryList:

@@ -428,7 +428,7 @@ public class DocumentViewFactory {
         String[] columns = new String[0];
         boolean obligatory = false;
         try {
-            document = MainApplication.getDatabase().getDataAccess().getRecordByType(documentTypeNumber);
+            document = MainApplication.getDatabase().getDiscounts().findSale(documentTypeNumber);
             ValueList3 collection = document.getTable("Texts");
             // The array is sized from the Texts table, and every item is cast to String in table
             // order.

@@ -17,10 +17,10 @@ class ExecuteCommandTask implements Runnable {
     public void run() {
 
         try {
-            owner.executor.execute(text, owner.number);
+            owner.session.open(text, owner.numberRequestHandler);
         } catch (BarcodeException ex) {
 
-            owner.uiHelper.showInfo("", ex.getMessage());
+            owner.dialogHost.showInfo("", ex.getMessage());
         }
     }
 }

@@ -141,7 +141,7 @@ public class FiscalReceiptHandler {
         // The product is located through its barcode, so a product without a scannable code fails
         // with ITEM_NOT_FOUND.
         String ean = ReceiptRefundFactory.createSaleEditor(MainApplication
-                .getDatabase().getProducts().getProduct(partnerProductId)).getBarcode();
+                .getDatabase().getDevice().peekRecord(partnerProductId)).getBarcode();
         if (this.editor.getProvider().scan(ean,
                 new DishSetItem(quantity),
                 AddMode.NO, false) !=

@@ -75,7 +75,7 @@ public class FiscalReportCollector implements ConnectionControl {
                 try {
                     // A failed lookup leaves the date null, and the log line then omits the
                     // starting date.
-                    lastReportDate = MainApplication.getDatabase().getReceiptEditor().getLastReportDate();
+                    lastReportDate = MainApplication.getDatabase().getDiscounts().getTotal();
                 } catch (ShiftException ex) {
                     ex.printStackTrace();
                 }
@@ -85,11 +85,11 @@ public class FiscalReportCollector implements ConnectionControl {
                 }
                 MainApplication.getLogger().log(Level.INFO, lastReportDateStr);
                 try {
-                    items = MainApplication.getDatabase().getReceiptEditor().getShiftAmounts(lastReportDate);
+                    items = MainApplication.getDatabase().getDiscounts().listTotals(lastReportDate);
                 } catch (ShiftException ex) {
                     ex.printStackTrace();
                 }
-                // If getShiftAmounts failed, items is still null and this line throws
+                // If listTotals failed, items is still null and this line throws
                 // NullPointerException.
                 totalizers = new Totalizer[items.size()];
                 boolean empty = true;

@@ -62,7 +62,7 @@ public class GastroInvoiceItemsView implements WindowHandle {
 	CurrencyCatalog catalog = PosServices.createSalesEngine();
 	try {
             service = ComponentFactory4.createBuilder(
-                        PosServices.createStoreWriter(MainApplication.getDatabase().getStore()), 
+                        PosServices.createStoreWriter(MainApplication.getDatabase().getDevice()), 
                         PosServices.createItemProvider(), 
                         PosServices.createPosProvider(), 
                         MainApplication.getLogger(),
@@ -81,13 +81,13 @@ public class GastroInvoiceItemsView implements WindowHandle {
             if (this.mode == 0) {
                 HashMap storedMap = MainApplication.getSessionManager().getGastroInvoiceVatMap();
                 if (storedMap != null) {
-                    MainApplication.getDatabase().getStore().save(mode, storedMap);
+                    MainApplication.getDatabase().getDevice().setGroup(mode, storedMap);
                     MainApplication.getSessionManager().clearGastroInvoiceVatMap();
                 }
             }
             // Keys in this map are rate strings as built below; a missing key leaves the row name
             // empty.
-            HashMap map = MainApplication.getDatabase().getStore().load(mode);
+            HashMap map = MainApplication.getDatabase().getDevice().groupByIndex(mode);
             for (int i=0; i<vatRateCount; i++){
                 // An empty rate slot gets key "-1" and rate minus one, so unused slots share one
                 // key.

@@ -75,6 +75,11 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
     int[] columnWidths = null;
     Dimension dialogSize = null;
     int deliveryRowIndex = 0;
+    private int pendingRowIndex = 0;
+    private UiConfiguration priceList = null;
+    private ScreenStyles contextService = null;
+    private TveProductListPanel documentView2 = null;
+    private Listener lotView = null;
 
     @Override
     public Component getHeaderComponent() {
@@ -152,7 +157,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       commentField = createTextField(100);
       commentField.setEditable(false);
       if (usePurchasePrices) {
-        commentField.setText(getDocument().getPurchaseComment());
+        commentField.setText(getDocument().getCommentText());
       } else {
         commentField.setText(getDocument().getSaleComment());
       }
@@ -630,10 +635,10 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
 
             pendingRowIndex = r.getEditor().getCount();
             productEntry = new ProductEntry(this, r, pendingRowIndex);
-            priceList = AppSettings.getInstance().createPriceList(true);
-            contextService = ContextServices.create();
-            documentView2 = AppSettings.getInstance().createDocumentView(session, productEntry, false, priceList, MainApplication.getPrinterHost(), contextService);
-            lotView = session.createView(documentView2, true);
+            priceList = AppSettings.getInstance().createItemList(true);
+            contextService = ScreenFactory.createEmptyModel();
+            documentView2 = AppSettings.getInstance().createDocumentWindow(session, productEntry, false, priceList, MainApplication.getPrinterHost(), contextService);
+            lotView = session.createTabDialog(documentView2, true);
           } else {
             productEntry.setItem(r);
           }
@@ -642,7 +647,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
           // FIFO and the privilege is not unavailable.
           if (!getDocument().isLotManaged() && !getDocument().isFifoManaged() &&
               AppSettings.getAppSettings().getAvailability(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery) != AvailabilityStatus.UNAAVAILABLEE) {
-            lotView.setSearchEnabled(true);
+            lotView.setEnabled(true);
           }
           accept = productEntry.hasSelection();
         }
@@ -916,7 +921,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       // Clicking the comment button opens the comment entry. The comment is checked again because
       // the user may close it empty.
       if (allowBatchEdit && documentHolder.getCurrent().length() == 0) {
-        mainController.getButton("AddDocComment").doClick();
+        documentView.findButton("AddDocComment").doClick();
         if (documentHolder.getCurrent().length() == 0) {
           session.showMessage(DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Blad"), DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Komentarz_do_dokumentu_musi_byc_wybrany"));
           return false;

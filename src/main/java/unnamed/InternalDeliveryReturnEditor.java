@@ -77,6 +77,12 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 	int[] columnWidths5 = null;
 	Dimension preferredSize2 = null;
+
+	private int columnCount = 0;
+	private UiConfiguration lineSource = null;
+	private ScreenStyles lineFactory = null;
+	private TveProductListPanel lineWindow = null;
+	private Listener lineHandle = null;
 	int lastRowCount = 0;
 
 	InternalDeliveryReturnEditor(PosWindow parent, DeliveryDocumentType documentInfo,
@@ -262,7 +268,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			}
 			else if (getDocument().getFlags() != null)
 			{
-				if (getDocument().getFlags().isPriceDefined())
+				if (getDocument().getFlags().isSaved())
 					switch (getDocument().getFlags().getPriceType())
 					{
 						case PurchaseStandardPrice:
@@ -532,7 +538,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 				// The combo goes back to retail prices unless the flags define a purchase price
 				// mode; reference pricing is stored as 1, otherwise 0.
 				priceCombo.setSelectedIndex(2);
-				if (flags.isPriceDefined())
+				if (flags.isSaved())
 					switch (flags.getPriceType())
 					{
 						case PurchaseStandardPrice:
@@ -544,7 +550,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 							priceCombo.setSelectedIndex(1);
 							break;
 					}
-				getDocument().setPriceMode(useReferencePrice ? 1 : 0);
+				getDocument().setPriceType(useReferencePrice ? 1 : 0);
 
 				getDocument().setClosed(flags.isClosed());
 				getDocument().setPrinted(flags.isPrinted());
@@ -756,11 +762,11 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 					lineSelector = new LineEditorModel(this, documentItem, columnCount);
 					lineSource = AppSettings.getInstance().createItemList(true);
 
-					lineFactory = ScreenFactory.createDefaultModel();
+					lineFactory = ScreenFactory.createEmptyModel();
 					lineWindow = AppSettings.getInstance().createDocumentWindow(session,
 							lineSelector, false, lineSource, MainApplication.getPrinterHost(),
 							lineFactory);
-					lineHandle = session.addPanel(lineWindow, true);
+					lineHandle = session.createTabDialog(lineWindow, true);
 				}
 				else
 					lineSelector.reset(documentItem);
@@ -1305,7 +1311,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 		if (allowBatchEdit && documentHolder.getCurrent().length() == 0)
 		{
-			mainController.getButton("AddDocComment").doClick();
+			documentView.findButton("AddDocComment").doClick();
 			if (documentHolder.getCurrent().length() == 0)
 			{
 

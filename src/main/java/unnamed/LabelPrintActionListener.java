@@ -22,7 +22,7 @@ LabelPrintActionListener(final GastroReceiptPanel receiptPanel)
 @Override
 public void actionPerformed(final ActionEvent e)
 {
-    final PricePlanCallback callback = new PriceLabelPrinter(MainApplication.getDisplayManager(), MainApplication.getDatabase().getConfig().getLabelPrinter(), MainApplication.getLogger());
+    final PricePlanCallback callback = new PriceLabelPrinter(MainApplication.getDisplayManager(), MainApplication.getDatabase().getDevice().getState(), MainApplication.getLogger());
     if(MainApplication.getSessionManager().getPosSettings().isLabelPrintingEnabled())
     {
         try

@@ -37,28 +37,29 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     private TransactionView transactionView = null;
     private boolean cardLookupEnabled = false;
     protected boolean active = true;
-    protected LoyaltyCallback callback = null;
+    protected ItemStore itemStore = null;
+    private String customerGroup = "";
     protected boolean pendingRefresh = false;
 
     public LoyaltyService2(ConfigStore3 configStore, Logger2 logger, PromoRepository promoRepository,
             CouponProcessor couponProcessor, RewardInfo[] rewards, boolean saleAllowed, boolean fallbackToCache,
-            Exception exception, LoyaltyCallback callback, PCLoyaltyService loyaltyClient,
+            Exception exception, ItemStore itemStore, PCLoyaltyService loyaltyClient,
             TransactionView transactionView, boolean cardLookupEnabled, LoyaltyCardScope scope) {
         super(configStore, logger, promoRepository, couponProcessor, rewards, saleAllowed, fallbackToCache, exception,
                 scope);
-        this.callback = callback;
+        this.itemStore = itemStore;
         this.loyaltyClient = loyaltyClient;
         this.transactionView = transactionView;
         this.cardLookupEnabled = cardLookupEnabled;
     }
 
-    public LoyaltyService2(CurrencyRecord card, DiscountSelection selection, LoyaltyCallback callback,
+    public LoyaltyService2(CurrencyRecord card, DiscountSelection selection, ItemStore itemStore,
             ReceiptLine7[] rules, LoyaltyCardScope scope, Integer cardType, boolean refund, CalendarDate date,
             int receiptNo, boolean markup, ReceiptLine7[] valueCouponRules, ReceiptLine7[] rateCouponRules,
             Logger2 logger, PCLoyaltyService loyaltyClient, PromoRepository promoRepository,
             TransactionView transactionView, ConfigStore3 params, CouponProcessor couponProcessor,
             RewardInfo[] rewards, boolean saleAllowed, boolean fallbackToCache, boolean cardLookupEnabled) {
-        this(params, logger, promoRepository, couponProcessor, rewards, saleAllowed, fallbackToCache, null, callback,
+        this(params, logger, promoRepository, couponProcessor, rewards, saleAllowed, fallbackToCache, null, itemStore,
                 loyaltyClient, transactionView, cardLookupEnabled, scope);
 
         this.index = receiptNo;
@@ -944,7 +945,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
 
     @Override
     public CardSession2 startCardSession(Value2 paymentContext, SaleDocument transaction) {
-        return new LoyaltyPaymentSummary(discountResult);
+        return new EmptyRuleSource(discountResult);
     }
 
     @Override

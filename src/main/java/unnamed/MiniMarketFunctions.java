@@ -1126,7 +1126,7 @@ public class MiniMarketFunctions {
       }
 
       try {
-         frm.showTab(new PricePlanListDialog(frm, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLicense(), new PriceLabelPrinter(pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getStoreConfig().getPriceLevel(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger())), true);
+         frm.showTab(new PricePlanListDialog(frm, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLicense(), new PriceLabelPrinter(pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDevice().getState(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger())), true);
       } catch (ShiftException error) {
          error.printStackTrace();
          frm.showMessage(UiMessages.getInstance().getString("TMiniMarketFunctions.Nie_mozna_otworzyc_okna_harmonogramu"), UiMessages.getInstance().getString("TMiniMarketFunctions.Nie_mozna_otworzyc_okna_harmonogramu") + error.getMessage());

@@ -50,7 +50,7 @@ class PayInListener implements ActionListener
                     // Pobierz dokument
                     ClearingDocument payin;
                     // A load or display failure is only printed; no tab opens.
-                    payin = MainApplication.getDatabase().getCashRegister().loadDocument(DocumentType2.PAY_IN, lotFoundID);
+                    payin = MainApplication.getDatabase().getDiscounts().getLineReference(DocumentType7.PAY_IN, lotFoundID);
                     // Przygotuj panel dokumentu wpłaty
                     CashDocumentView panel = new CashDocumentView(owner.ui, payin);
 

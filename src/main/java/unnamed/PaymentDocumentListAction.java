@@ -27,14 +27,14 @@ class PaymentDocumentListAction extends InvoiceListSelectionAccepter {
 			// Type 4 means pay-out; every other value, including unknown ones, is loaded as
 			// pay-in.
 			int type = getRecords().getInteger(index, "type");
-			ReceiptType2 documentType = ReceiptType2.PAY_IN;
+			DocumentType7 documentType = DocumentType7.PAY_IN;
 			if (type == 4) {
-				documentType = ReceiptType2.PAY_OUT;
+				documentType = DocumentType7.PAY_OUT;
 			}
 
-			CashDrawerCounts clearing = MainApplication.getDatabase()
-					.getRepository()
-					.loadClearingDocument(documentType, receiptId);
+			ClearingDocument clearing = MainApplication.getDatabase()
+					.getDiscounts()
+					.getLineReference(documentType, receiptId);
 			CashDocumentView view = new CashDocumentView(owner, clearing);
 			owner.showTab(view, true);
 		} catch (Exception ex) {

@@ -50,7 +50,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 		ReceiptLine7[] allCoupons = new ReceiptLine7[0];
 		ReceiptLine7[] paidCoupons = new ReceiptLine7[0];
 		DiscountSelection baseValue = RuleFactory.createRuleWithValue(DiscountMode.RATE, TNumbersFactory.ZERO, DiscountSource2.RABAT_KONTRAHENTA);
-		LoyaltyService2 loyaltyService = new LoyaltyService2(null, baseValue, discountContext, relatedSales, LoyaltyCardScope.ALL, Integer.valueOf(-1), true, null, -1, false, allCoupons, paidCoupons, logger, loyaltyClient, promoRepository, fiscalPrinter, configStore, couponProcessor, rules, useCache, true, online);
+		LoyaltyService2 loyaltyService = new LoyaltyService2(null, baseValue, itemStore, relatedSales, LoyaltyCardScope.ALL, Integer.valueOf(-1), true, null, -1, false, allCoupons, paidCoupons, logger, loyaltyClient, promoRepository, fiscalPrinter, configStore, couponProcessor, rules, useCache, true, online);
 		
 		if(deferred)
 			loyaltyService.setPending(deferred);
@@ -200,7 +200,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 			DiscountSelection baseValue = RuleFactory.createRuleWithValue(DiscountMode.RATE, per, DiscountSource2.RABAT_KONTRAHENTA);
 			
 			LoyaltyService2 loyaltyService = new LoyaltyService2(doci, baseValue,
-					discountContext, consumedCoupons, LoyaltyCardScope.BY_CARD_TYPE, priceList, true, ts, 1, true,
+					itemStore, consumedCoupons, LoyaltyCardScope.BY_CARD_TYPE, priceList, true, ts, 1, true,
 						relatedSales, 
 						allCoupons, 
 						logger,
@@ -284,7 +284,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 			ReceiptLine7[] consumedCoupons = new ReceiptLine7[0];
 	
 			LoyaltyService2 loyaltyService = new LoyaltyService2(doci, baseValue,
-					discountContext, consumedCoupons, LoyaltyCardScope.ALL, Integer.valueOf(-1), true, doci.getRate(), -1, false,
+					itemStore, consumedCoupons, LoyaltyCardScope.ALL, Integer.valueOf(-1), true, doci.getRate(), -1, false,
 						relatedSales, 
 						allCoupons, 
 						logger,
@@ -343,7 +343,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 		DiscountSelection baseValue = RuleFactory.createRuleWithValue(DiscountMode.RATE, TNumbersFactory.ZERO, DiscountSource2.RABAT_KONTRAHENTA);
 
 		LoyaltyService2 loyaltyService = new LoyaltyService2(doci, baseValue,
-				discountContext, relatedSales, LoyaltyCardScope.ALL, Integer.valueOf(-1), true, myTS, contractor.getId(), false,
+				itemStore, relatedSales, LoyaltyCardScope.ALL, Integer.valueOf(-1), true, myTS, contractor.getId(), false,
 					allCoupons, 
 					paidCoupons, 
 					logger,

@@ -528,7 +528,7 @@ public class PosReceipt {
         try {
             registerId = MainApplication.getCoreService().getWorkstation().getInfo().getNumber();
             space = MainApplication.getCoreService().getWorkstation().getInfo().getName();
-            unit = MainApplication.getDatabase().getConfiguration().getCompany();
+            unit = MainApplication.getDatabase().getDiscounts().getPaymentInfo();
         } catch (Exception e) {
         }
         

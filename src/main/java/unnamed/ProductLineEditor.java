@@ -23,7 +23,7 @@ class ProductLineEditor implements ScanResultProvider {
 	 */
 	ProductLineEditor(ReceiptLine6 line) throws ProductSaveException, ShiftException, AmbiguousCodeException {
 		this.item = line;
-		this.session = ReceiptRefundFactory.getSession().getSessionStore();
+		this.session = ReceiptRefundFactory.getSession().getDevice();
 		this.lineData = ComponentFactory4.createLineData(PosServices.createStoreWriter(this.session), line.context.keyProvider,
 				PosServices.createItemProvider(), PosServices.createPosProvider(),
 				ReceiptRefundFactory.getSettings(), line.context.barcodeMode,
@@ -179,10 +179,10 @@ class ProductLineEditor implements ScanResultProvider {
 						multiplier = product.getMultiplierByCode(ident.getPriceLevelCode());
 					} catch (ConfigException e) {
 					}
-					// Refreshes the VAT rate from the session store only when prices come from the
+					// Refreshes the VAT rate from the VAT rate store only when prices come from the
 					// product.
 					if (this.item.context.priceFromProduct) {
-						product.setVatRate(ReceiptRefundFactory.getSession().getSessionStore().getVatRateFor(product.getVatRateId()));
+						product.setVatRate(ReceiptRefundFactory.getSession().getScale().loadRecord(product.getVatRateId()));
 					}
 					this.item.context.receipt.getLine(this.item.lineIndex).setProduct(product, code);
 					this.item.setPrice(multiplier.multiply(count));

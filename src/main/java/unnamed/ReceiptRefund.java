@@ -69,6 +69,9 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 	private String cashRegisterNumber = "";
 
 	private RefundKind extType = RefundKind.izwZwrotTowaru;
+	private String issuerName = null;
+	private String receiverName = null;
+	private Value2 loyaltyCard = null;
 
 	/**
 	 * Builds an empty refund for a live receipt. Every non-storno source item is offered as a
@@ -476,7 +479,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		return source.isCorrection();
 	}
 
-	public INumber getBaseAmount() {
+	public INumber getFullAmount() {
 		if (source == null) {
 			return TNumbersFactory.ZERO;
 		}
@@ -487,7 +490,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 	 * The source gross plus its discount total, which is the amount before discount. Null without
 	 * a source.
 	 */
-	public INumber getGrossTotal2() {
+	public INumber getGrossValue() {
 		if (source == null)
 			return null;
 
@@ -1273,7 +1276,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 	/**
 	 * Stores a copy and reapplies all totals at once.
 	 */
-	public void setValueDiscount(INumber minusValue) {
+	public void setAmount(INumber minusValue) {
 		valueDiscount = TNumbersFactory.createNumber(minusValue);
 		finish();
 	}
@@ -1306,6 +1309,33 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 
 	public String getCustomerCardCode() {
 		return customerCardCode;
+	}
+
+	public String getCustomerNumber() {
+		return customerCode;
+	}
+
+	public String getTaxId() {
+		if (source == null)
+			return null;
+
+		return source.getTaxId();
+	}
+
+	public void setIssuerName(String name) {
+		issuerName = name;
+	}
+
+	public void setReceiverName(String name) {
+		receiverName = name;
+	}
+
+	public void setLoyaltyCard(Value2 card) {
+		loyaltyCard = card;
+	}
+
+	public Value2 getCardNumber() {
+		return loyaltyCard;
 	}
 
 	public String getCashRegisterNumber() {

@@ -179,10 +179,10 @@ public class ReceiptRefundFactory {
 
         BarcodeFormat2 document = null;
 
-        // When the shared-line-items option is on, the list is always created in refund mode,
+        // When the currency list is read-only, the list is always created in refund mode,
         // whatever the items report.
         boolean isRefund = lineItems.isEmpty();
-        if (pl.com.galnolix.pcpos7.application.main.MainApplication.getOptions().isSharedLineItems()) {
+        if (pl.com.galnolix.pcpos7.application.main.MainApplication.getSettings().isReadOnlyListCurrency()) {
             isRefund = true;
         }
 
@@ -214,9 +214,9 @@ public class ReceiptRefundFactory {
         PaymentFormList2 document = null;
         try {
             boolean isRefund = sale.isEditable();
-            // When the shared-payments option is on, the payment list is always created in refund
+            // When the payment form list is read-only, the payment list is always created in refund
             // mode, whatever the sale reports.
-            if (pl.com.galnolix.pcpos7.application.main.MainApplication.getOptions().isSharedPayments()) {
+            if (pl.com.galnolix.pcpos7.application.main.MainApplication.getSettings().isReadOnlyListPaymentForm()) {
                 isRefund = true;
             }
 
@@ -408,24 +408,24 @@ public class ReceiptRefundFactory {
         ProductCatalog4 productService = pl.com.galnolix.pcpos7.application.main.PosServices.createPaymentService();
 
         HashMap priceMap = new HashMap();
-        boolean usePriceMap = pl.com.galnolix.pcpos7.application.main.MainApplication.getOptions().usesPriceMap();
+        boolean usePriceMap = pl.com.galnolix.pcpos7.application.main.MainApplication.getSettings().isGastroInvoice();
         int terminalNumber = getSession().getCount();
 
         try {
 
             // If the main window has not loaded the price map yet, the stored map is first placed
-            // under key 0 on the device. After that the options reload the map, and the map under
-            // key 0 is read back. A null stored map is skipped, and the device keeps whatever it
+            // under key 0 on the device. After that the stored map is cleared from the settings,
+            // and the map under key 0 is read back. A null stored map is skipped, and the device keeps whatever it
             // already had under key 0.
             if (usePriceMap) {
                 if (!ApplicationContext.getMainWindow().isPriceMapLoaded()) {
-                    HashMap storedPriceMap = pl.com.galnolix.pcpos7.application.main.MainApplication.getOptions().getPriceMap();
+                    HashMap storedPriceMap = pl.com.galnolix.pcpos7.application.main.MainApplication.getSettings().getGastroInvoiceVatMap();
                     if (storedPriceMap != null) {
                         getSession().getDevice().setGroup(0, storedPriceMap);
                     }
                 }
 
-                pl.com.galnolix.pcpos7.application.main.MainApplication.getOptions().loadPriceMap();
+                pl.com.galnolix.pcpos7.application.main.MainApplication.getSettings().clearGastroInvoiceVatMap();
                 priceMap = getSession().getDevice().groupByIndex(0);
             }
 
@@ -450,7 +450,7 @@ public class ReceiptRefundFactory {
         FieldGroup view = pl.com.galnolix.pcpos7.application.main.PosServices.createFiscalService();
         int terminalNumber = getSession().getCount();
         HashMap priceMap = new HashMap();
-        boolean usePriceMap = pl.com.galnolix.pcpos7.application.main.MainApplication.getOptions().usesPriceMap();
+        boolean usePriceMap = pl.com.galnolix.pcpos7.application.main.MainApplication.getSettings().isGastroInvoice();
 
         try {
 
@@ -458,13 +458,13 @@ public class ReceiptRefundFactory {
             // the window has not loaded the map and a stored map exists.
             if (usePriceMap) {
                 if (!ApplicationContext.getMainWindow().isPriceMapLoaded()) {
-                    HashMap storedPriceMap = pl.com.galnolix.pcpos7.application.main.MainApplication.getOptions().getPriceMap();
+                    HashMap storedPriceMap = pl.com.galnolix.pcpos7.application.main.MainApplication.getSettings().getGastroInvoiceVatMap();
                     if (storedPriceMap != null) {
                         getSession().getDevice().setGroup(0, storedPriceMap);
                     }
                 }
 
-                pl.com.galnolix.pcpos7.application.main.MainApplication.getOptions().loadPriceMap();
+                pl.com.galnolix.pcpos7.application.main.MainApplication.getSettings().clearGastroInvoiceVatMap();
                 priceMap = getSession().getDevice().groupByIndex(0);
             }
 

@@ -53,4 +53,22 @@ public interface ReceiptRefundSource extends ReceiptBase {
 	public Value2 getOriginalReceiptId();
 
 	public int getReceiptType() throws EReceiptDataException;
+
+	public INumber getFullAmount();
+
+	public INumber getGrossValue();
+
+	public void setAmount(INumber value);
+
+	public String getTaxId();
+
+	public String getCustomerNumber();
+
+	public void setIssuerName(String name);
+
+	public void setReceiverName(String name);
+
+	public void setLoyaltyCard(Value2 card);
+
+	public Value2 getCardNumber() throws ReceiptException2;
 }

@@ -89,7 +89,7 @@ public class ReceiptSession {
 				try	{
                     Value2 value = saleLine.getProvider().getProduct().getLinkedProductId();
 					if (!value.isNull())	{
-						Product2 linkedProduct = ReceiptRefundFactory.createSaleEditor(ReceiptRefundFactory.getSession().getProductStore().findById(value));
+						Product2 linkedProduct = ReceiptRefundFactory.createSaleEditor(ReceiptRefundFactory.getSession().getDevice().requireRecord(value));
 						
                         //将关联商品作为子明细, 并跳过其下一条记录
 						discountLine.setDescription(WeighableItem.stripMarkers(linkedProduct.getName()));
@@ -312,7 +312,7 @@ public class ReceiptSession {
                 Value2 value = product.getPackageId();
 
                 if (!value.isNull()) {
-                    Product2 linkedProduct = ReceiptRefundFactory.createSaleEditor(ReceiptRefundFactory.getSession().getProductStore().findById(value));
+                    Product2 linkedProduct = ReceiptRefundFactory.createSaleEditor(ReceiptRefundFactory.getSession().getDevice().requireRecord(value));
 
                     //将关联商品作为子明细
                     discountLine.setDescription(WeighableItem.stripMarkers(linkedProduct.getName()));
@@ -857,7 +857,7 @@ public class ReceiptSession {
         try {
             userId = MainApplication.getCoreService().getLoginSession().getUser().getId();
             userDesc = MainApplication.getCoreService().getLoginSession().getUser().getName();
-            company = MainApplication.getDatabase().getCompanyRepository().getCompany();
+            company = MainApplication.getDatabase().getDiscounts().getPaymentInfo();
         } catch (Exception ignored) {
         }
 

@@ -19,7 +19,7 @@ class RefundPrintListener implements ActionListener {
         ValueList3 table = null;
         FieldAccessor config;
         try {
-            config = MainApplication.getDatabase().getDocumentSettings().getConfig(DocumentType7.RECEIPT_REFUND);
+            config = MainApplication.getDatabase().getDiscounts().findSale(DocumentType7.RECEIPT_REFUND);
         } catch (ShiftException ex) {
             MainApplication.getLogger().log(Level.SEVERE, "TPrintRefundActionListener --> actionPerformed() błąd odczytu komentarza do dokumentu");
             return;

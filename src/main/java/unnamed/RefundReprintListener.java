@@ -29,7 +29,7 @@ import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
             FieldAccessor fa = null;
             // A failure to read the refund document config ends the action after logging.
             try {
-                fa = MainApplication.getDatabase().getDocumentConfigs().getConfig(DocumentType7.RECEIPT_REFUND);
+                fa = MainApplication.getDatabase().getDiscounts().findSale(DocumentType7.RECEIPT_REFUND);
             } catch (ShiftException ex) {
                 MainApplication.getLogger().log(Level.SEVERE, "TPrintRefundActionListener --> actionPerformed() błąd odczytu komentarza do dokumentu");
                 return;

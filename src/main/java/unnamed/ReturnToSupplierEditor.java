@@ -40,6 +40,11 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 	int					currentRow	= 0;
 	Dimension			lastSize	= null;
 
+	private UiConfiguration		priceList		= null;
+	private ScreenStyles		contextService	= null;
+	private TveProductListPanel	documentView2	= null;
+	private Listener			lotView			= null;
+
 	ReturnToSupplierEditor(PosWindow productHolder2, DeliveryDocumentType documentType, FontSettings fontSettings2,
 			ReceiptState documentState2, boolean editableMode2, ChoicePanel buttonPanel2, EnabledCheck checkEnabled2,
 			KeyBindingManager inputHandler2, String[] parentId, boolean addMenuKey, LineSource parentDocument2)
@@ -413,8 +418,8 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 
 			// The price, VAT and rounding modes are restored from the original flags, so that a
 			// changed delivery does not carry over modes set by the previous one.
-			if (getDocument().getOriginalFlags() != null) {
-				ReceiptFlags prevAttrs = getDocument().getOriginalFlags();
+			if (getDocument().getFlags() != null) {
+				ReceiptFlags prevAttrs = getDocument().getFlags();
 				getDocument().setPriceMode(prevAttrs.getPriceMode());
 				getDocument().setVatMode(prevAttrs.getVatMode());
 				getDocument().setRoundingMode(prevAttrs.getRoundingMode());
@@ -711,7 +716,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		// When batch editing is allowed, a comment is mandatory. The comment action is triggered
 		// once, and saving is refused if the comment is still empty afterwards.
 		if (allowBatchEdit && documentHolder.getCurrent().length() == 0) {
-			buttonPanel.getButton("AddDocComment").doClick();
+			documentView.findButton("AddDocComment").doClick();
 			if (documentHolder.getCurrent().length() == 0) {
 				session.showWarning(
 						"Błąd", DeliveryMessages2.getInstance().getString(
@@ -942,12 +947,12 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 					contextService = ScreenFactory.createEmptyModel();
 					documentView2 = AppSettings.getInstance().createDocumentWindow(session, productEntry, false, priceList,
 							pl.com.galnolix.pcpos7.application.main.MainApplication.getPrinterHost(), contextService);
-					lotView = session.openWindow(documentView2, true);
+					lotView = session.createTabDialog(documentView2, true);
 				} else {
 					productEntry.setItem(targetRow);
 				}
 
-				lotView.setActive(true);
+				lotView.setVisible(true);
 				success = productEntry.isConfirmed();
 			}
 

@@ -35,7 +35,7 @@ class SaveConfigAction implements ActionListener {
         try {
             // The dialog closes and the notice shows only after the save succeeds; on failure the
             // dialog stays open with an error.
-            MainApplication.getDatabase().getStore().save(owner.mode, map);
+            MainApplication.getDatabase().getDevice().setGroup(owner.mode, map);
             owner.setModal(false);
             owner.host.showInfo("", MessagesBundle2.getInstance().getString("TVEGastroInvoiceItems.Konfiguracja_zostala_zapisana"));
         } catch (Throwable exc) {

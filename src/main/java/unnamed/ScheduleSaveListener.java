@@ -17,7 +17,7 @@ class ScheduleSaveListener implements ActionListener {
         // clear the reference.
         if (owner.extraTabsEnabled) {
             try {
-                PricePlanListDialog panelDialogContent = new PricePlanListDialog(owner.dialogs, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLicense(), new PriceLabelPrinter(pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getStoreConfig().getPriceLevel(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger()));
+                PricePlanListDialog panelDialogContent = new PricePlanListDialog(owner.dialogs, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLicense(), new PriceLabelPrinter(pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDevice().getState(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger()));
                 owner.dialogs.showDialog(panelDialogContent, true);
             } catch (ShiftException ex) {
                 ex.printStackTrace();

@@ -94,8 +94,8 @@ class ServiceExchangeTask
           MainApplication.getLogger(), eq, this,
           receiptsLocal, paReReceiptsLocal, fiscalReceiptsLocal),
           MainApplication.getLicense().getIdentifier(),
-          MainApplication.getDatabase().getLocalId(),
-          MainApplication.getDatabase().getRemoteId());
+          MainApplication.getDatabase().getCashDesk(),
+          MainApplication.getDatabase().getVersion());
 
       Display cx = ExchangeFactory2.createFlaggedExchange(chan, MarketPremiumDbController.
           createPremiumService(MainApplication.getConfiguration(), false), session,

@@ -1139,7 +1139,7 @@ public class WzDocumentView implements DialogContent {
         }
 
         try {
-            company = MainApplication.getDatabase().getCompanyData().getCompany();
+            company = MainApplication.getDatabase().getDiscounts().getPaymentInfo();
         } catch (ShiftException cex) {
             MainApplication.getLogger().log(Level.SEVERE, cex.getMessage());
         }
@@ -1261,8 +1261,8 @@ public class WzDocumentView implements DialogContent {
                 } else {
                     Value2 idao = customer.getPayerId();
                     if (idao != null) {
-                        payer = MainApplication.getDatabase().getContractors()
-                                .find(idao);
+                        payer = MainApplication.getDatabase().getPaymentTypes()
+                                .findDiscount(idao);
                         if (payer != null)
                             if (payer.isBlocked())
                                 payer = null;
@@ -1271,7 +1271,7 @@ public class WzDocumentView implements DialogContent {
             } else {
                 // Sprawdza czy płatnikiem jest ten sam kontrahent
                 if (customer.getId().compareTo(checkout.getCustomer().getId()) == 0)
-                    payer = MainApplication.getDatabase().getContractors().find(customer.getId());
+                    payer = MainApplication.getDatabase().getPaymentTypes().findDiscount(customer.getId());
             }
 
             // The payer area text is not refreshed here. Callers follow this with
