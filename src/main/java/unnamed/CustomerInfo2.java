@@ -73,6 +73,14 @@ public interface CustomerInfo2 {
         return shortName != null && shortName.length() > 0 ? shortName : getName();
     }
 
+    /**
+     * Name and address block shown for the contractor as recipient or payer: the name, then the two
+     * address lines, one a line.
+     */
+    default String getDescription() {
+        return getName() + "\n" + getAddressLine() + "\n" + getCityLine();
+    }
+
     default String getApartment() {
         return getApartmentNumber();
     }

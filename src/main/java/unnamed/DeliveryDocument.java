@@ -16,6 +16,8 @@ public interface DeliveryDocument extends ReceiptState {
 
    boolean isPrinted();
 
+   void setPrinted(boolean printed);
+
    boolean isClosed();
 
    /**

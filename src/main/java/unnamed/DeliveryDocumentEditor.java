@@ -918,6 +918,11 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
+    public void setPrinted(final boolean printed) {
+        this.document.setPrinted(printed);
+    }
+
+    @Override
     public boolean isFlagged() {
         return this.document.isFlagged();
     }
@@ -1042,6 +1047,18 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     @Override
     public boolean isVatEnabled() {
         return this.document.isSplitPaymentEnabled();
+    }
+
+    /**
+     * The price type is the document's price mode (see getPriceMode).
+     */
+    @Override
+    public void setPriceType(final int priceType) {
+        try {
+            this.document.setPaymentTerms(priceType);
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -2262,14 +2279,14 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 // For these types, a stored gross price of zero is rebuilt from the net price,
                 // rounded to 2 decimals. For example, 10.00 net at 23% gives 12.30.
                 if (retailGrossPrice_.isZero() && (docType == 1 || docType == 13 || docType == 14 || docType == 9 || docType == 12 || docType == 15 || docType == 8)) {
-                    retailGrossPrice_ = di.getVatRate().grossFromNet(retailNetPrice_).round(2);
+                    retailGrossPrice_ = di.getVatRate().toGross(retailNetPrice_).round(2);
                 }
 
                 // Types 33 and 35 take the gross price from "Price" and derive the net price from
                 // it.
                 if ((docType == 33 || docType == 35) && lastitem.hasField("Price")) {
                     retailGrossPrice_ = TNumbersFactory.createNumber(lastitem.getBigDecimal("Price"));
-                    retailNetPrice_ = di.getVatRate().netFromGross(retailGrossPrice_).round(2);
+                    retailNetPrice_ = di.getVatRate().toNet(retailGrossPrice_).round(2);
                 }
 
                 di.setRetailPriceBrutto(retailGrossPrice_);
@@ -2593,7 +2610,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         // keep this pairing when reading the stored values.
         document_.put("TotalRetailNetto", this.getSumDiscount().asBigDecimal());
         document_.put("TotalRetailVat", this.getSumBase().asBigDecimal());
-        document_.put("Status", Integer.valueOf(this.createDocumentStrategy().getStatus().getCode()));
+        document_.put("Status", Integer.valueOf(this.createDocumentStrategy().getItems().getCode()));
         if (this.document.getTypeDescription(137) != null && this.document.getTypeDescription(137).equals("1")) {
             document_.put(ISUPDATEQUANTITYAFTERORDERCANCELLATION, Boolean.valueOf(this.document.isUpdateQuantityAfterCancellation()));
         }

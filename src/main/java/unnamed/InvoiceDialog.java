@@ -171,8 +171,8 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
         totalField.setText(labelText);
         totalField.setFont(ApplicationContext.getSettings().getValueFont());		
-        noteArea.setText(document.getBuyerDescription());
-        remarksArea.setText(document.getPayerDescription());
+        noteArea.setText(document.getBuyer().getDescription());
+        remarksArea.setText(document.getPayer().getDescription());
 
         JLabel recLabel = new JLabel(NonFoodMessages.getInstance().getString("TVEInvoice.Paragon"));
         recLabel.setFont(ApplicationContext.getSettings().getLabelFont());	
@@ -460,7 +460,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
     {
         if (editMode)
         {
-            noteArea.setText(document.getBuyerDescription());
+            noteArea.setText(document.getBuyer().getDescription());
             summaryField.setText(document.getComment());
             refreshItemList();
 
@@ -752,7 +752,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             receiptSelected = false;
 
             host.show(invoicePanel, true);
-            if (invoicePanel.isGastronomic())
+            if (invoicePanel.isConversionLocked())
             {
                 payerLabel.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_gastronomiczna"));
             }
@@ -1531,7 +1531,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 if (firstItem) firstItem = false;
                 else text = text + ",";
 
-                text = text + totalField.getText() + document.getItem(n).K();
+                text = text + totalField.getText() + document.getItem(n).getNumber();
             }
             catch (ReceiptException2 hy)
             {
@@ -1602,7 +1602,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 if (host.askYesNo(
                   "", 
                   NonFoodMessages.getInstance().getString("TVEInvoice.Czy_wystawic_fakture_VAT_do_paragonu_o_numerze_systemowym")+
-                  document.getReceiptNumber()+" ?") ==
+                  document.getItem(0).getReceiptNumber()+" ?") ==
                   YesNoOption.NO)
                 {
                     setButtonsEnabled(true);

@@ -1058,6 +1058,11 @@ class InvoiceEditor implements ReceiptDocument3 {
     }
 
     @Override
+    public String getInvoiceNumber() {
+	return document.getName();
+    }
+
+    @Override
     public boolean isDuplicate() {
 	return duplicate;
     }

@@ -84,6 +84,9 @@ public interface ReceiptDocument3 {
 
     boolean isDuplicate();
 
+    /** Number of the invoice document. */
+    String getInvoiceNumber();
+
     void setDuplicate(boolean duplicate);
 
     INumber getTotal();

@@ -24,6 +24,7 @@ import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.PosException;
 import pl.com.galnolix.pcpos7.application.main.PosServices;
+import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
 import pl.com.galnolix.pcpos7.application.main.Privileges;
 import pl.com.galnolix.utilities.numbers.INumber;
 
@@ -69,7 +70,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         this.dialogResult = ChooseResult.CANCEL;
         // The importer button appears only when at least one inventory device is configured.
         this.hasInventoryImporter = MainApplication.getInventoryController().getDevices().length > 0;
-        this.documentStatus = document.getStatusInfo().getStatus().getCode();
+        this.documentStatus = document.createDocumentStrategy().getItems().getCode();
         this.readOnly3 = readOnly;
         this.saveAllowed = true;
         this.closed = closed;
@@ -148,7 +149,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         SpringLayoutGrid.makeCompactGrid(this.fieldsPanel, this.fieldsPanel.getComponentCount(), 1, 5, 5, 5, 5);
         // statusField and statusButton must already exist, because updateButtons can reach
         // isRetailOrDeliveryType.
-        this.updateButtons(this.getDocument().getStatusInfo().getStatus().getCode());
+        this.updateButtons(this.getDocument().createDocumentStrategy().getItems().getCode());
         return new ReclamationSidePanelProvider(this);
     }
 
@@ -345,7 +346,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         this.clientText.addKeyListener(new EnterDocumentKeyListener(this));
         this.statusField = this.createTextField(200);
         VisualElementsFactory.addFocusHighlight(this.statusField);
-        this.statusField.setText(this.getDocument().getStatusInfo().getStatus().getName());
+        this.statusField.setText(this.getDocument().createDocumentStrategy().getItems().getLabel());
         this.statusField.setEditable(true);
         this.statusField.setFont(AppSettings.getInstance().getSummaryTableFont());
         this.statusButton = new JButton("...");
@@ -373,7 +374,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         JLabel statusLabel = new JLabel(Messages2.getInstance().getString("TVEReclamation.Status") + ":  ");
         this.statusField.addKeyListener(new EnterEditableKeyListener(this));
         if (!this.readOnly3) {
-            this.setStatusEditable(this.getDocument().getStatusInfo().getStatus().getCode(), this.saveAllowed);
+            this.setStatusEditable(this.getDocument().createDocumentStrategy().getItems().getCode(), this.saveAllowed);
         } else {
             this.statusField.setEditable(false);
             this.statusButton.setEnabled(false);
@@ -477,7 +478,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
 
         // Status 0 without a source document locks the status controls again, whatever
         // setStatusEditable decided above.
-        if (this.getDocument().getStatusInfo().getStatus().getCode() == 0 && this.getDocument().getSourceDocument() == null) {
+        if (this.getDocument().createDocumentStrategy().getItems().getCode() == 0 && this.getDocument().getSourceDocument() == null) {
             this.statusButton.setEnabled(false);
             this.statusField.setEditable(false);
         }
@@ -640,7 +641,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
 
         this.issueDate.setDate(this.getDocument().getIssueDate());
         this.endDate.setDate(this.getDocument().getDocumentDate());
-        this.statusField.setText(this.getDocument().getStatusInfo().getStatus().getName());
+        this.statusField.setText(this.getDocument().createDocumentStrategy().getItems().getLabel());
     }
 
     @Override
@@ -892,7 +893,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         this.clearFocusFlags();
         // The return is generated before super.saveAndNotify, so it uses the items and source
         // document as they were before the save. It runs only on an editable, not closed panel.
-        if (this.getDocument().getStatusInfo().getStatus().getCode() == 4 && !this.readOnly3 && !this.closed) {
+        if (this.getDocument().createDocumentStrategy().getItems().getCode() == 4 && !this.readOnly3 && !this.closed) {
             this.createCardPanelsLayout();
         }
 
@@ -900,9 +901,9 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         // Once saved, further saving is turned off, and the status controls and field states are
         // rebuilt from the status code that the save produced.
         this.saveAllowed = false;
-        this.documentStatus = this.getDocument().getStatusInfo().getStatus().getCode();
-        this.updateButtons(this.getDocument().getStatusInfo().getStatus().getCode());
-        this.setStatusEditable(this.getDocument().getStatusInfo().getStatus().getCode(), this.saveAllowed);
+        this.documentStatus = this.getDocument().createDocumentStrategy().getItems().getCode();
+        this.updateButtons(this.getDocument().createDocumentStrategy().getItems().getCode());
+        this.setStatusEditable(this.getDocument().createDocumentStrategy().getItems().getCode(), this.saveAllowed);
     }
 
     final void updateGrossTotals() {
@@ -1086,13 +1087,13 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     }
 
     void canAutoAddProducts() {
-        // The status dialog opens only after STATUS_CHANGE is authorised. The field is then
+        // The status dialog opens only after the reclamation status privilege is authorised. The field is then
         // refreshed from the document, which the dialog may have changed.
-        if (ApplicationContext.getMainWindow().authorize(Privileges.STATUS_CHANGE, "")) {
+        if (ApplicationContext.getMainWindow().authorize(PrivilegeController.editReclamationStatus, "")) {
             StatusChooser handler = new StatusChooser(this);
             DialogContent dialog = ApplicationContext.getInstance().createSelectionDialog(this.session, handler, -1);
             this.session.showDialog(dialog, true);
-            this.statusField.setText(this.getDocument().getStatusInfo().getStatus().getName());
+            this.statusField.setText(this.getDocument().createDocumentStrategy().getItems().getLabel());
         }
 
     }

@@ -46,6 +46,16 @@ public interface TransactionContext extends TerminalOperations {
         Customer2 customer = getCustomer();
         return customer == null ? null : customer.getName();
     }
+    /** Name and address block of the document's customer; empty when none is set. */
+    default String getDescription() {
+        Customer2 customer = getCustomer();
+        return customer == null ? "" : customer.getDescription();
+    }
+    /** Payment term in days of the document's customer; 0 when none is set. */
+    default int getPaymentDays() {
+        Customer2 customer = getCustomer();
+        return customer == null ? 0 : customer.getPaymentTerm();
+    }
     /** NIP of the document's customer; empty when none is set. */
     default String getCustomerNip() {
         Customer2 customer = getCustomer();

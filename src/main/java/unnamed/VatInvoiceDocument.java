@@ -593,7 +593,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                 ReceiptFormView payInForm = ReceiptRefundFactory.createDocumentByType(DocumentType7.PAY_IN);
                 Value2 orderPayInId = this.document.findAddedLineTarget(18);
                 if (orderPayInId != null) {
-                    payInForm = MainApplication.getDatabase().getDocuments().loadPayIn(orderPayInId);
+                    payInForm = MainApplication.getDatabase().getDiscounts().getLineDetail(orderPayInId);
                 } else {
                     payInForm.setPaymentInfo(this.document.getPaymentInfo());
                 }
@@ -872,7 +872,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         if (serverType == ServiceMode.GASTRO) {
 
             try {
-                HashMap categories = MainApplication.getDatabase().getItemService().getVatItemMap(0);
+                HashMap categories = MainApplication.getDatabase().getDevice().groupByIndex(0);
                 for (int i = 0; i < this.document.getItemCount(); i++) {
                     LineItem2 item = this.document.getItem(i);
                     if (item.isPrintable()) {
@@ -1085,7 +1085,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         Company documentSettings = null;
         if (ApplicationContext.getSettings().useDatabaseCompanyData()) {
             try {
-                documentSettings = MainApplication.getDatabase().getDocuments().loadCompanyAddress();
+                documentSettings = MainApplication.getDatabase().getDiscounts().getPaymentInfo();
             } catch (ShiftException e) {
                 e.printStackTrace();
             }

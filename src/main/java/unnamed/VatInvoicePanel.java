@@ -310,7 +310,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         totalField.setFont(ApplicationContext.getSettings().getValueFont());
 
         if (document.getReceipt() != null && document.getReceipt().getTransactionContext() != null) {
-            noteArea.setText(document.getReceipt().getTransactionContext().getDisplayText());
+            noteArea.setText(document.getReceipt().getTransactionContext().getDescription());
         } else if (document.getRecipientData() != null) {
             String buyerNote = document.getRecipientData().getDescription();
             noteArea.setText(buyerNote);
