@@ -61,31 +61,31 @@ public abstract class AbstractCustomerContext implements TransactionContext
     }
 
     @Override
-    public INumber getZeroAmount()
+    public INumber getPointsTotal()
     {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public RefreshableView getEmptyDocumentList()
+    public RefreshableView getLoyaltyTransactions()
     {
         return DataUtils.asCursor( new FieldAccessor[] {} );
     }
 
     @Override
-    public String getCustomerName()
+    public String getSavedCardNumber()
     {
         return "";
     }
 
     @Override
-    public String getCustomerDisplayName()
+    public String getDisplayCardNumber()
     {
-        return getCustomerName();
+        return getSavedCardNumber();
     }
     
     @Override
-    public void selectCustomer( String method, PaymentTerminal id )
+    public void assignCardNumber( String method, PaymentTerminal id )
     {
         // The checked exception is thrown through sneakyThrow because this override does not
         // declare it.
@@ -93,63 +93,63 @@ public abstract class AbstractCustomerContext implements TransactionContext
     }
 
     @Override
-    public void selectCustomerFromPinpad( PinpadResult selected, PaymentTerminal payment )
+    public void assignPinpadCard( PinpadResult selected, PaymentTerminal payment )
         throws ReceiptEditingException
     {
         throw new ReceiptEditingException( ReceiptError.CUSTOMER_NOT_SET_ERROR );
     }
 
     @Override
-    public String getCustomerNip()
+    public String getCardNumber()
     {
         return "";
     }
 
     @Override
-    public PromoOptions getCustomer()
+    public PromoOptions getPromoOptions()
     {
         return null;
     }
 
     @Override
-    public void clearCustomer()
+    public void resetLists()
     {
     }
 
     @Override
-    public void setCustomerNip( String customerNip )
+    public void setNip( String customerNip )
     {
     }
 
     @Override
-    public void setCustomerName( String addressLabel )
+    public void setComment( String addressLabel )
     {
     }
 
     @Override
-    public void setCustomerEnabled( boolean customerEnabled )
+    public void setForceAssign( boolean customerEnabled )
     {
     }
 
     @Override
-    public void setAllowCustomer( boolean enabled )
+    public void setSilentMode( boolean enabled )
     {
     }
 
     @Override
-    public boolean isCustomerRequired()
-    {
-        return false;
-    }
-
-    @Override
-    public boolean isCustomerSet()
+    public boolean isSilentMode()
     {
         return false;
     }
 
     @Override
-    public void requireCustomer( boolean required, boolean set )
+    public boolean isReady()
+    {
+        return false;
+    }
+
+    @Override
+    public void resetCustomer( boolean required, boolean set )
         throws ReceiptEditingException
     {
         // Always throws, whatever the arguments.
@@ -157,13 +157,13 @@ public abstract class AbstractCustomerContext implements TransactionContext
     }
 
     @Override
-    public INumber getZeroQuantity()
+    public INumber getDiscountAmount()
     {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public CardRule[] getEmptyItems()
+    public CardRule[] getCardRules()
     {
         return new CardRule[] {};
     }

@@ -40,6 +40,12 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 		return isEditableMode();
 	}
 
+	/** The interface's first-commit name for the same answer as isEditable. */
+	@Override
+	public boolean isConfirmed() {
+		return isEditableMode();
+	}
+
 	ColumnTableModel tableModel;
 	public EditableTableModel dataModel;
 	protected ColumnDescriptor[] columns;

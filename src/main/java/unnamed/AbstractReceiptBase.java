@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Base for item holders that keep the document kind, the service and a flag fixed at construction;
+ * Base for item holders that keep the document, the service and a flag fixed at construction;
  * subclasses fill the items array.
  */
 abstract class AbstractReceiptBase implements ItemHolder {
    protected NamedIntValue[] items;
-   protected DocumentKind docType;
+   protected DeliveryDocument docType;
    protected ReceiptDocumentService service;
    protected boolean flag;
 
-   AbstractReceiptBase(DocumentKind docType, ReceiptDocumentService service, boolean flag) {
+   AbstractReceiptBase(DeliveryDocument docType, ReceiptDocumentService service, boolean flag) {
       this.docType = docType;
       this.service = service;
       this.flag = flag;

@@ -20,7 +20,7 @@ class AddScannedItemListener implements ActionListener{
         }
         
         // The barcode is stored before the window closes, so the caller can read it afterwards.
-        owner.code = owner.currentProduct.getBarcode();
+        owner.code = owner.currentProduct.getDefaultBarcode();
         owner.closeHost();
     }
 }

@@ -52,7 +52,7 @@ public class AdditionalParamsPanel implements WindowHandle {
     * Here setModal shows the dialog once, drops the reference and closes, whatever the flag is.
     */
    @Override
-   public void setModal(boolean flag) throws ProcessingException {
+   public void setModal(boolean flag) throws ApplicationException {
       if(this.dialog != null) {
          this.dialog.show();
       }

@@ -35,7 +35,7 @@ class AllocationQuantityHandler implements ReceiptEventHandler
     {
       // The lot mode is always chosen first; an inactive mode skips allocation but still sets the
       // maximum.
-      LotSelector.chooseLotMode(owner.lotMode, item, owner.window);
+      LotSelector.chooseLotMode(owner.parentView, item, owner.session);
       if (item.getUnitOfMeasure().getActive())
       {
         CostingMethod method = item.getUnitOfMeasure().getMode();
@@ -77,7 +77,7 @@ class AllocationQuantityHandler implements ReceiptEventHandler
         {
           // TABLE mode allocates against the original count with price zero; its result is
           // ignored.
-          LotSelector.selectLotsForChange(item, qty, TNumbersFactory.ZERO, DocumentColumn.ORIGINALPRODUCTCOUNT, false, lots, null, null, owner.window, owner.lotMode);
+          LotSelector.selectLotsForChange(item, qty, TNumbersFactory.ZERO, DocumentColumn.ORIGINALPRODUCTCOUNT, false, lots, null, null, owner.session, owner.parentView);
         }
         else
         {

@@ -8,15 +8,15 @@ import java.util.List;
 public interface ArticleLookup {
     VatRate5 getDefaultVatRate() throws ProductQueryException;
 
-    FieldAccessor findByBarcode(Value2 barcode) throws ProductQueryException;
+    FieldAccessor findAssortment(Value2 id) throws ProductQueryException;
 
     FieldAccessor findByKey(Value2 key) throws ProductQueryException;
 
-    FieldAccessor find(Value2 value) throws ProductQueryException;
+    FieldAccessor findUnit(Value2 id) throws ProductQueryException;
 
     FieldAccessor[] findAll(String query) throws ProductQueryException;
 
-    FieldAccessor findByAlias(Value2 alias) throws ProductQueryException;
+    FieldAccessor findCategory(Value2 id) throws ProductQueryException, DataException;
 
     /**
      * Also throws DataExchangeException when the code cannot be parsed.

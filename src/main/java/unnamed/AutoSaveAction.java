@@ -12,9 +12,9 @@ class AutoSaveAction implements CommandHandler {
 
    @Override
    public void execute(BaseMainAppFrame frame) {
-      if (!owner.saveHelper.isLocked())
+      if (!owner.taskQueue.isBusy())
          try {
-            owner.closeView(true);
+            owner.setModal(true);
          } catch (final Throwable e) {
          }
    }

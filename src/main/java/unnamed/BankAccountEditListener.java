@@ -16,8 +16,8 @@ class BankAccountEditListener implements ActionListener {
         // field.
         InputDialog dialog = new InputDialog(owner.parent,
                 NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Wprowadz_tekst"),
-                owner.cancelKeyboard,
-                owner.okKeyboard);
+                owner.cancelKey,
+                owner.okKey);
         owner.parent.showDialog(dialog, true);
         if (dialog.isConfirmed()) {
             owner.notesField.setText(dialog.getText());

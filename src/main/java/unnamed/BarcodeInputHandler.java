@@ -14,7 +14,7 @@ class BarcodeInputHandler implements ItemChecker
 
   public boolean checkItem(Integer itemId, String barcode) throws DocumentException, ProductLookupException, ProductSaveException, CategoryException, DataException
   {
-    DocumentItem item = owner.lotMode.getSelection().getCurrent();
+    DocumentItem item = owner.getDocument().getLineItems().getCurrentItem();
     item.getEditor().selectItem(barcode);
     item.setActive(true);
     // Always accepts the barcode.

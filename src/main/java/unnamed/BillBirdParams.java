@@ -7,7 +7,7 @@ import java.util.LinkedList;
  * Ordered list of BillBird parameters, each tagged with the ENTRY_NAME that preceded it in the
  * text.
  */
-class BillBirdParams implements Iterable {
+class BillBirdParams implements Iterable<BillBirdParameter> {
 
    private final LinkedList params = new LinkedList();
 

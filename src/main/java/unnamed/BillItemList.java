@@ -10,7 +10,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Keeps every item added since the last reset in allItems, and only the items since the last
  * clearCurrent in currentItems.
  */
-class BillItemList implements Iterable {
+class BillItemList implements Iterable<BillDocument> {
     /**
      * Passed to each new prepaid item but never incremented in this class; only reset sets it back
      * to 0.

@@ -36,7 +36,7 @@ class BillTransaction implements BillSession {
     @Override
     public void acceptSession(MessageSink logger, int saleFlags, TenderType2[] tenderTypes) {
         logger.display("Akceptacja \"Moje Rachunki\" w trybie \"2400\"");
-        Delay.sleep(500);
+        StringUtils.sleep(500);
         state = SessionState.ss_3Accepted;
     }
 
@@ -186,13 +186,13 @@ class BillTransaction implements BillSession {
                         context.loginSession.operatorLogin,
                         context.loginSession.sessionToken,
                         firstBarcode,
-                        /*billData*/ "", InputType.IT_BARCODE_READER);
+                        /*billData*/ "", BarcodeInputType.IT_BARCODE_READER);
             } catch (EposServerException dd) {
                 // Server codes 401 and 405 are treated as an unknown code: the operator is asked
                 // for a new code instead of the whole session being aborted.
                 if (dd.getErrorCode() == 401 || dd.getErrorCode() == 405) {
                     screen.showMessage("Nie rozpoznano produktu o takim kodzie");
-                    Delay.sleep(1000);
+                    StringUtils.sleep(1000);
                     firstBarcode = null;
                     continue;
                 } else {
@@ -207,7 +207,7 @@ class BillTransaction implements BillSession {
                 context.client.removeTransaction(voucherRecord.getTransactionKey(), voucherRecord.getSetNumber());
                 voucherRecord = null;
                 firstBarcode = null;
-                Delay.sleep(1000);
+                StringUtils.sleep(1000);
                 continue;
             }
 
@@ -244,7 +244,7 @@ class BillTransaction implements BillSession {
                     screen.showMessage("Anulowano bieżącą pozycję");
                     context.client.removeTransaction(voucherRecord.getTransactionKey(), voucherRecord.getSetNumber());
 
-                    Delay.sleep(1000);
+                    StringUtils.sleep(1000);
                     firstBarcode = null;
                     voucherRecord = null;
                     // The bill has been removed; voucherRecord is null, so the confirm and close
@@ -295,7 +295,7 @@ class BillTransaction implements BillSession {
                     screen.showMessage("Anulowano bieżącą pozycję");
                     context.client.removeTransaction(voucherRecord.getTransactionKey(), voucherRecord.getSetNumber());
 
-                    Delay.sleep(1000);
+                    StringUtils.sleep(1000);
                     firstBarcode = null;
                     voucherRecord = null;
                 }
@@ -309,7 +309,7 @@ class BillTransaction implements BillSession {
                 boolean success = false;
                 try {
                     success = context.client.closeTransaction(
-                            voucherRecord.getTransactionKey(), voucherRecord.getSetNumber(), PaymentForm.PF_CASH);
+                            voucherRecord.getTransactionKey(), voucherRecord.getSetNumber(), ProcessingFlag.PF_CASH);
                     if (!success) {
                         screen.showMessage("Serwer odrzucił tę transakcję.\n\n"
                                 + "\nSpróbuj może jeszcze raz...");

@@ -16,9 +16,9 @@ class CancelCorrectionAction implements CommandHandler {
 			if (this.owner.session.createDialog("",
 					Messages2.getInstance().getString("TVEExternalDeliveryCorrection.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES) {
 				// Closes only on an explicit YES; any other answer leaves the document open.
-				this.owner.closeDocument(true);
+				this.owner.setModal(true);
 			}
-		} catch (ApplicationException e) {
+		} catch (ProcessingException e) {
 			e.printStackTrace();
 		}
 

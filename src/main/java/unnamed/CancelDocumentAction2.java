@@ -36,7 +36,7 @@ class CancelDocumentAction2 implements CommandHandler {
                   }
             }
             // Closing runs whether or not the lines were reset.
-            owner.closeView(true);
+            owner.setModal(true);
          }
       } catch (ProcessingException e) {
          e.printStackTrace();

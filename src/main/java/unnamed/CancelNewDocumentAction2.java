@@ -18,7 +18,7 @@ class CancelNewDocumentAction2 implements CommandHandler
     {
       // Only an explicit YES cancels; any other answer keeps the document.
       if (owner.session.createDialog("", DeliveryMessages.getInstance().getString("TVEFormulaDelivery.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES)
-        owner.cancelNewDocument(true);
+        owner.setModal(true);
     }
     catch (ProcessingException e)
     {

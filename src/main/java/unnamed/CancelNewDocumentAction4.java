@@ -12,7 +12,7 @@ class CancelNewDocumentAction4 implements CommandHandler {
         try {
             // The document is saved only when the user answers YES; any other answer leaves it
             // untouched.
-            if (owner.frame.createDialog(
+            if (owner.session.createDialog(
                 "",
                 DeliveryMessages2
                     .getInstance()

@@ -21,7 +21,7 @@ class CancelNewDocumentAction5 implements CommandHandler {
             if (owner.session.createDialog("", 
                     DeliveryMessages.getInstance().getString("TVEInternalOrder.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES) {
                 
-                owner.closeDocument(true);
+                owner.setModal(true);
             }
         } catch (ProcessingException ex) {
             // A failed dialog or close is only printed; the document stays open.

@@ -17,7 +17,7 @@ class CancelNewDocumentHandlerB implements CommandHandler
    {
       try
       {
-         if ( editor.session.createDialog( "", DeliveryMessages2.getInstance().getString( "TVEZwrotDoDostawcy.Rezygnacja_z_nowego_dokumentu" ) ) == DialogResult.YES )
+         if ( editor.session.createDialog( "", DeliveryMessages2.getInstance().getString( "TVEZwrotDoDostawcy.Rezygnacja_z_nowego_dokumentu" ) ) == YesNoOption.YES )
             editor.setModal( true );
       }
       catch ( ProcessingException ex )

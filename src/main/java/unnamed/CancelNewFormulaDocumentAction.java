@@ -17,7 +17,7 @@ class CancelNewFormulaDocumentAction implements CommandHandler {
 		try {
 			// The document is finished with finish(true) only when the user confirms with yes.
 			if( owner.session.askConfirmation( "", DeliveryMessages2.getInstance().getString( "TVEFormulaDelivery.Rezygnacja_z_nowego_dokumentu" ) ) == YesNoOption.YES ) {
-				owner.finish( true );
+				owner.setModal( true );
 			}
 		} catch( ProcessingException ex ) {
 			ex.printStackTrace();

@@ -121,9 +121,10 @@ public class CarInfo implements ReceiptDataSource {
         this.meterInfo = meterInfo;
     }
 
+    /** Pairs with getName: the registration number (setCode takes the driver). */
     @Override
-    public void setName(String name) {
-        this.name = name;
+    public void setName(String registrationNumber) {
+        this.registrationNumber = registrationNumber;
     }
 
     public void setRegistrationNumber(String registrationNumber) {

@@ -60,7 +60,7 @@ class CardPanelsTab {
            String[] dbSectionName__ = {MainApplication.getDatabase().getSectionName()};
            String string = ApplicationContext.getSettings().getCardPanelsDirectory();
            GastroReceiptPanel.cardPanelsView = ApplicationContext.getMainWindow().createView(ViewMode.CardPanels);
-           GastroReceiptPanel.cardPanelsView.setName("CardPanels");
+           GastroReceiptPanel.cardPanelsView.setGroup("CardPanels");
            ParamConfigDelegate paramConfigDelegate = new ParamConfigDelegate(this, valueStore);
            // The directory path gets a trailing separator before "cardPanels" is appended.
            PanelConfigProvider configProvider = new PanelConfigProvider(paramConfigDelegate, this.owner.dialogs.getLogger(),

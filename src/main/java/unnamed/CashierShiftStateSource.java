@@ -57,7 +57,7 @@ class CashierShiftStateSource implements DocumentRecord3 {
 			Value2 documentId = this.shifts.getShiftId( state );
 			// Totals are loaded from the owner's panel data source by shift id.
 			ShiftTotals2 totals = this.owner.panel.dataSource.getSettlementDocument( documentId );
-			WindowHandle report = ReportViewFactory.createHeaderDocumentView( owner.panel.appContext, this.owner.panel.dataSource, settlements.getIdentifier(), totals, null );
+			WindowHandle report = ReportViewFactory.createHeaderDocumentView( owner.panel.appContext, this.owner.panel.dataSource, settlements.getId(), totals, null );
 			this.owner.panel.appContext.showView( report, true );
 		}
 		catch( ShiftException | ServiceException6 | DataException e ) {

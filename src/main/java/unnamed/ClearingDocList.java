@@ -20,7 +20,7 @@ public class ClearingDocList implements Processor {
     }
 
     @Override
-    public int getRowCount() {
+    public int getCount() {
         // Throws NullPointerException until load has filled the document list.
         return documents.size();
     }
@@ -30,7 +30,7 @@ public class ClearingDocList implements Processor {
         try {
             // Loads only documents of the cashier given to the constructor, within the date range;
             // the other arguments are not used.
-            documents = clearingService.getClearingDocs(cashier.getId(), startDate, endDate);
+            documents = clearingService.getSettledShifts(cashier.getId(), startDate, endDate);
         } catch (ShiftException ex) {
             // A read failure is wrapped with a localized message and the original cause kept.
             throw new ProcessingException(
@@ -40,13 +40,13 @@ public class ClearingDocList implements Processor {
     }
 
     @Override
-    public int getColumnCount() {
+    public int size() {
         // Reports zero columns, so callers read fields by name, not by column index.
         return 0;
     }
 
     @Override
-    public BigDecimal getDecimal(int row, String field) {
+    public BigDecimal getBigDecimal(int row, String field) {
         return new BigDecimal(0);
     }
 
@@ -56,7 +56,7 @@ public class ClearingDocList implements Processor {
     }
 
     @Override
-    public Value2 getValue(int row, String field) {
+    public Value2 getIdentifier(int row, String field) {
         return null;
     }
 
@@ -66,7 +66,7 @@ public class ClearingDocList implements Processor {
         FieldAccessor dr = (FieldAccessor) documents.getItem(row);
         Value2 idShift = dr.getValue("shiftId");
         // Takes the first id found, so an empty result throws ArrayIndexOutOfBoundsException.
-        return PosPremiumDb.getSession().findShiftIds(idShift)[0];
+        return PosPremiumDb.getSessionProvider().getIntArray(idShift)[0];
     }
 
     @Override
@@ -75,7 +75,7 @@ public class ClearingDocList implements Processor {
     }
 
     @Override
-    public String getString(int row, String field) {
+    public String getString3(int row, String field) {
         return null;
     }
 
@@ -100,17 +100,17 @@ public class ClearingDocList implements Processor {
     }
 
     @Override
-    public int[] getKeyColumns() {
+    public int[] getTypes() {
         // Column zero is treated as the key column.
         return new int[]{0};
     }
 
     @Override
-    public void setFilter(RowFilter2 filter) {
+    public void addListener(RowFilter2 filter) {
     }
 
     @Override
-    public DocumentType2 getDocumentType() {
+    public DocumentType2 getStatus() {
         return null;
     }
 }

@@ -2638,7 +2638,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
                         for (WzEntry wi : wl) {
 
-                            printLines(form_descr, 711, new String[]{formatPaddedLine(" " + wi.getLabel(), wi.getValue(), 38)});
+                            printLines(form_descr, 711, new String[]{formatPaddedLine(" " + wi.getCode(), wi.getUnit(), 38)});
                         }
                     }
 
@@ -2777,7 +2777,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @throws PaymentException5 
      */
     @Override
-    public void print(CardIssue cinfo) throws PaymentException5 {
+    public void print(ReceiptData5 cinfo) throws PaymentException5 {
 
         int form_descr = 200;
 
@@ -2805,7 +2805,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     TextUtils2.centerText(s, 38, ' ')
                 });
                 
-                s = applyVariables("NR: ")+cinfo.getCardNumber();
+                s = applyVariables("NR: ")+cinfo.getCardCode();
                 printLines(form_descr, 711, new String[]{
                     TextUtils2.centerText(s, 38, ' ')
                 });
@@ -2819,7 +2819,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     ""
                 });
 
-                String text = cinfo.getHeaderText();
+                String text = cinfo.getHeader();
 
                 String parts[] = TextUtils2.wrapLines(text, line_len);
 
@@ -2837,7 +2837,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     });
                 }
 
-                text = cinfo.getBodyText();
+                text = cinfo.getContent();
 
                 parts = TextUtils2.wrapLines(text, line_len);
 
@@ -2855,7 +2855,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     });
                 }
 
-                text = cinfo.getFooterText();
+                text = cinfo.getFooter();
 
                 parts = TextUtils2.wrapLines(text, line_len);
 

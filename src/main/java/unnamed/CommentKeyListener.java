@@ -32,7 +32,7 @@ class CommentKeyListener implements KeyListener{
                         owner.commentField.getComponent(), DeliveryMessages2.getInstance().getString("TVEReclamation.Komentarz"));
                 // Copies the edited text into the client store after the dialog, so the reset
                 // action can restore it.
-                owner.clientStore.setValue(((JTextField) owner.commentField.getComponent()).getText());
+                owner.documentHolder.setCurrent(((JTextField) owner.commentField.getComponent()).getText());
             }
         }
     }

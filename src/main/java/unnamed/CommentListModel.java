@@ -75,7 +75,7 @@ class CommentListModel implements SelectableItems {
     @Override
     public boolean isEnabled() {
         // Enabled only if the user comment is switched on for the document's type in the settings.
-        if( owner.orderDocument instanceof VatInvoiceDocument ) {
+        if( owner.parentView instanceof VatInvoiceDocument ) {
             try {
                 return MainApplication.getSessionManager().isDocumentCommentEnabled(DocumentType8.FakturaVat);
             } catch (DataException e) {
@@ -87,7 +87,7 @@ class CommentListModel implements SelectableItems {
              * Sprawdź, czy mamy prawa do wykonywania danego typu dokumentu.
              */
             DocumentType8 typDokumentu = null;
-            switch( owner.orderDocument.getDocumentType() ) {
+            switch( owner.parentView.getDocumentType() ) {
                 case 10:
                     typDokumentu = DocumentType8.Formula;
                     break;

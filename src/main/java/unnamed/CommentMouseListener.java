@@ -21,7 +21,7 @@ class CommentMouseListener extends MouseAdapter{
         if (owner.commentField.getComponent().hasFocus() && owner.commentField.getComponent().isEnabled()) {
             owner.openTextDialog((JTextField) owner.commentField.getComponent(),
                     DeliveryMessages2.getInstance().getString("TVEReclamation.Komentarz"));
-            owner.clientStore.setValue(((JTextField) owner.commentField.getComponent()).getText());
+            owner.documentHolder.setCurrent(((JTextField) owner.commentField.getComponent()).getText());
         }
     }
 }

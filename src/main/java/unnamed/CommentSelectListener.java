@@ -34,7 +34,7 @@ class CommentSelectListener implements ActionListener {
         comments = buildCommentList();
         commentCallback = new CommentSelectionModel(this);
         
-        WindowHandle dlg = ApplicationContext.getInstance().createSelectionWindow(view.dialogs, commentCallback, selectedIndex + 1);
+        WindowHandle dlg = ApplicationContext.getInstance().createSelectionDialog(view.dialogs, commentCallback, selectedIndex + 1);
         view.dialogs.showWindow(dlg, true);
         
         // Set after the modal window closes; an empty string clears the comment.

@@ -17,7 +17,7 @@ class ComplaintViewModel implements FilterSettings
 	ComplaintViewModel(DocumentListPanel2 context)
 	{
 		this.context = context;
-		ids = context.host.getSettings().getModuleIds();
+		ids = context.host.getCategory().getTypes();
 		refreshSelectedIds();
 	}
 
@@ -35,7 +35,7 @@ class ComplaintViewModel implements FilterSettings
 
 	@Override
 	public List getOperators() {
-		if (context.productFilter != null) return context.productFilter.getOperatorList();
+		if (context.productFilter != null) return context.productFilter.getSelectedItems();
 		else return new ArrayList();
 	}
 

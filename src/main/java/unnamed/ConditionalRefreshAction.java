@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Refreshes only for retail or delivery documents; otherwise it does nothing.
+ * Opens the delivery grid only for retail or delivery documents; otherwise it does nothing.
  */
 class ConditionalRefreshAction implements CommandHandler {
    final InternalDeliveryCorrectionView owner;
@@ -15,6 +15,6 @@ class ConditionalRefreshAction implements CommandHandler {
       if (!owner.isRetailOrDeliveryType())
          return;
 
-      owner.refresh(true);
+      owner.openDeliveryGrid(true);
    }
 }

@@ -34,17 +34,17 @@ class ConfigBridge implements ReceiptAmounts
 		return context.summaryAdapter;
 	}
 
-	@Override public String getPrinterName()
+	@Override public String getUnit()
 	{
 		return context.document.getPriceListRef().getCarType();
 	}
 
-	@Override public String getPrinterPort()
+	@Override public String getVersion()
 	{
 		return context.document.getPriceListRef().getComment();
 	}
 
-	@Override public String getPrinterModel()
+	@Override public String getDescription()
 	{
 		return context.document.getPriceListRef().getMeterInfo();
 	}
@@ -59,52 +59,52 @@ class ConfigBridge implements ReceiptAmounts
 		return context.document.getPriceListRef().getName();
 	}
 
-	@Override public boolean isPrinterEnabled()
+	@Override public boolean isActive()
 	{
 		return context.document.getPriceListRef().isFiscalExempt();
 	}
 
-	@Override public boolean isPrinterAutoCut()
+	@Override public boolean isLocked()
 	{
 		return context.document.getPriceListRef().isDiscounted();
 	}
 
-	@Override public boolean isPrinterBold()
+	@Override public boolean isDeleted()
 	{
 		return context.document.getPriceListRef().isReturnable();
 	}
 
-	@Override public boolean isPrinterDuplex()
+	@Override public boolean isVisible()
 	{
 		return context.document.getPriceListRef().isCancelable();
 	}
 
-	@Override public boolean isPrinterColor()
+	@Override public boolean isReadOnly()
 	{
 		return context.document.getPriceListRef().isPrepaid();
 	}
 
-	@Override public void setPrinterName(String s)
+	@Override public void setUnit(String s)
 	{
 		context.document.getPriceListRef().setCarType(s);
 	}
 
-	@Override public void setPrinterPort(String s)
+	@Override public void setVersion(String s)
 	{
 		context.document.getPriceListRef().setComment(s);
 	}
 
-	@Override public void setPrinterModel(String s)
+	@Override public void setDescription(String s)
 	{
 		context.document.getPriceListRef().setMeterInfo(s);
 	}
 
-	@Override public void setPrinterDriver(String s)
+	@Override public void setCode(String s)
 	{
 		context.document.getPriceListRef().setName(s);
 	}
 
-	@Override public void setPrinterFont(String s)
+	@Override public void setName(String s)
 	{
 		context.document.getPriceListRef().setRegistrationNumber(s);
 	}

@@ -15,6 +15,6 @@ class CorrectionDocumentPrintAction implements CommandHandler {
    public void execute(BaseMainAppFrame frame) {
       EventQueueCallback callback = AppSettings.getAppSettings().createProgressDialog(
          DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Wystawienie_korekty_dokumentu_dostawy"), 100, true, false, false, false);
-      owner.issueCorrection(callback);
+      owner.reloadDocument(callback);
    }
 }

@@ -36,7 +36,7 @@ class CustomerOrderAcceptTask implements Runnable {
             this.failure = documentEx;
         }
         // Called on both success and failure so the waiting caller is always released.
-        progress.complete();
+        progress.finish();
     }
 
 }

@@ -11,14 +11,14 @@ public class CustomerSelector implements Checkout {
 	}
 
 	@Override
-	public void selectCustomerByIndex(final int AIndex) throws CustomerException, CurrencyListException {
+	public void execute(final int AIndex) throws CustomerException, CurrencyListException {
 		// Pobierz identyfikator klienta z listy
 		final Value2 id = customerList.getCustomerId(AIndex);
-		setCustomer(customerFinder.getCustomer(id));
+		setCustomer(customerFinder.getCustomerById(id));
 	}
 
 	@Override
-	public CustomerRepository getEditor() throws ValidationException {
+	public CustomerRepository getRepository() throws ValidationException {
 		try {
 			// Created once; on failure it stays null and the next call tries again.
 			if (editor == null) editor = DocumentFactory4.createExporterWithForm(customerFinder, customerList, searchContext);
@@ -29,15 +29,15 @@ public class CustomerSelector implements Checkout {
 	}
 
 	@Override
-	public void setCustomerByLicensePlate(final String ALicensePlate, final PinpadRequest APinpadRequest, final boolean AOldestValue) throws CustomerException {
+	public void findByLicensePlate(final String ALicensePlate, final PinpadRequest APinpadRequest, final boolean AOldestValue) throws CustomerException {
 		// Always throws, so callers must handle a CustomerException for this lookup.
 		throw new CustomerException("Metoda setValueByCarLicensePlate() nie zaimplementowana");
 	}
 
 	@Override
-	public void setCustomerByNip(final String ANip, final PinpadRequest APinpadRequest, final boolean AOldestValue) throws CustomerException {
+	public void findByNip(final String ANip, final PinpadRequest APinpadRequest, final boolean AOldestValue) throws CustomerException {
 		try {
-			final Customer2[] customers = customerFinder.findByNip(ANip);
+			final Customer2[] customers = customerFinder.findByCode(ANip);
 			Customer2 customer = null;
 
 			// Jesli znaleziono wielu klientow, pozwol wybrac jednego z nich
@@ -68,17 +68,17 @@ public class CustomerSelector implements Checkout {
 	}
 
 	@Override
-	public void setCustomerById(final Value2 ACustomerId, final Value2 ABankId, final boolean AOldestValue) throws CustomerException {
+	public void transfer(final Value2 ACustomerId, final Value2 ABankId, final boolean AOldestValue) throws CustomerException {
 		throw new CustomerException("Metoda setValueFromCustomerId() nie zaimplementowana");
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isReady() {
 		return false;
 	}
 
 	@Override
-	public Customer2 getCurrentCustomer() {
+	public Customer2 getCustomer() {
 		return receipt.getCustomer();
 	}
 
@@ -88,7 +88,7 @@ public class CustomerSelector implements Checkout {
 	}
 
 	@Override
-	public void clearCustomer() {
+	public void finish() {
 		receipt.clearCustomer();
 	}
 

@@ -12,7 +12,7 @@ public interface DataSource8 extends QuantityOperations {
      */
     boolean hasChanges();
 
-    RefreshableView fetchByCriteria(DbOrderMode orderBy, CalendarDate clientName, boolean sumSet)
+    RefreshableView fetchByCriteria(PlaceType orderBy, CalendarDate clientName, boolean sumSet)
         throws ImportException;
 
     RefreshableView fetchDefault() throws ImportException;
@@ -77,7 +77,7 @@ public interface DataSource8 extends QuantityOperations {
 
     FieldAccessor fetchRange(int type, int start, boolean forward) throws ImportException;
 
-    FieldAccessor fetchByType(AccessRight typeId) throws ImportException;
+    FieldAccessor fetchByType(DocumentType8 typeId) throws ImportException;
 
     RefreshableView fetchIncoming() throws ImportException;
 

@@ -202,11 +202,11 @@ public class DefaultTemplates {
      * Names resolve to XML resources under the fixed formats path; a missing one becomes an
      * unchecked exception naming the file.
      */
-    public static PrintFormat2 loadPrintFormat(final String directory) throws PrintException {
+    public static PrintFormat2 loadPrintFormat(final String directory) {
         try {
             return PrintFormatLoader.load("/pl/com/galnolix/notfiscalsprinter/formats/" + directory + ".xml");
         }
-        catch (FormatException e) {
+        catch (FormatException | PrintException e) {
             throw new RuntimeException("Brak pliku " + directory + ".xml w repozytorium");
         }
     }

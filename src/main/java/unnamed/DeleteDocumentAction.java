@@ -14,7 +14,7 @@ class DeleteDocumentAction implements CommandHandler {
     public void execute(BaseMainAppFrame wnd) {
         if (!element.documentItem.isVisible()) {
             try {
-                element.abstractDialog.close(true);
+                element.abstractDialog.setModal(true);
             } catch (Throwable t) {
             }
         }

@@ -4,9 +4,9 @@ package unnamed;
  * Deletes selected rows, except original delivery lines when not in internal mode.
  */
 class DeleteRowsAction implements CommandHandler {
-	final DeliveryVisualEditor owner;
+	final DeliveryDocumentEditor3 owner;
 
-	DeleteRowsAction(DeliveryVisualEditor owner) {
+	DeleteRowsAction(DeliveryDocumentEditor3 owner) {
 		this.owner = owner;
 	}
 

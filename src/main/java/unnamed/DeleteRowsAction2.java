@@ -25,7 +25,7 @@ class DeleteRowsAction2 implements CommandHandler {
             try {
                /* Pozycji z oryginalnej dostawy nie kasuj z dokumentu. */
                for (int i = 0; i < row.length; i++) {
-                  if (owner.documentHolder.getLines().getStock(row[i]).isPositive()) {
+                  if (owner.getDocument().getLineItems().getStock(row[i]).isPositive()) {
                      owner.session.showInfo(
                          DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"),
                          "Podczas akceptacji dokumentu nie można kasować pozycji "

@@ -44,7 +44,7 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
     }
 
     @Override
-    protected ToolbarHost createHeaderPanel(boolean editable) {
+    protected ToolbarHost createFooter(boolean editable) {
         // The supplier area is first set up as editable, then locked further down after the layout
         // is built.
         this.supplierArea = this.createTextArea();
@@ -70,9 +70,9 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
         JTextField numberField = this.createTextField(200);
         JLabel numberLabel = new JLabel(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Numer_dokumentu") + ": ");
         JButton numberButton = new JButton("...");
-        // The button is 1.5 times as wide as it is tall, for example 60 x 40 when controlHeight is
+        // The button is 1.5 times as wide as it is tall, for example 60 x 40 when rowHeightBase is
         // 40.
-        numberButton.setPreferredSize(new Dimension(controlHeight * 3 / 2, controlHeight));
+        numberButton.setPreferredSize(new Dimension(rowHeightBase * 3 / 2, rowHeightBase));
         numberButton.setFocusable(false);
         // When numbering is disabled the number controls stay in the grid but are hidden, so the
         // 3x2 layout still holds six cells.
@@ -148,13 +148,12 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
             this.deliveryDatePicker.getPickerButton().setEnabled(false);
         }
 
-        // The date text fields are registered with the panel view, which is how Enter focus
-        // navigation reaches them.
-        this.panelView.register(((JSpinner.DefaultEditor)this.issueDatePicker.getSpinner().getEditor()).getTextField());
-        this.panelView.register(((JSpinner.DefaultEditor)this.deliveryDatePicker.getSpinner().getEditor()).getTextField());
+        // The date text fields get the focus highlight.
+        VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)this.issueDatePicker.getSpinner().getEditor()).getTextField());
+        VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)this.deliveryDatePicker.getSpinner().getEditor()).getTextField());
         // Filling the fields programmatically must not count as a user edit, so the dirty flag is
         // cleared last.
-        this.setDirty(false);
+        this.closing = false;
         return new AcceptancePanelHandle(this);
     }
 
@@ -165,12 +164,12 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
     }
 
     @Override
-    public Component getSideComponent() {
+    public Component getComponent2() {
         return null;
     }
 
     @Override
-    public void applyEditMode(boolean editable) {
+    public void setResizable2(boolean editable) {
     }
 
     @Override
@@ -180,13 +179,13 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
     }
 
     @Override
-    protected boolean isColumnEditable(int row, DocumentColumn column) {
+    protected boolean isCellEditable(int row, DocumentColumn column) {
         // No grid cell can be edited in this view.
         return false;
     }
 
     @Override
-    CellColorProvider createCellRenderer(DocumentColumn column) {
+    CellColorProvider createRenderer(DocumentColumn column) {
         CellColorProvider provider = null;
         // A column matching neither pair gets a null provider.
         if (column.equals(DocumentColumn.ORIGINALPRODUCTCOUNT) || column.equals(DocumentColumn.PRODUCTCOUNT)) {
@@ -206,7 +205,7 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
     }
 
     @Override
-    protected void buildToolbar(ChoicePanel choicePanel, boolean editable, KeyBindingManager keyBindings, boolean showMenu) {
+    protected void updateState(ChoicePanel choicePanel, boolean editable, KeyBindingManager keyBindings, boolean showMenu) {
         // In editable mode it shows Save and Cancel, and in read-only mode Print and Close, and it
         // unbinds the keys of the other mode so they do nothing.
         if (editable) {
@@ -214,26 +213,26 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
             keyBindings.register(PosKeyDefinitions.CLOSE, "Anuluj");
             if (showMenu) {
                 // Both modes add Menu with the same action id, and only when showMenu is set.
-                choicePanel.addButton("Menu", IconRegistry.MENU, "pierwsza", "Menu", "TenDokument");
+                choicePanel.addEntry("Menu", IconRegistry.MENU, "pierwsza", "Menu", "TenDokument");
             }
 
-            choicePanel.addButton(keyBindings.getKeyText("Zapis") + " " + DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Zapis"), IconRegistry.ACCEPT, "Zapis", DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Zapis"), "TenDokument");
-            choicePanel.addButton(keyBindings.getKeyText("Anuluj") + " " + DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Anuluj"), IconRegistry.CANCEL, "Anuluj", DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Anuluj"), "TenDokument");
+            choicePanel.addEntry(keyBindings.getKeyText("Zapis") + " " + DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Zapis"), IconRegistry.ACCEPT, "Zapis", DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Zapis"), "TenDokument");
+            choicePanel.addEntry(keyBindings.getKeyText("Anuluj") + " " + DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Anuluj"), IconRegistry.CANCEL, "Anuluj", DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Anuluj"), "TenDokument");
             if (AppSettings.getMenuConfig().isWeightSupportOnDocuments()) {
                 keyBindings.register(PosKeyDefinitions.SCALE, "Waga");
-                choicePanel.addButton(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Waga"), IconRegistry.SCALE, "Waga", DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Waga"), "TenDokument");
+                choicePanel.addEntry(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Waga"), IconRegistry.SCALE, "Waga", DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Waga"), "TenDokument");
             }
 
             keyBindings.unregister("Wydruk");
             keyBindings.unregister("Zamknij");
         } else {
             if (showMenu) {
-                choicePanel.addButton("Menu", IconRegistry.MENU, "pierwsza", "Menu", "TenDokument");
+                choicePanel.addEntry("Menu", IconRegistry.MENU, "pierwsza", "Menu", "TenDokument");
             }
 
             keyBindings.register(PosKeyDefinitions.CLOSE, "Zamknij");
-            choicePanel.addButton(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Wydruk_Dokumentu"), IconRegistry.PRINT, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Wydruk_Dokumentu"), "TenDokument");
-            choicePanel.addButton(keyBindings.getKeyText("Zamknij") + " " + DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Zamknij"), IconRegistry.CANCEL, "Zamknij", DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Zamknij"), "TenDokument");
+            choicePanel.addEntry(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Wydruk_Dokumentu"), IconRegistry.PRINT, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Wydruk_Dokumentu"), "TenDokument");
+            choicePanel.addEntry(keyBindings.getKeyText("Zamknij") + " " + DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Zamknij"), IconRegistry.CANCEL, "Zamknij", DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Zamknij"), "TenDokument");
             keyBindings.unregister("Waga");
             keyBindings.unregister("Zapis");
             keyBindings.unregister("Anuluj");
@@ -242,18 +241,18 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
     }
 
     @Override
-    protected void registerButtonHandlers(ChoicePanel choicePanel) {
+    protected void bindDocument(ChoicePanel choicePanel) {
         // Handlers are registered for all five actions whatever the mode, and buildToolbar decides
         // which of them get buttons.
-        choicePanel.setHandler("Waga", new ItemQuantityAction(this));
-        choicePanel.setHandler("Zapis", new SaveAcceptanceAction(this));
-        choicePanel.setHandler("Anuluj", new CancelNewDocumentAction(this));
-        choicePanel.setHandler("Wydruk", new PrintCorrectionAction(this));
-        choicePanel.setHandler("Zamknij", new CloseAcceptanceAction(this));
+        choicePanel.register("Waga", new ItemQuantityAction(this));
+        choicePanel.register("Zapis", new SaveAcceptanceAction(this));
+        choicePanel.register("Anuluj", new CancelNewDocumentAction(this));
+        choicePanel.register("Wydruk", new PrintCorrectionAction(this));
+        choicePanel.register("Zamknij", new CloseAcceptanceAction(this));
     }
 
     @Override
-    protected ToolbarHost createCommentPanel(boolean editable) {
+    protected ToolbarHost createTotalsBar(boolean editable) {
         return null;
     }
 

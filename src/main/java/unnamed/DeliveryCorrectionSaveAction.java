@@ -16,8 +16,8 @@ class DeliveryCorrectionSaveAction implements CommandHandler {
         try {
             owner.saveDocument();
         } catch (Exception ex) {
-            owner.logger.log(Level.SEVERE, "Błąd podczas zapisu Rozbieżności Dostawy Zewnętrznej: " + owner.getDeliveryDocument().getDocumentNumber(), ex);
-            owner.dialog.showError(DeliveryMessages.getInstance().getString("TVEExternalDeliveryCorrection.Blad_zapisu_dokumentu"), DeliveryMessages.getInstance().getString("TVEExternalDeliveryCorrection.Blad_zapisu_dokumentu"), ex);
+            owner.logger.log(Level.SEVERE, "Błąd podczas zapisu Rozbieżności Dostawy Zewnętrznej: " + owner.getDocument().getDocNumber(), ex);
+            owner.session.showError(DeliveryMessages.getInstance().getString("TVEExternalDeliveryCorrection.Blad_zapisu_dokumentu"), DeliveryMessages.getInstance().getString("TVEExternalDeliveryCorrection.Blad_zapisu_dokumentu"), ex);
         }
     }
 }

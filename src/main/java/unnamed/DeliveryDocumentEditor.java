@@ -203,7 +203,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 // The dates are updated on the source before it is cloned, so the created document
                 // carries them.
                 this.documentDao.setPeriod(this.savedDocId, this.document.getBuyerAddress(), this.document.getSellerAddress());
-                idProvider = this.documentDao.createFromSource(this.savedDocId, this.document.getLotId(), this.warehouseId, t, this.document.getDocType().intValue());
+                idProvider = this.documentDao.resolveItems(this.savedDocId, this.document.getLotId(), this.warehouseId, t, this.document.getDocType().intValue());
                 String newDocNumber = idProvider.getName();
                 this.document.setCaption(newDocNumber);
                 this.document.setSourceDocId(this.savedDocId);
@@ -3224,7 +3224,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     public void deleteDocument() throws DocumentDeleteException {
         try {
             this.documentDao.delete(this.document.getItemId());
-        } catch (final DocumentServiceException e) {
+        } catch (final DbException e) {
             throw new DocumentDeleteException(e);
         }
     }

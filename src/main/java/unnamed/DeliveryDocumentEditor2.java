@@ -41,7 +41,7 @@ public class DeliveryDocumentEditor2 extends DeliveryVisualEditor {
 	}
 
     @Override
-    protected ToolbarHost createHeaderView(boolean modal) {
+    protected ToolbarHost createFooter(boolean modal) {
 
         // The contractor field is created before the other fields because the Enter listener added
         // later is attached to it.
@@ -59,8 +59,8 @@ public class DeliveryDocumentEditor2 extends DeliveryVisualEditor {
         numberChangeButton = new JButton("...");
         {
             // The button is one and a half row heights wide and one row high, e.g. with
-            // lineGrossTotal 20 it is 30 by 20.
-            numberChangeButton.setPreferredSize(new Dimension(lineGrossTotal * 3 / 2, lineGrossTotal));
+            // rowHeightBase 20 it is 30 by 20.
+            numberChangeButton.setPreferredSize(new Dimension(rowHeightBase * 3 / 2, rowHeightBase));
             numberChangeButton.setFocusable(false);
             // Without an external number the button, field and label stay hidden, and lines 104 to
             // 106 also leave them out of the grid.
@@ -164,8 +164,8 @@ public class DeliveryDocumentEditor2 extends DeliveryVisualEditor {
 
         // Only the two date text fields join fieldSupport, so focusNext from the contractor field
         // moves between the date fields.
-        fieldSupport.addField(((JSpinner.DefaultEditor) issueDateField.getSpinner().getEditor()).getTextField());
-        fieldSupport.addField(((JSpinner.DefaultEditor) deliveryDateField.getSpinner().getEditor()).getTextField());
+        VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor) issueDateField.getSpinner().getEditor()).getTextField());
+        VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor) deliveryDateField.getSpinner().getEditor()).getTextField());
         SpringLayoutGrid.makeCompactGrid(datePanel, 1, 2, 5, 5, 5, 5);
 
         JPanel datePosition = new JPanel(new BorderLayout());
@@ -199,12 +199,12 @@ public class DeliveryDocumentEditor2 extends DeliveryVisualEditor {
     }
 
 	@Override
-	public Component getBottomComponent() {
+	public Component getContentComponent() {
         return null;
 	}
 
     @Override
-    public Component getSideComponent() {
+    public Component getComponent2() {
         return null;
     }
 
@@ -217,27 +217,27 @@ public class DeliveryDocumentEditor2 extends DeliveryVisualEditor {
 	}
 
 	@Override
-	public void setAddMode(boolean add) {
+	public void setResizable2(boolean add) {
 	}
 
 	@Override
-	protected void refreshFields() {
+	protected void initializeView() {
         deliveryDateField.setDateValue(getDocument().getDocumentDate());
         issueDateField.setDateValue(getDocument().getIssueDate());
 	}
 
 	@Override
-	CellColorProvider createCellRenderer(DocumentColumn col) {
+	CellColorProvider createRenderer(DocumentColumn col) {
 		return null;
 	}
 
 	@Override
-	protected ToolbarHost createFooterView(boolean modal) {
+	protected ToolbarHost createTotalsBar(boolean modal) {
 		return null;
 	}
 
 	@Override
-	protected Component getInitialFocusComponent() {
+	protected Component getRootComponent() {
         return ((JSpinner.DefaultEditor) issueDateField.getSpinner().getEditor()).getTextField();
 	}
 
@@ -247,7 +247,7 @@ public class DeliveryDocumentEditor2 extends DeliveryVisualEditor {
 	}
 
     @Override
-    protected void setupChoices(ChoicePanel choices, boolean modal, KeyBindingManager kbm, boolean enablePriceAction) {
+    protected void updateState(ChoicePanel choices, boolean modal, KeyBindingManager kbm, boolean enablePriceAction) {
         if (modal) {
             if (enablePriceAction) {
                 choices.addEntry("Menu", IconRegistry.up24, "pierwsza", "Menu", "TenDokument");
@@ -265,7 +265,7 @@ public class DeliveryDocumentEditor2 extends DeliveryVisualEditor {
     }
 
     @Override
-    protected void registerActions(ChoicePanel choices) {
+    protected void bindDocument(ChoicePanel choices) {
         choices.register("Zamknij", new DocumentCloseActionHandler(this));
     }
 }

@@ -69,15 +69,15 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 		this.editable3 = editable3;
 		// Read once here, so the inventory import entry reflects the item count at the time the
 		// editor is built, not when it is shown.
-		hasInventoryItems = MainApplication.getInventoryController().getItems().length > 0;
+		hasInventoryItems = MainApplication.getInventoryController().getDevices().length > 0;
 	}
 
 	@Override
-	protected ToolbarHost buildPanel(boolean readonly) {
+	protected ToolbarHost createFooter(boolean readonly) {
 
-		// The supplier area must exist before registerActions runs with readonly false, which
+		// The supplier area must exist before updateState runs with readonly false, which
 		// turns it off; that path checks for null in case it runs first.
-		supplierArea = createSupplierArea();
+		supplierArea = createTextArea();
 
 		shortNameField = createTextField(200);
 		shortNameField.setText(getDocument().getCustomer().getAbbrevName());
@@ -103,7 +103,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 		supplierAreaPane
 				.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
 		supplierAreaPane.setPreferredSize(new Dimension(200,
-				rowHeight + 15));
+				rowHeightBase + 15));
 		supplierAreaPane.setFocusable(true);
 		supplierPanel.add(supplierAreaPane);
 		supplierPanel.add(supplierButton);
@@ -152,10 +152,10 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 				.getInstance().getString("ADeliveryVisualEditor.Numer_dokumentu")
 				+ ": ");
 
-		// The button is 1.5 row heights wide; for example, a rowHeight of 20 gives 30 by 20.
+		// The button is 1.5 row heights wide; for example, a rowHeightBase of 20 gives 30 by 20.
 		final JButton inputNumberButton = new JButton("...");
-		inputNumberButton.setPreferredSize(new Dimension(3 * rowHeight / 2,
-				rowHeight));
+		inputNumberButton.setPreferredSize(new Dimension(3 * rowHeightBase / 2,
+				rowHeightBase));
 		inputNumberButton.setFocusable(false);
 		inputNumberButton
 				.addActionListener(new DocumentNumberInputListener(
@@ -194,7 +194,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 		// The original number row appears only when the document carries one. With a title it goes
 		// in its own row of doublePanel; without, it becomes one more label and field pair.
 		if (!originalDocumentField.getText().isEmpty()) {
-			if (showTitle()) {
+			if (showTitle) {
 				JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 10,
 						0));
 				panel.add(originalDocumentLabel);
@@ -208,7 +208,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 		}
 
 		if (getDocument().hasPrintTemplate()) {
-			if (showTitle()) {
+			if (showTitle) {
 				// The vertical gap is 10 only when an original number row sits above; otherwise
 				// the number row starts flush.
 				int yValue = 10;
@@ -307,15 +307,13 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 		datePanel.add(labelPanel);
 		datePanel.add(inputSpinnersPanel);
 
-		focusHighlighter
-				.addFocusHighlight(((JSpinner.DefaultEditor) issueDateInput
+		VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor) issueDateInput
 						.getSpinner().getEditor()).getTextField());
 
-		focusHighlighter
-				.addFocusHighlight(((JSpinner.DefaultEditor) deliveryDateInput
+		VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor) deliveryDateInput
 						.getSpinner().getEditor()).getTextField());
 		
-		focusHighlighter.addFocusHighlight(supplierArea);
+		VisualElementsFactory.addFocusHighlight(supplierArea);
 
 		SpringLayoutGrid.makeCompactGrid(datePanel, 1, 2, 5, 0, 5, 5);
 
@@ -349,7 +347,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 
 	/**
 	 * The name does not match the body: it opens the supplier search, copies the chosen supplier
-	 * into the three fields and exports to the selected file. A ProcessingException is only
+	 * into the three fields and reloads the supplier's contracts. A ProcessingException is only
 	 * printed.
 	 */
 	void saveComment() {
@@ -367,8 +365,8 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 		taxNumberField.setText(getDocument().getCustomer().getNip());
 		shortNameField.setText(getDocument().getCustomer().getAbbrevName());
 		try {
-			if (documentStore.getSelectedFile() != null) {
-				exporter.exportTo(documentStore.getSelectedFile().getPath(),
+			if (getDocument().getCustomer() != null) {
+				contracts.load(getDocument().getCustomer().getId(),
 						DateFactory.now());
 			}
 		} catch (ProcessingException e) {
@@ -422,7 +420,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 	 * Only the gross price column gets a colour provider; other columns get null.
 	 */
 	@Override
-	CellColorProvider createCellRenderer(DocumentColumn column) {
+	CellColorProvider createRenderer(DocumentColumn column) {
 		if (column == DocumentColumn.PRICEBRUTTO) {
 			return new NonZeroQuantityColorProvider(
 					DeliveryDocumentEditor4.this);
@@ -438,11 +436,11 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 
 	/**
 	 * The command names registered here, such as "Zapis" and "Sortuj", must match the names bound
-	 * in registerActions(ChoicePanel) or the entry does nothing. Key bindings are cleared first,
+	 * in bindDocument(ChoicePanel) or the entry does nothing. Key bindings are cleared first,
 	 * so calling this again does not stack them.
 	 */
 	@Override
-	protected void registerActions(ChoicePanel choicePanel,
+	protected void updateState(ChoicePanel choicePanel,
 			boolean readonly, KeyBindingManager kyeBindingManager,
 			boolean showQuantityButton) {
 		kyeBindingManager.clear();
@@ -523,7 +521,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 						+ " " : "")
 						+ DeliveryMessages2.getInstance().getString(
 								"TVEExternalDelivery.Import_z_inwentaryzatora"),
-						DocumentTypes.importIcon, "ImportFromInwentaryzator",
+						DocumentIcons.importIcon, "ImportFromInwentaryzator",
 						DeliveryMessages2.getInstance().getString(
 								"TVEExternalDelivery.Import_z_inwentaryzatora"),
 						"TenDokument");
@@ -539,7 +537,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 			+ " " : "")
 			+ DeliveryMessages2.getInstance().getString(
 			"TVEReclamation.Import_z_pliku_inwentaryzatora"),
-			DocumentTypes.importIcon, "ImportFromInventoryFile",
+			DocumentIcons.importIcon, "ImportFromInventoryFile",
 			DeliveryMessages2.getInstance().getString(
 			"TVEReclamation.Import_z_pliku_inwentaryzatora"),
 			"TenDokument");
@@ -694,7 +692,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 	 * exist can fire.
 	 */
 	@Override
-	protected void registerActions(ChoicePanel choicePanel) {
+	protected void bindDocument(ChoicePanel choicePanel) {
 		choicePanel.register("Waga", new QuantityEditAction2(
 				this));
 		choicePanel.register("Zapis", new InternalDeliverySaveAction(
@@ -744,12 +742,12 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 
 	
 	@Override
-	protected ToolbarHost buildCommentPanel(boolean readonly) {
+	protected ToolbarHost createTotalsBar(boolean readonly) {
 		// The comment field is always read-only here; it shows the stored comment when the panel
 		// is built.
 		commentField = createTextField(100);
 		commentField.setEditable(false);
-		commentField.setText(documentStore.getComment());
+		commentField.setText(getDocument().getCommentText());
 		
 		commentPanel = new JPanel(new SpringLayout());
 		commentPanel.add(createLabel(DeliveryMessages2.getInstance().getString("TVEInternalDelivery.Komentarz") + ":"));
@@ -782,7 +780,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 			item.setActive(true);
 		}
 		
-		documentStore.setComment(documentHolder.getCurrent());
+		getDocument().setComment(documentHolder.getCurrent());
 	}
 
 	/**
@@ -815,7 +813,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 			if(documentHolder.getCurrent().length() == 0){
 				// Opens the comment dialog through its toolbar button, then checks again; a
 				// comment that is still empty blocks the save.
-				toolbar.getButton("AddDocComment").doClick();
+				documentView.findButton("AddDocComment").doClick();
 				if(documentHolder.getCurrent().length() == 0){
 					session.showWarning(DeliveryMessages2.getInstance().getString("TVEInternalDelivery.Blad"), 
 							DeliveryMessages2.getInstance().getString("TVEInternalDelivery.Komentarz_do_dokumentu_musi_byc_wybrany"));
@@ -847,7 +845,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 	 */
 	@Override
 	protected void saveAndNotify() throws DocumentException, DataException {
-		documentStore.setComment(documentHolder.getCurrent());
+		getDocument().setComment(documentHolder.getCurrent());
 		super.saveAndNotify();
 	}
 	

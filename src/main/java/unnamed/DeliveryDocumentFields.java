@@ -703,7 +703,7 @@ public class DeliveryDocumentFields implements DataSource6 {
                         text = FieldGetter.getString(anyItem, "Description");
                         if (text.length() > 0) {
                             values.put(reclamationCommentSource + "_0_uf_Text1", "Komentarz: ");
-                            lines = TextHelper.wrapText(text, 100);
+                            lines = StringUtils.wrapText(text, 100);
                             for (int l = 0; l < lines.length; l++) {
                                 // The count grows by one per line and across entries of the same
                                 // type. For example, two 150-character reasons that each wrap to 2
@@ -717,7 +717,7 @@ public class DeliveryDocumentFields implements DataSource6 {
                         text = FieldGetter.getString(anyItem, "Description");
                         if (text.length() > 0) {
                             values.put(reclamationReasonSource + "_0_uf_Text1", "Powód: ");
-                            lines = TextHelper.wrapText(text, 100);
+                            lines = StringUtils.wrapText(text, 100);
                             for (int l = 0; l < lines.length; l++) {
                                 values.put(reclamationReasonSource + "_" + reclamationReasonCount + "_uf_Text2", lines[l]);
                                 reclamationReasonCount++;
@@ -728,7 +728,7 @@ public class DeliveryDocumentFields implements DataSource6 {
                         text = FieldGetter.getString(anyItem, "Description");
                         if (text.length() > 0) {
                             values.put(reclamationRealisationSource + "_0_uf_Text1", "Realizacja: ");
-                            lines = TextHelper.wrapText(text, 100);
+                            lines = StringUtils.wrapText(text, 100);
                             for (int l = 0; l < lines.length; l++) {
                                 values.put(reclamationRealisationSource + "_" + reclamationRealisationCount + "_uf_Text2", lines[l]);
                                 reclamationRealisationCount++;
@@ -739,7 +739,7 @@ public class DeliveryDocumentFields implements DataSource6 {
                         text = FieldGetter.getString(anyItem, "Description");
                         if (text.length() > 0) {
                             values.put(reclamationDecisionSource + "_0_uf_Text1", "Decyzja: ");
-                            lines = TextHelper.wrapText(text, 100);
+                            lines = StringUtils.wrapText(text, 100);
                             for (int l = 0; l < lines.length; l++) {
                                 values.put(reclamationDecisionSource + "_" + reclamationDecisionCount + "_uf_Text2", lines[l]);
                                 reclamationDecisionCount++;

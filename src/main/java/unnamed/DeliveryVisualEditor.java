@@ -2227,7 +2227,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         }
     }
 
-    private boolean isRetailOrDeliveryType() {
+    boolean isRetailOrDeliveryType() {
         if (parentView.getDocumentType() == 1010
                 || parentView.getDocumentType() == 1008
                 || parentView.getDocumentType() == 1004) {
@@ -2838,7 +2838,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     if (lotMode && transactions != null) {
                         try {
                             for (Value2 tran : transactions) {
-                                quantity = quantity.add(MainApplication.getDatabase().getSession().getLot(tran, false, true).getAvailableQuantity());
+                                quantity = quantity.add(MainApplication.getDatabase().getSession().getLot(tran, false, true).getQuantity());
                             }
                         } catch (ShiftException e) {
                             e.printStackTrace();

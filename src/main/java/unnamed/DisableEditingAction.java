@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Switches the reclamation panel to read-only editing.
+ * Opens the delivery grid for the inventory import, not from an order.
  */
 class DisableEditingAction implements CommandHandler {
 
@@ -13,6 +13,6 @@ class DisableEditingAction implements CommandHandler {
 
     @Override
     public void execute(BaseMainAppFrame context) {
-        owner.setEditingEnabled(false);
+        owner.openDeliveryGrid(false);
     }
 }

@@ -320,7 +320,7 @@ public class DocumentFactory2 {
 				productGroupBinding, nodeControler, printerCodeBinding, productIdConvertor,
 				productNameGroupComparator, productGroupIdConvertor, _flow, isHardcopyMode,
 				itemRoundMode, salesContext, kerReceiptLineNumberContext, productAddDS,
-				cashier.getCashierData(), flags, typeOfEnteredPurchaseAmount_flag, vatInRetailPriceCalculatedFrom_flag,
+				cashier.getSettings(), flags, typeOfEnteredPurchaseAmount_flag, vatInRetailPriceCalculatedFrom_flag,
 				retailPriceInItemOnReturnAndDiscrepancy_flag, 
 				documentId, company, setDefaultCheckerOption, documentObserver, printResult, reportHeader,
 				discrepancyFinish,
@@ -430,7 +430,7 @@ public class DocumentFactory2 {
 		return DeliveryDocumentFactory.createLotView(decimalPlaces, audItemGroup, itemGroupBinding,
 				productGroupBinding, nodeControler, printerCodeBinding, productIdConvertor,
 				productNameGroupComparator, productGroupIdConvertor, isHardcopyMode, itemRoundMode, dataModel,
-				kerReceiptLineNumberContext, productAddDS, cashier.getCashierData(),
+				kerReceiptLineNumberContext, productAddDS, cashier.getSettings(),
 				vatAveragedAsFlagHolder,
 				retailPriceInItemOnReturnAndDiscrepancy_flag, vatInRetailPriceCalculatedFrom_flag, vatRetailPriceOption, 1015,
 				company, false, documentObserver, printResult,
@@ -895,7 +895,7 @@ public class DocumentFactory2 {
 		return DeliveryDocumentFactory.createDocumentForLocation(locationbin, decimalPlaces, audItemGroup,
 				itemGroupBinding, productGroupBinding, nodeControler, printerCodeBinding, productIdConvertor,
 				productNameGroupComparator, productGroupIdConvertor, _flow, isHardcopyMode, itemRoundMode,
-				salesContext, kerReceiptLineNumberContext, productAddDS, company, cashier.getCashierData(), reportHeader,
+				salesContext, kerReceiptLineNumberContext, productAddDS, company, cashier.getSettings(), reportHeader,
 				DeliveryDocumentFactory.createHandler(documentDB), documentKind, typeOfEnteredPurchaseAmount_flag, vatInRetailPriceCalculatedFrom_flag, retailPriceInItemOnReturnAndDiscrepancy_flag, actions);
 
 	}
@@ -975,7 +975,7 @@ public class DocumentFactory2 {
 				productGroupBinding, nodeControler, printerCodeBinding, productIdConvertor,
 				productNameGroupComparator, productGroupIdConvertor, _flow, isHardcopyMode,
 				itemRoundMode, salesContext, kerReceiptLineNumberContext, productAddDS,
-				cashier.getCashierData(), true, false, documentKind, company,
+				cashier.getSettings(), true, false, documentKind, company,
 				setDefaultCheckerOption, documentObserver, reportHeader,
 				finishComplete, DeliveryDocumentFactory.createHandler(documentDB), autoFinish, shortTextCode, retailPriceInItemOnReturnAndDiscrepancy_flag);
 
@@ -1035,7 +1035,7 @@ public class DocumentFactory2 {
 				itemGroupBinding,
 				productGroupBinding, nodeControler, printerCodeBinding, productIdConvertor,
 				productNameGroupComparator, productGroupIdConvertor, _flow, isHardcopyMode,
-				itemRoundMode, salesContext, kerReceiptLineNumberContext, productAddDS, cashier.getCashierData(),
+				itemRoundMode, salesContext, kerReceiptLineNumberContext, productAddDS, cashier.getSettings(),
 				alsoNotActive,
 				setForConfirmation,
 				documentId, company,
@@ -1161,7 +1161,7 @@ public class DocumentFactory2 {
 				productGroupBinding, nodeControler, printerCodeBinding, productIdConvertor,
 				productNameGroupComparator, productGroupIdConvertor,
 				_flow, isHardcopyMode,
-				itemRoundMode, salesContext, kerReceiptLineNumberContext, productAddDS, cashier.getCashierData(),
+				itemRoundMode, salesContext, kerReceiptLineNumberContext, productAddDS, cashier.getSettings(),
 				true,
 				vatAveraged,
 				documentId, company,
@@ -1259,7 +1259,7 @@ public class DocumentFactory2 {
 				_flow,
 				isHardcopyMode,
 				itemRoundMode, salesContext, kerReceiptLineNumberContext, productAddDS,
-				cashier.getCashierData(),
+				cashier.getSettings(),
 				null,
 				false,
 				vatAveraged, 
@@ -1354,7 +1354,7 @@ public class DocumentFactory2 {
 				productNameGroupComparator, productGroupIdConvertor,
 				_flow, isHardcopyMode, itemRoundMode,
 				salesContext, kerReceiptLineNumberContext, productAddDS, company, setDefaultCheckerOption,
-				reportHeader, cashier.getCashierData(), DeliveryDocumentFactory.createHandler(documentDB),
+				reportHeader, cashier.getSettings(), DeliveryDocumentFactory.createHandler(documentDB),
 				true,
 				isAverageVat);
 

@@ -19,9 +19,9 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
      * Returns an empty string, never null, when the document has no customer.
      */
     @Override
-    public String getCustomerName() {
-        if (this.owner.document.getCustomer() != null) {
-            return this.owner.document.getCustomer().getName();
+    public String getReference() {
+        if (this.owner.document.getCreatedAt() != null) {
+            return this.owner.document.getCreatedAt().getName();
         }
         return "";
     }
@@ -31,29 +31,29 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
      */
     @Override
     public Value2 getCustomerId() {
-        if (this.owner.document.getCustomer() != null) {
-            return this.owner.document.getCustomer().getId();
+        if (this.owner.document.getCreatedAt() != null) {
+            return this.owner.document.getCreatedAt().getId();
         }
         return null;
     }
 
     @Override
     public Customer2 getCustomer() {
-        return this.owner.document.getCustomer();
+        return this.owner.document.getCreatedAt();
     }
 
     @Override
     public CustomerInfo2 getCustomerInfo() {
-        return this.owner.document.getCustomerInfo();
+        return this.owner.document.getCustomerPrintData();
     }
 
     /**
      * Returns 0 when the document has no customer.
      */
     @Override
-    public int getCustomerNumber() {
-        if (this.owner.document.getCustomer() != null) {
-            return this.owner.document.getCustomer().getNumber();
+    public int getDocumentPoints() {
+        if (this.owner.document.getCreatedAt() != null) {
+            return this.owner.document.getCreatedAt().getNumber();
         }
         return 0;
     }
@@ -62,7 +62,7 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
      * True only when the document carries no customer data at all.
      */
     @Override
-    public boolean isCustomerDataMissing() {
+    public boolean isEmpty() {
         if (this.owner.document.getCustomerData() == null) {
             return true;
         }
@@ -74,14 +74,14 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
      * other exceptions propagate as declared.
      */
     @Override
-    public void searchByLicensePlate(String paramString, PinpadRequest paramPinpadTransactionData, boolean paramBoolean) throws EReceiptInvoiceException, RequestException, CustomerException {
+    public void findByLicensePlate(String paramString, PinpadRequest paramPinpadTransactionData, boolean paramBoolean) throws EReceiptInvoiceException, RequestException, CustomerException {
         try {
             Customer2 localCustomer = findByLicensePlate(paramString, paramPinpadTransactionData);
             // without forced replacement the customer is only set when it differs from the current one
             if ((this.owner.document.getCustomerOptions() != null) && (!this.owner.document.getCustomerOptions().isAlwaysReplaced())) {
                 // Assumes a customer is already set; with no current customer this line throws a
                 // NullPointerException.
-                if (this.owner.document.getCustomer().getId().compareTo(localCustomer.getId()) != 0) {
+                if (this.owner.document.getCreatedAt().getId().compareTo(localCustomer.getId()) != 0) {
                     this.owner.document.setCustomer(localCustomer, true);
                 }
             }
@@ -100,13 +100,13 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
      * CustomerException, keeping the not-a-tax-payer code when the cause carries it.
      */
     @Override
-    public void searchByNip(String paramString, PinpadRequest paramPinpadTransactionData, boolean paramBoolean) throws CustomerException {
+    public void findByNip(String paramString, PinpadRequest paramPinpadTransactionData, boolean paramBoolean) throws CustomerException {
         try {
             Customer2 localCustomer = findByNip(paramString, paramPinpadTransactionData);
             // Without forced replacement the customer is only set when its id differs from the
             // current one.
             if ((this.owner.document.getCustomerOptions() != null) && (!this.owner.document.getCustomerOptions().isAlwaysReplaced())) {
-                if (this.owner.document.getCustomer().getId().compareTo(localCustomer.getId()) != 0) {
+                if (this.owner.document.getCreatedAt().getId().compareTo(localCustomer.getId()) != 0) {
                     this.owner.document.setCustomer(localCustomer, true);
                 }
             }
@@ -135,7 +135,7 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
      * caller gets no error.
      */
     @Override
-    public void selectCustomer(int paramInt) throws EReceiptInvoiceException, DocumentColumnException {
+    public void execute(int paramInt) throws EReceiptInvoiceException, DocumentColumnException {
         try {
             Value2 value2 = getSettings().getIdAt(paramInt);
             this.owner.document.setCustomer(ResultCallback.loadCustomer(value2), true);
@@ -154,12 +154,12 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
     }
 
     @Override
-    public StringEditor getPaymentsTable() {
+    public StringEditor getPointsList() {
         return this.owner.getPaymentsTable();
     }
 
     @Override
-    public StringEditor getItemsTable() {
+    public StringEditor getNamesList() {
         return this.owner.getItemsTable();
     }
 
@@ -168,7 +168,7 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
      * are ignored.
      */
     @Override
-    public void onCustomerChanged(Value2 paramValue2, Value2 paramValue22, boolean paramBoolean) {
+    public void transfer(Value2 paramValue2, Value2 paramValue22, boolean paramBoolean) {
         try {
             this.owner.document.setRecipient(ResultCallback.loadCustomer(paramValue2));
         }

@@ -23,10 +23,10 @@ class DocumentItemMerger implements Runnable {
 
                 HashMap<String, DocumentItem> list = new HashMap<String, DocumentItem>();
                 ArrayList<Integer> removal_set = new ArrayList<Integer>();
-                for (int i = 0; i < owner.lines.size(); i++) {
-                    if (owner.lines.isSelected(i)) {
+                for (int i = 0; i < owner.document.getItemCount(); i++) {
+                    if (owner.document.isItemSelected(i)) {
                         progress.log(MessageSeverity.INFO, " " + i);
-                        progress.setMessage(" " + i);
+                        progress.setDescription(" " + i);
                         DocumentItem item = owner.getLineItems().getItem(i);
                         String key = item.getEditor().getItemInfo().getProductId().asString();
                         // The duplicate's quantity is added to the kept item through setPrice, and
@@ -34,7 +34,7 @@ class DocumentItemMerger implements Runnable {
                         if (list.containsKey(key)) {
                             list.get(key).setPrice(list.get(key).getPrice().add(owner.getLineItems().getQuantity(i)));
                             list.get(key).setReturned(false);
-                            owner.getLineItems().setItemFlag(i, false);
+                            owner.getLineItems().getItem(i).setReturned(false);
                             removal_set.add(i);
                         } else {
                             list.put(key, item);
@@ -45,15 +45,15 @@ class DocumentItemMerger implements Runnable {
                 int n = 0;
                 for (Integer i : removal_set) {
                     int j = i - n;
-                    owner.lines.removeAt(j, true);
+                    owner.document.removeItem(j, true);
                     n++;
                 }
                 // Totals are recalculated only when something was removed, but the view is always
                 // refreshed.
                 if (n > 0) {
-                    owner.lines.recalculate();
+                    owner.document.recalculateTotals();
                 }
-                owner.lines.refresh();
+                owner.document.resetSortIndices();
                 owner.refresh();
                 progress.end();
             } catch (Exception e) {

@@ -1221,7 +1221,7 @@ public class DocumentListActions {
 		        OperatorSelectionList os = new OperatorSelectionList(caller);
 		        FontSet fs = ApplicationContext.getInstance().createDefaultFonts();
 		        KeyboardSettings cs = ApplicationContext.getInstance().createColorScheme();
-		        Company company = MainApplication.getDatabase().getDiscounts().getCompany();
+		        Company company = MainApplication.getDatabase().getDiscounts().getPaymentInfo();
 		        PrintService2 pa = MainApplication.getAppListener();
 		        DocumentListPanel2 dp = new DocumentListPanel2(caller, ap, true, false, tc, settings, panel, columnEditor, 
 		          setting, columnTable, pa, company, os, fs, cs);
@@ -1277,7 +1277,7 @@ public class DocumentListActions {
       // comment, so the panel still opens.
       try 
       {
-        DocumentSettings ss = MainApplication.getDatabase().getDiscounts().getDocumentSettings( DocumentType7.INVOICE_VAT );
+        FieldAccessor ss = MainApplication.getDatabase().getDiscounts().findSale( DocumentType7.INVOICE_VAT );
         ValueList3 comments = ss.getTable( "Texts" );
         // The array is sized from the "Texts" table; each item is cast to String in order.
         texts = new String[comments.size()];

@@ -31,7 +31,7 @@ public class DocumentListModel implements Processor {
      * range, date type and filter settings reach the query.
      */
     @Override
-    public void loadDocuments(CalendarDate from, CalendarDate to, ProgressLogger progressMonitor,
+    public void load(CalendarDate from, CalendarDate to, ProgressLogger progressMonitor,
                               DocumentDateType documentDateType, Value2 salePointFilter,
                               FilterSettings filterSettings) throws ProcessingException, ShiftException {
 
@@ -39,7 +39,7 @@ public class DocumentListModel implements Processor {
         // shows the old list.
         try {
             documents = DataUtils.asRecord(source.getDiscounts()
-                    .loadDocumentRecords(typeCodes, from, to, documentDateType, filterSettings));
+                    .createLineSimple(typeCodes, from, to, documentDateType, filterSettings));
 
         } catch (DataException | DbException e) {
             e.printStackTrace();
@@ -113,7 +113,7 @@ public class DocumentListModel implements Processor {
     }
 
     @Override
-    public DocumentType2 getSettings() {
+    public DocumentType2 getStatus() {
         return null;
     }
 }

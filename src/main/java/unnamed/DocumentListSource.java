@@ -47,7 +47,7 @@ class DocumentListSource implements DocumentRecord3 {
 	        	// Receipt-like types open a receipt view tied to the current shift; every other
 	        	// type opens a cash document view.
 	        	if (type == DocumentType7.RECEIPT || type == DocumentType7.DELETED_RECEIPT || type == DocumentType7.RECEIPT_REFUND || type == DocumentType7.INVOICE_FOR_CUSTUMER) {
-	        		DocumentReceiptPanel receiptPanel = new DocumentReceiptPanel(parentAction.dialog.navigator, parentAction.dialog.documentService, parentAction.dialog.documentService.getCashDrawerCounts(id, type), parentAction.dialog.documentService.getShift());
+	        		DocumentReceiptPanel receiptPanel = new DocumentReceiptPanel(parentAction.dialog.navigator, parentAction.dialog.documentService, parentAction.dialog.documentService.getCashDrawerCounts(id, type), parentAction.dialog.documentService.getCashierCounts());
 	        		receiptPanel.setParent(parentAction.dialog.getOwner());
 	        		parentAction.dialog.navigator.show(receiptPanel, true);
 	        	} else {

@@ -23,20 +23,20 @@ class DocumentNumberAction implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent aE) {
-        TextFieldEdit dialog = new TextFieldEdit(owner.dialogHost, PosKeyDefinitions.CONFIRM, IconRegistry.CONFIRM,
+        TextFieldEdit dialog = new TextFieldEdit(owner.session, PosKeyDefinitions.CONFIRM, IconRegistry.CONFIRM,
                                    PosKeyDefinitions.CANCEL, IconRegistry.CANCEL,
                                    ApplicationContext.getSettings().getKeyboardLayout(),
                                    DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"), "", "", ApplicationContext.getSettings().getDialogOptions());
         // The true flag is passed through as the on-EDT option; the dialog result is read only
         // after this call.
-        owner.dialogHost.showTab(dialog, true);
+        owner.session.showTab(dialog, true);
         try {
             if (dialog.isConfirmed()) {
                 // Blank or whitespace-only input is ignored, so the field, the number and the
                 // title stay unchanged.
                 if (dialog.getValue().trim().length() > 0) {
                     documentField.setText(dialog.getValue().trim());
-                    owner.getDocumentHolder().setNumber(dialog.getValue().trim());
+                    owner.getDocument().setNumber(dialog.getValue().trim());
                     // Appends to the current title text, so each accepted entry extends the title
                     // again rather than replacing the number.
                     owner.setTitleText(owner.titleLabel.getText() + " " + dialog.getValue().trim());

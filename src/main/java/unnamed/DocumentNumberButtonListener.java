@@ -33,7 +33,7 @@ class DocumentNumberButtonListener implements ActionListener {
                 this.owner.getDocument().setNumber(edit.getValue().trim());
                 // The title is always rebuilt from the state's base title, so entering a new
                 // number replaces the old one.
-                this.owner.setTitleText(this.owner.state.getTitle() + " " + edit.getValue().trim());
+                this.owner.setTitleText(this.owner.parentModel.getTitle() + " " + edit.getValue().trim());
             }
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -35,7 +35,7 @@ class DocumentNumberListener3 implements ActionListener {
         documentNumber.setText(textFieldEdit.getValue().trim());
         owner.getDocument().setNumber(textFieldEdit.getValue().trim());
         // The title becomes the header name, a space, then the number.
-        owner.setTitleText(owner.header.getName() + " " + textFieldEdit.getValue().trim());
+        owner.setTitleText(owner.parentModel.getTitle() + " " + textFieldEdit.getValue().trim());
       }
     }
     catch (Exception ex) {

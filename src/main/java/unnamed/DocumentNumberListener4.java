@@ -29,12 +29,12 @@ class DocumentNumberListener4 implements ActionListener {
 			try {
 				if ( dialog.isConfirmed() ) {
 					// Blank input after trimming is ignored and the current number is kept.
-					if ( dialog.getText().trim().length() > 0 ) {
+					if ( dialog.getValue().trim().length() > 0 ) {
 
-						this.textField.setText( dialog.getText().trim() );
-						owner.getDocument().setNumber( dialog.getText().trim() );
+						this.textField.setText( dialog.getValue().trim() );
+						owner.getDocument().setNumber( dialog.getValue().trim() );
 						// The title is the document type name followed by the new number.
-						owner.setTitleText( owner.parentModel.getTitle() + " " + dialog.getText().trim() );
+						owner.setTitleText( owner.parentModel.getTitle() + " " + dialog.getValue().trim() );
 
 					}
 				}

@@ -45,7 +45,7 @@ class DocumentNumberListener5 implements ActionListener
                 field.setText(tfe.getValue().trim());
                 owner.getDocument().setNumber(tfe.getValue().trim());
                 // The title becomes the parent model title plus a space and the number.
-                owner.updateTitle(owner.parentModel.getTitle() + " " + tfe.getValue().trim());
+                owner.setTitleText(owner.parentModel.getTitle() + " " + tfe.getValue().trim());
             }
         } 
         catch (Exception ex) 

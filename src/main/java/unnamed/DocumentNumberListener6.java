@@ -38,7 +38,7 @@ class DocumentNumberListener6 implements ActionListener{
             // " becomes "12".
             if ((numberDialog.isConfirmed()) && (numberDialog.getValue().trim().length() > 0)) {
                 numberField.setText(numberDialog.getValue().trim());
-                owner.getDocumentHolder().setNumber(numberDialog.getValue().trim());
+                owner.getDocument().setNumber(numberDialog.getValue().trim());
                 owner.setTitleText(owner.parentModel.getTitle() + " " + numberDialog.getValue().trim());
             }
         } catch (Exception ex) {

@@ -38,7 +38,7 @@ class DocumentNumberListener8 implements ActionListener
                editor.getDocument().setNumber( textFieldEdit.getValue().trim() );
                // The title is the source title plus the number, e.g. "Return" and "12/A" give
                // "Return 12/A".
-               editor.setTitleText( editor.titleSource.getTitle() + " " + textFieldEdit.getValue().trim() );
+               editor.setTitleText( editor.parentModel.getTitle() + " " + textFieldEdit.getValue().trim() );
             }
          }
       }

@@ -37,7 +37,7 @@ class DocumentNumberListener9
       if ((textFieldEdit.isConfirmed()) && (textFieldEdit.getValue().trim().length() > 0))
       {
         this.numberField.setText(textFieldEdit.getValue().trim());
-        this.editor.getDocumentHeader().setDocumentNumber(textFieldEdit.getValue().trim());
+        this.editor.getDocument().setNumber(textFieldEdit.getValue().trim());
         this.editor.setTitleText(this.editor.parentModel.getTitle() + " " + textFieldEdit.getValue().trim());
       }
     }

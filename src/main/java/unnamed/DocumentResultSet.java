@@ -15,7 +15,7 @@ public class DocumentResultSet implements Processor {
     private int[] typeIds;
     private DocumentType2 listener = null;
 
-    public DocumentResultSet(DocumentService source, int[] typeIds, Value2 customerId, DocumentType2 listener) {
+    public DocumentResultSet(DocumentService source, int[] typeIds, Value2 customerId, DocumentType2 listener) throws DataException {
         this.source = source;
         this.typeIds = typeIds;
         this.listener = listener;
@@ -33,7 +33,7 @@ public class DocumentResultSet implements Processor {
     @Override
     public void load(CalendarDate startDate, CalendarDate endDate, ProgressLogger completionLevel, DocumentDateType dateType, Value2 customerId, FilterSettings filterSettings) throws ProcessingException {
         try {
-            result = DataUtils.asRecord(source.findDocumentsByFilter(this.typeIds[0], startDate, endDate, dateType, customerId, filterSettings));
+            result = DataUtils.asRecord(source.createDocumentIteratorByKind(this.typeIds[0], startDate, endDate, dateType, customerId, filterSettings));
         } catch (Exception ex) {
             ex.printStackTrace();
 
@@ -42,7 +42,7 @@ public class DocumentResultSet implements Processor {
     }
 
     @Override
-    public int getRowCount() {
+    public int size() {
         return result.size();
     }
 
@@ -76,7 +76,7 @@ public class DocumentResultSet implements Processor {
      * Delegates to getString3.
      */
     @Override
-    public String getString(int i, String name) throws DataException {
+    public String getString3(int i, String name) throws DataException {
         return result.getString3(i, name);
     }
 
@@ -96,7 +96,7 @@ public class DocumentResultSet implements Processor {
     }
 
     @Override
-    public int[] getTypeIds() {
+    public int[] getTypes() {
         return this.typeIds;
     }
 
@@ -106,7 +106,7 @@ public class DocumentResultSet implements Processor {
     }
 
     @Override
-    public DocumentType2 getListener() {
+    public DocumentType2 getStatus() {
         return this.listener;
     }
 

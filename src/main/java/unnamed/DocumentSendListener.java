@@ -38,10 +38,10 @@ class DocumentSendListener implements KitchenDocumentHandler {
     }
 
     @Override
-    public void addListener(KitchenMessageListener listener) {
+    public void addListener(KitchenConnectionListener listener) {
     }
 
     @Override
-    public void removeListener(KitchenMessageListener listener) {
+    public void removeListener(KitchenConnectionListener listener) {
     }
 }

@@ -11,7 +11,7 @@ public interface DocumentService5 {
 
     PaymentFormStore2 getSession();
 
-    DocumentHandler2 getDocumentHandler();
+    RemoteTaskHandler getRemoteTaskStore();
 
     SaleDocument2 getCashierChange(Value2 handle, CalendarDate issueTime) throws ShiftException;
 

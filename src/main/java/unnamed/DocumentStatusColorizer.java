@@ -22,13 +22,13 @@ class DocumentStatusColorizer implements CellColorProvider {
     @Override
     public Color cellColor( int wiersz, int kolumna ) {
         // Table rows are mapped to document rows; rows past the item count stay white.
-        Integer wierszDokumentu = owner.orderDocument.getItems().toDocumentRow( wiersz );
+        Integer wierszDokumentu = owner.getDocument().getLineItems().getRowIndex( wiersz );
 
-        if( owner.orderDocument.getItems().getItemCount() > wierszDokumentu ) {
+        if( owner.getDocument().getLineItems().getCount() > wierszDokumentu ) {
             try {
                 // Each change state has its own colour; unchanged items and read errors give
                 // white.
-                switch( owner.orderDocument.getItems().getChangeState( wierszDokumentu ) ) {
+                switch( owner.getDocument().getLineItems().getItemState( wierszDokumentu ) ) {
                     case NotModified:
                         return Color.WHITE;
                     case Deleted:
@@ -38,7 +38,7 @@ class DocumentStatusColorizer implements CellColorProvider {
                     case Modified:
                         return modifiedColor;
                 }
-            } catch( DocumentException e ) {
+            } catch( DataException e ) {
                 return Color.WHITE;
             }
         }

@@ -40,7 +40,7 @@ class DocumentSummaryPicker extends AbstractDocumentType {
 		try {
 			// This list keys rows by lower-case "docId", unlike the single-type pickers, which use
 			// "DocId".
-			Value2 value = getDataSource().getValue(i, "docId");
+			Value2 value = this.source.getIdentifier(i, "docId");
 
 			// Loads the whole document only to read its type, so every open costs one database
 			// read before dispatching.
@@ -131,7 +131,7 @@ class DocumentSummaryPicker extends AbstractDocumentType {
 		// Print action. It dispatches on the same type codes as setStatus, each to the print
 		// helper of that document type.
 		try {
-			Value2 value = getDataSource().getValue(i, "docId");
+			Value2 value = this.source.getIdentifier(i, "docId");
 			int docType = ((DocumentService) MainApplication.getDatabase()).loadDocument(value, (AwaitableProgress) null).getInteger(
 					"DocumentType");
 			switch (docType) {
@@ -193,7 +193,7 @@ class DocumentSummaryPicker extends AbstractDocumentType {
 	}
 
 	@Override
-	public String getPrintLabel() {
+	public String getNote() {
 		return "<HTML>Wydrukuj<br/>dokument";
 	}
 

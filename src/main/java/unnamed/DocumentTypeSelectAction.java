@@ -26,15 +26,15 @@ class DocumentTypeSelectAction implements ActionListener {
 
         String[] preselected = null;
         // An empty filter means all types, so every option starts selected.
-        if (panel.documentFilter.documentTypes.length == 0) {
+        if (panel.documentFilter.ids.length == 0) {
             preselected = new String[typelist.size()];
             for (int i = 0; i < typelist.size(); i++) {
                 preselected[i] = ((String[]) typelist.get(i))[0].toString();
             }
         } else {
-            preselected = new String[panel.documentFilter.documentTypes.length];
-            for (int i = 0; i < panel.documentFilter.documentTypes.length; i++) {
-                preselected[i] = String.valueOf(panel.documentFilter.documentTypes[i]);
+            preselected = new String[panel.documentFilter.ids.length];
+            for (int i = 0; i < panel.documentFilter.ids.length; i++) {
+                preselected[i] = String.valueOf(panel.documentFilter.ids[i]);
             }
         }
 
@@ -53,11 +53,11 @@ class DocumentTypeSelectAction implements ActionListener {
                 return;
             }
 
-            panel.documentFilter.documentTypes = new int[selectionPanel.getSelected().length];
+            panel.documentFilter.ids = new int[selectionPanel.getSelected().length];
             for (int i = 0; i < selectionPanel.getSelected().length; i++) {
                 // Each selected value must parse as an integer, or a NumberFormatException is
                 // thrown.
-                panel.documentFilter.documentTypes[i] = Integer.valueOf(selectionPanel.getSelected()[i]);
+                panel.documentFilter.ids[i] = Integer.valueOf(selectionPanel.getSelected()[i]);
             }
 
         }

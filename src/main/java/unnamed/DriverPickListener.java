@@ -14,7 +14,7 @@ class DriverPickListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // This needs non-null storage. The chooser writes the picked driver straight into
         // driverField.
-        WindowHandle dialog = ApplicationContext.getInstance().createSelectionDialog(owner.parent, new OptionChooser(owner, "", owner.driverField, owner.storage.getDrivers()), -1);
+        WindowHandle dialog = ApplicationContext.getInstance().createSelectionDialog(owner.parent, new OptionChooser(owner, "", owner.driverField, owner.amounts.getGross()), -1);
         owner.parent.showDialog(dialog, true);
     }
 }

@@ -11,7 +11,7 @@ class EdiExportListener implements CommandHandler {
     @Override
     public void execute(BaseMainAppFrame owner1) {
                         // Sends the document through EDI.
-                        owner.exportToEdi();
+                        owner.markForEdi();
     }
     
 }

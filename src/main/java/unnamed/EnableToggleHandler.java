@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Command that always enables the external issue editor's actions.
+ * Command that opens the delivery grid for the inventory import, from the order.
  */
 class EnableToggleHandler implements CommandHandler 
 {
@@ -15,6 +15,6 @@ class EnableToggleHandler implements CommandHandler
    @Override
    public void execute( BaseMainAppFrame sub ) 
    {
-      editor.setActionsEnabled( true );
+      editor.openDeliveryGrid( true );
    }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Runs one device command chosen by index and shows any text it returns.
+ * Shows the device text for the position chosen by index, when there is any.
  */
 class ErrorMessageListener
   implements ActionListener
@@ -21,7 +21,7 @@ class ErrorMessageListener
   {
     try
     {
-      String str = owner.runCommand(index);
+      String str = owner.getCodeLabel(index);
       // An empty result shows nothing; device failures are reported as an error dialog.
       if (str.length() != 0) {
         frame.showInfo("", str);

@@ -9,7 +9,7 @@ class ExecuteAction implements CommandHandler {
 
     @Override
     public void execute(BaseMainAppFrame frame) {
-        // Delegates to the owner with the same frame.
-        owner.execute(frame);
+        // Imports the lines of another order into this one.
+        owner.importFromOrder();
     }
 }

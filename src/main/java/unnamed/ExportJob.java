@@ -9,7 +9,7 @@ import java.util.HashMap;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-class ExportJob extends UnsupportedDocumentService implements ExportRequest {
+class ExportJob extends UnsupportedDocumentService implements ReceiptOperations {
     //====================================================================================================
 
     private String newline = "\r\n";
@@ -44,7 +44,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
     /**
      * Drukuje do logera, jesli logger nie-nullowy.
      */
-    private void log(MessageSeverity level, String msg) throws DataException, IOException {
+    private void log(MessageSeverity level, String msg) {
         if (logger != null) {
             logger.log(level, msg);
         }
@@ -217,7 +217,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
 
     //====================================================================================================
     @Override
-    public void close() throws ImportException, DataException, IOException {
+    public void close() throws ImportException {
         // The last fiscal report number is saved before the files are moved. A save failure is
         // only logged, so the export still completes.
         if (store != null) {
@@ -426,7 +426,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
 
     //====================================================================================================
     @Override
-    public void cancelLine(FieldAccessor record) throws ImportException, DataException {
+    public void cancelLine(FieldAccessor record) throws ImportException {
         // An empty string comes back when the operator is required but missing. In that case
         // nothing visible is written, but the success message is still logged.
         String stanStr = buildStateData(record);
@@ -443,7 +443,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
 
     //====================================================================================================
     @Override
-    public void open() throws DataException, IOException {
+    public void open() {
         // The highest receipt number seen in this run is stored so the next run can continue from
         // it. -1 means none was seen, and then nothing is saved.
         if (store != null) {
@@ -471,7 +471,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
 
     //====================================================================================================
     @Override
-    public FieldAccessor addPayment(FieldAccessor document) throws ImportException, IOException {
+    public FieldAccessor addPayment(FieldAccessor document) throws ImportException {
         try {
             // The stored receipt number is read only once per job, on the first document. An empty
             // or missing setting counts as 0.
@@ -1639,7 +1639,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
     }
 
     @Override
-    public FieldAccessor getItemPrice(FieldAccessor document) throws ImportException, DataException, IOException {
+    public FieldAccessor getItemPrice(FieldAccessor document) throws ImportException {
         try {
             // The stored report number is read again on every call, which overwrites the value
             // kept in memory.
@@ -1710,7 +1710,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
     }
 
     @Override
-    public ClearingResult findLineItem(FieldAccessor aTowar) {
+    public NamedValue2 findLineItem(FieldAccessor aTowar) {
         if (logger != null) {
             logger.log(MessageSeverity.INFO, "shiftClearingDocSend - funkcja niezaimplementowana");
         }

@@ -13,17 +13,17 @@ class ExternalCancelNewDocumentAction implements CommandHandler {
 			// Reset before discarding so the cancelled realization is not reported.
 			owner.realizationCancelled = false;
 			owner.document.discard();
-			owner.setEditMode(false);
+			owner.setEditable(false);
 			return;
 		}
 		try {
-			if (owner.frame.createDialog(
+			if (owner.session.createDialog(
 					"",
 					DeliveryMessages2
 							.getInstance()
 							.getString(
 									"TVEInternalOrder.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES)
-				owner.closeDocument(true);
+				owner.setModal(true);
 		} catch (ProcessingException processingexception) {
 			processingexception.printStackTrace();
 		}

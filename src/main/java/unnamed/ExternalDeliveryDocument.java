@@ -88,7 +88,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
     }
 
     @Override
-    protected ToolbarHost createHeaderPanel(boolean enabled) {
+    protected ToolbarHost createFooter(boolean enabled) {
         recipientText.setEditable(false);
         recipientText.setEnabled(false);
         recipientText.setFocusable(true);
@@ -336,8 +336,8 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
 
         // Only the issue and realization date fields join the focus cycle. The shop date field is
         // not registered.
-        focusCycle.register(((DefaultEditor) issueDatePicker.getSpinner().getEditor()).getTextField());
-        focusCycle.register(((DefaultEditor) realizationDatePicker
+        VisualElementsFactory.addFocusHighlight(((DefaultEditor) issueDatePicker.getSpinner().getEditor()).getTextField());
+        VisualElementsFactory.addFocusHighlight(((DefaultEditor) realizationDatePicker
                 .getSpinner().getEditor()).getTextField());
         // Button states and the status, recipient and payment texts are set only after all widgets
         // exist, since these methods write to them.
@@ -351,7 +351,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
     final void canAutoAddProducts() {
         // Shows the text for the document state value using status labels for type 33, whatever
         // the actual type.
-        statusText.setText(StatusLabels.getStatusText(33, getDocument().getState().getStatus().getValue()));
+        statusText.setText(StatusLabels.getStatusText(33, getDocument().getStatus()));
     }
 
     /**
@@ -395,18 +395,18 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
     }
 
     @Override
-    public Component getHeaderComponent() {
+    public Component getContentComponent() {
         return null;
     }
     
 
     @Override
-    public Component getFooterComponent() {
+    public Component getComponent2() {
         return null;
     }
 
     @Override
-    public void setControlsEnabled(boolean enabled) {
+    public void setResizable2(boolean enabled) {
     }
 
     @Override
@@ -515,7 +515,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
                         choicePanelPOS7.addEntry(shortKey, IconRegistry.comment, "AddDocComment", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
                     }
                 } else {
-                    if (getDocument().getState().getStatus().getValue() == 0 && this.editMode) {
+                    if (getDocument().getStatus() == 0 && this.editMode) {
                         shortKey = DeliveryMessages2.getInstance().getString("TVEInternalOrder.Edycja");
                         choicePanelPOS7.addEntry(shortKey, IconRegistry.edit, "Edycja", DeliveryMessages2.getInstance().getString("TVEInternalOrder.Edycja"), "TenDokument");
                     }
@@ -543,7 +543,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
                     if (getDocument().getOrderStatus() == 5 || getDocument().getOrderStatus() == 1) {
                         canExecuteOrder = false;
                     }
-                    if (getDocument().getCustomer() != null && canExecuteOrder && getDocument().getLot(22) == null && getDocument().getState().getStatus().getValue()==6) {
+                    if (getDocument().getCustomer() != null && canExecuteOrder && getDocument().getLot(22) == null && getDocument().getStatus()==6) {
                         key = getKeyHl();
                         keyBindingManager.register(key, "ExecuteOrder");
                         shortKey = (isCompactMode() ? key.getLabel() + " " : "") + " Realizuj zamówienie ";
@@ -657,7 +657,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
     }
     
     @Override
-    protected ToolbarHost createCommentPanel(boolean isEnabled) {
+    protected ToolbarHost createTotalsBar(boolean isEnabled) {
         
         commentField.setEditable(isEnabled);
 
@@ -690,8 +690,8 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         // With batch edit allowed, an empty comment and a comment button present, the comment
         // dialog opens automatically. Saving is refused if the comment is still empty after the
         // dialog closes.
-        if (allowBatchEdit && documentHolder.getCurrent().length() == 0 && baseNetPrice.getButton("AddDocComment") != null) {
-            baseNetPrice.getButton("AddDocComment").doClick();
+        if (allowBatchEdit && documentHolder.getCurrent().length() == 0 && documentView.findButton("AddDocComment") != null) {
+            documentView.findButton("AddDocComment").doClick();
             if (documentHolder.getCurrent().length() == 0) {
                 session.showError(DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Blad"), DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Komentarz_do_dokumentu_musi_byc_wybrany"));
                 return false;
@@ -731,7 +731,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         if (getDocument().getCustomer() != null && (getDocument().getReceiptClass() == 1 || editByCorrect)) {
             getDocument().reloadItems();
             dataModel.reload();
-            dataModel.fireChange(new TableModelEvent(dataModel, dataModel.getRowCount() - 1, dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE));
+            dataModel.fireTableChanged(new TableModelEvent(dataModel, dataModel.getRowCount() - 1, dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE));
         }
         // Refreshes the cached orderStatus after the save, so the button set reflects the status
         // just stored.

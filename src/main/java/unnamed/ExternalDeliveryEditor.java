@@ -369,6 +369,20 @@ public class ExternalDeliveryEditor
         entryModeCombo.setEnabled(editable);
     }
 
+    @Override
+    public Component getContentComponent() {
+        return null;
+    }
+
+    @Override
+    public Component getComponent2() {
+        return null;
+    }
+
+    @Override
+    public void setResizable2(boolean resizable) {
+    }
+
     /**
      * Unless the filter shows all products, new rows are picked from the supplier's contract
      * products. Returns the index of the first new row, or -1 when nothing was added.

@@ -88,7 +88,7 @@ public class ExternalDeliveryEditor2
 
         // This is a fixed preferred width in pixels for this editor. It overrides whatever value
         // the base class set.
-        preferredWidth = 1170;
+        wideLayoutWidth = 1170;
 
         // The import menu entry appears only when at least one inventory device is configured. The
         // check runs once, at construction.
@@ -269,8 +269,8 @@ public class ExternalDeliveryEditor2
 
         // Registering the date editors with netUnitPrice includes them in whatever field handling
         // it performs.
-        this.netUnitPrice.addField(((DefaultEditor) this.issueDatePicker.getSpinner().getEditor()).getTextField());
-        this.netUnitPrice.addField(((DefaultEditor) this.realizationDatePicker.getSpinner().getEditor()).getTextField());
+        VisualElementsFactory.addFocusHighlight(((DefaultEditor) this.issueDatePicker.getSpinner().getEditor()).getTextField());
+        VisualElementsFactory.addFocusHighlight(((DefaultEditor) this.realizationDatePicker.getSpinner().getEditor()).getTextField());
 
         // This fills the header fields only after every component exists. Calling it earlier would
         // touch uninitialised pickers or panels.
@@ -323,7 +323,7 @@ public class ExternalDeliveryEditor2
             // text.
             statusField.setText(StatusLabels.getStatusText(
                     1003,
-                    this.getDocument().getStatus().getValue().asInt()));
+                    this.getDocument().getStatus()));
             statusField.setEditable(false);
 
             //pokaż informacje o dokumencie realizującym
@@ -514,7 +514,7 @@ public class ExternalDeliveryEditor2
             key = getKeyHn();
             keys.register(key, "Wydruk");
             actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.print, "Wydruk", Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
-            if (ediEnabled) {
+            if (hasVatRates) {
                 key = getKeyHw();
                 keys.register(key, "EdiExport");
                 actions.addEntry((isShowHints() ? key.getLabel() + " " : "") + Messages2.getInstance().getString("TVEExternalDelivery.Wysli_przez_EDI"), IconRegistry.edi, "EdiExport", Messages2.getInstance().getString("TVEExternalDelivery.Wyslij_przez_EDI"), "TenDokument");
@@ -531,8 +531,8 @@ public class ExternalDeliveryEditor2
 
             // Editing is offered unless the status is 5 or 1 or the operation type is 3. This
             // entry has no shortcut key.
-            if (getDocument().getStatus().getValue().asInt() != 5
-                    && getDocument().getStatus().getValue().asInt() != 1
+            if (getDocument().getStatus() != 5
+                    && getDocument().getStatus() != 1
                     && getDocument().getOperationType() != 3) {
                 actions.addEntry(Messages2.getInstance().getString("TVEInternalOrder.Edycja"), IconRegistry.edit, "Edycja", Messages2.getInstance().getString("TVEInternalOrder.Edycja"), "TenDokument");
             }
@@ -551,8 +551,8 @@ public class ExternalDeliveryEditor2
         if (getDocument().getLot(22) != null) {
             return false;
         }
-        if (getDocument().getStatus().getValue().asInt() != 5
-                && getDocument().getStatus().getValue().asInt() != 1) {
+        if (getDocument().getStatus() != 5
+                && getDocument().getStatus() != 1) {
             if (getDocument().getOperationType() == 2 && getDocument().getId() == null) {
                 return false;
             }
@@ -687,9 +687,9 @@ public class ExternalDeliveryEditor2
         // When neither a stored nor an entered comment exists, the comment dialog is opened via
         // its button. Saving is refused if it is still empty afterwards.
         if (this.allowBatchEdit && getDocument().getCommentText().length() == 0
-                && this.vatIncluded.getText().length() == 0) {
-            this.baseNetPrice.getButton("AddDocComment").doClick();
-            if (this.vatIncluded.getText().length() == 0) {
+                && this.documentHolder.getCurrent().length() == 0) {
+            this.documentView.findButton("AddDocComment").doClick();
+            if (this.documentHolder.getCurrent().length() == 0) {
                 this.session.showError(Messages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Blad"),
                         Messages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Komentarz_do_dokumentu_musi_byc_wybrany"));
                 return false;
@@ -718,7 +718,7 @@ public class ExternalDeliveryEditor2
                     "0");
         }
         // The entered comment replaces the document's comment on every save.
-        getDocument().setComment(this.vatIncluded.getText());
+        getDocument().setComment(this.documentHolder.getCurrent());
         super.saveAndNotify();
         // This refreshes the header so it shows the state after saving.
         canAutoAddProducts();
@@ -752,7 +752,7 @@ public class ExternalDeliveryEditor2
             this.parentView = document;
             canAutoAddProducts();
             dataModel.reload();
-            dataModel.notifyChanged(
+            dataModel.fireTableChanged(
                     new TableModelEvent(
                     dataModel,
                     dataModel.getRowCount() - 1,

@@ -118,7 +118,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 				try {
 					Value2 lotId = lot.getLotId();
 					FieldAccessor query = ((DocumentService) MainApplication.getDatabase()).loadDocument(lotId, null);
-					DeliveryDocument external = DocumentFactory2.createDocumentFromQuery(query, (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), ReceiptType2.INACTIVE_RECEIPT);
+					DeliveryDocument external = DocumentFactory2.createDocumentFromQuery(query, (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
 					deliveryDocumentField.setText(external.getDocNumber());
 				} catch (DataException d) {
 					d.printStackTrace();
@@ -470,8 +470,8 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		// last row. With an empty table this gives the range 0 to -1.
 		if (getDocument().applyAutoPricing(items != null && items.length > 0)) { 
 			session.showInfo(Messages2.getInstance().getString("TVEZamowienieZewnetrzne.Zmienione_zostaly_ceny_na_dokumencie"), Messages2.getInstance().getString("TVEZamowienieZewnetrzne.Zmienione_zostaly_ceny_na_dokumencie_by_spelnialy_warunki_kontraktow"));
-			tableModel.reset();
-			tableModel.notifyTableChanged(new TableModelEvent(tableModel, 0, tableModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
+			dataModel.refreshRows();
+			dataModel.fireTableChanged(new TableModelEvent(dataModel, 0, dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
 		}
 		try {
 			if(getDocument().getCustomer() != null) {
@@ -559,7 +559,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 	public void hasProductInDocument(Value2 value) throws ReceiptException, DataException {
 		try {
 			FieldAccessor query = ((DocumentService) MainApplication.getDatabase()).loadDocument(value, null);
-			DeliveryDocument external = DocumentFactory2.createDocumentFromQuery(query, (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), ReceiptType2.INACTIVE_RECEIPT);
+			DeliveryDocument external = DocumentFactory2.createDocumentFromQuery(query, (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
 			PriceItemTableModel model = new PriceItemTableModel(this);
 			
 			for (int i = 0; i < external.getLines().size(); i++) {

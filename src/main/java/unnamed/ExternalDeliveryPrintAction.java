@@ -13,8 +13,8 @@ class ExternalDeliveryPrintAction implements CommandHandler {
    @Override
    public void execute(BaseMainAppFrame frame) {
       try {
-         owner.printExternalLabels();
-      } catch (PrintException e1) {
+         owner.printLabelBuffer();
+      } catch (FormatException e1) {
          owner.session.showInfo(
              DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Blad_podczas_wydruku_etykiet"), e1.getLocalizedMessage());
          e1.printStackTrace();

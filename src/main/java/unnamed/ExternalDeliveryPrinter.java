@@ -18,7 +18,7 @@ class ExternalDeliveryPrinter implements CommandHandler
       try
       {
          // Only format errors are caught here; other exceptions propagate to the caller.
-         editor.printExternalLabels();
+         editor.printLabelBuffer();
       }
       catch ( FormatException ex )
       {

@@ -49,7 +49,7 @@ class ExternalDeliverySelector extends AbstractDocumentType
          // The row is resolved to its document id through the "DocId" column.
          Value2 id = source.getIdentifier( row, "DocId" );
          FieldAccessor doc = ( (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase() ).loadDocument( id, (AwaitableProgress) null );
-         ReceiptState receipt = DocumentFactory2.createDocumentFromQuery( doc, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), ReceiptMode.INACTIVE_RECEIPT );
+         ReceiptState receipt = DocumentFactory2.createDocumentFromQuery( doc, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT );
          // The supplier is copied from the delivery's customer id and customer.
          editor.returnDocument.setCustomerId( receipt.getCustomerId() );
          editor.setCounterparty( receipt.getCustomer() );
@@ -69,7 +69,7 @@ class ExternalDeliverySelector extends AbstractDocumentType
                   {
                      // A lot lookup failure stops summing for that item, so the total may cover
                      // only earlier lots.
-                     tot = tot.add( pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getSession().getLot( lot, false, true ).getAvailableQuantity() );
+                     tot = tot.add( pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getSession().getLot( lot, false, true ).getQuantity() );
                   }
                }
                catch ( ApplicationContextException ex )

@@ -67,7 +67,7 @@ class ExternalDeliveryStatusModel extends AbstractReceiptBase implements ItemHol
     @Override
     public NamedIntValue getItems()
     {
-        final int currentStatus = docType.getSequenceNo();
+        final int currentStatus = docType.getStatus();
         for (NamedIntValue status: items) {
             if (status.getCode() == currentStatus)
                 return status;

@@ -25,18 +25,18 @@ class ExternalDeliveryToolbar implements CommandHandler{
         // Clears this document's group first so that running the handler again does not add a
         // second set of entries.
         toolbar.removeEntry("TenDokument", "TenDokument");
-        owner.keyBar.addKey(PosKeyDefinitions.saveKey, "Zapis");
-        owner.keyBar.addKey(PosKeyDefinitions.cancelKey, "Anuluj");
+        owner.selectionHandler.register(PosKeyDefinitions.saveKey, "Zapis");
+        owner.selectionHandler.register(PosKeyDefinitions.cancelKey, "Anuluj");
 
         // The Menu entry is added only when the show-menu privilege reports AVAILABLE; any other
         // status leaves it out.
-        if (AppSettings.getAppSettings().availabilityOf(PrivilegeController.showMenuButton)
+        if (AppSettings.getAppSettings().getAvailability(PrivilegeController.showMenuButton)
                 == AvailabilityStatus.AVAILABLE){
             toolbar.addEntry("Menu", IconRegistry.up24,
                     "pierwsza", "Menu", "TenDokument");
         }
-        Key2 key = owner.printKey();
-        owner.keyBar.addKey(key, "Wydruk");
+        Key2 key = owner.getKeyHn();
+        owner.selectionHandler.register(key, "Wydruk");
 
         // The label gets the key hint as a prefix only when hints are shown, e.g. the hint, a
         // space, then the print caption.
@@ -49,12 +49,12 @@ class ExternalDeliveryToolbar implements CommandHandler{
                 "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
 
         // The EDI export entry exists only when EDI is enabled for the owning editor.
-        if (owner.ediEnabled){
+        if (owner.hasVatRates){
             toolbar.addEntry(DeliveryMessages2.getInstance().getString("TVEWydanieZewnetrzne.Wysjlij_przez_EDI"),
                     IconRegistry.localParWriting, "EdiExport", DeliveryMessages2.getInstance().getString("TVEWydanieZewnetrzne.Wyslij_przez_EDI"), "TenDokument");
         }
-        key = owner.saveKey();
-        owner.keyBar.addKey(key, "Zapis");
+        key = owner.getKeyF();
+        owner.selectionHandler.register(key, "Zapis");
 
         text = "";
         if (owner.isShowHints()){
@@ -64,8 +64,8 @@ class ExternalDeliveryToolbar implements CommandHandler{
         toolbar.addEntry(text, IconRegistry.saveIcon,
                 "Zapis", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
 
-        key = owner.closeKey();
-        owner.keyBar.addKey(key, "Zamknij");
+        key = owner.getKeyC();
+        owner.selectionHandler.register(key, "Zamknij");
 
         text = "";
         if (owner.isShowHints()){

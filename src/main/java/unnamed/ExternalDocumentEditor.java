@@ -301,7 +301,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 							Messages2.getInstance().getString(
 									"TVEReclamation.Import_z_pliku_inwentaryzatora"),
 									"TenDokument");
-			if (AppSettings.getDeviceSettings().isScaleEnabled())
+			if (AppSettings.getMenuConfig().isWeightSupportOnDocuments())
 			{
 				keyInfo = getKeyHs();
 				keys.register((Key2)keyInfo, "Waga");
@@ -432,7 +432,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	}
 
 	@Override
-	protected ToolbarHost createCommentPanel(boolean editable)
+	protected ToolbarHost createTotalsBar(boolean editable)
 	{
 		commentField = createTextField(100);
 		commentField.setEditable(false);
@@ -467,7 +467,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	}
 
 	@Override
-	protected ToolbarHost createContentPanel(boolean editable)
+	protected ToolbarHost createFooter(boolean editable)
 	{
 		// This must run first because it creates paymentDateField, which paymentDatePanel and aP
 		// use further down.
@@ -1064,7 +1064,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		// clicking its toolbar button. Save is then blocked if the comment is still empty.
 		if (allowBatchEdit && documentHolder.getCurrent().length() == 0)
 		{
-			toolbarButtons.getButton("AddDocComment").doClick();
+			documentView.findButton("AddDocComment").doClick();
 			if (documentHolder.getCurrent().length() == 0)
 			{
 				session

@@ -7,7 +7,7 @@ import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
 /**
- * Opens the external document window for the current receipt with the default keyboard, modally.
+ * Opens the loyalty summary window for the current receipt with the default keyboard, modally.
  */
 class ExternalDocumentListener implements ActionListener {
 
@@ -19,7 +19,7 @@ class ExternalDocumentListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        WindowHandle wc = ViewFactory.createExternalDocumentWindow(owner.dialogs, PosKeyDefinitions.defaultKeyboard, IconRegistry.loyaltyPc, owner.receipt);
+        WindowHandle wc = ViewFactory.createIndexedView(owner.dialogs, PosKeyDefinitions.defaultKeyboard, IconRegistry.loyaltyPc, owner.receipt);
         owner.dialogs.showWindow(wc, true);
     }
 }

@@ -42,7 +42,7 @@ class ExternalDocumentSelectionList extends AbstractDocumentType {
 					(CompletionWaiter) null);
 			DeliveryDocument document = DocumentFactory2.createDocumentFromQuery(fieldAccessor,
 					(DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(),
-					MainApplication.getDisplayManager(), ReceiptType2.INACTIVE_RECEIPT);
+					MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
 			this.owner.setInternal(document.isInternal());
 			this.owner.setTaxMode(document.getTaxMode());
 			// A fresh item model replaces any rows left from an earlier selection.

@@ -84,11 +84,11 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 
 		// Evaluated once. Items added to the inventory controller later do not bring the import
 		// button back until the editor is rebuilt.
-		inventoryImportEnabled = MainApplication.getInventoryController().getItems().length > 0;
+		inventoryImportEnabled = MainApplication.getInventoryController().getDevices().length > 0;
 	}
 
 	@Override
-	CellColorProvider createCellRenderer(DocumentColumn column) {
+	CellColorProvider createRenderer(DocumentColumn column) {
 		return null;
 	}
 
@@ -123,7 +123,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 	}
 	
 	@Override
-	protected void buildActions(ChoicePanel choicePanel) {
+	protected void bindDocument(ChoicePanel choicePanel) {
 		// Each key here must match the action name passed to keyManager.register and
 		// choicePanel.addEntry in buildToolbar, or the button does nothing.
 		choicePanel.register("Waga",                   new QuantityAction(this) );
@@ -144,7 +144,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 	}
 
 	@Override
-	protected void buildToolbar(ChoicePanel choicePanel, boolean editableMode, KeyBindingManager keyManager, boolean hasMenu) {
+	protected void updateState(ChoicePanel choicePanel, boolean editableMode, KeyBindingManager keyManager, boolean hasMenu) {
 
 		// Bindings are cleared first so that switching between editable and read-only mode does
 		// not leave the other mode's keys active.
@@ -195,13 +195,13 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 			if( inventoryImportEnabled ) {
 				Key2 importFromInwentaryzatorKey = getKeyHg();
 				keyManager.register(importFromInwentaryzatorKey, "ImportFromInwentaryzator");			
-				choicePanel.addEntry( (isShowHints()?importFromInwentaryzatorKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"),  DocumentTypes.inventoryImportIcon, "ImportFromInwentaryzator", Messages.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
+				choicePanel.addEntry( (isShowHints()?importFromInwentaryzatorKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"),  DocumentIcons.inventoryImport, "ImportFromInwentaryzator", Messages.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
 			}
 
 			// import from file
 			Key2 importFromFileKey = getKeyHh();
 			keyManager.register(importFromFileKey, "ImportFromInventoryFile");			
-			choicePanel.addEntry( (isShowHints()?importFromFileKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"),  DocumentTypes.inventoryImportIcon, "ImportFromInventoryFile", Messages.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
+			choicePanel.addEntry( (isShowHints()?importFromFileKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"),  DocumentIcons.inventoryImport, "ImportFromInventoryFile", Messages.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
 
 			// scale
 			if( AppSettings.getMenuConfig().isWeightSupportOnDocuments() ) {
@@ -249,13 +249,13 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 
 
 	@Override
-	protected ToolbarHost createCommentPanel(boolean editable) {
+	protected ToolbarHost createTotalsBar(boolean editable) {
 		
 		commentField = createTextField(100);
 		commentField.setEditable(false);
 		// The field is read-only. The comment changes only through the AddDocComment action, which
 		// refreshes this text afterwards.
-		commentField.setText(documentData.getComment());
+		commentField.setText(getDocument().getCommentText());
 
 		
 		commentPanel = new JPanel( new SpringLayout() );
@@ -277,11 +277,11 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 
 	
 	@Override
-	protected ToolbarHost createMainPanel(boolean editableMode) {
+	protected ToolbarHost createFooter(boolean editableMode) {
 
 		recipientArea = createTextArea();
 		VisualElementsFactory.addFocusHighlight(recipientArea);
-		recipientArea.setText(getDocument().getCustomer().getRecipientDescription());
+		recipientArea.setText(getDocument().getCustomer().getDescription());
 		recipientArea.setEditable(true);
 
 		
@@ -298,9 +298,9 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		JScrollPane recipientScrollPane = new JScrollPane(recipientArea);
 		recipientScrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		recipientScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
-		// The height follows lineGrossTotal, with 15 pixels added for the horizontal scroll bar
+		// The height follows rowHeightBase, with 15 pixels added for the horizontal scroll bar
 		// that may appear.
-		recipientScrollPane.setPreferredSize( new Dimension(200,lineGrossTotal+15 ) );
+		recipientScrollPane.setPreferredSize( new Dimension(200,rowHeightBase+15 ) );
 		recipientScrollPane.setFocusable(true);
 
 		JPanel recipientContentPanel = new JPanel( new SpringLayout() );
@@ -322,9 +322,9 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		final JLabel documentNumberLabel = new JLabel(Messages.getInstance().getString("ADeliveryVisualEditor.Numer_dokumentu")+": ");
 		
 		JButton documentNumberButton = new JButton("...");
-		// The width is 1.5 times the line height. For example, lineGrossTotal = 20 gives a 30 × 20
+		// The width is 1.5 times the line height. For example, rowHeightBase = 20 gives a 30 × 20
 		// button.
-		documentNumberButton.setPreferredSize(new Dimension(lineGrossTotal * 3 / 2, lineGrossTotal) );
+		documentNumberButton.setPreferredSize(new Dimension(rowHeightBase * 3 / 2, rowHeightBase) );
 		documentNumberButton.setFocusable(false);
 		// When the number format has no typed-in part, the document-number controls are hidden
 		// here and are also not added to the grid further down.
@@ -452,9 +452,9 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		
 		// This is registered in both modes. The recipient area is not focusable in read-only mode,
 		// so its highlight only takes effect while editing.
-		focusHelper.addFocusHighlight(((DefaultEditor)documentDate.getSpinner().getEditor()).getTextField());
-		focusHelper.addFocusHighlight(((DefaultEditor)deliveryDate.getSpinner().getEditor()).getTextField());
-		focusHelper.addFocusHighlight(recipientArea);
+		VisualElementsFactory.addFocusHighlight(((DefaultEditor)documentDate.getSpinner().getEditor()).getTextField());
+		VisualElementsFactory.addFocusHighlight(((DefaultEditor)deliveryDate.getSpinner().getEditor()).getTextField());
+		VisualElementsFactory.addFocusHighlight(recipientArea);
 
 		return new ReclamationPanelControl(this);
 	}
@@ -485,7 +485,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 	 */
 	void saveComment() {
 		
-		if( !isEditableMode() && !ApplicationContext.getPrivilegeChecker().showInfo(PrivilegeController.changeCustomerOnWz, "") )
+		if( !isEditableMode() && !ApplicationContext.getMainWindow().authorize(PrivilegeController.changeCustomerOnWz, "") )
 			return;	
 		
 
@@ -504,7 +504,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		// dialog has already updated getDocument().getRecipient().
 		session.showTab(dialog, true);
 
-		recipientArea.setText(getDocument().getCustomer().getRecipientDescription());
+		recipientArea.setText(getDocument().getCustomer().getDescription());
 		nipField.setText(getDocument().getCustomer().getNip());
 		shortNameField.setText(getDocument().getCustomer().getAbbrevName());
 		
@@ -512,7 +512,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 			
 			// Sales levels 1 to 4 map to combo indexes 0 to 3. Any other level keeps the current
 			// selection.
-			switch( getDocument().getCustomer().getSalesLevel() ) {
+			switch( getDocument().getCustomer().getDefaultPriceLevel() ) {
 			
 				case 1:
 					salesLevelCombo.setSelectedIndex(0);
@@ -532,8 +532,8 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 
 				// A failure to record the contractor is only logged, so picking a recipient still
 				// succeeds.
-				if( documentData.getContractor() != null)
-					taxpayerLog.record(documentData.getContractor().getId(), DateFactory.now());
+				if( getDocument().getCustomer() != null)
+					contracts.load(getDocument().getCustomer().getId(), DateFactory.now());
 				
 			} catch (ProcessingException e) {
 				e.printStackTrace();
@@ -550,7 +550,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		getDocument().setIssueDate(documentDate.getDateValue());
 
 		// Converts the 0-based combo index back to the 1-based sales level id.
-		documentData.setSalesLevelId(salesLevelCombo.getSelectedIndex() + 1);
+		getDocument().setPriceLevel(salesLevelCombo.getSelectedIndex() + 1);
 	}
 
 	@Override
@@ -568,7 +568,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		// With batch editing on, an empty comment opens the comment dialog through its toolbar
 		// button. Saving is refused if the comment is still empty afterwards.
 		if( allowBatchEdit && documentHolder.getCurrent().length() == 0 ) {
-			buttonPanel.findButton("AddDocComment").doClick();
+			documentView.findButton("AddDocComment").doClick();
 			
 			if(documentHolder.getCurrent().length() == 0) {
 				session.showWarning(Messages.getInstance().getString("TVEWydanieZewnetrzne.Blad"),
@@ -579,7 +579,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 
 		// This assumes a contractor has been chosen by this point, because getContractor() is
 		// dereferenced without a null check.
-		if( documentData.getContractor().isSalesBlocked() ) {
+		if( getDocument().getCustomer().isBlocked() ) {
 			session.showInfo("Nie mo\u017cna zapisa\u0107 dokumentu", 
 				"Wybrany odbiorca ma w\u0142\u0105czon\u0105 ca\u0142kowit\u0105 blokad\u0119 sprzeda\u017cy." );
 			return false;
@@ -589,13 +589,13 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		// confirmation.
 		try {
 
-			RegistrationStatus taxStatus = documentData.getContractor().getTaxStatus();
+			RegistrationStatus taxStatus = getDocument().getCustomer().getRegistrationStatus();
 			
 			// Saving is blocked only when the VAT risk setting is YES and the contractor is
 			// registered neither as active nor as exempt.
 			if( taxStatus != RegistrationStatus.ZarejestrowanyJakoCzynny && 
 				taxStatus != RegistrationStatus.ZarejestrowanyJakoZwolniony && 
-				MainApplication.getDatabase().getCustomers().getVatRiskLevel() == RiskLevel.YES ) {
+				MainApplication.getDatabase().getConfig().getSync() == RiskLevel.YES ) {
 			
 					session.showInfo( "Nie mo\u017cna zapisa\u0107 dokumentu",
 							"Wybrany kontrahent nie jest czynnym podatnikiem VAT." );
@@ -622,7 +622,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 
 		// The comment is copied into the document before the superclass saves it. Otherwise an
 		// edited comment would be lost.
-		documentData.setComment(documentHolder.getCurrent());
+		getDocument().setComment(documentHolder.getCurrent());
 
 		super.saveAndNotify();
 		

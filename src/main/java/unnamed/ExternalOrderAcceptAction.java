@@ -15,12 +15,12 @@ class ExternalOrderAcceptAction implements CommandHandler {
             // The issue date must not fall before the end of the closed period; on an earlier date
             // the user is alerted and nothing is accepted.
             if (owner.getDocument().getIssueDate().compareTo(owner.getEndOfClosedPeriod()) < 0) {
-                owner.frame.showAlert(
+                owner.session.showAlert(
                     DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia"),
                     DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego"));
                 return;
             }
-            final AwaitableProgress progress = owner.frame.createPanel(
+            final AwaitableProgress progress = owner.session.createPanel(
                     DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Akceptacja_dokumentu"),
                     0, true, true, true, true);
             // Acceptance runs on a separate thread while this thread waits on the progress panel,
@@ -38,13 +38,13 @@ class ExternalOrderAcceptAction implements CommandHandler {
             if (task.getError() != null) {
                 throw task.getError();
             }
-            owner.frame.showWarning("Akceptacja zamówienia",
+            owner.session.showWarning("Akceptacja zamówienia",
                     DeliveryMessages2.getInstance().getString("TVEInventory.Dokument_zostal_zaakceptowany"));
             // wyłączenie edytora
             owner.setEditable(false);
         } catch (DocumentException ex) {
             owner.logger.log(Level.SEVERE, "Błąd podczas akceptacji zamówienia", ex);
-            owner.frame.showError("Błąd podczas akceptacji zamówienia", "Nie udało się zatwierdzić zamówienia", ex);
+            owner.session.showError("Błąd podczas akceptacji zamówienia", "Nie udało się zatwierdzić zamówienia", ex);
         }
 
     }

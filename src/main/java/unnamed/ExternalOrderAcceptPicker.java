@@ -25,7 +25,7 @@ class ExternalOrderAcceptPicker extends AbstractDocumentType {
             Value2 valueDocId = this.source.getIdentifier(i, "DocId");
             FieldAccessor fieldsif = ((DocumentService) MainApplication.getDatabase()).loadDocument(valueDocId, (AwaitableProgress) null);
             MiniMarketFunctions.checkDescriptions(fieldsif);
-            ReceiptState receiptStatef = DocumentFactory2.createDocumentFromQuery(fieldsif, (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), ReceiptType2.INACTIVE_RECEIPT);
+            ReceiptState receiptStatef = DocumentFactory2.createDocumentFromQuery(fieldsif, (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
             // The document is set inactive before its view is created, so it is shown read-only
             // for acceptance.
             receiptStatef.setInactive(true);

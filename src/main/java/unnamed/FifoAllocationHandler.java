@@ -37,7 +37,7 @@ class FifoAllocationHandler implements ReceiptChangeListener
     try
     {
       if (item.getUnitOfMeasure() == null)
-        LotSelector.chooseLotMode(owner.lotMode, item, owner.window);
+        LotSelector.chooseLotMode(owner.parentView, item, owner.session);
       if (item.getUnitOfMeasure().getActive())
       {
 
@@ -80,7 +80,7 @@ class FifoAllocationHandler implements ReceiptChangeListener
         if (method == CostingMethod.TABLE)
         {
           // TABLE mode lets the user pick lots; a non-null result replaces the quantity.
-          INumber remainingQuantity = LotSelector.selectLotsForChange(item, quantity, item.getPrice(), DocumentColumn.PRODUCTCOUNT, false, lots, null, null, owner.window, owner.lotMode);
+          INumber remainingQuantity = LotSelector.selectLotsForChange(item, quantity, item.getPrice(), DocumentColumn.PRODUCTCOUNT, false, lots, null, null, owner.session, owner.parentView);
           if (remainingQuantity != null)
             quantity = remainingQuantity;
         }

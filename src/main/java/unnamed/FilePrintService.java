@@ -121,7 +121,7 @@ class FilePrintService implements PrintService2 {
         } catch (Throwable ex) {
             logger.log(Level.WARNING, "Błąd utworzenia pliku " + fileName + ".xml");
         }
-        return DefaultTemplates.getDefaultTemplate(resourceName);
+        return DefaultTemplates.loadFormat(resourceName);
     }
 
     @Override
@@ -143,14 +143,14 @@ class FilePrintService implements PrintService2 {
         } catch (Throwable ex) {
             logger.log(Level.WARNING, "Błąd utworzenia pliku " + name + ".xml");
         }
-        return DefaultTemplates.getDefaultTemplate(name);
+        return DefaultTemplates.loadFormat(name);
     }
 
     @Override
     public PrintFormat2 loadReportTemplate(String name) {
         try {
             return PrintFormatLoader.load(templatePath(name));
-        } catch (FormatException e) {
+        } catch (FormatException | PrintException e) {
             logger.log(Level.INFO, "Brak szablonu: " + templatePath(name));
         }
         try {
@@ -165,7 +165,7 @@ class FilePrintService implements PrintService2 {
         } catch (Throwable ex) {
             logger.log(Level.WARNING, "Błąd utworzenia pliku " + name + ".xml");
         }
-        return DefaultTemplates.getDefaultReportTemplate(name);
+        return DefaultTemplates.loadPrintFormat(name);
     }
 
     @Override
@@ -187,7 +187,7 @@ class FilePrintService implements PrintService2 {
         } catch (Throwable ex) {
             logger.log(Level.WARNING, "Błąd utworzenia pliku " + name + ".xml");
         }
-        return DefaultTemplates.getDefaultReportTemplate(resourceName);
+        return DefaultTemplates.loadPrintFormat(resourceName);
     }
 
     public void saveTemplate(PrintFormat3 template, String templateName) {

@@ -14,7 +14,7 @@ class FillItemsAction implements CommandHandler {
 	public void execute(BaseMainAppFrame context) {
 		try {
 			// Called with false; the flag's meaning is decided by fillItems.
-			this.owner.fillItems(false);
+			this.owner.copyDifferingQuantities(false);
 		} catch (DataException e) {
 			this.owner.session.showInfo(
 					Messages2.getInstance()

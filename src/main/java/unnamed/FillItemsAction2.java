@@ -13,7 +13,7 @@ class FillItemsAction2 implements CommandHandler {
    @Override
    public void execute(BaseMainAppFrame frame) {
       try {
-         owner.fillItems(false);
+         owner.copyDifferingQuantities(false);
       } catch (DataException e) {
          owner.session.showInfo(
              DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad_podczas_uzupelniania_pozycji"),

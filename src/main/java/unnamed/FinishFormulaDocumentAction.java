@@ -11,9 +11,9 @@ class FinishFormulaDocumentAction implements CommandHandler {
 	@Override
 	public void execute(BaseMainAppFrame frame) {
 		// Only an unlocked document is finished; any throwable is swallowed.
-		if( !owner.lockState.isLocked() ) {
+		if( !owner.taskQueue.isBusy() ) {
 			try {
-				owner.finish( true );
+				owner.setModal( true );
 			} catch( Throwable e ) {
 				// Noop
 			}

@@ -37,7 +37,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             try {
                 // Sends parameter 8 with value 0 through the ^c command. A failure is only logged,
                 // so initialisation still completes.
-                sendCommand(wrapWithChecksum(String.format("\u001bP1^c8\r%d\r", 0)));
+                sendCommandWithRetry(wrapWithChecksum(String.format("\u001bP1^c8\r%d\r", 0)));
             } catch (Exception e) {
                 logger.log(Level.WARNING, "Błąd ustawienie lini numeru systemowego paragonu", e);
             }
@@ -55,7 +55,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
         // Before a new invoice is opened, the $e sequence is sent whenever the printer reports
         // ready.
         if (isPrinterReady()) {
-            sendCommand(wrapWithChecksum("\u001bP0$e"));
+            sendCommandWithRetry(wrapWithChecksum("\u001bP0$e"));
         }
 
         this.cashier = cashier;
@@ -113,14 +113,14 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                         applyVariables(recipient.getName())));
 
         // The invoice header can be longer than a single command, so it goes through
-        // sendLongCommand. The @c command below is short and uses sendCommand.
+        // sendLongCommand. The @c command below is short and uses sendCommandWithRetry.
         sendLongCommand(invoiceData);
 
         invoiceData = wrapWithChecksum(
                 String.format("\u001bP%d;%d;%d;%d;%d;%d;%d;%d;%d;%d;%d;%d@c%s\r\r\r\r\r%s\r\r%s\r",
                         0, 1, 1, 0, 0, 0, 0, 0, 128, 0, 0, 0, date, registerNumber, printWrapped(recipient.getName(), 21)
                 ));
-        sendCommand(invoiceData);
+        sendCommandWithRetry(invoiceData);
 
         // The transaction starts with system number 0 under registerNumber. finishReceipt later
         // relies on this object being the current transaction.
@@ -1034,7 +1034,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             INumber brutVal = price.multiply(quantity).round(2);
 
             INumber discountVal = this.calculateLineAmount(quantity, price, discount,
-                    getFontCode());
+                    getDiscountType());
             // netVal is the adjustment of the line, not a net price. For example, 2 x 5.00 = 10.00
             // adjusted to 9.00 gives 1.00. A markup gives a negative value.
             INumber netVal = brutVal.subtract(discountVal);
@@ -1326,13 +1326,13 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             this.endSection(fontCode);
             this.printLineWith(fontCode, 1, applyVariables("POTWIERDZENIE WYDANIA KARTY"), true, false, 0, true, 0);
 
-            this.printLineWith(fontCode, 1, applyVariables("NR: ") + cardIssue.getNumber(), true, false, 0, true, 0);
+            this.printLineWith(fontCode, 1, applyVariables("NR: ") + cardIssue.getCardCode(), true, false, 0, true, 0);
 
             this.printLineWith(fontCode, 1, DateFactory.now().format2("dd.MM.yyyy HH:mm"), false, false, 0, true, 0);
 
             this.endSection(fontCode);
 
-            String[] lines1 = TextUtils2.wrapText(cardIssue.getHeaderText(), this.getLineWidth());
+            String[] lines1 = TextUtils2.wrapText(cardIssue.getHeader(), this.getLineWidth());
             if (lines1.length > 0) {
                 for (String line : lines1) {
                     this.printLineWith(fontCode, 1, applyVariables(line), false, false, 0, false, 0);
@@ -1341,7 +1341,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
                 this.endSection(fontCode);
             }
-            String[] lines2 = TextUtils2.wrapText(cardIssue.getBodyText(), this.getLineWidth());
+            String[] lines2 = TextUtils2.wrapText(cardIssue.getContent(), this.getLineWidth());
             if (lines2.length > 0) {
                 for (String line : lines2) {
                     this.printLineWith(fontCode, 1, applyVariables(line), false, false, 0, false, 0);
@@ -1351,7 +1351,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 this.endSection(fontCode);
             }
 
-            String[] lines3 = TextUtils2.wrapText(cardIssue.getFooterText(), this.getLineWidth());
+            String[] lines3 = TextUtils2.wrapText(cardIssue.getFooter(), this.getLineWidth());
             if (lines3.length > 0) {
                 for (String line : lines3) {
                     this.printLineWith(fontCode, 1, applyVariables(line), false, false, 0, false, 0);
@@ -2413,7 +2413,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                     try {
                         // A failure of this follow-up command is swallowed on purpose, so that the
                         // caller sees the original error code rather than a secondary one.
-                        sendCommand(wrapWithChecksum("\u001bP0$e"));
+                        sendCommandWithRetry(wrapWithChecksum("\u001bP0$e"));
                     } catch (PrinterException2 pe) {
                     }
 

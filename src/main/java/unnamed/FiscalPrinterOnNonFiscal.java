@@ -148,7 +148,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public DiscountMode2 getDiscountType() {
+    public DiscountMode3 getDiscountType() {
         // Discounts follow the receipt model's own default mode rather than a device setting.
         return ValueList3.defaultMode;
     }
@@ -231,7 +231,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printInvoiceLine(Receipt15 receipt, String name, String unit, TaxGroup vat, INumber price, INumber quantity, Discount3 discount, String[] exemption2, String gtu) throws ReceiptHandledException {
+    public void printLine(Receipt15 receipt, String name, String unit, TaxGroup vat, INumber price, INumber quantity, Discount3 discount, String[] exemption2, String gtu) throws ReceiptHandledException {
         throw new ReceiptHandledException(unsupportedMessage("faktur VAT"));
     }
 
@@ -405,7 +405,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * Uses the caller's address, not the configured seller.
      */
     @Override
-    public void printItemInfo(Company buyerAddress, ItemInfo[] items) throws ReceiptHandledException {
+    public void printItemInfo(Company buyerAddress, TextLine[] items) throws ReceiptHandledException {
         try {
             printToTarget(new ItemListFormData(buyerAddress, items), "FiscalItemsInfo");
         }
@@ -415,7 +415,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void flush() {
+    public void flushDiscounts() {
     }
 
     @Override
@@ -471,7 +471,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * Only the text printer is flushed; the system printer has nothing to flush here.
      */
     @Override
-    public void flush() {
+    public void flush() throws ReceiptHandledException {
         if (textMode) {
             textPrinter.flush();
         }

@@ -67,7 +67,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
     }
 
     @Override
-    public void printApprovalReceipt(final TransactionRecord3 trx, final boolean copy)
+    public void addTransaction(final TransactionRecord3 trx, final boolean copy)
             throws FiscalException3 {
         try {
             try {
@@ -136,10 +136,10 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
     }
 
     /**
-     * Same flow as printApprovalReceipt, but the fixed block leaves out fields 82 to 84.
+     * Same flow as addTransaction, but the fixed block leaves out fields 82 to 84.
      */
     @Override
-    public void printApprovalReceiptShort(final TransactionRecord3 trx, final boolean copy)
+    public void updateTransaction(final TransactionRecord3 trx, final boolean copy)
             throws FiscalException3 {
         try {
             try {
@@ -191,11 +191,11 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
     }
 
     /**
-     * Same flow as printApprovalReceipt, but the fixed block leaves out fields 81 to 84 and adds
+     * Same flow as addTransaction, but the fixed block leaves out fields 81 to 84 and adds
      * fields 89 to 92.
      */
     @Override
-    public void printApprovalReceiptExtended(final TransactionRecord3 trx, final boolean copy)
+    public void printTransaction(final TransactionRecord3 trx, final boolean copy)
             throws FiscalException3 {
         try {
             try {
@@ -419,18 +419,18 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
      * result code C, D or E.
      */
     @Override
-    public void printInterruptedReceipt(TransactionRecord3 trx, boolean copy) throws FiscalException3 {
+    public void reprintTransaction(TransactionRecord3 trx, boolean copy) throws FiscalException3 {
         printOperationResult(trx, 'C');
     }
 
     @Override
-    public void printDeclinedReceipt(final TransactionRecord3 trx, final boolean copy)
+    public void cancelTransaction(final TransactionRecord3 trx, final boolean copy)
             throws FiscalException3 {
         printOperationResult(trx, 'D');
     }
 
     @Override
-    public void printFailedReceipt(final TransactionRecord3 trx, final boolean copy)
+    public void closeTransaction(final TransactionRecord3 trx, final boolean copy)
             throws FiscalException3 {
         printOperationResult(trx, 'E');
     }

@@ -158,12 +158,12 @@ public class FiscalReportAdapter implements DataSource6{
 		this.reportType = reportType;
 		// The shop name is wrapped to 32-column lines; getRowCount reports their count for
 		// ds_ShopName.
-		this.shopNameLines = LineWrapper.wrap(shopInfo.getName(), 32);
+		this.shopNameLines = StringUtils.wrap(shopInfo.getName(), 32);
 		String header = "FISKALTRUST\n";
 		// Receipt signatures are split into 43-character chunks and wrapped at 45 columns. The A4
 		// variant uses 90 for both.
-		this.receiptSignatures = LineWrapper.wrap(formatSignatures(reportData,header,43),45);
-		this.receiptSignaturesA4 = LineWrapper.wrap(formatSignatures(reportData,header,90),90);
+		this.receiptSignatures = StringUtils.wrap(formatSignatures(reportData,header,43),45);
+		this.receiptSignaturesA4 = StringUtils.wrap(formatSignatures(reportData,header,90),90);
 
 		language = Locale.getDefault().getLanguage();
 		
@@ -596,9 +596,9 @@ public class FiscalReportAdapter implements DataSource6{
 			}
 		}else if(array.equalsIgnoreCase(wzByPaymentName)) {
 			if(field.equals("uf_WZPaymentTypeName") && row < reportData.getWzEntries().length) {
-				return reportData.getWzEntries()[row].getName();
+				return reportData.getWzEntries()[row].getCode();
 			}else if(field.equals("uf_WZPaymentCountValue") && row < reportData.getWzEntries().length) {
-				return reportData.getWzEntries()[row].getCountValue();
+				return reportData.getWzEntries()[row].getUnit();
 			}
 		}else if(array.equals("ds_ReceiptSignaturesFiskaltrust")){
 			if(field.equals("uf_ReceiptSignaturesFiskaltrust")){

@@ -22,7 +22,7 @@ class FocusKeyListener implements KeyListener {
 		// Any key other than F2 released while the realization field is focused and enabled opens
 		// the input dialog.
 		if( event.getKeyCode() != KeyEvent.VK_F2 && owner.realizationField.getComponent().hasFocus() && owner.realizationField.getComponent().isEnabled() ) {
-			owner.openInputDialog( (JTextField)owner.realizationField.getComponent(), DeliveryMessages2.getInstance().getString( "TVEReclamation.Realizacja" ) );
+			owner.openTextDialog( (JTextField)owner.realizationField.getComponent(), DeliveryMessages2.getInstance().getString( "TVEReclamation.Realizacja" ) );
 		}
 	}
 

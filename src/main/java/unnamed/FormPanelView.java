@@ -28,10 +28,10 @@ class FormPanelView implements ToolbarHost {
 		// The delivery document button and field are only ever disabled here. A true argument
 		// never re-enables them.
 		if (!situation) {
-			form.deliveryDocumentButton.setEnabled(situation);
+			form.documentNumberButton.setEnabled(situation);
 		}
 		if (!situation) {
-			form.deliveryDocumentField.setEnabled(situation);
+			form.documentNumberField.setEnabled(situation);
 		}
 	}
 }

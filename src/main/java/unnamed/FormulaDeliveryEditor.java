@@ -81,7 +81,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 			// Each existing row has its product cell reset, then is attached to the quantity
 			// handler and registered with the FIFO handler using the outgoing quantity read after
 			// the reset.
-			for (int row=0; row < document.getLineItems().getRowCount(); row++) {
+			for (int row=0; row < document.getLineItems().getCount(); row++) {
 				DocumentItem item = null;
 				try {
 					item = document.getLineItems().getItem(row);
@@ -492,11 +492,11 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 		ArrayList<DocumentItem> productionItems = new ArrayList<DocumentItem>();
 
 		try {
-			for (int row = 0; row < documentLines.getLineItems().getRowCount(); row++) {
-				if (documentLines.getLineItems().getItem(row).isActive()) {
+			for (int row = 0; row < documentLines.getLineItems().getCount(); row++) {
+				if (documentLines.getLineItems().isActive(row)) {
 
-					INumber qtyIn = documentLines.getLineItems().getIncomingQuantity(row);
-					INumber qtyOut = documentLines.getLineItems().getOutgoingQuantity(row);
+					INumber qtyIn = documentLines.getLineItems().getItem(row).getInQuantity();
+					INumber qtyOut = documentLines.getLineItems().getItem(row).getOutQuantity();
 
 					// A row with a positive incoming quantity counts only as production even if
 					// its outgoing quantity is also positive; only rows where both are zero are
@@ -565,20 +565,20 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 					endOfClosedPeriod = DateFactory.of(2000, 1, 1);
 				}
 
-				for (int row = 0; row < documentLines.getLineItems().getRowCount(); row++) {
-					if (documentLines.getLineItems().getItem(row).isActive()) {
+				for (int row = 0; row < documentLines.getLineItems().getCount(); row++) {
+					if (documentLines.getLineItems().isActive(row)) {
 						boolean isIn = documentLines.getLineItems().getItem(row).getInQuantity().isPositive();
 
 						// For FIFO settlement, each active row is checked against saved formula
 						// documents after the cutoff that use the same product on the opposite
 						// side; the first conflict stops the save.
-						Value2 goodsId = documentLines.getLineItems().getItem(row).getEditor().getInfo().getId();
+						Value2 goodsId = documentLines.getLineItems().getItem(row).getEditor().getItemInfo().getProductId();
 						FieldAccessor documentHeaderAccessor = MainApplication.getDatabase().getFormulaQueries()
 								.findConflictingDocument(goodsId, endOfClosedPeriod, !isIn);
 
 						if (documentHeaderAccessor != null) {
 							String documentNumber = documentHeaderAccessor.getString("DocNr");
-							String productName = documentLines.getLineItems().getItem(row).getEditor().getInfo().getName();
+							String productName = documentLines.getLineItems().getItem(row).getEditor().getItemInfo().getName();
 
 							if (isIn) {
 								session.showError(DeliveryMessages2.getInstance().getString(
@@ -676,7 +676,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 				DocumentItem outRow = null;
 				DocumentItem inRow = null; 
 
-				for (rout = 0; rout < documentLines.getLineItems().getRowCount(); rout ++){
+				for (rout = 0; rout < documentLines.getLineItems().getCount(); rout ++){
 					if (documentLines.getLineItems().getItem(rout).getInQuantity().isPositive()){
 						inRow = documentLines.getLineItems().getItem(rout);
 					}
@@ -704,11 +704,11 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 				ArrayList<DocumentItem> itemsWithLotIn = new ArrayList<DocumentItem>();
 
 
-				for (rout =0; rout < documentLines.getLineItems().getRowCount(); rout ++){
-					if (documentLines.getLineItems().getItem(rout).isActive()){
-						if (documentLines.getLineItems().getIncomingQuantity(rout).isPositive()){
+				for (rout =0; rout < documentLines.getLineItems().getCount(); rout ++){
+					if (documentLines.getLineItems().isActive(rout)){
+						if (documentLines.getLineItems().getItem(rout).getInQuantity().isPositive()){
 							itemsWithLotIn.add(documentLines.getLineItems().getItem(rout));
-						} else if (documentLines.getLineItems().getOutgoingQuantity(rout).isPositive()){
+						} else if (documentLines.getLineItems().getItem(rout).getOutQuantity().isPositive()){
 							itemsWithLotOut.add(documentLines.getLineItems().getItem(rout));
 						}
 					}
@@ -930,7 +930,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 	}
 	
 	private void getStockQuantity(DocumentItem row) throws TypedMessageException, DocumentException {
-		 ItemInfo toInfo = row.getEditor().getInfo();
+		 ItemInfo toInfo = row.getEditor().getItemInfo();
 		
 		 // Prices come from the product info rounded to 2 decimal places.
 		 row.setNetPrice((toInfo.getNetPrice()).round(2));

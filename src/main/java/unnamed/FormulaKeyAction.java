@@ -11,7 +11,7 @@ class FormulaKeyAction implements CommandHandler {
 	}
 
 	@Override
-	public void execute(BaseMainAppFrame context) {
+	public void execute(BaseMainAppFrame context) throws DataException {
 		this.owner.saveComment();
 	}
 }

@@ -17,7 +17,7 @@ class FrozenReceiptHandler implements FormatChangeListener {
    }
 
    @Override
-   public void onChange( RefreshableView view, boolean found ) throws DataException {
+   public void onChange( RefreshableView view, boolean found ) {
       this.owner.cache.load(view);
    }
 }

@@ -39,7 +39,7 @@ public class FrozenReceiptRegistry implements LineOptions {
    }
 
    @Override
-   public synchronized int[] getOptionValues( Value2 lotStation, boolean nonEmptyOnly ) throws DataException {
+   public synchronized int[] getOptionValues( Value2 lotStation, boolean nonEmptyOnly ) {
       ArrayList result = new ArrayList();
 
       for(int i = 0; i < this.cache.size(); i++) {

@@ -16,11 +16,11 @@ class FuelInfoEditListener implements ActionListener {
         // the class name says.
         InputDialog dialog = new InputDialog(owner.parent,
                 NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Wprowadz_tekst"),
-                owner.cancelKeyboard,
-                owner.okKeyboard);
+                owner.cancelKey,
+                owner.okKey);
         owner.parent.showDialog(dialog, true);
         if (dialog.isConfirmed()) {
-            owner.odometerField.setText(dialog.getText());
+            owner.counterField.setText(dialog.getText());
         }
     }
 }

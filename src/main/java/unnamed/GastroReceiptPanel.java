@@ -29,7 +29,7 @@ import pl.com.galnolix.keyboard.KeyBindingRegistry;
 public class GastroReceiptPanel implements WindowHandle {
 
 	/** Shared card panels view of all receipt pages; created once by CardPanelsTab. */
-	static JComponent cardPanelsView = null;
+	static ImageCache cardPanelsView = null;
 
 	/** The main window that shows this page. */
 	PosWindow dialogs = null;

@@ -120,4 +120,8 @@ class GastroSetPanel extends JPanel {
    selectedRow = owner.ingredientPanel.getTable().getSelectedRow();
    detailModel.fireTableDataChanged();
  }
+
+ public JTable getTable() {
+   return this.table;
+ }
 }

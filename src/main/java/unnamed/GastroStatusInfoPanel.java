@@ -10,7 +10,7 @@ import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
 /**
  * Panel informacyjny z przyciskami dokumentow oczekujacych
  */
-class GastroStatusInfoPanel extends ClockPanel implements EditorListener, ConnectListener, StatusChangeListener, ScaleStatusListener, PollListener {
+class GastroStatusInfoPanel extends ClockPanel implements EditorListener, ConnectListener, KitchenClientStatusListener, ScaleStatusListener, PollListener {
 
   /**
    * Komunikat odbierany od uslugi sklepowej wagi
@@ -200,13 +200,13 @@ class GastroStatusInfoPanel extends ClockPanel implements EditorListener, Connec
       super.addButton(buttonId.toString(), "", IconRegistry.kitchenServerOffline, new ShowInfoListener(this));
       break;
     case BTN_MINIMARKET_NEWPZ_PENDING:
-      super.addButton(buttonId.toString(), "", DocumentTypes.deliveryDocument, new ShowSummaryListener(this));
+      super.addButton(buttonId.toString(), "", DocumentTypes.deliveryExternalIcon, new ShowSummaryListener(this));
       break;
     case BTN_MINIMARKET_NEWMP_PENDING:
-      super.addButton(buttonId.toString(), "", DocumentTypes.deliveryDocument, new PrintCashierListener(this));
+      super.addButton(buttonId.toString(), "", DocumentTypes.deliveryExternalIcon, new PrintCashierListener(this));
       break;
     case BTN_MINIMARKET_NEWPZCORRECTION_PENDING:
-      super.addButton(buttonId.toString(), "", DocumentTypes.deliveryDocument, new ShowReportListener(this));
+      super.addButton(buttonId.toString(), "", DocumentTypes.deliveryExternalIcon, new ShowReportListener(this));
       break;
 
     case BTN_CORRECTED_DOCUMENT:

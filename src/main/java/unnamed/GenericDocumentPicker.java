@@ -42,7 +42,7 @@ class GenericDocumentPicker extends AbstractDocumentType {
     }
 
     @Override
-    public String getPrintLabel() {
+    public String getNote() {
         return "<HTML>Wydrukuj<br/>dokument";
     }
 
@@ -54,7 +54,7 @@ class GenericDocumentPicker extends AbstractDocumentType {
     public void setType(int i) {
         try {
             // Rows are keyed by lower-case "docId" here, while setStatus reads "DocId".
-            Value2 value = getDataSource().getValue(i, "docId");
+            Value2 value = this.source.getIdentifier(i, "docId");
             int docType = ((DocumentService) MainApplication.getDatabase()).loadDocument(value, (AwaitableProgress) null).getInteger("DocumentType");
             switch (docType) {
                 case 1:

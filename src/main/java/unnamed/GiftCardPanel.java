@@ -537,7 +537,7 @@ public class GiftCardPanel
         MainApplication.getLogger().log(Level.WARNING, ex.getMessage());
       }
       try {
-        company = MainApplication.getDatabase().getDiscounts().getCompany();
+        company = MainApplication.getDatabase().getDiscounts().getPaymentInfo();
       } catch (ShiftException ex) {
         MainApplication.getLogger().log(Level.SEVERE, ex.getMessage());
       }

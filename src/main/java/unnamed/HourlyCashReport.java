@@ -488,7 +488,7 @@ public class HourlyCashReport extends ReportBase {
      * Loads sales on a worker thread and blocks until it signals the waiter; an error it caught is
      * rethrown here.
      */
-    private RefreshableView fetchData(List registers, ItemFilter item, CalendarDate start, CalendarDate end) throws ConfigException2 {
+    private RefreshableView fetchData(List registers, GroupType item, CalendarDate start, CalendarDate end) throws ConfigException2 {
         AwaitableProgress waiter = new NoOpCallback3();
         //wykonaj w oddzielnym watku
         SalesDataTask task = new SalesDataTask(this, waiter, registers, item, start, end);
@@ -508,7 +508,7 @@ public class HourlyCashReport extends ReportBase {
     /**
      * Same handoff as fetchData, for the receipt rows.
      */
-    private RefreshableView fetchReceiptRows(List registers, ItemFilter item, CalendarDate start, CalendarDate end) throws ConfigException2 {
+    private RefreshableView fetchReceiptRows(List registers, GroupType item, CalendarDate start, CalendarDate end) throws ConfigException2 {
         AwaitableProgress waiter = new NoOpCallback3();
         //wykonaj w oddzielnym watku
         ReceiptCountTask task = new ReceiptCountTask(this, waiter, registers, item, start, end);

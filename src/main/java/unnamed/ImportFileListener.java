@@ -10,6 +10,6 @@ class ImportFileListener implements CommandHandler {
     @Override
     public void execute(BaseMainAppFrame owner1) {
                         // Imports items from an inventory file.
-                        owner.importFromFile();
+                        owner.importInventoryFile();
     }
 }

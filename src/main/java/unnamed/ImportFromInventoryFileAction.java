@@ -12,6 +12,6 @@ class ImportFromInventoryFileAction implements CommandHandler {
 
 	@Override
 	public void execute(final BaseMainAppFrame frame) {
-		owner.importFromInventoryFile();
+		owner.importInventoryFile();
 	}
 }

@@ -14,7 +14,7 @@ class ImportInventoryAction implements CommandHandler {
 	@Override
 	public void execute(BaseMainAppFrame main) {
 				
-		owner.importFromInventoryFile();		
+		owner.importInventoryFile();		
 		
 	}
 

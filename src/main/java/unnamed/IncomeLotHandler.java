@@ -34,7 +34,7 @@ class IncomeLotHandler implements LotHandler {
                 lots[0].setOriginStatus(LotOriginStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS);
                 item.setTaxes(lots);
             }
-            LotUtils.showLotWindow(true, item, table.parentView, table.session);
+            LotSelector.showLotWindow(true, item, table.parentView, table.session);
         }
     }
 
@@ -46,7 +46,7 @@ class IncomeLotHandler implements LotHandler {
             return;
         }
         if (table.ensureDeliveryPeriod(item)) {
-            LotUtils.showLotWindow(true, item, table.parentView, table.session);
+            LotSelector.showLotWindow(true, item, table.parentView, table.session);
         }
     }
 

@@ -18,7 +18,7 @@ implements ActionListener {
   @Override
   public void actionPerformed(ActionEvent ae) {
     // -1 is passed as given to the selection window factory.
-    WindowHandle wh = ApplicationContext.getInstance().createSelectionWindow(owner.context,
+    WindowHandle wh = ApplicationContext.getInstance().createSelectionDialog(owner.context,
       new ItemSelectorHandler(owner), -1);
 
     owner.context.showWindow(wh, true);

@@ -330,15 +330,13 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		issueDateField.getPickerButton().setEnabled(false);
 		deliveryDateField.getSpinner().setEnabled(false);
 		deliveryDateField.getPickerButton().setEnabled(false);
-		focusChain
-				.register(((JSpinner.DefaultEditor) issueDateField.getSpinner().getEditor()).getTextField());
-		focusChain
-				.register(((JSpinner.DefaultEditor) deliveryDateField.getSpinner().getEditor())
+		VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor) issueDateField.getSpinner().getEditor()).getTextField());
+		VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor) deliveryDateField.getSpinner().getEditor())
 						.getTextField());
 		if (supplierField != null)
-			focusChain.register(supplierField);
+			VisualElementsFactory.addFocusHighlight(supplierField);
 		if (documentNumberField != null)
-			focusChain.register(documentNumberField);
+			VisualElementsFactory.addFocusHighlight(documentNumberField);
 		return new FormPanelView(this);
 	};
 
@@ -616,19 +614,19 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	}
 
 	@Override
-	public Component getHeaderComponent()
+	public Component getContentComponent()
 	{
 		return null;
 	}
 
 	@Override
-	public Component getFooterComponent()
+	public Component getComponent2()
 	{
 		return null;
 	}
 
 	@Override
-	public void setCompactMode(boolean value)
+	public void setResizable2(boolean value)
 	{
 
 	}
@@ -1395,7 +1393,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		try
 		{
 
-			this.bindEditor(rowModel);
+			this.attachListeners(rowModel);
 
 			// Values are always null and overquantity always false here, so the quantity clamp
 			// happens below, not in addProductToRow.
@@ -1455,13 +1453,13 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		rowModel.setActive(true);
 
 		// The insert event names the last table row as both first and last changed row.
-		tableModel.publishChange(new TableModelEvent(tableModel,
-				tableModel.getRowCount() - 1, tableModel.getRowCount() - 1,
+		dataModel.fireTableChanged(new TableModelEvent(dataModel,
+				dataModel.getRowCount() - 1, dataModel.getRowCount() - 1,
 				TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
 
 		if (documentItemLastIndex < getDocument().getLineItems().getCount())
 		{
-			tableModel.deleteRow(documentItemLastIndex);
+			dataModel.addRowIndex(documentItemLastIndex);
 		}
 
 		return interrupted;
@@ -1580,7 +1578,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	 * assignment.
 	 */
 	@Override
-	protected void bindEditor(DocumentItem rowModel) throws DocumentException
+	protected void attachListeners(DocumentItem rowModel) throws DocumentException
 	{
 
 		ReceiptEventHandler lotHandler = null;

@@ -18,7 +18,7 @@ class InternalDeliverySaveAction implements CommandHandler {
          owner.saveDocument();
       } catch (Exception ex) {
          owner.logger.log(Level.SEVERE, "B\u0142\u0105d podczas zapisu Dostawy Wewn\u0119trznej: " + owner.getDocument().getDocNumber(), ex);
-         owner.dialogs.showError(
+         owner.session.showError(
             DeliveryMessages2.getInstance().getString("TVEInternalDelivery.Blad_podczas_odczytu_dokumentu_z_bazy"),
             DeliveryMessages2.getInstance().getString("TVEInternalDelivery.Blad_podczas_odczytu_dokumentu_z_bazy"), ex);
       }

@@ -42,7 +42,7 @@ class InternalDeliverySelector extends AbstractDocumentType
          // The row is resolved to its document id through the "DocId" column.
          Value2 id = source.getIdentifier( row, "DocId" );
          FieldAccessor doc = ( (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase() ).loadDocument( id, (AwaitableProgress) null );
-         ReceiptState receipt = DocumentFactory2.createDocumentFromQuery( doc, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), ReceiptMode.INACTIVE_RECEIPT );
+         ReceiptState receipt = DocumentFactory2.createDocumentFromQuery( doc, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT );
          editor.setCustomerId( receipt.getCustomerId() );
          // The first item's type sets the return type and price combo; other types leave both
          // unchanged.
@@ -79,7 +79,7 @@ class InternalDeliverySelector extends AbstractDocumentType
                   {
                      // A lot lookup failure stops summing for that item, so the total may cover
                      // only earlier lots.
-                     tot = tot.add( pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getSession().getLot( lot, false, false ).getAvailableQuantity() );
+                     tot = tot.add( pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getSession().getLot( lot, false, false ).getQuantity() );
                   }
                }
                catch ( ApplicationContextException ex )

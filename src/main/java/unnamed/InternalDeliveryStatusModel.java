@@ -34,7 +34,7 @@ class InternalDeliveryStatusModel extends AbstractReceiptBase implements ItemHol
     public NamedIntValue getItems()
     {
         // An unknown sequence number gives a placeholder with code 0 and a missing-status text.
-        final int currentStatus = docType.getSequenceNo();
+        final int currentStatus = docType.getStatus();
         for (NamedIntValue status: items) {
             if (status.getCode() == currentStatus)
                 return status;

@@ -17,6 +17,6 @@ class InternalIssueCreateAction implements CommandHandler{
                 DeliveryMessages2.getInstance().getString(
                         "TVEInternalIssue.Wystawienie_dokumentu_wydania_wewnetrznego"), 100,
                 true, false, false, false);
-        owner.startProgress(progress);
+        owner.reloadDocument(progress);
     }
 }

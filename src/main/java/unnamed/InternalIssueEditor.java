@@ -111,7 +111,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
         super(owner, doctype, ops, rs, isNew, panel, ec, false, true, true, km, tags, showReturnButton, lineSource, false);
         
         /* Flaga dla obecności importu z inwentaryzatora */
-        hasInventoryImport = MainApplication.getInventoryController().getInventoryDevices().length > 0;
+        hasInventoryImport = MainApplication.getInventoryController().getDevices().length > 0;
 
         /* Zachowanie listy zaznaczeń */
         this.selectionActions = selectionActions;
@@ -289,7 +289,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
         ((JSpinner.DefaultEditor) issueDateField.getSpinner().getEditor()).getTextField().addKeyListener(new IssueDateKeyListener(this));
         // Registered here, after the picker setup; the date text fields and itemsArea are
         // registered at the end.
-        focusHighlighter.register(supplierButton);
+        VisualElementsFactory.addFocusHighlight(supplierButton);
         JPanel datePanel1 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         datePanel1.add(documentDateLabel);
         datePanel1.add(documentDateField);
@@ -323,9 +323,9 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
         /* Odświeżenie danych zamówienia i odbiorcy */
         isCostVisible();
 
-        focusHighlighter.register(((JSpinner.DefaultEditor) documentDateField.getSpinner().getEditor()).getTextField());
-        focusHighlighter.register(((JSpinner.DefaultEditor) issueDateField.getSpinner().getEditor()).getTextField());
-        focusHighlighter.register(itemsArea);
+        VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor) documentDateField.getSpinner().getEditor()).getTextField());
+        VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor) issueDateField.getSpinner().getEditor()).getTextField());
+        VisualElementsFactory.addFocusHighlight(itemsArea);
         ToolbarHost pz = new PanelEnabler(this, topPanel);
 
         // Toolbar actions are enabled only for new documents.
@@ -385,7 +385,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
     }
 
     @Override
-    DocumentTableColumn createRenderer(DocumentColumn column) {
+    CellColorProvider createRenderer(DocumentColumn column) {
         return null;
     }
 
@@ -468,13 +468,13 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
             if (this.hasInventoryImport) {
                 key_s = getKeyHg();
                 lineSource.register(key_s, "ImportFromInwentaryzator");
-                panel.addEntry((isShowHints() ? key_s.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), DocumentTypes.inventoryIcon,
+                panel.addEntry((isShowHints() ? key_s.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), DocumentIcons.inventory,
                         "ImportFromInwentaryzator", DeliveryMessages.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
             }
 
             key_s = getKeyHh();
             lineSource.register(key_s, "ImportFromInventoryFile");
-            panel.addEntry((isShowHints() ? key_s.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), DocumentTypes.inventoryIcon,
+            panel.addEntry((isShowHints() ? key_s.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), DocumentIcons.inventory,
                     "ImportFromInventoryFile", DeliveryMessages.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
             key_s = getKeyHj();
             lineSource.register(key_s, "AddDocComment");
@@ -542,7 +542,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
         panel.register("ImportFromInventoryFile", new ImportFileListener(this));
         panel.register("EdiExport", new EdiExportListener(this));
         panel.register("AddDocComment", new CommentListener(this));
-        panel.register("LotView", new LotViewListener(this));
+        panel.register("LotView", new OwnerCallback(this));
 
     }
 
@@ -563,10 +563,10 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
         WindowHandle handle = AppSettings.getInstance().createBranchSearchWindow(session, getDocument().getRecipient(), DeliveryMessages.getInstance().getString("TVEInternalIssue.Lista_dostawcow"));
         session.showWindow(handle, true);
         try {
-            // Refreshes the contracts for the referenced document as of now, only when a reference
-            // exists.
-            if (getDocument().getReference() != null) {
-                contracts.load(getDocument().getReference().getId(), DateFactory.now());
+            // Refreshes the contracts for the chosen recipient as of now, only when a recipient
+            // is set.
+            if (getDocument().getCustomer() != null) {
+                contracts.load(getDocument().getCustomer().getId(), DateFactory.now());
             }
             
             /* Wybranie etapu wydania zależnie od odbiorcy */
@@ -635,7 +635,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
         // When batch edit is on, a missing comment opens the comment dialog once; still empty
         // after it blocks the save.
         if (allowBatchEdit && (documentHolder.getCurrent().length() == 0)) {
-            buttonPanel.findButton("AddDocComment").doClick();
+            documentView.findButton("AddDocComment").doClick();
             if (documentHolder.getCurrent().length() == 0) {
                 session.showError(DeliveryMessages.getInstance().getString("ADeliveryVisualEditor.Blad"),
                         DeliveryMessages.getInstance().getString("TVEInternalIssue.Kokmentarz_do_dokumentu_musi_byc_wybrany"));
@@ -749,9 +749,9 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
         }
         
         // Name, tax id and short name are shown in itemsArea, recipientField and shortNameField.
-        itemsArea.setText(getDocument().getRecipient().getName());
-        recipientField.setText(getDocument().getRecipient().getTaxId());
-        shortNameField.setText(getDocument().getRecipient().getShortName());
+        itemsArea.setText(getDocument().getCustomer().getName());
+        recipientField.setText(getDocument().getCustomer().getNip());
+        shortNameField.setText(getDocument().getCustomer().getAbbrevName());
     }
     
     /**

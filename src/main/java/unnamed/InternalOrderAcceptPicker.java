@@ -26,7 +26,7 @@ class InternalOrderAcceptPicker extends AbstractDocumentType {
             // A null progress argument means the load runs with no progress reporting.
             FieldAccessor fieldsif = ((DocumentService) MainApplication.getDatabase()).loadDocument(valueDocId, (AwaitableProgress) null);
             MiniMarketFunctions.checkDescriptions(fieldsif);
-            ReceiptState receiptStatef = DocumentFactory2.createDocumentFromQuery(fieldsif, (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), ReceiptType2.INACTIVE_RECEIPT);
+            ReceiptState receiptStatef = DocumentFactory2.createDocumentFromQuery(fieldsif, (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
             // Marks the state inactive before the view is built, so the tab opens as a
             // non-editable document.
             receiptStatef.setInactive(true);

@@ -14,11 +14,11 @@ class InvalidRowColorizer implements CellColorProvider {
     public Color cellColor( int wiersz, int kolumna ) {
         // Table rows are mapped to document rows; rows past the item count, such as an entry row,
         // stay white.
-        Integer wierszDokumentu = owner.orderDocument.getItems().toDocumentRow( wiersz );
+        Integer wierszDokumentu = owner.getDocument().getLineItems().getRowIndex( wiersz );
 
-        if( owner.orderDocument.getItems().getItemCount() > wierszDokumentu ) {
+        if( owner.getDocument().getLineItems().getCount() > wierszDokumentu ) {
             try {
-                if( !owner.orderDocument.getItems().isItemValid( wierszDokumentu ) ) {
+                if( !owner.getDocument().getLineItems().isItemValid( wierszDokumentu ) ) {
                     // Invalid items are shaded light red; a read error falls through to white.
                     return new Color( 250, 155, 155 );
                 } else {

@@ -144,14 +144,14 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
     }
 
     @Override
-    protected ToolbarHost createHeaderPanel(boolean isUnpostedOrInInventoryMode) {
+    protected ToolbarHost createFooter(boolean isUnpostedOrInInventoryMode) {
 
         final JTextField number = createTextField(200);
         JLabel label = new JLabel(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Numer_dokumentu") + ": ");
         JButton options = new JButton("...");
         // The options button is one and a half times as wide as it is tall. For example, a
-        // buttonHeight of 30 gives 45 by 30.
-        options.setPreferredSize(new Dimension(buttonHeight * 3 / 2, buttonHeight));
+        // rowHeightBase of 30 gives 45 by 30.
+        options.setPreferredSize(new Dimension(rowHeightBase * 3 / 2, rowHeightBase));
         options.setFocusable(false);
         // For unnumbered documents the number field, its label and its button are hidden, but they
         // stay in the layout.
@@ -271,7 +271,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
             inventoryDate.getSpinner().setEnabled(false);
             inventoryDate.getPickerButton().setEnabled(false);
         }
-        focusHelper.addComponent(((JSpinner.DefaultEditor) inventoryDate.getSpinner().getEditor()).getTextField());
+        VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor) inventoryDate.getSpinner().getEditor()).getTextField());
 
         // The null check keeps the totals listener from being registered a second time if the
         // header is built again. dispose removes it and clears the field, so a later build can
@@ -313,7 +313,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
     }
 
     @Override
-    CellColorProvider createCellRenderer(DocumentColumn column) {
+    CellColorProvider createRenderer(DocumentColumn column) {
         return null;
     }
 
@@ -350,7 +350,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
     }
 
     @Override
-    protected void buildMenuButtons(ChoicePanel choicePanel, boolean changeBatch, KeyBindingManager keys, boolean addBackButton) {
+    protected void updateState(ChoicePanel choicePanel, boolean changeBatch, KeyBindingManager keys, boolean addBackButton) {
         // Bindings are cleared first, so rebuilding the menu never leaves keys from an earlier
         // mode active.
         keys.clear();
@@ -450,14 +450,14 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
                     Key2 importFromDeviceKey = getKeyHg();
                     keys.register(importFromDeviceKey, "ImportFromInwentaryzator");
                     choicePanel.addEntry((isShowHints() ? importFromDeviceKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"),
-                            DocumentTypes.IMPORT, "ImportFromInwentaryzator", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
+                            DocumentIcons.importIcon, "ImportFromInwentaryzator", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
                 }
 
                 Key2 importFromFileKey = getKeyHh();
                 keys.register(importFromFileKey, "ImportFromInventoryFile");
 
                 choicePanel.addEntry((isShowHints() ? importFromFileKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"),
-                        DocumentTypes.IMPORT, "ImportFromInventoryFile", DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
+                        DocumentIcons.importIcon, "ImportFromInventoryFile", DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
 
                 if (AppSettings.getMenuConfig().isWeightSupportOnDocuments()) {
                     Key2 scaleKey = getKeyHs();
@@ -527,7 +527,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
      * findButton exactly. A name that differs just leaves its button without an action.
      */
     @Override
-    protected void registerMenuActions(ChoicePanel panel) {
+    protected void bindDocument(ChoicePanel panel) {
 
         panel.register("Waga", new ApplyQuantityAction(this));
 
@@ -605,7 +605,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
     }
 
     @Override
-    protected ToolbarHost createReasonPanel(boolean isSpecialMode) {
+    protected ToolbarHost createTotalsBar(boolean isSpecialMode) {
 
         JPanel reasonPanel = new JPanel(new BorderLayout());
         final JLabel reasonLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEInventory.Powod_remanentu") + ": ");
@@ -633,7 +633,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
         if (!isSpecialMode) {
             reasonField.setEnabled(false);
         }
-        focusHelper.addComponent(reasonField);
+        VisualElementsFactory.addFocusHighlight(reasonField);
 
         if (getDocument().getReason() != null) {
             reasonField.setText(getDocument().getReason());
@@ -686,7 +686,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
     @Override
     protected void beforeSave() throws DocumentException {
         document.setInventoryDate(inventoryDate.getDateValue());
-        document.setIssueDate(issueDate.getDateValue());
+        getDocument().setIssueDate(issueDate.getDateValue());
         // The combo index is saved directly as the inventory type, so 0 or 1.
         document.setInventoryType(kindCombo.getSelectedIndex());
 
@@ -722,10 +722,10 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
         // its dialog, and the text is checked again afterwards. If it is still empty, the save is
         // refused.
         if (allowBatchEdit) {
-            if (documentHolder.getCommentModel().getText(currentCommentRow).length() == 0) {
-                buttonPanel.findButton("AddDocComment").doClick();
+            if (documentHolder.getCurrent().length() == 0) {
+                documentView.findButton("AddDocComment").doClick();
 
-                if (documentHolder.getCommentModel().getText(currentCommentRow).length() == 0) {
+                if (documentHolder.getCurrent().length() == 0) {
                     session.showWarning(DeliveryMessages2.getInstance().getString("TVEInventory.Blad"),
                             DeliveryMessages2.getInstance().getString("TVEInventory.Komentarz_do_dokumentu_musi_byc_wybrany"));
                     return false;
@@ -752,7 +752,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
     @Override
     protected void saveAndNotify() throws DocumentException, DataException {
         // The comment is copied into the document before the base save, so it is stored with it.
-        document.setComment(documentHolder.getCommentModel().getText(currentCommentRow));
+        getDocument().setComment(documentHolder.getCurrent());
         super.saveAndNotify();
         logger.log(Level.INFO,
                 DeliveryMessages2.getInstance().getString("TVEInventory.Remanent_zapis_dokumentu_numer") + getDocument().getDocNumber()
@@ -807,10 +807,10 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
         context.execute();
         // Reload must come before the notification and refreshRows, or they would work on the rows
         // from before the merge.
-        tableModel.reload();
+        dataModel.reload();
         // The event covers only the last row and is fired after reload, so listeners see the new
         // row count. With an empty table, both row indexes are -1.
-        tableModel.notifyRowsChanged(new TableModelEvent(tableModel, tableModel.getRowCount() - 1, tableModel.getRowCount() - 1, -1, -1));
+        dataModel.fireTableChanged(new TableModelEvent(dataModel, dataModel.getRowCount() - 1, dataModel.getRowCount() - 1, -1, -1));
         refreshRows();
     }
 }

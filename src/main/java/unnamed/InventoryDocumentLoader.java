@@ -84,7 +84,7 @@ class InventoryDocumentLoader implements Runnable {
                             added_codes.add(owner.lines.get(i).getCode());
                             allowed_products_ids.add(intValue);
                             progress.log(MessageSeverity.INFO, " " + added_products.size());
-                            progress.setMessage(" " + added_products.size());
+                            progress.setDescription(" " + added_products.size());
 
                         }
                         // When the requested product count equals the header size, the loader
@@ -100,7 +100,7 @@ class InventoryDocumentLoader implements Runnable {
                                 products_list.add(this.products[r1]);
                             }
                             progress.log(MessageSeverity.INFO, " Odczyt asortyment\u00f3w " + this.products.length);
-                            progress.setMessage(DeliveryMessages.getInstance().getString("TInventoryDocumentEditor.Odczyt_asortymentow") + " " + this.products.length);
+                            progress.setDescription(DeliveryMessages.getInstance().getString("TInventoryDocumentEditor.Odczyt_asortymentow") + " " + this.products.length);
                             products.addAll(owner.productCatalog.loadProducts(products_list.toArray(new Value2[products_list.size()]), !skipInactive, !this.skipZero));
                         }
                         // Sorting by name fixes the order in which new lines are appended to the
@@ -175,7 +175,7 @@ class InventoryDocumentLoader implements Runnable {
                     if (owner.lines.getMode() != null && owner.lines.getMode().intValue() != 1) {
                         minmax0 = 1;
                     }
-                    progress.setMessage("wprowadzanie towar\u00f3w na dokument ");
+                    progress.setDescription("wprowadzanie towar\u00f3w na dokument ");
 
                     for (r1 = 0; r1 < products.size(); r1++) {
                         FieldAccessor productData = products.get(r1);
@@ -394,7 +394,7 @@ class InventoryDocumentLoader implements Runnable {
                                         lotcounter++;
                                         if (lotcounter % 30 == 0) {
                                             progress.log(MessageSeverity.INFO, " " + lotcounter);
-                                            progress.setMessage(" " + lotcounter);
+                                            progress.setDescription(" " + lotcounter);
                                         }
                                     }
                                 }

@@ -12,6 +12,6 @@ class InventoryEventForwarder implements DateValueListener {
 
   @Override
   public void onDateChanged(CalendarDate date) {
-    owner.setDate(date);
+    owner.updateVatRates(date);
   }
 }

@@ -28,7 +28,7 @@ class InvoiceEditor implements ReceiptDocument3 {
     private String placeOfIssue = "";
     boolean sendToOfflineStore = false;
     private ReceiptEditor4 config = null;
-    private FieldGroup printerSettings = null;
+    FieldGroup printerSettings = null;
     private String originalReference = "";
     private boolean fromExisting = false;
     private CashierEventSource cashierEvents = null;

@@ -12,11 +12,11 @@ class IssueCorrectionAction implements CommandHandler {
 
 	@Override
 	public void execute(BaseMainAppFrame context) {
-		ProgressDialog2 progress = AppSettings.getAppSettings().createProgressDialog(
+		EventQueueCallback progress = AppSettings.getAppSettings().createProgressDialog(
 				Messages2.getInstance()
 						.getString("TVEExternalDeliveryCorrection.Wystawianie_korekty_dokumentu_dostawy"),
 				100, true, false, false, false);
 		// Exceptions are not caught here and propagate to the caller.
-		this.owner.issueCorrection(progress);
+		this.owner.reloadDocument(progress);
 	}
 }

@@ -14,6 +14,6 @@ class IssueDocumentListener implements CommandHandler {
                         // Shows a progress callback with a maximum of 100 while the document is
                         // issued.
                         cb = AppSettings.getAppSettings().createProgressDialog(DeliveryMessages.getInstance().getString("TVEInternalIssue.Wystawienie_dokumentu_wydania_wewnetrznego"), 100, true, false, false, false);
-                        owner.showProgress(cb);
+                        owner.reloadDocument(cb);
     }
 }

@@ -41,7 +41,7 @@ class ItemActionHandler implements ReceiptEventHandler
          }
          else
          {
-            lots = ServiceLocator.getInstance().getDocumentService().loadLots(jc.getEditor().getItemInfo().getProductId(), null, false);
+            lots = ReceiptRefundFactory.getSession().getSession().findLots(jc.getEditor().getItemInfo().getProductId(), null, false);
          }
 
          // The selection dialog is shown only when multi-lot is on and more than one lot exists;
@@ -99,7 +99,7 @@ class ItemActionHandler implements ReceiptEventHandler
             }
             else
             {
-               lots = ServiceLocator.getInstance().getDocumentService().loadLots(jc.getEditor().getItemInfo().getProductId(), null, false);
+               lots = ReceiptRefundFactory.getSession().getSession().findLots(jc.getEditor().getItemInfo().getProductId(), null, false);
             }
 
             if ((settings.isMultiLot()) && (lots != null) && (lots.length > 1))
@@ -125,7 +125,7 @@ class ItemActionHandler implements ReceiptEventHandler
                }
                else
                {
-                  lotss = ServiceLocator.getInstance().getDocumentService().loadLots(jc.getEditor().getItemInfo().getProductId(), null, false);
+                  lotss = ReceiptRefundFactory.getSession().getSession().findLots(jc.getEditor().getItemInfo().getProductId(), null, false);
                }
                Arrays.sort(lotss, new LotComparator());
                LotSelector.allocateFromLots(jc, quantity, lotss, null);

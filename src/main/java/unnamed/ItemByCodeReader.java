@@ -7,7 +7,7 @@ import java.util.logging.Level;
  * Czyta pojedynczy towar o podanym kodzie.
  */
 class ItemByCodeReader
-implements Callable
+implements Callable<JsonObject>
 {
     final ApiService aS;
     final String code; // kod towaru
@@ -22,11 +22,11 @@ implements Callable
     /**
      * Failures are logged with the code and swallowed, and null is returned in their place.
      */
-    public Product read() {
+    public JsonObject read() {
         try {
-            return aS.readByCode(code);
+            return aS.getReport(code);
         } catch (Exception ex) {
-            aS.ls.log(Level.WARNING, "Błąd odczytu towaru o code: " + code, ex);
+            aS.logger.log(Level.WARNING, "Błąd odczytu towaru o code: " + code, ex);
             return null;
         }
     }
@@ -35,7 +35,7 @@ implements Callable
      * Callable entry point; it never throws because read catches everything.
      */
     @Override
-    public Object call() {
+    public JsonObject call() {
         return read();
     }
 }

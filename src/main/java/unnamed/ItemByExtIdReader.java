@@ -7,7 +7,7 @@ import java.util.logging.Level;
  * Czyta pojedynczy towar o podanym extId.
  */
 class ItemByExtIdReader
-implements Callable
+implements Callable<JsonObject>
 {
     final ApiService aS;
     final String extId; // external id towaru
@@ -21,11 +21,11 @@ implements Callable
     /**
      * Any exception is logged with the extId and swallowed, and null is returned in its place.
      */
-    public Product read() {
+    public JsonObject read() {
         try {
-            return aS.readByExtId(extId);
+            return aS.getOrder(extId);
         } catch (Exception ex) {
-            aS.ls.log(Level.WARNING, "Błąd odczytu towaru o extId: " + extId, ex);
+            aS.logger.log(Level.WARNING, "Błąd odczytu towaru o extId: " + extId, ex);
             return null;
         }
     }
@@ -34,7 +34,7 @@ implements Callable
      * Callable entry point; it delegates to read, so it never throws.
      */
     @Override
-    public Object call() {
+    public JsonObject call() {
         return read();
     }
 }

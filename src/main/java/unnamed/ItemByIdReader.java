@@ -7,7 +7,7 @@ import java.util.logging.Level;
  * Czyta pojedynczy towar o podanym id; przy błędzie loguje ostrzeżenie i zwraca null.
  */
 class ItemByIdReader
-implements Callable
+implements Callable<JsonObject>
 {
     final ApiService aS;
     final String id;
@@ -23,20 +23,20 @@ implements Callable
      * Any exception from the lookup is logged as a warning and turned into null, so callers cannot
      * tell a failure from a missing item.
      */
-    public Product read() {
+    public JsonObject read() {
         try {
-            return aS.readById(id);
+            return aS.getProduct(id);
         } catch (Exception ex) {
-            aS.ls.log(Level.WARNING, "Błąd odczytu towaru o id: " + id, ex);
+            aS.logger.log(Level.WARNING, "Błąd odczytu towaru o id: " + id, ex);
             return null;
         }
     }
 
     /**
-     * Lets the reader run through an executor; the result is a Product or null.
+     * Lets the reader run through an executor; the result is the product or null.
      */
     @Override
-    public Object call() {
+    public JsonObject call() {
         return read();
     }
 }

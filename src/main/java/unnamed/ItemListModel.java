@@ -12,14 +12,14 @@ class ItemListModel implements StringEditor {
         this.owner = paramTInvoiceEditor;
         this.items = new StringArray();
         // With no customer data the list stays empty.
-        if (this.owner.document.getCustomerData() == null) {
+        if (this.owner.document.getCreatedAt() == null) {
             return;
         }
         String[] arrayOfString = null;
         try {
-            arrayOfString = new String[this.owner.document.getCustomerData().getDriverCount()];
+            arrayOfString = new String[this.owner.document.getCreatedAt().getCarDriverNameCount()];
             for (int i = 0; i < arrayOfString.length; i++) {
-                arrayOfString[i] = this.owner.document.getCustomerData().getDriver(i);
+                arrayOfString[i] = this.owner.document.getCreatedAt().getCarDriverName(i);
             }
             this.items = new StringArray(arrayOfString);
         }
@@ -36,7 +36,7 @@ class ItemListModel implements StringEditor {
     @Override
     public void setIndex(int paramInt) {
         if ((paramInt >= 0) && (paramInt < this.items.count())) {
-            this.owner.document.getInvoiceFields().setDriver(this.items.getValue(paramInt));
+            this.owner.document.getSummaryInfo().setCode(this.items.getValue(paramInt));
         }
     }
 
@@ -45,7 +45,7 @@ class ItemListModel implements StringEditor {
      */
     @Override
     public void setText(String paramString) {
-        this.owner.document.getInvoiceFields().setDriver(paramString);
+        this.owner.document.getSummaryInfo().setCode(paramString);
         // The match ignores case, so "abc" is not added when "ABC" is listed. A null value throws
         // here.
         for (int i = 0; i < this.items.count(); i++) {
@@ -55,14 +55,14 @@ class ItemListModel implements StringEditor {
         }
         // Blank names are stored but never added to the customer; adding one flags the owner to
         // send data to the offline store.
-        if ((this.owner.document.getCustomerData() != null) && (paramString.trim().length() > 0)) {
+        if ((this.owner.document.getCreatedAt() != null) && (paramString.trim().length() > 0)) {
             this.owner.sendToOfflineStore = true;
-            this.owner.document.getCustomerData().addDriver(paramString);
+            this.owner.document.getCreatedAt().addCarDriverName(paramString);
             try {
                 String[] arrayOfString = null;
-                arrayOfString = new String[this.owner.document.getCustomerData().getDriverCount()];
+                arrayOfString = new String[this.owner.document.getCreatedAt().getCarDriverNameCount()];
                 for (int i = 0; i < arrayOfString.length; i++) {
-                    arrayOfString[i] = this.owner.document.getCustomerData().getDriver(i);
+                    arrayOfString[i] = this.owner.document.getCreatedAt().getCarDriverName(i);
                 }
                 this.items = new StringArray(arrayOfString);
             }
@@ -74,6 +74,6 @@ class ItemListModel implements StringEditor {
 
     @Override
     public String getText() {
-        return this.owner.document.getInvoiceFields().getDriver();
+        return this.owner.document.getSummaryInfo().getCode();
     }
 }

@@ -21,7 +21,7 @@ class ItemSelectorHandler implements SelectableItems{
 		default:
 			// Row 1 maps to option 0, because row 0 is the "not selected" entry.
 			owner.extraHandler.setIndex(row - 1);
-			owner.inputField.setText(owner.extraHandler.getSelectedText());
+			owner.inputField.setText(owner.extraHandler.getText());
 			return true;
 		}
 	}

@@ -9,7 +9,7 @@ public interface KitchenDocumentHandler {
 
     void handleDocument(Document2 document, Integer printerNumber) throws ValidationException, DataException;
 
-    void addListener(KitchenMessageListener listener);
+    void addListener(KitchenConnectionListener listener);
 
-    void removeListener(KitchenMessageListener listener);
+    void removeListener(KitchenConnectionListener listener);
 }

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Level;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 /**
  * Kitchen orders of the frozen receipts, kept in memory in the order they were added. An order is
@@ -130,9 +133,10 @@ class KitchenOrderCache {
 
    /**
     * Takes in the order rows of a view: an inactive row removes its order, an active one replaces
-    * the order of the same key (keeping its printed flag) or is added. The view is closed after.
+    * the order of the same key (keeping its printed flag) or is added. A view that cannot be read
+    * is logged and ends the loading. The view is closed after.
     */
-   void load( RefreshableView view ) throws DataException {
+   void load( RefreshableView view ) {
       try {
          while (view.next()) {
             KitchenOrderItem item = new KitchenOrderItem(this, view.getModel());
@@ -156,6 +160,8 @@ class KitchenOrderCache {
                add(item);
             }
          }
+      } catch (DataException ex) {
+         MainApplication.getLogger().log(Level.SEVERE, "Błąd podczas odczytywania zamrożeń: " + ex.getMessage(), ex);
       } finally {
          view.close();
       }

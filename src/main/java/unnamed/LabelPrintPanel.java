@@ -79,7 +79,7 @@ public class LabelPrintPanel implements WindowHandle {
 
                 BarcodeFormatStore paymentContext = DocumentFactory2.createPaymentContext(document);
                 ArticleLookup discountContext = DocumentFactory2.createDiscountContext(document);
-                Receipt14 articleRunner = ComponentFactory4.createRunnerFromData(discountContext.find(tableModel.rows[i].product), paymentContext, discountContext, logger);
+                Receipt14 articleRunner = ComponentFactory4.createRunnerFromData(discountContext.findByKey(tableModel.rows[i].product), paymentContext, discountContext, logger);
                 // The rate stays 0 unless a currency with code "EUR" exists; if several do, the
                 // last one is used.
                 INumber rate = TNumbersFactory.createNumber(0);

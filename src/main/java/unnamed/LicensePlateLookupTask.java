@@ -28,7 +28,7 @@ class LicensePlateLookupTask implements Runnable
     {
         try
         {
-            results = owner.provider.findCustomersByLicensePlate( query );
+            results = owner.provider.searchByName( query );
         }
         catch ( CustomerException e )
         {

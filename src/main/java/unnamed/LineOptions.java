@@ -8,7 +8,7 @@ import java.util.UUID;
  */
 public interface LineOptions {
 
-	int[] getOptionValues(Value2 lineId, boolean includeUpdate) throws DataException;
+	int[] getOptionValues(Value2 lineId, boolean includeUpdate);
 
 	Value2 findByUuid(UUID lotId);
 

@@ -95,52 +95,52 @@ implements ProductInfo7
     }
     
     @Override
-    public int getStatus() {
+    public int getCount() {
         return this.status;
     }
     
     @Override
-    public INumber getPurchasePrice() {
+    public INumber getPrice() {
         return this.purchasePrice;
     }
     
     @Override
-    public CalendarDate getExpireDate() {
+    public CalendarDate getStartDate() {
         return this.expireDate;
     }
     
     @Override
-    public int getLotId() {
+    public int getId() {
         return this.lotId;
     }
     
     @Override
-    public INumber getRemaining() {
+    public INumber getDiscount() {
         return this.remaining;
     }
     
     @Override
-    public String getDocNr() {
+    public String getName() {
         return this.docNr;
     }
     
     @Override
-    public String getDescription1() {
+    public String getUnit() {
         return this.description1;
     }
     
     @Override
-    public String getDescription2() {
+    public String getBarcode() {
         return this.description2;
     }
     
     @Override
-    public String getDescription3() {
+    public String getGroup() {
         return this.description3;
     }
     
     @Override
-    public String getDescription4() {
+    public String getSuffix() {
         return this.description4;
     }
     
@@ -150,17 +150,17 @@ implements ProductInfo7
     }
     
     @Override
-    public INumber getQuantity() {
+    public INumber getTotal() {
         return this.quantity;
     }
     
     @Override
-    public INumber getClearQuantity() {
+    public INumber getBalance() {
         return this.clearQuantity;
     }
     
     @Override
-    public String getLotNr() {
+    public String getCode() {
         return this.lotNr;
     }
 }

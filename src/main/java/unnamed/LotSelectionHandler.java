@@ -27,7 +27,7 @@ public class LotSelectionHandler implements LotHandler {
         }
         // The lot mode is chosen only if the item has none yet.
         if (item.getUnitOfMeasure() == null) {
-            LotUtils.chooseLotMode(table.parentView, item, table.session);
+            LotSelector.chooseLotMode(table.parentView, item, table.session);
         }
         onValueEdited(item, qty);
     }
@@ -43,7 +43,7 @@ public class LotSelectionHandler implements LotHandler {
                 ItemKind lotMode = itemAttributes.getMode();
 
                 if (lotMode == ItemKind.FIFO) {
-                    LotUtils.refreshLots(item);
+                    LotSelector.refreshLots(item);
                 }
 
                 // All lots for the product are loaded and sorted before allocation.
@@ -75,12 +75,12 @@ public class LotSelectionHandler implements LotHandler {
 
                 if (lotMode == ItemKind.TABLE) {
                     // TABLE mode lets the user pick lots; a non-null result replaces the quantity.
-                    INumber newQuantity = LotUtils.selectLotsForChange(item, value, item.getPrice(), DocumentColumn.PRODUCTCOUNT, itemAttributes.getEnabled(), lots, null, null, table.session, table.parentView);
+                    INumber newQuantity = LotSelector.selectLotsForChange(item, value, item.getPrice(), DocumentColumn.PRODUCTCOUNT, itemAttributes.getEnabled(), lots, null, null, table.session, table.parentView);
                     if (newQuantity != null) {
                         value = newQuantity;
                     }
                 } else {
-                    LotUtils.allocateFromLots(item, value, lots, null);
+                    LotSelector.allocateFromLots(item, value, lots, null);
                 }
             }
 

@@ -47,7 +47,7 @@ public class LotSelector {
 
             if (item.getEditor().getItemInfo().getCategory().getPeriodStatus() == PeriodStatus.PERIOD_OPEN) {
                 // szukamy listy dostepnych partii
-                Lot2[] dbLots = App.getDatabase().getLotService().findLots(item.getEditor().getItemInfo().getProductId(), null, false);
+                Lot2[] dbLots = MainApplication.getDatabase().getSession().findLots(item.getEditor().getItemInfo().getProductId(), null, false);
                 CostingMethod costingMethod = null;
                 boolean manualRelease = false;
                 // jesli nie ma partii lub jest tylko jedna
@@ -189,11 +189,11 @@ public class LotSelector {
         try {
             for (int i = 0; i < list.length; i++) {
                 // The whole lot fits, so all of its available quantity is taken.
-                if (quantityLeft.compareTo(list[i].getAvailableQuantity()) >= 0) {
-                    App.getDatabase().getLotService().reserveLot(list[i].getLotId(), list[i].getAvailableQuantity(), false);
-                    resultList.add(new LotAllocation(list[i], list[i].getAvailableQuantity()));
-                    quantityLeft = quantityLeft.subtract(list[i].getAvailableQuantity());
-                } else if (quantityLeft.compareTo(list[i].getAvailableQuantity()) < 0) {
+                if (quantityLeft.compareTo(list[i].getQuantity()) >= 0) {
+                    App.getDatabase().getLotService().reserveLot(list[i].getLotId(), list[i].getQuantity(), false);
+                    resultList.add(new LotAllocation(list[i], list[i].getQuantity()));
+                    quantityLeft = quantityLeft.subtract(list[i].getQuantity());
+                } else if (quantityLeft.compareTo(list[i].getQuantity()) < 0) {
                     App.getDatabase().getLotService().reserveLot(list[i].getLotId(), quantityLeft, false);
                     resultList.add(new LotAllocation(list[i], quantityLeft));
                     quantityLeft = TNumbersFactory.ZERO;
@@ -210,14 +210,14 @@ public class LotSelector {
                     // resultList has one entry per lot visited, so here its last index is also the
                     // last index of list.
                     int index = resultList.size() - 1;
-                    INumber lotQuantity = list[index].getAvailableQuantity();
+                    INumber lotQuantity = list[index].getQuantity();
                     resultList.set(index, new LotAllocation(list[index], lotQuantity.add(quantityLeft)));
                     App.getDatabase().getLotService().reserveLot(resultList.get(index).getLotId(), quantityLeft, false);
                     quantityLeft = TNumbersFactory.ZERO;
                 } else {
                     // With no lots, an existing lot matching oldQuantity is looked up. If there is
                     // none, a negative-quantity allocation without a lot number is built.
-                    Lot2 loadedLot = App.getDatabase().getLotService().findLotByCode("", oldQuantity, item.getEditor().getItemInfo().getProductId());
+                    Lot2 loadedLot = MainApplication.getDatabase().getSession().findLotByCode("", oldQuantity, item.getEditor().getItemInfo().getProductId());
                     if (loadedLot != null) {
                         resultList.add(new LotAllocation(loadedLot, quantityLeft));
                         App.getDatabase().getLotService().reserveLot(loadedLot.getLotId(), quantityLeft, false);
@@ -250,10 +250,10 @@ public class LotSelector {
 
         try {
             for (int i = 0; i < list.length; i++) {
-                if (quantityLeft.compareTo(list[i].getAvailableQuantity()) >= 0) {
-                    resultList.add(new LotAllocation(list[i], list[i].getAvailableQuantity()));
-                    quantityLeft = quantityLeft.subtract(list[i].getAvailableQuantity());
-                } else if (quantityLeft.compareTo(list[i].getAvailableQuantity()) < 0) {
+                if (quantityLeft.compareTo(list[i].getQuantity()) >= 0) {
+                    resultList.add(new LotAllocation(list[i], list[i].getQuantity()));
+                    quantityLeft = quantityLeft.subtract(list[i].getQuantity());
+                } else if (quantityLeft.compareTo(list[i].getQuantity()) < 0) {
                     resultList.add(new LotAllocation(list[i], quantityLeft));
                     quantityLeft = TNumbersFactory.ZERO;
                     break;
@@ -265,11 +265,11 @@ public class LotSelector {
             if (quantityLeft.isPositive()) {
                 if (list.length > 0) {
                     int index = resultList.size() - 1;
-                    INumber lotQuantity = list[index].getAvailableQuantity();
+                    INumber lotQuantity = list[index].getQuantity();
                     resultList.set(index, new LotAllocation(list[index], lotQuantity.add(quantityLeft)));
                     quantityLeft = TNumbersFactory.ZERO;
                 } else {
-                    Lot2 loadedLot = App.getDatabase().getLotService().findLotByCode("", rodzic, item.getEditor().getItemInfo().getProductId());
+                    Lot2 loadedLot = MainApplication.getDatabase().getSession().findLotByCode("", rodzic, item.getEditor().getItemInfo().getProductId());
                     if (loadedLot != null) {
                         resultList.add(new LotAllocation(loadedLot, quantityLeft));
                     } else {
@@ -388,7 +388,7 @@ public class LotSelector {
                 // Only types 1013 and 10 pass true to findLots.
                 boolean allow = (type == 1013 || type == 10);
 
-                list = App.getDatabase().getLotService().findLots(item.getEditor().getItemInfo().getProductId(), rodzic, allow);
+                list = MainApplication.getDatabase().getSession().findLots(item.getEditor().getItemInfo().getProductId(), rodzic, allow);
             }
         } catch (ShiftException ex) {
             ex.printStackTrace();

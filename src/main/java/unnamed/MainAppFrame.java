@@ -415,6 +415,10 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         this.editingLocked = locked;
     }
 
+    public boolean isBusy() {
+        return busy;
+    }
+
     public boolean isReadOnly() {
         return readOnly;
     }
@@ -448,11 +452,9 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         return getViewSetting(mode);
     }
 
-    /** Pusty kontener widoku (panele kart, sale), do którego dostawca paneli wstawia zawartość. */
-    public JComponent createView(ViewMode mode) {
-        JPanel view = new JPanel(new BorderLayout());
-        view.setName(mode.name());
-        return view;
+    /** Nowe ustawienia widoku (pamięć podręczna obrazków) dla trybu widoku, z których dostawca paneli czyta zawartość. */
+    public ImageCache createView(ViewMode mode) {
+        return new ImageCacheImpl(new MemoryObjectStore(), null, getLogger());
     }
 
     public boolean getTertiaryPrinter() {
@@ -1324,6 +1326,30 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
 
     public void openCardFormatEditor() {
         unavailable("openCardFormatEditor");
+    }
+
+    public void openConfigEditor() {
+        unavailable("openConfigEditor");
+    }
+
+    public void openCompanyDataEditor() {
+        unavailable("openCompanyDataEditor");
+    }
+
+    public void openPayOutDocument() {
+        unavailable("openPayOutDocument");
+    }
+
+    public void openCustomerInvoiceDocument() {
+        unavailable("openCustomerInvoiceDocument");
+    }
+
+    public void openVatInvoiceDocument() {
+        unavailable("openVatInvoiceDocument");
+    }
+
+    public void showProfilesList() {
+        unavailable("showProfilesList");
     }
 
     public void handleAction() {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Moves the selected line down unless it is past the item lines.
+ * Opens the lot view unless the selected line is past the item lines.
  */
 class MoveDownAction implements CommandHandler {
 	final DeliveryVisualEditor owner;
@@ -12,11 +12,11 @@ class MoveDownAction implements CommandHandler {
 
 	@Override
 	public void execute(BaseMainAppFrame context) throws DataException {
-		// Selected rows at or beyond the line count are not moved.
+		// Selected rows at or beyond the line count are skipped.
 		if (this.owner.tableView.getTable().getSelectedRow() >= this.owner.getDocument().getLineItems().getLineCount()) {
 			;
 		} else {
-			this.owner.moveDown();
+			this.owner.onOpen();
 		}
 
 	}

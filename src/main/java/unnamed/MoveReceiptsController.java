@@ -76,10 +76,6 @@ public class MoveReceiptsController implements WindowHandle {
         } catch (PosOperationException z) {
             this.context.getLogger().log(Level.SEVERE, GastroMessages.getGastroBundle().getString("TVEMoveReceiptsToOtherTable.Blad_podczas_proby_odczytania_identyfikatora_biezacego_operatora"), z);
             this.context.showError(GastroMessages.getGastroBundle().getString("TVEMoveReceiptsToOtherTable.Blad"), GastroMessages.getGastroBundle().getString("TVEMoveReceiptsToOtherTable.Blad_podczas_proby_odczytania_identyfikatora_biezacego_operatora"));
-        } catch (DataException e) {
-            // the frozen receipts could not be read: the list stays empty
-            this.context.getLogger().log(Level.SEVERE, e.getMessage(), e);
-            this.context.showError(GastroMessages.getGastroBundle().getString("TVEMoveReceiptsToOtherTable.Blad"), e.getMessage());
         }
     }
 

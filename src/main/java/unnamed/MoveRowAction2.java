@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Obsługa przesunięcia zaznaczonej linii (poza ostatnią)
+ * Obsługa usunięcia zaznaczonych linii (poza ostatnią)
  */
 class MoveRowAction2 implements CommandHandler {
 
@@ -13,10 +13,10 @@ class MoveRowAction2 implements CommandHandler {
 
 	@Override
 	public void execute( BaseMainAppFrame frame ) {
-		// Moves only when a row is selected and it is not the last, so the row below always
+		// Deletes only when a row is selected and it is not the last, so the last row always
 		// exists.
 		if( ( owner.tableView.getTable().getSelectedRow() > -1 ) && ( owner.tableView.getTable().getSelectedRow() < owner.tableView.getTable().getRowCount() - 1 ) && ( owner.tableView.getTable().getRowCount() > 0 ) ) {
-			owner.moveSelectedRow();
+			owner.deleteSelectedRows();
 		}
 	}
 }

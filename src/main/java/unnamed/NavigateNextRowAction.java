@@ -9,13 +9,13 @@ class NavigateNextRowAction implements CommandHandler {
 
     @Override
     public void execute(BaseMainAppFrame context) {
-        // Moves only when a row is selected and it is not the last, so the selection never runs
-        // past the table end.
+        // Deletes only when a row is selected and it is not the last, the entry row, so the
+        // entry row is never removed.
         if (owner.tableView.getTable().getSelectedRow() > -1
                 && owner.tableView.getTable().getSelectedRow() < owner.tableView
                 .getTable().getRowCount() - 1
                 && owner.tableView.getTable().getRowCount() > 0) {
-            owner.selectNextRow();
+            owner.deleteSelectedRows();
         }
     }
 }

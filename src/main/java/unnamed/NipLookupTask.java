@@ -28,7 +28,7 @@ class NipLookupTask implements Runnable
     {
         try
         {
-            results = owner.provider.findCustomersByNip( query );
+            results = owner.provider.findByCode( query );
         }
         catch ( CustomerException e )
         {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Empty result whose value and code are always null.
  */
-class NullImportRecord implements ClearingResult
+class NullImportRecord implements NamedValue2
 {
 final ExportJob owner;
 NullImportRecord(ExportJob owner)

@@ -29,7 +29,7 @@ class OptionChooser implements SelectableItems {
                 return true;
             default:
                 this.options.setIndex(index - 1);
-                this.textField.setText(this.options.getSelectedText());
+                this.textField.setText(this.options.getText());
                 return true;
         }
     }

@@ -12,7 +12,7 @@ class OrderCreateAction implements CommandHandler {
 
    @Override
    public void execute(BaseMainAppFrame frame) {
-      if (owner.getLines().size() < 2) {
+      if (owner.createRows().size() < 2) {
          owner.session.showInfo(
              DeliveryMessages2.getInstance().getString("TVEInventory.Blad"),
              DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Przynajmniej_dwie_pozycje_musza_byc_na_dokumencie_zamowienia"));
@@ -21,7 +21,7 @@ class OrderCreateAction implements CommandHandler {
 
       SortColumnDialog dialog =
          new SortColumnDialog(
-             owner.dialogs,
+             owner.session,
              owner.createColumns(),
              owner.getDocument().getSortColumn(),
              owner.getDocument().getSortDirection());
@@ -34,9 +34,9 @@ class OrderCreateAction implements CommandHandler {
       // A null column means no choice was made, and the sort stays unchanged.
       if (column != null) {
          owner.getDocument().setSort(column);
-         owner.rowState.refresh();
-         // After sorting, the table becomes read-only and the first row is selected.
-         owner.tableView.getTable().setEditable(false);
+         owner.dataModel.refreshRows();
+         // After sorting, the table's own header sorting is turned off and the first row is selected.
+         owner.tableView.getTable().setHeaderClickSort(false);
          owner.tableView.getTable().setRowSelectionInterval(0, 0);
          owner.tableView.validate();
          owner.tableView.repaint();

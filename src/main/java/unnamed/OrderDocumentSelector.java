@@ -45,8 +45,8 @@ class OrderDocumentSelector extends AbstractDocumentType {
 
             // The model is reloaded before the insert event so the table sees the new row count;
             // the selection below would fail on an empty table, since getRowCount() - 1 gives -1.
-            owner.tableModel.reload();
-            owner.tableModel.fireChange( new TableModelEvent( owner.tableModel, 0, owner.tableModel.getRowCount(), TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT ) );
+            owner.dataModel.refreshRows();
+            owner.dataModel.fireTableChanged( new TableModelEvent( owner.dataModel, 0, owner.dataModel.getRowCount(), TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT ) );
 
             // przejdź do ostatniej linii
             owner.tableView.getTable().setRowSelectionInterval( owner.tableModel.getRowCount() - 1, owner.tableModel.getRowCount() - 1 );

@@ -468,7 +468,7 @@ public class OrderEntryPanel implements WindowHandle, MatchPredicate {
         try {
             // The customer editor opens read-only when the session does not allow customer
             // editing.
-            final boolean readOnly = !MainApplication.getSessionManager().isCustomerEditingEnabled();
+            final boolean readOnly = !MainApplication.getSessionManager().isCustomerCardEditAllowed();
             final CustomerRepository customerExporter = DocumentFactory4.createExporter(products, fields);
             final CustomerListSettings customerListSettings = new CustomerListSettings(ApplicationContext.getSettings().getCustomerListLayout(), MainApplication.isPetrolProduct(), readOnly);
             final boolean cardsEnabled = ApplicationContext.getSettings().isCustomerCardsEnabled();

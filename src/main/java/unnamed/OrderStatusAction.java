@@ -31,15 +31,15 @@ class OrderStatusAction implements ActionListener {
         }
 
         String[] array = null;
-        if(panel.documentFilter.selectedStatuses.length==0) {
+        if(panel.documentFilter.items.length==0) {
             array = new String[status.size()];
             for(int i=0;i<status.size();i++) {
                 array[i] = status.get(i)[0].toString();
             }
         } else {
-            array = new String[panel.documentFilter.selectedStatuses.length];
-            for(int i=0;i<panel.documentFilter.selectedStatuses.length;i++) {
-                array[i] = panel.documentFilter.selectedStatuses[i].toString();
+            array = new String[panel.documentFilter.items.length];
+            for(int i=0;i<panel.documentFilter.items.length;i++) {
+                array[i] = panel.documentFilter.items[i].toString();
             }            
         }
         selectedValues = array;
@@ -63,7 +63,7 @@ class OrderStatusAction implements ActionListener {
                     }
                 }
             }
-            panel.documentFilter.selectedStatuses = (OrderStatus2[]) selectedStatuses.toArray(new OrderStatus2[selectedStatuses.size()]);
+            panel.documentFilter.items = (OrderStatus2[]) selectedStatuses.toArray(new OrderStatus2[selectedStatuses.size()]);
         }
         panel.reloadDocuments();
     }

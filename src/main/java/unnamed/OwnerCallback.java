@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Command adapter that forwards execution to the owning editor's confirm handler.
+ * Command adapter for the lot view: forwards execution to the owning editor's onOpen.
  */
 class OwnerCallback implements CommandHandler {
 
@@ -13,6 +13,6 @@ class OwnerCallback implements CommandHandler {
 
     public void execute(BaseMainAppFrame ctx) {
         // The frame argument is ignored; only the owner is used.
-        owner.onConfirm();
+        owner.onOpen();
     }
 }

@@ -33,7 +33,7 @@ class PackagingAcceptPicker extends AbstractDocumentType {
             // operator and shift that accepted it.
             fieldsMap.setString("OperatorId", cashier.getShift().getOperatorId());
             fieldsMap.setInteger("ShiftId", cashier.getShift().getShiftId());
-            ReceiptState receiptStatef = DocumentFactory2.createDocumentFromQuery(DataUtils.merge(fieldsif, fieldsMap), (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), ReceiptType2.INACTIVE_RECEIPT);
+            ReceiptState receiptStatef = DocumentFactory2.createDocumentFromQuery(DataUtils.merge(fieldsif, fieldsMap), (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
             // The final true is the only difference from the report view that
             // PackagingTurnoverPicker opens.
             this.mainFrame.addTab(DocumentViewFactory.createReportView(this.mainFrame, receiptStatef, false, (Value2) null, true), true);

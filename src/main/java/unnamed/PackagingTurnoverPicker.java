@@ -31,7 +31,7 @@ class PackagingTurnoverPicker extends AbstractDocumentType {
             FieldAccessor fieldsif = ((DocumentService) MainApplication.getDatabase()).loadDocument(valueDocId, (AwaitableProgress) null);
             // Descriptions are checked on the loaded fields before the state is built from them.
             MiniMarketFunctions.checkDescriptions(fieldsif);
-            ReceiptState receiptStatef = DocumentFactory2.createDocumentFromQuery(fieldsif, (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), ReceiptType2.INACTIVE_RECEIPT);
+            ReceiptState receiptStatef = DocumentFactory2.createDocumentFromQuery(fieldsif, (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
             // A null Value2 and a final false make this the plain report view, where
             // PackagingAcceptPicker passes true.
             this.mainFrame.addTab(DocumentViewFactory.createReportView(this.mainFrame, receiptStatef, false, (Value2) null, false), true);

@@ -20,7 +20,7 @@ class PackagingTurnoverSaveAction implements CommandHandler {
     @Override
     public void execute(BaseMainAppFrame frame) {
         try {
-            owner.save();
+            owner.saveDocument();
         } catch (Exception ex) {
             // Logs the document number too, so a failed save can be traced to a specific document.
             owner.logger.log(Level.SEVERE, "Błąd podczas zapisu Obrotu Opakowaniami: " 

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Panel callbacks: after init the editor is made read-only; activation makes it modal unless the
- * frame is active.
+ * Selection callbacks: an applied selection makes the editor read-only; a cancelled one closes
+ * it unless the frame is active.
  */
 class PanelActionHandler implements SelectionActions {
 
@@ -13,13 +13,13 @@ class PanelActionHandler implements SelectionActions {
     }
 
     @Override
-    public void onInit() {
+    public void applySelection() {
         table.onPostInit();
         table.setEditable(false);
     }
 
     @Override
-    public void onActivate() throws ProcessingException {
+    public void cancelSelection() throws ProcessingException {
         // An already active frame is left alone; setModal is tried only otherwise, and its failure
         // is only printed.
         if (table.frame.isActive()) {

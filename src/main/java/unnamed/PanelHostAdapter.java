@@ -22,7 +22,7 @@ class PanelHostAdapter implements ToolbarHost {
             // In a read-only view the supplier and date controls stay disabled whatever
             // actionsEnabled is.
             form.browseSupplierButton.setEnabled(actionsEnabled && !form.parentView.isReadOnly());
-            form.issueDatePicker.getTextField().setEnabled(actionsEnabled && !form.parentView.isReadOnly());
+            form.issueDatePicker.getSpinner().setEnabled(actionsEnabled && !form.parentView.isReadOnly());
             form.issueDatePicker.getButton().setEnabled(actionsEnabled && !form.parentView.isReadOnly());
             // The supplier area follows actionsEnabled alone, ignoring read-only.
             form.supplierArea.setEditable(actionsEnabled);

@@ -20,7 +20,7 @@ public class PartClearingDocList implements Processor {
     }
 
     @Override
-    public int getRowCount() {
+    public int getCount() {
         // Throws NullPointerException until load has filled the document list.
         return documents.size();
     }
@@ -29,7 +29,7 @@ public class PartClearingDocList implements Processor {
     public void load(CalendarDate startDate, CalendarDate endDate, ProgressLogger logger, DocumentDateType dateType, Value2 paymentFormId, FilterSettings settings) throws ProcessingException {
         try {
             // Only cashier and date range are used; the other load arguments are ignored.
-            documents = clearingService.getPartClearingDocs(cashier.getId(), startDate, endDate);
+            documents = clearingService.getPartialReceiptList(cashier.getId(), startDate, endDate);
         } catch (ShiftException ex) {
             // A read failure is wrapped with a localized message and the original cause kept.
             ProcessingException exception = new ProcessingException(Messages2.getInstance().
@@ -39,12 +39,12 @@ public class PartClearingDocList implements Processor {
     }
 
     @Override
-    public int getColumnCount() {
+    public int size() {
         return 0;
     }
 
     @Override
-    public BigDecimal getDecimal(int row, String field) throws DataException {
+    public BigDecimal getBigDecimal(int row, String field) throws DataException {
         return ((FieldAccessor) documents.getItem(row)).getBigDecimal(field);
     }
 
@@ -54,7 +54,7 @@ public class PartClearingDocList implements Processor {
     }
 
     @Override
-    public Value2 getValue(int row, String field) {
+    public Value2 getIdentifier(int row, String field) {
         return null;
     }
 
@@ -62,7 +62,7 @@ public class PartClearingDocList implements Processor {
     public Integer getInteger(int row, String field) throws DataException {
         FieldAccessor dr = (FieldAccessor) documents.getItem(row);
         Value2 idCreditCard = dr.getValue("ccid");
-        return PosPremiumDb.getSession().findCreditCardId(idCreditCard);
+        return PosPremiumDb.getSessionProvider().getIntValue(idCreditCard);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class PartClearingDocList implements Processor {
     }
 
     @Override
-    public String getString(int row, String field) throws DataException {
+    public String getString3(int row, String field) throws DataException {
         return ((FieldAccessor) documents.getItem(row)).getString(field);
     }
 
@@ -94,16 +94,16 @@ public class PartClearingDocList implements Processor {
     }
 
     @Override
-    public int[] getKeyColumns() {
+    public int[] getTypes() {
         return new int[]{0};
     }
 
     @Override
-    public void setFilter(RowFilter2 filter) {
+    public void addListener(RowFilter2 filter) {
     }
 
     @Override
-    public DocumentType2 getDocumentType() {
+    public DocumentType2 getStatus() {
         return null;
     }
 }

@@ -645,6 +645,136 @@ public class Participant2 implements ReceiptContext {
 		return (Value2[]) found.toArray(new Value2[found.size()]);
 	}
 
+	/** Nazwa grupy towarowej towaru (ProductGroupId); "" gdy jej nie ma w buforze. */
+	@Override
+	public synchronized String getProductGroupName(int pos) {
+		try {
+			int index = indexOfGroup(product(pos).record.getValue("ProductGroupId"));
+			return index >= 0 ? ((SaleLine5) groups.get(index)).getName() : "";
+		} catch (DataException ex) {
+			return "";
+		}
+	}
+
+	@Override
+	public synchronized int getBarcodeCount(int pos) {
+		return product(pos).product.getBarcodeCount();
+	}
+
+	@Override
+	public synchronized int getCategoryCount(int pos) {
+		return product(pos).product.getCategoryCount();
+	}
+
+	/** Stan magazynowy jako tekst. */
+	@Override
+	public synchronized String getStock(int pos) {
+		return product(pos).stock.toStringFormatted("0.000");
+	}
+
+	/** Stan magazynu centralnego (StanMagCentr); "" gdy rekord go nie ma. */
+	@Override
+	public synchronized String getStockCentral(int pos) {
+		try {
+			FieldAccessor record = product(pos).record;
+			if (!record.hasField("StanMagCentr") || record.getBigDecimal("StanMagCentr") == null)
+				return "";
+			return TNumbersFactory.createNumber(record.getBigDecimal("StanMagCentr")).toStringFormatted("0.000");
+		} catch (DataException ex) {
+			return "";
+		}
+	}
+
+	@Override
+	public synchronized String getIndeks(int pos) {
+		try {
+			FieldAccessor record = product(pos).record;
+			return record.hasField("Indeks") && record.getString("Indeks") != null ? record.getString("Indeks") : "";
+		} catch (DataException ex) {
+			return "";
+		}
+	}
+
+	@Override
+	public synchronized String getProductDescription1(int pos) {
+		return product(pos).product.getDescription(1);
+	}
+
+	@Override
+	public synchronized String getProductDescription2(int pos) {
+		return product(pos).product.getDescription(2);
+	}
+
+	@Override
+	public synchronized String getProductDescription3(int pos) {
+		return product(pos).product.getDescription(3);
+	}
+
+	@Override
+	public synchronized String getProductDescription4(int pos) {
+		return product(pos).product.getDescription(4);
+	}
+
+	/** Zapisywany kod rodzaju towaru (Type). */
+	@Override
+	public synchronized int getServiceType(int pos) {
+		return ComponentFactory4.toCategoryCode(product(pos).product.getType());
+	}
+
+	/** StatusOrd towaru. */
+	@Override
+	public synchronized int getStatus(int pos) {
+		return product(pos).product.getStatusOrd();
+	}
+
+	// ---------------------------------------------------------------- porównania do sortowania (ProductTableModel8)
+
+	private static int compareTexts(String a, String b) {
+		return (a == null ? "" : a).compareTo(b == null ? "" : b);
+	}
+
+	@Override public synchronized int compareName(int pos1, int pos2) { return compareTexts(getFullName(pos1), getFullName(pos2)); }
+	@Override public synchronized int compareAbbrevName(int pos1, int pos2) { return compareTexts(getShortName(pos1), getShortName(pos2)); }
+	@Override public synchronized int compareVatRateName(int pos1, int pos2) { return compareTexts(getVatLabel(pos1), getVatLabel(pos2)); }
+	@Override public synchronized int compareUnitName(int pos1, int pos2) { return compareTexts(getUnitName(pos1), getUnitName(pos2)); }
+	@Override public synchronized int compareProductGroup(int pos1, int pos2) { return compareTexts(getProductGroupName(pos1), getProductGroupName(pos2)); }
+	@Override public synchronized int compareIndeks(int pos1, int pos2) { return compareTexts(getIndeks(pos1), getIndeks(pos2)); }
+	@Override public synchronized int compareProductDescription1(int pos1, int pos2) { return compareTexts(getProductDescription1(pos1), getProductDescription1(pos2)); }
+	@Override public synchronized int compareProductDescription2(int pos1, int pos2) { return compareTexts(getProductDescription2(pos1), getProductDescription2(pos2)); }
+	@Override public synchronized int compareProductDescription3(int pos1, int pos2) { return compareTexts(getProductDescription3(pos1), getProductDescription3(pos2)); }
+	@Override public synchronized int compareProductDescription4(int pos1, int pos2) { return compareTexts(getProductDescription4(pos1), getProductDescription4(pos2)); }
+
+	/** Ceny brutto, jak je pokazuje ProductTableModel8. */
+	@Override public synchronized int comparePrice1(int pos1, int pos2) { return getAmount(pos1, true).compareTo(getAmount(pos2, true)); }
+	@Override public synchronized int comparePrice2(int pos1, int pos2) { return getNetAmount(pos1, true).compareTo(getNetAmount(pos2, true)); }
+	@Override public synchronized int comparePrice3(int pos1, int pos2) { return getGrossAmount(pos1, true).compareTo(getGrossAmount(pos2, true)); }
+	@Override public synchronized int comparePrice4(int pos1, int pos2) { return getVatAmount(pos1, true).compareTo(getVatAmount(pos2, true)); }
+
+	@Override public synchronized int compareStock(int pos1, int pos2) { return product(pos1).stock.compareTo(product(pos2).stock); }
+	@Override public synchronized int compareStatusOrd(int pos1, int pos2) { return Integer.compare(getStatus(pos1), getStatus(pos2)); }
+
+	/** LotStoreAvailableCount rekordu; 0 gdy go nie ma. */
+	@Override
+	public synchronized int compareLotStoreCount(int pos1, int pos2) {
+		return Integer.compare(lotStoreCount(pos1), lotStoreCount(pos2));
+	}
+
+	private int lotStoreCount(int pos) {
+		try {
+			FieldAccessor record = product(pos).record;
+			Integer count = record.hasField("LotStoreAvailableCount") ? record.getInteger("LotStoreAvailableCount") : null;
+			return count != null ? count.intValue() : 0;
+		} catch (DataException ex) {
+			return 0;
+		}
+	}
+
+	/** Kod kreskowy ict towaru pos wobec kodu i towaru column. */
+	@Override
+	public synchronized int getCombined(int pos, int ict, int column, int i) {
+		return compareTexts(getSymbol(pos, ict), getSymbol(column, i));
+	}
+
 	// Members of ProductRules that no caller in the project uses, or whose caller's meaning could not
 	// be matched to them (ProductTableModel8); the buffer has no basis to answer them.
 
@@ -652,24 +782,6 @@ public class Participant2 implements ReceiptContext {
 		return new UnsupportedOperationException("Participant2." + member + ": brak wywołującego, z którego wynika znaczenie");
 	}
 
-	@Override public int getMinValue(int pos, int ict) { throw unsupported("getMinValue"); }
-	@Override public int getMaxValue(int pos, int ict) { throw unsupported("getMaxValue"); }
-	@Override public int getDefaultValue(int pos, int ict) { throw unsupported("getDefaultValue"); }
-	@Override public int getStepValue(int pos, int ict) { throw unsupported("getStepValue"); }
-	@Override public int getMinPriority(int pos, int ict) { throw unsupported("getMinPriority"); }
-	@Override public int getMaxPriority(int pos, int ict) { throw unsupported("getMaxPriority"); }
-	@Override public int getPriority(int pos, int ict) { throw unsupported("getPriority"); }
-	@Override public int getRank(int pos, int ict) { throw unsupported("getRank"); }
-	@Override public int getLevel(int pos, int ict) { throw unsupported("getLevel"); }
-	@Override public int getGroupId(int pos, int ict) { throw unsupported("getGroupId"); }
-	@Override public int getLimitId(int pos, int ict) { throw unsupported("getLimitId"); }
-	@Override public int getCombined(int pos, int ict, int column, int i) { throw unsupported("getCombined"); }
-	@Override public int getFlagCode(int pos, int ict) { throw unsupported("getFlagCode"); }
-	@Override public int getSortKey(int pos, int ict) { throw unsupported("getSortKey"); }
-	@Override public int getTypeCode(int pos, int ict) { throw unsupported("getTypeCode"); }
-	@Override public int getStatusCode(int pos, int ict) { throw unsupported("getStatusCode"); }
-	@Override public int getPrecisionDigits(int pos, int ict) { throw unsupported("getPrecisionDigits"); }
-	@Override public int getRoundingMode(int pos, int ict) { throw unsupported("getRoundingMode"); }
 	@Override public String getDescription(int pos) { throw unsupported("getDescription"); }
 	@Override public boolean isLocked(int pos) { throw unsupported("isLocked"); }
 	@Override public INumber getDiscountAmount(int pos, boolean isStatic) { throw unsupported("getDiscountAmount"); }

@@ -16,8 +16,8 @@ class PaymentFormEditListener implements ActionListener {
         // form field.
         InputDialog dialog = new InputDialog(owner.parent,
                 NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Wprowadz_tekst"),
-                owner.cancelKeyboard,
-                owner.okKeyboard);
+                owner.cancelKey,
+                owner.okKey);
         owner.parent.showDialog(dialog, true);
         if (dialog.isConfirmed()) {
             owner.vehicleTypeField.setText(dialog.getText());

@@ -15,7 +15,7 @@ class PaymentMethodAction implements CommandHandler
     public void execute(BaseMainAppFrame context)
     {
         try {
-            final Value2 docId = owner.document.getDocId();
+            final Value2 docId = owner.parentView.getId();
             // Only the second resolved id component is passed on; a DataException is printed and
             // nothing opens.
             final int[] components = UdrIdFactoryProvider.create().getIntArray(docId);

@@ -35,11 +35,11 @@ class PendingDocumentListener implements EditorListener {
 			} else if (recordType == 1005) {
 				AvailabilityStatus ast = MainApplication.getSessionHolder().getAvailability(PrivilegeController.inventoryAcceptation);
 				if (ast == AvailabilityStatus.AVAILABLE || ast == AvailabilityStatus.AUTORIZATION)
-					editor.statusBar.addButton("documentPending" + recordType, "", DocumentTypes.inventory, new PendingDocument1005Listener(this, alternative));
+					editor.statusBar.addButton("documentPending" + recordType, "", DocumentTypes.stocktakingIcon, new PendingDocument1005Listener(this, alternative));
 			} else if (recordType == 1007) {
 				AvailabilityStatus ast = MainApplication.getSessionHolder().getAvailability(PrivilegeController.wasteAcceptation);
 				if (ast == AvailabilityStatus.AVAILABLE || ast == AvailabilityStatus.AUTORIZATION)
-					editor.statusBar.addButton("documentPending" + recordType, "", DocumentTypes.waste, new PendingDocument1007Listener(this, alternative));
+					editor.statusBar.addButton("documentPending" + recordType, "", DocumentTypes.lossIcon, new PendingDocument1007Listener(this, alternative));
 			} else if (recordType == 1008) {
 				AvailabilityStatus ast = MainApplication.getSessionHolder().getAvailability(PrivilegeController.externalDeliveryCorrectionAcceptance);
 				if (ast == AvailabilityStatus.AVAILABLE || ast == AvailabilityStatus.AUTORIZATION)

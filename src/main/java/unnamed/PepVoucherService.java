@@ -11,11 +11,13 @@ class PepVoucherService implements TerminalDevice {
 
     private final String type;
     private final String serviceName;
+    final Logger2 logger;
 
     PepVoucherService(SectionParams config, String type, PaymentCallback callback, Company printer, Logger2 log,
             String sendName, String serviceName) {
         this.type = type;
         this.serviceName = serviceName;
+        this.logger = log;
     }
 
     @Override

@@ -83,9 +83,9 @@ class PosKeyboardHandler extends KeyBindingRegistry {
 		// Before the window is initialized, characters typed on the amount display are forwarded
 		// as fresh KEY_TYPED events, through the keyboard state when one exists, else straight to
 		// the text component.
-		if(!window.initialized && source == window.amountField.getDisplayComponent()){
+		if(!window.isInitialized() && source == window.amountField.getDisplayComponent()){
 			if (window.keyboardState!=null){
-				window.keyboardState.processKey
+				window.keyboardState.add
 					(new KeyEvent(source, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, 0,  event.getKeyChar()));
 			}else{
 				KeyboardFocusManager.getCurrentKeyboardFocusManager()
@@ -171,7 +171,7 @@ class PosKeyboardHandler extends KeyBindingRegistry {
 		// The binary search needs entries kept sorted by the same comparator. A negative index
 		// means no binding, and the event is left unconsumed.
 		int index = Collections.binarySearch(super.entries, event2, comparator);
-		if ( (index >= 0)&& entries.get(index).handle(source,event)) {
+		if ( (index >= 0)&& ((KeyBinding) entries.get(index)).handle(source,event)) {
 			event.consume();
 			return true;
 		}

@@ -106,7 +106,7 @@ public interface PosWindow extends UiHelper, ItemFactory {
     }
 
     /** Same as showTab. */
-    public default void openWindow(WindowHandle aTab, boolean aOnEDT) throws ServiceException6, ShiftException {
+    public default void openWindow(WindowHandle aTab, boolean aOnEDT) {
         showTab(aTab, aOnEDT);
     }
 

@@ -292,6 +292,13 @@ class PosnetComboFiscalPrinter extends AbstractPrinter {
     }
 
     /**
+     * Komunikat na wyświetlaczu: ta drukarka go nie obsługuje, jak pozostałe drukarki Posnet.
+     */
+    @Override
+    public void setFlag(String key, boolean value) {
+    }
+
+    /**
      * Odczytuje z drukarki liczniki, totalizery i dane fiskalne.
      *
      * @param param maska: 0x01 liczniki, 0x04 totalizery paragonów,

@@ -396,7 +396,7 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
                 // The width is scaled by the icon scale percentage and a height of -1 keeps the
                 // aspect ratio. For example, width 120 at scale 150 becomes 180.
                 b.setIcon(new ImageIcon(icon.getImage().getScaledInstance(icon.getIconWidth() * ApplicationContext.getSettings().getIconScale() / 100, -1, Image.SCALE_DEFAULT)));
-                b.addActionListener(new OptionButtonListener(this, s.getProduct().getName()));
+                b.addActionListener(new PrepaidOptionListener(this, s.getProduct().getName()));
                 buttonsContainer.add(b);
                 thischar++;
             }
@@ -543,7 +543,7 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
         btn.addActionListener(listener);
         btn.setEnabled(true);
         btn.setVisible(true);
-        dialogHost.updateState(false);
+        dialogHost.setEnabled(false);
     }
 
     @Override
@@ -556,7 +556,7 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
         // it is triggered through its bound keys.
         btn.setEnabled(false);
         btn.setVisible(false);
-        dialogHost.updateState(false);
+        dialogHost.setEnabled(false);
         ActionListener[] listenery = btn.getActionListeners();
         for (ActionListener l : listenery) {
             btn.removeActionListener(l);
@@ -597,7 +597,7 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
     	}
     }
 
-    private synchronized void setResult(DialogResult5 result){
+    synchronized void setResult(DialogResult5 result){
         pendingResult = result;
     }
     
@@ -609,8 +609,8 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
     public DialogAnswer2 askYesNo(String message) {
         clear();
         showMessage(message);
-        addButton(DialogButton.BTN_YES, new YesListener(this));
-        addButton(DialogButton.BTN_NO, new NoListener(this));
+        addButton(DialogButton.BTN_YES, new PrepaidAnswerListener(this, DialogResult5.OK));
+        addButton(DialogButton.BTN_NO, new PrepaidAnswerListener(this, DialogResult5.CANCEL));
         // Polls every 100 ms until Yes or No stores a result. The value returned is always an
         // empty string.
         for (;;) {
@@ -646,8 +646,8 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
         }
         clear();
         showMessage(message);
-        addButton(DialogButton.BTN_ACCEPT, new AcceptListener(this));
-        addButton(DialogButton.BTN_CANCEL, new CancelListener(this));
+        addButton(DialogButton.BTN_ACCEPT, new PrepaidAnswerListener(this, DialogResult5.OK));
+        addButton(DialogButton.BTN_CANCEL, new PrepaidAnswerListener(this, DialogResult5.CANCEL));
         setKeyboardEnabled(true);
         for (;;) {
             DialogResult5 result = awaitResult();
@@ -679,7 +679,7 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
             // Re-asks only when OK comes with a null value. An empty string is accepted, and
             // Cancel ends the loop.
             if (result.getResult() == DialogResult5.OK
-                    && result.getValue() == null) {
+                    && result.getNumber() == null) {
                 continue;
             }
             break;
@@ -699,8 +699,8 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
         PhoneMaskListener listener = new PhoneMaskListener(this);
         activeField.getDocument().addDocumentListener(listener);
         activeField.addKeyListener(keyFilter);
-        addButton(DialogButton.BTN_ACCEPT, new PhoneAcceptListener(this));
-        addButton(DialogButton.BTN_CANCEL, new PhoneCancelListener(this));
+        addButton(DialogButton.BTN_ACCEPT, new PrepaidAnswerListener(this, DialogResult5.OK));
+        addButton(DialogButton.BTN_CANCEL, new PrepaidAnswerListener(this, DialogResult5.CANCEL));
         setKeyboardEnabled(true);
         for (;;) {
             DialogResult5 result = awaitResult();
@@ -724,7 +724,7 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
     @Override
     public void waitForOk() {
         clear();
-        addButton(DialogButton.BTN_ACCEPT, new AcceptOnlyListener(this));
+        addButton(DialogButton.BTN_ACCEPT, new PrepaidAnswerListener(this, DialogResult5.OK));
         for (;;) {
             DialogResult5 result = awaitResult();
             if (result != null) {
@@ -769,7 +769,7 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
             if(thischar <= 90){
                 b.setMnemonic(thischar);
             }
-            b.addActionListener(new OptionButtonListener(this, option));
+            b.addActionListener(new PrepaidOptionListener(this, option));
             b.setText(b.getText() + getAltHint(thischar));
             b.setFont(new Font(ApplicationContext.getBaseFont().getFontName(), Font.PLAIN,
                     ApplicationContext.getBaseFont().getSize()));
@@ -789,7 +789,7 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
         buttonsPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         buttonsPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         keyboardContainer.add(buttonsPane, BorderLayout.CENTER);
-        addButton(DialogButton.BTN_CANCEL, new OptionCancelListener(this));
+        addButton(DialogButton.BTN_CANCEL, new PrepaidAnswerListener(this, DialogResult5.CANCEL));
         ((CardLayout) editorCards.getLayout()).show(editorCards, "panSelButtons");
         for (;;) {
             DialogResult5 result = awaitResult();
@@ -819,12 +819,12 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
             activeField = editField;
             keyboardPanel.setComponent(editField);
             ((CardLayout) editorCards.getLayout()).show(editorCards, "edField");
-            dialogHost.updateState(false);
+            dialogHost.setEnabled(false);
         } else if (field == passwordField) {
             activeField = passwordField;
             keyboardPanel.setComponent(passwordField);
             ((CardLayout) editorCards.getLayout()).show(editorCards, "passField");
-            dialogHost.updateState(false);
+            dialogHost.setEnabled(false);
         }
     }
 

@@ -69,7 +69,7 @@ class PrepaidOperations implements ReceiptLineSet {
 			if (service == null)
 				throw new DeviceException2("Błąd w wiązaniu serwisu rachunków");
 			// The item is removed only after payment succeeds.
-			service.removeBill(new String(item.getDescription()), item.getGross());
+			service.removeBill(new String(item.getUnit()), item.getGross());
 			MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule,
 					OperationRegistry.cancelBillPayment, "");
 			// usuń rozliczoną pozycję

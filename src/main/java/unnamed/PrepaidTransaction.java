@@ -54,7 +54,7 @@ class PrepaidTransaction implements PrepaidSession {
                     985);
             logger.display("\"Moje doładowania\" - zamykanie transakcji...");
             if (context.client.closeTransaction(prepaidItem.product.getTransactionKey(),
-                    prepaidItem.receipt.getSetNumber(), PaymentForm.PF_CASH)) {
+                    prepaidItem.receipt.getSetNumber(), ProcessingFlag.PF_CASH)) {
             } else {
                 throw new DeviceException2("Serwer odmówił akceptacji transakcji");
             }
@@ -214,7 +214,7 @@ class PrepaidTransaction implements PrepaidSession {
         prepaidItem.product = context.client.openPrepaidTransaction(context.loginSession.terminalId, 0,
                 context.loginSession.operatorLogin, context.loginSession.sessionToken, 0,
                 product.getCode(),
-                "", InputType.IT_KEYBOARD);
+                "", BarcodeInputType.IT_KEYBOARD);
 
         prepaidItem.amount = verify(prepaidItem.product, screen);
 
@@ -320,8 +320,8 @@ class PrepaidTransaction implements PrepaidSession {
             if (item.getAllowableValues().length == 0) {
                 // Jest obszar wartości dopuszczalnych.
 
-                isNumeric = item.getType() == ParameterType.N_Integer
-                        || item.getType() == ParameterType.M_Value;
+                isNumeric = item.getType() == ParamType.N_Integer
+                        || item.getType() == ParamType.M_Value;
 
                 boolean secureInput = action.isPassword();
                 boolean verify = action.isVerify();
@@ -331,7 +331,7 @@ class PrepaidTransaction implements PrepaidSession {
 
                 INumber maxVal = TNumbersFactory.createNumber(item.getMaxValue()).divideStd(HUNDRED, 2);
 
-                int scale = (item.getType() == ParameterType.N_Integer) ? 0 : 2;
+                int scale = (item.getType() == ParamType.N_Integer) ? 0 : 2;
 
                 DialogAnswer2 answer = readValue(item.getLabel(), secureInput, verify,
                         isNumeric, scale,
@@ -362,7 +362,7 @@ class PrepaidTransaction implements PrepaidSession {
                 }
                 // A chosen money value is converted to hundredths; a choice that is not a number
                 // cancels the edit.
-                if (item.getType() == ParameterType.M_Value) {
+                if (item.getType() == ParamType.M_Value) {
                     try {
                         item.setValue(String.valueOf(
                                 TNumbersFactory.createNumber(answer.getText())

@@ -23,7 +23,7 @@ class PrepareTransferDocumentAction implements CommandHandler {
 
 		EventQueueCallback callback = AppSettings.getAppSettings().createProgressDialog(
 				"Wystawienie dokumentu przesunięcia towaru", 100, true, false, false, false );
-		owner.runProgress( callback );
+		owner.reloadDocument( callback );
 
 	}
 

@@ -135,7 +135,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 
 		// The currencies are sorted once here by name. The currency panel and the default-symbol
 		// lookup in showProduct both read this sorted array.
-		currencies = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCards().getCurrencies();
+		currencies = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCards().getLineItems();
 		Arrays.sort(currencies, new ItemNameComparator2(this));
 	}
 	
@@ -533,7 +533,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 			if (ldm == null)
 				throw new ReceiptEditingException(ReceiptError.NO_LABEL_PRINTER_DEFINED);
 	        
-			ReceiptItem7 template = ComponentFactory4.createComponentByName(currentProduct.getCode(), PosServices.getFactoryContext());
+			ReceiptItem7 template = ComponentFactory4.createComponentByName(currentProduct.getDefaultBarcode(), PosServices.getFactoryContext());
 
 			labelRefs = MainApplication.getDatabase().getDevice().findLabelRefs(template.getId());
 			FieldAccessor[] labelRecords = new FieldAccessor[labelRefs.length];
@@ -542,8 +542,8 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 			INumber rate = TNumbersFactory.createNumber(0);
 					
 			// rate of the EUR currency, passed to every label
-		   	   	for (int i = 0; i < ReceiptRefundFactory.getSession().getCards().getCurrencies().length; i++) {
-		    		Currency4 curr = ReceiptRefundFactory.getSession().getCards().getCurrencies()[i];
+		   	   	for (int i = 0; i < ReceiptRefundFactory.getSession().getCards().getLineItems().length; i++) {
+		    		Currency4 curr = ReceiptRefundFactory.getSession().getCards().getLineItems()[i];
 		    		if (curr.getCode().equals("EUR"))
 		    			rate = curr.getRate();
 		    	}
@@ -592,19 +592,19 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 	 */
 	final void refreshPriceRows() {
 		if (settings.isFieldVisible(PCR_CENA1)) {
-			priceTableModel.updateKeyedRow(PCR_CENA1.toString(), NonFoodMessages.getInstance().getString("TVEPriceCheck.Cena_det") + " " + currencyCode(), convertToCurrency(currentProduct.getRetailPrice()).toStringFormatted("0.00"));
+			priceTableModel.updateKeyedRow(PCR_CENA1.toString(), NonFoodMessages.getInstance().getString("TVEPriceCheck.Cena_det") + " " + currencyCode(), convertToCurrency(currentProduct.getPrice1()).toStringFormatted("0.00"));
 		}
 		if (settings.isFieldVisible(PCR_CENA2)) {
-			priceTableModel.updateKeyedRow(PCR_CENA2.toString(), NonFoodMessages.getInstance().getString("TVEPriceCheck.Cena_hurt")	 + " " + currencyCode(), convertToCurrency(currentProduct.getWholesalePrice()).toStringFormatted("0.00"));
+			priceTableModel.updateKeyedRow(PCR_CENA2.toString(), NonFoodMessages.getInstance().getString("TVEPriceCheck.Cena_hurt")	 + " " + currencyCode(), convertToCurrency(currentProduct.getPrice2()).toStringFormatted("0.00"));
 		}
 		if (settings.isFieldVisible(PCR_CENA3)) {
-			priceTableModel.updateKeyedRow(PCR_CENA3.toString(), NonFoodMessages.getInstance().getString("TVEPriceCheck.Cena_noc")	 + " " + currencyCode(), convertToCurrency(currentProduct.getNightPrice()).toStringFormatted("0.00"));
+			priceTableModel.updateKeyedRow(PCR_CENA3.toString(), NonFoodMessages.getInstance().getString("TVEPriceCheck.Cena_noc")	 + " " + currencyCode(), convertToCurrency(currentProduct.getPrice3()).toStringFormatted("0.00"));
 		}
 		if (settings.isFieldVisible(PCR_CENA4)) {
-			priceTableModel.updateKeyedRow(PCR_CENA4.toString(), NonFoodMessages.getInstance().getString("TVEPriceCheck.Cena_dod") + " " + currencyCode(), convertToCurrency(currentProduct.getAdditionalPrice()).toStringFormatted("0.00"));
+			priceTableModel.updateKeyedRow(PCR_CENA4.toString(), NonFoodMessages.getInstance().getString("TVEPriceCheck.Cena_dod") + " " + currencyCode(), convertToCurrency(currentProduct.getPrice4()).toStringFormatted("0.00"));
 		}
 		if (pl.com.galnolix.pcpos7.application.main.MainApplication.isMiniMarketOrNetProduct() && settings.isFieldVisible(PCR_CENA_EWIDENCYJNA)) {
-			priceTableModel.updateKeyedRow(PCR_CENA_EWIDENCYJNA.toString(),  NonFoodMessages.getInstance().getString("TVEPriceCheck.Cena_ewid") + " " + currencyCode(), convertToCurrency(currentProduct.getRecordPrice()).toStringFormatted("0.00"));
+			priceTableModel.updateKeyedRow(PCR_CENA_EWIDENCYJNA.toString(),  NonFoodMessages.getInstance().getString("TVEPriceCheck.Cena_ewid") + " " + currencyCode(), convertToCurrency(currentProduct.getPurchasePrice()).toStringFormatted("0.00"));
 		}
 
 		scheduleRefresh();
@@ -649,10 +649,10 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 					owner.showDialog(listPanel, true);
 					// If the list dialog is cancelled (selected index -1), the method leaves
 					// without changing the product on display.
-					if (listPanel.getSelectedIndex() == -1)
+					if (listPanel.getSelectedId() == -1)
 						return;
 					
-					this.currentProduct = products[listPanel.getSelectedIndex()]; 
+					this.currentProduct = products[listPanel.getSelectedId()]; 
 				}
 			}
 		}
@@ -692,7 +692,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 			if (i.getQuantity().compareTo(TNumbersFactory.ONE) == 0)
 				continue;
 			
-			if (i.getCode().equals(currentProduct.getCode())) {
+			if (i.getCode().equals(currentProduct.getDefaultBarcode())) {
 				scannedPos = i;
 				break;
 			}
@@ -705,7 +705,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 		// price is shown with no symbol at all.
 		for (int i = 0; i < currencies.length; i++) {
 			if (currencies[i].isDefault()) {
-				scurrencyCODE = " " + currencies[i].getSymbol();
+				scurrencyCODE = " " + currencies[i].getCode();
 				break;
 			}
 		}
@@ -717,9 +717,9 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 			// is displayed as 4.01 if the library rounds half up.
 			INumber total = scannedPos.getQuantity().multiply(price).round(2);
 	
-			priceInfoLabel.setText(quantity.toStringFormatted("0") + " x " + price.toStringFormatted("0.00") + scurrencyCODE + "/" + currentProduct.getUnit().getSymbol() + " = " + total.toStringFormatted("0.00") + scurrencyCODE);
+			priceInfoLabel.setText(quantity.toStringFormatted("0") + " x " + price.toStringFormatted("0.00") + scurrencyCODE + "/" + currentProduct.getCategory().getName() + " = " + total.toStringFormatted("0.00") + scurrencyCODE);
 		} else {
-			priceInfoLabel.setText(price.toStringFormatted("0.00") + scurrencyCODE + "/" + currentProduct.getUnit().getSymbol());
+			priceInfoLabel.setText(price.toStringFormatted("0.00") + scurrencyCODE + "/" + currentProduct.getCategory().getName());
 		}
 		print: {
 			// Every visible field is added again in a fixed order. Only the price, article and
@@ -743,7 +743,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 			}
 			if (settings.isFieldVisible(PCR_TYPTOWARU)) {
 				String sTyp = "";
-				if (currentProduct.isPackaging()) 
+				if (currentProduct.isPackage()) 
 					sTyp = NonFoodMessages.getInstance().getString("TVEPriceCheck.opakowanie");
 				else if (currentProduct.isPrepaid()) 
 					sTyp = NonFoodMessages.getInstance().getString("TVEPriceCheck.pre_paid");
@@ -758,8 +758,8 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 			}
 			if (settings.isFieldVisible(PCR_KATEGORIEIPARAMETRY)) {
 				try {
-					for (Captioned c : currentProduct.getParameters())
-						priceTableModel.addRow(new String[] {c.getCaption(), c.getValue()});
+					for (Captioned c : currentProduct.getCategoryNames())
+						priceTableModel.addRow(new String[] {c.getTitle(), c.getSubtitle()});
 				}
 				catch (UnsupportedOperationException e) {
 					e.printStackTrace();
@@ -769,22 +769,22 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 				priceTableModel.addRow(new String[] {NonFoodMessages.getInstance().getString("TVEPriceCheck.Indeks"), currentProduct.getIndex()});
 			}
 			if (settings.isFieldVisible(PCR_JEDNOSTKAMIARY)) {
-				priceTableModel.addRow(new String[] {NonFoodMessages.getInstance().getString("TVEPriceCheck.JM"), currentProduct.getUnit().getSymbol()});
+				priceTableModel.addRow(new String[] {NonFoodMessages.getInstance().getString("TVEPriceCheck.JM"), currentProduct.getCategory().getName()});
 			}
 			if (settings.isFieldVisible(PCR_CENAMIN)) {
 				priceTableModel.addRow(new String[] {NonFoodMessages.getInstance().getString("TVEPriceCheck.Cena_min") , currentProduct.getMinPrice().toStringFormatted("0.00")});
 			}
 			if (settings.isFieldVisible(PCR_CENA1)) {
-				priceTableModel.addKeyedRow(PCR_CENA1.toString(), NonFoodMessages.getInstance().getString("TVEPriceCheck.Cena_det") + " " + currencyCode(), convertToCurrency(currentProduct.getRetailPrice()).toStringFormatted("0.00"));
+				priceTableModel.addKeyedRow(PCR_CENA1.toString(), NonFoodMessages.getInstance().getString("TVEPriceCheck.Cena_det") + " " + currencyCode(), convertToCurrency(currentProduct.getPrice1()).toStringFormatted("0.00"));
 			}
 			if (settings.isFieldVisible(PCR_CENA2)) {
-				priceTableModel.addKeyedRow(PCR_CENA2.toString(), NonFoodMessages.getInstance().getString("TVEPriceCheck.Cena_hurt") + " " + currencyCode(), convertToCurrency(currentProduct.getWholesalePrice()).toStringFormatted("0.00"));
+				priceTableModel.addKeyedRow(PCR_CENA2.toString(), NonFoodMessages.getInstance().getString("TVEPriceCheck.Cena_hurt") + " " + currencyCode(), convertToCurrency(currentProduct.getPrice2()).toStringFormatted("0.00"));
 			}
 			if (settings.isFieldVisible(PCR_CENA3)) {
-				priceTableModel.addKeyedRow(PCR_CENA3.toString(), NonFoodMessages.getInstance().getString("TVEPriceCheck.Cena_noc") + " " + currencyCode(), convertToCurrency(currentProduct.getNightPrice()).toStringFormatted("0.00"));
+				priceTableModel.addKeyedRow(PCR_CENA3.toString(), NonFoodMessages.getInstance().getString("TVEPriceCheck.Cena_noc") + " " + currencyCode(), convertToCurrency(currentProduct.getPrice3()).toStringFormatted("0.00"));
 			}
 			if (settings.isFieldVisible(PCR_CENA4)) {
-				priceTableModel.addKeyedRow(PCR_CENA4.toString(), NonFoodMessages.getInstance().getString("TVEPriceCheck.Cena_dod") + " " + currencyCode(), convertToCurrency(currentProduct.getAdditionalPrice()).toStringFormatted("0.00"));
+				priceTableModel.addKeyedRow(PCR_CENA4.toString(), NonFoodMessages.getInstance().getString("TVEPriceCheck.Cena_dod") + " " + currencyCode(), convertToCurrency(currentProduct.getPrice4()).toStringFormatted("0.00"));
 			}
 			if (settings.isFieldVisible(PCR_ARTYKUL)) {
 				String articleName = "";
@@ -811,12 +811,12 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 			}
 
 			if (pl.com.galnolix.pcpos7.application.main.MainApplication.isMiniMarketOrNetProduct() && settings.isFieldVisible(PCR_CENA_EWIDENCYJNA)) {
-				priceTableModel.addKeyedRow(PCR_CENA_EWIDENCYJNA.toString(),  NonFoodMessages.getInstance().getString("TVEPriceCheck.Cena_ewid") + " " + currencyCode(), convertToCurrency(currentProduct.getRecordPrice()).toStringFormatted("0.00"));
+				priceTableModel.addKeyedRow(PCR_CENA_EWIDENCYJNA.toString(),  NonFoodMessages.getInstance().getString("TVEPriceCheck.Cena_ewid") + " " + currencyCode(), convertToCurrency(currentProduct.getPurchasePrice()).toStringFormatted("0.00"));
 			}
 		}
 
 		try {
-			loadProductImage(currentProduct.getCode(), this.imagePathPrefix);
+			loadProductImage(currentProduct.getDefaultBarcode(), this.imagePathPrefix);
 
 			if (imagePanel != null) {
 				imageHolderPanel.removeAll();
@@ -827,7 +827,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 					// Stock is not queried for services or prepaid products. In that case the
 					// stock table keeps whatever rows it held before.
 					if (!currentProduct.isService() && !currentProduct.isPrepaid())
-						loadStockLevels(currentProduct.getCode());
+						loadStockLevels(currentProduct.getDefaultBarcode());
 					if (stockScroll != null) {
 						imageHolderPanel.removeAll();
 						imageHolderPanel.add(stockScroll, BorderLayout.CENTER);
@@ -835,7 +835,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 				}
 				else {
 					if (orderScroll != null) {
-						loadOrderStatus(currentProduct.getCode());
+						loadOrderStatus(currentProduct.getDefaultBarcode());
 						if (orderScroll != null) {
 							imageHolderPanel.removeAll();
 							imageHolderPanel.add(orderScroll, BorderLayout.CENTER);
@@ -864,7 +864,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 		if (!ApplicationContext.getSettings().isMultiplyPriceCheckAlowed())
 			alreadyChecked = true;
 
-		setArticlesEnabled(currentProduct.getArticles() != null);
+		setArticlesEnabled(currentProduct.getArticleId() != null);
 	}
 
 	/**
@@ -900,7 +900,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 
 		// When no image is loaded, a question-mark image is shown in a panel half as tall (370 by
 		// 100 pixels).
-		if (loader.loadedImage == null) {
+		if (loader.image == null) {
 			String path = "/pl/com/galnolix/pcpos7/application/resources/pytajnik.png";
 			try {
 				image = ImageIO.read(PriceCheckPanel.class.getResource(path));
@@ -911,7 +911,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 				e.printStackTrace();
 			} 
 		} else {
-			image = loader.loadedImage;
+			image = loader.image;
 			imagePanel = ImagePanel.create(370,  200,  false);
 			imagePanel.setPreferredSize(new Dimension(370, 200));
 			imagePanel.setImage(image, false);
@@ -1001,7 +1001,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 		if (!alreadyChecked)
 			EventQueue.invokeLater(new RefreshRunnable(this, data));
 		else 
-			EventQueue.invokeLater(new ScanLookupRunnable(this));
+			EventQueue.invokeLater(new DuplicateScanWarning(this));
 			
 		return true;
 	}

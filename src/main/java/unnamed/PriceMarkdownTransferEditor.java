@@ -565,7 +565,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 			for ( int i = 0; i < this.getDocument().getLineItems().getCount(); i++ ) {
 				if ( this.getDocument().getLineItems().isActive( i ) ) {
 					if ( lot.compareTo( this.getDocument().getLineItems().getArticle( i ).getKey() ) == 0 )
-						quantity = quantity.add( this.getDocument().getLineItems().getOutgoingQuantity( i ) );
+						quantity = quantity.add( this.getDocument().getLineItems().getItem( i ).getOutQuantity() );
 				}
 			}
 
@@ -758,8 +758,8 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		ReceiptItemAccessor items = this.getDocument().getLineItems();
 		for(int i=0; i < items.getCount() ; i++){
 			if(items.isActive(i)){
-				INumber iQuantity = items.getIncomingQuantity(i);
-				INumber oQuantity = items.getOutgoingQuantity(i);
+				INumber iQuantity = items.getItem(i).getInQuantity();
+				INumber oQuantity = items.getItem(i).getOutQuantity();
 
 				// A row passes if at least one of incoming or outgoing is above zero. Example:
 				// incoming 0 and outgoing 2 passes; 0 and 0 fails.

@@ -102,10 +102,14 @@ class PricePlan implements ItemRow, Comparable {
     }
 
     @Override
-    public ValueList3 getTransaction() {
+    public ValueList3 getTransaction() throws DataException2 {
         StructValue res = new StructValue(DataType4.STRUCT);
-        for (Iterator it = items.iterator(); it.hasNext();) {
-            res.add(((ProductEntry) it.next()).toRecord());
+        try {
+            for (Iterator it = items.iterator(); it.hasNext();) {
+                res.add(((ProductEntry) it.next()).toRecord());
+            }
+        } catch (DataException e) {
+            throw new DataException2(e.getMessage(), e);
         }
         return res;
     }

@@ -173,13 +173,17 @@ class PricePlan2 implements ItemRow, Comparable
     }
 
     @Override
-    public ValueList3 getTransaction()
+    public ValueList3 getTransaction() throws DataException2
     {
         StructValue transaction = new StructValue(DataType4.STRUCT);
         // Uses whatever products are already loaded and does not load them itself.
-        for (Object item : products) {
-            PlanProduct product = (PlanProduct) item;
-            transaction.add(product.toRecord());
+        try {
+            for (Object item : products) {
+                PlanProduct product = (PlanProduct) item;
+                transaction.add(product.toRecord());
+            }
+        } catch (DataException e) {
+            throw new DataException2(e.getMessage(), e);
         }
         return transaction;
     }

@@ -17,7 +17,7 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
 	}
 		
 	@Override
-	public String getSelectedName(){
+	public String getReference(){
 
     	// Every reader here treats a null first customer as an empty selection: an empty name, a
     	// null key and zero points.
@@ -27,7 +27,7 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
 	}
 
     @Override
-    public Value2 getSelectedKey(){
+    public Value2 getCustomerId(){
 
     	if( this.session.document.getPaymentAccount() != null )
     		return this.session.document.getPaymentAccount().getId(); else 
@@ -35,13 +35,13 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
 	}
     
     @Override
-    public Customer2 getSelectedObject(){ return this.session.document.getPaymentAccount(); }
+    public Customer2 getCustomer(){ return this.session.document.getPaymentAccount(); }
     
     @Override
-    public CustomerInfo2 getSelectedState(){ return this.session.document.getPaymentDetails(); }
+    public CustomerInfo2 getCustomerInfo(){ return this.session.document.getPaymentDetails(); }
 
     @Override
-    public int getSelectedCount(){
+    public int getDocumentPoints(){
 
     	if( this.session.document.getPaymentAccount() != null )
     		return this.session.document.getPaymentAccount().getPoints(); else 
@@ -49,7 +49,7 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
 	}
 
     @Override
-    public boolean isSelectionEmpty(){
+    public boolean isEmpty(){
 
 		if( this.session.document.getPaymentAccount() == null ) 
 			return true; else 
@@ -57,7 +57,7 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
 	}
 
 	@Override
-	public void selectByLicensePlate(String value, PinpadRequest method, boolean search) throws RequestException, CustomerException {
+	public void findByLicensePlate(String value, PinpadRequest method, boolean search) throws RequestException, CustomerException {
 		
 		try{
 			
@@ -70,8 +70,8 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
 			session.summaryAdapter = null;
 			// The lines table is selected by the plate string, not by index 0 as in the other
 			// selection paths.
-			if(this.getLinesTable().getSource().count() > 0) this.getLinesTable().setIndex(value);
-			if(this.getTotalsTable().getSource().count() > 0) this.getTotalsTable().setIndex(0);			
+			if(this.getPointsList().getSource().count() > 0) this.getPointsList().setIndex(value);
+			if(this.getNamesList().getSource().count() > 0) this.getNamesList().setIndex(0);			
 			
 		} catch( CustomerException oe ){
 			ReceiptRefundFactory.getLogger().log(Level.INFO, oe.getMessage(), oe);
@@ -80,7 +80,7 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
 	}
 
 	@Override
-	public void selectByNip(String value, PinpadRequest method, boolean search) throws CustomerException {
+	public void findByNip(String value, PinpadRequest method, boolean search) throws CustomerException {
 		
 		try{
 			
@@ -105,7 +105,7 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
 	}
 
     @Override
-    public void selectItem(int row) throws DataException
+    public void execute(int row) throws DataException
     {
         try 
         {
@@ -149,27 +149,27 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
         			
         			// The customer is reloaded from the store by id, not taken from the row, so
         			// the stored record wins.
-        			session.document.setPaymentAccount(customerStore.getCustomer(id));    			    		
+        			session.document.setPaymentAccount(provider.getCustomerById(id));    			    		
         			
         			// Clearing both adapters forces the invoice views to rebuild for the new
         			// customer.
         			session.lineAdapter = null;
         			session.summaryAdapter = null;
         			
-    				if(this.getLinesTable().getSource().count() > 0) this.getLinesTable().setIndex(0);
-    				if(this.getTotalsTable().getSource().count() > 0) this.getTotalsTable().setIndex(0);    				
+    				if(this.getPointsList().getSource().count() > 0) this.getPointsList().setIndex(0);
+    				if(this.getNamesList().getSource().count() > 0) this.getNamesList().setIndex(0);    				
     			}
     			
     		}
     		else{
     		
-    			session.document.setPaymentAccount(customerStore.getCustomer(id));    			    		
+    			session.document.setPaymentAccount(provider.getCustomerById(id));    			    		
     			
     			session.lineAdapter = null;
     			session.summaryAdapter = null;
     			
-				if(this.getLinesTable().getSource().count() > 0) this.getLinesTable().setIndex(0);
-				if(this.getTotalsTable().getSource().count() > 0) this.getTotalsTable().setIndex(0);
+				if(this.getPointsList().getSource().count() > 0) this.getPointsList().setIndex(0);
+				if(this.getNamesList().getSource().count() > 0) this.getNamesList().setIndex(0);
     		}
     		
         }
@@ -184,15 +184,15 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
     }
 
 	@Override
-	public void onFilterChanged(String value) {}
+	public void setNote(String value) {}
 
 	@Override
-	public StringEditor getLinesTable() throws CustomerException {
+	public StringEditor getPointsList() {
 		return session.getLinesEditor();
 	}
 
 	@Override
-	public StringEditor getTotalsTable() {
+	public StringEditor getNamesList() {
 		return session.getTotalsEditor();
 	}
 
@@ -200,31 +200,31 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
 	 * A lighter variant of selectItem: a saved document compares only the id before reloading.
 	 */
 	@Override
-	public void onItemChanged(Value2 id, Value2 otherId, boolean exists) throws DataException {
+	public void transfer(Value2 id, Value2 otherId, boolean exists) throws DataException {
 		try{
 			
     		if( session.document.getItemId() != null && !session.document.getItemId().isNull() ){
     			
     			Customer2 o = session.document.getPaymentAccount();
     			if(o.getId().compareTo(id) != 0){
-        			session.document.setPaymentAccount(customerStore.getCustomer(id));    			    		
+        			session.document.setPaymentAccount(provider.getCustomerById(id));    			    		
         			
         			session.lineAdapter = null;
         			session.summaryAdapter = null;
         			
-    				if(this.getLinesTable().getSource().count() > 0) this.getLinesTable().setIndex(0);
-    				if(this.getTotalsTable().getSource().count() > 0) this.getTotalsTable().setIndex(0);
+    				if(this.getPointsList().getSource().count() > 0) this.getPointsList().setIndex(0);
+    				if(this.getNamesList().getSource().count() > 0) this.getNamesList().setIndex(0);
     			}    			
     		}
     		else{
     		
-    			session.document.setPaymentAccount(customerStore.getCustomer(id));    			    		
+    			session.document.setPaymentAccount(provider.getCustomerById(id));    			    		
     			
     			session.lineAdapter = null;
     			session.summaryAdapter = null;
     			
-				if(this.getLinesTable().getSource().count() > 0) this.getLinesTable().setIndex(0);
-				if(this.getTotalsTable().getSource().count() > 0) this.getTotalsTable().setIndex(0);
+				if(this.getPointsList().getSource().count() > 0) this.getPointsList().setIndex(0);
+				if(this.getNamesList().getSource().count() > 0) this.getNamesList().setIndex(0);
     		}
 			
 			

@@ -38,7 +38,7 @@ class PrintAction3 implements ActionListener {
       MainApplication.getAppListener().printTemplate(rt, rsip, false, pd2);
 
 
-    } catch (PrintException ex) {
+    } catch (PrintException | FormatException ex) {
       owner.host.getLogger().log(Level.SEVERE, "Błąd drukowania raportu", ex);
       owner.host.showError("Błąd", "Błąd drukowania raportu", ex);
     }

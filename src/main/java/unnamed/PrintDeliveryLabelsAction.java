@@ -13,8 +13,8 @@ class PrintDeliveryLabelsAction implements CommandHandler {
 	@Override
 	public void execute(BaseMainAppFrame context) {
 		try {
-			this.owner.printDeliveryLabels();
-		} catch (PrintException e) {
+			this.owner.printLabelBuffer();
+		} catch (FormatException e) {
 			this.owner.session.showInfo(
 					Messages2.getInstance().getString("TVEExternalDelivery.Blad_podczas_wydruku_etykiet"),
 					e.getLocalizedMessage());

@@ -34,6 +34,6 @@ class PrintDocumentAction2 implements CommandHandler
     EventQueueCallback progress = AppSettings.getAppSettings().createProgress(
         DeliveryMessages.getInstance().getString("TVEFormulaDelivery.Wystawienie_dokumentu_receptury"),
         100, true, false, false, false);
-    owner.runWithCallback(progress);
+    owner.reloadDocument(progress);
   }
 }

@@ -22,7 +22,7 @@ class PrintDocumentAction3 implements CommandHandler {
 								"TVEInternalDelivery.Wystawienie_dokumentu_dostawy"),
 				100, true, false, false, false);
 
-		owner.runProgress(callback);
+		owner.reloadDocument(callback);
 	}
 
 }

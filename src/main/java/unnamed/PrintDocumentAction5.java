@@ -13,7 +13,7 @@ class PrintDocumentAction5 implements CommandHandler {
 		// Creates a progress dialog with a range of 100 and runs the print under it.
 		EventQueueCallback callback = AppSettings.getAppSettings().createProgressDialog(
 				DeliveryMessages2.getInstance().getString( "TVEReclamation.Wydruk_reklamacji" ), 100, true, false, false, false );
-		owner.runProgress( callback );
+		owner.reloadDocument( callback );
 
 	}
 

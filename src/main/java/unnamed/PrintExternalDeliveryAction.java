@@ -15,7 +15,7 @@ class PrintExternalDeliveryAction implements CommandHandler {
 			if( false ) {
 				throw (FormatException)null;
 			}
-			owner.printExternalLabels();
+			owner.printLabelBuffer();
 		} catch( FormatException ex ) {
 			owner.session.showInfo( DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Blad_podczas_wydruku_etykiet" ), ex.getLocalizedMessage() );
 			ex.printStackTrace();

@@ -15,6 +15,6 @@ class PrintOrderAction implements CommandHandler
   public void execute(BaseMainAppFrame frame)
   {
     EventQueueCallback progress = AppSettings.getAppSettings().createProgress(DeliveryMessages.getInstance().getString("TVEInternalOrder.Wydruk_zamowienia"), 100, true, false, false, false);
-    owner.runWithCallback(progress);
+    owner.reloadDocument(progress);
   }
 }

@@ -12,6 +12,6 @@ class PrintOrderAction2 implements CommandHandler {
         // create progress dialog
         final EventQueueCallback progress = AppSettings.getAppSettings().createProgress(DeliveryMessages2.getInstance().getString("TVEInternalOrder.Wydruk_zamowienia"), 100, true, false, false, false);
         // The progress is created with a maximum of 100 and handed to the print routine.
-        owner.print(progress);
+        owner.reloadDocument(progress);
     }
 }

@@ -26,6 +26,6 @@ class PrintOrderAction3 implements CommandHandler {
                 false, false);
 
         // Wydrukuj dokument
-        owner.printDocument(printSettings);
+        owner.reloadDocument(printSettings);
     }          
 }

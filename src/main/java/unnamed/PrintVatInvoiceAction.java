@@ -22,7 +22,7 @@ class PrintVatInvoiceAction implements CommandHandler {
                 false, false);
 
         // Wydrukuj dokument
-        owner.printDocument(printSettings);
+        owner.reloadDocument(printSettings);
     }                
        
 }

@@ -605,7 +605,7 @@ public class Product4 implements Receipt14 {
 		UnitName result = null;
 		try {
 			if (unitNameId != null)
-				result = UnitNameFactory.createUnitFrom(resolver.getUnitData(unitNameId));
+				result = UnitNameFactory.createUnitFrom(resolver.findUnit(unitNameId));
 		}
 		catch (ProductQueryException ex) {
 			errorLog.log(Level.WARNING, "", ex);
@@ -637,7 +637,7 @@ public class Product4 implements Receipt14 {
 		SaleLine5 result = null;
 		try {
 			if (this.productGroupId != null)
-				result = ComponentFactory4.createContainerFromData(resolver.getProductGroupData(productGroupId));
+				result = ComponentFactory4.createContainerFromData(resolver.findAssortment(productGroupId));
 		}
 		catch (CategoryException ex) {
 			errorLog.log(Level.WARNING, "", ex);
@@ -773,7 +773,7 @@ public class Product4 implements Receipt14 {
 		try {
 
 			if (packageId != null && !packageId.isNull()) {
-				packag = new Product4(resolver.getProductData(packageId), dataSource, resolver, errorLog);
+				packag = new Product4(resolver.findByKey(packageId), dataSource, resolver, errorLog);
 			}
 			
 		}
@@ -837,7 +837,7 @@ public class Product4 implements Receipt14 {
 		if (index < 0 || index >= categoryValues.size())
 			throw new CategoryException(MessageBundle10.getInstance().getString("TProduct.Brak_kategorii_pod_wskazanym_indeksem"));
 		try {
-			BarcodeFormatDefinition category = CategoryFactory.createCategory(resolver.getCategoryData((Value2) categories.get(index)));
+			BarcodeFormatDefinition category = CategoryFactory.createCategory(resolver.findCategory((Value2) categories.get(index)));
 			for (int j = 0; j < category.getIndex(); j++) {
 				if (category.getItem(j).getRecord().compareTo((Value2) categoryValues.get(index)) == 0)
 					return category.getItem(j);

@@ -3,48 +3,48 @@ package unnamed;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * Per-position product rules; most int getters also take a second index, ict.
+ * Per-position product rules; the compare methods order two positions by one column.
  */
 public interface ProductRules
 {
-  public int getMinValue(int pos, int ict);
+  public int compareName(int pos1, int pos2);
   
-  public int getMaxValue(int pos, int ict);
+  public int compareAbbrevName(int pos1, int pos2);
   
-  public int getDefaultValue(int pos, int ict);
+  public int comparePrice1(int pos1, int pos2);
   
-  public int getStepValue(int pos, int ict);
+  public int compareVatRateName(int pos1, int pos2);
 
-  public int getMinPriority(int pos, int ict);
+  public int compareUnitName(int pos1, int pos2);
     
-  public int getMaxPriority(int pos, int ict);
+  public int compareProductGroup(int pos1, int pos2);
   
-  public int getPriority(int pos, int ict);
+  public int comparePrice2(int pos1, int pos2);
   
-  public int getRank(int pos, int ict);
+  public int comparePrice3(int pos1, int pos2);
   
-  public int getLevel(int pos, int ict);
+  public int comparePrice4(int pos1, int pos2);
   
-  public int getGroupId(int pos, int ict);
+  public int compareStock(int pos1, int pos2);
   
-  public int getLimitId(int pos, int ict);
+  public int compareIndeks(int pos1, int pos2);
   
   /**
-   * Takes two extra indices on top of pos and ict.
+   * Orders barcode ict of position pos against barcode i of position column.
    */
   public int getCombined(int pos, int ict, int column, int i);
   
-  public int getFlagCode(int pos, int ict);
+  public int compareProductDescription1(int pos1, int pos2);
   
-  public int getSortKey(int pos, int ict);
+  public int compareProductDescription2(int pos1, int pos2);
   
-  public int getTypeCode(int pos, int ict);
+  public int compareProductDescription3(int pos1, int pos2);
   
-  public int getStatusCode(int pos, int ict);
+  public int compareProductDescription4(int pos1, int pos2);
   
-  public int getPrecisionDigits(int pos, int ict);
+  public int compareStatusOrd(int pos1, int pos2);
   
-  public int getRoundingMode(int pos, int ict);
+  public int compareLotStoreCount(int pos1, int pos2);
   
   public void addValueListener(LongArrayListener m);
   
@@ -152,4 +152,31 @@ public interface ProductRules
   int getWeight(int pos);
   
   String getExtraLabel(int pos);
+
+  public String getProductGroupName(int pos);
+
+  public int getBarcodeCount(int pos);
+
+  public int getCategoryCount(int pos);
+
+  public String getStock(int pos);
+
+  public String getStockCentral(int pos);
+
+  public String getIndeks(int pos);
+
+  public String getProductDescription1(int pos);
+
+  public String getProductDescription2(int pos);
+
+  public String getProductDescription3(int pos);
+
+  public String getProductDescription4(int pos);
+
+  /**
+   * Stored type code of the position (ComponentFactory4.toCategoryCode).
+   */
+  public int getServiceType(int pos);
+
+  public int getStatus(int pos);
 }

@@ -150,7 +150,7 @@ class ProductTableModel5 implements OptionTableModel {
 		// Base height leaves room for the header, larger with the large font. Up to 10 rows get 16
 		// pixels each. With more, the height is capped at 10 rows plus 10, so 12 items on the
 		// normal font give 23+160+10 = 193.
-		int preferredHeight = (MainApplication.getUiBridge ().isLargeFont ()) ? 26 : 23;
+		int preferredHeight = (ApplicationContext.getSettings ().getLargeFont ()) ? 26 : 23;
 
 		if (items.size () <= 10) {
 			preferredHeight += 16 * items.size ();

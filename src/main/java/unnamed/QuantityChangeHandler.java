@@ -24,7 +24,7 @@ class QuantityChangeHandler implements ReceiptActionHandler {
         if (!table.ensureDeliveryPeriod(item)) {
             return;
         }
-        LotUtils.showLotWindow(true, item, table.parentView, table.session);
+        LotSelector.showLotWindow(true, item, table.parentView, table.session);
     }
 
     @Override
@@ -36,7 +36,7 @@ class QuantityChangeHandler implements ReceiptActionHandler {
         if (!table.ensureDeliveryPeriod(item)) {
             return;
         }
-        LotUtils.showLotWindow(true, item, table.parentView, table.session);
+        LotSelector.showLotWindow(true, item, table.parentView, table.session);
     }
 
     @Override
@@ -52,7 +52,7 @@ class QuantityChangeHandler implements ReceiptActionHandler {
         if (!table.ensureDeliveryPeriod(item)) {
             return;
         }
-        LotUtils.showLotWindow(true, item, table.parentView, table.session);
+        LotSelector.showLotWindow(true, item, table.parentView, table.session);
     }
 
     @Override
@@ -66,7 +66,7 @@ class QuantityChangeHandler implements ReceiptActionHandler {
         if (!table.ensureDeliveryPeriod(item)) {
             return;
         }
-        LotUtils.showLotWindow(true, item, table.parentView, table.session);
+        LotSelector.showLotWindow(true, item, table.parentView, table.session);
     }
 
 }

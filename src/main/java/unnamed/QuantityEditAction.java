@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 
-class QuantityEditAction implements NumberListener, ActionListener {
+class QuantityEditAction implements NumberAcceptCallback, ActionListener {
 
     DeliveryVisualEditor owner;
     QuantityHolder quantityHolder = null; // obsługa edycji ustalonej ilości
@@ -22,7 +22,7 @@ class QuantityEditAction implements NumberListener, ActionListener {
     @Override
     public void onNumberAccept( INumber value, String countName ) {
         quantityHolder.setQuantity( value );
-        owner.cardPanelsView.setQuantity( value );
+        owner.cardPanelsView.setValue( value );
     }
 
     @Override

@@ -30,7 +30,7 @@ class QuantityEditAction4 implements CommandHandler {
 				throw new NumberFormatException(Messages2.getInstance()
 						.getString("ADeliveryVisualEditor.Zbyt_duza_ilosc_towaru"));
 			} else {
-				DeliveryItem item = this.owner.getDocument().getLineItems()
+				DocumentItem item = this.owner.getDocument().getLineItems()
 						.getItem(this.owner.tableView.getTable().getSelectedRow());
 				// The weight is stored through setPrice on the selected row's item.
 				item.setPrice(quantity);

@@ -44,7 +44,7 @@ class QuickSalePanelListener implements TextCallback {
             // przywróć ilość domyślną
 
             quantityHolder.setQuantity( TNumbersFactory.ONE );
-            owner.cardPanelsView.setQuantity( TNumbersFactory.ONE );
+            owner.cardPanelsView.setValue( TNumbersFactory.ONE );
         } catch( DocumentException e ) {
             // Only stock quantity errors are shown to the user; other document errors are just
             // logged.

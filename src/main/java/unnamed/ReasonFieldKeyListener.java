@@ -19,7 +19,7 @@ class ReasonFieldKeyListener implements KeyListener {
 			return;
 		if (owner.reasonField.getComponent().hasFocus()
 				&& owner.reasonField.getComponent().isEnabled())
-			owner.createPickButton(
+			owner.openTextDialog(
 					(JTextField) owner.reasonField.getComponent(),
 					DeliveryMessages2.getInstance().getString(
 							"TVEReclamation.Powod"));

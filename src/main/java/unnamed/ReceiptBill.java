@@ -48,47 +48,47 @@ class ReceiptBill implements ReceiptLine3 {
 	}
 
 	@Override
-	public String getNumber() {
+	public String getComment() {
 		return number;
 	}
 
 	@Override
-	public INumber getAmount() {
+	public INumber getGross() {
 		return amount;
 	}
 
 	@Override
-	public INumber getPaid() {
+	public INumber getTax() {
 		return paid;
 	}
 
 	@Override
-	public String getTitle() {
+	public String getName() {
 		return title;
 	}
 
 	@Override
-	public String getDescription() {
+	public String getUnit() {
 		return description;
 	}
 
 	@Override
-	public INumber getRest() {
+	public INumber getNet() {
 		return rest;
 	}
 
 	@Override
-	public boolean isPayable() {
+	public boolean isVoid() {
 		return true;
 	}
 
 	@Override
-	public Integer getTypeCode() {
+	public Integer getIndex() {
 		return typeCode;
 	}
 
 	@Override
-	public String getBarcode() {
+	public String getCode() {
 		return barcode;
 	}
 

@@ -16,7 +16,7 @@ class ReceiptCountTask implements Runnable {
   private List registers;
   final HourlyCashReport owner;
 
-  ReceiptCountTask(HourlyCashReport owner, AwaitableProgress latch, List registers, ItemFilter item,CalendarDate start, CalendarDate end) {
+  ReceiptCountTask(HourlyCashReport owner, AwaitableProgress latch, List registers, GroupType item,CalendarDate start, CalendarDate end) {
     this.owner = owner;
     result = null;
     error = null;

@@ -24,7 +24,7 @@ public class ReceiptDocumentList implements Processor {
 		this.dataSource = dataSource;
 	}
 
-	public int size2 () {
+	public int getCount() {
 		return receipts.size();
 	}
 
@@ -53,7 +53,7 @@ public class ReceiptDocumentList implements Processor {
 
 	public Integer getInteger(int index, String columnName) throws DataException {
 		FieldAccessor row = ((FieldAccessor)receipts.getItem(index));
-		return PosPremiumDb.getSession().toInteger(row.getValue(columnName));
+		return PosPremiumDb.getSessionProvider().getIntValue(row.getValue(columnName));
 	}
 
 	public Object getObject(int index, String columnName) {
@@ -197,14 +197,14 @@ public class ReceiptDocumentList implements Processor {
 		}
 	}
 
-	public int[] getKeyColumns() {
+	public int[] getTypes() {
 		return new int[] { 0 };
 	}
 
 	public void addListener(RowFilter2 listener) {
 	}
 
-	public DocumentType2 getSorter() {
+	public DocumentType2 getStatus() {
 		return null;
 	}
 

@@ -281,4 +281,90 @@ public interface ReceiptItem5 extends TreeNodeState {
      * Whether the item may be returned (set through ReceiptItem6.setReturnable).
      */
     boolean isReturnable();
+
+    void setBasePrice(INumber price) throws ReceiptException2;
+
+    void setDisplayPrice(INumber price);
+
+    boolean isZeroPrice();
+
+    INumber getSellPrice();
+
+    void setSellPrice(INumber price) throws ReceiptException2;
+
+    INumber getMinPrice();
+
+    void clearValueDiscountInPrice() throws ReceiptEditingWarning;
+
+    String getDiscountDescription();
+
+    void clearDiscountList();
+
+    void setDiscountTotal(INumber discountTotal);
+
+    INumber getBaseTotal();
+
+    INumber getMinTotal();
+
+    String getBarcodeOrDefault();
+
+    void setBulkPackQuantity(INumber quantity);
+
+    void setUnitPrice(INumber unitPrice);
+
+    void setReturnable(boolean exempt);
+
+    boolean isExempt();
+
+    String getFuelCode();
+
+    boolean isSoldOutsideDistributor();
+
+    void setDistributorAuthorized(boolean authorized);
+
+    void setFuelCode(String fuelCode);
+
+    void setTankCode(String tankCode);
+
+    void setDistributorNumber(String distributorNumber);
+
+    void setSoldOutsideDistributor(boolean flag);
+
+    void setOverridePrice(INumber value);
+
+    INumber getOverridePrice() throws Exception;
+
+    void setLoyaltyPointsPrice(INumber price) throws ReceiptEditingWarning;
+
+    String getParentUuid();
+
+    void setParentUuid(String parentUuid);
+
+    INumber getDiscountNet();
+
+    boolean isExternalIdSet();
+
+    INumber getPriceOverride();
+
+    void setMultiplierUsed(boolean flag);
+
+    void setLotsForced(boolean flag);
+
+    boolean isLockedPrice();
+
+    void setLockedPrice(boolean lockedPrice);
+
+    boolean isSkladnik();
+
+    void setSkladnik(boolean skladnik);
+
+    boolean isZestawJakoProdukty();
+
+    void setSkladnikUuid(String uuid);
+
+    void setLinkedItemUuid(String linkedItemUuid);
+
+    void setMinPriceMarked(boolean minPriceMarked);
+
+    boolean isMinPriceMarked();
 }

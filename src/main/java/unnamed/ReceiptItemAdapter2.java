@@ -12,42 +12,42 @@ class ReceiptItemAdapter2 extends AbstractCustomerContext {
     }
 
     @Override
-    public String getCustomerName() {
-        if (invoiceEditor.document.getCustomer() != null) {
-            return invoiceEditor.document.getCustomer().getName();
+    public String getReference() {
+        if (invoiceEditor.document.getCreatedAt() != null) {
+            return invoiceEditor.document.getCreatedAt().getName();
         }
         return "";
     }
 
     @Override
-    public Value2 getCustomerCode() {
-        if (invoiceEditor.document.getCustomer() != null) {
-            return invoiceEditor.document.getCustomer().getIdentifier();
+    public Value2 getCustomerId() {
+        if (invoiceEditor.document.getCreatedAt() != null) {
+            return invoiceEditor.document.getCreatedAt().getId();
         }
         return null;
     }
 
     @Override
     public Customer2 getCustomer() {
-        return invoiceEditor.document.getCustomer();
+        return invoiceEditor.document.getCreatedAt();
     }
 
     @Override
     public CustomerInfo2 getCustomerInfo() {
-        return invoiceEditor.document.getCustomerInfo();
+        return invoiceEditor.document.getCustomerPrintData();
     }
 
     @Override
-    public int getCustomerVersion() {
-        if (invoiceEditor.document.getCustomer() != null) {
-            return invoiceEditor.document.getCustomer().getVersion();
+    public int getDocumentPoints() {
+        if (invoiceEditor.document.getCreatedAt() != null) {
+            return invoiceEditor.document.getCreatedAt().getVersion();
         }
         return 0;
     }
 
     @Override
-    public boolean isCustomerMissing() {
-        if (invoiceEditor.document.getCustomer() == null) {
+    public boolean isEmpty() {
+        if (invoiceEditor.document.getCreatedAt() == null) {
             return true;
         } else {
             return false;
@@ -59,25 +59,25 @@ class ReceiptItemAdapter2 extends AbstractCustomerContext {
      * and rethrown.
      */
     @Override
-    public void addItem(String licensePlate, PinpadRequest request, boolean searchByNip) throws RequestException, CustomerException {
+    public void findByLicensePlate(String licensePlate, PinpadRequest request, boolean searchByNip) throws RequestException, CustomerException {
         try {
             applyItem(findByLicensePlate(licensePlate, request));
         } catch (CustomerException mc) {
-            Application.getLogger().log(Level.INFO, mc.getMessage(), mc);
+            ReceiptRefundFactory.getSettings().log(Level.INFO, mc.getMessage(), mc);
             throw mc;
         }
 
     }
 
     @Override
-    public void replaceItem(String nip, PinpadRequest request, boolean searchByNip) throws CustomerException {
+    public void findByNip(String nip, PinpadRequest request, boolean searchByNip) throws CustomerException {
         try {
             applyItem(findByNip(nip, request));
         } catch (CustomerException mc) {
-            Application.getLogger().log(Level.INFO, mc.getMessage(), mc);
+            ReceiptRefundFactory.getSettings().log(Level.INFO, mc.getMessage(), mc);
             throw mc;
         } catch (Exception e) {
-            Application.getLogger().log(Level.INFO, e.getMessage(), e);
+            ReceiptRefundFactory.getSettings().log(Level.INFO, e.getMessage(), e);
             throw new CustomerException(e.getMessage());
         }
     }
@@ -93,27 +93,27 @@ class ReceiptItemAdapter2 extends AbstractCustomerContext {
             // the new customer.
             invoiceEditor.itemsTable = null;
             invoiceEditor.paymentsTable = null;
-            if (getLeftTable().getValue().getLength() > 0) {
-                getLeftTable().setPosition(0);
+            if (getPointsList().getSource().count() > 0) {
+                getPointsList().setIndex(0);
             }
-            if (getRightTable().getValue().getLength() > 0) {
-                getRightTable().setPosition(0);
+            if (getNamesList().getSource().count() > 0) {
+                getNamesList().setIndex(0);
             }
-        } else if (invoiceEditor.document.getCustomer().getId().compareTo(newCustomer.getId()) != 0) {
+        } else if (invoiceEditor.document.getCreatedAt().getId().compareTo(newCustomer.getId()) != 0) {
             invoiceEditor.document.setCustomer(newCustomer);
             invoiceEditor.itemsTable = null;
             invoiceEditor.paymentsTable = null;
-            if (getLeftTable().getValue().getLength() > 0) {
-                getLeftTable().setPosition(0);
+            if (getPointsList().getSource().count() > 0) {
+                getPointsList().setIndex(0);
             }
-            if (getRightTable().getValue().getLength() > 0) {
-                getRightTable().setPosition(0);
+            if (getNamesList().getSource().count() > 0) {
+                getNamesList().setIndex(0);
             }
         }
     }
 
     @Override
-    public void removeItem(int row) throws DocumentColumnException {
+    public void execute(int row) throws DocumentColumnException {
         try {
             // The row indexes the settings list of customers, not the items table.
             Value2 identifierToCustomer = getSettings().getIdentifierAt(row);
@@ -122,18 +122,18 @@ class ReceiptItemAdapter2 extends AbstractCustomerContext {
                 invoiceEditor.itemsTable = null;
                 invoiceEditor.paymentsTable = null;
 
-                if (getLeftTable().getValue().getLength() > 0) {
-                    getLeftTable().setPosition(0);
+                if (getPointsList().getSource().count() > 0) {
+                    getPointsList().setIndex(0);
                 }
-                if (getRightTable().getValue().getLength() > 0) {
-                    getRightTable().setPosition(0);
+                if (getNamesList().getSource().count() > 0) {
+                    getNamesList().setIndex(0);
                 }
             } else {
                 // An open document keeps its customer unless the identifier or any shown detail
                 // (name, street, house, apartment, post code, NIP, phone) differs from the row;
                 // the first difference found is enough. These details must not be null.
                 boolean changeCustomer = false;
-                Customer2 currentCustomer = invoiceEditor.document.getCustomer();
+                Customer2 currentCustomer = invoiceEditor.document.getCreatedAt();
                 if (currentCustomer.getId().compareTo(identifierToCustomer) != 0) {
                     changeCustomer = true;
                 } else if (!currentCustomer.getName().equals(getSettings().getNameAt(row))) {
@@ -155,24 +155,24 @@ class ReceiptItemAdapter2 extends AbstractCustomerContext {
                     invoiceEditor.document.setCustomer(provider.createCustomer(identifierToCustomer));
                     invoiceEditor.itemsTable = null;
                     invoiceEditor.paymentsTable = null;
-                    if (getLeftTable().getValue().getLength() > 0) {
-                        getLeftTable().setPosition(0);
+                    if (getPointsList().getSource().count() > 0) {
+                        getPointsList().setIndex(0);
                     }
-                    if (getRightTable().getValue().getLength() > 0) {
-                        getRightTable().setPosition(0);
+                    if (getNamesList().getSource().count() > 0) {
+                        getNamesList().setIndex(0);
                     }
                 }
             }
         } catch (CustomerException mc) {
             // Lookup failures are only logged; the current customer stays as it was.
-            Application.getLogger().log(Level.INFO, "", mc);
+            ReceiptRefundFactory.getSettings().log(Level.INFO, "", mc);
         } catch (CurrencyListException mw) {
-            Application.getLogger().log(Level.INFO, "", mw);
+            ReceiptRefundFactory.getSettings().log(Level.INFO, "", mw);
         }
     }
 
     @Override
-    public void setName(String name) {
+    public void setNote(String name) {
         invoiceEditor.document.setCustomerName(name);
     }
 
@@ -180,17 +180,17 @@ class ReceiptItemAdapter2 extends AbstractCustomerContext {
      * The left table is the payments table and the right one the items table.
      */
     @Override
-    public TableView getLeftTable() throws CustomerException {
+    public StringEditor getPointsList() {
         return invoiceEditor.getPaymentsTable();
     }
 
     @Override
-    public TableView getRightTable() {
+    public StringEditor getNamesList() {
         return invoiceEditor.getItemsTable();
     }
 
     @Override
-    public void updateItem(Value2 customerIdentifier, Value2 addressIdentifier, boolean clear) {
+    public void transfer(Value2 customerIdentifier, Value2 addressIdentifier, boolean clear) {
         try {
             // The address identifier and the clear flag are not used; only the customer identifier
             // decides whether the customer changes.
@@ -198,25 +198,25 @@ class ReceiptItemAdapter2 extends AbstractCustomerContext {
                 invoiceEditor.document.setCustomer(provider.createCustomer(customerIdentifier));
                 invoiceEditor.itemsTable = null;
                 invoiceEditor.paymentsTable = null;
-                if (getLeftTable().getValue().getLength() > 0) {
-                    getLeftTable().setPosition(0);
+                if (getPointsList().getSource().count() > 0) {
+                    getPointsList().setIndex(0);
                 }
-                if (getRightTable().getValue().getLength() > 0) {
-                    getRightTable().setPosition(0);
+                if (getNamesList().getSource().count() > 0) {
+                    getNamesList().setIndex(0);
                 }
-            } else if (invoiceEditor.document.getCustomer().getIdentifier().compareTo(customerIdentifier) != 0) {
+            } else if (invoiceEditor.document.getCreatedAt().getId().compareTo(customerIdentifier) != 0) {
                 invoiceEditor.document.setCustomer(provider.createCustomer(customerIdentifier));
                 invoiceEditor.itemsTable = null;
                 invoiceEditor.paymentsTable = null;
-                if (getLeftTable().getValue().getLength() > 0) {
-                    getLeftTable().setPosition(0);
+                if (getPointsList().getSource().count() > 0) {
+                    getPointsList().setIndex(0);
                 }
-                if (getRightTable().getValue().getLength() > 0) {
-                    getRightTable().setPosition(0);
+                if (getNamesList().getSource().count() > 0) {
+                    getNamesList().setIndex(0);
                 }
             }
         } catch (CustomerException mc) {
-            Application.getLogger().log(Level.INFO, "", mc);
+            ReceiptRefundFactory.getSettings().log(Level.INFO, "", mc);
         }
     }
 }

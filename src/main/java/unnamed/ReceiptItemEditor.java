@@ -901,7 +901,7 @@ public class ReceiptItemEditor  implements SaleLine {
 		return discountGiven;
 	}
 	
-	private void applyDiscount(final ReceiptItem5 item, final DiscountMode discountType, final INumber discountValue, final boolean promoFlag) throws ReceiptEditingException
+	private void applyDiscount(final ReceiptItem5 item, final DiscountMode discountType, final INumber discountValue, final boolean promoFlag) throws ReceiptEditingException, ReceiptEditingWarning
 	{
 		try
 		{
@@ -1038,7 +1038,7 @@ public class ReceiptItemEditor  implements SaleLine {
 	}
 	
 	@Override
-	public void applyDiscount(DiscountMode discountType, INumber discountValue, final boolean promoFlag, final DiscountKind source)
+	public void applyDiscount(DiscountMode discountType, INumber discountValue, final boolean promoFlag, final DiscountKind source) throws ReceiptEditingWarning
 	{
 		try
 		{
@@ -1227,7 +1227,7 @@ public class ReceiptItemEditor  implements SaleLine {
 	@Override
 	public void removeDiscount() {
 		try {
-			item.removeDiscounts();
+			item.clearDiscount();
 		}
 		catch ( ReceiptEditingWarning hv ) { hv.printStackTrace(); }
 	}
@@ -1257,7 +1257,7 @@ public class ReceiptItemEditor  implements SaleLine {
 		}
 	}
 	
-	private void applyItemDiscount(final ReceiptItem5 item, final DiscountMode discountType, final INumber discountValue)
+	private void applyItemDiscount(final ReceiptItem5 item, final DiscountMode discountType, final INumber discountValue) throws ReceiptEditingWarning
 	{
 		try
 		{
@@ -2249,7 +2249,7 @@ public class ReceiptItemEditor  implements SaleLine {
 	/**
 	 * Sets sale item to receipt and starts a new item
 	 */
-	private TreeNode2[] buildReceiptItemsAndReset() throws ReceiptEditingException
+	private TreeNode2[] buildReceiptItemsAndReset() throws ReceiptEditingException, ReceiptEditingWarning
 	{
 		ReceiptItem5 sanitizedItem = (ReceiptItem5 )item.withState(true);
 

@@ -42,7 +42,7 @@ class ReceiptLineEditor implements SaleLine {
 		}
 		try {
 			return receipt().getLineItem(this.index);
-		} catch (ReceiptException2 | DataException | VatRateException ex) {
+		} catch (ReceiptException2 ex) {
 			throw new IllegalStateException(ex.getMessage(), ex);
 		}
 	}
@@ -230,7 +230,11 @@ class ReceiptLineEditor implements SaleLine {
 
 	@Override
 	public void removeDiscount() {
-		this.item.clearDiscount();
+		try {
+			this.item.clearDiscount();
+		} catch (ReceiptEditingWarning ex) {
+			ex.printStackTrace();
+		}
 	}
 
 	/** The nodes of the group (set) the line belongs to; the line alone when in none. */

@@ -68,9 +68,9 @@ public interface ReceiptOperations {
      */
     void open() throws DataExchangeException, DataException, IOException;
 
-    void close() throws DataExchangeException, DataException, IOException;
+    void close() throws DataExchangeException, DataException, IOException, ImportException;
 
-    void cancelLine(FieldAccessor record) throws DataExchangeException;
+    void cancelLine(FieldAccessor record) throws DataExchangeException, ImportException;
 
     boolean isLocked();
 

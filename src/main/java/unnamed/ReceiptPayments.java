@@ -45,8 +45,8 @@ class ReceiptPayments
       }
     }
 
-    Currency4[] cardsIn = ReceiptRefundFactory.getSession().getCards().getCurrencies();
-    PaymentForm3[] discountsIn = ReceiptRefundFactory.getSession().getDiscounts().getPaymentForms();
+    Currency4[] cardsIn = ReceiptRefundFactory.getSession().getCards().getLineItems();
+    PaymentForm3[] discountsIn = ReceiptRefundFactory.getSession().getDiscounts().getLines();
     Arrays.sort(cardsIn, new CurrencyNameComparator(this));
     Arrays.sort(discountsIn, new PaymentTypeComparator(this));
 

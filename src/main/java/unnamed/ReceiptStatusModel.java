@@ -39,7 +39,7 @@ class ReceiptStatusModel extends AbstractReceiptBase implements ItemHolder
     @Override
     public NamedIntValue getItems()
     {
-        int currentStatus = docType.getSequenceNo();
+        int currentStatus = docType.getStatus();
         NamedIntValue values[] = items;
         for (int i = 0; i < values.length; i++) {
             NamedIntValue status = values[i];
@@ -53,8 +53,8 @@ class ReceiptStatusModel extends AbstractReceiptBase implements ItemHolder
     @Override
     public void setItemCount(int i)
     {
-        // i must be an index into items, 0 to 6; the code stored there becomes the sequence
-        // number.
-        docType.setSequenceNo(items[i].getCode());
+        // i must be an index into items, 0 to 6; the code stored there becomes the document
+        // status.
+        docType.setStatus(items[i].getCode());
     }
 }

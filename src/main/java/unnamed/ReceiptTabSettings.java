@@ -129,10 +129,10 @@ public class ReceiptTabSettings {
     this.confirmMode = ApplicationContext.getSettings().getConfirmMode();
     this.showAlerts = ApplicationContext.getSettings().isShowAlerts();
     this.buttonSize = ApplicationContext.getSettings().getButtonSize();
-    this.mainButtons = ApplicationContext.getSettings().getMainButtons(false);
-    this.rootNodes = ApplicationContext.getSettings().getRootNodes(false);
+    this.mainButtons = ApplicationContext.getSettings().getSpecialButtons(false);
+    this.rootNodes = ApplicationContext.getSettings().getSafeButtons();
     this.showDiscountPanel = ApplicationContext.getSettings().isShowDiscountPanel();
-    this.extraNodes = ApplicationContext.getSettings().getExtraNodes();
+    this.extraNodes = ApplicationContext.getSettings().getItemListButtons();
     this.crmTab.visible = ApplicationContext.getSettings().isTabVisible(MainTab.Tab_Crm);
     this.safeTab.visible = ApplicationContext.getSettings().isTabVisible(MainTab.Tab_Safe);
     this.showStock = ApplicationContext.getSettings().isShowStock();
@@ -141,43 +141,43 @@ public class ReceiptTabSettings {
     // Each button section is loaded in its own try block, so one failing section does not stop the
     // others. A failed section keeps its earlier array.
     try {
-      this.numericButtons = ApplicationContext.getSettings().getPanelButtons(ReceiptPanelSection.RcptPanel_NumericButtons, false);
+      this.numericButtons = ApplicationContext.getSettings().getPanelItems(ReceiptPanelSection.RcptPanel_NumericButtons, false);
     } catch (CommandException ex) {
       this.owner.dialogs.showException("", ex.getMessage(), ex);
     }
     try {
-      this.sideButtons = ApplicationContext.getSettings().getPanelButtons(ReceiptPanelSection.RcptPanel_Side, false);
+      this.sideButtons = ApplicationContext.getSettings().getPanelItems(ReceiptPanelSection.RcptPanel_Side, false);
     } catch (CommandException ex) {
       this.owner.dialogs.showException("", ex.getMessage(), ex);
     }
     try {
-      this.bottomLeftButtons = ApplicationContext.getSettings().getPanelButtons(ReceiptPanelSection.RcptPanel_BottomLeft, false);
+      this.bottomLeftButtons = ApplicationContext.getSettings().getPanelItems(ReceiptPanelSection.RcptPanel_BottomLeft, false);
     } catch (CommandException ex) {
       this.owner.dialogs.showException("", ex.getMessage(), ex);
     }
     try {
-      this.bottomRightButtons = ApplicationContext.getSettings().getPanelButtons(ReceiptPanelSection.RcptPanel_BottomRight, false);
+      this.bottomRightButtons = ApplicationContext.getSettings().getPanelItems(ReceiptPanelSection.RcptPanel_BottomRight, false);
     } catch (CommandException ex) {
       this.owner.dialogs.showException("", ex.getMessage(), ex);
     }
     try {
-      this.tabButtons = ApplicationContext.getSettings().getPanelButtons(ReceiptPanelSection.RcptPanel_Tab, false);
+      this.tabButtons = ApplicationContext.getSettings().getPanelItems(ReceiptPanelSection.RcptPanel_Tab, false);
     } catch (CommandException ex) {
       this.owner.dialogs.showException("", ex.getMessage(), ex);
     }
     // Errors in the customer buttons are only printed, not shown in a dialog like the other
     // sections.
     try {
-      this.customerButtons = ApplicationContext.getSettings().getPanelButtons(ReceiptPanelSection.RcptPanel_CustomerButtons, false);
+      this.customerButtons = ApplicationContext.getSettings().getPanelItems(ReceiptPanelSection.RcptPanel_CustomerButtons, false);
     } catch (CommandException ex) {
       ex.printStackTrace();
     }
-    this.deliveryNodes = ApplicationContext.getSettings().getDeliveryNodes();
+    this.deliveryNodes = ApplicationContext.getSettings().getFrozenPanelButtons();
     // Self-service bottom buttons are loaded only when the owner's cancelled flag is set;
     // otherwise the array is left as it was.
     if (this.owner.cancelled) {
       try {
-        this.selfServiceBottom = ApplicationContext.getSettings().getPanelButtons(ReceiptPanelSection.RcptPanel_SelfService_Bottom, false);
+        this.selfServiceBottom = ApplicationContext.getSettings().getPanelItems(ReceiptPanelSection.RcptPanel_SelfService_Bottom, false);
       } catch (CommandException ex) {
         ex.printStackTrace();
       }

@@ -104,7 +104,7 @@ class ReceiptTableModel6 extends AbstractTableModel implements OptionTableModel 
 	 * source.
 	 */
 	public void applyFilter(RowFilter2 filter) {
-		panel.documentSource.applyFilter(filter);
+		panel.documentSource.addListener(filter);
 		fireTableDataChanged();
 		panel.summaryModel.fireTableDataChanged();
 	}
@@ -121,7 +121,7 @@ class ReceiptTableModel6 extends AbstractTableModel implements OptionTableModel 
 
 	@Override
 	public int getRowCount() {
-		return panel.documentSource.getRowCount();
+		return panel.documentSource.getCount();
 	}
 
 	@Override
@@ -136,9 +136,9 @@ class ReceiptTableModel6 extends AbstractTableModel implements OptionTableModel 
 			// multiwybor
 
 			try {
-				String idName = panel.documentSource.hasColumn("DocId") ? "DocId" : "ReceiptId";
+				String idName = panel.documentSource.hasField("DocId") ? "DocId" : "ReceiptId";
 
-				Value id = panel.documentSource.getValue(rowIndex, idName);
+				Value id = panel.documentSource.getIdentifier(rowIndex, idName);
 				// aValue is expected to be a Boolean here. Anything else causes a
 				// ClassCastException.
 				if ((Boolean) aValue) {
@@ -164,9 +164,9 @@ class ReceiptTableModel6 extends AbstractTableModel implements OptionTableModel 
 			// not the row position.
 			if (column == -1) {
 				// multiwybor
-				String idName = panel.documentSource.hasColumn("DocId") ? "DocId" : "ReceiptId";
+				String idName = panel.documentSource.hasField("DocId") ? "DocId" : "ReceiptId";
 
-				if (panel.selectedIds.containsKey(panel.documentSource.getValue(rowIndex, idName).toString())) {
+				if (panel.selectedIds.containsKey(panel.documentSource.getIdentifier(rowIndex, idName).toString())) {
 					return Boolean.TRUE;
 				} else {
 					return Boolean.FALSE;
@@ -199,44 +199,44 @@ class ReceiptTableModel6 extends AbstractTableModel implements OptionTableModel 
 			}
 
 			if (remark.compareToIgnoreCase("Total") == 0) {
-				return TNumbersFactory.createNumber(panel.documentSource.getAmount(rowIndex, remark)).toStringFormatted("0.00");
+				return TNumbersFactory.createNumber(panel.documentSource.getBigDecimal(rowIndex, remark)).toStringFormatted("0.00");
 			}
 
 			if (remark.compareToIgnoreCase("TotalValue") == 0) {
-				return panel.documentSource.getString(rowIndex, remark);
+				return panel.documentSource.getString3(rowIndex, remark);
 			}
 
 			// Same fallback as in sorting: when TotalBrutto cannot be read, ReceiptTotal is shown.
 			if (remark.compareToIgnoreCase("TotalBrutto") == 0) {
 				try {
-					return panel.documentSource.getAmount(rowIndex, remark);
+					return panel.documentSource.getBigDecimal(rowIndex, remark);
 
 				} catch (Exception e) {
 					// w razie niepowodzenia sproboj w polu ReceiptTotal
-					return panel.documentSource.getAmount(rowIndex, "ReceiptTotal");
+					return panel.documentSource.getBigDecimal(rowIndex, "ReceiptTotal");
 				}
 			}
 
 			if (remark.compareToIgnoreCase("TotalNetto") == 0) {
-				return panel.documentSource.getAmount(rowIndex, remark);
+				return panel.documentSource.getBigDecimal(rowIndex, remark);
 
 			}
 
 			if (remark.compareToIgnoreCase("TotalVat") == 0) {
-				return panel.documentSource.getAmount(rowIndex, remark);
+				return panel.documentSource.getBigDecimal(rowIndex, remark);
 
 			}
 
 			if (remark.compareToIgnoreCase("DocNumber") == 0) {
-				return panel.documentSource.getString(rowIndex, remark);
+				return panel.documentSource.getString3(rowIndex, remark);
 			}
 
 			if (remark.compareToIgnoreCase("Type") == 0) {
-				return panel.documentSource.getString(rowIndex, remark);
+				return panel.documentSource.getString3(rowIndex, remark);
 			}
 
 			if (remark.compareToIgnoreCase("OperatorName") == 0) {
-				return panel.documentSource.getString(rowIndex, remark);
+				return panel.documentSource.getString3(rowIndex, remark);
 			}
 
 			if (remark.compareToIgnoreCase("DocTime") == 0) {
@@ -249,11 +249,11 @@ class ReceiptTableModel6 extends AbstractTableModel implements OptionTableModel 
 
 			if (remark.compareToIgnoreCase("ReceiptTotal") == 0) {
 
-				return TNumbersFactory.createNumber(panel.documentSource.getAmount(rowIndex, remark)).toStringFormatted("0.00");
+				return TNumbersFactory.createNumber(panel.documentSource.getBigDecimal(rowIndex, remark)).toStringFormatted("0.00");
 			}
 
 			if (remark.compareToIgnoreCase("Comment") == 0) {
-				return panel.documentSource.getString(rowIndex, remark);
+				return panel.documentSource.getString3(rowIndex, remark);
 			}
 
 			if (remark.compareToIgnoreCase("ShopNumber") == 0) {
@@ -284,7 +284,7 @@ class ReceiptTableModel6 extends AbstractTableModel implements OptionTableModel 
 			}
 
 			if (remark.compareToIgnoreCase("ExternalDocNumber") == 0) {
-				return panel.documentSource.getString(rowIndex, remark);
+				return panel.documentSource.getString3(rowIndex, remark);
 			}
 
 			if (remark.compareToIgnoreCase("Status") == 0) {
@@ -303,9 +303,9 @@ class ReceiptTableModel6 extends AbstractTableModel implements OptionTableModel 
 						return StatusLabels.getStatusText(1006, panel.documentSource.getInteger(rowIndex, "Status"));
 					}
 
-					return panel.documentSource.getText(rowIndex, remark);
+					return panel.documentSource.getString3(rowIndex, remark);
 				} catch (Exception e) {
-					return panel.documentSource.getText(rowIndex, remark);
+					return panel.documentSource.getString3(rowIndex, remark);
 				}
 			}
 
@@ -373,7 +373,7 @@ class ReceiptTableModel6 extends AbstractTableModel implements OptionTableModel 
 			}
 
 			if (remark.compareToIgnoreCase("FiscalReportTotalVat") == 0) {
-				return panel.documentSource.getAmount(rowIndex, remark);
+				return panel.documentSource.getBigDecimal(rowIndex, remark);
 			}
 
 			if (remark.compareToIgnoreCase("FiscalReportNumber") == 0) {
@@ -389,27 +389,27 @@ class ReceiptTableModel6 extends AbstractTableModel implements OptionTableModel 
 			}
 
 			if (remark.compareToIgnoreCase("TaxPayerName") == 0) {
-				return panel.documentSource.getString(rowIndex, remark);
+				return panel.documentSource.getString3(rowIndex, remark);
 			}
 
 			if (remark.compareToIgnoreCase("Text1") == 0) {
-				return panel.documentSource.getString(rowIndex, remark);
+				return panel.documentSource.getString3(rowIndex, remark);
 			}
 
 			if (remark.compareToIgnoreCase("Text2") == 0) {
-				return panel.documentSource.getString(rowIndex, remark);
+				return panel.documentSource.getString3(rowIndex, remark);
 			}
 
 			if (remark.compareToIgnoreCase("Text3") == 0) {
-				return panel.documentSource.getString(rowIndex, remark);
+				return panel.documentSource.getString3(rowIndex, remark);
 			}
 
 			if (remark.compareToIgnoreCase("Text4") == 0) {
-				return panel.documentSource.getString(rowIndex, remark);
+				return panel.documentSource.getString3(rowIndex, remark);
 			}
 
 			if (remark.compareToIgnoreCase("RoomReservationId") == 0) {
-				return panel.documentSource.getString(rowIndex, remark);
+				return panel.documentSource.getString3(rowIndex, remark);
 			}
 
 			if (remark.compareToIgnoreCase("Data") == 0) {
@@ -430,7 +430,7 @@ class ReceiptTableModel6 extends AbstractTableModel implements OptionTableModel 
 			}
 
 			// Columns without a special case show the source's text value.
-			return panel.documentSource.getText(rowIndex, remark);
+			return panel.documentSource.getString3(rowIndex, remark);
 
 		} catch (NumberFormatException e) {
 			return "NumberFormatException";

@@ -16,7 +16,7 @@ class RecipientCancelListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		try {
-			owner.recipientSelection.getSelection().apply((Value2)null, (Value2)null, false);
+			owner.recipientSelection.getDataset().transfer((Value2)null, (Value2)null, false);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

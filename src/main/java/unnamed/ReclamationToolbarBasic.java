@@ -30,7 +30,7 @@ class ReclamationToolbarBasic implements CommandHandler{
         }
 
         toolbar.removeEntry("TenDokument", "TenDokument");
-        owner.keyBar.clear();
+        owner.selectionHandler.clear();
 
         Key2 key = null;
         String text = null;
@@ -40,8 +40,8 @@ class ReclamationToolbarBasic implements CommandHandler{
                     "pierwsza", "Menu", "TenDokument");
         }
 
-        key = owner.printKey();
-        owner.keyBar.addKey(key, "Wydruk");
+        key = owner.getKeyHn();
+        owner.selectionHandler.register(key, "Wydruk");
 
         text = "";
         if (owner.isShowHints()){
@@ -51,8 +51,8 @@ class ReclamationToolbarBasic implements CommandHandler{
         toolbar.addEntry(text, IconRegistry.printer, "Wydruk",
                 DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
 
-        key = owner.closeKey();
-        owner.keyBar.addKey(key, "Zamknij");
+        key = owner.getKeyC();
+        owner.selectionHandler.register(key, "Zamknij");
 
         text = "";
         if (owner.isShowHints()){

@@ -30,7 +30,7 @@ class ReclamationToolbarLoader implements CommandHandler{
         // Removes the previous group and clears the key bar first, so a reload leaves no duplicate
         // entries or keys.
         toolbar.removeEntry("TenDokument", "TenDokument");
-        owner.keyBar.clear();
+        owner.selectionHandler.clear();
 
         Key2 key = null;
         String text = null;
@@ -40,8 +40,8 @@ class ReclamationToolbarLoader implements CommandHandler{
             toolbar.addEntry("Menu", IconRegistry.up24,
                     "pierwsza", "Menu", "TenDokument");
         }
-        key = owner.printKey();
-        owner.keyBar.addKey(key, "Wydruk");
+        key = owner.getKeyHn();
+        owner.selectionHandler.register(key, "Wydruk");
 
         text = "";
         if (owner.isShowHints()){
@@ -51,8 +51,8 @@ class ReclamationToolbarLoader implements CommandHandler{
         toolbar.addEntry(text, IconRegistry.printer, "Wydruk",
                 DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
 
-        key = owner.saveKey();
-        owner.keyBar.addKey(key, "Zapis");
+        key = owner.getKeyF();
+        owner.selectionHandler.register(key, "Zapis");
 
         text = "";
         if (owner.isShowHints()){
@@ -62,8 +62,8 @@ class ReclamationToolbarLoader implements CommandHandler{
         toolbar.addEntry(text, IconRegistry.saveIcon,
                 "Zapis", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
 
-        key = owner.closeKey();
-        owner.keyBar.addKey(key, "Zamknij");
+        key = owner.getKeyC();
+        owner.selectionHandler.register(key, "Zamknij");
 
         text = "";
         if (owner.isShowHints()){
@@ -75,8 +75,8 @@ class ReclamationToolbarLoader implements CommandHandler{
 
         // The comment entry pairs the comment key with the "AddDocComment" command, and uses a
         // longer description as its tooltip text.
-        key = owner.commentKey();
-        owner.keyBar.addKey(key, "AddDocComment");
+        key = owner.getKeyHj();
+        owner.selectionHandler.register(key, "AddDocComment");
 
         text = "";
         if (owner.isShowHints()){

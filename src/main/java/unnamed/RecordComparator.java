@@ -15,8 +15,8 @@ public class RecordComparator implements Comparator {
 
     public int compareRecords(DeliveryDocumentData end1, DeliveryDocumentData end2) {
         // Differing sort keys decide the order alone.
-        if (end1.getSortKey().compareWith(end2.getSortKey()) != 0) {
-            return end1.getSortKey().compareWith(end2.getSortKey());
+        if (end1.getSortKey().compareTo(end2.getSortKey()) != 0) {
+            return end1.getSortKey().compareTo(end2.getSortKey());
         }
         try {
             UdrIdFactory currency = UdrIdFactoryProvider.create();

@@ -24,11 +24,7 @@ public interface RecordStore2 {
 
     public INumber getAmount(Value2 key) throws ShiftException;
 
-    /**
-     * Declares no checked exception, unlike trySetAmount, so callers get failure only through the
-     * boolean.
-     */
-    public boolean trySetAmountWithReason(Value2 key, INumber value, IngredientCheckMode reason);
+    public boolean trySetAmountWithReason(Value2 key, INumber value, IngredientCheckMode reason) throws ShiftException;
 
     public FieldAccessor getRecord(Value2 key) throws MessageException, ShiftException;
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Despite the name, this action calls save on the owner.
+ * Marks the owner's document for sending by EDI.
  */
 class RefreshAction3 implements CommandHandler {
    final InternalDeliveryCorrectionView owner;
@@ -12,6 +12,6 @@ class RefreshAction3 implements CommandHandler {
 
    @Override
    public void execute(BaseMainAppFrame frame) {
-      owner.save();
+      owner.markForEdi();
    }
 }

@@ -10,6 +10,6 @@ class RefreshAction4 implements CommandHandler {
     @Override
     public void execute(BaseMainAppFrame context) {
         // Hands the refresh to the owner view.
-        owner.refreshView();
+        owner.importInventoryFile();
     }
 }

@@ -13,6 +13,6 @@ class RefreshDataAction implements CommandHandler {
 
     @Override
     public void execute(BaseMainAppFrame context) {
-        owner.refreshData();
+        owner.importInventoryFile();
     }
 }

@@ -11,6 +11,6 @@ class RefreshHandler implements CommandHandler {
     @Override
     public void execute(final BaseMainAppFrame c) {
         // Delegates entirely to the owner's refreshView, holding no state itself.
-        owner.refreshView();
+        owner.importInventoryFile();
     }
 }

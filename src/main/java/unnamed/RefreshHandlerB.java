@@ -15,6 +15,6 @@ class RefreshHandlerB implements CommandHandler
    @Override
    public void execute( BaseMainAppFrame sub )
    {
-      editor.reloadRows();
+      editor.importInventoryFile();
    }
 }

@@ -11,14 +11,10 @@ class RefreshStartListener implements ActionListener {
 	}
 
 	/**
-	 * Stores the dialog values before closing it through setModal; an ApplicationException from
-	 * the close is ignored.
+	 * Stores the dialog values before closing it through setModal.
 	 */
 	public void actionPerformed(ActionEvent e) {
 		controller.saveValues();
-		try {
-			controller.setModal(true);
-		} catch (ApplicationException e1) {
-		}
+		controller.setModal(true);
 	}
 }

@@ -186,7 +186,7 @@ class RefundPrintData implements DataSource6 {
         values.put(generalTable + "_uf_DocNumber", docNumber);
         // A missing bundle key is only logged, and the header is left unset.
         try {
-            values.put(generalTable + "_uf_Header", (doc.isSimplifiedInvoice()) ? Messages3.getBundle().getString("TReceiptRefundPrintData.Korekta_faktury_uproszczonej_nr") : Messages3.getBundle().getString("TReceiptRefundPrintData.Protokol_korekty_paragonu"));
+            values.put(generalTable + "_uf_Header", (doc.isSimplifiedInvoice()) ? Messages.getBundle().getString("TReceiptRefundPrintData.Korekta_faktury_uproszczonej_nr") : Messages.getBundle().getString("TReceiptRefundPrintData.Protokol_korekty_paragonu"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -225,7 +225,7 @@ class RefundPrintData implements DataSource6 {
         // discount
 
         if (doc.getTotalDiscount().isZero() == false) {
-            values.put(generalTable + "_uf_DiscountTitle", Messages3.getBundle().getString("TReceiptRefundPrintData.Rabat"));
+            values.put(generalTable + "_uf_DiscountTitle", Messages.getBundle().getString("TReceiptRefundPrintData.Rabat"));
             values.put(generalTable + "_uf_DiscountValue", doc.getDiscountValue().toStringFormatted("0.00"));
             values.put(generalTable + "_uf_DiscountCurrenct", "zł");
 
@@ -236,15 +236,15 @@ class RefundPrintData implements DataSource6 {
         // difference uses the plain labels.
         INumber totalValue = doc.getTotalAmount().subtract(doc.getBaseTotalAmount());
         if (totalValue.asDouble() < 0.0) {
-            values.put(generalTable + "_uf_DocToPayTotalName", Messages3.getBundle().getString("TReceiptRefundPrintData.Zmniejszenie_sprzedazy"));
+            values.put(generalTable + "_uf_DocToPayTotalName", Messages.getBundle().getString("TReceiptRefundPrintData.Zmniejszenie_sprzedazy"));
             values.put(generalTable + "_uf_DocValueTotal", totalValue.negate().toStringFormatted("0.00"));
             values.put(generalTable + "_uf_DocValueTotalVerbal", TNumbersFactory.numberToText(totalValue.negate()));
-            values.put(generalTable + "_uf_DocTaxName", Messages3.getBundle().getString("TReceiptRefundPrintData.Zmniejszenie_podatku"));
+            values.put(generalTable + "_uf_DocTaxName", Messages.getBundle().getString("TReceiptRefundPrintData.Zmniejszenie_podatku"));
         } else {
-            values.put(generalTable + "_uf_DocToPayTotalName", Messages3.getBundle().getString("TReceiptRefundPrintData.Do_zaplaty"));
+            values.put(generalTable + "_uf_DocToPayTotalName", Messages.getBundle().getString("TReceiptRefundPrintData.Do_zaplaty"));
             values.put(generalTable + "_uf_DocValueTotal", totalValue.toStringFormatted("0.00"));
             values.put(generalTable + "_uf_DocValueTotalVerbal", TNumbersFactory.numberToText(totalValue));
-            values.put(generalTable + "_uf_DocTaxName", Messages3.getBundle().getString("TReceiptRefundPrintData.Podatek"));
+            values.put(generalTable + "_uf_DocTaxName", Messages.getBundle().getString("TReceiptRefundPrintData.Podatek"));
         }
         if (doc.getComment().length() > 0) {
             values.put(generalTable + "_uf_DocValueComment", doc.getComment());

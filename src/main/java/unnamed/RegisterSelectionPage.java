@@ -8,7 +8,7 @@ import java.util.List;
  * Register picker data for one report type; registers are loaded once at construction and kept
  * sorted by register number.
  */
-class RegisterSelectionPage implements ClearingData {
+class RegisterSelectionPage implements ClearingDataSource {
 
    private RemoteTaskType    type;
    private ArrayList         registers;
@@ -21,7 +21,7 @@ class RegisterSelectionPage implements ClearingData {
       try {
          // A configuration failure while loading registers is rethrown as ShiftException, the only
          // checked exception this constructor declares.
-         registers = owner.taskData.getRegisterStore().getRegisters(true);
+         registers = owner.taskData.getSession().getPositions(true);
       } catch (PrinterConfigException e1) {
          throw new ShiftException(e1.getMessage(), e1);
       }
@@ -59,7 +59,7 @@ class RegisterSelectionPage implements ClearingData {
    public void clearSelected(List registers, List operations, CalendarDate startDate, CalendarDate endDate) throws PCLoyaltyException {
       try {
          for (ReceiptLine4 op : (List<ReceiptLine4>) registers) {
-            owner.taskData.getRemoteTaskStore().removeTask(op.getRegisterId(), op.getTaskId());
+            owner.taskData.getRemoteTaskStore().removeTask(op.getParentId(), op.getSourceId());
          }
          for (PaymentForm5 register : (List<PaymentForm5>) operations) {
             ReceiptLine4 t = null;
@@ -78,7 +78,7 @@ class RegisterSelectionPage implements ClearingData {
             }
             // An unmatched type leaves t null, so no task is queued for that register.
             if (t != null) {
-               t.setRegisterId(register.getPrinterId());
+               t.setParentId(register.getPrinterId());
                owner.taskData.getRemoteTaskStore().addTask(t);
             }
          }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Reloads the owner's document.
+ * Opens the owner's product card panels view.
  */
 class ReloadAction2 implements CommandHandler
 {
@@ -14,6 +14,6 @@ class ReloadAction2 implements CommandHandler
 
   public void execute(BaseMainAppFrame frame)
   {
-    owner.reloadDocument();
+    owner.openCardPanelsView();
   }
 }

@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Resets the view, then fills the comment field with the single-lot flag and the source number,
- * joined by ";".
+ * Edits the document comment, then shows it in the comment field.
  */
 class ReloadAction3 implements CommandHandler {
    final InternalDeliveryCorrectionView owner;
@@ -13,7 +12,7 @@ class ReloadAction3 implements CommandHandler {
 
    @Override
    public void execute(BaseMainAppFrame frame) {
-      owner.reset();
-      owner.commentField.setText(owner.documentHolder.isSingleLot() + ";" + owner.documentSource.getNumber());
+      owner.editComment();
+      owner.commentField.setText(owner.documentHolder.getCurrent());
    }
 }

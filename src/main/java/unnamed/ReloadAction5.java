@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Command that asks the owner to reload, always with the flag set to true.
+ * Command that opens the delivery grid, always with the flag set to true.
  */
 class ReloadAction5 implements CommandHandler {
     final ExternalDeliveryEditor3 owner;
@@ -16,6 +16,6 @@ class ReloadAction5 implements CommandHandler {
      */                
     @Override
     public void execute(BaseMainAppFrame frame) {
-        owner.reload(true);
+        owner.openDeliveryGrid(true);
     }                
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Command that asks the owner to reload, always with the flag set to true.
+ * Command that opens the delivery grid for the inventory import, always from the order.
  */
 class ReloadDataAction implements CommandHandler {
     final ExternalDocumentEditor owner;	
@@ -16,6 +16,6 @@ class ReloadDataAction implements CommandHandler {
      */                
     @Override
     public void execute(BaseMainAppFrame frame) {
-        owner.reload(true);
+        owner.openDeliveryGrid(true);
     }            
 }

@@ -6,7 +6,7 @@ import java.util.List;
  * Each blocking call runs its backend work on a new thread and waits on a progress latch. A
  * failure recorded by the worker is then rethrown on the caller's thread.
  */
-public class RemoteTaskService implements DocumentHandler2{
+public class RemoteTaskService implements RemoteTaskHandler{
     ShiftBackend config = null;
     private ShiftRepository context = null;
 
@@ -16,14 +16,14 @@ public class RemoteTaskService implements DocumentHandler2{
     }
 
     /**
-     * Must be called before openSession, which dereferences the context.
+     * Must be called before getTaskQueue, which dereferences the context.
      */
     public void setContext(final ShiftRepository context) {
         this.context = context;
     }
 
     @Override
-    public TaskQueue2 openSession() throws ShiftException {
+    public TaskQueue2 getTaskQueue() throws ShiftException {
         try
         {
             return new TaskMonitor(this, this.context.getSession().getPositions(true));
@@ -35,7 +35,7 @@ public class RemoteTaskService implements DocumentHandler2{
 
 
     @Override
-    public List fetchActiveTasks(Value2 posId, CalendarDate filter) throws ShiftException {
+    public List getTasks(Value2 posId, CalendarDate filter) throws ShiftException {
         // The worker releases this latch in its finally block, so await returns even when the
         // worker fails.
         final AwaitableProgress progress = PcPos7Database.createCache();
@@ -55,7 +55,7 @@ public class RemoteTaskService implements DocumentHandler2{
     }
 
     @Override
-    public Value2 readTask(ReceiptLine4 request) throws ShiftException {
+    public Value2 addTask(ReceiptLine4 request) throws ShiftException {
         final AwaitableProgress progress = PcPos7Database.createCache();
         final TaskReader reader = new TaskReader(this, progress, request);
         new Thread(reader).start();

@@ -11,8 +11,8 @@ class RemoveItemListener implements CommandHandler {
     @Override
     public void execute(BaseMainAppFrame owner1) {
                         // The last table row is excluded, so only rows above it can be deleted.
-                        if (owner.lineTable.getTable().getSelectedRow() > -1
-                                && owner.lineTable.getTable().getSelectedRow() < (owner.lineTable.getTable().getRowCount() - 1) && owner.lineTable.getTable().getRowCount() > 0) {
+                        if (owner.tableView.getTable().getSelectedRow() > -1
+                                && owner.tableView.getTable().getSelectedRow() < (owner.tableView.getTable().getRowCount() - 1) && owner.tableView.getTable().getRowCount() > 0) {
                             owner.deleteSelectedRows();
                         }
     }

@@ -18,6 +18,12 @@ class ReportCancelListener implements ActionListener
     @Override
     public void actionPerformed( ActionEvent event )
     {
-        this.owner.setModal( false );
+        try
+        {
+            this.owner.setModal( false );
+        }
+        catch ( ProcessingException e )
+        {
+        }
     }
 }

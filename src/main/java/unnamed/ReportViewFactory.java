@@ -31,6 +31,23 @@ public class ReportViewFactory {
     }
 
     /**
+     * The cashier shift clearing document of a settled shift, opened for editing by the settling
+     * operator, with the settings' base font and the save, cancel, edit-document, payment and print
+     * keys; the callback, when given, receives the document's timestamp after it is saved.
+     */
+    public static WindowHandle createHeaderDocumentView(PosWindow window, DocumentService5 service, Value2 operatorId,
+            ShiftTotals2 shift, RuleSetListener saveCallback) throws ServiceException6 {
+        return new ClearingDocEditor(window, service, operatorId, shift,
+                ApplicationContext.getSettings().getBaseFont(),
+                PosKeyDefinitions.saveKey,
+                PosKeyDefinitions.cancelKey,
+                PosKeyDefinitions.editKey,
+                PosKeyDefinitions.paymentKey,
+                PosKeyDefinitions.printKey,
+                saveCallback);
+    }
+
+    /**
      * The payment-form list of one part of a cashier clearing document, editable only in the
      * clearing editor's detail mode, with the settings' base font and the save and cancel keys.
      */

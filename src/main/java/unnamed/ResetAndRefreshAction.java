@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Command that resets the editor and then shows the comment again.
+ * Command that edits the document comment and then shows it again.
  */
 class ResetAndRefreshAction implements CommandHandler {
     final ExternalDocumentEditor owner;	
@@ -16,8 +16,8 @@ class ResetAndRefreshAction implements CommandHandler {
      */                
     @Override
     public void execute(BaseMainAppFrame frame) {
-        // Reset runs first so the field shows the comment from after the reset.
-        owner.reset();
+        // The edit runs first so the field shows the comment from after the edit.
+        owner.editComment();
 
         // Ponownie pobierz komentarz
         owner.commentField.setText(owner.documentHolder.getCurrent());

@@ -10,8 +10,8 @@ class ResetAndRefreshTextAction implements CommandHandler {
 
     @Override
     public void execute(final BaseMainAppFrame c) {
-        // After the reset, the comment field is refilled with the franchise store name.
-        owner.resetDocument();
-        owner.commentField.setText(owner.franchiseStore.getName());
+        // After the comment is edited, the comment field shows the document comment.
+        owner.editComment();
+        owner.commentField.setText(owner.documentHolder.getCurrent());
     }
 }

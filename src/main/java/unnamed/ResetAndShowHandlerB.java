@@ -16,6 +16,6 @@ class ResetAndShowHandlerB implements CommandHandler
    {
       // Comment editing opens first, then the comment field is set to the document number.
       editor.editComment();
-      ((JTextField)editor.commentFieldHolder.getComponent()).setText( editor.documentHolder.getCurrent() );
+      ((JTextField)editor.commentField.getComponent()).setText( editor.documentHolder.getCurrent() );
    }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.swing.JTextField;
 
 /**
- * Clears the field, then restores the comment text from the client store.
+ * Edits the document comment, then shows it in the comment field.
  */
 class ResetFieldAction implements CommandHandler{
 
@@ -15,8 +15,8 @@ class ResetFieldAction implements CommandHandler{
 
     @Override
     public void execute(BaseMainAppFrame context) {
-        owner.clearField();
+        owner.editComment();
         ((JTextField)owner.commentField
-                .getComponent()).setText(owner.clientStore.getValue());
+                .getComponent()).setText(owner.documentHolder.getCurrent());
     }
 }

@@ -62,7 +62,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 	}
 
 	@Override
-	protected ToolbarHost createCommentPanel(
+	protected ToolbarHost createTotalsBar(
 			boolean editable)
 	{
 		commentField = DeliveryElementFactory.titledDocumentElement(
@@ -131,7 +131,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 	private boolean	hasInventoryImport	= false;
 
 	@Override
-	protected ToolbarHost createMainPanel(
+	protected ToolbarHost createFooter(
 			boolean editable)
 	{
 		supplierField = createTextField(200);
@@ -383,10 +383,10 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		supplierTaxIdField.setText(getDocument().getCustomer().getNip());
 
 		try {
-			// A contract on the document is reloaded as of now, so that later product checks use
-			// its current contents. A processing failure here only prints a stack trace.
-			if (getDocument().getContract() != null) {
-				contracts.load(getDocument().getContract().getId(), DateFactory.now());
+			// The supplier's contracts are reloaded as of now, so that later product checks use
+			// their current contents. A processing failure here only prints a stack trace.
+			if (getDocument().getCustomer() != null) {
+				contracts.load(getDocument().getCustomer().getId(), DateFactory.now());
 			}
 		} catch (ProcessingException e) {
 			e.printStackTrace();
@@ -776,7 +776,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 				ItemInfo details = targetRow.getEditor().getItemInfo();
 				// An automatically selected product skips the contract check. Otherwise a product
 				// missing from the contract aborts the add.
-				if (checkContract && getDocument().getContract() != null) {
+				if (checkContract && getDocument().getCustomer() != null) {
 					if (!autoSelected)
 						if (!contracts.containsProduct(details.getProductId())) throw new DocumentException(
 								DeliveryMessages2
@@ -801,7 +801,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 				for (int i = 0; i < details.getUnitCount() && position == 0; i++) {
 					if (details.getNameAt(i).compareToIgnoreCase(code) == 0) {
 						if (checkContract
-								&& getDocument().getContract() != null) {
+								&& getDocument().getCustomer() != null) {
 							if (!autoSelected)
 								if (!contracts.containsProduct(
 										targetRow.getEditor().getItemInfo().getProductId())) throw new DocumentException(

@@ -17,12 +17,12 @@ class RowColorizer implements CellColorProvider {
 
 	@Override
 	public Color cellColor(int row, int column) {
-		Integer lineIndex = this.owner.document.getItems().getLineIndex(row);
+		Integer lineIndex = this.owner.getDocument().getLineItems().getRowIndex(row);
 		// Rows whose line index is outside the items fall back to white.
-		if (this.owner.document.getItems().size() > lineIndex.intValue()) {
+		if (this.owner.getDocument().getLineItems().getCount() > lineIndex.intValue()) {
 			try {
-				INumber quantity = this.owner.document.getItems().getQuantity(lineIndex.intValue());
-				INumber remaining = this.owner.document.getItems().getRemaining(lineIndex.intValue());
+				INumber quantity = this.owner.getDocument().getLineItems().getQuantity(lineIndex.intValue());
+				INumber remaining = this.owner.getDocument().getLineItems().getRemaining(lineIndex.intValue());
 				if (quantity.compareTo(remaining) > 0) {
 					return new Color(250, 155, 155);
 				}

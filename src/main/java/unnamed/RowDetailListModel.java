@@ -17,16 +17,16 @@ class RowDetailListModel implements StringEditor {
         this.items = new StringArray();
         this.rows = null;
         this.strictMode = false;
-        if (this.owner.document.getCustomerData() == null) {
+        if (this.owner.document.getCreatedAt() == null) {
             return;
         }
         String[] arrayOfString = null;
         try {
-            arrayOfString = new String[this.owner.document.getCustomerData().getLicensePlateCount()];
+            arrayOfString = new String[this.owner.document.getCreatedAt().getLicensePlateCount()];
             this.rows = new CardFormatRecord[arrayOfString.length];
             for (int i = 0; i < arrayOfString.length; i++) {
-                arrayOfString[i] = this.owner.document.getCustomerData().getLicensePlate(i);
-                this.rows[i] = this.owner.document.getCustomerData().getLicensePlateRecord(i);
+                arrayOfString[i] = this.owner.document.getCreatedAt().getLicensePlate(i);
+                this.rows[i] = this.owner.document.getCreatedAt().getLicensePlateObject(i);
             }
             this.items = new StringArray(arrayOfString);
         }
@@ -45,7 +45,7 @@ class RowDetailListModel implements StringEditor {
     @Override
     public void setIndex(int paramInt) {
         if ((paramInt >= 0) && (paramInt < this.items.count())) {
-            this.owner.document.getInvoiceFields().setLicensePlate(this.items.getValue(paramInt));
+            this.owner.document.getSummaryInfo().setName(this.items.getValue(paramInt));
         }
     }
 
@@ -55,21 +55,21 @@ class RowDetailListModel implements StringEditor {
      */
     @Override
     public void setText(String paramString) {
-        this.owner.document.getInvoiceFields().setLicensePlate(paramString);
+        this.owner.document.getSummaryInfo().setName(paramString);
         for (int i = 0; i < this.items.count(); i++) {
             if (paramString.compareToIgnoreCase(this.items.getValue(i)) == 0) {
                 return;
             }
         }
-        if ((this.owner.document.getCustomerData() != null) && (paramString.trim().length() > 0)) {
+        if ((this.owner.document.getCreatedAt() != null) && (paramString.trim().length() > 0)) {
             // Outside strict mode the plate is added as typed, even if it differs from a listed
             // one only in formatting.
             if (!this.strictMode) {
                 this.owner.sendToOfflineStore = true;
-                this.owner.document.getCustomerData().addLicensePlate(paramString);
+                this.owner.document.getCreatedAt().addLicensePlateIfAbsent(paramString);
             } else {
                 // the plate is added only when its normalized form is not present yet
-                LicensePlateList plateList = new LicensePlateList(owner.document.getCustomerData());
+                LicensePlateList plateList = new LicensePlateList(owner.document.getCreatedAt());
                 String strippedPlate = plateList.normalize(paramString);
                 if (!plateList.hasDuplicate(strippedPlate, -1)) {
                     plateList.addPlate(paramString, strippedPlate);
@@ -79,11 +79,11 @@ class RowDetailListModel implements StringEditor {
             // The list is rebuilt in both modes so it matches the customer data.
             try {
                 String[] arrayOfString = null;
-                arrayOfString = new String[this.owner.document.getCustomerData().getLicensePlateCount()];
+                arrayOfString = new String[this.owner.document.getCreatedAt().getLicensePlateCount()];
                 this.rows = new CardFormatRecord[arrayOfString.length];
                 for (int i = 0; i < arrayOfString.length; i++) {
-                    arrayOfString[i] = this.owner.document.getCustomerData().getLicensePlate(i);
-                    this.rows[i] = this.owner.document.getCustomerData().getLicensePlateRecord(i);
+                    arrayOfString[i] = this.owner.document.getCreatedAt().getLicensePlate(i);
+                    this.rows[i] = this.owner.document.getCreatedAt().getLicensePlateObject(i);
                 }
                 this.items = new StringArray(arrayOfString);
             }
@@ -95,6 +95,6 @@ class RowDetailListModel implements StringEditor {
 
     @Override
     public String getText() {
-        return this.owner.document.getInvoiceFields().getLicensePlate();
+        return this.owner.document.getSummaryInfo().getName();
     }
 }

@@ -15,11 +15,11 @@ class RowSelectionAction2 implements CommandHandler{
 
     @Override
     public void execute(BaseMainAppFrame context) {
-        if (owner.tableHolder.getTable().getSelectedRow() > -1 &&
-                owner.tableHolder.getTable().getSelectedRow() < owner.tableHolder.getTable().getRowCount() - 1) {
+        if (owner.tableView.getTable().getSelectedRow() > -1 &&
+                owner.tableView.getTable().getSelectedRow() < owner.tableView.getTable().getRowCount() - 1) {
             // This check always passes once the first condition holds, since a valid selection
             // means the table has rows.
-            if (owner.tableHolder.getTable().getRowCount() > 0) {
+            if (owner.tableView.getTable().getRowCount() > 0) {
                 owner.deleteSelectedRows();
             }
         }

@@ -9,10 +9,10 @@ class RowSelectionHandler implements CommandHandler {
 
     @Override
     public void execute(BaseMainAppFrame c) {
-        // Advances only when a row is selected and it is not the last row, so the next row exists.
-        if (form.dataBridge.getTable().getSelectedRow() > -1
-                && form.dataBridge.getTable().getSelectedRow() < form.dataBridge.getTable().getRowCount() - 1
-                && form.dataBridge.getTable().getRowCount() > 0)
-            form.selectNextRow();
+        // Deletes only when a row is selected and it is not the last row, the entry row.
+        if (form.tableView.getTable().getSelectedRow() > -1
+                && form.tableView.getTable().getSelectedRow() < form.tableView.getTable().getRowCount() - 1
+                && form.tableView.getTable().getRowCount() > 0)
+            form.deleteSelectedRows();
     }
 }

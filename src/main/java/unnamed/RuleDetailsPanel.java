@@ -787,14 +787,14 @@ class RuleDetailsPanel implements WindowHandle {
 				case Regula_Rabat_na_najtansze:
 					// These types hold counts, so the value is formatted without decimals; the
 					// default case uses two decimals for amounts.
-					value = String.valueOf(this.ruleData.getFirstValue() != null ? this.ruleData.getFirstValue().toStringFormatted("0") : "");
+					value = String.valueOf(this.ruleData.getUnitPrice() != null ? this.ruleData.getUnitPrice().toStringFormatted("0") : "");
 					break;
 				case Regula_Wielopak:
 					// -1 in the first int value means no bound and is shown as "-".
-					value = String.valueOf(this.ruleData.getFirstIntValue() != -1 ? Integer.valueOf(this.ruleData.getFirstIntValue()) : "-");
+					value = String.valueOf(this.ruleData.getIndex() != -1 ? Integer.valueOf(this.ruleData.getIndex()) : "-");
 					break;
 				default:
-					value = String.valueOf(this.ruleData.getFirstValue() != null ? this.ruleData.getFirstValue().toStringFormatted("0.00") : "");
+					value = String.valueOf(this.ruleData.getUnitPrice() != null ? this.ruleData.getUnitPrice().toStringFormatted("0.00") : "");
 					break;
 			}
 
@@ -806,7 +806,7 @@ class RuleDetailsPanel implements WindowHandle {
 			switch (ruleType) {
 				case Regula_Towary_plus_gratis:
 				case Regula_Rabat_na_najtansze:
-					value = String.valueOf(this.ruleData.getSecondValue() != null ? this.ruleData.getSecondValue().toStringFormatted("0") : "");
+					value = String.valueOf(this.ruleData.getQuantityValue() != null ? this.ruleData.getQuantityValue().toStringFormatted("0") : "");
 					break;
 				case Regula_RabatOdIlosciTow:
 					value = this.rule.getRangeModeName();
@@ -816,15 +816,15 @@ class RuleDetailsPanel implements WindowHandle {
 				case Regula_KuponPunktowy:
 				case Regula_PlatnoscPunktami:
 				case Regula_RabatZaPunkty:
-					value = String.valueOf(this.ruleData.getSecondValue() != null ? this.ruleData.getSecondValue().toStringFormatted("0.00") : "");
+					value = String.valueOf(this.ruleData.getQuantityValue() != null ? this.ruleData.getQuantityValue().toStringFormatted("0.00") : "");
 					break;
 				case Regula_Wielopak:
-					value = String.valueOf(this.ruleData.getFirstValue() != null ? this.ruleData.getFirstValue().toStringFormatted("0.00") : "-");
+					value = String.valueOf(this.ruleData.getUnitPrice() != null ? this.ruleData.getUnitPrice().toStringFormatted("0.00") : "-");
 					break;
 				default:
 					// For the default types, parameter 2 shows the third value and parameter 3 the
 					// second, matching the labels for the first and additional thresholds.
-					value = String.valueOf(this.ruleData.getThirdValue() != null ? this.ruleData.getThirdValue().toStringFormatted("0.00") : "-");
+					value = String.valueOf(this.ruleData.getLineTotal() != null ? this.ruleData.getLineTotal().toStringFormatted("0.00") : "-");
 					break;
 			}
 
@@ -838,7 +838,7 @@ class RuleDetailsPanel implements WindowHandle {
 				case Regula_ZestawZaKwote:
 				case Regula_Rabat_na_najtansze:
 					// Only an int value of 1 counts as yes; 0, -1 and any other value show "Nie".
-					value = String.valueOf(this.ruleData.getFirstIntValue() == 1 ? "Tak" : "Nie");
+					value = String.valueOf(this.ruleData.getIndex() == 1 ? "Tak" : "Nie");
 					break;
 				case Regula_RabatOdIlosciTow:
 				case Regula_Wielopak: {
@@ -853,7 +853,7 @@ class RuleDetailsPanel implements WindowHandle {
 				}
 				case Regula_KomunikatDlaKasjera:
 				case Regula_KomunikatDlaKlienta:
-					value = this.ruleData.getThirdValue() != null ? this.ruleData.getThirdValue().toStringFormatted("0.00") : "";
+					value = this.ruleData.getLineTotal() != null ? this.ruleData.getLineTotal().toStringFormatted("0.00") : "";
 					break;
 				case Regula_KuponPunktowy:
 				case Regula_PlatnoscPunktami:
@@ -876,7 +876,7 @@ class RuleDetailsPanel implements WindowHandle {
 					}
 					break;
 				default:
-					value = String.valueOf(this.ruleData.getSecondValue() != null ? this.ruleData.getSecondValue().toStringFormatted("0.00") : "-");
+					value = String.valueOf(this.ruleData.getQuantityValue() != null ? this.ruleData.getQuantityValue().toStringFormatted("0.00") : "-");
 					break;
 			}
 
@@ -887,7 +887,7 @@ class RuleDetailsPanel implements WindowHandle {
 		if (this.paramFields.hasParam(4)) {
 			switch (ruleType) {
 				case Regula_Towary_plus_gratis:
-					value = String.valueOf(this.ruleData.getSecondIntValue() == 1 ? "Tak" : "Nie");
+					value = String.valueOf(this.ruleData.getGroupIndex() == 1 ? "Tak" : "Nie");
 					break;
 				case Regula_ZestawZaKwote:
 				case Regula_Rabat_na_najtansze: {
@@ -899,7 +899,7 @@ class RuleDetailsPanel implements WindowHandle {
 					break;
 				}
 				default:
-					value = String.valueOf(this.ruleData.getFourthValue() != null ? this.ruleData.getFourthValue().toStringFormatted("0.00") : "-");
+					value = String.valueOf(this.ruleData.getLineDiscount() != null ? this.ruleData.getLineDiscount().toStringFormatted("0.00") : "-");
 					break;
 			}
 
@@ -941,7 +941,7 @@ class RuleDetailsPanel implements WindowHandle {
 					value = this.rule.getRangeModeName();
 					break;
 				case Regula_Wielopak:
-					value = String.valueOf(this.ruleData.getSecondIntValue() != -1 ? Integer.valueOf(this.ruleData.getSecondIntValue()) : "-");
+					value = String.valueOf(this.ruleData.getGroupIndex() != -1 ? Integer.valueOf(this.ruleData.getGroupIndex()) : "-");
 					break;
 				case Regula_KuponKwotowyRealizacja:
 					value = this.rule.getRangeModeName();
@@ -949,11 +949,11 @@ class RuleDetailsPanel implements WindowHandle {
 				case Regula_KuponPunktowy:
 					// Unlike the other branches, this one formats the third value without a null
 					// check and without a pattern.
-					value = this.ruleData.getThirdValue().toString();
+					value = this.ruleData.getLineTotal().toString();
 					break;
 				case Regula_PlatnoscPunktami:
 				case Regula_RabatZaPunkty:
-					value = this.ruleData.getThirdValue() != null ? this.ruleData.getThirdValue().toStringFormatted("0.00") : "";
+					value = this.ruleData.getLineTotal() != null ? this.ruleData.getLineTotal().toStringFormatted("0.00") : "";
 					break;
 				default:
 					value = this.rule.getDiscountTypeName();
@@ -971,12 +971,12 @@ class RuleDetailsPanel implements WindowHandle {
 					// Both 0 and -1 mean that all positions are discounted, 1 means multiples, and
 					// 3 means multiples at a multiple threshold. Any other value, such as 2,
 					// leaves the field empty.
-					if ((this.ruleData.getSecondIntValue() == 0) || (this.ruleData.getSecondIntValue() == -1)) {
+					if ((this.ruleData.getGroupIndex() == 0) || (this.ruleData.getGroupIndex() == -1)) {
 						value = ("Wszystkie poz. rabatowane");
-					} else if (this.ruleData.getSecondIntValue() == 1) {
+					} else if (this.ruleData.getGroupIndex() == 1) {
 						value = ("Wielokrotne ilości rabatowane");
 					} else {
-						if (this.ruleData.getSecondIntValue() == 3) {
+						if (this.ruleData.getGroupIndex() == 3) {
 							value = ("Wielokr. ilości przy wielokr. progu");
 						}
 					}
@@ -985,7 +985,7 @@ class RuleDetailsPanel implements WindowHandle {
 				case Regula_BonKwotowyRealizacja:
 				case Regula_BonKwotowyEmisja:
 				case Regula_KuponKwotowyOnlineEmisja:
-					value = String.valueOf(this.ruleData.getFirstIntValue());
+					value = String.valueOf(this.ruleData.getIndex());
 					break;
 				case Regula_KomunikatDlaKasjera:
 					// The display mode comes from attribute code 55: 0 is normal and any other
@@ -1001,14 +1001,14 @@ class RuleDetailsPanel implements WindowHandle {
 					}
 					break;
 				case Regula_Wielopak:
-					value = String.valueOf(this.ruleData.getSecondValue() != null ? this.ruleData.getSecondValue().toStringFormatted("0.00") : "-");
+					value = String.valueOf(this.ruleData.getQuantityValue() != null ? this.ruleData.getQuantityValue().toStringFormatted("0.00") : "-");
 					break;
 				case Regula_KuponPunktowy:
-					value = String.valueOf(this.ruleData.getFirstIntValue());
+					value = String.valueOf(this.ruleData.getIndex());
 					break;
 				case Regula_PlatnoscPunktami:
 				case Regula_RabatZaPunkty:
-					value = this.ruleData.getFourthValue() != null ? this.ruleData.getFourthValue().toStringFormatted("0.00") : "";
+					value = this.ruleData.getLineDiscount() != null ? this.ruleData.getLineDiscount().toStringFormatted("0.00") : "";
 					break;
 				default:
 					value = this.rule.getRangeModeName();
@@ -1032,7 +1032,7 @@ class RuleDetailsPanel implements WindowHandle {
 					}
 					break;
 				case Regula_KuponPunktowy:
-					value = this.ruleData.getSecondIntValue() == 1 ? "Tak" : "Nie";
+					value = this.ruleData.getGroupIndex() == 1 ? "Tak" : "Nie";
 					break;
 				case Regula_RabatZaPunkty:
 					String pointsValue = this.rule.getDiscountNominal();
@@ -1079,7 +1079,7 @@ class RuleDetailsPanel implements WindowHandle {
 	 */
 	private void fillRuleValues() {
 		this.basicFields.field1.setColumns(40);
-		this.basicFields.field1.setText(this.ruleData.getName());
+		this.basicFields.field1.setText(this.ruleData.getCode());
 		this.basicFields.field1.setVisible(true);
 
 		this.basicFields.field2.setText(getCardTypeText());

@@ -16,7 +16,7 @@ class SalesDataTask implements Runnable {
   private List registers;
   final HourlyCashReport owner;
 
-  SalesDataTask(HourlyCashReport owner, AwaitableProgress latch, List registers,ItemFilter item, CalendarDate start, CalendarDate end) {
+  SalesDataTask(HourlyCashReport owner, AwaitableProgress latch, List registers,GroupType item, CalendarDate start, CalendarDate end) {
     this.owner = owner;
     result = null;
     error = null;

@@ -20,7 +20,7 @@ class SaveAction3 implements CommandHandler {
 		try {
 			owner.saveDocument();
 		} catch ( Exception ex ) {
-			owner.logger.log(Level.SEVERE, "B\u0142\u0105d podczas zapisu dokumentu Wydania Zewn\u0119trznego: " + owner.documentData.getNumber(), ex );
+			owner.logger.log(Level.SEVERE, "B\u0142\u0105d podczas zapisu dokumentu Wydania Zewn\u0119trznego: " + owner.getDocument().getDocNumber(), ex );
 			owner.session.showError(Messages.getInstance().getString( "TVEInternalIssue.Blad_zapisu_dokumentu" ), Messages.getInstance().getString( "TVEInternalIssue.Blad_zapisu_dokumentu" ), ex );
 			
 		}

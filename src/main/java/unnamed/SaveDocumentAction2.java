@@ -20,7 +20,7 @@ class SaveDocumentAction2 implements CommandHandler {
             this.owner.saveDocument();
         } catch (Exception e) {
             this.owner.logger.log(Level.SEVERE, "Błąd podczas zapisu zamówienia zewnętrznego: " + this.owner.getDocument().getDocNumber(), e);
-            this.owner.productHolder.showError(DeliveryMessages2.getInstance().getString("TVEInternalOrder.Blad_podczas_zapisu_dokumentu"), DeliveryMessages2.getInstance().getString("TVEInternalOrder.Blad_podczas_zapisu_dokumentu"), e);
+            this.owner.session.showError(DeliveryMessages2.getInstance().getString("TVEInternalOrder.Blad_podczas_zapisu_dokumentu"), DeliveryMessages2.getInstance().getString("TVEInternalOrder.Blad_podczas_zapisu_dokumentu"), e);
         }
 
     }

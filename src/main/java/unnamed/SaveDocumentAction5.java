@@ -21,7 +21,7 @@ class SaveDocumentAction5 implements CommandHandler {
 			owner.logger
 					.log(Level.SEVERE,
 							"Błąd podczas zapisu dokumentu Zwrotu do Dostawcy: "
-									+ owner.vatPerUnit.getDocumentNumber(),
+									+ owner.getDocument().getDocNumber(),
 							e);
 			owner.session
 					.showException(DeliveryMessages2.getInstance()

@@ -25,7 +25,7 @@ class SaveDocumentHandler2 implements CommandHandler
       {
          // Any exception is caught, so a failed save leaves the editor open with its current
          // state.
-         editor.logger.log( Level.SEVERE, "B\u0142\u0105d podczas zapisu dokumentu Zwrotu do Dostawy Wewn\u0119trznej: " + editor.returnDocument.getName(), ex );
+         editor.logger.log( Level.SEVERE, "B\u0142\u0105d podczas zapisu dokumentu Zwrotu do Dostawy Wewn\u0119trznej: " + editor.getDocument().getDocNumber(), ex );
          editor.session.showError( DeliveryMessages2.getInstance().getString( "TVEInternalDeliveryCorrection.Blad_podczas_zapisu_dokumentu" ), DeliveryMessages2.getInstance().getString( "TVEInternalDeliveryCorrection.Blad_podczas_zapisu_dokumentu" ), ex );
       }
    }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Saves the formula document.
+ * Opens the delivery grid for import.
  */
 class SaveFormulaAction implements CommandHandler {
 	final FormulaDeliveryEditor owner;
@@ -12,6 +12,6 @@ class SaveFormulaAction implements CommandHandler {
 
 	@Override
 	public void execute(BaseMainAppFrame context) {
-		this.owner.saveDocument(true);
+		this.owner.openDeliveryGrid(true);
 	}
 }

@@ -17,10 +17,10 @@ class SaveIfChangedAction implements CommandHandler {
     @Override
     public void execute(BaseMainAppFrame frame) {
         // Czy dokument został zmieniony
-        if (!owner.editState.isUnchanged()) {
+        if (!owner.taskQueue.isBusy()) {
             // Any failure while closing is swallowed, so the command never reports an error.
             try {
-                owner.closeDocument(true);
+                owner.setModal(true);
             } catch (Throwable t) {
             }
         }

@@ -12,10 +12,10 @@ class SaveIfNotDirtyAction implements CommandHandler {
 
 	@Override
 	public void execute(BaseMainAppFrame context) {
-		if (!this.owner.dirtyState.isDirty()) {
+		if (!this.owner.taskQueue.isBusy()) {
 			try {
 				// Any failure while closing is silently ignored.
-				this.owner.closeDocument(true);
+				this.owner.setModal(true);
 			} catch (Throwable e) {
 			}
 		}

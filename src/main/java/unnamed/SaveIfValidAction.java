@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Saves only documents of the lot type; other types do nothing.
+ * Opens the delivery grid only for documents of the lot type; other types do nothing.
  */
 class SaveIfValidAction implements CommandHandler {
 	final DeliveryDocumentEditor3 owner;
@@ -15,7 +15,7 @@ class SaveIfValidAction implements CommandHandler {
 		if (!this.owner.isLotTypeDocument()) {
 			;
 		} else {
-			this.owner.saveDocument(true);
+			this.owner.openDeliveryGrid(true);
 		}
 
 	}

@@ -14,11 +14,11 @@ class SaveOnExitAction implements CommandHandler
 
   public void execute(BaseMainAppFrame window)
   {
-    if (!owner.dataSaver.isSaved())
+    if (!owner.taskQueue.isBusy())
       try
       {
         // Any Throwable from closing is swallowed silently.
-        owner.closeDocument(true);
+        owner.setModal(true);
       }
       catch (Throwable e)
       {

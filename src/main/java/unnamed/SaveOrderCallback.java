@@ -17,7 +17,7 @@ class SaveOrderCallback implements CommandHandler {
     @Override
     public void execute(final BaseMainAppFrame frame) {
         try {
-            document.save();
+            document.saveDocument();
             document.logger.log(Level.INFO, "Zapis dokumentu zamówienia od odbiorcy o numerze: " + document.getDocument().getDocNumber());
         } catch (Exception e) {
             document.logger.log(Level.SEVERE, "Błąd podczas zapisu Zamówienia od Odbiorcy: " + document.getDocument().getDocNumber(), e);

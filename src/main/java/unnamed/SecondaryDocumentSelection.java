@@ -17,7 +17,7 @@ class SecondaryDocumentSelection extends AbstractCustomerContext
 	}
 		
 	@Override
-	public String getSelectedName(){
+	public String getReference(){
 
     	// A null second customer reads as an empty selection: an empty name, a null key and zero
     	// points.
@@ -27,7 +27,7 @@ class SecondaryDocumentSelection extends AbstractCustomerContext
 	}
 
     @Override
-    public Value2 getSelectedKey(){
+    public Value2 getCustomerId(){
 
     	if( this.session.document.getCustomerAccount() != null )
     		return this.session.document.getCustomerAccount().getId(); else 
@@ -35,13 +35,13 @@ class SecondaryDocumentSelection extends AbstractCustomerContext
 	}
     
     @Override
-    public Customer2 getSelectedObject(){ return this.session.document.getCustomerAccount(); }
+    public Customer2 getCustomer(){ return this.session.document.getCustomerAccount(); }
     
     @Override
-    public CustomerInfo2 getSelectedState(){ return this.session.document.getCustomerDetails(); }
+    public CustomerInfo2 getCustomerInfo(){ return this.session.document.getCustomerDetails(); }
 
     @Override
-    public int getSelectedCount(){
+    public int getDocumentPoints(){
 
     	if( this.session.document.getCustomerAccount() != null )
     		return this.session.document.getCustomerAccount().getPoints(); else 
@@ -49,7 +49,7 @@ class SecondaryDocumentSelection extends AbstractCustomerContext
 	}
 
     @Override
-    public boolean isSelectionEmpty(){
+    public boolean isEmpty(){
 
 		if( this.session.document.getCustomerAccount() == null ) 
 			return true; else 
@@ -57,7 +57,7 @@ class SecondaryDocumentSelection extends AbstractCustomerContext
 	}
 
 	@Override
-	public void selectByLicensePlate(String value, PinpadRequest method, boolean search) throws RequestException, CustomerException {
+	public void findByLicensePlate(String value, PinpadRequest method, boolean search) throws RequestException, CustomerException {
 		
 		try{
 			
@@ -73,7 +73,7 @@ class SecondaryDocumentSelection extends AbstractCustomerContext
 	}
 
 	@Override
-	public void selectByNip(String value, PinpadRequest method, boolean search) throws CustomerException {
+	public void findByNip(String value, PinpadRequest method, boolean search) throws CustomerException {
 		
 		try{
 			
@@ -97,7 +97,7 @@ class SecondaryDocumentSelection extends AbstractCustomerContext
 	}
 
     @Override
-    public void selectItem(int row) throws DataException
+    public void execute(int row) throws DataException
     {
         try 
         {
@@ -139,13 +139,13 @@ class SecondaryDocumentSelection extends AbstractCustomerContext
         			
         			// The customer is reloaded from the store by id, so the stored record replaces
         			// the row data.
-        			session.document.setCustomerAccount(customerStore.getCustomer(id));    			    		    			
+        			session.document.setCustomerAccount(provider.getCustomerById(id));    			    		    			
     			}
     			
     		}
     		else{
     		
-    			session.document.setCustomerAccount(customerStore.getCustomer(id));    			    		
+    			session.document.setCustomerAccount(provider.getCustomerById(id));    			    		
     		}
     		
         }
@@ -160,20 +160,20 @@ class SecondaryDocumentSelection extends AbstractCustomerContext
     }
 
 	@Override
-	public void onFilterChanged(String value) {}
+	public void setNote(String value) {}
 
 	@Override
-	public StringEditor getLinesTable() {
+	public StringEditor getPointsList() {
 		return session.getLinesEditor();
 	}
 
 	@Override
-	public StringEditor getTotalsTable() {
+	public StringEditor getNamesList() {
 		return session.getTotalsEditor();
 	}
 
 	@Override
-	public void onItemChanged(Value2 id, Value2 otherId, boolean exists) throws DataException {
+	public void transfer(Value2 id, Value2 otherId, boolean exists) throws DataException {
 		try{
 			
     		if( session.document.getItemId() != null && !session.document.getItemId().isNull() ){
@@ -182,12 +182,12 @@ class SecondaryDocumentSelection extends AbstractCustomerContext
     			// customer.
     			Customer2 o = session.document.getCustomerAccount();
     			if(o.getId().compareTo(id) != 0){
-        			session.document.setCustomerAccount(customerStore.getCustomer(id));    			    		    			
+        			session.document.setCustomerAccount(provider.getCustomerById(id));    			    		    			
     			}    			
     		}
     		else{
     		
-    			session.document.setCustomerAccount(customerStore.getCustomer(id));    			    		
+    			session.document.setCustomerAccount(provider.getCustomerById(id));    			    		
     		}
 			
 			

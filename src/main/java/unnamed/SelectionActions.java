@@ -6,5 +6,5 @@ package unnamed;
 public interface SelectionActions {
 	void applySelection();
 	
-	void cancelSelection();
+	void cancelSelection() throws ProcessingException;
 }

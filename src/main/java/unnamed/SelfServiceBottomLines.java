@@ -18,7 +18,7 @@ class SelfServiceBottomLines extends ButtonBindingBase
         // A CommandException is printed and null is returned, so callers must handle a null array.
         try
         {
-            return context.context.getApplication().getLocalSettings().getReceiptPanelLines(ReceiptPanelSection.RcptPanel_SelfService_Bottom, true);
+            return context.context.getApplication().getLocalSettings().getPanelItems(ReceiptPanelSection.RcptPanel_SelfService_Bottom, true);
         }
         catch (CommandException e)
         {
@@ -30,7 +30,7 @@ class SelfServiceBottomLines extends ButtonBindingBase
     @Override
     public void setValue(Object value)
     {
-        context.context.getApplication().getLocalSettings().setReceiptPanelLines(ReceiptPanelSection.RcptPanel_SelfService_Bottom, (TextEntry[]) value);
+        context.context.getApplication().getLocalSettings().setPanelItems(ReceiptPanelSection.RcptPanel_SelfService_Bottom, (TextEntry[]) value);
     }
     final PosSettingsPage context;
 }

@@ -21,8 +21,8 @@ class SequenceNumberProvider implements Numbered {
         }
 
         try {
-            Discounts dd = ReceiptRefundFactory.getSession().getDiscounts();
-            nr = dd.nextNumber();
+            ReceiptEditor4 dd = ReceiptRefundFactory.getSession().getDiscounts();
+            nr = dd.getLineCount();
             // Storing the number makes later calls return it instead of taking a new one.
             this.editor.receipt.setSystemNumber(nr);
             return nr;

@@ -66,7 +66,7 @@ public class ServiceButtonsPanel implements WindowHandle
 
     TextEntry[] buttons = null;
     try {
-      buttons = ApplicationContext.getSettings().getButtons(ReceiptPanelSection.RcptPanel_SelfService_Service, false);
+      buttons = ApplicationContext.getSettings().getPanelItems(ReceiptPanelSection.RcptPanel_SelfService_Service, false);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -211,7 +211,7 @@ public class ServiceButtonsPanel implements WindowHandle
     ArrayList<TextEntry> serviceButtons = new ArrayList<>();
     try
     {
-      TextEntry[] entries = ApplicationContext.getSettings().getButtons(ReceiptPanelSection.RcptPanel_SelfService_Service, false);
+      TextEntry[] entries = ApplicationContext.getSettings().getPanelItems(ReceiptPanelSection.RcptPanel_SelfService_Service, false);
       for (TextEntry entry : entries)
         serviceButtons.add(entry);
     }
@@ -235,7 +235,7 @@ public class ServiceButtonsPanel implements WindowHandle
       // The list is read after the dialog closes, so any changes made by the editor are saved and
       // shown.
       TextEntry[] entries = (TextEntry[])serviceButtons.toArray(new TextEntry[serviceButtons.size()]);
-      ApplicationContext.getSettings().saveButtons(ReceiptPanelSection.RcptPanel_SelfService_Service, entries);
+      ApplicationContext.getSettings().setPanelItems(ReceiptPanelSection.RcptPanel_SelfService_Service, entries);
 
       this.buttonTable.rebuildButtons(entries);
       this.buttonTable.repaint();

@@ -55,7 +55,7 @@ class ServiceExchangeTask
        Wykonujemy zwykłą wymianę.
       */
       MainApplication.runDataExchange(
-          MainApplication.getUiController().getExchangeParameters(), true);
+          MainApplication.getUiController().getSession(), true);
 
       eqc.setMessage(NonFoodMessages.getInstance().getString(
           "TVEServiceDataExchange.Operacja_zakonczona"));
@@ -93,7 +93,7 @@ class ServiceExchangeTask
       Session2 session = ExchangeFactory.createSessionFor(new ExchangeParams(cfg,
           MainApplication.getLogger(), eq, this,
           receiptsLocal, paReReceiptsLocal, fiscalReceiptsLocal),
-          MainApplication.getLicense().getIdentifier(),
+          MainApplication.getLicense().isFiscalized(),
           MainApplication.getDatabase().getCashDesk(),
           MainApplication.getDatabase().getVersion());
 

@@ -13,87 +13,87 @@ class SettingsDelegate implements ReceiptAmounts {
 	}
 
 	@Override
-	public StringEditor getItemsTable() {
+	public StringEditor getGross() {
         return this.owner.getItemsTable();
     }
 
     @Override
-    public StringEditor getPaymentsTable() {
+    public StringEditor getNet() {
         return this.owner.getPaymentsTable();
     }
 
     @Override
-    public String getComment() {
-        return this.owner.document.getInvoiceFields().getComment();
+    public String getVersion() {
+        return this.owner.document.getSummaryInfo().getVersion();
     }
 
     @Override
-    public String getOrderNumber() {
-        return this.owner.document.getInvoiceFields().getOrderNumber();
+    public String getUnit() {
+        return this.owner.document.getSummaryInfo().getUnit();
     }
 
     @Override
-    public String getMileage() {
-        return this.owner.document.getInvoiceFields().getMileage();
+    public String getDescription() {
+        return this.owner.document.getSummaryInfo().getDescription();
     }
 
     @Override
-    public String getDriver() {
-        return this.owner.document.getInvoiceFields().getDriver();
+    public String getCode() {
+        return this.owner.document.getSummaryInfo().getCode();
     }
 
     @Override
-    public String getLicensePlate() {
-        return this.owner.document.getInvoiceFields().getLicensePlate();
+    public String getName() {
+        return this.owner.document.getSummaryInfo().getName();
     }
 
     @Override
-    public boolean isCommentRequired() {
-        return this.owner.document.getInvoiceFields().isCommentRequired();
+    public boolean isReadOnly() {
+        return this.owner.document.getSummaryInfo().isReadOnly();
     }
 
     @Override
-    public boolean isOrderNumberRequired() {
-        return this.owner.document.getInvoiceFields().isOrderNumberRequired();
+    public boolean isVisible() {
+        return this.owner.document.getSummaryInfo().isVisible();
     }
 
     @Override
-    public boolean isMileageRequired() {
-        return this.owner.document.getInvoiceFields().isMileageRequired();
+    public boolean isDeleted() {
+        return this.owner.document.getSummaryInfo().isDeleted();
     }
 
     @Override
-    public boolean isDriverRequired() {
-        return this.owner.document.getInvoiceFields().isDriverRequired();
+    public boolean isLocked() {
+        return this.owner.document.getSummaryInfo().isLocked();
     }
 
     @Override
-    public boolean isLicensePlateRequired() {
-        return this.owner.document.getInvoiceFields().isLicensePlateRequired();
+    public boolean isActive() {
+        return this.owner.document.getSummaryInfo().isActive();
     }
 
     @Override
-    public void setComment(String paramString) {
-        this.owner.document.getInvoiceFields().setComment(paramString);
+    public void setVersion(String paramString) {
+        this.owner.document.getSummaryInfo().setVersion(paramString);
     }
 
     @Override
-    public void setOrderNumber(String paramString) {
-        this.owner.document.getInvoiceFields().setOrderNumber(paramString);
+    public void setUnit(String paramString) {
+        this.owner.document.getSummaryInfo().setUnit(paramString);
     }
 
     @Override
-    public void setMileage(String paramString) {
-        this.owner.document.getInvoiceFields().setMileage(paramString);
+    public void setDescription(String paramString) {
+        this.owner.document.getSummaryInfo().setDescription(paramString);
     }
 
     @Override
-    public void setDriver(String paramString) {
-        this.owner.document.getInvoiceFields().setDriver(paramString);
+    public void setCode(String paramString) {
+        this.owner.document.getSummaryInfo().setCode(paramString);
     }
 
     @Override
-    public void setLicensePlate(String paramString) {
-        this.owner.document.getInvoiceFields().setLicensePlate(paramString);
+    public void setName(String paramString) {
+        this.owner.document.getSummaryInfo().setName(paramString);
     }
 }

@@ -82,7 +82,7 @@ public class ShiftRepository implements DocumentService5 {
 	}
 
 	@Override
-	public DocumentHandler2 getDocumentHandler() {
+	public RemoteTaskHandler getRemoteTaskStore() {
 	
 		return documentHandler;
 		

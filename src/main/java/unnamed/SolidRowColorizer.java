@@ -18,9 +18,9 @@ class SolidRowColorizer implements CellColorProvider {
     @Override
     public Color cellColor( int wiersz, int kolumna ) {
         // Every row that maps to an existing item gets the fixed colour; other rows stay white.
-        Integer wierszDokumentu = owner.orderDocument.getItems().toDocumentRow( wiersz );
+        Integer wierszDokumentu = owner.getDocument().getLineItems().getRowIndex( wiersz );
 
-        if( owner.orderDocument.getItems().getItemCount() > wierszDokumentu ) {
+        if( owner.getDocument().getLineItems().getCount() > wierszDokumentu ) {
             return color;
         }
 

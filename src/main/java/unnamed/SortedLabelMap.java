@@ -19,7 +19,7 @@ class SortedLabelMap extends AbstractLabeledItem {
 	/**
 	 * Construct the map from the given entries, ordered by their values.
 	 */
-	SortedLabelMap(ProductReportPanel ww, ReceiptPrinter entries) {
+	SortedLabelMap(ProductReportPanel ww, ReceiptPrinter entries) throws CodeGroupException {
 		super();
 	this.owner=ww;
 		// Pairs are sorted before insertion so the LinkedHashMap keeps that order; a repeated name

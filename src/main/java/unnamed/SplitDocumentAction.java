@@ -10,8 +10,8 @@ class SplitDocumentAction implements CommandHandler {
     @Override
     public void execute(BaseMainAppFrame context) {
         // Sorting needs at least two lines; with fewer the user is told and nothing changes.
-        if(owner.getItems().size() < 2){
-            owner.frame.showInfo(
+        if(owner.createRows().size() < 2){
+            owner.session.showInfo(
                 DeliveryMessages2
                     .getInstance()
                     .getString(
@@ -22,19 +22,19 @@ class SplitDocumentAction implements CommandHandler {
                         "TVEInternalOrder.Przynajmniej_dwie_pozycje_musza_byc_na_dokumencie_zamowienia"));
             return;
         }
-        final SortColumnDialog dialog = new SortColumnDialog(owner.frame, owner.getDbController(), owner
+        final SortColumnDialog dialog = new SortColumnDialog(owner.session, owner.createColumns(), owner
             .getDocument()
             .getSortColumn(), owner.getDocument().getSortDirection());
         // The dialog is modal, so the chosen sort is read only after it closes; null means
         // cancelled.
-        owner.frame.showTab(dialog, true);
+        owner.session.showTab(dialog, true);
         final DocumentColumn selectedSort = dialog.getSelectedSort();
         if (selectedSort != null) {
             owner.getDocument().setSort(selectedSort);
-            owner.lines.refresh();
+            owner.dataModel.refreshRows();
             // Table sorting is turned off so the chosen document sort is shown, then the first row
             // is selected.
-            owner.tableView.getTable().setSortable(false);
+            owner.tableView.getTable().setHeaderClickSort(false);
             owner.tableView.getTable().setRowSelectionInterval(0, 0);
             owner.tableView.validate();
             owner.tableView.repaint();

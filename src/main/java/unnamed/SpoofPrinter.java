@@ -86,7 +86,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
          printLine(text);
 
          // tworze nowa, pusta transakcje
-         transaction = new ReceiptTransaction(this);
+         transaction = new FiscalStateListenerG(this);
       }
       catch (UnsupportedEncodingException ex)
       {
@@ -1046,7 +1046,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       }
       // The new invoice replaces any receipt transaction that is still open, without printing a
       // cancel line. The old transaction object stops passing the identity check.
-      transaction = new InvoiceTransaction(this);
+      transaction = new FiscalStateListenerH(this);
       return transaction;
    }
 

@@ -22,7 +22,7 @@ class StartEditAction implements CommandHandler {
 								.append("Zmiana statusu zam\u00F3wienia od odbiorcy ")
 								.toString()))
 			return;
-		owner.setEditMode(true);
+		owner.setEditable(true);
 		owner.logger.log(Level.INFO,
 				(new StringBuilder())
 						.append("Rozpocz\u0119cie edycji dokumentu zam\u00F3wienia od odbiorcy o numerze: ")

@@ -11,12 +11,9 @@ class StartListener implements ActionListener {
 	}
 
 	/**
-	 * Closes the dialog without saving; an ApplicationException is ignored.
+	 * Closes the dialog without saving.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		try {
-			controller.setModal(true);
-		} catch (ApplicationException e1) {
-		}
+		controller.setModal(true);
 	}
 }

@@ -47,7 +47,7 @@ class StationListLoader implements Runnable {
                }
             } catch (MessageException e) {
                if (!quiet) {
-                  progress.close();
+                  progress.end();
                   JOptionPane.showMessageDialog(owner.dialog, MessagesBundle.getInstance().getString("TDatabaseTabs.Blad_podczas_+laczenia_z_baza_sprawdz_czy_dane_do_polaczenia_z_baza_zdalna_sa_poprawne") + MessagesBundle.getInstance().getString("TDatabaseTabs.Komunikat_bledu2") + e.getMessage());
                }
                // Leaves the do-while without reading stations; in quiet mode the failure gives no
@@ -56,7 +56,7 @@ class StationListLoader implements Runnable {
             } catch (ShiftException e) {
                e.printStackTrace();
                if (!quiet) {
-                  progress.close();
+                  progress.end();
                   JOptionPane.showMessageDialog(owner.dialog, MessagesBundle.getInstance().getString("TDatabaseTabs.Blad_podczas_sprawdzania_zasierializowanej_bazy") + MessagesBundle.getInstance().getString("TDatabaseTabs.Komunikat_bledu4") + e.getMessage());
                }
                break;
@@ -93,13 +93,13 @@ class StationListLoader implements Runnable {
       } catch (DetailedException e) {
          e.printStackTrace();
          if (!quiet) {
-            progress.close();
+            progress.end();
             JOptionPane.showMessageDialog(owner.dialog, MessagesBundle.getInstance().getString("TDatabaseTabs.Blad_podczas_pobierania_stanowisk_z_azy") + MessagesBundle.getInstance().getString("TDatabaseTabs.Komunikat_bledu4") + e.getMessage());
          }
       } catch (DataException e) {
          e.printStackTrace();
          if (!quiet) {
-            progress.close();
+            progress.end();
             JOptionPane.showMessageDialog(owner.dialog, MessagesBundle.getInstance().getString("TDatabaseTabs.Blad_podczas_przetwarzania_listy_stanowisk") + MessagesBundle.getInstance().getString("TDatabaseTabs.Komunikat_bledu4") + e.getMessage());
          }
       } finally {
@@ -110,7 +110,7 @@ class StationListLoader implements Runnable {
             owner.connection.close();
          }
          // Progress may be closed twice, once in a catch before the dialog and again here.
-         progress.close();
+         progress.end();
          owner.stationTable.revalidate();
       }
    }

@@ -17,6 +17,6 @@ class StatusChangeListener implements ActionListener{
 
     @Override
     public void actionPerformed(ActionEvent actionevent) {
-        this.owner.deliveryEditor.insertRows(Integer.valueOf(owner.salesLevelCombo.getSelectedIndex()+1));
+        this.owner.insertRows(Integer.valueOf(owner.salesLevelCombo.getSelectedIndex()+1));
     }
 }

@@ -18,9 +18,9 @@ class StatusCheckListener implements ActionListener {
         try
         {
             // Orders are loaded only for a scanned product, and the view changes only if
-            // loadOrders produced orderScroll.
+            // loadOrderStatus produced orderScroll.
             if (owner.currentProduct != null) {
-                owner.loadOrders(owner.currentProduct.getBarcode());
+                owner.loadOrderStatus(owner.currentProduct.getDefaultBarcode());
                 if (owner.orderScroll != null) {
                     owner.imageHolderPanel.removeAll();
                     owner.imageHolderPanel.add(owner.orderScroll, BorderLayout.CENTER);

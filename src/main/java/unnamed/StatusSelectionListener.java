@@ -37,15 +37,15 @@ class StatusSelectionListener implements ActionListener {
 		String[] indexes = null;
 		// An empty selection is treated as "everything selected", so the dialog opens with every
 		// option checked.
-		if(owner.documentFilter.selectedIndices.length == 0) {
+		if(owner.documentFilter.selectedIds.length == 0) {
 			indexes = new String[l.size()];
 			for(int i = 0; i < l.size(); i++) {
 				indexes[i] = ((String[])l.get(i))[0].toString();
 			}
 		} else {
-			indexes = new String[owner.documentFilter.selectedIndices.length];
-			for(int i = 0; i < owner.documentFilter.selectedIndices.length; i++) {
-				indexes[i] = String.valueOf(owner.documentFilter.selectedIndices[i]);
+			indexes = new String[owner.documentFilter.selectedIds.length];
+			for(int i = 0; i < owner.documentFilter.selectedIds.length; i++) {
+				indexes[i] = String.valueOf(owner.documentFilter.selectedIds[i]);
 			}
 		}
 
@@ -84,10 +84,10 @@ class StatusSelectionListener implements ActionListener {
 			if (panel.getSelected().length == 0) {
 				return;
 			}
-			owner.documentFilter.selectedIndices = new int[panel.getSelected().length];
+			owner.documentFilter.selectedIds = new int[panel.getSelected().length];
 			for (int i = 0; i < panel.getSelected().length; i++) {
 				// Integer.valueOf throws if a selected code is not numeric.
-				owner.documentFilter.selectedIndices[i] = Integer
+				owner.documentFilter.selectedIds[i] = Integer
 						.valueOf(panel.getSelected()[i]);
 			}
 		}

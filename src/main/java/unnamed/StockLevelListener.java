@@ -18,7 +18,7 @@ class StockLevelListener implements ActionListener{
         {
             // With no scanned product, nothing is loaded and nothing changes.
             if (owner.currentProduct == null) return;
-            owner.loadStockLevels(owner.currentProduct.getBarcode(), owner.imagePathPrefix);
+            owner.loadProductImage(owner.currentProduct.getDefaultBarcode(), owner.imagePathPrefix);
             // The image panel is swapped in only if loading created it; otherwise the current view
             // stays.
             if (owner.imagePanel != null){

@@ -53,7 +53,7 @@ class StockStateAction implements ActionListener {
 		// The new filter is always added to the table model and the labels refreshed, even when
 		// the flag is empty.
 		window.statusFilter = new RowFilter2(flag, new String[] { "StanWPCM" });
-		window.tableModel.addFilter(window.statusFilter);
+		window.tableModel.applyFilter(window.statusFilter);
 		window.refreshFilterLabels();
 	}
 }

@@ -63,7 +63,7 @@ class SummaryTableModel5 extends AbstractTableModel implements OptionTableModel 
 	public Object getValueAt(int rowIndex, int columnIndex) {
 
 		// With no documents, every cell is blank.
-		if (panel.documentSource.getRowCount() == 0) {
+		if (panel.documentSource.getCount() == 0) {
 			return "";
 		}
 
@@ -79,10 +79,10 @@ class SummaryTableModel5 extends AbstractTableModel implements OptionTableModel 
 
 			if (column == -1) {
 				// multiwybor
-				String idName = panel.documentSource.hasColumn("DocId") ? "DocId" : "ReceiptId";
+				String idName = panel.documentSource.hasField("DocId") ? "DocId" : "ReceiptId";
 				// The checkbox column shows blank for a selected id. Otherwise, since remark stays
 				// "", it falls through to the final "" as well.
-				if (panel.selectedIds.containsKey(panel.documentSource.getValue(rowIndex, idName).toString())) {
+				if (panel.selectedIds.containsKey(panel.documentSource.getIdentifier(rowIndex, idName).toString())) {
 					return "";
 				}
 			} else {
@@ -94,8 +94,8 @@ class SummaryTableModel5 extends AbstractTableModel implements OptionTableModel 
 				// If the TotalBrutto sum fails, the sum is taken over ReceiptTotal instead.
 				try {
 					total = TNumbersFactory.ZERO;
-					for (int i = 0; i < panel.documentSource.getRowCount(); i++) {
-						total = total.add(TNumbersFactory.createNumber(panel.documentSource.getAmount(i, remark)));
+					for (int i = 0; i < panel.documentSource.getCount(); i++) {
+						total = total.add(TNumbersFactory.createNumber(panel.documentSource.getBigDecimal(i, remark)));
 					}
 
 					return total.toStringFormatted("0.00");
@@ -103,8 +103,8 @@ class SummaryTableModel5 extends AbstractTableModel implements OptionTableModel 
 				} catch (Exception e) {
 					// w razie niepowodzenia sproboj w polu ReceiptTotal
 					total = TNumbersFactory.ZERO;
-					for (int i = 0; i < panel.documentSource.getRowCount(); i++) {
-						total = total.add(TNumbersFactory.createNumber(panel.documentSource.getAmount(i, "ReceiptTotal")));
+					for (int i = 0; i < panel.documentSource.getCount(); i++) {
+						total = total.add(TNumbersFactory.createNumber(panel.documentSource.getBigDecimal(i, "ReceiptTotal")));
 					}
 
 					return total.toStringFormatted("0.00");
@@ -118,9 +118,9 @@ class SummaryTableModel5 extends AbstractTableModel implements OptionTableModel 
 
 				total = TNumbersFactory.ZERO;
 				total2 = TNumbersFactory.ZERO;
-				for (int i = 0; i < panel.documentSource.getRowCount(); i++) {
-					total = total.add(TNumbersFactory.createNumber(panel.documentSource.getAmount(i, "TotalBrutto")));
-					total2 = total2.add(TNumbersFactory.createNumber(panel.documentSource.getAmount(i, "TotalNetto")));
+				for (int i = 0; i < panel.documentSource.getCount(); i++) {
+					total = total.add(TNumbersFactory.createNumber(panel.documentSource.getBigDecimal(i, "TotalBrutto")));
+					total2 = total2.add(TNumbersFactory.createNumber(panel.documentSource.getBigDecimal(i, "TotalNetto")));
 				}
 
 				// VAT is derived per list as the gross sum minus the net sum, for example 123.00 -
@@ -132,8 +132,8 @@ class SummaryTableModel5 extends AbstractTableModel implements OptionTableModel 
 					|| remark.compareToIgnoreCase("ReceiptTotal") == 0) {
 
 				total = TNumbersFactory.ZERO;
-				for (int i = 0; i < panel.documentSource.getRowCount(); i++) {
-					total = total.add(TNumbersFactory.createNumber(panel.documentSource.getAmount(i, remark)));
+				for (int i = 0; i < panel.documentSource.getCount(); i++) {
+					total = total.add(TNumbersFactory.createNumber(panel.documentSource.getBigDecimal(i, remark)));
 				}
 
 				return total.toStringFormatted("0.00");

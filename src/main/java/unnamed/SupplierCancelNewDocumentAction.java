@@ -13,12 +13,12 @@ class SupplierCancelNewDocumentAction implements CommandHandler {
 	@Override
 	public void execute(BaseMainAppFrame context) {
 		try {
-			if (this.owner.view.createDialog("",
+			if (this.owner.session.createDialog("",
 					Messages2.getInstance().getString("TVEInternalOrder.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES) {
 				// Closes only on an explicit YES; any other answer leaves the document open.
-				this.owner.closeDocument(true);
+				this.owner.setModal(true);
 			}
-		} catch (ApplicationException e) {
+		} catch (ProcessingException e) {
 			e.printStackTrace();
 		}
 

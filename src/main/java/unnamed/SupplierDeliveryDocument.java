@@ -443,8 +443,8 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
             String title = DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Zmienione_zostaly_ceny_na_dokumencie");
             String info = DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Ceny_i_towary_na_dokumencie_zostaly_zmienione_by_spelnialy_warunki_kontraktow");
             session.showInfo(title, info);
-            tableModel.refresh();
-            tableModel.fireChanged(new TableModelEvent(tableModel, 0, tableModel.getRowCount() - 1, -1, 1));
+            dataModel.refreshRows();
+            dataModel.fireTableChanged(new TableModelEvent(dataModel, 0, dataModel.getRowCount() - 1, -1, 1));
         }
 
         try {

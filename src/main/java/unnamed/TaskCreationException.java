@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Raised when an admin task cannot be built from its job record.
  */
-public class TaskCreationException extends Exception {
+public class TaskCreationException extends DetailedException {
 
     public TaskCreationException(String message) {
         super(message);

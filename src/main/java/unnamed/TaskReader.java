@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Looks up the request's task id in the backend. The result stays null if the lookup fails.
+ * Stores the request as a new task in the backend and keeps the new task's id. The result stays
+ * null if storing fails.
  */
 class TaskReader implements Runnable{
     Value2 result;
@@ -19,7 +20,7 @@ class TaskReader implements Runnable{
     }
     public void run() {
         try{
-            this.result = this.outer.config.findTask(task.getSourceId());
+            this.result = this.outer.config.getKeyFromDocument(task.getFields());
         }
         catch(DetailedException q){
             q.printStackTrace();

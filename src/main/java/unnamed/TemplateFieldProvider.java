@@ -12,7 +12,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 // Provider danych dla silnika raportów
 //---------------------------------------------------------------------
 
-class TemplateFieldProvider implements DataSource {
+class TemplateFieldProvider implements DataSource6 {
 
 	private String generalSectionName = "ds_General";
 	private String additionalDescriptionSection = "ds_AdditionalDescription";
@@ -35,7 +35,7 @@ class TemplateFieldProvider implements DataSource {
 	private HashMap values = new HashMap();
 
 	@Override
-	public String getFieldValue( String sectionName,String valueName ) {
+	public String getValue( String sectionName,String valueName ) {
 		// A missing key yields "" rather than null, so templates can reference fields that were
 		// never filled.
 		String key = sectionName + "_" + valueName;
@@ -46,7 +46,7 @@ class TemplateFieldProvider implements DataSource {
 	}
 
 	@Override
-	public String getIndexedFieldValue( String sectionName,int i, int j, String valueName ) {
+	public String getValue( String sectionName,int i, int j, String valueName ) {
 		// Column index j is ignored; rows are keyed by i alone, e.g. ("ds_ProductTable", 2, 0,
 		// "if_LineLp") reads "ds_ProductTable_2_if_LineLp".
 		String key = sectionName + "_" + i + "_" + valueName;
@@ -89,12 +89,12 @@ class TemplateFieldProvider implements DataSource {
 	}
 
 	@Override
-	public int getMaxRows(String sectionName) {
+	public int getColumnCount(String sectionName) {
 		return 1;
 	}
 
 	@Override
-	public boolean isFieldAvailable( String valueName ) {
+	public boolean hasData( String valueName ) {
 		return true;
 	}
 
@@ -103,7 +103,7 @@ class TemplateFieldProvider implements DataSource {
 	}
 
 	@Override
-	public Object loadObject (String sectionName,String valueName )
+	public Object getObject (String sectionName,String valueName )
 	{
 		return loadImage( sectionName,valueName );
 	}

@@ -249,7 +249,7 @@ public class UnsupportedDocumentService implements ReceiptOperations
     // nop
   }
 
-  public void close() throws DataExchangeException, DataException, IOException
+  public void close() throws DataExchangeException, DataException, IOException, ImportException
   {
     // nop
   }
@@ -280,7 +280,7 @@ public class UnsupportedDocumentService implements ReceiptOperations
     throw DataExchangeException.unsupported( "initDbDiscountLevel" );
   }
 
-  public void cancelLine( FieldAccessor fieldStruct ) throws DataExchangeException
+  public void cancelLine( FieldAccessor fieldStruct ) throws DataExchangeException, ImportException
   {
     // nop
   }

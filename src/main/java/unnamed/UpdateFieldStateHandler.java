@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Enables saving only when the delivery document field exists and holds text.
+ * Opens the delivery grid for the inventory import, from the order when the delivery document field holds text.
  */
 class UpdateFieldStateHandler implements CommandHandler 
 {
@@ -16,13 +16,13 @@ class UpdateFieldStateHandler implements CommandHandler
    public void execute( BaseMainAppFrame sub )
    {
       boolean k = false;
-      if ( editor.deliveryDocumentField != null )
+      if ( editor.documentNumberField != null )
       {
-         String det = editor.deliveryDocumentField.getText();
+         String det = editor.documentNumberField.getText();
          // Any character counts, including spaces.
          if ( det.length() > 0 )
             k = true;
       }
-      editor.updateSaveState( k );
+      editor.openDeliveryGrid( k );
    }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Updates the save state depending on whether the delivery field has text
+ * Opens the delivery grid for the inventory import, from the order when the delivery field has text
  */
 class UpdateFieldStateHandlerB implements CommandHandler 
 {
@@ -23,6 +23,6 @@ class UpdateFieldStateHandlerB implements CommandHandler
          if ( det.length() > 0 )
             k = true;
       }
-      editor.updateSaveState( k );
+      editor.openDeliveryGrid( k );
    }
 }

@@ -816,7 +816,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printCardAuthorization(TransactionRecord3 transaction, boolean cancellation) throws CardPrintException {
+   public void addTransaction(TransactionRecord3 transaction, boolean cancellation) throws FiscalException3 {
       try {
          try {
             this.sendCommand(7, 1, "");
@@ -847,7 +847,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printCardTransaction(TransactionRecord3 transaction, boolean cancellation) throws CardPrintException {
+   public void updateTransaction(TransactionRecord3 transaction, boolean cancellation) throws FiscalException3 {
       try {
          try {
             this.sendCommand(7, 1, "");
@@ -876,7 +876,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printCardReceipt(TransactionRecord3 transaction, boolean cancellation) throws CardPrintException {
+   public void printTransaction(TransactionRecord3 transaction, boolean cancellation) throws FiscalException3 {
       try {
          try {
             this.sendCommand(7, 1, "");
@@ -909,12 +909,12 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printCardSlip(TransactionRecord3 transaction, boolean cancellation) throws CardPrintException {
+   public void reprintTransaction(TransactionRecord3 transaction, boolean cancellation) throws FiscalException3 {
       this.printCardSlipBody(transaction, true);
    }
 
    @Override
-   public void printCardReceiptSimple(TransactionRecord3 transaction, boolean cancellation) throws CardPrintException {
+   public void cancelTransaction(TransactionRecord3 transaction, boolean cancellation) throws FiscalException3 {
       this.printCardSlipBody(transaction, false);
    }
 
@@ -954,7 +954,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printCardSlipShort(TransactionRecord3 transaction, boolean cancellation) throws CardPrintException {
+   public void closeTransaction(TransactionRecord3 transaction, boolean cancellation) throws FiscalException3 {
       try {
          try {
             this.sendCommand(7, 1, "");

@@ -20,7 +20,7 @@ class VatRateComparator4 implements Comparator
 	public int compareVatRates(final VatSummary vatsummary1, final VatSummary vatsummary2)
 	{
 		// The result is negated to reverse the rate's natural order.
-		return -1 * vatsummary1.getRate().compareTo(vatsummary2.getRate());
+		return -1 * vatsummary1.getTaxGroup().getRate().compareTo(vatsummary2.getTaxGroup().getRate());
 	}
 
 	@Override

@@ -67,9 +67,9 @@ public class ViewFactory {
         try {
             ReceiptRepository receiptView = saleTransaction.getLines();
             for (int p = 0; p < receiptView.count(); ++p) {
-                if (!receiptView.isRemoved(p)) {
+                if (!receiptView.isStornoAt(p)) {
                     // If two lines share a key, the later position wins.
-                    indexMap.put(receiptView.getLineKey(p).toString(), p);
+                    indexMap.put(receiptView.getUuidAt(p).toString(), p);
                 }
             }
         } catch (Exception ex) {

@@ -33,10 +33,10 @@ class WasteAcceptPicker extends AbstractDocumentType {
             fieldsMap.setInteger("ShiftId", cashier.getShift().getShiftId());
             // The shift fields are merged into the loaded fields before the state is created, so
             // the document carries the current operator and shift.
-            ReceiptState receiptStatef = DocumentFactory2.createDocumentFromQuery(DataUtils.merge(fieldsif, fieldsMap), (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), ReceiptType2.INACTIVE_RECEIPT);
+            ReceiptState receiptStatef = DocumentFactory2.createDocumentFromQuery(DataUtils.merge(fieldsif, fieldsMap), (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
             // The column layout and enabled flags come from the WASTE document texts, even though
             // the state type is INACTIVE_RECEIPT.
-            DocumentOptions docOpts = MiniMarketFunctions.loadDocumentTexts(ReceiptType2.WASTE);
+            DocumentOptions docOpts = MiniMarketFunctions.loadDocumentTexts(DocumentType7.WASTE);
             this.mainFrame.addTab(DocumentViewFactory.createGroupedProductView(this.mainFrame, receiptStatef, false, true, docOpts.columns, docOpts.enabled), true);
             // Brings the newly appended tab to the front.
             if (this.mainFrame.getTabCount() > 0) {

@@ -35,7 +35,7 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
     }
     
     @Override
-    CellColorProvider createCellRenderer(DocumentColumn column) {
+    CellColorProvider createRenderer(DocumentColumn column) {
         return null;
     }
     
@@ -51,7 +51,7 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
     }
     
     @Override
-    protected void registerActions(ChoicePanel buttonsToolbar)
+    protected void bindDocument(ChoicePanel buttonsToolbar)
     {
         // The cancel element is registered under the label "Anuluj", then a second cancel element
         // is registered under "Zamknij" for the close button.
@@ -76,7 +76,7 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
     }
 
     @Override
-    protected void buildToolbarButtons(ChoicePanel buttonsToolbar, boolean res, KeyBindingManager actionsToolbar, boolean voidMode2) {
+    protected void updateState(ChoicePanel buttonsToolbar, boolean res, KeyBindingManager actionsToolbar, boolean voidMode2) {
 
         // The menu entry appears only when voidMode2 is set.
         if (voidMode2) {
@@ -86,7 +86,7 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
         actionsToolbar.register(printKey, "Wydruk");
         buttonsToolbar.addEntry((isShowHints() ? printKey.getKeyLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.printer, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
         // Saving as receipt or as VAT invoice is offered only for document type 13.
-        if (document.getDocType() == 13) {
+        if (parentView.getDocumentType() == 13) {
             Key2 receiptSaveKey = PosKeyDefinitions.receiptSaveKey;
             actionsToolbar.register(receiptSaveKey, "ZapiszJakoParagon");
             buttonsToolbar.addEntry((isShowHints() ? receiptSaveKey.getKeyLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapisz_jako_paragon"), IconRegistry.saveReceipt, "ZapiszJakoParagon", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapisz_jako_paragon"), "TenDokument");
@@ -96,7 +96,7 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
         }
 
         // Changing the payment method is offered only for document type 1.
-        if (document.getDocType() == 1) {
+        if (parentView.getDocumentType() == 1) {
             buttonsToolbar.addEntry(DeliveryMessages2.getInstance().getString("TVEReceiptViewer.Zmiana_formy_platnosci_dla_paragonu"), IconRegistry.paymentMethod, "ChangePaymentMethod", DeliveryMessages2.getInstance().getString("TVEReceiptViewer.Mozliwosc_zmiany_formy_platnosci_dla_paragonu"), "TenDokument");
         }
 
@@ -113,13 +113,13 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
     }
     
     @Override
-    protected ToolbarHost createPaymentFormsPanel(boolean editableMode)
+    protected ToolbarHost createTotalsBar(boolean editableMode)
     {
         JPanel paymentsPanel = new JPanel(new BorderLayout());
         paymentsPanel.setBorder(BorderFactory.createTitledBorder(DeliveryMessages2.getInstance().getString("TVEReceiptViewer.Formy_platnosci")));
         
         JPanel p = new JPanel(new SpringLayout());
-        ValueList3 paymentsTable = document.getItemsTable();
+        ValueList3 paymentsTable = getDocument().getItemsTable();
         // Each row gives a disabled label and value pair, so the grid has two columns.
         for (int i = 0; i < paymentsTable.size(); i++)
         {
@@ -156,7 +156,7 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
     }
 
     @Override
-    protected ToolbarHost createHeaderPanel(boolean editableMode) {
+    protected ToolbarHost createFooter(boolean editableMode) {
         // Panel z informacja o numerze dokumentu
         JTextField docNumberLabel = createTextField(200);
         JLabel docNumberLabelLabel = new JLabel(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Numer_dokumentu") + ": ");

@@ -66,13 +66,13 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 	}
 
 	@Override
-	public java.awt.Component getSideComponent() {
+	public java.awt.Component getComponent2() {
 		return null;
 	}
 
 	@Override
 	protected java.awt.Component getRootComponent() {
-		return grossValue.getComponent();
+		return reasonSelector.getComponent();
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 	 * Returns null, so no custom cell renderer is supplied for any column.
 	 */
 	@Override
-	CellColorProvider createCellRenderer(final DocumentColumn column) {
+	CellColorProvider createRenderer(final DocumentColumn column) {
 		return null;
 	}
 
@@ -106,21 +106,21 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 	 * buildToolbarButtons binds to keys and toolbar entries, or a button does nothing.
 	 */
 	@Override
-	protected void registerActions(final ChoicePanel actionRegistry) {
-		ActionDefinition actionEntry = null;
+	protected void bindDocument(final ChoicePanel actionRegistry) {
+		Labeled actionEntry = null;
 
-		actionEntry = DeliveryElementFactory.createAction("Zapis", session, this, logger);
-		actionRegistry.register(actionEntry.getName(), actionEntry.getHandler());
-		actionEntry = DeliveryElementFactory.createAction("Anuluj", session, this);
-		actionRegistry.register(actionEntry.getName(), actionEntry.getHandler());
-		actionEntry = DeliveryElementFactory.createAction("Wydruk",
-				DeliveryMessages2.getInstance().getString("TVEWaste.Wystawianie_dokumentu_straty"), vatPerUnit,
-				documentType);
-		actionRegistry.register(actionEntry.getName(), actionEntry.getHandler());
+		actionEntry = DeliveryElementFactory.saveDocumentElement("Zapis", session, this, logger);
+		actionRegistry.register(actionEntry.getLabel(), actionEntry.getSource());
+		actionEntry = DeliveryElementFactory.cancelDocumentElement("Anuluj", session, this);
+		actionRegistry.register(actionEntry.getLabel(), actionEntry.getSource());
+		actionEntry = DeliveryElementFactory.openDocumentElement("Wydruk",
+				DeliveryMessages2.getInstance().getString("TVEWaste.Wystawianie_dokumentu_straty"), getDocument(),
+				parentModel);
+		actionRegistry.register(actionEntry.getLabel(), actionEntry.getSource());
 		actionEntry = DeliveryElementFactory.createAction("Zamknij", vatRateHolder, this);
-		actionRegistry.register(actionEntry.getName(), actionEntry.getHandler());
-		actionEntry = DeliveryElementFactory.createAction("UsunPozycje", grossValue, this);
-		actionRegistry.register(actionEntry.getName(), actionEntry.getHandler());
+		actionRegistry.register(actionEntry.getLabel(), actionEntry.getSource());
+		actionEntry = DeliveryElementFactory.rowSelectionElement("UsunPozycje", tableView, this);
+		actionRegistry.register(actionEntry.getLabel(), actionEntry.getSource());
 
 		// These handlers are registered even when their buttons are not shown, for example the
 		// inventory import button without a device.
@@ -139,7 +139,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 	 * or read-only. Within a mode, entries are added in the order they appear here.
 	 */
 	@Override
-	protected void buildToolbarButtons(final ChoicePanel actionRegistry, final boolean editable,
+	protected void updateState(final ChoicePanel actionRegistry, final boolean editable,
 			final KeyBindingManager keyBindingMgr, final boolean showMenu) {
 
 		keyBindingMgr.clear();
@@ -207,7 +207,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 
 
 				// The scale button is offered only when the menu configuration enables the scale.
-				if (ApplicationSettingsFactory.getMenuConfig().isScaleEnabled()) {
+				if (AppSettings.getMenuConfig().isWeightSupportOnDocuments()) {
 					binding = getKeyHs();
 					keyBindingMgr.register(binding, "Waga");
 					actionRegistry.addEntry(
@@ -284,7 +284,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 						(isShowHints() ? (binding.getLabel() + " ")
 								: "")
 								+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"),
-						DocumentTypes.inventoryImport, "ImportFromInwentaryzator",
+						DocumentIcons.inventoryImport, "ImportFromInwentaryzator",
 						DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"),
 						"TenDokument");
 			}
@@ -296,11 +296,11 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 					(isShowHints() ? (binding.getLabel() + " ")
 							: "")
 							+ DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"),
-					DocumentTypes.inventoryImport, "ImportFromInventoryFile",
+					DocumentIcons.inventoryImport, "ImportFromInventoryFile",
 					DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"),
 					"TenDokument");
 
-			if (ApplicationSettingsFactory.getMenuConfig().isScaleEnabled()) {
+			if (AppSettings.getMenuConfig().isWeightSupportOnDocuments()) {
 				binding = getKeyHs();
 				keyBindingMgr.register(binding, "Waga");
 				actionRegistry.addEntry(
@@ -374,12 +374,12 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 	 * must be assigned before getPanel is called.
 	 */
 	@Override
-	protected ToolbarHost createMainPanel(final boolean editable) {
+	protected ToolbarHost createTotalsBar(final boolean editable) {
 
-		reasonSelector = DeliveryElementFactory.createReasonSelector(
+		reasonSelector = DeliveryElementFactory.titledDocumentElement(
 				DeliveryMessages2.getInstance().getString("TVEWaste.Powod"),
 				DeliveryMessages2.getInstance().getString("TVEWaste.Tytul_strat") + ": ",
-				session, netUnitPrice, getDocument(), quantityFactor);
+				session, leftListener, getDocument(), settings);
 
 		reasonSelector.setEditable(false);
 
@@ -412,7 +412,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 	 * number row is hidden when the document does not enable numbering.
 	 */
 	@Override
-	protected ToolbarHost createHeaderPanel(final boolean editable) {
+	protected ToolbarHost createFooter(final boolean editable) {
 
 		final JTextField documentNumberField = createTextField(200);
 		final JLabel numberCaption = new JLabel(
@@ -420,7 +420,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 		final JButton popupButton = new JButton("...");
 		// The button is 1.5 times wider than it is tall. For example, a height of 40 gives a width
 		// of 60, with integer division.
-		popupButton.setPreferredSize(new Dimension(lineGrossTotal * 3 / 2, lineGrossTotal));
+		popupButton.setPreferredSize(new Dimension(rowHeightBase * 3 / 2, rowHeightBase));
 		popupButton.setFocusable(false);
 		if (!getDocument().hasPrintTemplate()) {
 			popupButton.setVisible(false);
@@ -488,7 +488,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 		if (allowBatchEdit == true && documentHolder.getCurrent().length() == 0) {
 			// This relies on a toolbar button registered under AddDocComment, which exists only in
 			// edit mode.
-			toolbar.getButton("AddDocComment").doClick();
+			documentView.findButton("AddDocComment").doClick();
 			if (documentHolder.getCurrent().length() == 0) {
 				session.showError(DeliveryMessages2.getInstance().getString("TVEWaste.Blad"),
 						DeliveryMessages2.getInstance().getString("TVEWaste.Komentarz_do_dokumentu_musi_byc_wybrany"));
@@ -515,11 +515,11 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 	}
 
 	/**
-	 * Copies the comment onto vatPerUnit before the base save runs, so the saved data includes it.
+	 * Copies the comment onto the document before the base save runs, so the saved data includes it.
 	 */
 	@Override
 	protected void saveAndNotify() throws DocumentException, DataException {
-		vatPerUnit.setComment(documentHolder.getCurrent());
+		getDocument().setComment(documentHolder.getCurrent());
 		super.saveAndNotify();
 	}
 

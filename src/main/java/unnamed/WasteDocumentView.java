@@ -33,10 +33,10 @@ public class WasteDocumentView extends DeliveryVisualEditor {
 	}
 
 	@Override
-	protected ToolbarHost createReasonPanel( boolean editable ) {
+	protected ToolbarHost createTotalsBar( boolean editable ) {
 
 		// The reason editor is always created non-editable, whatever the editable flag says.
-		reasonEditor = DeliveryElementFactory.titledDocumentElement( DeliveryMessages2.getInstance().getString( "TVEWaste.Powod" ), DeliveryMessages2.getInstance().getString( "TVEZwrotDoDostawcy.Komentarz" ) + ": ", session, formatter, this.getDocument(), settings );
+		reasonEditor = DeliveryElementFactory.titledDocumentElement( DeliveryMessages2.getInstance().getString( "TVEWaste.Powod" ), DeliveryMessages2.getInstance().getString( "TVEZwrotDoDostawcy.Komentarz" ) + ": ", session, leftListener, this.getDocument(), settings );
 		reasonEditor.setEditable( false );
 		reasonPanel = new JPanel( new SpringLayout() );
 		reasonPanel.add( reasonEditor.getComponent() );
@@ -54,13 +54,13 @@ public class WasteDocumentView extends DeliveryVisualEditor {
 	}
 
 	@Override
-	protected ToolbarHost createDatePanel( boolean editable ) {
+	protected ToolbarHost createFooter( boolean editable ) {
 
 		final JTextField editNumber = createTextField( 200 );
 		final JLabel lNumberCaption = new JLabel( DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Numer_dokumentu" ) + ": " );
 
 		JButton bChangeDocNumber = new JButton( "..." );
-		bChangeDocNumber.setPreferredSize( new Dimension( fieldHeight * 3 / 2, fieldHeight ) );
+		bChangeDocNumber.setPreferredSize( new Dimension( rowHeightBase * 3 / 2, rowHeightBase ) );
 		bChangeDocNumber.setFocusable( false );
 		// When the number format has no typed-in part, the number caption, field and button are
 		// hidden.
@@ -94,7 +94,7 @@ public class WasteDocumentView extends DeliveryVisualEditor {
 				10, 10,    // initX, initY
 				10, 10 );  // xPad, yPad
 
-		dateEditor = DeliveryElementFactory.documentDateFieldElement( DeliveryMessages2.getInstance().getString( "TVEWaste.Data_wystawienia" ), session, formatter, getDocument(), documentEditable, this, fieldHeight );
+		dateEditor = DeliveryElementFactory.documentDateFieldElement( DeliveryMessages2.getInstance().getString( "TVEWaste.Data_wystawienia" ), session, leftListener, getDocument(), editable, this, rowHeightBase );
 
 		JPanel datePanelRight = new JPanel( new SpringLayout() );
 		datePanelRight.add( dateEditor.getComponent() );
@@ -117,25 +117,25 @@ public class WasteDocumentView extends DeliveryVisualEditor {
 
 	@Override
 	protected Component getRootComponent() {
-		return contentHolder.getComponent();
+		return dateEditor.getComponent();
 	}
 
 	@Override
-	public Component getFooterComponent() {
+	public Component getContentComponent() {
 		return null;
 	}
 
 	@Override
-	CellColorProvider createCellRenderer( DocumentColumn column ) {
+	CellColorProvider createRenderer( DocumentColumn column ) {
 		return null;
 	}
 
 	@Override
-	public void setReadOnly( boolean readOnly ) {
+	public void setResizable2( boolean readOnly ) {
 	}
 
 	@Override
-	public Component getSummaryComponent() {
+	public Component getComponent2() {
 		return null;
 	}
 
@@ -162,7 +162,7 @@ public class WasteDocumentView extends DeliveryVisualEditor {
 	}
 
 	@Override
-	protected void registerKeys( ChoicePanel choices, boolean documentEditable, KeyBindingManager keyManager, boolean showHint ) {
+	protected void updateState( ChoicePanel choices, boolean documentEditable, KeyBindingManager keyManager, boolean showHint ) {
 		// Removes inherited bindings before registering the close key, so only the menu, print and
 		// close entries remain.
 		keyManager.unregister( "Zapis" );
@@ -184,12 +184,12 @@ public class WasteDocumentView extends DeliveryVisualEditor {
 	}
 
 	@Override
-	protected void registerMenu( ChoicePanel choices ) {
+	protected void bindDocument( ChoicePanel choices ) {
 		Labeled cancelAction = DeliveryElementFactory.cancelDocumentElement( "Anuluj", session, this );
 
 		choices.register( cancelAction.getLabel(), cancelAction.getSource() );
 
-		Labeled printAction = DeliveryElementFactory.openDocumentElement( "Wydruk", DeliveryMessages2.getInstance().getString( "TVEWaste.Wystawianie_dokumentu_straty" ), document, documentType );
+		Labeled printAction = DeliveryElementFactory.openDocumentElement( "Wydruk", DeliveryMessages2.getInstance().getString( "TVEWaste.Wystawianie_dokumentu_straty" ), getDocument(), parentModel );
 
 		choices.register( printAction.getLabel(), printAction.getSource() );
 

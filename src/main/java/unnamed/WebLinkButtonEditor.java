@@ -32,7 +32,7 @@ public class WebLinkButtonEditor implements WindowHandle {
 	 * Arguments are "name>url"; missing or empty parts keep the empty defaults.
 	 */
 	WebLinkButtonEditor(PosWindow host, String title, String args) {
-		String[] argTab = StringTools.split(args, ">");
+		String[] argTab = StringUtils.split(args, ">");
 
 		if ((argTab.length > 1) && (argTab[1].length() > 0)) {
 			this.pageUrl = argTab[1];
@@ -60,14 +60,14 @@ public class WebLinkButtonEditor implements WindowHandle {
 	public void close() {
 		if (this.closeHandle != null)
 			this.menuHost.getKeyDispatcher()
-					.release(this.closeHandle);
+					.removeBinding(this.closeHandle);
 	}
 
 	/**
 	 * Appends a numbered placeholder such as "{3}" to the URL and keeps pageUrl in sync with the
 	 * field.
 	 */
-	private void appendPlaceholder(int id) {
+	void appendPlaceholder(int id) {
 		this.urlField.setText(this.urlField.getText() + "{" + id + "}");
 		this.pageUrl = this.urlField.getText();
 	}
@@ -162,7 +162,7 @@ public class WebLinkButtonEditor implements WindowHandle {
 	public void refresh() {
 		if (this.closeHandle != null)
 			this.menuHost.getKeyDispatcher()
-					.release(this.closeHandle);
+					.removeBinding(this.closeHandle);
 	}
 
 	/**

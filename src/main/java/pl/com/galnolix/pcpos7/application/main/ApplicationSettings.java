@@ -2453,4 +2453,69 @@ public class ApplicationSettings {
 		}
 	}
 
+	/** Flagi drukarek ze strony parametrow, zapisywane jako "Y"/"N" w sekcji Application. */
+	private void setPrinterSetting(String key, boolean value) throws SettingsException {
+		try {
+			tableConfig.setValue("Application", key, value ? "Y" : "N");
+		} catch (DbController e) {
+			throw new SettingsException(e.getMessage(), e);
+		}
+	}
+
+	public boolean getPrinterFlag() {
+		return tableConfig.getValue("Application", "PrinterFlag", "N").equalsIgnoreCase("Y");
+	}
+
+	public void setPrinterFlag(boolean value) throws SettingsException {
+		setPrinterSetting("PrinterFlag", value);
+	}
+
+	public boolean getPrinterOption() {
+		return tableConfig.getValue("Application", "PrinterOption", "N").equalsIgnoreCase("Y");
+	}
+
+	public void setPrinterOption(boolean value) throws SettingsException {
+		setPrinterSetting("PrinterOption", value);
+	}
+
+	public boolean getPrinterToggle() {
+		return tableConfig.getValue("Application", "PrinterToggle", "N").equalsIgnoreCase("Y");
+	}
+
+	public void setPrinterToggle(boolean value) throws SettingsException {
+		setPrinterSetting("PrinterToggle", value);
+	}
+
+	public boolean getSecondPrinterToggle() {
+		return tableConfig.getValue("Application", "SecondPrinterToggle", "N").equalsIgnoreCase("Y");
+	}
+
+	public void setSecondPrinterToggle(boolean value) throws SettingsException {
+		setPrinterSetting("SecondPrinterToggle", value);
+	}
+
+	public boolean getThirdPrinterToggle() {
+		return tableConfig.getValue("Application", "ThirdPrinterToggle", "N").equalsIgnoreCase("Y");
+	}
+
+	public void setThirdPrinterToggle(boolean value) throws SettingsException {
+		setPrinterSetting("ThirdPrinterToggle", value);
+	}
+
+	public boolean getFourthPrinterToggle() {
+		return tableConfig.getValue("Application", "FourthPrinterToggle", "N").equalsIgnoreCase("Y");
+	}
+
+	public void setFourthPrinterToggle(boolean value) throws SettingsException {
+		setPrinterSetting("FourthPrinterToggle", value);
+	}
+
+	public boolean getFifthPrinterToggle() {
+		return tableConfig.getValue("Application", "FifthPrinterToggle", "N").equalsIgnoreCase("Y");
+	}
+
+	public void setFifthPrinterToggle(boolean value) throws SettingsException {
+		setPrinterSetting("FifthPrinterToggle", value);
+	}
+
 }

@@ -1,13 +1,13 @@
 package pl.com.galnolix.pcpos7.application.main;
 
 import unnamed.ErrorCode3;
-import unnamed.PrinterError;
+import unnamed.ErrorDetails;
 import unnamed.ReceiptPhase;
 
 /**
  * Szczegóły błędu drukarki fiskalnej
  */
-class ErrorDetail implements PrinterError {
+class ErrorDetail implements ErrorDetails {
 
   /**
    * Same structure as ErrorInfo but owned by FiscalReceiptManager. Severity is fixed at UNKNOWN
@@ -29,7 +29,7 @@ class ErrorDetail implements PrinterError {
 
   /** Zwraca kod błędu */
   @Override
-  public ErrorCode3 getErrorCode() {
+  public ErrorCode3 getType() {
     return code;
   }
 
@@ -41,20 +41,20 @@ class ErrorDetail implements PrinterError {
 
   /** Zwraca rozszerzony kod błędu */
   @Override
-  public int getExtendedCode() {
+  public int getCode() {
     return 0;
   }
 
   /** Zwraca opis błędu */
   @Override
-  public String getDescription() {
+  public String getMessage() {
     // Each call returns a fresh copy; both descriptions carry the same text.
     return new String(text);
   }
 
   /** Zwraca zwięzły opis błędu */
   @Override
-  public String getShortDescription() {
+  public String getDetails() {
     return new String(text);
   }
 }

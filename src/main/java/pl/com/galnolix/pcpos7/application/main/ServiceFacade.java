@@ -59,7 +59,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public void cancelDiscount(Value2 identyfikator) throws CustomerException {
+	public void removeCustomer(Value2 identyfikator) throws CustomerException {
 		try {
 			store.cancelDiscount(identyfikator);
 		}
@@ -69,7 +69,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	}
 
 	@Override
-	public PaymentSet getRules() {
+	public PaymentSet getPaymentSet() {
 		return store.getRules();
 	}
 
@@ -78,7 +78,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public boolean isPercent() {
+	public boolean isChanged() {
 		// A session lock on percent discounts forces true regardless of the store.
 		boolean result= store.isPercent();
 
@@ -96,7 +96,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public CurrencyEntry2 getDiscountAt(Value2 identyfikator) throws CustomerException {
+	public CurrencyEntry2 getCurrencyEntry(Value2 identyfikator) throws CustomerException {
 		try {
 			return store.getDiscountAt(identyfikator);
 		}
@@ -110,7 +110,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public void addDiscount(Customer2 discount) throws CustomerException, DetailedException {
+	public void addCustomer(Customer2 discount) throws CustomerException, DetailedException {
 		try {
 			store.addDiscount(discount);
 		}
@@ -124,7 +124,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public void addCoupon(CurrencyEntry2 coupon) throws CustomerException, DetailedException {
+	public void addCurrencyEntry(CurrencyEntry2 coupon) throws CustomerException, DetailedException {
 		try {
 			store.addCoupon(coupon);
 		}
@@ -141,7 +141,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public void removeDiscount(Value2 identyfikator) throws CustomerException {
+	public void removeCurrencyEntry(Value2 identyfikator) throws CustomerException {
 		try {
 			store.removeDiscount(identyfikator);
 		}
@@ -157,7 +157,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public TransactionView2 getPolicy() {
+	public TransactionView2 getView() {
 		return store.getPolicy();
 	}
 
@@ -168,7 +168,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public boolean isLimited() {
+	public boolean isReady() {
 		// A session discount-limit lock forces true regardless of the store.
 		boolean result= store.isLimited();
 
@@ -183,7 +183,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 * Sprawdz czy jutkownik posiada uprawnienia do rabater procentowych na producie.
 	 */
 	@Override
-	public boolean hasPercentDiscountPrivilege() {
+	public boolean isCurrencyEnabled() {
 		// Only AVAILABLE counts; any other availability status means no privilege.
 		if(ApplicationContext.getMainWindow().getAvailability(PrivilegeController.customerPercentDiscount) == AvailabilityStatus.AVAILABLE){
 			return true;
@@ -196,7 +196,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 * Sprawdz czy jutkownik posiada uprawnienia do rabater kwotowych na producie.
 	 */
 	@Override
-	public boolean hasAmountDiscountPrivilege() {
+	public boolean isEmpty() {
 		return MainApplication.getSessionManager().isAmountDiscountAllowed();
 	}
 
@@ -208,7 +208,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public Customer2 findDiscount(Value2 identyfikator) throws CustomerException {
+	public Customer2 findCustomer(Value2 identyfikator) throws CustomerException {
 		// Both failure types become CustomerException with the original message and cause.
 		try {
 			return store.findDiscount(identyfikator);
@@ -226,7 +226,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public Customer2 applyDiscount(CurrencyRecord position) throws CustomerException, DetailedException {
+	public Customer2 findByCurrency(CurrencyRecord position) throws CustomerException, DetailedException {
 		try {
 			return store.applyDiscount(position);
 		}
@@ -240,7 +240,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public Customer2[] getDiscountsByCode(String code) throws CustomerException, DetailedException {
+	public Customer2[] searchByName(String code) throws CustomerException, DetailedException {
 		try {
 			return store.getDiscountsByCode(code);
 		}
@@ -256,7 +256,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public Customer2[] getDiscountsByGroup(String group) throws CustomerException, DetailedException {
+	public Customer2[] findByCode(String group) throws CustomerException, DetailedException {
 		try {
 			return store.getDiscountsByGroup(group);
 		}
@@ -267,7 +267,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	}
 
 	@Override
-	public Customer2 getDiscountByName(String name) throws CustomerException, DetailedException {
+	public Customer2 findByName(String name) throws CustomerException, DetailedException {
 		try {
 			return store.getDiscountByName(name);
 		}
@@ -283,7 +283,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public boolean isApplied() {
+	public boolean isLoaded() {
 		return store.isApplied();
 	}
 
@@ -296,7 +296,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public boolean hasDiscount(String typ) {
+	public boolean hasCategory(String typ) {
 		return store.hasDiscount(typ);
 	}
 
@@ -308,7 +308,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public Value2 findRange(String key) {
+	public Value2 findValue(String key) {
 		return store.findRange(key);
 	}
 
@@ -317,7 +317,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public boolean isValidCoupon() {
+	public boolean isFlagA() {
 		return store.isValidCoupon();
 	}
 
@@ -328,7 +328,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public boolean isExpired() {
+	public boolean isFlagB() {
 		return store.isExpired();
 	}
 
@@ -356,7 +356,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public CalendarDate getRange(String key) throws DetailedException {
+	public CalendarDate getDate(String key) throws DetailedException {
 		return store.getRange(key);
 	}
 
@@ -369,7 +369,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public Customer2 updateDiscount(Value2 identyfikator) throws CustomerException {
+	public Customer2 getCustomerById(Value2 identyfikator) throws CustomerException {
 		try {
 			return store.updateDiscount(identyfikator);
 		}
@@ -385,7 +385,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public boolean isStackable() {
+	public boolean isFlagC() {
 		return store.isStackable();
 	}
 
@@ -398,7 +398,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public int countDiscounts(String group) {
+	public int indexOf(String group) {
 		return store.countDiscounts(group);
 	}
 
@@ -407,7 +407,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public Value2 findDiscountByLabel(Value2 groups, String key) {
+	public Value2 resolveValue(Value2 groups, String key) {
 		return store.findDiscountByLabel(groups, key);
 	}
 
@@ -418,7 +418,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public String[] getLabels() throws ShiftException, DetailedException {
+	public String[] getCategoryNames() throws ShiftException, DetailedException {
 		return store.getLabels();
 	}
 
@@ -429,7 +429,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public ValueList3 getTarget() {
+	public ValueList3 getCategoryList() {
 		return store.getTarget();
 	}
 
@@ -442,7 +442,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public CustomerRecord[] findCoupons(int[] field) {
+	public CustomerRecord[] getRecords(int[] field) {
 		// On failure the trace is printed and an empty array returned, so callers cannot tell an
 		// error from no matches.
 		try {
@@ -462,7 +462,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public CategoryInfo[] getCouponTypes() {
+	public CategoryInfo[] getCategories() {
 		// Errors give an empty array after printing the trace, same as findCoupons.
 		try {
 			return store.getCouponTypes();
@@ -481,7 +481,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public ArrayList getLineItems() {
+	public ArrayList getRows() {
 
 		ArrayList result= new ArrayList();
 
