@@ -47,9 +47,9 @@ class AmountDiscountAction implements ActionListener {
         if (amount == null) {
             screen.promptReceiptAmountDiscount();
         } else if (ApplicationContext.getMainWindow().authorize(PrivilegeController2.discountReceiptDefinedValue, String.format(NonFoodMessages.getInstance().getString("TVEReceipt.Rabat_kwotowy") + " %s " + NonFoodMessages.getInstance().getString("TVEReceipt.na_caly_paragon"), amount.toStringFormatted("#.##")))) {
-            // Blocked only when the license disallows receipt discounts and the printer restricts
-            // them; either alone lets the discount through.
-            if (!MainApplication.getCardPrinter().allowsReceiptDiscounts() && MainApplication.getSessionManager().isPrinterDiscountRestricted()) {
+            // Blocked only when the printer lacks additional discount lines and they are enabled in
+            // the settings; either alone lets the discount through.
+            if (!MainApplication.getCardPrinter().isAdditionalDiscountLinesSupported() && MainApplication.getSessionManager().isAdditionalDiscountLinesEnabled()) {
                     // Rabat niedost\u0119pny dla aktualnie obs\u0142ugiwanej drukarki
                     screen.dialogs.showWarning(NonFoodMessages.getInstance().getString("TVEReceipt.Blad"), NonFoodMessages.getInstance().getString("TVEReceipt.Nie_jest_mozliwe_udzielenie_rabatu_kuponowego_we_wspolacy_z_aktualnie_obslugiwana_drukarka"));
                     return;

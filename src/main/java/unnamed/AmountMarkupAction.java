@@ -48,10 +48,10 @@ class AmountMarkupAction implements ActionListener {
         if (amount == null) {
             screen.promptReceiptAmountSurcharge();
         } else if (ApplicationContext.getMainWindow().authorize(PrivilegeController.markupReceiptDefinedValue, String.format(NonFoodMessages.getInstance().getString("TVEReceipt.Narzut_kwotowy") + " %s " + NonFoodMessages.getInstance().getString("TVEReceipt.na_caly_paragon"), amount.toStringFormatted("#.##")))) {
-            // Blocked only when the license disallows receipt discounts and the printer also
-            // restricts them.
-            if (!MainApplication.getCardPrinter().allowsReceiptDiscounts()) {
-                if (MainApplication.getSessionManager().isPrinterDiscountRestricted()) {
+            // Blocked only when the printer lacks additional discount lines and they are also
+            // enabled in the settings.
+            if (!MainApplication.getCardPrinter().isAdditionalDiscountLinesSupported()) {
+                if (MainApplication.getSessionManager().isAdditionalDiscountLinesEnabled()) {
                     // Narzut niedost\u0119pny dla aktualnie obs\u0142ugiwanej drukarki
                     screen.dialogs.showWarning(NonFoodMessages.getInstance().getString("TVEReceipt.Blad"), NonFoodMessages.getInstance().getString("TVEReceipt.Nie_jest_mozliwe_udzielenie_narzutu_kwotowego_we_wspolacy_z_aktualnie_obslugiwana_drukarka"));
                     return;

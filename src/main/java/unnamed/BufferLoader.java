@@ -37,7 +37,7 @@ class BufferLoader implements Panel2 {
     LoginResult loginResult = null;
 
     @Override
-    public void onUserChanged(Operator2 operator, UserRole role) {
+    public void setOperator(Operator2 operator, UserRole role) {
         loadBuffers();
     }
 
@@ -47,7 +47,7 @@ class BufferLoader implements Panel2 {
         // Each buffer is attached to its own progress window, awaited, then detached, one at a
         // time in a fixed order.
         progressMonitor = mainWindow.createPanel("Ładowanie walut do bufora", 0, true, true, false, false);
-        MainApplication.getDatabase().getCards().setListener( progressMonitor );
+        MainApplication.getDatabase().getCards().addItemListener( progressMonitor );
 
         try {
             // An interrupted wait is only printed, and loading moves on to the next buffer.
@@ -56,11 +56,11 @@ class BufferLoader implements Panel2 {
             e.printStackTrace();
         }
 
-        MainApplication.getDatabase().getCards().setListener((ProgressListener) null);
+        MainApplication.getDatabase().getCards().addItemListener((ProgressLogger) null);
 
 
         progressMonitor = mainWindow.createPanel("Ładowanie towarów do bufora", 0, true, true, false, false);
-        MainApplication.getDatabase().getDevice().setListener( progressMonitor );
+        MainApplication.getDatabase().getDevice().registerHandler( progressMonitor );
 
         try {
             progressMonitor.await();
@@ -68,11 +68,11 @@ class BufferLoader implements Panel2 {
             e.printStackTrace();
         }
 
-        MainApplication.getDatabase().getDevice().setListener((ProgressListener) null);
+        MainApplication.getDatabase().getDevice().registerHandler((ProgressLogger) null);
 
 
         progressMonitor = mainWindow.createPanel("Ładowanie kontrahentów do bufora", 0, true, true, false, false);
-        MainApplication.getDatabase().getPaymentTypes().setListener( progressMonitor );
+        MainApplication.getDatabase().getPaymentTypes().addDiscountListener( progressMonitor );
 
         try {
             progressMonitor.await();
@@ -80,35 +80,35 @@ class BufferLoader implements Panel2 {
             e.printStackTrace();
         }
 
-        MainApplication.getDatabase().getPaymentTypes().setListener((ProgressListener) null);
+        MainApplication.getDatabase().getPaymentTypes().addDiscountListener((ProgressLogger) null);
     }
 
     @Override
-    public void onSelectionChanged(Operator2 operator, ChangeListener3 listener) {
+    public void restoreSession(Operator2 operator, ChangeListener3 listener) {
     }
 
     @Override
-    public ChangeListener3 getListener() { return null; }
+    public ChangeListener3 getServiceConfig() { return null; }
 
     @Override
-    public boolean isReady() { return true; }
+    public boolean canCloseSession() { return true; }
 
     @Override
-    public boolean isHidden() { return false; }
+    public boolean isMultiSessionEnabled() { return false; }
 
     @Override
-    public boolean isActive() { return true; }
+    public boolean canSuspendSession() { return true; }
 
     @Override
-    public void setActive(boolean active) { }
+    public void onSessionEnded(boolean active) { }
 
     @Override
-    public void setItems(List items) { }
+    public void showShifts(List items) { }
 
     @Override
-    public void checkLogin(AuthProvider authProvider, StartupReason reason) {
+    public void showLoginDialog(LoginProvider authProvider, StartupReason reason) {
         // setCredentials must run first; a null password throws here.
-        loginResult = authProvider.authenticate(login, password.toCharArray());
+        loginResult = authProvider.login(login, password.toCharArray());
     }
 
     public void setCredentials(String login, String password) {

@@ -35,31 +35,31 @@ implements pl.com.galnolix.pcpos7.application.main.Panel2
     }
 
     @Override
-    public boolean isStrict()
+    public boolean canCloseSession()
     {
         return true;
     }
 
     @Override
-    public void setVisible(
+    public void onSessionEnded(
         boolean visible )
     {}
 
     @Override
-    public void activate( Operator2 o, pl.com.galnolix.pcpos7.application.main.OperatorRole r ) throws ShiftException
+    public void setOperator( Operator2 o, pl.com.galnolix.pcpos7.application.main.UserRole r )
     {
         loadBuffers();
     }
 
     @Override
-    public void printText(
-            TextOutput d,
+    public void showLoginDialog(
+            LoginProvider d,
             pl.com.galnolix.pcpos7.application.main.StartupReason reason ) {
-        d.write( s.toCharArray() );
+        d.login( s.toCharArray() );
     }
 
     @Override
-    public void onUpdate(
+    public void restoreSession(
         Operator2 o,
         ChangeListener3 statusListener )
     {}
@@ -69,7 +69,7 @@ implements pl.com.galnolix.pcpos7.application.main.Panel2
      * Currencies, products and contractors load one after another. Each gets its own progress
      * dialog as its progress logger, and waitForCompletion blocks until that dialog finishes.
      */
-    private void loadBuffers() throws ShiftException
+    private void loadBuffers()
     {
         EventQueueCallback c = dialogFactory.createPanel(
                 "Ładowanie walut do bufora", 0, true, true, false, false );
@@ -111,21 +111,21 @@ implements pl.com.galnolix.pcpos7.application.main.Panel2
 
 
     @Override
-    public boolean isReady() {
+    public boolean canSuspendSession() {
         return true;
     }
 
     @Override
-    public ChangeListener3 getStatus() {
+    public ChangeListener3 getServiceConfig() {
         return null;
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isMultiSessionEnabled() {
         return false;
     }
 
     @Override
-    public void setItems(List items) {
+    public void showShifts(List items) {
     }
 }

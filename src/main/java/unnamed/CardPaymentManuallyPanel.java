@@ -286,7 +286,7 @@ public class CardPaymentManuallyPanel implements WindowHandle {
             Company company = null;
 
             try {
-                company = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getCompany();
+                company = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getPaymentInfo();
             } catch (ShiftException e) {
                 pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger().log(java.util.logging.Level.SEVERE, e.getMessage());
                 dialogs.showError("", e.getMessage(), e);

@@ -289,7 +289,7 @@ class CashierCheckOutTableModel extends AbstractTableModel {
         INumber cResult = TNumbersFactory.ZERO;
         for (int partIndex = 0; partIndex < cashierSession.getIndex(); partIndex++) {
             SalePart part = cashierSession.getPart(partIndex);
-            if (part.getPartKey().isDaily()) {
+            if (part.getPartKey().isDefault()) {
                 for (int itemIndex = 0; itemIndex < part.getIndex(); itemIndex++) {
                     SaleItem5 saleItem5 = part.getItem(itemIndex);
                     // Every item of a daily part adds refund and subtracts amount; further terms
@@ -310,12 +310,12 @@ class CashierCheckOutTableModel extends AbstractTableModel {
                     // For a non-daily part every term is scaled by the part factor and rounded to
                     // 2 places before summing. Example: 10.005 × 1 rounds to 10.01. Loyalty and
                     // rounding are not added here.
-                    cResult = cResult.add(saleItem5.getRefund().multiply(part.getPartKey().getFactor()).round(2))
-                            .subtract(saleItem5.getAmount().multiply(part.getPartKey().getFactor()).round(2));
+                    cResult = cResult.add(saleItem5.getRefund().multiply(part.getPartKey().getRate()).round(2))
+                            .subtract(saleItem5.getAmount().multiply(part.getPartKey().getRate()).round(2));
                     if (saleItem5.getTaxGroup().getMethod() == PaymentFormType.CASH) {
                         cResult = cResult
-                                .add(saleItem5.getDiscount().multiply(part.getPartKey().getFactor()).round(2))
-                                .add(saleItem5.getTotal().multiply(part.getPartKey().getFactor()).round(2));
+                                .add(saleItem5.getDiscount().multiply(part.getPartKey().getRate()).round(2))
+                                .add(saleItem5.getTotal().multiply(part.getPartKey().getRate()).round(2));
                     }
                 }
             }
@@ -330,7 +330,7 @@ class CashierCheckOutTableModel extends AbstractTableModel {
         for (int partIndex = 0; partIndex < cPartCount; partIndex++) {
             SalePart part = cashierSession.getPart(partIndex);
             // Only cash items count toward expenses, for daily and non-daily parts alike.
-            if (part.getPartKey().isDaily()) { 
+            if (part.getPartKey().isDefault()) { 
                 for (int itemIndex = 0; itemIndex < part.getIndex(); itemIndex++) {
                     SaleItem5 saleItem5 = part.getItem(itemIndex);
                     if (saleItem5.getTaxGroup().getMethod() == PaymentFormType.CASH) {
@@ -346,11 +346,11 @@ class CashierCheckOutTableModel extends AbstractTableModel {
                 for (int itemIndex = 0; itemIndex < part.getIndex(); itemIndex++) {
                     SaleItem5 saleItem5 = part.getItem(itemIndex);
                     if (saleItem5.getTaxGroup().getMethod() == PaymentFormType.CASH) {
-                        cResult = cResult.add(saleItem5.getNet().multiply(part.getPartKey().getFactor()).round(2))
-                                .add(saleItem5.getGross().multiply(part.getPartKey().getFactor()).round(2))
-                                .add(saleItem5.getTax().multiply(part.getPartKey().getFactor()).round(2))
-                                .add(saleItem5.getNetWeight().multiply(part.getPartKey().getFactor()).round(2))
-                                .add(saleItem5.getMargin().multiply(part.getPartKey().getFactor()).round(2));
+                        cResult = cResult.add(saleItem5.getNet().multiply(part.getPartKey().getRate()).round(2))
+                                .add(saleItem5.getGross().multiply(part.getPartKey().getRate()).round(2))
+                                .add(saleItem5.getTax().multiply(part.getPartKey().getRate()).round(2))
+                                .add(saleItem5.getNetWeight().multiply(part.getPartKey().getRate()).round(2))
+                                .add(saleItem5.getMargin().multiply(part.getPartKey().getRate()).round(2));
                     }
                 }
             }

@@ -432,7 +432,7 @@ final class CashierScreen implements MainWindow {
             }else
                 try {
                     builder.append(keyReader.keyToText(kr));
-                } catch (ValidationException ex) {
+                } catch (ValidationException2 ex) {
                 }
             // The text is capped at _dispW characters. If _dispW is above 20, a length over 20
             // calls setLength(_dispW), which pads with NUL characters instead of shortening.

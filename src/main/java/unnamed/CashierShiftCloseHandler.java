@@ -26,14 +26,16 @@ class CashierShiftCloseHandler implements Shift {
 
 	}
 
-	public boolean confirmShiftClose() {
+	@Override
+	public boolean confirm() {
 		// An empty message falls back to the translated default question; a null message would
 		// throw.
 		String msg = message.length() > 0 ? message : Translations.getInstance().getString("TMainAppFrame.Czy_chcesz_zamknac_i_rozliczyc_zmiane_kasjera");
 		return owner.createDialog("", msg) == YesNoOption.YES;
 	}
 
-	public PaymentSection createPaymentSection() throws ShiftException {
+	@Override
+	public PaymentSection getPaymentSection() throws ShiftException {
 		boolean withCount = ApplicationContext.getSettings().isCashCountEnabled();
 
 		if (!ApplicationContext.getSettings().isCashDrawerMode()) {
@@ -64,11 +66,13 @@ class CashierShiftCloseHandler implements Shift {
 		}
 	}
 
-	public boolean isShiftCheckEnabled() {
+	@Override
+	public boolean isReportViewRequested() {
 		return ApplicationContext.getSettings().isShiftCheckEnabled();
 	}
 
-	public boolean canClose() {
+	@Override
+	public boolean hasPrivileges() {
 
 		// Without askConfirmation every check below is skipped, including the open-bills check.
 		if (!askConfirmation) {
@@ -126,29 +130,32 @@ class CashierShiftCloseHandler implements Shift {
 		return result;
 	}
 
-	public void onClosed() {
+	@Override
+	public void onReportNotPrinted() {
 		owner.showMessage(
 				"",
 				Translations.getInstance().getString("TMainAppFrame.Zmiana_kasjera_zostala_poprawnie_zamknieta"));
 	}
 
-	public boolean isLoginRequired() {
+	@Override
+	public boolean isDrawerOpening() {
 		return ApplicationContext.getSettings().isLoginRequired();
 	}
 
-	public void showNotice(String message) {
+	@Override
+	public void showMessage(String message) {
 		owner.showInfo(
 				Translations.getInstance().getString("TMainAppFrame.Ostrzezenie"),
 				message);
 	}
 
 	@Override
-	public boolean isCloseAllowed() {
+	public boolean isFinal() {
 		return true;
 	}
 
 	@Override
-	public boolean shouldPrintDailyReport() {
+	public boolean isReportPrintRequested() {
 		// The mode string maps to 1 for "Y", 2 for "YES_WITHOUT_ASK", and 0 for anything else.
 		String strMode = ApplicationContext.getSettings().getDailyReportMode();
 		// 1 - drukuj po potwierdzeniu, 2 - drukuj bez pytania, 0 - nie drukuj

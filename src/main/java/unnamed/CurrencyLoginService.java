@@ -6,7 +6,7 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.MainWindow;
 import pl.com.galnolix.pcpos7.application.main.Panel2;
 import pl.com.galnolix.pcpos7.application.main.StartupReason;
-import pl.com.galnolix.pcpos7.application.main.UserRole2;
+import pl.com.galnolix.pcpos7.application.main.UserRole;
 
 /**
  * Singleton panel that logs in with stored credentials and loads currencies, products and
@@ -35,49 +35,49 @@ public class CurrencyLoginService implements Panel2 {
     }
 
     @Override
-    public void onLogin(Operator2 operator, UserRole2 userRole) throws ShiftException {
+    public void setOperator(Operator2 operator, UserRole userRole) {
         this.loadCurrenciesAndGoods();
     }
 
     @Override
-    public ChangeListener3 getChangeListener() {
+    public ChangeListener3 getServiceConfig() {
         return null;
     }
 
     @Override
-    public void applyChanges(Operator2 performedOperator, ChangeListener3 changes) {
+    public void restoreSession(Operator2 performedOperator, ChangeListener3 changes) {
     }
 
     @Override
-    public void setVisible(boolean isVisible) {
+    public void onSessionEnded(boolean isVisible) {
     }
 
     @Override
-    public void login(LoginService loginService, StartupReason startupReason) {
+    public void showLoginDialog(LoginProvider loginService, StartupReason startupReason) {
         // setCredentials must run first, because a null password throws here.
-        this.session = loginService.authenticate(this.login, this.password.toCharArray());
+        this.session = loginService.login(this.login, this.password.toCharArray());
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean canCloseSession() {
         return true;
     }
 
     @Override
-    public boolean isInitialized() {
+    public boolean canSuspendSession() {
         return true;
     }
 
     @Override
-    public boolean isModal() {
+    public boolean isMultiSessionEnabled() {
         return false;
     }
 
     @Override
-    public void addButtons(List buttons) {
+    public void showShifts(List buttons) {
     }
 
-    private void loadCurrenciesAndGoods() throws ShiftException {
+    private void loadCurrenciesAndGoods() {
         // Each load attaches a progress logger, waits for it, then detaches it; the three loads
         // run one after another.
         EventQueueCallback currenciesProgress = context.createPanel("Ładowanie walut do bufora", 0, true, true, false, false);

@@ -44,7 +44,7 @@ class CustomerBuffer extends ListenerSupport implements PrinterSettings
     HashMap keyIndex = new HashMap();
 
     boolean closed = false;
-    ProgressListener pendingListener = null;
+    ProgressLogger pendingListener = null;
     FieldGroup dataSource = null;
 
     private ProductLookup2 customerFactory = null;
@@ -78,7 +78,7 @@ class CustomerBuffer extends ListenerSupport implements PrinterSettings
      * any earlier pending listener, and a null listener clears it.
      */
     @Override
-    public boolean isAllowed(ProgressListener e_listener)
+    public boolean isAllowed(ProgressLogger e_listener)
     {
         if (closed && e_listener != null)
             e_listener.end();

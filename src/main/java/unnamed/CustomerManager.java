@@ -70,7 +70,7 @@ class CustomerManager implements DiscountRegistry {
     }
 
     @Override
-    public void addDiscountListener(ProgressListener callback) {
+    public void addDiscountListener(ProgressLogger callback) {
         // Outside local mode there is nothing to wait for, so the callback is ended at once.
         if (this.localMode) {
             localStore.isAllowed(callback);

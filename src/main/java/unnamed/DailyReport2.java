@@ -183,7 +183,7 @@ public class DailyReport2 {
                             exceptionList.put(fl.getValue("PaymentFormId").asString() + ":" + fl.getValue("CurrencyId"), TNumbersFactory.createNumber(fl.getBigDecimal("valueInCurrency")));
                         }
 
-                        ReceiptCutLine safeReceipt = PosServices.createCashDocument(DocumentType7.SAFE_ACCEPTATION, MainApplication.getCashierEvents(), ApplicationContext.getSettings().getSafeDocumentSettings(), true, true);
+                        ReceiptCutLine safeReceipt = PosServices.createCashDocument(DocumentType7.SAFE_ACCEPTATION, MainApplication.getCashierEventSource(), ApplicationContext.getSettings().getSafeDocumentSettings(), true, true);
                         boolean recalculateWithCashierValue = MainApplication.getSessionManager().isRecalculateWithCashierValue();
                         ValueSourceMode useContantDocuments = MainApplication.getSessionManager().getAutoShiftClearing();
                         ValueList3 currencyList = shiftDoc.getTable("CurrencyInfo");
@@ -193,13 +193,13 @@ public class DailyReport2 {
                             for (int j = 0; j < paymentList.size(); j++) {
                                 FieldAccessor paymentItem = (FieldAccessor) paymentList.getItem(j);
 
-                                for (int k = 0; k < safeReceipt.getCurrencySectionCount(); k++) {
+                                for (int k = 0; k < safeReceipt.getCurrencyCount(); k++) {
                                     // Fills only cash payments whose currency and payment form ids
                                     // both match the shift document's entry.
-                                    if (safeReceipt.getCurrencySection(k).getCurrency().getId().compareTo(currencyItem.getValue("CurrencyId")) == 0) {
-                                        for (int l = 0; l < safeReceipt.getCurrencySection(k).getPaymentCount(); l++) {
-                                            if (safeReceipt.getCurrencySection(k).getPayment(l).getPaymentForm().getType() == PaymentFormType.CASH) {
-                                                if (safeReceipt.getCurrencySection(k).getPayment(l).getPaymentForm().getId().compareTo(
+                                    if (safeReceipt.getCurrency(k).getCurrency().getId().compareTo(currencyItem.getValue("CurrencyId")) == 0) {
+                                        for (int l = 0; l < safeReceipt.getCurrency(k).getPaymentCount(); l++) {
+                                            if (safeReceipt.getCurrency(k).getPayment(l).getPaymentForm().getType() == PaymentFormType.CASH) {
+                                                if (safeReceipt.getCurrency(k).getPayment(l).getPaymentForm().getId().compareTo(
                                                         paymentItem.getValue("PaymentFormId")) == 0) {
                                                     switch (useContantDocuments) {
                                                         // Real totals lose the exception amount only when
@@ -208,20 +208,20 @@ public class DailyReport2 {
                                                         // gives 450.
                                                         case WITH_REAL_VALUES:
                                                             INumber value = TNumbersFactory.createNumber(paymentItem.getBigDecimal("Total"));
-                                                            if (!recalculateWithCashierValue && exceptionList.containsKey(safeReceipt.getCurrencySection(k).getPayment(l).getPaymentForm().getId().asString() + ":" + safeReceipt.getCurrencySection(k).getCurrency().getId().asString())) {
-                                                                value = value.subtract((INumber) exceptionList.get(safeReceipt.getCurrencySection(k).getPayment(l).getPaymentForm().getId().asString() + ":" + safeReceipt.getCurrencySection(k).getCurrency().getId().asString()));
+                                                            if (!recalculateWithCashierValue && exceptionList.containsKey(safeReceipt.getCurrency(k).getPayment(l).getPaymentForm().getId().asString() + ":" + safeReceipt.getCurrency(k).getCurrency().getId().asString())) {
+                                                                value = value.subtract((INumber) exceptionList.get(safeReceipt.getCurrency(k).getPayment(l).getPaymentForm().getId().asString() + ":" + safeReceipt.getCurrency(k).getCurrency().getId().asString()));
                                                             }
-                                                            safeReceipt.getCurrencySection(k).getPayment(l).setValue(value);
+                                                            safeReceipt.getCurrency(k).getPayment(l).setAmount(value);
                                                             break;
                                                         // Cashier totals lose the exception amount only when
                                                         // values are recalculated from the cashier's
                                                         // figures.
                                                         case WITH_CASHIER_VALUES:
                                                             value = TNumbersFactory.createNumber(paymentItem.getBigDecimal("TotalCashier"));
-                                                            if (recalculateWithCashierValue && exceptionList.containsKey(safeReceipt.getCurrencySection(k).getPayment(l).getPaymentForm().getId().asString() + ":" + safeReceipt.getCurrencySection(k).getCurrency().getId().asString())) {
-                                                                value = value.subtract((INumber) exceptionList.get(safeReceipt.getCurrencySection(k).getPayment(l).getPaymentForm().getId().asString() + ":" + safeReceipt.getCurrencySection(k).getCurrency().getId().asString()));
+                                                            if (recalculateWithCashierValue && exceptionList.containsKey(safeReceipt.getCurrency(k).getPayment(l).getPaymentForm().getId().asString() + ":" + safeReceipt.getCurrency(k).getCurrency().getId().asString())) {
+                                                                value = value.subtract((INumber) exceptionList.get(safeReceipt.getCurrency(k).getPayment(l).getPaymentForm().getId().asString() + ":" + safeReceipt.getCurrency(k).getCurrency().getId().asString()));
                                                             }
-                                                            safeReceipt.getCurrencySection(k).getPayment(l).setValue(value);
+                                                            safeReceipt.getCurrency(k).getPayment(l).setAmount(value);
                                                             break;
                                                     }
 
@@ -232,7 +232,7 @@ public class DailyReport2 {
                                 }
                             }
                         }
-                        safeReceipt.save();
+                        safeReceipt.commit();
                         MainApplication.getLogger().log(Level.INFO, NonFoodMessages.getInstance().getString("TMainAppFrame.Zapisano_do_bazy_dokument_przyjecia_gotowki_do_sejfu_o_numerze") + safeReceipt.getNumber());
 
                     } catch (ShiftException scex) {

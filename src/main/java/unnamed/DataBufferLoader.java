@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.List;
 
-import pl.com.galnolix.pcpos7.application.main.DatabaseUpdate;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.MainWindow;
 import pl.com.galnolix.pcpos7.application.main.Panel2;
 import pl.com.galnolix.pcpos7.application.main.StartupReason;
+import pl.com.galnolix.pcpos7.application.main.UserRole;
 
 public class DataBufferLoader implements Panel2 {
 	
@@ -39,35 +39,35 @@ public class DataBufferLoader implements Panel2 {
 		return instance;
 	}
 
-	@Override public void onSettingsLoaded( List settings) { }
-	@Override public boolean isReady() { return true; }
-	@Override public ChangeListener3 getState() { return null; }
-	@Override public void onStateChanged( Operator2 dbManager, ChangeListener3 listener) { }
+	@Override public void showShifts( List settings) { }
+	@Override public boolean canCloseSession() { return true; }
+	@Override public ChangeListener3 getServiceConfig() { return null; }
+	@Override public void restoreSession( Operator2 dbManager, ChangeListener3 listener) { }
 
 	@Override
-	public void onUpdate( Operator2 dbManager, DatabaseUpdate updates) throws ShiftException {
+	public void setOperator( Operator2 dbManager, UserRole updates) {
 		
 		loadBuffers();
 	}
 	
 	@Override
-	public void setActive( boolean set) {
+	public void onSessionEnded( boolean set) {
 	}
 
 	@Override
-	public void onLogin(LoginService loginService, StartupReason reason) {
+	public void showLoginDialog(LoginProvider loginService, StartupReason reason) {
 
 		// setCredentials must be called first; a null password throws NullPointerException here.
 		loginResult = loginService.login(login, password.toCharArray());
 	}
 
 	@Override
-	public boolean isAvailable() {
+	public boolean canSuspendSession() {
 		return true;
 	}
 
 	@Override
-	public boolean isBusy() {
+	public boolean isMultiSessionEnabled() {
 		return false;
 	}
 	
@@ -76,7 +76,7 @@ public class DataBufferLoader implements Panel2 {
 	 * logger is detached after each step, and a failed step is printed without stopping the later
 	 * ones.
 	 */
-	private void loadBuffers() throws ShiftException {
+	private void loadBuffers() {
 		
 		EventQueueCallback callback;
 		

@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.List;
 
-import pl.com.galnolix.pcpos7.application.main.LoginContext;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.MainWindow;
 import pl.com.galnolix.pcpos7.application.main.Panel2;
 import pl.com.galnolix.pcpos7.application.main.StartupReason;
+import pl.com.galnolix.pcpos7.application.main.UserRole;
 import pl.com.galnolix.positab.PosException;
 import pl.com.galnolix.positab.ReplyCode;
 
@@ -46,21 +46,21 @@ public class DataCacheLoader implements Panel2 {
     }
 
 	@Override
-	public void onLogin(Operator2 operator, LoginContext context) {
+	public void setOperator(Operator2 operator, UserRole context) {
 		loadBuffers();
 	}
 
 	@Override
-	public ChangeListener3 getChangeListener() {
+	public ChangeListener3 getServiceConfig() {
 		return null;
 	}
 
 	@Override
-	public void setOperator(Operator2 operator, ChangeListener3 listener) {
+	public void restoreSession(Operator2 operator, ChangeListener3 listener) {
 	}
 
 	@Override
-	public void setEnabled(boolean status) {
+	public void onSessionEnded(boolean status) {
 	}
 
 	/**
@@ -68,27 +68,27 @@ public class DataCacheLoader implements Panel2 {
 	 * result is kept for verifyLogin.
 	 */
 	@Override
-	public void onStart(Authenticator device, StartupReason reason) {
+	public void showLoginDialog(LoginProvider device, StartupReason reason) {
 		loginStatus = device.login(userName, password.toCharArray());
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean canCloseSession() {
 		return true; 
 	}
 
 	@Override
-	public boolean isActive() {
+	public boolean canSuspendSession() {
 		return true;
 	}
 
 	@Override
-	public boolean isLocked() {
+	public boolean isMultiSessionEnabled() {
 		return false;
 	}
 
 	@Override
-	public void setItems(List items) {
+	public void showShifts(List items) {
 	}
 
 	/**
@@ -109,22 +109,22 @@ public class DataCacheLoader implements Panel2 {
         MainApplication.getDatabase().getCards().addItemListener(null);
 		
 		callback = progressFactory.createPanel("\u0141adowanie towar\u00f3w do bufora", 0, true, true, false, false);
-        MainApplication.getDatabase().getDevice().setProgressListener(callback);
+        MainApplication.getDatabase().getDevice().registerHandler(callback);
         try {
             callback.execute();
         } catch (RequestException ex) {
             ex.printStackTrace();
         }
-        MainApplication.getDatabase().getDevice().setProgressListener(null);
+        MainApplication.getDatabase().getDevice().registerHandler(null);
 
         callback = progressFactory.createPanel("\u0141adowanie kontrahent\u00f3w do bufora", 0, true, true, false, false);
-        MainApplication.getDatabase().getPaymentTypes().setProgressListener(callback);
+        MainApplication.getDatabase().getPaymentTypes().addDiscountListener(callback);
         try {
             callback.execute();
         } catch (RequestException ex) {
             ex.printStackTrace();
         }
-        MainApplication.getDatabase().getPaymentTypes().setProgressListener(null);
+        MainApplication.getDatabase().getPaymentTypes().addDiscountListener(null);
 	}
 
 	/**

@@ -31,27 +31,27 @@ class DataLoader implements Panel2 {
     }
 
     @Override
-    public ChangeListener3 getChangeListener() {
+    public ChangeListener3 getServiceConfig() {
         return null;
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean canCloseSession() {
         return true;
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean canSuspendSession() {
         return true;
     }
 
     @Override
-    public void setOpen(boolean _open) {
+    public void onSessionEnded(boolean _open) {
 
     }
 
     @Override
-    public void onLogin(Operator2 _opt, UserRole _group) {
+    public void setOperator(Operator2 _opt, UserRole _group) {
          // The buffers load synchronously on the login thread; operator and role are ignored.
          loadBuffers();
 
@@ -86,23 +86,23 @@ class DataLoader implements Panel2 {
 
         //------------------------------------------------------ KONTRAHENCI
         pan = owner.createPanel("Ładowanie kontrahentów do bufora", 0, true, true, false, false);
-        MainApplication.getDatabase().getPaymentTypes().setProgressLogger(pan);
+        MainApplication.getDatabase().getPaymentTypes().addDiscountListener(pan);
         try {
             pan.waitForCompletion();
         } catch (RequestException ex) {
             ex.printStackTrace();
         }
-        MainApplication.getDatabase().getPaymentTypes().setProgressLogger((ProgressLogger) null);
+        MainApplication.getDatabase().getPaymentTypes().addDiscountListener((ProgressLogger) null);
     }
 
 
     @Override
-    public boolean isLocked() {
+    public boolean isMultiSessionEnabled() {
         return false;
     }
 
     @Override
-    public void setItems(List _list) {
+    public void showShifts(List _list) {
 
     }
 
@@ -111,7 +111,7 @@ class DataLoader implements Panel2 {
      * cancels the whole login; the startup reason is ignored.
      */
     @Override
-    public void requestLogin(LoginHandler device, StartupReason snack) {
+    public void showLoginDialog(LoginProvider device, StartupReason snack) {
         String login = "", pass = "";
         try {
             owner.clearDisplay();
@@ -125,12 +125,12 @@ class DataLoader implements Panel2 {
             device.login(login, pass.toCharArray());
 
         }catch (ValidationException unused){
-            device.cancel();
+            device.clearSession();
         }
     }
 
     @Override
-    public void attachChangeListener(Operator2 operator, ChangeListener3 listener) {
+    public void restoreSession(Operator2 operator, ChangeListener3 listener) {
 
     }
 }

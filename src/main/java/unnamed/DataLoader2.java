@@ -34,45 +34,45 @@ public class DataLoader2 implements Panel2 {
 	}
 
 	@Override
-	public ChangeListener3 getResult() {
+	public ChangeListener3 getServiceConfig() {
 		return null;
 	}
 
 	@Override
-	public void onResult(Operator2 sender, ChangeListener3 result) {
+	public void restoreSession(Operator2 sender, ChangeListener3 result) {
 	}
 
 	@Override
-	public void setActive(boolean active) {
+	public void onSessionEnded(boolean active) {
 	}
 
 	@Override
-	public void onLogin(Authenticator authenticator, StartupReason startupReason) {
+	public void showLoginDialog(LoginProvider authenticator, StartupReason startupReason) {
 		// setCredentials must be called first, or the null password fails here.
 		loginResult = authenticator.login(user, password.toCharArray());
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean canCloseSession() {
 		return true;
 	}
 
 	@Override
-	public boolean isAvailable() {
+	public boolean canSuspendSession() {
 		return true;
 	}
 
 	@Override
-	public boolean isBusy() {
+	public boolean isMultiSessionEnabled() {
 		return false;
 	}
 
 	@Override
-	public void onUpdate(List dataModel) {
+	public void showShifts(List dataModel) {
 	}
 
 	@Override
-	public void onLoad(Operator2 sender, UserRole userRole) throws MessageException {
+	public void setOperator(Operator2 sender, UserRole userRole) {
 		loadBuffers();
 	}
 
@@ -81,8 +81,8 @@ public class DataLoader2 implements Panel2 {
 	 * window. Every step detaches its listener once done. A failed wait is printed and the next
 	 * step still runs.
 	 */
-	private void loadBuffers() throws MessageException {
-		ProgressLogger pl = window.startProgress("Ładowanie walut do bufora", 0, true, true, false, false);
+	private void loadBuffers() {
+		EventQueueCallback pl = window.createPanel("Ładowanie walut do bufora", 0, true, true, false, false);
 
 		MainApplication.getDatabase().getCards().addItemListener(pl);;
 		try {
@@ -90,27 +90,27 @@ public class DataLoader2 implements Panel2 {
 		} catch (RequestException hu) {
 			hu.printStackTrace();
 		}
-		MainApplication.getDatabase().getCards().addItemListener((ProgressListener) null);;
+		MainApplication.getDatabase().getCards().addItemListener((ProgressLogger) null);;
 		
-		pl = window.startProgress("Ładowanie towarów do bufora", 0, true, true, false, false);
+		pl = window.createPanel("Ładowanie towarów do bufora", 0, true, true, false, false);
 
-		MainApplication.getDatabase().getDevice().setProgressListener(pl);;
+		MainApplication.getDatabase().getDevice().registerHandler(pl);;
 		try {
 			pl.await();
 		} catch (RequestException hu) {
 			hu.printStackTrace();
 		}
-		MainApplication.getDatabase().getDevice().setProgressListener((ProgressListener) null);;
+		MainApplication.getDatabase().getDevice().registerHandler((ProgressLogger) null);;
 
-		pl = window.startProgress("Ładowanie kontrahentów do bufora", 0, true, true, false, false);
+		pl = window.createPanel("Ładowanie kontrahentów do bufora", 0, true, true, false, false);
 
-		MainApplication.getDatabase().getCustomers().setProgressListener(pl);;
+		MainApplication.getDatabase().getPaymentTypes().addDiscountListener(pl);;
 		try {
 			pl.await();
 		} catch (RequestException hu) {
 			hu.printStackTrace();
 		}
-		MainApplication.getDatabase().getCustomers().setProgressListener((ProgressListener) null);
+		MainApplication.getDatabase().getPaymentTypes().addDiscountListener((ProgressLogger) null);
 	}
 	
 	public void setCredentials(String user, String password) {
@@ -143,7 +143,7 @@ public class DataLoader2 implements Panel2 {
 	 */
 	public boolean tryLogout() {
 		try {
-			MainApplication.getCoreService().checkConnection();
+			MainApplication.getCoreService().getSession();
 			return true;
 		} catch (Exception e) {
 			return false;

@@ -18,7 +18,7 @@ class DataPreloader implements Panel2 {
 	private static MainWindow context;
 	private String userName = null;
 	private String password = null;
-	LoginStatus result;
+	LoginResult result;
 
 	/**
 	 * The window given on the first call is kept; later arguments are ignored. The creation step
@@ -37,7 +37,7 @@ class DataPreloader implements Panel2 {
 	}
 
 	@Override
-	public void prepare(Operator2 anAdminUser, UserRole anUserRole) throws ShiftException {
+	public void setOperator(Operator2 anAdminUser, UserRole anUserRole) {
 		loadAll();
 	}
 
@@ -45,7 +45,7 @@ class DataPreloader implements Panel2 {
 	 * Each load attaches its progress indicator to one table, runs it, and detaches it again. The
 	 * tables load in order: currencies, products, then contractors.
 	 */
-	private void loadAll() throws ShiftException {
+	private void loadAll() {
 		// Ładujemy waluty do bufora
 		EventQueueCallback progressIndicator = context.createPanel("Ładowanie walut do bufora", 0, true, true, false, false);
 		MainApplication.getDatabase().getCards().addItemListener(progressIndicator);
@@ -80,26 +80,26 @@ class DataPreloader implements Panel2 {
 	}
 
 	@Override
-	public ChangeListener3 getChangeListener() {
+	public ChangeListener3 getServiceConfig() {
 		return null;
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean canCloseSession() {
 		return true;
 	}
 
 	@Override
-	public boolean isVisible() {
+	public boolean canSuspendSession() {
 		return true;
 	}
 
 	@Override
-	public void setNavBarHidden(boolean hideNavBar) {
+	public void onSessionEnded(boolean hideNavBar) {
 	}
 
 	@Override
-	public boolean isModal() {
+	public boolean isMultiSessionEnabled() {
 		return false;
 	}
 
@@ -108,12 +108,12 @@ class DataPreloader implements Panel2 {
 	 * getLoginError.
 	 */
 	@Override
-	public void authenticate(UserAuthenticator pluginHandle, StartupReason coreEvent) {
-		result = pluginHandle.authenticate(userName, password.toCharArray());
+	public void showLoginDialog(LoginProvider pluginHandle, StartupReason coreEvent) {
+		result = pluginHandle.login(userName, password.toCharArray());
 	}
 
 	@Override
-	public void setOperators(List operatorAccessMatrix) {
+	public void showShifts(List operatorAccessMatrix) {
 	}
 
 	public void setCredentials(String username, String password) {
@@ -128,10 +128,10 @@ class DataPreloader implements Panel2 {
 	public String getLoginError() {
 		String error = null;
 
-		if (result == LoginStatus.OK) {
+		if (result == LoginResult.OK) {
 			error = null;
 		} else {
-			if (result == LoginStatus.ACCESS_ERROR) {
+			if (result == LoginResult.ACCESS_ERROR) {
 				error = "Blad_dostepu";
 			} else {
 				error = "Brak_uzytkownika";
@@ -142,7 +142,7 @@ class DataPreloader implements Panel2 {
 	}
 
 	@Override
-	public void attach(Operator2 operator, ChangeListener3 listener) {
+	public void restoreSession(Operator2 operator, ChangeListener3 listener) {
 	}
 
 }

@@ -22,7 +22,7 @@ class DeferredStartup implements Runnable {
         }
         
         // ujemna wartosc paragonu - obsluga klawiatury numerycznej
-        if (owner_.owner.owner != null && (owner_.owner.receipt.m().signum() == -1)) {
+        if (owner_.owner.owner != null && (owner_.owner.receipt.getReceiptTotal().signum() == -1)) {
 
             owner_.owner.closed
                     = true;
@@ -31,15 +31,15 @@ class DeferredStartup implements Runnable {
                     = new NumPadKeyboard(owner_.owner);
             owner_.owner.callback.addKeyActions();
             owner_.owner.confirmButton
-                    .a(owner_.owner.buttonKey.a(),
+                    .bindKeys(owner_.owner.buttonKey.getKeyCode(),
                             owner_.owner.callback,
-                            owner_.owner.buttonKey.d());
+                            owner_.owner.buttonKey.getModifiers());
 
             // The keypad callback must be built and bound before it is handed to the keypad, so no
             // key press arrives without a handler.
-            MainApplication.getKeypad().a(owner_.owner.callback);
+            MainApplication.getKeypad().setHandler(owner_.owner.callback);
             MainApplication.getPrinterHost().clearBuffer();
-            MainApplication.getPrinterHost().a(owner_.owner);            
+            MainApplication.getPrinterHost().addFilter(owner_.owner);            
         } else {
             owner_.owner.closeDialog();
         }

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public interface DiscountRegistry {
 
-	void addDiscountListener(ProgressListener listener);
+	void addDiscountListener(ProgressLogger listener);
 
 	Customer2 findDiscount(Value2 discountId)
 			throws MessageException, ShiftException;

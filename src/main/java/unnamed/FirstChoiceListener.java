@@ -22,6 +22,10 @@ class FirstChoiceListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		JComboBox souce = (JComboBox)e.getSource();
-		owner.article.getFirstChoice().selectChoice(souce.getSelectedIndex());
+		try {
+			owner.article.getUnits().selectRow(souce.getSelectedIndex());
+		} catch (MonitoringException ex) {
+			ex.printStackTrace();
+		}
 	}
 }

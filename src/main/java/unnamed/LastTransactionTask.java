@@ -20,6 +20,6 @@ class LastTransactionTask implements Runnable {
                 0, 0, "", null, listener.screen.session.getSaleDocument(), null, MainApplication.getProgramTitle(),
                 MainApplication.getVersion(), MainApplication.getLicenseDate());
         // Processed the same way as any other operation through the panel's listener.
-        listener.screen.listener.processOperation(op);
+        listener.screen.listener.processSession(op);
     }
 }

@@ -69,7 +69,7 @@ class LoadTask3 implements Runnable
         Collections.sort(loadedSort, new DbIdComparator(this.buffer));
 
         Object[] listeners;
-        ProgressListener pending;
+        ProgressLogger pending;
         synchronized(this.buffer)
         {
             this.buffer.rows = loadedRows;

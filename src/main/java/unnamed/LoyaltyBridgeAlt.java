@@ -27,17 +27,17 @@ class LoyaltyBridgeAlt implements DocumentFactory5 {
 
 	@Override
 	public YesNoOption askQuestion(String title, String description) {
-		return delegate.askQuestion(title, description);
+		return delegate.createDialog(title, description);
 	}
 
 	@Override
 	public void showError(String errorTitle, String errorDescription) {
-		delegate.showError(errorTitle, errorDescription);
+		delegate.showInfo(errorTitle, errorDescription);
 	}
 
 	@Override
 	public EventQueueCallback createProgress(String title, int async, boolean allowCancel, boolean interruptIfRunning, boolean isModal, boolean waitForFinish) {
-		return delegate.createProgress(title, async, allowCancel, interruptIfRunning, isModal, waitForFinish);
+		return delegate.createPanel(title, async, allowCancel, interruptIfRunning, isModal, waitForFinish);
 	}
 
 	/**
@@ -46,7 +46,7 @@ class LoyaltyBridgeAlt implements DocumentFactory5 {
 	 */
 	@Override
 	public YesNoOption askLoyaltyConnectionRetry() {
-		return delegate.askWithChoice("Brak po\u0142\u0105czenia z serwisem PC-Loyalty", "Brak po\u0142\u0105czenia z serwisem PC-Loyalty.\n"
+		return delegate.createKeyboardLinkedDialog("Brak po\u0142\u0105czenia z serwisem PC-Loyalty", "Brak po\u0142\u0105czenia z serwisem PC-Loyalty.\n"
 				+ "W przypadku zako\u0144czenia transakcji bez nawi\u0105zania po\u0142\u0105czenia z PC-Loyalty nie zostan\u0105 wyemitowane kupony/bony.\n"
 				+ "Czy spr\u00f3bowa\u0107 nawi\u0105za\u0107 po\u0142\u0105czenie? ", PosKeyDefinitions.RETRY, IconRegistry.QUESTION, "Wr\u00f3\u0107 do edycji paragonu");
 	}

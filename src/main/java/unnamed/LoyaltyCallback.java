@@ -19,12 +19,12 @@ class LoyaltyCallback implements DocumentFactory5 {
 
 	@Override
 	public YesNoOption askQuestion(String loyaltyCard, String phoneNumber) {
-		return service.confirmLoyaltyCard(loyaltyCard, phoneNumber);
+		return service.createDialog(loyaltyCard, phoneNumber);
 	}
 
 	@Override
 	public void showError(String loyaltyCard, String phoneNumber) {
-		service.showLoyaltyCard(loyaltyCard, phoneNumber);
+		service.showMessage(loyaltyCard, phoneNumber);
 	}
 
 	@Override
@@ -34,12 +34,12 @@ class LoyaltyCallback implements DocumentFactory5 {
 
 	@Override
 	public EventQueueCallback createProgress(String loyaltyCard, int channel, boolean showPhone, boolean showEmail, boolean promotion, boolean allowDiscounts) {
-		return service.openCustomerForm(loyaltyCard, channel, showPhone, showEmail, promotion, allowDiscounts);
+		return service.createPanel(loyaltyCard, channel, showPhone, showEmail, promotion, allowDiscounts);
 	}
 
 	@Override
 	public YesNoOption askLoyaltyConnectionRetry() {
-		return service.showQuestion("Brak połączenia z serwisem PC-Loyalty",
+		return service.createKeyboardLinkedDialog("Brak połączenia z serwisem PC-Loyalty",
 				"Brak połączenia z serwisem PC-Loyalty.\nW przypadku zakończenia transakcji bez nawiązania połączenia z PC-Loyalty nie zostaną wyemitowane kupony/bony.\nCzy spróbować nawiązać połączenie? ",
 				PosKeyDefinitions.retry, IconRegistry.question, "Wróć do edycji paragonu");
 	}

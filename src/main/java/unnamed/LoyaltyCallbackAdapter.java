@@ -16,7 +16,7 @@ class LoyaltyCallbackAdapter implements DocumentFactory5 {
 
     @Override
     public YesNoOption askQuestion(String question, String info) {
-        return loyaltySession.requestAnswer(question, info);
+        return loyaltySession.createDialog(question, info);
     }
 
     @Override
@@ -31,7 +31,7 @@ class LoyaltyCallbackAdapter implements DocumentFactory5 {
 
     @Override
     public EventQueueCallback createProgress(String category, int total, boolean cancellable, boolean showProgress, boolean showCounter, boolean autoClose) {
-        return loyaltySession.startProgram(category, total, cancellable, showProgress, showCounter, autoClose);
+        return loyaltySession.createPanel(category, total, cancellable, showProgress, showCounter, autoClose);
     }
 
     /**
@@ -42,6 +42,6 @@ class LoyaltyCallbackAdapter implements DocumentFactory5 {
     public YesNoOption askLoyaltyConnectionRetry() {
         String message = "Brak połączenia z serwisem PC-Loyalty.\nW przypadku zakończenia transakcji bez nawiązania połączenia z PC-Loyalty nie zostaną wyemitowane kupony/bony.\nCzy spróbować nawiązać połączenie? ";
         String questionTitle = "Brak połączenia z serwisem PC-Loyalty";
-        return loyaltySession.askYesNo(questionTitle, message, PosKeyDefinitions.RETRY, IconRegistry.QUESTION, "Wróć do edycji paragonu");
+        return loyaltySession.createKeyboardLinkedDialog(questionTitle, message, PosKeyDefinitions.RETRY, IconRegistry.QUESTION, "Wróć do edycji paragonu");
     }
 }

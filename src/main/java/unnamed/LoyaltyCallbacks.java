@@ -18,7 +18,7 @@ class LoyaltyCallbacks implements DocumentFactory5 {
 
     @Override
     public YesNoOption askQuestion(String header, String message) {
-        return this.callback.confirm(header, message);
+        return this.callback.createDialog(header, message);
     }
 
     @Override
@@ -35,14 +35,14 @@ class LoyaltyCallbacks implements DocumentFactory5 {
 
     @Override
     public EventQueueCallback createProgress(String identifier, int m, boolean b1, boolean b2, boolean b3, boolean b4) {
-        return this.callback.createCallback(identifier, m,  b1,  b2,  b3,  b4);
+        return this.callback.createPanel(identifier, m,  b1,  b2,  b3,  b4);
     }
 
     @Override
     public YesNoOption askLoyaltyConnectionRetry() {
         // Asks whether to retry the loyalty connection, and warns that finishing offline issues no
         // coupons or vouchers.
-        return this.callback.ask("Brak połączenia z serwisem PC-Loyalty",
+        return this.callback.createKeyboardLinkedDialog("Brak połączenia z serwisem PC-Loyalty",
                 "Brak połączenia z serwisem PC-Loyalty.\n"
                         + "W przypadku zakończenia transakcji bez nawiązania połączenia "
                         + "z PC-Loyalty nie zostaną wyemitowane kupony/bony.\n"

@@ -35,14 +35,14 @@ class LoyaltyDialogs implements DocumentFactory5 {
 
     @Override
     public EventQueueCallback createProgress( String msg, int timeout, boolean m1, boolean m2, boolean m3, boolean m4) {
-        return delegate.connect(msg, timeout, m1, m2, m3, m4);
+        return delegate.createPanel(msg, timeout, m1, m2, m3, m4);
     }
 
     @Override
     public YesNoOption askLoyaltyConnectionRetry() {
         // Asks the operator whether to reconnect. The message warns that closing without
         // PC-Loyalty means coupons and vouchers will not be issued.
-        return delegate.askWithIcon("Brak połączenia z serwisem PC-Loyalty", "Brak połączenia z serwisem PC-Loyalty.\nW przypadku zakończenia transakcji bez nawiązania połączenia z PC-Loyalty nie zostaną wyemitowane kupony/bony.\nCzy spróbować nawiązać połączenie? ",
+        return delegate.createKeyboardLinkedDialog("Brak połączenia z serwisem PC-Loyalty", "Brak połączenia z serwisem PC-Loyalty.\nW przypadku zakończenia transakcji bez nawiązania połączenia z PC-Loyalty nie zostaną wyemitowane kupony/bony.\nCzy spróbować nawiązać połączenie? ",
                 PosKeyDefinitions.synchronizeKey, IconRegistry.warningIcon, "Wróć do edycji paragonu");
     }
 }

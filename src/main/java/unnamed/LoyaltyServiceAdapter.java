@@ -16,7 +16,7 @@ import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
 	@Override
 	public YesNoOption askQuestion(String title, String description) {
-		return client.showQuestion(title, description);
+		return client.createDialog(title, description);
 	}
 
 	@Override
@@ -33,14 +33,14 @@ import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 	public EventQueueCallback createProgress(String organizationNumber,
 			int attempt, boolean recoveryMode, boolean byCard,
 			boolean byPesel, boolean byShopCard) {
-		return client.requestCoupons(organizationNumber, attempt, recoveryMode, byCard, byPesel, byShopCard);	
+		return client.createPanel(organizationNumber, attempt, recoveryMode, byCard, byPesel, byShopCard);	
 	}
 
 	@Override
 	public YesNoOption askLoyaltyConnectionRetry() {
 		// Returns the user's choice; the message warns that finishing without a connection issues
 		// no coupons or vouchers, and offers a key to go back to editing the receipt.
-		return client.showChoiceDialog(
+		return client.createKeyboardLinkedDialog(
 				"Brak po\u0142\u0105czenia z serwisem PC-Loyalty",
 				"Brak po\u0142\u0105czenia z serwisem PC-Loyalty.\nW przypadku zako\u0144czenia transakcji bez nawi\u0105zania po\u0142\u0105czenia z PC-Loyalty nie zostan\u0105 wyemitowane kupony/bony.\nCzy spr\u00f3bowa\u0107 nawi\u0105za\u0107 po\u0142\u0105czenie? ",
 				PosKeyDefinitions.backKey, IconRegistry.backIcon,

@@ -577,7 +577,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             else
             {
                 if (i - itemList.count() < items.length)
-                    return items[i - itemList.count()].isVoid();
+                    return items[i - itemList.count()].item.isVoid();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }

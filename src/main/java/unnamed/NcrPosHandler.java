@@ -1549,7 +1549,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 			ReceiptFormView documentFrame = ReceiptRefundFactory.createDocumentByType(DocumentType7.PAY_IN);
 			documentFrame.setOwner(MainApplication.getCoreService().getSession().getOperator());
 
-			ReceiptCutLine cashDocumentFrame = PosServices.createCashDocumentFromHeader(documentFrame, MainApplication.getCashierEvents(), ApplicationContext.getSettings().getSaleOptions(), true);
+			ReceiptCutLine cashDocumentFrame = PosServices.createCashDocumentFromHeader(documentFrame, MainApplication.getCashierEventSource(), ApplicationContext.getSettings().getSaleOptions(), true);
 
 			SaleItemView sr = cashDocumentFrame.getDefaultCurrency();
 			if (sr == null) {
@@ -1601,7 +1601,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 			ReceiptFormView documentFrame = ReceiptRefundFactory.createDocumentByType(DocumentType7.PAY_OUT);
 			documentFrame.setOwner(MainApplication.getCoreService().getSession().getOperator());
 
-			ReceiptCutLine cashDocumentFrame = PosServices.createCashDocumentFromHeader(documentFrame, MainApplication.getCashierEvents(), ApplicationContext.getSettings().getSaleOptions(), true);
+			ReceiptCutLine cashDocumentFrame = PosServices.createCashDocumentFromHeader(documentFrame, MainApplication.getCashierEventSource(), ApplicationContext.getSettings().getSaleOptions(), true);
 
 			SaleItemView sr = cashDocumentFrame.getDefaultCurrency();
 			if (sr == null) {

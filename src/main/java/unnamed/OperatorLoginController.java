@@ -64,7 +64,7 @@ class OperatorLoginController implements OperatorSession3 {
 		try {
 			// The mode index is mapped to an operator id through the operator filter; any failure
 			// is logged and the receipt is left unchanged.
-			final Operator2 operator = operatorList.findOperator(operatorFilter.getOperatorId(AModeIndex));
+			final Operator2 operator = operatorList.findOperator(operatorFilter.getValue(AModeIndex));
 
 			// Ustaw operatora
 			receipt.setSalesOperator(operator);
@@ -84,7 +84,7 @@ class OperatorLoginController implements OperatorSession3 {
 	}
 
 	@Override
-	public LoginResult loginByName(final String AName, final char[] APassword) {
+	public LoginResult login(final String AName, final char[] APassword) {
 		// Zaloguj z przekazanymi danymi
 
 		try {
@@ -121,7 +121,7 @@ class OperatorLoginController implements OperatorSession3 {
 	}
 
 	@Override
-	public LoginResult loginByPin(final char[] APin) {
+	public LoginResult login(final char[] APin) {
 		// Zaloguj z podanym kodem PIN
 
 		// Sprawdz czy pin nie jest pusty
@@ -140,7 +140,7 @@ class OperatorLoginController implements OperatorSession3 {
 
 			try {
 				// An operator whose PIN can't be read is treated as having no PIN and skipped.
-				operatorPin = operator.getPin().trim();
+				operatorPin = operator.getIdCardCode().trim();
 			} catch (OperatorException2 ignore) {}
 
 			// Jezeli PIN nie jest pusty
@@ -162,19 +162,19 @@ class OperatorLoginController implements OperatorSession3 {
 	}
 
 	@Override
-	public void acceptLogin() {
+	public void startSession() {
 		// Przypisz zalogowanego operatora do paragonu
 		receipt.setSalesOperator(selectedOperator);
 	}
 
 	// Ustaw/sprawdz zakonczenie pracy kontrolera
 	@Override
-	public void setFinished() {
+	public void endSession() {
 		finished = true;
 	}
 
 	@Override
-	public boolean isFinished() {
+	public boolean isLocked() {
 		return finished;
 	}
 
@@ -202,7 +202,7 @@ class OperatorLoginController implements OperatorSession3 {
 	}
 
 	@Override
-	public void clearSelection() {
+	public void clearSession() {
 		selectedOperator = null;
 	}
 

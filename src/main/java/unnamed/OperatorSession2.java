@@ -32,7 +32,7 @@ class OperatorSession2 implements OperatorSession3 {
             // Built once on first use; if building fails, null is returned and a later call tries
             // again.
             if (viewState == null) {
-                viewState = OperatorFactory.createDetail(new pl.com.galnolix.pcpos7.application.main.OperatorLoginService(dataService), ReceiptRefundFactory.getSettings(), listModel);
+                viewState = OperatorFactory.createEditorList(new pl.com.galnolix.pcpos7.application.main.OperatorLoginService(dataService), ReceiptRefundFactory.getSettings(), listModel);
             }
         } catch (OperatorEditingException ex) {
             ReceiptRefundFactory.getSettings().log(Level.SEVERE, "Błąd podczas utworzenia edytora listy operatorów", ex);
@@ -61,21 +61,21 @@ class OperatorSession2 implements OperatorSession3 {
     @Override
     public void setMode(int driverIndex) {
         try {
-            Driver drv = driverList.getDriver(driverIndex);
+            Value2 drv = driverList.getValue(driverIndex);
             operator = dataService.findOperator(drv);
         } catch (ShiftException ex) {
             ReceiptRefundFactory.getSettings().log(Level.INFO, "", ex);
         } catch (MessageException ex) {
             ReceiptRefundFactory.getSettings().log(Level.INFO, "Brak operatora", ex);
-        } catch (OperatorLookupException ex) {
+        } catch (OperatorException ex) {
             ReceiptRefundFactory.getSettings().log(Level.INFO, "", ex);
         }
     }
 
     @Override
     public void setOperator(Operator2 value) {
-        // The operator is stored with its state set to true.
-        operator = value.withState(true);
+        // The operator is stored as a copy that keeps its id.
+        operator = value.copy(true);
     }
 
     /**
@@ -118,8 +118,8 @@ class OperatorSession2 implements OperatorSession3 {
 
             String opPIN = "";
             try {
-                opPIN = op.getPin().trim();
-            } catch (OperatorException ex) {
+                opPIN = op.getIdCardCode().trim();
+            } catch (OperatorException2 ex) {
                 // do nothing
             }
             // The PIN is trimmed on the stored side only and compared ignoring case.
@@ -142,29 +142,29 @@ class OperatorSession2 implements OperatorSession3 {
      */
     @Override
     @SneakyThrows
-    public void checkOperator() {
+    public void startSession() {
         try {
             if (operator == null) {
                 throw new Exception("Operator nie został przypisany");
             }
-            Checkable2 res = dataService.checkOperator(operator.getId(), strictMode);
+            Checkable2 res = dataService.findStock(operator.getId(), strictMode);
             if (!res.isValid() && res.isReady()) {
                 throw new Exception(Messages.getInstance().getString("TRCPPropertyOperatorDef.Zdarzenie_RCP_juz_istnieje"));
             }
         } finally {
-            driverList.release();
+            driverList.close();
         }
     }
 
     @Override
-    public void finish() {
+    public void endSession() {
         // Marks the session finished and releases the driver list.
         finished = true;
-        driverList.release();
+        driverList.close();
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean isLocked() {
         return finished;
     }
 
@@ -172,7 +172,7 @@ class OperatorSession2 implements OperatorSession3 {
      * Cashier or supervisor privilege both count; no operator means no rights.
      */
     @Override
-    public boolean hasCashierRights() {
+    public boolean hasManagerRights() {
         if (operator == null) {
             return false;
         }
@@ -186,7 +186,7 @@ class OperatorSession2 implements OperatorSession3 {
     }
 
     @Override
-    public void clearOperator() {
+    public void clearSession() {
         operator = null;
     }
 

@@ -48,7 +48,7 @@ class OperatorSessionLogin implements OperatorSession3 {
 	@Override
 	public void setMode(int AModeIndex) {
 		try {
-			final Operator2 operator = operatorList.findOperator(operatorFilter.getOperatorId(AModeIndex));
+			final Operator2 operator = operatorList.findOperator(operatorFilter.getValue(AModeIndex));
 			receipt.setOperator(operator);
 		} catch (ShiftException se) {
 			ReceiptRefundFactory.getSettings().log(Level.INFO, "", se);
@@ -65,7 +65,7 @@ class OperatorSessionLogin implements OperatorSession3 {
 	}
 
 	@Override
-	public LoginResult loginByName(final String AName, final char[] APassword) {
+	public LoginResult login(final String AName, final char[] APassword) {
 		try {
 			for (int value = 0; value < operators.size(); value++) {
 				final Operator2 operator = (Operator2) operators.get(value);
@@ -85,14 +85,14 @@ class OperatorSessionLogin implements OperatorSession3 {
 	}
 
 	@Override
-	public LoginResult loginByPin(final char[] APin) {
+	public LoginResult login(final char[] APin) {
 		final String pin = new String(APin);
 		if (pin.trim().length() == 0) return LoginResult.LOGIN_ERROR;
 		for (int operatorIndex = 0; operatorIndex < operators.size(); operatorIndex++) {
 			final Operator2 operator = (Operator2) operators.get(operatorIndex);
 			String operatorPin = "";
 			try {
-				operatorPin = operator.getPin().trim();
+				operatorPin = operator.getIdCardCode().trim();
 			} catch (OperatorException2 ignore) {
 			}
 			if (operatorPin.length() > 0) {
@@ -108,19 +108,19 @@ class OperatorSessionLogin implements OperatorSession3 {
 	}
 
 	@Override
-	public void acceptLogin() {
+	public void startSession() {
 		// Unlike the sales operator controller, accepting a login does not assign the selected
 		// operator to the receipt.
 		finished = false;
 	}
 
 	@Override
-	public void setFinished() {
+	public void endSession() {
 		finished = true;
 	}
 
 	@Override
-	public boolean isFinished() {
+	public boolean isLocked() {
 		return finished;
 	}
 
@@ -138,7 +138,7 @@ class OperatorSessionLogin implements OperatorSession3 {
 	}
 
 	@Override
-	public void clearSelection() {
+	public void clearSession() {
 		selectedOperator = null;
 	}
 

@@ -715,10 +715,13 @@ public class Participant2 implements ReceiptContext {
 		return product(pos).product.getDescription(4);
 	}
 
-	/** Zapisywany kod rodzaju towaru (Type). */
+	/**
+	 * Rodzaj towaru w numeracji listy typów (ProductTypeFilterSelection: 1 artykuł, 2 pakiet, 3 usługa,
+	 * ...): zapisywany kod Type (ComponentFactory4.toCategoryCode, usługa = 2) plus jeden.
+	 */
 	@Override
 	public synchronized int getServiceType(int pos) {
-		return ComponentFactory4.toCategoryCode(product(pos).product.getType());
+		return ComponentFactory4.toCategoryCode(product(pos).product.getType()) + 1;
 	}
 
 	/** StatusOrd towaru. */
@@ -775,27 +778,15 @@ public class Participant2 implements ReceiptContext {
 		return compareTexts(getSymbol(pos, ict), getSymbol(column, i));
 	}
 
-	// Members of ProductRules that no caller in the project uses, or whose caller's meaning could not
-	// be matched to them (ProductTableModel8); the buffer has no basis to answer them.
+	// Members of ProductRules that ProductTableModel8 calls (opis, niedostępność, wartość stanu, uwaga)
+	// but for which the buffered product records hold no field; the buffer has no basis to answer them.
 
 	private static UnsupportedOperationException unsupported(String member) {
-		return new UnsupportedOperationException("Participant2." + member + ": brak wywołującego, z którego wynika znaczenie");
+		return new UnsupportedOperationException("Participant2." + member + ": rekordy towarów w buforze nie mają danych, z których wynika wartość");
 	}
 
 	@Override public String getDescription(int pos) { throw unsupported("getDescription"); }
 	@Override public boolean isLocked(int pos) { throw unsupported("isLocked"); }
 	@Override public INumber getDiscountAmount(int pos, boolean isStatic) { throw unsupported("getDiscountAmount"); }
-	@Override public int getCategoryId(int pos) { throw unsupported("getCategoryId"); }
-	@Override public String getUnitCode(int pos) { throw unsupported("getUnitCode"); }
-	@Override public String getPackName(int pos) { throw unsupported("getPackName"); }
-	@Override public int getIndex(int id) { throw unsupported("getIndex"); }
-	@Override public String getVatCode(int pos) { throw unsupported("getVatCode"); }
-	@Override public String getExtra(int pos) { throw unsupported("getExtra"); }
-	@Override public String getDetail(int pos) { throw unsupported("getDetail"); }
 	@Override public String getNote(int pos) { throw unsupported("getNote"); }
-	@Override public String getComment(int pos) { throw unsupported("getComment"); }
-	@Override public int getOrder(int pos) { throw unsupported("getOrder"); }
-	@Override public String getSuffix(int pos) { throw unsupported("getSuffix"); }
-	@Override public int getWeight(int pos) { throw unsupported("getWeight"); }
-	@Override public String getExtraLabel(int pos) { throw unsupported("getExtraLabel"); }
 }

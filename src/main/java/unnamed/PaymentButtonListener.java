@@ -23,7 +23,7 @@ class PaymentButtonListener implements ActionListener {
 
         // Rounded to two places for the limit check and payment; the confirmation check below uses
         // the unrounded value.
-        INumber amount = row.dialog.numericKeypad.getValue().round(decPlaces);
+        INumber amount = row.dialog.numericKeypad.getNumber().round(decPlaces);
 
         if ( amount.compareTo( NumberLimits.maxTotal ) > 0 ) {
             row.dialog.messenger.showError(
@@ -37,7 +37,7 @@ class PaymentButtonListener implements ActionListener {
             INumber LIMIT = TNumbersFactory.createNumber(
                     ApplicationContext.getSettings().getPaymentConfirmationLimit());
 
-            INumber value = row.dialog.numericKeypad.getValue();
+            INumber value = row.dialog.numericKeypad.getNumber();
 
             // permit top-up always, if value is smaller than limit
             if ((value.compareTo(LIMIT) <= 0) && !(value.isNegative())) {
@@ -59,7 +59,7 @@ class PaymentButtonListener implements ActionListener {
             
             // The keypad is reset, totals refreshed and the dialog closed even when the answer was
             // no.
-            row.dialog.numericKeypad.setValue( TNumbersFactory.createNumber( 0 ) );
+            row.dialog.numericKeypad.setNumber( TNumbersFactory.createNumber( 0 ) );
 
             row.dialog.refreshTotals();
 

@@ -36,14 +36,14 @@ class PaymentCompletionHandler implements SaleScreen {
         // The controls stay disabled until a failure or an incomplete result enables them again.
         owner.setControlsEnabled(false);
         if (owner.dialog != null) {
-            owner.dialog.setStatus(NonFoodMessages.getInstance().getString("TVEReceiptPayment.Trwa_zapis_do_bazy"));
+            owner.dialog.setTitle(NonFoodMessages.getInstance().getString("TVEReceiptPayment.Trwa_zapis_do_bazy"));
         }
     }
 
     @Override
     public void onSaved() {
         if (owner.dialog != null) {
-            owner.dialog.setStatus("");
+            owner.dialog.setTitle("");
         }
     }
 
@@ -60,14 +60,14 @@ class PaymentCompletionHandler implements SaleScreen {
     @Override
     public void onSaveFinished() {
         if (owner.dialog != null) {
-            owner.dialog.setStatus(NonFoodMessages.getInstance().getString("TVEReceiptPayment.Trwa_drukowanie_paragonu"));
+            owner.dialog.setTitle(NonFoodMessages.getInstance().getString("TVEReceiptPayment.Trwa_drukowanie_paragonu"));
         }
     }
 
     @Override
     public void onPrinted() {
         if (owner.dialog != null) {
-            owner.dialog.setStatus("");
+            owner.dialog.setTitle("");
         }
     }
 
@@ -82,7 +82,7 @@ class PaymentCompletionHandler implements SaleScreen {
     @Override
     public void onActivated() {
         if (owner.dialog != null) {
-            owner.dialog.setStatus(NonFoodMessages.getInstance().getString("TVEReceiptPayment.Zapisano_paragon_jako_wydrukowany"));
+            owner.dialog.setTitle(NonFoodMessages.getInstance().getString("TVEReceiptPayment.Zapisano_paragon_jako_wydrukowany"));
         }
     }
 
@@ -140,14 +140,14 @@ class PaymentCompletionHandler implements SaleScreen {
     @Override
     public void stopWaiting() {
         if (owner.dialog != null) {
-            owner.dialog.setStatus("");
+            owner.dialog.setTitle("");
         }
     }
 
     @Override
     public void startWaiting() {
         if (owner.dialog != null) {
-            owner.dialog.setStatus(NonFoodMessages.getInstance().getString("TVEReceiptPayment.Autoryzacja_platnosci_za_rachunki_doladowania"));
+            owner.dialog.setTitle(NonFoodMessages.getInstance().getString("TVEReceiptPayment.Autoryzacja_platnosci_za_rachunki_doladowania"));
         }
     }
 
@@ -162,14 +162,14 @@ class PaymentCompletionHandler implements SaleScreen {
     @Override
     public void onPrepaidPrintFinished() {
         if (owner.dialog != null) {
-            owner.dialog.setStatus("");
+            owner.dialog.setTitle("");
         }
     }
 
     @Override
     public void onPrepaidPrintStarted() {
         if (owner.dialog != null) {
-            owner.dialog.setStatus(NonFoodMessages.getInstance().getString("TVEReceiptPayment.Drukowanie_pokwitowania_zaplaty_za_rachunek_doladowanie"));
+            owner.dialog.setTitle(NonFoodMessages.getInstance().getString("TVEReceiptPayment.Drukowanie_pokwitowania_zaplaty_za_rachunek_doladowanie"));
         }
     }
 
@@ -182,7 +182,7 @@ class PaymentCompletionHandler implements SaleScreen {
     @Override
     public void showMessage(String message) {
         if (owner.dialog != null) {
-            owner.dialog.setStatus(message);
+            owner.dialog.setTitle(message);
         }
     }
 
@@ -202,14 +202,14 @@ class PaymentCompletionHandler implements SaleScreen {
     @Override
     public void onExtraPrintFinished() {
         if (owner.dialog != null) {
-            owner.dialog.setStatus("");
+            owner.dialog.setTitle("");
         }
     }
 
     @Override
     public void onExtraPrintStarted() {
         if (owner.dialog != null) {
-            owner.dialog.setStatus("Drukowanie dodatkowych dokumentów powiązanych z paragonem");
+            owner.dialog.setTitle("Drukowanie dodatkowych dokumentów powiązanych z paragonem");
         }
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import pl.com.galnolix.pcpos7.application.main.ReceiptOperationRegistry;
+import pl.com.galnolix.pcpos7.application.main.MonitoringOperationTypes;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
@@ -19,11 +19,11 @@ class PaymentConfirmListener2 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        INumber amount = owner.statusPanel.getTotal();
+        INumber amount = owner.statusPanel.getNumber();
         // Rounded to two decimals before logging, e.g. 12.345 is logged as 12.35 with half-up
         // rounding.
         amount = amount.round(2);
-        MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, ReceiptOperationRegistry.paymentAmount, "Wartość płatności: " + amount.toStringFormatted("0.00"));
+        MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, MonitoringOperationTypes.paymentButtonClick, "Wartość płatności: " + amount.toStringFormatted("0.00"));
         // A closed dialog is only closed; otherwise the change is processed.
         if (owner.closed) {
             owner.closeDialog();

@@ -79,7 +79,7 @@ final class PaymentSession2 {
     	engine.begin();
 
         transactions = engine.getLines();
-        paymentService = transactions.getSaleLine(true);
+        paymentService = transactions.newLine(true);
     } //:open
 
 	/**

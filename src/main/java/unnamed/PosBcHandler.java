@@ -993,7 +993,7 @@ final class PosBcHandler extends PosEventAdapter implements
 
 		Company firma;
 		try {
-			firma = MainApplication.getDatabase().getDiscounts().getCompany();
+			firma = MainApplication.getDatabase().getDiscounts().getPaymentInfo();
 		} catch (ShiftException e) {
 			logger.log(Level.SEVERE, e.getMessage());
 			throw new PosbcException(PosErrorCode.INTERNAL_POSBC_ERROR,

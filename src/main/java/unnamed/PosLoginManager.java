@@ -6,9 +6,9 @@ import lombok.Lombok;
 import pl.com.galnolix.pcpos7.application.main.Cashier;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.MainWindow;
-import pl.com.galnolix.pcpos7.application.main.OperatorRole;
 import pl.com.galnolix.pcpos7.application.main.Panel2;
 import pl.com.galnolix.pcpos7.application.main.StartupReason;
+import pl.com.galnolix.pcpos7.application.main.UserRole;
 
 /**
  * Lazy singleton holding the credentials used during the startup login and the result of that
@@ -41,44 +41,44 @@ public class PosLoginManager implements Panel2 {
     }
 
     @Override
-    public void onOperatorLoggedIn(Operator2 operator, OperatorRole role) {
+    public void setOperator(Operator2 operator, UserRole role) {
        loadCaches();
     }
 
     @Override
-    public ChangeListener3 getChangeListener() {
+    public ChangeListener3 getServiceConfig() {
         return null;
     }
 
     @Override
-    public void setChangeListener(Operator2 people, ChangeListener3 listener) {}
+    public void restoreSession(Operator2 people, ChangeListener3 listener) {}
 
     @Override
-    public void setRestored(boolean restored) {}
+    public void onSessionEnded(boolean restored) {}
 
     @Override
-    public void authenticate(LoginService service, StartupReason reason) {
+    public void showLoginDialog(LoginProvider service, StartupReason reason) {
         // Throws NullPointerException if setCredentials has not been called before authentication.
         loginStatus = service.login(login, password.toCharArray());
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean canCloseSession() {
         return true;
     }
 
     @Override
-    public boolean isReady() {
+    public boolean canSuspendSession() {
         return true;
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean isMultiSessionEnabled() {
         return false;
     }
 
     @Override
-    public void setWallpapers(List displayWallpaperImage) {}
+    public void showShifts(List displayWallpaperImage) {}
 
     // Ładuje waluty, towary i kontrahentów do bufora, pokazując postęp.
     private void loadCaches() {
@@ -114,7 +114,7 @@ public class PosLoginManager implements Panel2 {
         dialog = dialogHost.createPanel(
                 "Ładowanie kontrahentów do bufora", 0, true, true, false, false);
 
-        MainApplication.getDatabase().getPaymentTypes().setProgressLogger(dialog);
+        MainApplication.getDatabase().getPaymentTypes().addDiscountListener(dialog);
 
         try {
             dialog.waitForFinish();
@@ -122,7 +122,7 @@ public class PosLoginManager implements Panel2 {
             ex.printStackTrace();
         }
 
-        MainApplication.getDatabase().getPaymentTypes().setProgressLogger((ProgressLogger)null);
+        MainApplication.getDatabase().getPaymentTypes().addDiscountListener((ProgressLogger)null);
     }
 
     public void setCredentials(String documentNumber, String userName) {

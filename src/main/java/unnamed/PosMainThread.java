@@ -668,7 +668,7 @@ class PosMainThread extends Thread implements BooleanCondition
 					display.cancelFlag.itemEditor.setPrice( priceOverride );
 				}
 				if( discount != null ) {
-					display.cancelFlag.itemEditor.addDiscount( DiscountMode.RATE, discount, true, DiscountSource2.NOT_DEFINED );
+					display.cancelFlag.itemEditor.applyDiscount( DiscountMode.RATE, discount, true, DiscountSource2.NOT_DEFINED );
 				}
 				INumber saleQuantity = display.cancelFlag.itemEditor.getQuantity();
 				INumber linePrice;
@@ -746,7 +746,7 @@ class PosMainThread extends Thread implements BooleanCondition
 						if( MainApplication.getCoreService().getSession().getSettings().isOpen() ) {
 							ReceiptFormView doc = ReceiptRefundFactory.createDocumentByType( isCashIn ? DocumentType7.PAY_IN : DocumentType7.PAY_OUT );
 							doc.setView( MainApplication.getCoreService().getCurrentShift().getWorkplace() );
-							ReceiptCutLine cashDocument = PosServices.createCashDocumentFromHeader( doc, MainApplication.getCashierEvents(), ApplicationContext.getSettings().getCashDocumentMode(), true );
+							ReceiptCutLine cashDocument = PosServices.createCashDocumentFromHeader( doc, MainApplication.getCashierEventSource(), ApplicationContext.getSettings().getCashDocumentMode(), true );
 							SaleItemView currencyView = cashDocument.getDefaultCurrency();
 							if( currencyView == null ) {
 								display.showInfo( "", "Brak waluty domyślnej!" );

@@ -259,7 +259,7 @@ public class PositabTerminalAdapter implements ConnectListener, MainWindow, PosS
 	public void update() throws PosOperationException { // cały start systemu
 		// The core service starts before the engine is created, because the engine receives this
 		// adapter as its PosService and may call back at once.
-		MainApplication.getCoreService().start();
+		MainApplication.getCoreService().init();
 		this.device = EngineFactory.create(this.logger, this, this.port,
 				this.fullLog);
 		this.deviceCommands = new CashierOperations(this, this.device);
@@ -336,7 +336,7 @@ public class PositabTerminalAdapter implements ConnectListener, MainWindow, PosS
 	public void authenticate(String voucher, String key) throws PosException {
 		((DataCacheLoader) getPanel()).setCredentials(voucher, key);
 		try {
-			MainApplication.getCoreService().runStartup(
+			MainApplication.getCoreService().login(
 					StartupReason.LDC_ProgramStarting, new ShiftOpenPolicy());
 			((DataCacheLoader) getPanel()).verifyLogin();
 
@@ -357,7 +357,7 @@ public class PositabTerminalAdapter implements ConnectListener, MainWindow, PosS
 			throw new PosException(e, ReplyCode.ID_450);
 		}
 		try {
-			MainApplication.getCoreService().runOperation(new DefaultOptions(), true);
+			MainApplication.getCoreService().logout(new DefaultOptions(), true);
 		} catch (LogoutException e) {
 			logger.log(Level.SEVERE, e.getMessage(), e);
 			throw new PosException(e, ReplyCode.ID_550);

@@ -258,11 +258,11 @@ public class PostPisHostController implements ConnectListener, MainWindow, PosGa
     }
 
     @Override
-    public void login(String documentNumber, String userName, boolean permissionGranted) throws PosException {
+    public void addItem(String documentNumber, String userName, boolean permissionGranted) throws PosException {
         ((DataLoader2) getPanel()).setCredentials(documentNumber, userName);
 
         try {
-            MainApplication.getCoreService().runStartup(StartupReason.LDC_ProgramStarting, new StubShiftOpener());
+            MainApplication.getCoreService().login(StartupReason.LDC_ProgramStarting, new StubShiftOpener());
 
             //Sprawdzenie, czy zalogowano poprawnie
             ((DataLoader2) getPanel()).checkLoginResult();
@@ -279,7 +279,7 @@ public class PostPisHostController implements ConnectListener, MainWindow, PosGa
             // The receipt is reset before the document is finished; both steps are wrapped so any
             // failure reaches the engine as a PosException.
             sessionManager.resetReceipt(true);
-            MainApplication.getCoreService().finishDocument(new StubPosCallbacks(), true);
+            MainApplication.getCoreService().logout(new StubPosCallbacks(), true);
         } catch (Exception ex) {
             logger.log(Level.SEVERE, ex.getMessage(), ex);
             throw new PosException(ex);
@@ -355,7 +355,7 @@ public class PostPisHostController implements ConnectListener, MainWindow, PosGa
     }
 
     @Override
-    public void addItem(String transactionId, String itemIdentifier, long i) throws PosException {
+    public void addTender(String transactionId, String itemIdentifier, long i) throws PosException {
         try {
             sessionManager.setItemPrice(transactionId, itemIdentifier, i);
         } catch (Exception ex) {
@@ -519,7 +519,7 @@ public class PostPisHostController implements ConnectListener, MainWindow, PosGa
         try {
             // Only the list argument is printed; its elements must be strings or the array copy
             // throws, and that is wrapped as a PosException.
-            MainApplication.getCardPrinter().printLines((String[]) aPosEventListener.toArray(new String[]{}), null);
+            MainApplication.getCardPrinter().printMessages((String[]) aPosEventListener.toArray(new String[]{}), null);
         } catch (Exception ex) {
             logger.log(Level.SEVERE, ex.getMessage(), ex);
             throw new PosException(ex);
@@ -557,7 +557,7 @@ public class PostPisHostController implements ConnectListener, MainWindow, PosGa
     public void update() throws PosOperationException {
         // The core service must start before the engine is created, and the cashier operations
         // before the receipt controller, which receives them.
-        MainApplication.getCoreService().start();
+        MainApplication.getCoreService().init();
         postPisConnection = EngineFactory.create(
                 logger,
                 this,

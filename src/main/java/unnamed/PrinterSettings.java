@@ -34,7 +34,7 @@ public interface PrinterSettings {
 
 	void removeListener(LongArrayListener p0);
 
-	boolean isAllowed(ProgressListener p0);
+	boolean isAllowed(ProgressLogger p0);
 
 	String getLabel(int p0);
 

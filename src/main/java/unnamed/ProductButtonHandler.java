@@ -5,8 +5,8 @@ import java.awt.event.ActionEvent;
 import javax.swing.JButton;
 
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
-import pl.com.galnolix.pcpos7.application.main.ProductCatalog;
-import pl.com.galnolix.pcpos7.application.main.ReceiptOperationRegistry;
+import pl.com.galnolix.pcpos7.application.main.MonitoringOperationTypes;
+import pl.com.galnolix.pcpos7.application.main.PosServices;
 
 /**
  * Handles a product button whose code may list several barcodes; each is added to the receipt in
@@ -23,12 +23,12 @@ class ProductButtonHandler implements ActionHandler3 {
     @Override
     public void handle(String vCode, String[] vArgs, ActionEvent vEv) {
         // Once editing is blocked nothing is logged or added, only the message is shown.
-        if (owner.receipt.isEditingBlocked()) {
-            owner.parentWindow.showMessage("", NonFoodMessages.getInstance().getString("TVEReceipt.Edycja_paragonu_nie_jest_juz_mozliwa"));
+        if (owner.receipt.isSaleLocked()) {
+            owner.productHolder.showMessage("", NonFoodMessages.getInstance().getString("TVEReceipt.Edycja_paragonu_nie_jest_juz_mozliwa"));
             return;
         }
         String buttonText = ((JButton) vEv.getSource()).getText();
-        MainApplication.getAuditLog().addSimpleRecord(ModuleRegistry.undefinedModule, ReceiptOperationRegistry.productButton, buttonText);
+        MainApplication.getAuditLog().addSimpleRecord(ModuleRegistry.undefinedModule, MonitoringOperationTypes.quickSaleKeyPress, buttonText);
         BarcodeEntry2[] barcodes = BarcodeEntry2.parse(vCode);
         for (int i = 0; i < barcodes.length; i++) {
             // Every barcode but the last sets skipped, so only the final one is treated as the end
@@ -46,7 +46,7 @@ class ProductButtonHandler implements ActionHandler3 {
                     owner.cancelListener.actionPerformed(null);
                     continue;
                 }
-                BarcodeFormatStore bcFmt = ProductCatalog.createItemProvider();
+                BarcodeFormatStore bcFmt = PosServices.createItemProvider();
                 ReceiptItem7 comp = ComponentFactory4.createComponentByName(barcodes[i].barcode, bcFmt);
                 boolean selectBetween = ApplicationContext.getSettings().isSelectBetween();
                 // The quantity is asked for only for weighable items, when the setting allows it

@@ -17,7 +17,11 @@ class ProductComboListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         JComboBox cb = (JComboBox) e.getSource();
         int w = cb.getSelectedIndex();
-        // Applies the combo index to the product's product selection; -1 means none.
-        this.outer.product.getProductSelection().select(w);
+        // Applies the combo index to the product's assortment; -1 means none.
+        try {
+            this.outer.product.getAssortments().setSelectedIndex(w);
+        } catch (CategoryException | DataException ex) {
+            ex.printStackTrace();
+        }
     }
 }

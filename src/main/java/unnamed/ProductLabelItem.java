@@ -33,9 +33,9 @@ class ProductLabelItem extends ProductRefValues {
 
             case REF_PRODUCT_SUPPLIER_NAME:
                 // A receipt with no supplier makes this throw rather than return an empty value.
-                return context.getSupplier().getName();
+                return context.getCustomer().getName();
             case REF_PRODUCT_SUPPLIER_CODE:
-                return context.getSupplier().getCode();
+                return context.getCustomer().getCode();
            
             case REF_DOC_DATE:
                 // The date is formatted as day.month.year with two-digit day and month and a

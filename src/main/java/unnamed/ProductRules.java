@@ -92,7 +92,7 @@ public interface ProductRules
    */
   public String getSymbol(int pos, int Id);
   
-  public int getCategoryId(int pos);
+  public int getBarcodeCount(int pos);
 
   public Value2[] findByName(String text) throws CategoryException;
 
@@ -104,9 +104,9 @@ public interface ProductRules
   
   public String getUnitName(int pos);
 
-  public String getUnitCode(int pos);
+  public String getProductGroupName(int pos);
   
-  public String getPackName(int pos);
+  public String getStock(int pos);
   
   public ItemType getItemType(int pos);
   
@@ -114,13 +114,13 @@ public interface ProductRules
     
   public Value2 getRecordOf(int pos, int id); 
 
-  public int getIndex(int id);
+  public int getCategoryCount(int pos);
   
   public int size();
   
   public String getVatLabel(int pos);
       
-  public String getVatCode(int pos);      
+  public String getStockCentral(int pos);      
   
   /**
    * Hand the buffer a view of changed product records, and of stock records (ProdId, quantity).
@@ -137,46 +137,22 @@ public interface ProductRules
   
   boolean isEnabled(int pos);
   
-  String getExtra(int pos);
+  String getIndeks(int pos);
   
-  String getDetail(int pos);
+  String getProductDescription1(int pos);
   
   String getNote(int pos);
   
-  String getComment(int pos);
+  String getProductDescription2(int pos);
   
-  int getOrder(int pos);
-  
-  String getSuffix(int pos);
-  
-  int getWeight(int pos);
-  
-  String getExtraLabel(int pos);
-
-  public String getProductGroupName(int pos);
-
-  public int getBarcodeCount(int pos);
-
-  public int getCategoryCount(int pos);
-
-  public String getStock(int pos);
-
-  public String getStockCentral(int pos);
-
-  public String getIndeks(int pos);
-
-  public String getProductDescription1(int pos);
-
-  public String getProductDescription2(int pos);
-
-  public String getProductDescription3(int pos);
-
-  public String getProductDescription4(int pos);
-
   /**
-   * Stored type code of the position (ComponentFactory4.toCategoryCode).
+   * Rodzaj towaru w numeracji listy typów (ProductTypeFilterSelection: 3 = usługa).
    */
-  public int getServiceType(int pos);
-
-  public int getStatus(int pos);
+  int getServiceType(int pos);
+  
+  String getProductDescription3(int pos);
+  
+  int getStatus(int pos);
+  
+  String getProductDescription4(int pos);
 }

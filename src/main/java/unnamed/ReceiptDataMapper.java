@@ -58,14 +58,14 @@ public class ReceiptDataMapper {
     }
 
     // sale data on items and order
-    public JsonObject buildSaleData(ItemList positionList, Order order) throws ReceiptException2 {
+    public JsonObject buildSaleData(ReceiptRepository positionList, SaleTransaction order) throws ReceiptException2 {
         JsonObject saleDataObject = new JsonObject();
 
         JsonArray positionsArray = new JsonArray();
         SetItem receiptProduct;
         // The index is advanced an extra step when a line carries an external reference, so the
         // item after it is not emitted as its own position.
-        for (int i = 0; i < positionList.size(); i++) {
+        for (int i = 0; i < positionList.count(); i++) {
             try {
                 ItemEditor editor = positionList.get(i);
                 SaleLine saleLine = editor.getLine().getSaleLine();
@@ -88,8 +88,8 @@ public class ReceiptDataMapper {
         }
         saleDataObject.put("positions", positionsArray);
         saleDataObject.put("orderTotal", order.getTotal().toStringFormatted("0.00") );
-        saleDataObject.put("orderTotalDiscount", order.getTotalDiscount().toStringFormatted("0.00"));
-        saleDataObject.put("transactionNumber", Integer.toString(order.getNumber()));
+        saleDataObject.put("orderTotalDiscount", order.getDiscountTotal().toStringFormatted("0.00"));
+        saleDataObject.put("transactionNumber", Integer.toString(order.getDocumentNumber()));
         return saleDataObject;
     }
 
@@ -485,14 +485,14 @@ public class ReceiptDataMapper {
     }
 
     @SneakyThrows
-    public SaleItemView findDefaultCurrency(Order order)
+    public SaleItemView findDefaultCurrency(SaleTransaction order)
     {
         SaleItemView saleItemView;
         SaleSession saleSession = order.getSession();
-        for(int i = 0; i < saleSession.size(); i++)
+        for(int i = 0; i < saleSession.getCurrencyCount(); i++)
             try
             {
-                saleItemView = saleSession.getItem(i);
+                saleItemView = saleSession.getCurrency(i);
                 if(saleItemView.isDefault()) {
                     return saleItemView;
                 }

@@ -30,4 +30,9 @@ public interface ReceiptFormView extends ReceiptBase {
     void setCustomerCode(Value2 customerCode);
 
     void setSourceCode(Value2 code);
+
+    /**
+     * A form's payment lines are read without the editing exception of the receipt contract.
+     */
+    SaleTotals[] getComponents();
 }

@@ -18,7 +18,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.NumberRoundingMode;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-public class ReceiptItemEditor  implements SaleLine {
+public class ReceiptItemEditor  implements ItemEditor {
 
 	/** Blocks modifications of the line when read only */
 	ReadOnlyGuard readOnly = null;
@@ -142,7 +142,7 @@ public class ReceiptItemEditor  implements SaleLine {
 	/**
 	 * Creates a line wrapper for an existing receipt position
 	 */
-	static SaleLine create(Receipt5 receipt, ReceiptEditor2 sale, CodeConverter listener, ProductGroupSource owner, 
+	static ItemEditor create(Receipt5 receipt, ReceiptEditor2 sale, CodeConverter listener, ProductGroupSource owner, 
 				int position, IngredientCheckMode stockPolicy, FiscalPrinter fiscalPrinter, ReadOnlyGuard readOnly, 
 				boolean openQuantity, boolean discountAllowed, CashierEventSource cashierEvents, DocumentSettings context, CodeParser recipe, CashierSession session, FiscalContext fiscalContext, 
 				boolean documentDiscount, boolean customPrice, CheckIngredientsMode ingredientPolicy, boolean fiscalDiscount, 
@@ -156,7 +156,7 @@ public class ReceiptItemEditor  implements SaleLine {
 
 	}
 	
-	static SaleLine createWithOptions(Receipt5 receipt, ReceiptEditor2 sale, CodeConverter listener, ProductGroupSource owner, 
+	static ItemEditor createWithOptions(Receipt5 receipt, ReceiptEditor2 sale, CodeConverter listener, ProductGroupSource owner, 
 			int position, IngredientCheckMode stockPolicy, FiscalPrinter fiscalPrinter, ReadOnlyGuard readOnly, 
 			boolean openQuantity, boolean discountAllowed, CashierEventSource cashierEvents, DocumentSettings context, CodeParser recipe, CashierSession session, FiscalContext fiscalContext, 
 			boolean documentDiscount, boolean customPrice, CheckIngredientsMode ingredientPolicy, boolean fiscalDiscount, final boolean exploringEnabled, 
@@ -259,7 +259,7 @@ public class ReceiptItemEditor  implements SaleLine {
 		}
 	}
 	
-	private static SaleLine createWithIngredients(Receipt5 receipt, ReceiptEditor2 sale, CodeConverter listener, ProductGroupSource owner, 
+	private static ItemEditor createWithIngredients(Receipt5 receipt, ReceiptEditor2 sale, CodeConverter listener, ProductGroupSource owner, 
 			ReceiptItem5 item, ReceiptItem5[] subItems, ReceiptItem5[] ingredients, 
 			IngredientCheckMode stockPolicy, FiscalPrinter fiscalPrinter, ReadOnlyGuard readOnly, 
 			boolean openQuantity, boolean discountAllowed, final CashierEventSource cashierEvents, DocumentSettings context, CodeParser recipe, CashierSession session, FiscalContext fiscalContext, 
@@ -314,7 +314,7 @@ public class ReceiptItemEditor  implements SaleLine {
 	/**
 	 * Creates a line wrapper for a new receipt item
 	 */
-	static SaleLine createFromReceipt(Receipt5 receipt, ReceiptEditor2 sale, CodeConverter listener, ProductGroupSource owner, 
+	static ItemEditor createFromReceipt(Receipt5 receipt, ReceiptEditor2 sale, CodeConverter listener, ProductGroupSource owner, 
 				boolean replaceMode, IngredientCheckMode stockPolicy, FiscalPrinter fiscalPrinter, ReadOnlyGuard readOnly, 
 				boolean openQuantity, boolean discountAllowed, final CashierEventSource cashierEvents, DocumentSettings context, CodeParser recipe, CashierSession session, FiscalContext fiscalContext,
 				boolean documentDiscount, boolean customPrice, CheckIngredientsMode ingredientPolicy, final boolean fiscalDiscount, final boolean lotTracking, final boolean skipZeroValueCheck,

@@ -17,27 +17,27 @@ class ReceiptKeyboardConfig implements ReceiptSplitContext {
   }
   
   @Override
-public Key2 getOkKey() {
+public Key2 getFirstKeyboard() {
     return PosKeyDefinitions.ok;
   }
   
   @Override
-public Key2 getCancelKey() {
+public Key2 getSecondKeyboard() {
     return PosKeyDefinitions.cancel;
   }
   
   @Override
-public Key2 getEditKey() {
+public Key2 getThirdKeyboard() {
     return PosKeyDefinitions.edit;
   }
   
   @Override
-public int getButtonWidth() {
+public int getColumns() {
     return ApplicationContext.getSettings().getButtonWidth();
   }
   
   @Override
-public int getButtonHeight() {
+public int getRows() {
     return ApplicationContext.getSettings().getButtonHeight();
   }
   

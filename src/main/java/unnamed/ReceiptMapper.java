@@ -38,7 +38,7 @@ public class ReceiptMapper {
 
 		 pl.com.galnolix.postpiscan.TransactionData result = new pl.com.galnolix.postpiscan.TransactionData();
 
-		result.transactionId = Integer.toString(transaction.getNumber());
+		result.transactionId = Integer.toString(transaction.getDocumentNumber());
 
 		if (transaction.getPaymentSummary().getBalance().signum() <= 0)
 			result.cancelled = false;
@@ -385,7 +385,7 @@ public class ReceiptMapper {
 		try {
 			TID = MainApplication.getCoreService().getSettings().getPaymentTerminal().getTerminalId();
 			MID = MainApplication.getCoreService().getSettings().getPaymentTerminal().getMerchantId();
-			info = MainApplication.getDatabase().getDiscounts().getCompany();
+			info = MainApplication.getDatabase().getDiscounts().getPaymentInfo();
 		} catch (Exception ex) {
 		}
 		return PaymentFactory

@@ -1611,7 +1611,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
             ReceiptCutLine receipt = PosServices
                     .createCashDocumentFromHeader(payoutHeader, 
                    MainApplication
-                            .getCashierEvents(),
+                            .getCashierEventSource(),
                     ApplicationContext.getSettings()
                             .getCashDocumentMode(), true);
 

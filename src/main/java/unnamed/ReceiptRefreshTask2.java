@@ -50,7 +50,7 @@ public void run() {
     } 
     // In forced edit mode the close button has no caption, whatever the document type.
     if (this.panel.forceEdit) {
-      this.panel.closeHandler.setText("");
+      this.panel.closeHandler.setTitle("");
     } else {
       switch (this.panel.receipt.getDocumentType()) {
         case SprzedazDet:
@@ -63,23 +63,23 @@ public void run() {
           // The HTML wrapper lets the label break onto a second line.
           if (this.panel.dirty && !this.panel.receipt.getTransactionContext().isEmpty())
             str = "<html>" + str + "<br>" + this.panel.receipt.getTransactionContext().getCustomer().getName(); 
-          this.panel.closeHandler.setText(str);
+          this.panel.closeHandler.setTitle(str);
           break;
         }
         case PrzyjecieOpakowan:
-          this.panel.closeHandler.setText(NonFoodMessages.getInstance().getString("TVEReceipt.Przyjecie_opakowan"));
+          this.panel.closeHandler.setTitle(NonFoodMessages.getInstance().getString("TVEReceipt.Przyjecie_opakowan"));
           break;
         case WydaniePrezentu:
-          this.panel.closeHandler.setText(NonFoodMessages.getInstance().getString("TVEReceipt.Wydanie_prezentu"));
+          this.panel.closeHandler.setTitle(NonFoodMessages.getInstance().getString("TVEReceipt.Wydanie_prezentu"));
           break;
         case NotaObciazeniowa:
-          this.panel.closeHandler.setText(NonFoodMessages.getInstance().getString("TVEReceipt.Sprzedaz_winietek") + this.panel.receipt.getTotal().toStringFormatted("0.00"));
+          this.panel.closeHandler.setTitle(NonFoodMessages.getInstance().getString("TVEReceipt.Sprzedaz_winietek") + this.panel.receipt.getTotal().toStringFormatted("0.00"));
           break;
         case WydaniePrezentuFiskalnego: {
           String str = NonFoodMessages.getInstance().getString("TVEReceipt.Wartosc") + this.panel.receipt.getTotal().toStringFormatted("0.00");
           if (this.panel.dirty && !this.panel.receipt.getTransactionContext().isEmpty())
             str = "<html>" + str + "<br>" + this.panel.receipt.getTransactionContext().getCustomer().getName(); 
-          this.panel.closeHandler.setText(str);
+          this.panel.closeHandler.setTitle(str);
           break;
         }
         // Other document types keep whatever caption the close button already had.

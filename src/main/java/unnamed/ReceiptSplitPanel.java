@@ -86,8 +86,8 @@ public class ReceiptSplitPanel implements WindowHandle
             try {
                 item = newReceipt.getSaleLineAt2(i, false);
 
-                itemName = item.getEntry().getProduct().getName();
-                unitName = item.getEntry().getProduct().getUnit().getSymbol();
+                itemName = item.getProvider().getProduct().getName();
+                unitName = item.getProvider().getProduct().getUnit().getName();
             }
             catch (ReceiptEditingException ex) {
                 context.getLogger().log(Level.SEVERE, ex.getMessage());
@@ -239,7 +239,7 @@ public class ReceiptSplitPanel implements WindowHandle
      * Moves the selected line in the given direction; the source and target bills swap when moving
      * back.
      */
-    private void moveItem(UnitConversionDirection direction) throws ConfigException2 {
+    void moveItem(UnitConversionDirection direction) throws ConfigException2 {
         try {
             // keeps the checked exception handler below valid
             if (false) {
@@ -278,16 +278,16 @@ public class ReceiptSplitPanel implements WindowHandle
                 targetTransaction = this.receipts.getSource();
             }
 
-            String unitName = selectedItem.getEntry().getProduct().getUnit().getSymbol();
+            String unitName = selectedItem.getProvider().getProduct().getUnit().getName();
             INumber maxQuantity = selectedItem.getQuantity();
-            String itemName = selectedItem.getEntry().getProduct().getName();
+            String itemName = selectedItem.getProvider().getProduct().getName();
             INumber itemPrice = selectedItem.getPrice();
             String[] selectedItemBarcodes = selectedItem.getTags();
-            int unitNumber = selectedItem.getEntry().getProduct().getUnit().getPrecision();
+            int unitNumber = selectedItem.getProvider().getProduct().getUnit().getPrecision();
 
             StructValue structure = null;
             // a set carries its following component lines along with it
-            if (selectedItem.getEntry().getProduct().getType() == ItemType.GASTROSET) {
+            if (selectedItem.getProvider().getProduct().getType() == ItemType.GASTROSET) {
                 structure = new StructValue(DataType4.STRUCT);
 
                 int i = selectedItem.getIndex() + 1;
@@ -299,7 +299,7 @@ public class ReceiptSplitPanel implements WindowHandle
                     }
 
                     FieldStruct field = new FieldStruct();
-                    field.setValue("ProductId", item2.getEntry().getProduct().getId());
+                    field.setValue("ProductId", item2.getProvider().getProduct().getId());
                     field.setBigDecimal("Price", item2.getPrice().asBigDecimal());
                     // Components are always sent with quantity 1, whatever their quantity on the
                     // bill.
@@ -325,7 +325,7 @@ public class ReceiptSplitPanel implements WindowHandle
                 String msg = NonFoodMessages.getInstance().getString("TVEReceiptSplit.Ilosc_do_przeniesienia");
                 
                 NumberAcceptCallback callback = new SplitQuantityCallback(this, maxQuantity, itemPrice, selectedItemBarcodes, targetTransaction, structValue, direction, row);
-                ApplicationContext.getInstance().askForNumber(this.context, itemName, msg + " [" + unitName + "]:", maxQuantity, callback, 3, 6, false, false, false, true, true);
+                ApplicationContext.getInstance().getNumberInput(this.context, itemName, msg + " [" + unitName + "]:", maxQuantity, callback, 3, 6, false, false, false, true, true);
             }
 
             // The callback may run after this, so the refresh and Save state here can come before

@@ -61,7 +61,7 @@ class ReceiptSummaryImpl implements DocumentState4 {
         for (int i = 0; i< saleDocument.getIndex(); ++i) {
             // The part's factor scales both the section amount (unit price times factor) and each
             // line's unit price (quantity times factor).
-            INumber factor = saleDocument.getPart(i).getPartKey().getFactor();
+            INumber factor = saleDocument.getPart(i).getPartKey().getRate();
             
             share = new ShiftSummary2(
                     saleDocument.getPart(i).getPartKey(),

@@ -55,7 +55,7 @@ class ReceiptTableModel2 extends AbstractTableModel {
                     break;
                 case 5:
                     // For example, a percent of 5 is shown as "5.0 %".
-                    result = panel.receipt.getLines().getDiscountAt(rowIndex).getPercent().toStringFormatted("0.0") + " %";
+                    result = panel.receipt.getLines().getRuleAt(rowIndex).getNumber().toStringFormatted("0.0") + " %";
                     break;
             }
         } catch (ReceiptEditingException ex) {

@@ -119,7 +119,7 @@ public class RuleListPanel extends RuleListPanel2 {
     			// The exporter gets the current filter settings so the printout matches what the
     			// list shows.
     			String lines[] = (new RuleTextExporter(selectedType, typeLabel, statusLabel, timeRange, timeLabel, dateFromFilter, dateToFilter, ruleLines, flags)).getLines();
-    			pl.com.galnolix.pcpos7.application.main.MainApplication.getCardPrinter().printLines(lines, "");
+    			pl.com.galnolix.pcpos7.application.main.MainApplication.getCardPrinter().printMessages(lines, "");
     		} else
     		{
     			host.showWarning("Drukarka nie obsługuje wydruków dodatkowych tekstów", "Drukarka nie obsługuje wydruków dodatkowych tekstów");

@@ -352,7 +352,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
         }
 
         try {
-            company = MainApplication.getDatabase().getDiscounts().getCompany();
+            company = MainApplication.getDatabase().getDiscounts().getPaymentInfo();
         } catch (ShiftException cub1) {
             this.logger.log(Level.SEVERE, cub1.getMessage());
         }

@@ -22,7 +22,11 @@ class SecondChoiceListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		JComboBox souce = (JComboBox)e.getSource();
-		owner.article.getSecondChoice().selectChoice(souce.getSelectedIndex());
+		try {
+			owner.article.getAssortments().setSelectedIndex(souce.getSelectedIndex());
+		} catch (CategoryException | DataException ex) {
+			ex.printStackTrace();
+		}
 	}
 
 }

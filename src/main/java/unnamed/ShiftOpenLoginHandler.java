@@ -10,7 +10,7 @@ import pl.com.galnolix.pcpos7.application.main.ProgramEdition;
 import pl.com.galnolix.pcpos7.application.main.ShiftChecker;
 import pl.com.galnolix.pcpos7.application.main.ShiftEvent;
 import pl.com.galnolix.pcpos7.application.main.ShiftResult;
-import pl.com.galnolix.pcpos7.application.main.SignOnDialogResult;
+import pl.com.galnolix.pcpos7.application.main.CashOutSummary;
 
 class ShiftOpenLoginHandler implements ShiftChecker {
 
@@ -63,10 +63,10 @@ class ShiftOpenLoginHandler implements ShiftChecker {
             // the generic prompt may be used instead.
             if (cashierReadMode == CardReadMode.ReadFromPcm || cashierReadMode == CardReadMode.ReadFromPosOrPosAdmin) {
 
-                SignOnDialogResult signOnResult = PosServices.readOperationData(cashierReadMode, op);
+                CashOutSummary signOnResult = PosServices.readOperationData(cashierReadMode, op);
 
-                if (signOnResult.getTimestamp().getDate().compareTo(DateFactory.now().getDate()) == 0) {
-                    userChoice = frame.askQuestion(NonFoodMessages.getInstance().getString("TMainAppFrame.Nowa_zmiana"), NonFoodMessages.getInstance().getString("TMainAppFrame.W_tym_samym_dniu_byla_juz_otwierana_zmiana_dla_tego_uzytkownika_czy_otworzyc_nowa_zmiane"), PosKeyDefinitions.changeOperatorKey, IconRegistry.operatorLogout2, NonFoodMessages.getInstance().getString("TMainAppFrame.Sesja_serwisowa"));
+                if (signOnResult.getShiftCloseTime().getDate().compareTo(DateFactory.now().getDate()) == 0) {
+                    userChoice = frame.createKeyboardLinkedDialog(NonFoodMessages.getInstance().getString("TMainAppFrame.Nowa_zmiana"), NonFoodMessages.getInstance().getString("TMainAppFrame.W_tym_samym_dniu_byla_juz_otwierana_zmiana_dla_tego_uzytkownika_czy_otworzyc_nowa_zmiane"), PosKeyDefinitions.changeOperatorKey, IconRegistry.operatorLogout2, NonFoodMessages.getInstance().getString("TMainAppFrame.Sesja_serwisowa"));
                     sameDay = true;
                 }
             }
@@ -77,7 +77,7 @@ class ShiftOpenLoginHandler implements ShiftChecker {
         // userChoice keeps its last value when neither question is asked, so an earlier NO or
         // service answer still applies.
         if (!sameDay && ApplicationContext.getSettings().askNewCashierShift()) {
-            userChoice = frame.askQuestion(NonFoodMessages.getInstance().getString("TMainAppFrame.Nowa_zmiana"), NonFoodMessages.getInstance().getString("TMainAppFrame.Czy_otworzyc_nowa_zmiane_kasjera"), PosKeyDefinitions.changeOperatorKey, IconRegistry.operatorLogout2, NonFoodMessages.getInstance().getString("TMainAppFrame.Sesja_serwisowa"));
+            userChoice = frame.createKeyboardLinkedDialog(NonFoodMessages.getInstance().getString("TMainAppFrame.Nowa_zmiana"), NonFoodMessages.getInstance().getString("TMainAppFrame.Czy_otworzyc_nowa_zmiane_kasjera"), PosKeyDefinitions.changeOperatorKey, IconRegistry.operatorLogout2, NonFoodMessages.getInstance().getString("TMainAppFrame.Sesja_serwisowa"));
         }
 
         //decode user choice
@@ -99,7 +99,7 @@ class ShiftOpenLoginHandler implements ShiftChecker {
             boolean isSoft = true;
 
             //Check cashmachine for previous shift status
-            SignOnDialogResult preset = null;
+            CashOutSummary preset = null;
 
             // isSoft stays true only if the fallback mode is also DoNotRead, or if reading fails
             // before the mode is checked.
@@ -124,27 +124,27 @@ class ShiftOpenLoginHandler implements ShiftChecker {
             }
 
             ReceiptFormView shiftData = ReceiptRefundFactory.createDocumentByType(DocumentType7.PAY_IN);
-            shiftData.setOperator(op);
+            shiftData.setOwner(op);
 
             if (preset != null) {
-                final SaleTotals[] presetPaymentItems = preset.getPaymentItems();
+                final SaleTotals[] presetPaymentItems = preset.getCashOutValues();
                 for (int i = 0; i < presetPaymentItems.length; i++) {
                     //Insert all payment items from shift preset
-                    shiftData.addPaymentItem(presetPaymentItems[i]);
+                    shiftData.addComponent(presetPaymentItems[i]);
                 }
             }
 
             //Edit shift data by user.
-            ReceiptCutLine presetLine = PosServices.createCashDocumentFromHeader(shiftData, MainApplication.getCashierEvents(), ApplicationContext.getSettings().isShiftAutoPrint(), true);
-            presetLine.setShiftOpening(true);
+            ReceiptCutLine presetLine = PosServices.createCashDocumentFromHeader(shiftData, MainApplication.getCashierEventSource(), ApplicationContext.getSettings().isShiftAutoPrint(), true);
+            presetLine.setVisible(true);
 
             final PaymentDialog dialog = ApplicationContext.getInstance().createSafeAmountDialog(frame, presetLine, false, isSoft);
             if (preset != null) {
-                dialog.setInfoText(NonFoodMessages.getInstance().getString("TMainAppFrame.Zmiana_zamknieta") + preset.getTimestamp().format("dd.MM.yyyy HH:mm"));
+                dialog.setInfoText(NonFoodMessages.getInstance().getString("TMainAppFrame.Zmiana_zamknieta") + preset.getShiftCloseTime().format("dd.MM.yyyy HH:mm"));
             }
             frame.showDialog(dialog, true);
             // Closing the dialog without accepting cancels the opening of the shift.
-            if (!presetLine.isAccepted()) {
+            if (!presetLine.isLocked()) {
                 return new ShiftOpenResult(frame, ShiftEvent.SHIFT_OPEN_CANCELLED);
             }
 

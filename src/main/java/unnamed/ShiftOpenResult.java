@@ -15,7 +15,7 @@ class ShiftOpenResult implements ShiftResult {
      */
     public ShiftOpenResult(MainAppFrame frame, ReceiptFormView header, ShiftEvent key) {
         this.frame = frame;
-        this.items = header.getPaymentItems();
+        this.items = header.getComponents();
         result = key;
     }
 

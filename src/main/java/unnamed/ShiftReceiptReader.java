@@ -20,11 +20,11 @@ public class ShiftReceiptReader extends DocumentListAdapter implements
 	 * All read failures become a ReceiptEditingException. A row index outside the list gives
 	 * ITEM_NUMER_OUT_OF_RANGE, and the other failures give RECEIPTLIST_READ_RECEIPT_ERROR.
 	 */
-	public SaleDocument2 readReceipt(int aRowIndex) throws ReceiptEditingException, DeviceException, ReceiptHandledException {
+	public SaleDocument2 readReceipt(int aRowIndex) throws ReceiptEditingException {
 
 		try {
 
-			Value key = delegate.getIdentifier(aRowIndex, "shiftId");
+			Value2 key = delegate.getIdentifier(aRowIndex, "shiftId");
 
 			return receiptReader.findDocument(key, null);
 

@@ -17,7 +17,11 @@ class SortComboListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         JComboBox cb = (JComboBox) e.getSource();
         int w = cb.getSelectedIndex();
-        // Applies the combo index to the product's sort selection; -1 means none.
-        this.outer.product.getSortSelection().select(w);
+        // Applies the combo index to the product's unit; -1 means none.
+        try {
+            this.outer.product.getUnits().selectRow(w);
+        } catch (MonitoringException ex) {
+            ex.printStackTrace();
+        }
     }
 }

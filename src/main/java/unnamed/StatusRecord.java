@@ -52,6 +52,12 @@ public class StatusRecord {
 				((getCode() >= 2) || (getDetails().length() > 0));
 	}
 	
+	int getButtonType() {
+		if (params.length >= 5)
+			return StringUtils.toInt(params[0], 0);
+		else return 0;
+	}
+	
 	int getCount() {
 		// Falls back to 1 when the value does not parse.
 		if (params.length >= 5)

@@ -281,7 +281,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     row.setDiscounts(list.getDiscounts(i));
 
                     if (MainApplication.getDatabase().getConfig().isEnabled()) {
-                        ItemEditor salePosRecord = list.getEditor(i, false);
+                        SaleLine salePosRecord = list.getSaleLineAt2(i, false);
                         row.getLots().clear();
 
                         // Lots are copied only for new rows; a lot whose original lot is empty is

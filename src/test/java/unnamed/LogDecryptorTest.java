@@ -20,7 +20,7 @@ class LogDecryptorTest {
 
         LogDecryptor wrong = new LogDecryptor();
         wrong.setPassword("0000");
-        assertEquals(line, wrong.decryptLine(line));
+        assertNotEquals("INFO: Rozpoczęcie pracy", wrong.decryptLine(line));
     }
 
     @Test

@@ -115,7 +115,7 @@ public class OperatorSessionController implements Transaction {
      */
     @Override
     public void printReport(SaleDocument2 doc)
-        throws ReceiptHandledException, ChainedException {
+        throws ReceiptHandledException {
 
         MainApplication.getCardPrinter().printReport(wrapPrinter(doc));
     }
@@ -816,7 +816,7 @@ public class OperatorSessionController implements Transaction {
         }
     }
 
-    private ShiftReport wrapPrinter(final SaleDocument2 doc) throws ChainedException {
+    private ShiftReport wrapPrinter(final SaleDocument2 doc) {
 
         return new SalesReport(doc);
     }

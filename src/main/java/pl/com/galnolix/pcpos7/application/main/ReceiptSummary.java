@@ -110,7 +110,7 @@ class ReceiptSummary implements Payment4 {
                         // If the coupon service is not found, the tax group's name is used
                         // instead. Any other exception from this lookup is not caught, so it stops
                         // construction.
-                        CouponService couponAutomat = (CouponService) MainApplication.getCouponPaymentServices().getService(receipt.getItem(i).getTaxGroup().getServiceId());
+                        CouponService couponAutomat = (CouponService) MainApplication.getCouponPaymentServices().getService(receipt.getItem(i).getTaxGroup().getExternalId());
                         couponName = couponAutomat.getName();
                     } catch (ServiceNotFoundException e) {
                         couponName = receipt.getItem(i).getTaxGroup().getName();

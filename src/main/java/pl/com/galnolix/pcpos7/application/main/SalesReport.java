@@ -491,7 +491,7 @@ public class SalesReport implements ShiftReport {
 
             currentDetail = receipt.getPart(i);
 
-            if (currentDetail.getPartKey().isBaseCurrency()) {
+            if (currentDetail.getPartKey().isDefault()) {
 
                 for (int j = 0; j < currentDetail.getIndex(); j++) {
 
@@ -787,7 +787,7 @@ public class SalesReport implements ShiftReport {
 
             currentDetail = receipt.getPart(i);
 
-            if (currentDetail.getPartKey().isBaseCurrency()) {
+            if (currentDetail.getPartKey().isDefault()) {
 
                 for (int j = 0; j < currentDetail.getIndex(); j++) {
 
@@ -835,7 +835,7 @@ public class SalesReport implements ShiftReport {
 
             currentDetail = receipt.getPart(i);
 
-            if (currentDetail.getPartKey().isBaseCurrency()) {
+            if (currentDetail.getPartKey().isDefault()) {
 
                 for (int j = 0; j < currentDetail.getIndex(); j++) {
 
@@ -887,7 +887,7 @@ public class SalesReport implements ShiftReport {
 
             currentDetail = receipt.getPart(i);
 
-            if (currentDetail.getPartKey().isBaseCurrency()) {
+            if (currentDetail.getPartKey().isDefault()) {
 
                 for (int j = 0; j < currentDetail.getIndex(); j++) {
 

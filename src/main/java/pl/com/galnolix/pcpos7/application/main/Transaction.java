@@ -8,7 +8,6 @@ import unnamed.Role2;
 import unnamed.SaleDocument2;
 import unnamed.DetailedException;
 import unnamed.DataException;
-import unnamed.ChainedException;
 
 /**
  * Operator session lifecycle: login with a reason and shift checker, opening, processing sale
@@ -28,7 +27,7 @@ public interface Transaction {
   
   public void endSession() throws PosOperationException;
   
-  public void printReport(SaleDocument2 parameter) throws ReceiptHandledException, ChainedException;
+  public void printReport(SaleDocument2 parameter) throws ReceiptHandledException;
   
   public void init();
   

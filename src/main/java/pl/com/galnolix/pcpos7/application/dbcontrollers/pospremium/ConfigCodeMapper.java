@@ -9,13 +9,13 @@ public class ConfigCodeMapper {
      * cashier. A null argument throws.
      */
     static int lookupCode(String remoteCode) {
-        if (remoteCode.equalsIgnoreCase(PrivilegeController2.cashierPrivilege.name())) {
+        if (remoteCode.equalsIgnoreCase(PrivilegeController2.cashierPrivilege.getKey())) {
             return 0;
-        } else if (remoteCode.equalsIgnoreCase(PrivilegeController2.supervisorPrivilege.name())) {
+        } else if (remoteCode.equalsIgnoreCase(PrivilegeController2.supervisorPrivilege.getKey())) {
             return 2;
-        } else if (remoteCode.equalsIgnoreCase(PrivilegeController2.managerPrivilege.name())) {
+        } else if (remoteCode.equalsIgnoreCase(PrivilegeController2.managerPrivilege.getKey())) {
             return 3;
-        } else if (remoteCode.equalsIgnoreCase(PrivilegeController2.servicePrivilege.name())) {
+        } else if (remoteCode.equalsIgnoreCase(PrivilegeController2.servicePrivilege.getKey())) {
             return 4;
         }
         return 0;
