@@ -34,7 +34,7 @@ public interface CustomerPropertyHost extends DocumentViewModel {
 
 	boolean isBlocked();
 
-	CustomerRepository getEditor() throws ValidationException;
+	CustomerRepository getEditor();
 
 	void assignCustomer(Value2 id, Value2 oldCardCode, boolean isTentative) throws CustomerException;
 

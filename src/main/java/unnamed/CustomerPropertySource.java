@@ -12,7 +12,7 @@ public interface CustomerPropertySource extends DocumentViewModel {
 
 	boolean isCustomerMissing();
 
-	CustomerRepository getCustomerEditor() throws ValidationException;
+	CustomerRepository getCustomerEditor();
 
 	void setCustomerByCode(String code, PinpadRequest request, boolean byBarcode) throws DocumentException, CustomerException;
 

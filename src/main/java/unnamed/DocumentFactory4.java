@@ -42,7 +42,7 @@ public class DocumentFactory4 {
         return new CustomerList(aPrintConfig, aFieldGroup);
     }
 
-    public static CustomerRepository createExporterWithForm(ProductCatalog4 aPrintConfig, TransactionView2 aFormView, FieldGroup aFieldGroup) throws CustomerEditingException, ValidationException{
+    public static CustomerRepository createExporterWithForm(ProductCatalog4 aPrintConfig, TransactionView2 aFormView, FieldGroup aFieldGroup) throws CustomerEditingException{
         return new CustomerList(aPrintConfig, aFormView, aFieldGroup);
     }
     

@@ -141,7 +141,7 @@ class KitchenOrderItem implements KitchenLine2
 			{
 				// Any failure looking up the operator leaves operator null instead of failing the
 				// whole item.
-				this.operator = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCustomers().getOperator(this.operatorId);
+				this.operator = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCustomers().findOperator(this.operatorId);
 			}
 			catch (Exception e)
 			{
@@ -207,7 +207,7 @@ class KitchenOrderItem implements KitchenLine2
 		}
 		try
 		{
-			this.operator = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCustomers().getOperator(operatorId);
+			this.operator = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCustomers().findOperator(operatorId);
 		}
 		catch (Exception e)
 		{

@@ -18,6 +18,6 @@ class KitchenSentNotifier implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		screen.dialogs.showInfo(NonFoodMessages.getInstance().getString("TVEReceipt.Wyslano_na_kuchnie") , 
 				NonFoodMessages.getInstance().getString("TVEReceipt.Zamowienie_zostalo_wyslane_na_Serwer_Kuchenny") + ". " 
-				+ NonFoodMessages.getInstance().getString("TVEReceipt.Numer_zamowienia") + ": " + screen.receipt.getKitchenOrderText() + ".");
+				+ NonFoodMessages.getInstance().getString("TVEReceipt.Numer_zamowienia") + ": " + screen.receipt.getKitchenOrderNumber() + ".");
 	}
 }

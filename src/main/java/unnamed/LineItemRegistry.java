@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface LineItemRegistry {
 
-    void addItemListener(ProgressListener listener);
+    void addItemListener(ProgressLogger listener);
 
     Currency4 findLineItem(Value2 cardId)
             throws MessageException, ShiftException;

@@ -32,7 +32,7 @@ class LoyaltyBridgeAlt implements DocumentFactory5 {
 
 	@Override
 	public void showError(String errorTitle, String errorDescription) {
-		delegate.showInfo(errorTitle, errorDescription);
+		delegate.showError(errorTitle, errorDescription, null);
 	}
 
 	@Override

@@ -882,7 +882,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 			// passed to voidLine is the list position, not the line number.
 			if (line.getLineNumber() == (Integer.parseInt(posNumber) - 1)) {
 				try {
-					session.transaction.getLineList().voidLine(i, true);
+					session.transaction.getLines().removeLine(i, true);
 				} catch (ReceiptEditingException e) {
 					this.log.log(Level.SEVERE, e.toString());
 					return MessageBundle5.forLanguage(dialogs.getLanguage()).getMessage("TUiPosNCR.Blad_podczas_anulowania_pozycji");
@@ -1017,7 +1017,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 	@Override
 	public int getCount() {
 		if (this.session.transaction != null) {
-			return this.session.transaction.getCount();
+			return this.session.transaction.getDocumentNumber();
 		}
 		return 0;
 	}
@@ -1242,7 +1242,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 				false,
 				paidAmount, TNumbersFactory.ZERO,
 				MainApplication.getCardPrinter().getTerminalNumber(),
-				this.session.transaction.getCount(),
+				this.session.transaction.getDocumentNumber(),
 				cashierNo,
 				cashierName,
 				company, "",
@@ -1737,7 +1737,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 			}
 			// This warns when the discounts exceed what is left to pay, meaning part of the
 			// discount voucher will go unused.
-			if (!this.session.sumDiscounts().isZero() && (this.session.sumDiscounts().compareTo(this.session.transaction.getRemainingAmount()) == 1)) {
+			if (!this.session.sumDiscounts().isZero() && (this.session.sumDiscounts().compareTo(this.session.transaction.getSession().getRemaining()) == 1)) {
 				String caption = this.resources.translate(this.dialogs.getCustomerLanguage(), "BON_RABATOWY", MessageBundle5.forLanguage(this.dialogs.getCustomerLanguage()).getMessage("TUiPosNCR.Bon_rabatowy"));
 				String text = this.resources.translate(this.dialogs.getCustomerLanguage(), "BON_RABATOWY_NIEWYKORZYSTANY", MessageBundle5.forLanguage(this.dialogs.getCustomerLanguage()).getMessage("TUiPosNCR.Bon_rabatowy_niewykorzystany"));
 				this.dialogs.showInstructions(caption, text, true, true, (String) null);
@@ -1830,7 +1830,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 				throw new Exception(MessageBundle5.forLanguage(dialogs.getCustomerLanguage()).getMessage("TUiPosNCR.Dodanie_karty_anulowane"));
 			}
 
-			this.session.transaction.getCustomerInfo().setCustomerCard(loyaltyCardNumber, null);
+			this.session.transaction.getTransactionContext().assignCardNumber(loyaltyCardNumber, null);
 			this.session.setCouponIssued(true);
 		} catch (Exception e) {
 			throw new Exception(MessageBundle5.forLanguage(dialogs.getCustomerLanguage()).getMessage("TUiPosNCR.Nie_mozna_zarejestrowac_karty_klienta") + this.formatError(e));
@@ -1846,7 +1846,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		if (nip == null) {
 			throw new Exception(MessageBundle5.forLanguage(dialogs.getCustomerLanguage()).getMessage("TUiPosNCR.Dodanie_NIP_anulowane"));
 		} else if (ApplicationContext.getInstance().isKnownCode(nip)) {
-			this.session.transaction.getCustomerInfo().setNip(nip);
+			this.session.transaction.getTransactionContext().setNip(nip);
 		} else {
 			throw new Exception(MessageBundle5.forLanguage(dialogs.getCustomerLanguage()).getMessage("TUiPosNCR.NIP_niepoprawny"));
 		}
@@ -1870,7 +1870,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 									// A match is not only a check. It also registers the card on
 									// the receipt and marks the coupon as issued, so calling this
 									// twice registers the card twice.
-									this.session.transaction.getCustomerInfo().setCustomerCard(code, null);
+									this.session.transaction.getTransactionContext().assignCardNumber(code, null);
 									this.session.setCouponIssued(true);
 									return true;
 								}

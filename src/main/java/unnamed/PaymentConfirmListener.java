@@ -31,7 +31,7 @@ class PaymentConfirmListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 
 		// check access privileges - if payment form requires a privilege then ensure that logged user is able to use it
-		if (controller.line.getForm().requiresPrivilege())
+		if (controller.line.getForm().isReadOnly())
 			if (!MainApplication.getSessionHolder().authorize(PrivilegeController.payByPaymentFormReceipt, "", //$NON-NLS-1$
 					new AuthorizationRequest("Przypisanie formy płatności wymaga autoryzacji", PrivilegeController.payByPaymentFormReceipt, //$NON-NLS-1$
 							controller.paymentDialog.context))) {

@@ -610,7 +610,7 @@ class PosMainThread extends Thread implements BooleanCondition
 			if( cashAmount.signum() <= 0 ) {
 				// zapisz sprzedaż
 				WaitableCallback callback = new WaitableCallback();
-				display.cancelFlag.receipt.save( callback, null, DocumentType6.RECEIPT );
+				display.cancelFlag.receipt.print( callback, null, DocumentType6.RECEIPT );
 				callback.awaitCompletion();
 				display.cancelFlag.closeReceipt();
 				return true;

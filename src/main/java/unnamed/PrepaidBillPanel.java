@@ -676,8 +676,8 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
         DialogAnswer2 result;
         for (;;) {
             result = askTextWithDefault(message,hidden,defaultValue);
-            // Re-asks only when OK comes with a null value. An empty string is accepted, and
-            // Cancel ends the loop.
+            // Re-asks only when OK comes with text that is not a number (a null number). An
+            // empty string reads as zero and is accepted, and Cancel ends the loop.
             if (result.getResult() == DialogResult5.OK
                     && result.getNumber() == null) {
                 continue;

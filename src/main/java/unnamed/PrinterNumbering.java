@@ -105,7 +105,7 @@ public class PrinterNumbering
         DbConnection jdbcConnection = session.openSession();
         try
         {
-            return StockService.changeStock(aProductId, magazineId, aQuant, aThrowsException, jdbcConnection);
+            return StockService.reserveStock(aProductId, magazineId, aQuant, aThrowsException, jdbcConnection);
         }
         catch(DataException de)
         {
@@ -148,7 +148,7 @@ public class PrinterNumbering
         DbConnection jdbcConnection = session.openSession();
         try
         {
-            StockService.setStock(aProductId, magazineId, aQuant, jdbcConnection);
+            StockService.consumeBlokada(aProductId, magazineId, aQuant, jdbcConnection);
         }
         catch (DataException de) {
             de.printStackTrace();
@@ -193,7 +193,7 @@ public class PrinterNumbering
         DbConnection jdbcConnection = session.openSession();
         try
         {
-            StockService.blockStock(aProductId, magazineId, aQuant, jdbcConnection);
+            StockService.releaseBlokada(aProductId, magazineId, aQuant, jdbcConnection);
         }
         catch (DataException de)
         {

@@ -251,7 +251,7 @@ public class ProductImporter {
    * Imports one product and returns its TowId. A nested Package is imported recursively first, so
    * a package chain is written bottom-up and every imported record adds its own id mapping.
    */
-  public int importProduct(DbConnection connection, FieldAccessor product, int terminalKasaId, String Source) throws SqlParseException, DataException {
+  public int importProduct(DbConnection connection, FieldAccessor product, int terminalKasaId, String Source) throws SqlParseException, DataException, DatabaseException, DbConnectionException {
     FieldStruct towKartotekaStruct = new FieldStruct();
     VatRate5 towStawkaVat = VatRateFactory.createRate();
 
@@ -324,13 +324,13 @@ public class ProductImporter {
       towKartotekaStruct.setInteger("OpakowanieId", packageId);
     } else if (product.isNull("Package")) { // kontrola dwukrotnego importu
       FieldAccessor package_ = product.getStruct("Package");
-      packageId = StockService.findIdByBarcode(package_.getString("DefaultBarcode"), connection, false);
+      packageId = StockService.getTowidByCode(package_.getString("DefaultBarcode"), connection, false);
       if (packageId == -1) {
         ValueList3 barcodes = package_.getTable("Barcodes");
         for (int i = 0; i < barcodes.size(); i++) {
           FieldAccessor barcode = (FieldAccessor) barcodes.getItem(i);
           if (packageId == -1) {
-            packageId = StockService.findIdByBarcode(barcode.getString("Code"), connection, false);
+            packageId = StockService.getTowidByCode(barcode.getString("Code"), connection, false);
           }
         }
       }
@@ -460,7 +460,7 @@ public class ProductImporter {
     String barcodeDefault = product.getString("DefaultBarcode");
     towKartotekaStruct.setString("Kod", barcodeDefault);
     if (!barcodeDefault.isEmpty()) {
-      FieldAccessor towKod = StockService.findBarcode(product.getString("DefaultBarcode"), connection, false);
+      FieldAccessor towKod = StockService.findTowarByCode(product.getString("DefaultBarcode"), connection, false);
       if (towKod != null) {
         towIdByBarcode = towKod.getInteger("TowId");
       }
@@ -475,7 +475,7 @@ public class ProductImporter {
       if (towIdByBarcode == -1) {
         String kod = barcode.getString("Code");
         if (!kod.isEmpty()) {
-          FieldAccessor towKod = StockService.findBarcode(kod, connection, false);
+          FieldAccessor towKod = StockService.findTowarByCode(kod, connection, false);
           if (towKod != null) {
             towIdByBarcode = towKod.getInteger("TowId");
           }
@@ -539,16 +539,16 @@ public class ProductImporter {
     }
 
     // zapisz it
-    int TowId = StockService.saveProduct(towKartotekaStruct, connection, Source, false);
+    int TowId = StockService.saveTowar(towKartotekaStruct, connection, Source, false);
     addIdMapping(this.productTable, product.getValue("ProductId"), TowId);
 
     // init stan
-    StockService.updateStock(TowId, BigDecimal.ZERO, connection, false);
+    StockService.insertIstwForAllMagazyn(TowId, BigDecimal.ZERO, connection, false);
     // add kategorie
     if (katId > 0) {
       for (Iterator iter = categoryMap.entrySet().iterator(); iter.hasNext();) {
         Map.Entry ent = (Map.Entry) iter.next();
-        StockService.addCategory(TowId, ((Integer) ent.getKey()).intValue(), ((Integer) ent.getValue()).intValue(), connection, false);
+        StockService.replaceTowWartosc(TowId, ((Integer) ent.getKey()).intValue(), ((Integer) ent.getValue()).intValue(), connection, false);
       }
     }
 
@@ -570,7 +570,7 @@ public class ProductImporter {
       codeStruct.setInteger("PrefPLU", 0);
       codeStruct.setBigDecimal("IleWKodzie", barcode.getBigDecimal("Multiplier"));
       // save barcode
-      StockService.saveBarcode(codeStruct, connection, false);
+      StockService.insertKodDod(codeStruct, connection, false);
     }
 
     // Links the product to its package with one unit per package.

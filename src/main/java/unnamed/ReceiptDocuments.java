@@ -821,7 +821,7 @@ public class ReceiptDocuments {
           }
         }
 
-        writeDocumentData(document, recType.getValue("DocId"), db, operatorName, idFactory, recType);
+        saveReceiptHeader(document, recType.getValue("DocId"), db, operatorName, idFactory, recType);
 
         // zapisywanie stanów magazynowych
         if (updateWarehouse) {
@@ -2734,7 +2734,7 @@ public class ReceiptDocuments {
                                                 int receiptItemId = udrFactory.getIntValue(itemData.getValue("productid"));
                                                 ReceiptItem recordItem = (ReceiptItem) recordItems.get(connectedItemIdx.intValue());
                                                 if (recordItem.getProductId().intValue() == receiptItemId) {
-                                                    FieldAccessor extendedData = findDescriptionItem(connection, (recordItem.getPosId()).intValue(), (recordItem.getReceiptId()).intValue(), (recordItem.getReceiptItemId()).intValue());
+                                                    FieldAccessor extendedData = loadLastReceiptItem(connection, (recordItem.getPosId()).intValue(), (recordItem.getReceiptId()).intValue(), (recordItem.getReceiptItemId()).intValue());
                                                     if (extendedData != null) {
                                                         itemData.setStruct("ConnectedDocItemExt", extendedData);
                                                     }
@@ -3559,7 +3559,7 @@ public class ReceiptDocuments {
 	/// @param withExternalIds Czy uzupełnić pozycje o zewnętrzne Id produktów (lub dane produktów, które go nie mają) ?
 	/// @param closeConnection Czy zamknąć połączenie na końcu ?
 	//
-	static ValueList3 getDocumentItems(Value2 documentId, DbConnection conn, UdrIdFactory idFactory, boolean withExternalIds, boolean closeConnection, int docType, ProgressLogger logger) throws SqlParseException, DataException, DetailedException {
+	static ValueList3 getDocumentItems(Value2 documentId, DbConnection conn, UdrIdFactory idFactory, boolean withExternalIds, boolean closeConnection, int docType, ProgressLogger logger) throws SqlParseException, DataException {
 		
 		try {
 			
@@ -4570,7 +4570,7 @@ public class ReceiptDocuments {
      */
     private static FieldAccessor saveReceiptHeader(DbConnection dbConn, FieldAccessor document, int isPending, String pendingOwner,
             String docNumberFormat, Value2 posId, int docNumberWidth, UdrIdFactory idFactory, String generatedKeyColumn, int sameDayCounter)
-            throws DbSaveException, SqlParseException, DbConnectionException {
+            throws DbException, SqlParseException, DbConnectionException {
         // result holds DocId, DocNumber and DocCounter, and WasUpdated when an existing row was
         // changed.
         FieldStruct result = new FieldStruct();
@@ -4595,7 +4595,7 @@ public class ReceiptDocuments {
                 int[] id = idFactory.getIntArray(document.getId("DocId"));
                 params.add(SqlDbQueries.paramInt("PosId", id[0]));
                 params.add(SqlDbQueries.paramInt("ReceiptId", id[1]));
-                result.set("DocId", document.getId("DocId").getValue());
+                result.set("DocId", document.getId("DocId"));
             } else {
                 // An empty ExternalId is treated as missing. A failed lookup is logged and then
                 // handled as a new receipt.
@@ -4611,7 +4611,7 @@ public class ReceiptDocuments {
                             int[] id = idFactory.getIntArray(foundId);
                             params.add(SqlDbQueries.paramInt("PosId", id[0]));
                             params.add(SqlDbQueries.paramInt("ReceiptId", id[1]));
-                            result.set("DocId", foundId.getValue());
+                            result.set("DocId", foundId);
                         }
                     } catch (SqlParseException e) {
                         e.printStackTrace();
@@ -4692,7 +4692,7 @@ public class ReceiptDocuments {
             }
         } catch (DataException e) {
             rollbackTransaction(dbConn);
-            throw new DbSaveException(e.getMessage(), e);
+            throw new DbException(e.getMessage(), e);
         }
         try {
             if (!existingReceipt) {
@@ -4784,7 +4784,7 @@ public class ReceiptDocuments {
             }
             return result;
         } catch (Throwable e) {
-            throw new DbSaveException(e.getMessage(), e);
+            throw new DbException(e.getMessage(), e);
         }
     }
 
@@ -5122,7 +5122,7 @@ public class ReceiptDocuments {
                 SqlDbQueries.executeWrite(conn, updateReceiptPendingShiftSql( masterTable.hasValue("ChangeDataSource") && masterTable.getBoolean("ChangeDataSource")), sqlParams, "", false);
                 // Stock is applied inside the same transaction only when the caller asks for it
                 // and the session has stock enabled.
-                if (isStockConnect && !MainApplication.getSessionManager().isStockDisabled())
+                if (isStockConnect && MainApplication.getSessionManager().getChangeStockQuantity())
                     StockDb.applyDocument(masterTable, masterTable.getValue("WarehouseId"), conn, uidFactory, false, false);
             } catch (DataException e1) {
                 rollbackTransaction(conn);

@@ -50,10 +50,10 @@ public class ReceiptMapper {
 		result.itemCount = transactionItems.getCount();
 
 		result.totalWithTax = toCents(transaction.getTotal());//amount with VAT
-		result.totalWithoutTax = toCents(transaction.getTotal().subtract(transaction.getVatTotal()));
+		result.totalWithoutTax = toCents(transaction.getTotal().subtract(transaction.getSaleTagVat()));
 		result.change = toCents(transaction.getPaymentSummary().getBalance().isNegative() ? TNumbersFactory.ZERO : transaction.getPaymentSummary().getBalance());//overpaid
 		result.remainingAmount = toCents(transaction.getPaymentSummary().getBalance().isNegative() ? transaction.getPaymentSummary().getBalance().negate() : TNumbersFactory.ZERO);//underpaid
-		result.tax = toCents(transaction.getVatTotal());
+		result.tax = toCents(transaction.getSaleTagVat());
 
 		result.tenderEntries = mapPayments(transaction);
 
@@ -200,16 +200,16 @@ public class ReceiptMapper {
 	private List mapTaxRates(SaleTransaction transaction) throws ReceiptEditingException {
 
 		List result = new ArrayList();
-		VatRateTotal[] vatRates = transaction.getVatRates();
+		VatRateAmounts[] vatRates = transaction.getSaleVat();
 
 		for (int i = 0; i < vatRates.length; i++) {
-			final VatRateTotal vatRate = vatRates[i];
+			final VatRateAmounts vatRate = vatRates[i];
 			pl.com.galnolix.postpiscan.TaxRateData taxRate = new pl.com.galnolix.postpiscan.TaxRateData();
 			taxRate.index = i + 1;
 			taxRate.name = "PTU " + vatRate.getVatRate().getSymbol() + "%";
-			taxRate.vatAmount = toCents(vatRate.getVatAmount());
+			taxRate.vatAmount = toCents(vatRate.getTaxAmount());
 			taxRate.grossAmount = toCents(vatRate.getGrossAmount());
-			taxRate.rate = vatRate.getVatRate().getPercent().asDouble();
+			taxRate.rate = vatRate.getVatRate().getRate().asDouble();
 			result.add(taxRate);
 		}
 

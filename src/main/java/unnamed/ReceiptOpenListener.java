@@ -14,12 +14,12 @@ class ReceiptOpenListener implements ActionListener {
 	@Override
 	public void actionPerformed( ActionEvent e ) {
 		// With no row selected the action does nothing; no dialog and no error are shown.
-		Value2 receiptId = this.parent.document.getSelectedKey();
+		Value2 receiptId = this.parent.document.getShiftId();
 		if( receiptId != null ) {
 			try {
 				// A load failure is caught below and reported through the context instead of
 				// propagating out of the event handler.
-				ReceiptDocument ReceiptDocument = this.parent.printService.loadReceipt( receiptId, DocumentType7.RECEIPT );
+				ClearingDocument ReceiptDocument = this.parent.printService.getCashDrawerCounts( receiptId, DocumentType7.RECEIPT );
 				DocumentReceiptPanel receiptPanel;
 				receiptPanel = new DocumentReceiptPanel( this.parent.context, this.parent.printService, ReceiptDocument, this.parent.settings );
 				// Opens a new dialog for the selected receipt using the parent's context, print

@@ -17,7 +17,7 @@ class ReceiptSelectListener implements ActionListener {
 	@Override
 	public void actionPerformed( ActionEvent e ) {
 
-		Value2 receiptId = this.parent.document.getSelectedKey();
+		Value2 receiptId = this.parent.document.getShiftId();
 
 		if( this.parent.document instanceof ReceiptSourceDocument ) {
 			// wyświetlamy dodatkowo okno wyboru paragonu
@@ -40,7 +40,7 @@ class ReceiptSelectListener implements ActionListener {
 		// When no key is available at all, nothing opens.
 		if( receiptId != null ) {
 			try {
-				ReceiptDocument receiptDocument = this.parent.printService.loadReceipt( receiptId, DocumentType7.RECEIPT );
+				ClearingDocument receiptDocument = this.parent.printService.getCashDrawerCounts( receiptId, DocumentType7.RECEIPT );
 				DocumentReceiptPanel receiptPanel;
 				receiptPanel = new DocumentReceiptPanel( this.parent.context, this.parent.printService, receiptDocument, this.parent.settings );
 				this.parent.context.showView( receiptPanel, true );

@@ -365,7 +365,7 @@ class ReceiptSync extends AbstractSyncUpdater {
             SynchronizeDoc.cashierSync.applyRow(trgConn, filter, udrIdFactory, false);
             while (ra.isReady()) {
                 FieldAccessor dst = ra.getModel();
-                SynchronizeDoc.cashierSync.copyRow(trgConn, dst, udrIdFactory, false);
+                SynchronizeDoc.cashierSync.deleteRecord(trgConn, dst, udrIdFactory, false);
             }
             ra.refresh();
 
@@ -381,7 +381,7 @@ class ReceiptSync extends AbstractSyncUpdater {
             SynchronizeDoc.receiptNoteSync.applyRow(trgConn, filter, udrIdFactory, false);
             while (ra.isReady()) {
                 FieldAccessor dst = ra.getModel();
-                SynchronizeDoc.receiptNoteSync.copyRow(trgConn, dst, udrIdFactory, false);
+                SynchronizeDoc.receiptNoteSync.deleteRecord(trgConn, dst, udrIdFactory, false);
             }
             ra.refresh();
 
@@ -390,7 +390,7 @@ class ReceiptSync extends AbstractSyncUpdater {
             while (ra.isReady()) {
 
                 FieldAccessor dst = ra.getModel();
-                SynchronizeDoc.receiptCardSync.copyRow(trgConn, dst, udrIdFactory, false);
+                SynchronizeDoc.receiptCardSync.deleteRecord(trgConn, dst, udrIdFactory, false);
             }
             ra.refresh();
 

@@ -14,12 +14,12 @@ class ReceiptViewListener implements ActionListener {
 	@Override
 	public void actionPerformed( ActionEvent e ) {
 		// Does nothing when no key is selected.
-		Value2 receiptId = this.parent.document.getSelectedKey();
+		Value2 receiptId = this.parent.document.getShiftId();
 		if( receiptId != null ) {
 			try {
 				// The receipt is always loaded as a plain RECEIPT, whatever the selected
 				// document's own type.
-				ReceiptDocument receiptDocument = this.parent.printService.loadReceipt( receiptId, DocumentType7.RECEIPT );
+				ClearingDocument receiptDocument = this.parent.printService.getCashDrawerCounts( receiptId, DocumentType7.RECEIPT );
 				DocumentReceiptPanel receiptPanel;
 				receiptPanel = new DocumentReceiptPanel( this.parent.context, this.parent.printService, receiptDocument, this.parent.settings );
 				this.parent.context.showView( receiptPanel, true );

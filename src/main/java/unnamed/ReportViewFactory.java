@@ -48,6 +48,22 @@ public class ReportViewFactory {
     }
 
     /**
+     * A new cashier shift clearing document for a closed shift, built from the shift's last
+     * report, with the same font, keys and callback as the settled shift's editor.
+     */
+    public static WindowHandle createShiftReportView(PosWindow window, DocumentService5 service, Value2 operatorId,
+            SaleDocument2 lastReport, RuleSetListener saveCallback) throws ServiceException6, ShiftException {
+        return new ClearingDocEditor(window, service, operatorId, lastReport,
+                ApplicationContext.getSettings().getBaseFont(),
+                PosKeyDefinitions.saveKey,
+                PosKeyDefinitions.cancelKey,
+                PosKeyDefinitions.editKey,
+                PosKeyDefinitions.paymentKey,
+                PosKeyDefinitions.printKey,
+                saveCallback);
+    }
+
+    /**
      * The payment-form list of one part of a cashier clearing document, editable only in the
      * clearing editor's detail mode, with the settings' base font and the save and cancel keys.
      */

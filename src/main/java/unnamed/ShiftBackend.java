@@ -135,7 +135,7 @@ public interface ShiftBackend {
 
     void unlinkDocuments(Value2 pos, Value2 posGroup) throws DetailedException;
 
-    RefreshableView getAllDocuments() throws DetailedException, DataException;
+    RefreshableView getAllDocuments() throws DetailedException;
 
     RefreshableView getAllRecords() throws DetailedException;
 

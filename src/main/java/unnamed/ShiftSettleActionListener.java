@@ -64,7 +64,7 @@ class ShiftSettleActionListener implements ActionListener {
                 } else if(mode == 2) {
                     try {
                         ShiftTotals2 shift = panel.posContext.getSettlementDocument(sEntry.getVat().getUpdated());
-                        WindowHandle viewer = ReportViewFactory.createShiftReportView(panel.windowContext,panel.posContext,panel.operatorSession.getOperatorId(),shift, panel.shiftPanel.getViewOptions());
+                        WindowHandle viewer = ReportViewFactory.createHeaderDocumentView(panel.windowContext,panel.posContext,panel.operatorSession.getOperatorId(),shift, panel.shiftPanel.getViewOptions());
                         panel.windowContext.openWindow(viewer,true);
                     } catch (ShiftException ex) {
                         ex.printStackTrace();

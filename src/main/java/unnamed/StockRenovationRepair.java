@@ -129,7 +129,7 @@ public class StockRenovationRepair {
 
 		// When stock updates are disabled in the session, nothing is written, although the
 		// documents have still been read.
-		if (!MainApplication.getSessionManager().isStockUpdateDisabled()) {
+		if (MainApplication.getSessionManager().getChangeStockQuantity()) {
 			RefreshableView products = ProductDbLib.readAllProductIds(con, idFactory, false);
 			while (products.isReady()) {
 				int productId = products.getModel().getInteger("ProductId");
@@ -255,7 +255,7 @@ public class StockRenovationRepair {
 			}
 		}
 
-		ValueList3 docProducts = ReceiptDocuments.readItems(docId, connection, idFactory, false, false, -1, null);
+		ValueList3 docProducts = ReceiptDocuments.getDocumentItems(docId, connection, idFactory, false, false, -1, null);
 		INumber noSelectedDeliveries = TNumbersFactory.ZERO;
 		INumber noUnselectedDeliveries = TNumbersFactory.ZERO;
 

@@ -40,4 +40,12 @@ public interface UdrIdFactory
 		return getIntValue(identifier);
 	}
 
+	/**
+	 * External id of a country, as CatGroupIdExt is made for a category group: the country id in
+	 * this session's id form.
+	 */
+	default int getCountryIdExt(Integer countryId) throws DataException {
+		return getIntValue(intId(countryId));
+	}
+
 }

@@ -432,7 +432,7 @@ public class ReceiptItemIndexDao
 			// Only the first piece is compared, so the index value must fit within one
 			// 40-character piece.
 			parameters.add(paramInt("Ordinal", 0));
-			parameters.add(paramInt("Type", IItemIndexType.ITEM_POSITION));
+			parameters.add(paramInt("Type", ItemAttributeKey.ITEM_POSITION));
 			parameters.add(paramInt("ItemIndex", index));
 			FieldAccessor result = readStructOrNull(con, query, parameters, (RowTransformer) null, false);
 			return result;

@@ -734,7 +734,7 @@ public class StockDb {
      */
     public static int countStockSinceLastUpdate(DbConnection dbc, CalendarDate lastUpdate, boolean autoClose) throws SqlParseException {
         int result;
-        String dsn = dbc.getDsn();
+        String dsn = dbc.getUrl();
         try {
             result = DbFactory.readStruct(dbc, countStockSinceUpdateSql(),
                     DbFactory.objectParamList(lastUpdate),

@@ -7,14 +7,14 @@ import unnamed.StorageException2;
 import unnamed.Value2;
 
 /**
- * Adds customer load, store and lookup to the document service, along with status and message
+ * Adds table locking and customer lookup to the document service, along with status and message
  * reporting.
  */
 interface CustomerCallback extends PosDocumentService {
 
-    void fetchCustomer(LockMode lockMode) throws DetailedException;
+    void lockTable(LockMode lockMode) throws DetailedException;
 
-    void storeCustomer(LockMode lockMode) throws DetailedException;
+    void unlockTable(LockMode lockMode) throws DetailedException;
 
     void setStatus(String status);
 

@@ -182,7 +182,7 @@ public class DatabaseFactory {
             // Both local copies take the owner name and last number from the write database, so it
             // must be built first.
             localDb.setMessage(writeDb.getOwnerName());
-            localDb.readAtTime(writeDb.getLastNumber());
+            localDb.setStatus(writeDb.getLastNumber());
         } catch (ShiftException ex) {
             // On failure the already opened write database is closed before rethrowing, so no
             // half-built set is left open.
@@ -209,7 +209,7 @@ public class DatabaseFactory {
                     false
                     );
             localSyncDb.setMessage(writeDb.getOwnerName());
-            localSyncDb.readAtTime(writeDb.getLastNumber());
+            localSyncDb.setStatus(writeDb.getLastNumber());
         } catch (ShiftException ex) {
             // The replicated copy failed, so both the write and local databases opened earlier are
             // closed.
@@ -246,9 +246,9 @@ public class DatabaseFactory {
         if (dbFacade != null) {
             // When a facade exists, reports come from the write database and not from the local
             // copies.
-            return reader = new DbReportController(writeDb.getFiscalReader());
+            return reader = new DbReportController(writeDb.connectionSupplier());
         } else if (remoteDb != null) {
-            return reader = new DbReportController(remoteDb.getFiscalReader());
+            return reader = new DbReportController(remoteDb.connectionSupplier());
         } else {
             return null;
         }

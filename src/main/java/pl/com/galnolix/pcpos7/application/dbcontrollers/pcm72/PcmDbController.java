@@ -5981,7 +5981,7 @@ class PcmDbController implements DbController, CustomerCallback
   }
 
   @Override
-  public void fetchCustomer(LockMode mode) throws DetailedException {
+  public void lockTable(LockMode mode) throws DetailedException {
     DbConnection conn = connection.borrowResource();
     try {
       applyLockMode(mode, conn);
@@ -6018,7 +6018,7 @@ class PcmDbController implements DbController, CustomerCallback
   }
 
   @Override
-  public void storeCustomer(LockMode mode) throws DetailedException {
+  public void unlockTable(LockMode mode) throws DetailedException {
     DbConnection conn = connection.borrowResource();
     try {
       releaseLock(mode, conn);

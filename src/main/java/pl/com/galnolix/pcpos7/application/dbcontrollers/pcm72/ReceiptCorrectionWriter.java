@@ -36,8 +36,6 @@ import unnamed.CalendarDate;
 import unnamed.DateFactory;
 import unnamed.UdrIdFactory;
 import unnamed.UdrIdFactoryProvider;
-import unnamed.DatabaseException;
-import unnamed.DbConnectionException;
 
 public class ReceiptCorrectionWriter
 {
@@ -81,7 +79,7 @@ public class ReceiptCorrectionWriter
       }      
       
       // Next in-day counter is one above the value returned for today.
-      headerFields.setInteger( "KolejnyWDniu", DbOps.nextDayCounter(connection,DateFactory.now(),false) + 1);
+      headerFields.setInteger( "KolejnyWDniu", DbOps.getNextDayNumber(connection,DateFactory.now(),false) + 1);
       headerFields.setBigDecimal( "Razem", totalBg);
       // Amounts due and paid are stored with the opposite sign to the total, e.g. a total of 12.50
       // gives -12.50.
@@ -111,7 +109,7 @@ public class ReceiptCorrectionWriter
 
         Integer productId = idFactory.getIntValue( docItem.getValue("ProductId"));
 
-        INumber priceWithoutTaxMag = DbOps.readPrice(connection,productId.toString(),magId.toString());
+        INumber priceWithoutTaxMag = DbOps.getPrice(connection,productId.toString(),magId.toString());
         // A product with no stored price counts as zero, so its "Mag" amounts add nothing.
         if (priceWithoutTaxMag == null ) priceWithoutTaxMag = TNumbersFactory.ZERO;
         if (priceInclVatMod )
@@ -133,7 +131,7 @@ public class ReceiptCorrectionWriter
           throw new DetailedException(ex.getMessage(), ex.getCause());
         }
 
-        INumber purchaseCostWithoutTax = TNumbersFactory.createNumber(DbOps.readCost(connection,productId.toString()));
+        INumber purchaseCostWithoutTax = TNumbersFactory.createNumber(DbOps.getPrice1FromTowar(connection,productId.toString()));
         VatRate5 vatRate = VatRateFactory.createRate(vatRateId, vatRateValue, vatRateTaxFree);
 
         // Cost-based amounts keep 4 places per line and are rounded to 2 only when written.
@@ -204,16 +202,16 @@ public class ReceiptCorrectionWriter
         {
           // Stock changes by minus the quantity. A failure here is only printed, and the item is
           // still inserted with zero stock and margin.
-          DbOps.adjustStock( connection, productId.toString(), magId.toString(), quantity.doubleValue() * -1.0 , false);
-          stockBefore= DbOps.readPrice(connection,productId.toString(),magId.toString());
-          marginBefore = DbOps.readCost(connection,productId.toString()) ;
+          DbOps.changeStockAndProductTime( connection, productId.toString(), magId.toString(), quantity.doubleValue() * -1.0 , false);
+          stockBefore= DbOps.getPrice(connection,productId.toString(),magId.toString());
+          marginBefore = DbOps.getPrice1FromTowar(connection,productId.toString()) ;
         }
         catch(DetailedException ex)
         {
           ex.printStackTrace();
         }
         
-        DocItemQueries.insertDocItem(docItem, docId, i, connection, idFactory,"",false,stockBefore.asDouble(),marginBefore);
+        DocumentPositionSql.savePosition(docItem, docId, i, connection, idFactory,"",false,stockBefore.asDouble(),marginBefore);
       }
 
       // One VAT summary row per distinct rate, with each total rounded to 2 places.
@@ -230,7 +228,7 @@ public class ReceiptCorrectionWriter
         vatRateInfo.setBigDecimal( "NettoDet", vi.nettoDetTotal.round(2).asBigDecimal());
         vatRateInfo.setBigDecimal( "PodatekDet", vi.podatekDetTotal.round(2).asBigDecimal());
 
-        DocItemQueries.insertVatSummary(vatRateInfo, connection,false);
+        DocumentPositionSql.saveVatBreakdown(vatRateInfo, connection,false);
       }     
     String sql="Insert Into DokKasa(DokId,KasaId) Values(?,?)";
 
@@ -400,7 +398,7 @@ public class ReceiptCorrectionWriter
       if ( receiptView.isNull( "TotalPrepaid")) receiptView.setBigDecimal( "TotalPrepaid", null);
       if ( receiptView.isNull( "VatRateInfo")) receiptView.setTable( "VatRateInfo", null);
       
-      receiptView.setStruct( "BillInfo",ProgressIcons.readBillInfo(id,connection,idFactory,false));
+      receiptView.setTable( "BillInfo",BillSaver.collectBillItems(id,connection,idFactory,false));
     
     
       Map    billWalute    = new HashMap();
@@ -546,7 +544,7 @@ public class ReceiptCorrectionWriter
 
       StructValue docItems = new StructValue( DataType4.STRUCT);
 
-      RefreshableView reader = DocItemQueries.readDocItems(id,connection,idFactory,false);
+      RefreshableView reader = DocumentPositionSql.loadPositions(id,connection,idFactory,false);
       while( reader.isReady())
       {
         FieldAccessor docItem = reader.getModel();

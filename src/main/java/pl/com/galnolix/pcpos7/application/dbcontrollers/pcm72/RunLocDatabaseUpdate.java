@@ -44,13 +44,13 @@ class RunLocDatabaseUpdate
         switch (this.action)
         {
         case DELETE: 
-          this.mainController.getLocalDb().deleteProduct(this.record.getValue("ProductId"));
+          this.mainController.getLocalDb().readProduct(this.record.getValue("ProductId"));
           break;
         case SAVE: 
           // Each save runs between a lock and an unlock of its table. If the save throws,
           // unlockTable is skipped and the lock stays held.
           this.mainController.getLocalDb().lockTable(LockMode.TOWAR);
-          this.mainController.getLocalDb().saveProduct(this.record);
+          this.mainController.getLocalDb().writeProduct(this.record);
           this.mainController.getLocalDb().unlockTable(LockMode.TOWAR);
           break;
         }
@@ -63,7 +63,7 @@ class RunLocDatabaseUpdate
           break;
         case SAVE: 
           this.mainController.getLocalDb().lockTable(LockMode.KODWAZONY);
-          this.mainController.getLocalDb().saveBarcodeFormat(this.record);
+          this.mainController.getLocalDb().writeBarcodeFormat(this.record);
           this.mainController.getLocalDb().unlockTable(LockMode.KODWAZONY);
           break;
         }
@@ -76,7 +76,7 @@ class RunLocDatabaseUpdate
           break;
         case SAVE: 
           this.mainController.getLocalDb().lockTable(LockMode.KATEGORIA);
-          this.mainController.getLocalDb().saveCategory(this.record);
+          this.mainController.getLocalDb().writeCategory(this.record);
           this.mainController.getLocalDb().unlockTable(LockMode.KATEGORIA);
           break;
         }
@@ -85,11 +85,11 @@ class RunLocDatabaseUpdate
         switch (this.action)
         {
         case DELETE: 
-          this.mainController.getLocalDb().deleteCurrency(this.record.getValue("CurrencyId"));
+          this.mainController.getLocalDb().readCurrency(this.record.getValue("CurrencyId"));
           break;
         case SAVE: 
           this.mainController.getLocalDb().lockTable(LockMode.WALUTA);
-          this.mainController.getLocalDb().saveCurrency(this.record);
+          this.mainController.getLocalDb().writeCurrency(this.record);
           this.mainController.getLocalDb().unlockTable(LockMode.WALUTA);
           break;
         }
@@ -98,11 +98,11 @@ class RunLocDatabaseUpdate
         switch (this.action)
         {
         case DELETE: 
-          this.mainController.getLocalDb().deleteCustomer(this.record.getValue("CustomerId"));
+          this.mainController.getLocalDb().getCustomer(this.record.getValue("CustomerId"));
           break;
         case SAVE: 
           this.mainController.getLocalDb().lockTable(LockMode.KONTRAHENT);
-          this.mainController.getLocalDb().saveCustomer(this.record);
+          this.mainController.getLocalDb().openShift(this.record);
           this.mainController.getLocalDb().unlockTable(LockMode.KONTRAHENT);
           break;
         }
@@ -115,7 +115,7 @@ class RunLocDatabaseUpdate
           break;
         case SAVE: 
           this.mainController.getLocalDb().lockTable(LockMode.UZYTKOWNIK);
-          this.mainController.getLocalDb().saveOperator(this.record);
+          this.mainController.getLocalDb().writeOperator(this.record);
           this.mainController.getLocalDb().unlockTable(LockMode.UZYTKOWNIK);
           break;
         }
@@ -129,7 +129,7 @@ class RunLocDatabaseUpdate
           break;
         case SAVE: 
           // Payment forms and VAT rates are saved without taking a table lock.
-          this.mainController.getLocalDb().savePaymentForm(this.record);
+          this.mainController.getLocalDb().writePaymentForm(this.record);
           break;
         }
         break;
@@ -137,11 +137,11 @@ class RunLocDatabaseUpdate
         switch (this.action)
         {
         case DELETE: 
-          this.mainController.getLocalDb().deleteProductGroup(this.record.getValue("ProductGroupId"));
+          this.mainController.getLocalDb().readProductGroup(this.record.getValue("ProductGroupId"));
           break;
         case SAVE: 
           this.mainController.getLocalDb().lockTable(LockMode.ASORTYMENT);
-          this.mainController.getLocalDb().saveProductGroup(this.record);
+          this.mainController.getLocalDb().writeProductGroup(this.record);
           this.mainController.getLocalDb().unlockTable(LockMode.ASORTYMENT);
           break;
         }
@@ -154,7 +154,7 @@ class RunLocDatabaseUpdate
           break;
         case SAVE: 
           this.mainController.getLocalDb().lockTable(LockMode.JEDNOSTKA_MIARY);
-          this.mainController.getLocalDb().saveUnitName(this.record);
+          this.mainController.getLocalDb().writeUnitName(this.record);
           this.mainController.getLocalDb().unlockTable(LockMode.JEDNOSTKA_MIARY);
           break;
         }
@@ -166,7 +166,7 @@ class RunLocDatabaseUpdate
           this.mainController.getLocalDb().deleteVatRate(this.record.getValue("VatRateId"));
           break;
         case SAVE: 
-          this.mainController.getLocalDb().saveVatRate(this.record);
+          this.mainController.getLocalDb().writeVatRate(this.record);
           break;
         }
         break;

@@ -37,18 +37,18 @@ class CustomerCardFormat extends PosPremiumDataExchange {
     @Override
     public int compareRecord(CalendarDate keyValue) throws DetailedException {
         // Counting passes false in the last argument; the emptiness check below passes true.
-        return quantityRounding.a(getConnection(isRemoteToLocal()), keyValue, false);
+        return CustomerCardFormatDao.countSinceLastUpdate(getConnection(isRemoteToLocal()), keyValue, false);
     }
 
     @Override
     public RefreshableView openCursorByKey(CalendarDate keyValue) throws DetailedException {
-        return quantityRounding.a(getConnection(isRemoteToLocal()), keyValue, PosPremiumDb.getSessionProvider(), true);
+        return CustomerCardFormatDao.readFormatsSince(getConnection(isRemoteToLocal()), keyValue, PosPremiumDb.getSessionProvider(), true);
     }
 
     @Override
     public void importRecords(FieldAccessor modelAccessor, DbConnection targetDb, DatabaseUpdateMode updateMode) throws DetailedException {
          // The import passes false and the current session along with the update mode.
-         quantityRounding.a(targetDb, modelAccessor, updateMode, false,PosPremiumDb.getSessionProvider());
+         CustomerCardFormatDao.writeFormat(targetDb, modelAccessor, updateMode, false,PosPremiumDb.getSessionProvider());
     }
 
     @Override
@@ -56,7 +56,7 @@ class CustomerCardFormat extends PosPremiumDataExchange {
         try {
             // Zero rows since the epoch on the opposite side means empty. DetailedException
             // answers false.
-            if (quantityRounding.a(getConnection(!isRemoteToLocal()), DateFactory.fromMillis(0), true) == 0) {
+            if (CustomerCardFormatDao.countSinceLastUpdate(getConnection(!isRemoteToLocal()), DateFactory.fromMillis(0), true) == 0) {
                 return true;
             }
         } catch (DetailedException e) {

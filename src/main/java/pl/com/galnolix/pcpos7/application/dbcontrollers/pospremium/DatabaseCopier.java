@@ -190,10 +190,10 @@ public class DatabaseCopier {
 		} catch (SqlParseException e) {
 			throw new DetailedException(e.getMessage(), e);
 		}
-		// Document sync runs first, then receipt records, then config is copied from day to local.
+		// Document sync runs first, then fiscal reports, then config is copied from day to local.
 		// Any SqlParseException in the config step becomes DetailedException.
 		SynchronizeDoc.synchronize(controller.getLocalQueue().acquireResource(), controller.getDayQueue().acquireResource(), serverId, controller.getCurrentLocation(), PosPremiumDb.getSessionProvider(), previousSqlite, remoteSqlite, true, false, regenerate);
-		SynchronizeDoc.synchronizeByRecordType(controller.getLocalQueue().acquireResource(), controller.getDayQueue().acquireResource(), ReceiptRecordType.RECEIPT, PosPremiumDb.getSessionProvider(), previousSqlite, remoteSqlite, true);
+		SynchronizeDoc.synchronizeFiscalReport(controller.getLocalQueue().acquireResource(), controller.getDayQueue().acquireResource(), ReceiptRecordType.RECEIPT, PosPremiumDb.getSessionProvider(), previousSqlite, remoteSqlite, true);
 		
 		try {
 			DocFormatConfig.copyConfigFromRemote(controller.getDayQueue().acquireResource(), controller.getLocalQueue().acquireResource(), true, true);

@@ -5,13 +5,14 @@ import unnamed.CalendarDate;
 import unnamed.DataException;
 import unnamed.DateFactory;
 import unnamed.DbConnection;
+import unnamed.DbConnectionException;
 import unnamed.DbObjectType2;
 import unnamed.DetailedException;
 import unnamed.FieldAccessor;
 import unnamed.RefreshableView;
 
 /**
- * Synchronizes discount levels through DiscountLevelDb.a overloads.
+ * Synchronizes discount levels through the DiscountLevel table access of FocusablePanel.
  */
 class DiscountLevel extends PosPremiumDataExchange {
 
@@ -38,13 +39,13 @@ class DiscountLevel extends PosPremiumDataExchange {
 
     @Override
     public int compareRecord(CalendarDate keyValue) throws DetailedException {
-        return DiscountLevelDb.a(getConnection(isRemoteToLocal()), keyValue, false);
+        return FocusablePanel.countSinceLastUpdate(getConnection(isRemoteToLocal()), keyValue, false);
     }
 
     @Override
     public RefreshableView openCursorByKey(CalendarDate keyValue) throws DetailedException {
         // The cursor variant takes true and the session; the count above takes false.
-        return DiscountLevelDb.a(getConnection(isRemoteToLocal()), keyValue, true,PosPremiumDb.getSessionProvider());
+        return FocusablePanel.readSinceLastUpdate(getConnection(isRemoteToLocal()), keyValue, true,PosPremiumDb.getSessionProvider());
     }
 
     @Override
@@ -54,9 +55,11 @@ class DiscountLevel extends PosPremiumDataExchange {
             // Levels numbered 10 or higher are skipped without error, so they never reach the
             // target.
             if(levelNumber < 10){
-                DiscountLevelDb.a(targetDb, modelAccessor, updateMode, false,PosPremiumDb.getSessionProvider());
+                FocusablePanel.writeLevel(targetDb, modelAccessor, updateMode, false,PosPremiumDb.getSessionProvider());
             }
 
+        } catch (DbConnectionException ex) {
+            throw new DetailedException(ex.getMessage(), ex);
         } catch (DataException ex) {
             // A missing or unreadable "LevelNumber" is printed and the record is skipped, not
             // reported.
@@ -69,7 +72,7 @@ class DiscountLevel extends PosPremiumDataExchange {
         try {
             // Zero rows since the epoch on the opposite side means empty. A lookup error answers
             // false.
-            if (DiscountLevelDb.a(getConnection(!isRemoteToLocal()), DateFactory.fromMillis(0), true) == 0) {
+            if (FocusablePanel.countSinceLastUpdate(getConnection(!isRemoteToLocal()), DateFactory.fromMillis(0), true) == 0) {
                 return true;
             }
         } catch (DetailedException e) {

@@ -120,7 +120,7 @@ public class DocumentSynchronizer extends ReceiptReader {
 			Value2 dstFid = findReceiptDocId(destConn, defaultPosGroupId, "FiscalReport", "FiscalReportId", false);
 			if(isNewerThan(srcFid, dstFid)){
 				try {
-					SynchronizeDoc.synchronizeFiscalReport(srcConn, destConn, srcFid, tag, PosPremiumDb.getSessionProvider(), performUpdate, false);
+					SynchronizeDoc.synchronizeFiscalReportRow(srcConn, destConn, srcFid, tag, PosPremiumDb.getSessionProvider(), performUpdate, false);
 				} catch (PosPremiumException e) {
 					throw new DetailedException(e.getMessage(), e);
 				}

@@ -16,15 +16,15 @@ class PairedLine implements Comparable
 	String note = "";
 
 	/**
-	 * The pair is incomplete only when both sides have a non-null checker. isValid throws on a
+	 * The pair is complete only when both sides have a non-null checker. isMissing throws on a
 	 * null side.
 	 */
-	final boolean isIncomplete()
+	final boolean isComplete()
 	{
-		if (sellOut.isValid()) {
+		if (sellOut.isMissing()) {
 			return false;
 		}
-		if (sellIn.isValid()) {
+		if (sellIn.isMissing()) {
 			return false;
 		}
 

@@ -626,7 +626,7 @@ class PosGroupConfigDao
 			ArrayList lParams = DbFactory.objectParamList(pData);
 
 			// Maps the SQL alias Ile onto the field name Count read below.
-			HashMap<String,String> lAliases = DbFactory.newColumnMapConverter( "Count", "Ile");
+			RowTransformer lAliases = DbFactory.newColumnMapConverter( "Count", "Ile");
 			FieldAccessor q = DbFactory.readStruct( _connection, lSql, lParams, lAliases, "", true);
 			return q.getInteger("Count");
 		}
@@ -645,7 +645,7 @@ class PosGroupConfigDao
 			String lSql = sqlCountParamsSince();
 			ArrayList lParams = DbFactory.objectParamList(pData);
 
-			HashMap<String,String> lAliases = DbFactory.newColumnMapConverter( "Count", "Ile");
+			RowTransformer lAliases = DbFactory.newColumnMapConverter( "Count", "Ile");
 			FieldAccessor q = DbFactory.readStruct( _connection, lSql, lParams, lAliases, "", true);
 			return q.getInteger("Count");
         }

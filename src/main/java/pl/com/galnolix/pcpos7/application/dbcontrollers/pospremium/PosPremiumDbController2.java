@@ -10,9 +10,9 @@ import pl.com.galnolix.pos72db.PaymentFormDb;
 import pl.com.galnolix.pos72db.PosDataAccess;
 import pl.com.galnolix.pos72db.ReceiptDocumentBuilder;
 import pl.com.galnolix.pos72db.ReceiptReader;
-import pl.com.galnolix.pos72db.RecordListDao;
 import pl.com.galnolix.pos72db.ShiftClearingDocs;
 import pl.com.galnolix.pos72db.TaskRepository;
+import pl.com.galnolix.pos72db.VatRateDbLib;
 import unnamed.DataSource5;
 import unnamed.CalendarDate;
 import unnamed.Currency4;
@@ -37,7 +37,7 @@ import unnamed.ProgressLogger;
 import unnamed.ReceiptRefundFactory;
 import unnamed.RefreshableView;
 import unnamed.RuleException;
-import unnamed.ShiftClosingException;
+import unnamed.ShiftNotFoundException;
 import unnamed.ShiftBackend;
 import unnamed.ShiftException;
 import unnamed.ShiftStatus;
@@ -465,11 +465,11 @@ class PosPremiumDbController2 implements ShiftBackend {
     @Override
     public FieldAccessor getDocumentBody(Value2 key) throws DetailedException {
         try {
-            return ShiftClearingDocs.readShiftClosingDoc(
+            return ShiftClearingDocs.readShiftClearingDoc(
                     getDbSession(), key, true, true);
         } catch (DbException e) {
             throw new DetailedException(e.getMessage(), e);
-        } catch (ShiftClosingException e) {
+        } catch (ShiftNotFoundException e) {
             throw new DetailedException(e.getMessage(), e);
         }
     }
@@ -920,7 +920,7 @@ class PosPremiumDbController2 implements ShiftBackend {
     @Override
     public RefreshableView getRecordList() throws DetailedException {
         try {
-            return RecordListDao.readRecordList(getDbSession(), PosPremiumDb.getSessionProvider());
+            return VatRateDbLib.readAllVatRates(getDbSession(), PosPremiumDb.getSessionProvider());
         } catch (DbException e) {
             throw new DetailedException(e.getLocalizedMessage(), e);
         }
@@ -1031,7 +1031,7 @@ class PosPremiumDbController2 implements ShiftBackend {
     @Override
     public DataSource5 getItemDescriptors() {
         // The schema receives a provider wrapping this controller, not the controller itself.
-        return new RefundSchema(new ControllerDbConnectionProvider(this));
+        return new RefundSchema(new ControllerSessionProvider(this));
     }
 
     @Override
@@ -1049,7 +1049,7 @@ class PosPremiumDbController2 implements ShiftBackend {
     }
 
     @Override
-    public RefreshableView getAllDocuments() throws DetailedException, DataException {
+    public RefreshableView getAllDocuments() throws DetailedException {
         try {
             return PosDataAccess.listPosGroups(false, getDbSession(), true);
         } catch (DbException e) {

@@ -391,6 +391,14 @@ public class PosPremiumDbController3 {
 		return BarcodeFormatDbController.readAll(localQueue.acquireResource());
 	}
 
+	RefreshableView openCustomerCardFormatCursor() throws DetailedException {
+		return CustomerCardFormatDao.readActiveFormats(localQueue.acquireResource(), true, getDbFactory());
+	}
+
+	RefreshableView openDiscountLevelCursor() throws DetailedException {
+		return FocusablePanel.readListForBuffer(localQueue.acquireResource(), getDbFactory());
+	}
+
 	// *****************************************************************************
 	// Synchronizacja (PosPremiumSynchronizer)
 	// *****************************************************************************

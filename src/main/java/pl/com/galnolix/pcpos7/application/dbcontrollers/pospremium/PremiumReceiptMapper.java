@@ -14,7 +14,7 @@ import pl.com.galnolix.pos72db.ReceiptItemIndexDao;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-import unnamed.ColumnInfo;
+import unnamed.ColumnInfo3;
 import unnamed.DataType;
 import unnamed.DataUtils;
 import unnamed.DbConnection;
@@ -25,7 +25,8 @@ import unnamed.Row;
 import unnamed.SqlParseException;
 import unnamed.StructValue;
 import unnamed.ValueList3;
-import unnamed.Value;
+import unnamed.Value2;
+import unnamed.UdrIdFactoryProvider;
 import unnamed.DataException;
 
 /**
@@ -79,12 +80,12 @@ class PremiumReceiptMapper implements GroupingTransformer {
         Object[] doc = new Object[29];
         String posId = ((Object[])items.get(0))[columns.getColumn("PosId").getIndex()].toString();
         String receiptId = ((Object[])items.get(0))[columns.getColumn("ReceiptId").getIndex()].toString();
-        Value receiptIdentifier = IdentifierFactory.getInstance().createIdentifier(TNumbersFactory.createNumber(posId).asInt(), TNumbersFactory.createNumber(receiptId).asInt());
+        Value2 receiptIdentifier = UdrIdFactoryProvider.create().pairId(TNumbersFactory.createNumber(posId).asInt(), TNumbersFactory.createNumber(receiptId).asInt());
         doc[0] = receiptIdentifier;
         doc[1] = (Date)((Object[])items.get(0))[columns.getColumn("Creation").getIndex()];
         doc[2] = (((Object[])items.get(0))[columns.getColumn("docCounter").getIndex()] != null)?TNumbersFactory.createNumber(((Object[])items.get(0))[columns.getColumn("docCounter").getIndex()].toString()).asInteger():new Integer(0);
         doc[3] = (((Object[])items.get(0))[columns.getColumn("DocNr").getIndex()] != null)?((Object[])items.get(0))[columns.getColumn("DocNr").getIndex()].toString():"";
-        doc[4] = IdentifierFactory.getInstance().createIdentifier(DataUtils.toInt(((Object[])items.get(0))[columns.getColumn("OperatorId").getIndex()]));
+        doc[4] = UdrIdFactoryProvider.create().intId(DataUtils.toInt(((Object[])items.get(0))[columns.getColumn("OperatorId").getIndex()]));
         doc[5] = (((Object[])items.get(0))[columns.getColumn("CustomerCard").getIndex()] != null)?((Object[])items.get(0))[columns.getColumn("CustomerCard").getIndex()].toString():"";
         doc[6] = (((Object[])items.get(0))[columns.getColumn("PostalCode").getIndex()] != null)?((Object[])items.get(0))[columns.getColumn("PostalCode").getIndex()].toString():"";
         doc[7] = TNumbersFactory.createNumber(((Object[])items.get(0))[columns.getColumn("TotalDiscount").getIndex()].toString()).asBigDecimal();
@@ -128,7 +129,7 @@ class PremiumReceiptMapper implements GroupingTransformer {
                     vatRates.put(vatRate, totals);
                     totals.change = TNumbersFactory.createNumber(((Object[])items.get(i))[columns.getColumn("VatRateValue").getIndex()].toString()).asBigDecimal();
                     FieldStruct vatRateStruct = new FieldStruct();
-                    vatRateStruct.setIdentifier("VatRateId", IdentifierFactory.getInstance().createIdentifier(TNumbersFactory.createNumber(((Object[])items.get(0))[columns.getColumn("VatRateId").getIndex()].toString()).asInt()));
+                    vatRateStruct.setIdentifier("VatRateId", UdrIdFactoryProvider.create().intId(TNumbersFactory.createNumber(((Object[])items.get(0))[columns.getColumn("VatRateId").getIndex()].toString()).asInt()));
                     vatRateStruct.setBigDecimal("Value", TNumbersFactory.createNumber(((Object[])items.get(0))[columns.getColumn("VatRateValue").getIndex()].toString()).asBigDecimal());                    vatRateStruct.setBoolean("IsDeleted", new Boolean(false));
                     vatRateStruct.setBoolean("IsReadOnly", new Boolean(false));
                     // BigDecimal.equals compares scale, so only a value whose scale equals that of
@@ -162,7 +163,7 @@ class PremiumReceiptMapper implements GroupingTransformer {
                     deletedVatRates.put(vatRate, totals);
                     totals.change = TNumbersFactory.createNumber(((Object[])items.get(i))[columns.getColumn("VatRateValue").getIndex()].toString()).asBigDecimal();
                     FieldStruct vatRateStruct = new FieldStruct();
-                    vatRateStruct.setIdentifier("VatRateId", IdentifierFactory.getInstance().createIdentifier(TNumbersFactory.createNumber(((Object[])items.get(0))[columns.getColumn("VatRateId").getIndex()].toString()).asInt()));
+                    vatRateStruct.setIdentifier("VatRateId", UdrIdFactoryProvider.create().intId(TNumbersFactory.createNumber(((Object[])items.get(0))[columns.getColumn("VatRateId").getIndex()].toString()).asInt()));
                     vatRateStruct.setBigDecimal("Value", TNumbersFactory.createNumber(((Object[])items.get(0))[columns.getColumn("VatRateValue").getIndex()].toString()).asBigDecimal());                    vatRateStruct.setBoolean("IsDeleted", new Boolean(false));
                     vatRateStruct.setBoolean("IsReadOnly", new Boolean(false));
                     if (vatRateStruct.getBigDecimal("Value").equals(new BigDecimal(0))) {
@@ -211,7 +212,7 @@ class PremiumReceiptMapper implements GroupingTransformer {
         HashMap currencies = new HashMap();
         StructValue currenciesStruct = new StructValue(DataType4.STRUCT);
         for (int z = 0; z < items.size(); z++) {
-            Value currencyIdentifier = IdentifierFactory.getInstance().createIdentifier(DataUtils.toInt(((Object[])items.get(z))[columns.getColumn("CurrencyId").getIndex()]));
+            Value2 currencyIdentifier = UdrIdFactoryProvider.create().intId(DataUtils.toInt(((Object[])items.get(z))[columns.getColumn("CurrencyId").getIndex()]));
             if (currencies.containsKey(currencyIdentifier.toString()) == false) {
                 FieldStruct currencyItem = new FieldStruct();
                 currencyItem.setBigDecimal("CurrencyRate", TNumbersFactory.createNumber(((Object[])items.get(z))[columns.getColumn("CurrencyRate").getIndex()].toString()).asBigDecimal());
@@ -251,8 +252,8 @@ class PremiumReceiptMapper implements GroupingTransformer {
                 HashMap paymentForms = new HashMap();
                 StructValue paymentFormsItem = new StructValue(DataType4.STRUCT);
                 for (int p = 0; p < items.size(); p++) {
-                    Value paymentFormIdentifier = IdentifierFactory.getInstance().createIdentifier(DataUtils.toInt(((Object[])items.get(p))[columns.getColumn("PaymentFormId").getIndex()]));                
-                    Value receiptCurrency = IdentifierFactory.getInstance().createIdentifier(DataUtils.toInt(((Object[])items.get(p))[columns.getColumn("CurrencyId").getIndex()]));
+                    Value2 paymentFormIdentifier = UdrIdFactoryProvider.create().intId(DataUtils.toInt(((Object[])items.get(p))[columns.getColumn("PaymentFormId").getIndex()]));                
+                    Value2 receiptCurrency = UdrIdFactoryProvider.create().intId(DataUtils.toInt(((Object[])items.get(p))[columns.getColumn("CurrencyId").getIndex()]));
                     // compareTo of 0 is used as the equality test between the two currency
                     // identifiers.
                     if (paymentForms.containsKey(paymentFormIdentifier.toString()) == false && currencyIdentifier.compareTo(receiptCurrency) == 0) {
@@ -310,10 +311,10 @@ class PremiumReceiptMapper implements GroupingTransformer {
         HashMap couponMap = new HashMap();
         for (int itemIndex = 0; itemIndex < items.size(); itemIndex++) {
             int orginalId = DataUtils.toInt(((Object[])items.get(itemIndex))[columns.getColumn("ReceiptItemId").getIndex()]);            
-            Value itemIdentifier = IdentifierFactory.getInstance().createIdentifier(orginalId);
+            Value2 itemIdentifier = UdrIdFactoryProvider.create().intId(orginalId);
             if (productItems.containsKey(itemIdentifier.toString()) == false && deletedProductItems.containsKey(itemIdentifier.toString()) == false) {
                 FieldStruct itm = new FieldStruct();
-                itm.setIdentifier("VatRateId", IdentifierFactory.getInstance().createIdentifier(DataUtils.toInt(((Object[])items.get(itemIndex))[columns.getColumn("VatRateId").getIndex()])));
+                itm.setIdentifier("VatRateId", UdrIdFactoryProvider.create().intId(DataUtils.toInt(((Object[])items.get(itemIndex))[columns.getColumn("VatRateId").getIndex()])));
                 itm.setBigDecimal("VatRateValue", TNumbersFactory.createNumber(((Object[])items.get(itemIndex))[columns.getColumn("ReceiptItemVatRate").getIndex()].toString()).asBigDecimal());
                 // The same scale rule as equals applies here. Unlike the struct flag above, this
                 // value is stored as 1 or 0.
@@ -323,7 +324,7 @@ class PremiumReceiptMapper implements GroupingTransformer {
                 else {
                     itm.setInteger("VatRateTaxFree", new Integer(0));                    
                 }
-                itm.setIdentifier("ProductId", IdentifierFactory.getInstance().createIdentifier(DataUtils.toInt(((Object[])items.get(itemIndex))[columns.getColumn("productId").getIndex()])));
+                itm.setIdentifier("ProductId", UdrIdFactoryProvider.create().intId(DataUtils.toInt(((Object[])items.get(itemIndex))[columns.getColumn("productId").getIndex()])));
                 itm.setInteger("ProductType", TNumbersFactory.createNumber(((Object[])items.get(itemIndex))[columns.getColumn("productType").getIndex()].toString()).asInteger());
                 itm.setBigDecimal("BasePrice", TNumbersFactory.createNumber(((Object[])items.get(itemIndex))[columns.getColumn("ReceiptItemBasePrice").getIndex()].toString()).asBigDecimal());
                 // When a row has no sell price, the base price is used in its place.
@@ -388,7 +389,7 @@ class PremiumReceiptMapper implements GroupingTransformer {
             // Coupons are collected from every row, including rows of items already added. They
             // are deduplicated by CouponId, and a null CouponNumber becomes an empty string.
             if (((Object[])items.get(itemIndex))[columns.getColumn("CouponId").getIndex()] != null) {
-                Value couponIdentifier = IdentifierFactory.getInstance().createIdentifier(DataUtils.toInt(((Object[])items.get(itemIndex))[columns.getColumn("CouponId").getIndex()]));
+                Value2 couponIdentifier = UdrIdFactoryProvider.create().intId(DataUtils.toInt(((Object[])items.get(itemIndex))[columns.getColumn("CouponId").getIndex()]));
                 if (couponIdentifier != null && couponMap.containsKey(couponIdentifier.toString()) == false) {
                     String code = (((Object[])items.get(itemIndex))[columns.getColumn("CouponNumber").getIndex()] != null)?((Object[])items.get(itemIndex))[columns.getColumn("CouponNumber").getIndex()].toString():"";                    
                     couponMap.put(couponIdentifier.toString(), code);                    
@@ -412,7 +413,7 @@ class PremiumReceiptMapper implements GroupingTransformer {
         doc[23] = null;
         doc[28] = null;
         try {
-            ValueList3 descs = ReceiptDocumentBuilder.readDescriptions(session, receiptIdentifier, IdentifierFactory.getInstance(), false);
+            ValueList3 descs = ReceiptDocumentBuilder.readDescriptions(session, receiptIdentifier, UdrIdFactoryProvider.create(), false);
             for (int df = 0; df < descs.size(); df++) {
                 FieldAccessor description = (FieldAccessor)descs.getItem(df);
                 String descsString = description.getString("description");
@@ -467,7 +468,7 @@ class PremiumReceiptMapper implements GroupingTransformer {
     public boolean sameGroup(Row columns, Object[] record1, Object[] record2) {
         // Rows are compared only by ReceiptId and PosId is ignored, so grouping relies on the rows
         // arriving ordered by receipt.
-        ColumnInfo column = columns.getColumn("ReceiptId");            
+        ColumnInfo3 column = columns.getColumn("ReceiptId");            
         if (DataUtils.toInt(record1[column.getIndex()]) != DataUtils.toInt(record2[column.getIndex()]))
             return true;            
         return false;

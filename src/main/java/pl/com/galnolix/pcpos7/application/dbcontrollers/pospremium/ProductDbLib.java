@@ -13,7 +13,7 @@ import pl.com.galnolix.pos72db.CategoryGroup;
 import pl.com.galnolix.pos72db.GastroElement;
 import pl.com.galnolix.pos72db.GastroElementList;
 import pl.com.galnolix.pos72db.IdNameList;
-import pl.com.galnolix.pos72db.LotProfile;
+import pl.com.galnolix.pos72db.LotControlProfile;
 import pl.com.galnolix.pos72db.LotStore;
 import pl.com.galnolix.pos72db.MessageListener;
 import pl.com.galnolix.pos72db.Product;
@@ -675,7 +675,7 @@ public class ProductDbLib extends ProductRepository {
      * ExternalId itself is null.
      */
     public static String readExternalId(Value2 p_id, DbConnection p_db,
-                                        UdrIdFactory p_factory, boolean p_closeSession) throws SqlParseException, DataException, DetailedException {
+                                        UdrIdFactory p_factory, boolean p_closeSession) throws SqlParseException, DataException {
         ArrayList v_params = DbFactory.intParamList(p_id, p_factory);
         String v_SQL = selectExternalIdSql();
         FieldAccessor v_record = DbFactory.readStruct(p_db, v_SQL, v_params, new ExternalIdMapper(), "blad podczas odczytu externalId produktu", p_closeSession);
@@ -1096,7 +1096,7 @@ public class ProductDbLib extends ProductRepository {
                 if (v_manufacturedExtId != null && v_manufacturedExtId.length() > 0) {
                     // Ids below 1 are treated as "no manufacturer". A message is reported and
                     // ManufacturerId stays null.
-                    Integer v_manufacturerId = PremiumProducer.readCustomerIdByExtId(v_manufacturedExtId, p_db, false);
+                    Integer v_manufacturerId = ReceiptExchangeDao.findCustomerId(v_manufacturedExtId, p_db, false);
                     if (v_manufacturerId.intValue() < 1) {
                         p_controller.handleInfo("Brak producenta o extid = [" + v_manufacturedExtId + "]");
                     } else {
@@ -1117,7 +1117,7 @@ public class ProductDbLib extends ProductRepository {
                 if (v_lotprofileExtId != null) {
                     Integer lotProfileId = (Integer) lotProfiles.get(v_lotprofileExtId);
                     if (lotProfileId == null) {
-                        LotProfile lotProfile = LotProfile.findByExternalId(p_db, v_lotprofileExtId, false);
+                        LotControlProfile lotProfile = LotControlProfile.findByExternalId(p_db, v_lotprofileExtId, false);
                         if (lotProfile != null) {
                             lotProfileId = lotProfile.getLotProfileId();
                             lotProfiles.put(v_lotprofileExtId, lotProfileId);
@@ -1350,7 +1350,7 @@ public class ProductDbLib extends ProductRepository {
 
             // porównywanie deskryptorów
             HashMap v_descriptionMap = ProductDescription.findMapByProductId(p_db, v_productId, false);
-            HashMap v_descGroupMap = ProductDescription.splitDescriptions(v_descriptionMap.values().iterator());
+            HashMap v_descGroupMap = ProductDescription.joinDescriptions(v_descriptionMap.values().iterator());
 
             ValueList3 v_productDescriptionValue = FieldGetter.getTable(p_data, "ProductDescription");
 
@@ -1847,7 +1847,7 @@ public class ProductDbLib extends ProductRepository {
             }
 
 
-            ArrayList v_descriptions = ProductDescription.joinDescriptions(v_descGroupMap);
+            ArrayList v_descriptions = ProductDescription.splitDescriptions(v_descGroupMap);
 
             for (int l = 0; l < v_descriptions.size(); l++) {
                 ProductDescription v_desc = (ProductDescription) v_descriptions.get(l);
@@ -1886,7 +1886,7 @@ public class ProductDbLib extends ProductRepository {
             // A product whose row was not saved but whose child rows changed still gets its
             // LastUpdate bumped, so that exports pick it up.
             if (v_touch && !v_saved) {
-                Product.touchById(p_db, v_productId, false);
+                Product.updateTimestamps(p_db, v_productId, false);
             }
 
             commitTransaction(p_db);
@@ -1922,7 +1922,7 @@ public class ProductDbLib extends ProductRepository {
             Product v_package = Product.findByExternalId(p_db, p_packageExtId, false, false);
             if ((v_product != null) && (v_package != null)) {
                 Product v_updatePackage = new Product();
-                v_updatePackage.clearAll();
+                v_updatePackage.resetAll();
                 v_updatePackage.setProductId(v_product.getProductId());
                 v_updatePackage.setPackageId(v_package.getProductId());
                 v_updatePackage.save(true, p_db);
@@ -2095,7 +2095,7 @@ public class ProductDbLib extends ProductRepository {
                 if (((IdNameList) p_link.get(v_productExt)).contains(Code)) {
                     DbFactory.write(p_db, updateBarcodeDefault(), v_paramsUpdateBarcode, "", false);
                 } else {
-                    DbFactory.write(p_db, insertProductSetSqlForBarcode(false), v_paramsBarcode, "", false);
+                    DbFactory.write(p_db, insertBarcodeSql(false), v_paramsBarcode, "", false);
                     ((IdNameList) p_link.get(v_productExt)).add(Code);
                 }
 
@@ -2294,8 +2294,8 @@ public class ProductDbLib extends ProductRepository {
         // Names are always included, so rows carry the barcode's name and price level.
         final boolean v_withNames = true;
         ArrayList v_params = SqlDbQueries.singleIntParam("Number", p_number);
-        return SqlDbQueries.openRowIterator(p_db, selectPosProducts(v_withNames) + " ORDER BY Product.ProductId",
-                v_params, new ProductRowConverter2(p_idFactory, v_withNames, p_db), true);
+        return SqlDbQueries.openVertIterator(p_db, selectPosProducts(v_withNames) + " ORDER BY Product.ProductId",
+                v_params, new ProductRecordMapper(p_idFactory, v_withNames, p_db), true);
     }
 
     @SuppressWarnings("unchecked")
@@ -2306,8 +2306,8 @@ public class ProductDbLib extends ProductRepository {
         final boolean v_withNames = true;
         ArrayList v_params = SqlDbQueries.singleIntParam("Number", p_number);
         v_params.add(SqlDbQueries.param("LastUpdate", p_since));
-        return SqlDbQueries.openRowIterator(p_db, selectPosProductsChanged(v_withNames) + " ORDER BY Product.ProductId",
-                v_params, new ProductRowConverter2(p_idFactory, v_withNames, p_db), true);
+        return SqlDbQueries.openVertIterator(p_db, selectPosProductsChanged(v_withNames) + " ORDER BY Product.ProductId",
+                v_params, new ProductRecordMapper(p_idFactory, v_withNames, p_db), true);
     }
 
     @SuppressWarnings("unchecked")
@@ -2318,8 +2318,8 @@ public class ProductDbLib extends ProductRepository {
         // The same POS number fills both placeholders of selectPosProductExports.
         ArrayList v_params = SqlDbQueries.singleIntParam("Number2", p_number);
         v_params.add(SqlDbQueries.param("Number3", p_number));
-        return SqlDbQueries.openRowIterator(p_db, selectPosProductExports(v_withNames) + " ORDER BY Product.ProductId",
-                v_params, new ProductRowConverter2(p_idFactory, v_withNames, p_db), true);
+        return SqlDbQueries.openVertIterator(p_db, selectPosProductExports(v_withNames) + " ORDER BY Product.ProductId",
+                v_params, new ProductRecordMapper(p_idFactory, v_withNames, p_db), true);
     }
 
 
@@ -2344,9 +2344,9 @@ public class ProductDbLib extends ProductRepository {
 
         RefreshableView v_view = SqlDbQueries.openRowIterator(p_db, barcodeQuery(), SqlDbQueries.newParamList(), new BarcodeMapper2(), false);
 
-        ProductListConverter v_productConverter = new ProductListConverter(p_promotions, p_withLot);
-        v_productConverter.barcodeNames(new String[]{"productid"});
-        v_productConverter.barcodeTable("BarcodeTable", v_view);
+        ProductMapper v_productConverter = new ProductMapper(p_promotions, p_withLot);
+        v_productConverter.setKeyColumns(new String[]{"productid"});
+        v_productConverter.addSource("BarcodeTable", v_view);
 
         return SqlDbQueries.openRowIterator(p_db, buildProductQuery(PosPremiumDb.getSessionProvider(), p_groupIds, p_visibleOnly, p_activeOnly), v_params, v_productConverter, false);
     }
@@ -2446,9 +2446,9 @@ public class ProductDbLib extends ProductRepository {
 
             // One barcode view is shared by every batch's converter.
             RefreshableView v_barcodeView = SqlDbQueries.openRowIterator(p_db, barcodeQuery(), SqlDbQueries.newParamList(), new BarcodeMapper2(), false);
-            ProductListConverter v_productConverter = new ProductListConverter(p_promotions, p_withLot);
-            v_productConverter.barcodeNames(new String[]{"productid"});
-            v_productConverter.barcodeTable("BarcodeTable", v_barcodeView);
+            ProductMapper v_productConverter = new ProductMapper(p_promotions, p_withLot);
+            v_productConverter.setKeyColumns(new String[]{"productid"});
+            v_productConverter.addSource("BarcodeTable", v_barcodeView);
 
 
             HashMap v_products = new HashMap();

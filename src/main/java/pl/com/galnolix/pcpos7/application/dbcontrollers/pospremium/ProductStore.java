@@ -6,7 +6,7 @@ import unnamed.DbObjectType2;
 import unnamed.DeviceException4;
 import unnamed.SqlParseException;
 import unnamed.DbConnection;
-import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 import unnamed.RefreshableView;
 import unnamed.Value2;
 import unnamed.FieldAccessor;
@@ -56,8 +56,8 @@ class ProductStore extends PosPremiumDataExchange {
 			String settings = this.getServerName(!isRemoteToLocal());
 			boolean isMsSql = this.isMsSqlServer();
 			ProductDbLib.writeProduct(fetchedModel, connection, settings, synchroUpdate, isMsSql, PosPremiumDb.getSessionProvider(), false);
-		} catch (DatabaseException e) {
-			// DatabaseException becomes CauseWrappedException and SqlParseException becomes
+		} catch (DbConnectionException e) {
+			// DbConnectionException becomes CauseWrappedException and SqlParseException becomes
 			// DetailedException, so callers can tell the two failures apart.
 			throw new CauseWrappedException(e.getMessage(), e);	
 		} catch (SqlParseException e) {

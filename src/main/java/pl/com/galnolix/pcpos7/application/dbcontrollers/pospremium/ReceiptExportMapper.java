@@ -90,7 +90,7 @@ class ReceiptExportMapper implements RowTransformer {
             // lands one slot early. Each column after PosId then shifts by one.
             try {
                 
-                newData[rowIndex++] = PosNumberReader.readPosNumber(posNumbers[0], dbSession, false);
+                newData[rowIndex++] = ReceiptExchangeDao.readPosNumber(posNumbers[0], dbSession, false);
                 
             } catch (DataExchangeException ex) {
                 ex.printStackTrace();
@@ -111,7 +111,7 @@ class ReceiptExportMapper implements RowTransformer {
                 // null. A lookup exception skips the increment just as at slot 1.
                 if (newData[rowIndex-1] != null) {
                     // the index is incremented before the argument is read, so posid2 is two slots back
-                    newData[rowIndex++] = PosNumberReader.readPosNumber((int) newData[rowIndex - 2], dbSession, false);
+                    newData[rowIndex++] = ReceiptExchangeDao.readPosNumber((int) newData[rowIndex - 2], dbSession, false);
                 } else {
                     rowIndex++;
                 }
@@ -138,7 +138,7 @@ class ReceiptExportMapper implements RowTransformer {
 
                     // The fallback reads the receipt's payment rows by the (posId, receiptId)
                     // pair. The value is used only if the view is already ready when checked.
-                    RefreshableView recPayments = ReceiptReader.readReceiptPaymentRows(PosPremiumDb.getSessionProvider().pairId(posId, receiptId), dbSession, false);
+                    RefreshableView recPayments = ReceiptReader.readPaymentRows(PosPremiumDb.getSessionProvider().pairId(posId, receiptId), dbSession, false);
 
                     if (recPayments.isReady()) {
                         newData[rowIndex - 1] = recPayments.getModel().getBigDecimal("Value");
@@ -203,7 +203,7 @@ class ReceiptExportMapper implements RowTransformer {
                 newData[rowIndex++] = data[columns.getColumn("TaxPayerExtId").getIndex()];
                 
                 //sprawdzamy czy jest nabywca lub platnik dla faktury
-                Map<Integer, String> descriptions = new HashMap();
+                HashMap<Integer, String> descriptions = new HashMap();
 
                 ValueList3 modelDescr = ReceiptDocumentBuilder.readDescriptions(dbSession, query, dataService, false);
                 for (int j = 0; j < modelDescr.size(); j++) {

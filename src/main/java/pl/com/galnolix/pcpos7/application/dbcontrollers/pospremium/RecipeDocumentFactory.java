@@ -88,17 +88,17 @@ public class RecipeDocumentFactory {
 			doc2.setEnabled(receiptSource.isModified());
 
 			// The saved product and every ingredient must each have a document item whose
-			// ItemFormulaUUID equals getObject().toString(). A missing one makes the lookup return
+			// ItemFormulaUUID equals getUuid().toString(). A missing one makes the lookup return
 			// null.
 			HashMap itemMap = mapItemsByUuid(rs);
 
-			FieldAccessor rszi = (FieldAccessor) itemMap.get(receipt.getObject().toString());
+			FieldAccessor rszi = (FieldAccessor) itemMap.get(receipt.getUuid().toString());
 			Integer itemId = rszi.getInteger("receiptItemId");
 			INumber faktor = TNumbersFactory.createNumber(rszi.getBigDecimal("VatRateValue"));
 			Value2 lotId = rszi.getValue("productId");
 
 			// wylot - partia
-			FormulaLot lot = receipt.getLot();
+			FormulaLot lot = receipt.getSession();
 			if (lot != null) {
 
 				// The output lot takes the product item's productId and VatRateValue from the
@@ -113,7 +113,7 @@ public class RecipeDocumentFactory {
 			while (itIngredients.hasNext()) {
 				ReceiptRecord ingredient = (ReceiptRecord) itIngredients.next();
 
-				rszi = (FieldAccessor) itemMap.get(ingredient.getObject().toString());
+				rszi = (FieldAccessor) itemMap.get(ingredient.getUuid().toString());
 				itemId = rszi.getInteger("receiptItemId");
 				faktor = TNumbersFactory.createNumber(rszi.getBigDecimal("VatRateValue"));
 				lotId = rszi.getValue("productId");
@@ -145,7 +145,7 @@ public class RecipeDocumentFactory {
 	// Pozycje dokumentu wedlug ItemFormulaUUID
 	private static HashMap mapItemsByUuid(FieldAccessor rs) throws DataException {
 
-		ValueList3 items = rs.getStruct("DocItems");
+		ValueList3 items = rs.getTable("DocItems");
 		HashMap itemMap = new HashMap();
 		for (int i = 0; i < items.size(); i++) {
 			FieldAccessor rszi = (FieldAccessor) items.getItem(i);

@@ -34,9 +34,9 @@ class StockLine
 	}
 
 	/**
-	 * Czy juz mozna uwzglednic ten przepis
+	 * Czy brak towaru: checker nie zostal jeszcze ustawiony
 	 */
-	final boolean isValid()
+	final boolean isMissing()
 	{
 		if (this.checker == null || this.checker.isNull()) {
 			return true;

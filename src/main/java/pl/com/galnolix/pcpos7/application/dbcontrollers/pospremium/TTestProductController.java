@@ -358,7 +358,7 @@ public class TTestProductController {
 			e.printStackTrace();
 		} catch (DataException e) {
 			e.printStackTrace();
-		} catch (DatabaseException e) {
+		} catch (DbConnectionException e) {
 			System.out.println("W trybie mode.SYNCHRONIZATION na UPDATE powino sie wysypac \n jest tryb: "+
 					writeMode);
 			e.printStackTrace();

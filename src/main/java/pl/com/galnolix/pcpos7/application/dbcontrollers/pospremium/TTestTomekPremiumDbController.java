@@ -6,6 +6,7 @@ import java.sql.SQLException;
 import java.util.logging.Level;
 
 import pl.com.galnolix.pos72db.DatabaseUpdateMode;
+import pl.com.galnolix.pos72db.OperatorDao;
 import unnamed.CauseWrappedException;
 import unnamed.DbConnectionException;
 import unnamed.DataUtils;
@@ -108,7 +109,7 @@ public class TTestTomekPremiumDbController {
 		DbConnection conn = databaseManager.getConnection();
 		final Operator2 operator = OperatorFactory.createDefaultOperator();
 		operator.setRole( new ServiceRoleMarker() );
-		operator.setCode( "888" );
+		operator.setIdentifier( "888" );
 		try {
 			operator.login( "888" );
 		} catch (Exception e1) {
@@ -119,7 +120,7 @@ public class TTestTomekPremiumDbController {
 		// gets written.
 		final FieldAccessor p =  DataUtils.merge( operator.getRecord(), new FieldStruct() );
  		try {
-			OperatorDbController.writeOperatorRecord( conn,
+			OperatorDao.writeOperator( conn,
 					p, selectIdentitySql(), DatabaseUpdateMode.NORMAL, false, true );
 		} catch (DatabaseException e) {
 			e.printStackTrace();
