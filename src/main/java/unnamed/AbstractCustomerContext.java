@@ -28,11 +28,11 @@ public abstract class AbstractCustomerContext implements TransactionContext
     /**
      * Default settings are taken from the provider on first use when none were given.
      */
-    protected TransactionView2 getSettings() throws CustomerException, DocumentColumnException
+    protected TransactionView2 getSettings()
     {
         if ( settings == null )
         {
-            settings = provider.getDefaultSettings();
+            settings = provider.getView();
         }
         return settings;
     }
@@ -42,7 +42,7 @@ public abstract class AbstractCustomerContext implements TransactionContext
      * returned, and creation is tried again on the next call.
      */
     @Override
-    public CustomerRepository getRepository() throws CustomerException, DocumentColumnException, ValidationException
+    public CustomerRepository getRepository()
     {
         try
         {

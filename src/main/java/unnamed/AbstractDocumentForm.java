@@ -36,12 +36,6 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPredicate {
 	@Override
-	public boolean isEditable() {
-		return isEditableMode();
-	}
-
-	/** The interface's first-commit name for the same answer as isEditable. */
-	@Override
 	public boolean isConfirmed() {
 		return isEditableMode();
 	}

@@ -10,10 +10,10 @@ class AccountLabelRefresher implements Runnable {
 
     @Override
     public void run() {
-        this.owner.owner.accountLabel.setText(this.owner.owner.document.getBankAccount());
-        this.owner.owner.accountLabel.setFont(ApplicationContext.getSettings().getLabelFont());
-        this.owner.owner.accountLabel.revalidate();
-        this.owner.owner.accountLabel.repaint();
+        this.owner.owner.bankAccountValueLabel.setText(this.owner.owner.document.getBankAccount());
+        this.owner.owner.bankAccountValueLabel.setFont(ApplicationContext.getSettings().getLabelFont());
+        this.owner.owner.bankAccountValueLabel.revalidate();
+        this.owner.owner.bankAccountValueLabel.repaint();
     }
 
     final ShopAccountChooserListener owner;

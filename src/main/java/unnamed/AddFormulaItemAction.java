@@ -16,10 +16,10 @@ class AddFormulaItemAction implements CommandHandler {
 	public void execute(BaseMainAppFrame context) {
 		boolean hasFixedItems = false;
 		// Fixed items are only checked on formula or template documents.
-		if (this.owner.document.isFormula() || this.owner.document.isTemplate()) {
-			for (int i = 0; i < this.owner.document.getItems().size(); ++i) {
+		if (this.owner.getDocument().isCopied() || this.owner.getDocument().isTransferred()) {
+			for (int i = 0; i < this.owner.getDocument().getLineItems().getCount(); ++i) {
 				try {
-					if (this.owner.document.getItems().isFixed(i)) {
+					if (this.owner.getDocument().getLineItems().isFixed(i)) {
 						hasFixedItems = true;
 						break;
 					}
@@ -31,20 +31,20 @@ class AddFormulaItemAction implements CommandHandler {
 		}
 
 		// The result is discarded.
-		this.owner.document.getItems().size();
+		this.owner.getDocument().getLineItems().getCount();
 		if (hasFixedItems) {
 			this.owner.session.showMessage("",
 					Messages2.getInstance().getString(
 							"TVEFormulaDelivery.Wzorzec_moze_zostac_wybrany_tylko_wtedy_gdy_dokument_nie_zawiera_zandych_pozycji")
 							+ ".");
-		} else if (this.owner.templateApplied && (this.owner.document.isFormula() || this.owner.document.isTemplate())) {
+		} else if (this.owner.templateApplied && (this.owner.getDocument().isCopied() || this.owner.getDocument().isTransferred())) {
 			this.owner.session.showMessage("", Messages2.getInstance().getString(
 					"TVEFormulaDelivery.Dla_dokumentu_receptury_moze_byc_przypisany_dokladnie_jeden_wzorzec") + ".");
 		} else {
-			ItemLine line = this.owner.parentWindow.getSelectedLine();
+			ItemLine line = this.owner.parentWindow.getResult();
 			if (line != null) {
 				// Asks for a quantity defaulting to one; the callback adds the selected line.
-				ApplicationContext.getInstance().getNumberInput(this.owner.view,
+				ApplicationContext.getInstance().getNumberInput(this.owner.session,
 						Messages2.getInstance().getString("TVEFormulaDelivery.Podaj_ilosc"), "", TNumbersFactory.ONE,
 						new QuantityEntryCallback(this, line, context), 0, 13, false, true, true, true, true);
 			}

@@ -31,11 +31,11 @@ implements ActionListener
         // direct match replaces the field text with the list entry and moves focus on.
         if ((!this.skipLookup) && (this.form.ticket.selectAirportByCode(arrayOfString[0].trim()))) {
             this.form.airportField.setText(this.form.ticket.getAirport().getItems().getText(this.form.ticket.getAirport().getSelectedIndex()));
-            this.form.customerStatusField.requestFocusInWindow();
+            this.form.statusField.requestFocusInWindow();
             return;
         }
-        SearchableTablePanel localSearchableTablePanel = new SearchableTablePanel(new AirportSelectorModel(this.form), this.form.window, PosKeyDefinitions.accept, IconRegistry.confirm, this.form.cancelKey, IconRegistry.cancel, ApplicationContext.getSettings().isCompact(), NonFoodMessages.getInstance().getString("TVEAirlineTicket.Wybierz_lotnisko"), ApplicationContext.getSettings().getTableRowHeight(), ApplicationContext.getSettings().getTableFont(), this.form.keyHandler, PosKeyDefinitions.pageUp, PosKeyDefinitions.pageDown);
-        this.form.window.showDialog(localSearchableTablePanel, true);
+        SearchableTablePanel localSearchableTablePanel = new SearchableTablePanel(new AirportSelectorModel(this.form), this.form.context, PosKeyDefinitions.accept, IconRegistry.confirm, this.form.cancelKey, IconRegistry.cancel, ApplicationContext.getSettings().isCompact(), NonFoodMessages.getInstance().getString("TVEAirlineTicket.Wybierz_lotnisko"), ApplicationContext.getSettings().getTableRowHeight(), ApplicationContext.getSettings().getTableFont(), this.form.useKeyboard, PosKeyDefinitions.pageUp, PosKeyDefinitions.pageDown);
+        this.form.context.showDialog(localSearchableTablePanel, true);
         // Cancelling leaves the field text and the ticket's airport selection unchanged.
         if (!localSearchableTablePanel.isConfirmed()) {
             return;
@@ -43,6 +43,6 @@ implements ActionListener
         // The ticket selection is set before the field text so both come from the same index.
         this.form.ticket.getAirport().setSelectedIndex(localSearchableTablePanel.getSelectedRowIndex());
         this.form.airportField.setText(this.form.ticket.getAirport().getItems().getText(localSearchableTablePanel.getSelectedRowIndex()));
-        this.form.customerStatusField.requestFocusInWindow();
+        this.form.statusField.requestFocusInWindow();
     }
 }

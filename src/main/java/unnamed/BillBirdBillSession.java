@@ -206,7 +206,7 @@ class BillBirdBillSession implements BillSession {
 				billDef = provider.client.openTransaction(provider.loginSession.number);
 				// The sequence identifies the transaction set that acceptSession closes and
 				// cancelTransaction removes.
-				bills.sequence = billDef.getSequence();
+				bills.sequence = billDef.getTransactionSetId();
 			}
 			
 			dialogPrinter.showMessage("Czekaj...");
@@ -388,7 +388,7 @@ class BillBirdBillSession implements BillSession {
 				retry = false;
 				dialogPrinter.display(String.format("Trwa wydruk pokwitowania... (%d z %d)", n, nUnfiscal));
 				try {
-					provider.context.print(b.select(copy), copy);
+					provider.context.handlePrepaid(b.select(copy), copy);
 					// The counter advances only after a successful print. A failed print is
 					// retried only if the operator agrees.
 					n++;
@@ -458,7 +458,7 @@ class BillBirdBillSession implements BillSession {
 
 	@Override
 	public void finalize() {
-		provider.client.release();
+		provider.client.disconnect();
 	}
 
 	@Override

@@ -180,11 +180,11 @@ class BillTransaction implements BillSession {
             bills.sequence = -1;
             screen.showMessage("Czekaj...");
             try {
-                voucherRecord = context.client.openTransaction(
-                        String.valueOf(context.loginSession.terminalId),
+                voucherRecord = context.client.productAuthorization(
+                        String.valueOf(context.loginSession.title),
                         0,
-                        context.loginSession.operatorLogin,
-                        context.loginSession.sessionToken,
+                        context.loginSession.code,
+                        context.loginSession.active,
                         firstBarcode,
                         /*billData*/ "", BarcodeInputType.IT_BARCODE_READER);
             } catch (EposServerException dd) {
@@ -202,9 +202,9 @@ class BillTransaction implements BillSession {
 
             // A non-bill product opened by the scanned code must be removed again on the server,
             // otherwise it stays open there.
-            if (voucherRecord.getKind() != PrepaidKind.BILL) {
+            if (voucherRecord.getType() != PrepaidKind.BILL) {
                 screen.showMessage("Wprowadzony kod nie jest kodem rachunku!");
-                context.client.removeTransaction(voucherRecord.getTransactionKey(), voucherRecord.getSetNumber());
+                context.client.removeTransaction(voucherRecord.getSerial(), voucherRecord.getTransactionSetId());
                 voucherRecord = null;
                 firstBarcode = null;
                 StringUtils.sleep(1000);
@@ -242,7 +242,7 @@ class BillTransaction implements BillSession {
                 if (answer.getResult() == DialogResult5.CANCEL) {
 
                     screen.showMessage("Anulowano bieżącą pozycję");
-                    context.client.removeTransaction(voucherRecord.getTransactionKey(), voucherRecord.getSetNumber());
+                    context.client.removeTransaction(voucherRecord.getSerial(), voucherRecord.getTransactionSetId());
 
                     StringUtils.sleep(1000);
                     firstBarcode = null;
@@ -271,9 +271,9 @@ class BillTransaction implements BillSession {
                 // grosz becomes 12.34 after divideStd.
                 if (value.asLong() != voucherRecord.getAmount()) {
 
-                    TimeStamps response = context.client.changeTransaction(
-                            voucherRecord.getTransactionKey(), voucherRecord.getItemNumber(),
-                            TransactionChangeType.TC_AMOUNT, "", value.asLong(), 0L);
+                    TimeStamps response = context.client.changeTransactionData(
+                            voucherRecord.getSerial(), voucherRecord.getTransactionId(),
+                            TopUpCriteria.TC_AMOUNT, "", value.asLong(), 0L);
 
                     to_pay = TNumbersFactory.createNumber(response.getAmount()).divideStd(TNumbersFactory.HUNDRED, 2);
                     interest = TNumbersFactory.createNumber(response.getInterest()).divideStd(TNumbersFactory.HUNDRED, 2);
@@ -293,7 +293,7 @@ class BillTransaction implements BillSession {
                 screen.showMessage("Czekaj...");
                 if (answer.getResult() == DialogResult5.CANCEL) {
                     screen.showMessage("Anulowano bieżącą pozycję");
-                    context.client.removeTransaction(voucherRecord.getTransactionKey(), voucherRecord.getSetNumber());
+                    context.client.removeTransaction(voucherRecord.getSerial(), voucherRecord.getTransactionSetId());
 
                     StringUtils.sleep(1000);
                     firstBarcode = null;
@@ -308,8 +308,8 @@ class BillTransaction implements BillSession {
 
                 boolean success = false;
                 try {
-                    success = context.client.closeTransaction(
-                            voucherRecord.getTransactionKey(), voucherRecord.getSetNumber(), ProcessingFlag.PF_CASH);
+                    success = context.client.closeTransactionSet(
+                            voucherRecord.getSerial(), voucherRecord.getTransactionSetId(), ProcessingFlag.PF_CASH);
                     if (!success) {
                         screen.showMessage("Serwer odrzucił tę transakcję.\n\n"
                                 + "\nSpróbuj może jeszcze raz...");
@@ -322,7 +322,7 @@ class BillTransaction implements BillSession {
                             + "\"" + dc.getMessage() + "\"");
                     screen.waitForOk();
                     try {
-                        context.client.removeTransaction(voucherRecord.getTransactionKey(), voucherRecord.getSetNumber());
+                        context.client.removeTransaction(voucherRecord.getSerial(), voucherRecord.getTransactionSetId());
                     } catch (Exception ex) {
                         context.logger.log(Level.SEVERE, "Błąd anulacji (fun13TransactionSetRemove)", ex);
                     }
@@ -426,7 +426,7 @@ class BillTransaction implements BillSession {
                         "Trwa wydruk pokwitowania... (%d z %d)",
                         i, count));
                 try {
-                    context.context.print(doc.select(copy), copy);
+                    context.context.handlePrepaid(doc.select(copy), copy);
                     ++i;
 
                 } catch (Throwable t) {

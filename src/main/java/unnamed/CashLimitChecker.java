@@ -61,10 +61,10 @@ public class CashLimitChecker
 
     // Only payments with the CASH form type count; other forms in the same part are skipped.
     for ( int i = 0; i < cashPayments.getIndex(); i++ )
-    { for ( int j = 0; j < cashPayments.getPart(i).getPaymentCount(); j++ )
-      { if ( cashPayments.getPart(i).getPayment(j).getPaymentForm().getType()
+    { for ( int j = 0; j < cashPayments.getPart(i).getIndex(); j++ )
+      { if ( cashPayments.getPart(i).getItem(j).getTaxGroup().getType()
                == PaymentFormType.CASH )
-        { total = total.add( cashPayments.getPart(i).getPayment(j).getAmount() );
+        { total = total.add( cashPayments.getPart(i).getItem(j).getAmount() );
         }
       } // for j
     } // for i

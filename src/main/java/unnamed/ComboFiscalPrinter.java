@@ -716,7 +716,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @throws CouponException 
      */
     @Override
-	public void process(Coupon5 coupon, String counterStr) throws CouponException {
+	public void process(PromotionEntry coupon, String counterStr) throws CouponException {
         
         int form_descr = 200;
         String fl = "       ";
@@ -733,7 +733,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 printSeparator();
             }
             else{
-                if (coupon.getKind().equals(CouponKind2.bon)) {
+                if (coupon.getRule().equals(CouponKind2.bon)) {
                     // bon
                     startForm(form_descr, 77);
                 } else {
@@ -748,16 +748,16 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             if(couponSpecialMode==false){
                 printLines(form_descr, 563, new String[0]);
 
-                if (coupon.getValueType() == CouponValueType.procent) {
+                if (coupon.getType() == RewardType.procent) {
                     printFormLine2(form_descr, 706, new String[]{
                         "",
-                       coupon.getValue().toStringFormatted("0.00") + " %"
+                       coupon.getAmount().toStringFormatted("0.00") + " %"
                     });
                 } else {
                     // The currency name defaults to " PLN" when the coupon has none.
                     printFormLine2(form_descr, 706, new String[]{
                         "",
-                       coupon.getValue().toStringFormatted("0.00") + ((coupon.getCurrencyName() != null && coupon.getCurrencyName().length() > 0) ? " " + coupon.getCurrencyName() : " PLN")
+                       coupon.getAmount().toStringFormatted("0.00") + ((coupon.getReference() != null && coupon.getReference().length() > 0) ? " " + coupon.getReference() : " PLN")
                     });
                 }
 
@@ -1155,7 +1155,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @throws CardPrintException
      */
     @Override
-    public void printDayClose(CardPaymentReport report, ReportLevel reportLevel) throws CardPrintException {
+    public void printOrder(CardPaymentReport report, ReceiptType2 reportLevel) throws CardPrintException {
         
         // The day-close report uses form 17, not the usual 200, with form line 0.
         int form_descr = 17;
@@ -1233,7 +1233,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 // is not SIMPLIFIED. In this block, EXTENDED, or UNKNOWN with the extended flag,
                 // gives the multi-line layout; NORMAL gives one line; other levels print only the
                 // frame.
-                if (extendedCardReport || reportLevel != ReportLevel.SIMPLIFIED) {
+                if (extendedCardReport || reportLevel != ReceiptType2.SIMPLIFIED) {
 
                     printLines(form_descr, 0, new String[]{"------------TRANSAKCJE------------"});
 
@@ -1257,7 +1257,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                                 break;
                         }
 
-                        if (reportLevel == ReportLevel.EXTENDED || (reportLevel == ReportLevel.UNKNOWN && extendedCardReport == true)) {
+                        if (reportLevel == ReceiptType2.EXTENDED || (reportLevel == ReceiptType2.UNKNOWN && extendedCardReport == true)) {
                             s = String.format("%-2s %6s %14s %9s", type, TextUtils2.fitToWidth(tr.getTransactionNumber(), 6), tr.getDate().format("HH:mm dd.MM.yy"), tr.getAmount().toStringFormatted("0.00"));
                             printLines(form_descr, 0, new String[]{TextUtils2.fitToWidth(s, 34)});
 
@@ -1277,7 +1277,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                                 ""
                             });
 
-                        } else if (reportLevel == ReportLevel.NORMAL) {
+                        } else if (reportLevel == ReceiptType2.NORMAL) {
                             
                             s = String.format("%-2s %8s%7s%8s%8s", type, TextUtils2.fitToWidth(tr.getReference(), 7), tr.getTransactionNumber(), tr.getCashBack().toStringFormatted("0.00"), tr.getAmount().toStringFormatted("0.00"));
                             printLines(form_descr, 0, new String[]{TextUtils2.fitToWidth(s, 34)});

@@ -26,9 +26,9 @@ class CommentChooserCallback2 implements SelectableItems {
         if (this.owner.savedIndex > -1) {
             // Reads from paymentSelector's options, not from this.model; both lists must stay in
             // the same order.
-            this.owner.commentText = this.owner.paymentSelector.getSource().getValue(this.owner.savedIndex);
+            this.owner.invoiceNumber = this.owner.paymentSelector.getSource().getValue(this.owner.savedIndex);
         } else {
-            this.owner.commentText = "";
+            this.owner.invoiceNumber = "";
         }
         return true;
     }
@@ -37,7 +37,7 @@ class CommentChooserCallback2 implements SelectableItems {
     public boolean matches(String string, int n) {
         // Typed text wins over the list choice; empty text falls back to the chosen index.
         if (string.length() > 0) {
-            this.owner.commentText = string;
+            this.owner.invoiceNumber = string;
         } else {
             this.isSelectable(n);
         }
@@ -79,7 +79,7 @@ class CommentChooserCallback2 implements SelectableItems {
 
     @Override
     public String getCode() {
-        return this.owner.commentText;
+        return this.owner.invoiceNumber;
     }
 
     @Override

@@ -25,7 +25,7 @@ class CommentSelectionHandler implements SelectableItems {
       
       if (panel.lastRowIndex > -1)
       {
-        panel.refundComment = panel.refundSettings.getComments().get(panel.lastRowIndex);
+        panel.refundComment = panel.refundSettings.getSource().getValue(panel.lastRowIndex);
       }
       else
         panel.refundComment = "";

@@ -4,7 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Marks the given QuickSalePanel as confirmed when the action fires.
+ * Closes the given QuickSalePanel when the action fires (setModal(true) shows, that is closes,
+ * its frame).
  */
 class ConfirmActionListener implements ActionListener {
     QuickSalePanel saveTarget;
@@ -19,9 +20,9 @@ class ConfirmActionListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         try {
-            // A ProcessingException here is only printed, so the action carries on as if
-            // confirmation had succeeded.
-            saveTarget.setConfirmed(true);
+            // A ProcessingException here is only printed, so the action carries on as if the
+            // panel had closed.
+            saveTarget.setModal(true);
         } catch (ProcessingException ex) {
             ex.printStackTrace();
         }

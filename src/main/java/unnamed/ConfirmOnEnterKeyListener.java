@@ -4,8 +4,8 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 /**
- * Enter saves the comment and closes the dialog. Every key event is consumed so that no other
- * listener acts on it.
+ * Enter saves the comment and moves focus to the next field. Every key event is consumed so that
+ * no other listener acts on it.
  */
 class ConfirmOnEnterKeyListener implements KeyListener {
 
@@ -24,8 +24,8 @@ class ConfirmOnEnterKeyListener implements KeyListener {
 	public void keyReleased(KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.VK_ENTER) {
 			form.saveComment();
-			// The comment is saved before the close, so it is stored before the dialog goes away.
-			form.leftListener.onClose();
+			// The comment is saved before focus moves on to the next field.
+			form.leftListener.onOpen();
 		}
 		event.consume();
 	}

@@ -201,7 +201,7 @@ class CustomerProperty implements CustomerPropertyHost, DocumentViewModel
       * is returned, and the next call tries again.
       */
      @Override
-     public CustomerRepository getEditor() throws ValidationException
+     public CustomerRepository getEditor()
      {
           try
           {

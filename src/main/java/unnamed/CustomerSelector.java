@@ -13,12 +13,12 @@ public class CustomerSelector implements Checkout {
 	@Override
 	public void execute(final int AIndex) throws CustomerException, CurrencyListException {
 		// Pobierz identyfikator klienta z listy
-		final Value2 id = customerList.getCustomerId(AIndex);
+		final Value2 id = customerList.getIdAt(AIndex);
 		setCustomer(customerFinder.getCustomerById(id));
 	}
 
 	@Override
-	public CustomerRepository getRepository() throws ValidationException {
+	public CustomerRepository getRepository() {
 		try {
 			// Created once; on failure it stays null and the next call tries again.
 			if (editor == null) editor = DocumentFactory4.createExporterWithForm(customerFinder, customerList, searchContext);

@@ -23,15 +23,15 @@ implements ActionListener
     public void actionPerformed(ActionEvent paramActionEvent)
     {
         // Unlike the airport lookup there is no typed-code shortcut, so the picker always opens.
-        SearchableTablePanel localSearchableTablePanel = new SearchableTablePanel(new CustomerStatusSelectorModel(this.form), this.form.window, PosKeyDefinitions.accept, IconRegistry.confirm, this.form.cancelKey, IconRegistry.cancel, ApplicationContext.getSettings().isCompact(), NonFoodMessages.getInstance().getString("TVEAirlineTicket.Wybierz_status_klienta"), ApplicationContext.getSettings().getTableRowHeight(), ApplicationContext.getSettings().getTableFont(), this.form.keyHandler, PosKeyDefinitions.pageUp, PosKeyDefinitions.pageDown);
-        this.form.window.showDialog(localSearchableTablePanel, true);
+        SearchableTablePanel localSearchableTablePanel = new SearchableTablePanel(new CustomerStatusSelectorModel(this.form), this.form.context, PosKeyDefinitions.accept, IconRegistry.confirm, this.form.cancelKey, IconRegistry.cancel, ApplicationContext.getSettings().isCompact(), NonFoodMessages.getInstance().getString("TVEAirlineTicket.Wybierz_status_klienta"), ApplicationContext.getSettings().getTableRowHeight(), ApplicationContext.getSettings().getTableFont(), this.form.useKeyboard, PosKeyDefinitions.pageUp, PosKeyDefinitions.pageDown);
+        this.form.context.showDialog(localSearchableTablePanel, true);
         if (!localSearchableTablePanel.isConfirmed()) {
             return;
         }
         // The picker row index is used directly as the ticket list index, so the model's rows must
         // match the list order one to one.
         this.form.ticket.getCustomerStatus().setSelectedIndex(localSearchableTablePanel.getSelectedRowIndex());
-        this.form.customerStatusField.setText(this.form.ticket.getCustomerStatus().getItems().getText(localSearchableTablePanel.getSelectedRowIndex()));
-        this.form.boardingCardField.requestFocusInWindow();
+        this.form.statusField.setText(this.form.ticket.getCustomerStatus().getItems().getText(localSearchableTablePanel.getSelectedRowIndex()));
+        this.form.boardingPassField.requestFocusInWindow();
     }
 }

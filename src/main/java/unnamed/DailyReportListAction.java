@@ -17,7 +17,7 @@ class DailyReportListAction extends InvoiceListSelectionAccepter {
 	}
 
 	@Override
-	public String getButtonLabel() {
+	public String getCode() {
 		return "Ok";
 	}
 
@@ -37,18 +37,18 @@ class DailyReportListAction extends InvoiceListSelectionAccepter {
 	}
 
 	@Override
-	public void open(int index) {
+	public void setStatus(int index) {
 		try {
 			// The row must carry "FiscalReportId" and "PosName"; any failure here or below is only
 			// printed, so no tab opens.
-			Value2 reportId = getRecords().getIdentifier(index,
+			Value2 reportId = getCategory().getIdentifier(index,
 					"FiscalReportId");
-			String posName = getRecords().getString3(index, "PosName");
+			String posName = getCategory().getString3(index, "PosName");
 
 			RuleData rules = MainApplication.getDatabase().getDiscounts()
 					.getLineFlags(reportId);
 
-			Font font = ApplicationContext.getSettings().name();
+			Font font = ApplicationContext.getSettings().getBaseFont();
 
 			FiscalReportDailyPanel panel = new FiscalReportDailyPanel(owner, PosKeyDefinitions.reportKey, 
 					font, owner.getDialogFont(),

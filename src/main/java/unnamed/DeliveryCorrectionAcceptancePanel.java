@@ -106,7 +106,7 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
         this.issueDatePicker = new DateSpinnerField(this.session);
         this.issueDatePicker.setMode(DateFieldKind.Date);
         this.issueDatePicker.setDate(this.getDocument().getIssueDate());
-        this.addNavigationComponent(this.issueDatePicker.getPickerButton());
+        this.styleButton(this.issueDatePicker.getPickerButton());
         ((JSpinner.DefaultEditor)this.issueDatePicker.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
         VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)this.issueDatePicker.getSpinner().getEditor()).getTextField());
         ((JSpinner.DefaultEditor)this.issueDatePicker.getSpinner().getEditor()).getTextField().addKeyListener(new IssueDateKeyListener(this));
@@ -114,7 +114,7 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
         this.deliveryDatePicker = new DateSpinnerField(this.session);
         this.deliveryDatePicker.setMode(DateFieldKind.Date);
         this.deliveryDatePicker.setDate(this.getDocument().getDocumentDate());
-        this.addNavigationComponent(this.deliveryDatePicker.getPickerButton());
+        this.styleButton(this.deliveryDatePicker.getPickerButton());
         ((JSpinner.DefaultEditor)this.deliveryDatePicker.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
         VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)this.deliveryDatePicker.getSpinner().getEditor()).getTextField());
         ((JSpinner.DefaultEditor)this.deliveryDatePicker.getSpinner().getEditor()).getTextField().addKeyListener(new DeliveryDateKeyListener(this));
@@ -148,12 +148,13 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
             this.deliveryDatePicker.getPickerButton().setEnabled(false);
         }
 
-        // The date text fields get the focus highlight.
-        VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)this.issueDatePicker.getSpinner().getEditor()).getTextField());
-        VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)this.deliveryDatePicker.getSpinner().getEditor()).getTextField());
+        // The date text fields join the focus chain (leftListener), which is how Enter focus
+        // navigation reaches them.
+        this.leftListener.onAdd(((JSpinner.DefaultEditor)this.issueDatePicker.getSpinner().getEditor()).getTextField());
+        this.leftListener.onAdd(((JSpinner.DefaultEditor)this.deliveryDatePicker.getSpinner().getEditor()).getTextField());
         // Filling the fields programmatically must not count as a user edit, so the dirty flag is
-        // cleared last.
-        this.closing = false;
+        // cleared last (autoPrinted holds it, as in InternalDeliveryReturnEditor.setDirty).
+        this.autoPrinted = false;
         return new AcceptancePanelHandle(this);
     }
 

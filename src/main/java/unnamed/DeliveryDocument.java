@@ -270,6 +270,8 @@ public interface DeliveryDocument extends ReceiptState {
 
    boolean isEditableDoc();
 
+   boolean isTransferred();
+
    // Declared by DeliveryDocumentEditor's @Override methods; callers use these names.
    CalendarDate getDocumentDate();
 

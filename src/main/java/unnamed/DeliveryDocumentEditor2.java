@@ -162,10 +162,10 @@ public class DeliveryDocumentEditor2 extends DeliveryVisualEditor {
         datePanel.add(issueDatePanel);
         datePanel.add(deliveryDatePanel);
 
-        // Only the two date text fields join fieldSupport, so focusNext from the contractor field
-        // moves between the date fields.
-        VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor) issueDateField.getSpinner().getEditor()).getTextField());
-        VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor) deliveryDateField.getSpinner().getEditor()).getTextField());
+        // Only the two date text fields join the focus chain (leftListener), so focusNext from the
+        // contractor field moves between the date fields.
+        leftListener.onAdd(((JSpinner.DefaultEditor) issueDateField.getSpinner().getEditor()).getTextField());
+        leftListener.onAdd(((JSpinner.DefaultEditor) deliveryDateField.getSpinner().getEditor()).getTextField());
         SpringLayoutGrid.makeCompactGrid(datePanel, 1, 2, 5, 5, 5, 5);
 
         JPanel datePosition = new JPanel(new BorderLayout());

@@ -129,7 +129,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 		taxNumberField.setFocusable(false);
 
 		originalDocumentField = createTextField(200);
-		originalDocumentField.setText(getDocument().getOriginalNumber());
+		originalDocumentField.setText(getDocument().getExternalNumber());
 		originalDocumentField.setEditable(false);
 		originalDocumentField.setFocusable(false);
 
@@ -307,13 +307,15 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 		datePanel.add(labelPanel);
 		datePanel.add(inputSpinnersPanel);
 
-		VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor) issueDateInput
+		leftListener
+				.onAdd(((JSpinner.DefaultEditor) issueDateInput
 						.getSpinner().getEditor()).getTextField());
 
-		VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor) deliveryDateInput
+		leftListener
+				.onAdd(((JSpinner.DefaultEditor) deliveryDateInput
 						.getSpinner().getEditor()).getTextField());
 		
-		VisualElementsFactory.addFocusHighlight(supplierArea);
+		leftListener.onAdd(supplierArea);
 
 		SpringLayoutGrid.makeCompactGrid(datePanel, 1, 2, 5, 0, 5, 5);
 

@@ -65,7 +65,7 @@ class DeliveryDocumentPicker extends AbstractDocumentType {
             }
 
             // The editor's existing items are kept when the delivery has no rows.
-            if (requestItems.getRowCount() > 0) {
+            if (requestItems.getMainId() > 0) {
 
                 // Przekaż pozycje do edytora
                 owner.setPriceItems(requestItems);

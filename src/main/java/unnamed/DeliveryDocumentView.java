@@ -37,7 +37,7 @@ class DeliveryDocumentView implements CustomerPropertySource, DocumentViewModel 
 	
 	
 	@Override
-	public CustomerRepository getCustomerEditor() throws ValidationException{
+	public CustomerRepository getCustomerEditor() {
 		
 		try {
 			

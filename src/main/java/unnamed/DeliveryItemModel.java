@@ -12,7 +12,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 class DeliveryItemModel implements OrderDataModel {
 
     /**
-     * Elements are always DeliveryItemRow, because addRow is the only place that adds to the list.
+     * Elements are always DeliveryItemRow, because addItem is the only place that adds to the list.
      */
     ArrayList items;
     final DeliveryDocumentEditor3 owner;
@@ -23,14 +23,14 @@ class DeliveryItemModel implements OrderDataModel {
     }
 
     @Override
-    public int getRowCount() {
+    public int getMainId() {
         return this.items.size();
     }
 
     @Override
-    public ItemInfo getProduct(int index) {
+    public ItemInfo getItemInfo(int index) {
         // Like every getter here, this throws IndexOutOfBoundsException for an index outside 0 to
-        // getRowCount()-1.
+        // getMainId()-1.
         return ((DeliveryItemRow)this.items.get(index)).product;
     }
 
@@ -60,17 +60,17 @@ class DeliveryItemModel implements OrderDataModel {
     }
 
     @Override
-    public Value2 getUnit(int index) {
+    public Value2 getReferenceCode(int index) {
         return ((DeliveryItemRow)this.items.get(index)).unit;
     }
 
     @Override
-    public int getUnitIndex(int index) {
+    public int getContractorNumber(int index) {
         return ((DeliveryItemRow)this.items.get(index)).unitIndex;
     }
 
     @Override
-    public Integer getRowId(int index) {
+    public Integer getProductIndex(int index) {
         return ((DeliveryItemRow)this.items.get(index)).rowId;
     }
 
@@ -110,7 +110,7 @@ class DeliveryItemModel implements OrderDataModel {
     }
 
     @Override
-    public Value2[] getParts(int index) {
+    public Value2[] getReferenceCodes(int index) {
         return ((DeliveryItemRow)this.items.get(index)).parts;
     }
 
@@ -128,7 +128,7 @@ class DeliveryItemModel implements OrderDataModel {
     }
 
     @Override
-    public void addRow(ReceiptItemAccessor parent, int row, INumber inputQuantity, Value2[] parts, boolean modifyDeliveredValue) throws DocumentException, DataException {
+    public void addItem(ReceiptItemAccessor parent, int row, INumber inputQuantity, Value2[] parts, boolean modifyDeliveredValue) throws DocumentException, DataException {
         DeliveryItemRow itemRow = new DeliveryItemRow(this);
         itemRow.unit = parent.getUnit(row);
         itemRow.product = parent.getProduct(row);

@@ -108,7 +108,7 @@ public class DocumentItem7 {
 	 * Tax per unit times quantity, rounded once at the end.
 	 */
 	public INumber getTaxAmount() {
-		return ReceiptItems.vatOf(taxRate, unitPrice).multiply(quantity).round(2);
+		return ReceiptItems.taxOf(taxRate, unitPrice).multiply(quantity).round(2);
 	}
 
 	public INumber getMagAmount() {
@@ -119,7 +119,7 @@ public class DocumentItem7 {
 	 * Tax-applied amount minus the rounded amount, both at 2 places.
 	 */
 	public INumber getMagTaxDifference() {
-		return ReceiptItems.applyVat(taxRate, getMagAmount()).round(2)
+		return ReceiptItems.grossOf(taxRate, getMagAmount()).round(2)
 				.subtract(getMagAmount());
 	}
 
@@ -128,11 +128,11 @@ public class DocumentItem7 {
 	}
 
 	public INumber getMagTaxAmount() {
-		return ReceiptItems.vatOf(taxRate, magPrice).multiply(quantity).round(2);
+		return ReceiptItems.taxOf(taxRate, magPrice).multiply(quantity).round(2);
 	}
 
 	public INumber getTaxedNetAmount() {
-		return ReceiptItems.applyVat(taxRate, unitPrice).multiply(quantity)
+		return ReceiptItems.grossOf(taxRate, unitPrice).multiply(quantity)
 				.round(2);
 	}
 

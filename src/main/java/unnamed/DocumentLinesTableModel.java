@@ -171,16 +171,16 @@ class DocumentLinesTableModel implements ViewSettings
 	                return rows[row].getName();
 	                
 	            case INCOMEPRODUCTID:	                
-	                return String.valueOf(formatter.format(rows[row].getIncomeProduct().getId()));
+	                return String.valueOf(formatter.getIntValue(rows[row].getIncome().getId()));
 	                
 	            case INCOMEPRODUCTNAME:
-	                return rows[row].getIncomeProduct().getName();
+	                return rows[row].getIncome().getName();
 	               	                
 	            case OUTCOMEPRODUCTID:	                
-	                return String.valueOf(formatter.format(rows[row].getOutcomeProduct().getId()));
+	                return String.valueOf(formatter.getIntValue(rows[row].getOutcome().getId()));
 	                
 	            case OUTCOMEPRODUCTNAME:
-	                return rows[row].getOutcomeProduct().getName();
+	                return rows[row].getOutcome().getName();
 
 	            case QUANTITY:
 	                // Up to four decimals with trailing zeros removed, e.g. 2.5000 is shown as

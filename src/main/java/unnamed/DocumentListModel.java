@@ -33,7 +33,7 @@ public class DocumentListModel implements Processor {
     @Override
     public void load(CalendarDate from, CalendarDate to, ProgressLogger progressMonitor,
                               DocumentDateType documentDateType, Value2 salePointFilter,
-                              FilterSettings filterSettings) throws ProcessingException, ShiftException {
+                              FilterSettings filterSettings) throws ProcessingException {
 
         // If the query fails, documents keeps its previous contents, so a failed reload still
         // shows the old list.
@@ -41,7 +41,7 @@ public class DocumentListModel implements Processor {
             documents = DataUtils.asRecord(source.getDiscounts()
                     .createLineSimple(typeCodes, from, to, documentDateType, filterSettings));
 
-        } catch (DataException | DbException e) {
+        } catch (DataException | DbException | ShiftException e) {
             e.printStackTrace();
             throw new ProcessingException("Blad odczytu listy dokumentow");
         }

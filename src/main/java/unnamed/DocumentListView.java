@@ -60,7 +60,7 @@ class DocumentListView extends AbstractDocumentType {
 	}
 
 	@Override
-	public String getButtonText() {
+	public String getCode() {
 		switch (docType) {
 		case 8:
 			return "Wydrukuj zwrot";
@@ -78,17 +78,17 @@ class DocumentListView extends AbstractDocumentType {
 	}
 
 	@Override
-	public String getTitle() {
+	public String getName() {
 		return (new StringBuilder()).append("Lista dokumentów: ").append(title).toString();
 	}
 
 	@Override
-	public String getSubtitle() {
+	public String getDescription() {
 		return (new StringBuilder()).append("Lista dokumentów: ").append(title).toString();
 	}
 
 	@Override
-	public void onSelect(int row) {
+	public void setStatus(int row) {
 		try {
 			// Types 13, 14, 15 and 1 open the document viewer; 8, 9 and 12 reprint through the
 			// main frame. Other types do nothing.
@@ -109,7 +109,7 @@ class DocumentListView extends AbstractDocumentType {
 			case 1:
 				try {
 					Value2 docId3 = source.getIdentifier(row, "DocId");
-					DocumentViewer.showDocumentItem(session, docId3, docType);
+					MiniMarketFunctions.showDocumentPreview(dialog, docId3, docType);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -126,7 +126,7 @@ class DocumentListView extends AbstractDocumentType {
 	}
 
 	@Override
-	public boolean isPrintable() {
+	public boolean isVisible() {
 		switch (docType) {
 		case 8:
 			return true;
@@ -147,7 +147,7 @@ class DocumentListView extends AbstractDocumentType {
 	 * Every listed type returns false, so only unlisted types are selectable.
 	 */
 	@Override
-	public boolean isSelectable() {
+	public boolean isLocked() {
 		switch (docType) {
 		case 9:
 			return false;
@@ -172,7 +172,7 @@ class DocumentListView extends AbstractDocumentType {
 	 * Only type 14 has an extra action, which reprints the WZ; every other type returns null here.
 	 */
 	@Override
-	public String getActionText() {
+	public String getNote() {
 		switch (docType) {
 		case 14:
 			return "Wydrukuj WZ";
@@ -181,13 +181,13 @@ class DocumentListView extends AbstractDocumentType {
 	}
 
 	@Override
-	public void onAction(int row) throws ShiftException {
+	public void setType(int row) {
 		switch (docType) {
 		case 14:
 			try {
 				Value2 docId = source.getIdentifier(row, "DocId");
 				dialog.reprintWZ(this.context, docId, 0);
-			} catch (DataException e) {
+			} catch (DataException | ShiftException e) {
 				e.printStackTrace();
 			}
 			break;

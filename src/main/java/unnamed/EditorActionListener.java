@@ -19,6 +19,6 @@ class EditorActionListener
   @Override
   public void actionPerformed(ActionEvent event)
   {
-    this.editor.handleAction();
+    this.editor.isLotTypeDocument();
   }
 }

@@ -1000,7 +1000,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
 	}
 	
 	@Override
-	public int getMaxRecordLength()
+	public int getLineCount()
 	{
 		return 200;
 	}

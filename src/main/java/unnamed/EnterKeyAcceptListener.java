@@ -4,8 +4,8 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 /**
- * Enter key release saves the comment and then fires the save handler; every key event is
- * consumed.
+ * Enter key release saves the comment and then moves focus to the next field; every key event
+ * is consumed.
  */
 class EnterKeyAcceptListener implements KeyListener {
 	final DeliveryDocumentEditor3 owner;
@@ -23,9 +23,9 @@ class EnterKeyAcceptListener implements KeyListener {
 	public void keyReleased(KeyEvent event) {
 		// Key code 10 is the Enter key.
 		if (event.getKeyCode() == 10) {
-			// The comment is saved first so the save handler sees it.
+			// The comment is saved before focus moves on to the next field.
 			this.owner.saveComment();
-			this.owner.saveHandler.fire();
+			this.owner.leftListener.onOpen();
 		}
 
 		event.consume();

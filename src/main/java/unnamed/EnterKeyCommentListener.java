@@ -28,8 +28,8 @@ class EnterKeyCommentListener implements KeyListener {
         // Czy zatwierdzenie komentarza klawiszem Enter
         if (e.getKeyCode() == KeyEvent.VK_ENTER) {
             owner.saveComment();
-            // The on-screen keyboard is closed only after the comment has been saved.
-            owner.keyboard.dismiss();
+            // Focus moves on to the next field only after the comment has been saved.
+            owner.leftListener.onOpen();
         }
 
         e.consume();

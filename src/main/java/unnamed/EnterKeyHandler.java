@@ -4,7 +4,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 /**
- * Swallows all key events; releasing Enter saves the comment, then applies the selection.
+ * Swallows all key events; releasing Enter saves the comment, then moves focus to the next field.
  */
 class EnterKeyHandler implements KeyListener {
 
@@ -20,7 +20,7 @@ class EnterKeyHandler implements KeyListener {
 		// Key code 10 is VK_ENTER.
 		if (keyevent.getKeyCode() == 10) {
 			owner.saveComment();
-			owner.selectionActions.applySelection();
+			owner.leftListener.onOpen();
 		}
 		keyevent.consume();
 	}

@@ -4,7 +4,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 /**
- * Swallows every key; Enter on release saves the comment, then runs the save action.
+ * Swallows every key; Enter on release saves the comment, then moves focus to the next field.
  */
 class EnterKeyListener3 implements KeyListener
 {
@@ -24,9 +24,9 @@ class EnterKeyListener3 implements KeyListener
   {
     if (e.getKeyCode() == KeyEvent.VK_ENTER)
     {
-      // The comment is saved before the document save runs.
+      // The comment is saved before focus moves on to the next field.
       owner.saveComment();
-      owner.saveAction.run();
+      owner.leftListener.onOpen();
     }
     e.consume();
   }

@@ -19,10 +19,10 @@ class EnterKeyListener4 implements KeyListener {
 
     @Override
     public void keyReleased(KeyEvent e) {
-        // Enter saves the comment before closing the window, so typed text is kept.
+        // Enter runs saveComment (the supplier search) before focus moves on to the next field.
         if (e.getKeyCode() == KeyEvent.VK_ENTER) {
             owner.saveComment();
-            owner.windowHandle.close();
+            owner.leftListener.onOpen();
         }
         e.consume();
     }

@@ -20,11 +20,11 @@ class EnterKeyListener5 implements KeyListener {
 
     @Override
     public void keyReleased(KeyEvent e) {
-        // Enter saves the comment before the listener is closed.
+        // Enter saves the comment before focus moves on to the next field.
         if (e.getKeyCode() == KeyEvent.VK_ENTER) {
             owner.saveComment();
 
-            owner.leftListener.close();
+            owner.leftListener.onOpen();
         }
 
         e.consume();

@@ -4,7 +4,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 /**
- * Swallows every key event; releasing Enter saves the comment, then applies the selection.
+ * Swallows every key event; releasing Enter saves the comment, then moves focus to the next field.
  */
 class EnterKeyListener7 implements KeyListener {
 
@@ -20,7 +20,7 @@ class EnterKeyListener7 implements KeyListener {
 		// Key code 10 is VK_ENTER.
 		if (e.getKeyCode() == 10) {
 			owner.saveComment();
-			owner.selectionActions.applySelection();
+			owner.leftListener.onOpen();
 		}
 		e.consume();
 	}

@@ -5,7 +5,7 @@ import java.awt.event.KeyListener;
 
 /**
  * Consumes every key event so the field does not handle keys itself; Enter on release saves the
- * comment and then closes.
+ * comment and then moves focus to the next field.
  */
 class EnterKeyListener8 implements KeyListener{
 
@@ -28,9 +28,9 @@ class EnterKeyListener8 implements KeyListener{
     @Override
     public void keyReleased(KeyEvent e) {
         if (e.getKeyCode() == KeyEvent.VK_ENTER){
-            // The save comes before the close so the text is stored before the view goes away.
+            // The save comes before focus moves on to the next field.
             owner.saveComment();
-            owner.closeAction.fire();
+            owner.leftListener.onOpen();
         }
         e.consume();
     }

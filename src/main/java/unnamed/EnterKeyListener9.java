@@ -30,8 +30,8 @@ class EnterKeyListener9
     {
     // Key code 10 is VK_ENTER. The editor handles Enter before focus moves on.
     case 10: 
-      this.editor.handleEnterKey();
-      this.editor.focusHandler.focusNext();
+      this.editor.isLotTypeDocument();
+      this.editor.leftListener.onOpen();
     }
     event.consume();
   }

@@ -31,9 +31,9 @@ class EnterKeyPaymentListener implements KeyListener
     public void keyReleased(KeyEvent e) {
         // Czy zatwierdzenie klawiszem Enter
         if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-            // The result of the call is discarded; the keyboard is then closed.
+            // The result of the call is discarded; focus then moves on to the next field.
             owner.isLotTypeDocument();
-            owner.keyboard.dismiss();
+            owner.leftListener.onOpen();
         }
 
         e.consume();

@@ -4,7 +4,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 /**
- * Enter key release fires the save handler; every key event is consumed.
+ * Enter key release moves focus to the next field; every key event is consumed.
  */
 class EnterKeyReleaseListener implements KeyListener {
 	final DeliveryDocumentEditor3 owner;
@@ -22,7 +22,7 @@ class EnterKeyReleaseListener implements KeyListener {
 	public void keyReleased(KeyEvent event) {
 		// Key code 10 is the Enter key.
 		if (event.getKeyCode() == 10) {
-			this.owner.saveHandler.fire();
+			this.owner.leftListener.onOpen();
 		}
 
 		event.consume();

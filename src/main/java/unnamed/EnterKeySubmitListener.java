@@ -23,7 +23,7 @@ class EnterKeySubmitListener implements KeyListener {
     public void keyReleased(KeyEvent e) {
         if (e.getKeyCode() == KeyEvent.VK_ENTER) {
             // The focus move happens on release, so a held Enter moves focus only once.
-            editor.fieldSupport.focusNext();
+            editor.leftListener.onOpen();
         }
         e.consume();
     }

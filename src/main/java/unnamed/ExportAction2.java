@@ -16,7 +16,7 @@ class ExportAction2 implements CommandHandler
   {
     try
     {
-      MiniMarketFunctions.createExternalOrderFromDocument(frame, owner.lotMode);
+      MiniMarketFunctions.createOrderFromTemplate(frame, owner.getDocument());
     }
     catch (DocumentException ex)
     {

@@ -21,7 +21,7 @@ class ExternalDeliveryAcceptList extends AbstractDocumentType {
 	}
 	
 	@Override
-	public void select(int index) {
+	public void setStatus(int index) {
 		try {
 			// The privilege check sits inside the try, so an exception from it is reported as a
 			// read error.

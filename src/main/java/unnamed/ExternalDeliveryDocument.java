@@ -336,8 +336,8 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
 
         // Only the issue and realization date fields join the focus cycle. The shop date field is
         // not registered.
-        VisualElementsFactory.addFocusHighlight(((DefaultEditor) issueDatePicker.getSpinner().getEditor()).getTextField());
-        VisualElementsFactory.addFocusHighlight(((DefaultEditor) realizationDatePicker
+        leftListener.onAdd(((DefaultEditor) issueDatePicker.getSpinner().getEditor()).getTextField());
+        leftListener.onAdd(((DefaultEditor) realizationDatePicker
                 .getSpinner().getEditor()).getTextField());
         // Button states and the status, recipient and payment texts are set only after all widgets
         // exist, since these methods write to them.

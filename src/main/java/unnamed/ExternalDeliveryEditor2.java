@@ -152,7 +152,7 @@ public class ExternalDeliveryEditor2
 
         // The picker button is sized to the text field's height so that the date row and the
         // order-to row align.
-        this.setComponentHeight(issueDatePicker.getPickerButton(), (int) orderToField.getPreferredSize().getHeight());
+        this.styleButtonSized(issueDatePicker.getPickerButton(), (int) orderToField.getPreferredSize().getHeight());
         ((DefaultEditor) issueDatePicker.getSpinner().getEditor()).getTextField().addKeyListener(new IssueDateKeyListener(this));
         ((DefaultEditor) issueDatePicker.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
         VisualElementsFactory.addFocusHighlight(((DefaultEditor) issueDatePicker.getSpinner().getEditor()).getTextField());
@@ -178,7 +178,7 @@ public class ExternalDeliveryEditor2
         realizationDatePicker.setMode(DateFieldKind.Date);
         realizationDatePicker.setDateValue(this.getDocument().getDocumentDate());
 
-        this.setComponentHeight(realizationDatePicker.getPickerButton(), (int) orderToField.getPreferredSize().getHeight());
+        this.styleButtonSized(realizationDatePicker.getPickerButton(), (int) orderToField.getPreferredSize().getHeight());
 
         ((DefaultEditor) realizationDatePicker.getSpinner().getEditor()).getTextField().addKeyListener(new RealizationDateKeyListener(this));
 
@@ -202,7 +202,7 @@ public class ExternalDeliveryEditor2
         JPanel p41 = new JPanel(new SpringLayout());
         // "Order from" appears either beside the dates or on its own row in mainPanel. This check
         // and the one below must stay opposites, or the panel is shown twice or not at all.
-        if (placeOrderFromBesideDates()) {
+        if (isWideLayout()) {
             p41.add(p11);
         }
 
@@ -255,7 +255,7 @@ public class ExternalDeliveryEditor2
         // discarded.
         mainPanel = new JPanel(new SpringLayout());
         mainPanel.add(p41);
-        if (!this.placeOrderFromBesideDates()) {
+        if (!this.isWideLayout()) {
             mainPanel.add(p11);
         }
         mainPanel.add(jPanel1);
@@ -267,10 +267,10 @@ public class ExternalDeliveryEditor2
                 0, 0, //initX, initY
                 0, 0);
 
-        // Registering the date editors with netUnitPrice includes them in whatever field handling
-        // it performs.
-        VisualElementsFactory.addFocusHighlight(((DefaultEditor) this.issueDatePicker.getSpinner().getEditor()).getTextField());
-        VisualElementsFactory.addFocusHighlight(((DefaultEditor) this.realizationDatePicker.getSpinner().getEditor()).getTextField());
+        // Registering the date editors with the focus chain (leftListener) lets Enter navigation
+        // reach them.
+        this.leftListener.onAdd(((DefaultEditor) this.issueDatePicker.getSpinner().getEditor()).getTextField());
+        this.leftListener.onAdd(((DefaultEditor) this.realizationDatePicker.getSpinner().getEditor()).getTextField());
 
         // This fills the header fields only after every component exists. Calling it earlier would
         // touch uninitialised pickers or panels.

@@ -567,7 +567,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 			}
 			
 			// An empty source keeps the current price model.
-			if (model.getItemCount() > 0) {
+			if (model.getMainId() > 0) {
 				setPriceModel(model);
 			}
 			getDocument().linkSource(value, 8, query.getString("DocNumber"));

@@ -16,17 +16,17 @@ class ExternalDocumentSelectionList extends AbstractDocumentType {
 	}
 
 	@Override
-	public String getSelectLabel() {
+	public String getCode() {
 		return Messages2.getInstance().getString("TVEInternalDeliveryCorrection.Wybierz");
 	}
 
 	@Override
-	public String getSelectTitle() {
+	public String getName() {
 		return Messages2.getInstance().getString("TVEZwrotDoDostawcy.Wybierz_dokument_dostawy_zewnetrznej");
 	}
 
 	@Override
-	public String getListTitle() {
+	public String getDescription() {
 		return "Lista dokumentów: dostawy zewnętrznej";
 	}
 
@@ -35,7 +35,7 @@ class ExternalDocumentSelectionList extends AbstractDocumentType {
 	 * correction; failures are shown, not thrown.
 	 */
 	@Override
-	public void selectRow(int row) {
+	public void setStatus(int row) {
 		try {
 			Value2 docId = this.source.getValueAt(row, "DocId");
 			FieldAccessor fieldAccessor = ((DocumentService) MainApplication.getDatabase()).loadDocument(docId,
@@ -64,7 +64,7 @@ class ExternalDocumentSelectionList extends AbstractDocumentType {
 					}
 				}
 
-				this.owner.itemModel.addRow(items, i, lotsQuantity, lots, true);
+				this.owner.itemModel.addItem(items, i, lotsQuantity, lots, true);
 			}
 
 			boolean linked = this.owner.getDocument().getOptions().isLinked();
@@ -75,7 +75,7 @@ class ExternalDocumentSelectionList extends AbstractDocumentType {
 			}
 
 			// An empty model is not installed, so the table keeps its previous model.
-			if (this.owner.itemModel.getRowCount() > 0) {
+			if (this.owner.itemModel.getMainId() > 0) {
 				this.owner.setItemModel(this.owner.itemModel);
 			}
 

@@ -452,9 +452,9 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		
 		// This is registered in both modes. The recipient area is not focusable in read-only mode,
 		// so its highlight only takes effect while editing.
-		VisualElementsFactory.addFocusHighlight(((DefaultEditor)documentDate.getSpinner().getEditor()).getTextField());
-		VisualElementsFactory.addFocusHighlight(((DefaultEditor)deliveryDate.getSpinner().getEditor()).getTextField());
-		VisualElementsFactory.addFocusHighlight(recipientArea);
+		leftListener.onAdd(((DefaultEditor)documentDate.getSpinner().getEditor()).getTextField());
+		leftListener.onAdd(((DefaultEditor)deliveryDate.getSpinner().getEditor()).getTextField());
+		leftListener.onAdd(recipientArea);
 
 		return new ReclamationPanelControl(this);
 	}

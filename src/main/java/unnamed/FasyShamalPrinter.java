@@ -109,7 +109,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public int getMaxItemCount()
+	public int getLineCount()
 	{
 		// Upper limit on receipt lines reported to callers. It is not checked anywhere in this
 		// class.
@@ -152,9 +152,9 @@ class FasyShamalPrinter
 		logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.###_Otwarto_polaczenie_z_drukarka_")
 			+ readVersion(), 1);
 
-		// This runs after the port is open, so the status query inside isPaperLow finds the port
+		// This runs after the port is open, so the status query inside isPrinterReady finds the port
 		// open and does not re-enter the open path.
-		if (isPaperLow())
+		if (isPrinterReady())
 			printTrailer();
 
 		// This must follow the open because the session commands need the port, and
@@ -163,7 +163,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public void reconnect()
+	public void initialize()
 		throws ReceiptHandledException
 	{
 		// With no open port this does a full open, which already initializes the session.
@@ -373,7 +373,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public boolean isPaperLow()
+	public boolean isPrinterReady()
 		throws ReceiptHandledException
 	{
 		PrinterResponse response = executeChecked(buildFrame("*k", "0"), ErrorCode3.OPERATION_NOT_POSSIBLE);
@@ -416,15 +416,15 @@ class FasyShamalPrinter
 		// the next call.
 		if (now - 600000L > lastSyncTime) {
 			lastSyncTime = now;
-			reconnect();
+			initialize();
 		}
 
 		// A receipt still marked active on the printer is closed by printing the trailer before a
 		// new one is opened.
-		if (isPaperLow())
+		if (isPrinterReady())
 			printTrailer();
 
-		// These values are kept for printTrailer, which may run later from cancelTransaction or
+		// These values are kept for printTrailer, which may run later from cancel or
 		// the next openPort.
 		transactionId = aCashier;
 		systemNumber = aSystemNumber;
@@ -464,7 +464,7 @@ class FasyShamalPrinter
 			executeChecked(buildFrame("%b", (aTraining ? "2" : "0"), MessageBundle13.getInstance().getString("TFiscalPrinterFasyShamal100.Nr_")
 				+ aTransactionName), ErrorCode3.TRANSACTION_ERROR);
 			// The printer counter is stored at open time. Both the retry check above and
-			// cancelTransaction compare against it.
+			// cancel compare against it.
 			currentTransaction = new PrintLine2(this, aTransactionName, tariffTable.count, aTraining);
 		}
 		((PrintLine2) currentTransaction).reset();
@@ -775,9 +775,9 @@ class FasyShamalPrinter
 
 	@Override
 	@SneakyThrows
-	public void cancelTransaction()
+	public void cancel()
 	{
-		// cancelTransaction is annotated with SneakyThrows, so the ReceiptHandledException below
+		// cancel is annotated with SneakyThrows, so the ReceiptHandledException below
 		// reaches callers even though the method declares no throws clause.
 		if (currentTransaction != null) {
 			readTariffTable();
@@ -890,7 +890,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public void closeInvoice(Cashier aCashierId, String aCashierName)
+	public void endDocument(Cashier aCashierId, String aCashierName)
 		throws ReceiptHandledException
 	{
 		executeChecked(
@@ -899,7 +899,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public void openInvoice(Cashier aClerkId, String aClerkName)
+	public void beginDocument(Cashier aClerkId, String aClerkName)
 		throws ReceiptHandledException
 	{
 		// ")h 0" is sent first with errors ignored, to close any invoice left open before a new
@@ -978,7 +978,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public void resetState()
+	public void reset()
 	{
 	}
 
@@ -990,7 +990,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public void printCardSlip(TransactionRecord3 aTransactionRecord, boolean aProtect)
+	public void addTransaction(TransactionRecord3 aTransactionRecord, boolean aProtect)
 		throws FiscalException3
 	{
 		throw new FiscalException3(
@@ -998,7 +998,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public void printCardSlipCopy(TransactionRecord3 aTransactionRecord, boolean aProtect)
+	public void updateTransaction(TransactionRecord3 aTransactionRecord, boolean aProtect)
 		throws FiscalException3
 	{
 		throw new FiscalException3(
@@ -1006,7 +1006,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public void printCardTransaction(TransactionRecord3 aTransactionRecord, boolean aProtect)
+	public void printTransaction(TransactionRecord3 aTransactionRecord, boolean aProtect)
 		throws FiscalException3
 	{
 		throw new FiscalException3(
@@ -1014,7 +1014,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public void printCardReceipt(TransactionRecord3 aTransactionRecord, boolean aProtect)
+	public void reprintTransaction(TransactionRecord3 aTransactionRecord, boolean aProtect)
 		throws FiscalException3
 	{
 		throw new FiscalException3(
@@ -1022,7 +1022,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public void printCardVoid(TransactionRecord3 aTransactionRecord, boolean aProtect)
+	public void cancelTransaction(TransactionRecord3 aTransactionRecord, boolean aProtect)
 		throws FiscalException3
 	{
 		throw new FiscalException3(
@@ -1030,7 +1030,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public void printCardCancel(TransactionRecord3 aTransactionRecord, boolean aProtect)
+	public void closeTransaction(TransactionRecord3 aTransactionRecord, boolean aProtect)
 		throws FiscalException3
 	{
 		throw new FiscalException3(
@@ -1046,7 +1046,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public void printTopUp(TopUpSlip aSlip, boolean protect)
+	public void handleTelekod(TelekodPrintout aSlip, boolean protect)
 		throws ProcessException
 	{
 		throw new ProcessException(
@@ -1054,7 +1054,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public void printShiftStatus(ShiftReport aParams)
+	public void setConfig(ShiftReport aParams)
 		throws ReceiptHandledException
 	{
 		removeConfig(aParams);

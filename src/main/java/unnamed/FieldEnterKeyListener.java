@@ -30,8 +30,8 @@ class FieldEnterKeyListener
     {
     // Key code 10 is VK_ENTER; the editor handler runs before focus advances.
     case 10: 
-      this.editor.handleEnterKey();
-      this.editor.focusHandler.focusNext();
+      this.editor.saveComment();
+      this.editor.leftListener.onOpen();
     }
     event.consume();
   }

@@ -110,7 +110,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public int getLineLimit() {
+    public int getLineCount() {
         // Nothing here enforces this limit; it is only reported to callers.
         return 1000;
     }
@@ -140,7 +140,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void closePort() {
+    public void reset() {
     }
 
     @Override
@@ -506,7 +506,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printExtraLineDiscounts(Receipt15 receipt, LineDiscountEntry[] discounts, boolean firstOption, boolean secondOption) throws ReceiptHandledException {
+    public void addPayments(Receipt15 receipt, LineDiscount[] discounts, boolean firstOption, boolean secondOption) throws ReceiptHandledException {
         throw new ReceiptHandledException("Ta drukarka nie obsługuje wydruku dodatkowego rabatu w liniach");
     }
 
@@ -535,7 +535,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     @Override
     public void process(PromotionEntry promotionEntry, String promotionCode) throws CouponException {
         try {
-            printToTarget(new CouponFormData(this.seller, promotionEntry, promotionCode), "Coupon");
+            printToTarget(new CouponDataSource(this.seller, promotionEntry, promotionCode), "Coupon");
         }
         catch (TemplateException templateException) {
             throw new CouponException("Błąd wydruku na drukarce niefiskalnej", false);
@@ -557,7 +557,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printDailySummary(TopUpSlip2 withSlip, ReportLevel reportLevel) {
+    public void printOrder(CardPaymentReport withSlip, ReceiptType2 reportLevel) {
     }
 
     @Override

@@ -126,7 +126,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
             } finally {
                 // The "N" command sits in a finally block, so the receipt is closed even when a
                 // field fails. The PrinterException2 still propagates and is rewrapped below.
-                sendCommand(new String[]{"N"});
+                sendStandardPacket(new String[]{"N"});
             }
         } catch (final PrinterException2 e) {
             // Every printer failure leaves this method as a FiscalException3, with the original
@@ -183,7 +183,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
                 }
 
             } finally {
-                sendCommand(new String[]{"N"});
+                sendStandardPacket(new String[]{"N"});
             }
         } catch (final PrinterException2 e) {
             throw new FiscalException3(e.getMessage(), e);
@@ -241,7 +241,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
                     printCardDetails(trx);
                 }
             } finally {
-                sendCommand(new String[]{"N"});
+                sendStandardPacket(new String[]{"N"});
             }
         } catch (final PrinterException2 e) {
             throw new FiscalException3(e.getMessage(), e);
@@ -480,7 +480,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
 
                 sendCommand(45, 119, "");
             } finally {
-                sendCommand(new String[]{"N"});
+                sendStandardPacket(new String[]{"N"});
             }
         } catch (final PrinterException2 e) {
             throw new FiscalException3(e.getMessage(), e);
@@ -577,7 +577,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
      * Builds the bill-payment slip in the same marked-up form and prints it 26 columns wide.
      */
     @Override
-    public void printBillPaymentConfirmation(ExtendedTransactionInfo slip, boolean copy) throws ProcessException {
+    public void handlePrepaid(ExtendedTransactionInfo slip, boolean copy) throws ProcessException {
         try {
             StringBuilder s = new StringBuilder();
             s.append("  POTWIERDZENIE ZAPŁATY   \n");
@@ -710,7 +710,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
                 sendCommand(35, 3, "   " + padLine(arrS1, LineSize));
             }
         } finally {
-            sendCommand(new String[]{"N"});
+            sendStandardPacket(new String[]{"N"});
         }
     }
 

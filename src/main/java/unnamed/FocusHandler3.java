@@ -21,7 +21,7 @@ class FocusHandler3 implements FocusListener {
     
     @Override
     public void focusGained(FocusEvent aEvent) {
-        owner.embeddedPanel.setActiveComponent(component);
+        owner.embeddedPanel.setComponent(component);
     }
     
     @Override

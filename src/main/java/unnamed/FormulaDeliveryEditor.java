@@ -104,7 +104,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 	}
 	
 	@Override
-	public Component getTopComponent(){
+	public Component getContentComponent(){
 		return null;
 	}
 	
@@ -238,12 +238,12 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 	}
 	
 	@Override
-	public void updateState(boolean save){
+	public void setResizable2(boolean save){
 		
 	}
 	
 	@Override
-	public Component getBottomComponent(){
+	public Component getComponent2(){
 		return null;
 	}
 
@@ -751,7 +751,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 		 * pozycji.
 		 */
 		if ((templateApplied == true)
-				&& (documentLines.isTemplateBased() || documentLines.isDownloaded()
+				&& (getDocument().isCopied() || getDocument().isTransferred()
 						)) {
 			session
 			.showWarning(
@@ -781,7 +781,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 		 * Dla dokumentu utworzonego z wzorca nie może być dodawania pozycji.
 		 */
 		if (templateApplied == true
-				&& (documentLines.isTemplateBased() || documentLines.isDownloaded()
+				&& (getDocument().isCopied() || getDocument().isTransferred()
 						)) {
 			session
 			.showWarning(
@@ -904,7 +904,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 			getDocument().setLotHandler(mainHandler);
 	}
 	
-	private void distributeByComposition(INumber count, ItemLine composition) throws TypedMessageException,
+	void distributeByComposition(INumber count, ItemLine composition) throws TypedMessageException,
 	DocumentException, MessageException, ShiftException, ProductException {
 
 		// The composition product is added first with the given count, then each component with

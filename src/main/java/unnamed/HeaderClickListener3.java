@@ -37,7 +37,7 @@ class HeaderClickListener3 extends MouseAdapter {
                 owner.openColumnSelector(vi);
                 break;
             case 1:
-                owner.hideColumn(vi);
+                owner.clearColumnFilter(vi);
                 break;
             case 2:
                 owner.openColumnEditor(vi);

@@ -21,7 +21,7 @@ class InternalDeliveryAcceptList extends AbstractDocumentType {
 	}
 	
 	@Override
-	public void select(int index) {
+	public void setStatus(int index) {
 		// Returns silently when the privilege check fails, before anything is loaded.
 		if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.internalDeliveryCorrection, UiMessages.getInstance().getString("TMiniMarketFunctions.Akceptacja_dostawy_wewnetrznej"))) return;
 		try {

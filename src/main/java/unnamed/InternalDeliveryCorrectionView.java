@@ -82,17 +82,17 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
     private Listener lotView = null;
 
     @Override
-    public Component getHeaderComponent() {
+    public Component getContentComponent() {
       return null;
     }
 
     @Override
-    public Component getFooterComponent() {
+    public Component getComponent2() {
       return null;
     }
 
     @Override
-    public void onChanged(boolean flag) {
+    public void setResizable2(boolean flag) {
     }
 
     /**

@@ -16,12 +16,12 @@ class InternalDeliveryListSelector extends AbstractDocumentType {
    }
 
    @Override
-   public String getButtonLabel() {
+   public String getCode() {
       return DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Wybierz");
    }
 
    @Override
-   public String getTitle() {
+   public String getName() {
       return DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Wybierz_dokument_dostawy_wewnetrznej");
    }
 
@@ -31,7 +31,7 @@ class InternalDeliveryListSelector extends AbstractDocumentType {
    }
 
    @Override
-   public void onSelect(int row) {
+   public void setStatus(int row) {
       try {
          // The document id is read from the "DocId" column of the selected row.
          Value2 docId =

@@ -330,13 +330,15 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		issueDateField.getPickerButton().setEnabled(false);
 		deliveryDateField.getSpinner().setEnabled(false);
 		deliveryDateField.getPickerButton().setEnabled(false);
-		VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor) issueDateField.getSpinner().getEditor()).getTextField());
-		VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor) deliveryDateField.getSpinner().getEditor())
+		leftListener
+				.onAdd(((JSpinner.DefaultEditor) issueDateField.getSpinner().getEditor()).getTextField());
+		leftListener
+				.onAdd(((JSpinner.DefaultEditor) deliveryDateField.getSpinner().getEditor())
 						.getTextField());
 		if (supplierField != null)
-			VisualElementsFactory.addFocusHighlight(supplierField);
+			leftListener.onAdd(supplierField);
 		if (documentNumberField != null)
-			VisualElementsFactory.addFocusHighlight(documentNumberField);
+			leftListener.onAdd(documentNumberField);
 		return new FormPanelView(this);
 	};
 
@@ -885,7 +887,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		{
 
 			documentItem.getEditor().addItem(productCode, null, false);
-			if (referencePrice)
+			if (readOnly)
 			{
 				ItemInfo product = documentItem.getEditor().getItemInfo();
 				if (contractorStopFlag && getDocument().getCustomer() != null && !stoTowary
@@ -928,7 +930,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 													"TVEZwrotDostawyWewnetrznej.Tego_produktu_nie_ma_na_kotrakcie"));
 
 						documentItem.getEditor().addProduct(product.getProductId());
-						if (referencePrice)
+						if (readOnly)
 							documentItem.setBatchId(product.getValueAt(c).asInteger());
 						// The original quantity is set here only when the remaining quantity is
 						// positive; fillRowFromDelivery then sets it again without that check.
@@ -1375,7 +1377,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 		// A code already on the document is refused only when a delivery number is entered; a
 		// loose return (empty number) may repeat a product.
-		if (isProductOnDocument(productCode) && documentNumberField != null
+		if (hasRowWithCode(productCode) && documentNumberField != null
 				&& documentNumberField.getText().length() > 0)
 		{
 			AppSettings.getMessenger().showInfo(

@@ -289,7 +289,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
         ((JSpinner.DefaultEditor) issueDateField.getSpinner().getEditor()).getTextField().addKeyListener(new IssueDateKeyListener(this));
         // Registered here, after the picker setup; the date text fields and itemsArea are
         // registered at the end.
-        VisualElementsFactory.addFocusHighlight(supplierButton);
+        leftListener.onAdd(supplierButton);
         JPanel datePanel1 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         datePanel1.add(documentDateLabel);
         datePanel1.add(documentDateField);
@@ -323,9 +323,9 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
         /* Odświeżenie danych zamówienia i odbiorcy */
         isCostVisible();
 
-        VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor) documentDateField.getSpinner().getEditor()).getTextField());
-        VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor) issueDateField.getSpinner().getEditor()).getTextField());
-        VisualElementsFactory.addFocusHighlight(itemsArea);
+        leftListener.onAdd(((JSpinner.DefaultEditor) documentDateField.getSpinner().getEditor()).getTextField());
+        leftListener.onAdd(((JSpinner.DefaultEditor) issueDateField.getSpinner().getEditor()).getTextField());
+        leftListener.onAdd(itemsArea);
         ToolbarHost pz = new PanelEnabler(this, topPanel);
 
         // Toolbar actions are enabled only for new documents.

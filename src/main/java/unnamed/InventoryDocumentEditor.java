@@ -271,7 +271,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
             inventoryDate.getSpinner().setEnabled(false);
             inventoryDate.getPickerButton().setEnabled(false);
         }
-        VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor) inventoryDate.getSpinner().getEditor()).getTextField());
+        leftListener.onAdd(((JSpinner.DefaultEditor) inventoryDate.getSpinner().getEditor()).getTextField());
 
         // The null check keeps the totals listener from being registered a second time if the
         // header is built again. dispose removes it and clears the field, so a later build can
@@ -633,7 +633,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
         if (!isSpecialMode) {
             reasonField.setEnabled(false);
         }
-        VisualElementsFactory.addFocusHighlight(reasonField);
+        leftListener.onAdd(reasonField);
 
         if (getDocument().getReason() != null) {
             reasonField.setText(getDocument().getReason());

@@ -14,7 +14,7 @@ class ItemListFormData implements DataSource6 {
     /**
      * Shop name and item lines are built once at construction, 40 characters wide.
      */
-    ItemListFormData(Company source, TextLine[] items) throws PrinterException2 {
+    ItemListFormData(Company source, TextLine[] items) throws ReceiptHandledException {
         this.source = source;
 
         this.shopNameLines = StringUtils.wrapLines(source.getName(), 40);
@@ -25,7 +25,7 @@ class ItemListFormData implements DataSource6 {
      * Each item gives name, description, wrapped detail and a dashed separator, all joined by
      * newlines and then split into one array entry per printed line.
      */
-    private String[] buildItemLines(TextLine[] itemEntries) throws PrinterException2 {
+    private String[] buildItemLines(TextLine[] itemEntries) throws ReceiptHandledException {
         StringBuilder itemText = new StringBuilder();
         for (TextLine itemEntry : itemEntries) {
 

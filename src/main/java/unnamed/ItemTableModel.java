@@ -28,7 +28,7 @@ class ItemTableModel implements ItemSource4
     try
     {
       // Returns null when the id conversion fails.
-      return lookup.intId(items[index].getSerialItemId());
+      return lookup.getIntValue(items[index].getSerialItemId());
     }
     catch (DataException e)
     {

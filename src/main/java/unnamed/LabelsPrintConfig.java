@@ -2,6 +2,4 @@ package unnamed;
 
 public interface LabelsPrintConfig extends WindowHandle {
 	public boolean isConfirmed();
-
-	public boolean isEditable();
 }

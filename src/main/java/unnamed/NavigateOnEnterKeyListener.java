@@ -4,8 +4,8 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 /**
- * Enter runs the lot-type check and then closes. Every key event is consumed, so no typing reaches
- * the component.
+ * Enter runs the lot-type check and then moves focus to the next field. Every key event is
+ * consumed, so no typing reaches the component.
  */
 class NavigateOnEnterKeyListener implements KeyListener {
 
@@ -24,7 +24,7 @@ class NavigateOnEnterKeyListener implements KeyListener {
 	public void keyReleased(KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.VK_ENTER) {
 			form.isLotTypeDocument();
-			form.leftListener.onClose();
+			form.leftListener.onOpen();
 		}
 		event.consume();
 	}

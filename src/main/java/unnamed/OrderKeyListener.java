@@ -21,12 +21,12 @@ class OrderKeyListener implements KeyListener {
   @Override
   public void keyReleased(KeyEvent e) {
     if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-      // A locked document keeps its comment unsaved, and the on-screen keyboard stays open.
+      // A locked document keeps its comment unsaved, and focus stays in the field.
       if (owner.document.getLock() != null) {
         return;
       }
       owner.saveComment();
-      owner.keyboard.hide();
+      owner.leftListener.onOpen();
     }
     e.consume();
   }

@@ -20,7 +20,7 @@ class PanelEnabler implements ToolbarHost {
     @Override
     public void setActionsEnabled(boolean enabled) {
         // A locked document always disables the controls, whatever flag is passed.
-        if (owner.documentHolder.isLocked()) {
+        if (owner.getDocument().isLocked()) {
             enabled = false;
         }
         // The same flag is applied to every control, so one call keeps all of them in step.

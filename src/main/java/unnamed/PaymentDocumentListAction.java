@@ -20,13 +20,13 @@ class PaymentDocumentListAction extends InvoiceListSelectionAccepter {
 	}
 
 	@Override
-	public void open(int index) {
+	public void setStatus(int index) {
 		try {
-			Value2 receiptId = getRecords().getIdentifier(index,
+			Value2 receiptId = getCategory().getIdentifier(index,
 					"receiptId");
 			// Type 4 means pay-out; every other value, including unknown ones, is loaded as
 			// pay-in.
-			int type = getRecords().getInteger(index, "type");
+			int type = getCategory().getInteger(index, "type");
 			DocumentType7 documentType = DocumentType7.PAY_IN;
 			if (type == 4) {
 				documentType = DocumentType7.PAY_OUT;
@@ -43,9 +43,9 @@ class PaymentDocumentListAction extends InvoiceListSelectionAccepter {
 	}
 
 	@Override
-	public void secondaryAction(int index) {
+	public void setType(int index) {
 		try {
-			Value2 receiptId = getRecords().getIdentifier(index,
+			Value2 receiptId = getCategory().getIdentifier(index,
 					"receiptId");
 			owner.printPayInOut(receiptId);
 		} catch (Exception ex) {
@@ -59,7 +59,7 @@ class PaymentDocumentListAction extends InvoiceListSelectionAccepter {
 	}
 
 	@Override
-	public String getButtonLabel() {
+	public String getCode() {
 		return "Wybierz ";
 	}
 

@@ -22,18 +22,18 @@ class PaymentFormChooserCallback implements SelectableItems {
             }
         }
         if (this.owner.lastSelectedIndex > -1) {
-            this.owner.paymentFormCombo.setSelectedIndex(this.owner.lastSelectedIndex);
+            this.owner.accountCombo.setSelectedIndex(this.owner.lastSelectedIndex);
         } else {
-            this.owner.paymentFormCombo.setSelectedIndex(0);
+            this.owner.accountCombo.setSelectedIndex(0);
         }
         return true;
     }
 
     @Override
     public boolean matches(String string, int n) {
-        // Typed text is stored as paymentText and leaves the combo as it is.
+        // Typed text is stored as invoiceText and leaves the combo as it is.
         if (string.length() > 0) {
-            this.owner.paymentText = string;
+            this.owner.invoiceText = string;
         } else {
             this.isSelectable(n);
         }
@@ -68,7 +68,7 @@ class PaymentFormChooserCallback implements SelectableItems {
 
     @Override
     public String getCode() {
-        return this.owner.paymentText;
+        return this.owner.invoiceText;
     }
 
     @Override

@@ -15,7 +15,11 @@ class PrepaidOperations implements ReceiptLineSet {
 	@Override
 	public void select(LineSelector selector_) throws ReceiptEditingException {
 		// Replaces the receipt items with the selector's choice from the prepaid sessions.
-		receipt.setItems(selector_.select(productLines.getPrepaidSessions()));
+		try {
+			receipt.setLines(selector_.select(productLines.getPrepaidSessions()));
+		} catch (ReceiptException2 e) {
+			throw new ReceiptEditingException(ReceiptError.PREPAID_OPERATION_ERROR, e);
+		}
 	}
 
 	@Override
@@ -31,7 +35,7 @@ class PrepaidOperations implements ReceiptLineSet {
 	}
 
 	@Override
-	public ReceiptLine3 getLine(int time_) throws ReceiptEditingException, DeviceException {
+	public ReceiptLine3 getLine(int time_) throws ReceiptEditingException {
 
 		try {
 			return receipt.getPrepaidItem(time_);
@@ -42,7 +46,7 @@ class PrepaidOperations implements ReceiptLineSet {
 
 	@Override
 	public int size() {
-		return receipt.getPrepaidCount();
+		return receipt.getCount();
 	}
 	
 	@Override
@@ -51,9 +55,9 @@ class PrepaidOperations implements ReceiptLineSet {
 	}
 
 	@Override
-	public void removeLine(int time_) throws ReceiptEditingException, DeviceException2, DeviceException {
+	public void removeLine(int time_) throws ReceiptEditingException, DeviceException2 {
 
-		if ((time_ < 0) || (time_ >= receipt.getPrepaidCount()))
+		if ((time_ < 0) || (time_ >= receipt.getCount()))
 			throw new ReceiptEditingException(ReceiptError.ITEM_NUMER_OUT_OF_RANGE);
 
 		try {

@@ -48,12 +48,12 @@ class PrepaidTransaction implements PrepaidSession {
 
         try {
             logger.display("\"Moje doładowania\" - akceptacja...");
-            prepaidItem.receipt = context.client.acceptTransaction(
+            prepaidItem.receipt = context.client.prepaidAuthorization(
                     prepaidItem.product.getTransactionKey(),
                     prepaidItem.product.getItemNumber(),
                     985);
             logger.display("\"Moje doładowania\" - zamykanie transakcji...");
-            if (context.client.closeTransaction(prepaidItem.product.getTransactionKey(),
+            if (context.client.closeTransactionSet(prepaidItem.product.getTransactionKey(),
                     prepaidItem.receipt.getSetNumber(), ProcessingFlag.PF_CASH)) {
             } else {
                 throw new DeviceException2("Serwer odmówił akceptacji transakcji");
@@ -72,7 +72,7 @@ class PrepaidTransaction implements PrepaidSession {
             }
             if (prepaidItem.paymentType == TenderType2.sp_Card) {
                 logger.display("\"Moje doładowania\" - zmiana kosztów dla transakcji kartą...");
-                context.client.changeCosts(
+                context.client.changeTransactionPayModel(
                         prepaidItem.product.getTransactionKey(),
                         prepaidItem.receipt.getItemNumber(),
                         3, PaymentMethod.pm_01Card,
@@ -97,9 +97,9 @@ class PrepaidTransaction implements PrepaidSession {
 
         do {
 
-            TopUpSlip topUpSlip = new PrepaidReceipt(false, prepaidItem.receipt,
-                    context.loginSession.operatorLogin, context.loginSession.operatorName,
-                    context.loginSession.terminalId, context.printer,
+            TelekodPrintout topUpSlip = new PrepaidReceipt(false, prepaidItem.receipt,
+                    context.loginSession.code, context.loginSession.operatorName,
+                    context.loginSession.title, context.printer,
                     prepaidItem.name, prepaidItem.getPaymentTypeName());
 
             try {
@@ -130,8 +130,8 @@ class PrepaidTransaction implements PrepaidSession {
         do {
 
             PrepaidReceipt topUpSlip = new PrepaidReceipt(true, prepaidItem.receipt,
-                    context.loginSession.operatorLogin, context.loginSession.operatorName,
-                    context.loginSession.terminalId, context.printer,
+                    context.loginSession.code, context.loginSession.operatorName,
+                    context.loginSession.title, context.printer,
                     prepaidItem.name, prepaidItem.getPaymentTypeName());
 
             try {
@@ -211,8 +211,8 @@ class PrepaidTransaction implements PrepaidSession {
         prepaidItem.salesHandler = ServicePaymentType.sp_Prepaid;
 
         screen.showMessage("Weryfikacja kodu doładowania. Czekaj...");
-        prepaidItem.product = context.client.openPrepaidTransaction(context.loginSession.terminalId, 0,
-                context.loginSession.operatorLogin, context.loginSession.sessionToken, 0,
+        prepaidItem.product = context.client.getPrepaidProductEntries(context.loginSession.title, 0,
+                context.loginSession.code, context.loginSession.active, 0,
                 product.getCode(),
                 "", BarcodeInputType.IT_KEYBOARD);
 
@@ -235,12 +235,12 @@ class PrepaidTransaction implements PrepaidSession {
                 screen.showMessage(
                         "Weryfikacja wprowadzonych danych. Czekaj...");
 
-                return context.client.verifyParameters(prepaidItem.product.getTransactionKey(),
-                        line.getItemNumber(), line.getParameters().encode());
+                return context.client.preparePrepaidAuthorization(prepaidItem.product.getTransactionKey(),
+                        line.getItemNumber(), line.getParameters().serialize());
 
             } catch (EposServerException dd) {
                 if (dd.getErrorCode() == 701) {
-                    line.getParameters().update(dd.getDetail());
+                    line.getParameters().enableParams(dd.getDetail());
                 } else {
                     throw dd;
                 }
@@ -248,7 +248,7 @@ class PrepaidTransaction implements PrepaidSession {
         }
     }
 
-    private void printReceipt(TopUpSlip topUpSlip, MessageSink logger, boolean copy)
+    private void printReceipt(TelekodPrintout topUpSlip, MessageSink logger, boolean copy)
             throws ProcessException {
 
         // Retries until printing succeeds or the operator declines, and a declined retry throws
@@ -256,7 +256,7 @@ class PrepaidTransaction implements PrepaidSession {
         for (;;) {
             logger.display("Trwa wydruk pokwitowania...");
             try {
-                context.context.print(topUpSlip, copy);
+                context.context.handleTelekod(topUpSlip, copy);
                 break;
 
             } catch (Throwable pe) {
@@ -482,6 +482,6 @@ class PrepaidTransaction implements PrepaidSession {
      */
     @Override
     public void finalize() {
-        context.client.release();
+        context.client.disconnect();
     }
 }

@@ -14,12 +14,12 @@ class PriceItemTableModel implements OrderDataModel {
 	final ExternalDeliveryEditor3 owner;
 
 	@Override
-	public int getCount() {
+	public int getMainId() {
 		return products.size();
 	}
 
 	@Override
-	public ItemInfo getProduct(int i) {
+	public ItemInfo getItemInfo(int i) {
 		return (ItemInfo) products.get(i);
 	}
 
@@ -68,17 +68,17 @@ class PriceItemTableModel implements OrderDataModel {
 	}
 
 	@Override
-	public int getStatus(int i) {
+	public int getContractorNumber(int i) {
 		return 0;
 	}
 
 	@Override
-	public Integer getBatchId(int i) {
+	public Integer getProductIndex(int i) {
 		return null;
 	}
 
 	@Override
-	public Value2 getIdentifier(int i) {
+	public Value2 getReferenceCode(int i) {
 		// A new identifier is created on each call, so repeated calls for one row never match.
 		return DataUtils.newIdentifier();
 	}
@@ -119,7 +119,7 @@ class PriceItemTableModel implements OrderDataModel {
 	}
 
 	@Override
-	public Value2[] getLots(int i) {
+	public Value2[] getReferenceCodes(int i) {
 		return null;
 	}
 
@@ -135,7 +135,7 @@ class PriceItemTableModel implements OrderDataModel {
 	}
 
 	@Override
-	public void updateRow(ReceiptItemAccessor receiptitemaccessor, int i,
+	public void addItem(ReceiptItemAccessor receiptitemaccessor, int i,
 			INumber inumber, Value2 avalue2[], boolean flag) {
 	}
 

@@ -394,12 +394,12 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 	}
 
 	@Override
-	public Component getTopComponent() {
+	public Component getContentComponent() {
 		return null;
 	}
 
 	@Override
-	public Component getBottomComponent() {
+	public Component getComponent2() {
 		return null;
 	}
 
@@ -493,7 +493,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 	}
 
 	@Override
-	public void setActionsEnabled( boolean enabled ) {
+	public void setResizable2( boolean enabled ) {
 
 	}
 

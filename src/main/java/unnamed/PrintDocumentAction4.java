@@ -24,7 +24,7 @@ class PrintDocumentAction4 implements CommandHandler {
         // Edycja panelu zależna od ustawienia edytora
         try {
             // A failure to set the editable state is only printed, and the panel is still shown.
-            aPaymentPanel.setEditable(owner.paymentEditable ? true : false);
+            aPaymentPanel.setEditable(owner.editingMode ? true : false);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

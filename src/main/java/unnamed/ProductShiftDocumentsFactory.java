@@ -28,7 +28,7 @@ class ProductShiftDocumentsFactory extends ActionPageTemplate {
     }
 
     @Override
-    public NodeTree getColumnDefinitions() {
+    public NodeTree getSource() {
         // Stored lines are optional; when there are none, null is passed to the merge and only the
         // defaults for id 1013 are used.
         final String[] lines = source.getLines();
@@ -38,20 +38,20 @@ class ProductShiftDocumentsFactory extends ActionPageTemplate {
         }
         // The configured options are merged over the default column specs for id 1013 under the
         // same key.
-        return DocumentViewFactory.mergeColumnDefinitions(optionList, VisualElementsFactory.createDefaultOptionList("PrzesuniecieTowarowPrzecenionych", DocumentViewFactory.getColumnSpecsByDefault(1013), AppSettings.getMenuConfig()));
+        return DocumentViewFactory.mergeColumnDefinitions(optionList, VisualElementsFactory.createOptionList("PrzesuniecieTowarowPrzecenionych", DocumentViewFactory.getColumnSpecsByDefault(1013), AppSettings.getMenuConfig()));
     }
 
     @Override
-    public String getPrintTitle() {
+    public String getLabel() {
         return DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Przesuniecie_towarow_przecenionych");
     }
 
     @Override
-    public PrintFormat3 createPrintLayout(PaperSize2 paperSize) {
-        // blockSecondCopy is passed to the layout and also picks the wide or compact column set in
+    public PrintFormat3 createPanel(PaperSize2 paperSize) {
+        // duplex is passed to the layout and also picks the wide or compact column set in
         // ProductShiftColumnSet.
         return VisualElementsFactory.createSettingsItem(new ProductShiftColumnSet(this), false,
-                blockSecondCopy, true,
+                duplex, true,
                 false, false, null, false);
     }
 
@@ -60,7 +60,7 @@ class ProductShiftDocumentsFactory extends ActionPageTemplate {
      * and not rethrown.
      */
     @Override
-    public void updateItem(DocumentItem item, CalendarDate changeDate, boolean plusChecked) {
+    public void applyChanges(DocumentItem item, CalendarDate changeDate, boolean plusChecked) {
         try {
             updateItemDate(item, changeDate);
         } catch (DocumentException ex) {
@@ -69,7 +69,7 @@ class ProductShiftDocumentsFactory extends ActionPageTemplate {
     }
 
     @Override
-    public IconProvider getIcon() {
+    public IconProvider getKind() {
         return IconRegistry.itemTransfer;
     }
 
@@ -79,7 +79,7 @@ class ProductShiftDocumentsFactory extends ActionPageTemplate {
     }
 
     @Override
-    public String getTypeId() {
+    public String getCode() {
         return "ProductShift";
     }
 }

@@ -31,8 +31,7 @@ class QuantityPolicyChoice implements ItemListModel2 {
         selectedIndex = -1;
         forceFull = false;
         forceDecrease = false;
-        // decreaseDisabled takes precedence: isOptionEnabled and isOptionSelectable check
-        // forceFull first.
+        // decreaseDisabled takes precedence: isSelected and isEnabled check forceFull first.
         forceFull = decreaseDisabled;
         forceDecrease = decreaseSupported;
     }
@@ -43,18 +42,18 @@ class QuantityPolicyChoice implements ItemListModel2 {
     }
 
     @Override
-    public int getOptionCount() {
+    public int getSize() {
         return optionLabels.length;
     }
 
     @Override
-    public String getOptionLabel(int optionIndex) {
+    public String getItemAt(int optionIndex) {
         return optionLabels[optionIndex];
     }
 
     @Override
-    public boolean isOptionEnabled(int optionIndex) {
-        // Only one option is enabled at a time: full when forced, decrease when decrease is
+    public boolean isSelected(int optionIndex) {
+        // Only one option is selected at a time: full when forced, decrease when decrease is
         // forced, otherwise only-available.
         if (forceFull) {
             if (optionIndex == 2) return true;
@@ -67,18 +66,18 @@ class QuantityPolicyChoice implements ItemListModel2 {
     }
 
     @Override
-    public void setSelectedIndex(int index) {
+    public void setSelected(int index) {
         selectedIndex = index;
     }
 
     @Override
-    public String getMessage() {
+    public String getSubtitle() {
         return "Stan towarów na magazynie nie wystarczający na realizację zamówienia:";
     }
 
     @Override
-    public boolean isOptionSelectable(int optionIndex) {
-        // Selectable is wider than enabled: with forced decrease both decrease and full can be
+    public boolean isEnabled(int optionIndex) {
+        // Enabled is wider than selected: with forced decrease both decrease and full can be
         // picked, and with no flag any option can.
         if (forceFull) {
             if (optionIndex == 2) return true;

@@ -32,7 +32,7 @@ public class ReceiptBillProvider implements LineSelector {
 	}
 
 	@Override
-	public ReceiptLine3[] select(BillSession[] aPromotions) throws ReceiptEditingException, DeviceException {
+	public ReceiptLine3[] select(BillSession[] aPromotions) throws ReceiptEditingException {
 		ReceiptLine3[] billLines = new ReceiptLine3[0];
 		try {
 			PaymentDetail[] bPayments = loadBills(receiptSource, aPromotions);
@@ -50,7 +50,7 @@ public class ReceiptBillProvider implements LineSelector {
 					// Only a failure while clearing is passed to the caller; the original device
 					// error is swallowed.
 					cashier.clear();
-				} catch (DeviceException2 r) {
+				} catch (DeviceException2 | DeviceException r) {
 					throw new ReceiptEditingException(ReceiptError.PREPAID_OPERATION_ERROR, r);
 				}
 				receiptSource.showInfo("",

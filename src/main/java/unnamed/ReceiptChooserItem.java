@@ -50,7 +50,7 @@ class ReceiptChooserItem implements Selectable {
 		try {
 			Value2 documentId = document.getItem( i ).getItemId();
 			// On failure receipt keeps its previous value; the error is shown and printed.
-			owner.receipt = MainApplication.getDocumentService().getDocuments().loadReceipt( documentId, false );
+			owner.receipt = MainApplication.getDatabase().getDiscounts().getLineState( documentId, false );
 		} catch( Exception ex ) {
 			this.context.showInfo( DeliveryMessages2.getInstance().getString( "TVEReclamation.Blad_podczas_odczytu_dokumentu_z_bazy" ), ex.getMessage() );
 			ex.printStackTrace();

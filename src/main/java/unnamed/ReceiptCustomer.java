@@ -73,7 +73,7 @@ class ReceiptCustomer implements TransactionContext {
 
 	@Override
 	public CustomerRepository getRepository() {
-		// Lazily builds the editor. On a validation failure the error is logged and null is
+		// Lazily builds the editor. On a creation failure the error is logged and null is
 		// returned, and the next call tries again.
 		try {
 
@@ -81,7 +81,7 @@ class ReceiptCustomer implements TransactionContext {
 				editor = DocumentFactory4.createExporterWithForm(customerSource, customerIndex, customerCards);
 			}
 
-		} catch (ValidationException e) {
+		} catch (CustomerEditingException e) {
 
 			MainApplication.getLogger().log(Level.SEVERE, "Błąd podczas utworzenia edytora listy klientów", e);
 		}
@@ -234,7 +234,7 @@ class ReceiptCustomer implements TransactionContext {
 		throws CustomerException
 	{
 		try {
-			Customer2[] customers = customerSource.findByNip(nip);
+			Customer2[] customers = customerSource.findByCode(nip);
 			// Several customers with this NIP require an explicit choice through the pinpad
 			// selector.
 			boolean duplicates = false;
@@ -292,7 +292,7 @@ class ReceiptCustomer implements TransactionContext {
 	public void findByLicensePlate(String plate, PinpadRequest selector, boolean skipServer)
 		throws ReceiptEditingException, CustomerException, DiscountException3, DataException, DocumentException, ShiftException
 	{
-		Customer2[] customers = customerSource.findByLicensePlate(plate);
+		Customer2[] customers = customerSource.searchByName(plate);
 		boolean duplicates = false;
 
 		if (customers.length > 1) {
@@ -576,7 +576,7 @@ class ReceiptCustomer implements TransactionContext {
 					String transactionId = ((FleetCustomerSession) result).getFleetTransactionId();
 
 					if (transactionId.equals("") == false && fleetSource == true) {
-						Customer2 customer = customerSource.findByFleetId(transactionId);
+						Customer2 customer = customerSource.findByName(transactionId);
 						receipt.setCustomer(customer);
 						ok = true;
 					}

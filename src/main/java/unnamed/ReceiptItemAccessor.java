@@ -92,10 +92,7 @@ public interface ReceiptItemAccessor {
 
    boolean isReturned(int index) throws DataException;
 
-   /**
-    * Unlike the other per-row getters this declares no DataException.
-    */
-   boolean isFixed(int index);
+   boolean isFixed(int index) throws DataException;
 
    int getSortOrder(int index) throws DataException;
 

@@ -15,12 +15,12 @@ class ReceiptListSelector extends AbstractDocumentType {
 	}
 
 	@Override
-	public String getTitle() {
+	public String getName() {
 		return DeliveryMessages2.getInstance().getString( "TVEReclamation.Wybierz" );
 	}
 
 	@Override
-	public String getLabel() {
+	public String getCode() {
 		return DeliveryMessages2.getInstance().getString( "TVEReclamation.Wybierz_paragon" );
 	}
 
@@ -30,13 +30,13 @@ class ReceiptListSelector extends AbstractDocumentType {
 	}
 
 	@Override
-	public void select(int i) {
+	public void setStatus(int i) {
 		try {
 
 			// The identifier is read from the "DocId" column of row i.
 			Value2 docid = source.getIdentifier( i, "DocId" );
 			DocumentService documentService = (DocumentService)MainApplication.getDocumentService();
-			Receipt5 receipt = documentService.getDocuments().loadReceipt( docid, false );
+			Receipt5 receipt = documentService.getDiscounts().getLineState( docid, false );
 
 			// Receipts already invoiced are refused, and no owner state is changed.
 			if( receipt.getInvoice() != null ) {
@@ -46,9 +46,9 @@ class ReceiptListSelector extends AbstractDocumentType {
 
 			// The receipt is stored before its number and products are pushed into the panel,
 			// which read it back from the owner.
-			owner.selectedReceipt = receipt;
-			owner.receiptText.setText( owner.selectedReceipt.getNumber() );
-			owner.productTable.addProduct( owner.selectedReceipt.getCode(), 6, owner.selectedReceipt.getNumber() );
+			owner.bonusContext = receipt;
+			owner.receiptText.setText( owner.bonusContext.getNumber() );
+			owner.getDocument().addConnectedDocument( owner.bonusContext.getId(), 6, owner.bonusContext.getNumber() );
 		} catch( Exception ex ) {
 			ex.printStackTrace();
 			owner.session.showInfo( DeliveryMessages2.getInstance().getString( "TVEReclamation.Blad_podczas_odczytu_dokumentu_z_bazy" ), ex.getMessage() );

@@ -659,7 +659,7 @@ class ReceiptProductPropertyPanel {
         this.locked = locked;
     }
 
-    boolean isLocked() throws ReceiptEditingException {
+    boolean isLocked() {
         return locked;
     }
 

@@ -655,7 +655,7 @@ public class ReceiptRefundView implements WindowHandle {
                     MainApplication.getLogger().log(Level.INFO, "Proba zapisu faktury korygujacej");
                     t.print(marker);
                     invoiceIssued = true;
-                    MainApplication.getLogger().log(Level.INFO, "Zapis faktury korygujacej: nr=" + t.getDocument().getNumber() + " id=" + t.getDocument().getId().toString());
+                    MainApplication.getLogger().log(Level.INFO, "Zapis faktury korygujacej: nr=" + t.getReceipt().getNumber() + " id=" + t.getReceipt().getId().toString());
                 } catch (EReceiptOperationException he) {
                     windowHost.getLogger().log(Level.SEVERE, NonFoodMessages.getInstance().getString("TVEReceiptRefund.Blad_podczas_wystawiania_faktury_do_korekty_paragonu"), he);
                     windowHost.showError(NonFoodMessages.getInstance().getString("TVEReceiptRefund.Blad_podczas_wystawiania_faktury_do_korekty_paragonu"),

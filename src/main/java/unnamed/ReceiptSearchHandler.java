@@ -32,7 +32,7 @@ class ReceiptSearchHandler implements RowAcceptor {
 		// Kod w postaci dwóch liczb rozdzielonych średnikiem
 		String temp[] = text.split( ";" );
 		String chkUnb = temp[1];
-		// The first part is passed as the second loadReceipt argument and the second part as the
+		// The first part is passed as the second getSaleCount argument and the second part as the
 		// first, so "12;3" loads with 3 and 12.
 		String unb = temp[0];
 		// A non-numeric part throws NumberFormatException, which is not caught here.
@@ -40,8 +40,8 @@ class ReceiptSearchHandler implements RowAcceptor {
 		int chk = new Integer( unb );
 
 		try {
-			receipt = MainApplication.getDocumentService().getDocuments().loadReceipt( cash, chk );
-		} catch( ShiftException ex ) {
+			receipt = MainApplication.getDatabase().getDiscounts().getSaleCount( cash, chk );
+		} catch( ShiftException | DetailedException | ReceiptException2 | DataException | VatRateException ex ) {
 			ex.printStackTrace();
 			owner.session.showInfo( DeliveryMessages2.getInstance().getString( "TVEReclamation.Nie_mozna_odczytac_paragonu_o_podanym_kodzie." ), DeliveryMessages2.getInstance().getString( "TVEReclamation.Nie_mozna_znalezc_w_bazie_paragonu_o_podanym_kodzie" ) );
 			return false;
@@ -72,7 +72,7 @@ class ReceiptSearchHandler implements RowAcceptor {
 	@Override
 	public boolean acceptsRow( String oldValue, INumber newValue, PosWindow parentWindow ) {
 		try {
-			DocumentContainer documentList = DocumentMapper.toDocumentList( MainApplication.getDocumentService().getDocuments().searchDocuments( oldValue, newValue ) );
+			DocumentContainer documentList = DocumentMapper.toDocumentList( MainApplication.getDatabase().getDiscounts().addSaleAmount( oldValue, newValue ) );
 			Selectable selectable = new ReceiptChooserItem( this, documentList, ApplicationContext.getMainWindow() );
 			MainAppFrame mainWindow = ApplicationContext.getMainWindow();
 			Panel2 panel = AppSettings.getInstance().createReceiptPanel( AppSettings.getMenuConfig().getColumnNames( 0 ), AppSettings.getMenuConfig().getColumnKeys( 0 ), AppSettings.getMenuConfig().getColumnWidths( 0 ), AppSettings.getMenuConfig().getColumnTypes( 0 ), mainWindow, selectable, true, null, null );

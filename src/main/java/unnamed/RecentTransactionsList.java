@@ -15,27 +15,27 @@ class RecentTransactionsList extends AbstractDocumentType {
 	}
 
 	@Override
-	public String getButtonText() {
+	public String getCode() {
 		return "";
 	}
 
 	@Override
-	public String getTitle() {
+	public String getName() {
 		return "Ostatnie transakcje ";
 	}
 
 	@Override
-	public boolean isAlwaysEnabled() {
+	public boolean isEnabled() {
 		return true;
 	}
 
 	@Override
-	public String getSubtitle() {
+	public String getDescription() {
 		return "";
 	}
 
 	@Override
-	public void onSelect(int row) {
+	public void setStatus(int row) {
 		try {
 			Integer type = this.source.getInteger(row, "Type");
 			// Only rows of type 1 open; the receipt is loaded and shown in a new history tab.
@@ -54,7 +54,7 @@ class RecentTransactionsList extends AbstractDocumentType {
 	}
 
 	@Override
-	public boolean accept(DocumentItem5[] items) {
+	public boolean accepts(DocumentItem5[] items) {
 		return false;
 	}
 }

@@ -16,22 +16,22 @@ class RecipeDocumentPicker extends AbstractDocumentType {
 	}
 
 	@Override
-	public String getSelectText() {
+	public String getCode() {
 		return UiMessages.getInstance().getString("TMiniMarketFunctions.Wybierz");
 	}
 
 	@Override
-	public String getPrompt() {
+	public String getName() {
 		return UiMessages.getInstance().getString("TMiniMarketFunctions.Wybierz_dokument_formuly");
 	}
 
 	@Override
-	public String getListTitle() {
+	public String getDescription() {
 		return "Lista dokumentów: receptury";
 	}
 
 	@Override
-	public void selectRow(int row) {
+	public void setStatus(int row) {
 		try {
 			// The list source must expose a "DocId" column; any failure below ends in the info
 			// dialog rather than propagating.

@@ -13,12 +13,12 @@ class ReclamationDocumentList extends AbstractDocumentType {
 	}
 
 	@Override
-	public String getTitle() {
+	public String getName() {
 		return UiMessages.getInstance().getString("TMiniMarketFunctions.Wybieranie_dokumentu_reklamacji");
 	}
 
 	@Override
-	public void onItemSelected(int index) {
+	public void setStatus(int index) {
 		try {
 			Value2 docId = source.getIdentifier(index, "DocId");
 			// Loads the full document by its id; any failure from here on is shown to the user

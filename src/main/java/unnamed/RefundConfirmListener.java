@@ -19,7 +19,7 @@ class RefundConfirmListener implements ActionListener {
 	// Payment forms that need authorization stop the refund unless the session authorizes the
 	// privilege.
 	if (panel.refundSource.getPaymentForms()[panel.paymentCombo
-		.getSelectedIndex()].requiresAuthorization() == true) {
+		.getSelectedIndex()].isReadOnly() == true) {
 	  if (MainApplication.getSessionHolder().authorize(
 		  PrivilegeController.payByPaymentFormReceipt,
 		  "",

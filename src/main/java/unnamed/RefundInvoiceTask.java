@@ -279,7 +279,7 @@ public class RefundInvoiceTask implements PrintTask2 {
     }
 
     @Override
-    public ReceiptBase getDocument() {
+    public ReceiptBase getReceipt() {
         return refundInvoice;
     }
 }

@@ -13,7 +13,7 @@ class RemoveItemsAction implements CommandHandler {
 
 	@Override
 	public void execute(BaseMainAppFrame context) {
-		if (this.owner.templateApplied && (this.owner.getDocument().isFormula() || this.owner.getDocument().isTemplate())) {
+		if (this.owner.templateApplied && (this.owner.getDocument().isCopied() || this.owner.getDocument().isTransferred())) {
 			if (this.owner.session.createDialog(
 					Messages2.getInstance().getString("ADeliveryVisualEditor.Pytanie"),
 					Messages2.getInstance().getString(

@@ -15,11 +15,11 @@ class RemoveMyReceipts implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         try {
             ReceiptLineSet set = d.receipt.getBills();
-            // Clearing is refused if any line's item code contains "BonCard", and no lines are
+            // Clearing is refused if any line's name contains "BonCard", and no lines are
             // removed.
             for (int i = 0; i < set.size(); i++) {
-                if (set.getLine(i).getItemCode().contains("BonCard")) {
-                    throw new ReceiptEditingException(ReceiptErrorCode.RECEIPT_ITEM_STORNO_NOT_ALLOWED,
+                if (set.getLine(i).getName().contains("BonCard")) {
+                    throw new ReceiptEditingException(ReceiptError.RECEIPT_ITEM_STORNO_NOT_ALLOWED,
                             "Na liście płatności znajduje się \"Wydanie karty upominkowej\". Usunięcie wszystkich rachunków zablokowane.");
                 }
             }
@@ -31,7 +31,7 @@ class RemoveMyReceipts implements ActionListener {
                     getString("TVEReceipt.Blad_podczas_usuwania_Moich_rachunkow"),
                     ex.getMessage(), ex);
         }
-        catch (DeviceException ex) {
+        catch (DeviceException | DeviceException2 ex) {
             d.dialogs.showError("",
                     "Błąd podczas usuwania rachunku, sprawdź szczegóły poniżej:", ex);
         }

@@ -13,7 +13,7 @@ class ResetLayoutListener implements ActionListener {
   public void actionPerformed(ActionEvent paramActionEvent) {
     // Replaces the type filter outright rather than adding to it, then reloads so the list
     // reflects only these types.
-    owner.documentFilter.types = new int[]{33, 37};
+    owner.documentFilter.ids = new int[]{33, 37};
     owner.reloadDocuments();
   }
 }

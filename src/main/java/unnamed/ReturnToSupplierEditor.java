@@ -18,7 +18,6 @@ import javax.swing.SpringLayout;
 
 import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.utilities.numbers.INumber;
-import pl.com.galnolix.pcpos7.application.main.DbController;
 
 // Zwrot do dostawcy
 
@@ -401,7 +400,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 
 	int[]	columnWidths6	= null;
 
-	void isLotTypeDocument() throws DbController
+	void isLotTypeDocument()
 	{
 		// Changing the delivery wipes the current work, so the user is asked first whenever a
 		// delivery or any item is already present. Answering NO leaves everything untouched.

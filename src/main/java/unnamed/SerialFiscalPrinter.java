@@ -366,7 +366,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
    }
 
    @Override
-   public int getMaxRecordLength()
+   public int getLineCount()
    {
       return 1000;
    }

@@ -25,7 +25,7 @@ class ShopAccountChooserListener implements ActionListener {
         // settings.
         if (bankAccountArr.length == 0) {
             simpleTableData.setCell(0, 0, "domyślne");
-            simpleTableData.setCell(0, 1, this.owner.receiptSettings.getBankAccountNumber());
+            simpleTableData.setCell(0, 1, this.owner.receiptSettings.getBankAccount());
         } else {
             for (int i = 0; i < bankAccountArr.length; ++i) {
                 simpleTableData.setCell(i, 0, bankAccountArr[i].getAccountLabel());
@@ -42,7 +42,7 @@ class ShopAccountChooserListener implements ActionListener {
             if (n >= 0) {
                 // Row 0 in the default case maps to the settings account, not to an array entry.
                 if (bankAccountArr.length == 0) {
-                    this.owner.document.setBankAccount(this.owner.receiptSettings.getBankName(), this.owner.receiptSettings.getBankAccountNumber());
+                    this.owner.document.setBankAccount(this.owner.receiptSettings.getBankName(), this.owner.receiptSettings.getBankAccount());
                 } else {
                     this.owner.document.setBankAccount(bankAccountArr[n].getBankName(), bankAccountArr[n].getAccountNumber());
                 }

@@ -24,7 +24,7 @@ class SupplierAreaKeyListener implements KeyListener {
     public void keyReleased(KeyEvent event) {
         // Enter moves on to the next field
         if (event.getKeyCode() == 10) {
-            this.owner.panelView.focusNext();
+            this.owner.leftListener.onOpen();
         }
 
         event.consume();

@@ -1,7 +1,6 @@
 package unnamed;
 
 import pl.com.galnolix.businfo.CustomerInfoException;
-import pl.com.galnolix.businfo.CustomerResult;
 
 /**
  * Runs the tax-payer lookup off the event thread; callback.finish() always runs, even on a null
@@ -23,11 +22,11 @@ class TaxPayerLookupTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			CustomerResult result = owner.businessInfo.findCustomerResult(vatNumber, callback);
+			pl.com.galnolix.businfo.CustomerInfo result = owner.businessInfo.findCustomer(vatNumber, callback);
 			// A null result means there is nothing to apply, so resultHandler is left untouched.
 			if (result == null)
 				return;
-			resultHandler.applyDetails(result);
+			resultHandler.setCompany(result);
 		} catch (CustomerInfoException cie) {
 			cie.printStackTrace();
 			owner.dialogHost.showInfo(MessageBundle6.getInstance().getString("TVECustomerList.Blad"), cie.getMessage());

@@ -19,7 +19,7 @@ class UpdateDocumentListFunction extends AbstractDocumentType
    }
 
    @Override
-   public String getTitle()
+   public String getName()
    {
       // Unknown types fall back to a generic "choose document update" title.
       switch(this.documentType)
@@ -74,7 +74,7 @@ class UpdateDocumentListFunction extends AbstractDocumentType
    }
 
    @Override
-   public void select(int row)
+   public void setStatus(int row)
    {
       try
       {

@@ -91,7 +91,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public int getMaxLineLength() {
+   public int getLineCount() {
       return 300;
    }
 
@@ -288,7 +288,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          if(this.printLineDiscount) {
             if(discount.getType() == DiscountType5.RATE) {
                linePrice = unitPrice;
-               calculatedDiscount = new DiscountLine(this, unitPrice, qty, discount);
+               calculatedDiscount = new SaleDiscount(this, unitPrice, qty, discount);
             } else {
                linePrice = unitPrice;
                calculatedDiscount = discount;
@@ -297,7 +297,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
             lineAmount = calculatedDiscount.getAmount();
          } else {
             linePrice = this.calculateLineAmount(TNumbersFactory.ONE, unitPrice, discount, DiscountMode3.DISCOUNT_IN_PRICE);
-            calculatedDiscount = new DiscountLine(this);
+            calculatedDiscount = new SaleDiscount(this);
             lineAmount = qty.multiply(unitPrice).round(2).subtract(qty.multiply(linePrice).round(2));
          }
 
@@ -521,7 +521,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
             this.currentTransaction = null;
 
             try {
-               this.printPayments(extraLines);
+               this.printMarketingText(extraLines);
             } catch (Exception ignored) {
                ;
             }
@@ -1613,7 +1613,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printDailySummary(CardPaymentReport report, ReportLevel level) throws CardPrintException {
+   public void printOrder(CardPaymentReport report, ReceiptType2 level) throws CardPrintException {
       try {
          try {
             this.sendCommand(44, 1, "");
@@ -1644,7 +1644,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
                this.sendCommand(44, 24, "                                ");
             }
 
-            if(this.printTransactionsOnSpReport || level != ReportLevel.SIMPLIFIED) {
+            if(this.printTransactionsOnSpReport || level != ReceiptType2.SIMPLIFIED) {
                this.sendCommand(44, 24, "----------TRANSAKCJE------------");
 
                for(ReportTransactionEntry tx : (ArrayList<ReportTransactionEntry>) report.getTransactions()) {
@@ -1667,7 +1667,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
                      break;
                   }
 
-                  if(level == ReportLevel.EXTENDED || level == ReportLevel.UNKNOWN && this.printTransactionsOnSpReport) {
+                  if(level == ReceiptType2.EXTENDED || level == ReceiptType2.UNKNOWN && this.printTransactionsOnSpReport) {
                      this.sendCommand(44, 24, TextUtils2.fitWidth(String.format("%-2s %7s  %20s", new Object[]{mode, tx.getTransactionNumber(), tx.getDate().format2("HH:mm dd.MM.yy")}), 32));
                      this.sendCommand(44, 24, TextUtils2.fitWidth(String.format("%-20s %11s", new Object[]{tx.getCardNumber(), tx.getAmount().toStringFormatted("0.00")}), 32));
                      this.sendCommand(44, 24, TextUtils2.fitWidth(String.format("%-15s  %15s", new Object[]{tx.getCardName(), tx.getCashBack().toStringFormatted("0.00")}), 32));
@@ -1682,7 +1682,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
                      this.sendCommand(44, 24, "                                ");
                   }
 
-                  if(level == ReportLevel.NORMAL) {
+                  if(level == ReceiptType2.NORMAL) {
                      this.sendCommand(44, 24, TextUtils2.fitWidth(String.format("%-2s %9s %9s %9s", new Object[]{mode, tx.getTransactionNumber(), tx.getCashBack().toStringFormatted("0.00"), tx.getAmount().toStringFormatted("0.00")}), 32));
                   }
                }

@@ -39,7 +39,7 @@ extends AbstractDocumentType {
     // The status value is used as the row index when reading "docId" from the category source, and
     // any failure is only printed, so nothing is shown to the user.
     try { 
-      Value2 docId = getCategory().getValue(status, "docId");
+      Value2 docId = getCategory().getIdentifier(status, "docId");
 
       DocumentListActions.issueVatInvoice(docId, mainAppFrame);
 

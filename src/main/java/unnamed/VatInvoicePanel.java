@@ -1974,7 +1974,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
         if (source.count() > 0 || MainApplication.getSessionManager().isEnabled(DocumentKind.FakturaVat)) {
             WindowHandle dialog;
-            SelectionListener3 selectionListener = new SelectionListener3(VatInvoicePanel.this, source);
+            CommentChooserCallback2 selectionListener = new CommentChooserCallback2(VatInvoicePanel.this, source);
 
             String previousComment = this.summaryField.getText();
             // The dialog index is one more than savedIndex, so a savedIndex of -1 opens it at

@@ -14,11 +14,11 @@ class VatTypeListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        if (this.owner.vatTypeLabel != null) {
-            if (this.owner.document.getDocumentType() == InvoiceType.tdFakturaVatSplitPayment.getId()) {
-                this.owner.vatTypeLabel.setText(NonFoodMessages.getInstance().getString("TVEInvoiceVAT.Faktura_vat_podzielona_platnosc"));
-            } else if (this.owner.document.getDocumentType() == InvoiceType.tdFakturaVatZwykla.getId()) {
-                this.owner.vatTypeLabel.setText(NonFoodMessages.getInstance().getString("TVEInvoiceVAT.Faktura_vat_zwykla"));
+        if (this.owner.statusLabel != null) {
+            if (this.owner.document.getDocumentType() == InvoiceType.tdFakturaVatSplitPayment.getCode()) {
+                this.owner.statusLabel.setText(NonFoodMessages.getInstance().getString("TVEInvoiceVAT.Faktura_vat_podzielona_platnosc"));
+            } else if (this.owner.document.getDocumentType() == InvoiceType.tdFakturaVatZwykla.getCode()) {
+                this.owner.statusLabel.setText(NonFoodMessages.getInstance().getString("TVEInvoiceVAT.Faktura_vat_zwykla"));
             }
             // The repaint is queued, so it runs after this event is finished.
             EventQueue.invokeLater(new VatTypeRefresher(this));

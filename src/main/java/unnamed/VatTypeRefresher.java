@@ -7,9 +7,9 @@ class VatTypeRefresher implements Runnable {
 
     @Override
     public void run() {
-        // vatTypeLabel is read again at run time and must still be non-null then.
-        this.owner.owner.vatTypeLabel.revalidate();
-        this.owner.owner.vatTypeLabel.repaint();
+        // statusLabel is read again at run time and must still be non-null then.
+        this.owner.owner.statusLabel.revalidate();
+        this.owner.owner.statusLabel.repaint();
     }
 
     final VatTypeListener owner;

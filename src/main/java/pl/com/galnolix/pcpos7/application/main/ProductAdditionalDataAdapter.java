@@ -6,6 +6,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.ApplicationState;
 import unnamed.ArticleLookup;
+import unnamed.DataException;
 import unnamed.DataExchangeException;
 import unnamed.FieldAccessor;
 import unnamed.MessageException;
@@ -30,7 +31,7 @@ class ProductAdditionalDataAdapter implements ArticleLookup
    }
 
    @Override
-   public FieldAccessor loadProduct( Value2 key ) throws ProductQueryException
+   public FieldAccessor findByKey( Value2 key ) throws ProductQueryException
    {
       try {
 
@@ -47,7 +48,7 @@ class ProductAdditionalDataAdapter implements ArticleLookup
    }
 
    @Override
-   public FieldAccessor[] loadProductsByCode( String code ) throws ProductQueryException
+   public FieldAccessor[] findAll( String code ) throws ProductQueryException
    {
       try {
          Value2[] keys = dataSource.getDevice().getKeysByName( code );
@@ -70,11 +71,11 @@ class ProductAdditionalDataAdapter implements ArticleLookup
    }
 
    @Override
-   public FieldAccessor loadAssortment( Value2 key ) throws ProductQueryException
+   public FieldAccessor findAssortment( Value2 key ) throws ProductQueryException
    {
       try {
 
-         return dataSource.getDisplay().findAssortment( key ).toRecord();
+         return dataSource.getDisplay().findRecord( key ).toRecord();
 
       } catch ( ShiftException z )
       {
@@ -87,11 +88,11 @@ class ProductAdditionalDataAdapter implements ArticleLookup
    }
 
    @Override
-   public FieldAccessor loadUnit( Value2 key ) throws ProductQueryException
+   public FieldAccessor findUnit( Value2 key ) throws ProductQueryException
    {
       try {
 
-         return dataSource.getCashDrawer().findUnit( key ).toRecord();
+         return dataSource.getCashDrawer().loadEntry( key ).toRecord();
 
       } catch ( ShiftException z )
       {
@@ -104,13 +105,13 @@ class ProductAdditionalDataAdapter implements ArticleLookup
    }
 
    @Override
-   public VatRate5 findZeroVatRate() throws ProductQueryException
+   public VatRate5 getDefaultVatRate() throws ProductQueryException
    {
       VatRate5 result = null;
 
       // Takes the first rate that is not tax free and equals exactly zero; a null entry stops the
       // scan early.
-      for ( ValueHolder2 it = dataSource.getScale().getVatRates() ; it.hasValue() ; )
+      for ( ValueHolder2 it = dataSource.getScale().getOwner() ; it.hasValue() ; )
       {
          VatRate5 vat = (VatRate5) it.getValue();
 
@@ -135,11 +136,11 @@ class ProductAdditionalDataAdapter implements ArticleLookup
    }
 
    @Override
-   public FieldAccessor loadCategory( Value2 key ) throws ProductQueryException
+   public FieldAccessor findCategory( Value2 key ) throws ProductQueryException, DataException
    {
       try {
 
-         return dataSource.getLayouts().findCategory( key ).toRecord();
+         return dataSource.getLayouts().findShift( key ).getPattern();
 
       } catch ( ShiftException z )
       {
@@ -152,7 +153,7 @@ class ProductAdditionalDataAdapter implements ArticleLookup
    }
 
    @Override
-   public List checkCode( String keyCode ) throws DataExchangeException, ProductQueryException
+   public List parse( String keyCode ) throws DataExchangeException, ProductQueryException
    {
       NoOpCallback3 work = new NoOpCallback3();
 

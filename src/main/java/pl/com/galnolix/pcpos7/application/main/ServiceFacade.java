@@ -110,11 +110,11 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public void addCustomer(Customer2 discount) throws CustomerException, DetailedException {
+	public void addCustomer(Customer2 discount) throws CustomerException {
 		try {
 			store.addDiscount(discount);
 		}
-		catch (ShiftException ex) {
+		catch (ShiftException | DetailedException ex) {
 			throw new CustomerException(ex.getMessage(), ex);
 		}
 	}
@@ -124,11 +124,11 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public void addCurrencyEntry(CurrencyEntry2 coupon) throws CustomerException, DetailedException {
+	public void addCurrencyEntry(CurrencyEntry2 coupon) throws CustomerException {
 		try {
 			store.addCoupon(coupon);
 		}
-		catch (ShiftException ex) {
+		catch (ShiftException | DetailedException ex) {
 			throw new CustomerException(ex.getMessage(), ex);
 		}
 	}
@@ -226,7 +226,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public Customer2 findByCurrency(CurrencyRecord position) throws CustomerException, DetailedException {
+	public Customer2 findByCurrency(CurrencyRecord position) throws CustomerException {
 		try {
 			return store.applyDiscount(position);
 		}
@@ -240,11 +240,11 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public Customer2[] searchByName(String code) throws CustomerException, DetailedException {
+	public Customer2[] searchByName(String code) throws CustomerException {
 		try {
 			return store.getDiscountsByCode(code);
 		}
-		catch (ShiftException ex) {
+		catch (ShiftException | DetailedException ex) {
 			// The store message is replaced by a fixed code, so callers see only "not found" for
 			// any failure.
 			throw new CustomerException(CustomerExceptionCode.LICENSE_PLATE_NOT_FOUND, ex);
@@ -256,22 +256,22 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public Customer2[] findByCode(String group) throws CustomerException, DetailedException {
+	public Customer2[] findByCode(String group) throws CustomerException {
 		try {
 			return store.getDiscountsByGroup(group);
 		}
-		catch (ShiftException ex) {
+		catch (ShiftException | DetailedException ex) {
 			// As above, every failure is reported as the NIP-not-found code.
 			throw new CustomerException(CustomerExceptionCode.NIP_NOT_FOUND, ex);
 		}
 	}
 
 	@Override
-	public Customer2 findByName(String name) throws CustomerException, DetailedException {
+	public Customer2 findByName(String name) throws CustomerException {
 		try {
 			return store.getDiscountByName(name);
 		}
-		catch (ShiftException ex) {
+		catch (ShiftException | DetailedException ex) {
 			throw new CustomerException(ex.getMessage(), ex);
 		}
 	}
@@ -356,8 +356,14 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public CalendarDate getDate(String key) throws DetailedException {
-		return store.getRange(key);
+	public CalendarDate getDate(String key) {
+		try {
+			return store.getRange(key);
+		}
+		catch (DetailedException ex) {
+			ex.printStackTrace();
+			return null;
+		}
 	}
 
 	/**
@@ -418,8 +424,13 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public String[] getCategoryNames() throws ShiftException, DetailedException {
-		return store.getLabels();
+	public String[] getCategoryNames() throws ShiftException {
+		try {
+			return store.getLabels();
+		}
+		catch (DetailedException ex) {
+			throw new ShiftException(ex.getMessage(), ex);
+		}
 	}
 
 	/**
