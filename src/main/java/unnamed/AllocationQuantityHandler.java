@@ -19,7 +19,7 @@ class AllocationQuantityHandler implements ReceiptEventHandler
 
   final FormulaDeliveryEditor owner;
 
-  public void applyQuantity(DocumentItem item, INumber quantity) throws DocumentException, MessageException, ShiftException, ConfigException
+  public void applyQuantity(DocumentItem item, INumber quantity) throws DocumentException, MessageException, ShiftException, ConfigException, DataException, ReceiptException2
   {
 
     // A null quantity means one.
@@ -86,7 +86,7 @@ class AllocationQuantityHandler implements ReceiptEventHandler
       }
       item.setMaximum(qty);
     }
-    owner.refreshState();
+    owner.refreshRows();
   }
 
   public void applyAlternativeQuantity(DocumentItem item, INumber quantity) throws DocumentException
@@ -107,6 +107,6 @@ class AllocationQuantityHandler implements ReceiptEventHandler
     }
     item.setMinimum(quantity);
     item.setActive(true);
-    owner.refreshState();
+    owner.refreshRows();
   }
 }

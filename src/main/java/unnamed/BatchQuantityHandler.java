@@ -41,7 +41,7 @@ public class BatchQuantityHandler implements ReceiptChangeListener
       item.setMaximum(quantity);
 
     }
-    owner.refreshState();
+    owner.refreshRows();
   }
 
   @Override
@@ -100,7 +100,7 @@ public class BatchQuantityHandler implements ReceiptChangeListener
       item.setMaximum(quantity);
     }
     item.setActive(true);
-    owner.refreshState();
+    owner.refreshRows();
   }
 
   final FormulaDeliveryEditor owner;

@@ -34,7 +34,7 @@ public class DefaultQuantityHandler implements ReceiptEventHandler
       item.setMaximum(qty);
     }
 
-    owner.refreshState();
+    owner.refreshRows();
   }
 
   public void applyAlternativeQuantity(DocumentItem item, INumber quantity) throws DocumentException
@@ -47,7 +47,7 @@ public class DefaultQuantityHandler implements ReceiptEventHandler
     }
     item.setMinimum(quantity);
     item.setActive(true);
-    owner.refreshState();
+    owner.refreshRows();
   }
 
   final FormulaDeliveryEditor owner;

@@ -21,7 +21,7 @@ class FifoAllocationHandler implements ReceiptChangeListener
 
   public void applyQuantity(DocumentItem item, INumber quantity) throws DocumentException
   {
-    owner.refreshState();
+    owner.refreshRows();
   }
 
   public void applyQuantityLocal(DocumentItem item, INumber quantity) throws DocumentException
@@ -98,6 +98,6 @@ class FifoAllocationHandler implements ReceiptChangeListener
 
     item.setMaximum(quantity);
     item.setActive(true);
-    owner.refreshState();
+    owner.refreshRows();
   }
 }

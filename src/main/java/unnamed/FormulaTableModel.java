@@ -24,7 +24,7 @@ class FormulaTableModel implements ViewSettings
 	{
 		try
 		{
-			rows = ((DocumentService) MainApplication.getDatabase()).getFormulas();
+			rows = ((DocumentService) MainApplication.getDatabase()).getItemLines();
 		}
 		catch (DbException ex)
 		{

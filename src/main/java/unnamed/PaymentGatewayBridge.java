@@ -36,7 +36,7 @@ class PaymentGatewayBridge implements DocumentFactory5 {
      */
     @Override
     public YesNoOption askLoyaltyConnectionRetry() {
-        return this.owner.host.askConfirmation(NonFoodMessages.getInstance().getString("TVEReceiptPayment.brak_polaczenia_z_systemem_pcl"), NonFoodMessages.getInstance().getString("TVEReceiptPayment.W_przypadku_zakonczenia_transakcji_bez_nawiazania_polaczenia_z_PCL_nie_zostania_wyemitowane_kupony"), PosKeyDefinitions.continueKey, IconRegistry.warningIcon, "Wróć do edycji paragonu");
+        return this.owner.host.createKeyboardLinkedDialog(NonFoodMessages.getInstance().getString("TVEReceiptPayment.brak_polaczenia_z_systemem_pcl"), NonFoodMessages.getInstance().getString("TVEReceiptPayment.W_przypadku_zakonczenia_transakcji_bez_nawiazania_polaczenia_z_PCL_nie_zostania_wyemitowane_kupony"), PosKeyDefinitions.continueKey, IconRegistry.warningIcon, "Wróć do edycji paragonu");
     }
 
     PaymentGatewayBridge(VatInvoicePanel vatInvoicePanel) {
