@@ -13,10 +13,10 @@ class DisableListener implements ActionListener {
 
     @Override
     public void actionPerformed(final ActionEvent ae) {
-        // A ProcessingException from applyPrintMode(false) is swallowed, so the action fails
+        // A ProcessingException from setModal(false) is swallowed, so the action fails
         // silently.
         try {
-            this.panel.applyPrintMode(false);
+            this.panel.setModal(false);
         } catch (ProcessingException e) {
         }
     }

@@ -18,10 +18,10 @@ class Key402BackwardListener
       @Override
       public boolean handleKey(Component component, int key, KeyEvent event)
       {
-        // Only code 402 moves the window backward; true is returned for every code.
+        // Only code 402 moves the focus backward; true is returned for every code.
         if (key == 402)
         {
-          bindings.window.moveBackward();
+          bindings.window.focusManager.onClose();
         }
         
         return true;

@@ -18,10 +18,10 @@ class Key402ForwardListener
       @Override
       public boolean handleKey(Component component, int key, KeyEvent event)
       {
-        // Only code 402 moves the window forward; true is returned for every code.
+        // Only code 402 moves the focus forward; true is returned for every code.
         if (key == 402)
         {
-          bindings.window.moveForward();
+          bindings.window.focusManager.onOpen();
         }
         
         return true;

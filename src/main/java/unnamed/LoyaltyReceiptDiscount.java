@@ -17,6 +17,8 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
     private PromoRepository config = null;
     private AmadeoLoyaltySystem receiptCache = null;
     private LoyaltyCard3 cardInfo = null;
+    /** Discount of the local customer found for the card code; null when none was found. */
+    private INumber discountValue = null;
 
 
     /**

@@ -182,7 +182,7 @@ public class MarkdownTransferPanel implements WindowHandle {
      * Used here as the exit path: it releases the code list and closes the host window.
      */
     @Override
-    public void setModal(boolean modal) {
+    public void setModal(boolean modal) throws ProcessingException {
         if (this.codeConverter != null) {
             this.codeConverter.close();
         }

@@ -29,7 +29,7 @@ public void actionPerformed(final ActionEvent e)
     {
         // Only in gastronomy or licensed mode with a shift mode other than NO; otherwise nothing
         // happens.
-        if(MainApplication.isGastronomyOrLicensed() && ApplicationContext.getSettings().getGastroShiftMode() != GastroShiftMode.NO)
+        if(MainApplication.isGastronomyOrLicensed() && ApplicationContext.getSettings().getGastroShiftMode() != ReceiptOptionAlt.NO)
         {
             ApplicationContext.getMainWindow().getOrderManager().recalculate(this.receiptPanel.receipt.getContainerId(), -1);
         }

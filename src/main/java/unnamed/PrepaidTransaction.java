@@ -98,7 +98,7 @@ class PrepaidTransaction implements PrepaidSession {
         do {
 
             TelekodPrintout topUpSlip = new PrepaidReceipt(false, prepaidItem.receipt,
-                    context.loginSession.code, context.loginSession.operatorName,
+                    context.loginSession.code, context.loginSession.index,
                     context.loginSession.title, context.printer,
                     prepaidItem.name, prepaidItem.getPaymentTypeName());
 
@@ -130,7 +130,7 @@ class PrepaidTransaction implements PrepaidSession {
         do {
 
             PrepaidReceipt topUpSlip = new PrepaidReceipt(true, prepaidItem.receipt,
-                    context.loginSession.code, context.loginSession.operatorName,
+                    context.loginSession.code, context.loginSession.index,
                     context.loginSession.title, context.printer,
                     prepaidItem.name, prepaidItem.getPaymentTypeName());
 

@@ -19,7 +19,7 @@ class ProductTreePanel extends JPanel {
 	private DefaultTreeModel treeModel;
 	private HashSet selected;
 
-	public ProductTreePanel(HashSet selected) {
+	public ProductTreePanel(HashSet selected) throws MessageException, ShiftException {
 		super();
 		
 		this.selected=selected;
@@ -36,7 +36,7 @@ class ProductTreePanel extends JPanel {
 		super.add(new JScrollPane(this.tree), BorderLayout.CENTER);
 	}
 	
-    private JTree createTree() {
+    private JTree createTree() throws MessageException, ShiftException {
     	treeModel = createTreeModel();
     	tree=new JTree();
     	tree.setModel(treeModel);
@@ -62,7 +62,7 @@ class ProductTreePanel extends JPanel {
     	return tree;
     }
 
-	private DefaultTreeModel createTreeModel() {
+	private DefaultTreeModel createTreeModel() throws MessageException, ShiftException {
 		DepartmentTreeNode root = new DepartmentTreeNode(this, "Asortymenty", UdrIdFactoryProvider.create().nullId());
 		addDepartments(root, MainApplication.getDatabase().getDisplay().getAllItems());
 		return new DefaultTreeModel(root);

@@ -24,9 +24,9 @@ public class ReceiptCalculator {
      * One result per line, in line order. Failures are logged and recorded as rejected results,
      * never thrown.
      */
-    public static List buildCouponResults(ReceiptLines lines, PimRestClient client, Logger2 log) {
+    public static List buildCouponResults(CouponSet lines, PimRestClient client, Logger2 log) {
         List results = new ArrayList();
-        for (ReceiptLine4 line : lines.getLines()) {
+        for (CouponLine line : lines.getLines()) {
 
             String code = line.getCode();
 
@@ -35,29 +35,29 @@ public class ReceiptCalculator {
                 // Only card type 9 is accepted as a discount coupon.
                 if (card.getCardType().intValue() != 9) {
                     log.log(Level.WARNING, "Kod " + code + " nie jest kodem kuponu rabatowego.");
-                    results.add(new CouponResult(line, false, "Kod " + code + " nie jest kodem kuponu rabatowego."));
+                    results.add(new DiscountLine2(line, false, "Kod " + code + " nie jest kodem kuponu rabatowego."));
                 } else if (card.getExpiryDate().compareDates(DateFactory.now().copy()) < 0) {
                     log.log(Level.WARNING, "Kupon z kodem " + code + " nie został dodany.");
                     log.log(Level.WARNING, " Data ważności kuponu: " + card.getExpiryDate().format2("dd.MM.yyyy"));
-                    results.add(new CouponResult(line, false, "Kupon z kodem " + code + " nie został dodany. Data ważności kuponu: " + card.getExpiryDate().format2("dd.MM.yyyy")));
+                    results.add(new DiscountLine2(line, false, "Kupon z kodem " + code + " nie został dodany. Data ważności kuponu: " + card.getExpiryDate().format2("dd.MM.yyyy")));
                 } else {
-                    Coupon3 coupon = new Coupon3(code, 0, card.getDiscountAmount(), null, card.getExpiryDate(), Integer.valueOf(-1));
+                    DiscountItem2 coupon = new DiscountItem2(code, 0, card.getDiscountAmount(), null, card.getExpiryDate(), Integer.valueOf(-1));
 
                     // Rejected entries also count toward results.size(), so with 3 earlier
                     // rejections even a valid first coupon is refused.
                     if (results.size() < maxCoupons) {
-                        results.add(new CouponResult(coupon, true, ""));
+                        results.add(new DiscountLine2(coupon, true, ""));
                     } else {
                         log.log(Level.WARNING, "Kupon z kodem " + code + " nie został dodany.");
                         log.log(Level.WARNING, "Maksymalna ilość kuponów na paragonie = " + maxCoupons + ".");
-                        results.add(new CouponResult(line, false, "Kupon z kodem " + code + " nie został dodany. Maksymalna ilość kuponów na paragonie = " + maxCoupons + "."));
+                        results.add(new DiscountLine2(line, false, "Kupon z kodem " + code + " nie został dodany. Maksymalna ilość kuponów na paragonie = " + maxCoupons + "."));
                     }
                 }
 
             } catch (Exception ex) {
                 ex.printStackTrace();
                 log.log(Level.WARNING, "Kupon z kodem " + code + " nie został dodany. " + ex.getMessage());
-                results.add(new CouponResult(line, false, "Kupon z kodem " + code + " nie został dodany. " + ex.getMessage() + "."));
+                results.add(new DiscountLine2(line, false, "Kupon z kodem " + code + " nie został dodany. " + ex.getMessage() + "."));
             }
         }
 
@@ -142,12 +142,12 @@ public class ReceiptCalculator {
         INumber sumRecipes = TNumbersFactory.ZERO;
         ArrayList couponsE = new ArrayList();
         for (int r = 0; r < quantityRecipe; r++) {
-            ReceiptLine4 recipeInfo = (ReceiptLine4) skladInCoupons.get(r);
+            CouponLine recipeInfo = (CouponLine) skladInCoupons.get(r);
             if (r < quantityRecipe) {
-                sumRecipes = sumRecipes.add(recipeInfo.getDetails().getAmount());
+                sumRecipes = sumRecipes.add(recipeInfo.getValueRecord().getAmount());
 
                 DiscountResult3 pKupon = new DiscountResult3(recipeInfo);
-                pKupon.setDiscount(recipeInfo.getDetails().getAmount());
+                pKupon.setDiscount(recipeInfo.getValueRecord().getAmount());
                 couponsE.add(pKupon);
             }
         }
@@ -303,14 +303,14 @@ public class ReceiptCalculator {
                             suma = suma.add(missing);
                             poz.setApplied(poz.getApplied().add(missing));
 
-                            receiptItems.add(CouponFactory.createReceiptItem(poz.getIndex(), id_rab, DiscountType2.DISCOUNT, DiscountType.VALUE, missing, missing, quantity, TNumbersFactory.ZERO));
+                            receiptItems.add(RuleFactory2.createReceiptItem(poz.getIndex(), id_rab, DiscountMode2.DISCOUNT, DiscountMode.VALUE, missing, missing, quantity, TNumbersFactory.ZERO));
                             break;
                         } else {
 
                             suma = suma.add(remaining);
                             poz.setApplied(poz.getApplied().add(remaining));
 
-                            receiptItems.add(CouponFactory.createReceiptItem(poz.getIndex(), id_rab, DiscountType2.DISCOUNT, DiscountType.VALUE, remaining, remaining, quantity, TNumbersFactory.ZERO));
+                            receiptItems.add(RuleFactory2.createReceiptItem(poz.getIndex(), id_rab, DiscountMode2.DISCOUNT, DiscountMode.VALUE, remaining, remaining, quantity, TNumbersFactory.ZERO));
                         }
                     }
 

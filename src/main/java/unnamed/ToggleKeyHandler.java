@@ -20,9 +20,9 @@ class ToggleKeyHandler implements KeyScope {
 		// Reacts only to key code 0x192, yet always reports the key as handled.
 		if ( key == 0x192 ) {
       if ( owner.editable )
-        owner.leftListener.activate();
+        owner.leftListener.onCancel();
 			else
-        owner.rightListener.activate();			
+        owner.rightListener.onCancel();			
 		}
 		return true;			
 	}

@@ -21,10 +21,10 @@ class ToggleKeyHandler2 implements KeyScope
         // The editable flag decides whether the left or the right listener is activated.
         if (code==KeyEvent.KEY_RELEASED) {
             if (editor.editable) {
-                editor.leftListener.activate();
+                editor.leftListener.onCancel();
             }
             else {
-                editor.rightListener.activate();
+                editor.rightListener.onCancel();
             }
         }
         return true;

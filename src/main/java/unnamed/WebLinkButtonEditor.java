@@ -24,7 +24,7 @@ public class WebLinkButtonEditor implements WindowHandle {
 	private KeyboardButton closeButton;
 	private PosWindow menuHost = null;
 	private PanelView dialog = null;
-	private KeyBindings closeHandle;
+	private ReceiptKeyBindings closeHandle;
 	private JTextField urlField;
 	private JTextField nameField;
 
@@ -94,7 +94,7 @@ public class WebLinkButtonEditor implements WindowHandle {
 	@Override
 	public void addListener(PanelView dialog) {
 		this.dialog = dialog;
-		this.closeHandle = new KeyBindings();
+		this.closeHandle = new ReceiptKeyBindings();
 		this.closeButton = this.menuHost.createButton(
 				IconRegistry.closeIcon, IconPosition.ICON_ON_LEFT);
 		this.closeButton.bindKeys(PosKeyDefinitions.closeKey.getKeyCode(),
