@@ -2456,14 +2456,14 @@ public class ApplicationSettings {
 	/** Flagi drukarek ze strony parametrow, zapisywane jako "Y"/"N" w sekcji Application. */
 	private void setPrinterSetting(String key, boolean value) throws SettingsException {
 		try {
-			tableConfig.setValue("Application", key, value ? "Y" : "N");
+			setFlag("Application", key, value);
 		} catch (DbController e) {
 			throw new SettingsException(e.getMessage(), e);
 		}
 	}
 
 	public boolean getPrinterFlag() {
-		return tableConfig.getValue("Application", "PrinterFlag", "N").equalsIgnoreCase("Y");
+		return isFlag("Application", "PrinterFlag");
 	}
 
 	public void setPrinterFlag(boolean value) throws SettingsException {
@@ -2471,7 +2471,7 @@ public class ApplicationSettings {
 	}
 
 	public boolean getPrinterOption() {
-		return tableConfig.getValue("Application", "PrinterOption", "N").equalsIgnoreCase("Y");
+		return isFlag("Application", "PrinterOption");
 	}
 
 	public void setPrinterOption(boolean value) throws SettingsException {
@@ -2479,7 +2479,7 @@ public class ApplicationSettings {
 	}
 
 	public boolean getPrinterToggle() {
-		return tableConfig.getValue("Application", "PrinterToggle", "N").equalsIgnoreCase("Y");
+		return isFlag("Application", "PrinterToggle");
 	}
 
 	public void setPrinterToggle(boolean value) throws SettingsException {
@@ -2487,7 +2487,7 @@ public class ApplicationSettings {
 	}
 
 	public boolean getSecondPrinterToggle() {
-		return tableConfig.getValue("Application", "SecondPrinterToggle", "N").equalsIgnoreCase("Y");
+		return isFlag("Application", "SecondPrinterToggle");
 	}
 
 	public void setSecondPrinterToggle(boolean value) throws SettingsException {
@@ -2495,7 +2495,7 @@ public class ApplicationSettings {
 	}
 
 	public boolean getThirdPrinterToggle() {
-		return tableConfig.getValue("Application", "ThirdPrinterToggle", "N").equalsIgnoreCase("Y");
+		return isFlag("Application", "ThirdPrinterToggle");
 	}
 
 	public void setThirdPrinterToggle(boolean value) throws SettingsException {
@@ -2503,7 +2503,7 @@ public class ApplicationSettings {
 	}
 
 	public boolean getFourthPrinterToggle() {
-		return tableConfig.getValue("Application", "FourthPrinterToggle", "N").equalsIgnoreCase("Y");
+		return isFlag("Application", "FourthPrinterToggle");
 	}
 
 	public void setFourthPrinterToggle(boolean value) throws SettingsException {
@@ -2511,7 +2511,7 @@ public class ApplicationSettings {
 	}
 
 	public boolean getFifthPrinterToggle() {
-		return tableConfig.getValue("Application", "FifthPrinterToggle", "N").equalsIgnoreCase("Y");
+		return isFlag("Application", "FifthPrinterToggle");
 	}
 
 	public void setFifthPrinterToggle(boolean value) throws SettingsException {
