@@ -239,9 +239,9 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
                 else
                     return cashier.getFooter();
             case cnDbId:
-                return cashier.getDbId();
+                return cashier.getCashier();
             case cnDbExternalId:
-                return cashier.getExternalId();
+                return cashier.getDate();
             default:
                 return "";
         }

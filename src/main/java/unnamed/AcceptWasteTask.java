@@ -36,10 +36,10 @@ class AcceptWasteTask implements Runnable
     @Override
     public void run()
     {
-        owner.owner.logger.log(Level.INFO, "Akceptacja dokumentu straty o numerze: " + owner.owner.document.getDocNumber());
+        owner.owner.logger.log(Level.INFO, "Akceptacja dokumentu straty o numerze: " + owner.owner.getDocument().getDocNumber());
         try
         {
-            owner.owner.document.markPending();
+            owner.owner.getDocument().markPending();
         }
         catch (DocumentException ex)
         {

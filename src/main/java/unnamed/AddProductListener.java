@@ -13,7 +13,7 @@ import java.awt.event.ActionListener;
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            WindowHandle w = ApplicationContext.getInstance().createAddProductWindow(window.dialogs, window.loyaltyContext, window.refreshed);
+            WindowHandle w = ApplicationContext.getInstance().createCardRegistrationView(window.dialogs, window.loyaltyContext, window.refreshed);
             window.dialogs.showWindow(w, true);
             window.refreshView();
         }

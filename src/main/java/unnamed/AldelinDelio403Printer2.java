@@ -356,7 +356,7 @@ public class AldelinDelio403Printer2 extends EscPosReceiptPrinter implements Fis
                 StringUtils.fit(seller.getNip(), 13),
                 dataWystawienia,
                 applyVariables(extraData),
-                applyVariables(StringUtils.fit(seller.getBankAccount(), 26)),
+                applyVariables(StringUtils.fit(accountNumber, 26)),
                 applyVariables(StringUtils.fit(formatCashierName(newCashier), 26)),
                 documentNumber,
                 applyVariables(seller.getCityLine())

@@ -133,6 +133,8 @@ public interface ApplicationState {
 
 	ReceiptExporter getApplication();
 
+	Safe getSafe();
+
 	DataSource5 getLocale();
 
 	PetrolDataSource getStorage();

@@ -335,9 +335,9 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 					prclientform.getCredit());
 			wartoscvat = prclientform.getCheck();
 			warobtoscbruttoZwrotow = prclientform.getCoupon().add(
-					prclientform.getOtherVoucherValue());
+					prclientform.getResidual());
 			formtext = applyVariables(prclientform.getCardCode());
-			temprest = applyVariables(prclientform.getVoucherDescription());
+			temprest = applyVariables(prclientform.getCheckNumber());
 		} else {
 			wartoscpl = TNumbersFactory.createNumber(0);
 			wartoscpl2 = TNumbersFactory.createNumber(0);

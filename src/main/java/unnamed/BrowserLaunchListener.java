@@ -59,7 +59,7 @@ class BrowserLaunchListener
           MainApplication.getCoreService().getSession().getOwner().getName(), 
           MainApplication.getWatchdog(), ApplicationContext.getSettings().getBrowserOption(), this.startArg);
         if (ApplicationContext.getSettings().isBrowserInSeparateWindow()) {
-          this.owner.dialogs.showSeparateWindow(brwIEFrame, true);
+          this.owner.dialogs.showTabDialog(brwIEFrame, true);
         } else {
           this.owner.dialogs.showWindow(brwIEFrame, true);
         }

@@ -41,18 +41,18 @@ class CardPaymentTotals {
      */
     void loadCardAmounts() {
 
-        int count = owner_.receipt.k().i();
+        int count = owner_.receipt.getDefaultCurrency().getLineCount();
 
         for (int i = 0; i < count; i++) {
             try {
-                SaleItemState m = owner_.receipt.k().a(i);
-                if (m.a().e() == PaymentFormType.CARD) {
-                    amounts.put(m.a().i(), m.b());
+                SaleItemState m = owner_.receipt.getDefaultCurrency().getLine(i);
+                if (m.getForm().getPaymentType() == PaymentFormType.CARD) {
+                    amounts.put(m.getForm().getCode(), m.getAmount());
                 }
             } catch (PhoneException e) {
-                MainApplication.getLogger().a(Level.SEVERE, "");
+                MainApplication.getLogger().log(Level.SEVERE, "");
             } catch (Exception e) {
-                MainApplication.getLogger().a(Level.SEVERE, "");
+                MainApplication.getLogger().log(Level.SEVERE, "");
             }
         }
 
@@ -65,22 +65,22 @@ class CardPaymentTotals {
     void applyCardAmounts() {
 
         owner_.cancelCoupons();
-        owner_.receipt.o();
-        int count = owner_.receipt.k().i();
+        owner_.receipt.closeAll();
+        int count = owner_.receipt.getDefaultCurrency().getLineCount();
 
         for (int i = 0; i < count; i++) {
             try {
-                SaleItemState m = owner_.receipt.k().a(i);
-                if (m.a().e() == PaymentFormType.CARD) {
-                    INumber amount = getAmount(m.a().i());
+                SaleItemState m = owner_.receipt.getDefaultCurrency().getLine(i);
+                if (m.getForm().getPaymentType() == PaymentFormType.CARD) {
+                    INumber amount = getAmount(m.getForm().getCode());
                     if (!amount.isZero()) {
-                        m.a(amount);
+                        m.setAmount(amount);
                     }
                 }
             } catch (PhoneException e) {
-                MainApplication.getLogger().a(Level.SEVERE, "");
+                MainApplication.getLogger().log(Level.SEVERE, "");
             } catch (Exception e) {
-                MainApplication.getLogger().a(Level.SEVERE, "");
+                MainApplication.getLogger().log(Level.SEVERE, "");
             }
         }
 

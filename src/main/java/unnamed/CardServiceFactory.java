@@ -92,7 +92,7 @@ public class CardServiceFactory {
         	return SmoopayPaymentMethodFactory.create(sectionParams, fiscalPrinter, logger);
         } else 
         if (cardService.equalsIgnoreCase("PeP")) {
-        	return TerminalFactory10.createTerminal(serialPort, sectionParams, fiscalPrinter, printer, logger, transactionLogger, caputreDuplicatedReceipt, reportsDir, xmlHandlerFactory, ApplicationContext.getInstance().getPepSettings());
+        	return TerminalFactory10.createTerminal(serialPort, sectionParams, fiscalPrinter, printer, logger, transactionLogger, caputreDuplicatedReceipt, reportsDir, xmlHandlerFactory, ApplicationContext.getSettings().isRestrictedMode());
         } else
         if (cardService.equalsIgnoreCase("Elavon2")) {
         	// A new listening socket on port 5190 is opened on every call; the overpaySocket
@@ -100,7 +100,7 @@ public class CardServiceFactory {
         	return TerminalFactory7.create(sectionParams, fiscalPrinter, printer, logger, transactionLogger, mainDataPath, new ServerSocket(5190), reportsDir, caputreDuplicatedReceipt, xmlHandlerFactory);
         } else 
         if(cardService.equalsIgnoreCase("Vemat")) {
-        	return pl.com.galnolix.cardpayment.vemat.VpayReaderFactory.create(sectionParams, logger, pl.com.galnolix.pcpos7.application.main.MainApplication.getConfiguration().getVematSettings());
+        	return pl.com.galnolix.cardpayment.vemat.VpayReaderFactory.create(sectionParams, logger, pl.com.galnolix.pcpos7.application.main.MainApplication.getConfiguration().getWorkingDir());
          }else 
         if (cardService.equalsIgnoreCase("FirstData")) { // Obsługa integracji z payment processor FirstData
         	return TerminalFactory8.createTerminal(serialPort, sectionParams, fiscalPrinter, printer, logger, transactionLogger, caputreDuplicatedReceipt, reportsDir, xmlHandlerFactory);

@@ -29,9 +29,9 @@ public class CashIssueProcessor {
 	private void issueCash(CashIssueItem i) throws ReceiptEditingException, PhoneException {
 
 		ReceiptCutLine issuingDoc = PosServices.createCashDocumentFromHeader(i.getDocument(),
-				MainApplication.getCashierEvents(), ApplicationContext.getSettings().getCashIssueMode(), true);
+				MainApplication.getCashierEventSource(), ApplicationContext.getSettings().getCashIssueMode(), true);
 
-		SaleItemView saleItemList = issuingDoc.getPayments();
+		SaleItemView saleItemList = issuingDoc.getDefaultCurrency();
 		// A document without payments is skipped silently.
 		if (saleItemList == null)
 			return;

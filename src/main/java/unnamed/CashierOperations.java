@@ -185,7 +185,7 @@ public class CashierOperations {
 		{
 			SaleDocument2 ps = dbc.findDocument(dbc.resolveStation(operator), null);
 			SalesReport report = new SalesReport(ps);
-			MainApplication.getCardPrinter().printReport(report);
+			MainApplication.getCardPrinter().removePayment(report);
 		}
 		else
 			throw new Exception("Brak danych o zalogowanym kasjerze");

@@ -23,7 +23,7 @@ public class CashierOperations2 {
         YesNoOption response = YesNoOption.YES;
         // The connection is created before the confirmation prompt, so it exists even when the
         // cashier answers no.
-        ConnectionControl fp2 = ReceiptRefundFactory.createConnection(MainApplication.getCardPrinter());
+        ConnectionControl fp2 = ReceiptRefundFactory.createOperation(MainApplication.getCardPrinter());
         if( posContext.createDialog("", MessageBundle4.forLocale(cashier.getSecondaryLanguage()).getMessage("TPosHTSCCashierOperations.Czy_na_pewno_chcesz_wykonac_raport_dobowy_fiskalny")) == YesNoOption.YES ) {
             // Only shows a message when the device is not ready; execution still continues to
             // open().
@@ -119,7 +119,7 @@ public class CashierOperations2 {
 
             SalesReport sr = new SalesReport(doc);
 
-            MainApplication.getCardPrinter().showCashierInfo(sr);
+            MainApplication.getCardPrinter().removePayment(sr);
         }
         catch(Exception e) {
             throw sneakyThrow(e);
@@ -142,7 +142,7 @@ public class CashierOperations2 {
 
             SalesReport sr = new SalesReport(doc);
 
-            MainApplication.getCardPrinter().showCashierSummary(sr);
+            MainApplication.getCardPrinter().printReport(sr);
         }
         catch(Exception e) {
             throw sneakyThrow(e);
@@ -182,7 +182,7 @@ public class CashierOperations2 {
                     0,
                     "",
                     null,
-                    reader.getDeviceId(),
+                    reader.getName(),
                     null,
                     MainApplication.getProgramTitle(),
                     MainApplication.getVersion(),

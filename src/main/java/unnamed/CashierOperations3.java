@@ -135,7 +135,7 @@ public class CashierOperations3 {
         // Asks for confirmation first and does nothing more if the answer is not YES. The
         // connection is created even when the operator declines.
         YesNoOption ans = YesNoOption.YES;
-        final ConnectionControl conn = ReceiptRefundFactory.createConnection( MainApplication.getCardPrinter() );
+        final ConnectionControl conn = ReceiptRefundFactory.createOperation( MainApplication.getCardPrinter() );
 
         if ( owner.askYesNo( "", "Czy na pewno chcesz wykona\u0107 raport dobowy fiskalny?" ) == YesNoOption.YES ) {
 
@@ -188,7 +188,7 @@ public class CashierOperations3 {
             final SaleDocument2 nfo     = provider.findDocument( provider.resolveStation( opid ), null );
             final SalesReport sr            = new SalesReport( nfo );
 
-            MainApplication.getCardPrinter().applyReport( sr );
+            MainApplication.getCardPrinter().removePayment( sr );
         }
         catch( final Throwable pe ) {
             throw rethrowUnchecked( pe );
@@ -222,7 +222,7 @@ public class CashierOperations3 {
 
         try {
 
-            final CardReader2 pay = MainApplication.getFuelPumpLink().openReader( "" );
+            final CardReader2 pay = MainApplication.getFuelPumpLink().getService( "" );
             final TransactionData data = PaymentFactory.createOperation(
                     operation,
                     true,
@@ -230,14 +230,14 @@ public class CashierOperations3 {
                     TNumbersFactory.ZERO,
                     MainApplication.getCardPrinter().getDeviceNumber(),
                     0, 0, "", null,
-                    pay.getReaderId(), null,
+                    pay.getName(), null,
                     MainApplication.getProgramTitle(),
                     MainApplication.getVersion(),
                     MainApplication.getLicenseDate()
             );
 
             final PaymentServiceListener paysl = new PaymentServiceListener( owner );
-            pay.attach( paysl ).execute( data );
+            pay.createHandler( paysl ).runTransaction( data );
 
             if ( data.isSuccessful() ) {
                 return;

@@ -27,7 +27,7 @@ public class CashierOperations4 {
 
         YesNoOption result = YesNoOption.YES;
 
-        ConnectionControl localPrinter = ReceiptRefundFactory.createConnectionControl(ApplicationContext.getLicenseInfo());
+        ConnectionControl localPrinter = ReceiptRefundFactory.createOperation(MainApplication.getCardPrinter());
 
         // Only a YES here does anything; on any other answer no report is run or saved.
         if (this.context.createDialog("", "Czy na pewno chcesz wykonać raport dobowy fiskalny?") == YesNoOption.YES) {
@@ -57,7 +57,7 @@ public class CashierOperations4 {
 
     @SneakyThrows
     public void showCashierInfo() {
-        CashierId stationId = ApplicationContext.getCoreService().getSession().getCashierView().getId();
+        Value2 stationId = MainApplication.getCoreService().getSession().getOperator().getId();
         PosDataService dataService = MainApplication.getDatabase().getCustomers();
         // Any status other than closed or open means there is no usable cashier data and the
         // report is abandoned.
@@ -65,10 +65,10 @@ public class CashierOperations4 {
             throw new Exception("Brak danych o zalogowanym kasjerze");
         }
         // Wygenerowalem wzorzec do raportu
-        SaleDocument2 account = dataService.findReceipt(dataService.resolveStation(stationId), null);
+        SaleDocument2 account = dataService.findDocument(dataService.resolveStation(stationId), null);
         SalesReport salesRep = new SalesReport(account);
         // Wydruk raportu
-        ApplicationContext.getLicenseInfo().printReport(salesRep);
+        MainApplication.getCardPrinter().removePayment(salesRep);
     }
 
     @SneakyThrows
@@ -83,12 +83,12 @@ public class CashierOperations4 {
     @SneakyThrows
     public void executeOperation(CpdOperation operationKind) {
         // The handler attached to the reader shows terminal prompts through the POS engine.
-        CardReader2 reader = MainApplication.getFuelPumpLink().openReader("");
+        CardReader2 reader = MainApplication.getFuelPumpLink().getService("");
         // Zero amounts are passed, so this path is for operations that carry no sale value.
         TransactionData operation = PaymentFactory.createOperation(operationKind, true, TNumbersFactory.ZERO, TNumbersFactory.ZERO,
-                ApplicationContext.getLicenseInfo().getFiscalNumber(), 0, 0, "", null, reader.getReaderId(), null,
+                ApplicationContext.getLicenseInfo().getFiscalNumber(), 0, 0, "", null, reader.getName(), null,
                 MainApplication.getProgramTitle(), MainApplication.getVersion(), MainApplication.getLicenseDate());
-        reader.attach(new PosDialogHandler(posHandler)).process(operation);
+        reader.createHandler(new PosDialogHandler(posHandler)).runTransaction(operation);
         // The operation's own success flag decides the outcome, not whether process() threw.
         if (!operation.isSuccessful()) {
             throw new Exception("Błąd podczas wykonywania operacji");

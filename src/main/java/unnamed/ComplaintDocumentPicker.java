@@ -36,7 +36,7 @@ class ComplaintDocumentPicker extends AbstractDocumentType {
 	 * Builds the refund document from a loaded query and opens it in a new tab; only
 	 * DocumentException is caught here, other exceptions reach setStatus.
 	 */
-	private void openReclamation(FieldAccessor q) {
+	private void openReclamation(FieldAccessor q) throws DataException {
 
 		try {
 			ReceiptState doc = DocumentFactory2.createDocumentFromQuery(
@@ -70,7 +70,7 @@ class ComplaintDocumentPicker extends AbstractDocumentType {
 							// Only the first linked id is used; an empty result array would throw
 							// here and be handled by the caller's catch.
 							Value2 lotActivationRef = ((DocumentService)MainApplication.getDatabase())
-								.findLinkedDocuments(docId, true, 2)[0];
+								.findLots(docId, true, 2)[0];
 
 							if (lotActivationRef != null && !lotActivationRef.isNull()) {
 								ReceiptState oldDoc = DocumentFactory2.createDocumentFromQuery(
@@ -99,7 +99,7 @@ class ComplaintDocumentPicker extends AbstractDocumentType {
 				}
 			}
 
-			ComponentBase12 view = DocumentViewFactory.createDocumentView(
+			AbstractDocumentForm view = DocumentViewFactory.createReclamationView(
 				listDialog,
 				doc,
 				false,

@@ -37,7 +37,7 @@ class ConfirmUnsavedSafeDocument implements ActionListener {
             }
         }
         // The second argument is true unless the panel is reloading.
-        DailyReport.runFiscalReport(true, ! d.reloading);
+        DailyReport2.runFiscalReport(true, ! d.reloading);
         d.refreshView();
     }
 }

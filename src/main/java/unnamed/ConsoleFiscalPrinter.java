@@ -305,7 +305,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
         // which resets it anyway.
         if (itemCount++ > 5) {
             // od siódmej pozycji prosi o odblokowanie drukarki
-            ConfirmTask.show(MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter.Spoof_Odblokuj_drukarke"));
+            listener.showMessage(MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter.Spoof_Odblokuj_drukarke"));
         }
     }
 //--------------------------------------------------------------------------------------

@@ -25,8 +25,8 @@ class ContractPricesChangeListener implements ChangeListener {
             // With no checker, the contracts already held on the form are reused.
             if (checker != null) {
                 try {
-                    form.contracts = checker.getContracts();
-                } catch (DocumentException ex) {
+                    form.contracts = checker.getSerials();
+                } catch (DataException ex) {
                     ex.printStackTrace();
                     // A failed lookup clears the contracts, so prices are applied as if none
                     // exist.
@@ -34,11 +34,11 @@ class ContractPricesChangeListener implements ChangeListener {
                 }
             }
             if (form.getDocument().applyAutoPricing(form.contracts != null && form.contracts.length > 0)) {
-                form.messenger.showMessage(DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Zmienione_zostaly_ceny_na_dokumencie"), DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Zmienione_zostaly_ceny_na_dokumencie_by_spelnialy_warunki_kontraktow"));
-                form.dataModel.reloadRows();
+                form.session.showInfo(DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Zmienione_zostaly_ceny_na_dokumencie"), DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Zmienione_zostaly_ceny_na_dokumencie_by_spelnialy_warunki_kontraktow"));
+                form.dataModel.refreshRows();
                 // Column -1 means all columns. The range covers rows 0 to rowCount-1, so with no
                 // rows it is 0 to -1.
-                form.dataModel.notifyTableChanged(new TableModelEvent(form.dataModel, 0, form.dataModel.getRowCount() - 1, -1, TableModelEvent.INSERT));
+                form.dataModel.fireTableChanged(new TableModelEvent(form.dataModel, 0, form.dataModel.getRowCount() - 1, -1, TableModelEvent.INSERT));
             }
         } catch (DocumentException ex) {
             ex.printStackTrace();

@@ -67,7 +67,11 @@ class CoreAdapter implements ReceiptDocumentService {
     public void setQuantity(Value2 productId, INumber quantity) {
         // Locks stock with ingredient checking enabled, then prints the product and quantity to
         // stdout.
-        this.service.getStockService().lockStock(productId,quantity,IngredientCheckMode.YES);
+        try {
+            this.service.getDevice().trySetAmountWithReason(productId,quantity,IngredientCheckMode.YES);
+        } catch (ShiftException e) {
+            e.printStackTrace();
+        }
         System.out.println("[lockProductStock] prodId="+productId.toString()+", quantity="+quantity.toString());
 
     }

@@ -396,7 +396,7 @@ public class CustomerListPanel implements DialogContent {
     }      
      
     /*procedura zapisuje wybrany rekord*/     
-    private void selectCustomer
+    void selectCustomer
     (
         int row
     )
@@ -611,7 +611,7 @@ public class CustomerListPanel implements DialogContent {
                 // With autoSelect on, a specific customer card is chosen; otherwise selection is
                 // by row alone. The full-block test is repeated here because the restrictions
                 // block above is skipped entirely when restrictions is null.
-                if(autoSelect && selectionSource.isSelectionEnabled())
+                if(autoSelect && selectionSource.isReady())
                 {
                     CustomerRepository rep = selectionSource.getRepository();
                     TransactionView2 view = rep.getView();
@@ -690,12 +690,12 @@ public class CustomerListPanel implements DialogContent {
                     }      
                     // idNewCust may be null here, when there are no valid cards or nothing
                     // matched.
-                    selectionSource.selectCustomer(customer.getIdValue(), idNewCust, false);                  
+                    selectionSource.transfer(customer.getIdValue(), idNewCust, false);                  
                 }
                 else
                 {
                     // wybranie karty kontrahenta (klienta) ogólnie
-                    selectionSource.selectCustomer(row);                      
+                    selectionSource.execute(row);                      
                 }
             }
         }
@@ -1159,7 +1159,7 @@ public class CustomerListPanel implements DialogContent {
                 permissions.getOkKeyMap().getDescription()
             );
             selectButton.setText(MessageBundle6.getInstance().getString("TVECustomerList.Wybierz"));
-            selectButton.addActionListener(new SelectActionListener(this));    
+            selectButton.addActionListener(new CustomerSelectActionListener(this));    
         }
         if(compactLayout) 
         {
@@ -1456,7 +1456,7 @@ public class CustomerListPanel implements DialogContent {
                     keyboardBinding,
                     MessageBundle6.getInstance().getString("TVECustomerList.Poprz")
                 );
-            prevButton.addActionListener(new PreviousRowListener(this));
+            prevButton.addActionListener(new PreviousColumnListener(this));
             nextButton = dialogHost.createSizedButton(
                 this.permissions.getHeaderStyle(), 
                 IconPosition.ICON_ON_LEFT, 

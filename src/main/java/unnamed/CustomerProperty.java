@@ -201,7 +201,7 @@ class CustomerProperty implements CustomerPropertyHost, DocumentViewModel
       * is returned, and the next call tries again.
       */
      @Override
-     public CustomerRepository getEditor()
+     public CustomerRepository getRepository()
      {
           try
           {
@@ -223,7 +223,7 @@ class CustomerProperty implements CustomerPropertyHost, DocumentViewModel
       * before the holder is changed.
       */
      @Override
-     public void assignCustomer( Value2 id, Value2 oldCardCode, boolean isTentative ) throws CustomerException
+     public void transfer( Value2 id, Value2 oldCardCode, boolean isTentative ) throws CustomerException
      {
           Customer2 customer = documentFactory.getCustomerById( id );
           
@@ -231,19 +231,19 @@ class CustomerProperty implements CustomerPropertyHost, DocumentViewModel
      }
      
      @Override
-     public void onAttach( String contractorName, PinpadRequest pinpadRequest, boolean isTentative )
+     public void findByLicensePlate( String contractorName, PinpadRequest pinpadRequest, boolean isTentative )
      {
           //nie robi nic
      }
 
      @Override
-     public void onDetach( String contractorName, PinpadRequest pinpadRequest, boolean isTentative )
+     public void findByNip( String contractorName, PinpadRequest pinpadRequest, boolean isTentative )
      {
           //nie robi nic
      }
 
      @Override
-     public boolean isReadOnly()
+     public boolean isReady()
      {
           return false;
      }
@@ -253,7 +253,7 @@ class CustomerProperty implements CustomerPropertyHost, DocumentViewModel
       * leaving the current customer unchanged.
       */
      @Override
-     public void selectCustomer( int i ) throws CustomerException, CurrencyListException
+     public void execute( int i ) throws CustomerException, CurrencyListException
      {
           try
           {

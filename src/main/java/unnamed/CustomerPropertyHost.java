@@ -34,17 +34,17 @@ public interface CustomerPropertyHost extends DocumentViewModel {
 
 	boolean isBlocked();
 
-	CustomerRepository getEditor();
+	CustomerRepository getRepository();
 
-	void assignCustomer(Value2 id, Value2 oldCardCode, boolean isTentative) throws CustomerException;
+	void transfer(Value2 id, Value2 oldCardCode, boolean isTentative) throws CustomerException;
 
-	void onAttach(String contractorName, PinpadRequest pinpadRequest, boolean isTentative);
+	void findByLicensePlate(String contractorName, PinpadRequest pinpadRequest, boolean isTentative);
 
-	void onDetach(String contractorName, PinpadRequest pinpadRequest, boolean isTentative);
+	void findByNip(String contractorName, PinpadRequest pinpadRequest, boolean isTentative);
 
-	boolean isReadOnly();
+	boolean isReady();
 
-	void selectCustomer(int i) throws CustomerException, CurrencyListException;
+	void execute(int i) throws CustomerException, CurrencyListException;
 
 	Value2 getDefaultId();
 }

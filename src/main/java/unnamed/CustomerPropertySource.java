@@ -10,15 +10,15 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 public interface CustomerPropertySource extends DocumentViewModel {
 
-	boolean isCustomerMissing();
+	boolean isEmpty();
 
-	CustomerRepository getCustomerEditor();
+	CustomerRepository getRepository();
 
-	void setCustomerByCode(String code, PinpadRequest request, boolean byBarcode) throws DocumentException, CustomerException;
+	void findByLicensePlate(String code, PinpadRequest request, boolean byBarcode) throws DocumentException, CustomerException;
 
-	void setCustomerByBarcode(String barcode, PinpadRequest request, boolean byBarcode) throws CustomerException;
+	void findByNip(String barcode, PinpadRequest request, boolean byBarcode) throws CustomerException;
 
-	void setCustomerByRow(int row) throws DocumentException, CustomerException, CurrencyListException;
+	void execute(int row) throws DocumentException, CustomerException, CurrencyListException;
 
 	String getCustomerName();
 
@@ -38,11 +38,11 @@ public interface CustomerPropertySource extends DocumentViewModel {
 
 	String getCustomerPhone();
 
-	void setCustomerByKey(Value2 key, Value2 mainKey, boolean isOnBarCode) throws DocumentException, CustomerException;
+	void transfer(Value2 key, Value2 mainKey, boolean isOnBarCode) throws DocumentException, CustomerException;
 
 	Value2 getPayerId();
 
-	boolean isEditable();
+	boolean isReady();
 
 	String getCustomerEmail();
 

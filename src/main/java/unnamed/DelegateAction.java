@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Forwards the frame to the owner.
+ * Imports the lines of another order into the owner's document.
  */
 class DelegateAction implements CommandHandler
 {
@@ -14,6 +14,6 @@ class DelegateAction implements CommandHandler
 
   public void execute(BaseMainAppFrame frame)
   {
-    owner.delegate(frame);
+    owner.importFromOrder();
   }
 }

@@ -455,7 +455,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     // Attribute 52 equal to "0" is advanced to "1" on save; in an editable document every line is
     // then locked and deactivated.
     if (docStatus != null && docStatus.equalsIgnoreCase("0")){
-      getDocument().setAttribute(52, "1");
+      getDocument().setTypedDescription(52, "1");
       
       if (getDocument().isEditable()){
         for(int i = 0; i < getDocument().getLineItems().getCount(); i++){

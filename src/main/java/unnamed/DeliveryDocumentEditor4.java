@@ -356,7 +356,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 		CustomerPanelSettings supplierSettings = DocumentListActions
 				.createCommonOptions();
 		WindowHandle suppliersHandle = AppSettings.getInstance()
-				.createSearchWindowWithOptions(session, getDocument().getCustomer(),
+				.createSearchWindowWithOptions(session, getDocument().getFirstView(),
 						DeliveryMessages2.getInstance().getString(
 								"TVEInternalIssue.Lista_dostawcow"),
 						supplierSettings, CustomerCheckFactory.createFlagged());

@@ -25,7 +25,7 @@ class DeliveryDocumentView implements CustomerPropertySource, DocumentViewModel 
 	private StockChecker listener;
 	
 	@Override
-	public boolean isCustomerMissing() {
+	public boolean isEmpty() {
 		
 		// A document counts as having no customer exactly when its payment account is null; all
 		// getters below use the same test.
@@ -37,7 +37,7 @@ class DeliveryDocumentView implements CustomerPropertySource, DocumentViewModel 
 	
 	
 	@Override
-	public CustomerRepository getCustomerEditor() {
+	public CustomerRepository getRepository() {
 		
 		try {
 			
@@ -58,7 +58,7 @@ class DeliveryDocumentView implements CustomerPropertySource, DocumentViewModel 
 	
 		
 	@Override
-	public void setCustomerByCode(String CID,PinpadRequest p,boolean ba) throws DocumentException,CustomerException {
+	public void findByLicensePlate(String CID,PinpadRequest p,boolean ba) throws DocumentException,CustomerException {
 		
 		Customer2 customer = null;
 				
@@ -90,7 +90,7 @@ class DeliveryDocumentView implements CustomerPropertySource, DocumentViewModel 
 		
 	
 	@Override
-	public void setCustomerByBarcode(String EAN,PinpadRequest p,boolean ba) throws CustomerException{
+	public void findByNip(String EAN,PinpadRequest p,boolean ba) throws CustomerException{
 		
 		Customer2 customer = null;
 				
@@ -130,7 +130,7 @@ class DeliveryDocumentView implements CustomerPropertySource, DocumentViewModel 
 	
 	
 	@Override
-	public void setCustomerByRow(int row) throws DocumentException,CustomerException, CurrencyListException 	{
+	public void execute(int row) throws DocumentException,CustomerException, CurrencyListException 	{
 		
 		Customer2 customer = null;
 				
@@ -167,7 +167,7 @@ class DeliveryDocumentView implements CustomerPropertySource, DocumentViewModel 
 	
 	
 	/**
-	 * The customer editor is not built here but lazily on first use by getCustomerEditor; listener
+	 * The customer editor is not built here but lazily on first use by getRepository; listener
 	 * may be null and is then skipped.
 	 */
 	DeliveryDocumentView(
@@ -314,7 +314,7 @@ class DeliveryDocumentView implements CustomerPropertySource, DocumentViewModel 
 	
 	
 	@Override
-	public void setCustomerByKey(Value2 key,Value2 mainKey,boolean isOnBarCode) throws DocumentException,CustomerException{
+	public void transfer(Value2 key,Value2 mainKey,boolean isOnBarCode) throws DocumentException,CustomerException{
 
 		Customer2 customer = null;
 
@@ -366,7 +366,7 @@ class DeliveryDocumentView implements CustomerPropertySource, DocumentViewModel 
 
 
 	@Override
-	public boolean isEditable() {
+	public boolean isReady() {
 		// Customer data is never editable through this view.
 		return false;
 	}

@@ -201,12 +201,12 @@ public class DeliveryInfoPanel implements WindowHandle {
 	private JPanel buildEditButtons() {
 		JPanel editPanel = new JPanel(new SpringLayout());
 		addCustomerButton = host.createSizedButton(settings.getHintStyle(), IconPosition.ICON_ON_LEFT, 140);
-		addCustomerButton.bindShortcut(settings.getPrintKeyMap().getKeyCode(), editSession, settings.getPrintKeyMap().getLabel());
+		addCustomerButton.bindKeys(settings.getPrintKeyMap().getKeyCode(), editSession, settings.getPrintKeyMap().getLabel());
 		addCustomerButton.setText(GastroMessages.getGastroBundle().getString("TVEDeliveryInfo.Dodaj"));
 		addCustomerButton.setEnabled(true);
 		addCustomerButton.addActionListener(new SaveListener4(this));
 		editCustomerButton = host.createSizedButton(settings.getErrorStyle(), IconPosition.ICON_ON_LEFT, 140);
-		editCustomerButton.bindShortcut(settings.getSaveKeyMap().getKeyCode(), editSession, settings.getSaveKeyMap().getLabel());
+		editCustomerButton.bindKeys(settings.getSaveKeyMap().getKeyCode(), editSession, settings.getSaveKeyMap().getLabel());
 		editCustomerButton.setText(GastroMessages.getGastroBundle().getString("TVEDeliveryInfo.Edytuj"));
 		// Edit is enabled only when isVisibleLabel is set; editCustomer checks the same flag
 		// again.
@@ -340,17 +340,17 @@ public class DeliveryInfoPanel implements WindowHandle {
 		JPanel navPanel = new JPanel(new SpringLayout());
 		JPanel pagePanel = new JPanel(new SpringLayout());
 		addButton = host.createButton(settings.getLabelStyle(), IconPosition.ICON_ON_LEFT);
-		addButton.bindShortcut(settings.getPrevKeyMap().getKeyCode(), editSession, "");
+		addButton.bindKeys(settings.getPrevKeyMap().getKeyCode(), editSession, "");
 		addButton.addActionListener(new FirstListener(this));
 		editButton = host.createButton(settings.getFieldStyle(), IconPosition.ICON_ON_LEFT);
-		editButton.bindShortcut(settings.getSearchKeyMap().getKeyCode(), editSession, "");
+		editButton.bindKeys(settings.getSearchKeyMap().getKeyCode(), editSession, "");
 		editButton.addActionListener(new LastListener(this));
 		previousButton = host.createSizedButton(settings.getTableStyle(), IconPosition.ICON_ON_LEFT, 75);
-		previousButton.bindShortcut(settings.getCloseKeyMap().getKeyCode(), editSession,
+		previousButton.bindKeys(settings.getCloseKeyMap().getKeyCode(), editSession,
 				GastroMessages.getGastroBundle().getString("TVEDeliveryInfo.Poprz"));
 		previousButton.addActionListener(new PreviousListener(this));
 		nextButton = host.createSizedButton(settings.getHeaderStyle(), IconPosition.ICON_ON_LEFT, 75);
-		nextButton.bindShortcut(settings.getNextKeyMap().getKeyCode(), editSession,
+		nextButton.bindKeys(settings.getNextKeyMap().getKeyCode(), editSession,
 				GastroMessages.getGastroBundle().getString("TVEDeliveryInfo.Nast"));
 		nextButton.addActionListener(new NextListener(this));
 		navPanel.add(addButton);
@@ -368,11 +368,11 @@ public class DeliveryInfoPanel implements WindowHandle {
 	private JPanel buildBottomButtons() {
 		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 		saveButton = host.createButton(settings.getBorderStyle(), IconPosition.ICON_ON_LEFT);
-		saveButton.bindShortcut(settings.getOkKeyMap().getKeyCode(), editSession, settings.getOkKeyMap().getLabel());
+		saveButton.bindKeys(settings.getOkKeyMap().getKeyCode(), editSession, settings.getOkKeyMap().getLabel());
 		saveButton.setText(GastroMessages.getGastroBundle().getString("TVEDeliveryInfo.Zapisz"));
 		saveButton.addActionListener(new ConfirmListener(this));
 		cancelButton = host.createButton(settings.getTitleStyle(), IconPosition.ICON_ON_LEFT);
-		cancelButton.bindShortcut(settings.getCancelKeyMap().getKeyCode(), editSession,
+		cancelButton.bindKeys(settings.getCancelKeyMap().getKeyCode(), editSession,
 				settings.getCancelKeyMap().getLabel());
 		cancelButton.setText(GastroMessages.getGastroBundle().getString("TVEDeliveryInfo.Anuluj"));
 		cancelButton.addActionListener(new ClosePopupListener(this));
@@ -527,18 +527,18 @@ public class DeliveryInfoPanel implements WindowHandle {
 				destination.setPhoneNumber(phoneNumber);
 			host.showDialog(window, true);
 			// The audit record is written only when the editor actually saved the customer.
-			if (deliveryFactory != null && destination.isSaved())
+			if (deliveryFactory != null && destination.isModified())
 				deliveryFactory.addSimpleRecord(ModuleRegistry.undefinedModule, OperationTypes.addCustomer, destination.getName());
 			// When isValid is false, the new customer is selected and assigned straight away
 			// instead of a confirmation being shown.
 			if (settings.isValid()) {
-				if (destination.isSaved())
+				if (destination.isModified())
 					host.showInfo(GastroMessages.getGastroBundle().getString("TVEDeliveryInfo.Info"), GastroMessages.getGastroBundle().getString("TVEDeliveryInfo.Kontrahent_zostal_zapisany"));
 			} else {
 				int row = -1;
-				if (destination.getId() != null) {
-					row = tableModel.indexOfId(destination.getId());
-					selectCustomer(destination.getId());
+				if (destination.getIdValue() != null) {
+					row = tableModel.indexOfId(destination.getIdValue());
+					selectCustomer(destination.getIdValue());
 				}
 				if (row > -1)
 					selectRow(row);
@@ -549,23 +549,23 @@ public class DeliveryInfoPanel implements WindowHandle {
 	}
 
 	// wywołuje okno edycji danych kontrahenta
-	private void editCustomer(int row) {
+	void editCustomer(int row) {
 		if (!settings.isVisibleLabel())
 			return;
 		try {
 			CustomerInfo editor = session.getCustomer(row, false);
-			Value2 destination = editor.getId();
+			Value2 destination = editor.getIdValue();
 			FieldList fields = new FieldList();
 			CustomerEditorPanel window = new CustomerEditorPanel(host, editor, settings, fields,
 					cellFactory);
 			if (phoneNumber != null && phoneNumber.compareTo("") != 0)
 				editor.setPhoneNumber(phoneNumber);
 			host.showDialog(window, true);
-			if (deliveryFactory != null && editor.isSaved())
-				deliveryFactory.registerChange(ModuleRegistry.undefinedModule, editor.getId(),
+			if (deliveryFactory != null && editor.isModified())
+				deliveryFactory.addChangeRecord(ModuleRegistry.undefinedModule, editor.getIdValue(),
 						TableNames.customerTable, OperationTypes.editCustomer, "", fields);
 			if (settings.isValid()) {
-				if (editor.isSaved())
+				if (editor.isModified())
 					host.showInfo(GastroMessages.getGastroBundle().getString("TVEDeliveryInfo.Info"), GastroMessages.getGastroBundle().getString("TVEDeliveryInfo.Kontrahent_zostal_zapisany"));
 				else
 					selectCustomer(destination);
@@ -585,8 +585,8 @@ public class DeliveryInfoPanel implements WindowHandle {
 		}
 		try {
 			CustomerInfo retriever = session.getCustomer(row, false);
-			Value2 customerId = retriever.getId();
-			source.assignCustomer(customerId, null, false);
+			Value2 customerId = retriever.getIdValue();
+			source.transfer(customerId, null, false);
 		} catch (Exception ex) {
 			host.showErrorMessage(GastroMessages.getGastroBundle().getString("TVEDeliveryInfo.Blad"), ex.getMessage());
 		}

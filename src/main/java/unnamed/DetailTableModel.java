@@ -47,7 +47,7 @@ class DetailTableModel extends AbstractTableModel {
       // cell into null.
       switch (column) {
         case 0: objectReturn = row + 1; break;
-        case 1: objectReturn = (productLine != null) ? productLine.getChildren().get(row).getName() : ""; break;
+        case 1: objectReturn = (productLine != null) ? ((ProductEditor) productLine.getChildren().get(row)).getName() : ""; break;
         case 2: 
           if (productLine != null) {
             // A positive line total replaces every child's price, so each row shows the same
@@ -55,14 +55,14 @@ class DetailTableModel extends AbstractTableModel {
             if (productLine.getTotal().isPositive()) {
                objectReturn = productLine.getTotal().toStringFormatted("0.00");
             } else{
-              objectReturn = productLine.getChildren().get(row).getPrice().toStringFormatted("0.00");
+              objectReturn = ((ProductEditor) productLine.getChildren().get(row)).getValue().toStringFormatted("0.00");
             }
           } else 
             objectReturn = ""; 
           break; // 2 CENA
         // Quantity is shown with three decimals, for example 1.500.
-        case 3: objectReturn = (productLine != null) ? productLine.getChildren().get(row).getQuantity().toStringFormatted("0.000") : "";  break;  // 3 ILOSC
-        case 4: objectReturn = (productLine != null) ? productLine.getChildren().get(row).isDefault() : Boolean.FALSE;  break;  // 4 DOMYSLNY
+        case 3: objectReturn = (productLine != null) ? ((ProductEditor) productLine.getChildren().get(row)).getQuantity().toStringFormatted("0.000") : "";  break;  // 3 ILOSC
+        case 4: objectReturn = (productLine != null) ? ((ProductEditor) productLine.getChildren().get(row)).isFlagged() : Boolean.FALSE;  break;  // 4 DOMYSLNY
       }
     }
     catch (Exception e) {}

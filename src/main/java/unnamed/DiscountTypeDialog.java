@@ -55,17 +55,17 @@ class DiscountTypeDialog implements WindowHandle {
 
         proportionalButton = buttonFactory.createButton(IconRegistry.edit24, IconPosition.ICON_ON_LEFT);
 
-        proportionalButton.bindKeys(PosKeyDefinitions.I.a(),
+        proportionalButton.bindKeys(PosKeyDefinitions.proportionalKey.getKeys(),
                 selectionGroup,
-                PosKeyDefinitions.H.d());
+                PosKeyDefinitions.proportionalKey.getLabel());
         proportionalButton.setText(NonFoodMessages.getInstance().getString("TVEReceiptRefund.Wartosc_rabatu_proporcjonalna_do_ceny_produkt\u00f3w_na_zwrocie"));
         proportionalButton.addActionListener(new ProportionalDiscountListener2(DiscountTypeDialog.this));
 
         totalButton = buttonFactory.createButton(IconRegistry.edit24, IconPosition.ICON_ON_LEFT);
 
-        totalButton.bindKeys(PosKeyDefinitions.J_2.a(),
+        totalButton.bindKeys(PosKeyDefinitions.wholeInvoiceKey.getKeys(),
                 selectionGroup,
-                PosKeyDefinitions.I.d());
+                PosKeyDefinitions.wholeInvoiceKey.getLabel());
         totalButton.setText(NonFoodMessages.getInstance().getString("TVEReceiptRefund.Caly_rabat_na_zwrocie"));
         totalButton.addActionListener(new ConfirmListener12(DiscountTypeDialog.this));
 

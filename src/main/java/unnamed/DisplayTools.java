@@ -13,6 +13,13 @@ final class DisplayTools {
 		return new DisplayLine(text, alignment, lineIndex, clearFirst);
 	}
 
+	/**
+	 * An empty line that clears the given row before it is written.
+	 */
+	static DisplayLine clearRow(int lineIndex) {
+		return new DisplayLine("", TextAlign.LEFT, lineIndex, true);
+	}
+
 	static CustomerDisplay wrap(Display2 device) {
 		return new LcdCustomerDisplay(device);
 	}

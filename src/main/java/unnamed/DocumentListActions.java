@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import lombok.SneakyThrows;
 
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.PosServices;
@@ -1215,6 +1216,7 @@ public class DocumentListActions {
 	    * its button flag off. The store is closed by the caller's finally once the tab is shown,
 	    * so the panel gets it only while it is being built.
 	    */
+	   @SneakyThrows
 	   private static DocumentListPanel2 buildDocumentView(BaseMainAppFrame caller, CustomerPanelSettings settings, ItemList5 panel,
 		        TransactionContext tc, DbSettingValue setting, DeviceStore store,
 		        Activatable ap, ColumnsEditorPanel columnEditor, ColumnTable columnTable) {
@@ -1250,6 +1252,7 @@ public class DocumentListActions {
     /**
      * Służy do wystawiania faktury na podstawie paragonu.
      */
+        @SneakyThrows
         public static void issueVatInvoice( Value2 document, MainAppFrame caller )
      throws DbException, DocumentException, ReceiptEditingException
   {
@@ -1261,11 +1264,11 @@ public class DocumentListActions {
     // The pay-in cash document view is built before the branch and passed to whichever invoice
     // view is opened.
     SaleItemView sj = PosServices.createCashDocument(  DocumentType7.PAY_IN, 
-            MainApplication.getCashierEvents(),
+            MainApplication.getCashierEventSource(),
             ApplicationContext.getSettings().getSaleOptions(),
             false,
             false
-            ).toView();
+            ).getDefaultCurrency();
     // A document of type 1 or a copied document opens the full invoice panel with the comment
     // texts configured for VAT invoices. Any other document opens the simpler invoice view as a
     // panel.
@@ -1311,18 +1314,19 @@ public class DocumentListActions {
       * inside its try block and, in finally, closes the context before release(). If this call
       * throws, the variable stays null and finally skips the cleanup.
       */
+     @SneakyThrows
      public static DeviceStore openDbSession() throws ProductSaveException, AmbiguousCodeException {
         return ComponentFactory4.createBuilder(
-             PosServices.createDocumentBuilder(
-                     MainApplication.getDatabase().getCashDrawer()),
+             PosServices.createStoreWriter(
+                     MainApplication.getDatabase().getDevice()),
                      PosServices.createItemProvider(),
                      PosServices.createPosProvider(),
                      MainApplication.getLogger(),
                      PosServices.createSalesEngine(),
+                     PosServices.createDocumentBuilder(
+                             MainApplication.getDatabase().getCashDrawer()),
                      PosServices.createReportBuilder(
                              MainApplication.getDatabase().getScale()),
-                     PosServices.createStoreWriter(
-                             MainApplication.getDatabase().getDevice()),
                      PosServices.createCashierSource(),
                      MainApplication.getDisplayManager()
                      );
@@ -1357,7 +1361,7 @@ public class DocumentListActions {
     static Value2 getCurrentDocument(){
 	 Value2 currentId = null;
 		        try {
-		            currentId = MainApplication.getCoreService().getDocuments().getCurrentId();
+		            currentId = MainApplication.getDatabase().getUserId();
 		        } catch (Exception e) {
 		      
 		            e.printStackTrace();

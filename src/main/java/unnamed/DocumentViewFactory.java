@@ -36,7 +36,7 @@ public class DocumentViewFactory {
         // The same number store instance goes to both the document type and the editor, so both
         // see one store.
         DocumentNumberStore enabled1 = new DocumentNumberStore(RecordTypeCodes.code1010One);
-        DeliveryDocumentType create = DeliveryDocumentFactory2.createReturnNote(enabled1);
+        DeliveryDocumentType create = DeliveryDocumentFactory2.createDeliveryNote(enabled1);
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
         String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
@@ -56,12 +56,12 @@ public class DocumentViewFactory {
         // The editor receives a hard-coded true after textsEnabled. The number store passed last
         // is the one used to build the document type.
         DocumentNumberStore enabled = new DocumentNumberStore(RecordTypeCodes.code1010Zero);
-        DeliveryDocumentType create = DeliveryDocumentFactory2.createLabelPrintDocument(enabled);
+        DeliveryDocumentType create = DeliveryDocumentFactory2.createReturnNote(enabled);
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
         String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
         InternalDeliveryReturnEditor result = new InternalDeliveryReturnEditor(parent,
-                create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), documentType, editable,
+                create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), (DeliveryDocument) documentType, editable,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
                 AppSettings.getMenuConfig().getFirstLayerForPosTab(),
@@ -151,7 +151,7 @@ public class DocumentViewFactory {
     public static AbstractDocumentForm createSalesView(BaseMainAppFrame parent, ReceiptState state, boolean singleMode, String[] viewTabs,
             boolean c4, boolean c6) {
         DocumentNumberStore enabled = new DocumentNumberStore(RecordTypeCodes.code1002);
-        DeliveryDocumentType create = DeliveryDocumentFactory2.createTransferOrder(enabled);
+        DeliveryDocumentType create = DeliveryDocumentFactory2.createCorrectionNote(enabled);
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
         String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
@@ -173,13 +173,13 @@ public class DocumentViewFactory {
      */
     public static AbstractDocumentForm createInternalOrderView(BaseMainAppFrame parent, ReceiptState receiptState, boolean editable) {
         DocumentNumberStore enabled = new DocumentNumberStore(RecordTypeCodes.code1003);
-        DeliveryDocumentType create = DeliveryDocumentFactory2.createInternalOrder(enabled);
+        DeliveryDocumentType create = DeliveryDocumentFactory2.createTransferOrder(enabled);
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
         String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
         DocumentOptions texts = loadDocumentTexts(DocumentType7.INTERNAL_ORDER);
         ExternalDeliveryEditor2 frame = new ExternalDeliveryEditor2(parent,
-                create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), receiptState, editable,
+                create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), (DeliveryDocument) receiptState, editable,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
                 AppSettings.getMenuConfig().getFirstLayerForPosTab(),
@@ -261,7 +261,7 @@ public class DocumentViewFactory {
         String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
 
         ReclamationDocumentPanel frame = new ReclamationDocumentPanel(parent,
-                create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), state, singleMode,
+                create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), (DeliveryDocument) state, singleMode,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
                 AppSettings.getMenuConfig().getFirstLayerForPosTab(),
@@ -363,7 +363,7 @@ public class DocumentViewFactory {
         String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
 
         ExternalDeliveryEditor3 frame = new ExternalDeliveryEditor3(parent,
-                create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), cashBox, documentType,
+                create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), (DeliveryDocument) cashBox, documentType,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
                 AppSettings.getMenuConfig().getFirstLayerForPosTab(),
@@ -406,7 +406,7 @@ public class DocumentViewFactory {
         final boolean isModal = cashBox.getLinkedDocument() == null;
         DocumentOptions texts = loadDocumentTexts(DocumentType7.INVOICE_VAT);
         ExternalDocumentEditor frame = new ExternalDocumentEditor(parent, create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()),
-                cashBox, isModal,
+                (DeliveryDocument) cashBox, isModal,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
                 columns,
                 AppSettings.getMenuConfig().getFirstLayerForPosTab(),

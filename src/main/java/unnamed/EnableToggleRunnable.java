@@ -1,7 +1,7 @@
 package unnamed;
 
     /**
-     * Switches the stocktaking panel to its second input mode; queued by FunctionKeyHandler on key
+     * Selects the selected-warehouses option of the stocktaking panel; queued by FunctionKeyHandler on key
      * release.
      */
     class EnableToggleRunnable implements Runnable {
@@ -12,10 +12,10 @@ package unnamed;
         @Override
         public void run() {
             // tylko gdy przełącznik jest aktywny
-            if (handler.keyHandler.panel.modeToggle.isEnabled()) {
-            	handler.keyHandler.panel.modeToggle.setSelected(true);
-            	handler.keyHandler.panel.primaryInput.setEnabled(false);
-            	handler.keyHandler.panel.secondaryInput.setEnabled(true);
+            if (handler.keyHandler.panel.selectedWarehousesRadio.isEnabled()) {
+            	handler.keyHandler.panel.selectedWarehousesRadio.setSelected(true);
+            	handler.keyHandler.panel.assortmentsButton.setEnabled(false);
+            	handler.keyHandler.panel.warehousesButton.setEnabled(true);
             }
         }
     }

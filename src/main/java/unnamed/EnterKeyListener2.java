@@ -4,7 +4,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 /**
- * Consumes all key events; Enter on release saves the comment and closes.
+ * Consumes all key events; Enter on release picks the supplier, then moves focus to the next field.
  */
 class EnterKeyListener2 implements KeyListener {
 
@@ -21,7 +21,7 @@ class EnterKeyListener2 implements KeyListener {
 	public void keyReleased(KeyEvent e) {
 		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 			editor.saveComment();
-			editor.closer.close();
+			editor.leftListener.onOpen();
 		}
 		e.consume();
 	}

@@ -4,7 +4,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 /**
- * Listens for Enter to save the comment and confirm. Every key event is consumed, so no other
+ * Listens for Enter to save the comment and move focus on. Every key event is consumed, so no other
  * listener on the component receives it.
  */
 class EnterKeyListener6 implements KeyListener {
@@ -27,7 +27,7 @@ class EnterKeyListener6 implements KeyListener {
         // Key code 10 is KeyEvent.VK_ENTER. Acting on release means a held key confirms only once.
         if (aE.getKeyCode() == 10) {
             owner.saveComment();
-            owner.confirmButton.activate();
+            owner.leftListener.onOpen();
         }
         aE.consume();
     }

@@ -88,7 +88,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 			d.printStackTrace();
 		}
 		// The inventory import toolbar entry is offered only when at least one device item exists.
-		inventoryAvailable = MainApplication.getInventoryController().getItems().length > 0;
+		inventoryAvailable = MainApplication.getInventoryController().getDevices().length > 0;
 	}
 	
 	@Override
@@ -138,7 +138,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		supplierButton.addActionListener(new SaveActionListener2(this));
 		// Every "..." button is 1.5 line heights wide by one line high. For example, h = 20 gives
 		// 30 x 20.
-		final int h = super.lineGrossTotal;
+		final int h = super.rowHeightBase;
 		supplierButton.setPreferredSize(new Dimension(3*h/2,h));
 		supplierButton.setFocusable(false);
 		
@@ -170,7 +170,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		payerButton2.addActionListener(new DocumentNumberInputListener3(this, buyerArea2));
 			
 		numberField = createTextField(5);
-		numberField.setText(getDocument().getCustomer().getNumber());
+		numberField.setText(getDocument().getCustomer().getNip());
 		numberField.setEditable(false);
 		numberField.setFocusable(false);
 		supplierArea.addKeyListener(new EnterKeyHandler(this));
@@ -227,7 +227,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 				BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
 		VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)dateChooser.getSpinner().getEditor()).getTextField());
 		dateChooser.setDateValue(getDocument().getIssueDate());
-		((JSpinner.DefaultEditor)dateChooser.getSpinner().getEditor()).getTextField().addKeyListener(new DateEditorKeyListener(this));
+		((JSpinner.DefaultEditor)dateChooser.getSpinner().getEditor()).getTextField().addKeyListener(new DateFieldKeyListener(this));
 		dateChooser.getSpinner().addChangeListener(new PriceChangeListener(this));
 		
 		VisualElementsFactory.addFocusHighlight(supplierButton);
@@ -402,7 +402,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 			final Key2 printKey = getKeyHn();
 			selReg.register(printKey,"Wydruk");
 			actionRegistry.addEntry((isShowHints() ? printKey.getLabel() + " ":"") + Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.printer, "Wydruk", Messages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
-			if (ediEnabled){
+			if (hasVatRates){
 				Key2 ediKey = getKeyHw();
 				selReg.register(ediKey, "EdiExport");
 				actionRegistry.addEntry((isShowHints() ? ediKey.getLabel() + " ":"") + Messages2.getInstance().getString("TVEExternalDelivery.Wysli_przez_EDI"), IconRegistry.localParWriting, "EdiExport", Messages2.getInstance().getString("TVEExternalDelivery.Wyslij_przez_EDI"), "TenDokument");	
@@ -444,23 +444,23 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 
 		if (turnoverTypeCombo.getSelectedIndex() == 0) {
 			CustomerScreenSettings screenSettings = ScreenFactory.createSettings(ApplicationContext.getSettings().isRetailMode(), false, false, false,false,false, true, MainApplication.isPetrolProduct());
-			PrintSettings printSettings = ReceiptSettingsFactory.createFlagged();
+			PrinterSettings2 printSettings = CustomerCheckFactory.createFlagged();
 			searchDialog = AppSettings.getInstance().createSearchWindowCustom(session, getDocument().getCustomer(), Messages2.getInstance().getString("TVEObrotOpakowaniami.Lista_dostawcow"), screenSettings, printSettings);
 		} else {
 			CustomerScreenSettings screenSettings = ScreenFactory.createSettings(ApplicationContext.getSettings().isRetailMode(), false, true, false, true, false, false, MainApplication.isPetrolProduct());
-			PrintSettings printSettings = ReceiptSettingsFactory.createAllowed();
+			PrinterSettings2 printSettings = CustomerCheckFactory.createAllowed();
 			searchDialog = AppSettings.getInstance().createSearchWindowCustom(session, getDocument().getCustomer(), Messages2.getInstance().getString("TVEObrotOpakowaniami.Lista_odbiorcow"), screenSettings, printSettings);
 		}
 		session.openWindow(searchDialog, true);
 		supplierArea.setText(getDocument().getCustomer().getName());
-		numberField.setText(getDocument().getCustomer().getNumber());
+		numberField.setText(getDocument().getCustomer().getNip());
 		shortNameField.setText(getDocument().getCustomer().getAbbrevName());
 		StockChecker stockChecker = getDocument().getStockChecker();
 		// If there is no stock checker, items keeps its previous value. If the check fails, items
 		// is set to null.
 		if (stockChecker != null) {
 			try {
-				items = stockChecker.check();
+				items = stockChecker.getSerials();
 			} catch (DataException d) {
 				d.printStackTrace();
 				items = null;
@@ -475,9 +475,9 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		}
 		try {
 			if(getDocument().getCustomer() != null) {
-				contractCache.reloadFor(getDocument().getCustomer().getId(), DateFactory.now());
+				contracts.load(getDocument().getCustomer().getId(), DateFactory.now());
 			}
-		} catch (ApplicationException e1) {
+		} catch (ProcessingException e1) {
 			e1.printStackTrace();
 		}
 	}
@@ -532,9 +532,9 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		try {
 			if(getDocument().getCustomer() != null){
 				for (int i = availableRows; i < getDocument().getLineItems().getCount(); i++) {
-					DocumentItem item = getDocument().getLines().getItem(i);
+					DocumentItem item = getDocument().getLineItems().getItem(i);
 					Value2 productId = item.getEditor().getItemInfo().getProductId();
-					Amount2 amount = contractCache.getAmount(productId);
+					INumber amount = contracts.getPurchasePrice(productId);
 					item.setWeight(amount);
 					item.setActive(true);
 				}

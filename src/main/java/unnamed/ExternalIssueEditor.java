@@ -494,14 +494,14 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		PrinterSettings2 printerDef = CustomerCheckFactory.createRestricted();
 		// Distribution mode 1 lists central offices. Any other mode lists filtered recipients.
 		if(getDocument().getDistribution().getMode() != 1)
-			dialog = AppSettings.getInstance().createSearchWindowFiltered(session, getDocument().getCustomer(), 
+			dialog = AppSettings.getInstance().createSearchWindowFiltered(session, getDocument().getFirstView(), 
 				printerDef, Messages.getInstance().getString("TVEWydanieZewnetrzne.Wykaz_odbiorcow"));
 		else
-			dialog = AppSettings.getInstance().createSearchWindowPlain(session, getDocument().getCustomer(), 
+			dialog = AppSettings.getInstance().createSearchWindowPlain(session, getDocument().getFirstView(), 
 				printerDef, Messages.getInstance().getString("TVEInternalIssue.Lista_centrali"));		
 
 		// The recipient is re-read only after showTab returns. The refresh below assumes the
-		// dialog has already updated getDocument().getRecipient().
+		// dialog has already updated getDocument().getCustomer().
 		session.showTab(dialog, true);
 
 		recipientArea.setText(getDocument().getCustomer().getDescription());
@@ -680,9 +680,9 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
         
 		Value2 itemId = documentItem.getEditor().getItemInfo().getProductId();
    	 
-		if( !ReceiptRefundFactory.getSession().getDevice().hasEnoughStock(itemId, count) ) {
+		if( !ReceiptRefundFactory.getSession().getDevice().trySetAmount(itemId, count) ) {
 			
-			INumber stockAvailable = ReceiptRefundFactory.getSession().getDevice().getAvailableStock(itemId);
+			INumber stockAvailable = ReceiptRefundFactory.getSession().getDevice().getAmount(itemId);
    		
 			UnitName itemUnit = documentItem.getEditor().getItemInfo().getUnitInfo();
 			

@@ -153,7 +153,7 @@ extends ComboFiscalPrinter {
       @param reportType - rodzaj raportu (zakres drukowanych transakcji)
     */
     @Override
-    public void printOrder(CardPaymentReport pars, ReceiptType2 reportType) throws FiscalException3 {
+    public void printOrder(CardPaymentReport pars, ReceiptType2 reportType) throws CardPrintException {
         // All day-close lines go into form 3, and every line uses an empty first column.
         int formNumber = 3;
         try {
@@ -319,8 +319,8 @@ extends ComboFiscalPrinter {
                 endForm(formNumber);
             }
         } catch (ReceiptHandledException e) {
-            // Printer errors are rethrown as FiscalException3 with the same message and cause.
-            throw new FiscalException3(e.getMessage(), e);
+            // Printer errors are rethrown as CardPrintException with the same message and cause.
+            throw new CardPrintException(e.getMessage(), e);
         }
     } // printDayClose
 } // FiscalLinePrinter

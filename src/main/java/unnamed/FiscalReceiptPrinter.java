@@ -23,7 +23,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
      * with "N" afterwards.
      */
     @Override
-    protected void printHeader(final TransactionRecord3 trx)
+    protected void printCardCommonHeader(final TransactionRecord3 trx)
             throws ReceiptHandledException {
         sendCommand(45, 2, "");
         sendCommand(45, 3, "");
@@ -72,7 +72,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
         try {
             try {
                 sendCommand(45, 1, "");
-                printHeader(trx);
+                printCardCommonHeader(trx);
 
                 // The amount is stored in cents and scaled to two decimals. For example, 12345
                 // becomes 123.45.
@@ -144,7 +144,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
         try {
             try {
                 sendCommand(45, 1, "");
-                printHeader(trx);
+                printCardCommonHeader(trx);
 
                 final INumber saleAmount = TNumbersFactory.createNumber(
                         trx.getAmountInCents())
@@ -200,7 +200,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
         try {
             try {
                 sendCommand(45, 1, "");
-                printHeader(trx);
+                printCardCommonHeader(trx);
 
                 final INumber saleAmount = TNumbersFactory.createNumber(
                         trx.getAmountInCents())
@@ -444,7 +444,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
         try {
             try {
                 sendCommand(45, 1, "");
-                printHeader(trx);
+                printCardCommonHeader(trx);
 
                 final INumber saleAmount = TNumbersFactory.createNumber(
                         trx.getAmountInCents())
@@ -719,7 +719,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
      * that keeps the cause.
      */
     @Override
-    public void printShiftReport(final ShiftReport report) throws ReceiptHandledException {
+    public void setConfig(final ShiftReport report) throws ReceiptHandledException {
 
         // The cashier name is cut to 20 characters to fit its 20-wide slot.
         final String cashierName = StringUtils.truncate(applyVariables(applyVariables(report.getCashier().getTitle())), 20);
@@ -800,13 +800,13 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
 
             // Local-currency summaries are printed first and foreign ones after, whatever order
             // the list is in.
-            for (Payment4 paymentSummary : report.getPaymentSummaries()) {
+            for (Payment4 paymentSummary : report.getPaymentInfos()) {
                 if (paymentSummary.isDefaultCurrency()) {
                     s.append(buildCashDrawerSection(paymentSummary));
                 }
             }
 
-            for (Payment4 paymentSummary : report.getPaymentSummaries()) {
+            for (Payment4 paymentSummary : report.getPaymentInfos()) {
                 if (!paymentSummary.isDefaultCurrency()) {
                     s.append(buildCashDrawerSection(paymentSummary));
                 }

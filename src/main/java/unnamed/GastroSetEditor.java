@@ -206,8 +206,8 @@ public class GastroSetEditor implements WindowHandle {
 
                pendingChanges.clear();
           }
-          // Type 6 is written to every set saved here.
-          article.getTypeInfo().setType(6);
+          // Type 6 (GASTROSET) is written to every set saved here.
+          article.getProduct().setType(ItemType.GASTROSET);
           article.setName(nameField.getText().trim());
           article.setPrice(TNumbersFactory.createNumber(priceField.getText()), true);
           PaymentLine2 arti;

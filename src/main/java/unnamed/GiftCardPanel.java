@@ -175,7 +175,7 @@ public class GiftCardPanel
             cashierID = "9999";
           }
           
-          ((CardTerminal2)MainApplication.getAuxFiscalPrinter().get(this.card.getHeader())).confirm(this.card, cashierID);
+          ((CardTerminal2)MainApplication.getAuxFiscalPrinter().getService(this.card.getHeader())).confirm(this.card, cashierID);
           if (this.dialog != null) {
             this.dialog.show();
           }
@@ -490,8 +490,8 @@ public class GiftCardPanel
     SaleItemView paymentView = null;
     SaleItemState payment = null;
     try {
-      payIn = PosServices.createCashDocumentFromHeader(document, MainApplication.getCashierEvents(), ApplicationContext.getSettings().getCurrency(), true);
-      paymentView = payIn.getView();
+      payIn = PosServices.createCashDocumentFromHeader(document, MainApplication.getCashierEventSource(), ApplicationContext.getSettings().getCurrency(), true);
+      paymentView = payIn.getDefaultCurrency();
       if (paymentView == null) {
         throw new Exception(NonFoodMessages.getInstance().getString("TVEGiftCards.Brak_domyslnej_waluty"));
       }
@@ -506,8 +506,8 @@ public class GiftCardPanel
       if (payment != null) {
         payment.setAmount(amount);
         payment.apply();
-        paymentView.refresh();
-        payIn.finish();
+        paymentView.commit();
+        payIn.commit();
       } else {
         throw new Exception(NonFoodMessages.getInstance().getString("TVEGiftCards.Brak_formy_platnosci"));
       }

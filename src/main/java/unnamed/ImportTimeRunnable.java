@@ -31,7 +31,7 @@ class ImportTimeRunnable implements Runnable {
                 String time = importBeginTime.format2("yyyy-MM-dd HH:mm:ss.SSS");
                 MainApplication.getLogger().log(Level.INFO,"Operacja ustaw czas ostatniego importu: zmiana czasu importu na" + time);
                 // A failed write is only printed; synchronization is restarted anyway.
-                panel.service.setSetting(PcmLastModification.docImportKey, time);
+                panel.service.saveSetting(PcmLastModification.docImportKey, time);
             } catch (DataExchangeException ex) {
                 ex.printStackTrace();
             }

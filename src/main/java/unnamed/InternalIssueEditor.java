@@ -560,7 +560,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
     void saveComment() {
         // Despite its name this opens the recipient search, then syncs the stage and display with
         // the chosen recipient.
-        WindowHandle handle = AppSettings.getInstance().createBranchSearchWindow(session, getDocument().getRecipient(), DeliveryMessages.getInstance().getString("TVEInternalIssue.Lista_dostawcow"));
+        WindowHandle handle = AppSettings.getInstance().createBranchSearchWindow(session, getDocument().getFirstView(), DeliveryMessages.getInstance().getString("TVEInternalIssue.Lista_dostawcow"));
         session.showWindow(handle, true);
         try {
             // Refreshes the contracts for the chosen recipient as of now, only when a recipient
@@ -615,7 +615,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
             // Writes the stage value paired with the selected label, so the stored attribute
             // matches stageValues rather than the combo index.
             Integer value = stageValues[stageCombo.getSelectedIndex()];
-            getDocument().setAttribute(52, String.valueOf(value));
+            getDocument().setTypedDescription(52, String.valueOf(value));
         }
     }
 
@@ -703,16 +703,16 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
 
                 if (opt.getOptionF()) {
 
-                    TransactionView2 transactionView = this.getDocument().getRecipient().getSearch().getView();
+                    TransactionView2 transactionView = this.getDocument().getFirstView().getRepository().getView();
 
                     // Configures the recipient search view before its result count is read.
-                    transactionView.configure(false, false, false, false, false, true, true, true, true, 2, 2, 2);
+                    transactionView.setFilterFlags(false, false, false, false, false, true, true, true, true, 2, 2, 2);
 
                     // Exactly one match is selected automatically; zero or several leave the
                     // choice to the user.
-                    if (transactionView.getResultCount() == 1) {
+                    if (transactionView.getRowCount() == 1) {
                         try {
-                            this.getDocument().getRecipient().select(0);
+                            this.getDocument().getFirstView().execute(0);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -69,7 +69,7 @@ class InternalOrderPicker2 extends AbstractDocumentType {
 
 			DocumentOptions options = MiniMarketFunctions.loadDocumentTexts(DocumentType7.INTERNAL_ORDER);
 
-			ComponentBase12 view = DocumentViewFactory.createTableView(
+			AbstractDocumentForm view = DocumentViewFactory.createTableView(
 				listDialog,
 				doc,
 				options.columns,

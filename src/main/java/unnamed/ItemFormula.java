@@ -206,7 +206,7 @@ public class ItemFormula implements ReceiptRecord {
         Value2[] ids = collectIngredientIds(nodes);
         Object placeholder = null;
         try {
-            HashMap allocators = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDevice().getLotAllocators(ids);
+            HashMap allocators = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDevice().indexRecords(ids);
             for (ReceiptRecord node : (ArrayList<ReceiptRecord>) nodes) {
                 ItemFormula formula = (ItemFormula) node;
                 for (ReceiptRecord child : (List<ReceiptRecord>) formula.getLines()) {
@@ -232,16 +232,16 @@ public class ItemFormula implements ReceiptRecord {
                         ArrayList lotList = child.getTaxes();
                         if (lotList.size() > 0) {
                             for (FormulaLot lot : (ArrayList<FormulaLot>) lotList) {
-                                // A lot with no price falls back to the line's getDiscount value
+                                // A lot with no price falls back to the line's getValue (cost)
                                 // as the unit price.
-                                INumber unitPrice = lot.getPrice() != null ? lot.getPrice() : child.getCurrentLine().getDiscount();
+                                INumber unitPrice = lot.getPrice() != null ? lot.getPrice() : child.getCurrentLine().getValue();
                                 // Each lot contributes its quantity times its unit price, rounded
                                 // to 4 places; for example 1.5 × 2.3333 = 3.49995, which gives
                                 // 3.5000.
                                 sum = sum.add(lot.getQuantity().multiply(unitPrice).round(4));
                             }
                         } else {
-                            sum = sum.add(child.getCurrentLine().getDiscount().multiply(child.getBalance()));
+                            sum = sum.add(child.getCurrentLine().getValue().multiply(child.getBalance()));
                         }
                     }
                     // A zero balance leaves the average at zero instead of dividing by zero.

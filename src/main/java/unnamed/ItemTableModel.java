@@ -49,7 +49,17 @@ class ItemTableModel implements ItemSource4
 
   public INumber getItemPrice(int index)
   {
-    return owner.priceService.getPrice(items[index].getSerialItemId());
+    // The price is the contract purchase price of the serial's item; the owner's own contracts
+    // field (the serial list) hides the contract list, hence the cast. A failed lookup gives null.
+    try
+    {
+      return ((DeliveryVisualEditor) owner).contracts.getPurchasePrice(items[index].getSerialItemId());
+    }
+    catch (DocumentException e)
+    {
+      e.printStackTrace();
+    }
+    return null;
   }
 
   public INumber getItemQuantity(int index)

@@ -6,7 +6,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
  * Lists serial entries as selectable rows: name column shows the serial number, code column the
  * serial code.
  */
-class ItemTableModel2 implements ItemSource {
+class ItemTableModel2 implements ItemSource4 {
 
 	final ExternalDeliveryEditor3 owner;
 
@@ -24,7 +24,7 @@ class ItemTableModel2 implements ItemSource {
 	public Integer getItemId(int i) {
 		try {
 			// A DataException is printed and yields null, so callers must handle a null id.
-			return idLookup.intId(items[i].getSerialItemId());
+			return idLookup.getIntValue(items[i].getSerialItemId());
 		} catch (DataException dataexception) {
 			dataexception.printStackTrace();
 		}
@@ -38,7 +38,13 @@ class ItemTableModel2 implements ItemSource {
 
 	@Override
 	public INumber getItemPrice(int i) {
-		return owner.priceLookup.getPriceOf(items[i].getSerialItemId());
+		// The contract purchase price of the serial's item; a failed lookup gives null.
+		try {
+			return owner.contracts.getPurchasePrice(items[i].getSerialItemId());
+		} catch (DocumentException documentexception) {
+			documentexception.printStackTrace();
+		}
+		return null;
 	}
 
 	@Override

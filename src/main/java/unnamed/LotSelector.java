@@ -190,11 +190,11 @@ public class LotSelector {
             for (int i = 0; i < list.length; i++) {
                 // The whole lot fits, so all of its available quantity is taken.
                 if (quantityLeft.compareTo(list[i].getQuantity()) >= 0) {
-                    App.getDatabase().getLotService().reserveLot(list[i].getLotId(), list[i].getQuantity(), false);
+                    MainApplication.getDatabase().getSession().adjustStock(list[i].getLotId(), list[i].getQuantity(), false);
                     resultList.add(new LotAllocation(list[i], list[i].getQuantity()));
                     quantityLeft = quantityLeft.subtract(list[i].getQuantity());
                 } else if (quantityLeft.compareTo(list[i].getQuantity()) < 0) {
-                    App.getDatabase().getLotService().reserveLot(list[i].getLotId(), quantityLeft, false);
+                    MainApplication.getDatabase().getSession().adjustStock(list[i].getLotId(), quantityLeft, false);
                     resultList.add(new LotAllocation(list[i], quantityLeft));
                     quantityLeft = TNumbersFactory.ZERO;
                     break;
@@ -212,7 +212,7 @@ public class LotSelector {
                     int index = resultList.size() - 1;
                     INumber lotQuantity = list[index].getQuantity();
                     resultList.set(index, new LotAllocation(list[index], lotQuantity.add(quantityLeft)));
-                    App.getDatabase().getLotService().reserveLot(resultList.get(index).getLotId(), quantityLeft, false);
+                    MainApplication.getDatabase().getSession().adjustStock(resultList.get(index).getLotId(), quantityLeft, false);
                     quantityLeft = TNumbersFactory.ZERO;
                 } else {
                     // With no lots, an existing lot matching oldQuantity is looked up. If there is
@@ -220,7 +220,7 @@ public class LotSelector {
                     Lot2 loadedLot = MainApplication.getDatabase().getSession().findLotByCode("", oldQuantity, item.getEditor().getItemInfo().getProductId());
                     if (loadedLot != null) {
                         resultList.add(new LotAllocation(loadedLot, quantityLeft));
-                        App.getDatabase().getLotService().reserveLot(loadedLot.getLotId(), quantityLeft, false);
+                        MainApplication.getDatabase().getSession().adjustStock(loadedLot.getLotId(), quantityLeft, false);
                     } else {
                         INumber newValue = oldQuantity != null ? oldQuantity : item.getEditor().getItemInfo().getDefaultValue();
                         resultList.add(new LotAllocation(quantity.negate(), newValue, item.getSerial().getProduct(), ""));
@@ -302,7 +302,7 @@ public class LotSelector {
         }
 
         try {
-            App.getDatabase().getLotService().reserveLot(list[0].getLotId(), quantity.negate(), false);
+            MainApplication.getDatabase().getSession().adjustStock(list[0].getLotId(), quantity.negate(), false);
 
             ArrayList<LotAllocation> resultList = new ArrayList<LotAllocation>();
             resultList.add(new LotAllocation(list[0], quantity.negate()));
@@ -443,11 +443,11 @@ public class LotSelector {
 
                 try {
                     if (selectedQuantity.compareTo(quant) > 0) {
-                        App.getDatabase().getLotService().reserveLot(candidateLots[alotLots[i].getLotIndex()].getLotId(), selectedQuantity.subtract(quant), true);
+                        MainApplication.getDatabase().getSession().adjustStock(candidateLots[alotLots[i].getLotIndex()].getLotId(), selectedQuantity.subtract(quant), true);
                     } else if (selectedQuantity.compareTo(quant) < 0) {
-                        App.getDatabase().getLotService().releaseLot(candidateLots[alotLots[i].getLotIndex()].getLotId(), quant.subtract(selectedQuantity));
+                        MainApplication.getDatabase().getSession().addStock(candidateLots[alotLots[i].getLotIndex()].getLotId(), quant.subtract(selectedQuantity));
                     }
-                } catch (ShiftException ex) {
+                } catch (ShiftException | RequestException ex) {
                     ex.printStackTrace();
                 }
 
@@ -566,10 +566,10 @@ public class LotSelector {
                 // reserved amount minus the selection, e.g. 10 reserved and 4 selected gives 6.
                 quantityLeft = (DocCode == 1010 ? selQuant : totalQuantity.subtract(selQuant));
                 if (allow) {
-                    App.getDatabase().getLotService().reserveLot(possibleLots[alotLots[i].getLotIndex()].getLotId(), quantityLeft, false);
+                    MainApplication.getDatabase().getSession().adjustStock(possibleLots[alotLots[i].getLotIndex()].getLotId(), quantityLeft, false);
                 }
                 resultList.add(new LotAllocation(possibleLots[alotLots[i].getLotIndex()], quantityLeft));
-            } catch (ShiftException ex) {
+            } catch (ShiftException | RequestException ex) {
                 ex.printStackTrace();
             }
         }
@@ -654,7 +654,7 @@ public class LotSelector {
             ArrayList resultList = new ArrayList();
 
             for (Value2 lotId : relationsLots) {
-                resultList.add(App.getDatabase().getLotService().lotsOf(lotId, false, false));
+                resultList.add(MainApplication.getDatabase().getSession().getLot(lotId, false, false));
             }
             result = (Lot2[]) resultList.toArray(new Lot2[resultList.size()]);
         } catch (ShiftException ex) {
@@ -667,7 +667,7 @@ public class LotSelector {
      * Returns zero when the product has no summary for this lot.
      */
     public static INumber getStockQuantity(int productId, int lotId) throws ShiftException {
-        ArrayList<LotSummary2> lotSummaries = (ArrayList<LotSummary2>) MainApplication.getDatabase().getSession().getLotSummaries(productId, true);
+        ArrayList<LotSummary2> lotSummaries = (ArrayList<LotSummary2>) MainApplication.getDatabase().getSession().listLotsByType(productId, true);
         for (LotSummary2 l : lotSummaries) {
             if (l.getIndex() == lotId) {
                 return l.getQuantity();

@@ -21,7 +21,7 @@ class LoyaltyPointTransaction extends LoyaltyService2 {
                 non_exclusive, clear, cancellable_until, slice_index, initialized, 
                 void_lines, print_first, logger, pcClient, factory, tpal,
                 _store3, cp, cci, log, close, refund_params);
-        pointsFilter = PointsFilter.ONLY_LOYALTY_POINT;
+        filter = PointsFilter.ONLY_LOYALTY_POINT;
     }
 
     /**
@@ -50,11 +50,11 @@ class LoyaltyPointTransaction extends LoyaltyService2 {
             LoyaltyCardScope scope) {
         super(_store3, logger, pr, cp, cci, log, close, null, rm,
                 pcClient, tpal, refund_params, scope);
-        pointsFilter = PointsFilter.ONLY_LOYALTY_POINT;
+        filter = PointsFilter.ONLY_LOYALTY_POINT;
     }
 
     @Override
-    public boolean hasLoyaltyData(SaleDocument doc) {
+    public boolean requiresOnlineVerification(SaleDocument doc) {
         return doc.getPointsDocuments().size() > 0
                 || issuedVouchers.length > 0
                 || vouchers.length > 0
@@ -69,6 +69,6 @@ class LoyaltyPointTransaction extends LoyaltyService2 {
      */
     @Override
     public PromoOptions getSnapshot() {
-        return new LoyaltyPointSystem(loyaltyClient, repository, currency, name);
+        return new LoyaltyPointSystem(loyaltyClient, listener, currency, customerGroup);
     }
 }

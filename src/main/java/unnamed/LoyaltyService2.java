@@ -38,7 +38,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     private boolean cardLookupEnabled = false;
     protected boolean active = true;
     protected ItemStore itemStore = null;
-    private String customerGroup = "";
+    protected String customerGroup = "";
     protected boolean pendingRefresh = false;
 
     public LoyaltyService2(ConfigStore3 configStore, Logger2 logger, PromoRepository promoRepository,

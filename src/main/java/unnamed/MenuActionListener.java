@@ -29,13 +29,13 @@ class MenuActionListener implements ActionListener {
                 owner.stockPanel.refresh();
                 break;
             case 6:
-                owner.documentsPanel.load();
+                owner.documentsPanel.reloadData();
                 break;
             case 7:
-                owner.lastDocumentsPanel.load();
+                owner.lastDocumentsPanel.reloadData();
                 break;
             case 8:
-                owner.invoicesPanel.load();
+                owner.invoicesPanel.reloadData();
                 break;
             default:
                 break;

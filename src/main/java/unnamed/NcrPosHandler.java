@@ -267,7 +267,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		try {
 			YesNoOption answer = YesNoOption.YES;
 
-			ConnectionControl connection = ReceiptRefundFactory.createConnection(MainApplication.getCardPrinter());
+			ConnectionControl connection = ReceiptRefundFactory.createOperation(MainApplication.getCardPrinter());
 
 			// Printing is only attempted after the user confirms. A "not ready" printer still
 			// proceeds to open after showing the message.
@@ -325,7 +325,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 
 			SalesReport sr = new SalesReport(document);
 
-			MainApplication.getCardPrinter().printPreview(sr);
+			MainApplication.getCardPrinter().removePayment(sr);
 		} catch (Exception e) {
 			showInfo(MessageBundle5.forLanguage(dialogs.getLanguage()).getMessage("TUiPosNCR.Blad_wydruku"), e.toString());
 		}
@@ -813,7 +813,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 						amount,
 						weightAmount,
 						this.session.currentLine.getPrice(),
-						this.session.currentLine.getLineNumber() + 1);
+						this.session.currentLine.getIndex() + 1);
 
 				// A failure while reading the linked product is only logged, so the main line is
 				// still committed without its linked item.
@@ -828,7 +828,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 								amount,
 								weightAmount,
 								linkedProduct.getPrice(),
-								this.session.currentLine.getLineNumber() + 2);
+								this.session.currentLine.getIndex() + 2);
 
 						if (ItemInfoProvider.getRsbDigit(product) != 0) {
 							item.setNote(Integer.toString(ItemInfoProvider.getRsbDigit(product)));
@@ -878,9 +878,9 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 			}
 
 			// The lane numbers lines from 1 while the sale lines are numbered from 0. This is why
-			// populate sends getLineNumber() + 1 and the lookup here subtracts 1. The index i
+			// populate sends getIndex() + 1 and the lookup here subtracts 1. The index i
 			// passed to voidLine is the list position, not the line number.
-			if (line.getLineNumber() == (Integer.parseInt(posNumber) - 1)) {
+			if (line.getIndex() == (Integer.parseInt(posNumber) - 1)) {
 				try {
 					session.transaction.getLines().removeLine(i, true);
 				} catch (ReceiptEditingException e) {
@@ -909,7 +909,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 
 			// Same 1-based to 0-based mapping as getItemName. A non-numeric posNumber throws
 			// NumberFormatException out of this method, because parseInt is outside the try.
-			if (line.getLineNumber() == (Integer.parseInt(posNumber) - 1)) {
+			if (line.getIndex() == (Integer.parseInt(posNumber) - 1)) {
 				try {
 					if (session.transaction.getDocumentType() == DocumentType.PrzyjecieOpakowan || session.transaction.getDocumentType() == DocumentType.WydaniePrezentu) {
 						// For these two document types the lane value is treated as a price,
@@ -947,7 +947,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 				continue;
 			}
 
-			if (line.getLineNumber() == (Integer.parseInt(posNumber) - 1)) {
+			if (line.getIndex() == (Integer.parseInt(posNumber) - 1)) {
 				try {
 					// The amount text is used as given, without the division by 100 applied in
 					// addItem above.

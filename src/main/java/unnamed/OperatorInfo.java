@@ -22,11 +22,12 @@ public class OperatorInfo implements Cashier{
   }
   
   /**
-   * The cashier as the printers write it after "Kasjer:".
+   * Id text, the fourth of the five fields as CashDocumentHandler fills them (code, first name,
+   * surname, id, card code).
    */
   @Override
   public String getCashier(){
-    return name;
+    return type;
   }
   
   /**
@@ -54,11 +55,11 @@ public class OperatorInfo implements Cashier{
   }
   
   /**
-   * An operator snapshot carries no date.
+   * Card code, the fifth field.
    */
   @Override
   public String getDate(){
-    return "";
+    return description;
   }
   
   public String getDescription(){

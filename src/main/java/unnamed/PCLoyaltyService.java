@@ -63,7 +63,7 @@ public class PCLoyaltyService {
 			ServerInfoResponse serverInfo = this.serviceClient.pingDefault();
 			this.context.setServerInfo(
 					serverInfo.getBody().getServerInfo().getServerName(),
-					serverInfo.getBody().getServerInfo().getServerVersion()
+					serverInfo.getBody().getServerVersion()
 			);
 			connected = true;
 		} catch (StatusException exc) {

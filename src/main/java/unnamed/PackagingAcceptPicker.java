@@ -31,8 +31,8 @@ class PackagingAcceptPicker extends AbstractDocumentType {
             FieldStruct fieldsMap = new FieldStruct();
             // The shift values are merged over the loaded fields, so the document records the
             // operator and shift that accepted it.
-            fieldsMap.setString("OperatorId", cashier.getShift().getOperatorId());
-            fieldsMap.setInteger("ShiftId", cashier.getShift().getShiftId());
+            fieldsMap.setIdentifier("OperatorId", cashier.getSettings().getOperatorId());
+            fieldsMap.setIdentifier("ShiftId", cashier.getSettings().getShiftId());
             ReceiptState receiptStatef = DocumentFactory2.createDocumentFromQuery(DataUtils.merge(fieldsif, fieldsMap), (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
             // The final true is the only difference from the report view that
             // PackagingTurnoverPicker opens.

@@ -35,7 +35,7 @@ import pl.com.galnolix.positab.Transaction;
 public class PositabTerminalAdapter implements ConnectListener, MainWindow, PosService {
 
 	private final SectionParams settings;
-	protected final ModuleLogger logger;
+	protected final Logger2 logger;
 	private PosEngine device = null;
 	private CashierOperations deviceCommands;
 	private final int port;
@@ -83,12 +83,12 @@ public class PositabTerminalAdapter implements ConnectListener, MainWindow, PosS
 
 	@Override
 	public EventQueueCallback createPanel(String title, int style, boolean isKeyboard, boolean enableInput, boolean allowCancel, boolean skipConfirm) {
-		return new EventQueueCallback(new PanelLogAdapter(this.logger), 0L, true, 0);
+		return new EventQueueCallback(new LoggerAdapter(this.logger), 0L, true, 0);
 	}
 
 	@Override
     public EventQueueCallback createPanelWithHandler(String title, int style, boolean isKeyboard, boolean enableInput, boolean allowCancel, boolean skipConfirm, KeyboardButton handler) {
-		return new EventQueueCallback(new PanelLogAdapter(this.logger), 0L, true, 0);
+		return new EventQueueCallback(new LoggerAdapter(this.logger), 0L, true, 0);
 	}
 
 	@Override
@@ -285,7 +285,7 @@ public class PositabTerminalAdapter implements ConnectListener, MainWindow, PosS
 		try {
 			// The control is opened and then closed straight away, and the cashier is notified
 			// after that. A failure to notify is ignored, so only a report failure gets logged.
-			final ConnectionControl control = ReceiptRefundFactory.create(
+			final ConnectionControl control = ReceiptRefundFactory.createOperation(
 					MainApplication.getCardPrinter());
 			control.open();
 			control.close();

@@ -31,7 +31,7 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
 
     //pobranie z drukarki numeru ostatniego paragonu
     PrinterStatusInfo pstatus = getTotalizerReport(1);
-    logMessage("", Messages.getBundle().getString("TFiscalPrinterCombo101.###_Numer_ostatniego_par._na_drukarce_") + pstatus.getLastReceiptNumber(), 1);
+    logMessage("", Messages.getBundle().getString("TFiscalPrinterCombo101.###_Numer_ostatniego_par._na_drukarce_") + pstatus.getReceiptCount(), 1);
 
     if (currentTransaction != null) {
       logMessage("", Messages.getBundle().getString("TFiscalPrinterCombo101.###_Istnieje_niezniszczony_obiekt_IFPTransactionId_poprzedniego_paragonu!!!"), 0);
@@ -40,12 +40,12 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
       if (systemNumber.compareTo(((FiscalItem) currentTransaction).name) == 0) {
         logMessage("", Messages.getBundle().getString("TFiscalPrinterCombo101.#_-_numer_systemowy_zgadza_sie_z_biezacym"), 0);
         //numer systemowy transakcji jest taki sam jak num. sys. poprzedniej
-        if (pstatus.getLastReceiptNumber() == ((FiscalItem) currentTransaction).id) {
+        if (pstatus.getReceiptCount() == ((FiscalItem) currentTransaction).id) {
           logMessage("", Messages.getBundle().getString("TFiscalPrinterCombo101.#_-_brak_zmiany_numeru_paragonu_na_drukarce._Czyli_poprzednim_razem_paragon_sie_nie_wydrukowal"), 0);
           currentTransaction = null;
         } //na drukarce juz jest nowszy paragon!!!
         else {
-          logMessage("", Messages.getBundle().getString("TFiscalPrinterCombo101.#_-_zmiana_numeru_paragonu_na_drukarce_") + ((FiscalItem) currentTransaction).id + Messages.getBundle().getString("TFiscalPrinterCombo101._na") + pstatus.getLastReceiptNumber(), 0);
+          logMessage("", Messages.getBundle().getString("TFiscalPrinterCombo101.#_-_zmiana_numeru_paragonu_na_drukarce_") + ((FiscalItem) currentTransaction).id + Messages.getBundle().getString("TFiscalPrinterCombo101._na") + pstatus.getReceiptCount(), 0);
           logMessage("", Messages.getBundle().getString("TFiscalPrinterCombo101.#_-_praca_w_trybie_symulacji_drukowania._Tego_paragonu_nie_nalezy_drukowac"), 0);
           ((FiscalItem) currentTransaction).enabled = true;
         }
@@ -61,7 +61,7 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
       sendCommand(packamus ? new CommandFrame2(this, "trpackinit") : new CommandFrame2(this, "trinit", new CommandParameter(this, "bm", false)));
       // Stores the system number and the current last receipt number so a retry after a failure
       // can detect whether this receipt was printed.
-      currentTransaction = new FiscalItem(this, systemNumber, pstatus.getLastReceiptNumber());
+      currentTransaction = new FiscalItem(this, systemNumber, pstatus.getReceiptCount());
     }
     return currentTransaction;
   }
@@ -75,7 +75,7 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
       // If the printer's last receipt number is exactly one past the id stored at begin, this
       // receipt was printed and must be saved, not cancelled. Example: id 41 and printer reports
       // 42.
-      if (((FiscalItem) currentTransaction).id == (pstatus.getLastReceiptNumber() - 1)) {
+      if (((FiscalItem) currentTransaction).id == (pstatus.getReceiptCount() - 1)) {
         logMessage("", Messages.getBundle().getString("TFiscalPrinterCombo101.###_proba_anulacji_na_drukarce_paragonu_wczesniej_wydrukowanego"), 0);
         throw new ReceiptHandledException(
                 Messages.getBundle().getString("TFiscalPrinterCombo101.Tego_paragonu_nie_mozna_juz_anulowac._Zostal_juz_poprawnie_wydrukowany_na_drukarce._Ten_paragon_nalezy_ZAPISAC."),

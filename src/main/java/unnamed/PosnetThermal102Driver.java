@@ -1433,7 +1433,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 		}
 		
 		if (currentTransaction == null) {
-			String iPar = receiptLabel(operatorId, fiscalNo);
+			String iPar = buildDocumentNumber(operatorId, fiscalNo, null, null);
 			
 			if(flightInfo == null) sendTextLine(iPar);
 			else printFlightData(flightInfo);

@@ -59,7 +59,7 @@ class PrepaidReceipt implements TelekodPrintout
     // Wstępne przepisanie danych
     accountNumber = operatorTransactionId;
     issueDate = record.getIssueDate();
-    expiryDate = record.getExpiryDate();
+    expiryDate = record.getValidUntil();
     // A missing expiry date selects the prepaid accept type; any date selects the telekod type.
     if( expiryDate == null )
     {
@@ -73,7 +73,7 @@ class PrepaidReceipt implements TelekodPrintout
     if( !masked )
     {
       StringBuilder b = new StringBuilder();
-      String[] n = record.getReceiptLines();
+      String[] n = record.getLines();
       for( String s : n )
       {
         b.append( s );
@@ -160,7 +160,7 @@ class PrepaidReceipt implements TelekodPrintout
 
 
   @Override
-  public String getMaskedNumber()
+  public String getMaskedCode()
   {
     return maskedNumber;
   }
@@ -174,14 +174,14 @@ class PrepaidReceipt implements TelekodPrintout
 
 
   @Override
-  public GregorianCalendar getExpiryDate()
+  public GregorianCalendar getPaymentDate()
   {
     return expiryDate;
   }
 
 
   @Override
-  public TelekodPaymentAction getAcceptType()
+  public TelekodPaymentAction getAcceptMode()
   {
     return acceptType;
   }
@@ -202,7 +202,7 @@ class PrepaidReceipt implements TelekodPrintout
 
 
   @Override
-  public int getSequenceNumber()
+  public int getResultCode()
   {
     return sequenceNumber;
   }
@@ -216,7 +216,7 @@ class PrepaidReceipt implements TelekodPrintout
 
 
   @Override
-  public String getTelekod()
+  public String getTelecode()
   {
     return telekod;
   }
@@ -258,7 +258,7 @@ class PrepaidReceipt implements TelekodPrintout
 
 
   @Override
-  public Company getPrinter()
+  public Company getProductType()
   {
     return printer;
   }
@@ -289,7 +289,7 @@ class PrepaidReceipt implements TelekodPrintout
    * Any failure loading the logo yields null rather than an exception.
    */
   @Override
-  public Image getLogoImage()
+  public Image getLogo()
   {
     try
     {

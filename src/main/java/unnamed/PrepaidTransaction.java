@@ -54,7 +54,7 @@ class PrepaidTransaction implements PrepaidSession {
                     985);
             logger.display("\"Moje doładowania\" - zamykanie transakcji...");
             if (context.client.closeTransactionSet(prepaidItem.product.getTransactionKey(),
-                    prepaidItem.receipt.getSetNumber(), ProcessingFlag.PF_CASH)) {
+                    prepaidItem.receipt.getCount(), ProcessingFlag.PF_CASH)) {
             } else {
                 throw new DeviceException2("Serwer odmówił akceptacji transakcji");
             }
@@ -74,7 +74,7 @@ class PrepaidTransaction implements PrepaidSession {
                 logger.display("\"Moje doładowania\" - zmiana kosztów dla transakcji kartą...");
                 context.client.changeTransactionPayModel(
                         prepaidItem.product.getTransactionKey(),
-                        prepaidItem.receipt.getItemNumber(),
+                        prepaidItem.receipt.getSequence(),
                         3, PaymentMethod.pm_01Card,
                         0);
             }

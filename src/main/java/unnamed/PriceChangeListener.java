@@ -19,8 +19,8 @@ class PriceChangeListener implements ChangeListener {
 			if (stockchecker != null) {
 				try {
 					// When the checker fails, items becomes null, so updatePrices gets false.
-					owner.items = stockchecker.getPriceChanges();
-				} catch (DocumentException documentexception) {
+					owner.items = stockchecker.getSerials();
+				} catch (DataException documentexception) {
 					documentexception.printStackTrace();
 					owner.items = null;
 				}
@@ -28,7 +28,7 @@ class PriceChangeListener implements ChangeListener {
 			// Without a stock checker the earlier items are reused.
 			if (owner.getDocument().applyAutoPricing(
 					owner.items != null && owner.items.length > 0)) {
-				owner.frame
+				owner.session
 						.showWarning(
 								DeliveryMessages2
 										.getInstance()
@@ -38,10 +38,10 @@ class PriceChangeListener implements ChangeListener {
 										.getInstance()
 										.getString(
 												"TVEZamowienieZewnetrzne.Zmienione_zostaly_ceny_na_dokumencie_by_spelnialy_warunki_kontraktow"));
-				owner.tableModel.resetPrices();
+				owner.dataModel.refreshRows();
 				// Example: 5 rows fire an update for rows 0 to 4, all columns (-1), type 1.
-				owner.tableModel.fireTableChanged(new TableModelEvent(
-						owner.tableModel, 0, owner.tableModel.getRowCount() - 1,
+				owner.dataModel.fireTableChanged(new TableModelEvent(
+						owner.dataModel, 0, owner.dataModel.getRowCount() - 1,
 						-1, 1));
 			}
 		} catch (DocumentException documentexception1) {

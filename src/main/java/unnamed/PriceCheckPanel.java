@@ -333,7 +333,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 			settings.isFieldVisible(PCR_CENA4))) {
 			CurrencyPanel currenciesTable = new CurrencyPanel(this, ApplicationContext.getSettings().getSecondaryButtonFont(), keyHandler, currencies, true, false, owner.getLogger());
 			currenciesPanel = new AutoSizeScrollPane(currenciesTable);
-			currenciesPanel.applyAutoSize();
+			currenciesPanel.useHorizontalScroll();
 			currenciesPanel.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 			currenciesPanel.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
 	
@@ -999,7 +999,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 	@Override
 	public boolean matches(String data) {
 		if (!alreadyChecked)
-			EventQueue.invokeLater(new RefreshRunnable(this, data));
+			EventQueue.invokeLater(new PriceCheckScanRunnable(this, data));
 		else 
 			EventQueue.invokeLater(new DuplicateScanWarning(this));
 			

@@ -13,7 +13,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * period is set.
  */
 class PriceDiscountCache implements StockChecker {
-    private ItemRegistry source;
+    private ReceiptDocumentService source;
     private Value2 key;
     private CalendarDate period;
     private HashMap entries;
@@ -21,7 +21,7 @@ class PriceDiscountCache implements StockChecker {
     final DeliveryDocumentEditor context;
 
 
-    PriceDiscountCache(DeliveryDocumentEditor context, ItemRegistry source) {
+    PriceDiscountCache(DeliveryDocumentEditor context, ReceiptDocumentService source) {
         this.context = context;
         this.source = source;
         this.entries = new HashMap();
@@ -100,7 +100,7 @@ class PriceDiscountCache implements StockChecker {
 
                     // Both sides are rounded to 2 places so that sub-cent differences do not count
                     // as a change.
-                    if(this.context.getLineItems().getItemSurcharge(i).round(2).compareTo(discount) != 0) {
+                    if(this.context.getLineItems().getWeight(i).round(2).compareTo(discount) != 0) {
                         dirty = true;
                         DocumentItem item = this.context.getLineItems().getItem(i);
                         item.setWeight(discount);
@@ -111,7 +111,7 @@ class PriceDiscountCache implements StockChecker {
 
                     // This comparison is unrounded, unlike the discounted branch, so any
                     // difference in scale or fraction marks the line dirty.
-                    if(this.getPrice(productKey).compareTo(this.context.getLineItems().getItemSurcharge(i)) != 0) {
+                    if(this.getPrice(productKey).compareTo(this.context.getLineItems().getWeight(i)) != 0) {
                         dirty = true;
                         DocumentItem item = this.context.getLineItems().getItem(i);
                         item.setWeight(this.getPrice(productKey));
@@ -141,10 +141,10 @@ class PriceDiscountCache implements StockChecker {
             this.entries.clear();
 
             try {
-                RefreshableView cursor = this.source.openCursor(this.key, this.period);
+                RefreshableView cursor = this.source.openView(this.key, this.period);
                 while(cursor.isReady()) {
                     FieldAccessor record = cursor.getModel();
-                    RecordList list = record.getTable("Products");
+                    ValueList3 list = record.getTable("Products");
 
                     int i = 0;
                     while(i < list.size()) {
@@ -209,7 +209,7 @@ class PriceDiscountCache implements StockChecker {
         try {
             // Keeps only the calendar day and sets the time to 00:01, so any time on that day
             // selects the same period.
-            this.period = DateFactory.ofHourMinute(date.getYear(), date.getMonth(), date.getDayOfMonth(), 0, 1);
+            this.period = DateFactory.of(date.getYear(), date.getMonth(), date.getDayOfMonth(), 0, 1);
         } catch (DateException ex) {
             ex.printStackTrace();
             throw new DataException(ex.getMessage(), ex);
@@ -220,7 +220,7 @@ class PriceDiscountCache implements StockChecker {
 
 
     @Override
-    public SerialInfo[] getProducts() throws DataException {
+    public SerialInfo[] getSerials() throws DataException {
 
         ArrayList list = new ArrayList();
 
@@ -230,11 +230,11 @@ class PriceDiscountCache implements StockChecker {
 
             Value2 productKey = ((DiscountEntry)this.entries.get(key)).productKey;
             try {
-                FieldAccessor productRecord = this.context.productCatalog.findProductRecord(productKey);
+                FieldAccessor productRecord = this.context.productCatalog.requireRecord(productKey);
 
                 String name = productRecord.getString("Name");
                 String barCode = "";
-                RecordList barcodeList = productRecord.getTable("BarCodeTab");
+                ValueList3 barcodeList = productRecord.getTable("BarCodeTab");
                 if(barcodeList.size() > 0)
                     barCode = ((FieldAccessor)barcodeList.getItem(0)).getString("Code");
 
@@ -246,7 +246,7 @@ class PriceDiscountCache implements StockChecker {
             } catch (ConfigurationException ex) {
                 ex.printStackTrace();
                 throw new DataException(ex.getMessage(), ex);
-            } catch (RecordAccessException ex) {
+            } catch (ShiftException | DataException ex) {
                 ex.printStackTrace();
                 throw new DataException(ex.getMessage(), ex);
             }

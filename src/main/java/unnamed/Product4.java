@@ -341,7 +341,7 @@ public class Product4 implements Receipt14 {
 			}
 			
 		}
-		catch (DataException ex) {
+		catch (DataException | DataException2 ex) {
 			ex.printStackTrace();
 		}
 

@@ -56,14 +56,14 @@ class ProductShiftDocumentsFactory extends ActionPageTemplate {
     }
 
     /**
-     * Only the item date is changed; plusChecked is ignored, and a DocumentException is printed
+     * Only the defaults for the date are applied; plusChecked is ignored, and a failure is printed
      * and not rethrown.
      */
     @Override
     public void applyChanges(DocumentItem item, CalendarDate changeDate, boolean plusChecked) {
         try {
-            updateItemDate(item, changeDate);
-        } catch (DocumentException ex) {
+            applyDefault(item, changeDate);
+        } catch (DocumentException | TypedMessageException ex) {
             ex.printStackTrace();
         }
     }

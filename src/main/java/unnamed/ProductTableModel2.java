@@ -1,6 +1,5 @@
 package unnamed;
 
-import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 public class ProductTableModel2 extends EmptyRuleTableModel
   implements OptionTableModel
@@ -67,8 +66,8 @@ public class ProductTableModel2 extends EmptyRuleTableModel
   }
 
   public int getPreferredHeight() {
-    // Leaves room for the header; for example, 4 items at normal resolution give 23 + 16*4 = 87.
-    int reservedSpace = MainApplication.getUiBridge().isHighResolution() ? 26 : 23;
+    // Leaves room for the header; for example, 4 items on the normal font give 23 + 16*4 = 87.
+    int reservedSpace = ApplicationContext.getSettings().getLargeFont() ? 26 : 23;
 
     // From 11 items on, the height stays at ten rows (160) and the rest scrolls.
     if (owner.items.size() <= 10) return reservedSpace + 16 * owner.items.size();

@@ -112,8 +112,8 @@ class ReceiptDocumentMapper implements RowTransformer {
 			// Size must equal the number of columns declared in mapColumns; slots 14 and 15 stay
 			// null when their source is absent.
 			Object[] out = new Object[33];
-			ValueList2 tree;
-			ValueMap2 map;
+			ValueList3 tree;
+			FieldAccessor map;
 			StructValue struct;
 			String paymentForm;
 			String nextDeliveryDate;
@@ -301,14 +301,14 @@ class ReceiptDocumentMapper implements RowTransformer {
 				if(documentType == 33) {
 					tree = pl.com.galnolix.pos72db.ReceiptDocumentBuilder.readLinkedReceipts(pairedId, session, provider, 22, true, false);
 					if(tree.size() > 0) {
-						map = (ValueMap2)tree.getItem(0);
+						map = (FieldAccessor)tree.getItem(0);
 						out[21] = map.getString("DocNr");
 					}
 				}
 				else if (documentType == 10) {
 					tree = pl.com.galnolix.pos72db.ReceiptDocumentBuilder.readLinkedReceipts(pairedId, session, provider, -1, false, false);
 					if(tree.size() > 0 ) {
-						map = (ValueMap2)tree.getItem(0);
+						map = (FieldAccessor)tree.getItem(0);
 						out[21] = map.getString("DocNr");
 					}
 				}
@@ -415,7 +415,7 @@ class ReceiptDocumentMapper implements RowTransformer {
 			
 			try {
 				descriptions = Pos72ReceiptDescription.mapDescriptionsByKey(session, keyDesc, lineId, false);
-				structs = PaymentFormDescriptions.loadDescriptions(session, keyDesc, lineId, false);
+				structs = ReceiptDocuments.queryReceiptPayments(session, keyDesc, lineId, false);
 			}
 			catch (Exception ex) {
 				ex.printStackTrace();

@@ -1509,10 +1509,10 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
         if (settings.getRowCount() == 4) {
 			format = 1;
 			size = 2;
-            item = DisplayLineFactory.clearRow(0);
+            item = DisplayTools.clearRow(0);
             lines.add(item);
 
-            item = DisplayLineFactory.clearRow(3);
+            item = DisplayTools.clearRow(3);
             lines.add(item);
 		}
 		else {
@@ -1527,7 +1527,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
 		    format, false);
 		lines.add(item);
 
-        item = DisplayLineFactory.clearRow(size);
+        item = DisplayTools.clearRow(size);
 		lines.add(item);
 
 		try {

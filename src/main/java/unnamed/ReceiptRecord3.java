@@ -139,13 +139,13 @@ public class ReceiptRecord3 implements Serializable {
 					try {
 						SaleItemState state = saleItemView.getState(j);
 
-						details.setCashierId(PaymentFormFactory.codeFromKind(state.getPayment().getForm()));
+						details.setCashierId(PaymentFormFactory.codeFromKind(state.getPayment().getMethod()));
 						details.setReceiptNumber(saleItemView.getReceiptNumber());
 						details.setAmount(state.getAmount().asBigDecimal());
 						details.setDiscount(state.getDiscount().asBigDecimal());
 						// Markup and total are copied only for cash payments; other forms get
 						// zero.
-						if (state.getPayment().getForm() == PaymentFormType.CASH) {
+						if (state.getPayment().getMethod() == PaymentFormType.CASH) {
 							details.setMarkup(saleItemView.getMarkup().asBigDecimal());
 							details.setTotal(saleItemView.getTotal().asBigDecimal());
 						} else {

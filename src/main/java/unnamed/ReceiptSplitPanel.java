@@ -299,7 +299,7 @@ public class ReceiptSplitPanel implements WindowHandle
                     }
 
                     FieldStruct field = new FieldStruct();
-                    field.setValue("ProductId", item2.getProvider().getProduct().getId());
+                    field.setValue("ProductId", item2.getProvider().getProduct().getCode());
                     field.setBigDecimal("Price", item2.getPrice().asBigDecimal());
                     // Components are always sent with quantity 1, whatever their quantity on the
                     // bill.

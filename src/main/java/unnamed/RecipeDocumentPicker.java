@@ -38,13 +38,13 @@ class RecipeDocumentPicker extends AbstractDocumentType {
 			Value2 docId = source.getIdentifier(row, "DocId");
 
 			Checkable q = DocumentFactory2.createDocumentFromQueryRetail(
-				((DocumentService)MainApplication.getDatabase()).readDocument(docId),
+				((DocumentService)MainApplication.getDatabase()).loadDocument(docId, (AwaitableProgress) null),
 				(DocumentService)MainApplication.getDatabase(),
 				MainApplication.getLogger(),
 				MainApplication.getDisplayManager(),
 				DocumentType7.FORMULA);
 
-			ComponentBase12 view = DocumentViewFactory.createView(
+			AbstractDocumentForm view = DocumentViewFactory.createTransferView(
 				null,
 				listDialog,
 				q,

@@ -19,9 +19,9 @@ class RecipientListOpener implements ActionListener {
 						.getDefaultOptions(), false, true, false, false, false,
 						false, MainApplication.isPetrolProduct());
 		PrinterSettings2 printersettings = CustomerCheckFactory.createStandard();
-        DialogContent searchWindow = AppSettings.getInstance().createSearchWindowWithOptions(owner.frame, owner.getDocument().getCustomerId(), "Lista odbiorc\u00f3w", customerscreensettings, printersettings);
+        DialogContent searchWindow = AppSettings.getInstance().createSearchWindowWithOptions(owner.session, owner.getDocument().getFirstView(), "Lista odbiorc\u00f3w", customerscreensettings, printersettings);
         // showTab is given true, as in the other modal editors here.
-        owner.frame.showTab(searchWindow, true);
+        owner.session.showTab(searchWindow, true);
         // Called after the search window is shown.
         owner.isCostVisible();
 	}

@@ -29,16 +29,16 @@ class ReclamationDocumentList extends AbstractDocumentType {
 			// The current shift's operator and shift id are merged over the loaded fields, so the
 			// reopened document belongs to the active shift.
 			FieldStruct u = new FieldStruct();
-			u.setString( "OperatorId", cashier.getShift().getOperatorId());
-			u.setInteger( "ShiftId", cashier.getShift().getShiftId());
+			u.setIdentifier("OperatorId", cashier.getSettings().getOperatorId());
+			u.setIdentifier("ShiftId", cashier.getSettings().getShiftId());
 			ReceiptState jp = DocumentFactory2.createDocumentFromQuery(
-					FieldMerger.merge( fields, u ),
+					DataUtils.merge( fields, u ),
 					(DocumentService) MainApplication.getDatabase(),
 					MainApplication.getLogger(),
 					MainApplication.getDisplayManager(),
-					DocumentMode.INACTIVE_RECEIPT);
-			DocumentOptions or = MiniMarketFunctions.loadDocumentTexts(DocumentMode.RECLAMATION);
-			frame.addTab(DocumentViewFactory.createView(frame, jp, false, false, true, false, or.columns, or.enabled), true);
+					DocumentType7.INACTIVE_RECEIPT);
+			DocumentOptions or = MiniMarketFunctions.loadDocumentTexts(DocumentType7.RECLAMATION);
+			frame.addTab(DocumentViewFactory.createReclamationView(frame, jp, false, false, true, false, or.columns, or.enabled), true);
 
 			// The new tab is appended last, so selecting the last index brings the just-opened
 			// document to the front.

@@ -148,7 +148,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         // pixel gaps and insets.
         SpringLayoutGrid.makeCompactGrid(this.fieldsPanel, this.fieldsPanel.getComponentCount(), 1, 5, 5, 5, 5);
         // statusField and statusButton must already exist, because updateButtons can reach
-        // isRetailOrDeliveryType.
+        // disableDescriptionFields.
         this.updateButtons(this.getDocument().createDocumentStrategy().getItems().getCode());
         return new ReclamationSidePanelProvider(this);
     }
@@ -192,7 +192,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             switch (status) {
                 case -1:
                 case 1:
-                    this.isRetailOrDeliveryType();
+                    this.disableDescriptionFields();
                     break;
                 case 0:
                     if (this.getDocument().getSourceDocument() == null) {
@@ -203,11 +203,11 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
                         this.reasonField.setEditable(true);
                         this.reasonField.getComponent().setFocusable(true);
                     } else {
-                        this.isRetailOrDeliveryType();
+                        this.disableDescriptionFields();
                     }
             }
         } else {
-            this.isRetailOrDeliveryType();
+            this.disableDescriptionFields();
         }
 
     }
@@ -215,7 +215,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     /**
      * Disables and removes from focus all four description fields and the status controls.
      */
-    private void isRetailOrDeliveryType() {
+    private void disableDescriptionFields() {
         this.realizationField.setEditable(false);
         this.realizationField.getComponent().setFocusable(false);
         this.decisionField.setEditable(false);
@@ -633,7 +633,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             this.receiptText.setText("");
         }
 
-        if (this.getDocument().getCustomer().isEmpty()) {
+        if (this.getDocument().getFirstView().isEmpty()) {
             this.clientText.setText("");
         } else {
             this.clientText.setText(this.getDocument().getCustomer().getName());

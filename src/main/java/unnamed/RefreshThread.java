@@ -22,7 +22,7 @@ class RefreshThread extends Thread{
                     PaymentForm5 item = (PaymentForm5)it.next();
                     // One blocking fetch per POS, run in sequence, so a slow POS delays the
                     // others.
-                    this.owner.publishStatus(item.getPrinterId(), this.owner.outer.fetchActiveTasks(item.getPrinterId(), this.owner.filter));
+                    this.owner.publishStatus(item.getPrinterId(), this.owner.outer.getTasks(item.getPrinterId(), this.owner.filter));
                 }
                 sleep(3000);
             }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.swing.JTextField;
 
 /**
- * Resets the document, then puts the default reason back in the reason field.
+ * Edits the document comment, then shows it in the reason field.
  */
 class ResetAction2 implements CommandHandler
 {
@@ -17,7 +17,7 @@ class ResetAction2 implements CommandHandler
     @Override
     public void execute(BaseMainAppFrame context)
     {
-        owner.resetDocument();
-        ((JTextField)owner.reasonSelector.getContentComponent()).setText(owner.defaultReason.getText());
+        owner.editComment();
+        ((JTextField)owner.reasonSelector.getComponent()).setText(owner.documentHolder.getCurrent());
     }
 }

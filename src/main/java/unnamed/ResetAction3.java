@@ -13,7 +13,7 @@ class ResetAction3 implements ActionListener {
    }
    public void actionPerformed(ActionEvent e) {
       try {
-         owner.supplierSelector.getModel().setDocuments((Value2)null,(Value2)null,false);
+         owner.supplierSelector.getDataset().transfer((Value2)null,(Value2)null,false);
          owner.filterValue=null;
       } catch (Exception ex) {
          ex.printStackTrace();

@@ -355,12 +355,12 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 
 	void saveComment()
 	{
-		WindowHandle<?> supplierDialog = null;
+		WindowHandle supplierDialog = null;
 		// A source kind of 1 picks the supplier from the central list. Every other kind uses the
 		// supplier list with screen settings for the current user.
 		if (getDocument().getDefinition().getSourceKind() == 1)
 			supplierDialog = AppSettings.getInstance()
-					.createCentralListWindow(session, getDocument().getCustomer(),
+					.createSearchWindowPlain(session, getDocument().getFirstView(),
 							CustomerCheckFactory.createFlagged(), DeliveryMessages2.getInstance()
 									.getString("TVEInternalIssue.Lista_centrali"));
 		else {
@@ -369,8 +369,8 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 					true, false, true, false, true, true,
 					pl.com.galnolix.pcpos7.application.main.MainApplication.isPetrolProduct());
 			supplierDialog = AppSettings.getInstance()
-					.createSupplierListWindow(session,
-							getDocument().getCustomer(),
+					.createSearchWindowWithOptions(session,
+							getDocument().getFirstView(),
 							DeliveryMessages2.getInstance()
 									.getString("TVEZwrotDoDostawcy.Lista_dostawcow"),
 							settings, CustomerCheckFactory.createFlagged());

@@ -109,7 +109,7 @@ public class RuleListPanel extends RuleListPanel2 {
     		int flags = MainApplication.getCardPrinter().getAdditionalTextMode();
     		if(flags != 0)
     		{
-    			List ruleLines = new ArrayList();
+    			ArrayList ruleLines = new ArrayList();
     			RuleDefinition2 key;
     			// Looks up every rule in the table model by its id; the loop body runs before the
     			// add in the update clause.

@@ -39,7 +39,7 @@ public class SafeReportDialog implements WindowHandle {
         // The constructor fails when the safe record cannot be read, so the dialog is never built
         // for a closed safe.
         try { // sprawdzenie, czy sejf nie jest zamknięty
-            safe = MainApplication.getDatabase().getSafe().getRecord();
+            safe = MainApplication.getDatabase().getSafe().getState();
         } catch (ShiftException ex) {
             throw new DateException("Sejf zamknięty");
         }

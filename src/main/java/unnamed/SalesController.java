@@ -595,7 +595,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
 
             YesNoOption decision = YesNoOption.YES;
             ConnectionControl printer;
-            printer = ReceiptRefundFactory.create(MainApplication.getCardPrinter());
+            printer = ReceiptRefundFactory.createOperation(MainApplication.getCardPrinter());
 
             if (this.createDialog("Pytanie", "Czy na pewno chcesz wykonać raport dobowy fiskalny?") == YesNoOption.YES) {
 
@@ -634,23 +634,23 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
         try {
 
             Value2 operatorID;
-            OBDataRepository shiftDataSet;
+            PosDataService shiftDataSet;
 
             MainApplication.getCoreService().getSession();
             operatorID = MainApplication.getCoreService().getSession().getOperator().getId();
 
-            shiftDataSet = MainApplication.getDatabase().getShiftRepository();
+            shiftDataSet = MainApplication.getDatabase().getCustomers();
 
             // The shift report is printed only when the shift status is open or closed; any other
             // status counts as no logged-in cashier.
-            if (shiftDataSet.getShiftStatus(operatorID) == ShiftStatus.SHIFT_STATUS_CLOSED
-                    || shiftDataSet.getShiftStatus(operatorID) == ShiftStatus.SHIFT_STATUS_OPEN) {
+            if (shiftDataSet.findPrice(operatorID) == ShiftStatus.SHIFT_STATUS_CLOSED
+                    || shiftDataSet.findPrice(operatorID) == ShiftStatus.SHIFT_STATUS_OPEN) {
 
                 // generowanie raportu
-                SaleDocument2 shiftSales = shiftDataSet.getShiftDocument(shiftDataSet.getLastShift(operatorID), null);
+                SaleDocument2 shiftSales = shiftDataSet.findDocument(shiftDataSet.resolveStation(operatorID), null);
 
                 SalesReport report = new SalesReport(shiftSales);
-                MainApplication.getCardPrinter().print(report);
+                MainApplication.getCardPrinter().printReport(report);
 
             } else {
                 this.display.showErrorDialog("Błąd wydruku", "Brak danych o zalogowanym kasjerze");

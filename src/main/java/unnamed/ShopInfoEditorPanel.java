@@ -122,7 +122,7 @@ implements WindowHandle
 				}
 			// The combo's selection is copied back here because, unlike the text fields, it has no
 			// listener.
-			shopInfo.getVoivodeshipChoices().setSelectedIndex(
+			shopInfo.getVoivodeshipChoices().setIndex(
 					voivodeshipCombo.getSelectedIndex());
 			shopInfo.save();
 		} catch (RecordException2 e) {
@@ -168,9 +168,9 @@ implements WindowHandle
 		JPanel result = new JPanel(new SpringLayout());
 		voivodeshipCombo = new JComboBox();
 		IndexedSelector selector = shopInfo.getVoivodeshipChoices();
-		for (int i = 0; i < selector.getItems().getItemCount(); i++)
-			voivodeshipCombo.addItem(selector.getItems().getItem(i));
-		voivodeshipCombo.setSelectedIndex(selector.getSelectedIndex());
+		for (int i = 0; i < selector.getSource().count(); i++)
+			voivodeshipCombo.addItem(selector.getSource().getValue(i));
+		voivodeshipCombo.setSelectedIndex(selector.getIndex());
 		
 		JLabel label01 = new JLabel(NonFoodMessages.getInstance().getString(
 				"TVEShopInfoEditor.Powiat"), JLabel.RIGHT);
@@ -428,7 +428,7 @@ implements WindowHandle
 		nameArea = new JTextArea(5, 40);
 		nameArea.setFont(ApplicationContext.getHeaderFont());
 		nameArea.setText(shopInfo.getName());
-		nameArea.getDocument().addDocumentListener(new NameDocumentListener( this));
+		nameArea.getDocument().addDocumentListener(new ShopNameDocumentListener( this));
 		nameArea.addKeyListener(new TabKeyListener( this));
 		bdoNumberField = new JTextField(10);
 		bdoNumberField.setFont(ApplicationContext.getHeaderFont());
@@ -476,7 +476,7 @@ implements WindowHandle
 	}
 
 	@Override
-	public void setEnabled2(boolean enabled) {
+	public void setResizable2(boolean resizable) {
 	}
 
 	@Override

@@ -3,24 +3,25 @@ package unnamed;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * checkStock reports a shortage by throwing, while isAvailable and hasStock answer with a boolean.
+ * Contract prices of a document's contractor: setProductKey selects the contractor (key) whose
+ * entries are loaded, the lookups answer per product, and getSerials lists the products held.
  */
 public interface StockChecker {
-   void checkStock(Value2 productId) throws DataException;
+   void setProductKey(Value2 key) throws DataException;
 
-   boolean isAvailable(Value2 productId);
+   boolean containsProduct(Value2 productKey);
 
-   INumber getAvailable(Value2 productId);
+   INumber getPercentDiscount(Value2 productKey);
 
-   boolean hasStock(Value2 productId);
+   boolean isDiscounted(Value2 productKey);
 
    /**
-    * force asks for the reservation even when stock does not cover the quantity; the int result is
-    * implementation defined.
+    * strict compares against the price after the percent discount, rounded to 2 places; the result
+    * is that of INumber.compareTo.
     */
-   int reserve(Value2 productId, INumber quantity, boolean force);
+   int comparePrice(Value2 productKey, INumber price, boolean strict);
 
-   INumber getReserved(Value2 productId);
+   INumber getPrice(Value2 productKey);
 
    SerialInfo[] getSerials() throws DataException;
 }

@@ -155,7 +155,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
         // The filter and price-edit controls appear only in editable, non-acceptance mode. Each
         // branch adds components in label/value pairs, so the two-column grid below keeps
         // getComponentCount()/2 rows.
-        if (editable && !getDocument().isAcceptanceMode()) {
+        if (editable && !getDocument().requiresAcceptance()) {
             JPanel filtersPanel = new JPanel(new SpringLayout());
             // FlowLayout alignment 3 is LEADING. Further down, alignment 2 on issuePanel is RIGHT.
             JPanel filterWrapper = new JPanel(new FlowLayout(3, 0, 0));
@@ -239,8 +239,8 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
     @Override
     protected boolean isCellEditable(int rowIndex, DocumentColumn column) {
         try {
-            StockChecker contractService = getDocument().getContractChecker();
-            if (contractService != null && contractService.hasProduct(getDocument().getItems().getRow(rowIndex).getProductId())) {
+            StockChecker contractService = getDocument().getStockChecker();
+            if (contractService != null && contractService.containsProduct(getDocument().getItems().getRow(rowIndex).getProductId())) {
                 if (showProductsCheckBox.isSelected()) {
                     switch (column) {
                         case PRODUCTCOUNT:
@@ -304,7 +304,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
 
             Key2 key = getKeyF();
             String saveText = (isShowHints() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis");
-            if (!getDocument().isAcceptanceMode()) {
+            if (!getDocument().requiresAcceptance()) {
                 bindings.register(key, "Zapis");
                 choicePanel.addEntry(saveText, IconRegistry.save, "Zapis", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapis"), "TenDokument");
             } else {
@@ -315,7 +315,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
             key = getKeyC();
             bindings.register(key, "Anuluj");
             choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"), IconRegistry.cancel, "Anuluj", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Anuluj"), "TenDokument");
-            if (!getDocument().isAcceptanceMode()) {
+            if (!getDocument().requiresAcceptance()) {
                 key = getKeyHe2();
                 bindings.register(key, "DataWystawienia");
                 choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), IconRegistry.calendar, "DataWystawienia", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Wystawienia"), "TenDokument");
@@ -325,7 +325,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
             bindings.register(key, "AddProductFromPanel");
             choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + "Wybierz z paneli", IconRegistry.panel, "AddProductFromPanel", "Panel", "TenDokument");
 
-            if (!getDocument().isAcceptanceMode()) {
+            if (!getDocument().requiresAcceptance()) {
                 key = getKeyHf();
                 bindings.register(key, "UsunPozycje");
                 choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.delete, "UsunPozycje", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
@@ -364,7 +364,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
             Key2 key = getKeyHn();
             bindings.register(key, "Wydruk");
             choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.print, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
-            if (ediEnabled) {
+            if (hasVatRates) {
                 key = getKeyHw();
                 bindings.register(key, "EdiExport");
                 choicePanel.addEntry((isShowHints() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wysli_przez_EDI"), IconRegistry.edi, "EdiExport", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wyslij_przez_EDI"), "TenDokument");
@@ -429,8 +429,8 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
         // null.
         if (service != null) {
             try {
-                contracts = service.getContracts();
-            } catch (DocumentException e) {
+                contracts = service.getSerials();
+            } catch (DataException e) {
                 e.printStackTrace();
                 contracts = null;
             }
@@ -512,7 +512,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
         // Selects the first editable column of the last row before adding. The table must not be
         // empty, or the index is -1.
         int lastRowIndex = this.tableView.getTable().getRowCount() - 1;
-        this.tableView.getTable().changeSelection(lastRowIndex, this.getEditableColumns(0, lastRowIndex, true)[0], false, false);
+        this.tableView.getTable().changeSelection(lastRowIndex, this.nextEditableCell(0, lastRowIndex, true)[0], false, false);
         this.addProductByBarcode(barcode, quantity, true, 0, this.sourceFilterCombo.getSelectedIndex() == 1, true, false);
     }
 

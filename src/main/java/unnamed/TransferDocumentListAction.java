@@ -40,18 +40,18 @@ extends AbstractDocumentType {
       Value2 docId = source.getIdentifier(status, "DocId");
       
       // Proba wczytania zaznaczonego dokumentu z bazy danych
-      DocumentService2 database = (DocumentService2) MainApplication.getDatabase();
-      XmlElement element = database.loadDocument(docId, null);
+      DocumentService database = (DocumentService) MainApplication.getDatabase();
+      FieldAccessor element = database.loadDocument(docId, null);
       // The document is created with the FORMULA type, while the view texts are loaded for a
       // different document type.
-      Document2 document = DocumentFactory2.createDocumentFromQuery(element, database, MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.FORMULA);
+      ReceiptState document = DocumentFactory2.createDocumentFromQuery(element, database, MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.FORMULA);
 
       // Wczytywanie ustawien widoku dokumentu
       DocumentOptions descriptor = MiniMarketFunctions.loadDocumentTexts(DocumentType7.PRZESUNIECIE_TOAWRU_PRZECENIONEGO);
       
       // The new tab is added and then the last tab is selected, which is the one just added
       // whenever addTab appends.
-      ReaderView view = DocumentViewFactory.createPackagedView(frame, document, false, descriptor.columns, descriptor.enabled);
+      AbstractDocumentForm view = DocumentViewFactory.createPackagedView(frame, document, false, descriptor.columns, descriptor.enabled);
       frame.addTab(view, true);
       // The count check keeps selectTab from getting -1 when no tab exists.
       if (frame.getTabCount() > 0) {

@@ -5,6 +5,6 @@ package unnamed;
  */
 public interface UnitNameSelector {
     UnitNameList getModel();
-    int findSelectedIndex() throws MonitoringException;
+    int getSelectedIndex();
     void selectRow(int row) throws MonitoringException;
 }

@@ -33,7 +33,7 @@ class UnitNameSelectorImpl implements UnitNameSelector {
     }
 
     @Override
-    public int findSelectedIndex() throws MonitoringException {
+    public int getSelectedIndex() {
         // Stays -1 when the holder's unit is not in the list.
         int result = -1;
         for (int i = 0; i < model.getCount(); i++) {
@@ -45,6 +45,7 @@ class UnitNameSelectorImpl implements UnitNameSelector {
                 }
             } catch (DataException f) {
             } catch (VatRateValidationException f) {
+            } catch (MonitoringException f) {
             }
         }
         return result;

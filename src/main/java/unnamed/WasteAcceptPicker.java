@@ -29,8 +29,8 @@ class WasteAcceptPicker extends AbstractDocumentType {
             // it and on which shift.
             Cashier cashier = MainApplication.getCoreService().getCashier();
             FieldStruct fieldsMap = new FieldStruct();
-            fieldsMap.setString("OperatorId", cashier.getShift().getOperatorId());
-            fieldsMap.setInteger("ShiftId", cashier.getShift().getShiftId());
+            fieldsMap.setIdentifier("OperatorId", cashier.getSettings().getOperatorId());
+            fieldsMap.setIdentifier("ShiftId", cashier.getSettings().getShiftId());
             // The shift fields are merged into the loaded fields before the state is created, so
             // the document carries the current operator and shift.
             ReceiptState receiptStatef = DocumentFactory2.createDocumentFromQuery(DataUtils.merge(fieldsif, fieldsMap), (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);

@@ -66,7 +66,7 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
         buttonsToolbar.register("ZapiszJakoFV", new SaveAsInvoiceAction(this));
         buttonsToolbar.register("ZapiszJakoParagon", new SaveAsReceiptAction(this));
         // Rejestruj akcję zamknij jako Zamknij, a nie Anuluj.
-        ToolbarElement cancelAction = DeliveryElementFactory.cancelDocumentElement("Zamknij", frame, this);
+        ToolbarElement cancelAction = DeliveryElementFactory.cancelDocumentElement("Zamknij", session, this);
         buttonsToolbar.register(cancelAction.getLabel(), cancelAction.getSource());
 
         // Zarejestruj akcję dla zmiany formy płatności

@@ -117,7 +117,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 				DeliveryMessages2.getInstance().getString("TVEWaste.Wystawianie_dokumentu_straty"), getDocument(),
 				parentModel);
 		actionRegistry.register(actionEntry.getLabel(), actionEntry.getSource());
-		actionEntry = DeliveryElementFactory.cancelDocumentElement("Zamknij", frame, this);
+		actionEntry = DeliveryElementFactory.cancelDocumentElement("Zamknij", session, this);
 		actionRegistry.register(actionEntry.getLabel(), actionEntry.getSource());
 		actionEntry = DeliveryElementFactory.rowSelectionElement("UsunPozycje", tableView, this);
 		actionRegistry.register(actionEntry.getLabel(), actionEntry.getSource());

@@ -194,7 +194,7 @@ public class WasteDocumentView extends DeliveryVisualEditor {
 		choices.register( printAction.getLabel(), printAction.getSource() );
 
 		// Close uses the parent window, while cancel uses this view's window.
-		Labeled closeAction = DeliveryElementFactory.cancelDocumentElement( "Zamknij", frame, this );
+		Labeled closeAction = DeliveryElementFactory.cancelDocumentElement( "Zamknij", session, this );
 
 		choices.register( closeAction.getLabel(), closeAction.getSource() );
 

@@ -55,7 +55,7 @@ import unnamed.DataUtils;
 import unnamed.RefreshableView;
 import unnamed.TextUtils2;
 import java.util.Map;
-import unnamed.CouponFactory;
+import unnamed.RuleFactory2;
 import unnamed.StructValue;
 import unnamed.FieldStruct;
 import unnamed.DataType;
@@ -5603,9 +5603,9 @@ rodzaj dokumentu wynika z pola DocType.
 
             StructValue dataRules = new StructValue(DataType4.STRUCT);
             for (ReceiptPoints ruleInfo : (ArrayList<ReceiptPoints>) rules) {
-                dataRules.add(CouponFactory.toStruct(CouponFactory.createRuleData(ruleInfo,
-                        ReceiptPointsParam.loadForRule(session, receiptId, posId,
-                                                       ruleInfo.getId(), ruleInfo.getRuleId()),
+                dataRules.add(RuleFactory2.serializeRule(RuleFactory2.fromDbRule(ruleInfo,
+                        ReceiptPointsParam.findAll(session, posId, receiptId,
+                                                   ruleInfo.getRuleId(), ruleInfo.getOrdinal()),
                         getCashDesk())));
             }
             data.setTable("LoyaltyWebRules", dataRules);

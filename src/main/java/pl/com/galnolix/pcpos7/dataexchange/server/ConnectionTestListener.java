@@ -90,7 +90,7 @@ class ConnectionTestListener implements ActionListener {
             PcLoyaltyClient client = new PcLoyaltyClient(serviceHost, terminalIdentifier, COM_SSLKeyStoragePassword, COM_ConnectTimeoutSec * 1000, COM_ReadTimeoutSec * 1000, null,
                     null,
                     loyaltyTokenInst, loyaltyTokenKey, MainApplication.createByteDecoder(), new DefaultXmlHandlerFactory(), LoggerFactory.createNullLogger());
-            ServerInfoResponse pingResp = client.ping(posNumberParam, installationIdParam, owner.database.createRequestNumber());
+            ServerInfoResponse pingResp = client.ping(posNumberParam, installationIdParam, owner.database.getTotal());
 
             // Success requires an OK result code; any other code falls through to the default
             // failure message.
@@ -99,7 +99,7 @@ class ConnectionTestListener implements ActionListener {
                 accessOk = true;
                 msg = "Wprowadzone parametry s\u0105 poprawne. Uzyskano po\u0142\u0105czenie z serwisem lojalno\u015bciowym PC-Loyalty ["
                         + pingResp.getBody().getServiceName()
-                        + "] [" + pingResp.getBody().getServiceVersion() + "].";
+                        + "] [" + pingResp.getBody().getServerVersion() + "].";
 
             }
 

@@ -35,28 +35,28 @@ class ServerParamListener implements ParamsProvider {
         // device.
         if (param.getShortName().equalsIgnoreCase("COM_Host")) {
             try {
-                owner.database.worker(ServiceConstants.serviceName, LoyaltyKeys.hostKey, param.getValue());
+                owner.database.writeConfigValue(ServiceConstants.serviceName, LoyaltyKeys.hostKey, param.getValue());
             } catch (Exception e) {
                 e.printStackTrace();
                 owner.showError("Błąd podczas zapisu adresu serwera");
             }
         } else if (param.getShortName().equalsIgnoreCase("PCLShopNumber")) {
             try {
-                owner.database.worker(ServiceConstants.serviceName, LoyaltyKeys.shopNumberKey, param.getValue());
+                owner.database.writeConfigValue(ServiceConstants.serviceName, LoyaltyKeys.shopNumberKey, param.getValue());
             } catch (Exception e) {
                 e.printStackTrace();
                 owner.showError("Błąd podczas zapisu numeru sklepu");
             }
         } else if (param.getShortName().equalsIgnoreCase("TokenInstId")) {
             try {
-                owner.database.worker(ServiceConstants.serviceName, LoyaltyKeys.tokenInstIdKey, param.getValue());
+                owner.database.writeConfigValue(ServiceConstants.serviceName, LoyaltyKeys.tokenInstIdKey, param.getValue());
             } catch (Exception e) {
                 e.printStackTrace();
                 owner.showError("Błąd podczas zapisu identyfikatora instalacji PCL");
             }
         } else if (param.getShortName().equalsIgnoreCase("TokenInstKey")) {
             try {
-                owner.database.worker(ServiceConstants.serviceName, LoyaltyKeys.tokenInstKeyKey, param.getValue());
+                owner.database.writeConfigValue(ServiceConstants.serviceName, LoyaltyKeys.tokenInstKeyKey, param.getValue());
             } catch (Exception e) {
                 e.printStackTrace();
                 owner.showError("Błąd podczas zapisu klucza instalacji PCL");

@@ -3,13 +3,19 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 import java.util.ArrayList;
 
 import pl.com.galnolix.pos72db.CurrencyDbFactory;
+import pl.com.galnolix.pos72db.CustomerDbFactory;
 import pl.com.galnolix.pos72db.DocumentType;
+import pl.com.galnolix.pos72db.ExtraAmount1;
 import pl.com.galnolix.pos72db.PaymentFormDb;
+import pl.com.galnolix.pos72db.PointsRuleStore;
 import pl.com.galnolix.pos72db.PosDataAccess;
 import pl.com.galnolix.pos72db.ProductGroupDao;
+import pl.com.galnolix.pos72db.ReceiptDocumentBuilder;
+import pl.com.galnolix.pos72db.RuleStatus;
 import pl.com.galnolix.pos72db.SqlCategoryDb;
 import pl.com.galnolix.pos72db.UnitNameDb;
 import pl.com.galnolix.pos72db.VatRateDbLib;
+import pl.com.galnolix.utilities.numbers.INumber;
 
 import unnamed.AwaitableProgress;
 import unnamed.CalendarDate;
@@ -24,8 +30,10 @@ import unnamed.DetailedException;
 import unnamed.DocumentType7;
 import unnamed.FieldAccessor;
 import unnamed.FormatChangeListener;
+import unnamed.PointsFilter;
 import unnamed.RecordProcessor;
 import unnamed.RefreshableView;
+import unnamed.RuleType;
 import unnamed.ShiftException;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
@@ -312,6 +320,19 @@ public class PosPremiumDbController3 {
 		}
 	}
 
+	/** Liczba zarejestrowanych słuchaczy (PremiumDataUpdater odpytuje ich po kolei) */
+	int getListenerCount() {
+		synchronized (formatListeners) {
+			return formatListeners.size();
+		}
+	}
+
+	FormatChangeListener getListener(int index) {
+		synchronized (formatListeners) {
+			return formatListeners.get(index);
+		}
+	}
+
 	/**
 	 * Przekazuje kursor słuchaczom zarejestrowanym dla danego typu obiektu.
 	 */
@@ -486,6 +507,105 @@ public class PosPremiumDbController3 {
 			PosDataAccess.deactivatePos(getMainConnection(), id, true);
 		} catch (SqlParseException ex) {
 			throw new DetailedException(ex.getMessage(), ex);
+		}
+	}
+
+	// *****************************************************************************
+	// System lojalnościowy (PosPremiumDataProvider): rabaty kart, typy kart, reguły punktowe, obrazki reguł
+	// *****************************************************************************
+	/** Punkty klienta: saldo konta, do którego należy karta o danym kodzie */
+	INumber getCustomerPoints(String cardCode) throws DetailedException {
+		DbConnection connection = localQueue.acquireResource();
+		try {
+			Value2 accountId = CustomerDbFactory.readCardAccountId(connection, cardCode, getDbFactory(), false);
+			return ExtraAmount1.getBalance(connection, getDbFactory().getIntValue(accountId), false);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		} catch (DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		} finally {
+			connection.close();
+		}
+	}
+
+	/** Paragony klienta o danym kodzie karty */
+	RefreshableView findByName(String cardCode) throws DetailedException {
+		try {
+			return ReceiptDocumentBuilder.findByCustomerCard(localQueue.acquireResource(), getDbFactory(), cardCode);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
+	}
+
+	/** Reguły rabatowe poziomu rabatu klienta o danym kodzie karty */
+	FieldAccessor[] findByCode(String cardCode) throws DetailedException {
+		return LoyaltyRuleDbController.findDiscountRulesForCustomer(cardCode, getDbFactory(), localQueue.acquireResource(), true);
+	}
+
+	/** Reguły rabatowe typu karty ważnego dla konta */
+	FieldAccessor[] findByCodeAndId(String cardCode, Integer account, boolean fillSerial) throws DetailedException {
+		return LoyaltyRuleDbController.findDiscountRulesForCard(cardCode, account, fillSerial, getDbFactory(), localQueue.acquireResource(), true);
+	}
+
+	/** Reguły rabatowe dla nowego klienta (progi i poziomy rabatu) */
+	FieldAccessor[] getAllItems() throws DetailedException {
+		return LoyaltyRuleDbController.readCustomerDiscountRules(localQueue.acquireResource(), true);
+	}
+
+	/** Aktywne reguły naliczania punktów; przy present tylko reguły typu 14 */
+	FieldAccessor[] getItems(boolean present) throws DetailedException {
+		try {
+			return PointsRuleStore.loadActivePointsRules(localQueue.acquireResource(), present, true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
+	}
+
+	/** Pierwszy ważny typ karty klienta o danym kodzie karty; null, gdy brak */
+	Integer findFirstId(String cardCode) {
+		try {
+			ArrayList cardTypes = LoyaltyRuleDbController.findValidCardTypes(cardCode, getDbFactory(), localQueue.acquireResource());
+			return cardTypes == null || cardTypes.isEmpty() ? null : (Integer) cardTypes.get(0);
+		} catch (Exception ex) {
+			throw new RuntimeException(ex.getMessage(), ex);
+		}
+	}
+
+	/** Typ karty o danym kodzie dla konta */
+	Integer findLotId(String cardCode, Integer account) {
+		try {
+			return LoyaltyRuleDbController.findCustomerCardType(cardCode, account, getDbFactory(), localQueue.acquireResource());
+		} catch (Exception ex) {
+			throw new RuntimeException(ex.getMessage(), ex);
+		}
+	}
+
+	int countItems(boolean viewRulesWithoutCategories, PointsFilter pointsFilter) throws DetailedException {
+		return LoyaltyRuleDbController.countRules(pointsFilter, viewRulesWithoutCategories, localQueue.acquireResource());
+	}
+
+	FieldAccessor[] findByRange(int type, RuleType[] types, RuleStatus status, CalendarDate from, CalendarDate to)
+		throws DetailedException {
+		return LoyaltyRuleDbController.findRulesByTypes(type, types, status, from, to, localQueue.acquireResource());
+	}
+
+	FieldAccessor findByLocation(Value2 ruleId) throws DetailedException {
+		return LoyaltyRuleDbController.findRuleById(localQueue.acquireResource(), ruleId);
+	}
+
+	FieldAccessor findByKey(String externalId) throws DetailedException {
+		return LoyaltyRuleDbController.findRuleByExternalId(localQueue.acquireResource(), externalId);
+	}
+
+	/** Obrazki o danej nazwie powiązane z regułą */
+	ArrayList listByCode(String imageName, Integer ruleId) throws DetailedException {
+		DbConnection connection = localQueue.acquireResource();
+		try {
+			return ImageQueries.findImages(connection, imageName, ruleId);
+		} catch (Exception ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		} finally {
+			connection.close();
 		}
 	}
 

@@ -184,28 +184,28 @@ class PremiumDataUpdater implements Runnable {
             switch (l.getDataKind()) {
                 case PRODUCT:
                     if (this.productCache == null) {
-                        rc = new ReadGuard(this, this.dataSource.loadWarehouseDocuments(), l.getDataKind().toString());
+                        rc = new ReadGuard(this, this.dataSource.openProductCursor(), l.getDataKind().toString());
                     } else {
                         rc = new ReadGuard(this, this.dataSource.loadWarehouseStock(this.productCache), l.getDataKind().toString());
                     }
                     break;
                 case UNIT_NAME:
                     if (this.unitNameCache == null) {
-                        rc = new ReadGuard(this, this.dataSource.getDocumentSet(), l.getDataKind().toString());
+                        rc = new ReadGuard(this, this.dataSource.openUnitNameCursor(), l.getDataKind().toString());
                     } else {
                         rc = new ReadGuard(this, this.dataSource.getDocumentAt(this.unitNameCache), l.getDataKind().toString());
                     }
                     break;
                 case VAT_RATE:
                     if (this.vatRateCache == null) {
-                        rc = new ReadGuard(this, this.dataSource.getVatRateSet(), l.getDataKind().toString());
+                        rc = new ReadGuard(this, this.dataSource.openVatRateCursor(), l.getDataKind().toString());
                     } else {
                         rc = new ReadGuard(this, this.dataSource.getVatRateAt(this.vatRateCache), l.getDataKind().toString());
                     }
                     break;
                 case OPERATOR:
                     if (this.operatorCache == null) {
-                        rc = new ReadGuard(this, this.dataSource.getOperators(), l.getDataKind().toString());
+                        rc = new ReadGuard(this, this.dataSource.openOperatorCursor(), l.getDataKind().toString());
                     } else {
                         rc = new ReadGuard(this, this.dataSource.loadReceipts(this.operatorCache), l.getDataKind().toString());
                     }
@@ -213,7 +213,7 @@ class PremiumDataUpdater implements Runnable {
                 case PAYMENT_FORM:
                     // Payment forms are always read in full; paymentFormCache is recorded but
                     // never consulted.
-                    rc = new ReadGuard(this, this.dataSource.loadPaymentForms(), l.getDataKind().toString());
+                    rc = new ReadGuard(this, this.dataSource.openPaymentFormCursor(), l.getDataKind().toString());
                     break;
                 case CUSTOMER:
                     if (this.customerCache == null) {
@@ -224,7 +224,7 @@ class PremiumDataUpdater implements Runnable {
                     break;
                 case CURRENCY:
                     if (this.currencyCache == null) {
-                        rc = new ReadGuard(this, this.dataSource.getCurrencyInfo(), l.getDataKind().toString());
+                        rc = new ReadGuard(this, this.dataSource.openCurrencyCursor(), l.getDataKind().toString());
                     } else {
                         rc = new ReadGuard(this, this.dataSource.loadCurrencyInfo(this.currencyCache), l.getDataKind().toString());
                     }
@@ -238,21 +238,21 @@ class PremiumDataUpdater implements Runnable {
                     break;
                 case PRODUCT_GROUP:
                     if (this.productGroupCache == null) {
-                        rc = new ReadGuard(this, this.dataSource.activeState(), l.getDataKind().toString());
+                        rc = new ReadGuard(this, this.dataSource.openProductGroupCursor(), l.getDataKind().toString());
                     } else {
                         rc = new ReadGuard(this, this.dataSource.loadProducts(this.productGroupCache), l.getDataKind().toString());
                     }
                     break;
                 case CATEGORY:
                     if (this.categoryCache == null) {
-                        rc = new ReadGuard(this, this.dataSource.getCategoryInfo(), l.getDataKind().toString());
+                        rc = new ReadGuard(this, this.dataSource.openCategoryCursor(), l.getDataKind().toString());
                     } else {
                         rc = new ReadGuard(this, this.dataSource.loadCategoryInfo(this.categoryCache), l.getDataKind().toString());
                     }
                     break;
                 case BARCODE_FORMAT:
                     if (this.barcodeFormatCache == null) {
-                        rc = new ReadGuard(this, this.dataSource.getBusinessInfo(), l.getDataKind().toString());
+                        rc = new ReadGuard(this, this.dataSource.openBarcodeFormatCursor(), l.getDataKind().toString());
                     } else {
                         rc = new ReadGuard(this, this.dataSource.loadBusinessInfo(this.barcodeFormatCache), l.getDataKind().toString());
                     }
@@ -264,14 +264,14 @@ class PremiumDataUpdater implements Runnable {
                     break;
                 case CUSTOMER_CARD_FORMAT:
                     if (this.customerCardFormatCache == null) {
-                        rc = new ReadGuard(this, this.dataSource.getDefault(), l.getDataKind().toString());
+                        rc = new ReadGuard(this, this.dataSource.openCustomerCardFormatCursor(), l.getDataKind().toString());
                     } else {
                         rc = new ReadGuard(this, this.dataSource.getDocumentByKey(this.customerCardFormatCache), l.getDataKind().toString());
                     }
                     break;
                 case DISCOUNT_LEVEL:
                     if (this.discountLevelCache == null) {
-                        rc = new ReadGuard(this, this.dataSource.getDiscountLevels(), l.getDataKind().toString());
+                        rc = new ReadGuard(this, this.dataSource.openDiscountLevelCursor(), l.getDataKind().toString());
                     } else {
                         rc = new ReadGuard(this, this.dataSource.getDiscountLevelByRef(this.discountLevelCache), l.getDataKind().toString());
                     }

@@ -520,16 +520,16 @@ public class ReceiptService implements PagedResults
 			{
 				SaleDocument2 doc = ps.findDocument(ps.resolveStation(stationId), null);
 
-				for (int i = 0; i < doc.getPartCount(); i++)
+				for (int i = 0; i < doc.getIndex(); i++)
 				{
 					SalePart part = doc.getPart(i);
 
-					for (int j = 0; j < part.getItemCount(); j++)
+					for (int j = 0; j < part.getIndex(); j++)
 					{
 						SaleItem5 item = part.getItem(j);
 
 						// first cash item: "<number>:<amount>:<timestamp>"
-						if ((item.getPaymentForm().getType() == PaymentFormType.CASH) && (part.getHeader().isActive()))
+						if ((item.getTaxGroup().getType() == PaymentFormType.CASH) && (part.getHeader().isActive()))
 						{
 							// Example: number 17, amount 25.5 give "17:25.50:" plus the current
 							// time as yyyyMMddHHmmss.

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
+
+/**
+ * Edits the numeric tab button layout after a privilege check and rebuilds the panel when the editor
+ * reports a change.
+ */
+class NumericButtonsConfigListener implements ActionListener {
+	final GastroReceiptPanel owner;
+	final ButtonConfigPopupMenu menu;
+	final ReceiptPanelSection section;
+
+	NumericButtonsConfigListener(ButtonConfigPopupMenu menu, GastroReceiptPanel owner, ReceiptPanelSection section) {
+		this.menu = menu;
+		this.owner = owner;
+		this.section = section;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.configurationButtonOnPanel,
+				(""))) {
+			return;
+		}
+		if (ApplicationContext.getInstance().editButtonLayout(menu.owner.dialogs,
+				TabPanelType.ZAKLADKA_NUMERYCZNA, false)) {
+			try {
+				// An unlocked divider position is saved before the rebuild so it is not lost.
+				if (!menu.owner.panelConfig.dividerSettings.locked) {
+					menu.owner.saveDividerLocation();
+				}
+				menu.owner.rebuildLayout(menu.owner.closeHandler);
+				menu.owner.refreshAll();
+			} catch (ProcessingException ex) {
+				ex.printStackTrace();
+			}
+		}
+	}
+}
