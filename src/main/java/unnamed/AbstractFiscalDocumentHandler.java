@@ -79,7 +79,7 @@ abstract class AbstractFiscalDocumentHandler
           writer.write(connection);
         }
       }
-      context.confirm(connection);
+      context.commitQuietly(connection);
       
       for (FiscalReportWriter reportWriter : (Collection<FiscalReportWriter>) reportWriters.values()) {
         reportWriter.commit();
@@ -94,7 +94,7 @@ abstract class AbstractFiscalDocumentHandler
       pruneDuplicates(iz);
     }
     catch (ReportException ex) {
-      context.cancel(connection);
+      context.rollbackQuietly(connection);
       for (FiscalReportWriter reportWriter : (Collection<FiscalReportWriter>) reportWriters.values()) {
         reportWriter.rollback();
       }
@@ -104,7 +104,7 @@ abstract class AbstractFiscalDocumentHandler
       throw new SqlParseException(ex.getMessage(), ex);
     }
     catch (ReceiptException2 ex) {
-      context.cancel(connection);
+      context.rollbackQuietly(connection);
       for (FiscalReportWriter reportWriter : (Collection<FiscalReportWriter>) reportWriters.values()) {
         reportWriter.rollback();
       }

@@ -28,30 +28,30 @@ class BarcodeEntryTask implements Runnable {
      */
     @Override
     public void run() {
-        TableCellEditor temporaryEditor = owner.tablePanel.getTable().getCellEditor();
+        TableCellEditor temporaryEditor = owner.tableView.getHeaderTable().getCellEditor();
         if( temporaryEditor != null ) {
             temporaryEditor.cancelCellEditing();
         }
 
         try {
-            int aktualnyWiersz = owner.tablePanel.getTable().getSelectedRow();
+            int aktualnyWiersz = owner.tableView.getHeaderTable().getSelectedRow();
 
             /**
              * Kod jest wpisywany tylko w ostatnim wierszu tabeli
              */
-            if( aktualnyWiersz == owner.tablePanel.getTable().getRowCount() - 1 ) {
+            if( aktualnyWiersz == owner.tableView.getHeaderTable().getRowCount() - 1 ) {
                 /**
                  * Wyszukaj kolumnę z kodem.
                  */
                 for( int i = 0; i < owner.columnSpecs.length; i++ ) {
-                    if( owner.columnSpecs[ i ].getColumn() == DocumentColumn.BARCODE ) {
+                    if( owner.columnSpecs[ i ].getKind() == DocumentColumn.BARCODE ) {
                         owner.columnSpecs[ i ].setValue( barcode, aktualnyWiersz );
 
                         // After the code is set, selection moves to the next editable cell, which
                         // is returned as a column and row pair.
-                        int[] pozycja = owner.getNextEditableCell( owner.tablePanel.getTable().getSelectedColumn(), owner.tablePanel.getTable().getSelectedRow(), true );
-                        owner.tablePanel.getTable().changeSelection( pozycja[ 1 ], pozycja[ 0 ], false, false );
-                        owner.tablePanel.getTable().invalidate();
+                        int[] pozycja = owner.getNextEditableCell( owner.tableView.getHeaderTable().getSelectedColumn(), owner.tableView.getHeaderTable().getSelectedRow(), true );
+                        owner.tableView.getHeaderTable().changeSelection( pozycja[ 1 ], pozycja[ 0 ], false, false );
+                        owner.tableView.getHeaderTable().invalidate();
                         break;
                     }
                 }

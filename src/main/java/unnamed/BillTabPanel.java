@@ -101,7 +101,7 @@ class BillTabPanel extends JPanel {
         
         try {
             
-            ReceiptLine3 bill = bills.get(position);
+            ReceiptLine3 bill = bills.getLine(position);
             
             // Bills whose name contains "BonCard" are refused, and the error goes to the dialog in
             // the catch block.
@@ -123,7 +123,7 @@ class BillTabPanel extends JPanel {
                 return;
             }
             
-            bills.remove(position);
+            bills.removeLine(position);
             
         } catch (ReceiptEditingException e) {
             view.dialogs.showError("", e.getMessage(), e);

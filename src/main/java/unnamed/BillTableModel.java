@@ -71,7 +71,7 @@ class BillTableModel extends AbstractTableModel {
         
         ReceiptLine3 bill;
         try {
-            bill = bills.get(row);
+            bill = bills.getLine(row);
         } catch (ReceiptEditingException e) {
             return "???";
         }

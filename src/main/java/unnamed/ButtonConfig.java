@@ -3,8 +3,8 @@ package unnamed;
 import java.awt.Font;
 
 import pl.com.galnolix.keyboard.Key2;
-import pl.com.galnolix.pcpos7.application.main.ButtonIcons;
-import pl.com.galnolix.pcpos7.application.main.KeyDefinitions;
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
 /**
  * Fixed set of keys, icons and fonts for screens. Several style methods return icons or keys whose
@@ -16,55 +16,55 @@ public class ButtonConfig implements ScreenStyle {
     @Override
     public Key2 numericKeyboard() {
         // numericKeyboard returns the cancel key.
-        return KeyDefinitions.cancelKey;
+        return PosKeyDefinitions.cancelKey;
     }
 
     @Override
     public Key2 listKeyboard() {
-        return KeyDefinitions.listKey;
+        return PosKeyDefinitions.listKey;
     }
 
     @Override
     public Key2 functionKeyboard() {
-        return KeyDefinitions.functionKey;
+        return PosKeyDefinitions.functionKey;
     }
 
     @Override
     public Key2 editKeyboard() {
-        return KeyDefinitions.editKey;
+        return PosKeyDefinitions.editKey;
     }
 
     @Override
     public Key2 keypadKeyboard() {
         // keypadKeyboard returns the accept key.
-        return KeyDefinitions.acceptKey;
+        return PosKeyDefinitions.acceptKey;
     }
 
     @Override
     public IconProvider primaryButtonStyle() {
-        return ButtonIcons.accept;
+        return IconRegistry.accept;
     }
 
     @Override
     public IconProvider secondaryButtonStyle() {
-        return ButtonIcons.cancel;
+        return IconRegistry.cancel;
     }
 
     @Override
     public IconProvider dangerButtonStyle() {
         // dangerButtonStyle uses the add icon, infoButtonStyle the edit icon and
         // disabledButtonStyle the remove icon.
-        return ButtonIcons.add24;
+        return IconRegistry.add24;
     }
 
     @Override
     public IconProvider infoButtonStyle() {
-        return ButtonIcons.edit24;
+        return IconRegistry.edit24;
     }
 
     @Override
     public IconProvider disabledButtonStyle() {
-        return ButtonIcons.remove24;
+        return IconRegistry.remove24;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ButtonConfig implements ScreenStyle {
 
     @Override
     public Key2 mainKeyboard() {
-        return KeyDefinitions.mainKey;
+        return PosKeyDefinitions.mainKey;
     }
 
     @Override

@@ -66,7 +66,7 @@ public class CardPaymentManuallyPanel implements WindowHandle {
 
         // The service list is read once here; the combo's indexes map straight into this array, so
         // it must not be replaced after addListener.
-        paymentServices = pl.com.galnolix.pcpos7.application.main.MainApplication.getFuelPumpLink().getPaymentServices();
+        paymentServices = pl.com.galnolix.pcpos7.application.main.MainApplication.getFuelPumpLink().getPaymentMethods();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class CardPaymentManuallyPanel implements WindowHandle {
 
         keyBinding = new ReceiptKeyBindings(keypad);
         // The switch key toggles between the amount and transaction fields.
-        keyBinding.bindKey(this.switchKey.getKeyCode(), new ToggleKeyListener(this));
+        keyBinding.addBindings(this.switchKey.getKeyCode(), new ToggleKeyListener(this));
 
         okButton = dialogs.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.ok, IconPosition.ICON_ON_LEFT);
         okButton.setText(NonFoodMessages.getInstance().getString("TVECardPaymentManually.OK"));
@@ -296,7 +296,7 @@ public class CardPaymentManuallyPanel implements WindowHandle {
 
             String sType = "";
             if (serviceCombo.getSelectedIndex() != -1) {
-                sType = paymentServices[serviceCombo.getSelectedIndex()].getType();
+                sType = paymentServices[serviceCombo.getSelectedIndex()].getCode();
             }
 
             // utworzenie obiektu operacji płatniczej
@@ -358,7 +358,7 @@ public class CardPaymentManuallyPanel implements WindowHandle {
                             }
                             receipt.setComment(Integer.valueOf(payRequest.getTransactionNumber()).toString());
 
-                            pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().saveReceipt(receipt);
+                            pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().addNote(receipt);
                         } catch (ReceiptEditingException e) {
                             // Errors while saving the receipt are shown to the user, but the panel
                             // still closes after an approved payment.
@@ -385,10 +385,10 @@ public class CardPaymentManuallyPanel implements WindowHandle {
 
         // Returns a copy of the first currency marked main, or the argument unchanged (null from
         // the caller) when none is.
-        Currency4[] rates = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCards().getCurrencies();
+        Currency4[] rates = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCards().getLineItems();
 
         for(int i=0; i < rates.length; i++) {
-            if (rates[i].isMain()) {
+            if (rates[i].isDefault()) {
                 mainCurrency = rates[i].copy(true);
                 break;
             }
@@ -401,12 +401,12 @@ public class CardPaymentManuallyPanel implements WindowHandle {
     private PaymentForm3 findCardPayment(PaymentForm3 cardPayment) {
         // Prefers a CARD form, then CREDIT, then the first form at all; returns null only when
         // there are no forms.
-        PaymentForm3[] forms = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getPaymentForms();
+        PaymentForm3[] forms = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getLines();
 
         for (int i=0; i < forms.length; i++) {
 
             if (forms[i].getType() == PaymentFormType.CARD) {
-                cardPayment = forms[i].copy(true);
+                cardPayment = forms[i].setHidden(true);
                 break;
             }
         }
@@ -415,14 +415,14 @@ public class CardPaymentManuallyPanel implements WindowHandle {
             for (int i=0; i < forms.length; i++) {
 
                 if (forms[i].getType() == PaymentFormType.CREDIT) {
-                    cardPayment = forms[i].copy(true);
+                    cardPayment = forms[i].setHidden(true);
                     break;
                 }
             }
         }
 
         if ((cardPayment == null) && (forms.length > 0)) {
-            cardPayment = forms[0].copy(true);
+            cardPayment = forms[0].setHidden(true);
         }
 
         return cardPayment;
@@ -434,7 +434,7 @@ public class CardPaymentManuallyPanel implements WindowHandle {
         // a time.
         focusedComponent.setBackground(inactiveColor);
         focusedComponent = newField;
-        keypad.setTarget(focusedComponent);
+        keypad.setComponent(focusedComponent);
         focusedComponent.setBackground(activeColor);
     }
 

@@ -90,7 +90,7 @@ class CashDocument2 extends BaseDocument implements ReceiptFormView {
 
         if (record.isNull("TaxPayerId") && record.getValue("TaxPayerId") != null) {
             try {
-                this.taxPayer = idSource.getCustomer(record.getValue("TaxPayerId"));
+                this.taxPayer = idSource.getCustomerById(record.getValue("TaxPayerId"));
             } catch (CustomerException ex) {
                 ex.printStackTrace();
             }
@@ -240,7 +240,7 @@ class CashDocument2 extends BaseDocument implements ReceiptFormView {
             for (int i = 0; i < this.currencyInfos.size(); i++) {
                 SaleTotals component = (SaleTotals) this.currencyInfos.get(i);
 
-                if (component.getCurrency().getId().compareWith(subTotal.getCurrency().getId()) == 0) {
+                if (component.getCurrency().getId().compareTo(subTotal.getCurrency().getId()) == 0) {
                     // After a removal, i is not adjusted, so the element that shifts into slot i
                     // is not compared. This is harmless only while the one-per-currency rule
                     // holds.

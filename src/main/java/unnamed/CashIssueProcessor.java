@@ -15,7 +15,7 @@ public class CashIssueProcessor {
 	/**
 	 * Only entries of kind CASH_ISSUE are handled; a null list throws NullPointerException.
 	 */
-	public void process(SaleScreen receiptListener) throws ReceiptEditingException, PhoneException {
+	public void process(SaleScreen receiptListener) throws ReceiptEditingException, PhoneException, DeviceException {
 
 		for (PendingIssue i : (List<PendingIssue>) issues) {
 
@@ -26,7 +26,7 @@ public class CashIssueProcessor {
 		}
 	}
 
-	private void issueCash(CashIssueItem i) throws ReceiptEditingException, PhoneException {
+	private void issueCash(CashIssueItem i) throws ReceiptEditingException, PhoneException, DeviceException {
 
 		ReceiptCutLine issuingDoc = PosServices.createCashDocumentFromHeader(i.getDocument(),
 				MainApplication.getCashierEventSource(), ApplicationContext.getSettings().getCashIssueMode(), true);
@@ -47,7 +47,7 @@ public class CashIssueProcessor {
 			saleItemView.setAmount(i.getAmount());
 			saleItemView.apply();
 
-			saleItemList.recalculate();
+			saleItemList.commit();
 			issuingDoc.commit();
 
 			break;

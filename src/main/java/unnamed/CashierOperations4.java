@@ -125,7 +125,7 @@ public class CashierOperations4 {
             }
             ReceiptFormView receiptHeader = ReceiptRefundFactory.createDocumentByType(cashDocType);
             receiptHeader.setView(ApplicationContext.getCoreService().getSession().getCashierView());
-            ReceiptCutLine cashOperation = PosServices.createCashDocumentFromHeader(receiptHeader, MainApplication.getCashierEvents(),
+            ReceiptCutLine cashOperation = PosServices.createCashDocumentFromHeader(receiptHeader, MainApplication.getCashierEventSource(),
                     Configuration.getSettings().getScaleSettings(), true);
             SaleItemView saleItemView = cashOperation.getAmountView();
             if (saleItemView != null) {

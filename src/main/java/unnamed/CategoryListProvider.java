@@ -42,7 +42,7 @@ class CategoryListProvider implements Counter2 {
             // The category is set only when the found item's getIndex() is above 0, and then to
             // its first format.
             if (item.getIndex() > 0) {
-                provider.categoryModel.setCategory(item.getFormatAt(0));
+                provider.categoryModel.addCategory(item.getValue(0));
             }
         } catch (BarcodeUiException ex) {
             provider.logger.log(Level.INFO, MessageBundle10.getInstance().getString("TProductEditorPropertyCategoryValues.Brak_kategorii"), ex);

@@ -36,8 +36,8 @@ public class CategoryProvider implements Cache {
     @Override
     public void deleteCategory(int index) {
         try {
-            this.categoryModel.deleteCategory(index);
-        } catch (CategoryException ex) {
+            this.categoryModel.removeCategory(index);
+        } catch (CategoryException | DataException | ProductQueryException ex) {
             this.logger.log(Level.INFO, "", ex);
         }
     }
@@ -48,11 +48,11 @@ public class CategoryProvider implements Cache {
         selectedIndex = index;
         try {
             if (index >= 0 && index < categoryModel.getCategoryCount()) {
-                categoryNode = categoryModel.getCategoryNode(index);
+                categoryNode = categoryModel.getCategory(index);
             } else {
                 categoryNode = null;
             }
-        } catch (CategoryException ex) {
+        } catch (CategoryException | DataException | ProductQueryException ex) {
             categoryNode = null;
         }
         if (this.categoryNode != null) {
@@ -71,9 +71,9 @@ public class CategoryProvider implements Cache {
     public String getCategoryName(int index) throws ProductSaveException {
         String result = "";
         try {
-            CurrencyItem node = categoryModel.getCategoryNode(index);
+            CurrencyItem node = categoryModel.getCategory(index);
             result = node.getName();
-        } catch (CategoryException ex) {
+        } catch (CategoryException | DataException | ProductQueryException ex) {
             throw new ProductSaveException(MessageBundle10.getInstance().getString("TProductEditorPropertyCategoryValues.Blad_odczytu_nazwy_kategorii"), "", ex);
         }
         return result;

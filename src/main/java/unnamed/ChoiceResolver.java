@@ -15,7 +15,7 @@ class ChoiceResolver
       
       // Returns the single accepting terminal's result; when several accept, the user picks one.
       @Override
-      public CardRuleSet resolve(Value2 tenant, ReceiptEditor3 mDDatabaseObject)
+      public CardRuleSet findRules(Value2 tenant, ReceiptEditor3 mDDatabaseObject)
       {
         // Accepting results are keyed by terminal name in iteration order; a later terminal with
         // the same name replaces the earlier map entry but still adds to the list.
@@ -53,7 +53,7 @@ class ChoiceResolver
       }
       
       @Override
-      public void showCustomer(CustomerInfo customer)
+      public void setCustomerInfo(CustomerInfo customer)
       {
         // The percent-discount option is offered only when that privilege reports AVAILABLE.
         boolean discountsAvailable = false;

@@ -16,8 +16,8 @@ class CommandListener33
       @Override
       public void actionPerformed(ActionEvent e)
       {
-        // Opens documents with true, then records function 33.
-        DocumentListActions.openDocuments(ApplicationContext.getMainWindow(), true);
+        // Shows the recipient order acceptance list with true, then records function 33.
+        DocumentListActions.showRecipientOrderAcceptance(ApplicationContext.getMainWindow(), true);
         pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().selectIndex(33);
       }
     }

@@ -41,7 +41,7 @@ class CommentListModel implements SelectableItems {
         }
 
         if( owner.currentCommentRow > -1 ) {
-            owner.documentHolder.selectComment( owner.currentCommentRow );
+            owner.documentHolder.select( owner.currentCommentRow );
         } else {
             // Choosing no comment clears the document comment instead of leaving the old text.
             owner.documentHolder.setCurrent( "" );
@@ -59,13 +59,13 @@ class CommentListModel implements SelectableItems {
     public String[] getLines() {
         // One extra line at index 0 holds the no selection entry, so the size is the comment count
         // plus one.
-        String[] linie = new String[ owner.commentRecord.getCount() + 1 ];
+        String[] linie = new String[ owner.commentRecord.count() + 1 ];
 
         linie[ 0 ] = DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Nie_wybrany" );
 
-        if( owner.commentRecord.getCount() > 0 ) {
-            for( int i = 1; i < owner.commentRecord.getCount() + 1; i++ ) {
-                linie[ i ] = owner.commentRecord.getComment( i - 1 );
+        if( owner.commentRecord.count() > 0 ) {
+            for( int i = 1; i < owner.commentRecord.count() + 1; i++ ) {
+                linie[ i ] = owner.commentRecord.getValue( i - 1 );
             }
         }
 

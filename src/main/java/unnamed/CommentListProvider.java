@@ -28,8 +28,8 @@ class CommentListProvider implements SelectableItems {
 
       // A negative level clears the selector text instead of selecting a comment.
       if (owner.statusLevel > -1)
-         owner.commentSelector.select(owner.statusLevel);
-      else owner.commentSelector.setText("");
+         owner.selectionModel.select(owner.statusLevel);
+      else owner.selectionModel.setCurrent("");
 
       return true;
    }
@@ -38,7 +38,7 @@ class CommentListProvider implements SelectableItems {
    public boolean matches(String code, int line) {
       // A typed code is used as the text as it is; an empty code falls back to selecting by line.
       if (code.length() > 0) {
-         owner.commentSelector.setText(code);
+         owner.selectionModel.setCurrent(code);
       } else isSelectable(line);
 
       return true;
@@ -54,13 +54,13 @@ class CommentListProvider implements SelectableItems {
       // The array has one slot more than the comment count because slot 0 holds the "not selected"
       // entry. Example: 4 comments give 5 lines, with comments at 1..4.
       String[] lines =
-         new String[owner.commentSource.getCount() + 1];
+         new String[owner.stringSource.count() + 1];
       
       lines[0] = DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_wybrany");
 
-      if (owner.commentSource.getCount() > 0) {
-         for (int i = 1; i < owner.commentSource.getCount() + 1; i++) {
-            lines[i] = owner.commentSource.getComment(i - 1);
+      if (owner.stringSource.count() > 0) {
+         for (int i = 1; i < owner.stringSource.count() + 1; i++) {
+            lines[i] = owner.stringSource.getValue(i - 1);
          }
       }
 
@@ -73,7 +73,7 @@ class CommentListProvider implements SelectableItems {
 
       // Maps numeric document types to session types; any unlisted type leaves null and disables
       // the picker.
-      switch (owner.documentHolder.getDocumentType()) {
+      switch (owner.parentView.getDocumentType()) {
          case 10:
             documentType = DocumentType8.Formula;
             break;
@@ -145,7 +145,7 @@ class CommentListProvider implements SelectableItems {
 
    @Override
    public String getCode() {
-      return owner.commentSelector.getText();
+      return owner.selectionModel.getCurrent();
    }
 
    @Override

@@ -44,11 +44,11 @@ class CommentProvider implements SelectableItems {
         public String[] getLines() {
             // One extra slot for the leading "none" entry; an empty comment list yields just that
             // entry.
-            String[] commentArrayStore = new String[owner.commentList.getCount() + 1];
+            String[] commentArrayStore = new String[owner.commentList.count() + 1];
             commentArrayStore[0] = Translations.getInstance().getString( "TVECashTransfer.nie_wybrany" );
-            if( owner.commentList.getCount() > 0 ){
-                for( int i = 1; i < owner.commentList.getCount() + 1; i++ ){
-                    commentArrayStore[i] = owner.commentList.getComment( i - 1 );
+            if( owner.commentList.count() > 0 ){
+                for( int i = 1; i < owner.commentList.count() + 1; i++ ){
+                    commentArrayStore[i] = owner.commentList.getValue( i - 1 );
                 }
             }
             return commentArrayStore;
@@ -56,39 +56,45 @@ class CommentProvider implements SelectableItems {
 
         @Override
         public boolean isEnabled() {
-            AccessRight smAccess = null;
+            DocumentType8 smAccess = null;
             switch( owner.paymentDocument.getCutter() ){
                 case PAY_IN:
-                    smAccess = AccessRight.PayIn;
+                    smAccess = DocumentType8.PayIn;
                     break;
                 case PAY_OUT:
-                    smAccess = AccessRight.PayOut;
+                    smAccess = DocumentType8.PayOut;
                     break;
                 case SAFE_OPEN:
-                    smAccess = AccessRight.SafeOpen;
+                    smAccess = DocumentType8.SafeOpen;
                     break;
                 case SAFE_CLOSE:
-                    smAccess = AccessRight.SafeClose;
+                    smAccess = DocumentType8.SafeClose;
                     break;
                 case SAFE_PAY_IN:
-                    smAccess = AccessRight.SafePayIn;
+                    smAccess = DocumentType8.SafePayIn;
                     break;
                 case SAFE_PAY_OUT:
-                    smAccess = AccessRight.SafePayOut;
+                    smAccess = DocumentType8.SafePayOut;
                     break;
                 case SAFE_ACCEPTATION:
-                    smAccess = AccessRight.SafeAcceptation;
+                    smAccess = DocumentType8.SafeAcceptation;
                     break;
                 case SAFE_RELEASE:
-                    smAccess = AccessRight.SafeRelease;
+                    smAccess = DocumentType8.SafeRelease;
                     break;
                 case SAFE_INVENTORY:
-                    smAccess = AccessRight.SafeInventory;
+                    smAccess = DocumentType8.SafeInventory;
                     break;
             }
-            // Kinds without a matching right disable selection.
+            // Enabled only if the user comment is switched on for the kind in the settings; kinds
+            // without a matching document type disable selection.
             if( smAccess != null ){
-                return MainApplication.getSessionManager().hasAccess( smAccess );
+                try {
+                    return MainApplication.getSessionManager().isDocumentCommentEnabled( smAccess );
+                } catch( DataException e ) {
+                    e.printStackTrace();
+                    return false;
+                }
             } else{
                 return false;
             }

@@ -36,7 +36,7 @@ class ComplaintDocumentPicker extends AbstractDocumentType {
 	 * Builds the refund document from a loaded query and opens it in a new tab; only
 	 * DocumentException is caught here, other exceptions reach setStatus.
 	 */
-	private void openReclamation(FieldAccessor q) throws DataException {
+	private void openReclamation(FieldAccessor q) throws DataException, DbException {
 
 		try {
 			ReceiptState doc = DocumentFactory2.createDocumentFromQuery(

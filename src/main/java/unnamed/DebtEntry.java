@@ -4,7 +4,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 
 public class DebtEntry implements Comparable
 {
-    final ValueList3 valueList;
+    final NonFiscalReceipt valueList;
     
     private VatRate5 rate;
     TaxGroup taxGroup;
@@ -16,7 +16,7 @@ public class DebtEntry implements Comparable
      * A failure to set the rate is only printed, leaving the entry with whatever default the
      * factory rate holds.
      */
-    public DebtEntry(final ValueList3 valueList, final TaxGroup taxGroup, final INumber sum, final INumber net, final INumber remainder) {
+    public DebtEntry(final NonFiscalReceipt valueList, final TaxGroup taxGroup, final INumber sum, final INumber net, final INumber remainder) {
         this.valueList = valueList;
         this.rate = VatRateFactory.createRate();
         this.taxGroup = taxGroup;

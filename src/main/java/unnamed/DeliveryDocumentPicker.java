@@ -40,19 +40,19 @@ class DeliveryDocumentPicker extends AbstractDocumentType {
         // DocId.
         try {
             // Pobierz dokument z bazy
-            Value deliveryId = source.getIdentifier(delivery, "DocId"); 
+            Value2 deliveryId = source.getIdentifier(delivery, "DocId"); 
             FieldAccessor documentData;
-            IDbDataService aDB = (IDbDataService) MainApplication.getDatabase();
+            DocumentService aDB = (DocumentService) MainApplication.getDatabase();
 
             documentData =
                     aDB.loadDocument(deliveryId,
                     (AwaitableProgress) null);
             final ReceiptState delivery2 = DocumentFactory2.createDocumentFromQuery(
                     documentData,
-                    (IDbDataService) MainApplication.getDatabase(),
+                    (DocumentService) MainApplication.getDatabase(),
                     MainApplication.getLogger(),
                     MainApplication.getDisplayManager(),
-                    ReceiptType2.INACTIVE_RECEIPT);
+                    DocumentType7.INACTIVE_RECEIPT);
 
             // Pobierz pozycje dostawy
             PriceItemTableModel requestItems = new PriceItemTableModel(owner);
@@ -68,7 +68,7 @@ class DeliveryDocumentPicker extends AbstractDocumentType {
             if (requestItems.getMainId() > 0) {
 
                 // Przekaż pozycje do edytora
-                owner.setPriceItems(requestItems);
+                owner.setParentDocument(requestItems);
             }
 
             // Przypisz dostawę do zamówienia i dodaj odniesienie
@@ -88,7 +88,7 @@ class DeliveryDocumentPicker extends AbstractDocumentType {
                     owner.getDocument().getCustomer().getName());
 
             owner.numberField.setText(
-                    owner.getDocument().getCustomer().getCode());
+                    owner.getDocument().getCustomer().getNip());
 
         } catch (Exception ex) {
             // Any load or copy failure is shown as an info message; fields already set before the

@@ -2155,10 +2155,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     protected void editComment() {
         try {
-            commentRecord = documentHolder.a();
+            commentRecord = documentHolder.getItems();
             CommentDialog sideView = ApplicationContext.getViewFactory().a(session, dataSource, currentCommentRow + 1);
             session.showDialog(sideView, true);
-            documentHolder.a(currentCommentRow);
+            documentHolder.select(currentCommentRow);
         } catch (Exception e) {
             e.printStackTrace();
             session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Blad"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zmienic_komentarza_dokumentu") + e.getLocalizedMessage());

@@ -106,7 +106,7 @@ class DiscountContextImpl implements ArticleLookup {
 	public VatRate5 getDefaultVatRate() throws ProductQueryException {
 		VatRate5 vatRateZero = null;
 		
-		ValueHolder2 vatRates = repository.getScale().getVatRates(); 
+		ValueHolder2 vatRates = repository.getScale().getOwner(); 
 		VatRate5 vatRate;
 		while( vatRates.hasValue() ) {
 			// A null value ends the scan early, as if the list had run out.
@@ -136,7 +136,7 @@ class DiscountContextImpl implements ArticleLookup {
 		try {
 			// Any failure from the background lookup, checked or not, is wrapped in a
 			// ProductQueryException.
-			return BackgroundTasks.runBarcodeLookupInBackground(articleCode, repository.getFlags(), waiter);
+			return BackgroundTasks.runBarcodeLookupInBackground(articleCode, Integer.valueOf(repository.getShopNumber()), waiter);
 		} catch( Exception e ) {
 			throw new ProductQueryException("B\u0142ad kontrroli kodu", e);
 		}

@@ -61,7 +61,7 @@ public abstract class DocumentListAdapter implements Processor
      * Supplies the rows for a deferred load; failures are turned into ProcessingException by load.
      */
     abstract RefreshableView fetchDocument( ApplicationState session, CalendarDate start, CalendarDate end, Value2 id )
-        throws ShiftException, MessageException;
+        throws ShiftException, MessageException, DetailedException;
 
     public DocumentListAdapter( ApplicationState session, DataRecord table )
     {

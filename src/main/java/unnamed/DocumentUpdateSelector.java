@@ -64,7 +64,7 @@ class DocumentUpdateSelector implements Selectable
 					// Loaded as an inactive receipt with the internal delivery column options.
 					ReceiptState source = DocumentFactory2.createDocumentFromQuery(query, ((DocumentService) MainApplication.getDatabase()), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
 					DocumentOptions options = MiniMarketFunctions.loadDocumentTexts(DocumentType7.INTERNAL_DELIVERY);
-					owner.addTab(DocumentViewFactory.createInternalDeliveryView(owner, source, false, options.columns, options.enabled, false), true);
+					owner.addTab(DocumentViewFactory.createSalesView(owner, source, false, options.columns, options.enabled, false), true);
 					break;
 				}
 				case 1003:
@@ -72,14 +72,14 @@ class DocumentUpdateSelector implements Selectable
 					ReceiptState source = DocumentFactory2.createDocumentFromQuery(query, ((DocumentService) MainApplication.getDatabase()), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
 					// Only this type is opened in update mode.
 					source.setUpdateMode(true);
-					owner.addTab(DocumentViewFactory.createDocumentView(owner, source, false), true);
+					owner.addTab(DocumentViewFactory.createInternalOrderView(owner, source, false), true);
 					break;
 				}
 				case 1001:
 				{
 					ReceiptState source = DocumentFactory2.createDocumentFromQuery(query, ((DocumentService) MainApplication.getDatabase()), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
 					DocumentOptions options = MiniMarketFunctions.loadDocumentTexts(DocumentType7.EXTERNAL_DELIVERY);
-					owner.addTab(DocumentViewFactory.createExternalDeliveryView(owner, source, false, true, false, options.columns, options.enabled), true);
+					owner.addTab(DocumentViewFactory.createViewWithTableAndFlags(owner, source, false, true, false, options.columns, options.enabled), true);
 					break;
 				}
 				case 1006:
@@ -93,7 +93,7 @@ class DocumentUpdateSelector implements Selectable
 				{
 					ReceiptState source = DocumentFactory2.createDocumentFromQuery(query, ((DocumentService) MainApplication.getDatabase()), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
 					DocumentOptions options = MiniMarketFunctions.loadDocumentTexts(DocumentType7.WASTE);
-					owner.addTab(DocumentViewFactory.createWasteView(owner, source, false, false, options.columns, options.enabled), true);
+					owner.addTab(DocumentViewFactory.createGroupedProductView(owner, source, false, false, options.columns, options.enabled), true);
 					break;
 				}
 				case 1005:
@@ -102,14 +102,14 @@ class DocumentUpdateSelector implements Selectable
 					// loading.
 					EventQueueCallback callback = owner.createPanel(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
 					DocumentView source = DocumentFactory2.createDocumentWithStockUpdate(query, ((DocumentService) MainApplication.getDatabase()), MainApplication.getLogger(), MainApplication.getDisplayManager(), callback);
-					owner.addTab(DocumentViewFactory.createStocktakingView(owner, source, false, false), true);
+					owner.addTab(DocumentViewFactory.createInventoryView(owner, source, false, false), true);
 					break;
 				}
 				case 1016:
 				{
 					ReceiptState source = DocumentFactory2.createDocumentFromQuery(query, ((DocumentService) MainApplication.getDatabase()), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
 					// The linked view also gets the document key.
-					owner.addTab(DocumentViewFactory.createLinkedDocumentView(owner, source, false, value, false), true);
+					owner.addTab(DocumentViewFactory.createReportView(owner, source, false, value, false), true);
 					break;
 				}
 			}

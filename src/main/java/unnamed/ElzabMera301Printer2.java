@@ -212,15 +212,15 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                 case NIP_NUMBER: {
                     // The payload flag selects between two ways to print the NIP line. When it is
                     // set, the NIP goes out as a footer text line with command 9. When it is not
-                    // set, it is sent as a 42-byte NUL-padded field with command 75, followed by a
-                    // line feed.
+                    // set, it is sent as a 42-byte NUL-padded field with command 75, after which the
+                    // printer's status byte is read.
                     if (this.payload) {
                         String nip = String.format("< NIP%28s\n", TextUtils2.padRight(extra.getText(), 28));
                         sendCommand(9, nip, false, false, false, false);
                     } else {
                         String nip = TextUtils2.padRight(extra.getText(), 42, 42, '\0');
                         sendCommand(75, nip, false, false, false, false);
-                        feedLine();
+                        readStatusByte();
                     }
                     break;
                 }
@@ -1590,10 +1590,10 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
              
             // The split-payment minimum is printed only when both the net and VAT parts are
             // non-zero.
-            if (!invoice.getMinPaymentNet().isZero() && !invoice.getMinPaymentVat().isZero()) {
+            if (!invoice.getSplitPaymentNet().isZero() && !invoice.getSplitPaymentVat().isZero()) {
                 s.append(String.format("%d%38s\n", 77, TextUtils2.padRight(applyVariables("W tym minimum podzieloną płatnością:"), 38, 38, ' ')));
-                total = "Netto: " + invoice.getMinPaymentNet().toStringFormatted("0.00");
-                String total2 = "VAT: " + invoice.getMinPaymentVat().toStringFormatted("0.00");
+                total = "Netto: " + invoice.getSplitPaymentNet().toStringFormatted("0.00");
+                String total2 = "VAT: " + invoice.getSplitPaymentVat().toStringFormatted("0.00");
                 summary = formatPaddedLine(total, total2, 38);
                 s.append(String.format("%d%38s\n", 77, applyVariables(summary)));
             } 

@@ -182,7 +182,7 @@ public class ExternalDeliveryEditor
 
     /* wybór dostawcy z listy */
     void saveComment() {
-        DialogContent dialogContent = AppSettings.getInstance().createSearchWindowDefault(session, getDocument().getCustomer(),
+        DialogContent dialogContent = AppSettings.getInstance().createSearchWindowDefault(session, getDocument().getFirstView(),
                 DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Dostawca"));
         session.showDialog(dialogContent, true);
         supplierArea.setText(getDocument().getCustomer() != null ? getDocument().getCustomer().getName() : "");

@@ -713,7 +713,7 @@ public class ExternalDeliveryEditor2
                 && getDocument().getBatch() != null
                 && getDocument().getBatch().isSettlementBatch()
                 && !getDocument().getBatch().hasContractor()) {
-            getDocument().setAttribute(
+            getDocument().setTypedDescription(
                     52,
                     "0");
         }
@@ -744,11 +744,11 @@ public class ExternalDeliveryEditor2
             FieldAccessor purchaseDocumentQuery
                     = ((DocumentService) MainApplication.getDatabase()).loadDocument(getDocument().getId(), null);
 
-            final PurchaseDelivery2 document = DocumentFactory2.createDocumentFromQuery(purchaseDocumentQuery,
+            final DeliveryDocument document = DocumentFactory2.createDocumentFromQuery(purchaseDocumentQuery,
                     (DocumentService) MainApplication.getDatabase(),
                     MainApplication.getLogger(),
                     MainApplication.getDisplayManager(),
-                    ReceiptType2.INACTIVE_RECEIPT);
+                    DocumentType7.INACTIVE_RECEIPT);
             this.parentView = document;
             canAutoAddProducts();
             dataModel.reload();

@@ -445,11 +445,11 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		if (turnoverTypeCombo.getSelectedIndex() == 0) {
 			CustomerScreenSettings screenSettings = ScreenFactory.createSettings(ApplicationContext.getSettings().isRetailMode(), false, false, false,false,false, true, MainApplication.isPetrolProduct());
 			PrinterSettings2 printSettings = CustomerCheckFactory.createFlagged();
-			searchDialog = AppSettings.getInstance().createSearchWindowCustom(session, getDocument().getCustomer(), Messages2.getInstance().getString("TVEObrotOpakowaniami.Lista_dostawcow"), screenSettings, printSettings);
+			searchDialog = AppSettings.getInstance().createSearchWindowCustom(session, getDocument().getFirstView(), Messages2.getInstance().getString("TVEObrotOpakowaniami.Lista_dostawcow"), screenSettings, printSettings);
 		} else {
 			CustomerScreenSettings screenSettings = ScreenFactory.createSettings(ApplicationContext.getSettings().isRetailMode(), false, true, false, true, false, false, MainApplication.isPetrolProduct());
 			PrinterSettings2 printSettings = CustomerCheckFactory.createAllowed();
-			searchDialog = AppSettings.getInstance().createSearchWindowCustom(session, getDocument().getCustomer(), Messages2.getInstance().getString("TVEObrotOpakowaniami.Lista_odbiorcow"), screenSettings, printSettings);
+			searchDialog = AppSettings.getInstance().createSearchWindowCustom(session, getDocument().getFirstView(), Messages2.getInstance().getString("TVEObrotOpakowaniami.Lista_odbiorcow"), screenSettings, printSettings);
 		}
 		session.openWindow(searchDialog, true);
 		supplierArea.setText(getDocument().getCustomer().getName());
@@ -562,13 +562,13 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 			DeliveryDocument external = DocumentFactory2.createDocumentFromQuery(query, (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
 			PriceItemTableModel model = new PriceItemTableModel(this);
 			
-			for (int i = 0; i < external.getLines().size(); i++) {
-				model.addRow(external.getLines().getProductAt(i), external.getLines().getQuantityAt(i), external.getLines().getPriceAt(i));
+			for (int i = 0; i < external.getLineItems().getCount(); i++) {
+				model.addRow(external.getLineItems().getProduct(i), external.getLineItems().getQuantity(i), external.getLineItems().getPrice(i));
 			}
 			
 			// An empty source keeps the current price model.
 			if (model.getMainId() > 0) {
-				setPriceModel(model);
+				setParentDocument(model);
 			}
 			getDocument().linkSource(value, 8, query.getString("DocNumber"));
 			getDocument().replaceDocument(external.getSavedDocument());

@@ -865,12 +865,12 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 							.getCustomer().getDiscount();
 					// The receiver's discount replaces the discount only on lines that allow one.
 					// Other lines keep their values.
-					for (int i = 0; i < getDocument().getItems()
+					for (int i = 0; i < getDocument().getLineItems()
 							.getCount(); i++)
 					{
-						if (getDocument().getItems().isDiscountAllowed(i))
+						if (getDocument().getLineItems().isDiscountAllowed(i))
 						{
-							DocumentItem item = getDocument().getItems()
+							DocumentItem item = getDocument().getLineItems()
 									.getItem(i);
 							item.setDiscount(discountValue);
 							item.setActive(true);
@@ -885,9 +885,9 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			}
 			// A payer is filled in only when a receiver exists and no payer has been set. An
 			// existing payer is never overwritten here.
-			if (!getDocument().getCustomer().isEmpty())
+			if (!getDocument().getFirstView().isEmpty())
 			{
-				if (getDocument().getTaxPayer().isEmpty())
+				if (getDocument().getSecondView().isEmpty())
 				{
 					// no payer yet: take the receiver's payer, else the customer
 					try
@@ -896,13 +896,13 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 								.getCustomer().getPayerId();
 						if (payerId != null)
 						{
-							getDocument().getTaxPayer().assign(payerId,
+							getDocument().getSecondView().transfer(payerId,
 									null, false);
 						} else
 						{
 							getDocument()
-									.getTaxPayer()
-									.assign(
+									.getSecondView()
+									.transfer(
 											getDocument().getCustomer()
 													.getId(),
 											null, false);
@@ -1391,7 +1391,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 
 	private void selectPriceTypes() throws DocumentDataException
 	{
-		if (getDocument().getCustomer().isEmpty())
+		if (getDocument().getFirstView().isEmpty())
 		{
 			return;
 		}

@@ -257,11 +257,11 @@ class FasyShamalPrinter
 		// counter, 2 the total, 4 the per-rate lines and 8 the version and mode.
 		if ((aFlags & 1) > 0) {
 			receiptSettings.fontSize = tariffTable.count;
-			receiptSettings.doubleWidth = true;
+			receiptSettings.doubleHeight = true;
 		}
 		if ((aFlags & 2) > 0) {
 			receiptSettings.amount = tariffTable.total;
-			receiptSettings.doubleHeight = true;
+			receiptSettings.centered = true;
 		}
 		if ((aFlags & 4) > 0) {
 			INumber totalPositive = TNumbersFactory.ZERO;
@@ -301,7 +301,7 @@ class FasyShamalPrinter
 			// the other flag-8 fields are still filled.
 			try {
 				receiptSettings.footer = readVersion();
-				receiptSettings.logo = true;
+				receiptSettings.printLogo = true;
 			} catch (ReceiptHandledException e) {
 				// ignore version reading error
 			}
@@ -337,7 +337,7 @@ class FasyShamalPrinter
 		// minute 14-15. The separators at 4, 7, 10 and 13 are not checked.
 		String dateString = (String) result.params.get(0);
 		try {
-			return DateFactory.ofHourMinute(
+			return DateFactory.of(
 				Integer.valueOf(dateString.substring(0, 4)),
 				Integer.valueOf(dateString.substring(5, 7)),
 				Integer.valueOf(dateString.substring(8, 10)),

@@ -758,7 +758,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
                 printLineWith(printer_number, 19, applyVariables("Data dokonania dostawy"));                                     // data dostawy
                 printLineWith(printer_number, 19, applyVariables("lub wykonania us\u0142ugi: ") + invoice.getSaleDate().format2("dd-MM-yyyy"));                                     // data dostawy
             }
-            printLineWith(printer_number, 19, applyVariables("Numer kasy: ") + invoice.getCashRegisterNumber());                                // numer kasy
+            printLineWith(printer_number, 19, applyVariables("Numer kasy: ") + invoice.getRegisterNumber());                                // numer kasy
             if(invoice.getReceiptNumbers() != null && !invoice.getReceiptNumbers().isEmpty())                                 // numer systemowy
             {
                 // A space after every comma gives the wrap more places to break. The 21 characters
@@ -991,10 +991,10 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
             printLineWith(printer_number, 19, applyVariables(TextUtils2.padTo(sToPay, spaces, spaces, ' ') + dueString));
 
             // potencjalny minimum VAT-u
-            if(!invoice.getNetPart().isZero() && !invoice.getVatPart().isZero()) {
+            if(!invoice.getSplitPaymentNet().isZero() && !invoice.getSplitPaymentVat().isZero()) {
                 printLineWith(printer_number, 19, TextUtils2.padTo(applyVariables("W tym minimum podzielon\u0105 p\u0142atno\u015bci\u0105:"), 38, 38, ' '));
-                final String netString = invoice.getNetPart().toStringFormatted("0.00");
-                final String vatString = invoice.getVatPart().toStringFormatted("0.00");
+                final String netString = invoice.getSplitPaymentNet().toStringFormatted("0.00");
+                final String vatString = invoice.getSplitPaymentVat().toStringFormatted("0.00");
                 line = applyVariables(formatPaddedLine("Netto: " + netString, "VAT: " + vatString, 38));
                 printLineWith(printer_number, 19, line);
             }

@@ -759,9 +759,9 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
         labels.addLabelList(this.formatter.formatBlank());
         labels.addLabelList(this.formatter.formatStyledPair("Do zap\u0142aty:", invoice.getAmountDue().toStringFormatted("0.00"), true, false));
-        if (!invoice.getMinNetAmount().isZero() && !invoice.getMinPaidAmount().isZero()) {
+        if (!invoice.getSplitPaymentNet().isZero() && !invoice.getSplitPaymentVat().isZero()) {
             labels.addLabelList(this.formatter.formatLine("W tym minimum podzielon\u0105 p\u0142atno\u015bci\u0105:"));
-            labels.addLabelList(this.formatter.formatPair("Netto: " + invoice.getMinNetAmount().toStringFormatted("0.00"), "" + invoice.getMinPaidAmount().toStringFormatted("0.00")));
+            labels.addLabelList(this.formatter.formatPair("Netto: " + invoice.getSplitPaymentNet().toStringFormatted("0.00"), "" + invoice.getSplitPaymentVat().toStringFormatted("0.00")));
         }
 
         labels.addLabelList(this.formatter.formatLine("S\u0142ownie:"));

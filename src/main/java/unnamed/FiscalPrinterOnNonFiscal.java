@@ -24,7 +24,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * Holds the receipt between beginReceipt and finishReceipt or cancelReceipt; null means no
      * receipt is open, and every line-adding call throws in that state.
      */
-    private ValueList3 currentReceipt = null;
+    private NonFiscalReceipt currentReceipt = null;
     private final String[] addLines;
     private final boolean printLineDiscount;
     private final boolean vatLetterOnReceipt;
@@ -150,7 +150,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     @Override
     public DiscountMode3 getDiscountType() {
         // Discounts follow the receipt model's own default mode rather than a device setting.
-        return ValueList3.defaultMode;
+        return NonFiscalReceipt.defaultMode;
     }
 
     @Override
@@ -256,7 +256,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      */
     @Override
     public Receipt15 openDocument(Cashier operator, String header, String paymentData, boolean alreadyPaid, AirTicket flightInfo, String chainNumber) {
-        currentReceipt = new ValueList3(this.seller, operator, header, paymentData, alreadyPaid, flightInfo, addLines, this.printLineDiscount, this.vatLetterOnReceipt, false);
+        currentReceipt = new NonFiscalReceipt(this.seller, operator, header, paymentData, alreadyPaid, flightInfo, addLines, this.printLineDiscount, this.vatLetterOnReceipt, false);
         return currentReceipt;
     }
 

@@ -36,7 +36,7 @@ public class FiscalReportHelper {
         JsonArray totalizers = reportData.getArray("totalizers");
         Totalizer[] list = new Totalizer[totalizers.size()];
         for (int i = 0; i < totalizers.size(); i++) {
-            JsonObject totalizer = totalizers.get(i);
+            JsonObject totalizer = totalizers.getJsonObject(i);
 
             // Missing numeric fields default to 0, and isTaxFree defaults to false.
             INumber brutto = TNumbersFactory.createNumber(totalizer.getDouble("brutto", 0.0));
@@ -58,10 +58,10 @@ public class FiscalReportHelper {
         try {
             for (Totalizer totalizer : list) {
                 FieldStruct totalizerValues = new FieldStruct();
-                INumber rate = TNumbersFactory.createNumber(totalizer.getTotalizer().getRate());
+                INumber rate = TNumbersFactory.createNumber(totalizer.getTaxGroup().getRate());
                 INumber vat = TNumbersFactory.createNumber(totalizer.getVat());
-                INumber brutto = TNumbersFactory.createNumber(totalizer.getBrutto());
-                Boolean isTaxFree = new Boolean(totalizer.getTotalizer().isTaxFree());
+                INumber brutto = TNumbersFactory.createNumber(totalizer.getGross());
+                Boolean isTaxFree = new Boolean(totalizer.getTaxGroup().isExempt());
                 totalizerValues.setBigDecimal("VatRateValue", rate.asBigDecimal());
                 totalizerValues.setBoolean("IsVatRateTaxFree", isTaxFree);
                 totalizerValues.setBigDecimal("VatValue", vat.asBigDecimal());
@@ -120,14 +120,14 @@ public class FiscalReportHelper {
                 shiftReportObject.put("ecrNumber", result.getCashierName());
                 shiftReportObject.put("shiftBeginTime", result.getStartTime().format2("yyyy-MM-dd HH:mm:ss"));
                 shiftReportObject.put("shiftEndTime", result.getEndTime().format2("yyyy-MM-dd HH:mm:ss"));
-                shiftReportObject.put("shiftLengthTime", ShiftStatistics.formatDuration(result.getStartTime(), result.getEndTime()));
+                shiftReportObject.put("shiftLengthTime", TimeUtils.formatDuration(result.getStartTime(), result.getEndTime()));
                 shiftReportObject.put(
                         "receiptPerHour",
-                        ShiftStatistics.formatHourlyAmount(result.getPrintCount(), result.getStartTime(), result.getEndTime())
+                        TimeUtils.formatHourlyAmount(result.getPrintCount(), result.getStartTime(), result.getEndTime())
                 );
                 shiftReportObject.put("totalReceiptCount", String.valueOf(result.getPrintCount()));
                 shiftReportObject.put("totalCanceledReceiptCount", String.valueOf(result.getRecordCount()));
-                shiftReportObject.put("totalCashSale", result.getCashNetTotal().toStringFormatted("0.00"));
+                shiftReportObject.put("totalCashSale", result.getNetCashTotal().toStringFormatted("0.00"));
                 shiftReportObject.put("totalDeposit", result.getSalesTotal().toStringFormatted("0.00"));
                 shiftReportObject.put("totalSale", result.getNetSalesTotal().toStringFormatted("0.00"));
                 shiftReportObject.put("totalDiscount", result.getTotalWithBalance().toStringFormatted("0.00"));

@@ -87,11 +87,11 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 					item = document.getLineItems().getItem(row);
 					document.getLineItems().getItem(row).getEditor().reset();
 					INumber origQty = item.getOutQuantity();
-					item.getEditor().addListener(holder);
+					item.getEditor().setListener(holder);
 					/* 
 					 * To samo dla obsługi FIFO.
 					 */ 
-					getDocument().getChangeListener().addItem(item, origQty);
+					getDocument().getChangeListener().applyQuantity(item, origQty);
 					item.setActive(true);
 					
 				} catch (DocumentException pollException) {
@@ -287,7 +287,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 				try {
 					// Rows of kind referenceProductCount keep a fixed quantity in lot mode; if the
 					// row cannot be read the cell stays editable.
-					if (documentLines.getLineItems().getItem(row).getKind() == referenceProductCount)
+					if (documentLines.getLineItems().getItem(row).getPackSize() == referenceProductCount)
 						return false;
 					else
 						return true;
@@ -887,7 +887,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 				mainHandler = new AllocationQuantityHandler(
 						this);
 
-			row.getEditor().addListener(mainHandler);
+			row.getEditor().setListener(mainHandler);
 
 			// In lot mode a FIFO handler is created once and kept for later rows.
 			if (getDocument().getChangeListener() == null)
@@ -897,7 +897,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 			if (mainHandler == null)
 				mainHandler = new SimpleQuantityHandler(this);
 
-			row.getEditor().addListener(mainHandler);
+			row.getEditor().setListener(mainHandler);
 		}
 
 		if (getDocument().getLotHandler() == null)
@@ -910,20 +910,20 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 		// The composition product is added first with the given count, then each component with
 		// count times its per-unit quantity, for example count 3 and component quantity 0.5 gives
 		// 1.5.
-		DocumentItem row = documentLines.getLineItems().addItem(10);
+		DocumentItem row = documentLines.getLineItems().getItemAt(10);
 		attachListeners(row);
-		row.getEditor().setProduct(composition.getProduct(),
+		row.getEditor().addProductQuantity(composition.getId(),
 				TNumbersFactory.ONE.multiply(count));
 		getStockQuantity(row);
 		row.setActive(true);
 
-		for (int i =0; i < composition.getComponentCount(); i++){
+		for (int i =0; i < composition.getLineCount(); i++){
 			INumber qty = null;
-			qty = count.multiply(composition.getComponentQuantity(i));
+			qty = count.multiply(composition.getValueAt(i));
 
-			row = documentLines.getLineItems().addItem(10);
+			row = documentLines.getLineItems().getItemAt(10);
 			attachListeners(row);
-			row.getEditor().setProduct(composition.getComponent(i), qty);
+			row.getEditor().addProductQuantity(composition.getIdAt(i), qty);
 			getStockQuantity(row);
 			row.setActive(true);
 		}

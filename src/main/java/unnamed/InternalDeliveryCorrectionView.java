@@ -58,7 +58,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
     JTextField commentField = null;
     LinesTableModel linesModel = null;
     private boolean usePurchasePrices = true;
-    StringEditor selectionModel = null;
+    DocumentNumbering selectionModel = null;
     private SelectableItems selectionProvider = null;
     StringSource stringSource = null;
     private String[] originalDocuments = null;
@@ -966,7 +966,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       }
       if (originalDocuments != null && !lackdocument) {
         canAutoAddProducts();
-        String note = selectionModel.getText();
+        String note = selectionModel.getCurrent();
         // With a required comment left empty, the method returns here before the note and the
         // stage setting are written.
         if (commentRequired && note.length() == 0) {
@@ -1025,11 +1025,11 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
     private void canAutoAddProducts() {
       try {
         selectionModel = new ItemSelectionModel(this, originalDocuments);
-        stringSource = selectionModel.getSource();
+        stringSource = selectionModel.getItems();
         selectionProvider = new CommentListProvider(this);
         WindowHandle handle = ApplicationContext.getInstance().createSelectionDialog(session, selectionProvider, statusLevel+1);
         session.showDialog(handle, true);
-        selectionModel.setStatus(statusLevel);
+        selectionModel.select(statusLevel);
       } catch (Exception ex) {
         ex.printStackTrace();
         session.showError(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Nie_mozna_zmiernic_statusu_dokumentu"),

@@ -488,7 +488,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 				ApplicationContext.getSettings().isRetailMode(), true, false, false, false, true, false,
 				MainApplication.isPetrolProduct());
 		WindowHandle searchWindow = AppSettings.getInstance().createSearchWindow(session,
-				getDocument().getCustomer(),
+				getDocument().getFirstView(),
 
 				DeliveryMessages2.getInstance().getString("TVEInternalIssue.Lista_dostawcow"),
 

@@ -645,7 +645,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
     private JPanel canAutoAddProducts() {
         // The totals are filled in from the controller each time the panel is built, before any
         // listener update arrives.
-        updateDifferences(documentController.getSurplusGross(), documentController.getShortageGross(), documentController.getBalanceGross());
+        updateDifferences(documentController.isValid(), documentController.getTotalGross(), documentController.getTotalTax());
 
         JPanel optionsPanel = new JPanel(new SpringLayout());
         optionsPanel.add(new JLabel(DeliveryMessages2.getInstance().getString("TVEInventory.Nadwyzka_Brutto") + ": "));
@@ -670,7 +670,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
      * a balance of -12.50 shows 12.50 under the shortage label, and 12.50 shows 12.50 under the
      * surplus label.
      */
-    private void updateDifferences(INumber diffGross, INumber diffNet, INumber balanceNet) {
+    void updateDifferences(INumber diffGross, INumber diffNet, INumber balanceNet) {
         surplusBrutto.setText(formatAmount(diffGross.asBigDecimal()));
         shortageBrutto.setText(formatAmount(diffNet.asBigDecimal()));
         // A zero balance counts as a surplus, so the surplus label is shown for 0.00.

@@ -46,14 +46,14 @@ class ItemActionHandler implements ReceiptEventHandler
 
          // The selection dialog is shown only when multi-lot is on and more than one lot exists;
          // otherwise lots are sorted and filled automatically.
-         if ((settings.isMultiLot()) && (lots != null) && (lots.length > 1))
+         if ((settings.isEnabled()) && (lots != null) && (lots.length > 1))
          {
             isConfirmQuantity = true;
          }
          if (isConfirmQuantity == true)
          {
             spoQuantity = LotSelector.confirmLotSelection(jc, isQuantity, TNumbersFactory.ZERO, lots, jc.getTaxes(),
-                  editor.productHolder, true, 1010, true);
+                  editor.session, true, 1010, true);
          }
          else
          {
@@ -102,7 +102,7 @@ class ItemActionHandler implements ReceiptEventHandler
                lots = ReceiptRefundFactory.getSession().getSession().findLots(jc.getEditor().getItemInfo().getProductId(), null, false);
             }
 
-            if ((settings.isMultiLot()) && (lots != null) && (lots.length > 1))
+            if ((settings.isEnabled()) && (lots != null) && (lots.length > 1))
             {
                isConfirmQuantity = true;
             }
@@ -110,7 +110,7 @@ class ItemActionHandler implements ReceiptEventHandler
             if (isConfirmQuantity == true)
             {
                spoQuantity = LotSelector.confirmLotSelection(jc, quantity, jc.getPrice(), lots, jc.getTaxes(),
-                     editor.productHolder, false, 1010, true);
+                     editor.session, false, 1010, true);
             }
             else
             {

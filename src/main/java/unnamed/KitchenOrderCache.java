@@ -26,6 +26,11 @@ class KitchenOrderCache {
       return new ArrayList(names);
    }
 
+   /** The orders, in the order they were added. */
+   synchronized List values() {
+      return new ArrayList(items);
+   }
+
    synchronized void addName( String name ) {
       names.add(name);
    }

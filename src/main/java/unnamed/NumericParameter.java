@@ -16,9 +16,9 @@ public class NumericParameter {
 
     final Discount3 formatter;
 
-    final ValueList3 owner;
+    final NonFiscalReceipt owner;
 
-    public NumericParameter( ValueList3 owner, String name, INumber minValue, INumber maxValue, Discount3 formatter ) {
+    public NumericParameter( NonFiscalReceipt owner, String name, INumber minValue, INumber maxValue, Discount3 formatter ) {
         super();
 
         this.owner = owner;

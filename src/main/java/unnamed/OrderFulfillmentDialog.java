@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
-import pl.com.galnolix.pcpos7.application.main.PaymentOperationFactory;
+import pl.com.galnolix.pcpos7.application.main.PosServices;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
 import pl.com.galnolix.pos72db.QuantityPolicy;
@@ -203,11 +203,11 @@ class OrderFulfillmentDialog extends DataExchangeContext {
                             false),
                     null, null);
             doc.copyFrom(document, policy);
-            SaleItemView s = PaymentOperationFactory.create(
+            SaleItemView s = PosServices.createCashDocument(
                     DocumentType7.PAY_IN,
-                    MainApplication.getCashierEvents(),
+                    MainApplication.getCashierEventSource(),
                     ApplicationContext.getSettings().getSaleOptions(),
-                    false, false).getSaleItemView();
+                    false, false).getDefaultCurrency();
             VatInvoicePanel idx = new VatInvoicePanel(host, doc, false, "Faktura VAT", false,
                     new String[]{}, false, null, null, "", s);
             this.host.showDialog(idx, true);

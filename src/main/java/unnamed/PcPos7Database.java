@@ -725,6 +725,11 @@ public class PcPos7Database implements ApplicationState {
             throw new ShiftException(ex.getMessage(), ex);
         }
     }
+
+    @Override
+    public Safe getSafe() {
+        return new Safe(dbController);
+    }
     //--------------------------------------------------------------------------
 
     @Override

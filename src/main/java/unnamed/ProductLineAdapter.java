@@ -129,7 +129,7 @@ class ProductLineAdapter implements TradeDocument
     {
         owner = mainpanel;
         // Kind 1013 is fixed for every line made by this adapter.
-        document = owner.getDocument().getItemFactory().createItemOfKind(1013);
+        document = owner.getDocument().getLineItems().getItemAt(1013);
         item = null;
     }
 }

@@ -17,6 +17,6 @@ class ReceiptActionListener
       public void actionPerformed(ActionEvent e)
       {
         // Casts dialogs to BaseMainAppFrame, so dialogs must be that type.
-        DocumentListActions.openDocuments((BaseMainAppFrame)owner.dialogs, false);
+        DocumentListActions.showRecipientOrderAcceptance((BaseMainAppFrame)owner.dialogs, false);
       }
     }

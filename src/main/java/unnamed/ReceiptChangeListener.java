@@ -3,11 +3,11 @@ package unnamed;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * Notified after a line's quantity or price changes; quantity handling may also fail on
- * configuration.
+ * Notified when a line is registered with its quantity (applyQuantity) and when its quantity
+ * changes (applyQuantityLocal); quantity handling may also fail on lots, shift or data.
  */
 public interface ReceiptChangeListener {
-   void onQuantityChanged(DocumentItem item, INumber value) throws DataException, ConfigException;
+   void applyQuantity(DocumentItem item, INumber quantity) throws DocumentException, ShiftException, ReceiptException2;
 
-   void onPriceChanged(DocumentItem item, INumber value) throws DataException;
+   void applyQuantityLocal(DocumentItem item, INumber quantity) throws DocumentException, DataException, ReceiptException2;
 }

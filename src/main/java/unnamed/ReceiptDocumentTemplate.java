@@ -10,13 +10,13 @@ public class ReceiptDocumentTemplate extends DocumentListAdapter implements Rece
     }
 
     @Override
-    RefreshableView fetchDocument(ApplicationState applicationState, CalendarDate fromDate, CalendarDate toDate, Value2 contextValue) throws ShiftException {
+    RefreshableView fetchDocument(ApplicationState applicationState, CalendarDate fromDate, CalendarDate toDate, Value2 contextValue) throws ShiftException, DetailedException {
         // The context value is not used; only the two dates filter the result.
-        return applicationState.getDiscounts().findByDateRange(fromDate, toDate);
+        return applicationState.getDiscounts().multiplyAmount(fromDate, toDate);
     }
 
     @Override
-    public Value2 getIdAt(int row) throws DataException {
+    public Value2 getIdAt(int row) throws DataException, ShiftException {
         // Returns the "receiptId" column of the given row.
         return delegate.getIdentifier(row, "receiptId");
     }

@@ -4,7 +4,7 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
-public class ReceiptItemMapper extends ValueList3 {
+public class ReceiptItemMapper extends NonFiscalReceipt {
 
     /**
      * Builds the printable item and tax lists from a receipt. Any mapping failure is logged and
@@ -44,7 +44,7 @@ public class ReceiptItemMapper extends ValueList3 {
                 // A set item is listed only when its gastro flags exist and the first is set;
                 // otherwise it is skipped.
                 if ((item.getProduct().getGastroFlags() != null) && item.getProduct().getGastroFlags().isFirstFlag()) {
-                    netUnitPrice.add(new ReceiptLine(this, item.getProduct().getCode(), item.getProduct().getVat().getLabel(), PrinterFactory3.createTaxRate(item.getPrice().getValue().asBigDecimal(),
+                    netUnitPrice.add(new NonFiscalSaleLine(this, item.getProduct().getCode(), item.getProduct().getVat().getLabel(), PrinterFactory3.createTaxRate(item.getPrice().getValue().asBigDecimal(),
                             item.getPrice().isVatIncluded()), item.getTotalNetto(), item.getTotalBrutto(), PrinterFactory3.createDiscount(item.getQuantity().getUnit().ordinal(),
                             item.getQuantity().getValue().asBigDecimal())));
                 }
@@ -61,7 +61,7 @@ public class ReceiptItemMapper extends ValueList3 {
                 }
             } else if (!item.isWeighed()) // wszystkie pozostałe, bez wag oczywiście
             {
-                netUnitPrice.add(new ReceiptLine(this, item.getProduct().getCode(), item.getProduct().getVat().getLabel(), PrinterFactory3.createTaxRate(item.getPrice().getValue().asBigDecimal(),
+                netUnitPrice.add(new NonFiscalSaleLine(this, item.getProduct().getCode(), item.getProduct().getVat().getLabel(), PrinterFactory3.createTaxRate(item.getPrice().getValue().asBigDecimal(),
                         item.getPrice().isVatIncluded()), item.getTotalNetto(), item.getTotalBrutto(), PrinterFactory3.createDiscount(item.getQuantity().getUnit().ordinal(),
                         item.getQuantity().getValue().asBigDecimal())));
             }

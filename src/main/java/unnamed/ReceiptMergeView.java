@@ -405,18 +405,18 @@ public class ReceiptMergeView implements WindowHandle {
 				StructValue structValue = null;
 				// A set line takes the lines after it as its components while they belong to a
 				// set; i advances past them so they are not copied again as separate lines.
-				if (line.getEntry().getProduct().getItemType() == ItemType.GASTROSET) {
+				if (line.getProvider().getProduct().getType() == ItemType.GASTROSET) {
 					structValue = new StructValue(DataType4.STRUCT);
 					
 					int j = i + 1;
 					while (j < lines.count()) // jak nie jest skladnikiem zestawu wyjdz
 					{
 						SaleLine skladnik = lines.getSaleLineAt2(j, false);
-						if (!r.isSetComponent(skladnik.getSetId()))
+						if (!r.isSetComponent(skladnik.getIndex()))
 							break;
 						
 						FieldStruct fieldStruct = new FieldStruct();
-						fieldStruct.setString("ProductId", skladnik.getEntry().getProduct().getProductId());
+						fieldStruct.setValue("ProductId", skladnik.getProvider().getProduct().getCode());
 						fieldStruct.setBigDecimal("Price", skladnik.getPrice().asBigDecimal());
 						fieldStruct.setBigDecimal("Quantity", skladnik.getQuantity().asBigDecimal());
 						fieldStruct.setBoolean("IsSkladnikZestawuJakoReceptura", skladnik.isRecipeComponent());
@@ -427,10 +427,10 @@ public class ReceiptMergeView implements WindowHandle {
 					}
 				}
 				
-				// The new line keeps the source line's position, which is applied by the update
-				// below.
+				// The new line gets the source line's product by its index in the product keys,
+				// which applyTo below resolves.
 				SaleLine newItem = targetReceipt.getLines().newLine(true);
-				int insertIndex = line.getEntry().getPosition();
+				int insertIndex = line.getProvider().getScanCount();
 					
 				boolean allowZeroQuantity = ApplicationContext.getSettings().isZeroQuantityAllowed();
 				boolean letChangeQty = ApplicationContext.getSettings().isQuantityChangeAllowed();
@@ -448,7 +448,7 @@ public class ReceiptMergeView implements WindowHandle {
 						field.setString("SkladnikZestawuProduktUUID", newItem.getUuid().toString());
 					}
 				}
-				newItem.getEntry().update(insertIndex, productLine);
+				newItem.getProvider().applyTo(insertIndex, productLine);
 
 				newItem.recalculate();
 			}

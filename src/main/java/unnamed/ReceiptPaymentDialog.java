@@ -1480,7 +1480,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
             if (entry.getPaymentForm().getExternalId().equalsIgnoreCase("PCLCouponsPmtService"))
                 refundNeeded = true;
 
-        SaleService loyalty = MainApplication.getCashierEvents().getLoyaltyService();
+        PcLoyaltyTerminal loyalty = MainApplication.getDialogFactory().getSettings();
 
         if (loyalty != null) {
             Transaction2 history = ((ReceiptEditor2) transaction).getTransaction();
@@ -1531,7 +1531,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
 		lines.add(item);
 
 		try {
-            settings.show(
+            settings.showLines(
                 (CustomerDisplayLine[]) lines.toArray(new CustomerDisplayLine[lines.size()]));
         } catch (ConfigException7 e) {
             MainApplication.getLogger().log(Level.FINE, e.getMessage(), e);
@@ -1559,7 +1559,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                 TextAlign.RIGHT,
                 size, false);
         try {
-            settings.show(lines);
+            settings.showLines(lines);
         } catch (ConfigException7 e) {
             MainApplication.getLogger().log(Level.FINE, e.getMessage(), e);
         }
@@ -1572,7 +1572,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
         lines[0] = DisplayTools.createLine(Translations.getInstance().getString("TVEReceiptPayment.ZAPLACONO"),
                 TextAlign.CENTER, size, true);
         try {
-            settings.show(lines);
+            settings.showLines(lines);
         } catch (ConfigException7 e) {
             MainApplication.getLogger().log(Level.FINE, e.getMessage(), e);
         }
@@ -1600,10 +1600,10 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
 
         try {
             ReceiptFormView payoutHeader = ReceiptRefundFactory
-                    .createHeader(CashOperationType.PAY_OUT);
+                    .createDocumentByType(DocumentType7.PAY_OUT);
 
             // The pay-out header type code 14 is set as given.
-            payoutHeader.setTypeCode(14);
+            payoutHeader.setCounter(14);
             payoutHeader.setOwner(MainApplication
                     .getCoreService().getSession()
                     .getOperator());
@@ -1642,7 +1642,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
     }
 
     private boolean isButtonVisible(SaleItemState line){
-        SessionHolder sessionHolder = MainApplication.getSessionHolder();
+        NameMatchContract sessionHolder = MainApplication.getSessionHolder();
         boolean isUnavaibleButton = line.getForm().isReadOnly();
         boolean order = sessionHolder.getAvailability(PrivilegeController.payByPaymentFormReceipt) != AvailabilityStatus.UNAAVAILABLEE;
 

@@ -17,7 +17,7 @@ class ReceiptRefreshAction implements Action2 {
         d.refreshAll();
 
         // The event is sent only when cashier events exist and a receipt is present.
-        if (MainApplication.getCashierEvents() != null && d.receipt != null)
-            MainApplication.getCashierEvents().updateReceipt(new ReceiptAdapter(new LoyaltyTransInfoAdapter((ReceiptEditor2) d.receipt)));
+        if (MainApplication.getCashierEventSource() != null && d.receipt != null)
+            MainApplication.getCashierEventSource().updateReceipt(new ReceiptAdapter(new LoyaltyTransInfoAdapter((ReceiptEditor2) d.receipt)));
     }
 }

@@ -5,6 +5,6 @@ package unnamed;
  */
 public interface ReceiptReport extends Processor {
 
-	public Value2 getIdAt(int index) throws DataException;
+	public Value2 getIdAt(int index) throws DataException, ShiftException;
 	
 }

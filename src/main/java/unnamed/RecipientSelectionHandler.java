@@ -11,8 +11,8 @@ class RecipientSelectionHandler implements ItemChecker {
 	public boolean checkItem(Integer integer, String s)
 			throws DocumentException, ProductLookupException,
 			ProductSaveException, CategoryException, DataException {
-		DocumentItem documentitem = owner.getDocument().getItemFactory()
-				.createItem();
+		DocumentItem documentitem = owner.getDocument().getLineItems()
+				.getCurrentItem();
 		documentitem.getEditor().selectItem(s);
 		documentitem.setActive(true);
 		// Any failure in selectItem propagates as an exception instead of returning false.

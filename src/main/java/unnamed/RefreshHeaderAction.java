@@ -1,20 +1,20 @@
 package unnamed;
 
 /**
- * Refreshes the header and sets the comment to prefix and number.
+ * Opens the comment editing and then sets the comment field to prefix and comment.
  */
 class RefreshHeaderAction implements CommandHandler {
-	final DeliveryVisualEditor owner;
+	final DeliveryDocumentEditor3 owner;
 
-	RefreshHeaderAction(DeliveryVisualEditor owner) {
+	RefreshHeaderAction(DeliveryDocumentEditor3 owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void execute(BaseMainAppFrame context) {
-		this.owner.refreshHeader();
-		// Format is prefix;number, for example FV;123 from prefix FV and number 123.
+		this.owner.editComment();
+		// Format is prefix;comment, for example FV;abc from prefix FV and comment abc.
 		this.owner.commentField.setText(
-				this.owner.document.getDocumentPrefix() + ";" + this.owner.documentHolder.getNumber());
+				this.owner.document.getDocumentPrefix() + ";" + this.owner.documentHolder.getCurrent());
 	}
 }

@@ -43,7 +43,7 @@ abstract class RefundListSelectionAccepter implements DocumentRecord3 {
 		try {
 			// A data error while looking up the id is only printed, and onSelected is not called.
 			onSelected(owner.getIdAt(j));
-		} catch (DataException e) {
+		} catch (DataException | ShiftException e) {
 			e.printStackTrace();
 		}
 	}

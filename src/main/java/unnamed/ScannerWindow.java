@@ -30,7 +30,7 @@ public class ScannerWindow
   protected final Logger2 log;
   private PosVimanaEngine client = null;
   private ReceiptSession2 scanProcessor = null;
-  private CashierOperations reportRunner;
+  private CashierOperations3 reportRunner;
   /**
    * verifyResult and pinInput are set by kiosk callbacks and polled by the waiting thread, which
    * is why they are volatile; each wait clears its value afterwards.
@@ -223,13 +223,13 @@ public class ScannerWindow
   {
     // Core preparation comes first; the client and the receipt session are created afterwards and
     // stay null until update runs.
-    MainApplication.getCoreService().prepare();
+    MainApplication.getCoreService().init();
     
     // This must happen before any handler below is used, because they all call client.send without
     // a null check.
     this.client = DialogFactory.createDialog(this.log, this, this.host, this.portRead, this.portWrite, this.heartbeatMs);
     this.scanProcessor = new ReceiptSession2(this, this.log, this.weightTimeoutMs);
-    this.reportRunner = new CashierOperations(this);
+    this.reportRunner = new CashierOperations3(this);
     
     MainApplication.getPrinterHost().addFilter(this);
   }
@@ -294,7 +294,7 @@ public class ScannerWindow
     localPosLoginManager.setCredentials(paramString1, paramString2);
     try
     {
-      MainApplication.getCoreService().signIn(StartupReason.LDC_ProgramStarting, new StubShiftHandlerFactory());
+      MainApplication.getCoreService().login(StartupReason.LDC_ProgramStarting, new StubShiftHandlerFactory());
       
       localPosLoginManager.verifyLogin();
       
@@ -327,7 +327,7 @@ public class ScannerWindow
       // and no signed-off message.
       this.scanProcessor.closeReceipt(true);
       
-      MainApplication.getCoreService().signOut(new StubSettings(), true);
+      MainApplication.getCoreService().logout(new StubSettings(), true);
       
       OperatorInfoMessage localOperatorInfoMessage = new OperatorInfoMessage();
       localOperatorInfoMessage.setSignedOn(false);
@@ -414,7 +414,7 @@ public class ScannerWindow
         if (this.usePanelInfo) {
           this.client.send(localPacket2);
         }
-        Packet2[] arrayOfPacket2 = this.scanProcessor.listItems(paramString1, paramString2, false);
+        Packet2[] arrayOfPacket2 = this.scanProcessor.addProduct(paramString1, paramString2, false);
         
         this.client.send(arrayOfPacket2);
         localPacket2 = this.scanProcessor.readWeight();
@@ -423,7 +423,7 @@ public class ScannerWindow
       }
       else
       {
-        Packet2[] arrayOfPacket2 = this.scanProcessor.listItems(paramString1, paramString2, false);
+        Packet2[] arrayOfPacket2 = this.scanProcessor.addProduct(paramString1, paramString2, false);
         
         this.client.send(arrayOfPacket2);
         this.client.send(localPacket2);
@@ -446,7 +446,7 @@ public class ScannerWindow
       }
       // The items are listed again with the final flag set and then committed, so the kiosk's list
       // matches the committed line.
-      Object localObject = this.scanProcessor.listItems(paramString1, paramString2, true);
+      Object localObject = this.scanProcessor.addProduct(paramString1, paramString2, true);
       
       this.client.send((Packet2[])localObject);
       this.scanProcessor.commitLine();
@@ -734,7 +734,7 @@ public class ScannerWindow
         throw new ScaleException2("Brak podanego numeru karty kasjera");
       }
       SupervisorResponseMessage localSupervisorResponseMessage = new SupervisorResponseMessage();
-      localSupervisorResponseMessage.setCardNumber(paramString);
+      localSupervisorResponseMessage.setSupervisorId(paramString);
       
       this.client.send(localSupervisorResponseMessage);
     }
@@ -754,7 +754,7 @@ public class ScannerWindow
     if (isAuthorizedCashier(paramString))
     {
       SupervisorMenuMessage localSupervisorMenuMessage = new SupervisorMenuMessage();
-      localSupervisorMenuMessage.setCardNumber(paramString);
+      localSupervisorMenuMessage.setSupervisorId(paramString);
       this.client.send(localSupervisorMenuMessage);
       return true;
     }

@@ -1482,11 +1482,11 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
             line = invoiceData.getAmountDue().toStringFormatted( "0.00" );
             printLine( applyVariables( TextUtils2.padRight( "Do zapłaty: ", 38-line.length(), 38-line.length(), ' ' )+line ));
             // The split-payment lines print only when both amounts are non-zero.
-            if ( !invoiceData.getOther().isZero() && !invoiceData.getCash().isZero() ) {
+            if ( !invoiceData.getSplitPaymentNet().isZero() && !invoiceData.getSplitPaymentVat().isZero() ) {
                 // drukuje wartosc podzielonej platnoci
                 printLine(TextUtils2.padRight( applyVariables("W tym minimum podzieloną płatnością:"), 38, 38, ' ' ));
-                printLine(applyVariables( alignLeftRight( "Netto: "+invoiceData.getOther().toStringFormatted( "0.00" ),
-                   "VAT: "+invoiceData.getCash().toStringFormatted( "0.00" ), 38 ) ));
+                printLine(applyVariables( alignLeftRight( "Netto: "+invoiceData.getSplitPaymentNet().toStringFormatted( "0.00" ),
+                   "VAT: "+invoiceData.getSplitPaymentVat().toStringFormatted( "0.00" ), 38 ) ));
             }
 
             printLine( applyVariables("Słownie:") );

@@ -133,10 +133,10 @@ class TableEnterKeyAction extends AbstractAction
 
                   if(field == DocumentColumn.PRICEBRUTTOPURCHASE || field == DocumentColumn.PRICENETTOPURCHASE)
                   {
-                     // From a price column, move to the nearest value column, so price and value
-                     // alternate.
+                     // From a price column, move to the next editable cell that is not a value
+                     // column (findEditableCell skips the listed columns).
                      DocumentColumn[] valueFields = new DocumentColumn[]{DocumentColumn.PURCHASEBRUTTOVALUE, DocumentColumn.PURCHASENETTOVALUE};
-                     int[] cell = this.form.nextCellAmong(this.form.tableView.getTable().getSelectedRow(), this.form.tableView.getTable().getSelectedColumn(), true, valueFields);
+                     int[] cell = this.form.findEditableCell(this.form.tableView.getTable().getSelectedColumn(), this.form.tableView.getTable().getSelectedRow(), true, valueFields);
                      this.form.tableView.getTable().changeSelection(cell[1], cell[0], false, false);
                      return;
                   }
@@ -144,7 +144,7 @@ class TableEnterKeyAction extends AbstractAction
                   if(field == DocumentColumn.PURCHASEBRUTTOVALUE || field == DocumentColumn.PURCHASENETTOVALUE)
                   {
                      DocumentColumn[] priceFields = new DocumentColumn[]{DocumentColumn.PRICEBRUTTOPURCHASE, DocumentColumn.PRICENETTOPURCHASE};
-                     int[] cell = this.form.nextCellAmong(this.form.tableView.getTable().getSelectedRow(), this.form.tableView.getTable().getSelectedColumn(), true, priceFields);
+                     int[] cell = this.form.findEditableCell(this.form.tableView.getTable().getSelectedColumn(), this.form.tableView.getTable().getSelectedRow(), true, priceFields);
                      this.form.tableView.getTable().changeSelection(cell[1], cell[0], false, false);
                      return;
                   }

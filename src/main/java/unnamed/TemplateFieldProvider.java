@@ -116,7 +116,7 @@ class TemplateFieldProvider implements DataSource6 {
 			// The do/while(false) runs once; the BDO flag needs both a non-empty number and the
 			// configuration switch.
 			do {
-				if (company.getBdoNumber().length() > 0)
+				if (company.getBdo().length() > 0)
 					if (MainApplication.getDatabase().getConfig().isBdoPrintEnabled())
 						bdoEnabled = true;
 			} while( false );
@@ -124,16 +124,16 @@ class TemplateFieldProvider implements DataSource6 {
 			// Newlines are flattened here only; the line-split sections below get the raw name.
 			values.put( generalSectionName + "_uf_ShopName", company.getName().replace("\n", " ") );
 			values.put( generalSectionName + "_uf_ShopStreet", company.getStreet() );
-			values.put( generalSectionName + "_uf_ShopCityPostalCode", company.getCityPostalCode() );
-			values.put( generalSectionName + "_uf_ShopPostalCode", company.getPostalCode() );
+			values.put( generalSectionName + "_uf_ShopCityPostalCode", company.getCityLine() );
+			values.put( generalSectionName + "_uf_ShopPostalCode", company.getZipCode() );
 			values.put( generalSectionName + "_uf_ShopCity", company.getCity() );
 			values.put( generalSectionName + "_uf_ShopNip", company.getNip() );
 			values.put( generalSectionName + "_uf_ShopBankName", company.getBankName() );
-			values.put( generalSectionName + "_uf_ShopBankAccountNo", company.getBankAccountNo() );
-			values.put( generalSectionName + "_uf_ShopPhone", company.getPhone() );
-			values.put( generalSectionName + "_uf_ShopAddress", company.getStreet()+", "+company.getCityPostalCode() );
-			values.put( generalSectionName + "_uf_ShopBankAccount", company.getBankName()+", "+company.getBankAccountNo() );
-			values.put( bdoSectionName + "_uf_bdo", company.getBdoNumber() );
+			values.put( generalSectionName + "_uf_ShopBankAccountNo", company.getBankAccount() );
+			values.put( generalSectionName + "_uf_ShopPhone", company.getPhoneNumber() );
+			values.put( generalSectionName + "_uf_ShopAddress", company.getStreet()+", "+company.getCityLine() );
+			values.put( generalSectionName + "_uf_ShopBankAccount", company.getBankName()+", "+company.getBankAccount() );
+			values.put( bdoSectionName + "_uf_bdo", company.getBdo() );
 		}
 
 		// Assumes getComment() is never null; an empty comment leaves the description field unset.

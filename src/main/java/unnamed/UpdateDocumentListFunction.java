@@ -79,17 +79,17 @@ class UpdateDocumentListFunction extends AbstractDocumentType
       try
       {
          // The row is resolved through its DocId key.
-         DocumentKey key = this.source.getKey(row, "DocId");
-         DocumentRecord record = ((DocumentService) MainApplication.getDatabase()).loadDocument(key, (AwaitableProgress)null);
+         Value2 key = this.source.getIdentifier(row, "DocId");
+         FieldAccessor record = ((DocumentService) MainApplication.getDatabase()).loadDocument(key, (AwaitableProgress)null);
          // The document is registered as open before its view is built.
          MainApplication.getDatabase().getOpenDocuments().register(key);
          MiniMarketFunctions.checkDescriptions(record);
          Object marker = null;
          Object otherMarker = null;
-         TradeDocument document;
-         DocumentTexts texts;
-         ProgressPanel progressPanel;
-         StocktakeDocument stocktake;
+         ReceiptState document;
+         DocumentOptions texts;
+         EventQueueCallback progressPanel;
+         DocumentView stocktake;
          // The switch uses the stored document's type, not this.documentType, so any row opens in
          // its own view.
          switch(record.getInteger("DocumentType"))
@@ -97,12 +97,12 @@ class UpdateDocumentListFunction extends AbstractDocumentType
          case 1001:
             document = DocumentFactory2.createDocumentFromQuery(record, (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
             texts = MiniMarketFunctions.loadDocumentTexts(DocumentType7.EXTERNAL_DELIVERY);
-            this.target.addTab(DocumentViewFactory.createExternalDeliveryView(this.target, document, false, true, false, texts.columns, texts.enabled), true);
+            this.target.addTab(DocumentViewFactory.createViewWithTableAndFlags(this.target, document, false, true, false, texts.columns, texts.enabled), true);
             break;
          case 1002:
             document = DocumentFactory2.createDocumentFromQuery(record, (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
             texts = MiniMarketFunctions.loadDocumentTexts(DocumentType7.INTERNAL_DELIVERY);
-            this.target.addTab(DocumentViewFactory.createInternalDeliveryView(this.target, document, false, texts.columns, texts.enabled, false), true);
+            this.target.addTab(DocumentViewFactory.createSalesView(this.target, document, false, texts.columns, texts.enabled, false), true);
             break;
          case 1003:
             document = DocumentFactory2.createDocumentFromQuery(record, (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
@@ -114,7 +114,7 @@ class UpdateDocumentListFunction extends AbstractDocumentType
             // factory.
             progressPanel = this.target.createPanel(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
             stocktake = DocumentFactory2.createDocumentWithStockUpdate(record, (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), progressPanel);
-            this.target.addTab(DocumentViewFactory.createStocktakeView(this.target, stocktake, false, false), true);
+            this.target.addTab(DocumentViewFactory.createInventoryView(this.target, stocktake, false, false), true);
             break;
          case 1006:
             document = DocumentFactory2.createDocumentFromQuery(record, (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
@@ -124,14 +124,14 @@ class UpdateDocumentListFunction extends AbstractDocumentType
          case 1007:
             document = DocumentFactory2.createDocumentFromQuery(record, (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
             texts = MiniMarketFunctions.loadDocumentTexts(DocumentType7.WASTE);
-            this.target.addTab(DocumentViewFactory.createWasteView(this.target, document, false, false, texts.columns, texts.enabled), true);
+            this.target.addTab(DocumentViewFactory.createGroupedProductView(this.target, document, false, false, texts.columns, texts.enabled), true);
             break;
          // Unknown types open no tab, but the last existing tab is still selected below.
          default:
             break;
          case 1016:
             document = DocumentFactory2.createDocumentFromQuery(record, (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
-            this.target.addTab(DocumentViewFactory.createPackagingTurnoverView(this.target, document, false, key, false), true);
+            this.target.addTab(DocumentViewFactory.createReportView(this.target, document, false, key, false), true);
             break;
          }
 

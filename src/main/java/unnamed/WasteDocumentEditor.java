@@ -55,10 +55,10 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
     {
         // The cancel element is registered under the label "Anuluj", then a second cancel element
         // is registered under "Zamknij" for the close button.
-        ToolbarElement cancelHeader = DeliveryElementFactory.cancelDocumentElement("Anuluj", session, this);
+        Labeled cancelHeader = DeliveryElementFactory.cancelDocumentElement("Anuluj", session, this);
         buttonsToolbar.register(cancelHeader.getLabel(), cancelHeader.getSource());
         
-        ToolbarElement openDocAction = DeliveryElementFactory.openDocumentElement("Wydruk", DeliveryMessages2.getInstance().getString("TVEWaste.Wystawianie_dokumentu_straty"), document, parentModel);
+        Labeled openDocAction = DeliveryElementFactory.openDocumentElement("Wydruk", DeliveryMessages2.getInstance().getString("TVEWaste.Wystawianie_dokumentu_straty"), getDocument(), parentModel);
         buttonsToolbar.register(openDocAction.getLabel(), openDocAction.getSource());
         // "Wydruk" is registered twice; this listener comes after the open-document element under
         // the same label.
@@ -66,7 +66,7 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
         buttonsToolbar.register("ZapiszJakoFV", new SaveAsInvoiceAction(this));
         buttonsToolbar.register("ZapiszJakoParagon", new SaveAsReceiptAction(this));
         // Rejestruj akcję zamknij jako Zamknij, a nie Anuluj.
-        ToolbarElement cancelAction = DeliveryElementFactory.cancelDocumentElement("Zamknij", session, this);
+        Labeled cancelAction = DeliveryElementFactory.cancelDocumentElement("Zamknij", session, this);
         buttonsToolbar.register(cancelAction.getLabel(), cancelAction.getSource());
 
         // Zarejestruj akcję dla zmiany formy płatności
@@ -314,8 +314,8 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
     final void saveComment() {
         try {
             VatInvoiceDocument m = DocumentFactory2.createInactiveReceiptDocument((DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), VisualElementsFactory.createFormPanel(ApplicationContext.getMainWindow(), false), null, null);
-            m.fillFromDocument(document);
-            SaleItemView v = PosServices.createCashDocument(DocumentType7.PAY_IN, MainApplication.getCashierEvents(), ApplicationContext.getSettings().getVatRateHolder(), false, false).getView();
+            m.transferFrom(getDocument());
+            SaleItemView v = PosServices.createCashDocument(DocumentType7.PAY_IN, MainApplication.getCashierEventSource(), ApplicationContext.getSettings().getVatRateHolder(), false, false).getDefaultCurrency();
             VatInvoicePanel c = new VatInvoicePanel(session, m, false, "Faktura VAT", false, new String[]{}, false, null, null, "", v);
             session.showDialog(c, true);
             if (c.isSaved()) {
@@ -331,7 +331,7 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
      * Despite its name, this saves the document as a receipt and ends modality when accepted.
      */
     final void isLotTypeDocument() {
-        GastroReceiptPanel invoicePanel = ApplicationContext.getMainWindow().createReceiptPanel(document, 1);
+        GastroReceiptPanel invoicePanel = ApplicationContext.getMainWindow().createReceiptPanel(getDocument(), 1);
         try {
             if (invoicePanel.accept2(DocumentType6.RECEIPT, null)) {
                 setModal(false);

@@ -25,7 +25,7 @@ import javax.swing.SpringLayout;
 import javax.swing.border.Border;
 
 import pl.com.galnolix.pcpos7.application.main.ButtonIcon;
-import pl.com.galnolix.pcpos7.application.main.PaymentFormLoader;
+import pl.com.galnolix.pcpos7.application.main.PosServices;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
@@ -174,8 +174,8 @@ public class WzDocumentView implements DialogContent {
         List<PaymentForm3> methods = new ArrayList<PaymentForm3>();
 
         try {
-            paymentRecords = PaymentFormLoader.load(ReceiptType2.PAY_IN, MainApplication.getCashierEvents(),
-                    ApplicationContext.getSettings().getSaleOptions(), false, false).getSaleItems();
+            paymentRecords = PosServices.createCashDocument(DocumentType7.PAY_IN, MainApplication.getCashierEventSource(),
+                    ApplicationContext.getSettings().getSaleOptions(), false, false).getDefaultCurrency();
 
             for (int i = 0; i < paymentRecords.size(); ++i) {
                 PaymentForm3 form = paymentRecords.get(i).getPaymentForm();

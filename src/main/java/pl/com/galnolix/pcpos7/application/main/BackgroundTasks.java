@@ -47,7 +47,7 @@ public class BackgroundTasks {
 
 			// A remote-only licence forces server mode and clears the host:port option, so the
 			// primary printer channel is always used.
-			if (MainApplication.getLicense().isRemoteOnly()) {
+			if (MainApplication.getLicense().isFiscalized()) {
 				useServer = true;
 				lOption = "";
 			}
@@ -88,7 +88,7 @@ public class BackgroundTasks {
 				console = ExchangeFactory.createCallbackSession(
 						lPort,
 						MainApplication.getDatabase().getCount(),
-						MainApplication.getLicense().isRemoteOnly(),
+						MainApplication.getLicense().isFiscalized(),
 						MainApplication.getDatabase().getCashDesk(),
 						MainApplication.getDatabase().getVersion(),
 						null
@@ -129,7 +129,7 @@ public class BackgroundTasks {
 				false
 		);
 
-		if (MainApplication.getLicense().isRemoteOnly()) {
+		if (MainApplication.getLicense().isFiscalized()) {
 			useServer = true;
 		}
 
@@ -139,7 +139,7 @@ public class BackgroundTasks {
 			console = ExchangeFactory.createCallbackSession(
 					lPort,
 					MainApplication.getDatabase().getCount(),
-					MainApplication.getLicense().isRemoteOnly(),
+					MainApplication.getLicense().isFiscalized(),
 					MainApplication.getDatabase().getCashDesk(),
 					MainApplication.getDatabase().getVersion(),
 					null

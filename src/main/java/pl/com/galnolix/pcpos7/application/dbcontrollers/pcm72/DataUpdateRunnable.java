@@ -12,12 +12,14 @@ import unnamed.DatabaseMode;
 import unnamed.DateFactory;
 import unnamed.DbObjectType2;
 import unnamed.DetailedException;
+import unnamed.EReceiptStateException;
 import unnamed.FieldAccessor;
 import unnamed.FiscalReportException;
 import unnamed.FiscalReportException2;
 import unnamed.FormatChangeListener;
 import unnamed.PackageFilter;
 import unnamed.ParamKind;
+import unnamed.ReceiptHandledException;
 import unnamed.ReceiptLength;
 import unnamed.RefreshableView;
 import unnamed.ResponseCode;
@@ -281,7 +283,7 @@ class DataUpdateRunnable implements Runnable {
 
                                 try {
 
-                                    owner.getHandler().printFiscalReport();
+                                    owner.getHandler().execute();
 
                                 } catch (FiscalReportException fiscalReportException1) {
 
@@ -296,7 +298,7 @@ class DataUpdateRunnable implements Runnable {
                             }
                         }
 
-                    } catch (DetailedException detailedException) {
+                    } catch (DetailedException | ReceiptHandledException detailedException) {
 
                         PcmDbController.getLogger().log(Level.INFO,
                                 "[TPcmRunnableDataUpdate:run]" + owner.getLogPrefix()
@@ -340,10 +342,10 @@ class DataUpdateRunnable implements Runnable {
 
                                 try {
 
-                                    owner.getCallback().printPeriodicReport(fromDate, toDate,
+                                    owner.getCallback().process(fromDate, toDate,
                                             isFull ? ReceiptLength.FULL : ReceiptLength.SHORT);
 
-                                } catch (FiscalReportException2 fiscalReportException2) {
+                                } catch (FiscalReportException2 | EReceiptStateException fiscalReportException2) {
 
                                     ok = false;
                                     owner.setPeriodReportStatus(ResponseCode.ERR,
@@ -356,7 +358,7 @@ class DataUpdateRunnable implements Runnable {
                             }
                         }
 
-                    } catch (DetailedException detailedException) {
+                    } catch (DetailedException | ReceiptHandledException detailedException) {
 
                         PcmDbController.getLogger().log(Level.INFO,
                                 "[TPcmRunnableDataUpdate:run]" + owner.getLogPrefix()
@@ -397,7 +399,7 @@ class DataUpdateRunnable implements Runnable {
                                         "");
 
                                 if (owner.getListener()
-                                        .refreshShortcutButtons()) {
+                                        .touch()) {
                                     owner.writeStatus(ParamKind.SHORTCUT_BUTTONS_PARAM,
                                             ResponseCode.OK, "");
                                 } else {
@@ -411,7 +413,7 @@ class DataUpdateRunnable implements Runnable {
                                 owner.writeStatus(ParamKind.PRIVILEGE_PARAM, ResponseCode.ACK, "");
 
                                 if (owner.getListener()
-                                        .refreshPrivileges()) {
+                                        .isEnabled()) {
                                     owner.writeStatus(ParamKind.PRIVILEGE_PARAM, ResponseCode.OK,
                                             "");
                                 } else {

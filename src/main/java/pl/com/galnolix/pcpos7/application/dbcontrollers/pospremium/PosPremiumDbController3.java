@@ -11,6 +11,7 @@ import pl.com.galnolix.pos72db.PointsRuleStore;
 import pl.com.galnolix.pos72db.PosDataAccess;
 import pl.com.galnolix.pos72db.ProductGroupDao;
 import pl.com.galnolix.pos72db.ReceiptDocumentBuilder;
+import pl.com.galnolix.pos72db.ReceiptReader;
 import pl.com.galnolix.pos72db.RuleStatus;
 import pl.com.galnolix.pos72db.SqlCategoryDb;
 import pl.com.galnolix.pos72db.UnitNameDb;
@@ -24,6 +25,7 @@ import unnamed.ConfigStore5;
 import unnamed.DataException;
 import unnamed.DatabaseException;
 import unnamed.DbConnection;
+import unnamed.DbConnectionException;
 import unnamed.DbControllerListener;
 import unnamed.DbObjectType2;
 import unnamed.DetailedException;
@@ -420,6 +422,104 @@ public class PosPremiumDbController3 {
 		return FocusablePanel.readListForBuffer(localQueue.acquireResource(), getDbFactory());
 	}
 
+	// Kursory zmian od podanej daty (PremiumDataUpdater, gdy lista była już raz odczytana); obejmują
+	// też rekordy nieaktywne, aby słuchacze mogli je usunąć ze swoich list.
+	RefreshableView loadWarehouseStock(CalendarDate since) throws DetailedException {
+		return ProductDbLib.readProductsUpdatedSinceAll(getDbFactory(), localQueue.acquireResource(), since);
+	}
+
+	RefreshableView getDocumentAt(CalendarDate since) throws DetailedException {
+		try {
+			return UnitNameDb.readChangedSince(localQueue.acquireResource(), getDbFactory(), false, since);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
+	}
+
+	RefreshableView getVatRateAt(CalendarDate since) throws DetailedException {
+		try {
+			return VatRateDbLib.readVatRatesSinceLastUpdate(localQueue.acquireResource(), getDbFactory(), true, since);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
+	}
+
+	RefreshableView loadReceipts(CalendarDate since) throws DetailedException {
+		return OperatorDbController.listOperatorsUpdatedSince(localQueue.acquireResource(), false, since);
+	}
+
+	RefreshableView loadCurrencyInfo(CalendarDate since) throws DetailedException {
+		try {
+			return CurrencyDbFactory.readSince(getDbFactory(), localQueue.acquireResource(), false, since);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
+	}
+
+	RefreshableView loadProducts(CalendarDate since) throws DetailedException {
+		try {
+			return ProductGroupDao.readSinceLastUpdate(getDbFactory(), localQueue.acquireResource(), false, since);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
+	}
+
+	RefreshableView loadCategoryInfo(CalendarDate since) throws DetailedException {
+		try {
+			return SqlCategoryDb.readCategoriesSinceLastUpdate(localQueue.acquireResource(), true, since, getDbFactory());
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
+	}
+
+	RefreshableView loadBusinessInfo(CalendarDate since) throws DetailedException {
+		return BarcodeFormatDbController.readSinceLastUpdate(localQueue.acquireResource(), since);
+	}
+
+	/** Definicje kodów zmienione od podanej daty; bez daty wszystkie */
+	RefreshableView loadBusinessInfoStrict(CalendarDate since) throws DetailedException {
+		try {
+			return pl.com.galnolix.pos72db.CodeDefinition.findUpdatedSince(localQueue.acquireResource(), since, true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
+	}
+
+	RefreshableView getDocumentByKey(CalendarDate since) throws DetailedException {
+		return CustomerCardFormatDao.readFormatsSince(localQueue.acquireResource(), since, getDbFactory(), true);
+	}
+
+	RefreshableView getDiscountLevelByRef(CalendarDate since) throws DetailedException {
+		return FocusablePanel.readSinceLastUpdate(localQueue.acquireResource(), since, true, getDbFactory());
+	}
+
+	/** Reguły lojalnościowe zmienione od podanej daty; bez daty tylko aktywne */
+	RefreshableView loadDocuments(CalendarDate since, boolean viewRulesWithoutCategories, PointsFilter pointsFilter)
+		throws DetailedException {
+		return LoyaltyRuleDbController.findRulesUpdatedSince(localQueue.acquireResource(), since, pointsFilter,
+			viewRulesWithoutCategories, true);
+	}
+
+	/** Stan sejfu od ostatniego otwarcia (TotalValue, OpenDate, PaymentValues); błąd, gdy sejf zamknięty */
+	public FieldAccessor safeStatusRead() throws DetailedException {
+		try {
+			return ReceiptReader.readSafeState(localQueue.acquireResource(), false, true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		} catch (DbConnectionException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
+	}
+
+	/** Płatności ostatniego dokumentu zamknięcia sejfu (typ 22): Creation i ReceiptPayments */
+	public FieldAccessor lastCloseSafePaymentRead() throws DetailedException {
+		try {
+			return ReceiptDocumentBuilder.getReceiptPaymentsByType(localQueue.acquireResource(), 22, true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
+	}
+
 	// *****************************************************************************
 	// Synchronizacja (PosPremiumSynchronizer)
 	// *****************************************************************************
@@ -563,20 +663,30 @@ public class PosPremiumDbController3 {
 
 	/** Pierwszy ważny typ karty klienta o danym kodzie karty; null, gdy brak */
 	Integer findFirstId(String cardCode) {
+		DbConnection connection = null;
 		try {
-			ArrayList cardTypes = LoyaltyRuleDbController.findValidCardTypes(cardCode, getDbFactory(), localQueue.acquireResource());
+			connection = localQueue.acquireResource();
+			ArrayList cardTypes = LoyaltyRuleDbController.findValidCardTypes(cardCode, getDbFactory(), connection);
 			return cardTypes == null || cardTypes.isEmpty() ? null : (Integer) cardTypes.get(0);
 		} catch (Exception ex) {
 			throw new RuntimeException(ex.getMessage(), ex);
+		} finally {
+			if (connection != null)
+				connection.close();
 		}
 	}
 
 	/** Typ karty o danym kodzie dla konta */
 	Integer findLotId(String cardCode, Integer account) {
+		DbConnection connection = null;
 		try {
-			return LoyaltyRuleDbController.findCustomerCardType(cardCode, account, getDbFactory(), localQueue.acquireResource());
+			connection = localQueue.acquireResource();
+			return LoyaltyRuleDbController.findCustomerCardType(cardCode, account, getDbFactory(), connection);
 		} catch (Exception ex) {
 			throw new RuntimeException(ex.getMessage(), ex);
+		} finally {
+			if (connection != null)
+				connection.close();
 		}
 	}
 

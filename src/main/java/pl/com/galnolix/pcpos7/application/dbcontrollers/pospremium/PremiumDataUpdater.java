@@ -142,7 +142,7 @@ class PremiumDataUpdater implements Runnable {
                     Thread.sleep(10L);
                     this.reconnectIfNecessary(this.dataSource.getMainQueue());
                     Thread.sleep(10L);
-                    this.reconnectIfNecessary(this.dataSource.getShiftQueue());
+                    this.reconnectIfNecessary(this.dataSource.getDayQueue());
                     Thread.sleep(10L);
                     // The next poll is scheduled from the start of this cycle, so a cycle longer
                     // than pollInterval makes the next one run on the following loop pass.
