@@ -177,7 +177,7 @@ public abstract class AbstractCustomerContext implements TransactionContext
         CustomerException
     {
         // the lookup runs on a worker thread; the waiter blocks until the task signals completion
-        AwaitableProgress waiter = request.getCompletionWaiter();
+        AwaitableProgress waiter = request.getProgress();
         LicensePlateLookupTask task = new LicensePlateLookupTask( this, number, waiter );
         new Thread( task ).start();
         // Without a waiter nothing waits for the thread, so the results read below may still be
@@ -198,7 +198,7 @@ public abstract class AbstractCustomerContext implements TransactionContext
         // ArrayIndexOutOfBoundsException.
         if ( list.length > 1 )
         {
-            PinpadResult2 selected = request.chooseCustomer( CustomerIdType.LICENSE_PLATE, list, number, false );
+            PinpadResult2 selected = request.selectCustomer( CustomerIdType.LICENSE_PLATE, list, number, false );
             // A null selection or one with an empty status counts as no choice and raises
             // LICENSE_PLATE_NOT_SELECTED.
             if ( selected != null && !selected.getStatus().isEmpty() )
@@ -237,7 +237,7 @@ public abstract class AbstractCustomerContext implements TransactionContext
         CustomerException
     {
 
-        AwaitableProgress waiter = request.getCompletionWaiter();
+        AwaitableProgress waiter = request.getProgress();
         NipLookupTask task = new NipLookupTask( this, number, waiter );
         new Thread( task ).start();
         if ( waiter != null )
@@ -256,13 +256,13 @@ public abstract class AbstractCustomerContext implements TransactionContext
         // ArrayIndexOutOfBoundsException.
         if ( list.length > 1 )
         {
-            PinpadResult2 selected = request.chooseCustomer( CustomerIdType.NIP, list, number, false );
+            PinpadResult2 selected = request.selectCustomer( CustomerIdType.NIP, list, number, false );
             if ( selected != null )
             {
-                String selectedNip = selected.getValue();
+                Value2 selectedNip = selected.getCustomerId();
                 for ( Customer2 object : list )
                 {
-                    if ( object.getIdentity().compareTo( selectedNip ) == 0 )
+                    if ( object.getId().compareTo( selectedNip ) == 0 )
                     {
                         foundCustomer = object;
                         break;

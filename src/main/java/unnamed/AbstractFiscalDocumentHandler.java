@@ -20,9 +20,9 @@ abstract class AbstractFiscalDocumentHandler
   /**
    * Both maps are keyed by an Integer from the subclass; the two maps share keys.
    */
-  protected Map writers;
+  protected Map<Integer, ReceiptWriter> writers;
   protected Logger2 settings;
-  protected Map reportWriters;
+  protected Map<Integer, FiscalReportWriter> reportWriters;
   protected ReceiptMode3 mode;
   
   AbstractFiscalDocumentHandler(ReceiptMode3 mode, RemoteDbConnection context, Logger2 settings)
@@ -35,7 +35,7 @@ abstract class AbstractFiscalDocumentHandler
   }
   
   @Override
-  public void handleEntry(FieldAccessor record) throws SqlParseException, ReceiptException2, ReportException {
+  public void handleEntry(FieldAccessor record) throws SqlParseException {
     try {
       CalendarDate calendardate = DateFactory.fromDate(record.getDate("datetime"));
       int i = getPosId(record);
@@ -238,7 +238,7 @@ abstract class AbstractFiscalDocumentHandler
   }
   
   @Override
-  public void handleOperation(FieldAccessor record) throws SqlParseException, ReceiptException2, ReportException {
+  public void handleOperation(FieldAccessor record) throws SqlParseException {
     try {
       CalendarDate calendardate = DateFactory.fromDate(record.getDate("DateTime"));
       int i = getPosId(record);
@@ -279,7 +279,7 @@ abstract class AbstractFiscalDocumentHandler
           boolean flag = structvalue_.getBoolean("IsReturn");
           INumber d1 = TNumbersFactory.createNumber(structvalue_.getBigDecimal("Quantity"));
           if (j == 1) {
-            Stock stany = StockService.getStock(k, doctype, session, false);
+            FieldAccessor stany = StockService.getStockRow(k, doctype, session, false);
             d3 = TNumbersFactory.createNumber(stany.getBigDecimal("CenaMag")).multiply(d1).round(4);
             
             if (flag) {
@@ -387,15 +387,15 @@ abstract class AbstractFiscalDocumentHandler
     return record.getInteger("Posid").intValue();
   }
   
-  protected DbConnection getSession() throws SqlParseException, ReceiptException2, ReportException {
+  protected DbConnection getSession() throws SqlParseException {
     return context.openSession();
   }
   
   abstract ReceiptWriter getWriter(CalendarDate paramCalendarDate, int paramInt)
-    throws SqlParseException, ReportException;
+    throws SqlParseException;
   
   abstract FiscalReportWriter getReportWriter(CalendarDate paramCalendarDate, int paramInt)
-    throws SqlParseException, ReceiptException2;
+    throws SqlParseException;
   
   abstract int getKeyFor(CalendarDate paramCalendarDate, int paramInt);
   

@@ -24,12 +24,12 @@ class AcceptOrderTask implements Runnable {
 	@Override
 	public void run() {
 		this.action.owner.logger.log(Level.INFO,
-				"Akceptacja dokumentu Zamówienia Zewnętrznego o numerze: " + this.action.owner.document.getNumber());
+				"Akceptacja dokumentu Zamówienia Zewnętrznego o numerze: " + this.action.owner.getDocument().getDocNumber());
 
 		try {
-			this.action.owner.document.validate();
+			this.action.owner.getDocument().validate();
 			// Acceptance runs only if validation did not throw.
-			this.action.owner.document.accept();
+			this.action.owner.getDocument().accept();
 		} catch (DataException e) {
 			this.error = e;
 		} finally {

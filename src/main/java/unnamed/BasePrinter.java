@@ -1073,9 +1073,9 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 			if (slip.getStatusText().length() != 0)
 				tmp.append(String.format("TID: %21s\n", StringUtils
 						.fit(slip.getStatusText(), 21)));
-			if (slip.getSessionCode().length() != 0)
+			if (slip.getNote().length() != 0)
 				tmp.append(String.format("SN:  %21s\n", StringUtils
-						.fit(slip.getSessionCode(), 21)));
+						.fit(slip.getNote(), 21)));
 
 			if (slip.getTitle().length() != 0)
 				tmp.append(String

@@ -343,16 +343,16 @@ class CashDocumentHandler implements ReceiptCutLine {
                         // An empty title is filled with the first value from the category editor,
                         // when it has any.
                         if (this.document.getTitle() == null || this.document.getTitle().length() == 0) {
-                            if (this.valueEditor.getValues().getCount() > 0) {
-                                this.document.setTitle(this.valueEditor.getValues().getItem(0));
+                            if (this.valueEditor.getSource().count() > 0) {
+                                this.document.setTitle(this.valueEditor.getSource().getValue(0));
                             }
                         }
                     }
 
                     if (this.document.getCut() == DocumentType7.SAFE_PAY_IN || this.document.getCut() == DocumentType7.SAFE_PAY_OUT) {
                         if (this.document.getTitle() == null || this.document.getTitle().length() == 0) {
-                            if (this.valueEditor.getValues().getCount() > 0) {
-                                this.document.setTitle(this.valueEditor.getValues().getItem(0));
+                            if (this.valueEditor.getSource().count() > 0) {
+                                this.document.setTitle(this.valueEditor.getSource().getValue(0));
                             }
                         }
                     }

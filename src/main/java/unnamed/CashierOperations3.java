@@ -50,7 +50,7 @@ public class CashierOperations3 {
             try {
                 if (
                     op.getCode().equals( name  )
-                 && op.supportsDevice(device)
+                 && op.checkPassword(device)
             ) {
                     return true;
                 }
@@ -107,7 +107,7 @@ public class CashierOperations3 {
             message = "Zlecono operacj\u0119 kasjersk\u0105 - serwis p\u0142atniczy | raport zamkni\u0119cia";
         }
         else if ( code.equals( owner.operationCodeCardLastTransaction ) ) {
-            task = new LastTransactionTask( this );
+            task = new LastTransactionTask3( this );
             message = "Zlecono operacj\u0119 kasjersk\u0105 - serwis p\u0142atniczy | ostatnia transakcja";
         }
         else {
@@ -119,9 +119,9 @@ public class CashierOperations3 {
         new Thread( task ).start();
 
         final StatusInfoMessage msg = new StatusInfoMessage();
-        msg.setShown( true );
-        msg.setAccepted( true );
-        msg.setText( message );
+        msg.setMustShow( true );
+        msg.setMustClear( true );
+        msg.setInformation( message );
 
         return msg;
 
@@ -137,7 +137,7 @@ public class CashierOperations3 {
         YesNoOption ans = YesNoOption.YES;
         final ConnectionControl conn = ReceiptRefundFactory.createOperation( MainApplication.getCardPrinter() );
 
-        if ( owner.askYesNo( "", "Czy na pewno chcesz wykona\u0107 raport dobowy fiskalny?" ) == YesNoOption.YES ) {
+        if ( owner.createDialog( "", "Czy na pewno chcesz wykona\u0107 raport dobowy fiskalny?" ) == YesNoOption.YES ) {
 
             // The warning only informs. The report still goes on and the connection is opened.
             if ( !conn.isReady() ) {
@@ -147,7 +147,7 @@ public class CashierOperations3 {
             if ( conn.isConnected() ) {
 
                 ans = YesNoOption.YES;
-                ans = owner.askYesNo( "", "Czy raport dobowy zosta\u0142 poprawnie wydrukowany?" );
+                ans = owner.createDialog( "", "Czy raport dobowy zosta\u0142 poprawnie wydrukowany?" );
                 if ( ans == YesNoOption.NO ) {
                     owner.showWarning( "", "Liczniki sprzeda\u017cy po raporcie nie sa zerowe. Nie mo\u017cna wykona\u0107 raportu dobowego" );
                 }
@@ -218,7 +218,7 @@ public class CashierOperations3 {
      * Runs a payment operation with zero amounts. A result that is not successful is turned into
      * an exception.
      */
-    private void executeOperation( final CpdOperation operation ) {
+    void executeOperation( final CpdOperation operation ) {
 
         try {
 

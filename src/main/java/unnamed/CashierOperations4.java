@@ -48,7 +48,7 @@ public class CashierOperations4 {
             try{
                 // A failure to record the report is swallowed, so the method still returns
                 // normally.
-                MainApplication.getCashierEvents().saveDailyReport(ApplicationContext.getCoreService().getSession().getCashierId());
+                MainApplication.getCashierEvents().saveDailyReport(MainApplication.getCoreService().getSession().getCashierId());
             }catch(PosOperationException ex){
             }
         }
@@ -107,7 +107,7 @@ public class CashierOperations4 {
             throw new Exception("Błąd drukarki: " + e.getLocalizedMessage());
         }
         try {
-            SessionState coreServices = ApplicationContext.getCoreService().getSession();
+            SessionState coreServices = MainApplication.getCoreService().getSession();
             if (!coreServices.isShiftOpen()) {
                 throw new Exception("Zmiana kasjera nie jest otwarta");
             }
@@ -124,19 +124,19 @@ public class CashierOperations4 {
                     throw new Exception("Zły typ operacji");
             }
             ReceiptFormView receiptHeader = ReceiptRefundFactory.createDocumentByType(cashDocType);
-            receiptHeader.setView(ApplicationContext.getCoreService().getSession().getCashierView());
+            receiptHeader.setView(MainApplication.getCoreService().getSession().getCashierView());
             ReceiptCutLine cashOperation = PosServices.createCashDocumentFromHeader(receiptHeader, MainApplication.getCashierEventSource(),
-                    Configuration.getSettings().getScaleSettings(), true);
-            SaleItemView saleItemView = cashOperation.getAmountView();
+                    ApplicationContext.getSettings().getCashDocumentMode(), true);
+            SaleItemView saleItemView = cashOperation.getDefaultCurrency();
             if (saleItemView != null) {
                 // the amount goes to the first cash payment form
                 for (int i = 0; i < saleItemView.size(); i++) {
                     SaleItemState p = saleItemView.getItem(i);
                     if (p.getPaymentForm().getKind() == PaymentFormType.CASH) {
                         p.setAmount(amount);
-                        p.commit();
-                        saleItemView.refresh();
-                        cashOperation.finish();
+                        p.apply();
+                        saleItemView.commit();
+                        cashOperation.commit();
                         break;
                     }
                 }

@@ -20,15 +20,15 @@ class ChangeStatusAction implements CommandHandler {
 								.toString()))
 			return;
 		// A failed reset is only printed, and the change goes on.
-		if (owner.document.needsReset())
+		if (owner.getDocument().needsReset())
 			try {
-				owner.document.reset();
+				owner.getDocument().reset();
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
 		// Without a recipient the dialog is never opened.
-		if (owner.document.getRecipient() == null) {
-			owner.frame
+		if (owner.getDocument().getRecipient() == null) {
+			owner.session
 					.showInfo(
 							(new StringBuilder())
 									.append(
@@ -52,19 +52,19 @@ class ChangeStatusAction implements CommandHandler {
 			return;
 		}
 		OrderFulfillmentDialog orderfulfillmentdialog = new OrderFulfillmentDialog(
-				owner.frame, owner.document, false, false,
+				owner.session, owner.getDocument(), false, false,
 				new PanelActionHandler(owner));
-		owner.frame.showTab(orderfulfillmentdialog, true);
+		owner.session.showTab(orderfulfillmentdialog, true);
 		// Done takes priority over an issued invoice; if neither holds, edit mode is left
 		// unchanged.
 		if (orderfulfillmentdialog.isDone()) {
 			owner.realizationCancelled = true;
-			owner.setEditMode(false);
+			owner.setEditable(false);
 		} else if (orderfulfillmentdialog.isInvoiceIssued()) {
 			// Status 5 is set together with leaving edit mode.
 			owner.orderStatus = 5;
 			owner.canAutoAddProducts();
-			owner.setEditMode(false);
+			owner.setEditable(false);
 		}
 	}
 

@@ -21,13 +21,13 @@ class ChoiceResolver
         // the same name replaces the earlier map entry but still adds to the list.
         LinkedHashMap designs = new LinkedHashMap();
         ArrayList transport = new ArrayList();
-        // Each result is read with isAccepted, so evaluate must not return null for any terminal.
+        // Each result is read with isEnabled, so startPayment must not return null for any terminal.
         CardRuleSet salesInfo = null;
         for (String ds : owner.loyaltyContext.getNames())
         {
           PaymentTerminal salesSettings = owner.loyaltyContext.getTerminal(ds);
-          salesInfo = salesSettings.evaluate(tenant, mDDatabaseObject);
-          if (salesInfo.isAccepted())
+          salesInfo = salesSettings.startPayment(tenant, mDDatabaseObject);
+          if (salesInfo.isEnabled())
           {
             designs.put(ds, salesInfo);
             transport.add(salesSettings);

@@ -12,8 +12,8 @@ class ConfirmOrSaveListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		if (owner.document.getSourceOrder() != null
-				&& !owner.document.getSourceOrder().isComplete())
+		if (owner.getDocument().getSourceOrder() != null
+				&& !owner.getDocument().getSourceOrder().isComplete())
 			owner.isLotTypeDocument();
 		else
 			owner.saveComment();

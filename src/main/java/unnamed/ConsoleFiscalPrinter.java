@@ -975,12 +975,12 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
             buffer += "PID: " + topUpSlip.getRequestId() + ", ";
             buffer += "UID: " + topUpSlip.getDeviceId() + ", ";
             buffer += "PosNo: " + topUpSlip.getResultCode() + ", ";
-            buffer += "Cashier: " + topUpSlip.getCashier() + ", ";
+            buffer += "Cashier: " + topUpSlip.getSessionCode() + ", ";
             buffer += "Code: " + topUpSlip.getTelecode() + ", ";
-            buffer += "Instructions: " + topUpSlip.getNote() + ", ";
+            buffer += "Instructions: " + topUpSlip.getMaskedCode() + ", ";
             buffer += "PacketNo: " + topUpSlip.getPacketNumber() + ", ";
-            buffer += "PhoneNo: " + topUpSlip.getPhoneNumber() + ", ";
-            buffer += "SerialNo: " + topUpSlip.getSessionCode() + ", ";
+            buffer += "PhoneNo: " + topUpSlip.getFooter() + ", ";
+            buffer += "SerialNo: " + topUpSlip.getNote() + ", ";
             buffer += "Value: " + topUpSlip.getAmount();
             print(buffer);
         } catch (IOException ex) {

@@ -11,45 +11,45 @@ class CurrentOperatorInfo implements Cashier {
     }
 
     @Override
-    public String getOperatorFirstName() {
+    public String getSubtitle() {
         try {
-            return ReceiptRefundFactory.getApplication().getOperator().getFirstName();
+            return ReceiptRefundFactory.getApplication().getCashier().getOperator().getFirstName();
         } catch (PosOperationException ex) {
             return "";
         }
     }
 
     @Override
-    public String getOperatorLastName() {
+    public String getFooter() {
         try {
-            return ReceiptRefundFactory.getApplication().getOperator().getLastName();
+            return ReceiptRefundFactory.getApplication().getCashier().getOperator().getLastName();
         } catch (PosOperationException ex) {
             return "";
         }
     }
 
     @Override
-    public String getOperatorCode() {
+    public String getTitle() {
         try {
-            return ReceiptRefundFactory.getApplication().getOperator().getCode();
+            return ReceiptRefundFactory.getApplication().getCashier().getOperator().getCode();
         } catch (PosOperationException ex) {
             return "";
         }
     }
 
     @Override
-    public String getTerminalName() {
+    public String getDate() {
         try {
-            return ReceiptRefundFactory.getApplication().getOperator().getTerminal().getName();
+            return ReceiptRefundFactory.getApplication().getCashier().getOperator().getTerminal().getName();
         } catch (PosOperationException ex) {
             return "";
         }
     }
 
     @Override
-    public String getOperatorIdString() {
+    public String getCashier() {
         try {
-            return ReceiptRefundFactory.getApplication().getOperator().getId().toString();
+            return ReceiptRefundFactory.getApplication().getCashier().getOperator().getId().toString();
         } catch (PosOperationException ex) {
             return "";
         }

@@ -35,22 +35,22 @@ class CustomerOrderPicker extends AbstractDocumentType
 			{
 				// A customer order already imported into the local base is reused instead of
 				// fetched again.
-				Value2 value = ((DocumentService) MainApplication.getDatabase()).findDocument(source.getObject(i, "DokId").toString());
+				Value2 value = ((DocumentService) MainApplication.getDatabase()).parseDocumentId(source.getObject(i, "DokId").toString());
 				if(value != null)
 				{
 					owner.showWarning("Zamówienie od odbiorcy", "Wskazane zamówienie od odbiorcy zostało już wcześniej zaimportowane do bazy lokalnej.\nPotwierdź aby je wyświetlić.");
 					query = (((DocumentService) MainApplication.getDatabase()).loadDocument(value, null));
 					load = true;
 				}
-				else query = BackgroundTasks.loadRemoteDocument(1, source.getObject(i, "DokId"), owner.createPanel("Trwa odczytaj zamówienia", 500, true, false, false, true));
+				else query = BackgroundTasks.runItemLookupInBackground(1, source.getInteger(i, "DokId"), owner.createPanel("Trwa odczytaj zamówienia", 500, true, false, false, true));
 				// Runs for both branches, so customer orders are always processed.
 				load = true;
 			}
 			else
 			{
 				if(useServer)
-					query = BackgroundTasks.loadRemoteDocument(1, source.getObject(i, "DokId"), owner.createPanel("Trwa odczytaj zamówienia", 500, true, false, false, true));
-				else query = (((DocumentService) MainApplication.getDatabase()).loadDocument(source.getValue(i, "DocId"), null));
+					query = BackgroundTasks.runItemLookupInBackground(1, source.getInteger(i, "DokId"), owner.createPanel("Trwa odczytaj zamówienia", 500, true, false, false, true));
+				else query = (((DocumentService) MainApplication.getDatabase()).loadDocument(source.getIdentifier(i, "DocId"), null));
 				load = true;
 			}
 			

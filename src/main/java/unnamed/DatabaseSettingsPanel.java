@@ -201,9 +201,9 @@ class DatabaseSettingsPanel implements DbTabPanel {
         if (!posMode.equals(new String(""))) {
             try {
                 if (posMode.equals(new String("WithSynchronizatoin"))) {
-                    remoteDbPanel.createConnection().setStationParameter("", "___PosMode", "Mode", posMode);
+                    remoteDbPanel.createConnection().saveDocumentText("", "___PosMode", "Mode", posMode);
                 } else {
-                    localDbPanel.createConnection().setStationParameter("", "___PosMode", "Mode", posMode);
+                    localDbPanel.createConnection().saveDocumentText("", "___PosMode", "Mode", posMode);
                 }
             } catch (DetailedException ex) {
                 ex.printStackTrace();

@@ -424,7 +424,15 @@ class DbConnectionPanel implements ConfigTab {
 		return userField.getText();
 	}
 
-	PosDocumentService createConnection() throws MessageException, ShiftException, CauseWrappedException, DetailedException {
+	final String getServerName() {
+		return serverField.getText();
+	}
+
+	final String getDatabaseName() {
+		return dbNameField.getText();
+	}
+
+	PosDocumentService createConnection() throws MessageException, ShiftException, DetailedException {
 		Object connection = null;
 		PosDocumentService service;
 		// Exchange and the two-panel PCM types share one factory and differ only in the final

@@ -255,6 +255,10 @@ public interface DeliveryDocument extends ReceiptState {
    void assignDefaults();
 
    boolean isAutoConfirm();
+   /**
+    * True while the document waits for acceptance: the save key then accepts it instead of saving.
+    */
+   boolean requiresAcceptance();
 
    boolean isExternal();
 

@@ -122,7 +122,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      */
     private boolean initializing = false;
     protected boolean saved = false;
-    protected AutoPricing autoPricing = null;
+    protected PriceDiscountCache autoPricing = null;
     ItemSelection selection;
     private ReceiptFlags flags = null;
     private NumberingMode receiptMode = NumberingMode.NONE;
@@ -845,7 +845,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         this.document.setSellerAddress(date);
         try {
             if (this.autoPricing != null) {
-                this.autoPricing.onDeliveryDateChanged(date);
+                this.autoPricing.setPeriod(date);
             }
         } catch (final Exception e) {
             throw new DataException(e.getLocalizedMessage(), e);
@@ -1191,7 +1191,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         final boolean isPricingEnabled,
         final DeliveryPrintElements printConfig, final boolean isNew, final boolean isTransfer, DeliveryDocument delivery, boolean autoConfirm) {
         if (isPricingEnabled) {
-            this.autoPricing = new AutoPricing(this, d);
+            this.autoPricing = new PriceDiscountCache(this, d);
         } else {
             this.autoPricing = null;
         }
@@ -3183,10 +3183,10 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             changed = false;
         } else {
             try {
-                changed = this.autoPricing.apply(setCompleted);
+                changed = this.autoPricing.applyDiscounts(setCompleted);
             } catch (final DataException j) {
                 j.printStackTrace();
-            } catch (final PricingException h) {
+            } catch (final TypedMessageException h) {
                 h.printStackTrace();
             }
         }
@@ -3331,12 +3331,12 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         return sumValue;
     }
 
-    public void addPaymentForm(final PaymentFormType type) throws DataException, SaleException {
+    public void addPaymentForm(final PaymentFormType type) throws DataException, SaleException, ReceiptEditingException, DeviceException {
         final SaleItemView sl = PosServices.createCashDocument(
-            ReceiptType2.PAY_IN,
-            MainApplication.getCashierEvents(),
-            AppSettings.getInstance().getDefaultCurrencyId(),
-            false, false).getItems();
+            DocumentType7.PAY_IN,
+            MainApplication.getCashierEventSource(),
+            ApplicationContext.getSettings().getSaleOptions(),
+            false, false).getDefaultCurrency();
 
         PaymentForm3 localSILine = null;
 

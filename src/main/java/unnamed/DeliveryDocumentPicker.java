@@ -73,7 +73,7 @@ class DeliveryDocumentPicker extends AbstractDocumentType {
 
             // Przypisz dostawę do zamówienia i dodaj odniesienie
             // do dokumentu
-            owner.getDocument().setLinkedDocument(
+            owner.getDocument().addConnectedDocument(
                     deliveryId,
                     8,
                     documentData.getString("DocNumber"));

@@ -73,7 +73,7 @@ class DeliveryDocumentView implements CustomerPropertySource, DocumentViewModel 
 	    	
 	    	// shenon nder komponentin amer te dhenat e klientit 
             if(listener != null)
-            	listener.setCustomerId(customer.getId());
+            	listener.setProductKey(customer.getId());
 			
 	    	
 		} catch (CustomerException  ex) {
@@ -103,7 +103,7 @@ class DeliveryDocumentView implements CustomerPropertySource, DocumentViewModel 
 	    	
 	    	// shenon nder komponentin amer te dhenat e klientit 
             if(listener != null)
-            	listener.setCustomerId(customer.getId());
+            	listener.setProductKey(customer.getId());
 			
 	    	
 		} catch (CustomerException  ex) {
@@ -143,7 +143,7 @@ class DeliveryDocumentView implements CustomerPropertySource, DocumentViewModel 
 
 	    	// shenon nder komponentin amer te dhenat e klientit 
             if(listener != null)
-            	listener.setCustomerId(customer.getId());
+            	listener.setProductKey(customer.getId());
 			
 	    	
 		} catch (CustomerException  ex) {
@@ -280,7 +280,7 @@ class DeliveryDocumentView implements CustomerPropertySource, DocumentViewModel 
 		if(customer == null)
 			return new HashSet();
 			
-		return customer.getGroups();
+		return customer.getPaymentForms();
 		
 	}
 
@@ -325,7 +325,7 @@ class DeliveryDocumentView implements CustomerPropertySource, DocumentViewModel 
 
 	    	// shenon nder komponentin amer te dhenat e klientit 
             if(listener != null)
-            	listener.setCustomerId(customer.getId());
+            	listener.setProductKey(customer.getId());
 			
 	    	
 		} catch (CustomerException  ex) {

@@ -60,7 +60,7 @@ class DeliveryImportHandler implements MessageListener {
                                          }
                                          docItem.setActive(true);
                                          assigned=true;
-                                         owner.dataModel.fireModelEvent(new TableModelEvent(owner.dataModel, j, j, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
+                                         owner.dataModel.fireTableChanged(new TableModelEvent(owner.dataModel, j, j, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
                                          owner.tableView.getTable().changeSelection(rowid, colid, false, false);
                                      }
                                  }

@@ -1493,7 +1493,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     session.createPanel(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.odczyt_zdjecia"), 0, true, false, true, true));
             ProductImageScreen productImageScreen = new ProductImageScreen(session, PosKeyDefinitions.STD_OK, PosKeyDefinitions.STD_CANCEL, productName, image);
             session.showDialog(productImageScreen, true);
-            if (productImageScreen.g()) {
+            if (productImageScreen.isAccepted()) {
                 return YesNoOption.YES;
             }
             return YesNoOption.NO;
@@ -1615,7 +1615,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
         try {
             String fileSeparator = ApplicationContext.getSettings().cw();
-            DataSource sourceStorage = VisualElementsFactory.a(this.frame, fileSeparator);
+            DataSource sourceStorage = VisualElementsFactory.createFileChooserItem(this.frame, fileSeparator);
             if (sourceStorage == null) {
                 return;
             }
@@ -1624,10 +1624,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             boolean consolidateQuantities = parentView.getDocumentType() == 1005 ? false : ApplicationContext.getSettings().cv();
 
             ArrayList productList = new ArrayList<>();
-            while (sourceStorage.a()) {
-                NamedValue dataEntry = sourceStorage.b();
-                String fieldValue = dataEntry.a();
-                INumber quantityValue = dataEntry.b();
+            while (sourceStorage.isReady()) {
+                NamedValue dataEntry = sourceStorage.readValue();
+                String fieldValue = dataEntry.getName();
+                INumber quantityValue = dataEntry.getValue();
                 boolean addRecord = true;
                 // Repeated codes in the file add their quantities into one line, ignoring case.
                 if (consolidateQuantities) {
@@ -1699,7 +1699,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     }
                 }
             }
-            sourceStorage.c();
+            sourceStorage.reset();
             refreshRows();
         } catch (BarcodeException dsz) {
             dsz.printStackTrace();
@@ -1850,7 +1850,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
             ContractList contractInfo = new ContractList((DocumentService) MainApplication.getDatabase());
             if (getDocument().getCustomer() != null) {
-                contractInfo.a(getDocument().getCustomer().getId(), DateFactory.now());
+                contractInfo.load(getDocument().getCustomer().getId(), DateFactory.now());
             }
 
             for (int idx = 0; idx < orderLines.a(); idx++) {
@@ -1893,7 +1893,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                     TableModelEvent.INSERT));
                             int column = tableView.getHeaderTable().getSelectedColumn() > 0 ? tableView.getHeaderTable().getSelectedColumn() : 0;
                             int row = tableView.getHeaderTable().getSelectedRow() > 0 ? tableView.getHeaderTable().getSelectedRow() : 0;
-                            int[] modelQT = nextCellPosition(column, row, true);
+                            int[] modelQT = nextEditableCell(column, row, true);
                             tableView.getHeaderTable().changeSelection(modelQT[1], modelQT[0], false, false);
                         }
                     }

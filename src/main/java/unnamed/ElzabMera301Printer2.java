@@ -844,7 +844,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
             s.append("04");
             s.append("30");
             String number = String.valueOf(slip.getResultCode());
-            String cardHolder = TextUtils2.padRight(applyVariables(slip.getCashier()), 17);
+            String cardHolder = TextUtils2.padRight(applyVariables(slip.getSessionCode()), 17);
             s.append(String.format("01%3s\n", number));
             // The card holder is padded to 17 characters, which is more than the 11-wide field, so
             // all 17 characters are printed.
@@ -872,9 +872,9 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                 s.append(String.format("%1$tF %1$tT\n", slip.getPaymentDate()));
                 // When there is a validity date, the transaction number uses the "13" template and
                 // the field shifts down one row. Otherwise it uses the "03" template.
-                s.append(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.13Nr_trans._%29s"), slip.getTransactionNumber()));
+                s.append(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.13Nr_trans._%29s"), slip.getDeviceId()));
             }
-            else s.append(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.03Nr_trans._%29s"), slip.getTransactionNumber()));
+            else s.append(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera302.03Nr_trans._%29s"), slip.getDeviceId()));
             // "33" marks a reprint and "23" an original.
             s.append(String.format("%s\n", (reprint) ? "33" : "23"));
             // "$n" is turned into a newline and "$l" is put on its own line. Lines that contain
@@ -1658,7 +1658,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
             }
             s.append(String.format("%d%38s\n", 77, ""));
             if (vatInvoiceSignature) {
-                s.append(String.format("%d%38s\n", 77, TextUtils2.center(invoice.getBuyerSignatureName(), 38, ' ')));
+                s.append(String.format("%d%38s\n", 77, TextUtils2.center(invoice.getIssuerName(), 38, ' ')));
                 s.append(String.format("%d%38s\n", 77, ""));
                 s.append(String.format("%d%38s\n", 77, ""));
                 s.append(String.format("%d%38s\n", 77, applyVariables("  ..................................  ")));

@@ -2015,10 +2015,10 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                 ));
             }
 
-            if (slip.getSessionCode().length() != 0) {
+            if (slip.getNote().length() != 0) {
                 slipText.append(String.format("",
                         StringUtils.truncate(
-                                slip.getSessionCode(),
+                                slip.getNote(),
                                 33
                         )
                 ));

@@ -4,8 +4,8 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 /**
- * Swallows every key event; on Enter release calls canAutoAddProducts and then confirms through
- * the action bar.
+ * Swallows every key event; on Enter release calls canAutoAddProducts and then moves the focus on
+ * to the next field.
  */
 class EnterDocumentKeyListener implements KeyListener {
 
@@ -25,7 +25,7 @@ class EnterDocumentKeyListener implements KeyListener {
 		// Only Enter triggers work; other keys are consumed with no effect.
 		if( event.getKeyCode() == KeyEvent.VK_ENTER ) {
 			owner.canAutoAddProducts();
-			owner.actionBar.confirm();
+			owner.leftListener.onOpen();
 		}
 		event.consume();
 	}

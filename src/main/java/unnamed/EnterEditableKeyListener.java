@@ -5,7 +5,7 @@ import java.awt.event.KeyListener;
 
 /**
  * Swallows every key event; Enter marks the document modified only while the status field is
- * editable, and always confirms.
+ * editable, and always moves the focus on to the next field.
  */
 class EnterEditableKeyListener implements KeyListener {
 
@@ -27,8 +27,8 @@ class EnterEditableKeyListener implements KeyListener {
 				owner.markModified();
 			}
 
-			// Confirm runs on Enter even when the status field is read-only.
-			owner.actionBar.confirm();
+			// The focus moves on even when the status field is read-only.
+			owner.leftListener.onOpen();
 		}
 		event.consume();
 	}

@@ -5,7 +5,7 @@ import java.awt.event.KeyListener;
 
 /**
  * Key listener that swallows every key event and, on Enter release, saves the comment and then
- * confirms through the owner's action bar.
+ * moves the focus on to the next field.
  */
 class EnterSaveKeyListener implements KeyListener {
 
@@ -26,7 +26,7 @@ class EnterSaveKeyListener implements KeyListener {
 		// key is let go.
 		if( event.getKeyCode() == KeyEvent.VK_ENTER ) {
 			owner.saveComment();
-			owner.actionBar.confirm();
+			owner.leftListener.onOpen();
 		}
 		event.consume();
 	}

@@ -9,10 +9,10 @@ class ExternalCancelNewDocumentAction implements CommandHandler {
 
 	@Override
 	public void execute(BaseMainAppFrame mainappframe) {
-		if (owner.document.getSourceOrder() != null) {
+		if (owner.getDocument().getSourceOrder() != null) {
 			// Reset before discarding so the cancelled realization is not reported.
 			owner.realizationCancelled = false;
-			owner.document.discard();
+			owner.getDocument().discard();
 			owner.setEditable(false);
 			return;
 		}

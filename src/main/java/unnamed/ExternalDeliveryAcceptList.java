@@ -37,7 +37,7 @@ class ExternalDeliveryAcceptList extends AbstractDocumentType {
 			// Type comes from the list row, not from the loaded record.
 			int type = source.getInteger(index, "Type");
 			
-			final DocumentIndexer index2 = null;
+			final ReceiptFlags index2 = null;
 			
 			// Type 1024 is built from the identifier alone; other types use the loaded record and
 			// a selection panel.
@@ -45,7 +45,7 @@ class ExternalDeliveryAcceptList extends AbstractDocumentType {
 				model = DocumentFactory2.createDocumentWithOrder(documentId, (DocumentService)MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.WZ_OCZEKUJACE, index2);
 			else 
 				model = DocumentFactory2.createDocumentWithOrderAndNote(masterTable, documentId, (DocumentService)MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), 1008, 
-						VisualElementsFactory.createSelectionPanel(owner, false), DocumentType7.EXTERNAL_DELIVERY, true, ApplicationContext.getSettings().isAutoPrint(), masterTable.getString("DocNumber"));
+						VisualElementsFactory.createFormPanel(owner, false), DocumentType7.EXTERNAL_DELIVERY, true, ApplicationContext.getSettings().isAutoPrint(), masterTable.getString("DocNumber"));
 				
 			// Texts for the view are read from the internal delivery correction type.
 			DocumentOptions documentType2 = MiniMarketFunctions.loadDocumentTexts(DocumentType7.INTERNAL_DELIVERY_CORRECTION);

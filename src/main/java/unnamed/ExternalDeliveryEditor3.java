@@ -110,7 +110,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		deliveryDocumentField = createTextField(200);
 		VisualElementsFactory.addFocusHighlight(deliveryDocumentField);
 		// A lot with quantity 8 marks the linked source document. The number 8 matches the link
-		// kind written by hasProductInDocument through linkSource(value, 8, ...). If several lots
+		// kind written by hasProductInDocument through addConnectedDocument(value, 8, ...). If several lots
 		// match, the last one read wins. A failed load leaves the field empty and does not stop
 		// the panel being built.
 		for (LotInfo lot : getDocument().getLots()) {
@@ -570,7 +570,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 			if (model.getMainId() > 0) {
 				setParentDocument(model);
 			}
-			getDocument().linkSource(value, 8, query.getString("DocNumber"));
+			getDocument().addConnectedDocument(value, 8, query.getString("DocNumber"));
 			getDocument().replaceDocument(external.getSavedDocument());
 		} catch (DataException2 ex) {
 			session.showMessage(Messages2.getInstance().getString("TVEObrotOpakowaniami.Blad_podczas_odczytu_dokumentu_z_bazy"), ex.getMessage());

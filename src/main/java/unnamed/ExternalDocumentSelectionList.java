@@ -37,9 +37,9 @@ class ExternalDocumentSelectionList extends AbstractDocumentType {
 	@Override
 	public void setStatus(int row) {
 		try {
-			Value2 docId = this.source.getValueAt(row, "DocId");
+			Value2 docId = this.source.getIdentifier(row, "DocId");
 			FieldAccessor fieldAccessor = ((DocumentService) MainApplication.getDatabase()).loadDocument(docId,
-					(CompletionWaiter) null);
+					(AwaitableProgress) null);
 			DeliveryDocument document = DocumentFactory2.createDocumentFromQuery(fieldAccessor,
 					(DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(),
 					MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
@@ -57,7 +57,7 @@ class ExternalDocumentSelectionList extends AbstractDocumentType {
 					for (Value2 lot : lots) {
 						try {
 							lotsQuantity = lotsQuantity.add(MainApplication.getDatabase().getSession()
-									.getItemInfo(lot, false, true).getValue());
+									.getLot(lot, false, true).getQuantity());
 						} catch (ShiftException e) {
 							e.printStackTrace();
 						}
@@ -76,7 +76,7 @@ class ExternalDocumentSelectionList extends AbstractDocumentType {
 
 			// An empty model is not installed, so the table keeps its previous model.
 			if (this.owner.itemModel.getMainId() > 0) {
-				this.owner.setItemModel(this.owner.itemModel);
+				this.owner.setParentDocument(this.owner.itemModel);
 			}
 
 			// Reference, supplier and source all point at the chosen delivery's id.

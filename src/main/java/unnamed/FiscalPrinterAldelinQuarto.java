@@ -544,7 +544,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 for(int i=0; i<lines.length; i++){
                     this.printLineWith(fontCode, 1, applyVariables(lines[i]), false, false, 0, true, 0);
                 }
-                this.printLineWith(fontCode, 1, applyVariables(TextUtils2.truncate(invoice.getRecipient().getStreet(), 42)), false, false, 0, true, 0);
+                this.printLineWith(fontCode, 1, applyVariables(TextUtils2.truncate(invoice.getRecipient().getAddress(), 42)), false, false, 0, true, 0);
                 this.printLineWith(fontCode, 1, applyVariables(TextUtils2.truncate(invoice.getRecipient().getPostalCode() + " " + invoice.getRecipient().getCity(), 42)), false, false, 0, true, 0);
                 this.printLineWith(fontCode, 1, applyVariables("NIP: " + invoice.getRecipient().getTaxId()), false, false, 0, true, 0);
             }
@@ -559,7 +559,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 // The lineType setting decides whether each invoice line gets a description or a
                 // code. extra and trackingNum are not cleared between items, so a value from an
                 // earlier item is printed again on later ones.
-                ReceiptTextLineType lineTypeF = ReceiptTextLineType.valueOf(this.lineType.toUpperCase());
+                ReceiptTextLineType lineTypeF = ReceiptTextLineType.valueOf(this.printLineDescription.toUpperCase());
                 switch (lineTypeF) {
                     case DESC1:
                         extra = item.getDescription1();

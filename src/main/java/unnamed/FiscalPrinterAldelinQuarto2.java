@@ -828,7 +828,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
 
             printHeaderCommand(lineType, thermalType);
 
-            printLines(lineType, 1, new String[]{new Integer(aSlipData.getResultCode()).toString(), applyVariables(aSlipData.getOperatorCode())});
+            printLines(lineType, 1, new String[]{new Integer(aSlipData.getResultCode()).toString(), applyVariables(aSlipData.getSessionCode())});
 
             // time stamp
             GregorianCalendar date = aSlipData.getIssueDate();

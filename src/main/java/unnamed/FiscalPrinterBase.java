@@ -446,14 +446,14 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
             text.append("$c" + TextUtils2.fitToWidth(document.getDeviceId(), 33) + "\n");
             text.append(" \n");        
             text.append(String.format(Messages.getInstance().getString("TFiscalPrinterThermal202.Kasa__%27d"), document.getResultCode()));        
-            text.append(String.format(Messages.getInstance().getString("TFiscalPrinterThermal202.Kasjer%27s"), TextUtils2.fitToWidth(applyVariables(document.getCashier()), 27)));        
+            text.append(String.format(Messages.getInstance().getString("TFiscalPrinterThermal202.Kasjer%27s"), TextUtils2.fitToWidth(applyVariables(document.getSessionCode()), 27)));        
             text.append(String.format(Messages.getInstance().getString("TFiscalPrinterThermal202.Data_trans.___%1$tF_%1$tT"), document.getIssueDate()));
             if(document.getPaymentDate() != null)
                 text.append(String.format(Messages.getInstance().getString("TFiscalPrinterThermal202.Data_waznosci_%tF"), document.getPaymentDate()));
             if(document.getStatusText().length() != 0)
                 text.append(String.format("TID: %29s\n", TextUtils2.fitToWidth(document.getStatusText(), 29)));               
-            if(document.getSessionCode().length() != 0)
-                text.append(String.format("SN:  %29s\n", TextUtils2.fitToWidth(document.getSessionCode(), 29)));               
+            if(document.getNote().length() != 0)
+                text.append(String.format("SN:  %29s\n", TextUtils2.fitToWidth(document.getNote(), 29)));               
             if(document.getTitle().length() != 0)
                 text.append(String.format(Messages.getInstance().getString("TFiscalPrinterThermal202.Tytulem_%25s"), TextUtils2.fitToWidth(applyVariables(document.getTitle()), 25)));               
             text.append(String.format(Messages.getInstance().getString("TFiscalPrinterThermal202.Wartosc_PLN_%21s"), document.getAmount().toStringFormatted("0.00")));        

@@ -1747,7 +1747,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
             labels.addLabelList(this.formatter.formatBlank());
             labels.addLabelList(this.formatter.formatPair("Kasa:", Integer.toString(document.getResultCode())));
-            labels.addLabelList(this.formatter.formatPair("Kasjer:", document.getCashier()));
+            labels.addLabelList(this.formatter.formatPair("Kasjer:", document.getSessionCode()));
             labels.addLabelList(this.formatter.formatPair("Data trans.:", String.format("", document.getIssueDate())));
             if (document.getPaymentDate() != null) {
                 labels.addLabelList(this.formatter.formatPair("", String.format("", document.getPaymentDate())));

@@ -492,7 +492,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
      * as ProcessException.
      */
     @Override
-    public void printTopUpConfirmation(TopUpSlip slip, boolean copy) throws ProcessException {
+    public void handleTelekod(TelekodPrintout slip, boolean copy) throws ProcessException {
         try {
             StringBuilder s = new StringBuilder();
             s.append(MessageBundle13.getInstance().getString(
@@ -519,7 +519,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
             s.append(String.format(
                     MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.Kasjer%19s"),
-                    StringUtils.truncate(applyVariables(slip.getCashierName()), 19)));
+                    StringUtils.truncate(applyVariables(slip.getSessionCode()), 19)));
             s.append(String.format(
                     MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.Data_trans.____%10s"),
@@ -535,8 +535,8 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
             if (slip.getStatusText().length() != 0) {
                 s.append(String.format("TID: %21s\n", StringUtils.truncate(slip.getStatusText(), 21)));
             }
-            if (slip.getSessionCode().length() != 0) {
-                s.append(String.format("SN:  %21s\n", StringUtils.truncate(slip.getSessionCode(), 21)));
+            if (slip.getNote().length() != 0) {
+                s.append(String.format("SN:  %21s\n", StringUtils.truncate(slip.getNote(), 21)));
             }
 
             if (slip.getTitle().length() != 0) {
@@ -564,7 +564,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
             s.append("$l");
             s.append(slip.getFooter());
 
-            System.out.println(slip.getCashierName());
+            System.out.println(slip.getSessionCode());
             System.out.println(s.toString());
 
             printWrappedText(s.toString(), 26);

@@ -69,7 +69,7 @@ public class FiscalReportHelper {
                 fiscalValues.add(totalizerValues);
             }
 
-        } catch(DataException2 e) {
+        } catch(DataException e) {
             throw new Exception("Blad podczas zrzucania totalizerow do struktury bazodanowej");
         }
 
@@ -89,8 +89,8 @@ public class FiscalReportHelper {
         valueMap.setInteger("FiscalReportNumber", reportData.getInt("fiscalReportNumber", 0));
         valueMap.setInteger("ReceiptCount", (Integer) reportData.getInt("receiptCount", 0));
 
-        valueMap.setString("OperatorId", loggedOperator.getId());
-        valueMap.setStruct("FiscalValues", fiscalValues);
+        valueMap.setIdentifier("OperatorId", loggedOperator.getId());
+        valueMap.setTable("FiscalValues", fiscalValues);
         try {
             receiptEditor.save(valueMap);
         } catch(ShiftException configException5) {

@@ -57,7 +57,7 @@ class InternalDeliveryAcceptList extends AbstractDocumentType {
 			ReceiptState model;
 			int type = masterTable.getInteger("DocumentType");						
 			
-			final DocumentIndexer index2 = null;
+			final ReceiptFlags index2 = null;
 			
 			// Type 1023 is built from the identifier alone; any other type reloads the record to
 			// get its number and a selection panel.
@@ -66,7 +66,7 @@ class InternalDeliveryAcceptList extends AbstractDocumentType {
 			else {
 				FieldAccessor record = ((DocumentService) MainApplication.getDatabase()).loadDocument(documentId, (AwaitableProgress) null);				
 				model = DocumentFactory2.createDocumentWithOrderAndNote(record, documentId, (DocumentService)MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), 1004, 
-						VisualElementsFactory.createSelectionPanel(owner, false), DocumentType7.INTERNAL_DELIVERY, true, ApplicationContext.getSettings().isAutoPrint(), record.getString("DocNumber"));
+						VisualElementsFactory.createFormPanel(owner, false), DocumentType7.INTERNAL_DELIVERY, true, ApplicationContext.getSettings().isAutoPrint(), record.getString("DocNumber"));
 			}
 				
 			// The model is made editable before its view is created and added.

@@ -37,8 +37,8 @@ class InternalDeliveryListSelector extends AbstractDocumentType {
          Value2 docId =
              source.getIdentifier(row, "DocId");
          
-         DocumentRecord doc =
-             ((DocumentService) MainApplication.getDatabase()).getDocument(docId, (QueryOptions) null);
+         FieldAccessor doc =
+             ((DocumentService) MainApplication.getDatabase()).loadDocument(docId, (AwaitableProgress) null);
 
          // The document is built as an inactive receipt and released at the end of the try; if an
          // exception is thrown first, release is skipped.
@@ -108,10 +108,10 @@ class InternalDeliveryListSelector extends AbstractDocumentType {
          } else owner.documentStatusCombo.setSelectedIndex(0);
 
          // The model is installed only when it has rows.
-         if (owner.linesModel.getRowCount() > 0) owner.setLinesModel(owner.linesModel);
+         if (owner.linesModel.getMainId() > 0) owner.setParentDocument(owner.linesModel);
 
          // The source document is recorded with kind 1 and its number.
-         owner.getDocument().setSourceDocument(docId, 1, doc.getString("DocNumber"));
+         owner.getDocument().addConnectedDocument(docId, 1, doc.getString("DocNumber"));
          owner.getDocument().setContractor(receiptState.getCustomer());
          owner.getDocument().setSourceId(docId);
          owner.getDocument().setReference(receiptState.getReference());

@@ -50,7 +50,7 @@ public class LotDetailsEditor implements WindowHandle {
     private JTextField lotNumberField = null;
 
     private boolean saveEnabled = false;
-    private Lot[] lots = null;
+    private Lot2[] lots = null;
     private SettingsView labels = null;
     
     private DocumentItem document = null;
@@ -213,8 +213,8 @@ public class LotDetailsEditor implements WindowHandle {
         
         // Etykiety z oznaczeniami
         int count = 0;
-            if (labels.getDescription1() != null && labels.getDescription1().length() > 0) {
-                JLabel label = new JLabel(labels.getDescription1());
+            if (labels.getLabelOne() != null && labels.getLabelOne().length() > 0) {
+                JLabel label = new JLabel(labels.getLabelOne());
                 descriptionPanel.add(label);
                 description1Field = new JTextField(5);
                 
@@ -225,8 +225,8 @@ public class LotDetailsEditor implements WindowHandle {
                 count++;
             }
             
-            if (labels.getDescription2() != null && labels.getDescription2().length() > 0) {
-                JLabel label = new JLabel(labels.getDescription2());
+            if (labels.getLabelTwo() != null && labels.getLabelTwo().length() > 0) {
+                JLabel label = new JLabel(labels.getLabelTwo());
                 descriptionPanel.add(label);
                 description2Field = new JTextField(5);
                 
@@ -237,8 +237,8 @@ public class LotDetailsEditor implements WindowHandle {
                 count++;
             }
             
-            if (labels.getDescription3() != null && labels.getDescription3().length() > 0) {
-                JLabel label = new JLabel(labels.getDescription3());
+            if (labels.getLabelThree() != null && labels.getLabelThree().length() > 0) {
+                JLabel label = new JLabel(labels.getLabelThree());
                 descriptionPanel.add(label);
                 description3Field = new JTextField(5);
                 
@@ -248,8 +248,8 @@ public class LotDetailsEditor implements WindowHandle {
                 descriptionPanel.add(description3Field);
                 count++;
             }
-            if (labels.getDescription4() != null && labels.getDescription4().length() > 0) {
-                JLabel label = new JLabel(labels.getDescription4());
+            if (labels.getLabelFour() != null && labels.getLabelFour().length() > 0) {
+                JLabel label = new JLabel(labels.getLabelFour());
                 descriptionPanel.add(label);
                 description4Field = new JTextField(5);
                 
@@ -320,7 +320,7 @@ public class LotDetailsEditor implements WindowHandle {
                 // Sprawdzenie bazy
                 
                 try {
-                lotFree = ReceiptRefundFactory.getSession().getSession().isLotNumberFree(lotNumber);
+                lotFree = ReceiptRefundFactory.getSession().getSession().isValidLot(lotNumber);
                 }
                 catch(ShiftException ex)
                 {
@@ -365,7 +365,7 @@ public class LotDetailsEditor implements WindowHandle {
             // The expiry date is stored as text, and only while the box is ticked; unticking never
             // clears a stored date.
             if (expiryCheckBox.isSelected()) {
-                lots[0].setField(LotField.EXPIRE_DATE,  new StringValue(this, expiryDateField.getDateValue().toText()));
+                lots[0].setField(LotField.EXPIRE_DATE,  new StringValue(this, expiryDateField.getDateValue().toIsoString()));
                 
             }
         }

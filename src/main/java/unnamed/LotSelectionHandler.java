@@ -20,7 +20,7 @@ public class LotSelectionHandler implements LotHandler {
     }
 
     @Override
-    public void onValueEntered(DocumentItem item, INumber value) throws DataException, ConfigException3, ShiftException, ProductException, DocumentException {
+    public void onValueEntered(DocumentItem item, INumber value) throws DataException, ConfigException3, ShiftException, ProductException, DocumentException, MessageException {
         INumber qty = (value == null) ? TNumbersFactory.ONE : value;
         if (item.getEditor().getItemInfo().isDeleted()) {
             qty = table.checkAvailableStock(item, qty);
@@ -36,27 +36,27 @@ public class LotSelectionHandler implements LotHandler {
     public void onValueEdited(DocumentItem item, INumber value) {
         // Any failure in allocation is only printed, and the minimum is then not set.
         try {
-            ItemAttributes itemAttributes = item.getUnitOfMeasure();
+            LotSettings itemAttributes = item.getUnitOfMeasure();
 
             // Inactive attributes skip all lot work; the value is set as the minimum unchanged.
             if (itemAttributes.getActive()) {
-                ItemKind lotMode = itemAttributes.getMode();
+                CostingMethod lotMode = itemAttributes.getMode();
 
-                if (lotMode == ItemKind.FIFO) {
+                if (lotMode == CostingMethod.FIFO) {
                     LotSelector.refreshLots(item);
                 }
 
                 // All lots for the product are loaded and sorted before allocation.
-                Lot[] lots = Application.getSession().getLotRepository().findLots(item.getEditor().getItemInfo().getProductId(), null, false);
+                Lot2[] lots = ReceiptRefundFactory.getSession().getSession().findLots(item.getEditor().getItemInfo().getProductId(), null, false);
                 Arrays.sort(lots, new LotComparator());
 
-                if (lotMode == ItemKind.FIFO) {
+                if (lotMode == CostingMethod.FIFO) {
                 }
 
                 if (itemAttributes.getAutoRelease()) {
                     // lots matching the item's code go first
-                    ArrayList<Lot> selectedLots = new ArrayList<>();
-                    ArrayList<Lot> lotList = new ArrayList<>();
+                    ArrayList<Lot2> selectedLots = new ArrayList<>();
+                    ArrayList<Lot2> lotList = new ArrayList<>();
                     for (int i = 0; i < lots.length; i++) {
                         if (lots[i].getCode().equalsIgnoreCase(item.getComment())) {
                             selectedLots.add(lots[i]);
@@ -66,14 +66,14 @@ public class LotSelectionHandler implements LotHandler {
                     }
                     // In TABLE mode only the lots matching the item's comment are kept; other
                     // modes append the rest after them.
-                    if (lotMode != ItemKind.TABLE) {
+                    if (lotMode != CostingMethod.TABLE) {
                         Collections.sort(lotList, new LotComparator());
                         selectedLots.addAll(lotList);
                     }
-                    lots = selectedLots.toArray(new Lot[selectedLots.size()]);
+                    lots = selectedLots.toArray(new Lot2[selectedLots.size()]);
                 }
 
-                if (lotMode == ItemKind.TABLE) {
+                if (lotMode == CostingMethod.TABLE) {
                     // TABLE mode lets the user pick lots; a non-null result replaces the quantity.
                     INumber newQuantity = LotSelector.selectLotsForChange(item, value, item.getPrice(), DocumentColumn.PRODUCTCOUNT, itemAttributes.getEnabled(), lots, null, null, table.session, table.parentView);
                     if (newQuantity != null) {

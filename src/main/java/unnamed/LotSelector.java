@@ -594,7 +594,7 @@ public class LotSelector {
             return;
         }
 
-        if (settings != null && settings.isLotSelectionEnabled() && settings.getPeriodStatus() != PeriodStatus.PERIOD_CLOSED) {
+        if (settings != null && settings.isEnabled() && settings.getPeriodStatus() != PeriodStatus.PERIOD_CLOSED) {
 
             boolean allowEdit = state.getRefundReceipt() == null;
             boolean fastEdit = false;

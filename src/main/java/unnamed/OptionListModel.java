@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Edits the handler document's value, offering a fixed list of values to pick from.
+ * Edits the handler document's title, offering a fixed list of values to pick from.
  */
 class OptionListModel implements StringEditor {
 
@@ -23,17 +23,17 @@ class OptionListModel implements StringEditor {
     public void setIndex(int idx) {
         // An out-of-range index, including -1, is ignored and leaves the value unchanged.
         if (idx >= 0 && idx < this.items.count()) {
-            this.handler.document.setValue(this.items.getValue(idx));
+            this.handler.document.setTitle(this.items.getValue(idx));
         }
     }
 
     @Override
     public void setText(String value) {
-        this.handler.document.setValue(value);
+        this.handler.document.setTitle(value);
     }
 
     @Override
     public String getText() {
-        return this.handler.document.getValue();
+        return this.handler.document.getTitle();
     }
 }

@@ -12,20 +12,20 @@ class OrderDetailsDialogAction implements CommandHandler {
 	public void execute(BaseMainAppFrame mainappframe) {
 		ExtraTextsPanel extratextspanel = null;
 		// Texts are editable only when the document is not a lot type document.
-		if (owner.document.getType() == 33
-				&& owner.document.getSubtype() == 0)
-			extratextspanel = new ExtraTextsPanel(owner.document
+		if (owner.getDocument().getDocumentType() == 33
+				&& owner.getDocument().getSubtype() == 0)
+			extratextspanel = new ExtraTextsPanel(owner.getDocument()
 					.getDocumentTexts(), !owner.isLotTypeDocument(),
-					owner.frame, new String[] { "Forma p\u0142atno\u015Bci",
+					owner.session, new String[] { "Forma p\u0142atno\u015Bci",
 							"Dokument realizuj\u0105cy", "Rodzaj dostawy",
 							"Data wystawienia zam.", "Adres dostawy",
 							"Aktualizacje zam\u00F3wie\u0144", null, null,
 							"Notatka adm. publiczna", "Notatka adm. prywatna" });
 		else
-			extratextspanel = new ExtraTextsPanel(owner.document
+			extratextspanel = new ExtraTextsPanel(owner.getDocument()
 					.getDocumentTexts(), !owner.isLotTypeDocument(),
-					owner.frame);
-		owner.frame.showTab(extratextspanel, false);
+					owner.session);
+		owner.session.showTab(extratextspanel, false);
 	}
 
 	OrderDetailsDialogAction(ExternalDeliveryDocument internaldeliverydocument) {

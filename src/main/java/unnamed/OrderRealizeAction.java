@@ -12,18 +12,18 @@ class OrderRealizeAction implements CommandHandler {
 
   @Override
   public void execute(BaseMainAppFrame context) {
-    if (owner.document.getRecipient() == null) {
-      owner.dialog.showInfo("Realizacja zam\u00F3wienia nie jest mo\u017cliwa.", "Realizacja zam\u00F3wienia nie jest mo\u017cliwa. Brak przypisanego odbiorcy do zam\u00F3wienia.");
+    if (owner.getDocument().getRecipient() == null) {
+      owner.session.showInfo("Realizacja zam\u00F3wienia nie jest mo\u017cliwa.", "Realizacja zam\u00F3wienia nie jest mo\u017cliwa. Brak przypisanego odbiorcy do zam\u00F3wienia.");
     }
     else {
       boolean showssButton = true;
       // Order type 2 hides the extra button in the fulfillment dialog.
-      if (owner.document.getOrderType() == 2) {
+      if (owner.getDocument().getOrderType() == 2) {
         showssButton = false;
       }
-      OrderFulfillmentDialog o = new OrderFulfillmentDialog(owner.dialog, owner.document, true, showssButton, new PanelActionHandler(owner));
+      OrderFulfillmentDialog o = new OrderFulfillmentDialog(owner.session, owner.getDocument(), true, showssButton, new PanelActionHandler(owner));
       // showTab is passed true, and the result flags are read straight after it returns.
-      owner.dialog.showTab(o, true);
+      owner.session.showTab(o, true);
       // A finished fulfillment locks the editor; an issued invoice also reloads it first.
       if (o.isDone()) {
         owner.setEditable(false);

@@ -20,7 +20,7 @@ class OrderStatusChooser implements SelectableItems {
     }
     boolean go = false;
     // The index points into the list for the current status, the same list getLines shows.
-    int selCode = owner.document.getStatusModel().getAvailableStatuses(owner.counter)[index].getCode();
+    int selCode = owner.getDocument().getStatusModel().getAvailableStatuses(owner.counter)[index].getCode();
     if (owner.counter != -1 && owner.counter == selCode) {
       go = true;
     }
@@ -33,7 +33,7 @@ class OrderStatusChooser implements SelectableItems {
 
       else {
         try {
-          owner.document.setStatus(selCode);
+          owner.getDocument().setStatus(selCode);
           // The saving flag is raised only during the save; if saveDocument throws, it stays true.
           owner.saving = true;
           owner.saveDocument();
@@ -62,7 +62,7 @@ class OrderStatusChooser implements SelectableItems {
 
   @Override
   public String[] getLines() {
-    NamedIntValue[] nintval = owner.document.getStatusModel().getAvailableStatuses(owner.counter);
+    NamedIntValue[] nintval = owner.getDocument().getStatusModel().getAvailableStatuses(owner.counter);
     String[] result = new String[nintval.length];
     for (int i = 0; i < nintval.length; i++) {
       result[i] = nintval[i].getLabel();

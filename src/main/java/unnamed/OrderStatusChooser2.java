@@ -16,7 +16,7 @@ class OrderStatusChooser2 implements SelectableItems {
 		// -1 means nothing is selected.
 		if (i == -1)
 			return false;
-		int statusCode = owner.document.getStatusSource().getStatuses(
+		int statusCode = owner.getDocument().getStatusSource().getStatuses(
 				owner.orderStatus)[i].getCode();
 		// Choosing the current status is accepted without saving.
 		if (owner.orderStatus != -1 && owner.orderStatus == statusCode)
@@ -48,8 +48,8 @@ class OrderStatusChooser2 implements SelectableItems {
 							KeyIcons.keyQuestion) == YesNoOption.NO)
 				return true;
 			try {
-				owner.document.setStatus(statusCode);
-				owner.document.setClosed(closed);
+				owner.getDocument().setStatus(statusCode);
+				owner.getDocument().setClosed(closed);
 				// The saving flag stays true if saveDocument throws, since it is reset only on
 				// success.
 				owner.saving = true;
@@ -74,7 +74,7 @@ class OrderStatusChooser2 implements SelectableItems {
 
 	@Override
 	public String[] getLines() {
-		NamedIntValue anamedintvalue[] = owner.document.getStatusSource()
+		NamedIntValue anamedintvalue[] = owner.getDocument().getStatusSource()
 				.getStatuses(owner.orderStatus);
 		String astring[] = new String[anamedintvalue.length];
 		for (int i = 0; i < anamedintvalue.length; i++)

@@ -40,7 +40,7 @@ class PartyToggleListener implements ActionListener {
 			} catch (Exception exception) {
 				// A failed renumbering only informs the user; the label has already changed.
 				owner
-						.frame
+						.session
 						.showInfo(
 								DeliveryMessages2
 										.getInstance()
@@ -69,7 +69,7 @@ class PartyToggleListener implements ActionListener {
 				owner.getDocument().setAutoNumbering(false);
 			} catch (Exception exception1) {
 				owner
-						.frame
+						.session
 						.showInfo(
 								DeliveryMessages2
 										.getInstance()

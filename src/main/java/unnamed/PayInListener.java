@@ -25,13 +25,13 @@ class PayInListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e) 
     {
-        if( owner.lines.getPaymentSelection().getType() == PaymentFormType.CASH
-                || owner.lines.getPaymentSelection().getType() == PaymentFormType.CARD
-                || owner.lines.getPaymentSelection().getType() == PaymentFormType.CREDIT)
+        if( owner.getDocument().getPaymentForm().getType() == PaymentFormType.CASH
+                || owner.getDocument().getPaymentForm().getType() == PaymentFormType.CARD
+                || owner.getDocument().getPaymentForm().getType() == PaymentFormType.CREDIT)
         {
-            LotInfo [] lots = owner.lines.getLotInfos();
+            LotInfo [] lots = owner.getDocument().getLots();
 
-            Value lotFoundID = null;
+            Value2 lotFoundID = null;
 
             for(LotInfo lot : lots)
             {
@@ -52,9 +52,9 @@ class PayInListener implements ActionListener
                     // A load or display failure is only printed; no tab opens.
                     payin = MainApplication.getDatabase().getDiscounts().getLineReference(DocumentType7.PAY_IN, lotFoundID);
                     // Przygotuj panel dokumentu wpłaty
-                    CashDocumentView panel = new CashDocumentView(owner.ui, payin);
+                    CashDocumentView panel = new CashDocumentView(owner.session, payin);
 
-                    owner.ui.showTab(panel, true);
+                    owner.session.showTab(panel, true);
                 }
                 catch(Exception exc){ exc.printStackTrace(); }
             }

@@ -64,7 +64,7 @@ public class PaymentService {
 
 	@SneakyThrows
 	public void runPayment(String terminalID, INumber value, SaleTransaction order) {
-		CardReader2 reader = MainApplication.getFuelPumpLink().getCardReader(
+		CardReader2 reader = MainApplication.getFuelPumpLink().getService(
 				terminalID);
 
 
@@ -84,7 +84,7 @@ public class PaymentService {
 							CardPaymentResources.sessionStartDescriptor,
 							"");
 
-		transactionHandler.execute(tData);
+		transactionHandler.runTransaction(tData);
 
 		if (MonitoringFactory.builder != null)
 			MonitoringFactory.builder
@@ -113,7 +113,7 @@ public class PaymentService {
 
 			userID = MainApplication.getCoreService().getSessionManager().getCurrentUser().getId();
 			userName = MainApplication.getCoreService().getSessionManager().getCurrentUser().getName();
-			buyerAddress = MainApplication.getDatabase().getDiscounts().getAddress();
+			buyerAddress = MainApplication.getDatabase().getDiscounts().getPaymentInfo();
 
 		} catch (Exception e) {
 		}

@@ -163,9 +163,9 @@ class PosConfigPanel implements ConfigTab {
             try {
                 FieldAccessor record = null;
                 if (this.context.mode == DbType.OnePos72_Remote) {
-                    record = context.controlPanel.getRemoteSession().getDbConnection().fetchRecord(false);
+                    record = context.controlPanel.getRemoteTab().createConnection().createReceipt(false);
                 } else {
-                    record = context.controlPanel.getLocalSession().getDbConnection().fetchRecord(false);
+                    record = context.controlPanel.getLocalTab().createConnection().createReceipt(false);
                 }
                 Company company = SettingsFactory.newCompany(record);
                 this.shopNumberField.setText(Integer.toString(company.getNumber()));
@@ -261,16 +261,16 @@ class PosConfigPanel implements ConfigTab {
                         if (!this.numberField.getText().equals("")) {
                             int newNumber = Integer.valueOf(this.numberField.getText());
                             if (context.mode == DbType.OnePos72_Remote) {
-                                context.controlPanel.getRemoteSession().getDbConnection().setInt(posName, stationId, newNumber);
+                                context.controlPanel.getRemoteTab().createConnection().logEvent(posName, stationId, newNumber);
                             } else {
-                                context.controlPanel.getLocalSession().getDbConnection().setInt(posName, stationId, newNumber);
+                                context.controlPanel.getLocalTab().createConnection().logEvent(posName, stationId, newNumber);
                             }
                         } else if (this.context.localFlag) {
                             int newNumber = 0;
                             if (context.mode == DbType.OnePos72_Remote) {
-                                context.controlPanel.getRemoteSession().getDbConnection().setInt(posName, stationId, newNumber);
+                                context.controlPanel.getRemoteTab().createConnection().logEvent(posName, stationId, newNumber);
                             } else {
-                                context.controlPanel.getLocalSession().getDbConnection().setInt(posName, stationId, newNumber);
+                                context.controlPanel.getLocalTab().createConnection().logEvent(posName, stationId, newNumber);
                             }
                         }
                         if (this.shopNumberField != null) {
@@ -282,18 +282,18 @@ class PosConfigPanel implements ConfigTab {
                                 }
                                 FieldAccessor company = null;
                                 if (this.context.mode == DbType.OnePos72_Remote) {
-                                    company = context.controlPanel.getRemoteSession().getDbConnection().fetchRecord(false);
+                                    company = context.controlPanel.getRemoteTab().createConnection().createReceipt(false);
                                 } else {
-                                    company = context.controlPanel.getLocalSession().getDbConnection().fetchRecord(false);
+                                    company = context.controlPanel.getLocalTab().createConnection().createReceipt(false);
                                 }
                                 Company newCompany = SettingsFactory.newCompany(company);
                                 newCompany.setNumber(newNumber);
                                 // The record is always marked as a shop when saved.
                                 newCompany.setShop(true);
                                 if (this.context.mode == DbType.OnePos72_Remote) {
-                                    context.controlPanel.getRemoteSession().getDbConnection().writeRecord(newCompany.toDataMap());
+                                    context.controlPanel.getRemoteTab().createConnection().writeRecord(newCompany.toDataMap());
                                 } else {
-                                    context.controlPanel.getLocalSession().getDbConnection().writeRecord(newCompany.toDataMap());
+                                    context.controlPanel.getLocalTab().createConnection().writeRecord(newCompany.toDataMap());
                                 }
                             } catch (Throwable ex) {
                                 ex.printStackTrace();
@@ -335,8 +335,8 @@ class PosConfigPanel implements ConfigTab {
                 String idControlValue = this.nameField.getText();
                 // The station may be assigned to one POS only: both databases must hold the same control value
                 try {
-                    String valueRemote = context.controlPanel.getRemoteSession().getDbConnection().getString("", "___PosIdControl", idControlValue);
-                    String valueLocal = context.controlPanel.getLocalSession().getDbConnection().getString("", "___PosIdControl", idControlValue);
+                    String valueRemote = context.controlPanel.getRemoteTab().createConnection().readStringValue("", "___PosIdControl", idControlValue);
+                    String valueLocal = context.controlPanel.getLocalTab().createConnection().readStringValue("", "___PosIdControl", idControlValue);
                     ok = valueRemote.equals(valueLocal);
                     if (!ok) {
                         JOptionPane.showMessageDialog(this.dialog, MessagesBundle2.getInstance().getString("TDatabaseTabs.To_stanowisko_jest_juz_przypisane_innej_kasie"));
@@ -353,13 +353,13 @@ class PosConfigPanel implements ConfigTab {
                     try {
                         // Writes the control value into both databases, then the same timestamp
                         // stamp to both, so they match on the next check.
-                        context.controlPanel.getRemoteSession().getDbConnection().setString("", "___PosIdControl", idControlValue);
-                        context.controlPanel.getLocalSession().getDbConnection().setString("", "___PosIdControl", idControlValue);
+                        context.controlPanel.getRemoteTab().createConnection().setSetting("", "___PosIdControl", idControlValue);
+                        context.controlPanel.getLocalTab().createConnection().setSetting("", "___PosIdControl", idControlValue);
                         // Epoch milliseconds as decimal text, e.g. 1000 ms gives "1000".
                         long id = new Date().getTime();
                         String idStr = new Long(id).toString();
-                        context.controlPanel.getRemoteSession().getDbConnection().setStringWithStamp("", "___PosIdControl", idControlValue, idStr);
-                        context.controlPanel.getLocalSession().getDbConnection().setStringWithStamp("", "___PosIdControl", idControlValue, idStr);
+                        context.controlPanel.getRemoteTab().createConnection().saveDocumentText("", "___PosIdControl", idControlValue, idStr);
+                        context.controlPanel.getLocalTab().createConnection().saveDocumentText("", "___PosIdControl", idControlValue, idStr);
                     } catch (DetailedException e) {
                         e.printStackTrace();
                     } catch (CauseWrappedException e) {

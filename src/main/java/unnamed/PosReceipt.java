@@ -235,15 +235,15 @@ public class PosReceipt {
                 product.setWeight(weight);
 
                 product.setQuantityEditable(productInfo.needsQuantity(item));
-                product.setPriceEditable(productInfo.isPriceEditable(item));
+                product.setPriceEditable(productInfo.isZeroAmount(item));
 
                     // Any failure while building the linked package product is ignored, and the
                     // main product is still committed.
                     try {
-                        ProductLink link = item.getPackageLink();
-                        if (!link.isEmpty()){
+                        Value2 link = item.getPackageId();
+                        if (!link.isNull()){
 
-                            Product2 linkedItem = ReceiptRefundFactory.createSaleEditor(ReceiptRefundFactory.getSession().getDevice().find(link));
+                            Product2 linkedItem = ReceiptRefundFactory.createSaleEditor(ReceiptRefundFactory.getSession().getDevice().requireRecord(link));
                             // The package product is given the next id after the main line.
                             packageProduct.setId(product.getId() + 1);
                             packageProduct.setBarcode(linkedItem.getBarcode());
@@ -354,7 +354,7 @@ public class PosReceipt {
                     if (paymentState.getForm().getType() == PaymentFormType.CARD) {
                         // A card always charges the full balance, whatever amount was requested.
                         amountNum = balance;
-                        runPaymentTerminal(paymentState.getForm().getTerminalName(), amountNum);
+                        runPaymentTerminal(paymentState.getForm().getCode(), amountNum);
                         paymentState.setAmount(paymentState.getAmount().add(amountNum));
                         payment.setPaymentAmount(amountNum);
                         payment.setPaidAmount(amountNum);
@@ -406,11 +406,11 @@ public class PosReceipt {
                 logger.log(Level.INFO, "Lista form płatności: ");
                 for (int i = 0; i < paymentForms.getCount(); i++) {
                     PaymentFormEditor3 form;
-                    form = paymentForms.getForm(i, false);
+                    form = paymentForms.openEditor(i, false);
                     logger.log(Level.INFO, ((i + 1) + " " + form.getName() + " " + paymentForms.getDefinition(i).toString()));
                 }
                 // pobierz płatność, płatności z komunikatu zaczynają się od 1 formularz od 0
-                PaymentFormEditor3  form = paymentForms.getForm(id - 1, false);
+                PaymentFormEditor3  form = paymentForms.openEditor(id - 1, false);
                 // pobierz waluty i wyszukaj odpowiedniej formy
                 for (int i = 0; i < currency.getPaymentCount(); i++) {
                 	SaleItemState paymentState;
@@ -509,10 +509,10 @@ public class PosReceipt {
 
         // wykonaj predefiniowaną płatność
         TransactionHandler2 handler = terminal.createHandler(prompt);
-        if (EventLogger.instance != null) EventLogger.instance.log(AuditUser.POS, ProtocolMessage2.REQUEST, "");
+        if (MonitoringFactory.builder != null) MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, CardPaymentResources.sessionStartDescriptor, "");
         // Runs the terminal request. A cancel from the prompt is checked before the success flag.
         handler.processSession(request);
-        if (EventLogger.instance != null) EventLogger.instance.log(AuditUser.POS, ProtocolMessage2.RESPONSE, String.valueOf(request.isSuccessful()));
+        if (MonitoringFactory.builder != null) MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, CardPaymentResources.paymentAcceptedDescriptor, String.valueOf(request.isSuccessful()));
         if (prompt.isCancelled()) { throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Anulowano_platnosc")); }
         if (!request.isSuccessful()) { throw new Exception(request.getErrorMessage()); }
     }
@@ -532,8 +532,8 @@ public class PosReceipt {
         } catch (Exception e) {
         }
         
-        return PaymentRequestFactory.createOperation(
-        		PaymentFormType.CPD_Sale,
+        return PaymentFactory.createOperation(
+        		CpdOperation.CPD_Sale,
         		false,
         		amount,
         		TNumbersFactory.ZERO,

@@ -1331,7 +1331,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
             builder.append("" + StringUtils.fit(data.getDeviceId(), 26) + "\n");
             builder.append(" \n");
             builder.append(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Kasa__%19d"), data.getResultCode()));
-            builder.append(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Kasjer%19s"), StringUtils.fit(applyVariables(data.getCashier()), 19)));
+            builder.append(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Kasjer%19s"), StringUtils.fit(applyVariables(data.getSessionCode()), 19)));
             builder.append(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Data_trans.___%1$tF_%1$tT"), data.getIssueDate()));
             if (data.getPaymentDate() != null) {
                 builder.append(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Data_waznosci_%tF"), data.getPaymentDate()));
@@ -1339,8 +1339,8 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
             if (data.getStatusText().length() != 0) {
                 builder.append(String.format("", StringUtils.fit(data.getStatusText(), 21)));
             }
-            if (data.getSessionCode().length() != 0) {
-                builder.append(String.format("", StringUtils.fit(data.getSessionCode(), 21)));
+            if (data.getNote().length() != 0) {
+                builder.append(String.format("", StringUtils.fit(data.getNote(), 21)));
             }
             if (data.getTitle().length() != 0) {
                 builder.append(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Tytulem_%17s"),

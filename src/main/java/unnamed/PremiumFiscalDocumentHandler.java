@@ -12,7 +12,7 @@ class PremiumFiscalDocumentHandler extends AbstractFiscalDocumentHandler impleme
   }
   
   @Override
-  synchronized ReceiptWriter getWriter(CalendarDate calendardate, int j) throws SqlParseException, ReportException
+  synchronized ReceiptWriter getWriter(CalendarDate calendardate, int j) throws SqlParseException
   {
     try {
       int i = keyOf(calendardate);
@@ -42,7 +42,7 @@ class PremiumFiscalDocumentHandler extends AbstractFiscalDocumentHandler impleme
   
   @Override
   synchronized FiscalReportWriter getReportWriter(CalendarDate calendardate, int j)
-    throws SqlParseException, ReceiptException2
+    throws SqlParseException
   {
     try {
       FiscalReportWriter reportWriter = null;

@@ -85,9 +85,9 @@ public class PriceCellEditor extends AbstractCellEditor implements TableCellEdit
                     } catch( Exception e ) {
                         e.printStackTrace();
                     }
-                    owner.prepareNumberEditor( textField, owner.tableView, oldValue );
+                    owner.openNumberDialog( textField, owner.tableView, oldValue );
                 } else {
-                    owner.prepareEditor( textField, owner.tableView, true );
+                    owner.showPopup( textField, owner.tableView, true );
                 }
                 // zwrot komponentu wprowadzania wartości - przez niego stworzony
                 return textField;
@@ -105,9 +105,9 @@ public class PriceCellEditor extends AbstractCellEditor implements TableCellEdit
                     } catch( Exception e ) {
                         e.printStackTrace();
                     }
-                    owner.prepareNumberEditor( textField, owner.tableView, oldValue );
+                    owner.openNumberDialog( textField, owner.tableView, oldValue );
                 } else {
-                    owner.prepareEditor( textField, owner.tableView, true );
+                    owner.showPopup( textField, owner.tableView, true );
                 }
                 // zwrot komponentu wprowadzania wartości - przez niego stworzony
                 return textField;
@@ -169,7 +169,7 @@ public class PriceCellEditor extends AbstractCellEditor implements TableCellEdit
             CellEditorOptions options = new CellEditorOptions(
                     isDocumentLocked, allowNegativeValues, allowZero, allowAll,
                     allowedDecimals, allowTaxIncluded, !MainApplication.isTrialMode() );
-            owner.applyEditorOptions( item, options, this.textField, owner.tableView );
+            owner.openQuantityDialog( item, options, this.textField, owner.tableView );
         } catch( Exception e ) {
             e.printStackTrace();
         }

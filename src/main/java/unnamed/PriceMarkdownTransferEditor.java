@@ -517,7 +517,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		// Passed to insertItems, where it is not read.
 		int firstSrcIndx = this.getDocument().getLineItems().getCount();
 
-		DocumentItem item = this.getDocument().getLineItems().createItem( 1013 );
+		DocumentItem item = this.getDocument().getLineItems().getItemAt( 1013 );
 		item.setSortOrder( KIND_OUTGOING );
 
 		ensureLotStrategy();
@@ -569,7 +569,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 				}
 			}
 
-			DocumentItem incomingTemplateItem = this.getDocument().getLineItems().createItem( 1013 );
+			DocumentItem incomingTemplateItem = this.getDocument().getLineItems().getItemAt( 1013 );
 			incomingTemplateItem.setSortOrder( KIND_INCOMING );
 			WindowHandle p = VisualElementsFactory.createMovementView( this.getDocument(), item, incomingTemplateItem, this.session,
 					this.netValue, quantity, this.isPurchaseMode, this.showRetailPrices, true, this.getDocument() );
@@ -615,8 +615,8 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		HashSet indexes = getSelectedRowIndices();
 		// dokument musi miec strategie wprowadzania partii,
 		ensureLotStrategy();
-		DocumentItem outgoingItem = this.getDocument().getLineItems().createItem( 1013 );
-		DocumentItem incomingItem = this.getDocument().getLineItems().createItem( 1013 );
+		DocumentItem outgoingItem = this.getDocument().getLineItems().getItemAt( 1013 );
+		DocumentItem incomingItem = this.getDocument().getLineItems().getItemAt( 1013 );
 
 		try {
 			outgoingItem.setSortOrder( KIND_OUTGOING );

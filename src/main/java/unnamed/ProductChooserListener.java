@@ -28,7 +28,7 @@ class ProductChooserListener implements ActionListener {
 
             // owner.selectedProducts is passed in, so the selection is written straight into the
             // row's list.
-            TveProductListPanel panel = ApplicationContext.getInstance().a(owner.context, ei, false,
+            TveProductListPanel panel = ApplicationContext.getInstance().createProductListPanel(owner.context, ei, false,
                     ApplicationContext.getInstance().createItemList(),
                     MainApplication.getPrinterHost(),
                     new UiStyleProvider(),

@@ -32,7 +32,7 @@ class ProductLineAdapter implements TradeDocument
         owner.isLotTypeDocument();
         // Runs after each successful selection with the current spinner date and lot mode; if the
         // editor throws, no allocation happens.
-        owner.lotAllocator.allocate(document, owner.dateSpinner.getValue(), owner.lotMode);
+        owner.parentModel.applyChanges(document, owner.dateSpinner.getDate(), owner.lotMode);
         return true;
     }
 
@@ -69,7 +69,7 @@ class ProductLineAdapter implements TradeDocument
     }
 
     @Override
-    public Receipt14 getSelectedReceipt()
+    public Receipt14 getReceipt()
     {
         return null;
     }
@@ -119,7 +119,7 @@ class ProductLineAdapter implements TradeDocument
         document.setSortOrder(PriceMarkdownTransferEditor.KIND_OUTGOING);
         document.getEditor().selectItem(s);
         owner.isLotTypeDocument();
-        owner.lotAllocator.allocate(document, owner.dateSpinner.getValue(), owner.lotMode);
+        owner.parentModel.applyChanges(document, owner.dateSpinner.getDate(), owner.lotMode);
     }
 
     DocumentItem document;

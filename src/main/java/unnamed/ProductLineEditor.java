@@ -24,7 +24,7 @@ class ProductLineEditor implements ScanResultProvider {
 	ProductLineEditor(ReceiptLine6 line) throws ProductSaveException, ShiftException, AmbiguousCodeException {
 		this.item = line;
 		this.session = ReceiptRefundFactory.getSession().getDevice();
-		this.lineData = ComponentFactory4.createLineData(PosServices.createStoreWriter(this.session), line.context.keyProvider,
+		this.lineData = ComponentFactory4.createLineData(PosServices.createStoreWriter(this.session), line.context.productTable,
 				PosServices.createItemProvider(), PosServices.createPosProvider(),
 				ReceiptRefundFactory.getSettings(), line.context.barcodeMode,
 				PosServices.createDocumentBuilder(MainApplication.getDatabase().getCashDrawer()),
@@ -56,7 +56,7 @@ class ProductLineEditor implements ScanResultProvider {
 	public int getScanCount() {
 		int x = -1;
 		try {
-			x = this.item.context.keyProvider.getIndexByKey(this.item.context.receipt.getLine(this.item.lineIndex).getProduct().getProductId());
+			x = this.item.context.productTable.indexOfProduct(this.item.context.receipt.getLine(this.item.lineIndex).getProduct().getCode());
 		} catch (ReceiptException2 | ProductQueryException e) {
 		}
 		return x;
@@ -97,7 +97,7 @@ class ProductLineEditor implements ScanResultProvider {
 		INumber y = null;
 		INumber amount = TNumbersFactory.ONE;
 		try {
-			Product2 product = ReceiptRefundFactory.createSaleEditor(this.session.peekRecord(this.item.context.keyProvider.getKeyByIndex(productId)));
+			Product2 product = ReceiptRefundFactory.createSaleEditor(this.session.peekRecord(this.item.context.productTable.getProductId(productId)));
 			if (searchEditor != null) {
 				y = product.getBasePrice();
 				amount = TNumbersFactory.ONE;

@@ -17,8 +17,8 @@ class QuantityChangeHandler3 implements ReceiptEventHandler {
 	}
 
 	@Override
-	public void increaseQuantity(final DocumentItem item, final INumber value)
-			throws DocumentException, ShiftException {
+	public void onItemAdded(final DocumentItem item, final INumber value)
+			throws DocumentException, ShiftException, ReceiptException2, DataException {
 		// The minimum defaults to one and changes only when multiple-lot selection returns another
 		// value.
 		INumber result = TNumbersFactory.ONE;
@@ -27,9 +27,9 @@ class QuantityChangeHandler3 implements ReceiptEventHandler {
 		if ((item.getEditor().getItemInfo().isDeleted())
 				&& (dashboardStatus.getPeriodStatus() == PeriodStatus.PERIOD_OPEN)) {
 			if (item.getLots() != null) {
-				final Lot2[] lots = LotSelector.getLots(item);
+				final Lot2[] lots = LotSelector.getLotsFromDocument(item);
 				Arrays.sort(lots, new LotComparator());
-				LotSelector.assignLots(item, TNumbersFactory.ONE, lots, null);
+				LotSelector.allocateFromLots(item, TNumbersFactory.ONE, lots, null);
 			} else {
 				boolean multipleLotMode = false;
 				final Lot2[] lots = ReceiptRefundFactory.getSession()
@@ -38,18 +38,18 @@ class QuantityChangeHandler3 implements ReceiptEventHandler {
 								false);
 				// The lot picker is used only when lot selection is enabled and more than one lot
 				// exists. Otherwise lots are auto-assigned in LotComparator order.
-				if ((dashboardStatus.isLotSelectionEnabled()) && (lots != null)
+				if ((dashboardStatus.isEnabled()) && (lots != null)
 						&& (lots.length > 1)) {
 					multipleLotMode = true;
 				}
 				if (multipleLotMode) {
-					result = LotSelector.selectLots(item, TNumbersFactory.ONE,
-							TNumbersFactory.ZERO, lots, item.getLotSelection(),
-							owner.productHolder, true,
+					result = LotSelector.confirmLotSelection(item, TNumbersFactory.ONE,
+							TNumbersFactory.ZERO, lots, item.getTaxes(),
+							owner.session, true,
 							1010, true);
 				} else {
 					Arrays.sort(lots, new LotComparator());
-					LotSelector.assignLots(item, TNumbersFactory.ONE, lots, null);
+					LotSelector.allocateFromLots(item, TNumbersFactory.ONE, lots, null);
 				}
 			}
 		}
@@ -69,28 +69,28 @@ class QuantityChangeHandler3 implements ReceiptEventHandler {
 			if ((item.getEditor().getItemInfo().isDeleted())
 					&& (settView.getPeriodStatus() == PeriodStatus.PERIOD_OPEN)) {
 				if (item.getLots() != null) {
-					LotSelector.clearLots(item);
-					final Lot2[] lots = LotSelector.getLots(item);
+					LotSelector.refreshLots(item);
+					final Lot2[] lots = LotSelector.getLotsFromDocument(item);
 					Arrays.sort(lots, new LotComparator());
-					LotSelector.assignLots(item, value, lots, null);
+					LotSelector.allocateFromLots(item, value, lots, null);
 				} else {
 					boolean multipleLotMode = false;
 					Lot2[] lots = ReceiptRefundFactory.getSession()
 							.getSession().findLots(
 									item.getEditor().getItemInfo().getProductId(),
 									null, false);
-					if ((settView.isLotSelectionEnabled()) && (lots != null)
+					if ((settView.isEnabled()) && (lots != null)
 							&& (lots.length > 1)) {
 						multipleLotMode = true;
 					}
 					if (multipleLotMode) {
 						// Passes the current value so the picker can account for the quantity
 						// already on the line.
-						result = LotSelector.selectLots(item, value, item.getPrice(),
-								lots, item.getLotSelection(), owner.productHolder,
+						result = LotSelector.confirmLotSelection(item, value, item.getPrice(),
+								lots, item.getTaxes(), owner.session,
 								false, 1010, true);
 					} else {
-						LotSelector.clearLots(item);
+						LotSelector.refreshLots(item);
 						// Lots are fetched again after clearing so the assignment uses the current
 						// lot data.
 						lots = ReceiptRefundFactory.getSession()
@@ -98,7 +98,7 @@ class QuantityChangeHandler3 implements ReceiptEventHandler {
 										item.getEditor().getItemInfo().getProductId(),
 										null, false);
 						Arrays.sort(lots, new LotComparator());
-						LotSelector.assignLots(item, value, lots, null);
+						LotSelector.allocateFromLots(item, value, lots, null);
 					}
 				}
 			}

@@ -3,15 +3,16 @@ package unnamed;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * Quantity changes may be rejected with a TypedMessageException carrying a PriceErrorType, besides
- * DataException.
+ * Notified after a line's weight, volume, cost or margin changes; a weight change may be rejected
+ * with a TypedMessageException carrying a PriceErrorType, besides DataException and
+ * DocumentException.
  */
 public interface ReceiptActionHandler {
-   void onQuantityChanged(DocumentItem item, INumber value) throws TypedMessageException, DataException;
+   void onWeightChanged(DocumentItem item, INumber quantity) throws TypedMessageException, DataException, DocumentException;
 
-   void onPriceChanged(DocumentItem item, INumber value) throws DataException;
+   void onVolumeChanged(DocumentItem item, INumber quantity) throws DataException, DocumentException;
 
-   void onDiscountChanged(DocumentItem item, INumber value) throws DataException;
+   void onCostChanged(DocumentItem item, INumber price) throws DataException, DocumentException;
 
-   void onTaxChanged(DocumentItem item, INumber value) throws DataException;
+   void onMarginChanged(DocumentItem item, INumber margin) throws DataException, DocumentException;
 }

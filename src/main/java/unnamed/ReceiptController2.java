@@ -171,17 +171,17 @@ public class ReceiptController2 {
 
         ItemDetailsData data = new ItemDetailsData();
         data.itemId = this.cartView.getItemId();
-        data.itemDescription = SaleItem3.stripMarkers(this.cartView.getProvider().getDetails().getNumber());
+        data.itemDescription = SaleItem3.stripMarkers(this.cartView.getProvider().getProduct().getName());
         data.itemPrice = this.converter.toCents(this.cartView.getPrice());
-        data.referencePricePerUnit = this.converter.toCents(this.cartView.getProvider().getDetails().getReferencePrice());
+        data.referencePricePerUnit = this.converter.toCents(this.cartView.getProvider().getProduct().getReferencePrice());
         data.referenceUnit = null;
-        data.taxDescription = this.cartView.getProvider().getDetails().getVatRate().getDescription();
-        data.highRisk = SaleItem3.hasVolumeMarker(this.cartView.getProvider().getDetails());
-        data.ageVerificationRequired = SaleItem3.isAgeRestricted(this.cartView.getProvider().getDetails());
-        data.weighingRequired = SaleItem3.hasWeightMarker(this.cartView.getProvider().getDetails()) || item.isDataLoaded();
-        data.priceEntryRequired = SaleItem3.isZeroValue(this.cartView.getProvider().getDetails());
-        data.quantityEntryRequired = SaleItem3.hasQuantityMarker(this.cartView.getProvider().getDetails());
-        data.priceOverrideAllowed = this.cartView.getProvider().getDetails().isPriceOverrideAllowed();
+        data.taxDescription = this.cartView.getProvider().getProduct().getVat().getLabel();
+        data.highRisk = SaleItem3.isVolumeRequired(this.cartView.getProvider().getProduct());
+        data.minimumCustomerAge = SaleItem3.getArticleCount(this.cartView.getProvider().getProduct());
+        data.weighingRequired = SaleItem3.isWeighted(this.cartView.getProvider().getProduct()) || item.isItemLoaded();
+        data.priceEntryRequired = SaleItem3.hasZeroGrossValue(this.cartView.getProvider().getProduct());
+        data.quantityEntryRequired = SaleItem3.isQuantityRequired(this.cartView.getProvider().getProduct());
+        data.priceOverrideAllowed = this.cartView.getProvider().getProduct().isPriceOverrideAllowed();
         // With a known quantity the item needs no weighing; the line amount becomes the security
         // weight in thousandths, with a tolerance of 2.5 percent truncated to int. For example,
         // 400 thousandths gives 10.
@@ -241,9 +241,9 @@ public class ReceiptController2 {
             WeighedItemData data = new WeighedItemData();
             data.itemId = this.cartView.getItemId();
             data.finalPrice = this.converter.toCents(this.cartView.getPrice());
-            data.referencePricePerUnit = this.converter.toCents(this.cartView.getProvider().getDetails().getReferencePrice());
+            data.referencePricePerUnit = this.converter.toCents(this.cartView.getProvider().getProduct().getReferencePrice());
             data.grossWeight = this.converter.toThousandths(this.cartView.getQuantity());
-            data.netWeight = this.converter.toThousandths(this.cartView.getProvider().getDetails().getNetWeight());
+            data.netWeight = this.converter.toThousandths(this.cartView.getProvider().getProduct().getNetWeight());
             return data;
         } catch (Exception ex) {
             this.logger.log(Level.INFO, "Błąd podczas ważenie towaru - " + ex.getMessage());

@@ -26,7 +26,8 @@ public class ReceiptEditor2 implements SaleTransaction {
     private final boolean modeFiscal;
     private final boolean modeGastro;
     private final PosSession2 cashier;
-    private final TerminalDevice fiscal;
+    /** Terminal of the sale; its load session serves prepaid products (ReceiptLineScanner). */
+    final TerminalDevice fiscal;
     private final ServiceRegistry services;
     private final boolean stockSales;
     private final boolean editPrices;

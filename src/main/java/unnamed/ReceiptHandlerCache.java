@@ -11,7 +11,7 @@ class ReceiptHandlerCache extends AbstractFiscalDocumentHandler implements Fisca
 	}
 
 	@Override
-	synchronized ReceiptWriter getWriter(CalendarDate p_Data, int p_kasaId) throws SqlParseException, ReportException {
+	synchronized ReceiptWriter getWriter(CalendarDate p_Data, int p_kasaId) throws SqlParseException {
 		try {
 			int key = getKeyFor(p_Data, p_kasaId);
 			ReceiptWriter writer = writers.get(key);
@@ -22,7 +22,7 @@ class ReceiptHandlerCache extends AbstractFiscalDocumentHandler implements Fisca
 				case Premium_OneToOne_No_Write_Receipt : 
 				case Premium_OneToOne_Write_Receipt_WithCustomer : 
 				case Premium_OneToOne_Write_Receipt : {
-					writer = PremiumWriter.createReceiptWriter(p_kasaId, p_Data, false, settings, getSession(), context.getOptions());
+					writer = PremiumWriter.createReceiptWriter(p_kasaId, p_Data, false, settings, getSession(), context.getServerName());
 					break;
 				}				
 				default : {
@@ -42,7 +42,7 @@ class ReceiptHandlerCache extends AbstractFiscalDocumentHandler implements Fisca
 	}
 
 	@Override
-	synchronized FiscalReportWriter getReportWriter(CalendarDate p_Data, int p_kasaId) throws SqlParseException, ReceiptException2 {
+	synchronized FiscalReportWriter getReportWriter(CalendarDate p_Data, int p_kasaId) throws SqlParseException {
 		try {
 			int key = getKeyFor(p_Data, p_kasaId);
 			FiscalReportWriter writer = reportWriters.get(key);
@@ -52,15 +52,15 @@ class ReceiptHandlerCache extends AbstractFiscalDocumentHandler implements Fisca
 				// a new mode needs a case here as well.
 				switch (mode) {
 				case Premium_OneToOne_No_Write_Receipt : {
-					writer = PremiumWriter.createNoWriteReceiptReportWriter(loggingEnabled, p_kasaId, p_Data, context.getReportOptions(), settings, getSession(), context.getOptions());
+					writer = PremiumWriter.createNoWriteReceiptReportWriter(loggingEnabled, p_kasaId, p_Data, context.isSupported(), settings, getSession(), context.getServerName());
 					break;
 				} 
 				case Premium_OneToOne_Write_Receipt_WithCustomer : {
-					writer = PremiumWriter.createWriteReceiptWithCustomerReportWriter(loggingEnabled, p_kasaId, p_Data, context.getReportOptions(), settings, getSession(), context.getOptions());
+					writer = PremiumWriter.createWriteReceiptWithCustomerReportWriter(loggingEnabled, p_kasaId, p_Data, context.isSupported(), settings, getSession(), context.getServerName());
 					break;
 				} 
 				case Premium_OneToOne_Write_Receipt : {
-					writer = PremiumWriter.createWriteReceiptReportWriter(loggingEnabled, p_kasaId, p_Data, context.getReportOptions(), settings, getSession(), context.getOptions());
+					writer = PremiumWriter.createWriteReceiptReportWriter(loggingEnabled, p_kasaId, p_Data, context.isSupported(), settings, getSession(), context.getServerName());
 					break;
 				} 
 				default : {

@@ -403,7 +403,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 			}
 			
 			// Sprawdzenie precyzji ilosci
-			if (!item.getProduct().getUnit().isValidQuantity(quantity)) {
+			if (!item.getProduct().getUnit().isMultipleOf(quantity)) {
 				throw new ReceiptEditingException(ReceiptError.ITEM_QUANTITY_PRECISSION_NOT_COMPATIBLE);
 			}
 			
@@ -427,7 +427,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 				else if (item.getProduct().getType() == ItemType.GASTROSET) {
 					// A set with a recipe is not locked as a whole, because its ingredient lines
 					// carry the stock.
-					if (!item.getProduct().getGastroFlags().isWithoutRecipe()) {
+					if (item.getProduct().getGastroFlags().isFirstFlag()) {
 						lockStock = false;
 					}
 					else {
@@ -580,7 +580,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 					if (subItems[i].getMultiplier().compareTo(TNumbersFactory.ONE) != 0)
 					{
 						INumber divided = quantity.divideStd(subItems[i].getMultiplier(), 4);
-						int target = subItems[i].getProduct().getUnit().getDecimals();
+						int target = subItems[i].getProduct().getUnit().getPrecision();
 
 						if (target == 1) target = -1;
 						else if (target == 2) target = -2;
@@ -602,7 +602,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 			if (this.ingredients != null){
 				// Ingredient quantities are scaled for every product that is not a set, and for
 				// sets that have a recipe.
-				if (item.getProduct().getType() != ItemType.GASTROSET || !item.getProduct().getGastroFlags().isWithoutRecipe()) {
+				if (item.getProduct().getType() != ItemType.GASTROSET || item.getProduct().getGastroFlags().isFirstFlag()) {
 					for (int i=0; i<ingredients.length; i++ ) {
 						
 						// The ingredient keeps its ratio to the parent. For example, 0.5 of an
@@ -752,7 +752,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 			// The quantity comes from the entered value divided by the price, then rounded to the
 			// unit. For example, a value of 10.00 at a price of 4.00 gives 2.5.
 			INumber newValue = value.divideStd(base, 4);
-			newValue = item.getProduct().getUnit().roundQuantity(newValue);
+			newValue = item.getProduct().getUnit().roundTo(newValue);
 			return newValue;
 		}
 		catch(Exception e)
@@ -906,7 +906,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		try
 		{
 			if (this.item.getProduct().getType() == ItemType.GASTROSET) {
-				if (!this.item.getProduct().getGastroFlags().isWithoutRecipe()) {
+				if (this.item.getProduct().getGastroFlags().isFirstFlag()) {
 					applyGastrosetDiscount(item, discountType, discountValue, promoFlag);
 				}
 				else {
@@ -1140,7 +1140,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		{
 			// A set with a recipe takes the document discount on its ingredients. Other products
 			// take it on the line itself.
-			if ((item.getProduct().getType() == ItemType.GASTROSET) && !item.getProduct().getGastroFlags().isWithoutRecipe()) {
+			if ((item.getProduct().getType() == ItemType.GASTROSET) && item.getProduct().getGastroFlags().isFirstFlag()) {
 				for (int i = 0; i < this.ingredients.length; i++) {
 					applyItemDiscount(this.ingredients[i], discountType, discountValue);
 				}
@@ -2812,7 +2812,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		String line = String.format("Na rachunek (TransactionUUID: %s) dodano zestaw:", sale.getSaleId());
 		MainApplication.getLogger().log(Level.INFO, line);
 		
-		if (!setItem.getGastroFlags().isWithoutRecipe()){
+		if (setItem.getGastroFlags().isFirstFlag()){
 			line = String.format(
 					"%.4f x %s (Kod kreskowy: %s), Receptura: %s, Stala cena: %s",
 					item.getQuantity().asDouble(),

@@ -345,6 +345,16 @@ class ReceiptLine6 implements IndexedItem {
 	}
 
 	@Override
+	public String getParentUuid() {
+		return null;
+	}
+
+	@Override
+	public boolean isRecipeComponent() {
+		return false;
+	}
+
+	@Override
 	public void setMode(ReceiptMode state) {
 	}
 

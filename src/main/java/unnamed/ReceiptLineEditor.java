@@ -323,6 +323,16 @@ class ReceiptLineEditor implements SaleLine {
 	}
 
 	@Override
+	public String getParentUuid() {
+		return this.item.getParentUuid();
+	}
+
+	@Override
+	public boolean isRecipeComponent() {
+		return this.item.isSkladnik();
+	}
+
+	@Override
 	public void setMode(ReceiptMode mode) {
 		this.item.setMode(mode);
 	}

@@ -1,5 +1,8 @@
 package unnamed;
 
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
 /**
  * Product side of one ReceiptLineEditor: the product and barcode of the line's item.
  */
@@ -55,14 +58,71 @@ class ReceiptLineScanner implements ScanResultProvider {
 		throw new UnsupportedOperationException("ReceiptEditor2 holds no product store for its lines");
 	}
 
+	/**
+	 * Index of the line's product in the product table of the store; -1 when either the line's
+	 * product or its place in the table cannot be read.
+	 */
 	@Override
 	public int getScanCount() {
-		throw new UnsupportedOperationException("ReceiptEditor2 holds no product key index for its lines");
+		ProductTable3 table = ReceiptRefundFactory.getSession().getDevice().getState();
+		try {
+			return table.indexOfProduct(this.line.item.getProduct().getCode());
+		} catch (ReceiptException2 | ProductQueryException e) {
+			return -1;
+		} finally {
+			table.dispose();
+		}
 	}
 
+	/**
+	 * Gives the line the product at index productIndex of the product table. The provider, when
+	 * given, may supply the base price and the quantity; the product's base price and one stay
+	 * where it supplies none.
+	 */
 	@Override
-	public void applyTo(int count, ProductInfoProvider provider) throws ReceiptEditingException {
-		throw new UnsupportedOperationException("ReceiptEditor2 holds no product lookup for its lines");
+	public void applyTo(int productIndex, ProductInfoProvider provider) throws ReceiptEditingException {
+		RecordStore2 store = ReceiptRefundFactory.getSession().getDevice();
+		ProductTable3 table = store.getState();
+		Product2 product;
+		try {
+			product = ReceiptRefundFactory.createSaleEditor(store.peekRecord(table.getProductId(productIndex)));
+		} finally {
+			table.dispose();
+		}
+		INumber price = product.getBasePrice();
+		INumber amount = TNumbersFactory.ONE;
+		if (provider != null) {
+			try {
+				ItemSelector2 selector;
+				if (product.isPrepaid()) {
+					selector = provider.select(product, product.getName(), this.line.lines.editor.fiscal.getLoadHandler());
+				} else {
+					selector = provider.select(product);
+				}
+				// Price, amount and apply are each optional; a refused one leaves its default.
+				try {
+					price = selector.getPrice();
+				} catch (ReceiptEditingException e) {
+				}
+				try {
+					amount = selector.getAmount();
+				} catch (ReceiptEditingException e) {
+				}
+				try {
+					selector.apply();
+				} catch (ReceiptEditingException e) {
+				}
+			} catch (DeviceException2 | RuntimeException e) {
+				throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRODUCT_FROM_LIST_ERROR, e);
+			}
+		}
+		try {
+			this.line.item.setProduct(product);
+			this.line.item.setBasePrice(price);
+		} catch (MessageException | ShiftException | ReceiptException2 e) {
+			throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRODUCT_FROM_LIST_ERROR, e);
+		}
+		this.line.setQuantity(amount);
 	}
 
 	@Override

@@ -35,8 +35,8 @@ class ReceiptLoader implements ItemFilter4 {
 	if (panel.refundLimits == null)
 	{
 	  panel.refundLimits = panel.refundReceipt.getRefundLimits();
-	  panel.refundTotals = panel.refundLimits.getTotals();
-	  if (panel.refundTotals.getCount()>0)
+	  panel.refundTotals = panel.refundLimits.getSource();
+	  if (panel.refundTotals.count()>0)
 	  {
 	    // Clears the comment only the first time totals become available.
 	    if (!panel.discountApplied)

@@ -1065,7 +1065,8 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	private PosSession2 posSession;
 	private TerminalDevice terminal;
 	private ServiceRegistry services;
-	private ProductTable3 productTable;
+	/** Product table of the store; ProductLineEditor finds a line's product by its index in it. */
+	ProductTable3 productTable;
 	ProductTable3 productTable2  = null;
 	private ReceiptEditor4 saleEditor;
 	private LotService lotService;

@@ -41,7 +41,7 @@ public class ReceiptSession {
         this.terminal = terminal;
         this.logger = logger;
         this.weighingEnabled = weighingEng;
-        this.bankTerminals = MainApplication.getFuelPumpLink().getTerminals();
+        this.bankTerminals = MainApplication.getFuelPumpLink().getPaymentMethods();
     }
 
     /**
@@ -53,7 +53,7 @@ public class ReceiptSession {
         Ticket result = new Ticket();
         
         if (this.receipt != null) {
-            result.setLabel(Integer.toString (this.receipt.getNumber()));
+            result.setLabel(Integer.toString(this.receipt.getDocumentNumber()));
 			result.setTotal(this.receipt.getTotal());
 			
 			// Relies on items being set together with receipt in open(); cancelSession() clears
@@ -87,7 +87,7 @@ public class ReceiptSession {
 				ep.setValue(saleLine.getTotal());
 				
 				try	{
-                    Value2 value = saleLine.getProvider().getProduct().getLinkedProductId();
+                    Value2 value = saleLine.getProvider().getProduct().getPackageId();
 					if (!value.isNull())	{
 						Product2 linkedProduct = ReceiptRefundFactory.createSaleEditor(ReceiptRefundFactory.getSession().getDevice().requireRecord(value));
 						
@@ -184,7 +184,7 @@ public class ReceiptSession {
         String paymentTypeName = "";
         String receiptNumber="";
         if (this.receipt != null) {
-            receiptNumber = Integer.toString(this.receipt.getNumber());
+            receiptNumber = Integer.toString(this.receipt.getDocumentNumber());
             receiptValue = this.receipt.getTotal();
 
             // Counts only lines the repository can return, so the count matches what
@@ -481,7 +481,7 @@ public class ReceiptSession {
             this.logger.log(Level.INFO, "Nie znaleziono produktu - " + code);
             throw new Exception();
         } else {
-            Iterator iterator = this.currentItem.getProvider().getProduct().getBarcodes().iterator();
+            Iterator iterator = this.currentItem.getProvider().getProduct().getAlternates().iterator();
             while(iterator.hasNext()) {
                 TaxInfo tax = (TaxInfo)iterator.next();
                 // Uses the last tax info whose barcode equals the scanned code; its rate quantity
@@ -698,7 +698,7 @@ public class ReceiptSession {
             else if (saleItemState.getForm().getType() == PaymentFormType.CARD) {
                 // The terminal payment runs before the amount is recorded, so a rejected card
                 // leaves the payment form unchanged.
-                runCardPayment(saleItemState.getForm().getTerminalCode(),amount);
+                runCardPayment(saleItemState.getForm().getCode(),amount);
                 saleItemState.setAmount(saleItemState.getAmount().add(amount));
             }else if(saleItemState.getForm().getType() == PaymentFormType.CASH) {
                 saleItemState.setAmount(saleItemState.getAmount().add(amount));
@@ -762,15 +762,15 @@ public class ReceiptSession {
                     return saleItemState;
                 } else if (saleItemState.getForm().getType() == PaymentFormType.CARD && this.bankTerminals != null) {
                     if (paymentType == PaymentType.TM_BANK && this.bankTerminals.length >= 1) {
-                        if (this.bankTerminals[0].getCode().equals(saleItemState.getForm().getTerminalCode())) {
+                        if (this.bankTerminals[0].getCode().equals(saleItemState.getForm().getCode())) {
                             return saleItemState;
-                        } else if (saleItemState.getForm().getTerminalCode().length() == 0) {
+                        } else if (saleItemState.getForm().getCode().length() == 0) {
                             return saleItemState;
                         }
                     }
 
                     if (paymentType == PaymentType.TM_BANK2 && this.bankTerminals.length >= 2) {
-                        if (this.bankTerminals[1].getCode().equals(saleItemState.getForm().getTerminalCode())) {
+                        if (this.bankTerminals[1].getCode().equals(saleItemState.getForm().getCode())) {
                             return saleItemState;
                         }
                     }

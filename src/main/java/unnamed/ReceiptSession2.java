@@ -60,7 +60,7 @@ public class ReceiptSession2 {
 				receipt.cancel(true, null);
 			}
 
-			boolean vat = PosContext.getSettings().isVatEnabled();
+			boolean vat = ApplicationContext.getSettings().isVatEnabled();
 			boolean fiscal = false;
 			boolean recycling = true;
 			boolean q4 = true;
@@ -83,7 +83,7 @@ public class ReceiptSession2 {
 			// A fresh line is made ready at once, so addProduct and verifyAge can scan without
 			// opening one themselves.
 			currentSale = items.newLine(true);
-			currentSale.activate(true);
+			currentSale.setActive(true);
 
 			receipt.getTransactionContext();
 
@@ -119,7 +119,7 @@ public class ReceiptSession2 {
 
 			Product2 product = currentSale.getProvider().getProduct();
 
-			if (item.isWeighted() || item.isWeighted(product)) {
+			if (item.hasQuantityLimit() || item.isWeighted(product)) {
 				// A quantity with a fractional part is taken as the weight already. Otherwise the
 				// scale is read.
 				if (item.hasFractionalQuantity()) {
@@ -282,9 +282,9 @@ public class ReceiptSession2 {
 
 			Product2 product = currentSale.getProvider().getProduct();
 
-			boolean weighed = item.isWeighted(currentSale.getProvider().getProduct()) || item.isWeighted();
+			boolean weighed = item.isWeighted(currentSale.getProvider().getProduct()) || item.hasQuantityLimit();
 			ItemInfoMessage reply = new ItemInfoMessage();
-			reply.setReceiptPosition(currentSale.getReceiptPosition());
+			reply.setReceiptPosition(currentSale.getLineId());
 			reply.setItemCode(article);
 			reply.setDescription(SaleItemAdapter.stripMarkers(product.getName()));
 			reply.setExtendedPrice(formatHundredths(currentSale.getPrice()));
@@ -303,12 +303,12 @@ public class ReceiptSession2 {
 			try {
 				Value2 linked = product.getPackageId();
 				if (!linked.isNull()) {
-					Product2 linkedProduct = ReceiptRefundFactory.createDocumentByType(
-						ReceiptRefundFactory.getSession().getDocuments().getById(linked)
+					Product2 linkedProduct = ReceiptRefundFactory.createSaleEditor(
+						ReceiptRefundFactory.getSession().getDevice().requireRecord(linked)
 					);
 
 					ItemInfoMessage reply2 = new ItemInfoMessage();
-					reply2.setReceiptPosition(currentSale.getReceiptPosition() + 1);
+					reply2.setReceiptPosition(currentSale.getLineId() + 1);
 					reply2.setItemCode(article);
 					reply2.setDescription(SaleItemAdapter.stripMarkers(linkedProduct.getName()));
 					reply2.setExtendedPrice(formatHundredths(linkedProduct.getPrice().multiply(currentSale.getQuantity())));
@@ -350,7 +350,7 @@ public class ReceiptSession2 {
 			}
 
 			// Sprawdź czy NIP/kod jest poprawny
-			if (!PosContext.getInstance().isKnownCode(nip)) {
+			if (!ApplicationContext.getInstance().isKnownCode(nip)) {
 				throw new Exception("NIP niepoprawny");
 			}
 			receipt.getTransactionContext().setNip(nip);
@@ -366,7 +366,7 @@ public class ReceiptSession2 {
 	public Packet2 attachCustomer(String customerID) throws ScaleException2 {
 		try {
 			receipt.getTransactionContext().assignCardNumber(customerID, null);
-			CustomerInfoReply reply = new CustomerInfoReply();
+			LoyaltyCardReply reply = new LoyaltyCardReply();
 			reply.setCardDetails(customerID);
 			if (receipt.getTransactionContext().getSavedCardNumber() != null) {
 				reply.setMessage(receipt.getTransactionContext().getSavedCardNumber());
@@ -395,7 +395,7 @@ public class ReceiptSession2 {
 				} catch (ReceiptEditingException ex) {
 					continue;
 				}
-				if (sl.getReceiptPosition() == lineNumber) {
+				if (sl.getLineId() == lineNumber) {
 					receipt.getLines().removeLine(i, true);
 					break;
 				}
@@ -418,7 +418,7 @@ public class ReceiptSession2 {
 				} catch (ReceiptEditingException ex) {
 					continue;
 				}
-				if (sl.getReceiptPosition() == lineNumber) {
+				if (sl.getLineId() == lineNumber) {
 					found = true;
 					// The incoming quantity is in hundredths, for example "250" becomes 2.50.
 					sl.setQuantity(
@@ -476,7 +476,7 @@ public class ReceiptSession2 {
 				} catch (ReceiptEditingException ex) {
 					continue;
 				}
-				if (sl.getReceiptPosition() == lineNumber) {
+				if (sl.getLineId() == lineNumber) {
 					found = true;
 
 					if (discountType != null && discountType.equals("1")) { // wartość
@@ -542,12 +542,12 @@ public class ReceiptSession2 {
 				INumber mValue = TNumbersFactory.createNumber(amount)
 					.divideStd(TNumbersFactory.HUNDRED, 3);
 				receipt.applyDiscount(DiscountMode.VALUE, mValue, DiscountSource2.NOT_DEFINED);
-				rep.setDiscountTotal(formatHundredths(receipt.getDiscountTotal()));
+				rep.setValue(formatHundredths(receipt.getDiscountTotal()));
 				rep.setSuccess(true);
 			} else if (discountType != null && discountType.equals("2")) { // procent
 				INumber mValue = TNumbersFactory.createNumber(amount);
 				receipt.applyDiscount(DiscountMode.RATE, mValue, DiscountSource2.NOT_DEFINED);
-				rep.setDiscountTotal(formatHundredths(receipt.getDiscountTotal()));
+				rep.setValue(formatHundredths(receipt.getDiscountTotal()));
 				rep.setSuccess(true);
 			}
 		} catch (Exception e) {
@@ -574,7 +574,7 @@ public class ReceiptSession2 {
 		try {
 			paymentInProgress = true;
 			INumber mAdd = TNumbersFactory.ZERO;
-			INumber mBalance = receipt.getSession().getBalance();
+			INumber mBalance = receipt.getSession().getRemaining();
 			INumber mTender = TNumbersFactory.createNumber(amountStr)
 				.divideStd(TNumbersFactory.HUNDRED, 2);
 
@@ -585,15 +585,15 @@ public class ReceiptSession2 {
 			}
 
 			SaleSession pos = receipt.getSession();
-			SaleItemView mPayView = paymentHelper.createItemView(receipt);
+			SaleItemView mPayView = paymentHelper.findDefaultCurrency(receipt);
 
-			SaleItemState item = paymentHelper.findState(mPayView, methodCode, currencyCode);
+			SaleItemState item = paymentHelper.findPaymentForm(mPayView, methodCode, currencyCode);
 
 			// A card payment always charges the full outstanding balance and ignores amountStr. A
 			// cash payment adds the tendered amount.
 			if (item.getForm().getType() == PaymentFormType.CARD) {
 				mAdd = mBalance;
-				paymentHelper.payByCard(item.getForm().getCardReader(), mAdd, receipt);
+				paymentHelper.runPayment(item.getForm().getCode(), mAdd, receipt);
 				item.setAmount(item.getAmount().add(mAdd));
 			} else if (item.getForm().getType() == PaymentFormType.CASH) {
 				mAdd = mTender;
@@ -612,18 +612,18 @@ public class ReceiptSession2 {
 			}
 
 			if (!mBalance.isZero()) {
-				mPayView.setRemainder(mBalance);
+				mPayView.setChange(mBalance);
 			}
 			item.apply();
-			mPayView.finish();
-			pos.complete();
+			mPayView.commit();
+			pos.commit();
 
 			TenderAcceptedMessage details = new TenderAcceptedMessage();
-			details.setReversed(false);
-			details.setTenderForm(methodCode);
-			details.setTenderSource(currencyCode);
-			details.setAmount(formatHundredths(mAdd));
-			details.setFormName(item.getForm().getName());
+			details.setRemoved(false);
+			details.setTenderStyle(methodCode);
+			details.setTenderType(currencyCode);
+			details.setTenderValue(formatHundredths(mAdd));
+			details.setTenderDescription(item.getForm().getName());
 			return details;
 		} catch (Exception e) {
 			ScaleException2 dp = new ScaleException2(e);
@@ -668,7 +668,7 @@ public class ReceiptSession2 {
 				throw new Exception("Nieotwarty paragon");
 			}
 
-			INumber mBalance = receipt.getSession().getBalance();
+			INumber mBalance = receipt.getSession().getRemaining();
 			// czy tenderowana kwota jest mniejsza niż wartosc paragonu
 			if (items.count() == 0 || (mBalance.signum() > 0)) {
 				return new UnknownPacket();
@@ -676,7 +676,7 @@ public class ReceiptSession2 {
 
 			// Drukowanie paragonu
 			BlockingCallback cb = new BlockingCallback();
-			DocumentFactory5 factory = paymentHelper.createFactory(settings);
+			DocumentFactory5 factory = paymentHelper.createLoyaltyService(settings);
 			receipt.print(cb, factory, DocumentType6.RECEIPT);
 			// Blocks until the print callback finishes, so the receipt is finished and closed only
 			// after printing.
@@ -697,7 +697,7 @@ public class ReceiptSession2 {
 		TotalsMessage payload = new TotalsMessage();
 		if (receipt != null) {
 			payload.setTransactionTotal(formatHundredths(receipt.getTotal()));
-			INumber balance = receipt.getSession().getBalance();
+			INumber balance = receipt.getSession().getRemaining();
 			// A negative balance (overpayment) is shown as zero due. The tender total, however,
 			// still includes the overpayment.
 			if (balance.signum() == -1) {

@@ -958,7 +958,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
      * Builds and saves a receipt return for every line of this reclamation, copying each line's
      * quantity and receipt position. The caller is saveAndNotify, for status 4 only.
      */
-    final void createCardPanelsLayout() {
+    final void createCardPanelsLayout() throws DocumentException {
         PaymentForm3 paymentForm = null;
         int receiptCount = 0;
         if (this.getDocument().getLots() != null) {

@@ -20,10 +20,10 @@ class RefundInterpretationCallbacks implements SelectableItems {
         // With no refund receipt the list holds one empty line, never zero lines.
         String[] lines = {""};
         if (owner_.refundReceipt != null) {
-            IndexedSelector is = owner_.refundReceipt.b();
-            lines = new String[is.a().a()];
-            for (int i=0;i<is.a().a();i++) {
-                    lines[i] = is.a().a(i);
+            IndexedSelector is = owner_.refundReceipt.getSelector();
+            lines = new String[is.getSource().count()];
+            for (int i=0;i<is.getSource().count();i++) {
+                    lines[i] = is.getSource().getValue(i);
             }
         }
         return lines;
@@ -49,10 +49,10 @@ class RefundInterpretationCallbacks implements SelectableItems {
     }
     
     @Override
-    public boolean a( int i ) {
+    public boolean isSelectable( int i ) {
         if (owner_.refundReceipt != null) {
-            owner_.refundReceipt.b().a(i);
-            owner_.interpretationField.setText(owner_.refundReceipt.b().a().a(owner_.refundReceipt.b().b()));
+            owner_.refundReceipt.getSelector().setIndex(i);
+            owner_.interpretationField.setText(owner_.refundReceipt.getSelector().getSource().getValue(owner_.refundReceipt.getSelector().getIndex()));
         }
         return true;
     }

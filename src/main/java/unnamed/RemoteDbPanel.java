@@ -102,7 +102,7 @@ class RemoteDbPanel implements DbTabPanel {
 			PosMode = "WithSynchronizatoin";
 			// Each failure is only printed, so the configuration file is still saved below even
 			// when the database is unreachable.
-			remoteTab.createConnection().setStationParameter("", "___PosMode", "Mode", PosMode);
+			remoteTab.createConnection().saveDocumentText("", "___PosMode", "Mode", PosMode);
 		} catch (DetailedException e) {
 			e.printStackTrace();
 		} catch (CauseWrappedException e) {

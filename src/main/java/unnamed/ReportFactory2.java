@@ -119,15 +119,15 @@ public class ReportFactory2 {
     TveProductListPanel panel = null;
     try {
       List list = new ArrayList();
-      DeviceStore deviceStore = ComponentFactory4.createDeviceStore(
-          PosServices.createSource(MainApplication.getDatabase().getDevice()), 
-          PosServices.getVatProvider(), 
-          PosServices.getUnitProvider(), 
+      DeviceStore deviceStore = ComponentFactory4.createBuilder(
+          PosServices.createStoreWriter(MainApplication.getDatabase().getDevice()), 
+          PosServices.createItemProvider(), 
+          PosServices.createPosProvider(), 
           MainApplication.getLogger(),
-          PosServices.getPriceProvider(),
-          PosServices.createSource(MainApplication.getDatabase().getPriceStore()),
-          PosServices.createSource(MainApplication.getDatabase().getStockStore()),
-          PosServices.getStockProvider(),
+          PosServices.createSalesEngine(),
+          PosServices.createDocumentBuilder(MainApplication.getDatabase().getCashDrawer()),
+          PosServices.createReportBuilder(MainApplication.getDatabase().getScale()),
+          PosServices.createCashierSource(),
           MainApplication.getDisplayManager()
       );
       
@@ -159,15 +159,15 @@ public class ReportFactory2 {
     TveProductListPanel panel = null;
     try {
       List list = new ArrayList();
-      DeviceStore deviceStore = ComponentFactory4.createDeviceStore(
-          PosServices.createSource(MainApplication.getDatabase().getDevice()), 
-          PosServices.getVatProvider(), 
-          PosServices.getUnitProvider(), 
+      DeviceStore deviceStore = ComponentFactory4.createBuilder(
+          PosServices.createStoreWriter(MainApplication.getDatabase().getDevice()), 
+          PosServices.createItemProvider(), 
+          PosServices.createPosProvider(), 
           MainApplication.getLogger(),
-          PosServices.getPriceProvider(),
-          PosServices.createSource(MainApplication.getDatabase().getPriceStore()),
-          PosServices.createSource(MainApplication.getDatabase().getStockStore()),
-          PosServices.getStockProvider(),
+          PosServices.createSalesEngine(),
+          PosServices.createDocumentBuilder(MainApplication.getDatabase().getCashDrawer()),
+          PosServices.createReportBuilder(MainApplication.getDatabase().getScale()),
+          PosServices.createCashierSource(),
           MainApplication.getDisplayManager()
       );
       

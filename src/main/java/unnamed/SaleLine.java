@@ -113,6 +113,11 @@ public interface SaleLine {
 
     UUID getUuid();
 
+    String getParentUuid();
+
+    /** True for a set component sold as part of a recipe set. */
+    boolean isRecipeComponent();
+
     void setMode(ReceiptMode mode);
 
     ReceiptMode getMode();

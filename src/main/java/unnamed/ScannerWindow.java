@@ -229,7 +229,14 @@ public class ScannerWindow
     // a null check.
     this.client = DialogFactory.createDialog(this.log, this, this.host, this.portRead, this.portWrite, this.heartbeatMs);
     this.scanProcessor = new ReceiptSession2(this, this.log, this.weightTimeoutMs);
-    this.reportRunner = new CashierOperations3(this);
+    try
+    {
+      this.reportRunner = new CashierOperations3(this);
+    }
+    catch (MessageException localMessageException)
+    {
+      throw new PosOperationException(localMessageException.getMessage(), localMessageException);
+    }
     
     MainApplication.getPrinterHost().addFilter(this);
   }
@@ -302,7 +309,7 @@ public class ScannerWindow
       localOperatorInfoMessage.setSignedOn(true);
       // The operator id is sent as a string; it is taken from the session only after a successful
       // verifyLogin.
-      localOperatorInfoMessage.setUserId(Integer.toString(localPosLoginManager.currentSession().getOperator().getId()));
+      localOperatorInfoMessage.setUserId(localPosLoginManager.currentSession().getOperator().getId().asString());
       localOperatorInfoMessage.setUserName(localPosLoginManager.currentSession().getOperator().getName());
       
       this.client.send(localOperatorInfoMessage);

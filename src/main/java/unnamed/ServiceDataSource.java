@@ -23,11 +23,11 @@ package unnamed;
     }
 
     public Customer2[] searchByName(String aMnemonic) throws CustomerException {
-        return owner.localStore.findByName(aMnemonic, owner.customerAccountSupported);
+        return owner.localStore.findEntries(aMnemonic, owner.customerAccountSupported);
     }
 
     public Customer2[] findByCode(String aCode) throws CustomerException {
-        return owner.localStore.findByCode(aCode);
+        return owner.localStore.findAllEntries(aCode);
     }
 
 }

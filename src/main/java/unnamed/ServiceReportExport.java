@@ -144,8 +144,8 @@ public class ServiceReportExport implements DocumentSession
   @Override
   public int write(FieldStruct fieldstruct, DbConnection dbc, Logger2 logger) throws SqlParseException, DataException
   {
-    // Marks the existing document before it is overwritten under the same dokid.
-    PrintLineFactory.markDocument(iddok, dbc, true, DocumentTextPosition.isTableExists(), true, false);
+    // Clears the existing document's data before it is overwritten under the same dokid.
+    PrintLineFactory.deleteDocumentData(iddok, dbc, true, DocumentTextPosition.isTableExists(), true, false);
 
     fieldstruct.setInteger("dokid", iddok);
     // Row params are combined with the caller's fields, and the original document number is kept.
@@ -161,7 +161,7 @@ public class ServiceReportExport implements DocumentSession
       }
     }
     if (iddokFF != null) {
-      PrintLineFactory.markDocument(iddokFF, dbc, true, DocumentTextPosition.isTableExists(), true, false);
+      PrintLineFactory.deleteDocumentData(iddokFF, dbc, true, DocumentTextPosition.isTableExists(), true, false);
     }
     return iddok;
   }

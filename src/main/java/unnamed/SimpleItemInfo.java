@@ -32,7 +32,7 @@ class SimpleItemInfo implements PaymentInfo {
     private Value2 value;
 
     @Override
-    public Value2 getValue() {
+    public Value2 getCode() {
         return value;
     }
     

@@ -887,7 +887,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
          text += "PID: "+invoiceDocument.getRequestId()+", ";
          text += "UID: "+invoiceDocument.getDeviceId()+", ";
          text += "PosNo: "+invoiceDocument.getResultCode()+", ";
-         text += "Cashier: "+invoiceDocument.getCashier()+", ";
+         text += "Cashier: "+invoiceDocument.getSessionCode()+", ";
          text += "Code: "+invoiceDocument.getTelecode()+", ";
          text += "Instructions: "+invoiceDocument.getMaskedCode()+", ";
          text += "PacketNo: "+invoiceDocument.getPacketNumber()+", ";

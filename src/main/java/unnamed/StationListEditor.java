@@ -205,7 +205,7 @@ public class StationListEditor implements WindowHandle {
         // Selects row 0 up front. This throws if the delegate's table has no rows.
         table.setRowSelectionInterval(0, 0);
         table.getTableHeader().setReorderingAllowed(false);
-        table.addMouseListener(new StationTableMouseListener(this));
+        table.addMouseListener(new StationListMouseListener(this));
         table.addFocusListener(new TableFocusListener2(this));
 
         JScrollPane tableScroll = new JScrollPane(table);

@@ -30,20 +30,20 @@ class StationListLoader implements Runnable {
                if (owner.context.mode == DbType.OnePos72) {
                   // In OnePos72 mode only the source database is opened and the names array is
                   // left untouched.
-                  owner.connection = owner.context.controlPanel.getSourceDatabase().openConnection();
+                  owner.connection = owner.context.controlPanel.getLocalTab().createConnection();
                } else {
-                  owner.connection = owner.context.controlPanel.getTargetDatabase().openConnection();
+                  owner.connection = owner.context.controlPanel.getRemoteTab().createConnection();
                   // Fills names in a fixed order: slots 0-3 are source server, database, user and
                   // password, slots 4-7 the same for the target.
                   owner.context.names = new String[8];
-                  owner.context.names[0] = owner.context.controlPanel.getSourceDatabase().getServerName();
-                  owner.context.names[1] = owner.context.controlPanel.getSourceDatabase().getDatabaseName();
-                  owner.context.names[2] = owner.context.controlPanel.getSourceDatabase().getUserName();
-                  owner.context.names[3] = owner.context.controlPanel.getSourceDatabase().getPassword();
-                  owner.context.names[4] = owner.context.controlPanel.getTargetDatabase().getServerName();
-                  owner.context.names[5] = owner.context.controlPanel.getTargetDatabase().getDatabaseName();
-                  owner.context.names[6] = owner.context.controlPanel.getTargetDatabase().getUserName();
-                  owner.context.names[7] = owner.context.controlPanel.getTargetDatabase().getPassword();
+                  owner.context.names[0] = owner.context.controlPanel.getLocalTab().getServerName();
+                  owner.context.names[1] = owner.context.controlPanel.getLocalTab().getDatabaseName();
+                  owner.context.names[2] = owner.context.controlPanel.getLocalTab().getUserName();
+                  owner.context.names[3] = owner.context.controlPanel.getLocalTab().getSerialNo();
+                  owner.context.names[4] = owner.context.controlPanel.getRemoteTab().getServerName();
+                  owner.context.names[5] = owner.context.controlPanel.getRemoteTab().getDatabaseName();
+                  owner.context.names[6] = owner.context.controlPanel.getRemoteTab().getUserName();
+                  owner.context.names[7] = owner.context.controlPanel.getRemoteTab().getSerialNo();
                }
             } catch (MessageException e) {
                if (!quiet) {

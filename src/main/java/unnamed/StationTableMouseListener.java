@@ -4,23 +4,20 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * A double click on a row of the station list edits that row, as the edit button does for the
- * selected row.
+ * A click on the station table of the POS settings tab repaints the table, so that after a station
+ * is checked the check mark of the station checked before is cleared.
  */
 class StationTableMouseListener extends MouseAdapter {
-    final StationListEditor owner;
+    final DatabaseTabs context;
+    final PosConfigPanel panel;
 
-    StationTableMouseListener(StationListEditor owner) {
-        this.owner = owner;
+    StationTableMouseListener(PosConfigPanel panel, DatabaseTabs context) {
+        this.panel = panel;
+        this.context = context;
     }
 
     @Override
     public void mouseClicked(MouseEvent e) {
-        if (e.getClickCount() == 2) {
-            int row = owner.table.rowAtPoint(e.getPoint());
-            if (row >= 0) {
-                owner.onEdit(((PermissionTableModel) owner.table.getModel()).getItemAt(row, 0));
-            }
-        }
+        this.panel.refreshTable();
     }
 }

@@ -26,8 +26,8 @@ import unnamed.DetailedException;
 import unnamed.StorageException2;
 import unnamed.DocumentType7;
 import unnamed.StockCheckMode;
-import unnamed.ProductKind;
-import unnamed.ProductKindCodes;
+import unnamed.ItemType;
+import unnamed.ComponentFactory4;
 import unnamed.SqlDbQueries;
 import unnamed.DbException;
 import unnamed.DbConnection;
@@ -216,27 +216,27 @@ public class PremiumDocumentActivator
                 if (stockHandler != null) {
                     stockHandler.removeAmount(toIntId(item.getId()), item.getValue());
                 } else {
-                    StockDb.updateReceiptStock(item.getId(), posId, item.getValue(), true, dbHelper, keyMapper, deviceName, false, false, true, false);
+                    StockDb.removeLockedQuantity(item.getId(), posId, item.getValue(), true, dbHelper, keyMapper, deviceName, false, false, true, false);
                 }
             }
 
             // With a handler, the document is activated first so that its items can be read for
             // the handler. Without one, StockDb books the stock and the activation is then logged.
             if (stockHandler != null) {
-                ReceiptDocumentBuilder.activateDocument(mainDoc.getId(), mainDoc.getNumber(), dbHelper);
-                MainApplication.getLogger().log(Level.INFO, "Aktywacja dokumentu: " + mainDoc.getNumber() + " id = "
+                ReceiptDocumentBuilder.activateDocument(mainDoc.getId(), mainDoc.getName(), dbHelper);
+                MainApplication.getLogger().log(Level.INFO, "Aktywacja dokumentu: " + mainDoc.getName() + " id = "
                         + mainDoc.getId());
-                syncStockForReceipt(mainDoc.getId(), mainDoc.getNumber(), posId, dbHelper, keyMapper, true, false);
+                syncStockForReceipt(mainDoc.getId(), mainDoc.getName(), posId, dbHelper, keyMapper, true, false);
             } else {
-                StockDb.updateDocumentStock(mainDoc.getId(), mainDoc.getNumber(), posId, true, dbHelper, keyMapper, deviceName, mainDoc.getStockOption(), false);
-                MainApplication.getLogger().log(Level.INFO, "Aktywacja dokumentu: " + mainDoc.getNumber() + " id = "
+                StockDb.updateDocumentStock(mainDoc.getId(), mainDoc.getName(), posId, true, dbHelper, keyMapper, deviceName, mainDoc.getStockOption(), false);
+                MainApplication.getLogger().log(Level.INFO, "Aktywacja dokumentu: " + mainDoc.getName() + " id = "
                         + mainDoc.getId());
             }
         } else {
 
             // In any mode other than YES the document is only activated, and stock is not touched.
-            ReceiptDocumentBuilder.activateDocument(mainDoc.getId(), mainDoc.getNumber(), dbHelper);
-            MainApplication.getLogger().log(Level.INFO, "Aktywacja dokumentu: " + mainDoc.getNumber() + " id = "
+            ReceiptDocumentBuilder.activateDocument(mainDoc.getId(), mainDoc.getName(), dbHelper);
+            MainApplication.getLogger().log(Level.INFO, "Aktywacja dokumentu: " + mainDoc.getName() + " id = "
                     + mainDoc.getId());
 
         }
@@ -251,7 +251,7 @@ public class PremiumDocumentActivator
 
         if (relatedDoc != null) {
             ReceiptDocumentBuilder.activateDocument(relatedDoc.getId(), "", dbHelper);
-            MainApplication.getLogger().log(Level.INFO, "Aktywacja dokumentu: " + relatedDoc.getNumber() + " id = "
+            MainApplication.getLogger().log(Level.INFO, "Aktywacja dokumentu: " + relatedDoc.getName() + " id = "
                     + relatedDoc.getId());
         }
 
@@ -663,8 +663,8 @@ public class PremiumDocumentActivator
                     int productType = item.getInteger("ProductType");
                     // prepaid and service products carry no stock
                     boolean isDimension = true;
-                    if (productType == ProductKindCodes.toCategoryCode(ProductKind.PREPAID)
-                            || productType == ProductKindCodes.toCategoryCode(ProductKind.SERVICE)) {
+                    if (productType == ComponentFactory4.toCategoryCode(ItemType.PREPAID)
+                            || productType == ComponentFactory4.toCategoryCode(ItemType.SERVICE)) {
                         isDimension = false;
                     }
                     if (syncStock && isDimension) {
