@@ -25,21 +25,21 @@ class AirlineBarcodeListener implements MatchPredicate {
 			panel.ticket.selectAirport(info.getAirportCode());
 			// Only the first flight on the pass is used.
 			panel.ticket.selectAirline(info.getFlights()[0].getAirlineCode());
-			panel.ticket.setFlightNumber(info.getFlights()[0].getFlightNumber());
-			panel.ticket.setBoardingPassNumber(info.getBoardingPassNumber());
+			panel.ticket.setCompanyName(info.getFlights()[0].getFlightNumber());
+			panel.ticket.setTaxId(info.getBoardingPassNumber());
 
-			int pos = panel.ticket.getAirline().getSelectedIndex();
+			int pos = panel.ticket.getAirlineModel().getIndex();
 			if (pos >= 0)
-				panel.airlineField.setText(panel.ticket.getAirline().getOptions().getName(pos));
+				panel.airlineField.setText(panel.ticket.getAirlineModel().getSource().getValue(pos));
 
-			pos = panel.ticket.getAirport().getSelectedIndex();
+			pos = panel.ticket.getAirportModel().getIndex();
 			if (pos >= 0)
-				panel.airportField.setText(panel.ticket.getAirport().getOptions().getName(pos));
+				panel.airportField.setText(panel.ticket.getAirportModel().getSource().getValue(pos));
 
 			// Assumes a status is selected; an index of -1 throws here and is caught below.
-			panel.statusField.setText(panel.ticket.getStatus().getOptions().getName(panel.ticket.getStatus().getSelectedIndex()));
-			panel.flightNumberField.setText(panel.ticket.getFlightNumber());
-			panel.boardingPassField.setText(panel.ticket.getBoardingPassNumber());
+			panel.statusField.setText(panel.ticket.getPassengerTypeModel().getSource().getValue(panel.ticket.getPassengerTypeModel().getIndex()));
+			panel.flightNumberField.setText(panel.ticket.getCompanyName());
+			panel.boardingPassField.setText(panel.ticket.getTaxId());
 
 		}
 		catch (Throwable e) {

@@ -29,10 +29,10 @@ class AirlineLookupListener implements ActionListener {
 		// With useDefaultAirline set, the code match is skipped and the picker always opens.
 		if (!useDefaultAirline && panel.ticket.selectAirline(part[0].trim())) {
 
-			panel.airlineField.setText(panel.ticket.getAirline()
-			                           .getOptions().getName(
-			                               panel.ticket.getAirline()
-			                               .getSelectedIndex()));
+			panel.airlineField.setText(panel.ticket.getAirlineModel()
+			                           .getSource().getValue(
+			                               panel.ticket.getAirlineModel()
+			                               .getIndex()));
 
 			panel.flightNumberField.requestFocusInWindow();
 
@@ -51,10 +51,10 @@ class AirlineLookupListener implements ActionListener {
 			// A closed picker without acceptance leaves the selection and field as they were.
 			if (pick.isConfirmed()) {
 
-				panel.ticket.getAirline().setSelectedIndex(pick.getSelectedRowIndex());
+				panel.ticket.getAirlineModel().setIndex(pick.getSelectedRowIndex());
 
-				panel.airlineField.setText(panel.ticket.getAirline()
-				                           .getOptions().getName(pick
+				panel.airlineField.setText(panel.ticket.getAirlineModel()
+				                           .getSource().getValue(pick
 				                               .getSelectedRowIndex()));
 
 				panel.flightNumberField.requestFocusInWindow();

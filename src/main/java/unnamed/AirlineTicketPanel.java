@@ -28,7 +28,7 @@ public class AirlineTicketPanel implements WindowHandle {
 	private KeyboardButton okButton = null;
 	private KeyboardButton cancelButton = null;
 	private ReceiptKeyBindings keyboardPanel;
-	AirlineTicket ticket = null;
+	AirlineTicketEditor ticket = null;
 
 	Key2 cancelKey = null;
 	private Key2 okKey = null;
@@ -50,7 +50,7 @@ public class AirlineTicketPanel implements WindowHandle {
 	JTextField statusField = null;
 	JTextField airportField = null;
 
-	public AirlineTicketPanel(AirlineTicket customerObject, PosWindow owner, Key2 cancelKey, Key2 okKey, String title) throws KeyboardException {
+	public AirlineTicketPanel(AirlineTicketEditor customerObject, PosWindow owner, Key2 cancelKey, Key2 okKey, String title) throws KeyboardException {
 
 		ticket = customerObject;
 		this.cancelKey = cancelKey;
@@ -121,20 +121,20 @@ public class AirlineTicketPanel implements WindowHandle {
 		String cardname = "";
 
 		// Fields without a selected option are not checked, so free text is kept for them.
-		if (ticket.getAirline().getSelectedIndex() >= 0) {
+		if (ticket.getAirlineModel().getIndex() >= 0) {
 			// set text
 			String s = airlineField.getText();
-			exp = ticket.getAirline().getOptions().getName(ticket.getAirline().getSelectedIndex());
+			exp = ticket.getAirlineModel().getSource().getValue(ticket.getAirlineModel().getIndex());
 
 			if (s.equals(exp) == false) {
 				airlineField.setText(exp);
 				msg += "Poprawiony został tekst w polu Linii lotniczej\n";
 			}
 		}
-		if (ticket.getAirport().getSelectedIndex() >= 0) {
+		if (ticket.getAirportModel().getIndex() >= 0) {
 			// set text
 			String s = airportField.getText();
-			exp = ticket.getAirport().getOptions().getName(ticket.getAirport().getSelectedIndex());
+			exp = ticket.getAirportModel().getSource().getValue(ticket.getAirportModel().getIndex());
 
 			if (s.equals(exp) == false) {
 				airportField.setText(exp);
@@ -142,10 +142,10 @@ public class AirlineTicketPanel implements WindowHandle {
 			}
 		}
 
-		if (ticket.getStatus().getSelectedIndex() >= 0) {
+		if (ticket.getPassengerTypeModel().getIndex() >= 0) {
 			// set text
 			String s = statusField.getText();
-			exp = ticket.getStatus().getOptions().getName(ticket.getStatus().getSelectedIndex());
+			exp = ticket.getPassengerTypeModel().getSource().getValue(ticket.getPassengerTypeModel().getIndex());
 
 			if (s.equals(exp) == false) {
 				statusField.setText(exp);
@@ -166,12 +166,12 @@ public class AirlineTicketPanel implements WindowHandle {
 
 		// Set before validation, so these values are already on the ticket even if the save is
 		// refused.
-		ticket.setFlightNumber(flightNumberField.getText().trim());
-		ticket.setBoardingPassNumber(boardingPassField.getText().trim());
+		ticket.setCompanyName(flightNumberField.getText().trim());
+		ticket.setTaxId(boardingPassField.getText().trim());
 
 		try {
 			validateFields();
-			ticket.save();
+			ticket.accept();
 		}
 		catch (Exception e) {
 			context.showMessage(NonFoodMessages.getInstance().getString("TVEAirlineTicket.Blad"), e.getMessage());
@@ -200,8 +200,8 @@ public class AirlineTicketPanel implements WindowHandle {
 		airlineField = new JTextField(20);
 		airlineField.setEditable(true);
 		// -1 means no option is selected and the field stays empty.
-		if (ticket.getAirline().getSelectedIndex() != -1)
-			airlineField.setText(ticket.getAirline().getOptions().getName(ticket.getAirline().getSelectedIndex()));
+		if (ticket.getAirlineModel().getIndex() != -1)
+			airlineField.setText(ticket.getAirlineModel().getSource().getValue(ticket.getAirlineModel().getIndex()));
 
 		KeyboardButton btnAirline = context.createButton(IconRegistry.SELECT, buttonPosition);
 
@@ -216,7 +216,7 @@ public class AirlineTicketPanel implements WindowHandle {
 
 		JLabel nipName = new JLabel(NonFoodMessages.getInstance().getString("TVEAirlineTicket.Numer_lotu"));
 		flightNumberField = new JTextField(20);
-		flightNumberField.setText(ticket.getFlightNumber());
+		flightNumberField.setText(ticket.getCompanyName());
 
 		KeyboardButton btnNextFlight = context.createButton(IconRegistry.SELECT, buttonPosition);
 		btnNextFlight.setText("");
@@ -229,8 +229,8 @@ public class AirlineTicketPanel implements WindowHandle {
 		JLabel atoName = new JLabel(NonFoodMessages.getInstance().getString("TVEAirlineTicket.Lotnisko_docelowe"));
 		airportField = new JTextField(20);
 		airportField.setEditable(true);
-		if (ticket.getAirport().getSelectedIndex() != -1)
-			airportField.setText(ticket.getAirport().getOptions().getName(ticket.getAirport().getSelectedIndex()));
+		if (ticket.getAirportModel().getIndex() != -1)
+			airportField.setText(ticket.getAirportModel().getSource().getValue(ticket.getAirportModel().getIndex()));
 
 		KeyboardButton btnAirport = context.createButton(IconRegistry.SELECT, buttonPosition);
 		btnAirport.setText("");
@@ -245,8 +245,8 @@ public class AirlineTicketPanel implements WindowHandle {
 		JLabel phoneNumber = new JLabel(NonFoodMessages.getInstance().getString("TVEAirlineTicket.Status2"));
 		statusField = new JTextField(20);
 		statusField.setEditable(true);
-		if (ticket.getStatus().getSelectedIndex() != -1)
-			statusField.setText(ticket.getStatus().getOptions().getName(ticket.getStatus().getSelectedIndex()));
+		if (ticket.getPassengerTypeModel().getIndex() != -1)
+			statusField.setText(ticket.getPassengerTypeModel().getSource().getValue(ticket.getPassengerTypeModel().getIndex()));
 
 		KeyboardButton btnStatus = context.createButton(IconRegistry.SELECT, buttonPosition);
 		btnStatus.setText("");
@@ -260,7 +260,7 @@ public class AirlineTicketPanel implements WindowHandle {
 
 		JLabel notesName = new JLabel(NonFoodMessages.getInstance().getString("TVEAirlineTicket.Numer_karty_pokladowej"));
 		boardingPassField = new JTextField(20);
-		boardingPassField.setText(ticket.getBoardingPassNumber());
+		boardingPassField.setText(ticket.getTaxId());
 
 		KeyboardButton btnScanner = context.createButton(IconRegistry.SELECT, buttonPosition);
 		btnScanner.setText("");
@@ -336,7 +336,7 @@ public class AirlineTicketPanel implements WindowHandle {
 
 		try {
 			if (modal) {
-				ticket.cancel();
+				ticket.cancelChanges();
 				clearState();
 			}
 		}

@@ -29,8 +29,8 @@ implements ActionListener
         String[] arrayOfString = this.form.airportField.getText().split("[ ]");
         // With skipLookup set, the direct code match is bypassed and the picker always opens. A
         // direct match replaces the field text with the list entry and moves focus on.
-        if ((!this.skipLookup) && (this.form.ticket.selectAirportByCode(arrayOfString[0].trim()))) {
-            this.form.airportField.setText(this.form.ticket.getAirport().getItems().getText(this.form.ticket.getAirport().getSelectedIndex()));
+        if ((!this.skipLookup) && (this.form.ticket.selectAirport(arrayOfString[0].trim()))) {
+            this.form.airportField.setText(this.form.ticket.getAirportModel().getSource().getValue(this.form.ticket.getAirportModel().getIndex()));
             this.form.statusField.requestFocusInWindow();
             return;
         }
@@ -41,8 +41,8 @@ implements ActionListener
             return;
         }
         // The ticket selection is set before the field text so both come from the same index.
-        this.form.ticket.getAirport().setSelectedIndex(localSearchableTablePanel.getSelectedRowIndex());
-        this.form.airportField.setText(this.form.ticket.getAirport().getItems().getText(localSearchableTablePanel.getSelectedRowIndex()));
+        this.form.ticket.getAirportModel().setIndex(localSearchableTablePanel.getSelectedRowIndex());
+        this.form.airportField.setText(this.form.ticket.getAirportModel().getSource().getValue(localSearchableTablePanel.getSelectedRowIndex()));
         this.form.statusField.requestFocusInWindow();
     }
 }

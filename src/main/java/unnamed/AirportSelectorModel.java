@@ -47,12 +47,12 @@ implements TableDataSource2
     public int getRowCount()
     {
         // The count is read live from the ticket, not cached.
-        return this.form.ticket.getAirport().getItems().getCount();
+        return this.form.ticket.getAirportModel().getSource().count();
     }
 
     @Override
     public String getValueAt(int column, int row)
     {
-        return this.form.ticket.getAirport().getItems().getText(row);
+        return this.form.ticket.getAirportModel().getSource().getValue(row);
     }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+
 /**
  * Opens the assortment list from the price-label source's settings. It does nothing when no source
  * was passed in.
@@ -18,7 +20,8 @@ class AssortmentsButtonListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		if (panel.assortmentsSource != null) {
-			ApplicationContext.getMainWindow().showList(panel.assortmentsSource.getSettings(), NonFoodMessages.getInstance().getString("TVEStocktaking.Asortymenty"));
+			ApplicationContext.getMainWindow().showFormDialog(panel.assortmentsSource.getSettings(), NonFoodMessages.getInstance().getString("TVEStocktaking.Asortymenty"),
+					ApplicationContext.getMainWindow().getDialogFont(), IconRegistry.add24, IconRegistry.remove24);
 		}
 	}
 }

@@ -3279,7 +3279,7 @@ public class CashierClearingService {
                 int systemNumber = fReceiptRecord.getInteger("SystemNumber");
 
                 // 16 - numer wpływu do kasy przy zwrocie paragonu
-                String receiptNumber = formatReceiptNumber(DocumentType3.Receipt, posId,
+                String receiptNumber = buildRecordKey(DocumentType3.Receipt, posId,
                         systemNumber, -1, dateOfSell);
                 TekstDokQueries.insertTekst(
                         docId, 16, receiptNumber, connection, false);
@@ -7559,7 +7559,7 @@ public class CashierClearingService {
 
             // The save runs on the session that was committed at the start, and the result is
             // committed quietly right after, before any activation step.
-            FieldAccessor saved = DocumentSaver.save(connection, toSave, true, state, this.transactionManager.isConfigLoaded(), option);
+            FieldAccessor saved = DocumentSaver.saveRenumberedDocument(connection, toSave, true, state, this.transactionManager.isConfigLoaded(), option);
             this.transactionManager.commitQuietly(connection);
             if(saved.isNull("DocId")) {
                int docId = Integer.parseInt(saved.getString("DocId"));
@@ -9123,7 +9123,7 @@ public class CashierClearingService {
    ) {
       DocumentText text = new DocumentText();
       text.setZnaczenie(16);
-      text.setTekst(buildRecordText(docType, numberingId, warehouseId, height, date));
+      text.setTekst(buildRecordKey(docType, numberingId, warehouseId, height, date));
       return text;
    }
 

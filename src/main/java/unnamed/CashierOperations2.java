@@ -94,7 +94,7 @@ public class CashierOperations2 {
             else
                 throw new Exception(MessageBundle4.forLocale(cashier.getSecondaryLanguage()).getMessage("TPosHTSCCashierOperations.Anulowano_operacje"));
 
-            MainApplication.getCardPrinter().printPeriodReport(startDate, endDate, period);
+            MainApplication.getCardPrinter().transferAmount(startDate, endDate, period);
         }
         catch(Exception e) {
             throw sneakyThrow(new Exception(MessageBundle4.forLocale(cashier.getSecondaryLanguage()).getMessage("TPosHTSCCashierOperations.Blad_wykonania_raportu") + e.getMessage()));
@@ -142,7 +142,7 @@ public class CashierOperations2 {
 
             SalesReport sr = new SalesReport(doc);
 
-            MainApplication.getCardPrinter().printReport(sr);
+            MainApplication.getCardPrinter().addPayment(sr);
         }
         catch(Exception e) {
             throw sneakyThrow(e);

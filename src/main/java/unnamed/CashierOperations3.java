@@ -42,15 +42,15 @@ public class CashierOperations3 {
     }
 
     /**
-     * Returns true only when one operator has both the given code and support for the device. An
+     * Returns true only when an operator with the given code accepts the given password. An
      * exception from any operator counts as no match for that operator.
      */
-    public boolean hasDeviceMatch(final String name, final String device) {
+    public boolean hasDeviceMatch(final String name, final String password) {
         for ( final Operator2 op : pendingTasks ) {
             try {
                 if (
                     op.getCode().equals( name  )
-                 && op.checkPassword(device)
+                 && op.checkPassword(password)
             ) {
                     return true;
                 }

@@ -100,7 +100,7 @@ public class CashierOperations4 {
         try {
             // A printer in transaction mode blocks the cash document; printer errors are rewrapped
             // with their message.
-            if (ApplicationContext.getLicenseInfo().isTransactionMode()) {
+            if (MainApplication.getCardPrinter().isFiscal()) {
                 throw new Exception("Drukarka w trybie transakcji");
             }
         } catch (PrinterException2 e) {

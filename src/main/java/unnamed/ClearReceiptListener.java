@@ -16,7 +16,7 @@ class ClearReceiptListener
       @Override
       public void actionPerformed(ActionEvent event)
       {
-        // Clears the receipt with no service entry; dialogs must be a BaseMainAppFrame.
-        MiniMarketFunctions.clearReceipt((BaseMainAppFrame)owner.dialogs, (ServiceEntry)null);
+        // Opens the order search with no preset criteria; dialogs must be a BaseMainAppFrame.
+        MiniMarketFunctions.searchOrder((BaseMainAppFrame)owner.dialogs, (ServiceEntry)null);
       }
     }

@@ -46,12 +46,12 @@ implements TableDataSource2
     public int getRowCount()
     {
         // The row count follows the live airline list, so the table reflects any change to it.
-        return this.form.ticket.getAirline().getItems().getCount();
+        return this.form.ticket.getAirlineModel().getSource().count();
     }
 
     @Override
     public String getValueAt(int column, int row)
     {
-        return this.form.ticket.getAirline().getItems().getText(row);
+        return this.form.ticket.getAirlineModel().getSource().getValue(row);
     }
 }

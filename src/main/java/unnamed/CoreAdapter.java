@@ -3,6 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
@@ -64,14 +66,11 @@ class CoreAdapter implements ReceiptDocumentService {
     }
 
     @Override
+    @SneakyThrows
     public void setQuantity(Value2 productId, INumber quantity) {
         // Locks stock with ingredient checking enabled, then prints the product and quantity to
         // stdout.
-        try {
-            this.service.getDevice().trySetAmountWithReason(productId,quantity,IngredientCheckMode.YES);
-        } catch (ShiftException e) {
-            e.printStackTrace();
-        }
+        this.service.getDevice().trySetAmountWithReason(productId,quantity,IngredientCheckMode.YES);
         System.out.println("[lockProductStock] prodId="+productId.toString()+", quantity="+quantity.toString());
 
     }

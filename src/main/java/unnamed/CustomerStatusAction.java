@@ -30,8 +30,8 @@ implements ActionListener
         }
         // The picker row index is used directly as the ticket list index, so the model's rows must
         // match the list order one to one.
-        this.form.ticket.getCustomerStatus().setSelectedIndex(localSearchableTablePanel.getSelectedRowIndex());
-        this.form.statusField.setText(this.form.ticket.getCustomerStatus().getItems().getText(localSearchableTablePanel.getSelectedRowIndex()));
+        this.form.ticket.getPassengerTypeModel().setIndex(localSearchableTablePanel.getSelectedRowIndex());
+        this.form.statusField.setText(this.form.ticket.getPassengerTypeModel().getSource().getValue(localSearchableTablePanel.getSelectedRowIndex()));
         this.form.boardingPassField.requestFocusInWindow();
     }
 }

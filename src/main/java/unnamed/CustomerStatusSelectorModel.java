@@ -47,12 +47,12 @@ implements TableDataSource2
     @Override
     public int getRowCount()
     {
-        return this.form.ticket.getCustomerStatus().getItems().getCount();
+        return this.form.ticket.getPassengerTypeModel().getSource().count();
     }
 
     @Override
     public String getValueAt(int column, int row)
     {
-        return this.form.ticket.getCustomerStatus().getItems().getText(row);
+        return this.form.ticket.getPassengerTypeModel().getSource().getValue(row);
     }
 }

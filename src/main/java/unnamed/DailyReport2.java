@@ -75,7 +75,7 @@ public class DailyReport2 {
         try {
 
             CalendarDate lastReport = ReceiptRefundFactory.getSession().getDailyReports().getLastReport(
-                    UdrIdFactoryProvider.create().createId(MainApplication.getDatabase().getCount()));
+                    UdrIdFactoryProvider.create().intId(MainApplication.getDatabase().getCount()));
 
             boolean reportToDo = false;
             // With no stored last report, the database decides whether the report for today is
@@ -134,7 +134,7 @@ public class DailyReport2 {
     private static boolean canRunReport() {
         try {
 
-            ConnectionControl printerConn = ReceiptRefundFactory.getPrinterConnection(MainApplication.getCardPrinter());
+            ConnectionControl printerConn = ReceiptRefundFactory.createOperation(MainApplication.getCardPrinter());
             // Reads the report printer model, defaulting to "FiscalPrinter".
             String printerModel = MainApplication.getConfiguration().readString("Printers", "CashierReportPrinter", "FiscalPrinter");
 
@@ -142,7 +142,7 @@ public class DailyReport2 {
             // check never stops them.
             boolean documentPrinter = printerModel.equalsIgnoreCase("DocumentPrinter1") || printerModel.equalsIgnoreCase("DocumentPrinter2");
 
-            if (documentPrinter || printerConn.hasNonZeroCounters()) {
+            if (documentPrinter || printerConn.isReady()) {
                 return false;
             }
             return true;
@@ -156,7 +156,7 @@ public class DailyReport2 {
 
         try {
 
-            ConnectionControl printerConn = ReceiptRefundFactory.getPrinterConnection(MainApplication.getCardPrinter());
+            ConnectionControl printerConn = ReceiptRefundFactory.createOperation(MainApplication.getCardPrinter());
             // The safe document is made only for these editions and only in the
             // SumOfPayInShiftClose cash drawer mode.
             if (MainApplication.isMiniMarketOrNetProduct() || MainApplication.getAppMode() == ProgramEdition.PosAdmin) {

@@ -111,7 +111,7 @@ public interface DeliveryDocument extends ReceiptState {
 
    Integer getPriceLevel();
 
-   PaymentForm getPaymentForm();
+   PaymentForm3 getPaymentForm();
 
    Customer2 getCustomer();
 

@@ -52,6 +52,15 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
         }
     }
 
+    @Override
+    public void removeItem(int i, boolean isLive) throws DocumentException {
+        try {
+            document.document.removeItem(i, isLive);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
     /**
      * The matching uses getItemPrice of each line's editor against itemtype. Every line whose
      * value equals itemtype gets the flag. The first failure stops the loop, so lines before it

@@ -672,7 +672,7 @@ public class DocumentListPanel2 implements WindowHandle {
             this.contractorButton = this.context.createButton(this.themeIcons.getIconJ(), IconPosition.ICON_ON_LEFT);
             this.contractorButton.setText(MessagesBundle.getInstance().getString("TVEDocumentList.Wybierz_kontrahenta"));
             this.contractorButton.bindKeys(this.themeIcons.getKeyI().getKeyCode(), this.refreshHandle, this.themeIcons.getKeyI().getModifiers());
-            this.contractorButton.addActionListener(new ContractorSelectListener(this));
+            this.contractorButton.addActionListener(new AddVatRateAction(this));
 
             final KeyboardButton clearContractorButton = this.context.createSizedButton(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT,
                     75);

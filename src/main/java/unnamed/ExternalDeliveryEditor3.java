@@ -92,7 +92,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 	}
 	
 	@Override
-	protected ToolbarHost createMainPanel(boolean isEdited) throws DbException, DocumentException {
+	protected ToolbarHost createFooter(boolean isEdited) {
 		JLabel supplierLabel = new JLabel(Messages2.getInstance().getString("TVEObrotOpakowaniami.Dostawca") + ": ");
 		final JLabel nipLabel =  new JLabel(Messages2.getInstance().getString("TVEObrotOpakowaniami.NIP") + ":");
 		final JLabel turnoverLabel =  new JLabel(Messages2.getInstance().getString("TVEObrotOpakowaniami.Rodzaj_dokumentu") + ":");
@@ -584,7 +584,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 	}
 
 	@Override
-	protected ToolbarHost createAlternatePanel(boolean hasAdditionalRights) {
+	protected ToolbarHost createTotalsBar(boolean hasAdditionalRights) {
 		return null;
 	}
 

@@ -46,7 +46,7 @@ class ExternalDocumentSelectionList extends AbstractDocumentType {
 			this.owner.setInternal(document.isInternal());
 			this.owner.setTaxMode(document.getTaxMode());
 			// A fresh item model replaces any rows left from an earlier selection.
-			this.owner.itemModel = new DeliveryItemModel(this.owner);
+			this.owner.referenceDocument = new DeliveryItemModel(this.owner);
 			ReceiptItemAccessor items = document.getLineItems();
 
 			for (int i = 0; i < items.getCount(); ++i) {
@@ -64,19 +64,19 @@ class ExternalDocumentSelectionList extends AbstractDocumentType {
 					}
 				}
 
-				this.owner.itemModel.addItem(items, i, lotsQuantity, lots, true);
+				this.owner.referenceDocument.addItem(items, i, lotsQuantity, lots, true);
 			}
 
 			boolean linked = this.owner.getDocument().getOptions().isLinked();
 			ValueList3 documentTable = fieldAccessor.getTable("DocumentTable");
 			// Linked documents are loaded only when the owner's document options mark it linked.
 			if (linked) {
-				this.owner.loadLinkedDocuments(documentTable, this.owner.itemModel, linked);
+				this.owner.loadLinkedDocuments(documentTable, this.owner.referenceDocument, linked);
 			}
 
 			// An empty model is not installed, so the table keeps its previous model.
-			if (this.owner.itemModel.getMainId() > 0) {
-				this.owner.setParentDocument(this.owner.itemModel);
+			if (this.owner.referenceDocument.getMainId() > 0) {
+				this.owner.setParentDocument(this.owner.referenceDocument);
 			}
 
 			// Reference, supplier and source all point at the chosen delivery's id.
@@ -89,8 +89,8 @@ class ExternalDocumentSelectionList extends AbstractDocumentType {
 			this.owner.supplierNameArea.setText(this.owner.getDocument().getCustomer().getName());
 			this.owner.shortNameField.setText(this.owner.getDocument().getCustomer().getAbbrevName());
 			this.owner.nipField.setText(this.owner.getDocument().getCustomer().getNip());
-			// Index 0 is used for internal documents, 1 otherwise.
-			this.owner.taxModeCombo.setSelectedIndex(document.isInternal() ? 0 : 1);
+			// Index 0 is the gross price mode, 1 the net one (as the editor sets it from its lines).
+			this.owner.taxModeCombo.setSelectedIndex(document.isGrossPrices() ? 0 : 1);
 			this.owner.openButton.setEnabled(true);
 			// Selects the first row, which assumes the table is not empty.
 			this.owner.tableView.getTable().setRowSelectionInterval(0, 0);

@@ -112,7 +112,7 @@ class InternalDeliveryListSelector extends AbstractDocumentType {
 
          // The source document is recorded with kind 1 and its number.
          owner.getDocument().addConnectedDocument(docId, 1, doc.getString("DocNumber"));
-         owner.getDocument().setContractor(receiptState.getCustomer());
+         owner.getDocument().setCustomer(receiptState.getCustomer());
          owner.getDocument().setSourceId(docId);
          owner.getDocument().setReference(receiptState.getReference());
          owner.getDocument().setWarehouse(receiptState.getWarehouse());

@@ -639,45 +639,45 @@ public class MiniMarketFunctions {
     * An import search goes only to the remote order service. When nothing is found, the message is
     * shown and the dialog reopens with the same criteria, recursing until the user stops.
     */
-   public static void searchOrder(BaseMainAppFrame frm, OrderSearchCriteria criteria) {
-      OrderSearchDialog dialog = new OrderSearchDialog(frm);
+   public static void searchOrder(BaseMainAppFrame frm, ServiceEntry criteria) {
+      OrderSearchPanel dialog = new OrderSearchPanel(frm);
       if (criteria != null) {
-         dialog.setValues(criteria.getValues());
+         dialog.setFilter(criteria.getBill());
       }
       frm.showTab(dialog, true);
-      if (dialog.isImportSelected()) {
-         OrderSearchCriteria searchCriteria = dialog.getCriteria();
+      if (dialog.isImportRequested()) {
+         ServiceEntry searchCriteria = dialog.buildSearchResult();
          if (searchCriteria == null) {
             return;
          }
          try {
             // A number that is blank after trimming is cleared to null before the search.
-            if (searchCriteria.getNumber() != null && searchCriteria.getNumber().trim().length() == 0) {
-               searchCriteria.setNumber(null);
+            if (searchCriteria.getName() != null && searchCriteria.getName().trim().length() == 0) {
+               searchCriteria.setName(null);
             }
-            List orders = pl.com.galnolix.pcpos7.application.main.RemoteOrderService.searchOrders(Integer.valueOf(1), searchCriteria, frm.createProgress("Trwa wyszukiwanie zam\u00f3wienia", 500, true, false, false, true));
+            List orders = pl.com.galnolix.pcpos7.application.main.BackgroundTasks.runListInBackground(Integer.valueOf(1), searchCriteria, frm.createProgress("Trwa wyszukiwanie zam\u00f3wienia", 500, true, false, false, true));
             if (orders.size() > 0) {
                if (showOrderSelection(frm, orders, true, true)) {
-                  dialog.setKeepOpen(false);
+                  dialog.setModal(false);
                }
             } else {
                frm.showMessage("Nie znaleziono dokumentu", "Nie znaleziono \u017cadnego dokumentu zam\u00f3wienia zgodnego z wprowadzonymi kryteriami wyszukiwania.");
-               searchOrder(frm, dialog.getCriteria());
+               searchOrder(frm, dialog.buildSearchResult());
             }
          } catch (Exception error) {
             error.printStackTrace();
          }
       } else {
-         if (!dialog.isSearchSelected()) {
+         if (!dialog.isSearchRequested()) {
             return;
          }
          int found = 0;
-         OrderSearchCriteria searchCriteria = dialog.getCriteria();
+         ServiceEntry searchCriteria = dialog.buildSearchResult();
          if (searchCriteria == null) {
             return;
          }
          try {
-            List documents = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).searchDocuments(searchCriteria);
+            List documents = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).findDocuments(searchCriteria);
             // Local documents are searched first. The remote service is queried only when no local
             // document matches.
             boolean searchRemote = true;
@@ -694,15 +694,15 @@ public class MiniMarketFunctions {
                found = 1;
             }
             if (searchRemote) {
-               List remoteOrders = pl.com.galnolix.pcpos7.application.main.RemoteOrderService.searchOrders(Integer.valueOf(1), searchCriteria, frm.createProgress("Trwa wyszukiwanie zam\u00f3wienia", 500, true, false, false, true));
+               List remoteOrders = pl.com.galnolix.pcpos7.application.main.BackgroundTasks.runListInBackground(Integer.valueOf(1), searchCriteria, frm.createProgress("Trwa wyszukiwanie zam\u00f3wienia", 500, true, false, false, true));
                if (remoteOrders.size() > 0) {
                   if (remoteOrders.size() == 1) {
                      Integer orderId = ((FieldAccessor) remoteOrders.get(0)).getInteger("DokId");
-                     FieldAccessor order = pl.com.galnolix.pcpos7.application.main.RemoteOrderService.loadOrder(Integer.valueOf(1), orderId, frm.createProgress("Trwa odczytaj zam\u00f3wienia", 500, true, false, false, true));
+                     FieldAccessor order = pl.com.galnolix.pcpos7.application.main.BackgroundTasks.runItemLookupInBackground(Integer.valueOf(1), orderId, frm.createProgress("Trwa odczytaj zam\u00f3wienia", 500, true, false, false, true));
                      // A single remote order is imported only when it has no Status or its Status
                      // is 0. Any other status is refused with a message.
                      if (order.hasValue("Status") && order.getInteger("Status").intValue() != 0) {
-                        frm.showMessage("B\u0142\u0105d importowania dokumentu zam\u00f3wienia", "B\u0142\u0105d importu dokumentu zam\u00f3wienia o numerze: " + searchCriteria.getNumber() + ".\nDokument posiada status inny ni\u017c Oczekuj\u0105cy.");
+                        frm.showMessage("B\u0142\u0105d importowania dokumentu zam\u00f3wienia", "B\u0142\u0105d importu dokumentu zam\u00f3wienia o numerze: " + searchCriteria.getName() + ".\nDokument posiada status inny ni\u017c Oczekuj\u0105cy.");
                      } else {
                         openCustomerOrder(order, frm, searchRemote);
                      }
@@ -718,7 +718,7 @@ public class MiniMarketFunctions {
          // found stays 0 when both searches are empty, or when an exception was raised before a
          // match was counted. Either way, the not-found message is shown.
          if (found == 0) {
-            frm.showMessage("Nie znaleziono dokumentu", "Nie znaleziono dokumentu zam\u00f3wienia o numerze: " + searchCriteria.getNumber());
+            frm.showMessage("Nie znaleziono dokumentu", "Nie znaleziono dokumentu zam\u00f3wienia o numerze: " + searchCriteria.getName());
          }
       }
    }

@@ -1,26 +1,27 @@
 package unnamed;
 
 /**
- * Moves the selected row down; does nothing with no rows, no selection or the last row selected.
+ * Zeroes the selected rows in reset mode and deletes them otherwise; does nothing with no rows, no
+ * selection or the last row selected.
  */
 class MoveRowAction implements CommandHandler {
 
 	final ExternalDeliveryDocument owner;
 
 	@Override
-	public void execute(BaseMainAppFrame mainappframe) {
+	public void execute(BaseMainAppFrame mainappframe) throws DataException {
 		int rowCount = owner.tableView.getTable().getRowCount();
 		if (rowCount == 0)
 			return;
 		int selectedRow = owner.tableView.getTable().getSelectedRow();
 		if (selectedRow == -1)
 			return;
-		// The last row cannot move further down.
+		// The last row is never zeroed or deleted.
 		if (selectedRow < rowCount - 1)
 			if (owner.resetItemsMode)
-				owner.moveDownAndReset();
+				owner.zeroSelectedRows();
 			else
-				owner.moveDown();
+				owner.deleteSelectedRows();
 	}
 
 	MoveRowAction(ExternalDeliveryDocument internaldeliverydocument) {

@@ -782,7 +782,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 				// the count stays 0.
 				if (this.session.currentLine.getQuantity().isIntegral()) {
 					amount = this.session.currentLine.getQuantity();
-					if (this.session.currentLine.isReversed()) {
+					if (this.session.currentLine.isReturn()) {
 						amount = amount.negate();
 					}
 				} else {
@@ -821,7 +821,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 					SaleItem4 linkedItem = new SaleItem4();
 					Value2 prodCode = product.getPackageId();
 					if (!prodCode.isNull()) {
-						Product2 linkedProduct = ReceiptRefundFactory.createSaleEditor(ReceiptRefundFactory.getSession().getDevice().findProduct(prodCode));
+						Product2 linkedProduct = ReceiptRefundFactory.createSaleEditor(ReceiptRefundFactory.getSession().getDevice().requireRecord(prodCode));
 						linkedItem.setType(ItemKind3.Product);
 						linkedItem.setDescription(linkedProduct.getDescription());
 						linkedItem.populate(linkedProduct.getName(),
@@ -915,11 +915,11 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 						// For these two document types the lane value is treated as a price,
 						// otherwise as a quantity. Either way it arrives in hundredths, so "250"
 						// becomes 2.500.
-						line.setPrice(TNumbersFactory.createNumber(price).divideStd(TNumbersFactory.HUNDRED, 3));
+						line.setUnitPrice(TNumbersFactory.createNumber(price).divideStd(TNumbersFactory.HUNDRED, 3));
 					} else {
 						line.setQuantity(TNumbersFactory.createNumber(price).divideStd(TNumbersFactory.HUNDRED, 3));
 					}
-					line.recalculate();
+					line.commit();
 				} catch (NumberFormatException e) {
 					this.log.log(Level.SEVERE, e.toString());
 				} catch (ReceiptEditingWarning e) {
@@ -952,7 +952,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 					// The amount text is used as given, without the division by 100 applied in
 					// addItem above.
 					line.setQuantity(TNumbersFactory.createNumber(amountText));
-					line.recalculate();
+					line.commit();
 				} catch (NumberFormatException e) {
 					this.log.log(Level.SEVERE, e.toString());
 				} catch (ReceiptEditingWarning e) {

@@ -7,7 +7,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
  * A receipt collected for a non-fiscal printer (FiscalPrinterOnNonFiscal): the header data given
- * when it is opened, the sale lines, the packaging lines issued and returned, and the closing
+ * when it is opened, the sale lines, the packaging and service lines, and the closing
  * amount, discount, payments and extra lines.
  */
 public class NonFiscalReceipt implements Receipt15 {
@@ -30,9 +30,9 @@ public class NonFiscalReceipt implements Receipt15 {
 
     /** Sale lines. */
     protected final List netUnitPrice = new ArrayList();
-    /** Packaging lines issued. */
+    /** Packaging lines, and services with a non-negative net total (ReceiptItemMapper). */
     protected final List payload = new ArrayList();
-    /** Packaging lines returned. */
+    /** Packaging lines without tax, and services with a negative net total (ReceiptItemMapper). */
     protected final List baseNetPrice = new ArrayList();
     /** Amounts per tax rate. */
     protected final List baseGrossPrice = new ArrayList();
@@ -58,11 +58,15 @@ public class NonFiscalReceipt implements Receipt15 {
     }
 
     void addSaleLine(String name, String unit, TaxGroup vat, INumber price, INumber quantity, Discount3 discount) {
+        if (!quantity.isZero()) {
+            vatNet = true;
+        }
         netUnitPrice.add(new NonFiscalSaleLine(this, name, unit, vat, price, quantity, discount));
     }
 
     /**
-     * Removes the first sale line holding these values; nothing is removed when none does.
+     * Removes the first sale line with this name, unit, rate, price and quantity (the discount is
+     * not compared); nothing is removed when none matches.
      */
     void removeSaleLine(String name, String unit, TaxGroup vat, INumber price, INumber quantity, Discount3 discount) {
         for (int n = 0; n < netUnitPrice.size(); ++n) {

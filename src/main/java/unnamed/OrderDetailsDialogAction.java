@@ -13,9 +13,9 @@ class OrderDetailsDialogAction implements CommandHandler {
 		ExtraTextsPanel extratextspanel = null;
 		// Texts are editable only when the document is not a lot type document.
 		if (owner.getDocument().getDocumentType() == 33
-				&& owner.getDocument().getSubtype() == 0)
+				&& owner.getDocument().getReceiptClass() == 0)
 			extratextspanel = new ExtraTextsPanel(owner.getDocument()
-					.getDocumentTexts(), !owner.isLotTypeDocument(),
+					.getTexts(), !owner.isLotTypeDocument(),
 					owner.session, new String[] { "Forma p\u0142atno\u015Bci",
 							"Dokument realizuj\u0105cy", "Rodzaj dostawy",
 							"Data wystawienia zam.", "Adres dostawy",
@@ -23,7 +23,7 @@ class OrderDetailsDialogAction implements CommandHandler {
 							"Notatka adm. publiczna", "Notatka adm. prywatna" });
 		else
 			extratextspanel = new ExtraTextsPanel(owner.getDocument()
-					.getDocumentTexts(), !owner.isLotTypeDocument(),
+					.getTexts(), !owner.isLotTypeDocument(),
 					owner.session);
 		owner.session.showTab(extratextspanel, false);
 	}

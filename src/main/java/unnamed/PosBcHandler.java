@@ -1495,7 +1495,7 @@ final class PosBcHandler extends PosEventAdapter implements
 				Value2 printer = service.resolveStation(cashierId);
 				SaleDocument2 doc = service.findDocument(printer, null);
 				SalesReport report = new SalesReport(doc);
-				MainApplication.getCardPrinter().printReport(report);
+				MainApplication.getCardPrinter().addPayment(report);
 			} else {
 				throw new PosbcException(PosErrorCode.INTERNAL_POSBC_ERROR,
 						"Brak danych o zalogowanym kasjerze");

@@ -44,7 +44,7 @@ public class PosExchangeModule {
 
     private Logger2 logger = null;
     private ReceiptMode3 connectionMode = ReceiptMode3.Online;
-    private FiscalPrinter2 printer = null;
+    private CashStateUpdater printer = null;
     private boolean active = true;
 
     private boolean autoSelect = false;
@@ -374,7 +374,7 @@ public class PosExchangeModule {
             // set.
             if(this.active && (printer!=null) && !record.getBoolean("IsDokUpdate")){
                 CashDeskSession deskSession = new CashDeskSession(countryId, storeRole, itemRole, false);
-                this.printer.updateCashState(DocumentState.sstNowyParagon, uzId, countryId, recordDocument, deskSession, session, this.logger);
+                this.printer.updateCashState(SalesTransactionType.sstNowyParagon, uzId, countryId, recordDocument, deskSession, session, this.logger);
                 this.printer.applyCurrencyLines(uzId, countryId, recordDocument.getTable("waluty"), session, this.logger);
             }
             int loginId = record.getInteger("SystemNumber");

@@ -116,15 +116,15 @@ public class PriceCellEditor extends AbstractCellEditor implements TableCellEdit
 
     /**
      * Maps a view row to a model row, then to a position in the item list. It throws
-     * DocumentException when the item cannot be found.
+     * DataException when the item cannot be found.
      */
-    public DocumentItem getItemAtRow( int row ) throws DocumentException {
+    public DocumentItem getItemAtRow( int row ) throws DataException {
         // Policz numer indeksu elementu w ObjectTable
         int rowIndex = owner.dataModel.getRowIndex( row );
         // Policz numer indeksu elementu w sprzedanych itemach
-        int itemIndex = owner.parentView.getItemList().indexOf( rowIndex );
+        int itemIndex = owner.parentView.getLineItems().getRowIndex( rowIndex );
         // Zwróc pozycje
-        return owner.parentView.getItemList().getItem( itemIndex );
+        return owner.parentView.getLineItems().getItem( itemIndex );
     }
 
     /**

@@ -90,8 +90,7 @@ public interface ReceiptController
 
   // Operator sessions call the members above under these names: the cashier's login and logout
   // confirmations are the document started and ended for that cashier, cash in and out are
-  // printLine and printFooter (as CashDocumentHandler prints pay-in and pay-out), and the shift
-  // report goes through addPayment.
+  // printLine and printFooter (as CashDocumentHandler prints pay-in and pay-out).
   default void printLogin( OperatorInfo operator )
   {
     startDocument( operator );
@@ -110,10 +109,5 @@ public interface ReceiptController
   default void printCashOut( OperatorInfo operator, String title, String line, CashMovement[] m ) throws ReceiptHandledException
   {
     printFooter( operator, title, line, m );
-  }
-
-  default void printReport( ShiftReport report ) throws ReceiptHandledException
-  {
-    addPayment( report );
   }
 }

@@ -365,7 +365,7 @@ public class ReceiptController2 {
                         mode = DiscountMode.RATE;
                     }
 
-                    line.setDiscount(mode, value, true, DiscountSource2.NOT_DEFINED);
+                    line.applyDiscount(mode, value, true, DiscountSource2.NOT_DEFINED);
                     line.commit();
                     break;
                 }

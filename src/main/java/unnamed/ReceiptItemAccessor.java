@@ -102,6 +102,11 @@ public interface ReceiptItemAccessor {
 
    void applyItemChange(int index, boolean link) throws DataException;
 
+   /**
+    * Takes the line out of the document; the totals are recalculated when isLive is set.
+    */
+   void removeItem(int index, boolean isLive) throws DocumentException;
+
    DocumentItem getItem(int index) throws DataException;
 
    /**

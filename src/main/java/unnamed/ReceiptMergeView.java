@@ -321,7 +321,7 @@ public class ReceiptMergeView implements WindowHandle {
 	 * Needs at least two checked receipts; every checked receipt other than the target is copied
 	 * into the target and closed.
 	 */
-	private void performMerge() throws ReceiptEditingException, ProcessingException, MessageException, ShiftException, DataException, PosOperationException {
+	private void performMerge() throws ReceiptEditingException, ReceiptEditingWarning, ProcessingException, MessageException, ShiftException, DataException, PosOperationException {
 		
 		LineOptions ro = MainApplication.getDatabase().getLineOptions();
 		SaleTransaction targetReceipt = ro.getOptionFlags(targetReceiptId, false);
@@ -394,7 +394,7 @@ public class ReceiptMergeView implements WindowHandle {
 	 * Copies each source line into the target, then closes the source and its open window; the
 	 * target is stored only after all sources are copied.
 	 */
-	private void mergeInto(SaleTransaction targetReceipt, SaleTransaction[] sourceReceipts) throws ReceiptEditingException, ProcessingException, DataException, ShiftException, PosOperationException {
+	private void mergeInto(SaleTransaction targetReceipt, SaleTransaction[] sourceReceipts) throws ReceiptEditingException, ReceiptEditingWarning, ProcessingException, DataException, ShiftException, PosOperationException {
 		
 		for (SaleTransaction r : sourceReceipts) {
 			
@@ -450,7 +450,7 @@ public class ReceiptMergeView implements WindowHandle {
 				}
 				newItem.getProvider().applyTo(insertIndex, productLine);
 
-				newItem.recalculate();
+				newItem.commit();
 			}
 			// Totals are updated before closing so the source is closed with its final values.
 			r.recalculate();

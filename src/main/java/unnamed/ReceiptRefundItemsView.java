@@ -301,7 +301,7 @@ public class ReceiptRefundItemsView implements WindowHandle {
             table.setRowSelectionInterval(0,0);
         }
 
-        this.host.setMessage(NonFoodMessages.getInstance().getString("TVEReceiptRefundItems.Wybierz_pozycje_do_zwrotu"));
+        this.host.setTitle(NonFoodMessages.getInstance().getString("TVEReceiptRefundItems.Wybierz_pozycje_do_zwrotu"));
     }
 
     @Override

@@ -73,4 +73,15 @@ public interface ReceiptState {
 	 * How lots are picked for the document's lines (LotSelector asks before choosing lots).
 	 */
 	LotSelectMode getLotSelectMode();
+
+	/**
+	 * Allocates lots for a line's quantity (the markdown transfer hands it the new target line).
+	 */
+	LotHandler getLotHandler();
+
+	/**
+	 * True when the document's prices are entered gross (the purchase-brutto flag of a delivery):
+	 * the editors then show and take the brutto price columns.
+	 */
+	boolean isGrossPrices();
 }

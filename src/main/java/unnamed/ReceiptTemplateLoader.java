@@ -249,7 +249,7 @@ public class ReceiptTemplateLoader {
 
         result.setInteger("DokId", nrDok);
         result.setString("ExtDokId", Integer.toString(nrDok));
-        result.setStruct("DocItems", reply);
+        result.setTable("DocItems", reply);
 
         // Written on both insert and update.
         DocumentNumberAssigner.insertCashDeskLink(posDeviceId, nrDok, connection, false);

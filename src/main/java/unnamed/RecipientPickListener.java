@@ -12,9 +12,9 @@ class RecipientPickListener implements ActionListener {
     }
 
     /**
-     * Opens the customer detail panel over the recipient dataset and then refreshes the label from
+     * Opens the customer list panel over the recipient dataset and then refreshes the label from
      * whatever that dataset has selected. The positional boolean and null arguments depend on
-     * createDetailPanel's parameter order, so keep that order when editing this call.
+     * createCustomerListPanel's parameter order, so keep that order when editing this call.
      */
     public void actionPerformed(ActionEvent event) {
         CardRules rules = CustomerPanelFactory.createChangeRules(RiskLevel.NO, false, RiskLevel.NO, RiskLevel.NO, RiskLevel.NO, RiskLevel.NO,
@@ -22,7 +22,7 @@ class RecipientPickListener implements ActionListener {
 
         PrinterSettings2 checks = CustomerCheckFactory.createStandard();
 
-        WindowHandle detailPanel = CustomerPanelFactory.createDetailPanel(owner.components, owner.recipientSelection.getDataset(), false,
+        WindowHandle detailPanel = CustomerPanelFactory.createCustomerListPanel(owner.components, owner.recipientSelection.getDataset(), false,
                 owner.recipientSelection.getRenderer(), owner.recipientSelection.getLayout(), true, false, true, false, false, false,
                 null, null, rules, checks, null);
 

@@ -825,7 +825,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
 
             this.addProductFromReceipt(position);
         } else {
-            DocumentItem item = this.getDocument().getItemList().addItem();
+            DocumentItem item = this.getDocument().getLineItems().getCurrentItem();
             item.getEditor().selectItem(code);
             item.setPrice(item.getEditor().getItemInfo().getPrice());
             Value2 groupId = item.getEditor().getItemInfo().getGroupId();
@@ -1115,7 +1115,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     private void addProductFromReceipt(int position) throws DataException, DiscountException2, ConfigException3, ShiftException, ProductLookupException, CategoryException, ProductSaveException, ProductException, RuleException2, DocumentException {
         // The group price set below is overwritten straight away by the receipt's line price, so
         // the receipt price is always the one that stays.
-        DocumentItem item = this.getDocument().getItemList().addItemOfType(1006);
+        DocumentItem item = this.getDocument().getLineItems().getItemAt(1006);
         NumericRule discount = this.bonusContext.getLineDiscount(position);
         item.getEditor().selectItem(this.bonusContext.getItem(position).getProduct().getCode());
         Value2 groupId = item.getEditor().getItemInfo().getGroupId();

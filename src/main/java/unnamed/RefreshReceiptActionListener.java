@@ -19,7 +19,7 @@ RefreshReceiptActionListener(final GastroReceiptPanel receiptPanel)
 @Override
 public void actionPerformed(final ActionEvent e)
 {
-    final WindowHandle dialog = ApplicationContext.getInstance().createView(this.receiptPanel.dialogs);
+    final WindowHandle dialog = ApplicationContext.getInstance().createServiceInfoView(this.receiptPanel.dialogs);
     this.receiptPanel.dialogs.showDialog(dialog, true);
     this.receiptPanel.refreshView();
 }

@@ -58,7 +58,7 @@ public class ReportFactory2 {
       FieldStruct fields = new FieldStruct();
 
       List l1 = new ArrayList();
-      List l2 = new ArrayList();
+      ArrayList l2 = new ArrayList();
       List l3 = new ArrayList();
       // The three lists stay index-aligned, one entry per column node: l1 holds titles, l2 holds
       // selectors and l3 holds widths. Content ids with no known match add no selector, which

@@ -922,8 +922,8 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 			// of kind 1010. The chooser's column widths and size are kept for the next time it
 			// opens.
 			if (parentDocument != null) {
-				targetRow = getDocument().getItems()
-						.createItemOfKind(1010);
+				targetRow = getDocument().getLineItems()
+						.getItemAt(1010);
 				DeliveryItemChooser detailsHandler = new DeliveryItemChooser(
 						this, targetRow);
 				TveChooseListPanel chooser = AppSettings.getInstance().createChooseListPanel(
@@ -936,7 +936,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 
 			if (parentDocument == null) {
 				autoPrinted = false;
-				targetRow = getDocument().getItems().createItem();
+				targetRow = getDocument().getLineItems().getCurrentItem();
 				// The product entry window is built only on the first call and kept. Later calls
 				// just point the existing handler at the new row and reactivate the same window.
 				if (productEntry == null) {

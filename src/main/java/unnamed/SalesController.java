@@ -357,18 +357,18 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
             this.logger.log(Level.SEVERE, cub1.getMessage());
         }
 
-        return PaymentFactory.createTransaction(
+        return PaymentFactory.createOperation(
                 CpdOperation.CPD_Sale,
                 false,
                 amount,
                 TNumbersFactory.ZERO,
                 MainApplication.getCardPrinter().getDeviceId(),
-                this.sale.engine.getDocumentId(),
+                this.sale.engine.getDocumentNumber(),
                 operatorNo,
                 operatorName,
                 company,
                 "",
-                this.sale.engine.getDocumentNumber(),
+                this.sale.engine.getPaymentSettings(),
                 MainApplication.getProgramTitle(),
                 MainApplication.getVersion(),
                 MainApplication.getLicenseDate());
@@ -650,7 +650,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
                 SaleDocument2 shiftSales = shiftDataSet.findDocument(shiftDataSet.resolveStation(operatorID), null);
 
                 SalesReport report = new SalesReport(shiftSales);
-                MainApplication.getCardPrinter().printReport(report);
+                MainApplication.getCardPrinter().addPayment(report);
 
             } else {
                 this.display.showErrorDialog("Błąd wydruku", "Brak danych o zalogowanym kasjerze");

@@ -52,7 +52,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
     }
 
     @Override
-    protected ToolbarHost createHeaderPanel(boolean editable) {
+    protected ToolbarHost createFooter(boolean editable) {
         supplierArea = super.createTextArea();
         supplierArea.setText(getDocument().getCustomer().getDescription());
         supplierArea.setEditable(false);
@@ -517,7 +517,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
     }
 
     @Override
-    protected ToolbarHost createFooterPanel(boolean visiable) {
+    protected ToolbarHost createTotalsBar(boolean visiable) {
         commentField = createTextField(100);
         commentField.setEditable(false);
         commentField.setText(getDocument().getCommentText());
@@ -532,12 +532,12 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
     }
 
     @Override
-    public CalendarDate getIssueDate() {
+    public CalendarDate getDocumentDate() {
         return issueDatePicker.getDateValue();
     }
 
     @Override
-    protected void storeIssueDate() {
+    protected void beforeSave() {
         getDocument().setIssueDate(issueDatePicker.getDateValue());
     }
 
@@ -574,18 +574,18 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
     }
 
     @Override
-    protected void storeDocument() throws DocumentException {
+    protected void saveAndNotify() throws DataException {
         getDocument().setComment(documentHolder.getCurrent());
-        super.storeDocument();
+        super.saveAndNotify();
     }
 
     @Override
-    protected boolean isRetailColumnVisible() {
+    protected boolean isSpecialLayout() {
         return showRetailColumn;
     }
 
     @Override
-    protected boolean isAdditionalColumnVisible() {
+    protected boolean isSpecialMode() {
         return false;
     }
 

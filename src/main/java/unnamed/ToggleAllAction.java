@@ -21,9 +21,9 @@ class ToggleAllAction implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         try {
             boolean taxIncluded = this.editor.vatModeCombo.getSelectedIndex() == 0;
-            this.editor.deliveryDocument.setAllTaxIncluded(taxIncluded);
-            for (int i = 0; i < this.editor.deliveryDocument.getItems().getCount(); i++) {
-                DocumentItem item = this.editor.deliveryDocument.getItems().getItem(i);
+            this.editor.getDocument().setAllTaxIncluded(taxIncluded);
+            for (int i = 0; i < this.editor.getDocument().getLineItems().getCount(); i++) {
+                DocumentItem item = this.editor.getDocument().getLineItems().getItem(i);
                 item.setTaxIncluded(taxIncluded);
                 // Every item is reactivated along with the tax switch, so previously inactive rows
                 // come back.
@@ -32,7 +32,7 @@ class ToggleAllAction implements ActionListener {
             this.editor.toggleRetailTaxColumns(taxIncluded);
             // An insert event for the last row is only fired when items exist; with no rows the
             // index would be -1.
-            if (this.editor.deliveryDocument.getItems().getCount() > 0) {
+            if (this.editor.getDocument().getLineItems().getCount() > 0) {
                 this.editor.dataModel.refreshRows();
                 this.editor.dataModel.fireTableChanged(new TableModelEvent(this.editor.dataModel, this.editor.dataModel.getRowCount() - 1, this.editor.dataModel.getRowCount() - 1, -1, TableModelEvent.INSERT));
             }

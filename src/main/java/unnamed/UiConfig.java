@@ -159,6 +159,11 @@ public class UiConfig {
 		return settings.getBooleanOr("UiNonFood", "ShowPanelNames", false);
 	}
 	
+	public boolean isDefaultCheckerOption() {
+
+		return settings.getBooleanOr("MiniMarket", "DefaultCheckerOption", false);
+	}
+	
 	public boolean isOrginalQuantityInCorrection() {
 		
 		return settings.getBooleanOr("MiniMarket", "OrginalQuantityInCorrection", false);

@@ -1007,7 +1007,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void handleTelekod(TelekodPrintout document, boolean cancellation) throws FiscalPrintException {
+   public void printInvoice(InvoiceDocument document, boolean cancellation) throws FiscalPrintException {
       try {
          try {
             this.sendCommand(12, 1, "");
@@ -1055,7 +1055,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printDepositConfirmation(TopUpSlip topUpSlip, boolean cancellation) throws FiscalPrintException {
+   public void handleTelekod(TelekodPrintout topUpSlip, boolean cancellation) throws FiscalPrintException {
       try {
          try {
             this.sendCommand(13, 1, "");

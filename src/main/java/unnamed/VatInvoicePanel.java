@@ -1444,7 +1444,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                 this.saving = false;
                 return;
             }
-            paymentSelector.selectValue(invoiceNumber);
+            paymentSelector.setText(invoiceNumber);
             // Ustaw zatwierdzona wartosc i typ platnosci dla dokumentu
             int deferment = 0;
 
@@ -1453,7 +1453,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             }
 
             document.setPaymentDays(deferment);
-            ((DeliveryDocumentEditor) document).setDescriptions(paymentSelector.getSelection());
+            ((DeliveryDocumentEditor) document).setComment(paymentSelector.getText());
 
             PromotionEntry[] promoEntries;
 
@@ -1592,7 +1592,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             PaymentForm3 thePayment = payments[accountCombo.getSelectedIndex()];
             PaymentFormType paymentType = thePayment.getType();
 
-            paymentSelector.selectValue(invoiceNumber);
+            paymentSelector.setText(invoiceNumber);
             // Ustaw zatwierdzona wartosc i typ platnosci dla dokumentu
             int deferment = 0;
 
@@ -1601,7 +1601,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             }
 
             document.setPaymentDays(deferment);
-            ((DeliveryDocumentEditor) document).setDescriptions(paymentSelector.getSelection());
+            ((DeliveryDocumentEditor) document).setComment(paymentSelector.getText());
 
             ((DeliveryDocumentEditor) document).setPayment(thePayment, this.paymentItems.getItems(), document.getTotalAmount(), TNumbersFactory.ZERO);
 

@@ -29,6 +29,11 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
+    public void removeItem(int rowIndex, boolean isLive) throws DocumentException {
+        delegate.removeItem(rowIndex, isLive);
+    }
+
+    @Override
     public void setLocked(int rowIndex, boolean value) throws DocumentException, DataException {
         delegate.setLocked(rowIndex, value);
     }

@@ -117,7 +117,7 @@ public class OperatorSessionController implements Transaction {
     public void printReport(SaleDocument2 doc)
         throws ReceiptHandledException {
 
-        MainApplication.getCardPrinter().printReport(wrapPrinter(doc));
+        MainApplication.getCardPrinter().addPayment(wrapPrinter(doc));
     }
 
     /**
@@ -775,7 +775,7 @@ public class OperatorSessionController implements Transaction {
                         doc.setShiftSummary(shiftReport.getShiftSummary());
                         doc.setShiftDetails(shiftReport.getShiftDetails());
 
-                        li.printReport(wrapPrinter(doc));
+                        li.addPayment(wrapPrinter(doc));
                     } else {
                         shift.onReportNotPrinted();
                     }

@@ -111,7 +111,7 @@ class ShiftReportDb {
 
   /**
    * Collects every total, counter and per-currency/per-payment-form breakdown of one shift into a
-   * single structure, which saveShiftDocs later consumes. The connection is unlocked in the
+   * single structure, which saveShiftDocs later consumes. The connection is closed in the
    * finally block on every exit, including when an exception is thrown.
    */
   static FieldAccessor readShiftCompleteInfo(Value2 id, DbConnection _Locker, UdrIdFactory idFactory, ProgressLogger progressLogger, Logger2 logger) throws DetailedException {
@@ -139,7 +139,7 @@ class ShiftReportDb {
       // the stored stop time (param3) and stop date.
       if (ShiftState == ShiftStatus.SHIFT_STATUS_OPEN) {
         CalendarDate dbTime = readDbTime(_Locker, false);
-        ShiftStop = DateFactory.create(dbTime.getYear(), dbTime.getMonth(), dbTime.getDay());
+        ShiftStop = DateFactory.of(dbTime.getYear(), dbTime.getMonth(), dbTime.getDay());
         // Despite its name, iFrom holds the stop second. It is the upper bound of the period query
         // and is added to the stop date in the result.
         iFrom = new Integer(dbTime.getHour() * 3600 + dbTime.getMinute() * 60 + dbTime.getSecond());
@@ -164,7 +164,7 @@ class ShiftReportDb {
       lParams.add(DbFactory.dateParam(5, ShiftStop));
       lParams.add(DbFactory.dateParam(6, ShiftStop));
       lParams.add(DbFactory.intParam(7, iFrom));
-      RefreshableView RsPaymentForms = PaymentFormQueries.readAll(_Locker, false);
+      RefreshableView RsPaymentForms = ConfigQueries.loadPaymentForms(_Locker, false);
       // The cash payment form used for cash-in/cash-out and opening cash is the cash-type form
       // (typ 0) with the lowest id. It stays -1 when no cash-type form exists, and then no payment
       // form ever matches it.
@@ -369,9 +369,9 @@ class ShiftReportDb {
               TotalPrepaid = TotalPrepaid.add(PaidValueTmp0.asBigDecimal());
             }
 
-            RefreshableView dokWaluta = DocumentTexts2.readForDocument(Doc, _Locker, idFactory, false);
+            RefreshableView dokWaluta = DocumentTexts2.loadTexts(Doc, _Locker, idFactory, false);
             while (dokWaluta.next()) {
-              FieldAccessor tekstdok = DocumentTexts2.parseText(dokWaluta.getRecord().getString("tekst"));
+              FieldAccessor tekstdok = DocumentTexts2.parsePaymentLine(dokWaluta.getRecord().getString("tekst"));
               // Builds the composite key from the parsed document text. Every
               // currency/payment-form entry of the receipt becomes its own key.
               String keyValue = tekstdok.getString("kodWaluty") + ";" + tekstdok.getString("idFormyPlatnosci") + ";" + tekstdok.getString("idWaluty") + ";" + tekstdok.getString("przelicznik") + ";" + tekstdok.getString("czydomyslna");
@@ -613,9 +613,9 @@ class ShiftReportDb {
             if (rsShiftDataRsOpcja2.asInt() != 6) {
               DrawerOpenCount += param6.asInt();
             } else {
-              RefreshableView rsWplatyBilonowe = DocumentTexts2.readForDocument(Doc, _Locker, idFactory, false);
+              RefreshableView rsWplatyBilonowe = DocumentTexts2.loadTexts(Doc, _Locker, idFactory, false);
               while (rsWplatyBilonowe.next()) {
-                FieldAccessor tekstdok = DocumentTexts2.parseText(rsWplatyBilonowe.getRecord().getString("tekst"));
+                FieldAccessor tekstdok = DocumentTexts2.parsePaymentLine(rsWplatyBilonowe.getRecord().getString("tekst"));
                 String keyValue = tekstdok.getString("kodWaluty") + ";" + tekstdok.getString("idFormyPlatnosci") + ";" + tekstdok.getString("idWaluty") + ";" + tekstdok.getString("przelicznik") + ";" + tekstdok.getString("czydomyslna");
                 INumber paidValueTmp = TNumbersFactory.createNumber(tekstdok.getString("wplataWrzeczywistej"));
                 INumber remainValueTmp = TNumbersFactory.createNumber(tekstdok.getString("resztaWrzeczywistej"));
@@ -1096,7 +1096,7 @@ class ShiftReportDb {
               "[TPcmDbLib:shiftGetCompleteInfo]" + _Locker.getUrl()
               + " Błąd podczas odczytu stanu kasetki dla kasjera", e);
     } finally {
-      _Locker.unlock();
+      _Locker.close();
     }
 
     // On the error paths an exception is thrown, so a caller never receives a half-filled
@@ -1268,15 +1268,15 @@ class ShiftReportDb {
         FieldAccessor cur = (FieldAccessor) totalCurrency.getItem(j);
 
         ValueList3 pays = cur.getList("PaymentForms");
-        RefreshableView RsCurrency = PcmQueries.queryRequired(locker, CurrencySql.buildSelectByIdSql(Integer.valueOf(new Integer(idFactory.getIntValue(cur.getId("CurrencyId"))).intValue())), new CurrencyMapper2(idFactory), "Brak waluty w bazie", false);
-        Currency4 currencyRs = ReceiptRefundFactory.toCurrency(RsCurrency);
+        FieldAccessor RsCurrency = DbOps.readObjectByKey(locker, CurrencySql.buildSelectByIdSql(Integer.valueOf(new Integer(idFactory.getIntValue(cur.getId("CurrencyId"))).intValue())), new CurrencyMapper2(idFactory), "Brak waluty w bazie", false);
+        Currency4 currencyRs = ReceiptRefundFactory.createCurrency(RsCurrency);
 
         for (int i = 0; i < pays.size(); i++) {
 
           FieldAccessor pay = (FieldAccessor) pays.getItem(i);
           Value2 paymentFormId = pay.getId("PaymentFormId");
-          RefreshableView RsPaymentForm = PcmQueries.readPaymentForm(locker, PaymentFormKey.keyOf(Integer.valueOf(new Integer(idFactory.getIntValue(paymentFormId)).intValue())), idFactory, false);
-          PaymentForm3 paymentFormRs = ReceiptRefundFactory.toPaymentForm(RsPaymentForm);
+          FieldAccessor RsPaymentForm = DbOps.readPaymentFormById(locker, PaymentFormKey.selectPaymentFormSql(Integer.valueOf(new Integer(idFactory.getIntValue(paymentFormId)).intValue())), idFactory, false);
+          PaymentForm3 paymentFormRs = ReceiptRefundFactory.getTemplateServiceFor(RsPaymentForm);
           if (currencyRs.isDefault() == false) {
             // A currency is treated as euro when its code or name, trimmed and in upper case, is
             // "EUR" or "EURO".
@@ -1600,8 +1600,8 @@ class ShiftReportDb {
       for (int j = 0; j < totalCurrency.size(); j++) {
         FieldAccessor cur = (FieldAccessor) totalCurrency.getItem(j);
 
-        RefreshableView RsCurrency = PcmQueries.queryRequired(locker, CurrencySql.buildSelectByIdSql(Integer.valueOf(new Integer(idFactory.getIntValue(cur.getId("CurrencyId"))).intValue())), new CurrencyMapper2(idFactory), "Brak waluty w bazie", false);
-        Currency4 currencyRs = ReceiptRefundFactory.toCurrency(RsCurrency);
+        FieldAccessor RsCurrency = DbOps.readObjectByKey(locker, CurrencySql.buildSelectByIdSql(Integer.valueOf(new Integer(idFactory.getIntValue(cur.getId("CurrencyId"))).intValue())), new CurrencyMapper2(idFactory), "Brak waluty w bazie", false);
+        Currency4 currencyRs = ReceiptRefundFactory.createCurrency(RsCurrency);
         // Each non-default currency gets a DokWaluta row on the type-58 document, with the amount,
         // the rate and the converted amount (rate × total).
         if (cur.getBoolean("IsDefault") == false) {
@@ -1622,8 +1622,8 @@ class ShiftReportDb {
             FieldAccessor payment = (FieldAccessor) payments.getItem(i);
             payment.getBigDecimal("Total");
             Value2 paymentFormId = payment.getId("PaymentFormId");
-            RefreshableView RsPaymentForm = PcmQueries.readPaymentForm(locker, PaymentFormKey.keyOf(Integer.valueOf(new Integer(idFactory.getIntValue(paymentFormId)).intValue())), idFactory, false);
-            PaymentForm3 paymentFormRs = ReceiptRefundFactory.toPaymentForm(RsPaymentForm);
+            FieldAccessor RsPaymentForm = DbOps.readPaymentFormById(locker, PaymentFormKey.selectPaymentFormSql(Integer.valueOf(new Integer(idFactory.getIntValue(paymentFormId)).intValue())), idFactory, false);
+            PaymentForm3 paymentFormRs = ReceiptRefundFactory.getTemplateServiceFor(RsPaymentForm);
             new Integer(idFactory.getIntValue(cur.getId("CurrencyId"))).intValue();
             String k = "";
 
@@ -1726,8 +1726,8 @@ class ShiftReportDb {
 
             FieldAccessor payment = (FieldAccessor) payments.getItem(i);
             Value2 paymentFormId = payment.getId("PaymentFormId");
-            RefreshableView RsPaymentForm = PcmQueries.readPaymentForm(locker, PaymentFormKey.keyOf(Integer.valueOf(new Integer(idFactory.getIntValue(paymentFormId)).intValue())), idFactory, false);
-            PaymentForm3 paymentFormRs = ReceiptRefundFactory.toPaymentForm(RsPaymentForm);
+            FieldAccessor RsPaymentForm = DbOps.readPaymentFormById(locker, PaymentFormKey.selectPaymentFormSql(Integer.valueOf(new Integer(idFactory.getIntValue(paymentFormId)).intValue())), idFactory, false);
+            PaymentForm3 paymentFormRs = ReceiptRefundFactory.getTemplateServiceFor(RsPaymentForm);
             new Integer(idFactory.getIntValue(cur.getId("CurrencyId"))).intValue();
             String k2 = "";
 
@@ -1791,8 +1791,8 @@ class ShiftReportDb {
       for (int j = 0; j < totalCurrency.size(); j++) {
         FieldAccessor cur = (FieldAccessor) totalCurrency.getItem(j);
 
-        RefreshableView RsCurrency = PcmQueries.queryRequired(locker, CurrencySql.buildSelectByIdSql(Integer.valueOf(new Integer(idFactory.getIntValue(cur.getId("CurrencyId"))).intValue())), new CurrencyMapper2(idFactory), "Brak waluty w bazie", false);
-        Currency4 currencyRs = ReceiptRefundFactory.toCurrency(RsCurrency);
+        FieldAccessor RsCurrency = DbOps.readObjectByKey(locker, CurrencySql.buildSelectByIdSql(Integer.valueOf(new Integer(idFactory.getIntValue(cur.getId("CurrencyId"))).intValue())), new CurrencyMapper2(idFactory), "Brak waluty w bazie", false);
+        Currency4 currencyRs = ReceiptRefundFactory.createCurrency(RsCurrency);
         // Only a euro currency receives a DokWaluta row on the type-57 document, using the
         // declared cashier amount.
         if (currencyRs.getCode().toUpperCase().trim().equals("EURO")
@@ -1817,8 +1817,8 @@ class ShiftReportDb {
             FieldAccessor paymentLocal = (FieldAccessor) paymentsLocal.getItem(i);
             paymentLocal.getBigDecimal("Total");
             Value2 idFormy = paymentLocal.getId("PaymentFormId");
-            RefreshableView RsPaymentForm2 = PcmQueries.readPaymentForm(locker, PaymentFormKey.keyOf(Integer.valueOf(new Integer(idFactory.getIntValue(idFormy)).intValue())), idFactory, false);
-            PaymentForm3 paymentFormRs2 = ReceiptRefundFactory.toPaymentForm(RsPaymentForm2);
+            FieldAccessor RsPaymentForm2 = DbOps.readPaymentFormById(locker, PaymentFormKey.selectPaymentFormSql(Integer.valueOf(new Integer(idFactory.getIntValue(idFormy)).intValue())), idFactory, false);
+            PaymentForm3 paymentFormRs2 = ReceiptRefundFactory.getTemplateServiceFor(RsPaymentForm2);
             new Integer(idFactory.getIntValue(cur.getId("CurrencyId"))).intValue();
             String k3 = "";
             if (paymentFormRs2.getType() != PaymentFormType.CASH) {

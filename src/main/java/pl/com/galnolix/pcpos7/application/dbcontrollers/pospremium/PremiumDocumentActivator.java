@@ -453,7 +453,7 @@ public class PremiumDocumentActivator
                     s.setPosId(Integer.valueOf(keyMapper.getIntArray(recordId)[0]));
                     s.setReceiptId(Integer.valueOf(keyMapper.getIntArray(recordId)[1]));
                     s.setDescription("NotChangeStockOnPcmSynchronization");
-                    s.insert(dbProvider.load(), "", false, new String[0]);
+                    s.saveDescription(dbProvider.load(), "", false, new String[0]);
                 }
                 // the receipt linked to this one with link type 4 is reverted as well
                 ReceiptToReceipt r2r;
@@ -472,7 +472,7 @@ public class PremiumDocumentActivator
                         s.setPosId(Integer.valueOf(r2r.getPosId()));
                         s.setReceiptId(Integer.valueOf(r2r.getReceiptId()));
                         s.setDescription("NotChangeStockOnPcmSynchronization");
-                        s.insert(dbProvider.load(), "", false, new String[0]);
+                        s.saveDescription(dbProvider.load(), "", false, new String[0]);
                     }
                 }
             }
@@ -679,7 +679,7 @@ public class PremiumDocumentActivator
                                     s.setPosId(Integer.valueOf(this.keyMapper.getIntArray(receiptId)[0]));
                                     s.setReceiptId(Integer.valueOf(this.keyMapper.getIntArray(receiptId)[1]));
                                     s.setDescription("NotChangeStockOnPcmSynchronization");
-                                    s.insert(dbHelper, "", false, new String[0]);
+                                    s.saveDescription(dbHelper, "", false, new String[0]);
                                 }
                             }
                             // Returns, formulas and formula corrections pass the negated quantity
