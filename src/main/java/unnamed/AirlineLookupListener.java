@@ -40,10 +40,10 @@ class AirlineLookupListener implements ActionListener {
 		else {
 			final SearchableTablePanel pick = new SearchableTablePanel(new CodeNameSelectorModel(panel), panel.context,
 			        PosKeyDefinitions.KEY_OK, IconRegistry.OK,
-			        panel.cancelKey, IconRegistry.CANCEL, ApplicationContext.getSettings().getSelectorColumns(),
+			        panel.cancelKey, IconRegistry.CANCEL, ApplicationContext.getSettings().getCompactFont(),
 			        NonFoodMessages.getInstance().getString("TVEAirlineTicket.Wybierz_linie_lotnicza"),
-			        ApplicationContext.getSettings().getSelectorFont()
-			        , ApplicationContext.getSettings().getSelectorButtonFont(),
+			        ApplicationContext.getSettings().getTableRowHeight()
+			        , ApplicationContext.getSettings().getScrollBarPadding(),
 			        panel.useKeyboard, PosKeyDefinitions.KEY_LIST_UP, PosKeyDefinitions.KEY_LIST_DOWN);
 
 			panel.context.showTabDialog(pick, true);

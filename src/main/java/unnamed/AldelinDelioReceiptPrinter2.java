@@ -29,4 +29,15 @@ public class AldelinDelioReceiptPrinter2 extends PosnetThermalPrinter2 {
 				applyVariables(text));
 		writeLine(wrapWithChecksum(payload));
 	}
+
+	/**
+	 * Drukuje NIP nabywcy z linii dodatkowych rozkazem $z, przed linią zamknięcia transakcji; bez
+	 * linii NIP nic nie jest wysyłane.
+	 */
+	protected void printTaxIdLine(ReceiptExtra[] extraLines) throws ReceiptHandledException {
+		String nip = findNipLine(extraLines, 20, false);
+		if (nip != null) {
+			writeLine(wrapWithChecksum(String.format("\u001bP100;1$z%s\r", nip)));
+		}
+	}
 }

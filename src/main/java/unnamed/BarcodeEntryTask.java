@@ -49,7 +49,7 @@ class BarcodeEntryTask implements Runnable {
 
                         // After the code is set, selection moves to the next editable cell, which
                         // is returned as a column and row pair.
-                        int[] pozycja = owner.getNextEditableCell( owner.tableView.getHeaderTable().getSelectedColumn(), owner.tableView.getHeaderTable().getSelectedRow(), true );
+                        int[] pozycja = owner.nextEditableCell( owner.tableView.getHeaderTable().getSelectedColumn(), owner.tableView.getHeaderTable().getSelectedRow(), true );
                         owner.tableView.getHeaderTable().changeSelection( pozycja[ 1 ], pozycja[ 0 ], false, false );
                         owner.tableView.getHeaderTable().invalidate();
                         break;

@@ -21,7 +21,7 @@ class CardRegistrationPrinter extends PosnetComboFiscalPrinter{
      * @throws ConfigException3 gdy drukowanie się nie powiedzie
      */
     @Override
-    public void process(final PromotionEntry promotionEntry, final String serial) throws ConfigException3 {
+    public void process(final PromotionEntry promotionEntry, final String serial) throws CouponException {
         // All lines below are printed on form 42; the second numbers passed to printFormLine are
         // line numbers on that form.
         final int VOUCHERFORM = 42;

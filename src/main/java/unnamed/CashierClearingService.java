@@ -2577,7 +2577,7 @@ public class CashierClearingService {
             CalendarDate datetime = DateFactory.copyOf(fTransactionRecord.getDate("datetime"));
 
             // Powiązane dane dokumentu, w tym teksty do zapisania.
-            ListHolder links = buildDocumentLinks(fTransactionRecord, connection);
+            ListHolder links = collectRelatedIds(fTransactionRecord, connection);
 
             // Tworzymy nagłówek faktury.
 
@@ -2665,7 +2665,7 @@ public class CashierClearingService {
             for (int i = 0; i < links.second.size(); i++) {
                 DocumentText tekst = (DocumentText) links.second.get(i);
                 tekst.setDokId(dokid);
-                // Every text collected by buildDocumentLinks is stored with meaning 132, whatever
+                // Every text collected by collectRelatedIds is stored with meaning 132, whatever
                 // meaning it carried before.
                 tekst.setZnaczenie(132);
                 tekst.save(connection);
@@ -3335,13 +3335,13 @@ public class CashierClearingService {
         localCashRegisterId = paramTable.getInteger("kasaid");
       }
       CalendarDate localDate2 = DateFactory.fromDate(localTable2.getDate("datetime"));
-      ListHolder lists = buildLineList(localTable2, localCFirebirdConnection);
+      ListHolder lists = collectRelatedIds(localTable2, localCFirebirdConnection);
       String str = this.transactionManager.getServerName();
       FieldAccessor localSaved = PrintLineFactory.createReceipt(
           localCFirebirdConnection, 
           localTable2, 
           lists.first, 
-          resolveDeviceId(localCashRegisterId.intValue(), paramTable), 
+          createDocumentContext(localCashRegisterId.intValue(), paramTable), 
           this.cashRegister != null ? this.cashRegister.getStoreNumber() : null, 
           this.transactionManager.isConfigLoaded() && this.enabled, 
           this.transactionManager.isModuleEnabled(), 
@@ -3659,7 +3659,7 @@ public class CashierClearingService {
         localCStructValue = ReceiptExport.exportReceipt(
             paramCStructAccessor, 
             this.logger, 
-            resolveDeviceId(localInteger.intValue(), localCStructAccessor1), 
+            createDocumentContext(localInteger.intValue(), localCStructAccessor1), 
             localCStructAccessor1, 
             this.printer, 
             localBonusParams, 
@@ -6482,7 +6482,7 @@ public class CashierClearingService {
 			// Export runs only after every document and its links are saved, so each exported
 			// document is complete.
 			for (DepositDocument doc : documents) {
-				exportDocument(session, doc
+				setFlag(session, doc
 						.getDokId().intValue(), isConnected(), false);
 			}
 
@@ -7117,9 +7117,9 @@ public class CashierClearingService {
             }
             if (r.isNull("DocId")) {
                 int intValue = Integer.parseInt(r.getString("DocId"));
-                // This opens a second session that is handed to finalizeDocument and not closed
+                // This opens a second session that is handed to setFlag and not closed
                 // here.
-                finalizeDocument(transactionManager.openSession(), intValue, isConnected(), true);
+                setFlag(transactionManager.openSession(), intValue, isConnected(), true);
             }
             return r;
         } catch (DataException e) {
@@ -10933,8 +10933,9 @@ public class CashierClearingService {
         return ackTracker;
     }
 
+    @SneakyThrows
     public FieldAccessor getCurrentRecord(boolean flag) throws SqlParseException {
-        return getCalculator().loadDocument(flag);
+        return getCalculator().flush(flag);
     }
 
     public boolean isExchangeActive() {
@@ -10998,7 +10999,7 @@ public class CashierClearingService {
             	ServiceReportExport report = new ServiceReportExport(pcm.getPcmData());
 
                 try {
-                	sendServiceReport(report);
+                	printFiscalReport(report);
                     fs.setBoolean("updateOk",Boolean.valueOf(true));
                 } catch (Throwable th) {
                 	th.printStackTrace();
@@ -11006,7 +11007,7 @@ public class CashierClearingService {
                 }
                 pcm.setPosData(fs);
             } else if (pcm.getObjectType() == FiscalErrorType.RemoveErrorDocument) {
-            	pcm.setPosData(removeErrorDocument(pcm));
+            	pcm.setPosData(rollbackPcmDocument(pcm));
             	
             } else if (pcm.getObjectType() == FiscalErrorType.RemoveSummaryDocs) {
             	removeSummaryDocs(pcm);
@@ -11774,7 +11775,7 @@ public class CashierClearingService {
 
          payout.setDate("DateTime", dateTime.toJavaDate());
          payout.setString("OperatorExtId", linked.getString("OperatorExtId"));
-         payout.setString("OperatorName", this.formatOperatorName(linked.getString("operatorname")));
+         payout.setString("OperatorName", this.nullToEmpty(linked.getString("operatorname")));
          payout.setString("Description", "");
          payout.setString("ReasonDescription", "");
          payout.setTable("PaymentInfo", linked.getTable("CurrencyInfo"));

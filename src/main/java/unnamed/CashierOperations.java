@@ -138,7 +138,7 @@ public class CashierOperations {
 		// finished.
 		try {
 			MainApplication.getCashierEventSource().dailyFiscalReport(
-					MainApplication.getCoreService().getSession().getSessionId().asString());
+					MainApplication.getCoreService().getSession().getOperator().getCode());
 		}
 		catch (PosOperationException e) {
 		}

@@ -46,7 +46,7 @@ public class CashierOperations2 {
             // A failure to record the cashier event is swallowed so the report itself is not
             // reported as failed.
             try {
-                MainApplication.getCashierEvents().recordCashierEvent(MainApplication.getCoreService().getSession().getCashierId());
+                MainApplication.getCashierEventSource().dailyFiscalReport(MainApplication.getCoreService().getSession().getOperator().getCode());
             }
             catch(PosOperationException e) {
             }

@@ -158,8 +158,8 @@ public class CashierOperations3 {
             conn.close();
 
             try {
-                MainApplication.getCashierEvents().sendFiscalReport(
-                    MainApplication.getCoreService().getSession().getId()
+                MainApplication.getCashierEventSource().dailyFiscalReport(
+                    MainApplication.getCoreService().getSession().getOperator().getCode()
                 );
             } catch ( final PosOperationException ex ) {
             }

@@ -48,7 +48,7 @@ public class CashierOperations4 {
             try{
                 // A failure to record the report is swallowed, so the method still returns
                 // normally.
-                MainApplication.getCashierEvents().saveDailyReport(MainApplication.getCoreService().getSession().getCashierId());
+                MainApplication.getCashierEventSource().dailyFiscalReport(MainApplication.getCoreService().getSession().getOperator().getCode());
             }catch(PosOperationException ex){
             }
         }

@@ -61,7 +61,7 @@ class CashierShiftCloseHandler implements Shift {
 					.getInstance()
 					.createCurrencyDialog(owner, scope,
 							MainApplication.getSessionManager()
-									.getCurrentCashDrawer(),
+									.isShiftClearingWindowCloseAllowed(),
 							ApplicationContext.getSettings().isCashCountEnabled());
 		}
 	}

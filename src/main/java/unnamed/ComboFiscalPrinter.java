@@ -2028,7 +2028,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @throws DeliveryPrintException 
      */
     @Override
-    public void handleEntry(DataPair odata, String note, String operator, boolean pickup, boolean updated) throws DeliveryPrintException {
+    public void handleEntry(TransactionContext odata, String note, String operator, boolean pickup, boolean updated) throws DeliveryPrintException {
         int form_descr = 200;
         String s = "";
         try{
@@ -2063,13 +2063,13 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     ""
                     });
                 
-                if(odata.getClientName()!=null){
+                if(odata.getCustomerName()!=null){
                     printLines(form_descr, 711, new String[]{
                     applyVariables("Nazwa klienta:")
                     });
                     
                     printLines(form_descr, 711, new String[]{
-                        TextUtils2.fitToWidth(applyVariables(odata.getClientName()), 38)
+                        TextUtils2.fitToWidth(applyVariables(odata.getCustomerName()), 38)
                     });
                 }
                 
@@ -2083,7 +2083,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     });
                 }
                 
-                Customer2 contractor=odata.getContractor();
+                Customer2 contractor=odata.getCustomer();
                 if(contractor!=null){
                     if(contractor.getPhone()!=null){
                         printLines(form_descr, 711, new String[]{
@@ -2163,7 +2163,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @throws PrinterException2 
      */
     @Override
-    public void printBill(Bill bill) throws ReceiptHandledException{
+    public void printBill(BillData bill) throws ReceiptHandledException{
         
         INumber totals=TNumbersFactory.ZERO;
         
@@ -2187,7 +2187,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 
                 INumber ivalue = TNumbersFactory.ZERO;
                 
-                    for(BillLine bl : (List<BillLine>) bill.getLines()){
+                    for(BillItem bl : (List<BillItem>) bill.getItems()){
                         
                         s = TextUtils2.padRight(applyVariables(bl.getName()), 38, 38, ' ');
                         
@@ -2195,7 +2195,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                             s
                             });
                         
-                        INumber unitPrice = bl.getUnitPrice();
+                        INumber unitPrice = bl.getPrice();
                         INumber quantity = bl.getQuantity();
                         Discount3 discount = bl.getDiscount();
                         
@@ -2270,19 +2270,19 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                         });
                     
                     
-                    for(BillTaxLine bl : (List<BillTaxLine>) bill.getTaxLines()){
+                    for(BillTaxRow bl : (List<BillTaxRow>) bill.getDiscounts()){
                         
                         s = String.format("SP. OP.      %4s%% %10s %8s", 
-                                bl.getVatRate().getRate().toStringFormatted("0"),
-                                bl.getNetValue().toStringFormatted("0.00"),
-                                bl.getTaxValue().toStringFormatted("0.00")
+                                bl.getTaxGroup().getRate().toStringFormatted("0"),
+                                bl.getNetAmount().toStringFormatted("0.00"),
+                                bl.getTaxAmount().toStringFormatted("0.00")
                                 );
                         
                         printLines(form_descr, 711, new String[]{
                             s
                             });
                         
-                        taxTotal = taxTotal.add(bl.getTaxValue());
+                        taxTotal = taxTotal.add(bl.getTaxAmount());
                         
                     }
                     
@@ -2399,12 +2399,12 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
 	
     @Override
-	public void printShiftReport(ShiftReport cinfo) throws ReceiptHandledException {
+	public void setConfig(ShiftReport cinfo) throws ReceiptHandledException {
 
         // Only the "EXTENDED" shift report type is printed here; any other type uses the base
         // class report.
         if(!this.cashierShiftReportType.equals("EXTENDED")){
-            super.printShiftReport(cinfo);
+            super.setConfig(cinfo);
         }
             else{
                 int form_descr = 200;

@@ -101,7 +101,7 @@ class ConfigBridge implements ReceiptAmounts
 
 	@Override public void setCode(String s)
 	{
-		context.document.getPriceListRef().setName(s);
+		context.document.getPriceListRef().setCode(s);
 	}
 
 	@Override public void setName(String s)

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Fetches the last shift; either result or error is set once end is called.
+ * Fetches the POS groups; either result or error is set once end is called.
  */
 class CountTask2 implements Runnable {
   
@@ -20,7 +20,7 @@ class CountTask2 implements Runnable {
   public void run() {
     try {
       
-      result = repository.backend.getLastShift();
+      result = repository.backend.getAllDocuments();
       
     } catch (RuntimeException ex) {
       this.error = new DetailedException(ex.getMessage(), ex);

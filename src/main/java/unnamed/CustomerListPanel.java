@@ -249,7 +249,7 @@ public class CustomerListPanel implements DialogContent {
             CustomerInfo item = this.customerSource.createCustomer();
             // This if has no braces, so it governs only the nested if that follows; the later
             // lookup and the edit tab run whatever cardRules says.
-            if(cardRules != null && cardRules.isNipLookupEnabled())
+            if(cardRules != null && cardRules.isCardAllowed())
             if(nip.length() <1 )
             {
                 TextFieldEdit dialog = new TextFieldEdit
@@ -598,7 +598,7 @@ public class CustomerListPanel implements DialogContent {
                         if (customer.getFlag() != null
                             && customer.getFlag()
                             && restrictions.isPrivatePersonCheckEnabled()
-                            && cardRules.getPrivatePersonInvoiceRule() == CheckResult2.NO)
+                            && cardRules.getOutcome() == CheckResult2.NO)
                         {
                             dialogHost.showWarning(
                                 "Nie można wybrać kontrahenta", 

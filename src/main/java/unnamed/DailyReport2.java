@@ -294,7 +294,7 @@ public class DailyReport2 {
 
                 // Closes the current cashier's shift once the report is done; errors while closing
                 // are ignored.
-                MainApplication.getCashierEventSource().closeShift(MainApplication.getCoreService().getSession().getId());
+                MainApplication.getCashierEventSource().closeShift(MainApplication.getCoreService().getSession().getOperator().getCode());
 
             } catch (PosOperationException ex) {
             }

@@ -316,8 +316,6 @@ public interface DeliveryDocument extends ReceiptState {
 
    INumber getTotalsCVat();
 
-   boolean getTotalsDNet();
-
    boolean getTotalsDVat();
 
    boolean isVatEnabled();

@@ -1029,10 +1029,10 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     /**
-     * Despite the name, this returns the document's purchase-brutto source flag.
+     * The document's purchase-brutto source flag.
      */
     @Override
-    public boolean getTotalsDNet() {
+    public boolean isGrossPrices() {
         return this.document.isVatEnabled();
     }
 
@@ -2793,7 +2793,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 newItem.put(IS_SOURCE_PRICE_VALUE_QUANTITY, Integer.valueOf(this.getLineItems().getSourcePriceValueQuantity(n)));
                 newItem.put(ISPRICERETAILPURCHASE, Integer.valueOf(this.document.getItem(n).getPriceRetailPurchase()));
                 if (this.docType == 1001) {
-                    newItem.put(IS_SOURCE_PURCHASE_VALUE_BRUTTO, Boolean.valueOf(this.getTotalsDNet()));
+                    newItem.put(IS_SOURCE_PURCHASE_VALUE_BRUTTO, Boolean.valueOf(this.isGrossPrices()));
                 }
                 if (this.docType == 1010 || this.docType == 1001) {
                     newItem.put(IS_SOURCE_RETAIL_VALUE_BRUTTO, Boolean.valueOf(this.getTotalsDVat()));

@@ -69,7 +69,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     private String documentPrefix = "";
 
-    protected SourceDocument parentDocument = null; // dokument wybrany przy tworzeniu dokumentu zwrotu
+    protected OrderDataModel parentDocument = null; // dokument wybrany przy tworzeniu dokumentu zwrotu
 
     Set acceptedProducts; // towary zaakceptowane
 
@@ -218,7 +218,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         Color notcompleteColor = showProductImage ? errorColor() : Color.WHITE;
 
         boolean overridePurchase = parentView.C();
-        boolean overrideTax = parentView.B();
+        boolean overrideTax = parentView.isGrossPrices();
         int columnCount = 0;
 
         if (isRetailDocument()) {
@@ -1267,8 +1267,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             boolean assortmentMatch = false;
             // When a source document is set, only products that appear on it can be added. A code
             // match against any of its codes selects the product and stops both loops.
-            for (int i = 0; i < parentDocument.a() && !assortmentMatch; i++) {
-                ItemInfo recordInformation = parentDocument.a(i);
+            for (int i = 0; i < parentDocument.getMainId() && !assortmentMatch; i++) {
+                ItemInfo recordInformation = parentDocument.getItemInfo(i);
                 for (int j = 0; j < recordInformation.getUnitCount() && !assortmentMatch; j++) {
                     if (recordInformation.getNameAt(j).compareToIgnoreCase(productCode) == 0) {
                         if (requireContractData && parentView.getCustomer() != null && !verifyContractor && !contracts.containsProduct(itemRecord.getEditor().getItemInfo().getProductId())) {
@@ -1281,8 +1281,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                         if (parentView.getDocumentType() == 1008) {
                             itemRecord.a(parentDocument.f(i));
                             // A negative link index from the source row is not copied.
-                            if (parentDocument.h(i) != null && parentDocument.h(i).intValue() >= 0) {
-                                itemRecord.c(parentDocument.h(i));
+                            if (parentDocument.getProductIndex(i) != null && parentDocument.getProductIndex(i).intValue() >= 0) {
+                                itemRecord.c(parentDocument.getProductIndex(i));
                             }
                         }
                         assortmentMatch = true;
@@ -1332,8 +1332,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             return false;
         }
         boolean assortmentMatch = false;
-        for (int i = 0; i < parentDocument.a() && !assortmentMatch; i++) {
-            ItemInfo recordInformation = parentDocument.a(i);
+        for (int i = 0; i < parentDocument.getMainId() && !assortmentMatch; i++) {
+            ItemInfo recordInformation = parentDocument.getItemInfo(i);
             for (int j = 0; j < recordInformation.getUnitCount() && !assortmentMatch; j++) {
                 try {
                     if (recordInformation.getNameAt(j).compareToIgnoreCase(productCode) == 0) {
@@ -2035,7 +2035,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         getDocument().clearLines();
     }
 
-    public void setParentDocument(SourceDocument parentDocument) throws DbController {
+    public void setParentDocument(OrderDataModel parentDocument) throws DbController {
         this.parentDocument = parentDocument;
     }
 
@@ -2771,7 +2771,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         return PosKeyDefinitions.BTN_SELECT_ITEM;
     }
 
-    protected void loadLinkedDocuments(ValueList3 relationList, SourceDocument paymentRecord, boolean includeInvoices) throws ReceiptException, DataException {
+    protected void loadLinkedDocuments(ValueList3 relationList, OrderDataModel paymentRecord, boolean includeInvoices) throws ReceiptException, DataException {
         ArrayList charges = new ArrayList<>();
         for (int idx = 0; idx < relationList.size(); idx++) {
             FieldAccessor linkRecord = (FieldAccessor) relationList.getItem(idx);
@@ -2808,7 +2808,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
                 // A row's stored link index is tried first, and is kept only when that target row
                 // holds the same product.
-                if (prevRowId != null && paymentRecord.a(prevRowId.intValue()).a().a(prodId) == 0) {
+                if (prevRowId != null && paymentRecord.getItemInfo(prevRowId.intValue()).getProductId().compareTo(prodId) == 0) {
                     index = prevRowId;
                     rowExists = true;
                 }
@@ -2816,10 +2816,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     // Next, the same position is tried. If that position is out of range, already
                     // flagged, or holds another product, the first unflagged row with the same
                     // product is used instead.
-                    if (p >= paymentRecord.a() || !paymentRecord.r(p) || paymentRecord.a(p).a().a(prodId) != 0) {
+                    if (p >= paymentRecord.getMainId() || !paymentRecord.r(p) || paymentRecord.getItemInfo(p).getProductId().compareTo(prodId) != 0) {
                         // szukaj takiego produktu
-                        for (int i = 0; i < paymentRecord.a(); i++) {
-                            if (!paymentRecord.r(i) && paymentRecord.a(i).a().a(prodId) == 0) {
+                        for (int i = 0; i < paymentRecord.getMainId(); i++) {
+                            if (!paymentRecord.r(i) && paymentRecord.getItemInfo(i).getProductId().compareTo(prodId) == 0) {
                                 index = i;
                                 rowExists = true;
                                 break;
@@ -2844,10 +2844,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                             e.printStackTrace();
                         }
                     }
-                    paymentRecord.a(row, p, quantity, transactions, false);
+                    paymentRecord.addItem(row, p, quantity, transactions, false);
                     if (returnDocument != 0) {
                         INumber currentQuantity = row.getQuantity(p);
-                        paymentRecord.b(paymentRecord.a() - 1, currentQuantity.negate());
+                        paymentRecord.b(paymentRecord.getMainId() - 1, currentQuantity.negate());
                     }
                 } else {
                     INumber currentQuantity = row.getQuantity(p);

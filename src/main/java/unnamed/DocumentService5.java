@@ -69,9 +69,9 @@ public interface DocumentService5 {
 
     RefreshableView getReturnReport(CalendarDate from, CalendarDate till, Value2 handle) throws DetailedException;
 
-    RefreshableView getTodayTotals() throws DetailedException;
+    RefreshableView getOperators() throws DetailedException;
 
-    RefreshableView getYesterdayTotals() throws DetailedException;
+    RefreshableView getPosGroups() throws DetailedException;
 
     RefreshableView getItemReport(List filter, GroupType groupType, CalendarDate from, CalendarDate till) throws DetailedException;
 
@@ -99,7 +99,7 @@ public interface DocumentService5 {
 
     DataSource5 getFormatThree();
 
-    RefreshableView getLastShift() throws DetailedException;
+    RefreshableView getPosList() throws DetailedException;
 
     ReceiptAccumulator getCashierReport(Value2 handle, CalendarDate from, CalendarDate till) throws DetailedException;
 }

@@ -342,9 +342,9 @@ public class ExternalDeliveryEditor2
 
     /* wybór kontrahenta z listy dostawców */
     void saveComment() {
-        DialogContent dialogContent = AppSettings.getInstance().chooseSupplier(
+        DialogContent dialogContent = AppSettings.getInstance().createSearchWindowDefault(
                 this.session,
-                this.getDocument().getCustomer(),
+                this.getDocument().getFirstView(),
                 Messages2.getInstance().getString("TVEInternalIssue.Lista_dostawcow"));
         this.session.showDialog(dialogContent, true);
         this.orderToField.setText(this.getDocument().getCustomer().getName());

@@ -461,7 +461,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	public void addListener(DialogWindow c)
 	{
 		super.addListener(c);
-		toggleRetailTaxColumns(getDocument().isGrossMode());
+		toggleRetailTaxColumns(getDocument().isGrossPrices());
 		refreshParties(false);
 		refreshRows();
 	}
@@ -596,7 +596,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 
 		SpringLayoutGrid.makeCompactGrid(innerPanel, 1, innerPanel.getComponentCount(),0,0,0,0);
 		vatModeCombo = new JComboBox(vatModeNames);
-		boolean grossMode = getDocument().isGrossMode();
+		boolean grossMode = getDocument().isGrossPrices();
 		// Index 0 is gross and index 1 is net, following the order of vatModeNames.
 		vatModeCombo.setSelectedIndex(grossMode ? 0 : 1);
 

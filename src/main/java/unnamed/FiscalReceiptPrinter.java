@@ -489,10 +489,10 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
 
     /**
      * Builds the top-up slip as marked-up text and prints it 26 columns wide. Printer errors leave
-     * as ProcessException.
+     * as FiscalPrintException.
      */
     @Override
-    public void handleTelekod(TelekodPrintout slip, boolean copy) throws ProcessException {
+    public void handleTelekod(TelekodPrintout slip, boolean copy) throws FiscalPrintException {
         try {
             StringBuilder s = new StringBuilder();
             s.append(MessageBundle13.getInstance().getString(
@@ -569,7 +569,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
 
             printWrappedText(s.toString(), 26);
         } catch (final PrinterException2 e) {
-            throw new ProcessException(e.getMessage(), e);
+            throw new FiscalPrintException(e.getMessage(), e);
         }
     }
 
@@ -707,7 +707,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
         try {
             sendCommand(35, 1, "");
             for (String arrS1 : arrS) {
-                sendCommand(35, 3, "   " + padLine(arrS1, LineSize));
+                sendCommand(35, 3, "   " + StringUtils.padLine(arrS1, LineSize, LineSize, ' '));
             }
         } finally {
             sendStandardPacket(new String[]{"N"});

@@ -63,7 +63,7 @@ public class FiscalReportCollector implements ConnectionControl {
                 changePromotionStateA = !isAllZero(totalizersFromDocuments) || !isAllZero(status.getTotalizersFV());
 
                 // Document totals are merged into the printer totals so one array holds both.
-                totalizers = TotalizersFactory.mergeAmountItems(totalizers, totalizersFromDocuments);
+                totalizers = PrinterFactory3.mergeAmountItems(totalizers, totalizersFromDocuments);
             } catch (AccessException ex) {
                 // Document totalizers are optional; the printer totals are used alone.
             }
@@ -95,7 +95,7 @@ public class FiscalReportCollector implements ConnectionControl {
                 boolean empty = true;
                 for (int i = 0; i < items.size(); i++) {
                     ShiftAmounts item = (ShiftAmounts) items.get(i);
-                    totalizers[i] = TotalizersFactory.createAmountItem(item.getGrossValue(), item.getVatValue(), item.getVatRate(), item.isTaxFree());
+                    totalizers[i] = PrinterFactory3.createAmountItem(item.getGrossValue(), item.getVatValue(), item.getVatRate(), item.isTaxFree());
                     // The database totals count as empty unless at least one gross value is
                     // positive; an empty list therefore also raises the error below.
                     if (empty && item.getGrossValue().isPositive()) {
@@ -134,10 +134,10 @@ public class FiscalReportCollector implements ConnectionControl {
             // Each totalizer becomes one record with rate, tax-free flag, VAT and gross value.
             for (Totalizer ti : totalizers) {
                 FieldStruct record = new FieldStruct();
-                INumber val1 = TNumbersFactory.createNumber(ti.getVatRate().getValue());
+                INumber val1 = TNumbersFactory.createNumber(ti.getVatRate().getRate());
                 INumber val2 = TNumbersFactory.createNumber(ti.getBruttoValue());
                 INumber val3 = TNumbersFactory.createNumber(ti.getVatValue());
-                Boolean val4 = new Boolean(ti.getVatRate().isTaxFree());
+                Boolean val4 = new Boolean(ti.getVatRate().isExempt());
 
                 record.setBigDecimal("VatRateValue", val1.asBigDecimal());
                 record.setBoolean("IsVatRateTaxFree", val4);
@@ -154,7 +154,7 @@ public class FiscalReportCollector implements ConnectionControl {
         // failure is only logged.
         Operator2 oper = (Operator2) MainApplication.getDatabase().getOperatorSource().getDefaultOperator().getValue();
         try {
-            oper = MainApplication.getCoreService().getOperatorContext().getOperator();
+            oper = MainApplication.getCoreService().getCashier().getOperator();
         } catch (PosOperationException ex) {
             MainApplication.getLogger().log(Level.WARNING, Messages.getBundle().getString("TFiscalReportEditor.Blad_podczas_odczytywania_danych_operatora_dla_raportu_dobowego"));
         }
@@ -162,7 +162,7 @@ public class FiscalReportCollector implements ConnectionControl {
         vatData.setInteger("FiscalReportNumber", new Integer(reportNumber));
         vatData.setInteger("ReceiptCount", new Integer(receiptCount));
         vatData.setIdentifier("OperatorId", oper.getId());
-        vatData.setStruct("FiscalValues", stValue);
+        vatData.setTable("FiscalValues", stValue);
 
         try {
             e.saveFiscalReport(vatData);

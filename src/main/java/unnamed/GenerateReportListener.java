@@ -22,7 +22,7 @@ class GenerateReportListener implements ActionListener {
         CurrencyCatalog currencyCatalog = PosServices.createSalesEngine();
         PosServices.createCashierSource();
         try {
-            DeviceStore deviceStore = ComponentFactory4.createBuilder(PosServices.openDataSource(MainApplication.getSettings().getPrimaryDataSource()), PosServices.createItemProvider(), PosServices.createPosProvider(), MainApplication.getLogger(), currencyCatalog, PosServices.openDataSource(MainApplication.getSettings().getSecondaryDataSource()), PosServices.openDataSource(MainApplication.getSettings().getTertiaryDataSource()), PosServices.createCashierSource(), MainApplication.getDisplayManager());
+            DeviceStore deviceStore = ComponentFactory4.createBuilder(PosServices.createStoreWriter(MainApplication.getDatabase().getDevice()), PosServices.createItemProvider(), PosServices.createPosProvider(), MainApplication.getLogger(), currencyCatalog, PosServices.createDocumentBuilder(MainApplication.getDatabase().getCashDrawer()), PosServices.createReportBuilder(MainApplication.getDatabase().getScale()), PosServices.createCashierSource(), MainApplication.getDisplayManager());
             deviceStore.getCatalog().getGroupTree().load();
             // Maps each group name to its index in the group list, so the panel's group filter can
             // be turned into selection indices.
@@ -48,7 +48,7 @@ class GenerateReportListener implements ActionListener {
                     ApplicationContext.getInstance().createProductListPanel(
                             panel.parentWindow, deviceStore, false, ApplicationContext.getInstance().createItemList(),
                             MainApplication.getPrinterHost(), new UiStyleProvider(),
-                            MainApplication.getSessionManager().getCurrentSession(),
+                            !MainApplication.getSessionManager().isReadOnlyListProduct(),
                             MainApplication.isGastronomyOrLicensed(), selectedOrders, panel.groupFilter.size() == 0, true);
             panel.parentWindow.showDialog(tveproductlistpanel, true);
             // With no picks the previous product filter stays; otherwise it is replaced by the
@@ -65,6 +65,8 @@ class GenerateReportListener implements ActionListener {
             productsaveexception.printStackTrace();
         } catch (CodeGroupException codegroupexception) {
             codegroupexception.printStackTrace();
+        } catch (AmbiguousCodeException | MessageException | ShiftException exception) {
+            exception.printStackTrace();
         }
     }
 

@@ -139,7 +139,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
 
                 Value2 invoiceId = record.getValue("InvoiceId");
 
-                paymentForms = ServiceHolder.getService().getInvoicePayments(invoiceId);
+                paymentForms = ServiceHolder.getService().getPaymentForms(invoiceId);
             }
 
             Value2 customerId = record.getValue("customerid");
@@ -521,7 +521,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
 
                 ValueList3 paymentTable = record.getTable("InvoicePayments");
 
-                // The stored payments replace any forms loaded through getInvoicePayments above.
+                // The stored payments replace any forms loaded through getPaymentForms above.
                 // If a row fails, the error is logged, and the array may be left with empty slots.
                 paymentForms = new PaymentFormValue[paymentTable.size()];
                 for (int i = 0; i < paymentTable.size(); i++) {

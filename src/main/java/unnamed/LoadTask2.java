@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Fetches today's totals; either result or error is set once end is called.
+ * Fetches the operators; either result or error is set once end is called.
  */
 class LoadTask2 implements Runnable {
   
@@ -20,7 +20,7 @@ class LoadTask2 implements Runnable {
   public void run() {
     try {
       
-      result = repository.backend.getTodayTotals();
+      result = repository.backend.getOpenDocuments();
       
     } catch (RuntimeException ex) {
       this.error = new DetailedException(ex.getMessage(), ex);

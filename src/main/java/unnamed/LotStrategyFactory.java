@@ -12,15 +12,15 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 public class LotStrategyFactory {
 
     public static LotHandler createNoLotStrategy() {
-        return new NoLotStrategy();
+        return new PairedQuantityUpdater();
     }
 
     public static LotHandler createFifoStrategy(PosWindow ownerForm, DeliveryDocument invoice) {
-        return new FifoLotStrategy(ownerForm, invoice);
+        return new LotAllocator(ownerForm, invoice);
     }
 
     public static LotHandler createAltStrategy(PosWindow ownerForm, DeliveryDocument invoice) {
-        return new AltLotStrategy(ownerForm, invoice);
+        return new LotQuantityChanger(ownerForm, invoice);
     }
 
     public static LotHandler createFlagStrategy(PosWindow ownerForm, boolean flag) {

@@ -294,7 +294,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 				try {
 					// The daily report event is recorded even if the user said the printout
 					// failed. A missing session is ignored.
-					MainApplication.getCashierEventSource().dailyFiscalReport(MainApplication.getCoreService().getSession().getSessionToken());
+					MainApplication.getCashierEventSource().dailyFiscalReport(MainApplication.getCoreService().getSession().getOperator().getCode());
 				} catch (PosOperationException nouserException) {
 				}
 			}

@@ -878,9 +878,9 @@ class PosMainThread extends Thread implements BooleanCondition
 		MainApplication.getDatabase().getDrawers().markOpened();
 		// zapisz zdarzenie otwarcia szuflady
 		try {
-			MainApplication.getCashierEvents().drawerOpened( MainApplication.getCoreService().getSession().getSettings().getShiftId() );
+			MainApplication.getCashierEventSource().openDrawer( MainApplication.getCoreService().getSession().getOperator().getCode() );
 		}
-		catch( ReceiptException3 e ) {
+		catch( PosOperationException e ) {
 			display.logger.log( Level.INFO, "Błąd podczas zapisu zdarzenia otwarcia szuflady", e );
 		}
 	}
@@ -968,9 +968,9 @@ class PosMainThread extends Thread implements BooleanCondition
 						}
 						// zapisz zdarzenie wykonania raportu dobowego
 						try {
-							MainApplication.getCashierEvents().dailyReportDone( MainApplication.getCoreService().getSession().getSettings().getShiftId() );
+							MainApplication.getCashierEventSource().dailyFiscalReport( MainApplication.getCoreService().getSession().getOperator().getCode() );
 						}
-						catch( ReceiptException3 e ) {
+						catch( PosOperationException e ) {
 						}
 					}
 					else {

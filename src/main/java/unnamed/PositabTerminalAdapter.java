@@ -290,8 +290,8 @@ public class PositabTerminalAdapter implements ConnectListener, MainWindow, PosS
 			control.open();
 			control.close();
 			try {
-				MainApplication.getCashierEvents()
-					.notifyDailyReport(MainApplication.getCoreService().getContext().getCashier());
+				MainApplication.getCashierEventSource()
+					.dailyFiscalReport(MainApplication.getCoreService().getCashier().getOperator().getCode());
 			} catch (PosOperationException e) { }
 		} catch (FiscalReportException e) {
 			this.logger.log(Level.SEVERE, e.getMessage(), e);

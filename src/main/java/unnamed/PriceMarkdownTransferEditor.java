@@ -531,7 +531,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		// end.
 		this.tableModel.notifyListeners( new TableModelEvent( tableModel, tableModel.getRowCount() - 1, tableModel.getRowCount() - 1,
 				TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT ) );
-		int[] insertPoint = computeInsertPoint( tableView.getTable().getSelectedColumn(),
+		int[] insertPoint = nextEditableCell( tableView.getTable().getSelectedColumn(),
 				tableView.getTable().getSelectedRow(), true );
 		// przenosimy zaznaczenie na wyznaczona komorke
 		tableView.getTable().changeSelection( insertPoint[ 1 ], insertPoint[ 0 ], false, false );
@@ -547,7 +547,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 	private void insertItems( DocumentItem item, int firstSrcIndx, HashSet selectedRowsIndices ) {
 		try {
 
-			Value2 lot = item.getEditor().getItemInfo().getKey();
+			Value2 lot = item.getEditor().getItemInfo().getProductId();
 			// If the user does not confirm the lot, nothing else is done, and the item stays.
 			if ( !confirmLot( lot, null ) )
 				return;
@@ -564,7 +564,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 			INumber quantity = TNumbersFactory.ZERO;
 			for ( int i = 0; i < this.getDocument().getLineItems().getCount(); i++ ) {
 				if ( this.getDocument().getLineItems().isActive( i ) ) {
-					if ( lot.compareTo( this.getDocument().getLineItems().getArticle( i ).getKey() ) == 0 )
+					if ( lot.compareTo( this.getDocument().getLineItems().getProduct( i ).getProductId() ) == 0 )
 						quantity = quantity.add( this.getDocument().getLineItems().getItem( i ).getOutQuantity() );
 				}
 			}
@@ -598,7 +598,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 			}
 
 			// Totals are recomputed only after the new rows are refreshed.
-			computeTotals();
+			refreshRows();
 
 		} catch ( Exception x ) {
 			// Every failure is only printed; the user sees no message.
@@ -638,7 +638,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 			outgoingItem.setActive( true );
 			
 			//  ustawiamy ilosc pozycji przychodowej
-			this.getDocument().getLotStrategy().assignQuantity(incomingItem,vatItem.getQuantity());
+			this.getDocument().getLotHandler().onValueEntered(incomingItem,vatItem.getQuantity());
 
 			// ustawiamy nowa cene katalogowa
 			incomingItem.setNetPrice(incomingItem.getEditor().getItemInfo().getSerialInfo().toNet( vatItem.getValue()));
@@ -665,7 +665,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 			}
 
 			// przeliczamy kwoty
-			computeTotals();
+			refreshRows();
 
 		} catch ( DocumentException documentException ) {
 			// jesli blad dotyczy partii nie wyswietlamy komunikatu,
@@ -713,7 +713,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 
 		// Only the price basis of the document is rounded to 2 decimals; the other price is left
 		// as the product has it.
-		if ( this.getDocument().isNetPricing() )
+		if ( !this.getDocument().isGrossPrices() )
 			vatItem.setNetPrice( vatItem.getEditor().getItemInfo().getMinStock().round( 2 ) );
 
 		else

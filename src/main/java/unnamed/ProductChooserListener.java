@@ -32,7 +32,7 @@ class ProductChooserListener implements ActionListener {
                     ApplicationContext.getInstance().createItemList(),
                     MainApplication.getPrinterHost(),
                     new UiStyleProvider(),
-                    MainApplication.getSessionManager().j(), MainApplication.isGastronomyOrLicensed(), owner.selectedProducts,
+                    !MainApplication.getSessionManager().isReadOnlyListProduct(), MainApplication.isGastronomyOrLicensed(), owner.selectedProducts,
                     false, true);
             // Only one product can be picked at a time.
             panel.setSingleSelect(true);
@@ -46,6 +46,8 @@ class ProductChooserListener implements ActionListener {
             }
 
         } catch (ProductSaveException e) {
+            e.printStackTrace();
+        } catch (AmbiguousCodeException | MessageException | ShiftException e) {
             e.printStackTrace();
         }
     }

@@ -23,7 +23,7 @@ class ReceiptLoader implements ItemFilter4 {
 	if (newReceipt.getInvoice() != null)
 	  if (panel.windowHost.askYesNo(
 		      NonFoodMessages.getInstance().getString("TVEReceiptRefund.Do_tego_paragonu_jest_wystawiona_faktura"),
-		      NonFoodMessages.getInstance().getString("TVEReceiptRefund.Do_tego_paragonu_jest_wystawiona_faktura") + ": " + newReceipt.getInvoice().getNumber()
+		      NonFoodMessages.getInstance().getString("TVEReceiptRefund.Do_tego_paragonu_jest_wystawiona_faktura") + ": " + newReceipt.getInvoice().getCardNumber()
 				      + ". \n "
 				      + NonFoodMessages.getInstance().getString("TVEReceiptRefund.Czy_na_pewno_chcesz_wystawic_zwrot")) == YesNoOption.NO)
 	    return false;

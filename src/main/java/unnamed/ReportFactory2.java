@@ -118,7 +118,7 @@ public class ReportFactory2 {
   public static WindowHandle createDefaultReport(PosWindow _window, boolean actionFlag) {
     TveProductListPanel panel = null;
     try {
-      List list = new ArrayList();
+      ArrayList list = new ArrayList();
       DeviceStore deviceStore = ComponentFactory4.createBuilder(
           PosServices.createStoreWriter(MainApplication.getDatabase().getDevice()), 
           PosServices.createItemProvider(), 
@@ -137,7 +137,7 @@ public class ReportFactory2 {
           ApplicationContext.getInstance().createItemListWithStock(),
           MainApplication.getPrinterHost(),
           new UiStyleProvider(), 
-          MainApplication.getSessionManager().getCurrentSession(), 
+          !MainApplication.getSessionManager().isReadOnlyListProduct(), 
           MainApplication.isGastronomyOrLicensed(), 
           list, 
           false, 
@@ -158,7 +158,7 @@ public class ReportFactory2 {
   public static WindowHandle createLoyaltyReport(PosWindow _window, boolean actionFlag) {
     TveProductListPanel panel = null;
     try {
-      List list = new ArrayList();
+      ArrayList list = new ArrayList();
       DeviceStore deviceStore = ComponentFactory4.createBuilder(
           PosServices.createStoreWriter(MainApplication.getDatabase().getDevice()), 
           PosServices.createItemProvider(), 
@@ -177,7 +177,7 @@ public class ReportFactory2 {
           ApplicationContext.getInstance().createItemListWithStock(),
           MainApplication.getPrinterHost(),
           new UiStyleProvider(), 
-          MainApplication.getSessionManager().getCurrentSession(), 
+          !MainApplication.getSessionManager().isReadOnlyListProduct(), 
           MainApplication.isGastronomyOrLicensed(), 
           list, 
           false, 

@@ -210,6 +210,15 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 		}
 	}
 
+	@Override
+	public void removeItem(int index, boolean isLive) throws DocumentException {
+		try {
+			editor.document.removeItem(index, isLive);
+		} catch (Exception ex) {
+			throw new DocumentException(ex.getMessage(), ex);
+		}
+	}
+
 
 	@Override
 	public void setLocked(int index, boolean link)

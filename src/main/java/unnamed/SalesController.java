@@ -618,7 +618,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
 
                 try {
                     // A shift lookup failure here is ignored silently.
-                    MainApplication.getCashierEvents().onDailyReport(MainApplication.getCoreService().getSession().getShift());
+                    MainApplication.getCashierEventSource().dailyFiscalReport(MainApplication.getCoreService().getSession().getOperator().getCode());
                 } catch (PosOperationException z) {
                 }
             }

@@ -863,10 +863,10 @@ public class ShiftRepository implements DocumentService5 {
 	}
 
 	/**
-	 * No parameters. Which day counts as today is left entirely to LoadTask2.
+	 * No parameters. The operators are read by LoadTask2.
 	 */
 	@Override
-	public RefreshableView getTodayTotals() throws DetailedException {
+	public RefreshableView getOperators() throws DetailedException {
 
 		AwaitableProgress callback = newWaiter();
 
@@ -888,10 +888,10 @@ public class ShiftRepository implements DocumentService5 {
 	}
 
 	/**
-	 * No parameters. Which day counts as yesterday is left entirely to CountTask2.
+	 * No parameters. The POS groups are read by CountTask2.
 	 */
 	@Override
-	public RefreshableView getYesterdayTotals() throws DetailedException {
+	public RefreshableView getPosGroups() throws DetailedException {
 
 		AwaitableProgress callback = newWaiter();
 
@@ -1202,7 +1202,7 @@ public class ShiftRepository implements DocumentService5 {
 	 * Narrow-try pattern. Only await failures are wrapped; a SizeTask error is rethrown as is.
 	 */
 	@Override
-	public RefreshableView getLastShift() throws DetailedException {
+	public RefreshableView getPosList() throws DetailedException {
 		
 		AwaitableProgress callback = newWaiter();
 

@@ -442,9 +442,9 @@ implements WindowHandle
 				ba.setBankName(shopInfo.getBankName());
 			else
 				ba.setBankName(" ");
-			ba.setDescription(" ");
-			ba.setKind(1);
-			ba.setState(1);
+			ba.setAccountLabel(" ");
+			ba.setId(1);
+			ba.setDefaultFlag(1);
 			shopInfo.addBankAccount(ba);
 		}
 	}

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runs the backend format-three query; either result or error is set once end is called.
+ * Fetches the POS list with their groups; either result or error is set once end is called.
  */
 class SizeTask implements Runnable {
   
@@ -20,7 +20,7 @@ class SizeTask implements Runnable {
   public void run() {
     try {
       
-      result = repository.backend.getFormatThree();
+      result = repository.backend.getAllRecords();
       
     } catch (RuntimeException ex) {
       this.error = new DetailedException(ex.getMessage(), ex);

@@ -240,7 +240,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
     protected boolean isCellEditable(int rowIndex, DocumentColumn column) {
         try {
             StockChecker contractService = getDocument().getStockChecker();
-            if (contractService != null && contractService.containsProduct(getDocument().getItems().getRow(rowIndex).getProductId())) {
+            if (contractService != null && contractService.containsProduct(getDocument().getLineItems().getProductId(rowIndex))) {
                 if (showProductsCheckBox.isSelected()) {
                     switch (column) {
                         case PRODUCTCOUNT:
@@ -416,7 +416,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
                 = ScreenFactory.createSettings(ApplicationContext.getSettings().getSupplierListLayout(), true, false, true, false, true, true, pl.com.galnolix.pcpos7.application.main.MainApplication.isPetrolProduct());
 
         WindowHandle handle
-                = AppSettings.getInstance().createSupplierSelector(session, getDocument().getCustomer(), DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Lista_dostawcow"), settings, CustomerCheckFactory.createFlagged());
+                = AppSettings.getInstance().createSearchWindowCustom(session, getDocument().getFirstView(), DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Lista_dostawcow"), settings, CustomerCheckFactory.createFlagged());
 
         session.showWindow(handle, true);
 
@@ -557,7 +557,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
         // When batch edit is on, a missing comment opens the comment action once. Saving is
         // blocked if the comment is still empty afterwards.
         if (allowBatchEdit && documentHolder.getCurrent().length() == 0) {
-            commandButtons.getButton("AddDocComment").doClick();
+            documentView.findButton("AddDocComment").doClick();
             if (documentHolder.getCurrent().length() == 0) {
                 String title = DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Blad");
                 String msg = DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Komentarz_do_dokumentu_musi_byc_wybrany");

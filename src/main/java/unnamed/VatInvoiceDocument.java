@@ -723,6 +723,10 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         return sourceOrder;
     }
 
+    public PaymentForm3 getPaymentDocument() {
+        return paymentDocument;
+    }
+
     /**
      * A direct invoice is not made from a receipt; only an invoice made from one has getReceipt().
      */

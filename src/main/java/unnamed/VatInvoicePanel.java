@@ -1078,19 +1078,19 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             // vatRates holds the recipient id from when the window opened; a different id clears
             // the recipient-dependent fields and the fuel details.
             if (vatRates.compareTo(currentKontrahentID) != 0) {
-                this.changeRecipientFields();
+                this.markPayerChanged();
 
                 // jesli zmienil sie kontrahent, nie moga juz obowiazywac dotychczasowe dane
                 // dotyczace paliwa
                 if (this.fuelMode) {
-                    document.getFuelInfo().setVehicleNumber("");
-                    document.getFuelInfo().setMileage("");
-                    document.getFuelInfo().setDriver("");
-                    document.getFuelInfo().setCostCenter("");
-                    document.getFuelInfo().setOrderNumber("");
+                    document.getInvoiceHelper().setName("");
+                    document.getInvoiceHelper().setDescription("");
+                    document.getInvoiceHelper().setCode("");
+                    document.getInvoiceHelper().setCostCenter("");
+                    document.getInvoiceHelper().setOrderNumber("");
                 }
             } else if (this.buyerData != null && !DocumentFactory4.matchesSnapshot(document.getCalculatorCash().getCustomer(), buyerData)) {
-                this.changeRecipientFields();
+                this.markPayerChanged();
             }
 
             noteArea.setText(document.getCalculatorCash().getDescription());
@@ -1230,9 +1230,9 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             if (editMode) {
                 // jesli zmienil sie platnik, nie moga juz obowiazywac dotychczasowe dane
                 if (vatRatesAlt.compareTo(document.getCalculatorCard().getCustomer().getId()) != 0) {
-                    this.changePayerFields();
+                    this.markPayerChanged();
                 } else if (this.payerData != null && !DocumentFactory4.matchesSnapshot(document.getCalculatorCard().getCustomer(), payerData)) {
-                    this.changePayerFields();
+                    this.markPayerChanged();
                 }
             }
         } catch (Exception e) {
@@ -1297,15 +1297,15 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             return;
         }
 
-        AdditionalParamsFieldsHolder fieldsHolder = document.getFuelInfo();
+        ReceiptAmounts fieldsHolder = document.getInvoiceHelper();
 
-        String oldVehicleNumber = fieldsHolder.getVehicleNumber();
-        String oldMileage = fieldsHolder.getMileage();
-        String oldDriver = fieldsHolder.getDriver();
+        String oldVehicleNumber = fieldsHolder.getName();
+        String oldMileage = fieldsHolder.getDescription();
+        String oldDriver = fieldsHolder.getCode();
         String oldOrderNumber = fieldsHolder.getOrderNumber();
         String oldCostCenter = fieldsHolder.getCostCenter();
 
-        AdditionalParamsPanel additionalPanel = ApplicationContext.getInstance().createFuelInfoPanel(host, fieldsHolder);
+        AdditionalParamsPanel additionalPanel = ApplicationContext.getInstance().createPaymentPanel(host, fieldsHolder);
         host.showDialog(additionalPanel, true);
         window.relayout();
 
@@ -1315,13 +1315,13 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             try {
                 // The old mileage is compared with the text of the parsed mileage value, not with
                 // the raw string.
-                if (!oldVehicleNumber.equals(fieldsHolder.getVehicleNumber())) {
+                if (!oldVehicleNumber.equals(fieldsHolder.getName())) {
                     this.markBuyerChanged();
                 }
                 if (!oldMileage.equals(fieldsHolder.getMileageValue().toText())) {
                     this.markBuyerChanged();
                 }
-                if (!oldDriver.equals(fieldsHolder.getDriver())) {
+                if (!oldDriver.equals(fieldsHolder.getCode())) {
                     this.markBuyerChanged();
                 }
                 if (!oldOrderNumber.equals(fieldsHolder.getOrderNumber())) {
