@@ -53,7 +53,7 @@ class AcceptWasteAction implements CommandHandler
             owner.printMode = true;
             owner.setEditable(false);
         }
-        catch (DocumentException ex)
+        catch (DataException ex)
         {
             // Poinformuj uzytkownika o bledzie
             ex.printStackTrace();

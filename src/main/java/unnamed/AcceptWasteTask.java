@@ -10,7 +10,7 @@ class AcceptWasteTask implements Runnable
     /**
      * @return the error
      */
-    public DocumentException getError()
+    public DataException getError()
     {
         return error;
     }
@@ -22,7 +22,7 @@ class AcceptWasteTask implements Runnable
     /**
      * Ewentualny blad procesu.
      */
-    private DocumentException error;
+    private DataException error;
     
     final AcceptWasteAction owner;
 
@@ -41,7 +41,7 @@ class AcceptWasteTask implements Runnable
         {
             owner.owner.getDocument().markPending();
         }
-        catch (DocumentException ex)
+        catch (DataException ex)
         {
             ex.printStackTrace();
             // The error is kept for the waiting action instead of thrown, since no caller would

@@ -44,7 +44,7 @@ class BarcodeScanListener implements ActionListener {
                         // until a status is read without an error.
                         if (status.isVisible()) {
                             if (!owner.dirty) {
-                                owner.parentWindow.showMessage(NonFoodMessages.getInstance().getString("TVEReceiptProductProperty.Blad"),
+                                owner.productHolder.showMessage(NonFoodMessages.getInstance().getString("TVEReceiptProductProperty.Blad"),
                                         NonFoodMessages.getInstance().getString("TVEReceiptProductProperty.Blad_podczas_odczytu_bonu_z_serwera_wag"));
                             }
                             owner.dirty = true;
@@ -68,7 +68,7 @@ class BarcodeScanListener implements ActionListener {
 
                                 // Answering no lets the code go on to the normal product lookup
                                 // below.
-                                if (ok && owner.parentWindow.askQuestion(NonFoodMessages.getInstance().getString("TVEReceiptProductProperty.Pytanie"),
+                                if (ok && owner.productHolder.askQuestion(NonFoodMessages.getInstance().getString("TVEReceiptProductProperty.Pytanie"),
                                         NonFoodMessages.getInstance().getString("TVEReceiptProductProperty.Dla_tego_kodu_istnieja_zarowno_towar_jak_i_bon_z_wagi")) == YesNoOption.NO) {
                                     confirmed = false;
                                 }
@@ -80,7 +80,7 @@ class BarcodeScanListener implements ActionListener {
                                         owner.context.refreshView();
                                     }
                                     if (!ok) {
-                                        owner.parentWindow.showMessage(NonFoodMessages.getInstance().getString("TVEReceiptProductProperty.Blad"),
+                                        owner.productHolder.showMessage(NonFoodMessages.getInstance().getString("TVEReceiptProductProperty.Blad"),
                                                 NonFoodMessages.getInstance().getString("TVEReceiptProductProperty.Podczas_importu_pozycji_paragonu_wystapily_bledy"));
                                     }
                                     // After an import, failed or not, the code is not also looked
@@ -121,15 +121,15 @@ class BarcodeScanListener implements ActionListener {
                                     }
                                 }
                             } catch (ReceiptEditingException ree) {
-                                if (owner.parentWindow != null) {
-                                    owner.parentWindow.getLogger().log(Level.SEVERE, ree.getMessage());
+                                if (owner.productHolder != null) {
+                                    owner.productHolder.getLogger().log(Level.SEVERE, ree.getMessage());
                                 }
                             }
                         }
                     }
                 } catch (Throwable t) {
-                    if (owner.parentWindow != null) {
-                        owner.parentWindow.getLogger().log(Level.SEVERE, t.getMessage());
+                    if (owner.productHolder != null) {
+                        owner.productHolder.getLogger().log(Level.SEVERE, t.getMessage());
                     }
                 }
             }

@@ -597,10 +597,11 @@ public class CashierClearingService {
         }
     }
 
+    @SneakyThrows
     public RefreshableView exportVatRates() throws SqlParseException {
 
         try {
-            return KonfigRepository.discountCardTypeQuery(transactionManager.openSession(), true);
+            return KonfigRepository.loadDiscountRules(transactionManager.openSession(), true);
         } catch (SqlParseException sqlEx) {
             throw sqlEx;
         }
@@ -3924,7 +3925,7 @@ public class CashierClearingService {
       localDokumentKasowy1.setTypDok(45);
       localDokumentKasowy1.setUzId(i);
       localDokumentKasowy1.setMagId(m);
-      localDokumentKasowy1.setTime(i1);
+      localDokumentKasowy1.setParam1(i1);
       localDokumentKasowy1.setAmount(localINumber);
       localDokumentKasowy1.setCashAmount(localINumber2);
       localDokumentKasowy1.save(this.autoClear, localCFirebirdConnection, false, this.logger);
@@ -3937,7 +3938,7 @@ public class CashierClearingService {
       localDokumentKasowy2.setTypDok(46);
       localDokumentKasowy2.setUzId(j);
       localDokumentKasowy2.setMagId(m);
-      localDokumentKasowy2.setTime(i1);
+      localDokumentKasowy2.setParam1(i1);
       localDokumentKasowy2.save(this.autoClear, localCFirebirdConnection, false, this.logger);
       str = str + localDokumentKasowy2.getDokId();
       sendRecord(DocumentType3.PartClearingZasilenieKasy, localDokumentKasowy2.getDokId().intValue(), n, localSystemNumber, 
@@ -8225,7 +8226,7 @@ public class CashierClearingService {
                         partia.setData(DateFactory.fromDate(fs.getDate("Date")));
                         partia.setDostarczono(TNumbersFactory.createNumber(fs.getNumber("Quantity")));
                         partia.setPozostalo(TNumbersFactory.createNumber(fs.getNumber("Remaining")));
-                        partia.setDocumentKey(dok.getDocumentKey());
+                        partia.setNrDostawy(dok.getNrDok());
                         partia.setNrPartii(fs.getString("LotNr"));
                         partia.setStatus(Integer.valueOf(1));
                         partia.setPMId(lotIndeks);
@@ -8237,8 +8238,8 @@ public class CashierClearingService {
                                 ? rate.asInt()
                                 : rate.moveDecimalPoint(2).asInt());
                         partia.setTowId(productId);
-                        partia.setCatalogId(dok.getCatalogId());
-                        partia.setCompanyId(dok.getCompanyId());
+                        partia.setKolejnyWDniu(Integer.valueOf(dok.getKolejnyWDniu()));
+                        partia.setMagId(Integer.valueOf(dok.getMagId()));
 
                         if (dok.getTypDok() == 3
                                 || dok.getTypDok() == 2
@@ -10815,7 +10816,7 @@ public class CashierClearingService {
             // A missing or non-positive rate keeps the VAT from the previous party, so a zero-rate
             // party after a taxed one adds that party's VAT again.
             if (rate != null && rate.isPositive()) {
-                vat = PrintLineFactory.calcVat(PrintLineFactory.buildFactor(false, rate.asBigDecimal()),
+                vat = PrintLineFactory.calcVat(PrintLineFactory.vatTypeFor(false, rate.asBigDecimal()),
                         rate.divideStd(TNumbersFactory.HUNDRED, 2), net);
             }
             qtyTotal = qtyTotal.add(absQty).round(6);
@@ -10845,7 +10846,7 @@ public class CashierClearingService {
             INumber netValue = quantity.multiply(stockPrice).round(6);
 
             if (taxRate != null && taxRate.isPositive()) {
-                vatTotal = PrintLineFactory.calcVat(PrintLineFactory.buildFactor(false, taxRate.asBigDecimal()),
+                vatTotal = PrintLineFactory.calcVat(PrintLineFactory.vatTypeFor(false, taxRate.asBigDecimal()),
                         taxRate.divideStd(TNumbersFactory.HUNDRED, 2), netValue).round(6);
             }
 

@@ -272,8 +272,6 @@ public interface DeliveryDocument extends ReceiptState {
 
    void setRetailSynced(boolean synced);
 
-   boolean isEditableDoc();
-
    boolean isTransferred();
 
    // Declared by DeliveryDocumentEditor's @Override methods; callers use these names.
@@ -315,8 +313,6 @@ public interface DeliveryDocument extends ReceiptState {
    INumber getTotalsCNet();
 
    INumber getTotalsCVat();
-
-   boolean getTotalsDVat();
 
    boolean isVatEnabled();
 

@@ -597,15 +597,15 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
           		       StructValue asParams = new StructValue(DataType4.STRUCT);
           		       
           		       asParams.add(
-        				this.createTypedDesc(31,this.document.getRemarks().format("yyyyMMdd")));
+        				this.createDescription(31,this.document.getRemarks().format("yyyyMMdd")));
           		       
-          			 	String value = this.getTypeDescription(52);
+          			 	String value = this.getTypedDescription(52);
           			 	
           				// Description 52 is passed on only when it reads as 1; a value that is not
           				// a number throws and aborts the save.
           				if (value != null && Integer.valueOf(value).intValue() == 1)
           			 		asParams.add(
-          						this.createTypedDesc(52,"1"));
+          						this.createDescription(52,"1"));
           				
             		   
 					     this.printer2.updateDocument(this.sourceKey,			
@@ -642,13 +642,13 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 		  	      StructValue asParams = new StructValue(DataType4.STRUCT);
 		  	      
 		  	      asParams.add(
-            			this.createTypedDesc(31,this.document.getRemarks().format("yyyyMMdd")));
+            			this.createDescription(31,this.document.getRemarks().format("yyyyMMdd")));
           		       
-          		    String value = this.getTypeDescription(52);
+          		    String value = this.getTypedDescription(52);
           			 	
           			if (value != null && Integer.valueOf(value).intValue() == 1)
           			  asParams.add(
-       						this.createTypedDesc(52,"1"));
+       						this.createDescription(52,"1"));
 	  				
 		  	      		 
 		  	       this.printer2.updateDocument(
@@ -687,14 +687,14 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 		  	      StructValue asParams = new StructValue(DataType4.STRUCT);
 
 		  	      asParams.add(
-   	         		this.createTypedDesc(31,this.document.getRemarks().format("yyyyMMdd")));
+   	         		this.createDescription(31,this.document.getRemarks().format("yyyyMMdd")));
 		  	      
   		       
-          		  String value = this.getTypeDescription(52);
+          		  String value = this.getTypedDescription(52);
           			 	
           		  if (value != null && Integer.valueOf(value).intValue() == 1)
           			 		asParams.add(
-  						this.createTypedDesc(52,"1"));
+  						this.createDescription(52,"1"));
     				
 		  	       this.printer2.updateDocument(
 			        			this.document.getItemId(),
@@ -735,18 +735,18 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
   		  	        StructValue asParams = new StructValue(DataType4.STRUCT);
   		  	        
   				    asParams.add(
-        				this.createTypedDesc(31,this.document.getRemarks().format("yyyyMMdd")));
+        				this.createDescription(31,this.document.getRemarks().format("yyyyMMdd")));
 
   				    this.printer2.updateDocument(
   				    		this.document.getItemId(),
   				    			this.document.getBuyerAddress(),
   				    				this.document.getRemarks());
 
-  				    String value = this.getTypeDescription(52);
+  				    String value = this.getTypedDescription(52);
 
   				    if (value != null && Integer.valueOf(value).intValue() == 1)
   				    	asParams.add(
-  				    			this.createTypedDesc(52,"1"));
+  				    			this.createDescription(52,"1"));
 
                     String fileName = this.printer2.exportDocument(
  	    					  this.document.getItemId(),
@@ -775,13 +775,13 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 		  		    StructValue asParams = new StructValue(DataType4.STRUCT);
 		  		 
 		  		    asParams.add(
-						this.createTypedDesc(31,this.document.getRemarks().format("yyyyMMdd")));
+						this.createDescription(31,this.document.getRemarks().format("yyyyMMdd")));
 		  		    
-	    		   	String value = this.getTypeDescription(52);
+	    		   	String value = this.getTypedDescription(52);
 	          			 	
 	    		   	if (value != null && Integer.valueOf(value).intValue() == 1)
 	          			 		asParams.add(
-	  							this.createTypedDesc(52,"1"));
+	  							this.createDescription(52,"1"));
 		  		    
 				  this.printer2.updateDocument(this.sourceKey,			
 						this.document.getBuyerAddress(),

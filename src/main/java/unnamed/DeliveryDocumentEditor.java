@@ -1037,10 +1037,10 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     /**
-     * Despite the name, this returns the document's retail-brutto source flag.
+     * The document's retail-brutto source flag.
      */
     @Override
-    public boolean getTotalsDVat() {
+    public boolean isRetailGrossPrices() {
         return this.document.isDiscountEnabled();
     }
 
@@ -2796,7 +2796,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     newItem.put(IS_SOURCE_PURCHASE_VALUE_BRUTTO, Boolean.valueOf(this.isGrossPrices()));
                 }
                 if (this.docType == 1010 || this.docType == 1001) {
-                    newItem.put(IS_SOURCE_RETAIL_VALUE_BRUTTO, Boolean.valueOf(this.getTotalsDVat()));
+                    newItem.put(IS_SOURCE_RETAIL_VALUE_BRUTTO, Boolean.valueOf(this.isRetailGrossPrices()));
                 }
 
                 if (isReceiptStyle) {

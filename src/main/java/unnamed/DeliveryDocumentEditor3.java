@@ -784,7 +784,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     
     // The tax mode follows the first line when there are lines, falling back to the document flag
     // when it is empty or the read fails.
-    boolean grossMode = getDocument().isVatIncluded();
+    boolean grossMode = getDocument().isGrossPrices();
     
     try {
       if (getDocument().getLineItems().getCount() > 0){
@@ -1358,7 +1358,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     if (getDocument().getDocumentType() != 1008){
       return;
     }
-    ReceiptEventHandler lotStrategy = null;
+    LotHandler lotStrategy = null;
     
     // Internal corrections get the alternative lot strategy bound to this document, external ones
     // the flag strategy; the choice is fixed at construction because internalMode is set before

@@ -30,7 +30,7 @@ class DeliveryImportHandler implements MessageListener {
             try {
                 final pl.com.galnolix.utilities.numbers.INumber newQuantity=result.getItem(i).getQuantity();
                 final String itemName=result.getItem(i).getCode();
-                int count = owner.parentView.getDocument().getRowCount();
+                int count = owner.parentView.getLineItems().getCount();
                 boolean assigned=false;
                 // Every item row is scanned, and every unit name that matches the code, ignoring
                 // case, adds the imported quantity again. This means duplicate matches are counted
@@ -38,15 +38,15 @@ class DeliveryImportHandler implements MessageListener {
                 for (int j = 0; j < count; j++) {
                     
                         try {
-                            if (owner.parentView.getDocument().isItemRow(j)) {
-                                final ItemInfo item = owner.parentView.getDocument().getItem(j);
+                            if (owner.parentView.getLineItems().isActive(j)) {
+                                final ItemInfo item = owner.parentView.getLineItems().getProduct(j);
                                 final int unitCount=item.getUnitCount();
                                 for(int k=0; k<unitCount; k++){
                                      if (item.getNameAt(k).equalsIgnoreCase(itemName)){
                                          final pl.com.galnolix.utilities.numbers.INumber itemPrice=
-                                            owner.parentView.getDocument().getCurrentQuantity(j).add(newQuantity);
+                                            owner.parentView.getLineItems().getQuantity(j).add(newQuantity);
                                          final DocumentItem docItem=
-                                            owner.parentView.getDocument().getDocumentItem(j);
+                                            owner.parentView.getLineItems().getItem(j);
                                          final pl.com.galnolix.utilities.numbers.INumber orderedPrice =docItem.getQuantity();
                                          // In overwrite mode a sum larger than the ordered value
                                          // is capped at that value and counted as modified. For

@@ -160,9 +160,9 @@ public class DeliveryLabelTableModel extends AbstractTableModel {
      * 
      * @param owner
      * @param items
-     * @throws DocumentException 
+     * @throws DataException 
      */
-    DeliveryLabelTableModel(LabelPrintPanel owner, ReceiptState items) throws DocumentException {
+    DeliveryLabelTableModel(LabelPrintPanel owner, ReceiptState items) throws DataException {
         super();
         this.owner = owner;
         // Rows are built once from the items present at construction; later changes to the item
@@ -173,9 +173,9 @@ public class DeliveryLabelTableModel extends AbstractTableModel {
             LabelRow r = new LabelRow(this);
             r.product = di.getEditor().getItemInfo().getProductId();
             r.name = di.getEditor().getItemInfo().getName();
-            // Only items whose unit factor equals one take their quantity as the label count;
+            // Only items whose unit step equals one take their quantity as the label count;
             // other units get a single label.
-            if (di.getEditor().getItemInfo().getUnitInfo().getFactor().compareTo(TNumbersFactory.ONE) == 0) 
+            if (di.getEditor().getItemInfo().getUnitInfo().getStep().compareTo(TNumbersFactory.ONE) == 0) 
                 r.count = di.getPrice().asInt();                                
             else {
                 // pomijanie jm innych niż sztuki

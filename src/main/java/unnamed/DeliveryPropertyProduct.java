@@ -25,12 +25,12 @@ class DeliveryPropertyProduct
   private RecordStore2 productDb = null;
   private BarcodeFormatStore productSettings = null;
   private ArticleLookup context = null;
-  private ReceiptEventHandler chooser = null;
+  private LotHandler chooser = null;
   private boolean numericCodes = false;
   private BatchCalculator selector;
   private NumberingMode levelMode = NumberingMode.NONE;
   
-  DeliveryPropertyProduct(DocumentItemEditor documentHolder, RecordStore2 productDb, ProductTable3 productNumberMapper, BarcodeFormatStore productSettings, ArticleLookup context, Logger2 logger, CurrencyCatalog currentUser, UnitNameSource taxRateCache, VatRateSource currencyRateCache, ProductCodeList productGroupCache, ConfigurableLabel paymentMethods, boolean numericCodes, BatchCalculator itemSelector, ReceiptEventHandler lotSelector, NumberingMode levelFlag)
+  DeliveryPropertyProduct(DocumentItemEditor documentHolder, RecordStore2 productDb, ProductTable3 productNumberMapper, BarcodeFormatStore productSettings, ArticleLookup context, Logger2 logger, CurrencyCatalog currentUser, UnitNameSource taxRateCache, VatRateSource currencyRateCache, ProductCodeList productGroupCache, ConfigurableLabel paymentMethods, boolean numericCodes, BatchCalculator itemSelector, LotHandler lotSelector, NumberingMode levelFlag)
     throws DataException
   {
     try
@@ -488,7 +488,7 @@ class DeliveryPropertyProduct
     }
   }
   
-  public void setListener(ReceiptEventHandler handler) {
+  public void setListener(LotHandler handler) {
     this.chooser = handler;
   }
   

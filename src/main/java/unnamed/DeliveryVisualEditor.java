@@ -217,7 +217,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         Color rowColor = formatRowColor(showProductImage);
         Color notcompleteColor = showProductImage ? errorColor() : Color.WHITE;
 
-        boolean overridePurchase = parentView.C();
+        boolean overridePurchase = parentView.isRetailGrossPrices();
         boolean overrideTax = parentView.isGrossPrices();
         int columnCount = 0;
 
@@ -1045,6 +1045,18 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     protected void openDocumentPreview(ProgressDialog progress, boolean autoShowDialog) {
         LabelPrintPanel sideView = new LabelPrintPanel(session, parentView);
         session.showDialog(sideView, true);
+    }
+
+    /* wydruk dokumentu, a po nim etykiet z bufora */
+    void printDocument(EventQueueCallback progress, DeliveryDocumentType printOptions) throws FormatException {
+        try {
+            parentView.print(printOptions, progress);
+        } catch (PrintException e) {
+            e.printStackTrace();
+            session.showError(DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Blad"), e.getLocalizedMessage(), e);
+            return;
+        }
+        printLabelBuffer();
     }
 
     protected void printLabelBuffer() throws FormatException {
@@ -2098,7 +2110,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 DocumentItem itemRecord = parentView.getLineItems().getItem(i);
                 if (itemRecord.isEditable() && itemRecord.getPrice().compareTo(itemRecord.getQuantity()) != 0) {
                     if (getDocument().getLotHandler() != null)
-                        getDocument().getLotHandler().onValueEdited(itemRecord, itemRecord.getQuantity());
+                        getDocument().getLotHandler().applyAlternativeQuantity(itemRecord, itemRecord.getQuantity());
                     else
                         itemRecord.setPrice(itemRecord.getQuantity());
                     itemRecord.setActive(true);
@@ -2449,7 +2461,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 case 10:
                 case 1013:
                     try {
-                        boolean corrective = parentView.C();
+                        boolean corrective = parentView.isRetailGrossPrices();
                         for (int idx = 0; idx < parentView.getLineItems().getCount(); idx++) {
                             if (parentView.getLineItems().isActive(idx)) {
                                 INumber sumNetCurrent;
@@ -2479,7 +2491,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     // When neither flag is set, VAT comes from the document's own VAT total rather
                     // than from gross minus net, and gross is rebuilt as rounded net plus that
                     // VAT.
-                    if (!parentView.au() && !parentView.C()) {
+                    if (!parentView.au() && !parentView.isRetailGrossPrices()) {
                         sumVat = getDocument().getSumVat();
                         sumNet = getDocument().getSumNet().round(2).asBigDecimal();
                         sumGross = getDocument().getSumNet().round(2).add(sumVat).round(2).asBigDecimal();
@@ -2578,7 +2590,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         switch (parentView.getDocumentType()) {
             case 10:
             case 1013:
-                headerLine1 = parentView.C() ? DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.W_cenach_sprzedazy_brutto") : DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.W_cenach_sprzedazy_netto");
+                headerLine1 = parentView.isRetailGrossPrices() ? DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.W_cenach_sprzedazy_brutto") : DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.W_cenach_sprzedazy_netto");
                 report2 = DeliveryMessages2.getInstance().getString("TVEFormulaDelivery.Przychod") + ":";
                 report3 = DeliveryMessages2.getInstance().getString("TVEFormulaDelivery.Rozchod") + ":";
                 report4 = DeliveryMessages2.getInstance().getString("TVEFormulaDelivery.Razem") + ":";
@@ -3035,7 +3047,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     INumber newQ = itemRecord.getPrice();
                     INumber currentQ = itemRecord.getQuantity();
                     if (itemRecord.getUnitOfMeasure().getMode() == CostingMethod.FIFO) {
-                        getDocument().getLotHandler().onValueEdited(itemRecord, newQ);
+                        getDocument().getLotHandler().applyAlternativeQuantity(itemRecord, newQ);
                     } else {
                         Lot2[] lotArray = LotSelector.getLotsFromDocument(itemRecord);
 

@@ -14,6 +14,6 @@ public interface DocumentHandler2 extends ComponentSelector {
    
    public void addProductQuantity( Value2 code, INumber quantity ) throws DocumentException, MessageException, ShiftException, ProductException;
    
-   public void setListener( ReceiptEventHandler listener );
+   public void setListener( LotHandler listener );
  
 }

@@ -142,9 +142,9 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
 
         //Panel zawierający informacje dotyczące wybrank formy płatności
         JPanel paymentPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
-        // Payment form and delivery method are shown only for receipt class 0. For other classes
+        // Payment form and delivery method are shown only for external type 0. For other types
         // the payment panel stays empty.
-        if (getDocument().getReceiptClass() == 0) {
+        if (getDocument().getExtType() == 0) {
             JLabel paymentFormLabel = new JLabel("Forma płatności:");
             paymentFormLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 5));
             paymentPanel.add(paymentFormLabel);
@@ -200,7 +200,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         
         JLabel priceLevelLabel = new JLabel();
         
-        if (getDocument().getReceiptClass() == 0) {
+        if (getDocument().getExtType() == 0) {
             //Panel zawierający informacje dotyczące sposobu dostawy
             JPanel deliveryPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
             JLabel deliveryMethodLabel = new JLabel("Sposób dostawy:");
@@ -411,16 +411,16 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
 
     @Override
     protected boolean isCellEditable(int row, DocumentColumn col) {
-        // Outside edit mode, receipt class 0 documents never allow cell edits, whatever the
+        // Outside edit mode, external type 0 documents never allow cell edits, whatever the
         // column.
-        if (getDocument().getReceiptClass() == 0 && !editMode) {
+        if (getDocument().getExtType() == 0 && !editMode) {
             return false;
         }
         try{
-            // Receipt class 0 rows are read-only unless attribute 139 is present or the order
+            // External type 0 rows are read-only unless attribute 139 is present or the order
             // status is 0. If reading the attribute throws, the exception is printed and this
             // check is skipped, so editability falls through to the checks below.
-            if (getDocument().getReceiptClass() == 0 && getDocument().getAttribute(139) == null && getDocument().getOrderStatus() != 0) {
+            if (getDocument().getExtType() == 0 && getDocument().getAttribute(139) == null && getDocument().getOrderStatus() != 0) {
                 return false;
             }
 
@@ -469,9 +469,9 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         keyBindingManager.clear();
         String shortKey = null, longKey = null, caption = null;
 
-        // Receipt class 1 and all other classes build separate button sets. In both, a cancelled
+        // External type 1 and all other types build separate button sets. In both, a cancelled
         // realization leaves only the cancel entry.
-        if (getDocument().getReceiptClass() == 1) {
+        if (getDocument().getExtType() == 1) {
             if (realizationCancelled) {
                 Key2 key = getKeyC();
                 keyBindingManager.register(key, "Anuluj");
@@ -507,7 +507,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
                     choicePanelPOS7.addEntry(shortKey, IconRegistry.additionalTexts, "AdditionalTexts", "Dodatkowe teksty", "TenDokument");
                     
                     // The comment entry is hidden for lot-type documents, meaning type 33 with
-                    // receipt class 0.
+                    // external type 0.
                     if (!isLotTypeDocument()) {
                         key = getKeyHj();
                         keyBindingManager.register(key, "AddDocComment");
@@ -538,7 +538,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
 
                     
                     boolean canExecuteOrder = true;
-                    // In receipt class 1 view mode, order statuses 5 and 1 block execution.
+                    // In external type 1 view mode, order statuses 5 and 1 block execution.
                     // Execution also needs a contractor, no lot 22, and document state value 6.
                     if (getDocument().getOrderStatus() == 5 || getDocument().getOrderStatus() == 1) {
                         canExecuteOrder = false;
@@ -726,9 +726,9 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         }
         
         // Items are reloaded from storage only when a contractor is set and the document is
-        // receipt class 1 or was edited by correction. The DELETE event covers only the last row
+        // external type 1 or was edited by correction. The DELETE event covers only the last row
         // index; with zero rows that index is -1.
-        if (getDocument().getCustomer() != null && (getDocument().getReceiptClass() == 1 || editByCorrect)) {
+        if (getDocument().getCustomer() != null && (getDocument().getExtType() == 1 || editByCorrect)) {
             getDocument().reloadItems();
             dataModel.reload();
             dataModel.fireTableChanged(new TableModelEvent(dataModel, dataModel.getRowCount() - 1, dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE));
@@ -770,9 +770,9 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
     public void updateButtonStates(boolean enabled) {
         boolean stateButtonState = true;
         boolean recipientButtonState = true;
-        if (getDocument().getReceiptClass() == 1) {
+        if (getDocument().getExtType() == 1) {
             if (isEditableMode()) {
-                // In receipt class 1, the recipient cannot be changed once a contractor is set and
+                // In external type 1, the recipient cannot be changed once a contractor is set and
                 // the cached status is neither -1 nor 0. Statuses 1, 5 and 7 lock the status
                 // button.
                 if (getDocument().getCustomer() != null && (orderStatus != -1 && orderStatus != 0)) {
@@ -786,9 +786,9 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
             } else {
                 recipientButtonState = false;
             }
-        } else if (getDocument().getReceiptClass() == 0) {
+        } else if (getDocument().getExtType() == 0) {
             
-            // In receipt class 0, the status button is disabled when realization is cancelled, on
+            // In external type 0, the status button is disabled when realization is cancelled, on
             // statuses 1, 5 and 7, or outside editing.
             if (realizationCancelled) {
                 stateButtonState = false;
@@ -816,10 +816,10 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
     public void setEditable(boolean edit) {
         
         try{
-            // Hints are turned off when a receipt class 0 document without attribute 139 is made
+            // Hints are turned off when an external type 0 document without attribute 139 is made
             // editable and has a non-zero status or requires acceptance. In every other case hints
             // are turned on. If reading the attribute throws, the hint setting is left unchanged.
-            if(edit && getDocument().getReceiptClass() == 0 && getDocument().getAttribute(139) == null &&
+            if(edit && getDocument().getExtType() == 0 && getDocument().getAttribute(139) == null &&
                 (getDocument().getOrderStatus() != 0 || getDocument().requiresAcceptance())){
                 //Zbior wyjatkow ktore wymagaja wylaczenia podpowiedzi
                 super.setShowHints(false);
@@ -838,9 +838,9 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
     
     public boolean isLotTypeDocument() {
         
-        // True only for type 33 with receipt class 0.
+        // True only for type 33 with external type 0.
         if (getDocument().getDocumentType() == 33 &&
-                getDocument().getReceiptClass() == 0) {
+                getDocument().getExtType() == 0) {
             return true;
         }
         return false;

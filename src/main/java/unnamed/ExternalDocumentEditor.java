@@ -500,7 +500,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		receiverArea.addKeyListener(new EnterKeyCommentListener(this));
 		payerArea.addKeyListener(new EnterKeyPaymentListener(this));
 		previewButton = new JButton("Podgląd");
-		previewButton.addActionListener(new PreviewButtonListener(this));
+		previewButton.addActionListener(new PayInListener(this));
 		priceTypeCombo = new JComboBox(priceTypeNames);
 		priceTypeCombo.addActionListener(new SetSelectedIndexListener(this));
 		paymentFormCombo = new JComboBox(paymentFormNames);
@@ -1419,7 +1419,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	public void refreshRows()
 	{
 		super.refreshRows();
-		if (getDocument().getCurrentItem() != null)
+		if (getDocument().getLineItems().getCurrentItem() != null)
 		{
 		}
 	}

@@ -152,7 +152,7 @@ public class FiscalReportCollector implements ConnectionControl {
 
         // The default operator is the fallback when the current operator cannot be read; the
         // failure is only logged.
-        Operator2 oper = (Operator2) MainApplication.getDatabase().getOperatorSource().getDefaultOperator().getValue();
+        Operator2 oper = (Operator2) MainApplication.getDatabase().getCustomers().getHolder().getValue();
         try {
             oper = MainApplication.getCoreService().getCashier().getOperator();
         } catch (PosOperationException ex) {
@@ -176,7 +176,7 @@ public class FiscalReportCollector implements ConnectionControl {
         boolean countersOnPrinter = true;
         boolean salesOnPrinter = true;
 
-        // readTotalizers returns true when the totals are all zero, so a nonzero part needs
+        // readTotalizers returns true when the totals are all zero, so an all-zero part needs
         // confirmation before it counts as ready.
         countersOnPrinter = !readTotalizers(false);
         if (!countersOnPrinter) {
@@ -194,14 +194,14 @@ public class FiscalReportCollector implements ConnectionControl {
 
     @Override
     public boolean isConnected() throws FiscalReportException {
-        boolean countersEmpty = true;
-        boolean salesEmpty = true;
+        boolean countersNonZero = true;
+        boolean salesNonZero = true;
 
-        countersEmpty = !readTotalizers(false);
-        salesEmpty = !readTotalizers(true);
+        countersNonZero = !readTotalizers(false);
+        salesNonZero = !readTotalizers(true);
 
-        // True only when both the printer and documents parts have all-zero totals.
-        return (countersEmpty && salesEmpty);
+        // True when both parts still have non-zero totals.
+        return (countersNonZero && salesNonZero);
     }
 
     private boolean readTotalizers(boolean documents) throws FiscalReportException {

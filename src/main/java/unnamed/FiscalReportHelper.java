@@ -78,11 +78,11 @@ public class FiscalReportHelper {
 
         PosDataService posDataService = MainApplication.getDatabase().getCustomers();
         // This operator is read but not used; the report takes its operator from the core service.
-        operator = (Operator2) posDataService.getHolder().getOperator();
+        operator = (Operator2) posDataService.getHolder().getValue();
 
         try {
-            loggedOperator = MainApplication.getCoreService().getHolder().getOperator();
-        } catch (ReceiptException3 receiptException3) {
+            loggedOperator = MainApplication.getCoreService().getCashier().getOperator();
+        } catch (PosOperationException posOperationException) {
             throw new Exception("Blad podczas odczytywania danych operatora dla raportu dobowego");
         }
 
@@ -92,7 +92,7 @@ public class FiscalReportHelper {
         valueMap.setIdentifier("OperatorId", loggedOperator.getId());
         valueMap.setTable("FiscalValues", fiscalValues);
         try {
-            receiptEditor.save(valueMap);
+            receiptEditor.saveFiscalReport(valueMap);
         } catch(ShiftException configException5) {
             throw new Exception("Blad podczas zapisu rapotu dobowego", configException5);
         }
@@ -105,7 +105,7 @@ public class FiscalReportHelper {
         JsonObject shiftReportObject = new JsonObject();
 
         try {
-            Value2 currentOperator = MainApplication.getCoreService().getHolder().getOperator().getId();
+            Value2 currentOperator = MainApplication.getCoreService().getCashier().getOperator().getId();
             PosDataService posDataService = MainApplication.getDatabase().getCustomers();
 
             // findPrice is called twice and compared with the closed and open shift statuses.
@@ -115,7 +115,7 @@ public class FiscalReportHelper {
                 SaleDocument2 document = posDataService.findDocument(posDataService.resolveStation(currentOperator), null);
                 SalesReport result = new SalesReport(document);
 
-                shiftReportObject.put("operatorName", result.getHeader().getFirstName() + " " + result.getHeader().getLastName());
+                shiftReportObject.put("operatorName", result.getCashier().getFirstName() + " " + result.getCashier().getLastName());
                 shiftReportObject.put("dateTime", DateFactory.now().format2("dd.MM.yyyy HH:mm"));
                 shiftReportObject.put("ecrNumber", result.getCashierName());
                 shiftReportObject.put("shiftBeginTime", result.getStartTime().format2("yyyy-MM-dd HH:mm:ss"));

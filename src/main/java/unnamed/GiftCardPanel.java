@@ -345,7 +345,7 @@ public class GiftCardPanel
       this.buttons.add(cash);
       
       // One card button per payment method, all bound to the same card key.
-      for (PaymentMethod2 method : MainApplication.getFuelPumpLink().getMethods())
+      for (PaymentMethod2 method : MainApplication.getFuelPumpLink().getPaymentMethods())
       {
         KeyboardButton card = this.dialogFactory.createIconButton(IconRegistry.cardPayment, IconPosition.ICON_ON_LEFT);
         card.setText("Karta płatnicza");

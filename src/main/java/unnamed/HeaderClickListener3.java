@@ -34,16 +34,16 @@ class HeaderClickListener3 extends MouseAdapter {
         int vi = owner.table.columnAtPoint(owner.lastClickPoint);
         switch (mode) {
             case 0:
-                owner.openColumnSelector(vi);
+                owner.showColumnFilter(vi);
                 break;
             case 1:
                 owner.clearColumnFilter(vi);
                 break;
             case 2:
-                owner.openColumnEditor(vi);
+                owner.showItemSelector(vi);
                 break;
             default:
-                owner.openColumnSelector(vi);
+                owner.showColumnFilter(vi);
         }
     }
 }

@@ -1212,7 +1212,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       if (getDocument().getDocumentType() != 1004) {
         return;
       }
-      ReceiptEventHandler lotAllocator = null;
+      LotHandler lotAllocator = null;
       if (externalDelivery) {
         lotAllocator = LotStrategyFactory.forDocument(session, getDocument());
       } else {

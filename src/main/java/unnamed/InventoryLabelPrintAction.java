@@ -14,7 +14,7 @@ class InventoryLabelPrintAction implements CommandHandler {
   public void execute(BaseMainAppFrame context) {
     try {
       EventQueueCallback queue = AppSettings.getAppSettings().createProgressDialog(DeliveryMessages2.getInstance().getString("TVEInventory.Wydruk_Etykiet"), 100, true, false, false, false);
-      owner.printLabels(queue, owner.labelsConfig);
+      owner.printDocument(queue, owner.parentModel);
       owner.refreshDocument();
     }
     catch (FormatException ex) {

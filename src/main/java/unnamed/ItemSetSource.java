@@ -85,10 +85,10 @@ class ItemSetSource implements ItemSelector2 {
                         if (component.getBarcodeFormat().getPrecision() != DecimalPrecision.INTEGRAL) {
                             // towar bez miejsc dziesiętnych: ilość z kodu mnożona przez 1000
                             try {
-                                ProductLookupResult product = MainApplication.getDatabase().getDevice().findByCode(component.getCode())[0];
-                                Receipt8 receipt = MainApplication.getDatabase().getDevice().load(product);
-                                ReceiptSaleCalculator calculator = ReceiptRefundFactory.createSaleEditor(receipt);
-                                if (calculator.getUnit().getDecimalPlaces() == 0) {
+                                Value2 key = MainApplication.getDatabase().getDevice().getKeysByName(component.getCode())[0];
+                                FieldAccessor receipt = MainApplication.getDatabase().getDevice().peekRecord(key);
+                                ReceiptProduct calculator = ReceiptRefundFactory.createSaleEditor(receipt);
+                                if (calculator.getUnit().getPrecision() >= 0) {
                                     quantity = quantity.multiply(TNumbersFactory.THOUSAND);
                                 }
                             } catch (Exception e) {
@@ -96,10 +96,10 @@ class ItemSetSource implements ItemSelector2 {
                                 try {
                                     // The lookup is retried with leading zeros stripped, but a
                                     // single "0" is kept by the (?!$) lookahead.
-                                    ProductLookupResult product = MainApplication.getDatabase().getDevice().findByCode(component.getPaddedCode().replaceFirst("^0+(?!$)", ""))[0];
-                                    Receipt8 receipt = MainApplication.getDatabase().getDevice().load(product);
-                                    ReceiptSaleCalculator calculator = ReceiptRefundFactory.createSaleEditor(receipt);
-                                    if (calculator.getUnit().getDecimalPlaces() == 0) {
+                                    Value2 key = MainApplication.getDatabase().getDevice().getKeysByName(component.getValue().replaceFirst("^0+(?!$)", ""))[0];
+                                    FieldAccessor receipt = MainApplication.getDatabase().getDevice().peekRecord(key);
+                                    ReceiptProduct calculator = ReceiptRefundFactory.createSaleEditor(receipt);
+                                    if (calculator.getUnit().getPrecision() >= 0) {
                                         quantity = quantity.multiply(TNumbersFactory.THOUSAND);
                                     }
                                 } catch (Exception e1) {

@@ -237,11 +237,11 @@ public class LabelPrintPanel implements WindowHandle {
         JPanel panel2 = new JPanel(new SpringLayout());
 
         try {
-            // A document failure is rethrown as ProcessingException, leaving the save and cancel
+            // A document or item read failure is rethrown as ProcessingException, leaving the save and cancel
             // buttons already added.
             tableModel = new DeliveryLabelTableModel(this, labelSource);
             table = new JTable(tableModel);
-        } catch (DocumentException ex) {
+        } catch (DataException ex) {
             ex.printStackTrace();
             throw new ProcessingException(ex.getLocalizedMessage(), ex);
         }

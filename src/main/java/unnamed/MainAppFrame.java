@@ -1073,10 +1073,6 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         unavailable("printDocument");
     }
 
-    public void printPayInOut(Value2 arg0) {
-        unavailable("printPayInOut");
-    }
-
     public void processReceipt(KitchenLine2 arg0, EventQueueCallback arg1) {
         unavailable("processReceipt");
     }

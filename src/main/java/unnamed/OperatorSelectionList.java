@@ -67,7 +67,7 @@ public class OperatorSelectionList extends AbstractSelectionList {
             if (MainApplication.getAppMode() == ProgramEdition.PcPos7
                     || MainApplication.getAppMode() == ProgramEdition.PcPos7Petrol
                     || MainApplication.getAppMode() == ProgramEdition.PcPos7Gastronom) {
-                data = MainApplication.getDatabase().getOperatorStore().getOperators();
+                data = MainApplication.getDatabase().getPrinterQueue().buildAll();
             } else {
                 data = ServiceHolder.getService().getOperators();
             }

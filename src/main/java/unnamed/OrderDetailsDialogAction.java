@@ -13,7 +13,7 @@ class OrderDetailsDialogAction implements CommandHandler {
 		ExtraTextsPanel extratextspanel = null;
 		// Texts are editable only when the document is not a lot type document.
 		if (owner.getDocument().getDocumentType() == 33
-				&& owner.getDocument().getReceiptClass() == 0)
+				&& owner.getDocument().getExtType() == 0)
 			extratextspanel = new ExtraTextsPanel(owner.getDocument()
 					.getTexts(), !owner.isLotTypeDocument(),
 					owner.session, new String[] { "Forma p\u0142atno\u015Bci",

@@ -20,7 +20,7 @@ class OrderStatusChooser implements SelectableItems {
     }
     boolean go = false;
     // The index points into the list for the current status, the same list getLines shows.
-    int selCode = owner.getDocument().getStatusModel().getAvailableStatuses(owner.counter)[index].getCode();
+    int selCode = owner.getDocument().createDocumentStrategy().getItemsByIndex(owner.counter)[index].getCode();
     if (owner.counter != -1 && owner.counter == selCode) {
       go = true;
     }
@@ -62,7 +62,7 @@ class OrderStatusChooser implements SelectableItems {
 
   @Override
   public String[] getLines() {
-    NamedIntValue[] nintval = owner.getDocument().getStatusModel().getAvailableStatuses(owner.counter);
+    NamedIntValue[] nintval = owner.getDocument().createDocumentStrategy().getItemsByIndex(owner.counter);
     String[] result = new String[nintval.length];
     for (int i = 0; i < nintval.length; i++) {
       result[i] = nintval[i].getLabel();

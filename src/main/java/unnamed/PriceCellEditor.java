@@ -134,11 +134,11 @@ public class PriceCellEditor extends AbstractCellEditor implements TableCellEdit
     private JTextField configureEditor( Object value, boolean isSelected, DocumentItem item, ReceiptState receipt ) {
         try {
             int[] allowedDecimals = new int[0];
-            boolean isDocumentLocked = receipt.isLocked();
+            boolean isDocumentLocked = receipt.isReadOnly();
             boolean allowNegativeValues = false;
             boolean allowZero = false;
             boolean allowAll = false;
-            boolean allowTaxIncluded = receipt.isTaxIncluded();
+            boolean allowTaxIncluded = receipt.isGrossPrices();
 
             // Without a positive price list, every flag keeps its restrictive default and
             // allowedDecimals stays empty.

@@ -144,7 +144,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		toolbar.register( "Anuluj", new CancelNewFormulaDocumentAction( this ) );
 		toolbar.register( "DataWystawienia", new ClickFormulaButtonAction( this ) );
 		toolbar.register( "Wydruk", new PrepareTransferDocumentAction( this ) );
-		toolbar.register( "Zamknij", new CloseDocumentAction( this ) );
+		toolbar.register( "Zamknij", new FinishFormulaDocumentAction( this ) );
 		toolbar.register( "UsunPozycje", new MoveRowAction2( this ) );
 		toolbar.register( "WydrukEtykiet", new PrintDeliveryLabelsAction2( this ) );
 		toolbar.register( "WymusWydrukEtykiet", new PrintExternalDeliveryAction( this ) );

@@ -17,7 +17,7 @@ class PrintDeliveryLabelsAction2 implements CommandHandler {
 			}
 			EventQueueCallback callback = AppSettings.getAppSettings().createProgressDialog( DeliveryMessages2.getInstance().getString( "TVEExternalDeliveryCorrection.Wystawienie_dokumentu_dostawy" ), 100, true, false, false, false );
 			// The labels print after the progress run returns.
-			owner.runProgress( callback, owner.mainFrame );
+			owner.reloadDocument( callback );
 			owner.printLabelBuffer();
 		} catch( FormatException ex ) {
 			owner.session.showInfo( DeliveryMessages2.getInstance().getString( "TVEExternalDeliveryCorrection.Blad_podczas_wydruku_etykiet" ), ex.getLocalizedMessage() );

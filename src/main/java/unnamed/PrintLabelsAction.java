@@ -24,7 +24,7 @@ class PrintLabelsAction implements CommandHandler {
 											"TVEInternalDelivery.Wystawienie_dokumentu_dostawy"),
 							100, true, false, false, false);
 
-			owner.printLabels(labelCallback, owner.parentFrame);
+			owner.printDocument(labelCallback, owner.parentModel);
 			owner.refreshDocument();
 		} catch (FormatException exception) {
 			owner.session.showInfo(DeliveryMessages2.getInstance().getString(

@@ -179,7 +179,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 				PosDocumentType.PRZESUNIECIE_TOAWRU_PRZECENIONEGO 
 				);
 		
-		ReceiptEventHandler lotStrategy = null;
+		LotHandler lotStrategy = null;
 		// FIFO lot handling only in debug mode, matching the lot lookup in transferByBarcode.
 		if( debug ) lotStrategy = LotStrategyFactory.createFifoStrategy( host, dokument );
 		else lotStrategy = LotStrategyFactory.createNoLotStrategy();

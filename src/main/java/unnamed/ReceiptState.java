@@ -84,4 +84,9 @@ public interface ReceiptState {
 	 * the editors then show and take the brutto price columns.
 	 */
 	boolean isGrossPrices();
+
+	/**
+	 * True when the retail (sale) price columns are gross: the "W cenach sprzedaży brutto" header.
+	 */
+	boolean isRetailGrossPrices();
 }

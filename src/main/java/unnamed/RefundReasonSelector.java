@@ -28,18 +28,18 @@ class RefundReasonSelector
     public void setIndex(int index)
     {
         if ((index >= 0) && (index < this.reasons.count()))
-            this.context.receipt.setRefundReason(this.reasons.getValue(index));
+            this.context.receipt.setDescription(this.reasons.getValue(index));
     }
 
     @Override
     public void setText(String reason)
     {
-        this.context.receipt.setRefundReason(reason);
+        this.context.receipt.setDescription(reason);
     }
 
     @Override
     public String getText()
     {
-        return this.context.receipt.getRefundReason();
+        return this.context.receipt.getDescription();
     }
 }

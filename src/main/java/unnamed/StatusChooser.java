@@ -71,7 +71,7 @@ class StatusChooser implements SelectableItems{
                 }
             }
             // Any other current status leaves newStatus at -1, so nothing is selected.
-            if (newStatus != -1) owner.statusPanel.getStatusModel().selectStatus(newStatus);
+            if (newStatus != -1) owner.getDocument().createDocumentStrategy().setItemCount(newStatus);
         } catch (Exception ex) {
             ex.printStackTrace();
             owner.session.showInfo(DeliveryMessages2.getInstance().
@@ -92,7 +92,7 @@ class StatusChooser implements SelectableItems{
         // The lines are the labels the status model offers for the current status, in the same
         // order as the indexes mapped above.
         int currentStatus = owner.documentStatus;
-        NamedIntValue[] statuses = owner.statusPanel.getStatusModel().getStatusItems(currentStatus);
+        NamedIntValue[] statuses = owner.getDocument().createDocumentStrategy().getItemsByIndex(currentStatus);
         String[] results = new String[statuses.length];
         for(int i = 0; i < statuses.length; i++){
             results[i] = statuses[i].getLabel();

@@ -115,10 +115,10 @@ class TableEnterKeyAction extends AbstractAction
                      Integer priceColumn;
                      if(toPrice)
                      {
-                        priceColumn = this.form.findColumn(this.form.parentView.isGross()?DocumentColumn.PRICEBRUTTOPURCHASE:DocumentColumn.PRICENETTOPURCHASE);
+                        priceColumn = this.form.findColumn(this.form.parentView.isGrossPrices()?DocumentColumn.PRICEBRUTTOPURCHASE:DocumentColumn.PRICENETTOPURCHASE);
                      } else
                      {
-                        priceColumn = this.form.findColumn(this.form.parentView.isGross()?DocumentColumn.PURCHASEBRUTTOVALUE:DocumentColumn.PURCHASENETTOVALUE);
+                        priceColumn = this.form.findColumn(this.form.parentView.isGrossPrices()?DocumentColumn.PURCHASEBRUTTOVALUE:DocumentColumn.PURCHASENETTOVALUE);
                      }
 
                      // If the price or value column is hidden, the selection stays put but the

@@ -29,4 +29,10 @@ public interface TravelDataView
     boolean isComplete();
 
     boolean isStandardVat();
+
+    /** Accepts the entered data and writes it to the current receipt. */
+    void accept();
+
+    /** The user cancelled editing the data. */
+    void cancelChanges();
 }

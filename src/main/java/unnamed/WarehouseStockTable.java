@@ -24,8 +24,8 @@ class WarehouseStockTable extends BaseReportSource {
         try {
             // A failed product lookup is printed and yields an empty subtitle rather than aborting
             // the report.
-            int productId = MainApplication.getDatabase().getDevice().getDictionary().getId(this.owner.product);
-            return "Produkt: " + MainApplication.getDatabase().getDevice().getDictionary().getName(productId);
+            int productId = MainApplication.getDatabase().getDevice().getState().indexOfProduct(this.owner.product);
+            return "Produkt: " + MainApplication.getDatabase().getDevice().getState().getName(productId);
         } catch (ProductQueryException e) {
             e.printStackTrace();
             return "";

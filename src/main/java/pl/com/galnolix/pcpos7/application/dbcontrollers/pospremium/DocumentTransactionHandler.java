@@ -172,7 +172,7 @@ class DocumentTransactionHandler implements PremiumController
   }
 
   @Override
-  public FieldAccessor mergeRecords( FieldAccessor record, FieldAccessor record1, DocumentType dt, Value2 location, Value2 editor, boolean locked ) throws DetailedException, SqlParseException, DatabaseException
+  public FieldAccessor mergeRecords( FieldAccessor record, FieldAccessor record1, DocumentType dt, Value2 location, Value2 editor, boolean locked ) throws DetailedException, SqlParseException, DatabaseException, DbException, DataException, ConnectionException
   {
     return ReceiptDocumentBuilder.insertWithPayIn( record, record1, dt, provider.load(), sourceName, location, editor, locked );
   }
@@ -347,7 +347,7 @@ class DocumentTransactionHandler implements PremiumController
   }
 
   @Override
-  public int exportItemDefault( DocumentType7 dt7, int posId, CalendarDate date ) throws DetailedException, DatabaseException
+  public int exportItemDefault( DocumentType7 dt7, int posId, CalendarDate date ) throws DetailedException, DatabaseException, DataException
   {
     try
     {

@@ -9,6 +9,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import unnamed.CalendarDate;
 import unnamed.DbConnection;
 import unnamed.DatabaseException;
+import unnamed.ConnectionException;
 import unnamed.DetailedException;
 import unnamed.DocumentRef;
 import unnamed.DocumentType7;
@@ -41,7 +42,7 @@ public interface PremiumController
      * other record operations.
      */
     public FieldAccessor mergeRecords(FieldAccessor model, FieldAccessor r1, DocumentType t, Value2 oldKey, Value2 newKey, boolean forceInsert)
-            throws DetailedException, SqlParseException, DatabaseException, DbException;
+            throws DetailedException, SqlParseException, DatabaseException, DbException, DataException, ConnectionException;
     
     public FieldAccessor insertRecord(FieldAccessor model, Value2 oldKey, Value2 newKey, boolean forceInsert) throws DetailedException;
     
@@ -66,7 +67,7 @@ public interface PremiumController
      */
     public int exportItem(DocumentType7 type, int id, CalendarDate cal, boolean del,boolean free) throws DetailedException, DataException;
     
-    public int exportItemDefault(DocumentType7 type, int id, CalendarDate cal) throws DetailedException, DatabaseException;
+    public int exportItemDefault(DocumentType7 type, int id, CalendarDate cal) throws DetailedException, DatabaseException, DataException;
     
     public void setItemValue(DocumentType7 type, int id, CalendarDate cal, int plu) throws DetailedException, DataException, DbException;
     

@@ -301,7 +301,7 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public FieldAccessor mergeRecords(FieldAccessor srcRecord, FieldAccessor dstRecord, DocumentType documentType, Value2 registerId, Value2 userId, boolean print) throws DetailedException, DbException, DatabaseException {
+    public FieldAccessor mergeRecords(FieldAccessor srcRecord, FieldAccessor dstRecord, DocumentType documentType, Value2 registerId, Value2 userId, boolean print) throws DetailedException, DbException, DatabaseException, DataException, ConnectionException {
         return ReceiptDocumentBuilder.insertWithPayIn(srcRecord, dstRecord, documentType, dbProvider.load(), deviceName, registerId, userId, print);
     }
 
@@ -313,7 +313,7 @@ public class PremiumDocumentActivator
             rv = ReceiptDocumentBuilder.insertReleaseDocument(dstRecord, dbProvider.load(), deviceName, registerId, userId, print);
         } catch (DbException ex) {
             throw new DetailedException(ex.getMessage(), ex);
-        } catch (ConnectionException ex) {
+        } catch (ConnectionException | DataException ex) {
             throw new DetailedException(ex.getMessage(), ex);
         }
         return rv;
@@ -491,7 +491,7 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public int exportItem(DocumentType7 documentType, int posId, CalendarDate date, boolean asProduct, boolean offlineFiscalization) throws DetailedException {
+    public int exportItem(DocumentType7 documentType, int posId, CalendarDate date, boolean asProduct, boolean offlineFiscalization) throws DetailedException, DataException {
         try {
             // The handler supplies the counter only when it exists, and then only in one of two
             // cases. In PELNA mode it covers every type. In BEZ_PARAGONOW mode it covers every
@@ -515,7 +515,7 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public int exportItemDefault(DocumentType7 documentType, int posId, CalendarDate date) throws DetailedException {
+    public int exportItemDefault(DocumentType7 documentType, int posId, CalendarDate date) throws DetailedException, DatabaseException, DataException {
         try {
             // Same rule as in exportItem, but without the offline-formula exception.
             if (stockHandler != null && (receiptMode == RemoteCounterMode.PELNA
