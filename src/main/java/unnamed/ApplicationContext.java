@@ -1388,7 +1388,7 @@ public class ApplicationContext {
         return alphaKeypadDialog.getSearchText();
     }
 
-    PaymentSection createCurrencyDialog(PosWindow dialogHost, CurrencyScope currencyScope, boolean ocj,boolean onlyForSt81OrStp) throws ShiftException {
+    PaymentSection createCurrencyDialog(PosWindow dialogHost, CurrencyScope currencyScope, boolean ocj,boolean onlyForSt81OrStp) {
 
         final ReceiptHolder cs;
         final CurrencyOption vco;

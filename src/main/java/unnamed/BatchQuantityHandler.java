@@ -15,11 +15,11 @@ public class BatchQuantityHandler implements ReceiptChangeListener
   }
 
   @Override
-  public void applyQuantity(DocumentItem item, INumber quantity) throws DocumentException, ShiftException, ReceiptException2
+  public void applyQuantity(DocumentItem item, INumber quantity) throws DocumentException, ShiftException, ReceiptException2, DataException
   {
     // Only batch-tracked items whose lot is editable get lot handling; every item still gets a
     // refresh.
-    if (item.getEditor().getItemInfo().isDeleted() && owner.isLotEditable(item))
+    if (item.getEditor().getItemInfo().isDeleted() && owner.ensureDeliveryPeriod(item))
     {
 
       // Takes the first lot only; an item with no lots fails on the index.
@@ -54,7 +54,7 @@ public class BatchQuantityHandler implements ReceiptChangeListener
       item.setMinimum(TNumbersFactory.ZERO);
       item.setActive(true);
     }
-    if (item.getEditor().getItemInfo().isDeleted() && owner.isLotEditable(item))
+    if (item.getEditor().getItemInfo().isDeleted() && owner.ensureDeliveryPeriod(item))
     {
       // Single-lot path only when the pack size equals the reference count; otherwise lot quantity
       // is computed.

@@ -35,7 +35,7 @@ class CashierShiftCloseHandler implements Shift {
 	}
 
 	@Override
-	public PaymentSection getPaymentSection() throws ShiftException {
+	public PaymentSection getPaymentSection() {
 		boolean withCount = ApplicationContext.getSettings().isCashCountEnabled();
 
 		if (!ApplicationContext.getSettings().isCashDrawerMode()) {

@@ -343,7 +343,7 @@ class CouponDialog implements WindowHandle, TrackDataListener, MatchPredicate {
 							if (!definition.getKeys().contains(dnum))       		
 								throw new FlaggedException("Nie można zrealizować bonu w dniu dzisiejszym.", false);
 
-							PaymentValue pretest = polint.validateVoucher(new LoyaltyTransInfoAdapter((ReceiptEditor2) receiptContext), receiptContext.getTransaction(), delvoc);
+							PaymentValue pretest = polint.applyAmount(new LoyaltyTransInfoAdapter((ReceiptEditor2) receiptContext), receiptContext.getTransaction(), delvoc);
 
 							if (pretest != null) {
 								if (pretest.isValid()) {

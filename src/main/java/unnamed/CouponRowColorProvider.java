@@ -12,7 +12,7 @@ class CouponRowColorProvider implements RowColorProvider5 {
 	@Override
 	public Color foregroundColor(int row, boolean isSelected, boolean hasFocus) {
 		// Invalid coupons are drawn in red; row must index the current coupons array.
-		if (owner.coupons[row].getDetails().isValid())		return Color.BLACK;
+		if (owner.coupons[row].getTransaction().isActive())		return Color.BLACK;
 		else									return Color.RED;
 	}
 

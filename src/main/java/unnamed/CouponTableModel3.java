@@ -43,15 +43,15 @@ class CouponTableModel3 extends AbstractTableModel {
 	public Object getValueAt(int row, int col) {
 		switch (col) {
 		case 0:
-			return owner.coupons[row].getDetails().getCode();
+			return owner.coupons[row].getTransaction().getCode();
 		case 1:
-			return owner.coupons[row].getDetails().getStatus();
+			return owner.coupons[row].getTransaction().getStatus();
 		case 2:
 			// Invalid coupons show "-" instead of a value.
-			if (!owner.coupons[row].getDetails().isValid())
+			if (!owner.coupons[row].getTransaction().isActive())
 				return "-";
 			else
-				return owner.coupons[row].getDetails().getValue().toStringFormatted("0.00");
+				return owner.coupons[row].getTransaction().getAmount().toStringFormatted("0.00");
 		}
 		// Reached only for column indexes outside 0 to 2.
 		return "?";

@@ -17,7 +17,7 @@ public interface DataRecord {
 	 * Czy rekord posiada to pole
 	 * @param fieldName
 	 */
-	public boolean hasField(String fieldName) throws DataException2, ShiftException;
+	public boolean hasField(String fieldName);
 
 	/**
 	 * Ogólny dostęp do pola
@@ -40,7 +40,7 @@ public interface DataRecord {
 	/**
 	 * Returns the field as a Value2 identifier.
 	 */
-	public Value2 getIdentifier(int index, String fieldName) throws DataException, ShiftException;
+	public Value2 getIdentifier(int index, String fieldName) throws DataException;
 
 	public Integer getInteger(int index, String fieldName) throws DataException;
 

@@ -72,6 +72,8 @@ public interface DeliveryDocument extends ReceiptState {
 
    void setLocked(boolean locked);
 
+   boolean isLocked();
+
    void setPriceLevel(int priceLevel);
 
    boolean isReadOnly();

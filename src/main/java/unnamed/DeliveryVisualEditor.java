@@ -308,7 +308,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         columnSpecs = new ColumnDescriptor[list.size()];
         columnSpecs = (ColumnDescriptor[]) list.toArray(columnSpecs);
         autoCloseOnSave = enabledCheck.isEnabled();
-        dataSource = new CommentItems(this);
+        dataSource = new CommentListModel(this);
         lotMode = MainApplication.getDatabase().getConfig().isDebug();
 
         if (parentView.getDocumentType() == 1003 || parentView.getDocumentType() == 1012) {
@@ -925,7 +925,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         getDocument().save();
 
         frame.setTitle(getTitle());
-        setDocumentPrefix(documentPrefix + getTitle());
+        setTitleText(documentPrefix + getTitle());
 
         if (!saving) {
             session.showMessage("", DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Dokument_zostal_zapisany"));

@@ -92,7 +92,7 @@ public abstract class DocumentListAdapter implements Processor
 
     @Override
 	public Value2 getIdentifier( int index, String fld )
-        throws DataException, ShiftException
+        throws DataException
     {
         return delegate.getIdentifier( index, fld );
     }
@@ -126,7 +126,7 @@ public abstract class DocumentListAdapter implements Processor
     }
 
     @Override
-	public boolean hasField( String fld ) throws DataException2, ShiftException
+	public boolean hasField( String fld )
     {
         return delegate.hasField( fld );
     }

@@ -148,7 +148,7 @@ public class DocumentListBase implements Processor
      }
 
      @Override
-     public Value2 getIdentifier( int row, String column ) throws DataException, ShiftException
+     public Value2 getIdentifier( int row, String column ) throws DataException
      {
           return documentSource.getIdentifier( row, column );
      }
@@ -178,7 +178,7 @@ public class DocumentListBase implements Processor
      }
 
      @Override
-     public boolean hasField( String fieldName ) throws DataException2, ShiftException
+     public boolean hasField( String fieldName )
      {
           return documentSource.hasField( fieldName );
      }

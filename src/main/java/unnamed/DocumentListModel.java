@@ -73,7 +73,7 @@ public class DocumentListModel implements Processor {
     }
 
     @Override
-    public Value2 getIdentifier(int i, String field) throws DataException, ShiftException {
+    public Value2 getIdentifier(int i, String field) throws DataException {
         return documents.getIdentifier(i, field);
     }
 
@@ -88,7 +88,7 @@ public class DocumentListModel implements Processor {
     }
 
     @Override
-    public boolean hasField(String subject) throws DataException2, ShiftException {
+    public boolean hasField(String subject) {
         return documents.hasField(subject);
     }
 

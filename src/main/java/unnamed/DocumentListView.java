@@ -187,7 +187,7 @@ class DocumentListView extends AbstractDocumentType {
 			try {
 				Value2 docId = source.getIdentifier(row, "DocId");
 				dialog.reprintWZ(this.context, docId, 0);
-			} catch (DataException | ShiftException e) {
+			} catch (DataException e) {
 				e.printStackTrace();
 			}
 			break;

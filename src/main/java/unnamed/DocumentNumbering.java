@@ -6,7 +6,7 @@ package unnamed;
  */
 public interface DocumentNumbering
 {
-  InvoiceCounter getItems() throws DocumentException;
+  InvoiceCounter getItems();
 
   void select(int index);
 

@@ -58,7 +58,7 @@ public class DocumentResultSet implements Processor {
     }
 
     @Override
-    public Value2 getIdentifier(int i, String name) throws DataException, ShiftException {
+    public Value2 getIdentifier(int i, String name) throws DataException {
         return result.getIdentifier(i, name);
     }
 
@@ -86,7 +86,7 @@ public class DocumentResultSet implements Processor {
     }
 
     @Override
-    public boolean hasField(String name) throws DataException2, ShiftException {
+    public boolean hasField(String name) {
         return result.hasField(name);
     }
 

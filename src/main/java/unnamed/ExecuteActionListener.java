@@ -14,10 +14,10 @@ class ExecuteActionListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // Both failures are only printed, so the user sees nothing.
         try {
-            owner.isCostVisible();
+            owner.showOriginalDocuments();
         } catch (DbException ex) {
             ex.printStackTrace();
-        } catch (DocumentException ex) {
+        } catch (DataException ex) {
             ex.printStackTrace();
         }
     }

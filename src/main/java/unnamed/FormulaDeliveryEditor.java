@@ -852,8 +852,8 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 	@Override
 	protected boolean isDocumentOpen() {
 
-		// The document counts as open only when editable and in lot mode.
-		if (isReadOnly() == false &&
+		// The document counts as open only when not in editable mode and in lot mode.
+		if (isEditableMode() == false &&
 				lotMode == true)
 			return true;
 		else
@@ -880,7 +880,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 
 		// An existing quantity handler on the document is reused; a new one is created only when
 		// none is set and then stored, so all rows share one handler.
-		ReceiptEventHandler mainHandler = getDocument().getLotHandler();
+		LotHandler mainHandler = getDocument().getLotHandler();
 		if (lotMode == true) {
 
 			if (mainHandler == null)

@@ -21,7 +21,7 @@ class IndexActionListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         if (owner.itemLoader != null) {
-            owner.itemLoader.select(index);
+            owner.itemLoader.setCurrency(index);
             owner.refreshLimitedPanels();
             owner.infoPanel.revalidate();
             owner.infoPanel.repaint();

@@ -1206,7 +1206,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
      * built for this document, and internal ones a general one.
      */
     private void getCurrentProduct() {
-      if (!getDocument().isOpen()) {
+      if (!getDocument().canEdit()) {
         return;
       }
       if (getDocument().getDocumentType() != 1004) {
@@ -1214,9 +1214,9 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       }
       LotHandler lotAllocator = null;
       if (externalDelivery) {
-        lotAllocator = LotStrategyFactory.forDocument(session, getDocument());
+        lotAllocator = LotStrategyFactory.createAltStrategy(session, getDocument());
       } else {
-        lotAllocator = LotStrategyFactory.create(session, false);
+        lotAllocator = LotStrategyFactory.createFlagStrategy(session, false);
       }
       getDocument().setLotHandler(lotAllocator);
     }

@@ -1583,7 +1583,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	protected void attachListeners(DocumentItem rowModel) throws DocumentException
 	{
 
-		ReceiptEventHandler lotHandler = null;
+		LotHandler lotHandler = null;
 		if (this.parentDocument != null)
 		{
 			if (lotMode)

@@ -66,13 +66,13 @@ class LotAllocator implements ReceiptEventHandler{
 					
 					if(cost == CostingMethod.FIFO){}
 					
-					// lots whose comment matches the item's go first
+					// lots whose code matches the item's comment go first
 					if(item_out.getUnitOfMeasure().getAutoRelease()){																							
 						ArrayList<Lot2> list1 = new ArrayList<Lot2>();
 						ArrayList<Lot2> list2 = new ArrayList<Lot2>();
 						
 						for(int i = 0; i < lots.length; i++){
-							if(lots[i].getComment().equalsIgnoreCase(item_out.getComment())) list1.add(lots[i]);
+							if(lots[i].getCode().equalsIgnoreCase(item_out.getComment())) list1.add(lots[i]);
 							else list2.add(lots[i]);
 						}					
 						
@@ -131,13 +131,13 @@ class LotAllocator implements ReceiptEventHandler{
 					
 					if(cost == CostingMethod.FIFO){}
 					
-					// lots whose comment matches the item's go first
+					// lots whose code matches the item's comment go first
 					if(item_in.getUnitOfMeasure().getAutoRelease()){																							
 						ArrayList<Lot2> list1 = new ArrayList<Lot2>();
 						ArrayList<Lot2> list2 = new ArrayList<Lot2>();
 						
 						for(int i = 0; i < lots.length; i++){
-							if(lots[i].getComment().equalsIgnoreCase(item_in.getComment())) list1.add(lots[i]);
+							if(lots[i].getCode().equalsIgnoreCase(item_in.getComment())) list1.add(lots[i]);
 							else list2.add(lots[i]);
 						}					
 						
@@ -198,11 +198,11 @@ class LotAllocator implements ReceiptEventHandler{
 					left[i].renewLotId(); // drop lot id
 					
 					if(lots[i].getLotId() != null && !lots[i].getLotId().isNull()){							
-						String expend = lots[i].getComment();
+						String expend = lots[i].getCode();
 						INumber inventory = lots[i].getUnitPrice();
 						
 						// The lookup key is the target's product, its purchase price, the source
-						// lot's comment and the source lot's unit price. With no match the copy
+						// lot's code and the source lot's unit price. With no match the copy
 						// stays unlinked.
 						INumber quantity = item_in.getPriceData().getPurchasePrice();
 						Value2 product = item_in.getItemInfo().getProductId();

@@ -406,7 +406,7 @@ public class MarkdownTransferPanel implements WindowHandle {
                 this.sourceItem.setActive(true);
 
                 try {
-                    this.ctx.getLotHandler().onValueEntered(this.targetItem, this.quantityField.getNumber());
+                    this.ctx.getLotHandler().applyQuantity(this.targetItem, this.quantityField.getNumber());
                     INumber price = this.priceInput.getNumber();
                     if (this.ctx.isGrossPrices()) {
                         this.targetItem.setGrossPrice(price);
@@ -516,7 +516,7 @@ public class MarkdownTransferPanel implements WindowHandle {
                             this.targetItem.setGrossPrice(brutto);
                         }
 
-                        this.ctx.getLotHandler().onValueEntered(this.targetItem, this.quantityField.getNumber());
+                        this.ctx.getLotHandler().applyQuantity(this.targetItem, this.quantityField.getNumber());
                         this.targetItem.setActive(true);
                         break;
                     }

@@ -18,7 +18,7 @@ class NonZeroQuantityColorProvider implements CellColorProvider {
             if (owner.documentHolder.getItems().getItem(row).getConversion().round(2).isZero()) {
                 return null;
             } else {
-                return owner.getHighlightColor(true);
+                return owner.formatRowColor(true);
             }
         } catch (DocumentException e) {
             // On a lookup error the cell falls back to the default colour.

@@ -373,7 +373,7 @@ public class PaymentDialog implements DialogContent
             // Comment widgets exist only when editable; otherwise commentField and commentSource
             // stay null and the comment stays empty, so a required comment then always blocks
             // saving.
-            commentList = commentStore.getComments();
+            commentList = commentStore.getItems();
             commentSource = new CommentProvider(this);
             commentButton = messenger.createButton( IconRegistry.COMMENT, IconPosition.ICON_ON_TOP );
             commentButton.setText( Translations.getInstance().getString( "TVEReceiptRefund.Komentarz" ) );

@@ -47,7 +47,7 @@ class PaymentDocumentListAction extends InvoiceListSelectionAccepter {
 		try {
 			Value2 receiptId = getCategory().getIdentifier(index,
 					"receiptId");
-			owner.printPayInOut(receiptId);
+			owner.printDocument(receiptId);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -31,7 +31,7 @@ class PaymentMethodChangeListener implements ActionListener {
                                 "Forma płatności nie może zostać zmieniona", // $NON-NLS-1$
                                 "Nie można zmienić formy płatności za Fakture VAT na kartę płatniczą."); // $NON-NLS-1$
 
-                        owner.isCostVisible();
+                        owner.aN();
 
                         // Returns before the payment term is updated.
                         return;

@@ -24,7 +24,7 @@ class PaymentsListGenerator implements Runnable {
             StringUtils.sleep(5000);
             PaymentsXmlWriter writer = new PaymentsXmlWriter(config.configDir);
 
-            boolean shiftOpened = MainApplication.getSessionManager().isSessionActive();
+            boolean shiftOpened = MainApplication.getSessionManager().isMultipleCardPaymentServices();
             PaymentMethod2[] cards = MainApplication.getFuelPumpLink().getPaymentMethods();
             Service2[] externalPayments = MainApplication.getCouponPaymentServices().getServices();
 

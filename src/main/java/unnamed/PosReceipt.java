@@ -57,7 +57,7 @@ public class PosReceipt {
         this.remark = remark;
 
         // pobierz formy płatności z FA i konfiguracji
-        boolean sessionFlag = MainApplication.getSessionManager().isSessionFlagSet();
+        boolean sessionFlag = MainApplication.getSessionManager().isMultipleCardPaymentServices();
         PaymentMethod2[] methods = MainApplication.getFuelPumpLink().getPaymentMethods();
         Service2[] services = MainApplication.getCouponPaymentServices().getServices();
         // On PhoneException paymentForms stays null, and findPaymentForm will then fail with the

@@ -638,7 +638,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 			outgoingItem.setActive( true );
 			
 			//  ustawiamy ilosc pozycji przychodowej
-			this.getDocument().getLotHandler().onValueEntered(incomingItem,vatItem.getQuantity());
+			this.getDocument().getLotHandler().applyQuantity(incomingItem,vatItem.getQuantity());
 
 			// ustawiamy nowa cene katalogowa
 			incomingItem.setNetPrice(incomingItem.getEditor().getItemInfo().getSerialInfo().toNet( vatItem.getValue()));

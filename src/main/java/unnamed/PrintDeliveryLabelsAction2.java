@@ -16,9 +16,8 @@ class PrintDeliveryLabelsAction2 implements CommandHandler {
 				throw (FormatException)null;
 			}
 			EventQueueCallback callback = AppSettings.getAppSettings().createProgressDialog( DeliveryMessages2.getInstance().getString( "TVEExternalDeliveryCorrection.Wystawienie_dokumentu_dostawy" ), 100, true, false, false, false );
-			// The labels print after the progress run returns.
-			owner.reloadDocument( callback );
-			owner.printLabelBuffer();
+			// The labels print after the document, as in the other label actions.
+			owner.printDocument( callback, owner.parentModel );
 		} catch( FormatException ex ) {
 			owner.session.showInfo( DeliveryMessages2.getInstance().getString( "TVEExternalDeliveryCorrection.Blad_podczas_wydruku_etykiet" ), ex.getLocalizedMessage() );
 			ex.printStackTrace();

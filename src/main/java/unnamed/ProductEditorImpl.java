@@ -81,7 +81,7 @@ public class ProductEditorImpl implements Sale {
 	{
 		// Read-only state is taken from the repository once, at construction, and is what isNew
 		// reports.
-		this.readOnly = productRepository.isLocked();
+		this.readOnly = productRepository.isReady();
 		// The editor works on a copy, so changes made before save leave the caller's item
 		// untouched.
 		this.product = item.copy(true);

@@ -806,7 +806,7 @@ public class ReceiptRefundFactory {
         }
     }
 
-    public static ItemSource2 wrapHandler(ReceiptHolder handler) throws ShiftException {
+    public static ItemSource2 wrapHandler(ReceiptHolder handler) {
 		return new ShiftCloseReportAdapter(handler);
 	}
 

@@ -599,7 +599,7 @@ public class ReceiptSession {
                         ep.setMultiplier(this.currentItem.getQuantity());
                     }
 
-                    ep.setValue(weightableItem.formatWithWeight(this.currentItem.getTotal(), this.currentItem.getQuantity()));
+                    ep.setCode(weightableItem.formatWithWeight(this.currentItem.getTotal(), this.currentItem.getQuantity()));
                     return ep;
                 } else {
                     throw new ReceiptEditingException(ReceiptError.ITEM_NOT_FOUND);

@@ -13,14 +13,14 @@ public class ShiftCloseReportAdapter implements ItemSource2 {
      * Creates a payment report and copies each source payment value onto the report line of the
      * same currency and payment form.
      */
-    ShiftCloseReportAdapter(ReceiptHolder source) throws ShiftException {
+    ShiftCloseReportAdapter(ReceiptHolder source) {
         this.source = source;
         try {
             // If this fails, report stays null and the loop below throws a null pointer error,
             // which is caught and only traced.
             report = new ReceiptPayments(this.source, false, false, null);
         }
-        catch (ReceiptEditingException e1) {
+        catch (ReceiptEditingException | ShiftException e1) {
             e1.printStackTrace();
         }
 

@@ -145,6 +145,7 @@ public interface ShiftReport {
     public INumber getTotalCashIn();
     public INumber getTotalOtherIn();
     public INumber getTotalCashOut();
+    public INumber getOtherPayOutsTotal();
     public INumber getTotalCash();
     public INumber getTotalCashInForBill();
     public INumber getTotalChange();

@@ -273,6 +273,12 @@ implements ShiftReport {
   public INumber getTotalCashOut() { return TNumbersFactory.createNumber(totalCashOut); }
 
   /**
+  Zwraca łączna wartość pozostalych wypłat
+ */
+   @Override
+  public INumber getOtherPayOutsTotal() { return TNumbersFactory.ZERO; }
+
+  /**
   Powraca łączna wartość gotówki
  */
   @Override
