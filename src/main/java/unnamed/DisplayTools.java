@@ -17,7 +17,7 @@ final class DisplayTools {
 	 * An empty line that clears the given row before it is written.
 	 */
 	static DisplayLine clearRow(int lineIndex) {
-		return new DisplayLine("", TextAlign.LEFT, lineIndex, true);
+		return createLine("", TextAlign.LEFT, lineIndex, true);
 	}
 
 	static CustomerDisplay wrap(Display2 device) {

@@ -62,12 +62,4 @@ public class OperatorInfo implements Cashier{
     return description;
   }
   
-  public String getDescription(){
-    return description;
-  }
-  
-  public String getType(){
-    return type;
-  }
-  
 }
