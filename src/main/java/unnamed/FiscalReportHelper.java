@@ -115,7 +115,7 @@ public class FiscalReportHelper {
                 SaleDocument2 document = posDataService.findDocument(posDataService.resolveStation(currentOperator), null);
                 SalesReport result = new SalesReport(document);
 
-                shiftReportObject.put("operatorName", result.getCashier().getFirstName() + " " + result.getCashier().getLastName());
+                shiftReportObject.put("operatorName", result.getCashier().getSubtitle() + " " + result.getCashier().getFooter());
                 shiftReportObject.put("dateTime", DateFactory.now().format2("dd.MM.yyyy HH:mm"));
                 shiftReportObject.put("ecrNumber", result.getCashierName());
                 shiftReportObject.put("shiftBeginTime", result.getStartTime().format2("yyyy-MM-dd HH:mm:ss"));

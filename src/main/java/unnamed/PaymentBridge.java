@@ -1954,4 +1954,17 @@ class PaymentBridge implements ReceiptEditor4 {
             throw new ShiftException("Bład podczas sprawdzania istnienia dokumentów z przed daty", ex);
         }
     }
+
+    @Override
+    public void saveFiscalReport(FieldAccessor report) throws ShiftException {
+        try {
+            store.persist(report);
+        } catch (DetailedException ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu raportu dobowego", ex);
+            throw new ShiftException("Błąd podczas zapisu raportu dobowego", ex);
+        } catch (CauseWrappedException ex) {
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu raportu dobowego", ex);
+            throw new ShiftException("Błąd podczas zapisu raportu dobowego", ex);
+        }
+    }
 }

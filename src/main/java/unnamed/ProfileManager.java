@@ -38,7 +38,7 @@ public class ProfileManager implements ReceiptExporter {
     private String[] posIds;
     private CashierContext userRepo;
     /**
-     * Cache for getProfiles; null means not loaded, and each reload replaces it.
+     * Cache for getReceipts; null means not loaded, and each reload replaces it.
      */
     ArrayList profiles = null;
 
@@ -62,7 +62,7 @@ public class ProfileManager implements ReceiptExporter {
     }
 
     @Override
-    public Receipt2[] getProfiles() throws DataException {
+    public Receipt2[] getReceipts() {
 
         // Serves the cached list without touching storage; set profiles to null to force a reload.
         if (profiles != null) {
@@ -70,12 +70,12 @@ public class ProfileManager implements ReceiptExporter {
             return (Receipt2[]) profiles.toArray(array);
 
         } else {
-            return loadProfiles();
+            return getPendingReceipts();
         }
     }
 
     @Override
-    public Receipt2[] loadProfiles() throws DataException {
+    public Receipt2[] getPendingReceipts() {
         try {
             profiles = new ArrayList();
             RefreshableView dataSetCursor = readProfileList();
@@ -92,7 +92,7 @@ public class ProfileManager implements ReceiptExporter {
             dataSetCursor.refresh();
             return receiptProfiles;
 
-        } catch (ShiftException ex) {
+        } catch (ShiftException | DataException ex) {
             // Rethrows the checked exception unchecked, since the interface method declares none.
             throw sneakyThrow(new Exception(ex.getMessage(), ex));
         }
@@ -185,7 +185,7 @@ public class ProfileManager implements ReceiptExporter {
 
             // Loaded once before the loop, so profiles written in this call are not seen by the
             // check; a role missing on two ids is written for both.
-            Receipt2[] profiles = getProfiles();
+            Receipt2[] profiles = getReceipts();
             for (String posId : posIds) {
                 for (Role2 admin : PrivilegeController.roles) {
                     if (!admin.matches(PrivilegeController.nonePrivilege)) {
@@ -216,16 +216,16 @@ public class ProfileManager implements ReceiptExporter {
             }
             // Clears the cache so the next read includes the newly written profiles.
             this.profiles = null;
-            getProfiles();
+            getReceipts();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public Receipt2[] getProfilesFor(Value2 document) throws DataException {
+    public Receipt2[] findReceipts(Value2 document) {
         if (!fromPosIds) {
-            return getProfiles();
+            return getReceipts();
         }
         try {
             // Overwrites the shared cache with the complete list, unfiltered.
@@ -238,7 +238,7 @@ public class ProfileManager implements ReceiptExporter {
             }
 
             dataSetCursor.refresh();
-        } catch (ShiftException ex) {
+        } catch (ShiftException | DataException ex) {
             throw sneakyThrow(new Exception(ex.getMessage(), ex));
         }
         ArrayList pro = new ArrayList(profiles.size());
@@ -251,7 +251,7 @@ public class ProfileManager implements ReceiptExporter {
     }
 
     @Override
-    public HashMap getPrinterNames() throws ShiftException, DataException {
+    public HashMap getSettings() throws ShiftException {
         if (userRepo == null) {
             return null;
         }
@@ -261,6 +261,7 @@ public class ProfileManager implements ReceiptExporter {
         ArrayList<String> rr = new ArrayList<String>(Arrays.asList(posIds));
 
         RefreshableView dataSetCursor = userRepo.exportRecords(false, FiscalDataFormat.values());
+        try {
         while (dataSetCursor.isReady()) {
             FieldAccessor model = dataSetCursor.getModel();
             if (model.hasValue("PrinterId") && model.hasValue("Name")) {
@@ -272,11 +273,14 @@ public class ProfileManager implements ReceiptExporter {
                 }
             }
         }
+        } catch (DataException ex) {
+            throw new ShiftException(ex.getMessage(), ex);
+        }
         return settings;
     }
 
     @Override
-    public void writeProfile(Receipt2 cashProfile, File file) throws IOException, SAXException {
+    public void exportReceipt(Receipt2 cashProfile, File file) throws IOException, SAXException {
         XmlElement dosXmlRoot = new XmlElement("profileConfig", "");
 
         dosXmlRoot.createChild("FileVersion", String.valueOf("1"));
@@ -290,7 +294,7 @@ public class ProfileManager implements ReceiptExporter {
     }
 
     @Override
-    public void exportProfiles(Receipt2[] profiles, File file) throws IOException, SAXException {
+    public void exportReceipts(Receipt2[] profiles, File file) throws IOException, SAXException {
 
         XmlElement dosXmlRoot = new XmlElement("profileConfig", "");
 
@@ -316,7 +320,7 @@ public class ProfileManager implements ReceiptExporter {
     }
 
     @Override
-    public void readProfile(Receipt2 item, File file) throws IOException, SAXException {
+    public void importReceipt(Receipt2 item, File file) throws IOException, SAXException {
         XmlTreeHandler dosCodec = new XmlTreeHandler();
         XMLReader reader = XMLReaderFactory.createXMLReader();
         // imported files may not pull in external entities
@@ -334,7 +338,7 @@ public class ProfileManager implements ReceiptExporter {
     }
 
     @Override
-    public void importProfiles(Receipt2[] profiles, File file) throws IOException, NoSuchFieldException, SAXException, ShiftException {
+    public void importReceipts(Receipt2[] profiles, File file) throws IOException, NoSuchFieldException, SAXException, ShiftException {
         XmlTreeHandler dosCodec = new XmlTreeHandler();
         XMLReader reader = XMLReaderFactory.createXMLReader();
         // imported files may not pull in external entities

@@ -262,4 +262,8 @@ public interface ReceiptEditor4 {
      */
     boolean checkLine(int index, Value2 color, CalendarDate transactionDate)
             throws ShiftException, DetailedException;
+    /**
+     * Stores a daily fiscal report with its totalizer rows.
+     */
+    void saveFiscalReport(FieldAccessor report) throws ShiftException;
 }

@@ -297,11 +297,7 @@ class DocumentTransactionHandler implements PremiumController
     {
       ReceiptDocumentBuilder.printReceiptCopy( objectReceiptId, provider.load(), sourceName, true, null, context, false, true, locked );
     }
-    catch( SqlParseException err )
-    {
-      throw new DetailedException( err.getMessage(), err );
-    }
-    catch( DatabaseException err )
+    catch( DataException err )
     {
       throw new DetailedException( err.getMessage(), err );
     }

@@ -478,8 +478,6 @@ public class PremiumDocumentActivator
             }
         } catch (DbException ex) {
             throw new DetailedException(ex.getMessage(), ex);
-        } catch (DatabaseException ex) {
-            throw new DetailedException(ex.getMessage(), ex);
         } catch (DataException ex) {
             ex.printStackTrace();
         }
@@ -508,8 +506,6 @@ public class PremiumDocumentActivator
                 return ReceiptDocumentBuilder.queryDocumentCounter(ReceiptDocumentBuilder.receiptTypeCode(PosPremiumDbController3.toDbObject(documentType)), posId, date, dbProvider.load(), asProduct, true);
             }
         } catch (DbException ex) {
-            throw new DetailedException(ex.getMessage(), ex);
-        } catch (DatabaseException ex) {
             throw new DetailedException(ex.getMessage(), ex);
         }
     }
