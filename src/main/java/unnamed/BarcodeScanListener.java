@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 import java.util.logging.Level;
 
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
-import pl.com.galnolix.pcpos7.application.main.ProductCatalog;
+import pl.com.galnolix.pcpos7.application.main.PosServices;
 
 /**
  * Handles the text entered or scanned into the quantity field.
@@ -59,7 +59,7 @@ class BarcodeScanListener implements ActionListener {
                                     // Tries to find products for the same code; when that works
                                     // the user must choose between the product and the scale
                                     // receipt.
-                                    ProductCatalog.loadItemsByBarcode(txt);
+                                    PosServices.loadItemsByBarcode(txt);
                                     ok = true;
                                 } catch (ReceiptEditingException ignored) {
                                     ok = false;

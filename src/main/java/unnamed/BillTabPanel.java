@@ -111,7 +111,7 @@ class BillTabPanel extends JPanel {
             
             // The shown total is surcharge plus discount plus amount, e.g. 0 + (-5.00) + 50.00 =
             // 45.00.
-            total = TNumbersFactory.sum(bill.getSurcharge(), bill.getDiscount(), bill.getAmount());
+            total = TNumbersFactory.sum(bill.getTax(), bill.getNet(), bill.getGross());
             
             String msg = String.format("%s " + NonFoodMessages.getInstance().getString("TVEReceipt.dla") + " %s\n"
                     + NonFoodMessages.getInstance().getString("TVEReceipt.Kwota") + ": %s\n\n"

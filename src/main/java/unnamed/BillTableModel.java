@@ -82,7 +82,7 @@ class BillTableModel extends AbstractTableModel {
             case 1:
                 // Same sum as in the delete confirmation, so the list and the prompt show equal
                 // amounts.
-                return (TNumbersFactory.sum(bill.getAmount(), bill.getDiscount(), bill.getSurcharge())).toStringFormatted("0.00");
+                return (TNumbersFactory.sum(bill.getGross(), bill.getNet(), bill.getTax())).toStringFormatted("0.00");
             default:
                 return "???"; // NON-NLS
         }

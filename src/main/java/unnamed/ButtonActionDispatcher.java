@@ -187,7 +187,7 @@ class ButtonActionDispatcher implements ActionHandler3 {
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_Inventory.toString()) == 0) {
             new ResetDiscountListener(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_ImportInventory.toString()) == 0) {
-            new ImportInventoryAction(receiptContext).actionPerformed(null);
+            new ItemRemoveListener2(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_ImportExternalOrder.toString()) == 0) {
             new ItemChangeListener2(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_ReceiptRefund.toString()) == 0) {

@@ -135,11 +135,11 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
   private void createButtons() {
     okButton = dialogs.createButton(ButtonIcon.OK, IconPosition.ICON_ON_LEFT);
     okButton.setText("OK");
-    okButton.bindKey(okKeyboard.getKeyCode(), keyboardHandler, okKeyboard.getDescription());
+    okButton.bindKeys(okKeyboard.getKeyCode(), keyboardHandler, okKeyboard.getDescription());
     okButton.addActionListener(new SubmitAction(this));
     cancelButton = dialogs.createButton(ButtonIcon.CANCEL, IconPosition.ICON_ON_LEFT);
     cancelButton.setText("Anuluj");
-    cancelButton.bindKey(cancelKeyboard.getKeyCode(), keyboardHandler, cancelKeyboard.getDescription());
+    cancelButton.bindKeys(cancelKeyboard.getKeyCode(), keyboardHandler, cancelKeyboard.getDescription());
     cancelButton.addActionListener(new CancelAction(this));
   }
 

@@ -261,7 +261,7 @@ class CashierCheckOutTableModel extends AbstractTableModel {
             rows.add(new NamedEntry(this, NonFoodMessages.getInstance().getString("TCashierCheckOutTableModel.Ilosc_WZ"), Integer.toString(cashierSession.getSerial())));
             rows.add(new NamedEntry(this, NonFoodMessages.getInstance().getString("TCashierCheckOutTableModel.Wartosc_WZ"), cashierSession.getAdjustment().toStringFormatted("0.00")));
             for (WzEntry item : cashierSession.getPaymentMethods()) {
-                rows.add(new NamedEntry(this, item.getName(), item.getValue().toStringFormatted("0.00")));
+                rows.add(new NamedEntry(this, item.getCode(), item.getQuantity().toStringFormatted("0.00")));
             }
         }
         if (cashierSession.getCustomerId().intValue() > 0) {

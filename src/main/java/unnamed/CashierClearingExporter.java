@@ -599,7 +599,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
      */
     private void throwUnavailable() throws DataExchangeException, DataException {
         if (logger != null) {
-            logger.report(
+            logger.reportError(
                     MessageBundle7.getInstance().getString(
                     "TPosPremiumPcm72ExportData.Brak_wymaganego_identyfikatora_zewnetrznego_zapis_dokumentow_w_bazie_zdalnej_zostal_wstrzymany")); //$NON-NLS-1$
         }

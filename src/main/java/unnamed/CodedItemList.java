@@ -37,7 +37,7 @@ class CodedItemList implements StringEditor
 		}
 		// Read only after the list is loaded, and skipped entirely when there is no plate source,
 		// leaving legacy mode off.
-		legacyMode = MainApplication.getDatabase().getRad3Client().isEnabled();
+		legacyMode = MainApplication.getDatabase().getCustomerSettings().isLicensePlateListEnabled();
 	}
 	@Override
 	public StringSource getSource() 

@@ -114,8 +114,8 @@ public class ContractList {
     public void reload() throws ProcessingException {
         try {
             if (customerDirectory == null) {
-                customerDirectory = source.getCustomerDirectory();
-                customerDirectory.configure(true, true, true, true, true, true, true, true, true, 2, 2, 2);
+                customerDirectory = source.getTransactionView();
+                customerDirectory.setFilterFlags(true, true, true, true, true, true, true, true, true, 2, 2, 2);
             }
 
             RefreshableView view = source.loadContractList();
@@ -207,6 +207,10 @@ public class ContractList {
         documents.addAll(allDocuments);
     }
 
+    public void clear() {
+        documents.clear();
+    }
+
     public int size() {
         return documents.size();
     }
@@ -238,7 +242,7 @@ public class ContractList {
      * Throws if reload was never called, and another call after close throws too.
      */
     public void close() {
-        customerDirectory.release();
+        customerDirectory.unbindSource();
         customerDirectory = null;
     }
 }

@@ -130,7 +130,7 @@ public class ContractsListPanel implements DialogContent
     parent.getKeyboardManager().uninstall();
 
     if (filter != null)
-      filter.setSelected(activeOnlyCheckBox.isSelected());
+      filter.setEnabled(activeOnlyCheckBox.isSelected());
   }
 
   @Override
@@ -283,7 +283,7 @@ public class ContractsListPanel implements DialogContent
           exitButton.setText(MessageBundle3.getInstance().getString("TVEEdiDocumentList.Wyjscie"));          
           // Each button's shortcut key is routed through selectionListener, so the bindings work
           // only once refresh has installed it.
-          exitButton.bindKey(exitShortcut.getKeyCode(), selectionListener, exitShortcut.getModifiers());
+          exitButton.bindKeys(exitShortcut.getKeyCode(), selectionListener, exitShortcut.getModifiers());
           exitButton.addActionListener(new ExitButtonListener(this));
         }
       return exitButton;
@@ -295,7 +295,7 @@ public class ContractsListPanel implements DialogContent
         {
           selectButton = parent.createButton(selectIcon, IconPosition.ICON_ON_LEFT);
           selectButton.setText(MessageBundle3.getInstance().getString("TVEContractsList.Wybierz"));          
-          selectButton.bindKey(selectShortcut.getKeyCode(), selectionListener, selectShortcut.getModifiers());
+          selectButton.bindKeys(selectShortcut.getKeyCode(), selectionListener, selectShortcut.getModifiers());
           selectButton.addActionListener(new SelectButtonListener(this));
         }
       return selectButton;
@@ -351,14 +351,14 @@ public class ContractsListPanel implements DialogContent
           // The checkbox is created with filter's state, and the matching controller view is
           // loaded at once.
           activeOnlyCheckBox = new JCheckBox();
-          activeOnlyCheckBox.setSelected(filter.isSelected());
+          activeOnlyCheckBox.setSelected(filter.isEnabled());
           activeOnlyCheckBox.setText(MessageBundle3.getInstance().getString("TVEContractsList.Pokazuj_tylko_aktywne_konrakty"));
           south_panel.add(activeOnlyCheckBox);       
           setTitledBorder(south_panel, "");
           activeOnlyCheckBox.addActionListener
                 (new ActiveOnlyCheckListener(this));
           
-          if (filter.isSelected())  {   
+          if (filter.isEnabled())  {   
             controller.showFiltered();
 
             table.revalidateAll();

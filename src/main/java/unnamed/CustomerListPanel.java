@@ -1008,6 +1008,11 @@ public class CustomerListPanel implements DialogContent {
     {
         return null;
     }
+
+    // ustawia tekst w polu wyszukiwania
+    void setSearchText(String text) {
+        this.searchField.setText(text);
+    }
     
     // selekcja kolejnego rekordu 
     final void selectNextRow() {

@@ -174,7 +174,7 @@ public class CustomerListSettings implements CustomerPanelSettings {
 
 	@Override
 	public Key2 getChangeKeyMap() {
-		return PosKeyDefinitions.changeKey;
+		return PosKeyDefinitions.deleteKey;
 	}
 
 	@Override
@@ -290,7 +290,7 @@ public class CustomerListSettings implements CustomerPanelSettings {
 
 	@Override
 	public Key2 getAdditionalKeyMap() {
-		return PosKeyDefinitions.additionalKey;
+		return PosKeyDefinitions.filterKey;
 	}
 
 	@Override

@@ -78,7 +78,7 @@ class CustomerScreenSettings implements CustomerPanelSettings {
 
     @Override
     public Key2 getChangeKeyMap() {
-        return PosKeyDefinitions.changeKey;
+        return PosKeyDefinitions.deleteKey;
     }
 
     @Override
@@ -435,7 +435,7 @@ class CustomerScreenSettings implements CustomerPanelSettings {
 
     @Override
     public Key2 getAdditionalKeyMap() {
-        return PosKeyDefinitions.additionalKey;
+        return PosKeyDefinitions.filterKey;
     }
 
     @Override

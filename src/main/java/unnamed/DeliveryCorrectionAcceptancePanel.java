@@ -202,7 +202,7 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
 
     @Override
     protected Component getRootComponent() {
-        return this.grossValue.getComponent();
+        return ((JSpinner.DefaultEditor) this.issueDatePicker.getSpinner().getEditor()).getTextField();
     }
 
     @Override

@@ -180,8 +180,8 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
         ItemChoiceDialog choice = new ItemChoiceDialog(this, item);
         TveChooseListPanel chooser = AppSettings.getInstance().openChooseList(choice, 1008, session, true);        
         session.addWindow(chooser, true);
-        lineWidths = chooser.getColumnWidths();
-        tableSize = chooser.getDialogSize();
+        lineWidths = chooser.columnWidths();
+        tableSize = chooser.dialogSize();
         
         load = choice.isConfirmed();
         forceSelection = choice.isReplaced();

@@ -20,7 +20,7 @@ public interface DeliveryDocumentType {
      * The last flag tells whether prices changed; implementations may ignore it.
      */
     void applyChanges(DocumentItem d, CalendarDate calendarDate, boolean pricesChanged)
-            throws DocumentException, TypedMessageException, DataException;
+            throws DocumentException, DataException;
 
     boolean isReadOnly();
 

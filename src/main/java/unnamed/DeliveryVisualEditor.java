@@ -3140,7 +3140,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     new QuantityEditAction(this, sg),
                     true, closeButton, null,
                     MainApplication.getButtonTheme(), ApplicationContext.getSettings().getCardPanelOptions());
-        } catch (PanelConfigException ad) {
+        } catch (PatternException ad) {
             ad.printStackTrace();
         }
 

@@ -135,10 +135,10 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
      * caller gets no error.
      */
     @Override
-    public void execute(int paramInt) throws EReceiptInvoiceException, DocumentColumnException {
+    public void execute(int paramInt) throws EReceiptInvoiceException {
         try {
             Value2 value2 = getSettings().getIdAt(paramInt);
-            this.owner.document.setCustomer(ResultCallback.loadCustomer(value2), true);
+            this.owner.document.setCustomer(provider.getCustomerById(value2), true);
         }
         catch (CustomerException customerNotFoundException) {
             ReceiptRefundFactory.getSettings().log(Level.INFO, "", customerNotFoundException);
@@ -170,7 +170,7 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
     @Override
     public void transfer(Value2 paramValue2, Value2 paramValue22, boolean paramBoolean) {
         try {
-            this.owner.document.setRecipient(ResultCallback.loadCustomer(paramValue2));
+            this.owner.document.setRecipient(provider.getCustomerById(paramValue2));
         }
         catch (CustomerException ex) {
             ReceiptRefundFactory.getSettings().log(Level.INFO, "", ex);

@@ -54,7 +54,7 @@ class DocumentListDialog extends AbstractDocumentType {
             SaleReceipt paragon = ReceiptFactory.create(receipt, false, TNumbersFactory.ZERO, TNumbersFactory.ZERO, 13, receipt.getDocumentMode(), bIsLastDocument);
 
             ReceiptHistoryPanel panel = ApplicationContext.getInstance()
-                .createReceiptView(window, paragon, true, null, true);
+                .createTransactionHistoryView(window, paragon, true, null, true);
             window.showTab(panel, true);
 
         } catch (Exception e) {

@@ -77,37 +77,37 @@ class DocumentTableModel extends AbstractTableModel implements OptionTableModel
         try {
             final String key = this.panel.columns.getKeys()[column];
             if (key.compareToIgnoreCase("DocNumber") == 0) {
-                return this.panel.documentService.getItem(row).getDocNumber();
+                return this.panel.documentService.getItem(row).getItemCode();
             }
             if (key.compareToIgnoreCase("ReceiptDate") == 0) {
-                return this.panel.documentService.getItem(row).getDocumentDate().format("dd.MM.yyyy HH:mm:ss");
+                return this.panel.documentService.getItem(row).getHeaderDate().format("dd.MM.yyyy HH:mm:ss");
             }
             if (key.compareToIgnoreCase("Description") == 0) {
                 return this.panel.documentService.getItem(row).getDescription();
             }
             if (key.compareToIgnoreCase("LastUpdate") == 0) {
-                return this.panel.documentService.getItem(row).getLastUpdate().format("dd.MM.yyyy HH:mm:ss");
+                return this.panel.documentService.getItem(row).getDate().format("dd.MM.yyyy HH:mm:ss");
             }
             if (key.compareToIgnoreCase("Comment") == 0) {
                 return this.panel.documentService.getItem(row).getComment();
             }
             if (key.compareToIgnoreCase("CustomerName") == 0) {
-                return this.panel.documentService.getItem(row).getCustomerName();
+                return this.panel.documentService.getItem(row).getItemName();
             }
             if (key.compareToIgnoreCase("Status") == 0) {
-                return this.panel.documentService.getItem(row).getStatus();
+                return this.panel.documentService.getItem(row).getNote();
             }
             if (key.compareToIgnoreCase("ShopNumber") == 0) {
                 // A shop number of zero or less is shown as an empty cell.
-                if (this.panel.documentService.getItem(row).getShopNumber() > 0) {
-                    return this.panel.documentService.getItem(row).getShopNumber();
+                if (this.panel.documentService.getItem(row).getVatCode() > 0) {
+                    return this.panel.documentService.getItem(row).getVatCode();
                 }
                 return "";
             }
             else if (key.compareToIgnoreCase("Additional") == 0) {
                 // Change state 1 or 2 maps to a localized label; 0 and any other value show an
                 // empty cell.
-                switch (this.panel.documentService.getItem(row).getChangeState()) {
+                switch (this.panel.documentService.getItem(row).getSequence()) {
                     case 0: {
                         return "";
                     }
@@ -126,41 +126,41 @@ class DocumentTableModel extends AbstractTableModel implements OptionTableModel
                 if (key.compareToIgnoreCase("ExternalDocNumber") == 0) {
                     // An external number equal to the document number, ignoring case, is left
                     // blank to avoid showing it twice.
-                    if (this.panel.documentService.getItem(row).getDocNumber().equalsIgnoreCase(this.panel.documentService.getItem(row).getExternalDocNumber())) {
+                    if (this.panel.documentService.getItem(row).getItemCode().equalsIgnoreCase(this.panel.documentService.getItem(row).getEan())) {
                         return "";
                     }
-                    return this.panel.documentService.getItem(row).getExternalDocNumber();
+                    return this.panel.documentService.getItem(row).getEan();
                 }
                 else {
                     if (key.compareToIgnoreCase("TotalBrutto") == 0) {
-                        return this.panel.documentService.getItem(row).getTotalBrutto().toStringFormatted("0.00");
+                        return this.panel.documentService.getItem(row).getPrice().toStringFormatted("0.00");
                     }
                     if (key.compareToIgnoreCase("TotalNetto") == 0) {
-                        return this.panel.documentService.getItem(row).getTotalNetto().toStringFormatted("0.00");
+                        return this.panel.documentService.getItem(row).getQuantity().toStringFormatted("0.00");
                     }
                     if (key.compareToIgnoreCase("TotalVat") == 0) {
                         // VAT is not stored; it is computed as gross minus net.
-                        return this.panel.documentService.getItem(row).getTotalBrutto().subtract(this.panel.documentService.getItem(row).getTotalNetto()).toStringFormatted("0.00");
+                        return this.panel.documentService.getItem(row).getPrice().subtract(this.panel.documentService.getItem(row).getQuantity()).toStringFormatted("0.00");
                     }
                     if (key.compareToIgnoreCase("OperatorName") == 0) {
-                        return this.panel.documentService.getItem(row).getOperatorName();
+                        return this.panel.documentService.getItem(row).getSourceName();
                     }
                     if (key.compareToIgnoreCase("IssueDateTime") == 0) {
-                        return this.panel.documentService.getItem(row).getDocumentDate().format("dd.MM.yyyy HH:mm:ss");
+                        return this.panel.documentService.getItem(row).getHeaderDate().format("dd.MM.yyyy HH:mm:ss");
                     }
                     if (key.compareToIgnoreCase("Text1") == 0) {
-                        return this.panel.documentService.getItem(row).getText1();
+                        return this.panel.documentService.getItem(row).getSeries();
                     }
                     if (key.compareToIgnoreCase("Text2") == 0) {
-                        return this.panel.documentService.getItem(row).getText2();
+                        return this.panel.documentService.getItem(row).getUnitName();
                     }
                     if (key.compareToIgnoreCase("Text3") == 0) {
-                        return this.panel.documentService.getItem(row).getText3();
+                        return this.panel.documentService.getItem(row).getBatch();
                     }
                     if (key.compareToIgnoreCase("Text4") == 0) {
-                        return this.panel.documentService.getItem(row).getText4();
+                        return this.panel.documentService.getItem(row).getUnitLabel();
                     }
-                    return this.panel.documentService.getItem(row).getDocNumber();
+                    return this.panel.documentService.getItem(row).getItemCode();
                 }
             }
         }

@@ -4,7 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Enables the entry at the editor panel's index on the owner's button editor.
+ * Opens the filter dialog for the editor panel's column, centred on the screen, replacing its
+ * filter.
  */
 class EnableActionListener implements ActionListener
 {
@@ -18,6 +19,6 @@ EnableActionListener(final ConditionsEditorPanel editorPanel)
 @Override
 public void actionPerformed(final ActionEvent e)
 {
-    this.editorPanel.gastroreceiptpanel.buttonEditor.enable(this.editorPanel.index, true);
+    this.editorPanel.gastroreceiptpanel.amountField.showColumnFilterAt(this.editorPanel.index, true);
 }
 }

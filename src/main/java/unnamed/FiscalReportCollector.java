@@ -95,10 +95,10 @@ public class FiscalReportCollector implements ConnectionControl {
                 boolean empty = true;
                 for (int i = 0; i < items.size(); i++) {
                     ShiftAmounts item = (ShiftAmounts) items.get(i);
-                    totalizers[i] = PrinterFactory3.createAmountItem(item.getGrossValue(), item.getVatValue(), item.getVatRate(), item.isTaxFree());
+                    totalizers[i] = PrinterFactory3.createAmountItem(item.getCounted(), item.getTotal(), item.getExpected(), item.isTaxFree());
                     // The database totals count as empty unless at least one gross value is
                     // positive; an empty list therefore also raises the error below.
-                    if (empty && item.getGrossValue().isPositive()) {
+                    if (empty && item.getCounted().isPositive()) {
                         empty = false;
                     }
                 }

@@ -20,6 +20,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import pl.com.galnolix.keyboard.KeyBindingRegistry;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
  * Receipt window of the sale screen: one tab page holding a receipt being edited, its item table,
@@ -440,9 +441,13 @@ public class GastroReceiptPanel implements WindowHandle {
 	}
 
 	void promptReceiptAmountDiscount() {
+		ApplicationContext.getInstance().getNumberInput(dialogs, "", NonFoodMessages.getInstance().getString("TVEReceipt.Rabat"),
+				TNumbersFactory.ZERO, new ReceiptValueDiscountListener(this), 0, 13, false, true, true, true, true);
 	}
 
 	void promptReceiptAmountSurcharge() {
+		ApplicationContext.getInstance().getNumberInput(dialogs, "", NonFoodMessages.getInstance().getString("TVEReceipt.Narzut"),
+				TNumbersFactory.ZERO, new ReceiptValueMarkupListener(this), 0, 13, false, true, true, true, true);
 	}
 
 	void requestCardCode() {

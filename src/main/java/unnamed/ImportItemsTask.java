@@ -34,7 +34,7 @@ class ImportItemsTask implements Runnable{
                 SaleLine line = repository.newLine(false); 
                 line.getProvider().scan(doc.getDocNumber(),new FoodSetHandler(doc,false),AddMode.NO, false);
 
-                progress.setTitle2(line.getProvider().getItem().getCode());
+                progress.setTitle2(line.getProvider().getProduct().getCode().asString());
                 
                 line.commit();
             }

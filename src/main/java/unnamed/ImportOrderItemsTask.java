@@ -65,7 +65,7 @@ class ImportOrderItemsTask implements Runnable
                line.commit();
                
                // Unlike ImportItemsTask, the progress title is updated only after finish succeeds.
-               progress.setTitle2(line.getProvider().getItem().getCode());
+               progress.setTitle2(line.getProvider().getProduct().getCode().asString());
             }
             catch(ReceiptEditingException hr){
             	success = false;

@@ -47,7 +47,7 @@ class InventoryDocument extends ActionPageTemplate {
     }
 
     @Override
-    public void applyChanges(DocumentItem item, CalendarDate today, boolean txClass) throws DocumentException, TypedMessageException {
+    public void applyChanges(DocumentItem item, CalendarDate today, boolean txClass) throws DocumentException, DataException {
         try {
             item.setQuantity(MainApplication.getDatabase().getDevice().getAmount(item.getEditor().getItemInfo().getProductId()));
         } catch (Exception e) {
@@ -57,7 +57,12 @@ class InventoryDocument extends ActionPageTemplate {
         // them.
         item.setTotal(item.getEditor().getItemInfo().getStock());
         item.setVolume(item.getEditor().getItemInfo().getVolume());
-        applyDefault(item, today);
+        try {
+            applyDefault(item, today);
+        } catch (TypedMessageException e) {
+            e.printStackTrace();
+            throw new DataException(e.getMessage(), e);
+        }
     }
 
     @Override

@@ -319,7 +319,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
 
     @Override
     protected Component getRootComponent() {
-        return mainView.getComponent();
+        return ((JSpinner.DefaultEditor) inventoryDate.getSpinner().getEditor()).getTextField();
     }
 
     @Override

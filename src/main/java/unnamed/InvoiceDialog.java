@@ -578,7 +578,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
     {
         MainApplication.getKeypad().reset();
         MainApplication.getKeypad().attach(layout);
-        layout.bindKey(PosKeyDefinitions.NAVIGATION.getCode(), 
+        layout.addBindings(PosKeyDefinitions.NAVIGATION.getKeys(), 
         new FocusNavigationKeyListener(this));
     }
     
@@ -964,7 +964,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             // and searched again, this time with true as the last argument.
             if (nip.length() > 0)
             {
-                cc.setFilter(nip);
+                cc.setSearchText(nip);
                 
                 try
                 {

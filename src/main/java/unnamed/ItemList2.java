@@ -29,5 +29,7 @@ public interface ItemList2 {
 	/** Read by the callers and written by ReceiptLines under these names. */
 	public INumber getQuantity(int index) throws EReceiptOperationException;
 	public String getBarcode(int index) throws EReceiptOperationException;
+	/** Index of the source receipt line that the line at index refunds. */
+	public int getSourceIndex(int index) throws EReceiptOperationException;
 	
 }

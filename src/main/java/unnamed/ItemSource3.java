@@ -11,7 +11,7 @@ public interface ItemSource3 {
 	public int getCount();
 	public String getText(int index) throws EReceiptOperationException;
 	public String getCode(int index) throws EReceiptOperationException;
-	public boolean isService(int index) throws EReceiptOperationException;
+	public boolean hasReturns(int index) throws EReceiptOperationException;
 	public Product2 getProduct(int index) throws EReceiptOperationException;
 	public NumericRule getRule(int index) throws EReceiptOperationException;
 	public INumber getQuantity(int index) throws EReceiptOperationException;

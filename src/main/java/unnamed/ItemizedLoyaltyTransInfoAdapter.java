@@ -20,15 +20,15 @@ class ItemizedLoyaltyTransInfoAdapter extends LoyaltyTransInfoAdapter2 implement
 
 		try {
 			for (int i=0; i<itemSource.getCount(); ++i) {
-				INumber amount = itemSource.getAmount(i);
+				INumber amount = itemSource.getQuantity(i);
 				INumber discount = itemSource.getDiscount(i);
 				INumber value;
 
-				value = itemSource.getValue(i);
+				value = itemSource.getGrossValue(i);
 				// Line discount is applied as price times discount; e.g. value 30, price 10,
 				// discount 1 gives 20.
 				if( !discount.isZero() )
-					value = value.subtract( itemSource.getPrice(i).multiply(discount) );
+					value = value.subtract( itemSource.getUnitPrice(i).multiply(discount) );
 
 				// subtract what has already been returned from this source line
 				if( itemSource.hasReturns(i) ) {
@@ -37,7 +37,7 @@ class ItemizedLoyaltyTransInfoAdapter extends LoyaltyTransInfoAdapter2 implement
 						// subtracted, because of the break.
 						if (itemList.getSourceIndex(j) == i) {
 							INumber amountReturned = itemList.getQuantity(j);
-							INumber valueReturned = itemList.getValue(j);
+							INumber valueReturned = itemList.getGrossValue(j);
 
 							amount = amount.subtract(amountReturned);
 							value = value.subtract(valueReturned);
@@ -57,7 +57,7 @@ class ItemizedLoyaltyTransInfoAdapter extends LoyaltyTransInfoAdapter2 implement
 				// Only lines with a positive remaining quantity are kept, so item indexes here
 				// need not match source indexes.
 				if( amount.isPositive() )
-					items.add( new ItemEntry2(this, itemSource.getCode(i), amount, itemSource.getUnitName(i), value, product.getVat().getTaxAmount( value ), product.isSold(), product.getType(), product.getVat() ) );
+					items.add( new ItemEntry2(this, itemSource.getCode(i), amount, itemSource.getUnit(i), value, product.getVat().getTaxPart( value ), product.isSold(), product.getType(), product.getVat() ) );
 			}
 		} catch( EReceiptOperationException ex ) { }
 	}

@@ -80,7 +80,7 @@ public class LotDetailsEditor implements WindowHandle {
         // If the serial number cannot be read, zero is used, so the VAT field then shows "0.00".
         try
         {
-            this.purchasePrice = document.getSerial().getNumber();
+            this.purchasePrice = document.getSerial().getRate();
         }
         catch (DocumentException ex)
         {
@@ -441,13 +441,13 @@ public class LotDetailsEditor implements WindowHandle {
 
     @Override
     public void refresh() {
-        MainApplication.getKeypad().closeAll();
-        MainApplication.getKeypad().removeKeyBindings(keyBindings);
+        MainApplication.getKeypad().reset();
+        MainApplication.getKeypad().removeBindings(keyBindings);
     }
 
     @Override
     public void close() {     
-        MainApplication.getKeypad().closeAll();
+        MainApplication.getKeypad().reset();
     }
 
 }

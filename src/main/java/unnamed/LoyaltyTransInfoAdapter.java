@@ -1302,7 +1302,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     {
         try
         {
-            return transaction.getItemsModel().getOperator().getFullName();
+            return transaction.getItemsModel().getOperator().getDisplayName();
         }
         catch (Throwable e)
         {
@@ -1319,7 +1319,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     {
         try
         {
-            return Integer.toString(transaction.getItemsModel().getOperator().getNumber());
+            return Integer.toString(transaction.getItemsModel().getOperator().getCashierNumber());
         }
         catch (Throwable e)
         {

@@ -17,6 +17,6 @@ class NumberEntryHandler implements NumberAcceptCallback {
     public void onNumberAccept(INumber val, String txt) {
         owner.setLocked(true);
         owner.setQuantity(val);
-        owner.context.update();
+        owner.context.refreshView();
     }
 }

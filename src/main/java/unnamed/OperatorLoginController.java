@@ -55,7 +55,7 @@ class OperatorLoginController implements OperatorSession3 {
 	@Override
 	public void logout() {
 		// Usun operatora z paragonu
-		receipt.setSalesOperator(null);
+		receipt.setOperator(null);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ class OperatorLoginController implements OperatorSession3 {
 			final Operator2 operator = operatorList.findOperator(operatorFilter.getValue(AModeIndex));
 
 			// Ustaw operatora
-			receipt.setSalesOperator(operator);
+			receipt.setOperator(operator);
 		} catch (ShiftException se) {
 			ReceiptRefundFactory.getSettings().log(Level.INFO, "", se);
 		} catch (MessageException me) {
@@ -80,7 +80,7 @@ class OperatorLoginController implements OperatorSession3 {
 	@Override
 	public void setOperator(final Operator2 AOperator) {
 		// A copy is stored, so later edits to the passed operator do not reach the receipt.
-		receipt.setSalesOperator(AOperator.copy(true));
+		receipt.setOperator(AOperator.copy(true));
 	}
 
 	@Override
@@ -164,7 +164,7 @@ class OperatorLoginController implements OperatorSession3 {
 	@Override
 	public void startSession() {
 		// Przypisz zalogowanego operatora do paragonu
-		receipt.setSalesOperator(selectedOperator);
+		receipt.setOperator(selectedOperator);
 	}
 
 	// Ustaw/sprawdz zakonczenie pracy kontrolera

@@ -22,7 +22,7 @@ class OrderKeyListener implements KeyListener {
   public void keyReleased(KeyEvent e) {
     if (e.getKeyCode() == KeyEvent.VK_ENTER) {
       // A locked document keeps its comment unsaved, and focus stays in the field.
-      if (owner.getDocument().getLock() != null) {
+      if (owner.getDocument().isLocked()) {
         return;
       }
       owner.saveComment();

@@ -38,7 +38,8 @@ class PayInListener implements ActionListener
                 // Only the first matching lot is used; later matches are ignored.
                 if(lot.getLotQuantity() == 18)
                 {
-                    lotFoundID = lot.getLotId();
+                    try { lotFoundID = lot.getLotId(); }
+                    catch (DbException | DocumentException exc) { exc.printStackTrace(); }
                     break;
                 }
             }

@@ -1108,7 +1108,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
             throw new ShiftException("Błąd podczas zapisu zwrotu paragonu", ex);
-        } catch (DataException2 ex) {
+        } catch (DataException2 | DataException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
             throw new ShiftException("Błąd podczas zapisu zwrotu paragonu", ex);
         } catch (RequestException ex) {
@@ -1254,7 +1254,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu zwrotu do paragonu", ex);
             throw new ShiftException("Błąd podczas odczytu zwrotu do paragonu", ex);
-        } catch (DataException2 ex) {
+        } catch (DataException2 | DataException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu zwrotu do paragonu", ex);
             throw new ShiftException("Błąd podczas odczytu zwrotu do paragonu", ex);
         } catch (DiscountException2 ex) {

@@ -380,7 +380,7 @@ public class PaymentDialog implements DialogContent
             commentButton.addActionListener( new CommentButtonListener2(this) );
 
             //nadanie przycisków klawiaturowych
-            commentButton.bindKey( commentKey.getKeyCode(), keyHandler, commentKey.getModifiers() );
+            commentButton.bindKeys( commentKey.getKeyCode(), keyHandler, commentKey.getModifiers() );
             NorthPanel.add( commentButton, BorderLayout.EAST );
             commentField = new JTextField( "" );
             commentField.setEditable( false );
@@ -562,14 +562,14 @@ public class PaymentDialog implements DialogContent
         saveButton.setText( Translations.getInstance().getString( "TVEReceiptRefund.Zapisz" ) );
         saveButton.setVerticalTextPosition( SwingConstants.CENTER );
         saveButton.setHorizontalTextPosition( SwingConstants.RIGHT );
-        saveButton.bindKey( saveKey.getKeyCode(), keyHandler, saveKey.getModifiers() );
+        saveButton.bindKeys( saveKey.getKeyCode(), keyHandler, saveKey.getModifiers() );
         saveButton.addActionListener( new SaveActionListener7(this) );
 
         exitButton = messenger.createButton( IconRegistry.EXIT, IconPosition.ICON_ON_LEFT );
         exitButton.setText( Translations.getInstance().getString( "TVEReceiptRefund.Wyjscie" ) );
         exitButton.setVerticalTextPosition( SwingConstants.CENTER );
         exitButton.setHorizontalTextPosition( SwingConstants.RIGHT );
-        exitButton.bindKey( exitKey.getKeyCode(), keyHandler, exitKey.getModifiers() );
+        exitButton.bindKeys( exitKey.getKeyCode(), keyHandler, exitKey.getModifiers() );
         exitButton.addActionListener( new ExitActionListener(this) );
 
         JPanel bottomBtns = new JPanel( new FlowLayout( FlowLayout.CENTER ) );

@@ -50,9 +50,9 @@ class PaymentTenderHolder implements SalesSession {
             return this.currentTender.copy(true);
         }
         // Reached with a null target and no preset document this throws a NullPointerException.
-        if (this.document.document.getDocumentCount() > 0) {
+        if (this.document.document.getLineCount() > 0) {
             try {
-                return this.document.document.getDocument(0).copy(true);
+                return this.document.document.getLineAt(0).copy(true);
             }
             catch (ReceiptException2 localRegistryException) {
                 localRegistryException.printStackTrace();
@@ -64,7 +64,7 @@ class PaymentTenderHolder implements SalesSession {
 
     @Override
     public void reset() {
-        this.document.document.setSourceDocument((Receipt5)null);
+        this.document.document.addReceipt((Receipt5)null);
     }
 
     /**
@@ -74,9 +74,9 @@ class PaymentTenderHolder implements SalesSession {
     @Override
     public CheckResult check(int paramInt) throws ReceiptEditingException, DetailedException, ReceiptException2, VatRateException {
         Receipt5 localBookkeepingDocument = this.tenderList.getDocument(paramInt, true);
-        CheckResult localCheckResult = this.owner.document.checkDocument(localBookkeepingDocument);
+        CheckResult localCheckResult = this.owner.document.checkReceiptCompatibility(localBookkeepingDocument);
         if (localCheckResult == CheckResult.Ok) {
-            this.document.document.setSourceDocument(localBookkeepingDocument);
+            this.document.document.addReceipt(localBookkeepingDocument);
         }
         return localCheckResult;
     }

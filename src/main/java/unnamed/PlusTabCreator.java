@@ -33,7 +33,7 @@ class PlusTabCreator
         {
           for (int i = 0; i < owner.getTabCount(); i++)
           {
-            TabPage page = tabs.getTab(i);
+            WindowHandle page = tabs.getHandler(i);
             if ((page instanceof GastroReceiptPanel) && (((GastroReceiptPanel)page).isInitialized()))
             {
               found = true;
@@ -80,21 +80,21 @@ class PlusTabCreator
       owner.showInfo("", NonFoodMessages.getInstance().getString("TMainAppFrame.W_trybie_on_line_utworzenie_wielu_paragonow_jest_zakazane"));
       return;
     }
-    IngredientCheckMode ingredientCheckMode = ApplicationContext.getInstance().getIngredientCheckMode();
-    CheckIngredientsMode checkIngredientsMode = ApplicationContext.getInstance().getCheckIngredientsMode();
-    boolean priceChangeAllowed = ApplicationContext.getInstance().isPriceChangeAllowed();
-    boolean quantityChangeAllowed = ApplicationContext.getInstance().isQuantityChangeAllowed();
-    boolean discountAllowed = ApplicationContext.getInstance().isDiscountAllowed();
+    IngredientCheckMode ingredientCheckMode = ApplicationContext.getSettings().getIngredientCheckMode();
+    CheckIngredientsMode checkIngredientsMode = ApplicationContext.getSettings().getCheckIngredientsMode();
+    boolean priceChangeAllowed = ApplicationContext.getSettings().isPriceChangeAllowed();
+    boolean quantityChangeAllowed = ApplicationContext.getSettings().isQuantityChangeAllowed();
+    boolean discountAllowed = ApplicationContext.getSettings().isDiscountAllowed();
     boolean markupAllowed = ApplicationContext.getInstance().isMarkupAllowed();
-    boolean negativeStockAllowed = ApplicationContext.getInstance().isNegativeStockAllowed();
+    boolean negativeStockAllowed = ApplicationContext.getSettings().isNegativeStockAllowed();
     boolean itemCancelAllowed = ApplicationContext.getInstance().isItemCancelAllowed();
     boolean receiptCancelAllowed = ApplicationContext.getInstance().isReceiptCancelAllowed();
     boolean zeroPriceAllowed = ApplicationContext.getInstance().isZeroPriceAllowed();
     INumber maxDiscount = ApplicationContext.getInstance().getMaxDiscount();
     INumber maxMarkup = ApplicationContext.getInstance().getMaxMarkup();
-    boolean roundingEnabled = ApplicationContext.getInstance().isRoundingEnabled();
-    boolean loyaltyEnabled = ApplicationContext.getInstance().isLoyaltyEnabled();
-    boolean weighingEnabled = ApplicationContext.getInstance().isWeighingEnabled();
+    boolean roundingEnabled = ApplicationContext.getSettings().isRoundingEnabled();
+    boolean loyaltyEnabled = ApplicationContext.getSettings().isLoyaltyEnabled();
+    boolean weighingEnabled = ApplicationContext.getSettings().isWeighingAllowed();
     // Plus module status counts only when the module is enabled; otherwise it is false.
     boolean plusModuleActive = pl.com.galnolix.pcpos7.application.main.MainApplication.isPlusModuleEnabled() ? pl.com.galnolix.pcpos7.application.main.MainApplication.getDbManager().getPlusModule().isActive() : false;
     boolean customerRequired = ApplicationContext.getInstance().isCustomerRequired();
@@ -104,7 +104,7 @@ class PlusTabCreator
       tableRequired = ApplicationContext.getInstance().isTableRequired();
     }
     boolean packagingEnabled = ApplicationContext.getInstance().isPackagingEnabled();
-    VdprMode vdprMode = ApplicationContext.getInstance().getVdprMode();
+    VdprMode vdprMode = ApplicationContext.getSettings().getVdprMode();
     int lineLimit = ApplicationContext.getInstance().getReceiptLineLimit();
     try
     {

@@ -111,6 +111,8 @@ public interface PosDocumentService {
 
     FieldAccessor prepaidUserRead(Value2 id) throws DetailedException;
 
+    FieldAccessor findByKey(Value2 id) throws DetailedException;
+
     FieldAccessor paymentFormReadByExtId(String name) throws DetailedException;
 
     FieldAccessor mergeRecord(FieldAccessor record) throws DetailedException, CauseWrappedException;

@@ -563,7 +563,7 @@ public class PosReceipt {
                 value = TNumbersFactory.createNumber(lookup);
                 // compareTo returning 1 means the value exceeds the balance. Example: a 50.00
                 // coupon against a 30.00 balance is rejected unless the form allows change.
-                if (value.compareTo(balance) == 1 && !paymentState.getForm().isChangeAllowed()) {
+                if (value.compareTo(balance) == 1 && !paymentState.getForm().isOpenDrawer()) {
                     throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Kwota_kuponu_przekracza_wartosc_do_zaplaty_Nie_mozna_wydawac_reszty"));
                 }
             } else {
@@ -576,7 +576,7 @@ public class PosReceipt {
                 SaleLine3 coupon = applyCoupon(paymentState, lookup);
                 // zwróć rzeczywistą wartość
                 value = coupon.getTransaction().getAmount();
-                if (value.compareTo(balance) == 1 && !paymentState.getForm().isChangeAllowed()) {
+                if (value.compareTo(balance) == 1 && !paymentState.getForm().isOpenDrawer()) {
                     // The coupon is removed again before throwing, so a rejected voucher does not
                     // stay on the receipt.
                     couponManager.cancel(coupon);
@@ -588,7 +588,7 @@ public class PosReceipt {
     }
     
 	// dodaje bon do paragonu, bony PC-Loyalty są weryfikowane w serwisie
-	public SaleLine3 applyCoupon(SaleItemState paymentState, String code) throws FlaggedException {
+	public SaleLine3 applyCoupon(SaleItemState paymentState, String code) throws FlaggedException, RuleException2 {
 		// PC-Loyalty vouchers are first validated by the service, and the amount it grants is
 		// used. Other coupons are added for the whole current balance.
 		if ("PCLCouponsPmtService".equals(paymentState.getForm().getExternalId())) {
@@ -597,14 +597,14 @@ public class PosReceipt {
 			}
 			PcLoyaltyTerminal loyaltyService = MainApplication.getDialogFactory().getSettings();
 			
-			Voucher voucher = MainApplication.getSyncService().findVoucher(code, loyaltyService.getCardNumber(receipt.getTransaction())).getVoucher();
+			Voucher voucher = MainApplication.getSyncService().checkVoucher(code, loyaltyService.getCoupons(receipt.getTransaction())).getVoucher();
 
 			// ustal ewentualnego kuponu przez Loyalty
-			BuildResult result = loyaltyService.validateVoucher(new LoyaltyTransInfoAdapter((ReceiptEditor2)receipt), receipt.getTransaction(), voucher);
+			PaymentValue result = loyaltyService.applyAmount(new LoyaltyTransInfoAdapter((ReceiptEditor2)receipt), receipt.getTransaction(), voucher);
 			if(result != null) {
-				if(result.isAccepted()){
-					SaleLine3 coupon = couponManager.registerCoupon(null, paymentState, voucher.getCode(), result.getAmount(), receipt.getSaleId());
-					result.getAmount();
+				if(result.isValid()){
+					SaleLine3 coupon = couponManager.registerCoupon(null, paymentState, voucher.getCode(), result.getValue(), receipt.getSaleId());
+					result.getValue();
 					return coupon;
 				} else {
 					throw new FlaggedException("Bon niezaakceptowany. " + result.getMessage(), false);
@@ -635,7 +635,7 @@ public class PosReceipt {
         		
         		Transaction2 transaction = receipt.getTransaction();
         		// błąd wysyłania zapytania anulowania widoczny od razu jako wyjątek
-        		loyaltyService.cancelVouchers(new LoyaltyTransInfoAdapter((ReceiptEditor2)receipt), transaction);
+        		loyaltyService.cancelCoupons(new LoyaltyTransInfoAdapter((ReceiptEditor2)receipt), transaction);
             }
         }
         couponManager.close();

@@ -109,7 +109,7 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
     {
         try 
         {
-            Value2 id = this.getSettings().getId( row );
+            Value2 id = this.getSettings().getIdAt( row );
 
     		// For a saved document, the customer is reloaded only when the id or a shown field
     		// differs from the picked row. This avoids resetting adapters needlessly.
@@ -123,22 +123,22 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
     			if(o.getId().compareTo(id) != 0){
     				refresh = true;
     			}    				
-    			else if(!o.getName().equals(this.getSettings().getName(row))){
+    			else if(!o.getName().equals(this.getSettings().getNameAt(row))){
     				refresh = true;
     			}    				
-				else if(!o.getNip().equals(this.getSettings().getTaxId(row))){
+				else if(!o.getNip().equals(this.getSettings().getNipAt(row))){
 					refresh = true;
 				}
-    			else if(!o.getStreet().equals(this.getSettings().getStreet( row))){ 
+    			else if(!o.getStreet().equals(this.getSettings().getStreetAt( row))){ 
     				refresh = true;
     			}    				
-    			else if(!o.getZipCode().equals(this.getSettings().getPostalCode( row))){
+    			else if(!o.getZipCode().equals(this.getSettings().getZipCodeAt( row))){
     				refresh = true;
     			}
-    			else if(!o.getCity().equals(this.getSettings().getCity( row))){
+    			else if(!o.getCity().equals(this.getSettings().getCityAt( row))){
     				refresh = true;
     			}
-    			else if(!o.getPhone().equals(this.getSettings().getPhone( row))){
+    			else if(!o.getPhone().equals(this.getSettings().getPhoneNumberAt( row))){
     				refresh = true;
     			}
     			else if(!o.getEmail().equals(this.getSettings().getEmail( row))){
@@ -177,7 +177,7 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
         {
             ReceiptRefundFactory.getLogger().log( Level.INFO, "", oe ); 
         } 
-        catch (DocumentColumnException ew) {
+        catch (CurrencyListException ew) {
 
             ReceiptRefundFactory.getLogger().log( Level.INFO, "", ew );
         }

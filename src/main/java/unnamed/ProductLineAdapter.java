@@ -29,7 +29,7 @@ class ProductLineAdapter implements TradeDocument
         // item already in that order.
         document.setSortOrder(PriceMarkdownTransferEditor.KIND_OUTGOING);
         document.getEditor().canSelectItem(i);
-        owner.isLotTypeDocument();
+        owner.ensureLotStrategy();
         // Runs after each successful selection with the current spinner date and lot mode; if the
         // editor throws, no allocation happens.
         owner.parentModel.applyChanges(document, owner.dateSpinner.getDate(), owner.lotMode);
@@ -118,7 +118,7 @@ class ProductLineAdapter implements TradeDocument
     {
         document.setSortOrder(PriceMarkdownTransferEditor.KIND_OUTGOING);
         document.getEditor().selectItem(s);
-        owner.isLotTypeDocument();
+        owner.ensureLotStrategy();
         owner.parentModel.applyChanges(document, owner.dateSpinner.getDate(), owner.lotMode);
     }
 

@@ -285,8 +285,8 @@ class ProductListConfig implements UiConfiguration {
     }
 
     @Override
-    public Key2 getPanelAccent() {
-        return KeyDefinitions.panelAccent;
+    public Key2 getPanelIcon() {
+        return PosKeyDefinitions.keyMark;
     }
 
     @Override
@@ -325,12 +325,12 @@ class ProductListConfig implements UiConfiguration {
     }
 
     @Override
-    public Key2 getListSelected2() {
+    public Key2 getListIcon() {
         return PosKeyDefinitions.keyFocusNext;
     }
 
     @Override
-    public Key2 getListHover2() {
+    public Key2 getListText() {
         return PosKeyDefinitions.keyPageUp;
     }
 
@@ -340,12 +340,12 @@ class ProductListConfig implements UiConfiguration {
     }
 
     @Override
-    public Key2 getListDisabled2() {
+    public Key2 getListFocus() {
         return PosKeyDefinitions.keyFocusNext;
     }
 
     @Override
-    public Key2 getListFocus2() {
+    public Key2 getListBorder() {
         return PosKeyDefinitions.keyFocusPrev;
     }
 

@@ -28,7 +28,7 @@ public class ReceiptDataMapper {
     /**
      * Missing keys fall back to A=23, B=8, C=5, D=0, E=ZW, F and G unused.
      */
-    ReceiptDataMapper(Config config) {
+    ReceiptDataMapper(SectionParams config) {
         vatSymbolA = config.getStringOr("VatA", "23");
         vatSymbolB = config.getStringOr("VatB", "8");
         vatSymbolC = config.getStringOr("VatC", "5");

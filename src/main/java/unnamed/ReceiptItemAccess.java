@@ -58,7 +58,7 @@ class ReceiptItemAccess implements ItemSource3 {
 	}
 
 	@Override
-	public INumber getValue(int itemNumber) throws EReceiptOperationException {
+	public INumber getGrossValue(int itemNumber) throws EReceiptOperationException {
 
 		try {
 			
@@ -82,7 +82,7 @@ class ReceiptItemAccess implements ItemSource3 {
 
 
 	@Override
-	public INumber getValueAfterDiscount(int itemNumber) throws EReceiptOperationException {
+	public INumber getNetValue(int itemNumber) throws EReceiptOperationException {
 
 		try {
 			
@@ -100,7 +100,7 @@ class ReceiptItemAccess implements ItemSource3 {
 	}
 
 	@Override
-	public boolean isService(int itemNumber) throws EReceiptOperationException {
+	public boolean hasReturns(int itemNumber) throws EReceiptOperationException {
 
 		try {
 			return this.receiptEditor.receipt.getItem(itemNumber).isForbidden();

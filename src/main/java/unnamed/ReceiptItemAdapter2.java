@@ -113,12 +113,12 @@ class ReceiptItemAdapter2 extends AbstractCustomerContext {
     }
 
     @Override
-    public void execute(int row) throws DocumentColumnException {
+    public void execute(int row) {
         try {
             // The row indexes the settings list of customers, not the items table.
-            Value2 identifierToCustomer = getSettings().getIdentifierAt(row);
+            Value2 identifierToCustomer = getSettings().getIdAt(row);
             if (invoiceEditor.document.getDocumentState() == null || invoiceEditor.document.getDocumentState().isClosed()) {
-                invoiceEditor.document.setCustomer(provider.createCustomer(identifierToCustomer));
+                invoiceEditor.document.setCustomer(provider.getCustomerById(identifierToCustomer));
                 invoiceEditor.itemsTable = null;
                 invoiceEditor.paymentsTable = null;
 
@@ -144,15 +144,15 @@ class ReceiptItemAdapter2 extends AbstractCustomerContext {
                     changeCustomer = true;
                 } else if (!currentCustomer.getApartment().equals(getSettings().getApartmentAt(row))) {
                     changeCustomer = true;
-                } else if (!currentCustomer.getZipCode().equals(getSettings().getPostCodeAt(row))) {
+                } else if (!currentCustomer.getZipCode().equals(getSettings().getZipCodeAt(row))) {
                     changeCustomer = true;
                 } else if (!currentCustomer.getNip().equals(getSettings().getNipAt(row))) {
                     changeCustomer = true;
-                } else if (!currentCustomer.getPhone().equals(getSettings().getPhoneAt(row))) {
+                } else if (!currentCustomer.getPhone().equals(getSettings().getPhoneNumberAt(row))) {
                     changeCustomer = true;
                 }
                 if (changeCustomer) {
-                    invoiceEditor.document.setCustomer(provider.createCustomer(identifierToCustomer));
+                    invoiceEditor.document.setCustomer(provider.getCustomerById(identifierToCustomer));
                     invoiceEditor.itemsTable = null;
                     invoiceEditor.paymentsTable = null;
                     if (getPointsList().getSource().count() > 0) {
@@ -195,7 +195,7 @@ class ReceiptItemAdapter2 extends AbstractCustomerContext {
             // The address identifier and the clear flag are not used; only the customer identifier
             // decides whether the customer changes.
             if (invoiceEditor.document.getDocumentState() == null || invoiceEditor.document.getDocumentState().isClosed()) {
-                invoiceEditor.document.setCustomer(provider.createCustomer(customerIdentifier));
+                invoiceEditor.document.setCustomer(provider.getCustomerById(customerIdentifier));
                 invoiceEditor.itemsTable = null;
                 invoiceEditor.paymentsTable = null;
                 if (getPointsList().getSource().count() > 0) {
@@ -205,7 +205,7 @@ class ReceiptItemAdapter2 extends AbstractCustomerContext {
                     getNamesList().setIndex(0);
                 }
             } else if (invoiceEditor.document.getCreatedAt().getId().compareTo(customerIdentifier) != 0) {
-                invoiceEditor.document.setCustomer(provider.createCustomer(customerIdentifier));
+                invoiceEditor.document.setCustomer(provider.getCustomerById(customerIdentifier));
                 invoiceEditor.itemsTable = null;
                 invoiceEditor.paymentsTable = null;
                 if (getPointsList().getSource().count() > 0) {

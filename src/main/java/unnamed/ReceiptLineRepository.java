@@ -398,6 +398,16 @@ class ReceiptLineRepository implements ReceiptRepository {
 		return item(index).isPrinted();
 	}
 
+	@Override
+	public boolean isSetComponent(int index) throws ReceiptEditingException {
+		checkIndex(index);
+		try {
+			return receipt().isPartOfSet(receipt().getLineNode(index));
+		} catch (ReceiptException2 | DataException | VatRateException ex) {
+			throw readError(ex);
+		}
+	}
+
 	/**
 	 * Cancels the line (Receipt5 keeps cancelled items, flagged storno); storno is the flag the
 	 * receipt keeps with the cancellation.

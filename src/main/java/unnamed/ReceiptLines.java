@@ -202,4 +202,18 @@ class ReceiptLines
             throw new EReceiptOperationException(e.getMessage(), e);
         }
     }
+
+    @Override
+    public int getSourceIndex(int index)
+        throws EReceiptOperationException
+    {
+        try
+        {
+            return this.context.receipt.getLine(index).getBaseItemIndex();
+        }
+        catch (EReceiptDataException | ReceiptException2 e)
+        {
+            throw new EReceiptOperationException(e.getMessage(), e);
+        }
+    }
 }

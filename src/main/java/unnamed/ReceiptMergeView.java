@@ -412,7 +412,7 @@ public class ReceiptMergeView implements WindowHandle {
 					while (j < lines.count()) // jak nie jest skladnikiem zestawu wyjdz
 					{
 						SaleLine skladnik = lines.getSaleLineAt2(j, false);
-						if (!r.isSetComponent(skladnik.getIndex()))
+						if (!lines.isSetComponent(skladnik.getIndex()))
 							break;
 						
 						FieldStruct fieldStruct = new FieldStruct();

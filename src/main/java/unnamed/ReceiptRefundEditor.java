@@ -1053,7 +1053,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	private boolean dirty = false;
 	private HashSet processedItems = new HashSet();
 	ReceiptEditor2 receiptEditor;
-	private ReceiptDocument3 document = null;
+	ReceiptDocument3 document = null;
 	private ItemSource3 itemAccess = null;
 	private ItemList2 itemList = null;
 	Receipt7 receiptData;

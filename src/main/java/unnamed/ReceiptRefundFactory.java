@@ -869,7 +869,11 @@ public class ReceiptRefundFactory {
         	}
 
             // Przesłano dane do drukarki
-            documentPrinter.printReport(reportFormat, documentData, callbackKasa);
+            try {
+                documentPrinter.printReport(reportFormat, documentData, callbackKasa);
+            } catch (FormatException ex) {
+                throw new PrintException(ex.getMessage(), ex);
+            }
 
         } else {
         	// Odczytano rodzaj szablonu dla dokumentów do graficznego drukowania
@@ -885,7 +889,11 @@ public class ReceiptRefundFactory {
         	}
 
             // Przesłano dokument do drukarki
-            getMainPrinter().printTemplate(printFormat, documentData, false, callbackKasa);
+            try {
+                getMainPrinter().printTemplate(printFormat, documentData, false, callbackKasa);
+            } catch (FormatException ex) {
+                throw new PrintException(ex.getMessage(), ex);
+            }
         }
 	}
 

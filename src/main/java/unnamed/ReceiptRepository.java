@@ -104,6 +104,11 @@ public interface ReceiptRepository {
     boolean isServed(int index) throws ReceiptEditingException;
 
     /**
+     * Whether the line at index is a component of a gastro set on the receipt.
+     */
+    boolean isSetComponent(int index) throws ReceiptEditingException;
+
+    /**
      * Takes the line at index off the sale; with storno it stays on the receipt as a storno line
      * (isStornoAt).
      */

@@ -294,7 +294,7 @@ public class ReceiptSplitPanel implements WindowHandle
                 while (i < sourceTransaction.getLines().count()) {
                     SaleLine item2 = sourceTransaction.getLines().getSaleLineAt2(i, false);
                     // The loop stops at the first line that is not a set component.
-                    if (!sourceTransaction.isSetComponent(item2.getIndex())) {
+                    if (!sourceTransaction.getLines().isSetComponent(item2.getIndex())) {
                         break;
                     }
 

@@ -321,7 +321,7 @@ class ReceiptTableModel5 extends AbstractTableModel {
                 }
             }
         } catch (ReceiptEditingException e) {
-            MainApplication.getLogger().logThrown(Level.INFO, "Błąd odczytu pozycji paragonu", e);
+            MainApplication.getLogger().log(Level.INFO, "Błąd odczytu pozycji paragonu", e);
             return "";
         }
     }

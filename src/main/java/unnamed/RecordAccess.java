@@ -13,7 +13,7 @@ public class RecordAccess implements FieldGroup {
   @Override
 public void setFieldColor(Value2 id) throws CustomerException {
     try {
-        this.service.setFieldColor(id);
+        this.service.deleteFieldDescriptor(id);
     }
     catch(DbException e) {
         throw new CustomerException(e.getMessage(),e);
@@ -22,12 +22,12 @@ public void setFieldColor(Value2 id) throws CustomerException {
 
   @Override
 public FieldDescriptor[] getFields() {
-    return this.service.getFields();
+    return this.service.getFieldDescriptors();
   }
 
   @Override
 public boolean hasChanges() {
-    boolean changes = this.service.hasFieldChanges();
+    boolean changes = this.service.hasPendingChanges();
     // With field group access, changes are always reported, whatever the service says.
     if(MainApplication.getSessionManager().hasFieldGroupAccess()) changes=true;        
     return changes;
@@ -36,7 +36,7 @@ public boolean hasChanges() {
   @Override
 public void addField(FieldDescriptor snapshot) throws CustomerException {
     try {
-        this.service.addField(snapshot);
+        this.service.saveFieldDescriptor(snapshot);
     }
     catch(DbException e) {
         throw new CustomerException(e.getMessage(),e);
@@ -46,7 +46,7 @@ public void addField(FieldDescriptor snapshot) throws CustomerException {
   @Override
 public FieldDescriptor getFieldByName(String name) throws CustomerException {
     try {
-        return this.service.getFieldByName(name);
+        return this.service.findFieldDescriptor(name);
     }
     catch(PosOperationException e) {
         throw new CustomerException(e.getMessage(),e);

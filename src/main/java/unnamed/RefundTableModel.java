@@ -18,7 +18,7 @@ class RefundTableModel extends AbstractTableModel {
 	  @Override
 	  public int getRowCount() {
 	    if (panel.refundReceipt != null)
-	      return panel.refundReceipt.getRefundItems().getCount();
+	      return panel.refundReceipt.getItemList().getCount();
 	    return 0;
 	  }
 
@@ -32,28 +32,28 @@ class RefundTableModel extends AbstractTableModel {
 	    try {
 	      switch (columnType) {
 	        case ProductName :
-		  return panel.refundReceipt.getRefundItems().getProductName(rowIndex);
+		  return panel.refundReceipt.getItemList().getName(rowIndex);
 		case Quantity :
 		  // Refund rows are mapped to source-receipt lines through getSourceIndex; unit and
 		  // quantity come from the original line.
-		  return panel.refundReceipt.getSourceReceipt().getUnit(panel.refundReceipt.getRefundItems().getSourceIndex(rowIndex)).format(
-		      panel.refundReceipt.getSourceReceipt().getQuantity(panel.refundReceipt.getRefundItems().getSourceIndex(rowIndex)), false);
+		  return panel.refundReceipt.getSourceItems().getUnit(panel.refundReceipt.getItemList().getSourceIndex(rowIndex)).format(
+		      panel.refundReceipt.getSourceItems().getQuantity(panel.refundReceipt.getItemList().getSourceIndex(rowIndex)), false);
 		case RefundedQuantity :
 		  // Indexes the source receipt by the refund row directly, without getSourceIndex, unlike
 		  // the neighbouring columns.
-		  return panel.refundReceipt.getSourceReceipt().getUnit(rowIndex).format(
-		      panel.refundReceipt.getSourceReceipt().getRefundedQuantity(rowIndex), false);
+		  return panel.refundReceipt.getSourceItems().getUnit(rowIndex).format(
+		      panel.refundReceipt.getSourceItems().getRefundedQuantity(rowIndex), false);
 		case RefundingQuantity :
-		  return panel.refundReceipt.getSourceReceipt().getUnit(panel.refundReceipt.getRefundItems().getSourceIndex(rowIndex)).format(
-		      panel.refundReceipt.getRefundItems().getRefundingQuantity(rowIndex), false);
+		  return panel.refundReceipt.getSourceItems().getUnit(panel.refundReceipt.getItemList().getSourceIndex(rowIndex)).format(
+		      panel.refundReceipt.getItemList().getQuantity(rowIndex), false);
 		case Price :
-		  return panel.refundReceipt.getRefundItems().getPrice(rowIndex).toStringFormatted("0.00");
+		  return panel.refundReceipt.getItemList().getPrice(rowIndex).toStringFormatted("0.00");
 		case RefundValue :
-		  return panel.refundReceipt.getRefundItems().getRefundValue(rowIndex).toStringFormatted("0.00");
+		  return panel.refundReceipt.getItemList().getGrossValue(rowIndex).toStringFormatted("0.00");
 		case Barcode :
-		  return panel.refundReceipt.getSourceReceipt().getBarcode(panel.refundReceipt.getRefundItems().getSourceIndex(rowIndex));
+		  return panel.refundReceipt.getSourceItems().getCode(panel.refundReceipt.getItemList().getSourceIndex(rowIndex));
                 case DiscountOrginalFromReceipt :
-                  return panel.refundReceipt.getSourceReceipt().getDiscount(panel.refundReceipt.getRefundItems().getSourceIndex(rowIndex)).toStringFormatted("0.00");
+                  return panel.refundReceipt.getSourceItems().getDiscount(panel.refundReceipt.getItemList().getSourceIndex(rowIndex)).toStringFormatted("0.00");
 	      }
 	    } catch (EReceiptOperationException he) {
 	      he.printStackTrace();

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Removes the entry at the editor panel's index from the owner's button editor.
+ * Removes the filter of the editor panel's column.
  */
 class RemoveActionListener implements ActionListener
 {
@@ -18,6 +18,6 @@ RemoveActionListener(final ConditionsEditorPanel editorPanel)
 @Override
 public void actionPerformed(final ActionEvent e)
 {
-    this.editorPanel.gastroreceiptpanel.buttonEditor.remove(this.editorPanel.index);
+    this.editorPanel.gastroreceiptpanel.amountField.clearColumnFilter(this.editorPanel.index);
 }
 }

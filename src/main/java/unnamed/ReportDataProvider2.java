@@ -36,7 +36,7 @@ public class ReportDataProvider2 implements DataSource6 {
 		}
 
 		if (dataset.equals("ds_reportDescription") && field.equals("uf_reportName")) {
-			value = panel.host.getReportName();
+			value = panel.host.getName();
 		}
 
 		if (dataset.equals("ds_reportParams")) {
@@ -83,7 +83,7 @@ public class ReportDataProvider2 implements DataSource6 {
 		}
 
 		if (section.equals("Data_abstract_TableFooter")) {
-			return formatValue(panel.table.getFooterTable().getValueAt(row, columnNo));
+			return formatValue(panel.table.getSummaryTable().getValueAt(row, columnNo));
 		}
 
 		return "";
@@ -107,8 +107,8 @@ public class ReportDataProvider2 implements DataSource6 {
 	}
 
 	@Override
-	public boolean isEmptyField(String value) {
-		return false;
+	public boolean hasData(String value) {
+		return true;
 	}
 
 	public Image getImage(String dataset, String field) {

@@ -929,8 +929,8 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 				TveChooseListPanel chooser = AppSettings.getInstance().createChooseListPanel(
 						detailsHandler, 0, session, true);
 				session.showWindow(chooser, true);
-				columnWidths6 = chooser.getColumnWidths();
-				lastSize = chooser.getLastSize();
+				columnWidths6 = chooser.columnWidths();
+				lastSize = chooser.dialogSize();
 				success = detailsHandler.isAccepted();
 			}
 

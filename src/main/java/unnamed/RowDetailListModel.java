@@ -34,7 +34,7 @@ class RowDetailListModel implements StringEditor {
             paramDatabaseException.printStackTrace();
         }
         // Read even when loading the plates failed.
-        this.strictMode = MainApplication.getDatabase().getConfig().isStrictLicensePlates();
+        this.strictMode = MainApplication.getDatabase().getCustomerSettings().isLicensePlateListEnabled();
     }
 
     @Override

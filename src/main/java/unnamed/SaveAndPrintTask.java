@@ -90,9 +90,9 @@ class SaveAndPrintTask implements Runnable {
         this.owner.receiptNumbering = null;
         this.owner.closed = true;
 
-        if (this.owner.discountCard != null) {
+        if (this.owner.getTransaction() != null) {
             LoyaltyTransInfoAdapter localDiscountCardContext = new LoyaltyTransInfoAdapter(this.owner);
-            this.owner.discountCard.finishTransaction(true, localDiscountCardContext);
+            this.owner.getTransaction().finishTransaction(true, localDiscountCardContext);
         }
 
         // Recorded with zero values and no promotions.

@@ -101,15 +101,15 @@ class SaveProfileListener implements ActionListener {
         try {
             if (owner.roleMode) {
                 Receipt2[] items = ParamConfig.getMainItems();
-                // With more than one item, each one whose criteria match the profile id gets the
-                // profile and privileges and is saved; otherwise the session is just reset.
+                // With more than one item, each one whose role matches the session role gets the
+                // profile and privileges and is saved; otherwise the session itself is saved.
                 if (items != null && items.length > 1) {
                     // Sprawdzenie czy uzytkownik ma jakis profil zapisany w liscie roli
 
                     for (int i = 0; i < items.length; i++) {
                         Receipt2 item = items[i];
 
-                        if (item.getCriteria().matches(owner.session.getProfileId())) {
+                        if (item.getRole().matches(owner.session.getRole())) {
                             item.setProfile(owner.session.getProfile());
 
                             // Zapis lokalny do listy
@@ -125,10 +125,10 @@ class SaveProfileListener implements ActionListener {
 
                 } else // w przeciwnym wypadku po prostu zapisz parametry
                 {
-                    owner.session.reset();
+                    owner.session.save();
                 }
             } else {
-                owner.session.reset();
+                owner.session.save();
             }
             owner.saveSettings();
 

@@ -15,7 +15,7 @@ package unnamed;
     public Customer2 findCustomer(Value2 aCriteria) throws CustomerException {
         try {
             // A remote failure is rethrown as CustomerException with the original as its cause.
-            return DocumentFactory4.createContractorFrom(owner.dataSource.fetchCustomer(aCriteria, owner.customerAccountSupported), owner.customerConfig);
+            return DocumentFactory4.createContractorFrom(owner.dataSource.shiftDocumentGet(aCriteria, owner.customerAccountSupported), owner.customerConfig);
         } catch (DetailedException ex) {
             throw new CustomerException(ex.getMessage(), ex);
         }

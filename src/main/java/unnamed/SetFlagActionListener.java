@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sets the flag of the editor panel's own index on the owner's button editor.
+ * Opens the condition dialog for the editor panel's column, centred on the screen.
  */
 class SetFlagActionListener implements ActionListener
 {
@@ -18,6 +18,6 @@ SetFlagActionListener(final ConditionsEditorPanel editorPanel)
 @Override
 public void actionPerformed(final ActionEvent e)
 {
-    this.editorPanel.gastroreceiptpanel.buttonEditor.setFlag(this.editorPanel.index, true);
+    this.editorPanel.gastroreceiptpanel.amountField.showConditionDialog(this.editorPanel.index, true);
 }
 }

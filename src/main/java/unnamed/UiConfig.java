@@ -143,6 +143,11 @@ public class UiConfig {
 		return parseFont( settings.getStringOr("UiNonFood", "LabelFont", "Tahoma/plain/12"));
 	}
 
+	public Font getTitleFont() {
+
+		return parseFont( settings.getStringOr("UiNonFood", "TitleFont", "Tahoma/bold/14"));
+	}
+
 	public Font getTextFieldFont() {
 
 		return parseFont( settings.getStringOr("UiNonFood", "TextFieldFont", "Tahoma/plain/14"));

@@ -1350,7 +1350,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
     /**
      * Checks the form and term before printing; any difference from the stored document goes
-     * through onPaymentChanged, and the term check comes first so that both changes report only
+     * through markPaymentChanged, and the term check comes first so that both changes report only
      * once.
      */
     @Override
@@ -1372,12 +1372,12 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         }
 
         if (document.getPaymentDays() != defermentTime) {
-            onPaymentChanged();
+            markPaymentChanged();
             return;
         }
         try {
             if (document.getFirstPaymentForm().getId().compareTo(this.payments[accountCombo.getSelectedIndex()].getId()) != 0) {
-                onPaymentChanged();
+                markPaymentChanged();
             }
         } catch (DataException de) {
             de.printStackTrace();

@@ -35,7 +35,7 @@ class PosServiceAdapter implements CompanyStore {
 	@Override
 	public void saveCompany(Company buffer) throws RecordException2 {
 		try {
-			MainApplication.getDatabase().getDiscounts().saveCompany(buffer);
+			MainApplication.getDatabase().getDiscounts().addPayment(buffer);
 		} catch (ShiftException z) {
 			throw new RecordException2(z.getMessage(), z);
 		}

@@ -1635,6 +1635,51 @@ public class MainDbController implements PosDocumentService {
     }
 
     /**
+     * Reads a payment form by id, preferring the server and falling back to local data as the
+     * other reads do.
+     */
+    @Override
+    public FieldAccessor findByKey(Value2 id) throws DetailedException {
+        if (isRemoteOnly()) {
+            for (int i=0; i<retryCount; i++) {
+                try {
+                    return remoteDb.readPaymentForm(id);
+                } catch (DetailedException e) {
+                    if (i == retryCount-1) {
+                        if (!remoteDb.isConnected()) {
+                            setRemoteConnection(false);
+                        }
+                        throw e;
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                }
+            }            
+        } else if (isRemoteAvailable()) {
+            for (int i=0; i<retryCount; i++) {
+                try {
+                    return remoteDb.readPaymentForm(id);
+                } catch (DetailedException e) {
+                    if (i == retryCount-1) {
+                        if (remoteDb.isConnected()) {
+                            throw e;
+                        }
+                        setRemoteConnection(false);
+                        return localDb.readPaymentForm(id);
+                    }
+                    try {
+                        Thread.sleep(i+1+retryDelayMs);
+                    } catch (InterruptedException ex) {
+                    }
+                }
+            }            
+        }
+        return localDb.readPaymentForm(id);
+    }
+
+    /**
      * Saves a payment form on the server and notifies listeners. This is refused in local mode.
      */
     @Override

@@ -41,8 +41,7 @@ class PosPremiumDataProvider implements ReceiptRepository2 {
 	
 	@Override
 	public void setNumber(String itemCode, INumber accountPoints) throws DetailedException {
-		// Writes the points through updateDocument; getNumber reads them back through
-		// getCustomerPoints.
+		// Writes the discount rate of the card's customer through updateDocument.
 		PosPremiumDb.dbController.updateDocument(itemCode, accountPoints);
 		
 	}

@@ -9,6 +9,7 @@ import pl.com.galnolix.pos72db.ExtraAmount1;
 import pl.com.galnolix.pos72db.PaymentFormDb;
 import pl.com.galnolix.pos72db.PointsRuleStore;
 import pl.com.galnolix.pos72db.PosDataAccess;
+import pl.com.galnolix.pos72db.ProductDescriptionDao;
 import pl.com.galnolix.pos72db.ProductGroupDao;
 import pl.com.galnolix.pos72db.ReceiptDocumentBuilder;
 import pl.com.galnolix.pos72db.ReceiptReader;
@@ -625,6 +626,27 @@ public class PosPremiumDbController3 {
 			throw new DetailedException(ex.getMessage(), ex);
 		} finally {
 			connection.close();
+		}
+	}
+
+	/** Rabat klienta posiadającego kartę o danym kodzie */
+	void updateDocument(String cardCode, INumber discountRate) throws DetailedException {
+		try {
+			CustomerDbFactory.updateDiscountRate(cardCode, discountRate, false, getDbFactory(), localQueue.acquireResource(), true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
+	}
+
+	/** Kod danego rodzaju (np. "UTA") z opisu typu 1 towaru, zapisanego jako "UTA=kod"; pusty, gdy brak */
+	String readSetting(Value2 productId, String kind) throws DetailedException {
+		try {
+			String text = ProductDescriptionDao.loadDescription(localQueue.acquireResource(), getDbFactory().getIntValue(productId), 1, true);
+			return text.startsWith(kind + "=") ? text.substring(kind.length() + 1) : "";
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		} catch (DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
 		}
 	}
 

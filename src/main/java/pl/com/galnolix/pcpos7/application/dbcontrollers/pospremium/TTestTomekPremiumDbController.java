@@ -111,11 +111,11 @@ public class TTestTomekPremiumDbController {
 		operator.setRole( new ServiceRoleMarker() );
 		operator.setIdentifier( "888" );
 		try {
-			operator.login( "888" );
+			operator.setPassword( "888" );
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		operator.setPin( "11" );
+		operator.setPrepaidPassword( "11" );
 		// The operator record is merged into an empty FieldStruct, and the merged result is what
 		// gets written.
 		final FieldAccessor p =  DataUtils.merge( operator.getRecord(), new FieldStruct() );
