@@ -4,7 +4,7 @@ package unnamed;
  * Widok formatu karty: maska formatu, prefiks oraz maski pól kodu klienta, daty ważności, rabatu i
  * cyfr kontrolnych.
  */
-interface CardFormatView
+public interface CardFormatView
 {
   String getMask();
 

@@ -159,7 +159,7 @@ public class CardRegistrationPanel2 implements DialogContent {
 			// Fixed validity end date used for the card number check and stored on the card.
 			eCardValidatnDate = DateFactory.parseWithPattern(
 			                        "dd.MM.yyyy", "31.12.2060");
-			FieldEditor fe = this.customer.getCard().getEditor();
+			FieldEditor fe = this.customer.getRecords().currentColumn();
 
 			// The uniqueness check runs only when the card editor reports it is not editable.
 			if (!fe.isEditable()) {

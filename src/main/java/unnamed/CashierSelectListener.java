@@ -33,13 +33,13 @@ class CashierSelectListener
     try
     {
       // A lookup failure is only logged, so the previous operator remains.
-      this.owner.operator = ReceiptRefundFactory.getSession().getOperators().find(localValue);
+      this.owner.operator = ReceiptRefundFactory.getSession().getCustomers().findOperator(localValue);
     }
     catch (ShiftException localShiftException)
     {
       this.owner.context.getLogger().log(Level.SEVERE, "Błąd podczas próby odczytania obiektu operatora", localShiftException);
     }
-    catch (MessageException localMessageException)
+    catch (MessageException | OperatorException localMessageException)
     {
       this.owner.context.getLogger().log(Level.SEVERE, "Błąd podczas próby odczytania obiektu operatora", localMessageException);
     }

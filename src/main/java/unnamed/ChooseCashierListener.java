@@ -27,11 +27,11 @@ class ChooseCashierListener implements ActionListener {
                 try {
                     // If the lookup fails, the error is only logged and panel.cashier keeps its
                     // previous value.
-                    panel.cashier = ReceiptRefundFactory.getSession().getOperators().findById(cashierId);
+                    panel.cashier = ReceiptRefundFactory.getSession().getCustomers().findOperator(cashierId);
                 } catch (ShiftException ex) {
                     panel.owner.getLogger().log(Level.SEVERE,
                             GastroMessages.getGastroBundle().getString("TVEAssignReceiptsToOtherCashier.Blad_podczas_proby_odczytania_obiektu_operatora"), ex);
-                } catch (MessageException ex) {
+                } catch (MessageException | OperatorException ex) {
                     panel.owner.getLogger().log(Level.SEVERE,
                             GastroMessages.getGastroBundle().getString("TVEAssignReceiptsToOtherCashier.Blad_podczas_proby_odczytania_obiektu_operatora"), ex);
                 }

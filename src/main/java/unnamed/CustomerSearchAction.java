@@ -25,7 +25,7 @@ class CustomerSearchAction implements ActionListener {
         try {
             
             CustomerListSettings listSettings = new CustomerListSettings(ApplicationContext.getSettings().getCustomerListOptions(), MainApplication.isPetrolProduct(), !MainApplication.getSessionManager().isRestricted());
-            ItemList5 priceList = ApplicationContext.getInstance().getPriceList();
+            ItemList5 priceList = ApplicationContext.getInstance().createCustomerList();
             WindowHandle customerWindow = CustomerPanelFactory.createCustomerListPanel(panel.posWindow, panel.orderService, false, listSettings, priceList, true, false, true, false, false, false, null, null, rules, settings, null);
             panel.posWindow.showDialog(customerWindow, true);
             // Read back from the service after the dialog closes, so a cancelled choice shows

@@ -312,7 +312,7 @@ public class DeliveryDocumentFactory {
      * Creates a new correction document; potentialSource is the delivery document the correction
      * may refer to.
      */
-    public static CorrectionDocument createCorrectionDocument(RecordStore2 stockService,
+    public static Checkable createCorrectionDocument(RecordStore2 stockService,
             ProductTable3 codeConverter, BarcodeFormatStore documentSettings,
             ArticleLookup codeParser, Logger2 logger,
             CurrencyCatalog cashierSession, UnitNameSource taxRates, VatRateSource currencyRates, ProductCodeList productGroupSource,
@@ -339,7 +339,7 @@ public class DeliveryDocumentFactory {
      * Builds a correction editor from a stored record. Null is passed for the source document, and
      * insertNullItem and lockQuantities are forwarded unchanged.
      */
-    public static CorrectionDocument createCorrectionFromData(FieldAccessor docRecord, RecordStore2 stockService,
+    public static Checkable createCorrectionFromData(FieldAccessor docRecord, RecordStore2 stockService,
             ProductTable3 codeConverter, BarcodeFormatStore documentSettings,
             ArticleLookup codeParser, Logger2 logger,
             CurrencyCatalog cashierSession, UnitNameSource taxRates, VatRateSource currencyRates, ProductCodeList productGroupSource,

@@ -1288,13 +1288,13 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                         }
                         itemRecord.getEditor().addProduct(recordInformation.getProductId());
                         if (readOnly) {
-                            itemRecord.b(recordInformation.getValueAt(j).asInteger());
+                            itemRecord.setPackSize(recordInformation.getValueAt(j).asInteger());
                         }
                         if (parentView.getDocumentType() == 1008) {
-                            itemRecord.a(parentDocument.f(i));
+                            itemRecord.setQuantity(parentDocument.getAverageOrders(i));
                             // A negative link index from the source row is not copied.
                             if (parentDocument.getProductIndex(i) != null && parentDocument.getProductIndex(i).intValue() >= 0) {
-                                itemRecord.c(parentDocument.getProductIndex(i));
+                                itemRecord.setBatchId(parentDocument.getProductIndex(i));
                             }
                         }
                         assortmentMatch = true;
@@ -1551,7 +1551,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         return true;
     }
 
-    private BufferedImage loadProductImage(String barcode, ProgressDialog progress) throws DiscountException3 {
+    private BufferedImage loadProductImage(String barcode, AwaitableProgress progress) throws DiscountException3 {
         ProductImageLoader imageLoader = null;
 
         if (imageBasePath != null) {
@@ -1594,9 +1594,9 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 Thread imageThread = new Thread(imageLoader);
                 imageThread.setDaemon(true);
                 imageThread.start();
-                progress.a(ProgressUnit.PERCENT, 50);
+                progress.setProgress(ProgressUnit.PERCENT, 50);
                 try {
-                    progress.c();
+                    progress.await();
                 } catch (RequestException hu) {
                     session.getLogger().log(Level.SEVERE, hu.getMessage(), hu);
                 }
@@ -1611,7 +1611,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         }
         String fileName = "/pl/com/galnolix/pcpos7/application/resources/pytajnik.png";
         try {
-            return ImageIO.read(ApplicationResources.class.getResource(fileName));
+            return ImageIO.read(getClass().getResource(fileName));
         } catch (IOException e) {
             e.printStackTrace();
             throw new DiscountException3(e.getMessage(), e);
@@ -2828,10 +2828,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     // Next, the same position is tried. If that position is out of range, already
                     // flagged, or holds another product, the first unflagged row with the same
                     // product is used instead.
-                    if (p >= paymentRecord.getMainId() || !paymentRecord.r(p) || paymentRecord.getItemInfo(p).getProductId().compareTo(prodId) != 0) {
+                    if (p >= paymentRecord.getMainId() || !paymentRecord.isModified(p) || paymentRecord.getItemInfo(p).getProductId().compareTo(prodId) != 0) {
                         // szukaj takiego produktu
                         for (int i = 0; i < paymentRecord.getMainId(); i++) {
-                            if (!paymentRecord.r(i) && paymentRecord.getItemInfo(i).getProductId().compareTo(prodId) == 0) {
+                            if (!paymentRecord.isModified(i) && paymentRecord.getItemInfo(i).getProductId().compareTo(prodId) == 0) {
                                 index = i;
                                 rowExists = true;
                                 break;
@@ -2859,15 +2859,15 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     paymentRecord.addItem(row, p, quantity, transactions, false);
                     if (returnDocument != 0) {
                         INumber currentQuantity = row.getQuantity(p);
-                        paymentRecord.b(paymentRecord.getMainId() - 1, currentQuantity.negate());
+                        paymentRecord.setTargetOrderQuantity(paymentRecord.getMainId() - 1, currentQuantity.negate());
                     }
                 } else {
                     INumber currentQuantity = row.getQuantity(p);
                     if (includeInvoices) {
                         if (returnDocument != 0) {
-                            paymentRecord.a(index.intValue(), currentQuantity);
+                            paymentRecord.setOrderQuantity(index.intValue(), currentQuantity);
                         } else if (incomeDocument != 0) {
-                            paymentRecord.b(index.intValue(), currentQuantity);
+                            paymentRecord.setTargetOrderQuantity(index.intValue(), currentQuantity);
                         }
                     }
                 }

@@ -8,7 +8,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 public interface FiscalDocument extends SaleContext {
 
 	public String getNumber();
-	public ItemList2 getItemList() throws EReceiptOperationException;
+	public ItemList2 getItemList();
 	public SaleTotals[] getTotals();
 	public INumber getSum();
 	public INumber getChange();

@@ -912,9 +912,9 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 			boolean found = false;
 			// Both loops stop at the first matching unit name, compared without case.
-			for (int i = 0; i < parentDocument.size() && !found; i++)
+			for (int i = 0; i < parentDocument.getMainId() && !found; i++)
 			{
-				ItemInfo product = parentDocument.getProduct(i);
+				ItemInfo product = parentDocument.getItemInfo(i);
 				for (int c = 0; c < product.getUnitCount() && !found; c++)
 				{
 					if (product.getNameAt(c).compareToIgnoreCase(productCode) == 0)
@@ -1380,7 +1380,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		if (hasRowWithCode(productCode) && documentNumberField != null
 				&& documentNumberField.getText().length() > 0)
 		{
-			AppSettings.getMessenger().showInfo(
+			session.showInfo(
 					DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Blad"),
 
 					DeliveryMessages2.getInstance().getString(
@@ -1478,8 +1478,8 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			ProductException
 	{
 		rowModel.setFixed(true);
-		rowModel.setUnit(parentDocument.getUnit(deliveryRowIndex));
-		rowModel.getEditor().addProduct(parentDocument.getProduct(deliveryRowIndex).getProductId());
+		rowModel.setUnit(parentDocument.getReferenceCode(deliveryRowIndex));
+		rowModel.getEditor().addProduct(parentDocument.getItemInfo(deliveryRowIndex).getProductId());
 		rowModel.setCorrection(parentDocument.getCorrection(deliveryRowIndex));
 
 		// The original quantity is the amount still left on the delivery row, not the amount first
@@ -1496,11 +1496,11 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 		}
 
-		int taxIdx = parentDocument.getTaxRateIndex(deliveryRowIndex);
+		int taxIdx = parentDocument.getContractorNumber(deliveryRowIndex);
 		rowModel.setVatRateId(taxIdx);
 		// In lot mode tax and total come from the delivery row's quantity and net value; otherwise
 		// from the product card.
-		if (getDocument().isLotMode())
+		if (lotMode)
 		{
 			rowModel.setTax(parentDocument.getQuantity(deliveryRowIndex));
 			rowModel.setTotal(parentDocument.getNetto(deliveryRowIndex));
@@ -1508,8 +1508,8 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		else
 		{
 
-			rowModel.setTax(parentDocument.getProduct(deliveryRowIndex).getMinStock());
-			rowModel.setTotal(parentDocument.getProduct(deliveryRowIndex).getStock());
+			rowModel.setTax(parentDocument.getItemInfo(deliveryRowIndex).getMinStock());
+			rowModel.setTotal(parentDocument.getItemInfo(deliveryRowIndex).getStock());
 		}
 		// The tax rate index picks the cost source: index 1 copies remaining cost and components,
 		// any other index copies the net price.
@@ -1518,7 +1518,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			case 1:
 
 				rowModel.setRemainingCost(parentDocument.getRemainingCost(deliveryRowIndex));
-				rowModel.setComponents(parentDocument.getComponents(deliveryRowIndex));
+				rowModel.setLots(parentDocument.getReferenceCodes(deliveryRowIndex));
 				break;
 			default:
 

@@ -8,7 +8,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 public interface ItemList2 {
 
-	public int getCount() throws EReceiptOperationException;
+	public int getCount();
 	public IndexedItem getItem(int index) throws ReceiptEditingException, EReceiptOperationException;
 	public String getName(int index) throws EReceiptOperationException;
 	public SaleLine5 getSaleLine(int index) throws EReceiptOperationException;

@@ -5,6 +5,7 @@ import java.awt.event.KeyEvent;
 
 import pl.com.galnolix.keyboard.KeyBinding;
 import pl.com.galnolix.keyboard.KeyBindingRegistry;
+import pl.com.galnolix.keyboard.KeyScope;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
 /**
@@ -43,18 +44,58 @@ class KeyboardHandler extends KeyBindingRegistry
   }
 
   /**
-   * Only keyCode 402 has an effect: pressed activates the content layout and released deactivates
-   * it.
+   * Only keyCode 402 has an effect: forward moves the content layout focus to the next field,
+   * otherwise to the previous one.
    */
-  private void handleKeyState(int keyCode, boolean pressed)
+  private void handleKeyState(int keyCode, boolean forward)
   {
     switch (keyCode)
     {
     case 402: // KeyEvent.KEY_RELEASED
-      if (pressed)
-        this.owner.contentLayout.activate();
+      if (forward)
+        this.owner.contentLayout.onOpen();
       else
-        this.owner.contentLayout.deactivate();
+        this.owner.contentLayout.onClose();
+    }
+  }
+
+  /**
+   * Key binding that moves the outer focus forward.
+   */
+  static class NextOuterTabKeyListener implements KeyScope
+  {
+    final KeyboardHandler handler;
+
+    NextOuterTabKeyListener(KeyboardHandler handler, GastroMainPanel owner)
+    {
+      this.handler = handler;
+    }
+
+    @Override
+    public boolean handleKey(Component window, int key, KeyEvent evt)
+    {
+      this.handler.handleKeyState(key, true);
+      return true;
+    }
+  }
+
+  /**
+   * Key binding that moves the outer focus back.
+   */
+  static class PreviousOuterTabKeyListener implements KeyScope
+  {
+    final KeyboardHandler handler;
+
+    PreviousOuterTabKeyListener(KeyboardHandler handler, GastroMainPanel owner)
+    {
+      this.handler = handler;
+    }
+
+    @Override
+    public boolean handleKey(Component window, int key, KeyEvent evt)
+    {
+      this.handler.handleKeyState(key, false);
+      return true;
     }
   }
 }

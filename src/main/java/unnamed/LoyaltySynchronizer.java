@@ -34,11 +34,11 @@ public class LoyaltySynchronizer {
       MainApplication.getDatabase().getLocalData().clearLoyaltyRules();
 
       // cofam czas ostatniej modyfikacji reguł
-      MainApplication.getDatabase().getSettings().setValue(ServiceConstants.serviceName, LoyaltyKeys.ruleModTimeKey, DateFactory.fromMillis(1L).format("yyyy-MM-dd HH:mm:ss.SSS"), false);
+      MainApplication.getDatabase().getConfig().writeValue(ServiceConstants.serviceName, LoyaltyKeys.ruleModTimeKey, DateFactory.fromMillis(1L).format("yyyy-MM-dd HH:mm:ss.SSS"), false);
       // Only this method also rewinds "czasModWebRule" under "DataExchangeProperties"; the other
       // two reset paths leave that value as it is.
-      MainApplication.getDatabase().getSettings().setValue("DataExchangeProperties", "czasModWebRule", DateFactory.fromMillis(1L).format( "yyyy-MM-dd HH:mm:ss.SSS"), false);
-      MainApplication.getDatabase().getSettings().setValue(ServiceConstants.serviceName, LoyaltyKeys.importedRuleKey, "", false);
+      MainApplication.getDatabase().getConfig().writeValue("DataExchangeProperties", "czasModWebRule", DateFactory.fromMillis(1L).format( "yyyy-MM-dd HH:mm:ss.SSS"), false);
+      MainApplication.getDatabase().getConfig().writeValue(ServiceConstants.serviceName, LoyaltyKeys.importedRuleKey, "", false);
     }
   }
 
@@ -50,8 +50,8 @@ public class LoyaltySynchronizer {
     MainApplication.getDatabase().getLocalData().clearLoyaltyRules();
 
     // cofam czas ostatniej modyfikacji reguł
-    MainApplication.getDatabase().getSettings().setValue(ServiceConstants.serviceName, LoyaltyKeys.ruleModTimeKey, DateFactory.fromMillis(1L).format("yyyy-MM-dd HH:mm:ss.SSS"), false);
-    MainApplication.getDatabase().getSettings().setValue(ServiceConstants.serviceName, LoyaltyKeys.importedRuleKey, "", false);
+    MainApplication.getDatabase().getConfig().writeValue(ServiceConstants.serviceName, LoyaltyKeys.ruleModTimeKey, DateFactory.fromMillis(1L).format("yyyy-MM-dd HH:mm:ss.SSS"), false);
+    MainApplication.getDatabase().getConfig().writeValue(ServiceConstants.serviceName, LoyaltyKeys.importedRuleKey, "", false);
   }
 
   /**
@@ -74,8 +74,8 @@ public class LoyaltySynchronizer {
       MainApplication.getDatabase().getLocalData().clearLoyaltyRules();
 
       // cofam czas ostatniej modyfikacji reguł
-      MainApplication.getDatabase().getSettings().setValue(ServiceConstants.serviceName, LoyaltyKeys.ruleModTimeKey, DateFactory.fromMillis(1L).format("yyyy-MM-dd HH:mm:ss.SSS"), false);
-      MainApplication.getDatabase().getSettings().setValue(ServiceConstants.serviceName, LoyaltyKeys.importedRuleKey, "", false);
+      MainApplication.getDatabase().getConfig().writeValue(ServiceConstants.serviceName, LoyaltyKeys.ruleModTimeKey, DateFactory.fromMillis(1L).format("yyyy-MM-dd HH:mm:ss.SSS"), false);
+      MainApplication.getDatabase().getConfig().writeValue(ServiceConstants.serviceName, LoyaltyKeys.importedRuleKey, "", false);
     }
   }
 }

@@ -67,13 +67,9 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 
 	@Override
 	public INumber getLineValue( int index ) throws RuleException2 {
-		try {
-			ItemList2 items = receipt.getItemList();
-			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
-			return items.getGrossValue( index );
-		} catch( EReceiptOperationException ex ) {
-			throw new RuleException2( ex.getMessage(), ex );
-		}
+		ItemList2 items = receipt.getItemList();
+		if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
+		return items.getGrossValue( index );
 	}
 
 	@Override
@@ -84,13 +80,9 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 
 	@Override
 	public NumericRule getLineDiscount( int index ) throws RuleException2 {
-		try {
-			ItemList2 items = receipt.getItemList();
-			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
-			return items.getRule( index );
-		} catch( EReceiptOperationException ex ) {
-			throw new RuleException2( ex.getMessage(), ex );
-		}
+		ItemList2 items = receipt.getItemList();
+		if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
+		return items.getRule( index );
 	}
 
 	public INumber getItemTax( int index ) {
@@ -151,23 +143,16 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 
 	@Override
 	public INumber getLineNet( int index ) throws RuleException2 {
-		try {
-			ItemList2 items = receipt.getItemList();
-			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
-			return items.getGrossValue( index );
-		} catch( EReceiptOperationException ex ) {
-			throw new RuleException2( ex.getMessage(), ex );
-		}
+		ItemList2 items = receipt.getItemList();
+		if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
+		return items.getGrossValue( index );
 	}
 
 	@Override
 	public int getLineCount() {
-		// Unlike the indexed getters, a failure here is not rethrown; the count is then zero.
-		try {
-			return receipt.getItemList().getCount();
-		} catch( EReceiptOperationException ex ) {
-			return 0;
-		}
+		// Unlike the indexed getters, this has no try block, so the count is read without
+		// rewrapping errors.
+		return receipt.getItemList().getCount();
 	}
 
 	public int getDiscountCount() {
@@ -336,14 +321,10 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	}
 
 	public INumber getItemBonus( int index ) throws RuleException2 {
-		try {
-			ItemList2 items = receipt.getItemList();
-			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
-			// The bonus is the item list's tax value for the index.
-			return items.getTax( index );
-		} catch( EReceiptOperationException ex ) {
-			throw new RuleException2( ex.getMessage(), ex );
-		}
+		ItemList2 items = receipt.getItemList();
+		if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
+		// The bonus is the item list's tax value for the index.
+		return items.getTax( index );
 	}
 
 	@Override
@@ -597,13 +578,9 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 
 	@Override
 	public INumber getLinePrice( int index ) throws RuleException2 {
-		try {
-			ItemList2 items = receipt.getItemList();
-			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
-			return items.getPrice( index );
-		} catch( EReceiptOperationException ex ) {
-			throw new RuleException2( ex.getMessage(), ex );
-		}
+		ItemList2 items = receipt.getItemList();
+		if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
+		return items.getPrice( index );
 	}
 
 	@Override

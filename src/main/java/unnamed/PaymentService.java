@@ -111,8 +111,8 @@ public class PaymentService {
 
 		try {
 
-			userID = MainApplication.getCoreService().getSessionManager().getCurrentUser().getId();
-			userName = MainApplication.getCoreService().getSessionManager().getCurrentUser().getName();
+			userID = MainApplication.getCoreService().getSession().getOperator().getCashierNumber();
+			userName = MainApplication.getCoreService().getSession().getOperator().getName();
 			buyerAddress = MainApplication.getDatabase().getDiscounts().getPaymentInfo();
 
 		} catch (Exception e) {

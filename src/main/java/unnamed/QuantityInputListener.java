@@ -16,13 +16,13 @@ class QuantityInputListener implements NumberAcceptCallback {
     @Override
     public void onNumberAccept(INumber number, String barcode) {
         try {
-            INumber originalQuantity = view.receiptRefund.getItemColumns().getRefundableQuantity(view.table.getSelectedRow());
+            INumber originalQuantity = view.receiptRefund.getSourceItems().getRefundableQuantity(view.table.getSelectedRow());
             // Larger than refundable: asks whether to use the maximum instead, and answering no
             // leaves the old quantity unchanged.
             if (number.compareTo(originalQuantity) == 1) {
                 String message = "";
 
-                String quantity_str = view.receiptRefund.getItemColumns().getUnit(view.table.getSelectedRow()).formatQuantity(originalQuantity, false);
+                String quantity_str = view.receiptRefund.getSourceItems().getUnit(view.table.getSelectedRow()).format(originalQuantity, false);
                 message += NonFoodMessages.getInstance().getString("TVEReceiptRefundItems.Ilosc_wybrana") + number.toString() + " \n " + NonFoodMessages.getInstance().getString("TVEReceiptRefundItems.Ilosc_towaru_mozliwa_do_zwrocenia") + ": " + quantity_str;
                 message += "\n " + NonFoodMessages.getInstance().getString("TVEReceiptRefundItems.Czy_zwrocic_maksymalna_dostepna_ilosc") + " (" + quantity_str + ") ?";
 

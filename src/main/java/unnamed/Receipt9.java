@@ -209,6 +209,24 @@ public class Receipt9 implements Comparable
 	}
     
     //===============================================================================================
+    public ArrayList getReceiptLines() {
+        return items;
+    }
+
+    public void setReceiptLines(ArrayList items) {
+        this.items = items;
+    }
+
+    //===============================================================================================
+    public ArrayList getPayments() {
+        return payments;
+    }
+
+    public void setPayments(ArrayList payments) {
+        this.payments = payments;
+    }
+
+    //===============================================================================================
     public ArrayList getVoucherEmItems() {
         return voucherEmItems;
     }

@@ -181,7 +181,7 @@ public class ReceiptController2 {
         data.weighingRequired = SaleItem3.isWeighted(this.cartView.getProvider().getProduct()) || item.isItemLoaded();
         data.priceEntryRequired = SaleItem3.hasZeroGrossValue(this.cartView.getProvider().getProduct());
         data.quantityEntryRequired = SaleItem3.isQuantityRequired(this.cartView.getProvider().getProduct());
-        data.priceOverrideAllowed = this.cartView.getProvider().getProduct().isPriceOverrideAllowed();
+        data.priceOverrideAllowed = this.cartView.getProvider().getProduct().isPriceChangeAllowed();
         // With a known quantity the item needs no weighing; the line amount becomes the security
         // weight in thousandths, with a tolerance of 2.5 percent truncated to int. For example,
         // 400 thousandths gives 10.

@@ -14,7 +14,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Builds a correction receipt, either from locked lines of a source document or from saved
  * document data, and converts it to the sale structure for saving.
  */
-public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements CorrectionDocument {
+public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Checkable {
    /**
     * Set only when the first constructor copies at least one line; isValid returns it.
     */
@@ -39,7 +39,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
                   line.setSerialInfo(sourceDocument.getLineItems().getProduct(index).getSerialInfo());
                   // Stock and quantity values are put into price fields and the discount value
                   // into returned quantity; keep this mapping when changing it, since saving and
-                  // WrappedItemAccessor read these fields.
+                  // WrappedItemAccessorView read these fields.
                   line.setUnitPrice(sourceDocument.getLineItems().getStock(index));
                   line.setGrossPrice(sourceDocument.getLineItems().getQuantity(index));
                   line.setPaidAmount(sourceDocument.getLineItems().getPaidAmount(index));
@@ -93,7 +93,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
    @Override
    public ReceiptItemAccessor getLineItems() {
       ReceiptItemAccessor accessor = super.getLineItems();
-      return new WrappedItemAccessor(this, accessor);
+      return new WrappedItemAccessorView(this, accessor);
    }
 
    /**
@@ -181,8 +181,8 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
                         FieldStruct param = new FieldStruct();
                         // Only the four description attributes map to positive codes 101 to 104;
                         // other attributes get -1 and are dropped.
-                        int paramType = this.mapDescriptionParam((LotAttribute)entry.getKey());
-                        param.setString("ParamValue", ((LabeledValue)entry.getValue()).getLabel());
+                        int paramType = this.mapDescriptionParam((LotField)entry.getKey());
+                        param.setString("ParamValue", ((Labeled3)entry.getValue()).getLabel());
                         param.setInteger("ParamType", paramType);
                         if (paramType > 0) {
                            params.add(param);
@@ -215,7 +215,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
    /**
     * Returns 101 to 104 for DESCRIPTION1 to DESCRIPTION4 and -1 for any other attribute.
     */
-   private int mapDescriptionParam(LotAttribute attribute) {
+   private int mapDescriptionParam(LotField attribute) {
       byte paramType;
       switch (attribute) {
          case DESCRIPTION1:

@@ -25,7 +25,7 @@ class ReceiptItemsTableModel2 extends AbstractTableModel {
     public int getRowCount() {
         // Guards against a null document, although the view constructor already fails on null.
         if (view.receiptRefund != null) {
-            return view.receiptRefund.getItemColumns().getRowCount();
+            return view.receiptRefund.getSourceItems().getCount();
         } else {
             return 0;
         }
@@ -50,30 +50,30 @@ class ReceiptItemsTableModel2 extends AbstractTableModel {
         try {
             switch (columnType) {
                 case ProductName:
-                    return view.receiptRefund.getItemColumns().getName(rowIndex2);
+                    return view.receiptRefund.getSourceItems().getText(rowIndex2);
                 case Quantity:
-                    return view.receiptRefund.getItemColumns().getUnit(rowIndex2).formatQuantity(view.receiptRefund.getItemColumns().getQuantity(rowIndex2), false);
+                    return view.receiptRefund.getSourceItems().getUnit(rowIndex2).format(view.receiptRefund.getSourceItems().getQuantity(rowIndex2), false);
                 case RefundedQuantity:
-                    return view.receiptRefund.getItemColumns().getUnit(rowIndex2).formatQuantity(view.receiptRefund.getItemColumns().getRefundedQuantity(rowIndex2), false);
+                    return view.receiptRefund.getSourceItems().getUnit(rowIndex2).format(view.receiptRefund.getSourceItems().getRefundedQuantity(rowIndex2), false);
                 case RefundingQuantity:
-                    return view.receiptRefund.getItemColumns().getUnit(rowIndex2).formatQuantity(view.refundQuantities[rowIndex2], false);
+                    return view.receiptRefund.getSourceItems().getUnit(rowIndex2).format(view.refundQuantities[rowIndex2], false);
                 case Price:
-                    tmp = view.receiptRefund.getItemColumns().getPrice(rowIndex2).toStringFormatted("0.00");
+                    tmp = view.receiptRefund.getSourceItems().getUnitPrice(rowIndex2).toStringFormatted("0.00");
                     break;
                 case RefundValue: {
-                    ItemColumns c = view.receiptRefund.getItemColumns();
-                    INumber pricePerUnit = c.getPrice(rowIndex2);
+                    ItemSource3 c = view.receiptRefund.getSourceItems();
+                    INumber pricePerUnit = c.getUnitPrice(rowIndex2);
                     INumber quantity;
                     // With a rate discount the unit price is derived from the discounted line value
-                    if (c.getDiscount(rowIndex2) != null) {
+                    if (c.getRule(rowIndex2) != null) {
 
-                        if (c.getDiscount(rowIndex2).getMode() == DiscountMode.RATE && c.getDiscount(rowIndex2).getValue().isPositive()) {
-                            quantity = view.receiptRefund.getItemColumns().getQuantity(rowIndex2);
+                        if (c.getRule(rowIndex2).getMode() == DiscountMode.RATE && c.getRule(rowIndex2).getValue().isPositive()) {
+                            quantity = view.receiptRefund.getSourceItems().getQuantity(rowIndex2);
                             if (!quantity.isZero()) {
                                 // The unit price is the line value divided by the quantity, to 2
                                 // places, e.g. a value of 9.00 for 4 units gives 2.25. A zero
                                 // quantity keeps the list price.
-                                pricePerUnit = view.receiptRefund.getItemColumns().getValue(rowIndex2).divideStd(quantity, 2);
+                                pricePerUnit = view.receiptRefund.getSourceItems().getGrossValue(rowIndex2).divideStd(quantity, 2);
                             }
                         }
                     }
@@ -84,10 +84,10 @@ class ReceiptItemsTableModel2 extends AbstractTableModel {
                 }
                 break;
                 case Barcode:
-                    tmp = view.receiptRefund.getItemColumns().getBarcode(rowIndex2);
+                    tmp = view.receiptRefund.getSourceItems().getCode(rowIndex2);
                     break;
                 case DiscountOrginalFromReceipt:
-                    tmp = view.receiptRefund.getItemColumns().getOriginalDiscount(rowIndex2).toStringFormatted("0.00");
+                    tmp = view.receiptRefund.getSourceItems().getDiscount(rowIndex2).toStringFormatted("0.00");
                     break;
                 default:
                     return "";

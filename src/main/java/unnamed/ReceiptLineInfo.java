@@ -492,12 +492,7 @@ class ReceiptLineInfo implements SaleDocument {
      */
     @Override
     public Value2 getPrimaryValue(int line) throws RuleException2 {
-        final ItemList2 list;
-        try {
-            list = this.owner.getItemList();
-        } catch (EReceiptOperationException ex) {
-            throw new RuleException2(ex.getMessage(), ex);
-        }
+        final ItemList2 list = this.owner.getItemList();
         try {
             if (line >= list.getCount()) {
                 return null;

@@ -34,7 +34,7 @@ class ReceiptLoader implements ItemFilter4 {
 	// Limits and totals are read only for the first loaded receipt and kept for later ones.
 	if (panel.refundLimits == null)
 	{
-	  panel.refundLimits = panel.refundReceipt.getRefundLimits();
+	  panel.refundLimits = panel.refundReceipt.getLimits();
 	  panel.refundTotals = panel.refundLimits.getSource();
 	  if (panel.refundTotals.count()>0)
 	  {

@@ -40,7 +40,7 @@ public class ReceiptMapper {
 
 		result.transactionId = Integer.toString(transaction.getDocumentNumber());
 
-		if (transaction.getPaymentSummary().getBalance().signum() <= 0)
+		if (transaction.getSession().getBalance().signum() <= 0)
 			result.cancelled = false;
 		else
 			result.cancelled = true;
@@ -51,8 +51,8 @@ public class ReceiptMapper {
 
 		result.totalWithTax = toCents(transaction.getTotal());//amount with VAT
 		result.totalWithoutTax = toCents(transaction.getTotal().subtract(transaction.getSaleTagVat()));
-		result.change = toCents(transaction.getPaymentSummary().getBalance().isNegative() ? TNumbersFactory.ZERO : transaction.getPaymentSummary().getBalance());//overpaid
-		result.remainingAmount = toCents(transaction.getPaymentSummary().getBalance().isNegative() ? transaction.getPaymentSummary().getBalance().negate() : TNumbersFactory.ZERO);//underpaid
+		result.change = toCents(transaction.getSession().getBalance().isNegative() ? TNumbersFactory.ZERO : transaction.getSession().getBalance());//overpaid
+		result.remainingAmount = toCents(transaction.getSession().getBalance().isNegative() ? transaction.getSession().getBalance().negate() : TNumbersFactory.ZERO);//underpaid
 		result.tax = toCents(transaction.getSaleTagVat());
 
 		result.tenderEntries = mapPayments(transaction);
@@ -263,7 +263,7 @@ public class ReceiptMapper {
 		pl.com.galnolix.postpiscan.OperatorStatus result = operatorSignedOn ? pl.com.galnolix.postpiscan.OperatorStatus.OPERATOR_SIGNED_ON
 				: pl.com.galnolix.postpiscan.OperatorStatus.OPERATOR_SIGNED_OFF;
 		if (transaction != null) {
-			if (transaction.getPaymentSummary().getBalance().signum() <= 0
+			if (transaction.getSession().getBalance().signum() <= 0
 					&& transaction.getItems().getCount() > 0)
 				result = pl.com.galnolix.postpiscan.OperatorStatus.OPERATOR_SIGNED_ON;
 			else
@@ -283,7 +283,7 @@ public class ReceiptMapper {
 		methods.add(cash);
 
 		// card payment is offered only when payment devices are configured
-		if (MainApplication.getFuelPumpLink().getDevices().length != 0)
+		if (MainApplication.getFuelPumpLink().getPaymentMethods().length != 0)
 		{
 			pl.com.galnolix.postpiscan.PaymentMethod card = new pl.com.galnolix.postpiscan.PaymentMethod();
 			card.type = "creditcard";
@@ -323,7 +323,7 @@ public class ReceiptMapper {
 	@SneakyThrows
 	public SaleItemView findDefaultCurrency(SaleTransaction transaction) {
 
-		PaymentSummary cashbox = transaction.getPaymentSummary();
+		SaleSession cashbox = transaction.getSession();
 		for (int i = 0; i < cashbox.getCurrencyCount(); i++) {
 			try {
 				SaleItemView currency = cashbox.getCurrency(i);
@@ -345,10 +345,10 @@ public class ReceiptMapper {
 	@SneakyThrows
 	public void runPayment(String type, INumber amount, SaleTransaction transaction) {
 
-		PaymentDevice pumpDevice = null;
+		CardReader2 pumpDevice = null;
 		try {
 			// connect with terminal
-			pumpDevice = MainApplication.getFuelPumpLink().getDevice(type);
+			pumpDevice = MainApplication.getFuelPumpLink().getService(type);
 
 			PosDialogHandler ui = new PosDialogHandler(this.handler);
 			TransactionData t = buildPaymentRequest(type, amount, transaction);
@@ -359,7 +359,7 @@ public class ReceiptMapper {
 			{
 				MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, CardPaymentResources.sessionStartDescriptor, "");
 			}
-			cmd.execute(t);
+			cmd.processSession(t);
 			if (PaymentTrace.path != null)
 			{
 				MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, CardPaymentResources.paymentAcceptedDescriptor, String.valueOf(t.isSuccessful()));

@@ -546,7 +546,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	 * Zwraca obiekt odwołujący się do linii budowanego paragonu.
 	 */
 	@Override
-	public ItemList2 getItemList() throws EReceiptOperationException {
+	public ItemList2 getItemList() {
 
 		if( this.itemList == null )
 			this.itemList = new ReceiptLines(this);

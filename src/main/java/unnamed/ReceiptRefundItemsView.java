@@ -139,8 +139,8 @@ public class ReceiptRefundItemsView implements WindowHandle {
 
         // Both arrays are sized once from the current row count. Rows added to the document later
         // have no slot and would cause out-of-range indexes.
-        refundQuantities = new INumber[this.receiptRefund.getItemColumns().getRowCount()];
-        rowCheckBoxes = new JCheckBox[this.receiptRefund.getItemColumns().getRowCount()];
+        refundQuantities = new INumber[this.receiptRefund.getSourceItems().getCount()];
+        rowCheckBoxes = new JCheckBox[this.receiptRefund.getSourceItems().getCount()];
         for (int i = 0; i < refundQuantities.length; i++) {
             refundQuantities[i] = TNumbersFactory.ZERO;
             rowCheckBoxes[i] = new JCheckBox();
@@ -350,7 +350,7 @@ public class ReceiptRefundItemsView implements WindowHandle {
         QuantityInputListener callback = new QuantityInputListener(this);
         try {
             // Number of decimal places allowed for the item's unit
-            int actualScale = receiptRefund.getItemColumns().getUnit(table.getSelectedRow()).getQuantityStep().getPrecission() * -1;
+            int actualScale = receiptRefund.getSourceItems().getUnit(table.getSelectedRow()).getStep().getPrecission() * -1;
             if (actualScale < 0) {
                 actualScale = 0;
             }
@@ -377,11 +377,11 @@ public class ReceiptRefundItemsView implements WindowHandle {
             if (selectedRow >= 0) {
                 // Lines with a non-positive receipt quantity, such as packaging returns, cannot be
                 // toggled, and a warning is shown.
-                if (receiptRefund.getItemColumns().getQuantity(selectedRow).isPositive()) {
+                if (receiptRefund.getSourceItems().getQuantity(selectedRow).isPositive()) {
                     if (!refundQuantities[selectedRow].isZero()) {
                         refundQuantities[selectedRow] = TNumbersFactory.ZERO;
                     } else {
-                        refundQuantities[selectedRow] = TNumbersFactory.createNumber(receiptRefund.getItemColumns().getRefundableQuantity(selectedRow));
+                        refundQuantities[selectedRow] = TNumbersFactory.createNumber(receiptRefund.getSourceItems().getRefundableQuantity(selectedRow));
                     }
 
                     // The checkbox follows the resulting quantity, so a refundable quantity of
@@ -454,8 +454,8 @@ public class ReceiptRefundItemsView implements WindowHandle {
     void selectAllRows() {
         for (int i = 0; i < refundQuantities.length; i++) {
             try {
-                if (refundQuantities[i].isZero() && receiptRefund.getItemColumns().getRefundableQuantity(i).compareTo(TNumbersFactory.ZERO) == 1) {
-                    refundQuantities[i] = TNumbersFactory.createNumber(receiptRefund.getItemColumns().getRefundableQuantity(i));
+                if (refundQuantities[i].isZero() && receiptRefund.getSourceItems().getRefundableQuantity(i).compareTo(TNumbersFactory.ZERO) == 1) {
+                    refundQuantities[i] = TNumbersFactory.createNumber(receiptRefund.getSourceItems().getRefundableQuantity(i));
                     rowCheckBoxes[i].setSelected(true);
                 }
             } catch (EReceiptOperationException ex) {
@@ -501,7 +501,7 @@ public class ReceiptRefundItemsView implements WindowHandle {
         boolean unchanged = true;
         for (int i = 0; i < refundQuantities.length; i++) {
             try {
-                if (refundQuantities[i].compareTo(receiptRefund.getItemColumns().getQuantity(i)) != 0) {
+                if (refundQuantities[i].compareTo(receiptRefund.getSourceItems().getQuantity(i)) != 0) {
                     unchanged = false;
                 }
             } catch (EReceiptOperationException ex) {

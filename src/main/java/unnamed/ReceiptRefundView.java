@@ -777,7 +777,7 @@ public class ReceiptRefundView implements WindowHandle {
                 //Specyfikacja formatowania i wyboru elementu listy
                 try {
                     this.refundReceipt.prepare();
-                    interpretationField.setText(refundReceipt.getRecord().getFormatter().format(refundReceipt.getRecord().getKey()));
+                    interpretationField.setText(refundReceipt.getSelector().getSource().getValue(refundReceipt.getSelector().getIndex()));
                     this.interpretButton.setEnabled(!this.refundReceipt.isLocked());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -894,12 +894,12 @@ public class ReceiptRefundView implements WindowHandle {
             // The unit precision is negated and then floored at 0, which gives the number of
             // decimal places allowed in the input. For example, precision -3 gives 3 decimals, and
             // any positive precision gives 0.
-            int precission = (refundReceipt.getLines().getLineById(refundReceipt.getItemList().getItemIdAt(itemTable.getSelectedRow())).getUnit().getPrecission()) * -1;
+            int precission = (refundReceipt.getSourceItems().getUnit(refundReceipt.getItemList().getSourceIndex(itemTable.getSelectedRow())).getStep().getPrecission()) * -1;
             if (precission < 0) {
                 precission = 0;
             }
             ApplicationContext.getInstance().getNumberInput(windowHost, "", NonFoodMessages.getInstance().getString("TVEReceiptRefund.Ilosc_sztuk_do_zwrotu"),
-                    refundReceipt.getItemList().getQuantityAt(itemTable.getSelectedRow()), adapter,
+                    refundReceipt.getItemList().getQuantity(itemTable.getSelectedRow()), adapter,
                     precission, 13, false, false, false, true, true);
         } catch (EReceiptOperationException he) {
             he.printStackTrace();
@@ -994,7 +994,7 @@ public class ReceiptRefundView implements WindowHandle {
     final void loadReceiptDetails() {
         //Specyfikacja formatowania i wyboru elementu listy
         refundReceipt.prepare();
-        this.interpretationField.setText(refundReceipt.getRecord().getFormatter().format(refundReceipt.getRecord().getKey()));
+        this.interpretationField.setText(refundReceipt.getSelector().getSource().getValue(refundReceipt.getSelector().getIndex()));
 
         //Pobranie danych zwrotu z poziomu paragonu
         if (this.refundLimits == null) {

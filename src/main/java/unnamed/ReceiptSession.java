@@ -855,8 +855,8 @@ public class ReceiptSession {
         // User and company are optional; if any lookup fails the request still uses id 0, an empty
         // name or a null company.
         try {
-            userId = MainApplication.getCoreService().getLoginSession().getUser().getId();
-            userDesc = MainApplication.getCoreService().getLoginSession().getUser().getName();
+            userId = MainApplication.getCoreService().getSession().getOperator().getCashierNumber();
+            userDesc = MainApplication.getCoreService().getSession().getOperator().getName();
             company = MainApplication.getDatabase().getDiscounts().getPaymentInfo();
         } catch (Exception ignored) {
         }

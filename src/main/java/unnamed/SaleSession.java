@@ -23,6 +23,14 @@ public interface SaleSession {
     INumber getPaidSum();
 
     /**
+     * Paid less due: positive when the sale is overpaid, negative while part of it is still to
+     * be paid (getRemaining with the sign turned).
+     */
+    default INumber getBalance() {
+        return getRemaining().negate();
+    }
+
+    /**
      * The journal of the coupon (voucher) payment lines registered in this session.
      */
     DocumentService4 getVoucherList();

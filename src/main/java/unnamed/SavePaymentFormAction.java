@@ -21,7 +21,7 @@ class SavePaymentFormAction implements CommandHandler {
     @Override
     public void execute(BaseMainAppFrame frame) {
         // Sprawdź czy nie wymagane dodatkowe uprawnienie (PayByPaymentFormInvoice)
-        if (owner.paymentMethods[owner.paymentFormCombo.getSelectedIndex()].requiresAuthorization()
+        if (owner.paymentMethods[owner.paymentFormCombo.getSelectedIndex()].isReadOnly()
                 && !MainApplication.getSessionHolder().authorize(
                 PrivilegeController.payByPaymentFormInvoice, "", // $NON-NLS-1$
                 new AuthorizationRequest(
@@ -34,8 +34,8 @@ class SavePaymentFormAction implements CommandHandler {
 
         // Zapisz dokument
         try {
-            owner.save();
-        } catch (DocumentException ex) {
+            owner.saveDocument();
+        } catch (DataException | DbException ex) {
             ex.printStackTrace();
             owner.session.showError(DeliveryMessages.getInstance().getString("TVEInternalIssue.Blad_zapisu_dokumentu"),
                     DeliveryMessages.getInstance().getString("TVEInternalIssue.Blad_zapisu_dokumentu"), ex);

@@ -80,8 +80,8 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         loadPaymentForms(document, paymentItems);
 
         try {
-            receiptSettings = MainApplication.getDatabase().getDiscounts().getCompany();
-        } catch (ShiftException ex) {
+            receiptSettings = MainApplication.getDatabase().getDiscounts().getPaymentTotal();
+        } catch (ShiftException | DocumentDataException ex) {
             MainApplication.getLogger().log(Level.SEVERE, ex.getMessage());
         }
     }
@@ -884,7 +884,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
         if (!plateSelected) {
 
-            WindowHandle customerChooserDialog = AppSettings.getInstance().createCustomerChooser(host, transCtx, CustomerCheckFactory.createStrict(), "Wybierz odbiorcę");
+            WindowHandle customerChooserDialog = AppSettings.getInstance().createSearchWindowFiltered(host, transCtx, CustomerCheckFactory.createStrict(), "Wybierz odbiorcę");
 
             CustomerListPanel ccd = (CustomerListPanel) customerChooserDialog;
 
@@ -1068,9 +1068,9 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             WindowHandle theFrame = null;
 
             if (AppSettings.getInstance() != null) {
-                theFrame = AppSettings.getInstance().createCustomerChooser(host, document.getCalculatorCash(), CustomerCheckFactory.createStrict(), "Wybierz odbiorcę");
+                theFrame = AppSettings.getInstance().createSearchWindowFiltered(host, document.getCalculatorCash(), CustomerCheckFactory.createStrict(), "Wybierz odbiorcę");
             } else {
-                theFrame = ApplicationContext.getInstance().createCustomerChooser(host, document.getCalculatorCash(), CustomerCheckFactory.createStrict(), "Wybierz odbiorcę");
+                theFrame = ApplicationContext.getInstance().createCustomerSearch(host, document.getCalculatorCash(), CustomerCheckFactory.createStrict(), "Wybierz odbiorcę");
             }
 
             host.showDialog(theFrame, true);
@@ -1218,9 +1218,9 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         if (!plateSelected) {
             WindowHandle theFrame = null;
             if (AppSettings.getInstance() != null) {
-                theFrame = AppSettings.getInstance().createCustomerChooser(host, document.getCalculatorCard(), CustomerCheckFactory.createRestricted(), "Wybierz płatnika");
+                theFrame = AppSettings.getInstance().createSearchWindowFiltered(host, document.getCalculatorCard(), CustomerCheckFactory.createRestricted(), "Wybierz płatnika");
             } else {
-                theFrame = ApplicationContext.getInstance().createCustomerChooser(host, document.getCalculatorCard(), CustomerCheckFactory.createRestricted(), "Wybierz płatnika");
+                theFrame = ApplicationContext.getInstance().createCustomerSearch(host, document.getCalculatorCard(), CustomerCheckFactory.createRestricted(), "Wybierz płatnika");
             }
             host.showDialog(theFrame, true);
             this.remarksArea.setText(document.getCalculatorCard().getDescription());
@@ -1248,7 +1248,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
     public void enterCashPayment() {
 
         PriceDisplayListener callback = new PriceDisplayListener(this);
-        ApplicationContext.getInstance().editNumber(host, "", Translations.getInstance().getString("TVEInvoice.Zaplacono_w_kasie"), TNumbersFactory.createNumber(this.cashAmountField.getText()), callback, 2, 5, false, false, false, true, true);
+        ApplicationContext.getInstance().getNumberInput(host, "", Translations.getInstance().getString("TVEInvoice.Zaplacono_w_kasie"), TNumbersFactory.createNumber(this.cashAmountField.getText()), callback, 2, 5, false, false, false, true, true);
         window.relayout();
     }
 
@@ -1256,7 +1256,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         QuantityDisplayListener callback = new QuantityDisplayListener(this);
         // ask again until the number of days is at most 999
         while (true) {
-            ApplicationContext.getInstance().editNumber(host, "", Translations.getInstance().getString("TVEInvoice.Termin_platnosci_ilosc_dni"), TNumbersFactory.createNumber(this.paidField.getText()), callback, 0, 5, false, false, false, true, true);
+            ApplicationContext.getInstance().getNumberInput(host, "", Translations.getInstance().getString("TVEInvoice.Termin_platnosci_ilosc_dni"), TNumbersFactory.createNumber(this.paidField.getText()), callback, 0, 5, false, false, false, true, true);
             // The callback is expected to have written the entered value into paidField, so the
             // limit is checked on the field text; above 999 the error is shown and the number
             // dialog opens again.
@@ -1408,7 +1408,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             ((DeliveryDocumentEditor) document).setPayment(theForm, this.paymentItems.getItems(), document.getTotalAmount(), TNumbersFactory.ZERO);
             PaymentFormType incomeTransferAlias = theForm.getType();
 
-            if (theForm.requiresAuthorization() && !MainApplication.getSessionHolder().authorize(PrivilegeController.payByPaymentFormInvoice, "", new AuthorizationRequest(Translations.getInstance().getString("TVEInvoiceVAT.Przypisanie_formy_platnosci_wymaga_autoryzacji"), PrivilegeController.payByPaymentFormInvoice, host))) {
+            if (theForm.isReadOnly() && !MainApplication.getSessionHolder().authorize(PrivilegeController.payByPaymentFormInvoice, "", new AuthorizationRequest(Translations.getInstance().getString("TVEInvoiceVAT.Przypisanie_formy_platnosci_wymaga_autoryzacji"), PrivilegeController.payByPaymentFormInvoice, host))) {
                 return;
             }
 
@@ -1585,7 +1585,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                 }
             }
 
-            if (payments[accountCombo.getSelectedIndex()].requiresAuthorization() && !MainApplication.getSessionHolder().authorize(PrivilegeController.payByPaymentFormInvoice, "", new AuthorizationRequest(Translations.getInstance().getString("TVEInvoiceVAT.Przypisanie_formy_platnosci_wymaga_autoryzacji"), PrivilegeController.payByPaymentFormInvoice, host))) {
+            if (payments[accountCombo.getSelectedIndex()].isReadOnly() && !MainApplication.getSessionHolder().authorize(PrivilegeController.payByPaymentFormInvoice, "", new AuthorizationRequest(Translations.getInstance().getString("TVEInvoiceVAT.Przypisanie_formy_platnosci_wymaga_autoryzacji"), PrivilegeController.payByPaymentFormInvoice, host))) {
                 return;
             }
 

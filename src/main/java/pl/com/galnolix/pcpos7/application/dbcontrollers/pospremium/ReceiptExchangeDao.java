@@ -22,7 +22,7 @@ import pl.com.galnolix.pos72db.PointsRuleStore;
 import pl.com.galnolix.pos72db.Pos72Receipt;
 import pl.com.galnolix.pos72db.Pos72ReceiptDescription;
 import pl.com.galnolix.pos72db.PosReceiptPaymentHistory;
-import pl.com.galnolix.pos72db.ReceiptDataReader;
+import pl.com.galnolix.pos72db.SsDocumentDao;
 import pl.com.galnolix.pos72db.ReceiptDocumentBuilder;
 import pl.com.galnolix.pos72db.ReceiptItem;
 import pl.com.galnolix.pos72db.ReceiptItemIndexDao;
@@ -1123,7 +1123,7 @@ public class ReceiptExchangeDao {
     static FieldAccessor readReceiptData(Value2 value, boolean flag, DbConnection dbConnection, boolean release) throws DataExchangeException {
         try {
             // The pos number, not the pos id, is handed to the reader.
-            return ReceiptDataReader.read(value, readPosNumber(PosPremiumDb.getSessionProvider().getIntArray(value)[0], dbConnection, false).intValue(), dbConnection, release);
+            return SsDocumentDao.readSsDocument(value, readPosNumber(PosPremiumDb.getSessionProvider().getIntArray(value)[0], dbConnection, false).intValue(), dbConnection, release);
         } catch (Exception e) {
             throw new DataExchangeException(e.getMessage(), e);
         }
@@ -2168,8 +2168,8 @@ public class ReceiptExchangeDao {
                 for (FieldDescriptor descriptor : (ArrayList<FieldDescriptor>) descriptors) {
                     // Descriptors are matched case-insensitively by prefix. The first active
                     // descriptor whose validation passes is returned.
-                    if (!descriptor.isDeleted() && descriptor.isActive() && code.length() >= descriptor.getFormat().getPrefix().length()) {
-                        String prefix = descriptor.getFormat().getPrefix();
+                    if (!descriptor.isVisible() && descriptor.isActive() && code.length() >= descriptor.getListener().getPrefix().length()) {
+                        String prefix = descriptor.getListener().getPrefix();
                         if (prefix.compareToIgnoreCase(code.substring(0, prefix.length())) == 0) {
                             try {
                                 descriptor.validate(code);

@@ -98,7 +98,7 @@ public class TTestDataExchangeAPI {
     private static void testVatRate(ReceiptController3 serviceTest) {
         System.out.println("START dataExchange.VatRate");
         {
-            StructValue<FieldAccessor> vatRateSaveList = new StructValue(DataType4.STRUCT);
+            StructValue vatRateSaveList = new StructValue(DataType4.STRUCT);
 
             for (int i = 0; i < 10; i++) {
                 FieldStruct vatRate = new FieldStruct();
@@ -293,7 +293,7 @@ public class TTestDataExchangeAPI {
             categoryWrite.setBoolean("IsReadOnly", false);
             categoryWrite.setString("Name", "zxc");
 
-            StructValue<FieldAccessor> categoryValues = new StructValue(DataType4.STRUCT);
+            StructValue categoryValues = new StructValue(DataType4.STRUCT);
             for (int i = 0; i < 10; i++) {
 
                 FieldStruct categoryValueAdd = new FieldStruct();
@@ -469,7 +469,7 @@ public class TTestDataExchangeAPI {
         System.out.println("zapis samej wartosci: CustomerWrite");
 
         //Dopisuje karte
-        StructValue<FieldAccessor> cards = new StructValue(DataType4.STRUCT);
+        StructValue cards = new StructValue(DataType4.STRUCT);
         for (int i = 0; i < 10; i++) {
 
             FieldStruct card = new FieldStruct();
@@ -772,7 +772,7 @@ public class TTestDataExchangeAPI {
             product.setString("DefaultBarcode", "xa");
 
             //Barcodes
-            StructValue<FieldAccessor> barcodes = new StructValue(DataType4.STRUCT);
+            StructValue barcodes = new StructValue(DataType4.STRUCT);
             // The current time in milliseconds is appended to each code, so every run produces new
             // codes. For example, i = 10 and a time of 123 give "c110123".
             for (int i = 10; i < 20; i++) {
@@ -791,7 +791,7 @@ public class TTestDataExchangeAPI {
             }
             product.setStructList("Barcodes", barcodes);
             //VatRates Tabele
-            StructValue<FieldAccessor> vatRates = new StructValue(DataType4.STRUCT);
+            StructValue vatRates = new StructValue(DataType4.STRUCT);
             // The loop runs exactly once, so it produces a single rate, "sven0", which the product
             // references above.
             for (int i = 0; i < 1; i++) {
@@ -853,7 +853,7 @@ public class TTestDataExchangeAPI {
                 categoryWrite.setBoolean("IsReadOnly", false);
                 categoryWrite.setString("Name", "zxc");
 
-                StructValue<FieldAccessor> categoryValues = new StructValue(DataType4.STRUCT);
+                StructValue categoryValues = new StructValue(DataType4.STRUCT);
                 for (int i = 0; i < 10; i++) {
 
                     FieldStruct categoryValueAdd = new FieldStruct();
@@ -887,7 +887,7 @@ public class TTestDataExchangeAPI {
             }
 
 
-            StructValue<FieldAccessor> barcodes2 = new StructValue(DataType4.STRUCT);
+            StructValue barcodes2 = new StructValue(DataType4.STRUCT);
             for (int i = 10; i < 20; i++) {
                 FieldStruct barcode = new FieldStruct();
 
@@ -949,7 +949,7 @@ public class TTestDataExchangeAPI {
 
         //TEST queryReceipt
         {
-            RefreshableView<FieldAccessor> query = null;
+            RefreshableView query = null;
             try {
                 try {
                     // Both bounds are parsed with the pattern "yyyy-MM-dd HH:mm:ss.SSS". If
@@ -1170,7 +1170,7 @@ public class TTestDataExchangeAPI {
      * Calls printReceipt on the model for as long as isReady() reports true. The first
      * DataException ends the whole listing.
      */
-    static void printReceipts(RefreshableView<FieldAccessor> query) throws DataExchangeException {
+    static void printReceipts(RefreshableView query) throws DataExchangeException {
         try {
             while (query.isReady()) {
                 printReceipt(query.getModel());
