@@ -1057,7 +1057,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 			tmp.append(String
 					.format(MessageBundle13.getInstance().getString(
 							"TFiscalPrinterThermal102.Kasjer%19s"), StringUtils
-							.fit(applyVariables(slip.getSessionCode()), 19)));
+							.fit(formatCashierName(slip.getCashier()), 19)));
 
 			tmp.append(String
 					.format(MessageBundle13.getInstance().getString(

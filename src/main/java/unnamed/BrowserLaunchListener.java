@@ -55,8 +55,8 @@ class BrowserLaunchListener
         brwIEFrame = BrowserWindow.create(this.owner.dialogs, 
           PosKeyDefinitions.BTN_CONFIRM, PosKeyDefinitions.BTN_CANCEL, dimension, 
           this.startUrl, "" + this.owner.receipt.getSaleId(), 
-          MainApplication.getCoreService().getSession().getIdentifier(), 
-          MainApplication.getCoreService().getSession().getOwner().getName(), 
+          MainApplication.getCoreService().getSession().getOperator().getIdentifier(), 
+          MainApplication.getCoreService().getSession().getOperator().getName(), 
           MainApplication.getWatchdog(), ApplicationContext.getSettings().getBrowserOption(), this.startArg);
         if (ApplicationContext.getSettings().isBrowserInSeparateWindow()) {
           this.owner.dialogs.showTabDialog(brwIEFrame, true);

@@ -45,7 +45,7 @@ class CardLookupListener implements ActionListener {
     		
     		Customer2 customer = null;
     		try {
-    			customer = MainApplication.getDatabase().getPaymentTypes().findCustomer(customerCard);
+    			customer = MainApplication.getDatabase().getPaymentTypes().applyDiscount(customerCard);
     		}
     		catch(Exception e) {            		
     			e.printStackTrace();

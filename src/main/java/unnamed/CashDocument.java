@@ -44,7 +44,7 @@ public class CashDocument implements ReceiptEditor {
             // reserved, so the two always match.
             docFormattedNumber = MainApplication.getDatabase().getStorage().formatNumber(docType, today, docCounter, 0);
 
-            operator = MainApplication.getCoreService().getOperators().getCurrent();
+            operator = MainApplication.getCoreService().getCashier().getOperator();
 		    } 
 		    catch (Exception e) {
             throw new ReceiptEditingException(ReceiptError.CASH_DOCUMENT_CREATION_ERROR, e);
@@ -57,7 +57,7 @@ public class CashDocument implements ReceiptEditor {
 
         // Throws if the database returned no default id, because docId is never null-checked.
         rec.setIdentifier("DocId", docId.copy());
-        rec.setString("OperatorId", (operator == null) ? null : operator.getId());
+        rec.setIdentifier("OperatorId", (operator == null) ? null : operator.getId());
         rec.setInteger("DocCounter", docCounter);
         rec.setDate("Date", date.toJavaDate());
         rec.setString("DocFormattedNumber", docFormattedNumber);
@@ -75,7 +75,7 @@ public class CashDocument implements ReceiptEditor {
         // 432.15.
         rec.setBigDecimal("CurrencyValue", (currency == null) ? null : transferValue.multiply(currency.getRate()).round(2).asBigDecimal());
 
-        rec.setString("OperatorFamilyName", (operator == null) ? null : operator.getFamilyName());
+        rec.setString("OperatorFamilyName", (operator == null) ? null : operator.getSurname());
         rec.setString("CardNumber", cardNumber);
 
         rec.setIdentifier("PaymentForm", (paymentForm == null) ? null : paymentForm.getCurrency());

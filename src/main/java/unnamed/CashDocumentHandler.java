@@ -65,14 +65,14 @@ class CashDocumentHandler implements ReceiptCutLine {
 
         // assigns the current operator if the document's operator id is empty
         if (this.document.getOwner().getId().isNull()) {
-            Value2 operatorId = ReceiptRefundFactory.getApplication().getLogin().getOperatorId();
-            Operator2 operator = ReceiptRefundFactory.getSession().getOperators().get(operatorId);
+            Value2 operatorId = ReceiptRefundFactory.getApplication().getCashier().getOperator().getOperatorId();
+            Operator2 operator = ReceiptRefundFactory.getSession().getCustomers().loadLotByProduct(operatorId);
             this.document.setOwner(operator);
         }
 
         // reload currencies and payment forms
-        Currency4[] currencies = ReceiptRefundFactory.getSession().getCards().getAll();
-        PaymentForm3[] paymentForms = ReceiptRefundFactory.getSession().getDiscounts().getAll();
+        Currency4[] currencies = ReceiptRefundFactory.getSession().getCards().getLineItems();
+        PaymentForm3[] paymentForms = ReceiptRefundFactory.getSession().getDiscounts().getLines();
         SaleTotals[] templates = this.document.getComponents();
 
         // one line per currency
@@ -84,13 +84,13 @@ class CashDocumentHandler implements ReceiptCutLine {
             for (int j = 0; j < templates.length; j++) {
                 if (this.lines[i].getCurrency().getId().compareWith(templates[j].getCurrency().getId()) == 0) {
                     // looks for the cash payment in this line
-                    for (int k = 0; k < this.lines[i].getPartCount(); k++) {
-                        PaymentPart part = this.lines[i].getPart(k);
+                    for (int k = 0; k < this.lines[i].getPaymentCount(); k++) {
+                        SaleItemState part = this.lines[i].getPayment(k);
                         if (part.getPaymentForm().getType() == PaymentFormType.CASH) {
                             // Only the first cash payment form of the matching currency receives
                             // the stored amount.
-                            part.setValueInCurrency(templates[j].getTotalInCurrency());
-                            part.update();
+                            part.setAmount(templates[j].getTotalInCurrency());
+                            part.apply();
                             break;
                         }
                     }
@@ -255,7 +255,7 @@ class CashDocumentHandler implements ReceiptCutLine {
 
                         payInDoc.recalculate();
                         payOutDoc.recalculate();
-                        final ValueList3 paymentsList = MainApplication.getDatabase().getCashDocuments().getSafeState().
+                        final ValueList3 paymentsList = MainApplication.getDatabase().getSafe().getState().
                                 getTable("PaymentValues");
                         INumber totalRemovePli = TNumbersFactory.ZERO;
                         for (int i = 0; i < components.length; i++) {
@@ -425,12 +425,11 @@ class CashDocumentHandler implements ReceiptCutLine {
                                 getString("TPosDocPaymentEditor.Wyplata");
                     }
                     pettyCashLabel += document.getName();
-                    if (ps.isTextPrinter()) {
+                    if (ps.isKeepFiles()) {
                         DataSource6 ro = ReceiptRefundFactory.createDocumentInfo(this.posContext, this.cashierName, this.document, true);
                         // Falls back to the Polish template for any language other than English.
                         String template = "TxtPosDocPayment" + (Locale.getDefault().getLanguage().equals("en") ? "_en" : "_pl");
-                        template = ps.getTextTemplate(template);
-                        ps.printText(template, ro, nullCallback);
+                        ps.printReport(ps.getTextTemplate(template), ro, nullCallback);
                     } else {
                         DocumentTemplateData ci = new DocumentTemplateData(this.document, this.posContext,
                                 pettyCashLabel, this.cashierName, this.document.getOwner().getLastName());

@@ -146,7 +146,7 @@ class CashierCheckOutTableModel extends AbstractTableModel {
                 SalePart part = cashierSession.getPart(partIndex1);
                 rows.add(new NamedEntry(this, NonFoodMessages.getInstance().getString("TCashierCheckOutTableModel.Odbiory_czesciowe") + ": " + part.getPartKey().getName(), ""));
                 for (int itemIndex = 0; itemIndex < part.getIndex(); itemIndex++) {
-                    rows.add(new NamedEntry(this, "   " + part.getItem(itemIndex).getTaxGroup().getName(), part.getItem(itemIndex).getStatus().toStringFormatted("0.00")));
+                    rows.add(new NamedEntry(this, "   " + part.getItem(itemIndex).getTaxGroup().getName(), part.getItem(itemIndex).getDeposit().toStringFormatted("0.00")));
                 }
             }
         }
@@ -508,7 +508,7 @@ class CashierCheckOutTableModel extends AbstractTableModel {
         int vatRateIndex = -1;
         try {
             // Not null-guarded like the description above, so a null header throws here.
-            vatRateIndex = cashierSession.getHeaderInfo().getVatRateIndex();
+            vatRateIndex = cashierSession.getHeaderInfo().getCashierNumber();
         } catch (OperatorException2 ex) {
             vatRateIndex = -1;
         }

@@ -185,7 +185,7 @@ class CashierClearingDoc
     		// The currency comes from the application database, and its rate is overwritten with
     		// the rate stored for this shift. The rate stays set on that currency object after
     		// this constructor returns.
-    		Currency4 currency = MainApplication.getDatabase().getCards().getCurrency(currencyId);
+    		Currency4 currency = MainApplication.getDatabase().getCards().findLineItem(currencyId);
     		
   			currency.setRate(TNumbersFactory.createNumber(curvalinfo.getBigDecimal("CurrencyRate")));
   			

@@ -72,4 +72,11 @@ public class ColumnTableModel implements TableModel {
 			listener.tableChanged(evt);
 		}
 	}
+
+	/**
+	 * Tells the listeners that the given row changed.
+	 */
+	public void updateRow(int row) {
+		notifyListeners(new TableModelEvent(this, row));
+	}
 }

@@ -85,7 +85,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     VatRateSource settings;
     UnitNameSource registry;
     ProductCodeList counters;
-    protected DeliveryPrintElements printerSettings;
+    protected LineFactory printerSettings;
     ConfigurableLabel printer;
     protected TransactionView2 cache = null;
     protected ProductCatalog4 customerRepository = null;
@@ -1189,7 +1189,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         final OperatorShiftRecord settings,
         final ReceiptFlags newFlags, boolean withLots, final boolean withStock, boolean createSale, final int docTypeId, final Company dc, final BatchCalculator newObservable, final String[] arguments,
         final boolean isPricingEnabled,
-        final DeliveryPrintElements printConfig, final boolean isNew, final boolean isTransfer, DeliveryDocument delivery, boolean autoConfirm) {
+        final LineFactory printConfig, final boolean isNew, final boolean isTransfer, DeliveryDocument delivery, boolean autoConfirm) {
         if (isPricingEnabled) {
             this.autoPricing = new PriceDiscountCache(this, d);
         } else {
@@ -1301,7 +1301,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         final ConfigurableLabel p, final boolean isCreating, final ReceiptDocumentService d,
         final TransactionView2 newCache, final ProductCatalog4 newCustomerRepository, final FieldGroup newCustomerRegistry,
         final Company owner, final String[] arguments,
-        final ProgressListener listener, final DeliveryPrintElements printConfig, final boolean withVat)
+        final ProgressListener listener, final LineFactory printConfig, final boolean withVat)
         throws DataException {
         this.reverseMode = MainApplication.getConfiguration().isReverseMode();
         this.selection = new ItemSelection();
@@ -1856,7 +1856,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         int docTypeId,
         final Company dc,
         final String[] arguments,
-        final DeliveryPrintElements printConfig, final boolean withLots, final boolean withStock, final boolean createSale,
+        final LineFactory printConfig, final boolean withLots, final boolean withStock, final boolean createSale,
         final ReceiptFlags newFlags1)
         throws DataException {
         this.reverseMode = MainApplication.getConfiguration().isReverseMode();
@@ -3216,7 +3216,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
-    public DeliveryPrintElements getPrintElements() {
+    public LineFactory getVatRateProvider() {
         return this.printerSettings;
     }
 

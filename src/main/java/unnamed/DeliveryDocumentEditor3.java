@@ -91,7 +91,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     this.readOnlyMode = aDocument.isReadOnly();
     // Inventory-import buttons are offered only when at least one inventory source is configured;
     // an empty source array hides them.
-    hasInventorySources = MainApplication.getInventoryController().getSources().length > 0;
+    hasInventorySources = MainApplication.getInventoryController().getDevices().length > 0;
     internalMode = internal;
     allowBatchRules = AppSettings.getMenuConfig().isAllowBatchRules();
     
@@ -104,7 +104,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   }
 
   @Override
-  public void addListener(EditorListener aListener){
+  public void addListener(PanelView aListener){
     super.addListener(aListener);
   }
   
@@ -283,22 +283,22 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     // The code is matched case-insensitively against every unit name of every source line; the
     // first match wins and stops both loops.
     if (parentDocument != null){
-      for(int i = 0; i < parentDocument.size() && !useCode; i++){
+      for(int i = 0; i < parentDocument.getMainId() && !useCode; i++){
         ItemInfo info = parentDocument.getItemInfo(i);
         
         for(int j = 0; j < info.getUnitCount() && !useCode; j++){
           if (info.getNameAt(j).compareToIgnoreCase(aCode) == 0){
             aLine.getEditor().addProduct(info.getProductId());
             
-            // In VAT-inclusive mode the pack size comes from the matched unit's value, truncated
+            // In read-only mode the pack size comes from the matched unit's value, truncated
             // to an integer.
-            if (priceIncludesVat){
+            if (readOnly){
               aLine.setPackSize(info.getValueAt(j).asInteger());
             }
             
             // Only type 1008 copies quantity and the remaining fields from the source line.
             if (getDocument().getDocumentType() == 1008){
-              aLine.setQuantity(parentDocument.getQuantity(i));
+              aLine.setQuantity(parentDocument.getAverageOrders(i));
               fillItemFromDocument(aLine, i);
             }
             useCode = true;
@@ -325,7 +325,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       aLine.getEditor().addItem(aCode, null, false);
     
       
-      if (priceIncludesVat){
+      if (readOnly){
         ItemInfo info = aLine.getEditor().getItemInfo();
         
         // With a contract and an open journal, a non-proposal product missing from the contract is
@@ -432,11 +432,11 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     getDocument().setDeliveryDate(deliveryDate.getDateValue());
     getDocument().setIssueDate(issueDate.getDateValue());
     
-    // Each line's base price is set to its current price and its weight to the gross price; any
+    // Each line's quantity is set from getPrice and its weight to the gross price; any
     // failure aborts the save as a document exception.
     for(int i = 0; i < getDocument().getLineItems().getCount(); i++){
       DocumentItem item = getDocument().getLineItems().getItemAt(i);
-      item.setBasePrice(item.getPrice());
+      item.setQuantity(item.getPrice());
       
       try {
         item.setWeight(item.getGrossPrice());
@@ -1234,14 +1234,14 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       MiniMarketFunctions.saveColumnConfiguration(columnConfig, columnSet, "" + sourceType);
       
     } catch (DataException e) {    
-      session.showInfo(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), e.getMessage(), e);
+      session.showError(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), e.getMessage(), e);
     } catch (ApplicationException e) {
-      session.showInfo(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), e.getMessage(), e);
+      session.showError(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), e.getMessage(), e);
     }
   }
   
   final void updateGrossTotals2() {   
-    totalsChanged = true;
+    closing = true;
   }
   
   private int[] updateNetTotals(){
@@ -1258,8 +1258,8 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     
     // The line is closed while its fields are filled and reopened at the end.
     aLine.setClosed(true);
-    aLine.setSourceId(parentDocument.getSourceId(anIndex));
-    aLine.setQuantity(parentDocument.getQuantity(anIndex));
+    aLine.setSourceId(parentDocument.getReferenceCode(anIndex));
+    aLine.setQuantity(parentDocument.getAverageOrders(anIndex));
     
     aLine.getEditor().addProduct(parentDocument.getItemInfo(anIndex).getProductId());
     aLine.setOrdered(parentDocument.getOrdered(anIndex));
@@ -1269,7 +1269,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       aLine.setDiscount(parentDocument.getLineDiscount(anIndex));
     }
     
-    int lineType = parentDocument.getLineNumber(anIndex); 
+    int lineType = parentDocument.getContractorNumber(anIndex); 
     boolean returned = parentDocument.getReturned(anIndex);
     
     
@@ -1283,8 +1283,8 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       aLine.setTotal(parentDocument.getTotal(anIndex));
     }
     else {
-      aLine.setTax(parentDocument.getItemInfo(anIndex).getTaxRate());
-      aLine.setTotal(parentDocument.getItemInfo(anIndex).getGrossPrice());
+      aLine.setTax(parentDocument.getItemInfo(anIndex).getMinStock());
+      aLine.setTotal(parentDocument.getItemInfo(anIndex).getStock());
     }
     
     

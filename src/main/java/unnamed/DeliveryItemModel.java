@@ -35,7 +35,7 @@ class DeliveryItemModel implements OrderDataModel {
     }
 
     @Override
-    public INumber getQuantity(int index) {
+    public INumber getAverageOrders(int index) {
         return ((DeliveryItemRow)this.items.get(index)).quantity;
     }
 
@@ -50,12 +50,12 @@ class DeliveryItemModel implements OrderDataModel {
     }
 
     @Override
-    public INumber getCorrectedQuantity(int index) {
+    public INumber getTargetOrderQuantity(int index) {
         return ((DeliveryItemRow)this.items.get(index)).correctedQuantity;
     }
 
     @Override
-    public void setCorrectedQuantity(int index, INumber quantity) {
+    public void setTargetOrderQuantity(int index, INumber quantity) {
         ((DeliveryItemRow)this.items.get(index)).correctedQuantity = quantity;
     }
 
@@ -119,7 +119,7 @@ class DeliveryItemModel implements OrderDataModel {
      * gives ZERO.
      */
     @Override
-    public void subtractCorrectedQuantity(int index, INumber amount) {
+    public void setOrderQuantity(int index, INumber amount) {
         ((DeliveryItemRow)this.items.get(index)).correctedQuantity = ((DeliveryItemRow)this.items.get(index)).correctedQuantity.subtract(amount);
         if (((DeliveryItemRow)this.items.get(index)).correctedQuantity.isNegative()) {
             ((DeliveryItemRow)this.items.get(index)).correctedQuantity = TNumbersFactory.ZERO;
@@ -155,7 +155,7 @@ class DeliveryItemModel implements OrderDataModel {
     }
 
     @Override
-    public boolean isEditable(int index) {
+    public boolean isModified(int index) {
         return ((DeliveryItemRow)this.items.get(index)).editable;
     }
 

@@ -2648,7 +2648,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     }
 
     @Override
-    public void addListener(EditorWindow window) {
+    public void addListener(PanelView window) {
         super.addListener(window);
         updateNetTotals();
         updateGrossTotals();
@@ -2783,20 +2783,20 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         return PosKeyDefinitions.BTN_SELECT_ITEM;
     }
 
-    protected void loadLinkedDocuments(ValueList3 relationList, OrderDataModel paymentRecord, boolean includeInvoices) throws ReceiptException, DataException {
+    protected void loadLinkedDocuments(ValueList3 relationList, OrderDataModel paymentRecord, boolean includeInvoices) throws ReceiptException, DataException, DbException {
         ArrayList charges = new ArrayList<>();
         for (int idx = 0; idx < relationList.size(); idx++) {
             FieldAccessor linkRecord = (FieldAccessor) relationList.getItem(idx);
             if (linkRecord.getInteger("Type").intValue() == 1) {
                 Value2 prodId = linkRecord.getValue("docId");
-                charges.add(DocumentFactory2.a(((DeliveryDatabase) MainApplication.getDatabase()).a(prodId, (ProgressDialog) null),
-                        (DeliveryDatabase) MainApplication.getDatabase(), MainApplication.getLogger(),
-                        MainApplication.getDisplayManager(), ReceiptType2.INTERNAL_DELIVERY_CORRECTION));
+                charges.add(DocumentFactory2.createDocumentFromQuery(((DocumentService) MainApplication.getDatabase()).loadDocument(prodId, (AwaitableProgress) null),
+                        (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(),
+                        MainApplication.getDisplayManager(), DocumentType7.INTERNAL_DELIVERY_CORRECTION));
             } else if (linkRecord.getInteger("Type").intValue() == 7) {
                 Value2 prodId = linkRecord.getValue("docId");
-                charges.add(DocumentFactory2.a(((DeliveryDatabase) MainApplication.getDatabase()).a(prodId, (ProgressDialog) null),
-                        (DeliveryDatabase) MainApplication.getDatabase(), MainApplication.getLogger(),
-                        MainApplication.getDisplayManager(), ReceiptType2.ZWROT_DO_DOSTAWCY));
+                charges.add(DocumentFactory2.createDocumentFromQuery(((DocumentService) MainApplication.getDatabase()).loadDocument(prodId, (AwaitableProgress) null),
+                        (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(),
+                        MainApplication.getDisplayManager(), DocumentType7.ZWROT_DO_DOSTAWCY));
             }
         }
 

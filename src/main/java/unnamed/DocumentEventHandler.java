@@ -14,7 +14,7 @@ class DocumentEventHandler
    * Returns the rate found for the day only when it differs from the product's own rate; null
    * means no change, no rate found, or a lookup failure.
    */
-  public VatRate5 createLine(CalendarDate day, ItemInfo product)
+  public VatRate5 findVatRate(CalendarDate day, ItemInfo product)
   {
     try
     {

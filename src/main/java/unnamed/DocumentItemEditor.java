@@ -386,7 +386,7 @@ class DocumentItemEditor implements DocumentItem
     INumber getGrossPrice()
     {
         try {
-            return item.getGrossPrice();
+            return item.getGrossUnitPrice();
         }
         catch (Exception ex) {
             return TNumbersFactory.ZERO;
@@ -401,7 +401,7 @@ class DocumentItemEditor implements DocumentItem
     INumber getNetPrice()
     {
         try {
-            return item.getNetPrice();
+            return item.getNetUnitPrice();
         }
         catch (Exception ex) {
             return TNumbersFactory.ZERO;
@@ -622,7 +622,7 @@ class DocumentItemEditor implements DocumentItem
     public
     void setTaxIncluded( boolean included )
     {
-        item.setTaxIncluded( included );
+        item.setVatIncluded( included );
     }
 
     /**

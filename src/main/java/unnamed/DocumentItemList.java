@@ -63,7 +63,7 @@ class DocumentItemList implements OrderDataModel
    }
 
    @Override
-   public INumber getQuantity(int row)
+   public INumber getAverageOrders(int row)
    {
       return ((DocumentItem4) items.get(row)).quantity;
    }
@@ -81,13 +81,13 @@ class DocumentItemList implements OrderDataModel
    }
 
    @Override
-   public INumber getRemaining(int row)
+   public INumber getTargetOrderQuantity(int row)
    {
       return ((DocumentItem4) items.get(row)).remaining;
    }
 
    @Override
-   public void setRemaining(int row, INumber remaining)
+   public void setTargetOrderQuantity(int row, INumber remaining)
    {
       ((DocumentItem4) items.get(row)).remaining = remaining;
    }
@@ -96,7 +96,7 @@ class DocumentItemList implements OrderDataModel
     * Remaining is clamped at zero: remaining 3 minus quantity 5 gives -2, which is stored as ZERO.
     */
    @Override
-   public void reduceRemaining(int row, INumber quantity)
+   public void setOrderQuantity(int row, INumber quantity)
    {
       ((DocumentItem4) items.get(row)).remaining = ((DocumentItem4) items.get(row)).remaining.subtract(quantity);
 
@@ -211,7 +211,7 @@ class DocumentItemList implements OrderDataModel
    }
 
    @Override
-   public boolean isSelected(int row)
+   public boolean isModified(int row)
    {
       return ((DocumentItem4) items.get(row)).selected;
    }

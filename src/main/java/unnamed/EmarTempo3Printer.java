@@ -1992,7 +1992,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
             slipText.append(" " + '\n');
 
             slipText.append(String.format("Kasa:   %30d\n", slip.getResultCode()));
-            slipText.append(String.format("Kasjer: %30s\n", applyVariables(slip.getSessionCode())));
+            slipText.append(String.format("Kasjer: %30s\n", formatCashierName(slip.getCashier())));
             slipText.append(String.format("Data trans.: %25s\n", String.format("",
                                     slip.getIssueDate()
                             )

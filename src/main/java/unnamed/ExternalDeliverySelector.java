@@ -51,10 +51,10 @@ class ExternalDeliverySelector extends AbstractDocumentType
          FieldAccessor doc = ( (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase() ).loadDocument( id, (AwaitableProgress) null );
          ReceiptState receipt = DocumentFactory2.createDocumentFromQuery( doc, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT );
          // The supplier is copied from the delivery's customer id and customer.
-         editor.returnDocument.setCustomerId( receipt.getCustomerId() );
+         editor.getDocument().setCustomerId( receipt.getCustomerId() );
          editor.setCounterparty( receipt.getCustomer() );
          editor.setSupplierId( receipt.getCustomerId() );
-         DocumentItemList list = new DocumentItemList( editor );
+         ReturnLinesBuffer list = new ReturnLinesBuffer( editor );
          for ( int m = 0; m < receipt.getLineItems().getCount(); m++ )
          {
             INumber tot = TNumbersFactory.ZERO;
@@ -72,14 +72,14 @@ class ExternalDeliverySelector extends AbstractDocumentType
                      tot = tot.add( pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getSession().getLot( lot, false, true ).getQuantity() );
                   }
                }
-               catch ( ApplicationContextException ex )
+               catch ( ShiftException ex )
                {
                   ex.printStackTrace();
                }
             }
-            list.addLine( receipt.getLineItems(), m, tot, lots, true );
+            list.addItem( receipt.getLineItems(), m, tot, lots, true );
          }
-         StructValue paragonDetailList = doc.getTable( "DocumentTable" );
+         ValueList3 paragonDetailList = doc.getTable( "DocumentTable" );
          boolean isparagon = editor.returnDocument.getSettings().isVisible();
          // Linked documents are added only when the return document's settings are visible.
          if ( isparagon )
@@ -87,9 +87,9 @@ class ExternalDeliverySelector extends AbstractDocumentType
             editor.loadLinkedDocuments( paragonDetailList, list, isparagon );
          }
          // An empty list is not applied, so the table keeps its previous items.
-         if ( list.size() > 0 )
+         if ( list.getMainId() > 0 )
          {
-            editor.setItemList( list );
+            editor.setParentDocument( list );
          }
          // The document is reset before the source link, note and number are set.
          editor.getDocument().clearLines();
@@ -112,7 +112,7 @@ class ExternalDeliverySelector extends AbstractDocumentType
       catch ( Exception nfe )
       {
          nfe.printStackTrace();
-         editor.uiHelper.showInfo( DeliveryMessages2.getInstance().getString( "TVEZwrotDoDostawcy.Blad_podczas_odczytu_dokumentu_z_bazy" ), nfe.getMessage() );
+         editor.session.showInfo( DeliveryMessages2.getInstance().getString( "TVEZwrotDoDostawcy.Blad_podczas_odczytu_dokumentu_z_bazy" ), nfe.getMessage() );
       }
    }
 }

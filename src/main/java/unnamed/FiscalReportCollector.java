@@ -120,7 +120,6 @@ public class FiscalReportCollector implements ConnectionControl {
     @Override
     public void close() throws FiscalReportException {
         // Store the totalizers in the local database.
-        ReceiptEditor4 e = MainApplication.getDatabase().getDiscounts();
         // open must run first, since it is what fills the totalizers that are saved here.
         if (totalizers == null) {
             throw new FiscalReportException(FiscalErrorCode.FISCAL_REPORT_SAVE_ERROR, Messages.getBundle().getString("TFiscalReportEditor.Totalizery_sa_puste_Przed_zapisem_raportu_dobowego_trzeba_odczytac_dane_z_drukarki"));
@@ -165,7 +164,7 @@ public class FiscalReportCollector implements ConnectionControl {
         vatData.setTable("FiscalValues", stValue);
 
         try {
-            e.saveFiscalReport(vatData);
+            MainApplication.getDatabase().getDiscounts().saveFiscalReport(vatData);
         } catch (ShiftException ex) {
             throw new FiscalReportException(FiscalErrorCode.FISCAL_REPORT_SAVE_ERROR, ex, Messages.getBundle().getString("TFiscalReportEditor.Blad_podczas_zapisu_rapotu_dobowego"));
         }

@@ -19,7 +19,7 @@ class IncomeLotHandler implements LotHandler {
     public void onValueEntered(DocumentItem item, INumber value) throws DataException, DocumentException {
         // A missing value defaults to one; a new number is created from it.
         INumber qty = TNumbersFactory.createNumber(value == null ? TNumbersFactory.ONE : value);
-        item.getEditor().getItemInfo().getCount();
+        item.getEditor().getItemInfo().getUnitCount();
         item.setMinimum(qty);
         if (!item.getEditor().getItemInfo().isDeleted()) {
             return;

@@ -137,7 +137,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
      * that listener sees the copy. A DocumentException here is printed and the view stays open.
      */
     @Override
-    public void addListener(EditorListener listener) {
+    public void addListener(PanelView listener) {
       super.addListener(listener);
       try {
         if (readOnly2) {
@@ -700,7 +700,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       // into the line, and the outer loop stops there.
       boolean duplicate = false;
       if (parentDocument != null) {
-        for (int i = 0; i < parentDocument.size() && !duplicate; i++) {
+        for (int i = 0; i < parentDocument.getMainId() && !duplicate; i++) {
           ItemInfo info = parentDocument.getItemInfo(i);
           for (int j = 0; j < info.getUnitCount() && !duplicate; j++) {
             if (info.getNameAt(j).compareToIgnoreCase(code) == 0) {
@@ -710,10 +710,10 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
                 throw new DocumentException(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Tego_produktu_nie_ma_na_kontrakcie"));
               }
               r.getEditor().addProduct(info.getProductId());
-              if (usePriceFromProduct) {
-                r.setBatchId(info.getPriceAt(j).asInteger());
+              if (readOnly) {
+                r.setBatchId(info.getValueAt(j).asInteger());
               }
-              r.setProductId(parentDocument.getProductId(i));
+              r.setProductId(parentDocument.getItemInfo(i).getProductId());
               copyItemFields(r, i);
               duplicate = true;
             }
@@ -732,7 +732,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
           throw new DocumentException("Brak uprawnień na dodawanie pozycji z poza oryginalnej dostawy.", DocumentErrorType.NO_PERMISSION_ADD_ITEMS_OUTSIDE_DELIVERY);
         }
         r.getEditor().selectItem(code);
-        if (usePriceFromProduct) {
+        if (readOnly) {
           ItemInfo info;
           info = r.getEditor().getItemInfo();
           if (addByCode && (getDocument().getContract() != null) && !checkPricesOnContract && !contracts.containsProduct(info.getProductId())) {
@@ -740,7 +740,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
           }
           for (int j = 0; j < info.getUnitCount(); j++) {
             if (info.getNameAt(j).compareToIgnoreCase(code) == 0) {
-              r.setBatchId(info.getPriceAt(j).asInteger());
+              r.setBatchId(info.getValueAt(j).asInteger());
             }
           }
         }
@@ -1127,7 +1127,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
      * Only marks the document modified; no totals are computed here.
      */
     final void updateGrossTotals() {
-      modified = true;
+      closing = true;
     }
 
     // Copies the values of the original delivery's item at the given index into the line
@@ -1135,12 +1135,12 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       // Updating is switched on while fields are copied and off before the observer is told, so it
       // receives one notification for the whole line.
       r.setUpdating(true);
-      r.setBatchId(parentDocument.getBatchId(i));
-      r.setProductId(parentDocument.getProductId(i));
+      r.setBatchId(parentDocument.getProductIndex(i));
+      r.setProductId(parentDocument.getItemInfo(i).getProductId());
       r.setLotNumber(parentDocument.getLotNumber(i));
       r.getEditor().addProduct(parentDocument.getItemInfo(i).getProductId());
-      r.setOriginalQuantity(parentDocument.getOriginalQuantity(i));
-      r.setPriceType(parentDocument.getPriceType(i));
+      r.setOriginalQuantity(parentDocument.getTargetOrderQuantity(i));
+      r.setPriceType(parentDocument.getContractorNumber(i));
       r.setBaseQuantity(parentDocument.getBaseQuantity(i));
       // A line without a discount on the parent gets a zero discount amount instead of keeping a
       // previous one.
@@ -1160,13 +1160,13 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       }
       // Price type 1 copies package quantity and count. Other types only copy the original
       // quantity again.
-      switch (parentDocument.getPriceType(i)) {
+      switch (parentDocument.getContractorNumber(i)) {
         case 1:
           r.setPackageQuantity(parentDocument.getPackageQuantity(i));
           r.setPackageCount(parentDocument.getPackageCount(i));
           break;
         default:
-          r.setOriginalQuantity(parentDocument.getOriginalQuantity(i));
+          r.setOriginalQuantity(parentDocument.getTargetOrderQuantity(i));
           break;
       }
       // In original-values mode, the base quantity is replaced by the original count after the
@@ -1181,20 +1181,20 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
     }
 
     @Override
-    protected boolean isPriceEditable() {
+    protected boolean isSpecialMode() {
       return false;
     }
 
     @Override
-    protected boolean isSummaryVisible() {
-      return summaryVisible;
+    protected boolean isSpecialLayout() {
+      return showRetailColumn;
     }
 
     /**
-     * Lot view is available only outside edit mode, and only when lot mode is on.
+     * Alternate mode applies only outside edit mode, and only when lot mode is on.
      */
     @Override
-    protected boolean isLotViewEnabled() {
+    protected boolean isAlternateMode() {
       if (!isEditableMode() && lotMode) {
         return true;
       }
@@ -1236,7 +1236,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
     }
 
     @Override
-    protected String getDocumentTypeName() {
+    protected String getTitle() {
       return documentTypeName;
     }
 

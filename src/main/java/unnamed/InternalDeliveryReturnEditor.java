@@ -59,7 +59,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 	JPanel commentPanel;
 	JTextField commentField = null;
-	DetailsHelper detailsHelper = null;
+	DocumentItemList detailsHelper = null;
 
 	private boolean useAltComment = true;
 
@@ -880,7 +880,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	protected boolean addProductToRow(DocumentItem documentItem, INumber value,
 			String productCode, boolean stoTowary, boolean contractorStopFlag,
 			boolean allowOverquantityInParent) throws ReceiptException, DocumentException,
-			MessageException, ShiftException, ProductException, DataException
+			MessageException, ShiftException, ProductException, DataException, TypedMessageException
 	{
 		boolean interrupted = false;
 		if (parentDocument == null)
@@ -934,8 +934,8 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 							documentItem.setBatchId(product.getValueAt(c).asInteger());
 						// The original quantity is set here only when the remaining quantity is
 						// positive; fillRowFromDelivery then sets it again without that check.
-						if (parentDocument.getRemaining(i).isPositive())
-							documentItem.setOriginalQuantity(parentDocument.getRemaining(i));
+						if (parentDocument.getTargetOrderQuantity(i).isPositive())
+							documentItem.setOriginalQuantity(parentDocument.getTargetOrderQuantity(i));
 						fillRowFromDelivery(i, documentItem);
 						if (value != null)
 						{
@@ -1272,7 +1272,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		for (int i = 0; i < getDocument().getLineItems().getCount(); i++)
 		{
 			DocumentItem documentItem = getDocument().getLineItems().getItemAt(i);
-			documentItem.setSavedCount(documentItem.getPrice());
+			documentItem.setQuantity(documentItem.getPrice());
 			documentItem.setActive(true);
 		}
 	}
@@ -1475,16 +1475,16 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	 */
 	private void fillRowFromDelivery(int deliveryRowIndex, DocumentItem rowModel)
 			throws ReceiptException, DocumentException, MessageException, ShiftException,
-			ProductException
+			ProductException, TypedMessageException
 	{
 		rowModel.setFixed(true);
-		rowModel.setUnit(parentDocument.getReferenceCode(deliveryRowIndex));
+		rowModel.setSourceId(parentDocument.getReferenceCode(deliveryRowIndex));
 		rowModel.getEditor().addProduct(parentDocument.getItemInfo(deliveryRowIndex).getProductId());
 		rowModel.setCorrection(parentDocument.getCorrection(deliveryRowIndex));
 
 		// The original quantity is the amount still left on the delivery row, not the amount first
 		// delivered.
-		rowModel.setOriginalQuantity(parentDocument.getRemaining(deliveryRowIndex));
+		rowModel.setOriginalQuantity(parentDocument.getTargetOrderQuantity(deliveryRowIndex));
 
 		rowModel.setFixedPrice(parentDocument.isFixedPrice(deliveryRowIndex));
 
@@ -1502,7 +1502,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		// from the product card.
 		if (lotMode)
 		{
-			rowModel.setTax(parentDocument.getQuantity(deliveryRowIndex));
+			rowModel.setTax(parentDocument.getAverageOrders(deliveryRowIndex));
 			rowModel.setTotal(parentDocument.getNetto(deliveryRowIndex));
 		}
 		else
@@ -1526,7 +1526,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 				break;
 		}
 		// The gross price is copied only for selected delivery rows.
-		if (parentDocument.isSelected(deliveryRowIndex))
+		if (parentDocument.isModified(deliveryRowIndex))
 			rowModel.setGrossPrice(parentDocument.getBruttoPrice(deliveryRowIndex));
 
 		rowModel.setFixed(false);

@@ -43,7 +43,7 @@ class InternalDeliverySelector extends AbstractDocumentType
          Value2 id = source.getIdentifier( row, "DocId" );
          FieldAccessor doc = ( (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase() ).loadDocument( id, (AwaitableProgress) null );
          ReceiptState receipt = DocumentFactory2.createDocumentFromQuery( doc, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT );
-         editor.setCustomerId( receipt.getCustomerId() );
+         editor.getDocument().setCustomerId( receipt.getCustomerId() );
          // The first item's type sets the return type and price combo; other types leave both
          // unchanged.
          if ( receipt.getLineItems().getCount() > 0 )
@@ -63,7 +63,7 @@ class InternalDeliverySelector extends AbstractDocumentType
             }
          }
          // A fresh item list replaces any previous one on every selection.
-         editor.detailsHelper = new InternalItemList( editor );
+         editor.detailsHelper = new DocumentItemList( editor );
          ReceiptItemAccessor items = receipt.getLineItems();
          for ( int m = 0; m < items.getCount(); m++ )
          {
@@ -82,7 +82,7 @@ class InternalDeliverySelector extends AbstractDocumentType
                      tot = tot.add( pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getSession().getLot( lot, false, false ).getQuantity() );
                   }
                }
-               catch ( ApplicationContextException ex )
+               catch ( ShiftException ex )
                {
                   ex.printStackTrace();
                }
@@ -92,16 +92,16 @@ class InternalDeliverySelector extends AbstractDocumentType
             editor.detailsHelper.addItem( productId, items.getQuantity( m ), items.getUnit( m ), items.getPriceValue( m ), items.getCostingMethod( m ), items.getBatchId( m ), items.getTaxes( m ), items.getSortOrder( m ), tmpOUTpack, tot, Integer.valueOf( items.getVatRateId( m ) ), items.isSingleLot( m ), items.getLotNumber( m ), lots );
          }
          boolean isparagon = editor.returnDocument.getSettings().isVisible();
-         StructValue paragonDetailList = doc.getTable( "DocumentTable" );
+         ValueList3 paragonDetailList = doc.getTable( "DocumentTable" );
          // Linked documents are added only when the return document's settings are visible.
          if ( isparagon )
          {
             editor.loadLinkedDocuments( paragonDetailList, editor.detailsHelper, isparagon );
          }
          // An empty list is not applied, so the table keeps its previous items.
-         if ( editor.detailsHelper.size() > 0 )
+         if ( editor.detailsHelper.getMainId() > 0 )
          {
-            editor.setItemList( editor.detailsHelper );
+            editor.setParentDocument( editor.detailsHelper );
          }
          // Links the source document with type 7 and its stored document number.
          editor.getDocument().addConnectedDocument( id, 7, doc.getString( "DocNumber" ) );
@@ -120,7 +120,7 @@ class InternalDeliverySelector extends AbstractDocumentType
       catch ( Exception nfe )
       {
          nfe.printStackTrace();
-         editor.uiHelper.showInfo( DeliveryMessages2.getInstance().getString( "TVEZwrotDostawyWewnetrznej.Blad_podczas_odczytu_dokumentu_z_bazy" ), nfe.getMessage() );
+         editor.session.showInfo( DeliveryMessages2.getInstance().getString( "TVEZwrotDostawyWewnetrznej.Blad_podczas_odczytu_dokumentu_z_bazy" ), nfe.getMessage() );
       }
    }
 }

@@ -56,7 +56,7 @@ class InventoryDocument extends ActionPageTemplate {
         // Total and volume are copied from the product before completeItem, so completion sees
         // them.
         item.setTotal(item.getEditor().getItemInfo().getStock());
-        item.setVolume(item.getEditor().getItemInfo().getVolume());
+        item.setVolume(item.getEditor().getItemInfo().getCost());
         try {
             applyDefault(item, today);
         } catch (TypedMessageException e) {

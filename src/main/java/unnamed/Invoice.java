@@ -145,9 +145,9 @@ public class Invoice extends BaseDocument implements ReceiptView {
             Value2 customerId = record.getValue("customerid");
 
             if (customerId != null) {
-                ReceiptRefundHelpers helpers = ReceiptRefundFactory.getSession();
+                ApplicationState helpers = ReceiptRefundFactory.getSession();
 
-                customer = helpers.getCustomers().getCustomer(customerId);
+                customer = helpers.getPaymentTypes().findDiscount(customerId);
             }
 
             Value2 taxPayerId = record.getValue("taxPayerId");
@@ -161,7 +161,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
                 if ((customerId != null) && (customerId.compareTo(taxPayerId) == 0) && (customer != null)) {
                     taxPayer = customer.copy(true);
                 } else {
-                    taxPayer = ReceiptRefundFactory.getSession().getCustomers().getCustomer(taxPayerId);
+                    taxPayer = ReceiptRefundFactory.getSession().getPaymentTypes().findDiscount(taxPayerId);
                 }
             } else {
                 if (customer != null) {
@@ -399,9 +399,9 @@ public class Invoice extends BaseDocument implements ReceiptView {
                 Value2 productId = itemRecord.getValue("ProductId");
 
                 try {
-                    ReceiptRefundHelpers helper = ReceiptRefundFactory.getSession();
+                    ApplicationState helper = ReceiptRefundFactory.getSession();
 
-                    FieldAccessor product = helper.getProducts().getProductRecord(productId);
+                    FieldAccessor product = helper.getDevice().getRecord(productId);
 
                     if (itemRecord.isNull("Barcode")) {
                         String barcode = itemRecord.getString("Barcode");
@@ -428,9 +428,9 @@ public class Invoice extends BaseDocument implements ReceiptView {
                     taxFree = true;
                 INumber value = TNumbersFactory.createNumber(itemRecord.getBigDecimal("VatRateValue"));
                 Value2 vatRateId = itemRecord.getValue("VatRateId");
-                item.setVatRate(VatRateFactory.createRate(vatRateId, value, taxFree));
+                item.setVat(VatRateFactory.createRate(vatRateId, value, taxFree));
 
-                item.setQuantity3(TNumbersFactory.createNumber(itemRecord.getBigDecimal("Quantity")));
+                item.setQuantity(TNumbersFactory.createNumber(itemRecord.getBigDecimal("Quantity")));
                 try {
                     item.setDiscount(discMode, discValue);
                 } catch (ReceiptEditingWarning warning) {
@@ -480,8 +480,8 @@ public class Invoice extends BaseDocument implements ReceiptView {
                     taxFree = true;
                 INumber value = TNumbersFactory.createNumber(((FieldAccessor) items.getItem(i)).getBigDecimal("VatRateValue"));
                 Value2 vatRateId = ((FieldAccessor) items.getItem(i)).getValue("VatRateId");
-                item.setVatRate(VatRateFactory.createRate(vatRateId, value, taxFree));
-                item.setQuantity3(TNumbersFactory.createNumber(((FieldAccessor) items.getItem(i)).getBigDecimal("Quantity")));
+                item.setVat(VatRateFactory.createRate(vatRateId, value, taxFree));
+                item.setQuantity(TNumbersFactory.createNumber(((FieldAccessor) items.getItem(i)).getBigDecimal("Quantity")));
                 item.setBasePrice(TNumbersFactory.createNumber(((FieldAccessor) items.getItem(i)).getBigDecimal("BasePrice")));
                 try {
                     item.setPrice(TNumbersFactory.createNumber(((FieldAccessor) items.getItem(i)).getBigDecimal("Price")));
@@ -495,9 +495,9 @@ public class Invoice extends BaseDocument implements ReceiptView {
                 Value2 productId = ((FieldAccessor) items.getItem(i)).getValue("ProductId");
 
                 try {
-                    ReceiptRefundHelpers helper = ReceiptRefundFactory.getSession();
+                    ApplicationState helper = ReceiptRefundFactory.getSession();
 
-                    FieldAccessor product = helper.getProducts().getProductRecord(productId);
+                    FieldAccessor product = helper.getDevice().getRecord(productId);
 
                     if (((FieldAccessor) items.getItem(i)).isNull("Barcode")) {
                         String barcode = ((FieldAccessor) items.getItem(i)).getString("Barcode");
@@ -530,7 +530,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
                     // The payment form id is read as a plain object and parsed through its text
                     // into an int, and then turned back into an id.
                     int paymentFormEid = TNumbersFactory.createNumber(rec.getObject("paymentformid").toString()).asInt();
-                    PaymentForm3 paymentForm = MainApplication.getDatabase().getDiscounts().getById(UdrIdFactoryProvider.create().intId(paymentFormEid));
+                    PaymentForm3 paymentForm = MainApplication.getDatabase().getDiscounts().findItem(UdrIdFactoryProvider.create().intId(paymentFormEid));
 
                     INumber value = TNumbersFactory.createNumber(rec.getBigDecimal("value"));
 
@@ -962,7 +962,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
                         vatInfo.setBigDecimal("Brutto", ((VatRateAmounts) vatRateSummary2.getEntry(j)).getNetAmount().asBigDecimal());
                         vatInfo.setBigDecimal("Netto", ((VatRateAmounts) vatRateSummary2.getEntry(j)).getGrossAmount().asBigDecimal());
                         vatInfo.setBigDecimal("Vat", ((VatRateAmounts) vatRateSummary2.getEntry(j)).getTaxAmount().asBigDecimal());
-                        vatInfo.setIdentifier("VatRate", ((VatRateAmounts) vatRateSummary2.getEntry(j)).getRate().toData());
+                        vatInfo.setStruct("VatRate", ((VatRateAmounts) vatRateSummary2.getEntry(j)).getRate().toData());
 
                         VatRateInfoStruct.add(vatInfo);
                     } catch (DataException ex) {
@@ -1231,7 +1231,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
             struct.setBigDecimal("Brutto", amounts[i].getNetAmount().asBigDecimal());
             struct.setBigDecimal("Netto", amounts[i].getGrossAmount().asBigDecimal());
             struct.setBigDecimal("Vat", amounts[i].getTaxAmount().asBigDecimal());
-            struct.setIdentifier("VatRate", amounts[i].getRate().toData());
+            struct.setStruct("VatRate", amounts[i].getRate().toData());
             try {
                 vatInfoData.add(struct);
             } catch (DataException ex) {
@@ -1338,7 +1338,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
                 vri.setBigDecimal("Brutto", rate.getNetAmount().asBigDecimal());
                 vri.setBigDecimal("Netto", rate.getGrossAmount().asBigDecimal());
                 vri.setBigDecimal("Vat", rate.getTaxAmount().asBigDecimal());
-                vri.setIdentifier("VatRate", rate.getRate().toData());
+                vri.setStruct("VatRate", rate.getRate().toData());
                 deletedVatRateWrapper.add(vri);
             } catch (VatRateException rex) {
             } catch (DataException ex) {
@@ -1745,7 +1745,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
 
                 // Each entry has the form sequence:code:date, with entries joined by commas. A
                 // receipt that fails is skipped.
-                result = result + Integer.toString(receipt.getSequence().intValue()) + ":" + receipt.getCode() + ":" + receipt.getDate().format2("dd.MM.yyyy");
+                result = result + Integer.toString(receipt.getSequence()) + ":" + receipt.getCode() + ":" + receipt.getDate().format2("dd.MM.yyyy");
             } catch (ReceiptException2 ex) {
                 ex.printStackTrace();
             }

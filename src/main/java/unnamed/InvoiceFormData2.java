@@ -213,8 +213,8 @@ class InvoiceFormData2 implements DataSource6 {
         try {
         	// Both ids must be non-null before compareTo; equal ids set skipA4Tabs, which hides
         	// the A4 customer tables in getRowCount.
-        	if ((refundInvoice.getCustomerInfo().getId() != null) && (refundInvoice.getTaxPayerInfo().getId() != null)
-        			&& (refundInvoice.getCustomerInfo().getId().compareTo(refundInvoice.getTaxPayerInfo().getId()) == 0)) {
+        	if ((refundInvoice.getCustomerPrintData().getCustomerId() != null) && (refundInvoice.getTaxPayerPrintData().getCustomerId() != null)
+        			&& (refundInvoice.getCustomerPrintData().getCustomerId().compareTo(refundInvoice.getTaxPayerPrintData().getCustomerId()) == 0)) {
         		skipA4Tabs = true;
         	}
         } catch (DataException data_exception) {
@@ -404,13 +404,13 @@ class InvoiceFormData2 implements DataSource6 {
         // Each date and number is in its own try, so a missing base document leaves only that
         // field blank while the rest still fill.
         try {
-            values.put(generalTab   + "_" + "uf_BaseDocNumber",refundInvoice.getDocument().getBaseDocument().getNumber());
+            values.put(generalTab   + "_" + "uf_BaseDocNumber",refundInvoice.getReceipt().getSourceDocument().getNumber());
         } catch (ReceiptException2 e) {
         	e.printStackTrace();
         }
         
         try {
-            values.put(generalTab   + "_" + "uf_BaseDocDate",refundInvoice.getDocument().getBaseDocument().getDate().format("dd.MM.yyyy"));
+            values.put(generalTab   + "_" + "uf_BaseDocDate",refundInvoice.getReceipt().getSourceDocument().getDate().format("dd.MM.yyyy"));
         } catch (ReceiptException2 e) {
         	e.printStackTrace();
         }
@@ -450,7 +450,7 @@ class InvoiceFormData2 implements DataSource6 {
         // correction, so productRowCount grows by 2 per line.
         for(int i=0;i<refundInvoice.getLineCount();i++) {
             try {
-                DiscountSource line = (DiscountSource)refundInvoice.getLine(i);
+                DiscountSource line = (DiscountSource)refundInvoice.getItem(i);
                 // Cancelled lines and hidden products take no rows and are not added to the
                 // totals.
                 if(line.isStorno() || line.getProduct().isHidden()) {
@@ -580,7 +580,7 @@ class InvoiceFormData2 implements DataSource6 {
         INumber vatAmountVatSum = TNumbersFactory.ZERO;
         INumber vatAmountBrtSum = TNumbersFactory.ZERO;
         
-        VatRateAmounts[] vat = refundInvoice.getVatRateAmounts();
+        VatRateAmounts[] vat = refundInvoice.getVatRates();
         // Rates are sorted from highest to lowest, so the VAT table lists them in that order.
         Arrays.sort(vat, new VatRateComparator3(this));
         vatRowCount = vat.length;

@@ -803,7 +803,7 @@ public class KitchenDocumentBuilder {
                     return "CustomerPickup";
                 } else {
 
-                    return ReceiptRefundFactory.getSession().getCustomers().getCustomerById(customerId).getName();
+                    return ReceiptRefundFactory.getSession().getPaymentTypes().findDiscount(customerId).getName();
 
                 }
 

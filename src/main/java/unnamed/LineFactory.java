@@ -3,8 +3,8 @@ package unnamed;
 public interface LineFactory {
 
     /**
-     * Creates a line entry for a product at a date.
+     * Finds the VAT rate of a product at a date.
      */
-    public VatRate5 createLine(CalendarDate date, ItemInfo record);
+    public VatRate5 findVatRate(CalendarDate date, ItemInfo record);
 
 }

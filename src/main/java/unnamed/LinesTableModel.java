@@ -88,12 +88,12 @@ class LinesTableModel implements OrderDataModel {
     }
 
     @Override
-    public INumber getRemaining(int row) {
+    public INumber getTargetOrderQuantity(int row) {
         return ((LinesTableRow) lines.get(row)).remaining;
     }
 
     @Override
-    public void setRemaining(int row, INumber remaining) {
+    public void setTargetOrderQuantity(int row, INumber remaining) {
         ((LinesTableRow) lines.get(row)).remaining = remaining;
     }
 
@@ -159,7 +159,7 @@ class LinesTableModel implements OrderDataModel {
 
 
     @Override
-    public void subtractQuantity(int row, INumber quantity) {
+    public void setOrderQuantity(int row, INumber quantity) {
         ((LinesTableRow) lines.get(row)).remaining =
             ((LinesTableRow) lines.get(row)).remaining.subtract(quantity);
 
@@ -170,7 +170,7 @@ class LinesTableModel implements OrderDataModel {
     }
 
     @Override
-    public boolean isPrinted(int row) {
+    public boolean isModified(int row) {
         return ((LinesTableRow) lines.get(row)).printed;
     }
 

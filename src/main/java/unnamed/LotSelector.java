@@ -130,7 +130,7 @@ public class LotSelector {
                 Value2[] dbLots = item.getLots();
                 // kiedy ich jest wiecej niz jedna
                 CostingMethod costingMethod = (dbLots != null && dbLots.length > 1)
-                ? (item.getEditor().getItemInfo().getCategory().isManualSelection() ? CostingMethod.TABLE : CostingMethod.FIFO)
+                ? (item.getEditor().getItemInfo().getCategory().isEnabled() ? CostingMethod.TABLE : CostingMethod.FIFO)
                 : CostingMethod.FIFO;
                 if (costingMethod == null) {
                     costingMethod = CostingMethod.FIFO;
@@ -222,7 +222,7 @@ public class LotSelector {
                         resultList.add(new LotAllocation(loadedLot, quantityLeft));
                         MainApplication.getDatabase().getSession().adjustStock(loadedLot.getLotId(), quantityLeft, false);
                     } else {
-                        INumber newValue = oldQuantity != null ? oldQuantity : item.getEditor().getItemInfo().getDefaultValue();
+                        INumber newValue = oldQuantity != null ? oldQuantity : item.getEditor().getItemInfo().getCost();
                         resultList.add(new LotAllocation(quantity.negate(), newValue, item.getSerial().getProduct(), ""));
                     }
                     quantityLeft = TNumbersFactory.ZERO;
@@ -274,7 +274,7 @@ public class LotSelector {
                         resultList.add(new LotAllocation(loadedLot, quantityLeft));
                     } else {
                         INumber newValue = rodzic != null
-                                ? rodzic : item.getEditor().getItemInfo().getDefaultValue();
+                                ? rodzic : item.getEditor().getItemInfo().getCost();
                         resultList.add(new LotAllocation(quantity.negate(), newValue, item.getSerial().getProduct(), ""));
                     }
                     quantityLeft = TNumbersFactory.ZERO;

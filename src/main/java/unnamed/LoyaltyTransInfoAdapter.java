@@ -647,7 +647,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptRepository itemList = transaction.getItemList();
             if (i < itemList.count())
             {
-                return itemList.getProductAt(i).getComment();
+                return itemList.getProductAt(i).getNote();
             }
             else
             {
@@ -1909,7 +1909,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptRepository itemList = transaction.getItemList();
             if (i < itemList.count())
             {
-                return itemList.getProductAt(i).getNotes();
+                return itemList.getProductAt(i).getTags();
             }
             else
             {

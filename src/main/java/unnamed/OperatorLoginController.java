@@ -55,7 +55,11 @@ class OperatorLoginController implements OperatorSession3 {
 	@Override
 	public void logout() {
 		// Usun operatora z paragonu
-		receipt.setOperator(null);
+		try {
+			receipt.setOperator(null);
+		} catch (ShiftException | MessageException | OperatorException e) {
+			ReceiptRefundFactory.getSettings().log(Level.INFO, "", e);
+		}
 	}
 
 	@Override
@@ -78,7 +82,7 @@ class OperatorLoginController implements OperatorSession3 {
 	}
 
 	@Override
-	public void setOperator(final Operator2 AOperator) {
+	public void setOperator(final Operator2 AOperator) throws MessageException, ShiftException, OperatorException {
 		// A copy is stored, so later edits to the passed operator do not reach the receipt.
 		receipt.setOperator(AOperator.copy(true));
 	}
@@ -164,7 +168,11 @@ class OperatorLoginController implements OperatorSession3 {
 	@Override
 	public void startSession() {
 		// Przypisz zalogowanego operatora do paragonu
-		receipt.setOperator(selectedOperator);
+		try {
+			receipt.setOperator(selectedOperator);
+		} catch (ShiftException | MessageException | OperatorException e) {
+			ReceiptRefundFactory.getSettings().log(Level.INFO, "", e);
+		}
 	}
 
 	// Ustaw/sprawdz zakonczenie pracy kontrolera

@@ -387,7 +387,7 @@ class OrderFulfillmentDialog extends DataExchangeContext {
 
             // With force, the user is asked only when negative stock is allowed; without force,
             // only when the prompt setting is on.
-            if (force && ApplicationContext.getSettings().getNegativeStockAllowed() == AdditionalIngredientsMode.YES)
+            if (force && ApplicationContext.getSettings().isNegativeStockAllowed())
                 return askQuantityPolicy(allZero, allDec);
             if (!force && ApplicationContext.getSettings().isQuantityPolicyPrompt())
                 return askQuantityPolicy(allZero, allDec);
@@ -396,7 +396,7 @@ class OrderFulfillmentDialog extends DataExchangeContext {
             if (allZero) {
                 String text = "Realizacja zamówienia niemożliwa.\nDla pozycji z zamówienia nie ma aktualnego stanu towarów w magazynie by móc je zrealizować.\n" +
                         "Wynika to z ustawienia parametru konfiguracji:\n\"Dozwolony ujemny stan towaru na magazynie\" = ";
-                if (ApplicationContext.getSettings().getNegativeStockAllowed() == AdditionalIngredientsMode.YES)
+                if (ApplicationContext.getSettings().isNegativeStockAllowed())
                     text += "TAK";
                 else
                     text += "NIE";
@@ -411,7 +411,7 @@ class OrderFulfillmentDialog extends DataExchangeContext {
                         "Realizacja zamówienia odbędzie się tylko dla towarów posiadających stan.\n";
                 text += "Oznacza to pominięcie pozycji bez stanu i zmniejszenie ilości w pozycjach do aktualnego stanu w magazynie. \n" +
                         "Wynika to z ustawienia parametru konfiguracji:\n\"Dozwolony ujemny stan towaru na magazynie\" = ";
-                if (ApplicationContext.getSettings().getNegativeStockAllowed() == AdditionalIngredientsMode.YES)
+                if (ApplicationContext.getSettings().isNegativeStockAllowed())
                     text += "TAK";
                 else
                     text += "NIE";

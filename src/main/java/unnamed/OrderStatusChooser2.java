@@ -16,7 +16,7 @@ class OrderStatusChooser2 implements SelectableItems {
 		// -1 means nothing is selected.
 		if (i == -1)
 			return false;
-		int statusCode = owner.getDocument().getStatusSource().getStatuses(
+		int statusCode = owner.getDocument().createDocumentStrategy().getItemsByIndex(
 				owner.orderStatus)[i].getCode();
 		// Choosing the current status is accepted without saving.
 		if (owner.orderStatus != -1 && owner.orderStatus == statusCode)
@@ -29,7 +29,7 @@ class OrderStatusChooser2 implements SelectableItems {
 			closed = false;
 		if (owner.orderStatus != -1 && statusCode != owner.orderStatus) {
 			// Answering No returns true without saving.
-			if (owner.frame
+			if (owner.session
 					.createLinkedDialog(
 							DeliveryMessages2
 									.getInstance()
@@ -74,8 +74,8 @@ class OrderStatusChooser2 implements SelectableItems {
 
 	@Override
 	public String[] getLines() {
-		NamedIntValue anamedintvalue[] = owner.getDocument().getStatusSource()
-				.getStatuses(owner.orderStatus);
+		NamedIntValue anamedintvalue[] = owner.getDocument().createDocumentStrategy()
+				.getItemsByIndex(owner.orderStatus);
 		String astring[] = new String[anamedintvalue.length];
 		for (int i = 0; i < anamedintvalue.length; i++)
 			astring[i] = anamedintvalue[i].getLabel();

@@ -38,8 +38,14 @@ class PayInListener implements ActionListener
                 // Only the first matching lot is used; later matches are ignored.
                 if(lot.getLotQuantity() == 18)
                 {
-                    try { lotFoundID = lot.getLotId(); }
-                    catch (DbException | DocumentException exc) { exc.printStackTrace(); }
+                    try
+                    {
+                        lotFoundID = lot.getLotId();
+                    }
+                    catch (DbException | DocumentException exc)
+                    {
+                        exc.printStackTrace();
+                    }
                     break;
                 }
             }

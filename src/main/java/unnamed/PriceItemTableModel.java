@@ -24,7 +24,7 @@ class PriceItemTableModel implements OrderDataModel {
 	}
 
 	@Override
-	public INumber getNetValue(int i) {
+	public INumber getAverageOrders(int i) {
 		return (INumber) netValues.get(i);
 	}
 
@@ -127,11 +127,11 @@ class PriceItemTableModel implements OrderDataModel {
 	 * Setters ignore writes; the data changes only through addRow.
 	 */
 	@Override
-	public void setQuantity(int i, INumber inumber) {
+	public void setOrderQuantity(int i, INumber inumber) {
 	}
 
 	@Override
-	public void setNetValue(int i, INumber inumber) {
+	public void setTargetOrderQuantity(int i, INumber inumber) {
 	}
 
 	@Override
@@ -140,7 +140,7 @@ class PriceItemTableModel implements OrderDataModel {
 	}
 
 	@Override
-	public boolean isRowEnabled(int i) {
+	public boolean isModified(int i) {
 		return true;
 	}
 }

@@ -125,7 +125,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 					rows.add( i );
 
 			}
-		} catch ( DocumentException e ) {
+		} catch ( DataException e ) {
 			// The exception is swallowed, so on failure the set holds only the rows gathered so
 			// far, possibly none.
 			e.getMessage();
@@ -368,7 +368,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 					else
 						return false;
 
-				} catch ( DocumentException e ) {
+				} catch ( DataException e ) {
 					return false;
 				}
 
@@ -379,7 +379,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 						return true;
 					else
 						return false;
-				} catch ( DocumentException e ) {
+				} catch ( DataException e ) {
 					return false;
 				}
 			default:
@@ -506,7 +506,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 	}
 
 	@Override
-	protected void addProductByCode( String code, INumber priceNetto ) throws DocumentException {
+	protected void addProductByCode( String code, INumber priceNetto ) throws DataException {
 		// Same snapshot as getSelectedRowIndices, but exceptions propagate to the caller here.
 		HashSet selectedRowIndices = new HashSet();
 		for ( int i = 0; i < this.getDocument().getLineItems().getCount(); i++ ) {

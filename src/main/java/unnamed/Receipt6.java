@@ -5,13 +5,13 @@ package unnamed;
  */
 public interface Receipt6 extends ReceiptBase {
 	public Customer2 getCustomer();
-	public Customer2 getBuyer();
-	public CustomerInfo2 getCustomerInfo() throws DataException;
-	public CustomerInfo2 getBuyerInfo();
-	public String getReference();
-	public String getNote();
-	public VatRateAmounts[] getVatAmounts();
+	public Customer2 getTaxPayer();
+	public CustomerInfo2 getCustomerPrintData() throws DataException;
+	public CustomerInfo2 getTaxPayerPrintData();
+	public String getPosNumber();
+	public String getGtuGroups();
+	public VatRateAmounts[] getVatRates();
 	public int getLineCount();
 	public ReceiptItem5 getItem(int index) throws ReceiptException2;
-	public ReceiptRefundSource getRefundSource();
+	public ReceiptRefundSource getReceipt() throws ReceiptException2;
 }

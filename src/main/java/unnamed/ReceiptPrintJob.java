@@ -19,7 +19,7 @@ public class ReceiptPrintJob extends RefundInvoiceTask implements PrintTask2 {
     }
 
     @Override
-    public void execute(ReceiptMarker2 marker) throws EReceiptOperationException {
+    public void print(ReceiptMarker2 marker) throws EReceiptOperationException {
         
         try {
             documentService.process(refundInvoice);

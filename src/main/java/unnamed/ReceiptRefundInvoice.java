@@ -134,17 +134,17 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 	}
 
 	@Override
-	public ReceiptItem5 getInvoiceItem(int index) throws ReceiptException2, ValidationException6 {
-		return (ReceiptItem5) this.getItem(index);
+	public ReceiptItem5 getItem(int index) throws ReceiptException2 {
+		return (ReceiptItem5) this.getDocumentItem(index);
 	}
 
 	@Override
-	public int getItemCount4() {
+	public int getLineCount() {
 		return this.getItemCount();
 	}
 
 	@Override
-	public void setTotals(SaleTotals totals) {
+	public void addComponent(SaleTotals totals) {
 
 	}
 
@@ -231,14 +231,14 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 		try {
 			// Each item's record is merged with a struct that holds ItemRelatedInfo only when the
 			// item has one.
-			for (int i = 0; i < this.getItemCount4(); i++) {
+			for (int i = 0; i < this.getLineCount(); i++) {
 
-				DiscountSource source = (DiscountSource)this.getInvoiceItem(i);
-				brutto = brutto.add(TNumbersFactory.createNumber(this.getInvoiceItem(i).getNetPrice()));
-				netto = netto.add(TNumbersFactory.createNumber(this.getInvoiceItem(i).getGrossPrice()));
-				vat = vat.add(TNumbersFactory.createNumber(this.getInvoiceItem(i).getVatPrice()));
+				DiscountSource source = (DiscountSource)this.getItem(i);
+				brutto = brutto.add(TNumbersFactory.createNumber(this.getItem(i).getNetPrice()));
+				netto = netto.add(TNumbersFactory.createNumber(this.getItem(i).getGrossPrice()));
+				vat = vat.add(TNumbersFactory.createNumber(this.getItem(i).getVatPrice()));
 
-				FieldAccessor r = this.getInvoiceItem(i).getRecord();
+				FieldAccessor r = this.getItem(i).getRecord();
 				FieldStruct rec = new FieldStruct();
 				if(source.getItemRelatedInfo() != null){
 					if(source.getItemRelatedInfo() != null)
@@ -307,7 +307,7 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 		INumber tmp = TNumbersFactory.ZERO;
 		for (int i = 0; i < super.getItemCount(); i++) {
 			try {
-				item = (DiscountSource) super.getItem(i);
+				item = (DiscountSource) super.getDocumentItem(i);
 				if (!item.isStorno()) {
 					if (item.getProduct().isPrepaid()) {
 						this.depositAmount = this.depositAmount.add(item.getTotalValue());

@@ -89,4 +89,9 @@ public interface ReceiptState {
 	 * True when the retail (sale) price columns are gross: the "W cenach sprzedaży brutto" header.
 	 */
 	boolean isRetailGrossPrices();
+
+	/**
+	 * Finds the VAT rate a product has at a date (the handler the document factories hand in).
+	 */
+	LineFactory getVatRateProvider();
 }

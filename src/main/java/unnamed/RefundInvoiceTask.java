@@ -28,7 +28,7 @@ public class RefundInvoiceTask implements PrintTask2 {
         this.printTitle = printTitle;
         this.printSubtitle = printSubtitle;
         Invoice saleInvoice = null;
-        Value2 receiptId = source.getHeader().getReceiptId();
+        Value2 receiptId = source.getOriginalReceiptId();
 
         // Without a sale receipt id there is nothing to match against, so only noRefundData is set
         // and refundInvoice stays null.
@@ -138,12 +138,12 @@ public class RefundInvoiceTask implements PrintTask2 {
     }
 
     @Override
-    public void execute(ReceiptMarker2 marker) throws EReceiptOperationException, DataException, DetailedException, SaleException {
+    public void print(ReceiptMarker2 marker) throws EReceiptOperationException {
         try {
             // Storing the document must succeed before printing; print errors are only logged, so
             // a stored refund can remain unprinted.
             documentService.addLine(refundInvoice);
-        } catch (ShiftException ex) {
+        } catch (ShiftException | DataException | DetailedException ex) {
             throw new EReceiptOperationException(ex.getMessage(), ex);
         }
         try {
@@ -154,10 +154,12 @@ public class RefundInvoiceTask implements PrintTask2 {
             ex.printStackTrace();
         } catch (ValidationException6 ex) {
             ex.printStackTrace();
+        } catch (PrintException | DetailedException | SaleException ex) {
+            ex.printStackTrace();
         }
     }
 
-    public void printRefundInvoice() throws ShiftException, FormatException, ValidationException6, DetailedException, SaleException {
+    public void printRefundInvoice() throws ShiftException, FormatException, ValidationException6, DetailedException, SaleException, PrintException {
         NoOpCallback3 callback = new NoOpCallback3();
         PrintService2 printService = ReceiptRefundFactory.getMainPrinter();
 
@@ -168,7 +170,7 @@ public class RefundInvoiceTask implements PrintTask2 {
 
         Value2 refId = null;
         try {
-            refId = refundInvoice.getReceipt().getHeader().getReceiptId();
+            refId = refundInvoice.getReceipt().getOriginalReceiptId();
         } catch (ReceiptException2 ex) {
             ex.printStackTrace();
         }
@@ -197,7 +199,7 @@ public class RefundInvoiceTask implements PrintTask2 {
             // Item comments are gathered as GTU groups; the set drops duplicates and blank ones
             // are skipped, and the join order follows HashSet iteration.
             HashSet<String> hs = new HashSet<String>();
-            for (int i = 0; i < refundInvoice.getReceipt().getItemCount(); i++) {
+            for (int i = 0; i < refundInvoice.getReceipt().getLineCount(); i++) {
                 if (refundInvoice.getReceipt().getLine(i).getComment() == null) {
                 } else if (!refundInvoice.getReceipt().getLine(i).getComment().trim().equals("")) {
                     hs.add(refundInvoice.getReceipt().getLine(i).getComment());
@@ -220,28 +222,28 @@ public class RefundInvoiceTask implements PrintTask2 {
 
         InvoiceFormData2 data = new InvoiceFormData2(refundInvoice, company, refundInvoice.getCashierInfo(), printTitle, printSubtitle);
 
-        if (printService.isTextMode()) {
+        if (printService.isKeepFiles()) {
             PrintFormat2 format;
-            String value = MainApplication.getCurrentOperation().getConfigValue("DocumentPrinter", "TxtTemplateSize", "A4");
+            String value = MainApplication.getCurrentOperation().getString("DocumentPrinter", "TxtTemplateSize", "A4");
             // Any value other than "A4" picks the narrow 40-column text template.
             if (value.equals("A4")) {
-                format = printService.loadTextFormat("TxtReceiptRefundInvoice");
+                format = printService.loadReportTemplate("TxtReceiptRefundInvoice");
             } else {
-                format = printService.loadTextFormat("TxtReceiptRefundInvoice", "TxtReceiptRefundInvoice_40");
+                format = printService.loadReportTemplateFromResource("TxtReceiptRefundInvoice", "TxtReceiptRefundInvoice_40");
             }
 
-            printService.print(format, data, callback);
+            printService.printReport(format, data, callback);
         } else {
             PrintFormat3 format = null;
-            String value = MainApplication.getCurrentOperation().getConfigValue("DocumentPrinter", "GraphicTemplateSize", "A4");
+            String value = MainApplication.getCurrentOperation().getString("DocumentPrinter", "GraphicTemplateSize", "A4");
             if (value.equals("A4")) {
-                format = ReceiptRefundFactory.getMainPrinter().loadGraphicFormat("ReceiptRefundInvoice", DefaultTemplates.getA4Template());
+                format = ReceiptRefundFactory.getMainPrinter().loadOrCreateTemplate("ReceiptRefundInvoice", DefaultTemplates.getInvoicePrintFormat3());
             } else if (value.equals("80mm")) {
-                format = ReceiptRefundFactory.getMainPrinter().loadGraphicFormat("ReceiptRefundInvoice", DefaultTemplates.get80mmTemplate());
+                format = ReceiptRefundFactory.getMainPrinter().loadOrCreateTemplate("ReceiptRefundInvoice", DefaultTemplates.getInvoiceLayout());
             } else {
-                format = ReceiptRefundFactory.getMainPrinter().loadGraphicFormat("ReceiptRefundInvoice", DefaultTemplates.getDefaultTemplate());
+                format = ReceiptRefundFactory.getMainPrinter().loadOrCreateTemplate("ReceiptRefundInvoice", DefaultTemplates.getInvoiceTemplate2());
             }
-            ReceiptRefundFactory.getMainPrinter().print(format, data, false, callback);
+            ReceiptRefundFactory.getMainPrinter().printTemplate(format, data, false, callback);
         }
     }
 
@@ -250,7 +252,11 @@ public class RefundInvoiceTask implements PrintTask2 {
         // The settings decide whether company data comes from the database or from the document
         // service payment info.
         if (ApplicationContext.getSettings().isDatabaseCompany()) {
-            company = MainApplication.getDatabase().getDiscounts().getCompany();
+            try {
+                company = MainApplication.getDatabase().getDiscounts().getPaymentTotal();
+            } catch (DocumentDataException ex) {
+                throw new ShiftException(ex.getMessage(), ex);
+            }
         } else {
             company = documentService.getPaymentInfo();
         }

@@ -106,11 +106,11 @@ public class RemoteDbConnection {
         }
     }
 
-    public void rollback(DbConnection dbConnection) throws SqlParseException, SQLException {
+    public void rollback(DbConnection dbConnection) throws SqlParseException {
 
         try {
             dbConnection.commit();
-        } catch (DatabaseException dbe) {
+        } catch (DatabaseException | SQLException dbe) {
             throw new SqlParseException(dbe.getMessage(), dbe);
         } catch (DbConnectionException ex) {
             ex.printStackTrace();

@@ -65,7 +65,7 @@ class ReturnLinesBuffer implements OrderDataModel {
 	}
 
 	@Override
-	public INumber getQuantity(final int index) {
+	public INumber getAverageOrders(final int index) {
 		return (INumber) quantityList.get(index);
 	}
 
@@ -85,7 +85,7 @@ class ReturnLinesBuffer implements OrderDataModel {
 	}
 
 	@Override
-	public INumber getRemaining(final int index) {
+	public INumber getTargetOrderQuantity(final int index) {
 		return (INumber) remainingList.get(index);
 	}
 
@@ -152,7 +152,7 @@ class ReturnLinesBuffer implements OrderDataModel {
 	 * stored as 0, not -2.
 	 */
 	@Override
-	public void subtractRemaining(final int index, final INumber quantity) {
+	public void setOrderQuantity(final int index, final INumber quantity) {
 		remainingList.set(index,
 				((INumber) remainingList.get(index)).subtract(quantity));
 		if (((INumber) remainingList.get(index)).isNegative()) {
@@ -161,7 +161,7 @@ class ReturnLinesBuffer implements OrderDataModel {
 	}
 
 	@Override
-	public void setRemaining(final int index, final INumber value) {
+	public void setTargetOrderQuantity(final int index, final INumber value) {
 		remainingList.set(index, value);
 
 	}
@@ -192,7 +192,7 @@ class ReturnLinesBuffer implements OrderDataModel {
 	}
 
 	@Override
-	public boolean isSelected(final int line) {
+	public boolean isModified(final int line) {
 		return ((Boolean) selectedList.get(line)).booleanValue();
 	}
 }

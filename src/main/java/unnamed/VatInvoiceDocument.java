@@ -48,7 +48,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                        ProductCodeList productGroups, boolean docType, ReceiptDocumentService itemRepository, TransactionView2 contractorTableModel,
                        ProductCatalog4 printConfig, FieldGroup customerRepository, OperatorShiftRecord printerSettings, ReceiptFlags flags,
                        boolean printMode, boolean invoiceMode, boolean isSynced, int currencyId, Company ownerContext, boolean useExchange, BatchCalculator documentListener,
-                       String[] pooledIds, DeliveryPrintElements viewState, boolean someFlag, ReceiptEditor2 orderContext, ActionListener actionListener) {
+                       String[] pooledIds, LineFactory viewState, boolean someFlag, ReceiptEditor2 orderContext, ActionListener actionListener) {
 
         super(docId, repository, service, docConfig, codeParser, logService, session, taxRates, currencyRates, productGroups, null, docType, itemRepository, contractorTableModel,
                 printConfig, customerRepository, printerSettings, flags, printMode, invoiceMode, isSynced, currencyId, ownerContext, documentListener, pooledIds, false, viewState, someFlag, true, null, false);
@@ -96,7 +96,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                        ProductTable3 valueParser, BarcodeFormatStore configAccessor, ArticleLookup recordAccessor, Logger2 database, CurrencyCatalog accessControl, UnitNameSource tableService, VatRateSource taskExecutor,
                        ProductCodeList tdi, ReceiptDocumentService repositoryManager, TransactionView2 nc, ProductCatalog4 settingsController, FieldGroup recordRepositoryManager, Company companyAddressRecord,
                        boolean showSubCategories, String[] paymentDocumentIdTable,
-                       DeliveryPrintElements viewState, boolean onlineMode) throws DataException {
+                       LineFactory viewState, boolean onlineMode) throws DataException {
 
         super(inputRecord, mappingConfig, recordStoreRepository, valueParser, configAccessor, recordAccessor, database, accessControl, tableService, taskExecutor, tdi, null, false, repositoryManager, nc, settingsController,
                 recordRepositoryManager, companyAddressRecord,

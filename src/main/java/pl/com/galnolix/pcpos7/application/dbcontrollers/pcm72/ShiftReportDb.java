@@ -130,7 +130,7 @@ class ShiftReportDb {
       Result.close();
 
       int userId = idFactory.getIntValue(lShiftData.getId("uzid"));
-      ShiftStatus ShiftState = toShiftStatus(PcmQueries.readShift(_Locker, Integer.valueOf(idFactory.getIntValue(id))));
+      ShiftStatus ShiftState = toShiftStatus(DbOps.readDocumentStatus(_Locker, Integer.valueOf(idFactory.getIntValue(id))));
 
       CalendarDate ShiftStop;
       int iFrom;
@@ -354,7 +354,7 @@ class ShiftReportDb {
             Map paidInCafe2RsRemain = new HashMap();
             boolean isDozaplaty = false;
 
-            RefreshableView paidInCafe = DocumentSettlementQueries.readForDocument(Doc, _Locker, idFactory, false);
+            RefreshableView paidInCafe = SettlementSql.loadSettlements(Doc, _Locker, idFactory, false);
 
             BigDecimal rozliczenie = BigDecimal.ZERO;
             // Any settlement row marks the receipt as topped up. Their values are summed into
@@ -664,7 +664,7 @@ class ShiftReportDb {
             // currency (walkwota) goes to that currency's bucket. Such a row can therefore be
             // counted both here and by the branches above.
             if (paramNetto.asBigDecimal().compareTo(BigDecimal.ZERO) == 0 && rsShiftDataRsOpcja1.asInt() == 0 && rsShiftDataRsOpcja2.asInt() == 0) {
-              FieldAccessor KasaRs = DocumentCurrencyQueries.readForDocument(Doc, _Locker, idFactory, false);
+              FieldAccessor KasaRs = DokCurrencyReader.loadCurrencies(Doc, _Locker, idFactory, false);
               if (KasaRs != null) {
                 TotalCashInDuringDay = TotalCashInDuringDay.add(KasaRs.getBigDecimal("dokkwota"));
                 Integer KasaRsIdWaluty = KasaRs.getInteger("walid");
@@ -677,7 +677,7 @@ class ShiftReportDb {
               }
             }
             if (paramNetto.asBigDecimal().compareTo(BigDecimal.ZERO) == 0 && rsShiftDataRsOpcja1.asInt() == 1 && rsShiftDataRsOpcja2.asInt() == 0) {
-              FieldAccessor KasaRs = DocumentCurrencyQueries.readForDocument(Doc, _Locker, idFactory, false);
+              FieldAccessor KasaRs = DokCurrencyReader.loadCurrencies(Doc, _Locker, idFactory, false);
               if (KasaRs != null) {
                 TotalCashOut = TotalCashOut.add(KasaRs.getBigDecimal("dokkwota"));
                 Integer KasaRsIdWaluty = KasaRs.getInteger("walid");
@@ -1056,7 +1056,7 @@ class ShiftReportDb {
 
       // The operator is the user logged into the current session. The cashier is the owner of the
       // shift document, so the two can differ.
-      int operatorId = idFactory.toInt(UserQueries.readUser(MainApplication.getCoreService().getSession().getUserLogin(), _Locker, false).getId("UzId"));
+      int operatorId = idFactory.toInt(OperatorSql.findByIdentifier(MainApplication.getCoreService().getSession().getLogin(), _Locker, false).getId("UzId"));
       mapTransporter.set("OperatorId", UdrIdFactoryProvider.create().intId(operatorId));
       mapTransporter.set("CashierId", UdrIdFactoryProvider.create().intId(userId));
       mapTransporter.set("TotalDeposit", TotalDeposit);
@@ -1923,20 +1923,20 @@ class ShiftReportDb {
   }
 
   /**
-   * Maps a shift record to its status. Type 70 means open. Type 54 with option1 = 1 and option2 =
-   * 2 means cleared when option3 = 3, closed when option3 = 0, and locked otherwise. Anything else
-   * is reported as day closed.
+   * Maps a shift document (DbOps.readDocumentStatus) to its status. TypDok 70 means open. TypDok
+   * 54 with Opcja1 = 1 and Opcja2 = 2 means cleared when Opcja3 = 3, closed when Opcja3 = 0, and
+   * locked otherwise. Anything else is reported as day closed.
    */
-  static ShiftStatus toShiftStatus(ShiftRecord status) throws MessageException {
+  static ShiftStatus toShiftStatus(DocumentState status) throws MessageException {
 
-    if (status.docType == 70) {
+    if (status.status == 70) {
       return ShiftStatus.SHIFT_STATUS_OPEN;
     }
-    if ((status.docType == 54) & (status.option1 == 1) & (status.option2 == 2)) {
-      if (status.option3 == 3) {
+    if ((status.status == 54) & (status.typeId == 1) & (status.actionId == 2)) {
+      if (status.flags == 3) {
         return ShiftStatus.SHIFT_STATUS_CLEARED;
       }
-      if (status.option3 == 0) {
+      if (status.flags == 0) {
         return ShiftStatus.SHIFT_STATUS_CLOSED;
       }
       return ShiftStatus.SHIFT_STATUS_LOCK;
