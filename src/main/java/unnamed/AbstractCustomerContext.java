@@ -199,19 +199,26 @@ public abstract class AbstractCustomerContext implements TransactionContext
         if ( list.length > 1 )
         {
             PinpadResult2 selected = request.selectCustomer( CustomerIdType.LICENSE_PLATE, list, number, false );
-            // A null selection or one with an empty status counts as no choice and raises
+            // A null selection or one with an empty customer id counts as no choice and raises
             // LICENSE_PLATE_NOT_SELECTED.
-            if ( selected != null && !selected.getStatus().isEmpty() )
+            if ( selected != null && !selected.getCustomerId().isNull() )
             {
-                String nrRej = selected.getValue();
-                for ( Customer2 object : list )
+                Value2 nrRej = selected.getCustomerId();
+                try
                 {
-                    // If no customer's identity matches the chosen value, null is returned.
-                    if ( object.getIdentity().compareTo( nrRej ) == 0 )
+                    for ( Customer2 object : list )
                     {
-                        foundCustomer = object;
-                        break;
+                        // If no customer's id matches the chosen one, null is returned.
+                        if ( object.getId().compareTo( nrRej ) == 0 )
+                        {
+                            foundCustomer = object;
+                            break;
+                        }
                     }
+                }
+                catch ( DataException ex )
+                {
+                    throw new CustomerException( ex.getMessage(), ex );
                 }
             }
             else
@@ -230,7 +237,7 @@ public abstract class AbstractCustomerContext implements TransactionContext
 
     /**
      * Same flow as findByLicensePlate but for NIP. Here only a null selection counts as no choice;
-     * an empty status is not checked.
+     * an empty customer id is not checked.
      */
     protected Customer2 findByNip( String number, PinpadRequest request )
         throws RequestException,
@@ -260,13 +267,20 @@ public abstract class AbstractCustomerContext implements TransactionContext
             if ( selected != null )
             {
                 Value2 selectedNip = selected.getCustomerId();
-                for ( Customer2 object : list )
+                try
                 {
-                    if ( object.getId().compareTo( selectedNip ) == 0 )
+                    for ( Customer2 object : list )
                     {
-                        foundCustomer = object;
-                        break;
+                        if ( object.getId().compareTo( selectedNip ) == 0 )
+                        {
+                            foundCustomer = object;
+                            break;
+                        }
                     }
+                }
+                catch ( DataException ex )
+                {
+                    throw new CustomerException( ex.getMessage(), ex );
                 }
             }
             else

@@ -18,14 +18,14 @@ class AcceptOrderAction implements CommandHandler {
 			// An issue date earlier than the end of the closed period is rejected before any work
 			// starts; an equal date passes.
 			if (this.owner.getDocument().getIssueDate().compareTo(this.owner.getEndOfClosedPeriod()) < 0) {
-				this.owner.view.showMessage(
+				this.owner.session.showMessage(
 						Messages2.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia"),
 						Messages2.getInstance().getString(
 								"ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego"));
 				return;
 			}
 
-			CompletionWaiter waiter = this.owner.view.createPanel(
+			AwaitableProgress waiter = this.owner.session.createPanel(
 					Messages2.getInstance().getString("TVEDeliveryDocumentsFactory.Akceptacja_dokumentu"), 0, true,
 					true, true, true);
 			AcceptOrderTask task = new AcceptOrderTask(this, waiter);
@@ -38,13 +38,13 @@ class AcceptOrderAction implements CommandHandler {
 				throw task.getError();
 			}
 
-			this.owner.view.showWarning("Akceptacja zamówienia",
+			this.owner.session.showWarning("Akceptacja zamówienia",
 					Messages2.getInstance().getString("TVEInventory.Dokument_zostal_zaakceptowany"));
 			// Editing is switched off only after a successful acceptance.
 			this.owner.setEditable(false);
 		} catch (Exception e) {
 			this.owner.logger.log(Level.SEVERE, "Błąd podczas akceptacji Zamówienia Zewnętrznego", e);
-			this.owner.view.showError("Błąd podczas akceptacji Zamówienia Zewnętrznego",
+			this.owner.session.showError("Błąd podczas akceptacji Zamówienia Zewnętrznego",
 					"Nie udało się zatwierdzić zamówienia z", e);
 		}
 

@@ -7,7 +7,7 @@ import java.util.logging.Level;
  * caller to read after waiting.
  */
 class AcceptOrderTask implements Runnable {
-	private CompletionWaiter waiter;
+	private AwaitableProgress waiter;
 	private DataException error;
 	final AcceptOrderAction action;
 
@@ -15,7 +15,7 @@ class AcceptOrderTask implements Runnable {
 		return this.error;
 	}
 
-	public AcceptOrderTask(AcceptOrderAction action, CompletionWaiter waiter) {
+	public AcceptOrderTask(AcceptOrderAction action, AwaitableProgress waiter) {
 		this.action = action;
 		this.error = null;
 		this.waiter = waiter;

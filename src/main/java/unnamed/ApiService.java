@@ -358,15 +358,15 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
                 Value2 productId = uidId;
                 Value2 sourceProductId = null;
 
-                Product2 source = ReceiptRefundFactory.asProduct(
-                        MainApplication.getDatabase().getDevice().getProduct(productId));
+                Product2 source = ReceiptRefundFactory.createSaleEditorById(
+                        productId);
                 available = MainApplication.getDatabase().getDevice().getAmount(productId);
                 sourceProductId = source.getSourceId();
 
                 // A product that has a source also reports that source product and its stock.
                 if (sourceProductId.isNull() == false) {
-                    sourcePro = ReceiptRefundFactory.asProduct(
-                            MainApplication.getDatabase().getDevice().getProduct(sourceProductId));
+                    sourcePro = ReceiptRefundFactory.createSaleEditorById(
+                            sourceProductId);
                     sourceMount = MainApplication.getDatabase().getDevice().getAmount(sourceProductId);
                 }
 
@@ -427,14 +427,14 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
                 Value2 productId = uidId;
                 Value2 sourceProductId = null;
 
-                Product2 source = ReceiptRefundFactory.asProduct(
-                        MainApplication.getDatabase().getDevice().getProduct(productId));
+                Product2 source = ReceiptRefundFactory.createSaleEditorById(
+                        productId);
                 available = MainApplication.getDatabase().getDevice().getAmount(productId);
                 sourceProductId = source.getSourceId();
 
                 if (sourceProductId.isNull() == false) {
-                    sourcePro = ReceiptRefundFactory.asProduct(
-                            MainApplication.getDatabase().getDevice().getProduct(sourceProductId));
+                    sourcePro = ReceiptRefundFactory.createSaleEditorById(
+                            sourceProductId);
                     sourceMount = MainApplication.getDatabase().getDevice().getAmount(sourceProductId);
                 }
 
@@ -524,14 +524,14 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
                 Value2 productId = uidId;
                 Value2 sourceProductId = null;
 
-                Product2 source = ReceiptRefundFactory.asProduct(
-                        MainApplication.getDatabase().getDevice().getProduct(productId));
+                Product2 source = ReceiptRefundFactory.createSaleEditorById(
+                        productId);
                 available = MainApplication.getDatabase().getDevice().getAmount(productId);
                 sourceProductId = source.getSourceId();
 
                 if (sourceProductId.isNull() == false) {
-                    sourcePro = ReceiptRefundFactory.asProduct(
-                            MainApplication.getDatabase().getDevice().getProduct(sourceProductId));
+                    sourcePro = ReceiptRefundFactory.createSaleEditorById(
+                            sourceProductId);
                     sourceMount = MainApplication.getDatabase().getDevice().getAmount(sourceProductId);
                 }
 

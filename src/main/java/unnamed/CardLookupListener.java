@@ -40,7 +40,7 @@ class CardLookupListener implements ActionListener {
         if (cardEdit.isConfirmed() && cardEdit.getValue().length() > 0) {
         	
     		CurrencyRecord customerCard = 
-    			DocumentFactory4.createCardRecord(cardEdit.getValue(), 
+    			DocumentFactory4.loadAttribute(cardEdit.getValue(), 
     					PosServices.createFiscalService(), PosServices.createPaymentService());
     		
     		Customer2 customer = null;

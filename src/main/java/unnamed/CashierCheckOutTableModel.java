@@ -146,7 +146,7 @@ class CashierCheckOutTableModel extends AbstractTableModel {
                 SalePart part = cashierSession.getPart(partIndex1);
                 rows.add(new NamedEntry(this, NonFoodMessages.getInstance().getString("TCashierCheckOutTableModel.Odbiory_czesciowe") + ": " + part.getPartKey().getName(), ""));
                 for (int itemIndex = 0; itemIndex < part.getIndex(); itemIndex++) {
-                    rows.add(new NamedEntry(this, "   " + part.getItem(itemIndex).getTaxGroup().getName(), part.getItem(itemIndex).getDeposit().toStringFormatted("0.00")));
+                    rows.add(new NamedEntry(this, "   " + part.getItem(itemIndex).getTaxGroup().getName(), part.getItem(itemIndex).getTare().toStringFormatted("0.00")));
                 }
             }
         }

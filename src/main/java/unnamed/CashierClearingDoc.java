@@ -230,7 +230,7 @@ class CashierClearingDoc
           	total = total.add(value);
           	
             // Resolves the payment form definition by id through the application database.
-            PaymentForm3 paymentFormDef = MainApplication.getDatabase().getDiscounts().getPaymentForm(paymentForm.getValue("PaymentFormId"));
+            PaymentForm3 paymentFormDef = MainApplication.getDatabase().getDiscounts().findItem(paymentForm.getValue("PaymentFormId"));
             
             ShiftEntry2 paymentInfo = new ShiftEntry2();
           	          	
@@ -273,6 +273,10 @@ class CashierClearingDoc
       throw new ServiceException6("TCashierClearingDoc", e);
     }
     catch (MessageException e)
+    {
+      throw new ServiceException6("TCashierClearingDoc", e);
+    }
+    catch (DetailedException e)
     {
       throw new ServiceException6("TCashierClearingDoc", e);
     }

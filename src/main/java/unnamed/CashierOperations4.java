@@ -107,8 +107,8 @@ public class CashierOperations4 {
             throw new Exception("Błąd drukarki: " + e.getLocalizedMessage());
         }
         try {
-            SessionState coreServices = MainApplication.getCoreService().getSession();
-            if (!coreServices.isShiftOpen()) {
+            OperatorShiftRecord coreServices = MainApplication.getCoreService().getSession().getSettings();
+            if (!coreServices.isOpen()) {
                 throw new Exception("Zmiana kasjera nie jest otwarta");
             }
             DocumentType7 cashDocType;

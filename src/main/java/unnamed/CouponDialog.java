@@ -412,9 +412,9 @@ class CouponDialog implements WindowHandle, TrackDataListener, MatchPredicate {
 
 							Transaction2 trans = receiptContext.getTransaction();
 
-							// The loyalty session drops its voucher discounts after cancelling so the
-							// receipt reflects the removed voucher.
-							polint.cancelCoupons(new LoyaltyTransInfoAdapter((ReceiptEditor2) receiptContext), trans);
+							// Loyalty points are recalculated after cancelling so the transaction
+							// reflects the removed voucher.
+							polint.recalculate(new LoyaltyTransInfoAdapter((ReceiptEditor2) receiptContext), trans);
 						}
 						//------------------------------------------------------------
 						break;
@@ -454,12 +454,12 @@ class CouponDialog implements WindowHandle, TrackDataListener, MatchPredicate {
 			for (SaleLine3 coupon : coupons)
 				couponService.cancelCoupon(coupon);
 
-			// Drops the loyalty voucher discounts without checking whether loyalty is active.
+			// Runs the loyalty recalculation without checking whether loyalty is active.
 			PcLoyaltyTerminal polint = MainApplication.getDialogFactory().getSettings();
 
 			Transaction2 trans = receiptContext.getTransaction();
 
-			polint.cancelCoupons(new LoyaltyTransInfoAdapter((ReceiptEditor2) receiptContext), trans);
+			polint.recalculate(new LoyaltyTransInfoAdapter((ReceiptEditor2) receiptContext), trans);
 			//------------------------------------------------------------
 		} catch (FlaggedException ex) {
 			ex.printStackTrace();

@@ -56,7 +56,7 @@ public class DeliveryInfoPanel implements WindowHandle {
 	private KeyboardButton addCustomerButton;
 	private KeyboardButton editCustomerButton;
 	private JScrollPane tableScroll;
-	TableModel tableModel = null;
+	CustomerTableModel tableModel = null;
 	private JPopupMenu popupMenu = null;
 	private TableCellRenderer headerRenderer;
 	String[] headerLabels = null;
@@ -81,7 +81,7 @@ public class DeliveryInfoPanel implements WindowHandle {
 		this.session = session;
 		this.deliveryFactory = deliveryFactory;
 		this.cellFactory = cellFactory;
-		tableModel = DocumentFactory4.createDataFrom(session.getDataSource());
+		tableModel = DocumentFactory4.createFormView(session.getView());
 	}
 
 	/**
@@ -110,9 +110,9 @@ public class DeliveryInfoPanel implements WindowHandle {
 	 */
 	@Override
 	public void setModal(boolean modal) throws ProcessingException {
-		// The filter is cleared before the session is closed, so the shared data source is not
-		// left filtered.
-		session.getDataSource().setFilter(null);
+		// The view's stored search state is cleared before the session is closed, so the shared
+		// view does not keep it.
+		session.getView().setSortSpec((SortSpec) null);
 		session.close();
 		confirmed = false;
 		if (dialog != null)
@@ -134,7 +134,7 @@ public class DeliveryInfoPanel implements WindowHandle {
 		if (phoneField != null)
 			phoneNumber = phoneField.getText();
 		confirmed = true;
-		session.getDataSource().commit();
+		session.getView().commit();
 		session.close();
 		if (dialog != null)
 			dialog.show();
@@ -310,7 +310,7 @@ public class DeliveryInfoPanel implements WindowHandle {
 						new QueueTableCellRenderer(columnModel.itemTextAt(i)));
 				customerTable.getColumnModel().getColumn(i).setResizable(true);
 				customerTable.getColumnModel().getColumn(i).setPreferredWidth(
-						columnModel.itemWidthAt(i));
+						columnModel.itemIdAt(i));
 			} else {
 				// Hidden columns are set to width 0 but stay in the model, so column indexes still
 				// match the item indexes.
@@ -521,7 +521,7 @@ public class DeliveryInfoPanel implements WindowHandle {
 			CustomerInfo destination = session.createCustomer();
 			// The default name uses the data source's next number, for example 42 gives "Klient
 			// 42".
-			destination.setName("Klient " + session.getDataSource().getNextNumber());
+			destination.setName("Klient " + session.getView().getNextNumber());
 			CustomerEditorPanel window = new CustomerEditorPanel(host, destination, settings, null, cellFactory);
 			if (phoneNumber != null && phoneNumber.compareTo("") != 0)
 				destination.setPhoneNumber(phoneNumber);

@@ -528,7 +528,7 @@ class DeliveryPropertyProduct
       .isStockCheckEnabled()) {
       try {
         INumber qty = MainApplication.getDatabase()
-          .getDevice().getQuantity(product.getProductId());
+          .getDevice().getAmount(product.getProductId());
         if (((qty.isNegative()) || (qty.isZero())) && (multilevel)) {
           return true;
         }

@@ -109,7 +109,7 @@ class DiscountedRefundItem extends ReceiptItem6 implements DiscountSource {
     }
 
     @Override
-    public ItemCode getReceiptLine() {
+    public ItemCode getItemCode() {
         return receiptLine;
     }
 }

@@ -298,7 +298,7 @@ public class ExternalDeliveryEditor2
                 this.orderToField.setText(this.getDocument().getCustomer().getName());
             } else if (getDocument().getBatch() == null) {
                 this.orderFromField.setText(buyerAddress.getName());
-                List<Customer2> lista = MainApplication.getDatabase().getPaymentTypes().getAll();
+                List<Customer2> lista = MainApplication.getDatabase().getPaymentTypes().getDiscounts();
                 // The receiver is auto-filled only when exactly one contractor exists. With zero
                 // or several contractors, the field keeps its previous text.
                 if (lista.size() == 1) {//jeżeli jedna KA to uzupełnij

@@ -1362,18 +1362,18 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 					.readString("DocumentPrinter", "GraphicTemplateSize", "A4");
 			PrintFormat3 vatInvoiceReportDocument=null;
 			if(codePaperSize.equals("A4")){
-				 vatInvoiceReportDocument = MainApplication.getReportRepository()
-							.getReport("InvoiceVat",
+				 vatInvoiceReportDocument = MainApplication.getAppListener()
+							.loadOrCreateTemplate("InvoiceVat",
 									printSettings.forPaperSize(PaperSize2.SizeA4));
 
 			}
 			else
 			if(codePaperSize.equals("80mm")){
-				vatInvoiceReportDocument = MainApplication.getReportRepository().getReport("InvoiceVat80",
+				vatInvoiceReportDocument = MainApplication.getAppListener().loadOrCreateTemplate("InvoiceVat80",
 						printSettings.forPaperSize(PaperSize2.Size80mm));
 			}
 			else
-				vatInvoiceReportDocument = MainApplication.getReportRepository().getReport("InvoiceVat57",
+				vatInvoiceReportDocument = MainApplication.getAppListener().loadOrCreateTemplate("InvoiceVat57",
 						printSettings.forPaperSize(PaperSize2.Size57mm));
 					
 				markModified().print(originalPending, copy,printSettings.getPrinter(),

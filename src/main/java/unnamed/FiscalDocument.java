@@ -15,7 +15,7 @@ public interface FiscalDocument extends SaleContext {
 	public Value2 getCustomerId();
 	public PaymentInfo getPaymentInfo();
 
-	public IndexedSelector getSelector() throws FormatException, ShiftException, ReceiptException2;
+	public IndexedSelector getSelector();
 	public ItemSource3 getSourceItems();
 
 	public CalendarDate getDate();

@@ -1496,7 +1496,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 		}
 
-		int taxIdx = parentDocument.getContractorNumber(deliveryRowIndex);
+		int taxIdx = parentDocument.getTaxRateIndex(deliveryRowIndex);
 		rowModel.setVatRateId(taxIdx);
 		// In lot mode tax and total come from the delivery row's quantity and net value; otherwise
 		// from the product card.

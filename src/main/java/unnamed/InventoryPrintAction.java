@@ -33,7 +33,7 @@ class InventoryPrintAction implements CommandHandler {
     }
     // A locked document skips the merge check and goes straight to the print mode choice.
     InventoryPrintModeChooser chooser = new InventoryPrintModeChooser(this);
-    WindowHandle v = ApplicationContext.getInstance().createSelectionView(owner.session, chooser, -1);
+    WindowHandle v = ApplicationContext.getInstance().createSelectionDialog(owner.session, chooser, -1);
     owner.session.showTab(v, true);
   }
 }

@@ -112,9 +112,9 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             // Supplies the seller bank data used when a new invoice is shown; a failure is only
             // logged and leaves payer null, which addListener uses without a check outside edit
             // mode.
-            payer = MainApplication.getDatabase().getDiscounts().getCompany();
+            payer = MainApplication.getDatabase().getDiscounts().getPaymentTotal();
         }
-        catch (ShiftException cub)
+        catch (ShiftException | DocumentDataException cub)
         {
             MainApplication.getLogger().log(Level.SEVERE, cub.getMessage());
         }

@@ -44,15 +44,15 @@ class KeyboardHandler extends KeyBindingRegistry
   }
 
   /**
-   * Only keyCode 402 has an effect: forward moves the content layout focus to the next field,
-   * otherwise to the previous one.
+   * Only keyCode 402 has an effect: pressed activates the content layout and released deactivates
+   * it.
    */
-  private void handleKeyState(int keyCode, boolean forward)
+  private void handleKeyState(int keyCode, boolean pressed)
   {
     switch (keyCode)
     {
     case 402: // KeyEvent.KEY_RELEASED
-      if (forward)
+      if (pressed)
         this.owner.contentLayout.onOpen();
       else
         this.owner.contentLayout.onClose();

@@ -139,7 +139,7 @@ public class KitchenDocumentBuilder {
         int i = 0;
         try {
             // otwórz zbiór artykułów, wśród których znajdują się pozycje wchodzące w skład dokumentu
-            RecordOpener articles = receipt.getDevice().openRecords(collectItemIds(items), false);
+            RecordOpener articles = receipt.getDevice().buildResult(collectItemIds(items), false);
             boolean openDrawer = false;
             for (KitchenLine itemData : (Collection<KitchenLine>) items.values()) {
                 Product2 article = itemData.getItem();

@@ -36,12 +36,12 @@ public class LotDocumentFactory extends SaleItemAccessor{
 	 * These line factory methods delegate to the document builders above.
 	 */
 	@Override
-	public DocumentItem createEmptyLine() throws ShiftException {		
+	public DocumentItem getCurrentItem() throws ShiftException {		
 		return this.createEmptyDocument();
 	}
 	
 	@Override
-	public DocumentItem createLine(int row) throws DocumentException {
+	public DocumentItem getItem(int row) throws DocumentException {
 		return this.createDocument(row);
 	}
 	

@@ -441,7 +441,7 @@ public class MarkdownTransferPanel implements WindowHandle {
                 this.sourceItem.setActive(true);
 
                 try {
-                    Receipt14 receipt = ComponentFactory4.createReceipt(MainApplication.getDatabase().getDevice().getProduct(this.sourceItem.getEditor().getItemInfo().getProductId()), PosServices.createItemProvider(), PosServices.createPosProvider(), MainApplication.getLogger());
+                    Receipt14 receipt = ComponentFactory4.createRunnerFromData(MainApplication.getDatabase().getDevice().getRecord(this.sourceItem.getEditor().getItemInfo().getProductId()), PosServices.createItemProvider(), PosServices.createPosProvider(), MainApplication.getLogger());
                     Sale editor = this.targetItem.getEditor().getProductSource().createEditor();
                     editor.setName(this.codeNameField.getText());
                     editor.setActive(true);

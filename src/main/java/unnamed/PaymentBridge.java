@@ -1794,7 +1794,7 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             // The operator is resolved from the record's "OperatorId" and passed to the factory.
             // Any Exception here, including a lookup failure, is wrapped.
-            Operator2 operator = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getOperators().findById(task.result.getValue("OperatorId"));
+            Operator2 operator = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCustomers().findOperator(task.result.getValue("OperatorId"));
             return DocumentFactory3.createFromRecord(
                     type, task.result, operator);
         } catch (Exception ex) {
@@ -1817,7 +1817,7 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             // The operator from "OperatorId" becomes the print template of the daily report built
             // from the same record.
-            Operator2 operator = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getOperators().findById(task.result.getValue("OperatorId"));
+            Operator2 operator = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCustomers().findOperator(task.result.getValue("OperatorId"));
             DailyReport3 report = ReportFactory.createDocument(task.result);
             report.setPrintTemplate(operator);
             return report;

@@ -67,6 +67,6 @@ class PaymentMethodChangeListener implements ActionListener {
 
         // Ustaw termin płatności
         owner.markModified().setAmount(value);
-        owner.dateChooser.setDate(newTerm);       
+        owner.paymentDateField.setDate(newTerm);       
     }                
 }

@@ -461,6 +461,36 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 		 tokenDiscountSession.clearVouchers(doc);
 		
 	}
+
+	/**
+	 * Loyalty points and discounts of the session are calculated again, e.g. after a voucher was
+	 * cancelled.
+	 */
+	public void recalculate(ReceiptEditor3 doc, Transaction2 discountSessionCapsule)
+	{
+		LoyaltyService2 tokenDiscountSession = null;
+		if (discountSessionCapsule instanceof LoyaltyService2) {
+
+			tokenDiscountSession = (LoyaltyService2) discountSessionCapsule;
+
+		} else if (discountSessionCapsule instanceof CompositeDiscount) {
+
+			CompositeDiscount dsc = ((CompositeDiscount) discountSessionCapsule);
+			if (dsc.getCardDiscount() != null) {
+				tokenDiscountSession = dsc.getCardDiscount();
+			}
+		}
+
+		if (tokenDiscountSession == null){
+			return;
+		}
+
+		try {
+			tokenDiscountSession.calculate(doc, false);
+		} catch (RuleException2 ex) {
+			ex.printStackTrace();
+		}
+	}
 	
 	
 	

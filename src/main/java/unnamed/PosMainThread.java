@@ -347,37 +347,37 @@ class PosMainThread extends Thread implements BooleanCondition
 		// Index of the shown item; it stays within 0..count-1 while the receipt is not empty.
 		int i = 0;
 		try {
-			ItemList items = display.cancelFlag.receipt.getItems();
-			if( items.getCount() == 0 ) {
+			ReceiptRepository items = display.cancelFlag.receipt.getLines();
+			if( items.count() == 0 ) {
 				// nie wykonuj nic dla pustego paragonu
 				return;
 			}
 			while( true ) {
 				// wygeneruj podgląd dla elementu paragonu
 				try {
-					display.addLine( 0, TextUtils2.truncate( items.getName( i ), 20 ), TextAlign.LEFT, true, false );
+					display.addLine( 0, TextUtils2.truncate( items.getNameAt( i ), 20 ), TextAlign.LEFT, true, false );
 					display.addLine( 1, "Ilość:", TextAlign.LEFT, true, false );
-					display.addLine( 1, items.getQuantity( i ).toStringFormatted( "0.000 " ), TextAlign.RIGHT, false, false );
+					display.addLine( 1, items.getQuantityAt( i ).toStringFormatted( "0.000 " ), TextAlign.RIGHT, false, false );
 					display.addLine( 2, "Cena:", TextAlign.LEFT, true, false );
 					// 'R' after the price marks a discounted line.
-					int priceMark = items.getDiscount( i ).isZero() ? ' ' : 'R';
-					INumber itemQuantity = items.getQuantity( i );
+					int priceMark = items.getDiscountAt( i ).isZero() ? ' ' : 'R';
+					INumber itemQuantity = items.getQuantityAt( i );
 					INumber linePrice;
-					if( items.getDiscount( i ).isZero() ) {
+					if( items.getDiscountAt( i ).isZero() ) {
 						// cena jednostkowa
-						linePrice = items.getPrice( i );
+						linePrice = items.getPriceAt( i );
 					} else {
 						// cena po rabacie
-						linePrice = items.getValue( i ).divideStd( itemQuantity, 2 );
+						linePrice = items.getTotalAt( i ).divideStd( itemQuantity, 2 );
 					}
 					String s = String.format( "%s%c", linePrice.toStringFormatted( "0.00" ), priceMark );
 					display.addLine( 2, s, TextAlign.RIGHT, false, false );
 					// numer pozycji i strzałki przewijania
-					s = String.format( "%d/%d ", i + 1, items.getCount() );
+					s = String.format( "%d/%d ", i + 1, items.count() );
 					display.addLine( 3, s, TextAlign.LEFT, true, false );
 					int leftMark = i > 0 ? '<' : ' ';
 					// Arrows show only in directions where scrolling is possible.
-					int rightMark = i < items.getCount() - 1 ? '>' : ' ';
+					int rightMark = i < items.count() - 1 ? '>' : ' ';
 					s = String.format( "%c%c ", leftMark, rightMark );
 					display.addLine( 3, s, TextAlign.RIGHT, false, false );
 					display.flushLines();
@@ -396,7 +396,7 @@ class PosMainThread extends Thread implements BooleanCondition
 					Key2 key = display.keyReader.takeKey();
 					if( key == PosKeyDefinitions.DOWN || key == PosKeyDefinitions.RIGHT ) {
 						// przewiń w przód
-						if( i < items.getCount() - 1 ) {
+						if( i < items.count() - 1 ) {
 							i++;
 							break;
 						}
@@ -410,27 +410,27 @@ class PosMainThread extends Thread implements BooleanCondition
 						// usuń wybrany element paragonu
 						String s = "";
 						try {
-							s = items.getName( i );
+							s = items.getNameAt( i );
 						}
-						catch( SaleException e ) {
+						catch( ReceiptEditingException e ) {
 							e.printStackTrace();
 						}
 						if( display.createDialog( "", "Czy usunąć towar\n" + s ) == YesNoOption.YES ) {
 							try {
-								if( display.requestAuthorization( PrivilegeController2.stornoAnyItem, "Usunięcie towaru\n" + items.getName( i ) ) ) {
-									items.remove( i, true );
-									if( items.getCount() == 0 ) {
+								if( display.requestAuthorization( PrivilegeController2.stornoAnyItem, "Usunięcie towaru\n" + items.getNameAt( i ) ) ) {
+									items.removeLine( i, true );
+									if( items.count() == 0 ) {
 										return;
 									}
 									// After removal the index is pulled back when it would point
 									// past the new last item, e.g. removing item 3 of 3 shows item
 									// 2.
-									if( i >= items.getCount() - 1 ) {
+									if( i >= items.count() - 1 ) {
 										i--;
 									}
 								}
 							}
-							catch( SaleException e ) {
+							catch( ReceiptEditingException e ) {
 								display.showError( "", e.getMessage(), e );
 							}
 							break;
@@ -643,7 +643,7 @@ class PosMainThread extends Thread implements BooleanCondition
 					display.clearDisplay();
 					return;
 				}
-				display.cancelFlag.receipt.getItems().removeByBarcode( search );
+				display.cancelFlag.receipt.getLines().removeByBarcode( search );
 				// wyczyść wyświetlacz
 				display.clearDisplay();
 				// pokaż potwierdzenie
@@ -1089,9 +1089,9 @@ class PosMainThread extends Thread implements BooleanCondition
 				return;
 			}
 			try {
-				display.cancelFlag.receipt.getItems().removeLast();
+				display.cancelFlag.receipt.getLines().voidLast();
 			}
-			catch( SaleException e ) {
+			catch( ReceiptEditingException e ) {
 				display.showError( "", e.getMessage(), e );
 			}
 		}

@@ -551,7 +551,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 			// One page is printed, and one audit entry is written, for each label reference found
 			// for the product. count is passed through as the number of copies.
 			for (int i = 0; i < labelRefs.length; i++) {
-				labelRecords[i] = database.getDevice().getLabelRecord(labelRefs[i]);
+				labelRecords[i] = database.getDevice().getRecord(labelRefs[i]);
 				labelItems[i] = ComponentFactory4.createRunnerFromData(labelRecords[i], PosServices.getFactoryContext(), PosServices.getFactoryOptions(), null);
 				MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.labelPrinter, MonitoringOperationTypes.printLabel, "");
 				ldm.printPage(new ProductRefValues(labelItems[i], rate, null, null), count, false);
@@ -664,10 +664,10 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 		showProduct();
 	}
 
-	private void loadProductByRef(Value2 r) throws BarcodeFormatException {
+	private void loadProductByRef(Value2 r) {
 		barcodeField.setText("");
 		try {
-			this.currentProduct = MainApplication.getDatabase().getDevice().getProduct(r);
+			this.currentProduct = MainApplication.getDatabase().getDevice().getItem(r);
 		}
 		catch (Exception e) {
 			showCard(PriceCheckState.NO_ITEM);
@@ -678,7 +678,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 	}
 
 
-	private void showProduct() throws BarcodeFormatException {
+	private void showProduct() {
 		// This searches the product's items for the first entry that is not deleted, has a
 		// quantity other than one, and has the same code as the product. A match switches the
 		// price label to the "quantity x price = total" form.
@@ -936,7 +936,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 		// If reading the current section fails, the query runs with section 0.
 		int sectionId = 0;
 		try {
-			sectionId = MainApplication.getDatabase().getDiscounts().getCurrent().getSectionId();
+			sectionId = MainApplication.getDatabase().getDiscounts().getPaymentInfo().getNumber();
 		} catch (ShiftException e) {	e.printStackTrace();	}
 		
 		boolean fromDefault = MainApplication.getSessionManager().isFromDefault();		

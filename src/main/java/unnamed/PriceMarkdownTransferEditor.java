@@ -97,7 +97,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 			if ( !cl.document.getEditor().isEmpty() ) {
 				// Wybrano towar
 				HashSet selectedRowIndices = getSelectedRowIndices();
-				insertItems( cl.document, getDocument().getLineItems().getCurrentIndex(), selectedRowIndices );
+				insertItems( cl.document, getDocument().getLineItems().getCount(), selectedRowIndices );
 			}
 		}
 
@@ -459,7 +459,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		// add changes listener
 		dateSpinner.addDateListener( new DateChangeListener( this ) );
 		( ( JSpinner.DefaultEditor ) dateSpinner.getSpinner().getEditor() ).getTextField().addKeyListener(
-				new DocumentNumberKeyListener( this ) );
+				new DateFieldKeyListener( this ) );
 
 		JPanel p1 = new JPanel( new SpringLayout() );
 

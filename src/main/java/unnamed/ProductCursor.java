@@ -18,7 +18,7 @@ class ProductCursor extends AbstractCustomerContext {
    public String getTitle() {
       if (currentRecord == null) return "";
       try {
-         String customerName = provider.getCustomer(currentRecord).getName();
+         String customerName = provider.getCustomerById(currentRecord).getName();
          return customerName;
       }
       catch (CustomerException ex) {ex.printStackTrace();}

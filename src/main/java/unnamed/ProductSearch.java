@@ -54,7 +54,7 @@ public class ProductSearch {
                     break;
                 }
 
-                Receipt14 item = ComponentFactory4.createRunnerFromData(MainApplication.getDatabase().getDevice().loadRecord(it.next()), PosServices.createItemProvider(), PosServices.createPosProvider(),
+                Receipt14 item = ComponentFactory4.createRunnerFromData(MainApplication.getDatabase().getDevice().getRecord(it.next()), PosServices.createItemProvider(), PosServices.createPosProvider(),
                         MainApplication.getLogger());
 
                 // The name filter is a case-insensitive substring match on the product group name; a
@@ -109,7 +109,7 @@ public class ProductSearch {
                     break;
                 }
 
-                Receipt14 item = ComponentFactory4.createRunnerFromData(MainApplication.getDatabase().getDevice().loadRecord(it.next()), PosServices.createItemProvider(), PosServices.createPosProvider(),
+                Receipt14 item = ComponentFactory4.createRunnerFromData(MainApplication.getDatabase().getDevice().getRecord(it.next()), PosServices.createItemProvider(), PosServices.createPosProvider(),
                         MainApplication.getLogger());
 
                 if (name == null || item.getProductGroup().getName().toLowerCase().contains(name.toLowerCase())) {

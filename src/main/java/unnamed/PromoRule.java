@@ -91,7 +91,7 @@ class PromoRule
         HashMap products = new HashMap();
         
         for( List params: (List<List>)partitionedParams )  
-          for( Product2 product: (List<Product2>)MainApplication.getDatabase().getDevice().findByIds(params) )
+          for( Product2 product: (List<Product2>)MainApplication.getDatabase().getDevice().findItems(params) )
             products.put( product.getCode().toString(), product );        
             
         for( ProductLine4 lines: (ArrayList<ProductLine4>)sl.getChildren() )

@@ -20,8 +20,8 @@ class QuantityEditHandler implements CommandHandler
    {
       try
       {
-         INumber q = pl.com.galnolix.pcpos7.application.main.MainApplication.getScaleService().read();
-         MonitoringFactory.builder.addSimpleRecord( MonitorModule.undefinedModule, MonitorOperation.weightOperation, q.toStringFormatted( "0.00" ) );
+         INumber q = pl.com.galnolix.pcpos7.application.main.MainApplication.getScaleService().readWeight();
+         MonitoringFactory.builder.addSimpleRecord( ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation, q.toStringFormatted( "0.00" ) );
          // Zero, negative and above-maximum readings are rejected before the item is touched.
          if ( q.isZero() )
             throw new NumberFormatException( DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Ilosc_nie_moze_byc_zerowa" ) );

@@ -271,7 +271,7 @@ public interface Receipt5 extends ReceiptBase {
 
     String getCashierTitle();  
     
-    boolean containsNode(TreeNode2 mainNode) throws ReceiptException2, DataException, VatRateException;
+    boolean containsNode(TreeNode2 mainNode);
 
     String getDisplayText();
 
@@ -433,7 +433,7 @@ public interface Receipt5 extends ReceiptBase {
     /**
      * Other names callers use for the members above.
      */
-    default CalendarDate getDate() throws ReceiptException2 {
+    default CalendarDate getDate() {
         return getRate();
     }
 
@@ -539,7 +539,7 @@ public interface Receipt5 extends ReceiptBase {
     /**
      * True when the node belongs to a gastro set on this receipt.
      */
-    default boolean isPartOfSet(TreeNode2 node) throws ReceiptException2, DataException, VatRateException {
+    default boolean isPartOfSet(TreeNode2 node) {
         return containsNode(node);
     }
 

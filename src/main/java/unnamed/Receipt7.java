@@ -1894,7 +1894,7 @@ class Receipt7 extends BaseDocument
 	 * It tells whether the item is a child of a gastro set on this receipt.
 	 */
 	@Override
-	public boolean containsNode(TreeNode2 ref) throws ReceiptException2, DataException, VatRateException
+	public boolean containsNode(TreeNode2 ref)
 	{
 		// True only when the item's recorded parent UUID belongs to a gastro-set item on this
 		// receipt. A missing item or a missing parent gives false.

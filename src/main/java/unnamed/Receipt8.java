@@ -58,7 +58,7 @@ class Receipt8 implements ItemCatalog {
 	 * Rebuilds every total from scratch; the VAT table is cleared first so repeated calls do not
 	 * add the same items twice.
 	 */
-	void recalculate() throws SaleException {
+	void recalculate() {
 
 		ReceiptItem5 item = null;
 		INumber value = null;

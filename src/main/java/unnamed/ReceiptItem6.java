@@ -1159,7 +1159,7 @@ class ReceiptItem6 implements ReceiptItem5
 			for(int i=0;i<this.lots.length;i++)
 			{
 				FieldStruct lotData=new FieldStruct();
-				lotData.setIdentifier("LotId", this.lots[i].getProduct().getId());
+				lotData.setIdentifier("LotId", this.lots[i].getProduct());
 				lotData.setBigDecimal("Quantity", this.lots[i].getReserved().asBigDecimal());
 				try { lotTab.add(lotData); } catch (DataException e) { e.printStackTrace(); }
 			}
@@ -1247,11 +1247,11 @@ class ReceiptItem6 implements ReceiptItem5
 				// Cancelled or return-marked ingredient lines are left out of the payload.
 				for (ReceiptRecord hs:(List<ReceiptRecord>)ingredients.getPayments())
 				{
-					if (hs.getCurrentLine().isStorno() || hs.getCurrentLine().isReturnMarked())
+					if (hs.getCurrentLine().isSelected() || hs.getCurrentLine().isActive())
 						continue;
 					
 					FieldStruct ingredientData=new FieldStruct();
-					ingredientData.setIdentifier("ProductId",hs.getCurrentLine().getProductId());
+					ingredientData.setIdentifier("ProductId",hs.getCurrentLine().getCode());
 					ingredientData.setBigDecimal("Quantity",hs.getBalance().asBigDecimal());
 					ingredientTab.add(ingredientData);
 				}

@@ -403,7 +403,7 @@ class ReceiptLineRepository implements ReceiptRepository {
 		checkIndex(index);
 		try {
 			return receipt().isPartOfSet(receipt().getLineNode(index));
-		} catch (ReceiptException2 | DataException | VatRateException ex) {
+		} catch (ReceiptException2 ex) {
 			throw readError(ex);
 		}
 	}

@@ -289,7 +289,7 @@ public class ReceiptMergeView implements WindowHandle {
 		for (KitchenLine2 line : receipts)
 			try {				
 				
-				if (line.getOperatorId().compareCashier(MainApplication.getCoreService().getSession().getCashier()) != 0)
+				if (line.getOperatorId().compareTo(MainApplication.getCoreService().getSession().getOperator().getId()) != 0)
 					receiptTable.selectReceipt(line.getContainerId());
 					
 			} catch (PosOperationException e) {				

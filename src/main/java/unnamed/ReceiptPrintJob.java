@@ -11,7 +11,7 @@ public class ReceiptPrintJob extends RefundInvoiceTask implements PrintTask2 {
     throws ReceiptException2, MessageException, ShiftException, VatRateException, DataException, CalcException, DetailedException, ConfigException3 {
         
         // Only the document and editor are passed in; the other arguments are null or empty.
-        super(receipt.getDocument(),null,receiptEditor,null,"","");
+        super(receipt.getReceipt(),null,receiptEditor,null,"","");
         
         // Links the refund invoice back to the source receipt header and its id.
         refundInvoice.setSource(receipt.getHeader(),receiptId);

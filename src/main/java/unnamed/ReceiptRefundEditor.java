@@ -947,7 +947,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	}
 	
 	@Override
-	public IndexedSelector getSelector() throws FormatException, ShiftException, ReceiptException2 {
+	public IndexedSelector getSelector() {
 
 		if( this.isGiftIssue() ) {
 			// The selector is rebuilt whenever its type no longer matches whether this is a gift

@@ -335,7 +335,7 @@ public class ReceiptRefundFactory {
     }
 
     // Tworzy pozycję paragonu dla rekordu o podanym identyfikatorze
-    public static Product2 createSaleEditorById(Value2 productId) throws DetailedException, ShiftException {
+    public static ReceiptProduct createSaleEditorById(Value2 productId) throws DetailedException, ShiftException {
 
         FieldAccessor item = getSession().getDevice().requireRecord(productId);
         ReceiptProduct recitem = new ReceiptProduct(item, pl.com.galnolix.pcpos7.application.main.PosServices.createItemProvider());

@@ -52,10 +52,10 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 			setName(data.getString("DocNumber"));
 			this.posNumber = data.getString("PosNumber");
 			Value2 customerId = data.getValue("customerid");
-			this.customer = ReceiptRefundFactory.getSession().getCustomers().findCustomer(customerId);
+			this.customer = ReceiptRefundFactory.getSession().getPaymentTypes().findDiscount(customerId);
 			// With no TaxPayerId, the customer also acts as the tax payer.
 			if (data.getValue("TaxPayerId") != null) {
-				this.taxPayer = ReceiptRefundFactory.getSession().getCustomers().findCustomer(data.getValue("TaxPayerId"));
+				this.taxPayer = ReceiptRefundFactory.getSession().getPaymentTypes().findDiscount(data.getValue("TaxPayerId"));
 			} else {
 				this.taxPayer = this.customer;
 			}
@@ -166,7 +166,7 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 		y.setIdentifier("TaxPayerId", this.getTaxPayer().getId());
 		y.setStruct("CustomerPrintData", DocumentFactory4.toPrintData(this.getCustomer()));
 		y.setStruct("TaxPayerPrintData", DocumentFactory4.toPrintData(this.getTaxPayer()));
-		y.setDate("DateOfIssue", this.getRate().getDate());
+		y.setDate("DateOfIssue", this.getRate().toJavaDate());
 		y.setBigDecimal("ValueDiscount", TNumbersFactory.ZERO.asBigDecimal());
 		y.setBigDecimal("TotalDiscount", this.totalDiscount.asBigDecimal());
 		y.setBigDecimal("DepositSold", TNumbersFactory.ZERO.asBigDecimal());

@@ -24,7 +24,7 @@ import javax.swing.table.AbstractTableModel;
 
 import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
-import pl.com.galnolix.pcpos7.application.main.MainAppException;
+import pl.com.galnolix.pcpos7.application.main.ApplicationSettingsException;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 import pl.com.galnolix.pcpos7.application.main.ProgramEdition;
@@ -528,7 +528,7 @@ public class ReceiptRefundView implements WindowHandle {
             String message = NonFoodMessages.getInstance().getString("TVEReceiptRefund.Do_zwrotu");
             SaleTotals[] totals = refundReceipt.getTotals();
             for (int a = 0; a < totals.length; a++) {
-                message += "\n " + totals[a].getValue().toStringFormatted("0.00") + " " + totals[a].getMethod().getName();
+                message += "\n " + totals[a].getValue().toStringFormatted("0.00") + " " + totals[a].getCurrency().getName();
                 amount = amount.add(totals[a].getPaid());
             }
 
@@ -539,7 +539,7 @@ public class ReceiptRefundView implements WindowHandle {
                     if (this.paymentCombo.getSelectedIndex() == i) {
                         int terminalNumber = 0;
                         String serialNumber = "";
-                        CompanyInfo companyInfo = null;
+                        Company companyInfo = null;
                         int storeNumber = 0;
 
                         try {
@@ -555,8 +555,8 @@ public class ReceiptRefundView implements WindowHandle {
                         }
 
                         try {
-                            companyInfo = MainApplication.getDatabase().getDiscounts().getCompanyInfo();
-                        } catch (ShiftException ex) {
+                            companyInfo = MainApplication.getDatabase().getDiscounts().getPaymentTotal();
+                        } catch (ShiftException | DocumentDataException ex) {
                             MainApplication.getLogger().log(Level.SEVERE, ex.getMessage());
                         }
 
@@ -736,7 +736,7 @@ public class ReceiptRefundView implements WindowHandle {
 
             ReceiptLoader configListener = new ReceiptLoader(this);
             //Okno wyszukiwania paragonu
-            boolean printLfm = MainApplication.getCurrentOperation().getBoolean("PrimaryFiscalPrinterParams", "PrintBarcodeSystemNo", false);
+            boolean printLfm = MainApplication.getCurrentOperation().getBooleanOr("PrimaryFiscalPrinterParams", "PrintBarcodeSystemNo", false);
             ProgramEdition edition = MainApplication.getAppMode();
             DatabaseMode2 mode = MainApplication.getDatabase().getSettings();
             boolean reqB = ApplicationContext.getSettings().isPrintBarcode();
@@ -758,7 +758,7 @@ public class ReceiptRefundView implements WindowHandle {
                 //Stworzenie obiektu przechowującego elementy tabeli
                 ColumnTable tableModel = new ColumnTable(docChooserColumns);
 
-                DatabaseStringSetting keyGenerator = new DatabaseStringSetting(RecordTypeCodes.receiptCode);
+                DatabaseStringSetting keyGenerator = new DatabaseStringSetting(RecordTypeCodes.code1);
 
                 //Tworzenie widoku listy dokumentów
                 DocumentListPanel2 refundChooser = ApplicationContext.getInstance().createDocumentListDialog(
@@ -770,7 +770,7 @@ public class ReceiptRefundView implements WindowHandle {
                     // The column layout chosen in the document list is saved under key "1" after
                     // the list closes.
                     MiniMarketFunctions.saveColumnConfiguration(configurationView, docChooserColumns, "1");
-                } catch (MainAppException ex) {
+                } catch (ApplicationSettingsException ex) {
                     ex.printStackTrace();
                 }
             } else {

@@ -75,7 +75,7 @@ class ReceiptSearchHandler implements RowAcceptor {
 			DocumentContainer documentList = DocumentMapper.toDocumentList( MainApplication.getDatabase().getDiscounts().addSaleAmount( oldValue, newValue ) );
 			Selectable selectable = new ReceiptChooserItem( this, documentList, ApplicationContext.getMainWindow() );
 			MainAppFrame mainWindow = ApplicationContext.getMainWindow();
-			Panel2 panel = AppSettings.getInstance().createReceiptPanel( AppSettings.getMenuConfig().getColumnNames( 0 ), AppSettings.getMenuConfig().getColumnKeys( 0 ), AppSettings.getMenuConfig().getColumnWidths( 0 ), AppSettings.getMenuConfig().getColumnTypes( 0 ), mainWindow, selectable, true, null, null );
+			DialogContent panel = AppSettings.getInstance().createEditableTable( AppSettings.getMenuConfig().getColumnNames( 0 ), AppSettings.getMenuConfig().getColumnKeys( 0 ), AppSettings.getMenuConfig().getColumnWidths( 0 ), AppSettings.getMenuConfig().getColumnTypes( 0 ), mainWindow, selectable, true, null, null );
 			// The modal dialog blocks until closed; the chooser item writes its pick into receipt
 			// while it is open.
 			parentWindow.showDialog( panel, true );

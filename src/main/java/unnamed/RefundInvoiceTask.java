@@ -101,14 +101,14 @@ public class RefundInvoiceTask implements PrintTask2 {
 
             if (source.getHeader().hasCustomer()) {
                 String customerData = source.getHeader().getCustomerId();
-                Value2 valueCustomer = ReceiptRefundFactory.getSession().getCustomers().findValueId(customerData);;
-                Customer2 createCustomer = ReceiptRefundFactory.getSession().getCustomers().findCustomer(valueCustomer);
+                Value2 valueCustomer = ReceiptRefundFactory.getSession().getPaymentTypes().findDiscountId(customerData);;
+                Customer2 createCustomer = ReceiptRefundFactory.getSession().getPaymentTypes().findDiscount(valueCustomer);
                 refundInvoice.setCustomer(createCustomer);
                 String taxPayerId = source.getHeader().getTaxPayerId();
                 // With an empty tax payer id the customer also acts as the tax payer.
                 if (taxPayerId.length() > 0) {
-                    Value2 vt = ReceiptRefundFactory.getSession().getCustomers().findValueId(taxPayerId);
-                    Customer2 createTaxPayer = ReceiptRefundFactory.getSession().getCustomers().findCustomer(vt);
+                    Value2 vt = ReceiptRefundFactory.getSession().getPaymentTypes().findDiscountId(taxPayerId);
+                    Customer2 createTaxPayer = ReceiptRefundFactory.getSession().getPaymentTypes().findDiscount(vt);
                     refundInvoice.setTaxPayer(createTaxPayer);                    
                 }else{
                     Customer2 createTaxPayer = createCustomer;
@@ -121,13 +121,13 @@ public class RefundInvoiceTask implements PrintTask2 {
                 // missing.
                 customerData = documentService.getSaleInfo(receiptId);
                 Value2 valueCustomer = customerData.getValue("customerid");
-                Customer2 createCustomer = ReceiptRefundFactory.getSession().getCustomers().findCustomer(valueCustomer);
+                Customer2 createCustomer = ReceiptRefundFactory.getSession().getPaymentTypes().findDiscount(valueCustomer);
                 refundInvoice.setCustomer(createCustomer);
                 Value2 vt = valueCustomer;
                 if(customerData.getValue("taxPayerId") != null){
                  vt = customerData.getValue("taxPayerId");
                 }
-                Customer2 createTaxPayer = ReceiptRefundFactory.getSession().getCustomers().findCustomer(vt);
+                Customer2 createTaxPayer = ReceiptRefundFactory.getSession().getPaymentTypes().findDiscount(vt);
                 refundInvoice.setTaxPayer(createTaxPayer);    
             }
 

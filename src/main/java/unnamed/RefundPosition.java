@@ -65,7 +65,7 @@ class RefundPosition implements RefundItemSource {
 	}
 
 	@Override
-	public int getBaseItemIndex() throws EReceiptDataException, ReceiptException2 {
+	public int getBaseItemIndex() throws EReceiptDataException {
 		if (index >=0)
 			return index;
 		else 

@@ -49,11 +49,11 @@ class RemanentLoader implements Runnable {
         try {
           // When lookup by code throws, records by code are tried; only the first record's
           // ProductId is used.
-          ids = owner.productCatalog.findByCode(code);
+          ids = owner.productCatalog.getKeysByName(code);
         } catch (Exception ex) {
           FieldAccessor[] items2 = null;
           try {
-            items2 = owner.productCatalog.findRecordsByCode(code);
+            items2 = owner.productCatalog.getRecordsByName(code);
             for (int y = 0; y < items2.length; y++) {
               if (ids == null) {
                 ids = new Value2[1];
@@ -96,7 +96,7 @@ class RemanentLoader implements Runnable {
     // Mapa identyfikatorów towarów na rekordy z kartoteki
     HashMap products = null;
     try {
-      products = owner.productCatalog.findRecordsByIds((Value2[]) valsToGet.toArray(new Value2[valsToGet.size()]));
+      products = owner.productCatalog.groupByKeys((Value2[]) valsToGet.toArray(new Value2[valsToGet.size()]));
     } catch (Exception ex) {
       ex.printStackTrace();
     }

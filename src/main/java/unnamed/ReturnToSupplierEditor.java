@@ -795,8 +795,8 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 			// Walks the source delivery's items and stops at the first barcode that matches the
 			// code, case-insensitively. Setting position to 1 ends both loops, so a later item
 			// with the same barcode is never used.
-			for (int docIndex = 0; docIndex < parentDocument.getItemCount() && position == 0; docIndex++) {
-				ItemInfo details = parentDocument.getItem(docIndex);
+			for (int docIndex = 0; docIndex < parentDocument.getMainId() && position == 0; docIndex++) {
+				ItemInfo details = parentDocument.getItemInfo(docIndex);
 				for (int i = 0; i < details.getUnitCount() && position == 0; i++) {
 					if (details.getNameAt(i).compareToIgnoreCase(code) == 0) {
 						if (checkContract
@@ -810,7 +810,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 						}
 						targetRow.getEditor().addProduct(details.getProductId());
 						if (fillSortOrder) targetRow.setSortOrder(details.getPriceAt(i).asInteger());
-						if (parentDocument.getOriginalCount(docIndex).isPositive()) fillItemFromDelivery(
+						if (parentDocument.getTargetOrderQuantity(docIndex).isPositive()) fillItemFromDelivery(
 								targetRow,
 								docIndex);
 						if (quantity != null) {
@@ -869,7 +869,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		rowElement.setUpdating(true);
 		rowElement.setSourceLineId(parentDocument.getLineId(t));
 
-		rowElement.setOriginalCount(parentDocument.getOriginalCount(t));
+		rowElement.setOriginalCount(parentDocument.getTargetOrderQuantity(t));
 		if (parentDocument.hasLotDate(t)) rowElement.setLotDate(parentDocument.getLotDate(t));
 
 		int type = parentDocument.getPriceType(t);
@@ -887,8 +887,8 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 			rowElement.setPurchaseGrossPrice(parentDocument.getPurchaseGrossPrice(t));
 		}
 		else {
-			rowElement.setRetailNetPrice(parentDocument.getItem(t).getRetailNetPrice());
-			rowElement.setRetailGrossPrice(parentDocument.getItem(t).getRetailGrossPrice());
+			rowElement.setRetailNetPrice(parentDocument.getItemInfo(t).getRetailNetPrice());
+			rowElement.setRetailGrossPrice(parentDocument.getItemInfo(t).getRetailGrossPrice());
 		}
 		switch (type) {
 			case 1:
@@ -899,10 +899,10 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 				// price per unit of the delivered quantity
 				if (isCorrection)
 					rowElement.setPurchaseGrossPrice(parentDocument.getPurchaseGrossPrice(t)
-							.divideStd(parentDocument.getQuantity(t), 2).round(2));
+							.divideStd(parentDocument.getAverageOrders(t), 2).round(2));
 				else
 					rowElement.setPurchaseNetPrice(
-							parentDocument.getPurchaseNetPrice(t).divideStd(parentDocument.getQuantity(t), 2).round(2));
+							parentDocument.getPurchaseNetPrice(t).divideStd(parentDocument.getAverageOrders(t), 2).round(2));
 				rowElement.setPriceType(0);
 			break;
 			default:

@@ -99,7 +99,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 			if (quantityPolicy == QuantityPolicy.decreaseQuantityItem
 					|| quantityPolicy == QuantityPolicy.onlyAvailableItems) {
 				INumber availableAmount = MainApplication.getDatabase().getDevice()
-						.getAvailableQuantity(docItem.getItemInfo().getProductId());
+						.getAmount(docItem.getItemInfo().getProductId());
 				// The amount is reduced only when it exceeds what is available.
 				// decreaseQuantityItem lowers it to the available quantity, or to zero if nothing
 				// is available. onlyAvailableItems drops the line to zero outright.

@@ -13,7 +13,7 @@ public interface SaleLine {
 
     INumber getQuantity();
 
-    void setQuantity(INumber amount) throws ReceiptEditingException, ReceiptEditingWarning;
+    void setQuantity(INumber amount) throws ReceiptEditingException;
 
     INumber getPrice();
 

@@ -52,7 +52,7 @@ public class ServiceDocumentExport {
             OperatorSelectionList operators = new OperatorSelectionList(ApplicationContext.getMainWindow());
             FontSet fontSet  = ApplicationContext.getInstance().createDefaultFonts();
             KeyboardSettings keyboardSettings = ApplicationContext.getInstance().createColorScheme();
-            Company company = MainApplication.getDatabase().getDiscounts().getCurrent();
+            Company company = MainApplication.getDatabase().getDiscounts().getPaymentInfo();
             PrintService2 receiptProcessor = MainApplication.getAppListener();
             DocumentListPanel2 panel = new DocumentListPanel2(ApplicationContext.getMainWindow(), action, true, false, dbContext, listSetting,  customerList,  columnsEditorPanel, exportSettings, table, receiptProcessor,  company,  operators,  fontSet,  keyboardSettings);
             panel.setMultiSelect(true);

@@ -5,8 +5,8 @@ class SimpleItemInfo implements PaymentInfo {
     final Invoice invoice;
 
     /**
-     * Holds only the terminal date, card number and value; card type, auth code and transaction id
-     * are always null and the payment is never cancelled.
+     * Holds only the terminal date, card number and value; description, details and note are
+     * always null and isEnabled is always false.
      */
     SimpleItemInfo(Invoice invoice, CalendarDate date, String cardNumber, Value2 value) {
         this.invoice = invoice;
@@ -37,22 +37,22 @@ class SimpleItemInfo implements PaymentInfo {
     }
     
     @Override
-    public String getCardType() {
+    public String getDescription() {
         return null;
     }
 
     @Override
-    public String getAuthCode() {
+    public String getDetails() {
         return null;
     }
 
     @Override
-    public String getTransactionId() {
+    public String getNote() {
         return null;
     }
 
     @Override
-    public boolean isCancelled() {
+    public boolean isEnabled() {
         return false;
     }
 }

@@ -775,7 +775,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             paymentStruct.setString("PaymentForm", payments[index].getPaymentForm().getName());
             try {
                 paymentList.add(paymentStruct);
-            } catch (RecordException ex) {
+            } catch (DataException ex) {
                 ex.printStackTrace();
             }
         }
@@ -783,7 +783,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
         try {
             currencyList.add(currencyStruct);
-        } catch (RecordException ex) {
+        } catch (DataException ex) {
             ex.printStackTrace();
         }
         return currencyList;
@@ -859,8 +859,8 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      * result only from the fiscal printer path; other printers give null.
      */
     public PrintResult printInvoice(boolean printMode, boolean duplicate, String calculate, PrintFormat3 reportDocument,
-                                    CompletionWaiter messageService, ServiceMode serverType, boolean printService)
-            throws PrintException, VatRateException, DataException {
+                                    AwaitableProgress messageService, ServiceMode serverType, boolean printService)
+            throws PrintException, VatRateException, DataException, FormatException {
 
         PrintResult invoicePrinter = null;
 
@@ -1117,7 +1117,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         if (buyerData == null || alternativeBuyer) {
             try {
                 buyerData = DocumentFactory4.snapshotContractor(this.document.getCustomerAccount(), (FieldAccessor) null);
-            } catch (RecordException ex) {
+            } catch (DataException ex) {
                 ex.printStackTrace();
             }
         }
@@ -1129,7 +1129,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         if (customerData == null || alternativeCustomer) {
             try {
                 customerData = DocumentFactory4.snapshotContractor(this.document.getPaymentAccount(), (FieldAccessor) null);
-            } catch (RecordException ex) {
+            } catch (DataException ex) {
                 ex.printStackTrace();
             }
         }

@@ -1848,7 +1848,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             return PrinterFactory3.createEmptyResult();
         }
 
-        DocumentProperties properties = DocumentPropertiesFactory.createProperties(true, true,
+        DeliveryDocumentType properties = DocumentPropertiesFactory.createProperties(true, true,
                 true, new DocumentNumberStore(RecordTypeCodes.code31));
 
         // Ustal szablon wydruku
@@ -1857,11 +1857,11 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         // 80mm means 57mm.
         String gmode = MainApplication.getCurrentOperation().getString("DocumentPrinter", "GraphicTemplateSize", "A4");
         if (gmode.equals("A4")) {
-            template = MainApplication.getTemplates().find("InvoiceVat", properties.forPaper(PaperSize2.SizeA4));
+            template = MainApplication.getAppListener().loadOrCreateTemplate("InvoiceVat", properties.createPanel(PaperSize2.SizeA4));
         } else if (gmode.equals("80mm")) {
-            template = MainApplication.getTemplates().find("InvoiceVat80", properties.forPaper(PaperSize2.Size80mm));
+            template = MainApplication.getAppListener().loadOrCreateTemplate("InvoiceVat80", properties.createPanel(PaperSize2.Size80mm));
         } else {
-            template = MainApplication.getTemplates().find("InvoiceVat57", properties.forPaper(PaperSize2.Size57mm));
+            template = MainApplication.getAppListener().loadOrCreateTemplate("InvoiceVat57", properties.createPanel(PaperSize2.Size57mm));
         }
         boolean showWarn = true;
 

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import unnamed.Company;
 import unnamed.CompanyStore;
+import unnamed.DocumentDataException;
 import unnamed.RecordException2;
 import unnamed.ShiftException;
 
@@ -16,7 +17,7 @@ class PosServiceAdapter implements CompanyStore {
 	@Override
 	public Company loadCompany() throws RecordException2 {
 		try {
-			return MainApplication.getDatabase().getDiscounts().loadCompany();
+			return MainApplication.getDatabase().getDiscounts().getPaymentInfo();
 		} catch (ShiftException z) {
 			throw new RecordException2(z.getMessage(), z);
 		}		
@@ -26,8 +27,8 @@ class PosServiceAdapter implements CompanyStore {
 	public Company getCompany() throws RecordException2 {
 		
 		try {
-			return MainApplication.getDatabase().getDiscounts().getCompany();
-		} catch (ShiftException z) {
+			return MainApplication.getDatabase().getDiscounts().getPaymentTotal();
+		} catch (ShiftException | DocumentDataException z) {
 			throw new RecordException2(z.getMessage(), z);
 		}
 	}

@@ -41,7 +41,8 @@ class PosPremiumDataProvider implements ReceiptRepository2 {
 	
 	@Override
 	public void setNumber(String itemCode, INumber accountPoints) throws DetailedException {
-		// Writes the discount rate of the card's customer through updateDocument.
+		// Writes the points through updateDocument; getNumber reads them back through
+		// getCustomerPoints.
 		PosPremiumDb.dbController.updateDocument(itemCode, accountPoints);
 		
 	}

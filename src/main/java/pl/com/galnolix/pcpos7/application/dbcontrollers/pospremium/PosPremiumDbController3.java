@@ -629,12 +629,18 @@ public class PosPremiumDbController3 {
 		}
 	}
 
-	/** Rabat klienta posiadającego kartę o danym kodzie */
-	void updateDocument(String cardCode, INumber discountRate) throws DetailedException {
+	/** Zapis punktów klienta: saldo konta, do którego należy karta o danym kodzie */
+	void updateDocument(String cardCode, INumber points) throws DetailedException {
+		DbConnection connection = localQueue.acquireResource();
 		try {
-			CustomerDbFactory.updateDiscountRate(cardCode, discountRate, false, getDbFactory(), localQueue.acquireResource(), true);
+			Value2 accountId = CustomerDbFactory.readCardAccountId(connection, cardCode, getDbFactory(), false);
+			ExtraAmount1.updateBalance(connection, getDbFactory().getIntValue(accountId), points, false);
 		} catch (SqlParseException ex) {
 			throw new DetailedException(ex.getMessage(), ex);
+		} catch (DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		} finally {
+			connection.close();
 		}
 	}
 
