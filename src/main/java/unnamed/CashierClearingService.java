@@ -9212,7 +9212,7 @@ public class CashierClearingService {
                     ReceiptTotalsLine totals = receiptItems.getTotals();
                     configHolder.addChange(warehouseId, totals.getTowId(), totals.getQuantity());
                     for (int lineIndex = 0; lineIndex < receiptItems.getSize(); lineIndex++) {
-                        int itemCode = receiptItems.getItem( lineIndex ).getProductId();
+                        int itemCode = receiptItems.getItem( lineIndex ).getItemId();
                         INumber quantity = receiptItems.getItem(lineIndex).getQuantity().abs();
                         configHolder.addChange(warehouseId, itemCode, quantity.negate());
                     }
@@ -9225,10 +9225,10 @@ public class CashierClearingService {
                 // ingredient, with ingredient quantities passed as absolute values.
                 StockService.updateStanMag(
                     totals.getTowId(), warehouseId,
-                    totals.getQuantity(), totals.getPrice(), 1, session);
+                    totals.getQuantity(), totals.getReferencePrice(), 1, session);
                 for( int li = 0; li < receiptItems.getSize(); li++ ) {
-                    StockService.updateStanMag( receiptItems.getItem( li ).getProductId(), warehouseId,
-                            receiptItems.getItem( li ).getQuantity().abs(), receiptItems.getItem( li ).getPrice(), 0, session);
+                    StockService.updateStanMag( receiptItems.getItem( li ).getItemId(), warehouseId,
+                            receiptItems.getItem( li ).getQuantity().abs(), receiptItems.getItem( li ).getMagPrice(), 0, session);
                 }
             } else {
                 PrintLineFactory.updateStock(savedDocId.intValue(), warehouseId, documentNumber, true, needsUpdate, this.logger);

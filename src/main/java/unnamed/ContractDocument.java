@@ -7,7 +7,7 @@ public class ContractDocument extends DeliveryDocumentEditor implements Extended
 
     ContractDocument(FieldAccessor record, Value2 sourceType, RecordStore2 changes, ProductTable3 catalog, BarcodeFormatStore barcodeFormats, ArticleLookup gtins, Logger2 logger, CurrencyCatalog taxes,
             UnitNameSource unitNames, VatRateSource vatRates, ProductCodeList taxonomy, ConfigurableLabel label, boolean ignore, ReceiptDocumentService service, TransactionView2 catalog2,
-            ProductCatalog4 catalog3, FieldGroup fieldGroup, Company payers, boolean all, String[] names, LineFactory factory) throws DocumentException {
+            ProductCatalog4 catalog3, FieldGroup fieldGroup, Company payers, boolean all, String[] names, LineFactory factory) throws DocumentException, DataException {
         super(record, sourceType, changes, catalog, barcodeFormats, gtins, logger, taxes, unitNames, vatRates, taxonomy, label, ignore, service, catalog2, catalog3, fieldGroup, payers, names, null, factory,
                 false);
 

@@ -27,7 +27,7 @@ public class ContractList {
      */
     public void load(Value2 productId, CalendarDate transactionDate) throws ProcessingException {
         try {
-            RefreshableView view = source.loadContractsByDate(productId, transactionDate);
+            RefreshableView view = source.createStockIterator(productId, transactionDate);
             documents.clear();
             ContractEntry entry;
             // Reads while the view reports ready, then calls refresh at the end.
@@ -118,7 +118,7 @@ public class ContractList {
                 customerDirectory.setFilterFlags(true, true, true, true, true, true, true, true, true, 2, 2, 2);
             }
 
-            RefreshableView view = source.loadContractList();
+            RefreshableView view = source.getDocumentList();
             documents.clear();
             allDocuments.clear();
             filteredDocuments.clear();
@@ -231,7 +231,7 @@ public class ContractList {
      * Loads from the source on every call, with no caching.
      */
     public FieldAccessor getDocument(int i) throws DbException, DataException, DocumentException {
-        return source.loadContractDocument(((ContractEntry) documents.get(i)).contractId);
+        return source.getDocument(((ContractEntry) documents.get(i)).contractId);
     }
 
     public String getCustomerName(int i) {

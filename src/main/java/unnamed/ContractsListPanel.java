@@ -200,8 +200,8 @@ public class ContractsListPanel implements DialogContent
       ExtendedReceiptView ktrakt = DocumentFactory2.createDocumentFromQueryNoTotals(
           controller.getDocument(idx),
           (DocumentService) MainApplication.getDatabase(),
+          MainApplication.getLogger(),
           MainApplication.getDisplayManager(),
-          MainApplication.getPosSettings(),
           DocumentType7.INACTIVE_RECEIPT);
 
       BaseMainAppFrame mainWindow = ApplicationContext.getMainWindow();

@@ -350,8 +350,6 @@ public interface DeliveryDocument extends ReceiptState {
 
    void setExtType(int v);
 
-   void setValue3(boolean itt);
-
    int getPriceMode();
 
    PaymentForm3 getFirstPaymentForm() throws ReceiptEditingException;

@@ -3270,7 +3270,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
-    public void setValue3(final boolean itt) {
+    public void setRetailSynced(final boolean itt) {
         this.value3 = itt;
     }
 

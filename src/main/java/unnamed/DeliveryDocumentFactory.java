@@ -119,7 +119,7 @@ public class DeliveryDocumentFactory {
      * Builds a simple document editor from a stored record; unlike the other record-based builders
      * it takes no reloadAfterSave flag.
      */
-    public static SimpleDocument createSimpleDocument(FieldAccessor docRecord, RecordStore2 stockService,
+    public static ExtendedReceiptView createSimpleDocument(FieldAccessor docRecord, RecordStore2 stockService,
             ProductTable3 codeConverter, BarcodeFormatStore documentSettings,
             ArticleLookup codeParser, Logger2 logger,
             CurrencyCatalog cashierSession, UnitNameSource taxRates, VatRateSource currencyRates, ProductCodeList productGroupSource,

@@ -579,7 +579,7 @@ public class DocumentFactory2 {
 	 * Like createDocumentFromQuery, but builds a simple document view. It reads no site-config
 	 * flag and sets no tax number.
 	 */
-	public static SimpleDocument createDocumentFromQueryNoTotals(FieldAccessor inputSerializer,
+	public static ExtendedReceiptView createDocumentFromQueryNoTotals(FieldAccessor inputSerializer,
 			DocumentService documentDB,
 			Logger2 nodeControler,
 			ConfigurableLabel _flow, DocumentType7 reportPrinters) throws DataException, DocumentException {

@@ -290,7 +290,7 @@ public class ExternalDeliveryEditor2
             // below.
             orderFromField.setEditable(true);
             this.orderToField.setEditable(true);
-            Company buyerAddress = MainApplication.getDatabase().getDiscounts().getAddress();
+            Company buyerAddress = MainApplication.getDatabase().getDiscounts().getPaymentInfo();
             // For a new document, the company is the sender and the document's contractor is the
             // receiver.
             if (getDocument().getId() == null) {

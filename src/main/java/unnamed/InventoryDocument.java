@@ -60,7 +60,6 @@ class InventoryDocument extends ActionPageTemplate {
         try {
             applyDefault(item, today);
         } catch (TypedMessageException e) {
-            e.printStackTrace();
             throw new DataException(e.getMessage(), e);
         }
     }

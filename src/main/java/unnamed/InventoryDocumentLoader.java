@@ -26,14 +26,14 @@ class InventoryDocumentLoader implements Runnable {
         private boolean useStock = false;
         private FinalStateMode finalStockMode = null;
         private boolean useLotMap = false;
-        private TLoggerWrapper logger = null;
+        private Logger2 logger = null;
         private List errorList = null;
         private boolean skipInactive = false;
         private boolean skipZero = false;
         private boolean lotsEnabled = false;
 
         InventoryDocumentLoader(RemanentEditor owner, Value2[] products, AbortableRequest progress, FinalStateMode finalStockMode, boolean useStock, boolean useLotMap, boolean lotsEnabled,
-                TLoggerWrapper logger, List errorList, boolean skipInactive, boolean skipZero) {
+                Logger2 logger, List errorList, boolean skipInactive, boolean skipZero) {
             this.owner = owner;
             this.products = products;
             this.progress = progress;

@@ -677,7 +677,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                             shortcutExit,
                             MainApplication.getCurrentOperation().getBooleanOr("PrimaryFiscalPrinterParams", "PrintBarcodeSystemNo", false),
                             MainApplication.getAppMode(),
-                            MainApplication.getDatabase().getPaymentStore(),
+                            MainApplication.getDatabase().getSettings(),
                             showAllReceipts,
                             ApplicationContext.getSettings().getInputMode(),
                             scannerEnabled,

@@ -322,7 +322,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 	Company result = null;
 	if (ApplicationContext.getSettings().isCentralShopData()) {
 	    try {
-		result = MainApplication.getDatabase().getShops().loadCurrentShop();
+		result = MainApplication.getDatabase().getDiscounts().getPaymentInfo();
 	    } catch (ShiftException e) {
 		// If loading fails, result stays null and the bank override below throws.
 		e.printStackTrace();

@@ -756,7 +756,7 @@ public class KitchenDocumentBuilder {
             try {
                 if (destinationId.isNull() == false) {
                     // Zapisz numer zlecenia dla miejsca przeznaczenia
-                    receipt.getDiscounts().saveOrderNumber(destinationId, orderNumber);
+                    receipt.getDiscounts().setSaleLabel(destinationId, orderNumber);
                 }
                 // The fields are set only when saving raised no ShiftException; after a failure
                 // the next call tries again with a new sequence.
@@ -779,7 +779,7 @@ public class KitchenDocumentBuilder {
                     try {
                         if (destinationId.isNull() == false) {
                             // Zapisz numer zlecenia dla miejsca przeznaczenia
-                            receipt.getDiscounts().saveOrderNumber(destinationId, orderNumber);
+                            receipt.getDiscounts().setSaleLabel(destinationId, orderNumber);
                         }
                     } catch (ShiftException ex) {
                         logger.log(Level.SEVERE, "Nie można wstawić numeru zlecenia wysyłanego na kuchnie", ex);

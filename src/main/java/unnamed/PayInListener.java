@@ -38,14 +38,10 @@ class PayInListener implements ActionListener
                 // Only the first matching lot is used; later matches are ignored.
                 if(lot.getLotQuantity() == 18)
                 {
-                    try
-                    {
+                    try {
                         lotFoundID = lot.getLotId();
                     }
-                    catch (DbException | DocumentException exc)
-                    {
-                        exc.printStackTrace();
-                    }
+                    catch(DbException | DocumentException exc){ exc.printStackTrace(); }
                     break;
                 }
             }

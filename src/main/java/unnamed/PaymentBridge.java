@@ -1504,7 +1504,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void setSaleLabel(Value2 key, String text) throws ShiftException, DetailedException {
+    public void setSaleLabel(Value2 key, String text) throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 

@@ -486,7 +486,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 		}
 
 		try {
-			tokenDiscountSession.calculate(doc, false);
+			tokenDiscountSession.applyDiscount(doc);
 		} catch (RuleException2 ex) {
 			ex.printStackTrace();
 		}

@@ -127,7 +127,7 @@ class PosMainThread extends Thread implements BooleanCondition
 					loggedIn = true;
 					break;
 				}
-				catch( ReceiptException3 receiptError ) {
+				catch( PosOperationException receiptError ) {
 					display.showInfo( "", receiptError.getMessage() );
 				}
 				catch( OperatorLoginException loginError ) {
@@ -461,7 +461,7 @@ class PosMainThread extends Thread implements BooleanCondition
 	 * Payment screen: shows amount due and remaining, reads a payment amount on line 3 (8 digits,
 	 * 2 decimals) and applies it to the payment form chosen by the key.
 	 */
-	private void showTotals() throws ValidationException2, ValidationException, PosOperationException {
+	private void showTotals() throws ValidationException2, ValidationException, PosOperationException, ReceiptEditingException {
 		TotalsHolder sum = display.cancelFlag.getTotals();
 		SaleSession session = display.cancelFlag.receipt.getSession();
 		display.addLine( 0, "DO ZAPŁATY:", TextAlign.LEFT, true, false );
@@ -901,7 +901,7 @@ class PosMainThread extends Thread implements BooleanCondition
 					display.cancelFlag.closeReceipt();
 					display.showMessage( "", "Paragon został ANULOWANY " );
 				}
-				catch( SaleException e ) {
+				catch( ReceiptEditingException e ) {
 					display.showError( "", e.getMessage(), e );
 				}
 			}

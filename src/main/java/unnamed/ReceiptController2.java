@@ -66,7 +66,7 @@ public class ReceiptController2 {
         // instead of failing the whole call, so properties are always returned.
         try {
             props.cashRegisterId = Integer.toString(MainApplication.getCardPrinter().getRegisterNumber());
-            props.storeId = Integer.toString(MainApplication.getDatabase().getStoreManager().getStoreInfo().getStoreId());
+            props.storeId = Integer.toString(MainApplication.getDatabase().getShopNumber());
         }catch (Exception e) {
             // identifiers stay unset when they cannot be read
         }

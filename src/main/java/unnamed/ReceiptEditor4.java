@@ -185,7 +185,7 @@ public interface ReceiptEditor4 {
     RefreshableView addSaleAmount(String msg, INumber ml)
             throws ShiftException;
     void setSaleLabel(Value2 scope, String _message)
-            throws ShiftException, DetailedException;
+            throws ShiftException;
     
     /**
      * Attaches a sale session under the given limit id.

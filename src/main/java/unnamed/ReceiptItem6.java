@@ -1247,7 +1247,7 @@ class ReceiptItem6 implements ReceiptItem5
 				// Cancelled or return-marked ingredient lines are left out of the payload.
 				for (ReceiptRecord hs:(List<ReceiptRecord>)ingredients.getPayments())
 				{
-					if (hs.getCurrentLine().isSelected() || hs.getCurrentLine().isActive())
+					if (hs.getCurrentLine().isStorno() || hs.getCurrentLine().isReturnMarked())
 						continue;
 					
 					FieldStruct ingredientData=new FieldStruct();

@@ -44,7 +44,7 @@ public class ReceiptItems
 		
 		ValueList3 lines = (ValueList3)data.getTable("pozycje");		
 		for(int i = 0; i < lines.size(); i++)
-			items.add(new ReceiptLine(this, (FieldAccessor)lines.getItem(i)));
+			items.add(new DocumentItem7(this, (FieldAccessor)lines.getItem(i)));
 		
 		// Must run after all lines are loaded, since it sums every line's price times quantity.
 		distributeRounding();
@@ -119,7 +119,7 @@ public class ReceiptItems
 		
 		INumber updateValue = ZERO;
 		for(int i = 0; i < items.size(); i++ )
-			updateValue = updateValue.add(((ReceiptLine)items.get(i)).getUnitPrice().multiply(((ReceiptLine)items.get(i)).getQuantity()));
+			updateValue = updateValue.add(((DocumentItem7)items.get(i)).getUnitPrice().multiply(((DocumentItem7)items.get(i)).getQuantity()));
 					
 		updateValue = updateValue.divideStd(totals.getQuantity(), 3);
 		
@@ -138,9 +138,9 @@ public class ReceiptItems
 	
 	public int getMaxItems() { return 6; };
 	
-	public ReceiptLine getItem(int index)
+	public DocumentItem7 getItem(int index)
 	{
-		return (ReceiptLine)items.get(index);
+		return (DocumentItem7)items.get(index);
 	}
 	
 	public ReceiptTotalsLine getTotals()
@@ -157,7 +157,7 @@ public class ReceiptItems
 		
 		Total_netDetail = Total_netDetail.add(totals.getNetDetail());
 		for (int i = 0; i < items.size(); i++)
-			Total_netDetail = Total_netDetail.add(((ReceiptLine)items.get(i)).getNetDetail());
+			Total_netDetail = Total_netDetail.add(((DocumentItem7)items.get(i)).getNetAmount());
 		
 		return Total_netDetail.round(2);
 	}
@@ -168,7 +168,7 @@ public class ReceiptItems
 		
 		Total_taxDetail = Total_taxDetail.add(totals.getTaxDetail());
 		for (int i = 0; i < items.size(); i++)
-			Total_taxDetail = Total_taxDetail.add(((ReceiptLine)items.get(i)).getTaxDetail());
+			Total_taxDetail = Total_taxDetail.add(((DocumentItem7)items.get(i)).getTaxAmount());
 		
 		return Total_taxDetail.round(2);
 	}
@@ -179,7 +179,7 @@ public class ReceiptItems
 		
 		Total_vat = Total_vat.add(totals.getReferenceValue());
 		for (int i = 0; i < items.size(); i++)
-			Total_vat = Total_vat.add(((ReceiptLine)items.get(i)).getGrossDetail());
+			Total_vat = Total_vat.add(((DocumentItem7)items.get(i)).getMagAmount());
 
 		return Total_vat.round(2);
 	}
@@ -190,7 +190,7 @@ public class ReceiptItems
 		
 		Total_discount = Total_discount.add(totals.getVatDifference());
 		for (int i = 0; i < items.size(); i++)
-			Total_discount = Total_discount.add(((ReceiptLine)items.get(i)).getDiscountDetail());
+			Total_discount = Total_discount.add(((DocumentItem7)items.get(i)).getMagTaxDifference());
 		
 		return Total_discount.round(2);
 	}
@@ -201,7 +201,7 @@ public class ReceiptItems
 		
 		Total_Net = Total_Net.add(totals.getNet());
 		for (int i = 0 ; i < items.size(); i++)
-			Total_Net = Total_Net.add(((ReceiptLine)items.get(i)).getNet());
+			Total_Net = Total_Net.add(((DocumentItem7)items.get(i)).getMagTotal());
 		
 		return Total_Net.round(2);
 	}
@@ -212,7 +212,7 @@ public class ReceiptItems
 		
 		Total_tax = Total_tax.add(totals.getTax());
 		for (int i = 0; i < items.size(); i++)
-			Total_tax = Total_tax.add(((ReceiptLine)items.get(i)).getTax());
+			Total_tax = Total_tax.add(((DocumentItem7)items.get(i)).getMagTaxAmount());
 		
 		return Total_tax.round(2);
 	}
@@ -233,15 +233,15 @@ public class ReceiptItems
 		
 		for( int i = 0; i < items.size(); i++ )
 		{
-			Integer rate = ((ReceiptLine)items.get(i)).getVatRate().asInteger();
+			Integer rate = ((DocumentItem7)items.get(i)).getTaxRate().asInteger();
 			
 			if( rate.intValue() == -100 )
 				rate = new Integer(-1);
 			
-			INumber net = ((ReceiptLine)items.get(i)).getNet();
-			INumber tax = ((ReceiptLine)items.get(i)).getTax();
-			INumber netDetail = ((ReceiptLine)items.get(i)).getNetDetail();
-			INumber taxDetail = ((ReceiptLine)items.get(i)).getTaxDetail();
+			INumber net = ((DocumentItem7)items.get(i)).getMagTotal();
+			INumber tax = ((DocumentItem7)items.get(i)).getMagTaxAmount();
+			INumber netDetail = ((DocumentItem7)items.get(i)).getNetAmount();
+			INumber taxDetail = ((DocumentItem7)items.get(i)).getTaxAmount();
 			
 			// Lines sharing a rate add into the existing group instead of creating a duplicate.
 			if( groups.containsKey(rate) )
@@ -310,9 +310,9 @@ public class ReceiptItems
 		
 		for (int i = 0; i < items.size(); i++)
 		{
-			if (((ReceiptLine)items.get(i)).isIncluded())
+			if (((DocumentItem7)items.get(i)).isPositiveQuantity())
 			{
-				total = total.add(((ReceiptLine)items.get(i)).getNet());
+				total = total.add(((DocumentItem7)items.get(i)).getMagTotal());
 				total.round(2);
 			}
 		}
@@ -329,8 +329,8 @@ public class ReceiptItems
 		
 		for (int i = 0; i < items.size(); i++)
 		{
-			if (((ReceiptLine)items.get(i)).isIncluded())
-				total = total.add(((ReceiptLine)items.get(i)).getTax());
+			if (((DocumentItem7)items.get(i)).isPositiveQuantity())
+				total = total.add(((DocumentItem7)items.get(i)).getMagTaxAmount());
 		}
 		
 		return total.round(2);
@@ -345,8 +345,8 @@ public class ReceiptItems
 		
 		for (int i = 0; i < items.size(); i++)
 		{
-			if (((ReceiptLine)items.get(i)).isIncluded())
-				total = total.add(((ReceiptLine)items.get(i)).getGross());
+			if (((DocumentItem7)items.get(i)).isPositiveQuantity())
+				total = total.add(((DocumentItem7)items.get(i)).getTaxedNetAmount());
 		}
 		
 		// Payable is included gross minus getIncludedTaxDetail.
@@ -364,8 +364,8 @@ public class ReceiptItems
 		
 		for (int i = 0; i < items.size(); i++)
 		{
-			if (((ReceiptLine)items.get(i)).isIncluded())
-				total = total.add(((ReceiptLine)items.get(i)).getTaxDetail());
+			if (((DocumentItem7)items.get(i)).isPositiveQuantity())
+				total = total.add(((DocumentItem7)items.get(i)).getTaxAmount());
 		}
 		
 		return total.round(2);

@@ -374,7 +374,7 @@ class ReceiptLineInfo implements SaleDocument {
      * values are not tied together in this class.
      */
     @Override
-    public int getSize() throws EReceiptOperationException {
+    public int getLineCount() {
         return this.owner.getItemList().getCount();
     }
 

@@ -744,7 +744,7 @@ public class ReceiptRefundView implements WindowHandle {
             // Printed-barcode lookup with a license requires both the barcode setting and a
             // non-empty license key.
             reqL = reqB & reqL;
-            BarcodeSearchDialog dialogM = new BarcodeSearchDialog(windowHost, configListener, MainApplication.getDatabase().getDiscounts(), saveKey, exitKey, printLfm, edition, mode, false, ApplicationContext.getSettings().getStoreCode(), reqB, reqL);
+            BarcodeSearchDialog dialogM = new BarcodeSearchDialog(windowHost, configListener, MainApplication.getDatabase().getDiscounts(), saveKey, exitKey, printLfm, edition, mode, false, ApplicationContext.getSettings().getInputMode(), reqB, reqL);
 
             windowHost.showDialog(dialogM, true);
 
@@ -993,8 +993,12 @@ public class ReceiptRefundView implements WindowHandle {
 
     final void loadReceiptDetails() {
         //Specyfikacja formatowania i wyboru elementu listy
-        refundReceipt.prepare();
-        this.interpretationField.setText(refundReceipt.getSelector().getSource().getValue(refundReceipt.getSelector().getIndex()));
+        try {
+            refundReceipt.prepare();
+            this.interpretationField.setText(refundReceipt.getSelector().getSource().getValue(refundReceipt.getSelector().getIndex()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         //Pobranie danych zwrotu z poziomu paragonu
         if (this.refundLimits == null) {

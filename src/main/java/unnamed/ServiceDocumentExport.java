@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
-import pl.com.galnolix.pos72db.SettingIds;
+import pl.com.galnolix.pos72db.RecordTypeCodes;
 
 /**
  * Opens a multi-select document list for service export of documents.
@@ -17,7 +17,7 @@ public class ServiceDocumentExport {
             return;
         }
         // Store for this list's settings, passed on to the document list panel.
-        DbSettingValue exportSettings = new DbSettingValue(SettingIds.code1);
+        DbSettingValue exportSettings = new DbSettingValue(RecordTypeCodes.code1);
         try {
             ArrayList values = new ArrayList();
             values.add(1);
@@ -42,7 +42,7 @@ public class ServiceDocumentExport {
             }
             PosDocumentList exportPosDocumentList = new PosDocumentList(documentTypes, DocumentType2.SERWISOWY_EKSPORT_DOKUMENTOW);
             ServiceExportAction action = new ServiceExportAction(exportPosDocumentList);
-            DocumentColumnValues columnValues = new DocumentColumnValues(SettingIds.serviceExportDocumentListReport);
+            DocumentColumnValues columnValues = new DocumentColumnValues(RecordTypeCodes.serviceExportDocumentListReport);
             ArrayList columns = MiniMarketFunctions.createDefaultColumns(columnValues);
             ColumnTable table = new ColumnTable(columns);
             ColumnsEditorPanel columnsEditorPanel = MiniMarketFunctions.createListColumnConfig(ApplicationContext.getMainWindow(),columns);

@@ -1648,10 +1648,6 @@ public class Settings2 {
         return text(APPLICATION, "ScannerPort", "");
     }
 
-    public String getStoreCode() {
-        return text(APPLICATION, "StoreCode", "");
-    }
-
     public boolean getVatRateHolder() {
         return flag(APPLICATION, "CashDocumentNegativeId", false);
     }

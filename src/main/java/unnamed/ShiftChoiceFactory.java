@@ -6,5 +6,5 @@ package unnamed;
 public interface ShiftChoiceFactory {
 
     ShiftChoice createChoice(Value2 parent, Integer cashierId,
-                             ValueList3 operatorDetailsProvider) throws DataException;
+                             ValueList3 operatorDetailsProvider);
 }

@@ -860,7 +860,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      */
     public PrintResult printInvoice(boolean printMode, boolean duplicate, String calculate, PrintFormat3 reportDocument,
                                     AwaitableProgress messageService, ServiceMode serverType, boolean printService)
-            throws PrintException, VatRateException, DataException, FormatException {
+            throws PrintException, VatRateException, DataException {
 
         PrintResult invoicePrinter = null;
 
@@ -1044,21 +1044,25 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     sourceDocNumber
             );
 
-            if (loginUser.equalsIgnoreCase("MatrixPrinter")) {
-                PrintService2 reportService = ReceiptRefundFactory.getMainPrinter();
-                String paper = MainApplication.getCurrentOperation().readString("DocumentPrinter", "TxtTemplateSize", "A4");
-                PrintFormat2 format = null;
-                if (paper.equals("A4")) {
-                    format = reportService.loadReportTemplate("TxtFVAT");
-                } else {
-                    format = reportService.loadReportTemplateFromResource("TxtFVAT", "TxtFVAT_40");
+            try {
+                if (loginUser.equalsIgnoreCase("MatrixPrinter")) {
+                    PrintService2 reportService = ReceiptRefundFactory.getMainPrinter();
+                    String paper = MainApplication.getCurrentOperation().readString("DocumentPrinter", "TxtTemplateSize", "A4");
+                    PrintFormat2 format = null;
+                    if (paper.equals("A4")) {
+                        format = reportService.loadReportTemplate("TxtFVAT");
+                    } else {
+                        format = reportService.loadReportTemplateFromResource("TxtFVAT", "TxtFVAT_40");
+                    }
+                    reportService.printReport(format, printResult, messageService);
+                } else if (loginUser.equalsIgnoreCase("DocumentPrinter1")) {
+                    ReceiptRefundFactory.getSecondaryPrinter().printTemplate(reportDocument, printResult, false,
+                            messageService);
+                } else if (loginUser.equalsIgnoreCase("DocumentPrinter2")) {
+                    ReceiptRefundFactory.getReportPrinter().printTemplate(reportDocument, printResult, false, messageService);
                 }
-                reportService.printReport(format, printResult, messageService);
-            } else if (loginUser.equalsIgnoreCase("DocumentPrinter1")) {
-                ReceiptRefundFactory.getSecondaryPrinter().printTemplate(reportDocument, printResult, false,
-                        messageService);
-            } else if (loginUser.equalsIgnoreCase("DocumentPrinter2")) {
-                ReceiptRefundFactory.getReportPrinter().printTemplate(reportDocument, printResult, false, messageService);
+            } catch (FormatException e) {
+                throw new PrintException(e.getMessage());
             }
         }
         return invoicePrinter;

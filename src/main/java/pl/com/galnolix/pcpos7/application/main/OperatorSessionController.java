@@ -125,7 +125,7 @@ public class OperatorSessionController implements Transaction {
      */
     @Override
     public void login(StartupReason sr, ShiftChecker shiftChecker)
-        throws PosOperationException, OperatorLoginException, DetailedException, DataException {
+        throws PosOperationException, OperatorLoginException {
 
         OperatorInfoImpl oldSession = null;
 

@@ -2,7 +2,6 @@ package pl.com.galnolix.pcpos7.application.main;
 
 import unnamed.ShiftChoice;
 import unnamed.ShiftChoiceAction;
-import unnamed.DataException;
 
 /**
  * Immutable result holding the chosen action and a message, which is empty unless the login is
@@ -23,7 +22,7 @@ class ShiftDecision  implements ShiftChoice {
     }
 
 
-    public ShiftDecision(ShiftStatusChecker checker, ShiftChoiceAction act, String msg) throws DataException {
+    public ShiftDecision(ShiftStatusChecker checker, ShiftChoiceAction act, String msg) {
             this.checker = checker;
             // Overwritten two lines below, so the stored message is msg exactly, including null.
             message = "";

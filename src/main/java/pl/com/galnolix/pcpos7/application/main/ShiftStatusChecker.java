@@ -24,7 +24,7 @@ public class ShiftStatusChecker implements ShiftChoiceFactory {
     private final int statusClosed = 4;
 
     @Override
-    public ShiftChoice createChoice(Value2 operatorId, Integer purpose, ValueList3 shifts) throws DataException {
+    public ShiftChoice createChoice(Value2 operatorId, Integer purpose, ValueList3 shifts) {
         boolean openSomewhere = false;
         boolean openHere = false;
         boolean settledHere = false;

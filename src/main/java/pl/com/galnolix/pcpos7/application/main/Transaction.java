@@ -6,8 +6,6 @@ import unnamed.PosOperationException;
 import unnamed.ReceiptHandledException;
 import unnamed.Role2;
 import unnamed.SaleDocument2;
-import unnamed.DetailedException;
-import unnamed.DataException;
 
 /**
  * Operator session lifecycle: login with a reason and shift checker, opening, processing sale
@@ -15,7 +13,7 @@ import unnamed.DataException;
  */
 public interface Transaction {
   
-  public void login(StartupReason reason, ShiftChecker writer) throws PosOperationException, OperatorLoginException, DetailedException, DataException;
+  public void login(StartupReason reason, ShiftChecker writer) throws PosOperationException, OperatorLoginException;
   
   public Role2 findRole(String role, String filter);
   
