@@ -266,10 +266,6 @@ public interface DeliveryDocument extends ReceiptState {
 
    boolean isCopied();
 
-   String getDisplayNote();
-
-   void setNoteText(String text);
-
    void setPriceType(int priceType);
 
    void setRetailSynced(boolean synced);

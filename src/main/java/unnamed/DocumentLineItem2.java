@@ -118,4 +118,9 @@ class DocumentLineItem2 implements RefundVatSummary {
     public INumber getBaseAmount() {
         return this.line.getBaseValue();
     }
+
+    @Override
+    public INumber getAlreadyRefundedQuantity() {
+        return this.line.getAlreadyRefundedQuantity();
+    }
 }

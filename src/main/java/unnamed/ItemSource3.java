@@ -21,5 +21,7 @@ public interface ItemSource3 {
 	public INumber getUnitPrice(int index) throws EReceiptOperationException;
 	public INumber getDiscount(int index) throws EReceiptOperationException;
 	public UnitName getUnit(int index) throws EReceiptOperationException;
+	public INumber getRefundedQuantity(int index) throws EReceiptOperationException;
+	public INumber getRefundableQuantity(int index) throws EReceiptOperationException;
 	
 }

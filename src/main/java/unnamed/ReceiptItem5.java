@@ -275,6 +275,8 @@ public interface ReceiptItem5 extends TreeNodeState {
 
     String getExternalId();
 
+    INumber getAlreadyRefundedQuantity();
+
     String getBarcode() throws ReceiptException2;
 
     /**

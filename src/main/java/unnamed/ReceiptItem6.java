@@ -54,6 +54,7 @@ class ReceiptItem6 implements ReceiptItem5
 	private boolean returnMarked=false;
 	private INumber quantity=TNumbersFactory.createNumber(0);
 	private INumber bulkPackQuantity=TNumbersFactory.ZERO;
+	private INumber alreadyRefundedQuantity=TNumbersFactory.ZERO;
 	private INumber loyaltyPointsPrice = TNumbersFactory.ZERO;
 	private INumber loyaltyPointsValue = TNumbersFactory.ZERO;
 	private boolean linked=false;
@@ -1516,6 +1517,17 @@ class ReceiptItem6 implements ReceiptItem5
 	public String getExternalId()
 	{
 		return this.externalId;
+	}
+	
+	void setAlreadyRefundedQuantity(INumber alreadyRefundedQuantity)
+	{
+		this.alreadyRefundedQuantity=alreadyRefundedQuantity;
+	}
+	
+	@Override
+	public INumber getAlreadyRefundedQuantity()
+	{
+		return this.alreadyRefundedQuantity;
 	}
 	
 	@Override

@@ -136,6 +136,25 @@ class ReceiptItemAccess implements ItemSource3 {
 	}
 
 	@Override
+	public INumber getRefundedQuantity(int itemNumber) throws EReceiptOperationException {
+
+		try {
+			return this.receiptEditor.receipt.getItem(itemNumber).getAlreadyRefundedQuantity();
+		}
+		catch (EReceiptDataException e) {
+			
+			throw new EReceiptOperationException(e.getMessage(),e);
+		}
+	}
+
+	@Override
+	public INumber getRefundableQuantity(int itemNumber) throws EReceiptOperationException {
+
+		// Sold quantity less what earlier refunds already took (AlreadyRefundedQuantity).
+		return getQuantity(itemNumber).subtract(getRefundedQuantity(itemNumber));
+	}
+
+	@Override
 	public Product2 getProduct(int itemNumber) throws EReceiptOperationException {
 
 		try {

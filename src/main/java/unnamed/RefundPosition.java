@@ -733,6 +733,11 @@ class RefundPosition implements RefundItemSource {
 	}
 
 	@Override
+	public INumber getAlreadyRefundedQuantity() {
+		return item.getAlreadyRefundedQuantity();
+	}
+
+	@Override
 	public String getBarcode() throws ReceiptException2 {
 		return item.getBarcode();
 	}

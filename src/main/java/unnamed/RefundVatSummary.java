@@ -29,4 +29,6 @@ public interface RefundVatSummary {
     String getBarcode();
 
     INumber getBaseAmount();
+
+    INumber getAlreadyRefundedQuantity();
 }
