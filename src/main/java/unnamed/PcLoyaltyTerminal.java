@@ -386,18 +386,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 	 */
 	public PaymentValue applyAmount(ReceiptEditor3 doc, Transaction2 discountSessionCapsule, Voucher voucher) throws RuleException2 {
 
-		LoyaltyService2 tokenDiscountSession = null;
-		if (discountSessionCapsule instanceof LoyaltyService2) {
-
-			tokenDiscountSession = (LoyaltyService2) discountSessionCapsule;
-
-		} else if (discountSessionCapsule instanceof CompositeDiscount) {
-
-			CompositeDiscount dsc = ((CompositeDiscount) discountSessionCapsule);
-			if (dsc.getCardDiscount() != null) {
-				tokenDiscountSession = dsc.getCardDiscount();
-			}
-		}
+		LoyaltyService2 tokenDiscountSession = loyaltySession(discountSessionCapsule);
 
 		if (tokenDiscountSession == null) {
 			return null;
@@ -412,18 +401,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 	
 	public PriceLine[] getCoupons(Transaction2 discountSessionCapsule)
 	{
-		LoyaltyService2 tokenDiscountSession = null;
-		if (discountSessionCapsule instanceof LoyaltyService2) {
-
-			tokenDiscountSession = (LoyaltyService2) discountSessionCapsule;
-
-		} else if (discountSessionCapsule instanceof CompositeDiscount) {
-
-			CompositeDiscount dsc = ((CompositeDiscount) discountSessionCapsule);
-			if (dsc.getCardDiscount() != null) {
-				tokenDiscountSession = dsc.getCardDiscount();
-			}
-		}
+		LoyaltyService2 tokenDiscountSession = loyaltySession(discountSessionCapsule);
 
 		if (tokenDiscountSession == null){
 			return new PriceLine[0];
@@ -439,20 +417,24 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 	
 	
 	
+	/**
+	 * The loyalty session of a transaction: the transaction itself, or the card discount of a
+	 * composite discount; null when there is none.
+	 */
+	private static LoyaltyService2 loyaltySession(Transaction2 discountSessionCapsule)
+	{
+		if (discountSessionCapsule instanceof LoyaltyService2) {
+			return (LoyaltyService2) discountSessionCapsule;
+		}
+		if (discountSessionCapsule instanceof CompositeDiscount) {
+			return ((CompositeDiscount) discountSessionCapsule).getCardDiscount();
+		}
+		return null;
+	}
+
 	public void cancelCoupons(ReceiptEditor3 doc, Transaction2 discountSessionCapsule)
 	{
-		LoyaltyService2 tokenDiscountSession = null;
-		if (discountSessionCapsule instanceof LoyaltyService2) {
-
-			tokenDiscountSession = (LoyaltyService2) discountSessionCapsule;
-
-		} else if (discountSessionCapsule instanceof CompositeDiscount) {
-
-			CompositeDiscount dsc = ((CompositeDiscount) discountSessionCapsule);
-			if (dsc.getCardDiscount() != null) {
-				tokenDiscountSession = dsc.getCardDiscount();
-			}
-		}
+		LoyaltyService2 tokenDiscountSession = loyaltySession(discountSessionCapsule);
 
 		if (tokenDiscountSession == null){
 			return;
@@ -468,18 +450,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 	 */
 	public void recalculate(ReceiptEditor3 doc, Transaction2 discountSessionCapsule)
 	{
-		LoyaltyService2 tokenDiscountSession = null;
-		if (discountSessionCapsule instanceof LoyaltyService2) {
-
-			tokenDiscountSession = (LoyaltyService2) discountSessionCapsule;
-
-		} else if (discountSessionCapsule instanceof CompositeDiscount) {
-
-			CompositeDiscount dsc = ((CompositeDiscount) discountSessionCapsule);
-			if (dsc.getCardDiscount() != null) {
-				tokenDiscountSession = dsc.getCardDiscount();
-			}
-		}
+		LoyaltyService2 tokenDiscountSession = loyaltySession(discountSessionCapsule);
 
 		if (tokenDiscountSession == null){
 			return;
@@ -499,18 +470,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 	 */
 	public void applyAmount(ReceiptEditor3 doc, Transaction2 discountSessionCapsule, INumber amount) throws PaymentServiceError, PaymentException
 	{
-		LoyaltyService2 tokenDiscountSession = null;
-		if (discountSessionCapsule instanceof LoyaltyService2) {
-
-			tokenDiscountSession = (LoyaltyService2) discountSessionCapsule;
-
-		} else if (discountSessionCapsule instanceof CompositeDiscount) {
-
-			CompositeDiscount dsc = ((CompositeDiscount) discountSessionCapsule);
-			if (dsc.getCardDiscount() != null) {
-				tokenDiscountSession = dsc.getCardDiscount();
-			}
-		}
+		LoyaltyService2 tokenDiscountSession = loyaltySession(discountSessionCapsule);
 
 		if (tokenDiscountSession == null){
 			return;
@@ -527,18 +487,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 
 	public void confirmCoupons(ReceiptEditor3 doc, Transaction2 discountSessionCapsule) {
 
-		LoyaltyService2 tokenDiscountSession = null;
-		if (discountSessionCapsule instanceof LoyaltyService2) {
-
-			tokenDiscountSession = (LoyaltyService2) discountSessionCapsule;
-
-		} else if (discountSessionCapsule instanceof CompositeDiscount) {
-
-			CompositeDiscount dsc = ((CompositeDiscount) discountSessionCapsule);
-			if (dsc.getCardDiscount() != null) {
-				tokenDiscountSession = dsc.getCardDiscount();
-			}
-		}
+		LoyaltyService2 tokenDiscountSession = loyaltySession(discountSessionCapsule);
 
 		if (tokenDiscountSession == null) {
 			return;
@@ -551,18 +500,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 
 	public INumber calculateDiscount(ReceiptEditor3 doc, Transaction2 discountSessionCapsule, INumber baseAmount) {
 
-		LoyaltyService2 tokenDiscountSession = null;
-		if (discountSessionCapsule instanceof LoyaltyService2) {
-
-			tokenDiscountSession = (LoyaltyService2) discountSessionCapsule;
-
-		} else if (discountSessionCapsule instanceof CompositeDiscount) {
-
-			CompositeDiscount dsc = ((CompositeDiscount) discountSessionCapsule);
-			if (dsc.getCardDiscount() != null) {
-				tokenDiscountSession = dsc.getCardDiscount();
-			}
-		}
+		LoyaltyService2 tokenDiscountSession = loyaltySession(discountSessionCapsule);
 
 		if (tokenDiscountSession == null) {
 			return TNumbersFactory.ZERO;
@@ -574,18 +512,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 
 	public boolean isRedeemed(Transaction2 discountSessionCapsule) {
 
-		LoyaltyService2 tokenDiscountSession = null;
-		if (discountSessionCapsule instanceof LoyaltyService2) {
-
-			tokenDiscountSession = (LoyaltyService2) discountSessionCapsule;
-
-		} else if (discountSessionCapsule instanceof CompositeDiscount) {
-
-			CompositeDiscount dsc = ((CompositeDiscount) discountSessionCapsule);
-			if (dsc.getCardDiscount() != null) {
-				tokenDiscountSession = dsc.getCardDiscount();
-			}
-		}
+		LoyaltyService2 tokenDiscountSession = loyaltySession(discountSessionCapsule);
 
 		if (tokenDiscountSession == null) {
 			return false;
@@ -597,18 +524,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 
 	public boolean isPartial(Transaction2 discountSessionCapsule) {
 
-		LoyaltyService2 tokenDiscountSession = null;
-		if (discountSessionCapsule instanceof LoyaltyService2) {
-
-			tokenDiscountSession = (LoyaltyService2) discountSessionCapsule;
-
-		} else if (discountSessionCapsule instanceof CompositeDiscount) {
-
-			CompositeDiscount dsc = ((CompositeDiscount) discountSessionCapsule);
-			if (dsc.getCardDiscount() != null) {
-				tokenDiscountSession = dsc.getCardDiscount();
-			}
-		}
+		LoyaltyService2 tokenDiscountSession = loyaltySession(discountSessionCapsule);
 
 		if (tokenDiscountSession == null) {
 			return false;
@@ -623,18 +539,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 			throws RuleException2 
 	{
 				
-		LoyaltyService2 tokenDiscountSession = null;
-		if (discountSessionCapsule instanceof LoyaltyService2) {
-
-			tokenDiscountSession = (LoyaltyService2) discountSessionCapsule;
-
-		} else if (discountSessionCapsule instanceof CompositeDiscount) {
-
-			CompositeDiscount dsc = ((CompositeDiscount) discountSessionCapsule);
-			if (dsc.getCardDiscount() != null) {
-				tokenDiscountSession = dsc.getCardDiscount();
-			}
-		}
+		LoyaltyService2 tokenDiscountSession = loyaltySession(discountSessionCapsule);
 
 		if (tokenDiscountSession == null) {
 			return;
@@ -651,18 +556,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 
 	public DiscountRecord getPaymentInfo(Transaction2 discountSessionCapsule) {
 
-		LoyaltyService2 tokenDiscountSession = null;
-		if (discountSessionCapsule instanceof LoyaltyService2) {
-
-			tokenDiscountSession = (LoyaltyService2) discountSessionCapsule;
-
-		} else if (discountSessionCapsule instanceof CompositeDiscount) {
-
-			CompositeDiscount dsc = ((CompositeDiscount) discountSessionCapsule);
-			if (dsc.getCardDiscount() != null) {
-				tokenDiscountSession = dsc.getCardDiscount();
-			}
-		}
+		LoyaltyService2 tokenDiscountSession = loyaltySession(discountSessionCapsule);
 
 		if (tokenDiscountSession == null) {
 			return null;
@@ -680,18 +574,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 	public AmountSummary2 openLoyaltySession(Transaction2 discountSessionCapsule, ReceiptEditor3 doc) {
 
 		try {
-			LoyaltyService2 tokenDiscountSession = null;
-			if (discountSessionCapsule instanceof LoyaltyService2) {
-
-				tokenDiscountSession = (LoyaltyService2) discountSessionCapsule;
-
-			} else if (discountSessionCapsule instanceof CompositeDiscount) {
-
-				CompositeDiscount dsc = ((CompositeDiscount) discountSessionCapsule);
-				if (dsc.getCardDiscount() != null) {
-					tokenDiscountSession = dsc.getCardDiscount();
-				}
-			}
+			LoyaltyService2 tokenDiscountSession = loyaltySession(discountSessionCapsule);
 
 			if (tokenDiscountSession == null) {
 				throw new Exception("Błąd tworzenia sesji lojalnościowej klienta");
