@@ -2113,7 +2113,7 @@ public class CashierClearingService {
             } finally {
                 session.close();
             }
-        } catch (DataException2 e) {
+        } catch (DataException e) {
             throw new DbException(e.getMessage(), e);
         }
     }
@@ -2225,7 +2225,7 @@ public class CashierClearingService {
                     throw new DbException("Dokument: " + numerDokumentu + " ma kontrahenta z ExternalId = NULL. Dokument nie może zostać zapisany do bazy PC-Market." + " Kontrahent musi zostać zapisany przed dokumentem.");
                 }
             }
-        } catch (DataException2 e) {
+        } catch (DataException e) {
             throw new DbException(e.getMessage());
         }
     }
@@ -2242,7 +2242,7 @@ public class CashierClearingService {
                 default:
                     throw new DbException("Dokument[" + record.getInteger("Type") + "] nie jest WZ'tką");
             }
-        } catch (DataException2 e) {
+        } catch (DataException e) {
             throw new DbException(e.getMessage());
         }
     }
@@ -2295,7 +2295,7 @@ public class CashierClearingService {
             transactionManager.rollbackQuietly(session);
             logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu paragonu"));
             throw e;
-        } catch (DataException2 e) {
+        } catch (DataException e) {
             transactionManager.rollbackQuietly(session);
             logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu paragonu"));
             throw new DbException(e.getMessage(), e);

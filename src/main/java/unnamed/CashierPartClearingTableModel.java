@@ -228,7 +228,7 @@ public class CashierPartClearingTableModel extends AbstractTableModel {
         FieldStruct result = new FieldStruct();
 
         result.setIdentifier("OperatorId", operatorId);
-        result.setInteger("shiftid", shiftData.getVat().getUpdated());
+        result.setIdentifier("shiftid", shiftData.getVat().getUpdated());
         result.setDate("shiftstart", shiftData.getVat().getApprover().toJavaDate());
 
 //collect payments of open parts
@@ -260,7 +260,7 @@ public class CashierPartClearingTableModel extends AbstractTableModel {
                                 // ValueInCurrency is the amount times the part rate, e.g. 10.00 at
                                 // rate 4.30 gives 43.00.
                                 item.setBigDecimal("ValueInCurrency", amount.multiply(pt.getPartKey().getRate()).asBigDecimal());
-                                item.setBigDecimal("PaymentFormId", part.getTaxGroup().getId());
+                                item.setIdentifier("PaymentFormId", part.getTaxGroup().getId());
                                 list.add(item);
                                 // For open parts the total adds the raw amount with no rate,
                                 // unlike closed parts below.
@@ -281,7 +281,7 @@ public class CashierPartClearingTableModel extends AbstractTableModel {
                                     SaleItem5 part = shift.getPart(k).getItem(l);
                                     item.setBigDecimal("Value", amount.asBigDecimal());
                                     item.setBigDecimal("ValueInCurrency", amount.multiply(pt.getPartKey().getRate()).asBigDecimal());
-                                    item.setBigDecimal("PaymentFormId", part.getTaxGroup().getId());
+                                    item.setIdentifier("PaymentFormId", part.getTaxGroup().getId());
                                     list.add(item);
 
                                     total = total.add(amount);
@@ -299,8 +299,8 @@ public class CashierPartClearingTableModel extends AbstractTableModel {
                         FieldStruct elem = new FieldStruct();
 
                         elem.setBigDecimal("CurrencyRate", pt.getPartKey().getRate().asBigDecimal());
-                        elem.setString("Currencyid", pt.getPartKey().getId());
-                        elem.setStruct("PaymentForms", list);
+                        elem.setIdentifier("Currencyid", pt.getPartKey().getId());
+                        elem.setTable("PaymentForms", list);
                         currencyList.add(elem);
                     }
                 }
@@ -323,7 +323,7 @@ public class CashierPartClearingTableModel extends AbstractTableModel {
                                     SaleItem5 part = shift.getPart(k).getItem(l);
                                     item.setBigDecimal("Value", amount.asBigDecimal());
                                     item.setBigDecimal("ValueInCurrency", amount.multiply(pt.getPartKey().getRate()).asBigDecimal());
-                                    item.setBigDecimal("PaymentFormId", part.getTaxGroup().getId());
+                                    item.setIdentifier("PaymentFormId", part.getTaxGroup().getId());
                                     list.add(item);
                                     // Closed-part amounts enter the totals converted by the part
                                     // rate.
@@ -345,7 +345,7 @@ public class CashierPartClearingTableModel extends AbstractTableModel {
 
                                     item.setBigDecimal("Value", amount.asBigDecimal());
                                     item.setBigDecimal("ValueInCurrency", amount.multiply(pt.getPartKey().getRate()).asBigDecimal());
-                                    item.setBigDecimal("PaymentFormId", part.getTaxGroup().getId());
+                                    item.setIdentifier("PaymentFormId", part.getTaxGroup().getId());
                                     list.add(item);
                                     total = total.add(amount.multiply(pt.getPartKey().getRate()));
                                     nonCashPaymentPresent = 1;
@@ -358,15 +358,15 @@ public class CashierPartClearingTableModel extends AbstractTableModel {
                         FieldStruct elem = new FieldStruct();
 
                         elem.setBigDecimal("CurrencyRate", pt.getPartKey().getRate().asBigDecimal());
-                        elem.setString("Currencyid", pt.getPartKey().getId());
-                        elem.setStruct("PaymentForms", list);
+                        elem.setIdentifier("Currencyid", pt.getPartKey().getId());
+                        elem.setTable("PaymentForms", list);
                         currencyList.add(elem);
                     }
                 }
             }
         }
         // Total mixes raw open-part amounts with rate-converted closed-part amounts.
-        result.setStruct("CurrencyInfo", currencyList);
+        result.setTable("CurrencyInfo", currencyList);
         result.setBigDecimal("Total", total.asBigDecimal());
         result.setBigDecimal("TotalCashOut", totalCashOut.asBigDecimal());
         result.setBigDecimal("TotalOtherOut", totalOtherOut.asBigDecimal());

@@ -27,7 +27,7 @@ class ChangeStatusAction implements CommandHandler {
 				exception.printStackTrace();
 			}
 		// Without a recipient the dialog is never opened.
-		if (owner.getDocument().getRecipient() == null) {
+		if (owner.getDocument().getCustomer() == null) {
 			owner.session
 					.showInfo(
 							(new StringBuilder())

@@ -24,7 +24,7 @@ class CustomerSearchAction implements ActionListener {
         PrinterSettings2 settings = CustomerCheckFactory.createStandard();
         try {
             
-            CustomerListSettings listSettings = new CustomerListSettings(ApplicationContext.getSettings().getCustomerListOptions(), MainApplication.isPetrolProduct(), !MainApplication.getSessionManager().isRestricted());
+            CustomerListSettings listSettings = new CustomerListSettings(ApplicationContext.getSettings().getCustomerListOptions(), MainApplication.isPetrolProduct(), !MainApplication.getSessionManager().isReadOnlyListCustomer());
             ItemList5 priceList = ApplicationContext.getInstance().createCustomerList();
             WindowHandle customerWindow = CustomerPanelFactory.createCustomerListPanel(panel.posWindow, panel.orderService, false, listSettings, priceList, true, false, true, false, false, false, null, null, rules, settings, null);
             panel.posWindow.showDialog(customerWindow, true);

@@ -136,7 +136,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 		this.sourceDocument2 = srcDocument;
 		
 		// Linking the source key here means a later save can act on the source document.
-		this.document.setSourceKey(sourceDocumentKey);
+		this.document.setSourceDocId(sourceDocumentKey);
 		
 		this.printer2 = printer2;
 		
@@ -237,12 +237,12 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 	    // document, so an error while reading leaves this document without half-read lines.
 	    try {
 	    	
-		    TableValue items = srcDocument.getTable("DocItems");
+		    ValueList3 items = srcDocument.getTable("DocItems");
 		    	
 		    /** marrim kolonat si kerkohet te perllogaritet vlerat ne liste */
-		    if (items.getRowCount()>0) {
+		    if (items.size()>0) {
 		    	
-		   	 	 FieldAccessor line = (FieldAccessor) items.getRow(0);
+		   	 	 FieldAccessor line = (FieldAccessor) items.getItem(0);
 		   	 
 	    	 	BrutoPrice = line.getBoolean("IsSourcePurchaseValueBrutto");
 	    	 	BrutoRetailPrice = line.getBoolean("IsSourceRetailValueBrutto");	    	 	
@@ -271,12 +271,12 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 
     		// ruaj kontrahentin 	            
     		this.document.setPaymentAccount(
-    				productFactory.getCustomer(customerKey));			           
+    				productFactory.getCustomerById(customerKey));			           
 	            	        	
 
     		// The price helper is told the customer so customer prices apply to the copied lines.
     		if (this.autoPricing != null)
-    			this.autoPricing.setCustomerId(this.document.getPaymentAccount().getId());
+    			this.autoPricing.setProductKey(this.document.getPaymentAccount().getId());
 	            
            }
 
@@ -284,14 +284,14 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 	       Date saleDate = srcDocument.getDate("DeliveryDateTime");
 	       Date paymentDate = srcDocument.getDate("DeliveryDateTime");
 	          
-	       if (saleDate != null) this.document.setSaleDate(DateFactory.fromDate(saleDate));
+	       if (saleDate != null) this.document.setSellerAddress(DateFactory.fromDate(saleDate));
 	       if (paymentDate != null) this.document.setDueDate(DateFactory.fromDate(paymentDate));          
 		    	
            //opisy dodatkowe
            if(srcDocument.hasField("Descriptions")) {	            	                	            	
-	            	for(int i=0;i<srcDocument.getTable("Descriptions").getRowCount();i++){
+	            	for(int i=0;i<srcDocument.getTable("Descriptions").size();i++){
 	            		
-	            		FieldAccessor descr = (FieldAccessor)srcDocument.getTable("Descriptions").getRow(i);
+	            		FieldAccessor descr = (FieldAccessor)srcDocument.getTable("Descriptions").getItem(i);
 	            	            		
 	            		Integer descriptionType = descr.getInteger("Type");
 	            		
@@ -317,11 +317,11 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
           }     
 		     
 		
-		  for (int i=0;i<items.getRowCount();i++) {
+		  for (int i=0;i<items.size();i++) {
 		    	
-		     FieldAccessor line = (FieldAccessor) items.getRow(i);
+		     FieldAccessor line = (FieldAccessor) items.getItem(i);
 		     VatRate5  vat = null;
-		     DeliveryItem item = document.newItem();
+		     LineItem2 item = document.newItem();
 		    		     
 		     Value2 productKey = line.getValue("ProductId");
 		        	
@@ -331,7 +331,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 		     // DocumentType, which must then be present.
 		     item.setDocumentType((docTypeCode==1008?docTypeCode:srcDocument.getInteger("DocumentType").intValue()));
 		     
-		     item.setProduct(new StockItemSource(recordStore.getProduct(productKey),printInvoiceParams));
+		     item.setProduct(new StockItemSource(recordStore.requireRecord(productKey),printInvoiceParams));
 		        
 	         // Przypisz stawke vat
 	         int isTaxFree = line.getInteger("VatRateTaxFree").intValue();
@@ -427,12 +427,12 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 		            
 		      if(line.hasField("LotStoreTable")){
 		            	
-		         TableValue lotStoreTable = line.getTable("LotStoreTable");
+		         ValueList3 lotStoreTable = line.getTable("LotStoreTable");
 		         ArrayList keys = new ArrayList();
 			            
-		         for(int j=0;j<lotStoreTable.getRowCount();j++){
+		         for(int j=0;j<lotStoreTable.size();j++){
 			            	
-		        	FieldAccessor lineLsTable = (FieldAccessor) lotStoreTable.getRow(j);
+		        	FieldAccessor lineLsTable = (FieldAccessor) lotStoreTable.getItem(j);
 		        	keys.add(UdrIdFactoryProvider.create().intId((lineLsTable.getInteger("LotId")).intValue()));			            		
 		        	
 		         }
@@ -462,9 +462,9 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
         /** kopjojme artikujt ne dokument */
         for (int i=0;i<document.getItemCount();i++){
 
-          	DeliveryItem refItem = document.getItem(i);
+          	LineItem2 refItem = document.getItem(i);
           	
-           	DeliveryItem item = this.document.newItem();	
+           	LineItem2 item = this.document.newItem();	
       		 
       		item.setLoading(true); 	                        
       		item.setActive(refItem.isActive());     	    
@@ -532,17 +532,17 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
               
                  try {
                     
-                    TableValue items = sourceDocument2.getTable("DocItems");
+                    ValueList3 items = sourceDocument2.getTable("DocItems");
             	    
                     // The document counts as different when its selected line count differs from
                     // the source, or when a line at the same index has the same product but
                     // another corrected quantity.
-                    if(this.document.countSelectedItems() != items.getRowCount())
+                    if(this.document.countSelectedItems() != items.size())
                         	isDifferentDocument = true;
                     
-                    for (int i=0;i<items.getRowCount();i++){
+                    for (int i=0;i<items.size();i++){
                	    
-               	     FieldAccessor line = (FieldAccessor) items.getRow(i);                	                    	    
+               	     FieldAccessor line = (FieldAccessor) items.getItem(i);                	                    	    
                        	    
                      Value2 productKey = line.getValue("ProductId");
                      
@@ -550,7 +550,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
                      INumber qty = TNumbersFactory.createNumber(line.getDecimal("correcteddeliveryquantity"));
 
                      if(i < this.document.countSelectedItems())
-               	      if ((this.document.getItemProduct(i).getProductId().compareKey(productKey) == 0) 
+               	      if ((this.document.getItemProduct(i).getProductId().compareTo(productKey) == 0) 
                               && (this.document.getItemQuantity(i).compareTo(qty) != 0)){
                         
                           isDifferentDocument = true;
@@ -597,7 +597,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
           		       StructValue asParams = new StructValue(DataType4.STRUCT);
           		       
           		       asParams.add(
-        				this.createDescription(31,this.document.getRemarks().format("yyyyMMdd")));
+        				this.createDescription(31,this.document.getSellerAddress().format("yyyyMMdd")));
           		       
           			 	String value = this.getTypedDescription(52);
           			 	
@@ -608,11 +608,11 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
           						this.createDescription(52,"1"));
           				
             		   
-					     this.printer2.updateDocument(this.sourceKey,			
+					     this.printer2.setPeriod(this.sourceKey,			
             					this.document.getBuyerAddress(),
-            						this.document.getRemarks());
+            						this.document.getSellerAddress());
             		   
-					     this.printer2.exportDocument(
+					     this.printer2.formatDocumentText(
        					  this.sourceKey,
        					  	this.document.getLotId(),                              		                          		
        					  		printOptions,
@@ -642,7 +642,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 		  	      StructValue asParams = new StructValue(DataType4.STRUCT);
 		  	      
 		  	      asParams.add(
-            			this.createDescription(31,this.document.getRemarks().format("yyyyMMdd")));
+            			this.createDescription(31,this.document.getSellerAddress().format("yyyyMMdd")));
           		       
           		    String value = this.getTypedDescription(52);
           			 	
@@ -651,12 +651,12 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
        						this.createDescription(52,"1"));
 	  				
 		  	      		 
-		  	       this.printer2.updateDocument(
+		  	       this.printer2.setPeriod(
 			        			this.document.getItemId(),
 								this.document.getBuyerAddress(),
-									this.document.getRemarks());
+									this.document.getSellerAddress());
 		  	       
-		  	     String fileName = this.printer2.exportDocument(
+		  	     String fileName = this.printer2.formatDocumentText(
 	        					  this.document.getItemId(),
 	        					  	this.document.getLotId(),                              		                          		
 	        					  		printOptions,
@@ -687,7 +687,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 		  	      StructValue asParams = new StructValue(DataType4.STRUCT);
 
 		  	      asParams.add(
-   	         		this.createDescription(31,this.document.getRemarks().format("yyyyMMdd")));
+   	         		this.createDescription(31,this.document.getSellerAddress().format("yyyyMMdd")));
 		  	      
   		       
           		  String value = this.getTypedDescription(52);
@@ -696,12 +696,12 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
           			 		asParams.add(
   						this.createDescription(52,"1"));
     				
-		  	       this.printer2.updateDocument(
+		  	       this.printer2.setPeriod(
 			        			this.document.getItemId(),
 								this.document.getBuyerAddress(),
-									this.document.getRemarks());
+									this.document.getSellerAddress());
     						  		
-			       this.printer2.exportDocument(
+			       this.printer2.formatDocumentText(
     					  this.document.getItemId(),
     					  	this.document.getLotId(),                              		                          		
     					  		printOptions,
@@ -735,12 +735,12 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
   		  	        StructValue asParams = new StructValue(DataType4.STRUCT);
   		  	        
   				    asParams.add(
-        				this.createDescription(31,this.document.getRemarks().format("yyyyMMdd")));
+        				this.createDescription(31,this.document.getSellerAddress().format("yyyyMMdd")));
 
-  				    this.printer2.updateDocument(
+  				    this.printer2.setPeriod(
   				    		this.document.getItemId(),
   				    			this.document.getBuyerAddress(),
-  				    				this.document.getRemarks());
+  				    				this.document.getSellerAddress());
 
   				    String value = this.getTypedDescription(52);
 
@@ -748,7 +748,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
   				    	asParams.add(
   				    			this.createDescription(52,"1"));
 
-                    String fileName = this.printer2.exportDocument(
+                    String fileName = this.printer2.formatDocumentText(
  	    					  this.document.getItemId(),
 	    					  	this.document.getLotId(),                              		                          		
 	    					  		printOptions,
@@ -775,7 +775,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 		  		    StructValue asParams = new StructValue(DataType4.STRUCT);
 		  		 
 		  		    asParams.add(
-						this.createDescription(31,this.document.getRemarks().format("yyyyMMdd")));
+						this.createDescription(31,this.document.getSellerAddress().format("yyyyMMdd")));
 		  		    
 	    		   	String value = this.getTypedDescription(52);
 	          			 	
@@ -783,11 +783,11 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 	          			 		asParams.add(
 	  							this.createDescription(52,"1"));
 		  		    
-				  this.printer2.updateDocument(this.sourceKey,			
+				  this.printer2.setPeriod(this.sourceKey,			
 						this.document.getBuyerAddress(),
-							this.document.getRemarks());
+							this.document.getSellerAddress());
 						  		         
-  				  this.printer2.exportDocument(
+  				  this.printer2.formatDocumentText(
        						this.sourceKey,
        							this.document.getLotId(),                              		                          		
        								printOptions,
@@ -815,7 +815,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 
        // bez wlasnego identyfikatora dokument przejmuje identyfikator dokumentu zrodlowego
        if(this.document.getItemId() == null && this.sourceKey != null && !this.sourceKey.isNull() && this.printer2 != null)
-    	 this.document.setItemId(this.sourceKey); 
+    	 this.document.setSaleDate(this.sourceKey); 
        
     } 
     	

@@ -1301,7 +1301,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         final ConfigurableLabel p, final boolean isCreating, final ReceiptDocumentService d,
         final TransactionView2 newCache, final ProductCatalog4 newCustomerRepository, final FieldGroup newCustomerRegistry,
         final Company owner, final String[] arguments,
-        final ProgressListener listener, final LineFactory printConfig, final boolean withVat)
+        final ProgressLogger listener, final LineFactory printConfig, final boolean withVat)
         throws DataException {
         this.reverseMode = MainApplication.getConfiguration().isReverseMode();
         this.selection = new ItemSelection();
@@ -1679,7 +1679,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                         final LineItem2 item = this.document.newItem();
                         item.setProduct(new StockItemSource(newProducts.requireRecord(productId), newSaleInfo));
 
-                        final ValueAddedTax vatRef = VatRateFactory.create();
+                        final VatRate5 vatRef = VatRateFactory.createRate();
 
                         if (currentItem.getInteger("VatRateTaxFree").intValue() == 1) {
                             vatRef.setRate(TNumbersFactory.ZERO);
@@ -2234,7 +2234,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         if (supplierId != null && this.docType == 1006) {
             di.setCorrectedTotalRetailBrutto(MainApplication.getDatabase().getSupplierRepository().find(supplierId).getPrice());
         }
-        final ValueAddedTax vatRef = VatRateFactory.create();
+        final VatRate5 vatRef = VatRateFactory.createRate();
 
         if (lastitem.getInteger("VatRateTaxFree").intValue() == 1) {
             vatRef.setRate(TNumbersFactory.ZERO);
@@ -2338,7 +2338,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             final INumber retailNetPrice_ = TNumbersFactory.createNumber(TNumbersFactory.createNumber(lastitem.getBigDecimal("RetailPriceNetto")));
             INumber retailGrossPrice_ = TNumbersFactory.createNumber(lastitem.getBigDecimal("RetailPriceBrutto"));
             if (retailGrossPrice_.isZero()) {
-                retailGrossPrice_ = vatRef.grossFromNet(retailNetPrice_);
+                retailGrossPrice_ = vatRef.toGross(retailNetPrice_);
             }
             di.setRetailPriceBrutto(retailGrossPrice_);
             di.setRetailPriceNetto(retailNetPrice_);
@@ -2599,7 +2599,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         if (this.document.getPaymentAccount() != null) {
             document_.put(CUSTOMER_ID, this.document.getPaymentAccount().getId());
             if (this.docType != 1003) {
-                document_.put("CustomerPrintData", CustomerDataFactory.toPrintData(this.document.getPaymentAccount()));
+                document_.put("CustomerPrintData", DocumentFactory4.toPrintData(this.document.getPaymentAccount()));
             }
             document_.put(KONTRAHENT_PODMIOT_POWIAZANY, this.document.getPaymentAccount().isPodmiotPowiazany() ? "1" : "0");
         }
@@ -3688,8 +3688,8 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             // form id. Any failure is printed and yields null.
             final PaymentFormList2 payMethods = ServiceLocator.loadPaymentForms(MainApplication.getDatabase().getCount(), d, ignore, ignoreServ);
             final Value2 pidQuestionMark = UdrIdFactoryProvider.create().intId(id.getPaymentFormId());
-            INext: for (int n = 0; n < payMethods.size(); n++) {
-                final PaymentFormEditor3 pe = payMethods.get(n, false);
+            INext: for (int n = 0; n < payMethods.getCount(); n++) {
+                final PaymentFormEditor3 pe = payMethods.openEditor(n, false);
                 if (pidQuestionMark.compareTo(pe.getId()) == 0) {
                     rate = pe;
                     break INext;

@@ -294,7 +294,7 @@ public class DeliveryDocumentFields implements DataSource6 {
                     // cells read back as empty.
                     if (docWithVat) {
                         putProductText(productRowCount, DocumentColumn.VATRATE,
-                                item.getVatRate().getRateValue().asInteger().toString());
+                                item.getVatRate().getRate().asInteger().toString());
                         INumber purchaseVatCorrection = TNumbersFactory.ZERO;
                         INumber purchaseNettoCorrection = TNumbersFactory.ZERO;
                         INumber nettoPurchaseCorrection = TNumbersFactory.ZERO;
@@ -527,18 +527,18 @@ public class DeliveryDocumentFields implements DataSource6 {
             // The row count always comes from getTotalsE, even for types 1015 and 31, which read
             // their rows from getTotalsA. The two sets must have the same number of rows, or the
             // table is cut short or fails on a row.
-            vatRowCount = deliveryDocument.getTotalsE().getRowCount();
+            vatRowCount = deliveryDocument.getTotalsE().getCount();
 
             for (int i = 0; i < vatRowCount; i++) {
                 try {
                     if (docType == 1015 || docType == 31) {
-                        vatRow = deliveryDocument.getTotalsA().getRow(i);
+                        vatRow = deliveryDocument.getTotalsA().getEntry(i);
                     } else {
-                        vatRow = deliveryDocument.getTotalsE().getRow(i);
+                        vatRow = deliveryDocument.getTotalsE().getEntry(i);
                     }
 
                     putVatInteger(i, "_abstract_col_1",
-                            vatRow.getRate().getRateValue().asInteger());
+                            vatRow.getRate().getRate().asInteger());
                     putVatNumber(i, "_abstract_col_2", vatRow.getGrossAmount());
                     putVatNumber(i, "_abstract_col_3", vatRow.getTaxAmount());
                     putVatNumber(i, "_abstract_col_4", vatRow.getNetAmount());

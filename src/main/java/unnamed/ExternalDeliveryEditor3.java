@@ -493,19 +493,21 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		}
 		try {
 			setParentDocument(null);
-			final DocumentTypeFilter filter = new DocumentTypeFilter(new int[] {1001}, null);
+			final DocumentListBase filter = new DocumentListBase(new int[] {1001}, null);
 			final DeliveryDocumentPicker picker = new DeliveryDocumentPicker(this, filter);
 
 			final int type = 1001;
 			final ArrayList columns = MiniMarketFunctions.loadColumns("" + type, false, null);
-			final ColumnDialogResult configDialog = MiniMarketFunctions.buildColumnConfig(session, columns, type, false);
+			final ColumnsEditorPanel configDialog = MiniMarketFunctions.buildColumnConfig(session, columns, type, false);
 
-			final DocumentListModel model = new DocumentListModel(columns);
+			final ColumnTable model = new ColumnTable(columns);
 			final DocumentListPanel2 dialog = AppSettings.getInstance().createReceiptPanel(session, picker, null, false, configDialog, model, null, null, null);
 			session.openWindow(dialog, true);
 
 			MiniMarketFunctions.saveColumnConfiguration(configDialog, columns, "" + type);
 		} catch (DataException2 ex) {
+			session.showError(Messages2.getInstance().getString("ADeliveryVisualEditor.Blad"), ex.getMessage(), ex);
+		} catch (DataException ex) {
 			session.showError(Messages2.getInstance().getString("ADeliveryVisualEditor.Blad"), ex.getMessage(), ex);
 		} catch (DbController ex) {
 			session.showError(Messages2.getInstance().getString("ADeliveryVisualEditor.Blad"), ex.getMessage(), ex);

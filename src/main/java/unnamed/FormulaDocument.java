@@ -257,10 +257,10 @@ public class FormulaDocument extends BaseDocument implements ReceiptSource {
         mainRecord.setBigDecimal("TotalPrepaid", new BigDecimal(0));
 
         StructValue currArray = new StructValue(DataType4.STRUCT);
-        mainRecord.setStruct("CurrencyInfo", currArray);
+        mainRecord.setTable("CurrencyInfo", currArray);
 
         StructValue deletedDocItemsArray = new StructValue(DataType4.STRUCT);
-        mainRecord.setStruct("DeletedDocItems", deletedDocItemsArray);
+        mainRecord.setTable("DeletedDocItems", deletedDocItemsArray);
 
         // The stored record always has the formula marked inactive, whatever formulaActive holds.
         mainRecord.setBoolean("FormulaIsActive", false);
@@ -276,7 +276,7 @@ public class FormulaDocument extends BaseDocument implements ReceiptSource {
         }
 
         StructValue headerStruct = hs.getHeader();
-        mainRecord.setStruct("DocItems", headerStruct);
+        mainRecord.setTable("DocItems", headerStruct);
 
         INumber totalNetto = sumField(headerStruct, "TotalNetto");
         INumber totalBrutto = sumField(headerStruct, "TotalBrutto");
@@ -304,7 +304,7 @@ public class FormulaDocument extends BaseDocument implements ReceiptSource {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        mainRecord.setStruct("ConnectedDocument", corrReceiptsArray);
+        mainRecord.setTable("ConnectedDocument", corrReceiptsArray);
         return mainRecord;
     }
 

@@ -210,7 +210,7 @@ public class GiftCardPanel
         // A pay-in document is made for every operation, CHECK too; its reference is passed to the
         // service.
         this.transaction = ReceiptRefundFactory.createDocumentByType(DocumentType7.PAY_IN);
-        this.transaction.setView(MainApplication.getCoreService().getSession().getOperator());
+        this.transaction.setOwner(MainApplication.getCoreService().getSession().getOperator());
         // The document counter is set from the service timeout.
         this.transaction.setCounter(this.service.getTimeout());
         String cashierID;
@@ -228,7 +228,7 @@ public class GiftCardPanel
             this.dialogFactory.showWarning(NonFoodMessages.getInstance().getString("TVEGiftCards.Karty_podarunkowe"), NonFoodMessages.getInstance().getString("TVEGiftCards.Karta_podarunkowa_juz_wydana"));
           }
           else {
-            this.card = this.service.activate(this, code, cashierID, this.transaction.getReference().toString());
+            this.card = this.service.activate(this, code, cashierID, this.transaction.getUuid().toString());
             // Title format is header:Activate:code, e.g. "X:Activate:123" for header X and code
             // 123.
             this.transaction.setTitle(this.card.getHeader() + ":Activate:" + this.card.getCode());
@@ -238,7 +238,7 @@ public class GiftCardPanel
         }
         else if (this.operation == CardOperation.TOPUP) {
           if (this.card == null) {
-            this.card = this.service.recharge(this, code, cashierID, this.transaction.getReference().toString());
+            this.card = this.service.recharge(this, code, cashierID, this.transaction.getUuid().toString());
             this.transaction.setTitle(this.card.getHeader() + ":TopUp:" + this.card.getCode());
             this.totalField.setText(this.card.getAmount().toStringFormatted("0.00"));
             this.codeDisplayField.setText(this.card.getCode());

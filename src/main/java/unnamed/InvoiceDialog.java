@@ -709,7 +709,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 CustomerListSettings settings = new CustomerListSettings(
                         ApplicationContext.getSettings().getCustomerListMode(),
                         MainApplication.isPetrolProduct(),
-                        !MainApplication.getSessionManager().isReadOnly());
+                        !MainApplication.getSessionManager().isReadOnlyListCustomer());
                 
                 WindowHandle handle = ApplicationContext.getDialogFactory().createReceiptList(
                         host, //parent
@@ -774,7 +774,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 {
                     DiscountDialog discountDialog = null;
 
-                    if (!invoicePanel.usesPluDiscounts())
+                    if (!invoicePanel.isUnchanged())
                     {
                         discountDialog = new DiscountDialog(this, host);
                         host.show(discountDialog, true);
@@ -786,7 +786,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                         {
                             // A failure on one item is shown and the loop goes on with the next
                             // item, so one bad item does not stop the rest.
-                            if (invoicePanel.usesPluDiscounts()) document.setDiscount(n, 2);
+                            if (invoicePanel.isUnchanged()) document.setDiscount(n, 2);
                             else document.setDiscount(n, discountDialog.getDiscountType());            
                         }
                         catch (EReceiptInvoiceException hb)

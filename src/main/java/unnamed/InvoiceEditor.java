@@ -356,6 +356,11 @@ class InvoiceEditor implements ReceiptDocument3 {
 	return info;
     }
 
+    @Override
+    public CustomerInfo2 getBuyerAddress() {
+	return getBuyerAddress(false);
+    }
+
     private CustomerInfo2 getBuyerAddress(boolean fromRecord) {
 	CustomerInfo2 info = document.getCustomerPrintData();
 	if (fromRecord) {
@@ -730,6 +735,11 @@ class InvoiceEditor implements ReceiptDocument3 {
 		    DiscountType3.DISCOUNT_IN_VALUE_1, lineIndex);
 	    break;
 	}
+	document.finish();
+    }
+
+    @Override
+    public void finish() {
 	document.finish();
     }
 

@@ -546,7 +546,7 @@ public class InvoicePrintFields implements DataSource6 {
         // customer block, and into the vendor block when this is the customer copy. driverTabDone
         // makes sure this happens only once, whichever of the five fields comes first.
         boolean driverTabDone = false;
-        driverName = doc.getPriceListRef().getDriverName();
+        driverName = doc.getPriceListRef().getCode();
         if (driverName != null) {
             if (driverName.length() > 0) {
                 if (driverTabDone == false) {
@@ -578,7 +578,7 @@ public class InvoicePrintFields implements DataSource6 {
         }
         // nr rejestracyjny
         String registrationNumber = "";
-        registrationNumber = doc.getPriceListRef().getRegistrationNumber();
+        registrationNumber = doc.getPriceListRef().getName();
         if (registrationNumber != null) {
             if (registrationNumber.length() > 0) {
                 if (driverTabDone == false) {
@@ -607,7 +607,7 @@ public class InvoicePrintFields implements DataSource6 {
         }
         // stan licznika
         String licencePlateNumber = "";
-        licencePlateNumber = doc.getPriceListRef().getMeterReading();
+        licencePlateNumber = doc.getPriceListRef().getMeterInfo();
         if (licencePlateNumber != null) {
             if (licencePlateNumber.length() > 0) {
                 if (driverTabDone == false) {
@@ -671,7 +671,7 @@ public class InvoicePrintFields implements DataSource6 {
         }
         // uwagi kierowcy
         String notesFromDriverName = "";
-        notesFromDriverName = doc.getPriceListRef().getDriverNotes();
+        notesFromDriverName = doc.getPriceListRef().getComment();
         if (notesFromDriverName != null) {
             if (notesFromDriverName.length() > 0) {
                 if (driverTabDone == false) {
@@ -729,12 +729,12 @@ public class InvoicePrintFields implements DataSource6 {
                 // stawka vat
                 this.putLineText(this.productTableLineCount, DocumentColumn.VATRATE, String.valueOf(item.getVatRate().getRate()));
                 //tekstowe pola opisu artykułu
-                this.putLineText(this.productTableLineCount, DocumentColumn.DESCRIPTION1, item.getProduct().getDescription(1));
-                this.putLineText(this.productTableLineCount, DocumentColumn.DESCRIPTION2, item.getProduct().getDescription(2));
-                this.putLineText(this.productTableLineCount, DocumentColumn.DESCRIPTION3, item.getProduct().getDescription(3));
+                this.putLineText(this.productTableLineCount, DocumentColumn.DESCRIPTION1, item.getProduct().getLabelAt(1));
+                this.putLineText(this.productTableLineCount, DocumentColumn.DESCRIPTION2, item.getProduct().getLabelAt(2));
+                this.putLineText(this.productTableLineCount, DocumentColumn.DESCRIPTION3, item.getProduct().getLabelAt(3));
                 //4,5 pozycji
-                this.putLineText(this.productTableLineCount, DocumentColumn.DESCRIPTION4, item.getProduct().getDescription(4));
-                this.putLineText(this.productTableLineCount, DocumentColumn.DESCRIPTION5, item.getProduct().getDescription(5));
+                this.putLineText(this.productTableLineCount, DocumentColumn.DESCRIPTION4, item.getProduct().getLabelAt(4));
+                this.putLineText(this.productTableLineCount, DocumentColumn.DESCRIPTION5, item.getProduct().getLabelAt(5));
 
                 this.putLineText(this.productTableLineCount, DocumentColumn.INDEX, item.getProduct().getBarcode());
                 this.putLineText(this.productTableLineCount, DocumentColumn.PKWIU, item.getProduct().getCode());
@@ -851,9 +851,9 @@ public class InvoicePrintFields implements DataSource6 {
         INumber nettoValue = TNumbersFactory.ZERO;
         for (int j = 0; j < vatTableLineCount; j++) {
             try {
-                VatRateAmounts tax = doc.getTotalsA().getAmounts(j);
+                VatRateAmounts tax = doc.getTotalsA().getEntry(j);
 
-                this.putLineIndex(j, "_abstract_col_1", tax.getVatRate().getRateValue().asInteger());
+                this.putLineIndex(j, "_abstract_col_1", tax.getVatRate().getRate().asInteger());
                 this.putVatNumber(j, "_abstract_col_2", tax.getNetto());
                 this.putVatNumber(j, "_abstract_col_3", tax.getVat());
                 this.putVatNumber(j, "_abstract_col_4", tax.getBrutto());

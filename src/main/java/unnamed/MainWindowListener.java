@@ -41,8 +41,8 @@ class MainWindowListener implements WindowListener {
 		// otwórz sesję
 
 		try {
-			MainApplication.getCoreService().startWithHandler(StartupReason.LDC_ProgramStarting, new ShiftOpenLoginHandler(owner));
-		} catch (ReceiptException3 ex) {
+			MainApplication.getCoreService().login(StartupReason.LDC_ProgramStarting, new ShiftOpenLoginHandler(owner));
+		} catch (PosOperationException ex) {
 			owner.showError(Translations.getInstance().getString("TMainAppFrame.Blad"),
 					ex.getMessage(), ex);
 

@@ -347,7 +347,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 
 			SalesReport sr = new SalesReport(document);
 
-			MainApplication.getCardPrinter().printReport(sr);
+			MainApplication.getCardPrinter().addPayment(sr);
 		} catch (Exception e) {
 			showInfo(MessageBundle5.forLanguage(dialogs.getLanguage()).getMessage("TUiPosNCR.Blad_wydruku"), e.toString());
 		}

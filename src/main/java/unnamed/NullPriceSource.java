@@ -3,7 +3,7 @@ package unnamed;
  /**
   * Both names come from the owner; default and colours are null.
   */
- class NullPriceSource implements LoyaltyResult {
+ class NullPriceSource implements ColumnInfo2 {
    final TransactionContext2 owner;
 
    NullPriceSource(TransactionContext2 owner) {

@@ -12,7 +12,7 @@ class OrderRealizeAction implements CommandHandler {
 
   @Override
   public void execute(BaseMainAppFrame context) {
-    if (owner.getDocument().getRecipient() == null) {
+    if (owner.getDocument().getCustomer() == null) {
       owner.session.showInfo("Realizacja zam\u00F3wienia nie jest mo\u017cliwa.", "Realizacja zam\u00F3wienia nie jest mo\u017cliwa. Brak przypisanego odbiorcy do zam\u00F3wienia.");
     }
     else {

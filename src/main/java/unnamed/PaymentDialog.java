@@ -225,10 +225,10 @@ public class PaymentDialog implements DialogContent
         try {
             // A total above NumberLimits.maxTotal only shows a message; nothing is committed and
             // the dialog stays open.
-            if( paymentDocument.getTotal().compareTo( NumberLimits.maxTotal ) > 0 )
+            if( paymentDocument.getReceiptTotal().compareTo( NumberLimits.maxTotal ) > 0 )
                 messenger.showMessage(
                     "Zbyt duża wartość dokumentu",
-                    "Zbyt duża wartość dokumentu: " + paymentDocument.getTotal().toStringFormatted( "0.00" ) + ".Maksymalna dozwolona wartość to: " + NumberLimits.maxTotal.toStringFormatted( "0.00" )
+                    "Zbyt duża wartość dokumentu: " + paymentDocument.getReceiptTotal().toStringFormatted( "0.00" ) + ".Maksymalna dozwolona wartość to: " + NumberLimits.maxTotal.toStringFormatted( "0.00" )
                 );
             else {
                 // Without the checkbox (quick edit) system printing is forced off and that off
@@ -409,7 +409,7 @@ public class PaymentDialog implements DialogContent
         editingFrame.add( typeCombo );
         // For safe opening the type selector is built but never added, yet its index is still
         // passed to paymentTypes on save.
-        if( paymentDocument.getCutter() != ReceiptType2.SAFE_OPEN )
+        if( paymentDocument.getCutter() != DocumentType7.SAFE_OPEN )
             CenterAllPanel.add( editingFrame, BorderLayout.CENTER );
 
         // infoText is read from the field initialized to empty; the constructor argument of the
@@ -437,9 +437,9 @@ public class PaymentDialog implements DialogContent
                     Key2 paymentKey = getPaymentKey( paymentIterator2++ );
                     new PaymentButtonRow(
                         this,
-                        defaultCurrency.getCurrencyKey(),
+                        defaultCurrency.getCurrencyCode(),
                         paymentKey,
-                        defaultCurrency.getCurrencyKey(),
+                        defaultCurrency.getCurrencyCode(),
                         null,
                         defaultCurrencyDenomination,
                         defaultCurrency
@@ -454,15 +454,15 @@ public class PaymentDialog implements DialogContent
                 SaleItemView altCurrency = receipt.getCurrency( i );
                 // Other currencies get a single button, only when their kind is 0, using their
                 // smallest cash denomination.
-                if( altCurrency.getCurrencyKey().compareTo( receipt.getDefaultCurrency().getCurrencyKey() ) != 0 && altCurrency.getCurrencyInfo().getKind() == 0 ){
+                if( altCurrency.getCurrencyCode().compareTo( receipt.getDefaultCurrency().getCurrencyCode() ) != 0 && altCurrency.getCurrencyInfo().getKind() == 0 ){
                     //gotówka o najmniejszym nominale w tej walucie
                     SaleItemState altCurrencyDenomination = findCashCurrency( altCurrency, PaymentFormType.CASH );
                     if( altCurrencyDenomination != null ){
                         new PaymentButtonRow(
                             this,
-                            altCurrency.getCurrencyKey(),
+                            altCurrency.getCurrencyCode(),
                             getPaymentKey( paymentIterator2++ ),
-                            altCurrency.getCurrencyKey(),
+                            altCurrency.getCurrencyCode(),
                             null,
                             altCurrencyDenomination,
                             altCurrency
@@ -527,7 +527,7 @@ public class PaymentDialog implements DialogContent
             printCheckBox = new JCheckBox( "[TAB] " + Translations.getInstance().getString( "TVEPosDocPayment.Wydruk_na_drukarce_systemowej" ) );
             printCheckBox.setFocusable( false );
             printCheckBox.setSelected( printOnSystemPrinter );
-            keyHandler.registerKey( printKey.getKeyCode(), new PrintToggleKeyListener(this) );
+            keyHandler.addBindings( printKey.getKeyCode(), new PrintToggleKeyListener(this) );
             panMasterEdFields.add( printCheckBox, BorderLayout.SOUTH );
         }
 
@@ -555,7 +555,7 @@ public class PaymentDialog implements DialogContent
         EastPanel.add( editingFrame, BorderLayout.CENTER );
         //nadanie przycisków klawiaturowych
 
-        keyHandler.addNumPadActions2();
+        keyHandler.addNumPadActions();
 
         //przyciski czynności
         saveButton = messenger.createButton( IconRegistry.SAVE, IconPosition.ICON_ON_LEFT );
@@ -602,7 +602,7 @@ public class PaymentDialog implements DialogContent
             panMasterEdFields.setBorder( BorderFactory.createTitledBorder( "panMasterEdFields" ) );
         }
         //przy otwarciu sejfu wczytanie kwot z dokumentu zamkniecia sejfu
-        if( paymentDocument.getCutter() == ReceiptType2.SAFE_OPEN && MainApplication.getSessionManager().isAutomaticlyCashTypeInSafe() ){
+        if( paymentDocument.getCutter() == DocumentType7.SAFE_OPEN && MainApplication.getSessionManager().isAutomaticlyCashTypeInSafe() ){
             try{
                 applyStoredPayments();
             } catch( ShiftException CE ){

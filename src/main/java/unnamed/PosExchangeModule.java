@@ -388,7 +388,7 @@ public class PosExchangeModule {
             this.transactionManager.rollbackQuietly(session);
             this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu RW"));
             throw e;
-        } catch (DataException2 e) {
+        } catch (DataException e) {
             this.transactionManager.rollbackQuietly(session);
             this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu RW"));
             throw new DbException(e.getMessage(), e);
@@ -473,7 +473,7 @@ public class PosExchangeModule {
             }
             this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu"), e);
             throw e;
-        } catch (DataException2 e) {
+        } catch (DataException e) {
             if (session.isConnected()) {
                 this.transactionManager.rollbackQuietly(session);
             }
@@ -550,7 +550,7 @@ public class PosExchangeModule {
             }
             this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu"), e);
             throw e;
-        } catch (DataException2 e) {
+        } catch (DataException e) {
             if (session.isConnected()) {
                 this.transactionManager.rollbackQuietly(session);
             }
@@ -650,7 +650,7 @@ public class PosExchangeModule {
                     }
                 }
             }
-        } catch (DataException2 e) {
+        } catch (DataException e) {
             this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu MP"));
 
             throw new DbException(e.getMessage(), e);
@@ -780,7 +780,7 @@ public class PosExchangeModule {
             }
             this.logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisać dokumentu"), e);
             throw e;
-        } catch (DataException2 e) {
+        } catch (DataException e) {
             if (session.isConnected()) {
                 this.transactionManager.rollbackQuietly(session);
             }

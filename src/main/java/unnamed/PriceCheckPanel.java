@@ -525,7 +525,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 	 * signalled as an exception. As a result, the caller never learns whether the labels were
 	 * printed.
 	 */
-	private void printLabels(int count) {
+	void printLabels(int count) {
 		try {
 			Value2 labelRefs[] = null;
 			ApplicationState database = MainApplication.getDatabase();
@@ -561,7 +561,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 	
 
 	final void showLabelPrintDialog() {
-		PrintTask callback = new PrintTask(this);
+		PriceCheckLabelCallback callback = new PriceCheckLabelCallback(this);
     	INumber quantity = TNumbersFactory.ONE;
         ApplicationContext.getInstance().getNumberInput(this.owner, 
         													NonFoodMessages.getInstance().getString("TVEReceipt.Wydruk_etykiet"),
@@ -893,7 +893,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 		progress.setProgress(ProgressUnit.PERCENT, 50);
 		
 		try {
-			progress.waitForClose();
+			progress.await();
 		} catch (RequestException e) {
 			e.printStackTrace();
 		}

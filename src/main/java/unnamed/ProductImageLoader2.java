@@ -15,12 +15,12 @@ class ProductImageLoader2 implements Runnable {
 	DataExchangeException2 loadError;
 	String url;
 	BufferedImage image;
-	ProgressListener callback;
+	ProgressLogger callback;
 	final PriceCheckPanel owner;
 
 	public ProductImageLoader2(
 			PriceCheckPanel pPriceCheckPanel,
-			String pUrl, ProgressListener pCallback ) {
+			String pUrl, ProgressLogger pCallback ) {
 
 		owner = pPriceCheckPanel;
 		// Field defaults are set before the arguments are assigned.

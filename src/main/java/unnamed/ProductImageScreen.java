@@ -14,6 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
 import pl.com.galnolix.keyboard.Key2;
+import pl.com.galnolix.keyboard.KeyBindingRegistry;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
@@ -39,7 +40,7 @@ public class ProductImageScreen implements DialogContent {
 
     private Key2 acceptKeyboard = null;
 
-    private KeyBindings imageKeyboardPanel;
+    private KeyBindingRegistry imageKeyboardPanel;
 
     private PosWindow dialogFactory = null;
 

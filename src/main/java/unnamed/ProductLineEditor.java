@@ -193,7 +193,7 @@ class ProductLineEditor implements ScanResultProvider {
 				// barcode overrides the price set just above, and other kinds keep it.
 				if (!modifier) {
 					try {
-						switch (ident.getKind()) {
+						switch (ident.getInterpretation()) {
 						case VALUE:
 							this.item.setPrice(ident.getAmountFor(this.item.context.receipt.getLine(this.item.lineIndex).getBalance()));
 							break;

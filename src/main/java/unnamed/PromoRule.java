@@ -218,10 +218,10 @@ class PromoRule
           
           for( Object group: groups )
           {
-            if( sl.getExcluded().contains(((SaleLine5)group).getId().toString()) )
+            if( sl.getExcluded().contains(((SaleLine5)group).getProductGroupId().toString()) )
               includedGroups.add( new RuleGroup( this, (SaleLine5)group ) );
               
-            if( sl.getPending().contains(((SaleLine5)group).getId().toString()) )
+            if( sl.getPending().contains(((SaleLine5)group).getProductGroupId().toString()) )
               excludedGroups.add( new RuleGroup( this, (SaleLine5)group ) );
           }
         }
@@ -442,5 +442,24 @@ class PromoRule
     
     public boolean isGratisOnly()
     { return gratisOnly; }    
+
+    /**
+     * True when the rule lists any goods or groups, of its own or for the threshold.
+     */
+    public boolean hasItems()
+    { return hasEmissionThresholdItems() || hasThresholdItems(); }
+
+    /**
+     * Threshold goods are the gift items and threshold groups the excluded groups, as the
+     * threshold tabs show them.
+     */
+    public boolean hasThresholdItems()
+    { return giftItems.size() > 0 || excludedGroups.size() > 0; }
+
+    /**
+     * An issue coupon's threshold lists are the rule's own goods and included groups.
+     */
+    public boolean hasEmissionThresholdItems()
+    { return ruleItems.size() > 0 || includedGroups.size() > 0; }
 
 }

@@ -46,6 +46,9 @@ public interface ReceiptDocument3 {
 
     void clearItems();
 
+    /** Recalculates the document's totals after its items have been changed. */
+    void finish() throws ReceiptException2;
+
     /**
      * Applies the discount type to one document line; either exception type may be thrown.
      */
@@ -77,6 +80,9 @@ public interface ReceiptDocument3 {
     String getPayerName();
 
     Value2 getBuyerId();
+
+    /** Buyer's address data, edited in place by the invoice dialog's address editor. */
+    CustomerInfo2 getBuyerAddress();
 
     void setCustomer(Customer2 value);
 

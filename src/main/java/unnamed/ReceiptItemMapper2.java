@@ -231,7 +231,7 @@ class ReceiptItemMapper2 {
 						receiptItemExternalId = receiptItemExternalId.substring(1);
 
 						receiptNumberStr = Receipt10.findById(session,
-								Integer.parseInt(receiptExternalId), false).getNumber();
+								Integer.parseInt(receiptExternalId), false).getCechyPar();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

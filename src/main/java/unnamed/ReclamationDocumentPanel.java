@@ -582,13 +582,13 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         String[] fields = new String[]{"PosId", "SystemNumber", "DocNumber", "ReceiptDate", "TotalBrutto"};
 
         try {
-            List columns = VisualElementsFactory.createColumnDefinitions(fields, alignments, widths, headers);
-            DocumentListModel listModel = new DocumentListModel(columns);
+            List columns = VisualElementsFactory.createOptionGroups(fields, alignments, widths, headers);
+            ColumnTable listModel = new ColumnTable(columns);
             DocumentListBase filter = new DocumentListBase(new int[]{1}, null);
             ReceiptListSelector selector = new ReceiptListSelector(this, filter);
             ArrayList columnSettings = MiniMarketFunctions.loadColumns("1", false, null);
-            ColumnConfig columnConfig = MiniMarketFunctions.buildColumnConfig(this.session, columnSettings, 1, false);
-            DocumentListPanel2 searchWindow = AppSettings.getDialogFactory().createSearchWindow(this.session, selector, null, false, columnConfig, listModel, null, null, null);
+            ColumnsEditorPanel columnConfig = MiniMarketFunctions.buildColumnConfig(this.session, columnSettings, 1, false);
+            DocumentListPanel2 searchWindow = AppSettings.getInstance().createReceiptPanel(this.session, selector, null, false, columnConfig, listModel, null, null, null);
             this.session.showDialog(searchWindow, true);
             MiniMarketFunctions.saveColumnConfiguration(columnConfig, columnSettings, "1");
         } catch (DataException2 e) {
@@ -998,7 +998,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         // generated and no message is shown.
         if (receiptCount == 1 && paymentForm != null) {
             try {
-                FiscalDocument returnDocument = Application.createReturnEditor(this.bonusContext, false, false);
+                FiscalDocument returnDocument = ReceiptRefundFactory.createReturnEditor(this.bonusContext, false, false);
                 ReceiptItemAccessor items = this.getDocument().getLineItems();
 
                 int index;

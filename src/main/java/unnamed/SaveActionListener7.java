@@ -12,8 +12,8 @@ class SaveActionListener7 implements ActionListener {
 			boolean canAcceptPayment = true;
 			// For safe pay-out and release, each positive currency amount must not exceed the safe
 			// balance stored for that currency code.
-			if( owner.paymentDocument.getCutter() == ReceiptType2.SAFE_PAY_OUT
-					|| owner.paymentDocument.getCutter() == ReceiptType2.SAFE_RELEASE )
+			if( owner.paymentDocument.getCutter() == DocumentType7.SAFE_PAY_OUT
+					|| owner.paymentDocument.getCutter() == DocumentType7.SAFE_RELEASE )
 			{
 				try{
 					ValueList3 sejfKeysStore = MainApplication.getDatabase().getSafe()

@@ -19,9 +19,9 @@ class SearchFieldListener implements DocumentListener {
         String content = owner.searchField.getText();
         // Blank or whitespace-only text clears the filter instead of filtering on spaces.
         if (content.trim().length() == 0) {
-            owner.tableModel.clearFilter();
+            owner.tableModel.reload();
         } else {
-            owner.tableModel.setFilter(owner.selectedRowHolder[0], ComparisonOperator.CONTAINS, content);
+            owner.tableModel.applyColumnFilter(owner.selectedRowHolder[0], ComparisonOperator.CONTAINS, content);
         }
     }
 
@@ -29,9 +29,9 @@ class SearchFieldListener implements DocumentListener {
     public void removeUpdate(DocumentEvent e) {
         String content = owner.searchField.getText();
         if (content.trim().length() == 0) {
-            owner.tableModel.clearFilter();
+            owner.tableModel.reload();
         } else {
-            owner.tableModel.setFilter(owner.selectedRowHolder[0], ComparisonOperator.CONTAINS, content);
+            owner.tableModel.applyColumnFilter(owner.selectedRowHolder[0], ComparisonOperator.CONTAINS, content);
         }
     }
 

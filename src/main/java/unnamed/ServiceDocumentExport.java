@@ -46,7 +46,7 @@ public class ServiceDocumentExport {
             ArrayList columns = MiniMarketFunctions.createDefaultColumns(columnValues);
             ColumnTable table = new ColumnTable(columns);
             ColumnsEditorPanel columnsEditorPanel = MiniMarketFunctions.createListColumnConfig(ApplicationContext.getMainWindow(),columns);
-            CustomerListSettings listSetting = new CustomerListSettings(ApplicationContext.getSettings().getListMode(),MainApplication.isPetrolProduct(),!MainApplication.getSessionManager().isLimitedMode());
+            CustomerListSettings listSetting = new CustomerListSettings(ApplicationContext.getSettings().getListMode(),MainApplication.isPetrolProduct(),!MainApplication.getSessionManager().isReadOnlyListCustomer());
             ItemList5 customerList = ApplicationContext.getInstance().createCustomerList();
             TransactionContext dbContext = DocumentFactory2.createReportGateway();
             OperatorSelectionList operators = new OperatorSelectionList(ApplicationContext.getMainWindow());

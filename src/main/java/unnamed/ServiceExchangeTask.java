@@ -38,7 +38,7 @@ class ServiceExchangeTask
       /*
          Wylaczamy normalna synchronizacje danych
        */
-      MainApplication.getDataSynchronizer().suspend();
+      MainApplication.getDataExchange().refreshAll();
 
       /*
        Wykonujemy eksporty serwisowe.

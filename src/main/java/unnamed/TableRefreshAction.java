@@ -22,18 +22,18 @@ class TableRefreshAction implements ActionListener {
 
 		this.editor.context.showDialog( this.editor.periodFilter, true );
 
-		if ( !this.editor.periodFilter.isConfirmed() || this.editor.columnState == null ) {
+		if ( !this.editor.periodFilter.isAccepted() || this.editor.columnState == null ) {
 			return;
 		}
 
-		this.editor.columnState.update();
+		this.editor.columnState.reset();
 
 		this.editor.filterController = new ColumnSpec4( this.editor,
-			this.editor.columnState.getStart(), this.editor.columnState.getEnd(),
-			this.editor.columnState.getType(), this.editor.columnState.getMode() );
+			this.editor.columnState.getColumnNames(), this.editor.columnState.getColumnKeys(),
+			this.editor.columnState.getMinWidths(), this.editor.columnState.getWidths() );
 
-		this.editor.tableModel.reload();
-		this.editor.summaryModel.reload();
+		this.editor.tableModel.refresh();
+		this.editor.summaryModel.refresh();
 
 		int totalWidth = 0;
 
@@ -48,7 +48,7 @@ class TableRefreshAction implements ActionListener {
 			}
 
 			final QueueTableCellRenderer cellRenderer = new QueueTableCellRenderer(
-				this.editor.tableModel.getColumnAlignment( i ) );
+				this.editor.tableModel.getColumnType( i ) );
 
 			// The same renderer is shared by the header and body tables so both align the same
 			// way.

@@ -83,7 +83,7 @@ final class TenderManager {
             totals.amountPaid = this.sale.getPaidAmount();
             totals.netTotal = this.sale.getNetTotal();
             SaleSession session = this.sale.getSession();
-            totals.change = session.getChange();
+            totals.change = session.getBalance();
             // Negative change is reported as refund due and change becomes zero; e.g. change -5
             // gives refund 5 and change 0.
             if (totals.change.signum() == -1) {
@@ -92,7 +92,7 @@ final class TenderManager {
             }
             // Uses the raw session change, so a negative change raises the remainder above the
             // total.
-            totals.remainder = totals.saleTotal.subtract(session.getChange());
+            totals.remainder = totals.saleTotal.subtract(session.getBalance());
         }
         return totals;
     }

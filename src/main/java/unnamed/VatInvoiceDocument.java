@@ -508,7 +508,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         printSpec.setInteger("DocumentType", 31);
         printSpec.setIdentifier("TaxPayerId", this.document.getCustomerAccount().getId());
         printSpec.setString("PlatnikPodmiotPowiazany", (this.document.getCustomerAccount().isPodmiotPowiazany() ? "1" : "0"));
-        printSpec.setList("TaxPayerPrintData", DocumentFactory4.toPrintData(getTaxPayer()));
+        printSpec.setStruct("TaxPayerPrintData", DocumentFactory4.toPrintData(getTaxPayer()));
         printSpec.setList("CurrencyInfo", buildCurrencyInfo());
         printSpec.setBigDecimal("Value1", new BigDecimal(this.document.getKindCode()));
         // With an order the print structure carries no id or number, so these come from the save

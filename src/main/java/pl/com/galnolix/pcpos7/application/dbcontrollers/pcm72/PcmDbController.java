@@ -292,7 +292,7 @@ class PcmDbController implements DbController, CustomerCallback
             rollbackNeeded = false;
             return result;
         } 
-        catch(DataException2 f)
+        catch(DataException f)
         {
             rollbackTransaction(transaction);
             rollbackNeeded = false;
@@ -2206,13 +2206,13 @@ class PcmDbController implements DbController, CustomerCallback
 				if (autoCommit) {
 					if (isNew) {
 						DbOps.saveChangeWithDate(dbConnection,
-								PcmZmianaQueries.insertZmianaWithTabQuery(isNew ? zmId : this.currentId, PcmZmianaQueries.CHANGE_TYPE,
+								PcmZmianaQueries.insertZmianaWithTabQuery(isNew ? zmId : this.currentId, PcmZmianaQueries.CODE_401,
 										Integer.valueOf(PcmTable.pcmtabDok.ordinal()),
 										String.format("%s''%s''/%s/", "54(PLAN_DF)/", docNumber, docDate.format2("yyyyMMdd")), false,
 										docId1.toString()), docDate);
 					} else if (this.currentId.compareTo(NO_ID) != 0) {
 						DbOps.saveChange(dbConnection,
-								PcmZmianaQueries.insertZmianaWithTabQuery(isNew ? zmId : this.currentId, PcmZmianaQueries.CHANGE_TYPE,
+								PcmZmianaQueries.insertZmianaWithTabQuery(isNew ? zmId : this.currentId, PcmZmianaQueries.CODE_401,
 										Integer.valueOf(PcmTable.pcmtabDok.ordinal()),
 										String.format("%s''%s''/%s/", "54(PLAN_DF)/", docNumber, docDate.format2("yyyyMMdd")), true,
 										docId1.toString()));
@@ -2445,13 +2445,13 @@ class PcmDbController implements DbController, CustomerCallback
 				if (autoCommit) {
 					if (isNew) {
 						DbOps.saveChangeWithDate(dbConnection,
-								PcmZmianaQueries.insertZmianaWithTabQuery(zmId, PcmZmianaQueries.CHANGE_TYPE,
+								PcmZmianaQueries.insertZmianaWithTabQuery(zmId, PcmZmianaQueries.CODE_401,
 										Integer.valueOf(PcmTable.pcmtabDok.ordinal()),
 										String.format("%s''%s''/%s/", "53(UTARG_DF)/", formattedNumber, zmTime.format2("yyyyMMdd")), false,
 										docNumber), zmTime);
 					} else if (this.currentId.compareTo(NO_ID) != 0) {
 						DbOps.saveChange(dbConnection,
-								PcmZmianaQueries.insertZmianaWithTabQuery(this.currentId, PcmZmianaQueries.CHANGE_TYPE,
+								PcmZmianaQueries.insertZmianaWithTabQuery(this.currentId, PcmZmianaQueries.CODE_401,
 										Integer.valueOf(PcmTable.pcmtabDok.ordinal()),
 										String.format("%s''%s''/%s/", "53(UTARG_DF)/", formattedNumber, zmTime.format2("yyyyMMdd")), true,
 										docNumber));
@@ -6684,7 +6684,7 @@ class PcmDbController implements DbController, CustomerCallback
                     if (logTabFlag != 0) {
                         CalendarDate nowDate = DateFactory.now();
                         if (this.currentId.compareTo(NO_ID) != 0) {
-                            DbOps.saveChange(connection, PcmZmianaQueries.insertZmianaWithTabQuery(this.currentId, PcmZmianaQueries.DOCUMENT_ACTION, Integer.valueOf(PcmTable.pcmtabDok.ordinal()), String.format("%s''%s''/%s/", "54(PLAN_DF)/", shiftAmountText, nowDate.format("yyyyMMdd")), true, docIdValue.toString()));
+                            DbOps.saveChange(connection, PcmZmianaQueries.insertZmianaWithTabQuery(this.currentId, PcmZmianaQueries.CODE_401, Integer.valueOf(PcmTable.pcmtabDok.ordinal()), String.format("%s''%s''/%s/", "54(PLAN_DF)/", shiftAmountText, nowDate.format("yyyyMMdd")), true, docIdValue.toString()));
                         }
                     }
 
@@ -6970,11 +6970,11 @@ class PcmDbController implements DbController, CustomerCallback
 
             if (hasSession != 0) {
                 DbOps.saveChangeWithDate(connection, PcmZmianaQueries.insertZmianaWithTabQuery(hasSession != 0 ? sessionIdValue : this.currentId,
-                        PcmZmianaQueries.DOCUMENT_ACTION, Integer.valueOf(PcmTable.pcmtabDok.ordinal()),
+                        PcmZmianaQueries.CODE_401, Integer.valueOf(PcmTable.pcmtabDok.ordinal()),
                         String.format("%s''%s''/%s/", "54(PLAN_DF)/", docNumber, sessionTime.format("yyyyMMdd")), false, docIdValue.toString()), sessionTime);
             } else if (this.currentId.compareTo(NO_ID) != 0) {
                 DbOps.saveChange(connection, PcmZmianaQueries.insertZmianaWithTabQuery(hasSession != 0 ? sessionIdValue : this.currentId,
-                        PcmZmianaQueries.DOCUMENT_ACTION, Integer.valueOf(PcmTable.pcmtabDok.ordinal()),
+                        PcmZmianaQueries.CODE_401, Integer.valueOf(PcmTable.pcmtabDok.ordinal()),
                         String.format("%s''%s''/%s/", "54(PLAN_DF)/", docNumber, sessionTime.format("yyyyMMdd")), true, docIdValue.toString()));
             }
 

@@ -11,6 +11,7 @@ import unnamed.DataExchangeException;
 import unnamed.DbConnection;
 import unnamed.DetailedException;
 import unnamed.ShiftException;
+import unnamed.Value2;
 
 /**
  * Kanał wymiany danych ze źródłami zewnętrznymi POS Premium (PosPremiumDb.openLinkedChannel i
@@ -29,6 +30,13 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController {
 	final HashMap productIds = new HashMap();
 	/** Identyfikatory profili partii po identyfikatorze zewnętrznym, wypełniane przy zapisie towarów */
 	final HashMap productCategoryLinks = new HashMap();
+	/** Identyfikatory lokalne (IdNameList) obiektów towarowych po identyfikatorze zewnętrznym; StockUpdateTask szuka w nich po productIds */
+	final HashMap productObjects = new HashMap();
+
+	/** Czy wymiana importuje stany magazynowe (ExchangeEngine/Pcm72ImportStockQuantity, jak w MarketPremiumDbController) */
+	final boolean importStockQuantity;
+	/** Magazyn domyślny dla importowanych stanów: zawsze identyfikator odwzorowany z 1, jak w MarketPremiumDbController */
+	final Value2 vatRateDefault;
 
 	private final MessageListener notifier;
 
@@ -36,6 +44,8 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController {
 		super(config, DB_SECTION);
 		this.shared = shared;
 		this.notifier = new LoggerAdapter(getOptions());
+		this.importStockQuantity = config.getBooleanOr("ExchangeEngine", "Pcm72ImportStockQuantity", false);
+		this.vatRateDefault = getContext().intId(1);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
 import java.math.BigDecimal;
 
-import pl.com.galnolix.pos72db.IdEntry;
+import pl.com.galnolix.pos72db.IdNameList;
 import pl.com.galnolix.pos72db.StockDb;
 import unnamed.DataException;
 import unnamed.DataExchangeException;
@@ -42,9 +42,9 @@ class StockUpdateTask extends RetryingOperation {
                 Value2 idName = null;
                 if (outer.outer.productIds.containsKey(extId) || outer.outer.productObjects.containsKey(extId)) {
                     if (outer.outer.productIds.containsKey(extId)) {
-                        idName = ((IdEntry) outer.outer.productIds.get(extId)).getId();
+                        idName = ((IdNameList) outer.outer.productIds.get(extId)).getId();
                     } else if (outer.outer.productObjects.containsKey(extId)) {
-                        idName = ((IdEntry) outer.outer.productObjects.get(extId)).getId();
+                        idName = ((IdNameList) outer.outer.productObjects.get(extId)).getId();
                     }      
                     stockDocBrief.setIdentifier("ProductId", idName);
                     stockDocBrief.setIdentifier("StoreId", outer.outer.vatRateDefault);
