@@ -116,7 +116,7 @@ class BillTabPanel extends JPanel {
             String msg = String.format("%s " + NonFoodMessages.getInstance().getString("TVEReceipt.dla") + " %s\n"
                     + NonFoodMessages.getInstance().getString("TVEReceipt.Kwota") + ": %s\n\n"
                     + NonFoodMessages.getInstance().getString("TVEReceipt.Czy_na_pewno_chcesz_usunac_ten_rachunek"), bill.getName(),
-                    bill.getName(), total.toStringFormatted("0.00"));
+                    bill.getCode(), total.toStringFormatted("0.00"));
             
             // Answering no leaves the bill list untouched.
             if (view.dialogs.askYesNo("", msg) == YesNoOption.NO) {

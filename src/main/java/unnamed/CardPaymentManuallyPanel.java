@@ -305,7 +305,7 @@ public class CardPaymentManuallyPanel implements WindowHandle {
                     true,
                     this.amountField.getNumber(),
                     TNumbersFactory.ZERO,
-                    pl.com.galnolix.pcpos7.application.main.MainApplication.getCardPrinter().getTerminalNumber(),
+                    pl.com.galnolix.pcpos7.application.main.MainApplication.getCardPrinter().getRegisterNumber(),
                     this.transactionField.getNumber().asInt(),
                     sfoNumber,
                     billNumber,

@@ -235,7 +235,7 @@ class CashierClearingDoc
             ShiftEntry2 paymentInfo = new ShiftEntry2();
           	          	
           	paymentInfo.setPaymentCount(paymentForm.getInteger("PaymentCount"));
-            paymentInfo.setPaymentForm(paymentFormDef);
+            paymentInfo.setUnit(paymentFormDef);
           	paymentInfo.setValueInCurrency(valueInCurrency);
             paymentInfo.setValueCashierInCurrency(valueCashierInCurrency);
             paymentInfo.setValueCashier(valueCashier);
@@ -472,7 +472,7 @@ class CashierClearingDoc
         // Must follow the inner loop. It replaces the TotalCashier set above with the sum of the
         // entries, and stays zero for a currency with no payment lines.
         record.setBigDecimal("TotalCashier", bgdTotalCashier);
-        record.setStruct("PaymentForms", currencyInfos);
+        record.setTable("PaymentForms", currencyInfos);
         value.add(record);
       }
       catch (DataException e)
@@ -486,7 +486,7 @@ class CashierClearingDoc
         throw new ServiceException6(e.getMessage());
       }
     }
-      servers.setStruct("CurrencyInfo", value);
+      servers.setTable("CurrencyInfo", value);
       servers.setInteger("ReceiptWithCashCount", Integer.valueOf(this.receiptWithCashCount));
       servers.setInteger("ReceiptWithCardCount", Integer.valueOf(this.receiptWithCardCount));
       servers.setInteger("ReceiptWithChequeCount", Integer.valueOf(this.receiptWithChequeCount));

@@ -1999,7 +1999,6 @@ public class CashierClearingService {
 		}
 	}
 
-    @SneakyThrows
     public FieldAccessor saveOperator(FieldAccessor record) throws DbException {
         DbConnection session = this.transactionManager.openSession();
         try {
@@ -2215,7 +2214,6 @@ public class CashierClearingService {
         return saveReceiptDocument(record, kasa);
     }
 
-    @SneakyThrows
     private void checkCustomerInfo(FieldAccessor record) throws DbException {
         try {
             String customerInfo = "CustomerInfo";
@@ -2230,7 +2228,6 @@ public class CashierClearingService {
         }
     }
 
-    @SneakyThrows
     private void checkDocumentType(FieldAccessor record) throws DbException {
         try {
             switch (record.getInteger("Type")) {
@@ -6869,7 +6866,6 @@ public class CashierClearingService {
 		}
 	}
     
-    @SneakyThrows
     private FieldAccessor saveDocument(FieldAccessor docTable, DocumentKind kind) throws SqlParseException {
         ReceiptStateImpl2 saleState = null;
         boolean saleCommitted = false;
@@ -7057,7 +7053,6 @@ public class CashierClearingService {
         return false;
     }
 
-    @SneakyThrows
     private FieldAccessor saveNewDocument(FieldAccessor docTable, DocumentKind kind) throws SqlParseException {
         ReceiptStateImpl2 saleState = null;
         FieldAccessor saleResult = null;
@@ -7320,7 +7315,6 @@ public class CashierClearingService {
         return saleResult;
     }
 
-    @SneakyThrows
     private FieldAccessor saveMpDocument(FieldAccessor dok, String extReceiptId, FlagSettings parent, boolean isNew) throws SqlParseException {
         FieldAccessor result = null;
 
@@ -7806,7 +7800,6 @@ public class CashierClearingService {
 
     }
 
-    @SneakyThrows
     private FieldAccessor saveLinkedDocument(FieldAccessor document, DocumentKind ki) throws SqlParseException {
 
         DbConnection con = transactionManager.openSession();
@@ -12818,7 +12811,6 @@ public class CashierClearingService {
     * with this document. If that rollback fails, the session is closed before the error is
     * rethrown.
     */
-   @SneakyThrows
    private FieldAccessor saveDocument2(FieldAccessor request, DocumentKind kind) throws SqlParseException {
       DbConnection connection = this.transactionManager.openSession();
 

@@ -212,7 +212,7 @@ public class CashierOperations {
 				true,
 				TNumbersFactory.ZERO,
 				TNumbersFactory.ZERO,
-				MainApplication.getCardPrinter().getRestrictions(),
+				MainApplication.getCardPrinter().getRegisterNumber(),
 				0,
 				0,
 				"",

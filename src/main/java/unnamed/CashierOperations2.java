@@ -177,7 +177,7 @@ public class CashierOperations2 {
                     true,
                     TNumbersFactory.ZERO,
                     TNumbersFactory.ZERO,
-                    MainApplication.getCardPrinter().getLicenseLevel(),
+                    MainApplication.getCardPrinter().getRegisterNumber(),
                     0,
                     0,
                     "",

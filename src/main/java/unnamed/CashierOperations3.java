@@ -228,7 +228,7 @@ public class CashierOperations3 {
                     true,
                     TNumbersFactory.ZERO,
                     TNumbersFactory.ZERO,
-                    MainApplication.getCardPrinter().getDeviceNumber(),
+                    MainApplication.getCardPrinter().getRegisterNumber(),
                     0, 0, "", null,
                     pay.getName(), null,
                     MainApplication.getProgramTitle(),

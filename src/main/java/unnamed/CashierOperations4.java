@@ -86,7 +86,7 @@ public class CashierOperations4 {
         CardReader2 reader = MainApplication.getFuelPumpLink().getService("");
         // Zero amounts are passed, so this path is for operations that carry no sale value.
         TransactionData operation = PaymentFactory.createOperation(operationKind, true, TNumbersFactory.ZERO, TNumbersFactory.ZERO,
-                ApplicationContext.getLicenseInfo().getFiscalNumber(), 0, 0, "", null, reader.getName(), null,
+                MainApplication.getCardPrinter().getRegisterNumber(), 0, 0, "", null, reader.getName(), null,
                 MainApplication.getProgramTitle(), MainApplication.getVersion(), MainApplication.getLicenseDate());
         reader.createHandler(new PosDialogHandler(posHandler)).runTransaction(operation);
         // The operation's own success flag decides the outcome, not whether process() threw.

@@ -321,7 +321,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 		    	
 		     FieldAccessor line = (FieldAccessor) items.getItem(i);
 		     VatRate5  vat = null;
-		     LineItem2 item = document.newItem();
+		     DeliveryItem item = document.newItem();
 		    		     
 		     Value2 productKey = line.getValue("ProductId");
 		        	
@@ -462,9 +462,9 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
         /** kopjojme artikujt ne dokument */
         for (int i=0;i<document.getItemCount();i++){
 
-          	LineItem2 refItem = document.getItem(i);
+          	DeliveryItem refItem = document.getItem(i);
           	
-           	LineItem2 item = this.document.newItem();	
+           	DeliveryItem item = this.document.newItem();	
       		 
       		item.setLoading(true); 	                        
       		item.setActive(refItem.isActive());     	    

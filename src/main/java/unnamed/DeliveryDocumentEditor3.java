@@ -834,8 +834,8 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       deliveryDate.getPickerButton().setEnabled(false);
     }
         
-    focusTracker.track(((JSpinner.DefaultEditor)issueDate.getSpinner().getEditor()).getTextField());
-    focusTracker.track(((JSpinner.DefaultEditor)deliveryDate.getSpinner().getEditor()).getTextField());
+    leftListener.onAdd(((JSpinner.DefaultEditor)issueDate.getSpinner().getEditor()).getTextField());
+    leftListener.onAdd(((JSpinner.DefaultEditor)deliveryDate.getSpinner().getEditor()).getTextField());
     
     // In read-only mode the number of the first lot with quantity 1 is shown; the loop stops after
     // that lot even if its record is missing.
@@ -863,7 +863,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     }    
         
     if (documentNumberField != null){
-      focusTracker.track(documentNumberField);
+      leftListener.onAdd(documentNumberField);
     }
     
     return new PanelEnablingHolder(this);
@@ -1226,7 +1226,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       ColumnsEditorPanel columnConfig = MiniMarketFunctions.buildColumnConfig(session, columnSet, sourceType, false);
       
       ColumnTable columns = new ColumnTable(columnSet);
-      DocumentTypeSelection optionProvider = new DocumentTypeSelection(this, RecordTypeCodes.code1001);
+      SelectDateSetting optionProvider = new SelectDateSetting(RecordTypeCodes.code1001);
       DocumentListPanel2 chooseList = AppSettings.getInstance().createReceiptPanel(session, selectionSource, optionProvider, false, columnConfig, columns, null, null, null);
       
       session.addWindow(chooseList, true);

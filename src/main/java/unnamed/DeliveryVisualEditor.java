@@ -1790,14 +1790,14 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     protected void openOrderDocument(DialogContent content) {
         try {
-            DocumentType orderType;
+            DocumentType2 orderType;
             if (parentView.getDocumentType() == 1003) {
-                orderType = DocumentType.ZAMOWIENIE_WEWNETRZNE;
+                orderType = DocumentType2.ZAMOWIENIE_WEWNETRZNE;
             } else {
-                orderType = DocumentType.ZAMOWIENIE_ZEWNETRZNE;
+                orderType = DocumentType2.ZAMOWIENIE_ZEWNETRZNE;
             }
 
-            DocumentTypeFilter documentTypeFilter = new DocumentTypeFilter(new int[]{parentView.getDocumentType()}, orderType);
+            DocumentListBase documentTypeFilter = new DocumentListBase(new int[]{parentView.getDocumentType()}, orderType);
             OrderDocumentSelector orderSource = new OrderDocumentSelector(this, documentTypeFilter);
             if (parentView.getDocumentType() == 1003) {
                 DocumentListActions.a(content, orderSource);

@@ -371,7 +371,7 @@ class DocumentItemEditor implements DocumentItem
     void setNetPrice( INumber netPrice ) throws DocumentException
     {
         try {
-            item.setNetPrice( netPrice );
+            item.setRetailPriceBrutto( netPrice );
         }
         catch (Exception ex) {
             throw new DocumentException( ex.getMessage(), ex );
@@ -871,7 +871,7 @@ class DocumentItemEditor implements DocumentItem
     void setGrossPrice( INumber grossPrice ) throws DocumentException
     {
         try {
-            item.setGrossPrice( grossPrice );
+            item.setRetailPriceNetto( grossPrice );
         }
         catch (Exception ex) {
             throw new DocumentException( ex.getMessage(), ex );
@@ -897,7 +897,7 @@ class DocumentItemEditor implements DocumentItem
     public
     NumericRule getStockLocation()
     {
-        return RuleFactory.create( item.getRuleCode(), item.getRuleArgument() );
+        return RuleFactory.createNumberValue( item.getDiscountType(), item.getDiscountAmount() );
     }
 
     /**

@@ -507,8 +507,6 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 			MiniMarketFunctions.saveColumnConfiguration(configDialog, columns, "" + type);
 		} catch (DataException2 ex) {
 			session.showError(Messages2.getInstance().getString("ADeliveryVisualEditor.Blad"), ex.getMessage(), ex);
-		} catch (DataException ex) {
-			session.showError(Messages2.getInstance().getString("ADeliveryVisualEditor.Blad"), ex.getMessage(), ex);
 		} catch (DbController ex) {
 			session.showError(Messages2.getInstance().getString("ADeliveryVisualEditor.Blad"), ex.getMessage(), ex);
 		}

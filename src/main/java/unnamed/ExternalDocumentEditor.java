@@ -1259,7 +1259,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 						value,
 						TNumbersFactory.ZERO,
 						MainApplication.getCardPrinter()
-								.getCashierId(),
+								.getRegisterNumber(),
 						pos,
 						zNumber,
 						IdSprzedawcy,

@@ -32,6 +32,7 @@ public class FiscalReceiptController implements ReceiptController {
 	// stan bieżącego dokumentu
 	private Cashier cashier = null;
 	private String ecrNumber = "";
+	private int registerNumber = 0;
 	private Receipt15 document = null;
 	private int itemCount = 0;
 	private int selectedItem = -1;
@@ -309,6 +310,12 @@ public class FiscalReceiptController implements ReceiptController {
 	public void bindListener(Cashier c, Numbered nr) {
 		cashier = c;
 		ecrNumber = nr != null ? Integer.toString(nr.getIndex()) : "";
+		registerNumber = nr != null ? nr.getIndex() : 0;
+	}
+
+	@Override
+	public int getRegisterNumber() {
+		return registerNumber;
 	}
 
 	@Override

@@ -543,7 +543,7 @@ public class GiftCardPanel
       }
       
       // The cashback amount is always zero.
-      TransactionData salesOperation = PaymentFactory.createOperation(CpdOperation.CPD_Sale, true, amount, TNumbersFactory.ZERO, MainApplication.getCardPrinter().getLicenseNumber(), rrn, cashierID, cashierName, company, commission, null, MainApplication.getProgramTitle(), MainApplication.getVersion(), MainApplication.getLicenseDate());
+      TransactionData salesOperation = PaymentFactory.createOperation(CpdOperation.CPD_Sale, true, amount, TNumbersFactory.ZERO, MainApplication.getCardPrinter().getRegisterNumber(), rrn, cashierID, cashierName, company, commission, null, MainApplication.getProgramTitle(), MainApplication.getVersion(), MainApplication.getLicenseDate());
       
       try
       {

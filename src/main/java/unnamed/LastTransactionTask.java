@@ -16,7 +16,7 @@ class LastTransactionTask implements Runnable {
         // requested; the session's payment goes with it.
         TransactionData op = PaymentFactory.createOperation(CpdOperation.CPD_LastTransaction, true,
                 TNumbersFactory.ZERO, TNumbersFactory.ZERO,
-                MainApplication.getCardPrinter().getIdentifier(),
+                MainApplication.getCardPrinter().getRegisterNumber(),
                 0, 0, "", null, listener.screen.session.getSaleDocument(), null, MainApplication.getProgramTitle(),
                 MainApplication.getVersion(), MainApplication.getLicenseDate());
         // Processed the same way as any other operation through the panel's listener.

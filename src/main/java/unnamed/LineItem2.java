@@ -415,6 +415,13 @@ class LineItem2 {
         return quantityFactor.getAmount();
     }
 
+    /**
+     * The quantity in base units: quantity times the quantity factor, as recalculateBasic takes it.
+     */
+    INumber getTotalQuantity() {
+        return quantity.getAmount().multiply(quantityFactor.getAmount());
+    }
+
     String getItemCode() {
         return itemCode.getValue();
     }

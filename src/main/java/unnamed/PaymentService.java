@@ -120,7 +120,7 @@ public class PaymentService {
 
 		return PaymentFactory.createOperation(CpdOperation.CPD_Sale, false,
 				value, TNumbersFactory.ZERO,
-				MainApplication.getCardPrinter().getLicenseNumber(), order.getDocumentNumber(), userID,
+				MainApplication.getCardPrinter().getRegisterNumber(), order.getDocumentNumber(), userID,
 				userName, buyerAddress, terminalID, order.getPaymentSettings(),
 				MainApplication.getProgramTitle(),
 				MainApplication.getVersion(),

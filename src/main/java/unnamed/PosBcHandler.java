@@ -1005,7 +1005,7 @@ final class PosBcHandler extends PosEventAdapter implements
 						false,
 						cardPayment,
 						TNumbersFactory.ZERO,
-						MainApplication.getCardPrinter().getDeviceId(),
+						MainApplication.getCardPrinter().getRegisterNumber(),
 						transactionState.sale.getDocumentNumber(),
 						nrTerminala,
 						cashier,
@@ -1450,7 +1450,7 @@ final class PosBcHandler extends PosEventAdapter implements
 								TNumbersFactory.ZERO,
 								TNumbersFactory.ZERO,
 								MainApplication.getCardPrinter()
-										.getDeviceId(),
+										.getRegisterNumber(),
 								0,
 								0,
 								"",

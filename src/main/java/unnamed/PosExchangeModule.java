@@ -569,7 +569,7 @@ public class PosExchangeModule {
 
 
     private FieldAccessor processMpDocument(FieldAccessor anotherRecord, DocumentKind currentDocKind)
-            throws DbException, DataException {
+            throws DbException {
         String docNumber = "";
         DbConnection session = this.transactionManager.openSession();
 

@@ -325,7 +325,7 @@ class PosMainThread extends Thread implements BooleanCondition
 						}
 					}
 					if( amount != null && part != null ) {
-						display.showMessage( "", "Stan kasy:\n" + amount.toStringFormatted( "0.00" ) + " " + part.getPartKey().getSymbol() );
+						display.showMessage( "", "Stan kasy:\n" + amount.toStringFormatted( "0.00" ) + " " + part.getPartKey().getAbbreviation() );
 					} else {
 						display.showInfo( "", "Brak formy GOTÓWKA!" );
 					}

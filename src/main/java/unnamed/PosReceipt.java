@@ -537,7 +537,7 @@ public class PosReceipt {
         		false,
         		amount,
         		TNumbersFactory.ZERO,
-        		MainApplication.getCardPrinter().getSerialNumber(),
+        		MainApplication.getCardPrinter().getRegisterNumber(),
         		receipt.getDocumentNumber(),
         		registerId,
         		space,

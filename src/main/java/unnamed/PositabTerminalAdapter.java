@@ -375,7 +375,7 @@ public class PositabTerminalAdapter implements ConnectListener, MainWindow, PosS
 			case SI_MODEL: detail = MainApplication.getProgramTitle(); break;
 			case SI_SOFTW: detail = MainApplication.getVersion(); break;
 			case SI_SCRP: detail = "2.3"; break;
-			case SI_SYSID: detail = Integer.toString(MainApplication.getCardPrinter().getSystemId()); break;
+			case SI_SYSID: detail = Integer.toString(MainApplication.getCardPrinter().getRegisterNumber()); break;
 			case LC_CNTRY: detail = "PL"; break;
 			case LC_CURCY: detail = "PLN"; break;
 			case LC_SEPCH: detail = "."; break;

@@ -64,6 +64,11 @@ public interface ReceiptController
   void setComment( BillData data ) throws ReceiptHandledException;
   void printMessages( String[] a, String b ) throws ReceiptHandledException;
   int getReceiptNumber() throws ReceiptHandledException;
+  /**
+   * The register (ECR) number bound with bindListener; card payment requests and the terminal
+   * properties carry it as the cash register id.
+   */
+  int getRegisterNumber();
   void setRefund( boolean a );
   boolean isRefund();
   void setTraining( boolean a );

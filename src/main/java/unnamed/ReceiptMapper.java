@@ -390,7 +390,7 @@ public class ReceiptMapper {
 		}
 		return PaymentFactory
 				.createRequest(CpdOperation.CPD_Sale
-						, false, amount, TNumbersFactory.ZERO, MainApplication.getCardPrinter().getSerialNumber(), transaction.getDocumentNumber(), TID, MID, info, type,
+						, false, amount, TNumbersFactory.ZERO, MainApplication.getCardPrinter().getRegisterNumber(), transaction.getDocumentNumber(), TID, MID, info, type,
 						transaction.getDocumentDate(), MainApplication.getProgramTitle(), MainApplication.getVersion(), MainApplication.getLicenseDate());
 	}
 

@@ -585,7 +585,7 @@ public class ReceiptRefundView implements WindowHandle {
                                 true,
                                 amount,
                                 TNumbersFactory.ZERO,
-                                MainApplication.getCardPrinter().getRestrictions(),
+                                MainApplication.getCardPrinter().getRegisterNumber(),
                                 paymentId,
                                 terminalNumber,
                                 serialNumber,

@@ -861,7 +861,7 @@ public class ReceiptSession {
         } catch (Exception ignored) {
         }
 
-        TransactionData request = PaymentFactory.createOperation(CpdOperation.CPD_Sale, false, value, TNumbersFactory.ZERO, MainApplication.getCardPrinter().getLicenseNumber(), receipt.getDocumentNumber(), userId, userDesc, company, cardName, receipt.getPaymentSettings(),
+        TransactionData request = PaymentFactory.createOperation(CpdOperation.CPD_Sale, false, value, TNumbersFactory.ZERO, MainApplication.getCardPrinter().getRegisterNumber(), receipt.getDocumentNumber(), userId, userDesc, company, cardName, receipt.getPaymentSettings(),
                 MainApplication.getProgramTitle(), MainApplication.getVersion(), MainApplication.getLicenseDate());
 
         return request;

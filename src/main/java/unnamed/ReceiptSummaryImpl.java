@@ -150,7 +150,7 @@ class ReceiptSummaryImpl implements DocumentState4 {
             }
             // The section is stored at the part's index and not appended, so the section order
             // follows the part index.
-            doc.setSectionAt(i, share);
+            doc.insertCurrencyInfo(i, share);
         }
             
         // Several setters are called more than once with different values in this block, for

@@ -362,7 +362,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
                 false,
                 amount,
                 TNumbersFactory.ZERO,
-                MainApplication.getCardPrinter().getDeviceId(),
+                MainApplication.getCardPrinter().getRegisterNumber(),
                 this.sale.engine.getDocumentNumber(),
                 operatorNo,
                 operatorName,

@@ -195,8 +195,8 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
         ((JSpinner.DefaultEditor) issueDatePicker.getSpinner().getEditor()).getTextField().addKeyListener(new IssueDateKeyListener(this));
         issueDatePicker.getSpinner().addChangeListener(new ContractPricesChangeListener(this));
         // Registers focusable components in this order: supplier button, supplier area, date text
-        // field. The order of these addComponent calls may set the focus traversal order.
-        baseNetPrice.addComponent((Component) browseSupplierButton);
+        // field. The order of these onAdd calls may set the focus traversal order.
+        leftListener.onAdd((Component) browseSupplierButton);
 
         JPanel issuePanel = new JPanel(new FlowLayout(2, 10, 5));
         issuePanel.add(issueLabel);
@@ -216,8 +216,8 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
             supplierArea.setFocusable(false);
         }
 
-        baseNetPrice.addComponent((Component) supplierArea);
-        baseNetPrice.addComponent(((JSpinner.DefaultEditor) issueDatePicker.getSpinner().getEditor()).getTextField());
+        leftListener.onAdd((Component) supplierArea);
+        leftListener.onAdd(((JSpinner.DefaultEditor) issueDatePicker.getSpinner().getEditor()).getTextField());
 
         return new PanelHostAdapter(this);
     }

@@ -149,7 +149,7 @@ public class TveProductListPanel implements WindowHandle {
         this.isSubstitution = false;
         this.startOnSecond = false;
         selectAllStyle = settings.getSelectAllKey();
-        deselectAllStyle = settings.getDeselectAllKey();
+        deselectAllStyle = settings.getPanelBorder();
         exitStyle = settings.getPanelText();
         chooseStyle = settings.getPanelIcon();
         contextStyle = settings.getContextKey();
@@ -187,11 +187,11 @@ public class TveProductListPanel implements WindowHandle {
         dialogHost = pPatternFrame;
         this.substitute = substitute;
         this.context = barcodeReader;
-        this.productSource = substitute.getSource();
+        this.productSource = substitute.getDefaultSlot();
         this.isSubstitution = true;
         this.startOnSecond = isFrameVisible;
         selectAllStyle = settings.getSelectAllKey();
-        deselectAllStyle = settings.getDeselectAllKey();
+        deselectAllStyle = settings.getPanelBorder();
         exitStyle = settings.getPanelText();
         chooseStyle = settings.getPanelIcon();
         contextStyle = settings.getContextKey();
@@ -234,7 +234,7 @@ public class TveProductListPanel implements WindowHandle {
         this.isSubstitution = true;
         this.startOnSecond = isFrameVisible;
         selectAllStyle = settings.getSelectAllKey();
-        deselectAllStyle = settings.getDeselectAllKey();
+        deselectAllStyle = settings.getPanelBorder();
         exitStyle = settings.getPanelText();
         chooseStyle = settings.getPanelIcon();
         contextStyle = settings.getContextKey();
@@ -554,7 +554,7 @@ public class TveProductListPanel implements WindowHandle {
      */
     final void openCategoryList(int index)
     {
-        PaymentSession5 handle = productSource.getTable().getCategoryFilter().getDefinitions();
+        PaymentSession5 handle = productSource.getTable().getCategoryFilter().getCurrentSession();
         CategoryListPanel cCategoryListPanel = new CategoryListPanel(dialogHost, handle, navigator);
         dialogHost.showWindow(cCategoryListPanel,true);
         tableView.getTable().revalidate();
@@ -573,13 +573,13 @@ public class TveProductListPanel implements WindowHandle {
             return;
         }
 
-        String cQuestion = ProductMessages.getInstance().getString("TVEProductList.Czy_na_pewno_usunac_wartosc")+productSource.getTable().getCategoryFilter().getValueName(index)+" ?";
+        String cQuestion = ProductMessages.getInstance().getString("TVEProductList.Czy_na_pewno_usunac_wartosc")+productSource.getTable().getCategoryFilter().getTerminalName(index)+" ?";
 
         YesNoOption cResult = dialogHost.askQuestion(ProductMessages.getInstance().getString("TVEProductList.Pytanie"), cQuestion);
 
         if( cResult != YesNoOption.YES ) return;
 
-        productSource.getTable().getCategoryFilter().remove(index);
+        productSource.getTable().getCategoryFilter().select(index);
         categoryTable.revalidate();
         categoryTable.repaint();
         tableView.getTable().revalidate();
@@ -697,7 +697,7 @@ public class TveProductListPanel implements WindowHandle {
 
         if( cResult != YesNoOption.YES ) return;
 
-        productSource.getTable().getCategoryFilter().clear();
+        productSource.getTable().getCategoryFilter().refresh();
         tableView.getTable().revalidate();
         tableView.getTable().repaint();
         categoryTable.revalidate();

@@ -901,13 +901,13 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                         StockItemSource itemInfo = new StockItemSource(productCatalog.requireRecord(selectedDocID), this.priceList);
                         // Automatic calculation is off while price and quantity are set, so the
                         // gross total is kept as given.
-                        taxRecord.setAutoCalculate(false);
+                        taxRecord.setLoading(true);
                         taxRecord.setProduct(itemInfo);
                         taxRecord.setQuantity(TNumbersFactory.ONE);
                         taxRecord.setConversion(TNumbersFactory.ONE);
-                        taxRecord.setGrossPrice(vatSummary.getGrossAmount());
+                        taxRecord.setRetailPriceNetto(vatSummary.getGrossAmount());
                         taxRecord.setPrice(vatSummary.getGrossAmount());
-                        taxRecord.setAutoCalculate(true);
+                        taxRecord.setLoading(false);
                         selectedDoc.add(taxRecord);
                     }
                 }

@@ -1149,7 +1149,7 @@ public class WzDocumentView implements DialogContent {
         // Stwórz dokument dla terminala
         INumber totalWithTip = document.getTotal();
         TransactionData operation = PaymentFactory.createOperation(CpdOperation.CPD_Sale, true, totalWithTip, TNumbersFactory.ZERO,
-                MainApplication.getCardPrinter().getNumber(), cashdeskNumber, workstationNumber, sessionId, company, dg.getNip(), null, MainApplication.getProgramTitle(),
+                MainApplication.getCardPrinter().getRegisterNumber(), cashdeskNumber, workstationNumber, sessionId, company, dg.getNip(), null, MainApplication.getProgramTitle(),
                 MainApplication.getVersion(), MainApplication.getLicenseDate());
         try {
             DialogContent content = ApplicationContext.createCardPaymentDialog(parentWindow, operation);

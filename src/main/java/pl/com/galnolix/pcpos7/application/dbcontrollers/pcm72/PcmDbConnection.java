@@ -24,7 +24,6 @@ import unnamed.ConfigException2;
 import unnamed.DocumentException3;
 import unnamed.DbConnectionException;
 import unnamed.CodecException;
-import unnamed.DataException;
 
 /**
  * Zarządza połączeniem z bazą danych.
@@ -85,7 +84,7 @@ class PcmDbConnection {
 			boolean strict,
 			DatabaseMode mode,
 			CalendarDate currentDate,
-			boolean readConfig) throws DetailedException, ServiceException5, ConfigException2, DbConnectionException {
+			boolean readConfig) throws DetailedException, ServiceException5 {
 		
 		this.mode = mode;
 		this.workstationId = workstationId;
@@ -219,7 +218,7 @@ class PcmDbConnection {
 	 * 
 	 * @return true, gdy ceny mają być zaokrąglane przy sumowaniu.
 	 */
-	boolean isRoundPriceOnSummation() throws DataException {
+	boolean isRoundPriceOnSummation() {
 		return roundPriceOnSummation;
 	}
 	

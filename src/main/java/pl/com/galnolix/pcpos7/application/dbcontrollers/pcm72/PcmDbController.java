@@ -4497,7 +4497,7 @@ class PcmDbController implements DbController, CustomerCallback
     return 0;
   }
   public int synchronizeProducts(RefreshableView list, AwaitableProgress progress, CalendarDate zmianaTowgrup, DbController controller, Boolean isPackages, int maxrec, int recCount)
-      throws DetailedException, CauseWrappedException, DeviceException4, DbConnectionException {
+      throws DetailedException, CauseWrappedException, DeviceException4 {
     DbConnection dbConnection = connection.borrowResource();
     FieldAccessor productRecord;
     int productIndex = 0;
@@ -4630,7 +4630,7 @@ class PcmDbController implements DbController, CustomerCallback
     return productIndex;
   }
   private FieldAccessor writeProductWithTx(FieldAccessor product, boolean batchMode)
-          throws DetailedException, CauseWrappedException, StorageException2, DeviceException4, DbConnectionException {
+          throws DetailedException, CauseWrappedException, StorageException2, DeviceException4 {
     DbConnection dbConnection = connection.borrowResource();
     try {
       return writeProductInternal(product, batchMode, dbConnection, true, false);
@@ -4645,7 +4645,7 @@ class PcmDbController implements DbController, CustomerCallback
    * under its given id.
    */
   private FieldAccessor writeProductInternal(FieldAccessor product, boolean batchMode, DbConnection dbConnection, boolean useTransaction, boolean forceNew)
-    throws DetailedException, CauseWrappedException, StorageException2, DeviceException4, DbConnectionException {
+    throws DetailedException, CauseWrappedException, StorageException2, DeviceException4 {
     FieldAccessor oldProduct = null;
     try {
       if (useTransaction) {

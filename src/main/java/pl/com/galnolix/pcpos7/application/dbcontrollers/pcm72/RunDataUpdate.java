@@ -8,7 +8,6 @@ import unnamed.AwaitableProgress;
 import unnamed.CalendarDate;
 import unnamed.CauseWrappedException;
 import unnamed.ChainedException;
-import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DataUtils;
 import unnamed.DateFactory;
@@ -267,7 +266,7 @@ class RunDataUpdate implements Runnable {
 		} catch (DetailedException e) {
 			dbError = e;
 			progress.endWithError(e.getMessage());
-		} catch (CauseWrappedException | DeviceException4 | DbConnectionException | ValidationException6 e) {
+		} catch (CauseWrappedException | DeviceException4 | ValidationException6 e) {
 			syncError = new ChainedException(e.getMessage(), e);
 			progress.endWithError(e.getMessage());
 		}
