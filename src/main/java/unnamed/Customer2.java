@@ -93,6 +93,9 @@ public interface Customer2 {
 
     INumber getDiscount();
 
+    /** The customer's loyalty points balance (the LoyaltyPoints column). */
+    INumber getPointsBalance();
+
     int getDiscountLevel() throws CustomerException;
 
     int getDiscountLevelCount();

@@ -16,6 +16,8 @@ public class CustomerData implements Customer2 {
 
     /** Customer discount rate */
     protected INumber discountRate = TNumbersFactory.ZERO;
+    /** Loyalty points balance */
+    protected INumber loyaltyPoints = TNumbersFactory.ZERO;
     /** Customer discount level */
     protected Integer discountLevel = null;
     /** Default price level */
@@ -204,6 +206,9 @@ public class CustomerData implements Customer2 {
                         = TNumbersFactory.createNumber( record.getBigDecimal( "DiscountRate" ) );
             } else {
                 discountRate = TNumbersFactory.ZERO;
+            }
+            if ( record.isNull( "LoyaltyPoints" ) && record.getBigDecimal( "LoyaltyPoints" ) != null ) {
+                loyaltyPoints = TNumbersFactory.createNumber( record.getBigDecimal( "LoyaltyPoints" ) );
             }
             // discountLevel stays null when absent; getDiscountLevel then throws
             // DISCOUNTLEVEL_NOT_DEFINED rather than returning a default.
@@ -787,6 +792,7 @@ public class CustomerData implements Customer2 {
         result.shopNumber = shopNumber;
         result.externalId = new String( externalId );
         result.discountRate = TNumbersFactory.createNumber( discountRate );
+        result.loyaltyPoints = TNumbersFactory.createNumber( loyaltyPoints );
         result.discountLevel = discountLevel;
         result.isCentralStore = isCentralStore;
         result.isCustomer = isCustomer;
@@ -1104,6 +1110,11 @@ public class CustomerData implements Customer2 {
     @Override
     public INumber getDiscount() {
         return TNumbersFactory.createNumber( this.discountRate );
+    }
+
+    @Override
+    public INumber getPointsBalance() {
+        return TNumbersFactory.createNumber( this.loyaltyPoints );
     }
 
     @Override

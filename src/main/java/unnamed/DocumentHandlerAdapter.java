@@ -53,7 +53,7 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
     @Override
     public int getDocumentPoints() {
         if (this.owner.document.getCreatedAt() != null) {
-            return this.owner.document.getCreatedAt().getNumber();
+            return this.owner.document.getCreatedAt().getPointsBalance().asInt();
         }
         return 0;
     }

@@ -1399,7 +1399,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		// receiver's types. Nothing changes if the receiver is empty or has no types.
 		Set priceTypes = getDocument()
 				.getCustomer()
-				.getPaymentTypes();
+				.getPaymentForms();
 		if (priceTypes.size() == 0)
 		{
 			return;

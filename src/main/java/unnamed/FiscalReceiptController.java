@@ -318,6 +318,18 @@ public class FiscalReceiptController implements ReceiptController {
 		return registerNumber;
 	}
 
+	/** Ponowny wydruk ostatniego dokumentu z bufora drukarki Fiskaltrust (1 wydrukowano, 0 pusty bufor, inny kod błąd). */
+	@Override
+	public int printLastInvoice() {
+		try {
+			FiscalPrinter3 main = printer();
+			return main instanceof FiscaltrustPrinterProxy ? ((FiscaltrustPrinterProxy) main).replayTransaction() : 0;
+		} catch (ReceiptHandledException ex) {
+			log(ex);
+			return -1;
+		}
+	}
+
 	@Override
 	public void removeItem(Receipt5 r) throws ReceiptHandledException {
 		ReceiptItem5 item = r.getCurrentItem();

@@ -2109,7 +2109,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
     }
 
     @Override
-    CustomerData getPayer()
+    Customer2 getPayer()
     {
         if (document.getPayer().isEmpty()) return null;
         return document.getPayer().getCustomer();

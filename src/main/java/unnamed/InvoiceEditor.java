@@ -612,7 +612,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 	    Integer nrw = rec.getFiscalNumber();
 	    String recId = "";
 	    if (!rec.isExternal()) {
-		int posId = item.getPositionId();
+		int posId = item.getReceiptItemId();
 		Value2 dbId = rec.getDbId();
 		// Falls back to the fiscal header number when the receipt has no fiscal number of its own.
 		if (nrw == null && rec.getFiscalHeader() != null) {

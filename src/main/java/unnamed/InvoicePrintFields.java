@@ -759,12 +759,12 @@ public class InvoicePrintFields implements DataSource6 {
 
                 // wartość
                 INumber value = TNumbersFactory.ZERO;
-                INumber priceBrutto = item.getPriceBrutto();
-                INumber priceNetto = item.getPriceNetto();
+                INumber priceBrutto = item.getNetUnitPrice();
+                INumber priceNetto = item.getGrossUnitPrice();
                 INumber priceRF = TNumbersFactory.ZERO;
                 
-                INumber valueBrutto = item.getValueBrutto();
-                INumber valueNetto = item.getValueNetto();
+                INumber valueBrutto = item.getGrossValue();
+                INumber valueNetto = item.getDiscountValue();
                 
                 INumber discountValue = TNumbersFactory.ZERO;
                 INumber price = null;

@@ -564,7 +564,7 @@ public class KitchenDocumentBuilder {
                         boolean isSetMember1 = document.isPartOfSet(line.getNode());
                         String grupName = (isSetMember1 == true) ? description : "";
                         // sprowadź do ilości składnika podstawowego
-                        INumber quant = ((isSetMember1 == true) && (line.isWeighed() == false)) ? line.getAmount().divideStd(groupQuantity, 4) : line.getAmount();
+                        INumber quant = ((isSetMember1 == true) && (article.isWeighed() == false)) ? line.getAmount().divideStd(groupQuantity, 4) : line.getAmount();
                         line2 = new KitchenLine(this, article, quant, TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), isSetMember1, setMember, grupName, line.getUuid(), line.getComment(), line.getMode2(), line.isActive(), line.getLevel(), line.getDescription());
                         map.put(itemMapKey2, line2);
                     }
@@ -634,7 +634,7 @@ public class KitchenDocumentBuilder {
                         boolean isSetMember = document.isPartOfSet(line.getNode());
                         String grupName = (isSetMember == true) ? description : "";
                         // sprowadź do ilości składnika podstawowego
-                        if ((isSetMember == true) && (line.isWeighed() == false)) {
+                        if ((isSetMember == true) && (currentProduct.isWeighed() == false)) {
                             quant = quant.divideStd(groupQuantity, 4);
                         }
                         itemSentIds2 = new KitchenLine(this, currentProduct, quant, TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), isSetMember, false, grupName, line.getUuid(), line.getComment(), mode, line.isActive(), line.getLevel(), line.getDescription());

@@ -44,7 +44,7 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
     public int getDocumentPoints(){
 
     	if( this.session.document.getPaymentAccount() != null )
-    		return this.session.document.getPaymentAccount().getPoints(); else 
+    		return this.session.document.getPaymentAccount().getPointsBalance().asInt(); else 
     			return 0;
 	}
 

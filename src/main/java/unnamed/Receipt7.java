@@ -1671,9 +1671,9 @@ class Receipt7 extends BaseDocument
 				
 				boolean sameDistributor = false;
 				String itemDistributor, existDistributor;	
-				itemDistributor = item.getDistributor().trim();	
+				itemDistributor = item.getDistributorNumber().trim();	
 				String itemDistributorInfo = item.getDistributorInfo().trim();
-				existDistributor = exist.getDistributor().trim();
+				existDistributor = exist.getDistributorNumber().trim();
 				String existDistributorInfo = exist.getDistributorInfo().trim();			
 				// Distributors match when both are empty, or when both name and info are equal
 				// ignoring case and surrounding spaces. A line with a distributor never merges

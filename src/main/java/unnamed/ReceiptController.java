@@ -69,6 +69,11 @@ public interface ReceiptController
    * properties carry it as the cash register id.
    */
   int getRegisterNumber();
+  /**
+   * Prints the last invoice again from the printer's buffer: 1 when printed, 0 when the buffer
+   * holds nothing, any other value on a print error.
+   */
+  int printLastInvoice();
   void setRefund( boolean a );
   boolean isRefund();
   void setTraining( boolean a );

@@ -118,7 +118,7 @@ class ReceiptCustomer implements TransactionContext {
 	public int getDocumentPoints() {
 		// Reports the balance only while a customer is set and the receipt still has one.
 		if (customerSet && receipt.getCustomer() != null) {
-			return receipt.getCustomer().getPointsBalance();
+			return receipt.getCustomer().getPointsBalance().asInt();
 		}
 
 		return 0;

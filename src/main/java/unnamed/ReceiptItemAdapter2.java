@@ -40,7 +40,7 @@ class ReceiptItemAdapter2 extends AbstractCustomerContext {
     @Override
     public int getDocumentPoints() {
         if (invoiceEditor.document.getCreatedAt() != null) {
-            return invoiceEditor.document.getCreatedAt().getVersion();
+            return invoiceEditor.document.getCreatedAt().getPointsBalance().asInt();
         }
         return 0;
     }

@@ -59,7 +59,7 @@ public class ReceiptItemMapper extends NonFiscalReceipt {
                 } else {
                     payload.add(param);
                 }
-            } else if (!item.isWeighed()) // wszystkie pozostałe, bez wag oczywiście
+            } else if (!item.getProduct().isWeighed()) // wszystkie pozostałe, bez wag oczywiście
             {
                 netUnitPrice.add(new NonFiscalSaleLine(this, item.getProduct().getCode(), item.getProduct().getVat().getLabel(), PrinterFactory3.createTaxRate(item.getPrice().getValue().asBigDecimal(),
                         item.getPrice().isVatIncluded()), item.getTotalNetto(), item.getTotalBrutto(), PrinterFactory3.createDiscount(item.getQuantity().getUnit().ordinal(),

@@ -828,7 +828,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	public String getItemNote(int index) throws DataException {
 
 		try {
-			return editor.document.getItem(index).getNote();
+			return editor.document.getItem(index).getComment1();
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
 		}

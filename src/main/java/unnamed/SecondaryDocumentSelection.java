@@ -44,7 +44,7 @@ class SecondaryDocumentSelection extends AbstractCustomerContext
     public int getDocumentPoints(){
 
     	if( this.session.document.getCustomerAccount() != null )
-    		return this.session.document.getCustomerAccount().getPoints(); else 
+    		return this.session.document.getCustomerAccount().getPointsBalance().asInt(); else 
     			return 0;
 	}
 
