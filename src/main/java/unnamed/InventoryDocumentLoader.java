@@ -79,7 +79,7 @@ class InventoryDocumentLoader implements Runnable {
                         // the pass below skips them instead of adding them a second time.
                         for (int i = 0; i < owner.lines.size(); i++) {
 
-                            Integer intValue = udrIdFactory.intId(owner.lines.get(i).getInfo().getProductId());
+                            Integer intValue = udrIdFactory.getIntValue(owner.lines.get(i).getInfo().getProductId());
                             added_products.add(intValue);
                             added_codes.add(owner.lines.get(i).getCode());
                             allowed_products_ids.add(intValue);
@@ -89,7 +89,7 @@ class InventoryDocumentLoader implements Runnable {
                         }
                         // When the requested product count equals the header size, the loader
                         // passes null instead of the array and loads the whole catalog.
-                        if (this.products.length == owner.getHeader().size()) {
+                        if (this.products.length == owner.getHeader().getCount()) {
                             progress.log(MessageSeverity.INFO, " Odczyt asortyment\u00f3w " + this.products.length);
                             // The skip flags are inverted because loadProducts takes include
                             // flags.
@@ -142,7 +142,7 @@ class InventoryDocumentLoader implements Runnable {
                     for (FieldAccessor record : products) {
                         Integer productId = null;
                         try {
-                            productId = udrIdFactory.intId(((FieldAccessor) record).getValue("productid"));
+                            productId = udrIdFactory.getIntValue(((FieldAccessor) record).getValue("productid"));
                             if (map.containsKey(productId)) {
                                 FieldAccessor productInfo1 = map.get(productId);
                                 FieldAccessor productInfo2 = record;
@@ -186,7 +186,7 @@ class InventoryDocumentLoader implements Runnable {
                             // Services and prepaid items are never added, because they carry no
                             // countable stock.
                             if (!(productType == ItemType.SERVICE || productType == ItemType.PREPAID)) {
-                                Integer intId = udrIdFactory.intId(id);
+                                Integer intId = udrIdFactory.getIntValue(id);
                                 if (!added_products.contains(intId)) {
                                     if (useLotMap && this.lotsEnabled) {
                                         ValueList3 itemLots = null;
@@ -221,8 +221,8 @@ class InventoryDocumentLoader implements Runnable {
                                                 // mode also keeps the initial zero.
                                                 switch (finalStockMode) {
                                                     case StanKoncowyZerujeTylkoUjemne:
-                                                        if (newenrty.getStartQuantity().isPositive()) {
-                                                            endL = newenrty.getStartQuantity();
+                                                        if (newenrty.getOutQuantity().isPositive()) {
+                                                            endL = newenrty.getOutQuantity();
                                                         } else {
                                                             endL = TNumbersFactory.ZERO;
                                                         }
@@ -232,15 +232,15 @@ class InventoryDocumentLoader implements Runnable {
                                                         break;
                                                 }
 
-                                                newenrty.setEndQuantity(endL);
-                                                newenrty.setItemCode(newenrty.getItem().getCode());
+                                                newenrty.setQuantity(endL);
+                                                newenrty.setCode(newenrty.getItemInfo().getCode());
                                                 if (minmax0 == 1) {
-                                                    newenrty.setMinStock(newenrty.getItem().getMinStock());
-                                                    newenrty.setMaxStock(newenrty.getItem().getMaxStock());
+                                                    newenrty.setMinStock(newenrty.getItemInfo().getMinStock());
+                                                    newenrty.setMaxStock(newenrty.getItemInfo().getMaxStock());
                                                 }
                                                 newenrty.setBatchLine(false);
-                                                logger.log(Level.INFO, "Remament|Automat|Dodanie pozycji: kod: " + newenrty.getItem().getCode() + ", ilo\u015b\u0107 pocz\u0105tkowa: " + newenrty.getStartQuantity() + ", ilo\u015b\u0107 ko\u0144cowa: " + endL);
-                                                added_codes.add(newenrty.getItem().getCode());
+                                                logger.log(Level.INFO, "Remament|Automat|Dodanie pozycji: kod: " + newenrty.getItemInfo().getCode() + ", ilo\u015b\u0107 pocz\u0105tkowa: " + newenrty.getOutQuantity() + ", ilo\u015b\u0107 ko\u0144cowa: " + endL);
+                                                added_codes.add(newenrty.getItemInfo().getCode());
                                             } else {
                                                 // One line is created per lot that is not yet
                                                 // present, using the lot's available quantity as its
@@ -267,8 +267,8 @@ class InventoryDocumentLoader implements Runnable {
                                                     }
 
                                                     newenrty.addItem(new StockItemSource((FieldAccessor) map.get(intId), owner.priceList), q1);
-                                                    newenrty.setItemCode(lot.getString("LotNr"));
-                                                    newenrty.setStartQuantity(sq);
+                                                    newenrty.setCode(lot.getString("LotNr"));
+                                                    newenrty.setTransferQuantity(sq);
                                                     INumber endL = TNumbersFactory.ZERO;
 
                                                     switch (finalStockMode) {
@@ -284,10 +284,10 @@ class InventoryDocumentLoader implements Runnable {
                                                             break;
                                                     }
                                                     if (minmax0 == 1) {
-                                                        newenrty.setMaxStock(newenrty.getItem().getMaxStock());
-                                                        newenrty.setMinStock(newenrty.getItem().getMinStock());
+                                                        newenrty.setMaxStock(newenrty.getItemInfo().getMaxStock());
+                                                        newenrty.setMinStock(newenrty.getItemInfo().getMinStock());
                                                     }
-                                                    newenrty.setEndQuantity(endL);
+                                                    newenrty.setQuantity(endL);
                                                     added_codes.add(lot.getString("LotNr"));
                                                     newenrty.setBatchLine(false);
                                                     logger.log(Level.INFO, "Remament|Automat|Dodanie pozycji: kod: " + lot.getString("LotNr") + ", ilo\u015b\u0107 pocz\u0105tkowa: " + sq + ", ilo\u015b\u0107 ko\u0144cowa: " + endL);
@@ -322,8 +322,8 @@ class InventoryDocumentLoader implements Runnable {
 
                                         switch (finalStockMode) {
                                             case StanKoncowyZerujeTylkoUjemne:
-                                                if (newenrty.getStartQuantity().isPositive()) {
-                                                    endL = newenrty.getStartQuantity();
+                                                if (newenrty.getOutQuantity().isPositive()) {
+                                                    endL = newenrty.getOutQuantity();
                                                 } else {
                                                     endL = TNumbersFactory.ZERO;
                                                 }
@@ -333,18 +333,18 @@ class InventoryDocumentLoader implements Runnable {
                                                 break;
                                         }
 
-                                        newenrty.setEndQuantity(endL);
-                                        newenrty.setItemCode(newenrty.getItem().getCode());
+                                        newenrty.setQuantity(endL);
+                                        newenrty.setCode(newenrty.getItemInfo().getCode());
                                         if (minmax0 == 1) {
-                                            newenrty.setMaxStock(newenrty.getItem().getMaxStock());
-                                            newenrty.setMinStock(newenrty.getItem().getMinStock());
+                                            newenrty.setMaxStock(newenrty.getItemInfo().getMaxStock());
+                                            newenrty.setMinStock(newenrty.getItemInfo().getMinStock());
                                         }
                                         newenrty.setNewItem(false);
                                         // Unlike the lot branches, the plain path marks its line
                                         // as a batch line.
                                         newenrty.setBatchLine(true);
-                                        logger.log(Level.INFO, "Remament|Automat|Dodanie pozycji: kod: " + newenrty.getItem().getCode() + ", ilo\u015b\u0107 pocz\u0105tkowa: " + newenrty.getStartQuantity() + ", ilo\u015b\u0107 ko\u0144cowa: " + endL);
-                                        added_codes.add(newenrty.getItem().getCode());
+                                        logger.log(Level.INFO, "Remament|Automat|Dodanie pozycji: kod: " + newenrty.getItemInfo().getCode() + ", ilo\u015b\u0107 pocz\u0105tkowa: " + newenrty.getOutQuantity() + ", ilo\u015b\u0107 ko\u0144cowa: " + endL);
+                                        added_codes.add(newenrty.getItemInfo().getCode());
                                     }
                                 }
 
@@ -353,7 +353,7 @@ class InventoryDocumentLoader implements Runnable {
                             e.printStackTrace();
                             try {
                                 errorList.add(((FieldAccessor) productData).getString("defaultbarcode"));
-                                logger.log(Level.SEVERE, "Remament|Automat|B\u0142\u0105d dodawania pozycji o id: " + udrIdFactory.intId(productData.getValue("productid")) + "  " + e.toString());
+                                logger.log(Level.SEVERE, "Remament|Automat|B\u0142\u0105d dodawania pozycji o id: " + udrIdFactory.getIntValue(productData.getValue("productid")) + "  " + e.toString());
 
                             } catch (DataException ex) {
                                 logger.log(Level.SEVERE, "Remament|Automat|B\u0142\u0105d dodawania pozycji do towar\u00f3w nie dodanych+ " + ex.toString());
@@ -386,11 +386,11 @@ class InventoryDocumentLoader implements Runnable {
                                         ItemRow item = owner.lines.newLine();
                                         DocumentItemLine newenrty = new DocumentItemLine(owner, owner.totals, item);
                                         newenrty.addItem(new StockItemSource(owner.productCatalog.getProduct(udrIdFactory.intId(i)), owner.priceList), TNumbersFactory.ZERO);
-                                        newenrty.setItemCode(lot.getString("LotNr"));
+                                        newenrty.setCode(lot.getString("LotNr"));
                                         added_codes.add(lot.getString("LotNr"));
-                                        newenrty.setStartQuantity(TNumbersFactory.createNumber(lot.getBigDecimal("AvailableQuantity")));
+                                        newenrty.setTransferQuantity(TNumbersFactory.createNumber(lot.getBigDecimal("AvailableQuantity")));
                                         newenrty.setBatchLine(false);
-                                        logger.log(Level.INFO, "Remament|Automat|Dodanie pozycji: kod: " + lot.getString("LotNr") + ", ilo\u015b\u0107 pocz\u0105tkowa: " + newenrty.getStartQuantity() + ", ilo\u015b\u0107 ko\u0144cowa: " + newenrty.getEndQuantity());
+                                        logger.log(Level.INFO, "Remament|Automat|Dodanie pozycji: kod: " + lot.getString("LotNr") + ", ilo\u015b\u0107 pocz\u0105tkowa: " + newenrty.getOutQuantity() + ", ilo\u015b\u0107 ko\u0144cowa: " + newenrty.getQuantity());
                                         lotcounter++;
                                         if (lotcounter % 30 == 0) {
                                             progress.log(MessageSeverity.INFO, " " + lotcounter);

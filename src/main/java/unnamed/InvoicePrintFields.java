@@ -741,7 +741,7 @@ public class InvoicePrintFields implements DataSource6 {
                 // rabat procentowy 
                 INumber percentDiscount = TNumbersFactory.ZERO;
                 if (item.getDiscountType() == DiscountMode.RATE) {
-                    percentDiscount = item.getDiscountValue();
+                    percentDiscount = item.getPercentDiscount();
                 }
                 this.putLineText(this.productTableLineCount, DocumentColumn.PERCENT, percentDiscount.toStringFormatted("0.00"));
 
@@ -937,8 +937,8 @@ public class InvoicePrintFields implements DataSource6 {
         {
             HashSet gtuList = new HashSet();
             for (int i = 0; i < items.size(); i++) {
-                if (((LineItem2) items.get(i)).getGtuGroup() != null && !((LineItem2) items.get(i)).getGtuGroup().trim().equals("")) {
-                    gtuList.add(((LineItem2) items.get(i)).getGtuGroup());
+                if (((LineItem2) items.get(i)).getProduct().getGroupName() != null && !((LineItem2) items.get(i)).getProduct().getGroupName().trim().equals("")) {
+                    gtuList.add(((LineItem2) items.get(i)).getProduct().getGroupName());
                 }
             }
             for (Iterator it = gtuList.iterator(); it.hasNext();) {

@@ -37,7 +37,7 @@ class NumPadActions extends KeyBindingRegistry {
         try {
             // Any failure while loading or binding the layout keys is printed and swallowed,
             // leaving the bindings added so far in place.
-            Key2[] keys = PosKeyDefinitions.getKeys(dialog.keypadEditor.getLayout());
+            Key2[] keys = VirtualKeyRegistry.toVirtualKeys(dialog.keypadEditor.getCells());
             for ( int i = 0 ; i < keys.length ; i++ )
                 super.addBindings( keys[i].getKey(),
                 new NumPadKeyHandler(this, keys[i]));

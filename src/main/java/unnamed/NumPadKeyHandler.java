@@ -25,7 +25,7 @@ class NumPadKeyHandler implements KeyScope {
             return false;
         }
         try {
-            parent.dialog.keypadEditor.processKey(PosKeyDefinitions.toKeypadCode(keyDef), ke);
+            parent.dialog.keypadEditor.handleKeyOn(VirtualKeyRegistry.toKeypadCode(keyDef), ke);
             return true;
         } catch (Exception x) {
             x.printStackTrace();

@@ -32,7 +32,7 @@ class NumPadKeyboard extends KeyBindingRegistry {
 
             // Binds each key of the terminal view to a forwarder that passes the press to that
             // view.
-            Key2[] keys = PosKeyDefinitions.a(owner.terminalView.b());
+            Key2[] keys = VirtualKeyRegistry.toVirtualKeys(owner.terminalView.getCells());
 
             for (int i = 0; i < keys.length; i++) {
                 super.addBindings(keys[i].a(),

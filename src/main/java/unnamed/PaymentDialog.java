@@ -39,7 +39,7 @@ public class PaymentDialog implements DialogContent
      * stays usable after the dialog is disposed.
      */
     ReceiptCutLine paymentDocument = null;
-    private DialogWindow dialog = null;
+    private PanelView dialog = null;
 
     LinkedList paymentButtons = new LinkedList();
     private JTextField totalField = null;
@@ -49,7 +49,7 @@ public class PaymentDialog implements DialogContent
     private KeyboardButton commentButton = null;
     private Key2 commentKey = null;
     NumericField2 numericKeypad = null;
-    Scanner keypadEditor = null;
+    KeyNavigable keypadEditor = null;
     private Dimension gap = new Dimension( 5, 5 );
     NumPadActions keyHandler = new NumPadActions( this );
     private Font totalFont;
@@ -251,7 +251,7 @@ public class PaymentDialog implements DialogContent
                     // A nonzero amount left in the keypad is booked by clicking the first
                     // default-currency button, so it is included before commit; if no such button
                     // exists the amount is silently dropped.
-                    if( !numericKeypad.getValue().isZero() ){
+                    if( !numericKeypad.getNumber().isZero() ){
                         for( int i = 0; i < paymentButtons.size(); i++ ){
                             PaymentButtonRow bmq = (PaymentButtonRow) paymentButtons.get( i );
                             if( bmq.currency.isDefault() ){
@@ -314,7 +314,7 @@ public class PaymentDialog implements DialogContent
      * dla dokumentu oraz polami kwoty i komentarza
      */
     @Override
-    public void addListener( DialogWindow dialog ) throws ApplicationException {
+    public void addListener( PanelView dialog ) throws ApplicationException {
         JPanel zaokragl = new JPanel();
         JPanel NorthPanel = null;
         JPanel CenterAllPanel = null;
@@ -542,7 +542,7 @@ public class PaymentDialog implements DialogContent
         //klawiatura liczbowa - edytor
         try{
             keypadEditor = messenger.createKeypad( null, numericKeypad, false, false, false );
-            keypadEditor.setKeysEnabled( keysEnabled );
+            keypadEditor.setActive( keysEnabled );
         } catch( Exception e ){
             throw new ApplicationException( e.getMessage(), e );
         }
@@ -672,7 +672,7 @@ public class PaymentDialog implements DialogContent
 
     final void closeDialog() {
         dialog.setAccepted( true );
-        dialog.closeWindow();
+        dialog.close();
     }
 
     /**

@@ -33,10 +33,10 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Ch
                   // Result unused; calling it fails early with an exception if the product is
                   // missing, skipping this line.
                   sourceDocument.getLineItems().getProduct(index).getProductId();
-                  ReceiptLine line = this.document.newItem();
+                  LineItem2 line = this.document.newItem();
                   StockItemSource itemSource = new StockItemSource(recordStore.requireRecord(sourceDocument.getLineItems().getProduct(index).getProductId()), barcodeFormats);
                   line.setProduct(itemSource);
-                  line.setSerialInfo(sourceDocument.getLineItems().getProduct(index).getSerialInfo());
+                  line.setVatRate(sourceDocument.getLineItems().getProduct(index).getSerialInfo());
                   // Stock and quantity values are put into price fields and the discount value
                   // into returned quantity; keep this mapping when changing it, since saving and
                   // WrappedItemAccessorView read these fields.
@@ -71,7 +71,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Ch
                         }
                      }
 
-                     line.setLots(lotIds);
+                     line.setLotIds(lotIds);
                   }
 
                   // Marked as a reference line so it is treated as a copy of the source line.
@@ -132,12 +132,12 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Ch
 
       for(int i = 0; i < this.document.getItemCount(); ++i) {
          FieldStruct itemStruct = new FieldStruct();
-         ReceiptLine line = this.document.getItem(i);
+         LineItem2 line = this.document.getItem(i);
          if (line.isSaleItem()) {
             itemStruct.setIdentifier("ProductId", line.getProduct().getProductId());
             itemStruct.setInteger("VatRateTaxFree", line.getVatRate().isTaxFree() ? 1 : 0);
             itemStruct.setBigDecimal("VatRateValue", line.getVatRate().getRate().asBigDecimal());
-            itemStruct.setInteger("ProductType", line.getProduct().getProductType().ordinal());
+            itemStruct.setInteger("ProductType", line.getProduct().getTaxInfo().ordinal());
             itemStruct.setBigDecimal("BasePrice", line.getUnitPrice().asBigDecimal());
             itemStruct.setBigDecimal("PriceDet", line.getUnitPrice().asBigDecimal());
             itemStruct.setBigDecimal("Price", line.getUnitPrice().asBigDecimal());
@@ -154,7 +154,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Ch
             // Barcode is taken from the product's first name entry.
             itemStruct.setString("Barcode", line.getProduct().getNameAt(0));
             itemStruct.setString("name", line.getProduct().getName());
-            Lot[] lots = line.getLots();
+            Lot2[] lots = line.getLotAllocations();
             StructValue lotTable = new StructValue(DataType4.STRUCT);
             if (lots != null) {
                for(int j = 0; j < lots.length; ++j) {
@@ -258,7 +258,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Ch
                   FieldAccessor savedItem = (FieldAccessor)savedItems.getItem(savedIndex);
                   if (savedItem.hasField("SavedReceiptItemId")) {
                      Value2 itemId = savedItem.getValue("SavedReceiptItemId");
-                     this.document.getItem(i).setItemId(itemId);
+                     this.document.getItem(i).setItemDbId(itemId);
                   }
 
                   ++savedIndex;
@@ -334,10 +334,10 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Ch
             StockItemSource itemSource = new StockItemSource(recordStore.requireRecord(productId), barcodeFormats);
             // The item id is read as a decimal and truncated to int, e.g. 12.0 gives 12.
             int receiptItemId = row.getBigDecimal("receiptitemid").intValue();
-            ReceiptLine line = this.document.newItem();
+            LineItem2 line = this.document.newItem();
             line.setSortOrder(10);
             line.setProduct(itemSource);
-            line.setItemId(UdrIdFactoryProvider.create().intId(receiptItemId));
+            line.setItemDbId(UdrIdFactoryProvider.create().intId(receiptItemId));
             VatRate5 vatRate = VatRateFactory.createRate();
             // Tax free rows get a zero rate whatever VatRateValue holds.
             if (row.getInteger("VatRateTaxFree") == 1) {
@@ -380,7 +380,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Ch
                      lotIds[j] = ((FieldAccessor)lotTable.getItem(j)).getValue("LotId");
                   }
 
-                  line.setLots(lotIds);
+                  line.setLotIds(lotIds);
                }
             }
 

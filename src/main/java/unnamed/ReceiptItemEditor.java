@@ -541,16 +541,16 @@ public class ReceiptItemEditor  implements ItemEditor {
 
 			// Lot-editing mode is turned on for the main item and all children during the update
 			// and turned off afterwards. An exception in between leaves it on.
-			this.item.setLotEditing(true);
+			this.item.setLotsForced(true);
 			
 			// This loop, and the ingredient loop below, assume subItems and ingredients are not
 			// null when lot tracking is on. They are null on lines built by createFromReceipt.
 			for (int i = 0; i < this.subItems.length; i++ ){
-				this.subItems[i].setLotEditing(true);
+				this.subItems[i].setLotsForced(true);
 			}
 			
 			for (int i = 0; i < this.ingredients.length; i++ ) {
-				this.ingredients[i].setLotEditing(true);
+				this.ingredients[i].setLotsForced(true);
 			}
 		}
 		
@@ -645,14 +645,14 @@ public class ReceiptItemEditor  implements ItemEditor {
 		}
 		
 		if (this.lotTracking) {
-			this.item.setLotEditing(false);
+			this.item.setLotsForced(false);
 			
 			for (int i = 0; i < this.subItems.length; i++ ){
-				this.subItems[i].setLotEditing(false);
+				this.subItems[i].setLotsForced(false);
 			}
 			
 			for (int i = 0; i < this.ingredients.length; i++ ) {
-				this.ingredients[i].setLotEditing(false);
+				this.ingredients[i].setLotsForced(false);
 			}
 		}
 	}
@@ -1364,7 +1364,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	}
 	
 	@Override
-	public boolean isLinked() { return item.isLinked(); }
+	public boolean isLinked() { return item.isEmpty(); }
 	
 	@Override
 	public boolean isBlocked() {
@@ -1839,13 +1839,13 @@ public class ReceiptItemEditor  implements ItemEditor {
 					final ReceiptAdapter receipt = new ReceiptAdapter( new LoyaltyTransInfoAdapter( sale ), !discountEnabled );
 		
 					if( newItem ) {
-						if( item.isLinked() ) {
+						if( item.isEmpty() ) {
 							cashierEvents.itemAdded(paymentId, this.receipt.getInfo().getNumber(), transactionName, transactionId, amount, quantity, this.receipt.getTotal(), price, document, receipt);
 						} else {
 							cashierEvents.itemAddedWithDiscountFlag(paymentId, this.receipt.getInfo().getNumber(), transactionName, transactionId, amount, quantity, this.receipt.getTotal(), price, document, discountDisabled, receipt);
 						}
 					} else {
-						if( item.isLinked() ) {
+						if( item.isEmpty() ) {
 							cashierEvents.itemModified(paymentId, this.receipt.getInfo().getNumber(), transactionId, transactionName, amount, quantity, this.receipt.getTotal(), price, document, receipt);
 						} else {
 							cashierEvents.itemModifiedWithDiscountFlag(paymentId, this.receipt.getInfo().getNumber(), transactionId, transactionName, amount, quantity, this.receipt.getTotal(), price, document, discountDisabled, receipt);

@@ -42,14 +42,14 @@ class ReceiptLineInfo implements SaleDocument {
     @Override
     public String getClerkName() {
         // The item name reported here is the operator's name, not a line item's name.
-        return this.owner.receipt.getOperator().getName();
+        return this.owner.receipt.getOwner().getName();
     }
 
     @Override
     public String getCashierNumber() {
         // A failed operator lookup gives an empty string instead of an exception.
         try {
-            return Integer.toString(this.owner.receipt.getOperator().getNumber());
+            return Integer.toString(this.owner.receipt.getOwner().getCashierNumber());
         } catch (OperatorException2 e) {
             return "";
         }
@@ -435,7 +435,7 @@ class ReceiptLineInfo implements SaleDocument {
 
     @Override
     public INumber getRounding() {
-        return this.owner.receipt.getRounding();
+        return this.owner.receipt.getRoundingDiff();
     }
 
     /**
@@ -483,7 +483,7 @@ class ReceiptLineInfo implements SaleDocument {
 
     @Override
     public UUID getTransUuid() {
-        return this.owner.receipt.getSessionId();
+        return this.owner.receipt.getUuid();
     }
 
     /**
@@ -638,7 +638,7 @@ class ReceiptLineInfo implements SaleDocument {
 
     @Override
     public String getCashierName() {
-        return this.owner.receipt.getCashierName();
+        return this.owner.receipt.getOwner().getName();
     }
 
     @Override

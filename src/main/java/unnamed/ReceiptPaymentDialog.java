@@ -57,7 +57,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
     private JPanel fieldsPanel = new JPanel(new SpringLayout());
     KeyboardButton confirmButton = null;
     NumericField2 statusPanel = null;
-    Scanner terminalView = null;
+    KeyNavigable terminalView = null;
 
     private Dimension gap = new Dimension(5, 5);
     NumPadKeyboard callback = new NumPadKeyboard(this);
@@ -589,7 +589,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
         if(!blikMode) {
             rightPanel.add(terminalView.getComponent(), BorderLayout.CENTER);
 
-            callback.activate();
+            callback.addNumPadActions();
         }
 
         confirmButton = context.createIconButton(IconRegistry.ESCAPE, IconPosition.ICON_ON_LEFT);

@@ -536,7 +536,7 @@ class ReceiptProductPropertyPanel {
         tableModel.setColumns(columnSettings.getItems());
         // The running loader is stopped before a replacement is created from the new session's
         // filters.
-        itemLoader.stop();
+        itemLoader.close();
         itemLoader = this.session.getStore().getTable().getCategoryFilter().getCurrentSession();
         // The header updater is attached to the new model with that model's column count.
         tableModel.addSortListener(new TableHeaderUpdater(this, tableModel.getColumnCount()));
@@ -746,7 +746,7 @@ class ReceiptProductPropertyPanel {
     private void refreshTable() {
         // This clears the filters of the current session's assortment, so every refresh drops any
         // active column filters.
-        session.getStore().getTable().getCategoryFilter().clear();
+        session.getStore().getTable().getCategoryFilter().refresh();
 
         // Only detailPanel is emptied explicitly. The other panels are rebuilt in place by
         // refreshPanels.
@@ -774,7 +774,7 @@ class ReceiptProductPropertyPanel {
         } else {
             // The background loader is stopped before the item is added.
             if (itemLoader != null)
-                itemLoader.stop();
+                itemLoader.close();
 
             try {
                 String code = "";
@@ -886,7 +886,7 @@ class ReceiptProductPropertyPanel {
     ScanOutcome addItemByCode(String itemBarcode, AddMode mode, boolean dragAndDrop) throws ReceiptEditingException {
         // This stops the loader the same way as adding the selected row.
         if (itemLoader != null)
-            itemLoader.stop();
+            itemLoader.close();
         try {
             boolean promptProduct = false;
             String[] lastValues = MainApplication.getSaleHistory().getLastValues();
@@ -930,7 +930,7 @@ class ReceiptProductPropertyPanel {
 
     void releaseResources() {
         if (itemLoader != null)
-            itemLoader.stop();
+            itemLoader.close();
 
         // The table model is released, but the item source is not closed here.
         tableModel.clearListener();

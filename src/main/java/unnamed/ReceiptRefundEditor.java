@@ -988,7 +988,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	public Value2 getCustomerCard() {
 		
 		try {
-			return this.receipt.getCustomerCard();
+			return this.receipt.getCardNumber();
 		}
 		catch (ReceiptException2 x) {
 			return null;

@@ -850,7 +850,7 @@ public class ReceiptRefundFactory {
         PrintService2 documentPrinter = ReceiptRefundFactory.getMainPrinter();
         RefundPrintData documentData = new RefundPrintData(
 				refundforRefundPrint, parago, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getPaymentInfo(),
-			    refundforRefundPrint.getPosNumber(), refundforRefundPrint.getSequenceNumber(),
+			    refundforRefundPrint.getIndex(), refundforRefundPrint.getSequenceNumber(),
 			    refundforRefundPrint.getCount(), refundforRefundPrint.getAmount().getValue(),
 			    refundName);
 

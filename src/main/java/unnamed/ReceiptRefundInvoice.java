@@ -178,7 +178,7 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 		FieldStruct rz = new FieldStruct();
 		try {
 			rz.setBoolean("IsExternal", Boolean.valueOf(false));
-			rz.setIdentifier("ReceiptId", this.receipt.getId());
+			rz.setIdentifier("ReceiptId", this.receipt.getCode());
 			rx.add(rz);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -44,6 +44,8 @@ public interface ReceiptRefundSource extends ReceiptBase {
 
 	public INumber getTotalVat();
 
+	public INumber getRoundingDiff();
+
 	public VatRateAmounts[] getVatRates();
 
 	public String getDescription();

@@ -39,7 +39,7 @@ public class RefundInvoiceTask implements PrintTask2 {
             // Create instance of refund invoice
             refundInvoice = new ReceiptRefundInvoice(DocumentType7.RECEIPT_REFUND_INVOICE, source, receiptId);
 
-            refundInvoice.setRounding(source.getRounding());
+            refundInvoice.setRounding(source.getRoundingDiff());
             // The second call runs after the source rounding, so the sale invoice printer settings
             // take its place.
             refundInvoice.setRounding(saleInvoice.getPrinterInfo());

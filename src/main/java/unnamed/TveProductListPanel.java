@@ -860,7 +860,7 @@ public class TveProductListPanel implements WindowHandle {
         }
 
         statusCombo = new JComboBox<>(productTypes.toArray(new String[0]));
-        statusCombo.setFont(settings.getComboFont());
+        statusCombo.setFont(settings.getQuaternaryFont());
         statusCombo.addActionListener(new SourceComboListener(this));
         statusCombo.setSelectedIndex(productSource.getTable().getProductTypeFilter().getSelector().getIndex());
 
@@ -888,7 +888,7 @@ public class TveProductListPanel implements WindowHandle {
         } else {
             assortmentCombo.setSelectedIndex(-1);
         }
-        assortmentCombo.setFont(settings.getComboFont());
+        assortmentCombo.setFont(settings.getQuaternaryFont());
         assortmentCombo.addActionListener(new TargetComboListener(this));
 
         categoryTable = new JTable(new ProductTableModel12(this));
@@ -962,7 +962,7 @@ public class TveProductListPanel implements WindowHandle {
         contextButton.addActionListener(new ContextActionListener(this));
 
         searchField = new JTextField("", 10);
-        searchField.setFont(settings.getComboFont());
+        searchField.setFont(settings.getQuaternaryFont());
         searchField.setDocument(new FilteredTextDocument(this, searchField));
         searchField.getDocument().addDocumentListener(new DocumentKeyListener(this));
 
@@ -1000,7 +1000,7 @@ public class TveProductListPanel implements WindowHandle {
         // px high.
         tableView.getTable().setRowHeight(sourceMatrixFont.getSize() + settings.getRowHeight());
         tableView.getTable().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        tableView.getTable().getTableHeader().setFont(settings.getComboFont());
+        tableView.getTable().getTableHeader().setFont(settings.getQuaternaryFont());
 
         PopupMouseListener2 popupMouseListener = new PopupMouseListener2(this, popupMenu);
 

@@ -25,7 +25,7 @@ class VirtualKeyForwarder implements KeyScope {
         // Acts only on KEY_RELEASED (402); presses are not consumed.
         if (id == 402) {
             try {
-                pad_.owner.terminalView.a(PosKeyDefinitions.toKeypadCode(key), e);
+                pad_.owner.terminalView.handleKeyOn(VirtualKeyRegistry.toKeypadCode(key), e);
                 return true;
             } catch (Exception e2) {
                 e2.printStackTrace();
