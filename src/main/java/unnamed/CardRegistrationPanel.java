@@ -447,7 +447,7 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
 
     try {
       if (confirmationPrinterSymbol.equalsIgnoreCase("FiscalPrinter")) {
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getCardPrinter().getFiscalPrinter().printConfirmation(receiptCard);
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getCardPrinter().getFiscalPrinter().print(receiptCard);
       }
       else {
         Company company = MainApplication.getDatabase().getDiscounts().getPaymentInfo();

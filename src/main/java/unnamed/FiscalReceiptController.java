@@ -161,7 +161,7 @@ public class FiscalReceiptController implements ReceiptController {
 
 	/** Faktura do paragonu na drukarce faktur do paragonu. */
 	@Override
-	public void addProduct(ReceiptView r, CustomerInfo2 buyer, CustomerInfo2 payer, String invoiceNumber, Company shop, boolean fiscal,
+	public void printInvoice(ReceiptView r, CustomerInfo2 buyer, CustomerInfo2 payer, String invoiceNumber, Company shop, boolean fiscal,
 			boolean duplicate) throws FormatException {
 		try {
 			FiscalPrinterDriver driver = printers.getReceiptInvoicePrinter();
@@ -386,6 +386,11 @@ public class FiscalReceiptController implements ReceiptController {
 		} catch (ReceiptHandledException ex) {
 			log(ex);
 		}
+	}
+
+	@Override
+	public FiscalPrinter3 getFiscalPrinter() throws ReceiptHandledException {
+		return printer();
 	}
 
 	@Override

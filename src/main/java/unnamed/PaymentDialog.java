@@ -246,7 +246,7 @@ public class PaymentDialog implements DialogContent
                     if( paymentTypes != null && typeCombo != null ){
                         // Combo order matches paymentTypes order because the combo was filled by
                         // index from getTypeNames().
-                        paymentTypes.select( typeCombo.getSelectedIndex() );
+                        paymentTypes.setIndex( typeCombo.getSelectedIndex() );
                     }
                     // A nonzero amount left in the keypad is booked by clicking the first
                     // default-currency button, so it is included before commit; if no such button
@@ -394,9 +394,9 @@ public class PaymentDialog implements DialogContent
         typeLabel = new JLabel( Translations.getInstance().getString( "TPosDocPaymentEditor.Typ_operacji" ) + "   " );
         typeLabel.setFont( labelFont );
         //opcyjne rodzaje operacji
-        String[] recordsNames = new String[paymentTypes.getTypeNames().getItemCount()];
-        for( int i = 0; i < paymentTypes.getTypeNames().getItemCount(); i++ ){
-            recordsNames[i] = paymentTypes.getTypeNames().getItem( i );
+        String[] recordsNames = new String[paymentTypes.getSource().count()];
+        for( int i = 0; i < paymentTypes.getSource().count(); i++ ){
+            recordsNames[i] = paymentTypes.getSource().getValue( i );
         }
         typeCombo = new JComboBox( recordsNames );
         // With fewer than two types there is nothing to choose, so the combo is disabled while
@@ -510,7 +510,7 @@ public class PaymentDialog implements DialogContent
                         .getState()
                         .getValue( "TotalValue" ).toString() );
             } catch( ShiftException CE ){
-            } catch( DataException2 DE ){}
+            } catch( DataException DE ){}
             panMasterEdFields.add( panSalesman, BorderLayout.NORTH );
         }
         panMasterEdFields.add( totalField, BorderLayout.CENTER );
@@ -633,12 +633,12 @@ public class PaymentDialog implements DialogContent
                         if( paymentRecord.getCurrencyView().getCurrencyInfo().getCurrency().compareId( sejf.getObject( "CurrencyId" ) ) == 0 )
                         {
                             paymentRecord.addPayment( TNumbersFactory.createNumber( sejf.getBigDecimal( "ValueInCurrency" ) ) );
-                            paymentRecord.updateView();
+                            paymentRecord.updateButtonText();
                         }
                     }
                 } else{
                     paymentRecord.addPayment( TNumbersFactory.ZERO );
-                    paymentRecord.updateView();
+                    paymentRecord.updateButtonText();
                 }
             }
             refreshTotals();

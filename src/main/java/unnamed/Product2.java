@@ -23,6 +23,8 @@ public interface Product2 {
 
     INumber getDiscount();
 
+    INumber[] getDiscountLimits();
+
     /**
      * Price for one level; getPrices returns all of them.
      */

@@ -6,7 +6,7 @@ package unnamed;
  */
 public interface ReceiptController
 {
-  void addProduct( ReceiptView r, CustomerInfo2 newCustomer, CustomerInfo2 i, String productCode, Company c, boolean Value, boolean returnMode ) throws FormatException;
+  void printInvoice( ReceiptView r, CustomerInfo2 newCustomer, CustomerInfo2 i, String productCode, Company c, boolean Value, boolean returnMode ) throws FormatException;
   PrintResult createDocument( InvoiceData i, Payment4[] p, boolean authorizedOperatorNeeded, boolean shiftOpeningNumberReturned, Company c, Operator2 authorizer ) throws FormatException;
   void setCards( VatRate5[] cards ) throws ReceiptHandledException;
   boolean canAccept( TreeNode2 node );
@@ -25,6 +25,10 @@ public interface ReceiptController
   void startDocument( Cashier c );
   void endDocument( Cashier c );
   FiscalPrinter2 getOperator() throws FiscalException3;
+  /**
+   * The main fiscal printer that the receipt is printed on.
+   */
+  FiscalPrinter3 getFiscalPrinter() throws ReceiptHandledException;
   /**
    * The item index is passed through as an int; its valid range comes from getItemCount.
    */

@@ -737,7 +737,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 				INumber rate = amount.getValue();
 
 				if( sale.hasCustomerCard() && !item.isPromotional() ) {
-					rate = rate.add( item.getProduct().getAdditionalRate() );
+					rate = rate.add( item.getProduct().getDiscount() );
 				}
 
 				return DiscountCalculator.calculateRate(rate, base, value, item.getProduct().getUnit(), item.getCalculationMode());
@@ -776,7 +776,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 				INumber rate = amount.getValue();
 
 				if( sale.hasCustomerCard() && !item.isPromotional() ) {
-					rate = rate.add( item.getProduct().getAdditionalRate() );
+					rate = rate.add( item.getProduct().getDiscount() );
 				}
 
 				return DiscountCalculator.calculateDiscount(rate, base, item.getBaseValue(), value, item.getCalculationMode()).getAmount();

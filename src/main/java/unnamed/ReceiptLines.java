@@ -167,7 +167,7 @@ class ReceiptLines
     {
         try
         {
-            return this.context.receipt.getLine(index).getProduct().getPriceType();
+            return this.context.receipt.getLine(index).getProduct().getUnit();
         }
         catch (ReceiptException2 e)
         {

@@ -160,7 +160,7 @@ class ReceiptTableModel5 extends AbstractTableModel {
                         if(packageCount.isPositive()) {
                             INumber multiplier = TNumbersFactory.ONE;
                             text = lines.getPackageCode(row);
-                            Iterator<TaxInfo> taxInfoIterator = ((ArrayList<TaxInfo>) lines.getProductAt(row).getTaxInfoList()).iterator();
+                            Iterator<TaxInfo> taxInfoIterator = ((ArrayList<TaxInfo>) lines.getProductAt(row).getAlternates()).iterator();
                             
                             while(taxInfoIterator.hasNext()) {
                                 TaxInfo taxInfo = taxInfoIterator.next();

@@ -195,7 +195,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
         ((JSpinner.DefaultEditor) issueDatePicker.getSpinner().getEditor()).getTextField().addKeyListener(new IssueDateKeyListener(this));
         issueDatePicker.getSpinner().addChangeListener(new ContractPricesChangeListener(this));
         // Registers focusable components in this order: supplier button, supplier area, date text
-        // field. The order of these onAdd calls may set the focus traversal order.
+        // field. The order of these addComponent calls may set the focus traversal order.
         leftListener.onAdd((Component) browseSupplierButton);
 
         JPanel issuePanel = new JPanel(new FlowLayout(2, 10, 5));
