@@ -63,7 +63,7 @@ class ChoiceResolver
         // closeData is true when the session has no open data.
         boolean closeData = !pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionManager().isDataOpen();
         CustomerListSettings listSettings = new CustomerListSettings(ApplicationContext.getSettings().getCustomerListOptions(), pl.com.galnolix.pcpos7.application.main.MainApplication.isPetrolProduct(), closeData);
-        DialogContent dialogContent = CustomerPanelFactory.createCustomerPanel(owner.dialogs, customer, true, listSettings, pl.com.galnolix.pcpos7.application.main.MainApplication.getCustomerImporter(), true, ApplicationContext.getSettings().getCustomerSearchMode(), discountsAvailable, pl.com.galnolix.pcpos7.application.main.MainApplication.getPoller(), ApplicationContext.getInstance().getDisplayOptions(), true, ApplicationContext.getInstance().getExtendedOptions());
+        DialogContent dialogContent = CustomerPanelFactory.createCustomerPanel(owner.dialogs, customer, true, listSettings, pl.com.galnolix.pcpos7.application.main.MainApplication.getCustomerImporter(), true, ApplicationContext.getSettings().getCustomerSearchMode(), discountsAvailable, pl.com.galnolix.pcpos7.application.main.MainApplication.getPoller(), ApplicationContext.getInstance().createPriceSettings(), true, ApplicationContext.getInstance().createPrintConsent());
         
         owner.dialogs.showDialog(dialogContent, true);
       }

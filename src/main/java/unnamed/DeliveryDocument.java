@@ -20,6 +20,8 @@ public interface DeliveryDocument extends ReceiptState {
 
    boolean isClosed();
 
+   void setClosed(boolean closed);
+
    /**
     * Throws DataException when the document cannot be made ready; ReceiptDocumentBuilder builds
     * and loads the sale document here.

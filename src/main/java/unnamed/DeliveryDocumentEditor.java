@@ -1279,7 +1279,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             this.document.setCaption(newNumber);
         }
         this.documentObserver = newObservable;
-        this.retailMode = MainApplication.getDatabase().getConfig().isRetailMode();
+        this.retailMode = ApplicationContext.getSettings().isRetailMode();
         this.recalcOnSave = createSale;
         this.pricingMode = MainApplication.getDatabase().getConfig().getDisplaySettings();
         // Runs last, after the catalogue, price list and listener are in place. A null delivery
@@ -1863,7 +1863,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         this.selection = new ItemSelection();
         // Here lot tracking comes from the database options, not from the withLots parameter. That
         // parameter only reaches DeliveryDocumentData.
-        this.withLots = MainApplication.getDatabase().getConfig().isLotsEnabled();
+        this.withLots = MainApplication.getDatabase().getConfig().isEnabled();
         this.stockManager = ReceiptRefundFactory.getSession().getSession();
         this.initializing = true;
         this.ownerContext = dc;

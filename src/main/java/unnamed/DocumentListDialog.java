@@ -51,7 +51,7 @@ class DocumentListDialog extends AbstractDocumentType {
             Receipt5 receipt = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getLineState(vDokid, false);
             // Both amounts are passed as zero, and the last-document flag comes from the
             // comparison above.
-            SaleReceipt paragon = ReceiptFactory.create(receipt, false, TNumbersFactory.ZERO, TNumbersFactory.ZERO, 13, receipt.getDocumentMode(), bIsLastDocument);
+            SaleReceipt paragon = ReceiptFactory.create(receipt, false, TNumbersFactory.ZERO, TNumbersFactory.ZERO, 13, receipt.isFiscalized(), bIsLastDocument);
 
             ReceiptHistoryPanel panel = ApplicationContext.getInstance()
                 .createTransactionHistoryView(window, paragon, true, null, true);

@@ -99,7 +99,7 @@ public class DocumentViewFactory {
         CommandRouter actionProcessor = MiniMarketFunctions.buildActionRegistry(parent);
         KeyBindingManager menuBuilder = VisualElementsFactory.createMenuBuilder(actionProcessor);
         String[] columns = AppSettings.getMenuConfig().getMiniMarketButtons();
-        boolean p6 = AppSettings.getMenuConfig().isCompactLayout();
+        boolean p6 = ApplicationContext.getSettings().isCompactLayout();
         InternalDeliveryCorrectionView frame = new InternalDeliveryCorrectionView(parent,
                 create, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), state, singleMode,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor, columns,

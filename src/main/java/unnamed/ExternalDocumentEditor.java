@@ -1271,12 +1271,12 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		try
 		{
 			DialogContent dialogContent = ApplicationContext
-					.createPaymentDialog(session, operation);
+					.createCardPaymentDialog(session, operation);
 			session.showBlockingDialog(dialogContent, true);
 			// The payment counts as approved only after the blocking dialog returns. A
 			// TerminalException gives false.
 			approved = operation.isSuccessful();
-		} catch (TerminalException ex)
+		} catch (ServiceException7 ex)
 		{
 			ex.printStackTrace();
 			MainApplication.getLogger().log(java.util.logging.Level.WARNING, ex.getMessage());

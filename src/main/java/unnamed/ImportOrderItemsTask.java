@@ -56,12 +56,12 @@ class ImportOrderItemsTask implements Runnable
                // Only a positive RATE discount is applied; any other type or a non-positive value
                // leaves the line undiscounted.
                if(partner.getType() == DiscountMode.RATE && partner.getNumber().isPositive()){
-                  line.setDiscount(DiscountMode.RATE,partner.getNumber(),true,null);               
+                  line.applyDiscount(DiscountMode.RATE,partner.getNumber(),true,null);               
                }
 
                // The note is prefix, a semicolon, then the item's currency string; for example
                // prefix "A" and currency "B" give "A;B".
-               line.setNote(prefix + ";" + note); //$NON-NLS-1$
+               line.setComment(prefix + ";" + note); //$NON-NLS-1$
                line.commit();
                
                // Unlike ImportItemsTask, the progress title is updated only after finish succeeds.

@@ -1361,8 +1361,8 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         // NumberFormatException out of this method.
         while(!done)
         {
-            ApplicationContext.getDialogFactory()
-            .showNumberInput(host,
+            ApplicationContext.getInstance()
+            .getNumberInput(host,
                     "",
                     NonFoodMessages.getInstance().getString("TVEInvoice.Termin_platnosci_ilosc_dni"),
                     TNumbersFactory.createNumber(paidField.getText()),

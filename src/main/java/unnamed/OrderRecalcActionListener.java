@@ -31,7 +31,7 @@ public void actionPerformed(final ActionEvent e)
         // happens.
         if(MainApplication.isGastronomyOrLicensed() && ApplicationContext.getSettings().getGastroShiftMode() != ReceiptOptionAlt.NO)
         {
-            ApplicationContext.getMainWindow().getOrderManager().recalculate(this.receiptPanel.receipt.getContainerId(), -1);
+            ApplicationContext.getMainWindow().getOrderManager().recalculate(this.receiptPanel.receipt.getDocumentNumber(), -1);
         }
     }
 }

@@ -301,8 +301,8 @@ public class PosReceipt {
     }
 
     // zamyka sprzedaż
-    public void closeSale() {
-        receipt.beginPayment();
+    public void closeSale() throws ReceiptEditingException {
+        receipt.finishSale();
         // Marks the receipt as awaiting settlement, so snapshots report PAYMENT until it is saved.
         paymentPending = true;
     }

@@ -40,6 +40,17 @@ public class PrintLineFactory {
 	}
 
 	/**
+	 * VAT of a net amount at a rate given as a fraction (0.23 for 23%), unrounded: 30.00 at 0.23
+	 * gives 6.90. Tax-free and technical-zero rates carry no VAT.
+	 */
+	public static INumber calcVat(VatType vatType, INumber vatRateFraction, INumber net) {
+		if (vatType != VatType.ssvStandard) {
+			return TNumbersFactory.ZERO;
+		}
+		return net.multiply(vatRateFraction);
+	}
+
+	/**
 	 * Text of a loyalty card (TekstDok kind 33): the card code and the customer code joined by
 	 * ";", as the receipt reader splits it. A null part is written as empty.
 	 */

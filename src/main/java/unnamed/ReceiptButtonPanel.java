@@ -54,7 +54,7 @@ class ReceiptButtonPanel extends ClockPanel
         super.setSubtitle(subtitle);
         
         super.setLine1(pl.com.galnolix.pcpos7.application.main.MainApplication.getProgramTitle());
-        super.setLine2(ApplicationContext.getInstance().getSubtitleText());
+        super.setLine2(ApplicationContext.getMainWindow().getInfoLine());
         // If no footer can be read (ShiftException), the footer is left as the superclass default.
         try {
             super.setFooter(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getStatusText());

@@ -15,7 +15,7 @@ class ReceiptRefreshTask3
 		// content panel so the change shows.
 		try
 		{
-			gastroreceiptpanel.amountField.refresh(gastroreceiptpanel.currentItem.getValue(), gastroreceiptpanel.receipt);
+			gastroreceiptpanel.amountField.reload(gastroreceiptpanel.currentItem.getProvider(), gastroreceiptpanel.receipt);
 			gastroreceiptpanel.contentPanel.revalidate();
 			gastroreceiptpanel.contentPanel.repaint();
 		}

@@ -31,7 +31,7 @@ class RemanentLoader implements Runnable {
 
   @Override
   public void run() {
-    progress.setStatusText("Odczyt remanent z pliku");
+    progress.setDescription("Odczyt remanent z pliku");
 
     // Dla wersji innej niż 1 cena i koszt pozycji są przepisywane z kartoteki
     boolean useOldRounding = false;

@@ -12,7 +12,7 @@ public class ServiceDocumentExport {
 
     public static void exportDocuments() {
         // Refused entirely when batch tracking is enabled.
-        if (MainApplication.getDatabase().getConfig().isBatchTrackingEnabled()) {
+        if (MainApplication.getDatabase().getConfig().isEnabled()) {
             ApplicationContext.getMainWindow().showMessage("Uwaga","Serwisowy eksport dokumentów nie jest możliwy dla instalacji obsługującyh partie towarów.");
             return;
         }

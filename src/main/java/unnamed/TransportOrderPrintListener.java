@@ -22,7 +22,7 @@ class TransportOrderPrintListener implements ActionListener {
                 TransactionContext tContext = window.receipt.getTransactionContext();
                 if (!tContext.isTransportOrderPrinted()) {
                     EntryHandler v = MainApplication.getEntryHandler();
-                    v.handleEntry(tContext, window.receipt.getDocumentData(), null, false, false);
+                    v.handleEntry(tContext, window.receipt.getKitchenOrderNumber(), null, false, false);
                 }
 
             } catch (Exception ex) {

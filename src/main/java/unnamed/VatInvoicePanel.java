@@ -1419,11 +1419,11 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
                 if (!document.isDirectInvoice() && !document.isDetached()) {
                     // Pobierz wartosc nadana
-                    Set<Integer> cashFormAcceptPaymentIdsSet = new HashSet<>();
+                    HashSet<Integer> cashFormAcceptPaymentIdsSet = new HashSet<>();
                     // The payment dialog is limited to the selected cash form only, by its id.
                     cashFormAcceptPaymentIdsSet.add(Integer.valueOf(theForm.getId().toString()));
 
-                    ReceiptPaymentDialog receiptPaymentDialog = ApplicationContext.getInstance().createReceiptPaymentDialog(host, rcpt, null, null, false, null, cashFormAcceptPaymentIdsSet, true, false);
+                    ReceiptPaymentDialog receiptPaymentDialog = ApplicationContext.getInstance().createPaymentView(host, rcpt, null, null, false, null, cashFormAcceptPaymentIdsSet, true, false);
 
                     host.showDialog(receiptPaymentDialog, true);
 

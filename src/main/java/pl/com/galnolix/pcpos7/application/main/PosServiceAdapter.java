@@ -46,7 +46,7 @@ class PosServiceAdapter implements CompanyStore {
 	public String[] getVoivodeshipNames() throws RecordException2 {
 		// Here any Exception is wrapped, not only ShiftException.
 		try {			
-			return MainApplication.getDatabase().getRegionService().getVoivodeshipNames();
+			return MainApplication.getDatabase().getPaymentTypes().getLabels();
 		} catch (Exception z) {
 			throw new RecordException2(z.getMessage(), z);
 		}
