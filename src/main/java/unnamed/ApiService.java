@@ -234,7 +234,7 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
      */
     @Override
     public void update() {
-        MainApplication.getCoreService().initialize();
+        MainApplication.getCoreService().init();
 
         mapper = new ReceiptDataMapper(config);
         // The mapper is created before the engine and handler that use it.
@@ -293,7 +293,7 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
     private void checkCashierLogged() throws ApiException2 {
         try {
             // Any PosOperationException becomes a single "not logged in" error without the cause.
-            MainApplication.getCoreService().ensureCashierLogged();
+            MainApplication.getCoreService().getSession();
 
         } catch (PosOperationException e) {
             throw new ApiException2("Kasjer nie został zalogowany");
@@ -307,7 +307,7 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
 
         try {
             // accept decides whether the shift-open check reports acceptance or cancellation.
-            MainApplication.getCoreService().openShift(StartupReason.LDC_ProgramStarting,
+            MainApplication.getCoreService().login(StartupReason.LDC_ProgramStarting,
                     new ShiftOpenRequest(accept));
 
             loginPanel.checkLoginResult();
@@ -725,7 +725,7 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
             // The summary is built before the shift closes, so it describes the shift that is
             // ending.
             JsonObject summary = FiscalReportHelper.buildShiftReport();
-            MainApplication.getCoreService().closeShift(new DefaultMainOptions(), true);
+            MainApplication.getCoreService().logout(new DefaultMainOptions(), true);
             return summary;
         } catch (Exception ex) {
             throw new ApiException2(ex);

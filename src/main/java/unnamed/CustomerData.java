@@ -207,7 +207,7 @@ public class CustomerData implements Customer2 {
             } else {
                 discountRate = TNumbersFactory.ZERO;
             }
-            if ( record.isNull( "LoyaltyPoints" ) ) {
+            if ( record.isNull( "LoyaltyPoints" ) && record.getBigDecimal( "LoyaltyPoints" ) != null ) {
                 loyaltyPoints = TNumbersFactory.createNumber( record.getBigDecimal( "LoyaltyPoints" ) );
             }
             // discountLevel stays null when absent; getDiscountLevel then throws

@@ -44,6 +44,8 @@ public interface DeliveryDocument extends ReceiptState {
 
    CalendarDate getSaleDate();
 
+   void setSaleDate(CalendarDate date);
+
    void setDueDate(CalendarDate date) throws DataException;
 
    CardSession getCardSession();

@@ -330,7 +330,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
         
         // With a contract and an open journal, a non-proposal product missing from the contract is
         // rejected.
-        if (journalOpen && getDocument().getContract() != null && !asProposal && !contracts.containsProduct(info.getProductId())){
+        if (journalOpen && getDocument().getCustomer() != null && !asProposal && !contracts.containsProduct(info.getProductId())){
           throw new DocumentException(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Tego_produktu_nie_na_kontrakcie"));
         }
         
@@ -457,7 +457,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     if (docStatus != null && docStatus.equalsIgnoreCase("0")){
       getDocument().setTypedDescription(52, "1");
       
-      if (getDocument().isEditable()){
+      if (getDocument().canEdit()){
         for(int i = 0; i < getDocument().getLineItems().getCount(); i++){
           DocumentItem ali = getDocument().getLineItems().getItemAt(i);
           

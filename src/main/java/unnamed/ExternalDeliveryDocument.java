@@ -420,7 +420,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
             // External type 0 rows are read-only unless attribute 139 is present or the order
             // status is 0. If reading the attribute throws, the exception is printed and this
             // check is skipped, so editability falls through to the checks below.
-            if (getDocument().getExtType() == 0 && getDocument().getAttribute(139) == null && getDocument().getOrderStatus() != 0) {
+            if (getDocument().getExtType() == 0 && getDocument().getAttribute(139) == null && getDocument().getStatus() != 0) {
                 return false;
             }
 
@@ -540,7 +540,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
                     boolean canExecuteOrder = true;
                     // In external type 1 view mode, order statuses 5 and 1 block execution.
                     // Execution also needs a contractor, no lot 22, and document state value 6.
-                    if (getDocument().getOrderStatus() == 5 || getDocument().getOrderStatus() == 1) {
+                    if (getDocument().getStatus() == 5 || getDocument().getStatus() == 1) {
                         canExecuteOrder = false;
                     }
                     if (getDocument().getCustomer() != null && canExecuteOrder && getDocument().getLot(22) == null && getDocument().getStatus()==6) {
@@ -591,7 +591,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
                     
                     // Deleting items is only offered on status 0 documents without attribute 139
                     // that do not require acceptance.
-                    if(this.editMode && !getDocument().requiresAcceptance() && getDocument().getAttribute(139)==null && getDocument().getOrderStatus() == 0){
+                    if(this.editMode && !getDocument().requiresAcceptance() && getDocument().getAttribute(139)==null && getDocument().getStatus() == 0){
                         key = getKeyHf();
                         keyBindingManager.register(key, "UsunPozycje");
                         shortKey = (isCompactMode() ? key.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString(resetItemsMode ? "TVEExternalDelivery.Wyzeruj_pozycje" : "TVEOrderFromCustomer.Usun_pozycje");
@@ -749,7 +749,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
     }
 
     final void markModified() {
-        orderStatus = getDocument().getOrderStatus();
+        orderStatus = getDocument().getStatus();
     }
 
     /**
@@ -820,7 +820,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
             // editable and has a non-zero status or requires acceptance. In every other case hints
             // are turned on. If reading the attribute throws, the hint setting is left unchanged.
             if(edit && getDocument().getExtType() == 0 && getDocument().getAttribute(139) == null &&
-                (getDocument().getOrderStatus() != 0 || getDocument().requiresAcceptance())){
+                (getDocument().getStatus() != 0 || getDocument().requiresAcceptance())){
                 //Zbior wyjatkow ktore wymagaja wylaczenia podpowiedzi
                 super.setShowHints(false);
             }else{

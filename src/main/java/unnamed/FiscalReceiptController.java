@@ -389,8 +389,12 @@ public class FiscalReceiptController implements ReceiptController {
 	}
 
 	@Override
-	public FiscalPrinter3 getFiscalPrinter() throws ReceiptHandledException {
-		return printer();
+	public FiscalPrinter3 getFiscalPrinter() throws ReceiptException {
+		try {
+			return printers.getMainPrinter();
+		} catch (AccessException ex) {
+			throw new ReceiptException(ex.getMessage());
+		}
 	}
 
 	@Override

@@ -68,7 +68,7 @@ class PlusTabCreator
   {
     try
     {
-      pl.com.galnolix.pcpos7.application.main.MainApplication.getAccessControl().verify();
+      pl.com.galnolix.pcpos7.application.main.MainApplication.getAccessControl().getSession();
     }
     catch (PosOperationException error)
     {

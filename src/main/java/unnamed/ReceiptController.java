@@ -28,7 +28,7 @@ public interface ReceiptController
   /**
    * The main fiscal printer that the receipt is printed on.
    */
-  FiscalPrinter3 getFiscalPrinter() throws ReceiptHandledException;
+  FiscalPrinter3 getFiscalPrinter() throws ReceiptException;
   /**
    * The item index is passed through as an int; its valid range comes from getItemCount.
    */

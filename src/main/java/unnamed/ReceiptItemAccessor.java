@@ -60,6 +60,18 @@ public interface ReceiptItemAccessor {
 
    INumber getWeight(int index) throws DataException;
 
+   INumber getAmount(int index) throws DataException;
+
+   INumber getFactor(int index) throws DataException;
+
+   INumber getNetValue(int index) throws DataException;
+
+   INumber getVatBase(int index) throws DataException;
+
+   INumber getVatAmount(int index) throws DataException;
+
+   int getRank(int index) throws DataException;
+
    INumber getVolume(int index) throws DataException;
 
    INumber getMargin(int index) throws DataException;
