@@ -452,7 +452,7 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
       else {
         Company company = MainApplication.getDatabase().getDiscounts().getPaymentInfo();
         final ReceiptTemplate3 template = new ReceiptTemplate3(receiptCard, company);
-        final ProgressDialog2 progress = AppSettings.getAppSettings().createProgressDialog("Wydruk potwierdzenia wydania karty", 100, true, false, false, false);
+        final EventQueueCallback progress = AppSettings.getAppSettings().createProgressDialog("Wydruk potwierdzenia wydania karty", 100, true, false, false, false);
 
         if (confirmationPrinterSymbol.equalsIgnoreCase("MatrixPrinter")) {
           final String templateSize = MainApplication.getCurrentOperation().getString("DocumentPrinter", "TxtTemplateSize", "A4");
@@ -460,11 +460,11 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
           PrintFormat2 format = null;
 
           if (templateSize.equals("A4"))
-            format = Application.getMainPrinter().getTemplate("TxtConfirmationNewCardPCLoyalty");
+            format = ReceiptRefundFactory.getMainPrinter().loadReportTemplate("TxtConfirmationNewCardPCLoyalty");
           else
-            format = Application.getMainPrinter().getTemplate("TxtConfirmationNewCardPCLoyalty", "TxtConfirmationNewCardPCLoyalty_40");
+            format = ReceiptRefundFactory.getMainPrinter().loadReportTemplateFromResource("TxtConfirmationNewCardPCLoyalty", "TxtConfirmationNewCardPCLoyalty_40");
 
-          Application.getMainPrinter().print(format, template, progress);
+          ReceiptRefundFactory.getMainPrinter().printReport(format, template, progress);
         }
         else if (confirmationPrinterSymbol.equalsIgnoreCase("DocumentPrinter1")) {
           final String templateSize = MainApplication.getCurrentOperation().getString("DocumentPrinter", "GraphicTemplateSize", "A4");
@@ -476,9 +476,9 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
           else
             layout = PrinterFactory.getNarrowLayout();
 
-          final PrintFormat3 printLayout = MainApplication.getAppListener().loadLayout("ConfirmationNewCardPCLoyalty", layout);
+          final PrintFormat3 printLayout = MainApplication.getAppListener().loadOrCreateTemplate("ConfirmationNewCardPCLoyalty", layout);
 
-          Application.getSecondaryPrinter().print(printLayout, template, false, progress);
+          ReceiptRefundFactory.getSecondaryPrinter().printTemplate(printLayout, template, false, progress);
         }
         else if (confirmationPrinterSymbol.equalsIgnoreCase("DocumentPrinter2")) {
           final String templateSize = MainApplication.getCurrentOperation().getString("DocumentPrinter", "GraphicTemplateSize", "A4");
@@ -490,9 +490,9 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
           else
             layout = PrinterFactory.getNarrowLayout();
 
-          final PrintFormat3 printLayout = MainApplication.getAppListener().loadLayout("ConfirmationNewCardPCLoyalty", layout);
+          final PrintFormat3 printLayout = MainApplication.getAppListener().loadOrCreateTemplate("ConfirmationNewCardPCLoyalty", layout);
 
-          Application.getReportPrinter().print(printLayout, template, false, progress);
+          ReceiptRefundFactory.getReportPrinter().printTemplate(printLayout, template, false, progress);
         }
       }
     }

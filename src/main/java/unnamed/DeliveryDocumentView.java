@@ -266,7 +266,7 @@ class DeliveryDocumentView implements CustomerPropertySource, DocumentViewModel 
 		if(customer == null)
 			return 0;
 			
-		return customer.getPoints();
+		return customer.getPointsBalance().asInt();
 		
 	}
 	

@@ -933,8 +933,8 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 		 ItemInfo toInfo = row.getEditor().getItemInfo();
 		
 		 // Prices come from the product info rounded to 2 decimal places.
-		 row.setNetPrice((toInfo.getNetPrice()).round(2));
-		 row.setGrossPrice((toInfo.getGrossPrice()).round(2));
+		 row.setNetPrice((toInfo.getMinStock()).round(2));
+		 row.setGrossPrice((toInfo.getStock()).round(2));
 	}
 	
 	protected void showSubFormulaList() {

@@ -1155,8 +1155,8 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         r.setNetPrice(parentDocument.getNetPrice(i));
         r.setGrossPrice(parentDocument.getGrossPrice(i));
       } else {
-        r.setNetPrice(parentDocument.getItemInfo(i).getNetPrice());
-        r.setGrossPrice(parentDocument.getItemInfo(i).getGrossPrice());
+        r.setNetPrice(parentDocument.getItemInfo(i).getMinStock());
+        r.setGrossPrice(parentDocument.getItemInfo(i).getStock());
       }
       // Price type 1 copies package quantity and count. Other types only copy the original
       // quantity again.

@@ -701,7 +701,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                         1,
                         false);
                 
-                DocumentListModel tableModel = new DocumentListModel(
+                ColumnTable tableModel = new ColumnTable(
                         visibleColumns);  
                 
                 ReceiptPrintFilter docTypeFilter = new ReceiptPrintFilter(RecordTypeCodes.code1);

@@ -76,7 +76,7 @@ public class KitchenOrderQueue implements KitchenDocumentHandler {
         // the exception is swallowed after the order was already added to pendingOrders.
         if (!order.isClosed()) {
           pendingOrders.add(order);
-					MainApplication.getScanner().addOrder(Integer.parseInt(order.getCashier()), order.getFooter(), showNames ? order.getCustomerName() : "");
+					MainApplication.getRecordHandler().handleRecord(Integer.parseInt(order.getCashier()), order.getFooter(), showNames ? order.getCustomerName() : "");
         }
       } catch (Exception ignored) {
       }

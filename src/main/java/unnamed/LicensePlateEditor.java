@@ -50,7 +50,7 @@ class LicensePlateEditor implements StringEditor
 	        for (int dataIndex = 0; dataIndex < data.length; dataIndex++)
 	        {
 	        	data[dataIndex] = customer.receipt.getBillingCustomer().getLicensePlate(dataIndex);
-	        	cards[dataIndex] = customer.receipt.getBillingCustomer().getCard(dataIndex);
+	        	cards[dataIndex] = customer.receipt.getBillingCustomer().getLicensePlateObject(dataIndex);
 	        }
 
 			// Zapamietaj przekazane wartosci
@@ -111,7 +111,7 @@ class LicensePlateEditor implements StringEditor
 				// beyond the loop above.
 				if (!useLicensePlateList)
 				{
-					customer.receipt.getBillingCustomer().addLicensePlate(value);
+					customer.receipt.getBillingCustomer().addLicensePlateIfAbsent(value);
 
 					customer.sale.modified = true;
 				} else
@@ -141,7 +141,7 @@ class LicensePlateEditor implements StringEditor
 			        for (int dataIndex = 0; dataIndex < data.length; dataIndex++)
 			        {
 			        	data[dataIndex] = customer.receipt.getBillingCustomer().getLicensePlate(dataIndex);
-			        	cards[dataIndex] = customer.receipt.getBillingCustomer().getCard(dataIndex);
+			        	cards[dataIndex] = customer.receipt.getBillingCustomer().getLicensePlateObject(dataIndex);
 			        }
 
 					// Zapamietaj przekazane wartosci

@@ -70,7 +70,7 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
 			session.summaryAdapter = null;
 			// The lines table is selected by the plate string, not by index 0 as in the other
 			// selection paths.
-			if(this.getPointsList().getSource().count() > 0) this.getPointsList().setIndex(value);
+			if(this.getPointsList().getSource().count() > 0) this.getPointsList().setText(value);
 			if(this.getNamesList().getSource().count() > 0) this.getNamesList().setIndex(0);			
 			
 		} catch( CustomerException oe ){

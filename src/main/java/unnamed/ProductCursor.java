@@ -15,7 +15,7 @@ class ProductCursor extends AbstractCustomerContext {
     * Returns an empty string when no record is selected or the customer lookup throws, so callers
     * never get null from here.
     */
-   public String getTitle() {
+   public String getReference() {
       if (currentRecord == null) return "";
       try {
          String customerName = provider.getCustomerById(currentRecord).getName();
@@ -25,34 +25,34 @@ class ProductCursor extends AbstractCustomerContext {
       return "";
    }
 
-   public Value2 getRecord() {
+   public Value2 getCustomerId() {
       return currentRecord;
    }
 
-   public Customer2 getParent() {
+   public Customer2 getCustomer() {
       return null;
    }
 
-   public CustomerInfo2 getChildren() {
+   public CustomerInfo2 getCustomerInfo() {
       return null;
    }
 
-   public int getCount() {
+   public int getDocumentPoints() {
       return 0;
    }
 
-   public boolean isSelected() {
+   public boolean isEmpty() {
       return false;
    }
 
-   public void setKey(String key) {
+   public void setNote(String key) {
    }
 
-   public StringEditor getLeftLabel() {
+   public StringEditor getPointsList() {
       return null;
    }
 
-   public StringEditor getRightLabel() {
+   public StringEditor getNamesList() {
       return null;
    }
 
@@ -60,19 +60,19 @@ class ProductCursor extends AbstractCustomerContext {
     * Replaces the current record with the catalog entry at the given index; a failing lookup
     * leaves the previous record in place.
     */
-   public void selectRecord(int index) throws CurrencyListException {
-      currentRecord = getCatalog().getRecordAt(index);
+   public void execute(int index) throws CurrencyListException, CustomerException {
+      currentRecord = getSettings().getIdAt(index);
    }
 
-   public void applyPrimary(String customerName, PinpadRequest wallet, boolean disabled) {
+   public void findByLicensePlate(String customerName, PinpadRequest wallet, boolean disabled) {
    }
 
-   public void applySecondary(String inputText, PinpadRequest wallet, boolean enabled) {
+   public void findByNip(String inputText, PinpadRequest wallet, boolean enabled) {
 
    }
 
    // Only the first record is kept; the other arguments are ignored.
-   public void setRecord(Value2 id, Value2 action, boolean success) {
+   public void transfer(Value2 id, Value2 action, boolean success) {
       currentRecord = id;
    }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Level;
@@ -45,7 +46,7 @@ public class ProductSearch {
 
         try {
 
-            Iterator<Value2> it = MainApplication.getDatabase().getDevice().findItems(barcode, "asc", true).iterator();
+            Iterator<Value2> it = Arrays.asList(MainApplication.getDatabase().getDevice().findKeys(barcode, "asc", true)).iterator();
 
             while (it.hasNext()) {
 

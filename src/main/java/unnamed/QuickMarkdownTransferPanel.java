@@ -109,8 +109,8 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 		
 		try {
 			DocumentService db = (DocumentService) MainApplication.getDatabase();
-			TerminalConfig terminal = db.getTerminalConfig();
-			ProductRecordStore recordStore = db.getRecordStore();
+			TerminalConfig terminal = db.getConfig();
+			RecordStore2 recordStore = db.getDevice();
 			boolean debug = terminal.isDebug();
 			
 			boolean lotByDoc = false;
@@ -120,8 +120,8 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 				lotByDoc = true;
 			
 			UdrIdFactory factory = UdrIdFactoryProvider.create();
-			BarcodeFormatStore barcodeFormatStore = PosDocumentFactory.createPaymentContext( db );
-			ArticleLookup discountContext = PosDocumentFactory.createDiscountContext( db );
+			BarcodeFormatStore barcodeFormatStore = DocumentFactory2.createPaymentContext( db );
+			ArticleLookup discountContext = DocumentFactory2.createDiscountContext( db );
 			Logger2 logger = MainApplication.getLogger();			
 			// Parsed again after validateInput has already checked it, so a format error cannot
 			// reach here for the same text.
@@ -170,13 +170,13 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 	 * reset and the panel stays open.
 	 */
 	private void saveDocument( LineItem transferProduct, INumber qty, String lotNumber, boolean debug ) throws DocumentException {
-		PaskaParagon dokument = PosDocumentFactory.createReclamationDocument( 
+		DeliveryDocument dokument = DocumentFactory2.createReclamationDocument( 
 				(DocumentService) MainApplication.getDatabase(), 
 				MainApplication.getLogger(), 
 				MainApplication.getDisplayManager(), 
 				1013,
 				VisualElementsFactory.createFormPanel( host, false ), 
-				PosDocumentType.PRZESUNIECIE_TOAWRU_PRZECENIONEGO 
+				DocumentType7.PRZESUNIECIE_TOAWRU_PRZECENIONEGO 
 				);
 		
 		LotHandler lotStrategy = null;
@@ -193,7 +193,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 		try {
 			outLine.setUnit( lotNumber );
 			outLine.setSortOrder( PriceMarkdownTransferEditor.KIND_OUTGOING );
-			outLine.getEditor().setProductId( transferProduct.getSource().getProductId() );
+			outLine.getEditor().setProductId( transferProduct.getOutcome().getId() );
 			// Outgoing price is forced to zero; its total and tax come from the product info
 			// loaded by setProductId.
 			outLine.setTotal( outLine.getEditor().getItemInfo().getStock() );
@@ -203,7 +203,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 			outLine.setActive( true );
             
             inLine.setSortOrder( PriceMarkdownTransferEditor.KIND_INCOMING );
-            inLine.getEditor().setProductId( transferProduct.getTarget().getProductId() );
+            inLine.getEditor().setProductId( transferProduct.getIncome().getId() );
             // The entered quantity is applied only to the incoming line; its total is computed
             // from the pattern quantity.
             dokument.getQuantityCalculator().applyQuantity( inLine, qty );
@@ -232,9 +232,9 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 	 * Rejects the transfer when the pattern's target product has a zero value in getStock,
 	 * reported as its retail price.
 	 */
-	private boolean isRetailPriceValid( ProductRecordStore recordStore, BarcodeFormatStore barcodeFormatStore, LineItem transferProduct ) throws ShiftException {
+	private boolean isRetailPriceValid( RecordStore2 recordStore, BarcodeFormatStore barcodeFormatStore, LineItem transferProduct ) throws ShiftException {
 
-		StockItemSource deliveryProduct2 = new StockItemSource( recordStore.requireRecord( transferProduct.getTarget().getProductId() ), barcodeFormatStore );
+		StockItemSource deliveryProduct2 = new StockItemSource( recordStore.requireRecord( transferProduct.getIncome().getId() ), barcodeFormatStore );
 		if( deliveryProduct2.getStock().isZero() ){
 			host.showMessage( 
 					"Zerowa cena detaliczna", 
@@ -273,7 +273,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 		}
 		
 		if( !ApplicationContext.getSettings().isNegativeStockAllowed()
-				&& !StockAvailabilityChecker.checkStockAvailable( deliveryProduct.getProductId(), qty, 1013, host ) )
+				&& !StockChecker2.checkStockAvailable( deliveryProduct.getProductId(), qty, 1013, host ) )
 			return false;
 
 		return true;
@@ -285,7 +285,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 	 */
 	private LineItem findTransferPattern( StockItemSource deliveryProduct, DocumentService db, boolean lotByDoc, String barcode ) throws DbException {
 		LineItem transferProduct = null;
-		LineItem[] transferProducts = db.findPatterns( deliveryProduct.getProductId() );
+		LineItem[] transferProducts = db.getLineItems( deliveryProduct.getProductId() );
 		if( transferProducts.length == 0 ) {
 			String msg = "";
 			msg += "Wzorzec przesunięcia dla towaru " + deliveryProduct.getName();
@@ -312,16 +312,16 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 	 * Collects products matching the code, skipping duplicate ids; one match is taken directly,
 	 * several are offered for choice, none gives null.
 	 */
-	private StockItemSource findItem( ProductRecordStore recordStore, UdrIdFactory factory, BarcodeFormatStore barcodeFormatStore, 
+	private StockItemSource findItem( RecordStore2 recordStore, UdrIdFactory factory, BarcodeFormatStore barcodeFormatStore, 
 			ArticleLookup discountContext, Logger2 logger, String barcode ) throws MessageException, ShiftException, CategoryException, DataException {
 
-		RecordKey[] cardKeys = recordStore.getKeysByName( barcode );
+		Value2[] cardKeys = recordStore.getKeysByName( barcode );
 		
 		HashSet<Integer> used = new HashSet<>();
 		ArrayList<Receipt14> chooseContent = new ArrayList<>();
 
 		for( int i=0; i<cardKeys.length; i++ ) {
-			RecordKey id = cardKeys[i];
+			Value2 id = cardKeys[i];
 			int intId = factory.getIntValue( id );
 			if( used.contains( intId ) )
 				continue;
@@ -341,14 +341,14 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 		if( chooseItems.length == 1 ) {
 			deliveryProduct = new StockItemSource( recordStore.requireRecord( chooseItems[0].getId() ), barcodeFormatStore );
 		} else if( chooseItems.length > 1 ) {
-			FormPanel formPanel = VisualElementsFactory.createFormPanel( host, false );
-			int selected = formPanel.chooseItem( chooseItems );
+			BatchCalculator formPanel = VisualElementsFactory.createFormPanel( host, false );
+			int selected = formPanel.countItems( chooseItems );
 			// An index outside the list means the user cancelled, leaving the result null.
 			if( selected >=0 && selected < chooseItems.length ) {
 				deliveryProduct = new StockItemSource( 
 						recordStore.requireRecord( chooseItems[selected].getId() ), barcodeFormatStore );
 				
-				deliveryProduct.load( recordStore.getRecord( deliveryProduct.getRank() ) );
+				deliveryProduct.load( recordStore.getRecordByIndex( deliveryProduct.getRank() ) );
 			}
 		}
 		
@@ -359,7 +359,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 	 * Like findItem but matches records whose ProductId field is read, so several records of one
 	 * product collapse to one choice; a single match is also loaded here, unlike findItem.
 	 */
-	private StockItemSource findItemByDocument( ProductRecordStore recordStore, UdrIdFactory factory, BarcodeFormatStore barcodeFormatStore, 
+	private StockItemSource findItemByDocument( RecordStore2 recordStore, UdrIdFactory factory, BarcodeFormatStore barcodeFormatStore, 
 			ArticleLookup discountContext, Logger2 logger, String barcode ) throws MessageException, ShiftException, CategoryException, DataException {
 		
 		FieldAccessor[] cardKeys = recordStore.getRecordsByName( barcode );
@@ -368,7 +368,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 		ArrayList<Receipt14> chooseContent = new ArrayList<>();
 
 		for( int i=0; i<cardKeys.length; i++ ) {
-			RecordKey productId = cardKeys[i].getValue( "ProductId" );
+			Value2 productId = cardKeys[i].getValue( "ProductId" );
 			int intId = factory.getIntValue( productId );
 			if( used.contains( intId ) )
 				continue;
@@ -387,15 +387,15 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 		StockItemSource deliveryProduct = null;
 		if( chooseItems.length == 1 ) {
 			deliveryProduct = new StockItemSource( recordStore.requireRecord( chooseItems[0].getId() ), barcodeFormatStore );
-			deliveryProduct.load( recordStore.getRecord( deliveryProduct.getRank() ) );
+			deliveryProduct.load( recordStore.getRecordByIndex( deliveryProduct.getRank() ) );
 		} else if( chooseItems.length > 1 ) {
-			FormPanel formPanel = VisualElementsFactory.createFormPanel( host, false );
-			int selected = formPanel.chooseItem( chooseItems );
+			BatchCalculator formPanel = VisualElementsFactory.createFormPanel( host, false );
+			int selected = formPanel.countItems( chooseItems );
 			if( selected >=0 && selected < chooseItems.length ) {
 				deliveryProduct = new StockItemSource( 
 						recordStore.requireRecord( chooseItems[selected].getId() ), barcodeFormatStore );
 				
-				deliveryProduct.load( recordStore.getRecord( deliveryProduct.getRank() ) );
+				deliveryProduct.load( recordStore.getRecordByIndex( deliveryProduct.getRank() ) );
 			}
 		}
 		

@@ -45,7 +45,7 @@ class ReceiptDocument2 extends ActionPageTemplate {
 
     @Override
     public PrintFormat3 createPanel(PaperSize2 paperSize) {
-        return Application.getMainPrinter().getReport("FOdb", PrinterFactory.getDefaultOptions());
+        return ReceiptRefundFactory.getMainPrinter().loadOrCreateTemplate("FOdb", PrinterFactory.getDefaultOptions());
     }
 
     @Override

@@ -558,7 +558,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
 
         try {
             Value2 receiptId = this.bonusContext.getId();
-            DeliveryDocument document = DocumentFactory2.createReclamationDocument(((DocumentService)MainApplication.getDatabase()).loadDocument(receiptId, (AwaitableProgress)null), (DocumentService)MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+            DeliveryDocument document = DocumentFactory2.createDocumentFromQuery(((DocumentService)MainApplication.getDatabase()).loadDocument(receiptId, (AwaitableProgress)null), (DocumentService)MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
             AbstractDocumentForm form = DocumentViewFactory.createInventoryView((FormContainer) this.session, document, false, false, new String[0], false);
             this.session.showForm(form, true);
             if (((FormContainer) this.session).getFormCount() > 0) {

@@ -749,7 +749,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 	{
 		// Once a delivery is chosen, a code for which isDocumentOpen is true is refused with a
 		// message instead of being added.
-		if (isDocumentOpen(code) && deliveryField != null && deliveryField.getText().length() > 0) {
+		if (hasRowWithCode(code) && deliveryField != null && deliveryField.getText().length() > 0) {
 			AppSettings.getAppSettings().showError(
 					DeliveryMessages2.getInstance().getString(
 							"TVEZwrotDostawyWewnetrznej.Blad"),
@@ -887,8 +887,8 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 			rowElement.setPurchaseGrossPrice(parentDocument.getPurchaseGrossPrice(t));
 		}
 		else {
-			rowElement.setRetailNetPrice(parentDocument.getItemInfo(t).getRetailNetPrice());
-			rowElement.setRetailGrossPrice(parentDocument.getItemInfo(t).getRetailGrossPrice());
+			rowElement.setRetailNetPrice(parentDocument.getItemInfo(t).getMinStock());
+			rowElement.setRetailGrossPrice(parentDocument.getItemInfo(t).getStock());
 		}
 		switch (type) {
 			case 1:
@@ -984,13 +984,13 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 						// delivery line.
 						if (parentDocument == null) {
 							targetRow.setRetailNetPrice(targetRow
-									.getEditor().getItemInfo().getRetailNetPrice());
+									.getEditor().getItemInfo().getMinStock());
 							targetRow.setRetailGrossPrice(targetRow
-									.getEditor().getItemInfo().getRetailGrossPrice());
+									.getEditor().getItemInfo().getStock());
 							targetRow.setPurchaseNetPrice(targetRow
-									.getEditor().getItemInfo().getPurchaseNetPrice());
+									.getEditor().getItemInfo().getPrice());
 							targetRow.setPurchaseGrossPrice(targetRow
-									.getEditor().getItemInfo().getPurchaseGrossPrice());
+									.getEditor().getItemInfo().getCost());
 						}
 						targetRow.accept(true);
 					} catch (TypedMessageException e) {

@@ -1010,7 +1010,7 @@ public class TveProductListPanel implements WindowHandle {
         tableView.getTable().getTableHeader().addMouseListener(new ColumnHeaderClickListener(this));
         tableView.getTable().addComponentListener(new ColumnResizeListener6(this));
 
-        tableView.getTable().addKeyListener(new TableKeyListener(this));
+        tableView.getTable().addKeyListener(new DocumentKeyListener(this));
         tableView.getTable().addFocusListener(new TableFocusListener6(this));
 
         // Runs after the scroller and the checkboxes exist; see configureColumns.

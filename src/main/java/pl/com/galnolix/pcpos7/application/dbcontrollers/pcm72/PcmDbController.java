@@ -3088,7 +3088,7 @@ class PcmDbController implements DbController, CustomerCallback
             }
         }
         
-        DbOps.closeShift(connection, 
+        DbOps.changeStatusToClose(connection, 
             shiftId, 
             modeZ,
             po291News, 
