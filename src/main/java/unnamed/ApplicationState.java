@@ -40,11 +40,11 @@ public interface ApplicationState {
 
 	ItemRegistry getPrinter() ;
 
-	EntryStore getCashDrawer() throws MessageException, ShiftException;
+	EntryStore getCashDrawer();
 
 	RecordSource2 getScale();
 
-	RecordStore getDisplay() throws MessageException, ShiftException;
+	RecordStore getDisplay();
 
 	DataSource4 getKeyboard();
 
@@ -52,13 +52,13 @@ public interface ApplicationState {
 
 	DiscountRegistry getPaymentTypes();
 
-	ReceiptEditor4 getDiscounts() throws ShiftException;
+	ReceiptEditor4 getDiscounts();
 
 	PosDataService getCustomers();
 
 	LineItemRegistry getCards();
 
-	ItemListSource getOperators() throws MessageException;
+	ItemListSource getOperators();
 
 	LineOptions getLineOptions();
 

@@ -70,7 +70,7 @@ public class ComponentFactory4 {
 
     public static Receipt14 createRunnerFromData(
             FieldAccessor pakietFormatFields, BarcodeFormatStore bufoFormats,
-            ArticleLookup pakieciarz, Logger2 log) throws CategoryException, ProductQueryException {
+            ArticleLookup pakieciarz, Logger2 log) throws CategoryException {
         return new Product4(pakietFormatFields, bufoFormats, pakieciarz, log);
     }
 

@@ -8,7 +8,7 @@ class CustomerSearchProvider implements PinpadRequest {
    private Value2 receipt;
    final InvoiceDialog owner;
 
-   CustomerSearchProvider(InvoiceDialog owner, Value2 receipt) throws CustomerException {
+   CustomerSearchProvider(InvoiceDialog owner, Value2 receipt) {
       this.owner = owner;
       this.receipt = null;
       this.receipt = receipt;

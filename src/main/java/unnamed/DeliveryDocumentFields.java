@@ -184,7 +184,7 @@ public class DeliveryDocumentFields implements DataSource6 {
         // The BDO block shows only when the company has a BDO number and the database settings are
         // enabled. The number itself is stored either way, but with hasBdo false getIntValue
         // reports 0 rows for it.
-        if (company.getBdo().length() > 0 && MainApplication.getDatabase().getSettings().isEnabled()) {
+        if (company.getBdo().length() > 0 && MainApplication.getDatabase().getConfig().isDemo()) {
             hasBdo = true;
         }
         ReceiptLayouts.fillShopInfoValues(generalSource, values, company);

@@ -990,7 +990,7 @@ public class DocumentFactory2 {
 			Logger2 nodeControler,
 			ConfigurableLabel _flow,
 			int documentId,
-			BatchCalculator documentObserver) throws DataException, PosOperationException, DocumentException {
+			BatchCalculator documentObserver) throws DataException, DocumentException {
 
 		RecordStore2 decimalPlaces = documentDB.getDevice();
 		ProductTable3 audItemGroup = documentDB.getProductTable();

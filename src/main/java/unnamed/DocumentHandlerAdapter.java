@@ -82,11 +82,11 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
                 // Assumes a customer is already set; with no current customer this line throws a
                 // NullPointerException.
                 if (this.owner.document.getCreatedAt().getId().compareTo(localCustomer.getId()) != 0) {
-                    this.owner.document.setCustomer(localCustomer);
+                    this.owner.document.setTaxPayer(localCustomer, true);
                 }
             }
             else {
-                this.owner.document.setCustomer(localCustomer);
+                this.owner.document.setTaxPayer(localCustomer, true);
             }
         }
         catch (CustomerException localCustomerNotFoundException) {
@@ -107,11 +107,11 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
             // current one.
             if ((this.owner.document.getCustomerOptions() != null) && (!this.owner.document.getCustomerOptions().isAlwaysReplaced())) {
                 if (this.owner.document.getCreatedAt().getId().compareTo(localCustomer.getId()) != 0) {
-                    this.owner.document.setCustomer(localCustomer);
+                    this.owner.document.setTaxPayer(localCustomer, true);
                 }
             }
             else {
-                this.owner.document.setCustomer(localCustomer);
+                this.owner.document.setTaxPayer(localCustomer, true);
             }
         }
         catch (CustomerException localCustomerNotFoundException) {
@@ -138,7 +138,7 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
     public void execute(int paramInt) throws EReceiptInvoiceException {
         try {
             Value2 value2 = getSettings().getIdAt(paramInt);
-            this.owner.document.setCustomer(provider.getCustomerById(value2));
+            this.owner.document.setTaxPayer(provider.getCustomerById(value2), true);
         }
         catch (CustomerException customerNotFoundException) {
             ReceiptRefundFactory.getSettings().log(Level.INFO, "", customerNotFoundException);

@@ -93,7 +93,7 @@ public class DocumentListBase implements Processor
 
                throw new ProcessingException( DeliveryMessages.getInstance().getString("TDocumentList.blad_odczytu_listy_dokumentow") );
           }
-          catch ( ShiftException | RequestException ex )
+          catch ( RequestException ex )
           {
                ex.printStackTrace();
 

@@ -41,7 +41,7 @@ public class DocumentListModel implements Processor {
             documents = DataUtils.asRecord(source.getDiscounts()
                     .createLineSimple(typeCodes, from, to, documentDateType, filterSettings));
 
-        } catch (DataException | DbException | ShiftException e) {
+        } catch (DataException | DbException e) {
             e.printStackTrace();
             throw new ProcessingException("Blad odczytu listy dokumentow");
         }

@@ -65,7 +65,7 @@ class GenerateReportListener implements ActionListener {
             productsaveexception.printStackTrace();
         } catch (CodeGroupException codegroupexception) {
             codegroupexception.printStackTrace();
-        } catch (AmbiguousCodeException | MessageException | ShiftException exception) {
+        } catch (AmbiguousCodeException exception) {
             exception.printStackTrace();
         }
     }

@@ -27,7 +27,7 @@ class LabelPrintingBinding extends ButtonBindingBase {
             try {
                 sched.setExceptionsA(MainApplication.getDatabase().getDisplay().getKeys());
                 sched.setExceptionsB(MainApplication.getDatabase().getDevice().getSelection());
-            } catch (ShiftException | MessageException ex) {
+            } catch (ShiftException ex) {
                 ex.printStackTrace();
             }
         }
@@ -49,7 +49,7 @@ class LabelPrintingBinding extends ButtonBindingBase {
                 MainApplication.getDatabase().getDisplay().saveKeys(exceptionsA);
                 HashSet exceptionsB = sched.getExceptionsB();
                 MainApplication.getDatabase().getDevice().setSelection(exceptionsB);
-            } catch (ShiftException | MessageException ex) {
+            } catch (ShiftException ex) {
                 ex.printStackTrace();
             }
         }

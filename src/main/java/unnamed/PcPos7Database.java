@@ -424,7 +424,7 @@ public class PcPos7Database implements ApplicationState {
     }
 
     @Override
-    public ReceiptEditor4 getDiscounts() throws ShiftException {
+    public ReceiptEditor4 getDiscounts() {
         return sessionService;
     }
 

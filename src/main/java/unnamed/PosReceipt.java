@@ -62,7 +62,7 @@ public class PosReceipt {
         Service2[] services = MainApplication.getCouponPaymentServices().getServices();
         // On PhoneException paymentForms stays null, and findPaymentForm will then fail with the
         // no-payment-form message.
-        try { paymentForms = ReceiptRefundFactory.createDocumentWithFlags(MainApplication.getDatabase().getDiscounts(), sessionFlag, methods, services); } catch (PhoneException | ShiftException ex) { ex.printStackTrace(); }
+        try { paymentForms = ReceiptRefundFactory.createDocumentWithFlags(MainApplication.getDatabase().getDiscounts(), sessionFlag, methods, services); } catch (PhoneException ex) { ex.printStackTrace(); }
 
         station = DateFactory.now();
     }

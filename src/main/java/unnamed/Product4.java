@@ -94,7 +94,7 @@ public class Product4 implements Receipt14 {
 	}
 
 	/** Konstruktor z rekordu danych produktu */
-	protected Product4(FieldAccessor data, BarcodeFormatStore src, ArticleLookup res, Logger2 errorLog) throws CategoryException, ProductQueryException {
+	protected Product4(FieldAccessor data, BarcodeFormatStore src, ArticleLookup res, Logger2 errorLog) throws CategoryException {
 		// Loads a product from a record. Optional fields fall back to defaults; required ones
 		// (ProductId, IsDeleted, Name, VatRate, Type, PriceModifyLevel, flags, Barcodes,
 		// Categories, DefaultBarcode) are read unconditionally.

@@ -47,7 +47,7 @@ class ProductChooserListener implements ActionListener {
 
         } catch (ProductSaveException e) {
             e.printStackTrace();
-        } catch (AmbiguousCodeException | MessageException | ShiftException e) {
+        } catch (AmbiguousCodeException e) {
             e.printStackTrace();
         }
     }

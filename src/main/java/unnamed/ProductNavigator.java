@@ -30,7 +30,7 @@ class ProductNavigator implements TradeDocument {
         // code.
         Value2 code = owner.rows.getProductId(index);
 
-        owner.selected = createItem(code);
+        owner.selected = ComponentFactory4.createRunnerFromData(owner.catalog.getFields(code), owner.options, owner.filter, owner.context);
         owner.notifyListeners();
         // Always returns true; a failed lookup throws instead.
         return true;
@@ -65,25 +65,13 @@ class ProductNavigator implements TradeDocument {
         // and notifies nobody.
         if (barcodes.length > 0) {
 
-            owner.selected = createItem(barcodes[0]);
+            owner.selected = ComponentFactory4.createRunnerFromData(owner.catalog.getFields(barcodes[0]), owner.options, owner.filter, owner.context);
             owner.notifyListeners();
         }
     }
 
     @Override
     public void refresh() {
-    }
-
-    /**
-     * Builds the selected item from the product's record; a record that cannot be read fails the
-     * lookup.
-     */
-    private Receipt14 createItem(Value2 code) throws ProductLookupException, CategoryException {
-        try {
-            return ComponentFactory4.createRunnerFromData(owner.catalog.getFields(code), owner.options, owner.filter, owner.context);
-        } catch (ProductQueryException ex) {
-            throw new ProductLookupException(ex.getMessage(), ex);
-        }
     }
 
     @Override

@@ -472,7 +472,7 @@ public class ReceiptDataMapper {
                 {
                     throw new Exception(exception.getMessage());
                 }
-                if(saleItemState.getPayment().getType() == PaymentType.CARD) {
+                if(saleItemState.getPayment().getType() == PaymentFormType.CARD) {
                     return saleItemState;
                 }
             }

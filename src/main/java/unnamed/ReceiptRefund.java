@@ -1206,7 +1206,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 	 * idx indexes the refund lines, not source items. Out-of-range values throw before anything
 	 * changes.
 	 */
-	public void removeItem(int idx) throws EReceiptDataException, ReceiptException2 {
+	public void removeItem(int idx) throws EReceiptDataException {
 		if ((idx >= items2.size()) || (idx < 0)) {
 			throw new EReceiptDataException(Messages.getBundle().getString("TReceiptRefund.indeks_poza_zakresem_tablicy"));
 		}

@@ -14,7 +14,7 @@ public interface ReceiptRefundSource extends ReceiptBase {
 
 	public int getItemCount();
 
-	public void removeItem(int idx) throws EReceiptDataException, ReceiptException2;
+	public void removeItem(int idx) throws EReceiptDataException;
 
 	public int getLineCount() throws EReceiptDataException;
 

@@ -43,7 +43,7 @@ class RecentTransactionsList extends AbstractDocumentType {
 				Value2 docId = source.getIdentifier(row, "DocId");
 				Receipt5 rec = MainApplication.getDatabase().getDiscounts().getLineState(docId, false);
 				// Built with zero amounts, with the refund flag taken from the stored receipt.
-				SaleReceipt r = ReceiptFactory.create(rec, false, TNumbersFactory.ZERO, TNumbersFactory.ZERO, type, rec.isRefund(), true);
+				SaleReceipt r = ReceiptFactory.create(rec, false, TNumbersFactory.ZERO, TNumbersFactory.ZERO, type, rec.isFiscalized(), true);
 
 				ReceiptHistoryPanel panel = ApplicationContext.getInstance().createTransactionHistoryView(this.dialog, r, true, null, true);
 				this.dialog.showTab(panel, true);

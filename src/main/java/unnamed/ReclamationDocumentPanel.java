@@ -559,10 +559,10 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         try {
             Value2 receiptId = this.bonusContext.getId();
             DeliveryDocument document = DocumentFactory2.createDocumentFromQuery(((DocumentService)MainApplication.getDatabase()).loadDocument(receiptId, (AwaitableProgress)null), (DocumentService)MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
-            AbstractDocumentForm form = DocumentViewFactory.createInventoryView((FormContainer) this.session, document, false, false, new String[0], false);
+            AbstractDocumentForm form = DocumentViewFactory.createInventoryView((BaseMainAppFrame) this.session, document, false, false, new String[0], false);
             this.session.showForm(form, true);
-            if (((FormContainer) this.session).getFormCount() > 0) {
-                ((FormContainer) this.session).selectForm(((FormContainer) this.session).getFormCount() - 1);
+            if (((BaseMainAppFrame) this.session).getTabCount() > 0) {
+                ((BaseMainAppFrame) this.session).selectTab(((BaseMainAppFrame) this.session).getTabCount() - 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1047,7 +1047,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     private Receipt5 getReceiptByCode() {
         Object unused = null;
         ReceiptSearchHandler handler = new ReceiptSearchHandler(this);
-        InputDialog dialog = ComponentFactory.createInputDialog(this.session, handler, Messages2.getInstance().getString("TVEReclamation.Podaj_kod_paragonu"), true);
+        VEBarcodeDialog dialog = ComponentFactory.createSelectionPanel(this.session, handler, Messages2.getInstance().getString("TVEReclamation.Podaj_kod_paragonu"), true);
         this.session.showDialog(dialog, true);
         this.dialogResult = dialog.getResult();
         return handler.getReceipt();
@@ -1074,15 +1074,15 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     }
 
     void isCostVisible() {
-        CustomerInfo customerInfo = DocumentFactory4.createWidget(this.getDocument().getCustomer(), PosServices.getShopId(), PosServices.getPosId());
+        CustomerInfo customerInfo = DocumentFactory4.createPrinter(this.getDocument().getCustomer(), PosServices.createPaymentService(), PosServices.createFiscalService());
         boolean editAllowed = false;
         if (ApplicationContext.getMainWindow().checkAccess(Privileges.CUSTOMER_EDIT) == AvailabilityStatus.AVAILABLE) {
             editAllowed = true;
         }
 
         boolean online = !MainApplication.getSystemSettings().isOffline();
-        CustomerListSettings listSettings = new CustomerListSettings(Application2.getSettings().getCustomerColumns(), MainApplication.isPetrolProduct(), online);
-        DialogContent dialog = CustomerPanelFactory.createCustomerPanel(this.session, customerInfo, true, listSettings, MainApplication.getCustomerImporter(), false, Application2.getSettings().isCustomerCardEnabled(), editAllowed, MainApplication.getPoller(), Application2.getServices().getCustomerFilter(), false, Application2.getServices().getCustomerOptions());
+        CustomerListSettings listSettings = new CustomerListSettings(ApplicationContext.getSettings().getCustomerListOptions(), MainApplication.isPetrolProduct(), online);
+        DialogContent dialog = CustomerPanelFactory.createCustomerPanel(this.session, customerInfo, true, listSettings, MainApplication.getCustomerImporter(), false, Application2.getSettings().isCustomerCardEnabled(), editAllowed, MainApplication.getPoller(), ApplicationContext.getInstance().createPriceSettings(), false, ApplicationContext.getInstance().createPrintConsent());
         this.session.showDialog(dialog, true);
     }
 

@@ -142,7 +142,7 @@ class RefundPrintData implements DataSource6 {
         // shopInfo is dereferenced here, before the null check further down, so a null shopInfo
         // fails at this line.
         if (shopInfo.getBdo().length() > 0) {
-            if (MainApplication.getDatabase().getSettings().isBdoPrintEnabled()) {
+            if (MainApplication.getDatabase().getConfig().isDemo()) {
                 bdoEnabled = true;
             }
         }

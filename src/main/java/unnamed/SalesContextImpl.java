@@ -139,7 +139,7 @@ class SalesContextImpl implements ProductCodeList {
 	 * 
 	 * @uml.property  name="repository"
 	 */
-	public SalesContextImpl(DocumentService repository) throws MessageException, ShiftException {
+	public SalesContextImpl(DocumentService repository) {
 		// The report context and display are taken once here, so they must exist on the repository
 		// when this object is built.
 		this.repository = repository;

@@ -276,7 +276,7 @@ class ShortCutButtonEditor implements WindowHandle {
       catch (CategoryException ex) {
          ex.printStackTrace();
       }
-      catch (AmbiguousCodeException | MessageException | ShiftException ex) {
+      catch (AmbiguousCodeException ex) {
          ex.printStackTrace();
       }
    }

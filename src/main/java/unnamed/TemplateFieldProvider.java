@@ -117,7 +117,7 @@ class TemplateFieldProvider implements DataSource6 {
 			// configuration switch.
 			do {
 				if (company.getBdo().length() > 0)
-					if (MainApplication.getDatabase().getConfig().isBdoPrintEnabled())
+					if (MainApplication.getDatabase().getConfig().isDemo())
 						bdoEnabled = true;
 			} while( false );
 

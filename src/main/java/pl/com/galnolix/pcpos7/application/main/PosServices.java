@@ -282,7 +282,7 @@ public class PosServices {
      * PAY_OUT settings are looked up here.
      */
     public static ReceiptCutLine createCashDocumentFromHeader(ReceiptFormView prototype,
-        CashierEventSource header, boolean negateDocId, boolean commentObligatory) throws ReceiptEditingException, DeviceException {
+        CashierEventSource header, boolean negateDocId, boolean commentObligatory) throws ReceiptEditingException {
 
         String[] items = new String[0];
         boolean obligatory = false;
