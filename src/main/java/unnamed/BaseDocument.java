@@ -185,7 +185,7 @@ abstract class BaseDocument implements ReceiptBase
         {
             if ( operatorId != null )
             {
-                op = ReceiptRefundFactory.getSession().getCustomers().find( operatorId );
+                op = ReceiptRefundFactory.getSession().getCustomers().findOperator( operatorId );
             }
         }
         catch ( MessageException e )

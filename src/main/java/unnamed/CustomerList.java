@@ -111,14 +111,7 @@ class CustomerList implements CustomerRepository  {
             throw new CustomerEditingException(CustomerErrorCode.CUSTOMER_LIST_IS_READ_ONLY);
         }
         
-        try {
-            return DocumentFactory4.createPrinter(DocumentFactory4.newContractor(), this.manager, this.settings);
-        }
-        catch(CustomerException ce) {
-            throw new CustomerEditingException(CustomerErrorCode.CUSTOMER_EDITOR_CREATION_ERROR);
-        } catch (CurrencyListException e) {
-            throw new CustomerEditingException(CustomerErrorCode.CUSTOMER_EDITOR_CREATION_ERROR);
-        }
+        return DocumentFactory4.createPrinter(DocumentFactory4.newContractor(), this.manager, this.settings);
     }
 
     

@@ -34,7 +34,7 @@ public class DocumentFactory4 {
         return new CardFormat();
     }
        
-    public static CustomerInfo createPrinter(Customer2 aContractor, ProductCatalog4 aPrintConfig, FieldGroup aFieldGroup) throws CurrencyListException, CustomerException{
+    public static CustomerInfo createPrinter(Customer2 aContractor, ProductCatalog4 aPrintConfig, FieldGroup aFieldGroup){
         return new CustomerEditor(aContractor, aPrintConfig, aFieldGroup);
     }
 

@@ -123,7 +123,7 @@ public class FormulaDocument extends BaseDocument implements ReceiptSource {
         this.taxGroup = taxGroup;
         this.notes = notes;
         this.operatorId2 = rp.getOperator().getId();   // Operator ID.
-        this.operatorName = rp.getOperator().getLogin();  // Operator name.
+        this.operatorName = rp.getOperator().getName();  // Operator name.
         this.formulaName = rp.getFormulaName();
 
         this.sendToKitchen = sendToKitchen;

@@ -17,8 +17,8 @@ class RefreshListener7 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.itemLoader.dispose();
-        owner.itemLoader = owner.session.getPosContext().getDataSource().getCatalog().createLoader();
+        owner.itemLoader.close();
+        owner.itemLoader = owner.session.getStore().getTable().getCategoryFilter().getCurrentSession();
         owner.refreshPanels();
         owner.infoPanel.revalidate();
         owner.infoPanel.repaint();

@@ -18,11 +18,11 @@ class RemoveTabAction  implements ActionListener{
   public void actionPerformed(ActionEvent e)
    {
       
-      panel.itemLoader.release();
+      panel.itemLoader.close();
       // The loader is released before its tab is removed, then the new current tab takes its
       // place.
-      panel.session.getContext().getTabs().getTabSet().removeTab(index);
-      panel.itemLoader=panel.session.getContext().getTabs().getTabSet().getCurrentTab();
+      panel.session.getStore().getTable().getCategoryFilter().select(index);
+      panel.itemLoader=panel.session.getStore().getTable().getCategoryFilter().getCurrentSession();
       panel.refreshPanels();
       panel.infoPanel.revalidate();
       panel.infoPanel.repaint();

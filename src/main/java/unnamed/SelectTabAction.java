@@ -19,10 +19,10 @@ class SelectTabAction  implements ActionListener{
    {
     if( panel.itemLoader != null ) 
      {
-      panel.itemLoader.setIndex( this.index );
-      panel.itemLoader.load();
+      panel.itemLoader.setDisplay( this.index );
+      panel.itemLoader.reset();
       // The loader is read again from the tab set after loading, so it follows the current tab.
-      panel.itemLoader=panel.session.getContext().getTabs().getTabSet().getCurrentTab();
+      panel.itemLoader=panel.session.getStore().getTable().getCategoryFilter().getCurrentSession();
       panel.infoPanel.removeAll();
       panel.refreshPanels();
       panel.infoPanel.revalidate();
