@@ -16,7 +16,7 @@ class InventoryPrintAction implements CommandHandler {
   @Override
   public void execute(BaseMainAppFrame context) {
     if (!owner.getDocument().isLocked()) {
-      if (!owner.documentController.isMerged()) {
+      if (owner.documentController.isLoaded()) {
         if (owner.session.createDialog("Uwaga", "Przed wydrukiem remanentu nale\u017Cy scali\u0107 pozycj\u0119. Czy uruchomi\u0107 tak\u0105 operacj\u0119 teraz?") == YesNoOption.NO) {
           return;
         }

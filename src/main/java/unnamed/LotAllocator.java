@@ -207,7 +207,7 @@ class LotAllocator implements ReceiptEventHandler{
 						INumber quantity = item_in.getPriceData().getPurchasePrice();
 						Value2 product = item_in.getItemInfo().getProductId();
 						
-						Lot2 hold = MainApplication.getDatabase().getSession().findLot(product, quantity, expend, inventory);
+						Lot2 hold = MainApplication.getDatabase().getSession().createLot(product, quantity, expend, inventory);
 						if(hold != null) left[i].setLotId(hold.getLotId());
 					}					
 				}
