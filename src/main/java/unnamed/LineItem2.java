@@ -973,7 +973,7 @@ class LineItem2 {
                 }
                 // Quantity scaled by the factor. For example 3 units with factor 12 gives 36, and
                 // every per-unit division below uses this total.
-                INumber totalQuantity = quantity.getAmount().multiply(quantityFactor.getAmount());
+                INumber totalQuantity = getTotalQuantity();
                 boolean recalculateValues = true;
                 INumber referenceQuantity = originalQuantity.getAmount();
                 // Only modes 0, 1 and 3 are handled. Any other value throws, and the message
