@@ -342,10 +342,10 @@ abstract class AbstractFiscalDocumentHandler
           // Packaging totals of this document are added to the deposit of the matching report
           // writer.
           depozytdokument
-            .setPackagingSales(depozytdokument.getPackagingSales().add(
+            .setKwota1(depozytdokument.getKwota1().add(
             TNumbersFactory.createNumber(structvalue.getBigDecimal("SprzedazOpakCenaMag"))));
           depozytdokument
-            .setPackagingReturns(depozytdokument.getPackagingReturns().add(
+            .setKwota2(depozytdokument.getKwota2().add(
             TNumbersFactory.createNumber(structvalue.getBigDecimal("ZwrotOpakCenaMag"))));
           
           reportWriter.setDeposit(depozytdokument);

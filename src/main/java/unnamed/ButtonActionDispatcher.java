@@ -289,9 +289,9 @@ class ButtonActionDispatcher implements ActionHandler3 {
         } else if (shortCmd.compareTo(SaleButton.SaleBtn_Value.toString()) == 0) {
             new AddProductQuantityAction(receiptContext.amountField).actionPerformed(null);
         } else if (shortCmd.compareTo(SaleButton.SaleBtn_SellPosition.toString()) == 0) {
-            new SaleButtonListener(receiptContext.amountField).actionPerformed(null);
+            new SellPositionAction(receiptContext.amountField).actionPerformed(null);
         } else if (shortCmd.compareTo(SaleButton.SaleBtn_ReturnPackage.toString()) == 0) {
-            new ReturnButtonListener(receiptContext.amountField).actionPerformed(null);
+            new ReturnPackageAction(receiptContext.amountField).actionPerformed(null);
         } else if (shortCmd.compareTo(SaleButton.SaleBtn_SaveReceipt.toString()) == 0) {
             new ReceiptSaveAction(receiptContext, null).actionPerformed(null);
         } else if (shortCmd.compareTo(SaleButton.SaleBtn_SavePetrolExternalRelease.toString()) == 0) {

@@ -26,7 +26,7 @@ public class ButtonConfig implements ScreenStyle {
 
     @Override
     public Key2 functionKeyboard() {
-        return PosKeyDefinitions.functionKey;
+        return PosKeyDefinitions.editKey;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ButtonConfig implements ScreenStyle {
 
     @Override
     public Key2 mainKeyboard() {
-        return PosKeyDefinitions.mainKey;
+        return PosKeyDefinitions.saveKey;
     }
 
     @Override

@@ -71,7 +71,7 @@ class CardLookupListener implements ActionListener {
 		    		owner.clientArea.setForeground(Color.BLUE);
 	    			try {			    				
 						owner.customerId = 
-							UdrIdFactoryProvider.create().parseId(customer.getId());
+							UdrIdFactoryProvider.create().getIntValue(customer.getId());
 						
 					} catch (DataException e) {
 						e.printStackTrace();

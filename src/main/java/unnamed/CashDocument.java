@@ -39,10 +39,10 @@ public class CashDocument implements ReceiptEditor {
             DocumentType7 docType = direction == StockDirection.IN ? DocumentType7.PAY_IN : DocumentType7.PAY_OUT;
             // Reserves the next counter for this document type and today; each new instance takes
             // a number even if it is never saved.
-            docCounter = MainApplication.getDatabase().getStorage().nextCounter(docType, 0, today);
+            docCounter = MainApplication.getDatabase().getDiscounts().countLines(docType, 0, today);
             // The printed number is formatted from the same date and counter that were just
             // reserved, so the two always match.
-            docFormattedNumber = MainApplication.getDatabase().getStorage().formatNumber(docType, today, docCounter, 0);
+            docFormattedNumber = MainApplication.getDatabase().getDiscounts().describeLine(docType, today, docCounter, 0);
 
             operator = MainApplication.getCoreService().getCashier().getOperator();
 		    } 
@@ -78,7 +78,7 @@ public class CashDocument implements ReceiptEditor {
         rec.setString("OperatorFamilyName", (operator == null) ? null : operator.getSurname());
         rec.setString("CardNumber", cardNumber);
 
-        rec.setIdentifier("PaymentForm", (paymentForm == null) ? null : paymentForm.getCurrency());
+        rec.setIdentifier("PaymentForm", (paymentForm == null) ? null : paymentForm.getId());
 
         rec.setString("TransactionNumber", transactionNumber);
         
@@ -111,7 +111,7 @@ public class CashDocument implements ReceiptEditor {
 
     @Override
     public void setPayer(PaymentForm3 apaymentForm) {
-        paymentForm = apaymentForm.copy(true);
+        paymentForm = apaymentForm.setHidden(true);
     }
 
     @Override

@@ -59,8 +59,8 @@ public class DeliveryCellEditor extends AbstractCellEditor implements TableCellE
             // The product is looked up by the id of the document row, then wrapped into a sale
             // prepared with the application's price, tax, unit and locale providers.
             Sale p = ComponentFactory4.createSale(
-                    MainApplication.getDatabase().getProducts().
-                    find(owner.docHolder.getDocument().getRow
+                    MainApplication.getDatabase().getDevice().
+                    getRecord(owner.docHolder.getDocument().getRow
                             (originalRow).
                             getId()),
                     PosServices.getPriceProvider(),
@@ -93,8 +93,8 @@ public class DeliveryCellEditor extends AbstractCellEditor implements TableCellE
             // pending check below.
             parent.open(tly,true);
  
-            FieldAccessor w = MainApplication.getDatabase().getProducts().
-                    find(owner.docHolder.getDocument().getRow
+            FieldAccessor w = MainApplication.getDatabase().getDevice().
+                    getRecord(owner.docHolder.getDocument().getRow
                             (originalRow).
                             getId());
             // The product id is added to the accepted list only when both conditions hold on the

@@ -320,6 +320,9 @@ public interface DeliveryDocument extends ReceiptState {
 
    void setModal(boolean modal);
 
+   /** Sets the purchase-brutto flag read by isGrossPrices. */
+   void setAllTaxIncluded(boolean taxIncluded);
+
    void setPageCount(int pageCount);
 
    boolean hasZeroQuantityLine();

@@ -1036,6 +1036,15 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         return this.document.isVatEnabled();
     }
 
+    @Override
+    public void setAllTaxIncluded(final boolean taxIncluded) {
+        try {
+            this.document.setVatEnabled(taxIncluded);
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * The document's retail-brutto source flag.
      */

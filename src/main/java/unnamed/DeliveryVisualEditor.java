@@ -1077,8 +1077,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
         MainApplication.getPrinterHost().setEnabled(true);
 
-        MatchTask taskThread = new MatchTask(this, patterns);
-        taskQueue.a(taskThread);
+        BarcodeEntryTask taskThread = new BarcodeEntryTask(this, patterns);
+        taskQueue.addTask(taskThread);
         EventQueue.invokeLater(taskThread);
 
         return true;

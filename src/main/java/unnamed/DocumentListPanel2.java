@@ -1134,7 +1134,7 @@ public class DocumentListPanel2 implements WindowHandle {
         selectedContractorsPanel.add(this.recipientField);
         final JPanel buttonPanel = new JPanel(new SpringLayout());
         final KeyboardButton selectContractorBt = this.context.createSizedButton(this.themeIcons.getIconJ(), IconPosition.ICON_ON_LEFT, 55);
-        selectContractorBt.addActionListener(new ReceiptPrintLineListener(this));
+        selectContractorBt.addActionListener(new AddVatRateAction(this));
         buttonPanel.add(selectContractorBt);
         final KeyboardButton refreshBt = this.context.createSizedButton(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
         refreshBt.addActionListener(new ResetSalesListener(this));

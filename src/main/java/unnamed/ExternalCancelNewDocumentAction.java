@@ -12,7 +12,7 @@ class ExternalCancelNewDocumentAction implements CommandHandler {
 		if (owner.getDocument().getSourceOrder() != null) {
 			// Reset before discarding so the cancelled realization is not reported.
 			owner.realizationCancelled = false;
-			owner.getDocument().discard();
+			owner.getDocument().cancelChanges2();
 			owner.setEditable(false);
 			return;
 		}

@@ -10,9 +10,9 @@ public class FiscalReportProcessor extends DocumentListAdapter implements Produc
     }
 
     @Override
-    public RefreshableView fetchDocument(ApplicationState session, CalendarDate from, CalendarDate to, Value2 fiscalReportId) throws ShiftException {
-        Discounts dd = session.getDiscounts();
-        return dd.getFiscalReports(from, to);
+    public RefreshableView fetchDocument(ApplicationState session, CalendarDate from, CalendarDate to, Value2 fiscalReportId) throws ShiftException, DetailedException {
+        ReceiptEditor4 dd = session.getDiscounts();
+        return dd.calcLine(from, to);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class GastroInvoiceItemsView implements WindowHandle {
                 INumber vatRate = TNumbersFactory.ONE.negate();
                 String name = "";
                 if (!m.getEditor(i, true).isEmpty()) {
-                    vatRate = m.getEditor(i, true).getValue();
+                    vatRate = m.getEditor(i, true).getRate();
                     // The key is the rate's toString, so saved names only match if the number
                     // renders the same way each time.
                     key = vatRate.toString();

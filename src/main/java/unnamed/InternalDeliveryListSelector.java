@@ -87,7 +87,7 @@ class InternalDeliveryListSelector extends AbstractDocumentType {
                 taxes,
                 docLines.getDescription(i),
                 Integer.valueOf(docLines.getLineNumber(i)),
-                docLines.getExpiryDate(i));
+                docLines.getExpireDate(i));
          }
 
          RecordTable linesTable =

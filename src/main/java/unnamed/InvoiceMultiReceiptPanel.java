@@ -370,7 +370,7 @@ public class InvoiceMultiReceiptPanel implements WindowHandle {
 		if (paymentIndex < invoice.getPaymentForms().length) {
 			try {
 				paymentFormId = 
-					UdrIdFactoryProvider.create().parseId(
+					UdrIdFactoryProvider.create().getIntValue(
 								invoice.getPaymentForms() [paymentIndex].getId());
 			} catch (DataException e2) {
 				e2.printStackTrace();
@@ -380,8 +380,8 @@ public class InvoiceMultiReceiptPanel implements WindowHandle {
 		if (invoice.getBuyer().getCustomer() != null) {
 			try {
 				customerId = 
-					UdrIdFactoryProvider.create().parseId
-						(invoice.getBuyer().getCustomerCode());
+					UdrIdFactoryProvider.create().getIntValue
+						(invoice.getBuyer().getCustomerId());
 			} catch (DataException e) {
 				e.printStackTrace();
 			}

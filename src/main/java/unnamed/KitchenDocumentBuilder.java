@@ -73,7 +73,7 @@ public class KitchenDocumentBuilder {
             // pozostaw wartość domyślną
         }
         try {
-            this.sequenceNumber = String.valueOf(sourceDocument.getSequenceNumber());
+            this.sequenceNumber = String.valueOf(sourceDocument.getSequence());
         } catch (ReceiptException2 ex) {
             // pozostaw wartość domyślną
         }
@@ -425,7 +425,7 @@ public class KitchenDocumentBuilder {
                             receiptStatus, this.documentOptions, this.defaultName, cashDeskId,
                             resolveRoute(destination, sourceDocument.getRouteKey()),
                             this.sourceDocument.getDocumentComment(), posId, sendFlag);
-                    orderLabelCont.isPaidBy(MainApplication.isGastronomyOrModuleJ());
+                    orderLabelCont.setFinished(MainApplication.isGastronomyOrModuleJ());
                     orderLabelCont.setSigned(printerSigned);
                     orderLabelCont.setDate(DateFactory.now());
                     orderLabelCont.setTitle(getDeliveryType());

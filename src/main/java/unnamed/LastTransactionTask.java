@@ -17,7 +17,7 @@ class LastTransactionTask implements Runnable {
         TransactionData op = PaymentFactory.createOperation(CpdOperation.CPD_LastTransaction, true,
                 TNumbersFactory.ZERO, TNumbersFactory.ZERO,
                 MainApplication.getCardPrinter().getRegisterNumber(),
-                0, 0, "", null, listener.screen.session.getSaleDocument(), null, MainApplication.getProgramTitle(),
+                0, 0, "", null, listener.screen.session.getTerminalId(), null, MainApplication.getProgramTitle(),
                 MainApplication.getVersion(), MainApplication.getLicenseDate());
         // Processed the same way as any other operation through the panel's listener.
         listener.screen.listener.processSession(op);

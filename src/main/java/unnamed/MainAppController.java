@@ -192,7 +192,7 @@ class MainAppController implements Panel2{
     // buduje pulpit w osobnym wątku, a okno postępu czeka na jego zakończenie
     private void createDesktopInBackground( Operator2 operator, String desktopName ) {
         ProgressDialog progress = frame.createProgress( NonFoodMessages.getInstance().getString("TMainAppFrame.Tworzenie_pulpitu_uzytkownika"), 0, true, false, true, true );
-        CreateDesktopTask task = new CreateDesktopTask( this, progress, operator, desktopName );
+        BuildPanelTask task = new BuildPanelTask( this, progress, operator, desktopName );
         // The build runs off the calling thread while showAndWait below blocks this one until the
         // task ends the progress.
         new Thread( task, "TMainAppFrame.createUiInSeparateThread" ).start();

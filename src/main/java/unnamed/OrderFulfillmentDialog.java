@@ -354,7 +354,7 @@ class OrderFulfillmentDialog extends DataExchangeContext {
             for (Integer rowid : ((Set<Integer>) quantities.keySet())) {
                 boolean toDecrease = false;
                 if (!donoteCheckStanMagazynowy) {
-                    if (StockChecker2.isStockEnough((Value) usedValueIds.get(rowid), (INumber) quantities.get(rowid)))
+                    if (StockChecker2.isStockEnough((Value2) usedValueIds.get(rowid), (INumber) quantities.get(rowid)))
                         toDecrease = true;
                     else
                         toDecrease = false;
@@ -364,7 +364,7 @@ class OrderFulfillmentDialog extends DataExchangeContext {
                     decZero = false;
                     // Among products short of stock, those with no positive stock at all are
                     // counted separately.
-                    if (!(MainApplication.getDatabase()).getStockService().getStock((Value) usedValueIds.get(rowid)).isPositive())
+                    if (!(MainApplication.getDatabase()).getDevice().getAmount((Value2) usedValueIds.get(rowid)).isPositive())
                         nZeroStock++;
                 } else
                     nDecreasable++;

@@ -53,7 +53,7 @@ public class PosDocumentList extends DocumentListBase
                // Module index -5 also adds fiscal reports, which use type -5 in their entries.
                if( CollectionUtils.containsInt(-5,moduleIndices) )
                {
-                    docFiskalny = MainApplication.getDatabase().getDocuments().fetchRange( dateFrom, dateTo );
+                    docFiskalny = MainApplication.getDatabase().getDiscounts().calcLine( dateFrom, dateTo );
 
                     while( docFiskalny.isReady() )
                     {

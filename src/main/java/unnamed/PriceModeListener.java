@@ -19,7 +19,7 @@ class PriceModeListener implements ItemListener {
 			// Index 0 means net.
 			boolean showNet = (editor.vatBasisCombo.getSelectedIndex() == 0);
 
-			editor.getDocument().setNetMode(showNet);
+			editor.getDocument().setAllTaxIncluded(!showNet);
 
 			for (int i = 0; i < editor.getDocument().getLineItems().getCount(); i++) {
 				DocumentItem item = editor.getDocument().getLineItems().getItem(i);

@@ -14,7 +14,7 @@ class PrintCorrectionLabelsAction implements CommandHandler {
 	public void execute(BaseMainAppFrame context) {
 		try {
 			// The progress dialog is created with a range of 100.
-			ProgressDialog2 progress = AppSettings.getAppSettings().createProgressDialog(
+			EventQueueCallback progress = AppSettings.getAppSettings().createProgressDialog(
 					Messages2.getInstance().getString("TVEExternalDeliveryCorrection.Wystawienie_dokumentu_dostawy"),
 					100, true, false, false, false);
 			this.owner.printLabels(progress, this.owner.printMode);

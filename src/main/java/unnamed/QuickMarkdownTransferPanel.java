@@ -100,7 +100,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 	    return buttonPanel;
 	}
 	
-	private void transferByBarcode( String barcode ) {
+	void transferByBarcode( String barcode ) {
 		
 		if( !validateInput( barcode ) )
 			return;
@@ -187,13 +187,13 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 		
 		// Both lines must exist before filling because the outgoing line is linked to the incoming
 		// one as its parent.
-		DocumentItem	outLine = dokument.getItemList().addItem( 1013 );
-		DocumentItem	inLine	= dokument.getItemList().addItem( 1013 );
+		DocumentItem	outLine = dokument.getLineItems().getItemAt( 1013 );
+		DocumentItem	inLine	= dokument.getLineItems().getItemAt( 1013 );
 		
 		try {
 			outLine.setUnit( lotNumber );
 			outLine.setSortOrder( PriceMarkdownTransferEditor.KIND_OUTGOING );
-			outLine.getEditor().setProductId( transferProduct.getOutcome().getId() );
+			outLine.getEditor().addProduct( transferProduct.getOutcome().getId() );
 			// Outgoing price is forced to zero; its total and tax come from the product info
 			// loaded by setProductId.
 			outLine.setTotal( outLine.getEditor().getItemInfo().getStock() );
@@ -203,11 +203,11 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 			outLine.setActive( true );
             
             inLine.setSortOrder( PriceMarkdownTransferEditor.KIND_INCOMING );
-            inLine.getEditor().setProductId( transferProduct.getIncome().getId() );
+            inLine.getEditor().addProduct( transferProduct.getIncome().getId() );
             // The entered quantity is applied only to the incoming line; its total is computed
             // from the pattern quantity.
-            dokument.getQuantityCalculator().applyQuantity( inLine, qty );
-            inLine.setTotal( inLine.getEditor().getItemInfo().getSerialInfo().computeValue( transferProduct.getQuantity() ) );
+            dokument.getLotHandler().applyQuantity( inLine, qty );
+            inLine.setTotal( inLine.getEditor().getItemInfo().getSerialInfo().toGross( transferProduct.getQuantity() ) );
             inLine.setTax( transferProduct.getQuantity() );
             inLine.setActive( true );
             
@@ -215,7 +215,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
             
             host.showInfo( 
                     "Dokument przesunięcia towarów przecenionych został zapisany", 
-                    "Dokument przesunięcia towarów przecenionych o numerze: " + dokument.getDocumentNumber() + " został zapisany." );
+                    "Dokument przesunięcia towarów przecenionych o numerze: " + dokument.getDocNumber() + " został zapisany." );
             
 			close( true );
 		} catch ( Exception e ) {

@@ -179,7 +179,7 @@ class ReceiptButtonPanel extends ClockPanel
     public void showButton(ButtonId2 buttonId) {
         switch (buttonId) {
             case BTN_BILLBIRD_BILL:
-                addButton(buttonId.toString(), String.format("%s", context.receipt.getBillBird().getAmount().toStringFormatted("0.00")), pl.com.galnolix.pcpos7.application.main.IconRegistry.billsStatus, new BillBirdBillListener(context));
+                addButton(buttonId.toString(), String.format("%s", context.receipt.getBillBird().getAmount().toStringFormatted("0.00")), pl.com.galnolix.pcpos7.application.main.IconRegistry.billsStatus, new ShowAuxTabListener(context));
                 break;
             case BTN_CUSTOMER: {
                 String label = String.format("%s%%", context.receipt.getTransactionContext().getDiscountAmount().toStringFormatted("#.##"));
@@ -326,7 +326,7 @@ class ReceiptButtonPanel extends ClockPanel
                 addButton(buttonId.toString(), "", pl.com.galnolix.pcpos7.application.main.IconRegistry.openCashierShiftAlt, new LabelPrintActionListener(context));
                 break;
             case BTN_LABELSCALE_PENDING:
-                addButton(buttonId.toString(), "", pl.com.galnolix.pcpos7.application.main.IconRegistry.scaleExport, new LabelScaleListener(context));
+                addButton(buttonId.toString(), "", pl.com.galnolix.pcpos7.application.main.IconRegistry.scaleExport, new LabelScalePrintListener(ApplicationContext.getMainWindow()));
                 break;
             case BTN_PRICE_LEVEL: {
                 String label = "";
@@ -396,7 +396,7 @@ class ReceiptButtonPanel extends ClockPanel
                 break;
             }
             case BTN_CUSTOMER_NIP:
-                addButton(buttonId.toString(), "", pl.com.galnolix.pcpos7.application.main.IconRegistry.customerNip, new CustomerNipListener(context));
+                addButton(buttonId.toString(), "", pl.com.galnolix.pcpos7.application.main.IconRegistry.customerNip, new EditTaxNumber(context));
                 break;
             // This case runs a database query for frozen receipts on every refresh. When the count
             // is 0 the button is hidden. If PosOperationException is thrown, the button keeps its

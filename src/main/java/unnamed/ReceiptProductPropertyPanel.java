@@ -765,7 +765,7 @@ class ReceiptProductPropertyPanel {
      *
      * @throws ReceiptEditingException
      */
-    private void addSelectedItem(boolean dragAndDrop) throws ReceiptEditingException {
+    void addSelectedItem(boolean dragAndDrop) throws ReceiptEditingException {
         // row is the view index. No row selected means -1, which only shows an info dialog.
         int row = table.getSelectedRow();
         if (row == -1) {
@@ -974,7 +974,7 @@ class ReceiptProductPropertyPanel {
      * @param itemBarcode
      *          szukany tekst
      */
-    private void scrollToMatch(JTable table, String itemBarcode) {
+    void scrollToMatch(JTable table, String itemBarcode) {
         // The search runs in the current sort column, and the last argument is false.
         int index = tableModel.findRowIndex(sortColumn[0].intValue(), itemBarcode, false);
 

@@ -79,13 +79,13 @@ class ReceiptTableModel6 extends AbstractTableModel implements OptionTableModel 
 		// only the remembered column and direction change.
 		if (panel.documentSource.getSortCount() > 1) {
 			try {
-				panel.documentSource.setSortOrder(cols[column], sortAscending);
+				panel.documentSource.setBoolean(cols[column], sortAscending);
 			} catch (DataException f) {
 				// A column keyed TotalBrutto that cannot be sorted falls back to sorting by
 				// ReceiptTotal in the same direction.
 				if (cols[column].equalsIgnoreCase("TotalBrutto")) {
 					try {
-						panel.documentSource.setSortOrder("ReceiptTotal", sortAscending);
+						panel.documentSource.setBoolean("ReceiptTotal", sortAscending);
 
 					} catch (DataException f1) {
 						f.printStackTrace();
@@ -138,7 +138,7 @@ class ReceiptTableModel6 extends AbstractTableModel implements OptionTableModel 
 			try {
 				String idName = panel.documentSource.hasField("DocId") ? "DocId" : "ReceiptId";
 
-				Value id = panel.documentSource.getIdentifier(rowIndex, idName);
+				Value2 id = panel.documentSource.getIdentifier(rowIndex, idName);
 				// aValue is expected to be a Boolean here. Anything else causes a
 				// ClassCastException.
 				if ((Boolean) aValue) {

@@ -39,7 +39,7 @@ class RefundInvoiceAction extends RefundListSelectionAccepter {
 				int branchId = receipt.getBranchId();
 				int deviceId = receipt.getDeviceId();
 
-				ProgressDialog2 progress = owner.createPanel("Trwa import paragonu", 500, true, false, false, true);
+				EventQueueCallback progress = owner.createPanel("Trwa import paragonu", 500, true, false, false, true);
 				Receipt2 r;
 				// When the import returns null, the code goes on with the receipt as loaded.
 				r = BackgroundTasks.runReportInBackground(Integer.valueOf(0),

@@ -429,7 +429,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 			clearDocument();
 			getDocument().clearLines();
 			getDocument().setCustomer((Customer2) null);
-			getDocument().setItemHandler((DocumentItemHandler) null);
+			getDocument().setLotHandler((LotHandler) null);
 			supplierField.setText("");
 			supplierTaxIdField.setText("");
 			deliveryField.setText("");
@@ -1038,7 +1038,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 	protected void attachListeners(DocumentItem targetRow)
 			throws DocumentException
 	{
-		DocumentItemHandler openDocumentHandler = null;
+		LotHandler openDocumentHandler = null;
 		// The handler depends on two things. With a source delivery, lot mode gets
 		// QuantityChangeHandler3 and otherwise no handler at all. Without one, lot mode gets
 		// LotSelectionHandler and otherwise ValueAssignHandler. The same handler is set on both
@@ -1054,8 +1054,8 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 			openDocumentHandler = new ValueAssignHandler(this);
 		}
 
-		targetRow.getItem().setHandler(openDocumentHandler);
-		getDocument().setItemHandler(openDocumentHandler);
+		targetRow.getEditor().setListener(openDocumentHandler);
+		getDocument().setLotHandler(openDocumentHandler);
 	}
 
 }

@@ -21,16 +21,16 @@ class SaveActionListener7 implements ActionListener {
 							.getList( "PaymentValues" );
 					SaleItemView paymentItem;
 					for( int i = 0; i < owner.paymentDocument.getCurrencyCount(); i++ ){
-						if( owner.paymentDocument.getCurrency( i ).getAmount()
+						if( owner.paymentDocument.getCurrency( i ).getTotalAmount()
 								.isPositive() ){
 							paymentItem = owner.paymentDocument.getCurrency( i );
 							for( int j = 0; j < sejfKeysStore.size(); j++ )
 							{
 								FieldAccessor sejf = (FieldAccessor) sejfKeysStore.getItem( j );
-								if( paymentItem.getCurrencyInfo().getCurrency().getCode().equals(
+								if( paymentItem.getCurrency().getCode().equals(
 										sejf.getString( "CurrencyId" ) ) )
 								{// ta sama waluta
-									if( paymentItem.getAmount()
+									if( paymentItem.getTotalAmount()
 											.compareTo(
 													TNumbersFactory.createNumber(
 															sejf.getBigDecimal( "ValueInCurrency" ) ) ) > 0 )

@@ -16,4 +16,6 @@ public interface ShiftAmounts {
     INumber getDifference();
 
     INumber getTotal();
+
+    boolean isTaxFree();
 }

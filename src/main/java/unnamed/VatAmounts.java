@@ -58,4 +58,12 @@ class VatAmounts implements ShiftAmounts {
 	public INumber getTotal() {
 		return vat;
 	}
+
+	/**
+	 * True for the tax-free entry, whose rate is stored as -1.
+	 */
+	@Override
+	public boolean isTaxFree() {
+		return rate.asInt() == -1;
+	}
 }
