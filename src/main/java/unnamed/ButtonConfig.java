@@ -31,7 +31,7 @@ public class ButtonConfig implements ScreenStyle {
 
     @Override
     public Key2 editKeyboard() {
-        return PosKeyDefinitions.editKey;
+        return PosKeyDefinitions.keyInsert;
     }
 
     @Override

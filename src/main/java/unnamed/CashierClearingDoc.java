@@ -234,16 +234,16 @@ class CashierClearingDoc
             
             ShiftEntry2 paymentInfo = new ShiftEntry2();
           	          	
-          	paymentInfo.setPaymentCount(paymentForm.getInteger("PaymentCount"));
+          	paymentInfo.setCategory(paymentForm.getInteger("PaymentCount"));
             paymentInfo.setUnit(paymentFormDef);
-          	paymentInfo.setValueInCurrency(valueInCurrency);
-            paymentInfo.setValueCashierInCurrency(valueCashierInCurrency);
-            paymentInfo.setValueCashier(valueCashier);
-            paymentInfo.setValue(value);
-            paymentInfo.setWithdrawal(withdrawal);
-            paymentInfo.setPaymentIn(paymentIn);
-            paymentInfo.setPaymentInOnOpen(paymentInOnOpen);
-            paymentInfo.setPaymentOut(paymentOut);
+          	paymentInfo.setQuantity(valueInCurrency);
+            paymentInfo.setTaxRate(valueCashierInCurrency);
+            paymentInfo.setDiscountRate(valueCashier);
+            paymentInfo.setUnitPrice(value);
+            paymentInfo.setAmount(withdrawal);
+            paymentInfo.setSurcharge(paymentIn);
+            paymentInfo.setDiscountValue(paymentInOnOpen);
+            paymentInfo.setTaxValue(paymentOut);
   
             paymentInfoList.add(paymentInfo);
           }
@@ -255,7 +255,7 @@ class CashierClearingDoc
   	  	// totals come from the finished loop.
   	  	for (int j = 0; j < paymentInfoList.size(); j++)
   	  	{
-  	  		currencyInfo.addPaymentInfo((SaleLine4)paymentInfoList.get(j));
+  	  		currencyInfo.addItem((SaleLine4)paymentInfoList.get(j));
   	  	}
   			
   			this.currencyInfos.add(currencyInfo);

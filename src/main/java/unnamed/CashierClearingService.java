@@ -4113,7 +4113,7 @@ public class CashierClearingService {
 			DepositDocument cashierClearingDepositInFactor = new DepositDocument(
 					transactionManager.getServerName());
 
-			AmountSource clearingAmounts = null;
+			CashDrawerAccumulator clearingAmounts = null;
 
 			// The list holds ids of earlier clearings for this record and printer. Its size alone
 			// decides whether this call updates existing documents or creates new ones.
@@ -9913,6 +9913,17 @@ public class CashierClearingService {
         CurrencyLineRepository.insertCurrency(currencies2, session, false, logger);
       }
     }
+  }
+
+  /**
+   * Returns null when there is no source; otherwise whatever pending amount the source hands out
+   * for this id and balance.
+   */
+  private INumber lookupAmount(CashDrawerAccumulator source, int oid, String balance) {
+    INumber pending = null;
+    if (source != null)
+      pending = source.takePending(oid, balance);
+    return pending;
   }
 
   private void saveCurrencyPayments(

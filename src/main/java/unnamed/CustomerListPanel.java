@@ -455,7 +455,7 @@ public class CustomerListPanel implements DialogContent {
                             YesNoOption option = null;
                             if (restrictions.isVatPayerCheckEnabled())
                             {
-                                switch (cardRules.getVatPayerRule())
+                                switch (cardRules.getStockCheck())
                                 {
                                     // The return in YES stops the selection. For any rule value
                                     // other than YES or WARNING, option stays null, so the
@@ -480,7 +480,7 @@ public class CustomerListPanel implements DialogContent {
                             // asked a second time.
                             if (option == null && restrictions.isVatPayerSecondaryCheckEnabled())
                             {
-                                switch (cardRules.getVatPayerSecondaryRule())
+                                switch (cardRules.getCreditCheck())
                                 {
                                     case YES:
                                         dialogHost.showWarning(
@@ -510,7 +510,7 @@ public class CustomerListPanel implements DialogContent {
                             YesNoOption euPayerOption = null;
                             if (restrictions.isEuPayerCheckEnabled())
                             {
-                                switch (cardRules.getEuPayerRule())
+                                switch (cardRules.getLimitCheck())
                                 {
                                     case YES:
                                         dialogHost.showWarning(
@@ -529,7 +529,7 @@ public class CustomerListPanel implements DialogContent {
                             }
                             if (euPayerOption == null && restrictions.isEuPayerSecondaryCheckEnabled())
                             {
-                                switch (cardRules.getEuPayerSecondaryRule())
+                                switch (cardRules.getTaxCheck())
                                 {
                                     case YES:
                                         dialogHost.showWarning(
@@ -553,7 +553,7 @@ public class CustomerListPanel implements DialogContent {
                             YesNoOption noneuPayerOption = null;
                             if (restrictions.isNonEuPayerCheckEnabled())
                             {
-                                switch (cardRules.getNonEuPayerRule())
+                                switch (cardRules.getDebtCheck())
                                 {
                                     case YES:
                                         dialogHost.showWarning(
@@ -573,7 +573,7 @@ public class CustomerListPanel implements DialogContent {
                             }
                             if (noneuPayerOption == null && restrictions.isNonEuPayerSecondaryCheckEnabled())
                             {
-                                switch (cardRules.getNonEuPayerSecondaryRule())
+                                switch (cardRules.getDiscountCheck())
                                 {
                                     case YES:
                                         dialogHost.showWarning(

@@ -2072,6 +2072,11 @@ class DeliveryDocumentData implements LineIdentity
         this.posNumber = posNumber;
     }
 
+    boolean isExternal()
+    {
+        return external;
+    }
+
     void setExternal(boolean external)
     {
         this.external = external;

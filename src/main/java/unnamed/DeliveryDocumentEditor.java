@@ -1623,7 +1623,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             for (int itemCount = 0; itemCount < dbItems.size(); itemCount++) {
                 // Progress is reported every 10 items.
                 if (listener != null && itemCount % 10 == 0) {
-                    listener.setMessage(Messages.getBundle().getString("TDeliveryDocumentEditor.wczytano") + itemCount + Messages.getBundle().getString("TDeliveryDocumentEditor.pozycji"));
+                    listener.setDescription(Messages.getBundle().getString("TDeliveryDocumentEditor.wczytano") + itemCount + Messages.getBundle().getString("TDeliveryDocumentEditor.pozycji"));
                     listener.setProgress(ProgressUnit.COUNT, itemCount);
                 }
                 final FieldAccessor dr = (FieldAccessor) dbItems.getItem(itemCount);
@@ -3741,8 +3741,23 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
+    public boolean isSaved() {
+        return this.saved;
+    }
+
+    @Override
+    public void setSaved(final boolean saved) {
+        this.saved = saved;
+    }
+
+    @Override
     public boolean isCopied() {
         return this.copied;
+    }
+
+    @Override
+    public boolean isExternal() {
+        return this.document.isExternal();
     }
 
     public boolean isTransferred() {

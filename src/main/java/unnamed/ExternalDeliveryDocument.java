@@ -227,7 +227,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
             lotLabel.setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 5));
 
             JTextArea jttextAreaLot = createTextArea();
-            jttextAreaLot.setText(lot.getDocumentNumber());
+            jttextAreaLot.setText(lot.getLotNumber());
             jttextAreaLot.setDisabledTextColor(Color.BLUE);
             jttextAreaLot.setEditable(false);
             jttextAreaLot.setEnabled(false);

@@ -18,8 +18,8 @@ class FocusNavigationKeyHandler implements KeyScope {
     public boolean handleKey(final Component component, final int n, final KeyEvent keyEvent) {
         if (n == 402) {
             if (component == this.owner.quantityField) {
-                this.owner.paymentFormCombo.requestFocusInWindow();
-            } else if (component == this.owner.paymentFormCombo) {
+                this.owner.accountCombo.requestFocusInWindow();
+            } else if (component == this.owner.accountCombo) {
                 if (this.owner.discountEnabled) {
                     this.owner.discountField.requestFocusInWindow();
                 } else {

@@ -1139,7 +1139,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       r.setProductId(parentDocument.getItemInfo(i).getProductId());
       r.setLotNumber(parentDocument.getLotNumber(i));
       r.getEditor().addProduct(parentDocument.getItemInfo(i).getProductId());
-      r.setOriginalQuantity(parentDocument.getTargetOrderQuantity(i));
+      r.setTransferQuantity(parentDocument.getTargetOrderQuantity(i));
       r.setPriceType(parentDocument.getContractorNumber(i));
       r.setBaseQuantity(parentDocument.getBaseQuantity(i));
       // A line without a discount on the parent gets a zero discount amount instead of keeping a
@@ -1166,7 +1166,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
           r.setPackageCount(parentDocument.getPackageCount(i));
           break;
         default:
-          r.setOriginalQuantity(parentDocument.getTargetOrderQuantity(i));
+          r.setTransferQuantity(parentDocument.getTargetOrderQuantity(i));
           break;
       }
       // In original-values mode, the base quantity is replaced by the original count after the

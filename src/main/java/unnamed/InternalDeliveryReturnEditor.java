@@ -935,7 +935,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 						// The original quantity is set here only when the remaining quantity is
 						// positive; fillRowFromDelivery then sets it again without that check.
 						if (parentDocument.getTargetOrderQuantity(i).isPositive())
-							documentItem.setOriginalQuantity(parentDocument.getTargetOrderQuantity(i));
+							documentItem.setTransferQuantity(parentDocument.getTargetOrderQuantity(i));
 						fillRowFromDelivery(i, documentItem);
 						if (value != null)
 						{
@@ -1484,7 +1484,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 		// The original quantity is the amount still left on the delivery row, not the amount first
 		// delivered.
-		rowModel.setOriginalQuantity(parentDocument.getTargetOrderQuantity(deliveryRowIndex));
+		rowModel.setTransferQuantity(parentDocument.getTargetOrderQuantity(deliveryRowIndex));
 
 		rowModel.setFixedPrice(parentDocument.isFixedPrice(deliveryRowIndex));
 
@@ -1496,7 +1496,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 		}
 
-		int taxIdx = parentDocument.getTaxRateIndex(deliveryRowIndex);
+		int taxIdx = parentDocument.getContractorNumber(deliveryRowIndex);
 		rowModel.setVatRateId(taxIdx);
 		// In lot mode tax and total come from the delivery row's quantity and net value; otherwise
 		// from the product card.

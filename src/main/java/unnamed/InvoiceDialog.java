@@ -2056,7 +2056,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         		5, 
         		5);
         
-        window.relayout(true);
+        window.refresh(true);
         window.refreshView();
     }
 

@@ -396,7 +396,7 @@ public class KitchenDocumentBuilder {
                     kitchenLines.add(DocumentFactory.createLabelWithFlag(key.intValue(), false, line.isPartOfSet, line.isSetMember, endQty,
                             item.getName(), item.getCategoryName(), line.getModifiers(), isSentLater, mType, item.getUnit(),
                             item.getLabel(1), item.getLabel(2), item.getLabel(3), item.getLabel(4), item.getLabel(5),
-                            line.comment, line.uuid, line.note, line.ordinal, line.description.trim(), ItemWriteMode.NONE, false, line.setName, nameSource, item.getVatInfo().getIndex() == -3));
+                            line.comment, line.uuid, line.note, line.ordinal, line.description.trim(), ItemWriteMode.NONE, false, line.setName, nameSource, item.getVat().isExempt()));
                 } else {
                     Document2 kitchenOrder = (Document2) this.sentItems.get(key);
                     for (int lineIdx = 0; lineIdx < kitchenOrder.getItemCount(); lineIdx++) {
@@ -431,8 +431,8 @@ public class KitchenDocumentBuilder {
                     orderLabelCont.setTitle(getDeliveryType());
 
                     // przekaż stopkę, jeśli dotyczyła rachunku
-                    if (sourceDocument.getFooter() != null) {
-                        orderLabelCont.setFooter(sourceDocument.getFooter());
+                    if (sourceDocument.getFooterText() != null) {
+                        orderLabelCont.setFooter(sourceDocument.getFooterText());
                     }
                     // The closed flag comes from the auto-close setting, not from the receipt.
                     orderLabelCont.setClosed(ApplicationContext.getSettings().isAutoClose());

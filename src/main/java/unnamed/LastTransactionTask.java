@@ -13,7 +13,7 @@ class LastTransactionTask implements Runnable {
     @Override
     public void run() {
         // Amounts are zero and most fields empty because only the last-transaction lookup is
-        // requested; the session's payment goes with it.
+        // requested; the session's terminal goes with it.
         TransactionData op = PaymentFactory.createOperation(CpdOperation.CPD_LastTransaction, true,
                 TNumbersFactory.ZERO, TNumbersFactory.ZERO,
                 MainApplication.getCardPrinter().getRegisterNumber(),

@@ -132,13 +132,13 @@ class MainAppController implements Panel2{
     private void loadVatRates() {
         // The progress dialog is attached to the VAT table as its listener so loading can report
         // progress.
-        ProgressDialog progress = frame.createProgress( NonFoodMessages.getInstance().getString("TMainAppFrame.Ladowanie_stawek_VAT_do_bufora"), 0, true, true, false, true );
+        EventQueueCallback progress = frame.createProgress( NonFoodMessages.getInstance().getString("TMainAppFrame.Ladowanie_stawek_VAT_do_bufora"), 0, true, true, false, true );
         pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getScale().setProgressListener( progress );
         try {
-            // Blocks until the dialog finishes; a ProgressException is only printed, and loading
+            // Blocks until the dialog finishes; a RequestException is only printed, and loading
             // carries on.
-            progress.showAndWait();
-        } catch( ProgressException ex ) {
+            progress.await();
+        } catch( RequestException ex ) {
             ex.printStackTrace();
         }
         // Detached again so later table operations do not report to a dialog that is already
@@ -191,14 +191,14 @@ class MainAppController implements Panel2{
 
     // buduje pulpit w osobnym wątku, a okno postępu czeka na jego zakończenie
     private void createDesktopInBackground( Operator2 operator, String desktopName ) {
-        ProgressDialog progress = frame.createProgress( NonFoodMessages.getInstance().getString("TMainAppFrame.Tworzenie_pulpitu_uzytkownika"), 0, true, false, true, true );
+        EventQueueCallback progress = frame.createProgress( NonFoodMessages.getInstance().getString("TMainAppFrame.Tworzenie_pulpitu_uzytkownika"), 0, true, false, true, true );
         BuildPanelTask task = new BuildPanelTask( this, progress, operator, desktopName );
-        // The build runs off the calling thread while showAndWait below blocks this one until the
+        // The build runs off the calling thread while await below blocks this one until the
         // task ends the progress.
         new Thread( task, "TMainAppFrame.createUiInSeparateThread" ).start();
         try {
-            progress.showAndWait();
-        } catch( ProgressException ex ) {
+            progress.await();
+        } catch( RequestException ex ) {
             ex.printStackTrace();
         }
     }

@@ -428,9 +428,9 @@ class OrderFulfillmentDialog extends DataExchangeContext {
 
     private QuantityPolicy askQuantityPolicy(boolean decreaseDisabled, boolean decreaseSupported) {
         QuantityPolicyChoice d = new QuantityPolicyChoice(this, decreaseDisabled, decreaseSupported);
-        SelectionDialog m = new SelectionDialog(host, d, PosKeyDefinitions.confirmKey, PosKeyDefinitions.cancelKey);
+        ProductLabelOptionsPage m = new ProductLabelOptionsPage(host, d, PosKeyDefinitions.confirmKey, PosKeyDefinitions.cancelKey);
 
-        host.showSelectionDialog(m, true);
+        host.showTabDialog(m, true);
 
         // -1 means the user cancelled the choice, which cancels the fulfilment.
         if (d.selectedIndex == -1) return null;

@@ -33,7 +33,7 @@ public class PaymentDialog implements DialogContent
 {
     private final boolean debugBorders;
     // dokument platnosci, ten sam obiekt co paymentDocument
-    LinkedRecord receipt = null;
+    SaleSession receipt = null;
     /**
      * The same object is also held as receipt; release() clears only receipt, so paymentDocument
      * stays usable after the dialog is disposed.
@@ -104,7 +104,7 @@ public class PaymentDialog implements DialogContent
         Key2[] paymentKeys,
         Key2 saveKey,
         String infoText,
-        DialogDecorator decorator,
+        ReportsCallback decorator,
         boolean editable,
         boolean keysEnabled
     ) {
@@ -209,7 +209,7 @@ public class PaymentDialog implements DialogContent
         }else{
             // exitButton is created in addListener, so this must not run before the form is built.
             if( exitButton.isEnabled() ){
-                paymentDocument.cancel();
+                paymentDocument.discard();
                 release();
 	            
             }
@@ -730,7 +730,7 @@ public class PaymentDialog implements DialogContent
             5,
             0
         );
-        String white = receipt.getTotal().toStringFormatted( "0.00" );
+        String white = receipt.getReceiptTotal().toStringFormatted( "0.00" );
         totalField.setText( white );
         if( receipt.getBalance().signum() == -1 ){
         }

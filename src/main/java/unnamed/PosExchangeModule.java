@@ -234,7 +234,7 @@ public class PosExchangeModule {
             DbConnection session = transactionManager.openSession();
             try
             {
-                DataTable records = DocumentQueries.listDocumentsByFilter(filter, session);
+                ValueList3 records = DocumentQueries.listDocumentsByFilter(filter, session);
                 FieldStruct resultStruct=new FieldStruct();
                 resultStruct.setTable("Documents",records);
                 resultStruct.setBoolean("Result",true);
@@ -298,7 +298,7 @@ public class PosExchangeModule {
      * Returns null when there is no source; otherwise whatever pending amount the source hands out
      * for this id and balance.
      */
-    private INumber lookupAmount(AmountSource source, int  oid, String balance) 
+    private INumber lookupAmount(CashDrawerAccumulator source, int  oid, String balance) 
     {
       
        INumber pending=null;
@@ -407,11 +407,11 @@ public class PosExchangeModule {
      * with no register both are 0.
      */
     private FieldAccessor processDocument(FieldAccessor anotherRecord, DocumentKind currentDocKind) throws DbException {
-        Context currentContext = this.newDocumentContext();
+        ReceiptStateImpl2 currentContext = this.newDocumentContext();
         currentContext.setSale(currentDocKind);
         currentContext.setIndex(this.magazineId);
         currentContext.setEnabled(false);
-        currentContext.getSale().setDone(false);
+        currentContext.getSale().setHidden(false);
         currentContext.setCount(this.cashRegister != null ? this.cashRegister.getOperatorId().intValue() : 0);
         currentContext.setTotal(this.cashRegister != null ? this.cashRegister.getId().intValue() : 0);
         DbConnection session = this.transactionManager.openSession();
@@ -495,11 +495,11 @@ public class PosExchangeModule {
      * instead of saveOrder.
      */
     private FieldAccessor processDocumentVariant(FieldAccessor anotherRecord, DocumentKind currentDocKind) throws DbException {
-        Context currentContext = this.newDocumentContext();
+        ReceiptStateImpl2 currentContext = this.newDocumentContext();
         currentContext.setSale(currentDocKind);
         currentContext.setIndex(this.magazineId);
         currentContext.setEnabled(false);
-        currentContext.getSale().setDone(false);
+        currentContext.getSale().setHidden(false);
         currentContext.setCount(this.cashRegister != null ? this.cashRegister.getOperatorId().intValue() : 0);
         currentContext.setTotal(this.cashRegister != null ? this.cashRegister.getId().intValue() : 0);
         DbConnection session = this.transactionManager.openSession();
@@ -672,7 +672,7 @@ public class PosExchangeModule {
 
         try {
 
-            Context currentContext = this.newDocumentContext();
+            ReceiptStateImpl2 currentContext = this.newDocumentContext();
             currentContext.setSale(currentDocKind);
             currentContext.setIndex(this.magazineId);
             currentContext.setEnabled(false);
@@ -697,7 +697,7 @@ public class PosExchangeModule {
                     priceUpdateMode = ItemKind2.Towar;
                 }
             }
-            currentContext.getSale().setDone(false);
+            currentContext.getSale().setHidden(false);
             currentContext.setCount((this.cashRegister != null ? this.cashRegister.getOperatorId().intValue() : 0));
             currentContext.setTotal((this.cashRegister != null ? this.cashRegister.getId().intValue() : 0));
             FieldAccessor result;

@@ -172,7 +172,7 @@ class ProductLineEditor implements ScanResultProvider {
 					// The first key for the name is used. An empty result throws, and the outer
 					// catch rethrows it.
 					Value2 keys[] = this.session.getKeysByName(name);
-					EditableProduct product = ReceiptRefundFactory.createSaleEditor(this.session.peekRecord(keys[0]));
+					ReceiptProduct product = ReceiptRefundFactory.createSaleEditor(this.session.peekRecord(keys[0]));
 					// The multiplier stays 1 when the price level code is not configured.
 					INumber multiplier = TNumbersFactory.ONE;
 					try {

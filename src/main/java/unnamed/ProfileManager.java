@@ -30,7 +30,7 @@ public class ProfileManager implements ReceiptExporter {
      * Static, so every instance shares it; the POS constructor overwrites settings on each
      * creation.
      */
-    static ServiceItem[] operationTypes = null;
+    static Identifiable[] operationTypes = null;
     static UdrIdFactory settings = null;
     private PosDocumentService profileStore;
     private DatabaseManager context;
@@ -420,8 +420,8 @@ public class ProfileManager implements ReceiptExporter {
     //BUILD XML
     private XmlElement buildOperationsXml(Receipt2 item) {
         XmlElement operationsXml = new XmlElement("controlledOperations", "");
-        ServiceItem[] serviceItems = PrivilegeController.loadPrivileges();
-        for (ServiceItem service : serviceItems) {
+        Identifiable[] serviceItems = PrivilegeController.loadPrivileges();
+        for (Identifiable service : serviceItems) {
             String identifier = service.getIdentifier();
             AvailabilityStatus state = item.getAvailability(service);
             XmlElement sceXml = new XmlElement("operation", "");

@@ -195,7 +195,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 			outLine.setSortOrder( PriceMarkdownTransferEditor.KIND_OUTGOING );
 			outLine.getEditor().addProduct( transferProduct.getOutcome().getId() );
 			// Outgoing price is forced to zero; its total and tax come from the product info
-			// loaded by setProductId.
+			// loaded by addProduct.
 			outLine.setTotal( outLine.getEditor().getItemInfo().getStock() );
 			outLine.setTax( outLine.getEditor().getItemInfo().getMinStock() );
 			outLine.setPrice( TNumbersFactory.ZERO );

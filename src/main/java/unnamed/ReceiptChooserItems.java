@@ -45,7 +45,7 @@ class ReceiptChooserItems implements DocumentRecord3 {
 	  if (bi != null
 		    && (panel.windowHost.askYesNo(
 			    NonFoodMessages.getInstance().getString("TVEReceiptRefund.Do_tego_paragonu_jest_wystawiona_faktura"),
-				    NonFoodMessages.getInstance().getString("TVEReceiptRefund.Do_tego_paragonu_jest_wystawiona_faktura") + ": " + bi.getNumber()
+				    NonFoodMessages.getInstance().getString("TVEReceiptRefund.Do_tego_paragonu_jest_wystawiona_faktura") + ": " + bi.getCardNumber()
 				    + ". \n "
 					    + NonFoodMessages.getInstance().getString("TVEReceiptRefund.Czy_na_pewno_chcesz_wystawic_zwrot"))) == YesNoOption.NO)
 	      return;

@@ -1209,7 +1209,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	public boolean hasPlatformDiscounts() {
 		// A line counts as discounted by the platform when any of its discount records has one of
 		// the platform rule types.
-		HashSet ruleTypes = RuleKindResolver.mPlatformRuleTypes();
+		HashSet ruleTypes = AbstractRule.mPlatformRuleTypes();
 		
 		for (DiscountRecord discount : (ArrayList<DiscountRecord>) item.getDiscounts())
 		{
@@ -1340,17 +1340,17 @@ public class ReceiptItemEditor  implements ItemEditor {
 	 */
 	@Override
 	public void setSelected(boolean selected) {
-		item.setSelected( selected );
+		item.setMarked( selected );
 		
 		if( subItems != null ) {
 			for (int i = 0; i < this.subItems.length; i++) {
-				subItems[i].setSelected(selected);
+				subItems[i].setMarked(selected);
 			}
 		}
 		
 		if (ingredients != null) {
 			for (int i = 0; i < this.ingredients.length; i++ ){
-				ingredients[i].setSelected(selected);
+				ingredients[i].setMarked(selected);
 			}
 		}
 	}
@@ -2708,7 +2708,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		item.setFreeSale( freeSale );
 	}
 	
-	private boolean isLevelAllowed(final SetItem setItem, INumber stockAndQuantity){
+	private boolean isLevelAllowed(final Product2 setItem, INumber stockAndQuantity){
 		boolean allowed = false;
 		
 		if (levelMode == NumberingMode.ONELEVEL) {
@@ -2722,7 +2722,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		
 		if (MainApplication.getSessionManager().isSetStockCheck() && MainApplication.getDatabase().getDevice().getRegistry() != StockCheckMode.NO){
 			try {
-				final INumber supply = MainApplication.getDatabase().getDevice().getAmount( setItem.getProductId() );
+				final INumber supply = MainApplication.getDatabase().getDevice().getAmount( setItem.getCode() );
 				
 				stockAndQuantity = supply.add(stockAndQuantity);
 				
@@ -2807,7 +2807,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 
 	}
 
-	private void logSetAddition(final SetItem setItem){
+	private void logSetAddition(final Product2 setItem){
 		
 		String line = String.format("Na rachunek (TransactionUUID: %s) dodano zestaw:", sale.getSaleId());
 		MainApplication.getLogger().log(Level.INFO, line);
@@ -2819,7 +2819,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 					setItem.getName(),
 					setItem.getDefaultBarcode(),
 					"Tak",
-					setItem.getGastroFlags().isFixedPrice() ? "Tak" : "Nie"					
+					setItem.getGastroFlags().isLastFlag() ? "Tak" : "Nie"					
 					);
 		}
 		else{
@@ -2829,7 +2829,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 					setItem.getName(),
 					setItem.getDefaultBarcode(),
 					"Nie",
-					setItem.getGastroFlags().isFixedPrice() ? "Tak" : "Nie",											
+					setItem.getGastroFlags().isLastFlag() ? "Tak" : "Nie",											
 					item.getPrice().asDouble(),
 					item.getValue().asDouble()
 					);

@@ -463,7 +463,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		return type;
 	}
 
-	public CalendarDate getDate() throws ReceiptException2 {
+	public CalendarDate getDate() {
 		if (source == null)
 			return null;
 

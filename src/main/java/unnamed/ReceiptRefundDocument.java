@@ -41,11 +41,7 @@ public class ReceiptRefundDocument implements ClearingDocument {
 
     @Override
     public CalendarDate getShiftPeriod() {
-        try {
-            return source.getDate();
-        } catch (ReceiptException2 hf) {
-            return null;
-        }
+        return source.getDate();
     }
 
     @Override
@@ -144,11 +140,7 @@ public class ReceiptRefundDocument implements ClearingDocument {
 
     @Override
     public CalendarDate getClosedAt() {
-        try {
-            return source.getDate();
-        } catch (ReceiptException2 hf) {
-            return null;
-        }
+        return source.getDate();
     }
 
     @Override

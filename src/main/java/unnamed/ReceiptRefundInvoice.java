@@ -195,7 +195,7 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 					SaleItemGroup[] x = total[i].getPaymentEntries();
 					for (int j = 0; j < x.length; j++) {
 						if (x[j].getAmount().isPositive()) {
-							type = PaymentFormFactory.kindFromCode(x[j].getMethod().getCode());
+							type = PaymentFormFactory.codeFromKind(x[j].getMethod().getType());
 							break;
 						}
 					}

@@ -10,7 +10,7 @@ public interface ReceiptRefundSource extends ReceiptBase {
 
 	public String getDocNumber() throws EReceiptDataException, SaleException;
 
-	public CalendarDate getDate() throws ReceiptException2;
+	public CalendarDate getDate();
 
 	public int getItemCount();
 

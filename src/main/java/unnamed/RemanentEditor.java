@@ -306,8 +306,8 @@ public class RemanentEditor extends DeliveryDocumentEditor implements DocumentVi
   public void setCompletion(ProgressLogger context) throws DocumentException {
     FieldStruct params = new FieldStruct();
     params.setIdentifier("DocId", this.document.getItemId());
-    params.setString("OperatorId", printSettings.getOperatorId());
-    params.setString("ShiftId", printSettings.getShiftId());
+    params.setIdentifier("OperatorId", printSettings.getOperatorId());
+    params.setIdentifier("ShiftId", printSettings.getShiftId());
     params.setIdentifier("WarehouseId", warehouseId);
     // The document is stored with IsPending set to 4 along with operator, shift and warehouse.
     params.setInteger("IsPending", Integer.valueOf(4));

@@ -819,8 +819,8 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 							// the original count and the method reports the change. For example,
 							// asking for 12 when 10 were delivered sets 10 and returns true.
 							if (limitToStock == true && quantity.compareTo(targetRow
-									.getOriginalCount()) == 1) {
-								targetRow.setQuantity(targetRow.getOriginalCount());
+									.getOutQuantity()) == 1) {
+								targetRow.setQuantity(targetRow.getOutQuantity());
 								adjustedQuantity = true;
 							}
 							else
@@ -866,29 +866,29 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 	{
 		// The row is flagged as updating while its fields are copied in one by one. The flag is
 		// cleared at the end of the method.
-		rowElement.setUpdating(true);
-		rowElement.setSourceLineId(parentDocument.getLineId(t));
+		rowElement.setClosed(true);
+		rowElement.setSourceId(parentDocument.getReferenceCode(t));
 
-		rowElement.setOriginalCount(parentDocument.getTargetOrderQuantity(t));
+		rowElement.setTransferQuantity(parentDocument.getTargetOrderQuantity(t));
 		if (parentDocument.hasLotDate(t)) rowElement.setLotDate(parentDocument.getLotDate(t));
 
-		int type = parentDocument.getPriceType(t);
+		int type = parentDocument.getContractorNumber(t);
 		boolean isCorrection = parentDocument.isCorrection(t);
-		rowElement.setPriceType(type);
-		rowElement.setCorrection(isCorrection);
+		rowElement.setLineNumber(type);
+		rowElement.setReturned(isCorrection);
 		rowElement.setDiscount(parentDocument.getDiscount(t));
 
 		// When prices come from the document, retail and purchase prices are taken from the source
 		// line. Otherwise retail prices come from the product, and the purchase price is set by
 		// the switch below.
 		if (getDocument().isPriceFromDocument()) {
-			rowElement.setRetailNetPrice(parentDocument.getRetailNetPrice(t));
-			rowElement.setRetailGrossPrice(parentDocument.getRetailGrossPrice(t));
-			rowElement.setPurchaseGrossPrice(parentDocument.getPurchaseGrossPrice(t));
+			rowElement.setTax(parentDocument.getRetailNetPrice(t));
+			rowElement.setTotal(parentDocument.getRetailGrossPrice(t));
+			rowElement.setVolume(parentDocument.getPurchaseGrossPrice(t));
 		}
 		else {
-			rowElement.setRetailNetPrice(parentDocument.getItemInfo(t).getMinStock());
-			rowElement.setRetailGrossPrice(parentDocument.getItemInfo(t).getStock());
+			rowElement.setTax(parentDocument.getItemInfo(t).getMinStock());
+			rowElement.setTotal(parentDocument.getItemInfo(t).getStock());
 		}
 		switch (type) {
 			case 1:
@@ -898,17 +898,17 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 			case 3:
 				// price per unit of the delivered quantity
 				if (isCorrection)
-					rowElement.setPurchaseGrossPrice(parentDocument.getPurchaseGrossPrice(t)
+					rowElement.setVolume(parentDocument.getPurchaseGrossPrice(t)
 							.divideStd(parentDocument.getAverageOrders(t), 2).round(2));
 				else
-					rowElement.setPurchaseNetPrice(
+					rowElement.setWeight(
 							parentDocument.getPurchaseNetPrice(t).divideStd(parentDocument.getAverageOrders(t), 2).round(2));
-				rowElement.setPriceType(0);
+				rowElement.setLineNumber(0);
 			break;
 			default:
-				rowElement.setPurchaseNetPrice(parentDocument.getPurchaseNetPrice(t));
+				rowElement.setWeight(parentDocument.getPurchaseNetPrice(t));
 		}
-		rowElement.setUpdating(false);
+		rowElement.setClosed(false);
 	}
 
 	@Override
@@ -983,13 +983,13 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 						// product. With a source delivery, its prices were already copied from the
 						// delivery line.
 						if (parentDocument == null) {
-							targetRow.setRetailNetPrice(targetRow
+							targetRow.setTax(targetRow
 									.getEditor().getItemInfo().getMinStock());
-							targetRow.setRetailGrossPrice(targetRow
+							targetRow.setTotal(targetRow
 									.getEditor().getItemInfo().getStock());
-							targetRow.setPurchaseNetPrice(targetRow
+							targetRow.setWeight(targetRow
 									.getEditor().getItemInfo().getPrice());
-							targetRow.setPurchaseGrossPrice(targetRow
+							targetRow.setVolume(targetRow
 									.getEditor().getItemInfo().getCost());
 						}
 						targetRow.accept(true);

@@ -57,7 +57,7 @@ public class ShiftCloseReportAdapter implements ItemSource2 {
     }
 
     @Override
-    public PaymentReport getItem() {
+    public SaleSession getItem() {
         return report;
     }
 

@@ -1822,7 +1822,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         // The grid is rebuilt after each add or remove because the number of rows changes with the
         // term row.
         SpringLayoutGrid.makeCompactGrid(topPanel, topPanel.getComponentCount() / 3, 3, 5, 5, 5, 5);
-        window.setLayoutValid(true);
+        window.refresh(true);
         this.window.relayout();
 
     }

@@ -104,7 +104,7 @@ public class WzDocumentView implements DialogContent {
                 if (this.document.getCustomerData().getContractor() != null)
                     customer = this.document.getCustomerData().getContractor().getId();
             }
-            payable = MainApplication.getDatabase().getSettings().isWzPaymentEnabled();
+            payable = MainApplication.getDatabase().getConfig().isTraining();
 
             // Pobieramy dostepne metody platnosci
             loadPaymentMethods();
@@ -559,7 +559,7 @@ public class WzDocumentView implements DialogContent {
                 return;
 
         // Sprawdzamy czy okres jest zamknięty
-        CalendarDate lockedTime = MainApplication.getDatabase().getSettings().getClosedPeriodDate();
+        CalendarDate lockedTime = MainApplication.getDatabase().getConfig().getTimeout();
         // A document dated on or before the closed period date cannot be edited. A null date means
         // no period is closed.
         if (lockedTime != null) {
@@ -683,7 +683,7 @@ public class WzDocumentView implements DialogContent {
             // Wpisz NIP
             boolean findByNip = false;
             try {
-                findByNip = MainApplication.getDatabase().getSettings().isNipSearchEnabled();
+                findByNip = MainApplication.getDatabase().getConfig().isLocal();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -774,7 +774,7 @@ public class WzDocumentView implements DialogContent {
                 if (!addedCustomer) {
                     // The list is shown only when the setting allows it. A contractor counts as
                     // chosen only if the dialog leaves one on the document.
-                    if (MainApplication.getDatabase().getSettings().isContractorListEnabled()) {
+                    if (MainApplication.getDatabase().getConfig().isRemote()) {
                         parentWindow.showDialog((DialogContent) dialog, true);
 
                         if (document.getCustomerData().getContractor() != null)
@@ -938,7 +938,7 @@ public class WzDocumentView implements DialogContent {
         try {
 
             // Sprawdzamy czy okres jest zamknięty
-            CalendarDate lockedTime = MainApplication.getDatabase().getSettings().getClosedPeriodDate();
+            CalendarDate lockedTime = MainApplication.getDatabase().getConfig().getTimeout();
             if (lockedTime != null) {
                 CalendarDate dok = documentDate.copy();
                 if (dok.compareDates(lockedTime) <= 0) {
