@@ -37,7 +37,7 @@ class DocumentNumberedPrintAltTask implements Runnable
 			catch (DataException e)
 			{
 				// no number returned: build one from the year's last digits and the document number
-				String string = ("" + this.order.getDate().getYear()).substring(2);
+				String string = ("" + this.order.getRate().getYear()).substring(2);
 				// Example: for year 2024 and number 15 this gives ZWPAR/24/15.
 				this.order.setDocNumber("ZWPAR/" + string + "/" + this.order.getNumber());
 			}

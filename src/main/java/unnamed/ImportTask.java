@@ -19,17 +19,17 @@ class ImportTask implements Runnable {
         try {
             // Wyłączenie automatycznego odświeżania 
             if (owner.dataSource != null) {
-                // Refreshing is paused so the data source does not reload while parameters are
-                // being saved.
-                owner.dataSource.setRefreshing(false);
+                // Auto-save is paused, as LocalConfigDialog.saveConfig does, so the data source
+                // writes the saved parameters once, when it is switched back on.
+                owner.dataSource.setAutoSave(false);
             }
             owner.m_confSave.save(callback, false);
 
             // Włączenie automatycznego odświeżania
             if (owner.dataSource != null) {
-                // Skipped if save throws, in which case refreshing is not resumed and only
+                // Skipped if save throws, in which case auto-save is not resumed and only
                 // callback.fail runs.
-                owner.dataSource.finishRefresh();
+                owner.dataSource.setAutoSave(true);
             }
             callback.end();
 

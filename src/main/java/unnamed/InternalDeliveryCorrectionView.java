@@ -1134,13 +1134,13 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
     private void copyItemFields(DocumentItem r, int i) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductException {
       // Updating is switched on while fields are copied and off before the observer is told, so it
       // receives one notification for the whole line.
-      r.setUpdating(true);
+      r.setClosed(true);
       r.setBatchId(parentDocument.getProductIndex(i));
       r.setProductId(parentDocument.getItemInfo(i).getProductId());
       r.setLotNumber(parentDocument.getLotNumber(i));
       r.getEditor().addProduct(parentDocument.getItemInfo(i).getProductId());
       r.setTransferQuantity(parentDocument.getTargetOrderQuantity(i));
-      r.setPriceType(parentDocument.getContractorNumber(i));
+      r.setLineNumber(parentDocument.getContractorNumber(i));
       r.setBaseQuantity(parentDocument.getBaseQuantity(i));
       // A line without a discount on the parent gets a zero discount amount instead of keeping a
       // previous one.
@@ -1172,9 +1172,9 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       // In original-values mode, the base quantity is replaced by the original count after the
       // other fields are set.
       if (useOriginalValues) {
-        r.setBaseQuantity(r.getOriginalCount());
+        r.setBaseQuantity(r.getOutQuantity());
       }
-      r.setUpdating(false);
+      r.setClosed(false);
       if (getDocument().getLineObserver() != null) {
         getDocument().getLineObserver().onLineChanged(r, r.getPrice());
       }

@@ -15,11 +15,11 @@ class InternalDeliveryPrintAction implements CommandHandler {
       try {
          EventQueueCallback callback = AppSettings.getAppSettings().createProgressDialog(
              DeliveryMessages2.getInstance().getString("TVEInternalDelivery.Wystawienie_dokumentu_dostawy"), 100, true, false, false, false);
-         // If issuing throws a PrintException, labels are not printed; a label print failure is
-         // only shown as information.
-         owner.issueDocument(callback, owner.mainFrame);
-         owner.printLabels();
-      } catch (PrintException e) {
+         // printDocument prints the document and then the label buffer; on a FormatException the
+         // refresh is skipped and the failure is only shown as information.
+         owner.printDocument(callback, owner.parentModel);
+         owner.refreshDocument();
+      } catch (FormatException e) {
          owner.session.showInfo(
              DeliveryMessages2.getInstance().getString("TVEInternalDelivery.Blad_podczas_wydruku_etykiet"), e.getLocalizedMessage());
          e.printStackTrace();

@@ -1477,7 +1477,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			throws ReceiptException, DocumentException, MessageException, ShiftException,
 			ProductException, TypedMessageException
 	{
-		rowModel.setFixed(true);
+		rowModel.setClosed(true);
 		rowModel.setSourceId(parentDocument.getReferenceCode(deliveryRowIndex));
 		rowModel.getEditor().addProduct(parentDocument.getItemInfo(deliveryRowIndex).getProductId());
 		rowModel.setCorrection(parentDocument.getCorrection(deliveryRowIndex));
@@ -1529,7 +1529,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		if (parentDocument.isModified(deliveryRowIndex))
 			rowModel.setGrossPrice(parentDocument.getBruttoPrice(deliveryRowIndex));
 
-		rowModel.setFixed(false);
+		rowModel.setClosed(false);
 	}
 
 	final void markModified()

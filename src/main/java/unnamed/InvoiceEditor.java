@@ -1252,7 +1252,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 
     public Customer2[] findCustomersByNip(String nip) {
 	try {
-	    return customerRepository.findByNip(nip);
+	    return customerRepository.findByCode(nip);
 	} catch (CustomerException e) {
 	    e.printStackTrace();
 	}

@@ -102,7 +102,7 @@ public class KitchenOrderQueue implements KitchenDocumentHandler {
         response.refresh();
         KitchenOrder news = new KitchenOrder(response, showChanges, printExtra, nameMode);
         try {
-          MainApplication.getCardReader().send(news);
+          MainApplication.getDocumentHandler().handle(news);
         } catch (KitchenOrderException ex2) {
           ex2.printStackTrace();
         }

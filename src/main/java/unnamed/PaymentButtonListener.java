@@ -52,7 +52,7 @@ class PaymentButtonListener implements ActionListener {
                 // A keypad reading of exactly "0.00" means pay the remainder: the total converted
                 // at the row rate plus this row's existing currency amount.
                 if ( row.dialog.numericKeypad.getText().compareTo( "0.00" )==0 ){
-                    amount = row.dialog.receipt.getTotal().divideStd( row.currency.getRate(), 2 ).add( row.payment.getCurrencyAmount() );
+                    amount = row.dialog.receipt.getReceiptTotal().divideStd( row.currency.getRate(), 2 ).add( row.payment.getCurrencyAmount() );
                 }
                 row.addPayment( amount );
             }

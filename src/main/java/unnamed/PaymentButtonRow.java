@@ -151,7 +151,7 @@ class PaymentButtonRow {
     
     void updateButtonText() {
         if ( !currency.isDefault() && payment.getPaymentForm().getType() == PaymentFormType.CASH ) {
-            INumber total = dialog.receipt.getTotal();
+            INumber total = dialog.receipt.getReceiptTotal();
             INumber amt = total;
             // A zero rate would make the division invalid, so zero is used and the button shows
             // only the code.

@@ -488,7 +488,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		}
 
 		// dodajemy obsluge wciskania klawiszy
-		this.focusManager.addKeyHandler( ( ( JSpinner.DefaultEditor ) dateSpinner.getSpinner().getEditor() ).getTextField() );
+		this.leftListener.onAdd( ( ( JSpinner.DefaultEditor ) dateSpinner.getSpinner().getEditor() ).getTextField() );
 		return new DatePanelProvider( this );
 	}
 
@@ -549,7 +549,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 
 			Value2 lot = item.getEditor().getItemInfo().getProductId();
 			// If the user does not confirm the lot, nothing else is done, and the item stays.
-			if ( !confirmLot( lot, null ) )
+			if ( !checkStock( lot, null ) )
 				return;
 
 			// Only plain articles can be moved between markdown lots.
@@ -572,7 +572,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 			DocumentItem incomingTemplateItem = this.getDocument().getLineItems().getItemAt( 1013 );
 			incomingTemplateItem.setSortOrder( KIND_INCOMING );
 			WindowHandle p = VisualElementsFactory.createMovementView( this.getDocument(), item, incomingTemplateItem, this.session,
-					this.netValue, quantity, this.isPurchaseMode, this.showRetailPrices, true, this.getDocument() );
+					this.compactMode, quantity, this.isPurchaseMode, this.showRetailPrices, true, this.getDocument() );
 
 			session.showWindow( p, true );
 

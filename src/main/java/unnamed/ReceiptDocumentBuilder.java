@@ -56,7 +56,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Ch
                         Value2 sourceId = sourceDocument.getId();
                         int firstPart = idFactory.getIntArray(sourceId)[0];
                         int secondPart = idFactory.getIntArray(sourceId)[1];
-                        ValueList3 lots = MainApplication.getDatabase().getSession().findLots(firstPart, secondPart, idFactory.getIntValue(lotRef));
+                        ValueList3 lots = MainApplication.getDatabase().getSession().createTransaction(firstPart, secondPart, idFactory.getIntValue(lotRef));
                         // With no lots found the line keeps the empty or null lot ids it already
                         // had.
                         if (lots != null && lots.size() > 0) {
@@ -103,8 +103,8 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Ch
    FieldAccessor buildSaleDocument() throws DataException {
       FieldStruct doc = new FieldStruct();
       doc.setIdentifier("ShiftId", this.document.getShiftId());
-      // The date field is filled from the buyer address getNip value as written.
-      doc.setDate("DateTime", this.document.getBuyerAddress().getNip());
+      // The date field is filled from the document's issue date.
+      doc.setDate("DateTime", this.document.getBuyerAddress().toJavaDate());
       doc.setIdentifier("OperatorId", this.document.getLotId());
       doc.setBigDecimal("TotalDiscount", BigDecimal.ZERO);
       doc.setBigDecimal("DepositSold", BigDecimal.ZERO);

@@ -144,32 +144,32 @@ class ReceiptLinesTableModel extends AbstractTableModel implements OptionTableMo
 						return document.getEntry( rowIndex ).getItem().getName();
 
 					case 1:
-						value = document.getEntry( rowIndex ).getQuantity();
+						value = document.getEntry( rowIndex ).getDiscount();
 						// Return lines are shown negated, so 2.000 returned reads -2.000.
 						if( document.getEntry( rowIndex ).isReturn() ) value = value.negate();
 						return value.toStringFormatted( "0.000" );
 
 					case 2:
-						return document.getEntry( rowIndex ).getVat().getRate().toStringFormatted( "0.0" );
+						return document.getEntry( rowIndex ).getPaymentInfo().getRate().toStringFormatted( "0.0" );
 
 					case 3:
-						return document.getEntry( rowIndex ).getUnitPrice().toStringFormatted( "0.00" );
+						return document.getEntry( rowIndex ).getQuantity().toStringFormatted( "0.00" );
 
 					case 4:
 						// Percent discount with two decimals, e.g. 5 shows as 5.00.
-						return document.getEntry( rowIndex ).getDiscount().getPercent().toStringFormatted( "0.00" );
+						return document.getEntry( rowIndex ).getStatus().getNumber().toStringFormatted( "0.00" );
 					case 5:
-						value = document.getEntry( rowIndex ).getValue();
+						value = document.getEntry( rowIndex ).getAmount();
 						// Value is negated for returns the same way as quantity.
 						if( document.getEntry( rowIndex ).isReturn() ) value = value.negate();
 						return value.toStringFormatted( "0.00" );
 					case 6:
 						// Columns 6 and 7 lie beyond the column count of this layout and return
 						// the raw number, not text.
-						return document.getEntry( rowIndex ).getQuantity();
+						return document.getEntry( rowIndex ).getDiscount();
 
 					case 7:
-						return document.getEntry( rowIndex ).getQuantity();
+						return document.getEntry( rowIndex ).getDiscount();
 				}
 			}
 			else {
@@ -178,33 +178,33 @@ class ReceiptLinesTableModel extends AbstractTableModel implements OptionTableMo
 						return document.getEntry( rowIndex ).getItem().getName();
 
 					case 1:
-						INumber value = document.getEntry( rowIndex ).getQuantity();
+						INumber value = document.getEntry( rowIndex ).getDiscount();
 						if( document.getEntry( rowIndex ).isReturn() ) value = value.negate();
 						return value.toStringFormatted( "0.000" );
 
 					case 2:
 						// Base quantity is shown as it is stored, not negated for returns.
-						return document.getEntry( rowIndex ).getBaseQuantity().toStringFormatted( "0.000" );
+						return document.getEntry( rowIndex ).getTax().toStringFormatted( "0.000" );
 
 					case 3:
-						return document.getEntry( rowIndex ).getVat().getRate().toStringFormatted( "0.0" );
+						return document.getEntry( rowIndex ).getPaymentInfo().getRate().toStringFormatted( "0.0" );
 
 					case 4:
-						return document.getEntry( rowIndex ).getUnitPrice().toStringFormatted( "0.00" );
+						return document.getEntry( rowIndex ).getQuantity().toStringFormatted( "0.00" );
 
 					case 5:
-						return document.getEntry( rowIndex ).getDiscount().getPercent().toStringFormatted( "0.00" );
+						return document.getEntry( rowIndex ).getStatus().getNumber().toStringFormatted( "0.00" );
 					case 6:
-						value = document.getEntry( rowIndex ).getValue();
+						value = document.getEntry( rowIndex ).getAmount();
 						if( document.getEntry( rowIndex ).isReturn() ) value = value.negate();
 						return value.toStringFormatted( "0.00" );
 
 					case 7:
-						return document.getEntry( rowIndex ).getQuantity();
+						return document.getEntry( rowIndex ).getDiscount();
 
 					// Column 8 returns the unformatted INumber.
 					case 8:
-						value = document.getEntry( rowIndex ).getQuantity();
+						value = document.getEntry( rowIndex ).getDiscount();
 						return value;
 
 				}

@@ -20,9 +20,9 @@ class RefreshAction13 implements ActionListener {
         // The same new list is shared by the document filter and the cashier filter.
         try {
             // przywracamy zakres identyfikatorów domyślny
-            panel.documentFilter.selectedIds = new ArrayList<>();
+            panel.documentFilter.lines = new ArrayList<>();
             // kasujemy w filtrze granicę identyfikatorów
-            panel.cashierFilter.setSelectedIds(panel.documentFilter.selectedIds);
+            panel.cashierFilter.setLines(panel.documentFilter.lines);
             // przeładowujemy
             panel.reloadDocuments();
             // uzupełniamy na etykietach zakładek aktualne dane

@@ -57,7 +57,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
         supplierArea.setText(getDocument().getCustomer().getDescription());
         supplierArea.setEditable(false);
         supplierArea.setFocusable(true);
-        VisualElementsFactory.addFocusHighlight((Component) supplierArea);
+        VisualElementsFactory.addFocusHighlight(supplierArea);
 
         shortNameField = createTextField(200);
         shortNameField.setText(getDocument().getCustomer().getAbbrevName());
