@@ -22,7 +22,7 @@ public abstract class ActionPageTemplate extends PageTemplate
     */
    @Override
    public void applyDefault(DocumentItem jc, CalendarDate costPersistent)
-         throws DocumentException, TypedMessageException
+         throws DocumentException
    {
       if (!enabled)
       {

@@ -24,9 +24,9 @@ class AmountsCallback implements EditListener {
 
         owner.refreshTotal();
 
-        owner.frame.refresh(false);
+        owner.frame.setEnabled(false);
 
-        owner.frame.updateView();
+        owner.frame.hide();
     }
 
     @Override

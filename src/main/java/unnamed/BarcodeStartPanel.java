@@ -177,7 +177,7 @@ public class BarcodeStartPanel
     }
 
     if (this.window != null) {
-      this.window.dispose();
+      this.window.show();
     }
     this.window = null;
 

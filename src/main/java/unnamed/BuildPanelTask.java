@@ -22,7 +22,7 @@ class BuildPanelTask
     // any exception.
     try
     {
-      progress.setMessage(NonFoodMessages.getInstance().getString("TMainAppFrame.Budowanie_pulpitu"));
+      progress.setDescription(NonFoodMessages.getInstance().getString("TMainAppFrame.Budowanie_pulpitu"));
       progress.setProgress(ProgressUnit.PERCENT, 1);
       // The label of the operator's role (checked in the order cashier, manager, service,
       // supervisor) comes first, and the operator name always comes last.
@@ -48,7 +48,7 @@ class BuildPanelTask
       if ((pl.com.galnolix.pcpos7.application.main.MainApplication.isGastronomyMode()) || (pl.com.galnolix.pcpos7.application.main.MainApplication.isGastronomyOrLicensed()))
       {
         pl.com.galnolix.pcpos7.application.main.MainApplication.getDbManager().getKitchenEvents().addListener(new KitchenFreezeListener(controller.frame));
-        progress.setMessage(NonFoodMessages.getInstance().getString("TMainAppFrame.Budowanie_zakladki_gastro"));
+        progress.setDescription(NonFoodMessages.getInstance().getString("TMainAppFrame.Budowanie_zakladki_gastro"));
         progress.setProgress(ProgressUnit.PERCENT, 2);
         // A custom desktop supplies its own tabs, so the receipt tab is only opened here when none
         // will be restored.
@@ -64,7 +64,7 @@ class BuildPanelTask
         controller.frame.restoreDesktop(startupParam, progress);
         return;
       }
-      progress.setMessage(NonFoodMessages.getInstance().getString("TMainAppFrame.Budowanie_paragonu"));
+      progress.setDescription(NonFoodMessages.getInstance().getString("TMainAppFrame.Budowanie_paragonu"));
       progress.setProgress(ProgressUnit.PERCENT, 2);
       controller.frame.createReceiptTab(true, progress);
       // The worker starts only for this edition when it also runs in gastro or restaurant mode.

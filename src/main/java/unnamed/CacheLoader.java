@@ -67,7 +67,7 @@ implements pl.com.galnolix.pcpos7.application.main.Panel2
 
     /**
      * Currencies, products and contractors load one after another. Each gets its own progress
-     * dialog as its progress logger, and waitForCompletion blocks until that dialog finishes.
+     * dialog as its progress logger, and await blocks until that dialog finishes.
      */
     private void loadBuffers()
     {
@@ -77,7 +77,7 @@ implements pl.com.galnolix.pcpos7.application.main.Panel2
         // The logger must be attached before waiting, or the dialog receives no progress.
         pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCards().addItemListener( c );
         try {
-            c.waitForCompletion();
+            c.await();
         } catch( RequestException ex ) {
             ex.printStackTrace();
         }
@@ -90,7 +90,7 @@ implements pl.com.galnolix.pcpos7.application.main.Panel2
         
         pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDevice().registerHandler( c );
         try {
-            c.waitForCompletion();
+            c.await();
         } catch( RequestException ex ) {
             ex.printStackTrace();
         }
@@ -101,7 +101,7 @@ implements pl.com.galnolix.pcpos7.application.main.Panel2
 
         pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPaymentTypes().addDiscountListener( c );
         try {
-            c.waitForCompletion();
+            c.await();
         } catch( RequestException ex ) {
             ex.printStackTrace();
         }

@@ -354,7 +354,7 @@ public class CardPaymentPanel implements DialogContent, TrackDataListener, Payme
 
         inputField.setText("");
 
-        screen.refresh(true);
+        screen.setEnabled(true);
         screen.hide();
 
         EventQueue.invokeLater(new ShowWaitingButtons(CardPaymentPanel.this));
@@ -381,7 +381,7 @@ public class CardPaymentPanel implements DialogContent, TrackDataListener, Payme
 
         inputField.setText("");
 
-        screen.refresh(true);
+        screen.setEnabled(true);
         screen.hide();
 
         EventQueue.invokeLater(new ShowWaitingButtonsAlt(CardPaymentPanel.this));

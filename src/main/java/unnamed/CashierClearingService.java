@@ -6974,10 +6974,10 @@ public class CashierClearingService {
             // zero prepares a new mini-market update.
             createPending = docTable.isNull("Part") && docTable.getInteger("Part").intValue() != 0 ? false : true;
             if (createPending) {
-                docTable = DocumentQueries.prepareMiniMarketUpdate(docTable, logger, connection, Integer.valueOf(kind.getSaleType()));
+                docTable = DocumentQueries.prepareMiniMarketUpdate(docTable, logger, connection, Integer.valueOf(kind.getCode()));
             }
             Labeled2 documentKey = createDocumentKey(docTable, connection);
-            saleState.getSale().setPending(false);
+            saleState.getSale().setHidden(false);
             saleState.setCount(this.cashRegister != null ? this.cashRegister.getRole().intValue() : 0);
             saleState.setTotal(this.cashRegister != null ? this.cashRegister.getStoreNumber().intValue() : 0);
             saleResult = DocumentSaver.saveRenumberedDocument(connection, docTable, saleCommitted, saleState, transactionManager.isConfigLoaded(), documentKey);
@@ -6990,7 +6990,7 @@ public class CashierClearingService {
                 FieldAccessor association = AssociationChecker.findRecord(Integer.valueOf(docId), connection, false);
                 if (association.getInteger("Aktywny").intValue() == 0) {
                     ItemKind2 itemKind = ItemKind2.Nie;
-                    if (saleState.getSale().getSaleType() == 2 && this.cashRegister != null && this.cashRegister.getRole().intValue() != 1) {
+                    if (saleState.getSale().getCode() == 2 && this.cashRegister != null && this.cashRegister.getRole().intValue() != 1) {
                         // The purchase price update applies only to sale type 2 on a register
                         // whose type is not 1, and only when the Zakupy setting equals "1".
                         String zakupyAktZakupu = KonfigRepository.readKonfigValue("Zakupy", "ZakupyAktualizacjaCenZakupu", connection, false);
@@ -7069,7 +7069,7 @@ public class CashierClearingService {
             saleState.setIndex(magazineId);
             saleState.setCount(this.cashRegister != null ? this.cashRegister.getRole().intValue() : 0);
             saleState.setTotal(this.cashRegister != null ? this.cashRegister.getStoreNumber().intValue() : 0);
-            docTable = DocumentQueries.prepareMiniMarketUpdate(docTable, logger, connection, Integer.valueOf(kind.getSaleType()));
+            docTable = DocumentQueries.prepareMiniMarketUpdate(docTable, logger, connection, Integer.valueOf(kind.getCode()));
             Labeled2 documentKey = createDocumentKey(docTable, connection);
             saleResult = DocumentSaver.saveDocument(connection, docTable, saleState, this.transactionManager.isConfigLoaded(), documentKey, cloudMode);
             transactionManager.commitQuietly(connection);
@@ -7079,7 +7079,7 @@ public class CashierClearingService {
                 // without them.
                 if (saleResult.getInteger("Aktywny").intValue() == 0) {
                     transactionManager.commit(connection);
-                    if (saleState.getSale().isPosted()) {
+                    if (saleState.getSale().isHidden()) {
                         docId = Integer.parseInt(saleResult.getString("docid"));
                         DocumentService3.activateDocumentAndUpdateStock(connection, docId, false, ItemKind2.Nie, true, false);
                     } else {
@@ -7826,12 +7826,12 @@ public class CashierClearingService {
                         : true;
 
                 if (isPart) {
-                    document = DocumentQueries.prepareMiniMarketUpdate(document, logger, con, Integer.valueOf(ki.getDocumentType()));
+                    document = DocumentQueries.prepareMiniMarketUpdate(document, logger, con, Integer.valueOf(ki.getCode()));
                 }
 
                 Labeled2 documentKey = createDocumentKey(document, con);
 
-                receiptState.getSale().setPending(false);
+                receiptState.getSale().setHidden(false);
 
                 receiptState.setCount(cashRegister != null ? cashRegister.getRole() : 0);
                 receiptState.setTotal(cashRegister != null ? cashRegister.getStoreNumber() : 0);

@@ -83,7 +83,7 @@ public class CashierDifferencesReport
             String cashiername = ""; // NOI18N
             resetTotals();
             // pobrane obroty
-            progress.setStatus(ReportMessages.getInstance().getString("TReportRozniceKasjerskie.Pobieranie_dokumentow"));
+            progress.setDescription(ReportMessages.getInstance().getString("TReportRozniceKasjerskie.Pobieranie_dokumentow"));
             for (Iterator it = set.iterator(); it.hasNext(); i++)
             {
                 Value2 acashier = null;
@@ -167,11 +167,11 @@ public class CashierDifferencesReport
             if (skipZeros)
                 runReport();
             // wszystko pobrane, liczy sumy
-            progress.setStatus(ReportMessages.getInstance().getString("TReportRozniceKasjerskie.Sumowanie"));
+            progress.setDescription(ReportMessages.getInstance().getString("TReportRozniceKasjerskie.Sumowanie"));
             // Totals must be taken before sorting, and summaryModel gets exactly one row at index
             // 0, which the export footer reads.
             summaryModel.addRow(tableModel.getTotalsRow());
-            progress.setStatus(ReportMessages.getInstance().getString("TReportRozniceKasjerskie.Sortowanie"));
+            progress.setDescription(ReportMessages.getInstance().getString("TReportRozniceKasjerskie.Sortowanie"));
             // Sorts by the cashier column; see the table model for how the direction toggles.
             tableModel.removeOption(0);
         }
@@ -222,7 +222,7 @@ public class CashierDifferencesReport
         Object row[] = null;
         int i = 0;
 
-        progress.setStatus(ReportMessages.getInstance().getString("TReportRozniceKasjerskie.Usuwanie_pozycji_zerowych"));
+        progress.setDescription(ReportMessages.getInstance().getString("TReportRozniceKasjerskie.Usuwanie_pozycji_zerowych"));
         for (Iterator it = tableModel.rows.iterator(); it.hasNext();)
         {
             row = (Object[]) it.next();

@@ -296,7 +296,7 @@ public class CashierPaymentReport extends ReportBase {
             paymentFormNames.put(paymentForms[i].getDetails(), paymentForms[i].getName());
          }
 
-         progress.setMessage(ReportMessages.getInstance().getString("TReportPlatnosciKasjerow.Pobieranie_informacji_o_zmianach"));
+         progress.setDescription(ReportMessages.getInstance().getString("TReportPlatnosciKasjerow.Pobieranie_informacji_o_zmianach"));
          reportCursor = posContext.getItemDetails(selectedItems, groupType, dateFrom, dateTo);
 
          // Each row is a cashier/shift/payment form or currency aggregate; ClearingType 0 rows add
@@ -450,7 +450,7 @@ public class CashierPaymentReport extends ReportBase {
          // Refreshes the cursor after every run, even after a failure.
          if(reportCursor != null) reportCursor.refresh();
 
-         progress.close();
+         progress.end();
       }
    }
 

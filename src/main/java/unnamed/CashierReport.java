@@ -131,7 +131,7 @@ public class CashierReport extends TabbedReportWindow {
      */
     @Override
     protected void buildData() throws DetailedException {
-        progress.setMessage("Trwa pobieranie danych do raportu. Proszę czekać...");
+        progress.setDescription("Trwa pobieranie danych do raportu. Proszę czekać...");
         resetTotals();
         runReport();
         loadData();
@@ -365,7 +365,7 @@ public class CashierReport extends TabbedReportWindow {
                     throw new ReportException(this, "Błąd pobierania informacji o dokumentach rozliczenia zmian kasjera");
                 } else {
                     for (int j = 0; j < shifts.size(); ++j) {
-                        if (progress.isCancelled()) {
+                        if (progress.markFinished()) {
                             isTerminated = true;
                             resetTotals();
                             break;

@@ -127,7 +127,7 @@ public class CashierStatisticsReport extends ReportBase
 		String text = "";
 		try
 		{
-			progress.setMessage("Pobieranie informacji o zmianach kasjera");
+			progress.setDescription("Pobieranie informacji o zmianach kasjera");
 			Iterator iterator = keys.iterator();
 			do
 			{
@@ -160,7 +160,7 @@ public class CashierStatisticsReport extends ReportBase
 					canceled = false;
 					// On cancel the table is cleared and the shift loop stops; canceled then ends
 					// the cashier loop after the bills and prepaid cursors have been read.
-					if (progress.isCancelled())
+					if (progress.markFinished())
 					{
 						canceled = true;
 						resetTotals();

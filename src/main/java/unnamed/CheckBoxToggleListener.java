@@ -21,7 +21,7 @@ class CheckBoxToggleListener implements ActionListener {
          checkBox.setSelected(false);
       else
          checkBox.setSelected(true);
-      panel.frame.update();
+      panel.frame.hide();
    }
 
    private JCheckBox checkBox;

@@ -12,7 +12,7 @@ class CloseAndRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.window.refresh(true);
+		owner.window.setEnabled(true);
 		// Ukrywanie okna.
 		owner.window.hide();
 	}

@@ -45,7 +45,7 @@ class ConfigParameterStore implements TerminalConfig {
 	@Override
 	public String getValue(String section, String name) throws MessageException {
 		try {
-			return database.getStationParameter(stationName, section, name);
+			return database.readStringValue(stationName, section, name);
 			
 		} catch (Throwable e) {
 			throw new MessageException("Błąd odczytu parametru", e);
@@ -126,7 +126,7 @@ class ConfigParameterStore implements TerminalConfig {
 	@Override
 	public void setValueAt(String userName, String section, String name) throws ShiftException {
 		try {
-			database.setStationParameter(stationName, userName, section, name);
+			database.saveDocumentText(stationName, userName, section, name);
 		
 		} catch (Throwable e) {
 			PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu parametru do bazy", e);
@@ -263,7 +263,7 @@ class ConfigParameterStore implements TerminalConfig {
 		try {
 			// Here the first argument takes the station position, unlike getValue, which always
 			// uses this store's station name.
-			return database.getStationParameter(entryName, userName, name);
+			return database.readStringValue(entryName, userName, name);
 			
 		} catch (Throwable e) {
 			throw new MessageException("Błąd odczytu parametru", e);
@@ -273,7 +273,7 @@ class ConfigParameterStore implements TerminalConfig {
 	@Override
 	public void writeValue(String nameParam, String name, String value, String stationName) throws ShiftException {
 		try {
-			database.setStationParameter(nameParam, name, value, stationName);
+			database.saveDocumentText(nameParam, name, value, stationName);
 		
 		} catch (Throwable e) {
 			PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu parametru", e);
@@ -332,7 +332,7 @@ class ConfigParameterStore implements TerminalConfig {
 	@Override
 	public String readValueForKey(Value2 entryName, String key, String name) throws MessageException {
 		try {
-			return database.getParameterFor(entryName, key, name);
+			return database.readLotInfo(entryName, key, name);
 			
 		} catch (Throwable e) {
 			// This path logs only the message text, so the stack trace is not in the log, only in
@@ -345,7 +345,7 @@ class ConfigParameterStore implements TerminalConfig {
 	@Override
 	public void writeValueForKey(Value2 entryName, String key, String nameOfParam, String value) throws ShiftException {
 		try {
-			database.setParameterFor(entryName, key, nameOfParam, value);
+			database.markLot(entryName, key, nameOfParam, value);
 		
 		} catch (Throwable e) {
 			PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu parametru", e);
@@ -525,7 +525,7 @@ class ConfigParameterStore implements TerminalConfig {
 	public boolean isCashless() {
 		if (priceFifoInPriceStore == null) {
 			try {
-				String value = database.getStationParameter("", "_pcm", pl.com.galnolix.pos72db.SettingKey.IsPriceFifoInThePriceStore.toString());
+				String value = database.readStringValue("", "_pcm", pl.com.galnolix.pos72db.SettingKey.IsPriceFifoInThePriceStore.toString());
 			
 				if (value.equalsIgnoreCase("1"))
 					priceFifoInPriceStore = true;
@@ -554,7 +554,7 @@ class ConfigParameterStore implements TerminalConfig {
 		// repeats the query on every call until a recognised value appears.
 		if (deliveryInTransitMode == null) {
 			try {
-				String value = database.getStationParameter("", "_mm", pl.com.galnolix.pos72db.SettingKey.deliveryInTransit.toString());
+				String value = database.readStringValue("", "_mm", pl.com.galnolix.pos72db.SettingKey.deliveryInTransit.toString());
 			
 				if (value.equalsIgnoreCase("0"))
 					deliveryInTransitMode = 0;
@@ -578,7 +578,7 @@ class ConfigParameterStore implements TerminalConfig {
 	public boolean isDebug() {
 		if (productSerialNumbersSupported == null) {
 			try {
-				String value = database.getStationParameter("", "_pcm", pl.com.galnolix.pos72db.SettingKey.supportProductSerialNumbers.toString());
+				String value = database.readStringValue("", "_pcm", pl.com.galnolix.pos72db.SettingKey.supportProductSerialNumbers.toString());
 				
 				if (value.equalsIgnoreCase("1"))
 					productSerialNumbersSupported = true;
@@ -604,7 +604,7 @@ class ConfigParameterStore implements TerminalConfig {
 	@Override
 	public boolean isPrintEnabled() {
 		try {
-			String value = database.getStationParameter("", "_pcm", pl.com.galnolix.pos72db.SettingKey.orderFromCustomerStatusLimit.toString());
+			String value = database.readStringValue("", "_pcm", pl.com.galnolix.pos72db.SettingKey.orderFromCustomerStatusLimit.toString());
 			
 			if (!value.equalsIgnoreCase("1"))
 				return false;
@@ -623,7 +623,7 @@ class ConfigParameterStore implements TerminalConfig {
 		// in every case.
 		if (lotNumberReceiptMode == null)
 			try {
-				String value = database.getStationParameter("", "_mm", pl.com.galnolix.pos72db.SettingKey.findProductByLotNumberOnTheReceipt.toString());
+				String value = database.readStringValue("", "_mm", pl.com.galnolix.pos72db.SettingKey.findProductByLotNumberOnTheReceipt.toString());
 				
 				if (value.equalsIgnoreCase("2"))
 					lotNumberReceiptMode = LotSelectMode.SELECT_FROM_TABLE;
@@ -644,7 +644,7 @@ class ConfigParameterStore implements TerminalConfig {
 	public LotSelectMode getDisplaySettings() {
 		if (lotNumberOtherDocumentsMode == null)	
 			try {
-				String value = database.getStationParameter("", "_mm", pl.com.galnolix.pos72db.SettingKey.findProductByLotNumberOnTheOtherDocuments.toString());
+				String value = database.readStringValue("", "_mm", pl.com.galnolix.pos72db.SettingKey.findProductByLotNumberOnTheOtherDocuments.toString());
 			
 				if (value.equalsIgnoreCase("2"))
 					lotNumberOtherDocumentsMode = LotSelectMode.SELECT_FROM_TABLE;
@@ -665,7 +665,7 @@ class ConfigParameterStore implements TerminalConfig {
 	public boolean isFiscal() {
 		if (editableMultiplierOnItem == null)
 			try {
-				String value = database.getStationParameter("", "_mm", pl.com.galnolix.pos72db.SettingKey.editableMultiplierOnItem.toString());
+				String value = database.readStringValue("", "_mm", pl.com.galnolix.pos72db.SettingKey.editableMultiplierOnItem.toString());
 			
 				// Only an exact "1", case-insensitive, enables the flag; any other value caches
 				// false for the lifetime of this store.
@@ -713,7 +713,7 @@ class ConfigParameterStore implements TerminalConfig {
 			CalendarDate date = null;
 			
 			try {
-				String value = database.getParameter("_pcm", pl.com.galnolix.pos72db.SettingKey.endOfCLosedPeriod.toString());
+				String value = database.getTextFor("_pcm", pl.com.galnolix.pos72db.SettingKey.endOfCLosedPeriod.toString());
 				
 				// An empty or missing value yields null rather than a parse error, so callers must
 				// treat null as "no closed period set".
@@ -740,7 +740,7 @@ class ConfigParameterStore implements TerminalConfig {
 		int i = 0;
 		
 		try {
-			String value = database.getParameter("_pcm", pl.com.galnolix.pos72db.SettingKey.EdycjaZamowienPcm2www.toString());
+			String value = database.getTextFor("_pcm", pl.com.galnolix.pos72db.SettingKey.EdycjaZamowienPcm2www.toString());
 			boolean enabled;
 			
 			// The null check makes a missing value read as disabled instead of failing; any
@@ -763,7 +763,7 @@ class ConfigParameterStore implements TerminalConfig {
 			pl.com.galnolix.pos72db.SettingKey name = pl.com.galnolix.pos72db.SettingKey.findCustomerByTaxNumberOnNewDocuments;
 			
 			try {
-				String value = database.getStationParameter("", "_pcm", name.name());
+				String value = database.readStringValue("", "_pcm", name.name());
 				
 				// Both "1" and "2" count as enabled here, while isRemote below treats only "2"
 				// differently; the two methods read the same key.
@@ -788,7 +788,7 @@ class ConfigParameterStore implements TerminalConfig {
 			
 			try {
 				// Returns true for every value except "2", so "0" and "1" both give true.
-				if (!database.getStationParameter("", "_pcm", name.name()).equals("2"))
+				if (!database.readStringValue("", "_pcm", name.name()).equals("2"))
 					return true;
 				
 				return false;
@@ -808,7 +808,7 @@ class ConfigParameterStore implements TerminalConfig {
 			pl.com.galnolix.pos72db.SettingKey name = pl.com.galnolix.pos72db.SettingKey.checkTINCustomer;
 			
 			try {
-				String value = database.getStationParameter("", "_pcm", name.name());
+				String value = database.readStringValue("", "_pcm", name.name());
 				
 				// Mapping used by the risk-level getters: "0" is NO, "2" is YES, and every other
 				// value, including empty, is WARNING.
@@ -835,7 +835,7 @@ class ConfigParameterStore implements TerminalConfig {
 			pl.com.galnolix.pos72db.SettingKey name = pl.com.galnolix.pos72db.SettingKey.checkUniqueTINCustomer;
 			
 			try {
-				String value = database.getStationParameter("", "_pcm", name.name());
+				String value = database.readStringValue("", "_pcm", name.name());
 				
 				if (value.equals("0"))
 					return BlockPolicy.NO;
@@ -860,7 +860,7 @@ class ConfigParameterStore implements TerminalConfig {
 			pl.com.galnolix.pos72db.SettingKey name = pl.com.galnolix.pos72db.SettingKey.controlSaleForCustomerTaxPayerVat;
 			
 			try {
-				String value = database.getStationParameter("", "_pcm", name.name());
+				String value = database.readStringValue("", "_pcm", name.name());
 				
 				if (value.equals("0"))
 					return RiskLevel.NO;
@@ -885,7 +885,7 @@ class ConfigParameterStore implements TerminalConfig {
 			pl.com.galnolix.pos72db.SettingKey name = pl.com.galnolix.pos72db.SettingKey.AllowCustomerIsPersonInvoiceVat;
 			
 			try {
-				String value = database.getStationParameter("", "_pcm", name.name());
+				String value = database.readStringValue("", "_pcm", name.name());
 				
 				// This key maps "1" to YES rather than "2"; anything other than "0" or "1" is
 				// WARNING.
@@ -912,7 +912,7 @@ class ConfigParameterStore implements TerminalConfig {
 		pl.com.galnolix.pos72db.SettingKey name = pl.com.galnolix.pos72db.SettingKey.controlSaleForCustomerTaxPayerUE;
 			
 			try {
-				String value = database.getStationParameter("", "_pcm", name.name());
+				String value = database.readStringValue("", "_pcm", name.name());
 				
 				if (value.equals("0"))
 					return RiskLevel.NO;
@@ -937,7 +937,7 @@ class ConfigParameterStore implements TerminalConfig {
 			pl.com.galnolix.pos72db.SettingKey name = pl.com.galnolix.pos72db.SettingKey.controlSaleForCustomerNonUE;
 			
 			try {
-				String value = database.getStationParameter("", "_pcm", name.name());
+				String value = database.readStringValue("", "_pcm", name.name());
 				
 				if (value.equals("0"))
 					return RiskLevel.NO;
@@ -960,7 +960,7 @@ class ConfigParameterStore implements TerminalConfig {
 	public RiskLevel getFormat(pl.com.galnolix.pos72db.SettingKey name) {
 		try {
 			try {
-				String value = database.getStationParameter("", "_pcm", name.name());
+				String value = database.readStringValue("", "_pcm", name.name());
 				
 				if (value.equals("0"))
 					return RiskLevel.NO;
@@ -985,7 +985,7 @@ class ConfigParameterStore implements TerminalConfig {
 			pl.com.galnolix.pos72db.SettingKey name = pl.com.galnolix.pos72db.SettingKey.controlDeliveryForCustomerTaxPayerVat;
 			
 			try {
-				String value = database.getStationParameter("", "_pcm", name.name());
+				String value = database.readStringValue("", "_pcm", name.name());
 				
 				if (value.equals("0"))
 					return RiskLevel.NO;
@@ -1010,7 +1010,7 @@ class ConfigParameterStore implements TerminalConfig {
 			pl.com.galnolix.pos72db.SettingKey name = pl.com.galnolix.pos72db.SettingKey.controlDeliveryForCustomerTaxPayerUE;
 			
 			try {
-				String value = database.getStationParameter("", "_pcm", name.name());
+				String value = database.readStringValue("", "_pcm", name.name());
 				
 				if (value.equals("0"))
 					return RiskLevel.NO;
@@ -1035,7 +1035,7 @@ class ConfigParameterStore implements TerminalConfig {
 			pl.com.galnolix.pos72db.SettingKey name = pl.com.galnolix.pos72db.SettingKey.SprzedazFaktDoParFirmaBezNIP;
 			
 			try {
-				String value = database.getStationParameter("", "_pcm", name.name());
+				String value = database.readStringValue("", "_pcm", name.name());
 				
 				// Only "0" gives NO; every other value, including empty, gives YES.
 				if (value.equals("0"))
@@ -1059,7 +1059,7 @@ class ConfigParameterStore implements TerminalConfig {
 			
 			try {
 				// The value is returned as stored, with no default or validation.
-				return database.getStationParameter("", "_pcm", name.name());
+				return database.readStringValue("", "_pcm", name.name());
 			
 			} catch (Throwable e) {
 				throw new Exception("Błąd odczytu parametru: " + name, e);
@@ -1084,7 +1084,7 @@ class ConfigParameterStore implements TerminalConfig {
 					// A read failure is replaced by "1", which maps to WARNING, so this getter
 					// never fails on a database error; errors from equals on a null value still
 					// reach the outer catch.
-					value = database.getStationParameter("", "_pcm", name.name());
+					value = database.readStringValue("", "_pcm", name.name());
 				
 				} catch (Exception e) {
 					value = "1";
@@ -1113,7 +1113,7 @@ class ConfigParameterStore implements TerminalConfig {
 			pl.com.galnolix.pos72db.SettingKey name = pl.com.galnolix.pos72db.SettingKey.controlDeliveryForCustomerNonUE;
 			
 			try {
-				String value = database.getStationParameter("", "_pcm", name.name());
+				String value = database.readStringValue("", "_pcm", name.name());
 				
 				if (value.equals("0"))
 					return RiskLevel.NO;
@@ -1137,7 +1137,7 @@ class ConfigParameterStore implements TerminalConfig {
 		pl.com.galnolix.pos72db.SettingKey name = pl.com.galnolix.pos72db.SettingKey.paymentOnExternalReleaseDocument;
 		
 		try {
-			String value = database.getStationParameter("", "_pcm", name.name());
+			String value = database.readStringValue("", "_pcm", name.name());
 			
 			if (!value.equals("1"))
 				return false;
@@ -1156,7 +1156,7 @@ class ConfigParameterStore implements TerminalConfig {
 		pl.com.galnolix.pos72db.SettingKey name = pl.com.galnolix.pos72db.SettingKey.printRegisterNumberBDO;
 
 		try {
-			String value = database.getStationParameter("", "_pcm", name.name());
+			String value = database.readStringValue("", "_pcm", name.name());
 			
 			if (value.equals("1"))
 				return true;
@@ -1181,7 +1181,7 @@ class ConfigParameterStore implements TerminalConfig {
 	public boolean isChainStore() {
 		pl.com.galnolix.pos72db.SettingKey name = pl.com.galnolix.pos72db.SettingKey.headOfficeMiniMarket;
 		try {
-			String value = database.getStationParameter("", "_mm", name.name());
+			String value = database.readStringValue("", "_mm", name.name());
 			return value != null && value.trim().length() > 0 && !value.trim().equals("0");
 		} catch (Throwable e) {
 			MainApplication.getLogger().log(Level.WARNING, "Błąd odczytu parametru: " + name, e);
@@ -1197,7 +1197,7 @@ class ConfigParameterStore implements TerminalConfig {
 	@Override
 	public boolean isStrict() {
 		try {
-			String value = database.getStationParameter("", "_pcm", pl.com.galnolix.pos72db.SettingKey.supportArticle.toString());
+			String value = database.readStringValue("", "_pcm", pl.com.galnolix.pos72db.SettingKey.supportArticle.toString());
 			
 			if (!value.equalsIgnoreCase("1"))
 				return false;

@@ -83,7 +83,7 @@ public class CurrencyLoginService implements Panel2 {
         EventQueueCallback currenciesProgress = context.createPanel("Ładowanie walut do bufora", 0, true, true, false, false);
         MainApplication.getDatabase().getCards().addItemListener(currenciesProgress);
         try {
-            currenciesProgress.waitForCompletion();
+            currenciesProgress.await();
         }catch(RequestException e) {
             e.printStackTrace();
         }
@@ -91,7 +91,7 @@ public class CurrencyLoginService implements Panel2 {
         EventQueueCallback productsProgress = context.createPanel("Ładowanie towarów do bufora", 0, true, true, false, false);
         MainApplication.getDatabase().getDevice().registerHandler(productsProgress);
         try {
-            productsProgress.waitForCompletion();
+            productsProgress.await();
         }catch(RequestException e) {
             e.printStackTrace();
         }
@@ -99,7 +99,7 @@ public class CurrencyLoginService implements Panel2 {
         EventQueueCallback contractorsProgress = context.createPanel("Ładowanie kontrahentów do bufora", 0, true, true, false, false);
         MainApplication.getDatabase().getPaymentTypes().addDiscountListener(contractorsProgress);
         try {
-            contractorsProgress.waitForCompletion();
+            contractorsProgress.await();
         }catch(RequestException e) {
             e.printStackTrace();
         }

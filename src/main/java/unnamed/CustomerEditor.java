@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -604,7 +605,7 @@ public class CustomerEditor implements CustomerInfo {
     public List findByPrefix(String aplikujZ) {
         ArrayList<Customer2> foundCustomers = new ArrayList<Customer2>();
         try {
-            Iterator<Customer2> customers = this.manager.searchCustomers(aplikujZ).iterator();
+            Iterator<Customer2> customers = Arrays.asList(this.manager.findByCode(aplikujZ)).iterator();
             while (customers.hasNext()) {
                 Customer2 customer = customers.next();
                 // leave out the customer being edited

@@ -55,12 +55,12 @@ class CustomerManager implements DiscountRegistry {
 
         // feature switches are stored as "1" in the _pcm settings section
         try {
-            String nonNullSetting = org_dataSource.readParameter("_pcm", SettingKey.supportCustomerAccount.toString());
+            String nonNullSetting = org_dataSource.getTextFor("_pcm", SettingKey.supportCustomerAccount.toString());
             if (nonNullSetting != null && nonNullSetting.equals("1")) {
                 this.customerAccountSupported = true;
             }
             
-            nonNullSetting = org_dataSource.readParameter("_pcm", SettingKey.supportDiscountRule.toString());
+            nonNullSetting = org_dataSource.getTextFor("_pcm", SettingKey.supportDiscountRule.toString());
             if (nonNullSetting != null && nonNullSetting.equals("1")) {
                 this.discountRuleSupported = true;
             }
@@ -551,7 +551,7 @@ class CustomerManager implements DiscountRegistry {
             boolean multipleAccountsAllowed = false;
 
             try {
-                String nonNullSetting = this.dataSource.readParameter("_pcm", SettingKey.multipleCustomerAccounts.toString());
+                String nonNullSetting = this.dataSource.getTextFor("_pcm", SettingKey.multipleCustomerAccounts.toString());
                 if (nonNullSetting != null && nonNullSetting.equals("1")) {
                     multipleAccountsAllowed = true;
                 }

@@ -82,7 +82,7 @@ public class DataBufferLoader implements Panel2 {
 		
 		callback = mainWindow.createPanel("Ładowanie walut do bufora", 0, true, true, false, false);
 		MainApplication.getDatabase().getCards().addItemListener(callback);
-		try { callback.execute();
+		try { callback.await();
 		} catch (RequestException ex) {
 			ex.printStackTrace();
 		}
@@ -91,7 +91,7 @@ public class DataBufferLoader implements Panel2 {
 		
 		callback = mainWindow.createPanel("Ładowanie towarów do bufora", 0, true, true, false, false);
 		MainApplication.getDatabase().getDevice().registerHandler(callback);
-		try { callback.execute();
+		try { callback.await();
 		} catch (RequestException ex) {
 			ex.printStackTrace();
 		}
@@ -100,7 +100,7 @@ public class DataBufferLoader implements Panel2 {
 		
 		callback = mainWindow.createPanel("Ładowanie kontrahentów do bufora", 0, true, true, false, false);
 		MainApplication.getDatabase().getPaymentTypes().addDiscountListener(callback);
-		try { callback.execute();
+		try { callback.await();
 		} catch (RequestException ex) {
 			ex.printStackTrace();
 		}

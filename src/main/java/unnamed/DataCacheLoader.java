@@ -102,7 +102,7 @@ public class DataCacheLoader implements Panel2 {
 		callback = progressFactory.createPanel("\u0141adowanie walut do bufora", 0, true, true, false, false);
         MainApplication.getDatabase().getCards().addItemListener(callback);
         try {
-            callback.execute();
+            callback.await();
         } catch (RequestException ex) {
             ex.printStackTrace();
         }
@@ -111,7 +111,7 @@ public class DataCacheLoader implements Panel2 {
 		callback = progressFactory.createPanel("\u0141adowanie towar\u00f3w do bufora", 0, true, true, false, false);
         MainApplication.getDatabase().getDevice().registerHandler(callback);
         try {
-            callback.execute();
+            callback.await();
         } catch (RequestException ex) {
             ex.printStackTrace();
         }
@@ -120,7 +120,7 @@ public class DataCacheLoader implements Panel2 {
         callback = progressFactory.createPanel("\u0141adowanie kontrahent\u00f3w do bufora", 0, true, true, false, false);
         MainApplication.getDatabase().getPaymentTypes().addDiscountListener(callback);
         try {
-            callback.execute();
+            callback.await();
         } catch (RequestException ex) {
             ex.printStackTrace();
         }

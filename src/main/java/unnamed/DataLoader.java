@@ -67,7 +67,7 @@ class DataLoader implements Panel2 {
         MainApplication.getDatabase().getCards().addItemListener(pan);
         try {
             // A failed load is printed and skipped, so the next cache still loads.
-            pan.waitForCompletion();
+            pan.await();
         } catch (RequestException ex) {
             ex.printStackTrace();
         }
@@ -78,7 +78,7 @@ class DataLoader implements Panel2 {
         pan = owner.createPanel("Ładowanie towarów do bufora", 0, true, true, false, false);
         MainApplication.getDatabase().getDevice().registerHandler(pan);
         try {
-            pan.waitForCompletion();
+            pan.await();
         } catch (RequestException ex) {
             ex.printStackTrace();
         }
@@ -88,7 +88,7 @@ class DataLoader implements Panel2 {
         pan = owner.createPanel("Ładowanie kontrahentów do bufora", 0, true, true, false, false);
         MainApplication.getDatabase().getPaymentTypes().addDiscountListener(pan);
         try {
-            pan.waitForCompletion();
+            pan.await();
         } catch (RequestException ex) {
             ex.printStackTrace();
         }

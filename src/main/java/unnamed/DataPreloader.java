@@ -50,7 +50,7 @@ class DataPreloader implements Panel2 {
 		EventQueueCallback progressIndicator = context.createPanel("Ładowanie walut do bufora", 0, true, true, false, false);
 		MainApplication.getDatabase().getCards().addItemListener(progressIndicator);
 		try {
-			progressIndicator.execute();
+			progressIndicator.await();
 		} catch (RequestException ex) {
 			// A failed load is only printed, and the next table still loads.
 			ex.printStackTrace();
@@ -62,7 +62,7 @@ class DataPreloader implements Panel2 {
 		progressIndicator = context.createPanel("Ładowanie towarów do bufora", 0, true, true, false, false);
 		MainApplication.getDatabase().getDevice().registerHandler(progressIndicator);
 		try {
-			progressIndicator.execute();
+			progressIndicator.await();
 		} catch (RequestException ex) {
 			ex.printStackTrace();
 		}
@@ -72,7 +72,7 @@ class DataPreloader implements Panel2 {
 		progressIndicator = context.createPanel("Ładowanie kontrahentów do bufora", 0, true, true, false, false);
 		MainApplication.getDatabase().getPaymentTypes().addDiscountListener(progressIndicator);
 		try {
-			progressIndicator.execute();
+			progressIndicator.await();
 		} catch (RequestException ex) {
 			ex.printStackTrace();
 		}

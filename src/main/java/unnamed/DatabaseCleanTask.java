@@ -29,19 +29,19 @@ class DatabaseCleanTask implements Runnable {
         try {
             // The pre-clean backup runs first so a failure here stops before any data is cleared.
             if (options.isDiscountValid()) {
-                progress.setMessage("Backup bazy danych przed czyszczeniem");
+                progress.setDescription("Backup bazy danych przed czyszczeniem");
                 NoOpCallback3 completionHandler = new NoOpCallback3();
                 pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().saveDocument(completionHandler, options.getMessage(), "_przed_czyszczeniem", options.isCouponUsed());
                 backupMade = true;
             }
 
-            progress.setMessage("Czyszczenie danych");
+            progress.setDescription("Czyszczenie danych");
             pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().setDate(progress, options.getRecord());
             // Set only after clearData returns, so false means the clear failed or never ran.
             cleaned = true;
 
             if (options.isPending()) {
-                progress.setMessage("Backup bazy danych po czyszczeniu");
+                progress.setDescription("Backup bazy danych po czyszczeniu");
                 NoOpCallback3 completionHandler = new NoOpCallback3();
                 pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().saveDocument(completionHandler, options.getMessage(), "_po_czyszczeniu", options.isAccepted());
                 postBackupMade = true;

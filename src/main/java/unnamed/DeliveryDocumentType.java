@@ -28,7 +28,7 @@ public interface DeliveryDocumentType {
 
     boolean isSelectable();
 
-    void applyDefault(DocumentItem document, CalendarDate calendarDate) throws DocumentException, TypedMessageException;
+    void applyDefault(DocumentItem document, CalendarDate calendarDate) throws DocumentException;
 
     boolean isEditable();
 

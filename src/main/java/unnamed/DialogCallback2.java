@@ -23,7 +23,7 @@ class DialogCallback2 implements EditListener {
 					this.owner.inputField.getText());
 		}
 		if ((this.owner.container != null))
-			this.owner.container.close();
+			this.owner.container.show();
 	}
 
 	/**
@@ -31,7 +31,7 @@ class DialogCallback2 implements EditListener {
 	 */
 	public void cancel() {
 		if ((this.owner.container != null))
-			this.owner.container.close();
+			this.owner.container.show();
 	}
 
 	public void moveLeft() {

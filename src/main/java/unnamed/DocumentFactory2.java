@@ -1062,7 +1062,7 @@ public class DocumentFactory2 {
 		try {
 			// If the wait itself fails, the export thread is not stopped. A DataException with a
 			// localized message is thrown instead.
-			waiter.waitForCompletion();
+			waiter.await();
 		} catch (RequestException e) {
 			e.printStackTrace();
 			throw new DataException(AppMessages.getInstance().getString("TApplicationFactory.Blad_podczas_aktualizacji_stanow_towarowych"), e); //$NON-NLS-1$

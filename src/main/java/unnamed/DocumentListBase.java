@@ -68,11 +68,11 @@ public class DocumentListBase implements Processor
                EventQueueCallback callbackProgress = (EventQueueCallback) callback;
                DocumentListRunner runnable = new DocumentListRunner( this, callbackProgress, cursor );
 
-               // The cursor is turned into a record on a separate thread while awaitResult blocks
+               // The cursor is turned into a record on a separate thread while await blocks
                // here; the runner always calls finish, so this wait ends even on error.
                new Thread( runnable ).start();
 
-               callbackProgress.awaitResult();
+               callbackProgress.await();
                
                // An error from the worker thread is rethrown here and becomes a
                // ProcessingException below.

@@ -323,7 +323,7 @@ public class DocumentListPanel2 implements WindowHandle {
             this.printSource.getPanel().getModel().refresh();
         }
         if (this.dialogHost != null) {
-            this.dialogHost.close();
+            this.dialogHost.show();
         }
     }
 
@@ -390,7 +390,7 @@ public class DocumentListPanel2 implements WindowHandle {
             // The dialog closes only when the host reports it is locked after the status change.
             // An unlocked host keeps the list open for more choices.
             if (this.dialogHost != null && this.host.isLocked()) {
-                this.dialogHost.close();
+                this.dialogHost.show();
             }
         } else {
             index = this.table.getHeaderTable().getSelectedRow();
@@ -408,7 +408,7 @@ public class DocumentListPanel2 implements WindowHandle {
             }
             this.host.setStatus(index);
             if (this.dialogHost != null && this.host.isLocked()) {
-                this.dialogHost.close();
+                this.dialogHost.show();
             }
         }
     }
@@ -432,7 +432,7 @@ public class DocumentListPanel2 implements WindowHandle {
         }
         this.host.setType(index);
         if (this.dialogHost != null && this.host.isLocked()) {
-            this.dialogHost.close();
+            this.dialogHost.show();
         }
     }
 
@@ -548,7 +548,7 @@ public class DocumentListPanel2 implements WindowHandle {
         } catch (Exception e) {
             this.context.showError("", e.getMessage(), e);
         }
-        this.dialogHost.refreshView();
+        this.dialogHost.hide();
     }
 
     /**
@@ -590,7 +590,7 @@ public class DocumentListPanel2 implements WindowHandle {
         } catch (Exception e) {
             this.context.showError("", e.getMessage(), e);
         }
-        this.dialogHost.refreshView();
+        this.dialogHost.hide();
     }
 
     /**
@@ -614,7 +614,7 @@ public class DocumentListPanel2 implements WindowHandle {
         } catch (Exception e) {
             this.context.showError("", e.getMessage(), e);
         }
-        this.dialogHost.refreshView();
+        this.dialogHost.hide();
     }
 
     /**
@@ -733,7 +733,7 @@ public class DocumentListPanel2 implements WindowHandle {
             this.mainPanel.add(this.criteriaPanel, "North");
         }
         this.dialogHost.setEnabled(true);
-        this.dialogHost.refreshView();
+        this.dialogHost.hide();
     }
 
     /**

@@ -47,7 +47,7 @@ public class DocumentSaver {
       HashMap stockMapNoMag = StockService.findTowaryByIds(externalIds, db, false);
 
       FieldStruct fields = new FieldStruct();
-      DocumentService3.fillDocumentFields(receiptState, db, rec, fields, receiptState.getIndex(), receiptState.getSale().getDocumentType(), false);
+      DocumentService3.fillDocumentFields(receiptState, db, rec, fields, receiptState.getIndex(), receiptState.getSale().getCode(), false);
       fields.setInteger("Opcja1", 0);
       fields.setInteger("PoziomCen", 1);
       fields.setInteger("CenySpBrutto", detectedBrutto ? 1 : 0);
@@ -80,7 +80,7 @@ public class DocumentSaver {
       persister.save();
       endTransaction(db, receiptState);
 
-      return saleDoc.buildPayload(receiptState.getSale().getDocumentType());
+      return saleDoc.buildPayload(receiptState.getSale().getCode());
     } catch (Exception ex) {
       if (receiptState.isEnabled()) {
         rollbackTransaction(db);
@@ -111,7 +111,7 @@ public class DocumentSaver {
       // payload instead of an error.
       if (items.size() == 0 || rec.getObject("issuedatetime") == null) {
         receiptState.getLogger().log(Level.INFO, "[Zapis faktury VAT] Pominieto bledny dokument o NrSystemowy=" + rec.getInteger("SystemNumber"));
-        return InvoiceWithZReport.emptyPayload(receiptState.getSale().getDocumentType());
+        return InvoiceWithZReport.emptyPayload(receiptState.getSale().getCode());
       }
       if (detectedBrutto == null) {
         detectedBrutto = isParamEnabled(db, ConfigParameter.pcmparSprzedazPodatekOdBrutto, false);
@@ -126,7 +126,7 @@ public class DocumentSaver {
       HashMap stockMapNoMag = StockService.findTowaryByIds(externalIds, db, false);
 
       FieldStruct fields = new FieldStruct();
-      DocumentService3.fillDocumentFields(receiptState, db, rec, fields, receiptState.getIndex(), receiptState.getSale().getDocumentType(), false);
+      DocumentService3.fillDocumentFields(receiptState, db, rec, fields, receiptState.getIndex(), receiptState.getSale().getCode(), false);
       fields.setInteger("Opcja1", 0);
       fields.setInteger("PoziomCen", 1);
       fields.setInteger("CenySpBrutto", detectedBrutto ? 1 : 0);
@@ -195,7 +195,7 @@ public class DocumentSaver {
         receiptState.getLogger().log(Level.INFO, "[Zapis faktury VAT] Ustawiono status zamowienia od odbiorcy na 'zrealizowane' (dokid = " + deposit.getDokId() + ") ");
       }
 
-      return invoiceDoc.buildPayload(receiptState.getSale().getDocumentType());
+      return invoiceDoc.buildPayload(receiptState.getSale().getCode());
     } catch (Exception ex) {
       if (receiptState.isEnabled()) {
         rollbackTransaction(db);
@@ -261,7 +261,7 @@ public class DocumentSaver {
           updatedRec.setString("OperatorExtId", String.valueOf(deposit.getUzId()));
           rec = updatedRec;
         }
-        DocumentService3.fillDocumentFields(receiptState, db, rec, fields, warehouseIndex, receiptState.getSale().getDocumentType(), false);
+        DocumentService3.fillDocumentFields(receiptState, db, rec, fields, warehouseIndex, receiptState.getSale().getCode(), false);
       }
 
       int currentShopId = 0;
@@ -294,7 +294,7 @@ public class DocumentSaver {
         statusFields.setInteger("Aktywny", Integer.valueOf(deposit.getAktywny()));
         statusFields.setString("DocId", String.valueOf(deposit.getDokId()));
         statusFields.setString("ExtDokId", String.valueOf(deposit.getDokId()));
-        statusFields.setInteger("TypDok", Integer.valueOf(receiptState.getSale().getDocumentType()));
+        statusFields.setInteger("TypDok", Integer.valueOf(receiptState.getSale().getCode()));
         return statusFields;
       }
 
@@ -367,7 +367,7 @@ public class DocumentSaver {
 
       endTransaction(db, receiptState);
 
-      FieldStruct result = orderDoc.buildPayload(receiptState.getSale().getDocumentType());
+      FieldStruct result = orderDoc.buildPayload(receiptState.getSale().getCode());
       if (orderDoc.isReserved()) {
         result.setBoolean("isUpdatedStockOrderCancellation", Boolean.valueOf(orderDoc.isReserved()));
       }
@@ -397,7 +397,7 @@ public class DocumentSaver {
       FieldStruct fields = new FieldStruct();
       boolean isFirstPart = !rec.isNull("Part") || rec.getInteger("Part").intValue() == 0;
       if (isFirstPart) {
-        DocumentService3.fillDocumentFields(receiptState, db, rec, fields, receiptState.getIndex(), receiptState.getSale().getDocumentType(), false);
+        DocumentService3.fillDocumentFields(receiptState, db, rec, fields, receiptState.getIndex(), receiptState.getSale().getCode(), false);
       } else if (docId == -1) {
         docId = getDocumentId(rec);
       }
@@ -438,7 +438,7 @@ public class DocumentSaver {
       persister.save();
       endTransaction(db, receiptState);
 
-      return stockDoc.buildPayload(receiptState.getSale().getDocumentType());
+      return stockDoc.buildPayload(receiptState.getSale().getCode());
     } catch (Exception ex) {
       if (receiptState.isEnabled()) {
         rollbackTransaction(db);
@@ -463,7 +463,7 @@ public class DocumentSaver {
       FieldStruct fields = new FieldStruct();
       boolean isFirstPart = !rec.isNull("Part") || rec.getInteger("Part").intValue() == 0;
       if (isFirstPart) {
-        DocumentService3.fillDocumentFields(receiptState, db, rec, fields, receiptState.getIndex(), receiptState.getSale().getDocumentType(), false);
+        DocumentService3.fillDocumentFields(receiptState, db, rec, fields, receiptState.getIndex(), receiptState.getSale().getCode(), false);
       } else if (docId == -1) {
         docId = getDocumentId(rec);
       }
@@ -512,7 +512,7 @@ public class DocumentSaver {
       persister.save();
       endTransaction(db, receiptState);
 
-      return purchaseDoc.buildPayload(receiptState.getSale().getDocumentType());
+      return purchaseDoc.buildPayload(receiptState.getSale().getCode());
     } catch (Exception ex) {
       if (receiptState.isEnabled()) {
         rollbackTransaction(db);
@@ -751,7 +751,7 @@ public class DocumentSaver {
       FieldStruct fields = new FieldStruct();
       boolean isFirstPart = !rec.isNull("Part") || rec.getInteger("Part").intValue() == 0;
       if (isFirstPart) {
-        DocumentService3.fillDocumentFields(receiptState, db, rec, fields, receiptState.getIndex(), receiptState.getSale().getDocumentType(), false);
+        DocumentService3.fillDocumentFields(receiptState, db, rec, fields, receiptState.getIndex(), receiptState.getSale().getCode(), false);
         // Online documents get their next number from the numbering service, using the issue date
         // and the optional target shop.
         if (isOnline) {
@@ -825,7 +825,7 @@ public class DocumentSaver {
       persister.save();
       endTransaction(db, receiptState);
 
-      return retailDoc.buildPayload(receiptState.getSale().getDocumentType());
+      return retailDoc.buildPayload(receiptState.getSale().getCode());
     } catch (Exception ex) {
       if (receiptState.isEnabled()) {
         rollbackTransaction(db);

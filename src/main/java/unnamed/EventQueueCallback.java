@@ -84,14 +84,6 @@ public final class EventQueueCallback
     }
 
 
-    /**
-     * Starts the request and, when blocking, waits until it ends (same as await).
-     */
-    public void waitForCompletion() throws RequestException {
-        await();
-    }
-
-
     @Override
     public void setTitle2(String title) {
         EventQueue.invokeLater(new ConnectedStringActionA(this, title));
@@ -110,74 +102,8 @@ public final class EventQueueCallback
     }
 
 
-    /** Names the tasks call setDescription by. */
-    public void setMessage(String text) {
-        setDescription(text);
-    }
-
-
-    public void setStatus(String text) {
-        setDescription(text);
-    }
-
-
-    public void setStatusText(String text) {
-        setDescription(text);
-    }
-
-
-    /** Same as setTitle2. */
-    public void setTitle(String title) {
-        setTitle2(title);
-    }
-
-
-    /** The source's cancelled state, as markFinished answers it. */
-    public boolean isCancelled() throws DataException, DetailedException, ShiftException {
-        return markFinished();
-    }
-
-
-    /** Ends the request (same as end). */
-    public void close() {
-        end();
-    }
-
-
-    public void done() {
-        end();
-    }
-
-
-    /** Ends the request with the given error, which await then reports. */
-    public void showError(String message) {
-        endWithError(message);
-    }
-
-
     /** Asks the request to abort. */
     public void cancel() {
         requestAbort();
-    }
-
-
-    /** Starts the request and, when blocking, waits until it ends (same as await). */
-    public void execute() throws RequestException {
-        await();
-    }
-
-
-    public void awaitResult() throws RequestException {
-        await();
-    }
-
-
-    public void waitUntilDone() throws RequestException {
-        await();
-    }
-
-
-    public void waitForFinish() throws RequestException {
-        await();
     }
 }

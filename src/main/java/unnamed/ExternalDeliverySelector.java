@@ -98,12 +98,12 @@ class ExternalDeliverySelector extends AbstractDocumentType
          editor.getDocument().setNote( receipt.getNote() );
          editor.getDocument().setNumber( receipt.getSeries() );
          editor.deliveryField.setText( receipt.getDocNumber() );
-         editor.supplierField.setText( editor.getDocument().getState().getDescription() );
-         editor.supplierTaxIdField.setText( editor.getDocument().getState().getOwnerName() );
+         editor.supplierField.setText( editor.getDocument().getCustomer().getName() );
+         editor.supplierTaxIdField.setText( editor.getDocument().getCustomer().getNip() );
          // When lots are already selected, the supplier can no longer be changed.
          if ( editor.returnDocument.getSelectedLots() != null && editor.returnDocument.getSelectedLots().length > 0 )
          {
-            editor.supplierSelectButton.setEnabled( false );
+            editor.supplierButton.setEnabled( false );
             editor.supplierField.setEnabled( false );
          }
          // Selects the first row; with an empty table this throws and is reported below.

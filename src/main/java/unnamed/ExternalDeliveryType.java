@@ -85,7 +85,7 @@ class ExternalDeliveryType
 
     @Override
     public void applyChanges(DocumentItem document, CalendarDate newDate,boolean  ignored)
-    throws DocumentException, TypedMessageException {
+    throws DocumentException {
 
 
         // The price-change flag is ignored and defaults are applied again for the new date.

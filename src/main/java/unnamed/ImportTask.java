@@ -28,7 +28,7 @@ class ImportTask implements Runnable {
             // Włączenie automatycznego odświeżania
             if (owner.dataSource != null) {
                 // Skipped if save throws, in which case auto-save is not resumed and only
-                // callback.fail runs.
+                // callback.endWithError runs.
                 owner.dataSource.setAutoSave(true);
             }
             callback.end();

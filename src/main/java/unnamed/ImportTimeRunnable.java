@@ -25,7 +25,7 @@ class ImportTimeRunnable implements Runnable {
         try {
             //wylacz normalna synchronizacje
             MainApplication.getLogger().log(Level.INFO,"Operacja ustaw czas ostatniego importu: wyłączenie synchronizacji danych");
-            progressEventsQueue.setMessage(NonFoodMessages.getInstance().getString("TVEServiceDataExchange.Wylaczanie_normalnej_synchronizacji_danych"));
+            progressEventsQueue.setDescription(NonFoodMessages.getInstance().getString("TVEServiceDataExchange.Wylaczanie_normalnej_synchronizacji_danych"));
             MainApplication.getSession().stopSynchronization();
             try {
                 String time = importBeginTime.format2("yyyy-MM-dd HH:mm:ss.SSS");

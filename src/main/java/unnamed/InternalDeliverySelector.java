@@ -108,9 +108,9 @@ class InternalDeliverySelector extends AbstractDocumentType
          editor.getDocument().setNote( receipt.getNote() );
          editor.getDocument().setSourceId( id );
          editor.getDocument().setNumber( receipt.getSeries() );
-         editor.deliveryDocumentField.setText( receipt.getDocNumber() );
+         editor.documentNumberField.setText( receipt.getDocNumber() );
          editor.deliveryDateField.setDate( receipt.getDocumentDate() );
-         editor.supplierField.setText( editor.getDocument().getState().getDescription() );
+         editor.supplierField.setText( editor.getDocument().getCustomer().getName() );
          // Selects the first row; with an empty table this throws and is reported below.
          editor.tableView.getTable().setRowSelectionInterval( 0, 0 );
          editor.openDeliveryButton.setEnabled( true );

@@ -57,11 +57,7 @@ class InventoryDocument extends ActionPageTemplate {
         // them.
         item.setTotal(item.getEditor().getItemInfo().getStock());
         item.setVolume(item.getEditor().getItemInfo().getCost());
-        try {
-            applyDefault(item, today);
-        } catch (TypedMessageException e) {
-            throw new DataException(e.getMessage(), e);
-        }
+        applyDefault(item, today);
     }
 
     @Override

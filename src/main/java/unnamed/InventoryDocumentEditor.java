@@ -804,7 +804,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
         
         documentController.setContext(context);
         logger.log(Level.INFO, "Remament|Zbijanie pozycji poprzez identyfikator towaru");
-        context.execute();
+        context.await();
         // Reload must come before the notification and refreshRows, or they would work on the rows
         // from before the merge.
         dataModel.reload();

@@ -436,14 +436,14 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         }
         else SpringLayoutGrid.makeCompactGrid(itemsScroll, topPanel.getComponentCount()/3, 3, 5, 5, 5, 5);
 
-        window.getContent().setLayout(new BorderLayout());
-        window.getContent().add(itemsScroll, BorderLayout.CENTER);
+        window.getContainer().setLayout(new BorderLayout());
+        window.getContainer().add(itemsScroll, BorderLayout.CENTER);
 
         JPanel buttonPanel = new JPanel(new FlowLayout());
         buttonPanel.add(saveButton);
         buttonPanel.add(exitButton);
 
-        window.getContent().add(buttonPanel, BorderLayout.SOUTH);
+        window.getContainer().add(buttonPanel, BorderLayout.SOUTH);
 
         accountCombo.requestFocusInWindow();
 
@@ -823,7 +823,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         refreshPaymentForms();
         refreshLayout();
 
-        window.refreshView();
+        window.hide();
     }
 
     @Override
@@ -1006,7 +1006,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             }
         }
 
-        window.refreshView();
+        window.hide();
 
         // A new buyer also becomes the payer when no payer is set yet.
         if ((document.getPayerId().isNull())&&(!document.getBuyerId().isNull()))
@@ -1327,7 +1327,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         }
         else payerLabel.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_do_paragonu"));
 
-        window.refreshView();
+        window.hide();
         
         host.getStateHolder().remove("CarLicensePlate");
     }
@@ -1349,7 +1349,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                                     true,
                                     true);
 
-        window.refreshView();
+        window.hide();
     }
 
     public void enterDueDays()
@@ -1387,7 +1387,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
         updateDueDate();
 
-        window.refreshView();
+        window.hide();
     }
 
     private void updateDueDate()
@@ -1459,7 +1459,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
             updateDueDate();
 
-            window.refreshView();
+            window.hide();
 
             if ((editMode)&&(buyerDialog.isAccepted()))
             {
@@ -1680,7 +1680,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
             // The window is disposed and cleared before close so later calls that check window
             // against null skip disposal.
-            if (window!=null) window.dispose();
+            if (window!=null) window.show();
             window = null;
 
             close();
@@ -1771,7 +1771,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
             host.showInfo("", NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_zostala_wydrukowana"));
 
-            if (window!=null) window.dispose();
+            if (window!=null) window.show();
             window = null;
 
             close();
@@ -1781,7 +1781,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             host.showException(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_podczas_wystawiania_faktury"), 
                       NonFoodMessages.getInstance().getString("TVEInvoice.Blad_podczas_wystawiania_faktury"), hb);
             
-            if (window!=null) window.dispose();
+            if (window!=null) window.show();
             window = null;
 
             close();
@@ -2056,8 +2056,8 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         		5, 
         		5);
         
-        window.refresh(true);
-        window.refreshView();
+        window.setEnabled(true);
+        window.hide();
     }
 
     @Override
@@ -2081,7 +2081,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             document.setDuplicate(optionCheckBox.isSelected());
             document.print(invoiceCallback, document.getInvoiceNumber(), customersChecked);
 
-            if (window!=null) window.dispose();
+            if (window!=null) window.show();
             window = null;
 
             close();
@@ -2099,7 +2099,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         try
         {
             setModal(false);
-            if (window!=null) window.dispose();
+            if (window!=null) window.show();
             window = null;
             MainApplication.getKeypad().reset();
         }

@@ -74,7 +74,7 @@ class KeyShortcutsPanel implements WindowHandle
 		// Closes the dialog whatever the argument: disposes the view, then releases the key
 		// bindings.
 		if (view != null) {
-			view.dispose();
+			view.show();
 		}
 		
         view = null;          
@@ -174,10 +174,10 @@ class KeyShortcutsPanel implements WindowHandle
 		bottomActionBar.add( this.closeButton );	
 
         // Table and search sidebar fill the centre; the close button sits alone at the bottom.
-        this.view.getContentPane().add( mainPanel, BorderLayout.CENTER );
-        this.view.getContentPane().add ( bottomActionBar, BorderLayout.SOUTH );
+        this.view.getContainer().add( mainPanel, BorderLayout.CENTER );
+        this.view.getContainer().add ( bottomActionBar, BorderLayout.SOUTH );
 
-        this.view.getContentPane().setSize(new Dimension(800, 600));
+        this.view.getContainer().setSize(new Dimension(800, 600));
         this.view.setTitle( MessagesBundle2.getInstance().getString("TParamBuffor.Konfiguracja_skrotow_klawiaturowych") );
 	}
 	
@@ -268,7 +268,7 @@ class KeyShortcutsPanel implements WindowHandle
 		
 		this.table.revalidate();
 		this.table.repaint();
-		this.view.getContentPane().repaint();
+		this.view.getContainer().repaint();
 		
 	}
 	
@@ -290,14 +290,14 @@ class KeyShortcutsPanel implements WindowHandle
 
 				this.table.revalidate();
 				this.table.repaint();
-				this.view.getContentPane().repaint();
+				this.view.getContainer().repaint();
 				
 			}else{
 				//puste pole wyszukiwania
 				this.model.clearFilter();
 				this.table.revalidate();
 				this.table.repaint();
-				this.view.getContentPane().repaint();
+				this.view.getContainer().repaint();
 			}
 			
 			// Only one kind of search is active at a time, so the other search text is cleared.
@@ -306,7 +306,7 @@ class KeyShortcutsPanel implements WindowHandle
 		}
 
 		if(this.view != null){
-			this.view.update();
+			this.view.hide();
 		}
 	}
 	public void searchByKey(){
@@ -322,14 +322,14 @@ class KeyShortcutsPanel implements WindowHandle
 
 			this.table.revalidate();
 			this.table.repaint();
-			this.view.getContentPane().repaint();
+			this.view.getContainer().repaint();
 				
 		}else{
 			//puste pole wyszukiwania
 			this.model.clearFilter();
 			this.table.revalidate();
 			this.table.repaint();
-			this.view.getContentPane().repaint();
+			this.view.getContainer().repaint();
 		}
 			
 		// Kept so the next key search opens with the last key chosen.
@@ -337,7 +337,7 @@ class KeyShortcutsPanel implements WindowHandle
 		this.searchName = "";
 		
 		if(view != null){
-			view.update();
+			view.hide();
 		}
 	}
 	

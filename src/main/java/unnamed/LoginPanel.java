@@ -143,7 +143,7 @@ class LoginPanel implements WindowHandle, TrackDataListener, MatchPredicate {
                     this.busyIndicator.removeFilter(this);
                 }
 
-                this.container.close();
+                this.container.show();
             }
         }
 
@@ -185,7 +185,7 @@ class LoginPanel implements WindowHandle, TrackDataListener, MatchPredicate {
         }
 
         this.loginService.endSession();
-        this.container.close();
+        this.container.show();
     }
 
     final void exitProgram() {

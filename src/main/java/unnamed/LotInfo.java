@@ -4,7 +4,7 @@ package unnamed;
  * Lot quantity is an int here, while line quantities elsewhere are INumber.
  */
 public interface LotInfo {
-   Value2 getLotId() throws DbException, DocumentException;
+   Value2 getLotId();
 
    int getLotQuantity();
 

@@ -193,7 +193,7 @@ public class MainFrame extends BaseFrame {
         EventQueueCallback callback = new EventQueueCallback( dialog, 0L, false, 0 );
         PlatformService.getInstance().startWorker( true, callback );
         try {
-            callback.waitForCompletion();
+            callback.await();
         } catch( RequestException ex ) {
             ex.printStackTrace();
         }

@@ -189,7 +189,7 @@ public class MarkdownTransferPanel implements WindowHandle {
 
         this.codeConverter = null;
         if (this.host != null) {
-            this.host.close();
+            this.host.show();
         }
 
     }
@@ -311,7 +311,7 @@ public class MarkdownTransferPanel implements WindowHandle {
         dataPanel.add(eastPanel);
         SpringLayoutGrid.makeCompactGrid(dataPanel, dataPanel.getComponentCount(), 1, 5, 5, 5, 5);
         this.mainPanel.add(dataPanel, "Center");
-        this.host.getContentPanel().add(this.mainPanel);
+        this.host.getContainer().add(this.mainPanel);
         // Fields are filled before the read-only locks below, because refreshFields sets the
         // editable state itself.
         this.refreshFields();
@@ -535,7 +535,7 @@ public class MarkdownTransferPanel implements WindowHandle {
 
             this.codeConverter = null;
             if (this.host != null) {
-                this.host.close();
+                this.host.show();
             }
 
             this.host = null;

@@ -1725,21 +1725,21 @@ public class MiniMarketFunctions {
    public static void openInventoryDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DataException, DbException {
       EventQueueCallback progress = frm.createProgress(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
       progress.log(MessageSeverity.INFO, UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_z_bazy"));
-      progress.setTitle(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_z_bazy"));
+      progress.setTitle2(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_z_bazy"));
       FieldAccessor document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, progress);
       checkDescriptions(document);
       EventQueueCallback editorProgress = frm.createProgress(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
-      editorProgress.setStatus(UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_edytora_dokumentu"));
+      editorProgress.setDescription(UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_edytora_dokumentu"));
       frm.addTab(DocumentViewFactory.createInventoryView(frm, DocumentFactory2.createDocumentWithStockUpdate(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), editorProgress), false, false), true);
    }
 
    public static void printInventory(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DataException, PrintException, DbException {
       EventQueueCallback progress = frm.createProgress(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
       progress.log(MessageSeverity.INFO, UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_z_bazy"));
-      progress.setTitle(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_z_bazy"));
+      progress.setTitle2(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_z_bazy"));
       FieldAccessor document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, progress);
       EventQueueCallback editorProgress = frm.createProgress(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
-      editorProgress.setStatus(UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_edytora_dokumentu"));
+      editorProgress.setDescription(UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_edytora_dokumentu"));
       DocumentView inventory = DocumentFactory2.createDocumentWithStockUpdate(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), editorProgress);
       PrintSettings printSettings = PrintSettingsFactory.forInventory(inventory, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1005One));
       inventory.print(pl.com.galnolix.pcpos7.application.main.MainApplication.getAppListener(), printSettings.getLayout(), printSettings.getOptions(), editorProgress, PrintScope.Full);

@@ -1113,7 +1113,7 @@ class OperatorPermissionsEditor implements WindowHandle {
     @Override
     public void setModal(boolean cancelled) throws ProcessingException {
         if (dialog != null) {
-            dialog.dispose();
+            dialog.show();
         }
         dialog = null;
         close();
@@ -1219,9 +1219,9 @@ class OperatorPermissionsEditor implements WindowHandle {
         mainPanel.add(centerPanel, "Center");
         mainPanel.add(buttonPanel, "South");
         mainPanel.add(actionPanel, "East");
-        this.dialog.getContentPane().add(mainPanel);
+        this.dialog.getContainer().add(mainPanel);
         // Matches getSize2().
-        this.dialog.getContentPane().setSize(new Dimension(800, 600));
+        this.dialog.getContainer().setSize(new Dimension(800, 600));
         this.dialog.setTitle(MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Konfiguracja_uprawnien_profilu"));
     }
 
@@ -1258,13 +1258,13 @@ class OperatorPermissionsEditor implements WindowHandle {
             rowsModel.visibleRows = matches;
             permissionTable.revalidate();
             permissionTable.repaint();
-            dialog.getContentPane().repaint();
+            dialog.getContainer().repaint();
         } else {
             // null shows all rows.
             rowsModel.visibleRows = null;
             permissionTable.revalidate();
             permissionTable.repaint();
-            dialog.getContentPane().repaint();
+            dialog.getContainer().repaint();
         }
     }
 

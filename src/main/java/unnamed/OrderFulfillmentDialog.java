@@ -50,10 +50,10 @@ class OrderFulfillmentDialog extends DataExchangeContext {
     public void initWindow(PanelView p) {
         window = p;
         window.setTitle("Realizacja zamówienia od odbiorcy");
-        window.getContentPanel().setLayout(new BorderLayout());
-        window.getContentPanel().add(BorderLayout.NORTH, createHeaderPanel());
-        window.getContentPanel().add(BorderLayout.CENTER, createSalesButtonsPanel());
-        window.getContentPanel().add(BorderLayout.SOUTH, createCloseButtonPanel());
+        window.getContainer().setLayout(new BorderLayout());
+        window.getContainer().add(BorderLayout.NORTH, createHeaderPanel());
+        window.getContainer().add(BorderLayout.CENTER, createSalesButtonsPanel());
+        window.getContainer().add(BorderLayout.SOUTH, createCloseButtonPanel());
 
         // Runs after the button panel is built, because it touches every button field that the
         // panel creates.
@@ -277,7 +277,7 @@ class OrderFulfillmentDialog extends DataExchangeContext {
     @Override
     public void closeWindow(boolean canceled) {
         // window is cleared so a second close does nothing to the panel.
-        if (window != null) window.close();
+        if (window != null) window.show();
         window = null;
         unregisterShortcuts();
     }

@@ -42,7 +42,7 @@ public abstract class PageTemplate implements DeliveryDocumentType
    }
 
    @Override
-   public void applyDefault(final DocumentItem jc, final CalendarDate costPersistent) throws DocumentException, TypedMessageException
+   public void applyDefault(final DocumentItem jc, final CalendarDate costPersistent) throws DocumentException
    {
    }
 

@@ -31,71 +31,11 @@ public interface PanelView {
     Component getBodyComponent();
     
 
-    /*
-     * In the implementations show() closes the view and hide() lays it out and repaints it; the
-     * names below hand on to those.
-     */
-    default Container getContentPane() {
-        return getContainer();
-    }
-
-    default Container getContentPanel() {
-        return getContainer();
-    }
-
-    default Container getContent() {
-        return getContainer();
-    }
-
     /**
      * Validates the view again and, when pack is true, packs it to its preferred size; the
      * implementations do this in setEnabled(boolean).
      */
     default void setModal(boolean pack) {
         setEnabled(pack);
-    }
-
-    default void dispose() {
-        show();
-    }
-
-    default void close() {
-        show();
-    }
-
-    default void closeView() {
-        show();
-    }
-
-    default void refresh() {
-        hide();
-    }
-
-    /**
-     * Validates the view again, packing it when pack is true, as setModal does; the caller lays
-     * it out with hide() afterwards.
-     */
-    default void refresh(boolean pack) {
-        setEnabled(pack);
-    }
-
-    default void refreshView() {
-        hide();
-    }
-
-    default void relayout() {
-        hide();
-    }
-
-    default void updateView() {
-        hide();
-    }
-
-    default void update() {
-        hide();
-    }
-
-    default void refreshLayout() {
-        hide();
     }
 }

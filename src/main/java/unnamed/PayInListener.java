@@ -38,10 +38,7 @@ class PayInListener implements ActionListener
                 // Only the first matching lot is used; later matches are ignored.
                 if(lot.getLotQuantity() == 18)
                 {
-                    try {
-                        lotFoundID = lot.getLotId();
-                    }
-                    catch(DbException | DocumentException exc){ exc.printStackTrace(); }
+                    lotFoundID = lot.getLotId();
                     break;
                 }
             }

@@ -103,7 +103,7 @@ public class PaymentAmountsPanel implements WindowHandle {
         // ponowne wyliczenie sumy płatności
         refreshTotal();
         if (frame != null) {
-            frame.updateView();
+            frame.hide();
         }
     }
 
@@ -133,7 +133,7 @@ public class PaymentAmountsPanel implements WindowHandle {
         }
 
         if (frame != null) {
-            frame.close();
+            frame.show();
         }
 
         frame = null;
@@ -188,7 +188,7 @@ public class PaymentAmountsPanel implements WindowHandle {
         }
 
         if (frame != null) {
-            frame.close();
+            frame.show();
         }
 
         // Cancel discards the working copy, but the caller's list stays as it was.

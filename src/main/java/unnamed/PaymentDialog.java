@@ -576,7 +576,7 @@ public class PaymentDialog implements DialogContent
         bottomBtns.add( saveButton );
         bottomBtns.add( exitButton );
 
-        this.dialog.getContentPanel().setLayout( new BorderLayout( 4, 4 ) );
+        this.dialog.getContainer().setLayout( new BorderLayout( 4, 4 ) );
 
         // NorthPanel and CenterAllPanel are always created, so the caption panel is always built.
         if( infoPanel != null || NorthPanel != null || CenterAllPanel != null ){
@@ -590,9 +590,9 @@ public class PaymentDialog implements DialogContent
         }
 
         if( captionPanel != null )
-            this.dialog.getContentPanel().add( captionPanel, BorderLayout.NORTH );
-        this.dialog.getContentPanel().add( zaokragl, BorderLayout.CENTER );
-        this.dialog.getContentPanel().add( bottomBtns, BorderLayout.SOUTH );
+            this.dialog.getContainer().add( captionPanel, BorderLayout.NORTH );
+        this.dialog.getContainer().add( zaokragl, BorderLayout.CENTER );
+        this.dialog.getContainer().add( bottomBtns, BorderLayout.SOUTH );
 
         if( debugBorders ){
             EastPanel.setBorder( BorderFactory.createTitledBorder( "panNumber" ) );
@@ -672,7 +672,7 @@ public class PaymentDialog implements DialogContent
 
     final void closeDialog() {
         dialog.setAccepted( true );
-        dialog.close();
+        dialog.show();
     }
 
     /**
@@ -753,7 +753,7 @@ public class PaymentDialog implements DialogContent
     private void release() {
         close();
         if( dialog != null )
-            dialog.dispose();
+            dialog.show();
         receipt = null;
         dialog = null;
     }

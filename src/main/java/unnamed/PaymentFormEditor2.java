@@ -176,7 +176,7 @@ public class PaymentFormEditor2 implements WindowHandle {
             }
 
             if (dialog != null) {
-                dialog.dispose();
+                dialog.show();
             }
             // Clearing the references leaves the editor unusable, so any later call would fail.
             form = null;
@@ -193,7 +193,7 @@ public class PaymentFormEditor2 implements WindowHandle {
         form.reset();
 
         if (dialog != null) {
-            dialog.dispose();
+            dialog.show();
         }
 
         form = null;

@@ -234,7 +234,7 @@ public class PcLoyaltyClient {
             callback = factory.createProgress("Łączenie z serwisem PC-Loyalty", 1000, true, true, true, true);
             // The attempt number shown is always 1; retries inside SendTask are not reflected in
             // this message.
-            callback.setMessage("Próba numer " + (1) + " / " + (RETRY_COUNT +1));
+            callback.setDescription("Próba numer " + (1) + " / " + (RETRY_COUNT +1));
 
             task = new SendTask(this, 0, RETRY_COUNT, packet, callback);
             new Thread(task).start();

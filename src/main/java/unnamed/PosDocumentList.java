@@ -110,7 +110,7 @@ public class PosDocumentList extends DocumentListBase
 
                new Thread( runnable ).start();
 
-               callbackProgress.awaitResult();
+               callbackProgress.await();
 
                if ( runnable.error != null )
                {

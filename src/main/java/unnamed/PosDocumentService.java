@@ -693,36 +693,4 @@ public interface PosDocumentService {
     void notifyRange(int first, int second);
 
     void setModeFlag(boolean flag, int first, int second);
-
-    /* The parameter members under the names their callers use. */
-
-    /** Same as readStringValue: the parameter name of a section, for a station ("" for the common one). */
-    default String getStationParameter(String station, String section, String name) throws DetailedException {
-        return readStringValue(station, section, name);
-    }
-
-    /** Same as saveDocumentText: stores a station parameter. */
-    default void setStationParameter(String station, String section, String name, String value) throws DetailedException, CauseWrappedException {
-        saveDocumentText(station, section, name, value);
-    }
-
-    /** Same as getTextFor: a parameter by group and key. */
-    default String getParameter(String group, String key) throws DetailedException {
-        return getTextFor(group, key);
-    }
-
-    /** Same as getTextFor: a parameter by group and key. */
-    default String readParameter(String group, String key) throws DetailedException {
-        return getTextFor(group, key);
-    }
-
-    /** Same as readLotInfo: a parameter of one object. */
-    default String getParameterFor(Value2 id, String section, String name) throws DetailedException {
-        return readLotInfo(id, section, name);
-    }
-
-    /** Same as markLot: stores a parameter of one object. */
-    default void setParameterFor(Value2 id, String section, String name, String value) throws DetailedException, CauseWrappedException {
-        markLot(id, section, name, value);
-    }
 }

@@ -90,7 +90,7 @@ public class PosLoginManager implements Panel2 {
         MainApplication.getDatabase().getCards().addItemListener(dialog);
 
         try {
-            dialog.waitForFinish();
+            dialog.await();
         } catch (RequestException ex) {
             // A failed wait is printed and loading continues with the next cache.
             ex.printStackTrace();
@@ -104,7 +104,7 @@ public class PosLoginManager implements Panel2 {
         MainApplication.getDatabase().getDevice().registerHandler(dialog);
 
         try {
-            dialog.waitForFinish();
+            dialog.await();
         } catch (RequestException ex) {
             ex.printStackTrace();
         }
@@ -117,7 +117,7 @@ public class PosLoginManager implements Panel2 {
         MainApplication.getDatabase().getPaymentTypes().addDiscountListener(dialog);
 
         try {
-            dialog.waitForFinish();
+            dialog.await();
         } catch (RequestException ex) {
             ex.printStackTrace();
         }

@@ -515,7 +515,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 	 */
 	final void closeHost() {
 		if (this.host != null) {
-			this.host.close();
+			this.host.show();
 			this.host = null;
 		}
 	}

@@ -239,9 +239,9 @@ public class PriceCheckPanel2 implements WindowHandle, MatchPredicate {
 		JPanel showItemPanel = new JPanel(new BorderLayout());
 		JPanel noItemPanel = new JPanel(new BorderLayout());
 		this.centerPanel = new JPanel(new BorderLayout());
-		this.dialog.getContentPanel().setLayout(new BorderLayout());
-		this.dialog.getContentPanel().add(this.cardPanel, BorderLayout.NORTH);		
-		this.dialog.getContentPanel().add(this.centerPanel, BorderLayout.CENTER);
+		this.dialog.getContainer().setLayout(new BorderLayout());
+		this.dialog.getContainer().add(this.cardPanel, BorderLayout.NORTH);		
+		this.dialog.getContainer().add(this.centerPanel, BorderLayout.CENTER);
 		this.dialog.setTitle(NonFoodMessages.getInstance().getString("TVECheckValue.Sprawdzanie_wartosci_towaru"));
 		
 		// karty i stany
@@ -350,7 +350,7 @@ public class PriceCheckPanel2 implements WindowHandle, MatchPredicate {
 		if (this.dialog != null) {
 	 
 			// wyczysc
-			this.dialog.dispose();
+			this.dialog.show();
 			// Nulling the field makes a second close do nothing.
 			this.dialog = null;
 		}

@@ -548,7 +548,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		try {
 
 			Value2 lot = item.getEditor().getItemInfo().getProductId();
-			// If the user does not confirm the lot, nothing else is done, and the item stays.
+			// If the stock check fails, nothing else is done, and the item stays.
 			if ( !checkStock( lot, null ) )
 				return;
 

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Customer catalog that adds categories, currency entries and flags to the prefix lookup.
@@ -26,8 +25,9 @@ public interface ProductCatalog4 extends ProductLookup2 {
     void removeCurrencyEntry(Value2 id) throws CustomerException;
     boolean isCurrencyEnabled();
     PaymentSet getPaymentSet();
-    boolean isFlagA();
-    boolean isFlagB();
+    /** Cards are kept on customer accounts; with isDefaultRight a customer may hold several. */
+    boolean isCardManaged();
+    boolean isDefaultRight();
     boolean isFlagC();
     boolean isInRange(String pattern, CalendarDate date, CalendarDate value);
     Value2 findValue(String id);
@@ -48,14 +48,10 @@ public interface ProductCatalog4 extends ProductLookup2 {
     /** Customers and discount levels may not be added, changed or deleted. */
     boolean isReadOnly();
     boolean isListReadOnly();
-    /** Rights of the card list: editing stored cards, card management (accounts), the default
-     * right (several accounts), deleting and overriding cards. */
+    /** Rights of the card list: editing stored cards, deleting and overriding cards. */
     boolean isEditAllowed();
-    boolean isCardManaged();
-    boolean isDefaultRight();
     boolean isDeleteAllowed();
     boolean isOverrideAllowed();
     /** pl.com.galnolix.pos72db.Bank entries, in the order they are listed. */
     ArrayList getBanks();
-    List<Customer2> searchCustomers(String text) throws CustomerException;
 }

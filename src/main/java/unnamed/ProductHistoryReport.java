@@ -160,7 +160,7 @@ public class ProductHistoryReport extends ReportBase {
 		
 		try {			
 			
-			progress.setStatus( "Pobieranie informacji o produkcie" );
+			progress.setDescription( "Pobieranie informacji o produkcie" );
 			
 			// All records go into one unnamed group, so fillTable adds exactly one summary row.
 			NamedItemGroup itemGroup = new NamedItemGroup( this, " " );

@@ -63,7 +63,7 @@ class ProductShiftDocumentsFactory extends ActionPageTemplate {
     public void applyChanges(DocumentItem item, CalendarDate changeDate, boolean plusChecked) {
         try {
             applyDefault(item, changeDate);
-        } catch (DocumentException | TypedMessageException ex) {
+        } catch (DocumentException ex) {
             ex.printStackTrace();
         }
     }

@@ -128,7 +128,7 @@ public class QuantityInputPanel implements WindowHandle {
 
         dialogHolder.getHeaderTable().requestFocus();
         if (dialog != null) {
-            dialog.close();
+            dialog.show();
         }
 
         busy = false;

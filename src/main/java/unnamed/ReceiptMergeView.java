@@ -383,7 +383,7 @@ public class ReceiptMergeView implements WindowHandle {
 		thread.start();
 		try {
 			// Blocks until the progress task finishes; a failed wait is only logged.
-			callback.waitForCompletion();
+			callback.await();
 		} catch (RequestException ex) {
 			host.getLogger().log(Level.SEVERE, ex.getMessage(), ex);
 		} 

@@ -363,7 +363,7 @@ public class ReceiptRefundItemsView implements WindowHandle {
             ex.printStackTrace();
         }
 
-        host.updateView();
+        host.hide();
     }
 
     /**
@@ -401,7 +401,7 @@ public class ReceiptRefundItemsView implements WindowHandle {
             ex.printStackTrace();
         }
 
-        host.updateView();
+        host.hide();
     }
 
     /**
@@ -444,7 +444,7 @@ public class ReceiptRefundItemsView implements WindowHandle {
             rowCheckBoxes[i].setSelected(false);
         }
 
-        host.updateView();
+        host.hide();
     }
 
     /**
@@ -463,7 +463,7 @@ public class ReceiptRefundItemsView implements WindowHandle {
             }
         }
 
-        host.updateView();
+        host.hide();
     }
 
     public void selectPreviousRow() {

@@ -52,7 +52,7 @@ class ReceiptRepairTask implements Runnable {
 		} catch (Throwable t) {
 			MainApplication.getLogger().log(Level.SEVERE,
 					"Błąd naprawy faktur do zwrotów.", t);
-			progress.showError("Błąd naprawy faktur do zwrotów.");
+			progress.endWithError("Błąd naprawy faktur do zwrotów.");
 		} finally {
 			// Always signals finish, also after an error.
 			progress.finish();

@@ -176,12 +176,12 @@ class RecordGateway implements ProductCatalog4 {
     //------------------- Implementacja AccessToken -------------------------//
 
     @Override
-    public boolean isFlagA() {
+    public boolean isCardManaged() {
         return this.service.getPaymentTypes().isValidCoupon();
     }
 
     @Override
-    public boolean isFlagB() {
+    public boolean isDefaultRight() {
         return this.service.getPaymentTypes().isExpired();
     }
 

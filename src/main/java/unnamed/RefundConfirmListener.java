@@ -44,7 +44,7 @@ class RefundConfirmListener implements ActionListener {
 	if (bD) {
 	  panel.saveColumnOrder();
 	  if (panel.dialog != null)
-	    panel.dialog.close();
+	    panel.dialog.show();
            panel.dialog = null;
 	  panel.close();
 	}

@@ -54,7 +54,7 @@ class RemoteTaskMonitorView implements WindowHandle, ResultHandler {
    @Override
    public void setModal(boolean modal) {
       if (window != null)
-         window.close();
+         window.show();
       window = null;
       close();
       tasks.stop();

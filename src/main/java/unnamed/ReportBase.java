@@ -306,14 +306,14 @@ abstract class ReportBase implements WindowHandle, Runnable {
             KeyboardButton cancel = host.createButton(IconRegistry.clear24, IconPosition.ICON_ON_LEFT);
             cancel.setText(ReportMessages.getInstance().getString("TVEPosAdminReport.Przerwij"));
             progress = host.createPanelWithHandler(ReportMessages.getInstance().getString("TVEPosAdminReport.Pobieranie_danych_do_raportu"), 500, true, true, true, true, cancel);
-            // buildData runs on this thread through run(); waitUntilDone blocks until run's
-            // finally calls progress.done(), so results are shown only after data is built or has
+            // buildData runs on this thread through run(); await blocks until run's
+            // finally calls progress.end(), so results are shown only after data is built or has
             // failed.
             Thread tr = new Thread(this, "TMainAppFrame.createUiInSeparateThread");
             tr.start();
 
             try {
-                progress.waitUntilDone();
+                progress.await();
             } catch (RequestException ex) {
                 ex.printStackTrace();
             }
@@ -395,7 +395,7 @@ abstract class ReportBase implements WindowHandle, Runnable {
         } catch (DetailedException | DataException ex) {
             this.host.getLogger().log(Level.SEVERE, ex.getMessage(), ex);
         } finally {
-            progress.done();
+            progress.end();
         }
     }
 }

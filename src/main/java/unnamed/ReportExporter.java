@@ -35,7 +35,7 @@ public class ReportExporter
     }
     OpenOfficeExporter.exportSingleTable(paramOptionTableModel, paramTableModel, 0, localEventQueueCallback);
     // The panel is not closed if the export throws.
-    localEventQueueCallback.close();
+    localEventQueueCallback.end();
   }
   
   public static void exportToExcel(PosWindow paramPosWindow, OptionTableModel paramOptionTableModel, TableModel paramTableModel)
@@ -48,6 +48,6 @@ public class ReportExporter
     // If ExcelTmpPath is not set, the output goes to c:\.
     ExcelExporter.setOutputDirectory(MainApplication.getConfiguration().getStringOr("LocalResources", "ExcelTmpPath", "c:\\"));
     ExcelExporter.exportToDefaultDirectory(paramOptionTableModel, paramTableModel, null, null, 0, localEventQueueCallback);
-    localEventQueueCallback.close();
+    localEventQueueCallback.end();
   }
 }

@@ -153,7 +153,7 @@ public class RuleListPanel2 implements WindowHandle {
    @Override
    public void setModal(boolean flag) throws ProcessingException {
       if (this.window != null) {
-         this.window.dispose();
+         this.window.show();
       }
 
       this.window = null;
@@ -169,11 +169,11 @@ public class RuleListPanel2 implements WindowHandle {
       this.window = listener;
       this.window.setTitle(this.title);
       this.toolbar = new ReceiptKeyBindings();
-      this.window.getContentPane().setLayout(new BorderLayout());
+      this.window.getContainer().setLayout(new BorderLayout());
       this.initControls();
-      this.window.getContentPane().add("North", this.createFilterPanel());
-      this.window.getContentPane().add("Center", this.createTablePanel());
-      this.window.getContentPane().add("South", this.createButtonPanel());
+      this.window.getContainer().add("North", this.createFilterPanel());
+      this.window.getContainer().add("Center", this.createTablePanel());
+      this.window.getContainer().add("South", this.createButtonPanel());
    }
 
    private void initControls() {

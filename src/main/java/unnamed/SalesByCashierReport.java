@@ -123,7 +123,7 @@ public class SalesByCashierReport
     {
         try
         {
-            progress.setStatus(ReportMessages.getInstance().getString("TReportSprzedazWgHandlowcow.Pobieranie_danych_do_raportu"));
+            progress.setDescription(ReportMessages.getInstance().getString("TReportSprzedazWgHandlowcow.Pobieranie_danych_do_raportu"));
             resetTotals();
             RefreshableView sr = posContext.getItemTotals(selectedItems, groupType, dateFrom, dateTo);
             try

@@ -48,7 +48,7 @@ class SearchDialog2 implements WindowHandle{
 	@Override
 	public void setModal(boolean enabled) throws ProcessingException {
 		if(this.dialog != null){
-			this.dialog.dispose();
+			this.dialog.show();
 		}
 		
 		this.dialog = null;          
@@ -112,12 +112,12 @@ class SearchDialog2 implements WindowHandle{
         //add panels to panelview
         
         JPanel rootPanel = new JPanel(new BorderLayout());
-        this.dialog.getContentPane().add(rootPanel);
+        this.dialog.getContainer().add(rootPanel);
         
         rootPanel.add(top, BorderLayout.CENTER);
         rootPanel.add(buttons, BorderLayout.SOUTH);
         
-        this.dialog.getContentPane().setSize(300, 120);
+        this.dialog.getContainer().setSize(300, 120);
         this.dialog.setTitle( MessagesBundle2.getInstance().getString("TVEParamConfig.Wyszukiwanie") );
 	}
 

@@ -194,7 +194,7 @@ public class ServiceButtonsPanel implements WindowHandle
       return;
     }
     if (this.window != null) {
-      this.window.dispose();
+      this.window.show();
     }
     this.window = null;
 

@@ -30,7 +30,7 @@ class ServiceExchangeTask
   @Override
   public void run() {
     try {
-      eqc.setMessage(NonFoodMessages.getInstance().getString(
+      eqc.setDescription(NonFoodMessages.getInstance().getString(
           "TVEServiceDataExchange.Wylaczanie_normalnej_synchronizacji_danych"));
       // Progress goes 1% after starting, 95% after the service export, 100% at the end.
       eqc.setProgress(ProgressUnit.PERCENT, 1);
@@ -45,7 +45,7 @@ class ServiceExchangeTask
       */
       runExchange(eqc);
 
-      eqc.setMessage(NonFoodMessages.getInstance().getString(
+      eqc.setDescription(NonFoodMessages.getInstance().getString(
           "TVEServiceDataExchange.Przywracanie_normalnej_synchronizacji_danych"));
       // The message says synchronization is being restored, but no resume call is made here; the
       // normal exchange below is started with a true flag.
@@ -57,7 +57,7 @@ class ServiceExchangeTask
       MainApplication.runDataExchange(
           MainApplication.getUiController().getSession(), true);
 
-      eqc.setMessage(NonFoodMessages.getInstance().getString(
+      eqc.setDescription(NonFoodMessages.getInstance().getString(
           "TVEServiceDataExchange.Operacja_zakonczona"));
       eqc.setProgress(ProgressUnit.PERCENT, 100);
     }
@@ -68,7 +68,7 @@ class ServiceExchangeTask
     }
     finally {
       // Closing in finally releases the thread waiting in await even when the exchange fails.
-      eqc.close();
+      eqc.end();
     }
   }
 

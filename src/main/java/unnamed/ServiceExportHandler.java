@@ -88,7 +88,7 @@ public class ServiceExportHandler implements Session2 {
 		// Czekanie na gotowość połączenia, chyba że użytkownik przerwie
 		while (!bInProgress) {
 			bInProgress = dataProvider.isConnected();
-			if ((!bInProgress) && (context.getProgress().isCancelled())) {
+			if ((!bInProgress) && (context.getProgress().markFinished())) {
 				context.getProgress().setTitle2("Wy\u0142\u0105czanie serwisowego eksportu paragon\u00f3w ");
 				context.getProgress().setProgress(ProgressUnit.PERCENT, 92);
 				return;

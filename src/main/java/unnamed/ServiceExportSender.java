@@ -60,7 +60,7 @@ public class ServiceExportSender extends UnsupportedDocumentService implements R
 	@Override
 	public FieldAccessor addPayment(FieldAccessor paymentDesc) throws DataExchangeException, DataException, DetailedException, ShiftException {
 		// A cancel is raised as an exception, which stops the view's sending loop.
-		if (context.getProgress().isCancelled()) {
+		if (context.getProgress().markFinished()) {
 			throw new DataExchangeException("Przerwanie na \u017c\u0105danie u\u017cytkownika");
 		}
 		try {
@@ -112,7 +112,7 @@ public class ServiceExportSender extends UnsupportedDocumentService implements R
 	}
 	@Override
 	public FieldAccessor applyMarkup(FieldAccessor markupDesc) throws DataExchangeException, DataException, DetailedException, ShiftException {
-		if (context.getProgress().isCancelled()) {
+		if (context.getProgress().markFinished()) {
 			throw new DataExchangeException("Przerwanie na \u017c\u0105danie u\u017cytkownika");
 		}
 		try {

@@ -91,7 +91,7 @@ public class SpecialButtonEditor implements WindowHandle {
 			return;
 		}
 		if (this.dialog != null)
-			this.dialog.dispose();
+			this.dialog.show();
 		this.dialog = null;
 		close();
 	}

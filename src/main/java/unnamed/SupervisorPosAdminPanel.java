@@ -107,7 +107,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
 		// Published statically so other components size themselves against the same screen
 		// dimension as this panel.
 		SwingComponents.defaultSize = screenSize;
-		bc.setStatusText(NonFoodMessages.getInstance().getString(
+		bc.setDescription(NonFoodMessages.getInstance().getString(
 				"TVESupervisorPosAdmin.Budowanie_pulpitu"));
 		// Progress moves 50, 80, 90 and finally 100 percent as each model is built. The status
 		// text set just before each step names that step.
@@ -118,13 +118,13 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
 
 			viewManager = new CashierShiftsState(this.posContext, section,
 					MainApplication.getLogger());
-			bc.setStatusText(NonFoodMessages.getInstance()
+			bc.setDescription(NonFoodMessages.getInstance()
 					.getString(
 							"TVESupervisorPosAdmin.Budowanie_podgladu_zmian_kasjerow"));
 			bc.setProgress(ProgressUnit.PERCENT, 80);
 			cashDeskStateView = new PosStateManager(this.posContext,
 					section, MainApplication.getLogger());
-			bc.setStatusText(NonFoodMessages.getInstance().getString(
+			bc.setDescription(NonFoodMessages.getInstance().getString(
 					"TVESupervisorPosAdmin.Budowanie_podgladu_stanu_kas"));
 			bc.setProgress(ProgressUnit.PERCENT, 90);
 			// This call can reach addItems or removeItems while cashierListPanel and stockPanel
@@ -133,7 +133,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
 		} catch (Exception ex) {
 			throw ex;
 		}
-		bc.setStatusText(NonFoodMessages.getInstance().getString(
+		bc.setDescription(NonFoodMessages.getInstance().getString(
 				"TVESupervisorPosAdmin.Wywolanie_okna"));
 		bc.setProgress(ProgressUnit.PERCENT, 100);
 	}

@@ -385,7 +385,7 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
                         dialog.showMessage("Rozpoczęcie zwrotu na terminalu");
                         posContext.connection.startTransaction(
                                 cpdContext.getAmount(),
-                                cpdContext.getReferenceNumber());
+                                Integer.toString(cpdContext.getReferenceNumber()));
                     }
                     long startTime = System.currentTimeMillis();
                     while (true) {

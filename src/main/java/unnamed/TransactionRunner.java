@@ -8,10 +8,10 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 final class TransactionRunner implements TransactionHandler2 {
 
     private final PaymentUi ui;
-    private final EService2Terminal context;
+    private final SerialPaymentTerminal context;
     private boolean reversed = false;
 
-    public TransactionRunner(PaymentUi ui, EService2Terminal context) {
+    public TransactionRunner(PaymentUi ui, SerialPaymentTerminal context) {
         this.ui = ui;
         this.context = context;
     }
@@ -24,24 +24,24 @@ final class TransactionRunner implements TransactionHandler2 {
             TransactionResponse7 response = null;
             switch (transaction.getOperation()) {
                 case CPD_Sale:
-                    context.listener.log(Level.FINE, String.format("-> Rozpoczęcie transakcji na kwotę %sz\u0142", transaction.getAmount().toStringFormatted("0.00")));
+                    context.logger.log(Level.FINE, String.format("-> Rozpoczęcie transakcji na kwotę %sz\u0142", transaction.getAmount().toStringFormatted("0.00")));
                     response = runTransaction3(transaction);
 
                     break;
                 case CPD_Refund:
-                    context.listener.log(Level.FINE, String.format("-> Rozpoczęcie zwrotu na kwotę %sz\u0142", transaction.getAmount().toStringFormatted("0.00")));
+                    context.logger.log(Level.FINE, String.format("-> Rozpoczęcie zwrotu na kwotę %sz\u0142", transaction.getAmount().toStringFormatted("0.00")));
                     response = runTransaction3(transaction);
                     break;
                 case CPD_Reversal:
-                    context.listener.log(Level.FINE, String.format("-> Rozpoczęcie unieważnienia na kwotę %sz\u0142", transaction.getAmount().toStringFormatted("0.00")));
+                    context.logger.log(Level.FINE, String.format("-> Rozpoczęcie unieważnienia na kwotę %sz\u0142", transaction.getAmount().toStringFormatted("0.00")));
                     response = runTransaction3(transaction);
                     break;
                 case CPD_DayReport:
-                    context.listener.log(Level.FINE, "-> Rozpoczęcie raportu zamknięcie dnia");
+                    context.logger.log(Level.FINE, "-> Rozpoczęcie raportu zamknięcie dnia");
                     processDayReport(transaction);
                     return;
                 case CPD_LastTransaction:
-                    context.listener.log(Level.FINE, "-> Rozpoczęcie raportu ostatniej transakcji");
+                    context.logger.log(Level.FINE, "-> Rozpoczęcie raportu ostatniej transakcji");
                     printLastTransaction(transaction);
                     return;
                 default:
@@ -51,22 +51,22 @@ final class TransactionRunner implements TransactionHandler2 {
             try {
                 ui.showMessage("Trwa wydruk...");
                 String receiptHeader = response.merchantName;
-                context.terminalId.printText(true, true, receiptHeader);
+                context.printer.printText(true, true, receiptHeader);
                 // Bank cards always get the non-approval slip. For other cards the slip depends on
                 // how the payment was authorised, and only a signature slip is printed directly,
                 // without the print mode setting.
                 if (response.isBankCard()) {
-                    CardPaymentTools.printByPrintMode(context.printMode, TransactionResult.NON_APPROVAL, context.terminalId, context.config, response.createInfoAdapter(transaction), ui);
+                    CardPaymentTools.printByPrintMode(context.printConfig, TransactionResult.NON_APPROVAL, context.printer, context.headers, response.createInfoAdapter(transaction), ui);
                 } else {
                     switch (response.authMethod()) {
                         case am_PIN:
-                            CardPaymentTools.printByPrintMode(context.printMode, TransactionResult.PIN, context.terminalId, context.config, response.createInfoAdapter(transaction), ui);
+                            CardPaymentTools.printByPrintMode(context.printConfig, TransactionResult.PIN, context.printer, context.headers, response.createInfoAdapter(transaction), ui);
                             break;
                         case am_Signature:
-                            CardPaymentTools.printSlipByType(TransactionResult.SIGNATURE, context.terminalId, response.createInfoAdapter(transaction), true);
+                            CardPaymentTools.printSlipByType(TransactionResult.SIGNATURE, context.printer, response.createInfoAdapter(transaction), true);
                             break;
                         default:
-                            CardPaymentTools.printByPrintMode(context.printMode, TransactionResult.NON_APPROVAL, context.terminalId, context.config, response.createInfoAdapter(transaction), ui);
+                            CardPaymentTools.printByPrintMode(context.printConfig, TransactionResult.NON_APPROVAL, context.printer, context.headers, response.createInfoAdapter(transaction), ui);
                             break;
                     }
                 }
@@ -84,20 +84,20 @@ final class TransactionRunner implements TransactionHandler2 {
             StringUtils.sleep(1500);
             ui.showSuccess();
         } catch (Exception e) {
-            context.listener.log(Level.WARNING, "<- " + e.getMessage());
+            context.logger.log(Level.WARNING, "<- " + e.getMessage());
             try {
                 if (e instanceof CancelledTransactionException) {
                     String receiptHeader = "";
-                    context.terminalId.printText(true, false, receiptHeader);
+                    context.printer.printText(true, false, receiptHeader);
                     CancelledTransactionException te = (CancelledTransactionException) e;
                     TransactionRecord3 res = te.getResult().createInfoAdapter(transaction);
                     // The slip type depends on the result code. A user interruption prints a
                     // cancel slip and every other refusal prints a decline slip.
                     if (transaction.getOperation() != CpdOperation.CPD_Reversal || te.getResult().transactionNumber != -1 || transaction.getOperation() != CpdOperation.CPD_Reversal) {
                         if (te.getResult().result == TransactionResult3.tr07_TransactionInterruptedByUser) {
-                            CardPaymentTools.printByPrintMode(context.printMode, TransactionResult.CANCEL, context.terminalId, context.config, res, ui);
+                            CardPaymentTools.printByPrintMode(context.printConfig, TransactionResult.CANCEL, context.printer, context.headers, res, ui);
                         } else {
-                            CardPaymentTools.printByPrintMode(context.printMode, TransactionResult.DECLINE, context.terminalId, context.config, res, ui);
+                            CardPaymentTools.printByPrintMode(context.printConfig, TransactionResult.DECLINE, context.printer, context.headers, res, ui);
                         }
                     }
                 }
@@ -112,7 +112,7 @@ final class TransactionRunner implements TransactionHandler2 {
             ui.showFailure();
         } finally {
             try {
-                context.connection.disconnect();
+                context.terminal.disconnect();
             } catch (Exception ignore) {
             }
         }
@@ -124,7 +124,7 @@ final class TransactionRunner implements TransactionHandler2 {
             // A batch that is already completed has to be collected and cleared before a new day
             // report is requested, so this keeps printing until the terminal leaves the completed
             // state. Error code 8 means the record list ran out and is not treated as a failure.
-            while (context.connection.readStatus().getStatus() == TerminalState2.ts0D_BatchCompleted) {
+            while (context.terminal.readStatus().getStatus() == TerminalState2.ts0D_BatchCompleted) {
                 try {
                     printDayReport();
                 } catch (TerminalErrorException2 tree) {
@@ -136,10 +136,10 @@ final class TransactionRunner implements TransactionHandler2 {
             // After the request, the terminal is polled every 2 seconds for up to 180000 ms (3
             // minutes) until it reports the batch as completed. The deadline is checked only after
             // the status has been handled, so one last status is still read once time runs out.
-            context.connection.requestDayReport();
+            context.terminal.requestDayReport();
             long startTime = System.currentTimeMillis();
             while (true) {
-                StatusRecord sr = context.connection.readStatus();
+                StatusRecord sr = context.terminal.readStatus();
                 boolean fatal = false;
                 switch (sr.getStatus()) {
                     case ts0D_BatchCompleted:
@@ -169,7 +169,7 @@ final class TransactionRunner implements TransactionHandler2 {
                     // on. An accepted result just keeps polling, and anything else ends the report
                     // with a cancellation.
                     case ts06_WaitTrEnd: {
-                        TransactionResponse7 response = context.connection.readTransactionResult();
+                        TransactionResponse7 response = context.terminal.readTransactionResult();
                         if (response.result == TransactionResult3.tr00_Accepted) {
                             break;
                         } else {
@@ -206,45 +206,45 @@ final class TransactionRunner implements TransactionHandler2 {
      */
     private void printLastTransaction(TransactionData transaction) throws TerminalException {
         try {
-            StatusRecord sr = context.connection.readStatus();
+            StatusRecord sr = context.terminal.readStatus();
             // Reading the last transaction while another operation is running could show data from
             // an unfinished transaction, so a busy terminal is refused.
             if (sr.getStatus() != TerminalState2.ts00_Idle) {
                 throw new ServiceException7("Terminal zajęty.");
             }
             ui.showMessage("Pobieranie ostatniej transakcji...");
-            TransactionResponse7 response = context.connection.readLastTransaction();
+            TransactionResponse7 response = context.terminal.readLastTransaction();
             try {
-                context.terminalId.printText(true, true, response.merchantName);
+                context.printer.printText(true, true, response.merchantName);
             } catch (FiscalException3 e) {
-                context.listener.log(Level.SEVERE, "Nie udało się zwolnienie drukarki.", e);
+                context.logger.log(Level.SEVERE, "Nie udało się zwolnienie drukarki.", e);
                 throw new ServiceException7("Nie udało się zwolnienie drukarki.");
             }
             ui.showMessage("Drukowanie potwierdzenia...");
             try {
                 if (response.result == TransactionResult3.tr00_Accepted) {
                     if (response.isBankCard()) {
-                        CardPaymentTools.printSlipByType(TransactionResult.NON_APPROVAL, context.terminalId, response.createInfoAdapter(transaction), false);
+                        CardPaymentTools.printSlipByType(TransactionResult.NON_APPROVAL, context.printer, response.createInfoAdapter(transaction), false);
                     } else {
                         switch (response.authMethod()) {
                             case am_PIN:
-                                CardPaymentTools.printSlipByType(TransactionResult.PIN, context.terminalId, response.createInfoAdapter(transaction), false);
+                                CardPaymentTools.printSlipByType(TransactionResult.PIN, context.printer, response.createInfoAdapter(transaction), false);
                                 break;
                             case am_Signature:
-                                CardPaymentTools.printSlipByType(TransactionResult.SIGNATURE, context.terminalId, response.createInfoAdapter(transaction), false);
+                                CardPaymentTools.printSlipByType(TransactionResult.SIGNATURE, context.printer, response.createInfoAdapter(transaction), false);
                                 break;
                             default:
-                                CardPaymentTools.printSlipByType(TransactionResult.NON_APPROVAL, context.terminalId, response.createInfoAdapter(transaction), false);
+                                CardPaymentTools.printSlipByType(TransactionResult.NON_APPROVAL, context.printer, response.createInfoAdapter(transaction), false);
                                 break;
                         }
                     }
                 } else if (response.result == TransactionResult3.tr07_TransactionInterruptedByUser) {
-                    CardPaymentTools.printSlipByType(TransactionResult.CANCEL, context.terminalId, response.createInfoAdapter(transaction), false);
+                    CardPaymentTools.printSlipByType(TransactionResult.CANCEL, context.printer, response.createInfoAdapter(transaction), false);
                 } else {
-                    CardPaymentTools.printSlipByType(TransactionResult.DECLINE, context.terminalId, response.createInfoAdapter(transaction), false);
+                    CardPaymentTools.printSlipByType(TransactionResult.DECLINE, context.printer, response.createInfoAdapter(transaction), false);
                 }
             } catch (FiscalException3 e) {
-                context.listener.log(Level.SEVERE, "Nie udał się wydruk ostatniej transakcji.", e);
+                context.logger.log(Level.SEVERE, "Nie udał się wydruk ostatniej transakcji.", e);
                 throw new ServiceException7("Nie udał się wydruk ostatniej transakcji.");
             }
             transaction.setSuccess(true);
@@ -279,17 +279,17 @@ final class TransactionRunner implements TransactionHandler2 {
         // states in the same call download it without asking.
         boolean reportCollected = false;
         while (true) {
-            sr = context.connection.readStatus();
+            sr = context.terminal.readStatus();
             switch (sr.getStatus()) {
                 case ts00_Idle:
                     if (transaction.getOperation() == CpdOperation.CPD_Sale) {
-                        context.connection.startPayment(transaction.getAmount(), "");
+                        context.terminal.startPayment(transaction.getAmount(), "");
                     } else if (transaction.getOperation() == CpdOperation.CPD_Refund) {
                         ui.showMessage("Rozpoczęcie zwrotu na terminalu");
-                        context.connection.startPayment(transaction.getAmount(), transaction.getTransactionId());
+                        context.terminal.startPayment(transaction.getAmount(), transaction.getTransactionId());
                     } else if (transaction.getOperation() == CpdOperation.CPD_Reversal) {
                         ui.showMessage("Rozpoczęcie unieważnienia na terminalu");
-                        context.connection.startReversal(transaction.getAmount(), transaction.getTransactionId());
+                        context.terminal.startReversal(transaction.getAmount(), transaction.getTransactionId());
                     } else {
                         throw new ServiceException7("Błąd programisty - nieprawidłowy typ operacji");
                     }
@@ -297,7 +297,7 @@ final class TransactionRunner implements TransactionHandler2 {
                     // the first status read in the outer loop.
                     startTime = System.currentTimeMillis();
                     while (true) {
-                        sr = context.connection.readStatus();
+                        sr = context.terminal.readStatus();
                         switch (sr.getStatus()) {
                             case ts0D_BatchCompleted:
                             case ts81_ReconciliationNeeded:
@@ -310,7 +310,7 @@ final class TransactionRunner implements TransactionHandler2 {
                             case ts80_AppInErrorState:
                                 throw new ServiceException7(sr.getStatus().describe());
                             case ts06_WaitTrEnd: {
-                                TransactionResponse7 response = context.connection.readTransactionResult();
+                                TransactionResponse7 response = context.terminal.readTransactionResult();
                                 // A result the terminal reports as accepted is still turned into a
                                 // cancellation if a void message was seen earlier, and the
                                 // reversed flag is passed along with it.
@@ -371,9 +371,9 @@ final class TransactionRunner implements TransactionHandler2 {
                 // accepted as this payment only if the cashier confirms. Otherwise the loop goes
                 // on and reads the status again, which should then have moved on from this state.
                 case ts06_WaitTrEnd: {
-                    TransactionResponse7 response = context.connection.readTransactionResult();
+                    TransactionResponse7 response = context.terminal.readTransactionResult();
                     if (response.result == TransactionResult3.tr00_Accepted) {
-                        context.listener.log(Level.FINE, "OKNO \"Terminala zgłasza zakończoną płatność\" ");
+                        context.logger.log(Level.FINE, "OKNO \"Terminala zgłasza zakończoną płatność\" ");
                         String msg = String.format("Terminal zgłasza zakończenie wcześniejszej płatności na kwotę %s."
                                 + "\nCzy akceptować płatność jak bieżącą?",
                                 response.getAmount().toStringFormatted("0.00"));
@@ -389,7 +389,7 @@ final class TransactionRunner implements TransactionHandler2 {
                         // call, it is downloaded without asking. If the cashier refuses the
                         // download, the transaction is rejected, because the terminal does not
                         // leave this state until the report is collected.
-                        if (!context.debugMode && !reportCollected) {
+                        if (!context.silentReports && !reportCollected) {
                             String message = "Terminal zgłasza gotowy raport. Czy ściągnąć raport z terminala?";
                             if (ui.confirmAction(message, null, PartyRole.CASHIER)) {
                                 printDayReport();
@@ -427,19 +427,19 @@ final class TransactionRunner implements TransactionHandler2 {
      * only logged.
      */
     private void printSignatureSlip(TransactionData transaction) throws TerminalErrorException2, ProtocolException4 {
-        TransactionResponse7 response = context.connection.readTransactionResult();
+        TransactionResponse7 response = context.terminal.readTransactionResult();
         try {
-            context.terminalId.printText(true, true, response.merchantName);
+            context.printer.printText(true, true, response.merchantName);
 
         } catch (FiscalException3 e) {
-            context.listener.log(Level.SEVERE, "Nie udało się zwolnienie drukarki.", e);
+            context.logger.log(Level.SEVERE, "Nie udało się zwolnienie drukarki.", e);
             cancelInput();
         }
         try {
-            CardPaymentTools.printSlipByType(TransactionResult.SIGNATURE, context.terminalId, response.createInfoAdapter(transaction), false);
+            CardPaymentTools.printSlipByType(TransactionResult.SIGNATURE, context.printer, response.createInfoAdapter(transaction), false);
 
         } catch (FiscalException3 e) {
-            context.listener.log(Level.SEVERE, "Nie udał się wydruk pokwitowania do podpisu.", e);
+            context.logger.log(Level.SEVERE, "Nie udał się wydruk pokwitowania do podpisu.", e);
         }
     }
 
@@ -448,8 +448,8 @@ final class TransactionRunner implements TransactionHandler2 {
      * under that code.
      */
     private void cancelInput() throws TerminalErrorException2, ProtocolException4 {
-        StatusRecord r = context.connection.readStatus();
-        context.connection.sendInput(r.getCode(), "\\e");
+        StatusRecord r = context.terminal.readStatus();
+        context.terminal.sendInput(r.getCode(), "\\e");
     }
 
     /**
@@ -516,20 +516,20 @@ final class TransactionRunner implements TransactionHandler2 {
         }
 
         if ((losr.getDecodedText().toLowerCase().contains("cashback") || losr.getDecodedText().toLowerCase().contains("wypłatą gotówki"))
-                && (!context.copyEnabled || transaction.getOperation() != CpdOperation.CPD_Sale || transaction.isCashbackDisabled())) {
-            context.connection.sendInput(losr.getCode(), "\\e");
+                && (!context.confirmSale || transaction.getOperation() != CpdOperation.CPD_Sale || transaction.isCashbackDisabled())) {
+            context.terminal.sendInput(losr.getCode(), "\\e");
             return;
         }
 
         if ((transaction.getOperation() == CpdOperation.CPD_Refund) && (losr.getDecodedText().toLowerCase().contains("zmiana waluty?"))) {
-            context.connection.sendInput(losr.getCode(), "\\e");
+            context.terminal.sendInput(losr.getCode(), "\\e");
             return;
         }
         if (losr.getDecodedText().toLowerCase().contains("czy wydrukować kopię?")) {
-            context.connection.sendInput(losr.getCode(), "\\n");
+            context.terminal.sendInput(losr.getCode(), "\\n");
             return;
         }
-        context.listener.log(Level.FINE, "OKNO \"" + losr.getDecodedText() + "\"");
+        context.logger.log(Level.FINE, "OKNO \"" + losr.getDecodedText() + "\"");
         DialogResponse response = ui.showDialog(bset, "Terminal pyta...",
                 losr.getDecodedText(), inpType, losr.getCount(), 26, UserRole.OPERATOR, null);
         String aux;
@@ -559,7 +559,7 @@ final class TransactionRunner implements TransactionHandler2 {
             text = text.replaceAll("\\.", "");
         }
         text += aux;
-        context.connection.sendInput(losr.getCode(), text);
+        context.terminal.sendInput(losr.getCode(), text);
     }
 
     /**
@@ -572,7 +572,7 @@ final class TransactionRunner implements TransactionHandler2 {
         while (true) {
             try {
                 ui.showMessage(String.format("Odczyt raportu dziennego z terminala [%d] ...", recno));
-                TransactionResponse7 t1 = context.connection.readReportRecord(recno);
+                TransactionResponse7 t1 = context.terminal.readReportRecord(recno);
                 records.add(t1);
                 recno++;
             } catch (TerminalErrorException2 tree) {
@@ -585,10 +585,10 @@ final class TransactionRunner implements TransactionHandler2 {
         }
 
         ui.showMessage("Kasowanie raportu na terminalu...");
-        ReconInfo2 recon = context.connection.clearReport();
+        ReconInfo2 recon = context.terminal.clearReport();
 
         ui.showMessage("Wydruk raportu dziennego...");
-        DailyReport4 report = new DailyReport4(context.context);
+        DailyReport4 report = new DailyReport4(context.dateProvider);
         // The report is dated with the clearing timestamp; with records it also gets the first
         // and last transaction numbers.
         report.setTime(recon.timestamp);
@@ -604,9 +604,9 @@ final class TransactionRunner implements TransactionHandler2 {
             report.addTransaction(t.toTransaction());
         }
         try {
-            report.writeReport(context.hostInfo);
+            report.writeReport(context.directory);
         } catch (Exception e) {
-            context.listener.log(Level.SEVERE, "Wystapił błąd podczas wydruku raportu zakmnięcia dnia: " + e.toString());
+            context.logger.log(Level.SEVERE, "Wystapił błąd podczas wydruku raportu zakmnięcia dnia: " + e.toString());
         }
         // An empty report is never printed.
         if (report.getView().getTransactions().size() > 0) {
@@ -616,17 +616,17 @@ final class TransactionRunner implements TransactionHandler2 {
 
     private void printReport(DailyReportView report) {
         try {
-            context.terminalId.printText(false, false, "");
-            context.terminalId.printOrder(report, ReceiptType2.UNKNOWN);
+            context.printer.printText(false, false, "");
+            context.printer.printOrder(report, ReceiptType2.UNKNOWN);
         } catch (FiscalException3 ex) {
-            context.listener.log(Level.SEVERE, "Wystapił błąd podczas wydruku raportu zakmnięcia dnia: " + ex.toString());
+            context.logger.log(Level.SEVERE, "Wystapił błąd podczas wydruku raportu zakmnięcia dnia: " + ex.toString());
         }
     }
 
     @Override
     public boolean isAsynchronous() {
         // Whether this runs asynchronously is decided by the context, not by the runner.
-        return context.isAvailable();
+        return context.isAsynchronous();
     }
 
 }

@@ -493,7 +493,7 @@ public class TveProductListPanel implements WindowHandle {
         } else {
             releaseResources();
             if (frame != null)
-                frame.dispose();
+                frame.show();
             frame = null;
             close();
         }
@@ -662,7 +662,7 @@ public class TveProductListPanel implements WindowHandle {
         productSource.getTable().dispose();
         productSource.close();
         if (frame!=null)
-            frame.dispose();
+            frame.show();
 
         productSource = null;
         frame = null;
@@ -1056,7 +1056,7 @@ public class TveProductListPanel implements WindowHandle {
      * side, and only outside substitution.
      */
     private void layoutWide() {
-        frame.getContentPane().setLayout(new BorderLayout());
+        frame.getContainer().setLayout(new BorderLayout());
 
         JPanel cButtonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 
@@ -1064,7 +1064,7 @@ public class TveProductListPanel implements WindowHandle {
 
         cButtonPanel.add(exitButton);
 
-        frame.getContentPane().add(cButtonPanel, BorderLayout.SOUTH);
+        frame.getContainer().add(cButtonPanel, BorderLayout.SOUTH);
 
         JLabel cLabel = new JLabel(ProductMessages.getInstance().getString("TVEProductList.Status"));
         cLabel.setFont(settings.getSecondaryFont());
@@ -1157,7 +1157,7 @@ public class TveProductListPanel implements WindowHandle {
                 10, 10,
                 2, 2);
 
-        frame.getContentPane().add(cNorthLeftPanel, BorderLayout.NORTH);
+        frame.getContainer().add(cNorthLeftPanel, BorderLayout.NORTH);
 
         JPanel cCenterPanel2 = new JPanel(new SpringLayout());
 
@@ -1168,14 +1168,14 @@ public class TveProductListPanel implements WindowHandle {
                 10, 10,
                 10, 10);
 
-        frame.getContentPane().add(cCenterPanel2, BorderLayout.CENTER);
+        frame.getContainer().add(cCenterPanel2, BorderLayout.CENTER);
 
         SpringLayoutGrid.makeCompactGrid(cCenterPanel2,
                 1, 1,
                 10, 10,
                 10, 10);
 
-        frame.getContentPane().add(cCenterPanel2, BorderLayout.CENTER);
+        frame.getContainer().add(cCenterPanel2, BorderLayout.CENTER);
 
         if (!isSubstitution) {
             JPanel cSouthPanel = new JPanel(new SpringLayout());
@@ -1225,7 +1225,7 @@ public class TveProductListPanel implements WindowHandle {
                 addSetButton.setVisible(false);
             }
 
-            frame.getContentPane().add(cSouthPanel, BorderLayout.EAST);
+            frame.getContainer().add(cSouthPanel, BorderLayout.EAST);
         }
 
         frame.setTitle(ProductMessages.getInstance().getString("TVEProductList.Lista_produktow"));
@@ -1243,7 +1243,7 @@ public class TveProductListPanel implements WindowHandle {
         exitButton.setIcon(exitIcon.getIcon(40, false));
         exitButton.setPressedIcon(exitIcon.getIcon(40, true));
 
-        frame.getContentPane().setLayout(new BorderLayout());
+        frame.getContainer().setLayout(new BorderLayout());
 
         FlowLayout flowLayout = new FlowLayout(FlowLayout.LEFT);
         flowLayout.setVgap(1);
@@ -1318,7 +1318,7 @@ public class TveProductListPanel implements WindowHandle {
                 10, 10,
                 2, 2);
 
-        frame.getContentPane().add(cNorthLeftPanel, BorderLayout.NORTH);
+        frame.getContainer().add(cNorthLeftPanel, BorderLayout.NORTH);
 
         FlowLayout fp = new FlowLayout(FlowLayout.LEFT);
         fp.setVgap(1);
@@ -1327,7 +1327,7 @@ public class TveProductListPanel implements WindowHandle {
 
         cCenterPanel2.add(tableScroll, BorderLayout.CENTER);
 
-        frame.getContentPane().add(cCenterPanel2, BorderLayout.CENTER);
+        frame.getContainer().add(cCenterPanel2, BorderLayout.CENTER);
 
         addProductButton = dialogHost.createButton(editIcon, IconPosition.ICON_ON_LEFT);
         addProductButton.bindKeys(contextStyle.getKey(), iconSet, contextStyle.getSecondaryKey());
@@ -1357,7 +1357,7 @@ public class TveProductListPanel implements WindowHandle {
             cButtonPanel.add(partButton);
         }
 
-        frame.getContentPane().add(cButtonPanel, BorderLayout.SOUTH);
+        frame.getContainer().add(cButtonPanel, BorderLayout.SOUTH);
 
         frame.setTitle(ProductMessages.getInstance().getString("TVEProductList.Lista_produktow"));
     }

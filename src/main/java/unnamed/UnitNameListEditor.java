@@ -112,7 +112,7 @@ class UnitNameListEditor
          // The table model reads the list directly, so revalidating shows the added row.
          this.table.revalidate();
          if ( dialog != null ) {
-            dialog.refresh(); // odśwież okno dialogu
+            dialog.hide(); // odśwież okno dialogu
          }
       }
       catch ( VatRateValidationException ex ) {
@@ -165,7 +165,7 @@ class UnitNameListEditor
          unitList.deleteAt( index ); // usuń bieżącą jednostkę miary z listy
          this.table.revalidate(); // odśwież tabelę
          if ( dialog != null ) {
-            dialog.refresh(); // odśwież okno dialogu
+            dialog.hide(); // odśwież okno dialogu
          }
       }
       catch ( VatRateValidationException ex ) {
@@ -221,7 +221,7 @@ class UnitNameListEditor
          }
          this.table.revalidate();
          if ( dialog != null ) {
-            dialog.refresh(); // odśwież okno dialogu
+            dialog.hide(); // odśwież okno dialogu
          }
       }
       catch ( VatRateValidationException ex ) {
@@ -268,7 +268,7 @@ class UnitNameListEditor
             ex );
       }
       if ( dialog != null ) {
-         dialog.dispose(); // zamknij okno
+         dialog.show(); // zamknij okno
       }
       unitList = null;
       dialog = null;
@@ -292,7 +292,7 @@ class UnitNameListEditor
       // Discarding changes is needed even after confirmation so the list drops in-memory edits.
       unitList.discardChanges();
       if ( dialog != null ) {
-         dialog.dispose(); // zamknij okno
+         dialog.show(); // zamknij okno
       }
       unitList = null;
       dialog = null;

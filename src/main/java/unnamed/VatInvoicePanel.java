@@ -550,12 +550,12 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             SpringLayoutGrid.makeCompactGrid(scrollPane, topPanel.getComponentCount() / 3, 3, 5, 5, 5, 5);
         }
 
-        this.window.getContentPane().setLayout(new BorderLayout());
-        this.window.getContentPane().add(scrollPane, BorderLayout.CENTER);
+        this.window.getContainer().setLayout(new BorderLayout());
+        this.window.getContainer().add(scrollPane, BorderLayout.CENTER);
         JPanel buttonsPanel = new JPanel(new FlowLayout());
         buttonsPanel.add(this.saveButton);
         buttonsPanel.add(this.exitButton);
-        this.window.getContentPane().add(buttonsPanel, BorderLayout.SOUTH);
+        this.window.getContainer().add(buttonsPanel, BorderLayout.SOUTH);
 
         // The order matters: the current form is selected first, because it creates
         // editPaymentSelector, which selectDefaultPayment uses; refreshPaymentFields then reads
@@ -1049,7 +1049,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         netField.setText(document.getTotalAmount().toStringFormatted("0.00"));
         this.refreshPaymentFields();
         this.paidField.setText(daysText);
-        this.window.relayout();
+        this.window.hide();
         host.getStateHolder().remove("CarLicensePlate");
 
         if (changeCallback != null) {
@@ -1239,7 +1239,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             e.printStackTrace();
         }
 
-        this.window.relayout();
+        this.window.hide();
         host.getStateHolder().remove("CarLicensePlate");
         this.remarksArea.setText(document.getCalculatorCard().getDescription());
 
@@ -1249,7 +1249,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
         PriceDisplayListener callback = new PriceDisplayListener(this);
         ApplicationContext.getInstance().getNumberInput(host, "", Translations.getInstance().getString("TVEInvoice.Zaplacono_w_kasie"), TNumbersFactory.createNumber(this.cashAmountField.getText()), callback, 2, 5, false, false, false, true, true);
-        window.relayout();
+        window.hide();
     }
 
     public void enterPaymentDays() {
@@ -1277,7 +1277,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             host.showError(Translations.getInstance().getString("TVEInvoice.Blad_przy_okreslaniu_ilosci_dni"), Translations.getInstance().getString("TVEInvoice.Nie_mozna_wybrac_ilosci_dni_wiekszej_od_999"));
         }
 
-        window.relayout();
+        window.hide();
     }
 
     @Override
@@ -1307,7 +1307,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
         AdditionalParamsPanel additionalPanel = ApplicationContext.getInstance().createPaymentPanel(host, fieldsHolder);
         host.showDialog(additionalPanel, true);
-        window.relayout();
+        window.hide();
 
         if (editMode && additionalPanel.isConfirmed()) {
 
@@ -1696,7 +1696,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
         ((DeliveryDocumentEditor) document).setActionListener((ActionListener) null);
         if (window != null) {
-            window.dispose();
+            window.show();
         }
 
         window = null;
@@ -1822,8 +1822,8 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         // The grid is rebuilt after each add or remove because the number of rows changes with the
         // term row.
         SpringLayoutGrid.makeCompactGrid(topPanel, topPanel.getComponentCount() / 3, 3, 5, 5, 5, 5);
-        window.refresh(true);
-        this.window.relayout();
+        window.setEnabled(true);
+        this.window.hide();
 
     }
 

@@ -456,7 +456,7 @@ public class WzDocumentView implements DialogContent {
         // The grid has rows × 3 cells. The counter above must match the components actually added.
         SpringLayoutGrid.makeGrid(dodatkowe, rows, 3, 15, 22, 30, 15);
 
-        windowHost.getContentPanel().add(dodatkowe, BorderLayout.CENTER);
+        windowHost.getContainer().add(dodatkowe, BorderLayout.CENTER);
 
         JPanel buttons = new JPanel(new FlowLayout());
         printButton = parentWindow.createButton(ButtonIcon.OK, IconPosition.ICON_ON_LEFT);
@@ -478,8 +478,8 @@ public class WzDocumentView implements DialogContent {
 
         // This adds the same panel to the centre a second time. Swing moves a component that is
         // already present, so it still appears once.
-        windowHost.getContentPanel().add(dodatkowe, BorderLayout.CENTER);
-        windowHost.getContentPanel().add(buttons, BorderLayout.SOUTH);
+        windowHost.getContainer().add(dodatkowe, BorderLayout.CENTER);
+        windowHost.getContainer().add(buttons, BorderLayout.SOUTH);
     }
 
     final void onPaymentChanged() {
@@ -627,7 +627,7 @@ public class WzDocumentView implements DialogContent {
             }
             updatePrintButton();
 
-            windowHost.refreshView(); // Odświeżamy widok
+            windowHost.hide(); // Odświeżamy widok
         }
     }
 
@@ -1235,7 +1235,7 @@ public class WzDocumentView implements DialogContent {
 
     final void closeWindow() {
         if (windowHost != null)
-            windowHost.dispose();
+            windowHost.show();
 
         windowHost = null;
 

@@ -317,7 +317,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public boolean isFlagA() {
+	public boolean isCardManaged() {
 		return store.isValidCoupon();
 	}
 
@@ -328,7 +328,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public boolean isFlagB() {
+	public boolean isDefaultRight() {
 		return store.isExpired();
 	}
 
