@@ -252,7 +252,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
                         this.bonusContext = MainApplication.getDatabase().getDiscounts().getLineState(lots[index].getLotId(), false);
                         this.receiptText.setText(this.bonusContext.getNumber() + " " + this.receiptText.getText());
                         ++receiptCount;
-                    } catch (ShiftException | DetailedException | ReceiptException2 | DataException | VatRateException | DbException e) {
+                    } catch (ShiftException | DetailedException | ReceiptException2 | DataException | VatRateException e) {
                         e.printStackTrace();
                     }
                 }
@@ -498,7 +498,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
                     try {
                         this.bonusContext = MainApplication.getDatabase().getDiscounts().getLineState(lots[index].getLotId(), false);
                         this.receiptText.setText(this.bonusContext.getNumber());
-                    } catch (ShiftException | DetailedException | ReceiptException2 | DataException | VatRateException | DbException e) {
+                    } catch (ShiftException | DetailedException | ReceiptException2 | DataException | VatRateException e) {
                         e.printStackTrace();
                     }
                 }
@@ -624,7 +624,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
                     try {
                         this.bonusContext = MainApplication.getDatabase().getDiscounts().getLineState(lots[index].getLotId(), false);
                         this.receiptText.setText(this.bonusContext.getNumber());
-                    } catch (ShiftException | DetailedException | ReceiptException2 | DataException | VatRateException | DbException e) {
+                    } catch (ShiftException | DetailedException | ReceiptException2 | DataException | VatRateException e) {
                         e.printStackTrace();
                     }
                 }
@@ -972,7 +972,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
                     try {
                         this.bonusContext = MainApplication.getDatabase().getDiscounts().getLineState(lots[index].getLotId(), false);
                         ++receiptCount;
-                    } catch (ShiftException | DetailedException | ReceiptException2 | DataException | VatRateException | DbException e) {
+                    } catch (ShiftException | DetailedException | ReceiptException2 | DataException | VatRateException e) {
                         e.printStackTrace();
                     }
                 }
