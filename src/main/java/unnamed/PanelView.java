@@ -12,10 +12,12 @@ public interface PanelView {
 
     Container getContainer();
 
+    /** In the implementations this closes the view. */
     void show();
 
     void setVisibility(boolean value);
 
+    /** In the implementations this lays the view out again and repaints it. */
     void hide();
 
     void setTitle(String title);
