@@ -207,7 +207,7 @@ abstract class BaseDocument implements ReceiptBase
     @Override
 	public void setOwner( Operator2 operator )
     {
-        operatorId = operator.getIdentifier().copy();
+        operatorId = operator.getOperatorId().copy();
     }
 
     protected void loadFrom( FieldAccessor record ) throws DataException
@@ -334,7 +334,7 @@ abstract class BaseDocument implements ReceiptBase
             update.setIdentifier( "ShiftId", shiftId );
         }
 
-        return DataUtils.mergeInto( record, update );
+        return DataUtils.merge( record, update );
     }
 
     /**

@@ -32,7 +32,7 @@ public class CashDocument implements ReceiptEditor {
         try {
             direction = aDirection;
 
-            docId = MainApplication.getDatabase().getDefaultDocId();
+            docId = MainApplication.getDatabase().getUserId();
 
             CalendarDate today = DateFactory.now();
 

@@ -258,6 +258,8 @@ public interface ChainOperations extends RemoteConnection {
 
     public FieldAccessor applyAdjustment(FieldAccessor data) throws DataExchangeException2;
 
+    public FieldAccessor saveDocument(FieldAccessor document) throws DataExchangeException2;
+
     public FieldAccessor applyCorrection(FieldAccessor input) throws DataExchangeException2;
 
     public FieldAccessor applyReturn(FieldAccessor params) throws DataExchangeException2;

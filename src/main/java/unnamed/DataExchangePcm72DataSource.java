@@ -1892,6 +1892,21 @@ public class DataExchangePcm72DataSource implements PcmExchange
         }
     }
 
+    @Override
+    public FieldAccessor saveDocument(FieldAccessor data) throws DataExchangeException
+    {
+        try
+        {
+            FieldAccessor result = remoteDatabase.saveDocument(data);
+            checkClosedPeriod(result);
+            return result;
+        } catch (DataExchangeException2 ex)
+        {
+            notifyError(ex);
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
     /**
      * The new session key and codes are ignored; connect keeps using the values given to the
      * constructor.

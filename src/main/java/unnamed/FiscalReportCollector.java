@@ -110,7 +110,7 @@ public class FiscalReportCollector implements ConnectionControl {
                 applyPromotions = true;
             }
             // Report name built from the fiscal report number.
-            FRPrinterProxy2.reportName = "DR" + String.valueOf(reportNumber);
+            FiscaltrustPrinterProxy.lastSummary = "DR" + String.valueOf(reportNumber);
             receiptController.applyPromotions(applyPromotions, changePromotionStateA, totalizers);
         } catch (ReceiptHandledException ex) {
             throw new FiscalReportException(FiscalErrorCode.FISCAL_DATA_COLLECTION_ERROR, ex.getMessage());

@@ -52,7 +52,7 @@ class InternalDeliveryAcceptList extends AbstractDocumentType {
 			
 			// Loads the document for update; the DocumentType field decides which factory builds
 			// the model.
-			FieldAccessor masterTable = ((DocumentService) MainApplication.getDatabase()).loadDocumentForUpdate(documentId, null);			
+			FieldAccessor masterTable = ((DocumentService) MainApplication.getDatabase()).openDocumentWithWaiter(documentId, null);			
 			MiniMarketFunctions.checkDescriptions(masterTable);					
 			ReceiptState model;
 			int type = masterTable.getInteger("DocumentType");						

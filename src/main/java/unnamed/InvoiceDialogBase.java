@@ -282,12 +282,12 @@ public abstract class InvoiceDialogBase {
     abstract void setModal(boolean modal) throws ApplicationException;
 
     /**
-     * Any failure reading settings is printed and treated as false, so auto-cash turns off rather
+     * Any failure reading settings is printed and treated as false, so the NIP prompt is skipped rather
      * than failing.
      */
     protected boolean isAutoCashEnabled() {
         try {
-            return MainApplication.getDatabase().getConfig().isAutoCashEnabled();
+            return MainApplication.getDatabase().getConfig().isLocal();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -296,7 +296,7 @@ public abstract class InvoiceDialogBase {
 
     protected boolean isAutoPrintEnabled() {
         try {
-            return MainApplication.getDatabase().getConfig().isAutoPrintEnabled();
+            return MainApplication.getDatabase().getConfig().isRemote();
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -221,6 +221,8 @@ public interface PcmExchange {
 
     FieldAccessor fetchDocument(FieldAccessor inValues) throws DataExchangeException;
 
+    FieldAccessor saveDocument(FieldAccessor inValues) throws DataExchangeException;
+
     void registerIds(String name, int[] ids);
 
     ValueList3 getDocumentsToMove(CalendarDate fromDate, CalendarDate toDate, int fromTime, int toTime, int fromCashier, boolean tmpToMove);

@@ -700,6 +700,11 @@ public class PosDataProvider implements PcmExchange{
 	}
 
 	@Override
+	public FieldAccessor saveDocument(FieldAccessor inValues) {
+		return null;
+	}
+
+	@Override
 	public void registerIds(String name, int[] ids) {
 	}
 	

@@ -31,7 +31,11 @@ class PrepaidOperations implements ReceiptLineSet {
 		// przerwij operację
 		MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule,
 				OperationRegistry.cancelPrepaidSession, "");
-		receipt.reset();
+		try {
+			receipt.normalize();
+		} catch (ReceiptException2 e) {
+			throw new ReceiptEditingException(ReceiptError.PREPAID_OPERATION_ERROR, e);
+		}
 	}
 
 	@Override
@@ -46,7 +50,7 @@ class PrepaidOperations implements ReceiptLineSet {
 
 	@Override
 	public int size() {
-		return receipt.getCount();
+		return receipt.getPaymentCount();
 	}
 	
 	@Override
@@ -57,7 +61,7 @@ class PrepaidOperations implements ReceiptLineSet {
 	@Override
 	public void removeLine(int time_) throws ReceiptEditingException, DeviceException2 {
 
-		if ((time_ < 0) || (time_ >= receipt.getCount()))
+		if ((time_ < 0) || (time_ >= receipt.getPaymentCount()))
 			throw new ReceiptEditingException(ReceiptError.ITEM_NUMER_OUT_OF_RANGE);
 
 		try {

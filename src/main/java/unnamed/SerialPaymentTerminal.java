@@ -1,13 +1,12 @@
 package unnamed;
 
-import java.util.logging.Level;
-
 import pl.com.galnolix.serialport.ISerialPort;
 
 /**
  * Stand-in for the driver of the PayTel2 serial payment terminal (a device, not rebuilt here): it
- * keeps the configuration it is given and answers every transaction with a communication error,
- * so the POS goes on as with a terminal that does not answer.
+ * keeps the configuration it is given and hands transactions to TransactionRunner, whose link
+ * (PayTel2Connection) answers every command with a communication error, so the POS goes on as
+ * with a terminal that does not answer.
  */
 class SerialPaymentTerminal implements CardReader2 {
 
@@ -52,10 +51,7 @@ class SerialPaymentTerminal implements CardReader2 {
 
 	@Override
 	public TransactionHandler2 createHandler(PaymentUi ui) {
-		if (logger != null) {
-			logger.log(Level.WARNING, "Terminal PayTel2 niedostępny");
-		}
-		return new TransactionProcessor(ui, this);
+		return new TransactionRunner(ui, this);
 	}
 
 	@Override

@@ -3301,6 +3301,33 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
     }
 
     @Override
+    public FieldAccessor saveDocument(FieldAccessor record) throws DataExchangeException2 {
+        if (logger != null) {
+            logger.log(Level.INFO, "[dbxSaveDocument]");
+        }
+
+        if (session != null && isConnected()) {
+
+            ReturnValueTask task = new ReturnValueTask(session, logger, StoreChainCommandType.saveDocument, record);
+
+            task.progress = null;
+            task.run();
+
+            if (task.error != null) {
+                throw task.error;
+            }
+
+            return task.result;
+        }
+
+        if (logger != null) {
+            logger.log(Level.SEVERE, "Błąd przy pobieraniu informacji z serwera, brak połączenia");
+        }
+
+        throw new DataExchangeException2(MessagesBundle4.getInstance().getString("TStoreChainClientService.Blad_przy_pobieraniu_informacji_z_serwera_brak_polaczenia"));
+    }
+
+    @Override
     public FieldAccessor lookupRecordFlagAlt(CalendarDate starttime, int lastKontrId, boolean readAll) throws DataExchangeException2 {
         if (logger != null) {
             logger.log(Level.INFO, "[dbxReadCustomersAccountByTime]");

@@ -24,7 +24,7 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
      * connection is released in every case, including the report operations.
      */
     @Override
-    public void runTransaction(TransactionData cpdContext) throws TerminalException {
+    public void runTransaction(TransactionData cpdContext) {
         dialog.beginOperation();
         dialog.showMessage("Łączenie z terminalem...");
         try {

@@ -17,7 +17,7 @@ final class TransactionRunner implements TransactionHandler2 {
     }
 
     @Override
-    public void runTransaction(TransactionData transaction) throws TerminalException, ServiceException7 {
+    public void runTransaction(TransactionData transaction) {
         ui.beginOperation();
         ui.showMessage("Łączenie z terminalem...");
         try {

@@ -118,6 +118,11 @@ class UnsupportedDbxSession implements ChainOperations {
 	public FieldAccessor applyAdjustment(FieldAccessor params) throws DataExchangeException2 {
 		throw new DataExchangeException2("Metoda dbxReadDocument nie jest zaimplementowana");
 	}
+
+	@Override
+	public FieldAccessor saveDocument(FieldAccessor params) throws DataExchangeException2 {
+		throw new DataExchangeException2("Metoda dbxSaveDocument nie jest zaimplementowana");
+	}
 	
 	/**
 	 * restoreRecord throws the same message as this method, so the two cannot be told apart from

@@ -909,7 +909,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             }
 
             if (!plateSelected) {
-                if (this.hasNipAllowedAlt()) {
+                if (this.isAutoPrintEnabled()) {
                     host.showDialog(customerChooserDialog, true);
                 }
             }

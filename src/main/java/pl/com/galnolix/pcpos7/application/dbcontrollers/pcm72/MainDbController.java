@@ -3017,7 +3017,7 @@ public class MainDbController implements PosDocumentService {
                 while (attempt < retryCount) {
                     attempt += 1;
                     try {
-                        FieldAccessor r = remoteDb.writeProduct(data);
+                        FieldAccessor r = remoteDb.processProduct(data);
                         // Listeners get a deep copy, so the record returned to the caller is
                         // separate from the one they receive.
                         notifyChange(DataUtils.deepCopy(r), DbObjectType2.PRODUCT, RecordAction.SAVE);
@@ -3053,7 +3053,7 @@ public class MainDbController implements PosDocumentService {
                 while (attempt < retryCount) {
                     attempt += 1;
                     try {
-                        final FieldAccessor r = remoteDb.writeProduct(data);
+                        final FieldAccessor r = remoteDb.processProduct(data);
                         notifyChange(DataUtils.deepCopy(r), DbObjectType2.PRODUCT, RecordAction.SAVE);
                         return r;
                     } catch (DetailedException e) {
@@ -4198,7 +4198,7 @@ public class MainDbController implements PosDocumentService {
                 try {
                     // Unlike the other deletes, this one calls the remote delete and notifies with
                     // its result.
-                    discountLevelRecord = remoteDb.deleteDiscountLevel(discountLevelId);
+                    discountLevelRecord = remoteDb.loadDiscountLevel(discountLevelId);
                     notifyChange(
                             DataUtils.deepCopy(discountLevelRecord),
                             DbObjectType2.DISCOUNT_LEVEL,
@@ -4223,7 +4223,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteAvailable()) {
             for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
                 try {
-                    discountLevelRecord = remoteDb.deleteDiscountLevel(discountLevelId);
+                    discountLevelRecord = remoteDb.loadDiscountLevel(discountLevelId);
                     notifyChange(
                             DataUtils.deepCopy(discountLevelRecord),
                             DbObjectType2.DISCOUNT_LEVEL,
@@ -5328,7 +5328,7 @@ public class MainDbController implements PosDocumentService {
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
-                        return localDb.writeRecord(obj);
+                        return localDb.writeCardTransfer(obj);
                     } catch (DetailedException ex) {
                         if (i == maxRetries)
                             throw ex;
@@ -5342,7 +5342,7 @@ public class MainDbController implements PosDocumentService {
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
-                        return remoteDb.writeRecord(obj);
+                        return remoteDb.writeCardTransfer(obj);
                     } catch (DetailedException ex) {
                         if (i == maxRetries) {
                             if (!remoteDb.isConnected())
@@ -5360,7 +5360,7 @@ public class MainDbController implements PosDocumentService {
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
-                        return remoteDb.writeRecord(obj);
+                        return remoteDb.writeCardTransfer(obj);
                     } catch (DetailedException ex) {
                         if (i == maxRetries)
                             if (remoteDb.isConnected()) {
@@ -5369,7 +5369,7 @@ public class MainDbController implements PosDocumentService {
                                 setRemoteConnection(false);
                                 // A lost connection on the last remote attempt stores the record
                                 // locally and returns that result in place of the remote one.
-                                return localDb.writeRecord(obj);
+                                return localDb.writeCardTransfer(obj);
                             }
                         try {
                             Thread.sleep((i + retryDelayMs));
@@ -5379,7 +5379,7 @@ public class MainDbController implements PosDocumentService {
                 }
             // This is reached when no remote mode applies, and also when maxRetries is zero or
             // less and the loops above make no attempt.
-            return localDb.writeRecord(obj);
+            return localDb.writeCardTransfer(obj);
     }
 
     AwaitableProgress syncProgress = null;
@@ -5534,7 +5534,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < retryCount) {
                 retry++;
                 try {
-                    return this.remoteDb.createReceipt(false);
+                    return this.remoteDb.readCompanyInfo(false);
                 } catch (DetailedException ex) {
                     if (retry == retryCount) {
                         throw ex;
@@ -5550,7 +5550,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < retryCount) {
                 retry++;
                 try {
-                    return this.remoteDb.createReceipt(false);
+                    return this.remoteDb.readCompanyInfo(false);
                 } catch (DetailedException ex) {
                     if (retry == retryCount) {
                         if (!remoteDb.isConnected()) {
@@ -5569,14 +5569,14 @@ public class MainDbController implements PosDocumentService {
             while (retry < retryCount) {
                 retry++;
                 try {
-                    return this.remoteDb.createReceipt(false);
+                    return this.remoteDb.readCompanyInfo(false);
                 } catch (DetailedException ex) {
                     // After the last failed attempt, a disconnected remote makes the receipt be
                     // created in localDb. A remote that is still connected rethrows its error.
                     if (retry == retryCount) {
                         if (!remoteDb.isConnected()) {
                             setRemoteConnection(false);
-                            return this.localDb.createReceipt(false);
+                            return this.localDb.readCompanyInfo(false);
                         }
                         throw ex;
                     }
@@ -5588,7 +5588,7 @@ public class MainDbController implements PosDocumentService {
             }
         }
         // This is reached when no remote mode applies, or when the loops above run zero times.
-        return this.localDb.createReceipt(false);
+        return this.localDb.readCompanyInfo(false);
     }
 
     @Override
@@ -5616,12 +5616,12 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return remoteDb.shopInfoRead();
+                    return remoteDb.listOperators();
                 } catch (DetailedException ex) {
                     // In local-database mode, exhausting the remote attempts falls back to the
                     // local shop info instead of throwing.
                     if (retry == maxRetries) {
-                        return this.localDb.shopInfoRead();
+                        return this.localDb.listOperators();
                     }
                 }
                 try {
@@ -5636,7 +5636,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return remoteDb.shopInfoRead();
+                    return remoteDb.listOperators();
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
                         throw ex;
@@ -5654,7 +5654,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return remoteDb.shopInfoRead();
+                    return remoteDb.listOperators();
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
                         throw ex;
@@ -5671,7 +5671,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return this.localDb.shopInfoRead();
+                    return this.localDb.listOperators();
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
                         throw ex;
@@ -6007,7 +6007,7 @@ public class MainDbController implements PosDocumentService {
         // In local-database mode the receipt is read only from localDb, with no retries.
         if (isLocalOnly()) {
             try {
-                return this.localDb.readReceipt(type);
+                return this.localDb.buildReceipt(type);
             } catch (DetailedException ex) {
                 throw ex;
             }
@@ -6016,7 +6016,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return this.remoteDb.readReceipt(type);
+                    return this.remoteDb.buildReceipt(type);
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
                         if (remoteDb.isConnected()) {
@@ -6035,7 +6035,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return this.remoteDb.readReceipt(type);
+                    return this.remoteDb.buildReceipt(type);
                 } catch (DetailedException ex) {
                     // After the last attempt with a disconnected remote, the loop ends and the
                     // local read below answers the call.
@@ -6055,7 +6055,7 @@ public class MainDbController implements PosDocumentService {
         }
         // This is the shared local fallback for the available-remote branch, and also for modes
         // where no remote is used.
-        return this.localDb.readReceipt(type);
+        return this.localDb.buildReceipt(type);
     }
 
     @Override
@@ -6150,14 +6150,14 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return this.remoteDb.getSettings();
+                    return this.remoteDb.createCashRegisterApi();
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
                         if (remoteDb.isConnected()) {
                             throw ex;
                         } else {
                             setRemoteConnection(false);
-                            return this.localDb.getSettings();
+                            return this.localDb.createCashRegisterApi();
                         }
                     }
                 }
@@ -6167,7 +6167,7 @@ public class MainDbController implements PosDocumentService {
                 }
             }
         }
-        return this.localDb.getSettings();
+        return this.localDb.createCashRegisterApi();
     }
 
     @Override
@@ -6184,18 +6184,18 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    // listType selects the remote query. 8 uses readReceiptListAlt. 21 passes id.
-                    // 36 uses the five-argument form. Any other value passes nulls for both extra
+                    // listType selects the remote query. 8 uses readReceiptList. 21 passes id.
+                    // 36 uses readInvoiceList. Any other value passes nulls for both extra
                     // arguments.
                     switch (listType) {
                         case 8:
-                            return this.remoteDb.readReceiptListAlt(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null);
-                        case 21:
-                            return this.remoteDb.readReceiptList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, id, null);
-                        case 36:
                             return this.remoteDb.readReceiptList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null);
+                        case 21:
+                            return this.remoteDb.listReceiptsByCashRegister(dateFrom, dateTo, operatorIdFrom, operatorIdTo, id, null);
+                        case 36:
+                            return this.remoteDb.readInvoiceList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null);
                         default:
-                            return this.remoteDb.readReceiptList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null, null);
+                            return this.remoteDb.listReceiptsByCashRegister(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null, null);
                     }
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
@@ -6220,13 +6220,13 @@ public class MainDbController implements PosDocumentService {
                 try {
                     switch (listType) {
                         case 8:
-                            return this.remoteDb.readReceiptListAlt(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null);
-                        case 21:
-                            return this.remoteDb.readReceiptList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, id, null);
-                        case 36:
                             return this.remoteDb.readReceiptList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null);
+                        case 21:
+                            return this.remoteDb.listReceiptsByCashRegister(dateFrom, dateTo, operatorIdFrom, operatorIdTo, id, null);
+                        case 36:
+                            return this.remoteDb.readInvoiceList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null);
                         default:
-                            return this.remoteDb.readReceiptList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null, null);
+                            return this.remoteDb.listReceiptsByCashRegister(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null, null);
                     }
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
@@ -6250,13 +6250,13 @@ public class MainDbController implements PosDocumentService {
                 try {
                     switch (listType) {
                         case 8:
-                            return this.remoteDb.readReceiptListAlt(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null);
-                        case 21:
-                            return this.remoteDb.readReceiptList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, id, null);
-                        case 36:
                             return this.remoteDb.readReceiptList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null);
+                        case 21:
+                            return this.remoteDb.listReceiptsByCashRegister(dateFrom, dateTo, operatorIdFrom, operatorIdTo, id, null);
+                        case 36:
+                            return this.remoteDb.readInvoiceList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null);
                         default:
-                            return this.remoteDb.readReceiptList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null, null);
+                            return this.remoteDb.listReceiptsByCashRegister(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null, null);
                     }
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
@@ -6283,7 +6283,7 @@ public class MainDbController implements PosDocumentService {
 
     @Override
     public RefreshableView readReceiptListAlt(CalendarDate calendarDate1, CalendarDate calendarDate2, String string1, String string2, Value2 f) throws DetailedException {
-        // 8 routes this call to the remote readReceiptListAlt through the shared retry logic.
+        // 8 routes this call to the remote readReceiptList through the shared retry logic.
         return readReceiptList(8, calendarDate1, calendarDate2, string1, string2, f);
     }
 
@@ -6505,7 +6505,7 @@ public class MainDbController implements PosDocumentService {
     public ArrayList readDocuments(ReceiptSource source, DocumentType7 type) throws DetailedException
     {
         // The source argument is ignored, and a null source is always passed on to remoteDb.
-        return remoteDb.readDocuments((ReceiptSource) null, type);
+        return remoteDb.writeFormulas((ReceiptSource) null, type);
 
     }
 
@@ -6520,7 +6520,7 @@ public class MainDbController implements PosDocumentService {
     @Override
     public ValueList3 getSettings(boolean priceNetto) throws DetailedException
     {
-        return remoteDb.getSettings(priceNetto);
+        return remoteDb.createStruct(priceNetto);
     }
 
     @Override
@@ -6573,7 +6573,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    result = remoteDb.readLots(lotCodes);
+                    result = remoteDb.readLotsMap(lotCodes);
                     return result;
                 } catch (DetailedException ex) {
                     if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
@@ -6619,7 +6619,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    result = remoteDb.readLot(lotCode, null, false);
+                    result = remoteDb.readLots(lotCode, null, false);
                     return result;
                 } catch (DetailedException ex) {
                     if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
@@ -7085,19 +7085,19 @@ public class MainDbController implements PosDocumentService {
     @Override
     public ValueList3 getSettingsInfo() throws DetailedException
     {
-        return remoteDb.getSettingsInfo();
+        return remoteDb.readBufferedValues();
     }
 
     @Override
     public void saveSettings(ViewListener skClient) throws DetailedException
     {
-        remoteDb.saveSettings(skClient);
+        remoteDb.addBufferListener(skClient);
     }
 
     @Override
     public void loadSettings(ViewListener skClient) throws DetailedException
     {
-        remoteDb.loadSettings(skClient);
+        remoteDb.removeBufferListener(skClient);
     }
 
     /**
@@ -7112,7 +7112,7 @@ public class MainDbController implements PosDocumentService {
     @Override
     public FieldAccessor readReceiptDetails(Value2 uniqueId) throws DetailedException
     {
-        return remoteDb.readReceiptDetails(uniqueId);
+        return remoteDb.readInvoiceWithReceipt(uniqueId);
     }
 
     /**
@@ -7121,19 +7121,19 @@ public class MainDbController implements PosDocumentService {
     @Override
     public RefreshableView readDocumentsByRange(CalendarDate date1, CalendarDate date2, String group, String wzType, Value2 typeId) throws DetailedException
     {
-        return remoteDb.readDocumentsByRange(date1, date2, group, wzType, typeId);
+        return remoteDb.readTypedDocumentList(date1, date2, group, wzType, typeId);
     }
 
     @Override
     public ValueList3 getDatabaseInfo() throws DetailedException
     {
-        return remoteDb.getDatabaseInfo();
+        return remoteDb.readStoredValues();
     }
 
     @Override
     public FieldAccessor readReceiptHeader(Value2 uniqueId) throws DetailedException
     {
-        return remoteDb.readReceiptHeader(uniqueId);
+        return remoteDb.readStoredRecord(uniqueId);
     }
 
     @Override
@@ -7488,7 +7488,7 @@ public class MainDbController implements PosDocumentService {
     @Override
     public Checkable2 getOperatorSession(Value2 operatorId, boolean alreadySignedIn) throws DetailedException
     {
-        return remoteDb.getOperatorSession(operatorId, alreadySignedIn);
+        return remoteDb.handleRcpEvent(operatorId, alreadySignedIn);
 
     }
 
@@ -7583,7 +7583,7 @@ public class MainDbController implements PosDocumentService {
         // This is the only shown method that delegates. It goes to remoteDb, not localDb, so
         // remoteDb must be assigned before this is called or the call fails with a
         // NullPointerException. Nothing shown assigns it.
-        remoteDb.updateLocalReceipt(receipt, flag);
+        remoteDb.setProductActive(receipt, flag);
     }
 
     @Override

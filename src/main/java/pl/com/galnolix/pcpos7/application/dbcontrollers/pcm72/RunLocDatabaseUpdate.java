@@ -50,7 +50,7 @@ class RunLocDatabaseUpdate
           // Each save runs between a lock and an unlock of its table. If the save throws,
           // unlockTable is skipped and the lock stays held.
           this.mainController.getLocalDb().lockTable(LockMode.TOWAR);
-          this.mainController.getLocalDb().writeProduct(this.record);
+          this.mainController.getLocalDb().processProduct(this.record);
           this.mainController.getLocalDb().unlockTable(LockMode.TOWAR);
           break;
         }
@@ -59,7 +59,7 @@ class RunLocDatabaseUpdate
         switch (this.action)
         {
         case DELETE: 
-          this.mainController.getLocalDb().deleteBarcodeFormat(this.record.getValue("BarcodeFormatId"));
+          this.mainController.getLocalDb().loadBarcodeFormat(this.record.getValue("BarcodeFormatId"));
           break;
         case SAVE: 
           this.mainController.getLocalDb().lockTable(LockMode.KODWAZONY);
@@ -72,7 +72,7 @@ class RunLocDatabaseUpdate
         switch (this.action)
         {
         case DELETE: 
-          this.mainController.getLocalDb().deleteCategory(this.record.getValue("CategoryId"));
+          this.mainController.getLocalDb().loadCategory(this.record.getValue("CategoryId"));
           break;
         case SAVE: 
           this.mainController.getLocalDb().lockTable(LockMode.KATEGORIA);
