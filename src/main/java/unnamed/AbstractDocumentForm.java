@@ -166,7 +166,7 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 
 	@Override
 	public void close() {
-		session.getKeyBindings().clear();
+		session.getKeyboard().reset();
 		session.getUiSettings().removeListener(statusBar);
 		MainApplication.getPrinterHost().removeFilter(this);
 		CheckBoxRegistry pd = MainApplication.getReceiptPrinter();
@@ -469,7 +469,7 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 
 		session.getUiSettings().addListener(statusBar);
 		if (eventRegistry != null)
-			session.getKeyBindings().addListener(eventRegistry);
+			session.getKeyboard().setDispatcher(eventRegistry);
 		MainApplication.getPrinterHost().clearBuffer();
 		MainApplication.getPrinterHost().addFilter(this);
 		CheckBoxRegistry pd = MainApplication.getReceiptPrinter();
@@ -657,7 +657,7 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 	protected synchronized void openTextDialog(final JTextField textField, String label) {
 		TextFieldEdit te = new TextFieldEdit(session, PosKeyDefinitions.okKey, IconRegistry.okIcon, PosKeyDefinitions.cancelKey, IconRegistry.cancelIcon,
 				ApplicationContext.getSettings().getFieldFont(), label, "", textField.getText().trim(), ApplicationContext.getSettings().isKeyboardEnabled());
-		session.showDialog(te, true);
+		session.showTabDialog(te, true);
 		try {
 			if (te.isConfirmed() && te.getValue().trim().length() > 0)
 				textField.setText(te.getValue().trim());

@@ -681,7 +681,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
             for (PrintSection2 section : document.getSections()) {
                 switch (section.getKind()) {
                     case Basic:
-                        if (dataSource.countRows(section.getName()) != 0)
+                        if (dataSource.getRowCount(section.getName()) != 0)
                             lines.addAll(buildSectionLines(section, -1, dataSource));
                         break;
                     // The page footer is not printed where it appears in the sections; it is saved
@@ -691,18 +691,18 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
                         pageFooter = section;
                         break;
                     case TableHeader:
-                        if (dataSource.countRows(section.getName()) != 0)
+                        if (dataSource.getRowCount(section.getName()) != 0)
                             lines.addAll(buildSectionLines(section, -1, dataSource));
                         break;
                     case TableLine:
-                        for (int lineIdx = 0; lineIdx < dataSource.countRows(section.getName()); lineIdx++) {
+                        for (int lineIdx = 0; lineIdx < dataSource.getRowCount(section.getName()); lineIdx++) {
                             lines.addAll(buildSectionLines(section, lineIdx, dataSource));    // drugi parametr - który wiersz z sekcji
                         }
                         break;
                     case TableFooter:
                         // A table footer is resolved against row 0 and printed only when the
                         // section has rows.
-                        if (dataSource.countRows(section.getName()) != 0)
+                        if (dataSource.getRowCount(section.getName()) != 0)
                             lines.addAll(buildSectionLines(section, 0, dataSource));
                         break;
                 }

@@ -201,42 +201,42 @@ public abstract class AbstractScreenSettings implements TableStyle {
         int small = 100;
 
 
-        moveUpButton = management.createButton(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.moveUpKey, pl.com.galnolix.pcpos7.application.main.IconRegistry.moveUpIcon, true, defaultSize, IconPosition.ICON_ON_LEFT);
+        moveUpButton = management.createAction(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.moveUpKey, pl.com.galnolix.pcpos7.application.main.IconRegistry.moveUpIcon, true, defaultSize, IconPosition.ICON_ON_LEFT);
         // Uses the same key and icon as moveUpButton.
-        printButton = management.createButton(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.moveUpKey, IconRegistry.moveUpIcon, true, defaultSize, IconPosition.ICON_ON_LEFT);
+        printButton = management.createAction(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.moveUpKey, IconRegistry.moveUpIcon, true, defaultSize, IconPosition.ICON_ON_LEFT);
 
         // Reads a KeyboardGroups slot, so KeyboardGroups.setKeyGroups must run before any settings
         // object is built.
-        sortButton = management.createButton(KeyboardGroups.keyGroupA, IconRegistry.sortIcon, true, defaultSize, IconPosition.ICON_ON_LEFT);
+        sortButton = management.createAction(KeyboardGroups.keyGroupA, IconRegistry.sortIcon, true, defaultSize, IconPosition.ICON_ON_LEFT);
 
 
-        exportButton = management.createButton(PosKeyDefinitions.exportKey, IconRegistry.edit24, true, defaultSize, IconPosition.ICON_ON_LEFT);
-        selectButton = management.createButton(PosKeyDefinitions.configKey, IconRegistry.specialFunctions, true, small, IconPosition.ICON_ON_LEFT);
+        exportButton = management.createAction(PosKeyDefinitions.exportKey, IconRegistry.edit24, true, defaultSize, IconPosition.ICON_ON_LEFT);
+        selectButton = management.createAction(PosKeyDefinitions.configKey, IconRegistry.specialFunctions, true, small, IconPosition.ICON_ON_LEFT);
 
 
 
-        filterButton = management.createButton(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.filterKey, IconRegistry.down24, true, small, IconPosition.ICON_ON_LEFT);
+        filterButton = management.createAction(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.filterKey, IconRegistry.down24, true, small, IconPosition.ICON_ON_LEFT);
 
 
-        addButton = management.createButton(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.addKey, pl.com.galnolix.pcpos7.application.main.IconRegistry.addIcon, true, defaultSize, IconPosition.ICON_ON_LEFT);
-        refreshButton = management.createButton(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.refreshKey, pl.com.galnolix.pcpos7.application.main.IconRegistry.refreshIcon, true, defaultSize, IconPosition.ICON_ON_LEFT);
-        copyButton = management.createButton(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.copyKey, pl.com.galnolix.pcpos7.application.main.IconRegistry.copyIcon, true, defaultSize, IconPosition.ICON_ON_LEFT);
-        deleteButton = management.createButton(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.deleteKey, pl.com.galnolix.pcpos7.application.main.IconRegistry.deleteIcon, true, defaultSize, IconPosition.ICON_ON_LEFT);
+        addButton = management.createAction(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.addKey, pl.com.galnolix.pcpos7.application.main.IconRegistry.addIcon, true, defaultSize, IconPosition.ICON_ON_LEFT);
+        refreshButton = management.createAction(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.refreshKey, pl.com.galnolix.pcpos7.application.main.IconRegistry.refreshIcon, true, defaultSize, IconPosition.ICON_ON_LEFT);
+        copyButton = management.createAction(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.copyKey, pl.com.galnolix.pcpos7.application.main.IconRegistry.copyIcon, true, defaultSize, IconPosition.ICON_ON_LEFT);
+        deleteButton = management.createAction(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.deleteKey, pl.com.galnolix.pcpos7.application.main.IconRegistry.deleteIcon, true, defaultSize, IconPosition.ICON_ON_LEFT);
         // The edit button reuses the sort icon.
-        editButton = management.createButton(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.editKey, IconRegistry.sortIcon, true, defaultSize, IconPosition.ICON_ON_LEFT);
+        editButton = management.createAction(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.editKey, IconRegistry.sortIcon, true, defaultSize, IconPosition.ICON_ON_LEFT);
 
-        downButton = management.createButton(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.downKey, IconRegistry.downIcon, true, defaultSize, IconPosition.ICON_ON_LEFT);
-        moveDownButton = management.createButton(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.moveDownKey, pl.com.galnolix.pcpos7.application.main.IconRegistry.moveDownIcon, true, defaultSize, IconPosition.ICON_ON_LEFT);
+        downButton = management.createAction(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.downKey, IconRegistry.downIcon, true, defaultSize, IconPosition.ICON_ON_LEFT);
+        moveDownButton = management.createAction(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.moveDownKey, pl.com.galnolix.pcpos7.application.main.IconRegistry.moveDownIcon, true, defaultSize, IconPosition.ICON_ON_LEFT);
 
-        closeButton = management.createButton(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.closeKey, pl.com.galnolix.pcpos7.application.main.IconRegistry.closeIcon, true, defaultSize, IconPosition.ICON_ON_LEFT);
+        closeButton = management.createAction(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.closeKey, pl.com.galnolix.pcpos7.application.main.IconRegistry.closeIcon, true, defaultSize, IconPosition.ICON_ON_LEFT);
 
         // Uses the same key and icon as filterButton, but at the default width.
-        detailsButton = management.createButton(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.filterKey, IconRegistry.down24, true, defaultSize, IconPosition.ICON_ON_LEFT);
+        detailsButton = management.createAction(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.filterKey, IconRegistry.down24, true, defaultSize, IconPosition.ICON_ON_LEFT);
 
 
-        totalsButton = management.createButton(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.totalsKey, IconRegistry.down24, true, defaultSize, IconPosition.ICON_ON_LEFT);
-        summaryButton = management.createButton(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.summaryKey, pl.com.galnolix.pcpos7.application.main.IconRegistry.downIcon, true, defaultSize, IconPosition.ICON_ON_LEFT);
-        extraButton = management.createButton(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.extraKey, pl.com.galnolix.pcpos7.application.main.IconRegistry.edit24, true, defaultSize, IconPosition.ICON_ON_LEFT);
+        totalsButton = management.createAction(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.totalsKey, IconRegistry.down24, true, defaultSize, IconPosition.ICON_ON_LEFT);
+        summaryButton = management.createAction(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.summaryKey, pl.com.galnolix.pcpos7.application.main.IconRegistry.downIcon, true, defaultSize, IconPosition.ICON_ON_LEFT);
+        extraButton = management.createAction(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.extraKey, pl.com.galnolix.pcpos7.application.main.IconRegistry.edit24, true, defaultSize, IconPosition.ICON_ON_LEFT);
     }
 
     @Override

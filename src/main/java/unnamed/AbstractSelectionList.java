@@ -543,7 +543,7 @@ public abstract class AbstractSelectionList
 
     @Override
     public void close() {
-        parent.getKeyBindings().clear();
+        parent.getKeyboard().reset();
     }
 
     @Override
@@ -589,7 +589,7 @@ public abstract class AbstractSelectionList
     @Override
     public void refresh() {
         // Reinstalls this list's key bindings, which close clears.
-        parent.getKeyBindings().install(keyboardPanel);
+        parent.getKeyboard().setDispatcher(keyboardPanel);
     }
 
     public void setTitle(String title) {
@@ -603,7 +603,7 @@ public abstract class AbstractSelectionList
 
         KeyNavigable keyboard = null;
         try {
-            keyboard = parent.createTextKeypad(new KeyboardInputHandler(this),
+            keyboard = parent.createDocumentView(new KeyboardInputHandler(this),
                     null, false, false, false);
         } catch (PanelException ex) {
             parent.getLogger().log(Level.SEVERE,

@@ -33,7 +33,7 @@ public abstract class  AbstractSyncUpdater extends AbstractTableChecker   {
     {
         CalendarDate lastUpdate = pl.com.galnolix.pos72db.LastUpdateStore.getUpdateTime(conn, tableName, false);
         String statement = "SELECT * FROM " + tableName + " WHERE LastUpdate > ?";
-        return DbFactory.readForwardView(conn, statement, DbFactory.objectParamList(lastUpdate), null, isPosMedium);
+        return DbFactory.readIterator(conn, statement, DbFactory.objectParamList(lastUpdate), (RowTransformer) null, isPosMedium);
     }
 
     public void saveLastUpdate(CalendarDate time, DbConnection conn, String tableName, boolean isPosMedium) throws DetailedException, DataException

@@ -20,7 +20,7 @@ class AcceptOrderCallback implements CommandHandler {
             document.session.showWarning(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego"));
         } else {
             try {
-                final AwaitableProgress progress = document.session.createProgress(DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Akceptacja_dokumentu"), 0, true, true, true, true);
+                final AwaitableProgress progress = document.session.createPanel(DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Akceptacja_dokumentu"), 0, true, true, true, true);
                 CustomerOrderAcceptTask acceptOrderTask = new CustomerOrderAcceptTask(this,progress);
                 new Thread(acceptOrderTask).start();
                 try {

@@ -226,12 +226,12 @@ public class AccountAssignDialog
   @Override
   public void refresh()
   {
-    this.context.getKeyboardManager().activate(this.panelHolder);
+    this.context.getKeyboard().setDispatcher(this.panelHolder);
   }
   
   @Override
   public void close()
   {
-    this.context.getKeyboardManager().deactivate();
+    this.context.getKeyboard().reset();
   }
 }

@@ -16,7 +16,7 @@ class ActivateCardAction implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		try {
-			window.dialogs.showWindow(ApplicationContext.getInstance().createCardOperationView(window.dialogs, CardOperation.ACTIVATE), true);
+			window.dialogs.showTab(ApplicationContext.getInstance().createCardOperationView(window.dialogs, CardOperation.ACTIVATE), true);
 		} catch (Exception e) {
 		}
 	}

@@ -17,7 +17,7 @@ class ActivateListener implements ActionListener {
   @Override
   public void actionPerformed(ActionEvent ae) {
     try {
-      owner.mainWindow.showWindow(ApplicationContext.getInstance().createCardOperationView(owner.mainWindow, CardOperation.ACTIVATE), true);
+      owner.mainWindow.showTab(ApplicationContext.getInstance().createCardOperationView(owner.mainWindow, CardOperation.ACTIVATE), true);
     } catch (Exception ex) {
     }
 

@@ -18,7 +18,7 @@ class AddAccountListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 
 		BankAccountEditorPanel accountEditor = new BankAccountEditorPanel(owner, owner.uiFactory, EditMode2.NEW, null);
-		owner.uiFactory.showWindow(accountEditor, true);
+		owner.uiFactory.showTab(accountEditor, true);
 
 		owner.accountsTable.revalidate();
 		owner.accountsTable.repaint();

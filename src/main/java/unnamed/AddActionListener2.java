@@ -22,7 +22,7 @@ class AddActionListener2 implements ActionListener {
             LicensePlateEditPanel panel2 = new LicensePlateEditPanel(
                   panel.host, panel.settings, panel.client.getRecords(),
                   panel.client.getRegistrationNumbers(), true, -1);
-            panel.host.showDialog(panel2, true);
+            panel.host.showTabDialog(panel2, true);
          } else {
             TextFieldEdit titleEdit = new TextFieldEdit(panel.host,
                   panel.saveKey, panel.settings.getBorderStyle(), panel.cancelKey,
@@ -30,7 +30,7 @@ class AddActionListener2 implements ActionListener {
                   MessageBundle6.getInstance().getString(
                         "TVECustomer.Podaj_numer_rejestracyjny"), "", "",
                   panel.settings.isCardRequired());
-            panel.host.showDialog(titleEdit, true);
+            panel.host.showTabDialog(titleEdit, true);
             if (titleEdit.isConfirmed())
                panel.client.getRegistrationNumbers().setPlate(
                      titleEdit.getValue());
@@ -47,7 +47,7 @@ class AddActionListener2 implements ActionListener {
                MessageBundle6.getInstance().getString(
                      "TVECustomer.Podaj_osobe_upowazniona"), "", "",
                panel.settings.isCardRequired());
-         panel.host.showDialog(titleEdit, true);
+         panel.host.showTabDialog(titleEdit, true);
          if (titleEdit.isConfirmed())
             panel.client.addDetail(titleEdit.getValue());
          panel.authorizedPersonsTable.revalidate();
@@ -60,7 +60,7 @@ class AddActionListener2 implements ActionListener {
          panel.client.discardDraft();
          BankAccountEditor editor = new BankAccountEditor(panel, panel.host,
                listCopy, EditMode3.NEW, panel.readOnly, null);
-         panel.host.showDialog(editor, true);
+         panel.host.showTabDialog(editor, true);
          panel.bankAccountsTable.revalidate();
          panel.bankAccountsTable.repaint();
       } else {
@@ -86,7 +86,7 @@ class AddActionListener2 implements ActionListener {
             CustomerCardPanel edit = new CustomerCardPanel(panel, panel.host,
                   card, allowChange, EditMode3.NEW, panel.readOnly,
                   panel.client.getRecords().getCardParameters());
-            panel.host.showDialog(edit, true);
+            panel.host.showTabDialog(edit, true);
             // Once a card exists, the client is marked as a regular customer, which also shows the
             // card tabs.
             if ((!panel.regularCustomerBox.isSelected())

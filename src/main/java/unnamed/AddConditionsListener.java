@@ -16,7 +16,7 @@ class AddConditionsListener implements ActionListener {
 		// Conditions and operator are replaced only when the search window is confirmed;
 		// cancelling keeps the old filter.
 		SmartSearchPanel panel = new SmartSearchPanel( parent.parent );
-		parent.parent.showWindow( panel, true );
+		parent.parent.showTab( panel, true );
 		if( panel.isConfirmed() ) {
 			parent.filterTexts = panel.getConditions();
 			parent.filterMode = panel.getOperator();

@@ -18,7 +18,7 @@ class AddConditionsListener2 implements ActionListener {
         SmartSearchPanel smartSearch = new SmartSearchPanel(owner.parent);
         // The second argument is passed as true; the confirmed result is read right after this
         // call returns.
-        owner.parent.showDialog(smartSearch, true);
+        owner.parent.showTabDialog(smartSearch, true);
 
         // pobieranie warunkow wyszukiwania
         if (smartSearch.isConfirmed()) {

@@ -21,7 +21,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
         @Override
         public void actionPerformed(ActionEvent e) {
             PriceCheckPanel w = ApplicationContext.getInstance().createPriceCheckPanel(window.dialogs, (ReceiptSummary5) null);
-            window.dialogs.showWindow(w, true);
+            window.dialogs.showTab(w, true);
             if (w.getCode() != null) {
                 boolean fiickonFuel = false;
                 // Fuel is used only in gastronomy or licensed mode; gas is read in all modes.

@@ -18,7 +18,7 @@ class AddItemListener4 implements ActionListener {
     try {
       dialog = new PrintingDialogEditor(owner, owner.owner);
       // The second argument is true; the table is revalidated after this call returns.
-      owner.owner.showDialog (dialog, true);
+      owner.owner.showTabDialog (dialog, true);
       // The number of codes may have changed - refresh the table   
       owner.codeTable.revalidate();
     } catch (BarcodeFormatException e1) {

@@ -14,7 +14,7 @@ import java.awt.event.ActionListener;
         @Override
         public void actionPerformed(ActionEvent e) {
             WindowHandle w = ApplicationContext.getInstance().createCardRegistrationView(window.dialogs, window.loyaltyContext, window.refreshed);
-            window.dialogs.showWindow(w, true);
+            window.dialogs.showTab(w, true);
             window.refreshView();
         }
     }

@@ -16,7 +16,7 @@ class AddQuestionListener implements ActionListener {
 	 */
 	public void actionPerformed(ActionEvent e) {
 	    ListEditorView listView=new ListEditorView(editor.context);
-	    editor.context.showDialog(listView, true);
+	    editor.context.showTabDialog(listView, true);
 	    editor.items.add(listView.getValue());
 	    editor.questionTable.revalidate();
 	    editor.questionTable.repaint();

@@ -17,7 +17,7 @@ class AddScheduleListener implements ActionListener {
             // Opens with empty times and level 0; a result keeps level 0 only if the dialog was
             // left unfilled.
             TimeRangeEditor dialog = new TimeRangeEditor(view.app, "", "", 0);
-            view.app.showDialog(dialog, true);
+            view.app.showTabDialog(dialog, true);
 
             TimeSlot slot = new TimeSlot(view);
             // A slot is added only when both times are set and a nonzero level was chosen;

@@ -20,7 +20,7 @@ class AddVatRateAction implements ActionListener
     PrinterSettings2 printerSettings = CustomerCheckFactory.createStandard();
     WindowHandle p;
     p = CustomerPanelFactory.createCustomerListPanel(panel.context,panel.supplierSelector.getDataset(),false,panel.supplierSelector.getRenderer(),panel.supplierSelector.getLayout(),true,false,true,false,false,false,null,null,rules,printerSettings,null);
-    panel.context.showDialog(p,true);
+    panel.context.showTabDialog(p,true);
 
     // The filter is re-read and the documents reloaded after the dialog closes, so changes made in
     // it show up in the list.

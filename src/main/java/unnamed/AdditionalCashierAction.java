@@ -18,7 +18,7 @@ class AdditionalCashierAction implements ActionListener {
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		if (!ApplicationContext.getMainWindow().authorize(
+		if (!ApplicationContext.getMainWindow().checkPrivilege(
 				PrivilegeController.operator, "Kasjer dodatkowy")) {
 			return;
 		}

@@ -244,7 +244,7 @@ public class AdditionalParamsPanel implements WindowHandle {
    @Override
    public void refresh() {
       MainApplication.getKeypad().reset();
-      MainApplication.getKeypad().activate(this.context);
+      MainApplication.getKeypad().setDispatcher(this.context);
    }
 
    boolean isConfirmed() {

@@ -311,7 +311,7 @@ public class AirlineTicketPanel implements WindowHandle {
 	@Override
 	public void refresh() {
 		if (keyboardPanel != null)
-			MainApplication.getKeypad().setKeyBindings(keyboardPanel);
+			MainApplication.getKeypad().setDispatcher(keyboardPanel);
 
 		// Barcode scans are routed to this dialog only while it is refreshed; close removes the
 		// listener.
@@ -321,7 +321,7 @@ public class AirlineTicketPanel implements WindowHandle {
 
 	@Override
 	public void close() {
-		MainApplication.getKeypad().clearKeyBindings();
+		MainApplication.getKeypad().reset();
 
 		if (barcodeListener != null)
 			MainApplication.getPrinterHost().removeFilter(barcodeListener);

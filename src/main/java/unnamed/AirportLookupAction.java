@@ -35,7 +35,7 @@ implements ActionListener
             return;
         }
         SearchableTablePanel localSearchableTablePanel = new SearchableTablePanel(new AirportSelectorModel(this.form), this.form.context, PosKeyDefinitions.accept, IconRegistry.confirm, this.form.cancelKey, IconRegistry.cancel, ApplicationContext.getSettings().getCompactFont(), NonFoodMessages.getInstance().getString("TVEAirlineTicket.Wybierz_lotnisko"), ApplicationContext.getSettings().getTableRowHeight(), ApplicationContext.getSettings().getScrollBarPadding(), this.form.useKeyboard, PosKeyDefinitions.pageUp, PosKeyDefinitions.pageDown);
-        this.form.context.showDialog(localSearchableTablePanel, true);
+        this.form.context.showTabDialog(localSearchableTablePanel, true);
         // Cancelling leaves the field text and the ticket's airport selection unchanged.
         if (!localSearchableTablePanel.isConfirmed()) {
             return;

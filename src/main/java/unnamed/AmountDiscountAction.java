@@ -46,7 +46,7 @@ class AmountDiscountAction implements ActionListener {
 	private void applyAmountDiscount() {
         if (amount == null) {
             screen.promptReceiptAmountDiscount();
-        } else if (ApplicationContext.getMainWindow().authorize(PrivilegeController2.discountReceiptDefinedValue, String.format(NonFoodMessages.getInstance().getString("TVEReceipt.Rabat_kwotowy") + " %s " + NonFoodMessages.getInstance().getString("TVEReceipt.na_caly_paragon"), amount.toStringFormatted("#.##")))) {
+        } else if (ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController2.discountReceiptDefinedValue, String.format(NonFoodMessages.getInstance().getString("TVEReceipt.Rabat_kwotowy") + " %s " + NonFoodMessages.getInstance().getString("TVEReceipt.na_caly_paragon"), amount.toStringFormatted("#.##")))) {
             // Blocked only when the printer lacks additional discount lines and they are enabled in
             // the settings; either alone lets the discount through.
             if (!MainApplication.getCardPrinter().isAdditionalDiscountLinesSupported() && MainApplication.getSessionManager().isAdditionalDiscountLinesEnabled()) {

@@ -47,7 +47,7 @@ class AmountMarkupAction implements ActionListener {
     private void applyAmountMarkup() {
         if (amount == null) {
             screen.promptReceiptAmountSurcharge();
-        } else if (ApplicationContext.getMainWindow().authorize(PrivilegeController.markupReceiptDefinedValue, String.format(NonFoodMessages.getInstance().getString("TVEReceipt.Narzut_kwotowy") + " %s " + NonFoodMessages.getInstance().getString("TVEReceipt.na_caly_paragon"), amount.toStringFormatted("#.##")))) {
+        } else if (ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.markupReceiptDefinedValue, String.format(NonFoodMessages.getInstance().getString("TVEReceipt.Narzut_kwotowy") + " %s " + NonFoodMessages.getInstance().getString("TVEReceipt.na_caly_paragon"), amount.toStringFormatted("#.##")))) {
             // Blocked only when the printer lacks additional discount lines and they are also
             // enabled in the settings.
             if (!MainApplication.getCardPrinter().isAdditionalDiscountLinesSupported()) {

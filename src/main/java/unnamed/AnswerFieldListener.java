@@ -27,7 +27,7 @@ class AnswerFieldListener implements ActionListener {
 			.getSettings().getTextEditFont(), "Wpisz odpowied\u017a", "", "",
 		ApplicationContext.getSettings().getTextEditOptions());
 
-	form.owner.showDialog(dialog, true);
+	form.owner.showTabDialog(dialog, true);
 	// A cancelled editor leaves the field's current text unchanged.
 	if (dialog.isConfirmed()) {
 	    answerField.setText(dialog.getValue());

@@ -380,7 +380,7 @@ public class ApplicationContext {
                 boolean showPurchasePrice = MainApplication.getSessionHolder().getPrivilegeState(PrivilegeController.showPriceFieldOnLotViewerFromProductList) == AvailabilityStatus.AVAILABLE;
                 SettingsView category = creatorOfNameOnlyProduct.getCategory();
                 LotViewerPanel dialogContent = new LotViewerPanel(parent, listOfProducts, category, creatorOfNameOnlyProduct.getName(), creatorOfNameOnlyProduct.getUnitInfo().toString(), creatorOfNameOnlyProduct.getUnitInfo().getName(), creatorOfNameOnlyProduct.getUnitName(), showPurchasePrice, false, true);
-                parent.showDialog(dialogContent, true);
+                parent.showTabDialog(dialogContent, true);
 
             }
         } catch (Exception e) {
@@ -931,7 +931,7 @@ public class ApplicationContext {
             // privilege as AVAILABLE.
             if(getMainWindow().getAvailability(PrivilegeController.showLotViewer) ==  AvailabilityStatus.AVAILABLE) enableLotInDocuments = true;
             final boolean useRegister = MainApplication.getSessionManager().isFiscalOnLine();
-            dialogHost.showDialog(CustomerPanelFactory.createCustomerPanel(dialogHost, ciE, true,
+            dialogHost.showTabDialog(CustomerPanelFactory.createCustomerPanel(dialogHost, ciE, true,
                     new CustomerListSettings(getSettings().getCustomerListOptions(), MainApplication.isPetrolProduct(), useRegister),
                      MainApplication.getCustomerImporter(), true,
                      getSettings().getCustomerListMode(), enableLotInDocuments, MainApplication.getPoller(), createPriceSettings(),
@@ -1297,7 +1297,7 @@ public class ApplicationContext {
 
     void showCouponDialog(final PosWindow dialogHost, final DocumentService4 customer, final SaleItemState couponSettings, final INumber totalAmount, SaleTransaction paymentDetails) {
         final CouponDialog cd = new CouponDialog(customer, couponSettings, dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyPageDown, PosKeyDefinitions.upKey, PosKeyDefinitions.downKey, totalAmount, paymentDetails);
-        dialogHost.showDialog(cd, true);
+        dialogHost.showTabDialog(cd, true);
     }
 
     CouponListPanel createCouponListPanel(PosWindow dialogHost, String ucCardNo, DiscountCouponTableModel couponsData, boolean showPurchaseInfo, CouponType coupontype) {
@@ -1313,7 +1313,7 @@ public class ApplicationContext {
 
     boolean createDeviceDialog(PosWindow dialogHost, DispenserItem[] pumps) {
         final PriceUpdatePanel ps = new PriceUpdatePanel(pumps, dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter);
-        dialogHost.showDialog(ps, true);
+        dialogHost.showTabDialog(ps, true);
         // The confirmed flag is read after showDialog returns, so it reflects the user's choice in the
         // panel.
         return ps.isConfirmed();
@@ -1322,30 +1322,30 @@ public class ApplicationContext {
 
     void showProductPanel(PosWindow dialogHost, ProductCatalog src) {
 
-        dialogHost.showDialog(new ProductPanel(src, dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter), true);
+        dialogHost.showTabDialog(new ProductPanel(src, dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter), true);
 
     }
 
     boolean runTankDialog(PosWindow dialogHost, StationStatusApi tanks) {
         final PetrolStationPanel fuelTankStatusPanel = new PetrolStationPanel(dialogHost, tanks, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter);
-        dialogHost.showDialog(fuelTankStatusPanel, true);
+        dialogHost.showTabDialog(fuelTankStatusPanel, true);
         return fuelTankStatusPanel.isSaved();
 
     }
 
     void showExportPanel(DeviceController scales, PosWindow dialogHost) {
-        dialogHost.showDialog(new LabelScalesExportPanel(scales, dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter), true);
+        dialogHost.showTabDialog(new LabelScalesExportPanel(scales, dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter), true);
 
     }
 
     void showTransmissionPanel(DeviceController scales, PosWindow dialogHost) {
-        dialogHost.showDialog(new TransmissionProgressTab(scales, dialogHost, PosKeyDefinitions.keyEscape), true);
+        dialogHost.showTabDialog(new TransmissionProgressTab(scales, dialogHost, PosKeyDefinitions.keyEscape), true);
 
     }
 
     HoseSelection runFuelDialog(PosWindow dialogHost, IDispenser[] disp, ITank[] tanks, String minimalReserve) {
         final HoseSelectDialog fuelSaleCodesPanel = new HoseSelectDialog(disp, tanks, minimalReserve, dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter);
-        dialogHost.showDialog(fuelSaleCodesPanel, true);
+        dialogHost.showTabDialog(fuelSaleCodesPanel, true);
         // The selected hose is read after the dialog closes; it comes from the dialog's own state.
         return fuelSaleCodesPanel.getSelection();
     }
@@ -1353,7 +1353,7 @@ public class ApplicationContext {
     PinpadResult createPinpadDialog(final PosWindow dialogHost, final PinpadDriver driver) {
         final CardPaymentPanel2 pinpadDialog = new CardPaymentPanel2(dialogHost, driver, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, PosKeyDefinitions.keyCardTerminal, PosKeyDefinitions.keyManualCard);
         // The pinpad dialog is shown exclusively, and the result is taken from it afterwards.
-        dialogHost.showDialog(pinpadDialog, true);
+        dialogHost.showTabDialog(pinpadDialog, true);
         return pinpadDialog.getPinpadListener();
     }
 
@@ -1363,28 +1363,28 @@ public class ApplicationContext {
         // NumericEntryScreen.create.
         boolean altDesign = false;
         NumericEntryScreen keypadDialog = NumericEntryScreen.create(dialogHost, title, info, initialValue, callback, null, allowedDecimalDigits, allowedFractionDigits, isOnlyPositiveNumber, isWholeNumbers, isIncrementalInput, isEntryAccepted, PosKeyDefinitions.keyEscape, withConfirmation, altDesign) ;
-        dialogHost.showDialog(keypadDialog, true);
+        dialogHost.showTabDialog(keypadDialog, true);
         return keypadDialog.getNumber();
     }
 
     public INumber getNumberInputAlt(PosWindow dialogHost, String title, String info, INumber initialValue, NumberAcceptCallback callback, int allowedDecimalDigits, int allowedFractionDigits,  boolean isOnlyPositiveNumber, boolean isWholeNumbers, boolean isIncrementalInput, boolean isEntryAccepted, boolean withConfirmation) {
         boolean altDesign = true;
         NumericEntryScreen keypadDialog = NumericEntryScreen.create(dialogHost, title, info, initialValue, callback, null, allowedDecimalDigits, allowedFractionDigits, isOnlyPositiveNumber, isWholeNumbers, isIncrementalInput, isEntryAccepted, PosKeyDefinitions.keyEscape, withConfirmation, altDesign) ;
-        dialogHost.showDialog(keypadDialog, true);
+        dialogHost.showTabDialog(keypadDialog, true);
         return keypadDialog.getNumber();
     }
 
     public String getTextInput(PosWindow dialogHost, String title, String info, String initialValue, ValueReceiver callback, int allowedDigits, int allowedFractionDigits,  boolean isOnlyPositiveNumber, boolean isWholeNumbers, boolean isIncrementalInput,  boolean isEntryAccepted, boolean withConfirmation) {
 
         TextEntryScreen alphaKeypadDialog = TextEntryScreen.create(dialogHost, title, info, initialValue, callback, allowedDigits, allowedFractionDigits, isOnlyPositiveNumber, isWholeNumbers, isIncrementalInput, isEntryAccepted, PosKeyDefinitions.keyEscape, withConfirmation) ;
-        dialogHost.showDialog(alphaKeypadDialog, true);
+        dialogHost.showTabDialog(alphaKeypadDialog, true);
         return alphaKeypadDialog.getText();
     }
 
     public String getFontTextInput(PosWindow dialogHost, final Font valueFont, String title, String info, String initialValue, boolean isOnlyPositiveNumber, ValueReceiver callback) {
 
         CustomerSearchPanel alphaKeypadDialog = new CustomerSearchPanel(dialogHost, valueFont, title, info, initialValue, isOnlyPositiveNumber, callback) ;
-        dialogHost.showDialog(alphaKeypadDialog, true);
+        dialogHost.showTabDialog(alphaKeypadDialog, true);
         return alphaKeypadDialog.getSearchText();
     }
 
@@ -1420,14 +1420,14 @@ public class ApplicationContext {
 
         final ItemSource2 vcs = ReceiptRefundFactory.wrapHandler(cs);
         final CashOutOnClose currencyDialog = new CashOutOnClose(dialogHost, vcs, vco, ocj);
-        dialogHost.showDialog(currencyDialog, true);
+        dialogHost.showTabDialog(currencyDialog, true);
         // The selection is read from the receipt holder after the currency dialog closes.
         return cs.getOwnerNode();
     }
 
     void showRowTableDialog(PosWindow dialogHost, RowTable rs) {
 
-        dialogHost.showDialog(new ReceiptHistoryView(rs, dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.leftKey, PosKeyDefinitions.rightKey ), true);
+        dialogHost.showTabDialog(new ReceiptHistoryView(rs, dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.leftKey, PosKeyDefinitions.rightKey ), true);
     }
 
     WindowHandle createLoaderView(PosWindow dialogHost, PaymentContext io, boolean readOnly, MonitoringBuilder actionLog) {
@@ -1711,7 +1711,7 @@ public class ApplicationContext {
             e.printStackTrace();
              MainApplication.getLogger().log(Level.WARNING,
                      "B\u0142\u0105d podczas konstruowania okna parametr\u00f3w", e);
-             dialogHost.showException(Translations.getInstance().getString("TMainAppFrame.Parametry_konfiguracji"),
+             dialogHost.showError(Translations.getInstance().getString("TMainAppFrame.Parametry_konfiguracji"),
                      Translations.getInstance().getString("TMainAppFrame.Nie_udalo_sie_odczytac_parametrow_konfiguracji"), e);
              return false;
 

@@ -18,7 +18,7 @@ class ArrayParamAction
     // The configurator starts from the current array.
     CustomerListConfigurator configurator = new ComponentFactory2().newButtonBar(this.item.parent, this.item.arrayValue);
     
-    this.item.parent.showDialog(configurator, true);
+    this.item.parent.showTabDialog(configurator, true);
     // The result is taken back however the dialog was closed.
     this.item.arrayValue = configurator.getItems();
   }

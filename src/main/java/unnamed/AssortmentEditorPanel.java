@@ -240,14 +240,14 @@ public class AssortmentEditorPanel implements WindowHandle {
         if (localKeys != null) {
             localKeys.addBindings(saveKey.getCodes(), new SaveKeyHandler2(this));
             localKeys.addBindings(cancelKey.getCodes(), new CancelKeyHandler2(this));
-            context.getKeyboard().addBinding(localKeys);
+            context.getKeyboard().setDispatcher(localKeys);
         }
     }
 
     @Override
     public void close() {
         // Clears all keyboard bindings, not only the ones this dialog added.
-        this.context.getKeyboard().clearBindings();
+        this.context.getKeyboard().reset();
     }
 
     @Override

@@ -272,14 +272,14 @@ public class AssortmentListPanel implements ExtendedItem
 	{
 		if (bindings != null)
 		{
-			MainApplication.getKeypad().setKeyBindings(bindings);
+			MainApplication.getKeypad().setDispatcher(bindings);
 		}
 	}
 
 	@Override
 	public void close()
 	{
-		MainApplication.getKeypad().resetKeyBindings();
+		MainApplication.getKeypad().reset();
 	}
 
     @Override

@@ -105,7 +105,7 @@ public class AuthorizationDialog implements WindowHandle, TrackDataListener, Mat
       // The binding exists only after addListener has run, so a refresh before it skips the
       // keypad.
       if (scanKeyboardListener != null) {
-         MainApplication.getKeypad().addBinding(scanKeyboardListener);
+         MainApplication.getKeypad().setDispatcher(scanKeyboardListener);
       }
       MainApplication.getPrinterHost().clearBuffer();
       MainApplication.getPrinterHost().addFilter(this);
@@ -166,19 +166,19 @@ public class AuthorizationDialog implements WindowHandle, TrackDataListener, Mat
       // the cause kept.
       try {
          codeListener = new AuthorizationCodeListener(this);
-         scanner = context.createKeyNavigable(codeListener, codeField, false, false, false);
+         scanner = context.createDocumentView(codeListener, codeField, false, false, false);
       }
       catch (Exception e) {
          throw new ProcessingException(e.getMessage(), e);
       }
       scanKeyboardListener = new ReceiptKeyBindings(scanner);
-      confirmButton = context.createIconButton(IconRegistry.okIcon, IconPosition.ICON_ON_LEFT);
+      confirmButton = context.createButton(IconRegistry.okIcon, IconPosition.ICON_ON_LEFT);
       confirmButton.setText(NonFoodMessages.getInstance().getString("TVELoginAuthorization.OK"));
       // Both buttons share one key-binding adapter wrapping the scanner, so their keys and digit
       // entry go through the same listener.
       confirmButton.bindKeys(confirmKeyboard.getKeys(), scanKeyboardListener, confirmKeyboard.getLabel());
       confirmButton.addActionListener(new ConfirmAuthorizationListener(this));
-      cancelButton = context.createIconButton(IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
+      cancelButton = context.createButton(IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
       cancelButton.setText(NonFoodMessages.getInstance().getString("TVELoginAuthorization.Anuluj"));
       cancelButton.bindKeys(cancelKeyboard.getKeys(), scanKeyboardListener, cancelKeyboard.getLabel());
       cancelButton.addActionListener(new CancelAuthorizationListener(this));

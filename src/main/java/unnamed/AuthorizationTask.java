@@ -20,7 +20,7 @@ class AuthorizationTask
     throws XmlLoyaltyException, LoyaltyDataException
   {
     AuthorizationDialog localAuthorizationDialog = new AuthorizationDialog(this.request.context,this.request.authType, this.request.name, pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.STD_CANCEL, pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.STD_OK);
-    this.request.context.showDialog(localAuthorizationDialog, true);
+    this.request.context.showTabDialog(localAuthorizationDialog, true);
     // The time limit is checked only when it is above zero and a number was entered.
     if ((localAuthorizationDialog.getEnteredNumber() != null) && (ApplicationContext.getSettings().getAuthorizationTimeLimit() > 0) && (localAuthorizationDialog.getEnteredNumber().compareTo(TNumbersFactory.createNumber(ApplicationContext.getSettings().getAuthorizationTimeLimit())) > 0)) {
       throw new LoyaltyDataException(NonFoodMessages.getInstance().getString("TMainAppFrame.Limit_czasowy_na_autoryzacje_zostal_przekroczony"));

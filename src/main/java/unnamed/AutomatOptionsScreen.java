@@ -156,7 +156,7 @@ public class AutomatOptionsScreen implements WindowHandle {
 	@Override
 	public void close() {
 		// Reverses the binding added by refresh.
-		context.getKeyBindingRegistry().reset();
+		context.getKeyboard().reset();
 	}
 
 	/**
@@ -213,6 +213,6 @@ public class AutomatOptionsScreen implements WindowHandle {
 	@Override
 	public void refresh() {
 		if (keyBindings != null)
-			context.getKeyBindingRegistry().addBinding(keyBindings);
+			context.getKeyboard().setDispatcher(keyBindings);
 	}
 }

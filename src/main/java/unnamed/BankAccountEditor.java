@@ -80,7 +80,7 @@ class BankAccountEditor implements WindowHandle, TrackDataListener, MatchPredica
     public void close() {
         // Removes this view's key bindings and its data and key listeners; refresh installs them
         // again.
-        uiFactory.getKeyHandler().clearBindings();
+        uiFactory.getKeyboard().reset();
 
         owner.settings.getRowRenderer().reset();
         owner.settings.getTableModel().clearBuffer();
@@ -282,7 +282,7 @@ class BankAccountEditor implements WindowHandle, TrackDataListener, MatchPredica
     public void refresh() {
         // Called when the view becomes active; it makes this view the only track data listener and
         // key matcher.
-        if (binding != null) uiFactory.getKeyHandler().setBindings(binding);
+        if (binding != null) uiFactory.getKeyboard().setDispatcher(binding);
 
         owner.settings.getRowRenderer().reset();
         owner.settings.getRowRenderer().addListener(this);

@@ -189,13 +189,13 @@ class BarcodeConflictPanel implements WindowHandle {
 	@Override
 	public void refresh() {
 
-		this.context.getKeyboardHandler().setBindings( this.actionSet );
+		this.context.getKeyboard().setDispatcher( this.actionSet );
 	}
 
 	@Override
 	public void close() {
 
-		this.context.getKeyboardHandler().clearBindings();
+		this.context.getKeyboard().reset();
 	}
 
 	@Override

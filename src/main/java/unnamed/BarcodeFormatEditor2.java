@@ -87,7 +87,7 @@ public class BarcodeFormatEditor2 implements WindowHandle {
         }
 
         // poproś o potwierdzenie zmian
-        if (context.askYesNo(BarcodeUiMessages.getInstance().getString("JVEBarcodeFormat.Pytanie"), BarcodeUiMessages.getInstance().getString("JVEBarcodeFormat.Czy_potwierdzasz_wprowadzone_zmiany")) != YesNoOption.YES) {
+        if (context.askQuestion(BarcodeUiMessages.getInstance().getString("JVEBarcodeFormat.Pytanie"), BarcodeUiMessages.getInstance().getString("JVEBarcodeFormat.Czy_potwierdzasz_wprowadzone_zmiany")) != YesNoOption.YES) {
             return;
         }
         // jeśli ustawiliśmy obiekt obsługujący zmianę zawartości listy
@@ -172,7 +172,7 @@ public class BarcodeFormatEditor2 implements WindowHandle {
     @Override
     public void setModal(boolean modal) throws ProcessingException {
         // zadaj potwierdzenia rezygnacji z wprowadzonych zmian
-        if (context.askYesNo(BarcodeUiMessages.getInstance().getString("JVEBarcodeFormat.Pytanie"), BarcodeUiMessages.getInstance().getString("JVEBarcodeFormat.Czy_rezygnujesz_z_wprowadzonych_zmian")) != YesNoOption.YES) {
+        if (context.askQuestion(BarcodeUiMessages.getInstance().getString("JVEBarcodeFormat.Pytanie"), BarcodeUiMessages.getInstance().getString("JVEBarcodeFormat.Czy_rezygnujesz_z_wprowadzonych_zmian")) != YesNoOption.YES) {
             return;
         }
         // przywroc stan poczatkowy
@@ -243,12 +243,12 @@ public class BarcodeFormatEditor2 implements WindowHandle {
         // Pasek z przyciskami
         JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
         // przycisk Zapisz
-        saveButton = context.createButton(panelHolder, saveAction);
+        saveButton = context.createActionButton(panelHolder, saveAction);
         saveButton.setText(BarcodeUiMessages.getInstance().getString("JVEBarcodeFormat.Zapisz"));
         saveButton.addActionListener(new SaveButtonListener5(this));
         buttonPanel.add(saveButton);
         // przycisk Anuluj
-        cancelButton = context.createButton(panelHolder, cancelAction);
+        cancelButton = context.createActionButton(panelHolder, cancelAction);
         cancelButton.setText(BarcodeUiMessages.getInstance().getString("JVEBarcodeFormat.Anuluj"));
         cancelButton.addActionListener(new ApplyActionListener3(this));
         buttonPanel.add(cancelButton);
@@ -425,7 +425,7 @@ public class BarcodeFormatEditor2 implements WindowHandle {
     public void refresh() {
         // Pushes only when addListener has built the bindings; before that nothing is pushed.
         if (panelHolder != null) {
-            context.getPanelStack().push(panelHolder);
+            context.getKeyboard().pushBindings(panelHolder);
         }
     }
 
@@ -433,7 +433,7 @@ public class BarcodeFormatEditor2 implements WindowHandle {
     @Override
     public void close() {
         // Pops unconditionally, so every call must be paired with an earlier push from refresh.
-        context.getPanelStack().pop();
+        context.getKeyboard().popBindings();
     }
 
     @Override

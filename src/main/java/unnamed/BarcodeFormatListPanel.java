@@ -103,7 +103,7 @@ public class BarcodeFormatListPanel implements WindowHandle {
                                                           this.labelFont, 
                                                           this.fieldFont,
                                                           this.editable, null);
-            this.context.openDialog(dialog, true);
+            this.context.showTabDialog(dialog, true);
             // Auditing needs both a builder and a format that reports itself as editable.
             if(this.monitoringBuilder != null && format.isEditable()) {
                 try {
@@ -142,7 +142,7 @@ public class BarcodeFormatListPanel implements WindowHandle {
         try {
             final String message = BarcodeUiMessages.getInstance().getString("JVEBarcodeFormatList.Czy_na_pewno_usunac_format_kodu")
                                     +this.formats.getName(formatToDelete)+"\" ?";
-            if(context.askYesNo(BarcodeUiMessages.getInstance().getString("JVEBarcodeFormatList.Pytanie"), message) != YesNoOption.YES) {
+            if(context.askQuestion(BarcodeUiMessages.getInstance().getString("JVEBarcodeFormatList.Pytanie"), message) != YesNoOption.YES) {
                 return;
             }
 
@@ -196,7 +196,7 @@ public class BarcodeFormatListPanel implements WindowHandle {
                                                           this.labelFont, 
                                                           this.fieldFont, 
                                                           !this.formats.isReadOnly(), changesList);
-            this.context.openDialog(dialog, true);
+            this.context.showTabDialog(dialog, true);
             if(this.monitoringBuilder != null && format.isEditable()) {
                 try {
                     this.auditRecords.add(MonitoringFactory.createChangedOperation(
@@ -239,7 +239,7 @@ public class BarcodeFormatListPanel implements WindowHandle {
         }
 
         final String message = BarcodeUiMessages.getInstance().getString("JVEBarcodeFormatList.Czy_na_pewno_zapisac_liste_formatow_kodow");
-        if(context.askYesNo(BarcodeUiMessages.getInstance().getString("JVEBarcodeFormatList.Pytanie"), message) != YesNoOption.YES) {
+        if(context.askQuestion(BarcodeUiMessages.getInstance().getString("JVEBarcodeFormatList.Pytanie"), message) != YesNoOption.YES) {
             return;
         }
 
@@ -275,7 +275,7 @@ public class BarcodeFormatListPanel implements WindowHandle {
     public void setModal(boolean modalResult) throws ProcessingException {
         if(this.formats.isModified()) {
             final String message = BarcodeUiMessages.getInstance().getString("JVEBarcodeFormatList.Czy_na_pewno_zrezygnowac_z_zapisu_zmian_listy_formatow_kart");
-            if(context.askYesNo(BarcodeUiMessages.getInstance().getString("JVEBarcodeFormatList.Pytanie"), message) != YesNoOption.YES) {
+            if(context.askQuestion(BarcodeUiMessages.getInstance().getString("JVEBarcodeFormatList.Pytanie"), message) != YesNoOption.YES) {
                 return;
             }
         }
@@ -319,11 +319,11 @@ public class BarcodeFormatListPanel implements WindowHandle {
         this.view.getContainer().setLayout(new BorderLayout());
         // panel przycisków
         JPanel buttoncontainer4 = new JPanel(new FlowLayout(FlowLayout.CENTER));
-        this.saveButton = context.createButton(this.buttonPanel, this.saveItem);
+        this.saveButton = context.createActionButton(this.buttonPanel, this.saveItem);
         this.saveButton.setText(BarcodeUiMessages.getInstance().getString("JVEBarcodeFormatList.Zapisz"));
         this.saveButton.addActionListener(new SaveButtonListener4(this));
         buttoncontainer4.add(this.saveButton);
-        this.cancelButton = context.createButton(this.buttonPanel, this.cancelItem);
+        this.cancelButton = context.createActionButton(this.buttonPanel, this.cancelItem);
         this.cancelButton.setText(BarcodeUiMessages.getInstance().getString("JVEBarcodeFormatList.Anuluj"));
         this.cancelButton.addActionListener(new CancelButtonListener8(this));
         buttoncontainer4.add(this.cancelButton);
@@ -361,13 +361,13 @@ public class BarcodeFormatListPanel implements WindowHandle {
 
         // panel przycisków bocznych
         JPanel buttoncontainer2 = new JPanel(new SpringLayout());
-        this.addButton = context.createButton(this.buttonPanel, this.addItem);
+        this.addButton = context.createActionButton(this.buttonPanel, this.addItem);
         this.addButton.setText(BarcodeUiMessages.getInstance().getString("JVEBarcodeFormatList.Dodaj"));
         this.addButton.addActionListener(new AddButtonListener(this));
-        this.editButton = context.createButton(this.buttonPanel, this.editItem);
+        this.editButton = context.createActionButton(this.buttonPanel, this.editItem);
         this.editButton.setText(BarcodeUiMessages.getInstance().getString("JVEBarcodeFormatList.Edytuj"));
         this.editButton.addActionListener(new FormatEditButtonListener(this));
-        this.deleteButton = context.createButton(this.buttonPanel, this.deleteItem);
+        this.deleteButton = context.createActionButton(this.buttonPanel, this.deleteItem);
         this.deleteButton.setText(BarcodeUiMessages.getInstance().getString("JVEBarcodeFormatList.Usun"));
         this.deleteButton.addActionListener(new FormatDeleteButtonListener(this));
         buttoncontainer2.add(this.addButton);
@@ -392,13 +392,13 @@ public class BarcodeFormatListPanel implements WindowHandle {
     @Override
     public void refresh() {
         if(this.buttonPanel !=null ) {
-            context.getKeyboard().register(this.buttonPanel);
+            context.getKeyboard().setDispatcher(this.buttonPanel);
         }
     }
 
     @Override
     public void close() {
-        context.getKeyboard().unregister();
+        context.getKeyboard().reset();
     }
 
     @Override

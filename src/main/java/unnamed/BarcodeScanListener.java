@@ -74,7 +74,7 @@ class BarcodeScanListener implements ActionListener {
                                 }
                                 if (confirmed && owner.receipt != null) {
                                     EventQueueCallback el = ApplicationContext.getMainWindow()
-                                            .showProgress(NonFoodMessages.getInstance().getString("TVEReceiptProductProperty.Import_towarow_z_wagi"), 100, true, false, false, true);
+                                            .createPanel(NonFoodMessages.getInstance().getString("TVEReceiptProductProperty.Import_towarow_z_wagi"), 100, true, false, false, true);
                                     ok = owner.receipt.importReceipt(new ScaleReceiptImportAdapter(status), el);
                                     if (owner.context != null) {
                                         owner.context.refreshView();

@@ -196,7 +196,7 @@ implements WindowHandle, MatchPredicate
         {
             // The keypad may stay null if creation fails. In that case showList will fail when it
             // adds the keypad's component.
-            this.extraContent = this.dialogHost.createKeypad(null, getContentComponent(), false, false, false);
+            this.extraContent = this.dialogHost.createDocumentView(null, getContentComponent(), false, false, false);
         } catch (PanelException localPanelException) {
             localPanelException.printStackTrace();
         }
@@ -319,7 +319,7 @@ implements WindowHandle, MatchPredicate
     {
         if (this.keyTarget != null)
         {
-            pl.com.galnolix.pcpos7.application.main.MainApplication.getKeyDispatcher().setHandler(this.keyTarget);
+            pl.com.galnolix.pcpos7.application.main.MainApplication.getKeyDispatcher().setDispatcher(this.keyTarget);
             pl.com.galnolix.pcpos7.application.main.MainApplication.getPrinterHost().clearBuffer();
             pl.com.galnolix.pcpos7.application.main.MainApplication.getPrinterHost().addFilter(this);
         }
@@ -331,7 +331,7 @@ implements WindowHandle, MatchPredicate
     @Override
     public void close()
     {
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getKeyDispatcher().clearHandler();
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getKeyDispatcher().reset();
         pl.com.galnolix.pcpos7.application.main.MainApplication.getPrinterHost().removeFilter(this);
     }
 
@@ -550,14 +550,14 @@ implements WindowHandle, MatchPredicate
                 if ((!pl.com.galnolix.pcpos7.application.main.MainApplication.hasLocalDatabase())
                         && ((register != pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCount()) || (receiptDate != null))) {
                     // 500 is passed to the progress dialog as is.
-                    EventQueueCallback progress = this.dialogHost.showProgress("Trwa import paragonu", 500, true, false, false, true);
+                    EventQueueCallback progress = this.dialogHost.createPanel("Trwa import paragonu", 500, true, false, false, true);
                     receipt = BackgroundTasks.runReportInBackground(Integer.valueOf(shopNumber), Integer.valueOf(register), Integer.valueOf(receiptNumber), null, receiptDate, progress);
                 } else {
                     receipt = this.receiptSource.getSaleCount(((Integer)registerNumbers.get(index)).intValue(), ((Integer)receiptNumbers.get(index)).intValue());
 
                     // a local copy flagged this way is fetched again through the import
                     if ((receipt != null) && (receipt.getHeader() != null) && (receipt.getHeader().getState().requiresImport())) {
-                        EventQueueCallback progress = this.dialogHost.showProgress("Trwa import paragonu", 500, true, false, false, true);
+                        EventQueueCallback progress = this.dialogHost.createPanel("Trwa import paragonu", 500, true, false, false, true);
                         receipt = BackgroundTasks.runReportInBackground(Integer.valueOf(shopNumber), Integer.valueOf(register), Integer.valueOf(receiptNumber), null, receiptDate, progress);
                     }
                 }

@@ -143,7 +143,7 @@ public class BarcodeStartPanel
   {
     // Routes keypad input to this panel and makes it the only scanner listener, replacing any
     // listeners added before.
-    MainApplication.getKeypad().setHandler(this.scanListener);
+    MainApplication.getKeypad().setDispatcher(this.scanListener);
     MainApplication.getPrinterHost().clearBuffer();
     MainApplication.getPrinterHost().addFilter(this);
   }

@@ -119,7 +119,7 @@ class BillTabPanel extends JPanel {
                     bill.getCode(), total.toStringFormatted("0.00"));
             
             // Answering no leaves the bill list untouched.
-            if (view.dialogs.askYesNo("", msg) == YesNoOption.NO) {
+            if (view.dialogs.askQuestion("", msg) == YesNoOption.NO) {
                 return;
             }
             

@@ -35,7 +35,7 @@ public void actionPerformed(final ActionEvent e)
         if(trans != null)
         {
             trans.setRefund(true);
-            this.receiptPanel.dialogs.getLog().log(Level.INFO, NonFoodMessages.getInstance().getString("TVEReceipt.Reguly_rabatowe_zablokowane"));
+            this.receiptPanel.dialogs.getLogger().log(Level.INFO, NonFoodMessages.getInstance().getString("TVEReceipt.Reguly_rabatowe_zablokowane"));
             final PaymentTerminal pctr = MainApplication.getDialogFactory().findTerminal("PcLoyalty");
             final PaymentTerminal pcltr = MainApplication.getDialogFactory().findTerminal("DefaultLoyalty");
             final PaymentTerminal lpptr = MainApplication.getDialogFactory().findTerminal("LoyaltyPoint");

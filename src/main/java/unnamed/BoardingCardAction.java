@@ -25,7 +25,7 @@ implements ActionListener
         // The current field text is passed as the starting value, so the dialog edits rather than
         // replaces it.
         TextFieldEdit localTextFieldEdit = new TextFieldEdit(this.form.context, PosKeyDefinitions.accept, IconRegistry.confirm, this.form.cancelKey, IconRegistry.cancel, ApplicationContext.getSettings().getCompactFont(), NonFoodMessages.getInstance().getString("TVEAirlineTicket.Podaj_numer_karty_pokladowej"), "", this.form.boardingPassField.getText(), this.form.useKeyboard);
-        this.form.context.showDialog(localTextFieldEdit, true);
+        this.form.context.showTabDialog(localTextFieldEdit, true);
         // On cancel the field keeps its previous value.
         if (!localTextFieldEdit.isConfirmed()) {
             return;

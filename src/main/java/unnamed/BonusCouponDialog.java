@@ -66,7 +66,7 @@ public class BonusCouponDialog implements WindowHandle {
      */
     @Override
     public void refresh() {
-        MainApplication.getKeypad().addBinding(buttonStyle);
+        MainApplication.getKeypad().setDispatcher(buttonStyle);
     }
 
     /**
@@ -74,7 +74,7 @@ public class BonusCouponDialog implements WindowHandle {
      */
     @Override
     public void close() {
-        MainApplication.getKeypad().removeBinding();
+        MainApplication.getKeypad().reset();
     }
 
     @Override

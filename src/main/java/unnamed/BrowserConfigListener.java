@@ -25,7 +25,7 @@ class BrowserConfigListener implements ActionListener{
         .getInstance().getString("TVESpecialButtonEditor.Konfiguracja_przegladarki_WWW"),
         ((HierarchyNodeC)this.owner.rowSource.getRows().get(this.index)).getLabel());
     // showDialog is called modal, so the value is read only after the dialog closes.
-    this.owner.owner.host.showDialog(dialog, true);
+    this.owner.owner.host.showTabDialog(dialog, true);
     ((HierarchyNodeC)this.owner.rowSource.getRows().get(this.index)).setLabel(dialog.getValue());
   }
 }

@@ -61,7 +61,7 @@ class BrowserLaunchListener
         if (ApplicationContext.getSettings().isBrowserInSeparateWindow()) {
           this.owner.dialogs.showTabDialog(brwIEFrame, true);
         } else {
-          this.owner.dialogs.showWindow(brwIEFrame, true);
+          this.owner.dialogs.showTab(brwIEFrame, true);
         }
       }
       catch (PosOperationException ex)
@@ -77,7 +77,7 @@ class BrowserLaunchListener
     catch (Throwable ex)
     {
       this.owner.dialogs.getLogger().log(Level.SEVERE, NonFoodMessages.getInstance().getString("TVEReceipt.Nie_udalo_sie_uruchomic_przegladarki_WWW"), ex);
-      this.owner.dialogs.showErrorMessage(NonFoodMessages.getInstance().getString("TVEReceipt.Nie_udalo_sie_uruchomic_przegladarki_WWW"), NonFoodMessages.getInstance().getString("TVEReceipt.Do_uruchomienia_przegladarki_WWW_wymagana_jest_biblioteka_NativeSwing"));
+      this.owner.dialogs.showError(NonFoodMessages.getInstance().getString("TVEReceipt.Nie_udalo_sie_uruchomic_przegladarki_WWW"), NonFoodMessages.getInstance().getString("TVEReceipt.Do_uruchomienia_przegladarki_WWW_wymagana_jest_biblioteka_NativeSwing"), null);
     }
     // This runs after every outcome, including failure, so the receipt view is always refreshed.
     this.owner.refreshView();

@@ -81,8 +81,8 @@ class BrowserLauncherListener
     } catch (Throwable ule) {
       this.owner.mainWindow.getLogger().log(Level.SEVERE,
         GastroMessages.getGastroBundle().getString("TVEGastroMain.Nie_udalo_sie_uruchomic_przegladarki_WWW"), ule);
-      this.owner.mainWindow.showErrorMessage(GastroMessages.getGastroBundle().getString("TVEGastroMain.Nie_udalo_sie_uruchomic_przegladarki_WWW"),
-        GastroMessages.getGastroBundle().getString("TVEGastroMain.Do_uruchomienia_przegladarki_WWW_wymagana_jest_biblioteka_NativeSwing"));
+      this.owner.mainWindow.showError(GastroMessages.getGastroBundle().getString("TVEGastroMain.Nie_udalo_sie_uruchomic_przegladarki_WWW"),
+        GastroMessages.getGastroBundle().getString("TVEGastroMain.Do_uruchomienia_przegladarki_WWW_wymagana_jest_biblioteka_NativeSwing"), null);
     }
   }
 }

@@ -137,7 +137,7 @@ public class BrowserWindow implements WindowHandle {
         pnlForBrowser.add(browser, BorderLayout.CENTER);
 
         JPanel pnlForButtons = new JPanel(new FlowLayout(FlowLayout.CENTER));
-        refreshButton = context.createButton(IconRegistry.bubble, IconPosition.ICON_ON_LEFT, 50);
+        refreshButton = context.createButtonForSize(IconRegistry.bubble, IconPosition.ICON_ON_LEFT, 50);
         // Refresh and close keys both go into buttonState; refresh() later installs them on the
         // keypad.
         refreshButton.bindKeys(refreshKeys.getKeys(), buttonState, refreshKeys.getLabel());
@@ -145,7 +145,7 @@ public class BrowserWindow implements WindowHandle {
         refreshButton.addActionListener(new BrowserRefreshListener(this));
         pnlForButtons.add(refreshButton);
 
-        KeyboardButton closeButton = context.createButton(IconRegistry.close, IconPosition.ICON_ON_LEFT, 50);
+        KeyboardButton closeButton = context.createButtonForSize(IconRegistry.close, IconPosition.ICON_ON_LEFT, 50);
         closeButton.bindKeys(closeKeys.getKeys(), buttonState, closeKeys.getLabel());
         closeButton.setText(NonFoodMessages.getInstance().getString("TBrowserWindow.Zamknij"));
         closeButton.addActionListener(new BrowserCloseListener(this));
@@ -203,13 +203,13 @@ public class BrowserWindow implements WindowHandle {
     @Override
     public void refresh() {
         if (buttonState != null) {
-            MainApplication.getKeypad().setBindings(buttonState);
+            MainApplication.getKeypad().setDispatcher(buttonState);
         }
     }
 
     @Override
     public void close() {
-        MainApplication.getKeypad().clearBindings();
+        MainApplication.getKeypad().reset();
     }
 
 }

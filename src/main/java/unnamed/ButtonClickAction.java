@@ -15,7 +15,7 @@ class ButtonClickAction implements CommandHandler {
    @Override
    public void execute(BaseMainAppFrame frame) {
       ActionListener[] actionListeners =
-         owner.deliveryDateField.getButton().getActionListeners();
+         owner.deliveryDateField.getPickerButton().getActionListeners();
       
       for (ActionListener listener : actionListeners) {
          // The listeners receive a null event, so they must not read it.

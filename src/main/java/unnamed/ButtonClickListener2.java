@@ -19,6 +19,6 @@ class ButtonClickListener2 implements ActionListener {
     @Override
 	public void actionPerformed(ActionEvent e) {
                 ColumnsEditorPanel2 button = new ColumnsEditorPanel2(owner.frame, text,owner.items, owner.selectedItems, owner.holder, owner.listener);
-                owner.frame.showPanel(button, true);
+                owner.frame.showTab(button, true);
             }
       }

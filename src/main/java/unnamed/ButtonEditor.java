@@ -110,7 +110,7 @@ public class ButtonEditor
     // keyBindings stays null until addListener runs. Until then, refresh leaves the owner's key
     // handler untouched.
     if (keyBindings != null) {
-      owner.getKeyHandler().setBindings(keyBindings);
+      owner.getKeyboard().setDispatcher(keyBindings);
     }
   }
   
@@ -121,7 +121,7 @@ public class ButtonEditor
     // This clears the owner's key handler entirely, not just the bindings this editor installed.
     // Any bindings that were active before the editor opened have to be reinstalled by whoever
     // owns them.
-    owner.getKeyHandler().clearBindings();
+    owner.getKeyboard().reset();
   }
   
 

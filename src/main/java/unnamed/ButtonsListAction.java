@@ -20,6 +20,6 @@ class ButtonsListAction
       // The editor gets the whole items list together with the key given to the item.
       PanelEditor panelEditor = new PanelEditor(this.owner.parent, this.owner.items, this.key, false);
       
-    this.owner.parent.showDialog(panelEditor, true);
+    this.owner.parent.showTabDialog(panelEditor, true);
   }
 }

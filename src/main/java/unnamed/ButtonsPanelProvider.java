@@ -24,7 +24,7 @@ class ButtonsPanelProvider
   public void setActionsEnabled(boolean enabled)
   {
     owner.inventoryDate.getSpinner().setEnabled(enabled);
-    owner.inventoryDate.getButton().setEnabled(enabled);
+    owner.inventoryDate.getPickerButton().setEnabled(enabled);
   }
   
   final InventoryDocumentEditor owner;

@@ -32,7 +32,7 @@ class CalendarActionListener implements ActionListener {
             // Unlike the picker button, this does not check the enabled flag.
             if (owner.activeComponent != null) {
                 owner.activeComponent.attachTo(owner);
-                owner.host.showDialog(owner.activeComponent, true);
+                owner.host.showTabDialog(owner.activeComponent, true);
                 if (owner.activeComponent.getDate() != null) {
                     owner.setDateValue(owner.activeComponent.getDate());
                 }
@@ -40,7 +40,7 @@ class CalendarActionListener implements ActionListener {
                 PickerComponent component = null;
                 CalendarPanel calendar = new CalendarPanel(owner.host, owner.getDateValue());
                 calendar.setOwner(owner);
-                owner.host.showDialog(calendar, true);
+                owner.host.showTabDialog(calendar, true);
                 if (calendar.getSelectedDate() != null) {
                     owner.setDateValue(calendar.getSelectedDate());
                 }

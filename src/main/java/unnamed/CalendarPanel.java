@@ -70,7 +70,7 @@ public class CalendarPanel implements WindowHandle, ActionListener {
 
     @Override
     public void close() {
-        factory.getKeyRegistry().clear();
+        factory.getKeyboard().reset();
     }
 
     @Override
@@ -122,13 +122,13 @@ public class CalendarPanel implements WindowHandle, ActionListener {
                     monthLabel.getFont().getSize() + 2));
             monthLabel.setHorizontalTextPosition(CENTER);
             headerPanel.setBackground(panelColor);
-            nextMonthButton = factory.createKeyboardButton(KeyIcons.keyArrowRight, IconPosition.ICON_ON_LEFT, 50);
+            nextMonthButton = factory.createButtonForSize(KeyIcons.keyArrowRight, IconPosition.ICON_ON_LEFT, 50);
             nextMonthButton.setBorder(BorderFactory.createEmptyBorder());
             nextMonthButton.setBorderPainted(false);
             nextMonthButton.setBackground(panelColor);
             nextMonthButton.addActionListener(new LastDayListener(this));
             nextMonthButton.bindKeys(VirtualKeyRegistry.BTN_PG_DOWN.getKeys(), keyBindings, new NextMonthKeyListener(this), "");
-            previousMonthButton = factory.createKeyboardButton(KeyIcons.keyArrowLeft, IconPosition.ICON_ON_LEFT, 50);
+            previousMonthButton = factory.createButtonForSize(KeyIcons.keyArrowLeft, IconPosition.ICON_ON_LEFT, 50);
             previousMonthButton.setBackground(panelColor);
             previousMonthButton.setBorder(BorderFactory.createEmptyBorder());
             previousMonthButton.setBorderPainted(false);
@@ -290,12 +290,12 @@ public class CalendarPanel implements WindowHandle, ActionListener {
     }
 
     void bindKeys() {
-        factory.createImageButton(null, null, IconPosition.ICON_ON_LEFT).bindKeys(VirtualKeyRegistry.STD_CANCEL.getKeys(), keyBindings, new ConfirmKeyListener(this), VirtualKeyRegistry.STD_CANCEL.getDescription());
-        factory.createImageButton(null, null, IconPosition.ICON_ON_LEFT).bindKeys(VirtualKeyRegistry.STD_OK.getKeys(), keyBindings, new SelectKeyListener(this), VirtualKeyRegistry.STD_OK.getDescription());
-        factory.createImageButton(null, null, IconPosition.ICON_ON_LEFT).bindKeys(VirtualKeyRegistry.BTN_UP.getKeys(), keyBindings, new PreviousWeekKeyListener(this), VirtualKeyRegistry.BTN_UP.getDescription());
-        factory.createImageButton(null, null, IconPosition.ICON_ON_LEFT).bindKeys(VirtualKeyRegistry.BTN_DOWN.getKeys(), keyBindings, new NextWeekKeyListener(this), VirtualKeyRegistry.BTN_DOWN.getDescription());
-        factory.createImageButton(null, null, IconPosition.ICON_ON_LEFT).bindKeys(VirtualKeyRegistry.BTN_LEFT.getKeys(), keyBindings, new PreviousDayKeyListener(this), "");
-        factory.createImageButton(null, null, IconPosition.ICON_ON_LEFT).bindKeys(VirtualKeyRegistry.BTN_RIGHT.getKeys(), keyBindings, new NextDayKeyListener(this), "");
+        factory.createButtonFromIcons(null, null, IconPosition.ICON_ON_LEFT).bindKeys(VirtualKeyRegistry.STD_CANCEL.getKeys(), keyBindings, new ConfirmKeyListener(this), VirtualKeyRegistry.STD_CANCEL.getDescription());
+        factory.createButtonFromIcons(null, null, IconPosition.ICON_ON_LEFT).bindKeys(VirtualKeyRegistry.STD_OK.getKeys(), keyBindings, new SelectKeyListener(this), VirtualKeyRegistry.STD_OK.getDescription());
+        factory.createButtonFromIcons(null, null, IconPosition.ICON_ON_LEFT).bindKeys(VirtualKeyRegistry.BTN_UP.getKeys(), keyBindings, new PreviousWeekKeyListener(this), VirtualKeyRegistry.BTN_UP.getDescription());
+        factory.createButtonFromIcons(null, null, IconPosition.ICON_ON_LEFT).bindKeys(VirtualKeyRegistry.BTN_DOWN.getKeys(), keyBindings, new NextWeekKeyListener(this), VirtualKeyRegistry.BTN_DOWN.getDescription());
+        factory.createButtonFromIcons(null, null, IconPosition.ICON_ON_LEFT).bindKeys(VirtualKeyRegistry.BTN_LEFT.getKeys(), keyBindings, new PreviousDayKeyListener(this), "");
+        factory.createButtonFromIcons(null, null, IconPosition.ICON_ON_LEFT).bindKeys(VirtualKeyRegistry.BTN_RIGHT.getKeys(), keyBindings, new NextDayKeyListener(this), "");
     }
 
     void selectIndex(int index) {
@@ -488,7 +488,7 @@ public class CalendarPanel implements WindowHandle, ActionListener {
     @Override
     public void refresh() {
         // Registers this panel's key bindings again; close() clears the whole registry.
-        factory.getKeyRegistry().addBinding(keyBindings);
+        factory.getKeyboard().setDispatcher(keyBindings);
     }
 
     void activateSelected() {

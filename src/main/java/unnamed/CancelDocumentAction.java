@@ -13,7 +13,7 @@ class CancelDocumentAction implements CommandHandler {
     @Override
     public void execute(BaseMainAppFrame wnd) {
         try {
-            if (element.dialogPanel.askYesNo("", DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES) {
+            if (element.dialogPanel.askQuestion("", DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES) {
                 element.editor.setModal(true);
             }
         } catch (ProcessingException e) {

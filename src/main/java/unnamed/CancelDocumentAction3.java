@@ -14,7 +14,7 @@ class CancelDocumentAction3 implements CommandHandler {
 	@Override
 	public void execute(BaseMainAppFrame appFrame) {
 		try {
-			if (owner.session.askConfirmation(
+			if (owner.session.askQuestion(
 					"",
 					DeliveryMessages2
 							.getInstance()

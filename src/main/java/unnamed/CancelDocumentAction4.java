@@ -17,7 +17,7 @@ class CancelDocumentAction4 implements CommandHandler {
 		try {
 			// The panel closes with finish(false) only on an explicit yes; a processing error is
 			// printed.
-			if( owner.session.askConfirmation( "", DeliveryMessages2.getInstance().getString( "TVEReclamation.Rezygnacja_z_nowego_dokumentu" ) + " ?" ) == YesNoOption.YES ) {
+			if( owner.session.askQuestion( "", DeliveryMessages2.getInstance().getString( "TVEReclamation.Rezygnacja_z_nowego_dokumentu" ) + " ?" ) == YesNoOption.YES ) {
 				owner.setModal( false );
 			}
 		} catch( ProcessingException ex ) {

@@ -12,7 +12,7 @@ class CancelDocumentHandler implements CommandHandler {
         try {
             // Closes the document only when the user answers yes; errors from the prompt are
             // printed and otherwise ignored.
-            if (form.session.askYesNo("", DeliveryMessages2.getInstance().getString("TVEInternalIssue.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES) {
+            if (form.session.askQuestion("", DeliveryMessages2.getInstance().getString("TVEInternalIssue.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES) {
                 form.setModal(true);
             }
         } catch (ProcessingException ex) {

@@ -14,7 +14,7 @@ class CancelNewDocumentAction implements CommandHandler {
     @Override
     public void execute(BaseMainAppFrame context) {
         try {
-            if (this.owner.session.askYesNo("", DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES) {
+            if (this.owner.session.askQuestion("", DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES) {
                 this.owner.setModal(true);
             }
         } catch (ProcessingException exception) {

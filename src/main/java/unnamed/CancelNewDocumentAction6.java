@@ -15,7 +15,7 @@ class CancelNewDocumentAction6 implements CommandHandler{
     @Override
     public void execute(BaseMainAppFrame context) {
         try {
-            if (owner.session.askYesNo("", DeliveryMessages2.getInstance().
+            if (owner.session.askQuestion("", DeliveryMessages2.getInstance().
                     getString("TVEInternalIssue.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES) {
                 owner.setModal(true);
             }

@@ -16,7 +16,7 @@ class CancelNewFormulaDocumentAction implements CommandHandler {
 
 		try {
 			// The document is finished with finish(true) only when the user confirms with yes.
-			if( owner.session.askConfirmation( "", DeliveryMessages2.getInstance().getString( "TVEFormulaDelivery.Rezygnacja_z_nowego_dokumentu" ) ) == YesNoOption.YES ) {
+			if( owner.session.askQuestion( "", DeliveryMessages2.getInstance().getString( "TVEFormulaDelivery.Rezygnacja_z_nowego_dokumentu" ) ) == YesNoOption.YES ) {
 				owner.setModal( true );
 			}
 		} catch( ProcessingException ex ) {

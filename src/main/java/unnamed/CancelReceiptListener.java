@@ -50,7 +50,7 @@ class CancelReceiptListener implements ActionListener {
             
             if (view.editMode) {
                 if (view.receipt.isModified()) {
-                    if (view.dialogs.askYesNo(NonFoodMessages.getInstance().getString("TVEReceipt.Pytanie"),
+                    if (view.dialogs.askQuestion(NonFoodMessages.getInstance().getString("TVEReceipt.Pytanie"),
                             NonFoodMessages.getInstance().getString("TVEReceipt.Czy_rezygnujesz_z_wprowadzonych_zmian")) != YesNoOption.YES) {
                         // Declining throws into the catch below, so the edit is kept and nothing
                         // else happens.

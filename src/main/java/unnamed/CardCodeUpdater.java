@@ -18,7 +18,7 @@ class CardCodeUpdater implements Runnable {
     public void run() {
         // A longer code raises an alert and leaves the field unchanged.
         if (code.length() > 20) {
-            owner.context.showAlert("", OperatorMessages2.getInstance().getString("TVEOperator.Kod_karty_kasjera_nie_moze_byc_dluzszy_niz_20_znakow"));
+            owner.context.showWarning("", OperatorMessages2.getInstance().getString("TVEOperator.Kod_karty_kasjera_nie_moze_byc_dluzszy_niz_20_znakow"));
         } else {
             owner.cardCodeField.setText(code);
         }

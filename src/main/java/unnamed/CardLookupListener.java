@@ -36,7 +36,7 @@ class CardLookupListener implements ActionListener {
 	        		ApplicationContext.getSettings().getKeypadMode()
 	        		);
 
-        owner.dialogHost.show(cardEdit, true);
+        owner.dialogHost.showTab(cardEdit, true);
         if (cardEdit.isConfirmed() && cardEdit.getValue().length() > 0) {
         	
     		CurrencyRecord customerCard = 
@@ -49,7 +49,7 @@ class CardLookupListener implements ActionListener {
     		}
     		catch(Exception e) {            		
     			e.printStackTrace();
-    			if (owner.dialogHost.showQuestion(
+    			if (owner.dialogHost.askQuestion(
     					NonFoodMessages.getInstance().getString("TVEInvoiceToMultiReceipt.Brak_klienta_z_numerem_karty"),
         				NonFoodMessages.getInstance().getString("TVEInvoiceToMultiReceipt.Brak_klienta_z_numerem_karty")+": "+
         				cardEdit.getValue()+

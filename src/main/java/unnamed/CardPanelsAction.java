@@ -68,7 +68,7 @@ class CardPanelsAction
       editor = new CardPanelsEditor(this.owner.parent, this.owner.config, this.owner.title, provider, path, this.local, this.context, sectionName);
     }
     // The editor is shown with false as the second argument, where the other items pass true.
-    this.owner.parent.showDialog(editor, false);
+    this.owner.parent.showTabDialog(editor, false);
     // The accessor is reverted right after the editor is shown, so only what the listener wrote
     // into config is kept until save.
     this.owner.cancel();

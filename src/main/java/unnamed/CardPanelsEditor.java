@@ -78,13 +78,13 @@ public class CardPanelsEditor implements WindowHandle
 	{
 		// Nothing is shown until addListener has built panelState.
 		if (panelState != null)
-			context.getKeyboard().setHandler(panelState);
+			context.getKeyboard().setDispatcher(panelState);
 	}
 
 	@Override
 	public void close()
 	{
-		context.getKeyboard().clearHandler();
+		context.getKeyboard().reset();
 	}
 
 	/**

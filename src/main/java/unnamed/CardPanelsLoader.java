@@ -49,7 +49,7 @@ class CardPanelsLoader implements Runnable {
         boolean forcePolishLanguage = MainApplication.getSessionManager().isForcePolishLanguage();
         tab.owner.cashierSession = MainApplication.getDatabase().getDevice().getStateFor(forcePolishLanguage);
       }
-      KeyboardButton keyboardButton = tab.owner.dialogs.createKeyboardButton(IconRegistry.keyboardIcon, IconPosition.ICON_ON_LEFT, 50);
+      KeyboardButton keyboardButton = tab.owner.dialogs.createButtonForSize(IconRegistry.keyboardIcon, IconPosition.ICON_ON_LEFT, 50);
       tab.owner.dataModel = PanelFactory3.createPanel(tab.cardPanels, tab.model, 
           tab.owner.cashierSession, counter, 
           true, username, password, tempPath, 
@@ -62,7 +62,7 @@ class CardPanelsLoader implements Runnable {
       tab.secondaryPanel = tab.owner.dataModel.getSecondaryPanel();
     }
     catch (PatternException ex) {
-      tab.owner.dialogs.showException(NonFoodMessages.getInstance().getString("TVEReceipt.Blad_podczas_tworzenia_zakladki"), ex.getLocalizedMessage(), ex);
+      tab.owner.dialogs.showError(NonFoodMessages.getInstance().getString("TVEReceipt.Blad_podczas_tworzenia_zakladki"), ex.getLocalizedMessage(), ex);
       JPanel jPanel = new JPanel(new FlowLayout(1));
       jPanel.add(new JLabel(NonFoodMessages.getInstance().getString("TVEReceipt.Blad_podczas_tworzenia_zakladki")));
       tab.cardPanel = jPanel;

@@ -26,7 +26,7 @@ class CardPaymentHandler2 implements TransactionHandler2 {
     }
 
     @Override
-    public void runTransaction(TransactionData arg) throws TerminalException {
+    public void runTransaction(TransactionData arg) {
 
         display.beginOperation();
         display.showMessage("Komunikacja z terminalem...");

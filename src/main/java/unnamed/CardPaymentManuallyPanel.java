@@ -98,7 +98,7 @@ public class CardPaymentManuallyPanel implements WindowHandle {
         // The key binding exists only after addListener, so a refresh before that registers
         // nothing.
         if (keyBinding != null) {
-            pl.com.galnolix.pcpos7.application.main.MainApplication.getKeypad().addBinding(keyBinding);
+            pl.com.galnolix.pcpos7.application.main.MainApplication.getKeypad().setDispatcher(keyBinding);
         }
     }
 
@@ -109,7 +109,7 @@ public class CardPaymentManuallyPanel implements WindowHandle {
 
     @Override
     public void close() {
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getKeypad().removeBinding();
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getKeypad().reset();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class CardPaymentManuallyPanel implements WindowHandle {
         // never being null.
         focusedComponent = amountField;
         try {
-            keypad = dialogs.createKeypad(null, amountField,
+            keypad = dialogs.createDocumentView(null, amountField,
                     false, false, false);
         } catch (Exception ex) {
             throw new ProcessingException(ex.getMessage(), ex);
@@ -323,7 +323,7 @@ public class CardPaymentManuallyPanel implements WindowHandle {
                 try {
                     ApplicationContext.prepareCardPayment();
                     WindowHandle h = ApplicationContext.createCardPaymentDialog(this.dialogs, payRequest);
-                    this.dialogs.showWindow(h, true);
+                    this.dialogs.showTab(h, true);
 
                     // The receipt is stored and the panel closed only when the terminal approved;
                     // otherwise the panel stays open for another try.

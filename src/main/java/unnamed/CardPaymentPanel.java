@@ -139,7 +139,7 @@ public class CardPaymentPanel implements DialogContent, TrackDataListener, Payme
     @Override
     public void refresh() {
         if (keyboardHandler != null) {
-            MainApplication.getKeypad().register(keyboardHandler);
+            MainApplication.getKeypad().setDispatcher(keyboardHandler);
         }
         // When embedded, this panel takes over as the only track data listener, replacing whatever
         // was registered.
@@ -151,7 +151,7 @@ public class CardPaymentPanel implements DialogContent, TrackDataListener, Payme
 
     @Override
     public void close() {
-        MainApplication.getKeypad().unregister();
+        MainApplication.getKeypad().reset();
         MainApplication.getHardwareRegistry().removeListener(CardPaymentPanel.this);
     }
 
@@ -205,7 +205,7 @@ public class CardPaymentPanel implements DialogContent, TrackDataListener, Payme
 
         try {
             // The keyboard writes into inputField, so it must exist before this call.
-            keyboard = buttonFactory.createKeyboard(null, inputField, false, false, false);
+            keyboard = buttonFactory.createDocumentView(null, inputField, false, false, false);
         } catch (Exception e) {
             throw new ProcessingException(e.getMessage(), e);
         }

@@ -145,13 +145,13 @@ public class CardPaymentPanel2 implements WindowHandle, PinpadListener
     {
         // keyHandler is created in buildContent, so there is nothing to bind before that.
         if (this.keyHandler != null)
-            MainApplication.getKeypad().setKeyBindings(this.keyHandler);
+            MainApplication.getKeypad().setDispatcher(this.keyHandler);
     }
 
     @Override
     public void close()
     {
-        MainApplication.getKeypad().clearKeyBindings();
+        MainApplication.getKeypad().reset();
     }
 
     @Override
@@ -202,7 +202,7 @@ public class CardPaymentPanel2 implements WindowHandle, PinpadListener
         {
             // Any failure creating the keyboard is rethrown as ApplicationException so that dialog
             // building fails.
-            this.cardReader = this.buttonFactory.createKeyboard(null, this.entryField, false, false, false);
+            this.cardReader = this.buttonFactory.createDocumentView(null, this.entryField, false, false, false);
         }
         catch (final Exception e)
         {

@@ -22,7 +22,7 @@ class CardPaymentTask implements TransactionHandler2{
     }
 
     @Override
-    public void runTransaction(TransactionData transaction) throws TerminalException {
+    public void runTransaction(TransactionData transaction) {
         display.beginOperation();
         display.showMessage("Komunikacja z terminalem...");
         try{

@@ -23,7 +23,7 @@ class CardPaymentTransaction2 implements TransactionHandler2 {
 	}
 
 	@Override
-	public void runTransaction(TransactionData data) throws TerminalException, ServiceException7 {
+	public void runTransaction(TransactionData data) {
 
 		terminal.beginOperation();
 		terminal.showMessage("Komunikacja z terminalem...");
@@ -43,7 +43,7 @@ class CardPaymentTransaction2 implements TransactionHandler2 {
 			terminal.showMessage("Transakcja zaakceptowana.");
 			StringUtils.sleep(1500);
 			terminal.showSuccess();
-		} catch (TerminalException ex) {
+		} catch (ServiceException7 ex) {
 			config.listener.log(Level.WARNING, "<- " + ex.getMessage());
 			data.setSuccess(false);
 			data.setFinished(true);
@@ -55,7 +55,7 @@ class CardPaymentTransaction2 implements TransactionHandler2 {
 	}
 	
 	private void performTransaction(INumber amount, int registerNumber, CpdOperation operation, TransactionData data) 
-			throws TerminalException, ServiceException7 {
+			throws ServiceException7 {
 
 		TerminalConnection5 connection = new TerminalConnection5(config.port, config.listener,
 				config.connectionType, config.rs232ConnectString,
@@ -149,7 +149,7 @@ class CardPaymentTransaction2 implements TransactionHandler2 {
 						try {
 							final TlvItem result = response.findTag(0x8A);
 							authReference = String.format("\nBłąd autoryzacji nr %s.", result.getString());
-						} catch (TerminalException ex) { }
+						} catch (ServiceException7 ex) { }
 						String message = String.format("Transakcja nieudana!\n%s%s", reason, authReference);
 						throw new TerminalException(message);
 					default:

@@ -313,7 +313,7 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
    }
 
  private KeyboardButton createLookupButton(JTextField field) {
-    KeyboardButton button = dialogs.createButton(ButtonIcon.KEYBOARD, IconPosition.ICON_ON_LEFT, 50);
+    KeyboardButton button = dialogs.createButtonForSize(ButtonIcon.KEYBOARD, IconPosition.ICON_ON_LEFT, 50);
     button.setPreferredSize(new Dimension(40, 40));
     button.addActionListener(new LookupAction(this, field));
 
@@ -321,7 +321,7 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
   }
 
   private KeyboardButton createKeyboardButton(JTextField field, String s) {
-    KeyboardButton button = dialogs.createButton(ButtonIcon.KEYBOARD, IconPosition.ICON_ON_LEFT, 50);
+    KeyboardButton button = dialogs.createButtonForSize(ButtonIcon.KEYBOARD, IconPosition.ICON_ON_LEFT, 50);
     button.setPreferredSize(new Dimension(40, 40));
     button.addActionListener(new KeyboardAction(this, field, s));
 
@@ -339,7 +339,7 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
   public void refresh() {
     // Claims the keypad, printer and hardware listeners for this panel alone by first removing all
     // other listeners.
-    if(keyboardHandler != null) MainApplication.getKeypad().setKeyHandler(keyboardHandler);
+    if(keyboardHandler != null) MainApplication.getKeypad().setDispatcher(keyboardHandler);
     MainApplication.getPrinterHost().clearBuffer();
     MainApplication.getPrinterHost().addFilter(this);
     MainApplication.getHardwareRegistry().clearListeners();
@@ -348,7 +348,7 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
 
   @Override
   public void close() {
-    MainApplication.getKeypad().clearKeyHandler();
+    MainApplication.getKeypad().reset();
     MainApplication.getPrinterHost().removeFilter(this);
     MainApplication.getHardwareRegistry().removeListener(this);
   }

@@ -247,14 +247,14 @@ public class CardRegistrationPanel2 implements DialogContent {
 
 	private KeyboardButton createPickButton(JTextField field, String title) {
 
-		KeyboardButton pickButton = context.createSizedButton(IconRegistry.SELECT, IconPosition.ICON_ON_LEFT, 50);
+		KeyboardButton pickButton = context.createButtonForSize(IconRegistry.SELECT, IconPosition.ICON_ON_LEFT, 50);
 		pickButton.setPreferredSize(new Dimension(40, 40));
 		pickButton.addActionListener(new NumberPickListener(this, field, title));
 		return pickButton;
 	}
 
 	private KeyboardButton createSearchButton(JTextField field) {
-		KeyboardButton searchButton = context.createSizedButton(IconRegistry.SELECT, IconPosition.ICON_ON_LEFT, 50);
+		KeyboardButton searchButton = context.createButtonForSize(IconRegistry.SELECT, IconPosition.ICON_ON_LEFT, 50);
 		searchButton.setPreferredSize(new Dimension(40, 40));
 		searchButton.addActionListener(new TextPickListener(this, field));
 		return searchButton;
@@ -272,14 +272,14 @@ public class CardRegistrationPanel2 implements DialogContent {
 
 		// Installs this dialog's key bindings only once addListener has created them.
 		if (keyboardPanel != null)
-			MainApplication.getKeypad().setKeyBindings(keyboardPanel);
+			MainApplication.getKeypad().setDispatcher(keyboardPanel);
 	}
 
 	@Override
 	public void close() {
 
 		// Removes all keypad bindings, not only those installed by this dialog.
-		MainApplication.getKeypad().clearKeyBindings();
+		MainApplication.getKeypad().reset();
 
 	}
 

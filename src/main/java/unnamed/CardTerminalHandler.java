@@ -28,7 +28,7 @@ class CardTerminalHandler implements TransactionHandler2 {
 	}
 
 	@Override
-	public void runTransaction(final TransactionData request) throws TerminalException {
+	public void runTransaction(final TransactionData request) {
 		ui.beginOperation();
 		ui.showMessage("");
 
@@ -228,7 +228,7 @@ class CardTerminalHandler implements TransactionHandler2 {
 	}
 
 	/** Aplikacja przetwarza komunikaty przychodzace od terminala. */
-	private void handleTerminalMessages(final ElavonTerminalConnection terminal) throws IOException, ServiceException7, TerminalException {
+	private void handleTerminalMessages(final ElavonTerminalConnection terminal) throws IOException, ServiceException7 {
 		final TerminalResponse2 inbMsg;
 
 		inbMsg = terminal.readResponse(PortId.PORT_5190);
@@ -377,7 +377,7 @@ class CardTerminalHandler implements TransactionHandler2 {
 	}
 
 	private void runSettlementExchange(final ElavonTerminalConnection terminal,
-			final SettlementType settlementType) throws IOException, ServiceException7, TerminalException {
+			final SettlementType settlementType) throws IOException, ServiceException7 {
 
 			// Connect
 			this.terminal.connect(PortId.PORT_5191);
@@ -451,7 +451,7 @@ class CardTerminalHandler implements TransactionHandler2 {
 
 	}
 
-	private void handleAuthorization(final TerminalResponse2 inbMsg, boolean printAuthorize) throws ServiceException7, TerminalException {
+	private void handleAuthorization(final TerminalResponse2 inbMsg, boolean printAuthorize) throws ServiceException7 {
 		// Authorization - first step
 		try {
 			if (context.printMode != ReceiptCopyMode.NONE && !printAuthorize){
@@ -1016,7 +1016,7 @@ class CardTerminalHandler implements TransactionHandler2 {
 		}
 	}
 
-	private void pollTerminalStatus() throws TerminalException {
+	private void pollTerminalStatus() {
 		TlvElement status  = null;
 		try {
 			if ((System.currentTimeMillis() - lastStatusTime) >= statusIntervalMillis) {

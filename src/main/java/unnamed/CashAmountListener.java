@@ -39,7 +39,7 @@ class CashAmountListener implements ActionListener {
 
         NominalInputPanel nominalPanel = new NominalInputPanel(rows.context.panelFactory, this.rows.amounts);
         nominalPanel.setCurrency(group.getCurrency().getAbbreviation());
-        rows.context.panelFactory.showDialog(nominalPanel, true);
+        rows.context.panelFactory.showTabDialog(nominalPanel, true);
         if (nominalPanel.isAccepted()) {
 
             amountField.setText(NominalInputPanel.totalOf(this.rows.amounts).toStringFormattedNoTrailingZeros(2));

@@ -429,7 +429,7 @@ class CashDocumentHandler implements ReceiptCutLine {
                         DataSource6 ro = ReceiptRefundFactory.createDocumentInfo(this.posContext, this.cashierName, this.document, true);
                         // Falls back to the Polish template for any language other than English.
                         String template = "TxtPosDocPayment" + (Locale.getDefault().getLanguage().equals("en") ? "_en" : "_pl");
-                        ps.printReport(ps.getTextTemplate(template), ro, nullCallback);
+                        ps.printReport(ps.loadReportTemplate(template), ro, nullCallback);
                     } else {
                         DocumentTemplateData ci = new DocumentTemplateData(this.document, this.posContext,
                                 pettyCashLabel, this.cashierName, this.document.getOwner().getLastName());

@@ -66,7 +66,7 @@ public class CashDocumentView implements WindowHandle {
 	public void close() {
 		// Pops whatever is on top of the stack. This assumes this view's key handler is there,
 		// pushed by refresh and with nothing pushed after it.
-		navigator.getStack().pop();
+		navigator.getKeyboard().popBindings();
 	}
 
 	@Override
@@ -205,7 +205,7 @@ public class CashDocumentView implements WindowHandle {
 	public void refresh() {
 		// Every call pushes the handler again. Repeated refreshes leave duplicates, each needing
 		// its own pop.
-		navigator.getStack().push(keyHandler);
+		navigator.getKeyboard().pushBindings(keyHandler);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ class CashNominalListener implements ActionListener {
     public void actionPerformed(ActionEvent evt) {
         final NominalInputPanel nominalPanel = new NominalInputPanel(rows.context.panelFactory, this.rows.amounts);
         nominalPanel.setCurrency(group.getCurrency().getAbbreviation());
-        rows.context.panelFactory.showDialog(nominalPanel, true);
+        rows.context.panelFactory.showTabDialog(nominalPanel, true);
         if (nominalPanel.isAccepted()) {
             // The field shows the running total of the shared amounts, with trailing zeros
             // removed. For example, 150.50 is shown as "150.5".

@@ -156,7 +156,7 @@ public class CashOutOnClose implements WindowHandle
 	}
 
 	public void close() {
-		MainApplication.getKeypad().clear();
+		MainApplication.getKeypad().reset();
 	}
 
 	/**
@@ -321,8 +321,8 @@ public class CashOutOnClose implements WindowHandle
 	 * Clears the keypad before registering, so only this dialog's bindings stay active.
 	 */
 	public void refresh() {
-		MainApplication.getKeypad().clear();
-		if (this.inputState!=null) MainApplication.getKeypad().register(this.inputState);
+		MainApplication.getKeypad().reset();
+		if (this.inputState!=null) MainApplication.getKeypad().setDispatcher(this.inputState);
 	}
 	
 	/**
@@ -342,7 +342,7 @@ public class CashOutOnClose implements WindowHandle
 			}
 			
 			if (viewWarning)	
-				if (ApplicationContext.getMainWindow().askYesNo(NonFoodMessages.getInstance().getString("TVECashOutOnClose.UWAGA") //$NON-NLS-1$
+				if (ApplicationContext.getMainWindow().askQuestion(NonFoodMessages.getInstance().getString("TVECashOutOnClose.UWAGA") //$NON-NLS-1$
 						,NonFoodMessages.getInstance().getString("TVECashOutOnClose.Bardzo_duza_kwota_transakcji"))==YesNoOption.NO) //$NON-NLS-1$
 				return;
 		}

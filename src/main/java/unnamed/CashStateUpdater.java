@@ -1023,7 +1023,7 @@ public class CashStateUpdater {
         StructValue result = new StructValue(DataType4.STRUCT);
         if (sp == null) return result;
         while (sp.next()) {
-            result.add(sp.getRecord());
+            result.add(sp.getModel());
         }
         sp.close();
         return result;

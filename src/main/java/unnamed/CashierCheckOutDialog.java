@@ -165,7 +165,7 @@ class CashierCheckOutDialog implements WindowHandle {
     public void refresh() {
         // Routes keypad input to this dialog's filter while the dialog is shown. close clears the
         // handler again.
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getKeypad().setKeyHandler(keyHandler);
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getKeypad().setDispatcher(keyHandler);
     }
 
     @Override
@@ -174,7 +174,7 @@ class CashierCheckOutDialog implements WindowHandle {
 
     @Override
     public void close() {
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getKeypad().clearKeyHandler();
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getKeypad().reset();
     }
 
     @Override
@@ -185,7 +185,7 @@ class CashierCheckOutDialog implements WindowHandle {
     final void printStatusReport() {
 
         try {
-            final AwaitableProgress progress = ApplicationContext.getMainWindow().showProgress(NonFoodMessages.getInstance().getString("TVECashierCheckOutDialog.Wydruk_raportu_stanu_kasy"), 0, true, true, true, true);
+            final AwaitableProgress progress = ApplicationContext.getMainWindow().createPanel(NonFoodMessages.getInstance().getString("TVECashierCheckOutDialog.Wydruk_raportu_stanu_kasy"), 0, true, true, true, true);
             final String deviceType = null;
             // Sprawdz jaki jezyk
             String language = Locale.getDefault().getLanguage();

@@ -19,7 +19,7 @@ class CashierCodeApplier implements Runnable {
         // Codes over 20 characters are rejected with an alert, and the field keeps its previous
         // text.
         if (code.length() > 20) {
-            owner.window.showAlert("", OperatorMessages2.getInstance().getString("TVELoginChangeEditor.Kod_karty_kasjera_nie_moze_byc_dluzszy_niz_20_znakow"));
+            owner.window.showWarning("", OperatorMessages2.getInstance().getString("TVELoginChangeEditor.Kod_karty_kasjera_nie_moze_byc_dluzszy_niz_20_znakow"));
         } else {
             owner.cardCodeField.setText(code);
         }

@@ -18,7 +18,7 @@ class CashierCodeValidator implements Runnable {
     public void run() {
         // The 20 character limit matches the size of the card code field.
         if (code.length() > 20) {
-            owner.window.showAlert("", OperatorMessages2.getInstance().getString("TVELoginChangeEditor.Kod_karty_kasjera_nie_moze_byc_dluzszy_niz_20_znakow"));
+            owner.window.showWarning("", OperatorMessages2.getInstance().getString("TVELoginChangeEditor.Kod_karty_kasjera_nie_moze_byc_dluzszy_niz_20_znakow"));
         } else {
             owner.cardCodeField.setText(code);
         }

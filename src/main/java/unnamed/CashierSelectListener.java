@@ -39,7 +39,7 @@ class CashierSelectListener
     {
       this.owner.context.getLogger().log(Level.SEVERE, "Błąd podczas próby odczytania obiektu operatora", localShiftException);
     }
-    catch (MessageException | OperatorException localMessageException)
+    catch (MessageException localMessageException)
     {
       this.owner.context.getLogger().log(Level.SEVERE, "Błąd podczas próby odczytania obiektu operatora", localMessageException);
     }

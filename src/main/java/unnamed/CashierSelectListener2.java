@@ -20,6 +20,6 @@ class CashierSelectListener2 implements ActionListener
     {
         this.owner.cashiers.setReadOnly();
         this.owner.cashiers.setTitle( ReportMessages2.getInstance().getString( "TVEPcPosReport.Wybrani_kasjerzy" ) );
-        this.owner.buttonFactory.showDialog( this.owner.cashiers, true );
+        this.owner.buttonFactory.showTabDialog( this.owner.cashiers, true );
     }
 }

@@ -473,7 +473,7 @@ class CashierService implements PosDataService {
         }
     }
 
-    public Operator2 findOperator(Value2 operatorId) throws ShiftException, MessageException, OperatorException {
+    public Operator2 findOperator(Value2 operatorId) throws ShiftException, MessageException {
         return loadLotByProduct(operatorId);
     }
 

@@ -81,7 +81,7 @@ class CashierShiftCloseHandler implements Shift {
 
 		boolean result = true;
 
-		result = owner.askConfirmSimple(PrivilegeController2.cashierShiftClose, Translations.getInstance().getString("TMainAppFrame.Zamkniecie_zmiany_kasjera"));
+		result = owner.checkPrivilege(PrivilegeController2.cashierShiftClose, Translations.getInstance().getString("TMainAppFrame.Zamkniecie_zmiany_kasjera"));
 
 		// Despite its name, false means closing is blocked by frozen receipts. Exceptions below
 		// leave it true, so the close is allowed.
@@ -102,7 +102,7 @@ class CashierShiftCloseHandler implements Shift {
 					res = true;
 					break;
 				case AUTORIZATION:
-					res = owner.askConfirmSimple(
+					res = owner.checkPrivilege(
 							PrivilegeController.cashierShiftCloseWithFrozenReceipt,
 							Translations.getInstance().getString("TMainAppFrame.Zamkniecie_zmiany_kasjera"));
 					break;

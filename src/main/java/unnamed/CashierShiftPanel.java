@@ -269,12 +269,12 @@ public class CashierShiftPanel implements WindowHandle, RuleSelectionListener {
     public void refresh() {
         // The key handler is registered on refresh and removed on close, so the two calls must
         // stay paired.
-        appContext.getKeyDispatcher().register(keyHandler);
+        appContext.getKeyboard().setDispatcher(keyHandler);
     }
 
     @Override
     public void close() {
-        appContext.getKeyDispatcher().unregister();
+        appContext.getKeyboard().reset();
     }
 
     @Override

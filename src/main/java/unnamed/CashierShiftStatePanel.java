@@ -1292,13 +1292,13 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 	@Override
 	public void refresh()
 	{
-		this.appContext.getKeyboard().addBinding(this.buttonListener);
+		this.appContext.getKeyboard().setDispatcher(this.buttonListener);
 	}
 
 	@Override
 	public void close()
 	{
-        this.appContext.getKeyboard().clear();
+        this.appContext.getKeyboard().reset();
 	}
 
 	@Override

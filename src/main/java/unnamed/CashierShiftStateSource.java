@@ -58,7 +58,7 @@ class CashierShiftStateSource implements DocumentRecord3 {
 			// Totals are loaded from the owner's panel data source by shift id.
 			ShiftTotals2 totals = this.owner.panel.dataSource.getSettlementDocument( documentId );
 			WindowHandle report = ReportViewFactory.createHeaderDocumentView( owner.panel.appContext, this.owner.panel.dataSource, settlements.getId(), totals, null );
-			this.owner.panel.appContext.showView( report, true );
+			this.owner.panel.appContext.showTab( report, true );
 		}
 		catch( ShiftException | ServiceException6 | DataException e ) {
 			this.owner.panel.appContext.showMessage( "", Messages2.getInstance().getString( "TVECashierShiftStateDialog.Blad_przy_pobieraniu_informacji_o_rozliczonych_zmianach"));

@@ -683,7 +683,7 @@ class CategoryEditor3 implements WindowHandle {
 			this.commandBar.addBindings(this.deleteKeys.getKeys(), new FocusToggleHandler(this));
 
 			// rejestrujemy obsluge przycisow
-			this.context.getKeyboard().addBinding(this.commandBar);
+			this.context.getKeyboard().setDispatcher(this.commandBar);
 		}
 	}
 
@@ -694,7 +694,7 @@ class CategoryEditor3 implements WindowHandle {
 	public void close() {
 
 		// czyscimy zarejestrowane skroty klawiszowe
-		this.context.getKeyboard().clear();
+		this.context.getKeyboard().reset();
 	}
 
 	@Override

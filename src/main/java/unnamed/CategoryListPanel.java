@@ -192,7 +192,7 @@ class CategoryListPanel implements WindowHandle {
 			final CategoryEditor3 categoryEditor =
         new CategoryEditor3(parentWindow, category, settings, editable, null);
 				
-			parentWindow.showDialog(categoryEditor, true);
+			parentWindow.showTabDialog(categoryEditor, true);
 			
 			// A record is logged only when the editor reports the category as new.
 			if ( eventLog != null && category.isModified()) {
@@ -228,7 +228,7 @@ class CategoryListPanel implements WindowHandle {
               + categories.getName(row) + "\" ?";
 
       YesNoOption reply =
-          parentWindow.askYesNo(ProductMessages.getInstance().getString(
+          parentWindow.askQuestion(ProductMessages.getInstance().getString(
                   "TVECategoryList.Pytanie"), question);
 
       // Any answer other than YES cancels with no log record and no deletion.
@@ -263,7 +263,7 @@ class CategoryListPanel implements WindowHandle {
 			final FieldList changes = new FieldList();
 				final CategoryEditor3 categoryEditor =
 				new CategoryEditor3(parentWindow, category, settings, !categories.isReadOnly(), changes);
-			parentWindow.showDialog(categoryEditor, true);
+			parentWindow.showTabDialog(categoryEditor, true);
 			if ( eventLog != null && category.isModified() ) {
 			  eventLog.addChangeRecord(ModuleRegistry.undefinedModule, 
 			                           categories.getId(row), 
@@ -522,7 +522,7 @@ class CategoryListPanel implements WindowHandle {
 	public void refresh() {
 		// Key bindings are registered only after addListener has built them.
 		if ( buttonLayout != null )
-			parentWindow.getKeyRegistry().addBinding(buttonLayout);
+			parentWindow.getKeyboard().setDispatcher(buttonLayout);
 	}
 
 /**
@@ -532,7 +532,7 @@ class CategoryListPanel implements WindowHandle {
 	@Override
 	public void close() {
 		// Clears every binding in the main window registry, not only this dialog's.
-		parentWindow.getKeyRegistry().clear();
+		parentWindow.getKeyboard().reset();
 	}
 
 	@Override

@@ -47,7 +47,7 @@ final class CeltoTerminalTransaction implements TransactionHandler2 {
     }
 
     @Override
-    public void runTransaction(TransactionData transaction) throws TerminalException {
+    public void runTransaction(TransactionData transaction) {
 
         try {
             ui.beginOperation();

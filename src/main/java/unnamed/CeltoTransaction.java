@@ -28,7 +28,7 @@ final class CeltoTransaction implements TransactionHandler2, pl.aldelin.celto.Ce
    }
 
    @Override
-   public void runTransaction(TransactionData transaction) throws TerminalException, ServiceException7 {
+   public void runTransaction(TransactionData transaction) {
       boolean transacttionOpened = false;
 
       try {

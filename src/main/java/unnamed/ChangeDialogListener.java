@@ -21,7 +21,7 @@ class ChangeDialogListener implements ActionListener {
         } else {
             sp = new DocumentSelectDatePanel(editor.dateRangeFilter, filterCopy, editor.cashierFilter, editor.supplierSelector, editor.themeIcons, editor.context);
         }
-        editor.context.showDialog(sp, true);
+        editor.context.showTabDialog(sp, true);
         // Filters are applied and documents reloaded only after the dialog is confirmed.
         if (sp.isConfirmed()) {
             editor.dateFilter = filterCopy.copy();

@@ -13,7 +13,7 @@ class ChangeStatusAction implements CommandHandler {
 	public void execute(BaseMainAppFrame mainappframe) {
 		if (!ApplicationContext
 				.getMainWindow()
-				.authorize(
+				.checkPrivilege(
 						PrivilegeController.editOrderFromCustomerStatus,
 						(new StringBuilder())
 								.append("Zmiana statusu zam\u00F3wienia od odbiorcy ")

@@ -74,7 +74,7 @@ final class CheckBoxDialog extends JDialog {
 
         // Key handling is registered here and dropped in closeDialog, so every close must pass
         // through it.
-        keyboardHelper.register(keyHandler);
+        keyboardHelper.setDispatcher(keyHandler);
         // The window close box does nothing, so closing always goes through closeDialog.
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     
@@ -84,7 +84,7 @@ final class CheckBoxDialog extends JDialog {
     }
 
     final void closeDialog() {
-        keyboardHelper.unregister();
+        keyboardHelper.reset();
         super.dispose();
     }
 

@@ -16,7 +16,7 @@ class CheckCardAction implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		try {
-			window.dialogs.showWindow(ApplicationContext.getInstance().createCardOperationView(window.dialogs, CardOperation.CHECK), true);
+			window.dialogs.showTab(ApplicationContext.getInstance().createCardOperationView(window.dialogs, CardOperation.CHECK), true);
 		} catch (Exception e) {
 		}
 	}

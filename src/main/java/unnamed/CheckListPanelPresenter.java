@@ -87,13 +87,13 @@ public class CheckListPanelPresenter implements WindowHandle, ActionListener {
 	@Override
 	public void refresh() {
 		if (token != null)
-			owner.getKeyRegistry().addBinding(token);
+			owner.getKeyboard().setDispatcher(token);
 	}
 
 	@Override
 	public void close() {
 		// Clears every binding in the owner's registry, not just this presenter's.
-		owner.getKeyRegistry().clearBindings();
+		owner.getKeyboard().reset();
 	}
 
 	@Override

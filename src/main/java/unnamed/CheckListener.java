@@ -21,7 +21,7 @@ class CheckListener
   {
     try {
       // Exceptions are swallowed with no log or message.
-      this.owner.mainWindow.showWindow(ApplicationContext.getInstance().createCardOperationView(this.owner.mainWindow, CardOperation.CHECK), true);
+      this.owner.mainWindow.showTab(ApplicationContext.getInstance().createCardOperationView(this.owner.mainWindow, CardOperation.CHECK), true);
     }
     catch (Exception ex) {
     }

@@ -161,14 +161,14 @@ public class CheckTaxPayerDialog
 	{
 		if (handle != null)
 		{
-			context.getKeyHandler().addHandler(handle);			
+			context.getKeyboard().setDispatcher(handle);			
 		}			
 	}
 
 	@Override
 	public void close()
 	{
-		context.getKeyHandler().removeHandlers();
+		context.getKeyboard().reset();
 	}
 
 	/**

@@ -57,7 +57,7 @@ class ChoiceResolver
       {
         // The percent-discount option is offered only when that privilege reports AVAILABLE.
         boolean discountsAvailable = false;
-        if (ApplicationContext.getMainWindow().getPrivilegeStatus(pl.com.galnolix.pcpos7.application.main.PrivilegeController.customerPercentDiscount) == AvailabilityStatus.AVAILABLE) {
+        if (ApplicationContext.getMainWindow().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.customerPercentDiscount) == AvailabilityStatus.AVAILABLE) {
           discountsAvailable = true;
         }
         // closeData is true when the session has no open data.

@@ -31,7 +31,7 @@ class ChooseCashierListener implements ActionListener {
                 } catch (ShiftException ex) {
                     panel.owner.getLogger().log(Level.SEVERE,
                             GastroMessages.getGastroBundle().getString("TVEAssignReceiptsToOtherCashier.Blad_podczas_proby_odczytania_obiektu_operatora"), ex);
-                } catch (MessageException | OperatorException ex) {
+                } catch (MessageException ex) {
                     panel.owner.getLogger().log(Level.SEVERE,
                             GastroMessages.getGastroBundle().getString("TVEAssignReceiptsToOtherCashier.Blad_podczas_proby_odczytania_obiektu_operatora"), ex);
                 }

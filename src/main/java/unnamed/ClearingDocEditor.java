@@ -142,7 +142,7 @@ class ClearingDocEditor implements WindowHandle {
 		String saveQuestionText = Messages2.getInstance().getString("TVECashierClearingDocEditor.Czy_napewno_chcesz_zapisac_dokument_rozliczenia");
 		String saveQuestionCaption = Messages2.getInstance().getString("TVECashierClearingDocEditor.Pytanie");
 
-		if (dialogHost.askYesNo(saveQuestionCaption, saveQuestionText)!=YesNoOption.YES)
+		if (dialogHost.askQuestion(saveQuestionCaption, saveQuestionText)!=YesNoOption.YES)
 			return;
 
 		try {
@@ -175,7 +175,7 @@ class ClearingDocEditor implements WindowHandle {
 		String printQuestionText = Messages2.getInstance().getString("TVECashierClearingDocEditor.Czy_napewno_chcesz_wydrukowac_dokument_rozliczenia");
 		String printQuestionCaption = Messages2.getInstance().getString("TVECashierClearingDocEditor.Pytanie");
 		
-		if (dialogHost.askYesNo(printQuestionCaption, printQuestionText)!=YesNoOption.YES)
+		if (dialogHost.askQuestion(printQuestionCaption, printQuestionText)!=YesNoOption.YES)
 			return;
 		
 		try {
@@ -448,12 +448,12 @@ class ClearingDocEditor implements WindowHandle {
 
 	@Override
 	public void refresh() {
-		dialogHost.getKeyboard().addListener(stateListener);
+		dialogHost.getKeyboard().setDispatcher(stateListener);
 	}
 
 	@Override
 	public void close() {
-		dialogHost.getKeyboard().pop();
+		dialogHost.getKeyboard().popBindings();
 	}
 
 	@Override
@@ -481,7 +481,7 @@ class ClearingDocEditor implements WindowHandle {
 		try {
 			final WindowHandle window = ReportViewFactory.createSimpleView(dialogHost, clearingDocument.getSource().getLine(effectiveRow), detailed);
 
-			dialogHost.addWindow(window, true);
+			dialogHost.addTab(window, true);
 			table.requestFocus(true);
 			// Refreshes the table because the part viewer may have changed the document.
 			tableModel.fireTableDataChanged();

@@ -19,7 +19,7 @@ class ClickButtonAction implements CommandHandler {
      */        
     @Override
     public void execute(BaseMainAppFrame frame) {
-        ActionListener[] actionListeners = owner.dateChooser.getButton().getActionListeners();
+        ActionListener[] actionListeners = owner.dateChooser.getPickerButton().getActionListeners();
 
         for (ActionListener actionListener : actionListeners) {
             // Listeners receive a null event, so any of them that reads the event would fail here.

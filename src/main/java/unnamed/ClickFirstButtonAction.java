@@ -17,7 +17,7 @@ class ClickFirstButtonAction implements CommandHandler {
 	public void execute( BaseMainAppFrame window ) {
 
 		//Uruchomienie z klawiatury przycisku
-		ActionListener[] listeners = owner.issueDate.getButton().getActionListeners();
+		ActionListener[] listeners = owner.issueDate.getPickerButton().getActionListeners();
 		for( ActionListener listener : listeners ) {
 			listener.actionPerformed( null );
 		}

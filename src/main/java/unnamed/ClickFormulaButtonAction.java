@@ -17,7 +17,7 @@ class ClickFormulaButtonAction implements CommandHandler {
 	public void execute( BaseMainAppFrame window ) {
 
 		// Uruchomienie z klawiatury przycisku
-		ActionListener[] listeners = owner.dateSpinner.getButton().getActionListeners();
+		ActionListener[] listeners = owner.dateSpinner.getPickerButton().getActionListeners();
 		for( ActionListener listener : listeners ) {
 			listener.actionPerformed( null );
 		}

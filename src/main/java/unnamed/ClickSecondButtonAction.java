@@ -16,7 +16,7 @@ class ClickSecondButtonAction implements CommandHandler {
 	@Override
 	public void execute( BaseMainAppFrame window ) {
 		//Uruchomienie z klawiatury przycisku
-		ActionListener[] listeners = owner.endDate.getButton().getActionListeners();
+		ActionListener[] listeners = owner.endDate.getPickerButton().getActionListeners();
 		for( ActionListener listener : listeners ) {
 			listener.actionPerformed( null );
 		}

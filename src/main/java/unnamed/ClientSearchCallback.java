@@ -13,14 +13,14 @@ class ClientSearchCallback implements PinpadRequest {
     @Override
     public AwaitableProgress getProgress() {
         // Progress scale 0 to 100; the flags pass through to showProgress as given.
-        return ApplicationContext.getMainWindow().showProgress(NonFoodMessages.getInstance().getString("TVEInvoice.Wyszukiwanie_klienta_po_nrrej"), 100, true, false, false, true);
+        return ApplicationContext.getMainWindow().createPanel(NonFoodMessages.getInstance().getString("TVEInvoice.Wyszukiwanie_klienta_po_nrrej"), 100, true, false, false, true);
     }
 
     @Override
     public PinpadResult2 selectCustomer(CustomerIdType customerIdType, Customer2[] customer2Arr, String string, boolean bl) {
         CustomerSelectDialog customerSelectDialog = new CustomerSelectDialog(customerIdType, this.owner.host, customer2Arr, string, this.source, bl);
         // Modal, so the selection is final once the call returns.
-        this.owner.host.showDialog(customerSelectDialog, true);
+        this.owner.host.showTabDialog(customerSelectDialog, true);
         return customerSelectDialog.getSelection();
     }
 

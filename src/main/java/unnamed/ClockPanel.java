@@ -375,7 +375,7 @@ public class ClockPanel extends JPanel implements PollListener {
 
 	private ButtonSlot createButton(String iconName, String caption, IconProvider icon,
 			ActionListener actionListener) {
-		JButton button = iconFactory.createIconButton(icon, IconPosition.ICON_ON_TOP, 50);
+		JButton button = iconFactory.createButtonForSize(icon, IconPosition.ICON_ON_TOP, 50);
 
 		button.setIconTextGap(-16);
 		button.setBorderPainted(true);

@@ -25,7 +25,7 @@ class ClosedShiftsAction implements ActionListener {
 		}
 		Operator2 operator = panel.getSelected().getVat().getHeaderInfo();
 		CashierShiftStateSource source = new CashierShiftStateSource(this, new ClearingDocList(operator, panel.dataSource), operator);
-		panel.appContext.showDialog(createListView(panel.appContext, source), true);
+		panel.appContext.showTabDialog(createListView(panel.appContext, source), true);
 	}
 
 	/**

@@ -98,7 +98,7 @@ public class CollectorListPanel
     {
       String msg = NonFoodMessages.getInstance().getString("TVECollectorList.Czy_na_pewno_usunąc_pozycje");
       String title = NonFoodMessages.getInstance().getString("TVECollectorList.Pytanie");
-      YesNoOption r = this.uiFactory.askYesNo(title, msg);
+      YesNoOption r = this.uiFactory.askQuestion(title, msg);
       if (r != YesNoOption.YES) return;
 
       // The model has no separate copy of the rows, so after removal the table only needs
@@ -108,7 +108,7 @@ public class CollectorListPanel
       this.table.requestFocus(true);
     } catch (BarcodeException e) {
       String title = NonFoodMessages.getInstance().getString("TVECollectorList.Blad");
-      this.uiFactory.showErrorWithCause(title, e.getMessage(), e);
+      this.uiFactory.showError(title, e.getMessage(), e);
     }
   }
 

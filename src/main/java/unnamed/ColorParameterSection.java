@@ -31,7 +31,7 @@ class ColorParameterSection extends FormRow {
     JPanel p = super.getFooterPanel();
     final JTextField colorField = new JTextField("");
     // The chooser action gets this section, the button and the swatch field.
-    final KeyboardButton customizeColor = owner.context.createIconButton(KeyIcons.keyArrowDown,
+    final KeyboardButton customizeColor = owner.context.createButtonForSize(KeyIcons.keyArrowDown,
         IconPosition.
         ICON_ON_LEFT, 35);
 

@@ -31,7 +31,7 @@ class ColumnConfigAction implements ActionListener {
     ColumnsEditorPanel cdr = ComponentFactory.createColumnsEditor(owner.host, owner.createColumns(true),
         cv, "Kolumny na raporcie", -1);
 
-    owner.host.showDialog(cdr, true);
+    owner.host.showTabDialog(cdr, true);
 
 // Jesli anulowal, nie zmieniaj kolumn.
     if (!cdr.isAccepted())

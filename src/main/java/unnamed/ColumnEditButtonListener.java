@@ -19,7 +19,7 @@ class ColumnEditButtonListener implements ActionListener {
   
   public void actionPerformed(ActionEvent evt) {
 	  ColumnsEditorPanel panel=ComponentFactory.createColumnsEditor(owner.owner,owner.names,owner.columns,owner.key,owner.kind);
-	  owner.owner.showWindow(panel,true);
+	  owner.owner.showTab(panel,true);
 	  
 	  if (panel.isModified()) {
 		  // A modified panel triggers the owner's cancel, which marks the context for refreshing.

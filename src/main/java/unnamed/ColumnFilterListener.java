@@ -20,7 +20,7 @@ class ColumnFilterListener implements ActionListener {
         // A negative index means nothing is selected, so no editor is opened.
         if (col >= 0) {
             ConditionsEditorPanel panel = new ConditionsEditorPanel(owner, NonFoodMessages.getInstance().getString("TVEReceipt.Filtry_dla") + owner.amountField.tableModel.getColumnName(col), col);
-            ApplicationContext.getMainWindow().showDialog(panel, true);
+            ApplicationContext.getMainWindow().showTabDialog(panel, true);
         }
     }
 }

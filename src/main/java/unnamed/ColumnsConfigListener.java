@@ -33,7 +33,7 @@ class ColumnsConfigListener implements ActionListener {
 		// editor.
 		ColumnsEditorPanel data = ComponentFactory.createColumnsEditor(context.dialogService, context.createColumns(true), vals,
 				"Kolumny na raporcie", -1);
-		context.dialogService.showDialog(data, true);
+		context.dialogService.showTabDialog(data, true);
 		// Cancelling leaves the columns and listeners untouched.
 		if (!data.isAccepted()) {
 			return;

@@ -74,13 +74,13 @@ public class ColumnsEditorPanel implements Authorized, DialogContent
     @Override
     public void refresh() {
         if (this.keyContext != null) {
-            this.frame.getKeyDispatcher().register(this.keyContext);
+            this.frame.getKeyboard().setDispatcher(this.keyContext);
         }
     }
     
     @Override
     public void close() {
-        this.frame.getKeyDispatcher().unregister();
+        this.frame.getKeyboard().reset();
     }
     
     final void moveSelectedColumns(final SelectionSource selectionSource, final SelectionSource target, final boolean removeFromSource) {
@@ -157,12 +157,12 @@ public class ColumnsEditorPanel implements Authorized, DialogContent
         this.selectedPanel = new ColumnsPanel(this, this.selectedColumns, this.title, true);
         final JPanel panel = new JPanel(new BorderLayout());
         if (this.editorConfig != null) {
-            this.acceptButton = this.frame.createKeyButton(this.keyContext, this.editorConfig.getSixthPanel());
+            this.acceptButton = this.frame.createActionButton(this.keyContext, this.editorConfig.getSixthPanel());
             this.acceptButton.addActionListener(new AcceptButtonListener(this));
             this.acceptButton.setText(MessageBundle3.getInstance().getString("TVEMinimarketColumnsEditor.Akceptuj"));
         }
         if (this.editorConfig != null) {
-            this.closeButton = this.frame.createKeyButton(this.keyContext, this.editorConfig.getFifthPanel());
+            this.closeButton = this.frame.createActionButton(this.keyContext, this.editorConfig.getFifthPanel());
             this.closeButton.setText(MessageBundle3.getInstance().getString("TVEMinimarketDocumentList.Zamknij"));
         }
         else {

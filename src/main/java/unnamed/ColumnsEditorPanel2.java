@@ -94,7 +94,7 @@ public class ColumnsEditorPanel2 implements WindowHandle {
     @Override
     public void refresh() {
         if (settings != null) {
-            context.getKeyRegistry().removeBinding(settings);
+            context.getKeyboard().removeBinding(settings);
         }
     }
 
@@ -103,7 +103,7 @@ public class ColumnsEditorPanel2 implements WindowHandle {
      */
     @Override
     public void close() {
-        context.getKeyRegistry().clearBindings();
+        context.getKeyboard().reset();
     }
 
     private void addItem(Object item) {
@@ -216,11 +216,11 @@ public class ColumnsEditorPanel2 implements WindowHandle {
         JPanel basePanel = new JPanel(new BorderLayout());
 
         if (columnsConfig != null) {
-            firstButton = context.createButton(settings, columnsConfig.getSixthPanel());
+            firstButton = context.createActionButton(settings, columnsConfig.getSixthPanel());
             firstButton.addActionListener(new RefreshActionListener2(this));
         }
         if (columnsConfig != null) {
-            closeButton = context.createButton(settings, columnsConfig.getFifthPanel());
+            closeButton = context.createActionButton(settings, columnsConfig.getFifthPanel());
         } else {
             closeButton = context.createButton(config.getFifthModel(), IconPosition.ICON_ON_LEFT);
             closeButton.bindKeys(config.getFifthKeyboard().getKeys(), settings, config.getFifthKeyboard().getName());

@@ -42,7 +42,7 @@ class ColumnsEditorPanel3 {
         // With columnsConfig present the buttons come from its actions; otherwise icons and keys
         // come from config.config.
         if (this.config.columnsConfig != null) {
-            upButton = this.config.context.createButton(this.config.settings, this.config.columnsConfig.getFirstPanel());
+            upButton = this.config.context.createActionButton(this.config.settings, this.config.columnsConfig.getFirstPanel());
         } else {
             upButton = this.config.context.createButton(this.config.config.getPrimaryModel(), IconPosition.ICON_ON_TOP);
             upButton.bindKeys(this.config.config.getPrimaryKeyboard().getKeys(), this.config.settings, this.config.config.getPrimaryKeyboard().getName());
@@ -52,7 +52,7 @@ class ColumnsEditorPanel3 {
         upButton.addActionListener(new RunListener(this, this.config));
 
         if (this.config.columnsConfig != null) {
-            downButton = this.config.context.createButton(this.config.settings, this.config.columnsConfig.getSecondPanel());
+            downButton = this.config.context.createActionButton(this.config.settings, this.config.columnsConfig.getSecondPanel());
         } else {
             downButton = this.config.context.createButton(this.config.config.getSecondaryModel(), IconPosition.ICON_ON_TOP);
             downButton.bindKeys(this.config.config.getSecondaryKeyboard().getKeys(), this.config.settings, this.config.config.getSecondaryKeyboard().getName());
@@ -60,7 +60,7 @@ class ColumnsEditorPanel3 {
         downButton.addActionListener(new OpenDialogListener3(this, this.config));
 
         if (this.config.columnsConfig != null) {
-            addButton = this.config.context.createButton(this.config.settings, this.config.columnsConfig.getThirdPanel());
+            addButton = this.config.context.createActionButton(this.config.settings, this.config.columnsConfig.getThirdPanel());
         } else {
             addButton = this.config.context.createButton(this.config.config.getThirdModel(), IconPosition.ICON_ON_TOP);
             addButton.bindKeys(this.config.config.getThirdKeyboard().getKeys(), this.config.settings, this.config.config.getThirdKeyboard().getName());
@@ -68,7 +68,7 @@ class ColumnsEditorPanel3 {
         addButton.addActionListener(new ColumnsAddButtonListener(this, this.config));
 
         if (this.config.columnsConfig != null) {
-            removeButton = this.config.context.createButton(this.config.settings, this.config.columnsConfig.getFourthPanel());
+            removeButton = this.config.context.createActionButton(this.config.settings, this.config.columnsConfig.getFourthPanel());
         } else {
             removeButton = this.config.context.createButton(this.config.config.getFourthModel(), IconPosition.ICON_ON_TOP);
             removeButton.bindKeys(this.config.config.getFourthKeyboard().getKeys(), this.config.settings, this.config.config.getFourthKeyboard().getName());

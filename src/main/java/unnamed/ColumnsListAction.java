@@ -21,7 +21,7 @@ class ColumnsListAction implements ActionListener {
                                                                          parent.columnCount);
         // The dialog works on the parent's columns list itself, so its edits show up there
         // directly.
-        parent.context.showDialog(editor, true);
+        parent.context.showTabDialog(editor, true);
         // A modified editor triggers the parent's cancel, which marks the storage as refreshing.
         if (editor.isModified()) {
             parent.cancel();

@@ -38,34 +38,34 @@ class ColumnsPanel {
         // With an editor config the buttons come from it; otherwise they are icon buttons with
         // their own bound shortcuts.
         if (owner.editorConfig != null) {
-            upButton = owner.frame.createButton(owner.keyContext, owner.editorConfig.getSecondPanel());
+            upButton = owner.frame.createActionButton(owner.keyContext, owner.editorConfig.getSecondPanel());
         }
         else {
-            upButton = owner.frame.createIconButton(owner.parentConfig.getPrimaryModel(), IconPosition.ICON_ON_TOP);
+            upButton = owner.frame.createButton(owner.parentConfig.getPrimaryModel(), IconPosition.ICON_ON_TOP);
             upButton.bindKeys(owner.parentConfig.getPrimaryKeyboard().getKeyCode(), owner.keyContext, owner.parentConfig.getPrimaryKeyboard().getKeyText());
         }
         upButton.addActionListener(new MoveUpListener(this, owner));
         if (owner.editorConfig != null) {
-            downButton = owner.frame.createButton(owner.keyContext, owner.editorConfig.getFirstPanel());
+            downButton = owner.frame.createActionButton(owner.keyContext, owner.editorConfig.getFirstPanel());
         }
         else {
-            downButton = owner.frame.createIconButton(owner.parentConfig.getSecondaryModel(), IconPosition.ICON_ON_TOP);
+            downButton = owner.frame.createButton(owner.parentConfig.getSecondaryModel(), IconPosition.ICON_ON_TOP);
             downButton.bindKeys(owner.parentConfig.getSecondaryKeyboard().getKeyCode(), owner.keyContext, owner.parentConfig.getSecondaryKeyboard().getKeyText());
         }
         downButton.addActionListener(new MoveDownListener(this, owner));
         if (owner.editorConfig != null) {
-            firstActionButton = owner.frame.createButton(owner.keyContext, owner.editorConfig.getThirdPanel());
+            firstActionButton = owner.frame.createActionButton(owner.keyContext, owner.editorConfig.getThirdPanel());
         }
         else {
-            firstActionButton = owner.frame.createIconButton(owner.parentConfig.getThirdModel(), IconPosition.ICON_ON_TOP);
+            firstActionButton = owner.frame.createButton(owner.parentConfig.getThirdModel(), IconPosition.ICON_ON_TOP);
             firstActionButton.bindKeys(owner.parentConfig.getThirdKeyboard().getKeyCode(), owner.keyContext, owner.parentConfig.getThirdKeyboard().getKeyText());
         }
         firstActionButton.addActionListener(new PrimaryTransferListener(this, owner));
         if (owner.editorConfig != null) {
-            secondActionButton = owner.frame.createButton(owner.keyContext, owner.editorConfig.getFourthPanel());
+            secondActionButton = owner.frame.createActionButton(owner.keyContext, owner.editorConfig.getFourthPanel());
         }
         else {
-            secondActionButton = owner.frame.createIconButton(owner.parentConfig.getFourthModel(), IconPosition.ICON_ON_TOP);
+            secondActionButton = owner.frame.createButton(owner.parentConfig.getFourthModel(), IconPosition.ICON_ON_TOP);
             secondActionButton.bindKeys(owner.parentConfig.getFourthKeyboard().getKeyCode(), owner.keyContext, owner.parentConfig.getFourthKeyboard().getKeyText());
         }
         secondActionButton.addActionListener(new SecondaryTransferListener(this, owner));

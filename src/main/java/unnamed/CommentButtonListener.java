@@ -28,7 +28,7 @@ class CommentButtonListener implements ActionListener {
 			dialog.searchField.getText(),
 			ApplicationContext.getSettings().isVirtualKeyboardEnabled());
 
-    	dialog.dialogManager.showDialog(comment, true);
+    	dialog.dialogManager.showTabDialog(comment, true);
 
 		// The field changes only when the edit is confirmed; cancelling keeps the old text.
 		if (comment.isConfirmed())

@@ -10,7 +10,7 @@ class CommentButtonListener2 implements ActionListener{
 			// "none".
 			DialogContent frame = ApplicationContext.getInstance().createSelectionDialog(
 					owner.messenger, owner.commentSource, owner.commentIndex + 1 );
-			owner.messenger.showDialog(frame, true);
+			owner.messenger.showTabDialog(frame, true);
 			// Shown modally, so the field is refreshed only after the selection dialog closes.
 			owner.commentField.setText( owner.comment );
 		}

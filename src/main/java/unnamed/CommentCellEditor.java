@@ -42,7 +42,7 @@ public class CommentCellEditor extends AbstractCellEditor implements
 		dialog = ApplicationContext.getInstance()
 				.createSelectionDialog(owner.session, callback, -1);
 		// The dialog is modal, so selectedComment has been set by the callback when it returns.
-		owner.session.showDialog(dialog, true);
+		owner.session.showTabDialog(dialog, true);
 		table.setValueAt(selectedComment, row, column);
 		int width[] = owner.findNextCell(owner.tableView.getTable()
 				.getSelectedColumn(), owner.tableView.getTable().getSelectedRow(), true);	

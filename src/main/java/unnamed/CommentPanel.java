@@ -349,7 +349,7 @@ public class CommentPanel
     public void refresh() {
         if (this.bindings != null) {
         	// activate custom key bindings
-        	MainApplication.getKeypad().activate(this.bindings);
+        	MainApplication.getKeypad().setDispatcher(this.bindings);
         }
     }
 
@@ -358,7 +358,7 @@ public class CommentPanel
      */
     public void close() {
         // remove current bindings
-        MainApplication.getKeypad().deactivate();
+        MainApplication.getKeypad().reset();
     }
 
     /**

@@ -35,7 +35,7 @@ class CommentSelectListener implements ActionListener {
         commentCallback = new CommentSelectionModel(this);
         
         WindowHandle dlg = ApplicationContext.getInstance().createSelectionDialog(view.dialogs, commentCallback, selectedIndex + 1);
-        view.dialogs.showWindow(dlg, true);
+        view.dialogs.showTab(dlg, true);
         
         // Set after the modal window closes; an empty string clears the comment.
         view.receipt.setComment(selectedComment);

@@ -21,7 +21,7 @@ class CommentSelectionListener implements ActionListener {
       // commentIndex + 1 turns the stored index into a list position, so -1 opens on "not
       // selected".
       WindowHandle dialog = ApplicationContext.getInstance().createSelectionDialog(this.owner.host, this.source, this.owner.commentIndex + 1);
-      this.owner.host.showDialog(dialog, true);
+      this.owner.host.showTabDialog(dialog, true);
       this.owner.numbering.setIndex(this.owner.commentIndex);
       this.owner.summaryField.setText(this.owner.commentText);
       // Change handling runs only when the text really changed, so reopening and keeping the same

@@ -20,6 +20,6 @@ class ComponentListButtonListener implements ActionListener {
                 editor.lists, false);
 
         // This uses showWindow, unlike the sibling listeners, which call showDialog.
-        editor.owner.showWindow(panel, true);
+        editor.owner.showTab(panel, true);
     }
 }

@@ -140,13 +140,13 @@ class ConditionsEditorPanel
 	@Override
 	public void refresh()
 	{
-		MainApplication.getKeypad().setKeyBindings(actionHandler);
+		MainApplication.getKeypad().setDispatcher(actionHandler);
 	}
 
 	@Override
 	public void close()
 	{
-		MainApplication.getKeypad().clearKeyBindings();
+		MainApplication.getKeypad().reset();
 	}
 
 	/**

@@ -16,6 +16,6 @@ class ConfigButtonListener implements ActionListener
     
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
-        this.panel.frame.showPanel(this.panel.parentPanel, true);
+        this.panel.frame.showTab(this.panel.parentPanel, true);
     }
 }

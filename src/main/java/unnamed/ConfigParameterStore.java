@@ -100,7 +100,7 @@ class ConfigParameterStore implements TerminalConfig {
 				// Each row contributes a name-to-value pair; a repeated name overwrites the
 				// earlier value.
 				while (task.result.next()) {
-					FieldAccessor row = task.result.getRecord();
+					FieldAccessor row = task.result.getModel();
 					config.put(row.getObject("name"), row.getObject("value"));
 				}
 			

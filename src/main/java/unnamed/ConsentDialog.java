@@ -313,11 +313,11 @@ public class ConsentDialog implements WindowHandle {
 	public void refresh() {
 		// Key dispatch is installed only after addListener has created buttonLayout.
 		if(buttonLayout != null)
-			host.getKeyHandler().setDispatcher(buttonLayout);
+			host.getKeyboard().setDispatcher(buttonLayout);
 	}
 //-----------------------------------------------------------------------------------
 	public void close() {
-		host.getKeyHandler().clearBindings();
+		host.getKeyboard().reset();
 	}
 //-----------------------------------------------------------------------------------
 	public void setModal(boolean status) {

@@ -17,7 +17,7 @@ class ContainerButtonAction implements ActionListener {
         if (parent.dataValue != null) {
             GastroSettingsPanel chartPanel = new ComponentFactory2().newChartPanel(parent.context, parent.dataValue);
             // Passes true to showDialog.
-            parent.context.showDialog(chartPanel, true);
+            parent.context.showTabDialog(chartPanel, true);
         } else {
             parent.context.showError(MessagesBundle2.getInstance().getString("TLibParamsEditors.Blad"), MessagesBundle2.getInstance().getString("TLibParamsEditors.NIe_zosta\u0142_utworzony_kontener_danych_dla_graficznego_edytora"));
         }

@@ -48,7 +48,7 @@ public class ContractPanel implements PanelFactory4 {
 
         // All cells sit in row 0; only the label at column 1 has horizontal weight and stretches.
         gbc = createConstraints(GridBagConstraints.HORIZONTAL, 0, 0, 0, 1, GridBagConstraints.LINE_START, new Insets(10, 10, 10, 10), 0, 0, 1, 1);
-        generateButton = this.buttonFactory.createButton(buttonIcon, IconPosition.ICON_ON_TOP, 90);
+        generateButton = this.buttonFactory.createButtonForSize(buttonIcon, IconPosition.ICON_ON_TOP, 90);
 
         generateButton.setFont(buttonFont);
         // Preferred and minimum size are both 140 by 90 so the button keeps its size.

@@ -19,7 +19,7 @@ class ContractPriceEditListener implements ActionListener {
     public void actionPerformed(ActionEvent ev) {
         // Keeps the new checkbox state only if the user may edit contract prices
         if (!form.showProductsCheckBox.isSelected()) {
-            boolean can = AppSettings.getAppSettings().authorize(PrivilegeController.externalOrderContractedPriceChange, "Czy można edytować ceny z kontraktu");
+            boolean can = AppSettings.getAppSettings().checkPrivilege(PrivilegeController.externalOrderContractedPriceChange, "Czy można edytować ceny z kontraktu");
             // Granted keeps the checkbox unchecked. Denied checks it, so a refused click is
             // reverted.
             if (can) {
@@ -29,7 +29,7 @@ class ContractPriceEditListener implements ActionListener {
             }
         } else {
             // Granted keeps it checked. Denied unchecks it.
-            boolean can = AppSettings.getAppSettings().authorize(PrivilegeController.externalOrderContractedPriceChange, "Czy można edytować ceny z kontraktu");
+            boolean can = AppSettings.getAppSettings().checkPrivilege(PrivilegeController.externalOrderContractedPriceChange, "Czy można edytować ceny z kontraktu");
             if (can) {
                 form.showProductsCheckBox.setSelected(true);
             } else {

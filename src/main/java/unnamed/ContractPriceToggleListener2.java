@@ -20,7 +20,7 @@ class ContractPriceToggleListener2 implements ActionListener {
     public void actionPerformed(ActionEvent ev) {
         // Flips the checkbox only if the user may edit contract prices
         if (form.showProductsCheckBox.isSelected()) {
-            boolean can = AppSettings.getAppSettings().authorize(PrivilegeController.externalOrderContractedPriceChange, "Czy można edytować ceny z kontraktu");
+            boolean can = AppSettings.getAppSettings().checkPrivilege(PrivilegeController.externalOrderContractedPriceChange, "Czy można edytować ceny z kontraktu");
             if (can) {
                 form.showProductsCheckBox.setSelected(false);
             } else {
@@ -28,7 +28,7 @@ class ContractPriceToggleListener2 implements ActionListener {
             }
         } else {
             // When unchecked, granted checks it and denied leaves it unchecked.
-            boolean can = AppSettings.getAppSettings().authorize(PrivilegeController.externalOrderContractedPriceChange, "Czy można edytować ceny z kontraktu");
+            boolean can = AppSettings.getAppSettings().checkPrivilege(PrivilegeController.externalOrderContractedPriceChange, "Czy można edytować ceny z kontraktu");
             if (can) {
                 form.showProductsCheckBox.setSelected(true);
             } else {

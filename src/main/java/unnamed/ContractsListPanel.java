@@ -119,7 +119,7 @@ public class ContractsListPanel implements DialogContent
   {
     // Installs the key bindings used by the select and exit buttons again on each refresh.
     if (selectionListener != null)
-        parent.getKeyboardManager().install(selectionListener);
+        parent.getKeyboard().setDispatcher(selectionListener);
   }
 	 
   @Override
@@ -127,7 +127,7 @@ public class ContractsListPanel implements DialogContent
   {
     // Closing copies the checkbox state back into filter; this assumes buildContentPanel has run,
     // because activeOnlyCheckBox is created there.
-    parent.getKeyboardManager().uninstall();
+    parent.getKeyboard().reset();
 
     if (filter != null)
       filter.setEnabled(activeOnlyCheckBox.isSelected());

@@ -21,9 +21,9 @@ class ControlsEnabledPanelProvider implements ToolbarHost {
     @Override
     public void setActionsEnabled(boolean enabled) {
         owner.issueDateInput.getSpinner().setEnabled(enabled);
-        owner.issueDateInput.getButton().setEnabled(enabled);
+        owner.issueDateInput.getPickerButton().setEnabled(enabled);
         owner.deliveryDateInput.getSpinner().setEnabled(enabled);
-        owner.deliveryDateInput.getButton().setEnabled(enabled);
+        owner.deliveryDateInput.getPickerButton().setEnabled(enabled);
         owner.supplierArea.setEnabled(enabled);
     }
 }

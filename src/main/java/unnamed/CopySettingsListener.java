@@ -22,7 +22,7 @@ class CopySettingsListener
       this.owner.m_table.getCellEditor().stopCellEditing();
     }
     // The settings are copied to the other stations only after a Yes answer.
-    if (this.owner.uiFactory.askYesNo(MessagesBundle2.getInstance().getString("TVEParamConfig.Kopiowanie_ustawien_na_pozostale_stanowiska"), MessagesBundle2.getInstance().getString("TVEParamConfig.Czy_na_pewno_chcesz_wpisac_ustawienia_na_pozostale_stanowiska")) == YesNoOption.YES) {
+    if (this.owner.uiFactory.askQuestion(MessagesBundle2.getInstance().getString("TVEParamConfig.Kopiowanie_ustawien_na_pozostale_stanowiska"), MessagesBundle2.getInstance().getString("TVEParamConfig.Czy_na_pewno_chcesz_wpisac_ustawienia_na_pozostale_stanowiska")) == YesNoOption.YES) {
       this.owner.applyToAll();
     }
   }

@@ -44,7 +44,7 @@ class CounterButtonListener implements ActionListener
             model.owner.numericKeyboard, model.owner.alphaKeyboard);
             // The modal flag is true here, so the refresh below runs after the dialog has been
             // handled.
-            model.owner.host.showDialog(dialog, true);
+            model.owner.host.showTabDialog(dialog, true);
             model.owner.table.revalidate();
             button.setText("" + model.getValueAt(row, 1).toString());
         } else {
@@ -60,7 +60,7 @@ class CounterButtonListener implements ActionListener
             // entries.length.
             dialog = new DocumentCounterDialog(model.owner.externalTypeCodes[i], date, documentName, model.owner.documentNumberer, model.owner.host, 
         model.owner.numericKeyboard, model.owner.alphaKeyboard);
-            model.owner.host.showDialog(dialog, true);
+            model.owner.host.showTabDialog(dialog, true);
             model.owner.table.revalidate();
             button.setText("" + model.getValueAt(row, 1).toString());
         }

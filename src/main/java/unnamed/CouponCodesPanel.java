@@ -204,7 +204,7 @@ public class CouponCodesPanel
      */
     public void refresh() {
         // activate the dialog's key bindings
-        MainApplication.getKeypad().activate(bindings);
+        MainApplication.getKeypad().setDispatcher(bindings);
     }
 
     /**
@@ -212,7 +212,7 @@ public class CouponCodesPanel
      */
     public void close() {
         // remove current bindings
-        MainApplication.getKeypad().deactivate();
+        MainApplication.getKeypad().reset();
     }
 
     /**

@@ -300,7 +300,7 @@ class CouponDialog implements WindowHandle, TrackDataListener, MatchPredicate {
 
 							EventQueueCallback mpl = AppSettings.getAppSettings().createPanel("Reguły PCL", 50, true, true, true, true);
 							// The rule is looked up by the voucher rule id prefixed with "P".
-							ReceiptLine7 definition = MainApplication.getDatabase().getVoucherRules().findRule("P" + delvoc.getRule().getId(), mpl);
+							ReceiptLine7 definition = MainApplication.getDatabase().getTerminal().findEntryBy("P" + delvoc.getRule().getId(), mpl);
 
 							//Sprawdzanie godzin realizacji bonu
 							CalendarDate tfrom = definition.getMoneyA();

@@ -326,7 +326,7 @@ implements WindowHandle,
     @Override
     public void refresh() {
       //Przypinanie przypinacza klawiszy
-      MainApplication.getKeypad().register(keyBindings);
+      MainApplication.getKeypad().setDispatcher(keyBindings);
       
       //Dodanie ew. nasluchiwania doczepionych elementow to transakcji i display'a
       if (attachToTransactions) {
@@ -347,7 +347,7 @@ implements WindowHandle,
     @Override
     public void close() {
       //Odpinanie przypinacza klawiszy
-      MainApplication.getKeypad().unregister();
+      MainApplication.getKeypad().reset();
       
       //Zdjecie nasluchiwania transakcji i display'a
       if (attachToTransactions) {

@@ -324,14 +324,14 @@ class CouponEmissionPanel implements WindowHandle {
 	}
 	@Override
 	public void close()	{
-		MainApplication.getKeypad().clear();
+		MainApplication.getKeypad().reset();
 	}	
 	@Override
 	public void refresh()
 	{
 		// Re-adds this dialog's bindings to the global keypad; does nothing before addListener has
 		// built the context.
-		if (context != null) MainApplication.getKeypad().addBinding(context);
+		if (context != null) MainApplication.getKeypad().setDispatcher(context);
 	}
 	@Override
 	public Component getContentComponent()		{

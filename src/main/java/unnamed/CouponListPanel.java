@@ -107,12 +107,12 @@ implements WindowHandle {
   @Override
   public void refresh() {
     // register and unregister must be paired in refresh and close.
-    MainApplication.getKeypad().register(buttonBindings);
+    MainApplication.getKeypad().setDispatcher(buttonBindings);
   }
 
   @Override
   public void close() {
-    MainApplication.getKeypad().unregister();
+    MainApplication.getKeypad().reset();
   }
 
   @Override
@@ -208,7 +208,7 @@ implements WindowHandle {
       );
 
     //Wyswietlenie okna dialogowego
-    dialogHost.showDialog(cdd,
+    dialogHost.showTabDialog(cdd,
       true);
 
     //  Sprawdzenie czy operacja zatwierdzona

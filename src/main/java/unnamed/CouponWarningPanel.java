@@ -127,7 +127,7 @@ class CouponWarningPanel implements Flagged {
         // Rebinds the key bindings made in addListener. Before addListener runs, session is null
         // and nothing is bound.
         if (session != null) {
-            MainApplication.getKeypad().bind(session);
+            MainApplication.getKeypad().setDispatcher(session);
         }
     }
 
@@ -135,7 +135,7 @@ class CouponWarningPanel implements Flagged {
     @Override
     public void close() {
         // Zwolnienie klawiatury.
-        MainApplication.getKeypad().release();
+        MainApplication.getKeypad().reset();
     }
 
     /** {@inheritDoc} */

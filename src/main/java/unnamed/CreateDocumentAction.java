@@ -18,6 +18,6 @@ class CreateDocumentAction implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent event) {
         DocumentsPanel status = PosAdminDialogs.createPackDocsDialog(true,panel.windowContext,panel.posContext,MainApplication.getCurrentOperation(),MainApplication.getLogger());
-        panel.windowContext.openDialog(status,true);
+        panel.windowContext.showTabDialog(status,true);
     }
 }

@@ -19,7 +19,7 @@ public class CsTicketTransactionHandler implements TransactionHandler2 {
     }
     
     @Override
-    public void runTransaction(TransactionData cpdContext) throws TerminalException, ServiceException7 {
+    public void runTransaction(TransactionData cpdContext) {
         this.dialog.beginOperation();
         String cardNumber = "";
         try {
@@ -29,7 +29,7 @@ public class CsTicketTransactionHandler implements TransactionHandler2 {
                 // as a technical error.
                 cardNumber = dialog.readInput(
                         "");
-            } catch (TerminalException e) {
+            } catch (ServiceException7 e) {
                 // brak numeru - dalej z pustym kodem
             }
             ticketContext.logger.log(Level.FINE,

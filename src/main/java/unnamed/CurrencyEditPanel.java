@@ -321,7 +321,7 @@ public class CurrencyEditPanel implements WindowHandle {
 					new SaveKeyHandler(this));
 			this.keyboardContext.addBindings(this.cancelHotKey.getKeys(),
 					new CancelKeyHandler(this));
-			this.dialogHost.getKeyboardHandler().setDispatcher(
+			this.dialogHost.getKeyboard().setDispatcher(
 					this.keyboardContext);
 		}
 
@@ -331,7 +331,7 @@ public class CurrencyEditPanel implements WindowHandle {
 	 * Removes the keyboard scope added in refresh, so open and close should stay paired.
 	 */
 	public void close() {
-		this.dialogHost.getKeyboardHandler().reset();
+		this.dialogHost.getKeyboard().reset();
 	}
 
 	public void setResizable2(boolean resizable) {

@@ -131,7 +131,7 @@ public class CurrencyListPage implements WindowHandle
             WindowHandle le = createEditor(lh, null);
             // The true argument makes this call block until the editor closes, so the checks below
             // see the edited part.
-            context.showWindow(le, true);
+            context.showTab(le, true);
 
             if (monitor != null)
             { // monitorowanie
@@ -192,7 +192,7 @@ public class CurrencyListPage implements WindowHandle
                     + currencies.getName(row) + "\" ?";
             title = CurrencyMessages.getInstance().getString("TVECurrencyList.Pytanie");
 
-            if (context.showQuestion(
+            if (context.askQuestion(
                     title, description) !=  YesNoOption.YES)
             {
                 return;
@@ -253,7 +253,7 @@ public class CurrencyListPage implements WindowHandle
             // record.
             FieldList monit = new FieldList();
             WindowHandle le = createEditor(lh , monit);
-            context.showWindow(le, true);
+            context.showTab(le, true);
 
             if (monitor != null)
             { // monitorowanie
@@ -312,7 +312,7 @@ monit));
 
         String question = CurrencyMessages.getInstance().getString("TVECurrencyList.Czy_na_pewno_zapisac_liste_walut");
 
-        if (context.showQuestion(CurrencyMessages.getInstance().getString("TVECurrencyList.Pytanie"),
+        if (context.askQuestion(CurrencyMessages.getInstance().getString("TVECurrencyList.Pytanie"),
                 question) !=  YesNoOption.YES)
         {
             return;
@@ -361,7 +361,7 @@ monit));
         if (currencies.isFull()){
             String question = CurrencyMessages.getInstance().getString("TVECurrencyList.Czy_na_pewno_zrezygnowac_z_zapisu_zmian_listy_walut");
 
-        if (context.showQuestion(CurrencyMessages.getInstance().getString("TVECurrencyList.Pytanie"),
+        if (context.askQuestion(CurrencyMessages.getInstance().getString("TVECurrencyList.Pytanie"),
                 question) !=  YesNoOption.YES)
         {
             return;
@@ -525,7 +525,7 @@ monit));
     @Override
     public void close()
     {
-        context.getKeyboard().clearBindings();
+        context.getKeyboard().reset();
     }
 
     @Override

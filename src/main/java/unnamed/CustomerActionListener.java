@@ -44,7 +44,7 @@ class CustomerActionListener implements ActionListener {
 
                         // showPanel is called with true and the result is read right after it, so
                         // the dialog is expected to block until closed.
-                        owner.host.showPanel(dlg, true);
+                        owner.host.showTab(dlg, true);
                         if (dlg.isConfirmed())
                             owner.client.getRegistrationNumbers().setPlateAt(
                                     owner.registrationNumbersTable.getSelectedRow(),
@@ -59,7 +59,7 @@ class CustomerActionListener implements ActionListener {
                         return;
 
                     LicensePlateEditPanel editRegistrationPanel7 = new LicensePlateEditPanel(owner.host, owner.settings, owner.client.getRecords(), owner.client.getRegistrationNumbers(), false, owner.registrationNumbersTable.getSelectedRow());
-                    owner.host.showPanel(editRegistrationPanel7, true);
+                    owner.host.showTab(editRegistrationPanel7, true);
                 }
 
                 // Edit button state depends on the current row, so it is recomputed after every
@@ -80,7 +80,7 @@ class CustomerActionListener implements ActionListener {
 
                 // The readOnly flag is passed as the editor's active argument.
                 BankAccountEditor bankAccountEditor = new BankAccountEditor(owner, owner.host, tempBankAccounts, EditMode3.EDIT, owner.readOnly, tempAcc);
-                owner.host.showPanel(bankAccountEditor, true);
+                owner.host.showTab(bankAccountEditor, true);
 
                 owner.bankAccountsTable.revalidate();
                 owner.bankAccountsTable.repaint();
@@ -100,7 +100,7 @@ class CustomerActionListener implements ActionListener {
                             owner.client.getDetail(owner.authorizedPersonsTable.getSelectedRow()),
                             owner.settings.isCardRequired());
 
-                    owner.host.showPanel(dlg, true);
+                    owner.host.showTab(dlg, true);
                     if (dlg.isConfirmed())
                         owner.client.setDetail(
                                 owner.authorizedPersonsTable.getSelectedRow(),
@@ -120,7 +120,7 @@ class CustomerActionListener implements ActionListener {
                     FieldEditor tempField = owner.client.getRecords().getColumn(owner.cardsTable.getSelectedRow());
 
                     CustomerCardPanel edit = new CustomerCardPanel(owner, owner.host, tempField, editFlag, EditMode3.EDIT, owner.readOnly, owner.client.getRecords().getCardParameters());
-                    owner.host.showPanel(edit, true);
+                    owner.host.showTab(edit, true);
 
                     owner.cardsTable.revalidate();
                     owner.cardsTable.repaint();

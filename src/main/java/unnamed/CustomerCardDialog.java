@@ -187,7 +187,7 @@ public class CustomerCardDialog implements WindowHandle {
 	}
 	//--------------------------------------------------------------------------
 	public void close() {
-		dialogHost.getKeyHandler().clearBindings();
+		dialogHost.getKeyboard().reset();
 	}
 	//--------------------------------------------------------------------------
 	public void setResizable2(boolean resize) {

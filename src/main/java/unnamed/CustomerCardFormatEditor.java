@@ -647,7 +647,7 @@ public class CustomerCardFormatEditor implements WindowHandle {
     @Override
     public void close() {
         // Wyłączamy kontroler:
-        context.getKeyboardController().clearKeyHandler();
+        context.getKeyboard().reset();
     } //close
 
     @Override
@@ -693,7 +693,7 @@ public class CustomerCardFormatEditor implements WindowHandle {
     public void refresh() {
         // Wlaczamy kontroler klawiatury dla tej formatki:
         if (shortcutHandler != null)
-            context.getKeyboardController().setKeyHandler(shortcutHandler);
+            context.getKeyboard().setDispatcher(shortcutHandler);
     } //refresh
 
     private void setControlsEnabled(boolean editable) {

@@ -78,7 +78,7 @@ class CustomerCardFormatPanel implements WindowHandle {
 
 			// The second argument shows the editor modally, so the lines below run only once it
 			// has closed.
-			context.showPanel(edit,true);
+			context.showTab(edit,true);
 			// An open cursor after the editor is the only sign of a confirmed add; a cancelled
 			// editor leaves nothing to record.
 			if (monitoringBuilder != null && formatTableCursor.isOpen()){
@@ -109,7 +109,7 @@ class CustomerCardFormatPanel implements WindowHandle {
 		try{
 			String message = MessageBundle6.getInstance().getString("TVECustomerCardFormatList.Czy_na_pewno_usunac_format_karty_o_przedrostku") +
 			customerCardFormats.getStringAt(selectedRow) + "\" ?";
-			if(context.askYesNo(MessageBundle6.getInstance().getString("TVECustomerCardFormatList.Pytanie"), 
+			if(context.askQuestion(MessageBundle6.getInstance().getString("TVECustomerCardFormatList.Pytanie"), 
 					message) != YesNoOption.YES)
 				return;
 			// The monitoring entry is built before the row is removed, because the row code is
@@ -153,7 +153,7 @@ class CustomerCardFormatPanel implements WindowHandle {
 					customerUtils, 
 					changeSet, !customerCardFormats.isReadable());
 			// The editor is modal, so changeSet is complete once this call returns.
-			context.showPanel(edit, true);
+			context.showTab(edit, true);
 			if (monitoringBuilder != null && customerCardFormatCursor.isOpen()){
 				try{
 					monitoringOperationList.add(MonitoringFactory
@@ -184,7 +184,7 @@ class CustomerCardFormatPanel implements WindowHandle {
 	final void saveFormats() {		
 		String question = MessageBundle6.getInstance().getString("TVECustomerCardFormatList.Czy_na_pewno_zapisac_liste_formatow_kart");
 		
-		if(context.askYesNo(MessageBundle6.getInstance().getString("TVECustomerCardFormatList.Pytanie"), 
+		if(context.askQuestion(MessageBundle6.getInstance().getString("TVECustomerCardFormatList.Pytanie"), 
 				question) != YesNoOption.YES)
 			return;					
 
@@ -221,7 +221,7 @@ class CustomerCardFormatPanel implements WindowHandle {
 	public void setModal(boolean parm1) throws ApplicationException {
 		if (customerCardFormats.isEmpty()){
 			String question = MessageBundle6.getInstance().getString("TVECustomerCardFormatList.Czy_na_pewno_zrezygnowac_z_zapisu_zmian_listy_formatow_kart");
-			if(context.askYesNo(MessageBundle6.getInstance().getString("TVECustomerCardFormatList.Pytanie"),
+			if(context.askQuestion(MessageBundle6.getInstance().getString("TVECustomerCardFormatList.Pytanie"),
 								question) != YesNoOption.YES)
 				return;
 		}
@@ -341,14 +341,14 @@ class CustomerCardFormatPanel implements WindowHandle {
 	public void refresh() {
 		// rki is null until addListener runs, so refreshing before then registers no keys.
 		if (rki != null){
-			context.getKeyHandler().setDispatcher(rki);			
+			context.getKeyboard().setDispatcher(rki);			
 		}				
 	}
 
 	@Override
 	public void close() {
 		// Removes every key handler, not only this panel's.
-		context.getKeyHandler().removeHandlers();
+		context.getKeyboard().reset();
 	}
 
 	@Override

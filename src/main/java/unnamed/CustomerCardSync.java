@@ -45,7 +45,7 @@ class CustomerCardSync {
 			}
 			// oldKontrId is a parsed int here, so formatting it into the SQL cannot inject text.
 			String query = String.format("SELECT * FROM Kontrahent WHERE KontrId = %d", oldKontrId);
-			FieldAccessor kontrahent = SqlDbQueries.readStructOrNull(session.openSession(), query, SqlDbQueries.newTableParamList(), null, true);
+			FieldAccessor kontrahent = SqlDbQueries.readStructOrNull(session.openSession(), query, SqlDbQueries.newParamList(), null, true);
 			if (kontrahent == null) {
 				logger.log(Level.WARNING, "Zapis kontrahenta o KontrId = " + kontrIdStr +
 						" nie będzie wykonany ponieważ w bazie docelowej nie ma klienta z takim identyfikatorem");

@@ -19,7 +19,7 @@ class CustomerEditListener implements ActionListener {
 	 */
 	public void actionPerformed(ActionEvent e) {		
 		CustomerFilterPanel cd = new CustomerFilterPanel(this.customerPanel.dialogHost,this.customerPanel.permissions);
-        this.customerPanel.dialogHost.showDialog(cd,true);
+        this.customerPanel.dialogHost.showTabDialog(cd,true);
         if (cd.isConfirmed()) {
         	this.customerPanel.permissions = cd.getSettings();
             /**

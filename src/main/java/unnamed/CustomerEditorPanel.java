@@ -212,7 +212,7 @@ final class CustomerEditorPanel implements WindowHandle {
             return;
         }
         final ConsentDialog dialog = new ConsentDialog(settings, window, customer, true, session);
-        window.showWindow(dialog, true);
+        window.showTab(dialog, true);
     }
 
     /**
@@ -259,7 +259,7 @@ final class CustomerEditorPanel implements WindowHandle {
 
         // Passing false is expected to block until the picker closes, so isChanged is read after
         // the user has finished.
-        window.showWindow(categoryPanel, false);
+        window.showTab(categoryPanel, false);
 
         if (categoryPanel.isChanged()) {
             ArrayList<CategoryInfo> cats = new ArrayList<>();
@@ -343,7 +343,7 @@ final class CustomerEditorPanel implements WindowHandle {
         this.dialog.getContainer().setLayout(new BorderLayout());
         try {
             // The navigable wraps the name field, which getContentComponent returns.
-            this.focusTarget = this.window.createKeyNavigable(null, (Component) this.getContentComponent(),
+            this.focusTarget = this.window.createDocumentView(null, (Component) this.getContentComponent(),
                     false,
                     false, false);
         } catch (Exception ex) {
@@ -642,14 +642,14 @@ final class CustomerEditorPanel implements WindowHandle {
     @Override
     public void refresh() {
         if (this.viewState != null) {
-            this.window.getKeyDispatcher().setBindings(this.viewState);
+            this.window.getKeyboard().setDispatcher(this.viewState);
         }
     }
 
     @Override
     public void close() {
         // Clears all dispatcher bindings, not only this panel's. refresh reinstalls them.
-        this.window.getKeyDispatcher().clearBindings();
+        this.window.getKeyboard().reset();
     }
 
     @Override

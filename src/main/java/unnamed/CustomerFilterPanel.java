@@ -98,13 +98,13 @@ public class CustomerFilterPanel implements WindowHandle {
     public void refresh() {
         // Registers the bindings built in addListener, so refresh must not run before addListener
         // has created them.
-        factory.getKeyHandler().register(bindings);
+        factory.getKeyboard().setDispatcher(bindings);
     }
 
     @Override
     public void close() {
         // Drops the registration that refresh made.
-        factory.getKeyHandler().unregister();
+        factory.getKeyboard().reset();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class CustomerFilterPanel implements WindowHandle {
             // A navigable data source is created only when a card is required, and the key
             // bindings are then tied to it.
             if (this.settings.isCardRequired()) {	
-                this.dataSource = this.factory.createNavigable(null, null, false, false, false);
+                this.dataSource = this.factory.createDocumentView(null, null, false, false, false);
                 this.bindings = new ReceiptKeyBindings(this.dataSource);
             }
             else {

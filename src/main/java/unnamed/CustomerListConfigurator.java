@@ -122,13 +122,13 @@ public class CustomerListConfigurator implements WindowHandle
         layoutState = new ReceiptKeyBindings();
 	    JPanel buttonPanel = new JPanel();
         
-        closeButton = window.createIconButton( IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT );
+        closeButton = window.createButton( IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT );
         // Keys are bound to layoutState, which refresh() later registers with the keyboard.
         closeButton.bindKeys( PosKeyDefinitions.cancelKeys.getKeys(), layoutState, PosKeyDefinitions.cancelKeys.getLabel() );
         closeButton.setText( MessagesBundle2.getInstance().getString("TVECustomerListConfigurator.Zamknij") );
         closeButton.addActionListener( new CustomerListCloseListener( this ) );
 
-        saveButton = window.createIconButton( KeyIcons.keyOk, IconPosition.ICON_ON_LEFT );
+        saveButton = window.createButton( KeyIcons.keyOk, IconPosition.ICON_ON_LEFT );
         saveButton.bindKeys( PosKeyDefinitions.saveKeys.getKeys(), layoutState, PosKeyDefinitions.saveKeys.getLabel() );
         saveButton.setText( MessagesBundle2.getInstance().getString("TVECustomerListConfigurator.Zapisz") );
         saveButton.addActionListener(new CustomerListSaveListener( this ) );
@@ -308,7 +308,7 @@ public class CustomerListConfigurator implements WindowHandle
         // layoutState is null until addListener() has run, so there are no key bindings to
         // register before then.
         if (layoutState != null) {
-            window.getKeyboard().register(layoutState);
+            window.getKeyboard().setDispatcher(layoutState);
         }
 	}
 

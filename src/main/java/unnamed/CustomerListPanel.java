@@ -265,7 +265,7 @@ public class CustomerListPanel implements DialogContent {
                     "", 
                     permissions.isCardRequired()
                 );
-                dialogHost.showDialog(dialog,true);
+                dialogHost.showTabDialog(dialog,true);
                 // Hyphens and spaces are stripped, so an entry like "123-456 78 90" becomes
                 // "1234567890". The stripped value replaces nip even when the dialog is cancelled.
                 nip  = dialog.getValue().replace("-", "").replace(" ", ""); 
@@ -361,7 +361,7 @@ public class CustomerListPanel implements DialogContent {
     ) throws CustomerEditingException
     {
         // wyświetlenie paska postępu i oczekiwanie na zakończenie
-        EventQueueCallback progress = dialogHost.startProgress
+        EventQueueCallback progress = dialogHost.createPanel
         (
             "Wyszukiwanie kontrahenta w bazie GUS / CEIDG",
             0,
@@ -467,7 +467,7 @@ public class CustomerListPanel implements DialogContent {
                                             );
                                     return;
                                     case WARNING:
-                                        option = dialogHost.askYesNo("Pytanie",
+                                        option = dialogHost.askQuestion("Pytanie",
                                             "Wybrany kontrahent nie jest czynnym podatnikiem VAT. "
                                                   + "Czy chcesz wybrać tego kontrahenta?"
                                         );
@@ -489,7 +489,7 @@ public class CustomerListPanel implements DialogContent {
                                         );
                                         return;
                                     case WARNING:
-                                        if (dialogHost.askYesNo(
+                                        if (dialogHost.askQuestion(
                                                 "Pytanie",
                                                 "Wybrany kontrahent nie jest czynnym podatnikiem VAT. "
                                                 + "Czy chcesz wybrać tego kontrahenta ?") != YesNoOption.YES)
@@ -519,7 +519,7 @@ public class CustomerListPanel implements DialogContent {
                                         );
                                         return;
                                     case WARNING:
-                                        euPayerOption = dialogHost.askYesNo(
+                                        euPayerOption = dialogHost.askQuestion(
                                             "Pytanie",
                                             "Wybrany kontrahent nie jest czynnym podatnikiem UE. "
                                             + "Czy chcesz wybrać tego kontrahenta ?");
@@ -538,7 +538,7 @@ public class CustomerListPanel implements DialogContent {
                                         );
                                     return;
                                     case WARNING:
-                                        if (dialogHost.askYesNo(
+                                        if (dialogHost.askQuestion(
                                             "Pytanie",
                                             "Wybrany kontrahent nie jest czynnym podatnikiem UE. "
                                             + "Czy chcesz wybrać tego kontrahenta ?") != YesNoOption.YES)
@@ -562,7 +562,7 @@ public class CustomerListPanel implements DialogContent {
                                         );
                                         return;
                                     case WARNING:
-                                        noneuPayerOption = dialogHost.askYesNo(
+                                        noneuPayerOption = dialogHost.askQuestion(
                                             "Pytanie",
                                             "Wybrany kontrahent nie jest czynnym podatnikiem non UE. "
                                             + "Czy chcesz wybrać tego kontrahenta ?"
@@ -582,7 +582,7 @@ public class CustomerListPanel implements DialogContent {
                                         );
                                     return;
                                     case WARNING:
-                                        if (dialogHost.askYesNo(
+                                        if (dialogHost.askQuestion(
                                             "Pytanie",
                                             "Wybrany kontrahent nie jest czynnym podatnikiem non UE. "
                                             + "Czy chcesz wybrać tego kontrahenta ?") != YesNoOption.YES)
@@ -665,7 +665,7 @@ public class CustomerListPanel implements DialogContent {
                                 customer,
                                 validator                         
                             );
-                            dialogHost.showDialog(cardSelection, true);
+                            dialogHost.showTabDialog(cardSelection, true);
                             if (cardSelection.getSelectedCard() == null)
                                 return;
                             else
@@ -734,7 +734,7 @@ public class CustomerListPanel implements DialogContent {
             String message = MessageBundle6.getInstance().getString("TVECustomerList.Czy_na_pewno_usunac_klienta")
                 + customerSource.getCustomerLabel(row)
                 + " ?"; 
-            if(dialogHost.askYesNo
+            if(dialogHost.askQuestion
             (
                 MessageBundle6.getInstance().getString("TVECustomerList.Pytanie"), 
                 message
@@ -868,7 +868,7 @@ public class CustomerListPanel implements DialogContent {
     final void clearAllConditions()
     {        
         String message = MessageBundle6.getInstance().getString("TVECustomerList.Czy_na_pewno_usunac_wszystkie_warunki");     
-        if(dialogHost.askYesNo
+        if(dialogHost.askQuestion
         (
             MessageBundle6.getInstance().getString("TVECustomerList.Pytanie"), 
             message
@@ -920,7 +920,7 @@ public class CustomerListPanel implements DialogContent {
             true,
             ""
         );                 
-        dialogHost.showDialog(filterDialog, true);                                    
+        dialogHost.showTabDialog(filterDialog, true);                                    
     }
   
      /* procedura usuwa warunki filtru dla danej kolumny  */ 
@@ -931,7 +931,7 @@ public class CustomerListPanel implements DialogContent {
         String message = MessageBundle6.getInstance().getString("TVECustomerList.Czy_na_pewno_usunac_warunki_z_kolumny")
             + table.getColumnName(index)
             + " ?";    
-        if(dialogHost.askYesNo
+        if(dialogHost.askQuestion
         (
             MessageBundle6.getInstance().getString("TVECustomerList.Pytanie"), 
             message
@@ -1094,7 +1094,7 @@ public class CustomerListPanel implements DialogContent {
             // FilterKeyListener on the table.
             if(this.permissions.isCardRequired())
             {
-                keyboard = this.dialogHost.createKeyNavigable(null, null, false, false, false);
+                keyboard = this.dialogHost.createDocumentView(null, null, false, false, false);
                 keyboardBinding = new ReceiptKeyBindings(keyboard);    
             }
             else
@@ -1150,7 +1150,7 @@ public class CustomerListPanel implements DialogContent {
             }
             else
             {
-                 selectButton = dialogHost.createSizedButton
+                 selectButton = dialogHost.createButtonForSize
                 (
                     permissions.getBorderStyle(),                      
                     IconPosition.ICON_ON_LEFT, 
@@ -1176,7 +1176,7 @@ public class CustomerListPanel implements DialogContent {
         }
         else
         {
-             exitButton = dialogHost.createSizedButton
+             exitButton = dialogHost.createButtonForSize
             (
                 permissions.getTitleStyle(), 
                 IconPosition.ICON_ON_LEFT, 
@@ -1211,7 +1211,7 @@ public class CustomerListPanel implements DialogContent {
         // przekazanie kolumn do modelu tabeli
         tableModel.setColumns(columnConfig.allItems());
         TableHeaderUpdater2 df =  new TableHeaderUpdater2(this,tableModel.getColumnCount());
-        tableModel.setColumnListener(df);
+        tableModel.setSortListener(df);
         // ustawia kolumnę, po której wykonywane jest wyszukiwanie            
         this.currentColumn[0] = columnConfig.itemCount();            	
         //\_ tworzenie tabeli
@@ -1266,7 +1266,7 @@ public class CustomerListPanel implements DialogContent {
         // przyciski dodawania, edytowania i usuwania
         if(compactLayout) 
         {
-            addButton = dialogHost.createSizedButton
+            addButton = dialogHost.createButtonForSize
             (
                 permissions.getHintStyle(),
                 IconPosition.ICON_ON_LEFT, 
@@ -1294,7 +1294,7 @@ public class CustomerListPanel implements DialogContent {
         addButton.addActionListener(new SearchActionListener2(this));
         if(compactLayout) 
         {
-            this.editButton = dialogHost.createSizedButton
+            this.editButton = dialogHost.createButtonForSize
             (                
                 permissions.getErrorStyle(), 
                 IconPosition.ICON_ON_LEFT, 
@@ -1320,7 +1320,7 @@ public class CustomerListPanel implements DialogContent {
         editButton.addActionListener(new EditActionListener(this));
         if(compactLayout) 
         {
-            deleteButton = dialogHost.createSizedButton
+            deleteButton = dialogHost.createButtonForSize
             (                
                 permissions.getNoteStyle(), 
                 IconPosition.ICON_ON_LEFT, 
@@ -1361,7 +1361,7 @@ public class CustomerListPanel implements DialogContent {
         // przycisk Filtr
         if(compactLayout) 
         {
-            filterButton = dialogHost.createSizedButton
+            filterButton = dialogHost.createButtonForSize
             (                
                 permissions.getErrorStyle(), 
                 IconPosition.ICON_ON_LEFT, 
@@ -1449,7 +1449,7 @@ public class CustomerListPanel implements DialogContent {
             searchField.setDocument(new NipFilterDocument(this,searchField));
             searchField.getDocument().addDocumentListener(new SearchDocumentListener(this));
             // przyciski: poprzedni i następny kontrahent
-            prevButton = dialogHost.createSizedButton(
+            prevButton = dialogHost.createButtonForSize(
                 this.permissions.getTableStyle(), 
                 IconPosition.ICON_ON_LEFT, 
                 75
@@ -1462,7 +1462,7 @@ public class CustomerListPanel implements DialogContent {
                     MessageBundle6.getInstance().getString("TVECustomerList.Poprz")
                 );
             prevButton.addActionListener(new PreviousColumnListener(this));
-            nextButton = dialogHost.createSizedButton(
+            nextButton = dialogHost.createButtonForSize(
                 this.permissions.getHeaderStyle(), 
                 IconPosition.ICON_ON_LEFT, 
                 75
@@ -1478,7 +1478,7 @@ public class CustomerListPanel implements DialogContent {
             }
              nextButton.addActionListener(new ClearListener2(this));
             // informacja o aktywnych filtrach
-            KeyboardButton contextFilterState = dialogHost.createSizedButton
+            KeyboardButton contextFilterState = dialogHost.createButtonForSize
             (
                 this.permissions.getErrorStyle(), 
                 IconPosition.ICON_ON_LEFT, 
@@ -1496,7 +1496,7 @@ public class CustomerListPanel implements DialogContent {
             }
             contextFilterState.addActionListener(new CustomerNameFilterListener(this));
             // usuń filtr
-            clearContextButton = dialogHost.createSizedButton(
+            clearContextButton = dialogHost.createButtonForSize(
                 permissions.getTitleStyle(), 
                 IconPosition.ICON_ON_LEFT, 
                 75
@@ -1712,13 +1712,13 @@ public class CustomerListPanel implements DialogContent {
     {
         // The panel's key bindings are registered with the shared keyboard each time it is
         // refreshed; close unregisters them.
-        dialogHost.getKeyboard().register(this.keyboardBinding);
+        dialogHost.getKeyboard().setDispatcher(this.keyboardBinding);
     }
     
     @Override
     public void close()
     {
-        dialogHost.getKeyboard().unregister();
+        dialogHost.getKeyboard().reset();
     }
         
     @Override 

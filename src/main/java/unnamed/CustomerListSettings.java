@@ -306,12 +306,12 @@ public class CustomerListSettings implements CustomerPanelSettings {
 	@Override
 	public boolean isReadOnly() {
 		// The privilege checks below query the main window on every call and are not cached.
-		return ApplicationContext.getMainWindow().hasPrivilege(PrivilegeController2.customerAdd, "Dodanie nowego klienta");
+		return ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController2.customerAdd, "Dodanie nowego klienta");
 	}
 
 	@Override
 	public boolean isCompact() {
-		return ApplicationContext.getMainWindow().hasPrivilege(PrivilegeController2.customerDelete, "Usuni\u0119cie klienta");
+		return ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController2.customerDelete, "Usuni\u0119cie klienta");
 	}
 
 	@Override
@@ -321,7 +321,7 @@ public class CustomerListSettings implements CustomerPanelSettings {
 
 	@Override
 	public boolean isVisibleLabel() {
-		return ApplicationContext.getMainWindow().hasPrivilege(PrivilegeController2.customerEdit, "Edycja danych klienta");
+		return ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController2.customerEdit, "Edycja danych klienta");
 	}
 
 	@Override
@@ -366,7 +366,7 @@ public class CustomerListSettings implements CustomerPanelSettings {
 
 		} else {
 			// The product path asks the main window instead.
-			return ApplicationContext.getMainWindow().hasPrivilege(PrivilegeController.customerCardAdd, "Dodanie nowej karty");
+			return ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.customerCardAdd, "Dodanie nowej karty");
 		}
 
 	}

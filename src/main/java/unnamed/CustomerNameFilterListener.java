@@ -36,7 +36,7 @@ class CustomerNameFilterListener implements ActionListener {
                 this.customerPanel.permissions,
                 false,
                 name);
-        this.customerPanel.dialogHost.showDialog(cd, true);
+        this.customerPanel.dialogHost.showTabDialog(cd, true);
         // The clear button is enabled even if the dialog was cancelled without setting a filter.
         this.customerPanel.clearContextButton.setEnabled(true);
         this.customerPanel.updateContextButton();

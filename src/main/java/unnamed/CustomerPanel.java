@@ -619,7 +619,7 @@ public class CustomerPanel implements WindowHandle {
             return;
         }
         String string = MessageBundle6.getInstance().getString("TVECustomer.Aktualizacja_danych_kontrahenta_z_serwisu_CEIDG");
-        EventQueueCallback progress = host.startProgress(string, 0, true, true, false, true);
+        EventQueueCallback progress = host.createPanel(string, 0, true, true, false, true);
         CustomerLookupTask lookupTask = new CustomerLookupTask(this, progress);
         Thread thread = new Thread(lookupTask);
         thread.setName("TGetBusinessInfoRun");
@@ -731,7 +731,7 @@ public class CustomerPanel implements WindowHandle {
      */
     protected boolean checkVatStatus() {
         String string = MessageBundle6.getInstance().getString("TVECustomer.Sprawdzanie_statusu_podatnika_VAT");
-        EventQueueCallback progress = host.startProgress(string, 0, true, true, false, true);
+        EventQueueCallback progress = host.createPanel(string, 0, true, true, false, true);
         VatStatusTask statusTask = new VatStatusTask(this, progress);
         CheckTaxPayerDialog dialog = new CheckTaxPayerDialog(host, nipField.getText(), true, importManager);
         dialog.reportResult(new ResultHandler2(this, statusTask, dialog));
@@ -1662,7 +1662,7 @@ public class CustomerPanel implements WindowHandle {
     @Override
     public void refresh() {
         if (keyBindings != null) {
-            host.getKeyboard().addBinding(keyBindings);
+            host.getKeyboard().setDispatcher(keyBindings);
         }
     }
 
@@ -1671,7 +1671,7 @@ public class CustomerPanel implements WindowHandle {
      */
     @Override
     public void close() {
-        host.getKeyboard().clearBindings();
+        host.getKeyboard().reset();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class CustomerPanel2 implements PanelFactory4 {
         callback = aCallback;
         JPanel itemsPanel = new JPanel(new GridBagLayout());
         GridBagConstraints selectButtonConstraints = createConstraints(GridBagConstraints.HORIZONTAL, 0, 0, 0, 1, GridBagConstraints.LINE_START, new Insets(10, 10, 10, 10), 0, 0, 1, 3);
-        selectButton = buttonFactory.createButton(buttonIcon, IconPosition.ICON_ON_TOP, 90);
+        selectButton = buttonFactory.createButtonForSize(buttonIcon, IconPosition.ICON_ON_TOP, 90);
         selectButton.setFont(theme.getLabelFont());
         selectButton.setPreferredSize(new Dimension(140, 90));
         selectButton.setMinimumSize(new Dimension(140, 90));

@@ -27,7 +27,7 @@ class CustomerSearchAction implements ActionListener {
             CustomerListSettings listSettings = new CustomerListSettings(ApplicationContext.getSettings().getCustomerListOptions(), MainApplication.isPetrolProduct(), !MainApplication.getSessionManager().isReadOnlyListCustomer());
             ItemList5 priceList = ApplicationContext.getInstance().createCustomerList();
             WindowHandle customerWindow = CustomerPanelFactory.createCustomerListPanel(panel.posWindow, panel.orderService, false, listSettings, priceList, true, false, true, false, false, false, null, null, rules, settings, null);
-            panel.posWindow.showDialog(customerWindow, true);
+            panel.posWindow.showTabDialog(customerWindow, true);
             // Read back from the service after the dialog closes, so a cancelled choice shows
             // whatever name the service still holds.
             panel.customerField.setText(panel.orderService.getCustomerName());

@@ -135,9 +135,9 @@ public class CustomerSearchPanel implements WindowHandle {
 	@Override
 	public void refresh() {
 		// Sets the same bindings on the host keyboard and on the keypad; close() clears both.
-		host.getKeyboardController().setKeyBindings(state);
+		host.getKeyboard().setDispatcher(state);
 
-		MainApplication.getKeypad().setKeyBindings(state);
+		MainApplication.getKeypad().setDispatcher(state);
 	}
 
 	@Override
@@ -151,9 +151,9 @@ public class CustomerSearchPanel implements WindowHandle {
 
 	@Override
 	public void close() {
-		host.getKeyboardController().clearKeyBindings();
+		host.getKeyboard().reset();
 
-		MainApplication.getKeypad().clearKeyBindings();
+		MainApplication.getKeypad().reset();
 	}
 
 	/**

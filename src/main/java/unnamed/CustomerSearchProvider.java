@@ -18,14 +18,14 @@ class CustomerSearchProvider implements PinpadRequest {
    public PinpadResult2 selectCustomer(CustomerIdType source, Customer2[] result, String status, boolean timeout) {
       CustomerSelectDialog dialog = new CustomerSelectDialog(source, this.owner.host, result, status, this.receipt, timeout);
       // This blocks as a modal dialog, so getSelection reads the user's final choice.
-      this.owner.host.showDialog(dialog, true);
+      this.owner.host.showTabDialog(dialog, true);
       return dialog.getSelection();
    }
 
    @Override
    public AwaitableProgress getProgress() {
       // The progress window is sized to 100 steps.
-      AwaitableProgress awaiter = ApplicationContext.getMainWindow().showProgress(NonFoodMessages.getInstance().getString("TVEInvoice.Wyszukiwanie_klienta_po_nrrej"), 100, true, false, false, true);
+      AwaitableProgress awaiter = ApplicationContext.getMainWindow().createPanel(NonFoodMessages.getInstance().getString("TVEInvoice.Wyszukiwanie_klienta_po_nrrej"), 100, true, false, false, true);
       return awaiter;
    }
 }

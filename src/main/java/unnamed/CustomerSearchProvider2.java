@@ -21,7 +21,7 @@ class CustomerSearchProvider2 implements PinpadRequest {
     @Override
     public PinpadResult2 selectCustomer(CustomerIdType customerIdType, Customer2[] result, String appmessage, boolean showRegistration) {
         CustomerSelectDialog customerListDialog = new CustomerSelectDialog(customerIdType, screen.dialogs, result, appmessage, searchFilter, showRegistration);
-        screen.dialogs.showDialog(customerListDialog, true);
+        screen.dialogs.showTabDialog(customerListDialog, true);
         return customerListDialog.getSelection();
     }
 
@@ -29,6 +29,6 @@ class CustomerSearchProvider2 implements PinpadRequest {
     public AwaitableProgress getProgress() {
         // Progress window for the search by registration number. What the numeric and boolean
         // arguments mean is set by createProgress.
-        return ApplicationContext.getMainWindow().createProgress(NonFoodMessages.getInstance().getString("TVEInvoice.Wyszukiwanie_klienta_po_nrrej"), 100, true, false, false, true);
+        return ApplicationContext.getMainWindow().createPanel(NonFoodMessages.getInstance().getString("TVEInvoice.Wyszukiwanie_klienta_po_nrrej"), 100, true, false, false, true);
     }
 }

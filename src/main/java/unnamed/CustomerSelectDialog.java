@@ -78,7 +78,7 @@ public class CustomerSelectDialog implements WindowHandle {
 
     @Override
     public void refresh() {
-        parent.getKeyRegistry().addBinding(keyListener);
+        parent.getKeyboard().setDispatcher(keyListener);
     }
 
     @Override
@@ -349,7 +349,7 @@ public class CustomerSelectDialog implements WindowHandle {
             settings.setUseNewLayout(false);
 
             WindowHandle win = CustomerPanelFactory.createCustomerPanel(parent, info, true, settings, MainApplication.getCustomerImporter(), false, ApplicationContext.getSettings().getDefaultFlag(), percentDiscountAllowed, MainApplication.getPoller(), ApplicationContext.getInstance().createPriceSettings(), false, ApplicationContext.getInstance().createPrintConsent());
-            parent.showDialog(win, true);
+            parent.showTabDialog(win, true);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -24,7 +24,7 @@ implements ActionListener
     {
         // Unlike the airport lookup there is no typed-code shortcut, so the picker always opens.
         SearchableTablePanel localSearchableTablePanel = new SearchableTablePanel(new CustomerStatusSelectorModel(this.form), this.form.context, PosKeyDefinitions.accept, IconRegistry.confirm, this.form.cancelKey, IconRegistry.cancel, ApplicationContext.getSettings().getCompactFont(), NonFoodMessages.getInstance().getString("TVEAirlineTicket.Wybierz_status_klienta"), ApplicationContext.getSettings().getTableRowHeight(), ApplicationContext.getSettings().getScrollBarPadding(), this.form.useKeyboard, PosKeyDefinitions.pageUp, PosKeyDefinitions.pageDown);
-        this.form.context.showDialog(localSearchableTablePanel, true);
+        this.form.context.showTabDialog(localSearchableTablePanel, true);
         if (!localSearchableTablePanel.isConfirmed()) {
             return;
         }

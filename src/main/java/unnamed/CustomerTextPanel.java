@@ -135,14 +135,14 @@ class CustomerTextPanel implements WindowHandle {
 	@Override
 	public void refresh() {
         if (this.layoutSpec != null) {
-            this.context.getKeyManager().setBindings(this.layoutSpec);
+            this.context.getKeyboard().setDispatcher(this.layoutSpec);
         }
 	}
 
 	@Override
 	public void close() {
 		// Drops this dialog's key bindings, which refresh installed.
-		this.context.getKeyManager().resetBindings();
+		this.context.getKeyboard().reset();
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class DailyReport2 {
 
         MainApplication.getLogger().log(Level.INFO,
                 NonFoodMessages.getInstance().getString("TMainAppFrame.Raport_fiskalny_start"));
-        if (checkPermission && !ApplicationContext.getMainWindow().hasPrivilege(
+        if (checkPermission && !ApplicationContext.getMainWindow().checkPrivilege(
                 PrivilegeController2.fiscalDailyReport, NonFoodMessages.getInstance().getString("TMainAppFrame.Raport_dobowy_fiskalny"))) {
             return;
         }
@@ -99,7 +99,7 @@ public class DailyReport2 {
                 return;
             }
 
-            if (!ApplicationContext.getMainWindow().hasPrivilege(
+            if (!ApplicationContext.getMainWindow().checkPrivilege(
                     PrivilegeController2.fiscalDailyReport, NonFoodMessages.getInstance().getString("TMainAppFrame.Raport_dobowy_fiskalny"))) {
                 return;
 

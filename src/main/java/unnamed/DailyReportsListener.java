@@ -22,6 +22,6 @@ class DailyReportsListener implements ActionListener {
 		DocumentsPanel reportsPanel = PosAdminDialogs.createFiscalDialog(dialog.navigator, dialog.documentService,
 				MainApplication.getCurrentOperation(), MainApplication.getLogger());
 
-		dialog.navigator.show(reportsPanel, true);
+		dialog.navigator.showTab(reportsPanel, true);
 	}
 }

@@ -48,22 +48,4 @@ public interface DataSource6
 	{
 		return getValue(section, row, column, field);
 	}
-
-	/** Same as getRowCount. */
-	public default int getCount(String section)
-	{
-		return getRowCount(section);
-	}
-
-	/** Same as getRowCount. */
-	public default int countRows(String section)
-	{
-		return getRowCount(section);
-	}
-
-	/** Same as getRowCount. */
-	public default int getArgumentCount(String section)
-	{
-		return getRowCount(section);
-	}
 }

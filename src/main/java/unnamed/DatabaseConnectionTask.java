@@ -100,7 +100,7 @@ class DatabaseConnectionTask implements Runnable {
                                 this.owner.context.tabs.setSelectedIndex(tabIndex);
                             }
                         } else {
-                            if (this.owner.context.context.askYesNo(
+                            if (this.owner.context.context.askQuestion(
                                             MessagesBundle2.getInstance().getString("TDatabaseTabs.Niepoprawna_nazwa_stanowiska"),
                                             MessagesBundle2.getInstance().getString("TDatabaseTabs.Bledna_nazwa_stanowiska")) == YesNoOption.YES) {
                                 int tabIndex = this.owner.context.tabs.indexOfTab(MessagesBundle2.getInstance().getString("TDatabaseTabs.Stanowisko"));

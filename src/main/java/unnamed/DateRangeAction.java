@@ -18,7 +18,7 @@ class DateRangeAction implements ActionListener {
         DateFilter filterClone = panel.filter.copy();
 	//Okno z wybieraniem filtra zakresu dat
         DocumentSelectDatePanel window = new DocumentSelectDatePanel(null, filterClone, null, null, ApplicationContext.getInstance().createColorScheme(), panel.posWindow);
-        panel.posWindow.showDialog(window, true);
+        panel.posWindow.showTabDialog(window, true);
         //Jeżeli operator nacisnął ["OK"]
         if (window.isConfirmed()) {
             //to ustaw nowy zakres dat

@@ -37,12 +37,12 @@ class DayNightModeAction implements ActionListener {
                 // switch to DAY.
                 if (this.panel.petrolService.getServerMode() == IPetrolClientService.PetrolServerMode.DAY)
                 {
-                    if (this.panel.dialogs.askYesNo("Uwaga!", "Czy na pewno chcesz zmienić tryb pracy stacji na NOCNY?") == YesNoOption.YES)
+                    if (this.panel.dialogs.askQuestion("Uwaga!", "Czy na pewno chcesz zmienić tryb pracy stacji na NOCNY?") == YesNoOption.YES)
                         this.panel.petrolService.setServerMode(IPetrolClientService.PetrolServerMode.NIGHT);
                 }
                 else
                 {
-                    if (this.panel.dialogs.askYesNo("Uwaga!", "Czy na pewno chcesz zmienić tryb pracy stacji na DZIENNY?") == YesNoOption.YES)
+                    if (this.panel.dialogs.askQuestion("Uwaga!", "Czy na pewno chcesz zmienić tryb pracy stacji na DZIENNY?") == YesNoOption.YES)
                         this.panel.petrolService.setServerMode(IPetrolClientService.PetrolServerMode.DAY);
                 }
             }

@@ -37,7 +37,7 @@ class DeferredStartup implements Runnable {
 
             // The keypad callback must be built and bound before it is handed to the keypad, so no
             // key press arrives without a handler.
-            MainApplication.getKeypad().setHandler(owner_.owner.callback);
+            MainApplication.getKeypad().setDispatcher(owner_.owner.callback);
             MainApplication.getPrinterHost().clearBuffer();
             MainApplication.getPrinterHost().addFilter(owner_.owner);            
         } else {

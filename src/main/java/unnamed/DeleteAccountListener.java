@@ -25,7 +25,7 @@ class DeleteAccountListener implements ActionListener {
 			question += "\n" + owner.shopInfo.getBankAccountAt(owner.accountsTable.getSelectedRow()).getAccountNumber();
 			question += " ?";
 
-			if (owner.uiFactory.askYesNo(NonFoodMessages.getInstance().getString("TVEShopInfoEditor.Pytanie"), question) != YesNoOption.YES) {
+			if (owner.uiFactory.askQuestion(NonFoodMessages.getInstance().getString("TVEShopInfoEditor.Pytanie"), question) != YesNoOption.YES) {
 				return;
 			}
 

@@ -274,7 +274,7 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
         if (!super.validateBeforeSave()) {
             return false;
         } else {
-            return this.session.askYesNo(DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption.NO ? false : true;
+            return this.session.askQuestion(DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption.NO ? false : true;
         }
     }
 }

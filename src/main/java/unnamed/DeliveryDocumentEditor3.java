@@ -124,10 +124,10 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       return;
     }
 
-    // External corrections refuse new items outright when the document is locked or uses lot
-    // costing, and also when the user lacks the privilege for items outside the supply.
+    // External corrections refuse new items outright when the document is locked or the base is
+    // settled through cenyfifo.exe, and also when the user lacks the privilege for items outside the supply.
     if (!internalMode){
-      if (getDocument().isLocked() || getDocument().isLotCosting()){
+      if (getDocument().isLocked() || MainApplication.getDatabase().getConfig().isCashless()){
         throw new DocumentException("Nie można dodać pozycji na dokument akceptacji dostawy zewnętrznej z powodu wlączonej obsługi rozliczeń bazy przez: partie / cenyfifo.exe",
                                     DocumentErrorType.PRODUCT_CANNOT_BE_ADDED);
       }
@@ -179,7 +179,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
         
         ItemChoiceDialog choice = new ItemChoiceDialog(this, item);
         TveChooseListPanel chooser = AppSettings.getInstance().openChooseList(choice, 1008, session, true);        
-        session.addWindow(chooser, true);
+        session.addTab(chooser, true);
         lineWidths = chooser.columnWidths();
         tableSize = chooser.dialogSize();
         
@@ -207,9 +207,9 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
           itemSelector.reset(item);
         }
 
-        // Free selection is enabled only when the document is neither locked nor lot-costed and
-        // the privilege is not unavailable.
-        if (!getDocument().isLocked() && !getDocument().isLotCosting() && 
+        // Free selection is enabled only when the document is not locked, the base is not settled
+        // through cenyfifo.exe and the privilege is not unavailable.
+        if (!getDocument().isLocked() && !MainApplication.getDatabase().getConfig().isCashless() && 
             AppSettings.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery) != AvailabilityStatus.UNAAVAILABLEE){
           lotSelection.setEnabled(true);
         }
@@ -521,7 +521,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     }
     
     // The user gets a last confirmation; answering No cancels the save.
-    if (session.askConfirmation(DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption.NO){
+    if (session.askQuestion(DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption.NO){
       return false;
     }
 
@@ -1127,7 +1127,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
             (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), 
             MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);            
         
-        MainAppFrame.getInstance().showWindow(DocumentViewFactory.createBasicView(MainAppFrame.getInstance(), deliveryDoc, false, new String[0], false, false), true);
+        MainAppFrame.getInstance().showTab(DocumentViewFactory.createBasicView(MainAppFrame.getInstance(), deliveryDoc, false, new String[0], false, false), true);
       }      
       else if (deliveryOrder.getInteger("DocumentType").intValue() == 1001){
         FieldAccessor deliveryTable = ((DocumentService) MainApplication.getDatabase()).loadDocument(deliveryOrder.getValue("DocId"), (AwaitableProgress) null);
@@ -1147,7 +1147,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
               ComplexCodesView reportWindow = DocumentViewFactory.createCorrectionView(MainAppFrame.getInstance(), deliveryDoc, false, new String[0], false, false);
               
               
-              MainAppFrame.getInstance().showWindow(reportWindow, true);
+              MainAppFrame.getInstance().showTab(reportWindow, true);
               break;
             }            
           }          
@@ -1171,7 +1171,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
             MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
         
         String[] drillDown = new String[]{};            
-        MainAppFrame.getInstance().showWindow(DocumentViewFactory.createPrintView(MainAppFrame.getInstance(), deliveryDoc, false, true, false, drillDown, false), true);
+        MainAppFrame.getInstance().showTab(DocumentViewFactory.createPrintView(MainAppFrame.getInstance(), deliveryDoc, false, true, false, drillDown, false), true);
       }
       
     }
@@ -1182,7 +1182,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     // Choosing another delivery when one is already set clears all lines, the supplier and the lot
     // handler, after the user confirms.
     if (documentNumberField.getText().length() > 0){
-      if (MainAppFrame.getInstance().askConfirmation(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Uwaga"), DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Zmiana_dostawy_spowoduje_usuniecie_dotychczasowych_zmian")) == YesNoOption.NO){
+      if (MainAppFrame.getInstance().askQuestion(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Uwaga"), DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Zmiana_dostawy_spowoduje_usuniecie_dotychczasowych_zmian")) == YesNoOption.NO){
         return;
       }
     
@@ -1229,7 +1229,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       SelectDateSetting optionProvider = new SelectDateSetting(RecordTypeCodes.code1001);
       DocumentListPanel2 chooseList = AppSettings.getInstance().createReceiptPanel(session, selectionSource, optionProvider, false, columnConfig, columns, null, null, null);
       
-      session.addWindow(chooseList, true);
+      session.addTab(chooseList, true);
       
       MiniMarketFunctions.saveColumnConfiguration(columnConfig, columnSet, "" + sourceType);
       

@@ -825,7 +825,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 		}
 		
 			if (session
-					.askConfirmation(
+					.askQuestion(
 							DeliveryMessages2
 									.getInstance()
 									.getString(

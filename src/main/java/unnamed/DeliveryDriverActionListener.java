@@ -35,7 +35,7 @@ public void actionPerformed(final ActionEvent e)
         {
             panel.setSelectedCustomer(this.receiptPanel.receipt.getDeliveryCustomer());
         }
-        this.receiptPanel.dialogs.showDialog(panel, true);
+        this.receiptPanel.dialogs.showTabDialog(panel, true);
         // On acceptance the receipt is marked as a delivery, its number is reset to -1, and the
         // driver button is shown.
         if(panel.isAccepted())

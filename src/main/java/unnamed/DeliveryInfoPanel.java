@@ -200,12 +200,12 @@ public class DeliveryInfoPanel implements WindowHandle {
 	// buduje panel z przyciskami dodawania i edycji kontrahenta
 	private JPanel buildEditButtons() {
 		JPanel editPanel = new JPanel(new SpringLayout());
-		addCustomerButton = host.createSizedButton(settings.getHintStyle(), IconPosition.ICON_ON_LEFT, 140);
+		addCustomerButton = host.createButtonForSize(settings.getHintStyle(), IconPosition.ICON_ON_LEFT, 140);
 		addCustomerButton.bindKeys(settings.getPrintKeyMap().getKeyCode(), editSession, settings.getPrintKeyMap().getLabel());
 		addCustomerButton.setText(GastroMessages.getGastroBundle().getString("TVEDeliveryInfo.Dodaj"));
 		addCustomerButton.setEnabled(true);
 		addCustomerButton.addActionListener(new SaveListener4(this));
-		editCustomerButton = host.createSizedButton(settings.getErrorStyle(), IconPosition.ICON_ON_LEFT, 140);
+		editCustomerButton = host.createButtonForSize(settings.getErrorStyle(), IconPosition.ICON_ON_LEFT, 140);
 		editCustomerButton.bindKeys(settings.getSaveKeyMap().getKeyCode(), editSession, settings.getSaveKeyMap().getLabel());
 		editCustomerButton.setText(GastroMessages.getGastroBundle().getString("TVEDeliveryInfo.Edytuj"));
 		// Edit is enabled only when isVisibleLabel is set; editCustomer checks the same flag
@@ -345,11 +345,11 @@ public class DeliveryInfoPanel implements WindowHandle {
 		editButton = host.createButton(settings.getFieldStyle(), IconPosition.ICON_ON_LEFT);
 		editButton.bindKeys(settings.getSearchKeyMap().getKeyCode(), editSession, "");
 		editButton.addActionListener(new LastListener(this));
-		previousButton = host.createSizedButton(settings.getTableStyle(), IconPosition.ICON_ON_LEFT, 75);
+		previousButton = host.createButtonForSize(settings.getTableStyle(), IconPosition.ICON_ON_LEFT, 75);
 		previousButton.bindKeys(settings.getCloseKeyMap().getKeyCode(), editSession,
 				GastroMessages.getGastroBundle().getString("TVEDeliveryInfo.Poprz"));
 		previousButton.addActionListener(new PreviousListener(this));
-		nextButton = host.createSizedButton(settings.getHeaderStyle(), IconPosition.ICON_ON_LEFT, 75);
+		nextButton = host.createButtonForSize(settings.getHeaderStyle(), IconPosition.ICON_ON_LEFT, 75);
 		nextButton.bindKeys(settings.getNextKeyMap().getKeyCode(), editSession,
 				GastroMessages.getGastroBundle().getString("TVEDeliveryInfo.Nast"));
 		nextButton.addActionListener(new NextListener(this));
@@ -392,7 +392,7 @@ public class DeliveryInfoPanel implements WindowHandle {
 			if (settings.isCardRequired()) {
 				// An on-screen keyboard is built only when isCardRequired is set; key bindings
 				// then go through it.
-				embeddedPanel = host.createKeyboard(null, getContentComponent(), false, false, false);
+				embeddedPanel = host.createDocumentView(null, getContentComponent(), false, false, false);
 				editSession = new ReceiptKeyBindings(embeddedPanel);
 			} else
 				editSession = new ReceiptKeyBindings();
@@ -506,13 +506,13 @@ public class DeliveryInfoPanel implements WindowHandle {
 	@Override
 	public void refresh() {
 		if (editSession != null)
-			host.getKeyDispatcher().register(editSession);
+			host.getKeyboard().setDispatcher(editSession);
 	}
 
 	@Override
 	public void close() {
 		// Clears every registered key binding in the dispatcher, not only this panel's bindings.
-		host.getKeyDispatcher().clear();
+		host.getKeyboard().reset();
 	}
 
 	// wywołuje okno dodawania kontrahenta
@@ -525,7 +525,7 @@ public class DeliveryInfoPanel implements WindowHandle {
 			CustomerEditorPanel window = new CustomerEditorPanel(host, destination, settings, null, cellFactory);
 			if (phoneNumber != null && phoneNumber.compareTo("") != 0)
 				destination.setPhoneNumber(phoneNumber);
-			host.showDialog(window, true);
+			host.showTabDialog(window, true);
 			// The audit record is written only when the editor actually saved the customer.
 			if (deliveryFactory != null && destination.isModified())
 				deliveryFactory.addSimpleRecord(ModuleRegistry.undefinedModule, OperationTypes.addCustomer, destination.getName());
@@ -560,7 +560,7 @@ public class DeliveryInfoPanel implements WindowHandle {
 					cellFactory);
 			if (phoneNumber != null && phoneNumber.compareTo("") != 0)
 				editor.setPhoneNumber(phoneNumber);
-			host.showDialog(window, true);
+			host.showTabDialog(window, true);
 			if (deliveryFactory != null && editor.isModified())
 				deliveryFactory.addChangeRecord(ModuleRegistry.undefinedModule, editor.getIdValue(),
 						TableNames.customerTable, OperationTypes.editCustomer, "", fields);
@@ -588,7 +588,7 @@ public class DeliveryInfoPanel implements WindowHandle {
 			Value2 customerId = retriever.getIdValue();
 			source.transfer(customerId, null, false);
 		} catch (Exception ex) {
-			host.showErrorMessage(GastroMessages.getGastroBundle().getString("TVEDeliveryInfo.Blad"), ex.getMessage());
+			host.showError(GastroMessages.getGastroBundle().getString("TVEDeliveryInfo.Blad"), ex.getMessage(), null);
 		}
 	}
 

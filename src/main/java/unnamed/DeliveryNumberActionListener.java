@@ -26,7 +26,7 @@ class DeliveryNumberActionListener implements ActionListener {
 	@Override
 	public void actionPerformed( ActionEvent event ) {
 		TextFieldEdit dialog = new TextFieldEdit( owner.session, PosKeyDefinitions.confirm, IconRegistry.CONFIRM, PosKeyDefinitions.CANCEL, IconRegistry.CANCEL, ApplicationContext.getSettings().getTextEditFont(), DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Wprowadz_numer_dokumentu" ), "", "", ApplicationContext.getSettings().getTextEditMode() );
-		owner.session.showDialog( dialog, true );
+		owner.session.showTabDialog( dialog, true );
 
 		try {
 

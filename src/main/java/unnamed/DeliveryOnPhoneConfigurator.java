@@ -88,7 +88,7 @@ public class DeliveryOnPhoneConfigurator implements WindowHandle
     public void refresh()
     {
         if (layoutState != null) {
-            window.getKeyboard().register(layoutState);
+            window.getKeyboard().setDispatcher(layoutState);
         }
     }
 
@@ -182,7 +182,7 @@ public class DeliveryOnPhoneConfigurator implements WindowHandle
 	   JPanel buttonPanel = new JPanel();
 	   buttonPanel.setLayout( new FlowLayout( FlowLayout.CENTER, 10, 10 ) );
 
-       KeyboardButton saveButton = window.createIconButton( IconRegistry.saveIcon, IconPosition.ICON_ON_LEFT );
+       KeyboardButton saveButton = window.createButton( IconRegistry.saveIcon, IconPosition.ICON_ON_LEFT );
        // layoutState must already exist here; addListener() creates it before building the
        // buttons.
        saveButton.bindKeys( PosKeyDefinitions.deliverySaveKeys.getKeys(), layoutState, PosKeyDefinitions.deliverySaveKeys.getLabel() );
@@ -190,7 +190,7 @@ public class DeliveryOnPhoneConfigurator implements WindowHandle
 	   saveButton.addActionListener( new DeliverySaveListener( this ) );
 	   buttonPanel.add( saveButton );
 
-       KeyboardButton cancelButton = window.createIconButton( IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT );
+       KeyboardButton cancelButton = window.createButton( IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT );
        cancelButton.bindKeys( PosKeyDefinitions.cancelKeys.getKeys(), layoutState, PosKeyDefinitions.cancelKeys.getLabel() );
        cancelButton.setText( MessagesBundle2.getInstance().getString("TVEDeliveryOnPhoneSettings.Anuluj") );
 	   cancelButton.addActionListener(new DeliveryCancelListener( this ) );

@@ -18,7 +18,7 @@ class DeliveryPriceChangeListener implements ChangeListener {
         try {
             owner.getDocument().setDeliveryDate(owner.deliveryDateField.getDate());
             if (owner.getDocument().applyAutoPricing(false)) {
-                owner.session.showInformation(DeliveryMessages.getInstance().getString("TVEExternalDelivery.Zmienione_zostaly_ceny_na_dokumencie"), DeliveryMessages.getInstance().getString("TVEExternalDelivery.Ceny_na_dokumencie_zostaly_zmienione_by_spelnialy_warunki_kontraktkow"));
+                owner.session.showInfo(DeliveryMessages.getInstance().getString("TVEExternalDelivery.Zmienione_zostaly_ceny_na_dokumencie"), DeliveryMessages.getInstance().getString("TVEExternalDelivery.Ceny_na_dokumencie_zostaly_zmienione_by_spelnialy_warunki_kontraktkow"));
                 // When prices changed, the whole table is reported as inserted so every row is
                 // redrawn.
                 owner.dataModel.fireTableChanged(new TableModelEvent(owner.dataModel, 0, owner.dataModel.getRowCount() - 1,

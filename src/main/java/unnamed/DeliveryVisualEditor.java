@@ -1044,7 +1044,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     protected void openDocumentPreview(ProgressDialog progress, boolean autoShowDialog) {
         LabelPrintPanel sideView = new LabelPrintPanel(session, parentView);
-        session.showDialog(sideView, true);
+        session.showTabDialog(sideView, true);
     }
 
     /* wydruk dokumentu, a po nim etykiet z bufora */
@@ -1504,7 +1504,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             BufferedImage image = loadProductImage(barcode,
                     session.createPanel(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.odczyt_zdjecia"), 0, true, false, true, true));
             ProductImageScreen productImageScreen = new ProductImageScreen(session, PosKeyDefinitions.STD_OK, PosKeyDefinitions.STD_CANCEL, productName, image);
-            session.showDialog(productImageScreen, true);
+            session.showTabDialog(productImageScreen, true);
             if (productImageScreen.isAccepted()) {
                 return YesNoOption.YES;
             }
@@ -2988,7 +2988,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                             String lotCode = item.getDescription();
                             LotViewerPanel panel = new LotViewerPanel(session, connections, activePeriod, productName, unitCode,
                                     productCode, lotCode, enableDocumentView, showRealCost, false);
-                            session.showDialog(panel, true);
+                            session.showTabDialog(panel, true);
                             return;
                         } catch (DataException ex) {
                             ex.printStackTrace();
@@ -3145,7 +3145,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         }
 
         ts.setPanel(this.cardPanelsView.getPanel());
-        session.showDialog(ts, true);
+        session.showTabDialog(ts, true);
     }
 
     private GroupHolder createCardPanelsLayout() throws PanelConfigException {

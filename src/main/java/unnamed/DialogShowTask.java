@@ -15,6 +15,6 @@ class DialogShowTask implements Runnable {
   
   @Override
 public void run() {
-    this.panel.dialogs.showDialog(this.message, true);
+    this.panel.dialogs.showTabDialog(this.message, true);
   }
 }

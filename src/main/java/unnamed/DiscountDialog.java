@@ -120,12 +120,12 @@ public class DiscountDialog implements WindowHandle {
         calcPanel.add(createCalcButton());
         calcPanel.setBorder(BorderFactory.createEmptyBorder(0, 105, 0, 0));
 
-        KeyboardButton minusButton = componentFactory.createSizedButton(IconRegistry.MINUS, IconPosition.ICON_ON_LEFT, 75);
+        KeyboardButton minusButton = componentFactory.createButtonForSize(IconRegistry.MINUS, IconPosition.ICON_ON_LEFT, 75);
         // The minus button adds the negated nominal, so both buttons share one listener type and
         // differ only in the sign of the step.
         minusButton.addActionListener(new AmountAdjustListener(this, discountRule.getGross().negate()));
 
-        KeyboardButton plusButton = componentFactory.createSizedButton(IconRegistry.PLUS, IconPosition.ICON_ON_LEFT, 75);
+        KeyboardButton plusButton = componentFactory.createButtonForSize(IconRegistry.PLUS, IconPosition.ICON_ON_LEFT, 75);
         plusButton.addActionListener(new AmountAdjustListener(this, discountRule.getGross()));
 
         inputPanel.add(wrapCentered(plusButton));
@@ -151,7 +151,7 @@ public class DiscountDialog implements WindowHandle {
     }
 
     private KeyboardButton createCalcButton() {
-        KeyboardButton calcButton = componentFactory.createSizedButton(IconRegistry.CALCULATOR, IconPosition.ICON_ON_LEFT,
+        KeyboardButton calcButton = componentFactory.createButtonForSize(IconRegistry.CALCULATOR, IconPosition.ICON_ON_LEFT,
                 50);
         calcButton.setPreferredSize(new Dimension(40, 40));
         calcButton.addActionListener(new CalcOpener(this));
@@ -231,12 +231,12 @@ public class DiscountDialog implements WindowHandle {
         // Bindings are installed only after addListener has created the handler; calling this
         // earlier does nothing.
         if (keyHandler != null)
-            MainApplication.getKeypad().setKeyBindings(keyHandler);
+            MainApplication.getKeypad().setDispatcher(keyHandler);
     }
 
     @Override
     public void close() {
-        MainApplication.getKeypad().clearKeyBindings();
+        MainApplication.getKeypad().reset();
     }
 
     /**

@@ -2,6 +2,7 @@ package unnamed;
 
 /**
  * Raised when a product or its discount cannot be read or applied while lines are added to a document or receipt; the message says what failed.
+ * The receipt's own read errors (ReceiptException2) are of this kind: the first commit declares and catches this type around them.
  */
 public class DiscountException2 extends Exception {
 
@@ -15,5 +16,9 @@ public class DiscountException2 extends Exception {
 
     public DiscountException2(String message, Throwable cause) {
         super(message, cause);
+    }
+
+    public DiscountException2(Throwable cause) {
+        super(cause);
     }
 }

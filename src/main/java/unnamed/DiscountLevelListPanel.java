@@ -77,7 +77,7 @@ class DiscountLevelListPanel implements WindowHandle {
 	 */
 	void deleteLevel(int row) {
 	
-		YesNoOption option = mainWindow.confirm("",
+		YesNoOption option = mainWindow.askQuestion("",
                 MessageBundle6.getInstance().getString("TVEDiscountLevelList.Czy_usunac_poziom_rabatowy"));
 
 		// Any answer other than NO continues with the delete.
@@ -108,7 +108,7 @@ class DiscountLevelListPanel implements WindowHandle {
         	AmountHolder result = dataSource.createEditor();
         	
         	DiscountLevelPanel levelEditor = new DiscountLevelPanel(mainWindow,result,resourceFactory,null,true);
-        	mainWindow.showDialog(levelEditor, true);
+        	mainWindow.showTabDialog(levelEditor, true);
         	
         	if (auditLog!=null && result.isSaved()) {
         		// The audit entry stores the amount formatted with two decimals, for example 12.5
@@ -139,7 +139,7 @@ class DiscountLevelListPanel implements WindowHandle {
         	// change record in the audit log.
         	FieldList history = new FieldList();
         	DiscountLevelPanel levelEditor = new DiscountLevelPanel(mainWindow,result,resourceFactory,history,!dataSource.isReadOnly());
-        	mainWindow.showDialog(levelEditor, true);
+        	mainWindow.showTabDialog(levelEditor, true);
         	
         	if (auditLog!=null && result.isSaved()) {
         		auditLog.addChangeRecord(ModuleRegistry.undefinedModule,formatter.arrayId(new int[]{dataSource.editLevelNumber(row)}),TableNames.discountLevelTable,OperationTypes.removeDiscountLevel,"",history);
@@ -159,12 +159,12 @@ class DiscountLevelListPanel implements WindowHandle {
 		// Key bindings exist only after addListener, so refresh does nothing before the panel is
 		// attached to a window.
 		if (this.selectionState!=null)
-			this.mainWindow.getKeyDispatcher().setBindings(selectionState);
+			this.mainWindow.getKeyboard().setDispatcher(selectionState);
 	}
 
 	@Override
 	public void close() {
-		this.mainWindow.getKeyDispatcher().clearBindings();
+		this.mainWindow.getKeyboard().reset();
 	}
 	
 	@Override

@@ -162,14 +162,14 @@ public class DiscountLevelPanel
 	{
 		if (handle != null)
 		{
-			context.getKeyHandler().addHandler(handle);
+			context.getKeyboard().setDispatcher(handle);
 		}
 	}
 
 	@Override
 	public void close()
 	{
-		context.getKeyHandler().removeHandlers();
+		context.getKeyboard().reset();
 	}
 
 	@Override

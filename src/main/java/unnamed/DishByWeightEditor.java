@@ -102,7 +102,7 @@ public class DishByWeightEditor implements WindowHandle {
 	 */
 	final void addDish() {
 		DishEditDialog dlg = new DishEditDialog(this);
-		host.showDialog(dlg, true);
+		host.showTabDialog(dlg, true);
 		
 		if (dlg.isConfirmed()) {
 			final String name = dlg.nameField.getText();

@@ -123,7 +123,7 @@ class DishEditDialog implements WindowHandle {
 			// A zero weight is accepted only if the user answers yes; ok stays false so acceptDish
 			// does not run twice.
 			ok = false;
-		if(owner.host.askYesNo("", MessagesBundle2.getInstance()
+		if(owner.host.askQuestion("", MessagesBundle2.getInstance()
 				.getString(
 						"TVESaleDishByWeightSettings.Waga_talerza_jest_zerowa_czy_kontynuowac")) == YesNoOption.YES)
 				acceptDish();

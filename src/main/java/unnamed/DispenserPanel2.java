@@ -889,7 +889,7 @@ class DispenserPanel2 implements PetrolClient
 
 		// The question comes before the permission check, so the operator confirms first and is
 		// checked second.
-		if( this.dialogs.askYesNo( "Niebezpieczna operacja!", "Czy na pewno chcesz zablokować wszystkie wolne dystrybutory?" ) == YesNoOption.YES ) {
+		if( this.dialogs.askQuestion( "Niebezpieczna operacja!", "Czy na pewno chcesz zablokować wszystkie wolne dystrybutory?" ) == YesNoOption.YES ) {
 			// sprawdzam uprawnienia
 			if( this.dialogs.checkPermission( DispenserAction.ForceLockReadyDispenser, "Zablokowanie wszystkich wolnych dystrybutorów" ) ) {
 				try {
@@ -897,7 +897,7 @@ class DispenserPanel2 implements PetrolClient
 
 				}
 				catch( EPetrolUdrServer ex ) {
-					this.dialogs.showException( "Zablokowanie wolnych dystrybutorów", ex.getMessage(), ex );
+					this.dialogs.showError( "Zablokowanie wolnych dystrybutorów", ex.getMessage(), ex );
 				}
 			}
 		}
@@ -912,14 +912,14 @@ class DispenserPanel2 implements PetrolClient
 			MonitoringFactory.builder.addSimpleRecord( ModuleRegistry.fuelVisualization, OperationTypeRegistry.unblockAllKeyPress, "" );
 		}
 
-		if( this.dialogs.askYesNo( "Niebezpieczna operacja!", "Czy na pewno chcesz odblokować wszystkie zablokowane dystrybutory?" ) == YesNoOption.YES ) {
+		if( this.dialogs.askQuestion( "Niebezpieczna operacja!", "Czy na pewno chcesz odblokować wszystkie zablokowane dystrybutory?" ) == YesNoOption.YES ) {
 			// sprawdzam uprawnienia
 			if( this.dialogs.checkPermission( DispenserAction.ForceUnlockDispenser, "Odblokowanie wszystkich zablokowanych dystrybutorów" ) ) {
 				try {
 					this.petrolService.refresh();
 				}
 				catch( EPetrolUdrServer ex ) {
-					this.dialogs.showException( "Odblokowanie wszystkich dystrybutorów", ex.getMessage(), ex );
+					this.dialogs.showError( "Odblokowanie wszystkich dystrybutorów", ex.getMessage(), ex );
 				}
 			}
 		}
@@ -965,7 +965,7 @@ class DispenserPanel2 implements PetrolClient
 				return;
 			}
 
-			if( this.dialogs.askYesNo( "Potwierdź operację", "Czy na pewno chcesz zablokować ten dystrybutor?" ) != YesNoOption.YES ) {
+			if( this.dialogs.askQuestion( "Potwierdź operację", "Czy na pewno chcesz zablokować ten dystrybutor?" ) != YesNoOption.YES ) {
 				return;
 			}
 		}
@@ -976,7 +976,7 @@ class DispenserPanel2 implements PetrolClient
 				return;
 			}
 
-			if( this.dialogs.askYesNo( "Niebezpieczna operacja!", "Nalewanie zostanie przerwane!\n\nCzy na pewno chcesz ZABLOKOWAĆ TANKUJĄCY DYSTRYBUTOR?" ) != YesNoOption.YES ) {
+			if( this.dialogs.askQuestion( "Niebezpieczna operacja!", "Nalewanie zostanie przerwane!\n\nCzy na pewno chcesz ZABLOKOWAĆ TANKUJĄCY DYSTRYBUTOR?" ) != YesNoOption.YES ) {
 				return;
 			}
 		}
@@ -988,7 +988,7 @@ class DispenserPanel2 implements PetrolClient
 			this.petrolService.setPollInterval( dispenserId );
 		}
 		catch( EPetrolUdrServer ex ) {
-			this.dialogs.showException( "Wystąpił problem podczas blokowania dystrybutora", ex.getMessage(), ex );
+			this.dialogs.showError( "Wystąpił problem podczas blokowania dystrybutora", ex.getMessage(), ex );
 		}
 	}
 
@@ -1006,7 +1006,7 @@ class DispenserPanel2 implements PetrolClient
 				return;
 			}
 
-			if( this.dialogs.askYesNo(
+			if( this.dialogs.askQuestion(
 					"Niebezpieczna operacja!",
 					"Zatankowana kwota zostanie skasowana, a dystrybutor odblokowany!\n\nCzy chcesz ODBLOKOWAĆ ZATANKOWANY DYSRTYBUTOR bez rejestrowania kwoty na paragonie?" ) == YesNoOption.YES )
 			{
@@ -1044,10 +1044,10 @@ class DispenserPanel2 implements PetrolClient
 					}
 					catch( PetrolException ex ) {
 						this.logger.log( Level.WARNING, ex.getMessage() );
-						this.dialogs.showException( "Nie można zarejestrować operacji odblokowania dystrybutora", ex.getMessage(), ex );
+						this.dialogs.showError( "Nie można zarejestrować operacji odblokowania dystrybutora", ex.getMessage(), ex );
 
 						// pytam, czy mimo braku rejestracji odblokować dystrybutor
-						if( this.dialogs.askYesNo(
+						if( this.dialogs.askQuestion(
 								"Niebezpieczna operacja!",
 								"Nie można zarejestrować operacji odblokowania dystrybutora w bazie programu.\n\nCzy mimo to ODBLOKOWAĆ dystrybutor?" ) == YesNoOption.YES )
 						{
@@ -1060,7 +1060,7 @@ class DispenserPanel2 implements PetrolClient
 					}
 				}
 				catch( EPetrolUdrServer ex ) {
-					this.dialogs.showException( "Problem z odblokowaniem dystrybutora", ex.getMessage(), ex );
+					this.dialogs.showError( "Problem z odblokowaniem dystrybutora", ex.getMessage(), ex );
 				}
 			}
 		}
@@ -1070,13 +1070,13 @@ class DispenserPanel2 implements PetrolClient
 				if( !this.dialogs.checkPermission( DispenserAction.ForceUnlockDispenser, "Odblokowanie dystrybutora nr " + String.valueOf( dispenserId ) ) ) {
 					return;
 				}
-				if( this.dialogs.askYesNo( "Potwierdź operację", "Czy na pewno chcesz odblokować ten dystrybutor?" ) == YesNoOption.YES ) {
+				if( this.dialogs.askQuestion( "Potwierdź operację", "Czy na pewno chcesz odblokować ten dystrybutor?" ) == YesNoOption.YES ) {
 					try {
 						this.petrolService.setRetryCount( dispenserId );
 
 					}
 					catch( EPetrolUdrServer ex ) {
-						this.dialogs.showException( "Problem z odblokowaniem dystrybutora", ex.getMessage(), ex );
+						this.dialogs.showError( "Problem z odblokowaniem dystrybutora", ex.getMessage(), ex );
 					}
 				}
 			}
@@ -1092,7 +1092,7 @@ class DispenserPanel2 implements PetrolClient
 			return;
 		}
 
-		if( this.dialogs.askYesNo(
+		if( this.dialogs.askQuestion(
 				"Niebezpieczna operacja!",
 				"Autoryzacja dystrybutora w trybie kolejkowym!\n\nCzy chcesz USUNĄĆ TANKOWANIE Z LISTY bez rejestrowania kwoty na paragonie?" ) == YesNoOption.YES )
 		{
@@ -1131,10 +1131,10 @@ class DispenserPanel2 implements PetrolClient
 				}
 				catch( PetrolException ex ) {
 					this.logger.log( Level.WARNING, ex.getMessage() );
-					this.dialogs.showException( "Nie można zarejestrować autoryzacji dystrybutora (tryb kolejkowy)", ex.getMessage(), ex );
+					this.dialogs.showError( "Nie można zarejestrować autoryzacji dystrybutora (tryb kolejkowy)", ex.getMessage(), ex );
 
 					// pytam, czy mimo braku rejestracji usunąć sprzedaż z listy
-					if( this.dialogs.askYesNo(
+					if( this.dialogs.askQuestion(
 							"Niebezpieczna operacja!",
 							"Nie można zarejestrować operacji autoryzacji dystrybutora w bazie programu.\n\nCzy mimo to usunąć tę sprzedaz z listy tankowań?" ) == YesNoOption.YES )
 					{
@@ -1145,7 +1145,7 @@ class DispenserPanel2 implements PetrolClient
 				}
 			}
 			catch( EPetrolUdrServer ex ) {
-				this.dialogs.showException( "Problem z autoryzacją dystrybutora", ex.getMessage(), ex );
+				this.dialogs.showError( "Problem z autoryzacją dystrybutora", ex.getMessage(), ex );
 			}
 		}
 	}
@@ -1238,7 +1238,7 @@ class DispenserPanel2 implements PetrolClient
 
 				}
 				catch( PetrolException ex ) {
-					this.dialogs.showException( "Błąd", ex.getMessage(), ex );
+					this.dialogs.showError( "Błąd", ex.getMessage(), ex );
 
 					// jeżeli nie można zarezerwować stanowiska, to należy zwolnić zarezerwowaną pozycję paragonu.
 					try {
@@ -1247,7 +1247,7 @@ class DispenserPanel2 implements PetrolClient
 						hr.request.setStatus( panel.id, panel.name, panel.getReservedText(), reservationId );
 					}
 					catch( PetrolException errorEx ) {
-						this.dialogs.showException( "Błąd", "Błąd podczas usuwania pozycji paragonu", errorEx );
+						this.dialogs.showError( "Błąd", "Błąd podczas usuwania pozycji paragonu", errorEx );
 					}
 					catch( Throwable th ) {
 						th.printStackTrace();
@@ -1270,7 +1270,7 @@ class DispenserPanel2 implements PetrolClient
 
 			// pozycja należy do innego paragonu niż bieżący, pytam operatora o potwierdzenie
 			if( dispenser.getReservation().request != this.dispenserListener ) {
-				if( this.dialogs.askYesNo( "Uwaga!", "Próbujesz usunąć paliwo nie z tego paragonu, który jest teraz na ekranie.\n\nCzy chcesz usunąć tę pozycję?" ) != YesNoOption.YES )
+				if( this.dialogs.askQuestion( "Uwaga!", "Próbujesz usunąć paliwo nie z tego paragonu, który jest teraz na ekranie.\n\nCzy chcesz usunąć tę pozycję?" ) != YesNoOption.YES )
 				{
 					canRemoveItem = false;
 				}
@@ -1291,7 +1291,7 @@ class DispenserPanel2 implements PetrolClient
 
 				}
 				catch( PetrolException ex ) {
-					this.dialogs.showException( "Błąd", "Błąd podczas usuwania pozycji paragonu", ex );
+					this.dialogs.showError( "Błąd", "Błąd podczas usuwania pozycji paragonu", ex );
 				}
 			}
 		}
@@ -1322,7 +1322,7 @@ class DispenserPanel2 implements PetrolClient
 					this.petrolService.setPrice( id, amount );
 				}
 				catch( EPetrolUdrServer ex ) {
-					this.dialogs.showException(
+					this.dialogs.showError(
 							"Nie można zaprogramować dystrybotora",
 							ex.getMessage(), ex );
 				}

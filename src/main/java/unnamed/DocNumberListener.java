@@ -28,7 +28,7 @@ class DocNumberListener implements ActionListener {
                 ApplicationContext.getSettings().getTextEditFont(),
                 Messages2.getInstance().getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"), "",
                 "", ApplicationContext.getSettings().getTextEditMode());
-        owner.session.showDialog(inputDialog, true);
+        owner.session.showTabDialog(inputDialog, true);
 
         try {
             // A cancelled dialog or blank input leaves the number unchanged. Failures are printed

@@ -82,7 +82,7 @@ public class DocumentCounterDialog implements WindowHandle {
     public void close() {
         // Removes this dialog's key bindings from the shared keyboard handler. Every exit path
         // calls this.
-        dialogContext.getKeyboardHandler().clearBindings();
+        dialogContext.getKeyboard().reset();
     }
 
     @Override
@@ -225,7 +225,7 @@ public class DocumentCounterDialog implements WindowHandle {
     @Override
     public void refresh() {
         // Installs this dialog's key bindings. Before addListener has run, buttonLayout is null.
-        dialogContext.getKeyboardHandler().setBindings(buttonLayout);
+        dialogContext.getKeyboard().setDispatcher(buttonLayout);
     }
 
     @Override

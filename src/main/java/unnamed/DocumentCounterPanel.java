@@ -97,7 +97,7 @@ public class DocumentCounterPanel implements WindowHandle {
 
     @Override
     public void close() {
-        host.getKeyboardManager().clearHandler();
+        host.getKeyboard().reset();
     }
 
     /**
@@ -205,6 +205,6 @@ public class DocumentCounterPanel implements WindowHandle {
 
     @Override
     public void refresh() {
-        host.getKeyboardManager().setHandler(settings);
+        host.getKeyboard().setDispatcher(settings);
     }
 }

@@ -28,6 +28,6 @@ class DocumentCreator implements ReceiptSelectionListener {
                 operations, false, this.owner.theme, owner.resources, false, "", this.readOnly, true, false, false, false, null, null, rules, settings, null);
 
         // Adds the window to the main window; true is passed through unchanged.
-        owner.buttonFactory.addWindow(wHandle2, true);
+        owner.buttonFactory.addTab(wHandle2, true);
     }
 }

@@ -1163,17 +1163,17 @@ public class DocumentFactory4 {
         if (firstChange || secondChange){
             YesNoOption option=null;
             if(firstChange && secondChange){
-                option=aStage.askYesNo(
+                option=aStage.askQuestion(
                     "Zmiana danych kontrahenta i płatnika",
                     "Z dokumentem są zapamiętane wcześniejsze dane kontrahenta i płatnika inne niż aktualne w kartotece.\n\nCzy w wydruku użyć danych historycznych, zapamiętanych z dokumentem?"
                 );
             }else if(firstChange){
-                option=aStage.askYesNo(
+                option=aStage.askQuestion(
                     "Zmiana danych kontrahenta",
                     "Z dokumentem są zapamiętane wcześniejsze dane kontrahenta inne niż aktualne w kartotece.\n\nCzy w wydruku użyć danych historycznych, zapamiętanych z dokumentem?"
                 );
             }else{
-                option=aStage.askYesNo(
+                option=aStage.askQuestion(
                     "Zmiana danych płatnika",
                     "Z dokumentem są zapamiętane wcześniejsze dane płatnika inne niż aktualne w kartotece.\n\nCzy w wydruku użyć danych historycznych, zapamiętanych z dokumentem?"
                 );

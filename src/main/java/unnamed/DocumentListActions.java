@@ -1299,7 +1299,7 @@ public class DocumentListActions {
     }
     else
     {
-      caller.showPanel( DocumentViewFactory.createVatInvoiceView(caller, ld, sj), true);
+      caller.showTab( DocumentViewFactory.createVatInvoiceView(caller, ld, sj), true);
       // The panel has just been added, so the last tab is selected. The check avoids index -1 when
       // there are no tabs.
       if (caller.getTabCount() > 0) {

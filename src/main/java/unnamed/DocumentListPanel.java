@@ -107,7 +107,7 @@ public class DocumentListPanel implements DialogContent
     public void refresh() {
         // Puts this panel's key bindings back on the dispatcher each time the panel is refreshed.
         if (this.keyContext != null) {
-            this.frame.getKeyDispatcher().register(this.keyContext);
+            this.frame.getKeyboard().setDispatcher(this.keyContext);
         }
     }
     
@@ -115,7 +115,7 @@ public class DocumentListPanel implements DialogContent
     public void close() {
         // Writes the checkbox state back to the setting, so the choice is kept after the panel
         // closes.
-        this.frame.getKeyDispatcher().unregister();
+        this.frame.getKeyboard().reset();
         if (this.checkBoxSetting != null) {
             this.checkBoxSetting.setEnabled(this.onlyUpdatedCheckBox.isSelected());
         }

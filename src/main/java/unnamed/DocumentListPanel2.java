@@ -269,7 +269,7 @@ public class DocumentListPanel2 implements WindowHandle {
     @Override
     public void refresh() {
         if (this.refreshHandle != null) {
-            this.context.getKeyHandler().install(this.refreshHandle);
+            this.context.getKeyboard().setDispatcher(this.refreshHandle);
         }
     }
 
@@ -278,7 +278,7 @@ public class DocumentListPanel2 implements WindowHandle {
      */
     @Override
     public void close() {
-        this.context.getKeyHandler().uninstall();
+        this.context.getKeyboard().reset();
         if (this.updateListener != null) {
             this.updateListener.setEnabled(this.updatesOnlyBox.isSelected());
         }
@@ -448,7 +448,7 @@ public class DocumentListPanel2 implements WindowHandle {
                 return;
             }
 
-            final AwaitableProgress progress = this.context.createProgress(MessagesBundle.getInstance().getString("TVEDocumentList.Wydruk_listy_dokumentow"), 0, true, true,
+            final AwaitableProgress progress = this.context.createPanel(MessagesBundle.getInstance().getString("TVEDocumentList.Wydruk_listy_dokumentow"), 0, true, true,
                     true, true);
             progress.setTitle2(MessagesBundle.getInstance().getString("TVEDocumentList.Drukowanie"));
             // Widths are captured from the live column model, so a column the user resized prints
@@ -526,7 +526,7 @@ public class DocumentListPanel2 implements WindowHandle {
                     0);
             final CalendarDate last = DateFactory.of(end.getYear(), end.getMonth(), end.getDayOfMonth(), 0, 0);
             last.setYear(1);
-            this.documentSource.load(first, last, this.context.createProgress("Wczytywanie listy dokument\u00f3w", 0, true,
+            this.documentSource.load(first, last, this.context.createPanel("Wczytywanie listy dokument\u00f3w", 0, true,
                                      false, false, true), dateField, this.filterValue, this.documentFilter);
             // The models are null until buildTable runs. The first load from addListener happens
             // before the table exists, so these guards are needed.
@@ -568,7 +568,7 @@ public class DocumentListPanel2 implements WindowHandle {
                 month = 1;
             }
             final CalendarDate end = DateFactory.of(year, month, 1, 0, 0);
-            this.documentSource.load(start, end, this.context.createProgress("Wczytywanie listy dokument\u00f3w", 0, true,
+            this.documentSource.load(start, end, this.context.createPanel("Wczytywanie listy dokument\u00f3w", 0, true,
                                      false, false, true), this.dateField, filterValue, this.documentFilter);
             // currentDate keeps the day passed in, not the first of the month, so switching back
             // to day view returns to that day.
@@ -601,7 +601,7 @@ public class DocumentListPanel2 implements WindowHandle {
     private void loadFromDate(final CalendarDate day) {
         try {
             final CalendarDate end = DateFactory.of(day.getYear(), day.getMonth(), day.getDayOfMonth(), 23, 59);
-            this.documentSource.load(day, end, this.context.createProgress("Wczytywanie listy dokument\u00f3w", 0, true,
+            this.documentSource.load(day, end, this.context.createPanel("Wczytywanie listy dokument\u00f3w", 0, true,
                                      false, false, true), this.dateField, this.filterValue, this.documentFilter);
             this.currentDate = day;
             if (this.table != null) {
@@ -674,7 +674,7 @@ public class DocumentListPanel2 implements WindowHandle {
             this.contractorButton.bindKeys(this.themeIcons.getKeyI().getKeyCode(), this.refreshHandle, this.themeIcons.getKeyI().getModifiers());
             this.contractorButton.addActionListener(new AddVatRateAction(this));
 
-            final KeyboardButton clearContractorButton = this.context.createSizedButton(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT,
+            final KeyboardButton clearContractorButton = this.context.createButtonForSize(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT,
                     75);
             clearContractorButton.addActionListener(new ResetAction3(this));
             dialogRootPanel.add(this.contractorField, "Center");
@@ -993,11 +993,11 @@ public class DocumentListPanel2 implements WindowHandle {
         dateRangePanel.add(this.dateRangeField);
         final JPanel rangeButtonPanel = new JPanel(new SpringLayout());
 
-        final KeyboardButton changeRangeBt = this.context.createSizedButton(this.themeIcons.getIconF(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton changeRangeBt = this.context.createButtonForSize(this.themeIcons.getIconF(), IconPosition.ICON_ON_LEFT, 55);
         changeRangeBt.addActionListener(new ChangeDialogListener(this));
         rangeButtonPanel.add(changeRangeBt);
 
-        final KeyboardButton clearRangeBt = this.context.createSizedButton(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton clearRangeBt = this.context.createButtonForSize(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
         clearRangeBt.addActionListener(new TodayActionListener(this));
         rangeButtonPanel.add(clearRangeBt);
         SpringLayoutGrid.makeCompactGrid(rangeButtonPanel, 1, 2, 0, 0, 5, 0);
@@ -1021,10 +1021,10 @@ public class DocumentListPanel2 implements WindowHandle {
         final JPanel docTypesPanel = new JPanel(new FlowLayout(1, 5, 0));
         docTypesPanel.add(this.docTypesField);
         final JPanel buttonPanel = new JPanel(new SpringLayout());
-        final KeyboardButton selectDocTypeBt = this.context.createSizedButton(this.themeIcons.getIconI(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton selectDocTypeBt = this.context.createButtonForSize(this.themeIcons.getIconI(), IconPosition.ICON_ON_LEFT, 55);
         selectDocTypeBt.addActionListener(new RowSorter(this));
         buttonPanel.add(selectDocTypeBt);
-        final KeyboardButton refreshBt = this.context.createSizedButton(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton refreshBt = this.context.createButtonForSize(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
         refreshBt.addActionListener(new ResetCountsListener(this));
         buttonPanel.add(refreshBt);
         SpringLayoutGrid.makeCompactGrid(buttonPanel, 1, 2, 0, 0, 5, 0);
@@ -1049,10 +1049,10 @@ public class DocumentListPanel2 implements WindowHandle {
         final JPanel statusTypesPanel = new JPanel(new FlowLayout(1, 5, 0));
         statusTypesPanel.add(this.existsField);
         final JPanel buttonPanel = new JPanel(new SpringLayout());
-        final KeyboardButton selectStatusTypeBt = this.context.createSizedButton(this.themeIcons.getIconI(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton selectStatusTypeBt = this.context.createButtonForSize(this.themeIcons.getIconI(), IconPosition.ICON_ON_LEFT, 55);
         selectStatusTypeBt.addActionListener(new StockStateAction(this));
         buttonPanel.add(selectStatusTypeBt);
-        final KeyboardButton refreshBt = this.context.createSizedButton(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton refreshBt = this.context.createButtonForSize(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
         refreshBt.addActionListener(new StockStateClearAction(this));
         buttonPanel.add(refreshBt);
         SpringLayoutGrid.makeCompactGrid(buttonPanel, 1, 2, 0, 0, 5, 0);
@@ -1077,10 +1077,10 @@ public class DocumentListPanel2 implements WindowHandle {
         final JPanel selectedProductsPanel = new JPanel(new FlowLayout(0, 5, 0));
         selectedProductsPanel.add(this.productsField);
         final JPanel buttonPanel = new JPanel(new SpringLayout());
-        final KeyboardButton selectProductBt = this.context.createSizedButton(this.themeIcons.getIconK(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton selectProductBt = this.context.createButtonForSize(this.themeIcons.getIconK(), IconPosition.ICON_ON_LEFT, 55);
         selectProductBt.addActionListener(new ActionHandler4(this));
         buttonPanel.add(selectProductBt);
-        final KeyboardButton refreshBt = this.context.createSizedButton(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton refreshBt = this.context.createButtonForSize(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
         refreshBt.addActionListener(new ActionHandler4Clear(this));
         buttonPanel.add(refreshBt);
         SpringLayoutGrid.makeCompactGrid(buttonPanel, 1, 2, 0, 0, 5, 0);
@@ -1105,9 +1105,9 @@ public class DocumentListPanel2 implements WindowHandle {
         final JPanel selectedCashiersPanel = new JPanel(new FlowLayout(0, 5, 0));
         selectedCashiersPanel.add(this.cashierField);
         final JPanel buttonPanel = new JPanel(new SpringLayout());
-        final KeyboardButton selectCashierBt = this.context.createSizedButton(this.themeIcons.getIconH(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton selectCashierBt = this.context.createButtonForSize(this.themeIcons.getIconH(), IconPosition.ICON_ON_LEFT, 55);
         selectCashierBt.addActionListener(new ImportActionListener(this));
-        final KeyboardButton refreshBt = this.context.createSizedButton(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton refreshBt = this.context.createButtonForSize(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
         refreshBt.addActionListener(new RefreshAction13(this));
         buttonPanel.add(selectCashierBt);
         buttonPanel.add(refreshBt);
@@ -1133,10 +1133,10 @@ public class DocumentListPanel2 implements WindowHandle {
         final JPanel selectedContractorsPanel = new JPanel(new FlowLayout(0, 5, 0));
         selectedContractorsPanel.add(this.recipientField);
         final JPanel buttonPanel = new JPanel(new SpringLayout());
-        final KeyboardButton selectContractorBt = this.context.createSizedButton(this.themeIcons.getIconJ(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton selectContractorBt = this.context.createButtonForSize(this.themeIcons.getIconJ(), IconPosition.ICON_ON_LEFT, 55);
         selectContractorBt.addActionListener(new AddVatRateAction(this));
         buttonPanel.add(selectContractorBt);
-        final KeyboardButton refreshBt = this.context.createSizedButton(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton refreshBt = this.context.createButtonForSize(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
         refreshBt.addActionListener(new ResetSalesListener(this));
         buttonPanel.add(refreshBt);
         SpringLayoutGrid.makeCompactGrid(buttonPanel, 1, 2, 0, 0, 5, 0);
@@ -1161,10 +1161,10 @@ public class DocumentListPanel2 implements WindowHandle {
         final JPanel selectedOrderStatusPanel = new JPanel(new FlowLayout(1, 5, 0));
         selectedOrderStatusPanel.add(this.orderStatusField);
         final JPanel buttonPanel = new JPanel(new SpringLayout());
-        final KeyboardButton selectOrderStatusBt = this.context.createSizedButton(this.themeIcons.getIconI(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton selectOrderStatusBt = this.context.createButtonForSize(this.themeIcons.getIconI(), IconPosition.ICON_ON_LEFT, 55);
         selectOrderStatusBt.addActionListener(new OrderStatusAction(this));
         buttonPanel.add(selectOrderStatusBt);
-        final KeyboardButton refreshOrderStatusBt = this.context.createSizedButton(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton refreshOrderStatusBt = this.context.createButtonForSize(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
         refreshOrderStatusBt.addActionListener(new ResetLayoutListener(this));
         buttonPanel.add(refreshOrderStatusBt);
         SpringLayoutGrid.makeCompactGrid(buttonPanel, 1, 2, 0, 0, 5, 0);
@@ -1185,10 +1185,10 @@ public class DocumentListPanel2 implements WindowHandle {
         final JPanel selectedClaimStatusPanel = new JPanel(new FlowLayout(1, 5, 0));
         selectedClaimStatusPanel.add(this.claimStatusField);
         final JPanel buttonPanel = new JPanel(new SpringLayout());
-        final KeyboardButton selectClaimStatusBt = this.context.createSizedButton(this.themeIcons.getIconI(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton selectClaimStatusBt = this.context.createButtonForSize(this.themeIcons.getIconI(), IconPosition.ICON_ON_LEFT, 55);
         selectClaimStatusBt.addActionListener(new StatusSelectionListener(this));
         buttonPanel.add(selectClaimStatusBt);
-        final KeyboardButton refreshClaimStatusBt = this.context.createSizedButton(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton refreshClaimStatusBt = this.context.createButtonForSize(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
         refreshClaimStatusBt.addActionListener(new SettingsRefreshListener(this));
         buttonPanel.add(refreshClaimStatusBt);
         SpringLayoutGrid.makeCompactGrid(buttonPanel, 1, 2, 0, 0, 5, 0);
@@ -1213,10 +1213,10 @@ public class DocumentListPanel2 implements WindowHandle {
         final JPanel selectedOrderDocStatusPanel = new JPanel(new FlowLayout(1, 5, 0));
         selectedOrderDocStatusPanel.add(this.claimStatusField);
         final JPanel buttonPanel = new JPanel(new SpringLayout());
-        final KeyboardButton selectOrderDocStatusBt = this.context.createSizedButton(this.themeIcons.getIconI(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton selectOrderDocStatusBt = this.context.createButtonForSize(this.themeIcons.getIconI(), IconPosition.ICON_ON_LEFT, 55);
         selectOrderDocStatusBt.addActionListener(new StatusSelectionListener(this));
         buttonPanel.add(selectOrderDocStatusBt);
-        final KeyboardButton refreshOrderDocStatusBt = this.context.createSizedButton(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton refreshOrderDocStatusBt = this.context.createButtonForSize(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
         refreshOrderDocStatusBt.addActionListener(new SettingsRefreshListener(this));
         buttonPanel.add(refreshOrderDocStatusBt);
         SpringLayoutGrid.makeCompactGrid(buttonPanel, 1, 2, 0, 0, 5, 0);
@@ -1241,10 +1241,10 @@ public class DocumentListPanel2 implements WindowHandle {
         final JPanel selectedDocTypePanel = new JPanel(new FlowLayout(1, 5, 0));
         selectedDocTypePanel.add(this.docTypeField);
         final JPanel buttonPanel = new JPanel(new SpringLayout());
-        final KeyboardButton selectDocTypeBt = this.context.createSizedButton(this.themeIcons.getIconI(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton selectDocTypeBt = this.context.createButtonForSize(this.themeIcons.getIconI(), IconPosition.ICON_ON_LEFT, 55);
         selectDocTypeBt.addActionListener(new DocumentTypeSelectAction(this));
         buttonPanel.add(selectDocTypeBt);
-        final KeyboardButton refreshDocTypeBt = this.context.createSizedButton(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
+        final KeyboardButton refreshDocTypeBt = this.context.createButtonForSize(this.themeIcons.getIconB(), IconPosition.ICON_ON_LEFT, 55);
         refreshDocTypeBt.addActionListener(new ResetLayoutListener2(this));
         buttonPanel.add(refreshDocTypeBt);
         SpringLayoutGrid.makeCompactGrid(buttonPanel, 1, 2, 0, 0, 5, 0);

@@ -49,7 +49,7 @@ class DocumentListSource implements DocumentRecord3 {
 	        	if (type == DocumentType7.RECEIPT || type == DocumentType7.DELETED_RECEIPT || type == DocumentType7.RECEIPT_REFUND || type == DocumentType7.INVOICE_FOR_CUSTUMER) {
 	        		DocumentReceiptPanel receiptPanel = new DocumentReceiptPanel(parentAction.dialog.navigator, parentAction.dialog.documentService, parentAction.dialog.documentService.getCashDrawerCounts(id, type), parentAction.dialog.documentService.getCashierCounts());
 	        		receiptPanel.setParent(parentAction.dialog.getOwner());
-	        		parentAction.dialog.navigator.show(receiptPanel, true);
+	        		parentAction.dialog.navigator.showTab(receiptPanel, true);
 	        	} else {
 
 	            	CashDocumentView documentView = 
@@ -57,7 +57,7 @@ class DocumentListSource implements DocumentRecord3 {
 	            	
 	            	documentView.setParentView(parentAction.dialog.getOwner());
 	            	
-	                parentAction.dialog.navigator.show(documentView, true);
+	                parentAction.dialog.navigator.showTab(documentView, true);
 	        		
 	        	}
 				

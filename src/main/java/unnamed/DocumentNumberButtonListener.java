@@ -25,7 +25,7 @@ class DocumentNumberButtonListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
         TextFieldEdit edit = new TextFieldEdit(this.owner.session, PosKeyDefinitions.ACCEPT, IconRegistry.ACCEPT, PosKeyDefinitions.CANCEL, IconRegistry.CANCEL, ApplicationContext.getSettings().getDialogFont(), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"), "", "", ApplicationContext.getSettings().getKeyboard());
-        this.owner.session.showDialog(edit, true);
+        this.owner.session.showTabDialog(edit, true);
 
         try {
             if (edit.isConfirmed() && edit.getValue().trim().length() > 0) {

@@ -30,7 +30,7 @@ class DocumentNumberDialogListener implements ActionListener {
                 ApplicationContext.getSettings().getTextEditFont(),
                 DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"),
                 "", "", ApplicationContext.getSettings().getTextEditMode());
-        editor.session.showDialog(tfe, true);
+        editor.session.showTabDialog(tfe, true);
         try {
             // The value is trimmed each time it is used, so field, document and title all get the
             // same trimmed text.

@@ -26,7 +26,7 @@ class DocumentNumberEditAction implements ActionListener {
 				PosKeyDefinitions.cancelKeys, IconRegistry.cancelIcon, ApplicationContext.getSettings().getTextEditFont(),
 				Messages2.getInstance().getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"), "", "",
 				ApplicationContext.getSettings().getTextEditMode());
-		this.owner.session.showDialog(dialog, true);
+		this.owner.session.showTabDialog(dialog, true);
 
 		try {
 			// Cancelled or blank input leaves everything unchanged; the value is trimmed before

@@ -26,7 +26,7 @@ class DocumentNumberInputListener2 implements ActionListener {
             PosKeyDefinitions.cancelKeys, IconRegistry.cancelIcon,
             ApplicationContext.getSettings().getTextEditFont(),
             DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"), "", "", ApplicationContext.getSettings().getTextEditMode());
-        owner.session.showDialog(dialog, true);
+        owner.session.showTabDialog(dialog, true);
         try {
             // Only a confirmed, non-blank entry is used; it is trimmed before being set, so "  A1
             // " becomes "A1" in the field, document and title.

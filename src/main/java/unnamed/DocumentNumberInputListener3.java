@@ -28,7 +28,7 @@ class DocumentNumberInputListener3 implements ActionListener {
 								"ADeliveryVisualEditor.Wprowadz_numer_dokumentu"),
 				"", "", ApplicationContext.getSettings().isKeyboardEnabled());
 		// Modal call: execution resumes only after the editor closes.
-		owner.session.showDialog(textfieldedit, true);
+		owner.session.showTabDialog(textfieldedit, true);
 		try {
 			// Cancelled or blank input changes nothing.
 			if (textfieldedit.isConfirmed()

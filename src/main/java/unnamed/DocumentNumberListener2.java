@@ -33,7 +33,7 @@ class DocumentNumberListener2 implements ActionListener
         "",
         ApplicationContext.getSettings().getKeyboardMode());
     // Modal, so the result is read only after the dialog closes.
-    owner.session.showDialog(dialog, true);
+    owner.session.showTabDialog(dialog, true);
 
     try
     {

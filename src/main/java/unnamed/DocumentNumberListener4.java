@@ -25,7 +25,7 @@ class DocumentNumberListener4 implements ActionListener {
 					DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Wprowadz_numer_dokumentu" ), "", "",
 					ApplicationContext.getSettings().getTextEditMode() );
 			// Modal; the result is read after the dialog closes.
-			owner.session.showWindow( dialog, true );
+			owner.session.showTab( dialog, true );
 			try {
 				if ( dialog.isConfirmed() ) {
 					// Blank input after trimming is ignored and the current number is kept.

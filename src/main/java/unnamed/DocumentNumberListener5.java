@@ -35,7 +35,7 @@ class DocumentNumberListener5 implements ActionListener
             "",
             "",
             ApplicationContext.getSettings().getExtraComponent());
-        owner.session.showDialog(tfe, true);
+        owner.session.showTabDialog(tfe, true);
         try 
         {
             // Cancelled or blank input changes nothing; the value is trimmed before use

@@ -31,7 +31,7 @@ class DocumentNumberListener6 implements ActionListener{
                 ApplicationContext.getSettings().getTextEditMode());
         // The second argument is taken to make the call wait until the dialog closes, since the
         // result is read straight after it.
-        owner.session.showDialog(numberDialog, true);
+        owner.session.showTabDialog(numberDialog, true);
 
         try {
             // Only a confirmed, non-blank value is used; surrounding spaces are trimmed, e.g. " 12

@@ -30,7 +30,7 @@ class DocumentNumberListener7 implements ActionListener {
 						.getTextEditFont(),
 				DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"), "", "",
 				ApplicationContext.getSettings().getTextEditMode());
-		owner.session.showDialog(numberDialog, true);
+		owner.session.showTabDialog(numberDialog, true);
 		try {
 			// A cancelled dialog or a blank or whitespace-only value leaves the current number
 			// unchanged.

@@ -25,7 +25,7 @@ class DocumentNumberListener8 implements ActionListener
       TextFieldEdit textFieldEdit = new TextFieldEdit( editor.session, pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.okKey, pl.com.galnolix.pcpos7.application.main.IconRegistry.okIcon, pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.cancelKey, pl.com.galnolix.pcpos7.application.main.IconRegistry.cancelIcon, ApplicationContext.getSettings().getFieldFont(), DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Wprowadz_numer_dokumentu" ), "", "", ApplicationContext.getSettings().isShowHints() );
       // Shown modally (second argument true), so the result below is read only after the dialog
       // closes.
-      editor.session.showDialog( textFieldEdit, true );
+      editor.session.showTabDialog( textFieldEdit, true );
       try
       {
          if ( textFieldEdit.isConfirmed() )

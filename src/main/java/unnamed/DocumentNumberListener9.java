@@ -29,7 +29,7 @@ class DocumentNumberListener9
   {
     TextFieldEdit textFieldEdit = new TextFieldEdit(this.editor.session, PosKeyDefinitions.okKey, IconRegistry.okIcon, PosKeyDefinitions.cancelKey, IconRegistry.cancelIcon, ApplicationContext.getSettings().getTextEditFont(), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"), "", "", ApplicationContext.getSettings().getTextEditMode());
     // The true flag makes this call modal, so the result can be read straight after it returns.
-    this.editor.session.showWindow(textFieldEdit, true);
+    this.editor.session.showTab(textFieldEdit, true);
     try
     {
       // A cancelled dialog or an entry that is only whitespace leaves everything as it was. The

@@ -19,7 +19,7 @@ public class DocumentQueries {
             // relies on this when it breaks at the first hit.
             String sql = "select td.*, d.Data from TekstDok td join Dok d on (d.DokId = td.DokId) where td.Tekst like :dTekst and td.Znaczenie=:dZnaczenie order by Data desc";
             String tekst = "RT;"+Integer.toString(registerNumber)+";"+Integer.toString(posNumber)+";%";
-            ArrayList<ColumnValue> params = SqlDbQueries.createParamList();
+            ArrayList<ColumnValue> params = SqlDbQueries.newParamList();
             params.add(SqlDbQueries.paramString("dTekst", tekst));
             params.add(SqlDbQueries.paramInt("dZnaczenie", 16));
             RefreshableView iterator = SqlDbQueries.openRowIterator(dbc, sql, params, null, false);
@@ -65,7 +65,7 @@ public class DocumentQueries {
                 return null;
             } else {
                 String query = "select d.*, (select Numer from Kasa k join DokKasa dk on (k.KasaId=dk.KasaId) where dk.DokId=d.DokId) as NrKasy, (select Tekst from TekstDok td where td.DokId=d.DokId and td.Znaczenie=:dZnaczenie) as ZewnPow from Dok d where d.TypDok=:dTypDok and d.DokId=:dDokId";
-                ArrayList<ColumnValue> params = SqlDbQueries.createParamList();
+                ArrayList<ColumnValue> params = SqlDbQueries.newParamList();
                 params.add(SqlDbQueries.paramInt("dDokId", docId));
                 params.add(SqlDbQueries.paramInt("dTypDok", 21));
                 params.add(SqlDbQueries.paramInt("dZnaczenie", 16)); //zewn pow
@@ -123,7 +123,7 @@ public class DocumentQueries {
             String result2 = result11 + " FROM Dok d JOIN DokKontr dk ON (d.DokId = dk.DokId) ";
             String result3 = result2 + " WHERE d.TypDok = :dTypDok AND d.Aktywny = 1 ";
             
-            ArrayList<ColumnValue> params = SqlDbQueries.createParamList();
+            ArrayList<ColumnValue> params = SqlDbQueries.newParamList();
             params.add(SqlDbQueries.paramInt("dTypDok", 49));
             
             //filtrowanie po numerze sklepu
@@ -221,7 +221,7 @@ public class DocumentQueries {
             // document only within one shop.
             String sql = "select td.*, d.Data from SklepTekstDok td join SklepDok d on (d.SklepId=td.SklepId and d.SklepDokId = td.SklepDokId) where td.Tekst like :dTekst and td.Znaczenie=:dZnaczenie and td.SklepId=:dSklepId order by Data desc";
             String tekst = "RT;"+Integer.toString(registerNumber)+";"+Integer.toString(posNumber)+";%"; //RT;44;63;
-            ArrayList<ColumnValue> params = SqlDbQueries.createParamList();
+            ArrayList<ColumnValue> params = SqlDbQueries.newParamList();
             params.add(SqlDbQueries.paramString("dTekst", tekst));
             params.add(SqlDbQueries.paramInt("dZnaczenie", 16));
             params.add(SqlDbQueries.paramInteger("dSklepId", shop.getId()));
@@ -265,7 +265,7 @@ public class DocumentQueries {
             Shop shop = Shop.findByStoreNumberLocked(dbc, storeNumber, true, false);
             if (shop == null) throw new Exception("Nie znaleziono sklepu o numerze: "+Integer.toString(storeNumber));
             String query = "select d.*, (select Numer from SklepKasa k where k.SklepId=d.SklepId and k.SklepKasaId=d.SklepKasaId) as NrKasy, (select Tekst from SklepTekstDok td where td.SklepId=d.SklepId and td.SklepDokId=d.SklepDokId and td.Znaczenie=:dZnaczenie) as ZewnPow from SklepDok d where d.TypDok=:dTypDok and d.SklepId=:dSklepId and d.SklepDokId=:dDokId";
-            ArrayList<ColumnValue> params = SqlDbQueries.createParamList();
+            ArrayList<ColumnValue> params = SqlDbQueries.newParamList();
             params.add(SqlDbQueries.paramInteger("dSklepId", shop.getId()));
             params.add(SqlDbQueries.paramInt("dDokId", docId));
             params.add(SqlDbQueries.paramInt("dTypDok", 21));

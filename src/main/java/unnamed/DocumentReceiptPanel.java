@@ -90,7 +90,7 @@ public class DocumentReceiptPanel implements WindowHandle {
     @Override
     public void close() {
         // Closes whatever dialog is on top of the host, which is assumed to be this one.
-        context.getKeyHandler().pop();
+        context.getKeyboard().popBindings();
 
     }
 
@@ -618,6 +618,6 @@ public class DocumentReceiptPanel implements WindowHandle {
     @Override
     public void refresh() {
         // Pushes the shortcut handler so this panel's key bindings take effect.
-        context.getKeyHandler().push(shortcutHandler);
+        context.getKeyboard().pushBindings(shortcutHandler);
     }
 }

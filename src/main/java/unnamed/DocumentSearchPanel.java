@@ -79,12 +79,12 @@ public class DocumentSearchPanel implements DialogContent {
 
 	@Override
 	public void refresh() {
-		MainApplication.getKeypad().bind(buttonStyle);
+		MainApplication.getKeypad().setDispatcher(buttonStyle);
 	}
 
 	@Override
 	public void close() {
-		MainApplication.getKeypad().unbind();
+		MainApplication.getKeypad().reset();
 	}
 
 	@Override
@@ -326,7 +326,7 @@ public class DocumentSearchPanel implements DialogContent {
 	 */
 	private KeyboardButton getCommentButton() {
 		if (commentButton == null) {
-			commentButton = dialogManager.createButtonWithWidth(IconRegistry.COMMENT, IconPosition.ICON_ON_LEFT, 50);
+			commentButton = dialogManager.createButtonForSize(IconRegistry.COMMENT, IconPosition.ICON_ON_LEFT, 50);
 			commentButton.setFont(ApplicationContext.getButtonFont());
 			commentButton.addActionListener(new CommentButtonListener(this));
 		}
@@ -351,7 +351,7 @@ public class DocumentSearchPanel implements DialogContent {
 			executeKey,
 			searchField.getText());
 
-		dialogManager.showDialog(textEdit, true);
+		dialogManager.showTabDialog(textEdit, true);
 
 		searchField.setText(textEdit.getText());
 

@@ -82,7 +82,7 @@ class DocumentSearchPanel2 implements WindowHandle {
 
 		try {
 			// If creation throws, searchResult stays null and the next lines fail on it.
-			searchResult = dataService.createNavigable(null, getContentComponent(), false, false, false);
+			searchResult = dataService.createDocumentView(null, getContentComponent(), false, false, false);
 		} catch (PanelException e) {
 			e.printStackTrace();
 		}
@@ -248,7 +248,7 @@ class DocumentSearchPanel2 implements WindowHandle {
 	@Override
 	public void refresh() {
 		if (resultTableModel != null)
-			dataService.getKeyDispatcher().register(resultTableModel);
+			dataService.getKeyboard().setDispatcher(resultTableModel);
 	}
 
 	/**
@@ -256,7 +256,7 @@ class DocumentSearchPanel2 implements WindowHandle {
 	 */
 	@Override
 	public void close() {
-		dataService.getKeyDispatcher().unregisterAll();
+		dataService.getKeyboard().reset();
 	}
 
 	@Override

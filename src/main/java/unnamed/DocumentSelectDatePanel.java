@@ -550,7 +550,7 @@ public class DocumentSelectDatePanel implements WindowHandle {
 	@Override
 	public void refresh() {
 		if (this.shortcutRegistry != null) {
-			this.components.getKeyboard().addBinding(this.shortcutRegistry);
+			this.components.getKeyboard().setDispatcher(this.shortcutRegistry);
 		}
 	}
 

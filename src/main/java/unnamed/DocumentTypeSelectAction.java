@@ -45,7 +45,7 @@ class DocumentTypeSelectAction implements ActionListener {
                 panel.themeIcons.getIconM(), panel.themeIcons.getIconN(),
                 panel.themeIcons.getIconA(), panel.themeIcons.getIconB(), true);
         selectionPanel.setShowDeselect(true);
-        panel.context.showPanel(selectionPanel, true);
+        panel.context.showTab(selectionPanel, true);
 
         if (selectionPanel.isChanged()) {
             // An empty selection keeps the previous filter, but the documents are still reloaded.

@@ -22,6 +22,6 @@ class DocumentsListener implements ActionListener {
 		DocumentsPanel documentsPanel = PosAdminDialogs.createDocumentsDialog(dialog.navigator, dialog.documentService,
 				MainApplication.getCurrentOperation(), MainApplication.getLogger());
 
-		dialog.navigator.show(documentsPanel, true);
+		dialog.navigator.showTab(documentsPanel, true);
 	}
 }

@@ -15,6 +15,6 @@ class DriverPickListener implements ActionListener {
         // This needs non-null storage. The chooser writes the picked driver straight into
         // driverField.
         WindowHandle dialog = ApplicationContext.getInstance().createSelectionDialog(owner.parent, new OptionChooser(owner, "", owner.driverField, owner.amounts.getGross()), -1);
-        owner.parent.showDialog(dialog, true);
+        owner.parent.showTabDialog(dialog, true);
     }
 }

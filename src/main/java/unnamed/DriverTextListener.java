@@ -20,7 +20,7 @@ class DriverTextListener implements ActionListener {
         } else {
             inputDialog = new InputDialog(this.owner.parent, NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Wprowadz_tekst"), this.owner.cancelKey, this.owner.okKey, this.owner.driverField.getText(), this.owner.editKey, NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Wybierz_kierowce"), this.owner.amounts.getGross());
         }
-        this.owner.parent.showDialog(inputDialog, true);
+        this.owner.parent.showTabDialog(inputDialog, true);
         // The driver field is overwritten only when the dialog is confirmed.
         if (inputDialog.isConfirmed()) {
             this.owner.driverField.setText(inputDialog.getText());

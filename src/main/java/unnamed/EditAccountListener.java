@@ -22,7 +22,7 @@ class EditAccountListener implements ActionListener {
 
 			BankAccount3 account = owner.shopInfo.getBankAccountAt(owner.accountsTable.getSelectedRow());
 			BankAccountEditorPanel accountEditor = new BankAccountEditorPanel(owner, owner.uiFactory, EditMode2.EDIT, account);
-			owner.uiFactory.showWindow(accountEditor, true);
+			owner.uiFactory.showTab(accountEditor, true);
 
 			owner.accountsTable.revalidate();
 			owner.accountsTable.repaint();

@@ -18,7 +18,7 @@ class EditItemListener2 implements ActionListener {
     try {
       dialog = new PrintingDialogEditor(owner, 
           owner.codeTable.getSelectedRow(), owner.owner);
-      owner.owner.showDialog (dialog, true);
+      owner.owner.showTabDialog (dialog, true);
       // The number of codes may have changed - refresh the table
       owner.codeTable.revalidate();
     } catch (CategoryException e1) {

@@ -28,7 +28,7 @@ class EditReceiptDescription implements ActionListener {
                 oep.setCustomerCode(d.receipt.getCustomerCode());
             }
             catch (ReceiptException ex) {}
-            d.dialogs.showDialog(oep, true);
+            d.dialogs.showTabDialog(oep, true);
             // If the dialog is cancelled, nothing is written back to the receipt.
             if (! oep.isConfirmed())
                 return;

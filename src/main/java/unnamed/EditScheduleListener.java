@@ -17,7 +17,7 @@ class EditScheduleListener implements ActionListener {
             // unsorted.
             if (view.table.getSelectedRow() > -1) {
                 TimeRangeEditor dialog = new TimeRangeEditor(view.app, ((TimeSlot) view.slots.get(view.table.getSelectedRow())).getStart(), ((TimeSlot) view.slots.get(view.table.getSelectedRow())).getStop(), ((TimeSlot) view.slots.get(view.table.getSelectedRow())).getLevel());
-                view.app.showDialog(dialog, true);
+                view.app.showTabDialog(dialog, true);
 
                 // This slot object is filled but never stored; the selected slot is updated in
                 // place below.

@@ -19,7 +19,7 @@ class EditSelectionAction implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		ShiftStatusDialog dlg = new ShiftStatusDialog(panel.context, panel.shiftStatuses);
 		// Modal, so the choice is read only after the dialog closes.
-		panel.context.showDialog(dlg, true);
+		panel.context.showTabDialog(dlg, true);
 		if (dlg.isChanged()) {
 			panel.shiftStatuses = dlg.getSelected();
 			panel.updateSummaryText();

@@ -29,7 +29,7 @@ class EditShortcutListener implements ActionListener
      */
 		ShortcutDialog dialog = new ShortcutDialog(owner.host, this.paramSpec.getComment(),this.paramSpec.getValue());
 		
-		this.owner.host.showDialog(dialog,true);
+		this.owner.host.showTabDialog(dialog,true);
 		
 		// Written back even after the dialog is dismissed, so the parameter then takes whatever
 		// value getShortcut returns.

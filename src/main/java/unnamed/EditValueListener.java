@@ -24,7 +24,7 @@ class EditValueListener implements ActionListener {
 		// Does nothing when no row is selected.
 		if (dialog.table.getSelectedRow() > -1) {
 			final ValueEditCallback inputCallback = new ValueEditCallback(this);
-			dialog.appContext.showPanel(
+			dialog.appContext.showTab(
 					NumberInputPanel.create(
 							dialog.appContext,
 							Messages2.getInstance().getString(

@@ -19,7 +19,7 @@ class EditablePanelController implements ToolbarHost {
 	public void setActionsEnabled(boolean flag) {
 		owner.supplierButton.setEnabled(flag);
 		owner.dateChooser.getSpinner().setEnabled(flag);
-		owner.dateChooser.getButton().setEnabled(flag);
+		owner.dateChooser.getPickerButton().setEnabled(flag);
 		owner.supplierArea.setEditable(flag);
 		owner.supplierArea.setFocusable(flag);
 		owner.deliveryDocumentField.setEnabled(flag);

@@ -26,10 +26,10 @@ class EditableStateHandler implements ToolbarHost {
 	public void setActionsEnabled( boolean enabled ) {
 
 		owner.issueDate.getSpinner().setEnabled( enabled );
-		owner.issueDate.getButton().setEnabled( enabled );
+		owner.issueDate.getPickerButton().setEnabled( enabled );
 
 		owner.endDate.getSpinner().setEnabled( enabled );
-		owner.endDate.getButton().setEnabled( enabled );
+		owner.endDate.getPickerButton().setEnabled( enabled );
 
 		owner.receiptText.setEditable( enabled );
 

@@ -23,6 +23,6 @@ class ElementListButtonListener implements ActionListener {
         SafeButtonsEditor panel = new SafeButtonsEditor(editor.owner,
                 editor.lists, suffix, false);
 
-        editor.owner.showDialog(panel, true);
+        editor.owner.showTabDialog(panel, true);
     }
 }

@@ -37,7 +37,7 @@ class ExportAction3 implements ActionListener {
     }
 
     ExportDialog expDlg = new ExportDialog(owner.host, owner.dataModel, owner.totalsModel, ooPath, excelPath);
-    owner.host.showDialog(expDlg, true);
+    owner.host.showTabDialog(expDlg, true);
 
   }
 

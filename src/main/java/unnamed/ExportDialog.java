@@ -80,14 +80,14 @@ class ExportDialog extends DataExchangeContext {
 	private JPanel createButtonPanel() {
 
 		// Open-Office button
-		openOfficeButton = uiFactory.createIconButton(IconRegistry.exportOpenOffice, IconPosition.ICON_ON_TOP);
+		openOfficeButton = uiFactory.createButton(IconRegistry.exportOpenOffice, IconPosition.ICON_ON_TOP);
 		// The line break and blank space put both button labels on two lines, so they match in
 		// height.
 		openOfficeButton.setText("<HTML>Open Office<br/>&nbsp;</HTML>");
 		openOfficeButton.addActionListener(new ExportOpenOfficeListener(this));
 
 		// Excel button
-		excelButton = uiFactory.createIconButton(IconRegistry.exportExcel, IconPosition.ICON_ON_TOP);
+		excelButton = uiFactory.createButton(IconRegistry.exportExcel, IconPosition.ICON_ON_TOP);
 		excelButton.setText("<HTML>Excel<br/>&nbsp;</HTML>");
 		// Only the Excel button sets this, so the two buttons may set out their labels
 		// differently.
@@ -104,7 +104,7 @@ class ExportDialog extends DataExchangeContext {
 	private JPanel createFooterPanel() {
 
 		JPanel footerPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
-		KeyboardButton closeButton = uiFactory.createIconButton(IconRegistry.close, IconPosition.ICON_ON_LEFT);
+		KeyboardButton closeButton = uiFactory.createButton(IconRegistry.close, IconPosition.ICON_ON_LEFT);
 		// The close key is mapped through layoutHelper, which takes effect only while onShow has
 		// it registered with the keypad.
 		closeButton.bindKeys(PosKeyDefinitions.closeKey.getKeys(), layoutHelper, PosKeyDefinitions.closeKey.getLabel());
@@ -124,12 +124,12 @@ class ExportDialog extends DataExchangeContext {
 	public void onShow() {
 		// Key bindings are live only between onShow and onHide; without them the close key does
 		// nothing.
-		MainApplication.getKeypad().register(layoutHelper);
+		MainApplication.getKeypad().setDispatcher(layoutHelper);
 	}
 
 	@Override
 	public void onHide() {
-		MainApplication.getKeypad().unregister();
+		MainApplication.getKeypad().reset();
 	}
 
 	/**

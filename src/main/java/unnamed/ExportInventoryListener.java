@@ -22,7 +22,7 @@ class ExportInventoryListener implements ActionListener {
         String errorMsg = NonFoodMessages.getInstance().getString("TVECollector.Eksport_danych_z_inwentaryzacji");
 
         // errorMsg is passed to checkAccess together with the export privilege.
-        if (!ApplicationContext.getMainWindow().checkAccess(
+        if (!ApplicationContext.getMainWindow().checkPrivilege(
                 PrivilegeController.stocktakingExportData, errorMsg)) {
 
             return;

@@ -699,7 +699,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         }
         // The confirmation prompt is skipped while a save is already in progress. Answering NO
         // cancels the save without an error message.
-        if (!saving && session.confirm(DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption.NO) {
+        if (!saving && session.askQuestion(DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption.NO) {
             return false;
         }
         return true;
@@ -762,7 +762,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
                 "Zmiana statusu zamówienia od odbiorcy ")) {
             OrderStatusChooser2 dlg = new OrderStatusChooser2(this);
             WindowHandle wh = ApplicationContext.getInstance().createSelectionDialog(session, dlg, -1);
-            session.showWindow(wh, true);
+            session.showTab(wh, true);
             canAutoAddProducts();
         }
     }

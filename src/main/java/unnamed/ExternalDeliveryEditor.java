@@ -184,7 +184,7 @@ public class ExternalDeliveryEditor
     void saveComment() {
         DialogContent dialogContent = AppSettings.getInstance().createSearchWindowDefault(session, getDocument().getFirstView(),
                 DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Dostawca"));
-        session.showDialog(dialogContent, true);
+        session.showTabDialog(dialogContent, true);
         supplierArea.setText(getDocument().getCustomer() != null ? getDocument().getCustomer().getName() : "");
     }
 
@@ -402,7 +402,7 @@ public class ExternalDeliveryEditor
         }
         int from = getDocument().getLineItems().getCount();
         WindowHandle window = VisualElementsFactory.createTableView(new DeliveryTableModel2(this, products), new ItemNoteSetter(this), session, true);
-        session.showWindow(window, true);
+        session.showTab(window, true);
         if (from < getDocument().getLineItems().getCount()) {
             return from;
         }

@@ -346,7 +346,7 @@ public class ExternalDeliveryEditor2
                 this.session,
                 this.getDocument().getFirstView(),
                 Messages2.getInstance().getString("TVEInternalIssue.Lista_dostawcow"));
-        this.session.showDialog(dialogContent, true);
+        this.session.showTabDialog(dialogContent, true);
         this.orderToField.setText(this.getDocument().getCustomer().getName());
         try {
             if (getDocument().getBatch() != null) {
@@ -361,7 +361,7 @@ public class ExternalDeliveryEditor2
     void isLotTypeDocument() {
         OrderStatusChooser osc = new OrderStatusChooser(this);
         DialogContent dialog = ApplicationContext.getInstance().createSelectionDialog(session, osc, -1);
-        this.session.showDialog(dialog, true);
+        this.session.showTabDialog(dialog, true);
 
         canAutoAddProducts();
     }

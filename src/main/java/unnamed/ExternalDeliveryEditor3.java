@@ -451,7 +451,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 			PrinterSettings2 printSettings = CustomerCheckFactory.createAllowed();
 			searchDialog = AppSettings.getInstance().createSearchWindowCustom(session, getDocument().getFirstView(), Messages2.getInstance().getString("TVEObrotOpakowaniami.Lista_odbiorcow"), screenSettings, printSettings);
 		}
-		session.openWindow(searchDialog, true);
+		session.showTab(searchDialog, true);
 		supplierArea.setText(getDocument().getCustomer().getName());
 		numberField.setText(getDocument().getCustomer().getNip());
 		shortNameField.setText(getDocument().getCustomer().getAbbrevName());
@@ -502,7 +502,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 
 			final ColumnTable model = new ColumnTable(columns);
 			final DocumentListPanel2 dialog = AppSettings.getInstance().createReceiptPanel(session, picker, null, false, configDialog, model, null, null, null);
-			session.openWindow(dialog, true);
+			session.showTab(dialog, true);
 
 			MiniMarketFunctions.saveColumnConfiguration(configDialog, columns, "" + type);
 		} catch (DataException2 ex) {
@@ -528,7 +528,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		// changed.
 		final int availableRows = getDocument().getLineItems().getCount();
 		final WindowHandle dialog = VisualElementsFactory.createTableView(model, selectionHandler, session, true);
-		session.openWindow(dialog, true);
+		session.showTab(dialog, true);
 		try {
 			if(getDocument().getCustomer() != null){
 				for (int i = availableRows; i < getDocument().getLineItems().getCount(); i++) {
@@ -651,7 +651,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		YesNoOption answer = session.askConfirmation(Messages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), Messages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument"));
+		YesNoOption answer = session.askQuestion(Messages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), Messages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument"));
 		if(answer == YesNoOption.NO) {
 			return false;
 		}

@@ -809,7 +809,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		DialogContent content = AppSettings.getDialogFactory().createCustomerDialog(session,
 				getDocument().getCustomer(), criteria,
 				Messages2.getInstance().getString("TVEWydanieZewnetrzne.Wykaz_odbiorcow"));
-		session.showDialog(content, true);
+		session.showTabDialog(content, true);
 		Value2 newCustomerId = getDocument().getCustomer().getId();
 		// Nothing was chosen before or after the dialog, so there is nothing to update.
 		if (oldCustomerId == null && newCustomerId == null)
@@ -1011,7 +1011,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		DialogContent content = AppSettings.getDialogFactory().createCustomerDialog(session,
 				getDocument().getTaxPayer(), criteria,
 				"Wybierz płatnika z wykazu odbiorców");
-		session.showDialog(content, true);
+		session.showTabDialog(content, true);
 		refreshParties(true);
 	}
 
@@ -1119,7 +1119,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		}
 		// This confirmation comes after all data checks. Only an explicit NO cancels the save.
 		YesNoOption answer = session
-				.ask(Messages2.getInstance().getString(
+				.askQuestion(Messages2.getInstance().getString(
 						"TVEDeliveryElementsFactory.Zapis_dokumentu"),
 						Messages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument"));
 		if (answer == YesNoOption.NO)
@@ -1187,7 +1187,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 					MainApplication.getCardPrinter().openDrawer();
 				if (markModified().getPaymentDocument() != null
 						&& ApplicationContext.getSettings().askForPaymentPrint()
-						&& session.ask(
+						&& session.askQuestion(
 								"",
 								"Faktura została wystawiona. Czy chcesz wydrukować wpłate za fakture ?") == YesNoOption.YES)
 				{
@@ -1345,7 +1345,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		{
 
 			if (session
-					.ask("Pytanie",
+					.askQuestion("Pytanie",
 							"Czy chcesz wydrukować oryginalną fakturę? Jeśli nie zostanie wydrukowany duplikat faktury.") != YesNoOption.YES)
 			{
 				copy = true;

@@ -20,6 +20,6 @@ class ExternalDocumentListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         WindowHandle wc = ViewFactory.createIndexedView(owner.dialogs, PosKeyDefinitions.defaultKeyboard, IconRegistry.loyaltyPc, owner.receipt);
-        owner.dialogs.showWindow(wc, true);
+        owner.dialogs.showTab(wc, true);
     }
 }

@@ -85,7 +85,7 @@ class ExternalDocumentSelectionList extends AbstractDocumentType {
 			this.owner.getDocument().setSourceId(docId);
 			this.owner.getDocument().setNumber(document.getDocNumber());
 			this.owner.documentNumberField.setText(document.getDocNumber());
-			this.owner.deliveryDate.setDate(this.owner.getDocument().getDocumentDate());
+			this.owner.deliveryDate.setDateValue(this.owner.getDocument().getDocumentDate());
 			this.owner.supplierNameArea.setText(this.owner.getDocument().getCustomer().getName());
 			this.owner.shortNameField.setText(this.owner.getDocument().getCustomer().getAbbrevName());
 			this.owner.nipField.setText(this.owner.getDocument().getCustomer().getNip());

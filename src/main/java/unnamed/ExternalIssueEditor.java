@@ -485,7 +485,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 	 */
 	void saveComment() {
 		
-		if( !isEditableMode() && !ApplicationContext.getMainWindow().authorize(PrivilegeController.changeCustomerOnWz, "") )
+		if( !isEditableMode() && !ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.changeCustomerOnWz, "") )
 			return;	
 		
 

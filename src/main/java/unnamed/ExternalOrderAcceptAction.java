@@ -15,7 +15,7 @@ class ExternalOrderAcceptAction implements CommandHandler {
             // The issue date must not fall before the end of the closed period; on an earlier date
             // the user is alerted and nothing is accepted.
             if (owner.getDocument().getIssueDate().compareTo(owner.getEndOfClosedPeriod()) < 0) {
-                owner.session.showAlert(
+                owner.session.showWarning(
                     DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia"),
                     DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego"));
                 return;

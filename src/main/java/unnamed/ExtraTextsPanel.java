@@ -263,7 +263,7 @@ public class ExtraTextsPanel implements WindowHandle{
 	@Override
 	public void refresh() {
 		if(keyBindings != null) {
-			MainApplication.getKeypad().addBinding(keyBindings);
+			MainApplication.getKeypad().setDispatcher(keyBindings);
 		}		
 	}
 	/**
@@ -271,7 +271,7 @@ public class ExtraTextsPanel implements WindowHandle{
 	 */
 	@Override
 	public void close() {
-		MainApplication.getKeypad().clearBindings();
+		MainApplication.getKeypad().reset();
 	}
 	@Override
 	public void setResizable2(boolean resizable) {

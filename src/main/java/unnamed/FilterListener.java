@@ -21,7 +21,7 @@ class FilterListener implements ActionListener {
         // The filter dialog opens with the current text and mode, and the results are read back
         // after it closes.
         CaseSensitiveFilterPanel filterPanel = new CaseSensitiveFilterPanel(owner, owner.context, title, PosKeyDefinitions.cancelKey, PosKeyDefinitions.okKey, owner.filterText, owner.useRegex);
-        owner.context.showDialog(filterPanel, true);
+        owner.context.showTabDialog(filterPanel, true);
         owner.filterText = filterPanel.getText();
         owner.useRegex = filterPanel.isCaseSensitive();
         Object unused = null;

@@ -64,7 +64,7 @@ class FindDialogController implements WindowHandle {
 
     @Override
     public void close() {
-        host.getKeyDispatcher().reset();
+        host.getKeyboard().reset();
     }
 
     @Override
@@ -75,8 +75,8 @@ class FindDialogController implements WindowHandle {
         ToolbarItem myKey;
         
         /* OK */
-        myKey = host.createToolbarItem(PosKeyDefinitions.okKey, IconRegistry.choose24, true, 100, IconPosition.ICON_ON_LEFT);
-        okButton = host.createKeyButton(dialogKey, myKey);
+        myKey = host.createAction(PosKeyDefinitions.okKey, IconRegistry.choose24, true, 100, IconPosition.ICON_ON_LEFT);
+        okButton = host.createActionButton(dialogKey, myKey);
         okButton.bindKeys(PosKeyDefinitions.okKey.getKeys(), dialogKey, PosKeyDefinitions.okKey.getLabel());
         okButton.setText("OK");
         okButton.addActionListener(new TextApplyListener(this));
@@ -87,8 +87,8 @@ class FindDialogController implements WindowHandle {
         owner.closeButton.setText(MessagesBundle2.getInstance().getString("TVEKeyShortCutsList.Zamknij"));
 
         /* Anuluj */
-        myKey = host.createToolbarItem(PosKeyDefinitions.cancelKey, IconRegistry.clear24, true, 100, IconPosition.ICON_ON_LEFT);
-        cancelButton = host.createKeyButton(dialogKey, myKey);
+        myKey = host.createAction(PosKeyDefinitions.cancelKey, IconRegistry.clear24, true, 100, IconPosition.ICON_ON_LEFT);
+        cancelButton = host.createActionButton(dialogKey, myKey);
         cancelButton.bindKeys(PosKeyDefinitions.cancelKey.getKeys(), dialogKey, PosKeyDefinitions.cancelKey.getLabel());
         cancelButton.setText("Anuluj");
         cancelButton.addActionListener(new ClearApplyListener(this));
@@ -156,7 +156,7 @@ class FindDialogController implements WindowHandle {
     @Override
     public void refresh() {        
         if( dialogKey != null ){
-            host.getKeyDispatcher().activate( dialogKey);
+            host.getKeyboard().setDispatcher( dialogKey);
         }
     }
 

@@ -65,7 +65,7 @@ class FindPanel
   @Override
   public void close()
   {
-    this.host.getKeyDispatcher().clearBindings();
+    this.host.getKeyboard().reset();
   }
   
   /**
@@ -78,10 +78,10 @@ class FindPanel
     this.dialog = view;
     
     // OK uses the close button's key and Cancel uses the find button's key.
-    this.okButton = this.host.createKeyButton(this.panel, this.owner.m_keys.getCloseButton());
+    this.okButton = this.host.createActionButton(this.panel, this.owner.m_keys.getCloseButton());
     this.okButton.setText("OK");
     
-    this.cancelButton = this.host.createKeyButton(this.panel, this.owner.m_keys.getFindButton());
+    this.cancelButton = this.host.createActionButton(this.panel, this.owner.m_keys.getFindButton());
     this.cancelButton.setText("Anuluj");
     
     this.cancelButton.addActionListener(new ResetSearchListener(this));
@@ -161,7 +161,7 @@ class FindPanel
   public void refresh()
   {
     if (this.panel != null) {
-      this.host.getKeyDispatcher().setActiveBindings(this.panel);
+      this.host.getKeyboard().setDispatcher(this.panel);
     }
   }
   

@@ -299,7 +299,7 @@ public class FiscalReportDailyPanel implements WindowHandle {
 
 	@Override
 	public void refresh() {
-		context.getKeyboard().setKeyListener(closeAction);
+		context.getKeyboard().setDispatcher(closeAction);
 	}
 
 	@Override

@@ -43,7 +43,7 @@ class FiscalReportListSource implements DocumentRecord3 {
     	
         	reportPanel.setParent(parentAction.dialog.getOwner());
         	
-        	parentAction.dialog.navigator.show(reportPanel, true);
+        	parentAction.dialog.navigator.showTab(reportPanel, true);
         	
         } catch (DetailedException ex) {
         	parentAction.dialog.navigator.showMessage(Messages2.getInstance().getString("TVEPosStateDialog.Blad_przy_odczycie_dokumentu_raportu_fiskalnego"), ex.getMessage()); //$NON-NLS-1$

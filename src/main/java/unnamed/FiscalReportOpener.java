@@ -26,7 +26,7 @@ class FiscalReportOpener extends NoOpSelectionListener {
                 // getFirstKey of a fiscal report record is its POS id, which is passed as the
                 // panel's text.
                 FiscalReportDailyPanel dailyPanel = new FiscalReportDailyPanel(frame, PosKeyDefinitions.closeKey, SwingComponents.baseFont, SwingComponents.labelFont, record.getFirstKey().toString(), fiscalReport);
-                frame.show(dailyPanel, true);
+                frame.showTab(dailyPanel, true);
             } catch (DetailedException e) {
                 // Load errors are shown to the user with the exception message and are not
                 // rethrown.

@@ -58,7 +58,7 @@ public class FiscalReportReminderPanel implements WindowHandle {
 
     @Override
     public void close() {
-        dialogContext.getKeyboardHandler().clearBindings();
+        dialogContext.getKeyboard().reset();
     }
 
     @Override
@@ -216,7 +216,7 @@ public class FiscalReportReminderPanel implements WindowHandle {
     @Override
     public void refresh() {
         if (constraints != null) {
-            dialogContext.getKeyboardHandler().setBindings(constraints);
+            dialogContext.getKeyboard().setDispatcher(constraints);
         }
     }
 

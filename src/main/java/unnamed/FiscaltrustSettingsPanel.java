@@ -357,7 +357,7 @@ class FiscaltrustSettingsPanel implements ConfigTab {
 			confirmString = MessagesBundle2.getInstance().getString("TVELocalConfDialog.Operacja_jest_nieodwracalna_czy_zarejestrowac_kase");
 		else
 			confirmString = MessagesBundle2.getInstance().getString("TVELocalConfDialog.Operacja_jest_nieodwracalna_czy_wyrejestrowac_kase");
-		if(YesNoOption.YES == owner.host.askConfirmation(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Uwaga"), confirmString))
+		if(YesNoOption.YES == owner.host.askQuestion(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Uwaga"), confirmString))
 		{
 	        boolean accessGranted = false;
 	        try 

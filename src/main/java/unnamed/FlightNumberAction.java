@@ -24,7 +24,7 @@ implements ActionListener
     {
         // The current field text is passed as the dialog's starting value.
         TextFieldEdit localTextFieldEdit = new TextFieldEdit(this.form.context, PosKeyDefinitions.accept, IconRegistry.confirm, this.form.cancelKey, IconRegistry.cancel, ApplicationContext.getSettings().getCompactFont(), NonFoodMessages.getInstance().getString("TVEAirlineTicket.Podaj_numer_lotu"), "", this.form.flightNumberField.getText(), this.form.useKeyboard);
-        this.form.context.showDialog(localTextFieldEdit, true);
+        this.form.context.showTabDialog(localTextFieldEdit, true);
         // On cancel the field is untouched and focus does not move.
         if (!localTextFieldEdit.isConfirmed()) {
             return;

@@ -55,13 +55,13 @@ public class FontChooserDialog implements WindowHandle {
     @Override
     public void refresh() {
         if (constraints != null) {
-            dialogContext.getKeyboardHandler().setBindings(constraints);
+            dialogContext.getKeyboard().setDispatcher(constraints);
         }
     }
 
     @Override
     public void close() {
-        dialogContext.getKeyboardHandler().clearBindings();
+        dialogContext.getKeyboard().reset();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class FontChooserDialog implements WindowHandle {
         // With a toolbar item the button comes from the toolbar definition. Otherwise it is bound
         // to closeKey. In both cases the button applies the choice.
         if (toolbarItem != null) {
-            saveButton = dialogContext.createToolbarButton(constraints, toolbarItem);
+            saveButton = dialogContext.createActionButton(constraints, toolbarItem);
         } else {
             saveButton = dialogContext.createButton(IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
             saveButton.bindKeys(PosKeyDefinitions.closeKey.getKeyCode(), constraints, PosKeyDefinitions.closeKey.getModifiers());

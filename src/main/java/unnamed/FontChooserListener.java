@@ -34,7 +34,7 @@ class FontChooserListener implements ActionListener {
             FontChooserDialog fontDialog = new ComponentFactory2()
                     .newFontLabel(editor.owner, editor.font, editor.name);
 
-            editor.owner.showDialog(fontDialog, true);
+            editor.owner.showTabDialog(fontDialog, true);
 
             // Unlike the branch above, a null result here is assigned to the font.
             editor.font = fontDialog.getSelectedFont();

@@ -635,7 +635,7 @@ public class FormEditor implements WindowHandle {
 	@Override
 	public void refresh() {
 		if (keyBinder != null){
-			MainApplication.getKeypad().setKeyBindings(keyBinder);
+			MainApplication.getKeypad().setDispatcher(keyBinder);
 		}
 	}
 
@@ -651,7 +651,7 @@ public class FormEditor implements WindowHandle {
 
 	@Override
 	public void close() {
-		MainApplication.getKeypad().clearKeyBindings();
+		MainApplication.getKeypad().reset();
 	}
 
 	@Override

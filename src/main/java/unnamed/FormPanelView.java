@@ -21,9 +21,9 @@ class FormPanelView implements ToolbarHost {
 
 	@Override
 	public void setActionsEnabled(boolean situation) {
-		form.deliveryDateField.getButton().setEnabled(false);
+		form.deliveryDateField.getPickerButton().setEnabled(false);
 		form.deliveryDateField.getSpinner().setEnabled(false);
-		form.issueDateField.getButton().setEnabled(false);
+		form.issueDateField.getPickerButton().setEnabled(false);
 		form.issueDateField.getSpinner().setEnabled(false);
 		// The delivery document button and field are only ever disabled here. A true argument
 		// never re-enables them.

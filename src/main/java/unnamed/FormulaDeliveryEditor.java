@@ -533,7 +533,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 			 * mieć jednocześnie wielu pozycji przychodowych i rozchodowych.
 			 */
 			
-			if((productionItems.size() > 1) && (consumptionItems.size() > 1) && ((lotMode) || (getDocument().isFifoSettlementEnabled()))){
+			if((productionItems.size() > 1) && (consumptionItems.size() > 1) && ((lotMode) || (MainApplication.getDatabase().getConfig().isCashless()))){
 				if (consumptionItems.size() > 1){
 					session.showWarning(DeliveryMessages2.getInstance().getString("TVEFormulaDelivery.Blad_zapisu_dokumentu"), 
 							"Włączona obsługa rozliczeń bazy przez partie/cenyfifo.exe uniemożliwia wprowadzenie na recepturę jednocześnie wiele pozycji przychodowych " +
@@ -550,7 +550,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 			 * Sprawdzamy, czy towar z pozycji nie występuje po przeciwnej stronie
 			 * na recepturze zapisanej po końcu okresu zamkniętego.
 			 */
-			if (getDocument().isFifoSettlementEnabled() == true) {
+			if (MainApplication.getDatabase().getConfig().isCashless() == true) {
 				String endOfClosedPeriodString = (MainApplication.getDatabase().getSettings()).getValue("_pcm",
 						SettingKey.endOfCLosedPeriod.toString());
 				CalendarDate endOfClosedPeriod = null;
@@ -633,7 +633,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 			// The user confirmation is the last step, so it is asked only after every rule above
 			// has passed; answering no cancels the save without an error.
 			if (session
-					.askYesNo(
+					.askQuestion(
 							DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), DeliveryMessages2
 							.getInstance().getString(
 									"TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption
@@ -968,7 +968,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 			WindowHandle fh = ApplicationContext.getInstance().createSelectionDialog(session, callback,
 					currentCommentRow + 1);
 
-			session.showWindow(fh, true);
+			session.showTab(fh, true);
 			documentHolder.select(currentCommentRow);
 
 		} catch (Exception exc) {

@@ -28,7 +28,7 @@ class FreezeAction implements ActionListener {
 			screen.dismiss();
 		} catch (ProcessingException pe) {
 			// B\u0142\u0105d podczas zawieszania paragonu
-			screen.dialogs.showException("", pe.getMessage(), pe);
+			screen.dialogs.showError("", pe.getMessage(), pe);
 		} finally {
 			// Runs even when suspending fails, so the panel is always set active again.
 			screen.active = true;

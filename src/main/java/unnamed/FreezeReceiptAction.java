@@ -32,7 +32,7 @@ class FreezeReceiptAction implements ActionListener {
     try {
       this.owner.freezeReceipt();
     } catch (ProcessingException ex) {
-      this.owner.dialogs.showException("", ex.getMessage(), ex);
+      this.owner.dialogs.showError("", ex.getMessage(), ex);
     }
   }
   

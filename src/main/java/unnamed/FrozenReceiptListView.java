@@ -83,7 +83,7 @@ public class FrozenReceiptListView implements WindowHandle {
 
 	@Override
 	public void close() {
-		services.getKeypad().removeKeyGroup();
+		services.getKeyboard().reset();
 	}
 
 	@Override
@@ -195,7 +195,7 @@ public class FrozenReceiptListView implements WindowHandle {
 
 	@Override
 	public void refresh() {
-		services.getKeypad().setDispatcher(filterHandler);
+		services.getKeyboard().setDispatcher(filterHandler);
 	}
 
 	private ArrayList filterByOperators(ArrayList ids, ArrayList src) {

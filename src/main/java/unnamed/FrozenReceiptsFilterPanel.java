@@ -57,7 +57,7 @@ public class FrozenReceiptsFilterPanel implements WindowHandle
     @Override
     public void close()
     {
-        buttonFactory.getKeyboardManager().clearHandler();
+        buttonFactory.getKeyboard().reset();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class FrozenReceiptsFilterPanel implements WindowHandle
         // The picker is created before restoreFilter, which reads its item count and selects items
         // in it.
         cashierPicker = new PosSelectionList(buttonFactory);
-        KeyboardButton icon = buttonFactory.createButton(KeyIcons.keyArrowDown, IconPosition.ICON_ON_LEFT, 35);
+        KeyboardButton icon = buttonFactory.createButtonForSize(KeyIcons.keyArrowDown, IconPosition.ICON_ON_LEFT, 35);
         icon.setBorder(BorderFactory.createEmptyBorder());
         icon.addActionListener(new SelectCashiersListener(this));
         panel2.add(icon);
@@ -323,7 +323,7 @@ public class FrozenReceiptsFilterPanel implements WindowHandle
     @Override
     public void refresh()
     {
-        buttonFactory.getKeyboardManager().setHandler(buttonStyle);
+        buttonFactory.getKeyboard().setDispatcher(buttonStyle);
     }
 
     /**

@@ -18,7 +18,7 @@ class FuelInfoEditListener implements ActionListener {
                 NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Wprowadz_tekst"),
                 owner.cancelKey,
                 owner.okKey);
-        owner.parent.showDialog(dialog, true);
+        owner.parent.showTabDialog(dialog, true);
         if (dialog.isConfirmed()) {
             owner.counterField.setText(dialog.getText());
         }

@@ -86,7 +86,7 @@ public class GastroInfoEditor implements WindowHandle {
 
   @Override
   public void close() {
-    owner.getPanelStack().restoreKeyBindings();
+    owner.getKeyboard().popBindings();
   }
 
   private JPanel createCommentPanel() {
@@ -139,7 +139,7 @@ public class GastroInfoEditor implements WindowHandle {
     try{
       // The text editor is created before the bindings and panels, because ReceiptKeyBindings may
       // take it and the focus listener uses it.
-      textEditor = owner.createTextEditor(null, getContentComponent(), false, false, false);
+      textEditor = owner.createDocumentView(null, getContentComponent(), false, false, false);
     } catch(Exception ex){
       throw new ProcessingException(ex.getMessage(), ex);
     }
@@ -213,6 +213,6 @@ public class GastroInfoEditor implements WindowHandle {
   @Override
   public void refresh() {
     if (layout!=null)
-      owner.getPanelStack().applyKeyBindings(layout);
+      owner.getKeyboard().pushBindings(layout);
   }
 }

@@ -120,13 +120,13 @@ public class GastroInvoiceItemsView implements WindowHandle {
     @Override
     public void refresh() {
         if (layoutConstraints != null) {
-            host.getKeyboard().addBinding(layoutConstraints);
+            host.getKeyboard().setDispatcher(layoutConstraints);
         }  
     }
 
     @Override
     public void close() {
-        host.getKeyboard().clear();
+        host.getKeyboard().reset();
     }
 
     /**

@@ -263,7 +263,7 @@ public class GastroMainPanel  implements WindowHandle
         groups.add( nodes );
 
         PanelEditor p = new PanelEditor( mainWindow, groups, "Zakładka z przyciskami specjalnymi", true );
-		mainWindow.showWindow( p, true );
+		mainWindow.showTab( p, true );
 
         // A cancelled editor leaves the settings and the panel as they were.
         if( !p.isSaved() )
@@ -308,7 +308,7 @@ public class GastroMainPanel  implements WindowHandle
         groups.add( nodes );
 
         PanelEditor p = new PanelEditor( mainWindow, groups, "Panel z zamrożonymi rachunkami", true );
-		mainWindow.showWindow( p, true );
+		mainWindow.showTab( p, true );
 
         if( !p.isSaved() )
             return;
@@ -487,7 +487,7 @@ public class GastroMainPanel  implements WindowHandle
     @Override
     public void close()
     {
-        mainWindow.getKeyboardDispatcher().clearHandler();
+        mainWindow.getKeyboard().reset();
 
         if( statusPanel != null )
             mainWindow.getStatusBar().removePanel( statusPanel );
@@ -681,7 +681,7 @@ public class GastroMainPanel  implements WindowHandle
     public void refresh()
     {
         //odbudowa  panelu
-        mainWindow.getKeyboardDispatcher().setHandler( segmentFormatter );
+        mainWindow.getKeyboard().setDispatcher( segmentFormatter );
         mainWindow.getStatusBar().addPanel( statusPanel );
     }
 
@@ -786,7 +786,7 @@ public class GastroMainPanel  implements WindowHandle
         }
 
         MoveReceiptsController tc = new MoveReceiptsController( mainWindow, tableNumber, mainWindow.getLogger() );
-        mainWindow.showWindow( tc, true );
+        mainWindow.showTab( tc, true );
 
         if( !tc.isAuthorized() )
             return;
@@ -829,7 +829,7 @@ public class GastroMainPanel  implements WindowHandle
     public void openReceiptDialog( int tableNumber, int billNumber )
     {
         AssignReceiptsPanel ri = new AssignReceiptsPanel( mainWindow, tableNumber, billNumber, this, mode );
-        mainWindow.showWindow( ri, true );
+        mainWindow.showTab( ri, true );
     }
 
 	/**
@@ -839,6 +839,6 @@ public class GastroMainPanel  implements WindowHandle
 	public void openTableDialog( int tableNumber )
 	{
 		ReceiptMergeView ri = new ReceiptMergeView( mainWindow, tableNumber );
-        mainWindow.showWindow( ri, true );
+        mainWindow.showTab( ri, true );
     }
 }

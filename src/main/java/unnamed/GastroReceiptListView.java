@@ -245,12 +245,12 @@ public class GastroReceiptListView implements WindowHandle {
 
 	@Override
 	public void refresh() {
-		host.getKeyDispatcher().setBindings(busyState);
+		host.getKeyboard().setDispatcher(busyState);
 	}
 
 	@Override
 	public void close() {
-		host.getKeyDispatcher().clearBindings();
+		host.getKeyboard().reset();
 	}
 
 	public void setNewReceiptListener(ActionListener listener) {

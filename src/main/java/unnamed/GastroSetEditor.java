@@ -176,7 +176,7 @@ public class GastroSetEditor implements WindowHandle {
                     String newUS = article.getUnits().getModel().getName(unitCombo.getSelectedIndex());
                     changeRecorder.addText(oldUS, newUS, ChangeTypeRegistry.changeSetUnit);
                } catch (VatRateValidationException e) {
-                    context.getLog().log(Level.WARNING, e.getMessage());
+                    context.getLogger().log(Level.WARNING, e.getMessage());
                }
           }
           if (originalAssortmentIndex != -1 && originalAssortmentIndex != assortmentCombo.getSelectedIndex()) {
@@ -185,7 +185,7 @@ public class GastroSetEditor implements WindowHandle {
                     String newAS = article.getAssortments().createPrinter().getLine(assortmentCombo.getSelectedIndex());
                     changeRecorder.addText(oldAS, newAS, ChangeTypeRegistry.changeSetItem);
                } catch (CodeGroupException e) {
-                    context.getLog().log(Level.WARNING, e.getMessage());
+                    context.getLogger().log(Level.WARNING, e.getMessage());
                }
           }
           if (originalVatIndex != -1 && originalVatIndex != vatCombo.getSelectedIndex()) {
@@ -194,7 +194,7 @@ public class GastroSetEditor implements WindowHandle {
                     String newVAT = article.getVatRates().getList().getText(vatCombo.getSelectedIndex());
                     changeRecorder.addText(oldVAT, newVAT, ChangeTypeRegistry.changeSetVat);
                } catch (VatRateException e) {
-                    context.getLog().log(Level.WARNING, e.getMessage());
+                    context.getLogger().log(Level.WARNING, e.getMessage());
                }
           }
           // Change records go to the log only for a set that existed when the editor opened.
@@ -515,7 +515,7 @@ public class GastroSetEditor implements WindowHandle {
           if (row > -1) {
                ProductLine5 data = (ProductLine5) article.getComponents().getItems().get(row);
                IngredientEditor editor2 = new IngredientEditor(context, resources, options, owner, price, data, readOnly, article, priceEditable, changeRecorder);
-               context.showDialog(editor2, true);
+               context.showTabDialog(editor2, true);
                if (!editor2.isSaved()) {
                     return;
                }

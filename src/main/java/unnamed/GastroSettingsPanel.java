@@ -420,7 +420,7 @@ public class GastroSettingsPanel implements WindowHandle {
         JPanel panel = new JPanel();
         panel.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 10));
         {
-            KeyboardButton button = app.createIconButton(IconRegistry.saveIcon, IconPosition.ICON_ON_LEFT);
+            KeyboardButton button = app.createButton(IconRegistry.saveIcon, IconPosition.ICON_ON_LEFT);
             button.setText(MessagesBundle2.getInstance().getString("TVEGastroSetSettings.Zapisz"));
             button.addActionListener(
                     new SaveListener8(this)
@@ -430,7 +430,7 @@ public class GastroSettingsPanel implements WindowHandle {
 
 
         {
-            KeyboardButton button = app.createIconButton(IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
+            KeyboardButton button = app.createButton(IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
             button.setText(MessagesBundle2.getInstance().getString("TVEGastroSetSettings.Anuluj"));
             button.addActionListener(
                     new CancelListener24(this)
@@ -459,7 +459,7 @@ public class GastroSettingsPanel implements WindowHandle {
             // This fallback always starts from the item font, even when it is called for the
             // product font.
             FontChooserDialog dialog = new ComponentFactory2().newFontLabel(app, settings.getPrimaryFont(), title);
-            app.showDialog(dialog, true);
+            app.showTabDialog(dialog, true);
             font = dialog.getSelectedFont();
         }
         return font == null ? selectedFont : font;

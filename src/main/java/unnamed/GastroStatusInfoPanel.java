@@ -428,7 +428,7 @@ class GastroStatusInfoPanel extends ClockPanel implements EditorListener, Connec
     if (active && kitchenEnabled) {
 
       // Jezeli uprawnienie nie pozwala pokazac stanu dokumentow oczekujacych przerwij
-      if (AppSettings.getAppSettings().getPrivilegeStatus(PrivilegeController.notifyPendingDocument) != AvailabilityStatus.AVAILABLE)
+      if (AppSettings.getAppSettings().getAvailability(PrivilegeController.notifyPendingDocument) != AvailabilityStatus.AVAILABLE)
         return;
 
       // Przypisz stan przycisku do okreslonego typu dokumentu

@@ -18,13 +18,13 @@ class GenerateButtonListener implements ActionListener {
     public void actionPerformed(ActionEvent ae) {
         if (owner.generator.isRequired()) {
             // Only asks when contracts are required; a No answer leaves the panel unchanged.
-            YesNoOption answer = owner.buttonFactory.askYesNo("Pytanie", "Czy wygenerować umowy ?");
+            YesNoOption answer = owner.buttonFactory.askQuestion("Pytanie", "Czy wygenerować umowy ?");
             if (answer != YesNoOption.YES) {
                 return;
             }
 
             try {
-                AwaitableProgress progress = owner.buttonFactory.startProgress(
+                AwaitableProgress progress = owner.buttonFactory.createPanel(
                         "Generowanie umowów", 0, true, false, false, true);
                 GenerateTask runner = new GenerateTask(this, progress);
                 // Generation runs off the event thread while the progress dialog waits.

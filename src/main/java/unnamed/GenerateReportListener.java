@@ -50,7 +50,7 @@ class GenerateReportListener implements ActionListener {
                             MainApplication.getPrinterHost(), new UiStyleProvider(),
                             !MainApplication.getSessionManager().isReadOnlyListProduct(),
                             MainApplication.isGastronomyOrLicensed(), selectedOrders, panel.groupFilter.size() == 0, true);
-            panel.parentWindow.showDialog(tveproductlistpanel, true);
+            panel.parentWindow.showTabDialog(tveproductlistpanel, true);
             // With no picks the previous product filter stays; otherwise it is replaced by the
             // picks, keyed by their string form.
             if (selectedOrders.size() > 0) {

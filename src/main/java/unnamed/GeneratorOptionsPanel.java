@@ -343,11 +343,11 @@ public class GeneratorOptionsPanel implements NumericValueItem {
 	public void activate() {
 		// Installs this panel's key bindings globally; skipped before initialize.
 		if (keyDispatcher != null)
-			MainApplication.getKeypad().setKeyBindings(keyDispatcher);
+			MainApplication.getKeypad().setDispatcher(keyDispatcher);
 	}
 
 	public void deactivate() {
-		MainApplication.getKeypad().clearKeyBindings();
+		MainApplication.getKeypad().reset();
 	}
 
 	public void setViewMode(boolean view) {

@@ -31,7 +31,7 @@ class GiftCardListener implements ActionListener {
                 owner.dialogs.showWarning(title, message);
             } else {
                 WindowHandle wc = ApplicationContext.getInstance().createGiftCardWindow(owner.dialogs, owner.loyaltyContext);
-                owner.dialogs.showWindow(wc, true);
+                owner.dialogs.showTab(wc, true);
             }
         } else {
             // Without the purchased module only a warning is shown.

@@ -65,7 +65,7 @@ public class GiftCardPanel
     // Both branches clear the printer-host listeners before adding this one, so it is never
     // registered twice.
     if ((this.service != null) && (this.service.isConnected())) {
-      MainApplication.getKeypad().addBinding(this.keyboardHelper);
+      MainApplication.getKeypad().setDispatcher(this.keyboardHelper);
       MainApplication.getPrinterHost().clearBuffer();
       MainApplication.getPrinterHost().addFilter(this);
       MainApplication.getHardwareRegistry().reset();
@@ -84,7 +84,7 @@ public class GiftCardPanel
   @Override
   public void close() {
     if ((this.service != null) && (this.service.isConnected())) {
-      MainApplication.getKeypad().clearBindings();
+      MainApplication.getKeypad().reset();
       MainApplication.getPrinterHost().clearBuffer();
       MainApplication.getHardwareRegistry().reset();
     } else {
@@ -165,7 +165,7 @@ public class GiftCardPanel
    */
   final void cancelCard() {
     if (this.card != null) {
-      if (this.dialogFactory.askConfirmation(NonFoodMessages.getInstance().getString("TVEGiftCards.Karty_podarunkowe"), NonFoodMessages.getInstance().getString("TVEGiftCards.Karta_nie_zostala_zaplacona_zapisana_czy_chcesz_anulowac")) == YesNoOption.YES) {
+      if (this.dialogFactory.askQuestion(NonFoodMessages.getInstance().getString("TVEGiftCards.Karty_podarunkowe"), NonFoodMessages.getInstance().getString("TVEGiftCards.Karta_nie_zostala_zaplacona_zapisana_czy_chcesz_anulowac")) == YesNoOption.YES) {
         try {
           // Cashier number falls back to "9999" when the session operator cannot be read.
           String cashierID = "";
@@ -328,7 +328,7 @@ public class GiftCardPanel
     
     try
     {
-      this.barcodeScanner = this.dialogFactory.createNavigable(new ScannerListener(this), this.codeField, true, false, false);
+      this.barcodeScanner = this.dialogFactory.createDocumentView(new ScannerListener(this), this.codeField, true, false, false);
     }
     catch (PanelException jv)
     {
@@ -338,7 +338,7 @@ public class GiftCardPanel
     this.keyboardHelper = new ReceiptKeyBindings(this.barcodeScanner);
     // Payment buttons appear only for operations that take money; CHECK shows just Close.
     if (this.operation != CardOperation.CHECK) {
-      KeyboardButton cash = this.dialogFactory.createIconButton(IconRegistry.cashOtherPayment, IconPosition.ICON_ON_LEFT);
+      KeyboardButton cash = this.dialogFactory.createButton(IconRegistry.cashOtherPayment, IconPosition.ICON_ON_LEFT);
       cash.setText("Gotówka");
       cash.bindKeys(PosKeyDefinitions.cashKey.getKeys(), this.keyboardHelper, PosKeyDefinitions.cashKey.getLabel());
       cash.addActionListener(new CashButtonListener(this));
@@ -347,7 +347,7 @@ public class GiftCardPanel
       // One card button per payment method, all bound to the same card key.
       for (PaymentMethod2 method : MainApplication.getFuelPumpLink().getPaymentMethods())
       {
-        KeyboardButton card = this.dialogFactory.createIconButton(IconRegistry.cardPayment, IconPosition.ICON_ON_LEFT);
+        KeyboardButton card = this.dialogFactory.createButton(IconRegistry.cardPayment, IconPosition.ICON_ON_LEFT);
         card.setText("Karta płatnicza");
         card.bindKeys(PosKeyDefinitions.cardKey.getKeys(), this.keyboardHelper, PosKeyDefinitions.cardKey.getLabel());
         card.addActionListener(new CardButtonListener(this, method));
@@ -355,7 +355,7 @@ public class GiftCardPanel
       }
     }
     
-    this.closeButton = this.dialogFactory.createIconButton(IconRegistry.closeIcon, IconPosition.ICON_ON_LEFT);
+    this.closeButton = this.dialogFactory.createButton(IconRegistry.closeIcon, IconPosition.ICON_ON_LEFT);
     this.closeButton.setText(NonFoodMessages.getInstance().getString("TVEGiftCards.Zamknij"));
     this.closeButton.bindKeys(this.keyboard.getKeys(), this.keyboardHelper, this.keyboard.getLabel());
     this.closeButton.addActionListener(new CancelButtonListener5(this));
@@ -550,7 +550,7 @@ public class GiftCardPanel
         // Call made only for its side effect; the result is unused.
         ApplicationContext.getInstance();
         DialogContent cardSale = ApplicationContext.createCardPaymentDialog(this.dialogFactory, salesOperation);
-        this.dialogFactory.showDialog(cardSale, true);
+        this.dialogFactory.showTabDialog(cardSale, true);
       }
       catch (ServiceException7 ex1)
       {

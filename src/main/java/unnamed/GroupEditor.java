@@ -191,7 +191,7 @@ public class GroupEditor implements WindowHandle {
     if (keyHandler != null) {
       keyHandler.addBindings(showKey.getKeys(), new FunctionKeyListener2(this));
       keyHandler.addBindings(hideKey.getKeys(), new GroupEditorKeyListener(this));
-      dialogs.getKeyboard().addBinding(keyHandler);
+      dialogs.getKeyboard().setDispatcher(keyHandler);
     }
   }
 

@@ -19,7 +19,7 @@ class GroupOrCashierButtonListener implements ActionListener {
         if (owner.registerSection != null) {
             section = owner.registerSection;
         }
-        owner.context.showDialog(section, true);
+        owner.context.showTabDialog(section, true);
         // The field is updated only when the list reports ready; otherwise the old text stays.
         if (section.isReady()) {
             // Selecting every item shows the all label instead of a count.

@@ -70,7 +70,7 @@ public class GroupedParamsPanel implements WindowHandle, ParamEditor2 {
 
     @Override
     public void close() {
-        app.getKeyRegistry().clear();
+        app.getKeyboard().reset();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class GroupedParamsPanel implements WindowHandle, ParamEditor2 {
         // A fresh key-binding set is made for each dialog. refresh registers it again while the
         // panel is active.
         panelKey = new ReceiptKeyBindings();
-        closeButton = app.createKeyedButton(panelKey, params.getCloseButton());
+        closeButton = app.createActionButton(panelKey, params.getCloseButton());
         closeButton.setText(MessagesBundle2.getInstance().getString("TVEGroupedParams.Zamknij"));
         closeButton.addActionListener(new CloseListener23(this));
 
@@ -150,7 +150,7 @@ public class GroupedParamsPanel implements WindowHandle, ParamEditor2 {
     @Override
     public void refresh() {
         if (panelKey != null) {
-            app.getKeyRegistry().addBinding(panelKey);
+            app.getKeyboard().setDispatcher(panelKey);
         }
 
     }

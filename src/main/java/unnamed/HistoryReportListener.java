@@ -19,7 +19,7 @@ class HistoryReportListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		// The prompt text comes from the translation bundle, so the key must exist there.
-		if (ApplicationContext.getMainWindow().confirmOperation(PrivilegeController.safeOperationHistory,
+		if (ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.safeOperationHistory,
 				Translations.getBundle().getString(
 						"TVEReceipt.Czy_wykonac_raport_historii_operacji"))) {
 			ApplicationContext.getMainWindow().printOperationHistoryReport();

@@ -59,12 +59,12 @@ class HoseSelectDialog implements WindowHandle {
     @Override
     public void refresh() {
         // Key bindings are active only while registered; close must unregister them again.
-        MainApplication.getKeypad().register(keyboardContext);
+        MainApplication.getKeypad().setDispatcher(keyboardContext);
     }
 
     @Override
     public void close() {
-        MainApplication.getKeypad().unregister();
+        MainApplication.getKeypad().reset();
     }
 
     @Override

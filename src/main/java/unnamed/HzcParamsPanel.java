@@ -54,13 +54,13 @@ class HzcParamsPanel implements WindowHandle {
     @Override
     public void refresh() {
         if (panelKey != null) {
-            app.getKeyRegistry().addBinding(panelKey);
+            app.getKeyboard().setDispatcher(panelKey);
         }
     }
 
     @Override
     public void close() {
-        app.getKeyRegistry().clear();
+        app.getKeyboard().reset();
     }
 
     /**
@@ -95,7 +95,7 @@ class HzcParamsPanel implements WindowHandle {
 
         // The only button is labelled Close, yet its listener writes the combo selections back
         // before closing.
-        closeButton = app.createIconButton(IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
+        closeButton = app.createButton(IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
         closeButton.bindKeys(PosKeyDefinitions.hzcKeys.getKeys(), panelKey, PosKeyDefinitions.hzcKeys.getLabel()
         );
         closeButton.setText(MessagesBundle2.getInstance().getString("TVEHZCParams.Zamknij"));

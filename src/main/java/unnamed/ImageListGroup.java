@@ -188,13 +188,13 @@ public class ImageListGroup implements WindowHandle
   public void refresh()
   {
     // Activates this group's shortcuts.
-    factory.getKeyRegistry().register(model);
+    factory.getKeyboard().setDispatcher(model);
   }
 
   @Override
   public void close()
   {
     // Removes the active key bindings without naming which ones.
-    factory.getKeyRegistry().unregister();
+    factory.getKeyboard().reset();
   }
 }

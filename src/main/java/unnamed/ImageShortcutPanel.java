@@ -292,7 +292,7 @@ class ImageShortcutPanel implements WindowHandle {
 	public void refresh() {
         // The key bindings exist only after addListener has run, so before that this does nothing.
         if (this.imageSet != null) {
-            editorSettings.host.getKeyManager().setBindings(this.imageSet);
+            editorSettings.host.getKeyboard().setDispatcher(this.imageSet);
         }		
 	}
 

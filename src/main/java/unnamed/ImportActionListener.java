@@ -15,7 +15,7 @@ class ImportActionListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.context.showDialog(panel.cashierFilter, true);
+		panel.context.showTabDialog(panel.cashierFilter, true);
 		// Closing the dialog without a choice leaves the filter and list as they were.
 		if (panel.cashierFilter.hasSelection()) {
 			panel.documentFilter.cashierId = panel.cashierFilter.getSelected().getId();

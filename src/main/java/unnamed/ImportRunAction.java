@@ -27,7 +27,7 @@ class ImportRunAction implements ActionListener {
             if(firstRunTxt != null && firstRunTxt.length() > 0) {
                 CalendarDate firstRun = DateFactory.parseWithPattern("yyyy-MM-dd HH:mm:ss.SSS", firstRunTxt);
                 if(importBeginTime.compareDates(firstRun) < 0) {
-                    if(panel.window.askYesNo(NonFoodMessages.getInstance().getString("TVEServiceDataImportTime.Uwaga"),NonFoodMessages.getInstance().getString("TVEServiceDataImportTime.Czas_ostatniego_importu_jest_wczesniejszy_od_czasu_pierwszego_importu_danych")) != YesNoOption.YES) {
+                    if(panel.window.askQuestion(NonFoodMessages.getInstance().getString("TVEServiceDataImportTime.Uwaga"),NonFoodMessages.getInstance().getString("TVEServiceDataImportTime.Czas_ostatniego_importu_jest_wczesniejszy_od_czasu_pierwszego_importu_danych")) != YesNoOption.YES) {
                         return;
                     }
                 }
@@ -38,10 +38,10 @@ class ImportRunAction implements ActionListener {
 
         // A time equal to or later than now is refused.
         if (importBeginTime.compareDates(DateFactory.now()) >= 0) {
-            panel.window.showAlert(NonFoodMessages.getInstance().getString("TVEServiceDataExchange.Zle_wybrany_czas_poczatkowy"),NonFoodMessages.getInstance().getString("TVEServiceDataExchange.Czas_poczatkowy_nie_moze_byc_wiekszy_od_terazniejszosc"));
+            panel.window.showWarning(NonFoodMessages.getInstance().getString("TVEServiceDataExchange.Zle_wybrany_czas_poczatkowy"),NonFoodMessages.getInstance().getString("TVEServiceDataExchange.Czas_poczatkowy_nie_moze_byc_wiekszy_od_terazniejszosc"));
             return;
         }
-        EventQueueCallback progressEventsQueue = panel.window.showProgress(NonFoodMessages.getInstance().getString("TVEServiceDataImportTime.Postep"), 0, true, false, false, true);
+        EventQueueCallback progressEventsQueue = panel.window.createPanel(NonFoodMessages.getInstance().getString("TVEServiceDataImportTime.Postep"), 0, true, false, false, true);
         // The worker must start before showAndWait, which blocks until it calls finish.
         new Thread(new ImportTimeRunnable(panel,progressEventsQueue,importBeginTime)).start();
         try {

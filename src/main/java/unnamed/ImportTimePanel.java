@@ -52,7 +52,7 @@ public class ImportTimePanel implements WindowHandle {
 
     @Override
     public void close() {
-        window.getKeyboardManager().reset();
+        window.getKeyboard().reset();
     }
 
 
@@ -201,6 +201,6 @@ public class ImportTimePanel implements WindowHandle {
      */
     @Override
     public void refresh() {
-        window.getKeyboardManager().register(keyBindings);
+        window.getKeyboard().setDispatcher(keyBindings);
     }
 }

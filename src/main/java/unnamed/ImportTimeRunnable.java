@@ -40,7 +40,7 @@ class ImportTimeRunnable implements Runnable {
         }
         catch(ConfigException2 cex) {
             cex.printStackTrace();
-            panel.window.showException(NonFoodMessages.getInstance().getString("TVEServiceDataExchange.Blad"),NonFoodMessages.getInstance().getString("TVEServiceDataExchange.Odczyt_konfiguracji"),cex);
+            panel.window.showError(NonFoodMessages.getInstance().getString("TVEServiceDataExchange.Blad"),NonFoodMessages.getInstance().getString("TVEServiceDataExchange.Odczyt_konfiguracji"),cex);
         } finally {
             // Always closes the progress window, releasing the waiting showAndWait.
             progressEventsQueue.finish();

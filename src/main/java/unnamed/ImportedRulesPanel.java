@@ -135,7 +135,7 @@ class ImportedRulesPanel implements WindowHandle {
     @Override
     public void refresh() {
         if (session != null) {
-            MainApplication.getKeypad().bind(session);
+            MainApplication.getKeypad().setDispatcher(session);
         }
     }
 
@@ -144,7 +144,7 @@ class ImportedRulesPanel implements WindowHandle {
     @Override
     public void close() {
         // Zwolnienie klawiatury.
-        MainApplication.getKeypad().release();
+        MainApplication.getKeypad().reset();
     }
 
     /** {@inheritDoc}

@@ -47,7 +47,7 @@ public class IncomingCallListener implements CallEventListener {
         // a progress window is shown only outside the gastronomy modes
         final EventQueueCallback progress =
                 !MainApplication.isGastronomyOrLicensed() && !MainApplication.isGastronomyOrModuleJ()
-                        ? ApplicationContext.getMainWindow().startProgress(GastroMessages.getGastroBundle().getString("TVEGastroMain.Tworzenie_paragonu"),
+                        ? ApplicationContext.getMainWindow().createPanel(GastroMessages.getGastroBundle().getString("TVEGastroMain.Tworzenie_paragonu"),
                         0, true, false, true, true)
                         : null;
 

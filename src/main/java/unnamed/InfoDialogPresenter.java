@@ -72,7 +72,7 @@ public class InfoDialogPresenter
   public void close()
   {
     if (this.owner != null) {
-      this.owner.getKeyBindings().restore();
+      this.owner.getKeyboard().popBindings();
     }
   }
   
@@ -215,7 +215,7 @@ public class InfoDialogPresenter
   public void refresh()
   {
     if ((this.savedState != null) && (this.owner != null)) {
-      this.owner.getKeyBindings().activate(this.savedState);
+      this.owner.getKeyboard().setDispatcher(this.savedState);
     }
   }
   

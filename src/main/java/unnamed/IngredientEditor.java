@@ -377,7 +377,7 @@ public class IngredientEditor
             // - zalacz produkt ----------------------------------
             final Sale sale = source.createProduct();
             TveProductListPanel panel = new TveProductListPanel(dialogHost, sale.getPackaging(), false, theme, catalog, settings, useCache, readOnly, null);
-            dialogHost.showDialog(panel, true);
+            dialogHost.showTabDialog(panel, true);
 
             if (sale.getPackaging().getReceipt().getStatusOrd() == 0) {
                 return;

@@ -156,7 +156,7 @@ public class InputDialog
   public void refresh() {
     // Key bindings exist only once the layout is built, so earlier refreshes skip them.
     if(inputState != null) {
-      MainApplication.getKeypad().setKeyBindings(inputState);
+      MainApplication.getKeypad().setDispatcher(inputState);
     }
 
     MainApplication.getPrinterHost().clearBuffer();
@@ -168,7 +168,7 @@ public class InputDialog
    */
   @Override
   public void close() {
-    MainApplication.getKeypad().clearKeyBindings();
+    MainApplication.getKeypad().reset();
   }
 
   /**
@@ -240,7 +240,7 @@ public class InputDialog
 
     // Failures creating the navigator are rethrown as ProcessingException with the same message.
     try {
-      inputPanel = context.createKeyboard(null, inputField, false, false, false);
+      inputPanel = context.createDocumentView(null, inputField, false, false, false);
     }
     catch (Exception ex) {
       throw new ProcessingException(ex.getMessage(), ex);

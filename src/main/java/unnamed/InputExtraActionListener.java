@@ -21,6 +21,6 @@ implements ActionListener {
     WindowHandle wh = ApplicationContext.getInstance().createSelectionDialog(owner.context,
       new ItemSelectorHandler(owner), -1);
 
-    owner.context.showWindow(wh, true);
+    owner.context.showTab(wh, true);
   }
 }

@@ -41,7 +41,7 @@ public class IntegerCellEditor extends AbstractCellEditor implements
 					owner.session, true, possibleValues,
 					PosKeyDefinitions.keyEnter,
 					PosKeyDefinitions.keyEscape, defaultValue);
-			owner.session.showDialog(panel, true);
+			owner.session.showTabDialog(panel, true);
 			this.value = panel.getMultiplier();
 			table.setValueAt(this.value, row, column);
 			int width[] = owner.findNextCell(
@@ -54,7 +54,7 @@ public class IntegerCellEditor extends AbstractCellEditor implements
 						owner.session, false, possibleValues,
 						PosKeyDefinitions.keyEnter,
 						PosKeyDefinitions.keyEscape, defaultValue);
-				owner.session.showDialog(panel, true);
+				owner.session.showTabDialog(panel, true);
 				this.value = panel.getMultiplier();
 				table.setValueAt(this.value, row, column);
 				int width[] = owner.findNextCell(owner.tableView.getTable()

@@ -50,7 +50,7 @@ class InternalDeliveryAcceptList extends AbstractDocumentType {
 				
 			Value2 documentId = source.getIdentifier(index, "DocId");					
 			
-			// Loads the document for update; the DocumentType field decides which factory builds
+			// Reads the document's type and descriptions; the DocumentType field decides which factory builds
 			// the model.
 			FieldAccessor masterTable = ((DocumentService) MainApplication.getDatabase()).openDocumentWithWaiter(documentId, null);			
 			MiniMarketFunctions.checkDescriptions(masterTable);					

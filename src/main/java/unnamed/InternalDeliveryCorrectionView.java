@@ -503,7 +503,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
     void saveComment() {
       if (deliveryDocumentField.getText().length() > 0) {
         if (ApplicationContext.getMainWindow()
-                   .askYesNo(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Uwaga"),
+                   .askQuestion(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Uwaga"),
                                  DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Zmiana_dostawy_spowoduje_usuniecie_dotychczasowych_zmian")) == YesNoOption.NO) {
           return;
         }
@@ -535,7 +535,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         ColumnTable tableModel = new ColumnTable(columns);
         SelectDateSetting itemSource = new SelectDateSetting(RecordTypeCodes.code1002);
         DocumentListPanel2 listPanel = AppSettings.getInstance().createReceiptPanel(session, selector, itemSource, false, positionCellManipulators, tableModel, null, null, null);
-        session.showDialog(listPanel, true);
+        session.showTabDialog(listPanel, true);
         // Column settings are saved only after the modal dialog closes. A DataException or
         // ApplicationSettingsException skips the save.
         MiniMarketFunctions.saveColumnConfiguration(positionCellManipulators, columns, "" + editorId);
@@ -622,7 +622,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
           r = getDocument().getLineItems().getItemAt(1004);
           pQuantityQuery = new ProductQuantityQuery(this, r);
           TveChooseListPanel chooseListPanel = AppSettings.getInstance().createChooseListPanel(pQuantityQuery, 1004, session, true);
-          session.showDialog(chooseListPanel, true);
+          session.showTabDialog(chooseListPanel, true);
           columnWidths = chooseListPanel.columnWidths();
           dialogSize = chooseListPanel.dialogSize();
           accept = pQuantityQuery.isAccepted();
@@ -645,7 +645,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
 
           // Searching outside the delivery is enabled only when the document uses neither lots nor
           // FIFO and the privilege is not unavailable.
-          if (!getDocument().isLotManaged() && !getDocument().isFifoManaged() &&
+          if (!lotMode && !MainApplication.getDatabase().getConfig().isCashless() &&
               AppSettings.getAppSettings().getAvailability(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery) != AvailabilityStatus.UNAAVAILABLEE) {
             lotView.setEnabled(true);
           }
@@ -776,7 +776,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         return;
       }
       if (!externalDelivery) {
-        if (getDocument().isLotManaged() || getDocument().isFifoManaged()) {
+        if (lotMode || MainApplication.getDatabase().getConfig().isCashless()) {
           throw new DocumentException("Nie można dodać pozycji na dokument akceptacji dostawy wewnętrznej z powodu wląc\u0105zonej obsługi rozliczeń bazy przez: partie / cenyfifo.exe".replace("wląc\u0105zonej", "wl\u0105czonej"), DocumentErrorType.PRODUCT_CANNOT_BE_ADDED);
         }
         if (AppSettings.getAppSettings().getAvailability(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery) == AvailabilityStatus.UNAAVAILABLEE) {
@@ -927,7 +927,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
           return false;
         }
       }
-      if (session.askYesNo(DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption.NO) {
+      if (session.askQuestion(DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption.NO) {
         return false;
       } else {
         return true;
@@ -1028,7 +1028,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         stringSource = selectionModel.getItems();
         selectionProvider = new CommentListProvider(this);
         WindowHandle handle = ApplicationContext.getInstance().createSelectionDialog(session, selectionProvider, statusLevel+1);
-        session.showDialog(handle, true);
+        session.showTabDialog(handle, true);
         selectionModel.select(statusLevel);
       } catch (Exception ex) {
         ex.printStackTrace();
@@ -1049,7 +1049,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
           MainApplication.getLogger(),
           MainApplication.getDisplayManager(),
           DocumentType7.INACTIVE_RECEIPT);
-        ApplicationContext.getMainWindow().showView(DocumentViewFactory.createSalesView(ApplicationContext.getMainWindow(), descReceipt, false, new String[0], false, false), true);
+        ApplicationContext.getMainWindow().showTab(DocumentViewFactory.createSalesView(ApplicationContext.getMainWindow(), descReceipt, false, new String[0], false, false), true);
       }
     }
     
@@ -1093,9 +1093,9 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         }
       }
       showSummary();
-      ApplicationContext.getMainWindow().showView(DocumentViewFactory.createSalesView(ApplicationContext.getMainWindow(), descReceipt, false, new String[0], false, false), true);
+      ApplicationContext.getMainWindow().showTab(DocumentViewFactory.createSalesView(ApplicationContext.getMainWindow(), descReceipt, false, new String[0], false, false), true);
       if (masterReceipt != null) {
-        ApplicationContext.getMainWindow().showView(DocumentViewFactory.createViewWithOptionalTexts(
+        ApplicationContext.getMainWindow().showTab(DocumentViewFactory.createViewWithOptionalTexts(
                 ApplicationContext.getMainWindow(), masterReceipt, false, new String[0], false, false, null, false), true);
       }
 

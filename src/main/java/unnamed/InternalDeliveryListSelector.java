@@ -118,7 +118,7 @@ class InternalDeliveryListSelector extends AbstractDocumentType {
          owner.getDocument().setWarehouse(receiptState.getWarehouse());
 
          owner.deliveryDocumentField.setText(receiptState.getDocNumber());
-         owner.deliveryDateField.setDate(receiptState.getDocumentDate());
+         owner.deliveryDateField.setDateValue(receiptState.getDocumentDate());
 
          // The contractor fields are filled after setContractor, so they show the loaded
          // contractor.

@@ -1356,7 +1356,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 							.getDocumentService(), MainApplication.getLogger(),
 					MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
 
-			ApplicationContext.getMainWindow().showView(
+			ApplicationContext.getMainWindow().showTab(
 
 			DocumentViewFactory
 					.createSalesView(ApplicationContext.getMainWindow(), document, false, new String[]

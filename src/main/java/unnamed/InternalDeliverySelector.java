@@ -109,7 +109,7 @@ class InternalDeliverySelector extends AbstractDocumentType
          editor.getDocument().setSourceId( id );
          editor.getDocument().setNumber( receipt.getSeries() );
          editor.documentNumberField.setText( receipt.getDocNumber() );
-         editor.deliveryDateField.setDate( receipt.getDocumentDate() );
+         editor.deliveryDateField.setDateValue( receipt.getDocumentDate() );
          editor.supplierField.setText( editor.getDocument().getCustomer().getName() );
          // Selects the first row; with an empty table this throws and is reported below.
          editor.tableView.getTable().setRowSelectionInterval( 0, 0 );

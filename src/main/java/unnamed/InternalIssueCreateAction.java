@@ -13,7 +13,7 @@ class InternalIssueCreateAction implements CommandHandler{
 
     @Override
     public void execute(BaseMainAppFrame context) {
-        EventQueueCallback progress = AppSettings.getAppSettings().createProgress(
+        EventQueueCallback progress = AppSettings.getAppSettings().createPanel(
                 DeliveryMessages2.getInstance().getString(
                         "TVEInternalIssue.Wystawienie_dokumentu_wydania_wewnetrznego"), 100,
                 true, false, false, false);

@@ -561,7 +561,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
         // Despite its name this opens the recipient search, then syncs the stage and display with
         // the chosen recipient.
         WindowHandle handle = AppSettings.getInstance().createBranchSearchWindow(session, getDocument().getFirstView(), DeliveryMessages.getInstance().getString("TVEInternalIssue.Lista_dostawcow"));
-        session.showWindow(handle, true);
+        session.showTab(handle, true);
         try {
             // Refreshes the contracts for the chosen recipient as of now, only when a recipient
             // is set.
@@ -644,7 +644,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
         }
 
         // The save also needs an explicit yes from the user.
-        if (session.askYesNo(DeliveryMessages.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), DeliveryMessages.getInstance().getString(
+        if (session.askQuestion(DeliveryMessages.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), DeliveryMessages.getInstance().getString(
                 "TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption.NO) {
             return false;
         }

@@ -74,7 +74,7 @@ public class InternalOutflowEditor implements WindowHandle {
 		commentField.setEditable(false);
 
 		try {
-			body = host.createKeyNavigable(null, commentField, false, false, false);
+			body = host.createDocumentView(null, commentField, false, false, false);
 		} catch (Exception f) {
 			throw new ProcessingException(f.getMessage(),f);
 		}
@@ -129,7 +129,7 @@ public class InternalOutflowEditor implements WindowHandle {
 	public void refresh() {
 		// Only pushes bindings once addListener has created them.
 		if( keyboardHandler!=null ) {
-			host.getKeyManager().push(keyboardHandler);
+			host.getKeyboard().pushBindings(keyboardHandler);
 		}		
 	}
 	/**
@@ -138,7 +138,7 @@ public class InternalOutflowEditor implements WindowHandle {
 	 */
 	@Override
 	public void close() {
-		host.getKeyManager().pop();
+		host.getKeyboard().popBindings();
 		
 	}
 	

@@ -411,13 +411,13 @@ public class InventoryAnalysisPanel implements WindowHandle
   @Override
   public void refresh()
   {
-    MainApplication.getKeypad().setKeyHandler(buttonHandler);
+    MainApplication.getKeypad().setDispatcher(buttonHandler);
   }
 
   @Override
   public void close()
   {
-    MainApplication.getKeypad().clearKeyHandler();
+    MainApplication.getKeypad().reset();
   }
 
   @Override

@@ -194,7 +194,7 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 		// keyBindings stays null until addListener runs, so an earlier refresh only resets the
 		// printer host.
 		if (keyBindings != null) {
-			MainApplication.getKeypad().setKeyBindings(keyBindings);
+			MainApplication.getKeypad().setDispatcher(keyBindings);
 		}
 		MainApplication.getPrinterHost().clearBuffer();
 		// Registered on every refresh after a reset; close() removes it.
@@ -203,7 +203,7 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 
 	@Override
 	public void close() {
-		MainApplication.getKeypad().clearKeyBindings();
+		MainApplication.getKeypad().reset();
 		MainApplication.getPrinterHost().removeFilter(this);
 	}
 
@@ -316,7 +316,7 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 		String format = String.format(Translations.getInstance().getString("TVECollector.Byly_liczone_towary") + " (%d " + Translations.getInstance().getString("TVECollector.poz")
 				+ ") !\n" + Translations.getInstance().getString("TVECollector.Dane_zostana_utracone")
 				+ Translations.getInstance().getString("TVECollector.Czy_na_pewno_chcesz_zrezygnowac"), count);
-		YesNoOption answer = dialogHost.askYesNo(Translations.getInstance().getString("TVECollector.Uwaga"), format);
+		YesNoOption answer = dialogHost.askQuestion(Translations.getInstance().getString("TVECollector.Uwaga"), format);
 		if (answer == YesNoOption.NO) {
 			return false;
 		}
@@ -326,7 +326,7 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 			format = String.format(Translations.getInstance().getString("TVECollector.Towarow_jest_dosc_duzo") + " %d " + Translations.getInstance().getString("TVECollector.poz") + " !\n"
 					+ Translations.getInstance().getString("TVECollector.Dane_zostana_utracone") + Translations.getInstance().getString("TVECollector.Czy_na_pewno_chcesz_zrezygnowac"),
 					count);
-			answer = dialogHost.askYesNo(Translations.getInstance().getString("TVECollector.Uwaga"), format);
+			answer = dialogHost.askQuestion(Translations.getInstance().getString("TVECollector.Uwaga"), format);
 			if (answer == YesNoOption.NO) {
 				return false;
 			}
@@ -384,7 +384,7 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 		if (!file.exists()) {
 			return true;
 		}
-		YesNoOption answer = dialogHost.askYesNo(Translations.getInstance().getString("TVECollector.Uwaga"),
+		YesNoOption answer = dialogHost.askQuestion(Translations.getInstance().getString("TVECollector.Uwaga"),
 				Translations.getInstance().getString("TVECollector.Istnieje_plik_eksportu_z_poprzedniej_inwentaryzacji") + Translations.getInstance().getString("TVECollector.Czy_chcesz_go_skasowac")
 						+ Translations.getInstance().getString("TVECollector.TAK_usun_plik") + Translations.getInstance().getString("TVECollector.NIE_pozostaw_plik"));
 		if (answer == YesNoOption.YES) {
@@ -400,7 +400,7 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 			file.renameTo(new File(archiveFile));
 			return true;
 		}
-		answer = dialogHost.askYesNo(Translations.getInstance().getString("TVECollector.Odpowiedz"),
+		answer = dialogHost.askQuestion(Translations.getInstance().getString("TVECollector.Odpowiedz"),
 				Translations.getInstance().getString("TVECollector.Czy_chcesz_dopisac_biezaca_inwentaryzacje_na_koniec_tego_pliku"));
 		if (answer == YesNoOption.YES) {
 			return true;

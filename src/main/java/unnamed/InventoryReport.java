@@ -107,7 +107,7 @@ public class InventoryReport extends InventoryAnalysisPanel {
         }
 
         PrintService2 printService = MainApplication.getAppListener();
-        EventQueueCallback progress = parentWindow.createProgress(NonFoodMessages.getInstance().getString("TVEPcPosInventoryReport.Wydruk_raportu"), 0, false, true, true, true);
+        EventQueueCallback progress = parentWindow.createPanel(NonFoodMessages.getInstance().getString("TVEPcPosInventoryReport.Wydruk_raportu"), 0, false, true, true, true);
 
         try {
             // The selected widths are handed to the layout as its row ids.

@@ -1248,9 +1248,9 @@ public class Invoice extends BaseDocument implements ReceiptView {
             struct.setBigDecimal("Fee", ((ReceiptLine3) this.billInfos.get(i)).getTax().asBigDecimal());
             struct.setString("Reason", new String(((ReceiptLine3) this.billInfos.get(i)).getName()));
             struct.setString("Issuer", new String(((ReceiptLine3) this.billInfos.get(i)).getCode()));
-            struct.setString("Barcode", new String(((ReceiptLine3) this.billInfos.get(i)).getBarcode()));
+            struct.setString("Barcode", new String(((ReceiptLine3) this.billInfos.get(i)).getUnit()));
             struct.setString("Type", ((ReceiptLine3) this.billInfos.get(i)).getType());
-            struct.setString("Service", new String(((ReceiptLine3) this.billInfos.get(i)).getService()));
+            struct.setString("Service", new String(((ReceiptLine3) this.billInfos.get(i)).getComment()));
 
             try {
                 billInfoData.add(struct);
@@ -1555,11 +1555,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
 
             if (!this.fromDocument) {
                 while (super.getItemCount() > 0) {
-                    try {
-                        super.removeItem(0);
-                    } catch (ReceiptException2 ex) {
-                        ex.printStackTrace();
-                    }
+                    super.removeItemAt(0);
                 }
             }
         }

@@ -577,7 +577,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
     public void refresh()
     {
         MainApplication.getKeypad().reset();
-        MainApplication.getKeypad().attach(layout);
+        MainApplication.getKeypad().setDispatcher(layout);
         layout.addBindings(PosKeyDefinitions.NAVIGATION.getKeys(), 
         new FocusNavigationKeyListener(this));
     }
@@ -682,7 +682,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                             ApplicationContext.getSettings().getInputMode(),
                             scannerEnabled,
                             (scannerEnabled&ApplicationContext.getSettings().getScannerPort().length() > 0));
-            host.show(bsdlg, true);
+            host.showTab(bsdlg, true);
 
             // Read right after the modal dialog closes; the listener records whether a receipt was
             // chosen.
@@ -723,7 +723,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                         tableModel,
                         showAllReceipts);
                 
-                host.show(handle, true);
+                host.showTab(handle, true);
 
                 try
                 {
@@ -751,7 +751,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             // Cleared so a later manual edit of the same document does not rebuild the panel.
             receiptSelected = false;
 
-            host.show(invoicePanel, true);
+            host.showTab(invoicePanel, true);
             if (invoicePanel.isConversionLocked())
             {
                 payerLabel.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_gastronomiczna"));
@@ -777,7 +777,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                     if (!invoicePanel.isUnchanged())
                     {
                         discountDialog = new DiscountDialog(this, host);
-                        host.show(discountDialog, true);
+                        host.showTab(discountDialog, true);
                     }
 
                     for(int n=0;n<document.getItemCount();n++)
@@ -791,20 +791,20 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                         }
                         catch (EReceiptInvoiceException hb)
                         {
-                            host.showException(
+                            host.showError(
                               NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_ustawianiu_rabatu"), 
                               NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_ustawianiu_rabatu_na_fakturze"), hb);
                         }
                         catch (ArithmeticException e)
                         {
-                            host.showException(
+                            host.showError(
                               NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_ustawianiu_rabatu"), 
                               NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_ustawianiu_rabatu_na_fakturze"), e);
                             e.printStackTrace();
                         }
                         catch (ReceiptException2 hy)
                         {
-                            host.showException(
+                            host.showError(
                               NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_ustawianiu_rabatu"), 
                               NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_ustawianiu_rabatu_na_fakturze"), hy);
                             hy.printStackTrace();
@@ -845,7 +845,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                                      "",
                                      ApplicationContext.getSettings().getInputMode());
 
-            host.show(qd, true);
+            host.showTab(qd, true);
 
             try
             {
@@ -881,13 +881,13 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 }
                 else if (mc.getCode() != CustomerExceptionCode.LICENSE_PLATE_NOT_SELECTED) 
                 {
-                    host.showException(mc.getMessage(), mc.getMessage(), mc);                                    
+                    host.showError(mc.getMessage(), mc.getMessage(), mc);                                    
                 }
 
             }
             catch (Exception e)
             {
-                host.showException(e.getMessage(), e.getMessage(), e);
+                host.showError(e.getMessage(), e.getMessage(), e);
             }
         }
 
@@ -917,7 +917,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                                         document.getNip(),
                                         ApplicationContext.getSettings().getInputMode());
 
-                host.show(qd, true);
+                host.showTab(qd, true);
 
                 if ((qd.isConfirmed())&&
                     (qd.getValue().trim().length() > 0))
@@ -992,7 +992,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 if ((!customerSelectAttempted)&&
                     (MainApplication.getDatabase().getConfig().isRemote()))
                 {
-                    host.show(buyerDialog, true);
+                    host.showTab(buyerDialog, true);
                 }
 
                 // Set even when the customer list is disabled and not shown, so the payment days
@@ -1029,7 +1029,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             }
             catch(Exception e)
             {
-                host.showException(e.getMessage(), e.getMessage(), e);
+                host.showError(e.getMessage(), e.getMessage(), e);
             }
 
         }
@@ -1089,7 +1089,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 false,
                 ApplicationContext.getInstance().createCustomerList());
 
-            host.show(buyerDialog, true);
+            host.showTab(buyerDialog, true);
             noteArea.setText(document.getBuyer().getDescription());
 
             if ((ApplicationContext.getSettings().isZeroDaysForCashAndCard())&&
@@ -1153,7 +1153,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                                      "",
                                      ApplicationContext.getSettings().getInputMode());
 
-            host.show(qd, true);
+            host.showTab(qd, true);
 
             try
             {
@@ -1184,13 +1184,13 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 }
                 else if (mc.getCode() != CustomerExceptionCode.LICENSE_PLATE_NOT_SELECTED) 
                 {
-                    host.showException(mc.getMessage(), mc.getMessage(), mc);                                    
+                    host.showError(mc.getMessage(), mc.getMessage(), mc);                                    
                 }
 
             }
             catch (Exception e)
             {
-                host.showException(e.getMessage(), e.getMessage(), e);
+                host.showError(e.getMessage(), e.getMessage(), e);
             }
         }
 
@@ -1209,7 +1209,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                                      "",
                                      ApplicationContext.getSettings().getInputMode());
 
-            host.show(qd, true);
+            host.showTab(qd, true);
 
             if ((qd.isConfirmed())&&
                 (qd.getValue().trim().length() > 0))
@@ -1236,7 +1236,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
                         if (fiscalStatus == RiskLevel.WARNING)
                         {
-                            if (host.askYesNo("Błędny numer NIP", "Numer NIP jest nieprawdiłowy. Czy napewno chcesz kontynuować?") ==
+                            if (host.askQuestion("Błędny numer NIP", "Numer NIP jest nieprawdiłowy. Czy napewno chcesz kontynuować?") ==
                                 YesNoOption.NO) result = true;
                         }
                         else
@@ -1289,7 +1289,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                             false,
                             ApplicationContext.getInstance().createCustomerList());
                     
-            host.show(buyerDialog, true);
+            host.showTab(buyerDialog, true);
         }
 
         remarksArea.setText(document.getPayer().getDescription());
@@ -1445,7 +1445,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             BuyerAddressDialog buyerDialog =
                     ApplicationContext.getDialogFactory().createAddressDialog(host, document.getBuyerAddress());
 
-            host.show(buyerDialog, true);
+            host.showTab(buyerDialog, true);
 
             noteArea.setText(document.getBuyer().getDescription());
 
@@ -1599,7 +1599,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                     return;
                 }
 
-                if (host.askYesNo(
+                if (host.askQuestion(
                   "", 
                   NonFoodMessages.getInstance().getString("TVEInvoice.Czy_wystawic_fakture_VAT_do_paragonu_o_numerze_systemowym")+
                   document.getItem(0).getReceiptNumber()+" ?") ==
@@ -1778,7 +1778,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         }
         catch(EReceiptInvoiceException hb)
         {
-            host.showException(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_podczas_wystawiania_faktury"), 
+            host.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_podczas_wystawiania_faktury"), 
                       NonFoodMessages.getInstance().getString("TVEInvoice.Blad_podczas_wystawiania_faktury"), hb);
             
             if (window!=null) window.show();

@@ -235,7 +235,7 @@ public abstract class InvoiceDialogBase {
      * Only the on-screen keypad is hidden here. The window itself is left alone.
      */
     public void close() {
-        MainApplication.getKeypad().deactivate();
+        MainApplication.getKeypad().reset();
     }
 
     /**

@@ -54,7 +54,7 @@ class InvoiceDiscountPanel implements WindowHandle  {
 
     @Override
     public void close() {
-        MainApplication.getKeypad().resetKeyBindings();
+        MainApplication.getKeypad().reset();
     }
 
     /**
@@ -132,7 +132,7 @@ class InvoiceDiscountPanel implements WindowHandle  {
     @Override
     public void refresh() {
         if (this.buttonGroup != null) {
-            MainApplication.getKeypad().setKeyBindings(this.buttonGroup);
+            MainApplication.getKeypad().setDispatcher(this.buttonGroup);
         }
     }
 

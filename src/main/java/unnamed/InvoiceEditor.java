@@ -286,11 +286,11 @@ class InvoiceEditor implements ReceiptDocument3 {
 		PrintFormat3 template = null;
 		String template_size = MainApplication.getCurrentOperation().getString("DocumentPrinter", "GraphicTemplateSize", "A4");
 		if (template_size.equals("A4")) {
-		    template = print.getTemplate("FOdb", DefaultTemplates.getPrintFormatInvoice());
+		    template = print.loadOrCreateTemplate("FOdb", DefaultTemplates.getPrintFormatInvoice());
 		} else if (template_size.equals("80mm")) {
-		    template = print.getTemplate("FOdb", DefaultTemplates.getInvoicePrintFormat2());
+		    template = print.loadOrCreateTemplate("FOdb", DefaultTemplates.getInvoicePrintFormat2());
 		} else {
-		    template = print.getTemplate("FOdb", DefaultTemplates.getInvoicePrintFormat());
+		    template = print.loadOrCreateTemplate("FOdb", DefaultTemplates.getInvoicePrintFormat());
 		}
 		print.printTemplate(template, data1, false, progress);
 	    } else if (kind.equalsIgnoreCase("DocumentPrinter2")) {
@@ -302,9 +302,9 @@ class InvoiceEditor implements ReceiptDocument3 {
 			.getString("DocumentPrinter",
 				"GraphicTemplateSize",
 				"A4").equals("A4")) {
-		    template = report.getTemplate("FOdb", DefaultTemplates.getPrintFormatInvoice());
+		    template = report.loadOrCreateTemplate("FOdb", DefaultTemplates.getPrintFormatInvoice());
 		} else {
-		    template = report.getTemplate("FOdb", DefaultTemplates.getInvoicePrintFormat());
+		    template = report.loadOrCreateTemplate("FOdb", DefaultTemplates.getInvoicePrintFormat());
 		}
 		report.printTemplate(template, data1, false, progress);
 

@@ -22,7 +22,7 @@ class InvoiceExitButtonListener implements ActionListener {
                 owner.window.show();
             }
             owner.window = null;
-            MainApplication.getKeypad().clearKeyBindings();
+            MainApplication.getKeypad().reset();
         } catch (ApplicationException ignored) {
         }
     }

@@ -157,8 +157,8 @@ public class InvoiceMultiReceiptPanel implements WindowHandle {
 	 */
 	@Override
 	public void refresh() {
-		MainApplication.getKeypad().clear();
-		MainApplication.getKeypad().addBinding(state);  
+		MainApplication.getKeypad().reset();
+		MainApplication.getKeypad().setDispatcher(state);  
 
 	}
 
@@ -178,7 +178,7 @@ public class InvoiceMultiReceiptPanel implements WindowHandle {
 	 */
 	@Override
 	public void close() {
-		MainApplication.getKeypad().clear();
+		MainApplication.getKeypad().reset();
 		
 
 	}
@@ -336,7 +336,7 @@ public class InvoiceMultiReceiptPanel implements WindowHandle {
 						true ,
 						ApplicationContext.getInstance().getCustomerList());
 
-			dialogHost.show(dialog, true);
+			dialogHost.showTab(dialog, true);
 
 			// prev must be non-null here, otherwise the comparison throws and the exception is
 			// only printed.

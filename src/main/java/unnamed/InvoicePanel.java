@@ -142,12 +142,12 @@ public class InvoicePanel implements WindowHandle {
 
 	@Override
 	public void refresh() {
-		MainApplication.getKeypad().setContext(inputContext);
+		MainApplication.getKeypad().setDispatcher(inputContext);
 	}
 
 	@Override
 	public void close() {
-		MainApplication.getKeypad().clear();
+		MainApplication.getKeypad().reset();
 	}
 
 	/**
@@ -469,7 +469,7 @@ public class InvoicePanel implements WindowHandle {
 						// only to clean up the groups.
 						updateGroups(row, false, ((ReceiptPositionRow) items.get(row)).getCountOnInvoice());
 					}
-					((ReceiptPositionRow) items.get(row)).setCountOnInvoice(invoice.getItem(((ReceiptPositionRow) items.get(row)).getReceiptNumber(), ((ReceiptPositionRow) items.get(row)).getPositionOnReceipt()).getMaxCount());
+					((ReceiptPositionRow) items.get(row)).setCountOnInvoice(invoice.getItem(((ReceiptPositionRow) items.get(row)).getReceiptNumber(), ((ReceiptPositionRow) items.get(row)).getPositionOnReceipt()).getQuantity());
 					// Zapamiętaj ilości dla faktur gastronomicznych.
 					if (trackChanges) {
 						updateGroups(row, true, ((ReceiptPositionRow) items.get(row)).getCountOnInvoice());
@@ -593,17 +593,17 @@ public class InvoicePanel implements WindowHandle {
 			try {
 				ReceiptPositionRow row = (ReceiptPositionRow) items.get(i);
 
-				if (row.getCountOnInvoice().compareTo(invoice.getItem(row.getReceiptNumber(), row.getPositionOnReceipt()).getMaxCount()) != 0) {
+				if (row.getCountOnInvoice().compareTo(invoice.getItem(row.getReceiptNumber(), row.getPositionOnReceipt()).getQuantity()) != 0) {
 					// Zapamiętaj ilości dla faktur gastronomicznych.
 					if (trackChanges) {
 						updateGroups(i, false, row.getCountOnInvoice());
 					}
 
-					row.setCountOnInvoice(invoice.getItem(row.getReceiptNumber(), row.getPositionOnReceipt()).getMaxCount());
+					row.setCountOnInvoice(invoice.getItem(row.getReceiptNumber(), row.getPositionOnReceipt()).getQuantity());
 
 					// Zapamiętaj ilości dla faktur gastronomicznych.
 					if (trackChanges) {
-						updateGroups(i, true, invoice.getItem(row.getReceiptNumber(), row.getPositionOnReceipt()).getMaxCount());
+						updateGroups(i, true, invoice.getItem(row.getReceiptNumber(), row.getPositionOnReceipt()).getQuantity());
 					}
 				}
 			}
@@ -642,7 +642,7 @@ public class InvoicePanel implements WindowHandle {
 			try {
 				// Sprawdzamy powiązaną pozycję z konkretną pozycją
 				// paragonu
-				if (((ReceiptPositionRow) items.get(i)).getCountOnInvoice().compareTo(invoice.getItem(((ReceiptPositionRow) items.get(i)).getReceiptNumber(), ((ReceiptPositionRow) items.get(i)).getPositionOnReceipt()).getMaxCount()) != 0) {
+				if (((ReceiptPositionRow) items.get(i)).getCountOnInvoice().compareTo(invoice.getItem(((ReceiptPositionRow) items.get(i)).getReceiptNumber(), ((ReceiptPositionRow) items.get(i)).getPositionOnReceipt()).getQuantity()) != 0) {
 					unchanged = false;
 				}
 			}
@@ -831,10 +831,10 @@ public class InvoicePanel implements WindowHandle {
 
 				try {
 					if (isAvailable(item)) {
-						// Unit price divided by the maximum count to 2 places, times the chosen
+						// Unit price divided by the quantity on the receipt to 2 places, times the chosen
 						// quantity: 30.00 over 3 units with 2 chosen gives 20.00.
 						sum = sum.add(line.getUnitPrice().
-							divideStd(line.getMaxCount(), 2).
+							divideStd(line.getQuantity(), 2).
 							multiply(TNumbersFactory.createNumber(entry.quantity)));
 					}
 					else {
@@ -893,18 +893,18 @@ public class InvoicePanel implements WindowHandle {
 
 						// Jeśli ilość na fakturze jest inna od ilości na
 						// paragonie.
-						if (position.getCountOnInvoice().compareTo(item.getMaxCount()) != 0) {
+						if (position.getCountOnInvoice().compareTo(item.getQuantity()) != 0) {
 							// Zapamiętaj ilości dla faktur gastronomicznych.
 							if (trackChanges) {
 								updateGroups(index, false, position.getCountOnInvoice());
 							}
 
-							item.getMaxCount();
-							position.setCountOnInvoice(item.getMaxCount());
+							item.getQuantity();
+							position.setCountOnInvoice(item.getQuantity());
 
 							// Zapamiętaj ilości dla faktur gastronomicznych.
 							if (trackChanges) {
-								updateGroups(index, true, item.getMaxCount());
+								updateGroups(index, true, item.getQuantity());
 							}
 						}
 					}

@@ -13,7 +13,7 @@ class InvokeFirstButtonListenersAction implements CommandHandler {
     public void execute(BaseMainAppFrame context) {
         // Acts as if the issue date picker button were pressed; the listeners receive a null
         // event.
-        for (final ActionListener actionListener : owner.issueDatePicker.getButton()
+        for (final ActionListener actionListener : owner.issueDatePicker.getPickerButton()
                 .getActionListeners()) {
             actionListener.actionPerformed(null);
         }

@@ -12,7 +12,7 @@ class InvokeSecondButtonListenersAction implements CommandHandler {
     @Override
     public void execute(BaseMainAppFrame context) {
         // Acts as if the realization date picker button were pressed, passing a null event.
-        for (final ActionListener actionListener : owner.realizationDatePicker.getButton().getActionListeners()) {
+        for (final ActionListener actionListener : owner.realizationDatePicker.getPickerButton().getActionListeners()) {
             actionListener.actionPerformed(null);
         }
     }

@@ -32,7 +32,7 @@ public class ItemDisplayPanel implements PanelFactory4 {
         this.refresher = refresher;
         JPanel panel = new JPanel(new GridBagLayout());
         GridBagConstraints buttonConstraints = this.buildConstraints(2, 0, 0, 0.0D, 1.0D, 21, new Insets(10, 10, 10, 10), 0, 0, 1, 3);
-        this.startButton = this.sessionContext.createButton(this.buttonIcon, IconPosition.ICON_ON_TOP, 90);
+        this.startButton = this.sessionContext.createButtonForSize(this.buttonIcon, IconPosition.ICON_ON_TOP, 90);
         this.startButton.setFont(this.buttonFont);
         this.startButton.setPreferredSize(new Dimension(140, 90));
         this.startButton.setMinimumSize(new Dimension(140, 90));

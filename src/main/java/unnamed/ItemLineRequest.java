@@ -88,7 +88,7 @@ class ItemLineRequest implements ProductInfoProvider {
     @Override
     public int chooseProduct(Product2[] products) {
         ProductListPanel list = new ProductListPanel(owner, products, cancelKey, acceptKey, 0);
-        owner.showWindow(list, true);
+        owner.showTab(list, true);
         return list.getSelectedId();
     }
 
@@ -97,7 +97,7 @@ class ItemLineRequest implements ProductInfoProvider {
     public CandidateItem[] selectLots(Lot2[] lots) {
         INumber required = productHolder != null ? productHolder : TNumbersFactory.ONE;
         LotSelectionPanel panel = new LotSelectionPanel(owner, lots, required, cancelKey, acceptKey, false, false);
-        owner.showWindow(panel, true);
+        owner.showTab(panel, true);
         return panel.getSelectedLots();
     }
 

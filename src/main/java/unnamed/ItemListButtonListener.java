@@ -17,7 +17,7 @@ class ItemListButtonListener implements ActionListener {
   public void actionPerformed(ActionEvent evt) {
 	  ComponentFactory2 componentFactory = new ComponentFactory2();
 	  CheckListPanelPresenter panel=componentFactory.newSelector(owner.owner, owner.options, owner.items, owner.title);
-      owner.owner.showWindow(panel,true);
+      owner.owner.showTab(panel,true);
   }
   
 }

@@ -44,21 +44,21 @@ class ItemOrderPanel {
         scrollPane = new JScrollPane(table);
 
         // Dodaj guziki
-        addButton = owner.context.createIconButton(IconRegistry.addIcon, IconPosition.ICON_ON_TOP);
+        addButton = owner.context.createButton(IconRegistry.addIcon, IconPosition.ICON_ON_TOP);
         addButton.bindKeys(PosKeyDefinitions.addKey.getKey(), owner.dialogHandle, PosKeyDefinitions.addKey.getModifiers());
         // Listener names do not match the buttons: add uses MoveUpListener4, which moves the
         // selected row up.
         addButton.addActionListener(new MoveUpListener4(this, owner));
-        removeButton = owner.context.createIconButton(IconRegistry.removeIcon, IconPosition.ICON_ON_TOP);
+        removeButton = owner.context.createButton(IconRegistry.removeIcon, IconPosition.ICON_ON_TOP);
         removeButton.bindKeys(PosKeyDefinitions.removeKey.getKey(), owner.dialogHandle, PosKeyDefinitions.removeKey.getModifiers());
         // Remove uses MoveDownListener4, so it moves the selected row down within this list.
         removeButton.addActionListener(new MoveDownListener4(this, owner));
-        moveDownButton = owner.context.createIconButton(IconRegistry.moveDownIcon, IconPosition.ICON_ON_TOP);
+        moveDownButton = owner.context.createButton(IconRegistry.moveDownIcon, IconPosition.ICON_ON_TOP);
         moveDownButton.bindKeys(PosKeyDefinitions.moveDownKey.getKey(), owner.dialogHandle, PosKeyDefinitions.moveDownKey.getModifiers());
         // Move down uses AddItemListener2, which transfers selected rows from the available table
         // into this list.
         moveDownButton.addActionListener(new AddItemListener2(this, owner));
-        moveUpButton = owner.context.createIconButton(IconRegistry.moveUpIcon, IconPosition.ICON_ON_TOP);
+        moveUpButton = owner.context.createButton(IconRegistry.moveUpIcon, IconPosition.ICON_ON_TOP);
         moveUpButton.bindKeys(PosKeyDefinitions.moveUpKey.getKey(), owner.dialogHandle, PosKeyDefinitions.moveUpKey.getModifiers());
         // Move up uses RemoveItemListener2, which transfers selected rows from this list back to
         // the available table.

@@ -194,12 +194,12 @@ class ItemValueEditor implements WindowHandle {
 		quantityField.setText(quantity.toStringFormattedNoTrailingZeros(3));
 		quantityField.getDocument().addDocumentListener(
 				new QuantityDocumentListener(this));
-		quantityButton = componentFactory.createButton(IconRegistry.tabNumericKeypad, IconPosition.ICON_ON_LEFT,50);
+		quantityButton = componentFactory.createButtonForSize(IconRegistry.tabNumericKeypad, IconPosition.ICON_ON_LEFT,50);
 		quantityButton.setFont(ApplicationContext.getButtonFont());
 		quantityButton.addActionListener(new QuantityEntryListener(this));
 		
 		if (withWeight) {
-			weightButton = componentFactory.createButton(IconRegistry.scaleReading, IconPosition.ICON_ON_LEFT, 50);
+			weightButton = componentFactory.createButtonForSize(IconRegistry.scaleReading, IconPosition.ICON_ON_LEFT, 50);
 			weightButton.bindKeys(PosKeyDefinitions.readWeightKey.getKeyCode(), buttonStyle, PosKeyDefinitions.readWeightKey.getModifiers());
 			weightButton.addActionListener(new WeightButtonListener(this));
 		}
@@ -219,7 +219,7 @@ class ItemValueEditor implements WindowHandle {
 		valueField.setText(value.toStringFormatted("0.00"));
 		valueField.getDocument().addDocumentListener(new ValueDocumentListener(
 				this));
-		valueButton = componentFactory.createButton(IconRegistry.tabNumericKeypad, IconPosition.ICON_ON_LEFT, 50);
+		valueButton = componentFactory.createButtonForSize(IconRegistry.tabNumericKeypad, IconPosition.ICON_ON_LEFT, 50);
 		valueButton.setFont(ApplicationContext.getButtonFont());
 		valueButton.addActionListener(new ValueEntryListener(this));
 		
@@ -260,7 +260,7 @@ class ItemValueEditor implements WindowHandle {
                 NonFoodMessages.getInstance().getString("TVEReceiptItemValue.Wprowadz_ilosc"), "", quantityField.getText(),
                 ApplicationContext.getSettings().isKeyboardEnabled());
         // Shown modally, so the check below runs only after the user has closed the dialog.
-        componentFactory.showDialog(dialog, true);
+        componentFactory.showTabDialog(dialog, true);
         if (dialog.isConfirmed()) {
             String text = dialog.getValue();
             // Applied later on the event queue so field changes happen after the modal dialog has
@@ -274,7 +274,7 @@ class ItemValueEditor implements WindowHandle {
                 PosKeyDefinitions.cancelKeys, IconRegistry.cancelIcon, ApplicationContext.getSettings().getFieldFont(),
                 NonFoodMessages.getInstance().getString("TVEReceiptItemValue.Wprowadz_wartosc"), "", valueField.getText(),
                 ApplicationContext.getSettings().isKeyboardEnabled());
-        componentFactory.showDialog(dialog, true);
+        componentFactory.showTabDialog(dialog, true);
         if (dialog.isConfirmed()) {
             String text = dialog.getValue();
             EventQueue.invokeLater(new ValueInputTask(this, text));
@@ -290,7 +290,7 @@ class ItemValueEditor implements WindowHandle {
 	@Override
 	public void refresh() {
 		if (buttonStyle != null) {
-			MainApplication.getKeypad().setBindings(buttonStyle);
+			MainApplication.getKeypad().setDispatcher(buttonStyle);
 		}
 	}
 
@@ -298,7 +298,7 @@ class ItemValueEditor implements WindowHandle {
 	public void close() {
 		// Clears all keypad bindings, not only this dialog's, so whoever is shown next must
 		// reinstall its own.
-		MainApplication.getKeypad().clearBindings();
+		MainApplication.getKeypad().reset();
 	}
 
 	@Override

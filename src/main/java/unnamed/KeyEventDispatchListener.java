@@ -16,7 +16,7 @@ class KeyEventDispatchListener
       {
         // Only code 402 is forwarded to the main window dispatcher, with the original event.
         if (code == 402) {
-          ApplicationContext.getMainWindow().getKeyDispatcher().dispatch(key, event);
+          ApplicationContext.getMainWindow().getKeyboard().dispatch(key, event);
         }
         
         return true;

@@ -58,13 +58,13 @@ class KeyShortcutsPanel implements WindowHandle
 	public void refresh() {
         // Null until addListener creates the key bindings, so refreshing before that does nothing.
         if (scope != null) {
-            host.getKeyManager().activate(scope);
+            host.getKeyboard().setDispatcher(scope);
         }
 	}
 	
 	@Override
 	public void close() {
-		host.getKeyManager().deactivate();
+		host.getKeyboard().reset();
 	}
 
 	
@@ -187,7 +187,7 @@ class KeyShortcutsPanel implements WindowHandle
 		 * button close
 		 */
 		
-		closeButton = this.host.createIconButton(IconRegistry.closeIcon, IconPosition.ICON_ON_LEFT);
+		closeButton = this.host.createButton(IconRegistry.closeIcon, IconPosition.ICON_ON_LEFT);
 		
 		// The cancel key closes the dialog through the same listener as the button.
 		closeButton.bindKeys(PosKeyDefinitions.cancelKey.getKeyCode(), this.scope, PosKeyDefinitions.cancelKey.getModifiers());
@@ -200,7 +200,7 @@ class KeyShortcutsPanel implements WindowHandle
 		/*
 		 * szukaj po nazwie
 		 */
-		searchNameButton = this.host.createButton(this.scope, this.registry.getSaveButton());
+		searchNameButton = this.host.createActionButton(this.scope, this.registry.getSaveButton());
 		// The HTML label splits the text into two lines under a blank first line.
 		searchNameButton.setText("<HTML> <br> " + 
 				MessagesBundle2.getInstance().getString("TVEParamConfig.Szukaj")	+ "<BR>wg nazwy");
@@ -211,7 +211,7 @@ class KeyShortcutsPanel implements WindowHandle
 		/*
 		 * szukaj po klawiszu
 		 */
-		searchKeyButton =  this.host.createButton(this.scope, this.host.createAction(PosKeyDefinitions.findKey, IconRegistry.missingIcon24, true, 100, IconPosition.ICON_ON_TOP ) );
+		searchKeyButton =  this.host.createActionButton(this.scope, this.host.createAction(PosKeyDefinitions.findKey, IconRegistry.missingIcon24, true, 100, IconPosition.ICON_ON_TOP ) );
 		
 		searchKeyButton.bindKeys(PosKeyDefinitions.findKey.getKeyCode(), this.scope, PosKeyDefinitions.findKey.getModifiers());
 		searchKeyButton.setText("<HTML> <br> " + 
@@ -219,7 +219,7 @@ class KeyShortcutsPanel implements WindowHandle
 		
 		searchKeyButton.addActionListener(new SearchByKeyListener(this));
 		
-		showAllButton = this.host.createButton(this.scope, this.registry.getResetButton());
+		showAllButton = this.host.createActionButton(this.scope, this.registry.getResetButton());
 		
 		showAllButton.setText("<HTML> <br> " + MessagesBundle2.getInstance().getString("TVEParamConfig.Wszystkie") + 
 		"</HTML>");
@@ -276,7 +276,7 @@ class KeyShortcutsPanel implements WindowHandle
 		SearchDialog2 searchDialog = new SearchDialog2(this,host);
 		
 		
-		host.showDialog(searchDialog, true);
+		host.showTabDialog(searchDialog, true);
 		
 		// Null means the search was cancelled, so the current filter and search texts stay as they
 		// are.
@@ -312,7 +312,7 @@ class KeyShortcutsPanel implements WindowHandle
 	public void searchByKey(){
 		
 		ShortcutDialog dialog = new ShortcutDialog(host, this.searchKey,"Wybierz skót klawiszowy");
-		host.showDialog(dialog, true);
+		host.showTabDialog(dialog, true);
 		
 		String key = dialog.getShortcut(); //key name
 		// Unlike the name search, no null check is made: this relies on the dialog always

@@ -168,7 +168,7 @@ public class KitchenCommentsPanel implements WindowHandle {
      */
     final void enterFreeComment() {
         GastroInfoEditor editor = new GastroInfoEditor(buttonFactory, new KitchenCommentsSettings(this));
-        buttonFactory.showDialog(editor, true);
+        buttonFactory.showTabDialog(editor, true);
         if (!editor.isSaved()) {
             return;
         }
@@ -234,7 +234,7 @@ public class KitchenCommentsPanel implements WindowHandle {
      */
     @Override
     public void refresh() {
-        buttonFactory.getKeyboard().addBinding(state);
+        buttonFactory.getKeyboard().setDispatcher(state);
     }
 
     @Override

@@ -380,12 +380,12 @@ public class KitchenOrderEditor implements WindowHandle {
 
 	@Override
 	public void refresh() {
-		owner.getKeyManager().push(state);
+		owner.getKeyboard().pushBindings(state);
 	}
 
 	@Override
 	public void close() {
-		owner.getKeyManager().pop();
+		owner.getKeyboard().popBindings();
 	}
 
 }

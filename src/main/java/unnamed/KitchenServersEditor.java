@@ -56,13 +56,13 @@ public class KitchenServersEditor implements WindowHandle {
     public void refresh() {
         // serverTheme is only created in addListener, so before that nothing is pushed.
         if (this.serverTheme != null) {
-            this.context.getStack().push(serverTheme);
+            this.context.getKeyboard().pushBindings(serverTheme);
         }
     }
 
     @Override
     public void close() {
-        this.context.getStack().pop();
+        this.context.getKeyboard().popBindings();
     }
 
     @Override

@@ -331,13 +331,13 @@ public class LabelPrintPanel implements WindowHandle {
     public void refresh() {
 
         if (keyCache != null) {
-            context.getKeypad().setKeyBindings(keyCache);
+            context.getKeyboard().setDispatcher(keyCache);
         }
     }
 
     @Override
     public void close() {
-        context.getKeypad().clearKeyBindings();
+        context.getKeyboard().reset();
     }
 
     @Override

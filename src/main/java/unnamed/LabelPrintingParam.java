@@ -31,7 +31,7 @@ class LabelPrintingParam implements ParamEditor2 {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				TimeWindowSchedulePanel panel = new ComponentFactory2().newComboBox(LabelPrintingParam.this.host, schedule);
-				LabelPrintingParam.this.host.show(panel, true);
+				LabelPrintingParam.this.host.showTab(panel, true);
 				// The window is modal, so its result is ready when show() returns.
 				if (panel.isAccepted())
 					schedule = panel.getSchedule();

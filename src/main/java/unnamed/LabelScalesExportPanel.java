@@ -88,14 +88,14 @@ class LabelScalesExportPanel implements WindowHandle {
 	@Override
 	public void refresh() {
 
-		MainApplication.getKeypad().setKeyHandler(eventHandler);
+		MainApplication.getKeypad().setDispatcher(eventHandler);
 
 	}
 
 	@Override
 	public void close() {
 
-		MainApplication.getKeypad().clearKeyHandler();
+		MainApplication.getKeypad().reset();
 
 	}
 

@@ -97,7 +97,7 @@ class LicensePlateEditPanel implements WindowHandle {
 		try {
 			// The navigable is created for the plate field. It is placed in the layout only when a
 			// card is required.
-			this.dataSource = this.factory.createNavigable(null, this.getContentComponent(), false, false, false);
+			this.dataSource = this.factory.createDocumentView(null, this.getContentComponent(), false, false, false);
 		}
 		catch (Exception e) {
 			throw new ApplicationException(e.getMessage(), e);
@@ -270,7 +270,7 @@ class LicensePlateEditPanel implements WindowHandle {
 	 */
 	@Override
 	public void refresh() {
-		this.factory.getKeyHandler().register(this.query);
+		this.factory.getKeyboard().setDispatcher(this.query);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ class ListButtonAction implements ActionListener {
         if (parent.dataValue != null) {
             KitchenSettingsPanel report =
                     new ComponentFactory2().newReportPanel(this.parent.context, this.parent.dataValue);
-            parent.context.showDialog(report, true);
+            parent.context.showTabDialog(report, true);
         } else {
             parent.context.showError(MessagesBundle2.getInstance().getString("TLibParamsEditors.Blad"),
                              MessagesBundle2.getInstance().getString("TLibParamsEditors.NIe_zosta\u0142_utworzony_kontener_danych_dla_graficznego_edytora"));

@@ -23,6 +23,6 @@ class ListButtonListener implements ActionListener {
         ButtonEditor panel = new ComponentFactory2().newPanel(editor.owner,
                 editor.lists, suffix, false);
 
-        editor.owner.showDialog(panel, true);
+        editor.owner.showTabDialog(panel, true);
     }
 }

@@ -34,7 +34,7 @@ public class ListEditorView implements WindowHandle {
 
     @Override
     public void close() {
-         host.getKeyboard().clear();
+         host.getKeyboard().reset();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ListEditorView implements WindowHandle {
      @Override
      public void refresh() {
          if (panelConstraints != null) {
-             host.getKeyboard().addBinding(panelConstraints);
+             host.getKeyboard().setDispatcher(panelConstraints);
          }  
      }
 

@@ -50,7 +50,7 @@ class ListWorker {
      * Opens the progress panel of one reload on the list's window.
      */
     EventQueueCallback beginRequest(String title, int total, boolean modal) {
-        return window.createProgress(title, total, false, false, modal, false);
+        return window.createPanel(title, total, false, false, modal, false);
     }
 
     /**

@@ -109,7 +109,7 @@ class LocalConfPanel2 implements ConfigTab
 		this.endSoundLabel = new JLabel(MessagesBundle2.getInstance().getString("TVELocalConfDialog." + "Informuj_dzwiekiem_o_zakonczeniu_tankowania"));
 		this.endSoundCombo = new JComboBox(yesNoLabels);
 
-		this.refreshButton = parent.host.createIconButton(IconRegistry.edit24, IconPosition.ICON_ON_LEFT);
+		this.refreshButton = parent.host.createButton(IconRegistry.edit24, IconPosition.ICON_ON_LEFT);
 		this.refreshButton.bindKeys(PosKeyDefinitions.refreshKey.getKeys(), parent.session, PosKeyDefinitions.refreshKey.getLabel());
 		this.refreshButton.setText(MessagesBundle2.getInstance().getString("TVELocalConfDialog." + "Odswiez_parametry"));
 		this.refreshButton.addActionListener(new RefreshParamsListener(this, parent));

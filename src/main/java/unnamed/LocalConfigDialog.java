@@ -171,12 +171,12 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
 		    butPan.add(saveButton);
 		    butPan.add(cancelButton);
 	    } else {
-		    KeyboardButton save = host.createIconButton(IconRegistry.saveIcon, IconPosition.ICON_ON_LEFT);
+		    KeyboardButton save = host.createButton(IconRegistry.saveIcon, IconPosition.ICON_ON_LEFT);
 		    save.bindKeys(PosKeyDefinitions.SAVE.getKey(), session, PosKeyDefinitions.SAVE.getKeyName());
 		    save.setText(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Zapisz"));
 		    save.addActionListener(new SaveConfigButtonListener(this));
 
-		    KeyboardButton cancel = host.createIconButton(IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
+		    KeyboardButton cancel = host.createButton(IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
 		    cancel.bindKeys(PosKeyDefinitions.CANCEL.getKey(), session, PosKeyDefinitions.CANCEL.getKeyName());
 		    cancel.setText(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Anuluj"));
 		    cancel.addActionListener(new CancelConfigListener(this));
@@ -619,7 +619,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
     @Override
     public void refresh() {
         // host is not checked for null, so this relies on session being set only in hosted mode.
-        if (session != null) host.getKeyboard().register(session);
+        if (session != null) host.getKeyboard().setDispatcher(session);
     }
 
     @Override

@@ -222,7 +222,7 @@ class LoginPanel implements WindowHandle, TrackDataListener, MatchPredicate {
 
         try {
             if (this.readOnly) {
-                this.focusManager = this.dialogs.createKeyboard(null, null, false, false, false);
+                this.focusManager = this.dialogs.createDocumentView(null, null, false, false, false);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -357,7 +357,7 @@ class LoginPanel implements WindowHandle, TrackDataListener, MatchPredicate {
 
     @Override
     public void refresh() {
-        this.dialogs.getKeyHandler().setBindings(this.formLayout);
+        this.dialogs.getKeyboard().setDispatcher(this.formLayout);
         this.formLayout.addBindings(VirtualKeyRegistry.STD_FOCUS_CYCLE.getKeyCode(), new FocusCycleAction(this));
         this.formLayout.addBindings(VirtualKeyRegistry.STD_FOCUS_CYCLE_REVERT.getKeyCode(), new FocusCycleRevertAction(this));
         this.resetIdleTimer();
@@ -365,7 +365,7 @@ class LoginPanel implements WindowHandle, TrackDataListener, MatchPredicate {
 
     @Override
     public void close() {
-        this.dialogs.getKeyHandler().clearBindings();
+        this.dialogs.getKeyboard().reset();
         this.cancelIdleTimer();
     }
 

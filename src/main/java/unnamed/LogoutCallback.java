@@ -29,7 +29,7 @@ implements Shift {
   @Override
   public boolean confirm() {
     // Logout proceeds only on an explicit Yes; any other answer keeps the session.
-    return ApplicationContext.getMainWindow().askYesNo("",
+    return ApplicationContext.getMainWindow().askQuestion("",
             NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Czy_chcesz_sie_wylogowac"))
               == YesNoOption.YES;
   }

@@ -23,7 +23,7 @@ class LookupAction implements ActionListener {
     InputDialog dialog = ApplicationContext.getInstance().createTextInput(owner.dialogs, "", field.getText());
     // The true argument is expected to block until the dialog closes, so that the text read on the
     // next line is the edited value.
-    owner.dialogs.showDialog(dialog, true);
+    owner.dialogs.showTabDialog(dialog, true);
     field.setText(dialog.getText());
   }
 }

@@ -455,15 +455,15 @@ public class LotClearViewer implements WindowHandle{
     @Override
     public void refresh()
     {
-        MainApplication.getKeypad().clearBindings();
-        MainApplication.getKeypad().addBinding(keyBindings);
+        MainApplication.getKeypad().reset();
+        MainApplication.getKeypad().setDispatcher(keyBindings);
     }
 
     @Override
     public void close()
     {
         // Removes every keypad binding, not only the ones this viewer added.
-        MainApplication.getKeypad().clearBindings();
+        MainApplication.getKeypad().reset();
         
     }
 

@@ -336,7 +336,7 @@ public class LotDetailsEditor implements WindowHandle {
                     return;
                 }
                 
-                YesNoOption option = factory.askYesNo("Nieunikalny numer partii", "Nieunikalny numer partii. Czy napewno zapisać ?");
+                YesNoOption option = factory.askQuestion("Nieunikalny numer partii", "Nieunikalny numer partii. Czy napewno zapisać ?");
                 if (option == YesNoOption.NO)
                 {
                     return;
@@ -442,7 +442,7 @@ public class LotDetailsEditor implements WindowHandle {
     @Override
     public void refresh() {
         MainApplication.getKeypad().reset();
-        MainApplication.getKeypad().removeBindings(keyBindings);
+        MainApplication.getKeypad().removeBinding(keyBindings);
     }
 
     @Override

@@ -264,12 +264,12 @@ public class LotSelectionPanel implements WindowHandle {
       this.view.getContainer().setLayout(new BorderLayout());
 
       JPanel panBtns = new JPanel(new FlowLayout(FlowLayout.CENTER));
-      confirmButton = context.createIconButton(IconRegistry.okIcon, IconPosition.ICON_ON_LEFT);
+      confirmButton = context.createButton(IconRegistry.okIcon, IconPosition.ICON_ON_LEFT);
       confirmButton.bindKeys(confirmKeyboard.getKeys(), keyboardAdapter, confirmKeyboard.getLabel());
       confirmButton.setText(NonFoodMessages.getInstance().getString("TVELotSelectionList.Zatwierdz"));
       confirmButton.addActionListener(new LotConfirmListener(this));
       panBtns.add(confirmButton);
-      KeyboardButton cancelButton = context.createIconButton(IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
+      KeyboardButton cancelButton = context.createButton(IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
       cancelButton.bindKeys(cancelKeyboard.getKeys(), keyboardAdapter, cancelKeyboard.getLabel());
       cancelButton.setText(NonFoodMessages.getInstance().getString("TVELotSelectionList.Anuluj"));
       cancelButton.addActionListener(new LotCancelListener(this));
@@ -384,7 +384,7 @@ public class LotSelectionPanel implements WindowHandle {
    @Override
    public void refresh() {
       if (keyboardAdapter != null) {
-         MainApplication.getKeypad().addBinding(keyboardAdapter);
+         MainApplication.getKeypad().setDispatcher(keyboardAdapter);
       }
    }
 

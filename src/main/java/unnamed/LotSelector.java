@@ -405,7 +405,7 @@ public class LotSelector {
 
             LotSelectionPanel dialog = new LotSelectionPanel(window, candidateLots, item.getTaxes(), newQuantity, useTempTable, type, false, b);
             // pokazuje modal
-            window.showDialog(dialog, true);
+            window.showTabDialog(dialog, true);
             // nie potwierdzono
             if (!dialog.isConfirmed()) {
                 throw new DocumentException("Nie potwierdzono wyboru z partii", DocumentErrorType.NOT_CONFIRM_SELECT_LOT);
@@ -531,7 +531,7 @@ public class LotSelector {
         boolean b = (MainApplication.getSessionHolder().getPrivilegeState(PrivilegeController.showPriceFieldWhenSelectLotOnDocuments) == AvailabilityStatus.AVAILABLE);
 
         LotSelectionPanel dialog = new LotSelectionPanel(window, possibleLots, selectedLots, possibleQuantity, isReceipt, DocCode, true, b);
-        window.showDialog(dialog, true);
+        window.showTabDialog(dialog, true);
 
         if (!dialog.isConfirmed()) {
             throw new NumberFormatException();
@@ -639,7 +639,7 @@ public class LotSelector {
             }
 
             LotDetailsEditor dialog = new LotDetailsEditor(window, allowEdit, fastEdit, settings, item, productDescription, othersNumbers);
-            window.showDialog(dialog, true);
+            window.showTabDialog(dialog, true);
         }
     }
 

@@ -229,14 +229,14 @@ public class LotViewerPanel implements WindowHandle {
   public void refresh() {
     // Clears every global binding before adding this dialog's keys, so only these keys stay
     // active.
-    MainApplication.getKeyDispatcher().clearBindings();
-    MainApplication.getKeyDispatcher().addBindings(kres);
+    MainApplication.getKeyDispatcher().reset();
+    MainApplication.getKeyDispatcher().setDispatcher(kres);
   }
 
   @Override
   public void close() {
     // Leaves the dispatcher with no bindings at all after closing.
-    MainApplication.getKeyDispatcher().clearBindings();
+    MainApplication.getKeyDispatcher().reset();
   }
 
   @Override

@@ -108,7 +108,7 @@ public class LoyaltyCheckPanel implements WindowHandle, TrackDataListener, Match
         try {
             // Wrapped so every failure while building the card input leaves as a
             // ProcessingException, the one type this method declares.
-            cardReader = panelHost.createKeyNavigable(new CardReaderListener(this), cardField, true, true, false);
+            cardReader = panelHost.createDocumentView(new CardReaderListener(this), cardField, true, true, false);
         } catch (final Exception ex) {
             throw new ProcessingException(ex.getMessage(), ex);
         }
@@ -249,7 +249,7 @@ public class LoyaltyCheckPanel implements WindowHandle, TrackDataListener, Match
     @Override
     public void refresh() {
         if (actionHandler != null) {
-            MainApplication.getKeypad().addBinding(actionHandler);
+            MainApplication.getKeypad().setDispatcher(actionHandler);
         }
 
         MainApplication.getPrinterHost().clearBuffer();
@@ -264,7 +264,7 @@ public class LoyaltyCheckPanel implements WindowHandle, TrackDataListener, Match
      */
     @Override
     public void close() {
-        MainApplication.getKeypad().clear();
+        MainApplication.getKeypad().reset();
         MainApplication.getPrinterHost().removeFilter(this);
         MainApplication.getHardwareRegistry().removeListener(this);
     }

@@ -32,7 +32,7 @@ import java.awt.event.ActionListener;
             // The history window opens only when transactions loaded; the view is refreshed either
             // way.
             if (p.loadTransactions()) {
-                window.dialogs.showWindow(p, true);
+                window.dialogs.showTab(p, true);
             }
             window.refreshView();
         }

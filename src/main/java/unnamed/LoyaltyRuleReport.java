@@ -137,13 +137,13 @@ class LoyaltyRuleReport implements WindowHandle {
 	@Override
 	public void refresh() {
 		if (toolbarContext != null) {
-			MainApplication.getKeypad().addBinding(toolbarContext);
+			MainApplication.getKeypad().setDispatcher(toolbarContext);
 		}
 	}
 
 	@Override
 	public void close() {
-		MainApplication.getKeypad().clearBindings();		
+		MainApplication.getKeypad().reset();		
 	}
 
 	@Override
@@ -278,10 +278,10 @@ class LoyaltyRuleReport implements WindowHandle {
 		JPanel pn2 = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
 		pn2.add(new JLabel("Typ reguły: "));
 		pn2.add(ruleTypeField);
-		final KeyboardButton btnSalesMan = dialogService.createButton(IconRegistry.specialFunctions, IconPosition.ICON_ON_LEFT, 50);
+		final KeyboardButton btnSalesMan = dialogService.createButtonForSize(IconRegistry.specialFunctions, IconPosition.ICON_ON_LEFT, 50);
 		btnSalesMan.addActionListener(new SelectRuleTypesListener(this));
 		pn2.add(btnSalesMan);
-		KeyboardButton btnCashier = dialogService.createButton(IconRegistry.cancel, IconPosition.ICON_ON_LEFT, 50);
+		KeyboardButton btnCashier = dialogService.createButtonForSize(IconRegistry.cancel, IconPosition.ICON_ON_LEFT, 50);
 		btnCashier.addActionListener(new ReloadListener2(this));
 		pn2.add(btnCashier);
 
@@ -289,10 +289,10 @@ class LoyaltyRuleReport implements WindowHandle {
 		JPanel pn3 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		pn3.add(new JLabel("Dokumenty: "));
 		pn3.add(documentsField);
-		final KeyboardButton btnDocumentType = dialogService.createButton(IconRegistry.specialFunctions, IconPosition.ICON_ON_LEFT, 50);
+		final KeyboardButton btnDocumentType = dialogService.createButtonForSize(IconRegistry.specialFunctions, IconPosition.ICON_ON_LEFT, 50);
 		btnDocumentType.addActionListener(new DeleteItemsListener(this));
 		pn3.add(btnDocumentType);
-		KeyboardButton btnPayment = dialogService.createButton(IconRegistry.cancel, IconPosition.ICON_ON_LEFT, 50);
+		KeyboardButton btnPayment = dialogService.createButtonForSize(IconRegistry.cancel, IconPosition.ICON_ON_LEFT, 50);
 		btnPayment.addActionListener(new ClearFilterListener2(this));
 		pn3.add(btnPayment);
 
@@ -421,7 +421,7 @@ class LoyaltyRuleReport implements WindowHandle {
 			}
 			// skip reloading when the filter has not changed since the last load
 			if (pendingQuery == null || !pendingQuery.sameAs(filter)) {
-				AwaitableProgress progress = dialogService.createProgress("Przygotowywanie danych do raportu", 0, false, true, true, true);
+				AwaitableProgress progress = dialogService.createPanel("Przygotowywanie danych do raportu", 0, false, true, true, true);
 
 				ReportLoader loader = new ReportLoader(this, progress);
 				// Loading runs on its own thread while await blocks here until the progress dialog

@@ -64,7 +64,7 @@ implements ProductRepository
     }
     
     @Override
-	public INumber getAmountByCode(final String cardNo) throws ConfigException2 {
+	public INumber getAmountByCode(final String cardNo) {
         try {
             final AwaitableProgress progress = PcPos7Database.createCache();
             final NumberLookupTask task = new NumberLookupTask(this, progress, cardNo);
@@ -78,7 +78,7 @@ implements ProductRepository
             }
             return task.result;
         }
-        catch (DetailedException ex) {
+        catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu punktów dla kontrahenta[cardNo=" + cardNo + "] zwracam ZERO", ex);
             return TNumbersFactory.ZERO;
         }
@@ -135,7 +135,7 @@ implements ProductRepository
     }
     
     @Override
-	public void setAmount(final String cardNo, final INumber result) throws ConfigException2 {
+	public void setAmount(final String cardNo, final INumber result) {
         try {
             final AwaitableProgress progress = PcPos7Database.createCache();
             final NumberSetTask task = new NumberSetTask(this, progress, cardNo, result);
@@ -145,7 +145,7 @@ implements ProductRepository
                 throw task.error;
             }
         }
-        catch (DetailedException ex) {
+        catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu rabatu dla kontrahenta [cardNo=" + cardNo + "] zwracam []", ex);
         }
         catch (RequestException ex2) {
@@ -256,7 +256,7 @@ implements ProductRepository
     }
     
     @Override
-	public int countItems(final boolean activeOnly, final PointsFilter filter) throws ConfigException2 {
+	public int countItems(final boolean activeOnly, final PointsFilter filter) {
         try {
             final AwaitableProgress progress = PcPos7Database.createCache();
             final IntFlagTask task = new IntFlagTask(this, progress, activeOnly, filter);
@@ -267,7 +267,7 @@ implements ProductRepository
             }
             return task.result;
         }
-        catch (DetailedException ex) {
+        catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu reguł rabatowych  zwracam []", ex);
             return 0;
         }
@@ -278,7 +278,7 @@ implements ProductRepository
     }
     
     @Override
-	public List buildList(final int interval, final RuleType[] types, final pl.com.galnolix.pos72db.RuleStatus status, final CalendarDate from, final CalendarDate to) throws ConfigException2 {
+	public List buildList(final int interval, final RuleType[] types, final pl.com.galnolix.pos72db.RuleStatus status, final CalendarDate from, final CalendarDate to) {
         try {
             final AwaitableProgress progress = PcPos7Database.createCache();
             final RecordListTask task = new RecordListTask(this, interval, types, status, from, to, progress);
@@ -289,7 +289,7 @@ implements ProductRepository
             }
             return task.items;
         }
-        catch (DetailedException ex) {
+        catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu reguł rabatowych zwracam pustą liste", ex);
             return new ArrayList<Object>();
         }
@@ -319,7 +319,7 @@ implements ProductRepository
     }
     
     @Override
-	public ReceiptLine7 findEntryBy(final String name, final AwaitableProgress progress) throws ConfigException2 {
+	public ReceiptLine7 findEntryBy(final String name, final AwaitableProgress progress) {
         try {
             final RuleByNameTask task = new RuleByNameTask(this, name, progress);
             new Thread(task).start();
@@ -329,7 +329,7 @@ implements ProductRepository
             }
             return task.rule;
         }
-        catch (DetailedException ex) {
+        catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu reguły ", ex);
             return null;
         }

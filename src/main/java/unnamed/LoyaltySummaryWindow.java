@@ -141,14 +141,14 @@ public class LoyaltySummaryWindow implements WindowHandle {
     public void refresh() {
         // Re-registers this window's key bindings, which exist only after addListener has run.
         if (dialogWindow != null) {
-            MainApplication.getKeypad().addBinding(dialogWindow);
+            MainApplication.getKeypad().setDispatcher(dialogWindow);
         }
     }
 
     @Override
     public void close() {
         // Clears every keypad binding, not just the ones this window added.
-        MainApplication.getKeypad().clear();
+        MainApplication.getKeypad().reset();
     }
 
     @Override

@@ -132,7 +132,7 @@ class MainAppController implements Panel2{
     private void loadVatRates() {
         // The progress dialog is attached to the VAT table as its listener so loading can report
         // progress.
-        EventQueueCallback progress = frame.createProgress( NonFoodMessages.getInstance().getString("TMainAppFrame.Ladowanie_stawek_VAT_do_bufora"), 0, true, true, false, true );
+        EventQueueCallback progress = frame.createPanel( NonFoodMessages.getInstance().getString("TMainAppFrame.Ladowanie_stawek_VAT_do_bufora"), 0, true, true, false, true );
         pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getScale().setProgressListener( progress );
         try {
             // Blocks until the dialog finishes; a RequestException is only printed, and loading
@@ -160,7 +160,7 @@ class MainAppController implements Panel2{
         try {
             pl.com.galnolix.pcpos7.application.main.MainApplication.getVatRateBuffer().load( rates );
         } catch( VatRateException ex ) {
-            frame.getLog().log( Level.SEVERE, ex.getMessage() );
+            frame.getLogger().log( Level.SEVERE, ex.getMessage() );
             frame.showInfo( "", ex.getMessage() );
         }
     }
@@ -191,7 +191,7 @@ class MainAppController implements Panel2{
 
     // buduje pulpit w osobnym wątku, a okno postępu czeka na jego zakończenie
     private void createDesktopInBackground( Operator2 operator, String desktopName ) {
-        EventQueueCallback progress = frame.createProgress( NonFoodMessages.getInstance().getString("TMainAppFrame.Tworzenie_pulpitu_uzytkownika"), 0, true, false, true, true );
+        EventQueueCallback progress = frame.createPanel( NonFoodMessages.getInstance().getString("TMainAppFrame.Tworzenie_pulpitu_uzytkownika"), 0, true, false, true, true );
         BuildPanelTask task = new BuildPanelTask( this, progress, operator, desktopName );
         // The build runs off the calling thread while await below blocks this one until the
         // task ends the progress.

@@ -266,16 +266,6 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
     }
 
     /** Same as checkPrivilege. */
-    public boolean confirmPrivileged(Identifiable operation, String title) {
-        return checkPrivilege(operation, title);
-    }
-
-    /** Same as checkPrivilege. */
-    public boolean confirmOperation(Identifiable operation, String title) {
-        return checkPrivilege(operation, title);
-    }
-
-    /** Same as checkPrivilege. */
     public boolean confirmWithPrivilege(Identifiable operation, String title) {
         return checkPrivilege(operation, title);
     }
@@ -297,11 +287,6 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
 
     /** Same as checkPrivilege. */
     public boolean checkIdentifier(Identifiable operation, String title) {
-        return checkPrivilege(operation, title);
-    }
-
-    /** Same as checkPrivilege. */
-    public boolean isAllowed(Identifiable operation, String title) {
         return checkPrivilege(operation, title);
     }
 
@@ -722,28 +707,28 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
 
     /** Odświeża dane z serwera CLPS w osobnym wątku; okno postępu czeka na jego koniec. */
     public void refreshDiscountCards() {
-        EventQueueCallback progress = createProgressMonitor(
+        EventQueueCallback progress = createProgressDialog(
                 NonFoodMessages.getInstance().getString("TMainAppFrame.Karty_rabatowe"), 0, true, false, true, true);
         runWithProgress(new RefreshDiscountCardsTask(this, progress), progress, "refreshDiscountCards");
     }
 
     /** Odświeża dane z serwera CLPS w osobnym wątku; okno postępu czeka na jego koniec. */
     public void refreshDiscountRules() {
-        EventQueueCallback progress = createProgressMonitor(
+        EventQueueCallback progress = createProgressDialog(
                 NonFoodMessages.getInstance().getString("TMainAppFrame.Reguly_rabatowe"), 0, true, false, true, true);
         runWithProgress(new RefreshDiscountRulesTask(this, progress), progress, "refreshDiscountRules");
     }
 
     /** Odświeża dane z serwera CLPS w osobnym wątku; okno postępu czeka na jego koniec. */
     public void refreshMaxDiscount() {
-        EventQueueCallback progress = createProgressMonitor(
+        EventQueueCallback progress = createProgressDialog(
                 NonFoodMessages.getInstance().getString("TMainAppFrame.Maksymalny_rabat"), 0, true, false, true, true);
         runWithProgress(new RefreshMaxDiscountTask(this, progress), progress, "refreshMaxDiscount");
     }
 
     /** Odświeża dane z serwera CLPS w osobnym wątku; okno postępu czeka na jego koniec. */
     public void refreshMessageCodes() {
-        EventQueueCallback progress = createProgressMonitor(
+        EventQueueCallback progress = createProgressDialog(
                 NonFoodMessages.getInstance().getString("TMainAppFrame.Kody_wiadomosci"), 0, true, false, true, true);
         runWithProgress(new RefreshMessageCodesTask(this, progress), progress, "refreshMessageCodes");
     }

@@ -606,7 +606,7 @@ public class MarkdownTransferPanel implements WindowHandle {
         UiConfiguration config = AppSettings.getInstance().createItemList(false);
         ScreenStyles model = ScreenFactory.createEmptyModel();
         TveProductListPanel wndCtlr = AppSettings.getInstance().createDocumentWindow(this.dialogs, adapter, false, config, MainApplication.getPrinterHost(), model);
-        this.dialogs.showWindow(wndCtlr, true);
+        this.dialogs.showTab(wndCtlr, true);
 
         try {
             if (!this.targetItem.isChosen()) {

@@ -793,18 +793,18 @@ public class MarketPremiumDbController implements DbService {
 
     ArrayList lotClearList = new ArrayList();
     RefreshableView lotClearCursor = SqlDbQueries
-        .query( dbPrimary, queryPremiumLotClear,
+        .openRowIterator( dbPrimary, queryPremiumLotClear,
             queryParams, (RowTransformer) null, false );
     while( lotClearCursor.next() )
-      lotClearList.add( lotClearCursor.getRecord() );
+      lotClearList.add( lotClearCursor.getModel() );
     lotClearCursor.close();
 
     RefreshableView pos72DocCursor = SqlDbQueries
-        .query( dbPrimary,
+        .openRowIterator( dbPrimary,
             queryPos72Document, aux2,
             (RowTransformer) null, false );
     while( pos72DocCursor.next() ) {
-      FieldAccessor rItem = pos72DocCursor.getRecord();
+      FieldAccessor rItem = pos72DocCursor.getModel();
       int itemProdId = DataUtils
           .toInt( rItem.getValue( "ProductId" ) );
       int docItemId = DataUtils
@@ -1936,14 +1936,14 @@ public class MarketPremiumDbController implements DbService {
           .param( "receiptItemId", processedWarehouseId ) );
 
       cursor = SqlDbQueries
-          .query( dbPrimary, sql, params,
+          .openRowIterator( dbPrimary, sql, params,
               (RowTransformer) null, false );
       // Each row becomes a JointLot pairing the LotStore row with a LotClear rebuilt from the
       // aliased columns. Only the cursor is always closed; the connection is closed only on
       // request.
       result = new ArrayList();
       while( cursor.next() ) {
-        FieldAccessor src = cursor.getRecord();
+        FieldAccessor src = cursor.getModel();
         LotStore rec1 = new LotStore(
             src );
         LotClear rec2 = new LotClear();

@@ -17,7 +17,7 @@ class MarkupAmountListener implements ActionListener {
         public void actionPerformed(ActionEvent e) {
             try {
                 if (window.receiptHasCoupons()) {
-                    window.dialogs.showInformation(NonFoodMessages.getInstance().getString("TVEReceipt.Informacja"),
+                    window.dialogs.showInfo(NonFoodMessages.getInstance().getString("TVEReceipt.Informacja"),
                             NonFoodMessages.getInstance().getString("TVEReceipt.Nie_mozna_narzucic_narzutu_kwotowego_gdy_sa_zdefiniowane_kupony"));
                 } else {
                     window.receipt.applyDiscount(DiscountMode.MARKUP_VALUE, TNumbersFactory.ZERO, DiscountSource2.NOT_DEFINED);
@@ -26,7 +26,7 @@ class MarkupAmountListener implements ActionListener {
                     return;
                 }
             } catch (ReceiptEditingException rd) {
-                window.dialogs.showException("", rd.getMessage(), rd);
+                window.dialogs.showError("", rd.getMessage(), rd);
             } finally {
                 window.fiscalPanel.reload();
                 window.receipt.recalculate();

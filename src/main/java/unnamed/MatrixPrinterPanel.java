@@ -385,6 +385,6 @@ class MatrixPrinterPanel
 
   @Override
   public void refresh() {
-    if (buttonBinding != null) componentFactory.getKeyManager().removeBinding(buttonBinding);
+    if (buttonBinding != null) componentFactory.getKeyboard().removeBinding(buttonBinding);
   }
 }

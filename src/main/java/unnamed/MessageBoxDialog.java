@@ -94,7 +94,7 @@ public class MessageBoxDialog implements WindowHandle {
         if (defaultIndex == -1) {
             yesButton = buttonFactory.createButton(KeyIcons.keyOk, IconPosition.ICON_ON_LEFT);
         } else {
-            yesButton = buttonFactory.createButton(KeyIcons.keyOk, IconPosition.ICON_ON_LEFT, defaultIndex);
+            yesButton = buttonFactory.createButtonForSize(KeyIcons.keyOk, IconPosition.ICON_ON_LEFT, defaultIndex);
         }
         yesButton.setText(MessagesBundle.getInstance().getString("TVEMessageBox.Tak"));
         yesButton.addActionListener(new ConfirmActionListener5(this));
@@ -105,7 +105,7 @@ public class MessageBoxDialog implements WindowHandle {
         if (defaultIndex == -1) {
             noButton = buttonFactory.createButton(KeyIcons.keyNo, IconPosition.ICON_ON_LEFT);
         } else {
-            noButton = buttonFactory.createButton(KeyIcons.keyNo, IconPosition.ICON_ON_LEFT, defaultIndex);
+            noButton = buttonFactory.createButtonForSize(KeyIcons.keyNo, IconPosition.ICON_ON_LEFT, defaultIndex);
         }
         noButton.setText(MessagesBundle.getInstance().getString("TVEMessageBox.Nie"));
         noButton.addActionListener(new ClickListener(this));
@@ -115,7 +115,7 @@ public class MessageBoxDialog implements WindowHandle {
             if (defaultIndex == -1) {
                 okButton = buttonFactory.createButton(KeyIcons.keyOk, IconPosition.ICON_ON_LEFT);
             } else {
-                okButton = buttonFactory.createButton(KeyIcons.keyOk, IconPosition.ICON_ON_LEFT, defaultIndex);
+                okButton = buttonFactory.createButtonForSize(KeyIcons.keyOk, IconPosition.ICON_ON_LEFT, defaultIndex);
             }
             okButton.setText(MessagesBundle.getInstance().getString("TVEMessageBox.Ok"));
         } else {
@@ -123,7 +123,7 @@ public class MessageBoxDialog implements WindowHandle {
             if (defaultIndex == -1) {
                 okButton = buttonFactory.createButton(KeyIcons.keyNo, IconPosition.ICON_ON_LEFT);
             } else {
-                okButton = buttonFactory.createButton(KeyIcons.keyNo, IconPosition.ICON_ON_LEFT, defaultIndex);
+                okButton = buttonFactory.createButtonForSize(KeyIcons.keyNo, IconPosition.ICON_ON_LEFT, defaultIndex);
             }
             okButton.setText(MessagesBundle.getInstance().getString("TVEMessageBox.Zamknij"));
         }
@@ -238,12 +238,12 @@ public class MessageBoxDialog implements WindowHandle {
      */
     @Override
     public void refresh() {
-        keyHandler.register(constraints);
+        keyHandler.setDispatcher(constraints);
     }
 
     @Override
     public void close() {
-        keyHandler.unregister();
+        keyHandler.reset();
     }
 
 }

@@ -891,7 +891,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
             if (AppSettings.getAppSettings() != null) {
                 progress = AppSettings.getAppSettings().createItem("Zapis faktury VAT do bazy lokalnej", 0, true);
             } else {
-                progress = ApplicationContext.getMainWindow().createProgress("Zapis faktury VAT do bazy lokalnej", 100, true, false, false, true);
+                progress = ApplicationContext.getMainWindow().createPanel("Zapis faktury VAT do bazy lokalnej", 100, true, false, false, true);
             }
 
             progress.setDescription("Zapis faktury VAT do bazy lokalnej");

@@ -655,7 +655,7 @@ public class MiniMarketFunctions {
             if (searchCriteria.getName() != null && searchCriteria.getName().trim().length() == 0) {
                searchCriteria.setName(null);
             }
-            List orders = pl.com.galnolix.pcpos7.application.main.BackgroundTasks.runListInBackground(Integer.valueOf(1), searchCriteria, frm.createProgress("Trwa wyszukiwanie zam\u00f3wienia", 500, true, false, false, true));
+            List orders = pl.com.galnolix.pcpos7.application.main.BackgroundTasks.runListInBackground(Integer.valueOf(1), searchCriteria, frm.createPanel("Trwa wyszukiwanie zam\u00f3wienia", 500, true, false, false, true));
             if (orders.size() > 0) {
                if (showOrderSelection(frm, orders, true, true)) {
                   dialog.setModal(false);
@@ -694,11 +694,11 @@ public class MiniMarketFunctions {
                found = 1;
             }
             if (searchRemote) {
-               List remoteOrders = pl.com.galnolix.pcpos7.application.main.BackgroundTasks.runListInBackground(Integer.valueOf(1), searchCriteria, frm.createProgress("Trwa wyszukiwanie zam\u00f3wienia", 500, true, false, false, true));
+               List remoteOrders = pl.com.galnolix.pcpos7.application.main.BackgroundTasks.runListInBackground(Integer.valueOf(1), searchCriteria, frm.createPanel("Trwa wyszukiwanie zam\u00f3wienia", 500, true, false, false, true));
                if (remoteOrders.size() > 0) {
                   if (remoteOrders.size() == 1) {
                      Integer orderId = ((FieldAccessor) remoteOrders.get(0)).getInteger("DokId");
-                     FieldAccessor order = pl.com.galnolix.pcpos7.application.main.BackgroundTasks.runItemLookupInBackground(Integer.valueOf(1), orderId, frm.createProgress("Trwa odczytaj zam\u00f3wienia", 500, true, false, false, true));
+                     FieldAccessor order = pl.com.galnolix.pcpos7.application.main.BackgroundTasks.runItemLookupInBackground(Integer.valueOf(1), orderId, frm.createPanel("Trwa odczytaj zam\u00f3wienia", 500, true, false, false, true));
                      // A single remote order is imported only when it has no Status or its Status
                      // is 0. Any other status is refused with a message.
                      if (order.hasValue("Status") && order.getInteger("Status").intValue() != 0) {
@@ -1723,22 +1723,22 @@ public class MiniMarketFunctions {
    }
 
    public static void openInventoryDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DataException, DbException {
-      EventQueueCallback progress = frm.createProgress(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
+      EventQueueCallback progress = frm.createPanel(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
       progress.log(MessageSeverity.INFO, UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_z_bazy"));
       progress.setTitle2(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_z_bazy"));
       FieldAccessor document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, progress);
       checkDescriptions(document);
-      EventQueueCallback editorProgress = frm.createProgress(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
+      EventQueueCallback editorProgress = frm.createPanel(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
       editorProgress.setDescription(UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_edytora_dokumentu"));
       frm.addTab(DocumentViewFactory.createInventoryView(frm, DocumentFactory2.createDocumentWithStockUpdate(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), editorProgress), false, false), true);
    }
 
    public static void printInventory(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DataException, PrintException, DbException {
-      EventQueueCallback progress = frm.createProgress(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
+      EventQueueCallback progress = frm.createPanel(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
       progress.log(MessageSeverity.INFO, UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_z_bazy"));
       progress.setTitle2(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_z_bazy"));
       FieldAccessor document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, progress);
-      EventQueueCallback editorProgress = frm.createProgress(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
+      EventQueueCallback editorProgress = frm.createPanel(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
       editorProgress.setDescription(UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_edytora_dokumentu"));
       DocumentView inventory = DocumentFactory2.createDocumentWithStockUpdate(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), editorProgress);
       PrintSettings printSettings = PrintSettingsFactory.forInventory(inventory, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1005One));
@@ -1877,7 +1877,7 @@ public class MiniMarketFunctions {
                // The highest item id of this part is passed with the next load, so each request
                // continues after the items already received. An empty or null item list gives -1.
                lastItemId = findMaxReceiptItemId(partRecord.getList("DocItems"));
-               FieldAccessor imported = pl.com.galnolix.pcpos7.application.main.RemoteOrderService.importOrderPart(partRecord, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getOrderContext(), frm.createProgress("Trwa wyszukiwanie zam\u00f3wienia", 500, true, false, false, true));
+               FieldAccessor imported = pl.com.galnolix.pcpos7.application.main.RemoteOrderService.importOrderPart(partRecord, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getOrderContext(), frm.createPanel("Trwa wyszukiwanie zam\u00f3wienia", 500, true, false, false, true));
                // An import that reports Abort stops the loop at once. The last recorded part stays
                // as it is, so a later open resumes from there.
                if (imported.contains("Abort") && imported.getBoolean("Abort")) {

@@ -321,11 +321,11 @@ class MonitorConfigPanel implements WindowHandle {
 
     @Override
     public void refresh() {
-        context.getKeyDispatcher().register(helper);
+        context.getKeyboard().setDispatcher(helper);
     }
 
     @Override
     public void close() {
-        context.getKeyDispatcher().unregister();
+        context.getKeyboard().reset();
     }
 }

@@ -672,12 +672,12 @@ class MonitorEventBrowser
   @Override
   public void refresh()
   {
-    this.context.getKeyboard().activate(this.uiStyle);
+    this.context.getKeyboard().setDispatcher(this.uiStyle);
   }
   
   @Override
   public void close()
   {
-    this.context.getKeyboard().deactivate();
+    this.context.getKeyboard().reset();
   }
 }

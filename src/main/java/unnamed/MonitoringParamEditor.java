@@ -55,7 +55,7 @@ class MonitoringParamEditor implements ParamEditor2 {
                 config,
                 monitor);
         
-        editor.showWindow(controller,true);
+        editor.showTab(controller,true);
       }
       else {
         editor.showWarning(

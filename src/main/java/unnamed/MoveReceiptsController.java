@@ -110,12 +110,12 @@ public class MoveReceiptsController implements WindowHandle {
 
         Key2 key = VirtualKeyRegistry.createKey("SelectDestTable", new KeyDefinition[]{clickKeys}, GastroMessages.getGastroBundle().getString("TVEMoveReceiptsToOtherTable.Wybor_stolika_docelowego"), GastroMessages.getGastroBundle().getString("TVEMoveReceiptsToOtherTable.Wybor_stolika_docelowego"));
 
-        destButton = context.createIconButton(IconRegistry.tableNumber, IconPosition.ICON_ON_LEFT);
+        destButton = context.createButton(IconRegistry.tableNumber, IconPosition.ICON_ON_LEFT);
         destButton.setText(GastroMessages.getGastroBundle().getString("TVEMoveReceiptsToOtherTable.Stolik_docelowy"));
         destButton.bindKeys(key.getCodes(), keyHandler, key.getLabel());
         destButton.addActionListener(new DestTableButtonListener(this));
 
-        moveButton = context.createIconButton(KeyIcons.keyOk, IconPosition.ICON_ON_LEFT);
+        moveButton = context.createButton(KeyIcons.keyOk, IconPosition.ICON_ON_LEFT);
         moveButton.setText(GastroMessages.getGastroBundle().getString("TVEMoveReceiptsToOtherTable.Przenies"));
         moveButton.bindKeys(VirtualKeyRegistry.STD_ACCEPT_ALL.getCodes(), keyHandler, VirtualKeyRegistry.STD_ACCEPT_ALL.getLabel());
         moveButton.addActionListener(new MoveButtonListener(this));
@@ -123,7 +123,7 @@ public class MoveReceiptsController implements WindowHandle {
         // checked.
         moveButton.setEnabled(false);
 
-        cancelButton = context.createIconButton(KeyIcons.keyNo, IconPosition.ICON_ON_LEFT);
+        cancelButton = context.createButton(KeyIcons.keyNo, IconPosition.ICON_ON_LEFT);
         cancelButton.setText(GastroMessages.getGastroBundle().getString("TVEMoveReceiptsToOtherTable.Anuluj"));
         cancelButton.bindKeys(VirtualKeyRegistry.STD_CANCEL.getCodes(), keyHandler, VirtualKeyRegistry.STD_CANCEL.getLabel());
         cancelButton.addActionListener(new CancelButtonListener(this));
@@ -267,12 +267,12 @@ public class MoveReceiptsController implements WindowHandle {
     @Override
     public void refresh() {
         // Hands keyboard handling to this page's bindings each refresh.
-        context.getKeyHandler().pushBindings(keyHandler);
+        context.getKeyboard().pushBindings(keyHandler);
     }
 
     @Override
     public void close() {
-        context.getKeyHandler().restore();
+        context.getKeyboard().popBindings();
     }
 
     public boolean isAuthorized() {

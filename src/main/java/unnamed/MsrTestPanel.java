@@ -119,7 +119,7 @@ public class MsrTestPanel implements WindowHandle, TrackDataListener {
         track3Field.setForeground(Color.BLUE);
         track4Field.setForeground(Color.BLUE);
 
-        closeButton = componentFactory.createIconButton(IconRegistry.cancel, IconPosition.ICON_ON_LEFT);
+        closeButton = componentFactory.createButton(IconRegistry.cancel, IconPosition.ICON_ON_LEFT);
         closeButton.setText(NonFoodMessages.getInstance().getString("TVEMsrTest.Zamknij"));
         // Binds into buttonState, which refresh() pushes to the keypad, so the key works only
         // after refresh.
@@ -177,7 +177,7 @@ public class MsrTestPanel implements WindowHandle, TrackDataListener {
     @Override
     public void refresh() {
         if (buttonState != null)
-            MainApplication.getKeypad().addKeyBindings(buttonState);
+            MainApplication.getKeypad().setDispatcher(buttonState);
     }
 
     /**
@@ -185,7 +185,7 @@ public class MsrTestPanel implements WindowHandle, TrackDataListener {
      */
     @Override
     public void close() {
-        MainApplication.getKeypad().removeKeyBindings();
+        MainApplication.getKeypad().reset();
 
     }
 

@@ -131,7 +131,7 @@ public class MultiplierSelectionPanel implements WindowHandle {
         textField.setFont(new Font("Tahoma", Font.BOLD, 20));
 
         try {
-            keyboardControl = factory.createKeyboard(null, textField, false, false, false);
+            keyboardControl = factory.createDocumentView(null, textField, false, false, false);
         } catch (Exception ex) {
             throw new ProcessingException(ex.getMessage(), ex);
         }
@@ -205,14 +205,14 @@ public class MultiplierSelectionPanel implements WindowHandle {
 
     private JPanel createButtonPanel() {
         JPanel panel = new JPanel(new FlowLayout(FlowLayout.CENTER));
-        okButton = factory.createIconButton(IconRegistry.okIcon, IconPosition.ICON_ON_LEFT);
+        okButton = factory.createButton(IconRegistry.okIcon, IconPosition.ICON_ON_LEFT);
         okButton.bindKeys(okKeyboard.getKeys(), keyboardState,
                 okKeyboard.getDescription());
         okButton.setText("Wybierz");
         okButton.addActionListener(new OkActionListener2(this));
         panel.add(okButton);
 
-        KeyboardButton btn = factory.createIconButton(IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
+        KeyboardButton btn = factory.createButton(IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
         btn.bindKeys(cancelKeyboard.getKeys(), keyboardState, cancelKeyboard.getDescription());
         btn.setText("Anuluj");
         btn.addActionListener(new CancelActionListener2(this));
@@ -228,13 +228,13 @@ public class MultiplierSelectionPanel implements WindowHandle {
     @Override
     public void refresh() {
         // Key bindings exist only after addListener, hence the null check.
-        if (keyboardState != null) MainApplication.getKeypad().addBinding(keyboardState);
+        if (keyboardState != null) MainApplication.getKeypad().setDispatcher(keyboardState);
     }
 
     @Override
     public void close() {
         // Removes every keypad binding, not only this dialog's.
-        MainApplication.getKeypad().clearBindings();
+        MainApplication.getKeypad().reset();
     }
 
     @Override

@@ -23,7 +23,7 @@ class NewDeliveryReceiptListener
   {
     // Gastronomy mode gets no progress dialog; otherwise a progress callback is shown.
     EventQueueCallback receipt = (MainApplication.isGastronomyOrLicensed()) || (MainApplication.isGastronomyOrModuleJ()) ? null :
-      ApplicationContext.getMainWindow().showProgress(GastroMessages.getGastroBundle().getString("TVEGastroMain.Tworzenie_paragonu"), 0, true, false, true, true);
+      ApplicationContext.getMainWindow().createPanel(GastroMessages.getGastroBundle().getString("TVEGastroMain.Tworzenie_paragonu"), 0, true, false, true, true);
 
     new Thread(
       new DeliveryReceiptTask(this, receipt)

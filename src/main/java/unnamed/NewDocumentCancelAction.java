@@ -11,7 +11,7 @@ class NewDocumentCancelAction implements CommandHandler {
     public void execute(BaseMainAppFrame context) {
         try {
             // The editor is closed as cancelled only after the user confirms with Yes.
-            if (owner.session.askYesNo("", DeliveryMessages.getInstance().getString("TVEExternalDelivery.Rezygynacja_z_nowego_dokumentu")) == YesNoOption.YES)
+            if (owner.session.askQuestion("", DeliveryMessages.getInstance().getString("TVEExternalDelivery.Rezygynacja_z_nowego_dokumentu")) == YesNoOption.YES)
                 owner.setModal(true);
         } catch (ProcessingException ex) {
             ex.printStackTrace();

@@ -25,7 +25,7 @@ class NewReceiptListener
   {
     // Gastronomy mode gets no progress dialog; otherwise a progress callback is shown.
     EventQueueCallback receipt = (MainApplication.isGastronomyOrLicensed()) || (MainApplication.isGastronomyOrModuleJ()) ? null :
-      ApplicationContext.getMainWindow().showProgress(GastroMessages.getGastroBundle().getString("TVEGastroMain.Tworzenie_paragonu"), 0, true, false, true, true);
+      ApplicationContext.getMainWindow().createPanel(GastroMessages.getGastroBundle().getString("TVEGastroMain.Tworzenie_paragonu"), 0, true, false, true, true);
 
     Runnable task = new NewReceiptTask(this, receipt);
 

@@ -13,7 +13,7 @@ class NewRecordListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // Opens the refund interpretation list starting at row 0.
         WindowHandle newPayment = ApplicationContext.getInstance().createSelectionDialog(owner_.windowHost,new RefundInterpretationCallbacks(owner_),0);
-        owner_.windowHost.showDialog(newPayment,true);
+        owner_.windowHost.showTabDialog(newPayment,true);
     }
     
     final ReceiptRefundView owner_;

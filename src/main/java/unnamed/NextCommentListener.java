@@ -16,7 +16,7 @@ class NextCommentListener implements ActionListener {
         // Opens the comment view one past the stored index, because index -1 means no comment and
         // list row 0 is the "not chosen" entry.
         WindowHandle window = ApplicationContext.getInstance().createSelectionDialog(owner.host, owner.userSelectAction, owner.selectedIndex + 1);
-        owner.host.showDialog(window, true);
+        owner.host.showTabDialog(window, true);
         // Runs after the modal dialog returns, so the field shows whatever the selection model
         // stored in comment.
         owner.commentField.setText(owner.comment);

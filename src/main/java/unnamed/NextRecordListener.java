@@ -14,7 +14,7 @@ class NextRecordListener implements ActionListener {
         // Opens the next view at the row after lastRowIndex, then restores the refund comment it
         // may have replaced.
         WindowHandle newPayment = ApplicationContext.getInstance().createSelectionDialog(owner_.windowHost,owner_.selectReceiptAction, owner_.lastRowIndex+1);
-        owner_.windowHost.showDialog(newPayment,true);
+        owner_.windowHost.showTabDialog(newPayment,true);
         owner_.commentField.setText(owner_.refundComment);
         
     }

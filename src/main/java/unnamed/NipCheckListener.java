@@ -22,7 +22,7 @@ class NipCheckListener implements ActionListener {
                 this.owner.host.showMessage("B\u0142\u0105d", "P\u0142atnik nie posiada numeru NIP.");
             } else {
                 CheckTaxPayerDialog dialog = new CheckTaxPayerDialog(this.owner.host, payer, MainApplication.getCustomerImporter());
-                this.owner.host.showDialog(dialog, true);
+                this.owner.host.showTabDialog(dialog, true);
             }
         } else {
             this.owner.host.showMessage("B\u0142\u0105d", "Nale\u017cy najpierw wybra\u0107 p\u0142atnika.");

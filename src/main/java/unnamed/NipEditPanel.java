@@ -242,15 +242,15 @@ public class NipEditPanel implements WindowHandle, MatchPredicate {
 	 * panel is open; close removes the listeners.
 	 */
 	public void refresh() {
-		this.host.getKeyboard().addListener(this.checkListener);
-		MainApplication.getKeypad().addListener(this.checkListener);
+		this.host.getKeyboard().setDispatcher(this.checkListener);
+		MainApplication.getKeypad().setDispatcher(this.checkListener);
 		MainApplication.getPrinterHost().clearBuffer();
 		MainApplication.getPrinterHost().addFilter(this);
 	}
 
 	public void close() {
-		this.host.getKeyboard().removeListener();
-		MainApplication.getKeypad().removeListener();
+		this.host.getKeyboard().reset();
+		MainApplication.getKeypad().reset();
 		MainApplication.getPrinterHost().removeFilter(this);
 	}
 

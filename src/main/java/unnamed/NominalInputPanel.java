@@ -75,7 +75,7 @@ public class NominalInputPanel implements WindowHandle {
         // A failure only prints the stack trace and leaves inputPanel null, so addListener would
         // then throw.
         try {
-            inputPanel = factory.createKeyNavigable(null, null, false, false, false);
+            inputPanel = factory.createDocumentView(null, null, false, false, false);
         } catch (PanelException ex) {
             ex.printStackTrace();
         }
@@ -101,7 +101,7 @@ public class NominalInputPanel implements WindowHandle {
         }
 
         try {
-            inputPanel = factory.createKeyNavigable(null, null, false, false, false);
+            inputPanel = factory.createDocumentView(null, null, false, false, false);
         } catch (PanelException ex) {
             ex.printStackTrace();
         }
@@ -119,7 +119,7 @@ public class NominalInputPanel implements WindowHandle {
 
     @Override
     public void close() {
-        MainApplication.getKeypad().removeKeyBindings();
+        MainApplication.getKeypad().reset();
     }
 
     /**
@@ -148,21 +148,21 @@ public class NominalInputPanel implements WindowHandle {
         SpringLayoutGrid.makeCompactGrid(rowsPanel, rows.length, 2, 2, 2, 2, 2);
 
         //Layout buttons
-        acceptButton = factory.createIconButton(IconRegistry.accept, IconPosition.ICON_ON_LEFT);
+        acceptButton = factory.createButton(IconRegistry.accept, IconPosition.ICON_ON_LEFT);
         acceptButton.setText(NonFoodMessages.getInstance().getString("TVENominalImput.Akceptuj"));
         acceptButton.bindKeys(acceptKey.getKeyCode(), state, acceptKey.getKeyLabel());
         acceptButton.addActionListener(new AcceptListener3(this));
 
-        this.cancelButton = factory.createIconButton(IconRegistry.cancel, IconPosition.ICON_ON_LEFT);
+        this.cancelButton = factory.createButton(IconRegistry.cancel, IconPosition.ICON_ON_LEFT);
         this.cancelButton.setText(NonFoodMessages.getInstance().getString("TVENominalImput.Anuluj"));
         this.cancelButton.bindKeys(cancelKey.getKeyCode(), state, cancelKey.getKeyLabel());
         this.cancelButton.addActionListener(new CancelListener21(this));
 
-        this.prevFieldButton = factory.createIconButton(IconRegistry.previous, IconPosition.ICON_ON_LEFT);
+        this.prevFieldButton = factory.createButton(IconRegistry.previous, IconPosition.ICON_ON_LEFT);
         this.prevFieldButton.bindKeys(prevKey.getKeyCode(), state, "");
         this.prevFieldButton.addActionListener(new PrevFieldListener(this));
         
-        this.nextFieldButton = factory.createIconButton(IconRegistry.next, IconPosition.ICON_ON_LEFT);
+        this.nextFieldButton = factory.createButton(IconRegistry.next, IconPosition.ICON_ON_LEFT);
         this.nextFieldButton.bindKeys(nextKey.getKeyCode(), state, "");
         this.nextFieldButton.addActionListener(new NextFieldListener2(this));
 
@@ -227,7 +227,7 @@ public class NominalInputPanel implements WindowHandle {
     @Override
     public void refresh() {
         if (state != null)
-            MainApplication.getKeypad().addKeyBindings(state);
+            MainApplication.getKeypad().setDispatcher(state);
     }
 
     @Override

@@ -42,7 +42,7 @@ class NonCashPaymentListener implements ActionListener {
         // The button's name was set to the payment form's name, so that name becomes the dialog's
         // heading.
         PaymentAmountsPanel paymentsPanel = new PaymentAmountsPanel(rows.context.panelFactory, this.list, button.getName());
-        rows.context.panelFactory.showDialog(paymentsPanel, true);
+        rows.context.panelFactory.showTabDialog(paymentsPanel, true);
         if (paymentsPanel.isConfirmed()) {
             textField.setText(paymentsPanel.getTotal().toStringFormattedNoTrailingZeros(2));
 

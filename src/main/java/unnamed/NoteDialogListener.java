@@ -24,7 +24,7 @@ class NoteDialogListener implements TextCallback
 
 		tb.setNewReceiptListener( st );
 
-		owner.mainWindow.showWindow( tb, true );
+		owner.mainWindow.showTab( tb, true );
 	}
 
 	@Override

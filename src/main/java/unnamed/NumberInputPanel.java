@@ -80,7 +80,7 @@ class NumberInputPanel implements WindowHandle
 		{
 			try
 			{
-				keyboardPanel = toolkit.createKeyboard(keyListener, input, true, true, false);
+				keyboardPanel = toolkit.createDocumentView(keyListener, input, true, true, false);
 			}
 			catch(Exception ex)
 			{
@@ -124,13 +124,13 @@ class NumberInputPanel implements WindowHandle
 	@Override
 	public void refresh()
 	{
-		toolkit.getKeyboardManager().setHandler(keyHandler);
+		toolkit.getKeyboard().setDispatcher(keyHandler);
 	}
 
 	@Override
 	public void close()
 	{
-		toolkit.getKeyboardManager().clearHandler();
+		toolkit.getKeyboard().reset();
 	}
 
 	@Override

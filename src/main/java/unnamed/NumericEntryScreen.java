@@ -148,7 +148,7 @@ public class NumericEntryScreen implements WindowHandle, TrackDataListener, Matc
 		// expected to provide its own way out.
 		if(!this.useSecondary || !this.embedded)
 		{
-			KeyboardButton button = this.factory.createIconButton(IconRegistry.close, IconPosition.ICON_ON_LEFT);
+			KeyboardButton button = this.factory.createButton(IconRegistry.close, IconPosition.ICON_ON_LEFT);
 			button.setText(NonFoodMessages.getInstance().getString("TVEReceiptNumValue.Zamknij"));
 			button.addActionListener(new CommitListener(this));
 			// keyboardConfig must not be null on this path.
@@ -199,7 +199,7 @@ public class NumericEntryScreen implements WindowHandle, TrackDataListener, Matc
 	@Override
 	public void refresh() {
 		// Bindings added here are cleared in close; refresh and close must come in pairs.
-		MainApplication.getKeypad().addBinding(keyListener);
+		MainApplication.getKeypad().setDispatcher(keyListener);
 		if(this.showKeypad) {
 			// reset before addListener drops any listeners left by an earlier screen.
 			MainApplication.getPrinterHost().clearBuffer();
@@ -215,13 +215,13 @@ public class NumericEntryScreen implements WindowHandle, TrackDataListener, Matc
 	public synchronized void updatePosition(Point below, Point above) {
 		// Position depends on width and height, so addListener must run first.
 		this.position = PopupPositioner.computePopupPosition(below, above, this.width, this.height);
-		this.factory.show(this, true);
+		this.factory.showTab(this, true);
 	}
 
 	@Override
 	public void close() {
 		// clearBindings removes every keypad binding, not only this screen's.
-		MainApplication.getKeypad().clearBindings();
+		MainApplication.getKeypad().reset();
 		if (this.showKeypad) {
 			MainApplication.getPrinterHost().removeFilter(this);
 		}

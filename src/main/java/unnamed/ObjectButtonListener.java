@@ -15,7 +15,7 @@ class ObjectButtonListener implements ActionListener {
     public void actionPerformed(final ActionEvent event) {
         ReceiptQuestionsPanel panel = new ComponentFactory2()
                 .newListBox(editor.owner, editor.selected);
-        editor.owner.showDialog(panel, true);
+        editor.owner.showTabDialog(panel, true);
         // A null result leaves the previous selection unchanged, so closing the dialog without a
         // choice keeps the old value.
         if (panel.getResult() != null) {

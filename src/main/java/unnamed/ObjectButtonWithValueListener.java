@@ -16,7 +16,7 @@ class ObjectButtonWithValueListener implements ActionListener {
         FiscalReportReminderPanel panel = new ComponentFactory2()
                 .newLabel(editor.owner, editor.value);
 
-        editor.owner.showDialog(panel, true);
+        editor.owner.showTabDialog(panel, true);
         // The result is assigned unconditionally, so a dialog that returns null clears value.
         editor.value = panel.getDateRange();
     }

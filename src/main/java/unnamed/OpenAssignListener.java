@@ -18,7 +18,7 @@ class OpenAssignListener implements ActionListener {
 		AccountAssignDialog dlg = new AccountAssignDialog(owner, owner.services,
 			((owner.filter == null) ? owner.allReceipts : owner.visibleReceipts), owner.userContext);
 
-		owner.services.showWindow(dlg, true);
+		owner.services.showTab(dlg, true);
 
 	}
 

@@ -18,6 +18,6 @@ class OpenDialogListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent event) {
         // The second argument is passed as true; what it controls is decided by showDialog.
-        this.owner.window.showDialog(this.dialog, true);
+        this.owner.window.showTabDialog(this.dialog, true);
     }
 }

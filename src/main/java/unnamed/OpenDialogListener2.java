@@ -16,6 +16,6 @@ class OpenDialogListener2 implements ActionListener {
     @Override // java.awt.event.ActionListener
     public void actionPerformed(ActionEvent event) {
         CustomerTextPanel customerTextPanel = new CustomerTextPanel(this.editor.owner, this.editor.prompt);
-        this.editor.owner.showDialog(customerTextPanel, true);
+        this.editor.owner.showTabDialog(customerTextPanel, true);
     }
 }

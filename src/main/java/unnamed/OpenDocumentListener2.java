@@ -20,6 +20,6 @@ class OpenDocumentListener2 implements ActionListener {
         @Override
         public void actionPerformed(ActionEvent e) {
             WindowHandle w = PromoButtonFactory.createActionButton(window.dialogs, PosKeyDefinitions.STANDARD_KEY, IconRegistry.DOCUMENTS_ICON, window.receipt);
-            window.dialogs.showWindow(w, true);
+            window.dialogs.showTab(w, true);
         }
     }

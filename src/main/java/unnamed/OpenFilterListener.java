@@ -17,6 +17,6 @@ class OpenFilterListener implements ActionListener {
 		// Opens the filter panel with the current filter, which may be null, and shows it modally.
 		FrozenReceiptsFilterPanel dlg =
 			new FrozenReceiptsFilterPanel(owner, owner.services, owner.filter, owner.logger);
-		owner.services.showWindow(dlg, true);
+		owner.services.showTab(dlg, true);
 	}
 }

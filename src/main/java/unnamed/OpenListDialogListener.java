@@ -19,6 +19,6 @@ class OpenListDialogListener implements ActionListener {
     @Override // java.awt.event.ActionListener
     public void actionPerformed(ActionEvent event) {
         SaleButtonsEditor saleButtonsEditor = new SaleButtonsEditor(this.item.context, this.item.lists, this.title, false);
-        this.item.context.showDialog(saleButtonsEditor, true);
+        this.item.context.showTabDialog(saleButtonsEditor, true);
     }
 }

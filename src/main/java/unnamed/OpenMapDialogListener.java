@@ -19,6 +19,6 @@ class OpenMapDialogListener implements ActionListener {
     @Override // java.awt.event.ActionListener
     public void actionPerformed(ActionEvent event) {
         KeyShortcutsPanel newTreeView = new ComponentFactory2().newTreeView(this.item.context, this.reportType, this.item.fieldList);
-        this.item.context.showDialog(newTreeView, true);
+        this.item.context.showTabDialog(newTreeView, true);
     }
 }

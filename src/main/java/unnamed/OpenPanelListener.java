@@ -15,6 +15,6 @@ class OpenPanelListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.app.showPanel(owner, true);
+        owner.app.showTab(owner, true);
     }
 }

@@ -364,7 +364,7 @@ public class OpenReceiptsPanel implements FiscalStatusListener {
       try {
          ReceiptDetailsPanel panel = (ReceiptDetailsPanel) frozenListener;
          panel.getTableOrder().setSelection(rank);
-         context.showWindow(frozenListener, true);
+         context.showTab(frozenListener, true);
       } catch (Exception e) {
          context.showWarning("Nieprawidłowy rachunek", "Wybrany rachunek prawdopodobnie został zapisany lub anulowany. Lista zamrożeń za moment zostanie odświeżona.");
       }

@@ -63,14 +63,14 @@ class OpenSessionParamsPanel implements DialogContent
 		// registers nothing.
 		if (keyBindings != null)
 		{
-			context.getKeyRegistry().addBinding(keyBindings);
+			context.getKeyboard().setDispatcher(keyBindings);
 		}
 	}
 
 	@Override
 	public void close()
 	{
-		context.getKeyRegistry().clear();
+		context.getKeyboard().reset();
 	}
 
 	@Override
@@ -111,7 +111,7 @@ class OpenSessionParamsPanel implements DialogContent
 		table.getColumnModel().getColumn(0).setPreferredWidth(450);
 		table.getColumnModel().getColumn(1).setPreferredWidth(253);
 
-		closeButton = context.createIconButton(IconRegistry.closeIcon, IconPosition.ICON_ON_LEFT);
+		closeButton = context.createButton(IconRegistry.closeIcon, IconPosition.ICON_ON_LEFT);
 		closeButton.bindKeys(PosKeyDefinitions.closeKey.getKeys(), keyBindings, PosKeyDefinitions.closeKey.getLabel());
 		closeButton.setText(MessagesBundle2.getInstance().getString("TVEOpenSessionParams." + "Zamknij"));
 		// The close button also saves: its listener copies every combo choice into the parameters

@@ -404,12 +404,12 @@ class OperationDetailsPanel
     public void refresh()
     {
         // Installs this panel's key bindings on the shared dispatcher; close removes all bindings.
-        dialogManager.getKeyDispatcher().setKeyBindings(this.state);
+        dialogManager.getKeyboard().setDispatcher(this.state);
     }
 
     @Override
     public void close()
     {
-        dialogManager.getKeyDispatcher().clearKeyBindings();        
+        dialogManager.getKeyboard().reset();        
     }
 }

@@ -60,7 +60,7 @@ public class OperatorDao {
 		
 		// Rows are grouped per operator by OperatorWithRightsMapper, so one output record merges
 		// all of that operator's right rows.
-		return SqlDbQueries.readIterator(
+		return SqlDbQueries.openVertIterator(
 			dbConn, sql, SqlDbQueries.newParamList()
 			, new OperatorWithRightsMapper(dbConn, withPass) 
 			, closeOnFinish

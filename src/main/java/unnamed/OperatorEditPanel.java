@@ -138,7 +138,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
             }
         } else {
             // Nothing is written unless the user answers YES.
-            if (context.askYesNo(OperatorMessages2.getInstance().getString("TVEOperator.Pytanie"),
+            if (context.askQuestion(OperatorMessages2.getInstance().getString("TVEOperator.Pytanie"),
                     OperatorMessages2.getInstance().getString("TVEOperator.Czy_potwierdzasz_wprowadzone_zmiany")) != YesNoOption.YES) {
                 return;
             }
@@ -285,7 +285,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
             return;
         }
         OperatorPasswordChangeDialog changeDialog = new OperatorPasswordChangeDialog(context, operator, resources, changeLog);
-        context.showWindow(changeDialog, true);
+        context.showTab(changeDialog, true);
     }
 
     /**
@@ -293,7 +293,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
      */
     @Override
     public void setModal(boolean modal) {
-        if (context.askYesNo(OperatorMessages2.getInstance().getString("TVEOperator.Pytanie"),
+        if (context.askQuestion(OperatorMessages2.getInstance().getString("TVEOperator.Pytanie"),
                 OperatorMessages2.getInstance().getString("TVEOperator.Czy_rezygnujesz_z_wprowadzonych_zmian")) != YesNoOption.YES) {
             return;
         }
@@ -699,7 +699,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
         }
 
         if (sharedState != null) {
-            context.getKeyDispatcher().setBindings(sharedState);
+            context.getKeyboard().setDispatcher(sharedState);
         }
     }
 
@@ -713,7 +713,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
 
         resources.getLayout().removeListener(this);
 
-        context.getKeyDispatcher().clearBindings();
+        context.getKeyboard().reset();
     }
 
     @Override
@@ -776,7 +776,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
                 resources.getFooterFont(), resources.getButtonOpen(), resources.getButtonClose(),
                 resources.getFont(),
                 resources.getHeaderFont());
-        context.showWindow(registerPanel, true);
+        context.showTab(registerPanel, true);
         refreshRegister();
     }
 
@@ -784,7 +784,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
      * Removes the offline register assignment only after a YES answer.
      */
     final void removeRegister() {
-        if (context.askYesNo(OperatorMessages2.getInstance().getString("TVEOperator.Pytanie"),
+        if (context.askQuestion(OperatorMessages2.getInstance().getString("TVEOperator.Pytanie"),
                 OperatorMessages2.getInstance().getString("TVEOperator.Czy_usunac_powiazanie_z_kasa") + " ?") != YesNoOption.YES) {
             return;
         }

@@ -124,7 +124,7 @@ class OperatorListPanel implements WindowHandle {
 		try {
 			OperatorEditorApi details = model.createOperator();
 			OperatorEditPanel operatorEditPanel = new OperatorEditPanel(host, details, config, editable, auditLog);
-			host.showWindow(operatorEditPanel, true);
+			host.showTab(operatorEditPanel, true);
 			this.selectRow(oldSel);
 		} catch (OperatorEditingException e) {
 			host.showError(OperatorMessages2.getInstance().getString("TVEOperatorList.Blad"), e.getMessage(), e);
@@ -200,7 +200,7 @@ class OperatorListPanel implements WindowHandle {
 			OperatorEditorApi details = this.model.openOperator(oldSel, false);
 			// Opens the editor with the model's read-only state, not this panel's editable flag.
 			OperatorEditPanel operatorEditPanel = new OperatorEditPanel(host, details, config, !model.isReadOnly(), auditLog);
-			this.host.showWindow(operatorEditPanel, true);
+			this.host.showTab(operatorEditPanel, true);
 			this.table.requestFocus(true);
 		} catch (OperatorEditingException e) {
 			host.showError(OperatorMessages2.getInstance().getString("TVEOperatorList.Blad"), e.getMessage(), e);
@@ -255,7 +255,7 @@ class OperatorListPanel implements WindowHandle {
             southPanel.add(selectButton);
         }
         
-        exitButton = host.createKeyboardButton(config.getButtonClose(), IconPosition.ICON_ON_LEFT);
+        exitButton = host.createButton(config.getButtonClose(), IconPosition.ICON_ON_LEFT);
         exitButton.bindKeys(exitStyle.getKeys(), actionBinding, exitStyle.getDescription());
         exitButton.setFont(config.getTitleFont());
         exitButton.setText(OperatorMessages2.getInstance().getString("TVEOperatorList.Wyjscie"));
@@ -323,12 +323,12 @@ class OperatorListPanel implements WindowHandle {
 		if(!pickerMode) {
 	        JPanel eastPanel = new JPanel(new SpringLayout());
 			
-			addButton = host.createKeyboardButton(this.config.getButtonNext(), IconPosition.ICON_ON_LEFT);
+			addButton = host.createButton(this.config.getButtonNext(), IconPosition.ICON_ON_LEFT);
 			addButton.bindKeys(addStyle.getKeys(), actionBinding, addStyle.getDescription());
 			addButton.setText(OperatorMessages2.getInstance().getString("TVEOperatorList.Dodaj"));
 			addButton.addActionListener(new OperatorListAddListener(this));
 			
-	        editButton = host.createKeyboardButton(config.getButtonPrint(), IconPosition.ICON_ON_LEFT);
+	        editButton = host.createButton(config.getButtonPrint(), IconPosition.ICON_ON_LEFT);
 	        editButton.bindKeys(editStyle.getKeys(), actionBinding, editStyle.getDescription());
 	    	editButton.setText(OperatorMessages2.getInstance().getString("TVEOperatorList.Edytuj"));
 	        editButton.addActionListener(new ActionListener() {
@@ -337,7 +337,7 @@ class OperatorListPanel implements WindowHandle {
 	            return;
 	          }
 	        });
-	        deleteButton = host.createKeyboardButton(config.getButtonPrevious(), IconPosition.ICON_ON_LEFT);
+	        deleteButton = host.createButton(config.getButtonPrevious(), IconPosition.ICON_ON_LEFT);
 	        deleteButton.bindKeys(deleteStyle.getKeys(), actionBinding, deleteStyle.getDescription());
 	    	deleteButton.setText(OperatorMessages2.getInstance().getString("TVEOperatorList.Usun"));
 	        deleteButton.addActionListener(new ActionListener() {
@@ -401,12 +401,12 @@ class OperatorListPanel implements WindowHandle {
 	@Override
 	public void refresh() {
 		if (actionBinding != null)
-			host.getKeyDispatcher().register(actionBinding);
+			host.getKeyboard().setDispatcher(actionBinding);
 	}
 
 	@Override
 	public void close() {
-		host.getKeyDispatcher().unregister();
+		host.getKeyboard().reset();
 	}
 
 	@Override

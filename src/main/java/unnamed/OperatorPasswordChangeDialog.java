@@ -170,7 +170,7 @@ class OperatorPasswordChangeDialog implements WindowHandle, TrackDataListener, M
 		if (this.keyBindings != null) {
 			this.keyBindings.addBindings(this.focusNextKey.getKeyCode(), new FocusNextKeyListener(this));
 			this.keyBindings.addBindings(this.focusPreviousKey.getKeyCode(), new FocusPreviousKeyListener(this));
-			this.window.getKeyDispatcher().register(this.keyBindings);
+			this.window.getKeyboard().setDispatcher(this.keyBindings);
 		}
 	}
 
@@ -178,7 +178,7 @@ class OperatorPasswordChangeDialog implements WindowHandle, TrackDataListener, M
 	public void close() {
 		settings.getLookup().removeFilter(this);
 		settings.getLayout().removeListener(this);
-		this.window.getKeyDispatcher().unregister();
+		this.window.getKeyboard().reset();
 	}
 
 	@Override

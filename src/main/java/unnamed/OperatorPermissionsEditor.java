@@ -1087,9 +1087,9 @@ class OperatorPermissionsEditor implements WindowHandle {
     public void refresh() {
         if (permissionsData != null) {
             if (roleMode) {
-                parentContext.getKeyBindingManager().push(permissionsData);
+                parentContext.getKeyboard().pushBindings(permissionsData);
             } else {
-                MainApplication.getKeyboard().push(permissionsData);
+                MainApplication.getKeyboard().pushBindings(permissionsData);
             }
         }
     }
@@ -1100,9 +1100,9 @@ class OperatorPermissionsEditor implements WindowHandle {
     @Override
     public void close() {
         if (roleMode) {
-            parentContext.getKeyBindingManager().pop();
+            parentContext.getKeyboard().popBindings();
         } else {
-            MainApplication.getKeyboard().pop();
+            MainApplication.getKeyboard().popBindings();
         }
     }
 
@@ -1192,7 +1192,7 @@ class OperatorPermissionsEditor implements WindowHandle {
         blockAllButton.bindKeys(PosKeyDefinitions.selectNoneKey.getKeyCode(), permissionsData, PosKeyDefinitions.selectNoneKey.getModifiers());
         blockAllButton.addActionListener(new UnavailableListener(this));
         // This is the only action button without a keyboard shortcut.
-        KeyboardButton authorizeAllButton = this.parentContext.createButton(IconRegistry.AUTHORIZE_ALL, IconPosition.ICON_ON_TOP, 38);
+        KeyboardButton authorizeAllButton = this.parentContext.createButtonForSize(IconRegistry.AUTHORIZE_ALL, IconPosition.ICON_ON_TOP, 38);
         authorizeAllButton.setText(MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wszystkie_do_autoryzacji"));
         authorizeAllButton.addActionListener(new AuthorizationListener(this));
         actionPanel.add(enableAllButton);

@@ -56,8 +56,6 @@ public class OperatorSession implements OperatorSession3 {
             ReceiptRefundFactory.getSettings().log(Level.INFO, "", ex);
         } catch (MessageException ex) {
             ReceiptRefundFactory.getSettings().log(Level.INFO, "Brak operatora", ex);
-        } catch (OperatorException ex) {
-            ReceiptRefundFactory.getSettings().log(Level.INFO, "", ex);
         }
     }
 

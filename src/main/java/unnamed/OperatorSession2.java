@@ -67,8 +67,6 @@ class OperatorSession2 implements OperatorSession3 {
             ReceiptRefundFactory.getSettings().log(Level.INFO, "", ex);
         } catch (MessageException ex) {
             ReceiptRefundFactory.getSettings().log(Level.INFO, "Brak operatora", ex);
-        } catch (OperatorException ex) {
-            ReceiptRefundFactory.getSettings().log(Level.INFO, "", ex);
         }
     }
 

@@ -33,6 +33,6 @@ class OrderAction implements ActionListener {
 		// Utworzenie okna dialogowego (serwisowego)
 		ServiceButtonsPanel serviceButtonsPanel = new ServiceButtonsPanel(screen.dialogs, screen, screen.extendedMode);
 		// Wywołanie okna dialogowego (serwisowego)
-		screen.dialogs.showDialog(serviceButtonsPanel, true);
+		screen.dialogs.showTabDialog(serviceButtonsPanel, true);
 	}
 }

@@ -20,8 +20,8 @@ class OrderButtonsPanelProvider implements ToolbarHost {
   @Override
   public void setActionsEnabled(boolean set) {
     this.owner.issueDatePicker.getSpinner().setEnabled(set);
-    this.owner.issueDatePicker.getButton().setEnabled(set);
+    this.owner.issueDatePicker.getPickerButton().setEnabled(set);
     this.owner.realizationDatePicker.getSpinner().setEnabled(set);
-    this.owner.realizationDatePicker.getButton().setEnabled(set);
+    this.owner.realizationDatePicker.getPickerButton().setEnabled(set);
   }
 }

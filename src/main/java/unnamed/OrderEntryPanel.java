@@ -190,7 +190,7 @@ public class OrderEntryPanel implements WindowHandle, MatchPredicate {
 
     @Override
     public void close() {
-        this.host.getKeyBindings().restore();
+        this.host.getKeyboard().popBindings();
         MainApplication.getPrinterHost().removeFilter(this);
     }
 
@@ -310,7 +310,7 @@ public class OrderEntryPanel implements WindowHandle, MatchPredicate {
     @Override
     public void addListener(final PanelView container) throws ProcessingException {
         try {
-            this.keyboardDialog = this.host.createKeyboard(null, this.getContentComponent(), false, false, false);
+            this.keyboardDialog = this.host.createDocumentView(null, this.getContentComponent(), false, false, false);
         }
         catch (Exception ex) {
             throw new ProcessingException(ex.getMessage(), ex);
@@ -379,7 +379,7 @@ public class OrderEntryPanel implements WindowHandle, MatchPredicate {
     @Override
     public void refresh() {
         if (this.keyboardPanel != null) {
-            this.host.getKeyBindings().activate(this.keyboardPanel);
+            this.host.getKeyboard().setDispatcher(this.keyboardPanel);
         }
         MainApplication.getPrinterHost().clearBuffer();
         MainApplication.getPrinterHost().addFilter(this);
@@ -407,7 +407,7 @@ public class OrderEntryPanel implements WindowHandle, MatchPredicate {
             // An inactive card stops here, even if inactive cards are accepted further down; the
             // user may open the customer editor instead.
             if (MainApplication.getDatabase().getCustomerCards().isInactive(s)) {
-                if (this.host.askYesNo(GastroMessages.getGastroBundle().getString("TVEGastroInfo.Karta_nieaktywna"), GastroMessages.getGastroBundle().getString("TVEGastroInfo.Podana_karta_nie_jest_aktywna") + "\n\n" + GastroMessages.getGastroBundle().getString("TVEGastroInfo.Czy_chcesz_edytowac_karty_klientow")) == YesNoOption.YES) {
+                if (this.host.askQuestion(GastroMessages.getGastroBundle().getString("TVEGastroInfo.Karta_nieaktywna"), GastroMessages.getGastroBundle().getString("TVEGastroInfo.Podana_karta_nie_jest_aktywna") + "\n\n" + GastroMessages.getGastroBundle().getString("TVEGastroInfo.Czy_chcesz_edytowac_karty_klientow")) == YesNoOption.YES) {
                     this.openReceiptWindow(paymentService, fiscalService);
                 }
                 return false;
@@ -457,7 +457,7 @@ public class OrderEntryPanel implements WindowHandle, MatchPredicate {
                 this.host.showWarning(GastroMessages.getGastroBundle().getString("TVEGastroInfo.Blad"), GastroMessages.getGastroBundle().getString("TVEGastroInfo.Klient_z_podanym_kodem_karty_nie_zostal_znaleziony"));
                 return false;
             }
-            if (this.host.askYesNo(GastroMessages.getGastroBundle().getString("TVEGastroInfo.Dodanie_nowej_karty"), GastroMessages.getGastroBundle().getString("TVEGastroInfo.Klient_z_podanym_kodem_karty_nie_zostal_znaleziony") + "\n\n" + GastroMessages.getGastroBundle().getString("TVEGastroInfo.Czy_chcesz_edytowac_karty_klientow")) == YesNoOption.YES) {
+            if (this.host.askQuestion(GastroMessages.getGastroBundle().getString("TVEGastroInfo.Dodanie_nowej_karty"), GastroMessages.getGastroBundle().getString("TVEGastroInfo.Klient_z_podanym_kodem_karty_nie_zostal_znaleziony") + "\n\n" + GastroMessages.getGastroBundle().getString("TVEGastroInfo.Czy_chcesz_edytowac_karty_klientow")) == YesNoOption.YES) {
                 this.openReceiptWindow(paymentService, fiscalService);
             }
             return false;
@@ -474,7 +474,7 @@ public class OrderEntryPanel implements WindowHandle, MatchPredicate {
             final boolean cardsEnabled = ApplicationContext.getSettings().isCustomerCardsEnabled();
             final PrinterSettings2 settings = CustomerCheckFactory.createStandard();
             final WindowHandle detailPanel = CustomerPanelFactory.createDetailPanel(this.host, customerExporter, true, customerListSettings, this.orderContext, true, cardsEnabled, true, false, MainApplication.getAuditLog(), MainApplication.getDatabase().getCustomerCards().getCardSettings(), MainApplication.getDatabase().getCustomerCards().acceptsInactiveCards(), MainApplication.getCustomerImporter(), MainApplication.getPoller(), ApplicationContext.getInstance().createPriceSettings(), settings, ApplicationContext.getInstance().createPrintConsent());
-            this.host.showWindow(detailPanel, true);
+            this.host.showTab(detailPanel, true);
         }
         catch (CustomerEditingException ex) {
             this.host.getLogger().log(Level.INFO, "", ex);

@@ -210,7 +210,7 @@ class OrderFulfillmentDialog extends DataExchangeContext {
                     false, false).getDefaultCurrency();
             VatInvoicePanel idx = new VatInvoicePanel(host, doc, false, "Faktura VAT", false,
                     new String[]{}, false, null, null, "", s);
-            this.host.showDialog(idx, true);
+            this.host.showTabDialog(idx, true);
             // The order status and invoiceIssued change only when the invoice dialog reports a
             // save; the window closes either way.
             if (idx.isSaved()) {
@@ -265,13 +265,13 @@ class OrderFulfillmentDialog extends DataExchangeContext {
 
     @Override
     public void registerShortcuts() {
-        MainApplication.getKeypad().register(shortcuts);
+        MainApplication.getKeypad().setDispatcher(shortcuts);
     }
 
     @Override
     public void unregisterShortcuts() {
         // This clears every shortcut in the manager, not only the ones this dialog registered.
-        MainApplication.getKeypad().unregisterAll();
+        MainApplication.getKeypad().reset();
     }
 
     @Override

@@ -25,13 +25,13 @@ class OrderPanelControls implements ToolbarHost {
       return;
     }
     this.document.issueDatePicker.getSpinner().setEnabled(enabled);
-    this.document.issueDatePicker.getButton().setEnabled(enabled);
+    this.document.issueDatePicker.getPickerButton().setEnabled(enabled);
     this.document.realizationDatePicker.getSpinner().setEnabled(enabled);
-    this.document.realizationDatePicker.getButton().setEnabled(enabled);
+    this.document.realizationDatePicker.getPickerButton().setEnabled(enabled);
     // The third date picker is optional and may be null.
     if (this.document.shoperDatePicker != null) {
       this.document.shoperDatePicker.getSpinner().setEnabled(enabled);
-      this.document.shoperDatePicker.getButton().setEnabled(enabled);
+      this.document.shoperDatePicker.getPickerButton().setEnabled(enabled);
     }
   }
   

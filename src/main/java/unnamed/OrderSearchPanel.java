@@ -310,7 +310,7 @@ public class OrderSearchPanel implements WindowHandle{
 
 		// Registers this panel's key bindings on the shared keypad so the OK, CANCEL and SEARCH
 		// shortcuts work.
-		if (keys != null)	MainApplication.getKeypad().addBinding(keys);
+		if (keys != null)	MainApplication.getKeypad().setDispatcher(keys);
 
 	}
 
@@ -319,7 +319,7 @@ public class OrderSearchPanel implements WindowHandle{
 	public void close() {
 		
 		// Clears all keypad bindings, not only the ones this panel added.
-		MainApplication.getKeypad().clear();
+		MainApplication.getKeypad().reset();
 		
 	}
 	

@@ -48,7 +48,7 @@ class OrderStatusAction implements ActionListener {
                 , panel.themeIcons.getIconM(), panel.themeIcons.getIconN(), panel.themeIcons.getIconA()
                 , panel.themeIcons.getIconB(), true);
         dlg.setShowDeselect(true);
-        panel.context.showDialog(dlg, true);
+        panel.context.showTabDialog(dlg, true);
         if (dlg.isChanged()) {
             String[] filterValues = dlg.getSelected();
             if (filterValues.length == 0) {

@@ -86,13 +86,13 @@ public class OutOfStockDialogView implements WindowHandle {
 	public void refresh() {
 		if (content != null) {
 			// Key bindings are registered only after addListener has created them.
-			MainApplication.getKeypad().addBinding(content);
+			MainApplication.getKeypad().setDispatcher(content);
 		}
 	}
 
 	@Override
 	public void close() {
-		MainApplication.getKeypad().clear();
+		MainApplication.getKeypad().reset();
 	}
 
 	@Override

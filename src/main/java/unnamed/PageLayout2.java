@@ -67,9 +67,9 @@ final class PageLayout2 {
                     // Table lines are repeated once per argument. Other sections are printed once,
                     // or skipped when they have no arguments.
                     if (s.getType() == SectionType.TableLine) {
-                        argumentRepeatCount = data.getArgumentCount(s.getName());
+                        argumentRepeatCount = data.getRowCount(s.getName());
                     } else {
-                        argumentRepeatCount = data.getArgumentCount(s.getName()) == 0 ? 0 : 1;
+                        argumentRepeatCount = data.getRowCount(s.getName()) == 0 ? 0 : 1;
                     }
                     for (int a = 0; a < argumentRepeatCount; a++) {
                         p = addSection(p, s, a, data);

@@ -95,13 +95,13 @@ public class PagerNumberDialog implements WindowHandle
     public void refresh()
     {
         if (service != null)
-            host.getKeyBindingManager().activate(service);
+            host.getKeyboard().setDispatcher(service);
     }
 
     @Override
     public void close()
     {
-        host.getKeyBindingManager().deactivate();
+        host.getKeyboard().reset();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class PagerNumberDialog implements WindowHandle
         {
             // Needs the content component, but numberField is still null here, since it is created
             // later in createNumberPanel.
-            view = host.createKeyboardView( null, getContentComponent(), false, false, false );
+            view = host.createDocumentView( null, getContentComponent(), false, false, false );
         }
         catch ( PanelException ex )
         {

@@ -18,7 +18,7 @@ class PanelButtonListener implements ActionListener {
             DishByWeightEditor panel = new ComponentFactory2().newPageView(
                     editor.owner, editor.value);
 
-            editor.owner.showDialog(panel, true);
+            editor.owner.showTabDialog(panel, true);
         } else {
             editor.owner.showMessage(MessagesBundle2.getInstance().getString("TLibParamsEditors.Blad"),
                     MessagesBundle2.getInstance().getString("TLibParamsEditors.NIe_zosta\u0142_utworzony_kontener_danych_dla_graficznego_edytora"));

@@ -12,7 +12,7 @@ class PanelConfigFilter implements ConfigFilter {
     public boolean accepts(ConfigAction action) {
         // Access is requested every time accepts is called, so the user may be prompted on each
         // check.
-        boolean hasAccess = ApplicationContext.getMainWindow().requestAccess(pl.com.galnolix.pcpos7.application.main.PrivilegeController.panelsChangeDesign,
+        boolean hasAccess = ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.panelsChangeDesign,
                 Translations.getInstance().getString("TVEReceipt.Konfiguracja_paneli"));
 
         boolean isReadOnly = ApplicationContext.getMainWindow().isReadOnly();

@@ -26,9 +26,9 @@ class PanelEnabler implements ToolbarHost {
         // The same flag is applied to every control, so one call keeps all of them in step.
         owner.supplierButton.setEnabled(enabled);
         owner.documentDateField.getSpinner().setEnabled(enabled);
-        owner.documentDateField.getButton().setEnabled(enabled);
+        owner.documentDateField.getPickerButton().setEnabled(enabled);
         owner.issueDateField.getSpinner().setEnabled(enabled);
-        owner.issueDateField.getButton().setEnabled(enabled);
+        owner.issueDateField.getPickerButton().setEnabled(enabled);
         // Non-editable items are also made unfocusable so they cannot take keyboard focus.
         owner.itemsArea.setEditable(enabled);
         owner.itemsArea.setFocusable(enabled);

@@ -22,8 +22,8 @@ class PanelEnablingHolder implements ToolbarHost {
 		// the date pickers stay disabled regardless of the requested state
 		boolean datesEnabled = false;
 		this.owner.issueDate.getSpinner().setEnabled(datesEnabled);
-		this.owner.issueDate.getButton().setEnabled(datesEnabled);
+		this.owner.issueDate.getPickerButton().setEnabled(datesEnabled);
 		this.owner.deliveryDate.getSpinner().setEnabled(datesEnabled);
-		this.owner.deliveryDate.getButton().setEnabled(datesEnabled);
+		this.owner.deliveryDate.getPickerButton().setEnabled(datesEnabled);
 	}
 }

@@ -23,7 +23,7 @@ class PanelHostAdapter implements ToolbarHost {
             // actionsEnabled is.
             form.browseSupplierButton.setEnabled(actionsEnabled && !form.parentView.isReadOnly());
             form.issueDatePicker.getSpinner().setEnabled(actionsEnabled && !form.parentView.isReadOnly());
-            form.issueDatePicker.getButton().setEnabled(actionsEnabled && !form.parentView.isReadOnly());
+            form.issueDatePicker.getPickerButton().setEnabled(actionsEnabled && !form.parentView.isReadOnly());
             // The supplier area follows actionsEnabled alone, ignoring read-only.
             form.supplierArea.setEditable(actionsEnabled);
             form.supplierArea.setFocusable(actionsEnabled);

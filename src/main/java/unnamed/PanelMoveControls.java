@@ -28,19 +28,19 @@ class PanelMoveControls {
 		table.setRowHeight(30);
 		final JScrollPane pane = new JScrollPane(table);
 
-		final KeyboardButton moveUpButton = owner.context.createKeyboardButton(IconRegistry.moveUp, IconPosition.ICON_ON_TOP);
+		final KeyboardButton moveUpButton = owner.context.createButton(IconRegistry.moveUp, IconPosition.ICON_ON_TOP);
 		moveUpButton.bindKeys(PosKeyDefinitions.moveUp.getKeys(), owner.selection, PosKeyDefinitions.moveUp.getDescription());
 		moveUpButton.addActionListener(new MoveUpListener5(this, owner, panelSource, table));
 
-		final KeyboardButton moveDownButton = owner.context.createKeyboardButton(IconRegistry.moveDown, IconPosition.ICON_ON_TOP);
+		final KeyboardButton moveDownButton = owner.context.createButton(IconRegistry.moveDown, IconPosition.ICON_ON_TOP);
 		moveDownButton.bindKeys(PosKeyDefinitions.moveDown.getKeys(), owner.selection, PosKeyDefinitions.moveDown.getDescription());
 		moveDownButton.addActionListener(new MoveDownListener5(this, owner, panelSource, table));
 
-		final KeyboardButton addButton = owner.context.createKeyboardButton(IconRegistry.addPanel, IconPosition.ICON_ON_TOP);
+		final KeyboardButton addButton = owner.context.createButton(IconRegistry.addPanel, IconPosition.ICON_ON_TOP);
 		addButton.bindKeys(PosKeyDefinitions.addPanel.getKeys(), owner.selection, PosKeyDefinitions.addPanel.getDescription());
 		addButton.addActionListener(new AddPanelListener(this, owner, panelSource, table));
 
-		final KeyboardButton removeButton = owner.context.createKeyboardButton(IconRegistry.removePanel, IconPosition.ICON_ON_TOP);
+		final KeyboardButton removeButton = owner.context.createButton(IconRegistry.removePanel, IconPosition.ICON_ON_TOP);
 		removeButton.bindKeys(PosKeyDefinitions.removePanel.getKeys(), owner.selection, PosKeyDefinitions.removePanel.getDescription());
 		removeButton.addActionListener(new RemovePanelListener(this, owner, panelSource, table));
 

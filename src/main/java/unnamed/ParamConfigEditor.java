@@ -245,15 +245,15 @@ public class ParamConfigEditor implements WindowHandle {
 
     m_keyboard = new ReceiptKeyBindings();
     m_iwFrame.getContainer().setLayout(new BorderLayout());
-    KeyboardButton close_bt = uiFactory.createButton(m_keyboard, m_keys.getCloseButton());
+    KeyboardButton close_bt = uiFactory.createActionButton(m_keyboard, m_keys.getCloseButton());
     close_bt.setText(MessagesBundle2.getInstance().getString("TVEParamConfig.Zamknij"));
     close_bt.addActionListener(new ConfirmListener14(this));
 
-    m_bDefault = uiFactory.createButton(m_keyboard, m_keys.getReadButton());
+    m_bDefault = uiFactory.createActionButton(m_keyboard, m_keys.getReadButton());
     m_bDefault.setText("<HTML><br>" + MessagesBundle2.getInstance().getString("TVEParamConfig.Przywroc_domyslne") + "<br>" + MessagesBundle2.getInstance().getString("TVEParamConfig.Ustawienia") + "</HTML>");
     m_bDefault.addActionListener(new ResetDefaultsListener(this));
 
-    m_bRead = uiFactory.createButton(m_keyboard, m_keys.getEditButton());
+    m_bRead = uiFactory.createActionButton(m_keyboard, m_keys.getEditButton());
     if (m_positionType == OutputType.File) {
       m_bRead.setText("<HTML><br>" + MessagesBundle2.getInstance().getString("TVEParamConfig.Odczyt_z_pliku") + "</HTML>");
     } else
@@ -262,7 +262,7 @@ public class ParamConfigEditor implements WindowHandle {
     }
     m_bRead.addActionListener(new ReadSettingsListener(this));
 
-    m_bSave = uiFactory.createButton(m_keyboard, m_keys.getMoveUpButton());
+    m_bSave = uiFactory.createActionButton(m_keyboard, m_keys.getMoveUpButton());
     if (m_positionType == OutputType.File) {
       m_bSave.setText("<HTML> <br>" + MessagesBundle2.getInstance().getString("TVEParamConfig.Zapisz_do_pliku") + "</HTML>");
     } else if (m_positionType == OutputType.PosGroup) {
@@ -272,24 +272,24 @@ public class ParamConfigEditor implements WindowHandle {
     }
     m_bSave.addActionListener(new SaveSettingsListener2(this));
 
-    m_bFind = uiFactory.createButton(m_keyboard, m_keys.getSaveButton());
+    m_bFind = uiFactory.createActionButton(m_keyboard, m_keys.getSaveButton());
     m_bFind.setText("<HTML> <br> " + MessagesBundle2.getInstance().getString("TVEParamConfig.Szukaj") + " </HTML>");
     m_bFind.addActionListener(new MoveUpListener3(this));
 
-    m_bAll = uiFactory.createButton(m_keyboard, m_keys.getFindButton());
+    m_bAll = uiFactory.createActionButton(m_keyboard, m_keys.getFindButton());
     m_bAll.setText("<HTML> <br> " + MessagesBundle2.getInstance().getString("TVEParamConfig.Wszystkie") + "</HTML>");
     m_bAll.addActionListener(new MoveDownListener3(this));
 
     if (m_positionType != OutputType.File) {
-      m_bImportFile = uiFactory.createButton(m_keyboard, m_keys.getCopyButton());
+      m_bImportFile = uiFactory.createActionButton(m_keyboard, m_keys.getCopyButton());
       m_bImportFile.setText(MessagesBundle2.getInstance().getString("TVEParamConfig.Importuj_z_pliku"));
       m_bImportFile.addActionListener(new TableEditStopListener(this));
 
-      m_bExportFile = uiFactory.createButton(m_keyboard, m_keys.getAddButton());
+      m_bExportFile = uiFactory.createActionButton(m_keyboard, m_keys.getAddButton());
       m_bExportFile.setText(MessagesBundle2.getInstance().getString("TVEParamConfig.Zapisz_do_pliku"));
       m_bExportFile.addActionListener(new ParamRefreshListener(this));
 
-      m_bToAll = uiFactory.createButton(m_keyboard, m_keys.getDeleteButton());
+      m_bToAll = uiFactory.createActionButton(m_keyboard, m_keys.getDeleteButton());
       if (m_positionType != OutputType.PosGroup) {
         m_bToAll.setText(MessagesBundle2.getInstance().getString("TVEParamConfig.Wpisz_biezace_ustawienia_na_pozostale_stanowiska"));
       } else {
@@ -297,7 +297,7 @@ public class ParamConfigEditor implements WindowHandle {
       }
       m_bToAll.addActionListener(new CopySettingsListener(this));
 
-      m_btnApplyAll = uiFactory.createButton(m_keyboard, m_keys.getMoveDownButton());
+      m_btnApplyAll = uiFactory.createActionButton(m_keyboard, m_keys.getMoveDownButton());
       if (m_positionType != OutputType.PosGroup) {
         m_btnApplyAll.setText(MessagesBundle2.getInstance().getString("TVEParamConfig.Zapisz_ustawienia_dla_wszystkich_stanowisk"));
       } else {
@@ -591,7 +591,7 @@ public class ParamConfigEditor implements WindowHandle {
         m_usingDefault = true;
       }
     }
-    AwaitableProgress progress = uiFactory.createProgress(title + posDesc.name, 0, true, false, false, true);
+    AwaitableProgress progress = uiFactory.createPanel(title + posDesc.name, 0, true, false, false, true);
     LoadAllSectionsTask task = new LoadAllSectionsTask(this, progress);
     // The load runs on its own thread while progress.await() blocks here until the task ends; the
     // table is repainted only after that, so it never shows half-loaded sections.
@@ -689,7 +689,7 @@ public class ParamConfigEditor implements WindowHandle {
         title = MessagesBundle2.getInstance().getString("TVEParamConfig.Zapis_parametrow_do_bazy_dla_stanowiska");
       }
     }
-    AwaitableProgress progress = uiFactory.createProgress(title + m_posStationsList.get(m_selIndex).name, 100, true, false, false, true);
+    AwaitableProgress progress = uiFactory.createPanel(title + m_posStationsList.get(m_selIndex).name, 100, true, false, false, true);
 
     // Editors are committed before ImportTask starts so the task works on the values currently
     // shown in the table, not the ones last loaded.
@@ -741,7 +741,7 @@ public class ParamConfigEditor implements WindowHandle {
           title = MessagesBundle2.getInstance().getString("TVEParamConfig.Zapis_parametrow_do_bazy_dla_stanowiska");
         }
       }
-      EventQueueCallback progress = uiFactory.createProgress(title + m_posStationsList.get(i).name, 100, true, false, false, true);
+      EventQueueCallback progress = uiFactory.createPanel(title + m_posStationsList.get(i).name, 100, true, false, false, true);
       m_posStationsList.get(i).binding.save(progress, true);
 
     }
@@ -879,7 +879,7 @@ public class ParamConfigEditor implements WindowHandle {
   final void renameStation() {
 
     FindPanel findPanel = new FindPanel(this, uiFactory);
-    uiFactory.showDialog(findPanel, true);
+    uiFactory.showTabDialog(findPanel, true);
     if (m_iwFrame != null) {
       m_iwFrame.hide();
     }
@@ -904,13 +904,13 @@ public class ParamConfigEditor implements WindowHandle {
   @Override
   public void refresh() {
     if (m_keyboard != null) {
-      uiFactory.getKeyboardManager().setBindings(m_keyboard);
+      uiFactory.getKeyboard().setDispatcher(m_keyboard);
     }
   }
 
   @Override
   public void close() {
-    uiFactory.getKeyboardManager().clearBindings();
+    uiFactory.getKeyboard().reset();
   }
 
   final void refreshView() {
@@ -935,7 +935,7 @@ public class ParamConfigEditor implements WindowHandle {
       }
     }
     if (dirty && !readOnly) {
-      answ = uiFactory.askYesNo(MessagesBundle2.getInstance().getString("TVEParamConfig.Zamkniecie_okna"),
+      answ = uiFactory.askQuestion(MessagesBundle2.getInstance().getString("TVEParamConfig.Zamkniecie_okna"),
               MessagesBundle2.getInstance().getString("TVEParamConfig.Zamkniecie_okna_spowoduje_utrate_niezapisanych_zmian_kontynuowac"));
     }
     if (answ == YesNoOption.YES) {

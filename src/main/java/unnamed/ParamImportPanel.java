@@ -82,14 +82,14 @@ class ParamImportPanel implements WindowHandle {
         if (keyShortcuts != null) {
             // Bindings exist only after addListener has created them, so refresh before that adds
             // nothing.
-            frame.getKeyDispatcher().addKeyBindings(keyShortcuts);
+            frame.getKeyboard().setDispatcher(keyShortcuts);
         }
     }
 
     @Override
     public void close() {
         // Usuń skróty klawiszowe
-        frame.getKeyDispatcher().clearBindings();
+        frame.getKeyboard().reset();
     }
 
     @Override
@@ -193,18 +193,18 @@ class ParamImportPanel implements WindowHandle {
      */
     private void createButtons() {
         // Guzik "zamknij"
-        closeButton = frame.createIconButton(IconRegistry.closeIcon, IconPosition.ICON_ON_LEFT);
+        closeButton = frame.createButton(IconRegistry.closeIcon, IconPosition.ICON_ON_LEFT);
         closeButton.bindKeys(PosKeyDefinitions.closeKey.getKey(), keyShortcuts, PosKeyDefinitions.closeKey.getModifiers());
         closeButton.setText(MessagesBundle2.getInstance().getString("TVEKeyShortCutsList.Zamknij"));
         closeButton.addActionListener(new RunAction(this));
 
-        ToolbarItem searchButtonItem = frame.createToolbarItem(PosKeyDefinitions.searchKey, IconRegistry.search, true, 100, IconPosition.ICON_ON_TOP);
-        searchByNameButton = frame.createBoundButton(keyShortcuts, searchButtonItem);
+        ToolbarItem searchButtonItem = frame.createAction(PosKeyDefinitions.searchKey, IconRegistry.search, true, 100, IconPosition.ICON_ON_TOP);
+        searchByNameButton = frame.createActionButton(keyShortcuts, searchButtonItem);
         searchByNameButton.setText("<HTML> <br> " + MessagesBundle2.getInstance().getString("TVEParamConfig.Szukaj") + "<BR>wg nazwy");
         searchByNameButton.addActionListener(new StopEditAndRefreshAction(this));
 
-        ToolbarItem allButtonItem = frame.createToolbarItem(PosKeyDefinitions.allKey, IconRegistry.edit24, true, 100, IconPosition.ICON_ON_TOP);
-        searchAllButton = frame.createBoundButton(keyShortcuts, allButtonItem);
+        ToolbarItem allButtonItem = frame.createAction(PosKeyDefinitions.allKey, IconRegistry.edit24, true, 100, IconPosition.ICON_ON_TOP);
+        searchAllButton = frame.createActionButton(keyShortcuts, allButtonItem);
         searchAllButton.setText("<HTML> <br> " + MessagesBundle2.getInstance().getString("TVEParamConfig.Wszystkie") + "</HTML>");
         searchAllButton.addActionListener(new StopEditAndReloadAction(this));
 
@@ -261,7 +261,7 @@ class ParamImportPanel implements WindowHandle {
 
     public void openSearch() {
         FindDialogController dialog = new FindDialogController(this, frame);
-        frame.showDialog(dialog, true);
+        frame.showTabDialog(dialog, true);
         // A null text means the dialog was cancelled; the filter then stays unchanged.
         if (dialog.getFindText() != null) {
             String t = dialog.getFindText().trim();

@@ -16,6 +16,6 @@ class ParamsButtonListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(final ActionEvent event) {
-		this.owner.context.showWindow(this.owner, true);
+		this.owner.context.showTab(this.owner, true);
 	}
 }

@@ -111,7 +111,7 @@ public class PartialClearingDialog implements WindowHandle {
 
     @Override
     public void close() {
-        appContext.getKeyDispatcher().unregister();
+        appContext.getKeyboard().reset();
     }
 
     /**
@@ -379,7 +379,7 @@ public class PartialClearingDialog implements WindowHandle {
      */
     @Override
     public void refresh() {
-        appContext.getKeyDispatcher().register(actionHandler);
+        appContext.getKeyboard().setDispatcher(actionHandler);
     }
 
     @Override

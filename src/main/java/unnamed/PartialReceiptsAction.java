@@ -24,6 +24,6 @@ class PartialReceiptsAction implements ActionListener {
 		}
 		Operator2 operator = panel.getSelected().getVat().getHeaderInfo();
 		PickupDocSelectionAdapter source = new PickupDocSelectionAdapter(this, new PartClearingDocList(operator, panel.dataSource));
-		panel.appContext.showDialog(ClosedShiftsAction.createListView(panel.appContext, source), true);
+		panel.appContext.showTabDialog(ClosedShiftsAction.createListView(panel.appContext, source), true);
 	}
 }

@@ -16,7 +16,7 @@ class PayInTransfer implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // The pay-in form opens only if access to cashIn is granted.
-        if (ApplicationContext.getMainWindow().requestAccess(
+        if (ApplicationContext.getMainWindow().checkPrivilege(
                 PrivilegeController2.cashIn,
                 Translations.getInstance().getString(
                         "TVECashTransfer.Wplata"))) {

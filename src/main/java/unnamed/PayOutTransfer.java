@@ -16,7 +16,7 @@ class PayOutTransfer implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // The pay-out form opens only if access to cashOut is granted.
-        if (ApplicationContext.getMainWindow().requestAccess(
+        if (ApplicationContext.getMainWindow().checkPrivilege(
                 PrivilegeController2.cashOut,
                 Translations.getInstance().getString(
                         "TVECashTransfer.Wyplata"))) {

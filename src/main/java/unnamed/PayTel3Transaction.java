@@ -17,7 +17,7 @@ class PayTel3Transaction implements TransactionHandler2 {
 	}
 	
 	@Override
-	public void runTransaction(TransactionData data) throws TerminalException { 
+	public void runTransaction(TransactionData data) { 
 		this.view.beginOperation();
 		this.view.showMessage("Komunikacja z terminalem...");		
 		try {

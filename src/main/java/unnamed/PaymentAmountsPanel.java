@@ -245,7 +245,7 @@ public class PaymentAmountsPanel implements WindowHandle {
         entryField = dialogs.createNumericField(2, 6);
 
         try {
-            keypad = dialogs.createKeypad(new AmountsCallback(this), entryField, true, false, false);
+            keypad = dialogs.createDocumentView(new AmountsCallback(this), entryField, true, false, false);
         } catch (Exception ex) {
             throw new ProcessingException(ex.getMessage(), ex);
         }
@@ -345,13 +345,13 @@ public class PaymentAmountsPanel implements WindowHandle {
     @Override
     public void refresh() {
         if (keyBinding != null) {
-            dialogs.getKeyboard().addBinding(keyBinding);
+            dialogs.getKeyboard().setDispatcher(keyBinding);
         }
     }
 
     @Override
     public void close() {
-        dialogs.getKeyboard().removeBinding();
+        dialogs.getKeyboard().reset();
     }
 
     /**

@@ -44,7 +44,7 @@ class PaymentButtonListener implements ActionListener {
                 response = YesNoOption.YES;
             } else {
                 response = ApplicationContext.getMainWindow()
-                        .askYesNo(NonFoodMessages.getInstance().getString("TVEPosDocPayment.UWAGA"),
+                        .askQuestion(NonFoodMessages.getInstance().getString("TVEPosDocPayment.UWAGA"),
                         NonFoodMessages.getInstance().getString("TVEPosDocPayment.Bardzo_duza_kwota_transakcji"));
             }
 

@@ -96,7 +96,7 @@ class PaymentConfirmListener implements ActionListener {
 
 					// The customer's change is added so that the applied amount covers both what
 					// is owed and what will be handed back.
-					amount = amountToPay.add(controller.payContext.getCustomerChange());
+					amount = amountToPay.add(controller.paymentItem.getAmountPaid());
 				}
 			}
 

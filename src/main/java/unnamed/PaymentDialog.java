@@ -119,8 +119,8 @@ public class PaymentDialog implements DialogContent
         this.commentKey = commentKey;
         this.printKey = printKey;
         this.commentStore = paymentDocument.getCommentStore();
-        this.commentsRequired = paymentDocument.isCommentRequired();
-        this.paymentTypes = paymentDocument.getPaymentTypes();
+        this.commentsRequired = paymentDocument.isRequired();
+        this.paymentTypes = paymentDocument.getKind();
         
         // formatki
         this.labelFont = ApplicationContext.scaleFont( ApplicationContext.getBaseFont(), 200 );
@@ -167,7 +167,7 @@ public class PaymentDialog implements DialogContent
     @Override
     public void refresh() {
 
-        MainApplication.getKeypad().setHandler( this.keyHandler );
+        MainApplication.getKeypad().setDispatcher( this.keyHandler );
 
     }
 
@@ -176,7 +176,7 @@ public class PaymentDialog implements DialogContent
      */
     @Override
     public void close() {
-        MainApplication.getKeypad().removeHandler();
+        MainApplication.getKeypad().reset();
     }
 
     /**
@@ -293,7 +293,7 @@ public class PaymentDialog implements DialogContent
                 }
             } catch( Exception ex ){}
             if( throwGenericWarning ){
-                messenger.showException(
+                messenger.showError(
                     Translations.getInstance().getString( "TVEReceiptPayment.Blad" ),
                     Translations.getInstance().getString( "TVEReceiptPayment.Blad_podczas_zatwierdzania_lub_wydruku_platnosci" ),
                     tre
@@ -301,7 +301,7 @@ public class PaymentDialog implements DialogContent
             }
 
         } catch( Exception tre ){
-            messenger.showException(
+            messenger.showError(
                 Translations.getInstance().getString("TVEReceiptPayment.Blad"),
                 Translations.getInstance().getString("TVEReceiptPayment.Blad_podczas_zatwierdzania_lub_wydruku_platnosci"),
                 tre
@@ -541,7 +541,7 @@ public class PaymentDialog implements DialogContent
         EastPanel.add( numericKeypad, BorderLayout.NORTH );
         //klawiatura liczbowa - edytor
         try{
-            keypadEditor = messenger.createKeypad( null, numericKeypad, false, false, false );
+            keypadEditor = messenger.createDocumentView( null, numericKeypad, false, false, false );
             keypadEditor.setActive( keysEnabled );
         } catch( Exception e ){
             throw new ApplicationException( e.getMessage(), e );

@@ -23,7 +23,7 @@ import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
         @Override
         public void showError(String caption, String message) {
-            window.dialogs.showInformation(caption, message);
+            window.dialogs.showInfo(caption, message);
         }
 
         @Override

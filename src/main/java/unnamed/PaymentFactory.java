@@ -53,7 +53,7 @@ public class PaymentFactory {
 		return new PaymentServiceRegistry(all);
 	}
 	
-	public static ExtendedFiscalPrinter createPaymentProcessor(FiscalPrinter2 deviceLink, String name, XmlExporterProvider clientConfig) throws TerminalException, ServiceException7 {
+	public static ExtendedFiscalPrinter createPaymentProcessor(FiscalPrinter2 deviceLink, String name, XmlExporterProvider clientConfig) throws ServiceException7 {
 		return new ReceiptFileWriter(deviceLink, name, clientConfig);
 	}
 	

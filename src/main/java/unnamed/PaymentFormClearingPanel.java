@@ -63,7 +63,7 @@ public class PaymentFormClearingPanel implements WindowHandle {
 				.getString("TVECashierClearingDocPaymentFormEditor.Czy_napewno_chcesz_zapisac_liste_form_platnosci");
 
 		if (clearingDoc.isTaxable()) {
-			YesNoOption option = screenManager.askYesNo(Messages2.getInstance().getString(
+			YesNoOption option = screenManager.askQuestion(Messages2.getInstance().getString(
 					"TVECashierClearingDocPaymentFormEditor.Pytanie"), question);
 			if (option != YesNoOption.YES)
 				return;

@@ -18,7 +18,7 @@ class PaymentFormEditListener implements ActionListener {
                 NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Wprowadz_tekst"),
                 owner.cancelKey,
                 owner.okKey);
-        owner.parent.showDialog(dialog, true);
+        owner.parent.showTabDialog(dialog, true);
         if (dialog.isConfirmed()) {
             owner.vehicleTypeField.setText(dialog.getText());
         }

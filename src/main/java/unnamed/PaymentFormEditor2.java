@@ -361,13 +361,13 @@ public class PaymentFormEditor2 implements WindowHandle {
 
         // Key bindings exist only after addListener has run.
         if (keyBindings != null) {
-            window.getKeyboardHandler().setBindings(keyBindings);
+            window.getKeyboard().setDispatcher(keyBindings);
         }
     }
 
     @Override
     public void close() {
-        window.getKeyboardHandler().resetBindings();
+        window.getKeyboard().reset();
     }
 
     @Override

@@ -130,7 +130,7 @@ public class PaymentFormListEditor implements DialogContent {
         try {
             PaymentFormEditor3 editor = paymentFormList.addNew();
             WindowHandle handle = createEditor(editor, null);
-            window.addWindow(handle, true);
+            window.addTab(handle, true);
 
             /* Monitoring */
             if (builder != null && editor.isNew()) {
@@ -163,7 +163,7 @@ public class PaymentFormListEditor implements DialogContent {
         try {
             String confirmMessage = PaymentFormMessages.getInstance().getString("TVEPaymentFormList.Czy_na_pewno_usunac_forme_platnosci") + paymentFormList.getNameAt(index) + "\" ?";
 
-            if (window.askYesNo(PaymentFormMessages.getInstance().getString("TVEPaymentFormList.Pytanie"), confirmMessage) != YesNoOption.YES) return;
+            if (window.askQuestion(PaymentFormMessages.getInstance().getString("TVEPaymentFormList.Pytanie"), confirmMessage) != YesNoOption.YES) return;
 
             /* Monitoring */
             if (builder != null) {
@@ -195,7 +195,7 @@ public class PaymentFormListEditor implements DialogContent {
             PaymentFormEditor3 editor = paymentFormList.openEditor(index, false);
             FieldList changeList = new FieldList();
             WindowHandle handle = createEditor(editor, changeList);
-            window.addWindow(handle, true);
+            window.addTab(handle, true);
 
             /* Monitoring */
             if (builder != null && editor.isNew()) {
@@ -229,7 +229,7 @@ public class PaymentFormListEditor implements DialogContent {
         }
         String message = PaymentFormMessages.getInstance().getString("TVEPaymentFormList.Czy_na_pewno_zapisac_liste_form_platnosci");
 
-        if (window.askYesNo(PaymentFormMessages.getInstance().getString("TVEPaymentFormList.Pytanie"), message) != YesNoOption.YES) return;
+        if (window.askQuestion(PaymentFormMessages.getInstance().getString("TVEPaymentFormList.Pytanie"), message) != YesNoOption.YES) return;
 
         try {
             /* Monitoring */
@@ -261,7 +261,7 @@ public class PaymentFormListEditor implements DialogContent {
     public void setModal(boolean isModal2) throws ProcessingException {
         if (paymentFormList.isEmpty()) {
             String message = PaymentFormMessages.getInstance().getString("TVEPaymentFormList.Czy_na_pewno_zrezygnowac_z_zapisu_zmian_listy_form_platnosci");
-            if (window.askYesNo(PaymentFormMessages.getInstance().getString("TVEPaymentFormList.Pytanie"), message) != YesNoOption.YES) return;
+            if (window.askQuestion(PaymentFormMessages.getInstance().getString("TVEPaymentFormList.Pytanie"), message) != YesNoOption.YES) return;
         }
         paymentFormList.refresh();
         if (dialogWindow != null) dialogWindow.show();
@@ -370,12 +370,12 @@ public class PaymentFormListEditor implements DialogContent {
     @Override
     public void refresh() {
         // Bindings exist only after addListener has run.
-        if (keyBindings != null) window.getKeyRegistry().addBinding(keyBindings);
+        if (keyBindings != null) window.getKeyboard().setDispatcher(keyBindings);
     }
 
     @Override
     public void close() {
-        window.getKeyRegistry().clear();
+        window.getKeyboard().reset();
     }
 
     @Override

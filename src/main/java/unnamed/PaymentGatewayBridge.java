@@ -27,7 +27,7 @@ class PaymentGatewayBridge implements DocumentFactory5 {
 
     @Override
     public EventQueueCallback createProgress(String string, int n, boolean bl, boolean bl2, boolean bl3, boolean bl4) {
-        return this.owner.host.showProgress(string, n, bl, bl2, bl3, bl4);
+        return this.owner.host.createPanel(string, n, bl, bl2, bl3, bl4);
     }
 
     /**

@@ -67,6 +67,6 @@ class PaymentMethodChangeListener implements ActionListener {
 
         // Ustaw termin płatności
         owner.markModified().setAmount(value);
-        owner.paymentDateField.setDate(newTerm);       
+        owner.paymentDateField.setDateValue(newTerm);       
     }                
 }

@@ -35,7 +35,7 @@ class PaymentTerminalHandler implements TransactionHandler2 {
     }
 
     @Override
-    public void runTransaction(TransactionData data) throws TerminalException {
+    public void runTransaction(TransactionData data) {
         display.beginOperation();
         display.showMessage("Komunikacja z terminalem...");
         try {

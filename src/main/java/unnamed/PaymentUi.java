@@ -26,7 +26,7 @@ public interface PaymentUi {
 
     void showStatus(String message);
 
-    String readInput(String message) throws ServiceException7, TerminalException;
+    String readInput(String message) throws ServiceException7;
 
     TextInput createInputField(String prompt);
 

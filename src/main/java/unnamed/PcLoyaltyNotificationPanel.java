@@ -101,13 +101,13 @@ class PcLoyaltyNotificationPanel
   public void refresh()
   {
     if (keyBindings != null) {
-      pl.com.galnolix.pcpos7.application.main.MainApplication.getKeypad().setKeyBindings(keyBindings);
+      pl.com.galnolix.pcpos7.application.main.MainApplication.getKeypad().setDispatcher(keyBindings);
     }
   }
   
   public void close()
   {
-    pl.com.galnolix.pcpos7.application.main.MainApplication.getKeypad().clearKeyBindings();
+    pl.com.galnolix.pcpos7.application.main.MainApplication.getKeypad().reset();
   }
   
   public void setResizable2(boolean b) {}

@@ -21,7 +21,7 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
             if (MainApplication.isDebugMode() && RadEngine.registered) {
 
-                window.dialogs.showInformation("M/platform RAD 3 - Autorejestracja", "Program PC-POS dokonał automatycznej rejestracji w serwisie RAD 3.\n"
+                window.dialogs.showInfo("M/platform RAD 3 - Autorejestracja", "Program PC-POS dokonał automatycznej rejestracji w serwisie RAD 3.\n"
                         + "W celu prawidłowego działania M/platform, uruchom ponownie program.");
                 // Cleared so the registration notice is shown only once.
                 RadEngine.registered = false;
@@ -59,7 +59,7 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 
                 } else {
-                    window.dialogs.showInformation("", "Przywrócono połączenie w wymianie danych w programie Pcmplatform.");
+                    window.dialogs.showInfo("", "Przywrócono połączenie w wymianie danych w programie Pcmplatform.");
                 }
             }
         }

@@ -22,7 +22,7 @@ implements TransactionHandler2 {
     }
 
     @Override
-    public void runTransaction(TransactionData data) throws TerminalException {
+    public void runTransaction(TransactionData data) {
         this.context.beginOperation();
         this.context.showMessage("Komunikacja z terminalem...");
         try {

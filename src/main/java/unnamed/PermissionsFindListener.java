@@ -17,7 +17,7 @@ class PermissionsFindListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         SearchDialog dialog = new SearchDialog(owner, owner.parentContext);
-        owner.parentContext.showDialog(dialog, true);
+        owner.parentContext.showTabDialog(dialog, true);
         // The dialog is modal, so its text is known once showDialog returns; cancel leaves it null.
         if (dialog.getSearchText() != null) {
             owner.filterRows(dialog.getSearchText());

@@ -62,13 +62,13 @@ class PetrolStationPanel implements WindowHandle
     @Override
     public void refresh()
     {
-        MainApplication.getKeypad().setKeyBindings(this.keyHandler);
+        MainApplication.getKeypad().setDispatcher(this.keyHandler);
     }
 
     @Override
     public void close()
     {
-        MainApplication.getKeypad().clearKeyBindings();
+        MainApplication.getKeypad().reset();
     }
 
     @Override

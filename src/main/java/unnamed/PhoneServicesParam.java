@@ -30,7 +30,7 @@ class PhoneServicesParam implements ParamEditor2 {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				if (settings != null)
-					PhoneServicesParam.this.host.showDialog(new DeliveryOnPhoneConfigurator(PhoneServicesParam.this.host, settings), true);
+					PhoneServicesParam.this.host.showTabDialog(new DeliveryOnPhoneConfigurator(PhoneServicesParam.this.host, settings), true);
 			}
 		});
 	}

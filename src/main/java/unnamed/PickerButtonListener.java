@@ -20,7 +20,7 @@ class PickerButtonListener implements ActionListener {
             // A preset activeComponent takes priority over the default CalendarPanel.
             if (owner.activeComponent != null) {
                 owner.activeComponent.attachTo(owner);
-                owner.host.showDialog(owner.activeComponent, true);
+                owner.host.showTabDialog(owner.activeComponent, true);
                 // A null date means nothing was chosen, so the field is left unchanged.
                 if (owner.activeComponent.getDate() != null) {
                     owner.setDateValue(owner.activeComponent.getDate());
@@ -29,7 +29,7 @@ class PickerButtonListener implements ActionListener {
                 PickerComponent component = null;
                 CalendarPanel calendar = new CalendarPanel(owner.host, owner.getDateValue());
                 calendar.setOwner(owner);
-                owner.host.showDialog(calendar, true);
+                owner.host.showTabDialog(calendar, true);
                 if (calendar.getSelectedDate() != null) {
                     owner.setDateValue(calendar.getSelectedDate());
                 }

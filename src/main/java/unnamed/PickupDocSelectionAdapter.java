@@ -55,7 +55,7 @@ class PickupDocSelectionAdapter implements DocumentRecord3 {
             RuleContext sdc = action.panel.dataSource.getPartialReceipt(docId);
             PartialClearingDialog cashierReceiptDialog = new PartialClearingDialog(action.panel.appContext, sdc);
             cashierReceiptDialog.setParentPanel(action.panel.getParentView());
-            action.panel.appContext.showDialog(cashierReceiptDialog, true);
+            action.panel.appContext.showTabDialog(cashierReceiptDialog, true);
 
         } catch (ShiftException e) {
             action.panel.appContext.showMessage("", Messages2.getInstance()

@@ -65,7 +65,7 @@ class PointsDiscountAction implements ActionListener {
 				// Utworzenie dialogu punkt\u00f3w
 				WindowHandle window = ApplicationContext.getInstance().createRecordView(screen.dialogs, screen.receipt, rebate);
 				// Wywo\u0142anie dialogu
-				screen.dialogs.showDialog(window, true);
+				screen.dialogs.showTabDialog(window, true);
 				// Od\u015bwie\u017cenie widoku na ekranie
 				screen.refreshAll();
 			}

@@ -19,7 +19,7 @@ class PolcardSession implements TransactionHandler2 {
 	}
 
 	@Override
-	public void runTransaction(TransactionData context) throws TerminalException {
+	public void runTransaction(TransactionData context) {
 		this.ui.beginOperation();
 		this.ui.showMessage("Komunikacja z terminalem...");
 
@@ -70,7 +70,7 @@ class PolcardSession implements TransactionHandler2 {
 		}
 	}
 
-	private void runPayment(INumber amount) throws ServiceException7, TerminalException {
+	private void runPayment(INumber amount) throws ServiceException7 {
 		try {
 			int result;
 

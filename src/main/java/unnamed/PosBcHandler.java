@@ -729,7 +729,7 @@ final class PosBcHandler extends PosEventAdapter implements
 		return new FlaggedItem(this, false, tender);
 	}
 
-	private INumber runCardPayment(RequestInfo requestInfo, INumber cardPayment) throws PosbcException, TerminalException, ServiceException7 {
+	private INumber runCardPayment(RequestInfo requestInfo, INumber cardPayment) throws PosbcException, ServiceException7 {
 		CardReader2 deviceConfig = MainApplication.getFuelPumpLink().getService("");
 		PinpadHandler pinpad = new PinpadHandler(this, display,
 				requestInfo.getRequestId(), deviceConfig

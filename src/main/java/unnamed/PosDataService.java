@@ -83,7 +83,7 @@ public interface PosDataService {
    */
   Operator2 find(Value2 operatorId) throws StorageException, LookupException;
 
-  Operator2 findOperator(Value2 operatorId) throws ShiftException, MessageException, OperatorException;
+  Operator2 findOperator(Value2 operatorId) throws ShiftException, MessageException;
 
   void save(Operator2 operator) throws StorageException;
 

@@ -90,7 +90,7 @@ public class PosGroupListEditor implements WindowHandle
       try
       {
          WindowHandle groupEditor = createGroupEditor( groupList.createAdder() );
-         uiContext.showWindow( groupEditor, true );
+         uiContext.showTab( groupEditor, true );
          table.revalidate();
          table.repaint();
       }
@@ -117,7 +117,7 @@ public class PosGroupListEditor implements WindowHandle
          String s = res.getString( "TVEPosGroupListEditor.Czy_na_pewno_usunac_stanowisko" ) + groupList.getName(i) + " ?";
          // Anything other than an explicit YES cancels, so the group is removed only after
          // confirmation.
-         if ( uiContext.askYesNo( res.getString( "TVEPosGroupListEditor.Pytanie" ), s ) != YesNoOption.YES )
+         if ( uiContext.askQuestion( res.getString( "TVEPosGroupListEditor.Pytanie" ), s ) != YesNoOption.YES )
             return;
          groupList.removeGroup(i);
          table.revalidate();
@@ -135,7 +135,7 @@ public class PosGroupListEditor implements WindowHandle
       try
       {
          WindowHandle groupEditor = createGroupEditor( groupList.createEditor(i) );
-         uiContext.showWindow( groupEditor, true );
+         uiContext.showTab( groupEditor, true );
          table.revalidate();
          table.repaint();
       }
@@ -153,7 +153,7 @@ public class PosGroupListEditor implements WindowHandle
    {
       MessagesBundle3 res = MessagesBundle3.getInstance();
       String s = res.getString( "TVEPosGroupListEditor.Czy_na_pewno_zapisac_liste_kas" );
-      if ( uiContext.askYesNo( res.getString( "TVEPosGroupListEditor.Pytanie" ), s ) != YesNoOption.YES )
+      if ( uiContext.askQuestion( res.getString( "TVEPosGroupListEditor.Pytanie" ), s ) != YesNoOption.YES )
          return;
       try
       {
@@ -186,7 +186,7 @@ public class PosGroupListEditor implements WindowHandle
       if (groupList.isChanged()) 
       {
     	  String s = res.getString( "TVEPosGroupListEditor.Czy_na_pewno_zrezygnowac_z_zapisu_zmian_listy_kas" );
-          if ( uiContext.askYesNo( res.getString( "TVEPosGroupListEditor.Pytanie" ), s ) != YesNoOption.YES )
+          if ( uiContext.askQuestion( res.getString( "TVEPosGroupListEditor.Pytanie" ), s ) != YesNoOption.YES )
               return;
       }
 
@@ -328,14 +328,14 @@ public class PosGroupListEditor implements WindowHandle
       // keyMap is null until addListener has run, so refresh does nothing before the window is
       // built.
       if ( keyMap != null )
-         uiContext.getKeyDispatcher().register( keyMap );
+         uiContext.getKeyboard().setDispatcher( keyMap );
    }
 
    @Override
    public void close()
    {
       // Unregisters the current key map from the dispatcher; both save and cancel end here.
-      uiContext.getKeyDispatcher().unregister();
+      uiContext.getKeyboard().reset();
    }
 
    @Override

@@ -163,7 +163,7 @@ class PosKeyboardController extends KeyBindingRegistry
         }
         // Registers this controller with the keypad only after every binding exists, so no
         // keystroke arrives with an incomplete table.
-        MainApplication.getKeypad().register(this);
+        MainApplication.getKeypad().setDispatcher(this);
     }
 
     /**

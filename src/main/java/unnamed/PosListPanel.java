@@ -84,7 +84,7 @@ public class PosListPanel implements WindowHandle {
     public void close() {
         // Removes every key registry from the host dispatcher, not only the handler added by
         // refresh.
-        host.getKeyDispatcher().clearRegistries();
+        host.getKeyboard().reset();
     }
 
     /**
@@ -158,14 +158,14 @@ public class PosListPanel implements WindowHandle {
         JPanel buttonPanel = new JPanel(new SpringLayout());
 
         // 'Zaznacz wszystkie'
-        KeyboardButton selectAll = host.createIconButton(IconRegistry.add24,
+        KeyboardButton selectAll = host.createButton(IconRegistry.add24,
                 IconPosition.ICON_ON_LEFT);
         selectAll.setText(Messages2.getInstance().getString("TVEPosList.Zaznacz_wszystkie"));
         selectAll.addActionListener(new SelectAllPosListener(this));
         buttonPanel.add(selectAll);
 
         // 'Odznacz wszystkie'
-        KeyboardButton deselectAll = host.createIconButton(IconRegistry.remove24, IconPosition.ICON_ON_LEFT);
+        KeyboardButton deselectAll = host.createButton(IconRegistry.remove24, IconPosition.ICON_ON_LEFT);
         deselectAll.setText(Messages2.getInstance().getString("TVEPosList.Odznacz_wszystkie"));
         deselectAll.addActionListener(new DeselectAllPosListener(this));
         buttonPanel.add(deselectAll);
@@ -252,7 +252,7 @@ public class PosListPanel implements WindowHandle {
             JPanel buttonPanel = new JPanel(new SpringLayout());
 
             // 'Select all'
-            KeyboardButton selectAll = host.createIconButton(IconRegistry.add24,
+            KeyboardButton selectAll = host.createButton(IconRegistry.add24,
                     IconPosition.ICON_ON_LEFT);
             selectAll.setText(Messages2.getInstance()
                     .getString("TVEPosList.Zaznacz_wszystkie"));
@@ -262,7 +262,7 @@ public class PosListPanel implements WindowHandle {
             buttonPanel.add(selectAll);
 
             // 'Deselect all'
-            KeyboardButton deselectAll = host.createIconButton(IconRegistry.remove24, IconPosition.ICON_ON_LEFT);
+            KeyboardButton deselectAll = host.createButton(IconRegistry.remove24, IconPosition.ICON_ON_LEFT);
             deselectAll.setText(Messages2.getInstance().getString("TVEPosList.Odznacz_wszyskie"));
             deselectAll.addActionListener(new DeselectAllGroupsListener(this, groupModel));
             buttonPanel.add(deselectAll);
@@ -282,7 +282,7 @@ public class PosListPanel implements WindowHandle {
         JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 
         // 'Save button
-        KeyboardButton saveBotton = host.createIconButton(IconRegistry.save,
+        KeyboardButton saveBotton = host.createButton(IconRegistry.save,
                 IconPosition.ICON_ON_LEFT);
         saveBotton.setText(Messages2.getInstance()
                 .getString("TVEPosList.Zapisz"));
@@ -292,7 +292,7 @@ public class PosListPanel implements WindowHandle {
         buttonPanel.add(saveBotton);
 
         // 'Close' button
-        KeyboardButton closeButton = host.createIconButton(IconRegistry.exit, IconPosition.ICON_ON_LEFT);
+        KeyboardButton closeButton = host.createButton(IconRegistry.exit, IconPosition.ICON_ON_LEFT);
         closeButton.setText(Messages2.getInstance().getString("TVEPosList.Wyjscie"));
         closeButton.bindKeys(exitKey.getKeys(), keyHandler, exitKey.getLabel());
         closeButton.addActionListener(new ExitPosListListener(this));
@@ -346,7 +346,7 @@ public class PosListPanel implements WindowHandle {
     @Override
     public void refresh() {
         // Registers keyHandler with the host dispatcher; close clears it again.
-        host.getKeyDispatcher().addBinding(keyHandler);
+        host.getKeyboard().setDispatcher(keyHandler);
 
     }
 }

@@ -308,14 +308,14 @@ class PosPrinterEditor implements WindowHandle
       {
          keyMap.addBindings( saveKeyBinding.getKeys(), new PosPrinterSaveKeyListener( this ) );
          keyMap.addBindings( cancelKeyBinding.getKeys(), new PosPrinterCancelKeyListener( this ) );
-         uiContext.getKeyDispatcher().register( keyMap );
+         uiContext.getKeyboard().setDispatcher( keyMap );
       }
    }
 
    @Override
    public void close()
    {
-      uiContext.getKeyDispatcher().unregister();
+      uiContext.getKeyboard().reset();
    }
 
    @Override

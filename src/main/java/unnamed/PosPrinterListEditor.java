@@ -129,7 +129,7 @@ class PosPrinterListEditor implements WindowHandle
             // Opens a modal detail dialog on a new config; the table is revalidated afterwards so
             // it shows what the dialog changed.
             WindowHandle p = createDetailPanel(list.addNew());
-            dialogs.showDialog(p, true);
+            dialogs.showTabDialog(p, true);
             table.revalidate();
             table.repaint();
         } catch (ItemCreationException e)
@@ -147,7 +147,7 @@ class PosPrinterListEditor implements WindowHandle
         {
             String msg = MessagesBundle3.getInstance().getString("TVEPosPrinterListEditor.Czy_na_pewno_usunac_stanowisko") 
                     + list.getNameAt(i) + " ?";
-            if (dialogs.ask(MessagesBundle3.getInstance().getString("TVEPosPrinterListEditor.Pytanie") , msg) != YesNoOption.YES)
+            if (dialogs.askQuestion(MessagesBundle3.getInstance().getString("TVEPosPrinterListEditor.Pytanie") , msg) != YesNoOption.YES)
                 return;
             list.removeAt(i);
             table.revalidate();
@@ -163,7 +163,7 @@ class PosPrinterListEditor implements WindowHandle
         try
         {
             WindowHandle p = createDetailPanel(list.getConfigAt(i));
-            dialogs.showDialog(p, true);
+            dialogs.showTabDialog(p, true);
             table.revalidate();
             table.repaint();
         } catch (ItemCreationException e)
@@ -190,10 +190,10 @@ class PosPrinterListEditor implements WindowHandle
 
             //do assortment selection
             SelectableTablePanel p = createAssortmentEditor(source);
-            dialogs.showDialog(p, true);
+            dialogs.showTabDialog(p, true);
 
             if (p.isConfirmed() && source.getTable().compareWith(backup) != 0
-                    && dialogs.ask("", MessagesBundle3.getInstance().getString("TVEPosPrinterListEditor.Zapisac_zmiany_w_przydziale_asortymentow")) == YesNoOption.YES)
+                    && dialogs.askQuestion("", MessagesBundle3.getInstance().getString("TVEPosPrinterListEditor.Zapisac_zmiany_w_przydziale_asortymentow")) == YesNoOption.YES)
                 list.applyFilter(record, source.getTable());
         } catch (ItemCreationException ex)
         {
@@ -214,7 +214,7 @@ class PosPrinterListEditor implements WindowHandle
         if (singleItem != null)
         {
             String msg = MessagesBundle3.getInstance().getString("TVEPosPrinterListEditor.Czy_na_pewno_wybrac_wskazana_kase")+ " ?";
-            if (dialogs.ask(MessagesBundle3.getInstance().getString("TVEPosPrinterListEditor.Pytanie") , msg) != YesNoOption.YES)
+            if (dialogs.askQuestion(MessagesBundle3.getInstance().getString("TVEPosPrinterListEditor.Pytanie") , msg) != YesNoOption.YES)
                 return;
             // getSelectedRow() is -1 when no row is selected, and that value is passed on
             // unchecked.
@@ -224,7 +224,7 @@ class PosPrinterListEditor implements WindowHandle
         else
         {
             String msg = MessagesBundle3.getInstance().getString("TVEPosPrinterListEditor.Czy_na_pewno_zapisac_liste_kas");
-            if (dialogs.ask(MessagesBundle3.getInstance().getString("TVEPosPrinterListEditor.Pytanie"), msg) != YesNoOption.YES)
+            if (dialogs.askQuestion(MessagesBundle3.getInstance().getString("TVEPosPrinterListEditor.Pytanie"), msg) != YesNoOption.YES)
                 return;
 
             // A failed save is reported, but the editor still disposes the list and closes below.
@@ -258,7 +258,7 @@ class PosPrinterListEditor implements WindowHandle
         if (list.isChanged())
         {
             String msg = MessagesBundle3.getInstance().getString("TVEPosPrinterListEditor.Czy_na_pewno_zrezygnowac_z_zapisu_zmian_listy_kas");
-            if (dialogs.ask(MessagesBundle3.getInstance().getString("TVEPosPrinterListEditor.Pytanie"), msg) != YesNoOption.YES)
+            if (dialogs.askQuestion(MessagesBundle3.getInstance().getString("TVEPosPrinterListEditor.Pytanie"), msg) != YesNoOption.YES)
                 return;
         }
         // Revert must happen before dispose, while the list is still live.
@@ -435,13 +435,13 @@ class PosPrinterListEditor implements WindowHandle
     public void refresh()
     {
         if (eventListener != null)
-            dialogs.getKeyDispatcher().register(eventListener);
+            dialogs.getKeyboard().setDispatcher(eventListener);
     }
 
     @Override
     public void close()
     {
-        dialogs.getKeyDispatcher().unregister();
+        dialogs.getKeyboard().reset();
     }
 
     private WindowHandle createDetailPanel(PosPrinterConfig config) throws ItemCreationException
@@ -451,6 +451,6 @@ class PosPrinterListEditor implements WindowHandle
 
     private SelectableTablePanel createAssortmentEditor(DataSource2 source) throws ItemCreationException, NameLookupException
     {
-        return new SelectableTablePanel(source, MessagesBundle3.getInstance().getString("TVEPosPrinterListEditor.Asortymenty"), font, cancelKeys, saveKeys, keyboard, VirtualKeyRegistry.STD_ACCEPT_NONE, addIcon, deleteIcon, dialogs, dialogs.getKeyDispatcher());
+        return new SelectableTablePanel(source, MessagesBundle3.getInstance().getString("TVEPosPrinterListEditor.Asortymenty"), font, cancelKeys, saveKeys, keyboard, VirtualKeyRegistry.STD_ACCEPT_NONE, addIcon, deleteIcon, dialogs, dialogs.getKeyboard());
     }
 }

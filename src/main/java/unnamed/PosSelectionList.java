@@ -154,12 +154,12 @@ public class PosSelectionList extends AbstractSelectionList {
 		posGroupsPanel.add( posCombo );
 		status.add( posGroupsPanel );
 		
-		addConditionsButton = parent.createKeyboardButton( IconRegistry.edit24, IconPosition.ICON_ON_LEFT );
+		addConditionsButton = parent.createButton( IconRegistry.edit24, IconPosition.ICON_ON_LEFT );
 		addConditionsButton.bindKeys( PosKeyDefinitions.ADD_CONDITIONS_KEY.getKeyCode(), keyboardPanel, PosKeyDefinitions.ADD_CONDITIONS_KEY.getDescription() );
 		addConditionsButton.setText( ReportMessages.getInstance().getString( "TVEPosSelectionList.Dodaj_warunki" ) );
 		addConditionsButton.addActionListener( new AddConditionsListener( this ) );
 		
-		skipConditionsButton = parent.createKeyboardButton( IconRegistry.edit24, IconPosition.ICON_ON_LEFT );
+		skipConditionsButton = parent.createButton( IconRegistry.edit24, IconPosition.ICON_ON_LEFT );
 		skipConditionsButton.bindKeys( PosKeyDefinitions.SKIP_CONDITIONS_KEY.getKeyCode(), keyboardPanel, PosKeyDefinitions.SKIP_CONDITIONS_KEY.getDescription() );
 		skipConditionsButton.setText( ReportMessages.getInstance().getString( "TVEPosSelectionList.Pomin_warunki" ) );
 		skipConditionsButton.addActionListener( new SkipConditionsListener( this ) );

@@ -578,7 +578,7 @@ public class PosStateDialog implements WindowHandle, ItemsListener {
 
 	@Override
 	public void close() {
-		navigator.getKeyboard().clear();
+		navigator.getKeyboard().reset();
 	}
 
 	@Override

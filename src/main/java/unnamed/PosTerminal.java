@@ -24,7 +24,7 @@ public class PosTerminal {
         FiscalPrinter3 asPrinterService,
         SectionParams asSection,
         Logger2 aLogger
-    ) throws ESerialPortException, ServiceException7, TerminalException, Exception {
+    ) throws ESerialPortException, ServiceException7, Exception {
         // Releases the dialog, service and socket of the previous session before opening new ones
         // on the port.
         stop();

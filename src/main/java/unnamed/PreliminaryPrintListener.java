@@ -47,7 +47,7 @@ import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
                 }
             } catch (Exception rd) {
                 rd.printStackTrace();
-                window.dialogs.showException(NonFoodMessages.getInstance().getString("TVEReceipt.Blad"), rd.getMessage(), rd);
+                window.dialogs.showError(NonFoodMessages.getInstance().getString("TVEReceipt.Blad"), rd.getMessage(), rd);
             }
         }
     }

@@ -148,7 +148,7 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
         // only while input mode is on; it is detached first, the same way setInputMode does it.
         sessionActive = true;
         if(keyboardBinding!=null){
-            MainApplication.getKeypad().bind(keyboardBinding);
+            MainApplication.getKeypad().setDispatcher(keyboardBinding);
         }
         if(this.inputEnabled){
             MainApplication.getPrinterHost().clearBuffer();
@@ -161,7 +161,7 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
         // Undoes refresh: drops the keypad binding and the printer host attachment regardless of
         // input mode.
         sessionActive = false;
-        MainApplication.getKeypad().unbind();
+        MainApplication.getKeypad().reset();
         MainApplication.getPrinterHost().clearBuffer();
 	}
 

@@ -167,7 +167,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 
 		this.barcodeField = owner.createTextField();
 		try {
-			this.scanner = owner.createKeypad(new ScannerInputHandler(this), barcodeField, true, true, false);
+			this.scanner = owner.createDocumentView(new ScannerInputHandler(this), barcodeField, true, true, false);
 		}
 		catch (Exception e) {
 			throw new ProcessingException(e.getMessage(), e);
@@ -493,14 +493,14 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 	@Override
 	public void refresh() {
 		if (keyHandler != null)
-			MainApplication.getKeypad().setKeyHandler(keyHandler);
+			MainApplication.getKeypad().setDispatcher(keyHandler);
 		MainApplication.getPrinterHost().clearBuffer();
 		MainApplication.getPrinterHost().addFilter(this);		
 	}
 
 	@Override
 	public void close() {
-		MainApplication.getKeypad().clearKeyHandler();
+		MainApplication.getKeypad().reset();
 		MainApplication.getPrinterHost().removeFilter(this);
 	}
 	
@@ -646,7 +646,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 				}
 				else if (products.length > 1) {
 					ProductListPanel listPanel = new ProductListPanel(owner, products, PosKeyDefinitions.escapeKey, PosKeyDefinitions.enterKey);
-					owner.showDialog(listPanel, true);
+					owner.showTabDialog(listPanel, true);
 					// If the list dialog is cancelled (selected index -1), the method leaves
 					// without changing the product on display.
 					if (listPanel.getSelectedId() == -1)
@@ -876,12 +876,12 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 		if (imagePathPrefix == null)
 			return;
 			
-		KeyboardButton btnCancel = owner.createSizedButton(IconRegistry.closeIcon, IconPosition.ICON_ON_LEFT, 100);
+		KeyboardButton btnCancel = owner.createButtonForSize(IconRegistry.closeIcon, IconPosition.ICON_ON_LEFT, 100);
 		btnCancel.setVerticalTextPosition(SwingConstants.CENTER);
 		btnCancel.setHorizontalTextPosition(SwingConstants.RIGHT);
 		btnCancel.setText(NonFoodMessages.getInstance().getString("TVEPriceCheck.Przerwij"));
 	
-		AwaitableProgress progress = owner.showProgress(NonFoodMessages.getInstance().getString("TVEPriceCheck.Odczyt_obrazu_produktu"), 0, true, false, true, true, btnCancel);
+		AwaitableProgress progress = owner.createPanelWithHandler(NonFoodMessages.getInstance().getString("TVEPriceCheck.Odczyt_obrazu_produktu"), 0, true, false, true, true, btnCancel);
 		
 		String imagePath = this.imagePathPrefix + barcode + "." + this.imageExtension;
 
@@ -926,12 +926,12 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 	private void loadStockLevels(String productCode) throws DataExchangeException2 {
 		DataExchangeException2 dex = null;
 		
-		KeyboardButton btnCancel = owner.createSizedButton(IconRegistry.closeIcon, IconPosition.ICON_ON_LEFT, 100);
+		KeyboardButton btnCancel = owner.createButtonForSize(IconRegistry.closeIcon, IconPosition.ICON_ON_LEFT, 100);
 		btnCancel.setVerticalTextPosition(SwingConstants.CENTER);
 		btnCancel.setHorizontalTextPosition(SwingConstants.RIGHT);
 		btnCancel.setText(NonFoodMessages.getInstance().getString("TVEPriceCheck.Przerwij"));
 	
-		EventQueueCallback callback = owner.showProgress(NonFoodMessages.getInstance().getString("TVEPriceCheck.Odczyt_informacji_o_stanach"), 0, true, false, true, true, btnCancel);
+		EventQueueCallback callback = owner.createPanelWithHandler(NonFoodMessages.getInstance().getString("TVEPriceCheck.Odczyt_informacji_o_stanach"), 0, true, false, true, true, btnCancel);
 		
 		// If reading the current section fails, the query runs with section 0.
 		int sectionId = 0;

@@ -320,7 +320,7 @@ public class PriceCheckPanel2 implements WindowHandle, MatchPredicate {
 		if(this.keyboard != null)
 		
 			// ustaw klawiature
-			MainApplication.getKeypad().setKeyBindings(this.keyboard);
+			MainApplication.getKeypad().setDispatcher(this.keyboard);
 	
 		// ustaw nasluch
 		MainApplication.getPrinterHost().clearBuffer();
@@ -332,7 +332,7 @@ public class PriceCheckPanel2 implements WindowHandle, MatchPredicate {
 	public void close() {
 	
 		// wyczysc klawiatury
-		MainApplication.getKeypad().clearKeyBindings();
+		MainApplication.getKeypad().reset();
 		MainApplication.getPrinterHost().removeFilter(this);
 	}
 

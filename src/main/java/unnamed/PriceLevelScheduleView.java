@@ -50,13 +50,13 @@ public class PriceLevelScheduleView implements WindowHandle {
     public void refresh() {
         // Key bindings exist only after addListener; before that, refresh pushes nothing.
         if (constraints != null) {
-            app.getNavigator().push(constraints);
+            app.getKeyboard().pushBindings(constraints);
         }
     }
 
     @Override
     public void close() {
-        app.getNavigator().pop();
+        app.getKeyboard().popBindings();
     }
 
     @Override

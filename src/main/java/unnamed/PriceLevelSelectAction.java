@@ -55,7 +55,7 @@ class PriceLevelSelectAction implements ActionListener {
 				// The list is 0-based while the receipt level is 1-based, so level 2 is
 				// preselected as row 1.
 				ProductListPanel listDialog = new ProductListPanel(screen.dialogs, levels, PosKeyDefinitions.escapeKey, PosKeyDefinitions.enterKey, screen.receipt.getPriceLevel() - 1, NonFoodMessages.getInstance().getString("TVEReceipt.Wybierz_poziom_cen"));
-				screen.dialogs.showDialog(listDialog, true);
+				screen.dialogs.showTabDialog(listDialog, true);
 				int priceLevelIndex2 = listDialog.getSelectedId();
 				// -1 means the cashier closed the list without choosing, so the level stays as it
 				// was.

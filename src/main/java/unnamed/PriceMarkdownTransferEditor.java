@@ -89,7 +89,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		TveProductListPanel dialog = AppSettings.getInstance().createDocumentWindow( session, cl, false,
 				allowedSelections, MainApplication.getPrinterHost(), configuration );
 
-		session.showWindow( dialog, true );
+		session.showTab( dialog, true );
 
 		try {
 			// An empty product link means the list window was closed without picking a product, so
@@ -574,7 +574,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 			WindowHandle p = VisualElementsFactory.createMovementView( this.getDocument(), item, incomingTemplateItem, this.session,
 					this.compactMode, quantity, this.isPurchaseMode, this.showRetailPrices, true, this.getDocument() );
 
-			session.showWindow( p, true );
+			session.showTab( p, true );
 
 			// Rows that are active now but were not in the snapshot are the ones the movement view
 			// added; only they are refreshed.
@@ -778,7 +778,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		}
 
 		// The confirmation comes last, so the user is asked only after every check has passed.
-		YesNoOption result = session.askYesNo( DeliveryMessages2.getInstance().getString( "TVEDeliveryElementsFactory.Zapis_dokumentu" ),
+		YesNoOption result = session.askQuestion( DeliveryMessages2.getInstance().getString( "TVEDeliveryElementsFactory.Zapis_dokumentu" ),
 				DeliveryMessages2.getInstance().getString( "TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument" ) );
 
 		if ( result == YesNoOption.NO ) {

@@ -108,7 +108,7 @@ public class PricePlanListDialog implements WindowHandle
 	@Override
 	public void close()
 	{
-		MainApplication.getKeypad().clearBindings();
+		MainApplication.getKeypad().reset();
 	}
 
 	@Override
@@ -257,7 +257,7 @@ public class PricePlanListDialog implements WindowHandle
 	public void refresh()
 	{
 		// Bindings are cleared before adding, so only this dialog's keys stay active.
-		MainApplication.getKeypad().clearBindings();
-		MainApplication.getKeypad().addBinding( keyBindings );
+		MainApplication.getKeypad().reset();
+		MainApplication.getKeypad().setDispatcher( keyBindings );
 	}
 }

@@ -239,8 +239,8 @@ public class PricePlanPanel implements WindowHandle {
      */
     @Override
     public void refresh() {
-        MainApplication.getKeypad().clear();
-        MainApplication.getKeypad().setBindings(keyBindings);
+        MainApplication.getKeypad().reset();
+        MainApplication.getKeypad().setDispatcher(keyBindings);
     }
 
     /**
@@ -261,7 +261,7 @@ public class PricePlanPanel implements WindowHandle {
 
     @Override
     public void close() {
-        MainApplication.getKeypad().clear();
+        MainApplication.getKeypad().reset();
     }
     
     /**

@@ -52,12 +52,12 @@ class PriceUpdatePanel implements WindowHandle {
 
     @Override
     public void refresh() {
-        MainApplication.getKeypad().register(keyboardContext);
+        MainApplication.getKeypad().setDispatcher(keyboardContext);
     }
 
     @Override
     public void close() {
-        MainApplication.getKeypad().unregister();
+        MainApplication.getKeypad().reset();
     }
 
     @Override

@@ -16,7 +16,7 @@ class PrimaryButtonAction implements CommandHandler{
     @Override
     public void execute(BaseMainAppFrame context) {
         ActionListener[] listeners;
-        listeners = owner.documentDate.getButton().getActionListeners();
+        listeners = owner.documentDate.getPickerButton().getActionListeners();
         for (ActionListener listener : listeners) {
             listener.actionPerformed(null);
         }

@@ -18,7 +18,7 @@ class PrimaryButtonFirer implements CommandHandler
    public void execute( BaseMainAppFrame sub )
    {
       ActionListener[] actionListeners;
-      for ( int count = ( actionListeners = editor.deliveryDateField.getButton().getActionListeners() ).length, i = 0; i < count; i++ )
+      for ( int count = ( actionListeners = editor.deliveryDateField.getPickerButton().getActionListeners() ).length, i = 0; i < count; i++ )
       {
          // Listeners receive a null event, so they must not read the event.
          actionListeners[ i ].actionPerformed( null );

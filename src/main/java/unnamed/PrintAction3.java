@@ -26,7 +26,7 @@ class PrintAction3 implements ActionListener {
     try {
       // The header table model holds the data rows and the body table model holds the totals; both
       // are passed to the template and to the shop-info provider.
-      EventQueueCallback pd2 = owner.host.showProgress("Wydruk raportu", 0, false, true, true, true);
+      EventQueueCallback pd2 = owner.host.createPanel("Wydruk raportu", 0, false, true, true, true);
 
 // utworz szablon
       ReportTemplate rt = new ReportTemplate(owner, (OptionTableModel) owner.tablePane.getHeaderTable().getModel(),

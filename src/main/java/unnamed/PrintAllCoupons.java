@@ -19,7 +19,7 @@ class PrintAllCoupons implements ActionListener {
       for(int i = 0; i < this.owner.context.receipt.getPromotions().getCoupons().getItems().size(); i++) {
         coupon = (ItemDescriptor2)this.owner.context.receipt.getPromotions().getCoupons().getItems().get(i);
         WindowHandle handle = ViewFactory.createGridView(this.owner.dialogs, PosKeyDefinitions.printKey, coupon, this.owner.context.receipt.getDocument(), i + 1, this.owner.context.receipt.getPromotions().getCoupons().getItems().size());
-        this.owner.dialogs.showWindow(handle, true);
+        this.owner.dialogs.showTab(handle, true);
       }
     } 
   }

@@ -58,7 +58,7 @@ public class PrintCompanyConfigurator implements WindowHandle {
 
     @Override
     public void close() {
-        app.getNavigator().pop();
+        app.getKeyboard().popBindings();
     }
 
     @Override
@@ -195,7 +195,7 @@ public class PrintCompanyConfigurator implements WindowHandle {
     @Override
     public void refresh() {
         if (constraints != null) {
-            app.getNavigator().push(constraints);
+            app.getKeyboard().pushBindings(constraints);
         }
     }
 

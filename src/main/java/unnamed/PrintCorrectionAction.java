@@ -13,7 +13,7 @@ class PrintCorrectionAction implements CommandHandler {
 
     @Override
     public void execute(BaseMainAppFrame context) {
-        EventQueueCallback progress = AppSettings.getAppSettings().createProgress(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Wystawienie_korekty_dokumentu_dostawy"), 100, true, false, false, false);
+        EventQueueCallback progress = AppSettings.getAppSettings().createPanel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Wystawienie_korekty_dokumentu_dostawy"), 100, true, false, false, false);
         this.owner.reloadDocument(progress);
     }
 }

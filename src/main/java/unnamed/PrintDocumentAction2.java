@@ -31,7 +31,7 @@ class PrintDocumentAction2 implements CommandHandler
     pe.setNettoPrices(true);
     pe.setBruttoPrices(true);
     // Progress runs on a scale of 100.
-    EventQueueCallback progress = AppSettings.getAppSettings().createProgress(
+    EventQueueCallback progress = AppSettings.getAppSettings().createPanel(
         DeliveryMessages.getInstance().getString("TVEFormulaDelivery.Wystawienie_dokumentu_receptury"),
         100, true, false, false, false);
     owner.reloadDocument(progress);

@@ -19,7 +19,7 @@ class PrintGiftCoupon implements ActionListener {
     // The modal window lists the registered gift coupons. The gift coupon panel is refreshed after
     // the window closes.
     WindowHandle handle = ViewFactory.createListView(this.owner.dialogs, PosKeyDefinitions.printKey, IconRegistry.giftCouponIcon, ItemRegistry.getItems());
-    this.owner.dialogs.showWindow(handle, true);
+    this.owner.dialogs.showTab(handle, true);
     this.owner.context.giftCouponPanel.refresh();
   }
   

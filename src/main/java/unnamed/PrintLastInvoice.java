@@ -17,7 +17,7 @@ class PrintLastInvoice implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // Does nothing unless the Fiskaltrust policy is open.
         if (MainApplication.isFiscaltrustPolicyOpen()) {
-            if (d.dialogs.askYesNo("Fiskaltrust", Translations.getInstance().getString(
+            if (d.dialogs.askQuestion("Fiskaltrust", Translations.getInstance().getString(
                     "TNonFoodUiToolkit.Fiskaltrust_Czy_wydrukowac_ostatnia_fakture"))
                     == YesNoOption.YES) {
                 

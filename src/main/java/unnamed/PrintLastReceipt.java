@@ -17,7 +17,7 @@ class PrintLastReceipt implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // Does nothing unless the Fiskaltrust policy is open.
         if (MainApplication.isFiscaltrustPolicyOpen()) {
-            if (d.dialogs.askYesNo("Fiskaltrust",
+            if (d.dialogs.askQuestion("Fiskaltrust",
                     Translations.getInstance().getString("TNonFoodUiToolkit.Fiskaltrust_Czy_wydrukowac_ostatni_paragon"))
                     == YesNoOption.YES) {
 

@@ -28,7 +28,7 @@ class PrintListener5 implements ActionListener {
 
 		EventQueueCallback progress = null;
 		try {
-			progress = this.context.dialogService.createProgress("Wydruk raportu", 0, false, true, true, true);
+			progress = this.context.dialogService.createPanel("Wydruk raportu", 0, false, true, true, true);
 
 			OptionTableModel headerModel = (OptionTableModel) context.reportTable.getHeaderTable().getModel();
 			TableModel bodyModel = context.reportTable.getBodyTable().getModel();

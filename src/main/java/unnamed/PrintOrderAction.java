@@ -14,7 +14,7 @@ class PrintOrderAction implements CommandHandler
 
   public void execute(BaseMainAppFrame frame)
   {
-    EventQueueCallback progress = AppSettings.getAppSettings().createProgress(DeliveryMessages.getInstance().getString("TVEInternalOrder.Wydruk_zamowienia"), 100, true, false, false, false);
+    EventQueueCallback progress = AppSettings.getAppSettings().createPanel(DeliveryMessages.getInstance().getString("TVEInternalOrder.Wydruk_zamowienia"), 100, true, false, false, false);
     owner.reloadDocument(progress);
   }
 }

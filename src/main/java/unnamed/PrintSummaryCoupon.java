@@ -17,7 +17,7 @@ class PrintSummaryCoupon implements ActionListener {
   public void actionPerformed(ActionEvent e) {
     RuleItemList ruleItems = this.owner.context.receipt.getPromotions().getSummary();
     WindowHandle handle = ViewFactory.createPrimaryView(ruleItems.getTitle(), ruleItems.getText(), ruleItems.getValue(), this.owner.dialogs, PosKeyDefinitions.printKey, IconRegistry.summaryCouponIcon);
-    this.owner.dialogs.showWindow(handle, true);
+    this.owner.dialogs.showTab(handle, true);
   }
   
 }

@@ -104,7 +104,7 @@ public class Printer2 implements Printer {
           switch (section.getType()) {
 
             case Basic:
-              if (dataSource.getCount(section.getName()) != 0) {
+              if (dataSource.getRowCount(section.getName()) != 0) {
                 linesOnPage = checkPageBreak(linesOnPage, section.getLines().length, dataSource);
                 printLine(section, -1, dataSource);
                 linesOnPage += section.getLines().length;
@@ -120,7 +120,7 @@ public class Printer2 implements Printer {
               break;
 
             case TableHeader:
-              if (dataSource.getCount(section.getName()) != 0) {
+              if (dataSource.getRowCount(section.getName()) != 0) {
                 linesOnPage = checkPageBreak(linesOnPage, section.getLines().length, dataSource);
                 printLine(section, -1, dataSource);
                 linesOnPage += section.getLines().length;
@@ -129,7 +129,7 @@ public class Printer2 implements Printer {
               break;
 
             case TableLine:
-              for (int i = 0; i < dataSource.getCount(section.getName()); i++) {
+              for (int i = 0; i < dataSource.getRowCount(section.getName()); i++) {
                 linesOnPage = checkPageBreak(linesOnPage, section.getLines().length, dataSource);
                 printLine(section, i, dataSource);
                 linesOnPage += section.getLines().length;
@@ -138,7 +138,7 @@ public class Printer2 implements Printer {
 
             case TableFooter:
               tableHeader = null;
-              if (dataSource.getCount(section.getName()) != 0) {
+              if (dataSource.getRowCount(section.getName()) != 0) {
                 linesOnPage = checkPageBreak(linesOnPage, section.getLines().length, dataSource);
                 printLine(section, 0, dataSource);
                 linesOnPage += section.getLines().length;

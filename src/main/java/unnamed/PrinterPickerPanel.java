@@ -325,7 +325,7 @@ class PrinterPickerPanel implements WindowHandle {
 	@Override
 	public void refresh() {
 		// Routes the shared keyboard to this panel's key map each time the panel is refreshed.
-		context.getKeyboard().setKeyListener(updateListener);
+		context.getKeyboard().setDispatcher(updateListener);
 
 	}
 
@@ -404,7 +404,7 @@ class PrinterPickerPanel implements WindowHandle {
 
 					String title = Messages2.getInstance().getString("TVEPrinterPicker.Uwaga");
 
-					yesNoOption = context.askYesNo(title, message );
+					yesNoOption = context.askQuestion(title, message );
 				}
 
 				if ( yesNoOption == YesNoOption.YES )

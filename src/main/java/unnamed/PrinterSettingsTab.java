@@ -297,7 +297,7 @@ class PrinterSettingsTab implements ConfigTab
     marginSideSpinner = new JSpinner();
 
 
-    testPrinterConfigButton = context.host.createIconButton(IconRegistry.edit24, IconPosition.ICON_ON_LEFT);
+    testPrinterConfigButton = context.host.createButton(IconRegistry.edit24, IconPosition.ICON_ON_LEFT);
     testPrinterConfigButton.setText(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Konfiguracja"));
     testPrinterConfigButton.addActionListener(new PathPickerListenerAa(this, context));
     
@@ -395,12 +395,12 @@ class PrinterSettingsTab implements ConfigTab
     deviceTypeCombo.addActionListener(new EnableWhenSelectedListener(this,
         context));
 
-    printer1ConfigButton = context.host.createIconButton(IconRegistry.edit24, IconPosition.ICON_ON_LEFT);
+    printer1ConfigButton = context.host.createButton(IconRegistry.edit24, IconPosition.ICON_ON_LEFT);
     printer1ConfigButton.bindKeys(PosKeyDefinitions.safeAcceptKey.getKeyCode(), context.
         session, PosKeyDefinitions.safeAcceptKey.getModifiers());
     printer1ConfigButton.setText(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Konfiguracja"));
 
-    printer2ConfigButton = context.host.createIconButton(IconRegistry.edit24, IconPosition.ICON_ON_LEFT);
+    printer2ConfigButton = context.host.createButton(IconRegistry.edit24, IconPosition.ICON_ON_LEFT);
     printer2ConfigButton.bindKeys(PosKeyDefinitions.safeInventoryKey.getKeyCode(), context.
         session, PosKeyDefinitions.safeInventoryKey.getModifiers());
     printer2ConfigButton.setText(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Konfiguracja"));
@@ -426,7 +426,7 @@ class PrinterSettingsTab implements ConfigTab
     {
     }
 
-    labelFormatButton = context.host.createIconButton(IconRegistry.edit24, IconPosition.ICON_ON_LEFT);
+    labelFormatButton = context.host.createButton(IconRegistry.edit24, IconPosition.ICON_ON_LEFT);
     labelFormatButton.setText(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Konfiguracja"));
     labelFormatButton.addActionListener(new FormatFileChooseListener(this,
         context, settings));

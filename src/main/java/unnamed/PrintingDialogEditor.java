@@ -86,7 +86,7 @@ public class PrintingDialogEditor
 
 		// Both the keyboard bindings and the barcode listener are released, so scans stop reaching
 		// this editor once it closes.
-		this.context.getKeyboardHandler().clearBindings();
+		this.context.getKeyboard().reset();
 		this.app.parentCallback.clearBuffer();
 	}
 
@@ -200,7 +200,7 @@ public class PrintingDialogEditor
 		// actionSet is set only in addListener, so a refresh before that leaves the keyboard
 		// bindings unchanged.
 		if ( this.actionSet != null ) {
-			this.context.getKeyboardHandler().setBindings( this.actionSet );
+			this.context.getKeyboard().setDispatcher( this.actionSet );
 		}
 
 		// The barcode listener is cleared before it is set, so this editor is registered only once

@@ -24,7 +24,7 @@ import java.awt.event.ActionListener;
                             NonFoodMessages.getInstance().getString("TVEReceipt.Zaden_z_towarow_z_paragonu_nie_zawiera_opisu._Zrezygnowano_z_wydruku."));
                 }
             } catch (FormatException er) {
-                window.dialogs.showException(NonFoodMessages.getInstance().getString("TVEReceipt.Blad_wydruku_informacji_o_towarach"), er.getMessage(), er);
+                window.dialogs.showError(NonFoodMessages.getInstance().getString("TVEReceipt.Blad_wydruku_informacji_o_towarach"), er.getMessage(), er);
             }
         }
     }

@@ -418,7 +418,7 @@ public class ProductEditPanel implements WindowHandle {
 				panel = new BarcodeConflictPanel(owner, supBarcodeList, settings, true);
 			}
 
-			owner.showWindow(panel, true);
+			owner.showTab(panel, true);
 			return false;
 		}
 		catch(DataExchangeException ex) {
@@ -566,7 +566,7 @@ public class ProductEditPanel implements WindowHandle {
 	 */
 	protected void editPackaging() {
 		TveProductListPanel list = new TveProductListPanel(owner, product.getPackaging(), true, settings, parentCallback, dataModel, showRecordedPrice, readOnlyMode, null);
-		owner.showWindow(list, true);
+		owner.showTab(list, true);
 
 		if(!product.getPackaging().isEmpty())
 			packagingField.setText(product.getPackaging().getReceipt().getName());
@@ -587,7 +587,7 @@ public class ProductEditPanel implements WindowHandle {
 
 	protected void addAttributeValue() {
 		CategoryListPanel list = new CategoryListPanel(owner, product.getAttributes().getListProvider(), dataModel);
-		owner.showWindow(list, true);
+		owner.showTab(list, true);
 		attributeTable.revalidate();
 		attributeTable.repaint();
 	}

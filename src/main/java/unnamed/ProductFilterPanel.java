@@ -99,9 +99,9 @@ implements WindowHandle {
         if (this.context.isEnabled()) {
             try {
                 if (this.numeric) {
-                    this.panelHolder = this.dialogHost.createNumericNavigator(null, this.focusComponent, false, false, false);
+                    this.panelHolder = this.dialogHost.createDocumentView(null, this.focusComponent, false, false, false);
                 } else {
-                    this.panelHolder = this.dialogHost.createTextNavigator(null, this.focusComponent, false, false, false);
+                    this.panelHolder = this.dialogHost.createDocumentView(null, this.focusComponent, false, false, false);
                 }
             }
             catch (Exception exception) {
@@ -223,12 +223,12 @@ implements WindowHandle {
     @Override
     public void refresh() {
         // Key bindings are only active between refresh and close.
-        this.dialogHost.getKeyHandler().register(this.bindings);
+        this.dialogHost.getKeyboard().setDispatcher(this.bindings);
     }
 
     @Override
     public void close() {
-        this.dialogHost.getKeyHandler().unregister();
+        this.dialogHost.getKeyboard().reset();
     }
 
     @Override

@@ -117,7 +117,7 @@ public class ProductGroupListPanel implements WindowHandle {
                     this.monitor);
             // The editor receives the monitor itself, so any recording for a new group happens
             // there.
-            owner.showPanel(editor, true);
+            owner.showTab(editor, true);
         } catch (ProductSaveException e) {
             owner.showError(ProductMessages.getInstance().getString("TVEProductGroupList.Blad"),
                     e.getMessage(),
@@ -182,7 +182,7 @@ public class ProductGroupListPanel implements WindowHandle {
                     null); // bez monitora, zmiany rejestrujemy poniżej
             // Change recording below runs after showPanel returns, so it only sees the edits if
             // showPanel blocks until the editor closes.
-            owner.showPanel(editor, true);
+            owner.showTab(editor, true);
             // sprawdzamy czy coś się zmieniło i czy trzeba to zarejestrować
             if (monitor != null && changes.getItems().size() > 0) {
                 try {
@@ -320,13 +320,13 @@ public class ProductGroupListPanel implements WindowHandle {
     @Override
     public void refresh() {
         if (this.keyboardContext != null) {
-            this.owner.getKeyHandler().setBindings(this.keyboardContext);
+            this.owner.getKeyboard().setDispatcher(this.keyboardContext);
         }
     }
 
     @Override
     public void close() {
-        owner.getKeyHandler().clearBindings();
+        owner.getKeyboard().reset();
     }
 
     @Override

@@ -152,13 +152,13 @@ public class ProductImageScreen implements DialogContent {
     public void refresh() {
 
 	if (imageKeyboardPanel != null)
-	    MainApplication.getKeypad().setBindings(imageKeyboardPanel);
+	    MainApplication.getKeypad().setDispatcher(imageKeyboardPanel);
 
     }
 
     @Override
     public void close() {
-	MainApplication.getKeypad().clear();
+	MainApplication.getKeypad().reset();
     }
 
     public boolean isAccepted() {

@@ -115,7 +115,7 @@ class ProductItemsCategoryPanel extends JPanel {
             JLabel label = new JLabel(NonFoodMessages.getInstance().getString("TVEReceipt.Szukaj"));
             autocompletePanel.add(label);
 
-            KeyboardButton bFind = window.dialogs.createButton(IconRegistry.SEARCH_ICON, IconPosition.ICON_ON_LEFT, 50);
+            KeyboardButton bFind = window.dialogs.createButtonForSize(IconRegistry.SEARCH_ICON, IconPosition.ICON_ON_LEFT, 50);
             Key2 withShiftKey = PosKeyDefinitions.SHIFT_KEY;
             Key2 key2 = PosKeyDefinitions.STANDARD_KEY;
             bFind.addActionListener(new SearchTextListener(this, window, withShiftKey, key2));

@@ -51,7 +51,7 @@ class ProductItemsPanel extends JPanel {
         //NAGLOWEK 
         panSearch1.setBackground(Color.WHITE);
         panSearch1.add(new JLabel(NonFoodMessages.getInstance().getString("TVEReceipt.Szukaj")));
-        KeyboardButton btnSearch = owner.dialogs.createButton(
+        KeyboardButton btnSearch = owner.dialogs.createButtonForSize(
                 IconRegistry.search,
                 IconPosition.ICON_ON_LEFT,
                 50);

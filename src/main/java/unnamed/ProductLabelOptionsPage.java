@@ -195,7 +195,7 @@ public class ProductLabelOptionsPage implements WindowHandle {
     public void refresh() {
 
         if (listener != null) {
-            MainApplication.getKeypad().setKeyBindings(listener);
+            MainApplication.getKeypad().setDispatcher(listener);
         }
     }
 
@@ -204,7 +204,7 @@ public class ProductLabelOptionsPage implements WindowHandle {
      */
     @Override
     public void close() {
-        MainApplication.getKeypad().clearKeyBindings();
+        MainApplication.getKeypad().reset();
     }
 
     @Override

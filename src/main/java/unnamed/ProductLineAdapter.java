@@ -32,7 +32,7 @@ class ProductLineAdapter implements TradeDocument
         owner.ensureLotStrategy();
         // Runs after each successful selection with the current spinner date and lot mode; if the
         // editor throws, no allocation happens.
-        owner.parentModel.applyChanges(document, owner.dateSpinner.getDate(), owner.lotMode);
+        owner.parentModel.applyChanges(document, owner.dateSpinner.getDateValue(), owner.lotMode);
         return true;
     }
 
@@ -119,7 +119,7 @@ class ProductLineAdapter implements TradeDocument
         document.setSortOrder(PriceMarkdownTransferEditor.KIND_OUTGOING);
         document.getEditor().selectItem(s);
         owner.ensureLotStrategy();
-        owner.parentModel.applyChanges(document, owner.dateSpinner.getDate(), owner.lotMode);
+        owner.parentModel.applyChanges(document, owner.dateSpinner.getDateValue(), owner.lotMode);
     }
 
     DocumentItem document;

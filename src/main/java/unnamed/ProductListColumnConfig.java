@@ -363,7 +363,7 @@ class ProductListColumnConfig implements UiConfiguration {
     public boolean isInteractive() {
         // Asks the main window whether the product delete privilege is granted.
         boolean b = ApplicationContext.getMainWindow().
-                isAllowed(PrivilegeController.productDelete, "Usunięcie towaru");
+                checkPrivilege(PrivilegeController.productDelete, "Usunięcie towaru");
 
         return(b);
     }

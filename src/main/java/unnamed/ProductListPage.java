@@ -87,7 +87,7 @@ class ProductListPage implements WindowHandle
         if (bindings != null) {
             // The bindings are filled when the buttons are created, so this only works after the
             // content panel has been built.
-            host.getKeyDispatcher().addBinding(bindings);
+            host.getKeyboard().setDispatcher(bindings);
         }
 
     }
@@ -96,7 +96,7 @@ class ProductListPage implements WindowHandle
     public void close()  {
 
         // Clears every binding on the host dispatcher, not only the ones added by this page.
-        host.getKeyDispatcher().clearBindings();
+        host.getKeyboard().reset();
 
     }
 

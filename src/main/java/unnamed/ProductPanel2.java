@@ -54,7 +54,7 @@ public class ProductPanel2 implements PanelFactory4 {
 
         // The button spans three grid rows so the name and price rows stand beside it.
         gbc = createConstraints(GridBagConstraints.HORIZONTAL, 0, 0, 0, 1, GridBagConstraints.LINE_START, new Insets(10, 10, 10, 10), 0, 0, 1, 3);
-        chooseButton = this.window.createButton(buttonIcon, IconPosition.ICON_ON_TOP, 90);
+        chooseButton = this.window.createButtonForSize(buttonIcon, IconPosition.ICON_ON_TOP, 90);
 
         // Fonts come from the UI configuration rather than constructor arguments.
         chooseButton.setFont(this.config.getSecondaryFont());

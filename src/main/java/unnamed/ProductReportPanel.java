@@ -267,12 +267,12 @@ class ProductReportPanel implements WindowHandle {
 
 	@Override
 	public void refresh() {
-		MainApplication.getKeypad().setKeyFilter(keyListener);
+		MainApplication.getKeypad().setDispatcher(keyListener);
 	}
 
 	@Override
 	public void close() {
-		MainApplication.getKeypad().clearKeyFilter();
+		MainApplication.getKeypad().reset();
 	}
 
 	@Override

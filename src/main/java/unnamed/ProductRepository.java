@@ -11,7 +11,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 public interface ProductRepository {
 
-	INumber getAmountByCode(String code) throws ConfigException2;
+	INumber getAmountByCode(String code);
 
 	Discountable[] getPricesByCode(String code);
 
@@ -19,7 +19,7 @@ public interface ProductRepository {
 
 	Identified[] listGroups(boolean includeAll) throws DetailedException;
 
-	void setAmount(String code, INumber amount) throws ConfigException2;
+	void setAmount(String code, INumber amount);
 
 	PricedIntValue[] listAll() throws DetailedException, ConfigException2;
 
@@ -32,9 +32,9 @@ public interface ProductRepository {
 	 */
 	Integer getIndexOrDefault(String code, Integer defaultIndex);
 
-	int countItems(boolean detailed, PointsFilter filter) throws ConfigException2;
+	int countItems(boolean detailed, PointsFilter filter);
 
-	List buildList(int type, RuleType[] subTypes, RuleStatus status, CalendarDate from, CalendarDate to) throws ConfigException2;
+	List buildList(int type, RuleType[] subTypes, RuleStatus status, CalendarDate from, CalendarDate to);
 
 	ReceiptLine7 findEntry(Value2 item) throws ConfigException2;
 
@@ -45,7 +45,7 @@ public interface ProductRepository {
 
 	ArrayList listByKey(Integer index, String owner);
 
-	ReceiptLine7 findEntryBy(String code, AwaitableProgress progress) throws ConfigException2;
+	ReceiptLine7 findEntryBy(String code, AwaitableProgress progress);
 
 	Value2 getDefaultStation() throws DetailedException;
 }

@@ -37,7 +37,7 @@ public class ProductRow extends FormRow {
                 BorderFactory.createEmptyBorder(3, 3, 3, 3),
                 productField.getBorder()));
 
-        chooseButton = this.context.createButton(KeyIcons.keyArrowDown, IconPosition.ICON_ON_LEFT, 35);
+        chooseButton = this.context.createButtonForSize(KeyIcons.keyArrowDown, IconPosition.ICON_ON_LEFT, 35);
         chooseButton.setBorder(BorderFactory.createEmptyBorder());
         chooseButton.setBackground(Color.WHITE);
         chooseButton.addActionListener(new ProductChooserListener(this));

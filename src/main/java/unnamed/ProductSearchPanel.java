@@ -91,7 +91,7 @@ public class ProductSearchPanel implements WindowHandle {
     // also given to the key bindings.
     if (this.productData.isEnabled()) {
       try {
-        this.results = this.context.createKeyNavigable(null, this.focusTarget, false, false, false);
+        this.results = this.context.createDocumentView(null, this.focusTarget, false, false, false);
       } catch (Exception e) {
         throw new ProcessingException(e.getMessage(), e);
       }
@@ -253,12 +253,12 @@ public class ProductSearchPanel implements WindowHandle {
 
   @Override
   public void refresh() {
-    this.context.getKeyboardHandler().setBindings(this.layoutState);
+    this.context.getKeyboard().setDispatcher(this.layoutState);
   }
 
   @Override
   public void close() {
-    this.context.getKeyboardHandler().clearBindings();
+    this.context.getKeyboard().reset();
   }
 
   @Override

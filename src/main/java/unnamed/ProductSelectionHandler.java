@@ -26,7 +26,7 @@ class ProductSelectionHandler
   {
     // The selected id is read after the modal panel closes, so it reflects what the user picked.
     ProductListPanel productListPanel = new ProductListPanel(this.owner, items, this.keyboard, this.keyboardAlt);
-    this.owner.showWindow(productListPanel, true);
+    this.owner.showTab(productListPanel, true);
     return productListPanel.getSelectedId();
   }
   
@@ -35,7 +35,7 @@ class ProductSelectionHandler
   {
     // The initial value and the flag go to the panel, which returns the multiplier the user chose.
     MultiplierSelectionPanel multiplierSelectionPanel = new MultiplierSelectionPanel(this.owner, flag, multipliers, this.keyboard, this.keyboardAlt, initial);
-    this.owner.showWindow(multiplierSelectionPanel, true);
+    this.owner.showTab(multiplierSelectionPanel, true);
     return multiplierSelectionPanel.getMultiplier();
   }
   

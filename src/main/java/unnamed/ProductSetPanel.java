@@ -196,14 +196,14 @@ public class ProductSetPanel implements WindowHandle {
         // Only installs bindings once a view has been built; before addListener there is nothing
         // to install.
         if (keyboardHandler != null) {
-            MainApplication.getKeypad().setKeyBindings(keyboardHandler);
+            MainApplication.getKeypad().setDispatcher(keyboardHandler);
         }
     }
 
     @Override
     public void close() {
         // Clears all keypad bindings, not just the ones this panel set.
-        MainApplication.getKeypad().clearKeyBindings();
+        MainApplication.getKeypad().reset();
     }
 
     @Override

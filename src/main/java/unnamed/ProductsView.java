@@ -146,8 +146,8 @@ class ProductsView implements WindowHandle {
 
    @Override
    public void refresh() {
-      MainApplication.getKeypad().clear();
-      MainApplication.getKeypad().register(this.keyBindings);
+      MainApplication.getKeypad().reset();
+      MainApplication.getKeypad().setDispatcher(this.keyBindings);
    }
 
    @Override

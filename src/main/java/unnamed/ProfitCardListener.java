@@ -23,7 +23,7 @@ class ProfitCardListener implements ActionListener {
             // The window is shown modally over the owner's dialogs with the owner's loyalty
             // context.
             WindowHandle wc = ApplicationContext.getInstance().createProfitCardWindow(owner.dialogs, owner.loyaltyContext);
-            owner.dialogs.showWindow(wc, true);
+            owner.dialogs.showTab(wc, true);
         } else {
             owner.dialogs.showWarning(NonFoodMessages.getInstance().getString("TVEReceipt.Modul_niezakupiony"), NonFoodMessages.getInstance().getString("TVEReceipt.Obsluga_serwisu_profitcard_niedostepna"));
         }

@@ -254,7 +254,7 @@ public class ProfitCardPanel implements DialogContent, TrackDataListener, MatchP
      */
     private KeyboardButton createKeypadButton(JTextField component, String caption) {
         // The button is sized 50 by the factory, then its preferred size is set to 40 by 40.
-        KeyboardButton numpadButton = factory.createSizedButton(KeyIcons.keyNumpad, IconPosition.ICON_ON_LEFT, 50);
+        KeyboardButton numpadButton = factory.createButtonForSize(KeyIcons.keyNumpad, IconPosition.ICON_ON_LEFT, 50);
         numpadButton.setPreferredSize(new Dimension(40, 40));
         numpadButton.addActionListener(new NumberInputListener2(this, component, caption));
 
@@ -272,7 +272,7 @@ public class ProfitCardPanel implements DialogContent, TrackDataListener, MatchP
     public void refresh() {
 
         if (keyboardHandler != null) {
-            MainApplication.getKeypad().setKeyBindings(keyboardHandler);
+            MainApplication.getKeypad().setDispatcher(keyboardHandler);
         }
         // Replaces all printer handlers and hardware listeners with this panel, so it alone gets
         // input while shown.
@@ -285,7 +285,7 @@ public class ProfitCardPanel implements DialogContent, TrackDataListener, MatchP
     @Override
     public void close() {
         // Removes only this panel from printer and hardware, but clears every keypad binding.
-        MainApplication.getKeypad().clearKeyBindings();
+        MainApplication.getKeypad().reset();
         MainApplication.getPrinterHost().removeFilter(this);
         MainApplication.getHardwareRegistry().removeListener(this);
     }

@@ -184,7 +184,7 @@ public class ProfitCardPanel2 implements DialogContent, TrackDataListener, Match
 
 	private KeyboardButton createCodeButton( JTextField targetField, String typeName )
 	{
-		KeyboardButton button = buttonFactory.createSizedButton( ButtonIcons.numpad, IconPosition.ICON_ON_LEFT, 50 );
+		KeyboardButton button = buttonFactory.createButtonForSize( ButtonIcons.numpad, IconPosition.ICON_ON_LEFT, 50 );
 		button.setPreferredSize( new Dimension(40, 40) );
 		button.addActionListener( new NumberInputListener3(this, targetField, typeName) );
 
@@ -219,7 +219,7 @@ public class ProfitCardPanel2 implements DialogContent, TrackDataListener, Match
 		// rejestruj skroty klawiszowe
 		if( keyBindings != null )
 		{
-			MainApplication.getKeypad().addBinding( keyBindings );
+			MainApplication.getKeypad().setDispatcher( keyBindings );
 		}
 
 		// rejestruj odbior odczytow numeru karty
@@ -233,7 +233,7 @@ public class ProfitCardPanel2 implements DialogContent, TrackDataListener, Match
 	public void close()
 	{
 		// usun skroty klawiszowe
-		MainApplication.getKeypad().clearBindings();
+		MainApplication.getKeypad().reset();
 
 		// wyrejestruj odbior odczytow numeru karty
 		MainApplication.getPrinterHost().removeFilter( this );

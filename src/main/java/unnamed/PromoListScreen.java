@@ -343,8 +343,8 @@ class PromoListScreen implements DialogContent {
 	public void refresh() {
 		// Key bindings are cleared before installing this panel's bindings so keys of a previous
 		// screen do not stay active.
-		MainApplication.getKeypad().clear();
-		MainApplication.getKeypad().setBindings(contentPanel);
+		MainApplication.getKeypad().reset();
+		MainApplication.getKeypad().setDispatcher(contentPanel);
 	}
 
 	@Override
@@ -358,6 +358,6 @@ class PromoListScreen implements DialogContent {
 
 	@Override
 	public void close() {
-		MainApplication.getKeypad().clear();
+		MainApplication.getKeypad().reset();
 	}
 }

@@ -45,7 +45,7 @@ class PromoProductsPanel
     // The table panel is not added here; the toggle adds it to the outer panel only when the panel
     // is expanded.
     JPanel tablePanel = new JPanel(new FlowLayout(0, 0, 0));
-    KeyboardButton toggle = this.context.createIconButton(KeyIcons.keyArrowDown, IconPosition.ICON_ON_TOP, 35);
+    KeyboardButton toggle = this.context.createButtonForSize(KeyIcons.keyArrowDown, IconPosition.ICON_ON_TOP, 35);
     toggle.addActionListener(new ExpandToggleListener(this, toggle, panel, innerPanel, tablePanel));
 
     JPanel togglePanel = new JPanel(new FlowLayout(0, 0, 0));

@@ -174,7 +174,7 @@ class PromoReportPanel implements DialogContent {
 	@Override
 	public void refresh() {
 		if (keyBindings != null)
-			MainApplication.getKeypad().setKeyBindings(keyBindings);
+			MainApplication.getKeypad().setDispatcher(keyBindings);
 	}
 
 
@@ -185,7 +185,7 @@ class PromoReportPanel implements DialogContent {
 
 	@Override
 	public void close() {
-		MainApplication.getKeypad().clearKeyBindings();
+		MainApplication.getKeypad().reset();
 	}
 
 	@Override
@@ -348,12 +348,12 @@ class PromoReportPanel implements DialogContent {
 		productPanel.add(productsField);
 
 		// special button - obsluga klawiatury
-		KeyboardButton selectProductsButton = host.createSizedButton(IconRegistry.specialFunctions,
+		KeyboardButton selectProductsButton = host.createButtonForSize(IconRegistry.specialFunctions,
 				IconPosition.ICON_ON_LEFT, 50);
 		selectProductsButton.addActionListener(new RefreshActionListener(this));
 		productPanel.add(selectProductsButton);
 
-		KeyboardButton selectNoProductsButton = host.createSizedButton(IconRegistry.cancel,
+		KeyboardButton selectNoProductsButton = host.createButtonForSize(IconRegistry.cancel,
 				IconPosition.ICON_ON_LEFT, 50);
 		selectNoProductsButton.addActionListener(new ResetActionListener2(this));
 		productPanel.add(selectNoProductsButton);
@@ -363,13 +363,13 @@ class PromoReportPanel implements DialogContent {
 		pnlTypes.add(ruleTypeField);
 
 		// special button - obsluga klawiatury
-		KeyboardButton selectTypesButton = host.createSizedButton(IconRegistry.specialFunctions,
+		KeyboardButton selectTypesButton = host.createButtonForSize(IconRegistry.specialFunctions,
 				IconPosition.ICON_ON_LEFT, 50);
 
 		selectTypesButton.addActionListener(new RuleTypesActionListener(this));
 		pnlTypes.add(selectTypesButton);
 
-		KeyboardButton selectNoTypesButton = host.createSizedButton(IconRegistry.cancel,
+		KeyboardButton selectNoTypesButton = host.createButtonForSize(IconRegistry.cancel,
 				IconPosition.ICON_ON_LEFT, 50);
 		selectNoTypesButton.addActionListener(new ReloadActionListener3(this));
 		pnlTypes.add(selectNoTypesButton);
@@ -380,12 +380,12 @@ class PromoReportPanel implements DialogContent {
 		pnlDocuments.add(documentsField);
 
 		// special button - obsluga klawiatury
-		KeyboardButton selectDocumentsButton = host.createSizedButton(IconRegistry.specialFunctions,
+		KeyboardButton selectDocumentsButton = host.createButtonForSize(IconRegistry.specialFunctions,
 				IconPosition.ICON_ON_LEFT, 50);
 		selectDocumentsButton.addActionListener(new RefreshAction10(this));
 		pnlDocuments.add(selectDocumentsButton);
 
-		KeyboardButton selectNoDocumentsButton = host.createSizedButton(IconRegistry.cancel,
+		KeyboardButton selectNoDocumentsButton = host.createButtonForSize(IconRegistry.cancel,
 				IconPosition.ICON_ON_LEFT, 50);
 		selectNoDocumentsButton.addActionListener(new ClearActionListener(this));
 		pnlDocuments.add(selectNoDocumentsButton);
@@ -569,7 +569,7 @@ class PromoReportPanel implements DialogContent {
 			if (cachedResult != null && cachedResult.sameAs(promoFilter))
 				return;
 
-			pd = host.showProgress("Przygotowywanie danych do raportu", 0, false, true, true, true);
+			pd = host.createPanel("Przygotowywanie danych do raportu", 0, false, true, true, true);
 			rdl = new ReportDataLoader(this, pd);
 			new Thread(rdl).start();
 

@@ -91,14 +91,14 @@ class PromoRuleDetailsDialog
   {
     // Key bindings exist only after addListener has run; before that, refresh does nothing.
     if (this.ruleCallback != null) {
-      MainApplication.getKeypad().setBindings(this.ruleCallback);
+      MainApplication.getKeypad().setDispatcher(this.ruleCallback);
     }
   }
 
   @Override
   public void close()
   {
-    MainApplication.getKeypad().clearBindings();
+    MainApplication.getKeypad().reset();
   }
 
   @Override

@@ -18,7 +18,7 @@ class PromotionFlagsListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		ComponentFactory2 cf = new ComponentFactory2();
 		HzcParamsPanel menu = cf.newMapEditor(owner.host, owner.flagEditors);
-		owner.host.show(menu, true);
+		owner.host.showTab(menu, true);
 	}
 
 }

@@ -25,7 +25,7 @@ class QuantityCallback2 implements NumberAcceptCallback {
 			INumber minCount = TNumbersFactory.ZERO;
 			// Pobieramy maxymalna ilość sztuk
 			ReceiptPositionRow row = (ReceiptPositionRow) owner.items.get(owner.table.getSelectedRow());
-			INumber maxCount = owner.invoice.getItem(row.getReceiptNumber(), row.getPositionOnReceipt()).getMaxCount();
+			INumber maxCount = owner.invoice.getItem(row.getReceiptNumber(), row.getPositionOnReceipt()).getQuantity();
 			// Jeśli ilość przekracza stan.
 			if (result.compareTo(maxCount) > 0) {
 				// Unformatted strings stay as a fallback if formatting the amounts fails.
@@ -44,7 +44,7 @@ class QuantityCallback2 implements NumberAcceptCallback {
 				// Wyświetl informacje o błędzie.
 				String warningMessage = NonFoodMessages.getInstance().getString("TVEInvoiceItems.Ilosc_wybrana") + scaledC + NonFoodMessages.getInstance().getString("TVEInvoiceItems.Ilosc_towaru_na_paragonie") + maxC +  NonFoodMessages.getInstance().getString("TVEInvoiceItems.Czy_zaznaczyc_maksymalna_dostepna_ilosc") + maxC + ") ?";
 
-				if (owner.owner.askYesNo(NonFoodMessages.getInstance().getString("TVEInvoiceItems.Ilosc_towaru_niepoprawna"), warningMessage) == YesNoOption.NO) {
+				if (owner.owner.askQuestion(NonFoodMessages.getInstance().getString("TVEInvoiceItems.Ilosc_towaru_niepoprawna"), warningMessage) == YesNoOption.NO) {
 					return;
 				}
 				// zmieniamy ilość sztuk w tabeli

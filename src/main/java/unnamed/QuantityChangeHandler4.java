@@ -33,7 +33,7 @@ class QuantityChangeHandler4 implements NumberAcceptCallback {
 				  .format(maxQuantity, false) + ") ?";
 		  
 		  if (panel.windowHost
-				.askYesNo(NonFoodMessages.getInstance().getString("TVEReceiptRefund.Ilosc_towaru_do_zwrotu_niepoprawna"),
+				.askQuestion(NonFoodMessages.getInstance().getString("TVEReceiptRefund.Ilosc_towaru_do_zwrotu_niepoprawna"),
 					message) == YesNoOption.NO)
 		    return;
 		  panel.refundReceipt.getItemList().getItem(panel.itemTable.getSelectedRow()).setQuantity(maxQuantity);

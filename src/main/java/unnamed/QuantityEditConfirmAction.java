@@ -43,7 +43,7 @@ class QuantityEditConfirmAction implements CommandHandler {
 
         } catch (ScaleException ex) {
             if (ex.getCategory() == ScaleErrorType.COMMUNICATION_ERROR) {
-                owner.session.showErrorMessage("", ex.getMessage());
+                owner.session.showError("", ex.getMessage(), null);
             } else {
                 owner.session.showError("", ex.getMessage(), ex);
             }

@@ -26,7 +26,7 @@ class QuantityInputListener implements NumberAcceptCallback {
                 message += NonFoodMessages.getInstance().getString("TVEReceiptRefundItems.Ilosc_wybrana") + number.toString() + " \n " + NonFoodMessages.getInstance().getString("TVEReceiptRefundItems.Ilosc_towaru_mozliwa_do_zwrocenia") + ": " + quantity_str;
                 message += "\n " + NonFoodMessages.getInstance().getString("TVEReceiptRefundItems.Czy_zwrocic_maksymalna_dostepna_ilosc") + " (" + quantity_str + ") ?";
 
-                if (view.messages.askYesNo(NonFoodMessages.getInstance().getString("TVEReceiptRefundItems.Ilosc_towaru_do_zwrotu_niepoprawna"), message) == YesNoOption.NO) {
+                if (view.messages.askQuestion(NonFoodMessages.getInstance().getString("TVEReceiptRefundItems.Ilosc_towaru_do_zwrotu_niepoprawna"), message) == YesNoOption.NO) {
                     return;
                 } else {
                     view.refundQuantities[view.table.getSelectedRow()] = TNumbersFactory.createNumber(originalQuantity);

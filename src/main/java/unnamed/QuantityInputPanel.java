@@ -102,7 +102,7 @@ public class QuantityInputPanel implements WindowHandle {
         }
 
         try {
-            keyboardWindow = parent.createKeyboard(null, this.getContentComponent(), false, false, false);
+            keyboardWindow = parent.createDocumentView(null, this.getContentComponent(), false, false, false);
 
             panelWidth = keyboardWindow.getComponent().getPreferredSize().width + 3;
             panelHeight = keyboardWindow.getComponent().getPreferredSize().height + extraHeight;
@@ -136,7 +136,7 @@ public class QuantityInputPanel implements WindowHandle {
 
     @Override
     public void close() {
-        parent.getKeyboardManager().restoreBindings();
+        parent.getKeyboard().popBindings();
     }
 
     /**
@@ -408,7 +408,7 @@ public class QuantityInputPanel implements WindowHandle {
         cancelButton.bindKeys(PosKeyDefinitions.cancelKey.getKeys(), keyboard, "");
         cancelButton.addActionListener(new CancelListener8(this));
 
-        weighButton = parent.createSizedButton(IconRegistry.scaleReading, IconPosition.ICON_ON_LEFT, 40);
+        weighButton = parent.createButtonForSize(IconRegistry.scaleReading, IconPosition.ICON_ON_LEFT, 40);
         weighButton.bindKeys(PosKeyDefinitions.scaleKey.getKeys(), keyboard, PosKeyDefinitions.scaleKey.getDescription());
         weighButton.setText("Pobierz wagę");
         weighButton.addActionListener(new WeighListener(this));
@@ -462,7 +462,7 @@ public class QuantityInputPanel implements WindowHandle {
 
         //propagate keyboard bindings back to the Main Window
         if (keyboard != null) {
-            parent.getKeyboardManager().setBindings(keyboard);
+            parent.getKeyboard().setDispatcher(keyboard);
         }
     }
 

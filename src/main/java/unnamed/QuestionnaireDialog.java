@@ -149,7 +149,7 @@ public class QuestionnaireDialog implements WindowHandle {
  @Override
  public void close()
   {
-   owner.getKeyboard().clear();
+   owner.getKeyboard().reset();
    
   }
 
@@ -193,7 +193,7 @@ public class QuestionnaireDialog implements WindowHandle {
  public void refresh()
   {
    if (keyBindings != null) 
-    owner.getKeyboard().register(keyBindings);
+    owner.getKeyboard().setDispatcher(keyBindings);
    
   }
 

@@ -73,7 +73,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 	}
 	
 	private KeyboardButton createScanButton( JTextField field, String fieldType, int precision ) {
-		KeyboardButton scanButton = host.createIconButton( IconRegistry.scanIcon, IconPosition.ICON_ON_LEFT, 50 );
+		KeyboardButton scanButton = host.createButtonForSize( IconRegistry.scanIcon, IconPosition.ICON_ON_LEFT, 50 );
 		scanButton.setPreferredSize( new Dimension( 50, 50 ) );
 		scanButton.addActionListener( new BarcodeSearchListener( this, field, fieldType, precision ) );
 		
@@ -84,14 +84,14 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 		JPanel buttonPanel = new JPanel( new FlowLayout( FlowLayout.CENTER ) );
         
 		// Przycisk Utwórz
-		KeyboardButton okButton = host.createIconButton( IconRegistry.createIcon, IconPosition.ICON_ON_LEFT );
+		KeyboardButton okButton = host.createButton( IconRegistry.createIcon, IconPosition.ICON_ON_LEFT );
 		okButton.bindKeys( PosKeyDefinitions.createKey.getKeys(), context, PosKeyDefinitions.createKey.getLabel() );
 	    okButton.setText( "Utwórz" );
 	    okButton.addActionListener( new CreateActionListener( this ) );
 	    buttonPanel.add( okButton );
 
 	    // Przycisk Zamknij
-	    KeyboardButton cancelButton = host.createIconButton( IconRegistry.closeIcon, IconPosition.ICON_ON_LEFT);
+	    KeyboardButton cancelButton = host.createButton( IconRegistry.closeIcon, IconPosition.ICON_ON_LEFT);
 		cancelButton.bindKeys( PosKeyDefinitions.closeKey.getKeys(), context, PosKeyDefinitions.closeKey.getLabel() );
 	    cancelButton.setText( "Zamknij" );
 	    cancelButton.addActionListener( new CloseActionListener( this ) );
@@ -468,7 +468,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 	@Override
 	public void onAttach() {
 		if( context != null )
-			MainApplication.getKeypad().addBinding( context );
+			MainApplication.getKeypad().setDispatcher( context );
 		
 		MainApplication.getPrinterHost().clearBuffer();
 		MainApplication.getPrinterHost().addFilter( this );
@@ -476,7 +476,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 	
 	@Override
 	public void onDetach() {
-		MainApplication.getKeypad().clearBindings();
+		MainApplication.getKeypad().reset();
 		MainApplication.getPrinterHost().removeFilter( this );
 	}
 	

@@ -312,7 +312,7 @@ public class RadEngine {
             if (!renew && !verify && dialogs != null) {
                 // If the operator declines, the server-side MCU binding is cleared before
                 // cancelling.
-                if (dialogs.askYesNo("Rejestracja w systemie lojalnościowym M/platform (RAD3)", "Próbujesz zarejestrować kasę w sklepie:\n\n" + value.getLocationData().getFullName() + "\n" + value.getLocationData().getAddress().toString() + "\n\nCzy kontynuować?") == YesNoOption.YES) {
+                if (dialogs.askQuestion("Rejestracja w systemie lojalnościowym M/platform (RAD3)", "Próbujesz zarejestrować kasę w sklepie:\n\n" + value.getLocationData().getFullName() + "\n" + value.getLocationData().getAddress().toString() + "\n\nCzy kontynuować?") == YesNoOption.YES) {
                     validate = true;
                 }
                 else {

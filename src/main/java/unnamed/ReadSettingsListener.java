@@ -25,7 +25,7 @@ class ReadSettingsListener
     if (this.owner.m_positionType == OutputType.File)
     {
       YesNoOption answer = YesNoOption.YES;
-      if (this.owner.uiFactory.askYesNo(MessagesBundle2.getInstance().getString("TVEParamConfig.Odczyt_z_pliku"), MessagesBundle2.getInstance().getString("TVEParamConfig.Czy_chcesz_odczytac_z_biezacego_pliku")) == YesNoOption.YES)
+      if (this.owner.uiFactory.askQuestion(MessagesBundle2.getInstance().getString("TVEParamConfig.Odczyt_z_pliku"), MessagesBundle2.getInstance().getString("TVEParamConfig.Czy_chcesz_odczytac_z_biezacego_pliku")) == YesNoOption.YES)
       {
         this.owner.m_confSave.invalidate();
         this.owner.loadParams();

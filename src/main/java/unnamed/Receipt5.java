@@ -297,7 +297,7 @@ public interface Receipt5 extends ReceiptBase {
 
     Value2 getSecondaryCode() throws ReceiptException2;
 
-    INumber getLineAmountAt(int row) throws ReceiptException2, VatRateException;
+    INumber getLineAmountAt(int row) throws ReceiptException2;
 
     ArrayList getLineAmounts();    
 

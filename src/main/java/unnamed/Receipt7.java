@@ -2177,7 +2177,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public INumber getLineAmountAt(int index) throws ReceiptException2, VatRateException
+	public INumber getLineAmountAt(int index) throws ReceiptException2
 	{
 		return (getItemAt(index)).getDiscountTotal();
 	}

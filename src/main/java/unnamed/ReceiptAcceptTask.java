@@ -37,22 +37,22 @@ class ReceiptAcceptTask implements SaleScreen {
 			} else {
 				s = NonFoodMessages.getInstance().getString("TReceiptAcceptListener.Zapis_paragonu");
 			}
-			progressDialog = ApplicationContext.getMainWindow().createProgress(s, 0, true, false, true, true);
+			progressDialog = ApplicationContext.getMainWindow().createPanel(s, 0, true, false, true, true);
 			break;
 		case RW:
 			progressDialog = ApplicationContext.getMainWindow()
-					.createProgress(NonFoodMessages.getInstance().getString("TReceiptAcceptListener.Zapis_RW"), 0, true, false, true,
+					.createPanel(NonFoodMessages.getInstance().getString("TReceiptAcceptListener.Zapis_RW"), 0, true, false, true,
 							true);
 			break;
 		case WZ_PARAGONOWA:
 		case WZ_PETROL:
 		case WZ_STANDARD:
 			progressDialog = ApplicationContext.getMainWindow()
-					.createProgress(NonFoodMessages.getInstance().getString("TReceiptAcceptListener.Zapis_WZ"), 0, true, false, true,
+					.createPanel(NonFoodMessages.getInstance().getString("TReceiptAcceptListener.Zapis_WZ"), 0, true, false, true,
 							true);
 			break;
 		default:
-			progressDialog = ApplicationContext.getMainWindow().createProgress(
+			progressDialog = ApplicationContext.getMainWindow().createPanel(
 					NonFoodMessages.getInstance().getString("TReceiptAcceptListener.Zapis_paragonu"), 0, true, false,
 					true, true);
 			break;
@@ -205,7 +205,7 @@ class ReceiptAcceptTask implements SaleScreen {
 	@Override
 	public boolean getYesNo(String msg) {
 		// Only an explicit YES counts as confirmation; any other answer is taken as no.
-		return owner.askYesNo("", msg) == YesNoOption.YES;
+		return owner.askQuestion("", msg) == YesNoOption.YES;
 	}
 
 	@Override

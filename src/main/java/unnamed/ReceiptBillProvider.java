@@ -24,7 +24,7 @@ public class ReceiptBillProvider implements LineSelector {
 		PrepaidBillPanel w = new PrepaidBillPanel(owner, paymentServices, null, title, PosKeyDefinitions.ACCEPT,
 				PosKeyDefinitions.CANCEL, PosKeyDefinitions.DELETE);
 
-		receiptSource.showDialog(w, true);
+		receiptSource.showTabDialog(w, true);
 		w.rethrowPending();
 		bPayments = w.getServices();
 

@@ -43,7 +43,7 @@ class ReceiptChooserItems implements DocumentRecord3 {
 	  // When an invoice exists for the receipt, the operator must confirm; answering NO cancels
 	  // the selection.
 	  if (bi != null
-		    && (panel.windowHost.askYesNo(
+		    && (panel.windowHost.askQuestion(
 			    NonFoodMessages.getInstance().getString("TVEReceiptRefund.Do_tego_paragonu_jest_wystawiona_faktura"),
 				    NonFoodMessages.getInstance().getString("TVEReceiptRefund.Do_tego_paragonu_jest_wystawiona_faktura") + ": " + bi.getCardNumber()
 				    + ". \n "

@@ -60,7 +60,7 @@ public class ReceiptDetailsPanel implements WindowHandle
 	public void close ()
 	{
 		// Clears all keypad bindings, not only those this panel set.
-		MainApplication.getKeypad().clearBindings();
+		MainApplication.getKeypad().reset();
 	}
 		
 	@Override
@@ -140,7 +140,7 @@ public class ReceiptDetailsPanel implements WindowHandle
 	@Override
 	public void refresh(){
 		// Installs this panel's key bindings on the shared keypad.
-		MainApplication.getKeypad().setBindings(keyState);
+		MainApplication.getKeypad().setDispatcher(keyState);
 	}
 	
 	@Override

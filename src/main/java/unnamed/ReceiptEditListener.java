@@ -19,7 +19,7 @@ class ReceiptEditListener implements ActionListener {
 		CashierListPanel panel = new CashierListPanel( this.parent.appContext, this.parent.provider, this.parent.tableFont, this.parent.labelFont, this.parent.paused );
 
 		// Modal, so the result can be read right after this call.
-		this.parent.appContext.showView( panel, true );
+		this.parent.appContext.showTab( panel, true );
 		if( panel.isConfirmed() ) {
 			// On cancel, paused and the listener stay unchanged.
 			this.parent.paused = panel.isShowRegister();

@@ -4,7 +4,7 @@ package unnamed;
  * A receipt exception keyed by SaleErrorCode. The localized message is resolved when the message
  * is read, not when the exception is created.
  */
-public class ReceiptException2 extends Exception
+public class ReceiptException2 extends DiscountException2
 {
   /**
    * Never assigned in this class, so it stays empty and getMessage always falls through to the

@@ -71,12 +71,12 @@ class ReceiptFilterDialog implements WindowHandle {
      */
     @Override
     public void refresh() {
-        owner.keyBinding.addBinding(keyBindings);
+        owner.keyBinding.setDispatcher(keyBindings);
     }
 
     @Override
     public void close() {
-        owner.keyBinding.clear();
+        owner.keyBinding.reset();
     }
 
     @Override

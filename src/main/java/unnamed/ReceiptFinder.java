@@ -107,7 +107,7 @@ class ReceiptFinder {
 
   public void onFindReceipt(ActionEvent evt) {
     OrderEntryPanel orderEntryPanel = new OrderEntryPanel(owner.mainWindow, new ReceiptFinderSettings(this), owner.configuration);
-    owner.mainWindow.showDialog(orderEntryPanel, true);
+    owner.mainWindow.showTabDialog(orderEntryPanel, true);
 
     if (!orderEntryPanel.isConfirmed()) {
       return;
@@ -120,7 +120,7 @@ class ReceiptFinder {
         owner.restoreReceipt((KitchenLine2) foundReceipts.get(0));
       } else if (foundReceipts.size() > 1) {
         GastroReceiptListView listView = new GastroReceiptListView(owner.mainWindow, foundReceipts, owner);
-        owner.mainWindow.showDialog(listView, true);
+        owner.mainWindow.showTabDialog(listView, true);
       } else {
         owner.mainWindow.showMessage(GastroMessages.getGastroBundle().getString("TVEGastroMain.Brak_rachunkow"),
                 GastroMessages.getGastroBundle().getString("TVEGastroMain.Nie_znaleziono_zadnych_rachunkow") + ".");

@@ -98,12 +98,12 @@ public class ReceiptHistoryPanel implements WindowHandle {
      */
     @Override
     public void refresh() {
-        MainApplication.getKeypad().addBinding(keyHandler);
+        MainApplication.getKeypad().setDispatcher(keyHandler);
     }
 
     @Override
     public void close() {
-        MainApplication.getKeypad().removeBindings();
+        MainApplication.getKeypad().reset();
     }
 
     @Override
@@ -231,7 +231,7 @@ public class ReceiptHistoryPanel implements WindowHandle {
 
         lblCustomerHeader.setFont(fntDetailsBold);
 
-        final KeyboardButton btnShowCustomerData = buttonFactory.createButton(IconRegistry.loyaltyCustomerData, IconPosition.ICON_ON_TOP, 100);
+        final KeyboardButton btnShowCustomerData = buttonFactory.createButtonForSize(IconRegistry.loyaltyCustomerData, IconPosition.ICON_ON_TOP, 100);
         btnShowCustomerData.addActionListener(new ExpandToggleListener2(this, btnShowCustomerData, panCenter, panDetails, panMain));
 
         panCenterScroll = new JScrollPane(panCenter);

@@ -69,7 +69,7 @@ public class ReceiptHistoryView implements WindowHandle {
 	@Override
 	public void close() {
 		// Removes the key group added in refresh, so the two calls must stay paired.
-		MainApplication.getKeypad().removeKeyGroup();
+		MainApplication.getKeypad().reset();
 	}
 
 	/**

@@ -21,7 +21,7 @@ public interface ReceiptItem5 extends TreeNodeState {
 
     String getName() throws ReceiptException2;
 
-    String getCode() throws ReceiptException2;
+    String getCode();
 
     INumber getPrice();
 
@@ -263,7 +263,7 @@ public interface ReceiptItem5 extends TreeNodeState {
 
     INumber getTotalSum() throws VatRateException;
 
-    INumber getDiscountTotal() throws VatRateException;
+    INumber getDiscountTotal();
 
     INumber getTotalNetto();
 

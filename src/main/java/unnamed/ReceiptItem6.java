@@ -470,7 +470,7 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	@Override
-	public INumber getDiscountTotal() throws VatRateException {
+	public INumber getDiscountTotal() {
 		return TNumbersFactory.createNumber(this.totalDiscount);
 	}
 

@@ -175,11 +175,7 @@ class ReceiptLineEditor implements SaleLine {
 
 	@Override
 	public INumber getDiscountAmount() {
-		try {
-			return this.item.getDiscountTotal();
-		} catch (VatRateException ex) {
-			throw new IllegalStateException(ex.getMessage(), ex);
-		}
+		return this.item.getDiscountTotal();
 	}
 
 	@Override
@@ -260,11 +256,7 @@ class ReceiptLineEditor implements SaleLine {
 
 	@Override
 	public String getCode() {
-		try {
-			return this.item.getCode();
-		} catch (ReceiptException2 ex) {
-			throw new IllegalStateException(ex.getMessage(), ex);
-		}
+		return this.item.getCode();
 	}
 
 	@Override

@@ -332,7 +332,7 @@ class ReceiptLineRepository implements ReceiptRepository {
 		checkIndex(index);
 		try {
 			return receipt().getLineAmountAt(index);
-		} catch (ReceiptException2 | VatRateException ex) {
+		} catch (ReceiptException2 ex) {
 			throw readError(ex);
 		}
 	}

@@ -21,7 +21,7 @@ class ReceiptLoader implements ItemFilter4 {
       
       try {
 	if (newReceipt.getInvoice() != null)
-	  if (panel.windowHost.askYesNo(
+	  if (panel.windowHost.askQuestion(
 		      NonFoodMessages.getInstance().getString("TVEReceiptRefund.Do_tego_paragonu_jest_wystawiona_faktura"),
 		      NonFoodMessages.getInstance().getString("TVEReceiptRefund.Do_tego_paragonu_jest_wystawiona_faktura") + ": " + newReceipt.getInvoice().getCardNumber()
 				      + ". \n "

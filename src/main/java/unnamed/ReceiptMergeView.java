@@ -90,12 +90,12 @@ public class ReceiptMergeView implements WindowHandle {
 
 	@Override
 	public void refresh() {
-		host.getKeyDispatcher().setBindings(busyState);
+		host.getKeyboard().setDispatcher(busyState);
 	}
 
 	@Override
 	public void close() {
-		host.getKeyDispatcher().clearBindings();
+		host.getKeyboard().reset();
 	}
 
 	/**
@@ -377,7 +377,7 @@ public class ReceiptMergeView implements WindowHandle {
 		if (line.isPrinted()) return;
 		
 		line.setPrinted(true);		
-		EventQueueCallback callback = ApplicationContext.getMainWindow().showProgress(GastroMessages.getGastroBundle().getString("TVEReceiptsMerge.Przywracanie_paragonu"), 0, true, false, true, true);
+		EventQueueCallback callback = ApplicationContext.getMainWindow().createPanel(GastroMessages.getGastroBundle().getString("TVEReceiptsMerge.Przywracanie_paragonu"), 0, true, false, true, true);
 		Runnable runnable = new ProgressTask(this, callback, line);	
 		Thread thread = new Thread(runnable);
 		thread.start();
@@ -474,7 +474,7 @@ public class ReceiptMergeView implements WindowHandle {
 		KitchenLine2[] checkedReceipts = receiptTable.getCheckedReceipts();
 		if (checkedReceipts.length > 1) {
 			ReceiptMergeDialog chooser = new ReceiptMergeDialog(this, checkedReceipts, targetReceiptId);
-			host.showDialog(chooser, true);
+			host.showTabDialog(chooser, true);
 			if (chooser.isConfirmed()) {
 				targetReceiptId = chooser.getSelectedIndex();
 				mergeButton.setEnabled(targetReceiptId > 0);				

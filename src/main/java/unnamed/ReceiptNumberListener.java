@@ -32,7 +32,7 @@ class ReceiptNumberListener implements ActionListener
         "",
         ApplicationContext.getSettings().getKeyboardMode());
     // Modal, so the result is read after closing.
-    owner.session.showDialog(dialog, true);
+    owner.session.showTabDialog(dialog, true);
 
     try
     {

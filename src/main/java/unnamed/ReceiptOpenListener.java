@@ -24,7 +24,7 @@ class ReceiptOpenListener implements ActionListener {
 				receiptPanel = new DocumentReceiptPanel( this.parent.context, this.parent.printService, ReceiptDocument, this.parent.settings );
 				// Opens a new dialog for the selected receipt using the parent's context, print
 				// service and settings.
-				this.parent.context.showView( receiptPanel, true );
+				this.parent.context.showTab( receiptPanel, true );
 			}
 			catch( DetailedException ex ) {
 				this.parent.context.showError( "",Messages2.getInstance().getString( "TVEDocumentReceipt.Blad_odczytu_paragonu_dla_zwrotu"), ex );

@@ -43,14 +43,14 @@ class ReceiptOpener extends NoOpSelectionListener {
                         || type == DocumentType7.RECEIPT_REFUND_INVOICE
                         || type == DocumentType7.FORMULA) {
                     DocumentReceiptPanel dialog = new DocumentReceiptPanel(frame, documentService, documentService.getCashDrawerCounts(key, type), documentService.getCashierCounts());
-                    frame.show(dialog, true);
+                    frame.showTab(dialog, true);
                 } else if (type == DocumentType7.PAY_OUT
                         || type == DocumentType7.PAY_IN) {
                     CashDocumentView cashDocumentView = new CashDocumentView(frame, documentService.getCashDrawerCounts(key, type));
-                    frame.show(cashDocumentView, true);
+                    frame.showTab(cashDocumentView, true);
                 } else if (type == DocumentType7.INVOICE_VAT) {
                     DocumentReceiptPanel dialog = new DocumentReceiptPanel(frame, documentService, documentService.getCashDrawerCounts(key, type), documentService.getCashierCounts());
-                    frame.show(dialog, true);
+                    frame.showTab(dialog, true);
                 }
             }
         } catch (DetailedException e) {

@@ -178,13 +178,13 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
 
     @Override
     public void refresh() {
-        MainApplication.getKeypad().setHandler(callback);
+        MainApplication.getKeypad().setDispatcher(callback);
         printTotals();
     }
 
     @Override
     public void close() {
-        MainApplication.getKeypad().clearHandler();
+        MainApplication.getKeypad().reset();
         if (owner != null)
             MainApplication.getPrinterHost().removeFilter(this);
     }
@@ -582,7 +582,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
         statusPanel = context.createNumericField(2, 6);
         rightPanel.add(statusPanel, BorderLayout.NORTH);
         try {
-            terminalView = context.createTerminalView(null, this.statusPanel, false, false, false);
+            terminalView = context.createDocumentView(null, this.statusPanel, false, false, false);
         } catch (Exception e) {
             throw new ApplicationException(e.getMessage(), e);
         }
@@ -592,7 +592,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
             callback.addNumPadActions();
         }
 
-        confirmButton = context.createIconButton(IconRegistry.ESCAPE, IconPosition.ICON_ON_LEFT);
+        confirmButton = context.createButton(IconRegistry.ESCAPE, IconPosition.ICON_ON_LEFT);
         confirmButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         confirmButton.setHorizontalTextPosition(SwingConstants.CENTER);
         confirmButton.bindKeys(buttonKey.getKeyCode(), callback, buttonKey
@@ -1294,8 +1294,8 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                 .isActive())
                 return true;
 
-        } catch (TerminalException j) {
-            context.showException("", Translations.getInstance()
+        } catch (ServiceException7 j) {
+            context.showError("", Translations.getInstance()
                 .getString("TVEReceiptPayment.Blad_podczas_realizacji_platnosci_karta_platnicza"), j);
             MainApplication.getLogger().log(Level.SEVERE, j.getMessage());
             return false;
@@ -1327,7 +1327,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
             company = MainApplication.getDatabase().getDiscounts().getPaymentInfo();
         } catch (ShiftException e1) {
             MainApplication.getLogger().log(Level.SEVERE, e1.getMessage());
-            this.context.showException("", e1.getMessage(), e1);
+            this.context.showError("", e1.getMessage(), e1);
             return false;
         }
 
@@ -1352,12 +1352,12 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                 MainApplication.setPaymentListener(this);
                 DialogContent d = ApplicationContext.getInstance().createCardPaymentDialog(
                         context, operation);
-                context.showDialog(d, true);
+                context.showTabDialog(d, true);
             } finally {
                 MainApplication.clearPaymentListener();
             }
-        } catch (TerminalException j) {
-            context.showException("", Translations
+        } catch (ServiceException7 j) {
+            context.showError("", Translations
                     .getInstance()
                     .getString(
                             "TVEReceiptPayment.Blad_podczas_realizacji_platnosci_karta_platnicza"),
@@ -1463,7 +1463,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                         .getString(
                                 "TVEReceiptPayment.Nie_udalo_sie_zaanulowac_transakcji_bonem_2")
                         + line.getTransaction().getCode();
-                context.showException(blad, nie_udalo_cancelBtn, sb);
+                context.showError(blad, nie_udalo_cancelBtn, sb);
             }
         }
     }

@@ -8,7 +8,7 @@ class ReceiptPrintHandler implements SaleCallback {
     @Override
     public void onItemSold(SaleTransaction transaction) {
         ReceiptPaymentDialog dialog = ApplicationContext.getInstance().createPaymentView(this.panel.sessionContext, transaction, null, null, false, null, new HashSet(), false, false);
-        this.panel.sessionContext.showDialog(dialog, true);
+        this.panel.sessionContext.showTabDialog(dialog, true);
     }
 
     ReceiptPrintHandler(ItemDisplayPanel panel) {

@@ -209,7 +209,7 @@ class ReceiptProductPropertyPanel {
         exitButton.setFont(ApplicationContext.getButtonFont());
         exitButton.addActionListener(new ConfirmActionForwarder(this));
 
-        extraButton = this.productHolder.createSizedButton(IconRegistry.extra, IconPosition.ICON_ON_LEFT, 50);
+        extraButton = this.productHolder.createButtonForSize(IconRegistry.extra, IconPosition.ICON_ON_LEFT, 50);
         extraButton.setFont(ApplicationContext.getButtonFont());
         extraButton.addActionListener(new ExtraActionForwarder(this));
 
@@ -371,7 +371,7 @@ class ReceiptProductPropertyPanel {
             // The second argument is true, and the table is repainted only after showDialog
             // returns. This relies on the dialog being modal, so filter changes are shown
             // afterwards.
-            productHolder.showDialog(columnEditDialog, true);
+            productHolder.showTabDialog(columnEditDialog, true);
             table.revalidate();
             table.repaint();
         }
@@ -400,7 +400,7 @@ class ReceiptProductPropertyPanel {
 
             WindowHandle columnEditDialog = ApplicationContext.getInstance().createItemChooser(productHolder, tableModel, colId, x.x,
                     x.y, ascending, table.getColumnName(colId), columnSettings);
-            productHolder.showDialog(columnEditDialog, true);
+            productHolder.showTabDialog(columnEditDialog, true);
             table.revalidate();
             table.repaint();
 
@@ -476,7 +476,7 @@ class ReceiptProductPropertyPanel {
 
             WindowHandle columnEditDialog = ApplicationContext.getInstance().createExtendedItemChooser(productHolder, tableModel, col, x.x, x.y,
                     op, table.getColumnName(col), columnSettings);
-            productHolder.showDialog(columnEditDialog, true);
+            productHolder.showTabDialog(columnEditDialog, true);
             table.revalidate();
             table.repaint();
         }
@@ -513,7 +513,7 @@ class ReceiptProductPropertyPanel {
 
             WindowHandle columnEditDialog = ApplicationContext.getInstance().createItemChooser(productHolder, tableModel, col, x.x, x.y, op,
                     table.getColumnName(col), columnSettings);
-            productHolder.showDialog(columnEditDialog, true);
+            productHolder.showTabDialog(columnEditDialog, true);
             table.revalidate();
             table.repaint();
         }
@@ -827,7 +827,7 @@ class ReceiptProductPropertyPanel {
                 session.applyTo(row, request);
             } catch (StockException e) {
                 OutOfStockDialogView dialog = new OutOfStockDialogView(e.buildMessage(), productHolder);
-                productHolder.showDialog(dialog, true);
+                productHolder.showTabDialog(dialog, true);
                 // The out-of-stock dialog is shown, and the exception is still rethrown to the
                 // caller.
                 throw e;
@@ -914,7 +914,7 @@ class ReceiptProductPropertyPanel {
             return session.scan(itemBarcode, request, mode, true);
         } catch (StockException e) {
             OutOfStockDialogView dialog = new OutOfStockDialogView(e.buildMessage(), productHolder);
-            productHolder.showDialog(dialog, true);
+            productHolder.showTabDialog(dialog, true);
             throw e;
         } catch (ReceiptEditingException e) {
             // User aborts and operator cancels are rethrown silently. All other sale errors show

@@ -77,14 +77,14 @@ public class ReceiptQuestionsPanel
   public void refresh()
   {
     if (this.actionGroup != null) {
-      this.host.getKeyDispatcher().setActiveBindings(this.actionGroup);
+      this.host.getKeyboard().setDispatcher(this.actionGroup);
     }
   }
   
   @Override
   public void close()
   {
-    this.host.getKeyDispatcher().clearBindings();
+    this.host.getKeyboard().reset();
   }
   
   /**

@@ -336,11 +336,11 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	    		// falls back to the narrow template.
 	    		String standard =  MainApplication.getCurrentOperation().getString("DocumentPrinter", "GraphicTemplateSize", "A4");
 	    		if( standard.equals("A4") ) {
-	    			template = service.getTemplate("ReceiptRefund", DefaultTemplates.getProductInvoiceLayout());
+	    			template = service.loadOrCreateTemplate("ReceiptRefund", DefaultTemplates.getProductInvoiceLayout());
 	    		} else if(standard.equals("80mm")) {
-	    			template = service.getTemplate("ReceiptRefund", DefaultTemplates.getRefundReceiptForm());
+	    			template = service.loadOrCreateTemplate("ReceiptRefund", DefaultTemplates.getRefundReceiptForm());
 	    		} else {
-	    			template = service.getTemplate("ReceiptRefund", DefaultTemplates.getReceiptPrintFormat());
+	    			template = service.loadOrCreateTemplate("ReceiptRefund", DefaultTemplates.getReceiptPrintFormat());
 	    		}
 	    		service.printTemplate(template, printData,false, callback);
 	    	}

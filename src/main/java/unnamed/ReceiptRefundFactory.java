@@ -881,11 +881,11 @@ public class ReceiptRefundFactory {
 
         	PrintFormat3 printFormat ;
         	if(constdocumentgraphic.equals("A4")) {
-        		printFormat = getMainPrinter().getTemplate("ReceiptRefund", DefaultTemplates.getProductInvoiceLayout());
+        		printFormat = getMainPrinter().loadOrCreateTemplate("ReceiptRefund", DefaultTemplates.getProductInvoiceLayout());
         	}else if(constdocumentgraphic.equals("80mm")){
-        		printFormat = getMainPrinter().getTemplate("ReceiptRefund", DefaultTemplates.getRefundReceiptForm());
+        		printFormat = getMainPrinter().loadOrCreateTemplate("ReceiptRefund", DefaultTemplates.getRefundReceiptForm());
         	}else {
-        		printFormat = getMainPrinter().getTemplate("ReceiptRefund", DefaultTemplates.getReceiptPrintFormat());
+        		printFormat = getMainPrinter().loadOrCreateTemplate("ReceiptRefund", DefaultTemplates.getReceiptPrintFormat());
         	}
 
             // Przesłano dokument do drukarki
@@ -958,11 +958,11 @@ public class ReceiptRefundFactory {
 
         	PrintFormat3 printFormat ;
         	if(constdocumentgraphic.equals("A4")) {
-        		printFormat = getMainPrinter().getTemplate("ReceiptRefundInvoice", DefaultTemplates.getInvoicePrintFormat3());
+        		printFormat = getMainPrinter().loadOrCreateTemplate("ReceiptRefundInvoice", DefaultTemplates.getInvoicePrintFormat3());
         	}else if(constdocumentgraphic.equals("80mm")){
-        		printFormat = getMainPrinter().getTemplate("ReceiptRefundInvoice", DefaultTemplates.getInvoiceLayout());
+        		printFormat = getMainPrinter().loadOrCreateTemplate("ReceiptRefundInvoice", DefaultTemplates.getInvoiceLayout());
         	}else {
-        		printFormat = getMainPrinter().getTemplate("ReceiptRefundInvoice", DefaultTemplates.getInvoiceTemplate2());
+        		printFormat = getMainPrinter().loadOrCreateTemplate("ReceiptRefundInvoice", DefaultTemplates.getInvoiceTemplate2());
         	}
 
             // Przesłano dokument do drukarki
@@ -983,7 +983,7 @@ public class ReceiptRefundFactory {
 		NoOpCallback3 callbackKasa = new NoOpCallback3();
 
 		// Ustalono szablon
-		PrintFormat3 printFormat = getMainPrinter().getTemplate("CashierClearingDoc", ReportLayout4.getInstance());
+		PrintFormat3 printFormat = getMainPrinter().loadOrCreateTemplate("CashierClearingDoc", ReportLayout4.getInstance());
 
 		try {
 			getMainPrinter().printTemplate(printFormat, CashReportFactory.createCell(state, text, seller, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getPaymentInfo()), false, callbackKasa);

@@ -164,7 +164,7 @@ public class ReceiptRefundItemsView implements WindowHandle {
     @Override
     public void close() {
         // Clears the keypad bindings that refresh installs, so these keys do not outlive the view.
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getKeypad().clearBindings();
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getKeypad().reset();
     }
 
     @Override
@@ -339,7 +339,7 @@ public class ReceiptRefundItemsView implements WindowHandle {
     @Override
     public void refresh() {
         // Installs this view's key bindings on the keypad each time the view is refreshed.
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getKeypad().setBindings(dialogSettings);
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getKeypad().setDispatcher(dialogSettings);
     }
 
     /**
@@ -359,7 +359,7 @@ public class ReceiptRefundItemsView implements WindowHandle {
             // is selected, getSelectedRow returns -1 and indexing fails.
             ApplicationContext.getInstance().getNumberInput(messages, "", NonFoodMessages.getInstance().getString("TVEReceiptRefundItems.Ilosc_sztuk_do_zwrotu"), TNumbersFactory.createNumber(refundQuantities[table.getSelectedRow()]), callback, actualScale, 13, false, false, false, true, true);
         } catch (EReceiptOperationException ex) {
-            messages.showException(NonFoodMessages.getInstance().getString("TVEReceiptRefundItems.Blad_podczas_wyswietlania_okna_do_edycji_ilosci"), NonFoodMessages.getInstance().getString("TVEReceiptRefundItems.Blad_podczas_wyswietlania_okna_do_edycji_ilosci"), ex);
+            messages.showError(NonFoodMessages.getInstance().getString("TVEReceiptRefundItems.Blad_podczas_wyswietlania_okna_do_edycji_ilosci"), NonFoodMessages.getInstance().getString("TVEReceiptRefundItems.Blad_podczas_wyswietlania_okna_do_edycji_ilosci"), ex);
             ex.printStackTrace();
         }
 

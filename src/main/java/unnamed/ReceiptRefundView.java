@@ -520,7 +520,7 @@ public class ReceiptRefundView implements WindowHandle {
         //Jeżeli pozostała kwota do zapłaty, otwierany jest widok rozliczenia płatności
         if (refundReceipt.getDueAmount().compareTo(TNumbersFactory.ZERO) > 0) {
             WindowHandle dialog1 = ApplicationContext.getInstance().createKeyboardView(this.windowHost, refundReceipt, null);
-            windowHost.showDialog(dialog1, true);
+            windowHost.showTabDialog(dialog1, true);
         } else {
             //Sprawdzenie, czy paragon zwracany jest kartą. Jeżeli tak - wysłanie danych transakcji do terminala płatniczego
             INumber amount = TNumbersFactory.ZERO;
@@ -711,7 +711,7 @@ public class ReceiptRefundView implements WindowHandle {
         //Jeżeli paragon był już wybrany, pytamy o anulowanie zmian i ponowny wybór
         if (modale == false) {
             if (refundReceipt != null) {
-                YesNoOption result = windowHost.askConfirmation(NonFoodMessages.getInstance().getString("TVEReceiptRefund.Paragon_do_zwrotu_juz_zostal_wybrany"), NonFoodMessages.getInstance().getString("TVEReceiptRefund.Czy_chcesz_anulowac_zmiany_i_wybrac_ponownie_paragon"));
+                YesNoOption result = windowHost.askQuestion(NonFoodMessages.getInstance().getString("TVEReceiptRefund.Paragon_do_zwrotu_juz_zostal_wybrany"), NonFoodMessages.getInstance().getString("TVEReceiptRefund.Czy_chcesz_anulowac_zmiany_i_wybrac_ponownie_paragon"));
                 // setModal clears the receipt data and discards the refund, but refundReceipt
                 // itself stays non-null. It is replaced only when a new receipt is loaded.
                 if (YesNoOption.YES == result && receiptLoaded) {
@@ -746,7 +746,7 @@ public class ReceiptRefundView implements WindowHandle {
             reqL = reqB & reqL;
             BarcodeSearchDialog dialogM = new BarcodeSearchDialog(windowHost, configListener, MainApplication.getDatabase().getDiscounts(), saveKey, exitKey, printLfm, edition, mode, false, ApplicationContext.getSettings().getInputMode(), reqB, reqL);
 
-            windowHost.showDialog(dialogM, true);
+            windowHost.showTabDialog(dialogM, true);
 
             //Jeżeli paragon nie został wczytany, otwieramy listę dokumentów
             if (configListener.isLoaded() == false) {
@@ -765,7 +765,7 @@ public class ReceiptRefundView implements WindowHandle {
                         windowHost, dataProvider, false, null, null,
                         null, true, configurationView, keyGenerator, tableModel
                 );
-                windowHost.showDialog(refundChooser, true);
+                windowHost.showTabDialog(refundChooser, true);
                 try {
                     // The column layout chosen in the document list is saved under key "1" after
                     // the list closes.
@@ -802,7 +802,7 @@ public class ReceiptRefundView implements WindowHandle {
                     String text = text1 + text2 + text3;
 
                     String caption = NonFoodMessages.getInstance().getString("TVEReceiptRefund.Zwrot_do_paragonu");
-                    if (windowHost.askConfirmation(caption, text) != YesNoOption.YES) {
+                    if (windowHost.askQuestion(caption, text) != YesNoOption.YES) {
                         return;
                     }
                 }
@@ -810,7 +810,7 @@ public class ReceiptRefundView implements WindowHandle {
 
             ReceiptRefundItemsView refundFrame = new ReceiptRefundItemsView(windowHost, refundReceipt, columnSettings);
 
-            windowHost.showDialog(refundFrame, true);
+            windowHost.showTabDialog(refundFrame, true);
 
             this.dialog.hide();
 
@@ -828,7 +828,7 @@ public class ReceiptRefundView implements WindowHandle {
                         } else {
                             //Określenie rodzaju rabatu
                             DiscountTypeDialog discountView = new DiscountTypeDialog(this, windowHost);
-                            windowHost.showDialog(discountView, true);
+                            windowHost.showTabDialog(discountView, true);
                             this.discountType = discountView.getDiscountMode();
                             this.refundReceipt.setDiscountType(discountView.getDiscountMode());
                         }
@@ -959,7 +959,7 @@ public class ReceiptRefundView implements WindowHandle {
         // The keypad is reset before this view's bindings are registered, so only these key
         // bindings stay active.
         MainApplication.getKeypad().reset();
-        MainApplication.getKeypad().register(buttonStyle);
+        MainApplication.getKeypad().setDispatcher(buttonStyle);
     }
 
     //Implementacja metod interfejsu WindowHandle

@@ -113,12 +113,12 @@ class ReceiptRulesPanel implements WindowHandle {
 	public void refresh() {
 		// Keypad bindings exist only once addListener has run; before that, refresh does nothing.
 		if(handle != null)
-            MainApplication.getKeypad().attach(handle);
+            MainApplication.getKeypad().setDispatcher(handle);
 	}
 
 	@Override
 	public void close() {
-		MainApplication.getKeypad().detach();
+		MainApplication.getKeypad().reset();
 	}
 
 	@Override

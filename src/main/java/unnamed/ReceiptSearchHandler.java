@@ -78,7 +78,7 @@ class ReceiptSearchHandler implements RowAcceptor {
 			DialogContent panel = AppSettings.getInstance().createEditableTable( AppSettings.getMenuConfig().getColumnNames( 0 ), AppSettings.getMenuConfig().getColumnKeys( 0 ), AppSettings.getMenuConfig().getColumnWidths( 0 ), AppSettings.getMenuConfig().getColumnTypes( 0 ), mainWindow, selectable, true, null, null );
 			// The modal dialog blocks until closed; the chooser item writes its pick into receipt
 			// while it is open.
-			parentWindow.showDialog( panel, true );
+			parentWindow.showTabDialog( panel, true );
 
 		} catch( ImportException2 ex ) {
 			parentWindow.showError( DeliveryMessages2.getInstance().getString( "TVEReclamation.Blad" ), ex.getMessage(), ex );

@@ -28,7 +28,7 @@ class ReceiptSelectListener implements ActionListener {
 				ReceiptSelectionTableModel selectionModel = new ReceiptSelectionTableModel( this.parent, source );
 				TveChooseListPanel panel = ApplicationContext.getInstance().createSelectionView( this.parent.context, selectionModel, 9 );
 				// Shown modally, so the selection model can be read right after it closes.
-				this.parent.context.showView( panel, true );
+				this.parent.context.showTab( panel, true );
 				// If the picker is cancelled, receiptId keeps the parent's selected key, which may
 				// be null.
 				if( selectionModel.isSelectionMade() ) {
@@ -43,7 +43,7 @@ class ReceiptSelectListener implements ActionListener {
 				ClearingDocument receiptDocument = this.parent.printService.getCashDrawerCounts( receiptId, DocumentType7.RECEIPT );
 				DocumentReceiptPanel receiptPanel;
 				receiptPanel = new DocumentReceiptPanel( this.parent.context, this.parent.printService, receiptDocument, this.parent.settings );
-				this.parent.context.showView( receiptPanel, true );
+				this.parent.context.showTab( receiptPanel, true );
 			}
 			catch( DetailedException dex ) {
 				this.parent.context.showError( "", Messages2.getInstance().getString( "TVEDocumentReceipt.Blad_odczytu_dla_zwrotu"), dex );

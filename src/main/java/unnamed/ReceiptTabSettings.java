@@ -143,27 +143,27 @@ public class ReceiptTabSettings {
     try {
       this.numericButtons = ApplicationContext.getSettings().getPanelItems(ReceiptPanelSection.RcptPanel_NumericButtons, false);
     } catch (CommandException ex) {
-      this.owner.dialogs.showException("", ex.getMessage(), ex);
+      this.owner.dialogs.showError("", ex.getMessage(), ex);
     }
     try {
       this.sideButtons = ApplicationContext.getSettings().getPanelItems(ReceiptPanelSection.RcptPanel_Side, false);
     } catch (CommandException ex) {
-      this.owner.dialogs.showException("", ex.getMessage(), ex);
+      this.owner.dialogs.showError("", ex.getMessage(), ex);
     }
     try {
       this.bottomLeftButtons = ApplicationContext.getSettings().getPanelItems(ReceiptPanelSection.RcptPanel_BottomLeft, false);
     } catch (CommandException ex) {
-      this.owner.dialogs.showException("", ex.getMessage(), ex);
+      this.owner.dialogs.showError("", ex.getMessage(), ex);
     }
     try {
       this.bottomRightButtons = ApplicationContext.getSettings().getPanelItems(ReceiptPanelSection.RcptPanel_BottomRight, false);
     } catch (CommandException ex) {
-      this.owner.dialogs.showException("", ex.getMessage(), ex);
+      this.owner.dialogs.showError("", ex.getMessage(), ex);
     }
     try {
       this.tabButtons = ApplicationContext.getSettings().getPanelItems(ReceiptPanelSection.RcptPanel_Tab, false);
     } catch (CommandException ex) {
-      this.owner.dialogs.showException("", ex.getMessage(), ex);
+      this.owner.dialogs.showError("", ex.getMessage(), ex);
     }
     // Errors in the customer buttons are only printed, not shown in a dialog like the other
     // sections.

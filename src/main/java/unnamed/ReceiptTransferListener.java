@@ -25,7 +25,7 @@ implements TextCallback {
 
     // A null listener means this view offers no way to create a new receipt.
     view.setNewReceiptListener((ActionListener)null);
-    owner.windowContext.showWindow(view, true);
+    owner.windowContext.showTab(view, true);
   }
 
   @Override

@@ -22,7 +22,7 @@ class ReceiptViewListener implements ActionListener {
 				ClearingDocument receiptDocument = this.parent.printService.getCashDrawerCounts( receiptId, DocumentType7.RECEIPT );
 				DocumentReceiptPanel receiptPanel;
 				receiptPanel = new DocumentReceiptPanel( this.parent.context, this.parent.printService, receiptDocument, this.parent.settings );
-				this.parent.context.showView( receiptPanel, true );
+				this.parent.context.showTab( receiptPanel, true );
 			}
 			catch( DetailedException ex ) {
 				// Read errors are shown to the user through the parent context, not thrown.

@@ -22,7 +22,7 @@ implements PinpadRequest {
     CustomerSelectDialog cust = new CustomerSelectDialog(customerIdType, owner.parentWindow, customers, parentId,
     session, searchByParentId);
     // Shown with true, after which the dialog's selection is read and returned.
-    owner.parentWindow.showWindow(cust, true);
+    owner.parentWindow.showTab(cust, true);
     return cust.getSelection();
   }
 

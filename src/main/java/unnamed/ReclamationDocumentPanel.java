@@ -521,7 +521,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         // Changing the receipt throws away the current items and the receipt link, but only after
         // the user confirms. Answering no leaves everything as it was.
         if (this.receiptText.getText().length() > 0 || this.getDocument().getLineItems().getCount() > 0) {
-            if (ApplicationContext.getMainWindow().askYesNo(Messages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Uwaga"), "Zmiana paragonu spowoduje usunięcie dotychczasowych zmian! Czy na pewno chcesz zmienić paragon?") == YesNoOption.NO) {
+            if (ApplicationContext.getMainWindow().askQuestion(Messages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Uwaga"), "Zmiana paragonu spowoduje usunięcie dotychczasowych zmian! Czy na pewno chcesz zmienić paragon?") == YesNoOption.NO) {
                 return;
             }
 
@@ -589,7 +589,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             ArrayList columnSettings = MiniMarketFunctions.loadColumns("1", false, null);
             ColumnsEditorPanel columnConfig = MiniMarketFunctions.buildColumnConfig(this.session, columnSettings, 1, false);
             DocumentListPanel2 searchWindow = AppSettings.getInstance().createReceiptPanel(this.session, selector, null, false, columnConfig, listModel, null, null, null);
-            this.session.showDialog(searchWindow, true);
+            this.session.showTabDialog(searchWindow, true);
             MiniMarketFunctions.saveColumnConfiguration(columnConfig, columnSettings, "1");
         } catch (DataException2 e) {
             e.printStackTrace();
@@ -875,7 +875,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
                 }
             }
 
-            if (this.session.askYesNo(Messages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), Messages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption.NO) {
+            if (this.session.askQuestion(Messages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), Messages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption.NO) {
                 return false;
             }
             return true;
@@ -1048,14 +1048,14 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         Object unused = null;
         ReceiptSearchHandler handler = new ReceiptSearchHandler(this);
         VEBarcodeDialog dialog = ComponentFactory.createSelectionPanel(this.session, handler, Messages2.getInstance().getString("TVEReclamation.Podaj_kod_paragonu"), true);
-        this.session.showDialog(dialog, true);
+        this.session.showTabDialog(dialog, true);
         this.dialogResult = dialog.getResult();
         return handler.getReceipt();
     }
 
     void markModified() {
         DialogContent dialog = AppSettings.getDialogFactory().createCustomerDialog(this.session, this.getDocument().getCustomer(), Messages2.getInstance().getString("TVEWydanieZewnetrzne.Wykaz_odbiorcow"));
-        this.session.showDialog(dialog, true);
+        this.session.showTabDialog(dialog, true);
         this.clientText.setText(this.getDocument().getCustomer().getName());
         this.shortName.setText(this.getDocument().getCustomer().getAbbrevName());
         this.nip.setText(this.getDocument().getCustomer().getNip());
@@ -1083,7 +1083,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         boolean online = !MainApplication.getSystemSettings().isOffline();
         CustomerListSettings listSettings = new CustomerListSettings(ApplicationContext.getSettings().getCustomerListOptions(), MainApplication.isPetrolProduct(), online);
         DialogContent dialog = CustomerPanelFactory.createCustomerPanel(this.session, customerInfo, true, listSettings, MainApplication.getCustomerImporter(), false, Application2.getSettings().isCustomerCardEnabled(), editAllowed, MainApplication.getPoller(), ApplicationContext.getInstance().createPriceSettings(), false, ApplicationContext.getInstance().createPrintConsent());
-        this.session.showDialog(dialog, true);
+        this.session.showTabDialog(dialog, true);
     }
 
     void canAutoAddProducts() {
@@ -1092,7 +1092,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         if (ApplicationContext.getMainWindow().authorize(PrivilegeController.editReclamationStatus, "")) {
             StatusChooser handler = new StatusChooser(this);
             DialogContent dialog = ApplicationContext.getInstance().createSelectionDialog(this.session, handler, -1);
-            this.session.showDialog(dialog, true);
+            this.session.showTabDialog(dialog, true);
             this.statusField.setText(this.getDocument().createDocumentStrategy().getItems().getLabel());
         }
 

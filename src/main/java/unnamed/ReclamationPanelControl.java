@@ -23,9 +23,9 @@ class ReclamationPanelControl implements ToolbarHost{
         // Each date picker has both its field and its button toggled, so neither one can change
         // the date on its own.
         owner.documentDate.getSpinner().setEnabled(enabled);
-        owner.documentDate.getButton().setEnabled(enabled);
+        owner.documentDate.getPickerButton().setEnabled(enabled);
         owner.deliveryDate.getSpinner().setEnabled(enabled);
-        owner.deliveryDate.getButton().setEnabled(enabled);
+        owner.deliveryDate.getPickerButton().setEnabled(enabled);
         // The recipient area is also made unfocusable when disabled, so it cannot receive keyboard
         // focus.
         owner.recipientArea.setEditable(enabled);

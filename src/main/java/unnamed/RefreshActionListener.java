@@ -13,7 +13,7 @@ class RefreshActionListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		// The modal dialog blocks until closed, so the product selection is read only after the
 		// user has finished choosing.
-		panel.host.showDialog(panel.productSelection, true);
+		panel.host.showTabDialog(panel.productSelection, true);
 		panel.promoFilter.setIds(panel.productSelection.getSelectedItems());
 		// The summary is refreshed before the data reload, after the new product set is placed in
 		// the filter.

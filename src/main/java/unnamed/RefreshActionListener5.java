@@ -18,7 +18,7 @@ class RefreshActionListener5 implements ActionListener {
     public void actionPerformed(ActionEvent e) {
 
         WindowHandle h = ApplicationContext.getInstance().createPumpSessionAltView(owner.dialogHost, owner.session);
-        owner.dialogHost.showWindow(h, true);
+        owner.dialogHost.showTab(h, true);
         // Runs after showWindow returns with true passed.
         owner.refreshCount();
     }

@@ -48,7 +48,7 @@ class RefreshParamsPanel extends DeviceConfigPanel implements ConfigTab {
         // Without a host the answer is always NO, so a missing host never confirms an action.
         YesNoOption yesNo = YesNoOption.NO;
         if (context.host != null) {
-            yesNo = context.host.askYesNo(title, message);
+            yesNo = context.host.askQuestion(title, message);
         }
         return yesNo;
     }

@@ -20,7 +20,7 @@ RefreshReceiptActionListener(final GastroReceiptPanel receiptPanel)
 public void actionPerformed(final ActionEvent e)
 {
     final WindowHandle dialog = ApplicationContext.getInstance().createServiceInfoView(this.receiptPanel.dialogs);
-    this.receiptPanel.dialogs.showDialog(dialog, true);
+    this.receiptPanel.dialogs.showTabDialog(dialog, true);
     this.receiptPanel.refreshView();
 }
 }

@@ -35,9 +35,4 @@ public interface RefreshableView {
 	default FieldAccessor getRecord() throws DataException {
 		return getModel();
 	}
-
-	/** Same as getModel(). */
-	default FieldAccessor getCurrent() throws DataException {
-		return getModel();
-	}
 }

@@ -30,7 +30,7 @@ class RefundConfirmListener implements ActionListener {
 	}
 	boolean bD = false;
 	if (panel.refundReceipt != null) {
-	  if (panel.windowHost.askYesNo(
+	  if (panel.windowHost.askQuestion(
 		      "",
 		      NonFoodMessages.getInstance().getString("TVEReceiptRefund.Czy_zatwierdzic_zwrot_do_paragonu")) == YesNoOption.NO)
 	    return;

@@ -83,7 +83,7 @@ class RefundPosition implements RefundItemSource {
 	}	
 
 	@Override
-	public String getCode() throws ReceiptException2 {
+	public String getCode() {
 		return item.getCode();
 	}
 
@@ -703,7 +703,7 @@ class RefundPosition implements RefundItemSource {
 	}
 
 	@Override
-	public INumber getDiscountTotal() throws VatRateException {
+	public INumber getDiscountTotal() {
 		return item.getDiscountTotal();
 	}
 

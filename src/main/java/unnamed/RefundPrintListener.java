@@ -47,6 +47,6 @@ class RefundPrintListener implements ActionListener {
         final ReceiptDocument3 document = ReceiptRefundFactory.createSessionEditorDefault(array, commentObligatory);
         final UiConfiguration receiptItemList = ApplicationContext.getInstance().createReceiptItemList();
         final ReceiptRefundView refundView = new ReceiptRefundView(this.panel.mainWindow, document, receiptItemList);
-        this.panel.mainWindow.showWindow(refundView, true);
+        this.panel.mainWindow.showTab(refundView, true);
     }
 }

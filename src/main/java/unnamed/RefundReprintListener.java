@@ -53,7 +53,7 @@ import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
             ReceiptDocument3 doc = ReceiptRefundFactory.createSessionEditorDefault(ret, obligatory);
 
             ReceiptRefundView p = new ReceiptRefundView(window.dialogs, doc, window.displayMetrics);
-            window.dialogs.showWindow(p, true);
+            window.dialogs.showTab(p, true);
             window.refreshView();
         }
     }

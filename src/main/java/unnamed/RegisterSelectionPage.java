@@ -133,7 +133,7 @@ class RegisterSelectionPage implements ClearingDataSource {
    public void refresh() {
       try {
          RemoteTaskMonitorView v = new RemoteTaskMonitorView(owner.navigator, owner.taskData.getRemoteTaskStore().getTaskQueue());
-         owner.navigator.showWindow(v, true);
+         owner.navigator.showTab(v, true);
       } catch (ShiftException e1) {
          e1.printStackTrace();
          owner.navigator.showError(Messages2.getInstance().getString("TVERemoteTask.Blad"), Messages2.getInstance().getString("TVERemoteTask.Blad_podczas_tworzenia_monitora_stanu_zadan_zleconych_kasom"), e1);

@@ -15,6 +15,6 @@ class RegistrationPickListener implements ActionListener {
         // storage is dereferenced with no null check, so this listener needs a panel that has
         // storage. Option 0 of the chooser clears the field.
         WindowHandle dialog = ApplicationContext.getInstance().createSelectionDialog(owner.parent, new OptionChooser(owner, "", owner.registrationField, owner.amounts.getNet()), -1);
-        owner.parent.showDialog(dialog, true);
+        owner.parent.showTabDialog(dialog, true);
     }
 }

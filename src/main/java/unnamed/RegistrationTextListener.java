@@ -20,7 +20,7 @@ class RegistrationTextListener implements ActionListener {
         } else {
             inputDialog = new InputDialog(this.owner.parent, NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Wprowadz_tekst"), this.owner.cancelKey, this.owner.okKey, this.owner.registrationField.getText(), this.owner.editKey, NonFoodMessages.getInstance().getString("TVEInvoiceAdditionalParams.Wybierz_numer_rejestracyjny"), this.owner.amounts.getNet());
         }
-        this.owner.parent.showDialog(inputDialog, true);
+        this.owner.parent.showTabDialog(inputDialog, true);
         // The field changes only on confirmation. A cancel leaves the previous text unchanged.
         if (inputDialog.isConfirmed()) {
             this.owner.registrationField.setText(inputDialog.getText());

@@ -23,7 +23,7 @@ class RemoteCommandListener implements ActionHandler3 {
                   owner.navigator.showWarning("Uwaga", "Przed wykonaniem raportu upewnij się, że wszystkie kasy, na których chcesz go wykonać, są włączone.");
                }
                RegisterSelectionPage page = new RegisterSelectionPage(owner, type);
-               owner.navigator.showWindow(new PrinterPickerPanel(owner.navigator, page), true);
+               owner.navigator.showTab(new PrinterPickerPanel(owner.navigator, page), true);
             } catch (ShiftException e1) {
                owner.navigator.showError(Messages2.getInstance().getString("TVERemoteTask.Blad_przy_tworzeniu_okna_wyboru_kas"), e1.getMessage(), e1);
             }
@@ -31,7 +31,7 @@ class RemoteCommandListener implements ActionHandler3 {
       }
       if (RemoteTaskType.RemoteTaskMonitor.name().equalsIgnoreCase(action)) {
          try {
-            owner.navigator.showWindow(new RemoteTaskMonitorView(owner.navigator, owner.taskData.getRemoteTaskStore().getTaskQueue()), true);
+            owner.navigator.showTab(new RemoteTaskMonitorView(owner.navigator, owner.taskData.getRemoteTaskStore().getTaskQueue()), true);
          } catch (ShiftException e1) {
             owner.navigator.showError(Messages2.getInstance().getString("TVERemoteTask.Blad_przy_tworzeniu_okna_monitora_operacji_zdalnych"), e1.getMessage(), e1);
          }

@@ -76,7 +76,7 @@ class RemoteTaskMonitorView implements WindowHandle, ResultHandler {
 
    @Override
    public void refresh() {
-      screen.getKeyboard().setKeyHandler(keyHandler);
+      screen.getKeyboard().setDispatcher(keyHandler);
    }
 
    private JPanel createButtonPanel() {

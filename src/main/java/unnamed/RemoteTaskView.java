@@ -134,7 +134,7 @@ class RemoteTaskView implements SelectionListener {
 	public void refresh() {
 
 		// Each refresh pushes the handler again, and nothing in this class pops it.
-		navigator.getStack().push(keyHandler);
+		navigator.getKeyboard().pushBindings(keyHandler);
 	}
 
 	@Override

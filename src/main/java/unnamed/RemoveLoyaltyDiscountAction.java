@@ -16,7 +16,7 @@ class RemoveLoyaltyDiscountAction implements ActionListener {
   @Override
   public void actionPerformed(ActionEvent e) {
     // Any answer other than yes leaves the discount unchanged.
-    if (this.owner.dialogs.askYesNo("Pytanie", "Czy chcesz usunąć rabat za punkty z serwisu PC-Loyalty ?") != YesNoOption.YES) {
+    if (this.owner.dialogs.askQuestion("Pytanie", "Czy chcesz usunąć rabat za punkty z serwisu PC-Loyalty ?") != YesNoOption.YES) {
       return;
     }
 

@@ -18,6 +18,6 @@ class ReplaceHandlerActionListener implements ActionListener
 		// Builds a new view for the owner's window each time and shows it modally.
 		WindowHandle handler = ApplicationContext.getInstance().createDatabaseReportsWindow(owner.mainWindow );
 		
-        owner.mainWindow.showWindow( handler, true );
+        owner.mainWindow.showTab( handler, true );
     }
 }

@@ -83,7 +83,7 @@ abstract class ReportBase implements WindowHandle, Runnable {
 
     @Override
     public void close() {
-        this.host.getKeyboardManager().release();
+        this.host.getKeyboard().reset();
     }
 
     @Override
@@ -128,7 +128,7 @@ abstract class ReportBase implements WindowHandle, Runnable {
 
     @Override
     public void refresh() {
-        this.host.getKeyboardManager().activate(keyboard);
+        this.host.getKeyboard().setDispatcher(keyboard);
     }
 
     @Override
@@ -164,7 +164,7 @@ abstract class ReportBase implements WindowHandle, Runnable {
             this.view.getContainer().validate();
         } catch (ReportException ex) {
             this.host.getLogger().log(Level.SEVERE, ReportMessages.getInstance().getString("TVEPosAdminReport.Blad_podczas_tworzenia_okna_raportu"), ex);
-            this.host.showErrorDialog(ReportMessages.getInstance().getString("TVEPosAdminReport.Blad"),
+            this.host.showError(ReportMessages.getInstance().getString("TVEPosAdminReport.Blad"),
                 ReportMessages.getInstance().getString("TVEPosAdminReport.Blad_podczas_tworzenia_okna_raportu"), ex);
             // On setup failure the view is shown and released through setModal, which also
             // releases the keyboard.
@@ -233,11 +233,11 @@ abstract class ReportBase implements WindowHandle, Runnable {
         try {
             // If keyboard creation fails the error is shown but construction continues with a null
             // KeyNavigable.
-            kb = host.createKeyboard(new KeyboardListener(this),null, false, false, false);
+            kb = host.createDocumentView(new KeyboardListener(this),null, false, false, false);
         } catch (PanelException ex) {
             this.host.getLogger().log(Level.SEVERE,
                     ReportMessages.getInstance().getString("TVEPosAdminReport.Blad_podczas_tworzenia_klawiatury_alfanumerycznej"), ex);
-            this.host.showErrorDialog(ReportMessages.getInstance().getString("TVEPosAdminReport.Blad"),
+            this.host.showError(ReportMessages.getInstance().getString("TVEPosAdminReport.Blad"),
                     ReportMessages.getInstance().getString("TVEPosAdminReport.Blad_podczas_tworzenia_klawiatury_numerycznej"), ex);
         }
         keyboard = new ReportKeyboard(this, kb);
@@ -321,11 +321,11 @@ abstract class ReportBase implements WindowHandle, Runnable {
         } catch (ReportException ex) {
             this.host.getLogger().log(Level.SEVERE, ex.getMessage(), ex);
             if (ex.isShowMessage()) {
-                this.host.showErrorDialog(ReportMessages.getInstance().getString("TVEPosAdminReport.Blad"), ex.getMessage(), ex);
+                this.host.showError(ReportMessages.getInstance().getString("TVEPosAdminReport.Blad"), ex.getMessage(), ex);
             }
         } catch (PosAdminException ex) {
             this.host.getLogger().log(Level.SEVERE, ex.getMessage(), ex);
-            this.host.showErrorDialog(ReportMessages.getInstance().getString("TVEPosAdminReport.Blad"),
+            this.host.showError(ReportMessages.getInstance().getString("TVEPosAdminReport.Blad"),
                 ReportMessages.getInstance().getString("TVEPosAdminReport.Blad_podczas_pobierania_danych_z_panelu_parametrow"), ex);
         }
     }
@@ -345,7 +345,7 @@ abstract class ReportBase implements WindowHandle, Runnable {
     final private void printReport() {
         // Printing an empty report shows a message instead of starting the print job.
         if (!hasRows()) {
-            this.host.showMessageDialog(ReportMessages.getInstance().getString("TVEPosAdminReport.Blad"),
+            this.host.showMessage(ReportMessages.getInstance().getString("TVEPosAdminReport.Blad"),
                 ReportMessages.getInstance().getString("TVEPosAdminReport.Brak_danych_w_raprocie"));
             return;
         }
@@ -355,7 +355,7 @@ abstract class ReportBase implements WindowHandle, Runnable {
             printService.printTemplate(createPrintable(), createPrintDataSource(), false, pq);
         } catch (FormatException ex) {
             this.host.getLogger().log(Level.SEVERE, ReportMessages.getInstance().getString("TVEPosAdminReport.Blad_drukowania_raportu"), ex);
-            this.host.showErrorDialog(ReportMessages.getInstance().getString("TVEPosAdminReport.Blad"),
+            this.host.showError(ReportMessages.getInstance().getString("TVEPosAdminReport.Blad"),
                 ReportMessages.getInstance().getString("TVEPosAdminReport.Blad_drukowania_raportu"), ex);
         }
     }

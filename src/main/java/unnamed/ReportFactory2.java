@@ -148,7 +148,7 @@ public class ReportFactory2 {
       exception.printStackTrace();
     }
     PromoReportPanel promoReportPanel = new PromoReportPanel(_window, panel, actionFlag, MainApplication.isDebugMode());
-    _window.showWindow(promoReportPanel, true);
+    _window.showTab(promoReportPanel, true);
     return promoReportPanel;
   }
 
@@ -188,7 +188,7 @@ public class ReportFactory2 {
       exception.printStackTrace();
     }
     LoyaltyRuleReport loyaltyRuleReport = new LoyaltyRuleReport(_window, panel, actionFlag, MainApplication.isDebugMode());
-    _window.showWindow(loyaltyRuleReport, true);
+    _window.showTab(loyaltyRuleReport, true);
     return loyaltyRuleReport;
   }
 }

@@ -216,7 +216,7 @@ public class ReportPanel extends ProductReportPanel
         {
             try
             {
-                EventQueueCallback progress = this.buttonFactory.showProgress( ReportMessages2.getInstance().getString( "TVEPcPosReport.Wydruk_raportu" ), 0, false, true, true, true );
+                EventQueueCallback progress = this.buttonFactory.createPanel( ReportMessages2.getInstance().getString( "TVEPcPosReport.Wydruk_raportu" ), 0, false, true, true, true );
                 OptionTableModel sumModel = (OptionTableModel)this.reportTable.getMainTable().getModel();
                 TableModel rowModel = this.reportTable.getSummaryTable().getModel();
                 MainApplication.getAppListener().printTemplate( new ReportLayout2( this, sumModel, rowModel ), new ReportDataSource2( this, sumModel, rowModel ), false, progress );

@@ -70,12 +70,12 @@ public class ReportsPanel implements WindowHandle {
 
 	@Override
 	public void refresh() {
-		window.getKeyboard().setKeyBindings( keyBindings );		
+		window.getKeyboard().setDispatcher( keyBindings );		
 	}
 
 	@Override
 	public void close() {
-		window.getKeyboard().clearKeyBindings();		
+		window.getKeyboard().reset();		
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class ReportsPanel implements WindowHandle {
 	}
 	
 	private KeyboardButton createButton( IconProvider icon, String name, WindowHandle handle ) {
-		KeyboardButton button = window.createKeyboardButton( icon, IconPosition.ICON_ON_LEFT );
+		KeyboardButton button = window.createButton( icon, IconPosition.ICON_ON_LEFT );
 
 		button.setText( name );
 		button.setFont( font );

@@ -23,7 +23,7 @@ class ResetDefaultsListener
     }
     // This answer variable is never read.
     YesNoOption answer = YesNoOption.NO;
-    if (this.owner.uiFactory.askYesNo(MessagesBundle2.getInstance().getString("TVEParamConfig.Domyslne_wartosci"), MessagesBundle2.getInstance().getString("TVEParamConfig.Czy_chcesz_ustawic_domyslne_wartosci_parametrow")) == YesNoOption.YES) {
+    if (this.owner.uiFactory.askQuestion(MessagesBundle2.getInstance().getString("TVEParamConfig.Domyslne_wartosci"), MessagesBundle2.getInstance().getString("TVEParamConfig.Czy_chcesz_ustawic_domyslne_wartosci_parametrow")) == YesNoOption.YES) {
       this.owner.refreshTable();
     }
   }

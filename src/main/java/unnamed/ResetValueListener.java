@@ -34,7 +34,7 @@ class ResetValueListener implements ActionListener {
 			// Any cell edit in progress is stopped first so it cannot overwrite the value written
 			// below.
 			dialog.stopCellEditing();
-			dialog.appContext.showPanel(panel, true);
+			dialog.appContext.showTab(panel, true);
 
 			// The entered total goes into column 1 as text, for example "125.00".
 			dialog.table.setValueAt(

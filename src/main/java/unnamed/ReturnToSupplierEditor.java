@@ -377,7 +377,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		}
 		// The dialog is modal and updates the document's supplier. The fields are refreshed from
 		// the document only after it closes.
-		session.showWindow(supplierDialog, true);
+		session.showTab(supplierDialog, true);
 		supplierField.setText(getDocument().getCustomer().getName());
 		supplierTaxIdField.setText(getDocument().getCustomer().getNip());
 
@@ -405,7 +405,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		// Changing the delivery wipes the current work, so the user is asked first whenever a
 		// delivery or any item is already present. Answering NO leaves everything untouched.
 		if (deliveryField.getText().length() > 0 || getDocument().getLineItems().getCount() > 0) {
-			YesNoOption result = ApplicationContext.getMainWindow().askYesNo(
+			YesNoOption result = ApplicationContext.getMainWindow().askQuestion(
 					DeliveryMessages2.getInstance().getString(
 							"TVEZwrotDostawyWewnetrznej.Uwaga"),
 					DeliveryMessages2.getInstance().getString(
@@ -472,7 +472,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 					session, rowStateHandler, documentRowConfig,
 					false, columnConfigPanel, columnsTableModel, null, null, null);
 
-			session.showWindow(listDialog, true);
+			session.showTab(listDialog, true);
 
 			MiniMarketFunctions.saveColumnConfiguration(columnConfigPanel, columnDescriptions,
 					nrKonfiguracjiKolumn + "");
@@ -706,7 +706,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 			throws DocumentException, DataException
 	{
 		if (!super.validateBeforeSave()) return false;
-		if (session.askYesNo(DeliveryMessages2.getInstance().getString(
+		if (session.askQuestion(DeliveryMessages2.getInstance().getString(
 				"TVEDeliveryElementsFactory.Zapis_dokumentu"), DeliveryMessages2
 						.getInstance().getString(
 								"TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption.NO)
@@ -842,7 +842,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		// unchanged. Any other failure is logged and wrapped in a generic add-product error.
 		if (imageBasePath.length() > 0) {
 			try {
-				if (isCostVisibleFor(targetRow.getEditor().getItemInfo().getGroupId(),
+				if (confirmBarcodeProduct(targetRow.getEditor().getItemInfo().getUnitName(),
 						targetRow.getEditor().getItemInfo().getName()) == YesNoOption.NO)
 					throw new DocumentException(DeliveryMessages2
 							.getInstance().getString("TVEZwrotDoDostawcy.Zrezygnowano_z_dodania_towaru"));
@@ -928,7 +928,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 						this, targetRow);
 				TveChooseListPanel chooser = AppSettings.getInstance().createChooseListPanel(
 						detailsHandler, 0, session, true);
-				session.showWindow(chooser, true);
+				session.showTab(chooser, true);
 				columnWidths6 = chooser.columnWidths();
 				lastSize = chooser.dialogSize();
 				success = detailsHandler.isAccepted();
@@ -962,7 +962,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 			// confirmation. A NO answer or any error rejects the row.
 			if (successful && imageBasePath.length() > 0 && targetRow != null) {
 				try {
-					if (isCostVisibleFor(targetRow.getEditor().getItemInfo().getGroupId(),
+					if (confirmBarcodeProduct(targetRow.getEditor().getItemInfo().getUnitName(),
 							targetRow.getEditor().getItemInfo().getName()) == YesNoOption.NO)
 						successful = false;
 				} catch (Throwable e) {

@@ -15,7 +15,7 @@ class RowAddListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		// Blocks until the question dialog closes; a null or empty result adds nothing.
 		ReceiptQuestionEditor questionDlg = new ReceiptQuestionEditor(panel.host);
-		panel.host.showDialog(questionDlg, true);
+		panel.host.showTabDialog(questionDlg, true);
 
 		if (questionDlg.getResult() != null && questionDlg.getResult()
 				.length() != 0) {

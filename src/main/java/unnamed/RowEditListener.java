@@ -26,7 +26,7 @@ class RowEditListener implements ActionListener {
 					((Object) panel.table.getValueAt(panel.table.getSelectedRow(), 2))
 							.toString());
 
-			panel.host.showDialog(questionDlg, true);
+			panel.host.showTabDialog(questionDlg, true);
 
 			if (questionDlg.getResult() != null && questionDlg.getResult()
 					.length() != 0) {

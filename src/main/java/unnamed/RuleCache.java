@@ -39,12 +39,7 @@ class RuleCache extends ListenerSupport{
 	      this.withLoyalty=loyalty;
 	      // The expected total is read once here and shown only as the "/ total" part of the load
 	      // progress.
-	      try{
 	      this.ruleCount=MainApplication.getDatabase().getTerminal().countItems(loyalty,PointsFilter.ALL_WITHOUT_LOYALTY_POINT);
-	      }catch(ConfigException2 e){
-	      // the count only feeds the progress text, so it stays 0
-	      logger.log(java.util.logging.Level.WARNING,e.getMessage(),e);
-	      }
     }
 
     // once loading has finished the callback is ended at once instead of being stored

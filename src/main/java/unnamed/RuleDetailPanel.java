@@ -94,7 +94,7 @@ class RuleDetailPanel extends JPanel
 		listPanel = new JPanel (new FlowLayout (FlowLayout.LEFT, 0, 0));
 
 		final JScrollPane scrollPane = new JScrollPane (table);
-		final KeyboardButton expandBtn = posWindow.createButton (IconRegistry.add24, IconPosition.ICON_ON_TOP, 70);
+		final KeyboardButton expandBtn = posWindow.createButtonForSize (IconRegistry.add24, IconPosition.ICON_ON_TOP, 70);
 		// The listener swaps children of itemsPanel; titlePanel is the collapsed view and
 		// listPanel is added under it.
 		expandBtn.addActionListener (new DetailToggleListener (this, expandBtn, titlePanel, listPanel, refresher));

@@ -117,13 +117,13 @@ class RuleDetailsPanel implements WindowHandle {
 	@Override
 	public void refresh() {
 		if (keyBindings != null) {
-			MainApplication.getKeypad().setKeyBindings(keyBindings);
+			MainApplication.getKeypad().setDispatcher(keyBindings);
 		}
 	}
 
 	@Override
 	public void close() {
-		MainApplication.getKeypad().clearKeyBindings();
+		MainApplication.getKeypad().reset();
 	}
 
 	@Override

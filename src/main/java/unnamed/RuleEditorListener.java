@@ -33,7 +33,7 @@ class RuleEditorListener implements ActionListener {
 		DocumentSearchPanel2 searchPanel = new DocumentSearchPanel2(owner.context, owner.themeIcons, owner.filterController, owner.statusFilter);
 
 		// Modal call; the filter is read only after the dialog closes.
-		owner.context.showDialog(searchPanel, true);
+		owner.context.showTabDialog(searchPanel, true);
 
 		// jeżeli okno zostało potwierdzone, to zmienia obecny filtr dokumentów
 		// na wybrany

@@ -89,7 +89,7 @@ public class RuleListPanel extends RuleListPanel2 {
             // Any failure while building the preview is logged and reported to the user as a
             // warning.
             PromoRuleDetailsDialog dialog = new PromoRuleDetailsDialog(host, closeKey, new PromoRuleData(ol));
-            host.showDialog(dialog, true);
+            host.showTabDialog(dialog, true);
         }
         catch(Exception e)
         {

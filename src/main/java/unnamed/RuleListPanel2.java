@@ -132,14 +132,14 @@ public class RuleListPanel2 implements WindowHandle {
    @Override
    public void refresh() {
       if (this.toolbar != null) {
-         MainApplication.getKeypad().setBindings(this.toolbar);
+         MainApplication.getKeypad().setDispatcher(this.toolbar);
       }
 
    }
 
    @Override
    public void close() {
-      MainApplication.getKeypad().clearBindings();
+      MainApplication.getKeypad().reset();
    }
 
    @Override
@@ -278,15 +278,7 @@ public class RuleListPanel2 implements WindowHandle {
       RuleType[] ruleTypes = this.expandRuleTypes(this.ruleTypeCombo.selectedRule());
       // The selected period is passed along with the dates, so the query can interpret the dates
       // for each period.
-      List list;
-      try {
-         list = MainApplication.getDatabase().getTerminal().buildList(stateCode, ruleTypes, this.timeCombo.selectedPeriod(), limitDate, validAtDate);
-      } catch (ConfigException2 e) {
-         // A failed read is shown and the table is left empty.
-         e.printStackTrace();
-         this.host.showError("Błąd odczytu reguł", "Błąd odczytu reguł. " + e.getMessage());
-         list = new java.util.ArrayList();
-      }
+      List list = MainApplication.getDatabase().getTerminal().buildList(stateCode, ruleTypes, this.timeCombo.selectedPeriod(), limitDate, validAtDate);
       // The filters actually used are stored after the query so the model and the renderer see the
       // values that produced this list.
       this.selectedType = this.ruleTypeCombo.selectedRule();
@@ -450,7 +442,7 @@ public class RuleListPanel2 implements WindowHandle {
    protected void showPreview(ReceiptLine7 rule) {
       try {
          RuleDetailsPanel listener = new RuleDetailsPanel(this.host, this.closeKey, rule, new PromoRule(rule));
-         this.host.showPanel(listener, true);
+         this.host.showTab(listener, true);
       } catch (Exception e) {
          e.printStackTrace();
          this.host.showError("Błąd tworzenia podglądu reguły", "Błąd tworzenia podglądu reguły. " + e.getMessage());

@@ -44,7 +44,7 @@ class RulePanel extends JPanel {
 		titleLabel.setForeground (Color.BLACK);
 		titleLabel.setFont (new Font (titleLabel.getFont ().getName (), Font.BOLD, 12));
 
-		toggleButton = posWindow.createButton (IconRegistry.remove24, IconPosition.ICON_ON_TOP, 70);
+		toggleButton = posWindow.createButtonForSize (IconRegistry.remove24, IconPosition.ICON_ON_TOP, 70);
 		// The panel is passed twice: once as the rule being toggled and once as the container
 		// whose children are swapped.
 		toggleButton.addActionListener (new RuleToggleListener (this, this, parent, refresher));

@@ -76,7 +76,7 @@ class RuleTypesActionListener implements ActionListener {
 				true);
 
 		selectionPanel.setShowDeselect(true);
-		panel.host.showDialog(selectionPanel, true);
+		panel.host.showTabDialog(selectionPanel, true);
 
 		if (selectionPanel.isChanged()) {
 

@@ -15,7 +15,7 @@ class SafeAcceptAction implements ActionListener {
   @Override
   public void actionPerformed(ActionEvent e) {
     // The safe acceptance runs only after the privileged confirmation returns true.
-    if (ApplicationContext.getMainWindow().confirmPrivileged(PrivilegeController.safeAcceptation, NonFoodMessages.getInstance().getString("TVEReceipt.Czy_chcesz_wykonac_przyjecie_do_sejfu"))) {
+    if (ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.safeAcceptation, NonFoodMessages.getInstance().getString("TVEReceipt.Czy_chcesz_wykonac_przyjecie_do_sejfu"))) {
       ApplicationContext.getMainWindow().runSafeOperation(DocumentType7.SAFE_ACCEPTATION);
     }
   }

@@ -15,7 +15,7 @@ class SafeCloseAction implements ActionListener {
   @Override
   public void actionPerformed(ActionEvent e) {
     // The safe is closed only after the closeSafe privilege is confirmed.
-    if (ApplicationContext.getMainWindow().confirmPrivileged(PrivilegeController.closeSafe, NonFoodMessages.getInstance().getString("TVEReceipt.Czy_zamknac_sejf"))) {
+    if (ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.closeSafe, NonFoodMessages.getInstance().getString("TVEReceipt.Czy_zamknac_sejf"))) {
       ApplicationContext.getMainWindow().runSafeOperation(DocumentType7.SAFE_CLOSE);
     }
   }

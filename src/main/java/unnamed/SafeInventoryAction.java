@@ -15,7 +15,7 @@ class SafeInventoryAction implements ActionListener {
   @Override
   public void actionPerformed(ActionEvent e) {
     // The safe inventory runs only after the safeInventory privilege is confirmed.
-    if (ApplicationContext.getMainWindow().confirmPrivileged(PrivilegeController.safeInventory, NonFoodMessages.getInstance().getString("TVEReceipt.Czy_chcesz_wykonac_rozliczenie_sejfu"))) {
+    if (ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.safeInventory, NonFoodMessages.getInstance().getString("TVEReceipt.Czy_chcesz_wykonac_rozliczenie_sejfu"))) {
       ApplicationContext.getMainWindow().runSafeOperation(DocumentType7.SAFE_INVENTORY);
     }
   }

@@ -15,7 +15,7 @@ class SafeOpenAction implements ActionListener {
   @Override
   public void actionPerformed(ActionEvent e) {
     // The safe is opened only after the openSafe privilege is confirmed.
-    if (ApplicationContext.getMainWindow().confirmPrivileged(PrivilegeController.openSafe, NonFoodMessages.getInstance().getString("TVEReceipt.Czy_otworzyc_sejf"))) {
+    if (ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.openSafe, NonFoodMessages.getInstance().getString("TVEReceipt.Czy_otworzyc_sejf"))) {
       ApplicationContext.getMainWindow().runSafeOperation(DocumentType7.SAFE_OPEN);
     }
   }

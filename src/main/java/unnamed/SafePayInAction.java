@@ -22,7 +22,7 @@ class SafePayInAction implements ActionListener {
 	 */
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		if (ApplicationContext.getMainWindow().confirmOperation(PrivilegeController.safePayIn,
+		if (ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.safePayIn,
 				Translations.getBundle().getString("TVEReceipt.Czy_chcesz_dokonac_wplaty_do_sejfu"))) {
 			// The operation type passed here decides which safe operation the main window starts.
 			ApplicationContext.getMainWindow().runSafeOperation(DocumentType7.SAFE_PAY_IN);

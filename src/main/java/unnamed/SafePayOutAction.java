@@ -22,7 +22,7 @@ class SafePayOutAction implements ActionListener {
 	 */
 	@Override
 	public void actionPerformed(ActionEvent event) {			
-		if (ApplicationContext.getMainWindow().confirmOperation(PrivilegeController.safePayOut,
+		if (ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.safePayOut,
 					Translations.getBundle().getString("TVEReceipt.Czy_chcesz_dokonac_wyplaty_do_sejfu"))) {
 				// Passing SAFE_PAY_OUT here ties this button to the pay-out flow rather than
 				// pay-in.

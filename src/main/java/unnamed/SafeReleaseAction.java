@@ -24,7 +24,7 @@ class SafeReleaseAction implements ActionListener {
 	public void actionPerformed(ActionEvent event) {		
 		// Without braces only the next statement is conditional, so add braces before adding
 		// lines.
-		if (ApplicationContext.getMainWindow().confirmOperation(PrivilegeController.safeRelease,
+		if (ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.safeRelease,
 				Translations.getBundle().getString("TVEReceipt.Czy_chcesz_wykonac_wydanie_z_sejfu"))) 
 			ApplicationContext.getMainWindow().runSafeOperation(DocumentType7.SAFE_RELEASE);
 	}

@@ -15,7 +15,7 @@ class SafeReportAction implements ActionListener {
   @Override
   public void actionPerformed(ActionEvent e) {
     // The safe report prints only after the safeCheckOut privilege is confirmed.
-    if (ApplicationContext.getMainWindow().confirmPrivileged(PrivilegeController.safeCheckOut, NonFoodMessages.getInstance().getString("TVEReceipt.Czy_wykonac_raport_stanu_srodkow_w_sejfie"))) {
+    if (ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.safeCheckOut, NonFoodMessages.getInstance().getString("TVEReceipt.Czy_wykonac_raport_stanu_srodkow_w_sejfie"))) {
       ApplicationContext.getMainWindow().printSafeReport();
     }
   }

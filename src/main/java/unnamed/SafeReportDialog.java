@@ -63,7 +63,7 @@ public class SafeReportDialog implements WindowHandle {
     public void refresh() {
         // Registers a handler that consumes no keys, so key events keep reaching other handlers
         // while the dialog is shown.
-        MainApplication.getKeypad().addBinding(keyListener);
+        MainApplication.getKeypad().setDispatcher(keyListener);
     }
 
     @Override

@@ -23,7 +23,7 @@ class SaleStarter implements NavigatorConsumer {
         try {
             InputPanel inputPanel = PanelFactory3.createPanel(groups, searchListener, document.getDefaultSlot().getTable(), countProvider, false, "", "", "", filter, this.sale.window.getLogger(), PanelType.CardPanels, null, null, false, null, null, this.sale.theme, 30);
             this.sale.embeddedWindow = new EmbeddedPanelWindow(this.sale, inputPanel.getPanel());
-            this.sale.window.showWindow(this.sale.embeddedWindow, true);
+            this.sale.window.showTab(this.sale.embeddedWindow, true);
         } catch (PatternException e) {
             e.printStackTrace();
             this.sale.window.showMessage("", e.getMessage());

@@ -129,7 +129,7 @@ class SaleWindowLayoutParam
   {
       CompositeSettingsDialog settingsDialog = new CompositeSettingsDialog(this.parent, this.item1, this.item2, this.item3, this.item4, this.layoutMode, this.receiptOptionAlt, this.receiptOption, this.optionEnabled);
     
-    this.parent.showDialog(settingsDialog, true);
+    this.parent.showTabDialog(settingsDialog, true);
     // The chosen values are copied only after a confirmed dialog; cancelling keeps the earlier
     // ones.
     if (settingsDialog.isSaved())

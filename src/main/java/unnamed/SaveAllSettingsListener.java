@@ -20,7 +20,7 @@ class SaveAllSettingsListener
     if (this.owner.m_table.isEditing()) {
       this.owner.m_table.getCellEditor().stopCellEditing();
     }
-    if (this.owner.uiFactory.askYesNo(MessagesBundle2.getInstance().getString("TVEParamConfig.Zapis_ustawien"), MessagesBundle2.getInstance().getString("TVEParamConfig.Czy_na_pewno_chcesz_zapisac_ustawienia_dla_wszystkich")) == YesNoOption.YES) {
+    if (this.owner.uiFactory.askQuestion(MessagesBundle2.getInstance().getString("TVEParamConfig.Zapis_ustawien"), MessagesBundle2.getInstance().getString("TVEParamConfig.Czy_na_pewno_chcesz_zapisac_ustawienia_dla_wszystkich")) == YesNoOption.YES) {
       this.owner.saveAllStations();
     }
     // Focus returns to the table whatever the answer.

@@ -24,7 +24,7 @@ class SaveDocumentAction5 implements CommandHandler {
 									+ owner.getDocument().getDocNumber(),
 							e);
 			owner.session
-					.showException(DeliveryMessages2.getInstance()
+					.showError(DeliveryMessages2.getInstance()
 							.getString("TVEZwrotDoDostawcy.Blad_zapisu_dokumentu"),
 							DeliveryMessages2.getInstance()
 									.getString("TVEZwrotDoDostawcy.Blad_zapisu_dokumentu"),

@@ -28,7 +28,7 @@ class SaveSettingsListener2
     if (this.owner.m_positionType == OutputType.File)
     {
       YesNoOption answer = YesNoOption.YES;
-      if (this.owner.uiFactory.askYesNo(MessagesBundle2.getInstance().getString("TVEParamConfig.Zapisz_do_pliku"), MessagesBundle2.getInstance().getString("TVEParamConfig.Czy_chcesz_zapisac_do_biezacego_pliku")) == YesNoOption.YES)
+      if (this.owner.uiFactory.askQuestion(MessagesBundle2.getInstance().getString("TVEParamConfig.Zapisz_do_pliku"), MessagesBundle2.getInstance().getString("TVEParamConfig.Czy_chcesz_zapisac_do_biezacego_pliku")) == YesNoOption.YES)
       {
         // Saves to the current file and marks the data source as saved, if there is one.
         this.owner.saveParams(false);
@@ -41,7 +41,7 @@ class SaveSettingsListener2
         this.owner.saveToFile();
       }
     }
-    else if (this.owner.uiFactory.askYesNo(MessagesBundle2.getInstance().getString("TVEParamConfig.Zapis_ustawien"), MessagesBundle2.getInstance().getString("TVEParamConfig.Czy_na_pewno_chcesz_zapisac_ustawienia_dla_biezacego")) == YesNoOption.YES)
+    else if (this.owner.uiFactory.askQuestion(MessagesBundle2.getInstance().getString("TVEParamConfig.Zapis_ustawien"), MessagesBundle2.getInstance().getString("TVEParamConfig.Czy_na_pewno_chcesz_zapisac_ustawienia_dla_biezacego")) == YesNoOption.YES)
     {
       this.owner.saveParams(false);
     }

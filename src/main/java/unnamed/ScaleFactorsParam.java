@@ -72,13 +72,13 @@ public class ScaleFactorsParam implements WindowHandle, ParamEditor2 {
 		// Selection exists only after addListener has built the buttons, so before that nothing is
 		// registered.
 		if (selection != null) {
-			context.getKeyDispatcher().register(selection);
+			context.getKeyboard().setDispatcher(selection);
 		}
 	}
 
 	@Override
 	public void close() {
-		context.getKeyDispatcher().restore();
+		context.getKeyboard().popBindings();
 	}
 
 	/**
@@ -94,20 +94,20 @@ public class ScaleFactorsParam implements WindowHandle, ParamEditor2 {
 		// If a key code fails to parse, the size buttons stay null and the later add calls receive
 		// null.
 		try {
-			smallButton = context.bindButton(selection, context.createButton(VirtualKeyRegistry.createKey("Btn_SmallDisplay",
+			smallButton = context.createActionButton(selection, context.createAction(VirtualKeyRegistry.createKey("Btn_SmallDisplay",
 					new KeyDefinition[] { VirtualKeyRegistry.parseCode("Ctrl+VK_M") }, "crtl+m",
 					MessagesBundle2.getInstance().getString("TVEScalingParams.Maly_ekran")), IconRegistry.monitor48, true, 50,
 					IconPosition.ICON_ON_TOP));
 			smallButton.addActionListener(new SmallDisplayListener(this));
 
-			mediumButton = context.bindButton(selection, context.createButton(VirtualKeyRegistry.createKey("Btn_MediumDisplay",
+			mediumButton = context.createActionButton(selection, context.createAction(VirtualKeyRegistry.createKey("Btn_MediumDisplay",
 					new KeyDefinition[] { VirtualKeyRegistry.parseCode("Ctrl+VK_E") }, "crtl+e",
 					MessagesBundle2.getInstance().getString("TVEScalingParams.Sredni_ekran")), IconRegistry.monitor48, true, 75,
 					IconPosition.ICON_ON_TOP));
 			mediumButton.addActionListener(new MediumDisplayListener(this));
 
 			// This key reuses the Btn_SmallDisplay name of the first button.
-			largeButton = context.bindButton(selection, context.createButton(VirtualKeyRegistry.createKey("Btn_SmallDisplay",
+			largeButton = context.createActionButton(selection, context.createAction(VirtualKeyRegistry.createKey("Btn_SmallDisplay",
 					new KeyDefinition[] { VirtualKeyRegistry.parseCode("Ctrl+VK_A") }, "crtl+a",
 					MessagesBundle2.getInstance().getString("TVEScalingParams.Duzy_ekran")), IconRegistry.monitor48, true, 100,
 					IconPosition.ICON_ON_TOP));
@@ -120,7 +120,7 @@ public class ScaleFactorsParam implements WindowHandle, ParamEditor2 {
 			e1.printStackTrace();
 		}
 
-		closeButton = context.bindButton(selection, settings.getCloseButton());
+		closeButton = context.createActionButton(selection, settings.getCloseButton());
 		closeButton.setText(MessagesBundle2.getInstance().getString("TVEScalingParams.Zamknij"));
 		closeButton.addActionListener(new CloseListener25(this));
 

@@ -49,7 +49,7 @@ class ScheduleOpenListener implements ListSelectionListener
 				// index.
 				PromoListScreen pricePlanDialog = new PromoListScreen( owner, owner.buttonFactory, owner.pricePlans, owner.listener, owner.inactiveModel, validTo, validFrom, planActive, owner.viewOptions[owner.viewSelector.getSelectedIndex()], planNumber );
 
-				ApplicationContext.getMainWindow().showWindow( pricePlanDialog, true );
+				ApplicationContext.getMainWindow().showTab( pricePlanDialog, true );
 			}
 		}
 		catch( Exception exception )

@@ -18,7 +18,7 @@ class ScheduleSaveListener implements ActionListener {
         if (owner.extraTabsEnabled) {
             try {
                 PricePlanListDialog panelDialogContent = new PricePlanListDialog(owner.dialogs, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLicense(), new PriceLabelPrinter(pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDevice().getState(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger()));
-                owner.dialogs.showDialog(panelDialogContent, true);
+                owner.dialogs.showTabDialog(panelDialogContent, true);
             } catch (ShiftException ex) {
                 ex.printStackTrace();
                 owner.dialogs.showError(NonFoodMessages.getInstance().getString("TVEReceipt.Nie_mozna_otworzyc_okna_harmonogramu"), NonFoodMessages.getInstance().getString("TVEReceipt.Nie_mozna_otworzyc_okna_harmonogramu") + ex.getMessage());

@@ -57,7 +57,7 @@ class SearchDialog2 implements WindowHandle{
 
 	@Override
 	public void close() {
-		 host.getKeyManager().deactivate();
+		 host.getKeyboard().reset();
 	}
 
 	
@@ -69,14 +69,14 @@ class SearchDialog2 implements WindowHandle{
 		
 		// The OK key and the cancel key are bound into this dialog's own scope, which refresh
 		// activates.
-		this.okButton = this.host.createButton(this.scope,this.owner.registry.getFindButton());
+		this.okButton = this.host.createActionButton(this.scope,this.owner.registry.getFindButton());
 		 
 		this.okButton.bindKeys(PosKeyDefinitions.okKey.getKeyCode(), this.scope, PosKeyDefinitions.okKey.getModifiers());
 		this.okButton.setText("OK");
 		
 		this.okButton.addActionListener(new SearchOkListener(this));
 		
-		this.cancelButton = this.host.createButton(this.scope, this.owner.registry.getOtherButton());
+		this.cancelButton = this.host.createActionButton(this.scope, this.owner.registry.getOtherButton());
 		this.cancelButton.bindKeys(PosKeyDefinitions.cancelKey.getKeyCode(), this.scope, PosKeyDefinitions.cancelKey.getModifiers());
 		this.cancelButton.setText("Anuluj");
 		
@@ -159,7 +159,7 @@ class SearchDialog2 implements WindowHandle{
 	public void refresh() {
 		
         if (scope != null) {
-            host.getKeyManager().activate(scope);
+            host.getKeyboard().setDispatcher(scope);
         }
 	}
 

@@ -27,7 +27,7 @@ class SearchOrderNumberAction implements ActionListener {
         final TextFieldEdit dialog = new TextFieldEdit(panel.posWindow, PosKeyDefinitions.OK,
                 IconRegistry.OK, PosKeyDefinitions.CANCEL, IconRegistry.CANCEL, ApplicationContext.getSettings().getDialogFont(), 
                 "Podaj numer zamówienia", "", field.getText(), ApplicationContext.getSettings().getKeyboardType());
-        panel.posWindow.showDialog(dialog,true);
+        panel.posWindow.showTabDialog(dialog,true);
         // Cancelling the dialog leaves the field unchanged, including when it was emptied in the
         // dialog.
         if (dialog.isConfirmed()) {

@@ -34,6 +34,6 @@ class SearchProductListener implements ActionListener {
                 ApplicationContext.getInstance().createItemList(),
                 columnIndeciesMapping );
         // Passing true opens the dialog as modal.
-        toolbar.owner.session.showDialog( box, true );
+        toolbar.owner.session.showTabDialog( box, true );
     }
 }

@@ -26,7 +26,7 @@ import pl.com.galnolix.keyboard.Key2;
         public void actionPerformed(ActionEvent e) {
             // Both window and panel.window are stored; this method only uses panel.window.
             InputDialog d = new InputDialog(panel.window.dialogs, "Wprowadź tekst", keyboard, altKeyboard, panel.window.amountField.getSearchField());
-            panel.window.dialogs.showWindow(d, true);
+            panel.window.dialogs.showTab(d, true);
 
             // The result is always written back, even when the dialog was closed without entering
             // text.

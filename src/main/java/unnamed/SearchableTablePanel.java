@@ -109,7 +109,7 @@ public class SearchableTablePanel implements WindowHandle {
 		this.withSearch = withSearch;
 		// context must be non-null here, since the lifecycle listener is taken from it during
 		// construction.
-		lifecycle = this.context.getLifecycleListener();
+		lifecycle = this.context.getLifecycle();
 	}
 
 
@@ -142,7 +142,7 @@ public class SearchableTablePanel implements WindowHandle {
 		this.extraKey = extraKey;
 		// Same as the shorter constructor, plus help and extra keys, which SearchFieldHandler
 		// binds only when non-null.
-		lifecycle = this.context.getLifecycleListener();
+		lifecycle = this.context.getLifecycle();
 	}
 
 	public boolean isConfirmed() {
@@ -180,7 +180,7 @@ public class SearchableTablePanel implements WindowHandle {
 
 		if (withSearch) {
 			try {
-				searchFilter = context.createKeyboard(null, searchField, false, false, false);
+				searchFilter = context.createDocumentView(null, searchField, false, false, false);
 			} catch (Exception e) {
 				throw new ProcessingException(e.getMessage(), e);
 			}
@@ -348,12 +348,12 @@ public class SearchableTablePanel implements WindowHandle {
 
 	@Override
 	public void refresh() {
-		context.getKeyBindingsManager().setBindings(searchListener);
+		context.getKeyboard().setDispatcher(searchListener);
 	}
 
 	@Override
 	public void close() {
-		context.getKeyBindingsManager().clearBindings();
+		context.getKeyboard().reset();
 	}
 
 	/**

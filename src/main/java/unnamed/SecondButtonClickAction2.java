@@ -15,7 +15,7 @@ class SecondButtonClickAction2 implements CommandHandler {
    @Override
    public void execute(BaseMainAppFrame frame) {
       ActionListener[] actionListeners =
-         owner.issueDateField.getButton().getActionListeners();
+         owner.issueDateField.getPickerButton().getActionListeners();
       
       for (ActionListener actionListener : actionListeners) {
          actionListener.actionPerformed(null);

@@ -16,7 +16,7 @@ class SecondaryButtonAction implements CommandHandler{
     @Override
     public void execute(BaseMainAppFrame context) {
         ActionListener[] listeners;
-        listeners = owner.deliveryDate.getButton().getActionListeners();
+        listeners = owner.deliveryDate.getPickerButton().getActionListeners();
         for (ActionListener listener : listeners) {
             // Listeners receive null, so they must not read the event.
             listener.actionPerformed(null);

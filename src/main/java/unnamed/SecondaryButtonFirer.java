@@ -18,7 +18,7 @@ class SecondaryButtonFirer implements CommandHandler
    public void execute( BaseMainAppFrame sub )
    {
       ActionListener[] actionListeners;
-      for ( int count = ( actionListeners = editor.issueDateField.getButton().getActionListeners() ).length, i = 0; i < count; i++ )
+      for ( int count = ( actionListeners = editor.issueDateField.getPickerButton().getActionListeners() ).length, i = 0; i < count; i++ )
       {
          // Listeners receive a null event, so they must not read the event.
          actionListeners[ i ].actionPerformed( null );

@@ -21,7 +21,7 @@ class SelectButtonListener2 implements ActionListener {
    public void actionPerformed(ActionEvent e) {
       // showDialog is passed true; the change check on the following line reads the selector state
       // after it returns.
-      parameter.context.context.showDialog(parameter.selector, true);
+      parameter.context.context.showTabDialog(parameter.selector, true);
       if (parameter.selector.isChanged()) {
          parameter.selectedItems = parameter.selector.getSelected();
          // Uses different message keys and no separators, unlike the initial text built in

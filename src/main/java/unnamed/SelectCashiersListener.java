@@ -18,7 +18,7 @@ class SelectCashiersListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent event)
     {
-        owner.buttonFactory.showDialog(owner.cashierPicker, true);
+        owner.buttonFactory.showTabDialog(owner.cashierPicker, true);
         // The field is left unchanged when the picker is cancelled.
         if(owner.cashierPicker.isReady())
             if(owner.cashierPicker.getSelectedCount() == owner.cashierPicker.getItemCount())

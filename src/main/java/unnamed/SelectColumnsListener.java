@@ -17,7 +17,7 @@ class SelectColumnsListener implements ActionListener {
 		ColumnChooserDialog dlg = new ColumnChooserDialog(owner.dataService, owner.uiFactory, owner.getColumnPairs(), owner.selectedCodes);
 
 		// Modal, so the code below runs only after the dialog closes.
-		owner.dataService.showDialog(dlg, true);
+		owner.dataService.showTabDialog(dlg, true);
 
 		if (dlg.isChanged()) {
 			owner.updateFields();

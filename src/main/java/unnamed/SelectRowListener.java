@@ -20,7 +20,7 @@ class SelectRowListener implements ActionListener {
         if (owner.eventTableModel != null && (i = owner.eventTable.getSelectedRow()) != -1) {
             CalendarDate calendardate = owner.eventTableModel.getRecord(i).getTime();
             if (owner.endDatePicker != null) {
-                owner.endDatePicker.setDate(calendardate);
+                owner.endDatePicker.setDateValue(calendardate);
             }
         }
     }

@@ -70,7 +70,7 @@ class SelectRuleTypesListener implements ActionListener
         SelectionPanel selectorPanel = new SelectionPanel( this.owner.dialogService, allRules, selectedIds, false, true,
                 "Wybierz typy regu\u0142", "Regu\u0142y", PosKeyDefinitions.selectAllKey, PosKeyDefinitions.selectNoneKey, PosKeyDefinitions.okKey, PosKeyDefinitions.cancelKey, IconRegistry.add24, IconRegistry.clear24, IconRegistry.okIcon, IconRegistry.cancelIcon, true );
         selectorPanel.setShowDeselect( true );
-        this.owner.dialogService.showDialog( selectorPanel, true );
+        this.owner.dialogService.showTabDialog( selectorPanel, true );
 
         // An empty confirmed selection is rejected and leaves the filter unchanged; the early
         // return also skips the refresh.

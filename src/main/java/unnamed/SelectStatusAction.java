@@ -21,7 +21,7 @@ class SelectStatusAction implements CommandHandler
       return;
     }
     SortColumnDialog dialog = new SortColumnDialog(owner.session, owner.createColumns(), owner.getDocument().getSortColumn(), owner.getDocument().getSortDirection());
-    owner.session.showDialog(dialog, true);
+    owner.session.showTabDialog(dialog, true);
     DocumentColumn selected = dialog.getSelectedSort();
     // Cancel returns null and leaves the order as it is.
     if (selected != null)

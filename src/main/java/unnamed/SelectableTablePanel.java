@@ -92,7 +92,7 @@ public class SelectableTablePanel implements WindowHandle {
    @Override
    public void close() {
       // Undoes refresh, which installs keyHandler on the same reader.
-      this.keyBinding.removeKeyListener();
+      this.keyBinding.reset();
    }
 
    @Override
@@ -300,7 +300,7 @@ public class SelectableTablePanel implements WindowHandle {
 
    @Override
    public void refresh() {
-      this.keyBinding.setKeyListener(this.keyHandler);
+      this.keyBinding.setDispatcher(this.keyHandler);
    }
 
    /**
@@ -332,6 +332,6 @@ public class SelectableTablePanel implements WindowHandle {
 
    final void showColumnChooser() {
       ReceiptFilterDialog filterDialog = new ReceiptFilterDialog(this);
-      this.dialogFactory.showDialog(filterDialog, true);
+      this.dialogFactory.showTabDialog(filterDialog, true);
    }
 }

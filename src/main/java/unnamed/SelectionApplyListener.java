@@ -28,7 +28,7 @@ class SelectionApplyListener implements ActionListener {
          this.owner.setModal(false);
       } catch (ProcessingException e) {
          this.owner.dialogs.getLogger().log(Level.SEVERE, MessagesBundle.getInstance().getString("TSelectionWindowEditor.Blad_podczas_zatwierdzania_listy_elementow"), e);
-         this.owner.dialogs.showException(MessagesBundle.getInstance().getString("TSelectionWindowEditor.Blad"), MessagesBundle.getInstance().getString("TSelectionWindowEditor.Blad_podczas_zatwierdzania_listy_elementow"), e);
+         this.owner.dialogs.showError(MessagesBundle.getInstance().getString("TSelectionWindowEditor.Blad"), MessagesBundle.getInstance().getString("TSelectionWindowEditor.Blad_podczas_zatwierdzania_listy_elementow"), e);
       }
 
    }

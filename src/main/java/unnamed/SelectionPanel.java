@@ -191,7 +191,7 @@ public class SelectionPanel implements WindowHandle
 		{
 			// If creating the keyboard fails, the error is shown and the window closed, but
 			// construction continues with s left null.
-			s = dialogs.createKeyboard(new SelectionKeyListener(this), null, false, false, false);
+			s = dialogs.createDocumentView(new SelectionKeyListener(this), null, false, false, false);
 		}
 		catch( PanelException e )
 		{
@@ -393,12 +393,12 @@ public class SelectionPanel implements WindowHandle
 	public void refresh() {
 		// refresh pushes keyboardPanel and close pops it, so the two calls must stay paired or
 		// another window's keys will be removed.
-		dialogs.getKeyHandler().push(keyboardPanel);
+		dialogs.getKeyboard().pushBindings(keyboardPanel);
 	}
 
 	@Override
 	public void close() {
-		dialogs.getKeyHandler().pop();
+		dialogs.getKeyboard().popBindings();
 	}
 
 

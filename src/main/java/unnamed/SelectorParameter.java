@@ -53,7 +53,7 @@ class SelectorParameter extends FormRow {
 
       //wygląd i tekst przycisku
       selectButton = context_.context.
-          createButton(KeyIcons.keyArrowDown, IconPosition.ICON_ON_LEFT, 35);
+          createButtonForSize(KeyIcons.keyArrowDown, IconPosition.ICON_ON_LEFT, 35);
       
       selectButton.setBorder(BorderFactory.createEmptyBorder());
       selectButton.setBackground(Color.WHITE);

@@ -17,7 +17,7 @@ class ServerListButtonAction implements ActionListener {
         if (parent.serverValue != null) {
             KitchenServersEditor serversList =
                     new ComponentFactory2().newPrinterPanel(this.parent.context, this.parent.serverValue);
-            parent.context.showDialog(serversList, true);
+            parent.context.showTabDialog(serversList, true);
         } else {
             parent.context.showError(MessagesBundle2.getInstance().getString("TLibParamsEditors.Blad"),
                              MessagesBundle2.getInstance().getString("TLibParamsEditors.Nie_mozna_utworzyc_listy_dostepnych_serwerow"));

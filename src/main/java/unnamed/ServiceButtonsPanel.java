@@ -175,7 +175,7 @@ public class ServiceButtonsPanel implements WindowHandle
   @Override
   public void close()
   {
-    MainApplication.getKeypad().clearHandler();
+    MainApplication.getKeypad().reset();
   }
 
   @Override
@@ -228,7 +228,7 @@ public class ServiceButtonsPanel implements WindowHandle
     sets.add(ButtonListFactory.getReceiptPanelButtons(ReceiptPanelSection.RcptPanel_SelfService_Service, MainApplication.isMiniMarketOrNetProduct(), MainApplication.getDatabase().getLicense().getProductType()));
     sets.add(serviceButtons);
     ButtonEditor screen = new ComponentFactory2().newPanel(this.context, sets, msg, true);
-    this.context.showDialog(screen, true);
+    this.context.showTabDialog(screen, true);
 
     if (screen.isModified())
     {

@@ -57,7 +57,7 @@ public class ServiceDocumentExport {
             DocumentListPanel2 panel = new DocumentListPanel2(ApplicationContext.getMainWindow(), action, true, false, dbContext, listSetting,  customerList,  columnsEditorPanel, exportSettings, table, receiptProcessor,  company,  operators,  fontSet,  keyboardSettings);
             panel.setMultiSelect(true);
             // Opened modally, so the column settings are saved after the window closes.
-            ApplicationContext.getMainWindow().openWindow(panel, true);
+            ApplicationContext.getMainWindow().showTab(panel, true);
             MiniMarketFunctions.saveColumnSettings(table, columnValues);
         } catch (Exception ex) {
             ex.printStackTrace();

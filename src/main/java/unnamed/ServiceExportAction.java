@@ -156,7 +156,7 @@ class ServiceExportAction
     }
 
     YesNoOption answer = ApplicationContext.getMainWindow().
-        askConfirmation("Pytanie", "Operacja może potencjalnie spowodować zmiany w bazie PC-Market.\n\nCzy jesteś pewien że chcesz wykonać eksport zaznaczonych dokumentów do bazy zdalnej?");
+        askQuestion("Pytanie", "Operacja może potencjalnie spowodować zmiany w bazie PC-Market.\n\nCzy jesteś pewien że chcesz wykonać eksport zaznaczonych dokumentów do bazy zdalnej?");
 
     // Anything but an explicit YES, including a closed dialog, cancels the export.
     if (answer != YesNoOption.YES) {

@@ -161,7 +161,7 @@ class ServiceSessionPanel implements WindowHandle {
     public void refresh() {
 
         // rejestrujemy filtr skrotów klawiaturowych
-        MainApplication.getKeypad().register(keyFilter);
+        MainApplication.getKeypad().setDispatcher(keyFilter);
         // Registering the filter and reloading the printer host happen on every refresh.
         MainApplication.getPrinterHost().clearBuffer();
     }
@@ -208,7 +208,7 @@ class ServiceSessionPanel implements WindowHandle {
         PanelEditor panelEditor = new PanelEditor(frame, list, "Zakładka sesji serwisowej kasjera", true);
         // The second argument is passed as true; saved state is read right after this call
         // returns.
-        frame.showDialog(panelEditor, true);
+        frame.showTabDialog(panelEditor, true);
 
         // jeśli w edytorze był wykonany zapis zmian to je tak uaktualniamy
         if (panelEditor.isSaved()) {

@@ -32,7 +32,7 @@ public void actionPerformed(final ActionEvent e)
         }
         catch(ReceiptEditingException ex)
         {
-            this.receiptPanel.dialogs.showException("", ex.getMessage(), ex);
+            this.receiptPanel.dialogs.showError("", ex.getMessage(), ex);
         }
         finally
         {

@@ -19,7 +19,7 @@ class SettingsListener implements ActionListener {
 
 		PosListPanel listPanel = new PosListPanel(dialog.navigator, dialog.registerManager, dialog.tableFont, dialog.labelFont);
 		
-		dialog.navigator.show(listPanel, true);
+		dialog.navigator.showTab(listPanel, true);
 		
 	}
 }

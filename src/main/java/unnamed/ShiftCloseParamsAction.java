@@ -20,6 +20,6 @@ class ShiftCloseParamsAction
       // save.
       CloseSessionEditor closeSessionEditor = new ComponentFactory2().newKeyedView(this.owner.parent, this.owner.params);
     
-    this.owner.parent.showDialog(closeSessionEditor, true);
+    this.owner.parent.showTabDialog(closeSessionEditor, true);
   }
 }

@@ -29,18 +29,18 @@ public class ShiftCloseReportAdapter implements ItemSource2 {
                 Value2 srcCurrencyCat = source.getComponents()[i].getCurrency().getCategory();
 
                 for (int n = 0; n < report.getCurrencyCount(); ++n) {
-                    Value2 reportCurrencyCat = report.getCurrency(n).getDefinition().getCategory();
+                    Value2 reportCurrencyCat = report.getCurrency(n).getCurrency().getCategory();
                     // Categories are compared by their string form, not by reference.
                     if (srcCurrencyCat.toString().equals(reportCurrencyCat.toString())) {
                         for (int j = 0; j < source.getComponents()[i].getPayments().length; j++) {
                             Value2 srcPaymentFormCat = source.getComponents()[i].getPayments()[j].getPaymentForm().getDetails();
                             for (int r = 0; r < report.getCurrency(n).getLineCount(); r++) {
-                                Value2 rptPaymentFormCat = report.getCurrency(n).getLine(r).getItem().getCategory();       
+                                Value2 rptPaymentFormCat = report.getCurrency(n).getLine(r).getPaymentForm().getDetails();       
                                 // Uses a suffix match, so one source form can set more than one
                                 // report line whose category ends the same way; the last write
                                 // wins.
                                 if (srcPaymentFormCat.toString().endsWith(rptPaymentFormCat.toString())) {
-                                    report.getCurrency(n).getLine(r).setValue(source.getComponents()[i].getPayments()[j].getValueInCurrency());
+                                    report.getCurrency(n).getLine(r).setAmount(source.getComponents()[i].getPayments()[j].getValueInCurrency());
                                 }
                             }
                         }

@@ -20,7 +20,7 @@ implements ActionListener {
   @Override
   public void actionPerformed(ActionEvent ae) {
     // Anything but Yes aborts before logout, so nothing is changed.
-    if (ApplicationContext.getMainWindow().askYesNo("",
+    if (ApplicationContext.getMainWindow().askQuestion("",
             NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Czy_chcesz_zakonczyc_prace"))
         != YesNoOption.YES) {
       return;

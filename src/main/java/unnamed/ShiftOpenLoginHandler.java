@@ -142,7 +142,7 @@ class ShiftOpenLoginHandler implements ShiftChecker {
             if (preset != null) {
                 dialog.setInfoText(NonFoodMessages.getInstance().getString("TMainAppFrame.Zmiana_zamknieta") + preset.getShiftCloseTime().format("dd.MM.yyyy HH:mm"));
             }
-            frame.showDialog(dialog, true);
+            frame.showTabDialog(dialog, true);
             // Closing the dialog without accepting cancels the opening of the shift.
             if (!presetLine.isLocked()) {
                 return new ShiftOpenResult(frame, ShiftEvent.SHIFT_OPEN_CANCELLED);
@@ -171,7 +171,7 @@ class ShiftOpenLoginHandler implements ShiftChecker {
         }
         // In debug mode a supervisor may pick the administration window; otherwise a supervisor
         // goes through the cashier flow.
-        if (MainAppFrame.debugMode && frame.askYesNo("", NonFoodMessages.getInstance().getString("TMainAppFrame.Czy_wyswietlic_okno_do_administrowania_siecia_kas_i_rozliczania_kasjerow")) == YesNoOption.YES) {
+        if (MainAppFrame.debugMode && frame.askQuestion("", NonFoodMessages.getInstance().getString("TMainAppFrame.Czy_wyswietlic_okno_do_administrowania_siecia_kas_i_rozliczania_kasjerow")) == YesNoOption.YES) {
             //Debug mode
             return new ShiftOpenResult(frame, ShiftEvent.SUPERVISOR_LOGIN);
         }//by default cashier window is open

@@ -55,7 +55,7 @@ class ShiftReportReprintAction implements DocumentRecord3 {
     public void setStatus(int i) {
         // Privilege check comes first, so the yes/no dialog is shown only to users allowed to
         // reprint.
-        if (!owner.askConfirmSimple(PrivilegeController2.reprintShiftReport, "Ponowny wydruk raportu zmianowego"))
+        if (!owner.checkPrivilege(PrivilegeController2.reprintShiftReport, "Ponowny wydruk raportu zmianowego"))
             return;
         try {
             if (owner.createDialog(NonFoodMessages.getInstance().getString("TMainAppFrame.Wydruk_raportu_kasjera"), NonFoodMessages.getInstance().getString("TMainAppFrame.Czy_na_pewno_chcesz_wydrukowac_wybrany_raport_kasjera")) != YesNoOption.YES) {

@@ -19,7 +19,7 @@ class ShiftSelectAction implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         ShiftStatusDialog dlg = new ShiftStatusDialog(panel.appContext, panel.selectedStatuses);
         // Modal, so the choice is read only after the dialog closes.
-        panel.appContext.showDialog(dlg, true);
+        panel.appContext.showTabDialog(dlg, true);
         if (dlg.isChanged()) {
             panel.selectedStatuses = dlg.getSelected();
             panel.updateSelectionLabel();

@@ -17,7 +17,7 @@ class ShiftSettingsButtonListener implements ActionListener {
   public void actionPerformed(ActionEvent evt) {
 	  ComponentFactory2 componentFactory = new ComponentFactory2();
 	  OpenSessionParamsPanel panel=componentFactory.newMapView(owner.owner, owner.entries);
-      owner.owner.showWindow(panel,true);
+      owner.owner.showTab(panel,true);
   }
   
 }

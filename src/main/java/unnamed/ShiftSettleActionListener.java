@@ -54,7 +54,7 @@ class ShiftSettleActionListener implements ActionListener {
                 if(mode == 1) {
                     try {
                         WindowHandle viewer = ReportViewFactory.createShiftReportView(panel.windowContext,panel.posContext,panel.operatorSession.getOperatorId(),panel.posContext.getCashierChange(sEntry.getVat().getUpdated(),(CalendarDate) null), panel.shiftPanel.getViewOptions());
-                        panel.windowContext.openWindow(viewer,true);
+                        panel.windowContext.showTab(viewer,true);
                     } catch (ServiceException6 ex) {
                         panel.windowContext.showMessage("",NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Nieodpowiedni_status_zmiany"));
                     } catch (ShiftException ex) {
@@ -65,7 +65,7 @@ class ShiftSettleActionListener implements ActionListener {
                     try {
                         ShiftTotals2 shift = panel.posContext.getSettlementDocument(sEntry.getVat().getUpdated());
                         WindowHandle viewer = ReportViewFactory.createHeaderDocumentView(panel.windowContext,panel.posContext,panel.operatorSession.getOperatorId(),shift, panel.shiftPanel.getViewOptions());
-                        panel.windowContext.openWindow(viewer,true);
+                        panel.windowContext.showTab(viewer,true);
                     } catch (ShiftException ex) {
                         ex.printStackTrace();
                         panel.windowContext.showMessage("",NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Blad_odczytu_dokumentu_z_bazy"));
@@ -74,10 +74,10 @@ class ShiftSettleActionListener implements ActionListener {
                         panel.windowContext.showMessage("",NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Blad_tworzenia_okna_edycji_dokumentu"));
                     }
                 } else {
-                    panel.windowContext.showAlert("",NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Nieodpowiedni_status_zmiany"));
+                    panel.windowContext.showWarning("",NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Nieodpowiedni_status_zmiany"));
                 }
             } else {
-                panel.windowContext.showAlert("",NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Wybierz_zmiane_do_rozliczenia"));
+                panel.windowContext.showWarning("",NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Wybierz_zmiane_do_rozliczenia"));
             }
         }
     }

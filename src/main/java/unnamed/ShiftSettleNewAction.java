@@ -52,12 +52,12 @@ class ShiftSettleNewAction implements ActionListener {
                     // Receives the whole operator session and the selected entry, not only the
                     // operator.
                     WindowHandle viewer = ReportViewFactory.createOpenShiftView(panel.windowContext,panel.posContext,panel.operatorSession,sEntry);
-                    panel.windowContext.openWindow(viewer,true);
+                    panel.windowContext.showTab(viewer,true);
                 } else {
-                    panel.windowContext.showAlert("",NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Nieodpowiedni_status_zmiany"));
+                    panel.windowContext.showWarning("",NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Nieodpowiedni_status_zmiany"));
                 }
             } else {
-                panel.windowContext.showAlert("",NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Wybierz_zmiane_do_rozliczenia"));
+                panel.windowContext.showWarning("",NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Wybierz_zmiane_do_rozliczenia"));
             }
         }
     }

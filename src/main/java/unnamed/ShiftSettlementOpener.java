@@ -30,7 +30,7 @@ class ShiftSettlementOpener extends NoOpSelectionListener {
                 // stays usable.
                 ShiftTotals2 shiftSummary = documentService.getSettlementDocument(record.getKey());
                 WindowHandle panel = ReportViewFactory.createHeaderDocumentView(frame, documentService, session.getId(), shiftSummary, null);
-                frame.show(panel, true);
+                frame.showTab(panel, true);
             } catch (ShiftException ex) {
                 frame.showMessage("", "Błąd przy pobieraniu informacji o dokumencie rozliczenia zmiany");
                 ex.printStackTrace();
@@ -45,7 +45,7 @@ class ShiftSettlementOpener extends NoOpSelectionListener {
                 // to the caller.
                 RuleContext ruleContext = documentService.getPartialReceipt(record.getKey());
                 PartialClearingDialog dialog = new PartialClearingDialog(frame, ruleContext);
-                frame.show(dialog, true);
+                frame.showTab(dialog, true);
             } catch (ShiftException ex) {
                 frame.showMessage("", "Błąd przy pobieraniu informacji o dokumencie częściowego odbioru");
                 ex.printStackTrace();

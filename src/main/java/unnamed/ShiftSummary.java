@@ -210,7 +210,7 @@ class ShiftSummary implements SaleDocument2 {
                 // Payment summaries are built last because they aggregate the entries filled in
                 // above.
                 buildPaymentSummaries();
-            } catch (ShiftException | OperatorException e) {
+            } catch (ShiftException e) {
                 throw new ServiceException6(e.getMessage());
             } catch (MessageException e) {
                 throw new ServiceException6(e.getMessage());

@@ -36,7 +36,7 @@ class ShopAccountChooserListener implements ActionListener {
         if (simpleTableData.getRowCount() > 0) {
             TableDialog tableDialog = new TableDialog(this.owner.host, simpleTableData, 0, PosKeyDefinitions.chooseKey, PosKeyDefinitions.cancelKey, PosKeyDefinitions.secondaryKey, PosKeyDefinitions.tertiaryKey);
             // The modal call blocks, so the selection can be read on the next line.
-            this.owner.host.showDialog(tableDialog, true);
+            this.owner.host.showTabDialog(tableDialog, true);
             // A negative row means the user cancelled, and the document is left unchanged.
             int n = simpleTableData.getSelectedRow();
             if (n >= 0) {

@@ -46,7 +46,7 @@ class ShopAccountSelectListener implements ActionListener {
 						PosKeyDefinitions.okKeys, PosKeyDefinitions.secondaryKeys,
 						PosKeyDefinitions.tertiaryKeys);
 
-			owner.host.show(dlg, true);
+			owner.host.showTab(dlg, true);
 
 			// ustaw wybrane konto
 			final int selected_row = data.getSelectedRow();

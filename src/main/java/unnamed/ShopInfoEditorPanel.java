@@ -322,13 +322,13 @@ implements WindowHandle
 	}
 
 	private JPanel createAccountButtonPanel() {
-		addAccountButton = uiFactory.createButtonWithWidth(IconRegistry.ADD,
+		addAccountButton = uiFactory.createButtonForSize(IconRegistry.ADD,
 				IconPosition.ICON_ON_LEFT, 140);
 		addAccountButton.addActionListener(new AddAccountListener( this ));
-		editAccountButton = uiFactory.createButtonWithWidth(IconRegistry.EDIT,
+		editAccountButton = uiFactory.createButtonForSize(IconRegistry.EDIT,
 				IconPosition.ICON_ON_LEFT, 140);
 		editAccountButton.addActionListener(new EditAccountListener( this ));
-		deleteAccountButton = uiFactory.createButtonWithWidth(IconRegistry.DELETE,
+		deleteAccountButton = uiFactory.createButtonForSize(IconRegistry.DELETE,
 				IconPosition.ICON_ON_LEFT, 140);
 		deleteAccountButton.addActionListener(new DeleteAccountListener( this ));
 		bankAccountsPanel = new JPanel(new SpringLayout());

@@ -305,7 +305,7 @@ class ShortCutButtonEditor implements WindowHandle {
                dialogHost.showError(MessagesBundle2.getInstance().getString("TVEShortCutsEditor.Blad"), MessagesBundle2.getInstance().getString("TVEShortCutsEditor.Podany_kod_kreskowy_jest_nie_jednoznaczny"));
                return;
             } else {
-               if (dialogHost.askConfirmation(MessagesBundle2.getInstance().getString("TVEShortCutsEditor.Sprawdz_kod"), MessagesBundle2.getInstance().getString("TVEShortCutsEditor.W_bazie_jest_towar_o_kodzie") + groupStock + MessagesBundle2.getInstance().getString("TVEShortCutsEditor.Pobrac_jego_nazwe")) == YesNoOption.YES) {
+               if (dialogHost.askQuestion(MessagesBundle2.getInstance().getString("TVEShortCutsEditor.Sprawdz_kod"), MessagesBundle2.getInstance().getString("TVEShortCutsEditor.W_bazie_jest_towar_o_kodzie") + groupStock + MessagesBundle2.getInstance().getString("TVEShortCutsEditor.Pobrac_jego_nazwe")) == YesNoOption.YES) {
                   try {
                      // codes[0] is read even when the lookup returned no matches. In that case
                      // this line throws an ArrayIndexOutOfBoundsException, which neither catch
@@ -357,7 +357,7 @@ class ShortCutButtonEditor implements WindowHandle {
 
    @Override
    public void close() {
-      dialogHost.getKeyboard().clear();
+      dialogHost.getKeyboard().reset();
    }
 
    /**
@@ -564,7 +564,7 @@ class ShortCutButtonEditor implements WindowHandle {
    @Override
    public void refresh() {
       if (keyBindings != null) {
-         dialogHost.getKeyboard().remove(keyBindings);
+         dialogHost.getKeyboard().removeBinding(keyBindings);
       }
    }
 

@@ -52,7 +52,7 @@ class ShortcutButtonListener implements ActionListener {
 			}
 			
             // Changes made in the dialog land directly in owner.shortcutButtons.
-            owner.owner.show(editor, true);
+            owner.owner.showTab(editor, true);
 	}
 
 }

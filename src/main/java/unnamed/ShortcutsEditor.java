@@ -122,7 +122,7 @@ public class ShortcutsEditor implements WindowHandle {
 	    }
 
 	}
-	host.showDialog(previewEditor, true);
+	host.showTabDialog(previewEditor, true);
     }
 
     /**
@@ -252,7 +252,7 @@ public class ShortcutsEditor implements WindowHandle {
 
 	    final int currentPageLength = ((ButtonPanelLayout) this.sections
 		    .get(this.selectedIndex)).getColumnCount();
-	    host.showDialog(new ShortCutButtonEditor(this, host,
+	    host.showTabDialog(new ShortCutButtonEditor(this, host,
 		    ((ButtonPanelLayout) this.sections.get(this.selectedIndex)),
 		    currentPageLength - 1, true), true);
 
@@ -280,7 +280,7 @@ public class ShortcutsEditor implements WindowHandle {
 	    if (columnIndex < 0)
 		return;
 
-	    host.showDialog(new ShortCutButtonEditor(this, host,
+	    host.showTabDialog(new ShortCutButtonEditor(this, host,
 		    ((ButtonPanelLayout) this.sections.get(this.selectedIndex)),
 		    columnIndex, false), true);
 
@@ -501,7 +501,7 @@ public class ShortcutsEditor implements WindowHandle {
     @Override
     public void refresh() {
 	if (this.toolbarModel != null) {
-	    host.getKeyHandler().setBindings(this.toolbarModel);
+	    host.getKeyboard().setDispatcher(this.toolbarModel);
 	}
 
     }
@@ -516,7 +516,7 @@ public class ShortcutsEditor implements WindowHandle {
      */
     @Override
     public void close() {
-	host.getKeyHandler().reset();
+	host.getKeyboard().reset();
     }
 
     @Override

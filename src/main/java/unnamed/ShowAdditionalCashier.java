@@ -42,7 +42,7 @@ class ShowAdditionalCashier implements ActionListener {
                                 msg);
                 // Unlinking is offered only while the panel's enabled flag is false.
                 if (! d.enabled) {
-                    if (d.dialogs.askYesNo(
+                    if (d.dialogs.askQuestion(
                             "",
                             Translations
                                     .getInstance()

@@ -18,7 +18,7 @@ class ShowAllProductsListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // Without the privilege the selection is switched back
-        if (!AppSettings.getAppSettings().authorize(PrivilegeController.externalOrderProductOutOfContract, "Pokaż wszystkie produkty")) {
+        if (!AppSettings.getAppSettings().checkPrivilege(PrivilegeController.externalOrderProductOutOfContract, "Pokaż wszystkie produkty")) {
             // On denial, index 0 moves to 1 and any other index moves to 0.
             if (form.sourceFilterCombo.getSelectedIndex() == 0) {
                 form.sourceFilterCombo.setSelectedIndex(1);

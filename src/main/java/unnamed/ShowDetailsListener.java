@@ -20,7 +20,7 @@ class ShowDetailsListener implements ActionListener {
 
             CalendarDate date = owner.eventTableModel.getRecord(i).getTime();
             if (owner.startDatePicker != null) {
-                owner.startDatePicker.setDate(date);
+                owner.startDatePicker.setDateValue(date);
             }
         }
     }

@@ -37,7 +37,7 @@ public void actionPerformed(final ActionEvent e)
     }
     catch(RuntimeException ex)
     {
-        this.receiptPanel.dialogs.showException("", ex.getMessage(), ex);
+        this.receiptPanel.dialogs.showError("", ex.getMessage(), ex);
     }
 }
 }

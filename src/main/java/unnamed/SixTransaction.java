@@ -17,7 +17,7 @@ class SixTransaction implements TransactionHandler2
 	}
 
 	@Override
-	public void runTransaction( final TransactionData request ) throws TerminalException
+	public void runTransaction( final TransactionData request )
 	{
 		context.beginOperation();
 		try

@@ -15,7 +15,7 @@ class SkiWinTransaction implements TransactionHandler2
 	}
 
 	@Override
-	public void runTransaction( final TransactionData request ) throws TerminalException, ServiceException7
+	public void runTransaction( final TransactionData request )
 	{
 
 		context.beginOperation();
@@ -26,7 +26,7 @@ class SkiWinTransaction implements TransactionHandler2
 			{
 				cardCode = context.readInput( "" );
 			}
-			catch( TerminalException ex )
+			catch( ServiceException7 ex )
 			{
 			}
 

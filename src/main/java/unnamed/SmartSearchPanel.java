@@ -92,12 +92,12 @@ public class SmartSearchPanel implements WindowHandle {
 
     @Override
     public void refresh() {
-        MainApplication.getKeypad().addBinding(keyAction);
+        MainApplication.getKeypad().setDispatcher(keyAction);
     }
 
     @Override
     public void close() {
-        MainApplication.getKeypad().clearBindings();
+        MainApplication.getKeypad().reset();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class SmartSearchPanel implements WindowHandle {
     }
 
     private KeyboardButton createSearchButton() {
-        KeyboardButton btn = owner.createIconButton(IconRegistry.search, IconPosition.ICON_ON_LEFT);
+        KeyboardButton btn = owner.createButton(IconRegistry.search, IconPosition.ICON_ON_LEFT);
         btn.bindKeys(PosKeyDefinitions.searchKey.getKeys(), keyAction, PosKeyDefinitions.searchKey.getLabel());
         btn.setText(ReportMessages.getInstance().getString("SmartSearchWindow.Szukaj"));
         btn.addActionListener(new SearchAction(this));
@@ -177,7 +177,7 @@ public class SmartSearchPanel implements WindowHandle {
     }
 
     private KeyboardButton createCancelButton() {
-        KeyboardButton btn = owner.createIconButton(IconRegistry.cancel, IconPosition.ICON_ON_LEFT);
+        KeyboardButton btn = owner.createButton(IconRegistry.cancel, IconPosition.ICON_ON_LEFT);
         btn.bindKeys(PosKeyDefinitions.cancelKey.getKeys(), keyAction, PosKeyDefinitions.cancelKey.getLabel());
         btn.setText(ReportMessages.getInstance().getString("SmartSearchWindow.Anuluj"));
         btn.addActionListener(new CancelAction4(this));
@@ -313,7 +313,7 @@ public class SmartSearchPanel implements WindowHandle {
      */
     private String editCondition(String text) {
         InputDialog bde = new InputDialog(owner, ReportMessages.getInstance().getString("SmartSearchWindow.Edytuj_warunek_wyszukiwania"), PosKeyDefinitions.cancel, PosKeyDefinitions.confirm, text);
-        owner.showDialog(bde, true);
+        owner.showTabDialog(bde, true);
         return bde.getText();
     }
 

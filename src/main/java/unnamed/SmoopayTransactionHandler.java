@@ -23,7 +23,7 @@ class SmoopayTransactionHandler implements TransactionHandler2 {
     }
 
     @Override
-    public void runTransaction(TransactionData data) throws TerminalException {
+    public void runTransaction(TransactionData data) {
         this.view.beginOperation();
         this.view.showMessage("Łączenie z Smoopay...");
         try {
@@ -78,7 +78,7 @@ class SmoopayTransactionHandler implements TransactionHandler2 {
      * Creates a payment and polls its status until success returns, or cancel, timeout or server
      * messages throw. Any other status with no messages polls again at once.
      */
-    private void pollPayment(INumber amount) throws ServiceException7, TerminalException {
+    private void pollPayment(INumber amount) throws ServiceException7 {
         // For sales, the payment URL is stored as the prefix.
         this.lastStatus = this.smoopayClient.createPayment(amount, "PLN");
         this.paymentId = this.lastStatus.getPaymentId();
@@ -136,7 +136,7 @@ class SmoopayTransactionHandler implements TransactionHandler2 {
         }
     }
 
-    private void refundPayment(INumber amount, String paymentKey) throws ServiceException7, TerminalException {
+    private void refundPayment(INumber amount, String paymentKey) throws ServiceException7 {
         String messageText = "";
         SmoopayClient client = new SmoopayClient(this.context.config, this.context.logger);
         // At least 5 characters are needed: 4 for the prefix plus a non-empty id, for example

@@ -46,8 +46,8 @@ public class SortColumnDialog implements WindowHandle {
     @Override
     public void refresh() {
         // Clears before setting so no bindings from another window remain active.
-        MainApplication.getKeypad().clearKeyBindings();
-        MainApplication.getKeypad().setKeyBindings(buttonTheme);
+        MainApplication.getKeypad().reset();
+        MainApplication.getKeypad().setDispatcher(buttonTheme);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class SortColumnDialog implements WindowHandle {
 
     @Override
     public void close() {
-        MainApplication.getKeypad().clearKeyBindings();
+        MainApplication.getKeypad().reset();
     }
 
     @Override

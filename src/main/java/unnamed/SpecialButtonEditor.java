@@ -98,7 +98,7 @@ public class SpecialButtonEditor implements WindowHandle {
 
 	@Override
 	public void close() {
-		this.context.getKeyDispatcher().restore();
+		this.context.getKeyboard().popBindings();
 	}
 
 	@Override
@@ -108,12 +108,12 @@ public class SpecialButtonEditor implements WindowHandle {
 		JPanel all = new JPanel(new BorderLayout());
 
 		// The close button's keys are bound into selection, so refresh can register them later.
-		KeyboardButton closeButton = this.context.createKeyboardButton(IconRegistry.close, IconPosition.ICON_ON_LEFT);
+		KeyboardButton closeButton = this.context.createButton(IconRegistry.close, IconPosition.ICON_ON_LEFT);
 		closeButton.bindKeys(PosKeyDefinitions.closeKey.getKeys(), this.selection, PosKeyDefinitions.closeKey.getDescription());
 		closeButton.setText(MessagesBundle2.getInstance().getString("TVESpecialButtonEditor.Zamknij"));
 		closeButton.addActionListener(new CloseEditorListener(this));
 
-		KeyboardButton saveButton = this.context.createKeyboardButton(IconRegistry.save, IconPosition.ICON_ON_LEFT);
+		KeyboardButton saveButton = this.context.createButton(IconRegistry.save, IconPosition.ICON_ON_LEFT);
 		saveButton.bindKeys(PosKeyDefinitions.saveKey.getKeys(), this.selection, PosKeyDefinitions.saveKey.getDescription());
 		saveButton.setText("Zapisz");
 		saveButton.addActionListener(new SaveEditorListener(this));
@@ -178,7 +178,7 @@ public class SpecialButtonEditor implements WindowHandle {
 	@Override
 	public void refresh() {
 		if (this.selection != null)
-			this.context.getKeyDispatcher().register(this.selection);
+			this.context.getKeyboard().setDispatcher(this.selection);
 	}
 
 	@Override

@@ -113,7 +113,7 @@ class SpecialButtonListener2 implements ActionHandler3 {
             // The reports window is created with this frame as its parent and then shown by the
             // same frame.
             WindowHandle h = ApplicationContext.getInstance().createDatabaseReportsWindow(frame);
-            frame.showWindow(h, true);
+            frame.showTab(h, true);
             return;
         }
         //</editor-fold>
@@ -175,7 +175,7 @@ class SpecialButtonListener2 implements ActionHandler3 {
                     if (ApplicationContext.getSettings().isBrowserDetached()){
                         frame.showTabDialog(f, true);
                     }else{
-                        frame.showWindow(f, true);
+                        frame.showTab(f, true);
                     }
                 }
                 catch(PosOperationException z)

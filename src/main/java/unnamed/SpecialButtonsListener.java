@@ -23,7 +23,7 @@ class SpecialButtonsListener implements ActionListener {
 		// The owner's sections list is passed by reference, so the panel editor works on the same
 		// list.
 		PanelEditor ePanel = new PanelEditor(owner.host, owner.sections, label, false);
-		owner.host.show(ePanel, true);
+		owner.host.showTab(ePanel, true);
 
 	}
 

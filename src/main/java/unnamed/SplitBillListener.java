@@ -43,7 +43,7 @@ class SplitBillListener implements ActionListener {
                     owner.splitReceipt();
                 } catch (ProcessingException ex) {
                     ex.printStackTrace();
-                    owner.dialogs.showException(NonFoodMessages.getInstance().getString("TVEReceipt.Blad_tworzenia_edytora_rozbicie_rachunku"), ex.getMessage(), ex);
+                    owner.dialogs.showError(NonFoodMessages.getInstance().getString("TVEReceipt.Blad_tworzenia_edytora_rozbicie_rachunku"), ex.getMessage(), ex);
                 }
             }
         }

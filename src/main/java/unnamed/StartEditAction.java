@@ -16,7 +16,7 @@ class StartEditAction implements CommandHandler {
 		// Uses the same privilege as changing the order status.
 		if (!ApplicationContext
 				.getMainWindow()
-				.authorize(
+				.checkPrivilege(
 						PrivilegeController.editOrderFromCustomerStatus,
 						(new StringBuilder())
 								.append("Zmiana statusu zam\u00F3wienia od odbiorcy ")

@@ -315,15 +315,15 @@ public class StationListEditor implements WindowHandle {
         // In station mode the keypad comes from the window factory, otherwise from the main
         // application. close() must use the same keypad.
         if (this.dialogState != null)
-            if (this.stationMode) this.factory.getKeypad().setKeyBindings(this.dialogState);
-            else  MainApplication.getKeypad().setKeyBindings(this.dialogState);
+            if (this.stationMode) this.factory.getKeyboard().setDispatcher(this.dialogState);
+            else  MainApplication.getKeypad().setDispatcher(this.dialogState);
     }
 
     @Override
     public void close() {
     	 // Must mirror refresh() so the bindings are cleared on the same keypad they were set on.
-    	 if (stationMode) this.factory.getKeypad().clearKeyBindings();
-         else  MainApplication.getKeypad().clearKeyBindings();
+    	 if (stationMode) this.factory.getKeyboard().reset();
+         else  MainApplication.getKeypad().reset();
     }
 
     @Override

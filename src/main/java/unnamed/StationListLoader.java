@@ -68,7 +68,7 @@ class StationListLoader implements Runnable {
             owner.stations.clear();
             while (rc.next()) {
                count++;
-               FieldAccessor fa = rc.getCurrent();
+               FieldAccessor fa = rc.getModel();
                String stationName = fa.getString("StationName");
                String printerName = fa.getString("Name");
                owner.stations.add(new StationEntry(owner.context, stationName, printerName));

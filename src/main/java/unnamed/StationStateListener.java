@@ -20,7 +20,7 @@ class StationStateListener implements ActionListener {
         try {
             ApplicationContext.getMainWindow().createStationState(true, (Key2) null, (Key2) null);
         } catch (StationException ex) {
-            owner.dialogs.showException(NonFoodMessages.getInstance().getString("TVEReceipt.Blad_podczas_tworzenia_Stanu_Stacji"), ex.getMessage(), ex);
+            owner.dialogs.showError(NonFoodMessages.getInstance().getString("TVEReceipt.Blad_podczas_tworzenia_Stanu_Stacji"), ex.getMessage(), ex);
         }
     }
 }

@@ -24,7 +24,7 @@ class StatusActionListener implements ActionListener {
 				// The user is asked only once per form. After confirming, later actions save
 				// without asking again.
 				if (!form.looseReturnConfirmed) {
-					form.looseReturnConfirmed = ApplicationContext.getMainWindow().requestAccess(
+					form.looseReturnConfirmed = ApplicationContext.getMainWindow().checkPrivilege(
 						pl.com.galnolix.pcpos7.application.main.PrivilegeController.tworzenieLuznychZwrotow,
 						DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Czy_tworzyc_luzny_zwrot"));
 				}

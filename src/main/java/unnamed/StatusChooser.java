@@ -45,7 +45,7 @@ class StatusChooser implements SelectableItems{
         // When the status is not locked and the user answers NO, the selection is accepted without
         // any change.
         if (!owner.isStatusLocked()
-                && owner.session.askYesNo(DeliveryMessages2.getInstance().getString("TVEReclamation.Zmiana_statusu_dokumentu"),
+                && owner.session.askQuestion(DeliveryMessages2.getInstance().getString("TVEReclamation.Zmiana_statusu_dokumentu"),
                 DeliveryMessages2.getInstance().getString("TVEReclamation.Czy_jestes_pewny_ze_chcesz_zmienic_status_dokumentu")) == YesNoOption.NO) {
             return true;
         }

@@ -38,7 +38,7 @@ public class StatusPanel
     if (locked)
     {
       addMouseListener(this);
-      pl.com.galnolix.pcpos7.application.main.MainApplication.getKeyboard().setHandler(sessionListener);
+      pl.com.galnolix.pcpos7.application.main.MainApplication.getKeyboard().setDispatcher(sessionListener);
       pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().addFilter(this);
       if (pl.com.galnolix.pcpos7.application.main.MainApplication.getKitchenServer() != null) {
         pl.com.galnolix.pcpos7.application.main.MainApplication.getKitchenServer().getMonitor().addListener(this);
@@ -50,7 +50,7 @@ public class StatusPanel
     else
     {
       removeMouseListener(this);
-      pl.com.galnolix.pcpos7.application.main.MainApplication.getKeyboard().clearHandler();
+      pl.com.galnolix.pcpos7.application.main.MainApplication.getKeyboard().reset();
       pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().removeFilter(this);
       if (pl.com.galnolix.pcpos7.application.main.MainApplication.getKitchenServer() != null) {
         pl.com.galnolix.pcpos7.application.main.MainApplication.getKitchenServer().getMonitor().removeListener(this);

@@ -77,7 +77,7 @@ class StatusSelectionListener implements ActionListener {
 				true);
 		panel.setShowDeselect(true);
 
-		owner.context.showDialog(panel,
+		owner.context.showTabDialog(panel,
 				true);
 		if (panel.isChanged()) {
 			// Confirming with nothing selected keeps the previous filter and skips the reload.

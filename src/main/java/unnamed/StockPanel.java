@@ -82,7 +82,7 @@ public class StockPanel implements WindowHandle {
 
 		// Focus goes back to the table after the dialog call, so arrow keys keep working on the
 		// list.
-		screenManager.showDialog(partClearingDialog, true);
+		screenManager.showTabDialog(partClearingDialog, true);
 		table.requestFocus(true);
 	}
 
@@ -277,12 +277,12 @@ public class StockPanel implements WindowHandle {
 
 	@Override
 	public void refresh() {
-		screenManager.getKeyboard().setHandler(keyHandler);
+		screenManager.getKeyboard().setDispatcher(keyHandler);
 	}
 
 	@Override
 	public void close() {
-		screenManager.getKeyboard().clearHandler();
+		screenManager.getKeyboard().reset();
 	}
 
 	@Override

@@ -36,7 +36,7 @@ class StockStateAction implements ActionListener {
 				window.themeIcons.getKeyE(), window.themeIcons.getKeyF(), window.themeIcons.getIconM(),
 				window.themeIcons.getIconN(), window.themeIcons.getIconA(), window.themeIcons.getIconB(), true);
 		dlg.setShowDeselect(true);
-		window.context.showDialog(dlg, true);
+		window.context.showTabDialog(dlg, true);
 
 		if (!dlg.isChanged()) {
 			return;

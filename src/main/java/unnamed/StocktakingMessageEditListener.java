@@ -19,7 +19,7 @@ implements ActionListener {
         InputDialog inputDialog = new InputDialog(this.owner.host, MessagesBundle2.getInstance().getString("TVEStocktakingMessage.Komunikat"), PosKeyDefinitions.cancel, PosKeyDefinitions.confirm, this.owner.messageField.getText());
         // The true flag shows it modally, so the next line reads the text only after the input
         // dialog is closed.
-        this.owner.host.showDialog(inputDialog, true);
+        this.owner.host.showTabDialog(inputDialog, true);
         this.owner.messageField.setText(inputDialog.getText());
     }
 }

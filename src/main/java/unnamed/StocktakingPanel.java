@@ -78,7 +78,7 @@ public class StocktakingPanel implements WindowHandle {
 
     @Override
     public void close() {
-        MainApplication.getKeypad().unregister();
+        MainApplication.getKeypad().reset();
     }
 
     /** Buduje zawartość okna inwentaryzatora. */
@@ -147,7 +147,7 @@ public class StocktakingPanel implements WindowHandle {
 
         // The three-dots button opens the assortment list and is enabled only while the
         // selected-assortments radio is chosen.
-        assortmentsButton = dialogs.createButton(IconRegistry.threeDots, IconPosition.ICON_ON_LEFT, 33);
+        assortmentsButton = dialogs.createButtonForSize(IconRegistry.threeDots, IconPosition.ICON_ON_LEFT, 33);
         assortmentsButton.setEnabled(false);
 
         GridBagConstraints gbc2 = new GridBagConstraints();
@@ -191,7 +191,7 @@ public class StocktakingPanel implements WindowHandle {
         gbc41.anchor = GridBagConstraints.WEST;
         warehousePanel.add(allWarehousesRadio, gbc41);
         allWarehousesRadio.addActionListener(new AllWarehousesListener(this));
-        warehousesButton = dialogs.createButton(IconRegistry.threeDots, IconPosition.ICON_ON_LEFT, 33);
+        warehousesButton = dialogs.createButtonForSize(IconRegistry.threeDots, IconPosition.ICON_ON_LEFT, 33);
         GridBagConstraints gbc21 = new GridBagConstraints();
         gbc21.gridx = 1;
         gbc21.gridy = 1;
@@ -323,7 +323,7 @@ public class StocktakingPanel implements WindowHandle {
 
    @Override
    public void refresh() {
-        MainApplication.getKeypad().register(keyHandler);
+        MainApplication.getKeypad().setDispatcher(keyHandler);
    }
 
 

@@ -55,7 +55,7 @@ implements WindowHandle {
 
     @Override
     public void close() {
-        this.host.getKeyBindingManager().release();
+        this.host.getKeyboard().reset();
     }
 
     @Override
@@ -156,7 +156,7 @@ implements WindowHandle {
     @Override
     public void refresh() {
         if (this.panelHolder != null) {
-            this.host.getKeyBindingManager().activate(this.panelHolder);
+            this.host.getKeyboard().setDispatcher(this.panelHolder);
         }
     }
 

@@ -3308,7 +3308,7 @@ class StoreChainClientService extends RemoteConnectionImpl implements ChainOpera
 
         if (session != null && isConnected()) {
 
-            ReturnValueTask task = new ReturnValueTask(session, logger, StoreChainCommandType.saveDocument, record);
+            ReturnValueTask task = new ReturnValueTask(session, logger, StoreChainCommandType.zapiszDokument, record);
 
             task.progress = null;
             task.run();

@@ -207,9 +207,9 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         // stays installed on the other keypad.
         if ( compactMode )
         {
-            windowContext.getKeypad().clearKeyHandler();
+            windowContext.getKeyboard().reset();
         } else {
-            MainApplication.getKeypad().clearKeyHandler();
+            MainApplication.getKeypad().reset();
         }
     }
 
@@ -850,9 +850,9 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
 		// Installs buttonHandler on the keypad that close clears later. Only in full mode is the
 		// printer host refreshed as well.
 		if (compactMode) {
-			windowContext.getKeypad().setKeyHandler(buttonHandler);
+			windowContext.getKeyboard().setDispatcher(buttonHandler);
 		} else {
-			MainApplication.getKeypad().setKeyHandler(buttonHandler);
+			MainApplication.getKeypad().setDispatcher(buttonHandler);
 			MainApplication.getPrinterHost().clearBuffer();
 		}
 	}

@@ -418,7 +418,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
         WindowHandle handle
                 = AppSettings.getInstance().createSearchWindowCustom(session, getDocument().getFirstView(), DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Lista_dostawcow"), settings, CustomerCheckFactory.createFlagged());
 
-        session.showWindow(handle, true);
+        session.showTab(handle, true);
 
         supplierArea.setText(getDocument().getCustomer().getDescription());
         nipField.setText(getDocument().getCustomer().getNip());
@@ -479,7 +479,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
             // on was added by the picker.
             int from = getDocument().getLineItems().getCount();
             WindowHandle window = VisualElementsFactory.createTableView(contractTable, inputHandler, this.session, true);
-            this.session.showWindow(window, true);
+            this.session.showTab(window, true);
 
             try {
                 if (getDocument().getCustomer() != null) {
@@ -569,7 +569,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
         String title = DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu");
         String msg = DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument");
         // Saving goes ahead for any answer other than NO.
-        return session.askYesNo(title, msg) != YesNoOption.NO;
+        return session.askQuestion(title, msg) != YesNoOption.NO;
 
     }
 

@@ -55,12 +55,12 @@ public class TableDialog implements WindowHandle {
     public void refresh() {
         // Each refresh registers this dialog's key bindings with the shared keypad, and close
         // removes them again.
-        MainApplication.getKeypad().addBinding(keyAction);
+        MainApplication.getKeypad().setDispatcher(keyAction);
     }
 
     @Override
     public void close() {
-        MainApplication.getKeypad().removeBinding();
+        MainApplication.getKeypad().reset();
     }
 
     @Override

@@ -20,7 +20,7 @@ class TableRefreshAction implements ActionListener {
 	@Override
 	public void actionPerformed( final ActionEvent e ) {
 
-		this.editor.context.showDialog( this.editor.periodFilter, true );
+		this.editor.context.showTabDialog( this.editor.periodFilter, true );
 
 		if ( !this.editor.periodFilter.isAccepted() || this.editor.columnState == null ) {
 			return;

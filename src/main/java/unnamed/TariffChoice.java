@@ -27,7 +27,7 @@ class TariffChoice implements ChoiceCallback {
                 false);
 
         // Called with true, and the confirmation is read right after it returns.
-        owner.buttonFactory.showPanel(table, true);
+        owner.buttonFactory.showTab(table, true);
         if (table.isConfirmed()) {
             return table.getSelectedRowIndex();
         }

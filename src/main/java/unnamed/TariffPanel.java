@@ -55,7 +55,7 @@ public class TariffPanel implements PanelFactory4 {
         gbc = createConstraints(GridBagConstraints.HORIZONTAL, 0, 0, 0, 1, GridBagConstraints.LINE_START, new Insets(10, 10, 10, 10), 0, 0, 1, 1);
         // The button is built by the window so it matches other touch buttons; 90 is the icon size
         // passed in.
-        chooseButton = this.buttonFactory.createButton(buttonIcon, IconPosition.ICON_ON_TOP, 90);
+        chooseButton = this.buttonFactory.createButtonForSize(buttonIcon, IconPosition.ICON_ON_TOP, 90);
 
         chooseButton.setFont(buttonFont);
         // Preferred and minimum size are both fixed at 140 by 90 so the layout never shrinks the

@@ -31,7 +31,7 @@ class TerminalPaymentHandler implements TransactionHandler2
      * @param data parametry transakcji
      */
     @Override
-    public void runTransaction( TransactionData data ) throws TerminalException
+    public void runTransaction( TransactionData data )
     {
         display.beginOperation();
         display.showMessage( "Komunikacja z terminalem..." );
@@ -90,7 +90,7 @@ class TerminalPaymentHandler implements TransactionHandler2
      * @param amount kwota transakcji
      */
     @SuppressWarnings("ThrowableInstanceNeverThrown")
-    private void runCardTransaction( INumber amount, int transactionNumber ) throws ServiceException7, TerminalException
+    private void runCardTransaction( INumber amount, int transactionNumber ) throws ServiceException7
     {
         String statusInfo = "";
 
@@ -247,7 +247,7 @@ class TerminalPaymentHandler implements TransactionHandler2
      * Sprawdzenie odpowiedzi Terminate.
      */
     @SuppressWarnings("ThrowableInstanceNeverThrown")
-    private void checkResponse( TerminalResponse response ) throws ServiceException7, TerminalException
+    private void checkResponse( TerminalResponse response ) throws ServiceException7
     {
         // sprawdzenie statusu transakcji
         TlvItem tagErrorCode = response.findField( 0xDE );

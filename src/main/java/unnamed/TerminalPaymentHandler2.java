@@ -35,7 +35,7 @@ class TerminalPaymentHandler2 implements TransactionHandler2 {
      * @param data opis transakcji
      */
     @Override
-    public void runTransaction(TransactionData data) throws TerminalException {
+    public void runTransaction(TransactionData data) {
         // rozpoczecie transakcji
         display.beginOperation();
         // The message is shown before the try block, so it appears even if the transaction fails
@@ -138,7 +138,7 @@ class TerminalPaymentHandler2 implements TransactionHandler2 {
             INumber amount,
             PaymentSenseClient client,
             String tid,
-            String currency) throws ServiceException7, PaymentException4, TerminalException {
+            String currency) throws ServiceException7, PaymentException4 {
         // wykonanie transakcji
         TransactionType5 type = operation == CpdOperation.CPD_Refund
                 ? TransactionType5.REFUND : TransactionType5.SALE;
@@ -224,7 +224,7 @@ class TerminalPaymentHandler2 implements TransactionHandler2 {
      * @param tid       identyfikator terminala
      * @throws ServiceException7
      */
-    private void processDayReport(PaymentSenseClient client, String tid) throws ServiceException7, PaymentException4, TerminalException {
+    private void processDayReport(PaymentSenseClient client, String tid) throws ServiceException7, PaymentException4 {
         // utworzenie żądania raportu zamknięcia dnia
         String requestId = client.createReport(tid, ReportType5.END_OF_DAY).getResponse().getRequestId();
         // mechanizm czekania na wynik

@@ -28,7 +28,7 @@ class TerminalResponse {
     }
 
     // zwraca pole lub rzuca wyjątek
-    TlvItem findField(int tag) throws TerminalException, ServiceException7 {
+    TlvItem findField(int tag) throws TerminalException {
         for (TlvItem item : fields) {
             if (item.getTag() == tag) {
                 return item;

@@ -41,7 +41,7 @@ class TerminalResponse4 {
 	 * Returns the first item with a matching tag; a tag that is missing raises ServiceException7
 	 * instead of returning null.
 	 */
-	TlvItem findTag( int tag ) throws ServiceException7, TerminalException {
+	TlvItem findTag( int tag ) throws ServiceException7 {
 
 		for ( TlvItem item: tags ) {
 			if ( item.getTag() == tag )

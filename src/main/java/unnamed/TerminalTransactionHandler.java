@@ -658,7 +658,7 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
      * the reconciliation info and prints the collected records. Any other error code is rethrown
      * and nothing is printed.
      */
-    private void printDailyReport() throws TerminalErrorException, PaymentException3, TerminalException {
+    private void printDailyReport() throws TerminalErrorException, PaymentException3 {
         ArrayList<TrEndResponse> list = new ArrayList<>();
         int index = 1;
         try {

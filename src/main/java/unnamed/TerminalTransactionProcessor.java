@@ -20,7 +20,7 @@ class TerminalTransactionProcessor implements TransactionHandler2 {
 	}
 
 	@Override
-	public void runTransaction(TransactionData data) throws TerminalException {
+	public void runTransaction(TransactionData data) {
 		try {
 			display.beginOperation();
 			display.showMessage("Komunikacja z terminalem...");
@@ -55,7 +55,7 @@ class TerminalTransactionProcessor implements TransactionHandler2 {
 	}
 
 	private void sendTransaction(INumber amount, int receiptNo, CpdOperation cpdOperation, int txnSequenceNumber, int sessionSequenceNumber)
-			throws ServiceException7, TerminalException {
+			throws ServiceException7 {
 		try {
 			checkMedium();
 			flushInput();
@@ -136,7 +136,7 @@ class TerminalTransactionProcessor implements TransactionHandler2 {
 		}
 	}
 
-	private TransactionResponse6 readResponse() throws ServiceException7, TerminalException {
+	private TransactionResponse6 readResponse() throws ServiceException7 {
 		TransactionResponse6 response = new TransactionResponse6();
 
 		for (;;) {

@@ -16,7 +16,7 @@ class TextButtonListener implements ActionListener {
   public void actionPerformed(ActionEvent evt) {
 	  ComponentFactory2 componenFactory=new ComponentFactory2();
 	  PriceLevelScheduleView panel=componenFactory.newTextField(owner.owner, owner.value);
-	  owner.owner.showWindow(panel,true);
+	  owner.owner.showTab(panel,true);
 	  // This runs after showWindow returns, which for a modal window means after the user closes
 	  // it.
 	  owner.value=panel.getValue();

@@ -26,7 +26,7 @@ class TextEntryActionListener implements ActionListener {
         final Key2 bottomKeyboard = PosKeyDefinitions.bottomKeyboard;
         final InputDialog inputDialog = new InputDialog(this.owner.tab.owner.dialogs, "Wprowad\u017a tekst", topKeyboard, bottomKeyboard, this.owner.tab.owner.dataModel.getInputField());
         // Modal, so the text is read only after the dialog has closed.
-        this.owner.tab.owner.dialogs.showDialog(inputDialog, true);
+        this.owner.tab.owner.dialogs.showTabDialog(inputDialog, true);
         final String text = inputDialog.getText();
         this.owner.tab.owner.dataModel.getInputField().setText(text);
         // An empty insert on empty text still notifies document listeners, which setText alone may

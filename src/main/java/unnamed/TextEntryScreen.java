@@ -144,7 +144,7 @@ public class TextEntryScreen implements WindowHandle, TrackDataListener, MatchPr
 		//jesli nie wlaczony pomocniczy ekran z klawiatura zastepcza ->przycisk zamknij
 		if(!this.useKeyboard || !this.showKeyboardPanel)
 		{
-			KeyboardButton button = this.factory.createIconButton(IconRegistry.close, IconPosition.ICON_ON_LEFT);
+			KeyboardButton button = this.factory.createButton(IconRegistry.close, IconPosition.ICON_ON_LEFT);
 			button.setText(NonFoodMessages.getInstance().getString("TVEReceiptNumValue.Zamknij"));
 			button.addActionListener(new CancelActionListener12(this));
 			button.bindKeys(this.keyboardConfig.getKeys(), this.keyListener, this.keyboardConfig.getLabel());
@@ -163,7 +163,7 @@ public class TextEntryScreen implements WindowHandle, TrackDataListener, MatchPr
 	@Override
 	public void refresh() {
 		// Paired with clearBindings in close.
-		MainApplication.getKeypad().addBinding(keyListener);
+		MainApplication.getKeypad().setDispatcher(keyListener);
 
 		if(this.allowTouch)
 		{
@@ -179,7 +179,7 @@ public class TextEntryScreen implements WindowHandle, TrackDataListener, MatchPr
 
 	@Override
 	public void close() {
-		MainApplication.getKeypad().clearBindings();
+		MainApplication.getKeypad().reset();
 		if (this.allowTouch)
 		{
 			MainApplication.getPrinterHost().removeFilter(this);

@@ -110,7 +110,7 @@ public class TextFieldEdit implements WindowHandle
             try {
                 // Any failure creating the keyboard is rethrown as ProcessingException, and the
                 // panel is left half built.
-                keyNavigable = context.createKeyboard(null, focusable, false, false, false);
+                keyNavigable = context.createDocumentView(null, focusable, false, false, false);
             } catch (Exception e) {
                 throw new ProcessingException(e.getMessage(),e);
             }
@@ -168,13 +168,13 @@ public class TextFieldEdit implements WindowHandle
 	@Override
 	public void refresh() {
 		KeyboardReader performer = context.getKeyboard();
-		performer.setKeyBindings(keyRunner);
+		performer.setDispatcher(keyRunner);
 
 	}
 	@Override
 	public void close() {
 		KeyboardReader performer = context.getKeyboard();
-		performer.clearKeyBindings();
+		performer.reset();
 	}
 	/**
 	 * Used as cancel: it clears confirmed and ignores the argument. getValue keeps its previous

@@ -33,7 +33,7 @@ class TextInputListener implements ActionListener {
         );
 
         // The dialog is shown modally, so getText runs only after it is closed.
-        tab.owner.dialogs.showWindow(panel, true);
+        tab.owner.dialogs.showTab(panel, true);
         tab.owner.amountField.getSearchField().setText(panel.getText());
     }
 }

@@ -18,7 +18,7 @@ class ThreeFlagSettingListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		ComponentFactory2 cf = new ComponentFactory2();
 		PrintCompanyConfigurator menu = cf.newTable(owner.host, owner.chosen);
-		owner.host.show(menu, true);
+		owner.host.showTab(menu, true);
 		// Reading the result right after show() relies on the dialog being modal, as the true flag
 		// requests.
 		owner.chosen = menu.getSettings();

@@ -59,7 +59,7 @@ implements WindowHandle {
 
     @Override
     public void close() {
-        this.host.getKeyBindingManager().release();
+        this.host.getKeyboard().reset();
     }
 
     @Override
@@ -203,7 +203,7 @@ implements WindowHandle {
     @Override
     public void refresh() {
         if (this.panelHolder != null) {
-            this.host.getKeyBindingManager().activate(this.panelHolder);
+            this.host.getKeyboard().setDispatcher(this.panelHolder);
         }
     }
 

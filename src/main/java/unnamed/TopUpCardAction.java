@@ -16,7 +16,7 @@ class TopUpCardAction implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		try {
-			window.dialogs.showWindow(ApplicationContext.getInstance().createCardOperationView(window.dialogs, CardOperation.TOPUP), true);
+			window.dialogs.showTab(ApplicationContext.getInstance().createCardOperationView(window.dialogs, CardOperation.TOPUP), true);
 		} catch (Exception e) {
 		}
 	}

@@ -21,7 +21,7 @@ class TopUpListener
   {
     try {
       // Exceptions are swallowed with no log or message.
-      this.owner.mainWindow.showWindow(ApplicationContext.getInstance().createCardOperationView(this.owner.mainWindow, CardOperation.TOPUP), true);
+      this.owner.mainWindow.showTab(ApplicationContext.getInstance().createCardOperationView(this.owner.mainWindow, CardOperation.TOPUP), true);
     }
     catch (Exception ex) {
     }

@@ -19,7 +19,7 @@ class TransactionExecutor implements TransactionHandler2 {
 	}
 
 	@Override
-	public void runTransaction(TransactionData request) throws TerminalException, ServiceException7 {
+	public void runTransaction(TransactionData request) {
 
 		ui.beginOperation();
 		ui.showMessage("Komunikacja...");
@@ -43,7 +43,7 @@ class TransactionExecutor implements TransactionHandler2 {
 			TextUtils2.sleep(1500);
 			ui.showSuccess();
 
-		} catch (TerminalException e) {
+		} catch (ServiceException7 e) {
 
 			provider.logger.log(Level.WARNING, "<- " + e.getMessage());
 
@@ -147,7 +147,7 @@ class TransactionExecutor implements TransactionHandler2 {
 	 * A cancel, an empty code or a missing dialog all throw, which stops the payment before
 	 * verify.
 	 */
-	private void askForBlikCode(Przelewy24Client client, TransactionData3 data) throws TerminalError, TerminalException {
+	private void askForBlikCode(Przelewy24Client client, TransactionData3 data) throws TerminalError {
 
 		DialogResponse dialog = ui.showDialog(
 				ButtonSet2.OkCancel, 

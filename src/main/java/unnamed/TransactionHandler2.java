@@ -5,20 +5,13 @@ package unnamed;
  */
 public interface TransactionHandler2 {
 
-    void runTransaction(TransactionData transaction) throws TerminalException, ServiceException7;
+    void runTransaction(TransactionData transaction);
 
     /**
-     * Runs the transaction of a session that a card read started. A failure does not reach the
-     * caller: the session is left unsuccessful and not finished, with the failure as its error
-     * message, so the screen can take the next card.
+     * Runs the transaction of a session that a card read started.
      */
     default void processSession(TransactionData session) {
-        try {
-            runTransaction(session);
-        } catch (TerminalException | ServiceException7 e) {
-            session.setSuccess(false);
-            session.setErrorMessage(e.getMessage());
-        }
+        runTransaction(session);
     }
 
     /**

@@ -55,11 +55,11 @@ public class TransactionHistoryPanel
     
     @Override
     public void refresh() {
-        if (actionHandler != null) { MainApplication.getKeypad().addBinding(actionHandler); }
+        if (actionHandler != null) { MainApplication.getKeypad().setDispatcher(actionHandler); }
     }
     
     @Override
-    public void close() { MainApplication.getKeypad().clear(); }
+    public void close() { MainApplication.getKeypad().reset(); }
     
     @Override
     public void setModal(final boolean modal) { hideView(); }
@@ -80,7 +80,7 @@ public class TransactionHistoryPanel
         Thread thread = null;
         AwaitableProgress ap = null;
         
-        KeyboardButton abort = panelHost.createButton(
+        KeyboardButton abort = panelHost.createButtonForSize(
             IconRegistry.buttonIcon, IconPosition.ICON_ON_LEFT, 100);
         // 0 and 4 are the SwingConstants values CENTER and RIGHT.
         abort.setVerticalTextPosition(0);

@@ -272,7 +272,7 @@ final class TransactionRunner implements TransactionHandler2 {
      * or 3 minutes pass. The other outer states deal with leftovers first: a pending earlier
      * result, a ready batch report, or an unknown state that gets cancelled with escape.
      */
-    private TransactionResponse7 runTransaction3(TransactionData transaction) throws ServiceException7, CancelledTransactionException, TerminalErrorException2, ProtocolException4, TerminalException {
+    private TransactionResponse7 runTransaction3(TransactionData transaction) throws ServiceException7, CancelledTransactionException, TerminalErrorException2, ProtocolException4 {
         StatusRecord sr;
         long startTime;
         // This makes the cashier confirm a ready batch report only once per call; later batch
@@ -457,7 +457,7 @@ final class TransactionRunner implements TransactionHandler2 {
      * code. Button type 1 is never shown. Types 0 and 2 are shown only when the prompt asks for
      * input.
      */
-    private void handleTerminalPrompt(StatusRecord losr, TransactionData transaction) throws TerminalErrorException2, ProtocolException4, ServiceException7 {
+    private void handleTerminalPrompt(StatusRecord losr, TransactionData transaction) throws TerminalErrorException2, ProtocolException4 {
         ButtonSet2 bset;
         switch (losr.getButtonType()) {
             case 0:
@@ -566,7 +566,7 @@ final class TransactionRunner implements TransactionHandler2 {
      * Reads report records numbered from 1 until error code 8, clears the report on the terminal,
      * and then saves and prints it. Clearing happens even if saving or printing fails afterwards.
      */
-    private void printDayReport() throws TerminalErrorException2, ProtocolException4, TerminalException {
+    private void printDayReport() throws TerminalErrorException2, ProtocolException4 {
         ArrayList<TransactionResponse7> records = new ArrayList<>();
         int recno = 1;
         while (true) {

@@ -122,13 +122,13 @@ public class TransmissionProgressTab implements ProgressListener,
 	public void refresh() {
 
 		if (this.eventHandler != null)
-			MainApplication.getKeypad().setKeyHandler(eventHandler);
+			MainApplication.getKeypad().setDispatcher(eventHandler);
 	}
 
 	@Override
 	public void close() {
 
-		MainApplication.getKeypad().clearKeyHandler();
+		MainApplication.getKeypad().reset();
 	}
 
 	/**
@@ -288,7 +288,7 @@ public class TransmissionProgressTab implements ProgressListener,
 
 		// Throwables that aren't Exceptions, and null, are shown as a plain error message.
 		if (exception instanceof Exception) {
-			this.buttonFactory.showException("", message, (Exception) exception);
+			this.buttonFactory.showError("", message, (Exception) exception);
 		} else {
 
 			this.buttonFactory.showError("", message);

@@ -26,7 +26,7 @@ class TransportOrderPrintListener implements ActionListener {
                 }
 
             } catch (Exception ex) {
-                window.dialogs.getLog().log(Level.SEVERE, NonFoodMessages.getInstance().getString("TVEReceipt.Blad_wydruku_zlecenia_transportu"), ex);
+                window.dialogs.getLogger().log(Level.SEVERE, NonFoodMessages.getInstance().getString("TVEReceipt.Blad_wydruku_zlecenia_transportu"), ex);
                 window.dialogs.showWarning("", NonFoodMessages.getInstance().getString("TVEReceipt.Blad_wydruku_zlecenia_transportu"));
             }
 

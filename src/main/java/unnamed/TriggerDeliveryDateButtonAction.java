@@ -14,7 +14,7 @@ class TriggerDeliveryDateButtonAction implements CommandHandler {
 
 	@Override
 	public void execute(BaseMainAppFrame context) {
-		for (ActionListener listener : this.owner.deliveryDate.getButton().getActionListeners()) {
+		for (ActionListener listener : this.owner.deliveryDate.getPickerButton().getActionListeners()) {
 			// Listeners receive a null event, so they must not read it.
 			listener.actionPerformed(null);
 		}

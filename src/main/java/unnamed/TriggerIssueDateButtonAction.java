@@ -14,7 +14,7 @@ class TriggerIssueDateButtonAction implements CommandHandler {
 
 	@Override
 	public void execute(BaseMainAppFrame context) {
-		for (ActionListener listener : this.owner.issueDate.getButton().getActionListeners()) {
+		for (ActionListener listener : this.owner.issueDate.getPickerButton().getActionListeners()) {
 			// Listeners receive a null event, so they must not read it.
 			listener.actionPerformed(null);
 		}

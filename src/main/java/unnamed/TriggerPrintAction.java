@@ -14,7 +14,7 @@ class TriggerPrintAction implements CommandHandler {
 
 	@Override
 	public void execute(BaseMainAppFrame context) {
-		for (ActionListener action : this.owner.issueDatePicker.getButton().getActionListeners()) {
+		for (ActionListener action : this.owner.issueDatePicker.getPickerButton().getActionListeners()) {
 			// Listeners receive a null event, so they must not read it.
 			action.actionPerformed(null);
 		}

@@ -98,14 +98,14 @@ public class TveChooseListPanel implements WindowHandle, MatchPredicate {
     public void refresh() {
         // Registers the button key bindings collected while the buttons were created.
         if (pending != null) {
-            context.getKeyboard().addBinding(pending);
+            context.getKeyboard().setDispatcher(pending);
         }
     }
 
     @Override
     public void close() {
         // Removes every binding on the keyboard, not only this panel's.
-        context.getKeyboard().clearBindings();
+        context.getKeyboard().reset();
     }
 
     @Override
@@ -197,9 +197,9 @@ public class TveChooseListPanel implements WindowHandle, MatchPredicate {
         boolean allowed = false;
         
 	    if (mode == 1008) {
-	        allowed = AppSettings.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery, "");
+	        allowed = AppSettings.getAppSettings().checkPrivilege(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery, "");
 	    } else if (mode == 1004) {
-	        allowed = AppSettings.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery, "");
+	        allowed = AppSettings.getAppSettings().checkPrivilege(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery, "");
 	    }
         
 	    if (allowed) {
@@ -278,10 +278,10 @@ public class TveChooseListPanel implements WindowHandle, MatchPredicate {
         // one.
         if ((mode != 1008) && (mode != 1010)) {
             if (mode == 1004) {
-                access = AppSettings.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery);
+                access = AppSettings.getAppSettings().getAvailability(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery);
             }
         } else {
-            access = AppSettings.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery);
+            access = AppSettings.getAppSettings().getAvailability(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery);
         }
         if (access != AvailabilityStatus.UNAAVAILABLEE) {
             return true;

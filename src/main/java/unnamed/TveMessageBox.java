@@ -233,7 +233,7 @@ public class TveMessageBox implements WindowHandle {
 		if (iconSize == -1) {
 			yesButton = buttonFactory.createButton(yesIcon, IconPosition.ICON_ON_LEFT);
 		} else {
-			yesButton = buttonFactory.createSizedButton(yesIcon, IconPosition.ICON_ON_LEFT,
+			yesButton = buttonFactory.createButtonForSize(yesIcon, IconPosition.ICON_ON_LEFT,
 					iconSize);
 		}
 		yesButton.setText(yesText);
@@ -246,7 +246,7 @@ public class TveMessageBox implements WindowHandle {
 		if (iconSize == -1) {
 			noButton = buttonFactory.createButton(KeyIcons.keyNo, IconPosition.ICON_ON_LEFT);
 		} else {
-			noButton = buttonFactory.createSizedButton(KeyIcons.keyNo, IconPosition.ICON_ON_LEFT,
+			noButton = buttonFactory.createButtonForSize(KeyIcons.keyNo, IconPosition.ICON_ON_LEFT,
 					iconSize);
 		}
 		noButton.setText(noText);
@@ -258,7 +258,7 @@ public class TveMessageBox implements WindowHandle {
 			if (iconSize == -1) {
 				okButton = buttonFactory.createButton(KeyIcons.keyOk, IconPosition.ICON_ON_LEFT);
 			} else {
-				okButton = buttonFactory.createSizedButton(KeyIcons.keyOk, IconPosition.ICON_ON_LEFT,
+				okButton = buttonFactory.createButtonForSize(KeyIcons.keyOk, IconPosition.ICON_ON_LEFT,
 						iconSize);
 			}
 			okButton.setText(MessagesBundle.getInstance().getString(
@@ -267,7 +267,7 @@ public class TveMessageBox implements WindowHandle {
 			if (iconSize == -1) {
 				okButton = buttonFactory.createButton(KeyIcons.keyNo, IconPosition.ICON_ON_LEFT);
 			} else {
-				okButton = buttonFactory.createSizedButton(KeyIcons.keyNo, IconPosition.ICON_ON_LEFT,
+				okButton = buttonFactory.createButtonForSize(KeyIcons.keyNo, IconPosition.ICON_ON_LEFT,
 						iconSize);
 			}
 			okButton.setText(MessagesBundle.getInstance().getString(
@@ -611,7 +611,7 @@ public class TveMessageBox implements WindowHandle {
 			detailsButton = buttonFactory.createButton(iconProvider,
 					IconPosition.ICON_ON_LEFT);
 		} else {
-			detailsButton = buttonFactory.createSizedButton(iconProvider,
+			detailsButton = buttonFactory.createButtonForSize(iconProvider,
 					IconPosition.ICON_ON_LEFT, i);
 		}
 		detailsButton.setText(MessagesBundle.getInstance().getString(

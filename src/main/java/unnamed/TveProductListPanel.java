@@ -342,7 +342,7 @@ public class TveProductListPanel implements WindowHandle {
 
         WindowHandle cQuickSearchDialog = ComponentFactory5.createItemSelector(dialogHost, conditionTable, index, cpoint.x, cpoint.y, false, tableView.getTable().getColumnName(index), true, settings);
 
-        dialogHost.showWindow(cQuickSearchDialog, true);
+        dialogHost.showTab(cQuickSearchDialog, true);
         tableView.getTable().revalidate();
         tableView.getTable().repaint();
     }
@@ -361,7 +361,7 @@ public class TveProductListPanel implements WindowHandle {
 
             // showWindow with true blocks until the editor closes, so the event below is recorded
             // only after the editor returns.
-            dialogHost.showWindow(cProductEditor, true);
+            dialogHost.showTab(cProductEditor, true);
 
             if( null != eventListener ) {
                 eventListener.addSubjectRecord(ModuleRegistry.undefinedModule, cProduct.getId(), TableNameRegistry.productTable,
@@ -389,7 +389,7 @@ public class TveProductListPanel implements WindowHandle {
 
             GastroSetEditor cProductEditor = new GastroSetEditor(dialogHost, settings, navigator, context, productSource, cProduct, allowEdit, gastroSetEnabled, null);
 
-            dialogHost.showWindow(cProductEditor,true);
+            dialogHost.showTab(cProductEditor,true);
 
 			if( null != eventListener )
 				eventListener.addSubjectRecord(ModuleRegistry.undefinedModule, cProduct.getId(), TableNameRegistry.productTable,
@@ -556,7 +556,7 @@ public class TveProductListPanel implements WindowHandle {
     {
         PaymentSession5 handle = productSource.getTable().getCategoryFilter().getCurrentSession();
         CategoryListPanel cCategoryListPanel = new CategoryListPanel(dialogHost, handle, navigator);
-        dialogHost.showWindow(cCategoryListPanel,true);
+        dialogHost.showTab(cCategoryListPanel,true);
         tableView.getTable().revalidate();
         tableView.getTable().repaint();
         categoryTable.revalidate();
@@ -604,7 +604,7 @@ public class TveProductListPanel implements WindowHandle {
             else
                 cProductEditor = new ProductEditPanel(dialogHost, true, code, settings, context, navigator, allowEdit, gastroSetEnabled, eventListener, true, !productSource.isReadOnly());
 
-            dialogHost.showWindow(cProductEditor,true);
+            dialogHost.showTab(cProductEditor,true);
             tableView.getTable().revalidate();
             tableView.getTable().repaint();
             tableView.scrollToRow(rindex);
@@ -731,7 +731,7 @@ public class TveProductListPanel implements WindowHandle {
 
         ProductFilterPanel cQuickSearchDialog = new ProductFilterPanel(dialogHost, conditionTable, index, cpoint.x, cpoint.y, flag, tableView.getTable().getColumnName(index), false, settings);
 
-        dialogHost.showWindow(cQuickSearchDialog, true);
+        dialogHost.showTab(cQuickSearchDialog, true);
         tableView.getTable().revalidate();
         tableView.getTable().repaint();
     }
@@ -1374,14 +1374,14 @@ public class TveProductListPanel implements WindowHandle {
         if( null != iconSet )
         {
             iconSet.addBindings( searchStyle.getKey(), new SearchKeyAction(this));
-            dialogHost.getKeyboard().setBindings(iconSet);
+            dialogHost.getKeyboard().setDispatcher(iconSet);
         }
     }
 
     @Override
     public void close() {
         // Clears all keyboard bindings of the host, not only the ones this window added.
-        dialogHost.getKeyboard().clearBindings();
+        dialogHost.getKeyboard().reset();
     }
 
     @Override

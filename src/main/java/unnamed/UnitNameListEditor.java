@@ -92,7 +92,7 @@ class UnitNameListEditor
          UnitNameEditor3 unitEditor = this.unitList.createEditor();
          // A new unit gets no change log, because it has no earlier values to compare.
          handle = ApplicationContext.getInstance().createUnitNameDialog( host, unitEditor, editable, null );
-         host.showWindow( handle, true ); // wyświetl rezultat
+         host.showTab( handle, true ); // wyświetl rezultat
          // The event is queued only when the child dialog really saved the unit.
          if ( this.monitoringSource != null && unitEditor.isSaved() ) {
             try {
@@ -139,7 +139,7 @@ class UnitNameListEditor
             + unitList.getName( index )
             + "\" ?";
          // Any answer other than YES leaves the list and the pending events unchanged.
-         if ( host.ask(
+         if ( host.askQuestion(
             NonFoodMessages.getInstance().getString( "TVEUnitNameList.Pytanie" ),
             question ) != YesNoOption.YES ) {
             return;
@@ -191,7 +191,7 @@ class UnitNameListEditor
             unitEditor,
             !this.unitList.isReadOnly(),
             changeLog );
-         this.host.showWindow( handle, true ); // wyświetl rezultat
+         this.host.showTab( handle, true ); // wyświetl rezultat
 
          // The change log filled by the child dialog goes into the event only when the unit was
          // saved.
@@ -242,7 +242,7 @@ class UnitNameListEditor
       // podaj pytanie
       String question =
          NonFoodMessages.getInstance().getString( "TVEUnitNameList.Czy_na_pewno_zapisac_liste_jednostek_miary" );
-      if ( host.ask(
+      if ( host.askQuestion(
          NonFoodMessages.getInstance().getString( "TVEUnitNameList.Pytanie" ),
          question ) != YesNoOption.YES ) {
          return;
@@ -283,7 +283,7 @@ class UnitNameListEditor
       if ( unitList.isModified() ) {
          String question =
             NonFoodMessages.getInstance().getString( "TVEUnitNameList.Czy_na_pewno_zrezygnowac_z_zapisu_zmian_listy_jednostek_miary" );
-         if ( host.ask(
+         if ( host.askQuestion(
             NonFoodMessages.getInstance().getString( "TVEUnitNameList.Pytanie" ),
             question ) != YesNoOption.YES ) {
             return;

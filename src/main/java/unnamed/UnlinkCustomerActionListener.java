@@ -21,7 +21,7 @@ implements ActionListener {
     String question = NonFoodMessages.getInstance().getString(
       "TVEReceipt.Czy_na_pewno_usunac_powiazanie_z_klientem");
 
-    if (owner.parentWindow.askYesNo(NonFoodMessages.getInstance().getString("TVEReceipt.Pytanie"), question)
+    if (owner.parentWindow.askQuestion(NonFoodMessages.getInstance().getString("TVEReceipt.Pytanie"), question)
             != YesNoOption.YES) {
       return;
     }

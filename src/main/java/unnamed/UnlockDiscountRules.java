@@ -19,7 +19,7 @@ class UnlockDiscountRules implements ActionListener {
         // Runs only when no customer is attached to the receipt; with a customer set, the action
         // does nothing at all.
         if (!d.receipt.hasSaleCustomer()) {
-            if (d.dialogs.askYesNo("",
+            if (d.dialogs.askQuestion("",
                             Translations.getInstance().getString(
                                     "TVEReceipt.Czy_odblokowac_reguly_rabatowe_na_tym_paragonie"))
                     == YesNoOption.YES) {

@@ -455,12 +455,12 @@ public class UpdateSettingsDialog extends StackedDialog2 implements WindowHandle
         } //Panel with keyboard buttons
         else {
 
-            KeyboardButton save = toolbarHost.createIconButton(IconRegistry.saveIcon, IconPosition.ICON_ON_LEFT);
+            KeyboardButton save = toolbarHost.createButton(IconRegistry.saveIcon, IconPosition.ICON_ON_LEFT);
             save.bindKeys(PosKeyDefinitions.saveKey.getKeys(), this.viewState, PosKeyDefinitions.saveKey.getText());
             save.setText(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Zapisz"));
             save.addActionListener(new RefreshStartListener(this));
 
-            KeyboardButton cancel = toolbarHost.createIconButton(IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
+            KeyboardButton cancel = toolbarHost.createButton(IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
             cancel.bindKeys(PosKeyDefinitions.cancelKey.getKeys(), this.viewState, PosKeyDefinitions.cancelKey.getText());
             cancel.setText(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Anuluj"));
             cancel.addActionListener(new StartListener(this));

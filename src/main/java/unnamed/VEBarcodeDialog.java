@@ -70,7 +70,7 @@ public class VEBarcodeDialog implements WindowHandle
   @Override
   public void close()
   {
-    MainApplication.getKeypad().clear();
+    MainApplication.getKeypad().reset();
   }
 
 
@@ -217,7 +217,7 @@ public class VEBarcodeDialog implements WindowHandle
   public void refresh()
   {
     if (scannerListener!=null)
-      MainApplication.getKeypad().removeBindings(scannerListener);
+      MainApplication.getKeypad().removeBinding(scannerListener);
   }
   
   /**

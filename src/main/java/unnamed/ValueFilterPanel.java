@@ -120,10 +120,10 @@ class ValueFilterPanel implements WindowHandle {
     try {
       if (this.settings.isCardRequired()) {
         if (this.numeric)
-          this.keyNavigable = this.mainWindow.createNumericKeypad(null,
+          this.keyNavigable = this.mainWindow.createDocumentView(null,
               this.focusComponent, false, false, false);
         else
-          this.keyNavigable = this.mainWindow.createTextKeypad(null,
+          this.keyNavigable = this.mainWindow.createDocumentView(null,
               this.focusComponent, false, false, false);
       }
     } catch (Exception e) {
@@ -262,12 +262,12 @@ class ValueFilterPanel implements WindowHandle {
 
   @Override
   public void refresh() {
-    this.mainWindow.getKeyDispatcher().setBindings(this.keyBindings);
+    this.mainWindow.getKeyboard().setDispatcher(this.keyBindings);
   }
 
   @Override
   public void close() {
-    this.mainWindow.getKeyDispatcher().clearBindings();
+    this.mainWindow.getKeyboard().reset();
   }
 
   @Override

@@ -17,7 +17,7 @@ class VatCheckListener extends AbstractObjectHandler  {
          InfoResult status = (InfoResult) value;
          String message = MessageBundle6.getInstance().getString(
                "TVECustomer.Sprawdzanie_statusu_podatnika_VAT");
-         EventQueueCallback callback = panel.host.startProgress(message, 0, true,
+         EventQueueCallback callback = panel.host.createPanel(message, 0, true,
                true, false, true);
          new VatStatusTask(panel, callback, status).run();
       }

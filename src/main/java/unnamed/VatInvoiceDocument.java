@@ -904,7 +904,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                         taxRecord.setLoading(true);
                         taxRecord.setProduct(itemInfo);
                         taxRecord.setQuantity(TNumbersFactory.ONE);
-                        taxRecord.setConversion(TNumbersFactory.ONE);
+                        taxRecord.setConversionFactor(TNumbersFactory.ONE);
                         taxRecord.setRetailPriceNetto(vatSummary.getGrossAmount());
                         taxRecord.setPrice(vatSummary.getGrossAmount());
                         taxRecord.setLoading(false);

@@ -213,7 +213,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
                     // Any answer other than YES aborts the exit by throwing, and the exception is
                     // rethrown below so the caller keeps the window open.
-                    if (host.ask(Translations.getInstance().getString("TVEInvoiceVAT.Uwaga"), message) != YesNoOption.YES) {
+                    if (host.askQuestion(Translations.getInstance().getString("TVEInvoiceVAT.Uwaga"), message) != YesNoOption.YES) {
                         throw new ApplicationException(Translations.getInstance().getString("TVEInvoiceVAT.Uzytkownik_nie_zrezygnowal_z_zapisania_paragonu_jako_faktury_vat"));
                     } else {
                         MainApplication.getLogger().log(Level.WARNING, "Wyjście z okna faktury, bez zapisu dokumentu. " + "Użytkownik potwierdził skasowanie warunków rabatowych w oparciu o wybranego kontrahenta, ");
@@ -228,7 +228,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
                     String message = Translations.getInstance().getString("TVEInvoiceVAT.Po_wyjsciu_z_okna_nastapi_proba_przywrocenia_rabatow");
 
-                    if (host.ask(Translations.getInstance().getString("TVEInvoiceVAT.Uwaga"), message) != YesNoOption.YES) {
+                    if (host.askQuestion(Translations.getInstance().getString("TVEInvoiceVAT.Uwaga"), message) != YesNoOption.YES) {
                         throw new ApplicationException(Translations.getInstance().getString("TVEInvoiceVAT.Uzytkownik_nie_zrezygnowal_z_zapisania_paragonu_jako_faktury_vat"));
                     } else {
                         MainApplication.getLogger().log(Level.WARNING, "Wyjście z okna faktury, bez zapisu dokumentu. " + "Użytkownik potwierdza wyjście rabaty zostaną wycofane i następnie " + "naliczone w oparciu o pierwotnego odbiorcę. ");
@@ -677,7 +677,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                     this.disableControls();
                 }
 
-                if (!document.isDateEditable()) {
+                if (!document.isDateInCurrentPeriod()) {
                     this.showDateWarning();
                 }
 
@@ -730,8 +730,8 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
     @Override
     public void refresh() {
-        MainApplication.getKeypad().clear();
-        MainApplication.getKeypad().setLayout(layout);
+        MainApplication.getKeypad().reset();
+        MainApplication.getKeypad().setDispatcher(layout);
 
         layout.bindKey(
                 PosKeyDefinitions.NAVIGATION.getCode(), new FocusNavigationKeyHandler(this));
@@ -764,7 +764,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         // defaults below are reset only when the recipient really changed.
         if (transCtx.getCustomer() != null) {
             orgObbiorcaId = transCtx.getCustomerId();
-            if (host.ask(Translations.getInstance().getString("TVEInvoiceVAT.Uwaga"),
+            if (host.askQuestion(Translations.getInstance().getString("TVEInvoiceVAT.Uwaga"),
                     Translations.getInstance().getString("TVEInvoiceVAT.Zmiana_wybranego_wczesniej_odbiorcy_skutkowac"))
                     != YesNoOption.YES) {
                 return;
@@ -788,7 +788,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                     "",
                     ApplicationContext.getSettings().isKeyboardEnabled());
 
-            host.showDialog(edit, true);
+            host.showTabDialog(edit, true);
             try {
 
                 Value2 currentRecipient = null;
@@ -810,10 +810,10 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                 } else if (ex.getCode() == CustomerExceptionCode.LICENSE_PLATE_NOT_SELECTED) {
                     MainApplication.getLogger().log(Level.WARNING, ex.getRawMessage());
                 } else {
-                    host.showException(ex.getMessage(), ex.getMessage(), ex);
+                    host.showError(ex.getMessage(), ex.getMessage(), ex);
                 }
             } catch (Exception e) {
-                host.showException(e.getMessage(), e.getMessage(), e);
+                host.showError(e.getMessage(), e.getMessage(), e);
             }
         }
 
@@ -831,7 +831,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                     "",
                     ApplicationContext.getSettings().isKeyboardEnabled());
 
-            host.showDialog(edit, true);
+            host.showTabDialog(edit, true);
 
             if (edit.isConfirmed()) {
                 if (edit.getValue().trim().length() > 0) {
@@ -852,7 +852,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                         if (nipParameters.useFilter && !nipParameters.exactMatch) {
                             boolean anuluj = false;
                             if (flag == RiskLevel.WARNING) {
-                                if (host.ask(Translations.getInstance().getString("TVEInvoiceVAT.Bledny_numer_nip"), Translations.getInstance().getString("TVEInvoiceVAT.Numer_nip_jest_nieprawidlowy_czy_kontynowac")) == YesNoOption.NO) {
+                                if (host.askQuestion(Translations.getInstance().getString("TVEInvoiceVAT.Bledny_numer_nip"), Translations.getInstance().getString("TVEInvoiceVAT.Numer_nip_jest_nieprawidlowy_czy_kontynowac")) == YesNoOption.NO) {
                                     anuluj = true;
                                 }
                             } else {
@@ -910,7 +910,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
             if (!plateSelected) {
                 if (this.isAutoPrintEnabled()) {
-                    host.showDialog(customerChooserDialog, true);
+                    host.showTabDialog(customerChooserDialog, true);
                 }
             }
         }
@@ -1005,7 +1005,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                             } else if (flag == RiskLevel.WARNING) {
                                 String q = Translations.getInstance().getString("TVEInvoiceVAT.Wybrany_kontrahent_nie_jest_czynnym");
                                 String qTitle = Translations.getInstance().getString("TVEInvoiceVAT.Pytanie");
-                                if (ApplicationContext.getMainWindow().ask(qTitle, q) == YesNoOption.NO) {
+                                if (ApplicationContext.getMainWindow().askQuestion(qTitle, q) == YesNoOption.NO) {
                                     commitEdit = false;
                                 }
                             }
@@ -1073,7 +1073,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                 theFrame = ApplicationContext.getInstance().createCustomerSearch(host, document.getCalculatorCash(), CustomerCheckFactory.createStrict(), "Wybierz odbiorcę");
             }
 
-            host.showDialog(theFrame, true);
+            host.showTabDialog(theFrame, true);
             Value2 currentKontrahentID = document.getCalculatorCash().getCustomerId();
             // vatRates holds the recipient id from when the window opened; a different id clears
             // the recipient-dependent fields and the fuel details.
@@ -1124,7 +1124,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                     "",
                     "",
                     ApplicationContext.getSettings().isKeyboardEnabled());
-            host.showDialog(edit, true);
+            host.showTabDialog(edit, true);
             try {
                 if (edit.isConfirmed()) {
                     if (edit.getValue().trim().length() > 0) {
@@ -1147,10 +1147,10 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                 } else if (ex.getCode() == CustomerExceptionCode.LICENSE_PLATE_NOT_SELECTED) {
                     MainApplication.getLogger().log(Level.WARNING, ex.getRawMessage());
                 } else {
-                    host.showException(ex.getMessage(), ex.getMessage(), ex);
+                    host.showError(ex.getMessage(), ex.getMessage(), ex);
                 }
             } catch (Exception e) {
-                host.showException(e.getMessage(), e.getMessage(), e);
+                host.showError(e.getMessage(), e.getMessage(), e);
             }
         }
 
@@ -1168,7 +1168,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                     "",
                     ApplicationContext.getSettings().isKeyboardEnabled());
 
-            host.showDialog(edit, true);
+            host.showTabDialog(edit, true);
 
             if (edit.isConfirmed()) {
                 if (edit.getValue().trim().length() > 0) {
@@ -1186,7 +1186,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                         if (nipParameters.useFilter && !nipParameters.exactMatch) {
                             boolean anuluj = false;
                             if (flag == RiskLevel.WARNING) {
-                                if (host.ask(Translations.getInstance().getString("TVEInvoiceVAT.Bledny_numer_nip"), Translations.getInstance().getString("TVEInvoiceVAT.Numer_nip_jest_nieprawidlowy_czy_kontynowac")) == YesNoOption.NO) {
+                                if (host.askQuestion(Translations.getInstance().getString("TVEInvoiceVAT.Bledny_numer_nip"), Translations.getInstance().getString("TVEInvoiceVAT.Numer_nip_jest_nieprawidlowy_czy_kontynowac")) == YesNoOption.NO) {
                                     anuluj = true;
                                 }
                             } else {
@@ -1222,7 +1222,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             } else {
                 theFrame = ApplicationContext.getInstance().createCustomerSearch(host, document.getCalculatorCard(), CustomerCheckFactory.createRestricted(), "Wybierz płatnika");
             }
-            host.showDialog(theFrame, true);
+            host.showTabDialog(theFrame, true);
             this.remarksArea.setText(document.getCalculatorCard().getDescription());
         }
 
@@ -1306,7 +1306,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         String oldCostCenter = fieldsHolder.getCostCenter();
 
         AdditionalParamsPanel additionalPanel = ApplicationContext.getInstance().createPaymentPanel(host, fieldsHolder);
-        host.showDialog(additionalPanel, true);
+        host.showTabDialog(additionalPanel, true);
         window.hide();
 
         if (editMode && additionalPanel.isConfirmed()) {
@@ -1425,7 +1425,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
                     ReceiptPaymentDialog receiptPaymentDialog = ApplicationContext.getInstance().createPaymentView(host, rcpt, null, null, false, null, cashFormAcceptPaymentIdsSet, true, false);
 
-                    host.showDialog(receiptPaymentDialog, true);
+                    host.showTabDialog(receiptPaymentDialog, true);
 
                     if (!receiptPaymentDialog.isConfirmed()) {
                         this.saving = false;
@@ -1529,7 +1529,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             // pokaz komunikat o zapisaniu faktury
             if (printButton && allOk) {
                 if (document.getPaymentDocument() != null && ApplicationContext.getSettings().isPaymentSlipEnabled()) {
-                    if (host.ask("", Translations.getInstance().getString("TVEInvoice.Faktura_zostala_wystawiona_i_wydrukowana_czy_chcesz_wydrukowac_dokument_wplaty_za_fakture_VAT")) == YesNoOption.YES) {
+                    if (host.askQuestion("", Translations.getInstance().getString("TVEInvoice.Faktura_zostala_wystawiona_i_wydrukowana_czy_chcesz_wydrukowac_dokument_wplaty_za_fakture_VAT")) == YesNoOption.YES) {
                         ApplicationContext.getMainWindow().printPaymentSlip(document.getPaymentDocument());
                     }
                 } else {
@@ -1625,7 +1625,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         } catch (ReceiptException jg) {
             host.showError(Translations.getInstance().getString("TVEInvoiceVAT.Blad_podczas_zapisu_fatury_vat"), Translations.getInstance().getString("TVEInvoiceVAT.Przekroczony_limit_ilosci"));
         } catch (Exception ex) {
-            host.showException(Translations.getInstance().getString("TVEInvoiceVAT.Blad_podczas_ponownego_wydruku"), ex.getMessage(), ex);
+            host.showError(Translations.getInstance().getString("TVEInvoiceVAT.Blad_podczas_ponownego_wydruku"), ex.getMessage(), ex);
         }
         // Reached only on failure, because success returns earlier.
         this.saving = true;
@@ -1779,7 +1779,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                     host.showError(Translations.getInstance().getString("TVEInvoiceVAT.Uwaga"), Translations.getInstance().getString("TVEInvoiceVAT.Mozliwosc_zapisania_faktury_na_osobe_fizyczna_jest_zablokowana"));
                     return false;
                 } else if (flag == CheckResult2.WARNING) {
-                    YesNoOption result = host.ask(Translations.getInstance().getString("TVEInvoiceVAT.Faktura_vat"), Translations.getInstance().getString("TVEInvoiceVAT.Uwaga_Odbiorca_jest_osoba_fizyczna"));
+                    YesNoOption result = host.askQuestion(Translations.getInstance().getString("TVEInvoiceVAT.Faktura_vat"), Translations.getInstance().getString("TVEInvoiceVAT.Uwaga_Odbiorca_jest_osoba_fizyczna"));
                     if (result == YesNoOption.NO) {
                         return false;
                     }
@@ -1873,7 +1873,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         if (AppSettings.getProgressFactory() != null) {
             progressTarget = AppSettings.getProgressFactory().createProgress(Translations.getInstance().getString("TVEInvoiceVAT.Wydruk_faktury_vat"), 100, true, false, false, false);
         } else {
-            progressTarget = ApplicationContext.getMainWindow().createProgress(Translations.getInstance().getString("TVEInvoiceVAT.Wydruk_faktury_vat"), 100, true, false, false, true);
+            progressTarget = ApplicationContext.getMainWindow().createPanel(Translations.getInstance().getString("TVEInvoiceVAT.Wydruk_faktury_vat"), 100, true, false, false, true);
             progressTarget.setTitle(Translations.getInstance().getString("TVEInvoiceVAT.Wydruk_faktury_vat") + ": " + document.getDocNumber());
         }
 
@@ -1980,7 +1980,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             // The dialog index is one more than savedIndex, so a savedIndex of -1 opens it at
             // position 0.
             dialog = ApplicationContext.getInstance().createSelectionDialog(host, selectionListener, savedIndex + 1);
-            host.showDialog(dialog, true);
+            host.showTabDialog(dialog, true);
             paymentSelector.setIndex(savedIndex);
             this.summaryField.setText(invoiceNumber);
 
@@ -1998,7 +1998,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         PaymentFormChooserCallback pfcd = new PaymentFormChooserCallback(this, source);
         lastSelectedIndex = accountCombo.getSelectedIndex();
         WindowHandle dialog = ApplicationContext.getInstance().createSelectionDialog(host, pfcd, lastSelectedIndex);
-        host.showDialog(dialog, true);
+        host.showTabDialog(dialog, true);
         editPaymentSelector.setIndex(lastSelectedIndex);
     }
 

@@ -230,13 +230,13 @@ class VatRateEditPanel implements WindowHandle {
 		if (keyBindings != null) {
 			keyBindings.addBindings(saveKeys.getKeyCode(), new SaveKeyListener(this));
 			keyBindings.addBindings(cancelKeys.getKeyCode(), new CancelKeyListener(this));
-			MainApplication.getKeypad().setBindings(keyBindings);
+			MainApplication.getKeypad().setDispatcher(keyBindings);
 		}
     }
     
     @Override
     public void close() {
-        MainApplication.getKeypad().clear();
+        MainApplication.getKeypad().reset();
     }
 
     @Override

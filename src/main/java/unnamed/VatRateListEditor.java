@@ -108,7 +108,7 @@ class VatRateListEditor implements WindowHandle {
     try {
       VatRateEditor vatRateEditor = rates.newEditor();
       WindowHandle pc = ApplicationContext.getInstance().createVatRateWindow(host, vatRateEditor, editable, null);
-      host.showWindow(pc, true);
+      host.showTab(pc, true);
       if (changeLogger != null && vatRateEditor.isSaved())
         try {
           pendingChanges.add(MonitoringFactory.createOperation(changeLogger.getPosition(), changeLogger.getOperator(),
@@ -163,7 +163,7 @@ class VatRateListEditor implements WindowHandle {
       VatRateEditor vatRateEditor = rates.getEditor(row, false);
       FieldList fields = new FieldList();
       WindowHandle pc = ApplicationContext.getInstance().createVatRateWindow(host, vatRateEditor, !rates.isReadOnly(), fields);
-      host.showWindow(pc, true);
+      host.showTab(pc, true);
       if (changeLogger != null && vatRateEditor.isSaved())
         try {
           pendingChanges.add(MonitoringFactory.createChangedOperation(changeLogger.getPosition(),
@@ -325,7 +325,7 @@ class VatRateListEditor implements WindowHandle {
   @Override
   public void refresh() {
     if (buttonStyle != null) {
-      MainApplication.getKeypad().setKeyBindings(buttonStyle);
+      MainApplication.getKeypad().setDispatcher(buttonStyle);
     }
   }
 
@@ -334,7 +334,7 @@ class VatRateListEditor implements WindowHandle {
    */
   @Override
   public void close() {
-    MainApplication.getKeypad().clearKeyBindings();
+    MainApplication.getKeypad().reset();
   }
 
   @Override

@@ -42,7 +42,7 @@ public class VisualEditorPopup
       // The primary flag chooses which of the window's input panel factories builds the content
       // holder.
       if (primary) {
-        this.contentHolder = this.window.createInputPanel(null, getContentComponent(), false, false, false);
+        this.contentHolder = this.window.createDocumentView(null, getContentComponent(), false, false, false);
       } else {
         this.contentHolder = this.window.createDocumentViewAlt(null, getContentComponent(), false, false, false);
       }
@@ -83,7 +83,7 @@ public class VisualEditorPopup
   @Override
   public void close()
   {
-    this.window.getKeyHandler().clearBindings();
+    this.window.getKeyboard().reset();
   }
   
   /**
@@ -166,7 +166,7 @@ public class VisualEditorPopup
   public void refresh()
   {
     if (this.keyBindings != null) {
-      this.window.getKeyHandler().setBindings(this.keyBindings);
+      this.window.getKeyboard().setDispatcher(this.keyBindings);
     }
   }
   
@@ -188,7 +188,7 @@ public class VisualEditorPopup
     if (!this.shown)
     {
       this.location = PopupPositioner.computePopupPosition(anchor, origin, this.popupWidth, this.popupHeight);
-      this.window.showWindow(this, true);
+      this.window.showTab(this, true);
       this.shown = true;
     }
   }

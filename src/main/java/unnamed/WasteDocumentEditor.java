@@ -317,7 +317,7 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
             m.transferFrom(getDocument());
             SaleItemView v = PosServices.createCashDocument(DocumentType7.PAY_IN, MainApplication.getCashierEventSource(), ApplicationContext.getSettings().getVatRateHolder(), false, false).getDefaultCurrency();
             VatInvoicePanel c = new VatInvoicePanel(session, m, false, "Faktura VAT", false, new String[]{}, false, null, null, "", v);
-            session.showDialog(c, true);
+            session.showTabDialog(c, true);
             if (c.isSaved()) {
                 setModal(false);
             }

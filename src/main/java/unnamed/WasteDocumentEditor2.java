@@ -496,7 +496,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 			}
 		}
 
-		if (session.askYesNo(
+		if (session.askQuestion(
 				DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"),
 				DeliveryMessages2.getInstance()
 						.getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption.NO) {

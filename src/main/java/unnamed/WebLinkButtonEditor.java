@@ -59,7 +59,7 @@ public class WebLinkButtonEditor implements WindowHandle {
 	@Override
 	public void close() {
 		if (this.closeHandle != null)
-			this.menuHost.getKeyDispatcher()
+			this.menuHost.getKeyboard()
 					.removeBinding(this.closeHandle);
 	}
 
@@ -161,7 +161,7 @@ public class WebLinkButtonEditor implements WindowHandle {
 	@Override
 	public void refresh() {
 		if (this.closeHandle != null)
-			this.menuHost.getKeyDispatcher()
+			this.menuHost.getKeyboard()
 					.removeBinding(this.closeHandle);
 	}
 

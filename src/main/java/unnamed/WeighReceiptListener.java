@@ -25,7 +25,7 @@ class WeighReceiptListener implements ActionListener {
         WeightTableModel adapter = new WeightTableModel(view.receipt.getSaleAmountArray());
         WeightEntryPanel form = new WeightEntryPanel(view.dialogs, "Odczytaj wag\u0119 paragonu", adapter);
         // The window is modal, so the weight is read back only after it closes.
-        view.dialogs.showWindow(form, true);
+        view.dialogs.showTab(form, true);
         view.receipt.setSaleAmounts(adapter.getRows());
     }
     

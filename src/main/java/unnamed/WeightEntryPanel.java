@@ -65,12 +65,12 @@ class WeightEntryPanel implements WindowHandle {
      */
     @Override
     public void refresh() {
-        MainApplication.getKeypad().setKeyHandler(keyHandler);
+        MainApplication.getKeypad().setDispatcher(keyHandler);
     }
 
     @Override
     public void close() {
-        MainApplication.getKeypad().clearKeyHandler();
+        MainApplication.getKeypad().reset();
     }
 
     @Override

@@ -265,14 +265,14 @@ public class WeightSaleDialog
   @Override
   public void refresh()
   {
-    this.context.getKeyboardManager().activate(this.weightPanel);
+    this.context.getKeyboard().setDispatcher(this.weightPanel);
     pl.com.galnolix.pcpos7.application.main.MainApplication.getScaleDevice().addListener(this);
   }
   
   @Override
   public void close()
   {
-    this.context.getKeyboardManager().deactivate();
+    this.context.getKeyboard().reset();
     pl.com.galnolix.pcpos7.application.main.MainApplication.getScaleDevice().removeListener(this);
   }
   
@@ -321,7 +321,7 @@ public class WeightSaleDialog
     
     ImageIcon icon1 = pl.com.galnolix.pcpos7.application.main.IconRegistry.scaleReading.getIcon(100, false);
     ImageIcon icon2 = pl.com.galnolix.pcpos7.application.main.IconRegistry.scaleReading.getIcon(100, true);
-    this.fetchButton = this.context.createImageButton(icon1, icon2, IconPosition.ICON_ON_LEFT);
+    this.fetchButton = this.context.createButtonFromIcons(icon1, icon2, IconPosition.ICON_ON_LEFT);
     this.fetchButton.setText(GastroMessages.getGastroBundle().getString("TVESaleDishByWeight.Pobierz_wage"));
     this.fetchButton.addActionListener(new ScaleReadListener(this));
     

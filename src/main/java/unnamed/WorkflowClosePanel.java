@@ -125,7 +125,7 @@ WindowHandle {
 	@Override
 	public void refresh() {
 		// Registers the key bindings again each time refresh is called.
-		this.settings.getKeyDispatcher().register(this.keyHandler);
+		this.settings.getKeyboard().setDispatcher(this.keyHandler);
 	}
 
 	private JScrollPane createScrollPane() {

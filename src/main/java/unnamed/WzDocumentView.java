@@ -115,7 +115,7 @@ public class WzDocumentView implements DialogContent {
                 SettlementPeriod period = this.document.getCustomerData().getContractor().getSettlementPeriod();
                 if (period != null) {
                     if (period.isPaymentRequired()) {
-                        if (this.parentWindow.ask("Pytanie", "Czy chcesz dokona\u0107 p\u0142atno\u015bci za dokument WZ ? ") ==
+                        if (this.parentWindow.askQuestion("Pytanie", "Czy chcesz dokona\u0107 p\u0142atno\u015bci za dokument WZ ? ") ==
                                 YesNoOption.YES) {
                             payRequested = true;
                             fillPayer();
@@ -234,13 +234,13 @@ public class WzDocumentView implements DialogContent {
     public void refresh() {
         // The bindings are cleared before this view's bindings are set, so shortcuts from a
         // previous dialog cannot fire here.
-        MainApplication.getKeyboard().clearBindings();
-        MainApplication.getKeyboard().setBindings(buttonListener);
+        MainApplication.getKeyboard().reset();
+        MainApplication.getKeyboard().setDispatcher(buttonListener);
     }
 
     @Override
     public void close() {
-        MainApplication.getKeyboard().clearBindings();
+        MainApplication.getKeyboard().reset();
     }
 
     @Override
@@ -492,7 +492,7 @@ public class WzDocumentView implements DialogContent {
                     orgContacId = document.getCheckout().getCustomer().getId();
 
         DialogContent win = ApplicationContext.getInstance().createCustomerSearchPlain(parentWindow, document.getCheckout(), true, ApplicationContext.getInstance().createCustomerList(), CustomerCheckFactory.createRestricted());
-        parentWindow.showDialog(win, true);
+        parentWindow.showTabDialog(win, true);
         Customer2 payer = document.getCheckout().getCustomer();
 
         if (payer != null) {
@@ -583,7 +583,7 @@ public class WzDocumentView implements DialogContent {
                 PosKeyDefinitions.ACCEPT, PosKeyDefinitions.EDIT, Application.createFuelData(document));
 
 
-        parentWindow.showDialog(dialog, true);
+        parentWindow.showTabDialog(dialog, true);
 
         if (dialog.isConfirmed()) {
             if (!meter.equals(document.getMeterReading())) {
@@ -658,7 +658,7 @@ public class WzDocumentView implements DialogContent {
                     Translations.getBundle().getString("TVEReceipt.Wprowadz_numer_rejestracyjny"), "", "", ApplicationContext.getSettings().getInputMode()
             );
 
-            parentWindow.showDialog(dialog, true);
+            parentWindow.showTabDialog(dialog, true);
 
             try {
                 if (dialog.isConfirmed())
@@ -694,7 +694,7 @@ public class WzDocumentView implements DialogContent {
                         ApplicationContext.getSettings().getKeyboardLayout(),
                         "Wprowad\u017a NIP", "", "", ApplicationContext.getSettings().getInputMode()
                 );
-                parentWindow.showDialog(dialog, true);
+                parentWindow.showTabDialog(dialog, true);
 
                 if (dialog.isConfirmed())
                     if (dialog.getValue().trim().length() > 0) {
@@ -714,7 +714,7 @@ public class WzDocumentView implements DialogContent {
                             if (checkResults.useFilter && (!checkResults.exactMatch)) {
                                 boolean breaek = false;
                                 if (checkMode == NipValidationMode.WARNING) {
-                                    if (parentWindow.ask("B\u0142\u0119dny numer NIP", "Numer NIP jest nieprawdi\u0142owy. Czy napewno chcesz kontynuowa\u0107?") ==
+                                    if (parentWindow.askQuestion("B\u0142\u0119dny numer NIP", "Numer NIP jest nieprawdi\u0142owy. Czy napewno chcesz kontynuowa\u0107?") ==
                                             YesNoOption.NO)
                                         breaek = true;
                                 } else {
@@ -775,7 +775,7 @@ public class WzDocumentView implements DialogContent {
                     // The list is shown only when the setting allows it. A contractor counts as
                     // chosen only if the dialog leaves one on the document.
                     if (MainApplication.getDatabase().getConfig().isRemote()) {
-                        parentWindow.showDialog((DialogContent) dialog, true);
+                        parentWindow.showTabDialog((DialogContent) dialog, true);
 
                         if (document.getCustomerData().getContractor() != null)
                             addedCustomer = true;
@@ -796,7 +796,7 @@ public class WzDocumentView implements DialogContent {
                 SettlementPeriod period = customerSource.getContractor().getSettlementPeriod();
                 if (period != null) {
                     if (period.isPaymentRequired()) {
-                        if (parentWindow.ask("Pytanie", "Czy chcesz dokona\u0107 p\u0142atno\u015bci za dokument WZ ? ") ==
+                        if (parentWindow.askQuestion("Pytanie", "Czy chcesz dokona\u0107 p\u0142atno\u015bci za dokument WZ ? ") ==
                                 YesNoOption.YES) {
                             payRequested = true;
                         }
@@ -968,7 +968,7 @@ public class WzDocumentView implements DialogContent {
             DialogContent dialog = (DialogContent) ApplicationContext.getInstance()
                     .createCustomerSearchPlain(parentWindow, document.getCustomerData(), true, ApplicationContext.getInstance().createCustomerList(),
                             CustomerCheckFactory.createStrict());
-            parentWindow.showDialog(dialog, true);
+            parentWindow.showTabDialog(dialog, true);
 
             // Car data is cleared only when the contractor id actually changed. Choosing the same
             // contractor keeps the fuel details.
@@ -1205,7 +1205,7 @@ public class WzDocumentView implements DialogContent {
         if (!(DocumentFactory4
                 .equalsNullable(d.getContractor(), d.getSnapshot()))) {
             YesNoOption response = parentWindow
-                    .ask("Zmiana danych kontrahenta",
+                    .askQuestion("Zmiana danych kontrahenta",
                             "Z dokumentem s\u0105 zapami\u0119tane wcze\u015bniejsze dane kontrahenta inne ni\u017c aktualne w kartotece.\n\nCzy w wydruku u\u017cy\u0107 danych historycznych, zapami\u0119tanych z dokumentem?");
 
             if (response == YesNoOption.YES) {

@@ -20,7 +20,6 @@ import unnamed.PrinterFactory3;
 import unnamed.ReceiptHandledException;
 import unnamed.SectionParams;
 import unnamed.ServiceException7;
-import unnamed.TerminalException;
 
 public class JNIFactory {
 
@@ -83,7 +82,7 @@ public class JNIFactory {
     public static ExtendedFiscalPrinter createSession(
             String directory, //Katalog
             FiscalPrinter3 fiscalPrinter //Drukarka
-    ) throws ServiceException7, TerminalException {
+    ) throws ServiceException7 {
         return PaymentFactory.createPaymentProcessor(fiscalPrinter, directory, new DefaultXmlHandlerFactory());
     }
 }

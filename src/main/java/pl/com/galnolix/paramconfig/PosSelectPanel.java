@@ -258,12 +258,12 @@ public class PosSelectPanel implements WindowHandle {
     @Override
     public void refresh() {
         // Registers the OK and Cancel key bindings held by buttonStyle; close unregisters them.
-        this.host.getKeyBindingManager().register(buttonStyle);
+        this.host.getKeyboard().setDispatcher(buttonStyle);
     }
 
     @Override
     public void close() {
-        this.host.getKeyBindingManager().unregister();
+        this.host.getKeyboard().reset();
     }
     // --------------------------------------------------------------------
     // Metody pobierające wartości wprowadzone w panelu.

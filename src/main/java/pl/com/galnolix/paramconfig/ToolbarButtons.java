@@ -18,34 +18,34 @@ class ToolbarButtons implements ActionButtons {
             toolbarButton10, toolbarButton11, toolbarButton12, toolbarButton13;
 
     ToolbarButtons(final PosWindow app) {
-        toolbarButton1 = app.createButton(PosKeyDefinitions.SAVE, IconRegistry.missingIcon24,
+        toolbarButton1 = app.createAction(PosKeyDefinitions.SAVE, IconRegistry.missingIcon24,
                 true, 100, IconPosition.ICON_ON_TOP);
-        toolbarButton2 = app.createButton(PosKeyDefinitions.ADD, IconRegistry.edit24,
+        toolbarButton2 = app.createAction(PosKeyDefinitions.ADD, IconRegistry.edit24,
                 true, 100, IconPosition.ICON_ON_TOP);
-        toolbarButton3 = app.createButton(PosKeyDefinitions.EDIT, IconRegistry.edit24,
+        toolbarButton3 = app.createAction(PosKeyDefinitions.EDIT, IconRegistry.edit24,
                 true, 100, IconPosition.ICON_ON_TOP);
-        toolbarButton4 = app.createButton(PosKeyDefinitions.DELETE, IconRegistry.edit24,
+        toolbarButton4 = app.createAction(PosKeyDefinitions.DELETE, IconRegistry.edit24,
                 true, 100, IconPosition.ICON_ON_TOP);
-        toolbarButton6 = app.createButton(PosKeyDefinitions.MOVE, IconRegistry.edit24,
+        toolbarButton6 = app.createAction(PosKeyDefinitions.MOVE, IconRegistry.edit24,
                 true, 100, IconPosition.ICON_ON_TOP);
-        toolbarButton7 = app.createButton(PosKeyDefinitions.COPY, IconRegistry.choose24,
+        toolbarButton7 = app.createAction(PosKeyDefinitions.COPY, IconRegistry.choose24,
                 true, 100, IconPosition.ICON_ON_TOP);
         // The reset button reuses the DELETE key definition, and the other button below reuses
         // CLOSE.
-        toolbarButton8 = app.createButton(PosKeyDefinitions.DELETE, IconRegistry.edit24,
+        toolbarButton8 = app.createAction(PosKeyDefinitions.DELETE, IconRegistry.edit24,
                 true, 100, IconPosition.ICON_ON_TOP);
-        toolbarButton9 = app.createButton(PosKeyDefinitions.READ, IconRegistry.edit24,
+        toolbarButton9 = app.createAction(PosKeyDefinitions.READ, IconRegistry.edit24,
                 true, 100, IconPosition.ICON_ON_TOP);
-        toolbarButton10 = app.createButton(PosKeyDefinitions.WRITE, IconRegistry.edit24,
+        toolbarButton10 = app.createAction(PosKeyDefinitions.WRITE, IconRegistry.edit24,
                 true, 100, IconPosition.ICON_ON_TOP);
-        toolbarButton11 = app.createButton(PosKeyDefinitions.CLOSE, IconRegistry.close24,
+        toolbarButton11 = app.createAction(PosKeyDefinitions.CLOSE, IconRegistry.close24,
                 true, 100, IconPosition.ICON_ON_LEFT);
         // Move up and move down both use MOVE; they differ only in which getter returns them.
-        toolbarButton5 = app.createButton(PosKeyDefinitions.MOVE, IconRegistry.edit24,
+        toolbarButton5 = app.createAction(PosKeyDefinitions.MOVE, IconRegistry.edit24,
                 true, 100, IconPosition.ICON_ON_TOP);
-        toolbarButton12 = app.createButton(PosKeyDefinitions.FIND, IconRegistry.choose24,
+        toolbarButton12 = app.createAction(PosKeyDefinitions.FIND, IconRegistry.choose24,
                 true, 100, IconPosition.ICON_ON_LEFT);
-        toolbarButton13 = app.createButton(PosKeyDefinitions.CLOSE, IconRegistry.clear24,
+        toolbarButton13 = app.createAction(PosKeyDefinitions.CLOSE, IconRegistry.clear24,
                 true, 100, IconPosition.ICON_ON_LEFT);
     }
 

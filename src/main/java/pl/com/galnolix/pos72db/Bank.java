@@ -163,7 +163,7 @@ public class Bank extends ParamBase implements Cloneable {
                     // Creation is cleared so that the update leaves the stored creation date
                     // alone.
                     clearValue("Creation");
-                    SqlDbQueries.execWrite(db, buildUpdateSql(true, tableName, keyColumns, updateColumns), keyParams, "",false);
+                    SqlDbQueries.executeWrite(db, buildUpdateSql(true, tableName, keyColumns, updateColumns), keyParams, "",false);
                 } else {
                     String identityPfx = "";
                     // On SQL Server the identity insert prefix lets an explicit BankId be written
@@ -171,7 +171,7 @@ public class Bank extends ParamBase implements Cloneable {
                     if (db.getDatabaseType() == DatabaseType.MS_SQL_SERVER)    {
                         identityPfx = identityInsertSql(tableName, keyColumns, true);
                     }
-                    int id = SqlDbQueries.execWrite(db, identityPfx + buildInsertSql(tableName, autoColumns, keyColumns), listFields(false), db.getDatabaseName(), false);
+                    int id = SqlDbQueries.executeWrite(db, identityPfx + buildInsertSql(tableName, autoColumns, keyColumns), listFields(false), db.getDatabaseName(), false);
                     // -1 means no generated key came back; an explicitly set BankId is always
                     // kept.
                     if ((id != -1) && (getBankId() == null)) {
@@ -184,7 +184,7 @@ public class Bank extends ParamBase implements Cloneable {
                 if (db.getDatabaseType() == DatabaseType.MS_SQL_SERVER)    {
                     identityPfx = identityInsertSql(tableName, keyColumns, true);
                 }
-                int id = SqlDbQueries.execWrite(db, identityPfx + buildInsertSql(tableName, autoColumns, keyColumns), listFields(false), db.getDatabaseName(), false);
+                int id = SqlDbQueries.executeWrite(db, identityPfx + buildInsertSql(tableName, autoColumns, keyColumns), listFields(false), db.getDatabaseName(), false);
                 if ((id != -1) && (getBankId() == null)) {
                     setBankId(id);
                 }

@@ -167,7 +167,7 @@ public class ContractDao {
             if (isInsert) {
                 // The database name is passed only on insert, so that the generated ContractId
                 // comes back as generatedKeyValue.
-                int generatedKeyValue = SqlDbQueries.execWrite(dbConnection, insertContractSql, parameters, databaseName, false);
+                int generatedKeyValue = SqlDbQueries.executeWrite(dbConnection, insertContractSql, parameters, databaseName, false);
                 FieldStruct structWithIdForMerge = new FieldStruct();
                 structWithIdForMerge.setIdentifier("ContractId", converter.intId(generatedKeyValue));
                 return DataUtils.merge(structWithIdForMerge, contract);           
@@ -175,8 +175,8 @@ public class ContractDao {
             else {
                 // The update must run before the delete; both use the same ContractId, held in a
                 // separate list because the delete needs only that one parameter.
-                SqlDbQueries.execWrite(dbConnection, updateContractSql, parameters, "", false);
-                SqlDbQueries.execWrite(dbConnection, deleteContractProductsSql, updParameters, "", false);
+                SqlDbQueries.executeWrite(dbConnection, updateContractSql, parameters, "", false);
+                SqlDbQueries.executeWrite(dbConnection, deleteContractProductsSql, updParameters, "", false);
                 return DataUtils.merge(structWithIdForUdrMerge, contract);
             }    
         }
@@ -207,7 +207,7 @@ public class ContractDao {
             if(versionDB >= 27)
                 parameters.add(SqlDbQueries.newDecimalParam("PercentDiscount", contractProduct.getBigDecimal("PercentDiscount")));
             
-            SqlDbQueries.execWrite(dbConnection, insertContractProductSql(versionDB >= 27), parameters, "", false);       
+            SqlDbQueries.executeWrite(dbConnection, insertContractProductSql(versionDB >= 27), parameters, "", false);       
         }
         finally {
             if(closeConnection)

@@ -718,7 +718,7 @@ public class DocFormatConfig {
                 throw (SqlParseException) null;
             }
             return DbFactory.readIterator(con, allConfigQuery,
-                    DbFactory.emptyParamList(), new ParamMapper(), closeConnection);
+                    DbFactory.newParamList(), new ParamMapper(), closeConnection);
         } catch (SqlParseException ex) {
             throw new SqlParseException(ex.getMessage(), ex);
         }
@@ -1141,7 +1141,7 @@ public class DocFormatConfig {
             throws SqlParseException, DataException {
         try {
             return DbFactory.readIterator(con, buildConfigOrderedQuery(),
-                    DbFactory.emptyParamList(), new ParamValueMapper(), closeConnection);
+                    DbFactory.newParamList(), new ParamValueMapper(), closeConnection);
         } catch (SqlParseException ex) {
             throw new SqlParseException(ex.getMessage(), ex);
         }

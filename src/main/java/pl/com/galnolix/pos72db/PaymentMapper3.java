@@ -18,14 +18,14 @@ class PaymentMapper3 implements RowTransformer {
 	public Row mapColumns(Row m) {
 		Row result = DataUtils.newBuilder();
 
-		result.putColumn("PaymentFormId", SqlDbQueries.columnSpec(0, DataType4.IDENTIFIER));
-		result.putColumn("CurrencyId", SqlDbQueries.columnSpec(1, DataType4.IDENTIFIER));
-		result.putColumn("ReceiptId", SqlDbQueries.columnSpec(2, DataType4.IDENTIFIER));
-		result.putColumn("Value", SqlDbQueries.columnSpec(3, DataType4.BIGDECIMAL));
-		result.putColumn("ValueInCurrency", SqlDbQueries.columnSpec(4, DataType4.BIGDECIMAL));
-		result.putColumn("Change", SqlDbQueries.columnSpec(5, DataType4.BIGDECIMAL));
-		result.putColumn("ChangeInCurrency", SqlDbQueries.columnSpec(6, DataType4.BIGDECIMAL));
-		result.putColumn("Description", SqlDbQueries.columnSpec(7, DataType4.STRING));
+		result.putColumn("PaymentFormId", SqlDbQueries.newRowConverter(0, DataType4.IDENTIFIER));
+		result.putColumn("CurrencyId", SqlDbQueries.newRowConverter(1, DataType4.IDENTIFIER));
+		result.putColumn("ReceiptId", SqlDbQueries.newRowConverter(2, DataType4.IDENTIFIER));
+		result.putColumn("Value", SqlDbQueries.newRowConverter(3, DataType4.BIGDECIMAL));
+		result.putColumn("ValueInCurrency", SqlDbQueries.newRowConverter(4, DataType4.BIGDECIMAL));
+		result.putColumn("Change", SqlDbQueries.newRowConverter(5, DataType4.BIGDECIMAL));
+		result.putColumn("ChangeInCurrency", SqlDbQueries.newRowConverter(6, DataType4.BIGDECIMAL));
+		result.putColumn("Description", SqlDbQueries.newRowConverter(7, DataType4.STRING));
 
 		return result;
 	}

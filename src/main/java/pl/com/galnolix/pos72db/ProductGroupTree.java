@@ -71,10 +71,10 @@ public class ProductGroupTree extends ParamBase implements Cloneable {
 				// unchanged rather than updated.
 				boolean exists = (SqlDbQueries.readStructOrNull(iS, wsql, mp, (RowTransformer) null, false) != null);
 				if (!exists) {
-					SqlDbQueries.execute(iS, buildInsertSql(tableName, keyFields), listFields(false), "", false);
+					SqlDbQueries.executeWrite(iS, buildInsertSql(tableName, keyFields), listFields(false), "", false);
 				}
 			} else
-				SqlDbQueries.execute(iS, buildInsertSql(tableName, keyFields), listFields(false), "", false);
+				SqlDbQueries.executeWrite(iS, buildInsertSql(tableName, keyFields), listFields(false), "", false);
 
 			// Reached only after the insert succeeded; a DbException skips this, so the changed
 			// state is kept for a retry.
@@ -96,7 +96,7 @@ public class ProductGroupTree extends ParamBase implements Cloneable {
 			mp.add(SqlDbQueries.param("dGroupId", wGroupId));
 			mp.add(SqlDbQueries.param("dChildGroupId", wChildGroupId));
 
-			SqlDbQueries.execute(iS, wsql, mp, "", false);
+			SqlDbQueries.executeWrite(iS, wsql, mp, "", false);
 		} catch (DbException iE) {
 			// Wraps the DbException in a checked Exception that @SneakyThrows lets escape without
 			// a throws clause.
@@ -112,7 +112,7 @@ public class ProductGroupTree extends ParamBase implements Cloneable {
 	 * the cursor.
 	 */
 	public static RefreshableView loadAll(DbConnection iS, boolean iCloseConnection) throws SqlParseException {
-		return SqlDbQueries.query(iS, "select * from ProductGroupTree", SqlDbQueries.newParams(),
+		return SqlDbQueries.openRowIterator(iS, "select * from ProductGroupTree", SqlDbQueries.newParams(),
 				new ProductGroupTreeMapper(), iCloseConnection);
 	}
 

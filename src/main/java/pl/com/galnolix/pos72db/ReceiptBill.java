@@ -149,7 +149,7 @@ public class ReceiptBill extends ParamBase implements Cloneable {
         RefreshableView wrs = null;
         try {
             ArrayList<ReceiptBill> wList = new ArrayList<ReceiptBill>();
-            wrs = SqlDbQueries.query(iS, wsql, mp, (RowTransformer) null, false);
+            wrs = SqlDbQueries.openRowIterator(iS, wsql, mp, (RowTransformer) null, false);
             // Each getModel call consumes the current row; the loop ends when the cursor reports
             // no more rows.
             while (wrs.isReady()) {

@@ -103,18 +103,18 @@ public class ReceiptCurrency extends ParamBase implements Cloneable {
                 // With the check enabled this behaves as an upsert: update an existing row,
                 // otherwise insert.
                 if (exists) {
-                    SqlDbQueries.execute(iS,
+                    SqlDbQueries.executeWrite(iS,
                             buildUpdateSql(true, tableName, keyFields, new String[]{}),
                             mp, "", false);
                 } else {
-                    SqlDbQueries.execute(iS,
+                    SqlDbQueries.executeWrite(iS,
                             buildInsertSql(tableName, new String[]{}),
                             listFields(false), "", false);
                 }
             } else {
                 // Without the check a plain insert is issued, so a row with the same key may
                 // already be present.
-                SqlDbQueries.execute(iS, buildInsertSql(tableName, new String[]{}),
+                SqlDbQueries.executeWrite(iS, buildInsertSql(tableName, new String[]{}),
                         listFields(false), "", false);
             }
 

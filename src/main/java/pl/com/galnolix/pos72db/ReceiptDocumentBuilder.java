@@ -5937,7 +5937,7 @@ rodzaj dokumentu wynika z pola DocType.
                     docNr = docData.getString("DocNr");
                     ArrayList updateParams = new ArrayList<>();
                     if (docData.getString("DocNr") == null) {
-                        updateParams.add(SqlDbQueries.nullParam("docNr", DataType3.STRING));
+                        updateParams.add(SqlDbQueries.paramTyped("docNr", DataType3.STRING));
                     } else {
                         updateParams.add(SqlDbQueries.paramString("docNr", docNr));
                     }

@@ -813,7 +813,7 @@ public class ShiftClearingDocs {
 					"WHERE ShiftStop = (SELECT MAX(CashierClearing.ShiftStop) FROM CashierClearing where IsActive = 1) " +
 					"and ShiftStop > :now";
 				ArrayList params = new ArrayList();
-				params.add(SqlDbQueries.paramTimestamp("now", now.toTimestamp()));
+				params.add(SqlDbQueries.paramDate("now", now.toTimestamp()));
 				FieldAccessor lastShift = SqlDbQueries.readStructOrNull(dbCon, sql, params, 
 					new ShiftMapper(UdrIdFactoryProvider.create()), false);
 				if ( lastShift == null ) {

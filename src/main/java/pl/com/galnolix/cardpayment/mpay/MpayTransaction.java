@@ -6,7 +6,6 @@ import unnamed.PaymentUi;
 import unnamed.ServiceException7;
 import unnamed.TransactionData;
 import unnamed.TransactionHandler2;
-import unnamed.TerminalException;
 
 class MpayTransaction implements TransactionHandler2 {
 
@@ -35,7 +34,7 @@ class MpayTransaction implements TransactionHandler2 {
 	//---------------------------------------------------------------------
 
 	@Override
-	public void runTransaction(TransactionData transaction) throws TerminalException {
+	public void runTransaction(TransactionData transaction) {
 
 		MpayResponse respHeader=null;
 		String terminalId;

@@ -17,7 +17,6 @@ import unnamed.UserRole;
 import unnamed.ButtonSet2;
 import unnamed.InputType;
 import unnamed.TextInput;
-import unnamed.TerminalException;
 
 /**
  * Runs one card transaction on a dialog and also serves as the terminal callback for it.
@@ -72,7 +71,7 @@ class UposTransactionHandler implements TransactionHandler2, TerminalCallback
     }
 
     @Override
-    public void runTransaction(TransactionData transaction) throws TerminalException
+    public void runTransaction(TransactionData transaction)
     {
         TransactionResult result = null;
         String cardData;

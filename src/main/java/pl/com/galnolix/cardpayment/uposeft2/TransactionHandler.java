@@ -8,7 +8,6 @@ import unnamed.ServiceException7;
 import unnamed.StringUtils;
 import unnamed.TransactionData;
 import unnamed.TransactionHandler2;
-import unnamed.TerminalException;
 
 class TransactionHandler implements TransactionHandler2,TransactionListener {
   
@@ -38,7 +37,7 @@ class TransactionHandler implements TransactionHandler2,TransactionListener {
   }
 
   @Override
-  public void runTransaction(TransactionData transactionData) throws TerminalException {
+  public void runTransaction(TransactionData transactionData) {
     TransactionResponse2 record = null;
     ui.beginOperation();
     ui.showMessage("Czekaj...");

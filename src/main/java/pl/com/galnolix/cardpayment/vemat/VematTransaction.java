@@ -14,7 +14,6 @@ import unnamed.ServiceException7;
 import unnamed.StringUtils;
 import unnamed.TransactionData;
 import unnamed.TransactionHandler2;
-import unnamed.TerminalException;
 
 /**
  * Runs one debit on the card. Each call opens and closes its own device session.
@@ -33,7 +32,7 @@ class VematTransaction implements TransactionHandler2
    }
 
    @Override
-   public void runTransaction(TransactionData data) throws TerminalException
+   public void runTransaction(TransactionData data)
    {
       // The UI shows success or failure only after processPayment returns or throws.
       callback.beginOperation();
@@ -69,7 +68,7 @@ class VematTransaction implements TransactionHandler2
     * Order of steps: open session, wait for a card, read credit, number and expiry date,
     * optionally check expiry, check funds, then debit. The session is always closed in finally.
     */
-   private void processPayment(INumber value) throws ServiceException7, TerminalException
+   private void processPayment(INumber value) throws ServiceException7
    {
       try
       {

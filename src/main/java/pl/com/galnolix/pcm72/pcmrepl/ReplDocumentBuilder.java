@@ -210,16 +210,16 @@ class ReplDocumentBuilder {
 			final INumber allnetto = netto.add(podatek);
 
 	        String sql = "update Dok set Aktywny=1, Zmiana=getdate(), NettoMag=:dNettoMag, PodatekMag=:dPodatekMag, Netto=:dNetto, Podatek=:dPodatek, NettoDet=:dNettoDet, PodatekDet=:dPodatekDet, Razem = :dRazem, NrDok = :dNrDok where DokId=:dDokId";
-	        final ArrayList cps = SqlDbQueries.createParams();
-	        cps.add(SqlDbQueries.intParam("dDokId", docid));
+	        final ArrayList cps = SqlDbQueries.newParamList();
+	        cps.add(SqlDbQueries.paramInt("dDokId", docid));
 	        cps.add(SqlDbQueries.newStringParam("dNrDok", doc.getNrDok()));
-	        cps.add(SqlDbQueries.numberParam("dNettoMag", magNetto));
-	        cps.add(SqlDbQueries.numberParam("dPodatekMag", magPodatek));
-	        cps.add(SqlDbQueries.numberParam("dNetto", netto));
-	        cps.add(SqlDbQueries.numberParam("dPodatek", podatek));
-	        cps.add(SqlDbQueries.numberParam("dNettoDet", nettoDet));
-	        cps.add(SqlDbQueries.numberParam("dPodatekDet", podatekDet));
-	        cps.add(SqlDbQueries.numberParam("dRazem", allnetto));
+	        cps.add(SqlDbQueries.paramNumber("dNettoMag", magNetto));
+	        cps.add(SqlDbQueries.paramNumber("dPodatekMag", magPodatek));
+	        cps.add(SqlDbQueries.paramNumber("dNetto", netto));
+	        cps.add(SqlDbQueries.paramNumber("dPodatek", podatek));
+	        cps.add(SqlDbQueries.paramNumber("dNettoDet", nettoDet));
+	        cps.add(SqlDbQueries.paramNumber("dPodatekDet", podatekDet));
+	        cps.add(SqlDbQueries.paramNumber("dRazem", allnetto));
 	        
 	        // Setting Aktywny=1 marks the document finished once its totals are in place.
 	        SqlDbQueries.executeWrite(db, sql, cps, "", false);

@@ -306,8 +306,8 @@ public class ReplDocumentFactory {
 		try {
 			final String sql = 
 				"update Dok set Aktywny=1, Zmiana=getdate() where DokId=:dDokId";
-			final ArrayList params = SqlDbQueries.createParams();
-			params.add(SqlDbQueries.intParam("dDokId", docid));
+			final ArrayList params = SqlDbQueries.newParamList();
+			params.add(SqlDbQueries.paramInt("dDokId", docid));
 			SqlDbQueries.executeWrite(arg, sql, params, "", false);			
 		}
 		catch(Throwable e) {
@@ -366,17 +366,17 @@ public class ReplDocumentFactory {
 			String sql = 
 				"update Dok set Aktywny=1, Zmiana=getdate(), NettoMag=:dNettoMag, PodatekMag=:dPodatekMag, Netto=:dNetto, Podatek=:dPodatek, NettoDet=:dNettoDet, PodatekDet=:dPodatekDet, Razem = :dRazem where DokId=:dDokId";
 
-			final ArrayList params = SqlDbQueries.createParams();
+			final ArrayList params = SqlDbQueries.newParamList();
 
-			params.add(SqlDbQueries.intParam("dDokId", docid));
+			params.add(SqlDbQueries.paramInt("dDokId", docid));
 
-			params.add(SqlDbQueries.numberParam("dNettoMag", magnetto));
-			params.add(SqlDbQueries.numberParam("dPodatekMag", magpodatek));
-			params.add(SqlDbQueries.numberParam("dNetto", netto));
-			params.add(SqlDbQueries.numberParam("dPodatek", podatek));
-			params.add(SqlDbQueries.numberParam("dNettoDet", nettoDet));
-			params.add(SqlDbQueries.numberParam("dPodatekDet", podatekDet));
-			params.add(SqlDbQueries.numberParam("dRazem", ndoplata));
+			params.add(SqlDbQueries.paramNumber("dNettoMag", magnetto));
+			params.add(SqlDbQueries.paramNumber("dPodatekMag", magpodatek));
+			params.add(SqlDbQueries.paramNumber("dNetto", netto));
+			params.add(SqlDbQueries.paramNumber("dPodatek", podatek));
+			params.add(SqlDbQueries.paramNumber("dNettoDet", nettoDet));
+			params.add(SqlDbQueries.paramNumber("dPodatekDet", podatekDet));
+			params.add(SqlDbQueries.paramNumber("dRazem", ndoplata));
 
 			// The header update and the per-rate records are saved in one transaction, so neither
 			// is stored without the other.

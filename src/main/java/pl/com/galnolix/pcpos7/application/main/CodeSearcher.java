@@ -6,7 +6,6 @@ import pl.com.galnolix.utilities.numbers.INumber;
 
 import unnamed.ApplicationState;
 import unnamed.BarcodeFormatException;
-import unnamed.ConfigException2;
 import unnamed.CurrencyListException;
 import unnamed.CurrencyRecord;
 import unnamed.Customer2;
@@ -95,10 +94,6 @@ class CodeSearcher implements DeviceConfigSource
          return new CardSearchResult( cust.getCardCode(), amount );
 
       } catch ( ShiftException z )
-      {
-         throw new DeviceConfigException( "Błąd wyszukiwania klienta", z );
-
-      } catch ( ConfigException2 z )
       {
          throw new DeviceConfigException( "Błąd wyszukiwania klienta", z );
 

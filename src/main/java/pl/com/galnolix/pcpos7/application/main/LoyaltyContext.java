@@ -145,11 +145,7 @@ class LoyaltyContext implements PromoRepository {
 
    @Override
    public INumber getAmountByCode( String entry) {      
-      try {
-         return this.appContext.getTerminal().getAmountByCode(entry);
-      } catch (ConfigException2 ex) {
-         throw new IllegalStateException(ex.getMessage(), ex);
-      }
+      return this.appContext.getTerminal().getAmountByCode(entry);
    }
    
    
@@ -171,11 +167,7 @@ class LoyaltyContext implements PromoRepository {
 
    @Override
    public void setAmount( String barcode, INumber payed) {
-      try {
-         appContext.getTerminal().setAmount( barcode, payed);
-      } catch (ConfigException2 ex) {
-         throw new IllegalStateException(ex.getMessage(), ex);
-      }
+      appContext.getTerminal().setAmount( barcode, payed);
    }
    
    

@@ -167,7 +167,6 @@ import unnamed.PaymentProviderFactory;
 import unnamed.CardReader2;
 import unnamed.PaymentServiceFactory;
 import unnamed.ServiceException7;
-import unnamed.TerminalException;
 import unnamed.SixPaymentMethodFactory;
 import unnamed.SkiWinPaymentMethodFactory;
 import unnamed.SmoopayPaymentMethodFactory;
@@ -3307,7 +3306,7 @@ public class MainApplication
 			// customerDisplay is never null when the services below receive it.
 			customerDisplay = PaymentFactory.createPaymentProcessor(cardPaymentPrinter, 
 					cardReceiptsPath, xmlHandlerFactory);
-		} catch (ServiceException7 | TerminalException e) {
+		} catch (ServiceException7 e) {
 			getLogger().log(Level.SEVERE, "Nie powiodło się utworzenie kontenera wydruków kart płatniczych", e);
 			customerDisplay = PaymentFactory.createNullPaymentProcessor();
 		}
@@ -7609,7 +7608,7 @@ public class MainApplication
 	public static YesNoOption askConfirmation(String title, String message)
 	{
 		if(licenseInfo!=null)
-			return licenseInfo.askConfirmation(title, message);
+			return licenseInfo.askQuestion(title, message);
 		else
 		{
 			int res = JOptionPane.showConfirmDialog(null, message, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
@@ -8324,7 +8323,7 @@ public class MainApplication
 			// including null when reading the setting failed, the check passes.
 			if (which == RiskLevel.WARNING)
 			{
-				YesNoOption result = parent.askConfirmation(MessagesBundle.getInstance().getString("TApplication.Blokada_wystawienia_faktury_do_paragonu_z_NIP_dla_paragonu_z_NIP_do_kwoty_450zl_100Euro"),
+				YesNoOption result = parent.askQuestion(MessagesBundle.getInstance().getString("TApplication.Blokada_wystawienia_faktury_do_paragonu_z_NIP_dla_paragonu_z_NIP_do_kwoty_450zl_100Euro"),
 									((docNo != null && docNo.trim().length() > 0) ? "Paragon numer: " + docNo + "\n" : "")
 								+ MessagesBundle.getInstance().getString("TApplication.Blokada_wystawienia_faktury_do_paragonu_z_NIP_dla_paragonu_z_NIP_do_kwoty_450zl_100Euro") +
 								MessagesBundle.getInstance().getString("TApplication.Czy_kontynuowac"));

@@ -92,7 +92,7 @@ public class OperatorLoginService implements OperatorProfileSource {
         try {
             RefreshableView rv = delegate.listProfiles();
             while (rv.next()) {
-                list.add(new OperatorEntry(this, rv.getCurrent()));
+                list.add(new OperatorEntry(this, rv.getModel()));
             }
             // Skipped when moveNext or getCurrent throws, so the view is left open on that path.
             rv.close();

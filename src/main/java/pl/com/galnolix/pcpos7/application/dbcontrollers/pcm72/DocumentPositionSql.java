@@ -43,7 +43,7 @@ class DocumentPositionSql {
         // Each row goes through DocumentItemRowConverter, which runs one product lookup per row on
         // the same connection.
         return DbFactory.readIterator(dbConnction,
-                selectPositionsSql(), DbFactory.idParamList(documentId, udrNumbers),
+                selectPositionsSql(), DbFactory.intParamList(documentId, udrNumbers),
                 new DocumentItemRowConverter(dbConnction),
                 debug);
     }
@@ -108,28 +108,28 @@ class DocumentPositionSql {
 
         // Indices follow the column order of insertPositionSql. Parameter 21 fills the Netto
         // column from the TotalNetto field.
-        insertPosParams.add(DbFactory.newParam(1, dokId));
-        insertPosParams.add(DbFactory.newParam(2, pozNr));
-        insertPosParams.add(DbFactory.newParam(3, nrPozycji));
-        insertPosParams.add(DbFactory.newParam(4, towId));
-        insertPosParams.add(DbFactory.newParam(5, typPoz));
-        insertPosParams.add(DbFactory.newParam(6, iloscPlus));
-        insertPosParams.add(DbFactory.newParam(7, iloscMinus));
-        insertPosParams.add(DbFactory.newParam(8, poziomCen));
-        insertPosParams.add(DbFactory.newParam(9, metoda));
-        insertPosParams.add(DbFactory.newParam(10, cenaDomyslna));
-        insertPosParams.add(DbFactory.newParam(11, cenaPrzedRab));
-        insertPosParams.add(DbFactory.newParam(12, rabatProc));
-        insertPosParams.add(DbFactory.newParam(13, cenaPoRab));
-        insertPosParams.add(DbFactory.newParam(14, wartosc));
-        insertPosParams.add(DbFactory.newParam(15, cenaDet));
-        insertPosParams.add(DbFactory.newParam(16, cenaMag));
-        insertPosParams.add(DbFactory.newParam(17, stawka));
-        insertPosParams.add(DbFactory.newParam(18, typTowaru));
-        insertPosParams.add(DbFactory.newParam(19, ileWZgrzewce));
-        insertPosParams.add(DbFactory.newParam(20, StawkaDod));
-        insertPosParams.add(DbFactory.newParam(21, TotalNetto));
-        insertPosParams.add(DbFactory.newParam(22, podatek));
+        insertPosParams.add(DbFactory.createParam(1, dokId));
+        insertPosParams.add(DbFactory.createParam(2, pozNr));
+        insertPosParams.add(DbFactory.createParam(3, nrPozycji));
+        insertPosParams.add(DbFactory.createParam(4, towId));
+        insertPosParams.add(DbFactory.createParam(5, typPoz));
+        insertPosParams.add(DbFactory.createParam(6, iloscPlus));
+        insertPosParams.add(DbFactory.createParam(7, iloscMinus));
+        insertPosParams.add(DbFactory.createParam(8, poziomCen));
+        insertPosParams.add(DbFactory.createParam(9, metoda));
+        insertPosParams.add(DbFactory.createParam(10, cenaDomyslna));
+        insertPosParams.add(DbFactory.createParam(11, cenaPrzedRab));
+        insertPosParams.add(DbFactory.createParam(12, rabatProc));
+        insertPosParams.add(DbFactory.createParam(13, cenaPoRab));
+        insertPosParams.add(DbFactory.createParam(14, wartosc));
+        insertPosParams.add(DbFactory.createParam(15, cenaDet));
+        insertPosParams.add(DbFactory.createParam(16, cenaMag));
+        insertPosParams.add(DbFactory.createParam(17, stawka));
+        insertPosParams.add(DbFactory.createParam(18, typTowaru));
+        insertPosParams.add(DbFactory.createParam(19, ileWZgrzewce));
+        insertPosParams.add(DbFactory.createParam(20, StawkaDod));
+        insertPosParams.add(DbFactory.createParam(21, TotalNetto));
+        insertPosParams.add(DbFactory.createParam(22, podatek));
 
         return DbFactory.write(connection, INSERT_POS_SQL, insertPosParams, generatorName, debug);
     }
@@ -272,12 +272,12 @@ class DocumentPositionSql {
 
         ArrayList params = DbFactory.newParamList();
         try {
-            params.add(DbFactory.newParam(1, UdrIdFactoryProvider.create().getIntValue(fields.getValue("DokId"))));
-            params.add(DbFactory.newParam(2, UdrIdFactoryProvider.create().getIntValue(fields.getValue("Stawka"))));
-            params.add(DbFactory.newParam(3, fields.getBigDecimal("Netto")));
-            params.add(DbFactory.newParam(4, fields.getBigDecimal("Podatek")));
-            params.add(DbFactory.newParam(5, fields.getBigDecimal("NettoDet")));
-            params.add(DbFactory.newParam(6, fields.getBigDecimal("PodatekDet")));
+            params.add(DbFactory.createParam(1, UdrIdFactoryProvider.create().getIntValue(fields.getValue("DokId"))));
+            params.add(DbFactory.createParam(2, UdrIdFactoryProvider.create().getIntValue(fields.getValue("Stawka"))));
+            params.add(DbFactory.createParam(3, fields.getBigDecimal("Netto")));
+            params.add(DbFactory.createParam(4, fields.getBigDecimal("Podatek")));
+            params.add(DbFactory.createParam(5, fields.getBigDecimal("NettoDet")));
+            params.add(DbFactory.createParam(6, fields.getBigDecimal("PodatekDet")));
             DbFactory.write(connection, INSERT_VAT_BRAEKDOWN_SQL, params, "", debug);
 
         } catch (DataException ex) {

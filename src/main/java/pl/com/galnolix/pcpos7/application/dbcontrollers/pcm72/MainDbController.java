@@ -5571,8 +5571,8 @@ public class MainDbController implements PosDocumentService {
                 try {
                     return this.remoteDb.readCompanyInfo(false);
                 } catch (DetailedException ex) {
-                    // After the last failed attempt, a disconnected remote makes the receipt be
-                    // created in localDb. A remote that is still connected rethrows its error.
+                    // After the last failed attempt, a disconnected remote makes the company info be
+                    // read from localDb. A remote that is still connected rethrows its error.
                     if (retry == retryCount) {
                         if (!remoteDb.isConnected()) {
                             setRemoteConnection(false);
@@ -5619,7 +5619,7 @@ public class MainDbController implements PosDocumentService {
                     return remoteDb.listOperators();
                 } catch (DetailedException ex) {
                     // In local-database mode, exhausting the remote attempts falls back to the
-                    // local shop info instead of throwing.
+                    // local operator list instead of throwing.
                     if (retry == maxRetries) {
                         return this.localDb.listOperators();
                     }
@@ -6143,29 +6143,10 @@ public class MainDbController implements PosDocumentService {
 
     @Override
     public CashRegisterApi getSettings() throws DetailedException, MessageException {
-        // Settings prefer the remote. A disconnected remote after the last attempt makes the
-        // method return the local settings instead of failing.
-        if (isRemoteAvailable()) {
-            int retry = 0;
-            while (retry < maxRetries) {
-                retry++;
-                try {
-                    return this.remoteDb.createCashRegisterApi();
-                } catch (DetailedException ex) {
-                    if (retry == maxRetries) {
-                        if (remoteDb.isConnected()) {
-                            throw ex;
-                        } else {
-                            setRemoteConnection(false);
-                            return this.localDb.createCashRegisterApi();
-                        }
-                    }
-                }
-                try {
-                    Thread.sleep(retry + retryDelayMs);
-                } catch (InterruptedException ex) {
-                }
-            }
+        // Settings prefer the remote when it is available and retries are allowed. Building the
+        // API object cannot fail, so no retry or local fallback is needed.
+        if (isRemoteAvailable() && maxRetries > 0) {
+            return this.remoteDb.createCashRegisterApi();
         }
         return this.localDb.createCashRegisterApi();
     }
@@ -6308,7 +6289,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    result = remoteDb.readReceiptById(receiptId);
+                    result = remoteDb.readReceipt(receiptId);
                     return result;
                 } catch (DetailedException ex) {
                     // On the last attempt, the connection is marked down only when remoteDb
@@ -6335,7 +6316,7 @@ public class MainDbController implements PosDocumentService {
             while (failedTimes < maxRetries) {
                 failedTimes += 1;
                 try {
-                    result = remoteDb.readReceiptById(receiptId);
+                    result = remoteDb.readReceipt(receiptId);
                     return result;
                 } catch (DetailedException ex) {
 
@@ -6360,7 +6341,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    result = remoteDb.readReceiptById(receiptId);
+                    result = remoteDb.readReceipt(receiptId);
                     return result;
                 } catch (DetailedException ex) {
                     if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
@@ -6409,7 +6390,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    result = remoteDb.readReceipt(uniqueId);
+                    result = remoteDb.readInvoice(uniqueId);
                     return result;
                 } catch (DetailedException ex) {
                     if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
@@ -6431,7 +6412,7 @@ public class MainDbController implements PosDocumentService {
             while (failedTimes < maxRetries) {
                 failedTimes += 1;
                 try {
-                    result = remoteDb.readReceipt(uniqueId);
+                    result = remoteDb.readInvoice(uniqueId);
                     return result;
                 } catch (DetailedException ex) {
 
@@ -6456,7 +6437,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    result = remoteDb.readReceipt(uniqueId);
+                    result = remoteDb.readInvoice(uniqueId);
                     return result;
                 } catch (DetailedException ex) {
                     if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)

@@ -8264,10 +8264,10 @@ class PcmDbController implements DbController, CustomerCallback
 				CalendarDate issueDay = DateFactory.of(issueDate.getYear(), issueDate.getMonth(), issueDate.getDay());
 				typeParams.add(DbFactory.createParam(1, 37));
 				typeParams.add(DbFactory.createParam(2, docId));
-				DbFactory.execute(conn, "UPDATE dok SET TypDok= ? WHERE DokId = ? ", typeParams, "", false);
+				DbFactory.write(conn, "UPDATE dok SET TypDok= ? WHERE DokId = ? ", typeParams, "", false);
 				ArrayList idParams = DbFactory.newParamList();
 				idParams.add(DbFactory.createParam(1, docId));
-				DbFactory.execute(conn, DokumentQueries.docIdQuery(), idParams, "", false);
+				DbFactory.write(conn, DokumentQueries.docIdQuery(), idParams, "", false);
 				ArrayList linkParams = new ArrayList<>();
 				linkParams.add(new SqlParam(FieldType.INTEGER, docId, 1));
 				linkParams.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(29), 2));
@@ -8333,7 +8333,7 @@ class PcmDbController implements DbController, CustomerCallback
 				// correction id as DokId. Every position is collected first and the view is closed
 				// before any write.
 				while (positions.next()) {
-					copiedPositions.add(DataUtils.merge(DataUtils.copyExcluding(positions.getRecord(), keyFields), docIdChange));
+					copiedPositions.add(DataUtils.merge(DataUtils.copyExcluding(positions.getModel(), keyFields), docIdChange));
 				}
 				positions.close();
 				for (FieldAccessor position : (ArrayList<FieldAccessor>) copiedPositions) {
@@ -8380,7 +8380,7 @@ class PcmDbController implements DbController, CustomerCallback
 			RefreshableView connections = SettlementSql.loadSettlements(id, conn, idConverter, false);
 			FieldAccessor connection = null;
 			if (connections.next()) {
-				connection = connections.getRecord();
+				connection = connections.getModel();
 			}
 			connections.close();
 			if (connection == null) {

@@ -1507,13 +1507,13 @@ class ProductSql {
 
         try {
             CalendarDate currentDate_value = DateFactory.now();
-            ArrayList list1 = DbFactory.createIdParams(productId_v2, idFactory);
+            ArrayList list1 = DbFactory.intParamList(productId_v2, idFactory);
 
             list1.add(
-                    DbFactory.createDateParam(2, currentDate_value));
+                    DbFactory.createParam(2, currentDate_value));
             list1.add(
-                    DbFactory.createDateParam(3, currentDate_value));
-            return DbFactory.selectRecord(con, selectTemplate, list1, (RowTransformer) null, true);
+                    DbFactory.createParam(3, currentDate_value));
+            return DbFactory.readStructOrNull(con, selectTemplate, list1, (RowTransformer) null, true);
 
         } catch (SqlParseException ex) {
             throw
@@ -1529,9 +1529,9 @@ class ProductSql {
         // zapytanie
         String sql = "select * From Towar where TOWID=?";
         ArrayList list1
-                = DbFactory.createIdParams(productId_v2, idFactory);
+                = DbFactory.intParamList(productId_v2, idFactory);
 
-        FieldAccessor fa = DbFactory.selectRecord(con, sql, list1, (RowTransformer) null, withoutAsortment);
+        FieldAccessor fa = DbFactory.readStructOrNull(con, sql, list1, (RowTransformer) null, withoutAsortment);
         return fa;
     }
 }

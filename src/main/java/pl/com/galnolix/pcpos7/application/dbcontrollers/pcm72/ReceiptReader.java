@@ -223,7 +223,7 @@ class ReceiptReader {
             StructValue paymentsStructList = new StructValue(DataType4.STRUCT);
 
             RefreshableView paymentsIterator = DocumentTexts2.loadTexts(_docId, connection, idFactory, false);
-            while (paymentsIterator.hasNext()) {
+            while (paymentsIterator.isReady()) {
 
                 FieldAccessor row = DocumentTexts2.parsePaymentLine(paymentsIterator.getModel().getString("tekst"));
 
@@ -356,7 +356,7 @@ class ReceiptReader {
 
             StructValue docItems = new StructValue(DataType4.STRUCT);
             RefreshableView docItemsIterator = DocumentPositionSql.loadPositions(_docId, connection, idFactory, false);
-            while (docItemsIterator.hasNext()) {
+            while (docItemsIterator.isReady()) {
                 docItems.add(docItemsIterator.getModel());
             }
             docItemsIterator.close();
@@ -486,7 +486,7 @@ class ReceiptReader {
              // transformer, which resolves register numbers without a query per row.
              RefreshableView receiptListIterator = DbFactory.readIterator(connection, "select kasaid,numer from kasa ", DbFactory.newParamList(), new CashRegisterMapper(), false);
             HashMap<Integer,Integer>  kasaMap= new HashMap<Integer,Integer>();
-            while (receiptListIterator.hasNext()) {
+            while (receiptListIterator.isReady()) {
                 FieldAccessor kasaStruct = receiptListIterator.getModel();
                 kasaMap.put( kasaStruct.getInteger("kasaid"),kasaStruct.getInteger("numer"));
             }
@@ -618,7 +618,7 @@ class ReceiptReader {
 
             StructValue docItems = new StructValue(DataType4.STRUCT);
             RefreshableView docItemsIterator = DocumentPositionSql.loadPositions(_docId, connection, idFactory, false);
-            while (docItemsIterator.hasNext()) {
+            while (docItemsIterator.isReady()) {
                 docItems.add(docItemsIterator.getModel());
             }
 
@@ -653,7 +653,7 @@ class ReceiptReader {
 		Value2 idDocPayment= null;
 		// If several items match the type, the last match wins. If none match, PaymentFormId stays
 		// null.
-		while (items.hasNext()) {
+		while (items.isReady()) {
 			FieldAccessor struct=items.getModel();
 			if (struct.getInteger("Type")==(paymentFormID)){
 				idDocPayment=struct.getId("PaymentFormId");
@@ -821,7 +821,7 @@ class ReceiptReader {
             RefreshableView iterator = DbFactory.readIterator(connection,
 			query, DbFactory.intParamList(docId, idFactory), new DocumentRowMapper(idFactory), false);
             StructValue results = new StructValue(DataType4.STRUCT);
-            while (iterator.hasNext()) {
+            while (iterator.isReady()) {
             results.add(iterator.getModel());
             }
             iterator.close();

@@ -124,9 +124,9 @@ class ShiftReportDb {
       FieldAccessor lShiftData;
       RefreshableView Result;
       // Takes the first row only. The shift id is expected to match exactly one document.
-      Result = DbFactory.query(_Locker, selectDokByIdQuery(), DbFactory.idParams(id, idFactory), new DocumentMapper(), false);
+      Result = DbFactory.readIterator(_Locker, selectDokByIdQuery(), DbFactory.intParamList(id, idFactory), new DocumentMapper(), false);
       Result.next();
-      lShiftData = Result.getRecord();
+      lShiftData = Result.getModel();
       Result.close();
 
       int userId = idFactory.getIntValue(lShiftData.getId("uzid"));
@@ -156,14 +156,14 @@ class ShiftReportDb {
       int ReceiptItemCount = 0;
       int ReceiptReturnedPackageItemCount = 0;
 
-      ArrayList lParams = DbFactory.newParams();
-      lParams.add(DbFactory.intParam(1, userId));
-      lParams.add(DbFactory.dateParam(2, ShiftStart));
-      lParams.add(DbFactory.dateParam(3, ShiftStart));
-      lParams.add(DbFactory.intParam(4, iTo1));
-      lParams.add(DbFactory.dateParam(5, ShiftStop));
-      lParams.add(DbFactory.dateParam(6, ShiftStop));
-      lParams.add(DbFactory.intParam(7, iFrom));
+      ArrayList lParams = DbFactory.newParamList();
+      lParams.add(DbFactory.createParam(1, userId));
+      lParams.add(DbFactory.createParam(2, ShiftStart));
+      lParams.add(DbFactory.createParam(3, ShiftStart));
+      lParams.add(DbFactory.createParam(4, iTo1));
+      lParams.add(DbFactory.createParam(5, ShiftStop));
+      lParams.add(DbFactory.createParam(6, ShiftStop));
+      lParams.add(DbFactory.createParam(7, iFrom));
       RefreshableView RsPaymentForms = ConfigQueries.loadPaymentForms(_Locker, false);
       // The cash payment form used for cash-in/cash-out and opening cash is the cash-type form
       // (typ 0) with the lowest id. It stays -1 when no cash-type form exists, and then no payment
@@ -171,7 +171,7 @@ class ShiftReportDb {
       int cashPaymentFormId = -1;
       Map dbPaymentForms = new HashMap();
       while (RsPaymentForms.next()) {
-        FieldAccessor PF = RsPaymentForms.getRecord();
+        FieldAccessor PF = RsPaymentForms.getModel();
         // Payment forms are keyed by their id as a string, because the composite keys built below
         // carry the form id as text in field 1.
         dbPaymentForms.put(PF.getString("id"), PF);
@@ -189,17 +189,17 @@ class ShiftReportDb {
       RsPaymentForms.close();
       progressLogger.setProgress(ProgressUnit.PERCENT, 10);
 
-      RefreshableView RsCurrency = DbFactory.query(_Locker, selectCurrencyQuery(), DbFactory.newParams(), new CurrencyMapper(), false);
+      RefreshableView RsCurrency = DbFactory.readIterator(_Locker, selectCurrencyQuery(), DbFactory.newParamList(), new CurrencyMapper(), false);
       Map currencyMap = new HashMap();
       while (RsCurrency.next()) {
-        FieldAccessor cur = RsCurrency.getRecord();
+        FieldAccessor cur = RsCurrency.getModel();
         currencyMap.put(cur.getString("walid"), cur);
       }
       RsCurrency.close();
 
       // Reads a single currency row whose znaczenie is 3 or 1. Its id is the bucket for cash-in
       // and cash-out documents that have no per-currency entry of their own.
-      FieldAccessor RsCurrencyMainCurrency = DbFactory.queryRow(_Locker, " SELECT WalId,Kod,Nazwa,Kurs,Znaczenie,Aktywny FROM Waluta where znaczenie=3 or znaczenie=1", DbFactory.newParams(), new CurrencyMapper(), false);
+      FieldAccessor RsCurrencyMainCurrency = DbFactory.readStructOrNull(_Locker, " SELECT WalId,Kod,Nazwa,Kurs,Znaczenie,Aktywny FROM Waluta where znaczenie=3 or znaczenie=1", DbFactory.newParamList(), new CurrencyMapper(), false);
       Integer mainCurrencyId = Integer.parseInt(RsCurrencyMainCurrency.getString("WalId"));
       progressLogger.setProgress(ProgressUnit.PERCENT, 20);
 
@@ -217,14 +217,14 @@ class ShiftReportDb {
       int firstTmp = 1;
       // These are the bind parameters for the period query, in placeholder order: user, start date
       // twice, start second, stop date twice, stop second.
-      ArrayList lParamsList = DbFactory.newParams();
-      lParamsList.add(DbFactory.intParam(1, userId));
-      lParamsList.add(DbFactory.dateParam(2, ShiftStart));
-      lParamsList.add(DbFactory.dateParam(3, ShiftStart));
-      lParamsList.add(DbFactory.intParam(4, iTo1));
-      lParamsList.add(DbFactory.dateParam(5, ShiftStop));
-      lParamsList.add(DbFactory.dateParam(6, ShiftStop));
-      lParamsList.add(DbFactory.intParam(7, iFrom));
+      ArrayList lParamsList = DbFactory.newParamList();
+      lParamsList.add(DbFactory.createParam(1, userId));
+      lParamsList.add(DbFactory.createParam(2, ShiftStart));
+      lParamsList.add(DbFactory.createParam(3, ShiftStart));
+      lParamsList.add(DbFactory.createParam(4, iTo1));
+      lParamsList.add(DbFactory.createParam(5, ShiftStop));
+      lParamsList.add(DbFactory.createParam(6, ShiftStop));
+      lParamsList.add(DbFactory.createParam(7, iFrom));
 
       BigDecimal TotalDeposit = new BigDecimal(0);
       int DrawerOpenCount = 0;
@@ -239,7 +239,7 @@ class ShiftReportDb {
       BigDecimal TotalCashInDuringDay = new BigDecimal(0);
       int StornoCount = 0;
       progressLogger.setProgress(ProgressUnit.PERCENT, 55);
-      RefreshableView rsShiftData = DbFactory.query(_Locker, selectDokForPeriodQuery(), lParamsList, new PeriodDocumentMapper(), false);
+      RefreshableView rsShiftData = DbFactory.readIterator(_Locker, selectDokForPeriodQuery(), lParamsList, new PeriodDocumentMapper(), false);
       // previousShiftStop and firstTmp carry state across the type-54 documents of the loop, so
       // the break time depends on the order of the rows.
       int previousShiftStop = 0;
@@ -257,7 +257,7 @@ class ShiftReportDb {
       Map counterMap = new HashMap();
       StructValue Currency2 = new StructValue(DataType4.STRUCT);
       while (rsShiftData.next()) {
-        FieldAccessor rsShiftDataRs = rsShiftData.getRecord();
+        FieldAccessor rsShiftDataRs = rsShiftData.getModel();
         Value2 Doc = rsShiftDataRs.getId("dokid");
         INumber Kwota1 = TNumbersFactory.createNumber(rsShiftDataRs.getBigDecimal("Kwota1"));
         INumber Kwota2 = TNumbersFactory.createNumber(rsShiftDataRs.getBigDecimal("Kwota2"));
@@ -337,8 +337,8 @@ class ShiftReportDb {
             }
             // The item count is the number of rows in PozDok for this receipt. A missing row adds
             // nothing.
-            FieldAccessor ReceiptCountRow = DbFactory.queryRow(_Locker, "select count(*) as ile from PozDok where DokId =?",
-                    DbFactory.idParams(Doc, idFactory), (RowTransformer) null, false);
+            FieldAccessor ReceiptCountRow = DbFactory.readStructOrNull(_Locker, "select count(*) as ile from PozDok where DokId =?",
+                    DbFactory.intParamList(Doc, idFactory), (RowTransformer) null, false);
             if (ReceiptCountRow != null) {
               ReceiptItemCount += ReceiptCountRow.getInteger("ile").intValue();
             }
@@ -360,7 +360,7 @@ class ShiftReportDb {
             // Any settlement row marks the receipt as topped up. Their values are summed into
             // rozliczenie, which is then spread over the receipt's default-currency forms below.
             while (paidInCafe.next()) {
-              rozliczenie = rozliczenie.add(paidInCafe.getRecord().getBigDecimal("Value"));
+              rozliczenie = rozliczenie.add(paidInCafe.getModel().getBigDecimal("Value"));
               isDozaplaty = true;
             }
             paidInCafe.close();
@@ -371,7 +371,7 @@ class ShiftReportDb {
 
             RefreshableView dokWaluta = DocumentTexts2.loadTexts(Doc, _Locker, idFactory, false);
             while (dokWaluta.next()) {
-              FieldAccessor tekstdok = DocumentTexts2.parsePaymentLine(dokWaluta.getRecord().getString("tekst"));
+              FieldAccessor tekstdok = DocumentTexts2.parsePaymentLine(dokWaluta.getModel().getString("tekst"));
               // Builds the composite key from the parsed document text. Every
               // currency/payment-form entry of the receipt becomes its own key.
               String keyValue = tekstdok.getString("kodWaluty") + ";" + tekstdok.getString("idFormyPlatnosci") + ";" + tekstdok.getString("idWaluty") + ";" + tekstdok.getString("przelicznik") + ";" + tekstdok.getString("czydomyslna");
@@ -615,7 +615,7 @@ class ShiftReportDb {
             } else {
               RefreshableView rsWplatyBilonowe = DocumentTexts2.loadTexts(Doc, _Locker, idFactory, false);
               while (rsWplatyBilonowe.next()) {
-                FieldAccessor tekstdok = DocumentTexts2.parsePaymentLine(rsWplatyBilonowe.getRecord().getString("tekst"));
+                FieldAccessor tekstdok = DocumentTexts2.parsePaymentLine(rsWplatyBilonowe.getModel().getString("tekst"));
                 String keyValue = tekstdok.getString("kodWaluty") + ";" + tekstdok.getString("idFormyPlatnosci") + ";" + tekstdok.getString("idWaluty") + ";" + tekstdok.getString("przelicznik") + ";" + tekstdok.getString("czydomyslna");
                 INumber paidValueTmp = TNumbersFactory.createNumber(tekstdok.getString("wplataWrzeczywistej"));
                 INumber remainValueTmp = TNumbersFactory.createNumber(tekstdok.getString("resztaWrzeczywistej"));
@@ -713,8 +713,8 @@ class ShiftReportDb {
           }
           case 60: {
             TotalStorno = TotalStorno.add(Suma.asBigDecimal());
-            FieldAccessor ReceiptCountRow = DbFactory.queryRow(_Locker, "select count(*) as ile from PozDok where DokId =?",
-                    DbFactory.idParams(Doc, idFactory), (RowTransformer) null, false);
+            FieldAccessor ReceiptCountRow = DbFactory.readStructOrNull(_Locker, "select count(*) as ile from PozDok where DokId =?",
+                    DbFactory.intParamList(Doc, idFactory), (RowTransformer) null, false);
             if (ReceiptCountRow != null) {
               StornoCount += ReceiptCountRow.getInteger("ile").intValue();
             }
@@ -1347,11 +1347,11 @@ class ShiftReportDb {
       // The date is reduced to midnight, so the daily maximum is looked up for the whole start
       // day.
       CalendarDate zeroTime2 = DateFactory.parse("yyyy-MM-dd", startDate.format("yyyy-MM-dd"));
-      RefreshableView rs0 = DbFactory.query(locker, selectMaxDailyNumberQuery(), DbFactory.dateParams(zeroTime2), (RowTransformer) null, false);
+      RefreshableView rs0 = DbFactory.readIterator(locker, selectMaxDailyNumberQuery(), DbFactory.objectParamList(zeroTime2), (RowTransformer) null, false);
       int dailyCount = 1;
       if (rs0.next()
-              && rs0.getRecord().getInteger("maxkolejny") != null) {
-        dailyCount = rs0.getRecord().getInteger("maxkolejny").intValue() + 1;
+              && rs0.getModel().getInteger("maxkolejny") != null) {
+        dailyCount = rs0.getModel().getInteger("maxkolejny").intValue() + 1;
       }
       ps.setInt(3, dailyCount);
 
@@ -1421,11 +1421,11 @@ class ShiftReportDb {
       ps.setInt(1, idFactory.getIntValue(shiftData.getId("CashierId")));
 
       ps.setDate(2, new Date(startDate.toJavaDate().getTime()));
-      RefreshableView rs1 = DbFactory.query(locker, selectMaxDailyNumberQuery(), DbFactory.dateParams(zeroTime2), (RowTransformer) null, false);
+      RefreshableView rs1 = DbFactory.readIterator(locker, selectMaxDailyNumberQuery(), DbFactory.objectParamList(zeroTime2), (RowTransformer) null, false);
       int dailyCount2 = 1;
       if (rs1.next()
-              && rs1.getRecord().getInteger("maxkolejny") != null) {
-        rs1.getRecord().getInteger("maxkolejny").intValue();
+              && rs1.getModel().getInteger("maxkolejny") != null) {
+        rs1.getModel().getInteger("maxkolejny").intValue();
         // The second document takes the first document's number plus one rather than a new
         // maximum.
         dailyCount2 = dailyCount + 1;
@@ -1495,12 +1495,12 @@ class ShiftReportDb {
       ps = locker.prepareStatement(insertDokQuery());
       ps.setInt(1, idFactory.getIntValue(shiftData.getId("CashierId")));
       ps.setDate(2, new Date(startDate.toJavaDate().getTime()));
-      RefreshableView rs2 = DbFactory.query(locker, selectMaxDailyNumberQuery(), DbFactory.dateParams(zeroTime2), (RowTransformer) null, false);
+      RefreshableView rs2 = DbFactory.readIterator(locker, selectMaxDailyNumberQuery(), DbFactory.objectParamList(zeroTime2), (RowTransformer) null, false);
       int dailyCount3 = 1;
       if (rs2.next()) {
         System.out.println(startDate.toJavaDate());
-        if (rs2.getRecord().getInteger("maxkolejny") != null) {
-          dailyCount3 = rs2.getRecord().getInteger("maxkolejny").intValue() + 1;
+        if (rs2.getModel().getInteger("maxkolejny") != null) {
+          dailyCount3 = rs2.getModel().getInteger("maxkolejny").intValue() + 1;
         }
       }
       ps.setInt(3, dailyCount3);
@@ -1951,9 +1951,9 @@ class ShiftReportDb {
   private static CalendarDate readDbTime(DbConnection _Locker, boolean _until) throws SqlParseException {
     CalendarDate dbTime = DateFactory.now();
     String query = "select getdate() as CzasBiezacy";
-    ArrayList params = DbFactory.newParams();
+    ArrayList params = DbFactory.newParamList();
     try {
-      FieldAccessor res = DbFactory.queryRow(_Locker, query, params, (RowTransformer) null, _until);
+      FieldAccessor res = DbFactory.readStructOrNull(_Locker, query, params, (RowTransformer) null, _until);
       if (res != null) {
         if (res.hasField("CzasBiezacy")) {
           if (res.getDate("CzasBiezacy") != null) {
@@ -1980,19 +1980,19 @@ class ShiftReportDb {
       UdrIdFactory idFactory = UdrIdFactoryProvider.create();
       ArrayList params = new ArrayList();
       if (dFrom != null && dTo != null) {
-        params.add(SqlDbQueries.namedDateParam("dPocz", dFrom));
-        params.add(SqlDbQueries.namedDateParam("dKon", dTo));
+        params.add(SqlDbQueries.paramDateTime("dPocz", dFrom));
+        params.add(SqlDbQueries.paramDateTime("dKon", dTo));
       }
       if (dFrom != null && dTo == null) {
-        params.add(SqlDbQueries.namedDateParam("dPocz", dFrom));
+        params.add(SqlDbQueries.paramDateTime("dPocz", dFrom));
       }
       if (dFrom == null && dTo != null) {
-        params.add(SqlDbQueries.namedDateParam("dKon", dTo));
+        params.add(SqlDbQueries.paramDateTime("dKon", dTo));
       }
       if (dUzId != null) {
-        params.add(SqlDbQueries.namedIntParam("dUzId", idFactory.getIntValue(dUzId)));
+        params.add(SqlDbQueries.paramInt("dUzId", idFactory.getIntValue(dUzId)));
       }
-      return SqlDbQueries.query(_locker, buildShiftDocsQuery(dFrom, dTo, dUzId), params, new ShiftMapper(idFactory), true);
+      return SqlDbQueries.openRowIterator(_locker, buildShiftDocsQuery(dFrom, dTo, dUzId), params, new ShiftMapper(idFactory), true);
 
     } catch (SqlParseException ex) {
       throw new DetailedException(ex.getMessage(), ex);

@@ -384,7 +384,7 @@ public class BarcodeFormatDbController {
         String url = connection.getUrl();
         try {
             return DbFactory.readStruct(connection, countSinceLastUpdateSql(),
-                    DbFactory.paramList(lastUpdate),
+                    DbFactory.objectParamList(lastUpdate),
                     DbFactory.newColumnMapConverter("Count", "Ile"), "", true).getInteger("Count").intValue();
         } catch (DataException e) {
             throw new DetailedException(

@@ -1,6 +1,5 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
-import unnamed.DataException;
 import unnamed.DbConnection;
 import unnamed.DbFactory;
 import unnamed.DetailedException;
@@ -22,14 +21,12 @@ public class CashRegisters {
 	 */
 	public static FieldAccessor readCurrent(DbConnection db, boolean closeConnection) throws DetailedException {
 		try {
-			FieldAccessor pos = DbFactory.queryFirst(db, SELECT_POS_SQL, DbFactory.noParams(), (RowTransformer) null, closeConnection);
+			FieldAccessor pos = DbFactory.readStructOrNull(db, SELECT_POS_SQL, DbFactory.newParamList(), (RowTransformer) null, closeConnection);
 			if (pos == null) {
 				throw new DetailedException("Brak stanowiska kasowego w bazie pos 7.2");
 			}
 			return pos;
 		} catch (SqlParseException e) {
-			throw new DetailedException("Odczyt SQL stanowiska kasowego z bazy pos 7.2 ", e);
-		} catch (DataException e) {
 			throw new DetailedException("Odczyt SQL stanowiska kasowego z bazy pos 7.2 ", e);
 		}
 	}

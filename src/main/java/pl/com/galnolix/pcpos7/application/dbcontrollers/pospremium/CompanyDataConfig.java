@@ -226,7 +226,7 @@ public class CompanyDataConfig {
             String configGroup = invoiceData ? "_DaneFirmy" : "_DaneSklepu";
             RefreshableView companyDataRecords = DocFormatConfig.readParamGroup(dbConn, "Config", configGroup);
             while (companyDataRecords.next()) {
-                FieldAccessor companyDataRecord = companyDataRecords.getRecord();
+                FieldAccessor companyDataRecord = companyDataRecords.getModel();
                 String name = companyDataRecord.getString("Name");
                 if (name.equalsIgnoreCase("Number")) {
                     // The stored text is parsed with new Integer. Non-numeric text throws

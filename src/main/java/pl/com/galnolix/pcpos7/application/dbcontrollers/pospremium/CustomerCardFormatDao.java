@@ -171,7 +171,7 @@ public class CustomerCardFormatDao {
     static int countSinceLastUpdate(DbConnection db, CalendarDate lastUpdate, boolean ownConnect ) throws DetailedException {
         String dbName = db.getUrl();
         try {
-            return DbFactory.readStructValue( 
+            return DbFactory.readStruct( 
             	db, 
             	countSinceLastUpdateSql(), 
             	DbFactory.objectParamList(lastUpdate), 
@@ -198,7 +198,7 @@ public class CustomerCardFormatDao {
     		throw new DetailedException("Usunięcie formatu karty jest niemozliwe, identyfikator na wartość null");
     	}
         try {
-	        DbFactory.executeWrite( db, deactivateSql(), DbFactory.intParamList(idExpr, PosPremiumDb.getSessionProvider() ), "", false );
+	        DbFactory.write( db, deactivateSql(), DbFactory.intParamList(idExpr, PosPremiumDb.getSessionProvider() ), "", false );
 	        FieldStruct result = new FieldStruct();
 	        result.setIdentifier("CardFormatId", idExpr);
 	        result.setBoolean("IsDeleted", new Boolean(true));
@@ -319,13 +319,13 @@ public class CustomerCardFormatDao {
                         }
                         params.add( DbFactory.createParam(10, idFactory.getIntValue(idNewValue)));
                         if(formatExists(db, idNewValue, idFactory)){
-                        	DbFactory.executeWrite(db, updateSql(), params, "", false);
+                        	DbFactory.write(db, updateSql(), params, "", false);
                         }else{
-                        	DbFactory.executeWrite(db, insertWithIdSql(), params, "", false);
+                        	DbFactory.write(db, insertWithIdSql(), params, "", false);
                         }
                     } else {
                         params = buildCommonParams( mdl );
-                        idNewValue = idFactory.intId( DbFactory.executeWrite(db, insertSql(), params, "", false));
+                        idNewValue = idFactory.intId( DbFactory.write(db, insertSql(), params, "", false));
                     }
                     break;
                 // Always inserts, never updates, with Creation taken from mdl and LastUpdate from
@@ -338,7 +338,7 @@ public class CustomerCardFormatDao {
                      }else{
                      	params.add( DbFactory.createParam(10, 1) );
                      }
-                	 idNewValue = idFactory.intId( DbFactory.executeWrite(db, insertSyncSql(false), params, "", false));
+                	 idNewValue = idFactory.intId( DbFactory.write(db, insertSyncSql(false), params, "", false));
                     break;
                 case SYNCHRONIZATION_WITH_CHECK:
                 case REGENERATEDATABASE:
@@ -373,7 +373,7 @@ public class CustomerCardFormatDao {
                                }
                             params.add(DbFactory.createParam(10, idFactory.getIntValue( mdl.getValue("CustomerCardFormatId"))));
                        	}
-                        DbFactory.executeWrite(db, updateSyncSql(lastUpdateFromPos), params , "", false );
+                        DbFactory.write(db, updateSyncSql(lastUpdateFromPos), params , "", false );
                         idNewValue = mdl.getValue("CustomerCardFormatId");
                 		
                 	}else{
@@ -398,7 +398,7 @@ public class CustomerCardFormatDao {
                               }
                      	}
                      	
-                         idNewValue = idFactory.intId( DbFactory.executeWrite(db, insertSyncSql(warunekDoWstawieniaDaty), params , "", false ));
+                         idNewValue = idFactory.intId( DbFactory.write(db, insertSyncSql(warunekDoWstawieniaDaty), params , "", false ));
                 	}
                 // The falls-through from the sync cases reach here harmlessly since default is
                 // empty.
@@ -472,14 +472,14 @@ public class CustomerCardFormatDao {
                 try {
                     // ownConnection is also passed to executeWrite, and the finally block closes
                     // again.
-                    DbFactory.executeWrite( db, insertWithExternalIdSql(), params, "", ownConnection );
+                    DbFactory.write( db, insertWithExternalIdSql(), params, "", ownConnection );
 
                 } catch (SqlParseException ex) {
                     throw new DataExchangeException("Błąd w funkcji TDbLibCustomerCard.dataExchangeCustomerCardFormatWrite przy Insert "+ ex.getMessage(), ex );
                 }
             }else{
                 try {
-                	DbFactory.executeWrite( db, updateByExternalIdSql(), params, "", ownConnection );
+                	DbFactory.write( db, updateByExternalIdSql(), params, "", ownConnection );
 
                 } catch (SqlParseException ex) {
                     throw new DataExchangeException("Błąd w funkcji TDbLibCustomerCard.dataExchangeCustomerCardFormatWrite przy update "+ ex.getMessage(), ex );
@@ -505,7 +505,7 @@ public class CustomerCardFormatDao {
         ArrayList params = new ArrayList();
         params.add( DbFactory.createParam(1, format));
         try {
-            DbFactory.executeWrite( db, deactivateBaseSql() +" WHERE externalId = ?", params, "", ownConnection );
+            DbFactory.write( db, deactivateBaseSql() +" WHERE externalId = ?", params, "", ownConnection );
         } catch (SqlParseException ex) {
             throw new DataExchangeException("Błąd w funkcji TDbLibCustomerCard.dataExchangeCustomerCardFormatDelete "+ ex.getMessage(), ex );	
 		}finally{

@@ -663,7 +663,7 @@ class PosGroupConfigDao
 	 */
 	static boolean checkConfigByName(DbConnection _connection, String _name, boolean _finallyclose) throws DetailedException {
 		try {
-			return DbFactory.readRawStruct( _connection, "Select Count(*) as ile From PosConfigParam Where PosGroupId in (Select posgroupid From posgroup where name = ?)", DbFactory.stringParamList(_name), (RowTransformer) null, false).getInteger("ile").intValue() > 0;
+			return DbFactory.readStructOrNull( _connection, "Select Count(*) as ile From PosConfigParam Where PosGroupId in (Select posgroupid From posgroup where name = ?)", DbFactory.stringParamList(_name), (RowTransformer) null, false).getInteger("ile").intValue() > 0;
 		}
 		catch (DataException ex) {
 			throw new DetailedException("[PosPremium:TDbLibPosConfig:checkConfigByName]"+_connection.getUrl()+" Wystąpił błąd przy odczycie wartości parametru");
@@ -726,7 +726,7 @@ class PosGroupConfigDao
 				lParams.add(SqlDbQueries.paramInt( "pgid", lPosGroupId));
 				lParams.add(SqlDbQueries.paramString( "ParamGroup", lConfig.getString("ParamGroup")));
 				lParams.add(SqlDbQueries.paramString( "ParamName", lConfig.getString("ParamName")));
-				SqlDbQueries.execute( _connection, lDeleteSql, lParams, "", false);
+				SqlDbQueries.executeWrite( _connection, lDeleteSql, lParams, "", false);
 			}
 
 			// existing rows of the written parameters are removed before the new chunks are inserted
@@ -736,7 +736,7 @@ class PosGroupConfigDao
 				lParams.add(SqlDbQueries.paramInt( "pgid", lPosGroupId));
 				lParams.add(SqlDbQueries.paramString( "ParamGroup", lConfig.getString("ParamGroup")));
 				lParams.add(SqlDbQueries.paramString( "ParamName", lConfig.getString("ParamName")));
-				SqlDbQueries.execute( _connection, lDeleteSql, lParams, "", false);
+				SqlDbQueries.executeWrite( _connection, lDeleteSql, lParams, "", false);
 			}
 
 			for( FieldAccessor lConfig : (ArrayList<FieldAccessor>) _toWrite ) {
@@ -749,7 +749,7 @@ class PosGroupConfigDao
 					lParams.add(SqlDbQueries.paramString( "ParamName", lConfig.getString("ParamName")));
 					lParams.add(SqlDbQueries.paramString( "ParamValue", lValues[lCurrentChunkIndex]));
 					lParams.add(SqlDbQueries.paramInt( "Ordinal", lCurrentChunkIndex));
-					SqlDbQueries.execute( _connection, lInsertSql, lParams, "", false);
+					SqlDbQueries.executeWrite( _connection, lInsertSql, lParams, "", false);
 				}
 			}
 			commitIfActive(_connection);

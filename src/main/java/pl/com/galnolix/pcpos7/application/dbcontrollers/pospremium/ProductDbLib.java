@@ -337,7 +337,7 @@ public class ProductDbLib extends ProductRepository {
     public static FieldAccessor productReadById(UdrIdFactory p_idFactory, Value2 p_productId, DbConnection p_db, boolean p_withStock, Value2 p_storeId, PromotionBook p_promotions, boolean p_withLot, boolean p_closeSession, PremiumController p_controller, boolean p_setPosStatus)
             throws DetailedException {
         try {
-            ArrayList v_params = SqlDbQueries.idParamList("dProductId", p_productId, p_idFactory);
+            ArrayList v_params = SqlDbQueries.singleConvertedParam("dProductId", p_productId, p_idFactory);
             if (p_withStock) {
                 // Bound only with p_withStock, because only then does selectProductById contain
                 // :dStoreId.
@@ -2522,7 +2522,7 @@ public class ProductDbLib extends ProductRepository {
      */
     public static RefreshableView readAllProductIds(DbConnection p_db, UdrIdFactory p_idFactory, boolean p_closeSession) throws DataException, SqlParseException {
         ArrayList p_params = new ArrayList();
-        return SqlDbQueries.openRowIterator(p_db, allProductIdsQuery(), p_params, SqlDbQueries.columnMapper("ProductId", "ProductId"), p_closeSession);
+        return SqlDbQueries.openRowIterator(p_db, allProductIdsQuery(), p_params, DbFactory.newColumnMapConverter("ProductId", "ProductId"), p_closeSession);
     }
 
     private static String allProductIdsQuery() {

@@ -121,7 +121,7 @@ public class ReceiptExchangeDao {
             ArrayList iParameter = new ArrayList();
             iParameter.add(DbFactory.createParam(1, posId));
             iParameter.add(DbFactory.createParam(2, systemNumber));
-            RefreshableView refreshableView = DbFactory.query(dbConnection, receiptItemsSql(petrol, dbConnection.getDatabaseType()), iParameter, new ProductItemMapper(vatRates), false);
+            RefreshableView refreshableView = DbFactory.readIterator(dbConnection, receiptItemsSql(petrol, dbConnection.getDatabaseType()), iParameter, new ProductItemMapper(vatRates), false);
             while (refreshableView.next()) {
                 FieldStruct fieldStruct = DataUtils.toStruct(refreshableView.getModel());
                 // IsStorno decides where the row goes. Non-storno rows are enriched and go to
@@ -339,7 +339,7 @@ public class ReceiptExchangeDao {
         FieldStruct fieldStruct;
         RefreshableView refreshableView;
         StructValue structValue = new StructValue(DataType4.STRUCT);
-        RefreshableView refreshableView2 = DbFactory.query(dbConnection, receiptCurrencySql(), arrayList, new CurrencyMapper2(), false);
+        RefreshableView refreshableView2 = DbFactory.readIterator(dbConnection, receiptCurrencySql(), arrayList, new CurrencyMapper2(), false);
         while (refreshableView2.next()) {
             fieldStruct = new FieldStruct();
             FieldAccessor fieldAccessor = refreshableView2.getModel();
@@ -361,7 +361,7 @@ public class ReceiptExchangeDao {
             // Payments are queried per currency with the third positional parameter added to the
             // shared pos and receipt parameters.
             arrayList2.add(DbFactory.createParam(3, fieldAccessor.getInteger("CurrencyId")));
-            refreshableView = DbFactory.query(dbConnection, receiptPaymentSql(), arrayList2, new PaymentMapper(), false);
+            refreshableView = DbFactory.readIterator(dbConnection, receiptPaymentSql(), arrayList2, new PaymentMapper(), false);
             StructValue structValue2 = new StructValue(DataType4.STRUCT);
             while (refreshableView.next()) {
                 FieldAccessor fieldAccessor3 = refreshableView.getModel();
@@ -785,13 +785,13 @@ public class ReceiptExchangeDao {
             int[] ids = PosPremiumDb.getSessionProvider().getIntArray(value);
             arrayList.add(DbFactory.createParam(1, ids[0]));
             arrayList.add(DbFactory.createParam(2, ids[1]));
-            fieldAccessor = DbFactory.queryFirst(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList, new ReceiptDetailMapper(false, false, false, false, false, false, readVatRates(dbConnection, false), readPaymentForms(dbConnection, false), readCurrencyDictionary(dbConnection, false), readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSessionProvider()), false);
+            fieldAccessor = DbFactory.readStructOrNull(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList, new ReceiptDetailMapper(false, false, false, false, false, false, readVatRates(dbConnection, false), readPaymentForms(dbConnection, false), readCurrencyDictionary(dbConnection, false), readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSessionProvider()), false);
             arrayList.clear();
             // The parameter order is swapped on purpose to match previousLoginOperatorSql:
             // receiptid<? comes first, posid second.
             arrayList.add(DbFactory.createParam(1, ids[1]));
             arrayList.add(DbFactory.createParam(2, ids[0]));
-            FieldAccessor fieldAccessor2 = DbFactory.queryFirst(dbConnection, previousLoginOperatorSql(), arrayList, (RowTransformer) null, false);
+            FieldAccessor fieldAccessor2 = DbFactory.readStructOrNull(dbConnection, previousLoginOperatorSql(), arrayList, (RowTransformer) null, false);
             if (fieldAccessor2 != null) {
                 fieldAccessor = DataUtils.merge(fieldAccessor, fieldAccessor2);
             }
@@ -866,7 +866,7 @@ public class ReceiptExchangeDao {
             // From here the returned view owns the connection release, so the finally block must
             // not release it as well.
             releaseOnError = false;
-            return DbFactory.query(dbConnection, fiscalReportListByIdSql(srNumber, posId), arrayList, new FiscalRegisterMapper(idFactory), release);
+            return DbFactory.readIterator(dbConnection, fiscalReportListByIdSql(srNumber, posId), arrayList, new FiscalRegisterMapper(idFactory), release);
         } catch (SqlParseException e) {
             throw new DataExchangeException(e.getMessage(), e);
         } finally {
@@ -891,7 +891,7 @@ public class ReceiptExchangeDao {
             // Same hand-over: once the query is built, releasing is left to the view when release
             // is true.
             releaseOnError = false;
-            return SqlDbQueries.query(dbConnection, fiscalReportListByDateSql(calendarDate2, posId), arrayList, new PosFridMapper(), release);
+            return SqlDbQueries.openRowIterator(dbConnection, fiscalReportListByDateSql(calendarDate2, posId), arrayList, new PosFridMapper(), release);
         } catch (SqlParseException e) {
             throw new DataExchangeException(e.getMessage(), e);
         } finally {
@@ -907,7 +907,7 @@ public class ReceiptExchangeDao {
             ArrayList arrayList = new ArrayList();
             arrayList.add(DbFactory.createParam(1, ids[0]));
             arrayList.add(DbFactory.createParam(2, ids[1]));
-            return DbFactory.queryOne(dbConnection, fiscalReportSql(true), arrayList, new ReceiptHeaderMapper(readVatRateExtIds(dbConnection, false), dbConnection), "", false);
+            return DbFactory.readStruct(dbConnection, fiscalReportSql(true), arrayList, new ReceiptHeaderMapper(readVatRateExtIds(dbConnection, false), dbConnection), "", false);
         } catch (SqlParseException e) {
             throw new DataExchangeException(e.getMessage(), e);
         } catch (DataException e) {
@@ -944,7 +944,7 @@ public class ReceiptExchangeDao {
                 arrayList_ExtExec.add(SqlDbQueries.param("dPosId", fieldAccessor_Temp.getInteger("relatedposid")));
                 arrayList_ExtExec.add(SqlDbQueries.param("dReceiptId", fieldAccessor_Temp.getInteger("relatedsystemnumber")));
 
-                FieldAccessor fa_RelatedReclamationExtId = SqlDbQueries.queryFirst(
+                FieldAccessor fa_RelatedReclamationExtId = SqlDbQueries.readStructOrNull(
                         dbConnection, "select externalid from receipt where receiptId=:dReceiptId and posid=:dPosId", arrayList_ExtExec, (RowTransformer) null, false);
                 if (fa_RelatedReclamationExtId != null) {
                     if (fa_RelatedReclamationExtId.getValue("externalid") != null) {
@@ -953,7 +953,7 @@ public class ReceiptExchangeDao {
                 }
 
             }
-            FieldAccessor fieldAccessor_originaldate = DbFactory.queryFirst(dbConnection, string, arrayList2, new ReceiptDateTimeMapper(), false);
+            FieldAccessor fieldAccessor_originaldate = DbFactory.readStructOrNull(dbConnection, string, arrayList2, new ReceiptDateTimeMapper(), false);
             FieldAccessor fieldAccessor_Next = fieldStruct;
             if (fieldAccessor_originaldate != null) {
                 fieldAccessor_Next = DataUtils.merge(fieldStruct, fieldAccessor_originaldate);
@@ -1023,7 +1023,7 @@ public class ReceiptExchangeDao {
             ArrayList arrayList = new ArrayList();
             arrayList.add(DbFactory.createParam(1, ids[0]));
             arrayList.add(DbFactory.createParam(2, ids[1]));
-            FieldAccessor fieldAccessor = DbFactory.queryFirst(dbConnection, invoiceHeaderSql(), arrayList, new ReceiptExportMapper(ids, dbConnection, idFactory, posId, receiptId, value), false);
+            FieldAccessor fieldAccessor = DbFactory.readStructOrNull(dbConnection, invoiceHeaderSql(), arrayList, new ReceiptExportMapper(ids, dbConnection, idFactory, posId, receiptId, value), false);
             FieldAccessor defaultPayment = readPaymentPlan(value, hashMap, dbConnection);
             FieldAccessor fieldAccessor_2;
 
@@ -1140,7 +1140,7 @@ public class ReceiptExchangeDao {
             HashMap hashMap = readPaymentForms(dbConnection, false);
             HashMap hashMap2 = readCurrencyDictionary(dbConnection, false);
 
-            fieldAccessor = DbFactory.queryOne(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList, new ReceiptDetailMapper(true, false, true, details, false, false, readVatRates(dbConnection, false), hashMap, hashMap2, readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSessionProvider()), "B\u0142\u0105d podczas odczytu paragonu, id=" + value.toString(), false);
+            fieldAccessor = DbFactory.readStruct(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList, new ReceiptDetailMapper(true, false, true, details, false, false, readVatRates(dbConnection, false), hashMap, hashMap2, readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSessionProvider()), "B\u0142\u0105d podczas odczytu paragonu, id=" + value.toString(), false);
             if (withLoyalty) {
                 FieldAccessor fieldAccessor_temp = PointsRuleStore.loadReceiptPointsRules(ids[0], ids[1], dbConnection, false);
                 ValueList3 LoyaltyPointsTable = fieldAccessor_temp.getList("LoyaltyPointsTable");
@@ -1166,7 +1166,7 @@ public class ReceiptExchangeDao {
             }
 
             // The bill count reuses the pos and receipt parameters from the header query.
-            FieldAccessor fieldAccessor_BillCount = DbFactory.queryOne(dbConnection, billCountSql(), arrayList, new currency(), "", false);
+            FieldAccessor fieldAccessor_BillCount = DbFactory.readStruct(dbConnection, billCountSql(), arrayList, new currency(), "", false);
             fieldAccessor = DataUtils.merge(fieldAccessor, fieldAccessor_BillCount);
 
             //Odczyt informacji o zapłacie paragonu
@@ -1241,7 +1241,7 @@ public class ReceiptExchangeDao {
             parameters.add(SqlDbQueries.param("dPosId", ids[0]));
             parameters.add(SqlDbQueries.param("dReceiptId", ids[1]));
             parameters.add(SqlDbQueries.param("dExternalId", extDokId));
-            SqlDbQueries.execute(dbConnection, request, parameters, "", false);
+            SqlDbQueries.executeWrite(dbConnection, request, parameters, "", false);
             if (!fieldAccessor.hasField("DocItems")) {
                 return;
             }
@@ -1263,7 +1263,7 @@ public class ReceiptExchangeDao {
                     }
                     parameters.add(SqlDbQueries.param("dReceiptItemId", receiptItemId));
                     parameters.add(SqlDbQueries.param("dExternalId", item.getString("ExtId")));
-                    SqlDbQueries.execute(dbConnection, itemRequest, parameters, "", false);
+                    SqlDbQueries.executeWrite(dbConnection, itemRequest, parameters, "", false);
                 }
             }
         } catch (SqlParseException e) {
@@ -1290,7 +1290,7 @@ public class ReceiptExchangeDao {
             parameters.add(SqlDbQueries.param("dOperatorId", ids[0]));
             parameters.add(SqlDbQueries.param("dShiftId", ids[1]));
             parameters.add(SqlDbQueries.param("dExternalId", extDokId));
-            SqlDbQueries.execute(dbConnection, request, parameters, "", false);
+            SqlDbQueries.executeWrite(dbConnection, request, parameters, "", false);
         } catch (SqlParseException e) {
             throw new DataExchangeException(e.getMessage(), e);
         } catch (DataException e) {
@@ -1312,7 +1312,7 @@ public class ReceiptExchangeDao {
             arrayList.add(DbFactory.createParam(2, ids[1]));
             // Header, related refunds and invoices, payment plan, petrol data and tax payer are
             // gathered for one invoice.
-            FieldStruct fieldStruct = DataUtils.toStruct(DbFactory.queryFirst(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList,
+            FieldStruct fieldStruct = DataUtils.toStruct(DbFactory.readStructOrNull(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList,
                     new ReceiptDetailMapper(false, false, false, false, false, false, readVatRates(dbConnection, false), paymentForms, readCurrencyDictionary(dbConnection, false),
                     readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSessionProvider()), false));
             FieldStruct related = readRelatedRefundsAndInvoices(value, paymentForms, dbConnection);
@@ -1323,7 +1323,7 @@ public class ReceiptExchangeDao {
             ArrayList arrayList2 = new ArrayList();
             arrayList2.add(DbFactory.createParam(1, ids[0]));
             arrayList2.add(DbFactory.createParam(2, ids[1]));
-            FieldAccessor taxPayer = DbFactory.queryFirst(dbConnection, taxPayerSql(), arrayList2, (RowTransformer) null, false);
+            FieldAccessor taxPayer = DbFactory.readStructOrNull(dbConnection, taxPayerSql(), arrayList2, (RowTransformer) null, false);
             String key = "taxpayerextid";
             if (taxPayer != null && taxPayer.getString(key) != null) {
                 fieldStruct.set(key, taxPayer.getString(key));
@@ -1351,7 +1351,7 @@ public class ReceiptExchangeDao {
             int[] ids = idFactory.getIntArray(value);
             arrayList.add(DbFactory.createParam(1, ids[0]));
             arrayList.add(DbFactory.createParam(2, ids[1]));
-            FieldAccessor fieldAccessor = DbFactory.queryFirst(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList,
+            FieldAccessor fieldAccessor = DbFactory.readStructOrNull(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList,
                     new ReceiptDetailMapper(false, false, false, true, false, false, readVatRates(dbConnection, false), readPaymentForms(dbConnection, false), readCurrencyDictionary(dbConnection, false),
                     readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSessionProvider()), false);
             // Customer info is loaded only when the receipt has a CustomerExtid field that is null
@@ -1404,7 +1404,7 @@ public class ReceiptExchangeDao {
             int[] ids = idFactory.getIntArray(value);
             arrayList.add(DbFactory.createParam(1, ids[0]));
             arrayList.add(DbFactory.createParam(2, ids[1]));
-            FieldAccessor fieldAccessor = DbFactory.queryFirst(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), true), arrayList,
+            FieldAccessor fieldAccessor = DbFactory.readStructOrNull(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), true), arrayList,
                     new ReceiptDetailMapper(true, false, false, false, false, false, readVatRates(dbConnection, false), readPaymentForms(dbConnection, false), readCurrencyDictionary(dbConnection, false),
                     readPosNumber(ids[0], dbConnection, false), dbConnection, idFactory), false);
             if (fieldAccessor.hasField("Type")) {
@@ -1452,7 +1452,7 @@ public class ReceiptExchangeDao {
             int[] ids = PosPremiumDb.getSessionProvider().getIntArray(value);
             arrayList.add(DbFactory.createParam(1, ids[0]));
             arrayList.add(DbFactory.createParam(2, ids[1]));
-            return DbFactory.queryFirst(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList,
+            return DbFactory.readStructOrNull(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList,
                     new ReceiptDetailMapper(false, true, false, false, firstOption, secondOption, readVatRates(dbConnection, false), readPaymentForms(dbConnection, false), readCurrencyDictionary(dbConnection, false),
                     readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSessionProvider()), false);
         } catch (SqlParseException e) {
@@ -1538,7 +1538,7 @@ public class ReceiptExchangeDao {
             int[] ids = idFactory.getIntArray(value);
             arrayList.add(DbFactory.createParam(1, ids[0]));
             arrayList.add(DbFactory.createParam(2, ids[1]));
-            FieldAccessor fieldAccessor = DbFactory.queryFirst(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList,
+            FieldAccessor fieldAccessor = DbFactory.readStructOrNull(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList,
                     new ReceiptDetailMapper(false, false, false, false, false, false, readVatRates(dbConnection, false), readPaymentForms(dbConnection, false), readCurrencyDictionary(dbConnection, false),
                     readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSessionProvider()), false);
             FieldStruct fieldStruct = new FieldStruct();
@@ -1569,7 +1569,7 @@ public class ReceiptExchangeDao {
             int[] ids = PosPremiumDb.getSessionProvider().getIntArray(value);
             arrayList.add(DbFactory.createParam(1, ids[0]));
             arrayList.add(DbFactory.createParam(2, ids[1]));
-            return DbFactory.queryFirst(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList,
+            return DbFactory.readStructOrNull(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList,
                     new ReceiptDetailMapper(false, false, false, false, false, false, readVatRates(dbConnection, false), readPaymentForms(dbConnection, false), readCurrencyDictionary(dbConnection, false),
                     readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSessionProvider()), false);
         } catch (SqlParseException e) {
@@ -1603,7 +1603,7 @@ public class ReceiptExchangeDao {
             // trailing " OR ", are cut off before the query runs. With two keys, (1,10) and
             // (1,11), the condition becomes "(Receipt.posid = 1 AND Receipt.ReceiptId = 10) OR
             // (Receipt.posid = 1 AND Receipt.ReceiptId = 11)".
-            return SqlDbQueries.query(dbConnection, sql + builder.substring(0, builder.length() - 4), new ArrayList(), new ReceiptDocStatusMapper(), release);
+            return SqlDbQueries.openRowIterator(dbConnection, sql + builder.substring(0, builder.length() - 4), new ArrayList(), new ReceiptDocStatusMapper(), release);
         } catch (Exception e) {
             throw new DataExchangeException("B\u0142\u0105d w funkcji receiptReadDetailedList - pobieranie szczeg\u00f3\u0142owego paragonu "
                     + e.getMessage(), e);
@@ -1634,7 +1634,7 @@ public class ReceiptExchangeDao {
             }
             params.add(DbFactory.createParam(i++, from));
             params.add(DbFactory.createParam(i++, to));
-            return DbFactory.query(dbConnection, receiptListByDateSql(posId, types), params, new ReceiptDocStatusMapper(), release);
+            return DbFactory.readIterator(dbConnection, receiptListByDateSql(posId, types), params, new ReceiptDocStatusMapper(), release);
         } catch (SqlParseException e) {
             throw new DataExchangeException("B\u0142\u0105d w funkcji receiptReadDetailedList - pobieranie szczeg\u00f3\u0142owego paragonu "
                     + e.getMessage(), e);
@@ -1682,7 +1682,7 @@ public class ReceiptExchangeDao {
                 params.add(DbFactory.createParam(i++, customerId));
                 sql = receiptListByDateAndCustomerSql(posId, types);
             }
-            return DbFactory.query(dbConnection, sql, params, new ReceiptDocStatusMapper(), false);
+            return DbFactory.readIterator(dbConnection, sql, params, new ReceiptDocStatusMapper(), false);
         } catch (SqlParseException e) {
             throw new DataExchangeException("B\u0142\u0105d w funkcji receiptReadDetailedListForCustomerSmall - lista paragon\u00f3w do eksportu z kart\u0105 klienta  "
                     + e.getMessage(), e);
@@ -1698,7 +1698,7 @@ public class ReceiptExchangeDao {
 
     static FieldAccessor readReceiptCustomer(Value2 value, DbConnection dbConnection, boolean release) throws SqlParseException {
         try {
-            return SqlDbQueries.queryFirst(dbConnection,
+            return SqlDbQueries.readStructOrNull(dbConnection,
                     "Select externalid as extid, customerid From Customer Where customerid = (Select customerid From Receipt Where posid = :PosId and receiptid = :ReceiptId)",
                     receiptKeyParams(value), new CustomerExtIdMapper(), false);
         } catch (SqlParseException e) {
@@ -1769,7 +1769,7 @@ public class ReceiptExchangeDao {
         builder.append(" ) ");
         builder.append(" ORDER BY Receipt.ReceiptId");
         try {
-            return SqlDbQueries.query(dbConnection, builder.toString(), params, new ReceiptDocStatusMapper(fromId.intValue()), false);
+            return SqlDbQueries.openRowIterator(dbConnection, builder.toString(), params, new ReceiptDocStatusMapper(fromId.intValue()), false);
         } catch (Throwable e) {
             throw new DataExchangeException("B\u0142\u0105d przy odczycie listy paragon\u00f3w do eksportu " + e.getMessage(), e);
         } finally {
@@ -1802,7 +1802,7 @@ public class ReceiptExchangeDao {
                     params.add(DbFactory.createParam(i++, customerId));
                     sql = receiptListFromIdAndCustomerSql(posId, types);
                 }
-                return DbFactory.query(dbConnection, sql, params, new ReceiptDocStatusMapper(fromId.intValue()), false);
+                return DbFactory.readIterator(dbConnection, sql, params, new ReceiptDocStatusMapper(fromId.intValue()), false);
             }
             ArrayList params = new ArrayList();
             int i = 1;
@@ -1823,7 +1823,7 @@ public class ReceiptExchangeDao {
                 params.add(DbFactory.createParam(i++, customerId));
                 sql = receiptListByIdRangeAndCustomerSql(posId, types);
             }
-            return DbFactory.query(dbConnection, sql, params, new ReceiptDocStatusMapper(fromId.intValue()), false);
+            return DbFactory.readIterator(dbConnection, sql, params, new ReceiptDocStatusMapper(fromId.intValue()), false);
         } catch (SqlParseException e) {
             throw new DataExchangeException("B\u0142\u0105d w funkcji receiptReadDetailedListForCustomerSmall - lista paragon\u00f3w do eksportu z kart\u0105 klienta "
                     + e.getMessage(), e);
@@ -1870,7 +1870,7 @@ public class ReceiptExchangeDao {
         // least one bound.
         String fullSql = sql + ") order by CC.LastUpdate";
         try {
-            return SqlDbQueries.query(dbConnection, fullSql, params, new CashierShiftMapper(), release);
+            return SqlDbQueries.openRowIterator(dbConnection, fullSql, params, new CashierShiftMapper(), release);
         } catch (SqlParseException e) {
             throw new DataExchangeException("Pobieranie listy dokument\u00f3w rozliczenia zmiany kasjera do eksportu ", e);
         }
@@ -1895,7 +1895,7 @@ public class ReceiptExchangeDao {
             ArrayList sessionParams = SqlDbQueries.newParams();
             sessionParams.add(SqlDbQueries.param("dOperatorId", operatorId));
             sessionParams.add(SqlDbQueries.param("dShiftId", shiftId));
-            RefreshableView sessions = SqlDbQueries.query(dbConnection, sessionSql, sessionParams, (RowTransformer) null, false);
+            RefreshableView sessions = SqlDbQueries.openRowIterator(dbConnection, sessionSql, sessionParams, (RowTransformer) null, false);
             Integer posNumber = -1;
             HashMap posNumbers = new HashMap();
             while (sessions.next()) {
@@ -1915,7 +1915,7 @@ public class ReceiptExchangeDao {
             cashOutParams.add(SqlDbQueries.param("dOperatorId", operatorId));
             cashOutParams.add(SqlDbQueries.param("dShiftId", shiftId));
             cashOutParams.add(SqlDbQueries.param("dType", 6));
-            FieldAccessor cashOut = SqlDbQueries.queryFirst(dbConnection, cashOutSql, cashOutParams, (RowTransformer) null, false);
+            FieldAccessor cashOut = SqlDbQueries.readStructOrNull(dbConnection, cashOutSql, cashOutParams, (RowTransformer) null, false);
             if (cashOut != null) {
                 fieldStruct.set("CashOutPosNumber", cashOut.getInteger("PosNumber"));
                 fieldStruct.set("CashOutReceiptId", cashOut.getInteger("ReceiptId"));
@@ -1984,7 +1984,7 @@ public class ReceiptExchangeDao {
         ArrayList params = SqlDbQueries.newParams();
         params.add(SqlDbQueries.param("dOperatorId", operatorId));
         params.add(SqlDbQueries.param("dShiftId", shiftId));
-        FieldAccessor fieldAccessor = SqlDbQueries.queryFirst(dbConnection, sql, params, (RowTransformer) null, release);
+        FieldAccessor fieldAccessor = SqlDbQueries.readStructOrNull(dbConnection, sql, params, (RowTransformer) null, release);
         if (fieldAccessor != null) {
             return fieldAccessor.getInteger("TotalReceiptPosition");
         }
@@ -1998,7 +1998,7 @@ public class ReceiptExchangeDao {
         ArrayList params = SqlDbQueries.newParams();
         params.add(SqlDbQueries.param("dOperatorId", operatorId));
         params.add(SqlDbQueries.param("dShiftId", shiftId));
-        BigDecimal count = SqlDbQueries.queryFirst(dbConnection, sql, params, (RowTransformer) null, release).getBigDecimal("TotalReceiptPositionPackage");
+        BigDecimal count = SqlDbQueries.readStructOrNull(dbConnection, sql, params, (RowTransformer) null, release).getBigDecimal("TotalReceiptPositionPackage");
         // A null count is turned into zero.
         return count != null ? count : new BigDecimal(0);
     }
@@ -2006,9 +2006,9 @@ public class ReceiptExchangeDao {
     private static ChangeListener2 readVatRates(DbConnection dbConnection, boolean release) throws DataExchangeException {
         ChangeListener2 vatRates = new ChangeListener2();
         try {
-            RefreshableView view = DbFactory.query(dbConnection,
+            RefreshableView view = DbFactory.readIterator(dbConnection,
                     " select vatrateid,externalid,value,isactive from Vatrate where externalid is not null order by isactive ",
-                    DbFactory.noParams(), new VatRateMapper(), false);
+                    DbFactory.newParamList(), new VatRateMapper(), false);
             while (view.next()) {
                 Dialog2 rate = new Dialog2(view.getModel());
                 // Rates are keyed by value. Rows are ordered by isactive, so active rates come
@@ -2026,7 +2026,7 @@ public class ReceiptExchangeDao {
     private static HashMap readVatRateExtIds(DbConnection dbConnection, boolean release) throws DataExchangeException {
         HashMap map = new HashMap();
         try {
-            RefreshableView view = DbFactory.query(dbConnection, " select value,externalid from Vatrate order by vatrateid ", DbFactory.noParams(), new pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.DocumentType(), false);
+            RefreshableView view = DbFactory.readIterator(dbConnection, " select value,externalid from Vatrate order by vatrateid ", DbFactory.newParamList(), new pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.DocumentType(), false);
             while (view.next()) {
                 FieldAccessor row = view.getModel();
                 // Keyed by the rate as an integer taken from the mapper. A later vatrateid with
@@ -2044,7 +2044,7 @@ public class ReceiptExchangeDao {
     private static HashMap readPaymentForms(DbConnection dbConnection, boolean release) throws DataExchangeException {
         HashMap map = new HashMap();
         try {
-            RefreshableView view = DbFactory.query(dbConnection, " select * from PaymentForm ", DbFactory.noParams(), new PaymentFormMapper(), release);
+            RefreshableView view = DbFactory.readIterator(dbConnection, " select * from PaymentForm ", DbFactory.newParamList(), new PaymentFormMapper(), release);
             while (view.next()) {
                 FieldAccessor row = view.getModel();
                 map.put(UdrIdFactoryProvider.create().getIntValue(row.getId("PaymentFormid")), row);
@@ -2060,7 +2060,7 @@ public class ReceiptExchangeDao {
     private static HashMap readCurrencyDictionary(DbConnection dbConnection, boolean release) throws DataExchangeException {
         HashMap map = new HashMap();
         try {
-            RefreshableView view = DbFactory.query(dbConnection, currencySql(), DbFactory.noParams(), new CurrencyMapper3(), release);
+            RefreshableView view = DbFactory.readIterator(dbConnection, currencySql(), DbFactory.newParamList(), new CurrencyMapper3(), release);
             while (view.next()) {
                 FieldAccessor row = view.getModel();
                 map.put(UdrIdFactoryProvider.create().getIntValue(row.getId("Currencyid")), row);
@@ -2078,7 +2078,7 @@ public class ReceiptExchangeDao {
             String sql = "select number from pos where posid = ? ";
             ArrayList params = new ArrayList();
             params.add(DbFactory.createParam(1, posId));
-            FieldAccessor fieldAccessor = DbFactory.queryFirst(dbConnection, sql, params, (RowTransformer) null, false);
+            FieldAccessor fieldAccessor = DbFactory.readStructOrNull(dbConnection, sql, params, (RowTransformer) null, false);
             Integer number = 0;
             if (fieldAccessor != null) {
                 number = fieldAccessor.getInteger("number");
@@ -2097,7 +2097,7 @@ public class ReceiptExchangeDao {
 
     static Integer readSinglePosNumber(DbConnection dbConnection, boolean release) throws DataExchangeException {
         try {
-            RefreshableView view = DbFactory.query(dbConnection, "select number from pos", DbFactory.noParams(), (RowTransformer) null, false);
+            RefreshableView view = DbFactory.readIterator(dbConnection, "select number from pos", DbFactory.newParamList(), (RowTransformer) null, false);
             Integer number = 0;
             int count = 0;
             // Only the first row is read. count can be 0 or 1, and 0 raises the exception.
@@ -2123,7 +2123,7 @@ public class ReceiptExchangeDao {
 
     static Integer findCustomerId(String externalId, DbConnection dbConnection, boolean release) throws SqlParseException, DataException {
         Integer customerId = -1;
-        FieldAccessor fieldAccessor = DbFactory.queryFirst(dbConnection, "select customerid from customer where externalid=? and IsActive=1 ", DbFactory.paramList(externalId), new CustomerIdMapper(), release);
+        FieldAccessor fieldAccessor = DbFactory.readStructOrNull(dbConnection, "select customerid from customer where externalid=? and IsActive=1 ", DbFactory.stringParamList(externalId), new CustomerIdMapper(), release);
         if (fieldAccessor != null) {
             try {
                 customerId = fieldAccessor.getInteger("customerid");
@@ -2141,7 +2141,7 @@ public class ReceiptExchangeDao {
             ArrayList params = new ArrayList();
             params.add(DbFactory.createParam(1, ids[0]));
             params.add(DbFactory.createParam(2, ids[1]));
-            if (DbFactory.queryFirst(dbConnection, sql, params, (RowTransformer) null, false).getInteger("num").intValue() > 0) {
+            if (DbFactory.readStructOrNull(dbConnection, sql, params, (RowTransformer) null, false).getInteger("num").intValue() > 0) {
                 return true;
             }
             return false;
@@ -2208,7 +2208,7 @@ public class ReceiptExchangeDao {
             params.add(SqlDbQueries.param("dCashierId", ids[1]));
             params.add(SqlDbQueries.param("dShiftId", ids[2]));
             params.add(SqlDbQueries.param("dExternalId", externalId));
-            SqlDbQueries.execute(dbConnection, request, params, "", false);
+            SqlDbQueries.executeWrite(dbConnection, request, params, "", false);
         } catch (Throwable e) {
             throw new DataExchangeException("Update pola externalid w rozliczeniu zmiany kasjera", e);
         } finally {
@@ -2225,7 +2225,7 @@ public class ReceiptExchangeDao {
             params.add(DbFactory.createParam(1, posId));
             params.add(DbFactory.createParam(2, receiptId));
             // queryOne with an empty message. A null id comes back as "".
-            String externalId = DbFactory.queryOne(dbConnection, sql, params, (RowTransformer) null, "", false).getString("id");
+            String externalId = DbFactory.readStruct(dbConnection, sql, params, (RowTransformer) null, "", false).getString("id");
             if (externalId == null) {
                 externalId = "";
             }
@@ -2254,7 +2254,7 @@ public class ReceiptExchangeDao {
             params.add(DbFactory.createParam(1, posId));
             params.add(DbFactory.createParam(2, receiptId));
             params.add(DbFactory.createParam(3, type));
-            FieldAccessor fieldAccessor = DbFactory.queryOne(dbConnection, sql, params, new IdTypeRowMapper(), "", false);
+            FieldAccessor fieldAccessor = DbFactory.readStruct(dbConnection, sql, params, new IdTypeRowMapper(), "", false);
             if (fieldAccessor == null) {
                 return emptyResult;
             }
@@ -2312,7 +2312,7 @@ public class ReceiptExchangeDao {
         ArrayList arrayList = new ArrayList();
         arrayList.add(DbFactory.createParam(1, posId));
         try {
-            FieldAccessor fieldAccessor = DbFactory.queryFirst(dbConnection, operatorSql(), arrayList, (RowTransformer) null, false);
+            FieldAccessor fieldAccessor = DbFactory.readStructOrNull(dbConnection, operatorSql(), arrayList, (RowTransformer) null, false);
             if (fieldAccessor != null) {
                 try {
                     cashierExtId = fieldAccessor.getString("Externalid");
@@ -2366,7 +2366,7 @@ public class ReceiptExchangeDao {
         arrayList2.add(SqlDbQueries.param("posid", ids[0]));
         arrayList2.add(SqlDbQueries.param("receiptId", ids[1]));
         arrayList2.add(SqlDbQueries.param("type", xtType));
-        RefreshableView refreshableView = SqlDbQueries.query(dbConnection, string, arrayList2, new code(), false);
+        RefreshableView refreshableView = SqlDbQueries.openRowIterator(dbConnection, string, arrayList2, new code(), false);
         StructValue structValue = new StructValue(DataType4.STRUCT);
         while (refreshableView.next()) {
             FieldAccessor tmp = refreshableView.getModel();
@@ -2382,7 +2382,7 @@ public class ReceiptExchangeDao {
         ArrayList arrayList = new ArrayList();
         arrayList.add(SqlDbQueries.param("posid", ids[0]));
         arrayList.add(SqlDbQueries.param("receiptId", ids[1]));
-        return SqlDbQueries.queryFirst(dbConnection, string, arrayList, new TaxPayerMapper(), false);
+        return SqlDbQueries.readStructOrNull(dbConnection, string, arrayList, new TaxPayerMapper(), false);
     }
 
     private static StructValue readParentReceipts(Value2 value, int xtType, UdrIdFactory idFactory, DbConnection dbConnection) throws DataException, SqlParseException {
@@ -2392,7 +2392,7 @@ public class ReceiptExchangeDao {
         arrayList2.add(SqlDbQueries.param("posid", ids[0]));
         arrayList2.add(SqlDbQueries.param("receiptId", ids[1]));
         arrayList2.add(SqlDbQueries.param("type", xtType));
-        RefreshableView refreshableView = SqlDbQueries.query(dbConnection, string, arrayList2, new code(), false);
+        RefreshableView refreshableView = SqlDbQueries.openRowIterator(dbConnection, string, arrayList2, new code(), false);
         StructValue structValue = new StructValue(DataType4.STRUCT);
         while (refreshableView.next()) {
             FieldAccessor tmp = refreshableView.getModel();
@@ -2415,7 +2415,7 @@ public class ReceiptExchangeDao {
         arrayList2.add(SqlDbQueries.param("posid", ids[0]));
         arrayList2.add(SqlDbQueries.param("receiptId", ids[1]));
         arrayList2.add(SqlDbQueries.param("type", xtType));
-        RefreshableView refreshableView = SqlDbQueries.query(dbConnection, string, arrayList2, new code(), false);
+        RefreshableView refreshableView = SqlDbQueries.openRowIterator(dbConnection, string, arrayList2, new code(), false);
         while (refreshableView.next()) {
             FieldAccessor tmp = refreshableView.getModel();
             FieldStruct fieldStruct = DataUtils.toStruct(tmp);
@@ -2442,7 +2442,7 @@ public class ReceiptExchangeDao {
                 arrayList.add(SqlDbQueries.param("dShiftId", tmp.key[2]));
                 arrayList.add(SqlDbQueries.param("curid", tmp.currencyId));
                 arrayList.add(SqlDbQueries.param("pfid", tmp.paymentFormId));
-                RefreshableView refreshableView = SqlDbQueries.query(dbConnection, string, arrayList, new WithdrawalMapper(), false);
+                RefreshableView refreshableView = SqlDbQueries.openRowIterator(dbConnection, string, arrayList, new WithdrawalMapper(), false);
                 // Only the first Withdrawal row is taken. The loop stops once tmp.withdrawal is
                 // set, and a null stays only when there were no rows.
                 while (refreshableView.next() && tmp.withdrawal == null) {
@@ -2466,7 +2466,7 @@ public class ReceiptExchangeDao {
                 // The new Withdrawal is the stored value minus the line amount. For example,
                 // stored 50.00 and amount 20.00 give 30.00.
                 arrayList.add(SqlDbQueries.param("withdrawal", tmp.withdrawal.add(tmp.amount.negate())));
-                SqlDbQueries.execute(dbConnection, string2, arrayList, "", false);
+                SqlDbQueries.executeWrite(dbConnection, string2, arrayList, "", false);
             }
             // Commit and rollback print failures instead of rethrowing, so the caller sees success
             // even if commit fails.
@@ -2667,7 +2667,7 @@ public class ReceiptExchangeDao {
                 arrayList.add(SqlDbQueries.param("PosId", posId));
                 arrayList.add(SqlDbQueries.param("ReceiptId", receiptId));
 
-                RefreshableView refreshableView = SqlDbQueries.query(dbConnection, sql, arrayList, (RowTransformer) null, false);
+                RefreshableView refreshableView = SqlDbQueries.openRowIterator(dbConnection, sql, arrayList, (RowTransformer) null, false);
 
                 if (refreshableView != null) {
                     StructValue structValue = new StructValue(DataType4.STRUCT);
@@ -2726,7 +2726,7 @@ public class ReceiptExchangeDao {
             arrayList.add(SqlDbQueries.param("dCashierId", cashierId));
             arrayList.add(SqlDbQueries.param("dShiftId", shiftId));
 
-            RefreshableView refreshableView = SqlDbQueries.query(dbConnection, sql, arrayList, (RowTransformer) null, false);
+            RefreshableView refreshableView = SqlDbQueries.openRowIterator(dbConnection, sql, arrayList, (RowTransformer) null, false);
 
             if (refreshableView != null) {
                 StructValue structValue = new StructValue(DataType4.STRUCT);
@@ -2788,7 +2788,7 @@ public class ReceiptExchangeDao {
             parameters_list.add(
                     SqlDbQueries.param("dExternalId", ExtDokId));
 
-            SqlDbQueries.execute(connection, request, parameters_list, "", false);
+            SqlDbQueries.executeWrite(connection, request, parameters_list, "", false);
         } catch (SqlParseException e) {
             throw new DataExchangeException(e.getMessage(), e);
         } catch (DataException e) {
@@ -2948,7 +2948,7 @@ public class ReceiptExchangeDao {
                 newData[35] = toVatTable(stornoVatTotals);
 
                 StructValue coupons = new StructValue(DataType4.STRING);
-                RefreshableView couponView = DbFactory.query(dbConnection, receiptCouponSql(), params, (RowTransformer) null, false);
+                RefreshableView couponView = DbFactory.readIterator(dbConnection, receiptCouponSql(), params, (RowTransformer) null, false);
                 while (couponView.next()) {
                     coupons.add(couponView.getModel().getString("CouponNumber"));
                 }

@@ -57,7 +57,7 @@ public class TTestPremiumDbController {
       dm = DbFactory.createPool(con, 10, "Baza testowa", 1, null);
 
       // Null transformer with an empty parameter list, so each row comes back as raw typed fields.
-      final RefreshableView iline = DbFactory.readList(dm.getConnection(), "select * from OperatorShift", new ArrayList(), (RowTransformer) null, true);
+      final RefreshableView iline = DbFactory.readIterator(dm.getConnection(), "select * from OperatorShift", new ArrayList(), (RowTransformer) null, true);
       while (iline.isReady()) {
         for (Iterator iterator = iline.getModel().fieldNames(); iterator.hasNext();)
         {
@@ -94,9 +94,9 @@ public class TTestPremiumDbController {
       try {
         // Parameter indexes 1 to 3 match the three placeholders in order: ShiftStop, OperatorId,
         // ShiftId.
-        params.add(DbFactory.createDateParam(1, DateFactory.parse("dd.MM.yyyy HH:mm", "29.06.2007 17:59")));
-        params.add(DbFactory.createIntParam(2, 1));
-        params.add(DbFactory.createIntParam(3, 1));
+        params.add(DbFactory.createParam(1, DateFactory.parse("dd.MM.yyyy HH:mm", "29.06.2007 17:59")));
+        params.add(DbFactory.createParam(2, 1));
+        params.add(DbFactory.createParam(3, 1));
 
         // For an UPDATE with an empty identity query, the printed "new id" shows whatever write
         // returns, not necessarily a newly inserted key.
