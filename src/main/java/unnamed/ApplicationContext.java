@@ -621,7 +621,7 @@ public class ApplicationContext {
         if (useHeader == true) {
             while (form.next()) {
 
-                FieldAccessor item = form.getRecord();
+                FieldAccessor item = form.getModel();
                 FieldStruct fs = new FieldStruct();
                 fs.setBigDecimal("Value", item.getBigDecimal("Value"));
                 fs.setString("DocumentNumber", item.getString("DocumentNumber"));
@@ -691,7 +691,7 @@ public class ApplicationContext {
 
             while (form.next()) {
 
-                FieldAccessor item = form.getRecord();
+                FieldAccessor item = form.getModel();
                 FieldStruct fs = new FieldStruct();
                 fs.setBigDecimal("Value", item.getBigDecimal("Value"));
                 fs.setString("DocumentNumber", item.getString("DocumentNumber"));

@@ -23,7 +23,7 @@ BlockDiscountRulesActionListener(final GastroReceiptPanel receiptPanel)
 @Override
 public void actionPerformed(final ActionEvent e)
 {
-    if(!ApplicationContext.getMainWindow().hasPrivilege(PrivilegeController.disabledDiscountRuleOnReceipt, " "))
+    if(!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.disabledDiscountRuleOnReceipt, " "))
     {
         return;
     }

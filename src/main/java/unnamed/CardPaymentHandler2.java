@@ -367,7 +367,7 @@ class CardPaymentHandler2 implements TransactionHandler2 {
      * Passing true for b means a reprint for the last-transaction query: no receipt is prepared,
      * and only the copy slip is printed.
      */
-    private boolean handleTerminalReply(TerminalConnection3 connection, TerminalResponse3 response, TransactionMapper mapper, boolean b, String strOperation, String strAmount, String strAmountCashback) throws TerminalException {
+    private boolean handleTerminalReply(TerminalConnection3 connection, TerminalResponse3 response, TransactionMapper mapper, boolean b, String strOperation, String strAmount, String strAmountCashback) {
 
         // With print mode NONE nothing is printed and no signature check is asked for.
         if (context.printMode != ReceiptCopyMode.NONE) {

@@ -472,9 +472,9 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
           PrintFormat3 layout = null;
 
           if (templateSize.equals("A4"))
-            layout = PrinterFactory.getA4Layout();
+            layout = DefaultTemplates.getCardReceiptA4();
           else
-            layout = PrinterFactory.getNarrowLayout();
+            layout = DefaultTemplates.getCardReceiptNarrow();
 
           final PrintFormat3 printLayout = MainApplication.getAppListener().loadOrCreateTemplate("ConfirmationNewCardPCLoyalty", layout);
 
@@ -486,9 +486,9 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
           PrintFormat3 layout = null;
 
           if (templateSize.equals("A4"))
-            layout = PrinterFactory.getA4Layout();
+            layout = DefaultTemplates.getCardReceiptA4();
           else
-            layout = PrinterFactory.getNarrowLayout();
+            layout = DefaultTemplates.getCardReceiptNarrow();
 
           final PrintFormat3 printLayout = MainApplication.getAppListener().loadOrCreateTemplate("ConfirmationNewCardPCLoyalty", layout);
 

@@ -21,7 +21,7 @@ class CashierSelectListener
   public void actionPerformed(ActionEvent arg1)
   {
     CashierChooser localCashierChooser = new CashierChooser(this.owner.context, this.owner.authRequest);
-    this.owner.context.showDialog(localCashierChooser, true);
+    this.owner.context.showTabDialog(localCashierChooser, true);
     // Cancelling the picker or choosing no cashier keeps the previous operator.
     if (!localCashierChooser.isConfirmed()) {
       return;

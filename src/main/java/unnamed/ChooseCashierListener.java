@@ -19,7 +19,7 @@ class ChooseCashierListener implements ActionListener {
     public void actionPerformed(ActionEvent actionevent) {
         CashierChooser dlg = new CashierChooser(panel.owner, panel.cashierProvider);
         // The dialog is modal, so the result can be read straight after this call.
-        panel.owner.showDialog(dlg, true);
+        panel.owner.showTabDialog(dlg, true);
         if (dlg.isConfirmed()) {
             Value2 cashierId = dlg.getSelectedCashier();
             // A confirmed dialog with no selection leaves the earlier cashier unchanged.

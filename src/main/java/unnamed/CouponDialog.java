@@ -372,7 +372,7 @@ class CouponDialog implements WindowHandle, TrackDataListener, MatchPredicate {
 						// Retryable errors loop back to the top of the while, re-running every
 						// check with the same code.
 						if (fex.isRetryable()) {
-							boolean tryAgain = messageBox.askYesNo("Nie dodano bonu", fex.getMessage() + "\n\nCzy chcesz spróbować ponownie?") == YesNoOption.YES;
+							boolean tryAgain = messageBox.askQuestion("Nie dodano bonu", fex.getMessage() + "\n\nCzy chcesz spróbować ponownie?") == YesNoOption.YES;
 
 							if (!tryAgain)
 								return;
@@ -420,7 +420,7 @@ class CouponDialog implements WindowHandle, TrackDataListener, MatchPredicate {
 						break;
 					} catch (FlaggedException ex) {
 						if (ex.isRetryable()) {
-							boolean tryAgain = messageBox.askYesNo("Nie powiodła się anulacja", ex.getMessage() + "\n\nCzy chcesz spróbować ponownie?") == YesNoOption.YES;
+							boolean tryAgain = messageBox.askQuestion("Nie powiodła się anulacja", ex.getMessage() + "\n\nCzy chcesz spróbować ponownie?") == YesNoOption.YES;
 
 							if (!tryAgain)
 								break;

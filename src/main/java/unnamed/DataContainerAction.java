@@ -20,7 +20,7 @@ class DataContainerAction
     {
       DataContainerEditor editor = new DataContainerEditor(this.item.parent, this.item.dataValue);
       
-      this.item.parent.showDialog(editor, true);
+      this.item.parent.showTabDialog(editor, true);
     }
     else
     {

@@ -222,13 +222,13 @@ public class DateSpinnerField extends JPanel {
     public KeyboardButton getPickerButton() {
         if (pickerButton == null) {
             if (IconRegistry.calendar != null && mode == DateFieldKind.Date) {
-                pickerButton = host.createButton(IconRegistry.calendar, IconPosition.ICON_ON_TOP, 80);
+                pickerButton = host.createButtonForSize(IconRegistry.calendar, IconPosition.ICON_ON_TOP, 80);
             } else if (IconRegistry.clock != null && mode == DateFieldKind.DateTime) {
-                pickerButton = host.createButton(IconRegistry.clock, IconPosition.ICON_ON_TOP, 80);
+                pickerButton = host.createButtonForSize(IconRegistry.clock, IconPosition.ICON_ON_TOP, 80);
             } else if (IconRegistry.clock != null && mode == DateFieldKind.PreciseDateTime) {
-                pickerButton = host.createButton(IconRegistry.clock, IconPosition.ICON_ON_TOP, 80);
+                pickerButton = host.createButtonForSize(IconRegistry.clock, IconPosition.ICON_ON_TOP, 80);
             } else {
-                pickerButton = host.createButton(IconRegistry.defaultIcon, IconPosition.ICON_ON_TOP, 35);
+                pickerButton = host.createButtonForSize(IconRegistry.defaultIcon, IconPosition.ICON_ON_TOP, 35);
             }
             pickerButton.setBorder(BorderFactory.createEmptyBorder());
             pickerButton.setBorderPainted(false);
@@ -496,26 +496,5 @@ public class DateSpinnerField extends JPanel {
      */
     public CalendarDate getDate() throws DocumentException {
         return getDateValue();
-    }
-
-    /**
-     * Same as setDateValue.
-     */
-    public void setDate(CalendarDate date) {
-        setDateValue(date);
-    }
-
-    /**
-     * Same as getPickerButton.
-     */
-    public KeyboardButton getButton() {
-        return getPickerButton();
-    }
-
-    /**
-     * Same as setMode.
-     */
-    public void setFieldKind(DateFieldKind mode) {
-        setMode(mode);
     }
 }

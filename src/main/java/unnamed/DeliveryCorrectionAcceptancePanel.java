@@ -105,7 +105,7 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
         JLabel issueDateLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Data_wystawienia") + ": ");
         this.issueDatePicker = new DateSpinnerField(this.session);
         this.issueDatePicker.setMode(DateFieldKind.Date);
-        this.issueDatePicker.setDate(this.getDocument().getIssueDate());
+        this.issueDatePicker.setDateValue(this.getDocument().getIssueDate());
         this.styleButton(this.issueDatePicker.getPickerButton());
         ((JSpinner.DefaultEditor)this.issueDatePicker.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
         VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)this.issueDatePicker.getSpinner().getEditor()).getTextField());
@@ -113,7 +113,7 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
         JLabel deliveryDateLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Data_dostawy") + ": ");
         this.deliveryDatePicker = new DateSpinnerField(this.session);
         this.deliveryDatePicker.setMode(DateFieldKind.Date);
-        this.deliveryDatePicker.setDate(this.getDocument().getDocumentDate());
+        this.deliveryDatePicker.setDateValue(this.getDocument().getDocumentDate());
         this.styleButton(this.deliveryDatePicker.getPickerButton());
         ((JSpinner.DefaultEditor)this.deliveryDatePicker.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
         VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)this.deliveryDatePicker.getSpinner().getEditor()).getTextField());
@@ -175,8 +175,8 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
 
     @Override
     protected void initializeView() {
-        this.deliveryDatePicker.setDate(this.getDocument().getDocumentDate());
-        this.issueDatePicker.setDate(this.getDocument().getIssueDate());
+        this.deliveryDatePicker.setDateValue(this.getDocument().getDocumentDate());
+        this.issueDatePicker.setDateValue(this.getDocument().getIssueDate());
     }
 
     @Override
@@ -260,13 +260,13 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
     @Override
     public CalendarDate getDocumentDate() throws DocumentException {
         // The document date shown is the issue date, not the delivery date.
-        return this.issueDatePicker.getDate();
+        return this.issueDatePicker.getDateValue();
     }
 
     @Override
     protected void beforeSave() throws DocumentException, DataException {
-        this.getDocument().setDeliveryDate(this.deliveryDatePicker.getDate());
-        this.getDocument().setIssueDate(this.issueDatePicker.getDate());
+        this.getDocument().setDeliveryDate(this.deliveryDatePicker.getDateValue());
+        this.getDocument().setIssueDate(this.issueDatePicker.getDateValue());
     }
 
     @Override

@@ -133,7 +133,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       }
       
     
-      if (AppSettings.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery) == AvailabilityStatus.UNAAVAILABLEE){
+      if (AppSettings.getAppSettings().getAvailability(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery) == AvailabilityStatus.UNAAVAILABLEE){
         throw new DocumentException("Nie można dodać pozycji na dokument akceptacji dostawy zewnętrznej.",
                                     DocumentErrorType.PRODUCT_CANNOT_BE_ADDED);
       } 
@@ -210,7 +210,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
         // Free selection is enabled only when the document is not locked, the base is not settled
         // through cenyfifo.exe and the privilege is not unavailable.
         if (!getDocument().isLocked() && !MainApplication.getDatabase().getConfig().isCashless() && 
-            AppSettings.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery) != AvailabilityStatus.UNAAVAILABLEE){
+            AppSettings.getAppSettings().getAvailability(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery) != AvailabilityStatus.UNAAVAILABLEE){
           lotSelection.setEnabled(true);
         }
         
@@ -347,7 +347,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       
       if (miniMarketRequired == AvailabilityStatus.AUTORIZATION && info != null){
         // autoryzuj dodanie pozycji z poza oryginalnej dostawy
-        boolean authorized = AppSettings.getAppSettings().authorize(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery, " ");
+        boolean authorized = AppSettings.getAppSettings().checkPrivilege(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery, " ");
         
         if (!authorized){
           throw new DocumentException("Brak uprawnień na dodawanie pozycji z poza oryginalnej dostawy.", DocumentErrorType.NO_PERMISSION_ADD_ITEMS_OUTSIDE_DELIVERY);        
@@ -976,7 +976,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       
       // Row removal is allowed in internal mode, or when the outside-supply privilege is not
       // unavailable.
-      if (internalMode || AppSettings.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery) != AvailabilityStatus.UNAAVAILABLEE){
+      if (internalMode || AppSettings.getAppSettings().getAvailability(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery) != AvailabilityStatus.UNAAVAILABLEE){
         Key2 removeKey = getKeyHf();
         keyBindingManager.register(removeKey, "UsunPozycje");
         aPanel.addEntry((isShowHints() ? removeKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.removeLastItem, "UsunPozycje", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");  
@@ -1208,7 +1208,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     
     // Listing internal deliveries needs its own authorization; refusal returns before the list
     // opens, but after any clearing above.
-    if (!MainAppFrame.getInstance().authorize(PrivilegeController.internalDeliveryList, "Odczyt dostawy wewnętrznej")){
+    if (!MainAppFrame.getInstance().checkPrivilege(PrivilegeController.internalDeliveryList, "Odczyt dostawy wewnętrznej")){
       return;
     }
     

@@ -16,7 +16,7 @@ class DeliveryPriceChangeListener implements ChangeListener {
         // The new delivery date is written first, because contract prices are checked against the
         // document.
         try {
-            owner.getDocument().setDeliveryDate(owner.deliveryDateField.getDate());
+            owner.getDocument().setDeliveryDate(owner.deliveryDateField.getDateValue());
             if (owner.getDocument().applyAutoPricing(false)) {
                 owner.session.showInfo(DeliveryMessages.getInstance().getString("TVEExternalDelivery.Zmienione_zostaly_ceny_na_dokumencie"), DeliveryMessages.getInstance().getString("TVEExternalDelivery.Ceny_na_dokumencie_zostaly_zmienione_by_spelnialy_warunki_kontraktkow"));
                 // When prices changed, the whole table is reported as inserted so every row is

@@ -556,7 +556,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 assortment = parentView.getLineItems().getCurrentItem();
                 QuantityPromptHandler requestQuantity = new QuantityPromptHandler(this, assortment);
                 ModalWindow wind = AppSettings.getInstance().a(requestQuantity, 0, session, true);
-                session.showDialog(wind, true);
+                session.showTabDialog(wind, true);
                 columnWidths = wind.g();
                 preferredSize = wind.k();
                 selected = requestQuantity.l();
@@ -1760,7 +1760,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
             DeliveryGridView gridView = new DeliveryGridView(this, updateLastPurchasePriceEnabled, updateRetailPriceEnabled, fromOrder, costFlag);
             ServiceContext gridContext = new ServiceContext(null, null, MainApplication.getInventoryController(), gridView, session, ApplicationContext.getSettings().p());
-            session.showDialog(gridContext, true);
+            session.showTabDialog(gridContext, true);
         } else {
             ApplicationContext.getInstance().a(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"));
         }
@@ -1782,7 +1782,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
             StockView stockView = new StockView(this, fromOrder);
             ServiceContext stockContext = new ServiceContext(null, null, MainApplication.getInventoryController(), stockView, session, ApplicationContext.getSettings().p());
-            session.showDialog(stockContext, true);
+            session.showTabDialog(stockContext, true);
         } else {
             ApplicationContext.getInstance().a(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"));
         }
@@ -1817,7 +1817,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             OrderStatus orderParams = new OrderStatus(this);
             ProductCodeList categorySource = PosServices.createCashierSource();
             Dialog2 assortmentDialog = VisualElementsFactory.a(orderParams, session, categorySource, true);
-            session.showDialog(assortmentDialog, true);
+            session.showTabDialog(assortmentDialog, true);
             if (orderParams.a() == null || assortmentDialog.g().length == 0 || assortmentDialog.k().compareTo(TNumbersFactory.ZERO) == 0) {
                 return;
             }
@@ -2169,7 +2169,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         try {
             commentRecord = documentHolder.getItems();
             CommentDialog sideView = ApplicationContext.getViewFactory().a(session, dataSource, currentCommentRow + 1);
-            session.showDialog(sideView, true);
+            session.showTabDialog(sideView, true);
             documentHolder.select(currentCommentRow);
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,7 +18,7 @@ public class DocumentListActions {
         MainAppFrame window = ApplicationContext.getMainWindow();
         // If the privilege is not confirmed, the method returns before any session is opened, so
         // the finally cleanup is never reached.
-        if (!window.askConfirmSimple(PrivilegeController.summaryDocumentList,
+        if (!window.checkPrivilege(PrivilegeController.summaryDocumentList,
                 "Lista zbiorcza dokumentów")) {
             return;
         }
@@ -134,7 +134,7 @@ public class DocumentListActions {
 
         MainAppFrame window = ApplicationContext.getMainWindow();
 
-        if (!window.askConfirmSimple(listPrivilege, "Lista dokumentów")) {
+        if (!window.checkPrivilege(listPrivilege, "Lista dokumentów")) {
             return;
         }
 
@@ -237,7 +237,7 @@ public class DocumentListActions {
     public static void showInvoiceVatList() {
     	MainAppFrame window = ApplicationContext.getMainWindow();
         
-        if (!ApplicationContext.getMainWindow().askConfirmSimple(PrivilegeController.vatInvoiceList,
+        if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.vatInvoiceList,
                 "Lista faktur VAT")) {
             return;
         }
@@ -283,7 +283,7 @@ public class DocumentListActions {
 
    public static void showTransferList(BaseMainAppFrame frame) throws DocumentException {
         
-        if (!ApplicationContext.getMainWindow().askConfirmSimple(PrivilegeController.przesuniecieTowarowPrzecenionychList,
+        if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.przesuniecieTowarowPrzecenionychList,
                 UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_przesuniecia_towaru_przecenionego"))) {
             return;
         }
@@ -316,7 +316,7 @@ public class DocumentListActions {
     }
    
    public static void showRecipeList(BaseMainAppFrame frame) throws DocumentException {
-		if (!ApplicationContext.getMainWindow().askConfirmSimple(PrivilegeController.formulaDeliveryList,
+		if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.formulaDeliveryList,
                 UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_receptury"))) {
             return;
         }
@@ -363,11 +363,11 @@ public class DocumentListActions {
 		// Only 1020 and 1021 ask for a privilege. Any other value skips both prompts and takes the
 		// 1021 branch below, getting the RW document kind and the code1021 settings.
 		if ((docType == 1020)
-				&& !ApplicationContext.getMainWindow().askConfirmSimple(PrivilegeController.pwList, "Lista dokumentów")) {
+				&& !ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.pwList, "Lista dokumentów")) {
 			return;
 		}
 		if ((docType == 1021)
-				&& !ApplicationContext.getMainWindow().askConfirmSimple(PrivilegeController.rwList, "Lista dokumentów")) {
+				&& !ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.rwList, "Lista dokumentów")) {
 			return;
 		}
 		String tableName = "";
@@ -418,7 +418,7 @@ public class DocumentListActions {
 	}
 
 	public static void showComplaintList(BaseMainAppFrame frame, ClaimFilter claimFilter) {
-		if (!ApplicationContext.getMainWindow().askConfirmSimple(PrivilegeController.reclamationList,
+		if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.reclamationList,
 				UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_listy_reklamacji"))) {
 			return;
 		}
@@ -493,7 +493,7 @@ public class DocumentListActions {
 	}
 
 	   public static void showRecipientOrderList(boolean pclDocs) {
-			if (!ApplicationContext.getMainWindow().askConfirmSimple(PrivilegeController.pclRuleList,
+			if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.pclRuleList,
 	                "Lista zamówień od odbiorcy ")) {
 	            return;
 	        }
@@ -614,7 +614,7 @@ public class DocumentListActions {
   
    public static void showInternalDeliveryList(BaseMainAppFrame frame) {
         
-        if (!ApplicationContext.getMainWindow().askConfirmSimple(PrivilegeController.internalDeliveryList,
+        if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.internalDeliveryList,
                 UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dostawy_wewnetrznej"))) {
             return;
         }
@@ -651,7 +651,7 @@ public class DocumentListActions {
         
     public static void showInternalOrderAcceptance(BaseMainAppFrame frame, boolean b) {
         
-        if (!ApplicationContext.getMainWindow().askConfirmSimple(PrivilegeController.internalOrderAcceptation,
+        if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.internalOrderAcceptation,
                 UiMessages.getInstance().getString("TMiniMarketFunctions.Akceptacja_dokuementow_zamowienia_wewnetrznego"))) {
             return;
         }
@@ -726,7 +726,7 @@ public class DocumentListActions {
        
     public static void showInternalOrderList(BaseMainAppFrame frame, AbstractDocumentType caller) {
         
-        if (!ApplicationContext.getMainWindow().askConfirmSimple(PrivilegeController.internalOrderList,
+        if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.internalOrderList,
                 UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_zamowien_wewnetrznych"))) {
             return;
         }
@@ -774,7 +774,7 @@ public class DocumentListActions {
         
     public static void showStocktakeList(BaseMainAppFrame frame) {
         
-        if (!ApplicationContext.getMainWindow().askConfirmSimple(PrivilegeController.inventoryList,
+        if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.inventoryList,
                 UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_listy_remanentow"))) {
             return;
         }
@@ -807,7 +807,7 @@ public class DocumentListActions {
     
    public static void showStocktakeAcceptance(BaseMainAppFrame frame, boolean b) {
         
-        if (!ApplicationContext.getMainWindow().askConfirmSimple(PrivilegeController.inventoryAcceptation,
+        if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.inventoryAcceptation,
                 UiMessages.getInstance().getString("TMiniMarketFunctions.Akceptacja_remanentu"))) {
             return;
         }
@@ -845,7 +845,7 @@ public class DocumentListActions {
     
    public static void showLossList(BaseMainAppFrame frame) {
         
-        if (!ApplicationContext.getMainWindow().askConfirmSimple(PrivilegeController.wasteList,
+        if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.wasteList,
                 UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_listy_dokumentu_strat"))) {
             return;
         }
@@ -879,7 +879,7 @@ public class DocumentListActions {
    
    public static void showLossAcceptance(BaseMainAppFrame frame, boolean b) {
         
-        if (!ApplicationContext.getMainWindow().askConfirmSimple(PrivilegeController.wasteAcceptation,
+        if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.wasteAcceptation,
                 UiMessages.getInstance().getString("TMiniMarketFunctions.Akceptacja_dokumentu_strat"))) {
             return;
         }
@@ -921,7 +921,7 @@ public class DocumentListActions {
     
     public static void showInternalReleaseList(BaseMainAppFrame frame) {
         
-        if (!ApplicationContext.getMainWindow().askConfirmSimple(PrivilegeController.internalIssueList,
+        if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.internalIssueList,
                 UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_wydania_wewnetrznego"))) {
             return;
         }
@@ -956,7 +956,7 @@ public class DocumentListActions {
          
     public static void showPackagingTurnoverList(BaseMainAppFrame frame) {
         
-        if (!ApplicationContext.getMainWindow().askConfirmSimple(PrivilegeController.packagingTurnoverList,
+        if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.packagingTurnoverList,
                 UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_obrotu_opakowania"))) {
             return;
         }
@@ -991,7 +991,7 @@ public class DocumentListActions {
     
  public static void showPackagingTurnoverAcceptance(BaseMainAppFrame frame, boolean b) {
         
-        if (!ApplicationContext.getMainWindow().askConfirmSimple(PrivilegeController.packagingTurnoverList,
+        if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.packagingTurnoverList,
                 UiMessages.getInstance().getString("TMiniMarketFunctions.Akceptacja_dokumentu_obrotu_opakowaniami"))) {
             return;
         }
@@ -1036,7 +1036,7 @@ public class DocumentListActions {
          
 	   public static void showExternalReleaseList(BaseMainAppFrame frame) {
 	        
-	        if (!ApplicationContext.getMainWindow().askConfirmSimple(PrivilegeController.wydanieZewnetrzneList,
+	        if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.wydanieZewnetrzneList,
 	                UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_wydania_wewnetrznego"))) {
 	            return;
 	        }
@@ -1071,7 +1071,7 @@ public class DocumentListActions {
        
     public static void showSupplierReturnList(BaseMainAppFrame frame) {
         
-        if (!ApplicationContext.getMainWindow().askConfirmSimple(PrivilegeController.zwrotDoDostawcyList,
+        if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.zwrotDoDostawcyList,
                 UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_zwrotu_do_dostawcy"))) {
             return;
         }
@@ -1111,7 +1111,7 @@ public class DocumentListActions {
 
     public static void showSupplierReturnListMp(BaseMainAppFrame frame) {
         
-        if (!ApplicationContext.getMainWindow().askConfirmSimple(PrivilegeController.zwrotDoDostawyWewnetrznejList,
+        if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.zwrotDoDostawyWewnetrznejList,
                 UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_zwrotu_do_dostawcy"))) {
             return;
         }

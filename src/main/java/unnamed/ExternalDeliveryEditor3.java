@@ -488,7 +488,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 	 * saved afterwards under the same type key.
 	 */
 	void isLotTypeDocument() {
-		if (!ApplicationContext.getMainWindow().requestAccess(pl.com.galnolix.pcpos7.application.main.PrivilegeController.externalDeliveryList, Messages2.getInstance().getString("TVEObrotOpakowaniami.Odczyt_dostawy_zewnetrzenej"))) {
+		if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.externalDeliveryList, Messages2.getInstance().getString("TVEObrotOpakowaniami.Odczyt_dostawy_zewnetrzenej"))) {
 			return;
 		}
 		try {

@@ -139,7 +139,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	@Override
 	public CalendarDate getDocumentDate() throws DocumentException
 	{
-		return issueDateField.getDate();
+		return issueDateField.getDateValue();
 	}
 
 	@Override
@@ -561,8 +561,8 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		JLabel saleDateLabel = new JLabel("Data sprzedaży: ");
 		saleDateField = new DateSpinnerField(session);
 		saleDateField.setMode(DateFieldKind.Date);
-		saleDateField.setDate(getDocument().getSaleDate());
-		styleButton(saleDateField.getButton());
+		saleDateField.setDateValue(getDocument().getSaleDate());
+		styleButton(saleDateField.getPickerButton());
 		((JSpinner.DefaultEditor) saleDateField.getSpinner().getEditor())
 				.getTextField().setBorder(
 						BorderFactory.createCompoundBorder(null,
@@ -625,9 +625,9 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		if (!editable)
 		{
 			issueDateField.getSpinner().setEnabled(false);
-			issueDateField.getButton().setEnabled(false);
+			issueDateField.getPickerButton().setEnabled(false);
 			saleDateField.getSpinner().setEnabled(false);
-			saleDateField.getButton().setEnabled(false);
+			saleDateField.getPickerButton().setEnabled(false);
 			receiverArea.setEditable(false);
 			receiverArea.setFocusable(false);
 			paymentDaysArea.setFocusable(false);
@@ -699,12 +699,12 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			if (editingMode)
 			{
 				paymentDateField.getSpinner().setEnabled(true);
-				paymentDateField.getButton().setEnabled(true);
+				paymentDateField.getPickerButton().setEnabled(true);
 			}
 		} else
 		{
 			paymentDateField.getSpinner().setEnabled(false);
-			paymentDateField.getButton().setEnabled(false);
+			paymentDateField.getPickerButton().setEnabled(false);
 			paymentDaysArea.setText("0");
 		}
 	}
@@ -713,8 +713,8 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	{
 		issueDateField = new DateSpinnerField(session);
 		issueDateField.setMode(DateFieldKind.Date);
-		issueDateField.setDate(getDocument().getIssueDate());
-		styleButton(issueDateField.getButton());
+		issueDateField.setDateValue(getDocument().getIssueDate());
+		styleButton(issueDateField.getPickerButton());
 		((JSpinner.DefaultEditor) issueDateField.getSpinner().getEditor())
 				.getTextField().setBorder(
 						BorderFactory.createCompoundBorder(null,
@@ -736,10 +736,10 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		int paymentDays = markModified().getPaymentDays();
 		CalendarDate dt = getDocument().getSaleDate();
 		dt.addDays(paymentDays);
-		paymentDateField.setDate(dt);
+		paymentDateField.setDateValue(dt);
 		paymentDateField.getSpinner().setEnabled(false);
-		paymentDateField.getButton().setEnabled(false);
-		styleButton(paymentDateField.getButton());
+		paymentDateField.getPickerButton().setEnabled(false);
+		styleButton(paymentDateField.getPickerButton());
 		((JSpinner.DefaultEditor) paymentDateField.getSpinner().getEditor())
 				.getTextField().setBorder(
 						BorderFactory.createCompoundBorder(null,
@@ -767,8 +767,8 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	@Override
 	protected void initializeView()
 	{
-		saleDateField.setDate(getDocument().getSaleDate());
-		issueDateField.setDate(getDocument().getIssueDate());
+		saleDateField.setDateValue(getDocument().getSaleDate());
+		issueDateField.setDateValue(getDocument().getIssueDate());
 	}
 
 	@Override
@@ -857,7 +857,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 					// payment days, not from the sale date.
 					CalendarDate paymentDate = DateFactory.now();
 					paymentDate.addDays(getDocument().getCustomer().getPaymentTerm());
-					paymentDateField.setDate(paymentDate);
+					paymentDateField.setDateValue(paymentDate);
 				}
 				try
 				{
@@ -1018,8 +1018,8 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	@Override
 	protected void beforeSave() throws DataException, DocumentException
 	{
-		getDocument().setSaleDate(saleDateField.getDate());
-		getDocument().setIssueDate(issueDateField.getDate());
+		getDocument().setSaleDate(saleDateField.getDateValue());
+		getDocument().setIssueDate(issueDateField.getDateValue());
 		// Combo index 0 to 3 is stored as price level 1 to 4.
 		getDocument().setPriceLevel(
 				Integer.valueOf(priceTypeCombo.getSelectedIndex() + 1));
@@ -1195,7 +1195,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 				}
 			}
 			paymentDateField.getSpinner().setEnabled(false);
-			paymentDateField.getButton().setEnabled(false);
+			paymentDateField.getPickerButton().setEnabled(false);
 			aP();
 
 		} catch (Exception ex)

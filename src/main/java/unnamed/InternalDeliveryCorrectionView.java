@@ -208,16 +208,16 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       if (readOnly2) {
         issueDateField.setEnabled(false);
       }
-      issueDateField.setFieldKind(DateFieldKind.Date);
-      issueDateField.setDate(getDocument().getIssueDate());
-      styleButton(issueDateField.getButton());
+      issueDateField.setMode(DateFieldKind.Date);
+      issueDateField.setDateValue(getDocument().getIssueDate());
+      styleButton(issueDateField.getPickerButton());
       ((JSpinner.DefaultEditor)issueDateField.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
       VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)issueDateField.getSpinner().getEditor()).getTextField());      ((JSpinner.DefaultEditor)issueDateField.getSpinner().getEditor()).getTextField().addKeyListener(new IssueDateKeyListener(this));
       JLabel deliveryLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Data_dostawy") + ": ");
       deliveryDateField = new DateSpinnerField(session);
-      deliveryDateField.setFieldKind(DateFieldKind.Date);
-      deliveryDateField.setDate(getDocument().getDocumentDate());
-      styleButton(deliveryDateField.getButton());
+      deliveryDateField.setMode(DateFieldKind.Date);
+      deliveryDateField.setDateValue(getDocument().getDocumentDate());
+      styleButton(deliveryDateField.getPickerButton());
       ((JSpinner.DefaultEditor)deliveryDateField.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
       VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)deliveryDateField.getSpinner().getEditor()).getTextField());      ((JSpinner.DefaultEditor)deliveryDateField.getSpinner().getEditor()).getTextField().addKeyListener(new DeliveryDateKeyListener(this));
       JPanel headerPanel = new JPanel(new SpringLayout());
@@ -356,9 +356,9 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       // Dates are never edited from this view; the pickers are disabled here and again after
       // saving.
       issueDateField.getSpinner().setEnabled(false);
-      issueDateField.getButton().setEnabled(false);
+      issueDateField.getPickerButton().setEnabled(false);
       deliveryDateField.getSpinner().setEnabled(false);
-      deliveryDateField.getButton().setEnabled(false);
+      deliveryDateField.getPickerButton().setEnabled(false);
       if (deliveryDocumentField != null) {
         enabledCheck.addComponent(deliveryDocumentField);
       }
@@ -569,8 +569,8 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
     
     @Override
     protected void initializeView() {
-      deliveryDateField.setDate(getDocument().getDocumentDate());
-      issueDateField.setDate(getDocument().getIssueDate());
+      deliveryDateField.setDateValue(getDocument().getDocumentDate());
+      issueDateField.setDateValue(getDocument().getIssueDate());
     }
     
     /**
@@ -746,7 +746,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         }
         ItemInfo info = r.getEditor().getItemInfo();
         if (rule == AvailabilityStatus.AUTORIZATION && info != null) {
-          if (!AppSettings.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery, " ")) {
+          if (!AppSettings.getAppSettings().checkPrivilege(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery, " ")) {
             throw new DocumentException("Brak uprawnień na dodawanie pozycji z poza oryginalnej dostawy.", DocumentErrorType.NO_PERMISSION_ADD_ITEMS_OUTSIDE_DELIVERY);
           }
         }
@@ -890,7 +890,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
 
     @Override
     public CalendarDate getDocumentDate() throws DocumentException {
-      return issueDateField.getDate();
+      return issueDateField.getDateValue();
     }
 
     /**
@@ -916,7 +916,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         session.showWarning(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia"),
                            DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego_data_zostanie_zmieniona"));
         getDocument().setDeliveryDate(today);
-        deliveryDateField.setDate(today);
+        deliveryDateField.setDateValue(today);
       }
       // Clicking the comment button opens the comment entry. The comment is checked again because
       // the user may close it empty.
@@ -942,8 +942,8 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
     protected void beforeSave() throws DocumentException, DataException {
 
       // daty
-      getDocument().setDeliveryDate(deliveryDateField.getDate());
-      getDocument().setIssueDate(issueDateField.getDate());
+      getDocument().setDeliveryDate(deliveryDateField.getDateValue());
+      getDocument().setIssueDate(issueDateField.getDateValue());
 
       for (int i = 0; i < getDocument().getLineItems().getCount(); i++) {
         DocumentItem r = getDocument().getLineItems().getItemAt(i);
@@ -1000,9 +1000,9 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       }
 
       deliveryDateField.getSpinner().setEnabled(false);
-      deliveryDateField.getButton().setEnabled(false);
+      deliveryDateField.getPickerButton().setEnabled(false);
       issueDateField.getSpinner().setEnabled(false);
-      issueDateField.getButton().setEnabled(false);
+      issueDateField.getPickerButton().setEnabled(false);
       if (browseButton != null) {
         browseButton.setEnabled(false);
       }

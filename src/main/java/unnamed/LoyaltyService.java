@@ -300,7 +300,7 @@ implements ProductRepository
     }
     
     @Override
-	public ReceiptLine7 findEntry(final Value2 id) throws ConfigException2 {
+	public ReceiptLine7 findEntry(final Value2 id) {
         try {
             final FieldAccessor sql = this.service.findById(id);
             if (sql == null) {

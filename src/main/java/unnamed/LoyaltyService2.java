@@ -1059,8 +1059,10 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                 sentRequest = lastTransaction.getTransaction();
                 sentRequest.setReceiptLines(request.getReceiptLines());
                 sentRequest.setPayments(request.getPayments());
-                sentRequest.setCoupons(request.getCoupons());
-                sentRequest.setVouchers(request.getVouchers());
+                sentRequest.setCouponEmItems(request.getCouponEmItems());
+                sentRequest.setCouponReItems(request.getCouponReItems());
+                sentRequest.setVoucherEmItems(request.getVoucherEmItems());
+                sentRequest.setVoucherReItems(request.getVoucherReItems());
                 requestNumber = lastTransaction.getPoints();
             } else {
                 requestNumber = transactionView.getTotal();

@@ -58,7 +58,7 @@ public class LoyaltySummaryWindow implements WindowHandle {
     /**
      * Zestaw reguł PC Loyalty
      */
-    private RuleSet ruleSet = null;
+    private LoyaltyRuleGroups ruleSet = null;
     /**
      * Parametry wywołania PC Loyalty
      */
@@ -83,7 +83,7 @@ public class LoyaltySummaryWindow implements WindowHandle {
         this.buttonFactory = buttonFactory;
         this.keyboard = keyboard;
         // Rules are grouped by type here; every panel built later reads these groups.
-        this.ruleSet = new RuleSet(this, context.ah());
+        this.ruleSet = new LoyaltyRuleGroups(context.ah());
         this.receiptContext = receiptContext;
         this.context = context;
         this.productCache = productCache;

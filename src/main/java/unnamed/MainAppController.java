@@ -180,7 +180,7 @@ class MainAppController implements Panel2{
     // pozwala operatorowi wybrać pulpit przed jego zbudowaniem
     private void chooseDesktop( Operator2 operator ) {
         DesktopChooserDialog dialog = new DesktopChooserDialog( frame );
-        frame.showDialog( dialog, true );
+        frame.showTabDialog( dialog, true );
         // Cancelling without picking a desktop or asking to log out leaves no desktop built.
         if( dialog.isDesktopSelected() ) {
             createDesktopInBackground( operator, dialog.getSelectedDesktop() );

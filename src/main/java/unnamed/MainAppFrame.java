@@ -251,11 +251,6 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
     }
 
     /** Same as checkPrivilege. */
-    public boolean askConfirmSimple(Identifiable operation, String title) {
-        return checkPrivilege(operation, title);
-    }
-
-    /** Same as checkPrivilege. */
     public boolean hasPrivilege(Identifiable operation, String title) {
         return checkPrivilege(operation, title);
     }
@@ -271,22 +266,12 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
     }
 
     /** Same as checkPrivilege. */
-    public boolean requestAccess(Identifiable operation, String title) {
-        return checkPrivilege(operation, title);
-    }
-
-    /** Same as checkPrivilege. */
     public boolean checkAccess(Identifiable operation, String title) {
         return checkPrivilege(operation, title);
     }
 
     /** Same as checkPrivilege. */
     public boolean checkPermission(Identifiable operation, String title) {
-        return checkPrivilege(operation, title);
-    }
-
-    /** Same as checkPrivilege. */
-    public boolean checkIdentifier(Identifiable operation, String title) {
         return checkPrivilege(operation, title);
     }
 
@@ -374,12 +359,6 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
 
     /** Same as createProgressDialog. */
     public EventQueueCallback createProgressMonitor(String title, int mode, boolean firstOption,
-            boolean secondOption, boolean thirdOption, boolean fourthOption) {
-        return createProgressDialog(title, mode, firstOption, secondOption, thirdOption, fourthOption);
-    }
-
-    /** Same as createProgressDialog. */
-    public EventQueueCallback createPrintCallback(String title, int mode, boolean firstOption,
             boolean secondOption, boolean thirdOption, boolean fourthOption) {
         return createProgressDialog(title, mode, firstOption, secondOption, thirdOption, fourthOption);
     }

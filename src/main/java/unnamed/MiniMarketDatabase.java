@@ -187,7 +187,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
             // cursor order, so the result array keeps the database ordering. An empty cursor
             // yields an empty array.
             ArrayList records = new ArrayList();
-            while (task.result.hasNext()) {
+            while (task.result.isReady()) {
                 records.add(task.result.next());
             }
             // close() is reached only when the drain above succeeds. An exception thrown while

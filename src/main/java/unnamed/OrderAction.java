@@ -24,7 +24,7 @@ class OrderAction implements ActionListener {
 		// reloading is set only after authorization succeeds here. CloseSafeAction reads it later
 		// when the session closes.
 		if (availabilityStatus == AvailabilityStatus.UNAAVAILABLEE || availabilityStatus == AvailabilityStatus.AUTORIZATION) {
-			if (!ApplicationContext.getMainWindow().authorize(PrivilegeController.selfServiceServiceButtons, "")) {
+			if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.selfServiceServiceButtons, "")) {
 				return;
 			}
 			screen.reloading = true;

@@ -89,7 +89,7 @@ class PaymentButtonRow {
         //-------------- TEXTFIELD --------------
         amountField = new JTextField( 10 );
         amountField.setFont( dialog.comboFont );
-        // This text is overwritten below with getAmount(), so the currency amount shown here never
+        // This text is overwritten below with getValue(), so the currency amount shown here never
         // survives construction.
         amountField.setText( payment.getCurrencyAmount().toStringFormatted("0.00") );
         amountField.setEditable( false );
@@ -101,7 +101,7 @@ class PaymentButtonRow {
 
         this.payment = payment;
         this.currency = currency;
-        amountField.setText( this.payment.getAmount().toStringFormatted("0.00") );
+        amountField.setText( this.payment.getValue().toStringFormatted("0.00") );
 
         // For non-base cash currencies the label shows the conversion, e.g. "10.00 EUR x 4.2500 ="
         // beside the amount field.
@@ -137,7 +137,7 @@ class PaymentButtonRow {
             return;
         }
 
-        amountField.setText( payment.getAmount().toStringFormatted( "0.00" ) );
+        amountField.setText( payment.getValue().toStringFormatted( "0.00" ) );
         if ( !currency.isDefault() && payment.getPaymentForm().getType() == PaymentFormType.CASH ) {
             // Other rows' buttons are refreshed because a foreign cash payment changes the receipt
             // total they display.

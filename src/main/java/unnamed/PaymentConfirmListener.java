@@ -85,10 +85,10 @@ class PaymentConfirmListener implements ActionListener {
 					controller.paymentDialog.context.showMessage("", NonFoodMessages.getInstance().getString("TVEReceiptPayment.Wprowadz_kwote_od_klienta")); //$NON-NLS-1$ //$NON-NLS-2$
 				} else {
 					INumber amountToPay;
-					// A rounded transaction uses standard division and anything else rounds up.
-					// For example, 10.00 remaining over 3 gives 3.34 with CEILING, so the total
-					// never falls short of the remainder.
-					if (controller.transaction.isRounded()) {
+					// The default currency (amounts rounded to 2 places) uses standard division and
+					// any other currency rounds up. For example, 10.00 remaining over 3 gives 3.34
+					// with CEILING, so the total never falls short of the remainder.
+					if (controller.paymentItem.isDefault()) {
 						amountToPay = controller.paymentDialog.receipt.getRemaining().divideStd(controller.paymentItem.getRate(), 2);
 					} else {
 						amountToPay = controller.paymentDialog.receipt.getRemaining().divide(controller.paymentItem.getRate(), 2, NumberRoundingMode.CEILING);

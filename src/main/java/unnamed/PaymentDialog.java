@@ -716,7 +716,7 @@ public class PaymentDialog implements DialogContent
         slaveFieldsPanel.removeAll();
         for( Iterator it = paymentButtons.iterator(); it.hasNext(); ){
             PaymentButtonRow paymentButton = (PaymentButtonRow) it.next();
-            if( !paymentButton.payment.getAmount().isZero() ){
+            if( !paymentButton.payment.getValue().isZero() ){
                 slaveFieldsPanel.add( paymentButton.changeLabel );
                 slaveFieldsPanel.add( paymentButton.amountField );
             }

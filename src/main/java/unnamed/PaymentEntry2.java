@@ -64,7 +64,7 @@ class PaymentEntry2 implements SaleItemState {
         return new String(note);
     }
 
-    public void setNote(String label) {
+    public void setName(String label) {
         note = new String(label);
     }
 

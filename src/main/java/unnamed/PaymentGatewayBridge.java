@@ -19,7 +19,7 @@ class PaymentGatewayBridge implements DocumentFactory5 {
 
     @Override
     public boolean canContinue(Identifiable identifiable, String string) {
-        if (ApplicationContext.getMainWindow().checkIdentifier(identifiable, string)) {
+        if (ApplicationContext.getMainWindow().checkPrivilege(identifiable, string)) {
             return true;
         }
         return false;

@@ -137,7 +137,7 @@ class PointsDiscountAction implements ActionListener {
 		// Sprawdzenie czy istnieje po\u0142\u0105czenie z
 		// systemem
 		// lojalno\u015bci
-		PcLoyaltyConnection yp = MainApplication.getSyncService();
+		PCLoyaltyService yp = MainApplication.getSyncService();
 		if (!yp.isOnline()) {
 			// Pings once to refresh the online state before giving up, so a connection that has
 			// just come back is not refused.

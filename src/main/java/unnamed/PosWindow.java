@@ -23,11 +23,6 @@ public interface PosWindow extends UiHelper, ItemFactory {
 
     public KeyboardButton createButtonForSize(IconProvider aKey, IconPosition aIconPosition, int medium15);
 
-    /** Same as createButtonForSize. */
-    public default KeyboardButton createButton(IconProvider aKey, IconPosition aIconPosition, int aSize) {
-        return createButtonForSize(aKey, aIconPosition, aSize);
-    }
-
     public KeyboardButton createButtonFromIcons(ImageIcon aOffState, ImageIcon aOnState, IconPosition aIconPosition);
 
     /**
@@ -74,11 +69,6 @@ public interface PosWindow extends UiHelper, ItemFactory {
 
     /** Asks the user a yes/no question and returns the answer. */
     public YesNoOption askQuestion(String aTitle, String aMessage);
-
-    /** Same as askQuestion. */
-    public default YesNoOption askYesNo(String aTitle, String aMessage) {
-        return askQuestion(aTitle, aMessage);
-    }
 
     public Dimension getScreenSize();
 

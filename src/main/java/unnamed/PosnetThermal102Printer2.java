@@ -1095,7 +1095,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public void printInvoiceLine(Receipt15 c, String orderNumber, String pGTU, TaxGroup vatCode, INumber count, INumber unitPrice, Discount3 pDiscParams, String[] pCodes,
+	public void printLine(Receipt15 c, String orderNumber, String pGTU, TaxGroup vatCode, INumber count, INumber unitPrice, Discount3 pDiscParams, String[] pCodes,
 			String unit) throws ReceiptHandledException {
 		super.addItem(c, orderNumber, pGTU, vatCode, count, unitPrice, pDiscParams, pCodes, unit, false);
 	}
@@ -2434,8 +2434,8 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			}
 
 			if (status.reportCount != -1) {
-				fr.reportCount = status.reportCount;
-				fr.reportCountSet = true;
+				fr.rightMargin = status.reportCount;
+				fr.underline = true;
 			}
 		}
 

@@ -39,7 +39,7 @@ class PriceLevelSelectAction implements ActionListener {
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		if  (!ApplicationContext.getMainWindow().authorize(PrivilegeController.setPriceLevel, ""))
+		if  (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.setPriceLevel, ""))
 			return;
 		// With null args nothing happens after authorization.
 		if (askLevel) {

@@ -454,7 +454,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 
 		// set initial values
 		CalendarDate currentDate = this.getDocument().getIssueDate();
-		dateSpinner.setDate( currentDate );
+		dateSpinner.setDateValue( currentDate );
 
 		// add changes listener
 		dateSpinner.addDateListener( new DateChangeListener( this ) );
@@ -501,7 +501,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 	protected void initializeView() {
 
 		// Requires createFooter to have run first, since dateSpinner is created there.
-		dateSpinner.setDate( this.getDocument().getIssueDate() );
+		dateSpinner.setDateValue( this.getDocument().getIssueDate() );
 
 	}
 
@@ -525,7 +525,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		// on the getDocument().
 		item.getEditor().addItem( code, null, false );
 		item.setBarcode( code );
-		this.parentModel.applyChanges( item, dateSpinner.getDate(), this.lotMode );
+		this.parentModel.applyChanges( item, dateSpinner.getDateValue(), this.lotMode );
 
 		// Notifies only the last table row as inserted, assuming the new item is appended at the
 		// end.
@@ -722,13 +722,13 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 
 	@Override
 	public CalendarDate getDocumentDate() throws DocumentException {
-		return this.dateSpinner.getDate();
+		return this.dateSpinner.getDateValue();
 	}
 
 	@Override
 	protected void beforeSave() throws DocumentException {
 		// The date from the picker is copied onto the document only at save time.
-		this.getDocument().setIssueDate( this.dateSpinner.getDate() );
+		this.getDocument().setIssueDate( this.dateSpinner.getDateValue() );
 
 	}
 
@@ -739,7 +739,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 			return false;
 
 		// The issue date cannot be earlier than the end of the closed period.
-		if ( this.dateSpinner.getDate().compareTo( this.getEndOfClosedPeriod() ) < 0 ) {
+		if ( this.dateSpinner.getDateValue().compareTo( this.getEndOfClosedPeriod() ) < 0 ) {
 			session.showWarning( DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Zla_data_wystawienia" ),
 					DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego" ) );
 			return false;

@@ -131,12 +131,12 @@ class ProductLineEditor implements ScanResultProvider {
 			if (x != 0) {
 				try {
 					this.item.context.receipt.getLine(productId).setBasePrice(y);
-				} catch (ReceiptEditingWarning e) {
+				} catch (ReceiptException2 e) {
 				}
 			} else {
 				try {
 					this.item.context.receipt.getLine(productId).setBasePrice(product.getBasePrice());
-				} catch (ReceiptEditingWarning e) {
+				} catch (ReceiptException2 e) {
 				}
 			}
 			// The line price is set to the amount, which is 1 unless the selector gave another

@@ -36,7 +36,7 @@ public interface ProductRepository {
 
 	List buildList(int type, RuleType[] subTypes, RuleStatus status, CalendarDate from, CalendarDate to);
 
-	ReceiptLine7 findEntry(Value2 item) throws ConfigException2;
+	ReceiptLine7 findEntry(Value2 item);
 
 	/**
 	 * fallback is the name to use when none is found for the item.

@@ -278,7 +278,7 @@ public class ProtocolUtils {
 		return result;
 	}
 
-	static public ProtocolMessage2 buildDisplayAck(PaymentUi ui, TimeoutDisplayPacket request) throws TerminalException {
+	static public ProtocolMessage2 buildDisplayAck(PaymentUi ui, TimeoutDisplayPacket request) {
 		ui.showMessage(ProtocolUtils.toPrintLines(request.getDisplayText()));
 		
 		ResultPacket result=new ResultPacket(request.getToken());

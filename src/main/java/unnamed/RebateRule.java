@@ -13,7 +13,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  */
 public class RebateRule extends AbstractRule {
 
-	public static AbstractRule fromRecord(FieldAccessor arec) throws ConfigException2, DataException {
+	public static AbstractRule fromRecord(FieldAccessor arec) throws DataException {
 		return new RebateRule(arec);
 	}
 

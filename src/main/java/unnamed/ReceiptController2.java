@@ -585,8 +585,7 @@ public class ReceiptController2 {
                 throw new Exception("Nie można anulować, paragon obłacony kartą");
             }
 
-            this.receipt.getSession().getPayments().clear();
-            this.receipt.getSession().reset();
+            this.receipt.getSession().closeAll();
         } else {
             throw new Exception("Nieotwarty paragon");
         }

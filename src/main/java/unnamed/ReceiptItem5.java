@@ -12,7 +12,7 @@ public interface ReceiptItem5 extends TreeNodeState {
 
     Product2 getProduct() throws ReceiptException2;
 
-    void setProduct(Product2 value) throws MessageException, ShiftException;
+    void setProduct(Product2 value);
 
     /**
      * inputText keeps the text the product was entered with.
@@ -56,7 +56,7 @@ public interface ReceiptItem5 extends TreeNodeState {
 
     INumber getUnitPrice();
     
-    INumber getTotalValue() throws VatRateException;
+    INumber getTotalValue();
     
     void setTotalValue(INumber value);
     
@@ -67,7 +67,7 @@ public interface ReceiptItem5 extends TreeNodeState {
      */
     void setDiscount(DiscountMode mode, INumber discount) throws ReceiptException2, ReceiptEditingWarning;
 
-    void addDiscount(DiscountItem discount) throws ReceiptEditingWarning, RuleException2;
+    void addDiscount(DiscountItem discount) throws ReceiptEditingWarning;
 
     void clearDiscount() throws ReceiptEditingWarning;
 
@@ -99,7 +99,7 @@ public interface ReceiptItem5 extends TreeNodeState {
 
     void setLots(Lot2[] lots);
 
-    Lot2[] getLots() throws DataException;
+    Lot2[] getLots();
 
     ReceiptRecord getRecord();
 
@@ -142,7 +142,7 @@ public interface ReceiptItem5 extends TreeNodeState {
 
     boolean isFiscal();
 
-    boolean isRefund() throws VatRateException;
+    boolean isRefund();
 
     INumber getRefundAmount();
 
@@ -261,7 +261,7 @@ public interface ReceiptItem5 extends TreeNodeState {
 
     INumber getDisplayPrice();
 
-    INumber getTotalSum() throws VatRateException;
+    INumber getTotalSum();
 
     INumber getDiscountTotal();
 

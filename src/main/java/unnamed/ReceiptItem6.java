@@ -430,7 +430,7 @@ class ReceiptItem6 implements ReceiptItem5
 	 * stacked.
 	 */
 	@Override
-	public void addDiscount(DiscountItem item) throws ReceiptEditingWarning, RuleException2 
+	public void addDiscount(DiscountItem item) throws ReceiptEditingWarning 
 	{
 		discounts.addItem(item);
 		
@@ -490,7 +490,7 @@ class ReceiptItem6 implements ReceiptItem5
 	 * whole quantity. Otherwise it is the discounted total plus the discount.
 	 */
 	@Override
-	public INumber getTotalSum() throws VatRateException {
+	public INumber getTotalSum() {
 		INumber totalSum=null;
 		if(multiplierUsed)
 			totalSum=priceAmount.multiply(quantity).round(2);
@@ -708,7 +708,7 @@ class ReceiptItem6 implements ReceiptItem5
 	 * own, so setTaxFree changes that copy.
 	 */
 	@Override
-	public void setProduct(Product2 product) throws MessageException, ShiftException
+	public void setProduct(Product2 product)
 	{
 		this.product=product.copy();
 		this.barcode=new String(product.getBarcode());

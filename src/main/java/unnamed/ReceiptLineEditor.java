@@ -142,11 +142,7 @@ class ReceiptLineEditor implements SaleLine {
 
 	@Override
 	public Lot2[] getLots() {
-		try {
-			return this.item.getLots();
-		} catch (DataException ex) {
-			throw new IllegalStateException(ex.getMessage(), ex);
-		}
+		return this.item.getLots();
 	}
 
 	@Override
@@ -180,11 +176,7 @@ class ReceiptLineEditor implements SaleLine {
 
 	@Override
 	public INumber getTotal() {
-		try {
-			return this.item.getTotalValue();
-		} catch (VatRateException ex) {
-			throw new IllegalStateException(ex.getMessage(), ex);
-		}
+		return this.item.getTotalValue();
 	}
 
 	/** The VAT rate of the line, in percent. */

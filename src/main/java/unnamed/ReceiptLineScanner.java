@@ -119,7 +119,7 @@ class ReceiptLineScanner implements ScanResultProvider {
 		try {
 			this.line.item.setProduct(product);
 			this.line.item.setBasePrice(price);
-		} catch (MessageException | ShiftException | ReceiptException2 e) {
+		} catch (ReceiptException2 e) {
 			throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRODUCT_FROM_LIST_ERROR, e);
 		}
 		this.line.setQuantity(amount);

@@ -936,7 +936,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                 for (int j = 0; j < itemCount; j++)
                     if (item.getLine(j).getForm().getPaymentType() != PaymentFormType.CASH)
                         total = total.add(item.getLine(j)
-                                .getAmount());
+                                .getValue());
             } catch (Exception wyjatek) {
                 total = TNumbersFactory.ZERO;
                 break;
@@ -1425,7 +1425,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                 // tail.
                 if (line.getForm().getPaymentType() == PaymentFormType.CARD
                         && line.getForm().getCode().equals(this.cardNumber)) {
-                    line.setCardNumber(cardTail);
+                    line.setName(cardTail);
                     break;
                 }
             } catch (PhoneException p) {

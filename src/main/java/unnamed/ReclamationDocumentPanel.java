@@ -425,10 +425,10 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         JLabel endDateLabel = new JLabel(Messages2.getInstance().getString("TVEReclamation.Data_zakonczenia") + ": ");
         this.issueDate = new DateSpinnerField(this.session);
         this.issueDate.setMode(DateFieldKind.Date);
-        this.styleButton(this.issueDate.getButton());
+        this.styleButton(this.issueDate.getPickerButton());
         ((JSpinner.DefaultEditor)this.issueDate.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
         VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)this.issueDate.getSpinner().getEditor()).getTextField());
-        this.issueDate.setDate(this.getDocument().getIssueDate());
+        this.issueDate.setDateValue(this.getDocument().getIssueDate());
         ((JSpinner.DefaultEditor)this.issueDate.getSpinner().getEditor()).getTextField().addKeyListener(new DateFieldKeyListener(this));
         ((JSpinner.DefaultEditor)this.issueDate.getSpinner().getEditor()).getTextField().addActionListener(new RefreshListActionListener(this));
         this.issueDate.getSpinner().addChangeListener(new DocumentStateChangeListener(this));
@@ -438,13 +438,13 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         CalendarDate defaultEndDate = DateFactory.now();
         defaultEndDate.addDays(14);
         if (!editable) {
-            this.endDate.setDate(this.getDocument().getDocumentDate());
+            this.endDate.setDateValue(this.getDocument().getDocumentDate());
         } else {
-            this.endDate.setDate(defaultEndDate);
+            this.endDate.setDateValue(defaultEndDate);
         }
 
         this.endDate.setMode(DateFieldKind.Date);
-        this.styleButton(this.endDate.getButton());
+        this.styleButton(this.endDate.getPickerButton());
         ((JSpinner.DefaultEditor)this.endDate.getSpinner().getEditor()).getTextField().setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
         VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)this.endDate.getSpinner().getEditor()).getTextField());
         ((JSpinner.DefaultEditor)this.endDate.getSpinner().getEditor()).getTextField().addKeyListener(new DateFieldKeyListener(this));
@@ -469,9 +469,9 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         SpringLayoutGrid.makeCompactGrid(this.mainPanel, this.mainPanel.getComponentCount(), 1, 0, 0, 0, 0);
         if (!editable) {
             this.issueDate.getSpinner().setEnabled(false);
-            this.issueDate.getButton().setEnabled(false);
+            this.issueDate.getPickerButton().setEnabled(false);
             this.endDate.getSpinner().setEnabled(false);
-            this.endDate.getButton().setEnabled(false);
+            this.endDate.getPickerButton().setEnabled(false);
             this.receiptText.setEditable(false);
             this.clientText.setEditable(false);
         }
@@ -639,8 +639,8 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             this.clientText.setText(this.getDocument().getCustomer().getName());
         }
 
-        this.issueDate.setDate(this.getDocument().getIssueDate());
-        this.endDate.setDate(this.getDocument().getDocumentDate());
+        this.issueDate.setDateValue(this.getDocument().getIssueDate());
+        this.endDate.setDateValue(this.getDocument().getDocumentDate());
         this.statusField.setText(this.getDocument().createDocumentStrategy().getItems().getLabel());
     }
 
@@ -782,7 +782,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             int itemCount = this.getDocument().getLineItems().getCount();
             RowHeightProvider provider = new RowHeightProvider(this);
             ItemSelectionDialog dialog = AppSettings.getDialogFactory().createItemDialog(provider, 0, this.session, true);
-            this.session.showDialog(dialog, true);
+            this.session.showTabDialog(dialog, true);
             // The dialog's column widths and table size are kept so the next opening of the dialog
             // can reuse them.
             this.columnWidths4 = dialog.getColumnWidths();
@@ -853,8 +853,8 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
 
     @Override
     protected void beforeSave() throws DataException, DocumentException {
-        this.getDocument().setIssueDate(this.issueDate.getDate());
-        this.getDocument().setDeliveryDate(this.endDate.getDate());
+        this.getDocument().setIssueDate(this.issueDate.getDateValue());
+        this.getDocument().setDeliveryDate(this.endDate.getDateValue());
         this.reasonField.storeDescription(28);
         this.realizationField.storeDescription(29);
         this.decisionField.storeDescription(30);
@@ -1089,7 +1089,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     void canAutoAddProducts() {
         // The status dialog opens only after the reclamation status privilege is authorised. The field is then
         // refreshed from the document, which the dialog may have changed.
-        if (ApplicationContext.getMainWindow().authorize(PrivilegeController.editReclamationStatus, "")) {
+        if (ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.editReclamationStatus, "")) {
             StatusChooser handler = new StatusChooser(this);
             DialogContent dialog = ApplicationContext.getInstance().createSelectionDialog(this.session, handler, -1);
             this.session.showTabDialog(dialog, true);
@@ -1100,7 +1100,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
 
     @Override
     public CalendarDate getDocumentDate() throws DocumentException {
-        return this.issueDate.getDate();
+        return this.issueDate.getDateValue();
     }
 
     @Override

@@ -25,14 +25,4 @@ public interface RefreshableView {
 	default void close() {
 		refresh();
 	}
-
-	/** Same as next(). */
-	default boolean hasNext() throws DataException {
-		return isReady();
-	}
-
-	/** Same as getModel(). */
-	default FieldAccessor getRecord() throws DataException {
-		return getModel();
-	}
 }

@@ -149,7 +149,7 @@ class RefundPosition implements RefundItemSource {
 	}
 	
 	@Override
-	public INumber getTotalValue() throws VatRateException {
+	public INumber getTotalValue() {
 		return item.getTotalValue();
 	}
 	
@@ -224,7 +224,7 @@ class RefundPosition implements RefundItemSource {
 	}
 	
 	@Override
-	public void setProduct(Product2 item) throws MessageException, ShiftException {
+	public void setProduct(Product2 item) {
 		this.item.setProduct(item);
 	}
 
@@ -275,7 +275,7 @@ class RefundPosition implements RefundItemSource {
 	}
 	
 	@Override
-	public Lot2[] getLots() throws DataException {
+	public Lot2[] getLots() {
 		return item.getLots();
 	}
 	
@@ -387,7 +387,7 @@ class RefundPosition implements RefundItemSource {
 	}
 	
 	@Override
-	public void addDiscount(DiscountItem d) throws ReceiptEditingWarning, RuleException2 {
+	public void addDiscount(DiscountItem d) throws ReceiptEditingWarning {
 		item.addDiscount(d);
 	}
 	
@@ -698,7 +698,7 @@ class RefundPosition implements RefundItemSource {
 	}
 
 	@Override
-	public INumber getTotalSum() throws VatRateException {
+	public INumber getTotalSum() {
 		return item.getTotalSum();
 	}
 

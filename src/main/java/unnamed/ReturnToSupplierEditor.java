@@ -284,13 +284,13 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 				DeliveryMessages2.getInstance().getString("TVEZwrotDoDostawcy.Data_wystawienia"));
 		dateSpinner = new DateSpinnerField(session);
 		dateSpinner.setMode(DateFieldKind.Date);
-		styleButton(dateSpinner.getButton());
+		styleButton(dateSpinner.getPickerButton());
 		((JSpinner.DefaultEditor) dateSpinner.getSpinner().getEditor()).getTextField().setBorder(
 				BorderFactory.createCompoundBorder(null, BorderFactory.createLineBorder(Color.white, 2)));
 
 		VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor) dateSpinner.getSpinner().getEditor()).getTextField());
 
-		dateSpinner.setDate(getDocument().getIssueDate());
+		dateSpinner.setDateValue(getDocument().getIssueDate());
 		((JSpinner.DefaultEditor) dateSpinner.getSpinner().getEditor()).getTextField()
 				.addKeyListener(new DateFieldKeyListener(this));
 
@@ -326,7 +326,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		if (!editable) {
 			supplierButton.setEnabled(false);
 			dateSpinner.getSpinner().setEnabled(false);
-			dateSpinner.getButton().setEnabled(false);
+			dateSpinner.getPickerButton().setEnabled(false);
 			supplierField.setEditable(false);
 			supplierField.setFocusable(false);
 			deliveryField.setEnabled(false);
@@ -506,7 +506,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 			supplierField.setText("");
 			supplierTaxIdField.setText("");
 		}
-		dateSpinner.setDate(getDocument().getIssueDate());
+		dateSpinner.setDateValue(getDocument().getIssueDate());
 	}
 
 	@Override
@@ -694,7 +694,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		// The comment and issue date are written back from the fields, because edits in them do
 		// not reach the document until save.
 		commentField.commit();
-		getDocument().setIssueDate(dateSpinner.getDate());
+		getDocument().setIssueDate(dateSpinner.getDateValue());
 
 		// This attribute is set to "1" on every save of this document.
 		getDocument().setTypedDescription(36, "1");
@@ -740,7 +740,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 	@Override
 	public CalendarDate getDocumentDate() throws DocumentException
 	{
-		return dateSpinner.getDate();
+		return dateSpinner.getDateValue();
 	}
 
 	@Override

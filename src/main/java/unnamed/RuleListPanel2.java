@@ -424,13 +424,8 @@ public class RuleListPanel2 implements WindowHandle {
       int row = this.ruleTable.getSelectedRow();
       if (row > -1) {
          Value2 reguluj = ((RuleTableModel)this.ruleTable.getModel()).getRuleIdAt(row);
-         try {
-            ReceiptLine7 rule = MainApplication.getDatabase().getTerminal().findEntry(reguluj);
-            this.showPreview(rule);
-         } catch (ConfigException2 e) {
-            e.printStackTrace();
-            this.host.showError("Błąd odczytu reguły", "Błąd odczytu reguły. " + e.getMessage());
-         }
+         ReceiptLine7 rule = MainApplication.getDatabase().getTerminal().findEntry(reguluj);
+         this.showPreview(rule);
       }
 
    }

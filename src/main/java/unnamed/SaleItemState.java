@@ -11,6 +11,8 @@ public interface SaleItemState {
 
     String getName();
 
+    void setName(String name);
+
     /** Value in the base currency (amount times rate). */
     INumber getValue();
 

@@ -53,6 +53,19 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
+   public void initialize() throws ReceiptHandledException
+   {
+      try
+      {
+         printLine("[INITIALIZE]");
+      }
+      catch (IOException ex)
+      {
+         throw new ReceiptHandledException(ex.getMessage(), new ErrorContext(this, ErrorCode3.OPERATION_NOT_POSSIBLE, 0, ""));
+      }
+   }
+
+   @Override
    public Receipt15 openDocument(
       Cashier operator,
       String EcrNumber,
@@ -79,9 +92,9 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
             text += ", DestinationAirportCode: " + flightInfo.getDestinationAirportCode();
             // Only the first boarding pass is logged. An empty array here throws
             // ArrayIndexOutOfBoundsException, which is not one of the caught exceptions.
-            text += ", FlightNumber: " + flightInfo.getBoardingPasses()[0].getFlightNumber();
-            text += ", BoardingPassNo: " + flightInfo.getBoardingPasses()[0].getBoardingPassNumber();
-            text += ", TicketNo: " + flightInfo.getBoardingPasses()[0].getTicketNumber();
+            text += ", FlightNumber: " + flightInfo.getLegs()[0].getFlightNumber();
+            text += ", BoardingPassNo: " + flightInfo.getLegs()[0].getBoardingPass();
+            text += ", TicketNo: " + flightInfo.getLegs()[0].getTicketNumber();
          }
          printLine(text);
 

@@ -141,7 +141,7 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
      * minutes until the batch completes. Errors here still mark the request accepted and only show
      * a failure message.
      */
-    private void printDayReport(TransactionData cpdContext) throws TerminalException {
+    private void printDayReport(TransactionData cpdContext) {
         try {
             // najpierw pobieramy gotowe raporty z terminala
             while (posContext.connection.getStatus().getStatus() == TerminalState.ts0D_BatchCompleted) {
@@ -218,7 +218,7 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
      * transaction's slip. The request is marked accepted even on failure, yet the dialog always
      * ends in the failure state.
      */
-    private void printLastTransaction(TransactionData cpdContext) throws TerminalException {
+    private void printLastTransaction(TransactionData cpdContext) {
         try {
             while (true) {
                 final StatusResponse2 statusResponse = posContext.connection.getStatus();

@@ -119,7 +119,7 @@ final class TransactionRunner implements TransactionHandler2 {
 
     }
 
-    private void processDayReport(TransactionData transaction) throws TerminalException {
+    private void processDayReport(TransactionData transaction) {
         try {
             // A batch that is already completed has to be collected and cleared before a new day
             // report is requested, so this keeps printing until the terminal leaves the completed
@@ -204,7 +204,7 @@ final class TransactionRunner implements TransactionHandler2 {
      * Reprints the slip of the last transaction, but only when the terminal is idle. The slip type
      * is chosen from the stored result.
      */
-    private void printLastTransaction(TransactionData transaction) throws TerminalException {
+    private void printLastTransaction(TransactionData transaction) {
         try {
             StatusRecord sr = context.terminal.readStatus();
             // Reading the last transaction while another operation is running could show data from

@@ -2,6 +2,7 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
 import java.util.ArrayList;
 
+import pl.com.galnolix.pos72db.CategoryGroupQuery;
 import pl.com.galnolix.pos72db.CurrencyDbFactory;
 import pl.com.galnolix.pos72db.CustomerDbFactory;
 import pl.com.galnolix.pos72db.DocumentType;
@@ -423,6 +424,15 @@ public class PosPremiumDbController3 {
 		return FocusablePanel.readListForBuffer(localQueue.acquireResource(), getDbFactory());
 	}
 
+	/** Aktywne grupy kategorii (PremiumDataUpdater, CATEGORY_GROUP) */
+	RefreshableView loadStockSummary() throws DetailedException {
+		try {
+			return CategoryGroupQuery.fetchActive(getDbFactory(), localQueue.acquireResource());
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
+	}
+
 	// Kursory zmian od podanej daty (PremiumDataUpdater, gdy lista była już raz odczytana); obejmują
 	// też rekordy nieaktywne, aby słuchacze mogli je usunąć ze swoich list.
 	RefreshableView loadWarehouseStock(CalendarDate since) throws DetailedException {
@@ -492,6 +502,14 @@ public class PosPremiumDbController3 {
 
 	RefreshableView getDiscountLevelByRef(CalendarDate since) throws DetailedException {
 		return FocusablePanel.readSinceLastUpdate(localQueue.acquireResource(), since, true, getDbFactory());
+	}
+
+	RefreshableView loadStock(CalendarDate since) throws DetailedException {
+		try {
+			return CategoryGroupQuery.fetchUpdatedSince(getDbFactory(), localQueue.acquireResource(), false, since);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	/** Reguły lojalnościowe zmienione od podanej daty; bez daty tylko aktywne */

@@ -68,7 +68,7 @@ class SessionEventDao {
 
             ArrayList l = new ArrayList<>();
             // Parameter indexes must match the placeholder order in insertSessionEventSql.
-            l.add( DbFactory.createParam(1, PosPremiumDb.getSession().convert( posId )));
+            l.add( DbFactory.createParam(1, PosPremiumDb.getSessionProvider().getIntValue( posId )));
             l.add( DbFactory.createParam(2, eventType) );
             l.add( DbFactory.createParam(3, description) );
             l.add( DbFactory.createParam(4, eventParam) );
@@ -128,7 +128,7 @@ class SessionEventDao {
         
        try {
            int types[] = {eventTypeCode(ActionType.RcpEventOperatorWorkEndTime), eventTypeCode(ActionType.RcpEventOperatorWorkStartTime)};
-           return SessionEvent.findLatest(conn, PosPremiumDb.getSession().convert(from), PosPremiumDb.getSession().convert(to), types, false);
+           return SessionEvent.findLatest(conn, PosPremiumDb.getSessionProvider().getIntValue(from), PosPremiumDb.getSessionProvider().getIntValue(to), types, false);
        } catch (Throwable e) {
            throw new Exception(e.getMessage(), e);
        }
@@ -156,13 +156,13 @@ class SessionEventDao {
             
             // Stored as text because SessionEventRowMapper parses EventDescription back into an
             // operator id for events read by findEventsSince.
-            String description = PosPremiumDb.getSession().convert( operatorId ) + "";
+            String description = PosPremiumDb.getSessionProvider().getIntValue( operatorId ) + "";
 
             ArrayList l = new ArrayList<>();
-            l.add( DbFactory.createParam(1, PosPremiumDb.getSession().convert( posId )));
+            l.add( DbFactory.createParam(1, PosPremiumDb.getSessionProvider().getIntValue( posId )));
             l.add( DbFactory.createParam(2, eventType) );
             l.add( DbFactory.createParam(3, description) );
-            l.add( DbFactory.createParam(4, PosPremiumDb.getSession().convert( operatorId )) );
+            l.add( DbFactory.createParam(4, PosPremiumDb.getSessionProvider().getIntValue( operatorId )) );
             
             int id = DbFactory.write(conn, insertSessionEventSql(), l, dbKey, false);
 
@@ -222,23 +222,17 @@ class SessionEventDao {
 
         try{
             
-            // split is expected to return at least two elements; the first is treated as "from",
-            // the second as "to".
-            Value2 from = PosPremiumDb.getSession().split(range)[0];
-            Value2 to = PosPremiumDb.getSession().split(range)[1];
-            
-            Value2 fromInPcPos = PosPremiumDb.getSession().convert(from);
-            Value2 toInPcPos = PosPremiumDb.getSession().convert(to);
+            // The range is a pair id; the first part is treated as "from", the second as "to".
+            int[] ids = PosPremiumDb.getSessionProvider().getIntArray(range);
 
             int eventType = eventTypeCode(actionType);
 
             
             ArrayList params = new ArrayList<>();
-            // The order here is intentional for the SQL: the converted "to" part binds operatorid
-            // and the "from" part binds shiftid. Each is converted twice in total (above and
-            // here).
-            params.add( DbFactory.createParam(1, PosPremiumDb.getSession().convert( toInPcPos )));
-            params.add( DbFactory.createParam(2, PosPremiumDb.getSession().convert( fromInPcPos )));
+            // The order here is intentional for the SQL: the "to" part binds operatorid and the
+            // "from" part binds shiftid.
+            params.add( DbFactory.createParam(1, ids[1]));
+            params.add( DbFactory.createParam(2, ids[0]));
             params.add( DbFactory.createParam(3, eventType));
 
             
