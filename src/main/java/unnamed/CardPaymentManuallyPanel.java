@@ -454,7 +454,7 @@ public class CardPaymentManuallyPanel implements WindowHandle {
             case CPD_Sale:
 
                 // Refund confirmation also checks the cardSale privilege.
-                if (ApplicationContext.getMainWindow().confirmWithPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController2.cardSale,
+                if (ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController2.cardSale,
                         NonFoodMessages.getInstance().getString("TVECardPaymentManually.Pobranie_kwoty")
                         + value + NonFoodMessages.getInstance().getString("TVECardPaymentManually.zl_z_karty_platniczej"))) {
                     return true;
@@ -464,7 +464,7 @@ public class CardPaymentManuallyPanel implements WindowHandle {
 
             case CPD_Refund:
 
-                if (ApplicationContext.getMainWindow().confirmWithPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController2.cardSale,
+                if (ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController2.cardSale,
                         NonFoodMessages.getInstance().getString("TVECardPaymentManually.Zwrot_kwoty")
                         + value + NonFoodMessages.getInstance().getString("TVECardPaymentManually.zl_na_karta_platnicza"))) {
                     return true;

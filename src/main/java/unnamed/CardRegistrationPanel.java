@@ -452,7 +452,7 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
       else {
         Company company = MainApplication.getDatabase().getDiscounts().getPaymentInfo();
         final ReceiptTemplate3 template = new ReceiptTemplate3(receiptCard, company);
-        final EventQueueCallback progress = AppSettings.getAppSettings().createProgressDialog("Wydruk potwierdzenia wydania karty", 100, true, false, false, false);
+        final EventQueueCallback progress = AppSettings.getAppSettings().createPanel("Wydruk potwierdzenia wydania karty", 100, true, false, false, false);
 
         if (confirmationPrinterSymbol.equalsIgnoreCase("MatrixPrinter")) {
           final String templateSize = MainApplication.getCurrentOperation().getString("DocumentPrinter", "TxtTemplateSize", "A4");

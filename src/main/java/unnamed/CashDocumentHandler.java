@@ -434,7 +434,7 @@ class CashDocumentHandler implements ReceiptCutLine {
                         DocumentTemplateData ci = new DocumentTemplateData(this.document, this.posContext,
                                 pettyCashLabel, this.cashierName, this.document.getOwner().getLastName());
                         ps.printDocument(ps.
-                                getTemplate("PosDocPayment", DefaultTemplates.posDocPayment()),
+                                loadOrCreateTemplate("PosDocPayment", DefaultTemplates.posDocPayment()),
                                 ci, false, nullCallback);
                     }
                 }

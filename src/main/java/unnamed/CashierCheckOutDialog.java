@@ -211,7 +211,7 @@ class CashierCheckOutDialog implements WindowHandle {
                 // other setting uses the graphic print engine, and nothing is printed if that
                 // engine is null.
                 if (fiscalPrintOption.equalsIgnoreCase("MatrixPrinter")) {
-                    printService.printReport(printService.getTextTemplate("TxtDrawerStatus" + suffix), drawerStatusData, progress);
+                    printService.printReport(printService.loadReportTemplate("TxtDrawerStatus" + suffix), drawerStatusData, progress);
                 } else if (printEngine != null) {
 
                     // wybierz parametry drukarki
@@ -228,17 +228,17 @@ class CashierCheckOutDialog implements WindowHandle {
                     PrintFormat3 mainTicketForm = null;
 
                     if (deviceName.equalsIgnoreCase("ElzabTalos")) {
-                        mainTicketForm = printService.getTemplate("DrawerStatusReportTalos" + suffix, DrawerStatusLayout.getInstance(language));
+                        mainTicketForm = printService.loadOrCreateTemplate("DrawerStatusReportTalos" + suffix, DrawerStatusLayout.getInstance(language));
                     } else {
                         // The report layout is chosen by the configured template size: "A4",
                         // "80mm", or any other value for the default layout.
                         String graphicsTemplateSize = pl.com.galnolix.pcpos7.application.main.MainApplication.getCurrentOperation().getValue("DocumentPrinter", "GraphicTemplateSize", "A4");
                         if (graphicsTemplateSize.equals("A4")) {
-                            mainTicketForm = printService.getTemplate("DrawerStatusReport" + suffix, DrawerStatusReport3.getInstance(language, pl.com.galnolix.pcpos7.application.main.MainApplication.isGastronomyProduct()));
+                            mainTicketForm = printService.loadOrCreateTemplate("DrawerStatusReport" + suffix, DrawerStatusReport3.getInstance(language, pl.com.galnolix.pcpos7.application.main.MainApplication.isGastronomyProduct()));
                         } else if (graphicsTemplateSize.equals("80mm")) {
-                            mainTicketForm = printService.getTemplate("DrawerStatusReport" + suffix, DrawerStatusReport2.getInstance(language, pl.com.galnolix.pcpos7.application.main.MainApplication.isGastronomyProduct()));
+                            mainTicketForm = printService.loadOrCreateTemplate("DrawerStatusReport" + suffix, DrawerStatusReport2.getInstance(language, pl.com.galnolix.pcpos7.application.main.MainApplication.isGastronomyProduct()));
                         } else {
-                            mainTicketForm = printService.getTemplate("DrawerStatusReport" + suffix, DrawerStatusReport.getInstance(language, pl.com.galnolix.pcpos7.application.main.MainApplication.isGastronomyProduct()));
+                            mainTicketForm = printService.loadOrCreateTemplate("DrawerStatusReport" + suffix, DrawerStatusReport.getInstance(language, pl.com.galnolix.pcpos7.application.main.MainApplication.isGastronomyProduct()));
                         }
                     }
                     try {

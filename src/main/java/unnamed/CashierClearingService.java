@@ -10297,7 +10297,7 @@ public class CashierClearingService {
     String points = null;
     String pc_ds = "select Rezerwa1 from Kontrahent where KontrId = :dKontrId";
 
-    ArrayList params = SqlDbQueries.newParams();
+    ArrayList params = SqlDbQueries.newParamList();
     params.add(SqlDbQueries.paramString("dKontrId", customerId));
 
     FieldAccessor pointsRow;

@@ -1749,15 +1749,15 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             
             // The split-payment minimum is printed only when both net and VAT minimums are
             // nonzero.
-            if(!idata.getSplitPaymentNet().isZero() && !idata.getSplitPaymentVat().isZero()){
+            if(!idata.getAdvancePayment().isZero() && !idata.getRounding().isZero()){
                
                 printLines(form_descr, 711, new String[]{
                     TextUtils2.padRight(applyVariables("W tym minimum podzieloną płatnością:"), 38, 38, ' ')
                     });
                 
                 fl = formatPaddedLine(
-                        "Netto: "+idata.getSplitPaymentNet().toStringFormatted("0.00"), 
-                        "VAT: "+idata.getSplitPaymentVat().toStringFormatted("0.00"), 38);
+                        "Netto: "+idata.getAdvancePayment().toStringFormatted("0.00"), 
+                        "VAT: "+idata.getRounding().toStringFormatted("0.00"), 38);
                 
                 printLines(form_descr, 711, new String[]{
                     applyVariables(fl)

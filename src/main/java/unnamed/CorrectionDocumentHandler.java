@@ -15,7 +15,7 @@ class CorrectionDocumentHandler implements CommandHandler
    @Override
    public void execute( BaseMainAppFrame sub )
    {
-      EventQueueCallback progress = AppSettings.getAppSettings().createProgressDialog( DeliveryMessages2.getInstance().getString( "TVEInternalDeliveryCorrection.Wystawienie_korekty_dokumentu_dostawy" ), 100, true, false, false, false );
+      EventQueueCallback progress = AppSettings.getAppSettings().createPanel( DeliveryMessages2.getInstance().getString( "TVEInternalDeliveryCorrection.Wystawienie_korekty_dokumentu_dostawy" ), 100, true, false, false, false );
       // The progress dialog is created before the reload so it can report progress.
       editor.reloadDocument( progress );
    }

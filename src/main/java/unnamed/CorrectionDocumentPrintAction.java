@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Issues the correction with a progress callback; the value 100 and the flags go unchanged to
- * createProgressDialog.
+ * createPanel.
  */
 class CorrectionDocumentPrintAction implements CommandHandler {
    final InternalDeliveryCorrectionView owner;
@@ -13,7 +13,7 @@ class CorrectionDocumentPrintAction implements CommandHandler {
 
    @Override
    public void execute(BaseMainAppFrame frame) {
-      EventQueueCallback callback = AppSettings.getAppSettings().createProgressDialog(
+      EventQueueCallback callback = AppSettings.getAppSettings().createPanel(
          DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Wystawienie_korekty_dokumentu_dostawy"), 100, true, false, false, false);
       owner.reloadDocument(callback);
    }

@@ -339,7 +339,7 @@ public class CustomerSelectDialog implements WindowHandle {
                     PosServices.createPaymentService(),
                     PosServices.createFiscalService());
             boolean percentDiscountAllowed = false;
-            if (ApplicationContext.getMainWindow().checkAccess(PrivilegeController.customerPercentDiscount) == AvailabilityStatus.AVAILABLE) {
+            if (ApplicationContext.getMainWindow().getAvailability(PrivilegeController.customerPercentDiscount) == AvailabilityStatus.AVAILABLE) {
                 percentDiscountAllowed = true;
             }
             // The office flag is the opposite of the session watchdog setting.

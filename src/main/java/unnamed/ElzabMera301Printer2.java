@@ -1590,10 +1590,10 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
              
             // The split-payment minimum is printed only when both the net and VAT parts are
             // non-zero.
-            if (!invoice.getSplitPaymentNet().isZero() && !invoice.getSplitPaymentVat().isZero()) {
+            if (!invoice.getAdvancePayment().isZero() && !invoice.getRounding().isZero()) {
                 s.append(String.format("%d%38s\n", 77, TextUtils2.padRight(applyVariables("W tym minimum podzieloną płatnością:"), 38, 38, ' ')));
-                total = "Netto: " + invoice.getSplitPaymentNet().toStringFormatted("0.00");
-                String total2 = "VAT: " + invoice.getSplitPaymentVat().toStringFormatted("0.00");
+                total = "Netto: " + invoice.getAdvancePayment().toStringFormatted("0.00");
+                String total2 = "VAT: " + invoice.getRounding().toStringFormatted("0.00");
                 summary = formatPaddedLine(total, total2, 38);
                 s.append(String.format("%d%38s\n", 77, applyVariables(summary)));
             } 

@@ -1812,10 +1812,10 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
             vatLine = p.getAmountDue().toStringFormatted("0.00");
             printLineWith(function, 0, applyVariables(StringUtils.fixWidth("Do zapłaty: ", 38 - vatLine.length(), 38 - vatLine.length(), ' ') + vatLine));
 
-            if (!p.getSplitPaymentNet().isZero() && !p.getSplitPaymentVat().isZero()) {
+            if (!p.getAdvancePayment().isZero() && !p.getRounding().isZero()) {
                 printLineWith(function, 0, StringUtils.fixWidth(applyVariables("W tym minimum podzieloną płatnością:"), 38, 38, ' '));
-                printLineWith(function, 0, applyVariables(formatPaddedLine("Netto: " + p.getSplitPaymentNet().toStringFormatted("0.00")
-                                , "" + p.getSplitPaymentVat().toStringFormatted("0.00")
+                printLineWith(function, 0, applyVariables(formatPaddedLine("Netto: " + p.getAdvancePayment().toStringFormatted("0.00")
+                                , "" + p.getRounding().toStringFormatted("0.00")
                                 , 38)
                         )
                 );

@@ -991,10 +991,10 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
             printLineWith(printer_number, 19, applyVariables(TextUtils2.padTo(sToPay, spaces, spaces, ' ') + dueString));
 
             // potencjalny minimum VAT-u
-            if(!invoice.getSplitPaymentNet().isZero() && !invoice.getSplitPaymentVat().isZero()) {
+            if(!invoice.getAdvancePayment().isZero() && !invoice.getRounding().isZero()) {
                 printLineWith(printer_number, 19, TextUtils2.padTo(applyVariables("W tym minimum podzielon\u0105 p\u0142atno\u015bci\u0105:"), 38, 38, ' '));
-                final String netString = invoice.getSplitPaymentNet().toStringFormatted("0.00");
-                final String vatString = invoice.getSplitPaymentVat().toStringFormatted("0.00");
+                final String netString = invoice.getAdvancePayment().toStringFormatted("0.00");
+                final String vatString = invoice.getRounding().toStringFormatted("0.00");
                 line = applyVariables(formatPaddedLine("Netto: " + netString, "VAT: " + vatString, 38));
                 printLineWith(printer_number, 19, line);
             }

@@ -759,9 +759,9 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
         labels.addLabelList(this.formatter.formatBlank());
         labels.addLabelList(this.formatter.formatStyledPair("Do zap\u0142aty:", invoice.getAmountDue().toStringFormatted("0.00"), true, false));
-        if (!invoice.getSplitPaymentNet().isZero() && !invoice.getSplitPaymentVat().isZero()) {
+        if (!invoice.getAdvancePayment().isZero() && !invoice.getRounding().isZero()) {
             labels.addLabelList(this.formatter.formatLine("W tym minimum podzielon\u0105 p\u0142atno\u015bci\u0105:"));
-            labels.addLabelList(this.formatter.formatPair("Netto: " + invoice.getSplitPaymentNet().toStringFormatted("0.00"), "" + invoice.getSplitPaymentVat().toStringFormatted("0.00")));
+            labels.addLabelList(this.formatter.formatPair("Netto: " + invoice.getAdvancePayment().toStringFormatted("0.00"), "" + invoice.getRounding().toStringFormatted("0.00")));
         }
 
         labels.addLabelList(this.formatter.formatLine("S\u0142ownie:"));

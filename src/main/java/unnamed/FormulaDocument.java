@@ -157,7 +157,7 @@ public class FormulaDocument extends BaseDocument implements ReceiptSource {
     }
 
     @Override
-    public ArrayList getItemList() {
+    public ArrayList getItems() {
         return receipt.getItemList();
     }
 

@@ -419,7 +419,7 @@ public class GastroMainPanel  implements WindowHandle
         // unless the configuration privilege is reported unavailable.
         if( pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionManager().isHideUnavailableButtons() )
         {
-            if( ApplicationContext.getMainWindow().getPrivilegeStatus( PrivilegeController.configurationButtonOnPanel ) != AvailabilityStatus.UNAAVAILABLEE )
+            if( ApplicationContext.getMainWindow().getAvailability( PrivilegeController.configurationButtonOnPanel ) != AvailabilityStatus.UNAAVAILABLEE )
                 wrapScrollers = true;
             else
                 wrapScrollers = false;
@@ -704,7 +704,7 @@ public class GastroMainPanel  implements WindowHandle
         EventQueueCallback pgNew = null;
 
         if( visibleMonitor )
-             pgNew = ApplicationContext.getMainWindow().createProgressMonitor( GastroMessages.getGastroBundle().getString( "TVEGastroMain.Przywracanie_paragonu" ), 0, true, false, true, true );
+             pgNew = ApplicationContext.getMainWindow().createPanel( GastroMessages.getGastroBundle().getString( "TVEGastroMain.Przywracanie_paragonu" ), 0, true, false, true, true );
 
         RestoreReceiptTask task = new RestoreReceiptTask(this, pgNew, line);
         // The restore runs on a separate thread while display() waits on this one; the task closes

@@ -69,7 +69,7 @@ class ImportStepProvider implements PosSession3 {
                         return new StepResult(frame, StepAction.STOP, null);
                     }
                 }
-                EventQueueCallback importDialog = frame.createProgressDialog(NonFoodMessages.getInstance().getString("TMainAppFrame.Import_danych"), importTimeout, true, true, false, false);
+                EventQueueCallback importDialog = frame.createPanel(NonFoodMessages.getInstance().getString("TMainAppFrame.Import_danych"), importTimeout, true, true, false, false);
                 importDialog.begin();
                 return new StepResult(frame, StepAction.PROCEED, importDialog);
             default:
@@ -90,10 +90,10 @@ class ImportStepProvider implements PosSession3 {
         // Both flags create the same dialog; it is kept so createAction can hand it back while the
         // work runs.
         if (updateRunning) {
-            progressDialog = frame.createProgressDialog(code, 0, true, true, false, false);
+            progressDialog = frame.createPanel(code, 0, true, true, false, false);
             return progressDialog;
         } else if (preparing) {
-            progressDialog = frame.createProgressDialog(code, 0, true, true, false, false);
+            progressDialog = frame.createPanel(code, 0, true, true, false, false);
             return progressDialog;
         }
         return null;

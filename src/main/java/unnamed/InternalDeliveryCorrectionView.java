@@ -643,8 +643,8 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
             productEntry.setItem(r);
           }
 
-          // Searching outside the delivery is enabled only when the document uses neither lots nor
-          // FIFO and the privilege is not unavailable.
+          // Searching outside the delivery is enabled only when neither lot mode nor the FIFO price-store
+          // setting is on and the privilege is not unavailable.
           if (!lotMode && !MainApplication.getDatabase().getConfig().isCashless() &&
               AppSettings.getAppSettings().getAvailability(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery) != AvailabilityStatus.UNAAVAILABLEE) {
             lotView.setEnabled(true);

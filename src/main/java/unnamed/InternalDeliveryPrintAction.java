@@ -13,7 +13,7 @@ class InternalDeliveryPrintAction implements CommandHandler {
    @Override
    public void execute(BaseMainAppFrame frame) {
       try {
-         EventQueueCallback callback = AppSettings.getAppSettings().createProgressDialog(
+         EventQueueCallback callback = AppSettings.getAppSettings().createPanel(
              DeliveryMessages2.getInstance().getString("TVEInternalDelivery.Wystawienie_dokumentu_dostawy"), 100, true, false, false, false);
          // printDocument prints the document and then the label buffer; on a FormatException the
          // refresh is skipped and the failure is only shown as information.

@@ -13,7 +13,7 @@ class InventoryLabelPrintAction implements CommandHandler {
   @Override
   public void execute(BaseMainAppFrame context) {
     try {
-      EventQueueCallback queue = AppSettings.getAppSettings().createProgressDialog(DeliveryMessages2.getInstance().getString("TVEInventory.Wydruk_Etykiet"), 100, true, false, false, false);
+      EventQueueCallback queue = AppSettings.getAppSettings().createPanel(DeliveryMessages2.getInstance().getString("TVEInventory.Wydruk_Etykiet"), 100, true, false, false, false);
       owner.printDocument(queue, owner.parentModel);
       owner.refreshDocument();
     }

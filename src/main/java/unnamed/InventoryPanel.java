@@ -307,7 +307,7 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 		}
 
 		// Sprawdz czy są wymagane uprawnienia.
-		if (!ApplicationContext.getMainWindow().checkPermission(PrivilegeController.stocktakingClose, Translations.getInstance().getString("TVECollector.Wyjscie_z_inwentaryzacji"))) {
+		if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.stocktakingClose, Translations.getInstance().getString("TVECollector.Wyjscie_z_inwentaryzacji"))) {
 			// Without the stocktaking close privilege the user cannot leave a non-empty inventory.
 			return false;
 		}

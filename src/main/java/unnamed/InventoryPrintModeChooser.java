@@ -29,7 +29,7 @@ class InventoryPrintModeChooser implements SelectableItems {
         break;
       }
       // Print queue of capacity 100 created for each print.
-      EventQueueCallback queue = AppSettings.getAppSettings().createProgressDialog(DeliveryMessages2.getInstance().getString("TVEInventory.Wydruk_remanentu"), 100, true, false, false, false);
+      EventQueueCallback queue = AppSettings.getAppSettings().createPanel(DeliveryMessages2.getInstance().getString("TVEInventory.Wydruk_remanentu"), 100, true, false, false, false);
       owner.owner.getDocument().printInventory(MainApplication.getAppListener(), owner.owner.header.getStoreId(), owner.owner.header.getStoreName(), queue, mode);
       owner.owner.refreshDocument();
     }

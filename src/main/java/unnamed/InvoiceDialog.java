@@ -1132,7 +1132,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         // not check it.
         if (
            (editMode)&&
-           (!ApplicationContext.getMainWindow().checkPermission(
+           (!ApplicationContext.getMainWindow().checkPrivilege(
                 PrivilegeController.changeTaxPayerForReceiptInvoice,
                 NonFoodMessages.getInstance().getString("TVEInvoice.Zmiana_danych_klienta_na_fakturze")))
             ) return;
@@ -1429,7 +1429,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         boolean allowed = true;
         
         if (editMode)
-        if (!ApplicationContext.getMainWindow().checkPermission(PrivilegeController.editBuyerAddress,
+        if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.editBuyerAddress,
         		NonFoodMessages.getInstance().getString("TVEInvoice.Zmiana_danych_klienta_na_fakturze"))) allowed = false;
 
         if (allowed)
@@ -1610,7 +1610,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 }
             }
 
-            EventQueueCallback callback = ApplicationContext.getMainWindow().createProgressDialog(
+            EventQueueCallback callback = ApplicationContext.getMainWindow().createPanel(
                     NonFoodMessages.getInstance().getString("TVEInvoice.Wystawianie_faktury_do_paragonu"), 
                         100, true, false, false, true);
             
@@ -1720,7 +1720,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             document.setDuplicate(optionCheckBox.isSelected());
 
             EventQueueCallback queueCallback =
-                ApplicationContext.getMainWindow().createProgressDialog(
+                ApplicationContext.getMainWindow().createPanel(
                         NonFoodMessages.getInstance().getString("TVEInvoice.Wystawianie_faktury_do_paragonu"), 
                         100, true, false, false, true);
             
@@ -2064,7 +2064,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
     PrintResult buildInvoice(boolean reprint, boolean syncMode)
     {
         EventQueueCallback invoiceCallback = ApplicationContext.getMainWindow().
-            createProgressDialog(NonFoodMessages.getInstance().getString("TVEInvoice.Wydruk_faktury"),
+            createPanel(NonFoodMessages.getInstance().getString("TVEInvoice.Wydruk_faktury"),
               100,
               true,
               false,

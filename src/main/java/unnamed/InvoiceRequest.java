@@ -23,19 +23,19 @@ class InvoiceRequest {
     report.setArea(receiptSource.getKind().getName());
     report.setReceiptCase(4919338172267102220L);
     report.setTerminalId(receiptSource.getComment());
-    for(int i = 0; i < receiptSource.getPayments().size(); i++) {
-      // Every element of the payments list must be an InvoiceLine, or the cast throws
+    for(int i = 0; i < receiptSource.getRows().size(); i++) {
+      // Every element of the rows list must be an InvoiceLine, or the cast throws
       // ClassCastException.
-      InvoiceLine item = (InvoiceLine)receiptSource.getPayments().get(i);
+      InvoiceLine item = (InvoiceLine)receiptSource.getRows().get(i);
       // the charge item case depends on whether a discount is present
       long type = 4919338167972134929L;
-      if ( !item.getDiscount().getAmount().isZero() ) {
+      if ( !item.getDiscount().isZero() ) {
         type = 4919338167972134930L;
       }
       // The VAT rate comes as a string: null throws NullPointerException and non-numeric text
       // throws NumberFormatException. The amount is value minus discount, e.g. 12.00 − 2.00 =
       // 10.00.
-      report.addChargeItemSimple(type, item.getName(), item.getQuantity().asDouble(), (item.getValue().subtract(item.getDiscount().getAmount())).asDouble(), Double.parseDouble(item.getVatRate()), item.getBarcode(), item.getUnit(), item.getUnitTotal(), item.getGrossPrice());
+      report.addChargeItemSimple(type, item.getItemName(), item.getQuantity().asDouble(), (item.getValue().subtract(item.getDiscount())).asDouble(), Double.parseDouble(item.getTaxRateName()), item.getBarcode(), item.getUnitName(), item.getUnitTotal(), item.getGrossPrice());
     }
     report.setReceiptAmount(receiptSource.getBalance().asDouble());
     CompanyInfo customerData = new CompanyInfo();

@@ -12,7 +12,7 @@ class IssueCorrectionAction implements CommandHandler {
 
 	@Override
 	public void execute(BaseMainAppFrame context) {
-		EventQueueCallback progress = AppSettings.getAppSettings().createProgressDialog(
+		EventQueueCallback progress = AppSettings.getAppSettings().createPanel(
 				Messages2.getInstance()
 						.getString("TVEExternalDeliveryCorrection.Wystawianie_korekty_dokumentu_dostawy"),
 				100, true, false, false, false);

@@ -13,7 +13,7 @@ class IssueDocumentListener implements CommandHandler {
                         EventQueueCallback cb;
                         // Shows a progress callback with a maximum of 100 while the document is
                         // issued.
-                        cb = AppSettings.getAppSettings().createProgressDialog(DeliveryMessages.getInstance().getString("TVEInternalIssue.Wystawienie_dokumentu_wydania_wewnetrznego"), 100, true, false, false, false);
+                        cb = AppSettings.getAppSettings().createPanel(DeliveryMessages.getInstance().getString("TVEInternalIssue.Wystawienie_dokumentu_wydania_wewnetrznego"), 100, true, false, false, false);
                         owner.reloadDocument(cb);
     }
 }

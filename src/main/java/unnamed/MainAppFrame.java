@@ -250,31 +250,6 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         return privileges.authorize(operation, "", new AuthorizationRequest(title, operation, this));
     }
 
-    /** Same as checkPrivilege. */
-    public boolean hasPrivilege(Identifiable operation, String title) {
-        return checkPrivilege(operation, title);
-    }
-
-    /** Same as checkPrivilege. */
-    public boolean authorize(Identifiable operation, String title) {
-        return checkPrivilege(operation, title);
-    }
-
-    /** Same as checkPrivilege. */
-    public boolean confirmWithPrivilege(Identifiable operation, String title) {
-        return checkPrivilege(operation, title);
-    }
-
-    /** Same as checkPrivilege. */
-    public boolean checkAccess(Identifiable operation, String title) {
-        return checkPrivilege(operation, title);
-    }
-
-    /** Same as checkPrivilege. */
-    public boolean checkPermission(Identifiable operation, String title) {
-        return checkPrivilege(operation, title);
-    }
-
     /** Dostępność operacji dla zalogowanego operatora, bez pytania o autoryzację. */
     public AvailabilityStatus getAvailability(Identifiable operation) {
         NameMatchContract privileges = MainApplication.getSessionHolder();
@@ -284,24 +259,9 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         return privileges.checkAccess(operation);
     }
 
-    /** Same as getAvailability. */
-    public AvailabilityStatus getPrivilegeStatus(Identifiable operation) {
-        return getAvailability(operation);
-    }
-
-    /** Same as getAvailability. */
-    public AvailabilityStatus checkAccess(Identifiable operation) {
-        return getAvailability(operation);
-    }
-
     /** Prośba o potwierdzenie (PIN) z podanym tekstem. */
     public TextHolder3 createConfirmation(String prompt) {
         return new PinRequest(this, prompt);
-    }
-
-    /** Same as createConfirmation. */
-    public TextHolder3 createConfirmDialog(String prompt) {
-        return createConfirmation(prompt);
     }
 
     // --- Okno ------------------------------------------------------------------------------
@@ -343,24 +303,6 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
     /** Same as findWindow. */
     public Window findReceipt(String name) {
         return findWindow(name);
-    }
-
-    /** Okno postępu (same as createPanel). */
-    public EventQueueCallback createProgressDialog(String title, int mode, boolean firstOption,
-            boolean secondOption, boolean thirdOption, boolean fourthOption) {
-        return createPanel(title, mode, firstOption, secondOption, thirdOption, fourthOption);
-    }
-
-    /** Okno postępu z przyciskiem (same as createPanelWithHandler). */
-    public EventQueueCallback createProgressDialog(String title, int mode, boolean firstOption,
-            boolean secondOption, boolean thirdOption, boolean fourthOption, KeyboardButton button) {
-        return createPanelWithHandler(title, mode, firstOption, secondOption, thirdOption, fourthOption, button);
-    }
-
-    /** Same as createProgressDialog. */
-    public EventQueueCallback createProgressMonitor(String title, int mode, boolean firstOption,
-            boolean secondOption, boolean thirdOption, boolean fourthOption) {
-        return createProgressDialog(title, mode, firstOption, secondOption, thirdOption, fourthOption);
     }
 
     public String getInfoLine() {
@@ -409,11 +351,6 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
             viewSettings.put(mode, setting);
         }
         return setting;
-    }
-
-    /** Same as getViewSetting. */
-    public ImageCache getView(ViewMode mode) {
-        return getViewSetting(mode);
     }
 
     /** Nowe ustawienia widoku (pamięć podręczna obrazków) dla trybu widoku, z których dostawca paneli czyta zawartość. */
@@ -686,28 +623,28 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
 
     /** Odświeża dane z serwera CLPS w osobnym wątku; okno postępu czeka na jego koniec. */
     public void refreshDiscountCards() {
-        EventQueueCallback progress = createProgressDialog(
+        EventQueueCallback progress = createPanel(
                 NonFoodMessages.getInstance().getString("TMainAppFrame.Karty_rabatowe"), 0, true, false, true, true);
         runWithProgress(new RefreshDiscountCardsTask(this, progress), progress, "refreshDiscountCards");
     }
 
     /** Odświeża dane z serwera CLPS w osobnym wątku; okno postępu czeka na jego koniec. */
     public void refreshDiscountRules() {
-        EventQueueCallback progress = createProgressDialog(
+        EventQueueCallback progress = createPanel(
                 NonFoodMessages.getInstance().getString("TMainAppFrame.Reguly_rabatowe"), 0, true, false, true, true);
         runWithProgress(new RefreshDiscountRulesTask(this, progress), progress, "refreshDiscountRules");
     }
 
     /** Odświeża dane z serwera CLPS w osobnym wątku; okno postępu czeka na jego koniec. */
     public void refreshMaxDiscount() {
-        EventQueueCallback progress = createProgressDialog(
+        EventQueueCallback progress = createPanel(
                 NonFoodMessages.getInstance().getString("TMainAppFrame.Maksymalny_rabat"), 0, true, false, true, true);
         runWithProgress(new RefreshMaxDiscountTask(this, progress), progress, "refreshMaxDiscount");
     }
 
     /** Odświeża dane z serwera CLPS w osobnym wątku; okno postępu czeka na jego koniec. */
     public void refreshMessageCodes() {
-        EventQueueCallback progress = createProgressDialog(
+        EventQueueCallback progress = createPanel(
                 NonFoodMessages.getInstance().getString("TMainAppFrame.Kody_wiadomosci"), 0, true, false, true, true);
         runWithProgress(new RefreshMessageCodesTask(this, progress), progress, "refreshMessageCodes");
     }

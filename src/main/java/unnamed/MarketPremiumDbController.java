@@ -780,13 +780,13 @@ public class MarketPremiumDbController implements DbService {
     String queryPos72Document = "select ProductId, Quantity, ReceiptItemId from receiptItem "
         + "where PosId=:dPosId and ReceiptId=:dReceiptId order by ReceiptItemId";
 
-    ArrayList queryParams = SqlDbQueries.newParams();
+    ArrayList queryParams = SqlDbQueries.newParamList();
     queryParams.add( SqlDbQueries.param( "dPosId",
         premPosId ) );
     queryParams.add( SqlDbQueries.param( "dReceiptId",
         premReceiptId ) );
 
-    ArrayList aux2 = SqlDbQueries.newParams();
+    ArrayList aux2 = SqlDbQueries.newParamList();
     aux2.add( SqlDbQueries.param( "dPosId", docPosId ) );
     aux2.add( SqlDbQueries.param( "dReceiptId",
         docReceiptId ) );
@@ -1923,7 +1923,7 @@ public class MarketPremiumDbController implements DbService {
       String sql = sql3
           + " ORDER BY LotClear.ReceiptItemId asc";
 
-      ArrayList params = SqlDbQueries.newParams();
+      ArrayList params = SqlDbQueries.newParamList();
 
       int[] processedDocId = stockMap
           .getIntArray( docId );

@@ -2000,7 +2000,7 @@ public class MiniMarketFunctions {
    }
 
    private static EventQueueCallback createPrintProgress() {
-      return AppSettings.getAppSettings().createProgressDialog("Wydruk", 100, true, false, false, false);
+      return AppSettings.getAppSettings().createPanel("Wydruk", 100, true, false, false, false);
    }
 
    /**

@@ -157,7 +157,7 @@ public class MoveReceiptsController implements WindowHandle {
                 context.showError(GastroMessages.getGastroBundle().getString("TVEMoveReceiptsToOtherTable.Brak_uprawnien"), GastroMessages.getGastroBundle().getString("TVEMoveReceiptsToOtherTable.Brak_uprawnien_do_przenoszenia_rachunkow_innych_operatorow"));
                 return false;
             } else if (status == AvailabilityStatus.AUTORIZATION) {
-                if (!ApplicationContext.getMainWindow().authorize(PrivilegeController.moveOtherOperatorsReceipts, GastroMessages.getGastroBundle().getString("TVEMoveReceiptsToOtherTable.Przeniesienie_rachunku_innego_operatora"))) {
+                if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.moveOtherOperatorsReceipts, GastroMessages.getGastroBundle().getString("TVEMoveReceiptsToOtherTable.Przeniesienie_rachunku_innego_operatora"))) {
                     return false;
                 }
             }

@@ -1272,9 +1272,9 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 			String sumToPay = data.getAmountDue().toStringFormatted("0.00");
 			printLineWith(charWidth, 19, formatLine(TextUtils2.pad("Do zapłaty: ", 38 - sumToPay.length(),  38 - sumToPay.length(), ' ') + sumToPay));
 			
-			if(!data.getSplitPaymentNet().isZero() && !data.getSplitPaymentVat().isZero()) {
+			if(!data.getAdvancePayment().isZero() && !data.getRounding().isZero()) {
 				printLineWith(charWidth, 19, TextUtils2.pad(applyVariables("W tym minimum podzieloną płatnością:"), 38, 38, ' '));
-				printLineWith(charWidth, 19, applyVariables(joinAligned("Netto: " + data.getSplitPaymentNet().toStringFormatted("0.00"), "" + data.getSplitPaymentVat().toStringFormatted("0.00"), 38)));
+				printLineWith(charWidth, 19, applyVariables(joinAligned("Netto: " + data.getAdvancePayment().toStringFormatted("0.00"), "" + data.getRounding().toStringFormatted("0.00"), 38)));
 			}
 				
 			printLineWith(charWidth, 19, formatLine("Słownie:"));

@@ -39,7 +39,7 @@ import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
                         return;
                     }
                     // Zero default copies; every print option is enabled.
-                    EventQueueCallback cb = ApplicationContext.getMainWindow().createProgressDialog(
+                    EventQueueCallback cb = ApplicationContext.getMainWindow().createPanel(
                             NonFoodMessages.getInstance().getString("TVEReceipt.Wydruk_rachunku_wstepnego"),
                             0,
                             true, true, true, true);

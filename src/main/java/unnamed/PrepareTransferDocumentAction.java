@@ -21,7 +21,7 @@ class PrepareTransferDocumentAction implements CommandHandler {
 		printElements.setNettoPrices( true );
 		printElements.setBruttoPrices( true );
 
-		EventQueueCallback callback = AppSettings.getAppSettings().createProgressDialog(
+		EventQueueCallback callback = AppSettings.getAppSettings().createPanel(
 				"Wystawienie dokumentu przesunięcia towaru", 100, true, false, false, false );
 		owner.reloadDocument( callback );
 

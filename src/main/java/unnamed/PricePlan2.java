@@ -110,7 +110,7 @@ class PricePlan2 implements ItemRow, Comparable
     private void loadProducts() {
         products.clear();
         try {
-            ValueList3 itemList = owner.dbController.loadPricePlan(planId).getList("PricePlanProduct");
+            ValueList3 itemList = owner.dbController.readReceiptHeader(planId).getList("PricePlanProduct");
             HashMap map = new HashMap();
             for (int i = 0; i < itemList.size(); i++) {
                 FieldAccessor itemRecord = (FieldAccessor)itemList.getItem(i);

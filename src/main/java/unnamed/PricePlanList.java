@@ -75,7 +75,7 @@ public class PricePlanList implements ItemCollection2 {
             ValueList3 List = dbController.getPromotionRecords();
             for (int i = 0; i < List.size(); i++)
                 pricePlanSorted.add(new PricePlan2(this, (FieldAccessor) List.getItem(i)));
-            List = dbController.getPricePlanRecords();
+            List = dbController.getSettingsInfo();
             for (int i = 0; i < List.size(); i++)
                 pricePlans.add(new PricePlan(this, (FieldAccessor) List.getItem(i)));
 

@@ -20,21 +20,21 @@ class PrintActionListener implements CommandHandler
             case 1:
             case 13:
             case 15:
-                // Receipt types 1, 13 and 15 share a viewer that also takes the type.
-                ApplicationContext.getMainWindow().openReceipt(owner.parentView.getId(), owner.parentView.getDocumentType());
+                // Receipt types 1, 13 and 15 share a reprint call that also takes the type.
+                ApplicationContext.getMainWindow().reprintDocument(owner.parentView.getId(), owner.parentView.getDocumentType());
                 break;
             case 8:
-                ApplicationContext.getMainWindow().openInvoice(owner.parentView.getId());
+                ApplicationContext.getMainWindow().reprintReceiptCorrection(owner.parentView.getId());
                 break;
             case 9:
-                ApplicationContext.getMainWindow().openDocument(owner.parentView.getId(), false, false);
+                ApplicationContext.getMainWindow().reprintInvoiceToReceipt(owner.parentView.getId(), false, false);
                 break;
             case 12:
-                ApplicationContext.getMainWindow().openCardDocument(owner.parentView.getId());
+                ApplicationContext.getMainWindow().reprintCorrectionInvoice(owner.parentView.getId());
                 break;
             case 14:
-                // Type 14 opens inside the owner's session and passes its type.
-                ApplicationContext.getMainWindow().openDocumentIn(owner.session, owner.parentView.getId(), owner.parentView.getDocumentType());
+                // Type 14 reprints the WZ inside the owner's session and passes its type.
+                ApplicationContext.getMainWindow().reprintWZ(owner.session, owner.parentView.getId(), owner.parentView.getDocumentType());
                 break;
             default:
                 break;

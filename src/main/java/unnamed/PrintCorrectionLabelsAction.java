@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Prints correction labels behind a progress dialog, then runs the after-print step.
+ * Prints the correction and then its labels behind a progress dialog, then refreshes the document.
  */
 class PrintCorrectionLabelsAction implements CommandHandler {
 	final DeliveryDocumentEditor3 owner;
@@ -14,14 +14,13 @@ class PrintCorrectionLabelsAction implements CommandHandler {
 	public void execute(BaseMainAppFrame context) {
 		try {
 			// The progress dialog is created with a range of 100.
-			EventQueueCallback progress = AppSettings.getAppSettings().createProgressDialog(
+			EventQueueCallback progress = AppSettings.getAppSettings().createPanel(
 					Messages2.getInstance().getString("TVEExternalDeliveryCorrection.Wystawienie_dokumentu_dostawy"),
 					100, true, false, false, false);
-			this.owner.printLabels(progress, this.owner.printMode);
-			// Skipped when printing throws, so the after-print step follows only a completed
-			// print.
-			this.owner.afterPrint();
-		} catch (PrintException e) {
+			this.owner.printDocument(progress, this.owner.parentModel);
+			// Skipped when label printing throws, so the refresh follows only a completed print.
+			this.owner.refreshDocument();
+		} catch (FormatException e) {
 			this.owner.session.showInfo(
 					Messages2.getInstance().getString("TVEExternalDeliveryCorrection.Blad_podczas_wydruku_etykiet"),
 					e.getLocalizedMessage());

@@ -15,7 +15,7 @@ class PrintDeliveryLabelsAction2 implements CommandHandler {
 			if( false ) {
 				throw (FormatException)null;
 			}
-			EventQueueCallback callback = AppSettings.getAppSettings().createProgressDialog( DeliveryMessages2.getInstance().getString( "TVEExternalDeliveryCorrection.Wystawienie_dokumentu_dostawy" ), 100, true, false, false, false );
+			EventQueueCallback callback = AppSettings.getAppSettings().createPanel( DeliveryMessages2.getInstance().getString( "TVEExternalDeliveryCorrection.Wystawienie_dokumentu_dostawy" ), 100, true, false, false, false );
 			// The labels print after the document, as in the other label actions.
 			owner.printDocument( callback, owner.parentModel );
 		} catch( FormatException ex ) {

@@ -15,7 +15,7 @@ class PrintDocumentAction3 implements CommandHandler {
 	public void execute(BaseMainAppFrame appFrame) {
 		final EventQueueCallback callback = AppSettings
 		.getAppSettings()
-		.createProgressDialog(
+		.createPanel(
 				DeliveryMessages2
 						.getInstance()
 						.getString(

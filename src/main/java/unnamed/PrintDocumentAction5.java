@@ -11,7 +11,7 @@ class PrintDocumentAction5 implements CommandHandler {
 	@Override
 	public void execute(BaseMainAppFrame frame) {
 		// Creates a progress dialog with a range of 100 and runs the print under it.
-		EventQueueCallback callback = AppSettings.getAppSettings().createProgressDialog(
+		EventQueueCallback callback = AppSettings.getAppSettings().createPanel(
 				DeliveryMessages2.getInstance().getString( "TVEReclamation.Wydruk_reklamacji" ), 100, true, false, false, false );
 		owner.reloadDocument( callback );
 

@@ -17,7 +17,7 @@ class PrintLabelsAction implements CommandHandler {
 
 			final EventQueueCallback labelCallback = AppSettings
 					.getAppSettings()
-					.createProgressDialog(
+					.createPanel(
 							DeliveryMessages2
 									.getInstance()
 									.getString(

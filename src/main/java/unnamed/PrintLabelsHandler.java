@@ -17,7 +17,7 @@ class PrintLabelsHandler implements CommandHandler
    {
       try
       {
-         EventQueueCallback progress = AppSettings.getAppSettings().createProgressDialog( DeliveryMessages2.getInstance().getString( "TVEInternalDeliveryCorrection.Wystawienie_dokumentu_dostawy" ), 100, true, false, false, false );
+         EventQueueCallback progress = AppSettings.getAppSettings().createPanel( DeliveryMessages2.getInstance().getString( "TVEInternalDeliveryCorrection.Wystawienie_dokumentu_dostawy" ), 100, true, false, false, false );
          editor.printDocument( progress, editor.parentModel );
          // Refresh runs only when printing did not throw a format error.
          editor.refreshDocument();

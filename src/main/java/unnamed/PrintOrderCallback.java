@@ -13,7 +13,7 @@ class PrintOrderCallback implements CommandHandler {
 
     @Override
     public void execute(final BaseMainAppFrame frame) {
-        EventQueueCallback dialog = AppSettings.getAppSettings().createProgressDialog(DeliveryMessages2.getInstance().getString("TVEInternalOrder.Wydruk_zamowienia"), 100, true, false, false, false);
+        EventQueueCallback dialog = AppSettings.getAppSettings().createPanel(DeliveryMessages2.getInstance().getString("TVEInternalOrder.Wydruk_zamowienia"), 100, true, false, false, false);
         document.reloadDocument(dialog);
     }
 

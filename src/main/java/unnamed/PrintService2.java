@@ -37,24 +37,4 @@ public interface PrintService2 {
      * DocumentPrinter/UseMatrixPrinter when the service is created.
      */
     public boolean isKeepFiles();
-
-    /** Same as loadOrCreateTemplate(String, PrintFormat3). */
-    public default PrintFormat3 getTemplate(String name, PrintFormat3 defaultFormat) {
-        return loadOrCreateTemplate(name, defaultFormat);
-    }
-
-    /** Same as loadOrCreateTemplate(String). */
-    public default PrintFormat3 getTemplate(String name) {
-        return loadOrCreateTemplate(name);
-    }
-
-    /** Same as loadTemplateOrDefault. */
-    public default PrintFormat3 getTemplate(String resourceName, String fileName) {
-        return loadTemplateOrDefault(resourceName, fileName);
-    }
-
-    /** Same as loadReportTemplate. */
-    public default PrintDocument getTextTemplate(String name) {
-        return loadReportTemplate(name);
-    }
 }

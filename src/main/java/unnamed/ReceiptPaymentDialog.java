@@ -1294,7 +1294,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                 .isActive())
                 return true;
 
-        } catch (ServiceException7 j) {
+        } catch (TerminalException j) {
             context.showError("", Translations.getInstance()
                 .getString("TVEReceiptPayment.Blad_podczas_realizacji_platnosci_karta_platnicza"), j);
             MainApplication.getLogger().log(Level.SEVERE, j.getMessage());

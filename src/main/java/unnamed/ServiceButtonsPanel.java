@@ -206,7 +206,7 @@ public class ServiceButtonsPanel implements WindowHandle
    */
   final void editServiceButtons()
   {
-    if (!ApplicationContext.getMainWindow().hasPrivilege(PrivilegeController.configurationButtonOnPanel, ""))
+    if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.configurationButtonOnPanel, ""))
       return;
     ArrayList<TextEntry> serviceButtons = new ArrayList<>();
     try

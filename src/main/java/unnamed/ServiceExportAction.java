@@ -168,7 +168,7 @@ class ServiceExportAction
     button.setText(NonFoodMessages.getInstance().getString("TVEServiceDataExchange.Przerwij"));
 
     EventQueueCallback eqc = ApplicationContext.getMainWindow().
-        createProgressDialog(NonFoodMessages.getInstance().getString(
+        createPanelWithHandler(NonFoodMessages.getInstance().getString(
         "TVEServiceDataExchange.Postep_eksportu_dokumentow"), 0, true, true, true, true, button);
 
     // The exchange runs on its own thread while this thread blocks in await on the progress

@@ -47,7 +47,7 @@ class ServiceSessionPanel implements WindowHandle {
         // konfiguracja zakładki jest dostępna poza trybem logowania kasjerów
         // albo gdy uprawnienie do konfiguracji nie jest niedostępne
         if (!(MainApplication.getSessionManager().isHideUnavailableButtons() && ApplicationContext.getMainWindow().
-                checkAccess(PrivilegeController.configurationButtonOnPanel) == AvailabilityStatus.UNAAVAILABLEE)) {
+                getAvailability(PrivilegeController.configurationButtonOnPanel) == AvailabilityStatus.UNAAVAILABLEE)) {
 
             // Set unless cashier login mode is on and the configuration privilege reports
             // unavailable.
@@ -184,7 +184,7 @@ class ServiceSessionPanel implements WindowHandle {
 
         // badamy uprawnienia operatora
         if (!ApplicationContext.getMainWindow().
-                checkAccess(PrivilegeController.configurationButtonOnPanel, "")) {
+                checkPrivilege(PrivilegeController.configurationButtonOnPanel, "")) {
 
             // Without the configuration privilege the editor never opens and settings stay
             // unchanged.

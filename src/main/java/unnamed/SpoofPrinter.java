@@ -30,6 +30,12 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       return 100;
    }
 
+   @Override
+   public int getLineCount()
+   {
+      return 100;
+   }
+
    /**
     * Single output point for every method. It declares IOException, so the catch blocks in callers
     * keep compiling, but System.out.println reports no errors through exceptions.
@@ -1106,18 +1112,18 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printItemInfo(DocumentContext context, ItemInfo[] items) throws ReceiptHandledException
+   public void printItemInfo(Company context, TextLine[] items) throws ReceiptHandledException
    {
       try
       {
          printLine("[PRINT ITEM INFO]");
          // Each item starts with a 50-dash rule, and its description is wrapped to 50 columns.
-         for (ItemInfo item : items)
+         for (TextLine item : items)
          {
             printLine(TextUtils2.padRight("", 50, 50, '-'));
-            printLine(item.getName());
-            printLine(item.getDetails());
-            for (String line : TextUtils2.wrapWords(item.getDescription(), 50))
+            printLine(item.getKey());
+            printLine(item.getLabel());
+            for (String line : TextUtils2.wrapWords(item.getValue(), 50))
             {
                printLine(line);
             }
@@ -1495,11 +1501,11 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
             line = invoiceData.getAmountDue().toStringFormatted( "0.00" );
             printLine( applyVariables( TextUtils2.padRight( "Do zapłaty: ", 38-line.length(), 38-line.length(), ' ' )+line ));
             // The split-payment lines print only when both amounts are non-zero.
-            if ( !invoiceData.getSplitPaymentNet().isZero() && !invoiceData.getSplitPaymentVat().isZero() ) {
+            if ( !invoiceData.getAdvancePayment().isZero() && !invoiceData.getRounding().isZero() ) {
                 // drukuje wartosc podzielonej platnoci
                 printLine(TextUtils2.padRight( applyVariables("W tym minimum podzieloną płatnością:"), 38, 38, ' ' ));
-                printLine(applyVariables( alignLeftRight( "Netto: "+invoiceData.getSplitPaymentNet().toStringFormatted( "0.00" ),
-                   "VAT: "+invoiceData.getSplitPaymentVat().toStringFormatted( "0.00" ), 38 ) ));
+                printLine(applyVariables( alignLeftRight( "Netto: "+invoiceData.getAdvancePayment().toStringFormatted( "0.00" ),
+                   "VAT: "+invoiceData.getRounding().toStringFormatted( "0.00" ), 38 ) ));
             }
 
             printLine( applyVariables("Słownie:") );

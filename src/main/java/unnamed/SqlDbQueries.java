@@ -1309,30 +1309,6 @@ public class SqlDbQueries {
         return paramBytes(parameterName, value);
     }
 
-    public static StringParameter newIntegerParam(String parameterName, int value) throws SqlParseException {
-        return paramInt(parameterName, value);
-    }
-
-    public static StringParameter newIntegerParam(String parameterName, Integer value) throws DataException {
-        return paramInteger(parameterName, value);
-    }
-
-    public static StringParameter newStringParam(String parameterName, String value) {
-        return paramString(parameterName, value);
-    }
-
-    public static StringParameter newDecimalParam(String parameterName, BigDecimal value) throws DataException {
-        return paramBigDecimal(parameterName, value);
-    }
-
-    public static StringParameter newDateParam(String parameterName, Date value) throws SqlParseException, DataException {
-        return paramDate(parameterName, value);
-    }
-
-    public static StringParameter newDateParam(String parameterName, CalendarDate value) {
-        return paramDateTime(parameterName, value);
-    }
-
     public static ArrayList newParams() throws SqlParseException {
         return newParamList();
     }

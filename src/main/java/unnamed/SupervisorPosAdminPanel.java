@@ -521,7 +521,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         handoverPanel = new FrozenReceiptListView(  windowContext,
                                                     posContext,
                                                     receiptData,
-                                                    ApplicationContext.getMainWindow().createConfirmDialog(NonFoodMessages.getInstance().getString("TMainAppFrame.Potwierdz_przekazanie_rachunkow")) );
+                                                    ApplicationContext.getMainWindow().createConfirmation(NonFoodMessages.getInstance().getString("TMainAppFrame.Potwierdz_przekazanie_rachunkow")) );
         scrollPane.setViewportView(new ViewPanel(handoverPanel));
         return scrollPane;
     }
@@ -533,7 +533,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         // field is reassigned to null.
         return GastroUiFactory.createScrollPane(windowContext,
                                                 receiptTransfer,
-                                                ApplicationContext.getMainWindow().getView(ViewMode.GastroRooms),
+                                                ApplicationContext.getMainWindow().getViewSetting(ViewMode.GastroRooms),
                                                 iconPadding.intValue());
     }
 

@@ -1063,7 +1063,7 @@ public class WzDocumentView implements DialogContent {
                 CashPaymentDialog terminal = ApplicationContext.getDialogs().createCashPaymentDialog(parentWindow, document,
                         null, null, false, null, cashDrawers, true, false);
 
-                parentWindow.showDialog(terminal, true);
+                parentWindow.showTabDialog(terminal, true);
 
                 if (!terminal.isAccepted())
                     return;

@@ -46,7 +46,7 @@ public class Bank extends ParamBase implements Cloneable {
             // Returns null when no bank has this ExternalId.
             String sql = ("select * from Bank where ExternalId = :dExtId");
             ArrayList paramList = SqlDbQueries.newParamList();
-            paramList.add(SqlDbQueries.newStringParam("dExtId", extId));
+            paramList.add(SqlDbQueries.paramString("dExtId", extId));
 
             FieldAccessor r = SqlDbQueries.readStructOrNull(db, sql, paramList, (RowTransformer) null, false);
             if (r == null) {

@@ -131,8 +131,8 @@ public class ContractDao {
             // The null check and the isNull check both matter: a missing value and an SQL null
             // value both fall through to the ExternalId lookup.
             if (contract.hasField("ContractId") && (null != contract.getValue("ContractId")) && (!contract.getValue("ContractId").isNull())) {
-                parameters.add(SqlDbQueries.newIntegerParam("ContractId", converter.getIntValue(contract.getValue("ContractId"))));
-                updParameters.add(SqlDbQueries.newIntegerParam("ContractId", converter.getIntValue(contract.getValue("ContractId"))));
+                parameters.add(SqlDbQueries.paramInt("ContractId", converter.getIntValue(contract.getValue("ContractId"))));
+                updParameters.add(SqlDbQueries.paramInt("ContractId", converter.getIntValue(contract.getValue("ContractId"))));
                 isInsert = false;                
             }
             else if (contract.hasField("ExternalId") && (null != contract.getString("ExternalId")))   {              
@@ -141,8 +141,8 @@ public class ContractDao {
                 Value2 contractId = ContractDao.findContractIdByExternalId(dbConnection, contract.getString("ExternalId"), converter, false);
                 if (contractId != null && !contractId.isNull())
                 {
-                    parameters.add(SqlDbQueries.newIntegerParam("ContractId", converter.getIntValue(contractId)));
-                    updParameters.add(SqlDbQueries.newIntegerParam("ContractId", converter.getIntValue(contractId)));
+                    parameters.add(SqlDbQueries.paramInt("ContractId", converter.getIntValue(contractId)));
+                    updParameters.add(SqlDbQueries.paramInt("ContractId", converter.getIntValue(contractId)));
                     isInsert = false;                
                     // Only this path sets an identifier to merge in; with a given ContractId the
                     // input already holds it.
@@ -151,18 +151,18 @@ public class ContractDao {
                 }
             }
                         
-            parameters.add(SqlDbQueries.newIntegerParam("CustomerId", converter.getIntValue(contract.getValue("CustomerId"))));
-            parameters.add(SqlDbQueries.newStringParam("Name", contract.getString("Name")));
-            parameters.add(SqlDbQueries.newIntegerParam("IsActive", contract.getBoolean("IsActive") ? 1 : 0));
-            parameters.add(SqlDbQueries.newIntegerParam("ContractType", contract.getInteger("ContractType")));
-            parameters.add(SqlDbQueries.newDateParam("ContractStart", contract.getDate("ContractStart")));
-            parameters.add(SqlDbQueries.newDateParam("ContractEnd", contract.getDate("ContractEnd")));
-            parameters.add(SqlDbQueries.newIntegerParam("Priority", contract.getInteger("Priority")));
-            parameters.add(SqlDbQueries.newStringParam("Desc1", contract.getString("Desc1")));
-            parameters.add(SqlDbQueries.newStringParam("Desc2", contract.getString("Desc2")));
-            parameters.add(SqlDbQueries.newStringParam("Desc3", contract.getString("Desc3")));
-            parameters.add(SqlDbQueries.newStringParam("Desc4", contract.getString("Desc4")));
-            parameters.add(SqlDbQueries.newStringParam("ExternalId", contract.getString("ExternalId")));
+            parameters.add(SqlDbQueries.paramInt("CustomerId", converter.getIntValue(contract.getValue("CustomerId"))));
+            parameters.add(SqlDbQueries.paramString("Name", contract.getString("Name")));
+            parameters.add(SqlDbQueries.paramInt("IsActive", contract.getBoolean("IsActive") ? 1 : 0));
+            parameters.add(SqlDbQueries.paramInteger("ContractType", contract.getInteger("ContractType")));
+            parameters.add(SqlDbQueries.paramDate("ContractStart", contract.getDate("ContractStart")));
+            parameters.add(SqlDbQueries.paramDate("ContractEnd", contract.getDate("ContractEnd")));
+            parameters.add(SqlDbQueries.paramInteger("Priority", contract.getInteger("Priority")));
+            parameters.add(SqlDbQueries.paramString("Desc1", contract.getString("Desc1")));
+            parameters.add(SqlDbQueries.paramString("Desc2", contract.getString("Desc2")));
+            parameters.add(SqlDbQueries.paramString("Desc3", contract.getString("Desc3")));
+            parameters.add(SqlDbQueries.paramString("Desc4", contract.getString("Desc4")));
+            parameters.add(SqlDbQueries.paramString("ExternalId", contract.getString("ExternalId")));
         
             if (isInsert) {
                 // The database name is passed only on insert, so that the generated ContractId
@@ -200,12 +200,12 @@ public class ContractDao {
             ArrayList parameters = new ArrayList<>();
     
         
-            parameters.add(SqlDbQueries.newIntegerParam("ContractId", converter.getIntValue(contractId)));
-            parameters.add(SqlDbQueries.newIntegerParam("ProductId", converter.getIntValue(contractProduct.getValue("ProductId"))));
-            parameters.add(SqlDbQueries.newDecimalParam("Price", contractProduct.getBigDecimal("Price")));
+            parameters.add(SqlDbQueries.paramInt("ContractId", converter.getIntValue(contractId)));
+            parameters.add(SqlDbQueries.paramInt("ProductId", converter.getIntValue(contractProduct.getValue("ProductId"))));
+            parameters.add(SqlDbQueries.paramBigDecimal("Price", contractProduct.getBigDecimal("Price")));
             
             if(versionDB >= 27)
-                parameters.add(SqlDbQueries.newDecimalParam("PercentDiscount", contractProduct.getBigDecimal("PercentDiscount")));
+                parameters.add(SqlDbQueries.paramBigDecimal("PercentDiscount", contractProduct.getBigDecimal("PercentDiscount")));
             
             SqlDbQueries.executeWrite(dbConnection, insertContractProductSql(versionDB >= 27), parameters, "", false);       
         }
@@ -228,7 +228,7 @@ public class ContractDao {
            
         ArrayList parameters = new ArrayList<>();
     
-        parameters.add(SqlDbQueries.newIntegerParam("ContractId", converter.getIntValue(contractId)));
+        parameters.add(SqlDbQueries.paramInt("ContractId", converter.getIntValue(contractId)));
         return SqlDbQueries.readStructVert(dbConnection, selectContractByIdSql(true), parameters, new ContractMapper(converter), "Błąd podczas odczytu kontraktów ", closeConnection);
     }
     
@@ -253,9 +253,9 @@ public class ContractDao {
         // Called on the caller's CalendarDate object before it is bound as both date parameters.
         date.setYmdChecked(0, 0, 0);
         ArrayList parameters = new ArrayList<>();
-        parameters.add(SqlDbQueries.newIntegerParam("CustomerId", converter.getIntValue(customerId)));
-        parameters.add(SqlDbQueries.newDateParam("dzien1",date));
-        parameters.add(SqlDbQueries.newDateParam("dzien2",date));
+        parameters.add(SqlDbQueries.paramInt("CustomerId", converter.getIntValue(customerId)));
+        parameters.add(SqlDbQueries.paramDateTime("dzien1",date));
+        parameters.add(SqlDbQueries.paramDateTime("dzien2",date));
               
         return SqlDbQueries.openVertIterator(dbConnection, 
                                           selectActiveContractsSql(), 
@@ -276,7 +276,7 @@ public class ContractDao {
                                             boolean closeConnection) throws SqlParseException, DataException {
         try {
             ArrayList parameters = new ArrayList<>();
-            parameters.add(SqlDbQueries.newStringParam("externalId", externalId));
+            parameters.add(SqlDbQueries.paramString("externalId", externalId));
             FieldAccessor result = SqlDbQueries.readStructOrNull(dbConnection,
                                                               selectContractByExternalIdSql(),
                                                               parameters, 

@@ -91,7 +91,7 @@ public class ProductGroupTree extends ParamBase implements Cloneable {
 	public static void deleteChild(DbConnection iS, int wGroupId, int wChildGroupId, boolean iCloseConnection) {
 		try {
 			String wsql = "delete from ProductGroupTree where GroupId = :dGroupId and ChildGroupId = :dChildGroupId";
-			ArrayList mp = SqlDbQueries.newParams();
+			ArrayList mp = SqlDbQueries.newParamList();
 
 			mp.add(SqlDbQueries.param("dGroupId", wGroupId));
 			mp.add(SqlDbQueries.param("dChildGroupId", wChildGroupId));
@@ -112,7 +112,7 @@ public class ProductGroupTree extends ParamBase implements Cloneable {
 	 * the cursor.
 	 */
 	public static RefreshableView loadAll(DbConnection iS, boolean iCloseConnection) throws SqlParseException {
-		return SqlDbQueries.openRowIterator(iS, "select * from ProductGroupTree", SqlDbQueries.newParams(),
+		return SqlDbQueries.openRowIterator(iS, "select * from ProductGroupTree", SqlDbQueries.newParamList(),
 				new ProductGroupTreeMapper(), iCloseConnection);
 	}
 

@@ -127,7 +127,7 @@ public class ProductRepository {
     // to the row.
     ArrayList params = new ArrayList();
     try {
-      params.add(SqlDbQueries.createParam("ProductId",
+      params.add(SqlDbQueries.paramInt("ProductId",
           idFactory.getIntValue(productId)));
       SqlDbQueries.executeWrite(connection, updateLastUpdateSql(), params, "",
           false);
@@ -1261,8 +1261,8 @@ public class ProductRepository {
       ArrayList params = new ArrayList();
       // Uses named parameters, so it goes through SqlDbQueries and not the positional DbFactory
       // helpers.
-      params.add( SqlDbQueries.createParam( "isActive", active ? 1 : 0 ) );
-      params.add( SqlDbQueries.createParam( "productId", session.getIntValue( productId ) ) );
+      params.add( SqlDbQueries.paramInt( "isActive", active ? 1 : 0 ) );
+      params.add( SqlDbQueries.paramInt( "productId", session.getIntValue( productId ) ) );
       SqlDbQueries.executeWrite( connection, query, params, "", false );
     } catch (DataException ex) {
       throw new SqlParseException( ex.getMessage(), ( Throwable ) ex );
@@ -1377,7 +1377,7 @@ public class ProductRepository {
       UdrIdFactory idFactory) throws SqlParseException, DataException {
     ArrayList params = new ArrayList();
     ArrayList<Value2> products = new ArrayList<Value2>();
-    params.add( SqlDbQueries.createParam( "dArticleId", articleId ) );
+    params.add( SqlDbQueries.paramInteger( "dArticleId", articleId ) );
 
     try {
       RefreshableView reader= SqlDbQueries.openRowIterator(connection, "SELECT Productid FROM Product WHERE articleId=:dArticleId ORDER BY ProductId", params, (RowTransformer)null, false);

@@ -141,7 +141,7 @@ public class ReceiptBill extends ParamBase implements Cloneable {
 
         String wsql = "SELECT * FROM ReceiptBill "
                 + "WHERE ReceiptId =:dReceiptId AND PosId =:dPosId ";
-        ArrayList mp = SqlDbQueries.newParams();
+        ArrayList mp = SqlDbQueries.newParamList();
 
         mp.add(SqlDbQueries.param("dReceiptId", iReceiptId));
         mp.add(SqlDbQueries.param("dPosId", iPosId));

@@ -1059,7 +1059,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 				try {
 					posId = getCashDesk().getIntValue(cashDeskId);
 					ArrayList parList = new ArrayList<>();
-					parList.add(SqlDbQueries.createParam("dPosId", posId));
+					parList.add(SqlDbQueries.paramInt("dPosId", posId));
 					if (log != null) {
 						if (info.isNull("DateTime") && info.getObject("DateTime") != null) {
 							CalendarDate date = DateFactory.fromDate(info.getDate("DateTime"));
@@ -1068,24 +1068,24 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 							log.log(Level.SEVERE, "DateTime3 jest null lub nie istnieje");
 						}
 					}
-					parList.add(SqlDbQueries.createParam("dOperationDate", info.getDate("DateTime")));
-					parList.add(SqlDbQueries.createParam("dOperatorId", getCashDesk().getIntValue(info.getValue("OperatorId"))));
+					parList.add(SqlDbQueries.paramDate("dOperationDate", info.getDate("DateTime")));
+					parList.add(SqlDbQueries.paramInt("dOperatorId", getCashDesk().getIntValue(info.getValue("OperatorId"))));
 					if (info.isNull("CustomerCardCode"))
-						parList.add(SqlDbQueries.createParam("dCustomerCard", info.getString("CustomerCardCode")));
+						parList.add(SqlDbQueries.paramString("dCustomerCard", info.getString("CustomerCardCode")));
 					else
-						parList.add(SqlDbQueries.createParam("dCustomerCard", ""));
+						parList.add(SqlDbQueries.paramString("dCustomerCard", ""));
 					if (info.isNull("PostalCode"))
-						parList.add(SqlDbQueries.createParam("dPostalCode", info.getString("PostalCode")));
+						parList.add(SqlDbQueries.paramString("dPostalCode", info.getString("PostalCode")));
 					else
-						parList.add(SqlDbQueries.createParam("dPostalCode", ""));
-					parList.add(SqlDbQueries.createParam("dTotalDiscount", info.getBigDecimal("TotalDiscount")));
-					parList.add(SqlDbQueries.createParam("dTotalBrutto", info.getBigDecimal("TotalBrutto")));
-					parList.add(SqlDbQueries.createParam("dTotalNetto", info.getBigDecimal("TotalNetto")));
-					parList.add(SqlDbQueries.createParam("dDepositSold", info.getBigDecimal("DepositSold")));
-					parList.add(SqlDbQueries.createParam("dDepositReturned", info.getBigDecimal("DepositReturned")));
-					parList.add(SqlDbQueries.createParam("dTotalToPay", info.getBigDecimal("TotalToPay")));
+						parList.add(SqlDbQueries.paramString("dPostalCode", ""));
+					parList.add(SqlDbQueries.paramBigDecimal("dTotalDiscount", info.getBigDecimal("TotalDiscount")));
+					parList.add(SqlDbQueries.paramBigDecimal("dTotalBrutto", info.getBigDecimal("TotalBrutto")));
+					parList.add(SqlDbQueries.paramBigDecimal("dTotalNetto", info.getBigDecimal("TotalNetto")));
+					parList.add(SqlDbQueries.paramBigDecimal("dDepositSold", info.getBigDecimal("DepositSold")));
+					parList.add(SqlDbQueries.paramBigDecimal("dDepositReturned", info.getBigDecimal("DepositReturned")));
+					parList.add(SqlDbQueries.paramBigDecimal("dTotalToPay", info.getBigDecimal("TotalToPay")));
 					// Only the first element of the shift id array is used as ShiftId.
-					parList.add(SqlDbQueries.createParam("dShiftId", getCashDesk().getIntArray(shiftId)[0]));
+					parList.add(SqlDbQueries.paramInt("dShiftId", getCashDesk().getIntArray(shiftId)[0]));
 					if (info.isNull("CustomerCode")) {
 						// A customer found by CustomerCode takes precedence over CustomerId. An
 						// unknown card gives a typed NULL CustomerId.
@@ -1093,57 +1093,57 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 						if (customerCard == null) {
 							parList.add(SqlDbQueries.paramTyped("dCustomerId", DataType3.INTEGER));
 						} else {
-							parList.add(SqlDbQueries.createParam("dCustomerId", getCashDesk().getIntValue(customerCard.getValue("CustomerId"))));
+							parList.add(SqlDbQueries.paramInt("dCustomerId", getCashDesk().getIntValue(customerCard.getValue("CustomerId"))));
 						}
 					} else {
 						if (info.isNull("CustomerId"))
-							parList.add(SqlDbQueries.createParam("dCustomerId", getCashDesk().getIntValue(info.getValue("CustomerId"))));
+							parList.add(SqlDbQueries.paramInt("dCustomerId", getCashDesk().getIntValue(info.getValue("CustomerId"))));
 						else {
 							parList.add(SqlDbQueries.paramTyped("dCustomerId", DataType3.INTEGER));
 						}
 					}
 					if (info.isNull("TaxPayerId"))
-						parList.add(SqlDbQueries.createParam("dTaxPayerId", getCashDesk().getIntValue(info.getValue("TaxPayerId"))));
+						parList.add(SqlDbQueries.paramInt("dTaxPayerId", getCashDesk().getIntValue(info.getValue("TaxPayerId"))));
 					else
 						parList.add(SqlDbQueries.paramTyped("dTaxPayerId", DataType3.INTEGER));
-					parList.add(SqlDbQueries.createParam("dType", receiptTypeCode(documentType)));
-					parList.add(SqlDbQueries.createParam("dExtType", extType));
+					parList.add(SqlDbQueries.paramInt("dType", receiptTypeCode(documentType)));
+					parList.add(SqlDbQueries.paramInt("dExtType", extType));
 					// IsActive is 1 for CANCEL_RECEIPT, FORMULA and FORMULA_CORRECTION. A FORMULA
 					// is 0 only when FormulaIsActive passes its check and is false. All other
 					// types get 0.
 					if (documentType == DocumentType.CANCEL_RECEIPT || documentType == DocumentType.FORMULA || documentType == DocumentType.FORMULA_CORRECTION) {
 						if (documentType == DocumentType.FORMULA && info.isNull("FormulaIsActive") && !info.getBoolean("FormulaIsActive")) {
-							parList.add(SqlDbQueries.createParam("dIsActive", 0));
+							parList.add(SqlDbQueries.paramInt("dIsActive", 0));
 						} else {
-							parList.add(SqlDbQueries.createParam("dIsActive", 1));
+							parList.add(SqlDbQueries.paramInt("dIsActive", 1));
 						}
 					} else {
-						parList.add(SqlDbQueries.createParam("dIsActive", 0));
+						parList.add(SqlDbQueries.paramInt("dIsActive", 0));
 					}
-					parList.add(SqlDbQueries.createParam("dDocCounter", info.getInteger("DocCounter")));
-					parList.add(SqlDbQueries.createParam("dTotalPrepaid", info.getBigDecimal("TotalPrepaid")));
+					parList.add(SqlDbQueries.paramInteger("dDocCounter", info.getInteger("DocCounter")));
+					parList.add(SqlDbQueries.paramBigDecimal("dTotalPrepaid", info.getBigDecimal("TotalPrepaid")));
 					if (info.isNull("TotalBill"))
-						parList.add(SqlDbQueries.createParam("dTotalBill", info.getBigDecimal("TotalBill")));
+						parList.add(SqlDbQueries.paramBigDecimal("dTotalBill", info.getBigDecimal("TotalBill")));
 					else
-						parList.add(SqlDbQueries.createParam("dTotalBill", TNumbersFactory.ZERO));
+						parList.add(SqlDbQueries.paramNumber("dTotalBill", TNumbersFactory.ZERO));
 					if (info.isNull("ValueDiscount")) {
 						BigDecimal valueDiscount = info.getBigDecimal("ValueDiscount");
 						if (valueDiscount == null)
 							parList.add(SqlDbQueries.paramTyped("dValueDiscount", DataType3.NUMBER));
 						else
-							parList.add(SqlDbQueries.createParam("dValueDiscount", valueDiscount));
+							parList.add(SqlDbQueries.paramBigDecimal("dValueDiscount", valueDiscount));
 					} else
 						parList.add(SqlDbQueries.paramTyped("dValueDiscount", DataType3.NUMBER));
 					Integer priceLevel = null;
 					if (info.isNull("PriceLevel"))
 						priceLevel = info.getInteger("PriceLevel");
-					parList.add(SqlDbQueries.createParam("dPriceLevel", priceLevel));
+					parList.add(SqlDbQueries.paramInteger("dPriceLevel", priceLevel));
 
 					boolean getSaleAmount = false;
 					// These types also store the discount round-up method, and their insert
 					// statement includes the sale amount columns.
 					if (documentType == DocumentType.CANCEL_RECEIPT || documentType == DocumentType.INVOICEFORRECEIPT || documentType == DocumentType.NON_CANCEL_RECEIPT || documentType == DocumentType.RECEIPTREFUND || documentType == DocumentType.RECEIPTEXTERNALRELEASE || documentType == DocumentType.EXTERNALRELEASE || documentType == DocumentType.NOTAOBCIAZENIOWA) {
-						parList.add(SqlDbQueries.createParam("dDiscountRoundupMethod", readDiscountRoundupMethod(info)));
+						parList.add(SqlDbQueries.paramInt("dDiscountRoundupMethod", readDiscountRoundupMethod(info)));
 						getSaleAmount = true;
 					}
 
@@ -1151,7 +1151,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 					// statement variant that has that column.
 					if (documentType == DocumentType.RECEIPTREFUND) {
 						statement = insertReceiptWithExtPrinterSql(getSaleAmount);
-						parList.add(SqlDbQueries.createParam("dExtPrinterNumber", "UNSENT_CORRECT"));
+						parList.add(SqlDbQueries.paramString("dExtPrinterNumber", "UNSENT_CORRECT"));
 					} else {
 						statement = insertReceiptSql(getSaleAmount);
 					}
@@ -1391,10 +1391,10 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 					if (result.getString("DocNr") == null) {
 						parList2.add(SqlDbQueries.paramTyped("docNr", DataType3.STRING));
 					} else {
-						parList2.add(SqlDbQueries.createParam("docNr", result.getString("DocNr")));
+						parList2.add(SqlDbQueries.paramString("docNr", result.getString("DocNr")));
 					}
 
-					parList2.add(SqlDbQueries.createParam("receiptId", getCashDesk().getIntArray(result.getValue("DocId"))[1]));
+					parList2.add(SqlDbQueries.paramInt("receiptId", getCashDesk().getIntArray(result.getValue("DocId"))[1]));
 
 					SqlDbQueries.executeWrite(db, updateDocNrSql, parList2, "", false);
 
@@ -1871,12 +1871,12 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 										receiptItem.getString("KodWeza"),
 										receiptItem.getBoolean("SprzedazPozaDystrybutorem"),
 										receiptItem.getBoolean("AutoryzacjaDystrybutora"));
-								parListReceiptItemIndex.add(SqlDbQueries.createParam("dPosId", posId));
-								parListReceiptItemIndex.add(SqlDbQueries.createParam("dReceiptItemId", receiptItemId));
-								parListReceiptItemIndex.add(SqlDbQueries.createParam("dReceiptId", receiptId));
-								parListReceiptItemIndex.add(SqlDbQueries.createParam("dType", 0));
-								parListReceiptItemIndex.add(SqlDbQueries.createParam("dOrdinal", 0));
-								parListReceiptItemIndex.add(SqlDbQueries.createParam("dItemIndex", itemIndex));
+								parListReceiptItemIndex.add(SqlDbQueries.paramInt("dPosId", posId));
+								parListReceiptItemIndex.add(SqlDbQueries.paramInt("dReceiptItemId", receiptItemId));
+								parListReceiptItemIndex.add(SqlDbQueries.paramInt("dReceiptId", receiptId));
+								parListReceiptItemIndex.add(SqlDbQueries.paramInt("dType", 0));
+								parListReceiptItemIndex.add(SqlDbQueries.paramInt("dOrdinal", 0));
+								parListReceiptItemIndex.add(SqlDbQueries.paramString("dItemIndex", itemIndex));
 								SqlDbQueries.executeWrite(db, insertReceiptItemIndexSql(), parListReceiptItemIndex, "", false);
 							}
 						}

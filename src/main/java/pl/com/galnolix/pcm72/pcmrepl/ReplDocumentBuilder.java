@@ -212,7 +212,7 @@ class ReplDocumentBuilder {
 	        String sql = "update Dok set Aktywny=1, Zmiana=getdate(), NettoMag=:dNettoMag, PodatekMag=:dPodatekMag, Netto=:dNetto, Podatek=:dPodatek, NettoDet=:dNettoDet, PodatekDet=:dPodatekDet, Razem = :dRazem, NrDok = :dNrDok where DokId=:dDokId";
 	        final ArrayList cps = SqlDbQueries.newParamList();
 	        cps.add(SqlDbQueries.paramInt("dDokId", docid));
-	        cps.add(SqlDbQueries.newStringParam("dNrDok", doc.getNrDok()));
+	        cps.add(SqlDbQueries.paramString("dNrDok", doc.getNrDok()));
 	        cps.add(SqlDbQueries.paramNumber("dNettoMag", magNetto));
 	        cps.add(SqlDbQueries.paramNumber("dPodatekMag", magPodatek));
 	        cps.add(SqlDbQueries.paramNumber("dNetto", netto));

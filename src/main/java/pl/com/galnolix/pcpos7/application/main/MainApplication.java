@@ -2837,47 +2837,47 @@ public class MainApplication
 				// one. For example, A4 in Polish tries FiscalCustomReport_pl_A4, then
 				// FiscalCustomReport_pl.
 				if( graphicSize.equals("A4") ) {
-					graphicTemplates.put("FiscalCustomReport", templateLoader.getTemplate("FiscalCustomReport_pl_A4", "FiscalCustomReport_pl"));
+					graphicTemplates.put("FiscalCustomReport", templateLoader.loadTemplateOrDefault("FiscalCustomReport_pl_A4", "FiscalCustomReport_pl"));
 				} else if( graphicSize.equals("80mm") ) {
-					graphicTemplates.put("FiscalCustomReport", templateLoader.getTemplate("FiscalCustomReport_pl_80", "FiscalCustomReport_pl"));
+					graphicTemplates.put("FiscalCustomReport", templateLoader.loadTemplateOrDefault("FiscalCustomReport_pl_80", "FiscalCustomReport_pl"));
 				} else {
-					graphicTemplates.put("FiscalCustomReport", templateLoader.getTemplate("FiscalCustomReport_pl"));
+					graphicTemplates.put("FiscalCustomReport", templateLoader.loadOrCreateTemplate("FiscalCustomReport_pl"));
 				}
 				
-				graphicTemplates.put("FiscalLogInOut", templateLoader.getTemplate("FiscalLogInOut_pl"));
-				graphicTemplates.put("FiscalCashInOut", templateLoader.getTemplate("FiscalCashInOut_pl"));
-				graphicTemplates.put("FiscalReceipt", templateLoader.getTemplate("FiscalReceipt_pl"));
-				graphicTemplates.put("FiscalItemsInfo", templateLoader.getTemplate("FiscalItemsInfo_pl"));
-				graphicTemplates.put("FiscalDailyReport", templateLoader.getTemplate("FiscalDailyReport_pl"));
+				graphicTemplates.put("FiscalLogInOut", templateLoader.loadOrCreateTemplate("FiscalLogInOut_pl"));
+				graphicTemplates.put("FiscalCashInOut", templateLoader.loadOrCreateTemplate("FiscalCashInOut_pl"));
+				graphicTemplates.put("FiscalReceipt", templateLoader.loadOrCreateTemplate("FiscalReceipt_pl"));
+				graphicTemplates.put("FiscalItemsInfo", templateLoader.loadOrCreateTemplate("FiscalItemsInfo_pl"));
+				graphicTemplates.put("FiscalDailyReport", templateLoader.loadOrCreateTemplate("FiscalDailyReport_pl"));
 			} else {
-				textualTemplates.put("FiscalCustomReport", templateLoader.getTextTemplate("TxtFiscalCustomReport_pl"));
-				textualTemplates.put("FiscalLogInOut", templateLoader.getTextTemplate("TxtFiscalLogInOut_pl"));
-				textualTemplates.put("FiscalCashInOut", templateLoader.getTextTemplate("TxtFiscalCashInOut_pl"));
-				textualTemplates.put("FiscalReceipt", templateLoader.getTextTemplate("TxtFiscalReceipt_pl"));
-				textualTemplates.put("FiscalItemsInfo", templateLoader.getTextTemplate("TxtFiscalItemsInfo_pl"));
-				textualTemplates.put("FiscalDailyReport", templateLoader.getTextTemplate("TxtFiscalDailyReport_pl"));
+				textualTemplates.put("FiscalCustomReport", templateLoader.loadReportTemplate("TxtFiscalCustomReport_pl"));
+				textualTemplates.put("FiscalLogInOut", templateLoader.loadReportTemplate("TxtFiscalLogInOut_pl"));
+				textualTemplates.put("FiscalCashInOut", templateLoader.loadReportTemplate("TxtFiscalCashInOut_pl"));
+				textualTemplates.put("FiscalReceipt", templateLoader.loadReportTemplate("TxtFiscalReceipt_pl"));
+				textualTemplates.put("FiscalItemsInfo", templateLoader.loadReportTemplate("TxtFiscalItemsInfo_pl"));
+				textualTemplates.put("FiscalDailyReport", templateLoader.loadReportTemplate("TxtFiscalDailyReport_pl"));
 			}
 		} else {
 			if( primaryDriverType.startsWith("DocumentPrinter") ) {
 				if( graphicSize.equals("A4") ) {
-					graphicTemplates.put("FiscalCustomReport", templateLoader.getTemplate("FiscalCustomReport_en_A4", "FiscalCustomReport_en"));
+					graphicTemplates.put("FiscalCustomReport", templateLoader.loadTemplateOrDefault("FiscalCustomReport_en_A4", "FiscalCustomReport_en"));
 				} else if( graphicSize.equals("80mm") ) {
-					graphicTemplates.put("FiscalCustomReport", templateLoader.getTemplate("FiscalCustomReport_en_80", "FiscalCustomReport_en"));
+					graphicTemplates.put("FiscalCustomReport", templateLoader.loadTemplateOrDefault("FiscalCustomReport_en_80", "FiscalCustomReport_en"));
 				} else {
-					graphicTemplates.put("FiscalCustomReport", templateLoader.getTemplate("FiscalCustomReport_en"));
+					graphicTemplates.put("FiscalCustomReport", templateLoader.loadOrCreateTemplate("FiscalCustomReport_en"));
 				}
-				graphicTemplates.put("FiscalLogInOut", templateLoader.getTemplate("FiscalLogInOut_en"));
-				graphicTemplates.put("FiscalCashInOut", templateLoader.getTemplate("FiscalCashInOut_en"));
-				graphicTemplates.put("FiscalReceipt", templateLoader.getTemplate("FiscalReceipt_en"));
-				graphicTemplates.put("FiscalItemsInfo", templateLoader.getTemplate("FiscalItemsInfo_en"));
-				graphicTemplates.put("FiscalDailyReport", templateLoader.getTemplate("FiscalDailyReport_en"));
+				graphicTemplates.put("FiscalLogInOut", templateLoader.loadOrCreateTemplate("FiscalLogInOut_en"));
+				graphicTemplates.put("FiscalCashInOut", templateLoader.loadOrCreateTemplate("FiscalCashInOut_en"));
+				graphicTemplates.put("FiscalReceipt", templateLoader.loadOrCreateTemplate("FiscalReceipt_en"));
+				graphicTemplates.put("FiscalItemsInfo", templateLoader.loadOrCreateTemplate("FiscalItemsInfo_en"));
+				graphicTemplates.put("FiscalDailyReport", templateLoader.loadOrCreateTemplate("FiscalDailyReport_en"));
 			} else {
-				textualTemplates.put("FiscalCustomReport", templateLoader.getTextTemplate("TxtFiscalCustomReport_en"));
-				textualTemplates.put("FiscalLogInOut", templateLoader.getTextTemplate("TxtFiscalLogInOut_en"));
-				textualTemplates.put("FiscalCashInOut", templateLoader.getTextTemplate("TxtFiscalCashInOut_en"));
-				textualTemplates.put("FiscalReceipt", templateLoader.getTextTemplate("TxtFiscalReceipt_en"));
-				textualTemplates.put("FiscalItemsInfo", templateLoader.getTextTemplate("TxtFiscalItemsInfo_en"));
-				textualTemplates.put("FiscalDailyReport", templateLoader.getTextTemplate("TxtFiscalDailyReport_en"));
+				textualTemplates.put("FiscalCustomReport", templateLoader.loadReportTemplate("TxtFiscalCustomReport_en"));
+				textualTemplates.put("FiscalLogInOut", templateLoader.loadReportTemplate("TxtFiscalLogInOut_en"));
+				textualTemplates.put("FiscalCashInOut", templateLoader.loadReportTemplate("TxtFiscalCashInOut_en"));
+				textualTemplates.put("FiscalReceipt", templateLoader.loadReportTemplate("TxtFiscalReceipt_en"));
+				textualTemplates.put("FiscalItemsInfo", templateLoader.loadReportTemplate("TxtFiscalItemsInfo_en"));
+				textualTemplates.put("FiscalDailyReport", templateLoader.loadReportTemplate("TxtFiscalDailyReport_en"));
 			}
 		}
 
@@ -2885,7 +2885,7 @@ public class MainApplication
 		// FiscalReceipt. This happens regardless of locale, and also for matrix drivers that
 		// otherwise only fill the textual map.
 		if( isFiscaltrustEnabled() ) {
-			graphicTemplates.put("FiscalReceipt", templateLoader.getTemplate("FiscalReceiptFiskaltrust_de"));
+			graphicTemplates.put("FiscalReceipt", templateLoader.loadOrCreateTemplate("FiscalReceiptFiskaltrust_de"));
 		}
 	}
 
@@ -8750,11 +8750,11 @@ public class MainApplication
 				pcc = cardPrinter.getOperator();
 			} else {
 				// Stored templates override these defaults when present.
-				PrintFormat3 tmpl80 = getAppListener().getTemplate("CardPayment", DefaultTemplates.getCardPaymentTemplate());
-				PrintFormat3 tmplA4 = getAppListener().getTemplate("CardPaymentDocument", DefaultTemplates.getCardReceiptA4());
+				PrintFormat3 tmpl80 = getAppListener().loadOrCreateTemplate("CardPayment", DefaultTemplates.getCardPaymentTemplate());
+				PrintFormat3 tmplA4 = getAppListener().loadOrCreateTemplate("CardPaymentDocument", DefaultTemplates.getCardReceiptA4());
 
-				PrintDocument catlux80 = getAppListener().getTextTemplate("TxtCardPayment");
-				PrintDocument catluxA4 = getAppListener().getTextTemplate("TxtCardPaymentDocument");
+				PrintDocument catlux80 = getAppListener().loadReportTemplate("TxtCardPayment");
+				PrintDocument catluxA4 = getAppListener().loadReportTemplate("TxtCardPaymentDocument");
 
 				PrintEngine pe = null;
 				if (cardPrinterType.equalsIgnoreCase("DocumentPrinter1")) {
@@ -8786,13 +8786,13 @@ public class MainApplication
 			if (prepaidPrinter.equalsIgnoreCase("FiscalPrinter")) {
 				cashierEventsHost = cardPrinter.getCustomer();
 			} else {
-				PrintFormat3 tmpl80 = getAppListener().getTemplate("PrepaidBill", DefaultTemplates.getPaymentReceiptTemplate());
-				PrintFormat3 tmpl80Prepaid = getAppListener().getTemplate("PrepaidPrepaid", DefaultTemplates.getPaymentReceipt());
-				PrintFormat3 tmpl80Voucher = getAppListener().getTemplate("PrepaidEVoucher", DefaultTemplates.getEVoucherTemplate());
+				PrintFormat3 tmpl80 = getAppListener().loadOrCreateTemplate("PrepaidBill", DefaultTemplates.getPaymentReceiptTemplate());
+				PrintFormat3 tmpl80Prepaid = getAppListener().loadOrCreateTemplate("PrepaidPrepaid", DefaultTemplates.getPaymentReceipt());
+				PrintFormat3 tmpl80Voucher = getAppListener().loadOrCreateTemplate("PrepaidEVoucher", DefaultTemplates.getEVoucherTemplate());
 
-				PrintDocument catlux80Bill = getAppListener().getTextTemplate("TxtPrepaidBill");
-				PrintDocument catlux80Prepaid = getAppListener().getTextTemplate("TxtPrepaidPrepaid");
-				PrintDocument catlux80Voucher = getAppListener().getTextTemplate("TxtPrepaidEVoucher");
+				PrintDocument catlux80Bill = getAppListener().loadReportTemplate("TxtPrepaidBill");
+				PrintDocument catlux80Prepaid = getAppListener().loadReportTemplate("TxtPrepaidPrepaid");
+				PrintDocument catlux80Voucher = getAppListener().loadReportTemplate("TxtPrepaidEVoucher");
 
 				PrintEngine pe = null;
 				if (prepaidPrinter.equalsIgnoreCase("DocumentPrinter1")) {
@@ -8818,7 +8818,7 @@ public class MainApplication
 			if (voucherPrinter.equalsIgnoreCase("FiscalPrinter")) {
 				barcodeReader2 = cardPrinter.getDiscountInfo();
 			} else {
-				PrintFormat3 tmpl80 = getAppListener().getTemplate("Coupon", DefaultTemplates.getCouponTemplate());
+				PrintFormat3 tmpl80 = getAppListener().loadOrCreateTemplate("Coupon", DefaultTemplates.getCouponTemplate());
 
 				PrintEngine pe = null;
 				if (voucherPrinter.equalsIgnoreCase("DocumentPrinter1")) {
@@ -8878,9 +8878,9 @@ public class MainApplication
 			// The 80 mm template is used only for an exact, case-sensitive "80mm". Any other value
 			// selects the A4 template.
 			if (graphicTemplateSize.equals("80mm")) {
-				tmpl = getAppListener().getTemplate("TransportOrder", DefaultTemplates.getTransportOrderNarrow());
+				tmpl = getAppListener().loadOrCreateTemplate("TransportOrder", DefaultTemplates.getTransportOrderNarrow());
 			} else {
-				tmpl = getAppListener().getTemplate("TransportOrder", DefaultTemplates.getTransportOrderWide());
+				tmpl = getAppListener().loadOrCreateTemplate("TransportOrder", DefaultTemplates.getTransportOrderWide());
 			}
 			PrintEngine pe = null;
 			if (voucherPrinter.equalsIgnoreCase("DocumentPrinter1")) {

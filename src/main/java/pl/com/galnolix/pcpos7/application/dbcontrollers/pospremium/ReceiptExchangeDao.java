@@ -879,7 +879,7 @@ public class ReceiptExchangeDao {
     static RefreshableView readFiscalReportListByDate(Integer posId, CalendarDate calendarDate, CalendarDate calendarDate2, DbConnection dbConnection, boolean release) throws DataExchangeException, DataException {
         boolean releaseOnError = release;
         try {
-            ArrayList arrayList = SqlDbQueries.newParams();
+            ArrayList arrayList = SqlDbQueries.newParamList();
             arrayList.add(SqlDbQueries.param("isactive", 1));
             arrayList.add(SqlDbQueries.param("start", calendarDate));
             if (calendarDate2 != null) {
@@ -940,7 +940,7 @@ public class ReceiptExchangeDao {
             if (structValue != null && structValue.size() == 1) {
                 FieldAccessor fieldAccessor_Temp = (FieldAccessor) structValue.getItem(0);
 
-                ArrayList arrayList_ExtExec = SqlDbQueries.newParams();
+                ArrayList arrayList_ExtExec = SqlDbQueries.newParamList();
                 arrayList_ExtExec.add(SqlDbQueries.param("dPosId", fieldAccessor_Temp.getInteger("relatedposid")));
                 arrayList_ExtExec.add(SqlDbQueries.param("dReceiptId", fieldAccessor_Temp.getInteger("relatedsystemnumber")));
 
@@ -1229,7 +1229,7 @@ public class ReceiptExchangeDao {
     }
 
     static void updateReceiptExternalId(DbConnection dbConnection, Value2 value, FieldAccessor fieldAccessor, boolean release) throws DataExchangeException, SqlParseException {
-        ArrayList parameters = SqlDbQueries.newParams();
+        ArrayList parameters = SqlDbQueries.newParamList();
         try {
             // No ExtDokId means there is nothing to update, so the method returns before any SQL.
             if (!fieldAccessor.hasField("ExtDokId")) {
@@ -1278,7 +1278,7 @@ public class ReceiptExchangeDao {
     }
 
     static void updateShiftExternalId(DbConnection dbConnection, Value2 value, FieldAccessor fieldAccessor, boolean release) throws DataExchangeException, SqlParseException {
-        ArrayList parameters = SqlDbQueries.newParams();
+        ArrayList parameters = SqlDbQueries.newParamList();
         try {
             if (!fieldAccessor.hasField("ExtDokId")) {
                 return;
@@ -1727,7 +1727,7 @@ public class ReceiptExchangeDao {
     static RefreshableView readReceiptListForExport(Integer posId, List types, Integer fromId, Integer toId, CalendarDate from, CalendarDate to, DbConnection dbConnection, boolean release)
             throws DataExchangeException, SqlParseException, DataException {
         StringBuilder builder = new StringBuilder(receiptListSql(types));
-        ArrayList params = SqlDbQueries.newParams();
+        ArrayList params = SqlDbQueries.newParamList();
         if (posId != null) {
             builder.append(" AND Receipt.PosId = :posid ");
             params.add(SqlDbQueries.param("posid", posId));
@@ -1835,7 +1835,7 @@ public class ReceiptExchangeDao {
     }
 
     static RefreshableView readCashierClearingList(Integer ccidStart, Integer ccidStop, CalendarDate lastUpdateStart, CalendarDate lastUpdateStop, DbConnection dbConnection, boolean release) throws DataExchangeException, SqlParseException, DataException {
-        ArrayList params = SqlDbQueries.newParams();
+        ArrayList params = SqlDbQueries.newParamList();
         String sql = "select CC.CCId as ccid , CC.ShiftId as ShiftId, CC.CashierId as CashierId, CC.Type as type from CashierClearing CC "
                 + "where CC.IsActive = 1 and (CC.Type=0 or CC.Type=1) and (";
         if (ccidStart != null && ccidStop != null) {
@@ -1892,7 +1892,7 @@ public class ReceiptExchangeDao {
             int shiftId = UdrIdFactoryProvider.create().getIntArray(fieldStruct.getId("shiftid"))[0];
             int operatorId = UdrIdFactoryProvider.create().getIntArray(fieldStruct.getId("shiftid"))[1];
             String sessionSql = "select  Pos.number from  OperatorSession JOIN Pos on(OperatorSession.posid=Pos.posid) where OperatorSession.OperatorId=:dOperatorId and OperatorSession.ShiftId=:dShiftId";
-            ArrayList sessionParams = SqlDbQueries.newParams();
+            ArrayList sessionParams = SqlDbQueries.newParamList();
             sessionParams.add(SqlDbQueries.param("dOperatorId", operatorId));
             sessionParams.add(SqlDbQueries.param("dShiftId", shiftId));
             RefreshableView sessions = SqlDbQueries.openRowIterator(dbConnection, sessionSql, sessionParams, (RowTransformer) null, false);
@@ -1911,7 +1911,7 @@ public class ReceiptExchangeDao {
             }
             // Type 6 receipts are the cash-out. The newest one by LastUpdate is taken.
             String cashOutSql = "select r.*, (select Number from Pos p where p.PosId = r.PosId) as PosNumber from Receipt r where r.OperatorId = :dOperatorId and r.ShiftId = :dShiftId and r.Type = :dType order by r.LastUpdate desc";
-            ArrayList cashOutParams = SqlDbQueries.newParams();
+            ArrayList cashOutParams = SqlDbQueries.newParamList();
             cashOutParams.add(SqlDbQueries.param("dOperatorId", operatorId));
             cashOutParams.add(SqlDbQueries.param("dShiftId", shiftId));
             cashOutParams.add(SqlDbQueries.param("dType", 6));
@@ -1981,7 +1981,7 @@ public class ReceiptExchangeDao {
         // The RIGHT JOIN is limited by filters on Receipt columns, so only items of matching
         // receipts are counted.
         String sql = "Select count(*) as TotalReceiptPosition FROM Receipt r RIGHT JOIN ReceiptItem ri ON (r.ReceiptId=ri.ReceiptId AND r.PosId=ri.PosId)  where r.shiftid = :dShiftId AND r.OperatorId= :dOperatorId AND r.IsActive=1  AND (r.type=1 OR r.type=16) AND ri.isStorno=0 ";
-        ArrayList params = SqlDbQueries.newParams();
+        ArrayList params = SqlDbQueries.newParamList();
         params.add(SqlDbQueries.param("dOperatorId", operatorId));
         params.add(SqlDbQueries.param("dShiftId", shiftId));
         FieldAccessor fieldAccessor = SqlDbQueries.readStructOrNull(dbConnection, sql, params, (RowTransformer) null, release);
@@ -1995,7 +1995,7 @@ public class ReceiptExchangeDao {
         int shiftId = PosPremiumDb.getSessionProvider().getIntArray(value)[0];
         int operatorId = PosPremiumDb.getSessionProvider().getIntArray(value)[1];
         String sql = "SELECT COUNT(*) AS TotalReceiptPositionPackage FROM Receipt r RIGHT JOIN ReceiptItem ri ON (r.ReceiptId=ri.ReceiptId AND r.PosId=ri.PosId)  WHERE r.shiftid = :dShiftId AND r.OperatorId= :dOperatorId AND r.IsActive=1 AND r.type=1 AND ri.isStorno=0 AND ri.IsReturn=1 ";
-        ArrayList params = SqlDbQueries.newParams();
+        ArrayList params = SqlDbQueries.newParamList();
         params.add(SqlDbQueries.param("dOperatorId", operatorId));
         params.add(SqlDbQueries.param("dShiftId", shiftId));
         BigDecimal count = SqlDbQueries.readStructOrNull(dbConnection, sql, params, (RowTransformer) null, release).getBigDecimal("TotalReceiptPositionPackage");
@@ -2203,7 +2203,7 @@ public class ReceiptExchangeDao {
         String request = "update CashierClearing set ExternalId = :dExternalId where CCId = :dCCId and CashierId = :dCashierId and ShiftId = :dShiftId";
         try {
             int[] ids = idFactory.getIntArray(value);
-            ArrayList params = SqlDbQueries.newParams();
+            ArrayList params = SqlDbQueries.newParamList();
             params.add(SqlDbQueries.param("dCCId", ids[0]));
             params.add(SqlDbQueries.param("dCashierId", ids[1]));
             params.add(SqlDbQueries.param("dShiftId", ids[2]));
@@ -2436,7 +2436,7 @@ public class ReceiptExchangeDao {
         String string2 = "update CCPayment set Withdrawal = :withdrawal where CCId = :dCCId and OperatorId = :dOperatorId and ShiftId = :dShiftId and CurrencyId  = :curid and PaymentFormId = :pfid";
         try {
             for (CashLine tmp : (ArrayList<CashLine>) list) {
-                ArrayList arrayList = SqlDbQueries.newParams();
+                ArrayList arrayList = SqlDbQueries.newParamList();
                 arrayList.add(SqlDbQueries.param("dCCId", tmp.key[0]));
                 arrayList.add(SqlDbQueries.param("dOperatorId", tmp.key[1]));
                 arrayList.add(SqlDbQueries.param("dShiftId", tmp.key[2]));
@@ -2457,7 +2457,7 @@ public class ReceiptExchangeDao {
             // only the updates.
             beginTransaction(dbConnection);
             for (CashLine tmp : (ArrayList<CashLine>) list) {
-                ArrayList arrayList = SqlDbQueries.newParams();
+                ArrayList arrayList = SqlDbQueries.newParamList();
                 arrayList.add(SqlDbQueries.param("dCCId", tmp.key[0]));
                 arrayList.add(SqlDbQueries.param("dOperatorId", tmp.key[1]));
                 arrayList.add(SqlDbQueries.param("dShiftId", tmp.key[2]));
@@ -2771,7 +2771,7 @@ public class ReceiptExchangeDao {
     }
 
     static void updateFiscalReportExternalId(DbConnection connection, Value2 value2, FieldAccessor fieldAccessor, boolean release) throws DataExchangeException, SqlParseException {
-        ArrayList parameters_list = SqlDbQueries.newParams();
+        ArrayList parameters_list = SqlDbQueries.newParamList();
         try {
             if (fieldAccessor.hasField("ExtDokId") == false)
                 return;
