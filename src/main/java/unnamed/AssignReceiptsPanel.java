@@ -388,7 +388,7 @@ public class AssignReceiptsPanel implements WindowHandle {
                 TextSource source = cashierProvider.getSource();
                 try {
                     String cashierName = source.getText();
-                    Operator2 cashier = MainApplication.getDatabase().getOperators().findByName(cashierName);
+                    Operator2 cashier = MainApplication.getDatabase().getCustomers().loadLotByCode(cashierName);
                     // A picked cashier with a null key is always refused.
                     if (this.cashier.getOperatorId() == null || this.cashier.getOperatorId().compareTo(cashier.getOperatorId()) != 0) {
                         return false;

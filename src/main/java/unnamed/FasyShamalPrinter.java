@@ -875,6 +875,23 @@ class FasyShamalPrinter
 		}
 	}
 
+	/**
+	 * Every frame is sent at once by executeCommand, so there is nothing to flush.
+	 */
+	@Override
+	public void flush()
+	{
+	}
+
+	/**
+	 * Like the other serial drivers, always ready; paper is checked per command by executeCommand.
+	 */
+	@Override
+	public boolean isReady()
+	{
+		return true;
+	}
+
 	@Override
 	public void setTimeout(int aLineCount)
 	{

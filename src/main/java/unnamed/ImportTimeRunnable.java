@@ -26,7 +26,7 @@ class ImportTimeRunnable implements Runnable {
             //wylacz normalna synchronizacje
             MainApplication.getLogger().log(Level.INFO,"Operacja ustaw czas ostatniego importu: wyłączenie synchronizacji danych");
             progressEventsQueue.setDescription(NonFoodMessages.getInstance().getString("TVEServiceDataExchange.Wylaczanie_normalnej_synchronizacji_danych"));
-            MainApplication.getSession().stopSynchronization();
+            MainApplication.getSession().refreshAll();
             try {
                 String time = importBeginTime.format2("yyyy-MM-dd HH:mm:ss.SSS");
                 MainApplication.getLogger().log(Level.INFO,"Operacja ustaw czas ostatniego importu: zmiana czasu importu na" + time);
@@ -36,7 +36,7 @@ class ImportTimeRunnable implements Runnable {
                 ex.printStackTrace();
             }
             MainApplication.getLogger().log(Level.INFO,"Operacja ustaw czas ostatniego importu: restart synchronizacji danych");
-            MainApplication.restartSynchronization(MainApplication.getUiController().readConfiguration(), false);
+            MainApplication.runDataExchange(MainApplication.getUiController().getSession(), false);
         }
         catch(ConfigException2 cex) {
             cex.printStackTrace();

@@ -188,7 +188,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
             // yields an empty array.
             ArrayList records = new ArrayList();
             while (task.result.isReady()) {
-                records.add(task.result.next());
+                records.add(task.result.getModel());
             }
             // close() is reached only when the drain above succeeds. An exception thrown while
             // iterating skips it.

@@ -1,7 +1,5 @@
 package unnamed;
 
-import pl.com.galnolix.pcpos7.application.main.MainApplication;
-
 class PaymentMethodAction implements CommandHandler
 {
     final WasteDocumentEditor owner;
@@ -19,7 +17,7 @@ class PaymentMethodAction implements CommandHandler
             // Only the second resolved id component is passed on; a DataException is printed and
             // nothing opens.
             final int[] components = UdrIdFactoryProvider.create().getIntArray(docId);
-            MainApplication.getUiController().showPaymentMethod(components[1], true);
+            ApplicationContext.getMainWindow().showReceipt(components[1], true);
         }
         catch (DataException ex) {
             ex.printStackTrace();

@@ -980,8 +980,7 @@ final class PosBcHandler extends PosEventAdapter implements
 		// company aborts the payment.
 		int nrTerminala = 0;
 		try {
-			nrTerminala = MainApplication.getCoreService().getCashier().getSettings()
-					.getTerminalNumber();
+			nrTerminala = MainApplication.getDatabase().getCount();
 		} catch (Exception e) {
 			logger.log(Level.WARNING, e.getMessage());
 		}

@@ -526,8 +526,8 @@ public class PosReceipt {
         Company unit = null;
 
         try {
-            registerId = MainApplication.getCoreService().getWorkstation().getInfo().getNumber();
-            space = MainApplication.getCoreService().getWorkstation().getInfo().getName();
+            registerId = MainApplication.getDatabase().getCount();
+            space = MainApplication.getDatabase().getCode();
             unit = MainApplication.getDatabase().getDiscounts().getPaymentInfo();
         } catch (Exception e) {
         }

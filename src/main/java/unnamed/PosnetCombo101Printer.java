@@ -68,7 +68,7 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
 
   @Override
   @SneakyThrows
-  public void cancelReceipt() {
+  public void cancel() {
 
     if (currentTransaction != null) {
       PrinterStatusInfo pstatus = getTotalizerReport(1);
@@ -156,7 +156,7 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
           String description)
           throws ReceiptHandledException {
 
-    // Kept for printInvoiceExtraLines, which checks it for a bank transfer payment form.
+    // Kept for printPaymentLines, which checks it for a bank transfer payment form.
     this.priceInfoOther = paymentForm;
 
     CommandParameter buyerName = new CommandParameter(this, "nm", applyVariables(StringUtils.truncate(paymentName, 23)));
@@ -204,7 +204,7 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
       }
     }
     // The invoice transaction has an empty name and id 0, so the receipt number checks in
-    // beginTransaction and cancelReceipt do not match it.
+    // beginTransaction and cancel do not match it.
     currentTransaction = new FiscalItem(this, "", 0);
     return currentTransaction;
   }
@@ -219,7 +219,7 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
     checkTransactionOwner(fiscalTran);
 
     try {
-      printInvoiceExtraLines(totalizers, linesToPrint, paidAmount);
+      printPaymentLines(totalizers, linesToPrint, paidAmount);
 
       CommandParameter dataTransactionTag = new CommandParameter(this, "to", StringUtils.formatAmount(((FiscalItem) fiscalTran).discount, 2));
       // The invoice close gets a 20 second timeout instead of the default.
@@ -234,7 +234,7 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
   }
 
   @Override
-  public void printInvoiceExtraLines(Payment4[] payments, ReceiptExtra[] extras, INumber paidAmount) {
+  public void printPaymentLines(Payment4[] payments, ReceiptExtra[] extras, INumber paidAmount) {
     try {
       boolean upToDate = false;
       if (payments != null) {

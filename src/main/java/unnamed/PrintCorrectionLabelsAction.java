@@ -18,7 +18,7 @@ class PrintCorrectionLabelsAction implements CommandHandler {
 					Messages2.getInstance().getString("TVEExternalDeliveryCorrection.Wystawienie_dokumentu_dostawy"),
 					100, true, false, false, false);
 			this.owner.printDocument(progress, this.owner.parentModel);
-			// Skipped when label printing throws, so the refresh follows only a completed print.
+			// Skipped when label printing throws a FormatException.
 			this.owner.refreshDocument();
 		} catch (FormatException e) {
 			this.owner.session.showInfo(

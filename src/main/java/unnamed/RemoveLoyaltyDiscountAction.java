@@ -21,11 +21,11 @@ class RemoveLoyaltyDiscountAction implements ActionListener {
     }
 
     try {
-      // The points discount is set to zero for the current customer under a new id. The loyalty
-      // view is refreshed only if that call succeeds.
-      MainApplication.getDialogFactory().getSettings().setPointsDiscount(new LoyaltyTransInfoAdapter((ReceiptEditor2)this.owner.context.receipt),
-          this.owner.context.receipt.getTransactionContext(), TNumbersFactory.ZERO, TNumbersFactory.ZERO, UdrIdFactoryProvider.create().nextId());
-      this.owner.context.refreshLoyalty();
+      // The points discount is set to zero on the receipt's loyalty session under a new id. The
+      // receipt view is refreshed only if that call succeeds.
+      MainApplication.getDialogFactory().getSettings().addPayment(new LoyaltyTransInfoAdapter((ReceiptEditor2)this.owner.context.receipt),
+          this.owner.context.receipt.getTransaction(), TNumbersFactory.ZERO, TNumbersFactory.ZERO, UdrIdFactoryProvider.create().nextId());
+      this.owner.context.refreshAll();
     } catch (Exception ex) {
       ex.getMessage();
     }

@@ -1277,38 +1277,6 @@ public class SqlDbQueries {
         return paramBytes(parameterName, value);
     }
 
-    public static StringParameter createParam(String parameterName, int value) throws SqlParseException {
-        return paramInt(parameterName, value);
-    }
-
-    public static StringParameter createParam(String parameterName, Integer value) throws DataException {
-        return paramInteger(parameterName, value);
-    }
-
-    public static StringParameter createParam(String parameterName, String value) {
-        return paramString(parameterName, value);
-    }
-
-    public static StringParameter createParam(String parameterName, BigDecimal value) throws DataException {
-        return paramBigDecimal(parameterName, value);
-    }
-
-    public static StringParameter createParam(String parameterName, INumber value) {
-        return paramNumber(parameterName, value);
-    }
-
-    public static StringParameter createParam(String parameterName, CalendarDate value) {
-        return paramDateTime(parameterName, value);
-    }
-
-    public static StringParameter createParam(String parameterName, Date value) throws SqlParseException, DataException {
-        return paramDate(parameterName, value);
-    }
-
-    public static StringParameter createParam(String parameterName, byte[] value) {
-        return paramBytes(parameterName, value);
-    }
-
     public static ArrayList newParams() throws SqlParseException {
         return newParamList();
     }

@@ -76,7 +76,7 @@ final class TenderManager {
     TenderTotals getTotals() {
         TenderTotals totals = new TenderTotals();
         if (isSaleOpen()) {
-            totals.receiptNumber = this.register.getReceiptNumber();
+            totals.receiptNumber = this.sale.getDocumentNumber();
             totals.saleTotal = this.sale.getTotal();
             // Balance due is total minus paid; e.g. total 50 and paid 30 give 20.
             totals.balanceDue = this.sale.getTotal().subtract(this.sale.getPaidAmount());

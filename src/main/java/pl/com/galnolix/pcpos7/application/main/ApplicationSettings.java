@@ -645,6 +645,16 @@ public class ApplicationSettings {
 	}
 
 	/**
+	 * Czy pytać o otwarcie zmiany kasjera? Klucz AskToOpenShift (Y/N) zapisuje edytor parametrów zmiany.
+	 * 
+	 * @return Ask - pytać, No - nie pytać
+	 */
+	public PromptMode getShiftOpenPrompt() {
+		String value = tableConfig.getValue("Application", "AskToOpenShift", "N");
+		return value.equalsIgnoreCase("Y") ? PromptMode.Ask : PromptMode.No;
+	}
+
+	/**
 	 * Dostarcza informację, jaka wartość ma być wpłacana automatycznie do sejfu przy
 	 * zamykaniu zmiany
 	 * 

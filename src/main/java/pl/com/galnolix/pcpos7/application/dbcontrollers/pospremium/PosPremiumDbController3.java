@@ -388,6 +388,15 @@ public class PosPremiumDbController3 {
 		}
 	}
 
+	/** Aktywni kontrahenci z kartami i opisami; z kontami klientów, gdy withAccounts */
+	RefreshableView openCustomerCursor(boolean withAccounts) throws DetailedException {
+		try {
+			return CustomerDbFactory.openCustomerExport(withAccounts, true, localQueue.acquireResource(), getDbFactory());
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
+	}
+
 	RefreshableView openCurrencyCursor() throws DetailedException {
 		try {
 			return CurrencyDbFactory.readAll(getDbFactory(), localQueue.acquireResource(), true, true);
@@ -457,6 +466,14 @@ public class PosPremiumDbController3 {
 
 	RefreshableView loadReceipts(CalendarDate since) throws DetailedException {
 		return OperatorDbController.listOperatorsUpdatedSince(localQueue.acquireResource(), false, since);
+	}
+
+	RefreshableView getCustomerByRef(CalendarDate since) throws DetailedException {
+		try {
+			return CustomerDbFactory.openChangedCustomersExport(localQueue.acquireResource(), true, false, true, true, since, getDbFactory());
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
 	}
 
 	RefreshableView loadCurrencyInfo(CalendarDate since) throws DetailedException {

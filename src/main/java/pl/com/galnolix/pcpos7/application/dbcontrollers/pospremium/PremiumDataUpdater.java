@@ -217,7 +217,7 @@ class PremiumDataUpdater implements Runnable {
                     break;
                 case CUSTOMER:
                     if (this.customerCache == null) {
-                        rc = new ReadGuard(this, this.dataSource.getCustomerList(false), l.getDataKind().toString());
+                        rc = new ReadGuard(this, this.dataSource.openCustomerCursor(false), l.getDataKind().toString());
                     } else {
                         rc = new ReadGuard(this, this.dataSource.getCustomerByRef(this.customerCache), l.getDataKind().toString());
                     }
