@@ -378,7 +378,7 @@ public class AssignReceiptsPanel implements WindowHandle {
     }
 
     /**
-     * When authorization is required, the name from the provider is looked up again. The picked
+     * When authorization is required, the code from the provider is looked up again. The picked
      * cashier's key must match that lookup.
      */
     private boolean isCashierAuthorized() {

@@ -342,8 +342,8 @@ public class CustomerSelectDialog implements WindowHandle {
             if (ApplicationContext.getMainWindow().getAvailability(PrivilegeController.customerPercentDiscount) == AvailabilityStatus.AVAILABLE) {
                 percentDiscountAllowed = true;
             }
-            // The office flag is the opposite of the session watchdog setting.
-            boolean inOffice = !MainApplication.getSessionManager().getWatchdog();
+            // Selection is allowed unless the customer list is set read-only.
+            boolean inOffice = !MainApplication.getSessionManager().isReadOnlyListCustomer();
 
             CustomerListSettings settings = new CustomerListSettings(ApplicationContext.getSettings().getDefaultSettings(), MainApplication.isPetrolProduct(), inOffice);
             settings.setUseNewLayout(false);

@@ -10,7 +10,7 @@ public interface EditableItem extends ReceiptItem5
   /**
    * The number of decimal places allowed in the quantity.
    */
-  int getPrecision() throws VatRateException;
+  int getPrecision();
   void setQuantity( INumber quantity );
   ItemCode getUnit();
 }

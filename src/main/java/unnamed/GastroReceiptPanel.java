@@ -74,7 +74,7 @@ public class GastroReceiptPanel implements WindowHandle {
 	KeyBindingRegistry eventHandler = null;
 	ReceiptPanelConfig panelConfig = new ReceiptPanelConfig();
 	ClockPanel colorPanel = null;
-	InputPanel inputPanel = null;
+	InputPanel dataModel = null;
 	/** Product list of the card panels, created once by CardPanelsLoader. */
 	ProductTable3 cashierSession = null;
 	ReceiptScreen customerPanel2 = null;

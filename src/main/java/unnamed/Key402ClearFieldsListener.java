@@ -20,10 +20,10 @@ class Key402ClearFieldsListener
       {
         // Clears both fields only when focus is on the input panel's focus component; returning
         // false leaves the key for other handlers.
-        if ((activeComponent == bindings.window.inputPanel.getFocusComponent()) && (key == 402))
+        if ((activeComponent == bindings.window.dataModel.getFocusComponent()) && (key == 402))
         {
-          bindings.window.inputPanel.getInputField().setText("");
-          bindings.window.inputPanel.getCodeField().setText("");
+          bindings.window.dataModel.getInputField().setText("");
+          bindings.window.dataModel.getCodeField().setText("");
         }
         return false;
       }

@@ -22,7 +22,7 @@ class KeyEventRedispatchTask
       public void run() {
         // Checked again on the event thread, so events queued before stop are dropped.
         if (!queue.isStopped()) {
-          KeyboardFocusManager.getCurrentKeyboardFocusManager().redispatchEvent(queue.owner.inputPanel.getInputField(), events[index]);
+          KeyboardFocusManager.getCurrentKeyboardFocusManager().redispatchEvent(queue.owner.dataModel.getInputField(), events[index]);
         }
       }
     }

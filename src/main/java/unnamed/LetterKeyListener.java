@@ -25,7 +25,7 @@ class LetterKeyListener
         // adds nothing but still repaints.
         if (code == 402) {
           try {
-            JTextField tf = bindings.window.inputPanel.getCodeField();
+            JTextField tf = bindings.window.dataModel.getCodeField();
             char k = toLetter();
             if (k != 0)
               tf.setText(tf.getText() + k);

@@ -234,10 +234,8 @@ public class LoyaltySummaryWindow implements WindowHandle {
             rulePanel.buildLayout();
             rulesPanel.add(rulePanel);
         }
-        // This check reads amountCoupons but the table is built from couponItems, so the two lists
-        // can differ in content.
         if (this.ruleSet.amountCoupons.size() > 0) {
-            CouponTablePanel couponsPanel = new CouponTablePanel(this.ruleSet.couponItems, RuleType.Regula_KuponKwotowyRealizacja);
+            CouponTablePanel couponsPanel = new CouponTablePanel(this.ruleSet.amountCoupons, RuleType.Regula_KuponKwotowyRealizacja);
             couponsPanel.layoutContents();
             ArrayList ruleRows = this.buildRuleRows(this.ruleSet.amountCoupons);
             RulePanel rulePanel = new RulePanel("Kupon kwotowy", ruleRows, this.receiptContext, this.buttonFactory, this.closeHandler, rulesPanel);

@@ -48,7 +48,7 @@ public class PendingRecordQueue
 				(splitRecords(ProtocolUtils.getPrintFileName()).size() == 0) ? "0" : "1");
 	}
 
-	public void onStart(ProtocolMessage2 event) throws FiscalException3 {
+	public void onStart(ProtocolMessage2 event) {
 		TfrobDataD2 start = (TfrobDataD2) event;
 
 		// Starting a new print clears any leftovers in the current file.
@@ -57,7 +57,7 @@ public class PendingRecordQueue
 		sending = true;
 	}
 
-	public void onReply(ProtocolMessage2 event) throws FiscalException3 {
+	public void onReply(ProtocolMessage2 event) {
 		TfrobDataD3 reply = (TfrobDataD3) event;
 
 		// Cancel discards the buffered print without printing it.

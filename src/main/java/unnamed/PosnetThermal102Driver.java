@@ -1274,7 +1274,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 			
 			if(!data.getAdvancePayment().isZero() && !data.getRounding().isZero()) {
 				printLineWith(charWidth, 19, TextUtils2.pad(applyVariables("W tym minimum podzieloną płatnością:"), 38, 38, ' '));
-				printLineWith(charWidth, 19, applyVariables(joinAligned("Netto: " + data.getAdvancePayment().toStringFormatted("0.00"), "" + data.getRounding().toStringFormatted("0.00"), 38)));
+				printLineWith(charWidth, 19, applyVariables(formatPaddedLine("Netto: " + data.getAdvancePayment().toStringFormatted("0.00"), "" + data.getRounding().toStringFormatted("0.00"), 38)));
 			}
 				
 			printLineWith(charWidth, 19, formatLine("Słownie:"));

@@ -224,7 +224,7 @@ public class ProtocolUtils {
 		}
 	}
 
-	static public INumber askCashBackAmount(PaymentUi ad, TransactionData data, boolean askForPayOut) throws ServiceException7 {
+	static public INumber askCashBackAmount(PaymentUi ad, TransactionData data, boolean askForPayOut) {
 		INumber result=null;
 		
 		if(askForPayOut && data.getOperation()==CpdOperation.CPD_Sale && 
@@ -453,7 +453,7 @@ public class ProtocolUtils {
 	}
 	
 
-	static public void deleteFile(String directory, String fileName) throws FiscalException3 {
+	static public void deleteFile(String directory, String fileName) {
 		if(directory==null || directory.length()==0) return;
 		try {
 			File f=new File(directory+fileName);

@@ -31,7 +31,7 @@ public class ReceiptMapper {
 	/**
 	 * Builds a TransactionData representation of the given transaction.
 	 */
-	public  pl.com.galnolix.postpiscan.TransactionData mapReceipt(SaleTransaction transaction, TransactionItems transactionItems) throws ReceiptEditingException {
+	public  pl.com.galnolix.postpiscan.TransactionData mapReceipt(SaleTransaction transaction, TransactionItems transactionItems) {
 
 		if (transaction == null)
 			return null;
@@ -140,7 +140,7 @@ public class ReceiptMapper {
 	}
 
 
-	private List mapDiscounts(SaleTransaction transaction, TransactionItems transactionItems) throws ReceiptEditingException {
+	private List mapDiscounts(SaleTransaction transaction, TransactionItems transactionItems) {
 
 		List result = new ArrayList();
 		// per item
@@ -197,7 +197,7 @@ public class ReceiptMapper {
 	}
 
 
-	private List mapTaxRates(SaleTransaction transaction) throws ReceiptEditingException {
+	private List mapTaxRates(SaleTransaction transaction) {
 
 		List result = new ArrayList();
 		VatRateAmounts[] vatRates = transaction.getSaleVat();
@@ -398,7 +398,7 @@ public class ReceiptMapper {
 		return value.multiply(TNumbersFactory.THOUSAND).asInt();
 	}
 
-	public long toCents(INumber value) throws ReceiptEditingException {
+	public long toCents(INumber value) {
 		return value.multiply(TNumbersFactory.HUNDRED).asLong();
 	}
 

@@ -810,6 +810,17 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
    }
 
+   // always ready, as ElzabOmegaPrinter and PosnetThermalPrinter2; isPrinterReady reads the device status
+   @Override
+   public boolean isReady() {
+      return true;
+   }
+
+   @Override
+   public void reset() {
+      this.closePort();
+   }
+
    @Override
    public void printDateLine() {
       ;
@@ -1073,6 +1084,12 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          throw new FiscalPrintException(e.getMessage(), e);
       }
 
+   }
+
+   // bill payment confirmations are not printed by this driver, as by ElzabOmegaPrinter and InnovaMarket492Printer
+   @Override
+   public void handlePrepaid(ExtendedTransactionInfo bill, boolean copy) throws ProcessException {
+      throw new ProcessException(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.Ta_drukarka_nie_obsluguje_wydrukow_zaplaty_za_rachunek"));
    }
 
    // "$n" and "$l" break the text into lines; lines containing "$d" are skipped
