@@ -11,11 +11,11 @@ class ResetCountsListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        // Allocates one count per item and sets each to the item total; for 4 items the result is
+        // Allocates one id per type of the source and sets each to the type count; for 4 types the result is
         // {4, 4, 4, 4}.
-        this.owner.documentFilter.counts = new int[this.owner.documentSource.getItems().length];
-        for (int i = 0; i < this.owner.documentSource.getItems().length; i++) {
-            this.owner.documentFilter.counts[i] = this.owner.documentSource.getItems().length;
+        this.owner.documentFilter.ids = new int[this.owner.documentSource.getTypes().length];
+        for (int i = 0; i < this.owner.documentSource.getTypes().length; i++) {
+            this.owner.documentFilter.ids[i] = this.owner.documentSource.getTypes().length;
         }
         // Reloads so the list is rebuilt with the reset counts.
         this.owner.reloadDocuments();
