@@ -19,5 +19,15 @@ public interface AirTicket {
     // Informacje o lotach opisujace bilet
     //
     public LineDetail[] getLegs();
+
+    //
+    // Kod portu lotniczego wylotu
+    //
+    public String getStartingAirportCode();
+
+    //
+    // Kod portu lotniczego docelowego
+    //
+    public String getDestinationPort();
     
 }

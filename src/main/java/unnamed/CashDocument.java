@@ -28,7 +28,7 @@ public class CashDocument implements ReceiptEditor {
      * Any failure while getting the id, the counter, the number or the operator is rethrown as a
      * single creation error.
      */
-    public CashDocument(StockDirection aDirection) throws ReceiptEditingException, DeviceException {
+    public CashDocument(StockDirection aDirection) throws ReceiptEditingException {
         try {
             direction = aDirection;
 

@@ -6,9 +6,9 @@ import java.util.LinkedHashMap;
 class ChoiceResolver
       implements PaymentHandler
     {
-      final ReceiptScreen owner;
+      final GastroReceiptPanel owner;
       
-      ChoiceResolver(ReceiptScreen owner)
+      ChoiceResolver(GastroReceiptPanel owner)
       {
         this.owner = owner;
       }
@@ -23,9 +23,9 @@ class ChoiceResolver
         ArrayList transport = new ArrayList();
         // Each result is read with isEnabled, so startPayment must not return null for any terminal.
         CardRuleSet salesInfo = null;
-        for (String ds : owner.loyaltyContext.getNames())
+        for (String ds : owner.loyaltyContext.getTerminalNames())
         {
-          PaymentTerminal salesSettings = owner.loyaltyContext.getTerminal(ds);
+          PaymentTerminal salesSettings = owner.loyaltyContext.findTerminal(ds);
           salesInfo = salesSettings.startPayment(tenant, mDDatabaseObject);
           if (salesInfo.isEnabled())
           {
@@ -60,8 +60,8 @@ class ChoiceResolver
         if (ApplicationContext.getMainWindow().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.customerPercentDiscount) == AvailabilityStatus.AVAILABLE) {
           discountsAvailable = true;
         }
-        // closeData is true when the session has no open data.
-        boolean closeData = !pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionManager().isDataOpen();
+        // closeData is true when the customer list is not read-only.
+        boolean closeData = !pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionManager().isReadOnlyListCustomer();
         CustomerListSettings listSettings = new CustomerListSettings(ApplicationContext.getSettings().getCustomerListOptions(), pl.com.galnolix.pcpos7.application.main.MainApplication.isPetrolProduct(), closeData);
         DialogContent dialogContent = CustomerPanelFactory.createCustomerPanel(owner.dialogs, customer, true, listSettings, pl.com.galnolix.pcpos7.application.main.MainApplication.getCustomerImporter(), true, ApplicationContext.getSettings().getCustomerSearchMode(), discountsAvailable, pl.com.galnolix.pcpos7.application.main.MainApplication.getPoller(), ApplicationContext.getInstance().createPriceSettings(), true, ApplicationContext.getInstance().createPrintConsent());
         

@@ -95,8 +95,8 @@ public class DiscountDialog implements WindowHandle {
         INumber toFormat;
         // A positive breakdown amount is preferred as the starting value; otherwise the rule's
         // discount is shown, so the field always opens with a formatted number.
-        if (discountRule.getBreakdown().getAmount().isPositive()) {
-            toFormat = discountRule.getBreakdown().getAmount();
+        if (discountRule.getBreakdown().getValueB().isPositive()) {
+            toFormat = discountRule.getBreakdown().getValueB();
         } else {
             toFormat = discountRule.getDiscount();
         }
@@ -207,8 +207,8 @@ public class DiscountDialog implements WindowHandle {
         try {
             // The cast to ReceiptEditor2 throws ClassCastException for any other order type; it is
             // caught below and shown as the same recalculation error.
-            service.applyPointsDiscount(new LoyaltyTransInfoAdapter((ReceiptEditor2) this.order), this.order.getReceipt(), value,
-                    this.discountRule.getPoints(), this.discountRule.getBreakdown().getId());
+            service.applyPointsDiscount(new LoyaltyTransInfoAdapter((ReceiptEditor2) this.order), this.order.getFormattedNumber(), value,
+                    this.discountRule.getTax(), this.discountRule.getBreakdown().getProduct());
             // The dialog closes only when the service call returns normally; on failure it stays
             // open so the value can be corrected.
             setModal(false);

@@ -768,7 +768,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                         StringUtils.truncate(buyer.getTaxId(), 20),
                         saleDate.format2("dd-MM-yyyy"),
                         applyVariables(paymentMethod),
-                        applyVariables(StringUtils.truncate(buyer.getExtraLine(), 26)),
+                        applyVariables(StringUtils.truncate(buyer.getShortName(), 26)),
                         applyVariables(StringUtils.truncate(formatCashierName(cashier), 26)),
                         StringUtils.truncate(systemNumber, 30)
                 )));

@@ -36,6 +36,10 @@ public interface FiscalDocument extends SaleContext {
 	public void setCode(String id);
 	public void setCustomerId(Value2 id);
 	public INumber getPaidAmount();
+	/** Amount to refund: the refund receipt's total plus the lines entered in its editor. */
+	public INumber getRefundAmount();
+	/** Loyalty card number of the customer on the refunded receipt; null when none is set. */
+	public String getCustomerCardNumber();
 	/**
 	 * Sets how the refunded amount is taken (2: the full amount); a document without its source
 	 * receipt raises EReceiptOperationException.

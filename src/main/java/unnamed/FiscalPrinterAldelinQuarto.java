@@ -112,9 +112,9 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                         registerNumber,
                         applyVariables(recipient.getName())));
 
-        // The invoice header can be longer than a single command, so it goes through
-        // sendLongCommand. The @c command below is short and uses sendCommandWithRetry.
-        sendLongCommand(invoiceData);
+        // The invoice header goes through sendWithRetry, as in the other Thermal drivers. The @c
+        // command below uses sendCommandWithRetry.
+        sendWithRetry(invoiceData);
 
         invoiceData = wrapWithChecksum(
                 String.format("\u001bP%d;%d;%d;%d;%d;%d;%d;%d;%d;%d;%d;%d@c%s\r\r\r\r\r%s\r\r%s\r",
@@ -897,7 +897,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 }
 
                 // Every 350th line goes through printLineWithBreak, which writes with
-                // writeWithCheck instead of writeLine. The counter is then reset.
+                // sendWithRetry instead of writeLine. The counter is then reset.
                 if (count >= 350) {
                     count = 0;
                     this.printLineWithBreak(fontCode, fontType, applyVariables(line), emphasFlag, textHeight == 0x01, lineSpacing, alignFlag, dotPrintFlag);
@@ -2312,7 +2312,8 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     /**
-     * Sends the same $w command as printLineWith, but through writeWithCheck.
+     * Sends the same $w command as printLineWith, but through sendWithRetry, which waits for the
+     * printer to confirm it.
      */
     protected void printLineWithBreak(int fontCode, int fontType, String text, boolean emphasFlag, boolean heightFlag, int extraSpacing, boolean alignFlag, int dotPrintFlag) throws ReceiptHandledException {
 
@@ -2327,7 +2328,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 alignFlag ? 1 : 0, //align, 1 center, 0 left
                 dotPrintFlag,
                 text);
-        this.writeWithCheck(wrapWithChecksum(payload));
+        this.sendWithRetry(wrapWithChecksum(payload));
     }
 
     /**

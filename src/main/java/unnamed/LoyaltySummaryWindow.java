@@ -83,7 +83,7 @@ public class LoyaltySummaryWindow implements WindowHandle {
         this.buttonFactory = buttonFactory;
         this.keyboard = keyboard;
         // Rules are grouped by type here; every panel built later reads these groups.
-        this.ruleSet = new LoyaltyRuleGroups(context.ah());
+        this.ruleSet = new LoyaltyRuleGroups(context.getSaleItemsList());
         this.receiptContext = receiptContext;
         this.context = context;
         this.productCache = productCache;
@@ -306,7 +306,7 @@ public class LoyaltySummaryWindow implements WindowHandle {
             try {
                 // If building the items fails, the rule still gets a row, with zero quantity and
                 // no items.
-                goods = ProductFactory.buildItems(this.productCache, this.context, rule.getPromotionItems());
+                goods = ProductFactory.buildItems(this.productCache, this.context, rule.getItems());
             } catch (Exception e) {
                 e.printStackTrace();
             }

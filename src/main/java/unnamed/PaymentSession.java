@@ -159,7 +159,7 @@ final class PaymentSession {
             totals.cashbackAmount = receipt.getCashbackAmount();
             totals.roundingAmount = receipt.getSaleRounding();
             SaleSession cashRegister = receipt.getSession();
-            totals.cashAmount = cashRegister.getCashAmount();
+            totals.cashAmount = cashRegister.getRemaining();
             // A negative cash amount is shown as card: cash -25 becomes card 25 and cash 0.
             if (totals.cashAmount.signum() == -1) {
                 totals.cardAmount = totals.cashAmount.negate();
@@ -167,7 +167,7 @@ final class PaymentSession {
             }
             // Uses the register cash amount as read, not the adjusted one, so with cash -25 and
             // change 5 the tip is 30.
-            totals.tipAmount = totals.changeAmount.subtract(cashRegister.getCashAmount());
+            totals.tipAmount = totals.changeAmount.subtract(cashRegister.getRemaining());
         }
         return (totals);
     }

@@ -38,7 +38,7 @@ class PointsDiscountAction implements ActionListener {
 				} else {
 					// The rule changed since the rebate was given: the old rebate is removed, and
 					// discountSwitched keeps the old value from being copied onto the new rebate.
-					if (rebate.getDetails().getRuleProduct().compareTo(rule.getProduct()) != 0) {
+					if (rebate.getBreakdown().getProduct().compareTo(rule.getProduct()) != 0) {
 						// Informacja o zmianie regu\u0142y rabatu na punkty
 						screen.dialogs.showWarning("Uwaga", "Obecnie obowi\u0105zuje inna regu\u0142a rabat za punkty. Rabat wynikaj\u0105cy z dzia\u0142ania starej regu\u0142y zostanie usuni\u0119ty.");
 						// Usuni\u0119cie starego rabatu
@@ -61,7 +61,7 @@ class PointsDiscountAction implements ActionListener {
 				// The rule's value is carried onto the rebate only when the rule did not change,
 				// since after a switch the old figure must not carry over.
 				if (!discountSwitched)
-					rebate.getDetails().setValueB(rule.getValueB());
+					rebate.getBreakdown().setValueB(rule.getValueB());
 				// Utworzenie dialogu punkt\u00f3w
 				WindowHandle window = ApplicationContext.getInstance().createRecordView(screen.dialogs, screen.receipt, rebate);
 				// Wywo\u0142anie dialogu

@@ -13,77 +13,77 @@ class ReceiptHeaderAdapter implements ReceiptAmounts {
     }
 
     @Override
-    public String getLine1() {
+    public String getName() {
         return header.getLine1();
     }
 
     @Override
-    public String getLine2() {
+    public String getCode() {
         return header.getLine2();
     }
 
     @Override
-    public String getLine3() {
+    public String getDescription() {
         return header.getLine3();
     }
 
     @Override
-    public String getLine4() {
+    public String getUnit() {
         return header.getLine4();
     }
 
     @Override
-    public String getLine5() {
+    public String getVersion() {
         return header.getLine5();
     }
 
     @Override
-    public void setLine1(String line) {
+    public void setName(String line) {
         header.setLine1(line);
     }
 
     @Override
-    public void setLine2(String line) {
+    public void setCode(String line) {
         header.setLine2(line);
     }
 
     @Override
-    public void setLine3(String line) {
+    public void setDescription(String line) {
         header.setLine3(line);
     }
 
     @Override
-    public void setLine4(String line) {
+    public void setUnit(String line) {
         header.setLine4(line);
     }
 
     @Override
-    public void setLine5(String line) {
+    public void setVersion(String line) {
         header.setLine5(line);
     }
 
     @Override
-    public boolean isOption1() {
+    public boolean isActive() {
         return header.isOption1();
     }
 
     @Override
-    public boolean isOption2() {
+    public boolean isLocked() {
         return header.isOption2();
     }
 
     @Override
-    public boolean isOption3() {
+    public boolean isDeleted() {
         return header.isOption3();
     }
 
     @Override
-    public boolean isOption4() {
+    public boolean isVisible() {
         return header.isOption4();
     }
 
     @Override
-    public boolean isOption5() {
+    public boolean isReadOnly() {
         return header.isOption5();
     }
 

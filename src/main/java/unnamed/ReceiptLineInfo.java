@@ -16,6 +16,7 @@ class ReceiptLineInfo implements SaleDocument {
     private String note = "";
     private Integer index = null;
     private AmountTotals2 listener = null;
+    private String transactionId = null;
 
     ReceiptLineInfo(ReceiptRefundEditor owner) {
         super();
@@ -26,15 +27,13 @@ class ReceiptLineInfo implements SaleDocument {
     public String getDocumentNumber() {
         // Every value is read from the owner on each call, so later edits to the receipt show up
         // without this adapter refreshing.
-        return this.owner.document.getDocumentNumber();
+        return this.owner.document.getInvoiceNumber();
     }
 
-    @Override
     public String getDocumentDate() {
         return this.owner.document.getDocumentDate();
     }
 
-    @Override
     public String getDocumentTime() {
         return this.owner.document.getDocumentTime();
     }
@@ -55,7 +54,6 @@ class ReceiptLineInfo implements SaleDocument {
         }
     }
 
-    @Override
     public String getRowCount() {
         return Integer.toString(this.owner.table.getRowCount());
     }
@@ -97,17 +95,14 @@ class ReceiptLineInfo implements SaleDocument {
     /**
      * Rank, priority and offset are fixed at zero, and getSurcharge returns zero for every line.
      */
-    @Override
     public Integer getRank() {
         return 0;
     }
 
-    @Override
     public INumber getSurcharge(int i) {
         return TNumbersFactory.ZERO;
     }
 
-    @Override
     public int getPriority() {
         return 0;
     }
@@ -116,12 +111,10 @@ class ReceiptLineInfo implements SaleDocument {
      * Discounts and payments are not applied through this adapter: the apply methods return null
      * and addPayment ignores its argument.
      */
-    @Override
     public PointsSplit applyDiscount(ReceiptPosition2 dp, INumber qty) {
         return null;
     }
 
-    @Override
     public void addPayment(PointsSplit split) {
     }
 
@@ -137,12 +130,10 @@ class ReceiptLineInfo implements SaleDocument {
     /**
      * Both weight accessors return null, so callers must check for null before using them.
      */
-    @Override
     public INumber getWeight() {
         return null;
     }
 
-    @Override
     public INumber getWeightAt(int line) {
         return null;
     }
@@ -156,7 +147,6 @@ class ReceiptLineInfo implements SaleDocument {
         }
     }
 
-    @Override
     public Value2 getTaxGroup(int line) throws RuleException2 {
         try {
             return this.owner.getItemList().getItem(line).getProvider().getProduct().getTaxGroup();
@@ -167,16 +157,13 @@ class ReceiptLineInfo implements SaleDocument {
         }
     }
 
-    @Override
     public void setCurrency(String currency) {
     }
 
-    @Override
     public Value2 getTaxBase() {
         return this.owner.document.getTaxBase();
     }
 
-    @Override
     public String getTaxName(int line) throws RuleException2 {
         try {
             return this.owner.getItemList().getItem(line).getProvider().getProduct().getTaxName();
@@ -198,7 +185,6 @@ class ReceiptLineInfo implements SaleDocument {
         }
     }
 
-    @Override
     public Value2 getDepartmentTax(int line) throws RuleException2 {
         try {
             return this.owner.getItemList().getItem(line).getProvider().getProduct().getDepartment().getTax();
@@ -220,7 +206,6 @@ class ReceiptLineInfo implements SaleDocument {
         }
     }
 
-    @Override
     public int getUnitsPerPack(int line) throws RuleException2 {
         try {
             return this.owner.getItemList().getItem(line).getProvider().getProduct().getUnitsPerPack();
@@ -264,7 +249,6 @@ class ReceiptLineInfo implements SaleDocument {
         }
     }
 
-    @Override
     public INumber getValue(int line) throws RuleException2, ReceiptEditingException {
         try {
             return this.owner.getItemList().getItem(line).getValue();
@@ -310,7 +294,6 @@ class ReceiptLineInfo implements SaleDocument {
         }
     }
 
-    @Override
     public String getStatusText(int i) throws RuleException2, ReceiptEditingException {
         try {
             return String.valueOf(this.owner.getItemList().getItem(i).getStatus());
@@ -319,11 +302,9 @@ class ReceiptLineInfo implements SaleDocument {
         }
     }
 
-    @Override
     public boolean isExempt(int i) throws RuleException2 {
         try {
-            // Exemption and description lines come from getPosition, not getItem, unlike the other
-            // line accessors.
+            // Exemption comes from getPosition, not getItem, unlike the other line accessors.
             return this.owner.getItemList().getPosition(i).isExempt();
         } catch (EReceiptOperationException e) {
             throw new RuleException2(e.getMessage(), e);
@@ -363,8 +344,8 @@ class ReceiptLineInfo implements SaleDocument {
     @Override
     public String[] getLineDescriptions(int i) throws RuleException2 {
         try {
-            return this.owner.getItemList().getPosition(i).getDescriptionLines();
-        } catch (EReceiptOperationException e) {
+            return this.owner.getItemList().getItem(i).getTags();
+        } catch (EReceiptOperationException | ReceiptEditingException e) {
             throw new RuleException2(e.getMessage(), e);
         }
     }
@@ -378,22 +359,19 @@ class ReceiptLineInfo implements SaleDocument {
         return this.owner.getItemList().getCount();
     }
 
-    @Override
     public int getOffset() {
         return 0;
     }
 
-    @Override
     public INumber getZeroValue() {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public INumber getSumDiscount() {
+    public INumber getDiscountTotal() {
         return TNumbersFactory.ZERO;
     }
 
-    @Override
     public String getCustomerName() {
         // A failure while reading the customer name gives an empty string.
         try {
@@ -414,8 +392,8 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     @Override
-    public INumber getTotalAmount() {
-        return this.owner.receipt.getTotalAmount();
+    public INumber getTotalValue() {
+        return this.owner.getReceiptTotal();
     }
 
     @Override
@@ -428,12 +406,10 @@ class ReceiptLineInfo implements SaleDocument {
         return this.owner.getDate();
     }
 
-    @Override
     public INumber getChange() {
         return this.owner.receipt.getChange();
     }
 
-    @Override
     public INumber getRounding() {
         return this.owner.receipt.getRoundingDiff();
     }
@@ -442,7 +418,6 @@ class ReceiptLineInfo implements SaleDocument {
      * Every line reports as not returned-item, not locked, not special, not promotional and not a
      * gift, regardless of index.
      */
-    @Override
     public boolean isRefund(int i) {
         return false;
     }
@@ -452,7 +427,6 @@ class ReceiptLineInfo implements SaleDocument {
         return false;
     }
 
-    @Override
     public boolean isDiscountable(int i) throws RuleException2, ReceiptEditingException {
         try {
             return this.owner.getItemList().getItem(i).isDiscountable();
@@ -461,22 +435,18 @@ class ReceiptLineInfo implements SaleDocument {
         }
     }
 
-    @Override
     public boolean isSpecial(int i) {
         return false;
     }
 
-    @Override
     public boolean isPromotional(int i) {
         return false;
     }
 
-    @Override
     public boolean isGift(int i) {
         return false;
     }
 
-    @Override
     public boolean isPriceOverridden(int index) {
         return false;
     }
@@ -518,7 +488,6 @@ class ReceiptLineInfo implements SaleDocument {
         }
     }
 
-    @Override
     public boolean isEditable() {
         return true;
     }
@@ -526,7 +495,6 @@ class ReceiptLineInfo implements SaleDocument {
     /**
      * Subtotal and total tax turn read errors into null.
      */
-    @Override
     public Value2 getSubtotal() {
         try {
             return this.owner.receipt.getSubtotal();
@@ -535,7 +503,6 @@ class ReceiptLineInfo implements SaleDocument {
         }
     }
 
-    @Override
     public Value2 getTotalTax() {
         try {
             return this.owner.receipt.getTotalTax();
@@ -544,26 +511,21 @@ class ReceiptLineInfo implements SaleDocument {
         }
     }
 
-    @Override
     public boolean hasDiscount() {
         return false;
     }
 
-    @Override
     public boolean isCoupon(int i) {
         return false;
     }
 
-    @Override
     public int getCount() {
         return 0;
     }
 
-    @Override
     public void clearLines() {
     }
 
-    @Override
     public String getLabel() {
         return null;
     }
@@ -573,7 +535,6 @@ class ReceiptLineInfo implements SaleDocument {
         return null;
     }
 
-    @Override
     public String getTaxCode(int line) throws RuleException2 {
         try {
             return this.owner.getItemList().getItem(line).getProvider().getProduct().getTaxCode();
@@ -584,7 +545,6 @@ class ReceiptLineInfo implements SaleDocument {
         }
     }
 
-    @Override
     public void setNote(String aNote) {
     }
 
@@ -592,17 +552,14 @@ class ReceiptLineInfo implements SaleDocument {
      * Components, discounts, history and lines are always new empty lists, so changes made by
      * callers are not kept.
      */
-    @Override
     public ArrayList getComponents(int i) {
         return new ArrayList();
     }
 
-    @Override
     public boolean isOpen() {
         return false;
     }
 
-    @Override
     public INumber getOpenAmount() {
         return TNumbersFactory.ZERO;
     }
@@ -612,46 +569,37 @@ class ReceiptLineInfo implements SaleDocument {
         return new ArrayList();
     }
 
-    @Override
     public INumber getBalance() {
         return null;
     }
 
-    @Override
     public INumber getSaleValue(int i) {
         return TNumbersFactory.ZERO;
     }
 
-    @Override
     public ArrayList getHistory() {
         return new ArrayList();
     }
 
-    @Override
     public void setCustomer(String s) {
     }
 
-    @Override
     public String getPrinterName() {
         return null;
     }
 
-    @Override
     public String getCashierName() {
         return this.owner.receipt.getOwner().getName();
     }
 
-    @Override
     public boolean isRetail() {
         return false;
     }
 
-    @Override
     public boolean isClosed() {
         return false;
     }
 
-    @Override
     public ArrayList getLines() {
         return new ArrayList();
     }
@@ -666,12 +614,10 @@ class ReceiptLineInfo implements SaleDocument {
         return null;
     }
 
-    @Override
     public String getComment() {
         return null;
     }
 
-    @Override
     public INumber getPrice(int index) {
         return null;
     }
@@ -687,16 +633,13 @@ class ReceiptLineInfo implements SaleDocument {
         }
     }
 
-    @Override
     public String getPriceText() {
         return null;
     }
 
-    @Override
     public void setModified(boolean modified) {
     }
 
-    @Override
     public Integer getSequence() {
         return null;
     }
@@ -706,23 +649,19 @@ class ReceiptLineInfo implements SaleDocument {
         return this.note;
     }
 
-    @Override
     public PointsSplit applyPayment(ArrayList paymentsSource, INumber value, INumber total) {
         return null;
     }
 
-    @Override
     public void setDescription(String[] value) {
     }
 
-    @Override
     public void refresh() {
     }
 
     /**
      * The index is never assigned in this class and stays null.
      */
-    @Override
     public Integer getIndex() {
         return this.index;
     }
@@ -733,5 +672,380 @@ class ReceiptLineInfo implements SaleDocument {
     @Override
     public void setPointsSummary(AmountTotals2 listener) {
         this.listener = listener;
+    }
+
+    /**
+     * Line members read the owner's item list as the line accessors above do.
+     */
+    @Override
+    public INumber getLineAmount(int line) throws RuleException2 {
+        try {
+            return this.owner.getItemList().getQuantity(line);
+        } catch (EReceiptOperationException ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public String getLineBarcode(int line) throws RuleException2 {
+        try {
+            return this.owner.getItemList().getBarcode(line);
+        } catch (EReceiptOperationException ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public String getLineCode(int line) throws RuleException2 {
+        try {
+            return this.owner.getItemList().getItem(line).getCode();
+        } catch (EReceiptOperationException | ReceiptEditingException ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public Product2 getProduct(int line) throws RuleException2 {
+        try {
+            return this.owner.getItemList().getProduct(line);
+        } catch (EReceiptOperationException ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public INumber getLineDiscountAmount(int line) throws RuleException2 {
+        try {
+            return this.owner.getItemList().getItem(line).getDiscountAmount();
+        } catch (EReceiptOperationException | ReceiptEditingException ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public boolean isLineDiscounted(int line) throws RuleException2 {
+        try {
+            return this.owner.getItemList().getItem(line).isDiscounted();
+        } catch (EReceiptOperationException | ReceiptEditingException ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public boolean isLineVoided(int line) throws RuleException2 {
+        try {
+            return this.owner.getItemList().getItem(line).isVoid();
+        } catch (EReceiptOperationException | ReceiptEditingException ex) {
+            throw new RuleException2(ex.getMessage(), ex);
+        }
+    }
+
+    /**
+     * Document totals and ids come from the owner; the points, fiscal, fleet and loyalty members
+     * have no data here and return fixed answers, as the members above do.
+     */
+    @Override
+    public INumber getTotalBeforeDiscount() {
+        return this.owner.getReceiptTotal();
+    }
+
+    @Override
+    public Value2 getPrimaryCustomer() {
+        return this.owner.getCustomerId();
+    }
+
+    @Override
+    public boolean hasDocumentNumber() {
+        return getDocumentNumber() != null;
+    }
+
+    /** The adapted document is a refund receipt. */
+    @Override
+    public boolean isRefund() {
+        return true;
+    }
+
+    @Override
+    public void setUtn(String transactionId) {
+        this.transactionId = transactionId;
+    }
+
+    @Override
+    public String getTransactionId() {
+        return this.transactionId;
+    }
+
+    @Override
+    public void setOfflineRequestNumber(String number) {
+    }
+
+    @Override
+    public INumber getAdditionalValue() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public ArrayList getAppliedRules(int line) {
+        return new ArrayList();
+    }
+
+    @Override
+    public String getAuthCode() {
+        return null;
+    }
+
+    @Override
+    public String getCarCounterValue() {
+        return null;
+    }
+
+    @Override
+    public String getCarDriverName() {
+        return null;
+    }
+
+    @Override
+    public String getCarRegNo() {
+        return null;
+    }
+
+    @Override
+    public String getCardNumber() {
+        return null;
+    }
+
+    @Override
+    public ArrayList getCouponItems(int line) {
+        return new ArrayList();
+    }
+
+    @Override
+    public String getCustomerCode() {
+        return null;
+    }
+
+    @Override
+    public String getCustomerNip() {
+        return null;
+    }
+
+    @Override
+    public Integer getDailyReportNumber() {
+        return null;
+    }
+
+    @Override
+    public String getDocNo() {
+        return null;
+    }
+
+    @Override
+    public Integer getFiscalReceiptNo() {
+        return null;
+    }
+
+    @Override
+    public Integer getFiscalSysNumber() {
+        return null;
+    }
+
+    @Override
+    public String getFiscalUniqueNo() {
+        return null;
+    }
+
+    @Override
+    public Integer getGroup(int line) {
+        return null;
+    }
+
+    @Override
+    public INumber getItemChange(int line) {
+        return null;
+    }
+
+    @Override
+    public INumber getItemRate(int line) {
+        return null;
+    }
+
+    @Override
+    public String getLineId(int line) {
+        return null;
+    }
+
+    @Override
+    public ProductInfo6 getLineItem(int line) {
+        return null;
+    }
+
+    @Override
+    public INumber getLineValueBeforeDiscount(int line) {
+        return null;
+    }
+
+    @Override
+    public int getLinkedId(int line) {
+        return 0;
+    }
+
+    @Override
+    public Value2 getNumber() {
+        return null;
+    }
+
+    @Override
+    public int getOnlineRequestId() {
+        return 0;
+    }
+
+    @Override
+    public String getOwnerName() {
+        return null;
+    }
+
+    @Override
+    public INumber getPoints() {
+        return null;
+    }
+
+    @Override
+    public ArrayList getPointsDocuments() {
+        return new ArrayList();
+    }
+
+    @Override
+    public ArrayList getPointsPayments() {
+        return new ArrayList();
+    }
+
+    @Override
+    public String getPosId() {
+        return null;
+    }
+
+    @Override
+    public Integer getPrinterNumber() {
+        return null;
+    }
+
+    @Override
+    public ReceiptWithOnlineId getReceiptData() {
+        return null;
+    }
+
+    @Override
+    public String getReceiptSysNo() {
+        return null;
+    }
+
+    @Override
+    public Value2 getSecondaryCustomer() {
+        return null;
+    }
+
+    @Override
+    public String getSequenceNumber() {
+        return null;
+    }
+
+    @Override
+    public String getShopNumber() {
+        return null;
+    }
+
+    @Override
+    public ArrayList getSummaryLines() {
+        return new ArrayList();
+    }
+
+    @Override
+    public INumber getTotalNetto() {
+        return null;
+    }
+
+    @Override
+    public INumber getVoucherValue(int line) {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return false;
+    }
+
+    @Override
+    public boolean isExcluded(int line) {
+        return false;
+    }
+
+    @Override
+    public boolean isExcluded() {
+        return false;
+    }
+
+    @Override
+    public boolean isFinished() {
+        return false;
+    }
+
+    @Override
+    public boolean isFiscal() {
+        return false;
+    }
+
+    @Override
+    public boolean isGift() {
+        return false;
+    }
+
+    @Override
+    public boolean isLineCancelled(int line) {
+        return false;
+    }
+
+    @Override
+    public boolean isLineDiscountable(int line) {
+        return false;
+    }
+
+    @Override
+    public boolean isLineOpen(int line) {
+        return false;
+    }
+
+    @Override
+    public boolean isLinePackaging(int line) {
+        return false;
+    }
+
+    @Override
+    public boolean isLinePrepaid(int line) {
+        return false;
+    }
+
+    @Override
+    public boolean isLineSet(int line) {
+        return false;
+    }
+
+    @Override
+    public boolean isLineTandem(int line) {
+        return false;
+    }
+
+    @Override
+    public boolean isLinked(int line) {
+        return false;
+    }
+
+    @Override
+    public boolean isLoyaltyOnly() {
+        return false;
+    }
+
+    @Override
+    public boolean isSubtotal() {
+        return false;
     }
 }

@@ -619,7 +619,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	}
 
 	@Override
-	public INumber getTotalValue() {
+	public INumber getRefundAmount() {
 
 		return this.receipt.getTotal().add(this.receiptEditor.getTotalValue());
 	}

@@ -388,12 +388,12 @@ public class ReceiptRefundFactory {
     }
 
     // Metoda tworzy obiekt wychodzącego dokumentu magazynowego
-    public static ReceiptEditor createOutgoingHandler() throws ReceiptEditingException, DeviceException {
+    public static ReceiptEditor createRefundReceipt() throws ReceiptEditingException {
         return new CashDocument(StockDirection.OUT);
     }
 
     // Metoda tworzy obiekt przychodzącego dokumentu magazynowego
-    public static ReceiptEditor createIncomingHandler() throws ReceiptEditingException, DeviceException {
+    public static ReceiptEditor createSaleReceipt() throws ReceiptEditingException {
         return new CashDocument(StockDirection.IN);
     }
 

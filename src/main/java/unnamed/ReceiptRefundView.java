@@ -92,7 +92,7 @@ public class ReceiptRefundView implements WindowHandle {
     private boolean paymentSelected = false;
 
     public ReceiptRefundView(PosWindow host, ReceiptDocument3 receipt, UiConfiguration storeConfig) {
-        refundSettings = receipt.getRefundSettings();
+        refundSettings = receipt.getDescriptions();
         commentRequired = receipt.isCommentRequired();
         compactMode = ApplicationContext.getSettings().isCompactMode();
 
@@ -149,7 +149,7 @@ public class ReceiptRefundView implements WindowHandle {
     @Override
     public void setModal(boolean force) throws ProcessingException {
         try {
-            refundSource.clear();
+            refundSource.close();
             if (refundReceipt != null) {
                 refundReceipt.discardChanges();
             }
@@ -529,7 +529,7 @@ public class ReceiptRefundView implements WindowHandle {
             SaleTotals[] totals = refundReceipt.getTotals();
             for (int a = 0; a < totals.length; a++) {
                 message += "\n " + totals[a].getValue().toStringFormatted("0.00") + " " + totals[a].getCurrency().getName();
-                amount = amount.add(totals[a].getPaid());
+                amount = amount.add(totals[a].getTotal());
             }
 
             for (int i = 0; i < paymentTypes.length; i++) {
@@ -655,7 +655,7 @@ public class ReceiptRefundView implements WindowHandle {
                     MainApplication.getLogger().log(Level.INFO, "Proba zapisu faktury korygujacej");
                     t.print(marker);
                     invoiceIssued = true;
-                    MainApplication.getLogger().log(Level.INFO, "Zapis faktury korygujacej: nr=" + t.getReceipt().getNumber() + " id=" + t.getReceipt().getId().toString());
+                    MainApplication.getLogger().log(Level.INFO, "Zapis faktury korygujacej: nr=" + t.getReceipt().getName() + " id=" + t.getReceipt().getCode().toString());
                 } catch (EReceiptOperationException he) {
                     windowHost.getLogger().log(Level.SEVERE, NonFoodMessages.getInstance().getString("TVEReceiptRefund.Blad_podczas_wystawiania_faktury_do_korekty_paragonu"), he);
                     windowHost.showError(NonFoodMessages.getInstance().getString("TVEReceiptRefund.Blad_podczas_wystawiania_faktury_do_korekty_paragonu"),
@@ -792,7 +792,7 @@ public class ReceiptRefundView implements WindowHandle {
             // loyalty id does the user have to confirm. Any answer other than YES stops before the
             // items view opens.
             if (MainApplication.getDialogFactory().findTerminal("PcLoyalty") != null) {
-                String loyalty = refundReceipt.getLoyaltyId();
+                String loyalty = refundReceipt.getCustomerCardNumber();
                 if (loyalty != null && loyalty.length() > 0) {
 
                     String text1 = "Aktualna wersja programu przy wsp\u00f3\u0142pracy z systemem lojalno\u015bciowym PC-Loyalty online nie wspiera dokumentu zwrotu do paragonu. ";

@@ -551,7 +551,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     void isLotTypeDocument() {
         // The linked receipt opens as a read-only view and the newest form is selected. This needs
         // bonusContext to be set. Any failure is only printed.
-        Privilege privilege = Privileges.DOCUMENT_LIST;
+        Identifiable privilege = PrivilegeController.receiptList;
         if (!ApplicationContext.getMainWindow().checkPrivilege(privilege, "Lista dokumentów")) {
             return;
         }
@@ -1076,7 +1076,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     void isCostVisible() {
         CustomerInfo customerInfo = DocumentFactory4.createPrinter(this.getDocument().getCustomer(), PosServices.createPaymentService(), PosServices.createFiscalService());
         boolean editAllowed = false;
-        if (ApplicationContext.getMainWindow().getAvailability(Privileges.CUSTOMER_EDIT) == AvailabilityStatus.AVAILABLE) {
+        if (ApplicationContext.getMainWindow().getAvailability(PrivilegeController.customerPercentDiscount) == AvailabilityStatus.AVAILABLE) {
             editAllowed = true;
         }
 

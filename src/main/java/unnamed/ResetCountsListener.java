@@ -11,13 +11,12 @@ class ResetCountsListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        // Allocates one id per type of the source and sets each to the type count; for 4 types the result is
-        // {4, 4, 4, 4}.
+        // Selects every type of the source again: the filter gets a copy of the source's type ids.
         this.owner.documentFilter.ids = new int[this.owner.documentSource.getTypes().length];
         for (int i = 0; i < this.owner.documentSource.getTypes().length; i++) {
-            this.owner.documentFilter.ids[i] = this.owner.documentSource.getTypes().length;
+            this.owner.documentFilter.ids[i] = this.owner.documentSource.getTypes()[i];
         }
-        // Reloads so the list is rebuilt with the reset counts.
+        // Reloads so the list is rebuilt with all types.
         this.owner.reloadDocuments();
     }
 }

@@ -98,7 +98,7 @@ public interface SaleDocument {
     int getLinkedId(int line) throws RuleException2;
 
     /** Base unit price of the line, before any price change or discount. */
-    INumber getBasePrice(int line);
+    INumber getBasePrice(int line) throws RuleException2;
 
     VatRate5 getLineVatRate(int line) throws RuleException2;
 

@@ -95,7 +95,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
          if (flightInfo != null)
          {
             text += ", StartingAirportCode: " + flightInfo.getStartingAirportCode();
-            text += ", DestinationAirportCode: " + flightInfo.getDestinationAirportCode();
+            text += ", DestinationAirportCode: " + flightInfo.getDestinationPort();
             // Only the first boarding pass is logged. An empty array here throws
             // ArrayIndexOutOfBoundsException, which is not one of the caught exceptions.
             text += ", FlightNumber: " + flightInfo.getLegs()[0].getFlightNumber();
@@ -1504,7 +1504,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
             if ( !invoiceData.getAdvancePayment().isZero() && !invoiceData.getRounding().isZero() ) {
                 // drukuje wartosc podzielonej platnoci
                 printLine(TextUtils2.padRight( applyVariables("W tym minimum podzieloną płatnością:"), 38, 38, ' ' ));
-                printLine(applyVariables( alignLeftRight( "Netto: "+invoiceData.getAdvancePayment().toStringFormatted( "0.00" ),
+                printLine(applyVariables( formatPaddedLine( "Netto: "+invoiceData.getAdvancePayment().toStringFormatted( "0.00" ),
                    "VAT: "+invoiceData.getRounding().toStringFormatted( "0.00" ), 38 ) ));
             }
 

@@ -82,7 +82,7 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public INumber getNetValue(int rowIndex) throws DocumentException {
+    public INumber getNetValue(int rowIndex) throws DocumentException, DataException {
         return delegate.getNetValue(rowIndex);
     }
 
@@ -192,8 +192,8 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public boolean isEditable(int rowIndex) throws DocumentException {
-        return delegate.isEditable(rowIndex);
+    public boolean isEditableRow(int rowIndex) throws DocumentException, DataException {
+        return delegate.isEditableRow(rowIndex);
     }
 
     @Override
@@ -206,7 +206,7 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
      * in this class.
      */
     @Override
-    public INumber getDeposit(int columnIndex) {
+    public INumber getDepositValue(int columnIndex) {
         return null;
     }
 
@@ -255,7 +255,7 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public Integer getBatchId(int rowIndex) throws DocumentException, DataException {
+    public int getBatchId(int rowIndex) throws DocumentException, DataException {
         return delegate.getBatchId(rowIndex);
     }
 

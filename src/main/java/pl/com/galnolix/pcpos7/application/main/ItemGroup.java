@@ -39,4 +39,20 @@ class ItemGroup
     return "";
   }
   
+  /**
+   * The ticket starts where its first leg departs.
+   */
+  @Override
+  public String getStartingAirportCode() {
+    return children[0].getDeparture();
+  }
+  
+  /**
+   * The ticket ends where its last leg arrives.
+   */
+  @Override
+  public String getDestinationPort() {
+    return children[children.length - 1].getArrival();
+  }
+  
 }

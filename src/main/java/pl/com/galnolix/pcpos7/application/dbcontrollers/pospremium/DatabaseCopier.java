@@ -183,7 +183,7 @@ public class DatabaseCopier {
 		if(controller.isRemoteReady()){
 			serverId = controller.getCurrentOperator();
 		}else{
-			serverId = controller.getSessionLocation();
+			serverId = controller.getCurrentLocation();
 		}
 		try {
 			LastUpdateStore.deleteAllUpdates(controller.getDayQueue().acquireResource(), true);

@@ -115,7 +115,7 @@ public class PosPremiumSynchronizer implements Runnable
         if (dataSource.isRemoteReady()) {
             remoteDate = dataSource.getCurrentOperator();
         } else {
-            remoteDate = dataSource.getSessionLocation();
+            remoteDate = dataSource.getCurrentLocation();
         }
         timeToleranceMinutes = this.dataSource.getMaxTimeDifferenceMinutes();
     }
