@@ -29,7 +29,7 @@ class AcceptOrderTask implements Runnable {
 		try {
 			this.action.owner.getDocument().validate();
 			// Acceptance runs only if validation did not throw.
-			this.action.owner.getDocument().accept();
+			this.action.owner.getDocument().markPending();
 		} catch (DataException e) {
 			this.error = e;
 		} finally {

@@ -32,7 +32,7 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
   // uchwyt na okno w którym rozmieszczono komponenty panelu
   private PanelView host;
   // obsługa klawiatury numerycznej
-  private KeyBindings keyboardHandler;
+  private ReceiptKeyBindings keyboardHandler;
   private JTextField cardNumberField = new JTextField(15);
   private JTextField emailField = new JTextField(30);
   private JTextField phoneField = new JTextField(15);
@@ -90,7 +90,7 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
     // because they are instance members.
     host.setTitle("Rejestracja karty PC-Loyalty");
     // inicjuję pulpit klawiatury numerycznej
-    keyboardHandler = new KeyBindings();
+    keyboardHandler = new ReceiptKeyBindings();
 
     JPanel headerPanel = new JPanel(new FlowLayout());
     headerPanel.add(new JLabel("Wprowadź potrzebne informacje"));

@@ -7,7 +7,7 @@ import javax.swing.JPanel;
  */
 public interface CustomerDisplay {
 
-	void showLines(CustomerDisplayLine[] newLines);
+	void showLines(CustomerDisplayLine[] newLines) throws ConfigException7;
 
 	void clear();
 

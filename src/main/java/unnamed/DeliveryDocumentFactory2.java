@@ -27,10 +27,10 @@ public class DeliveryDocumentFactory2 {
         // status gives false.
         boolean quickDeliveryDocumentAV = MainApplication.getSessionHolder().getAvailability(PrivilegeController.QUICK_DELIVERY_DOCUMENT)
                 == AvailabilityStatus.AVAILABLE;
-        // Separate transactions are read from the current menu configuration, not stored in this
-        // factory.
+        // The VAT-from-VAT-change-document flag is read from the current menu configuration, not
+        // stored in this factory.
         return new ExternalDeliveryType(externalAcceptanceDocumentAV, quickDeliveryDocumentAV,
-                productsListEnabled, itemsHolder, AppSettings.getMenuConfig().isSeparateTransactions(), s,
+                productsListEnabled, itemsHolder, AppSettings.getMenuConfig().isGetVatFromVatChangeDocument(), s,
                 correctionMode);
     }
 
@@ -96,8 +96,8 @@ public class DeliveryDocumentFactory2 {
     }
 
     /**
-     * The item count is taken from the holder when the type is created, so later changes to the
-     * items do not update it.
+     * The document type is taken from the holder when the type is created, so later changes to
+     * the holder do not update it.
      */
     public static DeliveryDocumentType createStockDocument(ReceiptState items, boolean productListEnabled, boolean markupPercentVisibility, LineSource s) {
         boolean externalAcceptanceDocumentEditableAV = MainApplication.getSessionHolder().getAvailability(PrivilegeController.EXTERNAL_ACCEPTANCE_DOCUMENT_EDITABLE)
@@ -106,10 +106,10 @@ public class DeliveryDocumentFactory2 {
                 == AvailabilityStatus.AVAILABLE;
         boolean quickDeliveryDocumentAV = MainApplication.getSessionHolder().getAvailability(PrivilegeController.QUICK_DELIVERY_DOCUMENT)
                 == AvailabilityStatus.AVAILABLE;
-        int count = items.getCount();
+        int documentType = items.getDocumentType();
               // The product list flag is passed twice, in two different argument positions.
               return new ExternalDeliveryCorrectionDocumentType(externalAcceptanceDocumentAV, quickDeliveryDocumentAV,
-                externalAcceptanceDocumentEditableAV, count, productListEnabled, markupPercentVisibility, s, productListEnabled);
+                externalAcceptanceDocumentEditableAV, documentType, productListEnabled, markupPercentVisibility, s, productListEnabled);
     }
 
     /**
@@ -161,7 +161,7 @@ public class DeliveryDocumentFactory2 {
     }
 
     /**
-     * The given document view and the menu's separate transactions setting go into the type along
+     * The given document view and the menu's VAT-from-VAT-change-document setting go into the type along
      * with inventory privileges.
      */
     public static DeliveryDocumentType createPrintDocument(DocumentView product, LineSource s) {
@@ -171,7 +171,7 @@ public class DeliveryDocumentFactory2 {
                 == AvailabilityStatus.AVAILABLE;
         return
                 new InventoryDocument(true, inventoryDocumentAV, inventoryDocumentEditableAV,
-                        product, AppSettings.getMenuConfig().isSeparateTransactions(), s);
+                        product, AppSettings.getMenuConfig().isGetVatFromVatChangeDocument(), s);
     }
 
     /**
@@ -184,12 +184,12 @@ public class DeliveryDocumentFactory2 {
     }
 
     /**
-     * No privilege check; the items holder and separate transactions setting are passed in.
+     * No privilege check; the items holder and the VAT-from-VAT-change-document setting are passed in.
      */
     public static DeliveryDocumentType createOrderDocument(ReceiptState itemsHolder, LineSource s) {
         return
                 new ReceiptDocument2(true, true, true, itemsHolder,
-                        AppSettings.getMenuConfig().isSeparateTransactions(), s);
+                        AppSettings.getMenuConfig().isGetVatFromVatChangeDocument(), s);
     }
 
     /**
@@ -210,7 +210,7 @@ public class DeliveryDocumentFactory2 {
                 == AvailabilityStatus.AVAILABLE;
         return
                 new WasteDocument(true, wasteDocumentAV, wasteDocumentEditableAV, itemsHolder,
-                        AppSettings.getMenuConfig().isSeparateTransactions(), s);
+                        AppSettings.getMenuConfig().isGetVatFromVatChangeDocument(), s);
     }
 
     /**

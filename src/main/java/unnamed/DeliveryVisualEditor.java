@@ -3055,7 +3055,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                         if (lotArray.length == 0) {
                             // tworzenie nowej partii
                             LotAllocation lot = new LotAllocation(newQ.subtract(currentQ), itemRecord.getCost());
-                            lot.a(LotStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS);
+                            lot.setOriginStatus(LotOriginStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS);
                             itemRecord.setTaxes(new LotAllocation[] {lot});
                             itemRecord.setActive(true);
                         } else {

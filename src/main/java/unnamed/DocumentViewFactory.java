@@ -484,9 +484,10 @@ public class DocumentViewFactory {
         final boolean editable = MainApplication.getSessionHolder().getAvailability(PrivilegeController.editPriceFieldProductShiftDocument) == AvailabilityStatus.AVAILABLE;
         final boolean printPrices = MainApplication.getSessionHolder().getAvailability(PrivilegeController.printPriceFieldProductShiftDocument) == AvailabilityStatus.AVAILABLE;
         DocumentNumberStore externalTradingCMD = new DocumentNumberStore(RecordTypeCodes.code1013);
-        // This view passes the privilege flags, the price mode and the number store to a
-        // ProductShiftDocumentsFactory. It does not use a DeliveryDocumentFactory2 document type.
-        ProductShiftDocumentsFactory productShiftDocumentsFactory = new ProductShiftDocumentsFactory(editable, printPrices, showPrice, cashBox, AppSettings.getMenuConfig().getPriceMode(), externalTradingCMD);
+        // This view passes the privilege flags, the VAT-from-VAT-change-document flag and the
+        // number store to a ProductShiftDocumentsFactory. It does not use a
+        // DeliveryDocumentFactory2 document type.
+        ProductShiftDocumentsFactory productShiftDocumentsFactory = new ProductShiftDocumentsFactory(editable, printPrices, showPrice, cashBox, AppSettings.getMenuConfig().isGetVatFromVatChangeDocument(), externalTradingCMD);
         PriceMarkdownTransferEditor frame = new PriceMarkdownTransferEditor(parent,
                 productShiftDocumentsFactory, ComponentFactory.getFontSettings(AppSettings.getMenuConfig()), cashBox, documentType,
                 VisualElementsFactory.createDocumentMenu(menuBuilder, actionProcessor,
@@ -820,7 +821,7 @@ public class DocumentViewFactory {
     public static String[] getColumnSpecsForMode(int priceMode, boolean simpleMode) {
         String[] result = new String[0];
         // kolumny numeru seryjnego i daty ważności zależą od ustawień
-        boolean showSerialNumbers = MainApplication.isModeSet() ? ParamConfig.isSimpleMode() : MainApplication.getDatabase().getSettings().isDetailedMode();
+        boolean showSerialNumbers = MainApplication.isModeSet() ? ParamConfig.isSimpleMode() : MainApplication.getDatabase().getConfig().isDebug();
         final ArrayList<String> fileData = new ArrayList<>();
         switch (priceMode) {
             case 1:

@@ -7,20 +7,20 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 public interface ItemCatalog {
 
-    NumericRule getDefaultRule();
+    NumericRule getDiscount();
     
     ReceiptItem5 getItem(int i) throws ValidationException6;
     
     ReceiptItem5 getItem(TreeNode2 mainNode) throws ValidationException6;
     
-    int getCount();
+    int getItemCount();
 
-    INumber getTotal();
+    INumber getTotalNet();
 
-    SaleTotals[] getTotalsArray();
+    SaleTotals[] getTotals();
 
-    String getName();
+    String getCustomerNip();
 
-    String[] getNames();
+    String[] getCustomerTags();
     
 }

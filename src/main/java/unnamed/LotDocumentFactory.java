@@ -13,7 +13,7 @@ public class LotDocumentFactory extends SaleItemAccessor{
 		this.session = ld; 
 	}
 
-	public SimpleInvoiceDocument createEmptyDocument() throws ShiftException{
+	public SimpleInvoiceDocument createEmptyDocument(){
 		
 		// An empty line works on a copy of the document's lines, so edits stay off the live
 		// document until applied.
@@ -36,7 +36,7 @@ public class LotDocumentFactory extends SaleItemAccessor{
 	 * These line factory methods delegate to the document builders above.
 	 */
 	@Override
-	public DocumentItem getCurrentItem() throws ShiftException {		
+	public DocumentItem getCurrentItem() {		
 		return this.createEmptyDocument();
 	}
 	

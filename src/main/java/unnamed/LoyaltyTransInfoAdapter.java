@@ -76,7 +76,6 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
      * value. The same two-branch index rule applies to every line accessor below, and an index
      * past the combined count throws a RuleException2.
      */
-    @Override
     public INumber getLineTotal2(int i) throws RuleException2
     {
         try
@@ -246,7 +245,6 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         }
     }
 
-    @Override
     public LineTaxRate getLineTaxRate(int i) throws RuleException2
     {
         try
@@ -270,7 +268,6 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         }
     }
 
-    @Override
     public Value2 getLineGross(int i) throws RuleException2
     {
         try
@@ -294,7 +291,6 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         }
     }
 
-    @Override
     public INumber getLineSum(int i) throws RuleException2
     {
         try
@@ -388,7 +384,6 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         }
     }
 
-    @Override
     public INumber getLineBase(int i) throws RuleException2
     {
         try
@@ -460,7 +455,6 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         }
     }
 
-    @Override
     public boolean isLineTaxFree(int i) throws RuleException2
     {
         try
@@ -639,7 +633,6 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     /**
      * Zwraca komentarz do pozycji
      */
-    @Override
     public String getLineComment(int i) throws RuleException2
     {
         try
@@ -714,7 +707,6 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         }
     }
 
-    @Override
     public int getLinePrecision(int i) throws RuleException2
     {
         try
@@ -810,7 +802,6 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         }
     }
 
-    @Override
     public INumber getLineCost(int i) throws RuleException2
     {
         try
@@ -834,7 +825,6 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         }
     }
 
-    @Override
     public INumber getLineRebate(int i) throws RuleException2
     {
         try
@@ -990,7 +980,6 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         loyaltyCard = loyaltyCard2;
     }
 
-    @Override
     public String getCustomerName()
     {
         return customerName;
@@ -1155,7 +1144,8 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
      * RuleException2 thrown inside is a different type from the caught ReceiptEditingException, so
      * it passes through. An editing exception is only printed, and false is returned.
      */
-    public boolean isLineSpecialPrice(int i) throws RuleException2
+    @Override
+    public boolean hasManualPrice(int i) throws RuleException2
     {
         try
         {
@@ -1229,7 +1219,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public INumber getTotalAmount()
+    public INumber getTotalBeforeDiscount()
     {
         return transaction.getBonusValue().add(transaction.getTotalValue());
     }
@@ -1239,7 +1229,6 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
      * value plus its paid value, negated when the item is linked. For example, an unlinked item
      * with 10 + 2 and a linked one with 3 + 1 give 12 - 4 = 8. An empty array gives zero.
      */
-    @Override
     public INumber getTotalGross()
     {
         INumber result = TNumbersFactory.ZERO;
@@ -1259,7 +1248,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
      * receipt lines are not included.
      */
     @Override
-    public INumber getTotalBase()
+    public INumber getTotalNetto()
     {
         INumber result = TNumbersFactory.ZERO;
         INumber myCount = null;
@@ -1297,7 +1286,6 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
      * Any Throwable, including a null operator, is rethrown as a RuleException2 with a fixed
      * message.
      */
-    @Override
     public String getCashierFullName() throws RuleException2
     {
         try
@@ -1336,7 +1324,6 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         return Integer.toString(transaction.getContainerState());
     }
 
-    @Override
     public String getShiftNumber()
     {
         return Integer.toString(transaction.getReceiptIdInt());
@@ -1348,13 +1335,11 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         return transaction.getReceiptId();
     }
 
-    @Override
     public String getReceiptHeaderText()
     {
         return transaction.getPaymentNote();
     }
 
-    @Override
     public String getReceiptFooterText()
     {
         return transaction.getFormattedNumber();
@@ -1372,19 +1357,17 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         return transaction.getStoredReceiptId();
     }
 
-    @Override
     public String getCustomerAddress()
     {
         return transaction.getSecondNote();
     }
 
-    @Override
     public INumber getRemainingAmount()
     {
         // Remaining equals total minus paid, where paid is the bonus value alone. Because
-        // getTotalAmount is the bonus value plus the total value, this difference reduces to the
-        // total value.
-        return getTotalAmount().subtract(getPaidTotal());
+        // getTotalBeforeDiscount is the bonus value plus the total value, this difference reduces
+        // to the total value.
+        return getTotalBeforeDiscount().subtract(getPaidTotal());
     }
 
     /**
@@ -1399,7 +1382,6 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         return false;
     }
 
-    @Override
     public boolean isFiscalGiftIssue()
     {
         if (transaction.getDocumentType() == DocumentType.WydaniePrezentu)
@@ -1410,7 +1392,6 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     /**
      * Any exception while reading the limit results in null.
      */
-    @Override
     public INumber getCashierLimit()
     {
         try
@@ -1424,7 +1405,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     /**
-     * Out-of-range indices behave as in isLineSpecialPrice: the RuleException2 propagates, while
+     * Out-of-range indices behave as in hasManualPrice: the RuleException2 propagates, while
      * an editing failure is printed and false is returned.
      */
     @Override
@@ -1473,7 +1454,6 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     /**
      * A ReceiptException2 yields an empty string rather than propagating.
      */
-    @Override
     public String getReceiptTitle()
     {
         try
@@ -1489,7 +1469,6 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     /**
      * A ReceiptException2 yields an empty string.
      */
-    @Override
     public String getReceiptSubtitle()
     {
         try
@@ -1567,13 +1546,11 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         return transaction.getReceiptUuid();
     }
 
-    @Override
     public int getReceiptCounter()
     {
         return transaction.getReceiptIdValue();
     }
 
-    @Override
     public void setReceiptComment(String text)
     {
         transaction.setReceiptComment(text);
@@ -1618,7 +1595,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
      * Returns the price taken from the line's product.
      */
     @Override
-    public INumber getLineTotal3(int i) throws RuleException2
+    public INumber getBasePrice(int i) throws RuleException2
     {
         try
         {
@@ -1819,7 +1796,6 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         }
     }
 
-    @Override
     public boolean isReceipt()
     {
         // The document type is set only by the two-argument constructor. With the other
@@ -1895,7 +1871,6 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     /**
      * Any exception from getLineItemType for an invalid index propagates out of this method.
      */
-    @Override
     public boolean isLinePackage(int i) throws RuleException2
     {
         return (getLineItemType(i) == ItemType.PACKAGE);
@@ -2021,7 +1996,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public INumber getPaymentTotal()
+    public INumber getPoints()
     {
         return transaction.getPointsValue();
     }
@@ -2047,13 +2022,11 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         return transaction.getDiscountContext();
     }
 
-    @Override
     public Value2 getAdditionalTax()
     {
         return null;
     }
 
-    @Override
     public Value2 getAdditionalTaxBase()
     {
         return null;
@@ -2115,25 +2088,21 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         return false;
     }
 
-    @Override
     public void setReceiptHeader(String txt)
     {
         transaction.setReceiptFooter(txt);
     }
 
-    @Override
     public String getFooterText()
     {
         return transaction.getCommentLine();
     }
 
-    @Override
     public ArrayList getTaxRates2()
     {
         return transaction.getReceiptList();
     }
 
-    @Override
     public void setFiscalized(boolean state)
     {
         transaction.setFiscalized(state);
@@ -2317,7 +2286,6 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         transaction.setSelectedIndex(lineIndex);
     }
 
-    @Override
     public void setReceiptMemo(String text)
     {
         transaction.setReceiptMemo(text);
@@ -2326,7 +2294,6 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     /**
      * Returns the selected index that markLineVoid sets.
      */
-    @Override
     public int getReceiptVersion()
     {
         return transaction.getSelectedIndex();

@@ -74,7 +74,7 @@ class MainAppController implements Panel2{
         MiniMarketFunctions.setOrderListener(new OpenMenuListener(this));
         MiniMarketFunctions.setReturnListener(new SaveMenuListener(this));
         MiniMarketFunctions.setCorrectionListener(new ShowSettingsListener(this));
-        MiniMarketFunctions.setAcceptListener(new AcceptActionListener(this));
+        MiniMarketFunctions.setAcceptListener(new AcceptActionListener3(this));
         MiniMarketFunctions.setInventoryListener(new PrintMenuListener(this));
         MiniMarketFunctions.setIssueListener(new ExportMenuListener(this));
         MiniMarketFunctions.setReclamationListener(new ShowAboutListener(this));

@@ -15,6 +15,6 @@ class MessageShowTask implements Runnable {
   
   @Override
 public void run() {
-    this.panel.dialogs.showMessage("", this.imagePanel);
+    this.panel.dialogs.addPanel("", this.imagePanel);
   }
 }

@@ -17,8 +17,8 @@ class OrderRealizeAction implements CommandHandler {
     }
     else {
       boolean showssButton = true;
-      // Order type 2 hides the extra button in the fulfillment dialog.
-      if (owner.getDocument().getOrderType() == 2) {
+      // Order subtype (ext type) 2 hides the extra button in the fulfillment dialog.
+      if (owner.getDocument().getExtType() == 2) {
         showssButton = false;
       }
       OrderFulfillmentDialog o = new OrderFulfillmentDialog(owner.session, owner.getDocument(), true, showssButton, new PanelActionHandler(owner));

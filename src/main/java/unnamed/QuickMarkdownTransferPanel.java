@@ -169,7 +169,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 	 * Builds and saves a two-line document; on success the panel closes, on failure both lines are
 	 * reset and the panel stays open.
 	 */
-	private void saveDocument( LineItem transferProduct, INumber qty, String lotNumber, boolean debug ) throws DocumentException {
+	private void saveDocument( LineItem transferProduct, INumber qty, String lotNumber, boolean debug ) throws DocumentException, DataException, PosOperationException {
 		DeliveryDocument dokument = DocumentFactory2.createReclamationDocument( 
 				(DocumentService) MainApplication.getDatabase(), 
 				MainApplication.getLogger(), 

@@ -162,7 +162,7 @@ class Receipt8 implements ItemCatalog {
 		for (int p = 0; p < items.size(); p++) {
 			item = (ReceiptItem5) items.get(p);
 			// The first item whose entry contains the id wins; a copy is returned.
-			if (item.getEntry().contains(id_))
+			if (item.getNode().contains(id_))
 				return (ReceiptItem5) item.withState(true);
 		}
 		throw new ValidationException6(

@@ -222,13 +222,13 @@ class ReceiptButtonPanel extends ClockPanel
                 break;
             case BTN_DISCOUNT_PERC_POS:
                 addButton(buttonId.toString(),
-                        String.format("%s%%", context.amountField.getDiscountPercent().toStringFormatted("#.##")),
+                        String.format("%s%%", context.amountField.getPrimaryPrice().toStringFormatted("#.##")),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.itemPercentDiscountStatus,
                         new DiscountPercentListener(context));
                 break;
             case BTN_MARKUP_PERC_POS:
                 addButton(buttonId.toString(),
-                        String.format("%s%%", context.amountField.getMarkupPercent().toStringFormatted("#.##")),
+                        String.format("%s%%", context.amountField.getSecondaryPrice().toStringFormatted("#.##")),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.itemPercentSurchargeStatus,
                         new MarkupPercentListener(context));
                 break;
@@ -269,10 +269,10 @@ class ReceiptButtonPanel extends ClockPanel
                 addButton(buttonId.toString(), "", pl.com.galnolix.pcpos7.application.main.IconRegistry.bottle, new ToggleAndRefreshListener(context));
                 break;
             case BTN_PRICE:
-                addButton(buttonId.toString(), String.format("%s", context.amountField.getPrice().toStringFormatted("#.##")), pl.com.galnolix.pcpos7.application.main.IconRegistry.quantityPriceStatus, new PriceActionListener3(context));
+                addButton(buttonId.toString(), String.format("%s", context.amountField.getAltQuantity().toStringFormatted("#.##")), pl.com.galnolix.pcpos7.application.main.IconRegistry.quantityPriceStatus, new PriceActionListener3(context));
                 break;
             case BTN_VALUE:
-                addButton(buttonId.toString(), String.format("%s", context.amountField.getValue().toStringFormatted("#.##")), pl.com.galnolix.pcpos7.application.main.IconRegistry.quantityValueStatus, new ValueActionListener(context));
+                addButton(buttonId.toString(), String.format("%s", context.amountField.getSecondaryQuantity().toStringFormatted("#.##")), pl.com.galnolix.pcpos7.application.main.IconRegistry.quantityValueStatus, new ValueActionListener(context));
                 break;
             case BTN_QUANTITY:
                 addButton(buttonId.toString(), String.format("%s", context.amountField.getQuantity().toStringFormatted("#.###")), pl.com.galnolix.pcpos7.application.main.IconRegistry.quantityPiecesStatus, new QuantityActionListener(context));
@@ -284,7 +284,7 @@ class ReceiptButtonPanel extends ClockPanel
                 addButton(buttonId.toString(), "", pl.com.galnolix.pcpos7.application.main.IconRegistry.remoteDbOffline, new ShowInfoActionListener(context));
                 break;
             case BTN_MINIMARKET_NEWPZ_PENDING:
-                addButton(buttonId.toString(), "", DocumentTypes.newDocument, new CommandListener1001(context));
+                addButton(buttonId.toString(), "", DocumentTypes.deliveryExternalIcon, new CommandListener1001(context));
                 break;
             case BTN_MINIMARKET_ZAMOWIENIE_WEWNETRZNE:
                 addButton(buttonId.toString(), "", pl.com.galnolix.pcpos7.application.main.IconRegistry.internalOrder, new CommandListener1003(context));
@@ -296,16 +296,16 @@ class ReceiptButtonPanel extends ClockPanel
                 addButton(buttonId.toString(), "", pl.com.galnolix.pcpos7.application.main.IconRegistry.customerOrderNew, new CommandListener33(context));
                 break;
             case BTN_ZAMOWIENIE_OD_ODBIORCY_UPDATE:
-                addButton(buttonId.toString(), "", DocumentTypes.correctionDocument, new OpenCashDrawerAction(context));
+                addButton(buttonId.toString(), "", DocumentTypes.deliveryInternalUpdateIcon, new OpenCashDrawerAction(context));
                 break;
             case BTN_MINIMARKET_NEWMP_PENDING:
-                addButton(buttonId.toString(), "", DocumentTypes.newDocument, new CommandListener1002(context));
+                addButton(buttonId.toString(), "", DocumentTypes.deliveryExternalIcon, new CommandListener1002(context));
                 break;
             case BTN_MINIMARKET_NEWPZCORRECTION_PENDING:
-                addButton(buttonId.toString(), "", DocumentTypes.newDocument, new CommandListener1008(context));
+                addButton(buttonId.toString(), "", DocumentTypes.deliveryExternalIcon, new CommandListener1008(context));
                 break;
             case BTN_CORRECTED_DOCUMENT:
-                addButton(buttonId.toString(), "", DocumentTypes.correctionDocument, new CommandListener1017(context));
+                addButton(buttonId.toString(), "", DocumentTypes.deliveryInternalUpdateIcon, new CommandListener1017(context));
                 break;
             case BTN_MINIMARKET_NEWINVENTORY_PENDING:
                 // The current flag values are passed in when the listener is created. A later
@@ -656,19 +656,19 @@ class ReceiptButtonPanel extends ClockPanel
                     break;
             }
 
-            if (context.amountField.isQuantityEditable()) {
+            if (context.amountField.isLocked()) {
                 showButton(ButtonId2.BTN_QUANTITY);
             } else {
                 hideButton(ButtonId2.BTN_QUANTITY);
             }
 
-            if (context.amountField.getPrice() != null) {
+            if (context.amountField.getAltQuantity() != null) {
                 showButton(ButtonId2.BTN_PRICE);
             } else {
                 hideButton(ButtonId2.BTN_PRICE);
             }
 
-            if (context.amountField.getValue() != null) {
+            if (context.amountField.getSecondaryQuantity() != null) {
                 showButton(ButtonId2.BTN_VALUE);
             } else {
                 hideButton(ButtonId2.BTN_VALUE);
@@ -682,13 +682,13 @@ class ReceiptButtonPanel extends ClockPanel
                 showButton(ButtonId2.BTN_PRICE_LEVEL);
             }
 
-            if (!context.amountField.getDiscountPercent().isZero()) {
+            if (!context.amountField.getPrimaryPrice().isZero()) {
                 showButton(ButtonId2.BTN_DISCOUNT_PERC_POS);
             } else {
                 hideButton(ButtonId2.BTN_DISCOUNT_PERC_POS);
             }
 
-            if (!context.amountField.getMarkupPercent().isZero()) {
+            if (!context.amountField.getSecondaryPrice().isZero()) {
                 showButton(ButtonId2.BTN_MARKUP_PERC_POS);
             } else {
                 hideButton(ButtonId2.BTN_MARKUP_PERC_POS);
@@ -711,7 +711,7 @@ class ReceiptButtonPanel extends ClockPanel
             } else {
                 hideButton(ButtonId2.BTN_DB_LOCAL_PAR_WRITING);
             }
-            if (context.amountField.isPackageReturn()) {
+            if (context.amountField.isToggled()) {
                 showButton(ButtonId2.BTN_PACKAGE_RETURN);
             } else {
                 hideButton(ButtonId2.BTN_PACKAGE_RETURN);

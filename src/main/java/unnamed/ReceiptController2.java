@@ -173,7 +173,7 @@ public class ReceiptController2 {
         data.itemId = this.cartView.getItemId();
         data.itemDescription = SaleItem3.stripMarkers(this.cartView.getProvider().getProduct().getName());
         data.itemPrice = this.converter.toCents(this.cartView.getPrice());
-        data.referencePricePerUnit = this.converter.toCents(this.cartView.getProvider().getProduct().getReferencePrice());
+        data.referencePricePerUnit = this.converter.toCents(this.cartView.getProvider().getProduct().getUnitCost());
         data.referenceUnit = null;
         data.taxDescription = this.cartView.getProvider().getProduct().getVat().getLabel();
         data.highRisk = SaleItem3.isVolumeRequired(this.cartView.getProvider().getProduct());
@@ -241,7 +241,7 @@ public class ReceiptController2 {
             WeighedItemData data = new WeighedItemData();
             data.itemId = this.cartView.getItemId();
             data.finalPrice = this.converter.toCents(this.cartView.getPrice());
-            data.referencePricePerUnit = this.converter.toCents(this.cartView.getProvider().getProduct().getReferencePrice());
+            data.referencePricePerUnit = this.converter.toCents(this.cartView.getProvider().getProduct().getUnitCost());
             data.grossWeight = this.converter.toThousandths(this.cartView.getQuantity());
             data.netWeight = this.converter.toThousandths(this.cartView.getProvider().getProduct().getNetWeight());
             return data;

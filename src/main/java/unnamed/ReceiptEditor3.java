@@ -181,7 +181,7 @@ extends SaleDocument
 	/**
 	 * Price of the line before any price change, compared with its current price.
 	 */
-	public INumber getBasePrice(int row);
+	public INumber getBasePrice(int row) throws RuleException2;
 
 	/**
 	 * Points documents (loyalty rules) attached to the receipt.
@@ -253,7 +253,7 @@ extends SaleDocument
 	/**
 	 * True when the line's price was entered by hand.
 	 */
-	public boolean hasManualPrice(int row);
+	public boolean hasManualPrice(int row) throws RuleException2;
 
 	/**
 	 * Lowest price the line may be sold at.

@@ -52,13 +52,13 @@ class ReceiptLines
     @Override
     public INumber getTax(int index)
     {
-        return this.context.receipt.getLine(index).getRemainder();
+        return this.context.receipt.getLine(index).getTaxValue();
     }
 
     @Override
     public NumericRule getRule(int index)
     {
-        return this.context.receipt.getLine(index).getTaxRate();
+        return this.context.receipt.getLine(index).getRule();
     }
 
     @Override
@@ -181,7 +181,7 @@ class ReceiptLines
     {
         try
         {
-            return this.context.receipt.getLine(index).getItem();
+            return this.context.receipt.getLine(index).getVatRate();
         }
         catch (ReceiptException2 e)
         {

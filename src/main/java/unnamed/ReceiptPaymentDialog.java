@@ -219,7 +219,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
      * payments cleared first.
      */
     @Override
-    public void setModal(boolean z) {
+    public void setModal(boolean z) throws ApplicationException {
         if (z) {
             closeDialog();
             return;

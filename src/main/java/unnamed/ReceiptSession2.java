@@ -483,7 +483,7 @@ public class ReceiptSession2 {
 						INumber mValue = TNumbersFactory.createNumber(amount)
 							.divideStd(TNumbersFactory.HUNDRED, 2);
 						INumber mPrice = mValue
-							.divideStd(sl.getPrice().add(sl.getDiscountBase()), 5)
+							.divideStd(sl.getPrice().add(sl.getDiscount()), 5)
 							.multiply(TNumbersFactory.HUNDRED);
 						sl.applyDiscount(DiscountMode.RATE, mPrice, true, DiscountSource2.NOT_DEFINED);
 					} else if (discountType != null && discountType.equals("2")) { // procent
@@ -496,13 +496,13 @@ public class ReceiptSession2 {
 
 					// A zero discount after commit is reported as a failure, so the caller sees
 					// success only when a discount took effect.
-					if (mSaleLine.getDiscountBase().isZero()) {
+					if (mSaleLine.getDiscount().isZero()) {
 						throw new Exception("Nie przypisano rabatu do pozycji");
 					}
 
 					ItemDiscountReply reply = new ItemDiscountReply();
 					reply.setSuccess(true);
-					reply.setValue(formatHundredths(mSaleLine.getDiscountBase()));
+					reply.setValue(formatHundredths(mSaleLine.getDiscount()));
 					list.add(reply);
 					break;
 				}

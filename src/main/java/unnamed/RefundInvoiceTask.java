@@ -47,7 +47,7 @@ public class RefundInvoiceTask implements PrintTask2 {
             for (int i = 0; i < source.getLineCount(); i++) {
                 DiscountedRefundItem dItem = new DiscountedRefundItem(i, DiscountType3.DISCOUNT_IN_PRICE);
                 dItem.setQuantity(source.getLine(i).getQuantity());
-                dItem.setVatRate(source.getLine(i).getVatRate());
+                dItem.setVat(source.getLine(i).getVatRate());
                 dItem.setReceiptLine(source.getLine(i).getRelatedInfo());
                 Value2 rItemCode = source.getLine(i).getRelatedInfo().getProductInfo();
                 int rItemLength = source.getLine(i).getRelatedInfo().getLength().intValue();

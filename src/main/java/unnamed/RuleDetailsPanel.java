@@ -918,7 +918,7 @@ class RuleDetailsPanel implements WindowHandle {
 					break;
 				}
 				case Regula_RabatOdWartosciPar:
-					value = String.valueOf(this.rule.getDiscountBaseLimit() != null ? this.rule.getDiscountBaseLimit().toStringFormatted("0.00") : "-");
+					value = String.valueOf(this.rule.getThreshold() != null ? this.rule.getThreshold().toStringFormatted("0.00") : "-");
 					break;
 				default:
 					break;
@@ -1045,7 +1045,7 @@ class RuleDetailsPanel implements WindowHandle {
 					}
 					break;
 				default:
-					value = this.rule.getDiscountMethodText();
+					value = this.rule.getUpdateMode();
 					break;
 			}
 
@@ -1096,15 +1096,15 @@ class RuleDetailsPanel implements WindowHandle {
 
 		// The identifier is shown as text, and the field is narrowed to 11 columns to fit the
 		// right-hand grid.
-		this.basicFields.field6.setText(String.valueOf(this.ruleData.getId().toString()));
+		this.basicFields.field6.setText(String.valueOf(this.ruleData.getProductRef().toString()));
 		this.basicFields.field6.setColumns(11);
 		this.basicFields.field6.setVisible(true);
 
-		this.basicFields.field7.setText(this.ruleData.getExternalId());
+		this.basicFields.field7.setText(this.ruleData.getSourceCode());
 		this.basicFields.field7.setVisible(true);
 
 		// The modification date is shown with seconds, as day.month.year hour:minute:second.
-		this.basicFields.field8.setText(this.ruleData.getModificationDate().format("dd.MM.yyyy HH:mm:ss"));
+		this.basicFields.field8.setText(this.ruleData.getTertiaryAmount().format("dd.MM.yyyy HH:mm:ss"));
 		this.basicFields.field8.setVisible(true);
 
 		this.basicFields.field9.setText("");
@@ -1166,12 +1166,12 @@ class RuleDetailsPanel implements WindowHandle {
 
 		// A missing card type means the rule applies without a card and -1 means every card type;
 		// any other number is shown as it is.
-		if (this.ruleData.getCardType() == null) {
+		if (this.ruleData.getGroupId() == null) {
 			cardType = "Bez karty";
-		} else if (this.ruleData.getCardType().intValue() == -1) {
+		} else if (this.ruleData.getGroupId().intValue() == -1) {
 			cardType = "Wszystkie";
 		} else {
-			cardType = String.valueOf(this.ruleData.getCardType());
+			cardType = String.valueOf(this.ruleData.getGroupId());
 		}
 
 		return cardType;
@@ -1244,5 +1244,73 @@ class RuleDetailsPanel implements WindowHandle {
 		JLabel lab = new JLabel(text);
 		lab.setForeground(new Color(72, 185, 39));
 		return lab;
+	}
+
+	/**
+	 * Ten label-field rows of the rule details panel. The labels and fields are made hidden by the
+	 * panel's helpers and become visible only once a caption or value is set.
+	 */
+	static class RuleFieldSet
+	{
+		final RuleDetailsPanel owner;
+
+		final JLabel label1;
+		final JLabel label2;
+		final JLabel label3;
+		final JLabel label4;
+		final JLabel label5;
+		final JLabel label6;
+		final JLabel label7;
+		final JLabel label8;
+		final JLabel label9;
+		final JLabel label10;
+
+		final JTextField field1;
+		final JTextField field2;
+		final JTextField field3;
+		final JTextField field4;
+		final JTextField field5;
+		final JTextField field6;
+		final JTextField field7;
+		final JTextField field8;
+		final JTextField field9;
+		final JTextField field10;
+
+		RuleFieldSet( RuleDetailsPanel inst )
+		{
+			this.owner = inst;
+			label1 = owner.createHiddenLabel();
+			label2 = owner.createHiddenLabel();
+			label3 = owner.createHiddenLabel();
+			label4 = owner.createHiddenLabel();
+			label5 = owner.createHiddenLabel();
+			label6 = owner.createHiddenLabel();
+			label7 = owner.createHiddenLabel();
+			label8 = owner.createHiddenLabel();
+			label9 = owner.createHiddenLabel();
+			label10 = owner.createHiddenLabel();
+			field1 = owner.createReadOnlyField("");
+			field2 = owner.createReadOnlyField("");
+			field3 = owner.createReadOnlyField("");
+			field4 = owner.createReadOnlyField("");
+			field5 = owner.createReadOnlyField("");
+			field6 = owner.createReadOnlyField("");
+			field7 = owner.createReadOnlyField("");
+			field8 = owner.createReadOnlyField("");
+			field9 = owner.createReadOnlyField("");
+			field10 = owner.createReadOnlyField("");
+		}
+
+		/**
+		 * True when row index (1-10) is laid out for the panel's rule: message rules have only rows
+		 * 1-3 and 6-8, every other rule type has all ten.
+		 */
+		boolean hasParam( int index )
+		{
+			RuleType ruleType = owner.rule.getRuleType();
+			if( ruleType == RuleType.Regula_KomunikatDlaKasjera || ruleType == RuleType.Regula_KomunikatDlaKlienta )
+				return ( index >= 1 && index <= 3 ) || ( index >= 6 && index <= 8 );
+			return index >= 1 && index <= 10;
+		}
 	}
 }

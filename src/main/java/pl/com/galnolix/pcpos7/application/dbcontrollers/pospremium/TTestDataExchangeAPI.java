@@ -954,7 +954,7 @@ public class TTestDataExchangeAPI {
                 try {
                     // Both bounds are parsed with the pattern "yyyy-MM-dd HH:mm:ss.SSS". If
                     // parsing fails, query stays null.
-                    query = serviceTest.queryReceipts(1, null, 40, null,
+                    query = serviceTest.queryComplex(1, null, 40, null,
                             DateFactory.parse("yyyy-MM-dd HH:mm:ss.SSS", "2010-11-01 14:19:14.290"),
                             DateFactory.parse("yyyy-MM-dd HH:mm:ss.SSS", "2010-11-11 18:19:15.290")
                     );
