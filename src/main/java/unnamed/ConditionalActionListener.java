@@ -12,9 +12,10 @@ class ConditionalActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        // Opens the dialog only when the host is active, ready and a dialog host exists.
-        if (((Activatable) owner.host).isActive2() && owner.dialogHost != null && owner.host.isReady()) {
-            owner.dialogHost.open();
+        // Closes the list (show() closes the view), as a pick does, only when the host is active,
+        // closes on a pick and a dialog host exists.
+        if (((Activatable) owner.host).isActive2() && owner.dialogHost != null && owner.host.isLocked()) {
+            owner.dialogHost.show();
         }
 
     }

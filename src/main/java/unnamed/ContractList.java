@@ -230,7 +230,7 @@ public class ContractList {
     /**
      * Loads from the source on every call, with no caching.
      */
-    public FieldAccessor getDocument(int i) throws DbException, DataException, DocumentException {
+    public FieldAccessor getDocument(int i) throws DbException {
         return source.getDocument(((ContractEntry) documents.get(i)).contractId);
     }
 

@@ -205,13 +205,13 @@ public class ContractsListPanel implements DialogContent
           DocumentType7.INACTIVE_RECEIPT);
 
       BaseMainAppFrame mainWindow = ApplicationContext.getMainWindow();
-      DocumentView kv = DocumentViewFactory.create(
+      AbstractDocumentForm kv = DocumentViewFactory.createBasicView(
           mainWindow,
           ktrakt,
           false);                                       
       
       // The view is opened in the main window, and the newest tab, at the end, is selected.
-      parent.openView(kv,true);            
+      parent.showTab(kv,true);            
       
       if (mainWindow.getTabCount() > 0)
         mainWindow.selectTab(mainWindow.getTabCount() - 1);

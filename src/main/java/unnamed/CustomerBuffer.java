@@ -457,21 +457,6 @@ class CustomerBuffer extends ListenerSupport implements PrinterSettings
         return ((SortEntry3) sortIndex.get(i1)).index;
     }
 
-    /**
-     * The factory's read failures reach the callers as CustomerException.
-     */
-    private Customer2 loadCustomer(Value2 key) throws CustomerException
-    {
-        try
-        {
-            return customerFactory.findCustomer(key);
-        }
-        catch (EReceiptDataException | ReceiptException2 e)
-        {
-            throw new CustomerException(e.getMessage(), e);
-        }
-    }
-
     @Override
     public synchronized int getCount()
     {
@@ -545,7 +530,7 @@ class CustomerBuffer extends ListenerSupport implements PrinterSettings
 
                 Value2 code = ((CustomerRecord2) rows.get(((CardEntry) cards.get(i1)).rowIndex)).key;
 
-                return loadCustomer(code);
+                return customerFactory.findCustomer(code);
                 }
                 }catch(DateException e){
                     throw new CustomerException("B\u0141\u0105d parsowania daty karty od");
@@ -786,7 +771,7 @@ class CustomerBuffer extends ListenerSupport implements PrinterSettings
                         LicensePlate lp = (LicensePlate) iter2.next();
                         if (!keys.contains(cr.key) && lp.plate.equalsIgnoreCase(code.trim()))
                         {
-                            codes.add(loadCustomer(cr.key));
+                            codes.add(customerFactory.findCustomer(cr.key));
                             keys.add(cr.key);
                         }
                     }
@@ -832,7 +817,7 @@ class CustomerBuffer extends ListenerSupport implements PrinterSettings
 
             for (Iterator iter = keys.iterator(); iter.hasNext();)
             {
-                codes.add(loadCustomer((Value2) iter.next()));
+                codes.add(customerFactory.findCustomer((Value2) iter.next()));
             }
 
             if (codes.size()>0)

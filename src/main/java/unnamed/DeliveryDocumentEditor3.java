@@ -1262,7 +1262,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     aLine.setQuantity(parentDocument.getAverageOrders(anIndex));
     
     aLine.getEditor().addProduct(parentDocument.getItemInfo(anIndex).getProductId());
-    aLine.setOrdered(parentDocument.getOrdered(anIndex));
+    aLine.setOrdered(parentDocument.getOrderedQuantity(anIndex));
     
   
     if (parentDocument.isReturned(anIndex)){
@@ -1280,7 +1280,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     
     if (getDocument().useSourceValues()){
       aLine.setTax(parentDocument.getTax(anIndex));
-      aLine.setTotal(parentDocument.getTotal(anIndex));
+      aLine.setTotal(parentDocument.getSalePrice(anIndex));
     }
     else {
       aLine.setTax(parentDocument.getItemInfo(anIndex).getMinStock());
@@ -1288,11 +1288,11 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     }
     
     
-    // Line type 1 copies cost and reservation; type 3 divides the value by the pack units to two
-    // decimals and then becomes type 0; other types copy the discount as weight.
+    // Line type 1 copies stock quantity and reservation; type 3 divides the value by the pack units
+    // to two decimals and then becomes type 0; other types copy the purchase price as weight.
     switch (lineType) {
     case 1:            
-      aLine.setAvailable(parentDocument.getCost(anIndex));
+      aLine.setAvailable(parentDocument.getStockQuantity(anIndex));
       aLine.setReserved(parentDocument.getReserved(anIndex));
       break;
 
@@ -1302,13 +1302,13 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
         aLine.setVolume(parentDocument.getUnits(anIndex).divideStd(parentDocument.getPackUnits(anIndex), 2).round(2));
       }
       else {
-        aLine.setWeight(parentDocument.getDiscount(anIndex).divideStd(parentDocument.getPackUnits(anIndex), 2).round(2));
+        aLine.setWeight(parentDocument.getPurchasePrice(anIndex).divideStd(parentDocument.getPackUnits(anIndex), 2).round(2));
       }
                                                     
       aLine.setLineNumber(0);
       break;
     default:
-        aLine.setWeight(parentDocument.getDiscount(anIndex));
+        aLine.setWeight(parentDocument.getPurchasePrice(anIndex));
       break;
     }  
     

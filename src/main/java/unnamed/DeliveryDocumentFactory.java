@@ -179,7 +179,7 @@ public class DeliveryDocumentFactory {
             ConfigurableLabel paymentOptions, boolean partialLotsEnabled, ReceiptDocumentService itemRegistry,
             TransactionView2 contractors, ProductCatalog4 printSettings, FieldGroup customerSource,
             Company lastAddress,  boolean useLations,
-            String[] taxCodes, DocumentKind newType,
+            String[] taxCodes, CheckBoxRegistry newType,
             LineFactory eventHandler) throws DataException {
         return new DeliveryDocument2(docRecord, newId, defaultContext, stockService,
                 codeConverter, documentSettings,
@@ -223,7 +223,7 @@ public class DeliveryDocumentFactory {
      * record's first DocItems row, so the sourcePurchaseBrutto and sourceRetailBrutto arguments
      * are ignored.
      */
-    public static DeliveryDocument createDocumentWithKindAndData(FieldAccessor docRecord, Value2 newId, DocumentKind newType,
+    public static DeliveryDocument createDocumentWithKindAndData(FieldAccessor docRecord, Value2 newId, CheckBoxRegistry newType,
             RecordStore2 stockService,
             ProductTable3 codeConverter, BarcodeFormatStore documentSettings,
             ArticleLookup codeParser, Logger2 logger,

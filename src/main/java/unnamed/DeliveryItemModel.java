@@ -40,7 +40,7 @@ class DeliveryItemModel implements OrderDataModel {
     }
 
     @Override
-    public INumber getDeliveredQuantity(int index) {
+    public INumber getPurchasePrice(int index) {
         return ((DeliveryItemRow)this.items.get(index)).deliveredQuantity;
     }
 
@@ -75,7 +75,7 @@ class DeliveryItemModel implements OrderDataModel {
     }
 
     @Override
-    public INumber getOrderedValue(int index) {
+    public INumber getOrderedQuantity(int index) {
         return ((DeliveryItemRow)this.items.get(index)).orderedValue;
     }
 
@@ -95,7 +95,7 @@ class DeliveryItemModel implements OrderDataModel {
     }
 
     @Override
-    public INumber getTotalValue(int index) {
+    public INumber getSalePrice(int index) {
         return ((DeliveryItemRow)this.items.get(index)).totalValue;
     }
 
@@ -105,7 +105,7 @@ class DeliveryItemModel implements OrderDataModel {
     }
 
     @Override
-    public INumber getInputQuantity(int index) {
+    public INumber getStockQuantity(int index) {
         return ((DeliveryItemRow)this.items.get(index)).inputQuantity;
     }
 

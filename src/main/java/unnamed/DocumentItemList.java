@@ -69,7 +69,7 @@ class DocumentItemList implements OrderDataModel
    }
 
    @Override
-   public INumber getNettoPrice(int row)
+   public INumber getPurchasePrice(int row)
    {
       return (((DocumentItem4) items.get(row)).priceNetto);
    }
@@ -142,7 +142,7 @@ class DocumentItemList implements OrderDataModel
 
    /**
     * These getters return fields under other names: correction gives originalRemaining, surcharge
-    * gives correction, netto gives surcharge.
+    * gives correction, getSalePrice gives surcharge.
     */
    @Override
    public INumber getCorrection(int row)
@@ -157,7 +157,7 @@ class DocumentItemList implements OrderDataModel
    }
 
    @Override
-   public INumber getNetto(int row)
+   public INumber getSalePrice(int row)
    {
       return ((DocumentItem4) items.get(row)).surcharge;
    }
@@ -169,7 +169,7 @@ class DocumentItemList implements OrderDataModel
    }
 
    @Override
-   public INumber getRemainingCost(int row)
+   public INumber getStockQuantity(int row)
    {
       return ((DocumentItem4) items.get(row)).cost;
    }

@@ -21,13 +21,11 @@ public interface FiscalDocument extends SaleContext {
 	public CalendarDate getDate();
 	public int getStatus();
 	public String getComment();
+	/** Stores the comment on the document, where getComment reads it back. */
+	public void setComment(String comment);
 
 	public boolean isLocked();
 
-	/**
-	 * Confirms the changes and ends the entry of the document.
-	 */
-	public void acceptChanges(SaleScreen screen, DocumentFactory5 docTypes, DocumentType6 type) throws GeneralException, DataException, ReceiptEditingException, ReceiptException2;
 	/**
 	 * Drops the changes and releases the document's resources.
 	 */
@@ -36,10 +34,15 @@ public interface FiscalDocument extends SaleContext {
 	public void setCode(String id);
 	public void setCustomerId(Value2 id);
 	public INumber getPaidAmount();
+	/** Value discount of the refunded receipt; setDiscountType decides how much of it is returned. */
+	public INumber getDiscount();
 	/** Amount to refund: the refund receipt's total plus the lines entered in its editor. */
 	public INumber getRefundAmount();
 	/** Loyalty card number of the customer on the refunded receipt; null when none is set. */
 	public String getCustomerCardNumber();
+	/** Whether the refunded receipt came from an external system, and its id there. */
+	public boolean isExternalSystem();
+	public String getExternalId();
 	/**
 	 * Sets how the refunded amount is taken (2: the full amount); a document without its source
 	 * receipt raises EReceiptOperationException.

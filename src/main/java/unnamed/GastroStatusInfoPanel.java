@@ -210,7 +210,7 @@ class GastroStatusInfoPanel extends ClockPanel implements EditorListener, Connec
       break;
 
     case BTN_CORRECTED_DOCUMENT:
-      super.addButton(buttonId.toString(), "", DocumentTypes.correctedDocument, new OpenOtherDocumentListener(this));
+      super.addButton(buttonId.toString(), "", DocumentTypes.deliveryInternalUpdateIcon, new OpenOtherDocumentListener(this));
       break;
     case BTN_MINIMARKET_NEWINVENTORY_PENDING:
       // The flag value is taken at the time the button is added, so refreshButtons must run after

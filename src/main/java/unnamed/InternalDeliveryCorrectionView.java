@@ -1152,8 +1152,8 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       // Original-price mode copies the parent line's prices. Otherwise the item's current prices
       // are used.
       if (getDocument().isOriginalPriceMode()) {
-        r.setNetPrice(parentDocument.getNetPrice(i));
-        r.setGrossPrice(parentDocument.getGrossPrice(i));
+        r.setNetPrice(parentDocument.getAverageOrders(i));
+        r.setGrossPrice(parentDocument.getSalePrice(i));
       } else {
         r.setNetPrice(parentDocument.getItemInfo(i).getMinStock());
         r.setGrossPrice(parentDocument.getItemInfo(i).getStock());
@@ -1162,7 +1162,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       // quantity again.
       switch (parentDocument.getContractorNumber(i)) {
         case 1:
-          r.setPackageQuantity(parentDocument.getPackageQuantity(i));
+          r.setPackageQuantity(parentDocument.getStockQuantity(i));
           r.setPackageCount(parentDocument.getPackageCount(i));
           break;
         default:

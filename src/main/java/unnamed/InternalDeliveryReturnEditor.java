@@ -1503,7 +1503,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		if (lotMode)
 		{
 			rowModel.setTax(parentDocument.getAverageOrders(deliveryRowIndex));
-			rowModel.setTotal(parentDocument.getNetto(deliveryRowIndex));
+			rowModel.setTotal(parentDocument.getSalePrice(deliveryRowIndex));
 		}
 		else
 		{
@@ -1511,18 +1511,18 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			rowModel.setTax(parentDocument.getItemInfo(deliveryRowIndex).getMinStock());
 			rowModel.setTotal(parentDocument.getItemInfo(deliveryRowIndex).getStock());
 		}
-		// The tax rate index picks the cost source: index 1 copies remaining cost and components,
-		// any other index copies the net price.
+		// The tax rate index picks the cost source: index 1 copies stock quantity and lots, any
+		// other index copies the purchase price.
 		switch (taxIdx)
 		{
 			case 1:
 
-				rowModel.setRemainingCost(parentDocument.getRemainingCost(deliveryRowIndex));
+				rowModel.setRemainingCost(parentDocument.getStockQuantity(deliveryRowIndex));
 				rowModel.setLots(parentDocument.getReferenceCodes(deliveryRowIndex));
 				break;
 			default:
 
-				rowModel.setCost(parentDocument.getNettoPrice(deliveryRowIndex));
+				rowModel.setCost(parentDocument.getPurchasePrice(deliveryRowIndex));
 				break;
 		}
 		// The gross price is copied only for selected delivery rows.

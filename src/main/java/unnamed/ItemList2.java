@@ -13,7 +13,6 @@ public interface ItemList2 {
 	public String getName(int index) throws EReceiptOperationException;
 	public SaleLine5 getSaleLine(int index) throws EReceiptOperationException;
 	public Product2 getProduct(int index) throws EReceiptOperationException;
-	public String getDescription(int index) throws EReceiptOperationException;
 	public Value2 getProductId(int index) throws EReceiptOperationException;
 	public INumber getPrice(int index);
 	public VatRate5 getVatRate(int index) throws EReceiptOperationException;
@@ -23,7 +22,6 @@ public interface ItemList2 {
 	public INumber getNetValue(int index);
 	public INumber getGrossValue(int index);
 	public INumber getTax(int index);
-	public int getSortOrder(int index) throws EReceiptOperationException;
 	public IndexedItem findItem(boolean select);
 	public String getLabel(int index) throws EReceiptOperationException;
 	/** Read by the callers and written by ReceiptLines under these names. */

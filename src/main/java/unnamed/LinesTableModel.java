@@ -25,12 +25,12 @@ class LinesTableModel implements OrderDataModel {
     }
 
     @Override
-    public INumber getPrice(int row) {
+    public INumber getAverageOrders(int row) {
         return ((LinesTableRow) lines.get(row)).price;
     }
 
     @Override
-    public INumber getValue(int row) {
+    public INumber getPurchasePrice(int row) {
         return ((LinesTableRow) lines.get(row)).value;
     }
 
@@ -134,7 +134,7 @@ class LinesTableModel implements OrderDataModel {
     }
 
     @Override
-    public INumber getCost(int row) {
+    public INumber getSalePrice(int row) {
         return ((LinesTableRow) lines.get(row)).cost;
     }
 
@@ -147,7 +147,7 @@ class LinesTableModel implements OrderDataModel {
     }
 
     @Override
-    public INumber getAdditional(int row) {
+    public INumber getStockQuantity(int row) {
         return ((LinesTableRow) lines.get(row)).additional;
     }
 

@@ -16,7 +16,7 @@ public interface Lot2 {
 
 	String getCode();
 
-	INumber getQuantity() throws DataException;
+	INumber getQuantity();
 
 	INumber getReserved();
 

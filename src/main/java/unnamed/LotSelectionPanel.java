@@ -81,7 +81,7 @@ public class LotSelectionPanel implements WindowHandle {
    }
 
    public LotSelectionPanel(PosWindow context, Lot2[] lots, Lot2[] preselectedLots, INumber requiredQuantity,
-           boolean quantityReachable, int quantity, boolean reverseMode, boolean showPurchasePrice) throws ReceiptException2 {
+           boolean quantityReachable, int quantity, boolean reverseMode, boolean showPurchasePrice) {
       this(context, lots, requiredQuantity, PosKeyDefinitions.cancelKey, PosKeyDefinitions.confirmKey,
               false, showPurchasePrice);
       this.operation = quantity;

@@ -340,7 +340,7 @@ public class LotSelector {
      * allocations; then the operator picks lots, and only the difference from the previous
      * allocation is reserved or released. Returns the dialog total, or null if no lots were found.
      */
-    public static INumber selectLotsForChange(DocumentItem item, INumber newQuantity, INumber oldQuantity, DocumentColumn flag, boolean useTempTable, Lot2[] initialList, INumber rodzic, Integer typeIn, PosWindow window, ReceiptState state) throws DocumentException, DataException, ReceiptException2 {
+    public static INumber selectLotsForChange(DocumentItem item, INumber newQuantity, INumber oldQuantity, DocumentColumn flag, boolean useTempTable, Lot2[] initialList, INumber rodzic, Integer typeIn, PosWindow window, ReceiptState state) throws DocumentException {
         INumber differenceToReserve = newQuantity.subtract(oldQuantity);
         INumber difQuantity = null;
         int type = typeIn != null ? typeIn.intValue() : state.getDocumentType();
@@ -476,7 +476,7 @@ public class LotSelector {
      * from the database list. The inner lookup only runs when index i also exists in selectedLots
      * with a non-empty id.
      */
-    private static Lot2[] mergeLots(Lot2[] selectedLots, Lot2[] dbLots) throws DataException {
+    private static Lot2[] mergeLots(Lot2[] selectedLots, Lot2[] dbLots) {
         if ((selectedLots == null) || (selectedLots.length == 0)) {
             return dbLots;
         }

@@ -456,7 +456,7 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	}
 
 	public String getReceiptDescription() {
-		return receipt.getInfoText();
+		return receipt.getComment();
 	}
 
 	public boolean isRefundAllowed() {

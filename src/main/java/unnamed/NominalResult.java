@@ -6,7 +6,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
  * One counted denomination from NominalInputPanel: the currency, the denomination and how many
  * pieces of it were counted.
  */
-public class NominalResult {
+public class NominalResult implements Coupon3 {
 
     final String currency;
     final INumber denomination;

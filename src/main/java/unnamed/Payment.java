@@ -62,7 +62,7 @@ class Payment implements SaleItemState {
 		return extras;
 	}
 
-	public void setExtras( Coupon3[] anExtras ) {
+	public void setNominals( Coupon3[] anExtras ) {
 		this.extras = anExtras;
 	}
 	

@@ -87,7 +87,7 @@ class PaymentEntry2 implements SaleItemState {
         return groups;
     }
 
-    public void setGroups(Coupon3[] groups2) {
+    public void setNominals(Coupon3[] groups2) {
         groups = groups2;
     }
 

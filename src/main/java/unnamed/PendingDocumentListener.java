@@ -21,7 +21,7 @@ class PendingDocumentListener implements EditorListener {
 			// The types share the same key prefix, so the one button per type is what later gets
 			// disabled.
 			if (recordType == 1001) {
-				editor.statusBar.addButton("documentPending" + recordType, "", DocumentTypes.delivery, new PendingDocument1001Action(this, alternative));
+				editor.statusBar.addButton("documentPending" + recordType, "", DocumentTypes.deliveryExternalIcon, new PendingDocument1001Action(this, alternative));
 			} else if (recordType == 1003) {
 				editor.statusBar.addButton("documentPending" + recordType, "", IconRegistry.internalOrder, new PendingDocument1003Listener(this));
 			} else if (recordType == 1012) {
@@ -31,7 +31,7 @@ class PendingDocumentListener implements EditorListener {
 				// authorization. When it is denied, no button is added.
 				AvailabilityStatus ast = MainApplication.getSessionHolder().getAvailability(PrivilegeController.externalDeliveryCorrectionAcceptance);
 				if (ast == AvailabilityStatus.AVAILABLE || ast == AvailabilityStatus.AUTORIZATION)
-					editor.statusBar.addButton("documentPending" + recordType, "", DocumentTypes.delivery, new PendingDocument1008Listener(this));
+					editor.statusBar.addButton("documentPending" + recordType, "", DocumentTypes.deliveryExternalIcon, new PendingDocument1008Listener(this));
 			} else if (recordType == 1005) {
 				AvailabilityStatus ast = MainApplication.getSessionHolder().getAvailability(PrivilegeController.inventoryAcceptation);
 				if (ast == AvailabilityStatus.AVAILABLE || ast == AvailabilityStatus.AUTORIZATION)
@@ -43,29 +43,29 @@ class PendingDocumentListener implements EditorListener {
 			} else if (recordType == 1008) {
 				AvailabilityStatus ast = MainApplication.getSessionHolder().getAvailability(PrivilegeController.externalDeliveryCorrectionAcceptance);
 				if (ast == AvailabilityStatus.AVAILABLE || ast == AvailabilityStatus.AUTORIZATION)
-					editor.statusBar.addButton("documentPending" + recordType, "", DocumentTypes.acceptance, new PendingDocument1008AltListener(this));
+					editor.statusBar.addButton("documentPending" + recordType, "", DocumentTypes.complaintIcon, new PendingDocument1008AltListener(this));
 			} else if (recordType == 1011) {
 				AvailabilityStatus ast = MainApplication.getSessionHolder().getAvailability(PrivilegeController.contractList);
 				if (ast == AvailabilityStatus.AVAILABLE || ast == AvailabilityStatus.AUTORIZATION)
-					editor.statusBar.addButton("documentPending" + recordType, "", DocumentTypes.acceptance, new PendingDocument1011Listener(this));
+					editor.statusBar.addButton("documentPending" + recordType, "", DocumentTypes.complaintIcon, new PendingDocument1011Listener(this));
 			} else if (recordType == 1017) {
-				editor.statusBar.addButton("documentPending" + recordType, "", DocumentTypes.notification, new PendingDocument1017Listener(this));
+				editor.statusBar.addButton("documentPending" + recordType, "", DocumentTypes.deliveryInternalUpdateIcon, new PendingDocument1017Listener(this));
 			}
 			// This second chain runs independently of the first. A type from either chain adds at
 			// most one button.
 			if (recordType == 1002) {
 				AvailabilityStatus ast = MainApplication.getSessionHolder().getAvailability(PrivilegeController.informNewInternalDelivery);
 				if (ast == AvailabilityStatus.AVAILABLE || ast == AvailabilityStatus.AUTORIZATION)
-					editor.statusBar.addButton("documentPending" + recordType, "", DocumentTypes.delivery, new PendingDocument1002Action(this));
+					editor.statusBar.addButton("documentPending" + recordType, "", DocumentTypes.deliveryExternalIcon, new PendingDocument1002Action(this));
 			} else if (recordType == 1006) {
-				editor.statusBar.addButton("documentPending" + recordType, "", DocumentTypes.acceptance, new PendingDocument1006Action(this));
+				editor.statusBar.addButton("documentPending" + recordType, "", DocumentTypes.complaintIcon, new PendingDocument1006Action(this));
 			} else if (recordType == 1016) {
 				// Only an AVAILABLE privilege counts here. AUTORIZATION is not enough.
 				if (AppSettings.getAppSettings().getAvailability(PrivilegeController.notifyPendingDocument) == AvailabilityStatus.AVAILABLE)
 					editor.statusBar.addButton("documentPending" + recordType, "", IconRegistry.acceptUsedPackaging, new PendingDocument1016Action(this));
 			}
 			if (recordType == 1024) {
-				editor.statusBar.addButton("documentPending" + recordType, "", DocumentTypes.delivery, new PendingDocument1024Listener(this, alternative));
+				editor.statusBar.addButton("documentPending" + recordType, "", DocumentTypes.deliveryExternalIcon, new PendingDocument1024Listener(this, alternative));
 			}
 		}
 

@@ -29,7 +29,7 @@ class PriceItemTableModel implements OrderDataModel {
 	}
 
 	@Override
-	public INumber getGrossValue(int i) {
+	public INumber getPurchasePrice(int i) {
 		return (INumber) grossValues.get(i);
 	}
 

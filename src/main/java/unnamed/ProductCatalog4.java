@@ -13,7 +13,7 @@ public interface ProductCatalog4 extends ProductLookup2 {
     void addCustomer(Customer2 row) throws CustomerException;
     TransactionView2 getView();
     @Override
-    Customer2 findCustomer(Value2 id) throws CustomerException, EReceiptDataException, ReceiptException2;
+    Customer2 findCustomer(Value2 id) throws CustomerException;
     Customer2 findByCurrency(CurrencyRecord record) throws CustomerException;
     Customer2 findByName(String name) throws CustomerException;
     boolean isLoaded();

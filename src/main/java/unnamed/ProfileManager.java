@@ -36,7 +36,7 @@ public class ProfileManager implements ReceiptExporter {
     private DatabaseManager context;
     boolean fromPosIds = false;
     private String[] posIds;
-    private CashierContext userRepo;
+    private ValueStore userRepo;
     /**
      * Cache for getReceipts; null means not loaded, and each reload replaces it.
      */
@@ -50,7 +50,7 @@ public class ProfileManager implements ReceiptExporter {
      * The POS id strings must parse as integers; reads and missing-profile creation both depend on
      * that.
      */
-    public ProfileManager(DatabaseManager context, String[] posIds, CashierContext userRepo) {
+    public ProfileManager(DatabaseManager context, String[] posIds, ValueStore userRepo) {
         this.context = context;
         fromPosIds = true;
         this.posIds = posIds;

@@ -191,7 +191,7 @@ class Receipt7 extends BaseDocument
 	 * item and without merging. Groups are linked after all lines are loaded, and stored groups
 	 * are used only when linking produced none.
 	 */
-	Receipt7(FieldAccessor row, FieldGroup fields, ProductCatalog4 cat) throws ReceiptException2, VatRateException, DataException, MessageException, EReceiptDataException
+	Receipt7(FieldAccessor row, FieldGroup fields, ProductCatalog4 cat) throws ReceiptException2, VatRateException, DataException
 	{
 		super(DocumentType7.RECEIPT);
 		this.overwriteDocNumber(row.getString("DocNumber"));

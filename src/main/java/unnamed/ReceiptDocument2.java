@@ -45,7 +45,7 @@ class ReceiptDocument2 extends ActionPageTemplate {
 
     @Override
     public PrintFormat3 createPanel(PaperSize2 paperSize) {
-        return ReceiptRefundFactory.getMainPrinter().loadOrCreateTemplate("FOdb", PrinterFactory.getDefaultOptions());
+        return ReceiptRefundFactory.getMainPrinter().loadOrCreateTemplate("FOdb", DefaultTemplates.getPrintFormatInvoice());
     }
 
     @Override

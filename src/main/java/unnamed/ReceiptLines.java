@@ -23,14 +23,14 @@ class ReceiptLines
     }
 
     @Override
-    public INumber getQuantity(int index)
+    public int getSourceIndex(int index)
         throws EReceiptOperationException
     {
         try
         {
-            return this.context.receipt.getLine(index).getQuantity();
+            return this.context.receipt.getLine(index).getBaseItemIndex();
         }
-        catch (EReceiptDataException e)
+        catch (EReceiptDataException | ReceiptException2 e)
         {
             throw new EReceiptOperationException(e.getMessage(), e);
         }
@@ -99,7 +99,7 @@ class ReceiptLines
     {
         try
         {
-            return this.context.receipt.getLine(index).getProduct().getUnitType();
+            return this.context.receipt.getLine(index).getProduct().getDepartment();
         }
         catch (ReceiptException2 e)
         {
@@ -204,16 +204,8 @@ class ReceiptLines
     }
 
     @Override
-    public int getSourceIndex(int index)
-        throws EReceiptOperationException
+    public INumber getQuantity(int index)
     {
-        try
-        {
-            return this.context.receipt.getLine(index).getBaseItemIndex();
-        }
-        catch (EReceiptDataException | ReceiptException2 e)
-        {
-            throw new EReceiptOperationException(e.getMessage(), e);
-        }
+        return this.context.receipt.getLine(index).getQuantity();
     }
 }

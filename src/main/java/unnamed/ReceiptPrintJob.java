@@ -13,8 +13,8 @@ public class ReceiptPrintJob extends RefundInvoiceTask implements PrintTask2 {
         // Only the document and editor are passed in; the other arguments are null or empty.
         super(receipt.getReceipt(),null,receiptEditor,null,"","");
         
-        // Links the refund invoice back to the source receipt header and its id.
-        refundInvoice.setSource(receipt.getHeader(),receiptId);
+        // Gives the refund invoice the name and id of the earlier invoice it repeats.
+        refundInvoice.setDocument(receipt.getName(),receiptId);
         
     }
 

@@ -11,7 +11,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
  * Refund editor for an existing receipt. It rebuilds the receipt in an inner ReceiptEditor2 and,
- * on accept, records the sale, the pay-out, loyalty points and the printout. Both acceptChanges
+ * on accept, records the sale, the pay-out, loyalty points and the printout. Both print
  * and discardChanges end by releasing resources, so an instance is used for one editing session.
  */
 public class ReceiptRefundEditor implements FiscalDocument {
@@ -104,7 +104,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	}
 
 	/**
-	 * Every reference is null-checked, so this can run more than once in a session. acceptChanges
+	 * Every reference is null-checked, so this can run more than once in a session. print
 	 * reaches it through resetReceiptState and then calls it again at the end.
 	 */
 	private void releaseResources() {
@@ -130,7 +130,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	 * Potwierdza wprowadzone zmiany i kończy proces wprowadzania danych.
 	 */
 	@Override
-	public void acceptChanges(SaleScreen screen, DocumentFactory5 docTypes, DocumentType6 loyaltyTypeSelectedflag ) throws GeneralException, DataException, ReceiptEditingException, ReceiptException2 {
+	public void print(SaleScreen screen, DocumentFactory5 docTypes, DocumentType6 loyaltyTypeSelectedflag ) throws GeneralException, DataException, ReceiptEditingException, ReceiptException2 {
 
 		// The date is stamped from receiptDate, which prepare() set. It is not the time of
 		// acceptance.
@@ -489,7 +489,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 		}
 		catch(Exception e) {
 			e.printStackTrace();
-			// The exception is logged and then rethrown, so acceptChanges wraps it in a
+			// The exception is logged and then rethrown, so print wraps it in a
 			// GeneralException.
 			throw e;
 		}
@@ -540,6 +540,18 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	public String getNumber() {
 		
 		return this.receipt.getName();
+	}
+
+	@Override
+	public boolean isExternalSystem() {
+
+		return this.receipt.getSourceDocument().isExternal();
+	}
+
+	@Override
+	public String getExternalId() {
+
+		return this.receipt.getSourceDocument().getExternalId();
 	}
 
 	/**
@@ -681,7 +693,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	}
 
 	@Override
-	public boolean isPrinting() {
+	public boolean isLocked() {
 
 		return this.printing;
 	}
@@ -690,6 +702,18 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	public boolean isEditable() {
 
 		return this.editable;
+	}
+
+	@Override
+	public boolean isReady() {
+
+		return this.ready;
+	}
+
+	@Override
+	public String getTitle() {
+
+		return this.printTitle;
 	}
 
 	public void refreshReceipt() {
@@ -803,13 +827,19 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	}
 	
 	@Override
-	public String getInfoText() {
+	public String getComment() {
 
-		return this.receipt.getInfoText();
+		return this.receipt.getDescription();
 	}
 
 	@Override
-	public INumber getFullAmount() {
+	public void setComment(String comment) {
+
+		this.receipt.setDescription(comment);
+	}
+
+	@Override
+	public INumber getDiscount() {
 
 		return this.receipt.getFullAmount();
 	}

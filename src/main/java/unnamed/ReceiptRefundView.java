@@ -634,7 +634,7 @@ public class ReceiptRefundView implements WindowHandle {
         boolean result = false;
         // Przesłanie utworzonego dokumentu do bazy danych - wystawienie zwrotu cz. I
         try {
-            refundReceipt.acceptChanges(null, null, DocumentType6.RECEIPT);
+            refundReceipt.print(null, null, DocumentType6.RECEIPT);
             result = true;
         } catch (GeneralException sc) {
             windowHost.getLogger().log(Level.SEVERE, NonFoodMessages.getInstance().getString("TVEReceiptRefund.Blad_podczas_wystawiania_korekty_do_paragonu"), sc);

@@ -24,8 +24,8 @@ class ReceiptRepairTask implements Runnable {
 	public void run() {
 		try {
 			// Covers every invoice from epoch millisecond 1 until now.
-			ResultSetView repaired = MainApplication.getDatabase().getReceiptDao()
-					.findInvoices(DateFactory.fromMillis(1L),
+			RefreshableView repaired = MainApplication.getDatabase().getDiscounts()
+					.divideAmount(DateFactory.fromMillis(1L),
 							DateFactory.now());
 			List ids = new ArrayList();
 			while (repaired.isReady()) {
@@ -41,10 +41,10 @@ class ReceiptRepairTask implements Runnable {
 				// Progress is reported before each invoice, so the first report is always 0.
 				progress.setProgress(ProgressUnit.PERCENT, c.asInt());
 				c = c.add(s);
-				ReceiptTransaction1 inv = ReceiptRefundFactory
-						.createInvoice(MainApplication.getDatabase().getReceiptDao()
-								.loadInvoice(id), id);
-				inv.repair(newReceiptAction());
+				PrintTask2 inv = ReceiptRefundFactory
+						.createInvoice(MainApplication.getDatabase().getDiscounts()
+								.getItemPrice(id), id);
+				inv.print(newReceiptAction());
 				// Counts only invoices repaired without error; the first failure stops the loop
 				// and is logged.
 				this.repaired++;

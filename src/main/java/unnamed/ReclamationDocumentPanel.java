@@ -1029,7 +1029,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
                 // The return is saved before the number is shown. If any step throws, the
                 // exception is only printed, the field keeps its old text, and the reclamation
                 // save still goes ahead in saveAndNotify.
-                returnDocument.acceptChanges(null, null, DocumentType6.RECEIPT);
+                returnDocument.print(null, null, DocumentType6.RECEIPT);
                 if (this.returnNumberField != null) {
                     this.returnNumberField.setText(returnDocument.getNumber());
                 }

@@ -12,6 +12,11 @@ public interface RefundItemSource extends ReceiptItem5 {
 	public int getBaseItemIndex() throws EReceiptDataException, ReceiptException2;
 
 	/**
+	 * Lots of the source receipt item at this line's index; a failed read throws.
+	 */
+	public Lot2[] an() throws EReceiptDataException;
+
+	/**
 	 * Record of the source sale stored as ItemRelatedInfo (a local source receipt).
 	 */
 	public ItemCode getRelatedInfo();
@@ -20,4 +25,9 @@ public interface RefundItemSource extends ReceiptItem5 {
 	 * Record of the source transaction stored as ItemRelatedInfoExt (an external source).
 	 */
 	public Named2 getRelatedInfoExt();
+
+	/**
+	 * Name of the source item's product, as the line shows it in the sales receipt.
+	 */
+	public String aq();
 }

@@ -106,7 +106,7 @@ class RemanentLoader implements Runnable {
     INumber totalInitialQuantity = TNumbersFactory.ZERO;
     int added = 0;
     FieldAccessor product = null;
-    DeliveryDocumentItem item = null;
+    LineItem2 item = null;
     for (Iterator it = itemSet.entrySet().iterator(); it.hasNext();) {
       Map.Entry me = (Map.Entry) it.next();
       // A null products map from a failed batch lookup makes this line throw outside the per-item

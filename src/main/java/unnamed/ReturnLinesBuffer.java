@@ -75,7 +75,7 @@ class ReturnLinesBuffer implements OrderDataModel {
 	}
 
 	@Override
-	public INumber getPrice(final int index) {
+	public INumber getPurchasePrice(final int index) {
 		return (INumber) priceList.get(index);
 	}
 
@@ -118,12 +118,12 @@ class ReturnLinesBuffer implements OrderDataModel {
 	}
 
 	@Override
-	public INumber getGross(final int index) {
+	public INumber getSalePrice(final int index) {
 		return (INumber) grossList.get(index);
 	}
 
 	@Override
-	public INumber getAmount(final int index) {
+	public INumber getStockQuantity(final int index) {
 		return (INumber) amountList.get(index);
 	}
 

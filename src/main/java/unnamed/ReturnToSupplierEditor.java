@@ -883,7 +883,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		// the switch below.
 		if (getDocument().isPriceFromDocument()) {
 			rowElement.setTax(parentDocument.getRetailNetPrice(t));
-			rowElement.setTotal(parentDocument.getRetailGrossPrice(t));
+			rowElement.setTotal(parentDocument.getSalePrice(t));
 			rowElement.setVolume(parentDocument.getPurchaseGrossPrice(t));
 		}
 		else {
@@ -902,11 +902,11 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 							.divideStd(parentDocument.getAverageOrders(t), 2).round(2));
 				else
 					rowElement.setWeight(
-							parentDocument.getPurchaseNetPrice(t).divideStd(parentDocument.getAverageOrders(t), 2).round(2));
+							parentDocument.getPurchasePrice(t).divideStd(parentDocument.getAverageOrders(t), 2).round(2));
 				rowElement.setLineNumber(0);
 			break;
 			default:
-				rowElement.setWeight(parentDocument.getPurchaseNetPrice(t));
+				rowElement.setWeight(parentDocument.getPurchasePrice(t));
 		}
 		rowElement.setClosed(false);
 	}

@@ -21,6 +21,9 @@ public interface SaleItemState {
 
     void setAmount(INumber amount);
 
+    /** Keeps the nominals the amount was counted in (see Coupon3). */
+    void setNominals(Coupon3[] nominals);
+
     /**
      * Confirms the amount entered on this payment; the currency and the payment session commit
      * after it.

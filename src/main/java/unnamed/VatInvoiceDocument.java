@@ -85,11 +85,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         if (orderContext != null) {
             loadItems(true);
         }
-        try {
-            paymentDocument = getFirstPaymentForm();
-        } catch (ReceiptEditingException ex) {
-            ex.printStackTrace();
-        }
+        paymentDocument = getFirstPaymentForm();
     }
 
     VatInvoiceDocument(FieldAccessor inputRecord, Value2 mappingConfig, RecordStore2 recordStoreRepository,
@@ -291,7 +287,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                             for (int j = 0; j < salePosRecord.getLots().length; j++) {
                                 StockLot swapped = new StockLot(salePosRecord.getLots()[j], salePosRecord.getLots()[j].getAmount());
                                 if (swapped.getOriginalLot().isEmpty()) {
-                                    swapped.setOriginStatus(LotStatus.OUTCOME_ORIGINAL_LOT_NOT_EXISTS);
+                                    swapped.setOriginStatus(LotOriginStatus.OUTCOME_ORIGINAL_LOT_NOT_EXISTS);
                                 }
                                 swapRecords[j] = swapped;
                             }

@@ -1498,7 +1498,7 @@ class ProductSql {
      * as the lower and the upper bound. Sorting by waznyod descending puts the most recently
      * started entry first.
      */
-    static FieldAccessor loadPriceRecord(DbConnection con, Value2 productId_v2, UdrIdFactory idFactory) throws DetailedException, DataException {
+    static FieldAccessor loadPriceRecord(DbConnection con, Value2 productId_v2, UdrIdFactory idFactory) throws DetailedException {
         String selectTemplate = "select CenaDet,CenaHurt,CenaDod,CenaNoc,CenaOtwarta "
                 + "from HarmCeny hc left Join HarmWpis  hw "
                 + "on hc.harmid=hw.harmid where hc.TowId=? and  ?>=hw.waznyod and ?<=hw.waznydo AND "

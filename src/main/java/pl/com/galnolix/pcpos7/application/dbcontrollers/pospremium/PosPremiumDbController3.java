@@ -724,6 +724,17 @@ public class PosPremiumDbController3 {
 		}
 	}
 
+	/** Id domyślnej reguły M/platform RAD3 (typ 5999); tworzona, gdy jej brak */
+	Value2 findDefaultRecord() throws DetailedException {
+		try {
+			return PointsRuleStore.getDefaultPointsRuleId(localQueue.acquireResource(), null, true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		} catch (DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
+	}
+
 	/** Pierwszy ważny typ karty klienta o danym kodzie karty; null, gdy brak */
 	Integer findFirstId(String cardCode) {
 		DbConnection connection = null;
