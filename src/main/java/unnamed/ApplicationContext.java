@@ -619,7 +619,7 @@ public class ApplicationContext {
         BigDecimal totaloutvalue = new BigDecimal(0);
 
         if (useHeader == true) {
-            while (form.next()) {
+            while (form.isReady()) {
 
                 FieldAccessor item = form.getModel();
                 FieldStruct fs = new FieldStruct();
@@ -685,11 +685,11 @@ public class ApplicationContext {
             }
             // The cursor is closed only after every record has been read. An exception thrown
             // during iteration leaves it open.
-            form.close();
+            form.refresh();
 
         } else {
 
-            while (form.next()) {
+            while (form.isReady()) {
 
                 FieldAccessor item = form.getModel();
                 FieldStruct fs = new FieldStruct();
@@ -746,7 +746,7 @@ public class ApplicationContext {
 
                 }
             }
-            form.close();
+            form.refresh();
 
         }
 

@@ -1022,10 +1022,10 @@ public class CashStateUpdater {
     private ValueList3 readStruct(RefreshableView sp) throws DataException {
         StructValue result = new StructValue(DataType4.STRUCT);
         if (sp == null) return result;
-        while (sp.next()) {
+        while (sp.isReady()) {
             result.add(sp.getModel());
         }
-        sp.close();
+        sp.refresh();
         return result;
     }
 }

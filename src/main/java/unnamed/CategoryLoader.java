@@ -61,7 +61,7 @@ class CategoryLoader implements Runnable
     }
     finally
     {
-      cursor.close();
+      cursor.refresh();
     }
 
     Object[] listeners;

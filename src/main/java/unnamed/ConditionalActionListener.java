@@ -12,10 +12,9 @@ class ConditionalActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        // Closes the list (show() closes the view), as a pick does, only when the host is active,
-        // closes on a pick and a dialog host exists.
+        // Opens the dialog only when the host is active, locked and a dialog host exists.
         if (((Activatable) owner.host).isActive2() && owner.dialogHost != null && owner.host.isLocked()) {
-            owner.dialogHost.show();
+            owner.dialogHost.open();
         }
 
     }

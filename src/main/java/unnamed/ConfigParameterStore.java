@@ -99,7 +99,7 @@ class ConfigParameterStore implements TerminalConfig {
 			try {
 				// Each row contributes a name-to-value pair; a repeated name overwrites the
 				// earlier value.
-				while (task.result.next()) {
+				while (task.result.isReady()) {
 					FieldAccessor row = task.result.getModel();
 					config.put(row.getObject("name"), row.getObject("value"));
 				}
@@ -110,7 +110,7 @@ class ConfigParameterStore implements TerminalConfig {
 			} finally {
 				// The cursor is closed even when iteration fails, so it never outlives this call.
 				if (task.result != null)
-					task.result.close();
+					task.result.refresh();
 			}
 			
 			return config;

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * One nominal a payment was counted in (NominalInputPanel gives them as NominalResult). Payments
- * keep them, and the shift close lists each by its text.
+ * keep them.
  */
 public interface Coupon3 {
 }

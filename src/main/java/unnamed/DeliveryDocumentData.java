@@ -173,9 +173,9 @@ class DeliveryDocumentData implements LineIdentity
         this.issueDate = issueDate;
     }
                  
-    public void setDueDate(Value2 dueDate)
+    public void setShiftId(Value2 shiftId)
     {
-        this.dueDate = dueDate;
+        this.dueDate = shiftId;
     }
 
     @Override

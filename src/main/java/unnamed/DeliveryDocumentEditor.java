@@ -1967,7 +1967,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     // The product code must parse as an integer. Otherwise NumberFormatException
                     // aborts construction as a DataException.
                     final Value2 productid = UdrIdFactoryProvider.create().intId(new Integer(this.unitCount.getItem(n).getProductCode()).intValue());
-                    final Product product = new StockItemSource(newProducts.requireRecord(productid), newSaleInfo);
+                    final StockItemSource product = new StockItemSource(newProducts.requireRecord(productid), newSaleInfo);
                     if (this.withLots) {
                         product.setLots(this.productCatalog.getLots(product.getLotKey()));
                     }
@@ -2211,7 +2211,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      * temporary item list, used for the change comparison.
      */
     private void loadItem(final ValueList3 dbItems, final HashMap<String, INumber> newValues, final int docType, final FieldAccessor lastitem, final LineItem2 di,
-        final Product p, final Value2 docId)
+        final ItemInfo p, final Value2 docId)
         throws ProductException, CalcException, DataException2, ShiftException, VatRateException, DataException {
         final Value2 productId = lastitem.getId("ProductId");
         if (lastitem.hasField("ReceiptItemId")) {
@@ -3723,7 +3723,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             if ((this.document.getLotId() == null || this.document.getLotId().isNull())
                     && (this.document.getShiftId() == null || this.document.getShiftId().isNull())) {
                 this.document.setIssueDate(MainApplication.getSession().getOperatorContext().getShift().getOperatorId());
-                this.document.setDueDate(MainApplication.getSession().getOperatorContext().getShift().getShiftId());
+                this.document.setShiftId(MainApplication.getSession().getOperatorContext().getShift().getShiftId());
             }
         } catch (final SessionException z) {
             z.printStackTrace();

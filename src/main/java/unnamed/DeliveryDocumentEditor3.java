@@ -110,7 +110,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   
   @Override
   protected void addProductByCode(String aCode, INumber aQuantity)
-      throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, DataException {
+      throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, DataException, ConfigException3, AmbiguousCodeException, DataAccessException {
     // Adding by code requires a source delivery to be chosen first; isLotTypeDocument shows the
     // message and returns false otherwise.
     if (!isLotTypeDocument()){
@@ -139,7 +139,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       } 
     }
     
-    addProductToRow(aCode, aQuantity, true, 0, false, false, false);
+    addProductByBarcode(aCode, aQuantity, true, 0, false, false, false);
     
     // For type 1024 with a price level below 5, the newly added row is the last item, so its price
     // and discount are copied from that level.
@@ -1289,7 +1289,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     
     
     // Line type 1 copies stock quantity and reservation; type 3 divides the value by the pack units
-    // to two decimals and then becomes type 0; other types copy the purchase price as weight.
+    // to two decimals and then becomes type 0; other types copy the discount as weight.
     switch (lineType) {
     case 1:            
       aLine.setAvailable(parentDocument.getStockQuantity(anIndex));
@@ -1302,13 +1302,13 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
         aLine.setVolume(parentDocument.getUnits(anIndex).divideStd(parentDocument.getPackUnits(anIndex), 2).round(2));
       }
       else {
-        aLine.setWeight(parentDocument.getPurchasePrice(anIndex).divideStd(parentDocument.getPackUnits(anIndex), 2).round(2));
+        aLine.setWeight(parentDocument.getDiscount(anIndex).divideStd(parentDocument.getPackUnits(anIndex), 2).round(2));
       }
                                                     
       aLine.setLineNumber(0);
       break;
     default:
-        aLine.setWeight(parentDocument.getPurchasePrice(anIndex));
+        aLine.setWeight(parentDocument.getDiscount(anIndex));
       break;
     }  
     

@@ -40,7 +40,7 @@ class DeliveryItemModel implements OrderDataModel {
     }
 
     @Override
-    public INumber getPurchasePrice(int index) {
+    public INumber getDeliveredQuantity(int index) {
         return ((DeliveryItemRow)this.items.get(index)).deliveredQuantity;
     }
 

@@ -1250,7 +1250,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                       boolean requireContractData, boolean optimizePurchase)
             throws TypedMessageException, DataException, ConfigException3,
             ShiftException, ProductLookupException, AmbiguousCodeException,
-            DataAccessException, ProductException, SqlParseException,
+            DataAccessException, ProductException,
             MessageException, ProductSaveException, CategoryException {
 
         if (parentDocument == null) {
@@ -1392,7 +1392,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                           INumber quantity, boolean applyPriceLevel,
                                           int priceLevel, boolean verifyContractor,
                                           boolean requireContractData, boolean optimizePurchase)
-            throws TypedMessageException, DataException, ConfigException3, ShiftException, ProductLookupException, AmbiguousCodeException, DataAccessException, ProductException, DocumentException, BarcodeException, MessageException, ProductSaveException, CategoryException {
+            throws TypedMessageException, DataException, ConfigException3, ShiftException, ProductLookupException, AmbiguousCodeException, DataAccessException, ProductException, MessageException, ProductSaveException, CategoryException {
 
         // When quantities cannot be edited, the same barcode may not appear twice on the document.
         if (!quantityEditable && hasBarcodeOnDocument(productBarcode)) {
@@ -1922,7 +1922,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         updateNetTotals();
     }
 
-    private void fillStockQuantity(DocumentItem record) throws DataException, SqlParseException {
+    private void fillStockQuantity(DocumentItem record) throws DataException {
         if (hasColumn(DocumentColumn.STOCKQUANTITY)) {
 
             INumber stockQuantity = null;
@@ -2047,7 +2047,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         getDocument().clearLines();
     }
 
-    public void setParentDocument(OrderDataModel parentDocument) throws DbController {
+    public void setParentDocument(OrderDataModel parentDocument) {
         this.parentDocument = parentDocument;
     }
 

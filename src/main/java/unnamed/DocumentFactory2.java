@@ -447,7 +447,7 @@ public class DocumentFactory2 {
 	public static DeliveryDocument createDocumentFromQuery(FieldAccessor inputSerializer,
 			DocumentService documentDB,
 			Logger2 nodeControler,
-			ConfigurableLabel _flow, DocumentType7 reportPrinters) throws DataException, DbException, DocumentException {
+			ConfigurableLabel _flow, DocumentType7 reportPrinters) throws DataException {
 
 		RecordStore2 decimalPlaces = documentDB.getDevice();
 		ProductTable3 audItemGroup = documentDB.getProductTable();
@@ -757,7 +757,7 @@ public class DocumentFactory2 {
 				productGroupBinding, nodeControler, printerCodeBinding, productIdConvertor,
 				productNameGroupComparator, productGroupIdConvertor, _flow, isHardcopyMode,
 				itemRoundMode, salesContext, kerReceiptLineNumberContext, productAddDS,
-				company, setDefaultCheckerOption, reportHeader, documentDB.getDocumentContext(), DeliveryDocumentFactory.createHandler(documentDB));
+				company, setDefaultCheckerOption, reportHeader, documentDB.getCheckBoxRegistry(), DeliveryDocumentFactory.createHandler(documentDB));
 
 	}
 
@@ -970,7 +970,7 @@ public class DocumentFactory2 {
 
 		}
 
-		return DeliveryDocumentFactory.createDocumentWithKindAndData(headerRecord, locationbin, documentDB.getDocumentContext(),
+		return DeliveryDocumentFactory.createDocumentWithKindAndData(headerRecord, locationbin, documentDB.getCheckBoxRegistry(),
 				decimalPlaces, audItemGroup, itemGroupBinding,
 				productGroupBinding, nodeControler, printerCodeBinding, productIdConvertor,
 				productNameGroupComparator, productGroupIdConvertor, _flow, isHardcopyMode,

@@ -934,7 +934,7 @@ class DocumentItemEditor implements DocumentItem
      */
     DocumentItemEditor( DeliveryDocumentEditor context, DeliveryDocumentData document,
             LineItem2 item, final PriceDiscountCache contract,
-            boolean documentMode, LotSelectMode lineHandler, NumberingMode priceLevel ) throws ShiftException
+            boolean documentMode, LotSelectMode lineHandler, NumberingMode priceLevel )
     {
         this.context = context;
         this.document = document;
@@ -953,7 +953,7 @@ class DocumentItemEditor implements DocumentItem
      */
     DocumentItemEditor( DeliveryDocumentEditor context, DeliveryDocumentData document,
             int itemIndex, final PriceDiscountCache contract,
-            boolean documentMode, LotSelectMode lineHandler ) throws ShiftException
+            boolean documentMode, LotSelectMode lineHandler )
     {
         this.context = context;
         this.document = document;

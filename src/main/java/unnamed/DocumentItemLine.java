@@ -9,11 +9,11 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * constructors.
  */
 class DocumentItemLine extends DocumentItemEditor implements DocumentItem {
-    DocumentItemLine(RemanentEditor document, RemanentTotals items, int position) throws ShiftException {
+    DocumentItemLine(RemanentEditor document, RemanentTotals items, int position) {
         super((document), items.getSource(), position, null, false, LotSelectMode.NO);
     }
 
-    DocumentItemLine(RemanentEditor document, RemanentTotals itemss, LineItem2 item) throws ShiftException {
+    DocumentItemLine(RemanentEditor document, RemanentTotals itemss, LineItem2 item) {
         super((document), itemss.getSource(), item, null, false, LotSelectMode.NO, NumberingMode.NONE);
     }
 

@@ -4,7 +4,6 @@ import java.math.BigDecimal;
 import java.util.Date;
 
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
-import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * Document list backed by a record that is replaced wholesale on each load; it starts as an empty
@@ -17,7 +16,7 @@ public class DocumentListBase implements Processor
      protected Integer numberFilter = null;
      protected DocumentType2 status = null;
 
-     public DocumentListBase( int[] types, DocumentType2 status ) throws DataException, DbController
+     public DocumentListBase( int[] types, DocumentType2 status ) throws DataException
      {
           this.types = types;
           this.status = status;

@@ -1870,7 +1870,7 @@ public class DocumentListPanel2 implements WindowHandle {
      * Maps the source's numeric type codes to display names. An unknown code gives an empty
      * string.
      */
-    private String getDocTypeName(final int id) {
+    String getDocTypeName(final int id) {
         String docName = "";
         switch (id) {
         case 1: {

@@ -319,10 +319,10 @@ public class DocumentSaver2 {
 				}
 
 				RefreshableView view = DocumentText.queryByDocId(connection, doc.parameters.getDokId().intValue(), false);
-				while (view.next()) {
+				while (view.isReady()) {
 					opisy.put(view.getModel().getInteger("Znaczenie"), "1");
 				}
-				view.close();
+				view.refresh();
 
 				ArrayList g = RozliczaRecord.loadAllForDocument(doc.parameters.getDokId().intValue(), connection, false);
 				for (int bd = 0; bd < g.size(); bd++) {
@@ -330,18 +330,18 @@ public class DocumentSaver2 {
 				}
 
 				RefreshableView textView = DocumentText.queryByMeaningAndText(connection, 105, doc.parameters.getDokId().toString(), false);
-				while (textView.next()) {
+				while (textView.isReady()) {
 					kmLoty.put(textView.getModel().getInteger("DokId"), "1");
 				}
 				if (textView != null) {
-					textView.close();
+					textView.refresh();
 				}
 
 				RefreshableView batchView = Batch.queryByDokId(connection, doc.parameters.getDokId().intValue(), false);
-				while (batchView.next()) {
+				while (batchView.isReady()) {
 					batches.put(batchView.getModel().getInteger("Kolejnosc"), "1");
 				}
-				batchView.close();
+				batchView.refresh();
 
 				ArrayList points = DocPoint.findByDocId(connection, doc.parameters.getDokId().intValue(), false);
 				for (int i = 0; i < points.size(); i++) {
@@ -349,10 +349,10 @@ public class DocumentSaver2 {
 				}
 
 				RefreshableView rateView = RozbicieDokRecord.queryStawka(connection, doc.parameters.getDokId().intValue(), false);
-				while (rateView.next()) {
+				while (rateView.isReady()) {
 					stawkiVat.put(rateView.getModel().getInteger("Stawka"), "");
 				}
-				rateView.close();
+				rateView.refresh();
 
 				if (DocBonus.isTableExists()) {
 					ArrayList bonuses = DocBonus.findByDocId(doc.parameters.getDokId().intValue(), connection, false);

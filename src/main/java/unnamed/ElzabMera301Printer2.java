@@ -1006,7 +1006,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
 	}
 	
 	@Override
-	public boolean isCashDrawerSupported()
+	public boolean isAvailable()
 	{
 		return true;
 	}

@@ -432,7 +432,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
     */
    protected void writePackageLine(String description, INumber quantity, INumber price, boolean refund) throws ReceiptHandledException {
       // The check rejects only a quantity whose precision is below 0.
-      if (!isQuantityFractional() && quantity.getPrecission() < 0) {
+      if (!isPackageFractionalQuantityAllowed() && quantity.getPrecission() < 0) {
          throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Ilosc_opakowan_nie_moze_byc_liczba_ulamkowa"),
                  createPrinterError(ErrorCode3.OPERATION_NOT_POSSIBLE, 0));
       }
@@ -787,7 +787,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
    }
 
    @Override
-   public boolean isQuantityFractional() {
+   public boolean isPackageFractionalQuantityAllowed() {
       return false;
    }
 

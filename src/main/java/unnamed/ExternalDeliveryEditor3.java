@@ -579,7 +579,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 	}
 
 	@Override
-	protected void addProductByCode(String code, INumber amount) throws TypedMessageException, DataException, ConfigException3, ShiftException, ProductLookupException, AmbiguousCodeException, DataAccessException, ProductException, DocumentException, BarcodeException {
+	protected void addProductByCode(String code, INumber amount) throws TypedMessageException, DataException, ConfigException3, ShiftException, ProductLookupException, AmbiguousCodeException, DataAccessException, ProductException, MessageException, ProductSaveException, CategoryException {
 		addProductByBarcode(code, amount, false, 0, true, true, false);
 	}
 

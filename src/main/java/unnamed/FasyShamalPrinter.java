@@ -56,7 +56,7 @@ class FasyShamalPrinter
 
 	// Device capabilities
 	@Override
-	public boolean supportsDecimalQuantity()
+	public boolean isPackageFractionalQuantityAllowed()
 	{
 		return true;
 	}
@@ -68,7 +68,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public boolean supportsLongName()
+	public boolean supportsLongText()
 	{
 		return false;
 	}

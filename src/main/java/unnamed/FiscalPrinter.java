@@ -35,7 +35,7 @@ public interface FiscalPrinter {
     boolean isRecordingEnabled();
     boolean isSimulationMode();
     boolean isAmountInWords();
-    boolean isQuantityFractional();
+    boolean isPackageFractionalQuantityAllowed();
     boolean isBdoSupported();
     boolean isAutoRoundingEnabled();
     void openDrawer();

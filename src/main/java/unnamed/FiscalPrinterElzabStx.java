@@ -28,7 +28,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public boolean hasLongNames() {
+    public boolean supportsLongText() {
         return true;
     }
 

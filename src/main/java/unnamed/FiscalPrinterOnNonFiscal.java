@@ -553,7 +553,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printKitchenOrder(KitchenOrder orders) {
+    public void handle(Document2 orders) {
     }
 
     @Override

@@ -117,7 +117,7 @@ public class FiscalReportHelper {
 
                 shiftReportObject.put("operatorName", result.getCashier().getSubtitle() + " " + result.getCashier().getFooter());
                 shiftReportObject.put("dateTime", DateFactory.now().format2("dd.MM.yyyy HH:mm"));
-                shiftReportObject.put("ecrNumber", result.getCashierName());
+                shiftReportObject.put("ecrNumber", result.getEcrNumber());
                 shiftReportObject.put("shiftBeginTime", result.getStartTime().format2("yyyy-MM-dd HH:mm:ss"));
                 shiftReportObject.put("shiftEndTime", result.getEndTime().format2("yyyy-MM-dd HH:mm:ss"));
                 shiftReportObject.put("shiftLengthTime", TimeUtils.formatDuration(result.getStartTime(), result.getEndTime()));
@@ -126,12 +126,12 @@ public class FiscalReportHelper {
                         TimeUtils.formatHourlyAmount(result.getPrintCount(), result.getStartTime(), result.getEndTime())
                 );
                 shiftReportObject.put("totalReceiptCount", String.valueOf(result.getPrintCount()));
-                shiftReportObject.put("totalCanceledReceiptCount", String.valueOf(result.getRecordCount()));
-                shiftReportObject.put("totalCashSale", result.getNetCashTotal().toStringFormatted("0.00"));
-                shiftReportObject.put("totalDeposit", result.getSalesTotal().toStringFormatted("0.00"));
-                shiftReportObject.put("totalSale", result.getNetSalesTotal().toStringFormatted("0.00"));
+                shiftReportObject.put("totalCanceledReceiptCount", String.valueOf(result.getTotalCanceledReceiptCount()));
+                shiftReportObject.put("totalCashSale", result.getTotalCashSale().toStringFormatted("0.00"));
+                shiftReportObject.put("totalDeposit", result.getTotalDeposit().toStringFormatted("0.00"));
+                shiftReportObject.put("totalSale", result.getTotalSale().toStringFormatted("0.00"));
                 shiftReportObject.put("totalDiscount", result.getTotalWithBalance().toStringFormatted("0.00"));
-                shiftReportObject.put("receiptWithDiscountCount", result.getTerminalNumber().toString());
+                shiftReportObject.put("receiptWithDiscountCount", String.valueOf(result.getReceiptWithDiscountCount()));
             }
         } catch (Exception e) {}
 

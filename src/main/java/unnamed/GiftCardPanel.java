@@ -341,7 +341,7 @@ public class GiftCardPanel
       KeyboardButton cash = this.dialogFactory.createButton(IconRegistry.cashOtherPayment, IconPosition.ICON_ON_LEFT);
       cash.setText("Gotówka");
       cash.bindKeys(PosKeyDefinitions.cashKey.getKeys(), this.keyboardHelper, PosKeyDefinitions.cashKey.getLabel());
-      cash.addActionListener(new CashButtonListener(this));
+      cash.addActionListener(new GiftCardCashListener(this));
       this.buttons.add(cash);
       
       // One card button per payment method, all bound to the same card key.
@@ -485,7 +485,7 @@ public class GiftCardPanel
    * header; an error is thrown when there is no such line.
    */
   @SneakyThrows
-  private void recordPayment(ReceiptFormView document, INumber amount, PaymentFormType paymentType, String traceID) {
+  void recordPayment(ReceiptFormView document, INumber amount, PaymentFormType paymentType, String traceID) {
     ReceiptCutLine payIn = null;
     SaleItemView paymentView = null;
     SaleItemState payment = null;

@@ -1638,7 +1638,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
 
 
     @Override
-    public Customer2 getModifiedAt() throws DataException {
+    public Customer2 getModifiedAt() {
         return this.taxPayer;
     }
 

@@ -154,7 +154,7 @@ class InvoiceEditor implements ReceiptDocument3 {
      */
     @Override
     public void issue(AwaitableProgress progress)
-	    throws EReceiptInvoiceException, DataException, RuleException2, SaleException {
+	    throws EReceiptInvoiceException, RuleException2, SaleException {
 	validate();
 	try {
 	    shopInfo = config.getPaymentInfo();
@@ -378,7 +378,7 @@ class InvoiceEditor implements ReceiptDocument3 {
      * Receipts are required unless receiptsOptional is set. A buyer, a payer and at least one
      * product item are always required.
      */
-    private void validate() throws EReceiptInvoiceException, DataException {
+    private void validate() throws EReceiptInvoiceException {
 	if (receiptsOptional) {
 	} else if (document.getLineCount() == 0) {
 	    throw new EReceiptInvoiceException(
@@ -980,7 +980,7 @@ class InvoiceEditor implements ReceiptDocument3 {
     }
 
     @Override
-    public Value2 getPayerId() throws DataException {
+    public Value2 getPayerId() {
 	if (document.getModifiedAt()!=null) {
 	    return document.getModifiedAt().getId();
 	} else {

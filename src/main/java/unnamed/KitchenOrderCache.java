@@ -143,7 +143,7 @@ class KitchenOrderCache {
     */
    void load( RefreshableView view ) {
       try {
-         while (view.next()) {
+         while (view.isReady()) {
             KitchenOrderItem item = new KitchenOrderItem(this, view.getModel());
             int index = -1;
             synchronized(this) {
@@ -168,7 +168,7 @@ class KitchenOrderCache {
       } catch (DataException ex) {
          MainApplication.getLogger().log(Level.SEVERE, "Błąd podczas odczytywania zamrożeń: " + ex.getMessage(), ex);
       } finally {
-         view.close();
+         view.refresh();
       }
    }
 }

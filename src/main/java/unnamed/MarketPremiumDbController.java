@@ -795,15 +795,15 @@ public class MarketPremiumDbController implements DbService {
     RefreshableView lotClearCursor = SqlDbQueries
         .openRowIterator( dbPrimary, queryPremiumLotClear,
             queryParams, (RowTransformer) null, false );
-    while( lotClearCursor.next() )
+    while( lotClearCursor.isReady() )
       lotClearList.add( lotClearCursor.getModel() );
-    lotClearCursor.close();
+    lotClearCursor.refresh();
 
     RefreshableView pos72DocCursor = SqlDbQueries
         .openRowIterator( dbPrimary,
             queryPos72Document, aux2,
             (RowTransformer) null, false );
-    while( pos72DocCursor.next() ) {
+    while( pos72DocCursor.isReady() ) {
       FieldAccessor rItem = pos72DocCursor.getModel();
       int itemProdId = DataUtils
           .toInt( rItem.getValue( "ProductId" ) );
@@ -836,7 +836,7 @@ public class MarketPremiumDbController implements DbService {
       }
 
     }
-    pos72DocCursor.close();
+    pos72DocCursor.refresh();
   }
 
   public FieldAccessor saveDocumentRecord( FieldAccessor headerRecord,
@@ -1388,7 +1388,7 @@ public class MarketPremiumDbController implements DbService {
       }
     }
     if( hasListeners == false )
-      rows.close();
+      rows.refresh();
   }
 
   public void close() {
@@ -1942,7 +1942,7 @@ public class MarketPremiumDbController implements DbService {
       // aliased columns. Only the cursor is always closed; the connection is closed only on
       // request.
       result = new ArrayList();
-      while( cursor.next() ) {
+      while( cursor.isReady() ) {
         FieldAccessor src = cursor.getModel();
         LotStore rec1 = new LotStore(
             src );
@@ -1964,7 +1964,7 @@ public class MarketPremiumDbController implements DbService {
     }
     finally {
       if( cursor != null ) {
-        cursor.close();
+        cursor.refresh();
       }
       if( closePrimaryConn )
         dbPrimary.close();

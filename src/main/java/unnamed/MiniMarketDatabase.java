@@ -190,9 +190,9 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
             while (task.result.isReady()) {
                 records.add(task.result.getModel());
             }
-            // close() is reached only when the drain above succeeds. An exception thrown while
+            // refresh() is reached only when the drain above succeeds. An exception thrown while
             // iterating skips it.
-            task.result.close();
+            task.result.refresh();
 
             SaleLine5[] goodsArray = new SaleLine5[records.size()];
 

@@ -45,7 +45,7 @@ class OperatorRefreshTask implements Runnable
     }
     finally
     {
-      view.close();
+      view.refresh();
     }
 
     Object[] listeners;

@@ -62,6 +62,7 @@ class Payment implements SaleItemState {
 		return extras;
 	}
 
+	@Override
 	public void setNominals( Coupon3[] anExtras ) {
 		this.extras = anExtras;
 	}

@@ -614,7 +614,7 @@ public class Pcm72Istw extends ParamBase implements Cloneable {
                 params.add(SqlDbQueries.paramInt("dDokId3", pDokId));
 
                 RefreshableView open = SqlDbQueries.openRowIterator(tenant, sql, params, (RowTransformer)null, false);
-                while(open.next()) {
+                while(open.isReady()) {
                     FieldAccessor record = open.getModel();
                     int towId = DataUtils.toInt(record.getValue("TowId"));
                     int typPoz = record.getInteger("TypPoz");
@@ -706,7 +706,7 @@ public class Pcm72Istw extends ParamBase implements Cloneable {
                     }
                 }
                 // The iterator is closed only after the loop finishes normally.
-                open.close();
+                open.refresh();
 
                 String sklep_sql_update="";
                 String sklep_sql_update2="";
@@ -831,10 +831,10 @@ public class Pcm72Istw extends ParamBase implements Cloneable {
                 ArrayList params = SqlDbQueries.newParamList();
                 params.add(SqlDbQueries.paramInt("dTowId", aTowId));
                 RefreshableView open = SqlDbQueries.openRowIterator(tenant, sql, params, (RowTransformer)null, false);
-                while(open.next()) {
+                while(open.isReady()) {
                     res.add(new Pcm72Istw(open.getModel()));
                 }
-                open.close();
+                open.refresh();
                 return res;
             } catch (Throwable t) {
                 throw new Exception("[Pcm72Istw.wczytajDlaTow] " + t.getMessage(), t);

@@ -7,7 +7,6 @@ import java.util.Set;
 
 import pl.com.galnolix.pcpos7.application.main.BackgroundTasks;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
-import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * Point-of-sale document list that also checks whether each document exists in the remote store
@@ -15,7 +14,7 @@ import pl.com.galnolix.pcpos7.application.main.DbController;
  */
 public class PosDocumentList extends DocumentListBase
 {
-     public PosDocumentList( int[] types, DocumentType2 status ) throws DataException, DbController
+     public PosDocumentList( int[] types, DocumentType2 status ) throws DataException
      {
           super(types,status);
           documentSource =  DataUtils.asRecord(DataUtils.newEmptyCursor());

@@ -1031,7 +1031,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public void setClock(CashMovement[] cashMovements, Cashier operator, String reference) throws ReceiptHandledException, DateException {
+	public void printPayments(Totalizer[] totalizers, Cashier operator, String reference) throws ReceiptHandledException {
 		openPort();
 		CalendarDate clock = getPrinterClock();
 		String line = "";
@@ -1044,7 +1044,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			line = String.format("", StringUtils.truncate(reference, 8),
 					StringUtils.truncate(applyVariables(formatCashierName(operator)), 17));
 		}
-		line = String.format("", Integer.valueOf(clock.getYear() % 2000), Integer.valueOf(clock.getMonth()), Integer.valueOf(clock.getDay()), line);
+		line = String.format("", Integer.valueOf(clock.getYear() % 2000), Integer.valueOf(clock.getMonth()), Integer.valueOf(clock.getDayOfMonth()), line);
 		printFooter(wrapWithChecksum(line));
 
 		try {

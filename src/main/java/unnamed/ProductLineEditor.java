@@ -139,9 +139,9 @@ class ProductLineEditor implements ScanResultProvider {
 				} catch (ReceiptException2 e) {
 				}
 			}
-			// The line price is set to the amount, which is 1 unless the selector gave another
+			// The line quantity is set to the amount, which is 1 unless the selector gave another
 			// value.
-			this.item.setPrice(amount);
+			this.item.setQuantity(amount);
 		} catch (ShiftException e) {
 			throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRODUCT_FROM_LIST_ERROR, e);
 		} catch (MessageException e) {
@@ -185,20 +185,20 @@ class ProductLineEditor implements ScanResultProvider {
 						product.setVatRate(ReceiptRefundFactory.getSession().getScale().loadRecord(product.getVatRateId()));
 					}
 					this.item.context.receipt.getLine(this.item.lineIndex).setProduct(product, code);
-					this.item.setPrice(multiplier.multiply(count));
+					this.item.setQuantity(multiplier.multiply(count));
 				} catch (MessageException e) {
 					throw new ReceiptEditingException(ReceiptError.NONE, e.getCause(), e.getMessage());
 				}
 				// modifier is never set to true, so this block always runs. A VALUE or QUANTITY
-				// barcode overrides the price set just above, and other kinds keep it.
+				// barcode overrides the quantity set just above, and other kinds keep it.
 				if (!modifier) {
 					try {
 						switch (ident.getInterpretation()) {
 						case VALUE:
-							this.item.setPrice(ident.getAmountFor(this.item.context.receipt.getLine(this.item.lineIndex).getBalance()));
+							this.item.setQuantity(ident.getAmountFor(this.item.context.receipt.getLine(this.item.lineIndex).getBalance()));
 							break;
 						case QUANTITY:
-							this.item.setPrice(ident.getQuantity());
+							this.item.setQuantity(ident.getQuantity());
 							break;
 						default:
 							break;

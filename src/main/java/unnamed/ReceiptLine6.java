@@ -19,7 +19,7 @@ class ReceiptLine6 implements IndexedItem {
 
 	/**
 	 * Builds a line for an existing receipt item. It is marked loaded, so getProvider returns a
-	 * ProductLineEditor and remove does nothing.
+	 * ProductLineEditor and rollback does nothing.
 	 */
 	ReceiptLine6(ReceiptRefundEditor context, int lineIndex) {
 		this.context = context;
@@ -69,7 +69,7 @@ class ReceiptLine6 implements IndexedItem {
 	}
 
 	@Override
-	public void rollback() {
+	public void removeDiscount() {
 	}
 
 	@Override
@@ -101,7 +101,7 @@ class ReceiptLine6 implements IndexedItem {
 	}
 
 	@Override
-	public int getQuantity() {
+	public int getSourceIndex() {
 		return this.quantity;
 	}
 
@@ -158,7 +158,7 @@ class ReceiptLine6 implements IndexedItem {
 	}
 
 	@Override
-	public INumber getValue() throws PrinterException2 {
+	public INumber getQuantity() {
 		return this.price;
 	}
 
@@ -200,11 +200,11 @@ class ReceiptLine6 implements IndexedItem {
 	}
 
 	/**
-	 * The price is always kept locally and reaches the receipt item only when the line is bound.
-	 * The receipt is refreshed in both cases.
+	 * The quantity is always kept locally (in price) and reaches the receipt item only when the line
+	 * is bound. The receipt is refreshed in both cases.
 	 */
 	@Override
-	public void setPrice(INumber price) throws MessageException, ProductQueryException, ShiftException {
+	public void setQuantity(INumber price) {
 		this.price = price;
 		if (this.lineIndex >= 0) {
 			this.context.receipt.getLine(this.lineIndex).setPrice(price);
@@ -213,7 +213,7 @@ class ReceiptLine6 implements IndexedItem {
 	}
 
 	@Override
-	public INumber getUnitPrice() {
+	public INumber getPrice() {
 		return null;
 	}
 
@@ -313,7 +313,7 @@ class ReceiptLine6 implements IndexedItem {
 	}
 
 	@Override
-	public void setLineNumber(int index) {
+	public void setIndex(int index) {
 		if (this.lineIndex >= 0) {
 			this.context.receipt.getLine(this.lineIndex).setIndex(index);
 		}
@@ -386,7 +386,7 @@ class ReceiptLine6 implements IndexedItem {
 	}
 
 	@Override
-	public void setIndex(int index) {
+	public void setLineNumber(int index) {
 	}
 
 	/**
@@ -394,7 +394,7 @@ class ReceiptLine6 implements IndexedItem {
 	 * ITEM_NOT_FOUND.
 	 */
 	@Override
-	public void remove() throws ReceiptEditingException, DeviceException {
+	public void rollback() throws ReceiptEditingException {
 		if (!this.loaded) {
 			try {
 				this.context.receipt.removeItem(this.lineIndex);

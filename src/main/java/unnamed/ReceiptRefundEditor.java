@@ -704,18 +704,6 @@ public class ReceiptRefundEditor implements FiscalDocument {
 		return this.editable;
 	}
 
-	@Override
-	public boolean isReady() {
-
-		return this.ready;
-	}
-
-	@Override
-	public String getTitle() {
-
-		return this.printTitle;
-	}
-
 	public void refreshReceipt() {
 
 		this.receipt.recalculate();

@@ -35,7 +35,7 @@ public interface ReceiptView extends ReceiptBase
   Receipt5 getLineAt( int i ) throws ReceiptException2;
   int getLineCount();
   Customer2 getCreatedAt();
-  Customer2 getModifiedAt() throws DataException;
+  Customer2 getModifiedAt();
   CalendarDate getOwner2();
   PaymentForm3 getSettings();
   PaymentFormValue[] getDiscounts();

@@ -745,7 +745,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 
 	@Override
 	protected void addProductByCode(String code, INumber quantity)
-			throws TypedMessageException, DocumentException, ConfigException3, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, BarcodeException, DataException, AmbiguousCodeException, DataAccessException
+			throws TypedMessageException, DocumentException, MessageException, ConfigException3, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, BarcodeException, DataException, AmbiguousCodeException, DataAccessException
 	{
 		// Once a delivery is chosen, a code for which isDocumentOpen is true is refused with a
 		// message instead of being added.

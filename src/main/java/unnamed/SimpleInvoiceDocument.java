@@ -10,11 +10,11 @@ import pl.com.galnolix.utilities.numbers.INumber;
 public class SimpleInvoiceDocument extends DocumentItemEditor implements DocumentItem {
 
 	SimpleInvoiceDocument(VatInvoiceDocument view, DeliveryDocumentData document,
-			int sign, boolean fromLinkedDocument, LotSelectMode storeMode) throws ShiftException {
+			int sign, boolean fromLinkedDocument, LotSelectMode storeMode) {
 		super(view, document, sign, null, fromLinkedDocument, storeMode);
 	}
 	
-	SimpleInvoiceDocument(VatInvoiceDocument view, DeliveryDocumentData document, LineItem2 item) throws ShiftException {
+	SimpleInvoiceDocument(VatInvoiceDocument view, DeliveryDocumentData document, LineItem2 item) {
 		super(view, document, item, null, false, LotSelectMode.NO, NumberingMode.NONE);
 	}
 	

@@ -66,7 +66,7 @@ class StationListLoader implements Runnable {
             // Clears the list only after the connection succeeds, so a failed connection keeps the
             // previous entries.
             owner.stations.clear();
-            while (rc.next()) {
+            while (rc.isReady()) {
                count++;
                FieldAccessor fa = rc.getModel();
                String stationName = fa.getString("StationName");
@@ -104,7 +104,7 @@ class StationListLoader implements Runnable {
          }
       } finally {
          if (rc != null) {
-            rc.close();
+            rc.refresh();
          }
          if (owner.connection != null) {
             owner.connection.close();

@@ -20,7 +20,7 @@ class VisibilityTask implements Runnable {
                         CardPaymentResources.sessionStartDescriptor,
                         "");
         // Hand the request over to the transaction listener.
-        owner.listener.processSession(owner.session);
+        owner.listener.runTransaction(owner.session);
 
         MonitoringFactory.builder
                 .addSimpleRecord(ModuleRegistry.undefinedModule,

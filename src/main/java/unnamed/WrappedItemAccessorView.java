@@ -67,13 +67,13 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public INumber getGrossPrice(int rowIndex) throws DocumentException {
-        return delegate.getGrossPrice(rowIndex);
+    public INumber getRetailPriceBrutto(int rowIndex) throws DocumentException, DataException {
+        return delegate.getRetailPriceBrutto(rowIndex);
     }
 
     @Override
-    public INumber getNetPrice(int rowIndex) throws DocumentException {
-        return delegate.getNetPrice(rowIndex);
+    public INumber getRetailPriceNetto(int rowIndex) throws DocumentException, DataException {
+        return delegate.getRetailPriceNetto(rowIndex);
     }
 
     @Override
@@ -230,8 +230,8 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public INumber getConversion(int rowIndex) throws DocumentException {
-        return delegate.getConversion(rowIndex);
+    public INumber getFactor(int rowIndex) throws DocumentException, DataException {
+        return delegate.getFactor(rowIndex);
     }
 
     @Override
@@ -455,16 +455,6 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
 		} catch(Exception e) {
             throw new DocumentException(e.getMessage(), e);
 		}
-    }
-
-    @Override
-    public INumber getRetailPriceBrutto(int rowIndex) throws DataException {
-        return delegate.getRetailPriceBrutto(rowIndex);
-    }
-
-    @Override
-    public INumber getRetailPriceNetto(int rowIndex) throws DataException {
-        return delegate.getRetailPriceNetto(rowIndex);
     }
 
     @Override

@@ -485,7 +485,7 @@ class PlatformMainRun implements Runnable {
 		    conn = host.openSession();
 		    // Aktywne reguly wraz z parametrami i kodami
 			RefreshableView viewRules = Rule.loadActiveRules(conn, host.getPlatformConfig(), false);
-	        while (viewRules.next()) {
+	        while (viewRules.isReady()) {
 	        	FieldAccessor model = viewRules.getModel();
 	        	Rule r = new Rule(model);
 	        	ArrayList firstItems = new ArrayList();
@@ -753,14 +753,14 @@ class PlatformMainRun implements Runnable {
 				// Dla faktur reguly szukamy zawsze
 				if(hasRules || dokument.getTypDok() == 33) {
 					RefreshableView regulaDocs =  RegulaDok.selectWithRegulaByDokId(dokId, conn, false);
-					while(regulaDocs.next()) {
+					while(regulaDocs.isReady()) {
 						FieldAccessor regulaDoc = regulaDocs.getModel();						
 			        	String firstItemText = regulaDoc.getString("Str2");
 			        	hm.put(FieldGetter.getNumber(regulaDoc, "regulaId").asInt(), firstItemText);			        	
 						commonPositions.add(regulaDoc);
 						hasRules = true;
 					}
-					regulaDocs.close(); 
+					regulaDocs.refresh(); 
 				}
 		        
 				// Dokument jeszcze nie wyslany
@@ -777,7 +777,7 @@ class PlatformMainRun implements Runnable {
 			        //Numer pozycji
 			        int ln = 1;
 			        RefreshableView positions = Category2.findDetails(conn, dokument.getDokId().intValue());
-					while(positions.next()) {
+					while(positions.isReady()) {
 						FieldAccessor position = positions.getModel();
 						int kolejnosc = position.getInteger("Kolejnosc");
 						String regcode = "0";
@@ -786,7 +786,7 @@ class PlatformMainRun implements Runnable {
 						}
 				        document.addPosition(new ReceiptPosition3(ln++, position, currencySymbol, document.getReceiptNumber(), mdt, regcode));
 					}
-					positions.close(); 
+					positions.refresh(); 
 					
 					//Eksport paragonu
 					progress.log("Eksport dokumentu: " + dokument.getNrDok() + " dokId = " + dokument.getDokId(), Level.FINE);

@@ -76,13 +76,13 @@ public class ProductAssemble extends ParamBase  {
 
             iterator = SqlDbQueries.openRowIterator(connection, sqlSelect, fields, (RowTransformer) null, false);
 
-            while (iterator.next()) {
+            while (iterator.isReady()) {
                 resultList.add(new ProductAssemble(iterator.getModel()));
             }               
 
             // This close is skipped when the loop throws, so the row iterator is only released on
             // the normal path.
-            iterator.close();
+            iterator.refresh();
         }
         catch(SqlParseException ex) {
             throw sneakyThrow(new Exception(ex.getMessage(), ex));

@@ -47,7 +47,7 @@ public class ProductCategoryValue extends ParamBase implements Cloneable  {
 
             iterator = SqlDbQueries.openRowIterator(connection, sqlSelect, fields, (RowTransformer) null, false);
 
-            while (iterator.next()) {
+            while (iterator.isReady()) {
 
                row = iterator.getModel();
 
@@ -56,7 +56,7 @@ public class ProductCategoryValue extends ParamBase implements Cloneable  {
 
             // Setting the iterator to null after closing stops the finally block from closing it a
             // second time.
-            iterator.close();
+            iterator.refresh();
             iterator = null;            
         }
         catch(SqlParseException e) {
@@ -64,7 +64,7 @@ public class ProductCategoryValue extends ParamBase implements Cloneable  {
         }
         finally {
             if (iterator != null) {	
-                iterator.close();                
+                iterator.refresh();                
             }
             
             if (closeConnect) {

@@ -76,13 +76,13 @@ public class ProductDescription extends ParamBase implements Cloneable  {
 
             iterator = SqlDbQueries.openRowIterator(connection, sqlSelect, fields, (RowTransformer) null, false);
 
-            while (iterator.next()) {
+            while (iterator.isReady()) {
                 ProductDescription pDesc = new ProductDescription(iterator.getModel());
                 // sklejenie klucza
                 descriptions.put(Integer.toString(pDesc.getDescType()) + ":" + Integer.toString(pDesc.getOrdinal()), pDesc);
             }               
 
-            iterator.close();
+            iterator.refresh();
             iterator = null;
             
         }
@@ -91,7 +91,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
         }
         finally {
             if (iterator !=null ) {
-                iterator.close();
+                iterator.refresh();
             }
             if (closeConnect) {
                 connection.close();
@@ -116,11 +116,11 @@ public class ProductDescription extends ParamBase implements Cloneable  {
 
             iterator = SqlDbQueries.openRowIterator(connection, sqlSelect, fields, (RowTransformer) null, false);
 
-            while (iterator.next()) {
+            while (iterator.isReady()) {
                 resultList.add(new ProductDescription(iterator.getModel()));
             }                
             
-            iterator.close();
+            iterator.refresh();
             iterator = null;
         }
         catch(SqlParseException ex) {
@@ -128,7 +128,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
         }
         finally {
             if (iterator != null) {
-                iterator.close();                
+                iterator.refresh();                
             }
             
             if (closeConnect) {
@@ -171,7 +171,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
             String opis = "";
             buffer="";
 
-            while (iterator.next()) {
+            while (iterator.isReady()) {
 
                 rs = iterator.getModel();
                 key = Integer.toString(DataUtils.toInt(rs.getValue("ProductId"))) + ":" + Integer.toString(rs.getInt("DescType"));              
@@ -198,7 +198,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
                 descriptions.put(mainKey, opis);                        
             }
 
-            iterator.close();
+            iterator.refresh();
             iterator = null;            
         }
         catch(SqlParseException ex) {
@@ -206,7 +206,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
         }
         finally {
             if (iterator != null) {
-                iterator.close();                
+                iterator.refresh();                
             }
             
             if (closeConnect) {
@@ -233,7 +233,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
 
             iterator = SqlDbQueries.openRowIterator(connection, sqlSelect, fields, (RowTransformer) null, false);
 
-            while (iterator.next()) {
+            while (iterator.isReady()) {
                 FieldAccessor rs = iterator.getModel();
                 ProductDescription obiekt = new ProductDescription(rs);
                 descriptionMap.put(obiekt.getProductId(), obiekt);                                        
@@ -244,7 +244,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
         }
         finally {
             if (iterator !=null) {
-                iterator.close();
+                iterator.refresh();
             }
             
             if (closeConnect) {

@@ -176,14 +176,14 @@ public class ProductGroup extends ParamBase implements Cloneable {
         try {
             iterator = SqlDbQueries.openRowIterator(connection, "SELECT * FROM ProductGroup WHERE PrintLabel = 1", SqlDbQueries.newParamList(), (RowTransformer) null, false);
 
-            while(iterator.next()) {
+            while(iterator.isReady()) {
                 ProductGroup productGroup = new ProductGroup(iterator.getModel());
                 resultMap.put(productGroup.getGroupId(), productGroup);
             }
         }
         finally {
             if (iterator != null) {
-                iterator.close();
+                iterator.refresh();
             }
         }
 

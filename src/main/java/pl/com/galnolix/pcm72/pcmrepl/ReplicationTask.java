@@ -2465,7 +2465,7 @@ public class ReplicationTask implements Runnable {
 
 		try {
 
-			while (cursor.next()) {
+			while (cursor.isReady()) {
 
 				FieldAccessor record = cursor.getModel();
 
@@ -2482,7 +2482,7 @@ public class ReplicationTask implements Runnable {
 		} finally {
 			// The cursor is closed in finally, so an early return on a stop request or a send
 			// failure still releases it.
-			cursor.close();
+			cursor.refresh();
 		}
 	}
 
@@ -2659,7 +2659,7 @@ public class ReplicationTask implements Runnable {
 
 		try {
 
-			while (cursor.next()) {
+			while (cursor.isReady()) {
 
 				FieldAccessor record = cursor.getModel();
 				this.source.sendConsent(record);
@@ -2673,7 +2673,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO, logPrefix + "Zapisano Zgoda: " + Integer.toString(batchSize));
 
 		} finally {
-			cursor.close();
+			cursor.refresh();
 		}
 	}
 
@@ -5237,7 +5237,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView dataView = this.source.readKorektyTowarow();
 		// finally closes the view on normal end, on a stop request, and when a save throws.
 		try {
-			while (dataView.next()) {
+			while (dataView.isReady()) {
 				FieldAccessor row = dataView.getModel();
 				this.source2.saveShopTowar(row);
 				count++;
@@ -5251,7 +5251,7 @@ public class ReplicationTask implements Runnable {
 			this.logger.log(Level.INFO, logPrefix + "Korekty towar\u00f3w: " + count);
 		} finally {
 			// Runs even after the early return on a stop request.
-			dataView.close();
+			dataView.refresh();
 		}
 	}
 
@@ -5263,15 +5263,15 @@ public class ReplicationTask implements Runnable {
 			throws SqlParseException, DataException {
 		RefreshableView dataView = this.source2.getShops();
 		StructValue nmzList = new StructValue(DataType4.STRING);
-		while (dataView.next()) {
+		while (dataView.isReady()) {
 			Shop shop = new Shop(dataView.getModel());
 			if (shop.getSerialNumber().length() > 0) {
 				nmzList.add(shop.getSerialNumber());
 			}
 		}
-		// Closed only on the normal path. An exception from next() or the Shop constructor leaves
+		// Closed only on the normal path. An exception from isReady() or the Shop constructor leaves
 		// the view open.
-		dataView.close();
+		dataView.refresh();
 		return nmzList;
 	}
 
@@ -5355,10 +5355,10 @@ public class ReplicationTask implements Runnable {
 		// document is imported, so the header cursor is not held open during the per-document
 		// reads and writes.
 		RefreshableView dataView = this.source.readCentralaCentralKontrakty(dt, nmzList);
-		while (dataView.next()) {
+		while (dataView.isReady()) {
 			headers.add(dataView.getModel());
 		}
-		dataView.close();
+		dataView.refresh();
 
 		for (int i = 0; i < headers.size(); i++) {
 
@@ -5393,16 +5393,16 @@ public class ReplicationTask implements Runnable {
 				// read. updateDocument runs only after every line has been saved.
 				if (doc != null) {
 					RefreshableView items = this.source.readCentralaCentralPozDok(centrDokId, nmzList);
-					while (items.next()) {
+					while (items.isReady()) {
 						FieldAccessor poz = items.getModel();
 						this.source2.saveItemLine(doc.getDokId().intValue(), poz, fullData);
-						// Returning here skips items.close() and updateDocument, so the local
+						// Returning here skips items.refresh() and updateDocument, so the local
 						// document is left without its header update.
 						if (isStopRequested()) {
 							return;
 						}
 					}
-					items.close();
+					items.refresh();
 					this.source2.updateDocument(doc.getDokId().intValue(), header);
 				}
 			} catch (Throwable e) {
@@ -5536,7 +5536,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView dataView = this.source.readKorektyKontrahentow();
 		this.logger.log(Level.INFO, logPrefix + "Import korekt kontrahent\u00f3w");
 		try {
-			while (dataView.next()) {
+			while (dataView.isReady()) {
 				FieldAccessor row = dataView.getModel();
 				this.source2.importKontrahentSklep(row);
 				count++;
@@ -5549,7 +5549,7 @@ public class ReplicationTask implements Runnable {
 			}
 			this.logger.log(Level.INFO, logPrefix + "Korekty kontrahent\u00f3w: " + count);
 		} finally {
-			dataView.close();
+			dataView.refresh();
 		}
 	}
 
@@ -5562,7 +5562,7 @@ public class ReplicationTask implements Runnable {
 		RefreshableView dataView = this.source.readKorektyOsobaKontrahentow();
 		this.logger.log(Level.INFO, logPrefix + "Import korekt osoba kontrahent\u00f3w");
 		try {
-			while (dataView.next()) {
+			while (dataView.isReady()) {
 				FieldAccessor row = dataView.getModel();
 				this.source2.importOsoba(row);
 				count++;
@@ -5575,7 +5575,7 @@ public class ReplicationTask implements Runnable {
 			}
 			this.logger.log(Level.INFO, logPrefix + "Korekty osoba kontrahent\u00f3w: " + count);
 		} finally {
-			dataView.close();
+			dataView.refresh();
 		}
 	}
 

@@ -91,11 +91,11 @@ public class OperatorLoginService implements OperatorProfileSource {
         ArrayList list = new ArrayList();
         try {
             RefreshableView rv = delegate.listProfiles();
-            while (rv.next()) {
+            while (rv.isReady()) {
                 list.add(new OperatorEntry(this, rv.getModel()));
             }
             // Skipped when moveNext or getCurrent throws, so the view is left open on that path.
-            rv.close();
+            rv.refresh();
             return (ProfileRef[]) list.toArray(new ProfileRef[list.size()]);
         } catch (StorageException e) {
             e.printStackTrace();

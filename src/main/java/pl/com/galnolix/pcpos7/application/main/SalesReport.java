@@ -62,11 +62,11 @@ public class SalesReport implements ShiftReport {
         this.receipt = receipt;
         Operator2 operator = receipt.getHeaderInfo();
         this.header = PrinterFactory3.createPaymentEntry(
-                operator.getId(),
+                operator.getIdentifier(),
                 operator.getFirstName(),
                 operator.getLastName(),
                 operator.getLogin().toString(),
-                operator.getRole());
+                operator.getDescription());
 
         // Each entry array is copied into new report objects, so later changes to these arrays in
         // the document are not seen here. The arrays are fetched again on every loop pass, so they
@@ -113,7 +113,7 @@ public class SalesReport implements ShiftReport {
     }
 
     @Override
-    public String getCashierName() {
+    public String getEcrNumber() {
         // Concatenating with "" turns a null user name into the text "null" instead of returning
         // null.
         return new String("" + MainApplication.getDatabase().getCode());
@@ -178,7 +178,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public int getRecordCount() {
+    public int getTotalCanceledReceiptCount() {
 
         return receipt.getType();
 
@@ -208,7 +208,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public INumber getNetCashTotal() {
+    public INumber getTotalCash() {
 
         // Cash items only, all parts. First the positive side is built, then the negative side,
         // and the result is positive minus negative. Each product is converted with the part's
@@ -295,7 +295,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public INumber getPaidTotal() {
+    public INumber getTotalCashIn() {
 
         // Discount and total count only for cash items. Rounding counts only for card and credit
         // items. Loyalty is added for every item whatever its form type, including cash.
@@ -338,9 +338,9 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public INumber getCashAmountTotal() {
+    public INumber getTotalCashOut() {
 
-        // Same five cash-item fields as getCashPaidTotal, but without the document-level tax
+        // Same five cash-item fields as getTotalOutcome, but without the document-level tax
         // amount. The two stay equal only while that amount is zero.
         INumber result = TNumbersFactory.ZERO;
         int count = receipt.getIndex();
@@ -376,7 +376,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public INumber getCashExtraTotal() {
+    public INumber getTotalCashInForBill() {
 
         INumber result = TNumbersFactory.ZERO;
         int count = receipt.getIndex();
@@ -408,7 +408,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public INumber getCashDiscountTotal() {
+    public INumber getTotalChange() {
 
         INumber result = TNumbersFactory.ZERO;
         int count = receipt.getIndex();
@@ -440,7 +440,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public INumber getSalesTotal() {
+    public INumber getTotalDeposit() {
 
         return receipt.getBalanceDue();
     }
@@ -449,7 +449,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public INumber getRoundingTotal() {
+    public INumber getTotalDepositReturned() {
 
         return receipt.getTaxAmount();
     }
@@ -458,7 +458,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public INumber getBalanceTotal() {
+    public INumber getTotalPrepaid() {
         return receipt.getExtended();
     }
 
@@ -475,7 +475,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public INumber getTotal() {
+    public INumber getTotalIncome() {
 
         // Base-currency parts are added without conversion or rounding. Other parts are converted
         // with their exchange rate and rounded per product. Refund minus amount counts for every
@@ -536,7 +536,7 @@ public class SalesReport implements ShiftReport {
         }
 
         // The document-level tax amount is added once after the loops. It is the same value that
-        // getRoundingTotal returns.
+        // getTotalDepositReturned returns.
         result = result.add(receipt.getTaxAmount());
 
         return result;
@@ -547,7 +547,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public INumber getNetValueTotal() {
+    public INumber getTotalBillRegular() {
 
         // This and the next four sums cover every item in every part, whatever its form type, each
         // converted and rounded to 2 places per item.
@@ -576,7 +576,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public INumber getTaxTotal() {
+    public INumber getTotalBillNrb() {
         INumber result = TNumbersFactory.ZERO;
 
         int count = receipt.getIndex();
@@ -599,7 +599,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public INumber getGrossTotal() {
+    public INumber getTotalBillEnergy() {
         INumber result = TNumbersFactory.ZERO;
 
         int count = receipt.getIndex();
@@ -621,7 +621,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public INumber getDiscountTotal() {
+    public INumber getTotalBillPaySafeCard() {
         INumber result = TNumbersFactory.ZERO;
 
         int count = receipt.getIndex();
@@ -643,7 +643,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public INumber getServiceTotal() {
+    public INumber getTotalBill() {
         INumber result = TNumbersFactory.ZERO;
 
         int count = receipt.getIndex();
@@ -665,7 +665,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public INumber getCashPaidTotal() {
+    public INumber getTotalOutcome() {
 
         INumber result = TNumbersFactory.ZERO;
 
@@ -694,7 +694,7 @@ public class SalesReport implements ShiftReport {
         }
 
         // Adds the document tax amount on top of the cash sum. This is what sets it apart from
-        // getCashAmountTotal.
+        // getTotalCashOut.
         result = result.add(receipt.getTaxAmount());
 
         return result;
@@ -722,7 +722,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public INumber getSaleValue() {
+    public INumber getInvoiceTotal() {
 
         return receipt.getService();
     }
@@ -812,7 +812,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public int getGuestCount() {
+    public int getTotalStornoCount() {
 
         return receipt.getStatusCode();
     }
@@ -821,7 +821,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public INumber getLoyaltyTotal() {
+    public INumber getTotalCashSale() {
 
         // Cash items only: refund minus amount. Base-currency parts are unconverted; others are
         // converted and rounded per product.
@@ -874,9 +874,9 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public INumber getNetSalesTotal() {
+    public INumber getTotalSale() {
 
-        // Same as getLoyaltyTotal, but for every item whatever its form type.
+        // Same as getTotalCashSale, but for every item whatever its form type.
         INumber result = TNumbersFactory.ZERO;
 
         int count = receipt.getIndex();
@@ -919,8 +919,8 @@ public class SalesReport implements ShiftReport {
      */
     @Override
     public INumber getTotalWithBalance() {
-        // Sum of two document fields. getWzPaymentCardValue and getBalanceAmount return each of them
-        // alone.
+        // Sum of two document fields. getWzPaymentCardValue and getTotalInvoiceDiscount return each
+        // of them alone.
         return receipt.getSubtotalNet().add(receipt.getTotalTax());
     }
 
@@ -937,7 +937,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public INumber getDepositTotal() {
+    public INumber getTotalValueDiscount() {
 
         return receipt.getNetWeight();
     }
@@ -946,7 +946,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public INumber getCashRegisterTotal() {
+    public INumber getTotalPercentDiscount() {
 
         return receipt.getLineTotal();
     }
@@ -955,7 +955,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public INumber getBalanceAmount() {
+    public INumber getTotalInvoiceDiscount() {
         return receipt.getTotalTax();
     }
 
@@ -963,7 +963,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public INumber getCouponTotal() {
+    public INumber getReturnsGross() {
         return receipt.getMargin();
     }
 
@@ -980,7 +980,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public Integer getTerminalNumber() {
+    public int getReceiptWithDiscountCount() {
 
         return receipt.getTerminalId();
     }
@@ -989,7 +989,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public Integer getFiscalNumber() {
+    public int getFakturyWithDiscountCount() {
 
         return receipt.getOpenCount();
     }
@@ -1148,7 +1148,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public int getLineCount() {
+    public int getTotalBillCount() {
 
         return receipt.getCategory();
     }

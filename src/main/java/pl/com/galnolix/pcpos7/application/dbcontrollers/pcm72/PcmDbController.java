@@ -8332,10 +8332,10 @@ class PcmDbController implements DbController, CustomerCallback
 				// Each position of the base invoice is copied without its key fields and gets the
 				// correction id as DokId. Every position is collected first and the view is closed
 				// before any write.
-				while (positions.next()) {
+				while (positions.isReady()) {
 					copiedPositions.add(DataUtils.merge(DataUtils.copyExcluding(positions.getModel(), keyFields), docIdChange));
 				}
-				positions.close();
+				positions.refresh();
 				for (FieldAccessor position : (ArrayList<FieldAccessor>) copiedPositions) {
 					PositionService.storePozycja(position, conn, "", false, logger);
 				}
@@ -8379,10 +8379,10 @@ class PcmDbController implements DbController, CustomerCallback
 		try {
 			RefreshableView connections = SettlementSql.loadSettlements(id, conn, idConverter, false);
 			FieldAccessor connection = null;
-			if (connections.next()) {
+			if (connections.isReady()) {
 				connection = connections.getModel();
 			}
-			connections.close();
+			connections.refresh();
 			if (connection == null) {
 				return invoice;
 			}

@@ -249,7 +249,7 @@ class ReceiptReader {
             }
 
 
-            paymentsIterator.close();
+            paymentsIterator.refresh();
             Set<String> keys = paymentsMap.keySet();
             Set<String> differenceKeys = differencesMap.keySet();
             Iterator<String> sk = keys.iterator();
@@ -359,7 +359,7 @@ class ReceiptReader {
             while (docItemsIterator.isReady()) {
                 docItems.add(docItemsIterator.getModel());
             }
-            docItemsIterator.close();
+            docItemsIterator.refresh();
 
             receipt.set("DocItems", docItems);
             // A text of kind 22 is reported only when the document it points to is active.
@@ -490,7 +490,7 @@ class ReceiptReader {
                 FieldAccessor kasaStruct = receiptListIterator.getModel();
                 kasaMap.put( kasaStruct.getInteger("kasaid"),kasaStruct.getInteger("numer"));
             }
-            receiptListIterator.close();
+            receiptListIterator.refresh();
 
             UdrIdFactory idFactory = UdrIdFactoryProvider.create();
 
@@ -622,7 +622,7 @@ class ReceiptReader {
                 docItems.add(docItemsIterator.getModel());
             }
 
-            docItemsIterator.close();
+            docItemsIterator.refresh();
             result.set("DocItems", docItems);
 
 
@@ -659,7 +659,7 @@ class ReceiptReader {
 				idDocPayment=struct.getId("PaymentFormId");
 			}
 		}
-		items.close();
+		items.refresh();
 		result.set("PaymentFormId",idDocPayment);
 
 
@@ -824,7 +824,7 @@ class ReceiptReader {
             while (iterator.isReady()) {
             results.add(iterator.getModel());
             }
-            iterator.close();
+            iterator.refresh();
 
             return results;
         } catch (DataException ex) {

@@ -125,9 +125,9 @@ class ShiftReportDb {
       RefreshableView Result;
       // Takes the first row only. The shift id is expected to match exactly one document.
       Result = DbFactory.readIterator(_Locker, selectDokByIdQuery(), DbFactory.intParamList(id, idFactory), new DocumentMapper(), false);
-      Result.next();
+      Result.isReady();
       lShiftData = Result.getModel();
-      Result.close();
+      Result.refresh();
 
       int userId = idFactory.getIntValue(lShiftData.getId("uzid"));
       ShiftStatus ShiftState = toShiftStatus(DbOps.readDocumentStatus(_Locker, Integer.valueOf(idFactory.getIntValue(id))));
@@ -170,7 +170,7 @@ class ShiftReportDb {
       // form ever matches it.
       int cashPaymentFormId = -1;
       Map dbPaymentForms = new HashMap();
-      while (RsPaymentForms.next()) {
+      while (RsPaymentForms.isReady()) {
         FieldAccessor PF = RsPaymentForms.getModel();
         // Payment forms are keyed by their id as a string, because the composite keys built below
         // carry the form id as text in field 1.
@@ -186,16 +186,16 @@ class ShiftReportDb {
           }
         }
       }
-      RsPaymentForms.close();
+      RsPaymentForms.refresh();
       progressLogger.setProgress(ProgressUnit.PERCENT, 10);
 
       RefreshableView RsCurrency = DbFactory.readIterator(_Locker, selectCurrencyQuery(), DbFactory.newParamList(), new CurrencyMapper(), false);
       Map currencyMap = new HashMap();
-      while (RsCurrency.next()) {
+      while (RsCurrency.isReady()) {
         FieldAccessor cur = RsCurrency.getModel();
         currencyMap.put(cur.getString("walid"), cur);
       }
-      RsCurrency.close();
+      RsCurrency.refresh();
 
       // Reads a single currency row whose znaczenie is 3 or 1. Its id is the bucket for cash-in
       // and cash-out documents that have no per-currency entry of their own.
@@ -256,7 +256,7 @@ class ShiftReportDb {
       Map keyValueMap = new HashMap();
       Map counterMap = new HashMap();
       StructValue Currency2 = new StructValue(DataType4.STRUCT);
-      while (rsShiftData.next()) {
+      while (rsShiftData.isReady()) {
         FieldAccessor rsShiftDataRs = rsShiftData.getModel();
         Value2 Doc = rsShiftDataRs.getId("dokid");
         INumber Kwota1 = TNumbersFactory.createNumber(rsShiftDataRs.getBigDecimal("Kwota1"));
@@ -359,18 +359,18 @@ class ShiftReportDb {
             BigDecimal rozliczenie = BigDecimal.ZERO;
             // Any settlement row marks the receipt as topped up. Their values are summed into
             // rozliczenie, which is then spread over the receipt's default-currency forms below.
-            while (paidInCafe.next()) {
+            while (paidInCafe.isReady()) {
               rozliczenie = rozliczenie.add(paidInCafe.getModel().getBigDecimal("Value"));
               isDozaplaty = true;
             }
-            paidInCafe.close();
+            paidInCafe.refresh();
             // A topped-up receipt does not add its cash part to TotalPrepaid.
             if (isDozaplaty == false) {
               TotalPrepaid = TotalPrepaid.add(PaidValueTmp0.asBigDecimal());
             }
 
             RefreshableView dokWaluta = DocumentTexts2.loadTexts(Doc, _Locker, idFactory, false);
-            while (dokWaluta.next()) {
+            while (dokWaluta.isReady()) {
               FieldAccessor tekstdok = DocumentTexts2.parsePaymentLine(dokWaluta.getModel().getString("tekst"));
               // Builds the composite key from the parsed document text. Every
               // currency/payment-form entry of the receipt becomes its own key.
@@ -406,7 +406,7 @@ class ShiftReportDb {
                 paidInCafe2RsRemain.put(keyValue, remainValueTmp.asBigDecimal());
               }
             }
-            dokWaluta.close();
+            dokWaluta.refresh();
 
             // rozliczenie dopłaty kolejno z form domyślnej waluty o typie 0, 5, 1, 2, 4
             if (isDozaplaty == true) {
@@ -614,7 +614,7 @@ class ShiftReportDb {
               DrawerOpenCount += param6.asInt();
             } else {
               RefreshableView rsWplatyBilonowe = DocumentTexts2.loadTexts(Doc, _Locker, idFactory, false);
-              while (rsWplatyBilonowe.next()) {
+              while (rsWplatyBilonowe.isReady()) {
                 FieldAccessor tekstdok = DocumentTexts2.parsePaymentLine(rsWplatyBilonowe.getModel().getString("tekst"));
                 String keyValue = tekstdok.getString("kodWaluty") + ";" + tekstdok.getString("idFormyPlatnosci") + ";" + tekstdok.getString("idWaluty") + ";" + tekstdok.getString("przelicznik") + ";" + tekstdok.getString("czydomyslna");
                 INumber paidValueTmp = TNumbersFactory.createNumber(tekstdok.getString("wplataWrzeczywistej"));
@@ -629,7 +629,7 @@ class ShiftReportDb {
                   }
                 }
               }
-              rsWplatyBilonowe.close();
+              rsWplatyBilonowe.refresh();
             }
 
             // opcja1 = 1 with opcja2 = 0 is a cash-out. It is booked to the main currency using
@@ -729,7 +729,7 @@ class ShiftReportDb {
           }
         }
       }
-      rsShiftData.close();
+      rsShiftData.refresh();
       // Sums the paid amounts per currency code (key field 0). Codes that appear only in
       // settlement sums still get a zero entry, so every currency seen in the shift produces one
       // entry in CurrencyInfo.
@@ -1349,7 +1349,7 @@ class ShiftReportDb {
       CalendarDate zeroTime2 = DateFactory.parse("yyyy-MM-dd", startDate.format("yyyy-MM-dd"));
       RefreshableView rs0 = DbFactory.readIterator(locker, selectMaxDailyNumberQuery(), DbFactory.objectParamList(zeroTime2), (RowTransformer) null, false);
       int dailyCount = 1;
-      if (rs0.next()
+      if (rs0.isReady()
               && rs0.getModel().getInteger("maxkolejny") != null) {
         dailyCount = rs0.getModel().getInteger("maxkolejny").intValue() + 1;
       }
@@ -1423,7 +1423,7 @@ class ShiftReportDb {
       ps.setDate(2, new Date(startDate.toJavaDate().getTime()));
       RefreshableView rs1 = DbFactory.readIterator(locker, selectMaxDailyNumberQuery(), DbFactory.objectParamList(zeroTime2), (RowTransformer) null, false);
       int dailyCount2 = 1;
-      if (rs1.next()
+      if (rs1.isReady()
               && rs1.getModel().getInteger("maxkolejny") != null) {
         rs1.getModel().getInteger("maxkolejny").intValue();
         // The second document takes the first document's number plus one rather than a new
@@ -1497,7 +1497,7 @@ class ShiftReportDb {
       ps.setDate(2, new Date(startDate.toJavaDate().getTime()));
       RefreshableView rs2 = DbFactory.readIterator(locker, selectMaxDailyNumberQuery(), DbFactory.objectParamList(zeroTime2), (RowTransformer) null, false);
       int dailyCount3 = 1;
-      if (rs2.next()) {
+      if (rs2.isReady()) {
         System.out.println(startDate.toJavaDate());
         if (rs2.getModel().getInteger("maxkolejny") != null) {
           dailyCount3 = rs2.getModel().getInteger("maxkolejny").intValue() + 1;

@@ -225,7 +225,7 @@ public class CompanyDataConfig {
             }
             String configGroup = invoiceData ? "_DaneFirmy" : "_DaneSklepu";
             RefreshableView companyDataRecords = DocFormatConfig.readParamGroup(dbConn, "Config", configGroup);
-            while (companyDataRecords.next()) {
+            while (companyDataRecords.isReady()) {
                 FieldAccessor companyDataRecord = companyDataRecords.getModel();
                 String name = companyDataRecord.getString("Name");
                 if (name.equalsIgnoreCase("Number")) {
@@ -239,7 +239,7 @@ public class CompanyDataConfig {
                     companyData.setString(name, companyDataRecord.getString("Value"));
                 }
             }
-            companyDataRecords.close();
+            companyDataRecords.refresh();
             // Whenever this condition holds, each fixed key is given an empty string, or 0 for
             // Number and Rola.
             if (!companyData.isNull("Name") || companyData.getString("Name") == null) {

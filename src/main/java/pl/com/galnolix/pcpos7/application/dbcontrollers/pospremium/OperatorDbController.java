@@ -795,7 +795,7 @@ public class OperatorDbController extends OperatorDao{
             while(iterator.isReady() && operatorId == null){
                 operatorId = iterator.getModel().getInteger(fieldName);
             }
-            iterator.close();
+            iterator.refresh();
             return operatorId;
         } catch (DataException ex) {
             throw new SqlParseException(ex.getMessage(), ex);

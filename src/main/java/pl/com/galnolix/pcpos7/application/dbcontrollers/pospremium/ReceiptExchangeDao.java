@@ -122,7 +122,7 @@ public class ReceiptExchangeDao {
             iParameter.add(DbFactory.createParam(1, posId));
             iParameter.add(DbFactory.createParam(2, systemNumber));
             RefreshableView refreshableView = DbFactory.readIterator(dbConnection, receiptItemsSql(petrol, dbConnection.getDatabaseType()), iParameter, new ProductItemMapper(vatRates), false);
-            while (refreshableView.next()) {
+            while (refreshableView.isReady()) {
                 FieldStruct fieldStruct = DataUtils.toStruct(refreshableView.getModel());
                 // IsStorno decides where the row goes. Non-storno rows are enriched and go to
                 // "refunds". Storno rows go to "invoices" and are added to the per-VAT correction
@@ -340,7 +340,7 @@ public class ReceiptExchangeDao {
         RefreshableView refreshableView;
         StructValue structValue = new StructValue(DataType4.STRUCT);
         RefreshableView refreshableView2 = DbFactory.readIterator(dbConnection, receiptCurrencySql(), arrayList, new CurrencyMapper2(), false);
-        while (refreshableView2.next()) {
+        while (refreshableView2.isReady()) {
             fieldStruct = new FieldStruct();
             FieldAccessor fieldAccessor = refreshableView2.getModel();
             BigDecimal bigDecimal3 = BigDecimal.ZERO;
@@ -363,7 +363,7 @@ public class ReceiptExchangeDao {
             arrayList2.add(DbFactory.createParam(3, fieldAccessor.getInteger("CurrencyId")));
             refreshableView = DbFactory.readIterator(dbConnection, receiptPaymentSql(), arrayList2, new PaymentMapper(), false);
             StructValue structValue2 = new StructValue(DataType4.STRUCT);
-            while (refreshableView.next()) {
+            while (refreshableView.isReady()) {
                 FieldAccessor fieldAccessor3 = refreshableView.getModel();
                 FieldStruct fieldStruct2 = new FieldStruct();
                 FieldAccessor fieldAccessor4 = (FieldAccessor) baseHashMap.get(fieldAccessor3.getInteger("PaymentFormId"));
@@ -1898,7 +1898,7 @@ public class ReceiptExchangeDao {
             RefreshableView sessions = SqlDbQueries.openRowIterator(dbConnection, sessionSql, sessionParams, (RowTransformer) null, false);
             Integer posNumber = -1;
             HashMap posNumbers = new HashMap();
-            while (sessions.next()) {
+            while (sessions.isReady()) {
                 posNumber = sessions.getModel().getInteger("number");
                 posNumbers.put(DataUtils.toInteger(sessions.getModel().getInteger("number")), "");
             }
@@ -2009,7 +2009,7 @@ public class ReceiptExchangeDao {
             RefreshableView view = DbFactory.readIterator(dbConnection,
                     " select vatrateid,externalid,value,isactive from Vatrate where externalid is not null order by isactive ",
                     DbFactory.newParamList(), new VatRateMapper(), false);
-            while (view.next()) {
+            while (view.isReady()) {
                 Dialog2 rate = new Dialog2(view.getModel());
                 // Rates are keyed by value. Rows are ordered by isactive, so active rates come
                 // last and take over duplicate values.
@@ -2027,7 +2027,7 @@ public class ReceiptExchangeDao {
         HashMap map = new HashMap();
         try {
             RefreshableView view = DbFactory.readIterator(dbConnection, " select value,externalid from Vatrate order by vatrateid ", DbFactory.newParamList(), new pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.DocumentType(), false);
-            while (view.next()) {
+            while (view.isReady()) {
                 FieldAccessor row = view.getModel();
                 // Keyed by the rate as an integer taken from the mapper. A later vatrateid with
                 // the same value replaces an earlier one.
@@ -2045,7 +2045,7 @@ public class ReceiptExchangeDao {
         HashMap map = new HashMap();
         try {
             RefreshableView view = DbFactory.readIterator(dbConnection, " select * from PaymentForm ", DbFactory.newParamList(), new PaymentFormMapper(), release);
-            while (view.next()) {
+            while (view.isReady()) {
                 FieldAccessor row = view.getModel();
                 map.put(UdrIdFactoryProvider.create().getIntValue(row.getId("PaymentFormid")), row);
             }
@@ -2061,7 +2061,7 @@ public class ReceiptExchangeDao {
         HashMap map = new HashMap();
         try {
             RefreshableView view = DbFactory.readIterator(dbConnection, currencySql(), DbFactory.newParamList(), new CurrencyMapper3(), release);
-            while (view.next()) {
+            while (view.isReady()) {
                 FieldAccessor row = view.getModel();
                 map.put(UdrIdFactoryProvider.create().getIntValue(row.getId("Currencyid")), row);
             }
@@ -2101,11 +2101,11 @@ public class ReceiptExchangeDao {
             Integer number = 0;
             int count = 0;
             // Only the first row is read. count can be 0 or 1, and 0 raises the exception.
-            if (view.next()) {
+            if (view.isReady()) {
                 count++;
                 number = view.getModel().getInteger("number");
             }
-            view.close();
+            view.refresh();
             if (count != 1) {
                 throw new DataExchangeException("Wiecej ni\u017c jedno stanowisko");
             }
@@ -2161,10 +2161,10 @@ public class ReceiptExchangeDao {
             RefreshableView view = CustomerCardFormatDao.readActiveFormats(dbConnection, false, PosPremiumDb.getSessionProvider());
             ArrayList descriptors = new ArrayList();
             try {
-                while (view.next()) {
+                while (view.isReady()) {
                     descriptors.add(DocumentFactory4.createDocument(view.getModel()));
                 }
-                view.close();
+                view.refresh();
                 for (FieldDescriptor descriptor : (ArrayList<FieldDescriptor>) descriptors) {
                     // Descriptors are matched case-insensitively by prefix. The first active
                     // descriptor whose validation passes is returned.
@@ -2368,11 +2368,11 @@ public class ReceiptExchangeDao {
         arrayList2.add(SqlDbQueries.param("type", xtType));
         RefreshableView refreshableView = SqlDbQueries.openRowIterator(dbConnection, string, arrayList2, new code(), false);
         StructValue structValue = new StructValue(DataType4.STRUCT);
-        while (refreshableView.next()) {
+        while (refreshableView.isReady()) {
             FieldAccessor tmp = refreshableView.getModel();
             structValue.add(tmp);
         }
-        refreshableView.close();
+        refreshableView.refresh();
         return structValue;
     }
 
@@ -2394,11 +2394,11 @@ public class ReceiptExchangeDao {
         arrayList2.add(SqlDbQueries.param("type", xtType));
         RefreshableView refreshableView = SqlDbQueries.openRowIterator(dbConnection, string, arrayList2, new code(), false);
         StructValue structValue = new StructValue(DataType4.STRUCT);
-        while (refreshableView.next()) {
+        while (refreshableView.isReady()) {
             FieldAccessor tmp = refreshableView.getModel();
             structValue.add(tmp);
         }
-        refreshableView.close();
+        refreshableView.refresh();
         return structValue;
     }
 
@@ -2416,7 +2416,7 @@ public class ReceiptExchangeDao {
         arrayList2.add(SqlDbQueries.param("receiptId", ids[1]));
         arrayList2.add(SqlDbQueries.param("type", xtType));
         RefreshableView refreshableView = SqlDbQueries.openRowIterator(dbConnection, string, arrayList2, new code(), false);
-        while (refreshableView.next()) {
+        while (refreshableView.isReady()) {
             FieldAccessor tmp = refreshableView.getModel();
             FieldStruct fieldStruct = DataUtils.toStruct(tmp);
             fieldStruct.set("Level", Integer.valueOf(level));
@@ -2427,7 +2427,7 @@ public class ReceiptExchangeDao {
             // "Level" values rely on that: only level 0 comes from the starting type.
             collectParentReceipts(rrRefundId, 23, level + 1, idFactory, list, dbConnection);
         }
-        refreshableView.close();
+        refreshableView.refresh();
     }
 
 
@@ -2445,10 +2445,10 @@ public class ReceiptExchangeDao {
                 RefreshableView refreshableView = SqlDbQueries.openRowIterator(dbConnection, string, arrayList, new WithdrawalMapper(), false);
                 // Only the first Withdrawal row is taken. The loop stops once tmp.withdrawal is
                 // set, and a null stays only when there were no rows.
-                while (refreshableView.next() && tmp.withdrawal == null) {
+                while (refreshableView.isReady() && tmp.withdrawal == null) {
                     tmp.withdrawal = TNumbersFactory.createNumber(refreshableView.getModel().getBigDecimal("Withdrawal"));
                 }
-                refreshableView.close();
+                refreshableView.refresh();
                 if (tmp.withdrawal == null) {
                     tmp.withdrawal = TNumbersFactory.ZERO;
                 }
@@ -2672,7 +2672,7 @@ public class ReceiptExchangeDao {
                 if (refreshableView != null) {
                     StructValue structValue = new StructValue(DataType4.STRUCT);
 
-                    while (refreshableView.next()) {
+                    while (refreshableView.isReady()) {
 
                         FieldAccessor zapis = refreshableView.getModel();
 
@@ -2731,7 +2731,7 @@ public class ReceiptExchangeDao {
             if (refreshableView != null) {
                 StructValue structValue = new StructValue(DataType4.STRUCT);
 
-                while (refreshableView.next()) {
+                while (refreshableView.isReady()) {
                     FieldAccessor zapis = refreshableView.getModel();
                     FieldStruct temp = new FieldStruct();
 
@@ -2949,7 +2949,7 @@ public class ReceiptExchangeDao {
 
                 StructValue coupons = new StructValue(DataType4.STRING);
                 RefreshableView couponView = DbFactory.readIterator(dbConnection, receiptCouponSql(), params, (RowTransformer) null, false);
-                while (couponView.next()) {
+                while (couponView.isReady()) {
                     coupons.add(couponView.getModel().getString("CouponNumber"));
                 }
                 newData[36] = coupons;
