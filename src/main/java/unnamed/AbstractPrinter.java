@@ -538,7 +538,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
         String nipLine = null;
         // When there are several NIP extras, the last one wins; null means none was found.
         for (ReceiptExtra extra : receiptExtras) {
-            switch (extra.getType()) {
+            switch (extra.getFieldType()) {
                 case NIP_NUMBER:
                     if (printNipNum)
                         nipLine = "NIP " + StringUtils.fit(extra.getValue(), maxLineLength - 4);
@@ -592,7 +592,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
 
         String marketingString = new String();
         for (ReceiptExtra ext : receiptExtras) {
-            if (ext.getType().equals(ReceiptFieldType.MARKETING_TEXT))
+            if (ext.getFieldType().equals(ReceiptFieldType.MARKETING_TEXT))
                 marketingString = marketingString + "\n" + ext.getValue();
         }
         if (marketingString.length() == 0)

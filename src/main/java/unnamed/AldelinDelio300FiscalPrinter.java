@@ -533,7 +533,7 @@ implements FiscalPrinter3
 			int _id = 0;
 			String _message;
 
-			switch (_extraLine.getType()) {
+			switch (_extraLine.getFieldType()) {
 				case CUSTOMER_CARD:
 					_lineNumber = 0x06;
 					break;
@@ -572,18 +572,18 @@ implements FiscalPrinter3
 					if ( _lineNumber == 0x19 && _id == 0 )
 					{
 						_message = String.format( "", _lineNumber,
-							StringUtils.fit( "" + _extraLine.getText(), 0x19 ) );
+							StringUtils.fit( "" + _extraLine.getLabel(), 0x19 ) );
 					}
 					else if ( _lineNumber == 0x19 && _id == 1 )
 					{
 						_message = String.format( "", _lineNumber,
-							StringUtils.fit( "" + _extraLine.getText()
+							StringUtils.fit( "" + _extraLine.getLabel()
 								.replaceAll( "", "" ), 0x19 ) );
 					}
 					else
 					{
 						_message = String.format( "", _lineNumber,
-							StringUtils.fit( _extraLine.getText(), 0x19 ) );
+							StringUtils.fit( _extraLine.getLabel(), 0x19 ) );
 
 					}
 					writeLine( wrapWithChecksum( _message ) );

@@ -418,7 +418,7 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
             int ridx=-1;
             boolean nip_bdo = false;
             
-			switch (extraLine.getType()) {
+			switch (extraLine.getFieldType()) {
 					
 				case CUSTOMER_CARD:
 					ridx=6;

@@ -247,7 +247,7 @@ class AldelinDelio403Printer extends EmarTempo3Printer implements FiscalPrinter3
       int pos = -1;
       String s0 = line.getValue();
 
-      switch (line.getType()) {
+      switch (line.getFieldType()) {
         case CUSTOMER_CARD:
           pos = 20;
           break;

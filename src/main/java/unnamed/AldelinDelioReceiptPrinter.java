@@ -365,7 +365,7 @@ class AldelinDelioReceiptPrinter
         for (ReceiptExtra line : extraLine1) {
             int debtorDataId = -1;
             int bdo = 0;
-            switch (line.getType()) {
+            switch (line.getFieldType()) {
                 case CUSTOMER_CARD:
                     debtorDataId = 6;
                     break;
@@ -406,12 +406,12 @@ class AldelinDelioReceiptPrinter
                 if (debtorDataId >= 0) {
                     String localStringFormatted0;
                     if (debtorDataId == 25 && bdo == 0) {
-                        localStringFormatted0 = String.format("\u001bP20;%d$z%s\r", debtorDataId, TextUtils2.fitWidth("NIP " + line.getText(), 25));
+                        localStringFormatted0 = String.format("\u001bP20;%d$z%s\r", debtorDataId, TextUtils2.fitWidth("NIP " + line.getLabel(), 25));
                     } else if (debtorDataId == 25 && bdo == 1) {
                         // Only digits and dots are kept from a BDO number.
-                        localStringFormatted0 = String.format("\u001bP20;%d$z%s\r", debtorDataId, TextUtils2.fitWidth("BDO " + line.getText().replaceAll("[^\\d.]", ""), 25));
+                        localStringFormatted0 = String.format("\u001bP20;%d$z%s\r", debtorDataId, TextUtils2.fitWidth("BDO " + line.getLabel().replaceAll("[^\\d.]", ""), 25));
                     } else {
-                        localStringFormatted0 = String.format("\u001bP20;%d$z%s\r", debtorDataId, TextUtils2.fitWidth(line.getText(), 25));
+                        localStringFormatted0 = String.format("\u001bP20;%d$z%s\r", debtorDataId, TextUtils2.fitWidth(line.getLabel(), 25));
                     }
                     writeLine(wrapWithChecksum(localStringFormatted0));
                 }

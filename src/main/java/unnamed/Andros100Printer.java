@@ -318,7 +318,7 @@ public class Andros100Printer extends FiscalPrinterBase implements FiscalPrinter
 
       // Only the listed extra types are printed, each on its fixed line slot. NIP goes to slot 25
       // only when it is not already in the cashier field.
-      switch (info.getType()) {
+      switch (info.getFieldType()) {
         case TRANSACTION_NUMBER:
           lineNumber = 0;
         break;

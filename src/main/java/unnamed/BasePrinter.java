@@ -527,7 +527,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 			ncod = -1;
 			ntmp = recl.getValue();
 
-			switch (recl.getType()) {
+			switch (recl.getFieldType()) {
 			case CUSTOMER_CARD: {
 				ncod = 6;
 				break;

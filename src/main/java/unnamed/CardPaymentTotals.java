@@ -46,8 +46,8 @@ class CardPaymentTotals {
         for (int i = 0; i < count; i++) {
             try {
                 SaleItemState m = owner_.receipt.getDefaultCurrency().getLine(i);
-                if (m.getForm().getPaymentType() == PaymentFormType.CARD) {
-                    amounts.put(m.getForm().getCode(), m.getAmount());
+                if (m.getPaymentType().getPaymentType() == PaymentFormType.CARD) {
+                    amounts.put(m.getPaymentType().getCode(), m.getAmount());
                 }
             } catch (PhoneException e) {
                 MainApplication.getLogger().log(Level.SEVERE, "");
@@ -71,8 +71,8 @@ class CardPaymentTotals {
         for (int i = 0; i < count; i++) {
             try {
                 SaleItemState m = owner_.receipt.getDefaultCurrency().getLine(i);
-                if (m.getForm().getPaymentType() == PaymentFormType.CARD) {
-                    INumber amount = getAmount(m.getForm().getCode());
+                if (m.getPaymentType().getPaymentType() == PaymentFormType.CARD) {
+                    INumber amount = getAmount(m.getPaymentType().getCode());
                     if (!amount.isZero()) {
                         m.setAmount(amount);
                     }

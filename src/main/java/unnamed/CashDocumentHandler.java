@@ -86,7 +86,7 @@ class CashDocumentHandler implements ReceiptCutLine {
                     // looks for the cash payment in this line
                     for (int k = 0; k < this.lines[i].getPaymentCount(); k++) {
                         SaleItemState part = this.lines[i].getPayment(k);
-                        if (part.getPaymentForm().getType() == PaymentFormType.CASH) {
+                        if (part.getPaymentType().getType() == PaymentFormType.CASH) {
                             // Only the first cash payment form of the matching currency receives
                             // the stored amount.
                             part.setAmount(templates[j].getTotalInCurrency());

@@ -40,7 +40,7 @@ public class CashIssueProcessor {
 		// and with no cash payment nothing is committed.
 		for (int itemIdx = 0; itemIdx < saleItemList.getCount(); itemIdx++) {
 			SaleItemState saleItemView = saleItemList.get(itemIdx);
-			if (saleItemView.getPaymentForm().getType() != PaymentFormType.CASH)
+			if (saleItemView.getPaymentType().getType() != PaymentFormType.CASH)
 				continue;
 
 			// ustaw wydaną kwotę

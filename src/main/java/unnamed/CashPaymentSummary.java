@@ -26,7 +26,7 @@ class CashPaymentSummary implements SaleTotals {
         // Adds up every cash payment value; other payment methods are skipped.
         for (i = 0; i < this.payments.getCount(); i++) {
             SaleItemState pe = this.payments.getItemState(i);
-            if (pe.getForm().getMethod() == PaymentFormType.CASH) {
+            if (pe.getPaymentType().getMethod() == PaymentFormType.CASH) {
                 this.cashTotal = this.cashTotal.add(pe.getValue());
             }
         }
@@ -62,7 +62,7 @@ class CashPaymentSummary implements SaleTotals {
         try {
             for (int i = 0; i < this.payments.getCount(); i++) {
                 Payment pe = (Payment) this.payments.getItemState(i);
-                if (!pe.getAmount().isZero() && pe.getForm().getMethod() == PaymentFormType.CASH) {
+                if (!pe.getAmount().isZero() && pe.getPaymentType().getMethod() == PaymentFormType.CASH) {
                     lines.add(new CashPaymentLine(this, pe));
                 }
             }

@@ -132,7 +132,7 @@ public class CashierOperations4 {
                 // the amount goes to the first cash payment form
                 for (int i = 0; i < saleItemView.size(); i++) {
                     SaleItemState p = saleItemView.getItem(i);
-                    if (p.getPaymentForm().getKind() == PaymentFormType.CASH) {
+                    if (p.getPaymentType().getKind() == PaymentFormType.CASH) {
                         p.setAmount(amount);
                         p.apply();
                         saleItemView.commit();

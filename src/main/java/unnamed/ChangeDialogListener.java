@@ -27,12 +27,12 @@ class ChangeDialogListener implements ActionListener {
             editor.dateFilter = filterCopy.copy();
 
             // Updates the cashier filter only when something is actually selected.
-            if (editor.cashierFilter != null && editor.cashierFilter.hasSelection()) {
-                editor.documentFilter.value = editor.cashierFilter.getSelection().getValue();
+            if (editor.cashierFilter != null && editor.cashierFilter.isReady()) {
+                editor.documentFilter.lines = editor.cashierFilter.getItemList().getItems();
             }
 
             if (editor.supplierSelector != null) {
-                editor.filterValue = editor.supplierSelector.selection.getValue();
+                editor.filterValue = editor.supplierSelector.getDataset().getCustomerId();
             }
 
             if (editor.dateFilter != null) {

@@ -275,7 +275,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
 			for (ReceiptExtra ln : extraLines) {
                 String text = "";
-                switch (ln.getType()) {
+                switch (ln.getFieldType()) {
                     case NIP_NUMBER:
                         text = ln.getValue();
                         break;
@@ -308,7 +308,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             for (ReceiptExtra ln : extraLines) {
                 int type = -1;
                 String text = "";
-                switch (ln.getType()) {
+                switch (ln.getFieldType()) {
                     case CUSTOMER_CARD:
                         type = 6;
                         text = ln.getValue();
@@ -2579,8 +2579,8 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                         ""
                     });
 
-                    if (fullReport || cinfo.getDiscountTotal().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatPaddedLine("Rabaty łącznie:", cinfo.getDiscountTotal().toStringFormatted("0.00"), 38)});
+                    if (fullReport || cinfo.getTotalDiscount().isZero() == false) {
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Rabaty łącznie:", cinfo.getTotalDiscount().toStringFormatted("0.00"), 38)});
                     }
 
                     if (fullReport || cinfo.getTotalReceiptDiscount().isZero() == false) {

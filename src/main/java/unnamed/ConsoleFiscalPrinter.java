@@ -196,7 +196,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
             // Extra types outside the four handled cases are skipped silently; with no extras the
             // line holds only the "[RECEIPT EXT INFO] " prefix and is still printed.
             for (int i = 0; i < extras.length; i++) {
-                switch (extras[i].getType()) {
+                switch (extras[i].getFieldType()) {
 
                     case CUSTOMER_CARD:
                         buffer += MessageBundle13.getInstance().getString("TSpoofTestFiscalPrinter._Karta_") + extras[i].getValue();
@@ -979,7 +979,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
             buffer += "Code: " + topUpSlip.getTelecode() + ", ";
             buffer += "Instructions: " + topUpSlip.getMaskedCode() + ", ";
             buffer += "PacketNo: " + topUpSlip.getPacketNumber() + ", ";
-            buffer += "PhoneNo: " + topUpSlip.getFooter() + ", ";
+            buffer += "PhoneNo: " + topUpSlip.getTelecode() + ", ";
             buffer += "SerialNo: " + topUpSlip.getNote() + ", ";
             buffer += "Value: " + topUpSlip.getAmount();
             print(buffer);
@@ -1076,10 +1076,10 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
 
             print("[CASH STATUS REPORT]");
             print("getECRNumber()                                     " + shiftReport.getEcrNumber());
-            print("getOperator().getName()                            " + shiftReport.getEcr().getCashier());
+            print("getOperator().getName()                            " + shiftReport.getCashier().getCashier());
             print("getShiftBeginTime()                                " + shiftReport.getStartTime().toString());
             print("getShiftEndTime()                                  " + shiftReport.getEndTime().toString());
-            print("getTotalReceiptCount()                             " + shiftReport.getTotalReceiptCount());
+            print("getTotalReceiptCount()                             " + shiftReport.getReceiptCount());
             print("getTotalCanceledReceiptCount()                     " + shiftReport.getTotalCanceledReceiptCount());
             print("getTotalStornoCount()                              " + shiftReport.getTotalStornoCount());
             print("getTotalCash() (stan got\u00f3wki w kasie)              " + shiftReport.getTotalCash());
@@ -1106,18 +1106,18 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
             // call, so println ends it with one more separator, leaving a blank line between
             // blocks.
             String lineSeparator = System.getProperty("line.separator");
-            for (int i = 0; i < shiftReport.getPaymentInfo().length; i++) {
+            for (int i = 0; i < shiftReport.getPayments().length; i++) {
                 String buffer = "";
                 buffer += "   [" + i + "]" + lineSeparator;
-                buffer += "   getCurrencyCode() (kod waluty)                           " + shiftReport.getPaymentInfo()[i].getCurrencyCode() + lineSeparator;
-                buffer += "   getTotalInCurrency() (stan kasy w walucie)               " + shiftReport.getPaymentInfo()[i].getTotalInCurrency() + lineSeparator;
-                buffer += "   getChangeInCurrency() (warto\u015b\u0107 reszt w walucie)          " + shiftReport.getPaymentInfo()[i].getChangeInCurrency() + lineSeparator;
-                buffer += "   getCashInCurrency() (stan got\u00f3wki w walucie)             " + shiftReport.getPaymentInfo()[i].getCashInCurrency() + lineSeparator;
-                buffer += "   getMoneyTransferInCurrency() (stan przelew\u00f3w w walucie)  " + shiftReport.getPaymentInfo()[i].getMoneyTransferInCurrency() + lineSeparator;
-                buffer += "   getCardInCurrency() (stan kart w walucie)                " + shiftReport.getPaymentInfo()[i].getCardInCurrency() + lineSeparator;
-                buffer += "   getCouponInCurrency() (stan bon\u00f3w w walucie)             " + shiftReport.getPaymentInfo()[i].getCouponInCurrency() + lineSeparator;
-                buffer += "   getCheckInCurrency() (stan czek\u00f3w w walucie)             " + shiftReport.getPaymentInfo()[i].getCheckInCurrency() + lineSeparator;
-                buffer += "   getCreditInCurrency() (stan kart 2 w walucie)            " + shiftReport.getPaymentInfo()[i].getCreditInCurrency() + lineSeparator;
+                buffer += "   getCurrencyCode() (kod waluty)                           " + shiftReport.getPayments()[i].getCurrencyCode() + lineSeparator;
+                buffer += "   getTotalInCurrency() (stan kasy w walucie)               " + shiftReport.getPayments()[i].getTotalInCurrency() + lineSeparator;
+                buffer += "   getChangeInCurrency() (warto\u015b\u0107 reszt w walucie)          " + shiftReport.getPayments()[i].getChangeInCurrency() + lineSeparator;
+                buffer += "   getCashInCurrency() (stan got\u00f3wki w walucie)             " + shiftReport.getPayments()[i].getCashInCurrency() + lineSeparator;
+                buffer += "   getMoneyTransferInCurrency() (stan przelew\u00f3w w walucie)  " + shiftReport.getPayments()[i].getMoneyTransferInCurrency() + lineSeparator;
+                buffer += "   getCardInCurrency() (stan kart w walucie)                " + shiftReport.getPayments()[i].getCardInCurrency() + lineSeparator;
+                buffer += "   getCouponInCurrency() (stan bon\u00f3w w walucie)             " + shiftReport.getPayments()[i].getCouponInCurrency() + lineSeparator;
+                buffer += "   getCheckInCurrency() (stan czek\u00f3w w walucie)             " + shiftReport.getPayments()[i].getCheckInCurrency() + lineSeparator;
+                buffer += "   getCreditInCurrency() (stan kart 2 w walucie)            " + shiftReport.getPayments()[i].getCreditInCurrency() + lineSeparator;
                 print(buffer);
             }
         } catch (final IOException e) {

@@ -85,7 +85,7 @@ class CouponDialog implements WindowHandle, TrackDataListener, MatchPredicate {
 		tableModel = new CouponTableModel3(this);
 		
 		//Pobieramy definicję serwisu bonów
-		String serviceName = couponRef.getPayment().getExternalId();
+		String serviceName = couponRef.getPaymentType().getExternalId();
 		CouponService cs;
 		try {
 			// A missing service leaves couponType null, and every later isSimulated or instanceof

@@ -144,11 +144,6 @@ public class CurrencyPayment implements SaleTotals {
         return payments.toArray(new PaymentLine[payments.size()]);
     }
 
-    @Override
-    public PaymentLine[] getEntries() {
-        return getPayments();
-    }
-
     /** One payment form's share: its amount in the currency and its value in the base currency. */
     public class PaymentLine implements SaleItemGroup {
         private final PaymentForm3 form;

@@ -198,8 +198,8 @@ public class DailyReport2 {
                                     // both match the shift document's entry.
                                     if (safeReceipt.getCurrency(k).getCurrency().getId().compareTo(currencyItem.getValue("CurrencyId")) == 0) {
                                         for (int l = 0; l < safeReceipt.getCurrency(k).getPaymentCount(); l++) {
-                                            if (safeReceipt.getCurrency(k).getPayment(l).getPaymentForm().getType() == PaymentFormType.CASH) {
-                                                if (safeReceipt.getCurrency(k).getPayment(l).getPaymentForm().getId().compareTo(
+                                            if (safeReceipt.getCurrency(k).getPayment(l).getPaymentType().getType() == PaymentFormType.CASH) {
+                                                if (safeReceipt.getCurrency(k).getPayment(l).getPaymentType().getId().compareTo(
                                                         paymentItem.getValue("PaymentFormId")) == 0) {
                                                     switch (useContantDocuments) {
                                                         // Real totals lose the exception amount only when
@@ -208,8 +208,8 @@ public class DailyReport2 {
                                                         // gives 450.
                                                         case WITH_REAL_VALUES:
                                                             INumber value = TNumbersFactory.createNumber(paymentItem.getBigDecimal("Total"));
-                                                            if (!recalculateWithCashierValue && exceptionList.containsKey(safeReceipt.getCurrency(k).getPayment(l).getPaymentForm().getId().asString() + ":" + safeReceipt.getCurrency(k).getCurrency().getId().asString())) {
-                                                                value = value.subtract((INumber) exceptionList.get(safeReceipt.getCurrency(k).getPayment(l).getPaymentForm().getId().asString() + ":" + safeReceipt.getCurrency(k).getCurrency().getId().asString()));
+                                                            if (!recalculateWithCashierValue && exceptionList.containsKey(safeReceipt.getCurrency(k).getPayment(l).getPaymentType().getId().asString() + ":" + safeReceipt.getCurrency(k).getCurrency().getId().asString())) {
+                                                                value = value.subtract((INumber) exceptionList.get(safeReceipt.getCurrency(k).getPayment(l).getPaymentType().getId().asString() + ":" + safeReceipt.getCurrency(k).getCurrency().getId().asString()));
                                                             }
                                                             safeReceipt.getCurrency(k).getPayment(l).setAmount(value);
                                                             break;
@@ -218,8 +218,8 @@ public class DailyReport2 {
                                                         // figures.
                                                         case WITH_CASHIER_VALUES:
                                                             value = TNumbersFactory.createNumber(paymentItem.getBigDecimal("TotalCashier"));
-                                                            if (recalculateWithCashierValue && exceptionList.containsKey(safeReceipt.getCurrency(k).getPayment(l).getPaymentForm().getId().asString() + ":" + safeReceipt.getCurrency(k).getCurrency().getId().asString())) {
-                                                                value = value.subtract((INumber) exceptionList.get(safeReceipt.getCurrency(k).getPayment(l).getPaymentForm().getId().asString() + ":" + safeReceipt.getCurrency(k).getCurrency().getId().asString()));
+                                                            if (recalculateWithCashierValue && exceptionList.containsKey(safeReceipt.getCurrency(k).getPayment(l).getPaymentType().getId().asString() + ":" + safeReceipt.getCurrency(k).getCurrency().getId().asString())) {
+                                                                value = value.subtract((INumber) exceptionList.get(safeReceipt.getCurrency(k).getPayment(l).getPaymentType().getId().asString() + ":" + safeReceipt.getCurrency(k).getCurrency().getId().asString()));
                                                             }
                                                             safeReceipt.getCurrency(k).getPayment(l).setAmount(value);
                                                             break;

@@ -64,7 +64,7 @@ public class DeliveryDocumentFields implements DataSource6 {
     private HashMap values = new HashMap();
 
     @Override
-    public String getText(String sourceId, String fieldId) {
+    public String getValue(String sourceId, String fieldId) {
         // Keys for single-row sources are "<source>_<field>", for example
         // "ds_General_uf_DocNumber". Any key the constructor did not store comes back as an empty
         // string, never null.
@@ -77,7 +77,7 @@ public class DeliveryDocumentFields implements DataSource6 {
     }
 
     @Override
-    public String getText(String dataSetId, int Row, int Column, String fieldId) {
+    public String getValue(String dataSetId, int Row, int Column, String fieldId) {
         // Table keys are "<table>_<row>_<field>"; Column is not part of the key. With dataSetId
         // "productTable_abstract_TableLine", Row 3 and fieldId "abstract_col_X" this reads
         // "productTable_abstract_TableLine_3_abstract_col_X", the form putProductText writes.
@@ -99,7 +99,7 @@ public class DeliveryDocumentFields implements DataSource6 {
      * nothing.
      */
     @Override
-    public int getIntValue(String fieldId) {
+    public int getRowCount(String fieldId) {
         int result = 0;
         if (fieldId.compareToIgnoreCase("productTable_abstract_TableHeader") == 0) {
             result = 1;
@@ -160,13 +160,13 @@ public class DeliveryDocumentFields implements DataSource6 {
     }
 
     @Override
-    public int getVisibility(String sFieldId) {
+    public int getColumnCount(String sFieldId) {
         int result = 1;
         return result;
     }
 
     @Override
-    public boolean isEnabled(String sFieldId) {
+    public boolean hasData(String sFieldId) {
         return true;
     }
 
@@ -176,13 +176,13 @@ public class DeliveryDocumentFields implements DataSource6 {
 
     /**
      * Fills values in a fixed order. The BDO, text, comment, receipt and connected-document flags
-     * and every row count must be set before a layout calls getIntValue, so they are all set here.
+     * and every row count must be set before a layout calls getRowCount, so they are all set here.
      */
     DeliveryDocumentFields(DeliveryDocumentData deliveryDocument,
             DeliveryPrintElements PrintConfig, Company company,
             String sDocTitle, String sNr, boolean docWithVat) {
         // The BDO block shows only when the company has a BDO number and the database settings are
-        // enabled. The number itself is stored either way, but with hasBdo false getIntValue
+        // enabled. The number itself is stored either way, but with hasBdo false getRowCount
         // reports 0 rows for it.
         if (company.getBdo().length() > 0 && MainApplication.getDatabase().getConfig().isDemo()) {
             hasBdo = true;

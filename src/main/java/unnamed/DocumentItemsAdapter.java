@@ -36,7 +36,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     }
 
     @Override
-    public DocumentItem getCurrentItem() throws ShiftException {
+    public DocumentItem getCurrentItem() {
         // Wraps a new empty line of the document. Nothing here catches a failure, and nothing
         // checks for null before the constructor is called.
         LineItem2 ditem = document.document.newItem();
@@ -204,7 +204,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     }
 
     @Override
-    public INumber getTax(int position) throws DocumentException {
+    public INumber getTaxValue(int position) throws DocumentException {
         try {
             return document.document.getItemTax(position);
         } catch (Exception exv) {
@@ -619,7 +619,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     }
 
     @Override
-    public String getNameAt(int position) throws DocumentException {
+    public String getName(int position) throws DocumentException {
         try {
             return document.document.getItemName(position);
         } catch (Exception ex) {

@@ -32,14 +32,14 @@ class DocumentNumberedPrintAltTask implements Runnable
 			try
 			{
 				// A DataException from reading DocNumber falls back to a built number just below.
-				this.order.setDocNumber(this.result.getString("DocNumber"));
+				this.order.setName(this.result.getString("DocNumber"));
 			}
 			catch (DataException e)
 			{
 				// no number returned: build one from the year's last digits and the document number
 				String string = ("" + this.order.getRate().getYear()).substring(2);
 				// Example: for year 2024 and number 15 this gives ZWPAR/24/15.
-				this.order.setDocNumber("ZWPAR/" + string + "/" + this.order.getNumber());
+				this.order.setName("ZWPAR/" + string + "/" + this.order.getNumber());
 			}
 		}
 		catch (DetailedException e)

@@ -33,14 +33,14 @@ class DocumentNumberedPrintTask implements Runnable
 			{
 				// A DataException from reading DocNumber is handled just below and does not reach
 				// error.
-				this.order.setDocNumber(this.result.getString("DocNumber"));
+				this.order.setName(this.result.getString("DocNumber"));
 			}
 			catch (DataException e)
 			{
 				// no number returned: build one from the year's last digits and the document number
 				String string = ("" + this.order.getDate().getYear()).substring(2);
 				// Example: for year 2024 and number 15 this gives ZWPAR/24/15.
-				this.order.setDocNumber("ZWPAR/" + string + "/" + this.order.getNumber());
+				this.order.setName("ZWPAR/" + string + "/" + this.order.getNumber());
 			}
 		}
 		catch (DetailedException e)

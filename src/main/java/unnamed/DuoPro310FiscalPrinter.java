@@ -511,9 +511,9 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
         for ( ReceiptExtra extra: information) {
 
             code = -1;
-            String cardName = extra.getText();
+            String cardName = extra.getLabel();
 
-            switch ( extra.getType() ) {
+            switch ( extra.getFieldType() ) {
                 case CUSTOMER_CARD:
                     code = 6;
                     break;

@@ -183,29 +183,29 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
         sendCommand(7, encodeNumber(paid, 2), false, false, false, false);
 
         for (ReceiptExtra extra : extras) {
-            switch (extra.getType()) {
+            switch (extra.getFieldType()) {
                 case CUSTOMER_CARD: {
                     // %31s on a string already padded to 31 fixes the field at exactly 31
                     // characters. The same pairing of padding width and format width is used in
                     // all the extra lines below.
-                    String command = String.format(">%31s\n", TextUtils2.padRight(extra.getText(), 31));
+                    String command = String.format(">%31s\n", TextUtils2.padRight(extra.getLabel(), 31));
                     sendCommand(9, command, false, false, false, false);
                     break;
                 }
                 case LS_POINTS:
-                    String line1 = String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301._pkt._biez_tran.%8s"), TextUtils2.padRight(extra.getText(), 8));
+                    String line1 = String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301._pkt._biez_tran.%8s"), TextUtils2.padRight(extra.getLabel(), 8));
                     line1 = applyVariables(line1);
                     sendCommand(9, line1, false, false, false, false);
                     break;
                     
                 case LS_POINTS_TOTAL:
-                    String line2 = String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301._pkt._razem%13s"), TextUtils2.padRight(extra.getText(), 13));
+                    String line2 = String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301._pkt._razem%13s"), TextUtils2.padRight(extra.getLabel(), 13));
                     line2 = applyVariables(line2);
                     sendCommand(9, line2, false, false, false, false);
                     break;
                     
                 case TRANSACTION_NUMBER:
-                    String line3 = String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301._systemowy%22s"), TextUtils2.padRight(extra.getText(), 22));
+                    String line3 = String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301._systemowy%22s"), TextUtils2.padRight(extra.getLabel(), 22));
                     sendCommand(9, line3, false, false, false, false);
                     break;
                         
@@ -215,10 +215,10 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                     // set, it is sent as a 42-byte NUL-padded field with command 75, after which the
                     // printer's status byte is read.
                     if (this.payload) {
-                        String nip = String.format("< NIP%28s\n", TextUtils2.padRight(extra.getText(), 28));
+                        String nip = String.format("< NIP%28s\n", TextUtils2.padRight(extra.getLabel(), 28));
                         sendCommand(9, nip, false, false, false, false);
                     } else {
-                        String nip = TextUtils2.padRight(extra.getText(), 42, 42, '\0');
+                        String nip = TextUtils2.padRight(extra.getLabel(), 42, 42, '\0');
                         sendCommand(75, nip, false, false, false, false);
                         readStatusByte();
                     }
@@ -226,12 +226,12 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                 }
                 
                 case CAR_LICENSE_PLATE: {
-                    String rega = String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301._rejestr.%23s"), TextUtils2.padRight(extra.getText(), 23));
+                    String rega = String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301._rejestr.%23s"), TextUtils2.padRight(extra.getLabel(), 23));
                     sendCommand(9, rega, false, false, false, false);
                     break;
                 }
                 case CAR_MILEAGE: {
-                    String mileage = String.format("=%24s\n", TextUtils2.padRight(extra.getText(), 24));
+                    String mileage = String.format("=%24s\n", TextUtils2.padRight(extra.getLabel(), 24));
                     sendCommand(9, mileage, false, false, false, false);
                     break;
                 }
@@ -240,7 +240,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                     // A BDO number is printed only when the name flag is set. Everything except
                     // digits and dots is removed first.
                     if (this.printBdo) {
-                        String nip = String.format("< BDO%28s\n", TextUtils2.padRight(extra.getText().replaceAll("[^\\d.]", ""), 28));
+                        String nip = String.format("< BDO%28s\n", TextUtils2.padRight(extra.getLabel().replaceAll("[^\\d.]", ""), 28));
                         sendCommand(9, nip, false, false, false, false);
                     }
                     break;
@@ -1752,7 +1752,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                 s.append(String.format("%d%38s\n", 77, TextUtils2.center(applyVariables(status.getDescription()), 38, ' ')));
             }
             s.append(String.format("%d%38s\n", 77, ""));
-            s.append(String.format("%d%38s\n", 77, formatPaddedLine("Kasjer:", applyVariables(formatCashierName(status.getEcr())), 38)));
+            s.append(String.format("%d%38s\n", 77, formatPaddedLine("Kasjer:", applyVariables(formatCashierName(status.getCashier())), 38)));
             s.append(String.format("%d%38s\n", 77, formatPaddedLine("Data:", DateFactory.now().format("dd.MM.yyyy HH:mm"), 38)));
             s.append(String.format("%d%38s\n", 77, formatPaddedLine("Numer kasy:", status.getEcrNumber(), 38)));
             s.append(String.format("%d%38s\n", 77, formatPaddedLine("Zmianę otwarto:", status.getStartTime().format("yyyy-MM-dd HH:mm:ss"), 38)));
@@ -1840,8 +1840,8 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
             if (level || !status.getTotalSale().subtract(status.getReturnsGross()).isZero()) {
                 s.append(String.format("%d%38s\n", 77, formatPaddedLine("Utarg bez zwrotów:", status.getTotalSale().subtract(status.getReturnsGross()).toStringFormatted("0.00"), 38)));
             }
-            if (level || !status.getDiscountTotal().isZero()) {
-                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Rabaty łącznie:", status.getDiscountTotal().toStringFormatted("0.00"), 38)));
+            if (level || !status.getTotalDiscount().isZero()) {
+                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Rabaty łącznie:", status.getTotalDiscount().toStringFormatted("0.00"), 38)));
             }
             if (level || !status.getTotalReceiptDiscount().isZero()) {
                 s.append(String.format("%d%38s\n", 77, formatPaddedLine("Rabaty łącznie (sprz. det.):", status.getTotalReceiptDiscount().toStringFormatted("0.00"), 38)));

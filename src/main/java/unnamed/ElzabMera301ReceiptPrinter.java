@@ -58,45 +58,45 @@ public class ElzabMera301ReceiptPrinter extends ElzabMeraEFV201InvoicePrinter {
         sendCommand(7, encodeNumber(total, 2), false, false, false, false);
         // Linie dodatkowe na dole paragonu
         for (ReceiptExtra el : extraLines) {
-            switch (el.getType()) {
+            switch (el.getFieldType()) {
                 case CUSTOMER_CARD:
-                    sendCommand(9, String.format(">%31s\n", StringUtils.truncate(el.getText(), 31)), false, false, false, false);
+                    sendCommand(9, String.format(">%31s\n", StringUtils.truncate(el.getLabel(), 31)), false, false, false, false);
                     break;
                 case LS_POINTS:
                     sendCommand(9, applyVariables(String.format(MessageBundle13.getInstance()
                                     .getString("TFiscalPrinterElzabMera301._pkt._biez_tran.%8s"),
-                                    StringUtils.truncate(el.getText(), 8))), false, false, false, false);
+                                    StringUtils.truncate(el.getLabel(), 8))), false, false, false, false);
                     break;
                 case LS_POINTS_TOTAL:
                     sendCommand(9, applyVariables(String.format(MessageBundle13.getInstance()
                                     .getString("TFiscalPrinterElzabMera301._pkt._razem%13s"),
-                                    StringUtils.truncate(el.getText(), 13))), false, false, false, false);
+                                    StringUtils.truncate(el.getLabel(), 13))), false, false, false, false);
                     break;
                 case TRANSACTION_NUMBER:
                     sendCommand(9, String.format(MessageBundle13.getInstance()
                                     .getString("TFiscalPrinterElzabMera301._systemowy%22s"),
-                                    StringUtils.truncate(el.getText(), 22)), false, false, false, false);
+                                    StringUtils.truncate(el.getLabel(), 22)), false, false, false, false);
                     break;
                 case NIP_NUMBER:
                     // NIP goes by its own command padded with NUL to exactly 42 characters, and
                     // the error code is read right after so it is not left pending for later
                     // commands.
-                    sendCommand(75, StringUtils.pad(el.getText(), 42, 42, '\0'), false, false, false, false);
+                    sendCommand(75, StringUtils.pad(el.getLabel(), 42, 42, '\0'), false, false, false, false);
                     readStatusByte();
                     break;
                 case CAR_LICENSE_PLATE:
                     sendCommand(9, String.format(MessageBundle13.getInstance()
                                     .getString("TFiscalPrinterElzabMera301._rejestr.%23s"),
-                                    StringUtils.truncate(el.getText(), 23)), false, false, false, false);
+                                    StringUtils.truncate(el.getLabel(), 23)), false, false, false, false);
                     break;
                 case CAR_MILEAGE:
-                    sendCommand(9, String.format("=%24s\n", StringUtils.truncate(el.getText(), 24)), false, false, false, false);
+                    sendCommand(9, String.format("=%24s\n", StringUtils.truncate(el.getLabel(), 24)), false, false, false, false);
                     break;
                 case BDO_NUMBER:
                     if (printBdo) {
                         // Everything but digits and dots is stripped before truncation, so a
                         // number with spaces or dashes keeps 28 significant characters.
-                        sendCommand(9, String.format("< BDO%28s\n", StringUtils.truncate(el.getText().replaceAll("[^\\d.]", ""), 28)), false, false, false, false);
+                        sendCommand(9, String.format("< BDO%28s\n", StringUtils.truncate(el.getLabel().replaceAll("[^\\d.]", ""), 28)), false, false, false, false);
                     }
                     break;
             }

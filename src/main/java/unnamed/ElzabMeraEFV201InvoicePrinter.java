@@ -161,40 +161,40 @@ public class ElzabMeraEFV201InvoicePrinter extends ElzabOmegaPrinter {
 
         // Linie dodatkowe na dole paragonu
         for (ReceiptExtra el : extraLines) {
-            switch (el.getType()) {
+            switch (el.getFieldType()) {
                 case CUSTOMER_CARD:
-                    sendCommand(0x9, String.format(">%31s\n", StringUtils.truncate(el.getText(), 31)), false, false, false, false);
+                    sendCommand(0x9, String.format(">%31s\n", StringUtils.truncate(el.getLabel(), 31)), false, false, false, false);
                     break;
                 case LS_POINTS:
-                    sendCommand(0x9, applyVariables(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301._pkt._biez_tran.%8s"), StringUtils.truncate(el.getText(), 8))), false, false, false, false);
+                    sendCommand(0x9, applyVariables(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301._pkt._biez_tran.%8s"), StringUtils.truncate(el.getLabel(), 8))), false, false, false, false);
                     break;
                 case LS_POINTS_TOTAL:
-                    sendCommand(0x9, applyVariables(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301._pkt._razem%13s"), StringUtils.truncate(el.getText(), 13))), false, false, false, false);
+                    sendCommand(0x9, applyVariables(String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301._pkt._razem%13s"), StringUtils.truncate(el.getLabel(), 13))), false, false, false, false);
                     break;
                 case TRANSACTION_NUMBER:
-                    sendCommand(0x9, String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301._systemowy%22s"), StringUtils.truncate(el.getText(), 22)), false, false, false, false);
+                    sendCommand(0x9, String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301._systemowy%22s"), StringUtils.truncate(el.getLabel(), 22)), false, false, false, false);
                     break;
                 case NIP_NUMBER:
                     // Unlike the receipt, NIP is printed as a line of the document body, not sent
                     // by a separate command.
-                    sendCommand(0x9, String.format("< NIP%28s\n", StringUtils.truncate(el.getText(), 28)), false, false, false, false);
+                    sendCommand(0x9, String.format("< NIP%28s\n", StringUtils.truncate(el.getLabel(), 28)), false, false, false, false);
                     break;
                 case CAR_LICENSE_PLATE:
-                    sendCommand(0x9, String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301._rejestr.%23s"), StringUtils.truncate(el.getText(), 23)), false, false, false, false);
+                    sendCommand(0x9, String.format(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301._rejestr.%23s"), StringUtils.truncate(el.getLabel(), 23)), false, false, false, false);
                     break;
                 case CAR_MILEAGE:
-                    sendCommand(0x9, String.format("=%24s\n", StringUtils.truncate(el.getText(), 24)), false, false, false, false);
+                    sendCommand(0x9, String.format("=%24s\n", StringUtils.truncate(el.getLabel(), 24)), false, false, false, false);
                     break;
                 case BDO_NUMBER:
                     if (printBdo) {
-                        sendCommand(0x9, String.format("< BDO%28s\n", StringUtils.truncate(el.getText().replaceAll("[^\\d.]", ""), 28)), false, false, false, false);
+                        sendCommand(0x9, String.format("< BDO%28s\n", StringUtils.truncate(el.getLabel().replaceAll("[^\\d.]", ""), 28)), false, false, false, false);
                     }
                     break;
                 case INVOICE_COMMENT:
                     sendCommand(0x9, String.format("6 Komentarz:\n"), false, false, false, false);
                     // The comment is wrapped at 26 characters and every piece is right-aligned to
                     // 26 after a header line.
-                    for (String line : StringUtils.splitLines(el.getText(), 26)) {
+                    for (String line : StringUtils.splitLines(el.getLabel(), 26)) {
                         sendCommand(0x9, String.format("6 %26s\n", applyVariables(line)), false, false, false, false);
                     }
                     break;

@@ -230,7 +230,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
       // Each extra value is cut to fit its printed field, for example 31 characters for the
       // customer card. Types not listed here are ignored.
       for (ReceiptExtra e : extras) {
-         switch (e.getType()) {
+         switch (e.getFieldType()) {
             case CUSTOMER_CARD:
                sendCommand(0x9, String.format(">%31s\n", StringUtils.truncate(e.getValue(), 31)), false, false, false, false);
                break;
@@ -651,8 +651,8 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
       String payments = "";
       // Example output: "24-03-07 08:00-16:30". Year, month and day come from the end date; the
       // first time comes from the start date.
-      String period = String.format("%2$ty-%2$tm-%2$td %1$tR-%2$tR", shiftReport.getStartDate().toCalendar(),
-              shiftReport.getEndDate().toCalendar());
+      String period = String.format("%2$ty-%2$tm-%2$td %1$tR-%2$tR", shiftReport.getStartTime().toCalendar(),
+              shiftReport.getEndTime().toCalendar());
       for (Payment4 p : shiftReport.getPayments()) {
          if (p.isDefaultCurrency()) {
             if (!p.getCash().isZero()) {

@@ -534,8 +534,8 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
         }
         for (ReceiptExtra single : singleLines) {
             int functionType = -1;
-            String info = single.getText();
-            switch (single.getType()) {
+            String info = single.getLabel();
+            switch (single.getFieldType()) {
                 case CUSTOMER_CARD:
                     functionType = 20;
                     break;
@@ -552,7 +552,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
                             writeLine(wrapWithChecksum(String.format("", 33, "")));
                             writeLine(wrapWithChecksum(String.format(""
                                     , 31
-                                    , single.getText().replaceAll("", "")
+                                    , single.getLabel().replaceAll("", "")
                             )));
                         } catch (PrinterException2 ex) {
                             logger.log(Level.WARNING, "B\u0142\u0105d podczas drukowania dodatkowej linii info pod paragonem", ex);
@@ -2262,9 +2262,9 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
 
         setTimeout(function);
 
-        if (showAllInfo || !report.getDiscountTotal().isZero()) {
+        if (showAllInfo || !report.getTotalDiscount().isZero()) {
             printLineWith(function, 19, formatPaddedLine(
-                            "", report.getDiscountTotal().toStringFormatted("0.00"), 38));
+                            "", report.getTotalDiscount().toStringFormatted("0.00"), 38));
         }
         if (showAllInfo || !report.getTotalReceiptDiscount().isZero()) {
             printLineWith(function, 19, formatPaddedLine(

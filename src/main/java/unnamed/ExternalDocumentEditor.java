@@ -105,7 +105,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			// collection throws, the forms gathered so far are still used.
 			for (int i = 0; i < col.getCount(); i++)
 			{
-				PaymentForm3 paymentForm = col.getItem(i).getPaymentForm();
+				PaymentForm3 paymentForm = col.getItem(i).getPaymentType();
 				switch (paymentForm.getType())
 				{
 					case CASH:
@@ -156,7 +156,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	{
 		try
 		{
-			String paymentFormID = markModified().getPaymentForm().getCode();
+			String paymentFormID = markModified().getFirstPaymentForm().getCode();
 			MmPaymentForm mmpf = MainApplication.getPaymentFormRepository().findByCode(paymentFormID);
 			if (mmpf.requiresTerminal())
 			{
@@ -458,7 +458,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	}
 
 	@Override
-	public void addListener(DialogWindow c)
+	public void addListener(PanelView c)
 	{
 		super.addListener(c);
 		toggleRetailTaxColumns(getDocument().isGrossPrices());
@@ -664,14 +664,14 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 
 	final void aN()
 	{
-		if (markModified().getPaymentForm() != null)
+		if (markModified().getFirstPaymentForm() != null)
 		{
 			try
 			{
 				for (int i = 0; i < paymentMethods.length; i++)
 				{
 					if (paymentMethods[i].getId().compareWith(
-							markModified().getPaymentForm().getId()) == 0)
+							markModified().getFirstPaymentForm().getId()) == 0)
 					{
 						paymentFormCombo.setSelectedIndex(i);
 						return;
@@ -684,9 +684,9 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		}
 	}
 
-	final LotDocumentView markModified()
+	final VatInvoiceDocument markModified()
 	{
-		return (LotDocumentView) this.getDocument();
+		return (VatInvoiceDocument) this.getDocument();
 	}
 
 	final void aP()
@@ -1164,7 +1164,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			// A null id marks a document that has not been saved yet. The drawer opening and the
 			// payment print prompt below happen only on that first save.
 			Value2 oldCustomerId = markModified().getDocumentId();
-			((DeliveryDocumentEditor)markModified()).setPayment(paymentMethods[paymentFormCombo.getSelectedIndex()], paymentCollection.getCurrency(), markModified().getGrossValue(), TNumbersFactory.ZERO);
+			((DeliveryDocumentEditor)markModified()).setPayment(paymentMethods[paymentFormCombo.getSelectedIndex()], paymentCollection.getCurrency(), markModified().getTotalAmount(), TNumbersFactory.ZERO);
 			if (markModified().isPaymentConfirmed())
 			{
 				markModified().setPaymentConfirmed(true);
@@ -1172,8 +1172,8 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			// An unconfirmed card or credit payment has to pass the terminal dialog. If it is
 			// declined, the document is not saved.
 			if (!markModified().isPaymentConfirmed()
-					&& (markModified().getPaymentForm().getType() == PaymentFormType.CARD
-					|| markModified().getPaymentForm().getType() == PaymentFormType.CREDIT))
+					&& (markModified().getFirstPaymentForm().getType() == PaymentFormType.CARD
+					|| markModified().getFirstPaymentForm().getType() == PaymentFormType.CREDIT))
 			{
 				if (confirmFiscalPrint() == false)
 				{
@@ -1183,7 +1183,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			super.saveAndNotify();
 			if (oldCustomerId == null)
 			{
-				if (markModified().getPaymentForm().getType() != PaymentFormType.MONEY_TRANSFER)
+				if (markModified().getFirstPaymentForm().getType() != PaymentFormType.MONEY_TRANSFER)
 					MainApplication.getCardPrinter().openDrawer();
 				if (markModified().getPaymentDocument() != null
 						&& ApplicationContext.getSettings().askForPaymentPrint()
@@ -1252,7 +1252,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		}
 
 		boolean approved = false;
-		INumber value = markModified().getGrossValue();
+		INumber value = markModified().getTotalAmount();
 		TransactionData operation = PaymentFactory
 				.createOperation(CpdOperation.CPD_Sale,
 						true,
@@ -1264,7 +1264,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 						zNumber,
 						IdSprzedawcy,
 						nabywca,
-						markModified().getPaymentForm().getCode(), null,
+						markModified().getFirstPaymentForm().getCode(), null,
 						MainApplication.getProgramTitle(),
 						MainApplication.getVersion(),
 						MainApplication.getLicenseDate());
@@ -1351,8 +1351,8 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 				copy = true;
 			}
 			isCopy = DocumentFactory4.confirmDataChange(markModified()
-					.getPrintedData(), markModified()
-					.getCurrentData(), session);
+					.getCalculatorCash(), markModified()
+					.getCalculatorCard(), session);
 		}
 		try
 		{
@@ -1376,7 +1376,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 				vatInvoiceReportDocument = MainApplication.getAppListener().loadOrCreateTemplate("InvoiceVat57",
 						printSettings.forPaperSize(PaperSize2.Size57mm));
 					
-				markModified().print(originalPending, copy,printSettings.getPrinter(),
+				markModified().printInvoice(originalPending, copy,printSettings.getPrinter(),
 						vatInvoiceReportDocument, waiter,ServiceMode.NORMAL ,isCopy);
 			
 			// From here on, every later print asks whether to print the original or a duplicate.

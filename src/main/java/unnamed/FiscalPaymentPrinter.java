@@ -105,7 +105,7 @@ class FiscalPaymentPrinter extends CardRegistrationPrinter {
             // extraLines must not be null; a null array throws NullPointerException, which the
             // catch below does not handle.
             for (ReceiptExtra extraLine : extraLines) {
-                switch (extraLine.getType()) {
+                switch (extraLine.getFieldType()) {
                     case CAR_LICENSE_PLATE:
                         comment += StringUtils.fitWidth(applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterCombo102.Nr_rejestracyjny_pojazdu_") +
                                 extraLine.getValue() + "\n"), 40);

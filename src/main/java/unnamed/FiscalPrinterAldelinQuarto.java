@@ -1245,7 +1245,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
             this.endSection(fontCode);
 
-            this.printLineWith(fontCode, 1, formatPaddedLine("Rabaty łącznie:", dailyReport.getDiscountTotal().toStringFormatted("0.00"), this.getLineWidth()));
+            this.printLineWith(fontCode, 1, formatPaddedLine("Rabaty łącznie:", dailyReport.getTotalDiscount().toStringFormatted("0.00"), this.getLineWidth()));
             this.printLineWith(fontCode, 1, formatPaddedLine("Rabaty łącznie (sprz. det.):", dailyReport.getTotalReceiptDiscount().toStringFormatted("0.00"), this.getLineWidth()));
             this.printLineWith(fontCode, 1, formatPaddedLine("Rabaty kwotowe (sprz. det.):", dailyReport.getTotalValueDiscount().toStringFormatted("0.00"), this.getLineWidth()));
             this.printLineWith(fontCode, 1, formatPaddedLine("Rabaty procentowe (sprz. det.):", dailyReport.getTotalPercentDiscount().toStringFormatted("0.00"), this.getLineWidth()));

@@ -176,7 +176,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
         for (ReceiptExtra data : aExtraData) {
             int mappedId = -1;
             int options = 0;
-            switch (data.getType()) {
+            switch (data.getFieldType()) {
                 case CUSTOMER_CARD:         mappedId =  6; break;
                 case TRANSACTION_NUMBER:    mappedId =  0; break;
                 case LS_POINTS:             mappedId =  1; break;
@@ -641,8 +641,8 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
         String voidZamSum2 = "";
         String AllSums ="";
         int paymentCount = 0;
-        String mainListString = aCashStatus.getStartDate().format2("");
-        String x04 = aCashStatus.getEndDate().format2("");
+        String mainListString = aCashStatus.getStartTime().format2("");
+        String x04 = aCashStatus.getEndTime().format2("");
 
         // only the first enabled payment is taken into account
         for( Payment4 payment : aCashStatus.getPayments()) {
@@ -758,7 +758,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                 aCashStatus.getTotalCash().toStringFormatted("0.00"),
                 aCashStatus.getReceiptCount(),
                 aCashStatus.getTotalCanceledReceiptCount(),
-                aCashStatus.getSalesCount());
+                aCashStatus.getReceiptCount());
         sendWithRetry(wrapWithChecksum(line));
     }
 
@@ -845,9 +845,9 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
             printLines(lineType, 2, new String[] { datePart, timePart });
 
             // manual and terminal number fields
-            if( aSlipData.getStatusText().length()!=0 || aSlipData.getSessionCode().length()!=0 ) {
+            if( aSlipData.getNote().length()!=0 || aSlipData.getStatusText().length()!=0 ) {
                 printLines(lineType, 3, new String[]
-                    { aSlipData.getStatusText(), aSlipData.getSessionCode() });
+                    { aSlipData.getNote(), aSlipData.getStatusText() });
             }
 
             // card operator field
@@ -886,9 +886,9 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
             }
 
             // remarks are filtered line by line, then word-wrapped
-            if(aSlipData.getNote().length()>0) {
+            if(aSlipData.getMaskedCode().length()>0) {
                 String[] lines = StringUtils.split(
-                        applyVariables(aSlipData.getNote()).replace("", "\n").replace("",""), "\n");
+                        applyVariables(aSlipData.getMaskedCode()).replace("", "\n").replace("",""), "\n");
                 StringBuilder filteredRemarks = new StringBuilder();
                 for(String line: lines) {
                     if(!line.contains("")) {

@@ -32,8 +32,8 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
             // -1 means "no field for this line". The write below is skipped for that line but the
             // loop goes on.
             int command_number = -1;
-            String text = extra_line.getText();
-            switch(extra_line.getType()) {
+            String text = extra_line.getLabel();
+            switch(extra_line.getFieldType()) {
             case TRANSACTION_NUMBER:
                 command_number = 0;
                 break;
@@ -50,7 +50,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
                 {
                     command_number = 30;
                     // Only digits and dots are kept, so "BDO: 000-123" turns into "BDO 000123".
-                    text = String.format("BDO %s", extra_line.getText().replaceAll("[^\\d.]", ""));
+                    text = String.format("BDO %s", extra_line.getLabel().replaceAll("[^\\d.]", ""));
                 }
                 break;
             case CUSTOMER_CARD:
@@ -62,7 +62,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
                 if(!printNipNumberOnCashierField)
                 {
                     command_number = 30;
-                    text = String.format("NIP %s", extra_line.getText());
+                    text = String.format("NIP %s", extra_line.getLabel());
                 }
                 break;
             // Types with no matching printer field are skipped silently.

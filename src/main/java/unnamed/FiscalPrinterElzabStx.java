@@ -946,8 +946,8 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             labels.addLabelList(this.formatter.formatPair("Ilo\u015b\u0107 parg. wystawionych:", String.valueOf(status.getReceiptCount())));
         }
 
-        if (detailed || status.getCancelledCount() > 0) {
-            labels.addLabelList(this.formatter.formatPair("Ilo\u015b\u0107 parg. anulowanych:", String.valueOf(status.getCancelledCount())));
+        if (detailed || status.getTotalCanceledReceiptCount() > 0) {
+            labels.addLabelList(this.formatter.formatPair("Ilo\u015b\u0107 parg. anulowanych:", String.valueOf(status.getTotalCanceledReceiptCount())));
         }
 
         if (detailed || status.getTotalStornoCount() > 0) {
@@ -993,12 +993,12 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             }
         }
 
-        if (detailed || !status.getCashOutTotal().isZero()) {
-            labels.addLabelList(this.formatter.formatPair("", status.getCashOutTotal().toStringFormatted("0.00")));
+        if (detailed || !status.getTotalCashOut().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("", status.getTotalCashOut().toStringFormatted("0.00")));
         }
 
-        if (detailed || !status.getCashInTotal().isZero()) {
-            labels.addLabelList(this.formatter.formatPair("", status.getCashInTotal().toStringFormatted("0.00")));
+        if (detailed || !status.getTotalCashIn().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("", status.getTotalCashIn().toStringFormatted("0.00")));
         }
 
         if (detailed || status.getTotalPrepaidCount() > 0) {
@@ -2590,7 +2590,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         }
 
         for (ReceiptExtra extraLine : extraLines) {
-            switch (extraLine.getType()) {
+            switch (extraLine.getFieldType()) {
                 case CUSTOMER_CARD:
                     labels.addAll(this.formatter.formatPair("Nr karty:", extraLine.getValue()));
                     break;

@@ -286,7 +286,7 @@ public class FiscalPrinterEpson810
       code = -1;
       data = pair.getValue();
 
-      switch (pair.getType()) {
+      switch (pair.getFieldType()) {
         case TRANSACTION_NUMBER:
           code = 0;
           break;

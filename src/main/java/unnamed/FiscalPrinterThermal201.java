@@ -23,8 +23,8 @@ public class FiscalPrinterThermal201 extends PosnetThermalPrinter2 implements Fi
             // -1 means "print nothing": kinds with no case, a NIP when it goes to the cashier
             // field, and BDO when printBdo is off are all skipped.
             int lineType = -1;
-            String text = receiptInfo.getText();
-            switch (receiptInfo.getKind()) {
+            String text = receiptInfo.getLabel();
+            switch (receiptInfo.getFieldType()) {
                 case CUSTOMER_CARD: lineType = 6; break;
                 case TRANSACTION_NUMBER: lineType = 0; break;
                 case LS_POINTS: lineType = 1; break;
@@ -34,7 +34,7 @@ public class FiscalPrinterThermal201 extends PosnetThermalPrinter2 implements Fi
                     if (this.printBdo) { 
                         lineType = 25;
                         // Keeps only digits and dots, so "abc-123.4" becomes "BDO 123.4".
-                        text = String.format("BDO %s", receiptInfo.getText().replaceAll("[^\\d.]", ""));
+                        text = String.format("BDO %s", receiptInfo.getLabel().replaceAll("[^\\d.]", ""));
                     }
                 } break;
             }

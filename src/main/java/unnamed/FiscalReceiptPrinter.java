@@ -800,13 +800,13 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
 
             // Local-currency summaries are printed first and foreign ones after, whatever order
             // the list is in.
-            for (Payment4 paymentSummary : report.getPaymentInfos()) {
+            for (Payment4 paymentSummary : report.getPayments()) {
                 if (paymentSummary.isDefaultCurrency()) {
                     s.append(buildCashDrawerSection(paymentSummary));
                 }
             }
 
-            for (Payment4 paymentSummary : report.getPaymentInfos()) {
+            for (Payment4 paymentSummary : report.getPayments()) {
                 if (!paymentSummary.isDefaultCurrency()) {
                     s.append(buildCashDrawerSection(paymentSummary));
                 }

@@ -242,8 +242,8 @@ public class FiscalReportAdapter implements DataSource6{
 	 * alone.
 	 */
 	private String formatSignatures(ShiftReport reportData, String header, int length) {
-        if (this.reportData.getExtras() != null) {
-            for (String s : (List<String>) reportData.getExtras()) {
+        if (this.reportData.getLines() != null) {
+            for (String s : (List<String>) reportData.getLines()) {
                 String[] arr = s.split(";");
                 if (!arr[1].equals("13")) {
                     if (arr[0].equals("4919338167972134913") && arr[1].equals("3")) {

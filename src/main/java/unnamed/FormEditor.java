@@ -171,7 +171,7 @@ public class FormEditor implements WindowHandle {
 				((FormItem) fieldDefinitions.get(i)).setValue(""
 						+ ((JComboBox) components.get(i)).getSelectedIndex());
 			if (((FormItem) fieldDefinitions.get(i)).getType() == FormItemType.CASHIERPANEL) {
-				((FormItem) fieldDefinitions.get(i)).setSelection(cashierPanel.getCashierSection().getSelection());
+				((FormItem) fieldDefinitions.get(i)).setItems(cashierPanel.getCashierSection().getSelectedItems());
 				((FormItem) fieldDefinitions.get(i)).setFormatter(cashierPanel.getCashierSection());
 				((FormItem) fieldDefinitions.get(i)).setValue(String.valueOf(
 						cashierPanel.getCashierSection().getCode()));

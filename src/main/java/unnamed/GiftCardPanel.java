@@ -498,7 +498,7 @@ public class GiftCardPanel
       
       for (int i = 0; i < paymentView.getCount(); i++) {
         SaleItemState item = paymentView.getItem(i);
-        if (item.getPaymentForm().getType() == paymentType) {
+        if (item.getPaymentType().getType() == paymentType) {
           payment = item;
           break;
         }

@@ -17,8 +17,8 @@ class ImportActionListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		panel.context.showTabDialog(panel.cashierFilter, true);
 		// Closing the dialog without a choice leaves the filter and list as they were.
-		if (panel.cashierFilter.hasSelection()) {
-			panel.documentFilter.cashierId = panel.cashierFilter.getSelected().getId();
+		if (panel.cashierFilter.isReady()) {
+			panel.documentFilter.lines = panel.cashierFilter.getItemList().getItems();
 			panel.reloadDocuments();
 			panel.refreshFilterLabels();
 		} 

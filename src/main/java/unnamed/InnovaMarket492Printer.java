@@ -623,8 +623,8 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 		INumber bonPayments = TNumbersFactory.ZERO;
 		INumber transferPayments = TNumbersFactory.ZERO;
 		Payment4[] payments = report.getPayments();
-		String dateFrom = report.getStartDate().format2("yy-MM-dd HH:mm");
-		String dateTo = report.getEndDate().format2("yy-MM-dd HH:mm");
+		String dateFrom = report.getStartTime().format2("yy-MM-dd HH:mm");
+		String dateTo = report.getEndTime().format2("yy-MM-dd HH:mm");
 		for(Payment4 payment : payments) {
 			if(payment.isDefaultCurrency()) {
 				// Only the last active payment counts. Other amounts are reported together with

@@ -405,11 +405,11 @@ public class InvoiceData implements InvoicePrintData {
         // between commas.
         for (int i = 0; i < receipt.getLineCount(); i++) {
             try {
-                if (receipt.getLineAt(i).getExternalId().trim().length() > 0) {
+                if (receipt.getLineAt(i).getPrintText().trim().length() > 0) {
                     if (s.length() > 0) {
                         s = s + ",";
                     }
-                    s = s + receipt.getLineAt(i).getExternalId();
+                    s = s + receipt.getLineAt(i).getPrintText();
                 }
             } catch (ReceiptException2 hy) {
             }

@@ -17,13 +17,13 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 
-import pl.com.galnolix.pcpos7.application.main.ColumnConfigException;
+import pl.com.galnolix.pcpos7.application.main.ApplicationSettingsException;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
+import pl.com.galnolix.pcpos7.application.main.PosServices;
 import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
 import pl.com.galnolix.pcpos7.application.main.PrivilegeController2;
-import pl.com.galnolix.pcpos7.application.main.ServiceLocator;
 import pl.com.galnolix.pos72db.RecordTypeCodes;
 import pl.com.galnolix.pos72db.SettingKey;
 import pl.com.galnolix.utilities.numbers.INumber;
@@ -99,7 +99,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         {
             try
             {
-                document.setBuyerCustomer(ServiceLocator.getCustomerService().findCustomer(buyerRef));
+                document.setCustomer(PosServices.createPaymentService().findCustomer(buyerRef));
             }
             catch(CustomerException mc)
             {
@@ -123,7 +123,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
     }
 
     @Override
-    public void setModal(boolean modal)
+    public void setModal(boolean modal) throws ApplicationException
     {        
         try
         {
@@ -365,9 +365,9 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
         invoiceCounter = numbering.getSource();
         // The comment chooser is wired only when there are entries to choose from or the user
-        // holds the InvoiceForReceipt right.
+        // comment is switched on for InvoiceForReceipt in the settings.
         if (invoiceCounter.count() > 0 ||
-        		MainApplication.getSessionManager().hasRight(AccessRight.InvoiceForReceipt))
+        		MainApplication.getSessionManager().isDocumentCommentEnabled(DocumentType8.InvoiceForReceipt))
         {
         	CommentOptions options = new CommentOptions(this);
             commentButton.addActionListener(new CommentSelectionListener(this, options));
@@ -732,7 +732,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                     MiniMarketFunctions.saveColumnConfiguration(columnResult, visibleColumns, "1");
 
                 }
-                catch(ColumnConfigException com)
+                catch(ApplicationSettingsException com)
                 {
                     com.printStackTrace();
                 }                
@@ -1227,10 +1227,10 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 if ((nip.length() > 0)&&
                     (fiscalStatus != RiskLevel.NO))
                 {
-                    NipCheckResult feedback = DocumentFactory4.validateNip(nip);
+                    CustomerSearchOptions feedback = DocumentFactory4.validateNip(nip);
                     
-                    if ((feedback.checked)&&
-                        (!feedback.valid))
+                    if ((feedback.useFilter)&&
+                        (!feedback.exactMatch))
                     {
                         boolean result = false;
 
@@ -1471,12 +1471,12 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                     {
                         try
                         {
-                            CachedCustomerInfo cci = DocumentFactory4.loadCustomer(
-                                    ServiceLocator.getCustomerService().findCustomer(document.getBuyerId()),
-                                    ServiceLocator.getCustomerService(),
-                                    ServiceLocator.getCustomerDatabase());
+                            CustomerInfo cci = DocumentFactory4.createPrinter(
+                                    PosServices.createPaymentService().findCustomer(document.getBuyerId()),
+                                    PosServices.createPaymentService(),
+                                    PosServices.createFiscalService());
 
-                            cci.getAddress().setCity(document.getBuyerAddress().getCity());
+                            cci.setCity(document.getBuyerAddress().getCity());
                             cci.save();
                         }
                         catch(Exception e)
@@ -2073,7 +2073,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
         try
         {
-        	boolean customersChecked = DocumentFactory4.checkCustomers(
+        	boolean customersChecked = DocumentFactory4.confirmDataChange(
         			document.getBuyer(), 
         			document.getPayer(), 
         			host);
@@ -2103,7 +2103,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             window = null;
             MainApplication.getKeypad().reset();
         }
-        catch(ViewException ae1)
+        catch(ApplicationException ae1)
         {
         }
     }

@@ -49,4 +49,18 @@ public interface InvoiceLine {
     String getNote();
 
     String getDescription();
+
+    /**
+     * Descriptions 1 to 5 of the line's product, picked by the printers' line description setting
+     * (DESC1 to DESC5).
+     */
+    String getDescription1();
+
+    String getDescription2();
+
+    String getDescription3();
+
+    String getDescription4();
+
+    String getDescription5();
 }

@@ -38,17 +38,17 @@ class ItemDefinition implements Receipt4 {
             Arrays.sort(components, new ComponentOrderComparator(this));
             // Only the first payment item is used, as the single target.
             targets = new CurrencyUnit[1];
-            targets[0] = new CurrencyUnit(this, new CurrencyRate(this, document.getFirstPaymentGroup()), document.getPaymentTotal());
-            int lineCount = document.getLineFactory().size();
+            targets[0] = new CurrencyUnit(new CurrencyRate(document.getFirstPaymentGroup()), document.getPaymentTotal());
+            int lineCount = document.getLineFactory().getCount();
             this.options = new PaymentRow[lineCount];
             for (int i = 0; i < lineCount; i++) {
-                SimpleInvoiceDocument line = document.getLineFactory().getLine(i);
-                this.options[i] = new PaymentRow(this, line);
+                SimpleInvoiceDocument line = document.getLineFactory().createDocument(i);
+                this.options[i] = new PaymentRow(line);
             }
             if (document.getCustomer() != null)
-                headerText = new ReceiptRef(this, document.getCustomer(), "");
+                headerText = new ReceiptRef(document.getCustomer(), "");
             if (document.getTaxPayer() != null)
-                this.footerText = new ReceiptRef(this, document.getTaxPayer(), "");
+                this.footerText = new ReceiptRef(document.getTaxPayer(), "");
             // Print data marks a fixed price and supplies the minimum and maximum quantity.
             if (document.getTaxPrintData() != null) {
                 hasFixedPrice = true;
@@ -61,12 +61,12 @@ class ItemDefinition implements Receipt4 {
     }
 
     @Override
-    public ProductInfo3 getCurrency() {
+    public Product getCurrency() {
         return headerText;
     }
 
     @Override
-    public ProductInfo3 getDefaultCurrency() {
+    public Product getDefaultCurrency() {
         return footerText;
     }
 
@@ -97,7 +97,7 @@ class ItemDefinition implements Receipt4 {
     }
 
     @Override
-    public CurrencyInfo[] getSets() {
+    public ProductInfo3[] getSets() {
         return targets;
     }
 

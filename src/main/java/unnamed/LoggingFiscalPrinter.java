@@ -474,7 +474,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  			{
  				for(ReceiptExtra ex : extras)
  				{
- 					if(ex.getType() == ReceiptFieldType.TRANSACTION_NUMBER)
+ 					if(ex.getFieldType() == ReceiptFieldType.TRANSACTION_NUMBER)
  					{
  						info.append("ReceiptId: ").append(ex.getValue()).append("\n");
  					}

@@ -264,6 +264,11 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         return new PinRequest(this, prompt);
     }
 
+    /** Czy operator ma zawieszone (otwarte) rachunki, liczone jak na listach zawieszonych paragonów. */
+    public boolean hasItemsWithStock(Operator2 operator) {
+        return MainApplication.getDatabase().getLineOptions().getOptionValues(operator.getId(), true).length > 0;
+    }
+
     // --- Okno ------------------------------------------------------------------------------
 
     public JFrame getFrame() {

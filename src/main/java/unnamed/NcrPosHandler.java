@@ -1106,7 +1106,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 					// compareTo returning 1 means the voucher exceeds the amount due. When the
 					// payment form allows no change, the amount counted is capped at the amount
 					// due, so 60.00 against 45.00 counts as 45.00.
-					if ((paidAmount.compareTo(requiredTotal) == 1) && !itemState.getForm().isOpenDrawer()) {
+					if ((paidAmount.compareTo(requiredTotal) == 1) && !itemState.getPaymentType().isOpenDrawer()) {
 						paidAmount = requiredTotal;
 					}
 
@@ -1560,7 +1560,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 			// cash form, nothing is posted and null (success) is returned.
 			for (int line = 0; line < sr.size(); ++line) {
 				SaleItemState state = sr.getItem(line);
-				if (state.getForm().getFormType() == PaymentFormType.CASH) {
+				if (state.getPaymentType().getFormType() == PaymentFormType.CASH) {
 					state.setAmount(paidAmount);
 					state.apply();
 					sr.commit();
@@ -1612,7 +1612,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 			// row only, and null means success.
 			for (int line = 0; line < sr.size(); ++line) {
 				SaleItemState state = sr.getItem(line);
-				if (state.getForm().getFormType() == PaymentFormType.CASH) {
+				if (state.getPaymentType().getFormType() == PaymentFormType.CASH) {
 					state.setAmount(changeAmount);
 					state.apply();
 					sr.commit();

@@ -24,8 +24,8 @@ class OpenSelectedItemAction implements CommandHandler {
                 Integer selectedRow = new Integer(selectedRowIndex);
 
                 // maps visible table rows to item indexes
-                for (int i = 0; i < owner.documentHolder.getItems().size(); i++) {
-                    if (owner.documentHolder.getItems().isSelected(i)) {
+                for (int i = 0; i < owner.getDocument().getLineItems().getCount(); i++) {
+                    if (owner.getDocument().getLineItems().isActive(i)) {
                         visibleToRow.put(new Integer(visibleRow), new Integer(i));
                         visibleRow++;
                     }
@@ -34,7 +34,7 @@ class OpenSelectedItemAction implements CommandHandler {
                 // Throws NullPointerException if the selected row has no mapping, e.g. fewer
                 // selected items than table rows.
                 rowNo = ((Integer) visibleToRow.get(selectedRow)).intValue();
-                LotSelector.showLotWindow(false,  owner.documentHolder.getItems().getItem(rowNo), owner.documentHolder, owner.session);
+                LotSelector.showLotWindow(false,  owner.getDocument().getLineItems().getItem(rowNo), owner.getDocument(), owner.session);
             } catch (DocumentException e) {
                 e.printStackTrace();
             }

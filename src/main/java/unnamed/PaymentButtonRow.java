@@ -50,7 +50,7 @@ class PaymentButtonRow {
 
         // Only cash payments pick an icon by currency code; an unlisted code falls back to the
         // generic cash icon.
-        switch ( payment.getPaymentForm().getType() ) {
+        switch ( payment.getPaymentType().getType() ) {
             case CASH:
                 if ( currency.getCurrencyCode().compareTo("PLN")==0 )
                     icon = IconRegistry.cashPln;
@@ -105,7 +105,7 @@ class PaymentButtonRow {
 
         // For non-base cash currencies the label shows the conversion, e.g. "10.00 EUR x 4.2500 ="
         // beside the amount field.
-        if ( !this.currency.isDefault() && this.payment.getPaymentForm().getType() == PaymentFormType.CASH ) {
+        if ( !this.currency.isDefault() && this.payment.getPaymentType().getType() == PaymentFormType.CASH ) {
             changeLabel.setText(
                 this.payment.getCurrencyAmount().toStringFormatted( "0.00" )
                 + " " + this.currency.getCurrencyCode()
@@ -138,7 +138,7 @@ class PaymentButtonRow {
         }
 
         amountField.setText( payment.getValue().toStringFormatted( "0.00" ) );
-        if ( !currency.isDefault() && payment.getPaymentForm().getType() == PaymentFormType.CASH ) {
+        if ( !currency.isDefault() && payment.getPaymentType().getType() == PaymentFormType.CASH ) {
             // Other rows' buttons are refreshed because a foreign cash payment changes the receipt
             // total they display.
             dialog.refreshPaymentButtons();
@@ -150,7 +150,7 @@ class PaymentButtonRow {
     }
     
     void updateButtonText() {
-        if ( !currency.isDefault() && payment.getPaymentForm().getType() == PaymentFormType.CASH ) {
+        if ( !currency.isDefault() && payment.getPaymentType().getType() == PaymentFormType.CASH ) {
             INumber total = dialog.receipt.getReceiptTotal();
             INumber amt = total;
             // A zero rate would make the division invalid, so zero is used and the button shows

@@ -45,11 +45,11 @@ class PaymentComparator implements Comparator{
      * "amex" give "amex" first.
      */
     public int compareItems(SaleItemState o1, SaleItemState o2){
-        int u = paymentTypeRank(o1.getPaymentForm().getType());
-        int v = paymentTypeRank(o2.getPaymentForm().getType());
+        int u = paymentTypeRank(o1.getPaymentType().getType());
+        int v = paymentTypeRank(o2.getPaymentType().getType());
         if (u < v) return -1;
         if (u > v) return  1;
-        return o1.getPaymentForm().getName().compareToIgnoreCase(o2.getPaymentForm().getName());
+        return o1.getPaymentType().getName().compareToIgnoreCase(o2.getPaymentType().getName());
     }
     
    @Override

@@ -31,7 +31,7 @@ class PaymentConfirmListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 
 		// check access privileges - if payment form requires a privilege then ensure that logged user is able to use it
-		if (controller.line.getForm().isReadOnly())
+		if (controller.line.getPaymentType().isReadOnly())
 			if (!MainApplication.getSessionHolder().authorize(PrivilegeController.payByPaymentFormReceipt, "", //$NON-NLS-1$
 					new AuthorizationRequest("Przypisanie formy płatności wymaga autoryzacji", PrivilegeController.payByPaymentFormReceipt, //$NON-NLS-1$
 							controller.paymentDialog.context))) {
@@ -78,7 +78,7 @@ class PaymentConfirmListener implements ActionListener {
 
 				// but first check if the amount has to be entered manually
 				if (controller.paymentDialog.confirmMode == CashOnlyOption.YES ||
-						(controller.paymentDialog.confirmMode == CashOnlyOption.YES_ONLY_CASH && controller.line.getForm().getPaymentType() == PaymentFormType.CASH)) {
+						(controller.paymentDialog.confirmMode == CashOnlyOption.YES_ONLY_CASH && controller.line.getPaymentType().getPaymentType() == PaymentFormType.CASH)) {
 
 					// When this confirm mode requires a typed amount, an empty entry only shows a
 					// prompt and applies nothing.

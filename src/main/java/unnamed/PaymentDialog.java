@@ -431,7 +431,7 @@ public class PaymentDialog implements DialogContent
         for( int i = 0; i < defaultCurrency.getDenominationCount(); i++ ){
             try{
                 SaleItemState defaultCurrencyDenomination = defaultCurrency.getDenomination( i );
-                if( defaultCurrencyDenomination.getDefinition().getPaymentType() == PaymentFormType.CASH ){
+                if( defaultCurrencyDenomination.getPaymentType().getPaymentType() == PaymentFormType.CASH ){
                     // Keys are handed out in creation order; rows past the end of paymentKeys get
                     // a null key.
                     Key2 paymentKey = getPaymentKey( paymentIterator2++ );
@@ -686,10 +686,10 @@ public class PaymentDialog implements DialogContent
         try{
             for( index = 0; index < altCurrency.getDenominationCount(); index++ ){
                 altCurrencyDenomination = altCurrency.getDenomination( index );
-                if( altCurrencyDenomination.getDefinition().getPaymentType() == smClass ){
+                if( altCurrencyDenomination.getPaymentType().getPaymentType() == smClass ){
                     // Strictly greater keeps the first of equal nominals.
                     if( findMax == null ||
-                        findMax.getDefinition().getNominal().compare( altCurrencyDenomination.getDefinition().getNominal() ) > 0 )
+                        findMax.getPaymentType().getNominal().compare( altCurrencyDenomination.getPaymentType().getNominal() ) > 0 )
                     {
                         findMax = altCurrencyDenomination;
                     }

@@ -57,7 +57,7 @@ class PaymentProcessor implements DocumentService4 {
     public SaleLine3[] getCoupons(SaleItemState payment) {
         ArrayList<SaleLine3> result = new ArrayList<SaleLine3>();
         for (SaleLine3 line : lines) {
-            if (line.getPaymentForm() == payment.getPaymentForm()) {
+            if (line.getPaymentForm() == payment.getPaymentType()) {
                 result.add(line);
             }
         }
@@ -80,7 +80,7 @@ class PaymentProcessor implements DocumentService4 {
 
     @Override
     public SaleLine3 registerCoupon(PriceResolver resolver, SaleItemState payment, String code, INumber amount, UUID saleId) throws FlaggedException {
-        CouponSession session = getSession(payment.getPaymentForm().getExternalId());
+        CouponSession session = getSession(payment.getPaymentType().getExternalId());
         PromotionEntry entry;
         try {
             entry = session.createPayment(resolver, code, document, amount, saleId);

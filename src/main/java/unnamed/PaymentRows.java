@@ -57,7 +57,7 @@ class PaymentRows {
             for (int i = 0; i < ppCount; i++) {
                 try {
                     SaleItemState ppItem = group.getPayment(i);
-                    if (ppItem.getPaymentForm().getType() == PaymentFormType.CASH) {
+                    if (ppItem.getPaymentType().getType() == PaymentFormType.CASH) {
                         this.cashCount = 1;
                         try {
                             // zachowaj obiekt
@@ -68,7 +68,7 @@ class PaymentRows {
                         try {
                             // Pads the label with spaces to at least 17 characters. A longer name
                             // is left as it is, not cut.
-                            String label = group.getPayment(i).getPaymentForm().getName();
+                            String label = group.getPayment(i).getPaymentType().getName();
                             while (label.length() < 17) {
                                 label = label.concat(" ");
                             }
@@ -87,7 +87,7 @@ class PaymentRows {
                             ex1.printStackTrace();
                         }
                         try {
-                            if (group.getPayment(i).getPaymentForm().getType() == PaymentFormType.CASH) {
+                            if (group.getPayment(i).getPaymentType().getType() == PaymentFormType.CASH) {
                                 KeyboardButton button = context.panelFactory.createButton(IconRegistry.cashPln, IconPosition.ICON_ON_LEFT);
                                 button.setMaximumSize(button.getSize());
                                 button.setText(NonFoodMessages.getInstance().getString("TVECashOutOnClose.Nominal"));
@@ -135,7 +135,7 @@ class PaymentRows {
             for (int i = 0; i < cashCount; i++) {
 
                 try {
-                    String label = payments[i].getPaymentForm().getName();
+                    String label = payments[i].getPaymentType().getName();
                     while (label.length() < 17) {
                         label = label.concat(" ");
                     }
@@ -157,24 +157,24 @@ class PaymentRows {
                     // Cash rows open the denomination dialog. The listed non-cash types open an
                     // amounts list dialog. Any other type gets no button, so getButton returns
                     // null for it.
-                    if (payments[i].getPaymentForm().getType() == PaymentFormType.CASH) {
+                    if (payments[i].getPaymentType().getType() == PaymentFormType.CASH) {
                         KeyboardButton button = context.panelFactory.createButton(IconRegistry.cashPln, IconPosition.ICON_ON_LEFT);
                         button.setMaximumSize(button.getSize());
                         button.setText(NonFoodMessages.getInstance().getString("TVECashOutOnClose.Nominal"));
                         button.addActionListener(new CashAmountListener(this, context, textFields[i], labels[i].getText(), i, group));
                         buttons[i] = button;
-                    } else if (payments[i].getPaymentForm().getType() == PaymentFormType.CARD
-                            || payments[i].getPaymentForm().getType() == PaymentFormType.CREDIT
-                            || payments[i].getPaymentForm().getType() == PaymentFormType.MONEY_TRANSFER
-                            || payments[i].getPaymentForm().getType() == PaymentFormType.CHECK
-                            || payments[i].getPaymentForm().getType() == PaymentFormType.OTHER
-                            || payments[i].getPaymentForm().getType() == PaymentFormType.COUPON) {
+                    } else if (payments[i].getPaymentType().getType() == PaymentFormType.CARD
+                            || payments[i].getPaymentType().getType() == PaymentFormType.CREDIT
+                            || payments[i].getPaymentType().getType() == PaymentFormType.MONEY_TRANSFER
+                            || payments[i].getPaymentType().getType() == PaymentFormType.CHECK
+                            || payments[i].getPaymentType().getType() == PaymentFormType.OTHER
+                            || payments[i].getPaymentType().getType() == PaymentFormType.COUPON) {
 
                         KeyboardButton button = context.panelFactory.createButton(IconRegistry.cashPln, IconPosition.ICON_ON_LEFT);
                         button.setMaximumSize(button.getSize());
-                        button.setText(payments[i].getPaymentForm().getName());
-                        button.setName(payments[i].getPaymentForm().getName());
-                        String txt = payments[i].getPaymentForm().getName();
+                        button.setText(payments[i].getPaymentType().getName());
+                        button.setName(payments[i].getPaymentType().getName());
+                        String txt = payments[i].getPaymentType().getName();
                         // Each non-cash row owns its own list, which is handed to its listener.
                         // Its entries stay in place between one dialog opening and the next.
                         lists[i] = new ArrayList();

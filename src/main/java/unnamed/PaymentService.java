@@ -30,11 +30,11 @@ public class PaymentService {
 					throw new Exception(e.getMessage());
 				}
 
-				if (state.getPaymentDefinition().getType() == PaymentFormType.CASH && authorizationCode.equals("1"))
+				if (state.getPaymentType().getType() == PaymentFormType.CASH && authorizationCode.equals("1"))
 					return state;
 
 				
-				if (state.getPaymentDefinition().getType() == PaymentFormType.CARD && authorizationCode.equals("2"))
+				if (state.getPaymentType().getType() == PaymentFormType.CARD && authorizationCode.equals("2"))
 					return state;
 
 			}

@@ -134,7 +134,7 @@ final class PaymentSession {
             // returned.
             for (int n = 0; n < aCurrency.getPaymentFormCount(); n++) {
                 SaleItemState cashRegisterInfo = aCurrency.getPaymentForm(n);
-                if (cashRegisterInfo.getDefinition().getType() == aType) {
+                if (cashRegisterInfo.getPaymentType().getType() == aType) {
                     return (cashRegisterInfo);
                 }
             }

@@ -135,12 +135,12 @@ final class PaymentSession2 {
                 	// kept.
                 	throw new Exception(ex.getMessage());
                 }
-                if (paymentForm.getDefinition().getType() == paymentType) {
+                if (paymentForm.getPaymentType().getType() == paymentType) {
     	            if (extra == null)
     	            	return paymentForm;
     	            if (paymentType == PaymentFormType.CARD) {
     		
-    		            if (paymentForm.getDefinition().getName().equals(extra)) {
+    		            if (paymentForm.getPaymentType().getName().equals(extra)) {
     		                return paymentForm;
     		            }
     	            }

@@ -725,7 +725,7 @@ final class PosBcHandler extends PosEventAdapter implements
 					.getMessage());
 		}
 		Tender tender = ModelFactory.createTender(amountTendered, docPrinted,
-				change, tenderServices.getForm().getId().toString(), tenderType, false);
+				change, tenderServices.getPaymentType().getId().toString(), tenderType, false);
 		return new FlaggedItem(this, false, tender);
 	}
 
@@ -829,9 +829,9 @@ final class PosBcHandler extends PosEventAdapter implements
 			selectedName = selection.getText();
 			// A tender counts as a coupon when its coupon type is non-empty and not "Spoof".
 			// Coupons ask for a code instead of a value.
-			if (tenderServices.getForm().getExternalId() != null
-					&& tenderServices.getForm().getExternalId().length() > 0
-					&& !tenderServices.getForm().getExternalId().equals("Spoof")) {
+			if (tenderServices.getPaymentType().getExternalId() != null
+					&& tenderServices.getPaymentType().getExternalId().length() > 0
+					&& !tenderServices.getPaymentType().getExternalId().equals("Spoof")) {
 				couponTender = true;
 			} else {
 				couponTender = false;
@@ -914,7 +914,7 @@ final class PosBcHandler extends PosEventAdapter implements
 				transactionState.getTotals().getBalanceDue()) > 0 && !couponTender) {
 			INumber change = transactionState.getTotals()
 					.getBalanceDue().subtract(voucherPayment).negate();
-			if (!tenderServices.getForm().isOpenDrawer()
+			if (!tenderServices.getPaymentType().isOpenDrawer()
 					&& !hasRemainingDue(change)) {
 				tenderServices.remove();
 				// Sprawdź listę pozycji

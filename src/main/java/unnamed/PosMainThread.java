@@ -756,7 +756,7 @@ class PosMainThread extends Thread implements BooleanCondition
 							// currency; without such a form nothing is saved.
 							for( int i = 0; i < currencyView.getPaymentCount(); i++ ) {
 								SaleItemState paymentState = currencyView.getPayment( i );
-								if( paymentState.getPaymentForm().getType() == PaymentFormType.CASH ) {
+								if( paymentState.getPaymentType().getType() == PaymentFormType.CASH ) {
 									paymentState.setAmount( result.number );
 									paymentState.apply();
 									currencyView.commit();

@@ -340,7 +340,7 @@ public class PosReceipt {
                 // specjalne traktowanie gdy saldo jest ujemne lub zero - tylko karta
                 // karta zawsze jest poprawna, pozostałe próbują wykonać płatność
                 if (balance.signum() <= 0) {
-                    if (paymentState.getForm().getType() == PaymentFormType.CARD) {
+                    if (paymentState.getPaymentType().getType() == PaymentFormType.CARD) {
                         payment.setPaymentAmount(requestedAmount);
                         payment.setPaidAmount(requestedAmount);
                         return payment;
@@ -351,24 +351,24 @@ public class PosReceipt {
                     amountNum = requestedAmount;
 
                     // próba wykonania płatności wg tego co przyszło
-                    if (paymentState.getForm().getType() == PaymentFormType.CARD) {
+                    if (paymentState.getPaymentType().getType() == PaymentFormType.CARD) {
                         // A card always charges the full balance, whatever amount was requested.
                         amountNum = balance;
-                        runPaymentTerminal(paymentState.getForm().getCode(), amountNum);
+                        runPaymentTerminal(paymentState.getPaymentType().getCode(), amountNum);
                         paymentState.setAmount(paymentState.getAmount().add(amountNum));
                         payment.setPaymentAmount(amountNum);
                         payment.setPaidAmount(amountNum);
                     } else
-                    if (paymentState.getForm().getType() == PaymentFormType.COUPON) {
+                    if (paymentState.getPaymentType().getType() == PaymentFormType.COUPON) {
                         amountNum = askCouponValue(paymentState, balance);
                         // Only manually entered coupons are added to the form amount here. Service
                         // coupons reach the session through couponManager.
-                        if (paymentState.getForm().getExternalId().equals("Spoof") || paymentState.getForm().getExternalId().length() == 0) // spoofy, reszta ma swoją drogę
+                        if (paymentState.getPaymentType().getExternalId().equals("Spoof") || paymentState.getPaymentType().getExternalId().length() == 0) // spoofy, reszta ma swoją drogę
                             paymentState.setAmount(paymentState.getAmount().add(amountNum));
                         payment.setPaymentAmount(amountNum);
                         payment.setPaidAmount(amountNum);
                     } else
-                    if (paymentState.getForm().getType() == PaymentFormType.CASH) {
+                    if (paymentState.getPaymentType().getType() == PaymentFormType.CASH) {
                         paymentState.setAmount(paymentState.getAmount().add(amountNum));
                         // Example: requested 10.00, operator gave 10.02, so 0.02 is added to the
                         // rounding total.
@@ -421,7 +421,7 @@ public class PosReceipt {
                     }
                     // Forms are matched to session payments by name, so two forms with the same
                     // name resolve to the first one.
-                    if (paymentState.getForm().getName().equals(form.getName())) return paymentState;
+                    if (paymentState.getPaymentType().getName().equals(form.getName())) return paymentState;
                 }
             } catch (Exception e) {
                 logger.log(Level.SEVERE, "Błąd wiązania płatności: " + e.toString());
@@ -553,7 +553,7 @@ public class PosReceipt {
     @SneakyThrows
     private INumber askCouponValue(SaleItemState paymentState, INumber balance) {
             INumber value = TNumbersFactory.ZERO;
-            String pmt = paymentState.getForm().getExternalId();
+            String pmt = paymentState.getPaymentType().getExternalId();
             // kupony wg różnych metod
             if (pmt.equals("Spoof") || pmt.length() == 0) {
                 // poproś o kwotę, tylko że zastosuj klawiaturę numeryczną
@@ -563,7 +563,7 @@ public class PosReceipt {
                 value = TNumbersFactory.createNumber(lookup);
                 // compareTo returning 1 means the value exceeds the balance. Example: a 50.00
                 // coupon against a 30.00 balance is rejected unless the form allows change.
-                if (value.compareTo(balance) == 1 && !paymentState.getForm().isOpenDrawer()) {
+                if (value.compareTo(balance) == 1 && !paymentState.getPaymentType().isOpenDrawer()) {
                     throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Kwota_kuponu_przekracza_wartosc_do_zaplaty_Nie_mozna_wydawac_reszty"));
                 }
             } else {
@@ -576,7 +576,7 @@ public class PosReceipt {
                 SaleLine3 coupon = applyCoupon(paymentState, lookup);
                 // zwróć rzeczywistą wartość
                 value = coupon.getTransaction().getAmount();
-                if (value.compareTo(balance) == 1 && !paymentState.getForm().isOpenDrawer()) {
+                if (value.compareTo(balance) == 1 && !paymentState.getPaymentType().isOpenDrawer()) {
                     // The coupon is removed again before throwing, so a rejected voucher does not
                     // stay on the receipt.
                     couponManager.cancel(coupon);
@@ -591,7 +591,7 @@ public class PosReceipt {
 	public SaleLine3 applyCoupon(SaleItemState paymentState, String code) throws FlaggedException, RuleException2 {
 		// PC-Loyalty vouchers are first validated by the service, and the amount it grants is
 		// used. Other coupons are added for the whole current balance.
-		if ("PCLCouponsPmtService".equals(paymentState.getForm().getExternalId())) {
+		if ("PCLCouponsPmtService".equals(paymentState.getPaymentType().getExternalId())) {
 			if (!MainApplication.getDialogFactory().isOnline()) {
 				throw new FlaggedException("Brak serwisu PC-Loyalty.", false);
 			}

@@ -257,7 +257,7 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
       }
 
       for (ReceiptExtra rc : extras) {
-        switch (rc.getType()) {
+        switch (rc.getFieldType()) {
           case CAR_LICENSE_PLATE:
             String carInfo1 = Messages.getBundle().getString("TFiscalPrinterCombo102.Nr_rejestracyjny_pojazdu_");
             carInfo1 = StringUtils.truncate(applyVariables(carInfo1 + rc.getValue()), 40);

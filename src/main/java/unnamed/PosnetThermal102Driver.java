@@ -788,7 +788,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 			
 			data = extraLine.getValue();
 			
-			switch (extraLine.getType()) {
+			switch (extraLine.getFieldType()) {
 			
 			// numer karty klienta
 			case CUSTOMER_CARD:

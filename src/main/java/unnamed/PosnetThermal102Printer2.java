@@ -894,7 +894,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 
 		printItemSummary(sAdvancePayment, paymentTotal);
 		printPayments(payMethods, payResultText, payResultCodes, paymentValue);
-		printLeadingExtraLines(pFooter);
+		printTaxIdLine(pFooter);
 		printTransactionLine(xReceipt1);
 		printExtraLines(pFooter);
 
@@ -1045,7 +1045,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					StringUtils.truncate(applyVariables(formatCashierName(operator)), 17));
 		}
 		line = String.format("", Integer.valueOf(clock.getYear() % 2000), Integer.valueOf(clock.getMonth()), Integer.valueOf(clock.getDayOfMonth()), line);
-		printFooter(wrapWithChecksum(line));
+		sendWithRetry(wrapWithChecksum(line));
 
 		try {
 			synchronizeClock(true);
@@ -1361,8 +1361,8 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	private void printMarketingLines(ReceiptExtra[] pFooter) {
 		try {
 			for (ReceiptExtra pl : pFooter) {
-				if (pl.getType() == ReceiptFieldType.MARKETING_TEXT) {
-					printLineWith(200, 0, applyVariables(pl.getText()), pl.isBold(), pl.isInverted(), 0, pl.isCentered(), 0);
+				if (pl.getFieldType() == ReceiptFieldType.MARKETING_TEXT) {
+					printLineWith(200, 0, applyVariables(pl.getLabel()), pl.isBold(), pl.isInverted(), 0, pl.isCentered(), 0);
 				}
 			}
 		} catch (Exception ex) {

@@ -691,15 +691,15 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
             printLineWith(43, 1, String.format("", source.getIssueDate()));
             printLineWith(43, 2, StringUtils.fit(source.getStatusText(), 8) + "\r");
 
-            if (!source.getOperator().isEmpty()) {
-                printLineWith(43, 7, source.getOperator());
+            if (!source.getPositionName().isEmpty()) {
+                printLineWith(43, 7, source.getPositionName());
             }
-            if (!source.getReference().isEmpty()) {
-                printLineWith(43, 15, source.getReference());
+            if (!source.getNote().isEmpty()) {
+                printLineWith(43, 15, source.getNote());
             }
             printCommand(43, 19);
             printLineWith(43, 20, StringUtils.fit(source.getTelecode(), 24));
-            printLineWith(43, 21, String.format("", source.getTransactionId()));
+            printLineWith(43, 21, String.format("", source.getRequestId()));
             printLineWith(43, 22, source.getAmount().toStringFormatted("0.00"));
             printCommand(43, 29);
 
@@ -1045,7 +1045,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                         raport.getReturnsGross().toStringFormatted("0.00"),
                         amountExpected.toStringFormatted("0.00"),
                         raport.getReceiptCount(),
-                        raport.getCancelledCount(),
+                        raport.getTotalCanceledReceiptCount(),
                         raport.getReturnsCount());
 
         sendWithRetry(wrapWithChecksum(format));
@@ -1159,7 +1159,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
         for (ReceiptExtra line : lines) {
             int code = -1;
 
-            switch (line.getType()) {
+            switch (line.getFieldType()) {
                 case LS_POINTS:
                     code = 1;
                     break;
@@ -1176,7 +1176,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
 
             try {
                 if (code >= 0) {
-                    writeLine(wrapWithChecksum(String.format("", code, StringUtils.fit(line.getText(), 25))));
+                    writeLine(wrapWithChecksum(String.format("", code, StringUtils.fit(line.getLabel(), 25))));
                 }
             } catch (ReceiptHandledException ex) {
                 logger.log(Level.WARNING, MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Blad_podczas_drukowania_dodatkowej_linii_info_pod_paragonem"), ex);

@@ -153,14 +153,14 @@ class PrepaidReceipt implements TelekodPrintout
 
 
   @Override
-  public String getAccountNumber()
+  public String getSessionCode()
   {
     return accountNumber;
   }
 
 
   @Override
-  public String getMaskedCode()
+  public String getTelecode()
   {
     return maskedNumber;
   }
@@ -188,14 +188,14 @@ class PrepaidReceipt implements TelekodPrintout
 
 
   @Override
-  public String getReceiptText()
+  public String getMaskedCode()
   {
     return receiptText;
   }
 
 
   @Override
-  public String getExtraText()
+  public String getTitle()
   {
     return extraText;
   }
@@ -209,35 +209,35 @@ class PrepaidReceipt implements TelekodPrintout
 
 
   @Override
-  public String getReferenceNumber()
+  public String getNote()
   {
     return referenceNumber;
   }
 
 
   @Override
-  public String getTelecode()
+  public String getSubtitle()
   {
     return telekod;
   }
 
 
   @Override
-  public String getTransactionId()
+  public String getRequestId()
   {
     return transactionId;
   }
 
 
   @Override
-  public String getDeviceName()
+  public String getStatusText()
   {
     return deviceName;
   }
 
 
   @Override
-  public String getServiceCode()
+  public String getProductName()
   {
     return serviceCode;
   }
@@ -251,7 +251,7 @@ class PrepaidReceipt implements TelekodPrintout
 
 
   @Override
-  public String getFormattedAccount()
+  public String getDeviceId()
   {
     return formattedAccount;
   }
@@ -265,14 +265,14 @@ class PrepaidReceipt implements TelekodPrintout
 
 
   @Override
-  public String getOperatorName()
+  public String getPositionName()
   {
     return operatorName;
   }
 
 
   @Override
-  public String getTitle()
+  public String getHeading()
   {
     return title;
   }

@@ -14,11 +14,11 @@ class PrintAllCoupons implements ActionListener {
   
   @Override
   public void actionPerformed(ActionEvent e) { 
-    if (this.owner.context.receipt.getPromotions().getCoupons().getItems() != null) {
+    if (this.owner.context.receipt.getDiscountContext().getRules().getEntries() != null) {
       ItemDescriptor2 coupon;
-      for(int i = 0; i < this.owner.context.receipt.getPromotions().getCoupons().getItems().size(); i++) {
-        coupon = (ItemDescriptor2)this.owner.context.receipt.getPromotions().getCoupons().getItems().get(i);
-        WindowHandle handle = ViewFactory.createGridView(this.owner.dialogs, PosKeyDefinitions.printKey, coupon, this.owner.context.receipt.getDocument(), i + 1, this.owner.context.receipt.getPromotions().getCoupons().getItems().size());
+      for(int i = 0; i < this.owner.context.receipt.getDiscountContext().getRules().getEntries().size(); i++) {
+        coupon = (ItemDescriptor2)this.owner.context.receipt.getDiscountContext().getRules().getEntries().get(i);
+        WindowHandle handle = ViewFactory.createGridView(this.owner.dialogs, PosKeyDefinitions.printKey, coupon, this.owner.context.receipt.getSaleIds(), i + 1, this.owner.context.receipt.getDiscountContext().getRules().getEntries().size());
         this.owner.dialogs.showTab(handle, true);
       }
     } 

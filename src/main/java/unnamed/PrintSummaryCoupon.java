@@ -15,8 +15,8 @@ class PrintSummaryCoupon implements ActionListener {
   
   @Override
   public void actionPerformed(ActionEvent e) {
-    RuleItemList ruleItems = this.owner.context.receipt.getPromotions().getSummary();
-    WindowHandle handle = ViewFactory.createPrimaryView(ruleItems.getTitle(), ruleItems.getText(), ruleItems.getValue(), this.owner.dialogs, PosKeyDefinitions.printKey, IconRegistry.summaryCouponIcon);
+    RuleItemList ruleItems = this.owner.context.receipt.getDiscountContext().getItems();
+    WindowHandle handle = ViewFactory.createPrimaryView(ruleItems.getHeadItem(), ruleItems.getItemArray(), ruleItems.getSecondaryItems(), this.owner.dialogs, PosKeyDefinitions.printKey, IconRegistry.summaryCouponIcon);
     this.owner.dialogs.showTab(handle, true);
   }
   

@@ -102,7 +102,7 @@ public class ProfileManager implements ReceiptExporter {
      * Saves one profile record on a worker thread and blocks until it ends; the target depends on
      * fromPosIds.
      */
-    private Value2 writeProfileList(FieldAccessor profile) throws ShiftException {
+    Value2 writeProfileList(FieldAccessor profile) throws ShiftException {
         Value2 resultDocument;
         try {
             AwaitableProgress registry = newWaitHandle();
@@ -187,7 +187,7 @@ public class ProfileManager implements ReceiptExporter {
             // check; a role missing on two ids is written for both.
             Receipt2[] profiles = getReceipts();
             for (String posId : posIds) {
-                for (Role2 admin : PrivilegeController.roles) {
+                for (Role2 admin : PrivilegeController.privilegeLevels) {
                     if (!admin.matches(PrivilegeController.nonePrivilege)) {
                         boolean addProfile = true;
 
@@ -376,8 +376,8 @@ public class ProfileManager implements ReceiptExporter {
                     for (OperationAuthority serviceItem : serviceItems) {
                         prof.setAvailability(serviceItem, serviceItem.getAuthorityType());
                     }
-                    // Refreshed once per matched profile, after all of its rights are set.
-                    prof.refresh();
+                    // Saved once per matched profile, after all of its rights are set.
+                    prof.save();
                     break;
                 }
             }

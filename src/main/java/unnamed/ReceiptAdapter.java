@@ -23,7 +23,7 @@ public class ReceiptAdapter extends DocumentListAdapter implements ProductLookup
 	}
 
 	@Override
-	public int[] getKeyIndexes() {
+	public int[] getTypes() {
 		// Column indexes 3 and 4 are given as the key columns.
 		return new int[]{3,4};
 	}

@@ -170,7 +170,7 @@ public class ReceiptController2 {
         }
 
         ItemDetailsData data = new ItemDetailsData();
-        data.itemId = this.cartView.getItemId();
+        data.itemId = String.valueOf(this.cartView.getProductNumber());
         data.itemDescription = SaleItem3.stripMarkers(this.cartView.getProvider().getProduct().getName());
         data.itemPrice = this.converter.toCents(this.cartView.getPrice());
         data.referencePricePerUnit = this.converter.toCents(this.cartView.getProvider().getProduct().getUnitCost());
@@ -239,11 +239,11 @@ public class ReceiptController2 {
             }
 
             WeighedItemData data = new WeighedItemData();
-            data.itemId = this.cartView.getItemId();
+            data.itemId = String.valueOf(this.cartView.getProductNumber());
             data.finalPrice = this.converter.toCents(this.cartView.getPrice());
             data.referencePricePerUnit = this.converter.toCents(this.cartView.getProvider().getProduct().getUnitCost());
             data.grossWeight = this.converter.toThousandths(this.cartView.getQuantity());
-            data.netWeight = this.converter.toThousandths(this.cartView.getProvider().getProduct().getNetWeight());
+            data.netWeight = this.converter.toThousandths(this.cartView.getProvider().getProduct().getWeight());
             return data;
         } catch (Exception ex) {
             this.logger.log(Level.INFO, "Błąd podczas ważenie towaru - " + ex.getMessage());
@@ -471,12 +471,12 @@ public class ReceiptController2 {
             SaleSession session = this.receipt.getSession();
             SaleItemView container = this.converter.findDefaultCurrency(this.receipt);
             SaleItemState item = this.converter.findPaymentByForm(container, paymentType);
-            if (item.getForm().getType() == PaymentFormType.CARD) {
+            if (item.getPaymentType().getType() == PaymentFormType.CARD) {
                 paymentAmount = total;
-                this.converter.runPayment(item.getForm().getCode(), total, this.receipt);
+                this.converter.runPayment(item.getPaymentType().getCode(), total, this.receipt);
                 item.setAmount(item.getAmount().add(total));
             } else {
-                if (item.getForm().getType() != PaymentFormType.CASH) {
+                if (item.getPaymentType().getType() != PaymentFormType.CASH) {
                     this.logger.log(Level.SEVERE, "Nieobsługiwana forma płatności");
                     throw new Exception("Nieobsługiwana forma płatności");
                 }

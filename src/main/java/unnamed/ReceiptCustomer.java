@@ -1071,7 +1071,7 @@ class ReceiptCustomer implements TransactionContext {
 	private boolean usesVatInvoice() {
 		// VAT-invoice mode needs all of these: the flag, VAT-invoice print type, a loyalty
 		// discount session, and a current card in the loyalty view.
-		return (vatInvoice) && (sale.getPrintType() == ReceiptPrintType.JakFakturaVAT) && (sale.getTransaction() != null)
+		return (vatInvoice) && (sale.getPrintType() == PrintFormat.JakFakturaVAT) && (sale.getTransaction() != null)
 				&& (sale.getTransaction() instanceof LoyaltyDiscountSession)
 				&& (sale.getTransactionContext().getCurrentCard() != null);
 	}

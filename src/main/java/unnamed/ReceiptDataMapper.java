@@ -472,7 +472,7 @@ public class ReceiptDataMapper {
                 {
                     throw new Exception(exception.getMessage());
                 }
-                if(saleItemState.getPayment().getType() == PaymentFormType.CARD) {
+                if(saleItemState.getPaymentType().getType() == PaymentFormType.CARD) {
                     return saleItemState;
                 }
             }

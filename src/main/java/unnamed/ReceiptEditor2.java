@@ -569,6 +569,11 @@ public class ReceiptEditor2 implements SaleTransaction {
         this.printFormat = printFormat;
     }
 
+    /** The layout set by setPrintFormat; null until one is set. */
+    public PrintFormat getPrintType() {
+        return this.printFormat;
+    }
+
     @Override
     public void finishSale() throws ReceiptEditingException {
         if (this.closed) {

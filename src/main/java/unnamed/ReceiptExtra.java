@@ -16,28 +16,8 @@ public interface ReceiptExtra {
 
     boolean isEditable();
 
-    // Callers read the text and the type of the field under these names too.
+    // Kept: the printer drivers' catches of ReceiptHandledException rest on it.
     default String getValue() throws ReceiptHandledException {
         return getLabel();
-    }
-
-    default String getText() {
-        return getLabel();
-    }
-
-    default String getExtraText() {
-        return getLabel();
-    }
-
-    default ReceiptFieldType getType() {
-        return getFieldType();
-    }
-
-    default ReceiptFieldType getExtraType() {
-        return getFieldType();
-    }
-
-    default ReceiptFieldType getKind() {
-        return getFieldType();
     }
 }

@@ -8,14 +8,14 @@ public class ReceiptItemAdapter implements CashMovement {
     private SaleTotals saleTotals = null;
 
     @Override
-    public String getItemName() {
+    public String getName() {
         // Name, code, unit and tax-free flag come from the item, while the amounts come from the
         // totals themselves.
         return saleTotals.getItem().getName();
     }
 
     @Override
-    public String getItemCode() {
+    public String getCode() {
         return saleTotals.getItem().getCode();
     }
 

@@ -226,10 +226,10 @@ public class ReceiptMapper {
 					pl.com.galnolix.postpiscan.PaymentData paymentData = new pl.com.galnolix.postpiscan.PaymentData();
 					paymentData.index = i;
 					paymentData.id = Integer.toString(i);
-					paymentData.cash = payment.getForm().getType() == PaymentFormType.CASH;
-					paymentData.name = payment.getForm().getName();
+					paymentData.cash = payment.getPaymentType().getType() == PaymentFormType.CASH;
+					paymentData.name = payment.getPaymentType().getName();
 					paymentData.amount = toCents(payment.getAmount());
-					paymentData.cashAmount = payment.getForm().getType() == PaymentFormType.CASH ? paymentData.amount : 0;
+					paymentData.cashAmount = payment.getPaymentType().getType() == PaymentFormType.CASH ? paymentData.amount : 0;
 					result.add(paymentData);
 				}
 			}
@@ -249,7 +249,7 @@ public class ReceiptMapper {
 			for (int i = 0; i < defaultCurrency.getPaymentCount(); i++) {
 				SaleItemState payment = defaultCurrency.getPayment(i);
 				if (!payment.getAmount().isZero()
-						&& (payment.getForm().getType() == PaymentFormType.CARD || payment.getForm().getType() == PaymentFormType.CREDIT))
+						&& (payment.getPaymentType().getType() == PaymentFormType.CARD || payment.getPaymentType().getType() == PaymentFormType.CREDIT))
 					return true;
 			}
 			return false;
@@ -306,9 +306,9 @@ public class ReceiptMapper {
 				} catch (Exception ex) {
 					throw new Exception(ex.getMessage());
 				}
-				if (payment.getForm().getType() == PaymentFormType.CASH && form.equals("cash"))
+				if (payment.getPaymentType().getType() == PaymentFormType.CASH && form.equals("cash"))
 					return payment;
-				if (payment.getForm().getType() == PaymentFormType.CARD && (form.equals("debitcard") || form.equals("creditcard")))
+				if (payment.getPaymentType().getType() == PaymentFormType.CARD && (form.equals("debitcard") || form.equals("creditcard")))
 					return payment;
 			}
 		} catch (Exception ex) {

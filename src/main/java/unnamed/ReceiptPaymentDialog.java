@@ -357,17 +357,17 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
             for (int i = 0; i < itemView.getLineCount(); i++) {
                 try {
                     SaleItemState line = itemView.getLine(i);
-                    if (visibleCodes.contains(UdrIdFactoryProvider.create().getFormId(line.getForm().getKind()))) {
+                    if (visibleCodes.contains(UdrIdFactoryProvider.create().getFormId(line.getPaymentType().getKind()))) {
                         // The lowest-kind cash line in a currency gets the dedicated cash key; all
                         // other buttons take keys from the keys array in order.
                         Key2 key = (line == findDefault(itemView,
                                 PaymentFormType.CASH)) ? cashKey
                                 : getKey(keyIndex++);
 
-                        btn = new PaymentButton(this, line.getForm().getName(), 
+                        btn = new PaymentButton(this, line.getPaymentType().getName(), 
                             key,
-                            line.getForm().getName(),
-                            null, line, itemView, line.getForm().getSortOrder());
+                            line.getPaymentType().getName(),
+                            null, line, itemView, line.getPaymentType().getSortOrder());
                         if(!isAllowedMethod(line) || !this.isButtonVisible(line)) {
                             btn.button.setEnabled(false);
                         }
@@ -381,13 +381,13 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                 for (int i = 0; i < itemView.getLineCount(); i++) {
                     try {
                         SaleItemState line = itemView.getLine(i);
-                        if (line.getForm().getPaymentType() == PaymentFormType.CASH) {
+                        if (line.getPaymentType().getPaymentType() == PaymentFormType.CASH) {
                             Key2 key = (line == findDefault(itemView,
                                     PaymentFormType.CASH)) ? cashKey
                                     : getKey(keyIndex++);
-                            btn = new PaymentButton(this, line.getForm().getName(), key,
-                                line.getForm().getName(),
-                                null, line, itemView, line.getForm().getSortOrder());
+                            btn = new PaymentButton(this, line.getPaymentType().getName(), key,
+                                line.getPaymentType().getName(),
+                                null, line, itemView, line.getPaymentType().getSortOrder());
                             if(!isAllowedMethod(line) || !this.isButtonVisible(line)) {
                                 btn.button.setEnabled(false);
                             }
@@ -401,8 +401,8 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
             for (int i = 0; i < itemView.getLineCount(); i++) {
                 try {
                     SaleItemState line = itemView.getLine(i);
-                    if (line.getForm().getPaymentType() == PaymentFormType.CARD) {
-                        btn = new PaymentButton(this, line.getForm().getName(), getKey(keyIndex++), line.getForm().getName(), null, line, itemView, line.getForm().getSortOrder());
+                    if (line.getPaymentType().getPaymentType() == PaymentFormType.CARD) {
+                        btn = new PaymentButton(this, line.getPaymentType().getName(), getKey(keyIndex++), line.getPaymentType().getName(), null, line, itemView, line.getPaymentType().getSortOrder());
                         if(!isAllowedMethod(line) || !this.isButtonVisible(line)) {
                             btn.button.setEnabled(false);
                         }
@@ -429,7 +429,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                             otherItemView.getCurrencyCode(),
                             getKey(keyIndex++),
                             otherItemView.getCurrencyCode(), null, line,
-                            otherItemView, line.getForm().getSortOrder());
+                            otherItemView, line.getPaymentType().getSortOrder());
                         if(!isAllowedMethod(line) || !this.isButtonVisible(line)) {
                             btn.button.setEnabled(false);
                         }
@@ -448,12 +448,12 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                 } catch (Exception e) {
                     continue;
                 }
-                if ((line.getForm().getPaymentType() != PaymentFormType.CASH)
-                        && (line.getForm().getPaymentType() != PaymentFormType.CARD)) {
+                if ((line.getPaymentType().getPaymentType() != PaymentFormType.CASH)
+                        && (line.getPaymentType().getPaymentType() != PaymentFormType.CARD)) {
                     btn = new PaymentButton(this,
-                        line.getForm().getName(),
+                        line.getPaymentType().getName(),
                         getKey(keyIndex++),
-                        line.getForm().getName(), null, line, itemView, line.getForm().getSortOrder());
+                        line.getPaymentType().getName(), null, line, itemView, line.getPaymentType().getSortOrder());
                     try {
                         if (!isAllowedMethod(line) || !this.isButtonVisible(line)) {
                             btn.button.setEnabled(false);
@@ -495,7 +495,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                     if (b.hidden)
                         continue;
                     try {
-                        if ((b.line.getForm().getPaymentType() == PaymentFormType.CASH)
+                        if ((b.line.getPaymentType().getPaymentType() == PaymentFormType.CASH)
                                 && cashKeyNotUsed) {
                             cashKeyNotUsed = false;
                             b.setKey(cashKey);
@@ -636,18 +636,18 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                 PaymentButton b = (PaymentButton) iter.next();
                 // Wybieranie dla kart
                 if (typeName.equals("CARD") && type != null) {
-                    if (b.line.getForm().getPaymentType().toString().equals(
+                    if (b.line.getPaymentType().getPaymentType().toString().equals(
                         typeName)
-                        && b.line.getForm().getCode()
+                        && b.line.getPaymentType().getCode()
                                 .equals(type)) {
                             b.button.doClick();
                         return;
                     }
                     // Wybieranie dla kuponów
                 } else if (typeName.equals("COUPON") && type != null) {
-                    if (b.line.getForm().getPaymentType().toString().equals(
+                    if (b.line.getPaymentType().getPaymentType().toString().equals(
                         typeName)
-                        && b.line.getForm().getExternalId()
+                        && b.line.getPaymentType().getExternalId()
                                 .equals(type)) {
                         b.button.doClick();
                         return;
@@ -655,7 +655,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                 } 
                 // wybieranie dla reszty sytuacji
                 else {
-                    if (b.line.getForm().getPaymentType().toString().equals(typeName)) {
+                    if (b.line.getPaymentType().getPaymentType().toString().equals(typeName)) {
                         b.button.doClick();
                         return;
                     }
@@ -672,7 +672,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
             return true;
         }
 
-        int code = UdrIdFactoryProvider.create().getFormId(line.getForm().getKind());
+        int code = UdrIdFactoryProvider.create().getFormId(line.getPaymentType().getKind());
         return this.allowedCodes.contains(code);
     }
 
@@ -705,7 +705,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
         for (Iterator iter = buttons.iterator(); iter.hasNext();) {
             PaymentButton b = ((PaymentButton) iter.next());
 
-            if (b.line.getEnteredAmount().isZero())
+            if (b.line.getAmount().isZero())
                 continue;
 
             fieldsPanel.add(b.label);
@@ -757,9 +757,9 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
         try {
             for (int i = 0; i < itemView.getLineCount(); i++) {
                 SaleItemState test = itemView.getLine(i);
-                if ((test.getForm().getPaymentType() == paymentType)
-                        && ((result == null) || (result.getForm().getKind()
-                                .compareTo(test.getForm().getKind()) > 0)))
+                if ((test.getPaymentType().getPaymentType() == paymentType)
+                        && ((result == null) || (result.getPaymentType().getKind()
+                                .compareTo(test.getPaymentType().getKind()) > 0)))
                     result = test;
             }
         } catch (Exception e) {
@@ -934,7 +934,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                 SaleItemView item = this.receipt.getCurrency(i);
                 int itemCount = item.getLineCount();
                 for (int j = 0; j < itemCount; j++)
-                    if (item.getLine(j).getForm().getPaymentType() != PaymentFormType.CASH)
+                    if (item.getLine(j).getPaymentType().getPaymentType() != PaymentFormType.CASH)
                         total = total.add(item.getLine(j)
                                 .getValue());
             } catch (Exception wyjatek) {
@@ -1033,7 +1033,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                 SaleItemView itemView = this.receipt.getCurrency(i);
                 for (int j = 0; j < itemView.getLineCount(); j++) {
                     SaleItemState line = itemView.getLine(j);
-                    if (line.getForm().isOpenDrawer())
+                    if (line.getPaymentType().isOpenDrawer())
                         availableCard = availableCard.add(line
                                 .getAmount());
                 }
@@ -1060,8 +1060,8 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                 int itemCount = itemView.getLineCount();
                 for (int j = 0; j < itemCount; j++) {
                     SaleItemState line = itemView.getLine(j);
-                    if (line.getEnteredAmount().isPositive()
-                            && (line.getForm().getKind()
+                    if (line.getAmount().isPositive()
+                            && (line.getPaymentType().getKind()
                                     .compareTo(documentTypeA) != 0 || itemView
                                     .getDefinition().getKind().compareTo(
                                             walutaDomyslnaTyp) != 0))
@@ -1120,7 +1120,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                                     .getString(
                                             "TVEReceiptPayment.Reszta")
                                     + itemView.getCurrencyCode(), null,
-                            line, itemView, line.getForm()
+                            line, itemView, line.getPaymentType()
                                     .getSortOrder());
 					b.amountField.setForeground(Color.RED);
 	    		}
@@ -1138,7 +1138,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                     SaleItemState line = findDefault(itemView, PaymentFormType.CASH);
                     if (line == null)
                         continue;
-                    if (!itemView.isPayoutAllowed() || !line.getForm().isOpenDrawer())
+                    if (!itemView.isPayoutAllowed() || !line.getPaymentType().isOpenDrawer())
                         continue;
 
                     b = new PaymentAmountButton(this,
@@ -1146,7 +1146,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
 						Translations.getInstance().getString("TVEReceiptPayment.Reszta")
                                             + itemView.getCurrencyCode(), null,
                                     line, itemView,
-                        line.getForm().getSortOrder());
+                        line.getPaymentType().getSortOrder());
 		            b.amountField.setForeground(Color.RED);
     	    	} catch (Exception e) { /* */}
             }
@@ -1265,13 +1265,13 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
         for (int i = 0; i < itemCount; i++)
             try {
                 SaleItemState line = this.receipt.getDefaultCurrency().getLine(i);
-                if (line.getForm().getPaymentType() == PaymentFormType.CARD) {
-    				INumber paidAmount = this.paidAmounts.getAmount(line.getForm().getCode());
+                if (line.getPaymentType().getPaymentType() == PaymentFormType.CARD) {
+    				INumber paidAmount = this.paidAmounts.getAmount(line.getPaymentType().getCode());
                     // Only the part of each card line not yet approved is charged, so a retry
                     // after a partial failure does not charge approved cards again.
                     INumber leftAmount = line.getAmount().subtract(paidAmount);
                     if (leftAmount.isPositive()) {
-                        boolean singleResult = this.payCard(line.getForm().getCode(), leftAmount);
+                        boolean singleResult = this.payCard(line.getPaymentType().getCode(), leftAmount);
                         // Result is true only if every charged card line succeeded; an exception
                         // on a line is logged and does not change it.
                         result = result && singleResult;
@@ -1392,7 +1392,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
             for (int i = 0; i < itemCount; i++) {
                 try {
                     SaleItemState line = receipt.getDefaultCurrency().getLine(i);
-                    if (line.getForm().getPaymentType() == PaymentFormType.CARD) {
+                    if (line.getPaymentType().getPaymentType() == PaymentFormType.CARD) {
                         total = total.add(line.getAmount());
                     }
                 } catch (PhoneException p) {
@@ -1423,8 +1423,8 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                 line = itemView.getLine(i);
                 // Only the first card line whose card code matches the last paid card receives the
                 // tail.
-                if (line.getForm().getPaymentType() == PaymentFormType.CARD
-                        && line.getForm().getCode().equals(this.cardNumber)) {
+                if (line.getPaymentType().getPaymentType() == PaymentFormType.CARD
+                        && line.getPaymentType().getCode().equals(this.cardNumber)) {
                     line.setName(cardTail);
                     break;
                 }
@@ -1619,7 +1619,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
             if (itemView != null) {
                 for (int i = 0; i < itemView.getLineCount(); i++) {
                     SaleItemState line = itemView.getLine(i);
-                    if (line.getForm().getPaymentType() != PaymentFormType.CASH)
+                    if (line.getPaymentType().getPaymentType() != PaymentFormType.CASH)
                         continue;
 
                     // The whole cash-back amount goes on the first cash line; it is reset to zero
@@ -1643,7 +1643,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
 
     private boolean isButtonVisible(SaleItemState line){
         NameMatchContract sessionHolder = MainApplication.getSessionHolder();
-        boolean isUnavaibleButton = line.getForm().isReadOnly();
+        boolean isUnavaibleButton = line.getPaymentType().isReadOnly();
         boolean order = sessionHolder.getAvailability(PrivilegeController.payByPaymentFormReceipt) != AvailabilityStatus.UNAAVAILABLEE;
 
         boolean hideUnavaibleButton = MainApplication.getConfiguration()

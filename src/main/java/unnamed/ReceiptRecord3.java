@@ -73,7 +73,7 @@ public class ReceiptRecord3 implements Serializable {
 				item.setValue(sad.getLineValue(i).asBigDecimal());
 				item.setMarkupAmount(sad.getLineDiscount(i).getAmount().asBigDecimal());
 				item.setProductList("");
-				item.setPaidAmount(sad.getLineDiscount(i).getTotal().asBigDecimal());
+				item.setPaidAmount(sad.getLineDiscount(i).getNumber().asBigDecimal());
 
 				// A zero discount total means no discount, so kind is 0. Otherwise the mode maps
 				// RATE 1, VALUE 2, MARKUP_RATE 3, MARKUP_VALUE 4.
@@ -139,14 +139,14 @@ public class ReceiptRecord3 implements Serializable {
 					try {
 						SaleItemState state = saleItemView.getState(j);
 
-						details.setCashierId(PaymentFormFactory.codeFromKind(state.getPayment().getMethod()));
-						details.setReceiptNumber(saleItemView.getReceiptNumber());
+						details.setCashierId(PaymentFormFactory.codeFromKind(state.getPaymentType().getMethod()));
+						details.setReceiptNumber(saleItemView.getCurrencyCode());
 						details.setAmount(state.getAmount().asBigDecimal());
 						details.setDiscount(state.getDiscount().asBigDecimal());
 						// Markup and total are copied only for cash payments; other forms get
 						// zero.
-						if (state.getPayment().getMethod() == PaymentFormType.CASH) {
-							details.setMarkup(saleItemView.getMarkup().asBigDecimal());
+						if (state.getPaymentType().getMethod() == PaymentFormType.CASH) {
+							details.setMarkup(saleItemView.getChange().asBigDecimal());
 							details.setTotal(saleItemView.getTotal().asBigDecimal());
 						} else {
 							details.setMarkup(new BigDecimal(0));

@@ -585,7 +585,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 			INumber foreignValue = ret[0].getCurrency().fromBaseAmount(value);
 			ret[0].addPayment(paymentForm, "", value);
 			try {
-				ret[0].getEntries()[0].setAmount(foreignValue);
+				ret[0].getPayments()[0].setAmount(foreignValue);
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -1069,7 +1069,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 			INumber foreignValue = ret[0].getCurrency().fromBaseAmount(value);
 			ret[0].addPayment(paymentForm, "", value);
 			try {
-				ret[0].getEntries()[0].setAmount(foreignValue);
+				ret[0].getPayments()[0].setAmount(foreignValue);
 			}
 			catch (Exception e) {
 				e.printStackTrace();

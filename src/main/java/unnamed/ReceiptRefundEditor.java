@@ -447,7 +447,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 								for( int z=0;z<item.getStateCount();++z ) {
 
 									SaleItemState itemState = item.getState(z);
-									if( itemState.getPaymentForm().getCode().compareTo(groups[k].getPaymentForm().getCode()) == 0 ) {
+									if( itemState.getPaymentType().getCode().compareTo(groups[k].getPaymentForm().getCode()) == 0 ) {
 
 										itemState.setAmount(groups[k].getAmount());
 										change = true;
@@ -466,7 +466,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 									for( int z=0;z<item.getStateCount();++z ) {
 
 										SaleItemState itemState = item.getState(z);
-										if( itemState.getPaymentForm().getCode().compareTo(groups[k].getPaymentForm().getCode()) == 0 ) {
+										if( itemState.getPaymentType().getCode().compareTo(groups[k].getPaymentForm().getCode()) == 0 ) {
 
 											itemState.setAmount(groups[k].getAmount());
 											change = true;
@@ -545,13 +545,13 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	@Override
 	public boolean isExternalSystem() {
 
-		return this.receipt.getSourceDocument().isExternal();
+		return this.receipt.getSourceDocument().isPrintable();
 	}
 
 	@Override
 	public String getExternalId() {
 
-		return this.receipt.getSourceDocument().getExternalId();
+		return this.receipt.getSourceDocument().getPrintText();
 	}
 
 	/**

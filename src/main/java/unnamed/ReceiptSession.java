@@ -695,12 +695,12 @@ public class ReceiptSession {
                 transaction.setDetail(Detail.FI_NOSUP);
                 return transaction;
             }
-            else if (saleItemState.getForm().getType() == PaymentFormType.CARD) {
+            else if (saleItemState.getPaymentType().getType() == PaymentFormType.CARD) {
                 // The terminal payment runs before the amount is recorded, so a rejected card
                 // leaves the payment form unchanged.
-                runCardPayment(saleItemState.getForm().getCode(),amount);
+                runCardPayment(saleItemState.getPaymentType().getCode(),amount);
                 saleItemState.setAmount(saleItemState.getAmount().add(amount));
-            }else if(saleItemState.getForm().getType() == PaymentFormType.CASH) {
+            }else if(saleItemState.getPaymentType().getType() == PaymentFormType.CASH) {
                 saleItemState.setAmount(saleItemState.getAmount().add(amount));
             } else {
                 logger.log(Level.SEVERE, "Nieobsługiwana forma płatności");
@@ -758,19 +758,19 @@ public class ReceiptSession {
                     throw new Exception(err.getMessage());
                 }
 
-                if (saleItemState.getForm().getType() == PaymentFormType.CASH && paymentType == PaymentType.TM_CASH) {
+                if (saleItemState.getPaymentType().getType() == PaymentFormType.CASH && paymentType == PaymentType.TM_CASH) {
                     return saleItemState;
-                } else if (saleItemState.getForm().getType() == PaymentFormType.CARD && this.bankTerminals != null) {
+                } else if (saleItemState.getPaymentType().getType() == PaymentFormType.CARD && this.bankTerminals != null) {
                     if (paymentType == PaymentType.TM_BANK && this.bankTerminals.length >= 1) {
-                        if (this.bankTerminals[0].getCode().equals(saleItemState.getForm().getCode())) {
+                        if (this.bankTerminals[0].getCode().equals(saleItemState.getPaymentType().getCode())) {
                             return saleItemState;
-                        } else if (saleItemState.getForm().getCode().length() == 0) {
+                        } else if (saleItemState.getPaymentType().getCode().length() == 0) {
                             return saleItemState;
                         }
                     }
 
                     if (paymentType == PaymentType.TM_BANK2 && this.bankTerminals.length >= 2) {
-                        if (this.bankTerminals[1].getCode().equals(saleItemState.getForm().getCode())) {
+                        if (this.bankTerminals[1].getCode().equals(saleItemState.getPaymentType().getCode())) {
                             return saleItemState;
                         }
                     }

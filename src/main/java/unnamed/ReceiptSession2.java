@@ -591,11 +591,11 @@ public class ReceiptSession2 {
 
 			// A card payment always charges the full outstanding balance and ignores amountStr. A
 			// cash payment adds the tendered amount.
-			if (item.getForm().getType() == PaymentFormType.CARD) {
+			if (item.getPaymentType().getType() == PaymentFormType.CARD) {
 				mAdd = mBalance;
-				paymentHelper.runPayment(item.getForm().getCode(), mAdd, receipt);
+				paymentHelper.runPayment(item.getPaymentType().getCode(), mAdd, receipt);
 				item.setAmount(item.getAmount().add(mAdd));
-			} else if (item.getForm().getType() == PaymentFormType.CASH) {
+			} else if (item.getPaymentType().getType() == PaymentFormType.CASH) {
 				mAdd = mTender;
 				item.setAmount(item.getAmount().add(mAdd));
 			} else {
@@ -623,7 +623,7 @@ public class ReceiptSession2 {
 			details.setTenderStyle(methodCode);
 			details.setTenderType(currencyCode);
 			details.setTenderValue(formatHundredths(mAdd));
-			details.setTenderDescription(item.getForm().getName());
+			details.setTenderDescription(item.getPaymentType().getName());
 			return details;
 		} catch (Exception e) {
 			ScaleException2 dp = new ScaleException2(e);

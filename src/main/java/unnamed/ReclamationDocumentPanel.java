@@ -25,7 +25,6 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.PosException;
 import pl.com.galnolix.pcpos7.application.main.PosServices;
 import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
-import pl.com.galnolix.pcpos7.application.main.Privileges;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 public class ReclamationDocumentPanel extends DeliveryVisualEditor {
@@ -74,7 +73,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         this.readOnly3 = readOnly;
         this.saveAllowed = true;
         this.closed = closed;
-        this.returnsEnabled = AppSettings.getAppSettings().getAvailability(Privileges.RETURNS_FEATURE) == AvailabilityStatus.AVAILABLE;
+        this.returnsEnabled = AppSettings.getAppSettings().getAvailability(PrivilegeController.showMenuButton) == AvailabilityStatus.AVAILABLE;
         // Status codes 3 to 6 mark the document as a return type. Such documents get no status
         // editing and no Edit button.
         if (this.documentStatus == 3 || this.documentStatus == 4 || this.documentStatus == 5 || this.documentStatus == 6) {
@@ -1080,7 +1079,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             editAllowed = true;
         }
 
-        boolean online = !MainApplication.getSystemSettings().isOffline();
+        boolean online = !MainApplication.getSessionManager().isReadOnlyListCustomer();
         CustomerListSettings listSettings = new CustomerListSettings(ApplicationContext.getSettings().getCustomerListOptions(), MainApplication.isPetrolProduct(), online);
         DialogContent dialog = CustomerPanelFactory.createCustomerPanel(this.session, customerInfo, true, listSettings, MainApplication.getCustomerImporter(), false, Application2.getSettings().isCustomerCardEnabled(), editAllowed, MainApplication.getPoller(), ApplicationContext.getInstance().createPriceSettings(), false, ApplicationContext.getInstance().createPrintConsent());
         this.session.showTabDialog(dialog, true);

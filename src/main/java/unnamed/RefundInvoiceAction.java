@@ -17,7 +17,7 @@ class RefundInvoiceAction extends RefundListSelectionAccepter {
 	}
 
 	@Override
-	public String getButtonLabel() {
+	public String getCode() {
 		return Translations.getInstance().getString("TMainAppFrame.Wystaw_fakture_do_zwrotu");
 	}
 

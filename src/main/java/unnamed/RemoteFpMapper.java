@@ -733,7 +733,7 @@ class RemoteFpMapper
             infoStruct.setString("Info", infoList[i].getLabel());
             // Info types travel as integer codes from PaymentLine3.typeToCode and are passed back
             // to the PaymentLine3 constructor in structToInfos.
-            infoStruct.setInteger("Type", new Integer(PaymentLine3.typeToCode(infoList[i].getType())));
+            infoStruct.setInteger("Type", new Integer(PaymentLine3.typeToCode(infoList[i].getFieldType())));
             result.add(infoStruct);
         }
 
@@ -767,13 +767,13 @@ class RemoteFpMapper
         result.setDate("ShiftEndTime", shiftReport.getEndTime().toJavaDate());
         result.setBigDecimal("TotalIncome", shiftReport.getTotalIncome().asBigDecimal());
         result.setBigDecimal("TotalOutcome", shiftReport.getTotalOutcome().asBigDecimal());
-        result.setTable("PaymentInfo", currenciesToStruct(shiftReport.getPaymentInfos()));
+        result.setTable("PaymentInfo", currenciesToStruct(shiftReport.getPayments()));
         result.setBigDecimal("TotalCashIn", shiftReport.getTotalCashIn().asBigDecimal());
         result.setBigDecimal("TotalCashOut", shiftReport.getTotalCashOut().asBigDecimal());
         result.setBigDecimal("TotalCash", shiftReport.getTotalCash().asBigDecimal());
         result.setBigDecimal("TotalCashInForBill", shiftReport.getTotalCashInForBill().asBigDecimal());
         result.setBigDecimal("TotalChange", shiftReport.getTotalChange().asBigDecimal());
-        result.setInteger("TotalReceiptCount", new Integer(shiftReport.getTotalReceiptCount()));
+        result.setInteger("TotalReceiptCount", new Integer(shiftReport.getReceiptCount()));
         result.setInteger("TotalCanceledReceiptCount", new Integer(shiftReport.getTotalCanceledReceiptCount()));
         result.setInteger("TotalStornoCount", new Integer(shiftReport.getTotalStornoCount()));
         result.setBigDecimal("TotalDeposit", shiftReport.getTotalDeposit().asBigDecimal());

@@ -45,7 +45,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	 * @return newly created line interface
 	 */
 	@Override
-	public DocumentItem getCurrentItem() throws ShiftException {
+	public DocumentItem getCurrentItem() {
 		LineItem2 li = editor.document.newItem();
 		return new DocumentItemEditor(editor, editor.document,
 				li, editor.autoPricing,
@@ -351,10 +351,10 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	 * @return net total of the line
 	 */
 	@Override
-	public INumber getItemNetTotal(int index) throws DataException {
+	public INumber getTotalNet(int index) throws DataException {
 
 		try {
-			return editor.document.getItemNetTotal(index);
+			return editor.document.getItemLineNet(index);
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
 		}
@@ -441,6 +441,17 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
+	public INumber getQuantity(int index) throws DataException {
+
+		try {
+			return editor.document.getItemQuantity(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
 	public INumber getStock(int index) throws DataException {
 
 		try {
@@ -493,7 +504,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public INumber getItemBase(int index) throws DataException {
+	public INumber getBase(int index) throws DataException {
 
 		try {
 			return editor.document.getItemBase(index);
@@ -526,7 +537,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public INumber getItemCost(int index) throws DataException {
+	public INumber getCost(int index) throws DataException {
 
 		try {
 			return editor.document.getItemCost(index);
@@ -537,7 +548,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public INumber getItemMargin(int index) throws DataException {
+	public INumber getMargin(int index) throws DataException {
 
 		try {
 			return editor.document.getItemMargin(index);
@@ -825,7 +836,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public String getItemNote(int index) throws DataException {
+	public String getNote(int index) throws DataException {
 
 		try {
 			return editor.document.getItem(index).getComment1();
@@ -869,7 +880,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public INumber getItemAmount(int index) throws DataException {
+	public INumber getAmount(int index) throws DataException {
 
 		try {
 			return editor.document.getItem(index).getAmount();
@@ -1016,7 +1027,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public String getNote(int index) throws DataException {
+	public String getItemTextA(int index) throws DataException {
 		try {
 			return editor.document.getItemTextA(index);
 		} catch (Exception ex) {

@@ -34,39 +34,4 @@ public interface SaleItemState {
      * Takes the payment back out: its amount is cleared.
      */
     void remove();
-
-    // Callers name the payment form, the amount in the currency and the text in several ways;
-    // they all read the members above.
-
-    default PaymentForm3 getForm() {
-        return getPaymentType();
-    }
-
-    default PaymentForm3 getPaymentForm() {
-        return getPaymentType();
-    }
-
-    default PaymentForm3 getPaymentDefinition() {
-        return getPaymentType();
-    }
-
-    default PaymentForm3 getDefinition() {
-        return getPaymentType();
-    }
-
-    default PaymentForm3 getPayment() {
-        return getPaymentType();
-    }
-
-    default INumber getValueInCurrency() throws SaleException {
-        return getAmount();
-    }
-
-    default INumber getEnteredAmount() throws SaleException {
-        return getAmount();
-    }
-
-    default String getDescription() {
-        return getName();
-    }
 }

@@ -21,7 +21,7 @@ public class SaleLine3 {
      * The payment form paid with the coupon; its external id names the coupon service.
      */
     public PaymentForm3 getPaymentForm() {
-        return payment.getPaymentForm();
+        return payment.getPaymentType();
     }
 
     /**

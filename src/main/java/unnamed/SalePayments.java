@@ -124,16 +124,16 @@ final class SalePayments {
             } catch (Exception e) {
                 throw new Exception(e.getMessage());
             }
-            if (form.getDefinition().getMethod() == formType) {
+            if (form.getPaymentType().getMethod() == formType) {
                 // Coupon forms need a second match: by name when subType is null or "Spoof",
                 // otherwise by external id equal to subType.
                 if (formType == PaymentFormType.COUPON) {
                     if (subType == null || subType.equals("Spoof")) {
-                        if (form.getDefinition().getName().equals(couponName)) {
+                        if (form.getPaymentType().getName().equals(couponName)) {
                             return form;
                         }
                     } else {
-                        if (form.getDefinition().getExternalId().equals(subType)) {
+                        if (form.getPaymentType().getExternalId().equals(subType)) {
                             return form;
                         }
                     }
@@ -247,7 +247,7 @@ final class SalePayments {
         ArrayList<String> result = new ArrayList<String>();
         try {
             for (int i = 0; i < currency.getPaymentFormCount(); i++) {
-                PaymentForm3 form = currency.getPaymentForm(i).getDefinition();
+                PaymentForm3 form = currency.getPaymentForm(i).getPaymentType();
                 if ((form.getMethod() == PaymentFormType.COUPON) || (form.getMethod() == PaymentFormType.OTHER)) {
                     if (token != null && token.length() > 0 && form.getExternalId().contains("PCLCouponsPmtService")) {
                         result.add(token);
@@ -271,7 +271,7 @@ final class SalePayments {
         ArrayList<String> result = new ArrayList<String>();
         try {
             for (int i = 0; i < currency.getPaymentFormCount(); i++) {
-                PaymentForm3 form = currency.getPaymentForm(i).getDefinition();
+                PaymentForm3 form = currency.getPaymentForm(i).getPaymentType();
                 if (form.getMethod() == PaymentFormType.COUPON) {
                     result.add(form.getExternalId());
                 }
@@ -331,7 +331,7 @@ final class SalePayments {
      * hundredths to two decimal places.
      */
     public INumber applyPayment(SaleItemState form, String coupon) throws FlaggedException, RuleException2 {
-        if ("PCLCouponsPmtService".equals(form.getDefinition().getExternalId())) {
+        if ("PCLCouponsPmtService".equals(form.getPaymentType().getExternalId())) {
             // Dokonaj transakcji na bonie słownym
             if (!MainApplication.getDialogFactory().isOnline()) {
                 // Throws before the loyalty service is requested, so a missing service stops the

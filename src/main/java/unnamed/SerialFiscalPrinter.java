@@ -145,10 +145,10 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
       sendCommand( 7, encodeNumber( aReceiptTotal, 2 ), false, false, false, false );
 
       for( ReceiptExtra aExtraLine : aExtraLines ) {
-         switch( aExtraLine.getExtraType() ) {
+         switch( aExtraLine.getFieldType() ) {
             case CUSTOMER_CARD:
                sendCommand( 9,
-                  String.format( "", StringUtils.fitToWidth( aExtraLine.getExtraText(), 31 ) ), false,
+                  String.format( "", StringUtils.fitToWidth( aExtraLine.getLabel(), 31 ) ), false,
                   false, false,
                   false );
                break;
@@ -157,7 +157,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
                sendCommand( 9,
                   applyVariables( String
                      .format( Messages.getInstance().getString( "TFiscalPrinterElzabMera301._pkt._biez_tran.%8s" ), // NON-NLS
-                        StringUtils.fitToWidth( aExtraLine.getExtraText(), 8 ) ) ),
+                        StringUtils.fitToWidth( aExtraLine.getLabel(), 8 ) ) ),
                   false, false,
                   false, false );
                break;
@@ -166,19 +166,19 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
                sendCommand( 9,
                   applyVariables( String.format( Messages.getInstance()
                      .getString( "TFiscalPrinterElzabMera301._pkt._razem%13s" ), // NON-NLS
-                     StringUtils.fitToWidth( aExtraLine.getExtraText(), 13 ) ) ),
+                     StringUtils.fitToWidth( aExtraLine.getLabel(), 13 ) ) ),
                   false, false, false, false );
                break;
 
             case TRANSACTION_NUMBER:
                sendCommand( 9,
                   String.format( Messages.getInstance().getString( "TFiscalPrinterElzabMera301._systemowy%22s" ), // NON-NLS
-                     StringUtils.fitToWidth( aExtraLine.getExtraText(), 22 ) ),
+                     StringUtils.fitToWidth( aExtraLine.getLabel(), 22 ) ),
                   false, false, false, false );
                break;
 
             case NIP_NUMBER:
-               sendCommand( 75, StringUtils.padToWidth( aExtraLine.getExtraText(), 42, 42, '\000' ), false,
+               sendCommand( 75, StringUtils.padToWidth( aExtraLine.getLabel(), 42, 42, '\000' ), false,
                   false, false, false );
                readStatusByte(); // odbierz potwierdzenie
                break;
@@ -186,20 +186,20 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
             case CAR_LICENSE_PLATE:
                sendCommand( 9,
                   String.format( Messages.getInstance().getString( "TFiscalPrinterElzabMera301._rejestr.%23s" ), // NON-NLS
-                     StringUtils.fitToWidth( aExtraLine.getExtraText(), 23 ) ),
+                     StringUtils.fitToWidth( aExtraLine.getLabel(), 23 ) ),
                   false, false,
                   false, false );
                break;
             case CAR_MILEAGE:
                sendCommand( 9,
-                  String.format( "", StringUtils.fitToWidth( aExtraLine.getExtraText(), 24 ) ), false, false, false,
+                  String.format( "", StringUtils.fitToWidth( aExtraLine.getLabel(), 24 ) ), false, false, false,
                   false );
                break;
             case BDO_NUMBER:
                if( printBdo ) {
                   sendCommand( 9,
                      String.format( "",
-                        StringUtils.fitToWidth( aExtraLine.getExtraText().replaceAll( "", "" ), 28 ) ), // NON-NLS
+                        StringUtils.fitToWidth( aExtraLine.getLabel().replaceAll( "", "" ), 28 ) ), // NON-NLS
                      false, false, false, false );
                }
                break;
@@ -707,74 +707,74 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
 
       // extra lines
       for( ReceiptExtra extraLine : aExtraLines ) {
-         switch( extraLine.getExtraType() ) {
+         switch( extraLine.getFieldType() ) {
 
             case CUSTOMER_CARD:
                lines.add( String
                   .format( textFormat,
-                     applyVariables( StringUtils.fitToWidth( "Nr karty: " + extraLine.getExtraText(), width ) ) ) );
+                     applyVariables( StringUtils.fitToWidth( "Nr karty: " + extraLine.getLabel(), width ) ) ) );
                break;
 
             case LS_POINTS:
                lines.add( String
                   .format( textFormat,
-                     applyVariables( StringUtils.fitToWidth( "Punkty: " + extraLine.getExtraText(), width ) ) ) );
+                     applyVariables( StringUtils.fitToWidth( "Punkty: " + extraLine.getLabel(), width ) ) ) );
                break;
 
             case LS_POINTS_TOTAL:
                lines.add( String
                   .format( textFormat,
-                     applyVariables( StringUtils.fitToWidth( "Suma punkt\u00f3w: " + extraLine.getExtraText(), width ) ) ) );
+                     applyVariables( StringUtils.fitToWidth( "Suma punkt\u00f3w: " + extraLine.getLabel(), width ) ) ) );
                break;
 
             case TRANSACTION_NUMBER:
                lines.add( String
                   .format( textFormat,
-                     applyVariables( StringUtils.fitToWidth( "Nr tran.: " + extraLine.getExtraText(), width ) ) ) );
+                     applyVariables( StringUtils.fitToWidth( "Nr tran.: " + extraLine.getLabel(), width ) ) ) );
                break;
 
             case CAR_LICENSE_PLATE:
                lines.add( String
                   .format( textFormat,
-                     applyVariables( StringUtils.fitToWidth( "" + extraLine.getExtraText(), width ) ) ) );
+                     applyVariables( StringUtils.fitToWidth( "" + extraLine.getLabel(), width ) ) ) );
                break;
 
             case CAR_MILEAGE:
                lines.add( String
                   .format( textFormat,
-                     applyVariables( StringUtils.fitToWidth( "" + extraLine.getExtraText(), width ) ) ) );
+                     applyVariables( StringUtils.fitToWidth( "" + extraLine.getLabel(), width ) ) ) );
                break;
 
             case BDO_NUMBER:
                if( printBdo ) {
                   lines.add( String
                      .format( textFormat,
-                        applyVariables( StringUtils.fitToWidth( "" + extraLine.getExtraText(), width ) ) ) );
+                        applyVariables( StringUtils.fitToWidth( "" + extraLine.getLabel(), width ) ) ) );
                }
                break;
 
             case CAR_DRIVER_NAME:
                lines.add( String
                   .format( textFormat,
-                     applyVariables( StringUtils.fitToWidth( "" + extraLine.getExtraText(), width ) ) ) );
+                     applyVariables( StringUtils.fitToWidth( "" + extraLine.getLabel(), width ) ) ) );
                break;
 
             case MARKETING_TEXT:
                lines.add( String
                   .format( textFormat,
-                     applyVariables( StringUtils.fitToWidth( extraLine.getExtraText(), width ) ) ) );
+                     applyVariables( StringUtils.fitToWidth( extraLine.getLabel(), width ) ) ) );
                break;
 
             case GTU_GROUPS:
                lines.add( String
                   .format( textFormat,
-                     applyVariables( StringUtils.fitToWidth( "" + extraLine.getExtraText(), width ) ) ) );
+                     applyVariables( StringUtils.fitToWidth( "" + extraLine.getLabel(), width ) ) ) );
                break;
 
             case ORDER_FROM_CUSTOMER_NUMBER:
                lines.add( String
                   .format( textFormat,
-                     applyVariables( StringUtils.fitToWidth( "Numer zam\u00f3wienia: " + extraLine.getExtraText(), width ) ) ) );
+                     applyVariables( StringUtils.fitToWidth( "Numer zam\u00f3wienia: " + extraLine.getLabel(), width ) ) ) );
                break;
          }
       }

@@ -35,7 +35,7 @@ public class ShiftCloseReportAdapter implements ItemSource2 {
                         for (int j = 0; j < source.getComponents()[i].getPayments().length; j++) {
                             Value2 srcPaymentFormCat = source.getComponents()[i].getPayments()[j].getPaymentForm().getDetails();
                             for (int r = 0; r < report.getCurrency(n).getLineCount(); r++) {
-                                Value2 rptPaymentFormCat = report.getCurrency(n).getLine(r).getPaymentForm().getDetails();       
+                                Value2 rptPaymentFormCat = report.getCurrency(n).getLine(r).getPaymentType().getDetails();       
                                 // Uses a suffix match, so one source form can set more than one
                                 // report line whose category ends the same way; the last write
                                 // wins.

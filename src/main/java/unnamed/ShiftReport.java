@@ -12,20 +12,14 @@ public interface ShiftReport {
 
     public Cashier getCashier();
     public String getDescription();
-    public CalendarDate getStartDate();
-    public CalendarDate getEndDate();
     public INumber getOpeningAmount();
     public INumber getClosingAmount();
     public Payment4[] getPayments();
     public INumber getSalesNet();
     public INumber getSalesTax();
-    public INumber getSalesGross();
     public INumber getReturnsGross();
-    public INumber getDiscountTotal();
     public INumber getCancelledTotal();
-    public int getSalesCount();
     public int getReturnsCount();
-    public int getCancelledCount();
     public INumber getCashTotal();
     public INumber getCardTotal();
     public INumber getCheckTotal();
@@ -39,13 +33,10 @@ public interface ShiftReport {
     public INumber getWithdrawalTotal();
     public INumber getChangeTotal();
     public INumber getTipTotal();
-    public INumber getLoyaltyTotal();
 
     public int getShiftNumber();
     public INumber getOpeningCash();
     public INumber getClosingCash();
-    public INumber getCashInTotal();
-    public INumber getCashOutTotal();
     public INumber getFloatAmount();
     public INumber getSafeAmount();
     public INumber getExpectedCash();
@@ -73,8 +64,6 @@ public interface ShiftReport {
     public INumber getVatTotal();  
 
     public Integer getLastZNumber();
-    public INumber getRoundingTotal();
-    public INumber getCorrectionTotal();
     public INumber getAdvanceTotal();
     public INumber getVoucherTotal();
     public INumber getCreditTotal();
@@ -86,11 +75,6 @@ public interface ShiftReport {
     public boolean isFiscalMode();
 
     public String getNote();
-    /**
-     * The extras list is raw-typed and replaceable, so callers must agree on the element type.
-     */
-    public List getExtras();
-    public void setExtras(List extras);
 
     public Value2 getCustomValue();
 
@@ -126,7 +110,6 @@ public interface ShiftReport {
 
     // The same report as the fiscal printers and the remote printer's transfer read it (the names
     // ShiftReport2 implements).
-    public Cashier getEcr();
     public String getEcrNumber();
     public CalendarDate getStartTime();
     public CalendarDate getEndTime();
@@ -139,7 +122,6 @@ public interface ShiftReport {
     public INumber getTotalLoyalty();
     public INumber getTotalCoupons();
     public INumber getTotalOutcome();
-    public Payment4[] getPaymentInfos();
     public boolean isReady();
     public Integer getCashierCount();
     public INumber getTotalCashIn();
@@ -150,12 +132,14 @@ public interface ShiftReport {
     public INumber getTotalCashInForBill();
     public INumber getTotalChange();
     public Integer getTotalEmptyCount();
+    /**
+     * The extras list is raw-typed and replaceable, so callers must agree on the element type.
+     */
     public void setLines(List l);
     public List getLines();
     public PaymentEntry3[] getCashInByExtType();
     public PaymentEntry3[] getCashOutByExtType();
     public BillTypeTotal[] getUnusedCounters();
-    public INumber getTotalAdvance();
     public Integer getPeriodCount();
     public INumber getTotalGiftCards();
     public INumber getTotalLoans();
@@ -173,8 +157,6 @@ public interface ShiftReport {
     public INumber getTotalTaxFree();
     public INumber getTotalRounding();
     public INumber getTotalExtra();
-    public int getTotalReceiptCount();
-    public Value2 getExtraData();
     public int getReceiptCount();
     public int getTotalCanceledReceiptCount();
     public int getTotalStornoCount();
@@ -192,17 +174,12 @@ public interface ShiftReport {
     public int getReceiptWithDiscountCount();
     public int getFakturyWithDiscountCount();
 
-    // Callers read the payments under this name too.
-    default Payment4[] getPaymentInfo() {
-        return getPaymentInfos();
-    }
-
     /**
      * Przychód gotówką ze sprzedaży: the cash sale amounts of all payment records.
      */
     default INumber getTotalCashSale() {
         INumber total = TNumbersFactory.ZERO;
-        for (Payment4 payment : getPaymentInfos()) {
+        for (Payment4 payment : getPayments()) {
             total = total.add(payment.getCash());
         }
         return total;
@@ -238,7 +215,7 @@ public interface ShiftReport {
      * True when any payment record carries a declared (counted by the cashier) amount.
      */
     default boolean hasDeclaredAmounts() {
-        for (Payment4 payment : getPaymentInfos()) {
+        for (Payment4 payment : getPayments()) {
             if (!payment.getDeclaredCash().isZero()
                     || !payment.getDeclaredCard().isZero()
                     || !payment.getDeclaredCheck().isZero()

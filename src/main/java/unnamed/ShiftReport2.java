@@ -168,7 +168,7 @@ implements ShiftReport {
     Powraca kasjera raportu.
    */
    @Override
-   public Cashier getEcr() {
+   public Cashier getCashier() {
       return ecr;
     }
 
@@ -243,7 +243,7 @@ implements ShiftReport {
    Lista płatności dla poszczególnych metod
    */
    @Override
-  public Payment4[] getPaymentInfos() { return paymentInfos; }
+  public Payment4[] getPayments() { return paymentInfos; }
 
    @Override
   public boolean isReady() { return ready; }
@@ -337,7 +337,7 @@ implements ShiftReport {
         public BillTypeTotal[] getUnusedCounters() { return new BillTypeTotal[0]; };
 
     @Override
-    public INumber getTotalAdvance() {
+    public INumber getAdvanceTotal() {
         return TNumbersFactory.ZERO;
     }
 
@@ -425,13 +425,8 @@ implements ShiftReport {
         public INumber getTotalExtra() {
             return TNumbersFactory.ZERO;
         }
-        /**
-   Liczba paragonów
-   */
-   @Override public int getTotalReceiptCount() { return totalReceiptCount.intValue(); }
-
    @Override
-   public Value2 getExtraData() {
+   public Value2 getCustomValue() {
      return null;
    }
 
@@ -516,21 +511,13 @@ implements ShiftReport {
   // The report under the names the other printers read. Figures the query result does not carry
   // stay at zero, null or empty, as above.
   // ------------------------------------------------------
-  @Override public Cashier getCashier() { return getEcr(); }
-  @Override public CalendarDate getStartDate() { return getStartTime(); }
-  @Override public CalendarDate getEndDate() { return getEndTime(); }
   @Override public INumber getOpeningAmount() { return TNumbersFactory.ZERO; }
   @Override public INumber getClosingAmount() { return TNumbersFactory.ZERO; }
-  @Override public Payment4[] getPayments() { return getPaymentInfos(); }
   @Override public INumber getSalesNet() { return TNumbersFactory.ZERO; }
   @Override public INumber getSalesTax() { return TNumbersFactory.ZERO; }
-  @Override public INumber getSalesGross() { return getTotalSale(); }
   @Override public INumber getReturnsGross() { return TNumbersFactory.ZERO; }
-  @Override public INumber getDiscountTotal() { return getTotalDiscount(); }
   @Override public INumber getCancelledTotal() { return TNumbersFactory.ZERO; }
-  @Override public int getSalesCount() { return getTotalReceiptCount(); }
   @Override public int getReturnsCount() { return 0; }
-  @Override public int getCancelledCount() { return getTotalCanceledReceiptCount(); }
   @Override public INumber getCashTotal() { return getTotalCash(); }
   // Card, transfer and cheque totals are the sums of the per-currency payment records read above;
   // the card total holds payment and credit cards together.
@@ -555,12 +542,9 @@ implements ShiftReport {
   @Override public INumber getWithdrawalTotal() { return getTotalWithdrawals(); }
   @Override public INumber getChangeTotal() { return getTotalChange(); }
   @Override public INumber getTipTotal() { return getTipIncome(); }
-  @Override public INumber getLoyaltyTotal() { return getTotalLoyalty(); }
   @Override public int getShiftNumber() { return 0; }
   @Override public INumber getOpeningCash() { return TNumbersFactory.ZERO; }
   @Override public INumber getClosingCash() { return TNumbersFactory.ZERO; }
-  @Override public INumber getCashInTotal() { return getTotalCashIn(); }
-  @Override public INumber getCashOutTotal() { return getTotalCashOut(); }
   @Override public INumber getFloatAmount() { return TNumbersFactory.ZERO; }
   @Override public INumber getSafeAmount() { return TNumbersFactory.ZERO; }
   @Override public INumber getExpectedCash() { return TNumbersFactory.ZERO; }
@@ -579,9 +563,6 @@ implements ShiftReport {
   @Override public INumber getVat5Total() { return TNumbersFactory.ZERO; }
   @Override public INumber getVatTotal() { return TNumbersFactory.ZERO; }
   @Override public Integer getLastZNumber() { return null; }
-  @Override public INumber getRoundingTotal() { return getTotalRounding(); }
-  @Override public INumber getCorrectionTotal() { return getTotalCorrections(); }
-  @Override public INumber getAdvanceTotal() { return getTotalAdvance(); }
   @Override public INumber getVoucherTotal() { return getTotalCoupons(); }
   @Override public INumber getCreditTotal() {
     INumber total = TNumbersFactory.ZERO;
@@ -595,9 +576,6 @@ implements ShiftReport {
   @Override public INumber getFiscalTotal() { return TNumbersFactory.ZERO; }
   @Override public boolean isFiscalMode() { return false; }
   @Override public String getNote() { return ""; }
-  @Override public List getExtras() { return getLines(); }
-  @Override public void setExtras(List extras) { setLines(extras); }
-  @Override public Value2 getCustomValue() { return getExtraData(); }
   // The query result carries no WZ or RW figures.
   @Override public Integer getWzCount() { return TNumbersFactory.ZERO.asInteger(); }
   @Override public INumber getWzTotal() { return TNumbersFactory.ZERO; }

@@ -910,7 +910,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
          text += "Code: "+invoiceDocument.getTelecode()+", ";
          text += "Instructions: "+invoiceDocument.getMaskedCode()+", ";
          text += "PacketNo: "+invoiceDocument.getPacketNumber()+", ";
-         text += "PhoneNo: "+invoiceDocument.getFooter()+", ";
+         text += "PhoneNo: "+invoiceDocument.getTelecode()+", ";
          text += "SerialNo: "+invoiceDocument.getNote()+", ";
          text += "Value: "+invoiceDocument.getAmount();
          printLine(text);
@@ -976,10 +976,10 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       {
          printLine("[CASH STATUS REPORT]");
          printLine("getECRNumber()                                     " + cs.getEcrNumber());
-         printLine("getOperator().getName()                            " + cs.getEcr().getTitle());
+         printLine("getOperator().getName()                            " + cs.getCashier().getTitle());
          printLine("getShiftBeginTime()                                " + cs.getStartTime().toString());
          printLine("getShiftEndTime()                                  " + cs.getEndTime().toString());
-         printLine("getTotalReceiptCount()                             " + cs.getTotalReceiptCount());
+         printLine("getTotalReceiptCount()                             " + cs.getReceiptCount());
          printLine("getTotalCanceledReceiptCount()                     " + cs.getTotalCanceledReceiptCount());
          printLine("getTotalStornoCount()                              " + cs.getTotalStornoCount());
          printLine("getTotalReceiptItemsCount()                        " + cs.getSoldQuantity());
@@ -1012,27 +1012,27 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
          String lineSeparator = System.getProperty("line.separator");
          // The index i appears in each block header, so entries can be matched to their position
          // in getPaymentInfo(). An empty array prints only the heading.
-         for (int i = 0; i < cs.getPaymentInfo().length; i++)
+         for (int i = 0; i < cs.getPayments().length; i++)
          {
             String text = "   [" + i + "]" + lineSeparator;
             text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getCurrencyCode()_(kod_waluty)_")
-               + cs.getPaymentInfo()[i].getCurrencyCode() + lineSeparator;
+               + cs.getPayments()[i].getCurrencyCode() + lineSeparator;
             text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getTotalInCurrency()_(stan_kasy_w_walucie)_")
-               + cs.getPaymentInfo()[i].getTotalInCurrency() + lineSeparator;
+               + cs.getPayments()[i].getTotalInCurrency() + lineSeparator;
             text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getChangeInCurrency()_(wartosc_reszt_w_walucie)_")
-               + cs.getPaymentInfo()[i].getChangeInCurrency() + lineSeparator;
+               + cs.getPayments()[i].getChangeInCurrency() + lineSeparator;
             text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getCashInCurrency()_(stan_gotowki_w_walucie)_")
-               + cs.getPaymentInfo()[i].getCashInCurrency() + lineSeparator;
+               + cs.getPayments()[i].getCashInCurrency() + lineSeparator;
             text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getMoneyTransferInCurrency()_(stan_przelewow_w_walucie)_")
-               + cs.getPaymentInfo()[i].getMoneyTransferInCurrency() + lineSeparator;
+               + cs.getPayments()[i].getMoneyTransferInCurrency() + lineSeparator;
             text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getCardInCurrency()_(stan_kart_w_walucie)_")
-               + cs.getPaymentInfo()[i].getCardInCurrency() + lineSeparator;
+               + cs.getPayments()[i].getCardInCurrency() + lineSeparator;
             text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getCouponInCurrency()_(stan_bonow_w_walucie)_")
-               + cs.getPaymentInfo()[i].getCouponInCurrency() + lineSeparator;
+               + cs.getPayments()[i].getCouponInCurrency() + lineSeparator;
             text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getCheckInCurrency()_(stan_czekow_w_walucie)_")
-               + cs.getPaymentInfo()[i].getCheckInCurrency() + lineSeparator;
+               + cs.getPayments()[i].getCheckInCurrency() + lineSeparator;
             text += MessageBundle13.getInstance().getString("TSpoofFiscalPrinter.getCreditInCurrency()_(stan_kart_2_w_walucie)_")
-               + cs.getPaymentInfo()[i].getCreditInCurrency() + lineSeparator;
+               + cs.getPayments()[i].getCreditInCurrency() + lineSeparator;
             printLine(text);
          }
       }

@@ -129,15 +129,15 @@ final class TenderManager {
             // Debit tenders match coupon or other forms by name when the description is null or
             // "Spoof", otherwise by external id; other schemes take the first form of the mapped
             // kind.
-            if (scheme == TenderType3.Debit && (state.getPaymentForm().getMethod() == PaymentFormType.COUPON || state.getPaymentForm().getMethod() == PaymentFormType.OTHER)) {
+            if (scheme == TenderType3.Debit && (state.getPaymentType().getMethod() == PaymentFormType.COUPON || state.getPaymentType().getMethod() == PaymentFormType.OTHER)) {
                 if (description == null || description.equals("Spoof")) {
-                    if (state.getPaymentForm().getName().equals(identifier)) {
+                    if (state.getPaymentType().getName().equals(identifier)) {
                         return state;
                     }
-                } else if (state.getPaymentForm().getExternalId().equals(description)) {
+                } else if (state.getPaymentType().getExternalId().equals(description)) {
                     return state;
                 }
-            } else if (state.getPaymentForm().getMethod() == kind) {
+            } else if (state.getPaymentType().getMethod() == kind) {
                 return state;
             }
         }
@@ -166,7 +166,7 @@ final class TenderManager {
         ArrayList descriptors = new ArrayList();
         try {
             for (int i = 0; i < result.getTenderCount(); i++) {
-                PaymentForm3 form = result.getTender(i).getPaymentForm();
+                PaymentForm3 form = result.getTender(i).getPaymentType();
                 if (form.getMethod() == PaymentFormType.COUPON || form.getMethod() == PaymentFormType.OTHER) {
                     // Loyalty coupon forms are reported under the sought coupon code when one is
                     // given.
@@ -188,7 +188,7 @@ final class TenderManager {
         ArrayList descriptors = new ArrayList();
         try {
             for (int i = 0; i < result.getTenderCount(); i++) {
-                PaymentForm3 form = result.getTender(i).getPaymentForm();
+                PaymentForm3 form = result.getTender(i).getPaymentType();
                 if (form.getMethod() == PaymentFormType.COUPON || form.getMethod() == PaymentFormType.OTHER) {
                     descriptors.add(form.getExternalId());
                 }
@@ -207,7 +207,7 @@ final class TenderManager {
     public INumber applyTender(SaleItemState state, String ssId) throws FlaggedException, RuleException2 {
         // Loyalty vouchers are checked against the sale and added at the voucher's value; other
         // tenders get the current change amount.
-        if ("PCLCouponsPmtService".equals(state.getPaymentForm().getExternalId())) {
+        if ("PCLCouponsPmtService".equals(state.getPaymentType().getExternalId())) {
             if (!MainApplication.getDialogFactory().isOnline()) {
                 throw new FlaggedException("Brak serwisu PC-Loyalty.", false);
             }

@@ -42,7 +42,7 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
             int extraLineIndex = -1;
             String extraLineValue = extraLine.getValue();
 
-            switch (extraLine.getType()) {
+            switch (extraLine.getFieldType()) {
                 case CUSTOMER_CARD:
                     extraLineIndex = 6;
                     break;
@@ -394,13 +394,13 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
     }
 
     public void printHeader(ShiftReport report) throws ReceiptHandledException {
-        String sh = report.getStartDate().format2("yy-MM-dd HH:mm");
-        String eh = report.getEndDate().format2("yy-MM-dd HH:mm");
+        String sh = report.getStartTime().format2("yy-MM-dd HH:mm");
+        String eh = report.getEndTime().format2("yy-MM-dd HH:mm");
         // A negative change total is printed as 0.00.
         INumber pr = report.getChangeTotal().signum() == -1 ? TNumbersFactory.ZERO : report.getChangeTotal();
         String op = StringUtils.fit(
                 this.applyVariables(
-                this.formatCashierName(report.getEcr())), 32);
+                this.formatCashierName(report.getCashier())), 32);
 
         // Most of the totals in this report command are fixed zeros, and the empty CR runs fill
         // fields that have no value here. Only the dates, the sales and total values, the four

@@ -32,7 +32,7 @@ class TopUpPrintData implements TelekodPrintout {
     }
 
     @Override
-    public String getMaskedCode() {
+    public String getFooter() {
         // The copy shows asterisks of the same length as the full number.
         return masked ? "*************" : "1234567890123";
     }
@@ -56,7 +56,7 @@ class TopUpPrintData implements TelekodPrintout {
     }
 
     @Override
-    public String getFooter() {
+    public String getMaskedCode() {
         // Instructions are printed only on the unmasked original.
         return masked ? "" : "NA RAZ, DWA, TRZY? - w telefonie wpisz *123*TELEKOD# - naci\u015bnij przycisk zadzwo\u0144 - zaczekaj na potwierdzenie (SMS)";
     }
@@ -97,7 +97,7 @@ class TopUpPrintData implements TelekodPrintout {
     }
 
     @Override
-    public String getDeviceId() {
+    public String getProductName() {
         return "1235548954545";
     }
 
@@ -107,7 +107,7 @@ class TopUpPrintData implements TelekodPrintout {
     }
 
     @Override
-    public String getPositionName() {
+    public String getDeviceId() {
         return "8956-2610-8852-5446-1090-4250";
     }
 
@@ -117,7 +117,7 @@ class TopUpPrintData implements TelekodPrintout {
     }
 
     @Override
-    public String getProductName() {
+    public String getPositionName() {
         return "Do\u0142adowanie";
     }
 

@@ -278,7 +278,7 @@ public class TveProductListPanel implements WindowHandle {
         }
         // The index comes from the category and not from the combo, so the stored choice survives
         // the refill.
-        valueCombo.setSelectedIndex(productSource.getTable().getCategoryFilter().getCategory(columnIndex).getSelectedValueIndex());
+        valueCombo.setSelectedIndex(productSource.getTable().getCategoryFilter().getSession(columnIndex).getSelected());
         comboReady = true;
 
     }
@@ -626,7 +626,7 @@ public class TveProductListPanel implements WindowHandle {
         {
             Sale code = productSource.getSale(tableView.getTable().getSelectedRow(), true );
             Value2 label = code.getId();
-            partInfoHandler.showParts(dialogHost, label);
+            partInfoHandler.handleEvent(dialogHost, label);
         }
         catch( ProductSaveException ex )
         {
@@ -712,7 +712,7 @@ public class TveProductListPanel implements WindowHandle {
     {
         if( index >= tableView.getTable().getColumnCount() ) return;
 
-        if( !conditionTable.isFilterable(index) ) return;
+        if( !conditionTable.isRowEditable(index) ) return;
 
         boolean flag = settings.isItemVisible(index);
 
@@ -759,7 +759,7 @@ public class TveProductListPanel implements WindowHandle {
      * Searches the current sort column for the name and selects the first match. When nothing
      * matches, the selection stays as it was.
      */
-    private void selectColumnByName(String cName)
+    void selectColumnByName(String cName)
     {
         int index = conditionTable.findRowIndex(selectedColumn[0], cName, false);
 
@@ -964,7 +964,7 @@ public class TveProductListPanel implements WindowHandle {
         searchField = new JTextField("", 10);
         searchField.setFont(settings.getQuaternaryFont());
         searchField.setDocument(new FilteredTextDocument(this, searchField));
-        searchField.getDocument().addDocumentListener(new DocumentKeyListener(this));
+        searchField.getDocument().addDocumentListener(new DocumentChangeListener3(this));
 
         popupMenu = new JPopupMenu();
         JMenuItem addCondition = new JMenuItem(ProductMessages.getInstance().getString("TVEProductList.dodaj_warunek"));
@@ -1005,7 +1005,7 @@ public class TveProductListPanel implements WindowHandle {
         PopupMouseListener2 popupMouseListener = new PopupMouseListener2(this, popupMenu);
 
         tableView.getTable().addMouseListener(popupMouseListener);
-        tableView.getTable().addMouseListener(new TableMouseListener(this));
+        tableView.getTable().addMouseListener(new TableMouseListener6(this));
         tableView.getTable().getTableHeader().addMouseListener(popupMouseListener);
         tableView.getTable().getTableHeader().addMouseListener(new ColumnHeaderClickListener(this));
         tableView.getTable().addComponentListener(new ColumnResizeListener6(this));

@@ -415,7 +415,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          }
 
          for(ReceiptExtra line : extraLines) {
-            switch(line.getType()) {
+            switch(line.getFieldType()) {
             case CUSTOMER_CARD:
                this.sendFooterText('o', new String[]{line.getValue()});
                break;

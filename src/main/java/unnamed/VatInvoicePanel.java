@@ -119,7 +119,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             Set<Integer> paymentsAccepted = document1.getPaymentFormIds();
 
             for (int i = 0; i < paymentItems1.getCount(); i++) {
-                PaymentForm3 paymentForm = paymentItems1.getRow(i).getPaymentForm();
+                PaymentForm3 paymentForm = paymentItems1.getRow(i).getPaymentType();
 
                 // In split payment mode only money transfers are listed, and the accepted payment
                 // id set is not consulted.
@@ -1665,7 +1665,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         INumber total = document.getTotalAmount();
 
         TransactionData paymentDescription = PaymentFactory.createOperation(
-                TerminalOperation.CPD_Sale,
+                CpdOperation.CPD_Sale,
                 true,
                 total, TNumbersFactory.ZERO,
                 MainApplication.getCardPrinter().getRegisterNumber(),
@@ -1881,7 +1881,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             boolean printDuplicate = optionCheckBox.isSelected();
 
             // drukuj wydruk
-            PrintResult printerResult = document.print(flag, printDuplicate,
+            PrintResult printerResult = document.printInvoice(flag, printDuplicate,
                     properties.getOptions(), template, progressTarget,
                     operatingMode, showWarn);
 
@@ -1972,7 +1972,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
         StringSource source = paymentSelector.getSource();
 
-        if (source.count() > 0 || MainApplication.getSessionManager().isEnabled(DocumentKind.FakturaVat)) {
+        if (source.count() > 0 || MainApplication.getSessionManager().isDocumentCommentEnabled(DocumentType8.FakturaVat)) {
             WindowHandle dialog;
             CommentChooserCallback2 selectionListener = new CommentChooserCallback2(VatInvoicePanel.this, source);
 

@@ -7448,38 +7448,38 @@ rodzaj dokumentu wynika z pola DocType.
 				final SaleItemView item = s.getCurrency(i);
 				for (int j = 0; j < item.getPaymentCount(); j++) {
 					final SaleItemState state = item.getPayment(j);
-					if (!state.getValueInCurrency().isZero()) {
+					if (!state.getAmount().isZero()) {
 						ArrayList inputParams = new ArrayList();
-						inputParams.add(DbFactory.createParam(1, getCashDesk().getIntValue(state.getPaymentForm().getId())));
+						inputParams.add(DbFactory.createParam(1, getCashDesk().getIntValue(state.getPaymentType().getId())));
 						inputParams
 								.add(DbFactory.createParam(2, getCashDesk().getIntValue(item.getCurrency().getId())));
 						inputParams.add(DbFactory.createParam(3, b[0]));
 						inputParams.add(DbFactory.createParam(4, b[1]));
 						inputParams.add(DbFactory.createParam(5, state.getValue()));
-						inputParams.add(DbFactory.createParam(6, state.getValueInCurrency()));
+						inputParams.add(DbFactory.createParam(6, state.getAmount()));
 						// Change is kept on cash payments only; other payment forms store zero
 						// change.
-						if (state.getPaymentForm().getType() == PaymentFormType.CASH) {
+						if (state.getPaymentType().getType() == PaymentFormType.CASH) {
 							inputParams.add(DbFactory.createParam(7, item.getChange()));
 							inputParams.add(DbFactory.createParam(8, item.getChangeInCurrency()));
 						} else {
 							inputParams.add(DbFactory.createParam(7, TNumbersFactory.ZERO));
 							inputParams.add(DbFactory.createParam(8, TNumbersFactory.ZERO));
 						}
-						inputParams.add(DbFactory.createParam(9, state.getDescription()));
+						inputParams.add(DbFactory.createParam(9, state.getName()));
 						DbFactory.write(connection, insertReceiptPaymentSql, inputParams, "", false);
-					} else if ((!item.getChangeInCurrency().isZero()) && (state.getPaymentForm().getType() == PaymentFormType.CASH)) {
+					} else if ((!item.getChangeInCurrency().isZero()) && (state.getPaymentType().getType() == PaymentFormType.CASH)) {
 						ArrayList inputParams = new ArrayList();
-						inputParams.add(DbFactory.createParam(1, getCashDesk().getIntValue(state.getPaymentForm().getId())));
+						inputParams.add(DbFactory.createParam(1, getCashDesk().getIntValue(state.getPaymentType().getId())));
 						inputParams
 								.add(DbFactory.createParam(2, getCashDesk().getIntValue(item.getCurrency().getId())));
 						inputParams.add(DbFactory.createParam(3, b[0]));
 						inputParams.add(DbFactory.createParam(4, b[1]));
 						inputParams.add(DbFactory.createParam(5, state.getValue()));
-						inputParams.add(DbFactory.createParam(6, state.getValueInCurrency()));
+						inputParams.add(DbFactory.createParam(6, state.getAmount()));
 						inputParams.add(DbFactory.createParam(7, item.getChange()));
 						inputParams.add(DbFactory.createParam(8, item.getChangeInCurrency()));
-						inputParams.add(DbFactory.createParam(9, state.getDescription()));
+						inputParams.add(DbFactory.createParam(9, state.getName()));
 						DbFactory.write(connection, insertReceiptPaymentSql, inputParams, "", false);
 					}
 				}

@@ -114,7 +114,7 @@ public class SalesReport implements ShiftReport {
 
     @Override
     public String getEcrNumber() {
-        // Concatenating with "" turns a null user name into the text "null" instead of returning
+        // Concatenating with "" turns a null code into the text "null" instead of returning
         // null.
         return new String("" + MainApplication.getDatabase().getCode());
     }
@@ -971,7 +971,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public INumber getTipTotal() {
+    public INumber getWzReceiptTotal() {
 
         return receipt.getReturnTotal();
     }
@@ -1049,7 +1049,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public INumber getAdvanceTotal() {
+    public INumber getWzTotal() {
 
         return receipt.getAdjustment();
 
@@ -1069,7 +1069,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public INumber getVatTotal() {
+    public INumber getWzCreditCardValue() {
 
         return receipt.getSubtotalGross();
 
@@ -1129,7 +1129,7 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public INumber getCorrectionTotal() {
+    public INumber getRwTotal() {
 
         return receipt.getPoints();
 
@@ -1160,42 +1160,6 @@ public class SalesReport implements ShiftReport {
     public INumber getCardFeeTotal() {
 
         return receipt.getCardFees();
-    }
-
-    /**
-     * Wartość WZ; the same document field as getAdvanceTotal.
-     */
-    @Override
-    public INumber getWzTotal() {
-
-        return receipt.getAdjustment();
-    }
-
-    /**
-     * Wartość WZ zapłaconych kartą kredytową; the same document field as getVatTotal.
-     */
-    @Override
-    public INumber getWzCreditCardValue() {
-
-        return receipt.getSubtotalGross();
-    }
-
-    /**
-     * Wartość WZ do paragonów; the same document field as getTipTotal.
-     */
-    @Override
-    public INumber getWzReceiptTotal() {
-
-        return receipt.getReturnTotal();
-    }
-
-    /**
-     * Wartość RW; the same document field as getCorrectionTotal.
-     */
-    @Override
-    public INumber getRwTotal() {
-
-        return receipt.getPoints();
     }
 
     /**
