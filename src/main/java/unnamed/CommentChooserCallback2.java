@@ -64,12 +64,7 @@ class CommentChooserCallback2 implements SelectableItems {
 
     @Override
     public boolean isEnabled() {
-        try {
-            return MainApplication.getSessionManager().isDocumentCommentEnabled(DocumentType8.FakturaVat);
-        } catch (DataException e) {
-            e.printStackTrace();
-            return false;
-        }
+        return MainApplication.getSessionManager().isDocumentCommentEnabled(DocumentType8.FakturaVat);
     }
 
     @Override

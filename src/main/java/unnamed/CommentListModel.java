@@ -76,12 +76,7 @@ class CommentListModel implements SelectableItems {
     public boolean isEnabled() {
         // Enabled only if the user comment is switched on for the document's type in the settings.
         if( owner.parentView instanceof VatInvoiceDocument ) {
-            try {
-                return MainApplication.getSessionManager().isDocumentCommentEnabled(DocumentType8.FakturaVat);
-            } catch (DataException e) {
-                e.printStackTrace();
-                return false;
-            }
+            return MainApplication.getSessionManager().isDocumentCommentEnabled(DocumentType8.FakturaVat);
         } else {
             /**
              * Sprawdź, czy mamy prawa do wykonywania danego typu dokumentu.
@@ -153,12 +148,7 @@ class CommentListModel implements SelectableItems {
             // Document type numbers not listed above get no document type, so the picker is
             // disabled for them.
             if( typDokumentu != null ) {
-                try {
-                    return MainApplication.getSessionManager().isDocumentCommentEnabled(typDokumentu);
-                } catch (DataException e) {
-                    e.printStackTrace();
-                    return false;
-                }
+                return MainApplication.getSessionManager().isDocumentCommentEnabled(typDokumentu);
             } else {
                 return false;
             }

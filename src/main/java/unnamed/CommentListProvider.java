@@ -128,14 +128,9 @@ class CommentListProvider implements SelectableItems {
       }
 
       // Enabled only if the user comment is switched on for this document type in the settings.
-      if (documentType != null) {
-         try {
-            return MainApplication.getSessionManager().isDocumentCommentEnabled(documentType);
-         } catch (DataException e) {
-            e.printStackTrace();
-            return false;
-         }
-      } else return false;
+      if (documentType != null)
+         return MainApplication.getSessionManager().isDocumentCommentEnabled(documentType);
+      else return false;
    }
 
    @Override

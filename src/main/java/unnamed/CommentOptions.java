@@ -68,12 +68,7 @@ class CommentOptions implements SelectableItems {
 
    @Override
    public boolean isEnabled() {
-      try {
-         return MainApplication.getSessionManager().isDocumentCommentEnabled(DocumentType8.InvoiceForReceipt);
-      } catch (DataException e) {
-         e.printStackTrace();
-         return false;
-      }
+      return MainApplication.getSessionManager().isDocumentCommentEnabled(DocumentType8.InvoiceForReceipt);
    }
 
    @Override

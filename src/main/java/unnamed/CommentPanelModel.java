@@ -67,12 +67,7 @@ class CommentPanelModel implements SelectableItems {
 
     @Override
     public boolean isEnabled() {
-        try {
-            return MainApplication.getSessionManager().isDocumentCommentEnabled(DocumentType8.Domestic_Release);
-        } catch (DataException e) {
-            e.printStackTrace();
-            return false;
-        }
+        return MainApplication.getSessionManager().isDocumentCommentEnabled(DocumentType8.Domestic_Release);
     }
 
     @Override

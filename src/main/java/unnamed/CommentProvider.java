@@ -89,12 +89,7 @@ class CommentProvider implements SelectableItems {
             // Enabled only if the user comment is switched on for the kind in the settings; kinds
             // without a matching document type disable selection.
             if( smAccess != null ){
-                try {
-                    return MainApplication.getSessionManager().isDocumentCommentEnabled( smAccess );
-                } catch( DataException e ) {
-                    e.printStackTrace();
-                    return false;
-                }
+                return MainApplication.getSessionManager().isDocumentCommentEnabled( smAccess );
             } else{
                 return false;
             }

@@ -66,12 +66,7 @@ class CommentSelectionHandler implements SelectableItems {
 
     @Override
     public boolean isEnabled() {
-  	    try {
-  	    	return MainApplication.getSessionManager().isDocumentCommentEnabled(DocumentType8.ReceiptRefund);
-  	    } catch (DataException e) {
-  	    	e.printStackTrace();
-  	    	return false;
-  	    }
+  	    return MainApplication.getSessionManager().isDocumentCommentEnabled(DocumentType8.ReceiptRefund);
     }
 
     @Override

@@ -72,12 +72,7 @@ class CommentSelectionModel implements SelectableItems {
     public boolean isEnabled() {
         DocumentType8 dt = DocumentType8.Receipt;
         if (dt != null) {
-            try {
-                return MainApplication.getSessionManager().isDocumentCommentEnabled(dt);
-            } catch (DataException e) {
-                e.printStackTrace();
-                return false;
-            }
+            return MainApplication.getSessionManager().isDocumentCommentEnabled(dt);
         } else {
             return false;
         }

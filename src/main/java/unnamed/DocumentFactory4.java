@@ -1145,7 +1145,7 @@ public class DocumentFactory4 {
         return printData;
     }
     
-    public static boolean confirmDataChange(NamedPair pair1,NamedPair pair2,PosWindow aStage) {
+    public static boolean confirmDataChange(TransactionContext pair1,TransactionContext pair2,PosWindow aStage) {
         boolean firstChange=false;
         boolean secondChange=false;
 

@@ -29,7 +29,7 @@ public enum DocumentType8 {
 		this.group = grp;
 	}
 
-	public int getCode() throws DataException {
+	public int getCode() {
 		return code;
 	}
 

@@ -238,13 +238,7 @@ public class ReceiptRefundView implements WindowHandle {
         refundTotals = refundSettings.getSource();
 
         //Obsługa przycisku dostępna, jeżeli są wprowadzone pozycje lub istnieje uprawnienie do zwrotu paragonu
-        boolean commentEnabled = false;
-        try {
-            commentEnabled = refundTotals.count() > 0 || MainApplication.getSessionManager().isDocumentCommentEnabled(DocumentType8.ReceiptRefund);
-        } catch (DataException e) {
-            e.printStackTrace();
-        }
-        if (commentEnabled) {
+        if (refundTotals.count() > 0 || MainApplication.getSessionManager().isDocumentCommentEnabled(DocumentType8.ReceiptRefund)) {
             selectReceiptAction = new CommentSelectionHandler(this);
 
             //Dodawanie podstawowej obslugi przycisku

@@ -56,6 +56,19 @@ public interface TransactionContext extends TerminalOperations {
         Customer2 customer = getCustomer();
         return customer == null ? 0 : customer.getPaymentTerm();
     }
+    /**
+     * Name and address block of the customer data saved with the document (getCustomerInfo); null
+     * when none is saved. DocumentFactory4.confirmDataChange compares it with getSecond.
+     */
+    default String getFirst() {
+        CustomerInfo2 saved = getCustomerInfo();
+        return saved == null ? null : saved.getDescription();
+    }
+    /** Name and address block of the customer as now in the registry; null when none is set. */
+    default String getSecond() {
+        Customer2 customer = getCustomer();
+        return customer == null ? null : customer.getDescription();
+    }
     /** NIP of the document's customer; empty when none is set. */
     default String getCustomerNip() {
         Customer2 customer = getCustomer();

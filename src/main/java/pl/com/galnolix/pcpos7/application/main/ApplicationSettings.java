@@ -96,7 +96,7 @@ public class ApplicationSettings {
 		return value.split("[,]");
 	}
 
-	public boolean isDocumentCommentEnabled(DocumentType8 type) throws DataException {
+	public boolean isDocumentCommentEnabled(DocumentType8 type) {
 		boolean result = false;
 
 		// Uzupelnienie konfiguracji dokumentow zerami - 1 oznacza, ze komentarz jest wlaczony, a 0 - ze nie
@@ -131,7 +131,7 @@ public class ApplicationSettings {
 		return result;
 	}
 
-	public void setDocumentCommentEnabled(DocumentType8 type, boolean status) throws DbController, DataException {
+	public void setDocumentCommentEnabled(DocumentType8 type, boolean status) throws DbController {
 		int docTypeCount = DocumentType8.values().length;
 
 		// Uzupelnienie konfiguracji dokumentow zerami - 1 oznacza, ze komentarz jest wlaczony, a 0 - ze nie
