@@ -850,8 +850,8 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
             // all 17 characters are printed.
             s.append(String.format("11%11s\n", cardHolder));
           
-            if (slip.getStatusText().length() != 0) {
-                String cardNumber = TextUtils2.padRight(slip.getStatusText(), 10);
+            if (slip.getDeviceId().length() != 0) {
+                String cardNumber = TextUtils2.padRight(slip.getDeviceId(), 10);
                 s.append(String.format("41%10s\n", cardNumber));
                 s.append(String.format("51%s\n", ""));
             }
