@@ -1090,7 +1090,7 @@ public class ApplicationContext {
                 PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyPaymentMenu, paymentKeys, customer, callback, requireFDSave, vatRegistrationMethod, new HashSet(), new HashSet());
     }
 
-    DialogContent createKeyboardView(PosWindow dialogHost, SaleTransaction newOrder, MatchPredicate customer) {
+    DialogContent createKeyboardView(PosWindow dialogHost, SaleContext newOrder, MatchPredicate customer) {
         Key2[] paymentKeys =
         {
             PosKeyDefinitions.PMT_01,

@@ -82,7 +82,7 @@ class CashDocumentHandler implements ReceiptCutLine {
 
             // load cash total if present in the document
             for (int j = 0; j < templates.length; j++) {
-                if (this.lines[i].getCurrency().getId().compareWith(templates[j].getCurrency().getId()) == 0) {
+                if (this.lines[i].getCurrency().getId().compareTo(templates[j].getCurrency().getId()) == 0) {
                     // looks for the cash payment in this line
                     for (int k = 0; k < this.lines[i].getPaymentCount(); k++) {
                         SaleItemState part = this.lines[i].getPayment(k);

@@ -296,7 +296,6 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * Drukuje linie dodatkowe stopki paragonu fiskalnego.
      * @param extraLines 
      */
-    @Override
     protected void printFooterLines(ReceiptExtra[] extraLines) throws ReceiptHandledException {
 
         // This needs currentTransaction to be set; endTransaction calls this method before
@@ -373,7 +372,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     
     
     @Override
-    public void printDepositSlip(InvoiceDocument doc, boolean copy) throws FiscalPrintException {
+    public void handleTelekod(TelekodPrintout doc, boolean copy) throws FiscalPrintException {
 
         int form_descr = 200;
 
@@ -382,8 +381,8 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             startForm(form_descr, 41);
 
             if (!copy) {
-                if (doc.getCode().length() != 0) {
-                    CommandParameter bc = new CommandParameter(this, "bc", doc.getCode());
+                if (doc.getTelecode().length() != 0) {
+                    CommandParameter bc = new CommandParameter(this, "bc", doc.getTelecode());
                     sendCommand(new CommandFrame2(this, "ftrcfg", bc));
                 }
             }
@@ -398,7 +397,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             printSeparator();
 
             // The description is split into 26-character rows, one form line each.
-            String[] ln = TextUtils2.chunkLines(doc.getDescriptionText(), 26);
+            String[] ln = TextUtils2.chunkLines(doc.getDeviceId(), 26);
 
             for (int i = 0; i < ln.length; i++) {
                 printLines(form_descr, 637, new String[]{ln[i]});
@@ -406,42 +405,42 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
             printSeparator();
 
-            printLines(form_descr, 0, new String[]{Integer.toString(doc.getNumber())});
+            printLines(form_descr, 0, new String[]{Integer.toString(doc.getResultCode())});
 
-            printLines(form_descr, 110, new String[]{TextUtils2.fitToWidth(applyVariables(doc.getCustomerName()), 32)});
+            printLines(form_descr, 110, new String[]{TextUtils2.fitToWidth(applyVariables(doc.getSessionCode()), 32)});
 
             printLines(form_descr, 709, new String[]{
                 MessageBundle13.getInstance().getString("TFiscalPrinterComboHD.Data_tr."),
-                TextUtils2.padLeft(String.format("%1$tF %1$tT", doc.getDate(), 29), 29, ' ')
+                TextUtils2.padLeft(String.format("%1$tF %1$tT", doc.getIssueDate(), 29), 29, ' ')
             });
 
-            if (doc.getDeliveryDate() != null) {
+            if (doc.getPaymentDate() != null) {
                 printLines(form_descr, 709, new String[]{
                     applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterComboHD.Data_waz.")),
-                    TextUtils2.padLeft(String.format("%1$tF", doc.getDeliveryDate(), 29), 29, ' ')
+                    TextUtils2.padLeft(String.format("%1$tF", doc.getPaymentDate(), 29), 29, ' ')
                 });
             }
             
-            if(doc.getSerialNumber().length() != 0){
+            if(doc.getStatusText().length() != 0){
                 printLines(form_descr, 680, 
                         new String[]{
-                            TextUtils2.padLeft(TextUtils2.fitToWidth(doc.getSerialNumber(), 35), 35, ' ')
+                            TextUtils2.padLeft(TextUtils2.fitToWidth(doc.getStatusText(), 35), 35, ' ')
                         }
                 );
             }
             
-            if(doc.getSerialNumber2().length() != 0){
+            if(doc.getNote().length() != 0){
                 printLines(form_descr, 706, 
                         new String[]{
                             "SN:",
-                            TextUtils2.padLeft(TextUtils2.fitToWidth(doc.getSerialNumber2(), 34), 34, ' ')
+                            TextUtils2.padLeft(TextUtils2.fitToWidth(doc.getNote(), 34), 34, ' ')
                         }
                 );
             }
             
-            if (doc.getAddress().length() != 0) {
+            if (doc.getTitle().length() != 0) {
                 printLines(form_descr, 580, new String[]{
-                    TextUtils2.padLeft(TextUtils2.fitToWidth(applyVariables(doc.getAddress()), 32), 32, ' ')
+                    TextUtils2.padLeft(TextUtils2.fitToWidth(applyVariables(doc.getTitle()), 32), 32, ' ')
                 });
             }
 
@@ -449,11 +448,11 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 TextUtils2.padLeft(doc.getAmount().toStringFormatted("0.00"), 11, ' ')
             });
 
-            if (doc.getCode().length() != 0) {
+            if (doc.getTelecode().length() != 0) {
                 // Codes longer than 22 characters are split into 22-character rows, each printed
                 // on form line 268.
-                if (doc.getCode().length() > 22) {
-                    String[] lnn = TextUtils2.chunkLines(doc.getCode(), 22);
+                if (doc.getTelecode().length() > 22) {
+                    String[] lnn = TextUtils2.chunkLines(doc.getTelecode(), 22);
                     
                     for(String s : lnn){
                         printLines(form_descr, 268, new String[]{
@@ -462,14 +461,14 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     }
                 } else {
                     printLines(form_descr, 268, new String[]{
-                        TextUtils2.padLeft(TextUtils2.fitToWidth(doc.getCode(), 22), 22, ' ')
+                        TextUtils2.padLeft(TextUtils2.fitToWidth(doc.getTelecode(), 22), 22, ' ')
                     });
                 }
             }
 
             printSeparator();
 
-            printFormattedLines(doc.getFooterText());
+            printFormattedLines(doc.getFooter());
 
             printSeparator();
 
@@ -482,7 +481,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
     
     @Override
-    public void printBillAccepted(BillAcceptanceDocument doc, boolean copy) throws FiscalPrintException {
+    public void handlePrepaid(ExtendedTransactionInfo doc, boolean copy) throws FiscalPrintException {
 
         // Only bill-accept actions print a slip; any other action returns without output.
         if (doc.getAction() != ErrorAction.ACCEPT_BILL) {
@@ -505,36 +504,36 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
             printSeparator();
 
-            String[] ln = TextUtils2.chunkLines(doc.getHeaderText(), 26);
+            String[] ln = TextUtils2.chunkLines(doc.getCardType(), 26);
 
             for (int i = 0; i < ln.length; i++) {
                 printLines(form_descr, 637, new String[]{ln[i]});
             }
 
             String facnNo = String.valueOf(doc.getNumber());
-            String facnVal = TextUtils2.fitToWidth(applyVariables(doc.getAmount()), 7);
+            String facnVal = TextUtils2.fitToWidth(applyVariables(doc.getCashier()), 7);
             printLines(form_descr, 285, new String[]{
                 facnNo, facnVal
             });
 
-            if (doc.getSerialNumber().length() != 0) {
+            if (doc.getTerminalId().length() != 0) {
                 printLines(form_descr, 172, new String[]{
-                    TextUtils2.fitToWidth(doc.getSerialNumber(), 8),
-                    TextUtils2.fitToWidth(doc.getAuthorisationNumber(), 16)
+                    TextUtils2.fitToWidth(doc.getTerminalId(), 8),
+                    TextUtils2.fitToWidth(doc.getSerial(), 16)
                 });
             }
 
             printSeparator();
 
             printLines(form_descr, 174, new String[]{""});
-            printFormattedLines(doc.getNotice());
+            printFormattedLines(doc.getOperator());
             printLines(form_descr, 175, new String[]{
-                TextUtils2.fitToWidth(applyVariables(doc.getPayerName()), 35)
+                TextUtils2.fitToWidth(applyVariables(doc.getDateText()), 35)
             });
-            if (doc.getDueDate() != null) {
+            if (doc.getTimestamp() != null) {
                 printLines(form_descr, 709, new String[]{
                     applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterComboHD.Termin_pl.")),
-                    TextUtils2.padLeft(String.format("%1$tF", doc.getDueDate(), 29), 29, ' ')
+                    TextUtils2.padLeft(String.format("%1$tF", doc.getTimestamp(), 29), 29, ' ')
                 });
             }
 
@@ -542,15 +541,15 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
             String vStr;
 
-            if (!doc.getLoanAmount().isZero()) {
-                vStr = String.format("%22s", doc.getLoanAmount().toStringFormatted("0.00"));
+            if (!doc.getAmount().isZero()) {
+                vStr = String.format("%22s", doc.getAmount().toStringFormatted("0.00"));
                 printLines(form_descr, 179, new String[]{
                     vStr
                 });
 
             }
-            if (!doc.getInstallmentAmount().isZero()) {
-                vStr = String.format("%18s", doc.getInstallmentAmount().toStringFormatted("0.00"));
+            if (!doc.getFee().isZero()) {
+                vStr = String.format("%18s", doc.getFee().toStringFormatted("0.00"));
                 printLines(form_descr, 184, new String[]{
                     vStr
                 });
@@ -563,7 +562,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 });
             }
 
-            vStr = String.format("%18s", doc.getTotalDue().toStringFormatted("0.00"));
+            vStr = String.format("%18s", doc.getTotal().toStringFormatted("0.00"));
             printLines(form_descr, 185, new String[]{
                 vStr
             });
@@ -571,20 +570,20 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             printSeparator();
 
             // notatka krótka drukowana osobną linią formatki, dłuższa jako zwykły tekst
-            if (TextUtils2.containsOnlyChars(doc.getNote(), TextUtils2.ALLOWED_CHARS)) {
-                if (doc.getNote().length() <= 15) {
-                    printNoteLine(form_descr, doc.getNote());
+            if (TextUtils2.containsOnlyChars(doc.getMessage(), TextUtils2.ALLOWED_CHARS)) {
+                if (doc.getMessage().length() <= 15) {
+                    printNoteLine(form_descr, doc.getMessage());
                 } else {
                     printLines(form_descr, 711, new String[]{
-                        TextUtils2.fitToWidth(doc.getNote(), 38)
+                        TextUtils2.fitToWidth(doc.getMessage(), 38)
                     });
                 }
             } else {
-                if (doc.getNote().length() <= 30) {
-                    printNoteLine(form_descr, doc.getNote());
+                if (doc.getMessage().length() <= 30) {
+                    printNoteLine(form_descr, doc.getMessage());
                 } else {
                     printLines(form_descr, 711, new String[]{
-                        TextUtils2.fitToWidth(doc.getNote(), 38)
+                        TextUtils2.fitToWidth(doc.getMessage(), 38)
                     });
 
                 }
@@ -592,7 +591,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
             printSeparator();
 
-            printFormattedLines(doc.getFooterText());
+            printFormattedLines(doc.getAuthCode());
 
             printSeparator();
 
@@ -632,7 +631,6 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     
     
     
-    @Override
     protected void printFormattedLines(String sin) throws ReceiptHandledException {
         int form_descr = 200;
 
@@ -3569,7 +3567,6 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     }
     
 
-    @Override
     protected void printCardholderDetails(int form_descr, TransactionRecord3 trn, boolean voided) throws ReceiptHandledException {
 
         printLines(form_descr, 711, new String[]{
@@ -3748,7 +3745,6 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     }
     
     
-    @Override
     protected void printCardFooter(int form_descr, TransactionRecord3 trn, boolean cardholder) throws ReceiptHandledException {
 
         if (trn.getAid().length() != 0) {

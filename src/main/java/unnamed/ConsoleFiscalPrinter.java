@@ -835,19 +835,16 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
     }
 //--------------------------------------------------------------------------------------
 
-    @Override
     public boolean isFiscalized() {
         return false;
     }
 //--------------------------------------------------------------------------------------
 
-    @Override
     public boolean supportsRtas() {
         return true;
     }
 //--------------------------------------------------------------------------------------
 
-    @Override
     public boolean supportsPrepaid() {
         return true;
     }
@@ -1201,7 +1198,6 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
     }
 //-------------------------------------------------------------------------------
 
-    @Override
     public boolean isDrawerOpen() {
         return false;
     }
@@ -1234,13 +1230,11 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
     }
 //-------------------------------------------------------------------------------
 
-    @Override
     public boolean isPaperOut() {
         return false;
     }
 //-------------------------------------------------------------------------------
 
-    @Override
     public boolean isVatAllowedDummy() {
         return false;
     }

@@ -150,7 +150,7 @@ class CurrencyRepository implements LineItemRegistry {
 
 	@Override
 	public boolean isChanged() {
-		return store.isChanged();
+		return store.isActive();
 	}
 	
 	@Override

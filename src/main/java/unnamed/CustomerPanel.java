@@ -29,7 +29,7 @@ import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.keyboard.KeyboardException;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-public class CustomerPanel implements WindowHandle {
+public class CustomerPanel implements DialogContent {
     protected final boolean debugLayout;
     protected final boolean allowNew;
     protected ReceiptKeyBindings keyBindings;

@@ -15,7 +15,7 @@ public class CustomerPanelFactory {
    * allowAddToTerminal and allowTin after allowManualModify. It also always passes false and null
    * in two fixed positions.
    */
-  public static WindowHandle createCustomerPanel(PosWindow parentWindow, CustomerInfo customerInfo,
+  public static DialogContent createCustomerPanel(PosWindow parentWindow, CustomerInfo customerInfo,
                                                  boolean allowModify, CustomerPanelSettings panelSettings,
                                                  ImportManager importManager, boolean allowAddToTerminal,
                                                  boolean allowModifyInTerminal, boolean allowTin,

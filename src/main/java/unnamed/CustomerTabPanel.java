@@ -167,7 +167,7 @@ class CustomerTabPanel extends JPanel {
                 }
                 
                 if (options.hasPurchaseLimit()) {
-                    infoTableModel.addEntry(NonFoodMessages.getInstance().getString("TVEReceipt.Limit_zakupow"), options.getPurchaseLimit().toStringFormatted("0.00"));
+                    infoTableModel.addEntry(NonFoodMessages.getInstance().getString("TVEReceipt.Limit_zakupow"), options.getMinValue().toStringFormatted("0.00"));
                 }
                 
                 // A zero discount percent adds no row; otherwise up to 2 decimals are shown,
@@ -176,7 +176,7 @@ class CustomerTabPanel extends JPanel {
                     infoTableModel.addEntry(NonFoodMessages.getInstance().getString("TVEReceipt.Rabat_procentowy"), context.getDiscountAmount().toStringFormattedNoTrailingZeros(2));
                 }
                 
-                if (options.hasPoints()) {
+                if (options.isLocked()) {
                     String note = "";
                     
                     String number;
@@ -193,15 +193,15 @@ class CustomerTabPanel extends JPanel {
                 }
                 
                 // Each limit row shows limit/usage, e.g. "100.00/25.50", for day, week and month.
-                if (options.hasLimits()) {
+                if (options.isSaved()) {
                     infoTableModel.addEntry(NonFoodMessages.getInstance().getString("TVEReceipt.Dzienny_limit_wykorzystanie"),
-                            options.getLimits().getDailyLimit().toStringFormatted("0.00") + "/" + options.getLimits().getDailyUsage().toStringFormatted("0.00"));
+                            options.getResult().getTotalAmount().toStringFormatted("0.00") + "/" + options.getResult().getDiscountAmount().toStringFormatted("0.00"));
                     
                     infoTableModel.addEntry("Tygodniowy limit/wykorzystanie",
-                            options.getLimits().getWeeklyLimit().toStringFormatted("0.00") + "/" + options.getLimits().getWeeklyUsage().toStringFormatted("0.00"));
+                            options.getResult().getNetAmount().toStringFormatted("0.00") + "/" + options.getResult().getPaidAmount().toStringFormatted("0.00"));
                     
                     infoTableModel.addEntry(NonFoodMessages.getInstance().getString("TVEReceipt.Miesieczny_limit_wykorzystanie"),
-                            options.getLimits().getMonthlyLimit().toStringFormatted("0.00") + "/" + options.getLimits().getMonthlyUsage().toStringFormatted("0.00"));
+                            options.getResult().getTaxAmount().toStringFormatted("0.00") + "/" + options.getResult().getChangeAmount().toStringFormatted("0.00"));
                     
                 }
                 

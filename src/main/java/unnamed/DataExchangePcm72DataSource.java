@@ -943,7 +943,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     @Override
-    public FieldAccessor approveRecord(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor sendIssueDocument(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -1367,7 +1367,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     @Override
-    public FieldAccessor fetchRecordC(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor queryRounding(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -1393,7 +1393,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     @Override
-    public FieldAccessor fetchRecordD(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor suspendDocument(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -1783,7 +1783,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     @Override
-    public FieldAccessor fetchRecordM(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor queryVoucher(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -1996,7 +1996,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     @Override
-    public FieldAccessor fetchRecordU(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor queryLoyaltyPoints(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -2009,7 +2009,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     @Override
-    public FieldAccessor fetchRecordV(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor queryCouponValue(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -2022,7 +2022,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     @Override
-    public FieldAccessor fetchRecordW(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor queryCardLinked(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -2035,7 +2035,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     @Override
-    public FieldAccessor fetchRecordX(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor queryDeposit(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -2048,7 +2048,7 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     @Override
-    public FieldAccessor fetchRecordY(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor queryWithdrawal(FieldAccessor data) throws DataExchangeException
     {
         try
         {
@@ -2063,11 +2063,37 @@ public class DataExchangePcm72DataSource implements PcmExchange
     }
 
     @Override
-    public FieldAccessor fetchRecordZ2(FieldAccessor data) throws DataExchangeException
+    public FieldAccessor queryExchange(FieldAccessor data) throws DataExchangeException
     {
         try
         {
             return remoteDatabase.applyPoints(data);
+        } catch (DataExchangeException2 ex)
+        {
+            notifyError(ex);
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public FieldAccessor queryTip(FieldAccessor data) throws DataExchangeException
+    {
+        try
+        {
+            return remoteDatabase.applyBonus(data);
+        } catch (DataExchangeException2 ex)
+        {
+            notifyError(ex);
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public FieldAccessor queryFee(FieldAccessor data) throws DataExchangeException
+    {
+        try
+        {
+            return remoteDatabase.applySurcharge(data);
         } catch (DataExchangeException2 ex)
         {
             notifyError(ex);

@@ -3793,7 +3793,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         if ((this.getDocumentType() == 33 && this.getExtType() == 1) || z || this.getDocumentType() == 1003) {
             final ArrayList<Value2> ids = new ArrayList<Value2>();
             for (int j = 0; j < this.getLineItems().getCount(); j++) {
-                ids.add(this.getLineItems().getLotId(j));
+                ids.add(this.getLineItems().getProductId(j));
             }
             int cnt = 0;
             for (int n = 0; n < this.getLineItems().getCount(); n++) {

@@ -505,7 +505,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
         ReceiptItemAccessor items = getDocument().getLineItems();
         
         for(int i = 0; i < items.getCount(); i++){
-          if (items.isActive(i) && items.getQuantity(i).compareTo(items.getOriginalQuantity(i)) != 0){
+          if (items.isActive(i) && items.getQuantity(i).compareTo(items.getBase(i)) != 0){
             allPaid = true;
             break;
           }
@@ -1265,21 +1265,21 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     aLine.setOrdered(parentDocument.getOrderedQuantity(anIndex));
     
   
-    if (parentDocument.isReturned(anIndex)){
-      aLine.setDiscount(parentDocument.getLineDiscount(anIndex));
+    if (parentDocument.isFixedPrice(anIndex)){
+      aLine.setDiscount(parentDocument.getCorrection(anIndex));
     }
     
     int lineType = parentDocument.getContractorNumber(anIndex); 
-    boolean returned = parentDocument.getReturned(anIndex);
+    boolean returned = parentDocument.isCorrection(anIndex);
     
     
     aLine.setLineNumber(lineType);
     aLine.setReturned(returned);
     
-    aLine.setNetPrice(parentDocument.getNetPrice(anIndex));
+    aLine.setNetPrice(parentDocument.getDiscount(anIndex));
     
     if (getDocument().useSourceValues()){
-      aLine.setTax(parentDocument.getTax(anIndex));
+      aLine.setTax(parentDocument.getAverageOrders(anIndex));
       aLine.setTotal(parentDocument.getSalePrice(anIndex));
     }
     else {
@@ -1289,7 +1289,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     
     
     // Line type 1 copies stock quantity and reservation; type 3 divides the value by the pack units
-    // to two decimals and then becomes type 0; other types copy the discount as weight.
+    // to two decimals and then becomes type 0; other types copy the purchase price as weight.
     switch (lineType) {
     case 1:            
       aLine.setAvailable(parentDocument.getStockQuantity(anIndex));
@@ -1299,16 +1299,16 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     case 3:            
       if (returned){
         // For example 10 units over 4 pack units gives 2.50.
-        aLine.setVolume(parentDocument.getUnits(anIndex).divideStd(parentDocument.getPackUnits(anIndex), 2).round(2));
+        aLine.setVolume(parentDocument.getPurchaseGrossPrice(anIndex).divideStd(parentDocument.getAverageOrders(anIndex), 2).round(2));
       }
       else {
-        aLine.setWeight(parentDocument.getDiscount(anIndex).divideStd(parentDocument.getPackUnits(anIndex), 2).round(2));
+        aLine.setWeight(parentDocument.getPurchasePrice(anIndex).divideStd(parentDocument.getAverageOrders(anIndex), 2).round(2));
       }
                                                     
       aLine.setLineNumber(0);
       break;
     default:
-        aLine.setWeight(parentDocument.getDiscount(anIndex));
+        aLine.setWeight(parentDocument.getPurchasePrice(anIndex));
       break;
     }  
     

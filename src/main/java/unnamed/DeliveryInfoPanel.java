@@ -243,7 +243,7 @@ public class DeliveryInfoPanel implements WindowHandle {
 		// obsługa menu podręcznego tabeli
 		PopupTriggerAdapter popupTrigger = new PopupTriggerAdapter(this, popupMenu);
 		// obsługa zdarzeń myszy tabeli
-		customerTable.addMouseListener(new TableMouseListener(this));
+		customerTable.addMouseListener(new TableMouseListener7(this));
 		customerTable.addMouseListener(popupTrigger);
 		// obsługa klawiatury tabeli
 		if (embeddedPanel == null)

@@ -40,12 +40,12 @@ class DeliveryItemModel implements OrderDataModel {
     }
 
     @Override
-    public INumber getDeliveredQuantity(int index) {
+    public INumber getPurchasePrice(int index) {
         return ((DeliveryItemRow)this.items.get(index)).deliveredQuantity;
     }
 
     @Override
-    public INumber getDeliveredValue(int index) {
+    public INumber getPurchaseGrossPrice(int index) {
         return ((DeliveryItemRow)this.items.get(index)).deliveredValue;
     }
 
@@ -80,17 +80,17 @@ class DeliveryItemModel implements OrderDataModel {
     }
 
     @Override
-    public boolean isPrimaryFlag(int index) {
+    public boolean isFixedPrice(int index) {
         return ((DeliveryItemRow)this.items.get(index)).primaryFlag;
     }
 
     @Override
-    public INumber getCorrectionValue(int index) {
+    public INumber getCorrection(int index) {
         return ((DeliveryItemRow)this.items.get(index)).correctionValue;
     }
 
     @Override
-    public INumber getPriceDifference(int index) {
+    public INumber getDiscount(int index) {
         return ((DeliveryItemRow)this.items.get(index)).priceDifference;
     }
 
@@ -100,7 +100,7 @@ class DeliveryItemModel implements OrderDataModel {
     }
 
     @Override
-    public boolean isSecondaryFlag(int index) {
+    public boolean isCorrection(int index) {
         return ((DeliveryItemRow)this.items.get(index)).secondaryFlag;
     }
 
@@ -130,15 +130,15 @@ class DeliveryItemModel implements OrderDataModel {
     @Override
     public void addItem(ReceiptItemAccessor parent, int row, INumber inputQuantity, Value2[] parts, boolean modifyDeliveredValue) throws DocumentException, DataException {
         DeliveryItemRow itemRow = new DeliveryItemRow(this);
-        itemRow.unit = parent.getUnit(row);
+        itemRow.unit = parent.getLotRef(row);
         itemRow.product = parent.getProduct(row);
         itemRow.quantity = parent.getQuantity(row);
-        itemRow.totalValue = parent.getTotalValue(row);
-        itemRow.deliveredQuantity = parent.getDeliveredQuantity(row);
-        itemRow.deliveredValue = parent.getDeliveredValue(row);
-        itemRow.orderedValue = parent.getOrderedValue(row);
-        itemRow.priceDifference = parent.getPriceDifference(row);
-        itemRow.remainingQuantity = parent.getRemainingQuantity(row);
+        itemRow.totalValue = parent.getRetailPriceBrutto(row);
+        itemRow.deliveredQuantity = parent.getPurchasePriceNetto(row);
+        itemRow.deliveredValue = parent.getPurchasePriceBrutto(row);
+        itemRow.orderedValue = parent.getOrdered(row);
+        itemRow.priceDifference = parent.getDiscount(row);
+        itemRow.remainingQuantity = parent.getReserved(row);
         // The corrected quantity starts from the parent's product count, not from its quantity.
         itemRow.correctedQuantity = parent.getProductCount(row);
         // When modifyDeliveredValue is false the correction value is zero and the row is also
@@ -146,9 +146,9 @@ class DeliveryItemModel implements OrderDataModel {
         itemRow.correctionValue = modifyDeliveredValue ? parent.getProductCount(row) : TNumbersFactory.ZERO;
         itemRow.inputQuantity = inputQuantity;
         itemRow.parts = parts;
-        itemRow.unitIndex = parent.getUnitIndex(row);
-        itemRow.rowId = parent.getRowId(row);
-        itemRow.primaryFlag = parent.isPrimaryFlag(row);
+        itemRow.unitIndex = parent.getLineNumber(row);
+        itemRow.rowId = parent.getVatRateId(row);
+        itemRow.primaryFlag = parent.isActive(row);
         itemRow.secondaryFlag = parent.isSecondaryFlag(row);
         itemRow.editable = modifyDeliveredValue;
         this.items.add(itemRow);
@@ -160,7 +160,7 @@ class DeliveryItemModel implements OrderDataModel {
     }
 
     @Override
-    public INumber getRemainingQuantity(int index) {
+    public INumber getReserved(int index) {
         return ((DeliveryItemRow)this.items.get(index)).remainingQuantity;
     }
 }

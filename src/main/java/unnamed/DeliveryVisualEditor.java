@@ -491,7 +491,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         for (int i = 0; i < parentView.getLineItems().getCount(); i++) {
             try {
                 int idx = parentView.getLineItems().getRowIndex(i);
-                if (parentView.getLineItems().isActive(idx)) {
+                if (parentView.getLineItems().isLocked(idx)) {
                     output.add(Integer.valueOf(i));
                 }
             } catch (DataException jj) {
@@ -880,8 +880,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         try {
             int rowIndex = parentView.getLineItems().getRowIndex(row);
             String recordName = parentView.getLineItems().getProduct(rowIndex).getName();
-            INumber recordCount = parentView.getLineItems().getQuantity(rowIndex);
-            parentView.getLineItems().applyItemChange(rowIndex, true);
+            INumber recordCount = parentView.getLineItems().getDiscount(rowIndex);
+            parentView.getLineItems().setLocked(rowIndex, true);
             if (focusHandler != null) {
                 focusHandler.a--;
             }
@@ -903,7 +903,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     protected void reloadData() {
         try {
             for (int idx = 0; idx < parentView.getLineItems().getCount(); idx++) {
-                parentView.getLineItems().applyItemChange(idx, true);
+                parentView.getLineItems().setLocked(idx, true);
             }
         } catch (DataException jj) {
             jj.printStackTrace();
@@ -986,8 +986,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     // Rows with a serial number must have quantity at most 1. Products that
                     // require a serial number must have one.
                     if (parentModel.i()) {
-                        if (getDocument().getLineItems().getSerial(i) != null && getDocument().getLineItems().getSerial(i).length() > 0) {
-                            if (getDocument().getLineItems().getQuantity(i).compareTo(TNumbersFactory.ONE) > 0) {
+                        if (getDocument().getLineItems().getCode(i) != null && getDocument().getLineItems().getCode(i).length() > 0) {
+                            if (getDocument().getLineItems().getDiscount(i).compareTo(TNumbersFactory.ONE) > 0) {
                                 session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Pozycja_towaru_posiadajacego_numer_seryjny_musi_miec_ilosc_rowna_1"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Pozycja_towaru_posiadajacego_numer_seryjny_musi_miec_ilosc_rowna_1_towar") + getDocument().getLineItems().getProduct(i).getName() + " ) ");
                                 return false;
                             }
@@ -1149,9 +1149,9 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             // value in the second quantity column count as outgoing. Rows with neither are
             // ignored.
             if (parentView.getLineItems().getItem(k).isEditable()) {
-                if (parentView.getLineItems().getQuantity(k).isPositive()) {
+                if (parentView.getLineItems().getDiscount(k).isPositive()) {
                     lotProducers.add(parentView.getLineItems().getItem(k));
-                } else if (parentView.getLineItems().l(k).isPositive()) {
+                } else if (parentView.getLineItems().getGross(k).isPositive()) {
                     lotCommoditys.add(parentView.getLineItems().getItem(k));
                 }
             }
@@ -1222,7 +1222,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         if (itemRecord.getBatchId() == null || itemRecord.getBatchId().intValue() < 0) {
 
             for (int j = 0; j < parentView.getLineItems().getCount(); j++) {
-                if (parentView.getLineItems().isActive(j)
+                if (parentView.getLineItems().isLocked(j)
                         && productId.compareTo(parentView.getLineItems().getProduct(j).getProductId()) == 0) {
                     // Which quantity is summed depends on the document type: 10 and 1013 use one
                     // quantity column, 1016 uses another, and every other type uses the current
@@ -1230,13 +1230,13 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     switch (parentView.getDocumentType()) {
                         case 10:
                         case 1013:
-                            incomeValue = incomeValue.add(parentView.getLineItems().l(j));
+                            incomeValue = incomeValue.add(parentView.getLineItems().getGross(j));
                             break;
                         case 1016:
-                            incomeValue = incomeValue.add(parentView.getLineItems().q(j));
+                            incomeValue = incomeValue.add(parentView.getLineItems().getWeight(j));
                             break;
                         default:
-                            incomeValue = incomeValue.add(parentView.getLineItems().getQuantity(j));
+                            incomeValue = incomeValue.add(parentView.getLineItems().getDiscount(j));
                             break;
                     }
                 }
@@ -1363,7 +1363,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         // metoda zwraca true gdy na dokumencie istnieje juz pozycja z wybranym towarem
         boolean assortmentMatch = false;
         for (int i = 0; i < parentView.getLineItems().getCount(); i++) {
-            if (parentView.getLineItems().isActive(i)) {
+            if (parentView.getLineItems().isLocked(i)) {
                 ItemInfo recordInformation = parentView.getLineItems().getProduct(i);
                 for (int j = 0; j < recordInformation.getUnitCount(); j++) {
                     if (productCode.equalsIgnoreCase(recordInformation.getNameAt(j))) {
@@ -1380,7 +1380,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         // metoda zwraca true gdy na dokumencie istnieje juz pozycja z wybranym towarem
         boolean assortmentMatch = false;
         for (int i = 0; i < parentView.getLineItems().getCount(); i++) {
-            if (parentView.getLineItems().isActive(i) && parentView.getLineItems().getProduct(i).getProductId().compareTo(productId) == 0) {
+            if (parentView.getLineItems().isLocked(i) && parentView.getLineItems().getProduct(i).getProductId().compareTo(productId) == 0) {
                 assortmentMatch = true;
                 break;
             }
@@ -1522,10 +1522,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         int realCount = 0;
         try {
             for (int i = 0; i < parentView.getLineItems().getCount(); i++) {
-                if (parentView.getLineItems().isActive(i) && excludeIndex != i) {
-                    if (productionCost && parentView.getLineItems().getQuantity(i).isPositive()) {
+                if (parentView.getLineItems().isLocked(i) && excludeIndex != i) {
+                    if (productionCost && parentView.getLineItems().getDiscount(i).isPositive()) {
                         realCount++;
-                    } else if (!productionCost && parentView.getLineItems().l(i).isPositive()) {
+                    } else if (!productionCost && parentView.getLineItems().getGross(i).isPositive()) {
                         realCount++;
                     }
                 }
@@ -1668,7 +1668,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 // tryb edycji pozycji bieżących
                 if (isCurrentSelection) {
                     for (int idx = 0; idx < parentView.getLineItems().getCount(); idx++) {
-                        if (parentView.getLineItems().isActive(idx)) {
+                        if (parentView.getLineItems().isLocked(idx)) {
                             ItemInfo recordInfo = parentView.getLineItems().getProduct(idx);
                             for (int i = 0; i < recordInfo.getUnitCount(); i++) {
                                 if (!recordInfo.getNameAt(i).equalsIgnoreCase(fieldValue)) {
@@ -2063,7 +2063,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         boolean displayInfo = false;
 
         for (int i = 0; !hasQuantity && i < parentView.getLineItems().getCount(); i++) {
-            if (parentView.getLineItems().isActive(i) && parentView.getLineItems().getQuantity(i).isPositive()) {
+            if (parentView.getLineItems().isLocked(i) && parentView.getLineItems().getDiscount(i).isPositive()) {
                 hasQuantity = true;
             }
         }
@@ -2463,12 +2463,12 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     try {
                         boolean corrective = parentView.isRetailGrossPrices();
                         for (int idx = 0; idx < parentView.getLineItems().getCount(); idx++) {
-                            if (parentView.getLineItems().isActive(idx)) {
+                            if (parentView.getLineItems().isLocked(idx)) {
                                 INumber sumNetCurrent;
                                 if (corrective) {
-                                    sumNetCurrent = parentView.getLineItems().z(idx).add(parentView.getLineItems().v(idx).negate());
+                                    sumNetCurrent = parentView.getLineItems().getAvailable(idx).add(parentView.getLineItems().getPackSize(idx).negate());
                                 } else {
-                                    sumNetCurrent = parentView.getLineItems().A(idx).add(parentView.getLineItems().w(idx).negate());
+                                    sumNetCurrent = parentView.getLineItems().getReserved(idx).add(parentView.getLineItems().getMinimum(idx).negate());
                                 }
 
                                 // przychod osobno, rozchod osobno
@@ -2927,7 +2927,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
                     DocumentItem item = parentView.getLineItems().getItem(rowIndex);
                     Value2[] transactions = item.getLots();
-                    Value2 prodId = parentView.getLineItems().getProductId(rowIndex);
+                    Value2 prodId = parentView.getLineItems().getLotRef(rowIndex);
 
                     if ((transactions == null || transactions.length == 0) && prodId != null && !prodId.isNull()) {
                         Currency3 currentFormatter = AppContext4.a();

@@ -7,10 +7,10 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 public interface DiscountSource extends ReceiptItem5 {
 	public INumber getDiscountNet();
-	public INumber getDiscountGross();
-    public INumber getDiscountVat();
+	public INumber getCorrectedQuantity();
+    public INumber getCorrectedAmountVat();
     public INumber getDiscountUnit();
     public INumber getDiscountTotal();
 	public INumber getDiscountBase();
-	public ItemCode getItemCode();
+	public ItemCode getItemRelatedInfo();
 }

@@ -28,12 +28,12 @@ class DiscountedRefundItem extends ReceiptItem6 implements DiscountSource {
     } 
 
     @Override
-    public INumber getPrecision() {
+    public INumber getCorrectedQuantity() {
         return grossValue;
     }
 
     @Override
-    public INumber getUnit() {
+    public INumber getDiscountUnit() {
         return discountValue;
     }
 
@@ -80,7 +80,7 @@ class DiscountedRefundItem extends ReceiptItem6 implements DiscountSource {
     }
 
     @Override
-    public INumber getVatValue() {
+    public INumber getCorrectedAmountVat() {
         return vatValue;
     }
 
@@ -94,9 +94,9 @@ class DiscountedRefundItem extends ReceiptItem6 implements DiscountSource {
     }
 
     @Override
-    public INumber getNetValueDifference() {
+    public INumber getDiscountBase() {
         // Returns the net value minus the gross total from the base class.
-        return netValue.subtract(getTotalBrutto());
+        return netValue.subtract(getGrossValue());
     }
 
     @Override
@@ -109,7 +109,7 @@ class DiscountedRefundItem extends ReceiptItem6 implements DiscountSource {
     }
 
     @Override
-    public ItemCode getItemCode() {
+    public ItemCode getItemRelatedInfo() {
         return receiptLine;
     }
 }

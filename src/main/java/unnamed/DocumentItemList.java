@@ -75,7 +75,7 @@ class DocumentItemList implements OrderDataModel
    }
 
    @Override
-   public INumber getBruttoPrice(int row)
+   public INumber getPurchaseGrossPrice(int row)
    {
       return (((DocumentItem4) items.get(row)).priceBrutto);
    }
@@ -135,14 +135,14 @@ class DocumentItemList implements OrderDataModel
    }
 
    @Override
-   public INumber getDiscount(int row)
+   public INumber getOrderedQuantity(int row)
    {
       return ((DocumentItem4) items.get(row)).discount;
    }
 
    /**
-    * These getters return fields under other names: correction gives originalRemaining, surcharge
-    * gives correction, getSalePrice gives surcharge.
+    * These getters return fields under other names: getCorrection gives originalRemaining,
+    * getDiscount gives correction, getSalePrice gives surcharge.
     */
    @Override
    public INumber getCorrection(int row)
@@ -151,7 +151,7 @@ class DocumentItemList implements OrderDataModel
    }
 
    @Override
-   public INumber getSurcharge(int row)
+   public INumber getDiscount(int row)
    {
       return ((DocumentItem4) items.get(row)).correction;
    }
@@ -163,7 +163,7 @@ class DocumentItemList implements OrderDataModel
    }
 
    @Override
-   public boolean isDisabled(int row)
+   public boolean isCorrection(int row)
    {
       return false;
    }
@@ -175,7 +175,7 @@ class DocumentItemList implements OrderDataModel
    }
 
    @Override
-   public INumber getZero(int row)
+   public INumber getReserved(int row)
    {
       return TNumbersFactory.ZERO;
    }
@@ -196,10 +196,10 @@ class DocumentItemList implements OrderDataModel
    public void addItem(ReceiptItemAccessor adac, int row, INumber lastCost, Value2 components[], boolean isActive)
          throws DocumentException, DataException
    {
-      addItem(adac.getUnit(row), adac.getProduct(row), adac.getQuantity(row), adac.getSurcharge(row),
-            adac.getPriceNetto(row), adac.getPriceBrutto(row), adac.getDiscount(row), adac.getCorrection(row),
-            adac.getRemaining(row), lastCost, Integer.valueOf(adac.getTaxRateIndex(row)), adac.getTaxRateCode(row),
-            adac.isFixedPrice(row), components);
+      addItem(adac.getLotRef(row), adac.getProduct(row), adac.getQuantity(row), adac.getRetailPriceBrutto(row),
+            adac.getPurchasePriceNetto(row), adac.getPurchasePriceBrutto(row), adac.getOrdered(row), adac.getDiscount(row),
+            adac.getRemaining(row), lastCost, Integer.valueOf(adac.getVatRateId(row)), adac.getLineNumber(row),
+            adac.isActive(row), components);
 
       ((DocumentItem4) items.get(items.size() - 1)).selected = isActive;
 

@@ -139,7 +139,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
      * Every line counts as allowed. No per-line check is made.
      */
     @Override
-    public boolean isEditableRow(int i) {
+    public boolean isItemValid(int i) {
         return true;
     }
 
@@ -278,7 +278,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     }
 
     @Override
-    public int getKind(int position) throws DocumentException {
+    public int getSortOrder(int position) throws DocumentException {
         try {
             return document.document.getItemFieldE(position);
         } catch (Exception exv) {
@@ -287,7 +287,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     }
 
     @Override
-    public int getSubKind(int position) throws DocumentException {
+    public int getBatchId(int position) throws DocumentException {
         try {
             return document.document.getItemFieldF(position);
         } catch (Exception exv) {
@@ -323,7 +323,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     }
 
     @Override
-    public INumber getPriceLevel(int i) throws DocumentException {
+    public INumber getDepositValue(int i) throws DocumentException {
         try {
             return document.document.getPriceLevel(i);
         } catch (Exception exv) {
@@ -332,7 +332,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     }
 
     @Override
-    public INumber getBatch(int i) throws DocumentException {
+    public INumber getUnitQuantity(int i) throws DocumentException {
         try {
             return document.document.getItemBatch(i);
         } catch (Exception exv) {
@@ -610,7 +610,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     }
 
     @Override
-    public INumber getDiscountAmount(int position) throws DocumentException {
+    public INumber getDiscountRate(int position) throws DocumentException {
         try {
             return document.document.getDiscountAmount(position);
         } catch (Exception ex) {

@@ -28,7 +28,7 @@ class DocumentNumberedPrintAltTask implements Runnable
 	{
 		try
 		{
-			this.result = this.owner.store.getRecordPrevious(this.order.getDocumentData());
+			this.result = this.owner.store.getRecordPrevious(this.order.getRecord());
 			try
 			{
 				// A DataException from reading DocNumber falls back to a built number just below.
@@ -39,7 +39,7 @@ class DocumentNumberedPrintAltTask implements Runnable
 				// no number returned: build one from the year's last digits and the document number
 				String string = ("" + this.order.getRate().getYear()).substring(2);
 				// Example: for year 2024 and number 15 this gives ZWPAR/24/15.
-				this.order.setName("ZWPAR/" + string + "/" + this.order.getNumber());
+				this.order.setName("ZWPAR/" + string + "/" + this.order.getIndex());
 			}
 		}
 		catch (DetailedException e)

@@ -28,7 +28,7 @@ class DocumentNumberedPrintTask implements Runnable
 	{
 		try
 		{
-			this.result = this.owner.store.refundReceipt(this.order.getDocumentData());
+			this.result = this.owner.store.refundReceipt(this.order.getRecord());
 			try
 			{
 				// A DataException from reading DocNumber is handled just below and does not reach
@@ -40,7 +40,7 @@ class DocumentNumberedPrintTask implements Runnable
 				// no number returned: build one from the year's last digits and the document number
 				String string = ("" + this.order.getDate().getYear()).substring(2);
 				// Example: for year 2024 and number 15 this gives ZWPAR/24/15.
-				this.order.setName("ZWPAR/" + string + "/" + this.order.getNumber());
+				this.order.setName("ZWPAR/" + string + "/" + this.order.getIndex());
 			}
 		}
 		catch (DetailedException e)

@@ -1,7 +1,10 @@
 package unnamed;
 
+import java.util.List;
+
 /**
- * Reference to a stored document: its id, the key of its record and its name.
+ * Reference to a stored document: its id, the key of its record, its name, its items and the
+ * stock option its stock is booked with.
  */
 public interface DocumentRef {
 
@@ -13,4 +16,10 @@ public interface DocumentRef {
 
     /** Name (description) of the document. */
     String getName();
+
+    /** Items of the document (IdValuePair: product id and quantity) whose stock is booked. */
+    List getItems();
+
+    /** Passed on as the removeBlocked flag when the document's stock is booked. */
+    boolean getStockOption();
 }

@@ -34,4 +34,14 @@ public class DocumentReference implements DocumentRef {
 	public String getName() {
 		return name;
 	}
+
+	@Override
+	public List getItems() {
+		return references;
+	}
+
+	@Override
+	public boolean getStockOption() {
+		return saved;
+	}
 }

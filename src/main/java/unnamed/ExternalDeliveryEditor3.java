@@ -21,7 +21,7 @@ import javax.swing.SpringLayout;
 import javax.swing.event.TableModelEvent;
 
 import pl.com.galnolix.keyboard.Key2;
-import pl.com.galnolix.pcpos7.application.main.DbController;
+import pl.com.galnolix.pcpos7.application.main.ApplicationSettingsException;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.utilities.numbers.INumber;
@@ -507,7 +507,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 			MiniMarketFunctions.saveColumnConfiguration(configDialog, columns, "" + type);
 		} catch (DataException2 ex) {
 			session.showError(Messages2.getInstance().getString("ADeliveryVisualEditor.Blad"), ex.getMessage(), ex);
-		} catch (DbController ex) {
+		} catch (ApplicationSettingsException ex) {
 			session.showError(Messages2.getInstance().getString("ADeliveryVisualEditor.Blad"), ex.getMessage(), ex);
 		}
 	}

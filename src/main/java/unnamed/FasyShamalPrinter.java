@@ -61,7 +61,6 @@ class FasyShamalPrinter
 		return true;
 	}
 
-	@Override
 	public boolean supportsVatLetters()
 	{
 		return false;
@@ -73,25 +72,21 @@ class FasyShamalPrinter
 		return false;
 	}
 
-	@Override
 	public boolean supportsTransactionInfo()
 	{
 		return false;
 	}
 
-	@Override
 	public boolean supportsRoundingMode()
 	{
 		return true;
 	}
 
-	@Override
 	public boolean supportsExtraLines()
 	{
 		return false;
 	}
 
-	@Override
 	public boolean supportsPercentDiscount()
 	{
 		return true;
@@ -863,7 +858,6 @@ class FasyShamalPrinter
 	{
 	}
 
-	@Override
 	public void clearDisplay()
 	{
 		try {
@@ -999,7 +993,6 @@ class FasyShamalPrinter
 	{
 	}
 
-	@Override
 	public void printTestLine()
 		throws ReceiptHandledException
 	{

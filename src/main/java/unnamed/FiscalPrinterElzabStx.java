@@ -32,32 +32,26 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         return true;
     }
 
-    @Override
     public boolean hasVatLetters() {
         return true;
     }
 
-    @Override
     public boolean hasDisplay() {
         return false;
     }
 
-    @Override
     public boolean hasLineDiscounts() {
         return true;
     }
 
-    @Override
     public boolean hasSeparateDiscounts() {
         return true;
     }
 
-    @Override
     public boolean hasTotalDiscount() {
         return true;
     }
 
-    @Override
     public boolean hasOpenDrawerCommand() {
         return false;
     }
@@ -2238,7 +2232,6 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         this.sendCommand("", new DataField[]{new DataField("", "" + number)});
     }
 
-    @Override
     public void clearDisplay() {
     }
 

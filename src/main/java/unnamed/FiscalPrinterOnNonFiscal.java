@@ -414,7 +414,6 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
         }
     }
 
-    @Override
     public void flushDiscounts() {
     }
 
@@ -463,7 +462,6 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
         }
     }
 
-    @Override
     public void clearBuffer() {
     }
 
@@ -510,17 +508,14 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
         throw new ReceiptHandledException("Ta drukarka nie obsługuje wydruku dodatkowego rabatu w liniach");
     }
 
-    @Override
     public boolean supportsLongText() {
         return false;
     }
 
-    @Override
     public boolean isNonFiscalPrinter() {
         return true;
     }
 
-    @Override
     public boolean supportsExtraLineDiscounts() {
         return false;
     }
@@ -617,7 +612,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * Both this and the status and error codes simply return the line width of 38.
      */
     @Override
-    public int getLineLimit2() {
+    public int getPrinterStatus() {
         return this.getLineWidth();
     }
 

@@ -101,7 +101,7 @@ public class FiscalReceiptController implements ReceiptController {
 
 	// Nazwa pozycji z kodem kreskowym przed lub po nazwie (AddBarcodeToProductName).
 	private String itemName(ReceiptItem5 item, Product2 product) throws ReceiptException2 {
-		String name = item.getName();
+		String name = item.getProduct().getName();
 		String barcode = product != null ? product.getBarcode() : null;
 		if (barcode == null || barcode.isEmpty() || barcodeMode == PrintOrder.NO) {
 			return name;
@@ -128,7 +128,7 @@ public class FiscalReceiptController implements ReceiptController {
 			if (itemCount == 0 && !packageInFirstLine) {
 				throw new ReceiptHandledException("Opakowanie nie może być pierwszą pozycją paragonu");
 			}
-			printer().addDiscount(doc, item.getName(), item.getQuantity(), item.getPrice(), discount(item.getDiscountRule()));
+			printer().addDiscount(doc, item.getProduct().getName(), item.getQuantity(), item.getPrice(), discount(item.getDiscountRule()));
 		} else {
 			String unit = unitName(product);
 			printer().addItem(doc, itemName(item, product), unit, taxGroup(item.getVat()), item.getQuantity(), item.getPrice(),
@@ -141,7 +141,7 @@ public class FiscalReceiptController implements ReceiptController {
 	private void cancelItem(Receipt15 doc, ReceiptItem5 item) throws ReceiptHandledException, ReceiptException2 {
 		Product2 product = item.getProduct();
 		if (product != null && product.isPackage()) {
-			printer().addFee(doc, item.getName(), item.getQuantity(), item.getPrice());
+			printer().addFee(doc, item.getProduct().getName(), item.getQuantity(), item.getPrice());
 		} else {
 			String unit = unitName(product);
 			printer().addLine(doc, itemName(item, product), unit, taxGroup(item.getVat()), item.getQuantity(), item.getPrice(),

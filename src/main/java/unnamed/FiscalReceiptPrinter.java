@@ -577,7 +577,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
      * Builds the bill-payment slip in the same marked-up form and prints it 26 columns wide.
      */
     @Override
-    public void handlePrepaid(ExtendedTransactionInfo slip, boolean copy) throws ProcessException {
+    public void handlePrepaid(ExtendedTransactionInfo slip, boolean copy) throws FiscalPrintException {
         try {
             StringBuilder s = new StringBuilder();
             s.append("  POTWIERDZENIE ZAPŁATY   \n");
@@ -669,7 +669,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
 
             printWrappedText(s.toString(), 26);
         } catch (final PrinterException2 e) {
-            throw new ProcessException(e.getMessage(), e);
+            throw new FiscalPrintException(e.getMessage(), e);
         }
     }
 

@@ -380,12 +380,12 @@ class FiscaltrustSettingsPanel implements ConfigTab {
 					
 					Component[] components = credentialsPanel.getComponents();
 					// Sends the same three credentials plus the POS number (terminal id) and the area
-					// that every other receipt gets (current shift description); success is again only code 200.
+					// that every other receipt gets (the shop name); success is again only code 200.
 					errorCode = FiscaltrustClient.sendInitPackage(register, ((JTextField)components[1]).getText(), 
 					((JTextField)components[3]).getText(), 
 					((JTextField)components[5]).getText(), 
 							String.valueOf(MainApplication.getDatabase().getCount()), 
-							MainApplication.getDatabase().getLayouts().getCurrentShift().getDescription(),
+							MainApplication.getDatabase().getPrinterQueue().getSettings().getName(),
 							exportLog);
 				} catch (Exception e) {
 					String message = MessagesBundle2.getInstance().getString("TVELocalConfDialog.Sprawdz_czy_dane_do_polaczenia_z_serwisem_Fiscaltrust_sa_prawidlowe_Serwer_zwrocil_blad")+e.getMessage();

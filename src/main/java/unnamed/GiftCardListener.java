@@ -18,7 +18,7 @@ class GiftCardListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        if (MainApplication.getLicense().getGiftCardModule().isPurchased()) {
+        if (MainApplication.getLicense().getReceiptTime().isValid()) {
 
             boolean onlineAcquired = MainApplication.getSessionManager().isOnlinePrinterAcquired();
             boolean isOpenReceipt = owner.receipt.isSaleOpen();

@@ -46,7 +46,7 @@ class ImportOrderItemsTask implements Runnable
                continue;
             }
    
-            String note = items.getCurrency(i);
+            String note = items.getNote(i);
 
             try {
                SaleLine line = repository.newLine(false);
@@ -59,8 +59,8 @@ class ImportOrderItemsTask implements Runnable
                   line.applyDiscount(DiscountMode.RATE,partner.getNumber(),true,null);               
                }
 
-               // The note is prefix, a semicolon, then the item's currency string; for example
-               // prefix "A" and currency "B" give "A;B".
+               // The note is prefix, a semicolon, then the item's note; for example prefix "A"
+               // and note "B" give "A;B".
                line.setComment(prefix + ";" + note); //$NON-NLS-1$
                line.commit();
                

@@ -6,4 +6,9 @@ package unnamed;
 public interface IndexedItem extends SaleLine {
 	public int getIndex();
 	public void setIndex(int index);
+	/**
+	 * Position of the source receipt item that this return line takes back.
+	 */
+	public void setReceiptPosition(int position);
+	public void setReturn(boolean value);
 }

@@ -1137,15 +1137,15 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       r.setClosed(true);
       r.setBatchId(parentDocument.getProductIndex(i));
       r.setProductId(parentDocument.getItemInfo(i).getProductId());
-      r.setLotNumber(parentDocument.getLotNumber(i));
+      r.setSourceId(parentDocument.getReferenceCode(i));
       r.getEditor().addProduct(parentDocument.getItemInfo(i).getProductId());
       r.setTransferQuantity(parentDocument.getTargetOrderQuantity(i));
       r.setLineNumber(parentDocument.getContractorNumber(i));
-      r.setBaseQuantity(parentDocument.getBaseQuantity(i));
+      r.setBaseQuantity(parentDocument.getDiscount(i));
       // A line without a discount on the parent gets a zero discount amount instead of keeping a
       // previous one.
-      if (parentDocument.hasDiscount(i)) {
-        r.setDiscount(parentDocument.getDiscount(i));
+      if (parentDocument.isFixedPrice(i)) {
+        r.setDiscount(parentDocument.getCorrection(i));
       } else {
         r.setDiscountAmount(TNumbersFactory.ZERO);
       }
@@ -1158,12 +1158,12 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         r.setNetPrice(parentDocument.getItemInfo(i).getMinStock());
         r.setGrossPrice(parentDocument.getItemInfo(i).getStock());
       }
-      // Price type 1 copies package quantity and count. Other types only copy the original
+      // Price type 1 copies the available and reserved quantities. Other types only copy the original
       // quantity again.
       switch (parentDocument.getContractorNumber(i)) {
         case 1:
-          r.setPackageQuantity(parentDocument.getStockQuantity(i));
-          r.setPackageCount(parentDocument.getPackageCount(i));
+          r.setAvailable(parentDocument.getStockQuantity(i));
+          r.setReserved(parentDocument.getReserved(i));
           break;
         default:
           r.setTransferQuantity(parentDocument.getTargetOrderQuantity(i));

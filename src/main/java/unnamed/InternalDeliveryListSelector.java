@@ -75,19 +75,19 @@ class InternalDeliveryListSelector extends AbstractDocumentType {
             }
 
             owner.linesModel.addLine(
-                docLines.getItemId(i),
-                docLines.getName(i),
-                docLines.getBarcode(i),
-                docLines.getUnit(i),
+                docLines.getLotRef(i),
+                docLines.getProduct(i),
                 docLines.getQuantity(i),
-                docLines.getPrice(i),
-                docLines.getValue(i),
+                docLines.getRetailPriceBrutto(i),
+                docLines.getPurchasePriceNetto(i),
+                docLines.getOrdered(i),
+                docLines.getDiscount(i),
                 docLines.getOpeningAmount(i),
                 totalAmount,
                 taxes,
-                docLines.getDescription(i),
-                Integer.valueOf(docLines.getLineNumber(i)),
-                docLines.getExpireDate(i));
+                docLines.getLineNumber(i),
+                docLines.getVatRateId(i),
+                docLines.isActive(i));
          }
 
          RecordTable linesTable =

@@ -1480,13 +1480,13 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		rowModel.setClosed(true);
 		rowModel.setSourceId(parentDocument.getReferenceCode(deliveryRowIndex));
 		rowModel.getEditor().addProduct(parentDocument.getItemInfo(deliveryRowIndex).getProductId());
-		rowModel.setCorrection(parentDocument.getCorrection(deliveryRowIndex));
+		rowModel.setDiscount(parentDocument.getCorrection(deliveryRowIndex));
 
 		// The original quantity is the amount still left on the delivery row, not the amount first
 		// delivered.
 		rowModel.setTransferQuantity(parentDocument.getTargetOrderQuantity(deliveryRowIndex));
 
-		rowModel.setFixedPrice(parentDocument.isFixedPrice(deliveryRowIndex));
+		rowModel.setFixed(parentDocument.isFixedPrice(deliveryRowIndex));
 
 		// With fixed quantity the count is set to the row quantity, so the full remaining amount
 		// is returned by default.
@@ -1517,7 +1517,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		{
 			case 1:
 
-				rowModel.setRemainingCost(parentDocument.getStockQuantity(deliveryRowIndex));
+				rowModel.setAvailable(parentDocument.getStockQuantity(deliveryRowIndex));
 				rowModel.setLots(parentDocument.getReferenceCodes(deliveryRowIndex));
 				break;
 			default:
@@ -1527,7 +1527,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		}
 		// The gross price is copied only for selected delivery rows.
 		if (parentDocument.isModified(deliveryRowIndex))
-			rowModel.setGrossPrice(parentDocument.getBruttoPrice(deliveryRowIndex));
+			rowModel.setGrossPrice(parentDocument.getPurchaseGrossPrice(deliveryRowIndex));
 
 		rowModel.setClosed(false);
 	}

@@ -380,10 +380,10 @@ public class Invoice extends BaseDocument implements ReceiptView {
                 } catch (ReceiptEditingWarning warning) {
                 }
                 if (itemRecord.isEmpty("BasePrice")) {
-                    item.setBasePrice(TNumbersFactory.createNumber(itemRecord.getBigDecimal("BasePrice")));
+                    item.setNetAmount(TNumbersFactory.createNumber(itemRecord.getBigDecimal("BasePrice")));
                 }
 
-                item.setSellPrice(TNumbersFactory.createNumber(itemRecord.getBigDecimal("SellPrice")));
+                item.setGrossAmount(TNumbersFactory.createNumber(itemRecord.getBigDecimal("SellPrice")));
                 try {
 
                     if (itemRecord.isEmpty("Price")) {
@@ -482,7 +482,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
                 Value2 vatRateId = ((FieldAccessor) items.getItem(i)).getValue("VatRateId");
                 item.setVat(VatRateFactory.createRate(vatRateId, value, taxFree));
                 item.setQuantity(TNumbersFactory.createNumber(((FieldAccessor) items.getItem(i)).getBigDecimal("Quantity")));
-                item.setBasePrice(TNumbersFactory.createNumber(((FieldAccessor) items.getItem(i)).getBigDecimal("BasePrice")));
+                item.setNetAmount(TNumbersFactory.createNumber(((FieldAccessor) items.getItem(i)).getBigDecimal("BasePrice")));
                 try {
                     item.setPrice(TNumbersFactory.createNumber(((FieldAccessor) items.getItem(i)).getBigDecimal("Price")));
                 } catch (ReceiptEditingWarning warning) {
@@ -798,7 +798,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
             for (int i = 0; i < receipt.itemCount(); ++i) {
                 ReceiptItem5 item = receipt.getItemAt(i);
 
-                if (item.getBarcode().equals(expression)) {
+                if (item.getName().equals(expression)) {
                     return item.getPrice();
                 }
             }

@@ -39,7 +39,7 @@ public class InvoiceData implements InvoicePrintData {
         for (int i = 0; i < this.receipt.getCount(); i++) {
             try {
                 ReceiptItem5 item = this.receipt.getItemAt(i);
-                if (!item.isStorno() && !item.getProduct().isPackage()) {
+                if (!item.isDeleted() && !item.getProduct().isPackage()) {
                     rows.add(new InvoiceRow(this, item));
                 }
             } catch (Exception e) {
@@ -426,7 +426,7 @@ public class InvoiceData implements InvoicePrintData {
         for (int i = 0; i < this.receipt.getCount(); i++) {
             try {
                 ReceiptItem5 item = this.receipt.getItemAt(i);
-                if (!item.isStorno() && !item.getProduct().isPackage()) {
+                if (!item.isDeleted() && !item.getProduct().isPackage()) {
                     String group = item.getProduct().getGtuGroup();
                     if (group != null && group.trim().length() > 0) {
                         groups.add(group);

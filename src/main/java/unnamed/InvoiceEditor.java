@@ -593,7 +593,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 	    discount.setVat(item.getVatRate());
 	    discount.setGrossPrice(item.isGrossPrice());
 	    discount.setUnitPrice(item.getUnitPrice());
-	    discount.setBasePrice(item.getBasePrice());
+	    discount.setNetAmount(item.getNetAmount());
 	    discount.setQuantity(newQty);
 
 	    // Editing warnings from setValue and setDiscount are swallowed so the line is still added.
@@ -760,7 +760,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 		    .getSession().getDevice().findById(discountNo)));
 	    item.setGrossPrice(false);
 	    item.setUnitPrice(amount);
-	    item.setBasePrice(amount);
+	    item.setNetAmount(amount);
 	    try {
 		item.setValue(amount);
 	    } catch (ReceiptEditingWarning warning) {

@@ -865,7 +865,7 @@ public class InvoiceFormData implements DataSource6
         item = invoice.getItemAt(x); 
         // Cancelled items are skipped and package items go to the package table, so Lp numbering
         // counts printed rows only.
-        if( !item.isStorno() && !item.getProduct().isPackage()) {
+        if( !item.isDeleted() && !item.getProduct().isPackage()) {
           valueMap.put( productTableKey + "_" + productLineCount + "_if_LineLp", (new Integer(productLineCount+1)).toString());
           valueMap.put( productTableKey + "_" + productLineCount + "_if_LineProductName", item.getProduct().getName());
           valueMap.put( productTableKey + "_" + productLineCount + "_if_LineUnitName", item.getProduct().getUnit().getName());
@@ -897,27 +897,27 @@ public class InvoiceFormData implements DataSource6
            if (item.getDiscountRule().getMode() == DiscountMode.RATE) {
               // A rate discount shows its amount when the base price differs from the net unit
               // price and the discount is positive; otherwise it shows the rate with "%".
-              if (item.getUnitPrice().compareTo(item.getBasePrice()) != 0 && item.getDiscountAmount().isPositive()) {
+              if (item.getUnitPrice().compareTo(item.getNetAmount()) != 0 && item.getDiscountAmount().isPositive()) {
                 valueMap.put(productTableKey + "_" + productLineCount + "_if_LineDiscount", item.getDiscountAmount().toStringFormatted("0.00"));
               } else {
                   valueMap.put(productTableKey + "_" + productLineCount + "_if_LineDiscount",item.getDiscountRule().getValue().toStringFormatted("0.00") + "%");
               }
 
               valueMap.put(productTableKey + "_" + productLineCount + "_if_LineValueOfDiscount", item.getDiscountAmount().toStringFormatted("0.00"));
-              valueMap.put(productTableKey + "_" + productLineCount + "_if_LineBasePrice", item.getBasePrice().toStringFormatted("0.00"));
+              valueMap.put(productTableKey + "_" + productLineCount + "_if_LineBasePrice", item.getNetAmount().toStringFormatted("0.00"));
             } else if (item.getDiscountRule().getMode() == DiscountMode.VALUE) {
               valueMap.put(productTableKey + "_" + productLineCount + "_if_LineDiscount", item.getDiscountRule().getValue().toStringFormatted("0.00"));
               valueMap.put(productTableKey + "_" + productLineCount + "_if_LineValueOfDiscount", item.getDiscountAmount().toStringFormatted("0.00"));
-              valueMap.put(productTableKey + "_" + productLineCount + "_if_LineBasePrice", item.getBasePrice().toStringFormatted("0.00"));
+              valueMap.put(productTableKey + "_" + productLineCount + "_if_LineBasePrice", item.getNetAmount().toStringFormatted("0.00"));
             } else {
                 if (item.getDiscountAmount().isPositive()){
                 valueMap.put(productTableKey + "_" + productLineCount + "_if_LineDiscount", " ");
                 valueMap.put(productTableKey + "_" + productLineCount + "_if_LineValueOfDiscount", item.getDiscountAmount().toStringFormatted("0.00"));
-                valueMap.put(productTableKey + "_" + productLineCount + "_if_LineBasePrice", item.getBasePrice().toStringFormatted("0.00"));
+                valueMap.put(productTableKey + "_" + productLineCount + "_if_LineBasePrice", item.getNetAmount().toStringFormatted("0.00"));
                 } else {
                 valueMap.put(productTableKey + "_" + productLineCount + "_if_LineDiscount", " ");
                 valueMap.put(productTableKey + "_" + productLineCount + "_if_LineValueOfDiscount", " ");
-                valueMap.put(productTableKey + "_" + productLineCount + "_if_LineBasePrice", item.getBasePrice().toStringFormatted("0.00"));
+                valueMap.put(productTableKey + "_" + productLineCount + "_if_LineBasePrice", item.getNetAmount().toStringFormatted("0.00"));
                 }
             }
           
@@ -939,7 +939,7 @@ public class InvoiceFormData implements DataSource6
         product = item.getProduct(); 
         // Incoming packages fill quantity/discount and outgoing ones fill value/tax. Those fields
         // hold quantities and amounts, not what their names suggest.
-        if( !item.isStorno() && (product.isPackage())) {
+        if( !item.isDeleted() && (product.isPackage())) {
           LotSummary lot = new LotSummary(this);
           lot.lotSource = product.getCode();
           lot.lotNumber = new String( product.getName());
@@ -1087,7 +1087,7 @@ public class InvoiceFormData implements DataSource6
    * The price used as gross is the item's base price.
    */
   public INumber getGrossPrice(ReceiptItem5 item) {      
-    return item.getBasePrice();
+    return item.getNetAmount();
   }
   
   @Override

@@ -453,7 +453,7 @@ class InvoiceFormData2 implements DataSource6 {
                 DiscountSource line = (DiscountSource)refundInvoice.getItem(i);
                 // Cancelled lines and hidden products take no rows and are not added to the
                 // totals.
-                if(line.isStorno() || line.getProduct().isHidden()) {
+                if(line.isDeleted() || line.getProduct().isHidden()) {
                     // linia pomijana - nie drukujemy
                     continue;
                 }
@@ -468,7 +468,7 @@ class InvoiceFormData2 implements DataSource6 {
                 values.put(productTable + "_" + (productRowCount)+"_"+"if_LineQuantity",line.getQuantity().toStringFormattedNoTrailingZeros(3));
                 values.put(productTable + "_" + (productRowCount)+"_"+"if_LinePkwiu",line.getProduct().getPkwiu());
                 values.put(productTable + "_" + (productRowCount)+"_"+"if_LinePriceBrt",line.getAmountBrt().divideStd(line.getQuantity(), 2).toStringFormatted("0.00"));
-                values.put(productTable + "_" + (productRowCount)+"_"+"if_LineBarcode",line.getBarcode());
+                values.put(productTable + "_" + (productRowCount)+"_"+"if_LineBarcode",line.getName());
                 values.put(productTable + "_" + (productRowCount)+"_"+"if_LineIndex",line.getProduct().getIndex());
                 
                 INumber amount_brt   = line.getAmountBrt();

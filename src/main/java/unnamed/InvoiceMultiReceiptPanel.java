@@ -330,11 +330,11 @@ public class InvoiceMultiReceiptPanel implements WindowHandle {
 			invoice.getBuyer().setDataChanged(true);
 			
 			WindowHandle dialog = 
-				ApplicationContext.getInstance().createNpView(
+				ApplicationContext.getInstance().createCustomerView(
 						dialogHost, 
 						invoice.getBuyer(), 
 						true ,
-						ApplicationContext.getInstance().getCustomerList());
+						ApplicationContext.getInstance().createCustomerList());
 
 			dialogHost.showTab(dialog, true);
 

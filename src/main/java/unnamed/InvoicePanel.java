@@ -855,7 +855,7 @@ public class InvoicePanel implements WindowHandle {
 			InvoiceItemEntry item = (InvoiceItemEntry) extraItems.get(index - i);
 			ReceiptPositionRow row = (ReceiptPositionRow) items.get(item.positionIndex);
 			ReceiptItem5 line = invoice.getItem(row.getReceiptNumber(), row.getPositionOnReceipt());
-			return line.getBasePrice().multiply(item.quantity);
+			return line.getNetAmount().multiply(item.quantity);
 		}
 	}
 

@@ -774,11 +774,11 @@ public class InvoicePrintFields implements DataSource6 {
 
                 if (isValue) {
                     value2 = valueBrutto;
-                    originalValue = item.getOriginalValueBrutto();
+                    originalValue = item.getOriginalTotalRetailBrutto();
                     price = priceBrutto;
                 } else {
                     value2 = valueNetto;
-                    originalValue = item.getOriginalValueNetto();
+                    originalValue = item.getOriginalTotalRetailNetto();
                     price = priceNetto;
                 }
 

@@ -18,7 +18,7 @@ public class InvoiceRow implements InvoiceLine {
     public String getItemName() {
 
         try {
-            return dataModel.getName();
+            return dataModel.getProduct().getName();
         } catch (ReceiptException2 hy) {
             return new String();
         }
@@ -63,7 +63,7 @@ public class InvoiceRow implements InvoiceLine {
 
     @Override
     public INumber getTotal() {
-        return dataModel.getTotalBrutto();
+        return dataModel.getGrossValue();
     }
 
     @Override

@@ -3,8 +3,7 @@ package unnamed;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * Gives indexed access to document lines; findItem takes a flag that decides whether the found
- * item is selected.
+ * Gives indexed access to document lines; createItem starts a new line of the document.
  */
 public interface ItemList2 {
 
@@ -22,7 +21,7 @@ public interface ItemList2 {
 	public INumber getNetValue(int index);
 	public INumber getGrossValue(int index);
 	public INumber getTax(int index);
-	public IndexedItem findItem(boolean select);
+	public IndexedItem createItem(boolean select);
 	public String getLabel(int index) throws EReceiptOperationException;
 	/** Read by the callers and written by ReceiptLines under these names. */
 	public INumber getQuantity(int index) throws EReceiptOperationException;

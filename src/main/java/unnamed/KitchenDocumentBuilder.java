@@ -540,7 +540,7 @@ public class KitchenDocumentBuilder {
             // other-mode lines become pending.
             normalMode = (line.isDeleted() == false && line.isActive() == true && line.getMode2() == ReceiptMode.Normal);
             // uwzględniane są tylko aktywne pozycje poza trybem normalnym, niezwrócone i nieanulowane
-            if (normalMode == false && line.isReturn() == false && line.isStorno() == false && line.isActive() == true) {
+            if (normalMode == false && line.isReturn() == false && line.isDeleted() == false && line.isActive() == true) {
                 Product2 article = line.getProduct();
                 if (article.getType() == ItemType.GASTROSET) {
                     description = article.getName();
@@ -597,7 +597,7 @@ public class KitchenDocumentBuilder {
             // When building a cancellation, lines that are not deleted are skipped, so only
             // deleted lines are sent.
             isDeleted = (this.documentType == DocumentState.DOC_CANCELED && line.isDeleted() == false);
-            if (normalMode == false && isDeleted == false && line.isReturn() == false && line.isStorno() == false) {
+            if (normalMode == false && isDeleted == false && line.isReturn() == false && line.isDeleted() == false) {
                 Product2 currentProduct = line.getProduct();
                 if (currentProduct.getType() == ItemType.GASTROSET) {
                     description = currentProduct.getName();

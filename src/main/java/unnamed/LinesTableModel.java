@@ -35,7 +35,7 @@ class LinesTableModel implements OrderDataModel {
     }
 
     @Override
-    public INumber getDiscount(int row) {
+    public INumber getPurchaseGrossPrice(int row) {
         return ((LinesTableRow) lines.get(row)).discount;
     }
 
@@ -71,13 +71,13 @@ class LinesTableModel implements OrderDataModel {
     @Override
     public void addItem(ReceiptItemAccessor items, int row, INumber additional, Value2[] lots, boolean printed)
         throws DocumentException, DataException {
-        addLine(items.getUnit(row), items.getItem(row), items.getPrice(row),
-            items.getCost(row), items.getValue(row),
-            items.getStock(row),
-            items.getSecondaryAmount(row),
+        addLine(items.getLotRef(row), items.getProduct(row), items.getQuantity(row),
+            items.getRetailPriceBrutto(row), items.getPurchasePriceNetto(row),
+            items.getOrdered(row),
+            items.getDiscount(row),
             items.getRemaining(row), additional, lots,
-            items.getIndex(row),
-            items.getPosition(row), items.isActive(row));
+            items.getLineNumber(row),
+            items.getVatRateId(row), items.isActive(row));
         ((LinesTableRow) lines.get(lines.size() - 1)).printed = printed;
 
         // Unprinted lines start with an opening amount of zero, while printed lines keep the
@@ -113,23 +113,23 @@ class LinesTableModel implements OrderDataModel {
     }
 
     @Override
-    public INumber getStock(int row) {
+    public INumber getOrderedQuantity(int row) {
         return ((LinesTableRow) lines.get(row)).stock;
     }
 
     @Override
-    public boolean isFlagged(int row) {
+    public boolean isFixedPrice(int row) {
         return ((LinesTableRow) lines.get(row)).flagged;
     }
 
     @Override
-    public INumber getOpeningAmount(int row) {
+    public INumber getCorrection(int row) {
         return ((LinesTableRow) lines.get(row)).openingAmount;
     }
 
 
     @Override
-    public INumber getSecondaryAmount(int row) {
+    public INumber getDiscount(int row) {
         return ((LinesTableRow) lines.get(row)).secondaryAmount;
     }
 
@@ -139,10 +139,10 @@ class LinesTableModel implements OrderDataModel {
     }
 
     /**
-     * No row is ever reserved.
+     * No row is ever a correction.
      */
     @Override
-    public boolean isReserved(int row) {
+    public boolean isCorrection(int row) {
         return false;
     }
 
@@ -178,7 +178,7 @@ class LinesTableModel implements OrderDataModel {
      * Returns zero for every index.
      */
     @Override
-    public INumber getZero(int i) {
+    public INumber getReserved(int i) {
         return TNumbersFactory.ZERO;
     }
 }

@@ -59,7 +59,7 @@ class LoyaltyPointTestListener implements ActionListener {
                 String tokenInstId = MainApplication.getConfiguration().getString("PCLoyaltyService", "TokenInstId", "");
                 String tokenInstKey = MainApplication.getConfiguration().getString("PCLoyaltyService", "TokenInstKey", "");
                 // Seconds are converted to milliseconds, for example 30 becomes 30000.
-                ServerInfoResponse ping = new PcLoyaltyClient(host, StringUtils.normalize(MainApplication.getConfiguration().getAppDirectory()), keyStorePassword, connectTimeoutSec * 1000, readTimeoutSec * 1000, null, null, tokenInstId, tokenInstKey, MainApplication.createByteDecoder(), new DefaultXmlHandlerFactory(), LoggerFactory.createNullLogger()).ping(posNumber, shopNumber, MainApplication.getDatabase().getStationId());
+                ServerInfoResponse ping = new PcLoyaltyClient(host, StringUtils.normalize(MainApplication.getConfiguration().getAppDirectory()), keyStorePassword, connectTimeoutSec * 1000, readTimeoutSec * 1000, null, null, tokenInstId, tokenInstKey, MainApplication.createByteDecoder(), new DefaultXmlHandlerFactory(), LoggerFactory.createNullLogger()).ping(posNumber, shopNumber, MainApplication.getDatabase().getConfig().getLimit());
                 // Only the OK code counts as success. Any other code keeps the default failure
                 // message.
                 if (ping.getResult().getCode() == ErrorCode.OK) {

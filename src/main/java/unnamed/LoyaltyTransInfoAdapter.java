@@ -1286,7 +1286,8 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
      * Any Throwable, including a null operator, is rethrown as a RuleException2 with a fixed
      * message.
      */
-    public String getCashierFullName() throws RuleException2
+    @Override
+    public String getClerkName() throws RuleException2
     {
         try
         {

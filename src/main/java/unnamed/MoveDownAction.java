@@ -13,7 +13,7 @@ class MoveDownAction implements CommandHandler {
 	@Override
 	public void execute(BaseMainAppFrame context) throws DataException {
 		// Selected rows at or beyond the line count are skipped.
-		if (this.owner.tableView.getTable().getSelectedRow() >= this.owner.getDocument().getLineItems().getLineCount()) {
+		if (this.owner.tableView.getTable().getSelectedRow() >= this.owner.getDocument().getLineItems().getActiveItemCount()) {
 			;
 		} else {
 			this.owner.onOpen();

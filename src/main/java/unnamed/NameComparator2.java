@@ -17,7 +17,7 @@ class NameComparator2 implements Comparator {
      * Items without a base price are not handled here.
      */
     public int compareByName(SortEntry2 s1, SortEntry2 s2) {
-        return s1.node.getBasePrice().compareTo(s2.node.getBasePrice());
+        return s1.node.getNetAmount().compareTo(s2.node.getNetAmount());
     }
 
     @Override

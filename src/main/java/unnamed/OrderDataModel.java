@@ -9,13 +9,13 @@ public interface OrderDataModel {
 
     public ItemInfo getItemInfo( int index );
 
-    public INumber getMinimumOrderQuantity( int index );
+    public INumber getCorrection( int index );
 
     public INumber getTargetOrderQuantity( int index );
 
-    public INumber getMinimumStock( int index );
+    public INumber getDiscount( int index );
 
-    public INumber getAverageSales( int index );
+    public INumber getReserved( int index );
 
     public INumber getAverageOrders( int index );
 
@@ -27,15 +27,15 @@ public interface OrderDataModel {
 
     public int getMainId();
 
-    public boolean isMarked( int index );
+    public boolean isCorrection( int index );
 
-    public boolean isLocked( int index );
+    public boolean isFixedPrice( int index );
 
     public INumber getStockQuantity( int index );
 
     public INumber getOrderedQuantity( int index );
 
-    public INumber getDeliveredQuantity( int index );
+    public INumber getPurchaseGrossPrice( int index );
 
     public INumber getPurchasePrice( int index );
 

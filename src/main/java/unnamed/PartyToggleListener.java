@@ -31,8 +31,8 @@ class PartyToggleListener implements ActionListener {
 				// below, so both stay consistent.
 				String s = owner.getDocument().generateNumber(true);
 				owner
-						.setDocumentNumber((new StringBuilder())
-								.append(owner.numberPrefix.getPrefix())
+						.setTitleText((new StringBuilder())
+								.append(owner.parentModel.getTitle())
 								.append(s).toString());
 				// Auto numbering is only switched after the number was set; on failure it is left
 				// unchanged.
@@ -63,8 +63,8 @@ class PartyToggleListener implements ActionListener {
 							.append(": ").toString());
 			try {
 				String s1 = owner.getDocument().generateNumber(false);
-				owner.setDocumentNumber((new StringBuilder())
-						.append(owner.numberPrefix.getPrefix()).append(s1)
+				owner.setTitleText((new StringBuilder())
+						.append(owner.parentModel.getTitle()).append(s1)
 						.toString());
 				owner.getDocument().setAutoNumbering(false);
 			} catch (Exception exception1) {

@@ -67,7 +67,7 @@ class PcLoyaltyTestListener implements ActionListener {
             try {
                 // Unlike the Loyalty Point test, the POS number comes from the database. Timeouts
                 // are converted to milliseconds, for example 30 becomes 30000.
-                ServerInfoResponse ping = new PcLoyaltyClient(host, StringUtils.normalize(MainApplication.getConfiguration().getAppDirectory()), keyStorePassword, connectTimeoutSec * 1000, readTimeoutSec * 1000, null, null, tokenInstId, tokenInstKey, MainApplication.createByteDecoder(), new DefaultXmlHandlerFactory(), LoggerFactory.createNullLogger()).ping(String.valueOf(MainApplication.getDatabase().getCount()), shopNumber, MainApplication.getDatabase().getStationId());
+                ServerInfoResponse ping = new PcLoyaltyClient(host, StringUtils.normalize(MainApplication.getConfiguration().getAppDirectory()), keyStorePassword, connectTimeoutSec * 1000, readTimeoutSec * 1000, null, null, tokenInstId, tokenInstKey, MainApplication.createByteDecoder(), new DefaultXmlHandlerFactory(), LoggerFactory.createNullLogger()).ping(String.valueOf(MainApplication.getDatabase().getCount()), shopNumber, MainApplication.getDatabase().getConfig().getLimit());
                 // Only the OK code counts as success. Any other code keeps the default failure
                 // message.
                 if (ping.getResult().getCode() == ErrorCode.OK) {

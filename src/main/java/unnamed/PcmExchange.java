@@ -125,7 +125,7 @@ public interface PcmExchange {
 
     FieldAccessor sendInvoice(FieldAccessor inValues) throws DataExchangeException;
 
-    FieldAccessor sendIssueDocument(FieldAccessor inValues);
+    FieldAccessor sendIssueDocument(FieldAccessor inValues) throws DataExchangeException;
 
     FieldAccessor saveRecord(FieldAccessor inValues) throws DataExchangeException;
 
@@ -170,6 +170,28 @@ public interface PcmExchange {
     void sendStationState(FieldAccessor inValues) throws DataExchangeException;
 
     FieldAccessor calculateLoyalty(FieldAccessor inValues) throws DataExchangeException;
+
+    FieldAccessor queryRounding(FieldAccessor inValues) throws DataExchangeException;
+
+    FieldAccessor suspendDocument(FieldAccessor inValues) throws DataExchangeException;
+
+    FieldAccessor queryCardLinked(FieldAccessor inValues) throws DataExchangeException;
+
+    FieldAccessor queryDeposit(FieldAccessor inValues) throws DataExchangeException;
+
+    FieldAccessor queryWithdrawal(FieldAccessor inValues) throws DataExchangeException;
+
+    FieldAccessor queryExchange(FieldAccessor inValues) throws DataExchangeException;
+
+    FieldAccessor queryTip(FieldAccessor inValues) throws DataExchangeException;
+
+    FieldAccessor queryFee(FieldAccessor inValues) throws DataExchangeException;
+
+    FieldAccessor queryVoucher(FieldAccessor inValues) throws DataExchangeException;
+
+    FieldAccessor queryLoyaltyPoints(FieldAccessor inValues) throws DataExchangeException;
+
+    FieldAccessor queryCouponValue(FieldAccessor inValues) throws DataExchangeException;
 
     void setErrorListener(ErrorListener errorListener);
 

@@ -1103,7 +1103,6 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	/**
 	 * Formatuje dane odbiorcy: najwyżej 8 wierszy, wiersze adresu mają pierwszeństwo przed nazwą.
 	 */
-	@Override
 	protected String formatRecipient(String name, String address, String city, int maxLength) {
 		String recipient = new String();
 		try {
@@ -1844,7 +1843,6 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @param printSimple
 	 * @throws ReceiptHandledException
 	 */
-	@Override
 	protected void printSlipHeader(int line, TransactionRecord3 transactionInfo, boolean printSimple) throws ReceiptHandledException {
 		endSection(line);
 
@@ -1935,7 +1933,6 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @param refund
 	 * @throws ReceiptHandledException
 	 */
-	@Override
 	protected void printSlipFooter(int line, TransactionRecord3 slip, boolean refund) throws ReceiptHandledException {
 		String info;
 

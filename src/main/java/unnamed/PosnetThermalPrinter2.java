@@ -910,7 +910,6 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         }
     }
 
-    @Override
     public void printDateLine() throws ReceiptHandledException {
         String str = "";
         if (operatorId != null && operator != null) {
@@ -920,7 +919,6 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         sendWithRetry(wrapWithChecksum(String.format("", printCashierLogins ? "" : str)));
     }
 
-    @Override
     public void resetPrinter() {
         try {
             writeLine("");

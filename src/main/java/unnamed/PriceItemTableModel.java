@@ -34,7 +34,7 @@ class PriceItemTableModel implements OrderDataModel {
 	}
 
 	@Override
-	public INumber getZeroValue(int i) {
+	public INumber getPurchaseGrossPrice(int i) {
 		// Zero is returned for every row.
 		return TNumbersFactory.ZERO;
 	}
@@ -57,13 +57,13 @@ class PriceItemTableModel implements OrderDataModel {
 	}
 
 	@Override
-	public INumber getDiscount(int i) {
+	public INumber getTargetOrderQuantity(int i) {
 		// Many getters return null; callers must accept null for these columns.
 		return null;
 	}
 
 	@Override
-	public INumber getDeposit(int i) {
+	public INumber getReserved(int i) {
 		return TNumbersFactory.ZERO;
 	}
 
@@ -84,37 +84,37 @@ class PriceItemTableModel implements OrderDataModel {
 	}
 
 	@Override
-	public boolean isLocked(int i) {
+	public boolean isFixedPrice(int i) {
 		return false;
 	}
 
 	@Override
-	public INumber getSubtotal(int i) {
+	public INumber getOrderedQuantity(int i) {
 		return null;
 	}
 
 	@Override
-	public INumber getTotal(int i) {
+	public INumber getCorrection(int i) {
 		return null;
 	}
 
 	@Override
-	public INumber getRemaining(int i) {
+	public INumber getDiscount(int i) {
 		return null;
 	}
 
 	@Override
-	public INumber getMargin(int i) {
+	public INumber getSalePrice(int i) {
 		return null;
 	}
 
 	@Override
-	public boolean isFixed(int i) {
+	public boolean isCorrection(int i) {
 		return false;
 	}
 
 	@Override
-	public INumber getPackSize(int i) {
+	public INumber getStockQuantity(int i) {
 		return null;
 	}
 

@@ -72,7 +72,7 @@ public class PricePlanList implements ItemCollection2 {
         pricePlanSorted.clear();
         pricePlans.clear();
         try {
-            ValueList3 List = dbController.getPromotionRecords();
+            ValueList3 List = dbController.getDatabaseInfo();
             for (int i = 0; i < List.size(); i++)
                 pricePlanSorted.add(new PricePlan2(this, (FieldAccessor) List.getItem(i)));
             List = dbController.getSettingsInfo();

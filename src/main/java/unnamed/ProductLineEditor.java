@@ -130,12 +130,12 @@ class ProductLineEditor implements ScanResultProvider {
 			this.item.context.receipt.getLine(productId).setProduct(product);
 			if (x != 0) {
 				try {
-					this.item.context.receipt.getLine(productId).setBasePrice(y);
+					this.item.context.receipt.getLine(productId).setNetAmount(y);
 				} catch (ReceiptException2 e) {
 				}
 			} else {
 				try {
-					this.item.context.receipt.getLine(productId).setBasePrice(product.getBasePrice());
+					this.item.context.receipt.getLine(productId).setNetAmount(product.getBasePrice());
 				} catch (ReceiptException2 e) {
 				}
 			}

@@ -19,7 +19,7 @@ class ProfitCardListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        if (MainApplication.getLicense().getProfitCardModule().isPurchased()) {
+        if (MainApplication.getLicense().getReceiptHeader().isValid()) {
             // The window is shown modally over the owner's dialogs with the owner's loyalty
             // context.
             WindowHandle wc = ApplicationContext.getInstance().createProfitCardWindow(owner.dialogs, owner.loyaltyContext);

@@ -106,7 +106,7 @@ class PromoRule
           if( prod != null )
           {
             productFound = true;
-            modelCode = prod.getCode();
+            modelCode = prod.getCode().asString();
             modelName = prod.getName();
           }
           else
@@ -184,7 +184,7 @@ class PromoRule
             
             if( product != null )
             {
-              modelCode = product.getCode();
+              modelCode = product.getCode().asString();
               modelName = product.getName();
               productFound = true;
             }

@@ -616,11 +616,11 @@ class Receipt7 extends BaseDocument
 				item.setVat(VatRateFactory.createRate(tmp.getId("VatRateId"), vatrateValue, vatrateTaxFree));
 				
 				item.setQuantity(TNumbersFactory.createNumber(tmp.getDecimal("Quantity")));
-				item.setBasePrice(TNumbersFactory.createNumber(tmp.getDecimal("BasePrice")));
+				item.setNetAmount(TNumbersFactory.createNumber(tmp.getDecimal("BasePrice")));
 				if (tmp.has("SellPrice") && tmp.getValue("SellPrice") != null)
-					item.setSellPrice(TNumbersFactory.createNumber(tmp.getDecimal("SellPrice")));
+					item.setGrossAmount(TNumbersFactory.createNumber(tmp.getDecimal("SellPrice")));
 				else
-					item.setSellPrice(item.getBasePrice());
+					item.setGrossAmount(item.getNetAmount());
 				
 				if (tmp.has("RabatBazowyPrzedKwotowym"))
 					item.setRabatBase(TNumbersFactory.createNumber(tmp.getDecimal("RabatBazowyPrzedKwotowym")));
@@ -771,7 +771,7 @@ class Receipt7 extends BaseDocument
 						// earlier in the list, because set UUIDs are collected as lines are read.
 						if (skladniki.contains(gastroSetUuid))
 						{
-							item.setSkladnik(true);
+							item.setNonStock(true);
 						}
 					}
 				}
@@ -861,7 +861,7 @@ class Receipt7 extends BaseDocument
 				INumber vatrateValue = TNumbersFactory.createNumber(tmp.getDecimal("VatRateValue"));
 				item.setVat(VatRateFactory.createRate(tmp.getId("VatRateId"), vatrateValue, vatrateTaxFree));
 				item.setQuantity(TNumbersFactory.createNumber(tmp.getDecimal("Quantity")));
-				item.setBasePrice(TNumbersFactory.createNumber(tmp.getDecimal("BasePrice")));
+				item.setNetAmount(TNumbersFactory.createNumber(tmp.getDecimal("BasePrice")));
 				try
 				{
 					value = TNumbersFactory.createNumber(tmp.getDecimal("Price"));
@@ -1690,7 +1690,7 @@ class Receipt7 extends BaseDocument
 					sameDistributor = true;
 				}
 				
-				if (!exist.isStorno() &&
+				if (!exist.isDeleted() &&
 					(exist.getProduct().getCode().compareTo(item.getProduct().getCode()) == 0) &&
 					(exist.getPrice().compareTo(item.getPrice()) == 0) &&
 					(exist.getDiscountRule().getType() == item.getDiscountRule().getType()) &&
@@ -1700,7 +1700,7 @@ class Receipt7 extends BaseDocument
 					exist.setQuantityRaw(exist.getQuantity().add(item.getQuantity()));
 					try
 					{
-						exist.setMergedTotal(exist.getMergedTotal().add(item.getTotalBrutto()));
+						exist.setMergedTotal(exist.getMergedTotal().add(item.getGrossValue()));
 					}catch (Exception e ) {}
 					if (ReceiptRefundFactory.isAvailable())
 					{
@@ -1762,7 +1762,7 @@ class Receipt7 extends BaseDocument
 			   fractionalUnit = true;
 			
 			lastItemInfo = new OrderItemData(item.getProduct().getName(), item.getProduct().getUnit().getName(), 
-						item.getQuantity(), item.getPrice(), item.getTotalBrutto(), AdjustmentType.ADD, item.isReturn(), fractionalUnit);
+						item.getQuantity(), item.getPrice(), item.getGrossValue(), AdjustmentType.ADD, item.isReturn(), fractionalUnit);
 		}
 		catch (ReceiptException2 hy)
 		{
@@ -1798,7 +1798,7 @@ class Receipt7 extends BaseDocument
 			ret[0] = super.addItem(set);
 			allRefs[0] = set.getNode();
 		}
-		setTotalBrutto = setTotalBrutto.add(set.getTotalBrutto());
+		setTotalBrutto = setTotalBrutto.add(set.getGrossValue());
 		
 		for (int i = 0; i < items.length; ++i)
 		{
@@ -1813,7 +1813,7 @@ class Receipt7 extends BaseDocument
 				ret[i + 1] = super.addItem(items[i]);
 				allRefs[i + 1] = items[i].getNode();
 			}
-			setTotalBrutto = setTotalBrutto.add(items[i].getTotalBrutto());
+			setTotalBrutto = setTotalBrutto.add(items[i].getGrossValue());
 		}
 		
 		try
@@ -2039,7 +2039,7 @@ class Receipt7 extends BaseDocument
 			{
 				try
 				{
-					total = total.add(getItemFor(list[i]).getTotalBrutto());
+					total = total.add(getItemFor(list[i]).getGrossValue());
 				}
 				catch (ReceiptException2 hy) {}
 			}
@@ -2161,7 +2161,7 @@ class Receipt7 extends BaseDocument
 	@Override
 	public INumber getLineTotalGross(int index) throws ReceiptException2
 	{
-		return (getItemAt(index)).getTotalBrutto();
+		return (getItemAt(index)).getGrossValue();
 	}
 	
 	@Override
@@ -2197,7 +2197,7 @@ class Receipt7 extends BaseDocument
 	@Override
 	public INumber getLineTotalNet(int index) throws ReceiptException2
 	{
-		return (getItemAt(index)).getTotalNetto();
+		return (getItemAt(index)).getNetValue();
 	}
 	
 	@Override
@@ -2209,13 +2209,13 @@ class Receipt7 extends BaseDocument
 	@Override
 	public ArrayList getNodes(int index) throws ReceiptException2
 	{
-		return (getItemAt(index)).getDiscounts();
+		return (getItemAt(index)).getDiscountItems();
 	}
 	
 	@Override
 	public boolean isLineStorno(int index) throws ReceiptException2
 	{
-		return ((getItemAt(index)).isStorno());
+		return ((getItemAt(index)).isDeleted());
 	}
 	
 	@Override
@@ -2591,7 +2591,7 @@ class Receipt7 extends BaseDocument
 				{
 					ReceiptItem6 item = (ReceiptItem6)super.getDocumentItem(i);
 					
-					if (!item.isStorno())
+					if (!item.isDeleted())
 					{
 						if ((item.getProduct().getType() != ItemType.GASTROSET) ||
 							(item.getProduct().getGastroFlags().isFirstFlag()))
@@ -2603,7 +2603,7 @@ class Receipt7 extends BaseDocument
 									INumber myTotalBrutto = item.getNetBaseTotal();
 									if (!isAdjustable(item))
 									{
-										myTotalBrutto = item.getTotalBrutto();
+										myTotalBrutto = item.getGrossValue();
 									}
 									totalNettoDue = totalNettoDue.add(item.getBaseTotal());
 									totalBruttoWithoutIgnored = totalBruttoWithoutIgnored.add(myTotalBrutto);
@@ -2656,7 +2656,7 @@ class Receipt7 extends BaseDocument
 					try
 					{
 						ReceiptItem6 item = (ReceiptItem6)super.getDocumentItem(i);
-						if (!item.isStorno())
+						if (!item.isDeleted())
 						{
 							if ((item.getProduct().getType() != ItemType.GASTROSET) ||
 								(item.getProduct().getGastroFlags().isFirstFlag()))
@@ -2703,11 +2703,11 @@ class Receipt7 extends BaseDocument
 												// item's minimum price. When it would, the discount
 												// is cut back so the price lands exactly on the
 												// minimum.
-												INumber minimalPrice = item.getBasePrice().subtract(newPrice);
+												INumber minimalPrice = item.getNetAmount().subtract(newPrice);
 												
 												if (minimalPrice.compareTo(item.getMinPrice()) < 0)
 												{
-													newPrice = item.getBasePrice().subtract(item.getMinPrice());
+													newPrice = item.getNetAmount().subtract(item.getMinPrice());
 												}
 												
 												// For a fractional quantity the line value must stay
@@ -2721,7 +2721,7 @@ class Receipt7 extends BaseDocument
 													if (minimalPrice.multiply(quantity).round(2).compareTo(minimalValue) < 0)
 													{
 														INumber required = TNumbersFactory.createNumber("0.005").divide(quantity, 2, NumberRoundingMode.UP);
-														newPrice = item.getBasePrice().subtract(required);
+														newPrice = item.getNetAmount().subtract(required);
 													}
 												}
 												item.setValueDiscountInPrice(newPrice);
@@ -2806,7 +2806,7 @@ class Receipt7 extends BaseDocument
 								else
 								{
 									INumber toSubtract = item.getValueDiscountInPrice();
-									INumber allPossible = item.getBasePrice().subtract(fraction);
+									INumber allPossible = item.getNetAmount().subtract(fraction);
 									item.setValueDiscountInPrice(allPossible);
 									
 									if (isMarkupApplicable(handleStorn, item))
@@ -2884,14 +2884,14 @@ class Receipt7 extends BaseDocument
 									// there can be several pieces to be added in one shot
 									if (quantityOne.compareTo(resar) <= 0)
 									{
-										if (item.getTotalBrutto().compareTo(quantityOne) > 0)
+										if (item.getGrossValue().compareTo(quantityOne) > 0)
 										{
 											// fits is the number of whole cent-per-unit steps the
 											// remainder allows. It is capped by how many steps the
 											// line total can bear, so the line total stays above
 											// the amount removed.
 											INumber fits = resar.divideAndRemainder(quantityOne)[0];
-											INumber[] possible = item.getTotalBrutto().divideAndRemainder(quantityOne);
+											INumber[] possible = item.getGrossValue().divideAndRemainder(quantityOne);
 											if (possible[0].compareTo(fits) < 0)
 											{
 												fits = possible[0];
@@ -2899,7 +2899,7 @@ class Receipt7 extends BaseDocument
 											
 											INumber toAdd = fits.multiply(fraction);
 											INumber fitsAdd = toAdd.multiply(item.getQuantity());
-											if (item.getTotalBrutto().compareTo(fitsAdd) > 0)
+											if (item.getGrossValue().compareTo(fitsAdd) > 0)
 											{
 												item.setValueDiscountInPrice(item.getValueDiscountInPrice().add(toAdd));
 												
@@ -2936,7 +2936,7 @@ class Receipt7 extends BaseDocument
 			try
 			{
 				ReceiptItem6 item = (ReceiptItem6)super.getDocumentItem(i);
-				if (!item.isStorno())
+				if (!item.isDeleted())
 				{
 					if ((item.getProduct().getType() != ItemType.GASTROSET) ||
 						(item.getProduct().getGastroFlags().isFirstFlag()))
@@ -2945,17 +2945,17 @@ class Receipt7 extends BaseDocument
 						{
 							if (item.getProduct().isPrepaid())
 							{
-								totalPrepaid = totalPrepaid.add(item.getTotalBrutto());
+								totalPrepaid = totalPrepaid.add(item.getGrossValue());
 							}
 							if (item.getProduct().isPackage())
 							{
 								if (item.isReturn())
 								{
-									depositReturned = depositReturned.add(item.getTotalBrutto());
+									depositReturned = depositReturned.add(item.getGrossValue());
 								}
 								else
 								{
-									depositSold = depositSold.add(item.getTotalBrutto());
+									depositSold = depositSold.add(item.getGrossValue());
 								}
 							}
 							else
@@ -2965,15 +2965,15 @@ class Receipt7 extends BaseDocument
 								// deriving net and VAT from the gross.
 								if (calculateByNetto)
 								{
-									tempTr.addRateAmounts(item.getVatRate(), item.getTotalNetto(), item.getTotalVat(), item.getTotalBrutto());
+									tempTr.addRateAmounts(item.getVatRate(), item.getNetValue(), item.getTotalVat(), item.getGrossValue());
 								}
 								else if (item.getProduct().isExtra())
 								{
-									tempVatT.addRate(item.getVatRate(), item.getTotalBrutto());
+									tempVatT.addRate(item.getVatRate(), item.getGrossValue());
 								}
 								else
 								{
-									tempTr.addRate(item.getVatRate(), item.getTotalBrutto());
+									tempTr.addRate(item.getVatRate(), item.getGrossValue());
 								}
 							}
 							
@@ -3121,7 +3121,7 @@ class Receipt7 extends BaseDocument
 		for (int i = 0; i < getCount(); ++i)
 		{
 			ReceiptItem5 item = getLineItem(i);
-			if (!item.isStorno())
+			if (!item.isDeleted())
 			{
 				if (!item.getProduct().isExtra())
 				{
@@ -3819,12 +3819,12 @@ class Receipt7 extends BaseDocument
 				ReceiptItem6 item = (ReceiptItem6)getLineItem(i);
 				// Cancelled lines go to DeletedDocItems, together with a separate VAT summary,
 				// unless the item reports it was removed. Active lines go to DocItems.
-				if (item.isStorno())
+				if (item.isDeleted())
 				{
 					if (!item.isDeleted())
 					{
 						items3.add(item.getFields());
-						deleted.addRate(item.getVatRate(), item.getTotalBrutto());
+						deleted.addRate(item.getVatRate(), item.getGrossValue());
 					}
 				}
 				else
@@ -3979,7 +3979,7 @@ class Receipt7 extends BaseDocument
 			try
 			{
 				ReceiptItem6 item = (ReceiptItem6)super.getDocumentItem(i);
-				if (!item.isStorno())
+				if (!item.isDeleted())
 				{
 					try
 					{
@@ -4029,7 +4029,7 @@ class Receipt7 extends BaseDocument
 			try
 			{
 				ReceiptItem5 item = (ReceiptItem5)super.getDocumentItem(i);
-				if (!item.isStorno())
+				if (!item.isDeleted())
 				{
 					item.setDiscountMode(y);
 					super.setItem(i, item);

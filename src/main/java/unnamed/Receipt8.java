@@ -80,27 +80,27 @@ class Receipt8 implements ItemCatalog {
 						continue;
 
 				// Cancelled items and incomplete gastronomic sets add nothing to any total.
-				if (item.isStorno())
+				if (item.isDeleted())
 					continue;
 
 				// Prepaid products skip the VAT table and go only into the prepaid or refund sums,
 				// which adjust totalDue at the end.
 				if (item.getProduct().isPrepaid()) {
 					if (item.isRefund())
-						refundTotal = refundTotal.add(item.getTotalBrutto());
+						refundTotal = refundTotal.add(item.getGrossValue());
 					else
-						prepaidTotal = prepaidTotal.add(item.getTotalBrutto());
+						prepaidTotal = prepaidTotal.add(item.getGrossValue());
 					continue;
 				}
 
-				value = item.getTotalNetto();
+				value = item.getNetValue();
 
 				// Gross-priced products add their gross value to the running base, net-priced ones
 				// their net value; the VAT table always gets the gross.
 				if ( item.getProduct().isNetPriced() == false)
-					value = item.getTotalBrutto();
+					value = item.getGrossValue();
 
-				vatTable.addRate(item.getVatRate(), item.getTotalBrutto());
+				vatTable.addRate(item.getVatRate(), item.getGrossValue());
 				totalNet_ = totalNet_.add(value);
 
 			}

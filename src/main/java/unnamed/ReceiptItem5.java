@@ -186,7 +186,7 @@ public interface ReceiptItem5 extends TreeNodeState {
     
     INumber getAmountZ(); 
     
-    void reset();
+    void reset() throws ReceiptEditingWarning;
     
     boolean isOpen(); 
     
@@ -240,12 +240,6 @@ public interface ReceiptItem5 extends TreeNodeState {
      */
     VatRate5 getVatRate() throws ReceiptException2;
 
-    INumber getTotalBrutto();
-
-    INumber getBasePrice();
-
-    boolean isStorno();
-
     /**
      * The item is a return (the record's IsReturn field).
      */
@@ -265,11 +259,7 @@ public interface ReceiptItem5 extends TreeNodeState {
 
     INumber getDiscountTotal();
 
-    INumber getTotalNetto();
-
     INumber getTotalVat();
-
-    ArrayList getDiscounts();
 
     String getDistributorNumber();
 
@@ -277,38 +267,19 @@ public interface ReceiptItem5 extends TreeNodeState {
 
     INumber getAlreadyRefundedQuantity();
 
-    String getBarcode() throws ReceiptException2;
-
-    /**
-     * Whether the item may be returned (set through ReceiptItem6.setReturnable).
-     */
-    boolean isReturnable();
-
-    void setBasePrice(INumber price) throws ReceiptException2;
-
     void setDisplayPrice(INumber price);
 
     boolean isZeroPrice();
 
-    INumber getSellPrice();
-
-    void setSellPrice(INumber price) throws ReceiptException2;
-
     INumber getMinPrice();
 
-    void clearValueDiscountInPrice() throws ReceiptEditingWarning;
-
     String getDiscountDescription();
-
-    void clearDiscountList();
 
     void setDiscountTotal(INumber discountTotal);
 
     INumber getBaseTotal();
 
     INumber getMinTotal();
-
-    String getBarcodeOrDefault();
 
     void setBulkPackQuantity(INumber quantity);
 
@@ -350,15 +321,9 @@ public interface ReceiptItem5 extends TreeNodeState {
 
     void setMultiplierUsed(boolean flag);
 
-    void setLotsForced(boolean flag);
-
     boolean isLockedPrice();
 
     void setLockedPrice(boolean lockedPrice);
-
-    boolean isSkladnik();
-
-    void setSkladnik(boolean skladnik);
 
     boolean isZestawJakoProdukty();
 

@@ -135,7 +135,7 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	@Override
-	public INumber getBasePrice() {
+	public INumber getNetAmount() {
 		return TNumbersFactory.createNumber(this.basePrice);
 	}
 
@@ -144,7 +144,7 @@ class ReceiptItem6 implements ReceiptItem5
 	 * setProduct re-arms it. A non-fixed gastro set always gets a zero base price.
 	 */
 	@Override
-	public void setBasePrice(INumber price) 
+	public void setNetAmount(INumber price) 
 			throws ReceiptException2 
 	{
 		if(price==null)
@@ -197,7 +197,7 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	@Override
-	public INumber getSellPrice() {
+	public INumber getGrossAmount() {
 		return TNumbersFactory.createNumber(this.sellPrice);
 	}
 
@@ -205,7 +205,7 @@ class ReceiptItem6 implements ReceiptItem5
 	 * null clears the sell price; a second non-null set without clearing throws.
 	 */
 	@Override
-	public void setSellPrice(INumber price) 
+	public void setGrossAmount(INumber price) 
 			throws ReceiptException2 
 	{
 		if(price==null)
@@ -305,7 +305,7 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	@Override
-	public void clearValueDiscountInPrice() throws ReceiptEditingWarning 
+	public void reset() throws ReceiptEditingWarning 
 	{
 		this.valueDiscountInPrice=TNumbersFactory.ZERO;
 		this.discounts.clear();
@@ -330,7 +330,7 @@ class ReceiptItem6 implements ReceiptItem5
 						// dla innych pozycji niz z ilością krotną cena rabatowa jest zaokrąglona tak jak
 						// totalBrutto
 						this.rabatBase=this.getBaseTotal()
-							.subtract(this.getTotalBrutto())
+							.subtract(this.getGrossValue())
 							.divideStd(this.getQuantity(), 2);
 					}
 					else
@@ -344,7 +344,7 @@ class ReceiptItem6 implements ReceiptItem5
 							this.rabatBase=this.priceAmount
 									.multiply(this.getQuantity())
 									.round(2)
-									.subtract(this.getTotalBrutto())
+									.subtract(this.getGrossValue())
 									.divideStd(this.getQuantity(), 2);
 						}
 					}
@@ -441,7 +441,7 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	@Override
-	public ArrayList getDiscounts() {
+	public ArrayList getDiscountItems() {
 		return this.discounts.getEntries();
 	}
 
@@ -464,7 +464,7 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 	
 	@Override
-	public void clearDiscountList()
+	public void clearAll()
 	{
 		discountList=new ArrayList();
 	}
@@ -495,7 +495,7 @@ class ReceiptItem6 implements ReceiptItem5
 		if(multiplierUsed)
 			totalSum=priceAmount.multiply(quantity).round(2);
 		else
-			totalSum=getTotalBrutto().add(getDiscountTotal());
+			totalSum=getGrossValue().add(getDiscountTotal());
 		return totalSum;
 	}
 
@@ -509,26 +509,13 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	@Override
-	public INumber getTotalBrutto() {
+	public INumber getGrossValue() {
 		return TNumbersFactory.createNumber(this.totalBrutto);
 	}
 
 	@Override
-	public INumber getTotalNetto() {
-		return TNumbersFactory.createNumber(totalNetto);
-	}
-
-	/**
-	 * Line gross and net value as invoices print them (LineAmountBrt, LineAmountNet).
-	 */
-	@Override
-	public INumber getGrossValue() {
-		return getTotalBrutto();
-	}
-
-	@Override
 	public INumber getNetValue() {
-		return getTotalNetto();
+		return TNumbersFactory.createNumber(totalNetto);
 	}
 
 	@Override
@@ -537,7 +524,7 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	@Override
-	public boolean isStorno() {
+	public boolean isDeleted() {
 		return this.storno;
 	}
 
@@ -743,12 +730,6 @@ class ReceiptItem6 implements ReceiptItem5
 	@Override
 	public String getName() throws ReceiptException2
 	{
-		return getProduct().getName();
-	}
-
-	@Override
-	public String getBarcode() throws ReceiptException2
-	{
 		if(this.barcode==null)
 		{
 			throw new ReceiptException2(SaleErrorCode.BARCODE_FOR_ITEM_NOT_DEFINED);
@@ -758,7 +739,7 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 	
 	@Override
-	public String getBarcodeOrDefault()
+	public String getCode()
 	{
 		if(this.barcode!=null)
 			return new String(this.barcode);
@@ -871,8 +852,9 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	/**
-	 * The parameter is stored as exempt. A taxable item becomes returnable only when the session
-	 * allows it; a tax-free item follows the flag directly. Requires a product.
+	 * The parameter is stored as exempt. A taxable item becomes returnable only when the
+	 * ReturnOnReceiptAllowedForNonpackage setting allows it; a tax-free item follows the flag
+	 * directly. Requires a product.
 	 */
 	@Override
 	public void setReturnable(boolean exempt) 
@@ -881,14 +863,14 @@ class ReceiptItem6 implements ReceiptItem5
 		if(this.product.isTaxFree())
 			this.returnable=exempt;
 		else 
-			if(MainApplication.getSessionManager().getSession())
+			if(MainApplication.getSessionManager().isReturnOnReceiptAllowedForNonpackage())
 				this.returnable=exempt;
 			else
 				this.returnable=false;	
 	}
 	
 	@Override
-	public boolean isReturnable()
+	public boolean isRefund()
 	{
 		return this.returnable;
 	}
@@ -943,7 +925,7 @@ class ReceiptItem6 implements ReceiptItem5
 
 		String productCode="";
 		if(this.product!=null)
-			productCode=this.product.getCode();
+			productCode=this.product.getCode().asString();
 
 		loyaltyPointsValue=quantity.multiply(loyaltyPointsPrice);
 		
@@ -1069,7 +1051,7 @@ class ReceiptItem6 implements ReceiptItem5
 			
 			// Return lines of taxable products carry negative totals; all four sums are negated
 			// together so totalNetto + totalVat still equals totalBrutto.
-			if(this.isReturnable() && !this.getProduct().isTaxFree())
+			if(this.isRefund() && !this.getProduct().isTaxFree())
 			{
 				this.totalBrutto=this.totalBrutto.negate();
 				this.totalVat=this.totalVat.negate();
@@ -1104,7 +1086,7 @@ class ReceiptItem6 implements ReceiptItem5
 		fieldData.setBoolean("AllowValueDiscount", product.isPriceChangeAllowed());
 		fieldData.setString("ProduktGrupaGTU", product.getGtuGroup());
 
-		fieldData.setBigDecimal("BasePrice",getBasePrice().asBigDecimal());
+		fieldData.setBigDecimal("BasePrice",getNetAmount().asBigDecimal());
 		fieldData.setBigDecimal("Price", getPrice().asBigDecimal());
 		fieldData.setBigDecimal("ValueDiscountInPrice", valueDiscountInPrice.asBigDecimal());
 		fieldData.setBigDecimal("RabatBazowyPrzedKwotowym", rabatBase.asBigDecimal());
@@ -1407,15 +1389,15 @@ class ReceiptItem6 implements ReceiptItem5
 	 */
 	@Override
 	public INumber getBaseValue() {
-		if(getPrice().compareTo(getBasePrice())!=0)
-			return getBasePrice();
+		if(getPrice().compareTo(getNetAmount())!=0)
+			return getNetAmount();
 		else
 			return getPrice();
 	}
 
 	@Override
 	public NumericRule getRule() {
-		if(getPrice().compareTo(getBasePrice())!=0)
+		if(getPrice().compareTo(getNetAmount())!=0)
 			return RuleFactory.createNumberValue(DiscountMode.VALUE, totalDiscount);
 		else
 			return getDiscountRule();
@@ -1553,7 +1535,7 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	@Override
-	public void setLotsForced(boolean flag) 
+	public void setFlag3(boolean flag) 
 	{
 		this.lotsForced=flag;
 	}
@@ -1601,13 +1583,13 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	@Override
-	public boolean isSkladnik() 
+	public boolean isNonStock() 
 	{
 		return skladnikFlag;
 	}
 
 	@Override
-	public void setSkladnik(boolean skladnik)
+	public void setNonStock(boolean skladnik)
 	{
 		this.skladnikFlag=skladnik;
 	}

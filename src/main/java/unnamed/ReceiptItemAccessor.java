@@ -11,14 +11,10 @@ public interface ReceiptItemAccessor {
    int getCount();
 
    /**
-    * Number of rows for which isActive is true.
+    * Number of rows for which isActive is true. Separate from getCount; use getRowIndex to map an
+    * index between the two numberings.
     */
    int getActiveItemCount();
-
-   /**
-    * Separate from getCount; use getRowIndex to map an index between the two numberings.
-    */
-   int getLineCount();
 
    int getRowIndex(int index);
 
@@ -144,7 +140,7 @@ public interface ReceiptItemAccessor {
 
    int getPriceListCode(int index) throws DataException;
 
-   boolean isEditableRow(int index) throws DataException;
+   boolean isItemValid(int index) throws DataException;
 
    String getCode(int index) throws DataException;
 

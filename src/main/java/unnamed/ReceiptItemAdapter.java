@@ -9,39 +9,39 @@ public class ReceiptItemAdapter implements CashMovement {
 
     @Override
     public String getName() {
-        // Name, code, unit and tax-free flag come from the item, while the amounts come from the
-        // totals themselves.
-        return saleTotals.getItem().getName();
+        // Name, code, short name and default flag come from the currency, while the amounts and
+        // the rate come from the totals themselves.
+        return saleTotals.getCurrency().getName();
     }
 
     @Override
     public String getCode() {
-        return saleTotals.getItem().getCode();
+        return saleTotals.getCurrency().getCode();
     }
 
     @Override
-    public String getItemUnit() {
-        return saleTotals.getItem().getUnit();
+    public String getDescription() {
+        return saleTotals.getCurrency().getAbbreviation();
     }
 
     @Override
-    public INumber getItemNetto() {
-        return saleTotals.getNetto();
+    public INumber getAmount() {
+        return saleTotals.getTotalInCurrency();
     }
 
     @Override
-    public INumber getItemBrutto() {
-        return saleTotals.getBrutto();
+    public INumber getFee() {
+        return saleTotals.getRate();
     }
 
     @Override
-    public boolean isItemTaxFree() {
-        return saleTotals.getItem().isTaxFree();
+    public boolean isIncoming() {
+        return saleTotals.getCurrency().isDefault();
     }
 
     @Override
-    public INumber getItemTax() {
-        return saleTotals.getTax();
+    public INumber getBalance() {
+        return saleTotals.getTotal();
     }
 
     /**

@@ -541,16 +541,16 @@ public class ReceiptItemEditor  implements ItemEditor {
 
 			// Lot-editing mode is turned on for the main item and all children during the update
 			// and turned off afterwards. An exception in between leaves it on.
-			this.item.setLotsForced(true);
+			this.item.setFlag3(true);
 			
 			// This loop, and the ingredient loop below, assume subItems and ingredients are not
 			// null when lot tracking is on. They are null on lines built by createFromReceipt.
 			for (int i = 0; i < this.subItems.length; i++ ){
-				this.subItems[i].setLotsForced(true);
+				this.subItems[i].setFlag3(true);
 			}
 			
 			for (int i = 0; i < this.ingredients.length; i++ ) {
-				this.ingredients[i].setLotsForced(true);
+				this.ingredients[i].setFlag3(true);
 			}
 		}
 		
@@ -645,14 +645,14 @@ public class ReceiptItemEditor  implements ItemEditor {
 		}
 		
 		if (this.lotTracking) {
-			this.item.setLotsForced(false);
+			this.item.setFlag3(false);
 			
 			for (int i = 0; i < this.subItems.length; i++ ){
-				this.subItems[i].setLotsForced(false);
+				this.subItems[i].setFlag3(false);
 			}
 			
 			for (int i = 0; i < this.ingredients.length; i++ ) {
-				this.ingredients[i].setLotsForced(false);
+				this.ingredients[i].setFlag3(false);
 			}
 		}
 	}
@@ -1179,7 +1179,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	 * Gets promo list
 	 */
 	ArrayList getDiscounts() {
-		return item.getDiscounts();
+		return item.getDiscountItems();
 	}
 	
 	/**
@@ -1194,7 +1194,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	 */
 	@Override
 	public boolean hasDiscounts() {
-		if (item.getDiscounts().size() > 0 )
+		if (item.getDiscountItems().size() > 0 )
 		{
 			return true;
 		}
@@ -1211,7 +1211,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		// the platform rule types.
 		HashSet ruleTypes = AbstractRule.mPlatformRuleTypes();
 		
-		for (DiscountRecord discount : (ArrayList<DiscountRecord>) item.getDiscounts())
+		for (DiscountRecord discount : (ArrayList<DiscountRecord>) item.getDiscountItems())
 		{
 			if( ruleTypes.contains(discount.getRuleType()) ) {
 				return true;
@@ -1306,7 +1306,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	 * Gets sale item bar-code
 	 */
 	@Override
-	public String getBarcode() throws ReceiptException2 { return item.getBarcode(); }
+	public String getBarcode() throws ReceiptException2 { return item.getName(); }
 	
 	 public String getScannedCode() { return item.getScannedCode(); }
 	
@@ -2845,7 +2845,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 						"Skladnik: %.4f x %s (Kod kreskowy: %s), Cena: %.2f, Wartosc: %.2f",
 						ingredient.getQuantity().asDouble(),
 						ingredient.getProduct().getName(),
-						ingredient.getBarcode(),
+						ingredient.getName(),
 						ingredient.getPrice().asDouble(),
 						ingredient.getValue().asDouble()
 						);

@@ -39,22 +39,22 @@ public class ReceiptItemMapper extends NonFiscalReceipt {
 
             // Cancelled items are left off the printout; the empty branch stops them falling
             // through to the later checks.
-            if (item.isStorno()) { // anulowanych pozycji nie pokazujemy
+            if (item.isDeleted()) { // anulowanych pozycji nie pokazujemy
             } else if (item.getProduct().getType() == ItemType.GASTROSET) { // dla Gastro
                 // A set item is listed only when its gastro flags exist and the first is set;
                 // otherwise it is skipped.
                 if ((item.getProduct().getGastroFlags() != null) && item.getProduct().getGastroFlags().isFirstFlag()) {
                     netUnitPrice.add(new NonFiscalSaleLine(this, item.getProduct().getCode(), item.getProduct().getVat().getLabel(), PrinterFactory3.createTaxRate(item.getPrice().getValue().asBigDecimal(),
-                            item.getPrice().isVatIncluded()), item.getTotalNetto(), item.getTotalBrutto(), PrinterFactory3.createDiscount(item.getQuantity().getUnit().ordinal(),
+                            item.getPrice().isVatIncluded()), item.getNetValue(), item.getGrossValue(), PrinterFactory3.createDiscount(item.getQuantity().getUnit().ordinal(),
                             item.getQuantity().getValue().asBigDecimal())));
                 }
             } else if (item.getProduct().isService()) // dla usługi
             {
-                NumericParameter param = new NumericParameter(this, item.getProduct().getCode(), item.getTotalNetto(), item.getTotalBrutto(), PrinterFactory3.createDiscount(item.getQuantity().getUnit().ordinal(),
+                NumericParameter param = new NumericParameter(this, item.getProduct().getCode(), item.getNetValue(), item.getGrossValue(), PrinterFactory3.createDiscount(item.getQuantity().getUnit().ordinal(),
                         item.getQuantity().getValue().asBigDecimal()));
                 // Services with a negative net total go to a separate list from positive ones, so
                 // discounts and charges stay apart.
-                if (item.getTotalNetto().isNegative()) {
+                if (item.getNetValue().isNegative()) {
                     baseNetPrice.add(param);
                 } else {
                     payload.add(param);
@@ -62,7 +62,7 @@ public class ReceiptItemMapper extends NonFiscalReceipt {
             } else if (!item.getProduct().isWeighed()) // wszystkie pozostałe, bez wag oczywiście
             {
                 netUnitPrice.add(new NonFiscalSaleLine(this, item.getProduct().getCode(), item.getProduct().getVat().getLabel(), PrinterFactory3.createTaxRate(item.getPrice().getValue().asBigDecimal(),
-                        item.getPrice().isVatIncluded()), item.getTotalNetto(), item.getTotalBrutto(), PrinterFactory3.createDiscount(item.getQuantity().getUnit().ordinal(),
+                        item.getPrice().isVatIncluded()), item.getNetValue(), item.getGrossValue(), PrinterFactory3.createDiscount(item.getQuantity().getUnit().ordinal(),
                         item.getQuantity().getValue().asBigDecimal())));
             }
         }

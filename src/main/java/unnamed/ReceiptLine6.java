@@ -42,7 +42,7 @@ class ReceiptLine6 implements IndexedItem {
 
 	/**
 	 * Builds a new, unbound line. Since lineIndex stays -1, reload leaves quantity at -1 and price
-	 * at zero until setQuantity binds it.
+	 * at zero until setReceiptPosition binds it.
 	 */
 	ReceiptLine6(ReceiptRefundEditor context) {
 		this.context = context;
@@ -174,10 +174,10 @@ class ReceiptLine6 implements IndexedItem {
 
 	/**
 	 * Only the first call on an unbound line adds a receipt item. Later calls just store the
-	 * value. The argument serves as the quantity and also as the index passed to getItemAt.
+	 * value. The argument is the position of the source receipt item and is also passed to getItemAt.
 	 */
 	@Override
-	public void setQuantity(int quantity) {
+	public void setReceiptPosition(int quantity) {
 		this.quantity = quantity;
 		if (this.lineIndex < 0) {
 			try {
@@ -255,12 +255,12 @@ class ReceiptLine6 implements IndexedItem {
 	}
 
 	@Override
-	public boolean isRefundable() {
+	public boolean isReturn() {
 		return false;
 	}
 
 	@Override
-	public void setRefundable(boolean value) {
+	public void setReturn(boolean value) {
 	}
 
 	@Override

@@ -92,7 +92,7 @@ class ReceiptLineEditor implements SaleLine {
 
 	@Override
 	public boolean isStorno() {
-		return this.item.isStorno();
+		return this.item.isDeleted();
 	}
 
 	@Override
@@ -112,7 +112,7 @@ class ReceiptLineEditor implements SaleLine {
 
 	@Override
 	public String getName() throws ReceiptException2 {
-		return this.item.getName();
+		return this.item.getProduct().getName();
 	}
 
 	/** An amount discount of the line. */
@@ -313,7 +313,7 @@ class ReceiptLineEditor implements SaleLine {
 
 	@Override
 	public boolean isRecipeComponent() {
-		return this.item.isSkladnik();
+		return this.item.isNonStock();
 	}
 
 	@Override
@@ -447,7 +447,7 @@ class ReceiptLineEditor implements SaleLine {
 
 	@Override
 	public INumber getBasePrice() {
-		return this.item.getBasePrice();
+		return this.item.getNetAmount();
 	}
 
 	@Override

@@ -118,7 +118,7 @@ class ReceiptLineRepository implements ReceiptRepository {
 	@Override
 	public String getBarcodeAt(int index) throws ReceiptEditingException {
 		try {
-			return item(index).getBarcode();
+			return item(index).getName();
 		} catch (ReceiptException2 ex) {
 			throw readError(ex);
 		}
@@ -261,7 +261,7 @@ class ReceiptLineRepository implements ReceiptRepository {
 
 	@Override
 	public INumber getBasePriceBrutto(int index) throws ReceiptEditingException {
-		return item(index).getBasePrice();
+		return item(index).getNetAmount();
 	}
 
 	@Override
@@ -281,7 +281,7 @@ class ReceiptLineRepository implements ReceiptRepository {
 
 	@Override
 	public ArrayList getPaymentsAt(int index) throws ReceiptEditingException {
-		return item(index).getDiscounts();
+		return item(index).getDiscountItems();
 	}
 
 	/** A new line over a fresh item of the receipt; its commit adds the item to the receipt. */

@@ -26,7 +26,7 @@ class ReceiptLineScanner implements ScanResultProvider {
 	@Override
 	public String getBarcode() throws ReceiptEditingException {
 		try {
-			return this.line.item.getBarcode();
+			return this.line.item.getName();
 		} catch (ReceiptException2 e) {
 			throw new ReceiptEditingException(ReceiptError.ITEM_BARCODE_NOT_FOUND, e, e.getMessage());
 		}
@@ -118,7 +118,7 @@ class ReceiptLineScanner implements ScanResultProvider {
 		}
 		try {
 			this.line.item.setProduct(product);
-			this.line.item.setBasePrice(price);
+			this.line.item.setNetAmount(price);
 		} catch (ReceiptException2 e) {
 			throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRODUCT_FROM_LIST_ERROR, e);
 		}

@@ -17,7 +17,7 @@ class ReceiptLines
     }
 
     @Override
-    public IndexedItem findItem(boolean flag)
+    public IndexedItem createItem(boolean flag)
     {
         return new ReceiptLine6(this.context);
     }

@@ -107,7 +107,7 @@ class ReceiptOperationButtonModel implements ButtonListSpec {
 				case RcptOperType_ProfitCardAddCard:
 					// Hidden whenever the licence has no profit card, whether or not limited mode
 					// is on.
-					if (!MainApplication.getLicense().getProfitCard().isEnabled()) {
+					if (!MainApplication.getLicense().getReceiptHeader().isValid()) {
 						continue;
 					}
 					item.icon = IconRegistry.loyaltyCard;
@@ -115,7 +115,7 @@ class ReceiptOperationButtonModel implements ButtonListSpec {
 					item.keyboardKey = PosKeyDefinitions.profitCardAddCard;
 					break;
 				case RcptOperType_ProfitCardAddCustomerByPhoneNo:
-					if (!MainApplication.getLicense().getProfitCard().isEnabled()) {
+					if (!MainApplication.getLicense().getReceiptHeader().isValid()) {
 						continue;
 					}
 					item.icon = IconRegistry.loyaltyCard;
@@ -123,7 +123,7 @@ class ReceiptOperationButtonModel implements ButtonListSpec {
 					item.keyboardKey = PosKeyDefinitions.profitCardAddCustomerByPhoneNo;
 					break;
 				case RcptOperType_ProfitCardCheckAwards:
-					if (!MainApplication.getLicense().getProfitCard().isEnabled()) {
+					if (!MainApplication.getLicense().getReceiptHeader().isValid()) {
 						continue;
 					}
 					item.icon = IconRegistry.loyaltyCard;

@@ -1059,7 +1059,7 @@ class ReceiptProductPropertyPanel {
                     Currency2 waluta = DataStore.getInstance().getCurrencyRegistry().getCurrencies()[i];
 
                     if (waluta.getCode().equals("EUR"))
-                        amount = waluta.getRate();
+                        amount = TNumbersFactory.createNumber(waluta.getRate());
                 }
 
                 // The audit entry is recorded before printing, so it is logged even if printing

@@ -86,7 +86,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		ArrayList nrs = new ArrayList();
 		for (int i = 0; i < src.itemCount(); i++) {
 			try {
-				if (!src.getItem(i).isStorno()) {
+				if (!src.getItem(i).isDeleted()) {
 					nrs.add(new Integer(i));
 				}
 			}
@@ -330,9 +330,9 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 
 				item.setQuantity(TNumbersFactory.createNumber(((FieldAccessor)items.getItem(i)).getBigDecimal("Quantity")));
 
-				item.setBasePrice(TNumbersFactory.createNumber(((FieldAccessor)items.getItem(i)).getBigDecimal("BasePrice")));
+				item.setNetAmount(TNumbersFactory.createNumber(((FieldAccessor)items.getItem(i)).getBigDecimal("BasePrice")));
 
-				item.setSellPrice(TNumbersFactory.createNumber(((FieldAccessor)items.getItem(i)).getBigDecimal("SellPrice")));
+				item.setGrossAmount(TNumbersFactory.createNumber(((FieldAccessor)items.getItem(i)).getBigDecimal("SellPrice")));
 
 				String s = "LoyaltyWebRules";
 
@@ -380,7 +380,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 				// slot stays null, and getItem on that index would fail.
 				for (int j = 0; j < src.itemCount(); j++) {
 					if ((src.getItem(j).getProduct().getCode().compareTo(productId) == 0) && (src.getItem(j).getQuantity().compareTo(item.getQuantity()) >= 0)
-							&& (src.getItem(j).isReturnable() == item.isReturnable()) && (src.getItem(j).isStorno() == item.isStorno())) {
+							&& (src.getItem(j).isRefund() == item.isRefund()) && (src.getItem(j).isDeleted() == item.isDeleted())) {
 						sourceIndexes[i] = new Integer(j);
 						break;
 					}
@@ -883,9 +883,9 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 				struct.setInteger("ProductType", toItemType(line.getProduct().getType()));
 				struct.setString("ProductGrupaGTU", line.getProduct().getGtuGroup());
 
-				struct.setBigDecimal("BasePrice", line.getBasePrice().asBigDecimal());
+				struct.setBigDecimal("BasePrice", line.getNetAmount().asBigDecimal());
 				struct.setBigDecimal("Price", line.getPrice().asBigDecimal());
-				struct.setBigDecimal("SellPrice", line.getSellPrice().asBigDecimal());
+				struct.setBigDecimal("SellPrice", line.getGrossAmount().asBigDecimal());
 
 				switch (line.getDiscountRule().getMode()) {
 				case NONE:
@@ -908,8 +908,8 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 				struct.setBigDecimal("DiscountValue", line.getDiscountRule().getValue().asBigDecimal());
 
 				struct.setBigDecimal("TotalDiscount", line.getTotalDiscount().asBigDecimal());
-				struct.setBigDecimal("TotalBrutto", line.getTotalBrutto().asBigDecimal());
-				struct.setBigDecimal("TotalNetto", line.getTotalNetto().asBigDecimal());
+				struct.setBigDecimal("TotalBrutto", line.getGrossValue().asBigDecimal());
+				struct.setBigDecimal("TotalNetto", line.getNetValue().asBigDecimal());
 				struct.setBigDecimal("TotalVat", line.getTotalVat().asBigDecimal());
 
 				struct.setBigDecimal("Quantity", line.getQuantity().asBigDecimal());
@@ -922,7 +922,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 
 				struct.setInteger("Storno", Integer.valueOf(0));
 
-				struct.setString("Barcode", line.getBarcode());
+				struct.setString("Barcode", line.getName());
 				struct.setBoolean("IsFuel", Boolean.valueOf(line.getProduct().isFuel()));
 
 				if (line.hasBaseItem()) {
@@ -1118,17 +1118,17 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		;
 		for (int i = 0; i < getLineCount(); i++) {
 			try {
-				totalGross = totalGross.add(getLine(i).getTotalBrutto().negate());
-				totalNet = totalNet.add(getLine(i).getTotalNetto().negate());
+				totalGross = totalGross.add(getLine(i).getGrossValue().negate());
+				totalNet = totalNet.add(getLine(i).getNetValue().negate());
 				totalVat = totalVat.add(getLine(i).getTotalVat().negate());
 
 				if (getLine(i).getProduct().isWeighed())
-					depositReturned = depositReturned.add(getLine(i).getBasePrice().multiply(getLine(i).getQuantity()));
+					depositReturned = depositReturned.add(getLine(i).getNetAmount().multiply(getLine(i).getQuantity()));
 
 				// grossAmount is the negated list price times quantity, with no discount applied.
 				grossAmount = grossAmount.add(getLine(i).getPrice().negate().multiply(getLine(i).getQuantity()));
 
-				vatSummary.addRate(getLine(i).getVatRate(), getLine(i).getTotalBrutto());
+				vatSummary.addRate(getLine(i).getVatRate(), getLine(i).getGrossValue());
 
 				// Lines whose product has the returnable flag add their pre-discount gross amount,
 				// and the others add their discounted total. The result is the base over which the
@@ -1137,7 +1137,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 					totalItemGross = totalItemGross.add(getLine(i).getGrossAmount());
 				}
 				else {
-					totalItemGross = totalItemGross.add(getLine(i).getTotalBrutto());
+					totalItemGross = totalItemGross.add(getLine(i).getGrossValue());
 				}
 
 				totalDiscount = totalDiscount.add(getLine(i).getTotalDiscount());

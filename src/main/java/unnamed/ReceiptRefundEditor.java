@@ -156,7 +156,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 			}
 			else {
 			
-				customer = this.productCatalog.findCustomer(DocumentFactory4.loadAttribute(this.receipt.getCustomerCardCode(), this.fieldGroup, this.productCatalog));
+				customer = this.productCatalog.findByCurrency(DocumentFactory4.loadAttribute(this.receipt.getCustomerCardCode(), this.fieldGroup, this.productCatalog));
 			}
 		}
 		catch (CustomerException | EReceiptDataException|ReceiptException2 e) {}

@@ -103,7 +103,7 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 						item.setDiscountValue(amount);
 						((DiscountedRefundItem) item).setVatUnit(source.getAmountUnit());
 						((DiscountedRefundItem) item).setDiscountGross(source.getDiscountAmount());
-						((DiscountedRefundItem) item).setNetValue(source.getTotalNetto());
+						((DiscountedRefundItem) item).setNetValue(source.getNetValue());
 						((DiscountedRefundItem) item).setVatValue(source.getVatTotal());
 						((DiscountedRefundItem) item).setTaxValue(source.getTaxTotal());
 						((DiscountedRefundItem) item).setUnitValue(source.getUnitValue());
@@ -308,14 +308,14 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 		for (int i = 0; i < super.getItemCount(); i++) {
 			try {
 				item = (DiscountSource) super.getDocumentItem(i);
-				if (!item.isStorno()) {
+				if (!item.isDeleted()) {
 					if (item.getProduct().isPrepaid()) {
 						this.depositAmount = this.depositAmount.add(item.getTotalValue());
 					}
 					// Package items go to the returned or sold amounts rather than the VAT
 					// summary. All other items feed the summary and tmp.
 					if (item.getProduct().isPackage()) {
-						if (item.isReturnable()) {
+						if (item.isRefund()) {
 							this.returnedAmount = this.returnedAmount.add(item.getTotalValue());
 						} else {
 							this.soldAmount = this.soldAmount.add(item.getTotalValue());

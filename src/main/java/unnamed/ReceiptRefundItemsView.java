@@ -409,18 +409,16 @@ public class ReceiptRefundItemsView implements WindowHandle {
      * line to its receipt row.
      */
     public void applyRefund() {
-        TLineItem item;
+        IndexedItem item;
 
         for (int i = 0; i < refundQuantities.length; i++) {
             if (refundQuantities[i].compareTo(TNumbersFactory.ZERO) == 1) {
                 try {
-                    item = receiptRefund.getReceiptEditor().addLineItem(false);
-                    item.setRefund(true);
-                    item.setSourceIndex(i);
+                    item = receiptRefund.getItemList().createItem(false);
+                    item.setReturn(true);
+                    item.setReceiptPosition(i);
                     item.setQuantity(TNumbersFactory.createNumber(refundQuantities[i]));
                     item.commit();
-                } catch (EReceiptOperationException ex) {
-                    ex.printStackTrace();
                 } catch (ReceiptEditingException ex) {
                     ex.printStackTrace();
                 } catch (ReceiptEditingWarning ex) {

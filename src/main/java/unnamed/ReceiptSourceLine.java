@@ -20,12 +20,12 @@ class ReceiptSourceLine implements ShiftEntry {
 
     @Override
     public INumber getQuantity() {
-        return item.getBasePrice();
+        return item.getNetAmount();
     }
 
     @Override
     public INumber getAmount() {
-        return item.getTotalBrutto();
+        return item.getGrossValue();
     }
 
     @Override
@@ -76,7 +76,7 @@ class ReceiptSourceLine implements ShiftEntry {
     @Override
     public INumber getTax() {
         try {
-            return owner.source.getAmountFor(0, item.getBarcode());
+            return owner.source.getAmountFor(0, item.getName());
         } catch (ReceiptException2 e) {
             return TNumbersFactory.ONE;
         }

@@ -86,22 +86,22 @@ class ReceiptSummary implements ReceiptLabels {
         // Returns show value and total negated, e.g. 12.50 becomes -12.50.
         if (item.isReturn()) {
             amount = item.getValue().negate().toStringFormatted("0.00");
-            balance = item.getTotalBrutto().negate().toStringFormatted("0.00");
+            balance = item.getGrossValue().negate().toStringFormatted("0.00");
         } else {
             amount = item.getValue().toStringFormatted("0.00");
-            balance = item.getTotalBrutto().toStringFormatted("0.00");
+            balance = item.getGrossValue().toStringFormatted("0.00");
         }
         discount = "0.00";
         if (item.getDiscountRule().getMode() == DiscountMode.RATE) {
             // A positive rate with an unchanged price shows the rate with a percent sign, e.g.
             // "10.00%".
-            if (item.getDiscountRule().getValue().isPositive() && item.getPrice().compareTo(item.getBasePrice()) == 0) {
+            if (item.getDiscountRule().getValue().isPositive() && item.getPrice().compareTo(item.getNetAmount()) == 0) {
                 String x = "";
                 if (item.getDiscountRule().getValue().isPositive()) {
                     x = "%";
                 }
                 discount = item.getDiscountRule().getValue().toStringFormatted("0.00") + x;
-            } else if (item.getPrice().compareTo(item.getBasePrice()) != 0 || item.getDiscountAmount().isPositive()) {
+            } else if (item.getPrice().compareTo(item.getNetAmount()) != 0 || item.getDiscountAmount().isPositive()) {
                 discount = item.getDiscountAmount().toStringFormatted("0.00");
             }
         } else if (item.getDiscountRule().getMode() == DiscountMode.VALUE) {

@@ -193,7 +193,7 @@ class ReceiptTemplateData2
     for (int i = 0; i < receipt.getItemCount(); i++) {
       try {
         ReceiptItem5 item = receipt.getItem(i);
-        if ((!item.isStorno()) && 
+        if ((!item.isDeleted()) && 
           (!item.getProduct().isPackage())) {
           values.put(productTable + "_" + productLineCount + "_" + "if_LineLp", new Integer(productLineCount + 1).toString());
           values.put(productTable + "_" + productLineCount + "_" + "if_LineProductName", item.getProduct().getName());
@@ -230,7 +230,7 @@ class ReceiptTemplateData2
       try {
         ReceiptItem5 item = receipt.getItem(i);
         Product2 product = item.getProduct();
-        if ((!item.isStorno()) && 
+        if ((!item.isDeleted()) && 
           (product.isPackage())) {
           PackageLine packageItem = new PackageLine(this);
           packageItem.product = product.getCode().copy();

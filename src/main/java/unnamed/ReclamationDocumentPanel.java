@@ -22,7 +22,7 @@ import javax.swing.event.TableModelEvent;
 import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
-import pl.com.galnolix.pcpos7.application.main.PosException;
+import pl.com.galnolix.pcpos7.application.main.ApplicationSettingsException;
 import pl.com.galnolix.pcpos7.application.main.PosServices;
 import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
 import pl.com.galnolix.utilities.numbers.INumber;
@@ -593,7 +593,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         } catch (DataException2 e) {
             e.printStackTrace();
             this.session.showError(e.getMessage(), e.getMessage());
-        } catch (PosException e) {
+        } catch (ApplicationSettingsException e) {
             this.session.showError(e.getMessage(), e.getMessage());
         }
 
@@ -1014,7 +1014,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
                 for(index = 0; index < items.getCount(); ++index) {
                     INumber quantity = items.getQuantity(index);
                     Integer receiptPosition = items.getItem(index).getBatchId();
-                    IndexedItem returnItem = returnDocument.getItems().createItem(false);
+                    IndexedItem returnItem = returnDocument.getItemList().createItem(false);
                     returnItem.setReturn(true);
                     returnItem.setReceiptPosition(receiptPosition.intValue());
                     returnItem.setQuantity(quantity);

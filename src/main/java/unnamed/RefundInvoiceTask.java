@@ -5,6 +5,7 @@ import java.util.Iterator;
 
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.PosServices;
+import pl.com.galnolix.pos72db.Pos72ReceiptDescription;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
@@ -75,8 +76,8 @@ public class RefundInvoiceTask implements PrintTask2 {
                         dItem.setGrossValue(q);
                         dItem.setUnitDiscount(dnQ);
                         dItem.setDiscountValue(dbQ);
-                        dItem.setBasePrice(item.getBasePrice());
-                        dItem.setSellPrice(item.getSellPrice());
+                        dItem.setNetAmount(item.getNetAmount());
+                        dItem.setGrossAmount(item.getGrossAmount());
                         // Per-unit values are rounded to 2 places before being multiplied, e.g.
                         // net 10.00 for 3 units gives 3.33, and refunding 2 leaves 10.00 - 6.66 =
                         // 3.34.
@@ -275,12 +276,12 @@ public class RefundInvoiceTask implements PrintTask2 {
      */
     private String[] readReceiptTexts(int posNumber, int receiptNumber) throws ShiftException, DetailedException {
         String[] receiptTexts = new String[2];
-        ReceiptDescription receiptDescription = null;
+        Pos72ReceiptDescription receiptDescription = null;
         // description codes 119 and 120 hold the bank name and the bank account
         receiptDescription = documentService.getReceiptDescription(posNumber, receiptNumber, 119);
-        receiptTexts[0] = receiptDescription.getText();
+        receiptTexts[0] = receiptDescription.getDescription();
         receiptDescription = documentService.getReceiptDescription(posNumber, receiptNumber, 120);
-        receiptTexts[1] = receiptDescription.getText();
+        receiptTexts[1] = receiptDescription.getDescription();
         return receiptTexts;
     }
 

@@ -23,12 +23,12 @@ class RefundLineDocument implements ShiftEntry {
 
     @Override
     public INumber getQuantity() {
-        return item.getBasePrice();
+        return item.getNetAmount();
     }
 
     @Override
     public INumber getAmount() {
-        return item.getTotalBrutto();
+        return item.getGrossValue();
     }
 
     @Override

@@ -648,28 +648,8 @@ class RefundPosition implements RefundItemSource {
 	}
 
 	@Override
-	public INumber getTotalBrutto() {
-		return item.getTotalBrutto();
-	}
-
-	@Override
-	public INumber getBasePrice() {
-		return item.getBasePrice();
-	}
-
-	@Override
-	public boolean isStorno() {
-		return item.isStorno();
-	}
-
-	@Override
 	public boolean isReturn() {
 		return item.isReturn();
-	}
-
-	@Override
-	public boolean isReturnable() {
-		return item.isReturnable();
 	}
 
 	@Override
@@ -708,18 +688,8 @@ class RefundPosition implements RefundItemSource {
 	}
 
 	@Override
-	public INumber getTotalNetto() {
-		return item.getTotalNetto();
-	}
-
-	@Override
 	public INumber getTotalVat() {
 		return item.getTotalVat();
-	}
-
-	@Override
-	public ArrayList getDiscounts() {
-		return item.getDiscounts();
 	}
 
 	@Override
@@ -735,10 +705,5 @@ class RefundPosition implements RefundItemSource {
 	@Override
 	public INumber getAlreadyRefundedQuantity() {
 		return item.getAlreadyRefundedQuantity();
-	}
-
-	@Override
-	public String getBarcode() throws ReceiptException2 {
-		return item.getBarcode();
 	}
 }

@@ -18,12 +18,12 @@ class RefundSourceLine implements ShiftEntry {
 
     @Override
     public INumber getQuantity() {
-        return item.getBasePrice();
+        return item.getNetAmount();
     }
 
     @Override
     public INumber getAmount() {
-        return item.getTotalBrutto();
+        return item.getGrossValue();
     }
 
     @Override

@@ -120,7 +120,7 @@ class RemanentLoader implements Runnable {
         item.setProduct(product2);
         DocumentData line = remanent.getItem(k.intValue());
         item.setNetValue(line.getNetTotal());
-        item.setStock(product2.getStock());
+        item.setRetailPriceBrutto(product2.getStock());
         item.setName(line.getDocNumber());
         INumber quantity = TNumbersFactory.ZERO;
         // Ilość początkowa pochodzi z pliku albo z kartoteki
@@ -133,8 +133,8 @@ class RemanentLoader implements Runnable {
         }
         item.setQuantity(quantity);
         if (useOldRounding) {
-          item.setPrice(product2.getPrice());
-          item.setCost(product2.getCost());
+          item.setPurchasePriceNetto(product2.getPrice());
+          item.setPurchasePriceBrutto(product2.getCost());
         }
         // The item is set active for configuration and left inactive when added.
         item.setActive(false);

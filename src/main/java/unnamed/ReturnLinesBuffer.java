@@ -53,7 +53,7 @@ class ReturnLinesBuffer implements OrderDataModel {
 	}
 
 	@Override
-	public INumber getNumber(final int index) {
+	public INumber getReserved(final int index) {
 		return (INumber) numberList.get(index);
 	}
 
@@ -80,7 +80,7 @@ class ReturnLinesBuffer implements OrderDataModel {
 	}
 
 	@Override
-	public INumber getValue(final int index) {
+	public INumber getPurchaseGrossPrice(final int index) {
 		return (INumber) valueList.get(index);
 	}
 
@@ -108,12 +108,12 @@ class ReturnLinesBuffer implements OrderDataModel {
 	}
 
 	@Override
-	public INumber getNet(final int index) {
+	public INumber getOrderedQuantity(final int index) {
 		return (INumber) netList.get(index);
 	}
 
 	@Override
-	public INumber getVat(final int index) {
+	public INumber getCorrection(final int index) {
 		return (INumber) vatList.get(index);
 	}
 
@@ -128,12 +128,12 @@ class ReturnLinesBuffer implements OrderDataModel {
 	}
 
 	@Override
-	public boolean isFlagged(final int index) {
+	public boolean isFixedPrice(final int index) {
 		return ((Boolean) flagList.get(index)).booleanValue();
 	}
 
 	@Override
-	public boolean isFlagged2(final int index) {
+	public boolean isCorrection(final int index) {
 		return ((Boolean) flagList2.get(index)).booleanValue();
 	}
 
@@ -171,12 +171,12 @@ class ReturnLinesBuffer implements OrderDataModel {
 			final Value2[] lines, final boolean selected)
 			throws DocumentException, DataException {
 		productList.add(doc.getProduct(line));
-		numberList.add(doc.getNumber(line));
+		numberList.add(doc.getReserved(line));
 		quantityList.add(doc.getQuantity(line));
-		priceList.add(doc.getPrice(line));
-		valueList.add(doc.getValue(line));
-		netList.add(doc.getNet(line));
-		grossList.add(doc.getGross(line));
+		priceList.add(doc.getPurchasePriceNetto(line));
+		valueList.add(doc.getPurchasePriceBrutto(line));
+		netList.add(doc.getOrdered(line));
+		grossList.add(doc.getRetailPriceBrutto(line));
 		discountList.add(doc.getDiscount(line));
 		remainingList.add(doc.getRemaining(line));
 		// vatList holds the remaining quantity for selected lines and zero for unselected ones,
@@ -184,8 +184,8 @@ class ReturnLinesBuffer implements OrderDataModel {
 		vatList.add(selected ? doc.getRemaining(line) : TNumbersFactory.ZERO);
 		amountList.add(amount);
 		linesArrayList.add(lines);
-		indexList.add(Integer.valueOf(doc.getIndex(line)));
-		unitList.add(Integer.valueOf(doc.getUnit(line)));
+		indexList.add(Integer.valueOf(doc.getVatRateId(line)));
+		unitList.add(Integer.valueOf(doc.getLineNumber(line)));
 		flagList.add(Boolean.valueOf(doc.isActive(line)));
 		flagList2.add(Boolean.valueOf(doc.isFlagged2(line)));
 		selectedList.add(Boolean.valueOf(selected));

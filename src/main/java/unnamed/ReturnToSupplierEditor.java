@@ -870,7 +870,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		rowElement.setSourceId(parentDocument.getReferenceCode(t));
 
 		rowElement.setTransferQuantity(parentDocument.getTargetOrderQuantity(t));
-		if (parentDocument.hasLotDate(t)) rowElement.setLotDate(parentDocument.getLotDate(t));
+		if (parentDocument.isFixedPrice(t)) rowElement.setLotDate(parentDocument.getCorrection(t));
 
 		int type = parentDocument.getContractorNumber(t);
 		boolean isCorrection = parentDocument.isCorrection(t);
@@ -882,7 +882,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		// line. Otherwise retail prices come from the product, and the purchase price is set by
 		// the switch below.
 		if (getDocument().isPriceFromDocument()) {
-			rowElement.setTax(parentDocument.getRetailNetPrice(t));
+			rowElement.setTax(parentDocument.getAverageOrders(t));
 			rowElement.setTotal(parentDocument.getSalePrice(t));
 			rowElement.setVolume(parentDocument.getPurchaseGrossPrice(t));
 		}
@@ -892,8 +892,8 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		}
 		switch (type) {
 			case 1:
-				rowElement.setSpecialNetPrice(parentDocument.getSpecialNetPrice(t));
-				rowElement.setSpecialGrossPrice(parentDocument.getSpecialGrossPrice(t));
+				rowElement.setAvailable(parentDocument.getStockQuantity(t));
+				rowElement.setReserved(parentDocument.getReserved(t));
 			break;
 			case 3:
 				// price per unit of the delivered quantity

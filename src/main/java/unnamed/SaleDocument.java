@@ -159,7 +159,7 @@ public interface SaleDocument {
     String getOwnerName();
 
     /** Name of the cashier who made the sale. */
-    String getClerkName();
+    String getClerkName() throws RuleException2;
 
     String getCashierNumber() throws RuleException2;
 

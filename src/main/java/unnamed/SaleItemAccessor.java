@@ -373,7 +373,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	 * @return true if the item matches the requirements
 	 */
 	@Override
-	public boolean isEditableRow(int index) throws DataException {
+	public boolean isItemValid(int index) throws DataException {
 
 		try {
 			INumber minStock;
@@ -658,7 +658,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public int getItemOrdinal(int index) throws DataException {
+	public int getSortOrder(int index) throws DataException {
 
 		try {
 			return editor.document.getItemOrdinal(index);
@@ -669,7 +669,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public int getItemCategory(int index) throws DataException {
+	public int getBatchId(int index) throws DataException {
 
 		try {
 			return editor.document.getItemCategory(index);
@@ -713,7 +713,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public INumber getItemSerial(int index) throws DataException {
+	public INumber getDepositValue(int index) throws DataException {
 
 		try {
 			return editor.document.getItemSerial(index);
@@ -724,7 +724,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public INumber getItemUnitCount(int index) throws DataException {
+	public INumber getUnitQuantity(int index) throws DataException {
 
 		try {
 			return editor.document.getItemUnitCount(index);
@@ -735,11 +735,10 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public int getItemLevelIndex(int index) throws DataException {
+	public int getRank(int index) throws DataException {
 
 		try {
-			// Returns the item category; the level-index getter forwards to the same call as
-			// getItemCategory.
+			// Returns the item category; forwards to the same call as getBatchId.
 			return editor.document.getItemCategory(index);
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
@@ -748,7 +747,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public INumber getItemVolume(int index) throws DataException {
+	public INumber getFactor(int index) throws DataException {
 
 		try {
 			return editor.document.getItemVolume(index);
@@ -1073,7 +1072,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public INumber getItemValueB(int index) throws DataException {
+	public INumber getDiscountRate(int index) throws DataException {
 		try {
 			return editor.document.getItemValueB(index);
 		} catch (Exception ex) {

@@ -110,7 +110,7 @@ class SellerSalesTableModel extends ReportTableModel2
 			catch (DateException de)
 			{
 				// If the stored date cannot be converted, the current date is shown instead.
-				value = (report.byDay ? DateFactory.now().format() : "");
+				value = (report.byDay ? DateFactory.now().toIsoString() : "");
 			}
 			catch (ClassCastException ce)
 			{

@@ -79,7 +79,6 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
       }
    }
 
-   @Override
    protected void printItemLineSimple( Receipt15 aTransaction, String aTitle, String aCode,
       TaxGroup aGroup, INumber aUnitaryPrice, INumber aQuantity, Discount3 aDiscount, boolean aIsReversal )
       throws ReceiptHandledException

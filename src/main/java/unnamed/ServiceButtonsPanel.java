@@ -225,7 +225,7 @@ public class ServiceButtonsPanel implements WindowHandle
     ArrayList sets = new ArrayList<>();
     // Entry 0 holds the buttons available for this section, entry 1 the current ones; the editor
     // is given the list of current buttons itself.
-    sets.add(ButtonListFactory.getReceiptPanelButtons(ReceiptPanelSection.RcptPanel_SelfService_Service, MainApplication.isMiniMarketOrNetProduct(), MainApplication.getDatabase().getLicense().getProductType()));
+    sets.add(ButtonListFactory.getReceiptPanelButtons(ReceiptPanelSection.RcptPanel_SelfService_Service, MainApplication.isMiniMarketOrNetProduct(), MainApplication.getDatabase().getCustomerSettings().isSideBarEnabled()));
     sets.add(serviceButtons);
     ButtonEditor screen = new ComponentFactory2().newPanel(this.context, sets, msg, true);
     this.context.showTabDialog(screen, true);

@@ -1615,7 +1615,6 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       }
    }
 
-   @Override
    public boolean isPrintServerTCP()
    {
       return false;

@@ -32,7 +32,6 @@ public class StatusPanel
    * Locking registers the mouse, keyboard and service listeners, and unlocking removes them;
    * kitchen server and data exchange are touched only when present.
    */
-  @Override
   public void setLocked(boolean locked)
   {
     if (locked)

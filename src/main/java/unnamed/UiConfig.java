@@ -169,6 +169,18 @@ public class UiConfig {
 		return settings.getBooleanOr("MiniMarket", "DefaultCheckerOption", false);
 	}
 	
+	/* Customer panel: a customer card must be given (CustomerScreenSettings) */
+	public boolean isCardRequired() {
+
+		return settings.getBooleanOr("MiniMarket", "CardRequired", false);
+	}
+	
+	/* Customer panel: a customer may be chosen from the list (CustomerScreenSettings) */
+	public boolean isCustomerSelectable() {
+
+		return settings.getBooleanOr("MiniMarket", "CustomerSelectable", false);
+	}
+	
 	public boolean isOrginalQuantityInCorrection() {
 		
 		return settings.getBooleanOr("MiniMarket", "OrginalQuantityInCorrection", false);

@@ -821,7 +821,6 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
       this.closePort();
    }
 
-   @Override
    public void printDateLine() {
       ;
    }
@@ -1018,7 +1017,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printInvoice(InvoiceDocument document, boolean cancellation) throws FiscalPrintException {
+   public void handlePrepaid(ExtendedTransactionInfo document, boolean cancellation) throws FiscalPrintException {
       try {
          try {
             this.sendCommand(12, 1, "");
@@ -1028,25 +1027,25 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
                this.sendCommand(12, 7, "");
             }
 
-            this.sendCommand(12, 16, String.format("%1$ty-%1$tm-%1$td %1$tR", new Object[]{document.getDateTime()}));
-            this.sendCommand(12, 17, this.fixedWidth(document.getSerialNumber(), 15) + this.fixedWidth(document.getDeviceId(), 8));
+            this.sendCommand(12, 16, String.format("%1$ty-%1$tm-%1$td %1$tR", new Object[]{document.getDate()}));
+            this.sendCommand(12, 17, this.fixedWidth(document.getSerial(), 15) + this.fixedWidth(document.getTerminalId(), 8));
             this.sendCommand(12, 20, String.valueOf(document.getTotalCount()));
             this.sendCommand(12, 21, String.valueOf(document.getAcceptedCount()));
-            this.sendCommand(12, 23, TextUtils2.fitWidth(this.applyVariables(document.getCashierName()), 22));
-            if(document.getPaymentDate() != null) {
-               this.sendCommand(12, 34, String.format("%1$tF", new Object[]{document.getPaymentDate()}));
+            this.sendCommand(12, 23, TextUtils2.fitWidth(this.applyVariables(document.getCashier()), 22));
+            if(document.getTimestamp() != null) {
+               this.sendCommand(12, 34, String.format("%1$tF", new Object[]{document.getTimestamp()}));
             }
 
-            this.sendCommand(12, 35, document.getTotalAmount().toStringFormatted("0.00"));
-            if(!document.getAmountBills().isZero()) {
-               this.sendCommand(12, 36, document.getAmountBills().toStringFormatted("0.00"));
+            this.sendCommand(12, 35, document.getAmount().toStringFormatted("0.00"));
+            if(!document.getFee().isZero()) {
+               this.sendCommand(12, 36, document.getFee().toStringFormatted("0.00"));
             }
 
-            if(!document.getAmountCoins().isZero()) {
-               this.sendCommand(12, 38, document.getAmountCoins().toStringFormatted("0.00"));
+            if(!document.getInterest().isZero()) {
+               this.sendCommand(12, 38, document.getInterest().toStringFormatted("0.00"));
             }
 
-            this.sendCommand(12, 39, document.getLastAmount().toStringFormatted("0.00"));
+            this.sendCommand(12, 39, document.getTotal().toStringFormatted("0.00"));
             this.sendCommand(12, 69, TextUtils2.fitWidth(this.applyVariables(document.getDescription()), 40));
             this.sendCommand(12, 80, "");
             this.sendCommand(12, 81, "");
@@ -1056,8 +1055,8 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
             this.sendStandardPacket(new String[]{"N"});
          }
 
-         if(document.getNote().length() > 0) {
-            this.printWrappedLines(document.getNote());
+         if(document.getMessage().length() > 0) {
+            this.printWrappedLines(document.getMessage());
          }
       } catch (PrinterException2 e) {
          throw new FiscalPrintException(e.getMessage(), e);
@@ -1084,12 +1083,6 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          throw new FiscalPrintException(e.getMessage(), e);
       }
 
-   }
-
-   // bill payment confirmations are not printed by this driver, as by ElzabOmegaPrinter and InnovaMarket492Printer
-   @Override
-   public void handlePrepaid(ExtendedTransactionInfo bill, boolean copy) throws ProcessException {
-      throw new ProcessException(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.Ta_drukarka_nie_obsluguje_wydrukow_zaplaty_za_rachunek"));
    }
 
    // "$n" and "$l" break the text into lines; lines containing "$d" are skipped

@@ -52,8 +52,8 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public Integer getVatRateId(int rowIndex) throws DocumentException, DataException {
-        return delegate.getVatRateId(rowIndex);
+    public Integer getUnitId(int rowIndex) throws DocumentException, DataException {
+        return delegate.getUnitId(rowIndex);
     }
 
     @Override
@@ -77,8 +77,8 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public INumber getGrossValue(int rowIndex) throws DocumentException {
-        return delegate.getGrossValue(rowIndex);
+    public INumber getGross(int rowIndex) throws DocumentException, DataException {
+        return delegate.getGross(rowIndex);
     }
 
     @Override
@@ -117,13 +117,13 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public INumber getPurchasePrice(int rowIndex) throws DocumentException {
-        return delegate.getPurchasePrice(rowIndex);
+    public INumber getCostPrice(int rowIndex) throws DocumentException, DataException {
+        return delegate.getCostPrice(rowIndex);
     }
 
     @Override
-    public INumber getPurchaseValue(int rowIndex) throws DocumentException {
-        return delegate.getPurchaseValue(rowIndex);
+    public INumber getCost(int rowIndex) throws DocumentException, DataException {
+        return delegate.getCost(rowIndex);
     }
 
     @Override
@@ -132,8 +132,8 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public INumber getMarkup(int rowIndex) throws DocumentException {
-        return delegate.getMarkup(rowIndex);
+    public INumber getMarginPercent(int rowIndex) throws DocumentException, DataException {
+        return delegate.getMarginPercent(rowIndex);
     }
 
     @Override
@@ -182,18 +182,18 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public int getRowForId(int id) throws DocumentException {
-        return delegate.getRowForId(id);
+    public int getSortOrder(int id) throws DocumentException, DataException {
+        return delegate.getSortOrder(id);
     }
 
     @Override
-    public int getColumnType(int columnIndex) throws DocumentException {
-        return delegate.getColumnType(columnIndex);
+    public int getBatchId(int columnIndex) throws DocumentException, DataException {
+        return delegate.getBatchId(columnIndex);
     }
 
     @Override
-    public boolean isEditableRow(int rowIndex) throws DocumentException, DataException {
-        return delegate.isEditableRow(rowIndex);
+    public boolean isItemValid(int rowIndex) throws DocumentException, DataException {
+        return delegate.isItemValid(rowIndex);
     }
 
     @Override
@@ -211,15 +211,15 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public INumber getReturnedQuantity(int itemIndex) {
+    public INumber getUnitQuantity(int itemIndex) {
         return null;
     }
 
     /**
-     * Always 0 packs, whatever the row.
+     * Always 0, whatever the row.
      */
     @Override
-    public int getPackCount(int rowIndex) {
+    public int getRank(int rowIndex) {
 		return 0;
 	}
 
@@ -255,8 +255,8 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public int getBatchId(int rowIndex) throws DocumentException, DataException {
-        return delegate.getBatchId(rowIndex);
+    public Integer getVatRateId(int rowIndex) throws DocumentException, DataException {
+        return delegate.getVatRateId(rowIndex);
     }
 
     @Override
@@ -295,8 +295,8 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public INumber getBalance(int rowIndex) throws DocumentException {
-        return delegate.getBalance(rowIndex);
+    public INumber getAmount(int rowIndex) throws DocumentException, DataException {
+        return delegate.getAmount(rowIndex);
     }
 
     @Override
@@ -369,10 +369,10 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     /**
-     * Taxes are never editable through this view.
+     * Always false through this view.
      */
     @Override
-    public boolean isTaxesEditable(int rowIndex) {
+    public boolean isFixed(int rowIndex) {
         return false;
     }
 
@@ -382,7 +382,7 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public String getLotNumber(int rowIndex) {
+    public String getNote(int rowIndex) {
         return null;
     }
 
@@ -392,8 +392,8 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public int getSortOrder(int row) throws DataException {
-        return delegate.getSortOrder(row);
+    public int getRowIndex(int row) {
+        return delegate.getRowIndex(row);
     }
 
     @Override

@@ -1016,7 +1016,7 @@ class PcmDbController implements DbController, CustomerCallback
 	private void beginTransaction(DbConnection conn) throws CauseWrappedException, DetailedException {
 		try {
 			conn.beginTransaction();
-		} catch (DbException x) {
+		} catch (DatabaseException x) {
 			throw new CauseWrappedException(x.getMessage(), x);
 		} catch (ConnectionException x) {
 			x.printStackTrace();

@@ -330,7 +330,7 @@ public class PosPremiumDbController implements ReceiptPrinterApi {
     public String getStatus() {
         String status = "";
         try {
-            status = MainApplication.getDatabase().getLayouts().getCurrentShift().getDescription();
+            status = MainApplication.getDatabase().getPrinterQueue().getSettings().getName();
         } catch (ShiftException ex) {
             ex.printStackTrace();
         }

@@ -228,7 +228,7 @@ public class PremiumDocumentActivator
                         + mainDoc.getId());
                 syncStockForReceipt(mainDoc.getId(), mainDoc.getName(), posId, dbHelper, keyMapper, true, false);
             } else {
-                StockDb.updateDocumentStock(mainDoc.getId(), mainDoc.getName(), posId, true, dbHelper, keyMapper, deviceName, mainDoc.getStockOption(), false);
+                StockDb.updateReceiptStock(mainDoc.getId(), mainDoc.getName(), posId, true, dbHelper, keyMapper, deviceName, mainDoc.getStockOption(), false);
                 MainApplication.getLogger().log(Level.INFO, "Aktywacja dokumentu: " + mainDoc.getName() + " id = "
                         + mainDoc.getId());
             }

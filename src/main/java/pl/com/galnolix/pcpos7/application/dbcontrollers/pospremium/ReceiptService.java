@@ -449,7 +449,7 @@ public class ReceiptService implements PagedResults
 
 		try
 		{
-			name = MainApplication.getDatabase().getLayouts().getCurrentShift().getName();
+			name = MainApplication.getDatabase().getPrinterQueue().getSettings().getNip();
 		}
 		catch (ShiftException e)
 		{

@@ -20,14 +20,14 @@ class RecordLoaderAdapter implements DocumentHandler {
    public int process(DocumentType documentType, int itemId, CalendarDate date, boolean status) throws DetailedException {
       // This overload always sends false as the fourth argument and passes the status through
       // unchanged.
-      return owner.dataUpdater.updateDocument(PosPremiumDbController3.fromDbObject(documentType), 
+      return owner.dataUpdater.exportItem(PosPremiumDbController3.fromDbObject(documentType), 
             itemId, date, false, status);
    }
 
    @Override
    public int process(DocumentType documentType, int itemId, CalendarDate date) throws DetailedException {
       // The shorter overload lets the updater apply its own defaults for the remaining arguments.
-      return owner.dataUpdater.updateDocument(PosPremiumDbController3.fromDbObject(documentType), 
+      return owner.dataUpdater.exportItemDefault(PosPremiumDbController3.fromDbObject(documentType), 
             itemId, date);
    }
 }
