@@ -3821,7 +3821,7 @@ class Receipt7 extends BaseDocument
 				// unless the item reports it was removed. Active lines go to DocItems.
 				if (item.isDeleted())
 				{
-					if (!item.isDeleted())
+					if (!item.isRemoved())
 					{
 						items3.add(item.getFields());
 						deleted.addRate(item.getVatRate(), item.getGrossValue());

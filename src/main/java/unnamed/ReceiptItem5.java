@@ -271,6 +271,8 @@ public interface ReceiptItem5 extends TreeNodeState {
 
     boolean isZeroPrice();
 
+    INumber getSellPrice();
+
     INumber getMinPrice();
 
     String getDiscountDescription();

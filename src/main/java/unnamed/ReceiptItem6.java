@@ -197,7 +197,7 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	@Override
-	public INumber getGrossAmount() {
+	public INumber getSellPrice() {
 		return TNumbersFactory.createNumber(this.sellPrice);
 	}
 

@@ -885,7 +885,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 
 				struct.setBigDecimal("BasePrice", line.getNetAmount().asBigDecimal());
 				struct.setBigDecimal("Price", line.getPrice().asBigDecimal());
-				struct.setBigDecimal("SellPrice", line.getGrossAmount().asBigDecimal());
+				struct.setBigDecimal("SellPrice", line.getSellPrice().asBigDecimal());
 
 				switch (line.getDiscountRule().getMode()) {
 				case NONE:

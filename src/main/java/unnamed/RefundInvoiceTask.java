@@ -77,7 +77,7 @@ public class RefundInvoiceTask implements PrintTask2 {
                         dItem.setUnitDiscount(dnQ);
                         dItem.setDiscountValue(dbQ);
                         dItem.setNetAmount(item.getNetAmount());
-                        dItem.setGrossAmount(item.getGrossAmount());
+                        dItem.setGrossAmount(item.getSellPrice());
                         // Per-unit values are rounded to 2 places before being multiplied, e.g.
                         // net 10.00 for 3 units gives 3.33, and refunding 2 leaves 10.00 - 6.66 =
                         // 3.34.
