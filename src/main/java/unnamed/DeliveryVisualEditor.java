@@ -41,7 +41,6 @@ import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
 import pl.com.galnolix.pos72db.SettingKey;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
-import pl.com.galnolix.pcpos7.application.main.DbController;
 
 public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 

@@ -51,16 +51,31 @@ public interface InvoiceLine {
     String getDescription();
 
     /**
+     * Description nr (1 to 5) of the line's product.
+     */
+    String getProductLabel(int nr);
+
+    /**
      * Descriptions 1 to 5 of the line's product, picked by the printers' line description setting
      * (DESC1 to DESC5).
      */
-    String getDescription1();
+    default String getDescription1() {
+        return getProductLabel(1);
+    }
 
-    String getDescription2();
+    default String getDescription2() {
+        return getProductLabel(2);
+    }
 
-    String getDescription3();
+    default String getDescription3() {
+        return getProductLabel(3);
+    }
 
-    String getDescription4();
+    default String getDescription4() {
+        return getProductLabel(4);
+    }
 
-    String getDescription5();
+    default String getDescription5() {
+        return getProductLabel(5);
+    }
 }

@@ -140,21 +140,6 @@ public class LotRowAdapter implements InvoiceLine {
 	}
 
 	@Override
-	public String getDescription1(){ return getProductLabel(1); }
-
-	@Override
-	public String getDescription2(){ return getProductLabel(2); }
-
-	@Override
-	public String getDescription3(){ return getProductLabel(3); }
-
-	@Override
-	public String getDescription4(){ return getProductLabel(4); }
-
-	@Override
-	public String getDescription5(){ return getProductLabel(5); }
-
-	// Product descriptions are numbered from 1 to 5.
-	private String getProductLabel(int nr){ return this.lot.getProduct().getLabelAt(nr); }
+	public String getProductLabel(int nr){ return this.lot.getProduct().getLabelAt(nr); }
 	
 }

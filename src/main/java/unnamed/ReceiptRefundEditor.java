@@ -545,13 +545,13 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	@Override
 	public boolean isExternalSystem() {
 
-		return this.receipt.getSourceDocument().isPrintable();
+		return this.receipt.getSourceDocument().isExternal();
 	}
 
 	@Override
 	public String getExternalId() {
 
-		return this.receipt.getSourceDocument().getPrintText();
+		return this.receipt.getSourceDocument().getExternalId();
 	}
 
 	/**

@@ -39,13 +39,14 @@ class RowSorter implements ActionListener {
         panel.context.showTabDialog(selectionPanel, true);
 
         // An empty selection keeps the previous types.
-        if (!selectionPanel.isChanged() || selectionPanel.getSelected().length == 0) {
+        String[] selected = selectionPanel.getSelected();
+        if (!selectionPanel.isChanged() || selected.length == 0) {
             return;
         }
 
-        panel.documentFilter.ids = new int[selectionPanel.getSelected().length];
-        for (int i = 0; i < selectionPanel.getSelected().length; i++) {
-            panel.documentFilter.ids[i] = Integer.valueOf(selectionPanel.getSelected()[i]);
+        panel.documentFilter.ids = new int[selected.length];
+        for (int i = 0; i < selected.length; i++) {
+            panel.documentFilter.ids[i] = Integer.valueOf(selected[i]);
         }
         panel.reloadDocuments();
     }

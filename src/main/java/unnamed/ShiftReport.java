@@ -133,7 +133,7 @@ public interface ShiftReport {
     public INumber getTotalChange();
     public Integer getTotalEmptyCount();
     /**
-     * The extras list is raw-typed and replaceable, so callers must agree on the element type.
+     * The lines list is raw-typed and replaceable, so callers must agree on the element type.
      */
     public void setLines(List l);
     public List getLines();

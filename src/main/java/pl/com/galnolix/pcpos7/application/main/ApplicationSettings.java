@@ -28,7 +28,6 @@ import unnamed.ReceiptPrintMode;
 import unnamed.StringUtils;
 import unnamed.Settings2;
 import unnamed.VatRate4;
-import unnamed.DataException;
 import unnamed.ConfigurationException;
 
 /**
