@@ -221,7 +221,7 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
 
     @Override
     public SessionFactory getSession() {
-        return new DefaultSessionFactory();
+        return new SessionFactory();
     }
 
     @Override
@@ -361,7 +361,7 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
                 Product2 source = ReceiptRefundFactory.createSaleEditorById(
                         productId);
                 available = MainApplication.getDatabase().getDevice().getAmount(productId);
-                sourceProductId = source.getSourceId();
+                sourceProductId = source.getPackageId();
 
                 // A product that has a source also reports that source product and its stock.
                 if (sourceProductId.isNull() == false) {
@@ -430,7 +430,7 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
                 Product2 source = ReceiptRefundFactory.createSaleEditorById(
                         productId);
                 available = MainApplication.getDatabase().getDevice().getAmount(productId);
-                sourceProductId = source.getSourceId();
+                sourceProductId = source.getPackageId();
 
                 if (sourceProductId.isNull() == false) {
                     sourcePro = ReceiptRefundFactory.createSaleEditorById(
@@ -527,7 +527,7 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
                 Product2 source = ReceiptRefundFactory.createSaleEditorById(
                         productId);
                 available = MainApplication.getDatabase().getDevice().getAmount(productId);
-                sourceProductId = source.getSourceId();
+                sourceProductId = source.getPackageId();
 
                 if (sourceProductId.isNull() == false) {
                     sourcePro = ReceiptRefundFactory.createSaleEditorById(

@@ -47,7 +47,7 @@ class BuildPanelTask
       boolean customDesktop = ApplicationContext.getInstance().isCustomDesktop();
       if ((pl.com.galnolix.pcpos7.application.main.MainApplication.isGastronomyMode()) || (pl.com.galnolix.pcpos7.application.main.MainApplication.isGastronomyOrLicensed()))
       {
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getDbManager().getKitchenEvents().addListener(new KitchenFreezeListener(controller.frame));
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLineOptions().addOptionListener(new KitchenFreezeListener(controller.frame));
         progress.setDescription(NonFoodMessages.getInstance().getString("TMainAppFrame.Budowanie_zakladki_gastro"));
         progress.setProgress(ProgressUnit.PERCENT, 2);
         // A custom desktop supplies its own tabs, so the receipt tab is only opened here when none

@@ -10303,7 +10303,7 @@ public class CashierClearingService {
     FieldAccessor pointsRow;
     try {
       pointsRow = SqlDbQueries
-          .readStructOrNull(session, pc_ds, params, (FieldMapping) null, false);
+          .readStructOrNull(session, pc_ds, params, (RowTransformer) null, false);
       if (pointsRow != null) {
         points = pointsRow.getString("Rezerwa1");
       }

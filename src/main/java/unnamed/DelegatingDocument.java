@@ -637,9 +637,21 @@ abstract class DelegatingDocument implements Receipt5
     }
 
     @Override
+	public void setInvoice( PaymentInfo invoice )
+    {
+        delegate.setInvoice( invoice );
+    }
+
+    @Override
 	public INumber getPaidTotal()
     {
         return delegate.getPaidTotal();
+    }
+
+    @Override
+	public boolean hasDiscount()
+    {
+        return delegate.hasDiscount();
     }
 
     @Override

@@ -423,4 +423,9 @@ public interface DeliveryDocument extends ReceiptState {
     * Car and driver data of the document (fuel invoices copy it from their source document).
     */
    CarInfo getCarInfo();
+
+   /**
+    * Id of the source document set by setSourceId (or taken from the document copied from).
+    */
+   Value2 getReceiptId();
 }

@@ -803,6 +803,11 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
+    public Value2 getReceiptId() {
+        return this.sourceDocId;
+    }
+
+    @Override
     public Value2 getId() {
         return this.document.getItemId();
     }

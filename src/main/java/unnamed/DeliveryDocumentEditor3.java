@@ -448,7 +448,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     }
     
     // Combo index 0 is the gross mode, so selecting it marks prices as VAT-inclusive.
-    getDocument().setPriceIncludesVat(taxModeCombo.getSelectedIndex() == 0);
+    getDocument().setAllTaxIncluded(taxModeCombo.getSelectedIndex() == 0);
     
     String docStatus = getDocument().getAttribute(52);
     

@@ -316,7 +316,7 @@ public class DeliveryDocumentFields implements DataSource6 {
                         putProductNumber(productRowCount, DocumentColumn.PURCHASEVATVALUE,
                                 purchaseVatCorrection);
                         putProductNumber(productRowCount, DocumentColumn.PRICENETTOPURCHASE, //netto
-                                item.getPriceNettoPurchase());
+                                item.getPurchasePriceNetto());
                         putProductNumber(productRowCount, DocumentColumn.PURCHASENETTOVALUE, //netto
                                 item.getPurchaseNet());
                         putProductNumber(productRowCount, DocumentColumn.PURCHASEBRUTTOVALUE,

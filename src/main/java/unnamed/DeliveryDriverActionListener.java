@@ -31,9 +31,9 @@ public void actionPerformed(final ActionEvent e)
         final DeliveryDriverPanel panel = new DeliveryDriverPanel(this.receiptPanel.dialogs);
         // Preselect the current delivery customer so that reopening the dialog keeps the earlier
         // choice.
-        if(this.receiptPanel.receipt.getDeliveryCustomer() != null)
+        if(this.receiptPanel.receipt.getSaleRef() != null)
         {
-            panel.setSelectedCustomer(this.receiptPanel.receipt.getDeliveryCustomer());
+            panel.setSelectedCustomer(this.receiptPanel.receipt.getSaleRef());
         }
         this.receiptPanel.dialogs.showTabDialog(panel, true);
         // On acceptance the receipt is marked as a delivery, its number is reset to -1, and the

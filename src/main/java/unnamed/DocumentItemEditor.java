@@ -67,9 +67,9 @@ class DocumentItemEditor implements DocumentItem
     void reset()
     {
         // Cancelling the edit lets the context adjust stock by the difference between the edited
-        // copy's and the original item's price.
+        // copy's and the original item's quantity.
         try {
-            context.updateFormulaReservation( item, item.getPrice(), parentItem.getPrice() );
+            context.updateFormulaReservation( item, item.getQuantity(), parentItem.getQuantity() );
         }
         catch (Exception ex) {
             context.logger.log( Level.SEVERE, DeliveryMessages.getInstance().getString( "TDeliveryDocumentItemEditor.blad_podczas_rezygnacji_z_edytora_pozycji_dokumentu_dostawy" ), ex );
@@ -138,7 +138,7 @@ class DocumentItemEditor implements DocumentItem
     public
     INumber getPrice()
     {
-        return item.getPrice();
+        return item.getQuantity();
     }
 
     /**
@@ -149,7 +149,7 @@ class DocumentItemEditor implements DocumentItem
     INumber getTotal()
     {
 
-        INumber result = item.getTotal();
+        INumber result = item.getNetUnitPrice();
 
         return result;
     }
@@ -158,7 +158,7 @@ class DocumentItemEditor implements DocumentItem
     public
     INumber getTax()
     {
-        return item.getTax();
+        return item.getGrossUnitPrice();
     }
 
     @Override
@@ -173,7 +173,7 @@ class DocumentItemEditor implements DocumentItem
     public
     Value2 getProductId()
     {
-        Value2 result = item.getProductId();
+        Value2 result = item.getItemDbId();
         return result;
     }
 
@@ -181,7 +181,7 @@ class DocumentItemEditor implements DocumentItem
     public
     void setProductId( Value2 productId )
     {
-        item.setProductId( productId );
+        item.setItemDbId( productId );
     }
 
     @Override
@@ -195,7 +195,7 @@ class DocumentItemEditor implements DocumentItem
     public
     boolean isEditable()
     {
-        boolean result = item.isEditable();
+        boolean result = item.isActive();
         return result;
     }
 
@@ -255,7 +255,7 @@ class DocumentItemEditor implements DocumentItem
     void setMinimum( INumber minimum ) throws DocumentException
     {
         try {
-            item.setPrice( minimum );
+            item.setQuantity( minimum );
         }
         catch (Exception ex) {
             throw new DocumentException( ex.getMessage(), ex );
@@ -268,7 +268,7 @@ class DocumentItemEditor implements DocumentItem
     {
         try {
             boolean art = false;
-            item.setPrice( price );
+            item.setQuantity( price );
             if (documentMode) {
                 if (!isArticleOrPackage()) {
                     return;
@@ -292,11 +292,11 @@ class DocumentItemEditor implements DocumentItem
                 // Lots are computed only if the item has no lot ids yet. The result closes the
                 // item, so later calls take this branch only after lot ids are set again.
                 if (item.getLotIds() == null) {
-                    Value2 product = item.getProductId();
+                    Value2 product = item.getItemDbId();
                     if (product != null && !product.isNull() && !document.getCurrency().isNull()) {
-                        // The quantity passed on is price minus quantity, as this code computes
-                        // it.
-                        INumber quantity = item.getPrice().subtract( item.getQuantity() );
+                        // The quantity passed on is the current quantity minus the original
+                        // quantity, as the delivery editor builds lots for a line.
+                        INumber quantity = item.getQuantity().subtract( item.getOriginalQuantity() );
                         Lot2[] calculatedCost = calculateTaxes( document.getCurrency(), product, quantity );
 
                         item.setLotAllocations( calculatedCost );
@@ -332,7 +332,7 @@ class DocumentItemEditor implements DocumentItem
     void setDiscount( INumber discount ) throws DocumentException
     {
         try {
-            item.setDiscount( discount );
+            item.setPercentDiscount( discount );
         }
         catch (Exception ex) {
             throw new DocumentException( ex.getMessage(), ex );
@@ -344,7 +344,7 @@ class DocumentItemEditor implements DocumentItem
     void setUnitId( Integer unit ) throws DocumentException
     {
         try {
-            item.setUnitId( unit );
+            item.setCalcType( unit );
         }
         catch (Exception ex) {
             throw new DocumentException( ex.getMessage(), ex );
@@ -358,7 +358,7 @@ class DocumentItemEditor implements DocumentItem
     public
     INumber getDiscount()
     {
-        return item.getDiscount();
+        return item.getPercentDiscount();
     }
 
     /**
@@ -415,7 +415,7 @@ class DocumentItemEditor implements DocumentItem
     public
     INumber getQuantity()
     {
-        return item.getQuantity();
+        return item.getOriginalQuantity();
     }
 
     /**
@@ -425,7 +425,7 @@ class DocumentItemEditor implements DocumentItem
     public
     INumber getWeight()
     {
-        return item.getWeight();
+        return item.getPurchasePriceBrutto();
     }
 
     /**
@@ -435,7 +435,7 @@ class DocumentItemEditor implements DocumentItem
     public
     INumber getCost()
     {
-        return item.getCost();
+        return item.getPurchasePriceNetto();
     }
 
     public
@@ -462,7 +462,7 @@ class DocumentItemEditor implements DocumentItem
     public
     int getUnitCount()
     {
-        return item.getUnitCount();
+        return item.getCalcType();
     }
 
     /**
@@ -493,7 +493,7 @@ class DocumentItemEditor implements DocumentItem
     void setMaximum( INumber maximum ) throws DocumentException
     {
         try {
-            item.setQuantity( maximum );
+            item.setOriginalQuantity( maximum );
         }
         catch (Exception ex) {
             throw new DocumentException( ex.getMessage(), ex );
@@ -515,10 +515,10 @@ class DocumentItemEditor implements DocumentItem
         // The difference between the new and old quantity drives the lot changes below. A positive
         // difference allocates more lots, and a negative one releases lots.
         try {
-            INumber quantityBackorder = quantity.subtract( item.getQuantity() );
-            INumber quantityNow = item.getQuantity();
+            INumber quantityBackorder = quantity.subtract( item.getOriginalQuantity() );
+            INumber quantityNow = item.getOriginalQuantity();
 
-            item.setQuantity( quantity );
+            item.setOriginalQuantity( quantity );
             boolean art = false;
             if (documentMode) {
                 // An editor without a product leaves art false, so everything after the quantity
@@ -556,9 +556,9 @@ class DocumentItemEditor implements DocumentItem
 
             if (this.isPriceChangeAllowed()) {
                 if (item.getLotIds() == null) {
-                    Value2 product = item.getProductId();
+                    Value2 product = item.getItemDbId();
                     if (product != null && !product.isNull() && !document.getCurrency().isNull()) {
-                        INumber itemPrice = item.getPrice().subtract( item.getQuantity() );
+                        INumber itemPrice = item.getQuantity().subtract( item.getOriginalQuantity() );
                         Lot2[] calculatedCost = calculateTaxes( document.getCurrency(), product, itemPrice );
 
                         item.setLotAllocations( calculatedCost );
@@ -636,7 +636,7 @@ class DocumentItemEditor implements DocumentItem
     void setVolume( INumber volume ) throws DocumentException
     {
         try {
-            item.setVolume( volume );
+            item.setPurchasePriceBrutto( volume );
         }
         catch (Exception ex) {
             throw new DocumentException( ex.getMessage(), ex );
@@ -728,7 +728,7 @@ class DocumentItemEditor implements DocumentItem
     void setCost( INumber cost ) throws DocumentException
     {
         try {
-            item.setCost( cost );
+            item.setPurchasePriceNetto( cost );
         }
         catch (Exception ex) {
             throw new DocumentException( ex.getMessage(), ex );
@@ -780,7 +780,7 @@ class DocumentItemEditor implements DocumentItem
     void setTotal( INumber total ) throws DocumentException
     {
         try {
-            item.setTotal( total );
+            item.setRetailPriceBrutto( total );
         }
         catch (Exception ex) {
             throw new DocumentException( ex.getMessage(), ex );
@@ -798,7 +798,7 @@ class DocumentItemEditor implements DocumentItem
     void setRemaining( INumber remaining ) throws DocumentException
     {
         try {
-            item.setRemaining( remaining );
+            item.setStockQuantity( remaining );
         }
         catch (Exception ex) {
             throw new DocumentException( ex.getMessage(), ex );
@@ -1123,7 +1123,7 @@ class DocumentItemEditor implements DocumentItem
     public
     String getComment()
     {
-        return item.getComment();
+        return item.getLotNr();
     }
 
     @Override
@@ -1152,7 +1152,7 @@ class DocumentItemEditor implements DocumentItem
     void setBatchId( Integer batchId ) throws DocumentException
     {
         try {
-            item.setBatchId( batchId );
+            item.setLotSelection( batchId );
         }
         catch (Exception ex) {
             throw new DocumentException( ex.getMessage(), ex );
@@ -1164,7 +1164,7 @@ class DocumentItemEditor implements DocumentItem
     void setOrdered( INumber quantity ) throws DocumentException
     {
         try {
-            item.setOrdered( quantity );
+            item.setOrderedValue( quantity );
         }
         catch (Exception ex) {
             throw new DocumentException( ex.getMessage(), ex );
@@ -1183,7 +1183,7 @@ class DocumentItemEditor implements DocumentItem
     void setFixed( boolean fixed ) throws DocumentException
     {
         try {
-            item.setFixed( fixed );
+            item.setLoading( fixed );
         }
         catch (Exception ex) {
             throw new DocumentException( ex.getMessage(), ex );
@@ -1201,7 +1201,7 @@ class DocumentItemEditor implements DocumentItem
     public
     Integer getBatchId()
     {
-        return item.getKindCode();
+        return item.getLotSelection();
     }
 
     @Override
@@ -1390,7 +1390,7 @@ class DocumentItemEditor implements DocumentItem
     public
     void setSourceId( Value2 sourceId )
     {
-        item.setSourceId( sourceId );
+        item.setOriginLotId( sourceId );
     }
 
     /**
@@ -1653,7 +1653,7 @@ class DocumentItemEditor implements DocumentItem
     void setAvailable( INumber available ) throws DocumentException
     {
         try {
-            item.setAvailable( available );
+            item.setCorrectedTotalPurchaseNetto( available );
         }
         catch (Exception ex) {
             throw new DocumentException( ex.getMessage(), ex );
@@ -1665,7 +1665,7 @@ class DocumentItemEditor implements DocumentItem
     void setReserved( INumber reserved ) throws DocumentException
     {
         try {
-            item.setReserved( reserved );
+            item.setCorrectedTotalPurchaseBrutto( reserved );
         }
         catch (Exception ex) {
             throw new DocumentException( ex.getMessage(), ex );
@@ -1699,7 +1699,7 @@ class DocumentItemEditor implements DocumentItem
     public
     int getLotCount()
     {
-        return item.getStatusCode();
+        return item.getDocType();
     }
 
     @Override
@@ -1772,7 +1772,7 @@ class DocumentItemEditor implements DocumentItem
     public
     INumber getStock()
     {
-        return item.getPricedValue();
+        return item.getExtraAmount1();
     }
 
     @Override
@@ -1780,7 +1780,7 @@ class DocumentItemEditor implements DocumentItem
     void setStock( INumber quantity ) throws DocumentException
     {
         try {
-            item.setStock( quantity );
+            item.setQuantityInBulkPack( quantity );
         }
         catch (Exception ex) {
             throw new DocumentException( ex.getMessage(), ex );
@@ -1790,14 +1790,14 @@ class DocumentItemEditor implements DocumentItem
     public
     void setLinkedValue( INumber linkedValue )
     {
-        item.setLinkedValue( linkedValue );
+        item.setExtraAmount2( linkedValue );
     }
 
     @Override
     public
     INumber getBalance()
     {
-        return item.getExtraValue();
+        return item.getBulkPackPrice();
     }
 
     @Override
@@ -1805,7 +1805,7 @@ class DocumentItemEditor implements DocumentItem
     void setBalance( INumber balance ) throws DocumentException
     {
         try {
-            item.setBalance( balance );
+            item.setBulkPackPrice( balance );
         }
         catch (Exception ex) {
             throw new DocumentException( ex.getMessage(), ex );

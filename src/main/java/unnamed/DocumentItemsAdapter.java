@@ -62,7 +62,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     }
 
     /**
-     * The matching uses getItemPrice of each line's editor against itemtype. Every line whose
+     * The matching uses getItemId of each line against itemtype. Every line whose
      * value equals itemtype gets the flag. The first failure stops the loop, so lines before it
      * keep their new flag and lines after it do not get it.
      */
@@ -72,7 +72,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
             // The count is read again on each pass, so the bound follows the document's current
             // size.
             for (int i = 0; i < document.document.getItemCount(); i++) {
-                if (document.document.getItem(i).getItemPrice() == itemtype) {
+                if (document.document.getItem(i).getItemId() == itemtype) {
                     document.document.setItemSelected(i, state);
                 }
             }

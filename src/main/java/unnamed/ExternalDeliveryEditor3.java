@@ -637,12 +637,12 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 			// continues.
 			if (taxStatus != RegistrationStatus.ZarejestrowanyJakoCzynny && taxStatus != RegistrationStatus.ZarejestrowanyJakoZwolniony) {
 				if(turnoverTypeCombo.getSelectedIndex() == 0) {
-					if(MainApplication.getDatabase().getConfig().getSupplierNipMode() == NipValidationMode.YES) {
+					if(MainApplication.getDatabase().getConfig().getExport() == RiskLevel.YES) {
 						session.showMessage("Nie można zapisać dokumentu", "Wybrany kontrahent nie jest czynnym podatnikiem VAT.");
 						return false;
 					}
 				} else {
-					if(MainApplication.getDatabase().getConfig().getCustomerNipMode() == NipValidationMode.YES) {
+					if(MainApplication.getDatabase().getConfig().getSync() == RiskLevel.YES) {
 						session.showMessage("Nie można zapisać dokumentu", "Wybrany kontrahent nie jest czynnym podatnikiem VAT.");
 						return false;
 					}

@@ -43,7 +43,7 @@ class ExternalDocumentSelectionList extends AbstractDocumentType {
 			DeliveryDocument document = DocumentFactory2.createDocumentFromQuery(fieldAccessor,
 					(DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(),
 					MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
-			this.owner.setInternal(document.isInternal());
+			this.owner.setInternal(document.isGrossPrices());
 			this.owner.setTaxMode(document.getTaxMode());
 			// A fresh item model replaces any rows left from an earlier selection.
 			this.owner.referenceDocument = new DeliveryItemModel(this.owner);

@@ -981,9 +981,9 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 }
 
                 //uwagi do adresu klienta 
-                if (address.getAddressNotes() != null) {
+                if (address.getNote() != null) {
 
-                    String lines[] = TextUtils2.wrapText(address.getAddressNotes(), this.getLineWidth());
+                    String lines[] = TextUtils2.wrapText(address.getNote(), this.getLineWidth());
                     for (String line : lines) {
                         this.printLineWith(fontCode, 1, applyVariables(line), false, false, 0, false, 0);
 

@@ -1797,15 +1797,15 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                 labels.addLabelList(this.formatter.formatPair("Kasjer:", document.getCashier()));
                 labels.addLabelList(this.formatter.formatPair("Data trans.:", String.format("", document.getDate())));
                 labels.addLabelList(this.formatter.formatPair("Numer trans.:", Integer.toString(document.getTransactionNumber())));
-                if (document.getTitleNote().length() != 0) {
-                    labels.addLabelList(this.formatter.formatPair("", document.getTitleNote()));
+                if (document.getTerminalId().length() != 0) {
+                    labels.addLabelList(this.formatter.formatPair("", document.getTerminalId()));
                 }
 
-                if (document.getUtid().length() != 0) {
-                    labels.addLabelList(this.formatter.formatPair("UTID:", document.getUtid()));
+                if (document.getSerial().length() != 0) {
+                    labels.addLabelList(this.formatter.formatPair("UTID:", document.getSerial()));
                 }
 
-                labels.addLabelList(this.formatter.formatPair("Zap\u0142ata rachunku nr:", document.getSubject()));
+                labels.addLabelList(this.formatter.formatPair("Zap\u0142ata rachunku nr:", document.getCardType()));
                 labels.addLabelList(this.formatter.formatPair("", document.getSubtitle()));
                 if (document.getTimestamp() != null) {
                     labels.addLabelList(this.formatter.formatPair("Termin p\u0142.:", String.format("", document.getTimestamp())));
@@ -2113,8 +2113,8 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                     labels.addLabelList(this.formatter.formatLine(address));
                 }
 
-                if (customer.getDeliveryNote() != null) {
-                    labels.addLabelList(this.formatter.formatLine(customer.getDeliveryNote()));
+                if (customer.getNote() != null) {
+                    labels.addLabelList(this.formatter.formatLine(customer.getNote()));
                 }
             }
 

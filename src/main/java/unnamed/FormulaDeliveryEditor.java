@@ -573,8 +573,8 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 						// documents after the cutoff that use the same product on the opposite
 						// side; the first conflict stops the save.
 						Value2 goodsId = documentLines.getLineItems().getItem(row).getEditor().getItemInfo().getProductId();
-						FieldAccessor documentHeaderAccessor = MainApplication.getDatabase().getFormulaQueries()
-								.findConflictingDocument(goodsId, endOfClosedPeriod, !isIn);
+						FieldAccessor documentHeaderAccessor = MainApplication.getDatabase().getDiscounts()
+								.getLineTotal(goodsId, endOfClosedPeriod, !isIn);
 
 						if (documentHeaderAccessor != null) {
 							String documentNumber = documentHeaderAccessor.getString("DocNr");

@@ -958,8 +958,8 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         lackdocument = true;
       }
       for (int j = 0; j < getDocument().getLineItems().getCount(); j++) {
-        if (getDocument().getLines().isSelected(j)) {
-          if (getDocument().getLines().getQuantity(j).compareTo(getDocument().getLines().getExpectedQuantity(j)) !=0 ){
+        if (getDocument().getLineItems().isActive(j)) {
+          if (getDocument().getLineItems().getQuantity(j).compareTo(getDocument().getLineItems().getBase(j)) !=0 ){
             lackdocument = false;
           }
         }

@@ -22,7 +22,7 @@ import javax.swing.event.TableModelEvent;
 import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
-import pl.com.galnolix.pcpos7.application.main.WarningInfo;
+import pl.com.galnolix.pcpos7.application.main.TwoFlagSetting;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
@@ -59,7 +59,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
     boolean simpleMode = false;
     protected PositionCursor searchState;
 
-    private WarningInfo warningInfo = null;
+    private TwoFlagSetting warningInfo = null;
 
     InventoryDocumentEditor(boolean viewOnly, PosWindow win, DeliveryDocumentType dct,
             FontSettings fontSettings, DocumentView documentController, boolean isRemniterseryMode, ChoicePanel choicePanel, EnabledCheck subMenuEnabledStates,
@@ -87,7 +87,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
         scaleEnabled = AppSettings.getMenuConfig().isWeightSupportOnDocuments();
 
         confirmEnabled = AppSettings.getMenuConfig().isConfirmEnabled();
-        warningInfo = ApplicationContext.getSettings().getWarningInfo();
+        warningInfo = ApplicationContext.getSettings().getTaxTable();
 
         // The controller is refreshed only for editable documents outside remanent mode.
         if (!viewOnly && !isRemniterseryMode) {
@@ -735,7 +735,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
         
         // This warning is informational only: the save continues after it. An empty text shows
         // nothing even when the warning is enabled.
-        if(warningInfo.isEnabled() && !warningInfo.getText().isEmpty()){
+        if(warningInfo.getFlagTwo() && !warningInfo.getText().isEmpty()){
             session.showWarning(DeliveryMessages2.getInstance().getString("TVEInventory.Informacja"), warningInfo.getText());
         }
         

@@ -19,9 +19,11 @@ class ItemComboListener implements ActionListener {
 		// comboReady gates out events fired while the combo is still being filled.
 		if (panel.comboReady) {
 			JComboBox c = (JComboBox)e.getSource();
-			Entry product = panel.productSource.getModel().getEntries().getEntry(panel.categoryTable.getSelectedRow());
-			product.setSelectedIndex(c.getSelectedIndex());
-			product.refresh();
+			// The category row's filter editor takes the chosen value (setDisplay) and reapplies the
+			// filters (reset), the session that loadCategoryValues reads the selection from.
+			PaymentSession5 product = panel.productSource.getTable().getCategoryFilter().getSession(panel.categoryTable.getSelectedRow());
+			product.setDisplay(c.getSelectedIndex());
+			product.reset();
 			panel.tableView.getTable().revalidate();
 			panel.tableView.getTable().repaint();
 		}

@@ -113,7 +113,7 @@ class LicensePlateEditor implements StringEditor
 				{
 					customer.receipt.getBillingCustomer().addLicensePlateIfAbsent(value);
 
-					customer.sale.modified = true;
+					customer.sale.customerModified = true;
 				} else
 				{
 					final LicensePlateList list = new LicensePlateList(customer.receipt.getBillingCustomer());
@@ -125,7 +125,7 @@ class LicensePlateEditor implements StringEditor
 					{
 						list.addPlate(value, element);
 
-						customer.sale.modified = true;
+						customer.sale.customerModified = true;
 					}
 				}
 

@@ -1335,7 +1335,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                 if (attachments.size() > 0) {
                     try {
                         image = PrintImageLoader.load(
-                                new ByteArrayInputStream(((Attachment) attachments.get(0)).getData()));
+                                new ByteArrayInputStream(((BinaryPayload) attachments.get(0)).getData()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1383,7 +1383,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                 if (attachments.size() > 0) {
                     try {
                         image = PrintImageLoader.load(
-                                new ByteArrayInputStream(((Attachment) attachments.get(0)).getData()));
+                                new ByteArrayInputStream(((BinaryPayload) attachments.get(0)).getData()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -31,7 +31,7 @@ public class LoyaltySynchronizer {
       // the next import.
       terminal.resetRules();
 
-      MainApplication.getDatabase().getLocalData().clearLoyaltyRules();
+      MainApplication.getDatabase().getDiscounts().clearTotals();
 
       // cofam czas ostatniej modyfikacji reguł
       MainApplication.getDatabase().getConfig().writeValue(ServiceConstants.serviceName, LoyaltyKeys.ruleModTimeKey, DateFactory.fromMillis(1L).format("yyyy-MM-dd HH:mm:ss.SSS"), false);
@@ -47,7 +47,7 @@ public class LoyaltySynchronizer {
    * is set to 1 ms after the epoch, so every rule counts as newer than the last sync.
    */
   public static void resetLoyaltySync() throws ShiftException {
-    MainApplication.getDatabase().getLocalData().clearLoyaltyRules();
+    MainApplication.getDatabase().getDiscounts().clearTotals();
 
     // cofam czas ostatniej modyfikacji reguł
     MainApplication.getDatabase().getConfig().writeValue(ServiceConstants.serviceName, LoyaltyKeys.ruleModTimeKey, DateFactory.fromMillis(1L).format("yyyy-MM-dd HH:mm:ss.SSS"), false);
@@ -71,7 +71,7 @@ public class LoyaltySynchronizer {
     if (service != null) {
       service.resetRules();
 
-      MainApplication.getDatabase().getLocalData().clearLoyaltyRules();
+      MainApplication.getDatabase().getDiscounts().clearTotals();
 
       // cofam czas ostatniej modyfikacji reguł
       MainApplication.getDatabase().getConfig().writeValue(ServiceConstants.serviceName, LoyaltyKeys.ruleModTimeKey, DateFactory.fromMillis(1L).format("yyyy-MM-dd HH:mm:ss.SSS"), false);

@@ -1571,7 +1571,7 @@ public class MiniMarketFunctions {
             for (int i = 0; i < descriptions.size(); i++) {
                FieldAccessor description = (FieldAccessor) descriptions.getItem(i);
                if (description.getInteger("Type").intValue() == 25 && description.getString("description").equals("1")) {
-                  pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentService().confirmDocumentRead(document.getId("docid"));
+                  pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().clearItem(document.getId("docid"));
                }
             }
          }

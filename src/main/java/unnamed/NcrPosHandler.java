@@ -1307,7 +1307,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 	@SneakyThrows
 	private void applyDiscount() {
 		// Only one manual discount per receipt. A non-zero discount line blocks a second one.
-		if (!this.session.transaction.getDiscountLine().getAmount().isZero()) {
+		if (!this.session.transaction.getDiscount().getAmount().isZero()) {
 			throw new Exception(MessageBundle5.forLanguage(dialogs.getCustomerLanguage()).getMessage("TUiPosNCR.Rabat_zostal_juz_dodany"));
 		}
 
@@ -1361,11 +1361,11 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 			lines[lines.length - 1] = discount;
 
 			CouponsSource coupon = new CouponsSource(this, lines);
-			if (this.session.transaction.getCouponSource() == null) {
+			if (this.session.transaction.getTransaction() == null) {
 				this.log.log(Level.WARNING, "Błąd przetwarzania kuponu, brak obiektu sesji");
 				throw new Exception(MessageBundle5.forLanguage(dialogs.getCustomerLanguage()).getMessage("TUiPosNCR.Kupon_nie_zostal_przyjety"));
 			}
-			List<CouponInfo> processedCoupons = this.session.transaction.getCouponSource().loadCoupons(coupon);
+			List<CouponInfo> processedCoupons = this.session.transaction.getTransaction().filterLines(coupon);
 
 			CouponInfo lastCoupon = null;
 			// If the same code was processed more than once, the last match wins.
@@ -1431,8 +1431,8 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 				SaleCouponsSource coupon = new SaleCouponsSource(this);
 				this.session.transaction.setSaleCoupons(coupon);
 
-				if (this.session.transaction.getCouponSource() != null) {
-					this.session.transaction.getCouponSource().loadCoupons(coupon);
+				if (this.session.transaction.getTransaction() != null) {
+					this.session.transaction.getTransaction().filterLines(coupon);
 				}
 			} catch (ReceiptEditingException ree) {
 				throw new Exception("Nie mozna dodac kodu kuponu " + ree.getMessage());
@@ -1506,10 +1506,10 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 	private void playCouponSound() {
 		try {
 			String couponSound = this.settings.getStringOr("SoundCouponsPrint", "");
-			if ((couponSound != null) && (couponSound.length() > 0) && (this.session.transaction.getCouponSource() != null)) {
+			if ((couponSound != null) && (couponSound.length() > 0) && (this.session.transaction.getTransaction() != null)) {
 				// The prompt appears only when at least one issued or extra coupon exists. The
 				// leading 0 does not change the sum.
-				if (((0 + this.session.transaction.getCouponSource().getIssuedCoupons().length) + this.session.transaction.getCouponSource().getExtraCoupons().length) > 0) {
+				if (((0 + this.session.transaction.getTransaction().getPayments().length) + this.session.transaction.getTransaction().getVouchers().length) > 0) {
 					String caption = MessageBundle5.forLanguage(dialogs.getCustomerLanguage()).getMessage("TPosNCRCardPaymentVisualEditor.Informacja");
 					String text = MessageBundle5.forLanguage(dialogs.getCustomerLanguage()).getMessage("TPosNCRCardPaymentVisualEditor.Do_paragonu_zostaly_wydane_bony_kupony");
 					this.dialogs.showInstructions(caption, text, true, true, couponSound);

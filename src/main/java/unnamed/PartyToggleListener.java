@@ -27,9 +27,9 @@ class PartyToggleListener implements ActionListener {
 													"TVEObrotOpakowaniami.Dostawca"))
 							.append(": ").toString());
 			try {
-				// The flag passed to generateNumber matches the one passed to setAutoNumbering
+				// The flag passed to convertToOrderNumber matches the one passed to setAutoNumbering
 				// below, so both stay consistent.
-				String s = owner.getDocument().generateNumber(true);
+				String s = owner.getDocument().convertToOrderNumber(true);
 				owner
 						.setTitleText((new StringBuilder())
 								.append(owner.parentModel.getTitle())
@@ -62,7 +62,7 @@ class PartyToggleListener implements ActionListener {
 													"TVEObrotOpakowaniami.Odbiorca"))
 							.append(": ").toString());
 			try {
-				String s1 = owner.getDocument().generateNumber(false);
+				String s1 = owner.getDocument().convertToOrderNumber(false);
 				owner.setTitleText((new StringBuilder())
 						.append(owner.parentModel.getTitle()).append(s1)
 						.toString());

@@ -506,14 +506,14 @@ class PaymentBridge implements ReceiptEditor4 {
                 record.setValue("PrimarySuccessful", false);
             } else {
                 record.setValue("PrimaryApplicable", source.isApplicable());
-                record.setValue("PrimaryReceiptNumber", source.getReceiptNumber());
-                record.setValue("PrimaryReportNumber", source.getReportNumber());
+                record.setValue("PrimaryReceiptNumber", source.getTotalQuantity());
+                record.setValue("PrimaryReportNumber", source.getTotalCount());
                 record.setValue("PrimarySuccessful", source.isSuccessful());
                 // The unique number is written only when non-empty, so an empty value leaves the
                 // key absent rather than storing an empty string. When source is present,
-                // getUniqueNumber() is expected to be non-null.
-                if (!source.getUniqueNumber().isEmpty()) {
-                    record.setValue("PrimaryUniqueNumber", source.getUniqueNumber());
+                // getDescription() is expected to be non-null.
+                if (!source.getDescription().isEmpty()) {
+                    record.setValue("PrimaryUniqueNumber", source.getDescription());
                 }
             }
             // Same defaults as for source: false and 0, with no SecondaryUniqueNumber.
@@ -524,11 +524,11 @@ class PaymentBridge implements ReceiptEditor4 {
                 record.setValue("SecondarySuccessful", false);
             } else {
                 record.setValue("SecondaryApplicable", target.isApplicable());
-                record.setValue("SecondaryReceiptNumber", target.getReceiptNumber());
-                record.setValue("SecondaryReportNumber", target.getReportNumber());
+                record.setValue("SecondaryReceiptNumber", target.getTotalQuantity());
+                record.setValue("SecondaryReportNumber", target.getTotalCount());
                 record.setValue("SecondarySuccessful", target.isSuccessful());
-                if (!target.getUniqueNumber().isEmpty()) {
-                    record.setValue("SecondaryUniqueNumber", target.getUniqueNumber());
+                if (!target.getDescription().isEmpty()) {
+                    record.setValue("SecondaryUniqueNumber", target.getDescription());
                 }
             }
             // ExtPrinterNumber is written only when info is present. Without info, no payload is

@@ -875,7 +875,7 @@ class PosMainThread extends Thread implements BooleanCondition
 		ReceiptController license = MainApplication.getCardPrinter();
 		license.openDrawer();
 		// zaznacz otwarcie szuflady
-		MainApplication.getDatabase().getDrawers().markOpened();
+		MainApplication.getDatabase().getDiscounts().clearEditor();
 		// zapisz zdarzenie otwarcia szuflady
 		try {
 			MainApplication.getCashierEventSource().openDrawer( MainApplication.getCoreService().getSession().getOperator().getCode() );

@@ -274,7 +274,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 		// match the number of children exactly.
 		int rows = 1;
 
-		if (pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getConfig().isArticlesEnabled()) {
+		if (pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getConfig().isStrict()) {
 			rows++;
 			buttonsPanel.add(articlesButton);
 		}

@@ -176,7 +176,7 @@ class ProductLineEditor implements ScanResultProvider {
 					// The multiplier stays 1 when the price level code is not configured.
 					INumber multiplier = TNumbersFactory.ONE;
 					try {
-						multiplier = product.getMultiplierByCode(ident.getPriceLevelCode());
+						multiplier = product.getMultiplierByCode(ident.getLabel());
 					} catch (ConfigException e) {
 					}
 					// Refreshes the VAT rate from the VAT rate store only when prices come from the

@@ -214,7 +214,7 @@ class PromoRule
         // pending lists; one group may land in both.
         if( sl.getExcluded().size() > 0 || sl.getPending().size() > 0 )
         {
-          List groups = MainApplication.getDatabase().getGroupRepository().getAll();
+          List groups = MainApplication.getDatabase().getDisplay().getAllItems();
           
           for( Object group: groups )
           {

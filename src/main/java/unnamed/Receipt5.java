@@ -215,7 +215,17 @@ public interface Receipt5 extends ReceiptBase {
 
     PaymentInfo[] getPaymentInfos();
 
+    /**
+     * Attaches the invoice issued to the receipt; getInvoice (getPaymentInfo) gives it back.
+     */
+    void setInvoice(PaymentInfo invoice);
+
     void addDiscount(INumber value, DiscountMode discountMode) throws ReceiptException2;
+
+    /**
+     * True while the receipt carries a non-zero discount set through addDiscount.
+     */
+    boolean hasDiscount();
 
     void setMode(DiscountType3 discountMode) throws ReceiptException2;
 

@@ -1485,13 +1485,19 @@ class Receipt7 extends BaseDocument
 	@Override
 	public void setTotals(ReceiptTotals p)
 	{
-		primaryInfo = new ReceiptTotalsData(this, p.getDate(), p.getNumber(), p.getDocId(), p.getCustomerExternalId(), p.getExternalId(), p.getTaxPayerExternalId());
+		primaryInfo = new ItemDetails(this, p.getTotalCount(), p.getTotalQuantity(), p.isStorno(), p.getAmount(), p.isSplit(), p.getDescription());
 	}
 	
 	@Override
 	public void setTotalsCopy(ReceiptTotals p)
 	{
-		secondaryInfo = new ReceiptTotalsData(this, p.getDate(), p.getNumber(), p.getDocId(), p.getCustomerExternalId(), p.getExternalId(), p.getTaxPayerExternalId());
+		secondaryInfo = new ItemDetails(this, p.getTotalCount(), p.getTotalQuantity(), p.isStorno(), p.getAmount(), p.isSplit(), p.getDescription());
+	}
+
+	@Override
+	public void setInvoice(PaymentInfo invoice)
+	{
+		primaryAux = invoice;
 	}
 	
 	@Override
@@ -3959,6 +3965,12 @@ class Receipt7 extends BaseDocument
 	public INumber getPaidTotal()
 	{
 		return TNumbersFactory.ZERO;
+	}
+	
+	@Override
+	public boolean hasDiscount()
+	{
+		return !valueDiscount.isZero();
 	}
 	
 	@Override

@@ -405,7 +405,7 @@ class ReceiptButtonPanel extends ClockPanel
                 if (pl.com.galnolix.pcpos7.application.main.MainApplication.isModuleBEnabled() || pl.com.galnolix.pcpos7.application.main.MainApplication.isGastronomyOrLicensed()) {
                     try {
                         HostProcessKey hostProcessKey = pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getWorkstation().getProcessKey();
-                        int[] frozenReceiptsId = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getFrozenReceipts().findIds(hostProcessKey, true);
+                        int[] frozenReceiptsId = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLineOptions().getOptionValues(hostProcessKey, true);
                         if (frozenReceiptsId.length > 0) {
                             String label = "<font color = red>" + Integer.toString(frozenReceiptsId.length) + "</font>";
                             addButton(buttonId.toString(), label, pl.com.galnolix.pcpos7.application.main.IconRegistry.freeze, new FrozenReceiptsListener(context));
@@ -417,7 +417,7 @@ class ReceiptButtonPanel extends ClockPanel
                 }
                 break;
             case BTN_SENT_TO_KITCHEN: {
-                String label = "<font color = blue>" + context.receipt.getSentToKitchen() + "</font>";
+                String label = "<font color = blue>" + context.receipt.getKitchenOrderNumber() + "</font>";
                 addButton(buttonId.toString(), label, pl.com.galnolix.pcpos7.application.main.IconRegistry.kitchen, new KitchenSentNotifier(context));
                 break;
             }
@@ -892,15 +892,15 @@ class ReceiptButtonPanel extends ClockPanel
             }
             // Always attempted; showButton decides from the frozen receipt count.
             showButton(ButtonId2.BTN_FROZEN_RECEIPTS);
-            if (!context.receipt.getSentToKitchen().isEmpty()) {
+            if (!context.receipt.getKitchenOrderNumber().isEmpty()) {
                 showButton(ButtonId2.BTN_SENT_TO_KITCHEN);
             } else {
                 hideButton(ButtonId2.BTN_SENT_TO_KITCHEN);
             }
             // The PC Loyalty button is shown if at least one coupon has a rule type from this
             // fixed list. A null rule type never counts.
-            if (loyaltyPcAvailable && context.receipt.getCoupons() != null && context.receipt.getCoupons().size() > 0) {
-                ArrayList coupons = context.receipt.getCoupons();
+            if (loyaltyPcAvailable && context.receipt.getSaleItemsList() != null && context.receipt.getSaleItemsList().size() > 0) {
+                ArrayList coupons = context.receipt.getSaleItemsList();
                 boolean enabled = false;
                 for (PointsDocument doc : (ArrayList<PointsDocument>) coupons) {
                     if (doc.getRuleType() != null && (doc.getRuleType() == RuleType.Regula_Towary_plus_gratis
@@ -933,8 +933,8 @@ class ReceiptButtonPanel extends ClockPanel
                 } else {
                     showButton(ButtonId2.BTN_MPLATFORM_OFFLINE);
                 }
-                if (mplAvailable && context.receipt.getCoupons() != null && context.receipt.getCoupons().size() > 0) {
-                    ArrayList coupons = context.receipt.getCoupons();
+                if (mplAvailable && context.receipt.getSaleItemsList() != null && context.receipt.getSaleItemsList().size() > 0) {
+                    ArrayList coupons = context.receipt.getSaleItemsList();
                     HashSet ruleTypeSet;
                     // Fiscal mode matches coupons against the rad3 rule set, otherwise against the
                     // mPlatform set.
@@ -1024,7 +1024,7 @@ class ReceiptButtonPanel extends ClockPanel
                 hideButton(ButtonId2.BTN_DELIVERY_RECEIPT);
             }
 
-            if (context.receipt.isDelivery() && context.receipt.getDeliveryDriver() != null) {
+            if (context.receipt.isDelivery() && context.receipt.getSaleRef() != null) {
                 showButton(ButtonId2.BTN_DELIVERY_DRIVER);
             } else {
                 hideButton(ButtonId2.BTN_DELIVERY_DRIVER);

@@ -752,23 +752,23 @@ class ReceiptCustomer implements TransactionContext {
 					&& customer.getId().isNull() == false
 					&& receipt.getCustomer().getId().compareTo(customer.getId()) != 0)
 			{
-				if (receipt.getCustomer().isRegular()) {
+				if (receipt.getCustomer().isRetailCustomer()) {
 					throw new ReceiptEditingException(ReceiptError.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED,
 							"Do dokumentu WZ przypisany jest stały klient. "
 							+ "Przypisanie innego klienta do tego dokumentu nie jest możliwe.");
 
-				} else if (customer.isRegular()) {
+				} else if (customer.isRetailCustomer()) {
 					throw new ReceiptEditingException(ReceiptError.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED,
 							"Wybrany klient jest stałym klientem. " + "Przypisanie tego klienta do tego dokumentu nie jest możliwe.");
 
-				} else if (receipt.getCustomer().isRecipient() == true
+				} else if (receipt.getCustomer().isCustomer() == true
 						&& receipt.getCustomer().getDiscount().isPositive() == true)
 				{
 					throw new ReceiptEditingException(ReceiptError.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED,
 							"Do dokumentu WZ przypisany jest odbiorca, który posiada rabat. "
 							+ "Przypisanie innego klienta do tego dokumentu nie jest możliwe.");
 
-				} else if (customer.isRecipient() == true
+				} else if (customer.isCustomer() == true
 						&& customer.getDiscount().isPositive() == true)
 				{
 					throw new ReceiptEditingException(ReceiptError.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED,

@@ -40,13 +40,13 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Ch
                   // Stock and quantity values are put into price fields and the discount value
                   // into returned quantity; keep this mapping when changing it, since saving and
                   // WrappedItemAccessorView read these fields.
-                  line.setUnitPrice(sourceDocument.getLineItems().getStock(index));
+                  line.setRetailPriceBrutto(sourceDocument.getLineItems().getStock(index));
                   line.setGrossPrice(sourceDocument.getLineItems().getQuantity(index));
                   line.setPaidAmount(sourceDocument.getLineItems().getPaidAmount(index));
                   line.setUnitQuantity(sourceDocument.getLineItems().getUnitQuantity(index));
                   line.setNetPrice(sourceDocument.getLineItems().getQuantity(index));
                   line.setBasePrice(sourceDocument.getLineItems().getStock(index));
-                  line.setReturnedQuantity(sourceDocument.getLineItems().getDiscount(index));
+                  line.setOriginalQuantity(sourceDocument.getLineItems().getDiscount(index));
                   if (this.withLots) {
                      Value2[] lotIds = sourceDocument.getLineItems().getLots(index);
                      Value2 lotRef = sourceDocument.getLineItems().getLotRef(index);
@@ -133,22 +133,22 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Ch
       for(int i = 0; i < this.document.getItemCount(); ++i) {
          FieldStruct itemStruct = new FieldStruct();
          LineItem2 line = this.document.getItem(i);
-         if (line.isSaleItem()) {
+         if (line.isActive()) {
             itemStruct.setIdentifier("ProductId", line.getProduct().getProductId());
             itemStruct.setInteger("VatRateTaxFree", line.getVatRate().isTaxFree() ? 1 : 0);
             itemStruct.setBigDecimal("VatRateValue", line.getVatRate().getRate().asBigDecimal());
             itemStruct.setInteger("ProductType", line.getProduct().getTaxInfo().ordinal());
-            itemStruct.setBigDecimal("BasePrice", line.getUnitPrice().asBigDecimal());
-            itemStruct.setBigDecimal("PriceDet", line.getUnitPrice().asBigDecimal());
-            itemStruct.setBigDecimal("Price", line.getUnitPrice().asBigDecimal());
+            itemStruct.setBigDecimal("BasePrice", line.getNetUnitPrice().asBigDecimal());
+            itemStruct.setBigDecimal("PriceDet", line.getNetUnitPrice().asBigDecimal());
+            itemStruct.setBigDecimal("Price", line.getNetUnitPrice().asBigDecimal());
             itemStruct.setInteger("DiscountType", 0);
             itemStruct.setBigDecimal("DiscountValue", new BigDecimal(0));
             itemStruct.setBigDecimal("TotalDiscount", new BigDecimal(0));
-            itemStruct.setBigDecimal("TotalBrutto", line.getGrossTotal().asBigDecimal());
-            itemStruct.setBigDecimal("TotalNetto", line.getNetTotal().asBigDecimal());
+            itemStruct.setBigDecimal("TotalBrutto", line.getGrossValue().asBigDecimal());
+            itemStruct.setBigDecimal("TotalNetto", line.getDiscountValue().asBigDecimal());
             // Sent quantity is sold minus returned, rounded to 3 places, e.g. 5 sold and 2
             // returned gives 3.000.
-            itemStruct.setBigDecimal("Quantity", line.getQuantity().add(line.getReturnedQuantity().negate()).round(3).asBigDecimal());
+            itemStruct.setBigDecimal("Quantity", line.getQuantity().add(line.getOriginalQuantity().negate()).round(3).asBigDecimal());
             itemStruct.setInteger("Storno", 0);
             itemStruct.setInteger("IsReturn", 0);
             // Barcode is taken from the product's first name entry.
@@ -252,7 +252,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Ch
 
             // saved rows come back only for sale items, in the same order
             for(int i = 0; i < this.document.getItemCount(); ++i) {
-               if (this.document.getItem(i).isSaleItem()) {
+               if (this.document.getItem(i).isActive()) {
                   // Assumes the returned table has one row per sale item; fewer rows make getItem
                   // fail and the whole prepare fails.
                   FieldAccessor savedItem = (FieldAccessor)savedItems.getItem(savedIndex);
@@ -355,13 +355,13 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Ch
             if (quantity.isPositive()) {
                line.setQuantity(quantity);
             } else {
-               line.setReturnedQuantity(quantity.negate());
+               line.setOriginalQuantity(quantity.negate());
             }
 
             INumber basePrice = TNumbersFactory.createNumber(row.getBigDecimal("BasePrice"));
             if (grossPrices) {
                line.setBasePrice(basePrice);
-               line.setUnitPrice(basePrice);
+               line.setRetailPriceBrutto(basePrice);
             } else {
                // For net pricing the base price is converted to net at the line's VAT rate and
                // rounded to 2 places, e.g. 123.00 at 23% gives 100.00, and the same net value is

@@ -76,6 +76,8 @@ public class ReceiptEditor2 implements SaleTransaction {
     final HashSet frozenReceiptIds = new HashSet();
     /** Set by ImportOrderItemsTask when the imported order asks for a save. */
     boolean saveRequested = false;
+    /** Set when the sale's customer record took a new licence plate or driver name. */
+    boolean customerModified = false;
 
     /** Line being entered (barcode/keyboard input). */
     private final ReceiptLineList inputLine = new ReceiptLineList(this);
@@ -352,11 +354,11 @@ public class ReceiptEditor2 implements SaleTransaction {
         return this.receipt.getLineAmounts();
     }
 
-    ReceiptTotals getFiscalItems() {
+    ReceiptTotals getFiscalItems() throws ReceiptEditingException {
         return this.receipt.getTotals();
     }
 
-    ReceiptTotals getFiscalItemsCopy() {
+    ReceiptTotals getFiscalItemsCopy() throws ReceiptEditingException {
         return this.receipt.getTotalsCopy();
     }
 
@@ -761,13 +763,10 @@ public class ReceiptEditor2 implements SaleTransaction {
 
     @Override
     public NumericRule getDiscount() {
-        if (this.discountType == null) {
-            return null;
-        }
         if (this.discountType == DiscountMode.RATE) {
             return new RateValue(this, this.discountValue);
         }
-        final DiscountMode type = this.discountType;
+        final DiscountMode type = this.discountType == null ? DiscountMode.NONE : this.discountType;
         final INumber value = this.discountValue;
         return new NumericRule() {
             @Override
@@ -1513,7 +1512,7 @@ public class ReceiptEditor2 implements SaleTransaction {
     @Override
     public String getKitchenOrderNumber() {
         String stored = getStoredKitchenOrder();
-        return stored == null ? null : pl.com.galnolix.pos72db.ReceiptDocumentBuilder.getReceiptKey(stored);
+        return stored == null ? "" : pl.com.galnolix.pos72db.ReceiptDocumentBuilder.getReceiptKey(stored);
     }
 
     @Override

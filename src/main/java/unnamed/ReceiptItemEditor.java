@@ -1493,31 +1493,31 @@ public class ReceiptItemEditor  implements ItemEditor {
 	private void checkIngredientStock(ReceiptItem5 item, INumber quantity) throws ReceiptEditingException {
 		try {
 			final HashMap<String, INumber> requirements = new HashMap<String, INumber>();
-			final HashMap<String, IngredientInfo> records = new HashMap<String, IngredientInfo>();
+			final HashMap<String, ReceiptItemLine> records = new HashMap<String, ReceiptItemLine>();
 			
 			// The recipe is first calculated at the current quantity and its component needs are
 			// stored negated. It is then recalculated at the new quantity and those needs are
 			// added, which leaves the net change per ingredient. For example, a need of 0.2 per
 			// unit going from 1 to 3 units gives -0.2 + 0.6 = 0.4.
-			getRecord().calculate(item.getQuantity(), TNumbersFactory.ZERO);
+			getRecord().setAmounts(item.getQuantity(), TNumbersFactory.ZERO);
 			
-			for (final ReceiptRecord record : (List<ReceiptRecord>) getRecord().getComponents()) {
-				if (!record.getIngredient().isService() && !record.getIngredient().isExcluded()) {
-					final String key = record.getIngredient().getProductId().toString();
-					requirements.put(key, record.getQuantity().negate());
-					records.put(key, record.getIngredient());
+			for (final ReceiptRecord record : (List<ReceiptRecord>) getRecord().getPayments()) {
+				if (!record.getCurrentLine().isSelected() && !record.getCurrentLine().isActive()) {
+					final String key = record.getCurrentLine().getCode().toString();
+					requirements.put(key, record.getBalance().negate());
+					records.put(key, record.getCurrentLine());
 				}
 			}
 			
-			getRecord().calculate(quantity, TNumbersFactory.ZERO);
+			getRecord().setAmounts(quantity, TNumbersFactory.ZERO);
 			
-			for (final ReceiptRecord record : (List<ReceiptRecord>) getRecord().getComponents()) {
-				if (!record.getIngredient().isService() && !record.getIngredient().isExcluded()) {
-					final String key = record.getIngredient().getProductId().toString();
+			for (final ReceiptRecord record : (List<ReceiptRecord>) getRecord().getPayments()) {
+				if (!record.getCurrentLine().isSelected() && !record.getCurrentLine().isActive()) {
+					final String key = record.getCurrentLine().getCode().toString();
 					// This assumes the recipe yields the same non-service, non-excluded
 					// ingredients at both quantities. A key that appears only in the second pass
 					// would make get return null here.
-					requirements.put(key, requirements.get(key).add(record.getQuantity()));
+					requirements.put(key, requirements.get(key).add(record.getBalance()));
 				}
 			}
 			
@@ -1768,7 +1768,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 				}
 			}
 			
-			if(MainApplication.isAirlineMode()) {
+			if(MainApplication.isDutyFreeModuleEnabled()) {
 				if(sale.getAirlineTicket().isSet() == false) {
 					throw new ReceiptEditingException(ReceiptError.AIRLINE_TICKET_NOT_SET);
 				}

@@ -113,7 +113,7 @@ class ReceiptLines
     {
         try
         {
-            return this.context.receipt.getLine(index).getProduct().getLotInfo();
+            return this.context.receipt.getLine(index).getProduct();
         }
         catch (ReceiptException2 e)
         {

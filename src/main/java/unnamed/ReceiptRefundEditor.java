@@ -712,7 +712,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	@Override
 	public int getStationNumber() {
 		
-		return this.controller.getPosNumber();
+		return this.controller.getRegisterNumber();
 	}
 
 	@Override
@@ -991,7 +991,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 		
 		// The receipt is switched to the NIP 450 kind when the gross value fails the amount-limit
 		// check and a tax id is present. Once nip450Flag is set, this method never clears it.
-		if( (!MainApplication.checkAmountLimit(this.receipt.getGrossValue(),"",null,false)) && (this.receipt.getTaxId() != null) && (this.receipt.getTaxId().length() > 0)) {
+		if( (!MainApplication.checkInvoiceLimit(this.receipt.getGrossValue(),"",null,false)) && (this.receipt.getTaxId() != null) && (this.receipt.getTaxId().length() > 0)) {
 			this.receipt.setRefundKind(RefundKind.izwParagonNip450zl);
 			this.nip450Flag = true;
 		}

@@ -254,7 +254,7 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 			y.setBigDecimal("TotalToPay", this.summary.getTotalNet().negate().asBigDecimal());
 			y.setBigDecimal("TotalNetto", this.summary.getTotalGross().asBigDecimal());
 			y.setBigDecimal("TotalVat", vat.asBigDecimal());
-			y.setString("Comment", receipt.getComment());
+			y.setString("Comment", receipt.getDescription());
 
 			return super.toRecord(y);
 		} catch (ValidationException6 e) {

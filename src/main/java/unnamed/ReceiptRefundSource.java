@@ -44,6 +44,19 @@ public interface ReceiptRefundSource extends ReceiptBase {
 
 	public INumber getTotalVat();
 
+	public INumber getTotalDiscount();
+
+	public INumber getValueDiscount();
+
+	/**
+	 * The refund is of a receipt with the buyer's NIP up to 450 zł (saved as ParagonZNIPdo450zl),
+	 * which prints as a simplified invoice correction.
+	 */
+	public boolean isZnipRequired();
+
+	/** Unique number of the cash register that printed the refunded receipt. */
+	public String getCashRegisterNumber();
+
 	public INumber getRoundingDiff();
 
 	public VatRateAmounts[] getVatRates();

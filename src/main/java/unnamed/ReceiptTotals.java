@@ -5,9 +5,9 @@ package unnamed;
  */
 public interface ReceiptTotals {
 
-    int getTotalCount() throws ReceiptEditingException;      
+    int getTotalCount();      
     
-    int getTotalQuantity() throws ReceiptEditingException;
+    int getTotalQuantity();
     
     boolean isStorno();
 
@@ -15,6 +15,6 @@ public interface ReceiptTotals {
     
     CalendarDate getAmount();
     
-    String getDescription() throws ReceiptEditingException;
+    String getDescription();
     
 }

@@ -780,12 +780,12 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         } else {
             int itemCount = this.getDocument().getLineItems().getCount();
             RowHeightProvider provider = new RowHeightProvider(this);
-            ItemSelectionDialog dialog = AppSettings.getDialogFactory().createItemDialog(provider, 0, this.session, true);
+            TveChooseListPanel dialog = AppSettings.getInstance().createRowPanel(provider, 0, this.session, true);
             this.session.showTabDialog(dialog, true);
             // The dialog's column widths and table size are kept so the next opening of the dialog
             // can reuse them.
-            this.columnWidths4 = dialog.getColumnWidths();
-            this.tableSize = dialog.getTableSize();
+            this.columnWidths4 = dialog.columnWidths();
+            this.tableSize = dialog.dialogSize();
             return itemCount < this.getDocument().getLineItems().getCount() ? itemCount : -1;
         }
     }

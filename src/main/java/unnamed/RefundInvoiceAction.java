@@ -30,7 +30,7 @@ class RefundInvoiceAction extends RefundListSelectionAccepter {
 	@Override
 	void onSelected(Value2 receiptId) {
 		try {
-			Receipt3 receipt = MainApplication.getDatabase().getRepository().loadReceipt(receiptId);
+			Receipt5 receipt = MainApplication.getDatabase().getRepository().loadReceipt(receiptId);
 
 			// A detached receipt, or one whose invoice is print-only, is first reimported so its
 			// real invoice can be read.
@@ -40,7 +40,7 @@ class RefundInvoiceAction extends RefundListSelectionAccepter {
 				int deviceId = receipt.getDeviceId();
 
 				EventQueueCallback progress = owner.createPanel("Trwa import paragonu", 500, true, false, false, true);
-				Receipt2 r;
+				Receipt5 r;
 				// When the import returns null, the code goes on with the receipt as loaded.
 				r = BackgroundTasks.runReportInBackground(Integer.valueOf(0),
 						branchId, deviceId, null, receipt.getDate(), progress);

@@ -130,7 +130,7 @@ class RefundPrintData implements DataSource6 {
      * reflected.
      */
     RefundPrintData(
-            Receipt3 doc,
+            ReceiptRefundSource doc,
             Customer2 contractor,
             Company shopInfo,
             String docNumber,
@@ -172,8 +172,8 @@ class RefundPrintData implements DataSource6 {
             values.put(generalTable + "_uf_CustomerCity", "");
             // With no contractor, the buyer NIP from the receipt is printed only when it is longer
             // than one character.
-            if (doc.getBuyerNip().length() > 1) {
-                values.put(generalTable + "_uf_CustomerNip", doc.getBuyerNip());
+            if (doc.getTaxId().length() > 1) {
+                values.put(generalTable + "_uf_CustomerNip", doc.getTaxId());
             } else {
                 values.put(generalTable + "_uf_CustomerNip", "");
             }
@@ -186,12 +186,12 @@ class RefundPrintData implements DataSource6 {
         values.put(generalTable + "_uf_DocNumber", docNumber);
         // A missing bundle key is only logged, and the header is left unset.
         try {
-            values.put(generalTable + "_uf_Header", (doc.isSimplifiedInvoice()) ? Messages.getBundle().getString("TReceiptRefundPrintData.Korekta_faktury_uproszczonej_nr") : Messages.getBundle().getString("TReceiptRefundPrintData.Protokol_korekty_paragonu"));
+            values.put(generalTable + "_uf_Header", (doc.isZnipRequired()) ? Messages.getBundle().getString("TReceiptRefundPrintData.Korekta_faktury_uproszczonej_nr") : Messages.getBundle().getString("TReceiptRefundPrintData.Protokol_korekty_paragonu"));
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            values.put(generalTable + "_uf_BaseReceiptUniqueNumber", (doc.getBaseReceiptUniqueNumber() != null) ? doc.getBaseReceiptUniqueNumber() : "");
+            values.put(generalTable + "_uf_BaseReceiptUniqueNumber", (doc.getCashRegisterNumber() != null) ? doc.getCashRegisterNumber() : "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -226,7 +226,7 @@ class RefundPrintData implements DataSource6 {
 
         if (doc.getTotalDiscount().isZero() == false) {
             values.put(generalTable + "_uf_DiscountTitle", Messages.getBundle().getString("TReceiptRefundPrintData.Rabat"));
-            values.put(generalTable + "_uf_DiscountValue", doc.getDiscountValue().toStringFormatted("0.00"));
+            values.put(generalTable + "_uf_DiscountValue", doc.getValueDiscount().toStringFormatted("0.00"));
             values.put(generalTable + "_uf_DiscountCurrenct", "zł");
 
         }
@@ -246,8 +246,8 @@ class RefundPrintData implements DataSource6 {
             values.put(generalTable + "_uf_DocValueTotalVerbal", TNumbersFactory.numberToText(totalValue));
             values.put(generalTable + "_uf_DocTaxName", Messages.getBundle().getString("TReceiptRefundPrintData.Podatek"));
         }
-        if (doc.getComment().length() > 0) {
-            values.put(generalTable + "_uf_DocValueComment", doc.getComment());
+        if (doc.getDescription().length() > 0) {
+            values.put(generalTable + "_uf_DocValueComment", doc.getDescription());
         }
 
         if (customerTaxId.length() > 0) {
@@ -292,7 +292,7 @@ class RefundPrintData implements DataSource6 {
                 // A discount error drops just that line, and no row is counted for it. A number or
                 // config error stops the whole loop, leaving the rows written so far.
                 try {
-                    ReceiptLine2 line = doc.getLine(index);
+                    RefundItemSource line = doc.getLine(index);
                     if (line.isCancelled() == false) {
 
                         values.put(productTable + "_" + productRowCount + "_if_LineLp", new Integer(productRowCount + 1).toString());
@@ -305,36 +305,36 @@ class RefundPrintData implements DataSource6 {
                         values.put(productTable + "_" + productRowCount + "_if_LineAmountBrt", line.getGrossAmount().toStringFormatted("0.00"));
                         values.put(productTable + "_" + productRowCount + "_if_LineAmountNet", line.getNetAmount().toStringFormatted("0.00"));
                         values.put(productTable + "_" + productRowCount + "_if_LineVatRate", line.getVatRate().getLabel());
-                        values.put(productTable + "_" + productRowCount + "_if_LineAmountVat", line.getVatAmount().toStringFormatted("0.00"));
+                        values.put(productTable + "_" + productRowCount + "_if_LineAmountVat", line.getTotalVat().toStringFormatted("0.00"));
                         values.put(productTable + "_" + productRowCount + "_if_LinePkwiu", line.getProduct().getPkwiu());
-                        values.put(productTable + "_" + productRowCount + "_if_LineBarcode", line.getBarcode());
+                        values.put(productTable + "_" + productRowCount + "_if_LineBarcode", line.getName());
                         values.put(productTable + "_" + productRowCount + "_if_LineIndex", line.getProduct().getIndex());
 
-                        if (line.getDiscount().getType() == DiscountMode.RATE) {
+                        if (line.getDiscountRule().getType() == DiscountMode.RATE) {
 
                             // For a rate discount, the amount is shown when the price actually
                             // changed and the amount is positive; otherwise the percentage is
                             // shown, e.g. "10.00%".
-                            if (line.getPrice().compareTo(line.getBasePrice()) != 0 && line.getDiscountAmount().isPositive()) {
+                            if (line.getPrice().compareTo(line.getNetAmount()) != 0 && line.getDiscountAmount().isPositive()) {
                                 values.put(productTable + "_" + productRowCount + "_if_LineDiscount", line.getDiscountAmount().toStringFormatted("0.00"));
                             } else {
-                                values.put(productTable + "_" + productRowCount + "_if_LineDiscount", line.getDiscount().getValue().toStringFormatted("0.00") + "%");
+                                values.put(productTable + "_" + productRowCount + "_if_LineDiscount", line.getDiscountRule().getValue().toStringFormatted("0.00") + "%");
                             }
                             values.put(productTable + "_" + productRowCount + "_if_LineValueOfDiscount", line.getDiscountAmount().toStringFormatted("0.00"));
-                            values.put(productTable + "_" + productRowCount + "_if_LineBasePrice", line.getBasePrice().toStringFormatted("0.00"));
-                        } else if (line.getDiscount().getType() == DiscountMode.VALUE) {
-                            values.put(productTable + "_" + productRowCount + "_if_LineDiscount", line.getDiscount().getValue().toStringFormatted("0.00"));
+                            values.put(productTable + "_" + productRowCount + "_if_LineBasePrice", line.getNetAmount().toStringFormatted("0.00"));
+                        } else if (line.getDiscountRule().getType() == DiscountMode.VALUE) {
+                            values.put(productTable + "_" + productRowCount + "_if_LineDiscount", line.getDiscountRule().getValue().toStringFormatted("0.00"));
                             values.put(productTable + "_" + productRowCount + "_if_LineValueOfDiscount", line.getDiscountAmount().toStringFormatted("0.00"));
-                            values.put(productTable + "_" + productRowCount + "_if_LineBasePrice", line.getBasePrice().toStringFormatted("0.00"));
+                            values.put(productTable + "_" + productRowCount + "_if_LineBasePrice", line.getNetAmount().toStringFormatted("0.00"));
 
                         } else if (line.getDiscountAmount().isPositive()) {
                             values.put(productTable + "_" + productRowCount + "_if_LineDiscount", " ");
                             values.put(productTable + "_" + productRowCount + "_if_LineValueOfDiscount", line.getDiscountAmount().toStringFormatted("0.00"));
-                            values.put(productTable + "_" + productRowCount + "_if_LineBasePrice", line.getBasePrice().toStringFormatted("0.00"));
+                            values.put(productTable + "_" + productRowCount + "_if_LineBasePrice", line.getNetAmount().toStringFormatted("0.00"));
                         } else {
                             values.put(productTable + "_" + productRowCount + "_if_LineDiscount", " ");
                             values.put(productTable + "_" + productRowCount + "_if_LineValueOfDiscount", " ");
-                            values.put(productTable + "_" + productRowCount + "_if_LineBasePrice", line.getBasePrice().toStringFormatted("0.00"));
+                            values.put(productTable + "_" + productRowCount + "_if_LineBasePrice", line.getNetAmount().toStringFormatted("0.00"));
                         }
 
 
@@ -360,7 +360,7 @@ class RefundPrintData implements DataSource6 {
         INumber totalNet = TNumbersFactory.ZERO;
         INumber totalVat = TNumbersFactory.ZERO;
         INumber totalBrt = TNumbersFactory.ZERO;
-        VatSummary[] vs = doc.getVatSummaries();
+        VatRateAmounts[] vs = doc.getVatRates();
         // Sorts the summaries array in place, highest rate first.
         Arrays.sort(vs, new VatRateComparator4(this));
         vatRowCount = vs.length;

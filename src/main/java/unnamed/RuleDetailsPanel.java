@@ -174,7 +174,7 @@ class RuleDetailsPanel implements WindowHandle {
 		tabbedPane.addTab("Parametry podstawowe", createBasicParamsPanel());
 		// The cyclicity tab depends on the global promotion configuration, not on the rule, so the
 		// same rule can show a different tab list at different stores.
-		if (MainApplication.getDatabase().getConfig().getPromotionOptions().isCyclicityEnabled())
+		if (MainApplication.getDatabase().getConfig().getDefaults().isActive())
 			tabbedPane.addTab("Cykliczność", createCyclicityTab(this.rule));
 
 		// zakładki zależne od typu reguły

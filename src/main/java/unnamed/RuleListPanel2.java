@@ -88,7 +88,7 @@ public class RuleListPanel2 implements WindowHandle {
       this.closeKey = exitKey;
       // Read once at construction; when true, the table colours date-limited rules green and shows
       // the legend.
-      this.showDateLimitHints = MainApplication.getDatabase().getConfig().getLoyalty().isRuleCyclesEnabled();
+      this.showDateLimitHints = MainApplication.getDatabase().getConfig().getDefaults().isActive();
    }
 
    @Override

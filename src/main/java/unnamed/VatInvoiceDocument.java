@@ -274,7 +274,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
                     row.setDescription(saleRecord.getDescription());
                     row.setAttributes(list.getAttributes(i));
-                    row.setDiscounts(list.getDiscounts(i));
+                    row.setDiscounts(list.getPaymentsAt(i));
 
                     if (MainApplication.getDatabase().getConfig().isEnabled()) {
                         SaleLine salePosRecord = list.getSaleLineAt2(i, false);
@@ -875,7 +875,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                 HashMap categories = MainApplication.getDatabase().getDevice().groupByIndex(0);
                 for (int i = 0; i < this.document.getItemCount(); i++) {
                     LineItem2 item = this.document.getItem(i);
-                    if (item.isPrintable()) {
+                    if (item.isActive()) {
                         VatRate5 tax = item.getVatRate();
 
                         if (!categories.containsKey(tax.isTaxFree() ? "-1" : tax.getRate().toString())) {
@@ -915,7 +915,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             try {
                 for (int i = 0; i < this.document.getItemCount(); i++) {
                     LineItem2 taxItem = this.document.getItem(i);
-                    if (taxItem.isPrintable()) {
+                    if (taxItem.isActive()) {
                         selectedDoc.add(taxItem);
                     }
                 }

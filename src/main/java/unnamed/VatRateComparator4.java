@@ -17,15 +17,15 @@ class VatRateComparator4 implements Comparator
 	}
 
 	// descending by VAT rate
-	public int compareVatRates(final VatSummary vatsummary1, final VatSummary vatsummary2)
+	public int compareVatRates(final VatRateAmounts vatsummary1, final VatRateAmounts vatsummary2)
 	{
 		// The result is negated to reverse the rate's natural order.
-		return -1 * vatsummary1.getTaxGroup().getRate().compareTo(vatsummary2.getTaxGroup().getRate());
+		return -1 * vatsummary1.getRate().compareTo(vatsummary2.getRate());
 	}
 
 	@Override
 	public int compare(Object first, Object second)
 	{
-		return this.compareVatRates((VatSummary) first, (VatSummary) second);
+		return this.compareVatRates((VatRateAmounts) first, (VatRateAmounts) second);
 	}
 }

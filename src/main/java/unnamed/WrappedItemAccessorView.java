@@ -192,13 +192,13 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public boolean isItemValid(int rowIndex) throws DocumentException, DataException {
-        return delegate.isItemValid(rowIndex);
+    public boolean isLocked(int rowIndex) throws DocumentException, DataException {
+        return delegate.isLocked(rowIndex);
     }
 
     @Override
-    public boolean isLocked(int rowIndex) throws DocumentException, DataException {
-        return delegate.isLocked(rowIndex);
+    public boolean isReturned(int rowIndex) throws DocumentException, DataException {
+        return delegate.isReturned(rowIndex);
     }
 
     /**
@@ -224,8 +224,8 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
 	}
 
     @Override
-    public boolean isVisible(int rowIndex) {
-        // Every row is reported visible.
+    public boolean isItemValid(int rowIndex) {
+        // Every row is reported valid.
         return true;
     }
 

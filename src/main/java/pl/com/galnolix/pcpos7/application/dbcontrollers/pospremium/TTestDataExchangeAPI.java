@@ -123,7 +123,7 @@ public class TTestDataExchangeAPI {
             try {
                 // The whole list goes out in one call. The second argument is passed as false in
                 // both places this method is used.
-                serviceTest.saveVatRates(c, false);
+                serviceTest.applyDocumentFlag(c, false);
             } catch (DataExchangeException ex) {
                 ex.printStackTrace();
             }
@@ -148,7 +148,7 @@ public class TTestDataExchangeAPI {
             unitName.setBoolean("IsReadOnly", false);
             System.out.println("    INSERT unitNameWrite");
             try {
-                serviceTest.writeUnitName(unitName);
+                serviceTest.removeItem(unitName);
             } catch (DataExchangeException ex) {
                 ex.printStackTrace();
             }
@@ -163,7 +163,7 @@ public class TTestDataExchangeAPI {
             unitName2.setBoolean("IsReadOnly", false);
             System.out.println("    UPDATE unitNameWrite");
             try {
-                serviceTest.writeUnitName(unitName2);
+                serviceTest.removeItem(unitName2);
             } catch (DataExchangeException ex) {
                 ex.printStackTrace();
             }
@@ -496,7 +496,7 @@ public class TTestDataExchangeAPI {
         System.out.println("    INSERT dataExchange.customerWrite");
         try {
             // Both writes pass true then false for the two flags.
-            serviceTest.writeCustomer(customerWrite, true, false);
+            serviceTest.addItemFlagged(customerWrite, true, false);
         } catch (DataExchangeException ex) {
             ex.printStackTrace();
         }
@@ -519,7 +519,7 @@ public class TTestDataExchangeAPI {
             customerWrite2.setStructList("Cards", cards);
             System.out.println("    UPDATE dataExchange.customerWrite");
             try {
-                serviceTest.writeCustomer(customerWrite, true, false);
+                serviceTest.addItemFlagged(customerWrite, true, false);
             } catch (DataExchangeException ex) {
                 ex.printStackTrace();
             }
@@ -612,7 +612,7 @@ public class TTestDataExchangeAPI {
             paymentForm.setInteger("Type", 1);
             System.out.println("    INSERT NULL EXT_ID dataExchange.paymentFormWrite");
             try {
-                serviceTest.writePaymentForm(paymentForm);
+                serviceTest.reverseItem(paymentForm);
             } catch (DataExchangeException ex) {
                 ex.printStackTrace();
             }
@@ -628,7 +628,7 @@ public class TTestDataExchangeAPI {
         paymentForm.setInteger("Type", 1);
         System.out.println("    INSERT  dataExchange.paymentFormWrite");
         try {
-            serviceTest.writePaymentForm(paymentForm);
+            serviceTest.reverseItem(paymentForm);
         } catch (DataExchangeException ex) {
             ex.printStackTrace();
         }
@@ -646,7 +646,7 @@ public class TTestDataExchangeAPI {
 
             System.out.println("    UPDATE  dataExchange.paymentFormWrite");
             try {
-                serviceTest.writePaymentForm(paymentForm);
+                serviceTest.reverseItem(paymentForm);
             } catch (DataExchangeException ex) {
                 ex.printStackTrace();
             }
@@ -681,7 +681,7 @@ public class TTestDataExchangeAPI {
         productGroup.setString("Name", "XXXXXX");
         System.out.println("    INSERT NULL EXT_ID dataExchange.productGroupWrite");
         try {
-            serviceTest.writeProductGroup(productGroup);
+            serviceTest.markItemVoid(productGroup);
         } catch (DataExchangeException ex) {
             ex.printStackTrace();
         }
@@ -695,7 +695,7 @@ public class TTestDataExchangeAPI {
             productGroup1.setString("Name", "TEST");
             System.out.println("    INSERT  dataExchange.productGroupWrite");
             try {
-                serviceTest.writeProductGroup(productGroup);
+                serviceTest.markItemVoid(productGroup);
             } catch (DataExchangeException ex) {
                 ex.printStackTrace();
             }
@@ -711,7 +711,7 @@ public class TTestDataExchangeAPI {
             productGroup2.setString("Name", "TEST");
             System.out.println("    UPDATE  dataExchange.productGroupWrite");
             try {
-                serviceTest.writeProductGroup(productGroup2);
+                serviceTest.markItemVoid(productGroup2);
             } catch (DataExchangeException ex) {
                 ex.printStackTrace();
             }
@@ -810,7 +810,7 @@ public class TTestDataExchangeAPI {
             }
             ArrayCursor c = new  ArrayCursor(vatRates);
             try {
-                serviceTest.saveVatRates(c, false);
+                serviceTest.applyDocumentFlag(c, false);
             } catch (DataExchangeException ex) {
                 ex.printStackTrace();
             }
@@ -825,7 +825,7 @@ public class TTestDataExchangeAPI {
                 unitName.setBoolean("IsDeleted", false);
                 unitName.setBoolean("IsReadOnly", false);
                 try {
-                    serviceTest.writeUnitName(unitName);
+                    serviceTest.removeItem(unitName);
                 } catch (DataExchangeException ex) {
                     ex.printStackTrace();
                 }
@@ -839,7 +839,7 @@ public class TTestDataExchangeAPI {
                 productGroup.setBoolean("IsReadOnly", false);
                 productGroup.setString("Name", "XXXXXX");
                 try {
-                    serviceTest.writeProductGroup(productGroup);
+                    serviceTest.markItemVoid(productGroup);
                 } catch (DataExchangeException ex) {
                     ex.printStackTrace();
                 }
@@ -911,7 +911,7 @@ public class TTestDataExchangeAPI {
             try {
                 // The same struct is written twice. The second call hits the existing ext id
                 // "TESTER", so it goes through the update path.
-                serviceTest.writeProduct(product, true, false);
+                serviceTest.buildReceipt(product, true, false);
             } catch (DataExchangeException ex) {
                 ex.printStackTrace();
             } catch (ProductException ex) {
@@ -919,7 +919,7 @@ public class TTestDataExchangeAPI {
             }
             System.out.println("    UPDATE dataExchange.productWrite");
             try {
-                serviceTest.writeProduct(product, true, false);
+                serviceTest.buildReceipt(product, true, false);
             } catch (DataExchangeException ex) {
                 ex.printStackTrace();
             } catch (ProductException ex) {
