@@ -18,8 +18,7 @@ class AmountChangeListener implements java.beans.PropertyChangeListener {
             days = form.paymentDateField.getDateValue().daysUntil(DateFactory.now());
             if (days < 0) days = 0;
         }
-        // The day count, not a money amount, is what gets passed to setPaidAmount.
-        form.markModified().setPaidAmount(days);
+        form.markModified().setPaymentDays(days);
         form.paymentDaysArea.setText(String.valueOf(days));
     }
 }

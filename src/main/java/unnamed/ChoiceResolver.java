@@ -42,12 +42,12 @@ class ChoiceResolver
         }
         // The dialog lists the accepting terminals; its selection is mapped back to a result by
         // name.
-        TerminalChoiceDialog loyaltyRs = new TerminalChoiceDialog(owner, transport);
-        DialogContent paymentFinisher = ApplicationContext.getInstance().createDialog(owner.dialogs, loyaltyRs, -1);
-        owner.dialogs.showModalDialog(paymentFinisher, true);
+        LoyaltyServiceChooser loyaltyRs = new LoyaltyServiceChooser(owner, transport);
+        DialogContent paymentFinisher = ApplicationContext.getInstance().createSelectionDialog(owner.dialogs, loyaltyRs, -1);
+        owner.dialogs.showTabDialog(paymentFinisher, true);
         // A dismissed dialog with nothing selected yields null, the same as no acceptance.
-        if (loyaltyRs.getSelected() != null) {
-          return (CardRuleSet)designs.get(loyaltyRs.getSelected().getName());
+        if (loyaltyRs.getSelectedService() != null) {
+          return (CardRuleSet)designs.get(loyaltyRs.getSelectedService().getCardNumber());
         }
         return null;
       }

@@ -1259,7 +1259,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                             s = String.format("%-2s %6s %14s %9s", type, TextUtils2.fitToWidth(tr.getTransactionNumber(), 6), tr.getDate().format("HH:mm dd.MM.yy"), tr.getAmount().toStringFormatted("0.00"));
                             printLines(form_descr, 0, new String[]{TextUtils2.fitToWidth(s, 34)});
 
-                            s = String.format("%16s %-8s %8s", TextUtils2.fitToWidth(tr.getCardNumber(), 16), TextUtils2.fitToWidth(tr.getReference(), 8), tr.getCashBack().toStringFormatted("0.00"));
+                            s = String.format("%16s %-8s %8s", TextUtils2.fitToWidth(tr.getCardNumber(), 16), TextUtils2.fitToWidth(tr.getAuthorizationCode(), 8), tr.getCashBack().toStringFormatted("0.00"));
                             printLines(form_descr, 0, new String[]{TextUtils2.fitToWidth(s, 34)});
 
                             if (tr.getCardName().length() > 0 || tr.getAuthorizationMethod().length() > 0 || tr.getCardReadMethod().length() > 0) {
@@ -1277,7 +1277,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
                         } else if (reportLevel == ReceiptType2.NORMAL) {
                             
-                            s = String.format("%-2s %8s%7s%8s%8s", type, TextUtils2.fitToWidth(tr.getReference(), 7), tr.getTransactionNumber(), tr.getCashBack().toStringFormatted("0.00"), tr.getAmount().toStringFormatted("0.00"));
+                            s = String.format("%-2s %8s%7s%8s%8s", type, TextUtils2.fitToWidth(tr.getAuthorizationCode(), 7), tr.getTransactionNumber(), tr.getCashBack().toStringFormatted("0.00"), tr.getAmount().toStringFormatted("0.00"));
                             printLines(form_descr, 0, new String[]{TextUtils2.fitToWidth(s, 34)});
                         }
                     }

@@ -424,8 +424,4 @@ public interface DeliveryDocument extends ReceiptState {
     */
    CarInfo getCarInfo();
 
-   /**
-    * Id of the source document set by setSourceId (or taken from the document copied from).
-    */
-   Value2 getReceiptId();
 }

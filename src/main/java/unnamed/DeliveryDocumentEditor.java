@@ -803,11 +803,6 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
-    public Value2 getReceiptId() {
-        return this.sourceDocId;
-    }
-
-    @Override
     public Value2 getId() {
         return this.document.getItemId();
     }
@@ -2050,7 +2045,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         final ReceiptItemAccessor lineItemsHolder_ = this.getLineItems();
         for (int n = 0; n < lineItemsHolder_.getCount(); n++) {
             try {
-                if (lineItemsHolder_.isActive(n)) {
+                if (lineItemsHolder_.isLocked(n)) {
                     // Example key: "Milk||2.10||3.49||a||b". When two existing lines share a key,
                     // the later index wins.
                     map.put(lineItemsHolder_.getProduct(n).getName() + "||" + lineItemsHolder_.getPurchasePriceNetto(n).toStringFormatted("0.00") + "||" + lineItemsHolder_.getRetailPriceBrutto(n).toStringFormatted("0.00") + "||" + lineItemsHolder_.getComment1(n) + "||" + lineItemsHolder_.getComment2(n), n);
@@ -2064,7 +2059,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         for (int n = 0; n < refLineItemsHolder.getCount(); n++) {
             try {
 
-                if (refLineItemsHolder.isActive(n)) {
+                if (refLineItemsHolder.isLocked(n)) {
                     // Loaded before the key check, so a lookup failure skips the line even when it
                     // would only have been merged.
                     final StockItemSource p = new StockItemSource(this.productCatalog.requireRecord(refLineItemsHolder.getProduct(n).getProductId()), this.priceList);
@@ -2796,7 +2791,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 }
                 newItem.put("Barcode", barcode);
 
-                if (this.getLineItems().isActive(n)) {
+                if (this.getLineItems().isLocked(n)) {
                     newItem.put(IS_ACTIVE, Integer.valueOf(1));
                 } else {
                     newItem.put(IS_ACTIVE, Integer.valueOf(0));
@@ -3802,7 +3797,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             }
             int cnt = 0;
             for (int n = 0; n < this.getLineItems().getCount(); n++) {
-                if (this.getLineItems().isActive(n) && cnt < ids.size()) {
+                if (this.getLineItems().isLocked(n) && cnt < ids.size()) {
                     final DocumentItem item = this.getLineItems().getItem(n);
                     item.setLotId(ids.get(cnt));
                     try {

@@ -194,14 +194,14 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
         item = getDocument().getLineItems().getCurrentItem();
         
         if (itemSelector == null){
-          productSource = item.getEditor().getProductSource();
+          productSource = item.getEditor().getDefaultSlot();
           
           itemSelector = new ItemSelector(this, item, productSource);
           selectionSource = AppSettings.getInstance().createItemList(true);
           inventoryProvider = ScreenStylesFactory.create();
           itemDialog = AppSettings.getInstance().createDocumentWindow(session, itemSelector, false, selectionSource, MainApplication.getPrinterHost(), inventoryProvider);
           
-          lotSelection = session.addListener(itemDialog, true);                            
+          lotSelection = session.createTabDialog(itemDialog, true);                            
         }
         else {
           itemSelector.reset(item);
@@ -505,7 +505,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
         ReceiptItemAccessor items = getDocument().getLineItems();
         
         for(int i = 0; i < items.getCount(); i++){
-          if (items.isActive(i) && items.getQuantity(i).compareTo(items.getBase(i)) != 0){
+          if (items.isLocked(i) && items.getQuantity(i).compareTo(items.getBase(i)) != 0){
             allPaid = true;
             break;
           }
@@ -565,10 +565,10 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     
     // After saving, the document field is replaced with a reloaded inactive copy of the stored
     // record; a load failure leaves the old object in place.
-    if (getDocument().getReceiptId() != null){
+    if (getDocument().getId() != null){
       try {
         parentView = DocumentFactory2.createDocumentFromQuery(
-                        ((DocumentService) MainApplication.getDatabase()).loadDocument(getDocument().getReceiptId(), (AwaitableProgress) null),
+                        ((DocumentService) MainApplication.getDatabase()).loadDocument(getDocument().getId(), (AwaitableProgress) null),
                             (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(),
                             MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
       } catch (Exception e) {

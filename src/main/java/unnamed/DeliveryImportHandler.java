@@ -38,7 +38,7 @@ class DeliveryImportHandler implements MessageListener {
                 for (int j = 0; j < count; j++) {
                     
                         try {
-                            if (owner.parentView.getLineItems().isActive(j)) {
+                            if (owner.parentView.getLineItems().isLocked(j)) {
                                 final ItemInfo item = owner.parentView.getLineItems().getProduct(j);
                                 final int unitCount=item.getUnitCount();
                                 for(int k=0; k<unitCount; k++){

@@ -148,7 +148,7 @@ class DeliveryItemModel implements OrderDataModel {
         itemRow.parts = parts;
         itemRow.unitIndex = parent.getLineNumber(row);
         itemRow.rowId = parent.getVatRateId(row);
-        itemRow.primaryFlag = parent.isActive(row);
+        itemRow.primaryFlag = parent.isLocked(row);
         itemRow.secondaryFlag = parent.isSecondaryFlag(row);
         itemRow.editable = modifyDeliveredValue;
         this.items.add(itemRow);

@@ -1812,29 +1812,29 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     public void importFromOrder() {
         try {
-            RotationService orderStorage = MainApplication.getRotationService();
-            OrderStatus orderParams = new OrderStatus(this);
+            RotationGenerator orderStorage = MainApplication.getAdditionalModule();
+            FieldVisibilityState orderParams = new FieldVisibilityState(this);
             ProductCodeList categorySource = PosServices.createCashierSource();
-            Dialog2 assortmentDialog = VisualElementsFactory.a(orderParams, session, categorySource, true);
+            NumericValueItem assortmentDialog = VisualElementsFactory.createEditorView(orderParams, session, categorySource, true);
             session.showTabDialog(assortmentDialog, true);
-            if (orderParams.a() == null || assortmentDialog.g().length == 0 || assortmentDialog.k().compareTo(TNumbersFactory.ZERO) == 0) {
+            if (orderParams.getLeftColumn() == null || assortmentDialog.getValues().length == 0 || assortmentDialog.getValue().compareTo(TNumbersFactory.ZERO) == 0) {
                 return;
             }
 
-            INumber quantity = assortmentDialog.k();
-            Value2[] assortments = assortmentDialog.g();
+            INumber quantity = assortmentDialog.getValue();
+            Value2[] assortments = assortmentDialog.getValues();
 
-            FlagSettings2 daysOfTheWeek = RotationFactory.a(orderParams.c(), orderParams.d(), orderParams.e(), orderParams.f(),
-                    orderParams.g(), orderParams.h(), orderParams.i());
+            FlagSettings2 daysOfTheWeek = RotationFactory.createFilter(orderParams.isShowCode(), orderParams.isShowName(), orderParams.isShowPrice(), orderParams.isShowQuantity(),
+                    orderParams.isShowUnit(), orderParams.isShowVat(), orderParams.isShowTotal());
 
-            RotationRequest stockQuery = RotationFactory.a();
-            stockQuery.b(orderParams.a());
-            stockQuery.a(orderParams.b());
-            stockQuery.a(assortments);
-            stockQuery.a(daysOfTheWeek);
+            RotationRequest stockQuery = RotationFactory.createRequest();
+            stockQuery.setFromDate(orderParams.getLeftColumn());
+            stockQuery.setToDate(orderParams.getRightColumn());
+            stockQuery.setUnits(assortments);
+            stockQuery.setFilter(daysOfTheWeek);
 
-            CalendarDate toDate = orderParams.b();
-            CalendarDate fromDate = orderParams.a();
+            CalendarDate toDate = orderParams.getRightColumn();
+            CalendarDate fromDate = orderParams.getLeftColumn();
 
             // The day-counting loop below advances fromDate in place, so the date from the order
             // parameters is changed after this point. countDays is computed but only totalDays
@@ -1846,30 +1846,30 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             while (fromDate.compareDates(toDate) < 0) {
                 int dayOfWeek = fromDate.getDayOfWeek();
                 fromDate.addDays(1);
-                if (!orderParams.c() && dayOfWeek == 1
-                        || !orderParams.d() && dayOfWeek == 2
-                        || !orderParams.e() && dayOfWeek == 3
-                        || !orderParams.f() && dayOfWeek == 4
-                        || !orderParams.g() && dayOfWeek == 5
-                        || !orderParams.h() && dayOfWeek == 6
-                        || !orderParams.i() && dayOfWeek == 7)
+                if (!orderParams.isShowCode() && dayOfWeek == 1
+                        || !orderParams.isShowName() && dayOfWeek == 2
+                        || !orderParams.isShowPrice() && dayOfWeek == 3
+                        || !orderParams.isShowQuantity() && dayOfWeek == 4
+                        || !orderParams.isShowUnit() && dayOfWeek == 5
+                        || !orderParams.isShowVat() && dayOfWeek == 6
+                        || !orderParams.isShowTotal() && dayOfWeek == 7)
                     continue;
                 countDays++;
             }
 
-            RotationResult orderLines = orderStorage.a(stockQuery, session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wczytanie_danych_do_zamowienia"), 0, true));
+            RotationResultSet orderLines = orderStorage.generate(stockQuery, session.createItem(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wczytanie_danych_do_zamowienia"), 0, true));
 
             ContractList contractInfo = new ContractList((DocumentService) MainApplication.getDatabase());
             if (getDocument().getCustomer() != null) {
                 contractInfo.load(getDocument().getCustomer().getId(), DateFactory.now());
             }
 
-            for (int idx = 0; idx < orderLines.a(); idx++) {
+            for (int idx = 0; idx < orderLines.getRowCount(); idx++) {
                 // A product already on the document is added again only when quantities are
                 // editable. Zero or negative rotation produces no row.
-                if ((quantityEditable || !hasProductInDocument(orderLines.a(idx))) && !orderLines.c(idx).isZero()
-                        && !orderLines.c(idx).isNegative()) {
-                    INumber currentQuantity = calculateQuantity(quantity, totalDays, orderLines.c(idx));
+                if ((quantityEditable || !hasProductInDocument(orderLines.getUnit(idx))) && !orderLines.getAvailableQuantity(idx).isZero()
+                        && !orderLines.getAvailableQuantity(idx).isNegative()) {
+                    INumber currentQuantity = calculateQuantity(quantity, totalDays, orderLines.getAvailableQuantity(idx));
                     if (!currentQuantity.isZero()) {
                         int i = parentView.getLineItems().getCount();
                         // For document type 1012 with a contractor and a non-empty contract list,
@@ -1877,9 +1877,9 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                         if (parentView.getDocumentType() != 1012
                                 || getDocument().getCustomer() == null
                                 || contracts.size() <= 0
-                                || contractInfo.b(orderLines.a(idx))) {
+                                || contractInfo.b(orderLines.getUnit(idx))) {
                             DocumentItem itemRecord = parentView.getLineItems().getCurrentItem();
-                            itemRecord.getEditor().addProduct(orderLines.a(idx));
+                            itemRecord.getEditor().addProduct(orderLines.getUnit(idx));
                             itemRecord.setPrice(currentQuantity);
                             itemRecord.e(itemRecord.getEditor().getItemInfo().getSerialInfo().b(orderLines.b(idx)));
                             itemRecord.g(orderLines.b(idx));
@@ -2978,7 +2978,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                             showRealCost = false;
                         }
 
-                        boolean enableDocumentView = MainApplication.getUserManager().a(PrivilegeController.bX) == AvailabilityStatus.AVAILABLE;
+                        boolean enableDocumentView = MainApplication.getSessionHolder().checkAccess(PrivilegeController.bX) == AvailabilityStatus.AVAILABLE;
 
                         try {
                             String productName = item.getEditor().getItemInfo().getName();
@@ -3158,8 +3158,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 ValueStore contextConfig = ParamConfigFactory.create(MainApplication.getDatabase().getConfig(), session.getLogger());
                 String[] pathToPanelDef = {MainApplication.getDatabase().getSectionName()};
                 String defaultPath = ApplicationContext.getSettings().getCardPanelsDirectory();
-                ImageCache displaySettings = ApplicationContext.getInstance().a(ViewMode.CardPanels);
-                displaySettings.a("CardPanels");
+                ImageCache displaySettings = ApplicationContext.getMainWindow().createView(ViewMode.CardPanels);
+                displaySettings.setGroup("CardPanels");
                 ConfigDelegate context = new ConfigDelegate(this, contextConfig);
                 return new PanelConfigProvider(context, MainApplication.getLogger(), pathToPanelDef,
                         StringUtils.withTrailingSeparator(defaultPath) + "cardPanels", displaySettings, "Cp",

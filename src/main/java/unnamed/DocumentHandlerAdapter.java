@@ -63,7 +63,7 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
      */
     @Override
     public boolean isEmpty() {
-        if (this.owner.document.getCustomerData() == null) {
+        if (this.owner.document.getCreatedAt() == null) {
             return true;
         }
         return false;
@@ -164,13 +164,13 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
     }
 
     /**
-     * Only the first id is used, and it sets the recipient, not the customer; the other arguments
+     * Only the first id is used, and it sets the recipient (the document customer), not the tax payer; the other arguments
      * are ignored.
      */
     @Override
     public void transfer(Value2 paramValue2, Value2 paramValue22, boolean paramBoolean) {
         try {
-            this.owner.document.setRecipient(provider.getCustomerById(paramValue2));
+            this.owner.document.setCustomer(provider.getCustomerById(paramValue2));
         }
         catch (CustomerException ex) {
             ReceiptRefundFactory.getSettings().log(Level.INFO, "", ex);

@@ -243,18 +243,18 @@ public interface DocumentItem {
     public void setLotId(Value2 lotId);
 
     /**
-     * Quantity moved out by a transfer line. An outgoing line keeps its own quantity (usually
-     * zero) and holds the moved amount here; it is read back as getOutQuantity.
+     * Callers read and set the line's quantities under these names as well: the incoming quantity
+     * is getPrice, the outgoing (transfer) quantity getQuantity, set through setMaximum.
      */
-    public void setTransferQuantity(INumber quantity) throws DocumentException;
+    public default void setTransferQuantity(INumber quantity) throws DocumentException {
+        setMaximum(quantity);
+    }
 
-    /**
-     * Incoming quantity of the line (its quantity).
-     */
-    public INumber getInQuantity();
+    public default INumber getInQuantity() {
+        return getPrice();
+    }
 
-    /**
-     * Outgoing quantity of the line (its transfer quantity).
-     */
-    public INumber getOutQuantity();
+    public default INumber getOutQuantity() {
+        return getQuantity();
+    }
 }

@@ -1893,33 +1893,4 @@ class DocumentItemEditor implements DocumentItem
         item.setItemDbId( lotId );
     }
 
-    /**
-     * The moved quantity is kept as the line's original quantity and read back by getOutQuantity.
-     */
-    @Override
-    public
-    void setTransferQuantity( INumber quantity ) throws DocumentException
-    {
-        try {
-            item.setOriginalQuantity( quantity );
-        }
-        catch (Exception ex) {
-            throw new DocumentException( ex.getMessage(), ex );
-        }
-    }
-
-    @Override
-    public
-    INumber getInQuantity()
-    {
-        return item.getQuantity();
-    }
-
-    @Override
-    public
-    INumber getOutQuantity()
-    {
-        return item.getOriginalQuantity();
-    }
-
 }

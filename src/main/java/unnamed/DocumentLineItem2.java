@@ -78,7 +78,7 @@ class DocumentLineItem2 implements RefundVatSummary {
 			try {
 				if( ((RefundItemSource) owner.items2.get( j )).getBaseItemIndex() == index )
 					bForbid = true;
-			} catch( EReceiptDataException | ReceiptException2 e ) {
+			} catch( EReceiptDataException e ) {
 				e.printStackTrace();
 			}
 		}

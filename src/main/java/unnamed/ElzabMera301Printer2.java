@@ -2182,7 +2182,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                     if (reportLevel == ReceiptType2.EXTENDED || (reportLevel == ReceiptType2.UNKNOWN && this.printTransactionsOnSpReport)) {
                         line = String.format("%-2s %10s %21s", typeName, entry.getTransactionNumber(), entry.getDate().format("HH:mm dd.MM.yy"));
                         s.append(String.format("%d%35s\n", 83, TextUtils2.padRight(line, 35)));
-                        line = String.format("%16s %10s%8s", TextUtils2.padRight(entry.getCardNumber(), 16), TextUtils2.padRight(entry.getDocumentNumber(), 10), entry.getAmount().toStringFormatted("0.00"));
+                        line = String.format("%16s %10s%8s", TextUtils2.padRight(entry.getCardNumber(), 16), TextUtils2.padRight(entry.getAuthorizationMethod(), 10), entry.getAmount().toStringFormatted("0.00"));
                         s.append(String.format("%d%35s\n", 83, TextUtils2.padRight(line, 35)));
                         // The card, authorisation and read-method column is left blank only when
                         // all three are empty.
@@ -2195,7 +2195,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                         }
                         s.append(String.format("%d%35s\n", 83, ""));
                     } else if (reportLevel == ReceiptType2.NORMAL) {
-                        line = String.format("%-2s %6s%8s %8s %8s", typeName, TextUtils2.padRight(entry.getDocumentNumber(), 6), entry.getTransactionNumber(), entry.getCashBack().toStringFormatted("0.00"), entry.getAmount().toStringFormatted("0.00"));
+                        line = String.format("%-2s %6s%8s %8s %8s", typeName, TextUtils2.padRight(entry.getAuthorizationMethod(), 6), entry.getTransactionNumber(), entry.getCashBack().toStringFormatted("0.00"), entry.getAmount().toStringFormatted("0.00"));
                         s.append(String.format("%d%35s\n", 83, TextUtils2.padRight(line, 35)));
                     }
                 }

@@ -339,7 +339,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			{
 				// The edit button is added only for documents that report themselves editable. If
 				// that check throws, the button is left out.
-				if (markModified().isEditable() == true)
+				if (markModified().canEdit() == true)
 				{
 					actions
 							.addEntry(
@@ -824,7 +824,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 				// With the same customer kept, the display is refreshed only when the stored data
 				// differs from the document's snapshot.
 				if (!DocumentFactory4.matchesSnapshot(getDocument().getCustomer(),
-						markModified().getReceiverInfo(false)))
+						markModified().getVatPaymentHeader(false)))
 				{
 					refreshParties(true);
 				}
@@ -927,7 +927,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	void refreshParties(boolean includePhone)
 	{
 		CustomerInfo2 receiverInfo = markModified()
-				.getReceiverInfo(includePhone); 
+				.getVatPaymentHeader(includePhone); 
 		receiverArea.setText(receiverInfo.getName() != null ? receiverInfo
 				.getName() : "");
 		receiverNameLabel.setText(receiverInfo.getDisplayName());
@@ -950,7 +950,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			receiverAddressText += receiverInfo.getAddressLine2();
 		receiverAddressLabel.setText(receiverAddressText);
 		CustomerInfo2 payerInfo = markModified()
-				.getPayerInfo(includePhone); 
+				.getVatPaymentBody(includePhone); 
 
 		payerArea.setText(payerInfo.getName() != null ? payerInfo
 				.getName() : "");
@@ -1163,7 +1163,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		{
 			// A null id marks a document that has not been saved yet. The drawer opening and the
 			// payment print prompt below happen only on that first save.
-			Value2 oldCustomerId = markModified().getDocumentId();
+			Value2 oldCustomerId = markModified().getId();
 			((DeliveryDocumentEditor)markModified()).setPayment(paymentMethods[paymentFormCombo.getSelectedIndex()], paymentCollection.getCurrency(), markModified().getTotalAmount(), TNumbersFactory.ZERO);
 			if (markModified().isPaymentConfirmed())
 			{

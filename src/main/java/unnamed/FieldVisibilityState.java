@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Holds two date models and seven visibility flags; every flag starts true, so all fields show
- * until a setter turns one off.
+ * Order parameters of the delivery editor's import from order: the date range (from, to) and
+ * the seven weekday flags, Monday to Sunday, set by the options panel. Every day starts enabled
+ * and the dates stay null until the panel is confirmed.
  */
 class FieldVisibilityState implements ConfigurableView {
     CalendarDate leftColumn;
@@ -31,7 +32,7 @@ class FieldVisibilityState implements ConfigurableView {
     }
 
     /**
-     * The interface's primary model is kept as leftColumn.
+     * The interface's primary model (date from) is kept as leftColumn.
      */
     @Override
     public void setPrimaryModel(CalendarDate model) {
@@ -43,7 +44,7 @@ class FieldVisibilityState implements ConfigurableView {
     }
 
     /**
-     * The interface's secondary model is kept as rightColumn.
+     * The interface's secondary model (date to) is kept as rightColumn.
      */
     @Override
     public void setSecondaryModel(CalendarDate model) {
@@ -59,7 +60,7 @@ class FieldVisibilityState implements ConfigurableView {
     }
 
     /**
-     * The first flag controls the code field.
+     * The first flag enables Monday.
      */
     @Override
     public void setFirstFlag(boolean showCode) {
@@ -71,7 +72,7 @@ class FieldVisibilityState implements ConfigurableView {
     }
 
     /**
-     * The second flag controls the name field.
+     * The second flag enables Tuesday.
      */
     @Override
     public void setSecondFlag(boolean showName) {
@@ -83,7 +84,7 @@ class FieldVisibilityState implements ConfigurableView {
     }
 
     /**
-     * The third flag controls the price field.
+     * The third flag enables Wednesday.
      */
     @Override
     public void setThirdFlag(boolean showPrice) {
@@ -95,7 +96,7 @@ class FieldVisibilityState implements ConfigurableView {
     }
 
     /**
-     * The fourth flag controls the quantity field.
+     * The fourth flag enables Thursday.
      */
     @Override
     public void setFourthFlag(boolean showQuantity) {
@@ -107,7 +108,7 @@ class FieldVisibilityState implements ConfigurableView {
     }
 
     /**
-     * The fifth flag controls the unit field.
+     * The fifth flag enables Friday.
      */
     @Override
     public void setFifthFlag(boolean showUnit) {
@@ -119,7 +120,7 @@ class FieldVisibilityState implements ConfigurableView {
     }
 
     /**
-     * The sixth flag controls the VAT field.
+     * The sixth flag enables Saturday.
      */
     @Override
     public void setSixthFlag(boolean showVat) {
@@ -131,7 +132,7 @@ class FieldVisibilityState implements ConfigurableView {
     }
 
     /**
-     * The seventh flag controls the total field.
+     * The seventh flag enables Sunday.
      */
     @Override
     public void setSeventhFlag(boolean showTotal) {

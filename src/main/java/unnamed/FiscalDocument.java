@@ -29,7 +29,7 @@ public interface FiscalDocument extends SaleContext {
 	/**
 	 * Drops the changes and releases the document's resources.
 	 */
-	public void discardChanges();
+	public void discardChanges() throws EReceiptOperationException;
 	public void setNumber(String number);
 	public void setCode(String id);
 	public void setCustomerId(Value2 id);

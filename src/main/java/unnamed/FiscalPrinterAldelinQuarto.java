@@ -1510,7 +1510,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                         this.printLineWith(fontCode, 1, TextUtils2.truncate(content, this.getLineWidth()), false, false, 0, false, 0);
 
                         content = String.format("%16s %11s %9s", TextUtils2.truncate(tran.getCardNumber(), 16),
-                                TextUtils2.truncate(tran.getReference(), 11),
+                                TextUtils2.truncate(tran.getAuthorizationMethod(), 11),
                                 tran.getAmount().toStringFormatted("0.00"));
 
                         this.printLineWith(fontCode, 1, TextUtils2.truncate(content, this.getLineWidth()), false, false, 0, false, 0);
@@ -1533,7 +1533,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
                         content = String.format("%-2s %7s%8s %9s %9s",
                                 type,
-                                TextUtils2.truncate(tran.getReference(), 7),
+                                TextUtils2.truncate(tran.getAuthorizationMethod(), 7),
                                 tran.getTransactionNumber(),
                                 tran.getCashBack().toStringFormatted("0.00"),
                                 tran.getAmount().toStringFormatted("0.00"));

@@ -1769,7 +1769,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             }
 
             labels.addLabelList(this.formatter.formatBlank());
-            labels.addLabelList(this.formatter.formatCode(document.getQrData()));
+            labels.addLabelList(this.formatter.formatCode(document.getFooter()));
             if (!copy && document.getTelecode().length() != 0) {
                 labels.addLabel(this.formatter.formatBarcode(BarcodeType.C128, document.getTelecode()));
             }

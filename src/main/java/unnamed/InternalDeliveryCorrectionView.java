@@ -958,7 +958,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         lackdocument = true;
       }
       for (int j = 0; j < getDocument().getLineItems().getCount(); j++) {
-        if (getDocument().getLineItems().isActive(j)) {
+        if (getDocument().getLineItems().isLocked(j)) {
           if (getDocument().getLineItems().getQuantity(j).compareTo(getDocument().getLineItems().getBase(j)) !=0 ){
             lackdocument = false;
           }
@@ -1139,7 +1139,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       r.setProductId(parentDocument.getItemInfo(i).getProductId());
       r.setSourceId(parentDocument.getReferenceCode(i));
       r.getEditor().addProduct(parentDocument.getItemInfo(i).getProductId());
-      r.setTransferQuantity(parentDocument.getTargetOrderQuantity(i));
+      r.setMaximum(parentDocument.getTargetOrderQuantity(i));
       r.setLineNumber(parentDocument.getContractorNumber(i));
       r.setBaseQuantity(parentDocument.getDiscount(i));
       // A line without a discount on the parent gets a zero discount amount instead of keeping a
@@ -1147,7 +1147,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       if (parentDocument.isFixedPrice(i)) {
         r.setDiscount(parentDocument.getCorrection(i));
       } else {
-        r.setDiscountAmount(TNumbersFactory.ZERO);
+        r.setDiscount(TNumbersFactory.ZERO);
       }
       // Original-price mode copies the parent line's prices. Otherwise the item's current prices
       // are used.
@@ -1166,13 +1166,13 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
           r.setReserved(parentDocument.getReserved(i));
           break;
         default:
-          r.setTransferQuantity(parentDocument.getTargetOrderQuantity(i));
+          r.setMaximum(parentDocument.getTargetOrderQuantity(i));
           break;
       }
       // In original-values mode, the base quantity is replaced by the original count after the
       // other fields are set.
       if (useOriginalValues) {
-        r.setBaseQuantity(r.getOutQuantity());
+        r.setBaseQuantity(r.getQuantity());
       }
       r.setClosed(false);
       if (getDocument().getLineObserver() != null) {

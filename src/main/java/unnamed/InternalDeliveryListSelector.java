@@ -87,10 +87,10 @@ class InternalDeliveryListSelector extends AbstractDocumentType {
                 taxes,
                 docLines.getLineNumber(i),
                 docLines.getVatRateId(i),
-                docLines.isActive(i));
+                docLines.isLocked(i));
          }
 
-         RecordTable linesTable =
+         ValueList3 linesTable =
              doc.getTable("DocumentTable");
          
          boolean isScaleEnabled =

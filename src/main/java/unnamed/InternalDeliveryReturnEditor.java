@@ -777,11 +777,11 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			else
 			{
 				ItemEditorDialogHandler editor = new ItemEditorDialogHandler(this, documentItem);
-				RowEditDialog dialog = AppSettings.getInstance().createRowPanel(editor, 0,
+				TveChooseListPanel dialog = AppSettings.getInstance().createRowPanel(editor, 0,
 						session, true);
-				session.addDialog(dialog, true);
-				columnWidths5 = dialog.getResult();
-				preferredSize2 = dialog.getSavedSize();
+				session.showTabDialog(dialog, true);
+				columnWidths5 = dialog.columnWidths();
+				preferredSize2 = dialog.dialogSize();
 				result = editor.isConfirmed();
 			}
 
@@ -811,16 +811,16 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 				{
 					try
 					{
-						documentItem.setUnitId(Integer.valueOf(1));
+						documentItem.setPriceLevel(Integer.valueOf(1));
 						if (documentItem.getLineNumber() == 1)
 						{
 							switch (getDocument().getFlags().getPriceType())
 							{
 								case PurchaseStandardPrice:
-									documentItem.setUnitId(Integer.valueOf(5));
+									documentItem.setPriceLevel(Integer.valueOf(5));
 									break;
 								case PurchaseWarehousePrice:
-									documentItem.setUnitId(Integer.valueOf(6));
+									documentItem.setPriceLevel(Integer.valueOf(6));
 									break;
 							}
 						}
@@ -935,7 +935,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 						// The original quantity is set here only when the remaining quantity is
 						// positive; fillRowFromDelivery then sets it again without that check.
 						if (parentDocument.getTargetOrderQuantity(i).isPositive())
-							documentItem.setTransferQuantity(parentDocument.getTargetOrderQuantity(i));
+							documentItem.setMaximum(parentDocument.getTargetOrderQuantity(i));
 						fillRowFromDelivery(i, documentItem);
 						if (value != null)
 						{
@@ -968,17 +968,17 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		{
 			try
 			{
-				documentItem.setUnitId(Integer.valueOf(1));
+				documentItem.setPriceLevel(Integer.valueOf(1));
 				if (documentItem.getLineNumber() == 1)
 				{
 
 					switch (getDocument().getFlags().getPriceType())
 					{
 						case PurchaseStandardPrice:
-							documentItem.setUnitId(Integer.valueOf(5));
+							documentItem.setPriceLevel(Integer.valueOf(5));
 							break;
 						case PurchaseWarehousePrice:
-							documentItem.setUnitId(Integer.valueOf(6));
+							documentItem.setPriceLevel(Integer.valueOf(6));
 							break;
 					}
 				}
@@ -1484,7 +1484,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 		// The original quantity is the amount still left on the delivery row, not the amount first
 		// delivered.
-		rowModel.setTransferQuantity(parentDocument.getTargetOrderQuantity(deliveryRowIndex));
+		rowModel.setMaximum(parentDocument.getTargetOrderQuantity(deliveryRowIndex));
 
 		rowModel.setFixed(parentDocument.isFixedPrice(deliveryRowIndex));
 

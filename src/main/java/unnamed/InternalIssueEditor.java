@@ -763,7 +763,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
         try {
             DocumentService docService = (DocumentService) MainApplication.getDatabase();
             parentView =
-            DocumentFactory2.createInactiveReceiptDocument(docService.readDocument(getDocument().getId(), (ReadOptions) null), 
+            DocumentFactory2.createDocumentFromQuery(docService.loadDocument(getDocument().getId(), (AwaitableProgress) null), 
                     (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
 
             setEditable(false);

@@ -221,8 +221,8 @@ class InventoryDocumentLoader implements Runnable {
                                                 // mode also keeps the initial zero.
                                                 switch (finalStockMode) {
                                                     case StanKoncowyZerujeTylkoUjemne:
-                                                        if (newenrty.getOutQuantity().isPositive()) {
-                                                            endL = newenrty.getOutQuantity();
+                                                        if (newenrty.getQuantity().isPositive()) {
+                                                            endL = newenrty.getQuantity();
                                                         } else {
                                                             endL = TNumbersFactory.ZERO;
                                                         }
@@ -232,14 +232,14 @@ class InventoryDocumentLoader implements Runnable {
                                                         break;
                                                 }
 
-                                                newenrty.setQuantity(endL);
+                                                newenrty.setPrice(endL);
                                                 newenrty.setCode(newenrty.getItemInfo().getCode());
                                                 if (minmax0 == 1) {
                                                     newenrty.setMinStock(newenrty.getItemInfo().getMinStock());
                                                     newenrty.setMaxStock(newenrty.getItemInfo().getMaxStock());
                                                 }
                                                 newenrty.setBatchLine(false);
-                                                logger.log(Level.INFO, "Remament|Automat|Dodanie pozycji: kod: " + newenrty.getItemInfo().getCode() + ", ilo\u015b\u0107 pocz\u0105tkowa: " + newenrty.getOutQuantity() + ", ilo\u015b\u0107 ko\u0144cowa: " + endL);
+                                                logger.log(Level.INFO, "Remament|Automat|Dodanie pozycji: kod: " + newenrty.getItemInfo().getCode() + ", ilo\u015b\u0107 pocz\u0105tkowa: " + newenrty.getQuantity() + ", ilo\u015b\u0107 ko\u0144cowa: " + endL);
                                                 added_codes.add(newenrty.getItemInfo().getCode());
                                             } else {
                                                 // One line is created per lot that is not yet
@@ -268,7 +268,7 @@ class InventoryDocumentLoader implements Runnable {
 
                                                     newenrty.addItem(new StockItemSource((FieldAccessor) map.get(intId), owner.priceList), q1);
                                                     newenrty.setCode(lot.getString("LotNr"));
-                                                    newenrty.setTransferQuantity(sq);
+                                                    newenrty.setMaximum(sq);
                                                     INumber endL = TNumbersFactory.ZERO;
 
                                                     switch (finalStockMode) {
@@ -287,7 +287,7 @@ class InventoryDocumentLoader implements Runnable {
                                                         newenrty.setMaxStock(newenrty.getItemInfo().getMaxStock());
                                                         newenrty.setMinStock(newenrty.getItemInfo().getMinStock());
                                                     }
-                                                    newenrty.setQuantity(endL);
+                                                    newenrty.setPrice(endL);
                                                     added_codes.add(lot.getString("LotNr"));
                                                     newenrty.setBatchLine(false);
                                                     logger.log(Level.INFO, "Remament|Automat|Dodanie pozycji: kod: " + lot.getString("LotNr") + ", ilo\u015b\u0107 pocz\u0105tkowa: " + sq + ", ilo\u015b\u0107 ko\u0144cowa: " + endL);
@@ -322,8 +322,8 @@ class InventoryDocumentLoader implements Runnable {
 
                                         switch (finalStockMode) {
                                             case StanKoncowyZerujeTylkoUjemne:
-                                                if (newenrty.getOutQuantity().isPositive()) {
-                                                    endL = newenrty.getOutQuantity();
+                                                if (newenrty.getQuantity().isPositive()) {
+                                                    endL = newenrty.getQuantity();
                                                 } else {
                                                     endL = TNumbersFactory.ZERO;
                                                 }
@@ -333,7 +333,7 @@ class InventoryDocumentLoader implements Runnable {
                                                 break;
                                         }
 
-                                        newenrty.setQuantity(endL);
+                                        newenrty.setPrice(endL);
                                         newenrty.setCode(newenrty.getItemInfo().getCode());
                                         if (minmax0 == 1) {
                                             newenrty.setMaxStock(newenrty.getItemInfo().getMaxStock());
@@ -343,7 +343,7 @@ class InventoryDocumentLoader implements Runnable {
                                         // Unlike the lot branches, the plain path marks its line
                                         // as a batch line.
                                         newenrty.setBatchLine(true);
-                                        logger.log(Level.INFO, "Remament|Automat|Dodanie pozycji: kod: " + newenrty.getItemInfo().getCode() + ", ilo\u015b\u0107 pocz\u0105tkowa: " + newenrty.getOutQuantity() + ", ilo\u015b\u0107 ko\u0144cowa: " + endL);
+                                        logger.log(Level.INFO, "Remament|Automat|Dodanie pozycji: kod: " + newenrty.getItemInfo().getCode() + ", ilo\u015b\u0107 pocz\u0105tkowa: " + newenrty.getQuantity() + ", ilo\u015b\u0107 ko\u0144cowa: " + endL);
                                         added_codes.add(newenrty.getItemInfo().getCode());
                                     }
                                 }
@@ -388,9 +388,9 @@ class InventoryDocumentLoader implements Runnable {
                                         newenrty.addItem(new StockItemSource(owner.productCatalog.getProduct(udrIdFactory.intId(i)), owner.priceList), TNumbersFactory.ZERO);
                                         newenrty.setCode(lot.getString("LotNr"));
                                         added_codes.add(lot.getString("LotNr"));
-                                        newenrty.setTransferQuantity(TNumbersFactory.createNumber(lot.getBigDecimal("AvailableQuantity")));
+                                        newenrty.setMaximum(TNumbersFactory.createNumber(lot.getBigDecimal("AvailableQuantity")));
                                         newenrty.setBatchLine(false);
-                                        logger.log(Level.INFO, "Remament|Automat|Dodanie pozycji: kod: " + lot.getString("LotNr") + ", ilo\u015b\u0107 pocz\u0105tkowa: " + newenrty.getOutQuantity() + ", ilo\u015b\u0107 ko\u0144cowa: " + newenrty.getQuantity());
+                                        logger.log(Level.INFO, "Remament|Automat|Dodanie pozycji: kod: " + lot.getString("LotNr") + ", ilo\u015b\u0107 pocz\u0105tkowa: " + newenrty.getQuantity() + ", ilo\u015b\u0107 ko\u0144cowa: " + newenrty.getPrice());
                                         lotcounter++;
                                         if (lotcounter % 30 == 0) {
                                             progress.log(MessageSeverity.INFO, " " + lotcounter);

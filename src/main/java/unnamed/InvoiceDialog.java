@@ -1057,7 +1057,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         if ((MainApplication.isPetrolProduct())&&(!document.getBuyer().isEmpty()))
         {
             if ((host.getStateHolder().get("CarLicensePlate").length() > 0))
-                document.getBuyer().getVehicle().setLicensePlate(host.getStateHolder().get("CarLicensePlate"));
+                document.getBuyer().getPointsList().setText(host.getStateHolder().get("CarLicensePlate"));
             
             try
             {

@@ -77,7 +77,7 @@ class LinesTableModel implements OrderDataModel {
             items.getDiscount(row),
             items.getRemaining(row), additional, lots,
             items.getLineNumber(row),
-            items.getVatRateId(row), items.isActive(row));
+            items.getVatRateId(row), items.isLocked(row));
         ((LinesTableRow) lines.get(lines.size() - 1)).printed = printed;
 
         // Unprinted lines start with an opening amount of zero, while printed lines keep the

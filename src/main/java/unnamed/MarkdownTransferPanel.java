@@ -442,7 +442,7 @@ public class MarkdownTransferPanel implements WindowHandle {
 
                 try {
                     Receipt14 receipt = ComponentFactory4.createRunnerFromData(MainApplication.getDatabase().getDevice().getRecord(this.sourceItem.getEditor().getItemInfo().getProductId()), PosServices.createItemProvider(), PosServices.createPosProvider(), MainApplication.getLogger());
-                    Sale editor = this.targetItem.getEditor().getProductSource().createEditor();
+                    Sale editor = this.targetItem.getEditor().getDefaultSlot().createProduct();
                     editor.setName(this.codeNameField.getText());
                     editor.setActive(true);
                     VatRate5 rate = this.sourceItem.getEditor().getItemInfo().getSerialInfo();
@@ -721,7 +721,7 @@ public class MarkdownTransferPanel implements WindowHandle {
         // only logged.
         for (currentCode = 0; currentCode < this.ctx.getLineItems().getCount(); ++currentCode) {
             try {
-                if (this.ctx.getLineItems().isActive(currentCode)) {
+                if (this.ctx.getLineItems().isLocked(currentCode)) {
                     String itemCode = this.ctx.getLineItems().getItem(currentCode).getCode();
                     if (itemCode != null && itemCode.length() < this.minCodeLength && itemCode.length() > 0) {
                         Integer c = new Integer(itemCode);

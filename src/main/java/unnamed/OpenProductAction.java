@@ -22,7 +22,7 @@ class OpenProductAction implements CommandHandler {
 				HashMap map = new HashMap();
 				int p = 0;
 				for (int i = 0; i < editor.getDocument().getLineItems().getCount(); i++) {
-					if (editor.getDocument().getLineItems().isActive(i)) {
+					if (editor.getDocument().getLineItems().isLocked(i)) {
 						map.put(new Integer(p), new Integer(i));
 						p++;
 					}

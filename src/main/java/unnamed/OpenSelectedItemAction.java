@@ -25,7 +25,7 @@ class OpenSelectedItemAction implements CommandHandler {
 
                 // maps visible table rows to item indexes
                 for (int i = 0; i < owner.getDocument().getLineItems().getCount(); i++) {
-                    if (owner.getDocument().getLineItems().isActive(i)) {
+                    if (owner.getDocument().getLineItems().isLocked(i)) {
                         visibleToRow.put(new Integer(visibleRow), new Integer(i));
                         visibleRow++;
                     }

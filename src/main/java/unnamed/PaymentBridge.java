@@ -534,12 +534,12 @@ class PaymentBridge implements ReceiptEditor4 {
             // ExtPrinterNumber is written only when info is present. Without info, no payload is
             // sent.
             if (info != null) {
-                record.setValue("ExtPrinterNumber", info.getPrinterNumber());
-                if (info.getPayload() != null) {
+                record.setValue("ExtPrinterNumber", info.getName());
+                if (info.getRows() != null) {
                     try {
                         // The ids of key are looked up twice, with index 0 and index 1 passed as
                         // two separate arguments.
-                        FiscaltrustClient.getInstance().getStore().sendPaymentResult(info.getPayload(), UdrIdFactoryProvider.create().getIntArray(key)[0], UdrIdFactoryProvider.create().getIntArray(key)[1]);
+                        FiscaltrustClient.getInstance().getStore().printList(info.getRows(), UdrIdFactoryProvider.create().getIntArray(key)[0], UdrIdFactoryProvider.create().getIntArray(key)[1]);
                     } catch (DataException2 ex) {
                         // A DataException2 from sending the payload is only printed. The record
                         // below is still saved and the method does not fail.

@@ -66,7 +66,7 @@ class PaymentMethodChangeListener implements ActionListener {
         }
 
         // Ustaw termin płatności
-        owner.markModified().setAmount(value);
+        owner.markModified().setPaymentDays(value);
         owner.paymentDateField.setDateValue(newTerm);       
     }                
 }

@@ -660,7 +660,7 @@ class PosMainThread extends Thread implements BooleanCondition
 			} else {
 				// Modifiers must be set on the editor between selecting the product and accept();
 				// the displayed price is read before accept so it reflects them.
-				display.cancelFlag.itemEditor.getSelector().selectByBarcode( search, new FoodSetSaleHandler(), AddMode.NO, false );
+				display.cancelFlag.itemEditor.getProvider().scan( search, new FoodSetSaleHandler(), AddMode.NO, false );
 				SaleLine saleItem = display.cancelFlag.itemEditor.getSelector().getSaleLine();
 				display.cancelFlag.itemEditor.setReturnPackaging( returnPackaging );
 				display.cancelFlag.itemEditor.setQuantity( quantity );

@@ -1548,7 +1548,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 						line = String.format("", type, e.getTransactionNumber(), e.getDate().format2(""));
 						printLineWith(l, 0, StringUtils.truncate(line, 38), false, false, 0, false, 0);
 
-						line = String.format("", StringUtils.truncate(e.getReference(), 16), StringUtils.truncate(e.getCardNumber(), 11),
+						line = String.format("", StringUtils.truncate(e.getAuthorizationMethod(), 16), StringUtils.truncate(e.getCardNumber(), 11),
 								e.getAmount().toStringFormatted("0.00"));
 						printLineWith(l, 0, StringUtils.truncate(line, 38), false, false, 0, false, 0);
 

@@ -703,8 +703,8 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
             printLineWith(43, 22, source.getAmount().toStringFormatted("0.00"));
             printCommand(43, 29);
 
-            if (!source.getCustomerName().isEmpty()) {
-                String buyerName = applyVariables(source.getCustomerName());
+            if (!source.getSessionCode().isEmpty()) {
+                String buyerName = applyVariables(source.getSessionCode());
                 if (buyerName.length() <= 40) {
                     printLineWith(43, 30, buyerName);
                 } else {

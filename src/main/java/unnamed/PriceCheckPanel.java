@@ -246,20 +246,20 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 			showStockButton = owner.createButton(IconRegistry.checkItem, IconPosition.ICON_ON_LEFT);
 			showStockButton.setText(NonFoodMessages.getInstance().getString("TVEPriceCheck.Pokaz_stan"));
 			showStockButton.bindKeys(PosKeyDefinitions.showProductStockKey.getKeyCode(), keyHandler, PosKeyDefinitions.showProductStockKey.getModifiers());
-			showStockButton.addActionListener(new StatusCheckListener(this));
+			showStockButton.addActionListener(new MatchPredicateListener(this));
 		}
 		if (pl.com.galnolix.pcpos7.application.main.MainApplication.hasLocalDatabase()) {
 			showStatusButton = owner.createButton(IconRegistry.checkItem, IconPosition.ICON_ON_LEFT);
 			showStatusButton.setText(NonFoodMessages.getInstance().getString("TVEPriceCheck.Pokaz_status"));
 			showStatusButton.bindKeys(PosKeyDefinitions.showProductStatusKey.getKeyCode(), keyHandler, PosKeyDefinitions.showProductStatusKey.getModifiers());
-			showStatusButton.addActionListener(new ItemInfoListener(this));
+			showStatusButton.addActionListener(new StatusCheckListener(this));
 		}
 		
 		if (ApplicationContext.getSettings().isShowProductDescOnPriceCheck()) {
 			showDescriptionButton = owner.createButton(IconRegistry.checkItem, IconPosition.ICON_ON_LEFT);
 			showDescriptionButton.setText(NonFoodMessages.getInstance().getString("TVEPriceCheck.Pokaz_opis"));
 			showDescriptionButton.bindKeys(PosKeyDefinitions.showProductDescKey.getKeyCode(), keyHandler, PosKeyDefinitions.showProductDescKey.getModifiers());
-			showDescriptionButton.addActionListener(new MatchPredicateListener(this));
+			showDescriptionButton.addActionListener(new ItemInfoListener(this));
 		}
 
 		articlesButton = owner.createButton(IconRegistry.checkItem, IconPosition.ICON_ON_LEFT);
@@ -923,7 +923,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 	 * Errors from individual rows are recorded while the loop keeps going, so all the good rows
 	 * still appear. Only the last error is rethrown, after the table has been filled.
 	 */
-	private void loadStockLevels(String productCode) throws DataExchangeException2 {
+	final void loadStockLevels(String productCode) throws DataExchangeException2 {
 		DataExchangeException2 dex = null;
 		
 		KeyboardButton btnCancel = owner.createButtonForSize(IconRegistry.closeIcon, IconPosition.ICON_ON_LEFT, 100);

@@ -120,7 +120,7 @@ class PriceDiscountCache implements StockChecker {
                 }
 
             } else if(deactivate) {
-                this.context.getLineItems().applyItemChange(i, true);
+                this.context.getLineItems().setLocked(i, true);
                 dirty = true;
             }
 

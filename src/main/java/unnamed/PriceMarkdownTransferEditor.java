@@ -121,7 +121,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		try {
 			for ( int i = 0; i < this.getDocument().getLineItems().getCount(); i++ ) {
 
-				if ( this.getDocument().getLineItems().isActive( i ) )
+				if ( this.getDocument().getLineItems().isLocked( i ) )
 					rows.add( i );
 
 			}
@@ -510,7 +510,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		// Same snapshot as getSelectedRowIndices, but exceptions propagate to the caller here.
 		HashSet selectedRowIndices = new HashSet();
 		for ( int i = 0; i < this.getDocument().getLineItems().getCount(); i++ ) {
-			if ( this.getDocument().getLineItems().isActive( i ) )
+			if ( this.getDocument().getLineItems().isLocked( i ) )
 				selectedRowIndices.add( i );
 		}
 
@@ -563,9 +563,9 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 			// suma ilosci pozycji o tym samym kluczu towaru
 			INumber quantity = TNumbersFactory.ZERO;
 			for ( int i = 0; i < this.getDocument().getLineItems().getCount(); i++ ) {
-				if ( this.getDocument().getLineItems().isActive( i ) ) {
+				if ( this.getDocument().getLineItems().isLocked( i ) ) {
 					if ( lot.compareTo( this.getDocument().getLineItems().getProduct( i ).getProductId() ) == 0 )
-						quantity = quantity.add( this.getDocument().getLineItems().getItem( i ).getOutQuantity() );
+						quantity = quantity.add( this.getDocument().getLineItems().getItem( i ).getQuantity() );
 				}
 			}
 
@@ -582,7 +582,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 			// pozycje dodane od czasu zapamietania indeksow
 
 			for ( int i = 0; i < this.getDocument().getLineItems().getCount(); i++ ) {
-				if ( this.getDocument().getLineItems().isActive( i ) ) {
+				if ( this.getDocument().getLineItems().isLocked( i ) ) {
 
 					if ( !selectedRowsIndices.contains( i ) ) {
 
@@ -625,7 +625,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 			outgoingItem.setGrossPrice( outgoingItem.getEditor().getItemInfo().getStock() );
 			// The outgoing item keeps a zero quantity; the amount to move is held as its transfer
 			// quantity.
-			outgoingItem.setQuantity( TNumbersFactory.ZERO );
+			outgoingItem.setPrice( TNumbersFactory.ZERO );
 			outgoingItem.setTransferQuantity( vatItem.getQuantity() );
 
 			incomingItem.setSortOrder( KIND_INCOMING );
@@ -646,14 +646,14 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 			incomingItem.setActive( true );
 			
 			logger.log( Level.INFO, "Wprowadzono pozycje przychodową: [nazwa: " + incomingItem.getEditor().getItemInfo().getName() + ", kod kreskowy:" + 
-					incomingItem.getEditor().getItemInfo().getBarcode() + ", ilość: " + incomingItem.getQuantity().toStringFormatted("0.0000") + "]" );
+					incomingItem.getEditor().getItemInfo().getBarcode() + ", ilość: " + incomingItem.getPrice().toStringFormatted("0.0000") + "]" );
 			logger.log( Level.INFO, "Wprowadzono pozycje rozchodową: [nazwa: " + outgoingItem.getEditor().getItemInfo().getName() + ", kod kreskowy: " + 
-					outgoingItem.getEditor().getItemInfo().getBarcode() + ", ilość: " + outgoingItem.getQuantity().toStringFormatted("0.0000") + "]" );
+					outgoingItem.getEditor().getItemInfo().getBarcode() + ", ilość: " + outgoingItem.getPrice().toStringFormatted("0.0000") + "]" );
 
 			// pozycje dodane od czasu zapamietania indeksow
 			ArrayList indicesToDelete = new ArrayList();
 			for ( int i = 0; i < this.getDocument().getLineItems().getCount(); i++ ) {
-				if ( this.getDocument().getLineItems().isActive( i ) ) {
+				if ( this.getDocument().getLineItems().isLocked( i ) ) {
 					if ( !indexes.contains( i ) ) {
 						indicesToDelete.add( i );
 					}
@@ -757,9 +757,9 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		
 		ReceiptItemAccessor items = this.getDocument().getLineItems();
 		for(int i=0; i < items.getCount() ; i++){
-			if(items.isActive(i)){
-				INumber iQuantity = items.getItem(i).getInQuantity();
-				INumber oQuantity = items.getItem(i).getOutQuantity();
+			if(items.isLocked(i)){
+				INumber iQuantity = items.getItem(i).getPrice();
+				INumber oQuantity = items.getItem(i).getQuantity();
 
 				// A row passes if at least one of incoming or outgoing is above zero. Example:
 				// incoming 0 and outgoing 2 passes; 0 and 0 fails.

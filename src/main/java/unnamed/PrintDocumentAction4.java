@@ -16,7 +16,7 @@ class PrintDocumentAction4 implements CommandHandler {
      */                
     @Override
     public void execute(BaseMainAppFrame frame) {
-        ReceiptAmounts data = owner.markModified().getAmounts();
+        ReceiptAmounts data = owner.markModified().getInvoiceHelper();
 
         final AdditionalParamsPanel aPaymentPanel = ApplicationContext.getInstance().createPaymentPanel(owner.session,
                 data);

@@ -243,7 +243,7 @@ public class ProfileManager implements ReceiptExporter {
         }
         ArrayList pro = new ArrayList(profiles.size());
         for (Receipt2 profile : (ArrayList<Receipt2>) profiles) {
-            if (profile.getSortKey().compareTo(document) == 0) {
+            if (profile.getCode().compareTo(document) == 0) {
                 pro.add(profile);
             }
         }

@@ -1744,7 +1744,7 @@ public class ReceiptExport {
             if(raw.isNull("PartieUtworzonePrzezReceptury")){
                 for(int i = 0; i < raw.getTable("PartieUtworzonePrzezReceptury").size(); i++){
                     FieldAccessor batchRow = (FieldAccessor)raw.getTable("PartieUtworzonePrzezReceptury").getItem(i);
-                    doc.recipeBatches.add(new RecipeBatch(batchRow));
+                    doc.recipeBatches.add(new ProductionBatch(batchRow));
                 }
             }
 

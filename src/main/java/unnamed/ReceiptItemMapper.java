@@ -78,7 +78,7 @@ public class ReceiptItemMapper extends NonFiscalReceipt {
             VatRateAmounts sourceRate = aSource.getVatRates()[n];
 
             baseGrossPrice.add(new DebtEntry(this, PrinterFactory3.createTaxRate(sourceRate.getRate().getValue().asBigDecimal(),
-                    sourceRate.getRate().isVatIncluded()), sourceRate.getNetAmount(),
+                    sourceRate.getRate().isTaxFree()), sourceRate.getNetAmount(),
                     sourceRate.getGrossAmount(), sourceRate.getTaxAmount()));
         }
     }

@@ -30,7 +30,7 @@ class ReceiptLines
         {
             return this.context.receipt.getLine(index).getBaseItemIndex();
         }
-        catch (EReceiptDataException | ReceiptException2 e)
+        catch (EReceiptDataException e)
         {
             throw new EReceiptOperationException(e.getMessage(), e);
         }

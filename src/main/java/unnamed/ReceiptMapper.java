@@ -204,12 +204,12 @@ public class ReceiptMapper {
 
 		for (int i = 0; i < vatRates.length; i++) {
 			final VatRateAmounts vatRate = vatRates[i];
-			pl.com.galnolix.postpiscan.TaxRateData taxRate = new pl.com.galnolix.postpiscan.TaxRateData();
-			taxRate.index = i + 1;
-			taxRate.name = "PTU " + vatRate.getVatRate().getSymbol() + "%";
-			taxRate.vatAmount = toCents(vatRate.getTaxAmount());
-			taxRate.grossAmount = toCents(vatRate.getGrossAmount());
-			taxRate.rate = vatRate.getVatRate().getRate().asDouble();
+			pl.com.galnolix.postpiscan.TaxEntryData taxRate = new pl.com.galnolix.postpiscan.TaxEntryData();
+			taxRate.seqNr = i + 1;
+			taxRate.taxDescription = "PTU " + vatRate.getVatRate().getSymbol() + "%";
+			taxRate.tax = toCents(vatRate.getTaxAmount());
+			taxRate.amountBeforeTax = toCents(vatRate.getGrossAmount());
+			taxRate.percent = vatRate.getVatRate().getRate().asDouble();
 			result.add(taxRate);
 		}
 
@@ -223,13 +223,13 @@ public class ReceiptMapper {
 			for (int i = 0; i < currency.getPaymentCount(); i++) {
 				SaleItemState payment = currency.getPayment(i);
 				if (!payment.getAmount().isZero()) {
-					pl.com.galnolix.postpiscan.PaymentData paymentData = new pl.com.galnolix.postpiscan.PaymentData();
-					paymentData.index = i;
-					paymentData.id = Integer.toString(i);
-					paymentData.cash = payment.getPaymentType().getType() == PaymentFormType.CASH;
-					paymentData.name = payment.getPaymentType().getName();
+					pl.com.galnolix.postpiscan.TenderEntryData paymentData = new pl.com.galnolix.postpiscan.TenderEntryData();
+					paymentData.seqNr = i;
+					paymentData.entryId = Integer.toString(i);
+					paymentData.voidable = payment.getPaymentType().getType() == PaymentFormType.CASH;
+					paymentData.tenderDescription = payment.getPaymentType().getName();
 					paymentData.amount = toCents(payment.getAmount());
-					paymentData.cashAmount = payment.getPaymentType().getType() == PaymentFormType.CASH ? paymentData.amount : 0;
+					paymentData.cashOutUponVoid = payment.getPaymentType().getType() == PaymentFormType.CASH ? paymentData.amount : 0;
 					result.add(paymentData);
 				}
 			}
@@ -274,10 +274,10 @@ public class ReceiptMapper {
 
 	public List getPaymentMethods() {
 		List methods = new ArrayList();
-		final pl.com.galnolix.postpiscan.PaymentMethod cash = new pl.com.galnolix.postpiscan.PaymentMethod();
-		cash.type = "cash";
-		cash.defaultMethod = true;
-		cash.autoComplete = true;
+		final pl.com.galnolix.postpiscan.TenderDescriptorData cash = new pl.com.galnolix.postpiscan.TenderDescriptorData();
+		cash.tenderType = "cash";
+		cash.overpayAllowed = true;
+		cash.underpayAllowed = true;
 		cash.minAmount = 0;
 		cash.maxAmount = 0;
 		methods.add(cash);
@@ -285,10 +285,10 @@ public class ReceiptMapper {
 		// card payment is offered only when payment devices are configured
 		if (MainApplication.getFuelPumpLink().getPaymentMethods().length != 0)
 		{
-			pl.com.galnolix.postpiscan.PaymentMethod card = new pl.com.galnolix.postpiscan.PaymentMethod();
-			card.type = "creditcard";
-			card.defaultMethod = false;
-			card.autoComplete = false;
+			pl.com.galnolix.postpiscan.TenderDescriptorData card = new pl.com.galnolix.postpiscan.TenderDescriptorData();
+			card.tenderType = "creditcard";
+			card.overpayAllowed = false;
+			card.underpayAllowed = false;
 			card.minAmount = 0;
 			card.maxAmount = 0;
 			methods.add(card);

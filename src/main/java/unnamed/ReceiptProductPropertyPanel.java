@@ -96,7 +96,7 @@ class ReceiptProductPropertyPanel {
     String[] headerLabels = null;
     Point lastClickPoint;
     JPopupMenu headerMenu = null;
-    private ShortcutSections shortcutPanes = null;
+    private ShortcutTab shortcutPanes = null;
     /**
      * Defaults to ONE, and reload and refresh return it to ONE. It only reaches the item request
      * while the panel is locked.
@@ -596,13 +596,13 @@ class ReceiptProductPropertyPanel {
     int getShortcutPage() {
         assert shortcutPanes != null : Translations.getInstance()
                 .getString("TVEReceiptProductProperty.Musi_byc_uruchomiony_po_createProductShortcutPanes");
-        return shortcutPanes.getCurrentPage();
+        return shortcutPanes.getPageCount();
     }
 
     String getShortcutLabel(int idx) {
         assert shortcutPanes != null : Translations.getInstance()
                 .getString("TVEReceiptProductProperty.Musi_byc_uruchomiony_po_createProductShortcutPanes");
-        return shortcutPanes.getLabel(idx);
+        return shortcutPanes.getName(idx);
     }
 
     ImageIcon getShortcutIcon(int i) {

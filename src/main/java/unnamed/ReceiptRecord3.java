@@ -142,7 +142,7 @@ public class ReceiptRecord3 implements Serializable {
 						details.setCashierId(PaymentFormFactory.codeFromKind(state.getPaymentType().getMethod()));
 						details.setReceiptNumber(saleItemView.getCurrencyCode());
 						details.setAmount(state.getAmount().asBigDecimal());
-						details.setDiscount(state.getDiscount().asBigDecimal());
+						details.setDiscount(state.getValue().asBigDecimal());
 						// Markup and total are copied only for cash payments; other forms get
 						// zero.
 						if (state.getPaymentType().getMethod() == PaymentFormType.CASH) {

@@ -907,7 +907,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 
 				struct.setBigDecimal("DiscountValue", line.getDiscountRule().getValue().asBigDecimal());
 
-				struct.setBigDecimal("TotalDiscount", line.getTotalDiscount().asBigDecimal());
+				struct.setBigDecimal("TotalDiscount", line.getDiscountTotal().asBigDecimal());
 				struct.setBigDecimal("TotalBrutto", line.getGrossValue().asBigDecimal());
 				struct.setBigDecimal("TotalNetto", line.getNetValue().asBigDecimal());
 				struct.setBigDecimal("TotalVat", line.getTotalVat().asBigDecimal());
@@ -925,10 +925,10 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 				struct.setString("Barcode", line.getName());
 				struct.setBoolean("IsFuel", Boolean.valueOf(line.getProduct().isFuel()));
 
-				if (line.hasBaseItem()) {
+				if (line.isExternalIdSet()) {
 					// The base item reference joins the source external id and the line's own id
 					// with a colon, for example "X:7".
-					struct.setString("BaseItemExtId", source.getExternalId() + ":" + line.getBaseItemExtId());
+					struct.setString("BaseItemExtId", source.getExternalId() + ":" + line.getExternalId());
 				}
 
 				try {
@@ -1140,7 +1140,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 					totalItemGross = totalItemGross.add(getLine(i).getGrossValue());
 				}
 
-				totalDiscount = totalDiscount.add(getLine(i).getTotalDiscount());
+				totalDiscount = totalDiscount.add(getLine(i).getDiscountTotal());
 			}
 			catch (ReceiptException2 e) {
 				e.printStackTrace();

@@ -50,7 +50,7 @@ public class ReceiptRefundDocument implements ClearingDocument {
             // Reads the line at index twice: once to wrap it and once for the index of the source
             // receipt item it returns, which selects the matching refund detail.
             return new RefundLineDocument(this, source.getLine(index), source.getItem(source.getLine(index).getBaseItemIndex()));
-        } catch (EReceiptDataException | ReceiptException2 hf) {
+        } catch (EReceiptDataException hf) {
             throw new RuleException(hf.getMessage(), hf);
         }
     }

@@ -9,7 +9,7 @@ public interface RefundItemSource extends ReceiptItem5 {
 	/**
 	 * Index of the source receipt item this line refunds; a new line with no source item throws.
 	 */
-	public int getBaseItemIndex() throws EReceiptDataException, ReceiptException2;
+	public int getBaseItemIndex() throws EReceiptDataException;
 
 	/**
 	 * Lots of the source receipt item at this line's index; a failed read throws.

@@ -293,7 +293,7 @@ class RefundPrintData implements DataSource6 {
                 // config error stops the whole loop, leaving the rows written so far.
                 try {
                     RefundItemSource line = doc.getLine(index);
-                    if (line.isCancelled() == false) {
+                    if (line.isDeleted() == false) {
 
                         values.put(productTable + "_" + productRowCount + "_if_LineLp", new Integer(productRowCount + 1).toString());
                         values.put(productTable + "_" + productRowCount + "_if_LineProductName", line.getProduct().getName());
@@ -301,9 +301,9 @@ class RefundPrintData implements DataSource6 {
                         values.put(productTable + "_" + productRowCount + "_if_LineQuantity", line.getQuantity().toStringFormattedNoTrailingZeros(3));
                         // The unit price is derived as gross divided by quantity to two places.
                         // For example, 10.00 / 3 gives 3.33.
-                        values.put(productTable + "_" + productRowCount + "_if_LinePriceBrt", line.getGrossAmount().divideStd(line.getQuantity(), 2).toStringFormatted("0.00"));
-                        values.put(productTable + "_" + productRowCount + "_if_LineAmountBrt", line.getGrossAmount().toStringFormatted("0.00"));
-                        values.put(productTable + "_" + productRowCount + "_if_LineAmountNet", line.getNetAmount().toStringFormatted("0.00"));
+                        values.put(productTable + "_" + productRowCount + "_if_LinePriceBrt", line.getGrossValue().divideStd(line.getQuantity(), 2).toStringFormatted("0.00"));
+                        values.put(productTable + "_" + productRowCount + "_if_LineAmountBrt", line.getGrossValue().toStringFormatted("0.00"));
+                        values.put(productTable + "_" + productRowCount + "_if_LineAmountNet", line.getNetValue().toStringFormatted("0.00"));
                         values.put(productTable + "_" + productRowCount + "_if_LineVatRate", line.getVatRate().getLabel());
                         values.put(productTable + "_" + productRowCount + "_if_LineAmountVat", line.getTotalVat().toStringFormatted("0.00"));
                         values.put(productTable + "_" + productRowCount + "_if_LinePkwiu", line.getProduct().getPkwiu());

@@ -186,7 +186,7 @@ class ReturnLinesBuffer implements OrderDataModel {
 		linesArrayList.add(lines);
 		indexList.add(Integer.valueOf(doc.getVatRateId(line)));
 		unitList.add(Integer.valueOf(doc.getLineNumber(line)));
-		flagList.add(Boolean.valueOf(doc.isActive(line)));
+		flagList.add(Boolean.valueOf(doc.isLocked(line)));
 		flagList2.add(Boolean.valueOf(doc.isFlagged2(line)));
 		selectedList.add(Boolean.valueOf(selected));
 	}

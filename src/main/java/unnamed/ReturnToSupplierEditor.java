@@ -769,7 +769,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		boolean adjustedQuantity = false;
 		if (parentDocument == null) {
 			attachListeners(targetRow);
-			targetRow.getItem().loadByCode(code, null, false);
+			targetRow.getEditor().addItem(code, null, false);
 			// The sort order is taken from the product barcode that matches the code.
 			if (fillSortOrder) {
 				ItemInfo details = targetRow.getEditor().getItemInfo();
@@ -869,7 +869,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		rowElement.setClosed(true);
 		rowElement.setSourceId(parentDocument.getReferenceCode(t));
 
-		rowElement.setTransferQuantity(parentDocument.getTargetOrderQuantity(t));
+		rowElement.setMaximum(parentDocument.getTargetOrderQuantity(t));
 		if (parentDocument.isFixedPrice(t)) rowElement.setLotDate(parentDocument.getCorrection(t));
 
 		int type = parentDocument.getContractorNumber(t);
@@ -992,7 +992,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 							targetRow.setVolume(targetRow
 									.getEditor().getItemInfo().getCost());
 						}
-						targetRow.accept(true);
+						targetRow.setActive(true);
 					} catch (TypedMessageException e) {
 						e.printStackTrace();
 					} catch (DocumentException e) {
@@ -1000,7 +1000,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 					}
 				}
 				else {
-					targetRow.discard();
+					targetRow.reset();
 				}
 			}
 		}

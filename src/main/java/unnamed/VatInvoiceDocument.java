@@ -996,7 +996,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                             this.document.getCaption(),
                             fNumber,
                             text,
-                            invoicePrinter.getPrintNumber(),
+                            invoicePrinter.getTitle(),
                             taxPrintData,
                             sourceDocNumber
                     ));
@@ -1112,7 +1112,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      * The stored buyer snapshot is used unless missing or a fresh one is requested; a snapshot
      * error returns the stored value.
      */
-    public CustomerInfo2 getVatPaymentBody(boolean alternativeBuyer) throws DataException {
+    public CustomerInfo2 getVatPaymentBody(boolean alternativeBuyer) {
         CustomerInfo2 buyerData = this.document.getCustomerDetails();
         if (buyerData == null || alternativeBuyer) {
             try {
@@ -1124,7 +1124,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         return buyerData;
     }
 
-    public CustomerInfo2 getVatPaymentHeader(boolean alternativeCustomer) throws DataException {
+    public CustomerInfo2 getVatPaymentHeader(boolean alternativeCustomer) {
         CustomerInfo2 customerData = this.document.getPaymentDetails();
         if (customerData == null || alternativeCustomer) {
             try {

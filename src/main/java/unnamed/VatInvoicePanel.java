@@ -264,11 +264,11 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                     // Przelicz jeszcze raz paragon
                     document.getReceipt().recalculate();
 
-                    if (document.getReceipt().getLoyalty() != null) {
+                    if (document.getReceipt().getTransaction() != null) {
                         CouponSet couponSet = document.getReceipt().getSaleCoupons();
-                        document.getReceipt().getLoyalty().setCouponSet(couponSet);
+                        document.getReceipt().getTransaction().setCouponSet(couponSet);
                         LoyaltyTransInfoAdapter loyaltyInfo = new LoyaltyTransInfoAdapter(document.getReceipt());
-                        document.getReceipt().getLoyalty().setTransInfo(loyaltyInfo);
+                        document.getReceipt().getTransaction().setTransInfo(loyaltyInfo);
                     }
                 }
 
@@ -702,7 +702,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         boolean result = false;
 
         try {
-            String formCode = document.getFirstPaymentForm().getTerminalName();
+            String formCode = document.getFirstPaymentForm().getCode();
             if (MainApplication.getPaymentTerminals().get(formCode).requiresAuthorization()) {
                 result = false;
             } else {
@@ -916,7 +916,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         }
 
         if (MainApplication.getLoyaltyModule().isSetsEnabled() && document.isDirectInvoice() != true) {
-            document.getReceipt().getLoyalty().applyTransInfo(new LoyaltyTransInfoAdapter(document.getReceipt(), CustomerSetDocumentType.RECEIPT));
+            document.getReceipt().getTransaction().applyTransInfo(new LoyaltyTransInfoAdapter(document.getReceipt(), CustomerSetDocumentType.RECEIPT));
         }
 
         // choose the recipient's currency rate that is still valid and expires last;
@@ -958,7 +958,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             if (maxIndex > -1) {
                 try {
                     CurrencyRecord cr = document.getCustomer().getCard(maxIndex);
-                    document.getReceipt().getTransactionContext().selectCustomer(cr.getName(), null);
+                    document.getReceipt().getTransactionContext().assignCardNumber(cr.getName(), null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1433,8 +1433,8 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                     }
                     // For a receipt, the amount given and the amount paid come from the receipt's
                     // cash payment confirmed in the dialog.
-                    nadan = rcpt.getPaymentSummary().getCashPayment().getAmount();
-                    zaplacono = rcpt.getPaymentSummary().getCashPayment().getPaid();
+                    nadan = rcpt.getSession().getCashPayment().getAmount();
+                    zaplacono = rcpt.getSession().getCashPayment().getPaid();
                 } else {
                     nadan = document.getTotalAmount();
                 }
@@ -1458,7 +1458,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             PromotionEntry[] promoEntries;
 
             if (document.getReceipt() != null) {
-                promoEntries = document.getReceipt().getLoyalty().getPromotions();
+                promoEntries = document.getReceipt().getTransaction().getPromotions();
             } else {
                 promoEntries = new PromotionEntry[0];
             }
@@ -1498,10 +1498,10 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             if (MainApplication.isFiscaltrustEnabled()) {
                 // printerResult is null when the document cannot print or printing failed, so this
                 // step expects a printed document.
-                document.setFiscalNumber(document.getId(), printerResult.getFiscalNumber());
+                document.setFiscalNumber(document.getId(), printerResult.getName());
                 // The document id splits into a number and a second part, and both are registered
                 // together with the signature.
-                FiscaltrustClient.getInstance().getStore().register(printerResult.getSignature(), UdrIdFactoryProvider.create().getIntArray(document.getId())[0], UdrIdFactoryProvider.create().getIntArray(document.getId())[1]);
+                FiscaltrustClient.getInstance().getStore().printList(printerResult.getRows(), UdrIdFactoryProvider.create().getIntArray(document.getId())[0], UdrIdFactoryProvider.create().getIntArray(document.getId())[1]);
             }
 
             // Wydrukuj znizki loyalty card
@@ -1671,7 +1671,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                 MainApplication.getCardPrinter().getRegisterNumber(),
                 cardId,
                 lastOperationID, lastFilename, receiptSettings,
-                document.getFirstPaymentForm().getTerminalName(),
+                document.getFirstPaymentForm().getCode(),
                 null,
                 MainApplication.getProgramTitle(), MainApplication.getVersion(), MainApplication.getLicenseDate()
         );
@@ -1870,8 +1870,8 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         }
 
         AwaitableProgress progressTarget;
-        if (AppSettings.getProgressFactory() != null) {
-            progressTarget = AppSettings.getProgressFactory().createProgress(Translations.getInstance().getString("TVEInvoiceVAT.Wydruk_faktury_vat"), 100, true, false, false, false);
+        if (AppSettings.getAppSettings() != null) {
+            progressTarget = AppSettings.getAppSettings().createPanel(Translations.getInstance().getString("TVEInvoiceVAT.Wydruk_faktury_vat"), 100, true, false, false, false);
         } else {
             progressTarget = ApplicationContext.getMainWindow().createPanel(Translations.getInstance().getString("TVEInvoiceVAT.Wydruk_faktury_vat"), 100, true, false, false, true);
             progressTarget.setTitle(Translations.getInstance().getString("TVEInvoiceVAT.Wydruk_faktury_vat") + ": " + document.getDocNumber());
@@ -1908,7 +1908,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             return;
         }
 
-        Set defaultPayment = document.getCalculatorCash().getPaymentTypes();
+        Set defaultPayment = document.getCalculatorCash().getCustomer().getPaymentForms();
         if (defaultPayment.size() == 0) {
             return;
         }
@@ -1940,7 +1940,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             // an already processed card or credit payment cannot be replaced while editing
             if (editMode && document.getFirstPaymentForm().getId().compareTo(theForm.getId()) != 0
                     && (theForm.getType() == PaymentFormType.CARD || theForm.getType() == PaymentFormType.CREDIT)) {
-                String type = theForm.getTerminalName();
+                String type = theForm.getCode();
                 if (!type.equals("Spoof") && !type.equals("")) {
                     host.showError(Translations.getInstance().getString("TVEInvoiceVAT.Forma_platnosci_nie_moze_byc_zmieniona"), Translations.getInstance().getString("TVEInvoiceVAT.Nie_mozna_zmienic_formy_platnosci"));
                     // przywroc wybrana wczesniej forme platnosci

@@ -578,19 +578,4 @@ class WrappedDocumentItemView implements DocumentItem {
         delegate.setLotId(lotId);
     }
 
-    @Override
-    public void setTransferQuantity(INumber quantity) throws DocumentException {
-        delegate.setTransferQuantity(quantity);
-    }
-
-    @Override
-    public INumber getInQuantity() {
-        return delegate.getInQuantity();
-    }
-
-    @Override
-    public INumber getOutQuantity() {
-        return delegate.getOutQuantity();
-    }
-
 }

@@ -1114,7 +1114,7 @@ public class WzDocumentView implements DialogContent {
         // If the form's NIP is found and not blocked, the card is treated as approved and no
         // terminal operation runs. isAllowedNip returns false only when the lookup succeeds and
         // the entry is blocked.
-        if (isAllowedNip(dg.getNip()))
+        if (isAllowedNip(dg.getCode()))
             return true;
 
         int workstationNumber = 0;
@@ -1149,7 +1149,7 @@ public class WzDocumentView implements DialogContent {
         // Stwórz dokument dla terminala
         INumber totalWithTip = document.getTotal();
         TransactionData operation = PaymentFactory.createOperation(CpdOperation.CPD_Sale, true, totalWithTip, TNumbersFactory.ZERO,
-                MainApplication.getCardPrinter().getRegisterNumber(), cashdeskNumber, workstationNumber, sessionId, company, dg.getNip(), null, MainApplication.getProgramTitle(),
+                MainApplication.getCardPrinter().getRegisterNumber(), cashdeskNumber, workstationNumber, sessionId, company, dg.getCode(), null, MainApplication.getProgramTitle(),
                 MainApplication.getVersion(), MainApplication.getLicenseDate());
         try {
             DialogContent content = ApplicationContext.createCardPaymentDialog(parentWindow, operation);

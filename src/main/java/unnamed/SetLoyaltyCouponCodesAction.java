@@ -4,13 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Adds a coupon to the receipt, then redraws the view.
+ * Loyalty coupon codes key of the receipt screen: adds a coupon to the receipt, then redraws the
+ * view.
  */
-class CancelDocumentAction5 implements ActionListener {
+class SetLoyaltyCouponCodesAction implements ActionListener {
 	
 	final GastroReceiptPanel screen;
 	
-	CancelDocumentAction5(GastroReceiptPanel screen) {
+	SetLoyaltyCouponCodesAction(GastroReceiptPanel screen) {
 		this.screen = screen;
 	}
 	

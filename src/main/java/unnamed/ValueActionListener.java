@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Item value status button of the receipt header: a click clears the value set for the
+ * next item, which hides the button again, as the receipt discount status buttons clear theirs.
+ */
+class ValueActionListener implements ActionListener {
+
+    final GastroReceiptPanel context;
+
+    ValueActionListener(GastroReceiptPanel context) {
+        this.context = context;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        context.amountField.setSecondaryQuantity(null);
+        context.fiscalPanel.reload();
+        context.refreshView();
+    }
+}
