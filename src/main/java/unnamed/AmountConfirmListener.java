@@ -20,7 +20,7 @@ class AmountConfirmListener implements ActionListener {
 
             // Field text is parsed as a number; invalid text throws, is logged with the exception,
             // and accept() is not called.
-            button_.paymentItem.setChange(TNumbersFactory.createNumber(button_.amountField.getText()));
+            button_.paymentItem.setAmountPaid(TNumbersFactory.createNumber(button_.amountField.getText()));
             button_.owner_.accept();
 
         } catch (Throwable t) {

@@ -236,10 +236,10 @@ class BillBirdBillSession implements BillSession {
 			// Ask for the amount if the bill has none or it is editable.
 			INumber suggestedValue;
 			// Amounts are in grosze. For example, a due amount of 12345 is suggested as "123.45".
-			if (bill.getDueAmount() == 0 || bill.isAmountEditable()) {
+			if (bill.getBalance() == 0 || bill.isCancelled()) {
 				String suggestion = "\n\n";
-				if (bill.getDueAmount() != 0)
-					suggestion = TNumbersFactory.createNumber(bill.getDueAmount())
+				if (bill.getBalance() != 0)
+					suggestion = TNumbersFactory.createNumber(bill.getBalance())
 							.divideStd(TNumbersFactory.HUNDRED, 2)
 							.toStringFormatted("0.00") + "\n\n";
 				DialogAnswer2 answer;
@@ -250,7 +250,7 @@ class BillBirdBillSession implements BillSession {
 							false);
 				} while(answer.getResult() == DialogResult5.OK &&
 						(answer.getAmount() == null || answer.getAmount().isZero()));
-				if (answer.getResult() == DialogResult5.CANCEL && bill.getDueAmount() == 0) {
+				if (answer.getResult() == DialogResult5.CANCEL && bill.getBalance() == 0) {
 					dialogPrinter.showMessage("Anulowano bieżącą pozycję");
 					provider.client.removeTransaction(provider.loginSession.number, billDef.getTransactionId());
 					billDef = null;
@@ -261,7 +261,7 @@ class BillBirdBillSession implements BillSession {
 				// becomes 12345.
 				suggestedValue = answer.getAmount().multiply(TNumbersFactory.HUNDRED);
 			} else
-				suggestedValue = TNumbersFactory.createNumber(bill.getDueAmount());
+				suggestedValue = TNumbersFactory.createNumber(bill.getBalance());
 			
 			// Calculate and confirm.
 			INumber value = TNumbersFactory.ZERO;

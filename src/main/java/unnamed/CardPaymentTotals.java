@@ -41,11 +41,11 @@ class CardPaymentTotals {
      */
     void loadCardAmounts() {
 
-        int count = owner_.receipt.getDefaultCurrency().getLineCount();
+        int count = owner_.receipt.getDefaultCurrency().getPaymentCount();
 
         for (int i = 0; i < count; i++) {
             try {
-                SaleItemState m = owner_.receipt.getDefaultCurrency().getLine(i);
+                SaleItemState m = owner_.receipt.getDefaultCurrency().getPayment(i);
                 if (m.getPaymentType().getPaymentType() == PaymentFormType.CARD) {
                     amounts.put(m.getPaymentType().getCode(), m.getAmount());
                 }
@@ -66,11 +66,11 @@ class CardPaymentTotals {
 
         owner_.cancelCoupons();
         owner_.receipt.closeAll();
-        int count = owner_.receipt.getDefaultCurrency().getLineCount();
+        int count = owner_.receipt.getDefaultCurrency().getPaymentCount();
 
         for (int i = 0; i < count; i++) {
             try {
-                SaleItemState m = owner_.receipt.getDefaultCurrency().getLine(i);
+                SaleItemState m = owner_.receipt.getDefaultCurrency().getPayment(i);
                 if (m.getPaymentType().getPaymentType() == PaymentFormType.CARD) {
                     INumber amount = getAmount(m.getPaymentType().getCode());
                     if (!amount.isZero()) {

@@ -35,12 +35,10 @@ class CashPaymentSummary implements SaleTotals {
         this.roundedCash = this.cashTotal.multiply(this.payments.getTotal()).round(2);
     }
 
-    @Override
     public INumber getCashDiscount() {
         return TNumbersFactory.ZERO;
     }
 
-    @Override
     public INumber getRounding() {
         return TNumbersFactory.ZERO;
     }
@@ -76,12 +74,10 @@ class CashPaymentSummary implements SaleTotals {
         return groups;
     }
 
-    @Override
     public INumber getRoundedCash() {
         return this.roundedCash;
     }
 
-    @Override
     public INumber getCashTotal() {
         return this.cashTotal;
     }

@@ -453,7 +453,6 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
         }
     }
 
-    @Override
     public FieldAccessor getUnitPrice(FieldAccessor document, boolean onlyFormula) throws DataExchangeException, ImportException {
         boolean shouldRecordDetail = true;
         try {
@@ -582,7 +581,6 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
         return docService.queryRounding(document);
     }
 
-    @Override
     public FieldAccessor suspendDocument(FieldAccessor document) throws DataExchangeException {
         return docService.suspendDocument(document);
     }
@@ -828,17 +826,14 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
         }
     }
 
-    @Override
     public boolean isFinished() {
         return exportSession.isFinished();
     }
 
-    @Override
     public FieldAccessor getCardLinked(FieldAccessor customerInfo) throws DataExchangeException {
         return docService.queryCardLinked(customerInfo);
     }
 
-    @Override
     public boolean isRcpExportEnabled() {
         return exportSession.isRcpExportEnabled();
     }
@@ -868,17 +863,14 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
         return docService.queryFee(document);
     }
 
-    @Override
     public FieldAccessor getVoucherValue(FieldAccessor document) throws DataExchangeException {
         return docService.queryVoucher(document);
     }
 
-    @Override
     public FieldAccessor getCredit(FieldAccessor document) throws DataExchangeException {
         return docService.queryCredit(document);
     }
 
-    @Override
     public FieldAccessor getCashback(FieldAccessor document) throws DataExchangeException {
         return docService.queryCashback(document);
     }
@@ -1004,7 +996,6 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
         return docService.queryLoyaltyPoints(document);
     }
 
-    @Override
     public FieldAccessor getCouponValueOf(FieldAccessor document) throws DataExchangeException {
         return docService.queryCouponValue(document);
     }

@@ -134,7 +134,6 @@ class ComplaintDocumentPicker extends AbstractDocumentType {
 		}
 	}
 
-	@Override
 	public boolean searchByNumber() {
 		// The prompt records acceptance; showTab is called with true and the flag is read only
 		// after it returns.

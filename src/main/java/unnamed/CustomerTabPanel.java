@@ -146,27 +146,27 @@ class CustomerTabPanel extends JPanel {
                     infoTableModel.addEntry(NonFoodMessages.getInstance().getString("TVEReceipt.Adres"), address);
                 }
                 
-                if (options.hasFleetName()) {
-                    infoTableModel.addEntry(NonFoodMessages.getInstance().getString("TVEReceipt.Nazwa_floty"), options.getFleetName());
+                if (options.isStrict()) {
+                    infoTableModel.addEntry(NonFoodMessages.getInstance().getString("TVEReceipt.Nazwa_floty"), options.getCategory());
                 }
                 
-                if (options.hasDriverName()) {
-                    infoTableModel.addEntry(NonFoodMessages.getInstance().getString("TVEReceipt.Nazwisko_kierowcy"), options.getDriverName());
+                if (options.isOptional()) {
+                    infoTableModel.addEntry(NonFoodMessages.getInstance().getString("TVEReceipt.Nazwisko_kierowcy"), options.getHint());
                 }
                 
-                if (options.hasContract()) {
-                    infoTableModel.addEntry(NonFoodMessages.getInstance().getString("TVEReceipt.Umowa"), options.getContract());
+                if (options.isHidden()) {
+                    infoTableModel.addEntry(NonFoodMessages.getInstance().getString("TVEReceipt.Umowa"), options.getCaption());
                 }
                 
-                if (options.hasRegistrationNumber()) {
-                    infoTableModel.addEntry(NonFoodMessages.getInstance().getString("TVEReceipt.Nr_rejestracyjny"), options.getRegistrationNumber());
+                if (options.isPublic()) {
+                    infoTableModel.addEntry(NonFoodMessages.getInstance().getString("TVEReceipt.Nr_rejestracyjny"), options.getKey());
                 }
                 
-                if (options.hasMileage()) {
-                    infoTableModel.addEntry(NonFoodMessages.getInstance().getString("TVEReceipt.Przebieg"), options.getMileage());
+                if (options.isReadOnly()) {
+                    infoTableModel.addEntry(NonFoodMessages.getInstance().getString("TVEReceipt.Przebieg"), options.getTag());
                 }
                 
-                if (options.hasPurchaseLimit()) {
+                if (options.isDirty()) {
                     infoTableModel.addEntry(NonFoodMessages.getInstance().getString("TVEReceipt.Limit_zakupow"), options.getMinValue().toStringFormatted("0.00"));
                 }
                 

@@ -957,7 +957,6 @@ public class DataExchangePcm72DataSource implements PcmExchange
         }
     }
 
-    @Override
     public FieldAccessor loadRecord(FieldAccessor data) throws DataExchangeException
     {
         try
@@ -1379,7 +1378,6 @@ public class DataExchangePcm72DataSource implements PcmExchange
         }
     }
 
-    @Override
     public FieldAccessor fetchRecordE(FieldAccessor data) throws DataExchangeException
     {
         try
@@ -1405,7 +1403,6 @@ public class DataExchangePcm72DataSource implements PcmExchange
         }
     }
 
-    @Override
     public FieldAccessor fetchRecordZ(FieldAccessor data) throws DataExchangeException
     {
         try
@@ -1418,7 +1415,6 @@ public class DataExchangePcm72DataSource implements PcmExchange
         }
     }
 
-    @Override
     public FieldAccessor fetchRecordA(FieldAccessor data) throws DataExchangeException
     {
         try
@@ -1431,7 +1427,6 @@ public class DataExchangePcm72DataSource implements PcmExchange
         }
     }
 
-    @Override
     public void storeRecordAlt(FieldAccessor data) throws DataExchangeException
     {
         try
@@ -1505,7 +1500,6 @@ public class DataExchangePcm72DataSource implements PcmExchange
         }
     }
 
-    @Override
     public FieldAccessor fetchRecordB(FieldAccessor data) throws DataExchangeException
     {
         try
@@ -1678,7 +1672,6 @@ public class DataExchangePcm72DataSource implements PcmExchange
         return result;
     }
 
-    @Override
     public void fetchRecordI(FieldAccessor data) throws DataExchangeException
     {
         try
@@ -1930,7 +1923,6 @@ public class DataExchangePcm72DataSource implements PcmExchange
         }
     }
 
-    @Override
     public FieldAccessor fetchRecordP(FieldAccessor data) throws DataExchangeException
     {
         try
@@ -1956,7 +1948,6 @@ public class DataExchangePcm72DataSource implements PcmExchange
         }
     }
 
-    @Override
     public FieldAccessor fetchRecordR(FieldAccessor data) throws DataExchangeException
     {
         try
@@ -1969,7 +1960,6 @@ public class DataExchangePcm72DataSource implements PcmExchange
         }
     }
 
-    @Override
     public FieldAccessor fetchRecordS(FieldAccessor data) throws DataExchangeException
     {
         try
@@ -1982,7 +1972,6 @@ public class DataExchangePcm72DataSource implements PcmExchange
         }
     }
 
-    @Override
     public FieldAccessor fetchRecordT(FieldAccessor data) throws DataExchangeException
     {
         try

@@ -486,7 +486,7 @@ class DeliveryDocumentData implements LineIdentity
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).getGross();
+        return ((LineItem2) items.get(index)).getNetUnitPrice();
     }            
     
     INumber getItemVatAmount(int index)
@@ -563,14 +563,14 @@ class DeliveryDocumentData implements LineIdentity
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).getRebate();
+        return ((LineItem2) items.get(index)).getOriginalTotalPurchaseBrutto();
     }   
     
     INumber getItemTax(int index)
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).getTax();
+        return ((LineItem2) items.get(index)).getOriginalTotalPurchaseNetto();
     }      
     
     INumber getItemSurcharge(int index)
@@ -591,14 +591,14 @@ class DeliveryDocumentData implements LineIdentity
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).getPayable();
+        return ((LineItem2) items.get(index)).getPurchasePriceBrutto();
     }   
     
     INumber getItemPaid(int index)
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).getPaid();
+        return ((LineItem2) items.get(index)).getPurchasePriceNetto();
     }           
 
     INumber getItemBatch(int index)
@@ -784,12 +784,12 @@ class DeliveryDocumentData implements LineIdentity
             return totalsA.getTotalNet();
      }
     
-    void setTotalsANumber(INumber number)
+    void setTotalBrutto(INumber number)
     {
         totalsA.setRounding(number);
     }
     
-    void setTotalsBNumber(INumber number)
+    void setTotalNetto(INumber number)
     {
         totalsA.setMargin(number);
     }
@@ -1084,9 +1084,9 @@ class DeliveryDocumentData implements LineIdentity
                         totalsC.addRate(group, item.getBaseVatGross());
                     
                     if (discountFlag.getValue())
-                        totalsD.addRate(group, item.getRebate());
+                        totalsD.addRate(group, item.getOriginalTotalPurchaseBrutto());
                     else
-                        totalsD.addRate(group, item.getTax());                      
+                        totalsD.addRate(group, item.getOriginalTotalPurchaseNetto());                      
                     
                     // Each line is rounded to 2 places before it is added, so these sums can
                     // differ from a rounded sum of unrounded lines. For example, three lines of

@@ -3352,7 +3352,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         // When several forms match the type, the last one wins.
         for (int i = 0; i < sl.size(); i++) {
             try {
-                final PaymentForm3 form = sl.get(i).getPaymentType();
+                final PaymentForm3 form = sl.getPayment(i).getPaymentType();
                 if (form.getType() == type) {
                     localSILine = form;
                 }

@@ -579,7 +579,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   }
   
   @Override
-  protected PanelView createHeaderPanel(boolean canEdit) throws DocumentException, DataException{
+  protected ToolbarHost createFooter(boolean canEdit){
     // The status combo must exist before the header is laid out, since it is added only when
     // non-null.
     initReleaseStageCombo();
@@ -1083,7 +1083,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
    
   
   @Override
-  protected PanelView createCommentPanel(boolean canEdit){
+  protected ToolbarHost createTotalsBar(boolean canEdit){
     commentField = createTextField(100);
     commentField.setEditable(false);
     commentField.setText(getDocument().getCommentText());
@@ -1171,7 +1171,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
             MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
         
         String[] drillDown = new String[]{};            
-        MainAppFrame.getInstance().showTab(DocumentViewFactory.createPrintView(MainAppFrame.getInstance(), deliveryDoc, false, true, false, drillDown, false), true);
+        MainAppFrame.getInstance().showTab(DocumentViewFactory.createViewWithTableAndFlags(MainAppFrame.getInstance(), deliveryDoc, false, true, false, drillDown, false), true);
       }
       
     }

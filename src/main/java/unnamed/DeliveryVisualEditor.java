@@ -978,7 +978,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
                     // Products flagged for acceptance must have been accepted during this session,
                     // matched by their id string.
-                    if (getDocument().getLineItems().getProduct(i).l() && !acceptedProducts.contains(getDocument().getLineItems().getProduct(i).getProductId().toString())) {
+                    if (getDocument().getLineItems().getProduct(i).isService() && !acceptedProducts.contains(getDocument().getLineItems().getProduct(i).getProductId().toString())) {
                         session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentow_gdyz_sa_zawiera_produkty_nie_zakceptowane"));
                         return false;
                     }
@@ -990,7 +990,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                 session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Pozycja_towaru_posiadajacego_numer_seryjny_musi_miec_ilosc_rowna_1"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Pozycja_towaru_posiadajacego_numer_seryjny_musi_miec_ilosc_rowna_1_towar") + getDocument().getLineItems().getProduct(i).getName() + " ) ");
                                 return false;
                             }
-                        } else if (getDocument().getLineItems().getProduct(i).q()) {
+                        } else if (getDocument().getLineItems().getProduct(i).isActive()) {
                             session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Towar") + getDocument().getLineItems().getProduct(i).getName() + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Musi_miec_przypisany_numer_seryjny"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Towar") + getDocument().getLineItems().getProduct(i).getName() + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Musi_miec_przypisany_numer_seryjny"));
                             return false;
                         }

@@ -198,7 +198,7 @@ class DocumentItemList implements OrderDataModel
    {
       addItem(adac.getLotRef(row), adac.getProduct(row), adac.getQuantity(row), adac.getRetailPriceBrutto(row),
             adac.getPurchasePriceNetto(row), adac.getPurchasePriceBrutto(row), adac.getOrdered(row), adac.getDiscount(row),
-            adac.getRemaining(row), lastCost, Integer.valueOf(adac.getVatRateId(row)), adac.getLineNumber(row),
+            adac.getTotal(row), lastCost, Integer.valueOf(adac.getVatRateId(row)), adac.getLineNumber(row),
             adac.isLocked(row), components);
 
       ((DocumentItem4) items.get(items.size() - 1)).selected = isActive;

@@ -44,7 +44,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     }
 
     @Override
-    public void applyItemChange(int i, boolean state) throws DocumentException {
+    public void setLocked(int i, boolean state) throws DocumentException {
         try {
             document.document.setItemSelected(i, state);
         } catch (Exception exv) {
@@ -67,7 +67,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
      * keep their new flag and lines after it do not get it.
      */
     @Override
-    public void setLocked(int itemtype, boolean state) throws DocumentException {
+    public void applyItemChange(int itemtype, boolean state) throws DocumentException {
         try {
             // The count is read again on each pass, so the bound follows the document's current
             // size.
@@ -269,7 +269,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     }
 
     @Override
-    public boolean isActive(int i) throws DocumentException {
+    public boolean isLocked(int i) throws DocumentException {
         try {
             return document.document.isItemSelected(i);
         } catch (Exception exv) {
@@ -296,7 +296,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     }
 
     @Override
-    public boolean isLocked(int i) throws DocumentException {
+    public boolean isActive(int i) throws DocumentException {
         try {
             return document.document.isItemLocked(i);
         } catch (Exception exv) {
@@ -325,7 +325,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public INumber getDepositValue(int i) throws DocumentException {
         try {
-            return document.document.getPriceLevel(i);
+            return document.document.getItemSerial(i);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }

@@ -189,7 +189,6 @@ public class ElzabMera301ReceiptPrinter extends ElzabMeraEFV201InvoicePrinter {
 
     }
 
-    @Override
     public void finish() throws ReceiptHandledException {
         if (closing) {
             return;
@@ -218,7 +217,6 @@ public class ElzabMera301ReceiptPrinter extends ElzabMeraEFV201InvoicePrinter {
         }
     }
 
-    @Override
     public void onPrinterReady() {
     }
 

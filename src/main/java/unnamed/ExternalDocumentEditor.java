@@ -105,7 +105,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			// collection throws, the forms gathered so far are still used.
 			for (int i = 0; i < col.getCount(); i++)
 			{
-				PaymentForm3 paymentForm = col.getItem(i).getPaymentType();
+				PaymentForm3 paymentForm = col.getPayment(i).getPaymentType();
 				switch (paymentForm.getType())
 				{
 					case CASH:

@@ -149,7 +149,7 @@ public class FiscalReportAdapter implements DataSource6{
 
 		// This must be set before the loop below, which uses it to decide whether empty currency
 		// rows are kept.
-		this.useLegacyLayout = reportData.isLegacyLayout();
+		this.useLegacyLayout = reportData.isFullReport();
 		
 		this.shopInfo = shopInfo;
 		// reportData must be assigned before formatSignatures runs, because that method checks
@@ -633,7 +633,7 @@ public class FiscalReportAdapter implements DataSource6{
 	public String getValue(String array, String field) {
 
 		if(field.equals("uf_ShiftCloseDocNumber"))
-			return reportData.getShiftCloseDocNumber();
+			return reportData.getDescription();
 		else if(field.equals("uf_ShopAddress"))
 			return shopInfo.getAddressLine();
 			else if(field.equals("uf_ShopAddress2"))

@@ -710,7 +710,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	public void setConfig(ShiftReport shiftReport) throws ReceiptHandledException {
 		try {
 			// The operator must be non-null, because its name is read directly here.
-			shiftReport.setLines(fiscalClient.sendUnsentReceipt(shiftReport.getSessionId(), shiftReport.getCashier().getSubtitle() + " " + shiftReport.getCashier().getFooter(), shiftReport.getPayload()));
+			shiftReport.setLines(fiscalClient.sendUnsentReceipt(shiftReport.getDescription(), shiftReport.getCashier().getSubtitle() + " " + shiftReport.getCashier().getFooter(), shiftReport.getCustomValue()));
 		} catch (ServiceException | HttpException e) {
 			e.printStackTrace();
 		}

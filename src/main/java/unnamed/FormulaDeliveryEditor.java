@@ -493,10 +493,10 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 
 		try {
 			for (int row = 0; row < documentLines.getLineItems().getCount(); row++) {
-				if (documentLines.getLineItems().isActive(row)) {
+				if (documentLines.getLineItems().isLocked(row)) {
 
-					INumber qtyIn = documentLines.getLineItems().getItem(row).getInQuantity();
-					INumber qtyOut = documentLines.getLineItems().getItem(row).getOutQuantity();
+					INumber qtyIn = documentLines.getLineItems().getItem(row).getPrice();
+					INumber qtyOut = documentLines.getLineItems().getItem(row).getQuantity();
 
 					// A row with a positive incoming quantity counts only as production even if
 					// its outgoing quantity is also positive; only rows where both are zero are
@@ -566,7 +566,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 				}
 
 				for (int row = 0; row < documentLines.getLineItems().getCount(); row++) {
-					if (documentLines.getLineItems().isActive(row)) {
+					if (documentLines.getLineItems().isLocked(row)) {
 						boolean isIn = documentLines.getLineItems().getItem(row).getInQuantity().isPositive();
 
 						// For FIFO settlement, each active row is checked against saved formula
@@ -705,10 +705,10 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 
 
 				for (rout =0; rout < documentLines.getLineItems().getCount(); rout ++){
-					if (documentLines.getLineItems().isActive(rout)){
-						if (documentLines.getLineItems().getItem(rout).getInQuantity().isPositive()){
+					if (documentLines.getLineItems().isLocked(rout)){
+						if (documentLines.getLineItems().getItem(rout).getPrice().isPositive()){
 							itemsWithLotIn.add(documentLines.getLineItems().getItem(rout));
-						} else if (documentLines.getLineItems().getItem(rout).getOutQuantity().isPositive()){
+						} else if (documentLines.getLineItems().getItem(rout).getQuantity().isPositive()){
 							itemsWithLotOut.add(documentLines.getLineItems().getItem(rout));
 						}
 					}
@@ -764,7 +764,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 		 * Na dokumencie nie może być dwóch takich samych pozycji.
 		 */
 		if (hasRowWithCode(code) ) {
-			AppSettings.getDialogs().showError(DeliveryMessages2.getInstance().getString(
+			AppSettings.getAppSettings().showError(DeliveryMessages2.getInstance().getString(
 					"TVEZwrotDostawyWewnetrznej.Blad"), DeliveryMessages2.getInstance().getString(
 							"TVEZwrotDostawyWewnetrznej.Pozycja_jest_na_dokumencie"));
 			return;

@@ -35,7 +35,7 @@ public class FrozenReceiptRegistry implements LineOptions {
 
    @Override
    public FrozenReceipt findOption( String data ) {
-      return this.service.freezeReceiptEditorInDatabase(data);
+      return this.service.findLoyaltyProgram(data);
    }
 
    @Override

@@ -82,7 +82,7 @@ class InternalDeliveryListSelector extends AbstractDocumentType {
                 docLines.getPurchasePriceNetto(i),
                 docLines.getOrdered(i),
                 docLines.getDiscount(i),
-                docLines.getOpeningAmount(i),
+                docLines.getTotal(i),
                 totalAmount,
                 taxes,
                 docLines.getLineNumber(i),

@@ -75,7 +75,7 @@ class LinesTableModel implements OrderDataModel {
             items.getRetailPriceBrutto(row), items.getPurchasePriceNetto(row),
             items.getOrdered(row),
             items.getDiscount(row),
-            items.getRemaining(row), additional, lots,
+            items.getTotal(row), additional, lots,
             items.getLineNumber(row),
             items.getVatRateId(row), items.isLocked(row));
         ((LinesTableRow) lines.get(lines.size() - 1)).printed = printed;

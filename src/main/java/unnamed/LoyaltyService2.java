@@ -1410,7 +1410,6 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         }
     }
 
-    @Override
     public void onModeChanged(boolean enabled) {}
 
     @Override

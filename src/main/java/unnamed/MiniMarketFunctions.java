@@ -1482,7 +1482,7 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void createOrderFromTemplate(BaseMainAppFrame frm, ReceiptState template) throws DocumentException {
+   public static void createOrderFromTemplate(BaseMainAppFrame frm, DeliveryDocument template) throws DocumentException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_EXTERNAL_ORDER, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowego_zamowienia_zewnetrznego"))) {
          return;
       }

@@ -1130,7 +1130,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 				}
 
 				if (!change.isZero()) {
-					saleViews.setChange(change);
+					saleViews.setAmountPaid(change);
 				}
 
 				itemState.apply();

@@ -31,14 +31,14 @@ class OrderFulfillmentDialog extends DataExchangeContext {
     private KeyboardButton invoiceNipButton = null;
     private KeyboardButton internalIssueButton = null;
     private PosWindow host = null;
-    ReceiptState document = null;
+    DeliveryDocument document = null;
     private boolean done = false;
     private boolean invoiceIssued = false;
     private boolean internalIssueAllowed = false;
     private boolean internalIssueEnabled = false;
     private SelectionActions order = null;
 
-    public OrderFulfillmentDialog(PosWindow m, ReceiptState jp, boolean internalIssueAllowed, boolean internalIssueEnable, SelectionActions o) {
+    public OrderFulfillmentDialog(PosWindow m, DeliveryDocument jp, boolean internalIssueAllowed, boolean internalIssueEnable, SelectionActions o) {
         host = m;
         this.internalIssueAllowed = internalIssueAllowed;
         this.internalIssueEnabled = internalIssueEnable;
@@ -250,7 +250,7 @@ class OrderFulfillmentDialog extends DataExchangeContext {
             final AbstractDocumentForm view = DocumentViewFactory.createIssueView((BaseMainAppFrame) host, idx,
                     true, order);
 
-            host.addView(view, true);
+            host.addTab(view, true);
             ((BaseMainAppFrame) host).selectTab(((BaseMainAppFrame) host).getTabCount() - 1);
             closeWindow(false);
         } catch (Exception ex) {
@@ -333,7 +333,7 @@ class OrderFulfillmentDialog extends DataExchangeContext {
 
             for (int j = 0; j < items.getCount(); j++) {
                 // Inactive rows, services and prepaid items take no stock and are left out.
-                if (!items.isActive(j)) continue;
+                if (!items.isLocked(j)) continue;
 
                 if ((items.getProduct(j)).getTaxInfo() == ItemType.SERVICE || (items.getProduct(j)).getTaxInfo() == ItemType.PREPAID)
                     continue;

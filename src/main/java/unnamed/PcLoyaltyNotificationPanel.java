@@ -50,9 +50,9 @@ class PcLoyaltyNotificationPanel
     // Images load only for a non-empty file name; otherwise the field stays null and no image cell
     // is added.
     if ((notification.getImageFile() != null) && (notification.getImageFile().length() > 0))
-      this.image = ProductImages.loadProductImage(notification.getId(), notification.getImageFile());
+      this.image = ProductImages.loadProductImage(notification.getProduct(), notification.getImageFile());
     if ((notification.getSecondImageFile() != null) && (notification.getSecondImageFile().length() > 0))
-      this.secondImage = ProductImages.loadProductImage(notification.getId(), notification.getSecondImageFile());
+      this.secondImage = ProductImages.loadProductImage(notification.getProduct(), notification.getSecondImageFile());
   }
   
   /**
@@ -119,7 +119,7 @@ class PcLoyaltyNotificationPanel
   public void setModal(boolean modal) throws ProcessingException
   {
     // Records the notification id first so it is marked as shown even when no window is attached.
-    shownNotifications.add(notification.getId());
+    shownNotifications.add(notification.getProduct());
     if (window != null)
       window.show();
     // Drops the view reference so a second call does not show it again; close then clears keypad
@@ -167,7 +167,7 @@ class PcLoyaltyNotificationPanel
     }
     JTextArea message = new JTextArea(3, 40);
     
-    message.setText(notification.getMessage());
+    message.setText(notification.getHint());
     message.setEditable(false);
     message.setLineWrap(true);
     message.setFont(new Font("Arial", 0, 20));

@@ -100,7 +100,7 @@ public class ProductSearch {
 
             // The barcode argument is resolved as a category name here, and it is also what gets
             // stored as each product's barcode.
-            Category component = ComponentFactory4.createComponentByName(barcode, PosServices.createItemProvider());
+            ReceiptItem7 component = ComponentFactory4.createComponentByName(barcode, PosServices.createItemProvider());
 
             Iterator<Value2> it = MainApplication.getDatabase().getDevice().findItemsByCategory(component.getId()).iterator();
             

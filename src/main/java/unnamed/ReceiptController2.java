@@ -496,7 +496,7 @@ public class ReceiptController2 {
             }
 
             if (!toPay.isZero()) {
-                container.setChange(toPay);
+                container.setAmountPaid(toPay);
             }
 
             // Confirms the payment before refreshing and committing, so the session commit

@@ -62,7 +62,7 @@ public class ReceiptDataMapper {
         JsonObject saleDataObject = new JsonObject();
 
         JsonArray positionsArray = new JsonArray();
-        SetItem receiptProduct;
+        SaleLine receiptProduct;
         // The index is advanced an extra step when a line carries an external reference, so the
         // item after it is not emitted as its own position.
         for (int i = 0; i < positionList.count(); i++) {
@@ -193,10 +193,10 @@ public class ReceiptDataMapper {
         // Each barcode's details come from its getTaxRate() object.
         for (PromotionItem subproduct : saleLine.getBarcodes()) {
             JsonObject barcodeInfo = new JsonObject();
-            Category taxRate = subproduct.getTaxRate();
+            ReceiptItem7 taxRate = subproduct.getTaxRate();
 
-            barcodeInfo.put("normalizedCode", taxRate.getNormalizedCode());
-            barcodeInfo.put("multiplier", taxRate.getMultiplier());
+            barcodeInfo.put("normalizedCode", taxRate.getLabel());
+            barcodeInfo.put("multiplier", taxRate.getQuantity());
             // A failure reading the barcode format leaves precision and interpretation out of that
             // barcode entry; the entry itself is still added.
             try {
@@ -283,14 +283,14 @@ public class ReceiptDataMapper {
     }
 
     // barcodePosition
-    public JsonObject buildBarcodePosition(SaleLine saleLine, Category category, INumber amount, SaleLine packageSaleLine, INumber packageVolume) throws ReceiptException2 {
+    public JsonObject buildBarcodePosition(SaleLine saleLine, ReceiptItem7 category, INumber amount, SaleLine packageSaleLine, INumber packageVolume) throws ReceiptException2 {
         JsonObject barcodePosition = buildMagazinePosition(saleLine, amount, packageSaleLine, packageVolume);
 
         // Stays 1 when the category has no interpretation or decoding fails.
         INumber barcodeQuantity = TNumbersFactory.ONE;
-        if (category.hasInterpretation()) {
+        if (category.isWeighted()) {
             try {
-                barcodeQuantity = category.getQuantityFor(saleLine.getSellPrice());
+                barcodeQuantity = category.calculate(saleLine.getSellPrice());
 
                 barcodePosition.put("barcodeInterpretation",
                         category.getBarcodeFormat().getInterpretation() == InterpretationType.QUANTITY ? 0 : 1
@@ -302,9 +302,9 @@ public class ReceiptDataMapper {
         // A matching sub-product supplies the multiplier, plus its name when non-empty; otherwise
         // the category's own multiplier is used.
         for (PromotionItem subproduct : saleLine.getBarcodes()) {
-            if (subproduct.getTaxRate().getNormalizedCode().equals(category.getNormalizedCode() )) {
+            if (subproduct.getTaxRate().getLabel().equals(category.getLabel() )) {
                 foundSubProduct = true;
-                barcodePosition.put("barcodeMultiplier", subproduct.getTaxRate().getMultiplier().toStringFormatted("0.00"));
+                barcodePosition.put("barcodeMultiplier", subproduct.getTaxRate().getQuantity().toStringFormatted("0.00"));
                 if (subproduct.getName() != null && subproduct.getName().length() > 0) {
                     barcodePosition.put("name", stripMarkers(subproduct.getName()));
                 }
@@ -312,7 +312,7 @@ public class ReceiptDataMapper {
             }
         }
         if (!foundSubProduct) {
-            barcodePosition.put("barcodeMultiplier", category.getMultiplier().toStringFormatted("0.00"));
+            barcodePosition.put("barcodeMultiplier", category.getQuantity().toStringFormatted("0.00"));
         }
         return barcodePosition;
     }

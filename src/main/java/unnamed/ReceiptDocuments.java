@@ -2588,7 +2588,7 @@ public class ReceiptDocuments {
 	}
 
 	static RefreshableView findPendingReceipts(DbConnection conn, int docType,
-			boolean closeConn) throws SqlParseException, DetailedException {
+			boolean closeConn) throws SqlParseException {
 
 		try {
 			// Only receipts of the given type with isPending = 1 are selected. The result carries

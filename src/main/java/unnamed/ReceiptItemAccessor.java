@@ -11,7 +11,7 @@ public interface ReceiptItemAccessor {
    int getCount();
 
    /**
-    * Number of rows for which isActive is true. Separate from getCount; use getRowIndex to map an
+    * Number of rows for which isLocked is true. Separate from getCount; use getRowIndex to map an
     * index between the two numberings.
     */
    int getActiveItemCount();

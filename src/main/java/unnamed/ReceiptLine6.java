@@ -54,14 +54,14 @@ class ReceiptLine6 implements IndexedItem {
 	}
 
 	/**
-	 * Price always goes back to zero. Quantity is read from the item's getPrecision only when the
+	 * Price always goes back to zero. Quantity is read from the item's getBaseItemIndex only when the
 	 * line is bound; if that lookup fails, the previous quantity stays.
 	 */
 	private void reload() {
 		this.price = TNumbersFactory.ZERO;
 		if (this.lineIndex >= 0) {
 			try {
-				this.quantity = this.context.receipt.getLine(this.lineIndex).getPrecision();
+				this.quantity = this.context.receipt.getLine(this.lineIndex).getBaseItemIndex();
 			} catch (EReceiptDataException e) {
 				e.printStackTrace();
 			}
@@ -81,7 +81,6 @@ class ReceiptLine6 implements IndexedItem {
 	public void setSelected(boolean value) {
 	}
 
-	@Override
 	public boolean isLoaded() {
 		return false;
 	}
@@ -95,12 +94,10 @@ class ReceiptLine6 implements IndexedItem {
 	public void setTags(String s[]) {
 	}
 
-	@Override
 	public int getType() {
 		return 0;
 	}
 
-	@Override
 	public int getSourceIndex() {
 		return this.quantity;
 	}
@@ -120,7 +117,6 @@ class ReceiptLine6 implements IndexedItem {
 		return true;
 	}
 
-	@Override
 	public boolean isRemovable() {
 		return true;
 	}
@@ -167,7 +163,6 @@ class ReceiptLine6 implements IndexedItem {
 		return null;
 	}
 
-	@Override
 	public INumber getSurcharge() {
 		return null;
 	}
@@ -217,12 +212,10 @@ class ReceiptLine6 implements IndexedItem {
 		return null;
 	}
 
-	@Override
 	public boolean isPrinted() {
 		return false;
 	}
 
-	@Override
 	public void setPrinted(boolean value) {
 	}
 
@@ -245,11 +238,9 @@ class ReceiptLine6 implements IndexedItem {
 		return null;
 	}
 
-	@Override
 	public void setName(String name) {
 	}
 
-	@Override
 	public INumber getWeight() {
 		return null;
 	}
@@ -268,7 +259,6 @@ class ReceiptLine6 implements IndexedItem {
 		return null;
 	}
 
-	@Override
 	public int getPrecision() {
 		return 0;
 	}
@@ -278,7 +268,6 @@ class ReceiptLine6 implements IndexedItem {
 		return null;
 	}
 
-	@Override
 	public void setTitle(String title) {
 	}
 
@@ -286,12 +275,10 @@ class ReceiptLine6 implements IndexedItem {
 	public void applyDiscount(DiscountMode mode, INumber percentage, boolean forward, DiscountKind promotionCode) {
 	}
 
-	@Override
 	public INumber getBalance() {
 		return TNumbersFactory.ZERO;
 	}
 
-	@Override
 	public void setPaidAmount(INumber amount) {
 	}
 
@@ -363,29 +350,23 @@ class ReceiptLine6 implements IndexedItem {
 		return null;
 	}
 
-	@Override
 	public boolean isGiftCard() {
 		return false;
 	}
 
-	@Override
 	public boolean isEnabled() {
 		return true;
 	}
 
-	@Override
 	public void setDeleted(boolean value) {
 	}
 
-	@Override
 	public void setRounded(boolean value) {
 	}
 
-	@Override
 	public void setEnabled(boolean value) {
 	}
 
-	@Override
 	public void setLineNumber(int index) {
 	}
 
@@ -407,20 +388,16 @@ class ReceiptLine6 implements IndexedItem {
 	@Override
 	public ReceiptRecord getRecord() { return null; }
 
-	@Override
 	public void setReference(String value) {	}
 
-	@Override
 	public String getDescription() {
 		return null;
 	}
 
-	@Override
 	public TaxEntry[] getTaxes() {
 		return null;
 	}
 
-	@Override
 	public void setUnit(String unit) {
 
 	}

@@ -1211,7 +1211,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                     try {
                         SaleItemView item = this.receipt.getCurrency(i);
                         if (item.isDefault()) {
-                            item.setChange(this.receipt.getRemaining()
+                            item.setAmountPaid(this.receipt.getRemaining()
                                     .abs());
                             SaleItemState line = findDefault(
                                     item,

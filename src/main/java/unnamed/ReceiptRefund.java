@@ -846,9 +846,9 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 					// A chosen refund payment form replaces the original form on every payment
 					// entry.
 					if (paymentForm != null)
-						fstruct.setTable("PaymentForm", paymentForm.getDetails());
+						fstruct.setIdentifier("PaymentForm", paymentForm.getDetails());
 					else
-						fstruct.setTable("PaymentForm", sig[j].getPaymentForm().getDetails());
+						fstruct.setIdentifier("PaymentForm", sig[j].getPaymentForm().getDetails());
 
 					dlf.add(fstruct);
 				}

@@ -565,7 +565,6 @@ public class ReceiptRefundEditor implements FiscalDocument {
 		return this.itemList;
 	}
 
-	@Override
 	public SaleController createReceiptView() throws ShiftException {
 
 		this.receiptEditor.getInputLine().clear();
@@ -715,7 +714,6 @@ public class ReceiptRefundEditor implements FiscalDocument {
 		return this.controller.getRegisterNumber();
 	}
 
-	@Override
 	public int getPrintMode() {
 		
 		// Always print mode 0.
@@ -796,7 +794,6 @@ public class ReceiptRefundEditor implements FiscalDocument {
 		return this.receipt.isGiftReceipt();
 	}
 
-	@Override
 	public int getOperatorId() {
 		try {
 			return this.receipt.getOperatorId();
@@ -809,7 +806,6 @@ public class ReceiptRefundEditor implements FiscalDocument {
 		return 0;
 	}
 
-	@Override
 	public boolean isMarked() {
 		return this.receipt.isMarked();
 	}
@@ -832,13 +828,11 @@ public class ReceiptRefundEditor implements FiscalDocument {
 		return this.receipt.getFullAmount();
 	}
 
-	@Override
 	public void setIssuerName(String empoyeeName) {
 
 		this.receipt.setIssuerName(empoyeeName);
 	}
 
-	@Override
 	public void setReceiverName(String employeeName) {
 
 		this.receipt.setReceiverName(employeeName);
@@ -956,7 +950,6 @@ public class ReceiptRefundEditor implements FiscalDocument {
 		return this.receipt == null ? null : this.receipt.getPaymentType();
 	}
 	
-	@Override
 	public SaleDocument getLineInfo() {
 
 		if( this.lineInfo == null )  		
@@ -979,14 +972,12 @@ public class ReceiptRefundEditor implements FiscalDocument {
 		return this.selector;
 	}
 
-	@Override
 	public boolean isNip450Refund() {
 		
 		// True only after checkNip450 marked the receipt and its kind is still the NIP 450 kind.
 		return this.nip450Flag && this.receipt.getRefundKind() == RefundKind.izwParagonNip450zl;
 	}
 
-	@Override
 	public void checkNip450() {
 		
 		// The receipt is switched to the NIP 450 kind when the gross value fails the amount-limit
@@ -1042,7 +1033,6 @@ public class ReceiptRefundEditor implements FiscalDocument {
 		return null;
 	}
 
-	@Override
 	public boolean isPaymentValid() {
 		
 		// Only a card number that is present and invalid makes the payment invalid. Having no

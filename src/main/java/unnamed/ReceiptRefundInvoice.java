@@ -96,7 +96,7 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 						item.setGrossValue(quantity);
 						// The value is capped by what is still available. With 5 available and a
 						// quantity of 3, 3 is used.
-						INumber amount = this.receipt.getLine(index).getAvailable();
+						INumber amount = this.receipt.getLine(index).getDiscountAmount();
 						if (amount.compareTo(quantity) > 0) {
 							amount = quantity;
 						}
@@ -104,8 +104,8 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 						((DiscountedRefundItem) item).setVatUnit(source.getAmountUnit());
 						((DiscountedRefundItem) item).setDiscountGross(source.getDiscountAmount());
 						((DiscountedRefundItem) item).setNetValue(source.getNetValue());
-						((DiscountedRefundItem) item).setVatValue(source.getVatTotal());
-						((DiscountedRefundItem) item).setTaxValue(source.getTaxTotal());
+						((DiscountedRefundItem) item).setVatValue(source.getTotalVat());
+						((DiscountedRefundItem) item).setTaxValue(source.getTaxValue());
 						((DiscountedRefundItem) item).setUnitValue(source.getUnitValue());
 						((DiscountedRefundItem) item).setAmounts(source.getPaid().getFirst(), source.getPaid().getSecond());
 						this.addItem(item);
@@ -238,7 +238,7 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 				netto = netto.add(TNumbersFactory.createNumber(this.getItem(i).getGrossPrice()));
 				vat = vat.add(TNumbersFactory.createNumber(this.getItem(i).getVatPrice()));
 
-				FieldAccessor r = this.getItem(i).getRecord();
+				FieldAccessor r = this.getItem(i).getFields();
 				FieldStruct rec = new FieldStruct();
 				if(source.getItemRelatedInfo() != null){
 					if(source.getItemRelatedInfo() != null)

@@ -612,7 +612,7 @@ public class ReceiptSession2 {
 			}
 
 			if (!mBalance.isZero()) {
-				mPayView.setChange(mBalance);
+				mPayView.setAmountPaid(mBalance);
 			}
 			item.apply();
 			mPayView.commit();

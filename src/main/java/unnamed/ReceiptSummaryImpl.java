@@ -47,7 +47,7 @@ class ReceiptSummaryImpl implements DocumentState4 {
     private ShiftTotals2 buildReceipt(final SaleDocument2 saleDocument) throws ServiceException6, ShiftException {
         PaymentForm3[] forms;
         try {
-            forms = service.getPaymentForms();
+            forms = service.getAllPaymentForms();
         } catch (ShiftException ex) {
             throw new ServiceException6(ex.getMessage(), ex);
         }

@@ -559,7 +559,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             Value2 receiptId = this.bonusContext.getId();
             DeliveryDocument document = DocumentFactory2.createDocumentFromQuery(((DocumentService)MainApplication.getDatabase()).loadDocument(receiptId, (AwaitableProgress)null), (DocumentService)MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
             AbstractDocumentForm form = DocumentViewFactory.createInventoryView((BaseMainAppFrame) this.session, document, false, false, new String[0], false);
-            this.session.showForm(form, true);
+            this.session.addTab(form, true);
             if (((BaseMainAppFrame) this.session).getTabCount() > 0) {
                 ((BaseMainAppFrame) this.session).selectTab(((BaseMainAppFrame) this.session).getTabCount() - 1);
             }
@@ -1102,7 +1102,6 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         return this.issueDate.getDateValue();
     }
 
-    @Override
     protected boolean isDirty() {
         return this.hasChanges() ? true : false;
     }

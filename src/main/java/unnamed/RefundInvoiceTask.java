@@ -41,9 +41,8 @@ public class RefundInvoiceTask implements PrintTask2 {
             refundInvoice = new ReceiptRefundInvoice(DocumentType7.RECEIPT_REFUND_INVOICE, source, receiptId);
 
             refundInvoice.setRounding(source.getRoundingDiff());
-            // The second call runs after the source rounding, so the sale invoice printer settings
-            // take its place.
-            refundInvoice.setRounding(saleInvoice.getPrinterInfo());
+            // The refund invoice takes the sale invoice's type.
+            refundInvoice.setInvoiceType(saleInvoice.getPrinterInfo());
 
             for (int i = 0; i < source.getLineCount(); i++) {
                 DiscountedRefundItem dItem = new DiscountedRefundItem(i, DiscountType3.DISCOUNT_IN_PRICE);
@@ -83,9 +82,9 @@ public class RefundInvoiceTask implements PrintTask2 {
                         // 3.34.
                         INumber ui = item.getNetValue().divideStd(item.getQuantity(), 2);
                         INumber ti = item.getTaxValue().divideStd(item.getQuantity(), 2);
-                        INumber vi = item.getVatValue().divideStd(item.getQuantity(), 2);
+                        INumber vi = item.getTotalVat().divideStd(item.getQuantity(), 2);
                         dItem.setNetValue(item.getNetValue().subtract(ui.multiply(dnQ)));
-                        dItem.setVatValue(item.getVatValue().subtract(vi.multiply(dnQ)));
+                        dItem.setVatValue(item.getTotalVat().subtract(vi.multiply(dnQ)));
                         dItem.setTaxValue(item.getTaxValue().subtract(ti.multiply(dnQ)));
                         // A failure while copying price or discount is swallowed, so the item is
                         // still added with the values set above.
@@ -94,7 +93,7 @@ public class RefundInvoiceTask implements PrintTask2 {
                             dItem.setDiscount(item.getDiscountInfo().getDiscountType(), item.getDiscountInfo().getDiscountAmount());
                         } catch (Throwable t) {
                         }
-                        refundInvoice.addComponent(dItem);
+                        refundInvoice.addItem(dItem);
                         break;
                     }
                 }

@@ -92,7 +92,7 @@ public class RemanentEditor extends DeliveryDocumentEditor implements DocumentVi
     try {
       // The issue date is set only when the field exists and is non-null; otherwise the date set
       // by the super constructor stays.
-      if (source.hasField("IssueDateTime") && source.getDate("IssueDateTime") != null) this.document.setIssueDate(DateFactory.fromDate(source.getDate("IssueDateTime")));
+      if (source.hasField("IssueDateTime") && source.getDate("IssueDateTime") != null) this.document.setBuyerAddress(DateFactory.fromDate(source.getDate("IssueDateTime")));
 
       INumber totalSurplus = TNumbersFactory.ZERO;
       // Stored totals are loaded directly rather than recomputed from items; a missing field
@@ -209,10 +209,10 @@ public class RemanentEditor extends DeliveryDocumentEditor implements DocumentVi
   }
 
   @Override
-  public void sendToPrinter(PrintService2 printer, String name, PrintFormat3 style, AwaitableProgress progContext, PrintOptions specificOptions) throws FormatException
+  public void sendToPrinter(PrintService2 printer, String name, PrintFormat3 style, AwaitableProgress progContext, StockCountMode specificOptions) throws FormatException
   {
     try {
-      printer.print(style, new InventoryReportData(totals, ownerContext, name + DeliveryMessages.getInstance().getString("TInventoryDocumentEditor.nr") + document.getCaption(), specificOptions), false, progContext);
+      printer.printTemplate(style, new InventoryReportData(totals, ownerContext, name + DeliveryMessages.getInstance().getString("TInventoryDocumentEditor.nr") + document.getCaption(), specificOptions), false, progContext);
     } catch (Exception ex) {
       throw new FormatException(ex.getMessage(), ex);
     }

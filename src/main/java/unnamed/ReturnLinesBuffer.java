@@ -178,10 +178,10 @@ class ReturnLinesBuffer implements OrderDataModel {
 		netList.add(doc.getOrdered(line));
 		grossList.add(doc.getRetailPriceBrutto(line));
 		discountList.add(doc.getDiscount(line));
-		remainingList.add(doc.getRemaining(line));
+		remainingList.add(doc.getTotal(line));
 		// vatList holds the remaining quantity for selected lines and zero for unselected ones,
 		// despite its name.
-		vatList.add(selected ? doc.getRemaining(line) : TNumbersFactory.ZERO);
+		vatList.add(selected ? doc.getTotal(line) : TNumbersFactory.ZERO);
 		amountList.add(amount);
 		linesArrayList.add(lines);
 		indexList.add(Integer.valueOf(doc.getVatRateId(line)));

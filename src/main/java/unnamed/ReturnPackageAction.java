@@ -24,8 +24,6 @@ class ReturnPackageAction implements ActionListener {
             return;
         }
         panel.setToggled(!panel.isToggled(), false);
-        if (panel.context != null) {
-            panel.context.refreshView();
-        }
+        panel.context.refreshView();
     }
 }

@@ -819,12 +819,12 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 							// the original count and the method reports the change. For example,
 							// asking for 12 when 10 were delivered sets 10 and returns true.
 							if (limitToStock == true && quantity.compareTo(targetRow
-									.getOutQuantity()) == 1) {
-								targetRow.setQuantity(targetRow.getOutQuantity());
+									.getQuantity()) == 1) {
+								targetRow.setPrice(targetRow.getQuantity());
 								adjustedQuantity = true;
 							}
 							else
-								targetRow.setQuantity(quantity);
+								targetRow.setPrice(quantity);
 						}
 						position = 1;
 					}

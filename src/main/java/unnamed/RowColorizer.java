@@ -22,7 +22,7 @@ class RowColorizer implements CellColorProvider {
 		if (this.owner.getDocument().getLineItems().getCount() > lineIndex.intValue()) {
 			try {
 				INumber quantity = this.owner.getDocument().getLineItems().getQuantity(lineIndex.intValue());
-				INumber remaining = this.owner.getDocument().getLineItems().getRemaining(lineIndex.intValue());
+				INumber remaining = this.owner.getDocument().getLineItems().getTotal(lineIndex.intValue());
 				if (quantity.compareTo(remaining) > 0) {
 					return new Color(250, 155, 155);
 				}

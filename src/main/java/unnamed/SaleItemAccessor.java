@@ -132,7 +132,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	 *            index of LineItem
 	 */
 	@Override
-	public void applyItemChange(int index, boolean link) throws DataException {
+	public void setLocked(int index, boolean link) throws DataException {
 		try {
 			INumber value = TNumbersFactory.ZERO;
 
@@ -221,7 +221,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public void setLocked(int index, boolean link)
+	public void applyItemChange(int index, boolean link)
 			throws DataException {
 
 		try {
@@ -429,7 +429,6 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	}
 
 
-	@Override
 	public INumber getItemUnitPrice(int index) throws DataException {
 
 		try {
@@ -514,7 +513,6 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	}
 
 
-	@Override
 	public INumber getItemRounding(int index) throws DataException {
 
 		try {
@@ -525,7 +523,6 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	}
 
 
-	@Override
 	public INumber getItemAdjustment(int index) throws DataException {
 
 		try {
@@ -558,7 +555,6 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	}
 
 
-	@Override
 	public INumber getItemDiscountAmount(int index) throws DataException {
 
 		try {
@@ -569,7 +565,6 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	}
 
 
-	@Override
 	public INumber getItemUnitPriceAlt(int index) throws DataException {
 
 		try {
@@ -580,7 +575,6 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	}
 
 
-	@Override
 	public INumber getItemFee(int index) throws DataException {
 
 		try {
@@ -591,7 +585,6 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	}
 
 
-	@Override
 	public INumber getItemSurcharge(int index) throws DataException {
 
 		try {
@@ -602,7 +595,6 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	}
 
 
-	@Override
 	public INumber getItemRebate(int index) throws DataException {
 
 		try {
@@ -613,7 +605,6 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	}
 
 
-	@Override
 	public INumber getItemBonus(int index) throws DataException {
 
 		try {
@@ -628,7 +619,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	public INumber getWeight(int index) throws DataException {
 
 		try {
-			return editor.document.getItemPromo(index);
+			return editor.document.getItemWeight(index);
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
 		}
@@ -647,7 +638,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public boolean isActive(int index) throws DataException {
+	public boolean isLocked(int index) throws DataException {
 
 		try {
 			return editor.document.isItemSelected(index);
@@ -661,7 +652,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	public int getSortOrder(int index) throws DataException {
 
 		try {
-			return editor.document.getItemOrdinal(index);
+			return editor.document.getItemFieldE(index);
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
 		}
@@ -672,7 +663,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	public int getBatchId(int index) throws DataException {
 
 		try {
-			return editor.document.getItemCategory(index);
+			return editor.document.getItemFieldF(index);
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
 		}
@@ -680,7 +671,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public boolean isLocked(int index) throws DataException {
+	public boolean isActive(int index) throws DataException {
 
 		try {
 			return editor.document.isItemLocked(index);
@@ -727,7 +718,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	public INumber getUnitQuantity(int index) throws DataException {
 
 		try {
-			return editor.document.getItemUnitCount(index);
+			return editor.document.getItemBatch(index);
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
 		}
@@ -739,7 +730,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 		try {
 			// Returns the item category; forwards to the same call as getBatchId.
-			return editor.document.getItemCategory(index);
+			return editor.document.getItemFieldF(index);
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
 		}
@@ -790,7 +781,6 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	}
 
 
-	@Override
 	public INumber getItemLimit(int index) throws DataException {
 
 		try {
@@ -812,7 +802,6 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	}
 
 
-	@Override
 	public String getItemLabel(int index) throws DataException {
 
 		try {
@@ -944,7 +933,6 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	}
 
 
-	@Override
 	public INumber getItemTaxA(int index) throws DataException {
 
 		try {
@@ -955,7 +943,6 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	}
 
 
-	@Override
 	public INumber getItemTaxB(int index) throws DataException {
 
 		try {
@@ -966,7 +953,6 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	}
 
 
-	@Override
 	public INumber getItemTotalA(int index) throws DataException {
 
 		try {
@@ -977,7 +963,6 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	}
 
 
-	@Override
 	public INumber getItemTotalB(int index) throws DataException {
 
 		try {
@@ -988,7 +973,6 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	}
 
 
-	@Override
 	public INumber getItemSummary(int index) throws DataException {
 		try {
 			return editor.document.getItemSummary(index);
@@ -998,7 +982,6 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	}
 
 
-	@Override
 	public INumber getItemSummaryB(int index) throws DataException {
 		try {
 			return editor.document.getItemSummaryB(index);
@@ -1025,7 +1008,6 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	}
 
 
-	@Override
 	public String getItemTextA(int index) throws DataException {
 		try {
 			return editor.document.getItemTextA(index);
@@ -1045,7 +1027,6 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	}
 
 
-	@Override
 	public String getItemTextC(int index) throws DataException {
 		try {
 			return editor.document.getItemTextC(index);
@@ -1081,7 +1062,6 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	}
 
 
-	@Override
 	public String getItemTextD(int index) throws DataException {
 		try {
 			return editor.document.getItemTextD(index);
@@ -1091,7 +1071,6 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	}
 
 
-	@Override
 	public String getItemTextE(int index) throws DataException {
 		try {
 			return editor.document.getItemTextE(index);

@@ -39,8 +39,8 @@ public interface SaleItemView {
     /** Adds these payments to the document. */
     void commit();
 
-    // Callers name the figures and the payment list in several ways; they all read the members
-    // above.
+    // First-commit callers name the figures and the payment list in several ways; they all read
+    // the members above.
 
     default INumber getTotalInCurrency() {
         return getTotalAmount();

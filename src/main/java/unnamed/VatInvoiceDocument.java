@@ -291,7 +291,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                                 }
                                 swapRecords[j] = swapped;
                             }
-                            row.setLots(swapRecords);
+                            row.setTaxes(swapRecords);
                         }
                     }
                     row.setBatchUpdate(false);

@@ -152,7 +152,7 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     /**
-     * Counts rows for which isActive is true. The row count is read again on each pass. A row
+     * Counts rows for which isLocked is true. The row count is read again on each pass. A row
      * whose check throws is printed and counted as disabled, so errors lower the result instead of
      * stopping it. With no rows the result is 0.
      */
@@ -161,7 +161,7 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
 		int result = 0;
 		for (int i = 0; i < delegate.getCount(); ++i) {
 			try {
-				if ( delegate.isActive(i)) {
+				if ( delegate.isLocked(i)) {
 					++result;
 				}
 			} catch(DataException e) {
@@ -314,12 +314,10 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
         return null;
     }
 
-    @Override
     public INumber getMinimumStock(int rowIndex) {
         return null;
     }
 
-    @Override
     public INumber getMaximumStock(int rowIndex) {
         return null;
     }
@@ -338,7 +336,6 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
         return delegate.getDocumentData(row, quantityPolicy);
     }
 
-    @Override
     public INumber getLastPurchasePrice(int rowIndex) {
         return null;
     }
@@ -348,22 +345,18 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
         return delegate.getTotal(rowIndex);
     }
 
-    @Override
     public INumber getAveragePrice(int rowIndex) {
         return null;
     }
 
-    @Override
     public INumber getRetailPrice(int rowIndex) {
         return null;
     }
 
-    @Override
     public INumber getWholesalePrice(int rowIndex) {
         return null;
     }
 
-    @Override
     public INumber getExciseValue(int rowIndex) {
         return null;
     }
@@ -386,7 +379,6 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
         return null;
     }
 
-    @Override
     public String getBarcode(int rowIndex) {
         return null;
     }
@@ -422,7 +414,6 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     /**
      * Same source and error handling as getDescription.
      */
-    @Override
     public String getLocationName(int rowIndex) throws DocumentException {
         try {
 			return owner.model.getLocationName(rowIndex);
@@ -435,7 +426,6 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
      * A null record from the model fails on getCategory and is reported as a message-less
      * DocumentException.
      */
-    @Override
     public String getCategory(int rowIndex) throws DocumentException {
         try {
 			return owner.model.getRecord(rowIndex).getCategory();
@@ -448,7 +438,6 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
      * Unlike the three methods above, this one keeps the original message and cause in the
      * DocumentException.
      */
-    @Override
     public String getGroupName(int rowIndex) throws DocumentException {
         try {
 			return owner.model.getGroupName(rowIndex);

@@ -178,7 +178,7 @@ public class WzDocumentView implements DialogContent {
                     ApplicationContext.getSettings().getSaleOptions(), false, false).getDefaultCurrency();
 
             for (int i = 0; i < paymentRecords.size(); ++i) {
-                PaymentForm3 form = paymentRecords.get(i).getPaymentType();
+                PaymentForm3 form = paymentRecords.getPayment(i).getPaymentType();
                 switch (form.getType()) {
                     case CASH:
                     case CARD:

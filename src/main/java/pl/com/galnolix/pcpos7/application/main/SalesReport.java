@@ -917,7 +917,6 @@ public class SalesReport implements ShiftReport {
     /**
      * {@inheritDoc }
      */
-    @Override
     public INumber getTotalWithBalance() {
         // Sum of two document fields. getWzPaymentCardValue and getTotalInvoiceDiscount return each
         // of them alone.
@@ -1018,7 +1017,6 @@ public class SalesReport implements ShiftReport {
     /**
      * {@inheritDoc }
      */
-    @Override
     public boolean isFiscalized() {
 
         return receipt.isReturn();
@@ -1156,7 +1154,6 @@ public class SalesReport implements ShiftReport {
     /**
      * {@inheritDoc }
      */
-    @Override
     public INumber getCardFeeTotal() {
 
         return receipt.getCardFees();
