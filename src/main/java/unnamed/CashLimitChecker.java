@@ -24,7 +24,7 @@ public class CashLimitChecker
 
     try
     { // pobierz płatności z obrotu gotówkowego
-      Value2 id = MainApplication.getCoreService().getWorkstation().getId();
+      Value2 id = MainApplication.getDatabase().getStationId();
       Value2 salePlaceId = MainApplication.getDatabase().getCustomers().resolveStation( id );
       // Turnover of this workstation's sale place; on failure cashPayments keeps its previous
       // value, null at first.

@@ -8453,7 +8453,7 @@ public class CashierClearingService {
       return message.startsWith("[") ? this.statusText + message : this.statusText + " " + message;
    }
 
-   private boolean isConnected() {
+   public boolean isConnected() {
       if (this.transactionManager == null) {
          return false;
       } else {
@@ -10616,10 +10616,6 @@ public class CashierClearingService {
 
     public void setListener(TextLinesSink listener) {
         transactionManager.setListener(listener);
-    }
-
-    public void setErrorListener(ErrorListener errorListener) {
-        this.setListener(new ExchangeListenerAdapter(this, errorListener));
     }
 
     public void resetSession() {

@@ -38,9 +38,9 @@ class EditReceiptDescription implements ActionListener {
             d.receipt.setTableNumber(oep.getTableNumber());
 
             // A card is assigned only if its value is present and non-empty.
-            if (oep.getCustomerCard() != null && (oep.getCustomerCard()).getValue() != null &&
-                    ! (oep.getCustomerCard()).getValue().isEmpty()) {
-                d.receipt.getTransactionContext().assignCardNumber((oep.getCustomerCard()).getValue(),
+            if (oep.getCustomerCard() != null && (oep.getCustomerCard()).getTableName() != null &&
+                    ! (oep.getCustomerCard()).getTableName().isEmpty()) {
+                d.receipt.getTransactionContext().assignCardNumber((oep.getCustomerCard()).getTableName(),
                                                       MainApplication.getDialogFactory()
                                                               .findTerminal(""));
             }

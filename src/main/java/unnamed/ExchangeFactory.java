@@ -92,7 +92,7 @@ public class ExchangeFactory {
         // The positional booleans must keep this order. Both createRemoteSession variants build
         // the same argument list except for the mode, the receipt and print-stock flags,
         // autoOpenSession and workOffline.
-        return new CashierClearingService(new CashSession(
+        return new DatabaseDataSource(
             ReceiptMode3.Online,
             sharedCacheConfig.getString("Drivers"),
             sharedCacheConfig.getString("UserName"),
@@ -118,7 +118,7 @@ public class ExchangeFactory {
             sharedCacheConfig.getBooleanOr("PCM72_NowySposobZapisuParagonuDoPcm", false),
             false,
             szukajNajnowszejPartiiWgKoduTowaru
-        ));
+        );
     }
 
     public static PcmExchange createRemoteSessionWithMode(int imaginationRegisterNumber, SectionParams sharedCacheConfig, Logger2 logger, ReceiptMode3 mode, VersionInfo2 clientInfo, final boolean autoOpenSession, final boolean workOffline) throws ConfigException6, ConfigException2 {
@@ -127,7 +127,7 @@ public class ExchangeFactory {
         final RemoteCounterMode pcm72RemoteCounter = parseCounterMode(sharedCacheConfig.getStringOr("Pcm72RemoteCounter", "N"));
         final boolean lotAutoClearFifo=sharedCacheConfig.getBooleanOr("IsLotAutoClearFifo", true);
         final boolean szukajNajnowszejPartiiWgKoduTowaru=sharedCacheConfig.getBooleanOr("SzukajNajnowszejPartiiWgKoduTowaru",false);
-        return new CashierClearingService(new CashSession(
+        return new DatabaseDataSource(
             mode,
             sharedCacheConfig.getString("Drivers"),
             sharedCacheConfig.getString("UserName"),
@@ -153,7 +153,7 @@ public class ExchangeFactory {
             sharedCacheConfig.getBooleanOr("PCM72_NowySposobZapisuParagonuDoPcm", false),
             workOffline,
             szukajNajnowszejPartiiWgKoduTowaru
-        ));
+        );
     }
 
     public static PcmExchange createStoreChainSession(

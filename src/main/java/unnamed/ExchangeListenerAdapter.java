@@ -10,9 +10,9 @@ class ExchangeListenerAdapter implements TextLinesSink {
     /**
      * Kept as a reference to the data source this adapter was created for.
      */
-    final CashierClearingService owner;
+    final DatabaseDataSource owner;
 
-    public ExchangeListenerAdapter(CashierClearingService owner, ErrorListener listener) {
+    public ExchangeListenerAdapter(DatabaseDataSource owner, ErrorListener listener) {
         this.owner = owner;
         this.listener = null;
         // A null listener is accepted here but makes every forwarding call throw

@@ -250,7 +250,7 @@ public class FiscalReceiptHandler {
             // The second loyalty amount is reported as points and the first as balance.
             loyaltyResponse.setTransactionPoints(dummyCallback.getAmountTwo());
             loyaltyResponse.setBalance(dummyCallback.getAmountOne());
-            loyaltyResponse.setPrintText(this.receipt.getPrintText());
+            loyaltyResponse.setPrintText(this.receipt.getSaleTexts());
             // Disposes the receipt after completion, so the next request starts fresh.
             this.cancelReceipt(true);
             return loyaltyResponse;

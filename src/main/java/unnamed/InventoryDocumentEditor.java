@@ -531,9 +531,9 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
 
         panel.register("Waga", new ApplyQuantityAction(this));
 
-        panel.register("Zapis", new SaveDocumentAction(this, panel));
+        panel.register("Zapis", DeliveryElementFactory.saveDocumentElement("Zapis", session, this, logger).getSource());
 
-        panel.register("Anuluj", new CancelDocumentAction(this, panel));
+        panel.register("Anuluj", DeliveryElementFactory.cancelDocumentElement("Anuluj", session, this).getSource());
 
         panel.register("DataWystawienia", new FireActionListenersAction(this));
 

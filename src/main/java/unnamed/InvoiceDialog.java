@@ -772,11 +772,11 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             	// discounts, type 2 is applied to every item without a prompt.
             	if (!document.isDiscountSet())
                 {
-                    DiscountDialog discountDialog = null;
+                    InvoiceDiscountPanel discountDialog = null;
 
                     if (!invoicePanel.isUnchanged())
                     {
-                        discountDialog = new DiscountDialog(this, host);
+                        discountDialog = new InvoiceDiscountPanel(this, host);
                         host.showTab(discountDialog, true);
                     }
 
@@ -787,7 +787,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                             // A failure on one item is shown and the loop goes on with the next
                             // item, so one bad item does not stop the rest.
                             if (invoicePanel.isUnchanged()) document.setDiscount(n, 2);
-                            else document.setDiscount(n, discountDialog.getDiscountType());            
+                            else document.setDiscount(n, discountDialog.getDiscountMode());            
                         }
                         catch (EReceiptInvoiceException hb)
                         {

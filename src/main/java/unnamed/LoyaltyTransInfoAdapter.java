@@ -268,7 +268,8 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         }
     }
 
-    public Value2 getLineGross(int i) throws RuleException2
+    @Override
+    public Value2 getSecondaryValue(int i) throws RuleException2
     {
         try
         {
@@ -1229,7 +1230,8 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
      * value plus its paid value, negated when the item is linked. For example, an unlinked item
      * with 10 + 2 and a linked one with 3 + 1 give 12 - 4 = 8. An empty array gives zero.
      */
-    public INumber getTotalGross()
+    @Override
+    public INumber getAdditionalValue()
     {
         INumber result = TNumbersFactory.ZERO;
         INumber myCount = null;
@@ -1244,8 +1246,8 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     /**
-     * This works like getTotalGross but uses only the net value. Linked items are subtracted and
-     * receipt lines are not included.
+     * This works like getAdditionalValue but uses only the net value. Linked items are subtracted
+     * and receipt lines are not included.
      */
     @Override
     public INumber getTotalNetto()
@@ -1336,12 +1338,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         return transaction.getReceiptId();
     }
 
-    public String getReceiptHeaderText()
+    @Override
+    public String getTransactionId()
     {
         return transaction.getPaymentNote();
     }
 
-    public String getReceiptFooterText()
+    @Override
+    public String getDocumentNumber()
     {
         return transaction.getFormattedNumber();
     }
@@ -1363,7 +1367,8 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         return transaction.getSecondNote();
     }
 
-    public INumber getRemainingAmount()
+    @Override
+    public INumber getTotalValue()
     {
         // Remaining equals total minus paid, where paid is the bonus value alone. Because
         // getTotalBeforeDiscount is the bonus value plus the total value, this difference reduces
@@ -2023,12 +2028,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         return transaction.getDiscountContext();
     }
 
-    public Value2 getAdditionalTax()
+    @Override
+    public Value2 getPrimaryCustomer()
     {
         return null;
     }
 
-    public Value2 getAdditionalTaxBase()
+    @Override
+    public Value2 getSecondaryCustomer()
     {
         return null;
     }
@@ -2056,7 +2063,8 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
      * 
      * @return - Paid sum
      */
-    public INumber getPaymentsSum()
+    @Override
+    public INumber getPaidValue()
     {
         // Every order item is assumed to be a ReceiptSummaryLine, and their amounts are summed. An
         // empty list gives zero.
@@ -2089,7 +2097,8 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         return false;
     }
 
-    public void setReceiptHeader(String txt)
+    @Override
+    public void setUtn(String txt)
     {
         transaction.setReceiptFooter(txt);
     }
@@ -2104,7 +2113,8 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         return transaction.getReceiptList();
     }
 
-    public void setFiscalized(boolean state)
+    @Override
+    public void setBatchUpdate(boolean state)
     {
         transaction.setFiscalized(state);
     }
@@ -2295,7 +2305,8 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     /**
      * Returns the selected index that markLineVoid sets.
      */
-    public int getReceiptVersion()
+    @Override
+    public int getOnlineRequestId()
     {
         return transaction.getSelectedIndex();
     }

@@ -15,7 +15,7 @@ class ModeAction implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		try {
-			view.generateReport(false);
+			view.setModal(false);
 		} catch (ProcessingException ex) {
 		}
 	}

@@ -706,4 +706,184 @@ class RefundPosition implements RefundItemSource {
 	public INumber getAlreadyRefundedQuantity() {
 		return item.getAlreadyRefundedQuantity();
 	}
+
+	@Override
+	public INumber getBulkPackQuantity() {
+		return item.getBulkPackQuantity();
+	}
+
+	@Override
+	public void setDisplayPrice(INumber price) {
+		item.setDisplayPrice(price);
+	}
+
+	@Override
+	public boolean isZeroPrice() {
+		return item.isZeroPrice();
+	}
+
+	@Override
+	public INumber getSellPrice() {
+		return item.getSellPrice();
+	}
+
+	@Override
+	public INumber getMinPrice() {
+		return item.getMinPrice();
+	}
+
+	@Override
+	public String getDiscountDescription() {
+		return item.getDiscountDescription();
+	}
+
+	@Override
+	public void setDiscountTotal(INumber discountTotal) {
+		item.setDiscountTotal(discountTotal);
+	}
+
+	@Override
+	public INumber getBaseTotal() {
+		return item.getBaseTotal();
+	}
+
+	@Override
+	public INumber getMinTotal() {
+		return item.getMinTotal();
+	}
+
+	@Override
+	public void setBulkPackQuantity(INumber quantity) {
+		item.setBulkPackQuantity(quantity);
+	}
+
+	@Override
+	public void setUnitPrice(INumber unitPrice) {
+		item.setUnitPrice(unitPrice);
+	}
+
+	@Override
+	public void setReturnable(boolean exempt) {
+		item.setReturnable(exempt);
+	}
+
+	@Override
+	public boolean isExempt() {
+		return item.isExempt();
+	}
+
+	@Override
+	public String getFuelCode() {
+		return item.getFuelCode();
+	}
+
+	@Override
+	public boolean isSoldOutsideDistributor() {
+		return item.isSoldOutsideDistributor();
+	}
+
+	@Override
+	public void setDistributorAuthorized(boolean authorized) {
+		item.setDistributorAuthorized(authorized);
+	}
+
+	@Override
+	public void setFuelCode(String fuelCode) {
+		item.setFuelCode(fuelCode);
+	}
+
+	@Override
+	public void setTankCode(String tankCode) {
+		item.setTankCode(tankCode);
+	}
+
+	@Override
+	public void setDistributorNumber(String distributorNumber) {
+		item.setDistributorNumber(distributorNumber);
+	}
+
+	@Override
+	public void setSoldOutsideDistributor(boolean flag) {
+		item.setSoldOutsideDistributor(flag);
+	}
+
+	@Override
+	public void setOverridePrice(INumber value) {
+		item.setOverridePrice(value);
+	}
+
+	@Override
+	public INumber getOverridePrice() throws Exception {
+		return item.getOverridePrice();
+	}
+
+	@Override
+	public void setLoyaltyPointsPrice(INumber price) throws ReceiptEditingWarning {
+		item.setLoyaltyPointsPrice(price);
+	}
+
+	@Override
+	public String getParentUuid() {
+		return item.getParentUuid();
+	}
+
+	@Override
+	public void setParentUuid(String parentUuid) {
+		item.setParentUuid(parentUuid);
+	}
+
+	@Override
+	public INumber getDiscountNet() {
+		return item.getDiscountNet();
+	}
+
+	@Override
+	public boolean isExternalIdSet() {
+		return item.isExternalIdSet();
+	}
+
+	@Override
+	public INumber getPriceOverride() {
+		return item.getPriceOverride();
+	}
+
+	@Override
+	public void setMultiplierUsed(boolean flag) {
+		item.setMultiplierUsed(flag);
+	}
+
+	@Override
+	public boolean isLockedPrice() {
+		return item.isLockedPrice();
+	}
+
+	@Override
+	public void setLockedPrice(boolean lockedPrice) {
+		item.setLockedPrice(lockedPrice);
+	}
+
+	@Override
+	public boolean isZestawJakoProdukty() {
+		return item.isZestawJakoProdukty();
+	}
+
+	@Override
+	public void setSkladnikUuid(String uuid) {
+		item.setSkladnikUuid(uuid);
+	}
+
+	@Override
+	public void setLinkedItemUuid(String linkedItemUuid) {
+		item.setLinkedItemUuid(linkedItemUuid);
+	}
+
+	@Override
+	public void setMinPriceMarked(boolean minPriceMarked) {
+		item.setMinPriceMarked(minPriceMarked);
+	}
+
+	@Override
+	public boolean isMinPriceMarked() {
+		return item.isMinPriceMarked();
+	}
 }

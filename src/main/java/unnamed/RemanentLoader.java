@@ -119,7 +119,7 @@ class RemanentLoader implements Runnable {
         item.setActive(true);
         item.setProduct(product2);
         DocumentData line = remanent.getItem(k.intValue());
-        item.setNetValue(line.getNetTotal());
+        item.setCorrectedTotalPurchaseBrutto(line.getNetTotal());
         item.setRetailPriceBrutto(product2.getStock());
         item.setName(line.getDocNumber());
         INumber quantity = TNumbersFactory.ZERO;

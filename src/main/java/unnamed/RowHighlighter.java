@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.Color;
 
 /**
- * Colours a row pink when its item is marked and its id is not in confirmedIds, and white
+ * Colours a row pink when its item is marked and its id is not in acceptedProducts, and white
  * otherwise.
  */
 class RowHighlighter implements CellColorProvider {
@@ -17,12 +17,12 @@ class RowHighlighter implements CellColorProvider {
 
     @Override
 	public Color cellColor(int row, int col) {
-	    final Integer rowid = owner.parentView.getDocument().getItemIndex(row);
-	    // The index from getItemIndex must be below the item count, otherwise the row is white.
-	    if (owner.parentView.getDocument().getItemCount() > rowid) {
+	    final Integer rowid = owner.parentView.getLineItems().getRowIndex(row);
+	    // The index from getRowIndex must be below the item count, otherwise the row is white.
+	    if (owner.parentView.getLineItems().getCount() > rowid) {
 	    	try {
-				if (owner.parentView.getDocument().getItem(rowid).isMarked()) {
-					if (!owner.confirmedIds.contains(owner.parentView.getDocument().getItem(rowid).getId().toString())) {
+				if (owner.parentView.getLineItems().getProduct(rowid).isService()) {
+					if (!owner.acceptedProducts.contains(owner.parentView.getLineItems().getProduct(rowid).getProductId().toString())) {
 						return new Color(250, 155, 155);
 					}
 				}
