@@ -3594,8 +3594,8 @@ public class CashierClearingService {
   }
 
   private void registerDocument(FieldAccessor paramCStructAccessor) throws SqlParseException {
-    getCalculator().storeDocument(paramCStructAccessor);
-    getCalculator().queueDocument(paramCStructAccessor);
+    getCalculator().handleEntry(paramCStructAccessor);
+    getCalculator().handleOperation(paramCStructAccessor);
   }
 
   /**
@@ -9157,7 +9157,7 @@ public class CashierClearingService {
             }
             FieldAccessor itemsDoc = buildRecipeData(docFields, session, warehouseId);
             ReceiptItems receiptItems = new ReceiptItems(itemsDoc);
-            receiptItems.setDokId(dokId);
+            receiptItems.setGroupId(dokId);
             receiptItems.setSaleDate(docDate);
             // Updating an existing document (dokId set) keeps its number, so no new number is
             // drawn from the sequence.

@@ -61,7 +61,7 @@ public interface FieldAccessor {
 
 	/** Same as hasValue. */
 	default boolean isSet(String name) {
-		return !isEmpty(name);
+		return isEmpty(name);
 	}
 
 	default BigDecimal getDecimal(String name) throws DataException {

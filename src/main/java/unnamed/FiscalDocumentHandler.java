@@ -6,10 +6,10 @@ package unnamed;
 public abstract interface FiscalDocumentHandler
 {
   public abstract void handleEntry(FieldAccessor paramFieldAccessor)
-    throws SqlParseException, ReceiptException2;
+    throws SqlParseException;
   
   public abstract void handleOperation(FieldAccessor paramFieldAccessor)
-    throws SqlParseException, ReceiptException2;
+    throws SqlParseException;
   
   public abstract void handleDocument(FieldAccessor paramFieldAccessor)
     throws SqlParseException;

@@ -383,6 +383,10 @@ public class FormulaDocument extends BaseDocument implements ReceiptSource {
         return this.receipt;
     }
 
+    Value2 getTarget() {
+        return this.taxGroup;
+    }
+
     @Override
     public boolean isModified() {
         // The modified state reports the formula active flag.

@@ -93,7 +93,7 @@ class InventoryDocumentLoader implements Runnable {
                             progress.log(MessageSeverity.INFO, " Odczyt asortyment\u00f3w " + this.products.length);
                             // The skip flags are inverted because loadProducts takes include
                             // flags.
-                            products.addAll(owner.productCatalog.loadProducts((Value2[]) null, !skipInactive, !this.skipZero));
+                            products.addAll(owner.productCatalog.collectRecords((Value2[]) null, !skipInactive, !this.skipZero));
                         } else {
                             products_list = new ArrayList<Value2>();
                             for (r1 = 0; r1 < this.products.length; r1++) {
@@ -101,14 +101,14 @@ class InventoryDocumentLoader implements Runnable {
                             }
                             progress.log(MessageSeverity.INFO, " Odczyt asortyment\u00f3w " + this.products.length);
                             progress.setDescription(DeliveryMessages.getInstance().getString("TInventoryDocumentEditor.Odczyt_asortymentow") + " " + this.products.length);
-                            products.addAll(owner.productCatalog.loadProducts(products_list.toArray(new Value2[products_list.size()]), !skipInactive, !this.skipZero));
+                            products.addAll(owner.productCatalog.collectRecords(products_list.toArray(new Value2[products_list.size()]), !skipInactive, !this.skipZero));
                         }
                         // Sorting by name fixes the order in which new lines are appended to the
                         // document.
                         Collections.sort(products, new NameComparator());
 
                         if (useLotMap && this.lotsEnabled) {
-                            lotMap = owner.productCatalog.loadLotMap((Value2[]) null);
+                            lotMap = owner.productCatalog.indexRecords((Value2[]) null);
                         }
                         String[] codesarray = new String[added_codes.size()];
                         // Prices are looked up only for codes that were on the document before

@@ -196,8 +196,8 @@ public class KitchenDocumentBuilder {
             return i != 0;
         }
 
-        Document2 kitchenDocument = MainApplication.getDatabase().getLineOptions().getOptionAt(posId).getOrder();
-        Document2 originalDocument =MainApplication.getDatabase().getLineOptions().getOptionAt(posId).getParentOrder();
+        Document2 kitchenDocument = MainApplication.getDatabase().getLineOptions().getOptionAt(posId).getSecondPayment();
+        Document2 originalDocument =MainApplication.getDatabase().getLineOptions().getOptionAt(posId).getFirstPayment();
 
         if (kitchenDocument == null || originalDocument == null){
             return i != 0;
@@ -225,7 +225,7 @@ public class KitchenDocumentBuilder {
         }
         // A product with no stations gets neither a dispatch nor a sentItems entry, even though a
         // FormulaDocument may have been built.
-        if (listing.getCurrentLine().getStationIds().length != 0) {
+        if (listing.getCurrentLine().getIndexes().length != 0) {
             if (kitchenContext.getSendMode().isAlways() == true) {
                 // Nadaj numer zlecenia (dokumentu kuchennego)
                 assignOrderNumber(false, document);
@@ -233,7 +233,7 @@ public class KitchenDocumentBuilder {
                     // When the document is dispatched, each station gets its own kitchen order
                     // made from the same formula.
                     if (openDrawer == true) {
-                        int[] stationIndices = listing.getCurrentLine().getStationIds();
+                        int[] stationIndices = listing.getCurrentLine().getIndexes();
                         for (int j = 0; j < stationIndices.length; j++) {
                             // wyślij utworzony dziennik poleceń kuchennych
                             kitchenContext.getDispatcher().dispatch(document.createKitchenOrder(this.documentType), stationIndices[j]);
@@ -441,7 +441,7 @@ public class KitchenDocumentBuilder {
                     // id, if that line exists; sendToKitchen compares against it.
                     KitchenLine2 kl = MainApplication.getDatabase().getLineOptions().getOptionAt(orderLabelCont.getOrderId().intValue());
                     if(kl!=null){
-                    kl.setOrder(orderLabelCont);}
+                    kl.addPayment(orderLabelCont);}
                 } else {
                     logger.log(Level.SEVERE, Messages.getInstance().getString("TKitchenEditor.Brak_numeru_zlecenia_wysylanego_do_kuchni"));
                 }

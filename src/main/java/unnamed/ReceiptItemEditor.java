@@ -247,7 +247,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 			line.retail = retail;
 			
 			line.setPriceToLevel(MainApplication.getSessionManager().isMultiplePrices());
-			line.stockLookup = MainApplication.getSessionManager().isLabelPrinting();
+			line.stockLookup = MainApplication.getSessionManager().isAutomaticPrintLabelsAfterAddItem();
 			
 			return line;
 		}
@@ -305,7 +305,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		line.retail = retail;
 		
 		line.setPriceToLevel(MainApplication.getSessionManager().isMultiplePrices());
-		line.stockLookup = MainApplication.getSessionManager().isLabelPrinting();
+		line.stockLookup = MainApplication.getSessionManager().isAutomaticPrintLabelsAfterAddItem();
 
 		// Zwraca nowo utworzoną linię pozycji
 		return line;
@@ -360,7 +360,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		line.retail = retail;
 		
 		line.setPriceToLevel(MainApplication.getSessionManager().isMultiplePrices());
-		line.stockLookup = MainApplication.getSessionManager().isLabelPrinting();
+		line.stockLookup = MainApplication.getSessionManager().isAutomaticPrintLabelsAfterAddItem();
 		line.initialized = initialized;
 
 		// Zwraca nowo utworzoną linię pozycji
@@ -1891,8 +1891,8 @@ public class ReceiptItemEditor  implements ItemEditor {
 					}
 				}
 				
-				final Value2 product = itemsList.getProductAt(index).getProductKey();
-				final Value2 destination = itemsList.getProductAt(index).getLinkedProduct().getProductKey();
+				final Value2 product = itemsList.getProductAt(index).getCode();
+				final Value2 destination = itemsList.getProductAt(index).getPackageId();
 				boolean found = false;
 				
 				for (final Value2 p : (HashSet<Value2>) removalSet) {
@@ -2618,7 +2618,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	 */
 	@Override
 	public String[] getTags() {
-		return item.getTags();
+		return item.getTexts();
 	}
 	
 	
@@ -2627,7 +2627,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	 */
 	@Override
 	public void setTags(final String[] tags) {
-		item.setTags(tags);
+		item.setTexts(tags);
 	}
 
 	@Override

@@ -156,12 +156,12 @@ public class ReceiptMapper {
 								.getPlu();
 						if (!transactionItem.getDiscount().isZero()) {
 							String discountName = transaction.getDiscountTotal().isPositive() ? "Rabat do: " : "Narzut do: "; // Here, negative discount means a price raise (markup)
-							pl.com.galnolix.postpiscan.DiscountData discount = new pl.com.galnolix.postpiscan.DiscountData();
-							discount.index = i;
-							discount.id = Integer.toString(i);
-							discount.percent = false;
+							pl.com.galnolix.postpiscan.PriceReductionData discount = new pl.com.galnolix.postpiscan.PriceReductionData();
+							discount.seqNr = i;
+							discount.entryId = Integer.toString(i);
+							discount.voidable = false;
 							discount.amount = toCents(transactionItem.getDiscount().abs());
-							discount.name = discountName + transactionItem.getArticle().getPlu().getName();
+							discount.promotionText = discountName + transactionItem.getArticle().getPlu().getName();
 							try {
 								final MarketingRecord marketingRecord = plu.getMarketingRecord();// Can be null (no promotion)
 								if (marketingRecord.isEmpty()) { // No promotion
@@ -183,12 +183,12 @@ public class ReceiptMapper {
 		} else {
 			// on whole transaction
 			if (!transaction.getDiscountTotal().isZero()) {			//if we have trans disct
-				pl.com.galnolix.postpiscan.DiscountData discount = new pl.com.galnolix.postpiscan.DiscountData();
-				discount.index = 1;														//transaction discount
-				discount.id = Integer.toString(1);
-				discount.percent = false;
+				pl.com.galnolix.postpiscan.PriceReductionData discount = new pl.com.galnolix.postpiscan.PriceReductionData();
+				discount.seqNr = 1;														//transaction discount
+				discount.entryId = Integer.toString(1);
+				discount.voidable = false;
 				discount.amount = toCents(transaction.getDiscountTotal().abs());
-				discount.name = transaction.getDiscountTotal().isPositive() ? "Rabat" : "Narzut";
+				discount.promotionText = transaction.getDiscountTotal().isPositive() ? "Rabat" : "Narzut";
 				result.add(discount);
 			}
 		}
@@ -355,12 +355,12 @@ public class ReceiptMapper {
 
 			// create and send command
 			 TransactionHandler2 cmd = pumpDevice.createHandler(ui);
-			if (PaymentTrace.path != null)
+			if (MonitoringFactory.builder != null)
 			{
 				MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, CardPaymentResources.sessionStartDescriptor, "");
 			}
 			cmd.processSession(t);
-			if (PaymentTrace.path != null)
+			if (MonitoringFactory.builder != null)
 			{
 				MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, CardPaymentResources.paymentAcceptedDescriptor, String.valueOf(t.isSuccessful()));
 			}
@@ -389,9 +389,9 @@ public class ReceiptMapper {
 		} catch (Exception ex) {
 		}
 		return PaymentFactory
-				.createRequest(CpdOperation.CPD_Sale
+				.createOperation(CpdOperation.CPD_Sale
 						, false, amount, TNumbersFactory.ZERO, MainApplication.getCardPrinter().getRegisterNumber(), transaction.getDocumentNumber(), TID, MID, info, type,
-						transaction.getDocumentDate(), MainApplication.getProgramTitle(), MainApplication.getVersion(), MainApplication.getLicenseDate());
+						transaction.getPaymentSettings(), MainApplication.getProgramTitle(), MainApplication.getVersion(), MainApplication.getLicenseDate());
 	}
 
 	public int toThousandths(INumber value) {

@@ -2654,7 +2654,7 @@ class PcmDbController implements DbController, CustomerCallback
         active = false;
         boolean useStock = false;
         CalendarDate currentDate = DbOps.getServerTime(connection);
-        ArrayList list3 = DokumentQueries.buildSimpleRows(
+        ArrayList list3 = DokumentQueries.buildOpeningRows(
             po291News, 
             isIncoming, 
             autoPrint ? getReceiptCounter() : 0, 
@@ -6337,8 +6337,8 @@ class PcmDbController implements DbController, CustomerCallback
               printerDate,
               timestamp.format2("yyyyMMdd"));
       Integer sesId = currentId;
-      postCmd = PcmZmianaQueries.a(sesId,
-              PcmZmianaQueries.FISCAL_PRINT_OPERATION,
+      postCmd = PcmZmianaQueries.insertZmianaWithTabQuery(sesId,
+              PcmZmianaQueries.FISCAL_PRINT_CODE,
               PcmTable.pcmtabDok.ordinal(),
               msg,
               true,
@@ -6662,7 +6662,7 @@ class PcmDbController implements DbController, CustomerCallback
                 }
                 if (shiftRef.isNull()) {
                     Integer transferIdValue = Integer.valueOf(this.idConverter.getIntValue(transferDocId));
-                    FieldAccessor transferDoc = DbOps.readObjectByLookup(callerConnection, DokumentQueries.transferDocQuery(connection.getDatabaseType(), transferIdValue), new DocumentRowMapper2(this), "Brak dokumentu transakcji w bazie");
+                    FieldAccessor transferDoc = DbOps.readObjectByLookup(callerConnection, DokumentQueries.transactionQuery(connection.getDatabaseType(), transferIdValue), new DocumentRowMapper2(this), "Brak dokumentu transakcji w bazie");
                     INumber transferAmount = TNumbersFactory.createNumber(transferDoc.getBigDecimal("TransferValue"));
                     CalendarDate transferDate = DateFactory.fromDate(transferDoc.getDate("Date"));
                     Integer transferSeconds = transferDoc.getInteger("Param3");
@@ -7938,7 +7938,7 @@ class PcmDbController implements DbController, CustomerCallback
 	private DbCache cache = null;
 	private CalendarDate startTime = DateFactory.now();
 	private Boolean sessionOpen = false;
-	private SelectionMode selectionMode = SelectionMode.ALL;
+	private LockMode selectionMode = LockMode.ALL;
 	private boolean firstRun = true;
 	private final String paymSessionName = "POSSesja";
 	private RecordProcessor recordProcessor = null;
@@ -8267,7 +8267,7 @@ class PcmDbController implements DbController, CustomerCallback
 				DbFactory.write(conn, "UPDATE dok SET TypDok= ? WHERE DokId = ? ", typeParams, "", false);
 				ArrayList idParams = DbFactory.newParamList();
 				idParams.add(DbFactory.createParam(1, docId));
-				DbFactory.write(conn, DokumentQueries.docIdQuery(), idParams, "", false);
+				DbFactory.write(conn, DokumentQueries.clearPozDokTypeQuery(), idParams, "", false);
 				ArrayList linkParams = new ArrayList<>();
 				linkParams.add(new SqlParam(FieldType.INTEGER, docId, 1));
 				linkParams.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(29), 2));
@@ -8406,13 +8406,13 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	/**
-	 * Lists documents whose type matches the shared DOC_TYPE_CODE over the given date range.
+	 * Lists documents whose type matches the shared TYPE_CODE_5 over the given date range.
 	 */
 	@Override
 	public RefreshableView readTypedDocumentList(CalendarDate from, CalendarDate to, String filter1, String filter2, Value2 id)
 			throws DetailedException {
 		DbConnection conn = dbConnection.borrowResource();
-		return ReceiptReader.listReceiptsByDate(DokumentQueries.DOC_TYPE_CODE, from, to, conn, true);
+		return ReceiptReader.listReceiptsByDate(DokumentQueries.TYPE_CODE_5, from, to, conn, true);
 	}
 
 	@Override
@@ -8448,7 +8448,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 * receives the stripped counter value separately.
 	 */
 	@Override
-	public INumber computePoints(Value2 id, FieldAccessor record, Value2 relatedId) throws DetailedException, SqlParseException {
+	public INumber computePoints(Value2 id, FieldAccessor record, Value2 relatedId) throws DetailedException, SqlParseException, DataException {
 		int counterValue = removeDocCounter(idConverter.getIntValue(id));
 		return LoyaltyPointsRules.awardPoints(getConnection(), relatedId, id, counterValue, record, idConverter, true);
 	}
