@@ -196,7 +196,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         Color cellColor = new Color(250, 220, 220);
         Color quantityColor = new Color(220, 250, 220);
         Color priceColor = new Color(220, 220, 250);
-        boolean tagMode = AppSettings.getMenuConfig().L();
+        boolean tagMode = AppSettings.getMenuConfig().isLabelPrintingOnDocuments();
 
         if (isPurchaseMode && tagMode) {
             showRetailColumn = true;
@@ -208,7 +208,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         boolean showProductImage = true;
 
         if (parentView.getDocumentType() == 1005) {
-            showProductImage = AppSettings.getMenuConfig().w() ? true : false;
+            showProductImage = AppSettings.getMenuConfig().isInventoryCellDifferenceColoring() ? true : false;
         } else if (parentView.getDocumentType() == 1006) {
             showProductImage = false;
         }
@@ -228,7 +228,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             DocumentColumn columnId = findColumnByName(documentContext.getNode(i).getName());
             // Columns with the flag set are hidden outside purchase mode. Lot info is always
             // skipped, and serial and expiry columns are skipped in full edit without lot mode.
-            if (!isPurchaseMode && columnId.b()) {
+            if (!isPurchaseMode && columnId.isEditable()) {
                 documentContext.getNode(i).setHidden(true);
             } else if (columnId != DocumentColumn.LOT_INFO && (MainApplication.getDatabase().getConfig().isDebug() || !fullEdit
                     || columnId != DocumentColumn.SERIALNUMBER && columnId != DocumentColumn.EXPIREDATE)) {
@@ -311,7 +311,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         lotMode = MainApplication.getDatabase().getConfig().isDebug();
 
         if (parentView.getDocumentType() == 1003 || parentView.getDocumentType() == 1012) {
-            this.quantityEditable = AppSettings.getMenuConfig().K();
+            this.quantityEditable = AppSettings.getMenuConfig().isRepeatProductOnOrdersDocument();
         }
         showRetailPrices = documentType.l();
         hasExtraCommodity = MainApplication.getDatabase().N().h();
@@ -537,7 +537,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 } else {
                     priceInfoOther.a(assortment);
                 }
-                runnableTask.b(true);
+                runnableTask.setVisibility(true);
                 selected = priceInfoOther.g();
                 // Document type 1016 accepts only package-type products. Type 10 refuses a product
                 // whose barcode is already on the document.
@@ -823,12 +823,12 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         getDocument().cancelChanges2();
         saveComment();
         // A reusable frame is reset with a new document instead of being disposed.
-        if (!modal && frame.d()) {
+        if (!modal && frame.isVisible()) {
             try {
-                DeliveryDocumentFactory.a(parentView);
+                DeliveryDocumentFactory.checkEditor(getDocument());
                 initializeView();
-                frame.b(true);
-                frame.c();
+                frame.setEnabled(true);
+                frame.hide();
                 return;
             } catch (DataException jj) {
                 throw new ApplicationException(jj.getMessage(), jj.getLocalizedMessage(), jj);
@@ -857,7 +857,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 barcodeTable.k();
             }
             if (runnableTask != null) {
-                runnableTask.a();
+                runnableTask.show();
             }
         } catch (ApplicationException ae) {
             ae.printStackTrace();
@@ -882,7 +882,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             INumber recordCount = parentView.getLineItems().getDiscount(rowIndex);
             parentView.getLineItems().setLocked(rowIndex, true);
             if (focusHandler != null) {
-                focusHandler.a--;
+                focusHandler.lastRow--;
             }
 
             String addInfo = "niezapisanym ";
@@ -1207,7 +1207,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 // The unit price for each incoming row is the whole outgoing value divided by that
                 // row's own quantity. Example: value 100.00 over quantity 4 gives 25.00 per unit.
                 INumber price = incomeValue.divideStd(quantity, 2).round(2);
-                itemRecord.setTaxes(new LotAllocation[] {new LotAllocation(quantity, price, itemRecord.getSerial().e(), "")});
+                itemRecord.setTaxes(new LotAllocation[] {new LotAllocation(quantity, price, itemRecord.getSerial().getRate(), "")});
                 itemRecord.setActive(true);
             }
         }
@@ -1625,14 +1625,14 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     protected void importInventoryFile() {
 
         try {
-            String fileSeparator = ApplicationContext.getSettings().cw();
+            String fileSeparator = ApplicationContext.getSettings().getExportFile();
             DataSource sourceStorage = VisualElementsFactory.createFileChooserItem(this.frame, fileSeparator);
             if (sourceStorage == null) {
                 return;
             }
 
             // For remanents, lines are never merged and existing rows are never updated.
-            boolean consolidateQuantities = parentView.getDocumentType() == 1005 ? false : ApplicationContext.getSettings().cv();
+            boolean consolidateQuantities = parentView.getDocumentType() == 1005 ? false : ApplicationContext.getSettings().isInventoryGroupBarcodes();
 
             ArrayList productList = new ArrayList<>();
             while (sourceStorage.isReady()) {
@@ -1727,14 +1727,14 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         AvailabilityStatus autorization = null;
         switch (parentView.getDocumentType()) {
             case 1004:
-                autorization = AppSettings.getAppSettings().getAvailability(PrivilegeController.b);
+                autorization = AppSettings.getAppSettings().getAvailability(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery);
                 // Types 1004 and 1008 need the privilege fully available. Type 1010 with source
                 // documents never adds products automatically.
                 if (autorization == AvailabilityStatus.UNAAVAILABLEE || autorization == AvailabilityStatus.AUTORIZATION)
                     result = false;
                 break;
             case 1008:
-                autorization = AppSettings.getAppSettings().getAvailability(PrivilegeController.a);
+                autorization = AppSettings.getAppSettings().getAvailability(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery);
                 if (autorization == AvailabilityStatus.UNAAVAILABLEE || autorization == AvailabilityStatus.AUTORIZATION)
                     result = false;
                 break;
@@ -1752,7 +1752,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     protected void openDeliveryGrid(boolean fromOrder) {
         if (MainApplication.isMiniMarketOrNetProduct() && MainApplication.isModuleAEnabled()) {
-            boolean updateLastPurchasePriceEnabled = parentView.getDocumentType() == 1005 ? false : ApplicationContext.getSettings().cv();
+            boolean updateLastPurchasePriceEnabled = parentView.getDocumentType() == 1005 ? false : ApplicationContext.getSettings().isInventoryGroupBarcodes();
             boolean updateRetailPriceEnabled = parentView.getDocumentType() == 1005 ? false : AppSettings.getMenuConfig().M();
 
             boolean costFlag = isCostVisible();
@@ -1877,7 +1877,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                         if (parentView.getDocumentType() != 1012
                                 || getDocument().getCustomer() == null
                                 || contracts.size() <= 0
-                                || contractInfo.b(orderLines.getUnit(idx))) {
+                                || contractInfo.containsProduct(orderLines.getUnit(idx))) {
                             DocumentItem itemRecord = parentView.getLineItems().getCurrentItem();
                             itemRecord.getEditor().addProduct(orderLines.getUnit(idx));
                             itemRecord.setPrice(currentQuantity);
@@ -1912,7 +1912,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             }
         } catch (SqlParseException dte) {
             dte.printStackTrace();
-            session.showError(dte.getMessage(), dte.a());
+            session.showError(dte.getMessage(), dte.getSqlState());
         } catch (Exception e) {
             e.printStackTrace();
             session.showError(e.getMessage(), e.getLocalizedMessage());
@@ -2919,7 +2919,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 // life and the prompt is not shown again.
                 boolean isGranted = showAllProducts != null && showAllProducts.booleanValue()
                         ? showAllProducts.booleanValue()
-                        : AppSettings.getAppSettings().checkPrivilege(PrivilegeController.bN, "Poka\u017c wszystkie produkty");
+                        : AppSettings.getAppSettings().checkPrivilege(PrivilegeController.showLotViewer, "Poka\u017c wszystkie produkty");
 
                 if (isGranted) {
                     showAllProducts = isGranted;
@@ -2978,11 +2978,11 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                             showRealCost = false;
                         }
 
-                        boolean enableDocumentView = MainApplication.getSessionHolder().checkAccess(PrivilegeController.bX) == AvailabilityStatus.AVAILABLE;
+                        boolean enableDocumentView = MainApplication.getSessionHolder().checkAccess(PrivilegeController.showPriceFieldOnLotViewer) == AvailabilityStatus.AVAILABLE;
 
                         try {
                             String productName = item.getEditor().getItemInfo().getName();
-                            String unitCode = item.getSerial().d();
+                            String unitCode = item.getSerial().getText();
                             String productCode = item.getEditor().getItemInfo().getUnitInfo().getName();
                             String lotCode = item.getDescription();
                             LotViewerPanel panel = new LotViewerPanel(session, connections, activePeriod, productName, unitCode,
