@@ -91,7 +91,7 @@ class InventoryDocumentLoader implements Runnable {
                         // passes null instead of the array and loads the whole catalog.
                         if (this.products.length == owner.getHeader().getCount()) {
                             progress.log(MessageSeverity.INFO, " Odczyt asortyment\u00f3w " + this.products.length);
-                            // The skip flags are inverted because loadProducts takes include
+                            // The skip flags are inverted because collectRecords takes include
                             // flags.
                             products.addAll(owner.productCatalog.collectRecords((Value2[]) null, !skipInactive, !this.skipZero));
                         } else {
