@@ -1485,13 +1485,19 @@ class Receipt7 extends BaseDocument
 	@Override
 	public void setTotals(ReceiptTotals p)
 	{
-		primaryInfo = new ItemDetails(this, p.getTotalCount(), p.getTotalQuantity(), p.isStorno(), p.getAmount(), p.isSplit(), p.getDescription());
+		primaryInfo = detailsOf(p);
 	}
 	
 	@Override
 	public void setTotalsCopy(ReceiptTotals p)
 	{
-		secondaryInfo = new ItemDetails(this, p.getTotalCount(), p.getTotalQuantity(), p.isStorno(), p.getAmount(), p.isSplit(), p.getDescription());
+		secondaryInfo = detailsOf(p);
+	}
+
+	/** The receipt's own copy of the given totals. */
+	private ItemDetails detailsOf(ReceiptTotals p)
+	{
+		return new ItemDetails(this, p.getTotalCount(), p.getTotalQuantity(), p.isStorno(), p.getAmount(), p.isSplit(), p.getDescription());
 	}
 
 	@Override
