@@ -162,7 +162,7 @@ abstract class BaseDocument implements ReceiptBase
     }
 
     @Override
-	public void setName( String name ) throws DataException
+	public void setName( String name )
     {
         // Later calls are ignored once a number has been set, so the first value stays.
         if ( numberSet )

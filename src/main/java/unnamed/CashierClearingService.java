@@ -175,8 +175,8 @@ public class CashierClearingService {
 
     private boolean closedPeriodFlag = false;
 	private boolean flag2 = false;
-    private static ServerRegistry registry = null;
-    private ClearingListener listener = null;
+    private static StockChangeBuffer registry = null;
+    private CashSession listener = null;
     Thread workerThread = null;
     private String sessionName = "";
     private static int storeNumber = -1;
@@ -189,7 +189,7 @@ public class CashierClearingService {
     private boolean stopped = false;
     FiscalDocumentHandler documentHandler;
     private String instanceName;
-    private TimeSource timeSource = TimeSources.create();
+    private UdrIdFactory timeSource = UdrIdFactoryProvider.create();
 	private static CustomerProductBuffer receiptContext = null;
 	private static StockChangeBuffer exchangeFactory = null;
 	
@@ -198,8 +198,8 @@ public class CashierClearingService {
 	private int drawer = 0;
    private boolean roundingEnabled = true;
 
-  private static SharedContext sharedContext = null;
-  private ClearingMonitor monitor = null;
+  private static CustomerProductBuffer sharedContext = null;
+  private CashSession monitor = null;
   private boolean processing = false;
   private FieldAccessor lastRequest = null;
   private String lastMessage = "";
@@ -212,8 +212,8 @@ public class CashierClearingService {
     private boolean strictMode = true;
    private static StockChangeBuffer stockChangeBuffer = null;
    private static int instanceNumber = -1;
-	private static SharedModuleState sharedState=null;
-	private static SharedModuleConfig sharedConfig=null;
+	private static CustomerProductBuffer sharedState=null;
+	private static StockChangeBuffer sharedConfig=null;
 	private boolean checkFlag=true;
 	private CashStateUpdater USBdokument=null;
 	private String configLanguage;
@@ -222,7 +222,7 @@ public class CashierClearingService {
 
     public RefreshableView fetchRecords() throws SqlParseException {
         try {
-            return RecordQuery.loadRecords(this.transactionManager.openSession(), true);
+            return MagazineQuery.loadMagazines(this.transactionManager.openSession(), true);
         } catch (SqlParseException sqlEx) {
             throw sqlEx;
         }
@@ -1689,7 +1689,7 @@ public class CashierClearingService {
 				}
 				
 				DepositDocument deposit = new DepositDocument();
-				deposit.initDefaults();
+				deposit.clearValues();
 				deposit.setDokId(Integer.valueOf(reportDocId));
 				deposit.setNetto(netTotal);
 				deposit.setPodatek(vatTotal);
@@ -3573,18 +3573,18 @@ public class CashierClearingService {
     // Any mode other than Online goes through the cash-register or queue path. Only Online saves
     // directly through sendReceiptOnline.
     if (this.connectionMode != ReceiptMode3.Online) {
-      if (canUseCashRegister(paramCStructAccessor)) {
-        localTable1 = sendReceipt(paramCStructAccessor, loadPremiumRegister());
+      if (isIssueLink(paramCStructAccessor)) {
+        localTable1 = savePremiumCashDocument(paramCStructAccessor, loadPremiumRegister());
       } else {
         // Documents that can't go straight to the cash register are first stored and queued by the
         // calculator. After that they may also be sent, depending on autoSelect.
         registerDocument(paramCStructAccessor);
         if (this.autoSelect) {
-          if (requiresPeriodCheck(paramCStructAccessor)) {
-            localTable1 = sendReceipt(paramCStructAccessor, loadPremiumRegister());
+          if (isFinancialType(paramCStructAccessor)) {
+            localTable1 = savePremiumCashDocument(paramCStructAccessor, loadPremiumRegister());
           }
-        } else if (needsOnlineSend(paramCStructAccessor)) {
-          sendOffline(paramCStructAccessor, loadPremiumRegister());
+        } else if (isReturnLink(paramCStructAccessor)) {
+          savePayoutForReturn(paramCStructAccessor, loadPremiumRegister());
         }
       }
     } else {
@@ -3877,7 +3877,7 @@ public class CashierClearingService {
       }
       // Failing to read the store code only logs a warning. i2 then stays -1 in the printer note.
       try {
-        i2 = ShopQuery.getStoreCode(localCFirebirdConnection, getShopId());
+        i2 = Shop.findById(localCFirebirdConnection, getShopId(), false).getStoreNumber().intValue();
       } catch (Exception localException) {
         this.logger.log(Level.WARNING, "Nie można odczytać numeru sklepu");
       }
@@ -4438,8 +4438,8 @@ public class CashierClearingService {
 			// passed into the external id built below.
 			try {
 
-				ccsysid = DocumentService.resolveShopNumber(session,
-						getShopId());
+				ccsysid = Shop.findById(session,
+						getShopId(), false).getStoreNumber().intValue();
 			} catch (Exception ex) {
 				logger.log(Level.WARNING, "Nie mo\u017cna odczyta\u0107 numeru sklepu");
 			}
@@ -4448,7 +4448,7 @@ public class CashierClearingService {
 
 			// Returns -1 when no euro currency is defined. The euro branch at line 728 then
 			// matches only a currency id of -1.
-			int euroIdInt = TextUtils.intOrDefault(
+			int euroIdInt = StringUtils.toInt(
 					CurrencyDao2.getEuroId(session, false), -1);
 
 			// Partial-clearing amounts are created only for a new clearing in Online mode. On an
@@ -7353,7 +7353,7 @@ public class CashierClearingService {
                     // looks up its owner by the external id.
                     if (customerId.compareToIgnoreCase(firmId) != 0) {
 
-                        newCustomerId = "" + nextCustomerExternalId();
+                        newCustomerId = "" + getShopId();
                         customerId_C = SklepQueries.getMagIdForSklep(Integer.parseInt(customerId), con, false, UdrIdFactoryProvider.create()).intValue();
 
                         FieldStruct struct = new FieldStruct();
@@ -7361,11 +7361,11 @@ public class CashierClearingService {
                         dok = DataUtils.merge(dok, struct);
 
                     } else {
-                        newCustomerId = "" + nextCustomerExternalId();
+                        newCustomerId = "" + getShopId();
                     }
                 } else {
                     customerId_C = SklepQueries.getMagIdForSklep(Integer.parseInt(customerId), con, false, UdrIdFactoryProvider.create()).intValue();
-                    newCustomerId = "" + nextCustomerExternalId();
+                    newCustomerId = "" + getShopId();
                     // A known customer clears the pending flag on the shared FlagSettings, which
                     // then goes into the receipt state below.
                     parent.setDeleted(false);
@@ -8776,7 +8776,7 @@ public class CashierClearingService {
             connection = this.transactionManager.openSession();
             // Failures here and in loadSettings are swallowed, so cachedDocId and the bank
             // settings keep their earlier values.
-            this.cachedDocId = DocumentService3.findDocumentId(connection);
+            this.cachedDocId = DocumentSaver.getCentralShopId(connection);
          } catch (Throwable e) {
          } finally {
             if (connection != null) {
@@ -10285,7 +10285,7 @@ public class CashierClearingService {
     for (int i = 0; i < ruleValues.size(); i++) {
       FieldAccessor ruleValue = (FieldAccessor) ruleValues.getItem(i);
       if (ruleValue.hasField("RuleType")) {
-        RuleType type = RuleTypeMapper.fromCode(ruleValue.getInteger("RuleType"));
+        RuleType type = AbstractRule.ruleTypeFromCode(ruleValue.getInteger("RuleType"));
         // Only gift-issue rule lines with a non-null discount add to the points, summed across all
         // matching lines.
         if (type == RuleType.Regula_FiskalneWydaniePrezentu && ruleValue.getObject("Discount") != null) {
@@ -10903,11 +10903,12 @@ public class CashierClearingService {
         releaseConnection();
     }
 
+    @SneakyThrows
     private void releaseConnection() {
         DbConnection conn = null;
         try {
             conn = transactionManager.openSession();
-            DocumentFlagLoader.loadFlags(conn);
+            TableResetter.resetAllTables(conn);
         } catch (SqlParseException ex) {
             if (logger != null) {
                 logger.log(Level.SEVERE, localizeMessage(ex.getMessage()), ex);
@@ -11392,7 +11393,7 @@ public class CashierClearingService {
             if(result.isNull("DocId")) {
                FieldStruct issueSource = DataUtils.toMutable(document);
                issueSource.removeField("CustomerPrintData");
-               FieldAccessor issue = this.createIssueDocument(issueSource, result.getString("DocId"));
+               FieldAccessor issue = this.saveReturnToIssue(issueSource, result.getString("DocId"));
                // If no issue document is produced, the stock document result is returned without
                // WydanieDocId.
                if(issue != null && issue.isNull("DocId")) {
@@ -11660,7 +11661,7 @@ public class CashierClearingService {
                // The cash state is updated only for types 21 and 75, and only when the service is
                // active and a printer is set.
                if(this.active && this.printer != null && (deposit.getTypDok() == 21 || deposit.getTypDok() == 75)) {
-                  this.printer.updateCashState(SalesTransactionType.sstWycofanieParagonu, deposit.getData(), this.cashRegisterId, deposit.getAmount(true), null, connection, this.logger);
+                  this.printer.updateCashState(SalesTransactionType.sstWycofanieParagonu, deposit.getUzId(), this.cashRegisterId, deposit.toRecord(true), null, connection, this.logger);
                }
 
                // The deposit is saved inactive after stock is restored, and all of it is committed
@@ -12287,7 +12288,7 @@ public class CashierClearingService {
 				 * zapis dokumentu w bazie   *
 				 *****************************/
 				DepositDocument dok=new DepositDocument();
-				dok.reset();
+				dok.clearValues();
 				// When the lookup returns an existing DokId, that id is reused. Association
 				// numbering and sendRecord are both skipped, so an update is not sent again.
 				if(rq.isNull("DokId")){

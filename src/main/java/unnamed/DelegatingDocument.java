@@ -488,7 +488,7 @@ abstract class DelegatingDocument implements Receipt5
     }
 
     @Override
-	public void setName( String name ) throws DataException
+	public void setName( String name )
     {
         delegate.setName( name );
     }

@@ -568,7 +568,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         // Any lot with a missing settled quantity or purchase price makes the whole line fall back
         // to the product price.
         for (int i = 0; i < lots.length; i++) {
-            INumber qty = lots[i].getSettledQuantity();
+            INumber qty = lots[i].getReserved();
             INumber price = lots[i].getCost();
             if (qty == null || price == null) {
                 return retailNetto;
@@ -1231,7 +1231,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         }
         boolean isBrutto = false;
         if (this.flags != null) {
-            isBrutto = this.flags.isBrutto();
+            isBrutto = this.flags.isFiscal();
         }
         this.document = new DeliveryDocumentData(
             withLots,
@@ -2827,7 +2827,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 if (lo != null) {
                     newItem.put(LINK_ITEM_TO_ORDER_FROM_CUSTOMER, lo);
                 }
-                newItem.put("RemainingQuantity", this.getLineItems().getRemainingQuantity(n).asBigDecimal());
+                newItem.put("RemainingQuantity", this.getLineItems().getTotal(n).asBigDecimal());
                 newItem.put("SellPrice", this.getLineItems().getSellPrice(n).asBigDecimal());
                 newItem.put("CalcType", Integer.valueOf(this.document.getItem(n).getCalcType()));
                 newItem.put("Tag", Integer.valueOf(this.document.getItem(n).getTag()));
@@ -2844,7 +2844,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 // Lot rows are written only for products in an open period, and not for ingredient
                 // lines. Other lines get an empty lot table.
                 final boolean wasIssued = settingsView != null && settingsView.getPeriodStatus() == PeriodStatus.PERIOD_OPEN;
-                if (wasIssued && this.document.getItem(n).getIngredient() == null) {
+                if (wasIssued && this.document.getItem(n).getReceipt() == null) {
                     for (int x = 0; x < lots.length; x++) {
                         final FieldStruct dataLotValue = new FieldStruct();
                         dataLotValue.put("LotId", lots[x].getLotId());
@@ -3613,8 +3613,8 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
         for (int n = 0; n < this.document.getItemCount(); n++) {
             final LineItem2 pozycja = this.document.getItem(n);
-            if (pozycja.isActive() && pozycja.getIngredient() != null && !pozycja.getQuantity().isZero()) {
-                final Ingredient sl = pozycja.getIngredient();
+            if (pozycja.isActive() && pozycja.getReceipt() != null && !pozycja.getQuantity().isZero()) {
+                final ReceiptRecord sl = pozycja.getReceipt();
                 sl.setItemId(pozycja.getItemId());
                 sl.setQuantity(pozycja.getQuantity(), pozycja.getNetUnitPrice());
                 if (this.withLots) {
@@ -3699,7 +3699,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             final Value2 pidQuestionMark = UdrIdFactoryProvider.create().intId(id.getPaymentFormId());
             INext: for (int n = 0; n < payMethods.getCount(); n++) {
                 final PaymentFormEditor3 pe = payMethods.openEditor(n, false);
-                if (pidQuestionMark.compareTo(pe.getId()) == 0) {
+                if (pidQuestionMark.compareTo(pe.getData()) == 0) {
                     rate = pe;
                     break INext;
                 }

@@ -711,7 +711,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 		choicePanel.register("Wydruk", new PrintDocumentAction3(
 				this));
 
-		choicePanel.register("WydrukEtykiet", new PrintLabelsAction(
+		choicePanel.register("WydrukEtykiet", new DeliveryPrintLabelsAction(
 				this));
 
 		choicePanel.register("WymusWydrukEtykiet", new ForcePrintLabelsAction(

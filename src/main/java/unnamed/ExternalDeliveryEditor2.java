@@ -296,7 +296,7 @@ public class ExternalDeliveryEditor2
             if (getDocument().getId() == null) {
                 this.orderFromField.setText(buyerAddress.getName());
                 this.orderToField.setText(this.getDocument().getCustomer().getName());
-            } else if (getDocument().getBatch() == null) {
+            } else if (getDocument().getCustomer() == null) {
                 this.orderFromField.setText(buyerAddress.getName());
                 List<Customer2> lista = MainApplication.getDatabase().getPaymentTypes().getDiscounts();
                 // The receiver is auto-filled only when exactly one contractor exists. With zero
@@ -304,8 +304,8 @@ public class ExternalDeliveryEditor2
                 if (lista.size() == 1) {//jeżeli jedna KA to uzupełnij
                     this.orderToField.setText(lista.get(0).getName());
                 }
-            } else if (getDocument().getBatch() != null
-                    && getDocument().getBatch().getBatchId() != null) {
+            } else if (getDocument().getCustomer() != null
+                    && getDocument().getCustomer().getId() != null) {
                 // Operation type 3 reverses the direction, so the contractor becomes the sender.
                 // Other types leave both fields unchanged.
                 if (getDocument().getOperationType() == 3) {
@@ -349,8 +349,8 @@ public class ExternalDeliveryEditor2
         this.session.showTabDialog(dialogContent, true);
         this.orderToField.setText(this.getDocument().getCustomer().getName());
         try {
-            if (getDocument().getBatch() != null) {
-                this.contracts.load(getDocument().getBatch().getBatchId(), DateFactory.now());
+            if (getDocument().getCustomer() != null) {
+                this.contracts.load(getDocument().getCustomer().getId(), DateFactory.now());
             }
         } catch (ApplicationException ex) {
             ex.printStackTrace();
@@ -710,9 +710,9 @@ public class ExternalDeliveryEditor2
         // New settlement-batch documents without a contractor get attribute 52 set to "0" before
         // saving.
         if (getDocument().getId() == null
-                && getDocument().getBatch() != null
-                && getDocument().getBatch().isSettlementBatch()
-                && !getDocument().getBatch().hasContractor()) {
+                && getDocument().getCustomer() != null
+                && getDocument().getCustomer().isSettlementBatch()
+                && !getDocument().getCustomer().hasContractor()) {
             getDocument().setTypedDescription(
                     52,
                     "0");

@@ -382,7 +382,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 
 	private void buildDefaultToolbar(ChoicePanel actions)
 	{
-		actions.addGroup("TenDokument", "TenDokument");
+		actions.removeEntry("TenDokument", "TenDokument");
 		Object obj;
 		selectionHandler.register(PosKeyDefinitions.saveKey,"Zapis");
 		selectionHandler.register(PosKeyDefinitions.cancelKey,"Anuluj");
@@ -670,7 +670,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			{
 				for (int i = 0; i < paymentMethods.length; i++)
 				{
-					if (paymentMethods[i].getId().compareWith(
+					if (paymentMethods[i].getId().compareTo(
 							markModified().getFirstPaymentForm().getId()) == 0)
 					{
 						paymentFormCombo.setSelectedIndex(i);
@@ -1091,14 +1091,14 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		}
 		try
 		{
-			// The VAT status is checked only when NIP validation mode is YES. If reading the
+			// The VAT status is checked only when the sale VAT-payer control is YES. If reading the
 			// status throws, the save is not blocked.
 			RegistrationStatus status = getDocument().getTaxPayer()
 					.getRegistrationStatus();
 			if (status != RegistrationStatus.ZarejestrowanyJakoCzynny
 					&& status != RegistrationStatus.ZarejestrowanyJakoZwolniony
-					&& MainApplication.getDatabase().getSettings()
-							.getNipValidationMode() == NipValidationMode.YES)
+					&& MainApplication.getDatabase().getConfig()
+							.getSync() == RiskLevel.YES)
 			{
 				session.showMessage("Nie można zapisać dokumentu",
 						"Wybrany płatnik nie jest czynnym podatnikiem VAT.");
@@ -1164,7 +1164,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			// A null id marks a document that has not been saved yet. The drawer opening and the
 			// payment print prompt below happen only on that first save.
 			Value2 oldCustomerId = markModified().getId();
-			((DeliveryDocumentEditor)markModified()).setPayment(paymentMethods[paymentFormCombo.getSelectedIndex()], paymentCollection.getCurrency(), markModified().getTotalAmount(), TNumbersFactory.ZERO);
+			((DeliveryDocumentEditor)markModified()).addPaymentLine(paymentMethods[paymentFormCombo.getSelectedIndex()], paymentCollection.getCurrency(), markModified().getTotalAmount(), TNumbersFactory.ZERO);
 			if (markModified().isPaymentConfirmed())
 			{
 				markModified().setPaymentConfirmed(true);
@@ -1272,7 +1272,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		{
 			DialogContent dialogContent = ApplicationContext
 					.createCardPaymentDialog(session, operation);
-			session.showBlockingDialog(dialogContent, true);
+			session.showTabDialog(dialogContent, true);
 			// The payment counts as approved only after the blocking dialog returns. A
 			// TerminalException gives false.
 			approved = operation.isSuccessful();

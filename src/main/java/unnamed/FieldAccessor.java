@@ -35,14 +35,14 @@ public interface FieldAccessor {
 	 * True when the record has this field. The first commit's isNull answers exactly that
 	 * (its implementers return whether the field or column exists), so this is isNull.
 	 */
-	default boolean hasField(String name) throws DataException {
+	default boolean hasField(String name) {
 		return isNull(name);
 	}
 
 	/**
 	 * True when the field holds a value: isEmpty answers that (the field exists and is not null).
 	 */
-	default boolean hasValue(String name) throws DataException {
+	default boolean hasValue(String name) {
 		return isEmpty(name);
 	}
 

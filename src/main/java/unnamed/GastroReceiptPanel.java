@@ -453,7 +453,10 @@ public class GastroReceiptPanel implements WindowHandle {
 	void requestCardCode() {
 	}
 
+	/** Asks for a coupon code as the coupon codes dialog does; the entered text goes to the receipt. */
 	void requestCouponCode() {
+		ApplicationContext.getInstance().getNumberInput(dialogs, "", NonFoodMessages.getInstance().getString("TVECouponCodes.Kod_kuponu"),
+				TNumbersFactory.ZERO, new CouponCodeHandler(this), 0, 13, true, true, true, true, true);
 	}
 
 	void cancelItemByBarcode() {

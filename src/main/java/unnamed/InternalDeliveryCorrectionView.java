@@ -360,7 +360,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       deliveryDateField.getSpinner().setEnabled(false);
       deliveryDateField.getPickerButton().setEnabled(false);
       if (deliveryDocumentField != null) {
-        enabledCheck.addComponent(deliveryDocumentField);
+        leftListener.onAdd(deliveryDocumentField);
       }
       if (!externalDelivery && isWideLayout) {
         return new EnableGroupState(this);

@@ -553,7 +553,7 @@ public class KitchenDocumentBuilder {
                     // dopisz pozycję, jeśli nie ma jej jeszcze na liście
                     if (item2 == null) {
                         // B. wykładniki kontynuacji kompletu są false, a wykładnik przynależności do kompletu true: to jest zestaw
-                        item2 = new KitchenLine(this, article, line.getAmount(), TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), false, setMember, description, line.getUuid(), line.getComment(), line.getMode2(), line.isActive(), line.getLevel(), line.getDescription());
+                        item2 = new KitchenLine(this, article, line.getAmount(), TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), false, setMember, description, line.getUuid(), line.getComment(), line.getMode2(), line.isActive(), line.getLevel(), line.getText());
                         map.put(itemMapKey, item2); //dopisz
                     }
                 }
@@ -565,7 +565,7 @@ public class KitchenDocumentBuilder {
                         String grupName = (isSetMember1 == true) ? description : "";
                         // sprowadź do ilości składnika podstawowego
                         INumber quant = ((isSetMember1 == true) && (article.isWeighed() == false)) ? line.getAmount().divideStd(groupQuantity, 4) : line.getAmount();
-                        line2 = new KitchenLine(this, article, quant, TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), isSetMember1, setMember, grupName, line.getUuid(), line.getComment(), line.getMode2(), line.isActive(), line.getLevel(), line.getDescription());
+                        line2 = new KitchenLine(this, article, quant, TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), isSetMember1, setMember, grupName, line.getUuid(), line.getComment(), line.getMode2(), line.isActive(), line.getLevel(), line.getText());
                         map.put(itemMapKey2, line2);
                     }
                     // Only the first component after a set gets the set-member flag, because it is
@@ -607,7 +607,7 @@ public class KitchenDocumentBuilder {
                     // dopisz pozycję, jeśli nie ma jej jeszcze na liście
                     if (line2 == null) {
                         // B. wykładniki kontynuacji kompletu są false, a wykładnik przynależności do kompletu true: to jest zestaw
-                        line2 = new KitchenLine(this, currentProduct, line.getAmount(), TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), false, true, description, line.getUuid(), line.getComment(), line.getMode2(), line.isActive(), line.getLevel(), line.getDescription());
+                        line2 = new KitchenLine(this, currentProduct, line.getAmount(), TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), false, true, description, line.getUuid(), line.getComment(), line.getMode2(), line.isActive(), line.getLevel(), line.getText());
                         map.put(productId, line2); //dopisz
                     }
                 }
@@ -637,7 +637,7 @@ public class KitchenDocumentBuilder {
                         if ((isSetMember == true) && (currentProduct.isWeighed() == false)) {
                             quant = quant.divideStd(groupQuantity, 4);
                         }
-                        itemSentIds2 = new KitchenLine(this, currentProduct, quant, TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), isSetMember, false, grupName, line.getUuid(), line.getComment(), mode, line.isActive(), line.getLevel(), line.getDescription());
+                        itemSentIds2 = new KitchenLine(this, currentProduct, quant, TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), isSetMember, false, grupName, line.getUuid(), line.getComment(), mode, line.isActive(), line.getLevel(), line.getText());
                         map.put(lineId, itemSentIds2);
                     }
                 }

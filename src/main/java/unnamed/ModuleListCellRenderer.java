@@ -55,12 +55,8 @@ class ModuleListCellRenderer implements ListCellRenderer {
             }
             
             // A tooltip is only set for modules whose record has a ModuleDescription field.
-            try {
-                if (monitoringrecord.getType() == ObjectType.ModuleType && monitoringrecord.getRecord().hasField("ModuleDescription")) {
-                    tip = MonitoringFactory.resolver.resolveName(monitoringrecord, null);
-                }
-            } catch (DataException e) {
-                // Bez opisu modulu komorka nie ma podpowiedzi.
+            if (monitoringrecord.getType() == ObjectType.ModuleType && monitoringrecord.getRecord().hasField("ModuleDescription")) {
+                tip = MonitoringFactory.resolver.resolveName(monitoringrecord, null);
             }
         }
         // The checkbox mirrors the list selection state, not a separate flag.

@@ -106,7 +106,7 @@ public class PosAdminDialogs {
             spp.add(new String(((SpinnerParam) iSpp.next()).getName()));
         }
 
-        ListWorker listThread = new ListWorker(fields, context.getReceiptDataSource(), rmodel, spp, mainForm, logger);
+        ListWorker listThread = new ListWorker(fields, context.getFormatThree(), rmodel, spp, mainForm, logger);
         // The worker is started before the table and panel exist, so the model may receive rows
         // before setDocumentsPanel is called.
         listThread.start("PosAdminReceiptListWorker");
@@ -177,7 +177,7 @@ public class PosAdminDialogs {
                 spp.add(new String(((SpinnerParam) iSpp.next()).getName()));
             }
 
-            DataSource5 dataSource = context.getReceiptDataSource();
+            DataSource5 dataSource = context.getFormatThree();
             // Row selection is set on the shared receipt data source before the worker starts
             // reading it.
             dataSource.selectRows(1);

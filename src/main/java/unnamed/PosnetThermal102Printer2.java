@@ -2141,50 +2141,50 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public void printKitchenOrder(KitchenOrder2 kOrder) throws ValidationException {
+	public void printKitchenOrder(KitchenOrder kOrder) throws ValidationException {
 		final int l = 200;
 		try {
 			printHeaderCommand(l, 1);
 
-			String hdr = (kOrder.getTableNumber().length() > 0) ? "ZAMÓWIENIE KUCHENNE" : "ZAMÓWIENIE";
+			String hdr = (kOrder.getCustomerName().length() > 0) ? "ZAMÓWIENIE KUCHENNE" : "ZAMÓWIENIE";
 			printLineWith(l, 0, hdr, true, false, 0, true, 0);
 			endSection(l);
 
-			boolean isHeaderCreated = kOrder.getPosNumber() == -1;
+			boolean isHeaderCreated = kOrder.getCount() == -1;
 
-			hdr = "Kasa: " + StringUtils.padLeft(!isHeaderCreated ? "" + kOrder.getPosNumber() : "", 32, ' ');
+			hdr = "Kasa: " + StringUtils.padLeft(!isHeaderCreated ? "" + kOrder.getCount() : "", 32, ' ');
 			printLineWith(l, 0, hdr, false, false, 0, false, 0);
 
-			if (kOrder.getTableNumber().length() > 0) {
-				hdr = "Dokument: " + StringUtils.padLeft(kOrder.getDocumentNumber(), 30, ' ');
+			if (kOrder.getCustomerName().length() > 0) {
+				hdr = "Dokument: " + StringUtils.padLeft(kOrder.getTitle(), 30, ' ');
 				printLineWith(l, 0, hdr, false, false, 0, false, 0);
 			}
-			hdr = "Czas: " + StringUtils.padLeft(kOrder.getTime().format2(""), 32, ' ');
+			hdr = "Czas: " + StringUtils.padLeft(kOrder.getDate().format2(""), 32, ' ');
 			printLineWith(l, 0, hdr, false, false, 0, false, 0);
 
 			endSection(l);
 
 			boolean cancelDrawn = false;
 			String orderNumber;
-			if (kOrder.getTableNumber().length() > 0) {
-				orderNumber = !isHeaderCreated ? "Zlecenie nr " + kOrder.getOrderNumber() : "";
+			if (kOrder.getCustomerName().length() > 0) {
+				orderNumber = !isHeaderCreated ? "Zlecenie nr " + kOrder.getCashier() : "";
 				printLineWith(l, 0, orderNumber, true, false, 0, true, 0);
-				orderNumber = (kOrder.getTableNumber() != null && kOrder.getTableNumber().length() > 0) ? "Stolik nr " + kOrder.getTableNumber() : "";
+				orderNumber = (kOrder.getCustomerName() != null && kOrder.getCustomerName().length() > 0) ? "Stolik nr " + kOrder.getCustomerName() : "";
 				printLineWith(l, 0, orderNumber, false, false, 0, true, 0);
 			}
 
-			orderNumber = (kOrder.getDescription() != null && kOrder.getDescription().length() > 0) ? kOrder.getDescription() : "";
+			orderNumber = (kOrder.getFooter() != null && kOrder.getFooter().length() > 0) ? kOrder.getFooter() : "";
 			printLineWith(l, 0, orderNumber, false, false, 0, true, 0);
 
-			if (kOrder.isCancelled()) {
+			if (kOrder.isClosed()) {
 				printLineWith(l, 0, "Anulowano", false, false, 1, true, 0);
 				cancelDrawn = true;
 			}
-			if (kOrder.isModified() && !kOrder.isCancelled()) {
+			if (kOrder.isFinished() && !kOrder.isClosed()) {
 				printLineWith(l, 0, "Nastąpiły zmiany", false, false, 1, true, 0);
 			}
 
-			if (kOrder.isReprint()) {
+			if (kOrder.isRefund()) {
 				printLineWith(l, 0, "", false, false, 1, true, 0);
 			}
 
@@ -2198,42 +2198,42 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			printLineWith(l, 0, "LP | PRODUKT                   | " + applyVariables(""));
 			printLineWith(l, 0, separator);
 
-			kOrder.prepareItems();
+			kOrder.refresh();
 
 			for (i = 0; i < kOrder.getItemCount(); i++) {
 				s = 0;
-				for (j = 0; j < kOrder.getPreviousItems().length; j++) {
-					if (kOrder.getItem(i).getId() != null && kOrder.getItem(i).getId().equals(kOrder.getPreviousItems()[j].getId())) {
+				for (j = 0; j < kOrder.getItems().length; j++) {
+					if (kOrder.getItem(i).getUuid() != null && kOrder.getItem(i).getUuid().equals(kOrder.getItems()[j].getUuid())) {
 						s = 1;
 					}
 				}
-				String[] mods = kOrder.getItem(i).getModifiers();
+				String[] mods = kOrder.getItem(i).getLines();
 
-				hdr = kOrder.getItem(i).getSeat() == 999 ? "" : Integer.toString(kOrder.getItem(i).getSeat());
-				orderNumber = applyVariables(kOrder.getItem(i).getName());
+				hdr = kOrder.getItem(i).getPosition() == 999 ? "" : Integer.toString(kOrder.getItem(i).getPosition());
+				orderNumber = applyVariables(kOrder.getItem(i).getCode());
 
-				if (kOrder.getItem(i).isNew() && s == 0) {
+				if (kOrder.getItem(i).isGift() && s == 0) {
 					orderNumber = "## " + orderNumber;
 				}
-				if (kOrder.getItem(i).isRemoved()) {
+				if (kOrder.getItem(i).isVoid()) {
 					orderNumber = "-" + orderNumber;
-				} else if (kOrder.getItem(i).isCancelled()) {
+				} else if (kOrder.getItem(i).isDiscounted()) {
 					orderNumber = "-" + orderNumber;
 				}
 
 				String product2 = "";
 				String per = "";
-				if (kOrder.getItem(i).getQuantity() != null) {
-					if (kOrder.getItem(i).isVoided() && "Normal".equals(kOrder.getItem(i).getStatus()) || cancelDrawn) {
+				if (kOrder.getItem(i).getPrice() != null) {
+					if (kOrder.getItem(i).isDiscounted() && "Normal".equals(kOrder.getItem(i).getSku()) || cancelDrawn) {
 						product2 = "anul.";
 					} else if (s != 0) {
 						product2 = "";
-					} else if (kOrder.getItem(i).getPlu() == -6) {
+					} else if (kOrder.getItem(i).getQuantity() == -6) {
 						product2 = "";
 						per = "";
 					} else {
-						INumber val = kOrder.getItem(i).getQuantity();
-						if (kOrder.isModified()) {
+						INumber val = kOrder.getItem(i).getPrice();
+						if (kOrder.isFinished()) {
 							if (!kOrder.getItem(i).isUnchanged()) {
 								per = val.isPositive() ? "+" : "-";
 								if (val.isNegative()) {
@@ -2288,7 +2288,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					}
 				}
 
-				if (!kOrder.getItem(i).isCancelled() && mods != null) {
+				if (!kOrder.getItem(i).isDiscounted() && mods != null) {
 					for (j = 0; j < mods.length; j++) {
 						printLineWith(l, 0, StringUtils.fit("   |  * " + applyVariables(mods[j].replaceAll("", "")), 28, 28, ' ') + "|        ");
 					}
@@ -2298,7 +2298,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			printLineWith(l, 0, separator);
 
 			String header = kOrder.getComment();
-			String footer = kOrder.getOrderNumber();
+			String footer = kOrder.getCashier();
 
 			if (header != null && header.length() > 0) {
 				printLineWith(l, 0, "", false, false, 0, false, 0);
@@ -2431,14 +2431,14 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			}
 
 			if (status.reportCount != -1) {
-				fr.rightMargin = status.reportCount;
-				fr.underline = true;
+				fr.leftMargin = status.reportCount;
+				fr.bold = true;
 			}
 		}
 
 		if ((lmodeer & 0x20) > 0) {
-			fr.receiptCounter = Integer.valueOf(StringUtils.getToken(sendAndRead(""), 6, "\r"));
-			fr.receiptCounterSet = true;
+			fr.rightMargin = Integer.valueOf(StringUtils.getToken(sendAndRead(""), 6, "\r"));
+			fr.underline = true;
 		}
 
 		if ((lmodeer & 2) > 0) {
@@ -2722,9 +2722,9 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		final int b = 200;
 		try {
 			sendSimpleCommand(b, 1, 8);
-			for (int page = 0; page < _configuration.getPages().length; page++) {
+			for (int page = 0; page < _configuration.getCopies().length; page++) {
 				// kolejne strony dokumentu
-				this.currentPage = _configuration.getPages()[page];
+				this.copyName = _configuration.getCopies()[page];
 				for (PrintSection2 section : _configuration.getSections()) {
 					switch (section.getType()) {
 					case Basic: {

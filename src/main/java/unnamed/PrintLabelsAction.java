@@ -1,38 +1,27 @@
 package unnamed;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
 /**
- * Prints labels with a progress dialog, then refreshes the document. A FormatException is shown to
- * the user, logged, and the refresh is skipped.
+ * Label print key of the receipt screen: asks for a label count as PrintLabelsListener does, and
+ * LabelCountListener prints that many labels of the product selected in the product panel.
  */
-class PrintLabelsAction implements CommandHandler {
-	final DeliveryDocumentEditor4 owner;
-	
-	PrintLabelsAction(DeliveryDocumentEditor4 owner) {
-		this.owner=owner;
-	}
+class PrintLabelsAction implements ActionListener {
+    final GastroReceiptPanel owner;
 
-	@Override
-	public void execute(BaseMainAppFrame appFrame) {
-		try {
+    PrintLabelsAction(GastroReceiptPanel panel) {
+        this.owner = panel;
+    }
 
-			final EventQueueCallback labelCallback = AppSettings
-					.getAppSettings()
-					.createPanel(
-							DeliveryMessages2
-									.getInstance()
-									.getString(
-											"TVEInternalDelivery.Wystawienie_dokumentu_dostawy"),
-							100, true, false, false, false);
-
-			owner.printDocument(labelCallback, owner.parentModel);
-			owner.refreshDocument();
-		} catch (FormatException exception) {
-			owner.session.showInfo(DeliveryMessages2.getInstance().getString(
-					"TVEInternalDelivery.Blad_podczas_wydruku_etykiet"),
-					exception.getLocalizedMessage());
-			exception.printStackTrace();
-		}
-
-	}
-
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        // A limit of 0 means unlimited; the callback applies the limit.
+        LabelCountListener callback = new LabelCountListener(this.owner, MainApplication.getSessionManager().getMaxLabelsPrint());
+        ApplicationContext.getInstance().getNumberInput(this.owner.dialogs, NonFoodMessages.getInstance().getString("TVEReceipt.Wydruk_etykiet"), NonFoodMessages.getInstance().getString("TVEReceipt.Ilosc_etykiet"), TNumbersFactory.ONE, callback, 0, 4, false, false, false, true, true);
+        this.owner.refreshView();
+    }
 }

@@ -35,7 +35,7 @@ public interface ReceiptBase {
 
     String getName();
 
-    void setName(String name) throws DataException;
+    void setName(String name);
 
     Operator2 getOwner();
 

@@ -24,15 +24,15 @@ class ReceiptButtonPanel extends ClockPanel
     DatabaseMode dbType = null;
     public ReceiptButtonPanel(GastroReceiptPanel context, PosWindow parentContainer, Font font) {
         // The program title is passed to the superclass here and set again as line 1 further down.
-        // The title itself is replaced at once by the workstation name.
+        // The title itself is replaced at once by the logged-in cashier's name.
         super(parentContainer, font, pl.com.galnolix.pcpos7.application.main.MainApplication.getProgramTitle(), true);
         this.context = context;
         this.dialogs = parentContainer;
         String companyName;
-        // If the workstation lookup throws PosOperationException, the title is left empty instead
+        // If the cashier lookup throws PosOperationException, the title is left empty instead
         // of failing construction.
         try {
-            companyName = pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getWorkstation().getName();
+            companyName = pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getSession().getName();
         } catch (PosOperationException e) {
             companyName = "";
         }
@@ -404,7 +404,7 @@ class ReceiptButtonPanel extends ClockPanel
             case BTN_FROZEN_RECEIPTS:
                 if (pl.com.galnolix.pcpos7.application.main.MainApplication.isModuleBEnabled() || pl.com.galnolix.pcpos7.application.main.MainApplication.isGastronomyOrLicensed()) {
                     try {
-                        HostProcessKey hostProcessKey = pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getWorkstation().getProcessKey();
+                        Value2 hostProcessKey = pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getSession().getOperator().getId();
                         int[] frozenReceiptsId = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLineOptions().getOptionValues(hostProcessKey, true);
                         if (frozenReceiptsId.length > 0) {
                             String label = "<font color = red>" + Integer.toString(frozenReceiptsId.length) + "</font>";
@@ -589,7 +589,7 @@ class ReceiptButtonPanel extends ClockPanel
                 if (context.dirty) {
                     String companyName;
                     try {
-                        companyName = pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getWorkstation().getName();
+                        companyName = pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getSession().getName();
                     } catch (PosOperationException e) {
                         companyName = "";
                     }

@@ -432,6 +432,14 @@ public class ReceiptEditor2 implements SaleTransaction {
         return this.receipt.getNoteB();
     }
 
+    /**
+     * The receipt's service request id (Receipt7 keeps it under getFiscalSign and saves it as
+     * ServiceRequestId, description kind 49).
+     */
+    String getVoucherNumber() {
+        return this.receipt.getFiscalSign();
+    }
+
     void setReceiptComment(String text) {
         this.receiptComment = text;
         this.receipt.setRemarks(text);
@@ -1367,11 +1375,7 @@ public class ReceiptEditor2 implements SaleTransaction {
 
     @Override
     public void setSaleName(String title) {
-        try {
-            this.receipt.setName(title);
-        } catch (DataException ex) {
-            throw new IllegalStateException(ex.getMessage(), ex);
-        }
+        this.receipt.setName(title);
     }
 
     @Override

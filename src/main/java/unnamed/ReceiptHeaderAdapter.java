@@ -14,52 +14,52 @@ class ReceiptHeaderAdapter implements ReceiptAmounts {
 
     @Override
     public String getName() {
-        return header.getLine1();
+        return header.getSaleSymbol();
     }
 
     @Override
     public String getCode() {
-        return header.getLine2();
+        return header.getSaleTitle();
     }
 
     @Override
     public String getDescription() {
-        return header.getLine3();
+        return header.getSaleSplitNote();
     }
 
     @Override
     public String getUnit() {
-        return header.getLine4();
+        return header.getSaleDisplay();
     }
 
     @Override
     public String getVersion() {
-        return header.getLine5();
+        return header.getSaleCashier();
     }
 
     @Override
     public void setName(String line) {
-        header.setLine1(line);
+        header.setSaleSymbol(line);
     }
 
     @Override
     public void setCode(String line) {
-        header.setLine2(line);
+        header.setSaleTitle(line);
     }
 
     @Override
     public void setDescription(String line) {
-        header.setLine3(line);
+        header.setSaleSplitNote(line);
     }
 
     @Override
     public void setUnit(String line) {
-        header.setLine4(line);
+        header.setSaleDisplay(line);
     }
 
     @Override
     public void setVersion(String line) {
-        header.setLine5(line);
+        header.setSaleCashier(line);
     }
 
     @Override

@@ -841,7 +841,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	 */
 	@Override
 	public INumber getPriceBeforeDiscount() {
-		return item.getPriceBeforeDiscount();
+		return item.getDisplayPrice();
 	}
 	
 	/**
@@ -849,7 +849,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	 */
 	@Override
 	public void setPriceBeforeDiscount(INumber brutto) {
-		this.item.setPriceBeforeDiscount(brutto);
+		this.item.setDisplayPrice(brutto);
 	}
 	
 	@Override
@@ -865,10 +865,10 @@ public class ReceiptItemEditor  implements ItemEditor {
 			// loyalty program must allow discount changes and the product must allow a normal or a
 			// card discount.
 			if (!sale.hasCustomerCard()) {
-				if (item.getProduct().isDiscountAllowed()) {
+				if (item.getProduct().isPriceChangeAllowed()) {
 					discountGiven = true;
 				}
-			} else if (sale.getTransaction() != null && !sale.getTransaction().isLocked() && (item.getProduct().isDiscountAllowed() || item.getProduct().isDiscountForCardAllowed())) {
+			} else if (sale.getTransaction() != null && !sale.getTransaction().isLocked() && (item.getProduct().isPriceChangeAllowed() || item.getProduct().isDiscountForCardAllowed())) {
 				discountGiven = true;
 			}
 		}
@@ -883,12 +883,12 @@ public class ReceiptItemEditor  implements ItemEditor {
 		boolean discountGiven = false;
 		
 		try {
-			if (item.getProduct().isDiscountAllowed()) {
+			if (item.getProduct().isPriceChangeAllowed()) {
 				discountGiven = true;
 			}
 			
 			// When checks are skipped, the card-only discount flag is enough even without a card.
-			if (skipChecks && !item.getProduct().isDiscountAllowed() && item.getProduct().isDiscountForCardAllowed()) {
+			if (skipChecks && !item.getProduct().isPriceChangeAllowed() && item.getProduct().isDiscountForCardAllowed()) {
 				discountGiven = true;
 			} else if (sale.hasCustomerCard() && item.getProduct().isDiscountForCardAllowed()) {
 				discountGiven = true;
@@ -2570,7 +2570,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	public void setColorGroup( String colorGroup ) { item.setColorGroup( colorGroup ); }
 
 	@Override
-	public void setName( String name ) { item.setName( name ); }
+	public void setName( String name ) { item.setDisplayName( name ); }
 	@Override
 	public void setHighlighted(boolean selected) { item.setHighlighted(selected); }
 
@@ -2761,12 +2761,12 @@ public class ReceiptItemEditor  implements ItemEditor {
 
 	@Override
 	public void setSerialNumber(final String serial) {
-		item.setSerialNumber(serial);
+		item.setTag(serial);
 	}
 
 	@Override
 	public String getSerialNumber() {
-		return item.getSerialNumber();
+		return item.getTag();
 	}
 
 	@Override
@@ -2803,7 +2803,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 
 	@Override
 	public void setDescription(final String name){
-		this.item.setDescription(name);
+		this.item.setText(name);
 
 	}
 

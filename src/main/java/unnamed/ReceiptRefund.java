@@ -1184,7 +1184,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		this.date = date;
 	}
 
-	public void setName(String name) throws DataException {
+	public void setName(String name) {
 		this.number = name;
 	}
 

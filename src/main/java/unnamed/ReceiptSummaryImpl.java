@@ -54,7 +54,7 @@ class ReceiptSummaryImpl implements DocumentState4 {
         SaleSummary share;
         
         CashierClearingDoc doc = new CashierClearingDoc();
-        doc.setCashierId(saleDocument.getHeaderInfo().getCashierId());
+        doc.setCashierId(saleDocument.getHeaderInfo().getOperatorId());
         
         // Section i of doc matches part i of the sale document, for indices 0 up to getIndex()
         // minus one.
@@ -69,7 +69,7 @@ class ReceiptSummaryImpl implements DocumentState4 {
                     TNumbersFactory.ZERO,
                     TNumbersFactory.ZERO,
                     saleDocument.getPart(i).getUnitPrice(),
-                    saleDocument.getPart(i).getRounding());
+                    saleDocument.getPart(i).getTotal());
             
             // A fresh copy of the form list is made for each part, so crossing out forms used in
             // one part does not affect the next part.
@@ -88,23 +88,23 @@ class ReceiptSummaryImpl implements DocumentState4 {
                 item.setUnit(p);
                 item.setDiscountRate(TNumbersFactory.ZERO);
                 item.setTaxRate(TNumbersFactory.ZERO);
-                item.setQuantity(saleDocument.getPart(i).getItem(j).getQuantity());
-                item.setUnitPrice(saleDocument.getPart(i).getItem(j).getQuantity().multiply(factor));
-                item.setCategory(saleDocument.getPart(i).getItem(j).getCategory());
-                item.setSurcharge(saleDocument.getPart(i).getItem(j).getSurcharge().add(
-                    saleDocument.getPart(i).getItem(j).getSurchargeRate()
+                item.setQuantity(saleDocument.getPart(i).getItem(j).getDeposit());
+                item.setUnitPrice(saleDocument.getPart(i).getItem(j).getDeposit().multiply(factor));
+                item.setCategory(saleDocument.getPart(i).getItem(j).getGroupId());
+                item.setSurcharge(saleDocument.getPart(i).getItem(j).getDiscount().add(
+                    saleDocument.getPart(i).getItem(j).getLoyalty()
                 ));
-                item.setDiscountValue(saleDocument.getPart(i).getItem(j).getDiscountValue());
-                item.setTaxValue(saleDocument.getPart(i).getItem(j).getTaxValue());
+                item.setDiscountValue(saleDocument.getPart(i).getItem(j).getTotal());
+                item.setTaxValue(saleDocument.getPart(i).getItem(j).getNet());
                 item.setMargin(saleDocument.getPart(i).getItem(j).getMargin());
                 // This call replaces the ZERO discount rate set a few lines above, so the ZERO
                 // default only matters if this call is removed.
-                item.setDiscountRate(saleDocument.getPart(i).getItem(j).getDiscountRate());
-                item.setNetAmount(saleDocument.getPart(i).getItem(j).getNetAmount());
-                item.setLineNumber(saleDocument.getPart(i).getItem(j).getLineNumber());
+                item.setDiscountRate(saleDocument.getPart(i).getItem(j).getBalance());
+                item.setNetAmount(saleDocument.getPart(i).getItem(j).getGross());
+                item.setLineNumber(saleDocument.getPart(i).getItem(j).getPriority());
                 item.setCost(saleDocument.getPart(i).getItem(j).getCost());
-                item.setColumn(saleDocument.getPart(i).getItem(j).getColumn());
-                item.setProfit(saleDocument.getPart(i).getItem(j).getProfit());
+                item.setColumn(saleDocument.getPart(i).getItem(j).getLevel());
+                item.setProfit(saleDocument.getPart(i).getItem(j).getNetWeight());
                 item.setAmount(saleDocument.getPart(i).getItem(j).getAmount());
                 
                 share.addItem(item);
@@ -164,23 +164,23 @@ class ReceiptSummaryImpl implements DocumentState4 {
         doc.setTotalCashIn(saleDocument.getPaidAmount());
         doc.setExtraValue(saleDocument.getChangeDue());
         doc.setTotalCashOut(saleDocument.getCost());
-        doc.setRange(saleDocument.getNetAmount(), saleDocument.getGrossAmount());
+        doc.setRange(saleDocument.getBalanceDue(), saleDocument.getTaxAmount());
         doc.setSalesAmount(saleDocument.getTaxAmount());
         doc.setReturnAmount(saleDocument.getDiscountAmount());
-        doc.setReceiptWithDiscountCount(saleDocument.getPayment());
+        doc.setReceiptWithDiscountCount(saleDocument.getTerminalId());
         doc.setInvoiceWithDiscountCount(saleDocument.getRevision());
         doc.setShiftStop(saleDocument.getTare());
         doc.setCurrentId(saleDocument.getItemCode());
         doc.setValueAt(saleDocument.getStatusCode(), saleDocument.getTerminalId());
-        doc.setChange(saleDocument.getDebit());
+        doc.setChange(saleDocument.getNetWeight());
         doc.setTotalCashIn(saleDocument.getCredit());
         doc.setTotalCashOut(saleDocument.getMargin());
         doc.setExtraValue(saleDocument.getBalanceDue());
-        doc.setTotalReceiptItemsCount(saleDocument.getRevision2());
+        doc.setTotalReceiptItemsCount(saleDocument.getPayable());
         doc.setReceiptWithTransferCount(saleDocument.getVersionNo());
-        doc.setReceiptWithNonDefaultCurrencyCount(saleDocument.getDebit2());
-        doc.setReceiptItemCount(saleDocument.getCount2());
-        doc.setReceiptWithOtherPaymentFormCount(saleDocument.getGroup2());
+        doc.setReceiptWithNonDefaultCurrencyCount(saleDocument.getPosition());
+        doc.setReceiptItemCount(saleDocument.getKind());
+        doc.setReceiptWithOtherPaymentFormCount(saleDocument.getRank());
         doc.setReceiptReturnedPackageItemCount(saleDocument.getParentId());
         doc.setCurrentId(saleDocument.getDocumentId());
         

@@ -1081,7 +1081,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
 
         boolean online = !MainApplication.getSessionManager().isReadOnlyListCustomer();
         CustomerListSettings listSettings = new CustomerListSettings(ApplicationContext.getSettings().getCustomerListOptions(), MainApplication.isPetrolProduct(), online);
-        DialogContent dialog = CustomerPanelFactory.createCustomerPanel(this.session, customerInfo, true, listSettings, MainApplication.getCustomerImporter(), false, Application2.getSettings().isCustomerCardEnabled(), editAllowed, MainApplication.getPoller(), ApplicationContext.getInstance().createPriceSettings(), false, ApplicationContext.getInstance().createPrintConsent());
+        DialogContent dialog = CustomerPanelFactory.createCustomerPanel(this.session, customerInfo, true, listSettings, MainApplication.getCustomerImporter(), false, ApplicationContext.getSettings().isCustomerCardEnabled(), editAllowed, MainApplication.getPoller(), ApplicationContext.getInstance().createPriceSettings(), false, ApplicationContext.getInstance().createPrintConsent());
         this.session.showTabDialog(dialog, true);
     }
 

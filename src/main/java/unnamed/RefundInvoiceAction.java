@@ -35,9 +35,9 @@ class RefundInvoiceAction extends RefundListSelectionAccepter {
 			// A detached receipt, or one whose invoice is print-only, is first reimported so its
 			// real invoice can be read.
 			if (receipt.isDetached()
-					|| (receipt.getLinkedInvoice() != null && receipt.getLinkedInvoice().isPrintOnly())) {
-				int branchId = receipt.getBranchId();
-				int deviceId = receipt.getDeviceId();
+					|| (receipt.getLinkedInvoice() != null && receipt.getLinkedInvoice().isEnabled())) {
+				int branchId = receipt.getPrintCount();
+				int deviceId = receipt.getSequence();
 
 				EventQueueCallback progress = owner.createPanel("Trwa import paragonu", 500, true, false, false, true);
 				Receipt5 r;
@@ -50,7 +50,7 @@ class RefundInvoiceAction extends RefundListSelectionAccepter {
 										Translations.getInstance().getString("TMainAppFrame.Nie_mozna_wystawic_faktury_do_tego_zwrotu_poniewaz_na_paragon_z_nim_powiazany_nie_zostala_wystawiona_faktura"));
 						return;
 					} else {
-						if (r.getInvoice().isPrintOnly()) {
+						if (r.getInvoice().isEnabled()) {
 							owner.showInfo(Translations.getInstance().getString("TMainAppFrame.Nie_mozna_wystawic_faktury_do_tego_zwrotu"),
 											Translations.getInstance().getString("TMainAppFrame.Wystawienie_faktury_do_korekty_paragonu_jest_mozliwe_tylko_na_kasie"));
 							return;

@@ -771,7 +771,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 			attachListeners(targetRow);
 			targetRow.getEditor().addItem(code, null, false);
 			// The sort order is taken from the product barcode that matches the code.
-			if (fillSortOrder) {
+			if (readOnly) {
 				ItemInfo details = targetRow.getEditor().getItemInfo();
 				// An automatically selected product skips the contract check. Otherwise a product
 				// missing from the contract aborts the add.
@@ -809,7 +809,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 												.getString("TVEZwrotDoDostawcy.Tego_produktu_nie_ma_na_kontrakcie"));
 						}
 						targetRow.getEditor().addProduct(details.getProductId());
-						if (fillSortOrder) targetRow.setSortOrder(details.getPriceAt(i).asInteger());
+						if (readOnly) targetRow.setSortOrder(details.getPriceAt(i).asInteger());
 						if (parentDocument.getTargetOrderQuantity(docIndex).isPositive()) fillItemFromDelivery(
 								targetRow,
 								docIndex);

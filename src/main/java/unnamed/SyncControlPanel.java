@@ -22,7 +22,7 @@ import pl.com.galnolix.mplatform.PlatformService;
  */
 class SyncControlPanel extends JPanel {
 	/**
-	 * All counters start at "0" and are only changed through StatusListener, which the constructor
+	 * All counters start at "0" and are only changed through SyncStatusHandler, which the constructor
 	 * installs as the service handler.
 	 */
 	JTextField statusField = createField("0", 25);
@@ -105,7 +105,7 @@ class SyncControlPanel extends JPanel {
 		add(mainPanel);
 		// Registered last, after every field it writes to exists, so service callbacks never reach
 		// a half-built panel.
-		PlatformService.getInstance().setHandler(new StatusListener(this));
+		PlatformService.getInstance().setHandler(new SyncStatusHandler(this));
 	}
 
 	/**

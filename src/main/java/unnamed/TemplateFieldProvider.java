@@ -111,7 +111,7 @@ class TemplateFieldProvider implements DataSource6 {
 	//---------------------------------------------------------------------
 	// Konstruktor
 	//---------------------------------------------------------------------
-	TemplateFieldProvider( Receipt receipt, Company company, String documentNumber, String posId, String operatorName ) {
+	TemplateFieldProvider( Receipt5 receipt, Company company, String documentNumber, String posId, String operatorName ) {
 		if (company != null) {
 			// The do/while(false) runs once; the BDO flag needs both a non-empty number and the
 			// configuration switch.
@@ -189,7 +189,7 @@ class TemplateFieldProvider implements DataSource6 {
 		}
 
 		// Example: total 100.00 minus deductions 15.00 gives 85.00, also written out in words.
-		INumber docValueTotal = receipt.getTotal().subtract(receipt.getDeductionTotal());
+		INumber docValueTotal = receipt.getTotal().subtract(receipt.getNetTotal());
 		values.put( generalSectionName + "_uf_DocValueTotal", docValueTotal.toStringFormatted("0.00") );
 		values.put( generalSectionName + "_uf_DocValueTotalVerbal", TNumbersFactory.numberToText( docValueTotal) );			
 		values.put( generalSectionName + "_uf_DocRightCashierName", operatorName );
@@ -201,11 +201,11 @@ class TemplateFieldProvider implements DataSource6 {
 
 		// Only non-cancelled, non-package lines are numbered; productLineCount is the next row
 		// index and ends as the row count.
-		for (int i = 0; i < receipt.getLineCount(); i++) {
+		for (int i = 0; i < receipt.getItemCount(); i++) {
 			try {
-				ReceiptItem line = receipt.getLine(i);
-				if (!line.isCancelled()) {
-					Product product = line.getProduct();
+				ReceiptItem5 line = receipt.getItem(i);
+				if (!line.isDeleted()) {
+					Product2 product = line.getProduct();
 					if (!product.isPackage()) {						
 						values.put( productTableName + "_" + productLineCount + "_if_LineLp",new Integer(productLineCount + 1).toString() );
 						values.put( productTableName + "_" + productLineCount + "_if_LineProductName",line.getProduct().getName() );
@@ -215,14 +215,14 @@ class TemplateFieldProvider implements DataSource6 {
 						values.put( productTableName + "_" + productLineCount + "_if_LineAmountBrt",line.getGrossAmount().toStringFormatted("0.00") );
 						values.put( productTableName + "_" + productLineCount + "_if_LineAmountNet",line.getNetAmount().toStringFormatted("0.00") );
 						values.put( productTableName + "_" + productLineCount + "_if_LineVatRate",line.getVatRate().getLabel() );
-						values.put( productTableName + "_" + productLineCount + "_if_LineAmountVat",line.getVatAmount().toStringFormatted("0.00") );
+						values.put( productTableName + "_" + productLineCount + "_if_LineAmountVat",line.getTotalVat().toStringFormatted("0.00") );
 						values.put( productTableName + "_" + productLineCount + "_if_LinePkwiu",line.getProduct().getPkwiu() );
 						values.put( productTableName + "_" + productLineCount + "_if_LineSww",line.getProduct().getSww() );
 						values.put( productTableName + "_" + productLineCount + "_if_LineBarcode",line.getProduct().getBarcode() );
 
 						sum_brt = sum_brt.add(line.getGrossAmount());
 						sum_net = sum_net.add(line.getNetAmount());
-						sum_vat = sum_vat.add(line.getVatAmount());
+						sum_vat = sum_vat.add(line.getTotalVat());
 
 						productLineCount++;
 					}
@@ -241,11 +241,11 @@ class TemplateFieldProvider implements DataSource6 {
 		PackageAggregator packageAggregator = new PackageAggregator( this );
 
 		// Packages take a second pass so their table is independent of the product rows.
-		for (int i = 0; i < receipt.getLineCount(); i++) {
+		for (int i = 0; i < receipt.getItemCount(); i++) {
 			try {
-				ReceiptItem line = receipt.getLine(i);
-				Product product = line.getProduct();
-				if (!line.isCancelled()) {
+				ReceiptItem5 line = receipt.getItem(i);
+				Product2 product = line.getProduct();
+				if (!line.isDeleted()) {
 					if (product.isPackage()) {
 						PackageRow row = new PackageRow( this );
 
@@ -316,7 +316,7 @@ class TemplateFieldProvider implements DataSource6 {
 		sum_vat = TNumbersFactory.ZERO;
 		sum_brt = TNumbersFactory.ZERO;
 
-		VatRateAmounts[] vatSummary = receipt.getVatSummary();
+		VatRateAmounts[] vatSummary = receipt.getVatSummaries();
 		// Sorting reorders the array returned by getVatSummary in place, highest rate first.
 		Arrays.sort( vatSummary,new VatRateComparator( this ) );
 		vatRateCount = vatSummary.length;

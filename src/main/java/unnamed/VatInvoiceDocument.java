@@ -225,7 +225,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     SaleLine saleRecord = list.getSaleLine(i);
                     // Sets are skipped only when disabled; other lines are skipped when the list
                     // marks them excluded.
-                    if (saleRecord.getProductType() == ProductType.GASTROSET) {
+                    if (saleRecord.getProductType() == ItemType.GASTROSET) {
                         if (!saleRecord.getSetInfo().isEnabled()) {
                             continue;
                         }
@@ -295,7 +295,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                         }
                     }
                     row.setBatchUpdate(false);
-                    row.setModified(false);
+                    row.setActive(false);
                     index++;
                 }
             }
@@ -360,7 +360,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                 // with ";".
                 row.setSourceReference(settings + ";" + orderItem.getLocationName());
                 row.setPrice(refQuantity);
-                row.setModified(false);
+                row.setActive(false);
             }
         }
 
@@ -401,13 +401,13 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             row.setTotal(orderItem.getTotal());
             row.setSourceReference(settings + ";" + orderItem.getLocationName());
             row.setPrice(refQuantity);
-            row.setModified(false);
+            row.setActive(false);
         }
 
         // After copying, each line's lot receives an allocation for a zero amount.
         for (int i = 0; i < this.document.getItemCount(); i++) {
             LineItem2 item = this.document.getItem(i);
-            LotAmount q = new LotAmount(this.document.getItemLot(i).getId(), TNumbersFactory.ZERO);
+            LotAmount q = new LotAmount(this.document.getItem(i).getProduct().getProductId(), TNumbersFactory.ZERO);
             item.setLotAllocation(ReceiptRefundFactory.getSession().getLotService().allocate(q, true));
         }
 
@@ -837,15 +837,15 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         if (getReceipt() != null) {
 
             if (getReceipt().getPaymentNote() != null) {
-                helper.setPrinterDriver(getReceipt().getPaymentNote());
+                helper.setCode(getReceipt().getPaymentNote());
             }
 
             if (getReceipt().getStoredReceiptId() != null) {
-                helper.setPrinterFont(getReceipt().getStoredReceiptId());
+                helper.setName(getReceipt().getStoredReceiptId());
             }
 
             if (getReceipt().getSecondNote() != null) {
-                helper.setPrinterName(getReceipt().getSecondNote());
+                helper.setUnit(getReceipt().getSecondNote());
             }
         }
     }

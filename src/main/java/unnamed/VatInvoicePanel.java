@@ -49,6 +49,8 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
     private String originalRecipientCode = null;
     Company receiptSettings = null;
     private boolean newDocument = false;
+    /** The invoice-type button; the base class's shortcutFuel is the fuel-info key it binds. */
+    private KeyboardButton shortcutFuel = null;
 
     public VatInvoicePanel(PosWindow host, VatInvoiceDocument document, boolean editMode, String title, boolean active2,
             String[] paymentsOptions, boolean commentRequired, Action2 changeCallback, Value2 originalRecipient, String originalKontrahentCode, SaleItemView paymentItems) {
@@ -446,7 +448,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         }
         this.shortcutFuel = host.createButton(IconRegistry.BUTTON, this.iconPlacement);
         shortcutFuel.setText(Translations.getInstance().getString("TVEInvoice.TypFaktury_button"));
-        shortcutFuel.bindShortcut(shortcutProcess.getKey(), layout, shortcutProcess.getDescription());
+        shortcutFuel.bindKeys(shortcutProcess.getKey(), layout, shortcutProcess.getDescription());
         if (document.isTypeFixed()) {
             shortcutFuel.setEnabled(false);
         } else {
@@ -673,7 +675,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                     payerButton.setEnabled(false);
                 }
 
-                if (!document.isCustomerEditable()) {
+                if (!document.isPeriodOpen()) {
                     this.disableControls();
                 }
 
@@ -681,7 +683,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                     this.showDateWarning();
                 }
 
-                if (!document.isPaymentFormEditable()) {
+                if (!document.isDateAllowed()) {
                     this.paymentFormButton.setEnabled(false);
                     this.accountCombo.setEnabled(false);
                     this.showPaymentFormWarning();
@@ -733,8 +735,8 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         MainApplication.getKeypad().reset();
         MainApplication.getKeypad().setDispatcher(layout);
 
-        layout.bindKey(
-                PosKeyDefinitions.NAVIGATION.getCode(), new FocusNavigationKeyHandler(this));
+        layout.addBindings(
+                PosKeyDefinitions.NAVIGATION.getKeys(), new FocusNavigationKeyHandler(this));
     }
 
     /**
@@ -1086,8 +1088,8 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                     document.getInvoiceHelper().setName("");
                     document.getInvoiceHelper().setDescription("");
                     document.getInvoiceHelper().setCode("");
-                    document.getInvoiceHelper().setCostCenter("");
-                    document.getInvoiceHelper().setOrderNumber("");
+                    document.getInvoiceHelper().setVersion("");
+                    document.getInvoiceHelper().setUnit("");
                 }
             } else if (this.buyerData != null && !DocumentFactory4.matchesSnapshot(document.getCalculatorCash().getCustomer(), buyerData)) {
                 this.markPayerChanged();
@@ -1302,8 +1304,8 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         String oldVehicleNumber = fieldsHolder.getName();
         String oldMileage = fieldsHolder.getDescription();
         String oldDriver = fieldsHolder.getCode();
-        String oldOrderNumber = fieldsHolder.getOrderNumber();
-        String oldCostCenter = fieldsHolder.getCostCenter();
+        String oldOrderNumber = fieldsHolder.getUnit();
+        String oldCostCenter = fieldsHolder.getVersion();
 
         AdditionalParamsPanel additionalPanel = ApplicationContext.getInstance().createPaymentPanel(host, fieldsHolder);
         host.showTabDialog(additionalPanel, true);
@@ -1324,10 +1326,10 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                 if (!oldDriver.equals(fieldsHolder.getCode())) {
                     this.markBuyerChanged();
                 }
-                if (!oldOrderNumber.equals(fieldsHolder.getOrderNumber())) {
+                if (!oldOrderNumber.equals(fieldsHolder.getUnit())) {
                     this.markBuyerChanged();
                 }
-                if (!oldCostCenter.equals(fieldsHolder.getCostCenter())) {
+                if (!oldCostCenter.equals(fieldsHolder.getVersion())) {
                     this.markBuyerChanged();
                 }
             } catch (Exception e) {
@@ -1427,7 +1429,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
                     host.showTabDialog(receiptPaymentDialog, true);
 
-                    if (!receiptPaymentDialog.isConfirmed()) {
+                    if (!receiptPaymentDialog.isCompleted()) {
                         this.saving = false;
                         return;
                     }
@@ -1475,7 +1477,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
             // Wydrukuj dokument
             PrintResult printerResult = null;
-            boolean printButton = document.canPrint();
+            boolean printButton = document.isFiscalPrinterReady();
             boolean allOk = false;
             if (printButton) {
                 try {
@@ -1610,7 +1612,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             document.save();
 
             // Wydrukuj dokument
-            if (document.canPrint()) {
+            if (document.isFiscalPrinterReady()) {
                 buildInvoice(false, false);
                 MainApplication.getLogger().log(Level.INFO, "Ponowny zapis i wydruk faktury VAT: nr=" + document.getDocNumber());
                 host.showInfo("", Translations.getInstance().getString("TVEInvoice.Faktura_zostala_wydrukowana"));
@@ -1874,7 +1876,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             progressTarget = AppSettings.getAppSettings().createPanel(Translations.getInstance().getString("TVEInvoiceVAT.Wydruk_faktury_vat"), 100, true, false, false, false);
         } else {
             progressTarget = ApplicationContext.getMainWindow().createPanel(Translations.getInstance().getString("TVEInvoiceVAT.Wydruk_faktury_vat"), 100, true, false, false, true);
-            progressTarget.setTitle(Translations.getInstance().getString("TVEInvoiceVAT.Wydruk_faktury_vat") + ": " + document.getDocNumber());
+            progressTarget.setTitle2(Translations.getInstance().getString("TVEInvoiceVAT.Wydruk_faktury_vat") + ": " + document.getDocNumber());
         }
 
         try {

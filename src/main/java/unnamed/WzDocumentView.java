@@ -706,14 +706,14 @@ public class WzDocumentView implements DialogContent {
                         initialName = dialog.getValue();
 
                         // Walidacja NIPU
-                        NipValidationMode checkMode = getNipWarningLevel();
+                        RiskLevel checkMode = getNipWarningLevel();
                         // With validation mode WARNING, the user may continue past an invalid NIP.
                         // Any other mode except NO stops selection with an error.
-                        if ((initialName.length() > 0) && (checkMode != NipValidationMode.NO)) {
+                        if ((initialName.length() > 0) && (checkMode != RiskLevel.NO)) {
                             CustomerSearchOptions checkResults = DocumentFactory4.validateNip(initialName);
                             if (checkResults.useFilter && (!checkResults.exactMatch)) {
                                 boolean breaek = false;
-                                if (checkMode == NipValidationMode.WARNING) {
+                                if (checkMode == RiskLevel.WARNING) {
                                     if (parentWindow.askQuestion("B\u0142\u0119dny numer NIP", "Numer NIP jest nieprawdi\u0142owy. Czy napewno chcesz kontynuowa\u0107?") ==
                                             YesNoOption.NO)
                                         breaek = true;
@@ -1288,13 +1288,13 @@ public class WzDocumentView implements DialogContent {
     /**
      * Sprawdzamy tryb walidacji NIPu
      */
-    protected NipValidationMode getNipWarningLevel() {
+    protected RiskLevel getNipWarningLevel() {
         try {
-            return MainApplication.getDatabase().getSettings().getNipValidationMode();
+            return MainApplication.getDatabase().getConfig().getNetwork();
         } catch (Exception e) {
             // If the setting cannot be read, the check falls back to WARNING, so an invalid NIP
             // can still be accepted after confirmation.
-            return NipValidationMode.WARNING;
+            return RiskLevel.WARNING;
         }
     }
 

@@ -48,7 +48,7 @@ class DocumentPositionSql {
                 debug);
     }
 
-    private static String insertPositionSql() {
+    static String insertPositionSql() {
         StringBuilder sqlCodeBuilder = new StringBuilder();
 
         sqlCodeBuilder.append("INSERT INTO  PozDok (");

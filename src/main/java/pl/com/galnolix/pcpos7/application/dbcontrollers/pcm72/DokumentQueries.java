@@ -1,12 +1,16 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import unnamed.DataException;
+import unnamed.DbConnection;
 import unnamed.DetailedException;
 import unnamed.DocNumberService;
 import unnamed.DocumentType7;
 import unnamed.FieldAccessor;
+import unnamed.UdrIdFactory;
+import unnamed.ValueList3;
 
 /**
  * Builds the SQL text and positional parameter lists for the documents of the PCM 7.2 database:
@@ -186,6 +190,64 @@ public class DokumentQueries {
 	 */
 	public static String getInsertSql() {
 		return "Insert Into TekstDok(DokId,Znaczenie,Tekst) Values(?,?,?)";
+	}
+
+	/**
+	 * The customer text for getInsertSql, as ReceiptCorrectionWriter writes it: Znaczenie 33 with
+	 * "card;customer;", written when either field is there; otherwise null. DbOps binds DokId.
+	 */
+	public static ArrayList buildCustomerRows(FieldAccessor record) throws DataException, DetailedException {
+		if (!record.isNull("CustomerCode") && !record.isNull("CustomerCardCode")) {
+			return null;
+		}
+		String cardCode = "";
+		String customerCode = "";
+		if (record.isNull("CustomerCode")) {
+			customerCode = record.getString("CustomerCode");
+		}
+		if (record.isNull("CustomerCardCode")) {
+			cardCode = record.getString("CustomerCardCode");
+		}
+		final ArrayList params = new ArrayList();
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(33), 2));
+		params.add(new SqlParam(FieldType.STRING, cardCode + ';' + customerCode + ';', 3));
+		return params;
+	}
+
+	/**
+	 * Payment texts for getInsertSql, one per payment form of each CurrencyInfo row; DbOps binds
+	 * DokId and a Znaczenie from 1000 up, and the text is the ';'-separated record PaymentRecord
+	 * reads back: type, value, value in currency, payment form id, currency code, currency id,
+	 * default currency 1/0, change in currency, change, rate, total in currency, total,
+	 * description. The currency's change goes on its first line only: DocumentMapper2 takes it
+	 * from the first line and PrintLineFactory.buildCurrencyInfo sums the lines.
+	 */
+	public static ArrayList buildCurrencyPaymentRows(FieldAccessor record, UdrIdFactory idFactory, DbConnection connection)
+			throws DataException, DetailedException {
+		final ArrayList rows = new ArrayList();
+		final ValueList3 currencies = record.getTable("CurrencyInfo");
+		for (int i = 0; i < currencies.size(); i++) {
+			final FieldAccessor currencyRow = (FieldAccessor) currencies.getItem(i);
+			final FieldAccessor currency = currencyRow.getStruct("Currency");
+			final ValueList3 payments = currencyRow.getTable("PaymentForms");
+			for (int j = 0; j < payments.size(); j++) {
+				final FieldAccessor payment = (FieldAccessor) payments.getItem(j);
+				final FieldAccessor paymentForm = payment.getStruct("PaymentForm");
+				final String text = paymentForm.getInteger("Type") + ";" + payment.getBigDecimal("Value") + ";"
+						+ payment.getBigDecimal("ValueInCurrency") + ";"
+						+ idFactory.getIntValue(paymentForm.getValue("PaymentFormId")) + ";"
+						+ currencyRow.getString("CurrencyCode") + ";" + idFactory.getIntValue(currency.getValue("CurrencyId")) + ";"
+						+ (currency.getBoolean("IsDefaultCurrency").booleanValue() ? "1" : "0") + ";"
+						+ (j == 0 ? currencyRow.getBigDecimal("ChangeInCurrency") : BigDecimal.ZERO) + ";"
+						+ (j == 0 ? currencyRow.getBigDecimal("Change") : BigDecimal.ZERO) + ";"
+						+ currencyRow.getBigDecimal("CurrencyRate") + ";" + currencyRow.getBigDecimal("TotalInCurrency") + ";"
+						+ currencyRow.getBigDecimal("Total") + ";" + payment.getString("Description");
+				final ArrayList params = new ArrayList();
+				params.add(new SqlParam(FieldType.STRING, text, 3));
+				rows.add(params);
+			}
+		}
+		return rows;
 	}
 
 	/**

@@ -3875,7 +3875,7 @@ class PcmDbController implements DbController, CustomerCallback
                   DokumentQueries.docSaveQuery(param),
                   DokumentQueries.buildDocumentRecords(param, this.count.toString(), this.dbIdAccept ? ownIdFlag : 0, docTypeInt, deletedDoc, activeState, lastUpdate, systemTime,
                           this.idConverter),
-                  DokumentQueries.insertPozDokSql(),
+                  DocumentPositionSql.insertPositionSql(),
                   DokumentQueries.insertPartiaSql(),
                   DokumentQueries.buildItemRows(param, this.count.toString(), Boolean.valueOf(false), this.idConverter, deletedDoc.booleanValue(), docTypeInt),
                   DokumentQueries.getInsertVatBreakdownSql(),
@@ -4060,7 +4060,7 @@ class PcmDbController implements DbController, CustomerCallback
 
         DbOps.saveStornoDocument(conn, mustInsert, result, DokumentQueries.docInsertOrUpdateQuery(mustInsert),
             DokumentQueries.buildDocumentRecord(result, this.count.toString(), this.dbIdAccept ? ownIdFlag : 0, mustInsert, lastUpdate2, systemTime2,
-                this.idConverter), DokumentQueries.insertPozDokSql(),
+                this.idConverter), DocumentPositionSql.insertPositionSql(),
             DokumentQueries.buildItemRows(result, this.count.toString(), Boolean.valueOf(true), this.idConverter, true, docTypeInt),
             DokumentQueries.getInsertVatBreakdownSql(), DokumentQueries.buildVatRateRows(result, this.count.toString(), Boolean.valueOf(true), this.idConverter),
             this.branchCode, this.count.toString(), this.fiscalDiscounts, getDateFormat(), this.idConverter,
