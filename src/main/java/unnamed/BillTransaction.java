@@ -213,16 +213,16 @@ class BillTransaction implements BillSession {
 
             // Amounts are in grosz. With a fixed amount no question is asked: zero stays zero, and
             // a nonzero default is used as is.
-            if (voucherRecord.getDefaultAmount() == 0 && !voucherRecord.isAmountEditable()) {
+            if (voucherRecord.getBalance() == 0 && !voucherRecord.isCancelled()) {
                 value = TNumbersFactory.ZERO;
-            } else if (voucherRecord.getDefaultAmount() != 0 && voucherRecord.isAmountEditable() == false) {
-                value = TNumbersFactory.createNumber(voucherRecord.getDefaultAmount());
+            } else if (voucherRecord.getBalance() != 0 && voucherRecord.isCancelled() == false) {
+                value = TNumbersFactory.createNumber(voucherRecord.getBalance());
             } else {
 
                 String def_opl = "\n\n";
-                if (voucherRecord.getDefaultAmount() != 0) {
+                if (voucherRecord.getBalance() != 0) {
                     def_opl = "Domyślna kwota: "
-                            + TNumbersFactory.createNumber(voucherRecord.getDefaultAmount())
+                            + TNumbersFactory.createNumber(voucherRecord.getBalance())
                                     .divideStd(TNumbersFactory.HUNDRED, 2).toStringFormatted("0.00")
                             + "\n\n";
                 }
@@ -232,7 +232,7 @@ class BillTransaction implements BillSession {
                 do {
 
                     answer = screen.askText(
-                            voucherRecord.getServicerName() + " dla " + voucherRecord.getBillTitle() + "\n"
+                            voucherRecord.getMerchantId() + " dla " + voucherRecord.getReceiptPrefix() + "\n"
                             + def_opl
                             + "Wprowadź kwotę zapłaty lub naciśnij \"Anuluj\".",
                             /*secure*/ false);
@@ -288,7 +288,7 @@ class BillTransaction implements BillSession {
                 total = TNumbersFactory.sum(to_pay, interest, fee);
 
                 DialogAnswer2 answer = confirmAmount(interest, fee, total,
-                        to_pay, screen, voucherRecord.getBillTitle(), voucherRecord.getServicerName());
+                        to_pay, screen, voucherRecord.getReceiptPrefix(), voucherRecord.getMerchantId());
 
                 screen.showMessage("Czekaj...");
                 if (answer.getResult() == DialogResult5.CANCEL) {

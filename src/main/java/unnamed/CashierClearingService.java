@@ -7372,7 +7372,7 @@ public class CashierClearingService {
                 }
 
                 FieldStruct dependencies = new FieldStruct();
-                // The document's CustomerExternalId is replaced by a freshly generated id, and the
+                // The document's CustomerExternalId is replaced by this shop's id, and the
                 // original id moves to TargetShopId.
                 dependencies.put("CustomerExternalId", "" + newCustomerId);
                 dependencies.put("TargetShopId", customerId);

@@ -133,7 +133,7 @@ class DeliveryPropertyProduct
         Integer[] helpHashSetTable = (Integer[])helpHashSet.toArray(new Integer[helpHashSet.size()]);
         int j = this.selector.countMatching(helpHashSetTable, 1, false);
         this.productHolder.setBarcode(newProduct.getUnitName());
-        this.productHolder.setMultiplier(Integer.valueOf(j));
+        this.productHolder.setPackSize(Integer.valueOf(j));
       }      
       addLevelDiscount(newProduct);
 
@@ -324,7 +324,7 @@ class DeliveryPropertyProduct
         boolean help = MainApplication.getDatabase().getConfig().isDefaultPackSelected();
         int j = this.selector.countMatching(helpHashSetTable, 1, help);
         this.productHolder.setBarcode(newProduct.getUnitName());
-        this.productHolder.setMultiplier(Integer.valueOf(j));
+        this.productHolder.setPackSize(Integer.valueOf(j));
       }
 
       addLevelDiscount(newProduct);

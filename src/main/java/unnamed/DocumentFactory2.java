@@ -164,7 +164,7 @@ public class DocumentFactory2 {
 				}
 
 				// definicja flagi na podstawie ktorej wybierany jest rodzaj ceny zwrotu wewnetrznego
-				if (documentInfo != null && documentInfo.isInternal()) {
+				if (documentInfo != null && documentInfo.isSaved()) {
 					FieldAccessor internalReturnDocumentOnPurchasePrice_flag_rec = documentDB.getSetting(SettingKey.internalReturnDocumentOnPurchasePrice);
 					if (internalReturnDocumentOnPurchasePrice_flag_rec != null) {
 						if (internalReturnDocumentOnPurchasePrice_flag_rec.getString("value").equals("0")) {

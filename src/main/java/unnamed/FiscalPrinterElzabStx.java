@@ -120,6 +120,11 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
+    public void reset() {
+        this.closePort();
+    }
+
+    @Override
     public void initialize() throws ReceiptHandledException {
         if (!this.initialized) {
             this.initialized = true;

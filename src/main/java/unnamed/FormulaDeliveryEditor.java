@@ -231,7 +231,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 			this.dateField.getPickerButton().setEnabled(false);
 		}
 
-		netUnitPrice.addIgnoredComponent(((JSpinner.DefaultEditor) this.dateField
+		leftListener.onAdd(((JSpinner.DefaultEditor) this.dateField
 				.getSpinner().getEditor()).getTextField());
 
 		return new PanelToggle(this);
@@ -551,7 +551,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 			 * na recepturze zapisanej po końcu okresu zamkniętego.
 			 */
 			if (MainApplication.getDatabase().getConfig().isCashless() == true) {
-				String endOfClosedPeriodString = (MainApplication.getDatabase().getSettings()).getValue("_pcm",
+				String endOfClosedPeriodString = (MainApplication.getDatabase().getConfig()).getValue("_pcm",
 						SettingKey.endOfCLosedPeriod.toString());
 				CalendarDate endOfClosedPeriod = null;
 
@@ -733,9 +733,9 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 		if (allocatedLots != null && allocatedLots.length > 0){
 			lots = new LotAllocation[allocatedLots.length];
 			for (int lotIndex = 0; lotIndex < allocatedLots.length; lotIndex++){
-				// Each allocation takes the full quantity of its lot and is reserved at once.
+				// Each allocation takes the full quantity of its lot and gets a new lot id.
 				lots[lotIndex] = new LotAllocation(allocatedLots[lotIndex], allocatedLots[lotIndex].getQuantity());
-				lots[lotIndex].reserve();
+				lots[lotIndex].renewLotId();
 			}
 			
 			fromLine.setTaxes(lots);
@@ -988,7 +988,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 
 		try {
 
-			Checkable document = DocumentFactory2.createDocumentFromQueryRetail(((DocumentService) MainApplication.getDatabase()).loadFormula(fId),
+			Checkable document = DocumentFactory2.createDocumentFromQueryRetail(((DocumentService) MainApplication.getDatabase()).getStockRecord(fId),
 					(DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.FORMULA);
 
 			AbstractDocumentForm document2 =  DocumentViewFactory.createTransferView(null,

@@ -618,7 +618,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
         }
         reasonField = createTextField(100);
         reasonField.setEditable(false);
-        reasonField.setText(document.getReason());
+        reasonField.setText(getDocument().getTitle());
         reasonPanel.add(reasonLabel, BorderLayout.WEST);
         reasonPanel.add(reasonField, BorderLayout.CENTER);
 
@@ -635,8 +635,8 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
         }
         leftListener.onAdd(reasonField);
 
-        if (getDocument().getReason() != null) {
-            reasonField.setText(getDocument().getReason());
+        if (getDocument().getTitle() != null) {
+            reasonField.setText(getDocument().getTitle());
         }
         
         return new MainPanelProvider(this);

@@ -73,15 +73,15 @@ class InventoryDocumentLoader implements Runnable {
                     try {
                         // Loading is switched off while lines are added in bulk and switched back
                         // on, followed by a refresh, in the finally block.
-                        owner.lines.setLoading(false);
+                        owner.document.setActive(false);
 
                         // Products already on the document are recorded by integer id and code so
                         // the pass below skips them instead of adding them a second time.
-                        for (int i = 0; i < owner.lines.size(); i++) {
+                        for (int i = 0; i < owner.document.getItemCount(); i++) {
 
-                            Integer intValue = udrIdFactory.getIntValue(owner.lines.get(i).getInfo().getProductId());
+                            Integer intValue = udrIdFactory.getIntValue(owner.document.getItem(i).getProduct().getProductId());
                             added_products.add(intValue);
-                            added_codes.add(owner.lines.get(i).getCode());
+                            added_codes.add(owner.document.getItem(i).getBarcode());
                             allowed_products_ids.add(intValue);
                             progress.log(MessageSeverity.INFO, " " + added_products.size());
                             progress.setDescription(" " + added_products.size());
@@ -114,12 +114,12 @@ class InventoryDocumentLoader implements Runnable {
                         // Prices are looked up only for codes that were on the document before
                         // this run, so the loop below updates only those existing lines.
                         HashMap<String, INumber> pricesMap = owner.productCatalog.loadPrices((String[]) added_codes.toArray(codesarray));
-                        for (int i = 0; i < owner.lines.size(); i++) {
-                            if (pricesMap.containsKey(owner.lines.get(i).getCode())) {
-                                owner.lines.get(i).setStockValue(pricesMap.get(owner.lines.get(i).getCode()));
+                        for (int i = 0; i < owner.document.getItemCount(); i++) {
+                            if (pricesMap.containsKey(owner.document.getItem(i).getBarcode())) {
+                                owner.document.getItem(i).setStockValue(pricesMap.get(owner.document.getItem(i).getBarcode()));
                             }
                         }
-                        owner.lines.refresh();
+                        owner.document.refresh();
 
                     } catch (DataException ex) {
                         ex.printStackTrace();
@@ -197,7 +197,7 @@ class InventoryDocumentLoader implements Runnable {
                                         }
                                         if (useStock) {
                                             if (itemLots.size() == 0) {
-                                                ItemRow item = owner.lines.newLine();
+                                                LineItem2 item = owner.document.newItem();
                                                 DocumentItemLine newenrty = new DocumentItemLine(owner, owner.totals, item);
 
                                                 INumber q1 = TNumbersFactory.ZERO;
@@ -238,7 +238,7 @@ class InventoryDocumentLoader implements Runnable {
                                                     newenrty.setMinStock(newenrty.getItemInfo().getMinStock());
                                                     newenrty.setMaxStock(newenrty.getItemInfo().getMaxStock());
                                                 }
-                                                newenrty.setBatchLine(false);
+                                                newenrty.setActive(false);
                                                 logger.log(Level.INFO, "Remament|Automat|Dodanie pozycji: kod: " + newenrty.getItemInfo().getCode() + ", ilo\u015b\u0107 pocz\u0105tkowa: " + newenrty.getQuantity() + ", ilo\u015b\u0107 ko\u0144cowa: " + endL);
                                                 added_codes.add(newenrty.getItemInfo().getCode());
                                             } else {
@@ -254,7 +254,7 @@ class InventoryDocumentLoader implements Runnable {
                                                     }
 
                                                     INumber sq = TNumbersFactory.createNumber(lot.getBigDecimal("AvailableQuantity"));
-                                                    ItemRow item = owner.lines.newLine();
+                                                    LineItem2 item = owner.document.newItem();
                                                     DocumentItemLine newenrty = new DocumentItemLine(owner, owner.totals, item);
 
                                                     INumber q1 = TNumbersFactory.ZERO;
@@ -289,7 +289,7 @@ class InventoryDocumentLoader implements Runnable {
                                                     }
                                                     newenrty.setPrice(endL);
                                                     added_codes.add(lot.getString("LotNr"));
-                                                    newenrty.setBatchLine(false);
+                                                    newenrty.setActive(false);
                                                     logger.log(Level.INFO, "Remament|Automat|Dodanie pozycji: kod: " + lot.getString("LotNr") + ", ilo\u015b\u0107 pocz\u0105tkowa: " + sq + ", ilo\u015b\u0107 ko\u0144cowa: " + endL);
                                                 }
                                             }
@@ -299,12 +299,12 @@ class InventoryDocumentLoader implements Runnable {
                                         // later records with the same id from adding it again.
                                         added_products.add(intId);
                                     } else {
-                                        // The new-item flag is on only while the product is
-                                        // attached and the quantities are set, and it is cleared
-                                        // before the line is logged.
-                                        ItemRow item = owner.lines.newLine();
+                                        // Recalculation of the line is held off while the
+                                        // product is attached and the quantities are set, and
+                                        // released before the line is added.
+                                        LineItem2 item = owner.document.newItem();
                                         DocumentItemLine newenrty = new DocumentItemLine(owner, owner.totals, item);
-                                        newenrty.setNewItem(true);
+                                        newenrty.setFixed(true);
                                         INumber q1 = TNumbersFactory.ZERO;
                                         try {
                                             q1 = TNumbersFactory.createNumber(productData.getBigDecimal("Quantity"));
@@ -339,10 +339,10 @@ class InventoryDocumentLoader implements Runnable {
                                             newenrty.setMaxStock(newenrty.getItemInfo().getMaxStock());
                                             newenrty.setMinStock(newenrty.getItemInfo().getMinStock());
                                         }
-                                        newenrty.setNewItem(false);
-                                        // Unlike the lot branches, the plain path marks its line
-                                        // as a batch line.
-                                        newenrty.setBatchLine(true);
+                                        newenrty.setFixed(false);
+                                        // Unlike the lot branches, the plain path adds its line
+                                        // to the document as live.
+                                        newenrty.setActive(true);
                                         logger.log(Level.INFO, "Remament|Automat|Dodanie pozycji: kod: " + newenrty.getItemInfo().getCode() + ", ilo\u015b\u0107 pocz\u0105tkowa: " + newenrty.getQuantity() + ", ilo\u015b\u0107 ko\u0144cowa: " + endL);
                                         added_codes.add(newenrty.getItemInfo().getCode());
                                     }
@@ -383,13 +383,13 @@ class InventoryDocumentLoader implements Runnable {
                                             continue;
                                         }
 
-                                        ItemRow item = owner.lines.newLine();
+                                        LineItem2 item = owner.document.newItem();
                                         DocumentItemLine newenrty = new DocumentItemLine(owner, owner.totals, item);
-                                        newenrty.addItem(new StockItemSource(owner.productCatalog.getProduct(udrIdFactory.intId(i)), owner.priceList), TNumbersFactory.ZERO);
+                                        newenrty.addItem(new StockItemSource(owner.productCatalog.requireRecord(udrIdFactory.intId(i)), owner.priceList), TNumbersFactory.ZERO);
                                         newenrty.setCode(lot.getString("LotNr"));
                                         added_codes.add(lot.getString("LotNr"));
                                         newenrty.setMaximum(TNumbersFactory.createNumber(lot.getBigDecimal("AvailableQuantity")));
-                                        newenrty.setBatchLine(false);
+                                        newenrty.setActive(false);
                                         logger.log(Level.INFO, "Remament|Automat|Dodanie pozycji: kod: " + lot.getString("LotNr") + ", ilo\u015b\u0107 pocz\u0105tkowa: " + newenrty.getQuantity() + ", ilo\u015b\u0107 ko\u0144cowa: " + newenrty.getPrice());
                                         lotcounter++;
                                         if (lotcounter % 30 == 0) {
@@ -411,8 +411,8 @@ class InventoryDocumentLoader implements Runnable {
                     // If the refresh fails, the method returns before notifyAll, so a thread
                     // waiting on the error list is never woken.
                     try {
-                        owner.lines.setLoading(true);
-                        owner.lines.refresh();
+                        owner.document.setActive(true);
+                        owner.document.refresh();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         progress.endWithError(ex.getMessage());

@@ -19,7 +19,7 @@ class InvoiceRequest {
   
   public DailyReport convert() throws DataException2, ConfigException2, DataException {
     DailyReport report = new DailyReport();
-    report.setUser(receiptSource.getCustomer());
+    report.setUser(receiptSource.getIssuerName());
     report.setArea(receiptSource.getKind().getName());
     report.setReceiptCase(4919338172267102220L);
     report.setTerminalId(receiptSource.getComment());
@@ -39,7 +39,7 @@ class InvoiceRequest {
     }
     report.setReceiptAmount(receiptSource.getBalance().asDouble());
     CompanyInfo customerData = new CompanyInfo();
-    customerData.setVatNumber(receiptSource.getState().getVatNumber());
+    customerData.setVatNumber(receiptSource.getState().getTaxId());
     customerData.setCompanyName(receiptSource.getState().getName());
     // getExtra must not return null, or toString throws.
     report.setReceiptReference(receiptSource.getExtra().toString());

@@ -346,14 +346,15 @@ class LineItem2 {
     }
 
     boolean isActive() {
-        return suspendedFlag.getValue();
+        return !suspendedFlag.getValue();
     }
 
     /**
-     * Only active lines are counted in the totals and written on save. Does not recalculate.
+     * Only active lines are counted in the totals and written on save. The flag holds the opposite
+     * (a removed line), so a new line starts active. Does not recalculate.
      */
     void setActive(boolean value__) {
-        suspendedFlag.setValue(value__);
+        suspendedFlag.setValue(!value__);
         try {
             this.resetChanges();
         } catch(Exception e__) {

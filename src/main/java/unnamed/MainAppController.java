@@ -133,7 +133,7 @@ class MainAppController implements Panel2{
         // The progress dialog is attached to the VAT table as its listener so loading can report
         // progress.
         EventQueueCallback progress = frame.createPanel( NonFoodMessages.getInstance().getString("TMainAppFrame.Ladowanie_stawek_VAT_do_bufora"), 0, true, true, false, true );
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getScale().setProgressListener( progress );
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getScale().registerListener( progress );
         try {
             // Blocks until the dialog finishes; a RequestException is only printed, and loading
             // carries on.
@@ -143,14 +143,14 @@ class MainAppController implements Panel2{
         }
         // Detached again so later table operations do not report to a dialog that is already
         // closed.
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getScale().setProgressListener( (ProgressListener)null );
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getScale().registerListener( (ProgressLogger)null );
         List<VatRate> list = new ArrayList<>();
-        RecordCursor cursor = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getScale().getCursor();
+        ValueHolder2 cursor = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getScale().getOwner();
         // Reset so the copy always starts from the first record, whatever earlier reads left
         // behind.
         cursor.reset();
-        while( cursor.moveNext() ) {
-            list.add( (VatRate)cursor.current() );
+        while( cursor.hasValue() ) {
+            list.add( (VatRate)cursor.getValue() );
         }
         VatRate[] rates = new VatRate[list.size()];
         for( int i = 0; i < list.size(); i++ ) {

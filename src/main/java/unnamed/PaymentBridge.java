@@ -1398,9 +1398,9 @@ class PaymentBridge implements ReceiptEditor4 {
             // any other error.
             ReceiptRefundSource base = getItemInfo(
                     ((FieldStruct) task.result.getTable("BaseReceipt").getItem(0)).getValue("DocId"));
-            Value2 bKey = base.getHeader().getId();
+            Value2 bKey = base.getOriginalReceiptId();
             Invoice invoice = null;
-            // No invoice is built when the base header id is null or isNull(). In that case
+            // No invoice is built when the source receipt id is null or isNull(). In that case
             // buildReturnDocument receives a null invoice.
             if (bKey != null && !bKey.isNull()) {
                 FieldAccessor source = getSaleInfo(bKey);

@@ -749,10 +749,10 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
             printLineWith(44, 2, StringUtils.fit(source.getTerminalId(), 8) + "\r");
 
             printLineWith(44, 4, Integer.toString(source.getTransactionNumber()));
-            printLineWith(44, 9, source.getBillNumber());
+            printLineWith(44, 9, source.getSerial());
 
-            if (!source.getCustomerName().isEmpty()) {
-                String buyerName = applyVariables(source.getCustomerName());
+            if (!source.getDateText().isEmpty()) {
+                String buyerName = applyVariables(source.getDateText());
                 if (buyerName.length() <= 31) {
                     printLineWith(44, 12, buyerName);
                 } else {

@@ -414,11 +414,11 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
             for (int i = 0; i < this.receipt.getCurrencyCount(); i++) {
                 try {
                     SaleItemView otherItemView = this.receipt.getCurrency(i);
-                    // Only foreign currencies with category 0 get a button, and only through their
-                    // own default cash line.
+                    // Only foreign currencies not hidden on the POS get a button, and only through
+                    // their own default cash line.
                     if ((otherItemView.getCurrencyCode()
                             .compareTo(this.receipt.getDefaultCurrency().getCurrencyCode()) != 0)
-                            && (otherItemView.getDefinition().getCategory() == 0)) {
+                            && (otherItemView.getCurrency().getHideOnPos() == 0)) {
                         // zawsze musi być gotówka
                         SaleItemState line = findDefault(otherItemView,
                                 PaymentFormType.CASH);
@@ -814,9 +814,9 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                 // be paid without cash; e.g. total 100, minimum cash 30 allows 70 non-cash, and
                 // non-cash 80 is refused.
                 INumber nonCash = sumNonCash();
-                INumber cash = receipt.getMinCashAmount();
+                INumber cash = receipt.getPaidSum();
                 INumber minCash = receipt.getReceiptTotal().subtract(
-                        receipt.getMinCashAmount());
+                        receipt.getPaidSum());
                 String c = receipt.getDefaultCurrency().getDefinition().getSymbol();
                 if (cash.compareTo(TNumbersFactory.ZERO) != 0
                         && nonCash.compareTo(minCash) > 0) {

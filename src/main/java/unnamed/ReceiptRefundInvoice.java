@@ -184,14 +184,14 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 			e.printStackTrace();
 		}
 		y.setTable("BaseReceipt", rx);
-		// The form comes from the first positive payment of the first closed component. It stays 0
-		// when there is none, and only that first closed component is examined.
+		// The form comes from the first positive payment of the default-currency component. It stays
+		// 0 when there is none, and only that first default-currency component is examined.
 		int type = 0;
 		boolean quit = false;
 		try {
 			SaleTotals[] total = this.receipt.getComponents();
 			for (int i = 0; !quit && i < total.length; i++) {
-				if (total[i].getInfo().isClosed()) {
+				if (total[i].getCurrency().isDefault()) {
 					SaleItemGroup[] x = total[i].getPaymentEntries();
 					for (int j = 0; j < x.length; j++) {
 						if (x[j].getAmount().isPositive()) {

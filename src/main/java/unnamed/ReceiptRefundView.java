@@ -121,7 +121,7 @@ public class ReceiptRefundView implements WindowHandle {
         windowHost = host;
 
         //Pobieranie konfiguracji aktualnego magazynu
-        this.storeAreas = MainApplication.getFuelPumpLink().getStoreAreas();
+        this.storeAreas = MainApplication.getFuelPumpLink().getPaymentMethods();
 
         //Stworzenie zmiennej przechowującej konfigurację elementów tabeli
         columnSettings = ReportDefaults.createReport(8);

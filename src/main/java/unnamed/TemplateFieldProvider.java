@@ -317,7 +317,7 @@ class TemplateFieldProvider implements DataSource6 {
 		sum_brt = TNumbersFactory.ZERO;
 
 		VatRateAmounts[] vatSummary = receipt.getVatSummaries();
-		// Sorting reorders the array returned by getVatSummary in place, highest rate first.
+		// Sorting reorders the array returned by getVatSummaries in place, highest rate first.
 		Arrays.sort( vatSummary,new VatRateComparator( this ) );
 		vatRateCount = vatSummary.length;
 		for (int i = 0; i < vatSummary.length; i++) {

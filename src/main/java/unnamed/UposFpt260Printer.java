@@ -1046,7 +1046,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
             }
 
             this.sendCommand(12, 39, document.getTotal().toStringFormatted("0.00"));
-            this.sendCommand(12, 69, TextUtils2.fitWidth(this.applyVariables(document.getDescription()), 40));
+            this.sendCommand(12, 69, TextUtils2.fitWidth(this.applyVariables(document.getDateText()), 40));
             this.sendCommand(12, 80, "");
             this.sendCommand(12, 81, "");
             this.sendCommand(12, 84, "");

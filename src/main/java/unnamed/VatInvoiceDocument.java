@@ -244,9 +244,9 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                         row = getLineFactory().createDocument(index);
                     }
 
-                    // Batch mode is held while all fields are set, and the row is then marked
-                    // unmodified so the copy does not count as a user edit.
-                    row.setBatchUpdate(true);
+                    // Recalculation is held while all fields are set, and the row is then written
+                    // into the document without recalculating the totals, which follows the loop.
+                    row.setFixed(true);
                     row.setSerial(saleRecord.getSerial());
                     row.setProduct(product);
                     row.setPurchasePrice(TNumbersFactory.ZERO);
@@ -294,7 +294,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                             row.setTaxes(swapRecords);
                         }
                     }
-                    row.setBatchUpdate(false);
+                    row.setFixed(false);
                     row.setActive(false);
                     index++;
                 }
