@@ -160,7 +160,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                    boolean batchEdit, LineSource mainController, boolean priceFromSource) {
         super(dialogHost, settings, documentType.getTitle() + ((DeliveryDocument) document).getTitle(), documentType.getKind(), fullEdit, actionRegistry, keyBindingManager, documentType.getSource(), documentType.isReadOnly(), document.R(), document, mainController);
         logger = MainApplication.getLogger();
-        stockCheckEnabled = MainApplication.getSessionManager().D();
+        stockCheckEnabled = ApplicationContext.getSettings().isStockCheckEnabled();
         scanning = ApplicationContext.getSettings().aW();
 
         String[] basePathList = MainApplication.getSessionManager().getProductImageUrl();
@@ -266,11 +266,11 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                         if (columnId == DocumentColumn.PRICENETTO) {
                             new NetPriceRenderer(this);
                         }
-                        CellColorProvider renderer = new DefaultCellRenderer(this, cellColor, quantityColor, priceColor);
+                        CellColorProvider renderer = new DocumentStatusColorizer(this, cellColor, quantityColor, priceColor);
                         if (columnId == DocumentColumn.PRODUCTCOUNT) {
-                            renderer = new QuantityCellRenderer(this, rowColor, notcompleteColor);
+                            renderer = new ValueComparisonColorizer(this, rowColor, notcompleteColor);
                         } else if (columnId == DocumentColumn.MULTIPLIER && readOnly) {
-                            renderer = new MultiplierCellRenderer(this, rowColor);
+                            renderer = new SolidRowColorizer(this, rowColor);
                         }
                         if (columnId == DocumentColumn.PRICENETTOPURCHASE && priceFromSource) {
                             list.add(new ColumnSpec(this, columnId, documentContext.getNode(i).getTitle(), documentContext.getNode(i).getWidth(), renderer, true));
@@ -1116,10 +1116,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             // przy ilosci wiekszej niz stan wprowadzana jest maksymalna ilosc dostepna na stanie
             if (!MainApplication.getDatabase().getDevice().trySetAmount(currentKey, cumulativeQuantity.add(itemQuantity))) {
                 INumber maxQuantity = MainApplication.getDatabase().getDevice().getAmount(currentKey).subtract(cumulativeQuantity);
-                StockInfo stockInfo = itemRecord.getEditor().getItemInfo().getUnitInfo();
+                UnitName stockInfo = itemRecord.getEditor().getItemInfo().getUnitInfo();
                 itemQuantity = maxQuantity;
-                if (!stockInfo.a(itemQuantity)) {
-                    itemQuantity = maxQuantity.divideAndRemainder(stockInfo.h())[0].multiply(stockInfo.h());
+                if (!stockInfo.isMultipleOf(itemQuantity)) {
+                    itemQuantity = maxQuantity.divideAndRemainder(stockInfo.getStep())[0].multiply(stockInfo.getStep());
                 }
                 // A cut that leaves nothing positive is refused with the available amount rather
                 // than adding an empty row.
@@ -2167,7 +2167,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     protected void editComment() {
         try {
             commentRecord = documentHolder.getItems();
-            CommentDialog sideView = ApplicationContext.getViewFactory().a(session, dataSource, currentCommentRow + 1);
+            DialogContent sideView = ApplicationContext.getInstance().createSelectionDialog(session, dataSource, currentCommentRow + 1);
             session.showTabDialog(sideView, true);
             documentHolder.select(currentCommentRow);
         } catch (Exception e) {
@@ -2889,7 +2889,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     }
 
     @Override
-    protected FooterSummary createFooterSummary() {
+    protected ToolbarHost createFooterSummary() {
         return null;
     }
 
@@ -2929,18 +2929,18 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     Value2 prodId = parentView.getLineItems().getLotRef(rowIndex);
 
                     if ((transactions == null || transactions.length == 0) && prodId != null && !prodId.isNull()) {
-                        Currency3 currentFormatter = AppContext4.a();
+                        UdrIdFactory currentFormatter = UdrIdFactoryProvider.create();
                         Value2 documentId = parentView.getId();
 
-                        int salesYear = currentFormatter.b(documentId)[0];
-                        int salesMonth = currentFormatter.b(documentId)[1];
+                        int salesYear = currentFormatter.getIntArray(documentId)[0];
+                        int salesMonth = currentFormatter.getIntArray(documentId)[1];
 
-                        ValueList3 relations = MainApplication.getDatabase().getSession().createTransaction(salesYear, salesMonth, currentFormatter.a(prodId));
+                        ValueList3 relations = MainApplication.getDatabase().getSession().createTransaction(salesYear, salesMonth, currentFormatter.getIntValue(prodId));
                         if (relations != null && relations.size() > 0) {
                             ArrayList transactionFilters = new ArrayList<>();
                             for (int i = 0; i < relations.size(); i++) {
                                 FieldAccessor satRecord = (FieldAccessor) relations.getItem(i);
-                                transactionFilters.add(AppContext4.a().a(satRecord.getInteger("LotId").intValue()));
+                                transactionFilters.add(UdrIdFactoryProvider.create().intId(satRecord.getInteger("LotId").intValue()));
                             }
                             Value2[] docArr = new Value2[transactionFilters.size()];
                             // For type 1015 the lots found are shown only; for other types they
@@ -3040,7 +3040,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 DocumentItem itemRecord = parentView.getLineItems().getItem(idx);
                 // Lot data is created on demand before it is read.
                 if (itemRecord.getUnitOfMeasure() == null) {
-                    LotUtils.b(itemRecord);
+                    LotSelector.markLotRequired(itemRecord);
                 }
                 if (itemRecord.getUnitOfMeasure().getActive()) {
                     INumber newQ = itemRecord.getPrice();
@@ -3059,9 +3059,9 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                             itemRecord.setActive(true);
                         } else {
                             for (int i = 0; i < lotArray.length; i++) {
-                                Currency3 currentFormatter = AppContext4.a();
-                                int minDecimalCount = currentFormatter.a(itemRecord.getProductId());
-                                INumber increaseQ = LotUtils.a(currentFormatter.a(lotArray[i].e()), minDecimalCount);
+                                UdrIdFactory currentFormatter = UdrIdFactoryProvider.create();
+                                int minDecimalCount = currentFormatter.getIntValue(itemRecord.getProductId());
+                                INumber increaseQ = LotUtils.a(currentFormatter.getIntValue(lotArray[i].getLotId()), minDecimalCount);
                                 LotAllocation lot = new LotAllocation(lotArray[i], increaseQ);
                                 lot.b(increaseQ);
                                 lotArray[i] = lot;
@@ -3072,16 +3072,16 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                             // changes leave the lots as they are.
                             if (newQ.isZero()) {
                                 Arrays.sort(lotArray, new LotComparator());
-                                LotUtils.b(itemRecord, currentQ.subtract(newQ), lotArray, itemRecord.getCost());
+                                LotSelector.allocateFromLots(itemRecord, currentQ.subtract(newQ), lotArray, itemRecord.getCost());
                                 itemRecord.setActive(true);
                             } else if (newQ.compareTo(currentQ) == 0) {
                                 ArrayList connections = new ArrayList<>();
 
-                                Currency3 currentFormatter = AppContext4.a();
-                                int minDecimalCount = currentFormatter.a(itemRecord.getProductId());
+                                UdrIdFactory currentFormatter = UdrIdFactoryProvider.create();
+                                int minDecimalCount = currentFormatter.getIntValue(itemRecord.getProductId());
 
                                 for (int i = 0; i < lotArray.length; i++) {
-                                    INumber newQuantityTemp = LotUtils.a(currentFormatter.a(lotArray[i].e()), minDecimalCount);
+                                    INumber newQuantityTemp = LotUtils.a(currentFormatter.getIntValue(lotArray[i].getLotId()), minDecimalCount);
                                     INumber quantityTemp = lotArray[i].getQuantity().subtract(newQuantityTemp);
                                     connections.add(new LotAllocation(lotArray[i], quantityTemp));
                                 }

@@ -223,7 +223,7 @@ public class LotSelector {
                         MainApplication.getDatabase().getSession().adjustStock(loadedLot.getLotId(), quantityLeft, false);
                     } else {
                         INumber newValue = oldQuantity != null ? oldQuantity : item.getEditor().getItemInfo().getCost();
-                        resultList.add(new LotAllocation(quantity.negate(), newValue, item.getSerial().getProduct(), ""));
+                        resultList.add(new LotAllocation(quantity.negate(), newValue, item.getSerial().getRate(), ""));
                     }
                     quantityLeft = TNumbersFactory.ZERO;
                 }
@@ -275,7 +275,7 @@ public class LotSelector {
                     } else {
                         INumber newValue = rodzic != null
                                 ? rodzic : item.getEditor().getItemInfo().getCost();
-                        resultList.add(new LotAllocation(quantity.negate(), newValue, item.getSerial().getProduct(), ""));
+                        resultList.add(new LotAllocation(quantity.negate(), newValue, item.getSerial().getRate(), ""));
                     }
                     quantityLeft = TNumbersFactory.ZERO;
                 }

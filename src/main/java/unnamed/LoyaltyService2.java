@@ -180,7 +180,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
             editor.setBatchUpdate(true);
             for (int i = 0; i < editor.getLineCount(); i++) {
                 if (!editor.isLineCancelled(i)) {
-                    editor.resetLineDiscount(i);
+                    editor.getLineType(i);
                 }
             }
             editor.setBatchUpdate(false);

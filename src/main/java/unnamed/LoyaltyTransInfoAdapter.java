@@ -708,7 +708,8 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         }
     }
 
-    public int getLinePrecision(int i) throws RuleException2
+    @Override
+    public int getDiscountGroup(int i) throws RuleException2
     {
         try
         {
@@ -1628,10 +1629,10 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
      * This resets the discount state of a line: automatic discounts are disabled and stock is
      * marked checked. Then weight, rate, ordered and multi state are undone in that order. An
      * index beyond both ranges does nothing and does not throw. A warning is printed and
-     * swallowed, while an editing exception is rethrown as a RuleException2.
+     * swallowed, while an editing exception is rethrown as a DiscountException3.
      */
     @Override
-    public void resetLineDiscount(int lineIndex) throws RuleException2
+    public void getLineType(int lineIndex) throws DiscountException3
     {
         try
         {
@@ -1700,7 +1701,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         }
         catch (ReceiptEditingException e)
         {
-            throw new RuleException2(e.getMessage(), e);
+            throw new DiscountException3(e.getMessage(), e);
         }
         catch (ReceiptEditingWarning e)
         {
@@ -2108,7 +2109,8 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         return transaction.getCommentLine();
     }
 
-    public ArrayList getTaxRates2()
+    @Override
+    public ArrayList getPointsDocuments()
     {
         return transaction.getReceiptList();
     }

@@ -206,11 +206,6 @@ extends SaleDocument
 	public void resetReceiptDiscounts();
 
 	/**
-	 * Removes the discount of one line.
-	 */
-	public void resetLineDiscount(int row) throws RuleException2;
-
-	/**
 	 * Removes the voucher discount given on the line.
 	 */
 	public void removeVoucherDiscount(int row) throws RuleException2;
@@ -243,7 +238,7 @@ extends SaleDocument
 	/**
 	 * Discount group of the line's product; 0 when the product is in no discount group.
 	 */
-	public int getDiscountGroup(int row);
+	public int getDiscountGroup(int row) throws RuleException2;
 
 	/**
 	 * Card discount rate of the line, the starting rate of a card discount.
