@@ -393,8 +393,8 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       throw new DocumentException(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Brak_towaru_na_stanie"));
     }
     
-    // With an open database connection, a product without a category is reset on the row.
-    if (MainApplication.getDatabase().getDbConnection().isOpen() &&
+    // In lot mode, a product without a category is reset on the row.
+    if (MainApplication.getDatabase().getConfig().isDebug() &&
         aLine.getEditor().getItemInfo().getCategory() == null){
       aLine.getEditor().clear();
     }

@@ -894,7 +894,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                     s.append(String.format("14%28s\n", expandTemplate(line, 28)));
                 }
             }
-            s.append(String.format("44%22s\n", slip.getSignature()));
+            s.append(String.format("44%22s\n", slip.getTelecode()));
             s.append("\u001bQ");
             sendCommand(115, s.toString(), true, true, false, false);
         } catch (PrinterException2 ex) {

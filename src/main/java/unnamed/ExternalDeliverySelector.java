@@ -52,7 +52,7 @@ class ExternalDeliverySelector extends AbstractDocumentType
          ReceiptState receipt = DocumentFactory2.createDocumentFromQuery( doc, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT );
          // The supplier is copied from the delivery's customer id and customer.
          editor.getDocument().setCustomerId( receipt.getCustomerId() );
-         editor.setCounterparty( receipt.getCustomer() );
+         editor.getDocument().setCustomer( receipt.getCustomer() );
          editor.setSupplierId( receipt.getCustomerId() );
          ReturnLinesBuffer list = new ReturnLinesBuffer( editor );
          for ( int m = 0; m < receipt.getLineItems().getCount(); m++ )

@@ -237,7 +237,7 @@ public class PaymentDialog implements DialogContent
                     printOnSystemPrinter = printCheckBox.isSelected();
                 else printOnSystemPrinter = false;
                 ApplicationContext.getSettings().setPrintOnSystemPrinter( printOnSystemPrinter );
-                paymentDocument.setSystemPrint( printOnSystemPrinter );
+                paymentDocument.setActive( printOnSystemPrinter );
                 // A comment made only of whitespace counts as missing when comments are required.
                 if( commentsRequired && comment.trim().length() == 0 ){
                     messenger.showError( Translations.getInstance().getString("TVEReceiptRefund.Blad"), Translations.getInstance().getString("TVEReceiptRefund.Komentarz_do_dokumentu_musi_byc_wybrany") );

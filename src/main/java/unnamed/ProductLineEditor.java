@@ -24,12 +24,12 @@ class ProductLineEditor implements ScanResultProvider {
 	ProductLineEditor(ReceiptLine6 line) throws ProductSaveException, ShiftException, AmbiguousCodeException {
 		this.item = line;
 		this.session = ReceiptRefundFactory.getSession().getDevice();
-		this.lineData = ComponentFactory4.createLineData(PosServices.createStoreWriter(this.session), line.context.productTable,
+		this.lineData = ComponentFactory4.createBuilderWithParent(PosServices.createStoreWriter(this.session), line.context.productTable,
 				PosServices.createItemProvider(), PosServices.createPosProvider(),
-				ReceiptRefundFactory.getSettings(), line.context.barcodeMode,
+				ReceiptRefundFactory.getSettings(), line.context.currencyCatalog,
 				PosServices.createDocumentBuilder(MainApplication.getDatabase().getCashDrawer()),
 				PosServices.createReportBuilder(MainApplication.getDatabase().getScale()),
-				line.context.priceMode, MainApplication.getDisplayManager());
+				line.context.productCodes, MainApplication.getDisplayManager());
 	}
 
 	@Override

@@ -72,7 +72,7 @@ class ReceiptChooserItems implements DocumentRecord3 {
 	  } else{
 	    try {
 	      // Interpretation can be applied only once; if the check fails the button stays enabled.
-	      panel.interpretButton.setEnabled(!panel.refundReceipt.hasInterpretation());
+	      panel.interpretButton.setEnabled(!panel.refundReceipt.isLocked());
 	    } catch (Exception e) {
 	      panel.interpretButton.setEnabled(true);
 	    }

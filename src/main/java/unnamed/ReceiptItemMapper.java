@@ -31,9 +31,9 @@ public class ReceiptItemMapper extends NonFiscalReceipt {
     private void mapItems(Receipt5 aSource) throws ReceiptException2, SaleException {
         for (int n = 0, count = aSource.getItemCount(); n < count; ++n) {
             ReceiptItem5 item = aSource.getItem(n);
-            // Set once by any item with a non-zero quantity, cancelled items included, and never
-            // reset back to false.
-            if (!item.getQuantity().getValue().isZero()) {
+            // Set once by any item with a non-zero discount value, cancelled items included, and
+            // never reset back to false.
+            if (!item.getDiscountRule().getValue().isZero()) {
                 vatNet = true;
             }
 
@@ -44,14 +44,14 @@ public class ReceiptItemMapper extends NonFiscalReceipt {
                 // A set item is listed only when its gastro flags exist and the first is set;
                 // otherwise it is skipped.
                 if ((item.getProduct().getGastroFlags() != null) && item.getProduct().getGastroFlags().isFirstFlag()) {
-                    netUnitPrice.add(new NonFiscalSaleLine(this, item.getProduct().getCode(), item.getProduct().getVat().getLabel(), PrinterFactory3.createTaxRate(item.getPrice().getValue().asBigDecimal(),
-                            item.getPrice().isVatIncluded()), item.getNetValue(), item.getGrossValue(), PrinterFactory3.createDiscount(item.getQuantity().getUnit().ordinal(),
-                            item.getQuantity().getValue().asBigDecimal())));
+                    netUnitPrice.add(new NonFiscalSaleLine(this, item.getProduct().getName(), item.getProduct().getVat().getLabel(), PrinterFactory3.createTaxRate(item.getVat().getRate().asBigDecimal(),
+                            item.getVat().isTaxFree()), item.getNetValue(), item.getGrossValue(), PrinterFactory3.createDiscount(item.getDiscountRule().getMode().ordinal(),
+                            item.getDiscountRule().getValue().asBigDecimal())));
                 }
             } else if (item.getProduct().isService()) // dla usługi
             {
-                NumericParameter param = new NumericParameter(this, item.getProduct().getCode(), item.getNetValue(), item.getGrossValue(), PrinterFactory3.createDiscount(item.getQuantity().getUnit().ordinal(),
-                        item.getQuantity().getValue().asBigDecimal()));
+                NumericParameter param = new NumericParameter(this, item.getProduct().getName(), item.getNetValue(), item.getGrossValue(), PrinterFactory3.createDiscount(item.getDiscountRule().getMode().ordinal(),
+                        item.getDiscountRule().getValue().asBigDecimal()));
                 // Services with a negative net total go to a separate list from positive ones, so
                 // discounts and charges stay apart.
                 if (item.getNetValue().isNegative()) {
@@ -61,9 +61,9 @@ public class ReceiptItemMapper extends NonFiscalReceipt {
                 }
             } else if (!item.getProduct().isWeighed()) // wszystkie pozostałe, bez wag oczywiście
             {
-                netUnitPrice.add(new NonFiscalSaleLine(this, item.getProduct().getCode(), item.getProduct().getVat().getLabel(), PrinterFactory3.createTaxRate(item.getPrice().getValue().asBigDecimal(),
-                        item.getPrice().isVatIncluded()), item.getNetValue(), item.getGrossValue(), PrinterFactory3.createDiscount(item.getQuantity().getUnit().ordinal(),
-                        item.getQuantity().getValue().asBigDecimal())));
+                netUnitPrice.add(new NonFiscalSaleLine(this, item.getProduct().getName(), item.getProduct().getVat().getLabel(), PrinterFactory3.createTaxRate(item.getVat().getRate().asBigDecimal(),
+                        item.getVat().isTaxFree()), item.getNetValue(), item.getGrossValue(), PrinterFactory3.createDiscount(item.getDiscountRule().getMode().ordinal(),
+                        item.getDiscountRule().getValue().asBigDecimal())));
             }
         }
     }

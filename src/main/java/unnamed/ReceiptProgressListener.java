@@ -21,14 +21,14 @@ class ReceiptProgressListener
       public void lineRemoved(KitchenLine2 e) {
         // Every callback does nothing until productList is set.
         if (owner.productList != null) {
-          owner.productList.refreshLine(e);
+          owner.productList.onItemSelected(e);
         }
       }
       
       @Override
       public void lineChanged(KitchenLine2 e) {
         if (owner.productList != null) {
-          owner.productList.refreshRow(e.getContainerId());
+          owner.productList.onStatusChanged(e.getContainerId());
         }
       }
       
@@ -37,16 +37,16 @@ class ReceiptProgressListener
         if (owner.productList != null) {
           // A count change marks the row waiting and a status change marks it done; each repaints
           // the row.
-          owner.productList.setRowState(row, FiscalState.fsWaiting);
-          owner.productList.repaintRow(row);
+          owner.productList.onFiscalStateChanged(row, FiscalState.fsWaiting);
+          owner.productList.onItemRemoved(row);
         }
       }
       
       @Override
       public void onStatusChanged(int row) {
         if (owner.productList != null) {
-          owner.productList.setRowState(row, FiscalState.fsDone);
-          owner.productList.repaintRow(row);
+          owner.productList.onFiscalStateChanged(row, FiscalState.fsDone);
+          owner.productList.onItemRemoved(row);
         }
       }
     }

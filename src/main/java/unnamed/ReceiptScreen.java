@@ -23,6 +23,9 @@ class ReceiptScreen extends ButtonPanel4 implements FocusAwareField {
 	/** Last message taken by a ReceiptTextSetter. */
 	String pendingMessage = null;
 
+	/** Open-receipts view that ReceiptProgressListener keeps in step with kitchen line events. */
+	FiscalStatusListener productList = null;
+
 	/**
 	 * The alignment value must be set before rebuildButtons, which builds the buttons.
 	 */
