@@ -16,7 +16,7 @@ class CustomerColumns implements ItemList5 {
 		NamedPair[] namedPairs = new NamedPair[columns.size()];
 
 		for (int i = 0; i < columns.size(); i++) {
-			ColumnSpec columnSpec = (ColumnSpec) columns.get(i);
+			CustomerColumnSpec columnSpec = (CustomerColumnSpec) columns.get(i);
 			namedPairs[i] = ConditionFactory.createNamedPair(columnSpec.name, columnSpec.label);
 		}
 
@@ -27,7 +27,7 @@ class CustomerColumns implements ItemList5 {
 	public int itemTextAt(int i) {
 		// Out-of-range indexes fall back to type 2, the same type every loaded column gets.
 		if ((i >= 0) && (i < columns.size())) {
-			ColumnSpec columnSpec = (ColumnSpec) columns.get(i);
+			CustomerColumnSpec columnSpec = (CustomerColumnSpec) columns.get(i);
 
 			return columnSpec.type;
 		} else
@@ -118,7 +118,7 @@ class CustomerColumns implements ItemList5 {
 	 */
 	private int indexOfColumn(String columnName) {
 		for (int i = 0; i < columns.size(); i++)
-			if (((ColumnSpec) columns.get(i)).name.equalsIgnoreCase(columnName))
+			if (((CustomerColumnSpec) columns.get(i)).name.equalsIgnoreCase(columnName))
 				return i;
 
 		return -1;
@@ -127,7 +127,7 @@ class CustomerColumns implements ItemList5 {
 	@Override
 	public boolean isItemSelected(int i) {
 		if ((i >= 0) && (i < columns.size())) {
-			ColumnSpec columnSpec = (ColumnSpec) columns.get(i);
+			CustomerColumnSpec columnSpec = (CustomerColumnSpec) columns.get(i);
 
 			return columnSpec.visible;
 		} else
@@ -138,7 +138,7 @@ class CustomerColumns implements ItemList5 {
 	public int itemIdAt(int i) {
 		// Out-of-range indexes report a default width of 80.
 		if ((i >= 0) && (i < columns.size())) {
-			ColumnSpec columnSpec = (ColumnSpec) columns.get(i);
+			CustomerColumnSpec columnSpec = (CustomerColumnSpec) columns.get(i);
 
 			return columnSpec.width;
 		} else
@@ -166,7 +166,7 @@ class CustomerColumns implements ItemList5 {
 		try {
 			String column = "";
 			if ((index >= 0) && (index < columns.size())) {
-				column = ((ColumnSpec) columns.get(index)).name;
+				column = ((CustomerColumnSpec) columns.get(index)).name;
 				settings.setString("UiNonFood", key, column);
 			}
 
@@ -180,7 +180,7 @@ class CustomerColumns implements ItemList5 {
 	public void moveItem(int i, int j) {
 		// Sets the width of column i to j; an out-of-range i is ignored.
 		if ((i >= 0) && (i < columns.size())) {
-			ColumnSpec columnSpec = (ColumnSpec) columns.get(i);
+			CustomerColumnSpec columnSpec = (CustomerColumnSpec) columns.get(i);
 			columnSpec.width = j;
 
 		}
@@ -196,7 +196,7 @@ class CustomerColumns implements ItemList5 {
 		ArrayList<String> visibleColumns = new ArrayList<String>();
 
 		for (int i = 0; i < columns.length; i++) {
-			ColumnSpec columnSpec = (ColumnSpec) this.columns.get(i);
+			CustomerColumnSpec columnSpec = (CustomerColumnSpec) this.columns.get(i);
 
 			if (columnSpec.visible) {
 				visibleColumns.add(String.format("%s/%d/%s", columnSpec.name, columnSpec.width, columnSpec.label));
@@ -389,7 +389,7 @@ class CustomerColumns implements ItemList5 {
 				// Columns not present in itemNames are dropped; the first matching index wins.
 				for (int k = 0; k < itemNames.length; ++k) {
 					if (name.equalsIgnoreCase(itemNames[k])) {
-						columns.addLast(new ColumnSpec(this, name, label, width, type, k, true));
+						columns.addLast(new CustomerColumnSpec(this, name, label, width, type, k, true));
 						break;
 					}
 
@@ -411,7 +411,7 @@ class CustomerColumns implements ItemList5 {
 		for (int i = 0; i < itemNames.length; ++i) {
 
 			if ("NIP_HIDDEN".equalsIgnoreCase(itemNames[i])) {
-				columns.addLast(new ColumnSpec(this, "NIP_HIDDEN", "Kolumna ukryta", 0, 2, i, false));
+				columns.addLast(new CustomerColumnSpec(this, "NIP_HIDDEN", "Kolumna ukryta", 0, 2, i, false));
 
 			}
 

@@ -81,7 +81,7 @@ class InventoryDocumentLoader implements Runnable {
 
                             Integer intValue = udrIdFactory.getIntValue(owner.document.getItem(i).getProduct().getProductId());
                             added_products.add(intValue);
-                            added_codes.add(owner.document.getItem(i).getBarcode());
+                            added_codes.add(owner.document.getItem(i).getItemCode());
                             allowed_products_ids.add(intValue);
                             progress.log(MessageSeverity.INFO, " " + added_products.size());
                             progress.setDescription(" " + added_products.size());
@@ -115,8 +115,8 @@ class InventoryDocumentLoader implements Runnable {
                         // this run, so the loop below updates only those existing lines.
                         HashMap<String, INumber> pricesMap = owner.productCatalog.loadPrices((String[]) added_codes.toArray(codesarray));
                         for (int i = 0; i < owner.document.getItemCount(); i++) {
-                            if (pricesMap.containsKey(owner.document.getItem(i).getBarcode())) {
-                                owner.document.getItem(i).setStockValue(pricesMap.get(owner.document.getItem(i).getBarcode()));
+                            if (pricesMap.containsKey(owner.document.getItem(i).getItemCode())) {
+                                owner.document.getItem(i).setStockValue(pricesMap.get(owner.document.getItem(i).getItemCode()));
                             }
                         }
                         owner.document.refresh();

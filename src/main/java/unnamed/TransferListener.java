@@ -44,7 +44,7 @@ class TransferListener
   public void lineChanged(KitchenLine2 line)
   {
     if (this.owner.roomsView != null) {
-      this.owner.roomsView.onItemRemoved(line.getContainerId());
+      this.owner.roomsView.onStatusChanged(line.getContainerId());
     }
     EventQueue.invokeLater(new UpdateTableTaskB(this));
   }
@@ -55,7 +55,7 @@ class TransferListener
     if (this.owner.roomsView != null) {
       this.owner.roomsView.onFiscalStateChanged(count,
         FiscalState.fsWaiting);
-      this.owner.roomsView.onStatusChanged(count);
+      this.owner.roomsView.onItemRemoved(count);
     }
   }
 
@@ -64,7 +64,7 @@ class TransferListener
   {
     if (this.owner.roomsView != null) {
       this.owner.roomsView.onFiscalStateChanged(status, FiscalState.fsDone);
-      this.owner.roomsView.onStatusChanged(status);
+      this.owner.roomsView.onItemRemoved(status);
     }
   }
 }
