@@ -267,18 +267,18 @@ public class CardPaymentManuallyPanel implements WindowHandle {
                 return;
             }
 
-            // If the document lookup fails, the SFO number stays 0 and the bill number stays
+            // If the operator lookup fails, the SFO number stays 0 and the bill number stays
             // empty; only a warning is logged and the payment still goes ahead.
             int sfoNumber = 0;
             try {
-                sfoNumber = pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getDocumentService().getCurrentDocument().getSfoNumber();
+                sfoNumber = pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getSession().getOperator().getCashierNumber();
             } catch (Exception ex) {
                 pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger().log(Level.WARNING, ex.getMessage());
             }
 
             String billNumber = "";
             try {
-                billNumber = pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getDocumentService().getCurrentDocument().getBillNumber();
+                billNumber = pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getSession().getOperator().getName();
             } catch (PosOperationException e) {
                 pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger().log(Level.WARNING, e.getMessage());
             }
@@ -321,7 +321,7 @@ public class CardPaymentManuallyPanel implements WindowHandle {
             if (confirmPayment(payRequest)) {
 
                 try {
-                    ApplicationContext.prepareCardPayment();
+                    ApplicationContext.getInstance();
                     WindowHandle h = ApplicationContext.createCardPaymentDialog(this.dialogs, payRequest);
                     this.dialogs.showTab(h, true);
 
@@ -345,7 +345,7 @@ public class CardPaymentManuallyPanel implements WindowHandle {
 
                             receipt.setAmountWithType(payRequest.getAmount(), mainCurrency);
 
-                            receipt.setHeader(pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getDocumentService().getCurrentDocument());
+                            receipt.setHeader(pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getSession().getOperator());
                             receipt.setPayer(cardPayment);
 
                             // For card numbers of 16 or more characters, only characters 12 to 15

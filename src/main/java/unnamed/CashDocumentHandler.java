@@ -433,8 +433,8 @@ class CashDocumentHandler implements ReceiptCutLine {
                     } else {
                         DocumentTemplateData ci = new DocumentTemplateData(this.document, this.posContext,
                                 pettyCashLabel, this.cashierName, this.document.getOwner().getLastName());
-                        ps.printDocument(ps.
-                                loadOrCreateTemplate("PosDocPayment", DefaultTemplates.posDocPayment()),
+                        ps.printTemplate(ps.
+                                loadOrCreateTemplate("PosDocPayment", DefaultTemplates.getReceiptTaxPayerLayout()),
                                 ci, false, nullCallback);
                     }
                 }

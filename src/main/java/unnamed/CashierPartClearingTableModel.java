@@ -157,7 +157,7 @@ public class CashierPartClearingTableModel extends AbstractTableModel {
         shift.getIndex();
 //open parts first
         for (int k = 0; k < shift.getIndex(); k++) {
-            if (shift.getPart(k).getPartKey().isOpen()) {
+            if (shift.getPart(k).getPartKey().isDefault()) {
                 SalePart pt = shift.getPart(k);
                 for (int j = 0; j < pt.getIndex(); j++) {
                     if (pt.getItem(j).getTaxGroup().getKind() == PaymentFormType.CASH) {
@@ -186,7 +186,7 @@ public class CashierPartClearingTableModel extends AbstractTableModel {
         }
 //then closed payments, each in separate row
         for (int k = 0; k < shift.getIndex(); k++) {
-            if (!shift.getPart(k).getPartKey().isOpen()) {
+            if (!shift.getPart(k).getPartKey().isDefault()) {
                 SalePart pt = shift.getPart(k);
                 for (int j = 0; j < pt.getIndex(); j++) {
                     if (pt.getItem(j).getTaxGroup().getKind() == PaymentFormType.CASH) {
@@ -244,7 +244,7 @@ public class CashierPartClearingTableModel extends AbstractTableModel {
             for (int k = 0; k < shift.getIndex(); k++) {
                 int noCashFl = 0;
                 int nonCashPaymentPresent = 0;
-                if (shift.getPart(k).getPartKey().isOpen()) {
+                if (shift.getPart(k).getPartKey().isDefault()) {
                     SalePart pt = shift.getPart(k);
                     StructValue list = new StructValue(DataType4.STRUCT);
                     for (int l = 0; l < shift.getPart(k).getIndex(); l++) {
@@ -307,7 +307,7 @@ public class CashierPartClearingTableModel extends AbstractTableModel {
             }
 //list closed payments as separate items
             for (int k = 0; k < shift.getIndex(); k++) {
-                if (!shift.getPart(k).getPartKey().isOpen()) {
+                if (!shift.getPart(k).getPartKey().isDefault()) {
                     int noCashFl = 0;
                     int nonCashPaymentPresent = 0;
                     SalePart pt = shift.getPart(k);

@@ -1329,8 +1329,8 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             }
                     
             
-            if(idata.getComment()!=null && idata.getComment().length()>0){
-                String[] notes = TextUtils2.wrapLines(idata.getComment(), 38);
+            if(idata.getSubtitle()!=null && idata.getSubtitle().length()>0){
+                String[] notes = TextUtils2.wrapLines(idata.getSubtitle(), 38);
                 
                 for (String snote : notes) {
                     printLines(form_descr, 711, new String[]{
@@ -1357,7 +1357,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             }
             
             printLines(form_descr, 711, new String[]{
-                applyVariables("Numer kasy: ")+idata.getRegisterNumber()
+                applyVariables("Numer kasy: ")+idata.getIssuePlace()
                 });
             if(idata.getReceiptNumbers()!=null && !idata.getReceiptNumbers().isEmpty()){
                 String sysNums = idata.getReceiptNumbers().replace(",", ", ");

@@ -695,7 +695,7 @@ class CustomerManager implements DiscountRegistry {
     @Override
     public FieldAccessor getOwner() {
         FieldStruct values = new FieldStruct();
-        Integer posNumber = this.dataSource.getPosNumber();
+        Integer posNumber = this.dataSource.getModeCode();
         Map posDescriptions18 = this.dataSource.readDescriptions(18);
         Iterator iterator = posDescriptions18.entrySet().iterator();
 

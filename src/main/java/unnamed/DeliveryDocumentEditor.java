@@ -569,7 +569,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         // to the product price.
         for (int i = 0; i < lots.length; i++) {
             INumber qty = lots[i].getReserved();
-            INumber price = lots[i].getCost();
+            INumber price = lots[i].getInitial();
             if (qty == null || price == null) {
                 return retailNetto;
             }
@@ -744,7 +744,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                         for (int i = 0; i < lots.length; i++) {
                             // Releases only the part not yet counted as reserved. For example, a
                             // lot of 5 with 2 reserved releases 3.
-                            final INumber qty = lots[i].getQuantity().subtract(lots[i].getReserved());
+                            final INumber qty = lots[i].getQuantity().subtract(lots[i].getUnitValue());
                             this.stockManager.addStock(lots[i].getLotId(), qty);
                         }
                     }
@@ -2858,18 +2858,18 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
                         if ((this.document.getItemId() == null && (this.docType == 1002 || this.docType == 1001 || this.docType == 1013)) || lots[x].getOriginStatus() == LotOriginStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS)
                         {
-                            dataLotValue.put("LotNr", lots[x].getLotNumber());
+                            dataLotValue.put("LotNr", lots[x].getCode());
                         }
                         if (lots[x].getPrice() != null) {
                             INumber purchasePrice = lots[x].getPrice();
                             if (this.docType == 1013) {
-                                purchasePrice = lots[x].getCost();
+                                purchasePrice = lots[x].getInitial();
                             }
                             dataLotValue.put("PurchasePrice", purchasePrice.asBigDecimal());
                         } else if (lots[x].getOriginStatus() == LotOriginStatus.OUTCOME_ORIGINAL_LOT_NOT_EXISTS) {
-                            dataLotValue.put("PurchasePrice", lots[x].getCost().asBigDecimal());
+                            dataLotValue.put("PurchasePrice", lots[x].getInitial().asBigDecimal());
                         } else if (lots[x].getOriginStatus() == LotOriginStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS) {
-                            dataLotValue.put("PurchasePrice", lots[x].getCost().asBigDecimal());
+                            dataLotValue.put("PurchasePrice", lots[x].getInitial().asBigDecimal());
                         }
                         if (lots[x].getExpireDate() != null) {
                             dataLotValue.put("ExpireDate", lots[x].getExpireDate().toDate());

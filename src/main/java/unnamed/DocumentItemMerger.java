@@ -29,12 +29,12 @@ class DocumentItemMerger implements Runnable {
                         progress.setDescription(" " + i);
                         DocumentItem item = owner.getLineItems().getItem(i);
                         String key = item.getEditor().getItemInfo().getProductId().asString();
-                        // The duplicate's quantity is added to the kept item through setPrice, and
-                        // both rows have their flag cleared.
+                        // The duplicate's quantity is added to the kept item through setPrice; the kept
+                        // item is written back and the duplicate row deselected, both without recalculating.
                         if (list.containsKey(key)) {
                             list.get(key).setPrice(list.get(key).getPrice().add(owner.getLineItems().getQuantity(i)));
-                            list.get(key).setReturned(false);
-                            owner.getLineItems().getItem(i).setReturned(false);
+                            list.get(key).setActive(false);
+                            owner.getLineItems().setLocked(i, false);
                             removal_set.add(i);
                         } else {
                             list.put(key, item);

@@ -1610,8 +1610,8 @@ public class DocumentListPanel2 implements WindowHandle {
         // A chosen contractor always wins. Without one, the "all" wording depends on the document
         // type, and "Wszyscy odbiorcy" is kept for types the switch does not list or when the type
         // is null.
-        if (this.supplierSelector != null && this.supplierSelector.getDataset().getSelection() != null) {
-            this.recipientField.setText(this.supplierSelector.getDataset().getLabel());
+        if (this.supplierSelector != null && this.supplierSelector.getDataset().getCustomer() != null) {
+            this.recipientField.setText(this.supplierSelector.getDataset().getCustomer().getAbbrevName());
         } else {
 
             String recipientLabel = "Wszyscy odbiorcy";

@@ -1386,7 +1386,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                 s.append(String.format("%d%38s\n", 77, applyVariables("lub wykonania usługi: ") + invoice.getSaleDate().format("dd-MM-yyyy")));
             }
 
-            String register = applyVariables("Numer kasy: ") + invoice.getRegisterNumber();
+            String register = applyVariables("Numer kasy: ") + invoice.getIssuePlace();
             s.append(String.format("%d%38s\n", 77, register));
              
             if (invoice.getReceiptNumbers() != null && !invoice.getReceiptNumbers().isEmpty()) 

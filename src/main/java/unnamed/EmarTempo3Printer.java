@@ -1585,7 +1585,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
 
             printLineWith(function, 0, StringUtils.fixWidth(applyVariables(
                             "Numer kasy: ")
-                    + p.getRegisterNumber(),
+                    + p.getIssuePlace(),
                     38,
                     38,
                     ' ')

@@ -477,7 +477,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 this.printLineWith(fontCode, 1, applyVariables("Data sprzedaży: ") + invoice.getSaleDate().format2("dd-MM-yyyy"), false, false, 0, false, 0);
             }
 
-            this.printLineWith(fontCode, 1, applyVariables("Numer kasy: ") + invoice.getRegisterNumber(), false, false, 0, false, 0);
+            this.printLineWith(fontCode, 1, applyVariables("Numer kasy: ") + invoice.getIssuePlace(), false, false, 0, false, 0);
             if (invoice.getReceiptNumbers() != null && !invoice.getReceiptNumbers().isEmpty()) {
                 this.printLineWith(fontCode, 1, applyVariables("Do paragonu nr: ") + invoice.getReceiptNumbers(), false, false, 0, false, 0);
 

@@ -758,7 +758,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
                 printLineWith(printer_number, 19, applyVariables("Data dokonania dostawy"));                                     // data dostawy
                 printLineWith(printer_number, 19, applyVariables("lub wykonania us\u0142ugi: ") + invoice.getSaleDate().format2("dd-MM-yyyy"));                                     // data dostawy
             }
-            printLineWith(printer_number, 19, applyVariables("Numer kasy: ") + invoice.getRegisterNumber());                                // numer kasy
+            printLineWith(printer_number, 19, applyVariables("Numer kasy: ") + invoice.getIssuePlace());                                // numer kasy
             if(invoice.getReceiptNumbers() != null && !invoice.getReceiptNumbers().isEmpty())                                 // numer systemowy
             {
                 // A space after every comma gives the wrap more places to break. The 21 characters

@@ -570,8 +570,8 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             labels.addLabelList(this.formatter.formatText("DUPLIKAT Z DNIA " + DateFactory.now().format2("dd.MM.yyyy"), false, true));
         }
 
-        if (invoice.getComment() != null && invoice.getComment().length() > 0) {
-            labels.addLabelList(this.formatter.formatText(invoice.getComment(), false, true));
+        if (invoice.getSubtitle() != null && invoice.getSubtitle().length() > 0) {
+            labels.addLabelList(this.formatter.formatText(invoice.getSubtitle(), false, true));
         }
 
         labels.addLabelList(this.formatter.formatBlank());
@@ -584,7 +584,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             labels.addLabelList(this.formatter.formatPair("", invoice.getSaleDate().format2("dd-MM-yyyy")));
         }
 
-        labels.addLabelList(this.formatter.formatPair("Numer kasy:", invoice.getRegisterNumber()));
+        labels.addLabelList(this.formatter.formatPair("Numer kasy:", invoice.getIssuePlace()));
         if (invoice.getReceiptNumbers() != null && !invoice.getReceiptNumbers().isEmpty()) {
             String[] systemNumbers = TextUtils2.wrap(invoice.getReceiptNumbers().replace(",", ", "), 23);
 

@@ -8,8 +8,8 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
- * An item-level lot allocation. getRemaining returns the allocated quantity, not the
- * stock.
+ * An item-level lot allocation. getReserved returns the allocated quantity, not the
+ * stock; getRemaining returns the VAT rate held in total.
  */
 public class LotAllocation
         implements Lot2 {
@@ -44,9 +44,9 @@ public class LotAllocation
         this.expireDate = l2.getExpireDate();
         this.bestBeforeDate = l2.getDate();
         this.note = l2.getDescription();
-        this.lotNumber = l2.getLotNumber();
-        this.label = l2.getCode();
-        this.total = l2.getUnitValue();
+        this.lotNumber = l2.getCode();
+        this.label = l2.getLotNumber();
+        this.total = l2.getRemaining();
         Map tmpAttributes = l2.getFields();
         if (tmpAttributes != null) {
             this.attributes = new HashMap();
@@ -138,12 +138,12 @@ public class LotAllocation
     }
 
     @Override
-    public String getLotNumber() {
+    public String getCode() {
         return this.lotNumber;
     }
 
     @Override
-    public String getCode() {
+    public String getLotNumber() {
         return this.label;
     }
 
@@ -179,17 +179,17 @@ public class LotAllocation
     }
 
     @Override
-    public INumber getRemaining() {
+    public INumber getReserved() {
         return this.quantity;
     }
 
     @Override
-    public INumber getUnitValue() {
+    public INumber getRemaining() {
         return this.total;
     }
 
     @Override
-    public INumber getReserved() {
+    public INumber getUnitValue() {
         return this.reserved;
     }
 

@@ -67,7 +67,7 @@ public class LotSelector {
                             // The match ignores case, so "ab1" in the comment matches lot "AB1".
                             // Two lots with the same number give a list of two and fall through to
                             // the select mode.
-                            if (dbLots[i].getLotNumber().equalsIgnoreCase(item.getComment())) {
+                            if (dbLots[i].getCode().equalsIgnoreCase(item.getComment())) {
                                 lotList.add(dbLots[i]);
                             }
                         }
@@ -613,19 +613,19 @@ public class LotSelector {
                         continue;
                     }
                     for (Lot2 l : item_.getTaxes()) {
-                        if ((l.getLotNumber() == null) || (l.getLotNumber().trim().length() <= 0)) {
+                        if ((l.getCode() == null) || (l.getCode().trim().length() <= 0)) {
                             continue;
                         }
-                        othersNumbers.add(l.getLotNumber());
+                        othersNumbers.add(l.getCode());
                     }
 
                 }
 
                 for (Lot2 lot : item.getTaxes()) {
-                    if (lot.getLotNumber() == null) {
+                    if (lot.getCode() == null) {
                         continue;
                     }
-                    String number = lot.getLotNumber().trim();
+                    String number = lot.getCode().trim();
                     if (number.length() <= 0) {
                         continue;
                     }

@@ -49,10 +49,10 @@ class PcLoyaltyNotificationPanel
     this.messageCount = messageCount;
     // Images load only for a non-empty file name; otherwise the field stays null and no image cell
     // is added.
-    if ((notification.getImageFile() != null) && (notification.getImageFile().length() > 0))
-      this.image = ProductImages.loadProductImage(notification.getProduct(), notification.getImageFile());
-    if ((notification.getSecondImageFile() != null) && (notification.getSecondImageFile().length() > 0))
-      this.secondImage = ProductImages.loadProductImage(notification.getProduct(), notification.getSecondImageFile());
+    if ((notification.getTitle() != null) && (notification.getTitle().length() > 0))
+      this.image = ProductImages.loadProductImage(notification.getProduct(), notification.getTitle());
+    if ((notification.getDescription() != null) && (notification.getDescription().length() > 0))
+      this.secondImage = ProductImages.loadProductImage(notification.getProduct(), notification.getDescription());
   }
   
   /**

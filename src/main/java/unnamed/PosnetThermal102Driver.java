@@ -1056,7 +1056,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 				printLineWith(charWidth, 19, formatLine("" + data.getSaleDate().format("dd-MM-yyyy")));
 			}
 			
-			printLineWith(charWidth, 19, formatLine("Numer kasy: " + data.getRegisterNumber()));
+			printLineWith(charWidth, 19, formatLine("Numer kasy: " + data.getIssuePlace()));
 			
 			
 			if(data.getReceiptNumbers() != null && !data.getReceiptNumbers().isEmpty()) {

@@ -295,7 +295,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			if (pdata.getSaleDate() != null) {
 				printLineWith(l, 0, applyVariables("Data sprzedaży: ") + pdata.getSaleDate().format2("dd-MM-yyyy"), false, false, 0, false, 0);
 			}
-			printLineWith(l, 0, applyVariables("Numer kasy: ") + pdata.getRegisterNumber(), false, false, 0, false, 0);
+			printLineWith(l, 0, applyVariables("Numer kasy: ") + pdata.getIssuePlace(), false, false, 0, false, 0);
 			String preceipt = pdata.getReceiptNumbers();
 			if (preceipt != null && !preceipt.isEmpty()) {
 				printLineWith(l, 0, applyVariables("Do paragonu nr: ") + preceipt, false, false, 0, false, 0);

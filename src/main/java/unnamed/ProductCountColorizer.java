@@ -5,8 +5,8 @@ import java.awt.Color;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * Colors a count cell light red when the count is below the original and light green when it is
- * above, and white when they are equal.
+ * Colors a count cell light red when the line's quantity is above its remaining quantity and light
+ * green when it is below, and white when they are equal (as RowColorizer for the same columns).
  */
 class ProductCountColorizer implements CellColorProvider {
 
@@ -19,12 +19,12 @@ class ProductCountColorizer implements CellColorProvider {
     @Override
     public Color cellColor(int row, int column) {
         // The grid row is first mapped to an item index, and this can differ from the row number.
-        Integer itemIndex = this.owner.orderDataHolder.getItems().getItemIndex(row);
+        Integer itemIndex = this.owner.getDocument().getLineItems().getRowIndex(row);
         // Indexes past the item count get white, and a null index would throw on unboxing here.
-        if (this.owner.orderDataHolder.getItems().getItemCount() > itemIndex) {
+        if (this.owner.getDocument().getLineItems().getCount() > itemIndex) {
             try {
-                INumber originalCount = this.owner.orderDataHolder.getItems().getOriginalProductCount(itemIndex);
-                INumber count = this.owner.orderDataHolder.getItems().getProductCount(itemIndex);
+                INumber originalCount = this.owner.getDocument().getLineItems().getQuantity(itemIndex);
+                INumber count = this.owner.getDocument().getLineItems().getTotal(itemIndex);
                 if (originalCount.compareTo(count) > 0) {
                     return new Color(250, 155, 155);
                 }

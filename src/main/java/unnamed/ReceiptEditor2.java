@@ -351,7 +351,7 @@ public class ReceiptEditor2 implements SaleTransaction {
     }
 
     ArrayList getReceiptList() {
-        return this.receipt.getLineAmounts();
+        return this.receipt.getItemsList();
     }
 
     ReceiptTotals getFiscalItems() throws ReceiptEditingException {

@@ -44,7 +44,7 @@ public class ReceiptItemMapper extends NonFiscalReceipt {
                 // A set item is listed only when its gastro flags exist and the first is set;
                 // otherwise it is skipped.
                 if ((item.getProduct().getGastroFlags() != null) && item.getProduct().getGastroFlags().isFirstFlag()) {
-                    netUnitPrice.add(new NonFiscalSaleLine(this, item.getProduct().getName(), item.getProduct().getVat().getLabel(), PrinterFactory3.createTaxRate(item.getVat().getRate().asBigDecimal(),
+                    netUnitPrice.add(new NonFiscalSaleLine(this, item.getProduct().getName(), item.getProduct().getUnit().getName(), PrinterFactory3.createTaxRate(item.getVat().getRate().asBigDecimal(),
                             item.getVat().isTaxFree()), item.getNetValue(), item.getGrossValue(), PrinterFactory3.createDiscount(item.getDiscountRule().getMode().ordinal(),
                             item.getDiscountRule().getValue().asBigDecimal())));
                 }
@@ -61,7 +61,7 @@ public class ReceiptItemMapper extends NonFiscalReceipt {
                 }
             } else if (!item.getProduct().isWeighed()) // wszystkie pozostałe, bez wag oczywiście
             {
-                netUnitPrice.add(new NonFiscalSaleLine(this, item.getProduct().getName(), item.getProduct().getVat().getLabel(), PrinterFactory3.createTaxRate(item.getVat().getRate().asBigDecimal(),
+                netUnitPrice.add(new NonFiscalSaleLine(this, item.getProduct().getName(), item.getProduct().getUnit().getName(), PrinterFactory3.createTaxRate(item.getVat().getRate().asBigDecimal(),
                         item.getVat().isTaxFree()), item.getNetValue(), item.getGrossValue(), PrinterFactory3.createDiscount(item.getDiscountRule().getMode().ordinal(),
                         item.getDiscountRule().getValue().asBigDecimal())));
             }

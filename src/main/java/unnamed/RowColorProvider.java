@@ -5,7 +5,8 @@ import java.awt.Color;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * Colours a row by comparing stock with the opening amount of its product.
+ * Colours a row by comparing the line's quantity with its remaining quantity, as RowColorizer
+ * does for the same two count columns.
  */
 class RowColorProvider implements CellColorProvider {
    final InternalDeliveryCorrectionView owner;
@@ -16,15 +17,15 @@ class RowColorProvider implements CellColorProvider {
 
    @Override
    public Color cellColor(int row, int column) {
-      Integer productIndex = owner.documentHolder.getLines().getProduct(row);
+      Integer productIndex = owner.getDocument().getLineItems().getRowIndex(row);
 
       // Only product indexes below the row count are compared; other rows stay white.
-      if (owner.documentHolder.getLines().getRowCount() > productIndex.intValue()) {
+      if (owner.getDocument().getLineItems().getCount() > productIndex.intValue()) {
          try {
-            INumber stock = owner.documentHolder.getLines().getStock(productIndex);
-            INumber amount = owner.documentHolder.getLines().getOpeningAmount(productIndex);
+            INumber stock = owner.getDocument().getLineItems().getQuantity(productIndex);
+            INumber amount = owner.getDocument().getLineItems().getTotal(productIndex);
 
-            // Red when stock exceeds the opening amount, green when it is below it; equal values
+            // Red when the quantity exceeds the remaining quantity, green when it is below it; equal values
             // and read errors give white.
             if (stock.compareTo(amount) > 0) {
                return new Color(250, 155, 155); // czerwony

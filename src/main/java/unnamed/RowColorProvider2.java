@@ -5,7 +5,8 @@ import java.awt.Color;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * Colours rows by comparing the net and VAT values of the buffered product.
+ * Colours rows by comparing each line's quantity with its remaining quantity, as RowColorizer
+ * does for the same two count columns.
  */
 class RowColorProvider2 implements CellColorProvider
 {
@@ -19,16 +20,16 @@ class RowColorProvider2 implements CellColorProvider
    @Override
    public Color cellColor( int row, int column )
    {
-      Integer num = editor.returnDocument.getBuffer().getProduct( row );
+      Integer num = editor.getDocument().getLineItems().getRowIndex( row );
       Color result = Color.white;
-      // Rows whose product index is not below the buffer size stay white.
-      if ( editor.returnDocument.getBuffer().size() > num )
+      // Rows whose line index is not below the item count stay white.
+      if ( editor.getDocument().getLineItems().getCount() > num )
       {
          try
          {
-            INumber net = editor.returnDocument.getBuffer().getNet( num );
-            INumber v = editor.returnDocument.getBuffer().getVat( num );
-            // Net above VAT gives a red tint, net below gives a green tint, equal stays white.
+            INumber net = editor.getDocument().getLineItems().getQuantity( num );
+            INumber v = editor.getDocument().getLineItems().getTotal( num );
+            // Quantity above the remaining quantity gives a red tint, below gives a green tint, equal stays white.
             if ( net.compareTo( v ) > 0 )
                result = new Color( 250, 155, 155 );
             else if ( net.compareTo( v ) < 0 )

@@ -1297,8 +1297,8 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
                // drukuje informacje o duplikacie
                printLine(TextUtils2.center( applyVariables("DUPLIKAT Z DNIA "+DateFactory.now().format2("dd.MM.yyyy")), 38, ' ' ));
             }
-            if ( invoiceData.getComment()!=null && invoiceData.getComment().length()>0 ) {
-               for ( String iLine : TextUtils2.wrapWords( invoiceData.getComment(), 38 ) )
+            if ( invoiceData.getSubtitle()!=null && invoiceData.getSubtitle().length()>0 ) {
+               for ( String iLine : TextUtils2.wrapWords( invoiceData.getSubtitle(), 38 ) )
                   printLine(TextUtils2.center( applyVariables(iLine), 38, ' ' ));
             }
             printLine("");
@@ -1316,7 +1316,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
             }
 
             // numer kasy
-            printLine( applyVariables("Numer kasy: ")+invoiceData.getComment() );
+            printLine( applyVariables("Numer kasy: ")+invoiceData.getIssuePlace() );
 
             // numer systemowy
             if ( invoiceData.getReceiptNumbers()!=null && !invoiceData.getReceiptNumbers().isEmpty() )
@@ -1557,7 +1557,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
             // The signature block prints only when vatInvoiceSignature is set.
             if ( vatInvoiceSignature ) {
                // drukuj miejsca na podpisy
-               printLine(applyVariables( TextUtils2.center( invoiceData.getFooterText(), 38, ' ' ) ));
+               printLine(applyVariables( TextUtils2.center( invoiceData.getIssuerName(), 38, ' ' ) ));
                printLine("");
                printLine("");
                printLine(applyVariables( "  ..................................  " ));
