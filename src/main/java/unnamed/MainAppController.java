@@ -144,15 +144,15 @@ class MainAppController implements Panel2{
         // Detached again so later table operations do not report to a dialog that is already
         // closed.
         pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getScale().registerListener( (ProgressLogger)null );
-        List<VatRate> list = new ArrayList<>();
+        List<VatRate5> list = new ArrayList<>();
         ValueHolder2 cursor = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getScale().getOwner();
         // Reset so the copy always starts from the first record, whatever earlier reads left
         // behind.
         cursor.reset();
         while( cursor.hasValue() ) {
-            list.add( (VatRate)cursor.getValue() );
+            list.add( (VatRate5)cursor.getValue() );
         }
-        VatRate[] rates = new VatRate[list.size()];
+        VatRate5[] rates = new VatRate5[list.size()];
         for( int i = 0; i < list.size(); i++ ) {
             rates[i] = list.get( i );
         }

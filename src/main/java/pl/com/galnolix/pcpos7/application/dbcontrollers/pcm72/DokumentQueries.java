@@ -219,8 +219,8 @@ public class DokumentQueries {
 	 * DokId and a Znaczenie from 1000 up, and the text is the ';'-separated record PaymentRecord
 	 * reads back: type, value, value in currency, payment form id, currency code, currency id,
 	 * default currency 1/0, change in currency, change, rate, total in currency, total,
-	 * description. The currency's change goes on its first line only: DocumentMapper2 takes it
-	 * from the first line and PrintLineFactory.buildCurrencyInfo sums the lines.
+	 * description. The change goes on the cash-type (Type 0) lines only, as BillSaver writes it:
+	 * ShiftReportDb subtracts each line's change from the paid amount of that payment form.
 	 */
 	public static ArrayList buildCurrencyPaymentRows(FieldAccessor record, UdrIdFactory idFactory, DbConnection connection)
 			throws DataException, DetailedException {
@@ -238,8 +238,8 @@ public class DokumentQueries {
 						+ idFactory.getIntValue(paymentForm.getValue("PaymentFormId")) + ";"
 						+ currencyRow.getString("CurrencyCode") + ";" + idFactory.getIntValue(currency.getValue("CurrencyId")) + ";"
 						+ (currency.getBoolean("IsDefaultCurrency").booleanValue() ? "1" : "0") + ";"
-						+ (j == 0 ? currencyRow.getBigDecimal("ChangeInCurrency") : BigDecimal.ZERO) + ";"
-						+ (j == 0 ? currencyRow.getBigDecimal("Change") : BigDecimal.ZERO) + ";"
+						+ (paymentForm.getInteger("Type").intValue() == 0 ? currencyRow.getBigDecimal("ChangeInCurrency") : BigDecimal.ZERO) + ";"
+						+ (paymentForm.getInteger("Type").intValue() == 0 ? currencyRow.getBigDecimal("Change") : BigDecimal.ZERO) + ";"
 						+ currencyRow.getBigDecimal("CurrencyRate") + ";" + currencyRow.getBigDecimal("TotalInCurrency") + ";"
 						+ currencyRow.getBigDecimal("Total") + ";" + payment.getString("Description");
 				final ArrayList params = new ArrayList();
