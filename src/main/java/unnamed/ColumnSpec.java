@@ -49,7 +49,8 @@ class ColumnSpec implements ColumnDescriptor {
             return null;
         }
         try {
-            DocumentItem item = owner.parentView.getLineItems().getItem(owner.parentView.getLineItems().getRowIndex(row));
+            ReceiptItemAccessor lines = owner.parentView.getLineItems();
+            DocumentItem item = lines.getItem(lines.getRowIndex(row));
             return item.getItemInfo().getUnitInfo().format(kind == DocumentColumn.PRODUCTCOUNT ? item.getPrice() : item.getQuantity(), true);
         } catch (DataException jj) {
             jj.printStackTrace();
@@ -124,7 +125,8 @@ class ColumnSpec implements ColumnDescriptor {
     @Override
     public boolean isSelectedAt(int row) {
         try {
-            return owner.parentView.getLineItems().isLocked(owner.parentView.getLineItems().getRowIndex(row));
+            ReceiptItemAccessor lines = owner.parentView.getLineItems();
+            return lines.isLocked(lines.getRowIndex(row));
         } catch (DataException jj) {
             jj.printStackTrace();
             return false;

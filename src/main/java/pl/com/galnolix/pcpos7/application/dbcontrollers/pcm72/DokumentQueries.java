@@ -233,13 +233,15 @@ public class DokumentQueries {
 			for (int j = 0; j < payments.size(); j++) {
 				final FieldAccessor payment = (FieldAccessor) payments.getItem(j);
 				final FieldAccessor paymentForm = payment.getStruct("PaymentForm");
-				final String text = paymentForm.getInteger("Type") + ";" + payment.getBigDecimal("Value") + ";"
+				final Integer type = paymentForm.getInteger("Type");
+				final boolean cash = type.intValue() == 0;
+				final String text = type + ";" + payment.getBigDecimal("Value") + ";"
 						+ payment.getBigDecimal("ValueInCurrency") + ";"
 						+ idFactory.getIntValue(paymentForm.getValue("PaymentFormId")) + ";"
 						+ currencyRow.getString("CurrencyCode") + ";" + idFactory.getIntValue(currency.getValue("CurrencyId")) + ";"
 						+ (currency.getBoolean("IsDefaultCurrency").booleanValue() ? "1" : "0") + ";"
-						+ (paymentForm.getInteger("Type").intValue() == 0 ? currencyRow.getBigDecimal("ChangeInCurrency") : BigDecimal.ZERO) + ";"
-						+ (paymentForm.getInteger("Type").intValue() == 0 ? currencyRow.getBigDecimal("Change") : BigDecimal.ZERO) + ";"
+						+ (cash ? currencyRow.getBigDecimal("ChangeInCurrency") : BigDecimal.ZERO) + ";"
+						+ (cash ? currencyRow.getBigDecimal("Change") : BigDecimal.ZERO) + ";"
 						+ currencyRow.getBigDecimal("CurrencyRate") + ";" + currencyRow.getBigDecimal("TotalInCurrency") + ";"
 						+ currencyRow.getBigDecimal("Total") + ";" + payment.getString("Description");
 				final ArrayList params = new ArrayList();
