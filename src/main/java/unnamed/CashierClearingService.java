@@ -3923,8 +3923,8 @@ public class CashierClearingService {
       localDokumentKasowy1.setUzId(i);
       localDokumentKasowy1.setMagId(m);
       localDokumentKasowy1.setParam1(i1);
-      localDokumentKasowy1.setAmount(localINumber);
-      localDokumentKasowy1.setCashAmount(localINumber2);
+      localDokumentKasowy1.setRazem(localINumber);
+      localDokumentKasowy1.setKwota2(localINumber2);
       localDokumentKasowy1.save(this.autoClear, localCFirebirdConnection, false, this.logger);
       // The external id joins both document ids with a semicolon, for example "120;121". The check
       // below fails if it ends up empty.
@@ -7428,7 +7428,7 @@ public class CashierClearingService {
                 // unlinked.
                 if (isLastPart && result.hasField("DocId")) {
                     //przypisuje zapisany dokument do wysylkowego dokumentu
-                    AssociationChecker.link(Integer.parseInt(result.getString("DocId")), Integer.parseInt(extReceiptId), con, false);
+                    DependencyDao.saveDependency(Integer.parseInt(result.getString("DocId")), Integer.parseInt(extReceiptId), con, false);
                 }
 
                 // The saved document and its link are committed before closing starts, so a
@@ -8071,7 +8071,7 @@ public class CashierClearingService {
                         } catch (Throwable ex) {
 
                             //sprawdzam czy dokument wystepuje w kartotece
-                            if (DocumentItems.find(con, zdarz1.getDokId().intValue(), zdarz1.getKolejnosc().intValue(), false) == null) {
+                            if (PositionService.findNrPozycji(zdarz1.getDokId().intValue(), zdarz1.getKolejnosc().intValue(), con, false) == null) {
                                 FieldStruct fs = new FieldStruct();
 
                                 // The clears list and the materials list share an index, because
@@ -10648,7 +10648,7 @@ public class CashierClearingService {
                 try {
                     Integer docId = record.getBigDecimal("DokId").intValue();
                     int docType = record.getInteger("TypDok");
-                    cursor = DocItemDao.loadItems(docId.intValue(), conn, false);
+                    cursor = PositionService.findPozycjeByDokId(docId.intValue(), conn, false);
 
                     INumber netTotal = TNumbersFactory.ZERO;
                     INumber taxTotal = TNumbersFactory.ZERO;
@@ -11077,7 +11077,7 @@ public class CashierClearingService {
                 updated = false;
 
             } else {
-                depositDoc.setAmount(payIn);
+                depositDoc.setRazem(payIn);
                 depositDoc.saveRecord(conn, false, logger);
 
                 // Text meaning 31 holds the operator name and meaning 16 the link.
@@ -12305,7 +12305,7 @@ public class CashierClearingService {
 				dok.setDataDod(eventDate.copy());
 				dok.setParam4(eventDate.getDayOfWeek()*3600+eventDate.getDayOfYear()*60+eventDate.getWeekOfYear());
 				dok.setTypDok(docType);
-				dok.setStatus(111);
+				dok.setAktywny(111);
 
 				// The commit comes before the association lookup and the saves, so those writes
 				// start from a clean transaction on this session.

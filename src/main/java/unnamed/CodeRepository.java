@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 
 import pl.com.galnolix.utilities.numbers.INumber;
@@ -117,6 +118,21 @@ public class CodeRepository extends ParamBase {
 	 */
 	public static CodeRepository load(DbConnection db, int towId, boolean activeOnly, boolean closeConnection) throws SqlParseException {
 		return readOne(db, "TowId", towId, activeOnly, closeConnection);
+	}
+
+	/**
+	 * Towary, których kodem głównym (Kod) jest code; pusta lista gdy nie ma.
+	 */
+	public static List findByName(DbConnection db, String code) throws SqlParseException, DataException {
+		List products = new ArrayList();
+		ArrayList params = SqlDbQueries.newParamList();
+		params.add(SqlDbQueries.paramString("dKod", code));
+		RefreshableView cursor = SqlDbQueries.openRowIterator(db, "select * from Towar where Kod = :dKod", params, (RowTransformer) null, false);
+		while (cursor.isReady()) {
+			products.add(new CodeRepository(cursor.getModel(), false));
+		}
+		cursor.refresh();
+		return products;
 	}
 
 	/**
@@ -234,6 +250,13 @@ public class CodeRepository extends ParamBase {
 
 	public String getCku() {
 		return getString("CKU");
+	}
+
+	/**
+	 * Rodzaj towaru (TypTowaru); 1 to towar handlowy.
+	 */
+	public Integer getKind() {
+		return getInteger("TypTowaru");
 	}
 
 	public Integer getTaxRate() {

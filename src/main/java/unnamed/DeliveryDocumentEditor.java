@@ -3616,9 +3616,9 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             if (pozycja.isActive() && pozycja.getReceipt() != null && !pozycja.getQuantity().isZero()) {
                 final ReceiptRecord sl = pozycja.getReceipt();
                 sl.setItemId(pozycja.getItemId());
-                sl.setQuantity(pozycja.getQuantity(), pozycja.getNetUnitPrice());
+                sl.setAmounts(pozycja.getQuantity(), pozycja.getNetUnitPrice());
                 if (this.withLots) {
-                    sl.useLots();
+                    sl.reset();
                 }
                 documents.add(new FormulaDocument(sl, this.document, forceDebt, false));
             }

@@ -1203,7 +1203,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         for (int i = 0; i < transaction.getLineCount(); i++) {
             if (!transaction.isLineCancelled(i)) {
                 for (AppliedRule rule : (ArrayList<AppliedRule>) transaction.getAppliedRules(i)) {
-                    if (rule.getRuleType() == kind) {
+                    if (AbstractRule.ruleTypeFromCode(rule.getType()) == kind) {
                         return true;
                     }
                 }

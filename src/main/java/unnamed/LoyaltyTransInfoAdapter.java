@@ -596,7 +596,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             else
             {
                 if (i - itemList.count() < items.length)
-                    return items[i - itemList.count()].getUnitPrice();
+                    return items[i - itemList.count()].item.getUnitPrice();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -816,7 +816,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             else
             {
                 if (i - itemList.count() < items.length)
-                    return items[i - itemList.count()].getTaxValue();
+                    return items[i - itemList.count()].item.getTaxValue();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -1049,16 +1049,16 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptRepository itemList = transaction.getItemList();
             if (i < itemList.count())
             {
-                // The product is attached to a receipt line through setCoupon and then accepted. A
-                // local item only receives setCoupon.
+                // The product is attached to a receipt line through setProductInfo and then accepted. A
+                // local item only receives setProductInfo.
                 ReceiptItemEditor item = (ReceiptItemEditor) itemList.getSaleLineAt2(i, false);
-                item.setCoupon(product);
+                item.item.setProductInfo(product);
                 item.accept();
             }
             else
             {
                 if (i - itemList.count() < items.length)
-                    items[i - itemList.count()].setCoupon(product);
+                    items[i - itemList.count()].item.setProductInfo(product);
                 else
                     throw new DiscountException3(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                           + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
@@ -1515,7 +1515,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                 // A receipt line is changed and re-accepted only when the new price differs from
                 // the current unit price according to equals. If the price is equal, the accept
                 // and print step is skipped.
-                if (!myItem.getUnitPrice().equals(price))
+                if (!myItem.item.getUnitPrice().equals(price))
                 {
                     myItem.setDiscountEnabled(false);
                     myItem.setTotal(price);
@@ -1662,7 +1662,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                 // Any non-zero weight, negative values included, causes the discount to be cleared
                 // and counts as a change. The matching check in addLine fires only for positive
                 // weights.
-                if (!myItem.getWeight().isZero())
+                if (!myItem.item.getWeight().isZero())
                 {
                     myItem.clearDiscount();
                     myRemoval = true;
@@ -1747,7 +1747,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                 // weight of zero or below leaves that discount in place.
                 if (forceDelete)
                 {
-                    if (myItem.getWeight().isPositive())
+                    if (myItem.item.getWeight().isPositive())
                         myItem.clearDiscount();
                 }
                 // forceToZero resets a positive existing discount to a 0 rate. A null rule or a
@@ -1775,8 +1775,8 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                 }
 
                 // the discount must leave at least 0.01 of the unit price
-                if (myItem.getUnitPrice().subtract(newDiscount.getAmount()).compareTo(TNumbersFactory.createNumber(0.01)) < 0)
-                    newDiscount.setAmount(myItem.getUnitPrice().subtract(TNumbersFactory.createNumber(0.01)));
+                if (myItem.item.getUnitPrice().subtract(newDiscount.getAmount()).compareTo(TNumbersFactory.createNumber(0.01)) < 0)
+                    newDiscount.setAmount(myItem.item.getUnitPrice().subtract(TNumbersFactory.createNumber(0.01)));
 
                 myItem.addDiscountInfo(newDiscount);
                 // The changed flag is set only when active is true. It is never cleared here, so a
@@ -2075,7 +2075,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         for (Object myObj : transaction.getOrderItems())
         {
             myPayment = (ReceiptSummaryLine) myObj;
-            myResult = myResult.add(myPayment.getAmount());
+            myResult = myResult.add(myPayment.getAmountA());
         }
 
         return myResult;

@@ -121,12 +121,12 @@ public class MiniMarketFunctions {
          return;
       }
 
-      ReceiptState receiptDocument = DocumentFactory2.createFiscalDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1003, null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, false, null);
+      DeliveryDocument receiptDocument = DocumentFactory2.createFiscalDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1003, null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, false, null);
       List paymentTypes = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPaymentTypes().getDiscounts();
       // A payment type is preset only when exactly one exists. With none or several, the document
       // is left for the user to choose.
       if (paymentTypes.size() == 1) {
-         receiptDocument.setCustomerAccount((CustomerAccount) paymentTypes.get(0));
+         receiptDocument.setCustomer((Customer2) paymentTypes.get(0));
       }
 
       AbstractDocumentForm view = DocumentViewFactory.createInternalOrderView(frm, receiptDocument, true);
@@ -1506,7 +1506,7 @@ public class MiniMarketFunctions {
          return;
       }
 
-      ReceiptState document = DocumentFactory2.createTransferDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1013, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.PRZESUNIECIE_TOAWRU_PRZECENIONEGO);
+      ReceiptState document = DocumentFactory2.createReclamationDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1013, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.PRZESUNIECIE_TOAWRU_PRZECENIONEGO);
       DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.PRZESUNIECIE_TOAWRU_PRZECENIONEGO);
       frm.addTab(DocumentViewFactory.createPackagedView(frm, document, true, documentOptions.columns, documentOptions.enabled), true);
       if (frm.getTabCount() > 0) {
@@ -1985,8 +1985,8 @@ public class MiniMarketFunctions {
       if (!lastDocumentId.isNull() && documentId.compareTo(lastDocumentId) == 0) {
          isLast = true;
       }
-      DocumentData documentData = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentService().loadDocumentData(documentId, false);
-      DocumentPreviewModel previewModel = DocumentPreviewModelFactory.create(documentData, false, TNumbersFactory.ZERO, TNumbersFactory.ZERO, documentType, documentData.getHeader(), isLast);
+      Receipt5 documentData = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getLineState(documentId, false);
+      SaleReceipt previewModel = ReceiptFactory.create(documentData, false, TNumbersFactory.ZERO, TNumbersFactory.ZERO, documentType, documentData.isFiscalized(), isLast);
       frame.showTab(ApplicationContext.getInstance().createTransactionHistoryView(frame, previewModel, true, null, true), true);
    }
 

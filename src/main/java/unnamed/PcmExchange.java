@@ -125,6 +125,12 @@ public interface PcmExchange {
 
     FieldAccessor sendInvoice(FieldAccessor inValues) throws DataExchangeException;
 
+    FieldAccessor sendInvoiceHeader(FieldAccessor inValues) throws DataExchangeException;
+
+    FieldAccessor sendInvoiceDetailed(FieldAccessor inValues) throws DataExchangeException;
+
+    FieldAccessor sendInvoiceItems(FieldAccessor inValues) throws DataExchangeException;
+
     FieldAccessor sendIssueDocument(FieldAccessor inValues) throws DataExchangeException;
 
     FieldAccessor saveRecord(FieldAccessor inValues) throws DataExchangeException;
@@ -188,6 +194,12 @@ public interface PcmExchange {
     FieldAccessor queryFee(FieldAccessor inValues) throws DataExchangeException;
 
     FieldAccessor queryVoucher(FieldAccessor inValues) throws DataExchangeException;
+
+    FieldAccessor queryCredit(FieldAccessor inValues) throws DataExchangeException;
+
+    FieldAccessor queryCashback(FieldAccessor inValues) throws DataExchangeException;
+
+    FieldAccessor querySurcharge(FieldAccessor inValues) throws DataExchangeException;
 
     FieldAccessor queryLoyaltyPoints(FieldAccessor inValues) throws DataExchangeException;
 

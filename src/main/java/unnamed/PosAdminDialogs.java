@@ -399,10 +399,10 @@ public class PosAdminDialogs {
      */
     private static LinkedHashMap buildLabelMap(PosDataService posContext, Logger2 logger) {
         LinkedHashMap operators = new LinkedHashMap();
-        OperatorList ucl = posContext.getOperators();
-        for (int i = 0; i < ucl.getRowCount(); i++) {
+        DriverList ucl = posContext.getDriverList();
+        for (int i = 0; i < ucl.size(); i++) {
             try {
-                operators.put(ucl.getId(i).toString(), ucl.getName(i));
+                operators.put(ucl.getValue(i).toString(), ucl.getTitle(i));
             } catch (OperatorException e) {
                 logger.log(Level.SEVERE, "", e);
             }
@@ -417,11 +417,11 @@ public class PosAdminDialogs {
      */
     private static KeyFormatter buildLabelProvider(PosDataService posContext) {
         HashMap map = new HashMap();
-        OperatorList ucl = posContext.getOperators();
-        for (int i = 0; i < ucl.getRowCount(); i++) {
+        DriverList ucl = posContext.getDriverList();
+        for (int i = 0; i < ucl.size(); i++) {
             try {
-                Value2 key = ucl.getId(i);
-                String label = ucl.getName(i);
+                Value2 key = ucl.getValue(i);
+                String label = ucl.getTitle(i);
                 map.put(key.toString(), label);
             } catch (OperatorException e) {
                 e.printStackTrace();

@@ -58,33 +58,33 @@ public class ReceiptDataMapper {
     }
 
     // sale data on items and order
-    public JsonObject buildSaleData(ReceiptRepository positionList, SaleTransaction order) throws ReceiptException2 {
+    public JsonObject buildSaleData(ReceiptRepository positionList, SaleTransaction order) {
         JsonObject saleDataObject = new JsonObject();
 
         JsonArray positionsArray = new JsonArray();
-        SaleLine receiptProduct;
+        Product2 receiptProduct;
         // The index is advanced an extra step when a line carries an external reference, so the
         // item after it is not emitted as its own position.
         for (int i = 0; i < positionList.count(); i++) {
             try {
-                ItemEditor editor = positionList.get(i);
-                SaleLine saleLine = editor.getLine().getSaleLine();
+                Product2 saleLine = positionList.getProductAt(i);
+                int line = i;
                 receiptProduct = null;
                 // Any failure resolving the external reference leaves receiptProduct null, and the
                 // position is then sent without a package.
                 try {
-                    Value2 receiptDocument = saleLine.getExternalRef();
+                    Value2 receiptDocument = saleLine.getPackageId();
                     if (!receiptDocument.isNull()) {
-                        receiptProduct = Application.toReceiptProduct(Application.getInstance().getSession().getProductMapper().findByValue(receiptDocument));
+                        receiptProduct = ReceiptRefundFactory.createSaleEditorById(receiptDocument);
                         i++;
                     }
                 } catch (Exception e) { }
 
-                // A SaleException for one item drops only that position; the loop carries on with
+                // A ReceiptEditingException for one item drops only that position; the loop carries on with
                 // the rest.
-                JsonObject packageObject = buildPackagedPosition(saleLine, receiptProduct, editor.getQuantity(), editor.getReferencePrice());
+                JsonObject packageObject = buildPackagedPosition(saleLine, receiptProduct, positionList.getQuantityAt(line), positionList.getDiscountAt(line));
                 positionsArray.add(packageObject);
-            } catch (SaleException e) {}
+            } catch (ReceiptEditingException e) {}
         }
         saleDataObject.put("positions", positionsArray);
         saleDataObject.put("orderTotal", order.getTotal().toStringFormatted("0.00") );
@@ -140,25 +140,25 @@ public class ReceiptDataMapper {
     }
 
     // данные о товаре
-    public JsonObject buildProductData(SaleLine saleLine) throws ReceiptException2 {
+    public JsonObject buildProductData(Product2 saleLine) {
         JsonObject productData = new JsonObject();
 
         // Unparsable ids fall back to 0 for productId and -1 for productExternalId.
-        productData.put("productId", StringUtils.parseIntOr(saleLine.getId().toString(), 0));
-        productData.put("productExternalId", StringUtils.parseIntOr(saleLine.getExternalId(), -1));
+        productData.put("productId", StringUtils.parseIntOr(saleLine.getCode().toString(), 0));
+        productData.put("productExternalId", StringUtils.parseIntOr(saleLine.getSku(), -1));
         productData.put("name", stripMarkers(saleLine.getName()));
-        productData.put("sellPrice", saleLine.getSellPrice().toStringFormatted("0.00"));
+        productData.put("sellPrice", saleLine.getPrice().toStringFormatted("0.00"));
 
         JsonObject vatObject = new JsonObject();
         // Symbol is "" when no configured letter matches the rate.
-        vatObject.put("symbol", vatSymbolFor(saleLine.getVatRate()));
-        vatObject.put("vatId", saleLine.getVatRate().getId().toString() );
-        vatObject.put("value", saleLine.getVatRate().getRate().toStringFormatted("0.00"));
+        vatObject.put("symbol", vatSymbolFor(saleLine.getVat()));
+        vatObject.put("vatId", saleLine.getVat().getId().toString() );
+        vatObject.put("value", saleLine.getVat().getRate().toStringFormatted("0.00"));
         productData.put("vat", vatObject);
 
         JsonObject measureUnitObject = new JsonObject();
-        measureUnitObject.put("symbol", stripMarkers(saleLine.getUnitHolder().getName()));
-        measureUnitObject.put("measureUnitId", saleLine.getUnitHolder().getUnit().toString());
+        measureUnitObject.put("symbol", stripMarkers(saleLine.getUnit().getName()));
+        measureUnitObject.put("measureUnitId", saleLine.getUnit().getUnitId().toString());
         productData.put("measureUnit", measureUnitObject);
 
         // product is weighted
@@ -191,7 +191,7 @@ public class ReceiptDataMapper {
 
         JsonArray barcodeLines = new JsonArray();
         // Each barcode's details come from its getTaxRate() object.
-        for (PromotionItem subproduct : saleLine.getBarcodes()) {
+        for (TaxInfo subproduct : (List<TaxInfo>) saleLine.getAlternates()) {
             JsonObject barcodeInfo = new JsonObject();
             ReceiptItem7 taxRate = subproduct.getTaxRate();
 
@@ -231,7 +231,7 @@ public class ReceiptDataMapper {
     }
 
     // packagedPosition
-    public JsonObject buildPackagedPosition(SaleLine saleLine, SaleLine packageSaleLine, INumber amount, INumber discount) throws SaleException, ReceiptException2 {
+    public JsonObject buildPackagedPosition(Product2 saleLine, Product2 packageSaleLine, INumber amount, INumber discount) {
         JsonObject packagedPosition = buildProductData(saleLine);
 
         JsonArray packagesArray = new JsonArray();
@@ -260,7 +260,7 @@ public class ReceiptDataMapper {
     }
 
     // magazinePosition
-    public JsonObject buildMagazinePosition(SaleLine saleLine, INumber amount, SaleLine packageSaleLine, INumber packageVolume) throws ReceiptException2 {
+    public JsonObject buildMagazinePosition(Product2 saleLine, INumber amount, Product2 packageSaleLine, INumber packageVolume) {
         JsonObject magazinePosition = buildProductData(saleLine);
 
         magazinePosition.put("magazineState", amount.asDouble());
@@ -283,14 +283,14 @@ public class ReceiptDataMapper {
     }
 
     // barcodePosition
-    public JsonObject buildBarcodePosition(SaleLine saleLine, ReceiptItem7 category, INumber amount, SaleLine packageSaleLine, INumber packageVolume) throws ReceiptException2 {
+    public JsonObject buildBarcodePosition(Product2 saleLine, ReceiptItem7 category, INumber amount, Product2 packageSaleLine, INumber packageVolume) {
         JsonObject barcodePosition = buildMagazinePosition(saleLine, amount, packageSaleLine, packageVolume);
 
         // Stays 1 when the category has no interpretation or decoding fails.
         INumber barcodeQuantity = TNumbersFactory.ONE;
         if (category.isWeighted()) {
             try {
-                barcodeQuantity = category.calculate(saleLine.getSellPrice());
+                barcodeQuantity = category.calculate(saleLine.getPrice());
 
                 barcodePosition.put("barcodeInterpretation",
                         category.getBarcodeFormat().getInterpretation() == InterpretationType.QUANTITY ? 0 : 1
@@ -301,12 +301,12 @@ public class ReceiptDataMapper {
         boolean foundSubProduct = false;
         // A matching sub-product supplies the multiplier, plus its name when non-empty; otherwise
         // the category's own multiplier is used.
-        for (PromotionItem subproduct : saleLine.getBarcodes()) {
+        for (TaxInfo subproduct : (List<TaxInfo>) saleLine.getAlternates()) {
             if (subproduct.getTaxRate().getLabel().equals(category.getLabel() )) {
                 foundSubProduct = true;
                 barcodePosition.put("barcodeMultiplier", subproduct.getTaxRate().getQuantity().toStringFormatted("0.00"));
-                if (subproduct.getName() != null && subproduct.getName().length() > 0) {
-                    barcodePosition.put("name", stripMarkers(subproduct.getName()));
+                if (subproduct.getTaxName() != null && subproduct.getTaxName().length() > 0) {
+                    barcodePosition.put("name", stripMarkers(subproduct.getTaxName()));
                 }
                 break;
             }
@@ -355,36 +355,36 @@ public class ReceiptDataMapper {
         return result ? productObject : null;
     }
 
-    private boolean isWeighted(SaleLine saleLine) {
-        if (saleLine.getProductGroup().isWeighted()
-                || saleLine.getProductGroup().getName().contains("@WR")
-                || saleLine.getDescription().contains("@WR")
-                || saleLine.isWeightRequired()) {
+    private boolean isWeighted(Product2 saleLine) {
+        if (saleLine.getDepartment().isWeightRequired()
+                || saleLine.getDepartment().getName().contains("@WR")
+                || saleLine.getName().contains("@WR")
+                || saleLine.isWeighed()) {
             return true;
         }
         return false;
     }
 
-    private boolean requiresQuantity(SaleLine saleLine) {
-        if (saleLine.getProductGroup().isQuantityRequired()) {
+    private boolean requiresQuantity(Product2 saleLine) {
+        if (saleLine.getDepartment().isQuantityRequired()) {
             return true;
         }
-        return saleLine.getDescription().contains("@QR") || saleLine.isQuantityRequired2();
+        return saleLine.getName().contains("@QR") || saleLine.isQuantityRequired();
     }
 
     /**
      * A non-zero group package multiplier or customer age also counts as requiring age
      * verification.
      */
-    private boolean requiresAgeVerification(SaleLine saleLine) {
-        return saleLine.getProductGroup().getPackageMultiplier() != 0
-                || saleLine.getProductGroup().getName().contains("@AR")
-                || saleLine.getCustomerAge() != 0
-                || saleLine.getDescription().contains("@AR");
+    private boolean requiresAgeVerification(Product2 saleLine) {
+        return saleLine.getDepartment().getCustomerAge() != 0
+                || saleLine.getDepartment().getName().contains("@AR")
+                || saleLine.getPriority() != 0
+                || saleLine.getName().contains("@AR");
     }
 
-    private boolean requiresVisualValidation(SaleLine saleLine) {
-        return saleLine.getDescription().contains("@VVR") || saleLine.isVisualVerifyRequired();
+    private boolean requiresVisualValidation(Product2 saleLine) {
+        return saleLine.getName().contains("@VVR") || saleLine.isLocked();
     }
 
     /**

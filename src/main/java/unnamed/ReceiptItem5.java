@@ -336,4 +336,11 @@ public interface ReceiptItem5 extends TreeNodeState {
     void setMinPriceMarked(boolean minPriceMarked);
 
     boolean isMinPriceMarked();
+
+    /**
+     * The gross-price mode of the line; InvoiceEditor copies it onto invoice lines.
+     */
+    boolean isGrossPrice();
+
+    void setGrossPrice(boolean grossPrice);
 }

@@ -1583,6 +1583,18 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	@Override
+	public boolean isGrossPrice()
+	{
+		return this.grossPriceMode;
+	}
+
+	@Override
+	public void setGrossPrice(boolean grossPrice)
+	{
+		this.grossPriceMode=grossPrice;
+	}
+
+	@Override
 	public boolean isNonStock() 
 	{
 		return skladnikFlag;

@@ -1167,7 +1167,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	void addCoupon( Coupon2 coupon ) { item.addCoupon( coupon ); }
 	void resetCalculations() { item.resetCalculations(); }
 	
-	void addDiscount(final DiscountRecord discount)
+	void addDiscount(final DiscountItem discount)
 	{
 		try {
 			item.addDiscount(discount);
@@ -1211,9 +1211,9 @@ public class ReceiptItemEditor  implements ItemEditor {
 		// the platform rule types.
 		HashSet ruleTypes = AbstractRule.mPlatformRuleTypes();
 		
-		for (DiscountRecord discount : (ArrayList<DiscountRecord>) item.getDiscountItems())
+		for (DiscountItem discount : (ArrayList<DiscountItem>) item.getDiscountItems())
 		{
-			if( ruleTypes.contains(discount.getRuleType()) ) {
+			if( ruleTypes.contains(discount.getKind()) ) {
 				return true;
 			}
 		}

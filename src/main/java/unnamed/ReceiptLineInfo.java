@@ -251,7 +251,7 @@ class ReceiptLineInfo implements SaleDocument {
 
     public INumber getValue(int line) throws RuleException2, ReceiptEditingException {
         try {
-            return this.owner.getItemList().getItem(line).getValue();
+            return this.owner.getItemList().getItem(line).getTotal();
         } catch (EReceiptOperationException ex) {
             throw new RuleException2(ex.getMessage(), ex);
         }
@@ -385,7 +385,7 @@ class ReceiptLineInfo implements SaleDocument {
     public String getReceiptNumber() {
         try {
             // A receipt number that cannot be read gives an empty string.
-            return Integer.toString(this.owner.receipt.getReceiptNumber());
+            return Integer.toString(this.owner.receipt.getReceiptType());
         } catch (EReceiptDataException e) {
             return "";
         }

@@ -31,7 +31,7 @@ public class ReceiptMapper {
 	/**
 	 * Builds a TransactionData representation of the given transaction.
 	 */
-	public  pl.com.galnolix.postpiscan.TransactionData mapReceipt(SaleTransaction transaction, TransactionItems transactionItems) {
+	public  pl.com.galnolix.postpiscan.TransactionData mapReceipt(SaleTransaction transaction, ReceiptRepository transactionItems) {
 
 		if (transaction == null)
 			return null;
@@ -47,7 +47,7 @@ public class ReceiptMapper {
 
 		result.itemEntries = mapItems(transactionItems);
 
-		result.itemCount = transactionItems.getCount();
+		result.itemCount = transactionItems.count();
 
 		result.totalWithTax = toCents(transaction.getTotal());//amount with VAT
 		result.totalWithoutTax = toCents(transaction.getTotal().subtract(transaction.getSaleTagVat()));
@@ -65,37 +65,37 @@ public class ReceiptMapper {
 		return result;
 	}
 
-	private List mapItems(TransactionItems transactionItems) {
+	private List mapItems(ReceiptRepository transactionItems) {
 
 		List result = new ArrayList();
-		for (int i = 0; i < transactionItems.getCount(); i++) {
+		for (int i = 0; i < transactionItems.count(); i++) {
 			try {																	// only process if we have valid plu/group object
-				final TransactionItem transactionItem = transactionItems
-						.getItem(i);
-				final Plu plu = transactionItem.getArticle()
-						.getPlu();
+				final SaleLine transactionItem = transactionItems
+						.getSaleLine(i);
+				final Product2 plu = transactionItem.getProvider()
+						.getProduct();
 				pl.com.galnolix.postpiscan.ItemData item = new pl.com.galnolix.postpiscan.ItemData();
 				pl.com.galnolix.postpiscan.ItemData _item = null;
 				boolean weightItem = !transactionItem.getQuantity().isIntegral();
-				item.lineNumber = transactionItem.getLineNumber();
-				item.id = Integer.toString(transactionItem.getLineNumber());
+				item.lineNumber = transactionItem.getLineId();
+				item.id = Integer.toString(transactionItem.getLineId());
 				item.sellable = true;			//only sellable
 				item.code = transactionItem
 						.getCode();
 				item.description = null;
 				item.comment = null;
-				item.pluNumber = plu.getNumber();
-				item.name = PluFormatter.formatName(plu.getName());
+				item.pluNumber = transactionItem.getProductNumber();
+				item.name = SaleItem3.stripMarkers(plu.getName());
 				if (weightItem) {
 					item.quantity = 1;
 					item.quantityText = transactionItem.getQuantity().toStringFormatted("0.00");	// Volume as decimal value #.##
 				} else {
 					item.quantity = transactionItem.getQuantity().asInt();
 				}
-				item.value = toCents(transactionItem.getValue());
+				item.value = toCents(transactionItem.getTotal());
 				item.unitPrice = toCents(plu.getPrice());	// Item single price in grosz.
-				item.vatSymbol = plu.getVatRate().getSymbol();
-				item.unitSymbol = plu.getUnit().getSymbol();
+				item.vatSymbol = plu.getVat().getSymbol();
+				item.unitSymbol = plu.getUnit().getName();
 				item.departmentCode = PluFormatter.getDepartmentCode(plu);
 				item.groupCode = PluFormatter.getGroupCode(plu);
 				item.attributes = plu.getAttributes();
@@ -103,25 +103,25 @@ public class ReceiptMapper {
 
 				// BEGIN Handle marketing item
 				try {
-					MarketingRecord promo = plu.getMarketingRecord();
-					if (!promo.isEmpty()) {
+					Value2 promo = plu.getPackageId();
+					if (!promo.isNull()) {
 						i++;
-						TransactionItem transItem2 = transactionItems.getItem(i);
-						Plu plu2 = PluRepository.getPlu(PluRepository.getInstance().getMarketingManager().getLinkedArticle(promo));
+						SaleLine transItem2 = transactionItems.getSaleLine(i);
+						Product2 plu2 = ReceiptRefundFactory.createSaleEditorById(promo);
 						_item = new pl.com.galnolix.postpiscan.ItemData();
-						_item.lineNumber = transItem2.getLineNumber() + 1;
-						_item.id = String.valueOf(transItem2.getLineNumber() + 1);
+						_item.lineNumber = transItem2.getLineId() + 1;
+						_item.id = String.valueOf(transItem2.getLineId() + 1);
 						_item.sellable = false;
 						_item.code = transItem2.getCode();
 						_item.description = null;
 						_item.comment = null;
-						_item.pluNumber = plu2.getNumber();
+						_item.pluNumber = transItem2.getProductNumber();
 						_item.name = plu2.getName();
 						_item.quantity = transactionItem.getQuantity().asInt();
 						_item.value = toCents(transItem2.getQuantity().multiply(plu2.getPrice()));	// Item value in grosz
 						_item.unitPrice = toCents(plu2.getPrice());	// Item single price in grosz.
-						_item.vatSymbol = plu2.getVatRate().getSymbol();
-						_item.unitSymbol = plu2.getUnit().getSymbol();
+						_item.vatSymbol = plu2.getVat().getSymbol();
+						_item.unitSymbol = plu2.getUnit().getName();
 						_item.departmentCode = PluFormatter.getDepartmentCode(plu2);
 						_item.groupCode = PluFormatter.getGroupCode(plu2);
 					}
@@ -140,7 +140,7 @@ public class ReceiptMapper {
 	}
 
 
-	private List mapDiscounts(SaleTransaction transaction, TransactionItems transactionItems) {
+	private List mapDiscounts(SaleTransaction transaction, ReceiptRepository transactionItems) {
 
 		List result = new ArrayList();
 		// per item
@@ -148,12 +148,12 @@ public class ReceiptMapper {
 			try {
 
 
-				for (int i = 0; i < transactionItems.getCount(); i++) {
+				for (int i = 0; i < transactionItems.count(); i++) {
 					try {
-						final TransactionItem transactionItem = transactionItems
-								.getItem(i);
-						final Plu plu = transactionItem.getArticle()
-								.getPlu();
+						final SaleLine transactionItem = transactionItems
+								.getSaleLine(i);
+						final Product2 plu = transactionItem.getProvider()
+								.getProduct();
 						if (!transactionItem.getDiscount().isZero()) {
 							String discountName = transaction.getDiscountTotal().isPositive() ? "Rabat do: " : "Narzut do: "; // Here, negative discount means a price raise (markup)
 							pl.com.galnolix.postpiscan.PriceReductionData discount = new pl.com.galnolix.postpiscan.PriceReductionData();
@@ -161,10 +161,10 @@ public class ReceiptMapper {
 							discount.entryId = Integer.toString(i);
 							discount.voidable = false;
 							discount.amount = toCents(transactionItem.getDiscount().abs());
-							discount.promotionText = discountName + transactionItem.getArticle().getPlu().getName();
+							discount.promotionText = discountName + transactionItem.getProvider().getProduct().getName();
 							try {
-								final MarketingRecord marketingRecord = plu.getMarketingRecord();// Can be null (no promotion)
-								if (marketingRecord.isEmpty()) { // No promotion
+								final Value2 marketingRecord = plu.getPackageId();// Can be null (no promotion)
+								if (marketingRecord.isNull()) { // No promotion
 								} else { // item should be added to skip - next item
 									i++;
 								}
@@ -264,7 +264,7 @@ public class ReceiptMapper {
 				: pl.com.galnolix.postpiscan.OperatorStatus.OPERATOR_SIGNED_OFF;
 		if (transaction != null) {
 			if (transaction.getSession().getBalance().signum() <= 0
-					&& transaction.getItems().getCount() > 0)
+					&& transaction.getLines().count() > 0)
 				result = pl.com.galnolix.postpiscan.OperatorStatus.OPERATOR_SIGNED_ON;
 			else
 				result = pl.com.galnolix.postpiscan.OperatorStatus.TRANSACTION_ACTIVE;

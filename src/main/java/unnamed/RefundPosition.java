@@ -858,6 +858,16 @@ class RefundPosition implements RefundItemSource {
 	}
 
 	@Override
+	public boolean isGrossPrice() {
+		return item.isGrossPrice();
+	}
+
+	@Override
+	public void setGrossPrice(boolean grossPrice) {
+		item.setGrossPrice(grossPrice);
+	}
+
+	@Override
 	public void setLockedPrice(boolean lockedPrice) {
 		item.setLockedPrice(lockedPrice);
 	}

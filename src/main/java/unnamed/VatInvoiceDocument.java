@@ -249,7 +249,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     row.setFixed(true);
                     row.setSerial(saleRecord.getSerial());
                     row.setProduct(product);
-                    row.setPurchasePrice(TNumbersFactory.ZERO);
+                    row.setCost(TNumbersFactory.ZERO);
                     String code = list.getCode(i);
                     row.setCode(code);
                     row.setLocationCode(list.getStockLocation(i).getCode());
@@ -285,7 +285,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                         if (okIsReady && salePosRecord.getLots() != null) {
                             StockLot[] swapRecords = new StockLot[salePosRecord.getLots().length];
                             for (int j = 0; j < salePosRecord.getLots().length; j++) {
-                                StockLot swapped = new StockLot(salePosRecord.getLots()[j], salePosRecord.getLots()[j].getAmount());
+                                StockLot swapped = new StockLot(salePosRecord.getLots()[j], salePosRecord.getLots()[j].getQuantity());
                                 if (swapped.getOriginalLot().isEmpty()) {
                                     swapped.setOriginStatus(LotOriginStatus.OUTCOME_ORIGINAL_LOT_NOT_EXISTS);
                                 }
@@ -351,7 +351,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                 SimpleInvoiceDocument row = getLineFactory().createEmptyDocument();
                 row.setSerial(orderItem.getSerial());
                 row.setProduct(orderItem.getItemInfo());
-                row.setPurchasePrice(TNumbersFactory.ZERO);
+                row.setCost(TNumbersFactory.ZERO);
                 row.setCode(orderItem.getDescription());
                 row.setLocationCode(orderItem.getStockLocation().getCode());
                 row.setLocationName(orderItem.getStockLocation().getName());
@@ -394,7 +394,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             SimpleInvoiceDocument row = getLineFactory().createEmptyDocument();
             row.setSerial(orderItem.getSerial());
             row.setProduct(orderItem.getItemInfo());
-            row.setPurchasePrice(TNumbersFactory.ZERO);
+            row.setCost(TNumbersFactory.ZERO);
             row.setCode(orderItem.getDescription());
             row.setLocationCode(orderItem.getStockLocation().getCode());
             row.setLocationName(orderItem.getStockLocation().getName());
@@ -540,8 +540,8 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
     public void sendNotification(Value2 targetId, String textRes) {
         try {
-            documentDao.postNotification(targetId, textRes);
-        } catch (ReceiptException ex) {
+            documentDao.setComment(targetId, textRes);
+        } catch (DbException ex) {
             ex.printStackTrace();
         }
     }
@@ -618,7 +618,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             if (uuidState != null && uuidState.trim().length() > 0) printStruct.setString("transactionUUID", uuidState);
             if (number != null && number.trim().length() > 0) printStruct.setString("CustomerCard", number);
 
-            FieldAccessor resultStruct = documentDao.saveInvoice(saveStruct, sales, printStruct, sourceRecord, payInStruct, payInId, sourceDocId, listener);
+            FieldAccessor resultStruct = documentDao.saveFull(saveStruct, sales, printStruct, sourceRecord, payInStruct, payInId, sourceDocId, listener);
             String docNumber = resultStruct.getString("DocNumber");
             Value2 docId = resultStruct.getValue("DocId");
 
@@ -635,7 +635,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     command.setSequenceNumber(UdrIdFactoryProvider.create().getIntArray(docId)[1]);
                     sourceOrder.getTransaction().applyOptions(command, printerType);
                     if (sourceOrder.getVoucherNumber() != null && sourceOrder.getVoucherNumber().trim().length() > 0) {
-                        documentDao.saveDocumentNote(UdrIdFactoryProvider.create().getIntArray(docId)[0], UdrIdFactoryProvider.create().getIntArray(docId)[1], 49, sourceOrder.getVoucherNumber());
+                        documentDao.updateStatus(UdrIdFactoryProvider.create().getIntArray(docId)[0], UdrIdFactoryProvider.create().getIntArray(docId)[1], 49, sourceOrder.getVoucherNumber());
                     }
 
                     taxPrintData = command.getLoyaltyCard();

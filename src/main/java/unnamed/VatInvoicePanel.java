@@ -1884,7 +1884,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
             // drukuj wydruk
             PrintResult printerResult = document.printInvoice(flag, printDuplicate,
-                    properties.getOptions(), template, progressTarget,
+                    properties.getTitle(), template, progressTarget,
                     operatingMode, showWarn);
 
             // A successful print also ends editing and closes the window.

@@ -1078,10 +1078,10 @@ class PcmDbController implements DbController, CustomerCallback
 		} catch (SQLException x) {
 			rollbackTransaction(conn);
 			throw new DetailedException(x.getMessage(), x);
+		} catch (DatabaseException x) {
+			throw new CauseWrappedException(x.getMessage(), x);
 		} catch (ConnectionException x) {
 			return result;
-		} catch (DbException x) {
-			throw new CauseWrappedException(x.getMessage(), x);
 		} finally {
 			if (conn != null) {
 				conn.close();
@@ -1123,9 +1123,9 @@ class PcmDbController implements DbController, CustomerCallback
 		} catch (SQLException x) {
 			rollbackTransaction(conn);
 			throw new DetailedException(x.getMessage(), x);
-		} catch (ConnectionException x) {
-		} catch (DbException x) {
+		} catch (DatabaseException x) {
 			throw new CauseWrappedException(x.getMessage(), x);
+		} catch (ConnectionException x) {
 		} finally {
 			conn.close();
 		}
@@ -1399,13 +1399,13 @@ class PcmDbController implements DbController, CustomerCallback
 			throw new DetailedException(
 					"[TPcmDbController:updateFiscalPrintInfo]" + getLogPrefix() + " Błąd podczas zapisu potwierdzenia wydruku paragonu",
 					x);
+		} catch (DatabaseException x) {
+			throw new CauseWrappedException(
+					"[TPcmDbController:updateFiscalPrintInfo]" + getLogPrefix() + " Błąd podczas zapisu potwierdzenia wydruku paragonu",
+					x);
 		} catch (ConnectionException x) {
 			rollbackTransaction(conn);
 			throw new DetailedException(
-					"[TPcmDbController:updateFiscalPrintInfo]" + getLogPrefix() + " Błąd podczas zapisu potwierdzenia wydruku paragonu",
-					x);
-		} catch (DbException x) {
-			throw new CauseWrappedException(
 					"[TPcmDbController:updateFiscalPrintInfo]" + getLogPrefix() + " Błąd podczas zapisu potwierdzenia wydruku paragonu",
 					x);
 		} catch (DataException x) {
@@ -1430,12 +1430,12 @@ class PcmDbController implements DbController, CustomerCallback
 			} catch (SQLException x) {
 				rollbackTransaction(conn2);
 				throw new DetailedException(x.getMessage(), x);
+			} catch (DatabaseException x) {
+				x.printStackTrace();
+				throw new CauseWrappedException(x.getMessage(), x);
 			} catch (ConnectionException x) {
 				rollbackTransaction(conn2);
 				throw new DetailedException(x.getMessage(), x);
-			} catch (DbException x) {
-				x.printStackTrace();
-				throw new CauseWrappedException(x.getMessage(), x);
 			} finally {
 				conn2.close();
 			}
@@ -1483,12 +1483,12 @@ class PcmDbController implements DbController, CustomerCallback
 			if (ownTransaction)
 				rollbackTransaction(conn);
 			throw new DetailedException(x.getMessage(), x);
+		} catch (DatabaseException x) {
+			throw new CauseWrappedException(x.getMessage(), x);
 		} catch (ConnectionException x) {
 			if (ownTransaction)
 				rollbackTransaction(conn);
 			return;
-		} catch (DbException x) {
-			throw new CauseWrappedException(x.getMessage(), x);
 		} catch (DataException x) {
 			throw new CauseWrappedException(x.getMessage(), x);
 		} finally {

@@ -380,7 +380,7 @@ public class TTestDataExchangeAPI {
             currency.setBoolean("IsPayoutAllowed", false);
             System.out.println("    INSERT NULL EXT_ID dataExchange.currency");
             try {
-                serviceTest.writeCurrency(currency);
+                serviceTest.scrollToItem(currency);
             } catch (DataExchangeException ex) {
                 ex.printStackTrace();
             }
@@ -400,7 +400,7 @@ public class TTestDataExchangeAPI {
             currency.setBoolean("IsPayoutAllowed", false);
             System.out.println("    INSERT EXT_ID dataExchange.currency");
             try {
-                serviceTest.writeCurrency(currency);
+                serviceTest.scrollToItem(currency);
             } catch (DataExchangeException ex) {
                 ex.printStackTrace();
             }
@@ -421,7 +421,7 @@ public class TTestDataExchangeAPI {
             currency2.setBoolean("IsPayoutAllowed", false);
             System.out.println("    UPDATE EXT_ID dataExchange.currency");
             try {
-                serviceTest.writeCurrency(currency2);
+                serviceTest.scrollToItem(currency2);
             } catch (DataExchangeException ex) {
                 ex.printStackTrace();
             }
@@ -1127,7 +1127,7 @@ public class TTestDataExchangeAPI {
         System.out.println("    INSERT dataExchange.operatorWrite");
         System.out.println("    * aby sprawdzic czy dodawany jest profil , profil losowy normalnie profil <= 4");
         try {
-            serviceTest.writeOperator(operatorWrite);
+            serviceTest.splitItem(operatorWrite);
         } catch (DataExchangeException ex) {
             ex.printStackTrace();
         }
@@ -1144,7 +1144,7 @@ public class TTestDataExchangeAPI {
             operatorWrite2.setBigDecimal("CashLimit", new BigDecimal(1));
             System.out.println("    UPDATE dataExchange.operatorWrite");
             try {
-                serviceTest.writeOperator(operatorWrite);
+                serviceTest.splitItem(operatorWrite);
             } catch (DataExchangeException ex) {
                 ex.printStackTrace();
             }
