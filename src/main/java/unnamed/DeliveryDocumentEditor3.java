@@ -478,7 +478,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     // still empty the save stops.
     if (allowBatchEdit && documentHolder.getCurrent().length() == 0){
       if (documentHolder.getCurrent().length() == 0){  
-        toolbar.getButton("AddDocComment").doClick();
+        documentView.findButton("AddDocComment").doClick();
         
         if (documentHolder.getCurrent().length() == 0){
           session.showWarning(DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Blad"), DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Komentarz_do_dokumentu_musi_byc_wybrany"));
@@ -1127,7 +1127,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
             (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), 
             MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);            
         
-        MainAppFrame.getInstance().showTab(DocumentViewFactory.createBasicView(MainAppFrame.getInstance(), deliveryDoc, false, new String[0], false, false), true);
+        MainAppFrame.getInstance().showTab(DocumentViewFactory.createSalesView(MainAppFrame.getInstance(), deliveryDoc, false, new String[0], false, false), true);
       }      
       else if (deliveryOrder.getInteger("DocumentType").intValue() == 1001){
         FieldAccessor deliveryTable = ((DocumentService) MainApplication.getDatabase()).loadDocument(deliveryOrder.getValue("DocId"), (AwaitableProgress) null);
@@ -1144,7 +1144,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
                                             (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), 
                                             MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
               
-              ComplexCodesView reportWindow = DocumentViewFactory.createCorrectionView(MainAppFrame.getInstance(), deliveryDoc, false, new String[0], false, false);
+              AbstractDocumentForm reportWindow = DocumentViewFactory.createOrderView(MainAppFrame.getInstance(), deliveryDoc, false, new String[0], false, false);
               
               
               MainAppFrame.getInstance().showTab(reportWindow, true);
@@ -1327,12 +1327,12 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   
   @Override
   protected boolean isSpecialMode(){
-    return specialMode;
+    return showRetailColumn;
   }
   
   @Override
   protected boolean isSpecialLayout(){
-    return specialMode;
+    return showRetailColumn;
   }
   
   @Override

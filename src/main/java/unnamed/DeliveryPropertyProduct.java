@@ -429,7 +429,7 @@ class DeliveryPropertyProduct
       }
       
       // Document type 1016 accepts only PACKAGE products; others are rejected with a typed error.
-      if ((this.productHolder.getDocumentType() == 1016) && (newproduct.getTaxInfo() != ItemType.PACKAGE)) {
+      if ((this.productHolder.context.getDocumentType() == 1016) && (newproduct.getTaxInfo() != ItemType.PACKAGE)) {
         throw new DataException(Messages.getInstance()
           .getString("TDeliveryPropertyProduct.Produkt_o_kodzie_kreskowym") + numberOfProduct + Messages.getInstance()
           .getString("TDeliveryPropertyProduct.Nie_jest_opakowaniem"), 
@@ -507,9 +507,9 @@ class DeliveryPropertyProduct
     }
     LotAmount lotAmount = new LotAmount(product
       .getProductId(), TNumbersFactory.ZERO);
-    ReceiptRecord level = Application.getSession().getLevelDiscounts().resolve(lotAmount, multilevel);
+    ReceiptRecord level = MainApplication.getDatabase().getDevice().createRequest(lotAmount, multilevel);
     
-    this.productHolder.setLevelDiscount(level);
+    this.productHolder.setRecord(level);
   }
   
   /**

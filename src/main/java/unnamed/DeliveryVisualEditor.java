@@ -1698,7 +1698,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     boolean addProduct = true;
                     // Codes not on the source documents are skipped unless automatic adding is
                     // allowed for this type.
-                    if (parentView.U().length > 0 && !isProductInContracts(fieldValue) && !canAutoAddProducts()) {
+                    if (parentView.getLots().length > 0 && !isProductInContracts(fieldValue) && !canAutoAddProducts()) {
                         addProduct = false;
                     }
                     if (addProduct) {
@@ -1739,7 +1739,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     result = false;
                 break;
             case 1010:
-                if (parentView.U().length > 0) {
+                if (parentView.getLots().length > 0) {
                     result = false;
                 }
                 break;
@@ -1761,7 +1761,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             ServiceContext gridContext = new ServiceContext(null, null, MainApplication.getInventoryController(), gridView, session, ApplicationContext.getSettings().p());
             session.showTabDialog(gridContext, true);
         } else {
-            ApplicationContext.getInstance().a(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"));
+            ApplicationContext.getMainWindow().showMessage(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"));
         }
     }
 
@@ -1783,7 +1783,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             ServiceContext stockContext = new ServiceContext(null, null, MainApplication.getInventoryController(), stockView, session, ApplicationContext.getSettings().p());
             session.showTabDialog(stockContext, true);
         } else {
-            ApplicationContext.getInstance().a(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"));
+            ApplicationContext.getMainWindow().showMessage(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"));
         }
     }
 
@@ -1881,12 +1881,12 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                             DocumentItem itemRecord = parentView.getLineItems().getCurrentItem();
                             itemRecord.getEditor().addProduct(orderLines.getUnit(idx));
                             itemRecord.setPrice(currentQuantity);
-                            itemRecord.e(itemRecord.getEditor().getItemInfo().getSerialInfo().b(orderLines.b(idx)));
-                            itemRecord.g(orderLines.b(idx));
+                            itemRecord.setTax(itemRecord.getEditor().getItemInfo().getSerialInfo().toNet(orderLines.getOrderedQuantity(idx)));
+                            itemRecord.setTotal(orderLines.getOrderedQuantity(idx));
 
                             if (parentView.getDocumentType() == 1012) {
-                                itemRecord.l(itemRecord.getEditor().getItemInfo().getSerialInfo().a(orderLines.d(idx)));
-                                itemRecord.k(orderLines.d(idx));
+                                itemRecord.setVolume(itemRecord.getEditor().getItemInfo().getSerialInfo().toGross(orderLines.getRemainder(idx)));
+                                itemRecord.setWeight(orderLines.getRemainder(idx));
                                 itemRecord.setReturned(false);
                             }
                             fillStockQuantity(itemRecord);
@@ -2130,7 +2130,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     public abstract CalendarDate getDocumentDate() throws DocumentException;
 
     public void updateVatRates(CalendarDate checkDate) {
-        if (!parentModel.j()) {
+        if (!parentModel.isEditable()) {
             return;
         }
         // VAT rates are checked again only when the date's three parts differ from the last check.
@@ -2279,7 +2279,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 } else if (activePeriod.getFifoPolicy() == FifoPolicy.NO_ALWAYS_BY_FIFO) {
                     // nie zmieniaj wartosci
                 }
-            } else if (parentView.U() == null || parentView.U().length != 1) {
+            } else if (parentView.getLots() == null || parentView.getLots().length != 1) {
                 if (activePeriod.isEnabled()) {
                     itemRecord.setCostingMethod(CostingMethod.TABLE);
                 } else {
@@ -2342,8 +2342,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     protected boolean isWideLayout() {
         boolean expandedMode = false;
-        if (ApplicationContext.getSettings().cB() != null) {
-            if (ApplicationContext.getSettings().cB().getWidth() >= wideLayoutWidth) {
+        if (ApplicationContext.getSettings().getScreenSize() != null) {
+            if (ApplicationContext.getSettings().getScreenSize().getWidth() >= wideLayoutWidth) {
                 expandedMode = true;
             }
         } else if (session.getScreenSize().getWidth() >= wideLayoutWidth) {
@@ -2354,8 +2354,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     protected boolean isNarrowLayout() {
         boolean narrowMode = false;
-        if (ApplicationContext.getSettings().cB() != null) {
-            if (ApplicationContext.getSettings().cB().getWidth() < wideLayoutWidth) {
+        if (ApplicationContext.getSettings().getScreenSize() != null) {
+            if (ApplicationContext.getSettings().getScreenSize().getWidth() < wideLayoutWidth) {
                 narrowMode = true;
             }
         } else if (session.getScreenSize().getWidth() < wideLayoutWidth) {
@@ -2642,7 +2642,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     protected JLabel createLabel(String labelTextValue) {
         JLabel outputLabel = new JLabel(labelTextValue);
-        outputLabel.setFont(settings.g());
+        outputLabel.setFont(settings.getEditFieldFont());
         return outputLabel;
     }
 

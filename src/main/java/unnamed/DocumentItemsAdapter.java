@@ -195,7 +195,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     }
 
     @Override
-    public INumber getGrossValue(int position) throws DocumentException {
+    public INumber getGross(int position) throws DocumentException {
         try {
             return document.document.getItemGross(position);
         } catch (Exception exv) {
@@ -652,6 +652,96 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     public String getLabelText(int position) throws DocumentException {
         try {
             return document.document.getLabelText(position);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public INumber getMargin(int position) throws DocumentException {
+        try {
+            return document.document.getItemMargin(position);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public INumber getBase(int position) throws DocumentException {
+        try {
+            return document.document.getItemBase(position);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public INumber getTotalNet(int position) throws DocumentException {
+        try {
+            return document.document.getItemLineNet(position);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public INumber getTotalGross(int position) throws DocumentException {
+        try {
+            return document.document.getItemLineGross(position);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public INumber getPurchasePriceNetto(int position) throws DocumentException {
+        try {
+            return document.document.getItemPaid(position);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public INumber getPurchasePriceBrutto(int position) throws DocumentException {
+        try {
+            return document.document.getItemPayable(position);
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public String getComment1(int position) throws DocumentException {
+        try {
+            return document.document.getItem(position).getComment1();
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public String getComment2(int position) throws DocumentException {
+        try {
+            return document.document.getItem(position).getComment2();
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public int getSourcePriceValueQuantity(int position) throws DocumentException {
+        try {
+            return document.document.getItem(position).getCalcType();
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public boolean isSourceRetailVatFromValue(int position) throws DocumentException {
+        try {
+            return document.document.getItem(position).isVatFromValue();
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }

@@ -157,8 +157,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		try
 		{
 			String paymentFormID = markModified().getFirstPaymentForm().getCode();
-			MmPaymentForm mmpf = MainApplication.getPaymentFormRepository().findByCode(paymentFormID);
-			if (mmpf.requiresTerminal())
+			if (MainApplication.getPaymentTerminals().get(paymentFormID).requiresAuthorization())
 			{
 				return false;
 			}
@@ -805,9 +804,9 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			return;
 		}
 		Value2 oldCustomerId = getDocument().getCustomer().getId();
-		CustomerSearchCriteria2 criteria = CustomerSearchCriteria2.forDelivery();
-		DialogContent content = AppSettings.getDialogFactory().createCustomerDialog(session,
-				getDocument().getCustomer(), criteria,
+		PrinterSettings2 criteria = CustomerCheckFactory.createRestricted();
+		DialogContent content = AppSettings.getInstance().createSearchWindowFiltered(session,
+				getDocument().getFirstView(), criteria,
 				Messages2.getInstance().getString("TVEWydanieZewnetrzne.Wykaz_odbiorcow"));
 		session.showTabDialog(content, true);
 		Value2 newCustomerId = getDocument().getCustomer().getId();
@@ -876,7 +875,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 							item.setActive(true);
 						}
 					}
-					this.itemsTable.getTableModel().refresh();
+					this.dataModel.refreshRows();
 					refreshRows();
 				} catch (Exception e)
 				{
@@ -1006,10 +1005,10 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 
 	void isLotTypeDocument()
 	{
-		CustomerSearchCriteria2 criteria = CustomerSearchCriteria2
-				.forInvoicePayer();
-		DialogContent content = AppSettings.getDialogFactory().createCustomerDialog(session,
-				getDocument().getTaxPayer(), criteria,
+		PrinterSettings2 criteria = CustomerCheckFactory
+				.createRestricted();
+		DialogContent content = AppSettings.getInstance().createSearchWindowFiltered(session,
+				getDocument().getSecondView(), criteria,
 				"Wybierz płatnika z wykazu odbiorców");
 		session.showTabDialog(content, true);
 		refreshParties(true);
@@ -1191,7 +1190,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 								"",
 								"Faktura została wystawiona. Czy chcesz wydrukować wpłate za fakture ?") == YesNoOption.YES)
 				{
-					ApplicationContext.getController().printPaymentConfirmation(markModified().getPaymentDocument());
+					ApplicationContext.getMainWindow().printPaymentSlip(markModified().getPaymentDocument());
 				}
 			}
 			paymentDateField.getSpinner().setEnabled(false);
@@ -1244,8 +1243,8 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		try
 		{
 			nabywca = MainApplication.getDatabase()
-					.getSession().getBuyer();
-		} catch (ConfigException ex)
+					.getDiscounts().getPaymentInfo();
+		} catch (ShiftException ex)
 		{
 			MainApplication.getLogger().log(java.util.logging.Level.SEVERE,
 					ex.getMessage());
@@ -1334,7 +1333,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	}
 
 	@Override
-	public void reloadDocument(CompletionWaiter waiter)
+	public void reloadDocument(EventQueueCallback waiter)
 	{
 		boolean copy = false;
 		boolean isCopy = false;
@@ -1364,19 +1363,19 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			if(codePaperSize.equals("A4")){
 				 vatInvoiceReportDocument = MainApplication.getAppListener()
 							.loadOrCreateTemplate("InvoiceVat",
-									printSettings.forPaperSize(PaperSize2.SizeA4));
+									parentModel.createPanel(PaperSize2.SizeA4));
 
 			}
 			else
 			if(codePaperSize.equals("80mm")){
 				vatInvoiceReportDocument = MainApplication.getAppListener().loadOrCreateTemplate("InvoiceVat80",
-						printSettings.forPaperSize(PaperSize2.Size80mm));
+						parentModel.createPanel(PaperSize2.Size80mm));
 			}
 			else
 				vatInvoiceReportDocument = MainApplication.getAppListener().loadOrCreateTemplate("InvoiceVat57",
-						printSettings.forPaperSize(PaperSize2.Size57mm));
+						parentModel.createPanel(PaperSize2.Size57mm));
 					
-				markModified().printInvoice(originalPending, copy,printSettings.getPrinter(),
+				markModified().printInvoice(originalPending, copy,parentModel.getTitle(),
 						vatInvoiceReportDocument, waiter,ServiceMode.NORMAL ,isCopy);
 			
 			// From here on, every later print asks whether to print the original or a duplicate.

@@ -170,9 +170,9 @@ class InventoryDocumentLoader implements Runnable {
 
                     int minmax0 = 0;
 
-                    // Minimum and maximum stock are copied onto new lines only when a mode is set
-                    // and differs from 1.
-                    if (owner.lines.getMode() != null && owner.lines.getMode().intValue() != 1) {
+                    // Minimum and maximum stock are copied onto new lines only when the document's
+                    // revision is set and differs from 1, the test RemanentLoader makes too.
+                    if (owner.document.getRevision() != null && owner.document.getRevision().intValue() != 1) {
                         minmax0 = 1;
                     }
                     progress.setDescription("wprowadzanie towar\u00f3w na dokument ");

@@ -36,6 +36,8 @@ public interface ItemEditor {
 
     boolean hasDiscounts();
 
+    INumber getDiscount();
+
     boolean hasPlatformDiscounts();
 
     void removeDiscount();

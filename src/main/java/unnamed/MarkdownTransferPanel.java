@@ -88,7 +88,7 @@ public class MarkdownTransferPanel implements WindowHandle {
 
     private KeyboardButton exitButton = null;    // przycisk "Wyjście"
     private KeyboardButton okButton = null;    // przycisk OK
-    private CodeConverter codeConverter = null;
+    private ProductTable3 codeConverter = null;
 
     @Override
     public void close() {
@@ -144,7 +144,7 @@ public class MarkdownTransferPanel implements WindowHandle {
         this.loadUsedCodes();
         this.printEnabled = printEnabled;
         this.readOnly = readOnly;
-        this.skipStockCheck = PosSettings.getInstance().isStockCheckDisabled();
+        this.skipStockCheck = ApplicationContext.getSettings().isNegativeStockAllowed();
         this.stockQty = stockQty;
         this.priceEditable = priceEditable;
 
@@ -184,7 +184,7 @@ public class MarkdownTransferPanel implements WindowHandle {
     @Override
     public void setModal(boolean modal) throws ProcessingException {
         if (this.codeConverter != null) {
-            this.codeConverter.close();
+            this.codeConverter.dispose();
         }
 
         this.codeConverter = null;
@@ -454,7 +454,7 @@ public class MarkdownTransferPanel implements WindowHandle {
                     // default.
                     while (true) {
                         if (i < list.getCount()) {
-                            if (list.get(i).compareTo(rate.getValue()) != 0) {
+                            if (list.getEditor(i, false).getRate().compareTo(rate.getValue()) != 0) {
                                 ++i;
                                 continue;
                             }
@@ -481,7 +481,7 @@ public class MarkdownTransferPanel implements WindowHandle {
                             }
                         }
 
-                        Value2 pPTU = receipt.getPtu().getValue();
+                        Value2 pPTU = receipt.getProductGroup().getProductGroupId();
                         ReceiptPrinter printerList = editor.getAssortments().createPrinter();
 
                         for (int i1 = 0; i1 < printerList.getLineCount(); ++i1) {
@@ -500,7 +500,7 @@ public class MarkdownTransferPanel implements WindowHandle {
                         editor.getCodeData().setSelectedIndex(0);
                         editor.setModified(false);
                         editor.save();
-                        this.targetItem.getEditor().setProduct(editor.getProduct());
+                        this.targetItem.getEditor().addProduct(editor.getProduct().getId());
                         this.targetItem.setQuantity(this.quantityField.getNumber());
                         this.targetItem.setCode(code);
                         INumber price = this.priceInput.getNumber();
@@ -530,7 +530,7 @@ public class MarkdownTransferPanel implements WindowHandle {
             // Releases the code list opened by loadUsedCodes before the window closes. setModal
             // runs the same cleanup.
             if (this.codeConverter != null) {
-                this.codeConverter.close();
+                this.codeConverter.dispose();
             }
 
             this.codeConverter = null;
@@ -688,7 +688,7 @@ public class MarkdownTransferPanel implements WindowHandle {
         this.maxCode = this.startCode;
         RecordStore2 recordStore = MainApplication.getDatabase().getDevice();
         if (this.codeConverter == null) {
-            this.codeConverter = recordStore.openCodeList();
+            this.codeConverter = recordStore.getState();
         }
 
         // Starts at 8 so the first short code found lowers it. The second loop then only keeps
@@ -697,8 +697,8 @@ public class MarkdownTransferPanel implements WindowHandle {
         this.minCodeLength = 8;
 
         int currentCode;
-        for (currentCode = 0; currentCode < this.codeConverter.getCount(); ++currentCode) {
-            String itemCode = this.codeConverter.getCode(currentCode);
+        for (currentCode = 0; currentCode < this.codeConverter.size(); ++currentCode) {
+            String itemCode = this.codeConverter.getDisplayCode(currentCode);
             if (itemCode.length() < 8 && itemCode.length() > 0) {
                 try {
                     Integer c = new Integer(itemCode);

@@ -82,34 +82,34 @@ class PlusTabCreator
     }
     IngredientCheckMode ingredientCheckMode = ApplicationContext.getSettings().getIngredientCheckMode();
     CheckIngredientsMode checkIngredientsMode = ApplicationContext.getSettings().getCheckIngredientsMode();
-    boolean priceChangeAllowed = ApplicationContext.getSettings().isPriceChangeAllowed();
-    boolean quantityChangeAllowed = ApplicationContext.getSettings().isQuantityChangeAllowed();
-    boolean discountAllowed = ApplicationContext.getSettings().isDiscountAllowed();
-    boolean markupAllowed = ApplicationContext.getInstance().isMarkupAllowed();
-    boolean negativeStockAllowed = ApplicationContext.getSettings().isNegativeStockAllowed();
-    boolean itemCancelAllowed = ApplicationContext.getInstance().isItemCancelAllowed();
-    boolean receiptCancelAllowed = ApplicationContext.getInstance().isReceiptCancelAllowed();
-    boolean zeroPriceAllowed = ApplicationContext.getInstance().isZeroPriceAllowed();
-    INumber maxDiscount = ApplicationContext.getInstance().getMaxDiscount();
-    INumber maxMarkup = ApplicationContext.getInstance().getMaxMarkup();
-    boolean roundingEnabled = ApplicationContext.getSettings().isRoundingEnabled();
-    boolean loyaltyEnabled = ApplicationContext.getSettings().isLoyaltyEnabled();
-    boolean weighingEnabled = ApplicationContext.getSettings().isWeighingAllowed();
-    // Plus module status counts only when the module is enabled; otherwise it is false.
-    boolean plusModuleActive = pl.com.galnolix.pcpos7.application.main.MainApplication.isPlusModuleEnabled() ? pl.com.galnolix.pcpos7.application.main.MainApplication.getDbManager().getPlusModule().isActive() : false;
-    boolean customerRequired = ApplicationContext.getInstance().isCustomerRequired();
+    boolean priceChangeAllowed = ApplicationContext.getSettings().isAutoPrint();
+    boolean quantityChangeAllowed = ApplicationContext.getSettings().isFiscalMode();
+    boolean discountAllowed = ApplicationContext.getSettings().isGastroMode();
+    boolean markupAllowed = ApplicationContext.getSettings().isStockCheckEnabled();
+    boolean negativeStockAllowed = ApplicationContext.getSettings().isPriceEditable();
+    boolean itemCancelAllowed = ApplicationContext.getSettings().isDiscountAllowed();
+    boolean receiptCancelAllowed = ApplicationContext.getSettings().isRoundingEnabled();
+    boolean zeroPriceAllowed = ApplicationContext.getSettings().isLoyaltyEnabled();
+    INumber maxDiscount = ApplicationContext.getSettings().getCreditLimit();
+    INumber maxMarkup = ApplicationContext.getSettings().getMinBonus();
+    boolean roundingEnabled = ApplicationContext.getSettings().isUseLastValue();
+    boolean loyaltyEnabled = ApplicationContext.getSettings().isCommentRequired();
+    boolean weighingEnabled = ApplicationContext.getSettings().isSkipConfirm();
+    // Lot status counts only when the lot module is enabled; otherwise it is false.
+    boolean plusModuleActive = pl.com.galnolix.pcpos7.application.main.MainApplication.isLotModuleEnabled() ? pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getConfig().isEnabled() : false;
+    boolean customerRequired = ApplicationContext.getSettings().isRefundAllowed();
     // A table is required only in gastro mode, whatever the setting says.
     boolean tableRequired = false;
     if (pl.com.galnolix.pcpos7.application.main.MainApplication.isGastronomyMode()) {
-      tableRequired = ApplicationContext.getInstance().isTableRequired();
+      tableRequired = ApplicationContext.getSettings().isPrintsRefundReceipt();
     }
-    boolean packagingEnabled = ApplicationContext.getInstance().isPackagingEnabled();
+    boolean packagingEnabled = ApplicationContext.getSettings().isNetPricing();
     VdprMode vdprMode = ApplicationContext.getSettings().getVdprMode();
     int lineLimit = ApplicationContext.getInstance().getReceiptLineLimit();
     try
     {
       SaleTransaction transaction = ReceiptRefundFactory.createReceipt(ingredientCheckMode, quantityChangeAllowed, priceChangeAllowed, false, discountAllowed, markupAllowed, negativeStockAllowed, new TicketCalculationCallback(this), itemCancelAllowed, receiptCancelAllowed, zeroPriceAllowed, maxDiscount, maxMarkup, roundingEnabled, checkIngredientsMode, loyaltyEnabled, weighingEnabled, plusModuleActive, customerRequired, tableRequired, packagingEnabled, vdprMode, lineLimit, false);
-      GastroReceiptPanel receiptPanel = new GastroReceiptPanel(owner, transaction, ReceiptRefundFactory.getCacheView(), null, ApplicationContext.getInstance().createReceiptItemList(), pl.com.galnolix.pcpos7.application.main.MainApplication.getFiscalPrinter(), pl.com.galnolix.pcpos7.application.main.MainApplication.getCustomerDisplay(), owner.operatorSession, true, true, -1, pl.com.galnolix.pcpos7.application.main.MainApplication.getPrintLayout());
+      GastroReceiptPanel receiptPanel = new GastroReceiptPanel(owner, transaction, ReceiptRefundFactory.getCacheView(), null, ApplicationContext.getInstance().createReceiptItemList(), pl.com.galnolix.pcpos7.application.main.MainApplication.getFiscalContext(), pl.com.galnolix.pcpos7.application.main.MainApplication.getCustomerDisplay(), owner.operatorSession, true, true, -1, pl.com.galnolix.pcpos7.application.main.MainApplication.getButtonTheme());
       // The previously selected tab is reselected after adding, so the new tab stays in the
       // background; lastSelection records the new tab.
       int j = owner.getTabs().getSelectedIndex();
@@ -121,7 +121,7 @@ class PlusTabCreator
       if (pl.com.galnolix.pcpos7.application.main.MainApplication.isDutyFreeModuleEnabled()) {
         receiptPanel.editAirlineTicket();
       }
-      if (pl.com.galnolix.pcpos7.application.main.MainApplication.isReceiptDialogOnStart()) {
+      if (ApplicationContext.getSettings().getExtOperatorRequiredOnReceipt()) {
         receiptPanel.openReceiptDialog();
       }
     }

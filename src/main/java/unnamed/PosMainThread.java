@@ -304,7 +304,7 @@ class PosMainThread extends Thread implements BooleanCondition
 				// zaciągnij dane z bazy o bieżącym punkcie kasowym
 				PosDataService posData = MainApplication.getDatabase().getCustomers();
 				ShiftStatus status;
-				Value2 station = MainApplication.getCoreService().getCurrentShift().getWorkplace().getStation();
+				Value2 station = MainApplication.getDatabase().getStationId();
 				status = posData.findPrice( station );
 				if( status == ShiftStatus.SHIFT_STATUS_CLOSED || status == ShiftStatus.SHIFT_STATUS_OPEN ) {
 					SaleDocument2 change = posData.findDocument( posData.resolveStation( station ), null );
@@ -661,7 +661,7 @@ class PosMainThread extends Thread implements BooleanCondition
 				// Modifiers must be set on the editor between selecting the product and accept();
 				// the displayed price is read before accept so it reflects them.
 				display.cancelFlag.itemEditor.getProvider().scan( search, new FoodSetSaleHandler(), AddMode.NO, false );
-				SaleLine saleItem = display.cancelFlag.itemEditor.getSelector().getSaleLine();
+				Product2 saleItem = display.cancelFlag.itemEditor.getProvider().getProduct();
 				display.cancelFlag.itemEditor.setReturnPackaging( returnPackaging );
 				display.cancelFlag.itemEditor.setQuantity( quantity );
 				if( priceOverride != null ) {

@@ -183,7 +183,7 @@ class Receipt7 extends BaseDocument
 	Receipt7()
 	{
 		super(DocumentType7.RECEIPT);
-		this.frozenDocId = ReceiptRefundFactory.getContext().getEmptyId();
+		this.frozenDocId = ReceiptRefundFactory.getSession().getUserId();
 	}
 	
 	/**
@@ -222,7 +222,7 @@ class Receipt7 extends BaseDocument
 		
 		// frozenDocId is never left null: it starts as the empty id and is replaced only when the
 		// row carries one.
-		this.frozenDocId = ReceiptRefundFactory.getContext().getEmptyId();
+		this.frozenDocId = ReceiptRefundFactory.getSession().getUserId();
 		if (row.has("FrozenDocId"))
 		{
 			this.frozenDocId = row.getId("FrozenDocId").copy();
@@ -558,7 +558,7 @@ class Receipt7 extends BaseDocument
 				Value2 id = tmp.getId("ProductId");
 				try
 				{
-					FieldAccessor rq = ReceiptRefundFactory.getContext().getProductService().getProductRecord(id);
+					FieldAccessor rq = ReceiptRefundFactory.getSession().getDevice().getRecord(id);
 					if (tmp.has("Barcode"))
 					{
 						String barcode = tmp.getString("Barcode");
@@ -573,7 +573,7 @@ class Receipt7 extends BaseDocument
 				{
 					throw new ReceiptException2(SaleErrorCode.ERROR_ON_READING_FROM_DATABASE, e);
 				}
-				catch (NotFoundException e)
+				catch (MessageException e)
 				{
 					throw new ReceiptException2(SaleErrorCode.ITEM_PRODUCT_NOT_FOUND, e);
 				}
@@ -601,7 +601,7 @@ class Receipt7 extends BaseDocument
 					try
 					{
 						LotAmount temp = new LotAmount(product.getCode(), TNumbersFactory.ZERO);
-						item.setRecord(ReceiptRefundFactory.getContext().getProductService().getIngredients(temp, multi));
+						item.setRecord(ReceiptRefundFactory.getSession().getDevice().createRequest(temp, multi));
 					}
 					catch (ShiftException e)
 					{
@@ -835,7 +835,7 @@ class Receipt7 extends BaseDocument
 				Value2 id = tmp.getId("ProductId");
 				try
 				{
-					FieldAccessor rq = ReceiptRefundFactory.getContext().getProductService().getProductRecord(id);
+					FieldAccessor rq = ReceiptRefundFactory.getSession().getDevice().getRecord(id);
 					if (tmp.has("Barcode"))
 					{
 						String barcode = tmp.getString("Barcode");
@@ -850,7 +850,7 @@ class Receipt7 extends BaseDocument
 				{
 					throw new ReceiptException2(SaleErrorCode.ERROR_ON_READING_FROM_DATABASE, e);
 				}
-				catch (NotFoundException e)
+				catch (MessageException e)
 				{
 					throw new ReceiptException2(SaleErrorCode.ITEM_PRODUCT_NOT_FOUND, e);
 				}
@@ -1047,7 +1047,7 @@ class Receipt7 extends BaseDocument
 				// logged and the receipt loads without invoice info.
 				String[] tmp = row.getString("ExternalInvoiceInfo").split("[;]");
 				CalendarDate date = DateFactory.parse("yyyy.MM.dd", tmp[1]);
-				PaymentEntry documentReference = new PaymentEntry(date, tmp[0], ReceiptRefundFactory.getContext().getEmptyId());
+				PaymentEntry documentReference = new PaymentEntry(date, tmp[0], ReceiptRefundFactory.getSession().getUserId());
 				documentReference.markPrinted();
 				primaryAux = documentReference;
 			}
@@ -1211,7 +1211,7 @@ class Receipt7 extends BaseDocument
 						if (skladniki.size() > 0)
 						{
 							LotAmount item = new LotAmount(fItem.getProduct().getCode(), fItem.getQuantity());
-							fItem.setRecord(ReceiptRefundFactory.getContext().getProductService().getSetIngredients(item, skladniki, multi));
+							fItem.setRecord(ReceiptRefundFactory.getSession().getDevice().createRequestWithItems(item, skladniki, multi));
 						}
 						setItem(i, fItem);
 					}
@@ -1684,9 +1684,9 @@ class Receipt7 extends BaseDocument
 				boolean sameDistributor = false;
 				String itemDistributor, existDistributor;	
 				itemDistributor = item.getDistributorNumber().trim();	
-				String itemDistributorInfo = item.getDistributorInfo().trim();
+				String itemDistributorInfo = item.getFuelCode().trim();
 				existDistributor = exist.getDistributorNumber().trim();
-				String existDistributorInfo = exist.getDistributorInfo().trim();			
+				String existDistributorInfo = exist.getFuelCode().trim();			
 				// Distributors match when both are empty, or when both name and info are equal
 				// ignoring case and surrounding spaces. A line with a distributor never merges
 				// with one that has none.
@@ -1712,7 +1712,7 @@ class Receipt7 extends BaseDocument
 					exist.setQuantityRaw(exist.getQuantity().add(item.getQuantity()));
 					try
 					{
-						exist.setMergedTotal(exist.getMergedTotal().add(item.getGrossValue()));
+						exist.setOverridePrice(exist.getOverridePrice().add(item.getGrossValue()));
 					}catch (Exception e ) {}
 					if (ReceiptRefundFactory.isAvailable())
 					{
@@ -4083,9 +4083,9 @@ class Receipt7 extends BaseDocument
 		Operator2 ext = null;
 		try
 		{
-			ext = ReceiptRefundFactory.getContext().getOperatorService().getOperator(extOperatorId);
+			ext = ReceiptRefundFactory.getSession().getCustomers().findOperator(extOperatorId);
 		}
-		catch (NotFoundException e) 
+		catch (MessageException e) 
 		{
 			ReceiptRefundFactory.getLogger().log(Level.WARNING, "", e);
 			throw new ReceiptException2(SaleErrorCode.EXT_OPERATOR_NOT_SET);

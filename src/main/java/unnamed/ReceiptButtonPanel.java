@@ -721,7 +721,7 @@ class ReceiptButtonPanel extends ClockPanel
             } else {
                 hideButton(ButtonId2.BTN_ITEM_RETURN);
             }
-            CouponKind couponType = context.receipt.getLoyalty().getCouponKind();
+            CouponKind couponType = context.receipt.getSaleCoupons().getKind();
             // Coupons are offered only on plain retail sales. In every other mode all coupon
             // buttons are hidden.
             if (context.receipt.getDocumentType() != DocumentType.SprzedazDet) {

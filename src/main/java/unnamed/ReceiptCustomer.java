@@ -267,7 +267,7 @@ class ReceiptCustomer implements TransactionContext {
 				// card-based application is attempted. No match at all makes this index throw, and
 				// that exception is wrapped below.
 				customer = customers[0];
-				boolean immediate = MainApplication.getDatabase().getSettings().isAutoOpen();
+				boolean immediate = MainApplication.getSettings().isCardExpireIgnore();
 				for (int k = 0; k < customer.getCardCount(); k++) {
 					CurrencyRecord card = customer.getCard(k);
 					if (isEligibleCard(card, immediate, customerSource.hasCardSelection())) {
@@ -344,7 +344,7 @@ class ReceiptCustomer implements TransactionContext {
 						CurrencyRecord candidate = selectedCustomer.getCard(i);
 						if (candidate.getBackground().compareTo(selectedId) == 0
 								&& isEligibleCard(candidate,
-										MainApplication.getDatabase().getSettings().isAutoOpen(), true))
+										MainApplication.getSettings().isCardExpireIgnore(), true))
 						{
 							matchedCard = candidate;
 							break;
@@ -461,7 +461,7 @@ class ReceiptCustomer implements TransactionContext {
 
 				if (attr.getBackground().compareTo(cardId) == 0
 						&& isEligibleCard(attr,
-								MainApplication.getDatabase().getSettings().isAutoOpen(), true))
+								MainApplication.getSettings().isCardExpireIgnore(), true))
 				{
 					place = DocumentFactory4.createWidget(attr.getName(), customerCards, customerSource, attr.getRate(), null, null);
 					break;
@@ -787,7 +787,7 @@ class ReceiptCustomer implements TransactionContext {
 			if (usesVatInvoice()) {
 				result = sale.getTransaction();
 
-			} else if (this.cardService.getTerminals()[0] instanceof SaleService && customer.getCardCount() > 0) {
+			} else if (this.cardService.getTerminals()[0] instanceof PcLoyaltyTerminal && customer.getCardCount() > 0) {
 
 				String cardNum = "";
 				for (int i = 0; i < customer.getCardCount(); i++) {

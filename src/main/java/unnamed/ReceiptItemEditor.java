@@ -1189,6 +1189,12 @@ public class ReceiptItemEditor  implements ItemEditor {
 		return item.getTaxes();
 	}
 	
+	/** Discount amount of the edited line, as the line list reads it (ReceiptLineRepository.getDiscountAt). */
+	@Override
+	public INumber getDiscount() {
+		return item.getDiscountAmount();
+	}
+
 	/**
 	 * Tells if promo list is set
 	 */

@@ -19,7 +19,7 @@ public class ReceiptItems
 {	
 	private ReceiptTotalsLine totals;
 	private ArrayList relatedDocs;
-	private RelatedDocument connectedDoc;
+	private NamedValue4 connectedDoc;
 	private ArrayList items;
 	private Integer groupId;
 	private CalendarDate saleDate;
@@ -65,7 +65,7 @@ public class ReceiptItems
 					String DocumentExtId = relDoc.getString("releatedexternalid");
 					int type = relDoc.getInteger("relatedtype");
 					String docNumber = relDoc.getString("releateddocnumber");
-					relatedDocs.add(new RelatedDocument(DocumentExtId, docNumber, type));
+					relatedDocs.add(new NamedValue4(DocumentExtId, docNumber, type));
 				}
 		} 
 		String connDoc = "connecteddocument";
@@ -88,7 +88,7 @@ public class ReceiptItems
 				
 				if(!exrID.equalsIgnoreCase("")){
 				
-				connectedDoc = new RelatedDocument(exrID, relNumb, Rtype);
+				connectedDoc = new NamedValue4(exrID, relNumb, Rtype);
 				}
 			}
 		}
@@ -447,7 +447,7 @@ public class ReceiptItems
 	public ArrayList getRelatedDocs(){
 		return relatedDocs;
 	}
-	public RelatedDocument getConnectedDoc(){
+	public NamedValue4 getConnectedDoc(){
 		return connectedDoc;
 	}
 }

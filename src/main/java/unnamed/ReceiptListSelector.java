@@ -9,7 +9,7 @@ class ReceiptListSelector extends AbstractDocumentType {
 
 	private final ReclamationDocumentPanel owner;
 
-	public ReceiptListSelector( ReclamationDocumentPanel owner, Processor source ) throws pl.com.galnolix.pcpos7.application.main.PosException, DataException2 {
+	public ReceiptListSelector( ReclamationDocumentPanel owner, Processor source ) {
 		super( source );
 		this.owner = owner;
 	}

@@ -646,15 +646,15 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 
 				position = new RefundPosition(this, source.getItem(idx), idx, quantity);
 
-				// A local source gets a discount record with its doc id and product. An external
-				// source gets a tax record with the POS id, external id and discount id instead.
+				// A local source gets a discount record with its doc id and receipt item id. An external
+				// source gets a tax record with the POS id, external id and the item's external id instead.
 				if (!source.isExternal()) {
 					RecordFactory rf = new RecordFactory();
-					position.setDiscount(rf.createItemCode(source.getDocId(), source.getItem(idx).getProductId(), source.getOriginalNumber(), source.getDate(), source.getDocumentNote()));
+					position.setDiscount(rf.createItemCode(source.getDocId(), source.getItem(idx).getReceiptItemId(), source.getOriginalNumber(), source.getDate(), source.getDocumentNote()));
 				}
 				else {
 					position.setTax(new RecordFactory().createTransactionRecord(source.getReceiptType(), source.getPosId(), source.getOriginalNumber(), source.getDate(), source.getDocumentNote(),
-							source.getExternalId(), source.getItem(idx).getDiscountId()));
+							source.getExternalId(), source.getItem(idx).getExternalId()));
 				}
 
 				items2.add(position);
@@ -763,9 +763,9 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 
 		int nDiscountRoundup = 0;
 		// Loyalty rules are written only for a correction with exactly one refund line and exactly
-		// one coupon, because getItemDiscount reads index 0 of both.
-		if ((isCorrection()) && (items2.size() == 1) && (source.getCoupons() != null) && (source.getCoupons().size() == 1)) {
-			Value2 ruleid = ((Coupon4)source.getCoupons().get(0)).getId();
+		// one loyalty rule, because getItemDiscount reads index 0 of both.
+		if ((isCorrection()) && (items2.size() == 1) && (source.getItemsList() != null) && (source.getItemsList().size() == 1)) {
+			Value2 ruleid = ((PointsDocument)source.getItemsList().get(0)).getDate();
 			StructValue dl = new StructValue(DataType4.STRUCT);
 			FieldStruct fs = new FieldStruct();
 			try {
@@ -773,8 +773,8 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 				fs.setIdentifier("RuleId", ruleid);
 				fs.setTable("ReceiptItemRuleTbl", new StructValue(DataType4.STRUCT));
 				fs.setTable("ReceiptPointsParam", new StructValue(DataType4.STRUCT));
-				if (((Coupon4)source.getCoupons().get(0)).getAccountId() != null) {
-					fs.setString("ReceiptPointsAccountId", String.valueOf(UdrIdFactoryProvider.create().create(((Coupon4)source.getCoupons().get(0)).getAccountId())));
+				if (((PointsDocument)source.getItemsList().get(0)).getCreated() != null) {
+					fs.setString("ReceiptPointsAccountId", String.valueOf(UdrIdFactoryProvider.create().getIntValue(((PointsDocument)source.getItemsList().get(0)).getCreated())));
 				}
 
 				try {
@@ -871,7 +871,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 			FieldStruct struct = new FieldStruct();
 
 			try {
-				struct.setString("VatRateId", line.getVatRate().getRateId());
+				struct.setIdentifier("VatRateId", line.getVatRate().getId());
 				if (line.getVatRate().isTaxFree()) {
 					struct.setInteger("VatRateTaxFree", Integer.valueOf(1));
 				}
@@ -1374,8 +1374,8 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 	}
 
 	/**
-	 * The source's own rule id comes first. Failing that, when there is exactly one coupon, that
-	 * coupon's account id is returned.
+	 * The source's own rule id comes first. Failing that, when there is exactly one loyalty rule,
+	 * that rule's account id is returned.
 	 */
 	public Value2 getSourceRuleId() throws ReceiptException2 {
 		if (source == null)
@@ -1384,10 +1384,10 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		if (source.getSourceRuleId() != null) {
 			return source.getSourceRuleId();
 		}
-		ArrayList rules = source.getCoupons();
+		ArrayList rules = source.getItemsList();
 
 		if (rules.size() == 1) {
-			return ((Coupon4)rules.get(0)).getAccountId();
+			return ((PointsDocument)rules.get(0)).getCreated();
 		}
 		return null;
 	}

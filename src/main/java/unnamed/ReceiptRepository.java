@@ -147,6 +147,20 @@ public interface ReceiptRepository {
         }
     }
 
+    /**
+     * Cancels the last line with the given barcode that is not cancelled yet (storno by code, as
+     * voidLast cancels the last line); without such a line the barcode is reported as not found.
+     */
+    default void removeByBarcode(String barcode) throws ReceiptEditingException {
+        for (int i = count() - 1; i >= 0; i--) {
+            if (!isStornoAt(i) && barcode.equals(getBarcodeAt(i))) {
+                removeLine(i, true);
+                return;
+            }
+        }
+        throw new ReceiptEditingException(ReceiptError.ITEM_BARCODE_NOT_FOUND);
+    }
+
     default int getLineId(int index) throws ReceiptEditingException {
         return getSaleLine(index).getLineId();
     }

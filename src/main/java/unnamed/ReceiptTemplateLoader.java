@@ -12,7 +12,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
  * Reads production templates with their positions and saves a production document built from a
- * PriceCalculator.
+ * ReceiptItems.
  */
 public class ReceiptTemplateLoader {
 
@@ -123,14 +123,14 @@ public class ReceiptTemplateLoader {
     }
 
     /**
-     * Inserts a new document when receipt.getDocId() is null. Otherwise it rewrites the existing
+     * Inserts a new document when receipt.getGroupId() is null. Otherwise it rewrites the existing
      * one. Returns DokId, ExtDokId (the same number as text) and DocItems, one entry per item row.
      */
     public static FieldAccessor saveReceiptDocument(
             int userId,
             int magazineId,
             int posDeviceId,
-            PriceCalculator receipt,
+            ReceiptItems receipt,
             String receiptText,
             int operationNumberInDay,
             String extDocId,
@@ -142,11 +142,11 @@ public class ReceiptTemplateLoader {
 
         FieldStruct result = new FieldStruct();
 
-        CalendarDate date = receipt.getDate();
+        CalendarDate date = receipt.getSaleDate();
         // The warehouse dates keep only year, month and day. The value LookupUtils.toSeconds gives
         // for the full date goes to Param6.
         CalendarDate warehouseDate = DateFactory.of(date.getYear(), date.getMonth(), date.getDayOfMonth());
-        int seconds = LookupUtils.toSeconds(receipt.getDate());
+        int seconds = LookupUtils.toSeconds(receipt.getSaleDate());
 
         // Must run before buildItemRecords, because the first item row copies the totals' value
         // and prices that this call overwrites.
@@ -163,40 +163,40 @@ public class ReceiptTemplateLoader {
         docData.setInteger("typDok", 25);
         docData.setInteger("poziomcen", receipt.getPriceLevel());
 
-        docData.setBigDecimal("netto", receipt.getNet().asBigDecimal());
-        docData.setBigDecimal("podatek", receipt.getVat().asBigDecimal());
+        docData.setBigDecimal("netto", receipt.getNetTotal().asBigDecimal());
+        docData.setBigDecimal("podatek", receipt.getTaxTotal().asBigDecimal());
 
-        docData.setBigDecimal("nettodet", receipt.getNetDetail().asBigDecimal());
-        docData.setBigDecimal("podatekdet", receipt.getVatDetail().asBigDecimal());
+        docData.setBigDecimal("nettodet", receipt.getNetDetailTotal().asBigDecimal());
+        docData.setBigDecimal("podatekdet", receipt.getTaxDetailTotal().asBigDecimal());
 
-        docData.setBigDecimal("nettomag", receipt.getNetMag().asBigDecimal());
-        docData.setBigDecimal("podatekmag", receipt.getVatMag().asBigDecimal());
+        docData.setBigDecimal("nettomag", receipt.getVatTotal().asBigDecimal());
+        docData.setBigDecimal("podatekmag", receipt.getDiscountTotal().asBigDecimal());
 
         // Gross total is net plus VAT, e.g. 100.00 + 23.00 = 123.00.
-        docData.setBigDecimal("razem", receipt.getNet().add(receipt.getVat()).asBigDecimal());
+        docData.setBigDecimal("razem", receipt.getNetTotal().add(receipt.getTaxTotal()).asBigDecimal());
 
-        docData.setBigDecimal("kwota1", receipt.getAmount1().asBigDecimal());
-        docData.setBigDecimal("kwota2", receipt.getAmount2().asBigDecimal());
-        docData.setBigDecimal("kwota3", receipt.getAmount3().asBigDecimal());
-        docData.setBigDecimal("kwota4", receipt.getAmount4().asBigDecimal());
+        docData.setBigDecimal("kwota1", receipt.getIncludedNet().asBigDecimal());
+        docData.setBigDecimal("kwota2", receipt.getIncludedTax().asBigDecimal());
+        docData.setBigDecimal("kwota3", receipt.getIncludedPayable().asBigDecimal());
+        docData.setBigDecimal("kwota4", receipt.getIncludedTaxDetail().asBigDecimal());
 
-        docData.setInteger("CenySpBrutto", receipt.isSpecialGross() ? 1 : 0);
+        docData.setInteger("CenySpBrutto", receipt.usesGrossPrices() ? 1 : 0);
         docData.setString("Opcja1", receipt.getOption1());
 
         Iterator items = buildItemRecords(receipt);
-        StructValue docBreakdowns = receipt.getBreakdowns();
+        StructValue docBreakdowns = receipt.buildGroups();
         boolean isInsert = true;
         // Update path: the document's related data is deleted first. Items are then not saved
         // again, and the reply is built from the source rows only.
-        if (receipt.getDocId() != null) {
-            String purge = "Operacja kasowania danych w tablicach powiązanych z dokumentem receptury: " + receipt.getDocId();
+        if (receipt.getGroupId() != null) {
+            String purge = "Operacja kasowania danych w tablicach powiązanych z dokumentem receptury: " + receipt.getGroupId();
             logger.log(Level.INFO, purge);
-            PrintLineFactory.deleteDocumentData(receipt.getDocId().intValue(), connection, false, false, true, false);
+            PrintLineFactory.deleteDocumentData(receipt.getGroupId().intValue(), connection, false, false, true, false);
             isInsert = false;
         }
 
         int nrDok;
-        if (receipt.getDocId() == null) {
+        if (receipt.getGroupId() == null) {
             // The new document id is the value returned by AssociationChecker.check; breakdowns
             // need it, so they are inserted after.
             int docId = AssociationChecker.saveDocument(docData, receiptText, connection, extDocId, false, logger);
@@ -204,13 +204,13 @@ public class ReceiptTemplateLoader {
 
             nrDok = docId;
         } else {
-            docData.setInteger("DokId", receipt.getDocId());
+            docData.setInteger("DokId", receipt.getGroupId());
             AssociationChecker.saveDocument(docData, receiptText, connection, "", false, logger);
             // Breakdowns are replaced as a whole: delete, then insert.
-            DocBreakdownDao.deleteBreakdowns(receipt.getDocId(), connection, false);
-            DocBreakdownDao.insertBreakdowns(docBreakdowns, receipt.getDocId(), connection, false, logger, false);
+            DocBreakdownDao.deleteBreakdowns(receipt.getGroupId(), connection, false);
+            DocBreakdownDao.insertBreakdowns(docBreakdowns, receipt.getGroupId(), connection, false, logger, false);
 
-            nrDok = receipt.getDocId();
+            nrDok = receipt.getGroupId();
         }
 
         // Zapis pozycji dokumentu
@@ -256,14 +256,14 @@ public class ReceiptTemplateLoader {
 
         // formula
         Integer docTypeOfFormulaText = new Integer(0);
-        if (receipt.getFormula() != null) {
+        if (receipt.getFormulaComment() != null) {
             boolean czyDostepnaRozslonaKonfig = KonfigRepository.isExtraTextsEnabled(connection, false);
             docTypeOfFormulaText = KonfigRepository.mapDocTextTypeToId(connection, logger, DocumentType8.Formula.getGroup(), czyDostepnaRozslonaKonfig);
             // domyslne znaczenie tekstu formuly
             if (docTypeOfFormulaText == null) {
                 docTypeOfFormulaText = 71;
             }
-            TekstDokQueries.saveTekst(nrDok, docTypeOfFormulaText, receipt.getFormula(), connection, false);
+            TekstDokQueries.saveTekst(nrDok, docTypeOfFormulaText, receipt.getFormulaComment(), connection, false);
         }
 
         // name
@@ -272,7 +272,7 @@ public class ReceiptTemplateLoader {
             TekstDokQueries.saveTekst(nrDok, 72, opis, connection, false);
         }
 
-        ArrayList namedValues = receipt.getNamedValues();
+        ArrayList namedValues = receipt.getRelatedDocs();
         // Each named value links another document, whose id is the value's name, back to this one
         // as its previous document. It also stores receiptText on it under meaning 28.
         for (Object namedValue : namedValues) {
@@ -294,12 +294,12 @@ public class ReceiptTemplateLoader {
 
         // The dependency's name is the previous document id and also goes to text meaning 105. Its
         // value goes to meaning 28.
-        if (receipt.getDependency() != null) {
+        if (receipt.getConnectedDoc() != null) {
             DocumentDependency zaleznosci = new DocumentDependency();
             zaleznosci.setDokId(nrDok);
-            zaleznosci.setPoprzedniDokId(Integer.valueOf(receipt.getDependency().getName()));
+            zaleznosci.setPoprzedniDokId(Integer.valueOf(receipt.getConnectedDoc().getName()));
 
-            String infoAboutDependency = "Dodanie wpisu w tablicy zależność dla receptury: " + receipt.getDocId() + " [dokId = " + receipt.getDocId() + " poprzedniDokId = " + zaleznosci.getPoprzedniDokId() + "] ";
+            String infoAboutDependency = "Dodanie wpisu w tablicy zależność dla receptury: " + receipt.getGroupId() + " [dokId = " + receipt.getGroupId() + " poprzedniDokId = " + zaleznosci.getPoprzedniDokId() + "] ";
             logger.log(Level.INFO, infoAboutDependency);
 
             zaleznosci.save(true, connection, false);
@@ -307,14 +307,14 @@ public class ReceiptTemplateLoader {
             DocumentText textForNumberOfRecipe = new DocumentText();
             textForNumberOfRecipe.setDokId(zaleznosci.getDokId());
             textForNumberOfRecipe.setZnaczenie(28);
-            textForNumberOfRecipe.setTekst(receipt.getDependency().getValue());
+            textForNumberOfRecipe.setTekst(receipt.getConnectedDoc().getValue());
 
             textForNumberOfRecipe.saveOrUpdate(true, connection, false);
 
             DocumentText textForMarkedAsCandidate = new DocumentText();
             textForMarkedAsCandidate.setDokId(zaleznosci.getDokId());
             textForMarkedAsCandidate.setZnaczenie(105);
-            textForMarkedAsCandidate.setTekst(receipt.getDependency().getName());
+            textForMarkedAsCandidate.setTekst(receipt.getConnectedDoc().getName());
 
             textForMarkedAsCandidate.saveOrUpdate(true, connection, false);
 
@@ -327,18 +327,18 @@ public class ReceiptTemplateLoader {
      * Rewrites the totals' mode, value and prices before they are saved. If neither flag is 1,
      * prices follow the warehouse price. Otherwise they are derived from the net amount.
      */
-    private static void normalizeItemAmounts(PriceCalculator doc, int granulacjaNetto, int potraceniePrzedRaba) {
+    private static void normalizeItemAmounts(ReceiptItems doc, int granulacjaNetto, int potraceniePrzedRaba) {
         // Default case: price 2.50, quantity 4 gives value 10.00 in mode 1, and all three prices
         // become 2.50.
         if (!(granulacjaNetto == 1 || potraceniePrzedRaba == 1)) {
-            INumber price = doc.getTotals().getMagPrice();
+            INumber price = doc.getTotals().getReferencePrice();
             INumber amount = price.multiply(doc.getTotals().getQuantity());
 
-            doc.getTotals().setMode(1);
-            doc.getTotals().setValue(amount);
-            doc.getTotals().setUnitPrice(price);
-            doc.getTotals().setDetailPrice(price);
-            doc.getTotals().setMagPrice(price);
+            doc.getTotals().setSequence(1);
+            doc.getTotals().setAdjustment(amount);
+            doc.getTotals().setRebate(price);
+            doc.getTotals().setRoundingCorrection(price);
+            doc.getTotals().setReferencePrice(price);
             return;
         }
 
@@ -346,10 +346,10 @@ public class ReceiptTemplateLoader {
         INumber value = null;
         INumber netP = null;
         INumber p = null;
-        // Net amount for the item, computed as amount1 minus net.
-        INumber netto = doc.getNet().subtract(doc.getAmount1()).negate();
+        // Net amount for the item, computed as the included net (positive lines) minus the total net.
+        INumber netto = doc.getNetTotal().subtract(doc.getIncludedNet()).negate();
 
-        INumber unitPrice = doc.getTotals().getPriceBeforeDiscount();
+        INumber unitPrice = doc.getTotals().getNetUnitPrice();
 
         // With zero quantity the price before discount is kept, avoiding a division by zero.
         if (!doc.getTotals().getQuantity().isZero()) {
@@ -362,7 +362,7 @@ public class ReceiptTemplateLoader {
             // 3.3333. With quantity 4, 2.5000 × 4 matches, which gives mode 1.
             mode = 2;
             p = TNumbersFactory.createNumber(netto);
-            value = doc.getTotals().getPriceBeforeDiscount();
+            value = doc.getTotals().getNetUnitPrice();
 
             if (!doc.getTotals().getQuantity().isZero()) {
                 value = netto.divide(doc.getTotals().getQuantity(), 4, NumberRoundingMode.HALF_UP);
@@ -378,28 +378,28 @@ public class ReceiptTemplateLoader {
             value = TNumbersFactory.createNumber(unitPrice);
             netP = TNumbersFactory.createNumber(unitPrice);
         }
-        doc.getTotals().setMode(mode);
-        doc.getTotals().setValue(p);
-        doc.getTotals().setUnitPrice(value);
-        doc.getTotals().setDetailPrice(netP);
-        doc.getTotals().setMagPrice(netP);
+        doc.getTotals().setSequence(mode);
+        doc.getTotals().setAdjustment(p);
+        doc.getTotals().setRebate(value);
+        doc.getTotals().setRoundingCorrection(netP);
+        doc.getTotals().setReferencePrice(netP);
     }
 
     /**
      * Name text has the form "[korekta: ]Nazwa (kod: Kod) ". It throws DocumentException when the
      * product is missing, and SQL or data errors are rethrown as DocumentException.
      */
-    private static String buildDocumentName(PriceCalculator doc, DbConnection connection) throws DocumentException {
+    private static String buildDocumentName(ReceiptItems doc, DbConnection connection) throws DocumentException {
         try {
             String paragonText = "";
-            if (!doc.getTotals().isPositive()) {
+            if (!doc.getTotals().isQuantityPositive()) {
                 paragonText += "korekta: ";
 
             }
 
-            FieldAccessor towar = StockService.findTowarById(doc.getTotals().getProductId(), connection, false);
+            FieldAccessor towar = StockService.findTowarById(doc.getTotals().getTowId(), connection, false);
             if (towar == null) {
-                throw new DocumentException("Brak Produktu o towid " + doc.getTotals().getProductId());
+                throw new DocumentException("Brak Produktu o towid " + doc.getTotals().getTowId());
             }
 
             paragonText += towar.getString("Nazwa");
@@ -419,12 +419,12 @@ public class ReceiptTemplateLoader {
     /**
      * Row 1 is always the totals row; items follow from row 2, e.g. two items give rows 1, 2, 3.
      */
-    private static Iterator buildItemRecords(PriceCalculator doc) {
+    private static Iterator buildItemRecords(ReceiptItems doc) {
 
         ArrayList list = new ArrayList();
         int y = 1;
         list.add(buildReceiptItemRow(doc, doc.getTotals(), y++));
-        for (int i = 0; i < doc.getItemCount(); i++) {
+        for (int i = 0; i < doc.getSize(); i++) {
             list.add(buildSimpleItemRow(doc, doc.getItem(i), y++));
         }
 
@@ -434,20 +434,20 @@ public class ReceiptTemplateLoader {
     /**
      * Maps the totals to the document's main item row.
      */
-    private static FieldStruct buildReceiptItemRow(PriceCalculator doc, ReceiptTotals sm, int line) {
+    private static FieldStruct buildReceiptItemRow(ReceiptItems doc, ReceiptTotalsLine sm, int line) {
         FieldStruct item = new FieldStruct();
 
-        item.setInteger("ReceiptItemId", sm.getId());
+        item.setInteger("ReceiptItemId", sm.getReceiptItemId());
         item.setInteger("Kolejnosc", line);
         item.setInteger("nrPozycji", line);
-        item.setInteger("Towid", sm.getProductId());
+        item.setInteger("Towid", sm.getTowId());
         item.setInteger("TypPoz", 1);
         item.setInteger("PoziomCen", doc.getPriceLevel());
-        item.setInteger("Metoda", sm.getMethod());
+        item.setInteger("Metoda", sm.getSequence());
 
         // The sign picks the column, and the outgoing quantity is stored positive, rounded to 3
         // places.
-        if (sm.isPositive()) {
+        if (sm.isQuantityPositive()) {
             item.setBigDecimal("IloscPlus", sm.getQuantity().round(3).asBigDecimal());
             item.setBigDecimal("IloscMinus", BigDecimal.ZERO);
         } else {
@@ -455,20 +455,20 @@ public class ReceiptTemplateLoader {
             item.setBigDecimal("IloscMinus", sm.getQuantity().negate().round(3).asBigDecimal());
         }
 
-        item.setBigDecimal("CenaPrzedRab", sm.getPriceBeforeDiscount().asBigDecimal());
-        item.setBigDecimal("CenaPoRab", sm.getPriceAfterDiscount().asBigDecimal());
-        item.setBigDecimal("CenaDomyslna", sm.getPriceAfterDiscount().asBigDecimal());
-        item.setBigDecimal("Wartosc", sm.getValue().asBigDecimal());
+        item.setBigDecimal("CenaPrzedRab", sm.getNetUnitPrice().asBigDecimal());
+        item.setBigDecimal("CenaPoRab", sm.getRebate().asBigDecimal());
+        item.setBigDecimal("CenaDomyslna", sm.getRebate().asBigDecimal());
+        item.setBigDecimal("Wartosc", sm.getAdjustment().asBigDecimal());
 
-        item.setBigDecimal("CenaDet", sm.getDetailPrice().asBigDecimal());
-        item.setBigDecimal("CenaMag", sm.getMagPrice().asBigDecimal());
+        item.setBigDecimal("CenaDet", sm.getRoundingCorrection().asBigDecimal());
+        item.setBigDecimal("CenaMag", sm.getReferencePrice().asBigDecimal());
         item.setInteger("Stawka", sm.getVatRate().asInteger());
 
-        item.setInteger("TypTowaru", (new TypeCodePair(sm.getGoodsType())).getPrimaryCode());
+        item.setInteger("TypTowaru", (new TypeCodePair(sm.getItemType())).getPrimaryCode());
 
-        item.setBoolean("czyRozliczonaPartiaNaBazieMM", sm.isBatchReconciled());
-        if (sm.getPurchasePrice() != null) {
-            item.setBigDecimal("cenaZakupuZPartiiMM", sm.getPurchasePrice().asBigDecimal());
+        item.setBoolean("czyRozliczonaPartiaNaBazieMM", sm.isLotClear());
+        if (sm.getLotPrice() != null) {
+            item.setBigDecimal("cenaZakupuZPartiiMM", sm.getLotPrice().asBigDecimal());
         }
 
         item.setString("Barcode", sm.getBarcode());
@@ -480,7 +480,7 @@ public class ReceiptTemplateLoader {
      * Component rows always use method 1, and all their prices except CenaDet are the warehouse
      * price.
      */
-    private static FieldStruct buildSimpleItemRow(PriceCalculator doc, DocumentItem7 i, int line) {
+    private static FieldStruct buildSimpleItemRow(ReceiptItems doc, DocumentItem7 i, int line) {
         FieldStruct item = new FieldStruct();
 
         item.setInteger("ReceiptItemId", i.getReceiptItemId());

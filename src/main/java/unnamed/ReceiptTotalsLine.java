@@ -139,6 +139,11 @@ public class ReceiptTotalsLine
 		return this.referencePrice;
 	}
 	
+	public void setReferencePrice(INumber referencePrice) 
+	{
+		this.referencePrice = referencePrice;
+	}
+	
 	public INumber getVatRate() 
 	{
 		return this.vatRate;

@@ -558,7 +558,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         try {
             Value2 receiptId = this.bonusContext.getId();
             DeliveryDocument document = DocumentFactory2.createDocumentFromQuery(((DocumentService)MainApplication.getDatabase()).loadDocument(receiptId, (AwaitableProgress)null), (DocumentService)MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
-            AbstractDocumentForm form = DocumentViewFactory.createInventoryView((BaseMainAppFrame) this.session, document, false, false, new String[0], false);
+            AbstractDocumentForm form = DocumentViewFactory.createProductView((BaseMainAppFrame) this.session, document, false, false, new String[0], false);
             this.session.addTab(form, true);
             if (((BaseMainAppFrame) this.session).getTabCount() > 0) {
                 ((BaseMainAppFrame) this.session).selectTab(((BaseMainAppFrame) this.session).getTabCount() - 1);
@@ -590,7 +590,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             DocumentListPanel2 searchWindow = AppSettings.getInstance().createReceiptPanel(this.session, selector, null, false, columnConfig, listModel, null, null, null);
             this.session.showTabDialog(searchWindow, true);
             MiniMarketFunctions.saveColumnConfiguration(columnConfig, columnSettings, "1");
-        } catch (DataException2 e) {
+        } catch (DataException e) {
             e.printStackTrace();
             this.session.showError(e.getMessage(), e.getMessage());
         } catch (ApplicationSettingsException e) {
@@ -757,7 +757,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     @Override
     protected void bindDocument(ChoicePanel registry) {
         // The action names here must match the ones bound in updateState.
-        registry.register("Akceptuj", new SaveDocumentAction(this));
+        registry.register("Akceptuj", DeliveryElementFactory.saveDocumentElement("Akceptuj", this.session, this, this.logger).getSource());
         registry.register("Zapis", new SaveDocumentAction4(this));
         registry.register("Anuluj", new CancelDocumentAction4(this));
         registry.register("Paragon", new RefreshAction7(this));
@@ -1053,7 +1053,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     }
 
     void markModified() {
-        DialogContent dialog = AppSettings.getDialogFactory().createCustomerDialog(this.session, this.getDocument().getCustomer(), Messages2.getInstance().getString("TVEWydanieZewnetrzne.Wykaz_odbiorcow"));
+        DialogContent dialog = AppSettings.getInstance().createSearchWindowDefault(this.session, this.getDocument().getFirstView(), Messages2.getInstance().getString("TVEWydanieZewnetrzne.Wykaz_odbiorcow"));
         this.session.showTabDialog(dialog, true);
         this.clientText.setText(this.getDocument().getCustomer().getName());
         this.shortName.setText(this.getDocument().getCustomer().getAbbrevName());
@@ -1081,7 +1081,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
 
         boolean online = !MainApplication.getSessionManager().isReadOnlyListCustomer();
         CustomerListSettings listSettings = new CustomerListSettings(ApplicationContext.getSettings().getCustomerListOptions(), MainApplication.isPetrolProduct(), online);
-        DialogContent dialog = CustomerPanelFactory.createCustomerPanel(this.session, customerInfo, true, listSettings, MainApplication.getCustomerImporter(), false, ApplicationContext.getSettings().isCustomerCardEnabled(), editAllowed, MainApplication.getPoller(), ApplicationContext.getInstance().createPriceSettings(), false, ApplicationContext.getInstance().createPrintConsent());
+        DialogContent dialog = CustomerPanelFactory.createCustomerPanel(this.session, customerInfo, true, listSettings, MainApplication.getCustomerImporter(), false, ApplicationContext.getSettings().isCustomerCardsEnabled(), editAllowed, MainApplication.getPoller(), ApplicationContext.getInstance().createPriceSettings(), false, ApplicationContext.getInstance().createPrintConsent());
         this.session.showTabDialog(dialog, true);
     }
 
@@ -1115,7 +1115,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         // the receipt price is always the one that stays.
         DocumentItem item = this.getDocument().getLineItems().getItemAt(1006);
         NumericRule discount = this.bonusContext.getLineDiscount(position);
-        item.getEditor().selectItem(this.bonusContext.getItem(position).getProduct().getCode());
+        item.getEditor().selectItem(this.bonusContext.getItem(position).getCode());
         Value2 groupId = item.getEditor().getItemInfo().getGroupId();
         if (groupId != null) {
             item.setPrice(MainApplication.getDatabase().getProductGroups().find(groupId).getPrice());

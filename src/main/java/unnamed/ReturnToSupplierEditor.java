@@ -182,7 +182,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 									.getDisplayManager(),
 							DocumentType7.INACTIVE_RECEIPT);
 					deliveryField.setText(deliveryDocument.getDocNumber());
-				} catch (DocumentException e) {
+				} catch (DataException e) {
 					e.printStackTrace();
 				} catch (DbException e) {
 					e.printStackTrace();

@@ -860,7 +860,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	public Integer getVatRateId(int index) throws DataException {
 
 		try {
-			return editor.document.getItem(index).getRevision();
+			return editor.document.getItemVatRateId(index);
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
 		}

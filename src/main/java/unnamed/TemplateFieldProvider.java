@@ -217,7 +217,7 @@ class TemplateFieldProvider implements DataSource6 {
 						values.put( productTableName + "_" + productLineCount + "_if_LineVatRate",line.getVatRate().getLabel() );
 						values.put( productTableName + "_" + productLineCount + "_if_LineAmountVat",line.getTotalVat().toStringFormatted("0.00") );
 						values.put( productTableName + "_" + productLineCount + "_if_LinePkwiu",line.getProduct().getPkwiu() );
-						values.put( productTableName + "_" + productLineCount + "_if_LineSww",line.getProduct().getSww() );
+						values.put( productTableName + "_" + productLineCount + "_if_LineSww",line.getProduct().getIndex() );
 						values.put( productTableName + "_" + productLineCount + "_if_LineBarcode",line.getProduct().getBarcode() );
 
 						sum_brt = sum_brt.add(line.getGrossAmount());
@@ -228,7 +228,7 @@ class TemplateFieldProvider implements DataSource6 {
 					}
 				}
 			}
-			catch (ReceiptException ex) {
+			catch (ReceiptException2 ex) {
 				ex.printStackTrace();
 			}
 		}	
@@ -249,7 +249,7 @@ class TemplateFieldProvider implements DataSource6 {
 					if (product.isPackage()) {
 						PackageRow row = new PackageRow( this );
 
-						row.unit = product.getIdentifier().getValue();
+						row.unit = product.getCode().copy();
 						row.name = new String(product.getName());
 						row.price = line.getPrice();
 
@@ -270,7 +270,7 @@ class TemplateFieldProvider implements DataSource6 {
 					}
 				}
 			}
-			catch (ReceiptException ex) {
+			catch (ReceiptException2 ex) {
 				ex.printStackTrace();
 			}
 		}

@@ -268,7 +268,7 @@ public class TveProductListPanel implements WindowHandle {
      * value.
      */
     final void loadCategoryValues(int columnIndex) {
-        TableModel valueListModel = CategoryFactory.createCategoryListModel(productSource.getTable().getCategoryFilter().getCategory(columnIndex).getValues());
+        TableModel valueListModel = CategoryFactory.createListTableModel(productSource.getTable().getCategoryFilter().getSession(columnIndex).getReader());
         // removeAllItems and addItem fire action events on the combo. The flag is lowered for the
         // whole refill and raised only after the stored selection is restored.
         comboReady = false;
@@ -895,14 +895,14 @@ public class TveProductListPanel implements WindowHandle {
 
         categoryTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         categoryTable.setPreferredScrollableViewportSize(new Dimension(200, 125));
-        categoryTable.setFont(settings.getCategoryFont());
-        categoryTable.getTableHeader().setFont(settings.getCategoryFont());
+        categoryTable.setFont(settings.getMonoFont());
+        categoryTable.getTableHeader().setFont(settings.getMonoFont());
 
         categoryCombo = new JComboBox<String>();
-        categoryCombo.setFont(settings.getCategoryFont());
+        categoryCombo.setFont(settings.getMonoFont());
 
         valueCombo = new JComboBox<String>();
-        valueCombo.setFont(settings.getValueFont());
+        valueCombo.setFont(settings.getPrimaryFont());
 
         // Values in column 1 of the category table are edited through the shared valueCombo, the
         // same combo that loadCategoryValues refills.
@@ -1075,7 +1075,7 @@ public class TveProductListPanel implements WindowHandle {
         categoryTable.getTableHeader().setReorderingAllowed(false);
         cScrollPanel.getViewport().setBackground(Color.WHITE);
 
-        categoryTable.setRowHeight(settings.getCategoryFont().getSize() + 10);
+        categoryTable.setRowHeight(settings.getMonoFont().getSize() + 10);
 
         JPanel cButtonPanel1 = new JPanel(new SpringLayout());
 
@@ -1265,7 +1265,7 @@ public class TveProductListPanel implements WindowHandle {
         categoryTable.getTableHeader().setReorderingAllowed(false);
         cScrollPanel.getViewport().setBackground(Color.WHITE);
 
-        categoryTable.setRowHeight(settings.getCategoryFont().getSize() + 10);
+        categoryTable.setRowHeight(settings.getMonoFont().getSize() + 10);
         // This overrides the 200x125 viewport set in addListener, so the category table takes less
         // height.
         categoryTable.setPreferredScrollableViewportSize(new Dimension(200, 50));
