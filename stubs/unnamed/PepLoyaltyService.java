@@ -2,7 +2,8 @@
  * Stand-in for the Polskie ePłatności loyalty service, whose loyalty server cannot be had here.
  * It is not a client: it reaches no server, so building it fails with RuleException2 and the POS
  * starts without the PEP loyalty service (the error is shown, as for any service that does not
- * start). Only the members PaymentTerminal requires are here.
+ * start). Only the members PaymentTerminal requires are here, and the three fields the
+ * first-commit card wrapper (LoyaltyCardDevice) reads: its logger, terminal id and SOAP client.
  */
 package unnamed;
 
@@ -13,6 +14,10 @@ import pl.com.galnolix.pinpad.PinpadResult;
 class PepLoyaltyService implements PaymentTerminal {
 
 	private static final String REFUSED = "Serwer lojalnościowy Polskie ePłatności jest niedostępny.";
+
+	final Logger2 pesContext;
+	final String terminalId;
+	final LoyaltyClient client;
 
 	PepLoyaltyService(String sessionId, Logger2 logger, SectionParams params, String workingDir) throws RuleException2 {
 		throw new RuleException2(REFUSED);

@@ -4,14 +4,14 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pos72db.ConfigGroup;
 
 /**
- * Reads and writes one named column for the receipt that is current when this object is built.
+ * Reads and writes one named setting of the cashier logged in when this object is built.
  */
 class DbStringValue implements ValueHolder {
    private Value2 receipt = null;
    private String columnName = null;
 
    public DbStringValue(String columnName) {
-      // The receipt is captured once, so a later receipt change is not followed.
+      // The cashier is captured once, so a later login change is not followed.
       this.receipt = InvoiceDialog.getCurrentReceipt();
       this.columnName = columnName;
    }

@@ -190,7 +190,7 @@ public class DiscountDialog implements WindowHandle {
 
     /**
      * Validation runs before the loyalty service is reached, so an out-of-range value never gets
-     * to applyPointsDiscount.
+     * to addPayment.
      */
     protected void confirm() {
         // The text is parsed again below for the service call, so both values come from the same
@@ -207,7 +207,7 @@ public class DiscountDialog implements WindowHandle {
         try {
             // The cast to ReceiptEditor2 throws ClassCastException for any other order type; it is
             // caught below and shown as the same recalculation error.
-            service.applyPointsDiscount(new LoyaltyTransInfoAdapter((ReceiptEditor2) this.order), this.order.getFormattedNumber(), value,
+            service.addPayment(new LoyaltyTransInfoAdapter((ReceiptEditor2) this.order), this.order.getTransaction(), value,
                     this.discountRule.getTax(), this.discountRule.getBreakdown().getProduct());
             // The dialog closes only when the service call returns normally; on failure it stays
             // open so the value can be corrected.

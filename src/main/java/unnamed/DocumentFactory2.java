@@ -509,8 +509,8 @@ public class DocumentFactory2 {
 		try {
 			if (result.getDocumentType() == 13) {
 				result.setCustomerNip(MainApplication.getDatabase().getDocumentConfig().findCustomerNip(
-						AppContext4.getInstance().splitDocumentNumber(result.getSourceDocumentNumber())[0],
-						AppContext4.getInstance().splitDocumentNumber(result.getSourceDocumentNumber())[1]));
+						UdrIdFactoryProvider.create().getIntArray(result.getSourceDocumentNumber())[0],
+						UdrIdFactoryProvider.create().getIntArray(result.getSourceDocumentNumber())[1]));
 			} else {
 				if (result.getDocumentType() == 8) {
 					if (inputSerializer.hasField("CustomerNip")) {

@@ -22,6 +22,14 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
         super(config, configOther, logger, port);
     }
 
+    /**
+     * Sends one sale line: like the base item line (printItemLine), the printer's state is checked
+     * after the ACK and a VAT-rate error is reported.
+     */
+    protected void printLine(int cmd, String line) throws ReceiptHandledException {
+        sendCommand(cmd, line, false, true, true, false);
+    }
+
     @Override
     protected void printItemLine(Receipt15 transaction, String name, String code, TaxGroup vat, INumber quantity, INumber unitPrice, Discount3 discount, boolean negative) throws ReceiptHandledException {
                 
@@ -830,7 +838,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
     }
 
     @Override
-    public boolean isSeparateSlipSupported() {
+    public boolean isReady() {
         return true;
     }
 
@@ -935,7 +943,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
             s.append(String.format("33%29s\n", doc.getFee().toStringFormatted("0.00")));
             s.append(String.format("33(ods.)%23s\n", doc.getInterest().toStringFormatted("0.00")));
             s.append(String.format("43%29s\n", doc.getTotal().toStringFormatted("0.00")));
-            String[] lines = TextUtils2.wrapText(applyVariables(doc.getDetails()), 33);
+            String[] lines = TextUtils2.wrapText(applyVariables(doc.getMessage()), 33);
             // Detail lines get the prefixes C3, D3 and E3 for indexes 0, 1 and 3, and "A3" comes
             // before the first one. Index 2 and anything past 3 are not printed.
             for (int index = 0; index < lines.length; index++) {

@@ -1370,7 +1370,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void setLine(String[] lines, String orderNum) throws ReceiptHandledException {
+    public void printDocumentText(String[] lines, String orderNum) throws ReceiptHandledException {
         int fontCode = 200;
 
         this.sendSimpleCommand(fontCode, 1, 8);

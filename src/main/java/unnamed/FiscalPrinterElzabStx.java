@@ -76,6 +76,14 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         return true;
     }
 
+    /**
+     * Coupons are printed by this printer itself (printVouchers), so the coupon printer is always there.
+     */
+    @Override
+    public boolean isReady() {
+        return true;
+    }
+
     @Override
     public boolean supportsKitchenOrders() {
         return true;
@@ -1793,8 +1801,8 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                 LabelList labels = new LabelList();
                 labels.addLabelList(this.formatter.formatText("POTWIERDZENIE ZAP\u0141ATY RACHUNKU", true, true));
                 labels.addLabelList(this.formatter.formatText((copy ? "KOPIA" : "") + "", false, true));
-                if (document.getNote() != null && document.getNote().length() > 0) {
-                    labels.addLabelList(this.formatter.formatText(document.getNote(), false, true));
+                if (document.getMessage() != null && document.getMessage().length() > 0) {
+                    labels.addLabelList(this.formatter.formatText(document.getMessage(), false, true));
                 }
 
                 labels.addLabelList(this.formatter.formatBlank());
@@ -1811,13 +1819,13 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                 }
 
                 labels.addLabelList(this.formatter.formatPair("Zap\u0142ata rachunku nr:", document.getCardType()));
-                labels.addLabelList(this.formatter.formatPair("", document.getSubtitle()));
+                labels.addLabelList(this.formatter.formatPair("", document.getDateText()));
                 if (document.getTimestamp() != null) {
                     labels.addLabelList(this.formatter.formatPair("Termin p\u0142.:", String.format("", document.getTimestamp())));
                 }
 
-                if (document.getAddress().length() != 0) {
-                    String[] addressLines = TextUtils2.wrapChars(document.getAddress(), this.getLineWidth() - 4);
+                if (document.getOperator().length() != 0) {
+                    String[] addressLines = TextUtils2.wrapChars(document.getOperator(), this.getLineWidth() - 4);
 
                     for (int i = 0; i < addressLines.length; ++i) {
                         labels.addLabelList(this.formatter.formatPair("", addressLines[i]));
@@ -1839,11 +1847,11 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
                 labels.addLabelList(this.formatter.formatStyledPair("Razem:", document.getTotal().toStringFormatted("0.00"), true, false));
                 labels.addLabelList(this.formatter.formatBlank());
-                labels.addLabelList(this.formatter.formatCode(document.getQrData()));
-                if (!TextUtils2.matchesDigits(document.getTelecode(), TextUtils2.DIGITS)) {
-                    labels.addLabel(this.formatter.formatBarcode(BarcodeType.C128, document.getTelecode()));
+                labels.addLabelList(this.formatter.formatCode(document.getAuthCode()));
+                if (!TextUtils2.matchesDigits(document.getSlipNumber(), TextUtils2.DIGITS)) {
+                    labels.addLabel(this.formatter.formatBarcode(BarcodeType.C128, document.getSlipNumber()));
                 } else {
-                    labels.addLabelList(this.formatter.formatPair("", document.getTelecode()));
+                    labels.addLabelList(this.formatter.formatPair("", document.getSlipNumber()));
                 }
 
                 labels.addLabelList(this.formatter.formatBlank());

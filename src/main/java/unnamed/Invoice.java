@@ -1386,6 +1386,16 @@ public class Invoice extends BaseDocument implements ReceiptView {
         finish();
     }
 
+    /** True once setItemDiscount has stored a discount for every base receipt. */
+    public boolean isDiscountSet() {
+        for (int i = 0; i < getLineCount(); i++) {
+            if (!this.itemDiscounts.containsKey(Integer.valueOf(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     // before 2020 a regular invoice is required unless the setting allows an invoice to a receipt with NIP
     private boolean isFakturaRequired() {
         boolean check = false;

@@ -598,7 +598,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 
 	    // Editing warnings from setValue and setDiscount are swallowed so the line is still added.
 	    try {
-		discount.setValue(item.getValue());
+		discount.setPrice(item.getValue());
 	    } catch (ReceiptEditingWarning warning) {
 
 	    }
@@ -749,20 +749,20 @@ class InvoiceEditor implements ReceiptDocument3 {
      */
     @Override
     public void applyQuantity(INumber rate, INumber amount)
-	    throws ReceiptException2, ShiftException, MessageException {
+	    throws ReceiptException2 {
 
 	int percent = rate.multiply(TNumbersFactory.HUNDRED).asInt();
 	if (discountMap.containsKey(percent)) {
 	    Value2 discountNo = (Value2) discountMap.get(percent);
 
 	    EditableItem item = document.createItemLine(0);
-	    item.setProduct(ReceiptRefundFactory.toProduct(ReceiptRefundFactory
-		    .getSession().getDevice().findById(discountNo)));
+	    item.setProduct(ReceiptRefundFactory.createSaleEditor(ReceiptRefundFactory
+		    .getSession().getDevice().peekRecord(discountNo)));
 	    item.setGrossPrice(false);
 	    item.setUnitPrice(amount);
 	    item.setNetAmount(amount);
 	    try {
-		item.setValue(amount);
+		item.setPrice(amount);
 	    } catch (ReceiptEditingWarning warning) {
 
 	    }
@@ -775,6 +775,11 @@ class InvoiceEditor implements ReceiptDocument3 {
     @Override
     public boolean hasItems() {
 	return document.hasProductItems();
+    }
+
+    @Override
+    public boolean isDiscountSet() {
+	return document.isDiscountSet();
     }
 
     /**
@@ -800,15 +805,15 @@ class InvoiceEditor implements ReceiptDocument3 {
     }
 
     @Override
-    public Product2 getDiscountPolicy(INumber rate) throws ShiftException {
+    public Product2 getDiscountPolicy(INumber rate) {
 	int percent = rate.multiply(TNumbersFactory.HUNDRED).asInt();
 	if (discountMap.containsKey(percent)) {
 	    Value2 discountNo = (Value2) discountMap.get(percent);
 	    if (discountNo == null) {
 		return null;
 	    } else {
-		return ReceiptRefundFactory.toProduct(ReceiptRefundFactory
-			.getSession().getDevice().findById(discountNo));
+		return ReceiptRefundFactory.createSaleEditor(ReceiptRefundFactory
+			.getSession().getDevice().peekRecord(discountNo));
 	    }
 	} else {
 	    return null;

@@ -416,7 +416,7 @@ class InvoiceFormData2 implements DataSource6 {
         }
         
         try {
-            values.put(generalTab   + "_" + "uf_DocDateOfSale",refundInvoice.getDocument().getSaleDate().format("dd.MM.yyyy"));
+            values.put(generalTab   + "_" + "uf_DocDateOfSale",refundInvoice.getReceipt().getSourceDocument().getSaleDate().format("dd.MM.yyyy"));
         } catch (ReceiptException2 e) {
         	e.printStackTrace();
         }
@@ -467,13 +467,13 @@ class InvoiceFormData2 implements DataSource6 {
                 values.put(productTable + "_" + (productRowCount)+"_"+"if_LineUnitName",line.getProduct().getUnit().getName());
                 values.put(productTable + "_" + (productRowCount)+"_"+"if_LineQuantity",line.getQuantity().toStringFormattedNoTrailingZeros(3));
                 values.put(productTable + "_" + (productRowCount)+"_"+"if_LinePkwiu",line.getProduct().getPkwiu());
-                values.put(productTable + "_" + (productRowCount)+"_"+"if_LinePriceBrt",line.getAmountBrt().divideStd(line.getQuantity(), 2).toStringFormatted("0.00"));
+                values.put(productTable + "_" + (productRowCount)+"_"+"if_LinePriceBrt",line.getGrossValue().divideStd(line.getQuantity(), 2).toStringFormatted("0.00"));
                 values.put(productTable + "_" + (productRowCount)+"_"+"if_LineBarcode",line.getName());
                 values.put(productTable + "_" + (productRowCount)+"_"+"if_LineIndex",line.getProduct().getIndex());
                 
-                INumber amount_brt   = line.getAmountBrt();
-                INumber amount_vat   = line.getAmountVat();
-                INumber amount_net   = line.getAmountNet();
+                INumber amount_brt   = line.getGrossValue();
+                INumber amount_vat   = line.getTotalVat();
+                INumber amount_net   = amount_brt.subtract(amount_vat);
                 
                 // Exempt rates are keyed as -1 so they stay apart from any numeric rate, including
                 // 0.
@@ -511,7 +511,7 @@ class InvoiceFormData2 implements DataSource6 {
                 
                 // WIERSZ KOREKTY
                 values.put(productTable + "_" + (productRowCount)+"_"+"if_LineVatRate",line.getVatRate().getName());
-                values.put(productTable + "_" + (productRowCount)+"_"+"if_LinePriceBrt",line.getAmountBrt().divideStd(line.getQuantity(), 2).toStringFormatted("0.00"));
+                values.put(productTable + "_" + (productRowCount)+"_"+"if_LinePriceBrt",line.getGrossValue().divideStd(line.getQuantity(), 2).toStringFormatted("0.00"));
                 values.put(productTable + "_" + (productRowCount)+"_"+"if_LineProductName","PO KOREKCIE");
                 
                 values.put(productTable + "_" + (productRowCount)+"_"+"if_LineUnitName",line.getProduct().getUnit().getName());
@@ -519,12 +519,12 @@ class InvoiceFormData2 implements DataSource6 {
                 values.put(productTable + "_" + (productRowCount)+"_"+"if_LinePkwiu",line.getProduct().getPkwiu());
                 values.put(productTable + "_" + (productRowCount)+"_"+"if_LineBarcode",line.getProduct().getBarcode());
                 
-                values.put(productTable + "_" +(productRowCount)+"_"+"if_LineAmountBrt",line.getCorrectedAmountBrt().toStringFormatted("0.00"));
-                values.put(productTable + "_" +(productRowCount)+"_"+"if_LineAmountNet",line.getCorrectedAmountNet().toStringFormatted("0.00"));
+                values.put(productTable + "_" +(productRowCount)+"_"+"if_LineAmountBrt",line.getTaxValue().toStringFormatted("0.00"));
+                values.put(productTable + "_" +(productRowCount)+"_"+"if_LineAmountNet",line.getNetValue().toStringFormatted("0.00"));
                 values.put(productTable + "_" +(productRowCount)+"_"+"if_LineAmountVat",line.getCorrectedAmountVat().toStringFormatted("0.00"));
                 
-                correctionAmountBrt = correctionAmountBrt.add(line.getCorrectedAmountBrt());
-                correctionAmountNet = correctionAmountNet.add(line.getCorrectedAmountNet());
+                correctionAmountBrt = correctionAmountBrt.add(line.getTaxValue());
+                correctionAmountNet = correctionAmountNet.add(line.getNetValue());
                 correctionAmountVat = correctionAmountVat.add(line.getCorrectedAmountVat());
                 
                 productRowCount++;

@@ -35,24 +35,24 @@ class InvoiceRequest {
       // The VAT rate comes as a string: null throws NullPointerException and non-numeric text
       // throws NumberFormatException. The amount is value minus discount, e.g. 12.00 − 2.00 =
       // 10.00.
-      report.addChargeItemSimple(type, item.getItemName(), item.getQuantity().asDouble(), (item.getValue().subtract(item.getDiscount())).asDouble(), Double.parseDouble(item.getTaxRateName()), item.getBarcode(), item.getUnitName(), item.getUnitTotal(), item.getGrossPrice());
+      report.addChargeItemSimple(type, item.getItemName(), item.getQuantity().asDouble(), (item.getValue().subtract(item.getDiscount())).asDouble(), Double.parseDouble(item.getTaxRateName()), item.getBarcode(), item.getUnitName(), item.getTotal(), item.getUnitPrice());
     }
-    report.setReceiptAmount(receiptSource.getBalance().asDouble());
+    report.setReceiptAmount(receiptSource.getGrossTotal().asDouble());
     CompanyInfo customerData = new CompanyInfo();
     customerData.setVatNumber(receiptSource.getState().getTaxId());
     customerData.setCompanyName(receiptSource.getState().getName());
     // getExtra must not return null, or toString throws.
     report.setReceiptReference(receiptSource.getExtra().toString());
     report.setCustomer(customerData.toString());
-    for(int i = 0; i < receiptSource.getLines().length; i++) {
-      Operator kind = receiptSource.getLines()[i];
+    for(int i = 0; i < receiptSource.getDocumentReferences().length; i++) {
+      SaleTotals kind = receiptSource.getDocumentReferences()[i];
       for(int j = 0; j < kind.getEntries().length; j++) { 
         long payment = 0x00000000;
         String currency = "";
-        PaymentEntry entry = kind.getEntries()[j];
+        SaleItemGroup entry = kind.getEntries()[j];
         // A type not listed here leaves the pay case at 0. CREDIT and CARD share one case, and so
         // do CHECK and COUPON.
-        switch(entry.getPaymentMethod().getType()) {
+        switch(entry.getPaymentForm().getType()) {
           case CASH:
             payment = 4919338167972134913L;
             break;
@@ -75,7 +75,7 @@ class InvoiceRequest {
             payment = 4919338167972134918L;
             break;
         }
-        currency = entry.getPaymentMethod().getName();
+        currency = entry.getPaymentForm().getName();
         report.addPayItem(payment, entry.getAmount().asDouble(), currency);
       }
     }

@@ -405,7 +405,7 @@ public class KitchenDocumentBuilder {
                                 printedItem.getCode(), printedItem.getDisplayName(), printedItem.getLines(), isSentLater,
                                 printedItem.getSku(), ((KitchenLine) orders.get(idx)).getItem().getUnit(), ((KitchenLine) orders.get(idx)).getItem().getLabel(1), ((KitchenLine) orders.get(idx)).getItem().getLabel(2),
                                 ((KitchenLine) orders.get(idx)).getItem().getLabel(3), ((KitchenLine) orders.get(idx)).getItem().getLabel(4), ((KitchenLine) orders.get(idx)).getItem().getLabel(5),
-                                printedItem.getCategory(), printedItem.getUuid(), printedItem.getRemark(), printedItem.getPosition(), printedItem.getNote().trim(), ItemWriteMode.NONE, false,
+                                printedItem.getCategory(), printedItem.getUuid(), printedItem.getAlias(), printedItem.getPosition(), printedItem.getNote().trim(), ItemWriteMode.NONE, false,
                                 printedItem.getAbbreviation(), NameSource.Product, printedItem.isTaxable()));
                     }
                 }
@@ -437,9 +437,9 @@ public class KitchenDocumentBuilder {
                     // The closed flag comes from the auto-close setting, not from the receipt.
                     orderLabelCont.setClosed(ApplicationContext.getSettings().isAutoClose());
                     kitchenContext.getDispatcher().dispatch(orderLabelCont, stationId);
-                    // The dispatched document is recorded on the kitchen line found by its order
-                    // id, if that line exists; sendToKitchen compares against it.
-                    KitchenLine2 kl = MainApplication.getDatabase().getLineOptions().getOptionAt(orderLabelCont.getOrderId().intValue());
+                    // The dispatched document is recorded on the kitchen line found by its receipt
+                    // container id, if that line exists; sendToKitchen compares against it.
+                    KitchenLine2 kl = MainApplication.getDatabase().getLineOptions().getOptionAt(orderLabelCont.getPrintCount().intValue());
                     if(kl!=null){
                     kl.addPayment(orderLabelCont);}
                 } else {

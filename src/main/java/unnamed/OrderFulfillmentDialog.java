@@ -195,10 +195,10 @@ class OrderFulfillmentDialog extends DataExchangeContext {
     final void createVatInvoice(QuantityPolicy policy) {
 
         try {
-            VatInvoiceDocument doc = DocumentFactory2.createInvoiceDocument(
+            VatInvoiceDocument doc = DocumentFactory2.createInactiveReceiptDocument(
                     (DocumentService) MainApplication.getDatabase(),
-                    MainApplication.getDatabase(),
-                    VisualElementsFactory.createViewHandler(
+                    MainApplication.getLogger(),
+                    VisualElementsFactory.createFormPanel(
                             ApplicationContext.getMainWindow(),
                             false),
                     null, null);
@@ -232,13 +232,13 @@ class OrderFulfillmentDialog extends DataExchangeContext {
                             "TMiniMarketFunctions.Tworzenie_nowego_dokumentu_wydania_wewnetrznego")))
                 return;
 
-            ReceiptState idx = DocumentFactory2.createReceiptDocument(
+            DeliveryDocument idx = DocumentFactory2.createFiscalDocument(
                     (DocumentService) MainApplication.getDatabase(),
-                    MainApplication.getDatabase(),
-                    MainApplication.getCurrentUser(),
+                    MainApplication.getLogger(),
+                    MainApplication.getDisplayManager(),
                     1009,
                     null,
-                    VisualElementsFactory.createViewHandler(
+                    VisualElementsFactory.createFormPanel(
                             host,
                             false),
                     DocumentType7.INACTIVE_RECEIPT, false, null);

@@ -518,7 +518,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 			return false;
 		}
 
-		return tokenDiscountSession.isRedeemed();
+		return tokenDiscountSession.isMarkupEnabled();
 
 	}
 
@@ -530,7 +530,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 			return false;
 		}
 
-		return tokenDiscountSession.isPartial();
+		return tokenDiscountSession.hasPointsDiscountRule();
 
 	}
 
@@ -545,11 +545,11 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 			return;
 		}
 
-		// Payment info must be stored before registerPayment, which works on the session state.
+		// Payment info must be stored before refreshReceipt, which works on the session state.
 		DiscountRecord paymentInfo = new DiscountRecord(partialValue, addedAmount, pricingValue);
 		tokenDiscountSession.setPointsState(paymentInfo);
 
-		tokenDiscountSession.registerPayment(doc);
+		tokenDiscountSession.refreshReceipt(doc);
 		return;
 
 	}

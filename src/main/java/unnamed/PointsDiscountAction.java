@@ -80,7 +80,7 @@ class PointsDiscountAction implements ActionListener {
 	 */
 	private AmountSummary2 loadPointsRebate(Amounts rule) throws DataException {
 		try {
-			return MainApplication.getDialogFactory().getSettings().calculatePointsRebate(screen.receipt.getFormattedNumber(),  new LoyaltyTransInfoAdapter((ReceiptEditor2) screen.receipt));
+			return MainApplication.getDialogFactory().getSettings().openLoyaltySession(screen.receipt.getTransaction(),  new LoyaltyTransInfoAdapter((ReceiptEditor2) screen.receipt));
 		} catch(NumberFormatException e) {
 			if (rule.getProduct().isNull()) {
 				// B\u0142\u0105d inwokacji PC-Loyalty
@@ -103,7 +103,7 @@ class PointsDiscountAction implements ActionListener {
 	}
 
 	private Amounts loadLoyaltyRule() {
-		return MainApplication.getDialogFactory().getSettings().getPointsRule(screen.receipt.getFormattedNumber());
+		return MainApplication.getDialogFactory().getSettings().getPaymentInfo(screen.receipt.getTransaction());
 	}
 
 	/**
@@ -129,7 +129,7 @@ class PointsDiscountAction implements ActionListener {
 		try {
 			// Only the exception matters here: it is thrown when no loyalty card is attached to
 			// the receipt.
-			screen.receipt.getLoyaltyCard();
+			screen.receipt.getHeader().getNoteText();
 		} catch (ReceiptException2 e1) {
 			screen.dialogs.showWarning("Karta klienta nie zosta\u0142a przypisana", "Karta klienta nie zosta\u0142a przypisana");
 			return false;
@@ -151,7 +151,7 @@ class PointsDiscountAction implements ActionListener {
 		// Sprawdzenie czy karta lojalno\u015bci
 		// przypisana
 		// do paragonu jest zarejstrowana w systemie
-		if (!yv.isCardVerified(screen.receipt.getFormattedNumber())) {
+		if (!yv.isRedeemed(screen.receipt.getTransaction())) {
 			screen.dialogs.showError("Karta niezaakceptowana przez system PC-Loyalty",
 					"Karta przypisana do paragonu nie zosta\u0142a zweryfikowana przez system PC-Loyalty online.");
 			return false;
@@ -159,7 +159,7 @@ class PointsDiscountAction implements ActionListener {
 		// Sprawdzenie czy istnieje zdefiniowana
 		// regu\u0142a rabatu
 		// za punkty
-		if (!yv.hasPointsRule(screen.receipt.getFormattedNumber())) {
+		if (!yv.isPartial(screen.receipt.getTransaction())) {
 			screen.dialogs.showError("Brak regu\u0142y systemu PC-Loyalty online: rabat za punkty", "Brak regu\u0142y systemu PC-Loyalty online: rabat za punkty");
 			return false;
 		}
@@ -172,7 +172,7 @@ class PointsDiscountAction implements ActionListener {
      */
     private void removePointsRebate() {
         try {
-            MainApplication.getDialogFactory().getSettings().setPointsRebate(new LoyaltyTransInfoAdapter((ReceiptEditor2)screen.receipt), screen.receipt.getFormattedNumber(), TNumbersFactory.ZERO, TNumbersFactory.ZERO, UdrIdFactoryProvider.create().nextId());
+            MainApplication.getDialogFactory().getSettings().addPayment(new LoyaltyTransInfoAdapter((ReceiptEditor2)screen.receipt), screen.receipt.getTransaction(), TNumbersFactory.ZERO, TNumbersFactory.ZERO, UdrIdFactoryProvider.create().nextId());
             screen.refreshAll();
         } catch (Exception ee) {
             ee.printStackTrace();

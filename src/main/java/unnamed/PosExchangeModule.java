@@ -10,9 +10,9 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 public class PosExchangeModule {
 
     private static CustomerProductBuffer cacheLogger = null;
-    private static ExchangeFactory configHolder = null;
+    private static StockChangeBuffer configHolder = null;
 
-    private AppContext settings = null;
+    private CashSession settings = null;
 
     Thread worker = null;
     private String statusText = "";
@@ -40,7 +40,7 @@ public class PosExchangeModule {
     private boolean deviceCheck = false;
     private boolean autoCommit = false;
 
-    private CashRegisterInfo2 cashRegister = null;
+    private Shop cashRegister = null;
 
     private Logger2 logger = null;
     private ReceiptMode3 connectionMode = ReceiptMode3.Online;
@@ -366,7 +366,7 @@ public class PosExchangeModule {
             options.hidden = this.closed3;
             options.mandatory = this.deviceCheck;
 
-            FieldAccessor recordDocument = ReceiptBuilder.exportReceipt(record, this.logger, newDocumentContext(), cacheData, printer, options, configHolder, session);
+            FieldAccessor recordDocument = ReceiptExport.exportReceipt(record, this.logger, newDocumentContext(), cacheData, printer, options, configHolder, session);
             int docid = recordDocument.getInteger("dokid");
             int uzId = recordDocument.getInteger("uzid");
             // The printer's cash state and currency lines are updated only for new receipts, not
@@ -412,7 +412,7 @@ public class PosExchangeModule {
         currentContext.setIndex(this.magazineId);
         currentContext.setEnabled(false);
         currentContext.getSale().setHidden(false);
-        currentContext.setCount(this.cashRegister != null ? this.cashRegister.getOperatorId().intValue() : 0);
+        currentContext.setCount(this.cashRegister != null ? this.cashRegister.getRole().intValue() : 0);
         currentContext.setTotal(this.cashRegister != null ? this.cashRegister.getId().intValue() : 0);
         DbConnection session = this.transactionManager.openSession();
 
@@ -500,7 +500,7 @@ public class PosExchangeModule {
         currentContext.setIndex(this.magazineId);
         currentContext.setEnabled(false);
         currentContext.getSale().setHidden(false);
-        currentContext.setCount(this.cashRegister != null ? this.cashRegister.getOperatorId().intValue() : 0);
+        currentContext.setCount(this.cashRegister != null ? this.cashRegister.getRole().intValue() : 0);
         currentContext.setTotal(this.cashRegister != null ? this.cashRegister.getId().intValue() : 0);
         DbConnection session = this.transactionManager.openSession();
 
@@ -524,7 +524,7 @@ public class PosExchangeModule {
 
                 Labeled2 anotherPriceUpdateMode = this.createDocumentKey(record, session);
 
-            FieldAccessor result = DocumentSaver.saveDocument(session, record, currentContext, this.transactionManager.isConnected(), anotherPriceUpdateMode);
+            FieldAccessor result = DocumentSaver.saveDocument(session, record, currentContext, this.transactionManager.isConnected(), anotherPriceUpdateMode, this.cloudMode);
             this.transactionManager.commitQuietly(session);
 
 
@@ -690,7 +690,7 @@ public class PosExchangeModule {
             ItemKind2 priceUpdateMode = ItemKind2.Nie;
             // Purchase-price update mode is switched on only for kind 2, only when a register is
             // set whose operator is not 1, and only when the Zakupy parameter reads "1".
-            if ((currentContext.getSale().getCode() == 2) && this.cashRegister != null && this.cashRegister.getOperatorId().intValue()!=1) {
+            if ((currentContext.getSale().getCode() == 2) && this.cashRegister != null && this.cashRegister.getRole().intValue()!=1) {
                 String priceAdmin = KonfigRepository.readKonfigValue("Zakupy", "ZakupyAktualizacjaCenZakupu", session, false);
 
                 if (priceAdmin != null && priceAdmin.compareToIgnoreCase("1") == 0) {
@@ -698,7 +698,7 @@ public class PosExchangeModule {
                 }
             }
             currentContext.getSale().setHidden(false);
-            currentContext.setCount((this.cashRegister != null ? this.cashRegister.getOperatorId().intValue() : 0));
+            currentContext.setCount((this.cashRegister != null ? this.cashRegister.getRole().intValue() : 0));
             currentContext.setTotal((this.cashRegister != null ? this.cashRegister.getId().intValue() : 0));
             FieldAccessor result;
             
@@ -795,6 +795,20 @@ public class PosExchangeModule {
         } finally {
             session.close();
         }
+    }
+
+    /**
+     * Receipt state for a document save: the register id as document type, the server name and
+     * the module's logger, as the clearing service's createReceiptState fills it; the callers set
+     * the kind, store and register values.
+     */
+    private ReceiptStateImpl2 newDocumentContext() {
+        ReceiptStateImpl2 context = new ReceiptStateImpl2();
+        context.setDocumentType(this.cashRegisterId);
+        context.setSourceName(this.transactionManager.getServerName());
+        context.setLogger(this.logger);
+        context.setEnabled(false);
+        return context;
     }
 
     private String localizeMessage(String message) {

@@ -35,7 +35,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 
 	boolean initialized = false;
 
-	protected FsSink fsSink = null;
+	protected PrintQueue2 fsSink = null;
 
 	private int cursorColumn = 0;
 
@@ -2234,7 +2234,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					} else {
 						INumber val = kOrder.getItem(i).getPrice();
 						if (kOrder.isFinished()) {
-							if (!kOrder.getItem(i).isUnchanged()) {
+							if (kOrder.getItem(i).isGift()) {
 								per = val.isPositive() ? "+" : "-";
 								if (val.isNegative()) {
 									val = val.negate();
@@ -2912,7 +2912,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		if (fsSink == null) {
 			printRaw(productPackagingString);
 		} else {
-			fsSink.add(new PrintRecordTask(FsRecordType.fs_RecItem, productPackagingString, name));
+			fsSink.enqueue(new PrintRecordTask(FsRecordType.fs_RecItem, productPackagingString, name));
 		}
 		if (pRefund) {
 			total = total.subtract(calculateLineAmount(count, unitPrice, pDiscount, getDiscountType()));
@@ -2933,7 +2933,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		if (fsSink == null) {
 			printUnderTimeout(cmd, 4000);
 		} else {
-			fsSink.add(new PrintRecordTask(FsRecordType.fs_RecPackage, cmd, "Opakowanie nr " + index));
+			fsSink.enqueue(new PrintRecordTask(FsRecordType.fs_RecPackage, cmd, "Opakowanie nr " + index));
 		}
 	}
 

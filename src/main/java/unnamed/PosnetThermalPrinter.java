@@ -214,7 +214,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
         String name6;
         String name4;
 
-        if (fullHeader) {
+        if (vatInvoiceSignature) {
             name6 = applyVariables(StringUtils.padFixed(header, 1, 40, '.')) + "\r";
             name4 = applyVariables(StringUtils.padFixed(formatFullName(cashier), 1, 40, '.')) + "\r";
         } else {
@@ -229,8 +229,8 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                                0,
                                0,
                                name5.length() > 0 ? 1 : 0,
-                               fullHeader ? 1 : 2,
-                               fullHeader ? 1 : 2,
+                               vatInvoiceSignature ? 1 : 2,
+                               vatInvoiceSignature ? 1 : 2,
                                "",
                                name3,
                                applyVariables(name5),
@@ -744,7 +744,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
         try {
             printHeaderCommand(44, 0);
 
-            printLineWith(44, 0, source.getTitle() + "\r" + source.getSubtitle());
+            printLineWith(44, 0, source.getCardType() + "\r" + source.getDateText());
             printLineWith(44, 1, String.format("", source.getDate()));
             printLineWith(44, 2, StringUtils.fit(source.getTerminalId(), 8) + "\r");
 
@@ -771,7 +771,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
 
             printLineWith(44, 15, source.getTotal().toStringFormatted("0.00"));
             printLineWith(44, 17, source.getPrepaidValue().toStringFormatted("0.00"));
-            printLineWith(44, 18, source.getSaleValue().toStringFormatted("0.00"));
+            printLineWith(44, 18, source.getAmount().toStringFormatted("0.00"));
             printLineWith(44, 19, source.getPayment().toStringFormatted("0.00"));
 
             if (!buyer) {

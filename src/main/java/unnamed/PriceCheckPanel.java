@@ -533,9 +533,9 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 			if (ldm == null)
 				throw new ReceiptEditingException(ReceiptError.NO_LABEL_PRINTER_DEFINED);
 	        
-			ReceiptItem7 template = ComponentFactory4.createComponentByName(currentProduct.getDefaultBarcode(), PosServices.getFactoryContext());
+			ReceiptItem7 template = ComponentFactory4.createComponentByName(currentProduct.getDefaultBarcode(), PosServices.createItemProvider());
 
-			labelRefs = MainApplication.getDatabase().getDevice().findLabelRefs(template.getId());
+			labelRefs = MainApplication.getDatabase().getDevice().getKeysByName(template.getCode());
 			FieldAccessor[] labelRecords = new FieldAccessor[labelRefs.length];
 			Receipt14[] labelItems = new Receipt14[labelRefs.length];
 			
@@ -552,7 +552,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 			// for the product. count is passed through as the number of copies.
 			for (int i = 0; i < labelRefs.length; i++) {
 				labelRecords[i] = database.getDevice().getRecord(labelRefs[i]);
-				labelItems[i] = ComponentFactory4.createRunnerFromData(labelRecords[i], PosServices.getFactoryContext(), PosServices.getFactoryOptions(), null);
+				labelItems[i] = ComponentFactory4.createRunnerFromData(labelRecords[i], PosServices.createItemProvider(), PosServices.createPosProvider(), null);
 				MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.labelPrinter, MonitoringOperationTypes.printLabel, "");
 				ldm.printPage(new ProductRefValues(labelItems[i], rate, null, null), count, false);
 			}
@@ -633,7 +633,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 				this.initialProduct = null;
 			}
 			else {
-				ReceiptSummary5[] products = PosServices.findProducts(code); 
+				ReceiptSummary5[] products = PosServices.loadItemsByBarcode(code); 
 				// When nothing is found, a message is shown and the current card stays as it is;
 				// the NO_ITEM card is not shown. That card is used only when the lookup throws an
 				// exception.
@@ -939,7 +939,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 			sectionId = MainApplication.getDatabase().getDiscounts().getPaymentInfo().getNumber();
 		} catch (ShiftException e) {	e.printStackTrace();	}
 		
-		boolean fromDefault = MainApplication.getSessionManager().isFromDefault();		
+		boolean fromDefault = MainApplication.getSessionManager().isReadOnlyPositiveStock();		
 		
 		ChainOperations iff = pl.com.galnolix.pcpos7.application.main.MainApplication.getChainOperations2();
 		IndexedValues warehouses = null;

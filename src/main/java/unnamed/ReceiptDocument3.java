@@ -61,6 +61,9 @@ public interface ReceiptDocument3 {
 
     boolean hasItems();
 
+    /** True once the receipts' discount has been applied to every source receipt (setDiscount). */
+    boolean isDiscountSet();
+
     Product2 getDiscountPolicy(INumber rate);
 
     ReceiptAmounts getTotalsView() ;

@@ -41,9 +41,9 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Ch
                   // into returned quantity; keep this mapping when changing it, since saving and
                   // WrappedItemAccessorView read these fields.
                   line.setRetailPriceBrutto(sourceDocument.getLineItems().getStock(index));
-                  line.setGrossPrice(sourceDocument.getLineItems().getQuantity(index));
+                  line.setRetailPriceNetto(sourceDocument.getLineItems().getQuantity(index));
                   line.setPaidAmount(sourceDocument.getLineItems().getPaidAmount(index));
-                  line.setUnitQuantity(sourceDocument.getLineItems().getUnitQuantity(index));
+                  line.setCorrectedTotalPurchaseBrutto(sourceDocument.getLineItems().getUnitQuantity(index));
                   line.setNetPrice(sourceDocument.getLineItems().getQuantity(index));
                   line.setBasePrice(sourceDocument.getLineItems().getStock(index));
                   line.setOriginalQuantity(sourceDocument.getLineItems().getDiscount(index));
@@ -75,7 +75,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Ch
                   }
 
                   // Marked as a reference line so it is treated as a copy of the source line.
-                  line.setKind(ItemKind.referenceProductCount);
+                  line.setPackSize(FormulaDeliveryEditor.referenceProductCount);
                   this.document.addItem(line, true);
                   this.itemsAdded = true;
                }
@@ -367,8 +367,8 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Ch
                // rounded to 2 places, e.g. 123.00 at 23% gives 100.00, and the same net value is
                // set as gross price.
                INumber netPrice = vatRate.toNet(basePrice).round(2);
-               line.setNetPrice(netPrice.round(2));
-               line.setGrossPrice(netPrice.round(2));
+               line.setRetailPriceBrutto(netPrice.round(2));
+               line.setRetailPriceNetto(netPrice.round(2));
             }
 
             if (row.hasField("LotTab")) {

@@ -115,7 +115,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
         this.cashKey = cashKey;
         this.keys = keys;
         this.transaction = transaction;
-        this.receipt = transaction.getPaymentRecord();
+        this.receipt = transaction.getSession();
         this.owner = owner;
         this.finishListener = finishListener;
 
@@ -817,7 +817,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                 INumber cash = receipt.getPaidSum();
                 INumber minCash = receipt.getReceiptTotal().subtract(
                         receipt.getPaidSum());
-                String c = receipt.getDefaultCurrency().getDefinition().getSymbol();
+                String c = receipt.getDefaultCurrency().getCurrency().getAbbreviation();
                 if (cash.compareTo(TNumbersFactory.ZERO) != 0
                         && nonCash.compareTo(minCash) > 0) {
 
@@ -1290,8 +1290,8 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
         try {
             // A card code whose terminal is not active counts as paid without any terminal
             // operation.
-            if (!MainApplication.getFuelPumpLink().getTerminal(cardNumber)
-                .isActive())
+            if (!MainApplication.getFuelPumpLink().getService(cardNumber)
+                .isEnabled())
                 return true;
 
         } catch (TerminalException j) {
@@ -1337,7 +1337,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                 amount,
                 TNumbersFactory.ZERO, transaction.getStationNumber(),
                 documentNumber, cashierNo, cashierName, company,
-                cardNumber, transaction.getTransactionNumber(),
+                cardNumber, transaction.getPaymentSettings(),
                 MainApplication.getProgramTitle(),
                 MainApplication.getVersion(),
                 MainApplication.getLicenseDate());

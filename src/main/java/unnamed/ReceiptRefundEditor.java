@@ -565,14 +565,15 @@ public class ReceiptRefundEditor implements FiscalDocument {
 		return this.itemList;
 	}
 
-	public SaleController createReceiptView() throws ShiftException {
+	@Override
+	public SaleController getSession() {
 
 		this.receiptEditor.getInputLine().clear();
 		this.refreshReceipt();
 		try {
 			// Returns null when the view cannot be built, so callers must check the result.
 			return new ReceiptPayments(this.receipt,false,false,this.receiptEditor);
-		} catch (ReceiptEditingException e) {
+		} catch (ReceiptEditingException | ShiftException e) {
 			e.printStackTrace();
 		}
 		return null;
@@ -739,7 +740,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 
 						try {
 
-							return Integer.parseInt(groups[k].getNumber());
+							return Integer.parseInt(groups[k].getName());
 						}
 						catch (Exception e) {
 							
@@ -950,7 +951,8 @@ public class ReceiptRefundEditor implements FiscalDocument {
 		return this.receipt == null ? null : this.receipt.getPaymentType();
 	}
 	
-	public SaleDocument getLineInfo() {
+	@Override
+	public SaleDocument getPaymentSettings() {
 
 		if( this.lineInfo == null )  		
 			this.lineInfo = new ReceiptLineInfo(this);

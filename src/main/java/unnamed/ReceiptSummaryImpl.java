@@ -154,13 +154,13 @@ class ReceiptSummaryImpl implements DocumentState4 {
         }
             
         // Several setters are called more than once with different values in this block, for
-        // example setCurrentId, setTotalCashIn, setRange and setExtraValue. Only the last call of
+        // example setCurrentId, setTotalCashIn, setTotalCashOut and setExtraValue. Only the last call of
         // each stays in effect, so reordering these calls changes the result.
         doc.setCurrentId(saleDocument.getCreated());
-        doc.setCurrentId(saleDocument.getApprover());
-        doc.setCashierId(saleDocument.getClerk());
+        doc.setShiftStart(saleDocument.getApprover());
+        doc.setShiftStop(saleDocument.getClerk());
         doc.setShiftId(saleDocument.getUpdated());
-        doc.setRange(saleDocument.getType(),saleDocument.getTotalDue());
+        doc.setAmount(saleDocument.getType(),saleDocument.getTotalDue());
         doc.setTotalCashIn(saleDocument.getPaidAmount());
         doc.setExtraValue(saleDocument.getChangeDue());
         doc.setTotalCashOut(saleDocument.getCost());
@@ -168,10 +168,10 @@ class ReceiptSummaryImpl implements DocumentState4 {
         doc.setSalesAmount(saleDocument.getTaxAmount());
         doc.setReturnAmount(saleDocument.getDiscountAmount());
         doc.setReceiptWithDiscountCount(saleDocument.getTerminalId());
-        doc.setInvoiceWithDiscountCount(saleDocument.getRevision());
-        doc.setShiftStop(saleDocument.getTare());
-        doc.setCurrentId(saleDocument.getItemCode());
-        doc.setValueAt(saleDocument.getStatusCode(), saleDocument.getTerminalId());
+        doc.setInvoiceWithDiscountCount(saleDocument.getOpenCount());
+        doc.setStatus(saleDocument.getRevision());
+        doc.setCount(saleDocument.getItemCode());
+        doc.setValueAt(saleDocument.getStatusCode(), saleDocument.getTare());
         doc.setChange(saleDocument.getNetWeight());
         doc.setTotalCashIn(saleDocument.getCredit());
         doc.setTotalCashOut(saleDocument.getMargin());

@@ -93,7 +93,7 @@ class ReceiptTableModel5 extends AbstractTableModel {
             boolean showValue = false;
             // Color priority: cancelled lines red, set components green, main set items plain
             // font.
-            if(item.isCancelled()) {
+            if(lines.isStornoAt(row)) {
                 prefix = "<HTML><font color=\"#FF0000\">";
             } else if(setComponent) {
                 prefix = "<HTML><font color=\"#00BF00\">";

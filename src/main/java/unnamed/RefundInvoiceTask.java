@@ -90,7 +90,7 @@ public class RefundInvoiceTask implements PrintTask2 {
                         // still added with the values set above.
                         try {
                             dItem.setPrice(item.getPrice());
-                            dItem.setDiscount(item.getDiscountInfo().getDiscountType(), item.getDiscountInfo().getDiscountAmount());
+                            dItem.setDiscount(item.getDiscountRule().getType(), item.getDiscountRule().getAmount());
                         } catch (Throwable t) {
                         }
                         refundInvoice.addItem(dItem);
@@ -220,7 +220,7 @@ public class RefundInvoiceTask implements PrintTask2 {
         }
         refundInvoice.setGtuGroups(gtu);
 
-        InvoiceFormData2 data = new InvoiceFormData2(refundInvoice, company, refundInvoice.getCashierInfo(), printTitle, printSubtitle);
+        InvoiceFormData2 data = new InvoiceFormData2(refundInvoice, company, refundInvoice.getName(), printTitle, printSubtitle);
 
         if (printService.isKeepFiles()) {
             PrintFormat2 format;

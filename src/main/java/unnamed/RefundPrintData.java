@@ -214,8 +214,8 @@ class RefundPrintData implements DataSource6 {
         // The sale date falls back to the document date when the receipt carries no separate sale
         // date.
         String svd = doc.getDate().format2("dd.MM.yyyy");
-        if (doc.getSaleDate() != null) {
-            svd = doc.getSaleDate().format2("dd.MM.yyyy");
+        if (doc.getSourceDocument().getSaleDate() != null) {
+            svd = doc.getSourceDocument().getSaleDate().format2("dd.MM.yyyy");
         }
 
         values.put(generalTable + "_uf_DocDate", docDate.format2("dd.MM.yyyy"));

@@ -12,6 +12,12 @@ public interface SaleContext {
 
     int getStationNumber();
 
+    /** The sale as the card payment services read it. */
+    SaleDocument getPaymentSettings();
+
+    /** The payment session of the document, which the payment dialog pays in. */
+    SaleController getSession();
+
     /**
      * Closes the document as the given type: saves it, prints it with its top-ups and extra
      * documents and marks it printed, reporting every stage to screen, which hears close at the

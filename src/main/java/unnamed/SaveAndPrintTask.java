@@ -92,7 +92,7 @@ class SaveAndPrintTask implements Runnable {
 
         if (this.owner.getTransaction() != null) {
             LoyaltyTransInfoAdapter localDiscountCardContext = new LoyaltyTransInfoAdapter(this.owner);
-            this.owner.getTransaction().finishTransaction(true, localDiscountCardContext);
+            this.owner.getTransaction().finish(localDiscountCardContext);
         }
 
         // Recorded with zero values and no promotions.

@@ -1072,7 +1072,7 @@ class PosPremiumDbController2 implements ShiftBackend {
     @Override
     public RefreshableView getDocumentsByPeriod(Value2 user, CalendarDate dateFrom, CalendarDate dateTo) throws DetailedException {
         try {
-            return MainApplication.getDatabase().getHardwareRegistry().readDocumentsByPeriod( user,  dateFrom,  dateTo);
+            return MainApplication.getDatabase().getPrinterQueue().buildStationReport( user,  dateFrom,  dateTo);
         } catch (DbException e) {
             throw new DetailedException(e.getMessage(), e);
         }
