@@ -29,18 +29,18 @@ class AcceptDocumentTask implements Runnable {
     @Override
     public void run() {
         owner.owner.logger.log(Level.INFO, "Akceptacja dokumentu zamówienia wewnętrznego o numerze: "
-                + owner.owner.dbController.getRequestId());
+                + owner.owner.getDocument().getDocNumber());
         try {
                 /*
                  * Zmiana statusu dokumentu.
                  */
-            final String s = owner.owner.dbController.getValue(52);
+            final String s = owner.owner.getDocument().getTypedDescription(52);
             // Field 52 is moved from "0" to "1" only when it currently reads "0"; any other value,
             // or null, is saved unchanged.
             if (s != null && s.equalsIgnoreCase("0")) {
-                owner.owner.dbController.setValue(52, "1");
+                owner.owner.getDocument().setTypedDescription(52, "1");
             }
-            owner.owner.dbController.save();  // Zapis dokumentu.
+            owner.owner.getDocument().save();  // Zapis dokumentu.
             owner.owner.dbController.close();
         } catch (DocumentException ex) {
             ex.printStackTrace();

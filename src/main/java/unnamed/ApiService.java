@@ -497,7 +497,7 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
 
                 if (ApplicationContext.getSettings().useExtendedCode() == true) {
 
-                    componentExtId = component.getExtendedCode();
+                    componentExtId = component.getLabel();
 
                     if (component.isNumericCode() == true) {
 

@@ -296,7 +296,7 @@ class CashDocumentHandler implements ReceiptCutLine {
                         // The pay-out is saved before the pay-in is built. Its saved id is stored
                         // in the inventory document later.
                         payOutDoc.setCut(DocumentType7.SAFE_PAY_OUT);
-                        final FieldAccessor payOutSaved = MainApplication.getDatabase().getCashDocuments().
+                        final FieldAccessor payOutSaved = MainApplication.getDatabase().getSafe().
                                 save(payOutDoc.getRecord());
                         payInDoc.recalculate();
 
@@ -332,7 +332,7 @@ class CashDocumentHandler implements ReceiptCutLine {
                             }
                         }
                         payInDoc.setCut(DocumentType7.SAFE_PAY_IN);
-                        final FieldAccessor payInSaved = MainApplication.getDatabase().getCashDocuments().
+                        final FieldAccessor payInSaved = MainApplication.getDatabase().getSafe().
                                 save(payInDoc.getRecord());
                         // Both saved ids are stored in the inventory record before it is saved.
                         this.document.setCustomerCode(payInSaved.getValue("DocId"));
@@ -357,12 +357,12 @@ class CashDocumentHandler implements ReceiptCutLine {
                         }
                     }
 
-                    FieldAccessor result = MainApplication.getDatabase().getCashDocuments().save(this.document.getRecord());
+                    FieldAccessor result = MainApplication.getDatabase().getSafe().save(this.document.getRecord());
                     // Acceptation and release documents are also saved a second time, as an
                     // adapted pay-out or pay-in copy.
                     if (this.document.getCut() == DocumentType7.SAFE_ACCEPTATION || this.document.getCut() == DocumentType7.SAFE_RELEASE) {
                         final FieldAccessor safeDoc = adaptRecord(this.document.getRecord(), this.document.getCut());
-                        MainApplication.getDatabase().getCashDocuments().save(safeDoc);
+                        MainApplication.getDatabase().getSafe().save(safeDoc);
                     }
                     // Reloads the document from the saved record so it picks up the stored values.
                     this.document.setRecord(result);

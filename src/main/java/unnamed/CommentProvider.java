@@ -16,7 +16,7 @@ class CommentProvider implements SelectableItems {
                     owner.commentIndex = acceptedIndex - 1;
             }
             if( owner.commentIndex > -1 ){
-                owner.comment = owner.commentStore.getItems().getValue( owner.commentIndex );
+                owner.comment = owner.commentStore.getSource().getValue( owner.commentIndex );
             } else{
                 owner.comment = "";
             }

@@ -945,7 +945,7 @@ public class CustomerListPanel implements DialogContent {
     }
     
     // wyszukiwanie w bieżącej kolumnie
-    private void findAndSelect
+    void findAndSelect
     (
         String param
     ) 
@@ -1016,7 +1016,7 @@ public class CustomerListPanel implements DialogContent {
     
     // selekcja kolejnego rekordu 
     final void selectNextRow() {
-        // Clearing the search text makes SearchDocumentListener fire before the move. The move
+        // Clearing the search text makes CustomerListSearchListener fire before the move. The move
         // stops at the last row.
         this.searchField.setText("");
         int currentRow = table.getSelectedRow();
@@ -1229,13 +1229,13 @@ public class CustomerListPanel implements DialogContent {
         // obsługa menu kontekstowego
         PopupMouseListener popupListener = new PopupMouseListener(this,popupMenu);
         table.addMouseListener(popupListener);
-        table.addMouseListener(new TableMouseListener(this));
+        table.addMouseListener(new CustomerListMouseListener(this));
         // w wersji dotykowej nie działają klawisze globalne, w tym kursory.
         // W tym miejscu dodane przewijanie strzałkami góra / dół
         if(keyboard == null)
             table.addKeyListener(new FilterKeyListener(this));
         table.getTableHeader().addMouseListener(popupListener);   
-        table.getTableHeader().addMouseListener(new HeaderMouseListener(this));  
+        table.getTableHeader().addMouseListener(new CustomerListHeaderListener(this));  
         table.getTableHeader().addComponentListener(new ColumnResizeListener5(this)); 
         // The first row is selected only when the table has rows; calling
         // addRowSelectionInterval(0,0) on an empty table would select nothing.
@@ -1421,9 +1421,9 @@ public class CustomerListPanel implements DialogContent {
                 if(context != null && context.getCustomer() != null)
                     idNewCust = context.getCustomer().getId();
             }
-            else if(this.selectionSource instanceof CardSession) 
+            else if(this.selectionSource instanceof DocumentViewModel) 
             {
-                idNewCust =((CardSession)this.selectionSource).getSelectedId();    
+                idNewCust =((DocumentViewModel)this.selectionSource).getCustomerId();    
             }    
         }  
         if(idNewCust != null)
@@ -1447,7 +1447,7 @@ public class CustomerListPanel implements DialogContent {
             // The document must be installed before the listener is added; setDocument replaces
             // the old document, so a listener added earlier would be lost.
             searchField.setDocument(new NipFilterDocument(this,searchField));
-            searchField.getDocument().addDocumentListener(new SearchDocumentListener(this));
+            searchField.getDocument().addDocumentListener(new CustomerListSearchListener(this));
             // przyciski: poprzedni i następny kontrahent
             prevButton = dialogHost.createButtonForSize(
                 this.permissions.getTableStyle(), 
@@ -1457,7 +1457,7 @@ public class CustomerListPanel implements DialogContent {
             if(compactLayout) 
                  prevButton.bindKeys
                 (
-                    this.permissions.getBorderStyle().getKeys(),         
+                    this.permissions.getCloseKeyMap().getKeys(),         
                     keyboardBinding,
                     MessageBundle6.getInstance().getString("TVECustomerList.Poprz")
                 );

@@ -209,7 +209,7 @@ class CustomerManager implements DiscountRegistry {
 
         try {
             if (!this.localMode) {
-                return this.dataSource.existsCustomer(x);
+                return this.dataSource.isCardDisabled(x);
             } else {
                 return this.localStore.hasKey(x);
             }
@@ -452,7 +452,7 @@ class CustomerManager implements DiscountRegistry {
 
     @Override
     public boolean isApplied() {
-        return this.dataSource.isAvailable();
+        return this.dataSource.isActive();
     }
 
     @Override
@@ -696,7 +696,7 @@ class CustomerManager implements DiscountRegistry {
     public FieldAccessor getOwner() {
         FieldStruct values = new FieldStruct();
         Integer posNumber = this.dataSource.getModeCode();
-        Map posDescriptions18 = this.dataSource.readDescriptions(18);
+        Map posDescriptions18 = this.dataSource.getMapByIndex(18);
         Iterator iterator = posDescriptions18.entrySet().iterator();
 
         // descriptions of type 18 hold POS numbers, type 17 the shop number under the same key
@@ -704,7 +704,7 @@ class CustomerManager implements DiscountRegistry {
             Map.Entry pos18 = (Map.Entry) iterator.next();
             // A non-numeric description throws NumberFormatException out of this method.
             if (Integer.parseInt(((CustomerDescription) pos18.getValue()).getDescription()) == posNumber.intValue()) {
-                Map posDescriptions17 = this.dataSource.readDescriptions(17);
+                Map posDescriptions17 = this.dataSource.getMapByIndex(17);
                 CustomerDescription pos17 = (CustomerDescription) posDescriptions17.get(pos18.getKey());
                 if (pos17 != null) {
                     values.setString("RAD3ShopNumber", pos17.getDescription());
@@ -713,7 +713,7 @@ class CustomerManager implements DiscountRegistry {
                 }
             }
 
-            // Removes the non-matching entry from the map returned by readDescriptions.
+            // Removes the non-matching entry from the map returned by getMapByIndex.
             iterator.remove();
         }
 

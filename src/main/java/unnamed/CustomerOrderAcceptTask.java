@@ -25,10 +25,10 @@ class CustomerOrderAcceptTask implements Runnable {
 
     @Override
     public void run() {
-        owner.document.logger.log(Level.INFO, "Akceptacja dokumentu zamówienia od odbiorcy o numerze: " + owner.document.documentModel.getNumber());
+        owner.document.logger.log(Level.INFO, "Akceptacja dokumentu zamówienia od odbiorcy o numerze: " + owner.document.getDocument().getDocNumber());
         try {
-            owner.document.documentModel.prepare();
-            owner.document.documentModel.finish();
+            owner.document.getDocument().prepare();
+            owner.document.getDocument().finish();
             owner.document.markModified();
             owner.document.documentModel.setAccepted(false);
         } catch (DocumentException documentEx) {

@@ -233,7 +233,7 @@ public class DailyReport2 {
                             }
                         }
                         safeReceipt.commit();
-                        MainApplication.getLogger().log(Level.INFO, NonFoodMessages.getInstance().getString("TMainAppFrame.Zapisano_do_bazy_dokument_przyjecia_gotowki_do_sejfu_o_numerze") + safeReceipt.getNumber());
+                        MainApplication.getLogger().log(Level.INFO, NonFoodMessages.getInstance().getString("TMainAppFrame.Zapisano_do_bazy_dokument_przyjecia_gotowki_do_sejfu_o_numerze") + safeReceipt.getText());
 
                     } catch (ShiftException scex) {
                         MainApplication.getLogger().log(Level.WARNING, NonFoodMessages.getInstance().getString("TMainAppFrame.Blad_w_konfiguracji_zamkniecia_zmiany"));

@@ -220,7 +220,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
        // The last update time is kept only when the source has it, so the concurrent change check
        // in save can compare against it.
        if(srcDocument.hasField("LastUpdate") && srcDocument.getValue("LastUpdate") != null)
-       this.lastUpdateDate = DateFactory.fromDate(srcDocument.getDate("LastUpdate"));
+       this.cutoffDate = DateFactory.fromDate(srcDocument.getDate("LastUpdate"));
        
        this.sourceNumber = sourceNumber; 
        
@@ -321,7 +321,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 		    	
 		     FieldAccessor line = (FieldAccessor) items.getItem(i);
 		     VatRate5  vat = null;
-		     DeliveryItem item = document.newItem();
+		     LineItem2 item = document.newItem();
 		    		     
 		     Value2 productKey = line.getValue("ProductId");
 		        	
@@ -329,7 +329,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 		     
 		     // Type 1008 is kept as given; any other type code means the line takes the source's
 		     // DocumentType, which must then be present.
-		     item.setDocumentType((docTypeCode==1008?docTypeCode:srcDocument.getInteger("DocumentType").intValue()));
+		     item.setDocType((docTypeCode==1008?docTypeCode:srcDocument.getInteger("DocumentType").intValue()));
 		     
 		     item.setProduct(new StockItemSource(recordStore.requireRecord(productKey),printInvoiceParams));
 		        
@@ -371,7 +371,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 		      item.setOriginalQuantity(
 		        TNumbersFactory.createNumber(line.getDecimal("OriginalDeliveryQuantity")));
 		      
-		      item.setCorrectedQuantity(
+		      item.setQuantity(
 			        TNumbersFactory.createNumber(line.getDecimal("CorrectedDeliveryQuantity")));
 		            
 		      String changedPriceRetail = "ChangedPriceRetail";
@@ -379,7 +379,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 		      // The changed retail price is stored scaled by 10000; for example a stored 125000
 		      // becomes 12.5000, rounded to four places.
 		      if (line.hasField(changedPriceRetail) && line.getString(changedPriceRetail) != null)                                                                                                                             
-		       	item.setChangedRetailPrice(TNumbersFactory.createNumber(
+		       	item.setChangedPriceRetail(TNumbersFactory.createNumber(
 		    		   TNumbersFactory.createNumber(line.getString(changedPriceRetail)).divideStd(TNumbersFactory.createNumber(10000),4)));	                                
 		                    
               if (line.hasField("OldRetailPriceNetto"))
@@ -399,7 +399,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
                	  // totals are read as well.
                	  if (line.getInteger("issourcepricevaluequantity").intValue() == 1){
 		            		
-              		  item.setPriceSourceMode(1);                                                       
+              		  item.setCalcType(1);                                                       
               		  item.setCorrectedTotalPurchaseBrutto(TNumbersFactory.createNumber(line.getDecimal("correctedtotalpurchaseBrutto")));
             		  item.setCorrectedTotalPurchaseNetto(TNumbersFactory.createNumber(line.getDecimal("correctedtotalpurchasenetto")));                                                
                  	               		  
@@ -418,7 +418,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
                  // Set after the mode 3 division so the line keeps the per-unit price.
                  item.setPurchasePriceBrutto(purchasePrice);    	            
                  item.setPurchasePriceNetto(purchasePriceNetto);
-                 item.setReceiptItemId(line.getValue("ReceiptItemId"));
+                 item.setItemDbId(line.getValue("ReceiptItemId"));
 		            
 		      // For type 1008 each line remembers its position on the source document so it can be
 		      // matched later.
@@ -446,7 +446,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 		      // Loading is switched off only after all fields are set, so the item is not
 		      // recalculated halfway.
 		      item.setLoading(false); 
-		      document.addAddedLine(item,false);               
+		      document.addItem(item,false);               
 		        
          }
 		                
@@ -462,41 +462,41 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
         /** kopjojme artikujt ne dokument */
         for (int i=0;i<document.getItemCount();i++){
 
-          	DeliveryItem refItem = document.getItem(i);
+          	LineItem2 refItem = document.getItem(i);
           	
-           	DeliveryItem item = this.document.newItem();	
+           	LineItem2 item = this.document.newItem();	
       		 
       		item.setLoading(true); 	                        
       		item.setActive(refItem.isActive());     	    
       		item.setProduct(refItem.getProduct());      	       
       		item.setOriginalQuantity(refItem.getOriginalQuantity());
       		item.setName(refItem.getName());      	 	        
-      		item.setRetailPriceBrutto(refItem.getRetailPriceBrutto());
+      		item.setRetailPriceBrutto(refItem.getNetUnitPrice());
       		// The old prices are set to the current ones, so a copied line starts with no price
       		// change.
-      		item.setOldRetailPriceBrutto(refItem.getRetailPriceBrutto());            
+      		item.setOldRetailPriceBrutto(refItem.getNetUnitPrice());            
       		item.setPurchasePriceBrutto(refItem.getPurchasePriceBrutto());
-      		item.setOldPurchasePriceBrutto(refItem.getPurchasePriceBrutto());
+      		item.setInitialPriceBrutto(refItem.getPurchasePriceBrutto());
       		item.setPurchasePriceNetto(refItem.getPurchasePriceNetto());
       	        
-      		item.setRetailPriceNetto(refItem.getRetailPriceNetto());
-      		item.setOldRetailPriceNetto(refItem.getRetailPriceNetto());
+      		item.setRetailPriceNetto(refItem.getGrossUnitPrice());
+      		item.setOldRetailPriceNetto(refItem.getGrossUnitPrice());
       		item.setPurchasePriceNetto(refItem.getPurchasePriceNetto());
-      		item.setOldPurchasePriceNetto(refItem.getPurchasePriceNetto());
-      		item.setChangedRetailPrice(refItem.getChangedRetailPrice());	            
+      		item.setInitialPriceNetto(refItem.getPurchasePriceNetto());
+      		item.setChangedPriceRetail(refItem.getChangedPriceRetail());	            
       		
       		// With this flag on, the corrected quantity starts equal to the original quantity;
       		// otherwise it stays unset.
       		if (doNotTransfer2)
-      			item.setCorrectedQuantity(refItem.getOriginalQuantity());	                        
+      			item.setQuantity(refItem.getOriginalQuantity());	                        
       		
       		item.setComment(refItem.getComment());
-            item.setReceiptItemId(refItem.getReceiptItemId());         
+            item.setItemDbId(refItem.getItemDbId());         
                         
-      		item.setDocumentType((docTypeCode==1008?docTypeCode:srcDocument.getInteger("DocumentType").intValue()));                	
-	        item.setCorrectedTotalPurchaseBrutto(refItem.getCorrectedTotalPurchaseBrutto());
-	        item.setCorrectedTotalPurchaseNetto(refItem.getCorrectedTotalPurchaseNetto());
-	        item.setPriceSourceMode(refItem.getPriceSourceMode());
+      		item.setDocType((docTypeCode==1008?docTypeCode:srcDocument.getInteger("DocumentType").intValue()));                	
+	        item.setCorrectedTotalPurchaseBrutto(refItem.getNetValue());
+	        item.setCorrectedTotalPurchaseNetto(refItem.getVatValue());
+	        item.setCalcType(refItem.getCalcType());
 		                    		        
       		// A negative or missing original position is not copied.
       		if ((refItem.getOriginalPosition() != null) && (refItem.getOriginalPosition().intValue() >= 0))		            	
@@ -505,7 +505,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
             item.setLotIds(refItem.getLotIds());            
       	    item.setLoading(false); 
       	    
-            this.document.addAddedLine(item,true);
+            this.document.addItem(item,true);
 		                              
       }
 		       	                		    	        

@@ -319,8 +319,8 @@ public class DocumentListPanel2 implements WindowHandle {
     @Override
     public void setModal(final boolean modal) throws ProcessingException {
         if (this.printSource != null) {
-            this.printSource.getPanel().getModel().setSort((SortSpec) null);
-            this.printSource.getPanel().getModel().refresh();
+            this.printSource.getRepository().getView().setSortSpec((SortSpec) null);
+            this.printSource.getRepository().getView().refresh();
         }
         if (this.dialogHost != null) {
             this.dialogHost.show();

@@ -308,10 +308,10 @@ public class ExternalDeliveryEditor2
                     && getDocument().getCustomer().getId() != null) {
                 // Operation type 3 reverses the direction, so the contractor becomes the sender.
                 // Other types leave both fields unchanged.
-                if (getDocument().getOperationType() == 3) {
+                if (getDocument().getDocumentSource() == 3) {
                     this.orderFromField.setText(this.getDocument().getCustomer().getName());
                     this.orderToField.setText(buyerAddress.getName());
-                } else if (getDocument().getOperationType() == 2) {
+                } else if (getDocument().getDocumentSource() == 2) {
                     this.orderFromField.setText(buyerAddress.getName());
                     this.orderToField.setText(this.getDocument().getCustomer().getName());
                 }
@@ -352,7 +352,7 @@ public class ExternalDeliveryEditor2
             if (getDocument().getCustomer() != null) {
                 this.contracts.load(getDocument().getCustomer().getId(), DateFactory.now());
             }
-        } catch (ApplicationException ex) {
+        } catch (ProcessingException ex) {
             ex.printStackTrace();
         }
     }
@@ -533,7 +533,7 @@ public class ExternalDeliveryEditor2
             // entry has no shortcut key.
             if (getDocument().getStatus() != 5
                     && getDocument().getStatus() != 1
-                    && getDocument().getOperationType() != 3) {
+                    && getDocument().getDocumentSource() != 3) {
                 actions.addEntry(Messages2.getInstance().getString("TVEInternalOrder.Edycja"), IconRegistry.edit, "Edycja", Messages2.getInstance().getString("TVEInternalOrder.Edycja"), "TenDokument");
             }
             if (this.isCostVisible()) {
@@ -553,7 +553,7 @@ public class ExternalDeliveryEditor2
         }
         if (getDocument().getStatus() != 5
                 && getDocument().getStatus() != 1) {
-            if (getDocument().getOperationType() == 2 && getDocument().getId() == null) {
+            if (getDocument().getDocumentSource() == 2 && getDocument().getId() == null) {
                 return false;
             }
             return true;

@@ -109,7 +109,7 @@ public class FrozenReceiptRegistry implements LineOptions {
 
    @Override
    public synchronized FrozenReceipt setOption( int rank, SaleTransaction txn )
-         throws ReceiptEditingException, ReceiptException3, ShiftException, PosOperationException {
+         throws ReceiptEditingException, ShiftException, PosOperationException {
       try {
          FrozenReceipt frozen = MainApplication.getDatabase().getDiscounts()
                .getProductInfo(txn.getFields());
@@ -180,7 +180,7 @@ public class FrozenReceiptRegistry implements LineOptions {
    }
 
    private KitchenOrderItem createEntry( int rank, SaleTransaction txn )
-         throws ReceiptEditingException, ReceiptException3, PosOperationException {
+         throws ReceiptEditingException, PosOperationException {
       KitchenOrderItem entry;
       try {
          if (rank < 0) {
@@ -191,7 +191,7 @@ public class FrozenReceiptRegistry implements LineOptions {
          if (!opKey.isNull()) {
             opKey = opKey.copy();
          } else {
-            opKey = MainApplication.getCoreService().getDevice().getValue();
+            opKey = MainApplication.getCoreService().getSession().getCode();
          }
 
          INumber total = txn.getTotal();
@@ -209,10 +209,10 @@ public class FrozenReceiptRegistry implements LineOptions {
          int strGroup = 0;
          int minGroup = 0;
 
-         // Gastro lines are counted in minGroup and all other lines in strGroup; both go to the
+         // Storno lines are counted in minGroup and all other lines in strGroup; both go to the
          // entry.
          for(int i = 0; i < txn.getLines().count(); i++) {
-            if (txn.getLines().isGastroLine(i)) {
+            if (txn.getLines().isStornoAt(i)) {
                minGroup++;
             } else {
                strGroup++;

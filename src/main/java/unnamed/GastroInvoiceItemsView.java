@@ -89,12 +89,12 @@ public class GastroInvoiceItemsView implements WindowHandle {
             // empty.
             HashMap map = MainApplication.getDatabase().getDevice().groupByIndex(mode);
             for (int i=0; i<vatRateCount; i++){
-                // An empty rate slot gets key "-1" and rate minus one, so unused slots share one
-                // key.
+                // A tax-free rate gets key "-1" and rate minus one, the key VatInvoiceDocument
+                // also uses for tax-free.
                 String key = "-1";
                 INumber vatRate = TNumbersFactory.ONE.negate();
                 String name = "";
-                if (!m.getEditor(i, true).isEmpty()) {
+                if (!m.getEditor(i, true).isTaxFree()) {
                     vatRate = m.getEditor(i, true).getRate();
                     // The key is the rate's toString, so saved names only match if the number
                     // renders the same way each time.

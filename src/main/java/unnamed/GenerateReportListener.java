@@ -23,12 +23,12 @@ class GenerateReportListener implements ActionListener {
         PosServices.createCashierSource();
         try {
             DeviceStore deviceStore = ComponentFactory4.createBuilder(PosServices.createStoreWriter(MainApplication.getDatabase().getDevice()), PosServices.createItemProvider(), PosServices.createPosProvider(), MainApplication.getLogger(), currencyCatalog, PosServices.createDocumentBuilder(MainApplication.getDatabase().getCashDrawer()), PosServices.createReportBuilder(MainApplication.getDatabase().getScale()), PosServices.createCashierSource(), MainApplication.getDisplayManager());
-            deviceStore.getCatalog().getGroupTree().load();
+            deviceStore.getTable().getGroupFilter().release();
             // Maps each group name to its index in the group list, so the panel's group filter can
             // be turned into selection indices.
-            java.util.HashMap hashmap = new HashMap<>(deviceStore.getCatalog().getGroupTree().getListModel().getGroups().getCount());
-            for (int i = 0; i < deviceStore.getCatalog().getGroupTree().getListModel().getGroups().getCount(); i++)
-                hashmap.put(deviceStore.getCatalog().getGroupTree().getListModel().getGroups().getGroup(i).getName(), Integer.valueOf(i));
+            java.util.HashMap hashmap = new HashMap<>(deviceStore.getTable().getGroupFilter().getAllocation().createPrinter().getLineCount());
+            for (int i = 0; i < deviceStore.getTable().getGroupFilter().getAllocation().createPrinter().getLineCount(); i++)
+                hashmap.put(deviceStore.getTable().getGroupFilter().getAllocation().createPrinter().getLine(i), Integer.valueOf(i));
 
             // map the filtered groups to their positions in the group list
             int indices[] = new int[panel.groupFilter.size()];
@@ -43,7 +43,7 @@ class GenerateReportListener implements ActionListener {
                 indices[j++] = ((Integer) hashmap.get(panel.groupFilter.get(Integer.valueOf(k)))).intValue();
             } while (true);
             // Preselects the filtered groups in the picker before the dialog opens.
-            deviceStore.getCatalog().getGroupTree().getListModel().setSelection(indices);
+            deviceStore.getTable().getGroupFilter().getAllocation().setSelectedIndices(indices);
             TveProductListPanel tveproductlistpanel =
                     ApplicationContext.getInstance().createProductListPanel(
                             panel.parentWindow, deviceStore, false, ApplicationContext.getInstance().createItemList(),

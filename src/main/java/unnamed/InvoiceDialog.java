@@ -582,7 +582,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         new FocusNavigationKeyListener(this));
     }
     
-    private boolean isReceiptDateAllowed(Receipt5 receipt) throws DateException, ReceiptException2
+    boolean isReceiptDateAllowed(Receipt5 receipt) throws DateException, ReceiptException2
     {
         boolean valid = false;
         if (isInvoiceDays90Enabled())
@@ -666,7 +666,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         boolean createManual = false;
         if (useReceiptSelection)
         {
-            ReceiptSelectionListener receiptSelectionListener = new ReceiptSelectionListener(this);
+            InvoiceReceiptFilter receiptSelectionListener = new InvoiceReceiptFilter(this);
 
             boolean scannerEnabled = ApplicationContext.getSettings().isScannerEnabled();
             BarcodeSearchDialog bsdlg =
@@ -704,14 +704,14 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 ColumnTable tableModel = new ColumnTable(
                         visibleColumns);  
                 
-                ReceiptPrintFilter docTypeFilter = new ReceiptPrintFilter(RecordTypeCodes.code1);
+                DbStringValue docTypeFilter = new DbStringValue(RecordTypeCodes.code1);
                 
                 CustomerListSettings settings = new CustomerListSettings(
                         ApplicationContext.getSettings().getCustomerListMode(),
                         MainApplication.isPetrolProduct(),
                         !MainApplication.getSessionManager().isReadOnlyListCustomer());
                 
-                WindowHandle handle = ApplicationContext.getDialogFactory().createReceiptList(
+                WindowHandle handle = ApplicationContext.getInstance().createSelectableDocumentListDialog(
                         host, //parent
                         new ReceiptChoiceListener(this), 
                         true,
@@ -742,7 +742,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
         // The items panel opens only when a source receipt exists and either a receipt was just
         // selected or entry is manual.
-        if ((document.getSourceReceipts().getFirst() != null)&&
+        if ((document.getItemCount() > 0)&&
                ((receiptSelected)||(createManual)))
         {
             // The panel is created once and reused for manual edits; a new receipt selection
@@ -766,7 +766,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             }
             else payerLabel.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_do_paragonu"));
 
-            if (document.getSourceReceipts().getFirst() != null)
+            if (document.getItemCount() > 0)
             {
             	// The discount type is asked for only once per document; when the panel uses PLU
             	// discounts, type 2 is applied to every item without a prompt.
@@ -1437,7 +1437,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             // The values are copied before the dialog so the changes it makes can be found by
             // comparing afterwards.
             String nip = document.getBuyerAddress().getNip();
-            String fullAddress = document.getBuyerAddress().getStreetAddress().getText();
+            String fullAddress = document.getBuyerAddress().getAddress();
             String city = document.getBuyerAddress().getCity();
             String country = document.getBuyerAddress().getCountry();
             String postalCode = document.getBuyerAddress().getPostalCode();
@@ -1487,7 +1487,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                   
                     if (!nip.equals(document.getBuyerAddress().getNip())) markBuyerChanged();
 
-                    if (!fullAddress.equals(document.getBuyerAddress().getStreetAddress().getText())) markBuyerChanged();
+                    if (!fullAddress.equals(document.getBuyerAddress().getAddress())) markBuyerChanged();
 
                     if (!city.equals(document.getBuyerAddress().getCity())) markBuyerChanged();
 
@@ -1590,7 +1590,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
             if (useReceiptSelection)
             {
-            	if (document.getSourceReceipts().getFirst() == null)
+            	if (document.getItemCount() == 0)
                 {
                     host.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Nie_zostal_wybrany_paragon"), 
                       NonFoodMessages.getInstance().getString("TVEInvoice.Nie_zostal_wybrany_paragon_dla_ktorego_ma_byc_wystawiona_faktura"));
@@ -1911,7 +1911,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
         try
         {
-            result = MainApplication.getCoreService().getContext().getCustomerId();
+            result = MainApplication.getCoreService().getCashier().getCode();
         }
         catch (Exception e)
         {

@@ -113,8 +113,8 @@ public class InvoicePanel implements WindowHandle {
 	private JScrollPane scrollPane;
 
 	/**
-	 * Commits the invoice and, when cancelling is allowed, flushes its session before showing the
-	 * host again; a commit failure is printed and the flush still runs.
+	 * Commits the invoice and, when cancelling is allowed, resets its session (drops the selected
+	 * receipt) before showing the host again; a commit failure is printed and the reset still runs.
 	 */
 	@Override
 	public void setModal(boolean enabled) throws ProcessingException {
@@ -127,7 +127,7 @@ public class InvoicePanel implements WindowHandle {
 			}
 
 			if (showCancelButton) {
-				invoice.getSession().flush();
+				invoice.getSession().reset();
 			}
 		}
 		catch (ReceiptEditingException e) {
@@ -414,7 +414,7 @@ public class InvoicePanel implements WindowHandle {
 			ReceiptPositionRow row = (ReceiptPositionRow) items.get(table.getSelectedRow());
 			// Precision is stored as a negative power, so -2 gives 2 decimals; a positive value is
 			// clamped to 0 decimals.
-			decimals = invoice.getItem(row.getReceiptNumber(), row.getPositionOnReceipt()).getUnitInfo().getNumberFormat().getDecimalInfo().getPrecission() * -1;
+			decimals = invoice.getItem(row.getReceiptNumber(), row.getPositionOnReceipt()).getProduct().getUnit().getStep().getPrecission() * -1;
 			decimals = decimals < 0 ? 0 : decimals;
 		}
 		catch (ReceiptException2 e) {
@@ -883,7 +883,7 @@ public class InvoicePanel implements WindowHandle {
 			// Pobieramy pozycje paragonu.
 			for (int i = 0; i < invoice.getPositionCount(group); i++) {
 				try {
-					if (!invoice.getItem(group, i).isVoid() && !invoice.getItem(group, i).isBundled() && !invoice.getItem(group, i).isTemplate()) {
+					if (!invoice.getItem(group, i).isVoid() && !invoice.getItem(group, i).isNonStock() && !invoice.getItem(group, i).isZestawJakoProdukty()) {
 						int index = items.size();
 						ReceiptPositionRow position = new ReceiptPositionRow(this, group, i);
 

@@ -76,6 +76,8 @@ class LineItem2 {
     private CostingMethod costingMethod = CostingMethod.NONE;
     private int lineNumber = 0;
     private int lineCount = 0;
+    private int sortOrder = 0;
+    private int packSize = 0;
     protected Lot2[] lotAllocations = new Lot2[0];
     private AmountState correctedBaseGross = new AmountState();
     private AmountState correctedNetBase = new AmountState();
@@ -897,6 +899,25 @@ class LineItem2 {
         lineCount = value__;
     }
 
+    int getSortOrder() {
+        return sortOrder;
+    }
+
+    void setSortOrder(int value__) {
+        sortOrder = value__;
+    }
+
+    /**
+     * The line's kind as FormulaDeliveryEditor compares it (referenceProductCount).
+     */
+    int getPackSize() {
+        return packSize;
+    }
+
+    void setPackSize(int value__) {
+        packSize = value__;
+    }
+
     String getBarcode() {
         return code;
     }
@@ -1539,6 +1560,8 @@ class LineItem2 {
         tmp.cachedId = cachedId;
         tmp.lineNumber = lineNumber;
         tmp.lineCount = lineCount;
+        tmp.sortOrder = sortOrder;
+        tmp.packSize = packSize;
         tmp.unitCost = unitCost.copy();
         tmp.vatPerUnit = vatPerUnit.copy();
         tmp.extraAmount1Holder = extraAmount1Holder.copy();
@@ -2175,6 +2198,10 @@ class LineItem2 {
 
     void setChangedPriceRetail(INumber value__) {
         changedPriceRetail = value__;
+    }
+
+    INumber getChangedPriceRetail() {
+        return changedPriceRetail;
     }
 
     void setChangeInfo(String value__) {

@@ -735,7 +735,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 					} catch (Exception cme) {
 						item.setCode(StringUtils.convert(cme.getLocalizedMessage(), Encoding.UTF8, Encoding.ASCII));
 					}
-				} else if ((outcome = scanResult.scanCode(code, info, ApplicationContext.getSettings().isAllowUnknownCodes(), false)) == ScanOutcome.PRODUCT_FOUND) {
+				} else if ((outcome = scanResult.scan(code, info, ApplicationContext.getSettings().getAddMode(), false)) == ScanOutcome.PRODUCT_FOUND) {
 					item.setType(ItemKind3.Product);
 				} else if (outcome == ScanOutcome.CUSTOMER_CARD_FOUND) {
 					item.setType(ItemKind3.CustomerCard);
@@ -823,7 +823,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 					if (!prodCode.isNull()) {
 						Product2 linkedProduct = ReceiptRefundFactory.createSaleEditor(ReceiptRefundFactory.getSession().getDevice().requireRecord(prodCode));
 						linkedItem.setType(ItemKind3.Product);
-						linkedItem.setDescription(linkedProduct.getDescription());
+						linkedItem.setDescription(linkedProduct.getBarcode());
 						linkedItem.populate(linkedProduct.getName(),
 								amount,
 								weightAmount,
@@ -1276,7 +1276,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		return service;
 	}
 
-	private INumber payWithVoucher(SaleItemState itemState, String serviceName, String amountText) throws VoucherServiceException {
+	private INumber payWithVoucher(SaleItemState itemState, String serviceName, String amountText) throws FlaggedException {
 		String amount;
 
 		this.log.log(Level.INFO, "Wybrano serwis bonów: \"" + serviceName + "\"");

@@ -128,7 +128,7 @@ class PaymentButtonRow {
     
     void addPayment( INumber amount ){
         try {
-            payment.addAmount( amount );
+            payment.setAmount( payment.getAmount().add( amount ) );
             currency.recalculate();
         } catch ( Exception x ) {
             dialog.messenger.showError(

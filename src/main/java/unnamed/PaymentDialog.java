@@ -59,8 +59,8 @@ public class PaymentDialog implements DialogContent
     private Key2 exitKey = null;
     private Key2[] paymentKeys = null;
     PosWindow messenger = null;
-    DocumentNumbering commentStore = null;
-    InvoiceCounter commentList = null;
+    StringEditor commentStore = null;
+    StringSource commentList = null;
     private boolean commentsRequired = false;
     SelectableItems commentSource = null;
     JTextField commentField = null;
@@ -118,7 +118,7 @@ public class PaymentDialog implements DialogContent
         this.receipt = this.paymentDocument;
         this.commentKey = commentKey;
         this.printKey = printKey;
-        this.commentStore = paymentDocument.getCommentStore();
+        this.commentStore = paymentDocument.getCategory();
         this.commentsRequired = paymentDocument.isRequired();
         this.paymentTypes = paymentDocument.getKind();
         
@@ -242,7 +242,7 @@ public class PaymentDialog implements DialogContent
                 if( commentsRequired && comment.trim().length() == 0 ){
                     messenger.showError( Translations.getInstance().getString("TVEReceiptRefund.Blad"), Translations.getInstance().getString("TVEReceiptRefund.Komentarz_do_dokumentu_musi_byc_wybrany") );
                 } else{
-                    commentStore.setCurrent( comment );
+                    commentStore.setText( comment );
                     if( paymentTypes != null && typeCombo != null ){
                         // Combo order matches paymentTypes order because the combo was filled by
                         // index from getTypeNames().
@@ -373,7 +373,7 @@ public class PaymentDialog implements DialogContent
             // Comment widgets exist only when editable; otherwise commentField and commentSource
             // stay null and the comment stays empty, so a required comment then always blocks
             // saving.
-            commentList = commentStore.getItems();
+            commentList = commentStore.getSource();
             commentSource = new CommentProvider(this);
             commentButton = messenger.createButton( IconRegistry.COMMENT, IconPosition.ICON_ON_TOP );
             commentButton.setText( Translations.getInstance().getString( "TVEReceiptRefund.Komentarz" ) );
@@ -452,9 +452,9 @@ public class PaymentDialog implements DialogContent
         for( int i = 0; i < receipt.getCurrencyCount(); i++ ){
             try{
                 SaleItemView altCurrency = receipt.getCurrency( i );
-                // Other currencies get a single button, only when their kind is 0, using their
+                // Other currencies get a single button, only when not hidden on the POS (HideOnPos 0), using their
                 // smallest cash denomination.
-                if( altCurrency.getCurrencyCode().compareTo( receipt.getDefaultCurrency().getCurrencyCode() ) != 0 && altCurrency.getCurrencyInfo().getKind() == 0 ){
+                if( altCurrency.getCurrencyCode().compareTo( receipt.getDefaultCurrency().getCurrencyCode() ) != 0 && altCurrency.getCurrency().getHideOnPos() == 0 ){
                     //gotówka o najmniejszym nominale w tej walucie
                     SaleItemState altCurrencyDenomination = findCashCurrency( altCurrency, PaymentFormType.CASH );
                     if( altCurrencyDenomination != null ){
@@ -523,7 +523,7 @@ public class PaymentDialog implements DialogContent
         refreshTotals();
 
         //quick edit
-        if( !paymentDocument.isQuickEdit() ){
+        if( !paymentDocument.isSelected() ){
             printCheckBox = new JCheckBox( "[TAB] " + Translations.getInstance().getString( "TVEPosDocPayment.Wydruk_na_drukarce_systemowej" ) );
             printCheckBox.setFocusable( false );
             printCheckBox.setSelected( printOnSystemPrinter );
@@ -630,7 +630,7 @@ public class PaymentDialog implements DialogContent
                 if( sejfKeysStore.size() != 0 ){
                     for( int j = 0; j < sejfKeysStore.size(); j++ ){
                         FieldAccessor sejf = (FieldAccessor) sejfKeysStore.getItem( j );
-                        if( paymentRecord.getCurrencyView().getCurrencyInfo().getCurrency().compareId( sejf.getObject( "CurrencyId" ) ) == 0 )
+                        if( paymentRecord.getCurrency().getCurrency().getId().compareTo( sejf.getValue( "CurrencyId" ) ) == 0 )
                         {
                             paymentRecord.addPayment( TNumbersFactory.createNumber( sejf.getBigDecimal( "ValueInCurrency" ) ) );
                             paymentRecord.updateButtonText();

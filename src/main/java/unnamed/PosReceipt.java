@@ -407,7 +407,7 @@ public class PosReceipt {
                 for (int i = 0; i < paymentForms.getCount(); i++) {
                     PaymentFormEditor3 form;
                     form = paymentForms.openEditor(i, false);
-                    logger.log(Level.INFO, ((i + 1) + " " + form.getName() + " " + paymentForms.getDefinition(i).toString()));
+                    logger.log(Level.INFO, ((i + 1) + " " + form.getName() + " " + paymentForms.getItem(i).toString()));
                 }
                 // pobierz płatność, płatności z komunikatu zaczynają się od 1 formularz od 0
                 PaymentFormEditor3  form = paymentForms.openEditor(id - 1, false);

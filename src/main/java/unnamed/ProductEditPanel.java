@@ -1221,7 +1221,7 @@ public class ProductEditPanel implements WindowHandle {
     categoryCombo.addActionListener(new ComboActionListener(this));
     // The listener is added before the selection is set, so the initial selection already triggers
     // CategoryComboListener.
-    categoryCombo.setSelectedItem(product.getAttributes().getListProvider().getSelectedCategory());
+    categoryCombo.setSelectedItem(product.getAttributes().getListProvider().getCount());
 
     subcategoryCombo = new JComboBox();
     subcategoryCombo.setFont(settings.getQuaternaryFont());

@@ -37,7 +37,7 @@ class ReceiptChooserItems implements DocumentRecord3 {
     public void setStatus(final int supplierID) {
 	// The parameter holds the chosen receipt's identifier, used for lookup and selection.
 	try {
-	  Receipt5 refundSource = panel.refundSource.getReceiptBrowser().getReceipts().getReceipt(
+	  Receipt5 refundSource = panel.refundSource.getSession().getCustomerLookup().getDocument(
 		supplierID, false);
 	  PaymentInfo bi = refundSource.getInvoice();
 	  // When an invoice exists for the receipt, the operator must confirm; answering NO cancels
@@ -49,13 +49,13 @@ class ReceiptChooserItems implements DocumentRecord3 {
 				    + ". \n "
 					    + NonFoodMessages.getInstance().getString("TVEReceiptRefund.Czy_na_pewno_chcesz_wystawic_zwrot"))) == YesNoOption.NO)
 	      return;
-	  panel.refundSource.getReceiptBrowser().clearSelection();
-	  panel.refundSource.getReceiptBrowser().select(supplierID);
+	  panel.refundSource.getSession().reset();
+	  panel.refundSource.getSession().check(supplierID);
 	  // Releases the previous refund editor before a new one replaces it.
 	  if (panel.refundReceipt != null)
 	    panel.refundReceipt.discardChanges();
 
-	  panel.refundReceipt = ReceiptRefundFactory.createReturnEditor(panel.refundSource.getReceiptBrowser().getSelectedReceipt(), panel.printsRefundReceipt, panel.printsInvoice);
+	  panel.refundReceipt = ReceiptRefundFactory.createReturnEditor(panel.refundSource.getSession().getReceipt(), panel.printsRefundReceipt, panel.printsInvoice);
 
 	  panel.loadReceiptDetails();
 	  // A gift-issue refund needs its gift document; without it the editor is dropped and the view
@@ -89,7 +89,7 @@ class ReceiptChooserItems implements DocumentRecord3 {
 
     @Override
     public Processor getCategory() {
-	return panel.refundSource.getReceiptBrowser().getReceipts();
+	return panel.refundSource.getSession().getCustomerLookup();
     }
 
     @Override

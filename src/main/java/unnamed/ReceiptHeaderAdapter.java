@@ -64,27 +64,27 @@ class ReceiptHeaderAdapter implements ReceiptAmounts {
 
     @Override
     public boolean isActive() {
-        return header.isOption1();
+        return header.isSaleRounded();
     }
 
     @Override
     public boolean isLocked() {
-        return header.isOption2();
+        return header.hasSaleCustomer();
     }
 
     @Override
     public boolean isDeleted() {
-        return header.isOption3();
+        return header.hasSaleOverride();
     }
 
     @Override
     public boolean isVisible() {
-        return header.isOption4();
+        return header.isSaleKeyed();
     }
 
     @Override
     public boolean isReadOnly() {
-        return header.isOption5();
+        return header.hasSalePrinter();
     }
 
     /**

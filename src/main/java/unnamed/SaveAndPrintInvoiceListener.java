@@ -17,14 +17,14 @@ class SaveAndPrintInvoiceListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(final ActionEvent actionevent) {
-		// Same as SaveInvoiceListener, but the save is called with true.
-		owner.save(true);
+		// Same as SaveInvoiceListener, but the document is saved and printed.
+		owner.onSaveAndPrint();
 		if (owner.document.getReceiptType() == ReceiptType.rrkFakturaDoParagonuZNIP &&  owner.document.getNip() != null && 
 				owner.document.getNip().length() > 0) {
 			
 			// A failed limit check returns before the customer provider and labels are refreshed.
 			if(!MainApplication.checkInvoiceLimit(
-					owner.document.getTotalAmount(), 
+					owner.document.getTotal(), 
 					"", owner.host, true)) {
 				
 				owner.showNipWarning();
@@ -32,7 +32,7 @@ class SaveAndPrintInvoiceListener implements ActionListener {
 				return;
 			}
 		}
-		owner.document.setCustomerProvider(new CustomerSearchProvider(owner, null));
+		owner.document.applyNip(new CustomerSearchProvider(owner, null));
 		owner.buyerLabel.setText(owner.document.getBuyerName());
 		owner.payerLabel.setText(owner.document.getPayerName());
 	}

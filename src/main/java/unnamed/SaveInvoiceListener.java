@@ -18,12 +18,12 @@ class SaveInvoiceListener implements ActionListener {
 	@Override
 	public void actionPerformed(final ActionEvent actionevent) {
 		// Saves first; the invoice limit is checked only for NIP invoices with a non-empty NIP.
-		owner.save(false);
+		owner.onSaveOnly();
 		if (owner.document.getReceiptType() == ReceiptType.rrkFakturaDoParagonuZNIP && owner.document.getNip() != null && 
 				owner.document.getNip().length() > 0) {
 			
 			if(!MainApplication.checkInvoiceLimit(
-					owner.document.getTotalAmount(), 
+					owner.document.getTotal(), 
 					"", owner.host, true)) {
 				
 				// On a failed limit check it shows the warning and returns before the customer
@@ -33,7 +33,7 @@ class SaveInvoiceListener implements ActionListener {
 				return;
 			}
 		}
-		owner.document.setCustomerProvider(new CustomerSearchProvider(owner, null));
+		owner.document.applyNip(new CustomerSearchProvider(owner, null));
 		owner.buyerLabel.setText(owner.document.getBuyerName());
 		owner.payerLabel.setText(owner.document.getPayerName());
 

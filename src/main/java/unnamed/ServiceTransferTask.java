@@ -1,8 +1,8 @@
 package unnamed;
 
  /**
-  * Transfer on a worker thread. DetailedException, RuntimeException and CauseWrappedException are
-  * caught; result stays null on failure.
+  * Transfer on a worker thread. Only DetailedException and RuntimeException are caught; result
+  * stays null on failure.
   */
  class ServiceTransferTask implements Runnable {
 
@@ -23,14 +23,11 @@ package unnamed;
 
     public void run() {
         try {
-            result = owner.dataSource.cashTransferWrite(request);
+            result = owner.dataSource.writeDiscountLevel(request);
         } catch (DetailedException ex) {
             error = ex;
             return;
         } catch (RuntimeException ex) {
-            error = new DetailedException(ex.getMessage(), ex);
-            return;
-        } catch (CauseWrappedException ex) {
             error = new DetailedException(ex.getMessage(), ex);
             return;
         } finally {

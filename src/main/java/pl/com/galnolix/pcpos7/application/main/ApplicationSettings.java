@@ -277,6 +277,14 @@ public class ApplicationSettings {
 	}
 
 	/**
+	 * Zwraca informację czy wartości wyjątków gotówkowych odejmowane są od wartości kasjera
+	 * (Y) zamiast od wartości rzeczywistych (N)
+	 */
+	public boolean isRecalculateWithCashierValue() {
+		return tableConfig.getValue("Application", "RecalculateWithCashierValue", "N").compareTo("Y") == 0;
+	}
+
+	/**
 	 * Zwraca informację czy dozwolone jest zamknięcie okna rozliczenia zmiany
 	 */
 	public boolean isShiftClearingWindowCloseAllowed() {
