@@ -40,7 +40,7 @@ public void actionPerformed(final ActionEvent e)
         // driver button is shown.
         if(panel.isAccepted())
         {
-            this.receiptPanel.receipt.setReceiptIdValue(panel.getSelectedCustomer().getId());
+            this.receiptPanel.receipt.setReceiptIdValue(panel.getSelectedCustomer());
             this.receiptPanel.receipt.setDelivery(true);
             this.receiptPanel.receipt.setTableNumber(-1);
             this.receiptPanel.fiscalPanel.showButton(ButtonId2.BTN_DELIVERY_DRIVER);

@@ -174,7 +174,7 @@ class DeliveryPropertyProduct
       // are dropped, for example "00123" becomes "123".
       if (this.numericCodes) {
         comparestring = comp.getNumericCode();
-        if (comp.isNumeric())
+        if (comp.isNumericCode())
           try {
             comparestring = new BigInteger(comparestring.trim()).toString();
           } catch (NumberFormatException exc) {
@@ -362,7 +362,7 @@ class DeliveryPropertyProduct
       String comparestring2 = "";
       if (this.numericCodes) {
         comparestring2 = comp.getNumericCode();
-        if (comp.isNumeric()) {
+        if (comp.isNumericCode()) {
           try {
             comparestring2 = new BigInteger(comparestring2.trim()).toString();
           } catch (NumberFormatException exc) {

@@ -23,16 +23,16 @@ LabelPrintActionListener(final GastroReceiptPanel receiptPanel)
 public void actionPerformed(final ActionEvent e)
 {
     final PricePlanCallback callback = new PriceLabelPrinter(MainApplication.getDisplayManager(), MainApplication.getDatabase().getDevice().getState(), MainApplication.getLogger());
-    if(MainApplication.getSessionManager().getPosSettings().isLabelPrintingEnabled())
+    if(MainApplication.getSessionManager().getAutomaticallyLabelsPrint().getActive())
     {
         try
         {
             final ItemCollection2 stations = MainApplication.getDatabase().getLicense();
             // For each station, every pending item whose product id equals the station is printed
             // and removed.
-            for(int j = 0; j < stations.size(); ++j)
+            for(int j = 0; j < stations.getCount(); ++j)
             {
-                final ItemRow item = stations.get(j);
+                final ItemRow item = stations.getItem(j);
                 // pending items matched to this station are printed and dropped from the list
                 for(int i = 0; i < this.receiptPanel.pendingItems.size(); ++i)
                 {

@@ -15,12 +15,12 @@ class NonZeroQuantityColorProvider implements CellColorProvider {
         try {
             // A conversion of zero after rounding to two decimals gets no colour; e.g. 0.004
             // rounds to 0.
-            if (owner.documentHolder.getItems().getItem(row).getConversion().round(2).isZero()) {
+            if (owner.getDocument().getLineItems().getItem(row).getConversion().round(2).isZero()) {
                 return null;
             } else {
                 return owner.formatRowColor(true);
             }
-        } catch (DocumentException e) {
+        } catch (DataException e) {
             // On a lookup error the cell falls back to the default colour.
             e.printStackTrace();
             return null;

@@ -35,7 +35,7 @@ class OpenSelectedItemAction implements CommandHandler {
                 // selected items than table rows.
                 rowNo = ((Integer) visibleToRow.get(selectedRow)).intValue();
                 LotSelector.showLotWindow(false,  owner.getDocument().getLineItems().getItem(rowNo), owner.getDocument(), owner.session);
-            } catch (DocumentException e) {
+            } catch (DataException e) {
                 e.printStackTrace();
             }
         }

@@ -22,7 +22,7 @@ class PanelActionHandler implements SelectionActions {
     public void cancelSelection() throws ProcessingException {
         // An already active frame is left alone; setModal is tried only otherwise, and its failure
         // is only printed.
-        if (table.frame.isActive()) {
+        if (table.frame.isVisible()) {
             return;
         }
         try {

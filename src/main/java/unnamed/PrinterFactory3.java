@@ -290,7 +290,7 @@ public class PrinterFactory3 {
         return merged;
     }
 
-    public static TextEntry createTextLine(String alias, String decoration,
+    public static TextLine createTextLine(String alias, String decoration,
                                            String text) {
         return new PrinterTextEntry(alias, decoration, text);
     }

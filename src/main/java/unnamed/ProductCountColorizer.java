@@ -32,7 +32,7 @@ class ProductCountColorizer implements CellColorProvider {
                 if (originalCount.compareTo(count) < 0) {
                     return new Color(202, 245, 171);
                 }
-            } catch (DocumentException exception) {
+            } catch (DataException exception) {
                 exception.printStackTrace();
             }
         }

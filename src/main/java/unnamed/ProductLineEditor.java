@@ -182,7 +182,7 @@ class ProductLineEditor implements ScanResultProvider {
 					// Refreshes the VAT rate from the VAT rate store only when prices come from the
 					// product.
 					if (this.item.context.priceFromProduct) {
-						product.setVatRate(ReceiptRefundFactory.getSession().getScale().loadRecord(product.getVatRateId()));
+						product.setVatRate(ReceiptRefundFactory.getSession().getScale().loadRecord(product.getVat().getId()));
 					}
 					this.item.context.receipt.getLine(this.item.lineIndex).setProduct(product, code);
 					this.item.setQuantity(multiplier.multiply(count));

@@ -238,16 +238,16 @@ public class ProfileManager implements ReceiptExporter {
             }
 
             dataSetCursor.refresh();
+            ArrayList pro = new ArrayList(profiles.size());
+            for (Receipt2 profile : (ArrayList<Receipt2>) profiles) {
+                if (profile.getCode().compareTo(document) == 0) {
+                    pro.add(profile);
+                }
+            }
+            return (Receipt2[]) pro.toArray(new Receipt2[pro.size()]);
         } catch (ShiftException | DataException ex) {
             throw sneakyThrow(new Exception(ex.getMessage(), ex));
         }
-        ArrayList pro = new ArrayList(profiles.size());
-        for (Receipt2 profile : (ArrayList<Receipt2>) profiles) {
-            if (profile.getCode().compareTo(document) == 0) {
-                pro.add(profile);
-            }
-        }
-        return (Receipt2[]) pro.toArray(new Receipt2[pro.size()]);
     }
 
     @Override

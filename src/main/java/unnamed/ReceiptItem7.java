@@ -28,6 +28,11 @@ public interface ReceiptItem7 {
     boolean isWeighted();
 
     /**
+     * The code is made of digits only, so callers may drop its leading zeros.
+     */
+    boolean isNumericCode();
+
+    /**
      * The barcode-derived methods throw when the code cannot be read in a known barcode format.
      */
     InterpretationType getInterpretation() throws BarcodeFormatException;

@@ -35,7 +35,7 @@ class RowColorProvider2 implements CellColorProvider
             else if ( net.compareTo( v ) < 0 )
                result = new Color( 202, 245, 171 );
          }
-         catch ( DocumentException ex )
+         catch ( DataException ex )
          {
             ex.printStackTrace();
          }

@@ -26,7 +26,7 @@ class RowHighlighter implements CellColorProvider {
 						return new Color(250, 155, 155);
 					}
 				}
-			} catch (DocumentException e) {
+			} catch (DataException e) {
 				e.printStackTrace();
 			}
 	        

@@ -260,6 +260,11 @@ public interface SaleTransaction extends SaleContext {
 
     Value2 getSaleRef();
 
+    /**
+     * Sets the delivery driver's id that getSaleRef returns.
+     */
+    void setReceiptIdValue(Value2 driverId);
+
     Value2 getSaleGroup();
 
     /**

@@ -272,7 +272,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
                 default:
                     return false;
             }
-        } catch (DocumentException e) {
+        } catch (DataException e) {
             e.printStackTrace();
             return true;
         }

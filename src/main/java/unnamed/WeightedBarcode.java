@@ -280,6 +280,28 @@ class WeightedBarcode implements ReceiptItem7
 	}
 
 	/**
+	 * @see unnamed.ReceiptItem7#isNumericCode()
+	 */
+	@Override
+	public boolean isNumericCode()
+	{
+		// kod (bez spacji na brzegach) sklada sie wylacznie z cyfr
+		String value = code.trim();
+		if(value.isEmpty())
+		{
+			return false;
+		}
+		for(int i = 0; i < value.length(); i++)
+		{
+			if(!Character.isDigit(value.charAt(i)))
+			{
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
 	 * @see unnamed.ReceiptItem7#getInterpretation()
 	 */
 	@Override

@@ -762,7 +762,7 @@ public class OperatorSessionController implements Transaction {
                     // jeśli operator chce wydrukować raport zmiany
                     if (shift.isReportPrintRequested()) {
 
-                        Value2 docId = shiftReport.getDocumentId();
+                        Value2 docId = shiftReport.getUpdated();
 
                         // pobranie dokumentu
                         SaleDocument2 doc = MainApplication.getDatabase().getCustomers().findDocument(docId, null);
@@ -772,8 +772,8 @@ public class OperatorSessionController implements Transaction {
 
                         // The fetched document gets the summary and details from the close result
                         // before it is printed.
-                        doc.setShiftSummary(shiftReport.getShiftSummary());
-                        doc.setShiftDetails(shiftReport.getShiftDetails());
+                        doc.setComment(shiftReport.getComment());
+                        doc.setDueDate(shiftReport.getDueDate());
 
                         li.addPayment(wrapPrinter(doc));
                     } else {

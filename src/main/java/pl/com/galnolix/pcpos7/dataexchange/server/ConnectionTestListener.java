@@ -98,7 +98,7 @@ class ConnectionTestListener implements ActionListener {
 
                 accessOk = true;
                 msg = "Wprowadzone parametry s\u0105 poprawne. Uzyskano po\u0142\u0105czenie z serwisem lojalno\u015bciowym PC-Loyalty ["
-                        + pingResp.getBody().getServiceName()
+                        + pingResp.getBody().getLicenseInfo()
                         + "] [" + pingResp.getBody().getServerVersion() + "].";
 
             }

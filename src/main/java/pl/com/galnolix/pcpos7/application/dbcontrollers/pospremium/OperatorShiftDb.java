@@ -1,10 +1,242 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.CalendarDate;
+import unnamed.DataException;
+import unnamed.DataType4;
+import unnamed.DbConnection;
+import unnamed.DetailedException;
+import unnamed.FieldAccessor;
+import unnamed.RefreshableView;
+import unnamed.ShiftStatus;
+import unnamed.SqlDbQueries;
+import unnamed.SqlParseException;
+import unnamed.StructValue;
+import unnamed.UdrIdFactory;
+import unnamed.UdrIdFactoryProvider;
+import unnamed.Value2;
+import unnamed.ValueList3;
+
 /**
  * Cashier shift and session access of the PosPremium database. posGroupName is the POS name that
  * the shift row mappers mark as the current position (IsCurrentPos); empty until a listing sets it.
+ * A shift key is the pair {ShiftId, OperatorId}, as the shift row mappers build it. The
+ * OperatorShift.ShiftStatus column holds the status code one lower than the listed ShiftStatus
+ * (the operator shift mappers add 1): 0 open, 1 closed, 2 locked, 3 cleared, 4 day closed.
  */
 class OperatorShiftDb {
 
 	static String posGroupName = "";
+
+	/**
+	 * Code stored in OperatorShift.ShiftStatus for a status; ERROR and anything unknown give -1.
+	 */
+	static int shiftStatusToCode(ShiftStatus status) throws DataException {
+		if (status == ShiftStatus.SHIFT_STATUS_OPEN) {
+			return 0;
+		}
+		if (status == ShiftStatus.SHIFT_STATUS_CLOSED) {
+			return 1;
+		}
+		if (status == ShiftStatus.SHIFT_STATUS_LOCK) {
+			return 2;
+		}
+		if (status == ShiftStatus.SHIFT_STATUS_CLEARED) {
+			return 3;
+		}
+		if (status == ShiftStatus.SHIFT_STATUS_DAY_CLOSED) {
+			return 4;
+		}
+		return -1;
+	}
+
+	/**
+	 * Writes the status code of the shift given by its key. The connection is closed afterwards
+	 * when close is set, also on error.
+	 */
+	static void updateShiftStatus(DbConnection conn, Value2 shiftKey, int statusCode, boolean close) throws DataException {
+		try {
+			int[] ids = UdrIdFactoryProvider.create().getIntArray(shiftKey);
+			String sql = "update OperatorShift set ShiftStatus = :dShiftStatus where OperatorId = :dOperatorId and ShiftId = :dShiftId";
+			ArrayList params = SqlDbQueries.newParamList();
+			params.add(SqlDbQueries.paramInt("dShiftStatus", statusCode));
+			params.add(SqlDbQueries.paramInt("dOperatorId", ids[1]));
+			params.add(SqlDbQueries.paramInt("dShiftId", ids[0]));
+			SqlDbQueries.executeUpdate(conn, sql, params, false);
+		} catch (SqlParseException e) {
+			throw new DataException(e.getMessage(), e);
+		} finally {
+			if (close) {
+				conn.close();
+			}
+		}
+	}
+
+	/**
+	 * Status of the operator's shift given by the shift key; a shift that is not found fails.
+	 */
+	static ShiftStatus readShiftStatusForSession(DbConnection conn, Value2 operatorId, Value2 shiftKey, boolean close) throws DataException, DetailedException {
+		try {
+			UdrIdFactory idFactory = UdrIdFactoryProvider.create();
+			String sql = "select ShiftStatus from OperatorShift where OperatorId = :dOperatorId and ShiftId = :dShiftId";
+			ArrayList params = SqlDbQueries.newParamList();
+			params.add(SqlDbQueries.paramInt("dOperatorId", idFactory.getIntValue(operatorId)));
+			params.add(SqlDbQueries.paramInt("dShiftId", idFactory.getIntArray(shiftKey)[0]));
+			FieldAccessor shift = SqlDbQueries.readStruct(conn, sql, params, new ShiftStatusRowMapper(), "Nie znaleziono zmiany kasjera", close);
+			switch (shift.getInteger("ShiftStatus").intValue()) {
+				case 0:
+					return ShiftStatus.SHIFT_STATUS_OPEN;
+				case 1:
+					return ShiftStatus.SHIFT_STATUS_CLOSED;
+				case 2:
+					return ShiftStatus.SHIFT_STATUS_LOCK;
+				case 3:
+					return ShiftStatus.SHIFT_STATUS_CLEARED;
+				case 4:
+					return ShiftStatus.SHIFT_STATUS_DAY_CLOSED;
+				default:
+					return ShiftStatus.SHIFT_STATUS_ERROR;
+			}
+		} catch (SqlParseException e) {
+			throw new DetailedException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * The shift row (operator, shift key, start, stop, status, type) of the given shift key.
+	 */
+	static FieldAccessor readShiftDocument(Value2 shiftKey, DbConnection conn, boolean close) throws DetailedException {
+		try {
+			UdrIdFactory idFactory = UdrIdFactoryProvider.create();
+			int[] ids = idFactory.getIntArray(shiftKey);
+			String sql = "select OperatorId, ShiftId, ShiftStart, ShiftStop, ShiftStatus, Type from OperatorShift"
+				+ " where OperatorId = :dOperatorId and ShiftId = :dShiftId";
+			ArrayList params = SqlDbQueries.newParamList();
+			params.add(SqlDbQueries.paramInt("dOperatorId", ids[1]));
+			params.add(SqlDbQueries.paramInt("dShiftId", ids[0]));
+			return SqlDbQueries.readStruct(conn, sql, params, new ShiftRecordMapper(idFactory), "Nie znaleziono zmiany kasjera", close);
+		} catch (SqlParseException e) {
+			throw new DetailedException(e.getMessage(), e);
+		} catch (DataException e) {
+			throw new DetailedException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * The operator's shifts in the given status, oldest first, copied into one detached list.
+	 */
+	static ValueList3 listShiftsByStatus(DbConnection conn, Value2 operatorId, ShiftStatus status, boolean close) throws DetailedException {
+		StructValue res = new StructValue(DataType4.STRUCT);
+		try {
+			UdrIdFactory idFactory = UdrIdFactoryProvider.create();
+			String sql = "select OperatorId, ShiftId, ShiftStart, ShiftStop, ShiftStatus, Type, LastUpdate from OperatorShift"
+				+ " where OperatorId = :dOperatorId and ShiftStatus = :dShiftStatus order by ShiftStart";
+			ArrayList params = SqlDbQueries.newParamList();
+			params.add(SqlDbQueries.paramInt("dOperatorId", idFactory.getIntValue(operatorId)));
+			params.add(SqlDbQueries.paramInt("dShiftStatus", shiftStatusToCode(status)));
+			RefreshableView rows = SqlDbQueries.openRowIterator(conn, sql, params, new ShiftStatusRow(idFactory), close);
+			try {
+				while (rows.isReady())
+					res.add(rows.getModel());
+			} finally {
+				rows.refresh();
+			}
+		} catch (SqlParseException e) {
+			throw new DetailedException(e.getMessage(), e);
+		} catch (DataException e) {
+			throw new DetailedException(e.getMessage(), e);
+		}
+		return res;
+	}
+
+	/**
+	 * One row per operator with a shift that is not cleared yet (open, closed or locked): the
+	 * operator's latest such shift and its latest session. posName is the name of this POS, which
+	 * the mapper marks as IsCurrentPos; PosAdmin passes "".
+	 */
+	static ValueList3 listOpenShifts(DbConnection conn, String posName, UdrIdFactory idFactory, boolean close) throws DetailedException {
+		StructValue res = new StructValue(DataType4.STRUCT);
+		posGroupName = posName;
+		try {
+			String sql = "select Operator.OperatorId as OperatorId, OperatorProfile.Type as Type, Pos.Name as Name,"
+				+ " OperatorShift.ShiftStatus as ShiftStatus, OperatorSession.Logon as logon, OperatorSession.Logoff as logoff,"
+				+ " OperatorShift.ShiftStop as shiftstop, OperatorShift.ShiftId as ShiftId, Operator.LoginName as LoginName,"
+				+ " Operator.IsActive as operatoractive"
+				+ " from OperatorShift"
+				+ " join Operator on OperatorShift.OperatorId = Operator.OperatorId"
+				+ " join OperatorProfile on Operator.ProfileId = OperatorProfile.ProfileId"
+				+ " left join OperatorSession on OperatorShift.OperatorId = OperatorSession.OperatorId"
+				+ "     and OperatorShift.ShiftId = OperatorSession.ShiftId"
+				+ " left join Pos on OperatorSession.PosId = Pos.PosId"
+				+ " where OperatorShift.ShiftStatus in (:dOpen, :dClosed, :dLock)"
+				+ " order by Operator.OperatorId, OperatorShift.ShiftId desc, OperatorSession.Logon desc";
+			ArrayList params = SqlDbQueries.newParamList();
+			params.add(SqlDbQueries.paramInt("dOpen", shiftStatusToCode(ShiftStatus.SHIFT_STATUS_OPEN)));
+			params.add(SqlDbQueries.paramInt("dClosed", shiftStatusToCode(ShiftStatus.SHIFT_STATUS_CLOSED)));
+			params.add(SqlDbQueries.paramInt("dLock", shiftStatusToCode(ShiftStatus.SHIFT_STATUS_LOCK)));
+			RefreshableView rows = SqlDbQueries.openVertIterator(conn, sql, params, new OperatorShiftListMapper(idFactory), close);
+			try {
+				while (rows.isReady())
+					res.add(rows.getModel());
+			} finally {
+				rows.refresh();
+			}
+		} catch (SqlParseException e) {
+			throw new DetailedException(e.getMessage(), e);
+		} catch (DataException e) {
+			throw new DetailedException(e.getMessage(), e);
+		}
+		return res;
+	}
+
+	/**
+	 * Shifts that have an active cashier clearing, ended within the dates (a null bound is left
+	 * out), of the operator (when given) and, when posGroupIds is given, worked on a POS of one of
+	 * those POS groups; ordered by shift end.
+	 */
+	static RefreshableView queryClearedShifts(Value2 operatorId, CalendarDate dFrom, CalendarDate dTo, List posGroupIds, DbConnection conn, boolean close) throws DetailedException {
+		try {
+			UdrIdFactory idFactory = UdrIdFactoryProvider.create();
+			ArrayList params = SqlDbQueries.newParamList();
+			String sql = "select OperatorShift.ShiftId as ShiftId, OperatorShift.OperatorId as OperatorId,"
+				+ " OperatorShift.ShiftStart as ShiftStart, OperatorShift.ShiftStop as ShiftStop,"
+				+ " Operator.FirstName as FirstName, Operator.FamilyName as FamilyName"
+				+ " from OperatorShift join Operator on OperatorShift.OperatorId = Operator.OperatorId"
+				+ " where exists (select 1 from CashierClearing where CashierClearing.CashierId = OperatorShift.OperatorId"
+				+ "     and CashierClearing.ShiftId = OperatorShift.ShiftId and CashierClearing.IsActive = 1)";
+			if (dFrom != null) {
+				sql += " and OperatorShift.ShiftStop >= :dPocz";
+				params.add(SqlDbQueries.paramDateTime("dPocz", dFrom));
+			}
+			if (dTo != null) {
+				sql += " and OperatorShift.ShiftStop <= :dKon";
+				params.add(SqlDbQueries.paramDateTime("dKon", dTo));
+			}
+			if (operatorId != null) {
+				sql += " and OperatorShift.OperatorId = :dOperatorId";
+				params.add(SqlDbQueries.paramInt("dOperatorId", idFactory.getIntValue(operatorId)));
+			}
+			if (posGroupIds != null) {
+				String names = "";
+				for (int i = 0; i < posGroupIds.size(); i++) {
+					if (i > 0) {
+						names += ", ";
+					}
+					names += ":dPosGroupId" + i;
+					params.add(SqlDbQueries.paramInt("dPosGroupId" + i, idFactory.getIntValue((Value2) posGroupIds.get(i))));
+				}
+				sql += " and exists (select 1 from OperatorSession join Pos on OperatorSession.PosId = Pos.PosId"
+					+ "     where OperatorSession.OperatorId = OperatorShift.OperatorId and OperatorSession.ShiftId = OperatorShift.ShiftId"
+					+ "     and Pos.PosGroupId in (" + names + "))";
+			}
+			sql += " order by OperatorShift.ShiftStop";
+			return SqlDbQueries.openRowIterator(conn, sql, params, new ShiftSummaryRow(idFactory), close);
+		} catch (SqlParseException e) {
+			throw new DetailedException(e.getMessage(), e);
+		} catch (DataException e) {
+			throw new DetailedException(e.getMessage(), e);
+		}
+	}
 }
