@@ -19,7 +19,7 @@ class AllocationQuantityHandler implements ReceiptEventHandler
 
   final FormulaDeliveryEditor owner;
 
-  public void applyQuantity(DocumentItem item, INumber quantity) throws DocumentException, MessageException, ShiftException, ConfigException, DataException, ReceiptException2
+  public void applyQuantity(DocumentItem item, INumber quantity) throws DocumentException, MessageException, ShiftException
   {
 
     // A null quantity means one.

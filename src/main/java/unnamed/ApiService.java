@@ -329,7 +329,7 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
     @Override
     public JsonObject getContractor(String extId) throws ApiException2 {
         try {
-            Customer2 contractor = MainApplication.getCustomerImporter().findContractor(extId, new ConsoleProgressListener());
+            pl.com.galnolix.businfo.CustomerInfo contractor = MainApplication.getCustomerImporter().findCustomer(extId, new ConsoleProgressListener());
 
             if (contractor == null) {
                 throw new ApiException2("Nie znaleziono kontrahenta");

@@ -44,8 +44,6 @@ public interface DeliveryDocument extends ReceiptState {
 
    CalendarDate getSaleDate();
 
-   void setSaleDate(CalendarDate date);
-
    void setDueDate(CalendarDate date) throws DataException;
 
    CardSession getCardSession();
@@ -355,7 +353,10 @@ public interface DeliveryDocument extends ReceiptState {
 
    int getPriceMode();
 
-   PaymentForm3 getFirstPaymentForm() throws ReceiptEditingException;
+   /**
+    * The document's payment form (that of its first payment group), or null.
+    */
+   PaymentForm3 getFirstPaymentForm();
 
    void setSuperPrice(boolean superPrice);
 

@@ -130,6 +130,9 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     private boolean autoConfirm;
     private String customerDocNumber = "";
     private boolean pendingSave = false;
+    private boolean acceptanceRequired = false;
+    private boolean closed = false;
+    private boolean locked = false;
     public LotHandler documentCallback = null;
     public ReceiptChangeListener documentHook = null;
     public ReceiptActionHandler documentExtension = null;
@@ -227,7 +230,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     // Each active non-incoming line gets the lot-weighted net price, and its
                     // coupled line (found by coupled item id) gets the same value. A missing
                     // coupled line throws, and the save is aborted as a DataException.
-                    if (item.isActive() && item.getDocType() != PriceMarkdownTransferEditor.KIND_INCOMING) {
+                    if (item.isActive() && item.getSortOrder() != PriceMarkdownTransferEditor.KIND_INCOMING) {
                         INumber roundedPrice = computeNetPrice(item);
                         item.setPurchasePriceNetto(roundedPrice);
                         this.document.findItemById(item.getCoupledItemId().intValue()).setPurchasePriceNetto(roundedPrice);
@@ -236,7 +239,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 for (int n = 0; n < this.document.getItemCount(); n++) {
                     LineItem2 item = this.document.getItem(n);
                     if (item.isActive()
-                            && item.getDocType() == PriceMarkdownTransferEditor.KIND_INCOMING) {
+                            && item.getSortOrder() == PriceMarkdownTransferEditor.KIND_INCOMING) {
                         Value2 newProductId = item.getProduct().getProductId();
                         // Loads a fresh price record of the product so that the catalogue prices
                         // can be compared with, and overwritten by, the line prices.
@@ -248,7 +251,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                         // Retail price is compared only for lines whose secondary tag is neutral.
                         // For any other line, retail and newRetail both stay zero, so no retail
                         // change is detected.
-                        if (item.getSecondaryTag() == PriceMarkdownTransferEditor.KIND_NEUTRAL) {
+                        if (item.getPackSize() == PriceMarkdownTransferEditor.KIND_NEUTRAL) {
                             retail = newItem.getRetailPrice(true);
                             newItem.setRetailPrice(item.getNetUnitPrice(), true);
                             newRetail = newItem.getRetailPrice(true);
@@ -521,7 +524,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             } else if (this.docType == 1013) {
                 for (int n = 0; n < this.document.getItemCount(); n++) {
                     LineItem2 item = this.document.getItem(n);
-                    if (item.getDocType() == PriceMarkdownTransferEditor.KIND_INCOMING && item.getSecondaryTag() == PriceMarkdownTransferEditor.KIND_NEUTRAL) {
+                    if (item.getSortOrder() == PriceMarkdownTransferEditor.KIND_INCOMING && item.getPackSize() == PriceMarkdownTransferEditor.KIND_NEUTRAL) {
                         Value2 newProductId = item.getProduct().getProductId();
                         MainApplication.getDatabase().getDevice().setFlag(newProductId, true);
                         MainApplication.getLogger().log(Level.INFO, "Zapis dokumentu Przesuni\u0119cia Towar\u00F3w Przecenionych:" + this.getDocNumber() + " - aktywacja towaru: productId = [" + newProductId + "]");
@@ -739,7 +742,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
                     }
                     // Incoming lines of type 1013 hold no reserved lots, so they are skipped.
-                    if (this.docType != 1013 || pozycja.getDocType() != PriceMarkdownTransferEditor.KIND_INCOMING) {
+                    if (this.docType != 1013 || pozycja.getSortOrder() != PriceMarkdownTransferEditor.KIND_INCOMING) {
                         final Lot2[] lots = pozycja.getLotAllocations();
                         for (int i = 0; i < lots.length; i++) {
                             // Releases only the part not yet counted as reserved. For example, a
@@ -771,6 +774,14 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     @Override
     public CalendarDate getDocumentDate() {
         return this.document.getSellerAddress();
+    }
+
+    /**
+     * The sale date is the document date; callers read it through getDocumentDate().
+     */
+    @Override
+    public CalendarDate getSaleDate() {
+        return this.getDocumentDate();
     }
 
     @Override
@@ -833,6 +844,43 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     @Override
     public boolean isPendingSave() {
         return this.pendingSave;
+    }
+
+    /**
+     * Set by the order acceptance pickers before the order's view is built; requiresAcceptance()
+     * reports it.
+     */
+    @Override
+    public void setInactive(final boolean inactive) {
+        this.acceptanceRequired = inactive;
+    }
+
+    @Override
+    public boolean requiresAcceptance() {
+        return this.acceptanceRequired;
+    }
+
+    @Override
+    public void setClosed(final boolean closed) {
+        this.closed = closed;
+    }
+
+    @Override
+    public boolean isClosed() {
+        return this.closed;
+    }
+
+    @Override
+    public void setLocked(final boolean locked) {
+        this.locked = locked;
+    }
+
+    /**
+     * The document views keep their editing keys and fields off while this is set.
+     */
+    @Override
+    public boolean isLocked() {
+        return this.locked;
     }
 
     @Override
@@ -2830,7 +2878,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 newItem.put("RemainingQuantity", this.getLineItems().getTotal(n).asBigDecimal());
                 newItem.put("SellPrice", this.getLineItems().getSellPrice(n).asBigDecimal());
                 newItem.put("CalcType", Integer.valueOf(this.document.getItem(n).getCalcType()));
-                newItem.put("Tag", Integer.valueOf(this.document.getItem(n).getTag()));
+                newItem.put("Tag", Integer.valueOf(this.document.getItem(n).getSortOrder()));
                 newItem.put(EXT_ID, this.document.getItem(n).getExternalId());
 
                 if (this.document.getItem(n).getUuid() != null) {
@@ -3318,6 +3366,14 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             return group.getPaymentForm();
         }
         return null;
+    }
+
+    /**
+     * The same form as getFirstPaymentForm().
+     */
+    @Override
+    public PaymentForm3 getPaymentForm() {
+        return this.getFirstPaymentForm();
     }
 
     public SaleItemGroup getFirstPaymentGroup() throws ReceiptEditingException {

@@ -139,17 +139,17 @@ class DeliveryItemModel implements OrderDataModel {
         itemRow.orderedValue = parent.getOrdered(row);
         itemRow.priceDifference = parent.getDiscount(row);
         itemRow.remainingQuantity = parent.getReserved(row);
-        // The corrected quantity starts from the parent's product count, not from its quantity.
-        itemRow.correctedQuantity = parent.getProductCount(row);
+        // The corrected quantity starts from the parent's remaining quantity, not from its quantity.
+        itemRow.correctedQuantity = parent.getTotal(row);
         // When modifyDeliveredValue is false the correction value is zero and the row is also
         // read-only.
-        itemRow.correctionValue = modifyDeliveredValue ? parent.getProductCount(row) : TNumbersFactory.ZERO;
+        itemRow.correctionValue = modifyDeliveredValue ? parent.getTotal(row) : TNumbersFactory.ZERO;
         itemRow.inputQuantity = inputQuantity;
         itemRow.parts = parts;
         itemRow.unitIndex = parent.getLineNumber(row);
         itemRow.rowId = parent.getVatRateId(row);
         itemRow.primaryFlag = parent.isLocked(row);
-        itemRow.secondaryFlag = parent.isSecondaryFlag(row);
+        itemRow.secondaryFlag = parent.isReturned(row);
         itemRow.editable = modifyDeliveredValue;
         this.items.add(itemRow);
     }

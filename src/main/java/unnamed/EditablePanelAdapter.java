@@ -35,9 +35,9 @@ class EditablePanelAdapter implements ToolbarHost {
         // Preview is enabled only for a modified document paid by cash, card or credit, regardless
         // of enabled.
         if ((form.markModified().isModified() == true)
-                && (form.getDocument().getPaymentForm().getType() == PaymentFormType.CASH
-                || form.getDocument().getPaymentForm().getType() == PaymentFormType.CARD
-                || form.getDocument().getPaymentForm().getType() == PaymentFormType.CREDIT)) {
+                && (form.getDocument().getFirstPaymentForm().getType() == PaymentFormType.CASH
+                || form.getDocument().getFirstPaymentForm().getType() == PaymentFormType.CARD
+                || form.getDocument().getFirstPaymentForm().getType() == PaymentFormType.CREDIT)) {
             form.previewButton.setEnabled(true);
         } else {
             form.previewButton.setEnabled(false);

@@ -120,7 +120,7 @@ public class ExternalDeliveryEditor
         JLabel deliveryDateLabel = createLabel(DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_Dostawy") + ": ");
         deliveryDateField = new DateSpinnerField(session);
         deliveryDateField.setMode(DateFieldKind.Date);
-        deliveryDateField.setDateValue(getDocument().getSaleDate());
+        deliveryDateField.setDateValue(getDocument().getDocumentDate());
         // A new delivery date checks the contract prices again.
         deliveryDateField.getSpinner().addChangeListener(new DeliveryPriceChangeListener(this));
         VisualElementsFactory.addFocusHighlight(((DefaultEditor) deliveryDateField.getSpinner().getEditor()).getTextField());
@@ -436,7 +436,7 @@ public class ExternalDeliveryEditor
     protected void initializeView() {
         // This resynchronises the header with the document.
         issueDateField.setDateValue(getDocument().getIssueDate());
-        deliveryDateField.setDateValue(getDocument().getSaleDate());
+        deliveryDateField.setDateValue(getDocument().getDocumentDate());
         documentNumberArea.setText(getDocument().getDocNumber());
         supplierArea.setText(getDocument().getCustomer() != null ? getDocument().getCustomer().getName() : "");
     }

@@ -101,7 +101,7 @@ class ExternalDeliverySelector extends AbstractDocumentType
          editor.supplierField.setText( editor.getDocument().getCustomer().getName() );
          editor.supplierTaxIdField.setText( editor.getDocument().getCustomer().getNip() );
          // When lots are already selected, the supplier can no longer be changed.
-         if ( editor.returnDocument.getSelectedLots() != null && editor.returnDocument.getSelectedLots().length > 0 )
+         if ( editor.getDocument().getLots() != null && editor.getDocument().getLots().length > 0 )
          {
             editor.supplierButton.setEnabled( false );
             editor.supplierField.setEnabled( false );

@@ -560,7 +560,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		JLabel saleDateLabel = new JLabel("Data sprzedaży: ");
 		saleDateField = new DateSpinnerField(session);
 		saleDateField.setMode(DateFieldKind.Date);
-		saleDateField.setDateValue(getDocument().getSaleDate());
+		saleDateField.setDateValue(getDocument().getDocumentDate());
 		styleButton(saleDateField.getPickerButton());
 		((JSpinner.DefaultEditor) saleDateField.getSpinner().getEditor())
 				.getTextField().setBorder(
@@ -640,11 +640,11 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			payerButton.setEnabled(false);
 			paymentFormCombo.setEnabled(false);
 			if (getDocument()
-					.getPaymentForm().getType() == PaymentFormType.CASH
+					.getFirstPaymentForm().getType() == PaymentFormType.CASH
 					|| getDocument()
-							.getPaymentForm().getType() == PaymentFormType.CARD
+							.getFirstPaymentForm().getType() == PaymentFormType.CARD
 					|| getDocument()
-							.getPaymentForm().getType() == PaymentFormType.CREDIT)
+							.getFirstPaymentForm().getType() == PaymentFormType.CREDIT)
 			{
 				previewButton.setEnabled(true);
 			}
@@ -731,9 +731,10 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		paymentDateField = new DateSpinnerField(session);
 		paymentDateField.setMode(DateFieldKind.Date);
 		// The initial due date is the sale date plus the document's payment days. For example, a
-		// sale date on the 1st with 14 payment days gives the 15th.
+		// sale date on the 1st with 14 payment days gives the 15th. A copy is shifted, since the
+		// document returns its own date object.
 		int paymentDays = markModified().getPaymentDays();
-		CalendarDate dt = getDocument().getSaleDate();
+		CalendarDate dt = DateFactory.copyOf(getDocument().getDocumentDate());
 		dt.addDays(paymentDays);
 		paymentDateField.setDateValue(dt);
 		paymentDateField.getSpinner().setEnabled(false);
@@ -766,7 +767,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	@Override
 	protected void initializeView()
 	{
-		saleDateField.setDateValue(getDocument().getSaleDate());
+		saleDateField.setDateValue(getDocument().getDocumentDate());
 		issueDateField.setDateValue(getDocument().getIssueDate());
 	}
 
@@ -1017,7 +1018,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	@Override
 	protected void beforeSave() throws DataException, DocumentException
 	{
-		getDocument().setSaleDate(saleDateField.getDateValue());
+		getDocument().setDeliveryDate(saleDateField.getDateValue());
 		getDocument().setIssueDate(issueDateField.getDateValue());
 		// Combo index 0 to 3 is stored as price level 1 to 4.
 		getDocument().setPriceLevel(

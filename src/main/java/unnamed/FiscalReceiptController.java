@@ -318,9 +318,21 @@ public class FiscalReceiptController implements ReceiptController {
 		return registerNumber;
 	}
 
-	/** Ponowny wydruk ostatniego dokumentu z bufora drukarki Fiskaltrust (1 wydrukowano, 0 pusty bufor, inny kod błąd). */
+	/** Ponowny wydruk ostatniej faktury z bufora drukarki Fiskaltrust (1 wydrukowano, 0 pusty bufor, inny kod błąd). */
 	@Override
 	public int printLastInvoice() {
+		try {
+			FiscalPrinter3 main = printer();
+			return main instanceof FiscaltrustPrinterProxy ? ((FiscaltrustPrinterProxy) main).replayInvoice() : 0;
+		} catch (ReceiptHandledException ex) {
+			log(ex);
+			return -1;
+		}
+	}
+
+	/** Ponowny wydruk ostatniego paragonu z bufora drukarki Fiskaltrust (1 wydrukowano, 0 pusty bufor, inny kod błąd). */
+	@Override
+	public int printLastReceipt() {
 		try {
 			FiscalPrinter3 main = printer();
 			return main instanceof FiscaltrustPrinterProxy ? ((FiscaltrustPrinterProxy) main).replayTransaction() : 0;

@@ -902,5 +902,28 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 			return 0;
 		}
 	}
+
+	/**
+	 * Prints the last invoice (openReceipt, printLine, printPayment, kept in receiptModel) again on
+	 * the delegate, as replayTransaction does with the last receipt: 1 printed, 0 nothing kept or no
+	 * delegate, -1 on a print error.
+	 */
+	public int replayInvoice() {
+		if(receiptModel!=null && delegate!=null) {
+			try {
+				Receipt15 transaction = delegate.openReceipt(receiptModel.cashBox, receiptModel.terminalId, receiptModel.receiptReference, receiptModel.receiptCase, receiptModel.previousReference, receiptModel.area, receiptModel.customer, receiptModel.signature, receiptModel.cashier, receiptModel.customerId);
+				for(ChargeItem item : (ArrayList<ChargeItem>) receiptModel.items) {
+					delegate.printLine(transaction, item.getName(), item.getCode(), item.getTaxRate(), item.getQuantity(), item.getUnitPrice(), item.getDiscount(), item.tags, item.getUnit());
+				}
+				delegate.printPayment(transaction, receiptModel.total, receiptModel.tax, receiptModel.lines, receiptModel.parameters);
+				return 1;
+			} catch (ReceiptHandledException e) {
+				return -1;
+			}
+		}
+		else {
+			return 0;
+		}
+	}
 	
 }

@@ -49,16 +49,16 @@ class InternalDeliverySelector extends AbstractDocumentType
          if ( receipt.getLineItems().getCount() > 0 )
          {
             int pricingMode = receipt.getLineItems().getItemType( 0 );
-            // Type 2 maps to return type 0 and combo index 2; type 0 maps to return type 1 and
+            // Type 2 maps to price type 0 and combo index 2; type 0 maps to price type 1 and
             // index 0.
             if ( pricingMode == 2 )
             {
-               editor.returnDocument.setReturnType( 0 );
+               editor.getDocument().setPriceType( 0 );
                editor.priceCombo.setSelectedIndex( 2 );
             }
             else if ( pricingMode == 0 )
             {
-               editor.returnDocument.setReturnType( 1 );
+               editor.getDocument().setPriceType( 1 );
                editor.priceCombo.setSelectedIndex( 0 );
             }
          }

@@ -19,7 +19,7 @@ class ItemActionHandler implements ReceiptEventHandler
    }
 
    @Override
-   public void onItemAdded(final DocumentItem jc, final INumber quantity) throws DocumentException, ShiftException, ReceiptException2, DataException
+   public void onItemAdded(final DocumentItem jc, final INumber quantity) throws DocumentException, ShiftException, DataException
    {
       // A newly added item is handled as quantity one, regardless of the quantity argument.
       INumber isQuantity = TNumbersFactory.ONE;

@@ -908,7 +908,9 @@ class LineItem2 {
     }
 
     /**
-     * The line's kind as FormulaDeliveryEditor compares it (referenceProductCount).
+     * The line's state: STATE_CONFIRMED marks a 1013 incoming line on an existing product, and
+     * formula documents mark their reference lines with referenceProductCount. The line's kind
+     * (KIND_OUTGOING, KIND_INCOMING) is sortOrder.
      */
     int getPackSize() {
         return packSize;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import pl.com.galnolix.pcpos7.application.main.SettingsException;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
@@ -11,21 +10,21 @@ import pl.com.galnolix.utilities.numbers.INumber;
  * The handlers of the program implement it under several method names; applyQuantity and
  * applyAlternativeQuantity are the ones to call, and each other name is reached from them in
  * turn, so that whichever of them a handler implements is the one that runs.
- * Lot quantity changes can fail on data, settings, configuration or product errors.
+ * Lot quantity changes can fail on data, document, shift, message or product errors.
  */
 public interface LotHandler {
    /**
     * The item has been added with the given quantity.
     */
-   default void applyQuantity(DocumentItem item, INumber quantity) throws DataException, SettingsException, ConfigException, ProductException, DocumentException, ShiftException, ConfigException3, MessageException, ReceiptException2 {
+   default void applyQuantity(DocumentItem item, INumber quantity) throws DataException, ProductException, DocumentException, ShiftException, MessageException {
       onValueEntered(item, quantity);
    }
 
-   default void onValueEntered(DocumentItem item, INumber value) throws DataException, SettingsException, ConfigException, ProductException, DocumentException, ShiftException, ConfigException3, MessageException, ReceiptException2 {
+   default void onValueEntered(DocumentItem item, INumber value) throws DataException, ProductException, DocumentException, ShiftException, MessageException {
       onItemAdded(item, value);
    }
 
-   default void onItemAdded(DocumentItem item, INumber quantity) throws DocumentException, MessageException, ShiftException, ReceiptException2, DataException {
+   default void onItemAdded(DocumentItem item, INumber quantity) throws DocumentException, MessageException, ShiftException, DataException {
       increaseQuantity(item, quantity);
    }
 

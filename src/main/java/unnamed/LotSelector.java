@@ -525,7 +525,7 @@ public class LotSelector {
      * Dialog-based confirmation. Cancel, a wrong total, or mixed directions all throw
      * NumberFormatException after a message is shown.
      */
-    public static INumber confirmLotSelection(DocumentItem item, INumber possibleQuantity, INumber selectedQuantity, Lot2[] possibleLots, Lot2[] selectedLots, PosWindow window, boolean isReceipt, int DocCode, boolean allow) throws ReceiptException2, DataException {
+    public static INumber confirmLotSelection(DocumentItem item, INumber possibleQuantity, INumber selectedQuantity, Lot2[] possibleLots, Lot2[] selectedLots, PosWindow window, boolean isReceipt, int DocCode, boolean allow) throws DataException {
         INumber selectedTotal = TNumbersFactory.ZERO;
 
         boolean b = (MainApplication.getSessionHolder().getPrivilegeState(PrivilegeController.showPriceFieldWhenSelectLotOnDocuments) == AvailabilityStatus.AVAILABLE);
@@ -680,7 +680,7 @@ public class LotSelector {
      * True when some lots are selected below their reserved amount and others above it. A lot with
      * no match counts as reserved zero.
      */
-    private static boolean hasMixedLotDirections(Lot2[] lots, CandidateItem[] allots) throws ReceiptException2, DataException {
+    private static boolean hasMixedLotDirections(Lot2[] lots, CandidateItem[] allots) throws DataException {
         boolean hasPositive = false;
         boolean hasNegative = false;
 

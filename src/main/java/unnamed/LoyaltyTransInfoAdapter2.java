@@ -411,7 +411,8 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 		return 0;
 	}
 
-	public void setTitle( String title ) {
+	@Override
+	public void setOfflineRequestNumber( String title ) {
 
 	}
 
@@ -878,10 +879,5 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	@Override
 	public ArrayList getSummaryLines() {
 		return new ArrayList();
-	}
-
-	@Override
-	public void setOfflineRequestNumber( String number ) {
-
 	}
 }

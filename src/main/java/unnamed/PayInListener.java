@@ -25,9 +25,9 @@ class PayInListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e) 
     {
-        if( owner.getDocument().getPaymentForm().getType() == PaymentFormType.CASH
-                || owner.getDocument().getPaymentForm().getType() == PaymentFormType.CARD
-                || owner.getDocument().getPaymentForm().getType() == PaymentFormType.CREDIT)
+        if( owner.getDocument().getFirstPaymentForm().getType() == PaymentFormType.CASH
+                || owner.getDocument().getFirstPaymentForm().getType() == PaymentFormType.CARD
+                || owner.getDocument().getFirstPaymentForm().getType() == PaymentFormType.CREDIT)
         {
             LotInfo [] lots = owner.getDocument().getLots();
 

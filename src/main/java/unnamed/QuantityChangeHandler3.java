@@ -18,7 +18,7 @@ class QuantityChangeHandler3 implements ReceiptEventHandler {
 
 	@Override
 	public void onItemAdded(final DocumentItem item, final INumber value)
-			throws DocumentException, ShiftException, ReceiptException2, DataException {
+			throws DocumentException, ShiftException, DataException {
 		// The minimum defaults to one and changes only when multiple-lot selection returns another
 		// value.
 		INumber result = TNumbersFactory.ONE;

@@ -78,6 +78,10 @@ public interface ReceiptController
    * holds nothing, any other value on a print error.
    */
   int printLastInvoice();
+  /**
+   * Prints the last receipt again from the printer's buffer, with the codes of printLastInvoice.
+   */
+  int printLastReceipt();
   void setRefund( boolean a );
   boolean isRefund();
   void setTraining( boolean a );

@@ -41,18 +41,18 @@ public class ReceiptDataMapper {
     /**
      * Builds the contractor object; contractorId is always sent as 0.
      */
-    public JsonObject toContractor(Customer2 contractor) {
+    public JsonObject toContractor(pl.com.galnolix.businfo.CustomerInfo contractor) {
         JsonObject contractorObject = new JsonObject();
-        String fullAddress = contractor.getStreet() + " " + contractor.getHouse();
+        String fullAddress = contractor.getAddrStreet() + " " + contractor.getBuildingNo();
         // Apartment is appended after a slash only when non-empty, e.g. "Main 5" plus "12" gives
         // "Main 5/12".
-        String fullAddressWithApartment = fullAddress + (contractor.getApartment() == null || contractor.getApartment().length() <= 0 ? "" : "/" + contractor.getApartment());
+        String fullAddressWithApartment = fullAddress + (contractor.getApartmentNo() == null || contractor.getApartmentNo().length() <= 0 ? "" : "/" + contractor.getApartmentNo());
         contractorObject.put("contractorId", 0);
         contractorObject.put("nip", contractor.getNip());
-        contractorObject.put("city", contractor.getCity());
+        contractorObject.put("city", contractor.getAddrCity());
         contractorObject.put("street", fullAddressWithApartment);
-        contractorObject.put("postalCode", contractor.getZipCode());
-        contractorObject.put("name", contractor.getName());
+        contractorObject.put("postalCode", contractor.getAddrPostCode());
+        contractorObject.put("name", contractor.getNameFirm());
 
         return contractorObject;
     }

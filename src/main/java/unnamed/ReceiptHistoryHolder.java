@@ -27,7 +27,7 @@ public class ReceiptHistoryHolder implements ReceiptProvider
 	// Przypisuje historie wybranego paragonu 
 	synchronized void startReceipt(final Receipt5 AReceipt, final boolean AFilled,
 			final INumber AReceivedValue, final INumber AChangeValue, final INumber ACreditValue,
-			final CardRule[] ACardRuleList, final DocumentType ADocumentType) throws RuleException2
+			final CardRule[] ACardRuleList, final DocumentType ADocumentType)
 	{
 		boolean presentReceipt = false;
 		int receiptType = 1; // Sprzedaz
@@ -57,7 +57,7 @@ public class ReceiptHistoryHolder implements ReceiptProvider
 	}
 
 	// Przypisuje domyslna historie paragonu 
-	synchronized void startDefaultReceipt(final Receipt5 AReceipt) throws RuleException2
+	synchronized void startDefaultReceipt(final Receipt5 AReceipt)
 	{
 		// The default history uses category 15, with no extra data and no card codes.
 		history = new SaleReceipt(AReceipt, false, TNumbersFactory.ZERO, TNumbersFactory.ZERO, TNumbersFactory.ZERO, new CardRule[0], 15, false, true);

@@ -28,6 +28,11 @@ public interface ReceiptState {
 
 	void setPending(boolean pending);
 
+	/**
+	 * Marks an order opened from an acceptance list; DeliveryDocument.requiresAcceptance() reads it.
+	 */
+	void setInactive(boolean inactive);
+
 	void save() throws DocumentException, DataException;
 
 	void print(DeliveryDocumentType type, EventQueueCallback progress) throws PrintException;

@@ -49,7 +49,7 @@ class ReceiptSummary implements ReceiptLabels {
         return signed;
     }
 
-    ReceiptSummary(SaleReceipt owner, ReceiptItem5 item) throws ReceiptException2, RuleException2 {
+    ReceiptSummary(SaleReceipt owner, ReceiptItem5 item) throws ReceiptException2 {
         super();
         this.owner = owner;
         title = null;

@@ -313,7 +313,7 @@ public class RemanentEditor extends DeliveryDocumentEditor implements DocumentVi
     params.setInteger("IsPending", Integer.valueOf(4));
 
     try {
-      this.documentDao.submit(params, context);
+      this.documentDao.saveWithProgress(params, context);
     } catch (Exception ex) {
       throw new DocumentException(ex);
     }

@@ -121,7 +121,7 @@ class RemanentLoader implements Runnable {
         DocumentData line = remanent.getItem(k.intValue());
         item.setCorrectedTotalPurchaseBrutto(line.getNetTotal());
         item.setRetailPriceBrutto(product2.getStock());
-        item.setName(line.getDocNumber());
+        item.setProductName(line.getDocNumber());
         INumber quantity = TNumbersFactory.ZERO;
         // Ilość początkowa pochodzi z pliku albo z kartoteki
         if (this.fromFile) {
@@ -140,7 +140,7 @@ class RemanentLoader implements Runnable {
         item.setActive(false);
         owner.document.addItem(item, false);
         added++;
-        owner.logger.log(Level.INFO, "Remament|Odmrożenie|Dodanie pozycji - Kod: " + item.getName() + ", ilość początkowa: " + quantity + ", ilość końcowa: " + item.getFinalQuantity());
+        owner.logger.log(Level.INFO, "Remament|Odmrożenie|Dodanie pozycji - Kod: " + item.getProductName() + ", ilość początkowa: " + quantity + ", ilość końcowa: " + item.getQuantity());
         totalFileQuantity = totalFileQuantity.add(line.getNetTotal());
         totalInitialQuantity = totalInitialQuantity.add(quantity);
       } catch (Exception ex) {

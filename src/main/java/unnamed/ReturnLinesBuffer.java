@@ -187,7 +187,7 @@ class ReturnLinesBuffer implements OrderDataModel {
 		indexList.add(Integer.valueOf(doc.getVatRateId(line)));
 		unitList.add(Integer.valueOf(doc.getLineNumber(line)));
 		flagList.add(Boolean.valueOf(doc.isLocked(line)));
-		flagList2.add(Boolean.valueOf(doc.isFlagged2(line)));
+		flagList2.add(Boolean.valueOf(doc.isReturned(line)));
 		selectedList.add(Boolean.valueOf(selected));
 	}
 

@@ -241,7 +241,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	private boolean shouldTrackStock(LineItem2 li) {
 		// lines of this kind keep no lot stock changes in documents of type 1013
 		if (editor.docType == 1013
-				&& li.getDocType() == PriceMarkdownTransferEditor.KIND_INCOMING) {
+				&& li.getSortOrder() == PriceMarkdownTransferEditor.KIND_INCOMING) {
 			return false;
 		}
 		return true;

@@ -210,7 +210,7 @@ class SaleReceipt implements Receipt4
 	public SaleReceipt(final Receipt5 ASale, final boolean AFilled,
 			final INumber AReceivedValue, final INumber AChangeValue, final INumber ACreditValue,
 			final CardRule[] ACardRuleList, final int ACategoryIndex,
-			final boolean AIsExtra, final boolean AIsOpen) throws RuleException2
+			final boolean AIsExtra, final boolean AIsOpen)
 	{
 		super();
 

@@ -95,7 +95,7 @@ class SaveProfileListener implements ActionListener {
         }
 
         if (owner.userContext != null) {
-            owner.userContext.logAudit(ModuleRegistry.undefinedModule, owner.session.getUser(), TableRegistry.operatorProfileTable, MonitoringOperationTypes.editOperatorProfile, owner.session.getProfile());
+            owner.userContext.addSubjectRecord(ModuleRegistry.undefinedModule, owner.session.getIdentifier(), TableRegistry.operatorProfileTable, MonitoringOperationTypes.editOperatorProfile, owner.session.getTitle());
         }
 
         try {
@@ -110,7 +110,7 @@ class SaveProfileListener implements ActionListener {
                         Receipt2 item = items[i];
 
                         if (item.getRole().matches(owner.session.getRole())) {
-                            item.setProfile(owner.session.getProfile());
+                            item.setTitle(owner.session.getTitle());
 
                             // Zapis lokalny do listy
                             for (int m = 0; m < owner.rows.size(); m++) {

@@ -1664,10 +1664,6 @@ public class Settings2 {
         return flag(APPLICATION, "StoredState", false);
     }
 
-    public boolean isAllowUnknownCodes() {
-        return flag(APPLICATION, "AllowUnknownCodes", false);
-    }
-
     public boolean isAutoClose() {
         return flag(APPLICATION, "AutoClose", false);
     }
@@ -2761,6 +2757,28 @@ public class Settings2 {
             values[i] = buttons[i].getSafeButton().name() + "|" + buttons[i].getLabel();
         }
         saveButtonList("SafeButtons", values);
+    }
+
+    /** Nazwy przycisków sejfu w kolejności SafeButton i ich domyślne etykiety (SafeButtonEntry). */
+    final String[] operationNames = safeButtonNames();
+    final String[] operationLabels = safeButtonLabels();
+
+    private static String[] safeButtonNames() {
+        SafeButton[] buttons = SafeButton.values();
+        String[] names = new String[buttons.length];
+        for (int i = 0; i < buttons.length; i++) {
+            names[i] = buttons[i].name();
+        }
+        return names;
+    }
+
+    private static String[] safeButtonLabels() {
+        SafeButton[] buttons = SafeButton.values();
+        String[] labels = new String[buttons.length];
+        for (int i = 0; i < buttons.length; i++) {
+            labels[i] = new SafeOperationItem(buttons[i]).getLabel();
+        }
+        return labels;
     }
 
     /** Przyciski pod listą towarów. */

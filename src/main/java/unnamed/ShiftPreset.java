@@ -33,7 +33,7 @@ class ShiftPreset implements PaymentSection {
         if (fromSettings) {
 
             PosDataService dataService = MainApplication.getDatabase().getCustomers();
-            SaleDocument2 receipt = dataService.findDocument(dataService.resolveStation(MainApplication.getCoreService().getCashier().getSettings().getOperatorId()), null);
+            SaleDocument2 receipt = dataService.findDocument(dataService.resolveStation(MainApplication.getCoreService().getCashier().getOperator().getId()), null);
 
             // Scans the station's document parts in order, taking the first cash payment of the
             // first default-currency part. Later cash items are ignored, so at most one preset

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class StatusPanel
   extends javax.swing.JPanel
-  implements ConnectListener, KitchenServerListener, ScaleStatusListener, MouseListener
+  implements ConnectListener, StatusListener, ScaleStatusListener, MouseListener
 {
   StatusPanel(MainAppFrame owner, Image backgroundImage, Image overlayImage)
   {
@@ -281,30 +281,23 @@ public class StatusPanel
     EventQueue.invokeLater(new RepaintOnWriteTask(this));
   }
 
-  /** Single database operations do not change what the status bar shows. */
-  @Override
-  public void onItemAdded(DatabaseEvent item) {}
-  
-  @Override
-  public void onItemRemoved(DatabaseEvent item) {}
-  
   /**
    * Stored only, with no repaint; paint does not read this state.
    */
   @Override
-  public void serverStateSet(KitchenServerState state)
+  public void onItemAdded(DatabaseEvent state)
   {
     exchangeState = state;
   }
   
   @Override
-  public void serverStateCleared(KitchenServerState state)
+  public void onItemRemoved(DatabaseEvent state)
   {
     exchangeState = state;
   }
   
   @Override
-  public void kitchenServerFailed(String message)
+  public void onKitchenServerError(String message)
   {
     if (message != null) {
       kitchenMessage = message;
@@ -315,7 +308,7 @@ public class StatusPanel
   }
   
   @Override
-  public void kitchenServerRecovered()
+  public void onKitchenServerRestored()
   {
     kitchenMessage = null;
     EventQueue.invokeLater(new RepaintTaskB(this));
@@ -375,7 +368,8 @@ public class StatusPanel
   /**
    * Repaints only when a different exception arrives; the same instance again is ignored.
    */
-  public void syncFailed(Exception error)
+  @Override
+  public void onSyncError(Exception error)
   {
     if (error != syncError)
     {
@@ -394,7 +388,7 @@ public class StatusPanel
   private DatabaseMode remoteDbState = null;
   private Exception syncError = null;
   private ListenerB dbWriteState = null;
-  private KitchenServerState exchangeState = null;
+  private DatabaseEvent exchangeState = null;
   private KeyboardHandler2 sessionListener = null;
   private String kitchenMessage = null;
   private List kitchenMessages = new ArrayList();

@@ -844,8 +844,8 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                 helper.setName(getReceipt().getStoredReceiptId());
             }
 
-            if (getReceipt().getSecondNote() != null) {
-                helper.setUnit(getReceipt().getSecondNote());
+            if (getReceipt().getThirdNote() != null) {
+                helper.setUnit(getReceipt().getThirdNote());
             }
         }
     }

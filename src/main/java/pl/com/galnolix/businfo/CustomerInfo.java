@@ -16,6 +16,10 @@ public interface CustomerInfo {
 
     public String getNameFirm();
 
+    public String getAddrStreet();
+
+    public String getAddrPostCode();
+
     public String getAddrCity();
 
     public String getAddrWojewodztwo();

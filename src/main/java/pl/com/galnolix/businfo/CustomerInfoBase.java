@@ -86,6 +86,13 @@ public abstract class CustomerInfoBase implements CustomerInfo{
     }
 
     /**
+     * @return the addrPostCode
+     */
+    public String getAddrPostCode() {
+        return addrPostCode;
+    }
+
+    /**
      * @return the addrCommune
      */
     public String getAddrCommune() {

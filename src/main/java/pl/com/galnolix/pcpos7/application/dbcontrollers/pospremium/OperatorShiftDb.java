@@ -192,9 +192,10 @@ class OperatorShiftDb {
 	}
 
 	/**
-	 * Shifts that have an active cashier clearing, ended within the dates (a null bound is left
-	 * out), of the operator (when given) and, when posGroupIds is given, worked on a POS of one of
-	 * those POS groups; ordered by shift end.
+	 * Shifts that have an active type 0 (shift closing) cashier clearing, ended within the dates
+	 * (a null bound is left out), of the operator (when given) and, when posGroupIds is given,
+	 * worked on a POS of one of those POS groups; ordered by shift end. Partial clearings (type 1)
+	 * alone do not make a shift settled.
 	 */
 	static RefreshableView queryClearedShifts(Value2 operatorId, CalendarDate dFrom, CalendarDate dTo, List posGroupIds, DbConnection conn, boolean close) throws DetailedException {
 		try {
@@ -205,7 +206,10 @@ class OperatorShiftDb {
 				+ " Operator.FirstName as FirstName, Operator.FamilyName as FamilyName"
 				+ " from OperatorShift join Operator on OperatorShift.OperatorId = Operator.OperatorId"
 				+ " where exists (select 1 from CashierClearing where CashierClearing.CashierId = OperatorShift.OperatorId"
-				+ "     and CashierClearing.ShiftId = OperatorShift.ShiftId and CashierClearing.IsActive = 1)";
+				+ "     and CashierClearing.ShiftId = OperatorShift.ShiftId and CashierClearing.IsActive = :dIsActive"
+				+ "     and CashierClearing.Type = :dClearingType)";
+			params.add(SqlDbQueries.paramInt("dIsActive", 1));
+			params.add(SqlDbQueries.paramInt("dClearingType", 0));
 			if (dFrom != null) {
 				sql += " and OperatorShift.ShiftStop >= :dPocz";
 				params.add(SqlDbQueries.paramDateTime("dPocz", dFrom));

@@ -513,7 +513,7 @@ public class ReceiptService implements PagedResults
 		Value2 stationId;
 		try
 		{
-			stationId = MainApplication.getCoreService().getSession().getStation().getId();
+			stationId = MainApplication.getCoreService().getSession().getOperator().getId();
 			// Only a closed or open shift status goes on to the document; any other gives null.
 			if ((ps.findPrice(stationId) == ShiftStatus.SHIFT_STATUS_CLOSED)
 					|| (ps.findPrice(stationId) == ShiftStatus.SHIFT_STATUS_OPEN))
