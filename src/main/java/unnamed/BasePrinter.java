@@ -1145,7 +1145,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 			printHeaderCommand(section, 1);
 
 			String Imie = timeout.getCashier();
-			String temp = String.valueOf(timeout.getNumber());
+			String temp = String.valueOf(timeout.getLineCount());
 			Imie = StringUtils.fit(Imie, 7);
 
 			printLines(section, 0, new String[] { temp, Imie });

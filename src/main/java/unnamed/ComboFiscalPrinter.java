@@ -510,7 +510,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 printLines(form_descr, 637, new String[]{ln[i]});
             }
 
-            String facnNo = String.valueOf(doc.getNumber());
+            String facnNo = String.valueOf(doc.getLineCount());
             String facnVal = TextUtils2.fitToWidth(applyVariables(doc.getCashier()), 7);
             printLines(form_descr, 285, new String[]{
                 facnNo, facnVal

@@ -999,7 +999,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
             String buffer = "[PRINT BILL (prepaid)] ";
             buffer += "HeaderType: " + originalTransactionInfo.getAction().toString() + ", ";
             buffer += "CashierName: " + originalTransactionInfo.getCashier() + ", ";
-            buffer += "POSNumber: " + originalTransactionInfo.getNumber() + ", ";
+            buffer += "POSNumber: " + originalTransactionInfo.getLineCount() + ", ";
             buffer += "ProductName: " + originalTransactionInfo.getCardType()+ ", ";
             buffer += "TransactionId: " + originalTransactionInfo.getSlipNumber()+ ", ";
             buffer += "ValOriginalAmount: " + originalTransactionInfo.getAmount()+ ", ";

@@ -575,7 +575,7 @@ class CustomerBuffer extends ListenerSupport implements PrinterSettings
     }
 
     /**
-     * Returns the enabled flag of the first valid matching card, or false when none matches.
+     * Returns the lock flag of the first valid matching card, or false when none matches.
      */
     @Override
     public boolean hasKey(String code)

@@ -214,7 +214,7 @@ class CustomerManager implements DiscountRegistry {
                 return this.localStore.hasKey(x);
             }
         } catch (ConfigException2 ex) {
-            // A failed lookup is reported as "no such customer".
+            // A failed lookup reports the card as not locked.
             return false;
         }
     }

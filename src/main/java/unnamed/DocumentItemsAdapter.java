@@ -649,7 +649,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     }
 
     @Override
-    public String getLabelText(int position) throws DocumentException {
+    public String getSerial(int position) throws DocumentException {
         try {
             return document.document.getLabelText(position);
         } catch (Exception exv) {

@@ -109,6 +109,42 @@ public class DocumentsPanel implements WindowHandle {
 		actionsPanel.revalidate();
 	}
 
+	/**
+	 * Przesuwa zaznaczenie na nastepny wiersz tabeli; za ostatnim wraca na pierwszy, bez
+	 * zaznaczenia wybiera pierwszy.
+	 */
+	public void slotAction() {
+		int max = table.getRowCount();
+		int sel = table.getSelectedRow();
+		if (sel > -1) {
+			selectRow(sel + 1 < max ? sel + 1 : 0);
+		} else if (max > 0) {
+			selectRow(0);
+		}
+	}
+
+	private void selectRow(int row) {
+		table.setRowSelectionInterval(row, row);
+		table.scrollRectToVisible(table.getCellRect(row, 0, true));
+	}
+
+	/**
+	 * Otwiera zaznaczony rekord: addRecord widoku przekazuje go do otwieracza dokumentow
+	 * (RecordListener) podanego tabeli.
+	 */
+	public void openSelected() {
+		int selectedRow = table.getSelectedRow();
+		if (selectedRow == -1) {
+			dialogs.showMessage("Nie wybrano elementu", "Wybierz element wykazu");
+			return;
+		}
+		try {
+			recordView.addRecord(recordView.getRecord(selectedRow));
+		} catch (DataException e) {
+			dialogs.showMessage("", e.getMessage());
+		}
+	}
+
 	public void setShowFooter(boolean showFooter) {
 		this.showFooter = showFooter;
 		tableSource.getSummaryTable().setVisible(showFooter);
@@ -240,10 +276,6 @@ public class DocumentsPanel implements WindowHandle {
 
 	@Override
 	public void close() {
-		listWorker.stop();
-		if (view != null) {
-			view.hide();
-		}
 	}
 
 	@Override
@@ -252,6 +284,12 @@ public class DocumentsPanel implements WindowHandle {
 
 	@Override
 	public void setModal(boolean y) {
+		if (view != null) {
+			view.show();
+		}
+		view = null;
+		close();
+		listWorker.stop();
 	}
 
 	@Override

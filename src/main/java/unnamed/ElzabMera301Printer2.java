@@ -924,7 +924,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
             StringBuilder s = new StringBuilder();
             s.append("54");
             s.append("20");
-            String number = String.valueOf(doc.getNumber());
+            String number = String.valueOf(doc.getLineCount());
             String name = TextUtils2.padRight(applyVariables(doc.getCashier()), 17);
             s.append(String.format("C0%10s\n", number));
             s.append(String.format("D0%17s\n", name));

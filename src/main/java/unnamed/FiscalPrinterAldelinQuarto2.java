@@ -963,7 +963,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
 
             printHeaderCommand(lineType, thermalType);
 
-            printLines(lineType, 1, new String[]{new Integer(aSlipData.getNumber()).toString(), applyVariables(aSlipData.getCashier())});
+            printLines(lineType, 1, new String[]{new Integer(aSlipData.getLineCount()).toString(), applyVariables(aSlipData.getCashier())});
 
             // time stamp
             GregorianCalendar date = aSlipData.getDate();

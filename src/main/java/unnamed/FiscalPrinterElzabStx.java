@@ -1806,7 +1806,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                 }
 
                 labels.addLabelList(this.formatter.formatBlank());
-                labels.addLabelList(this.formatter.formatPair("Kasa:", Integer.toString(document.getNumber())));
+                labels.addLabelList(this.formatter.formatPair("Kasa:", Integer.toString(document.getLineCount())));
                 labels.addLabelList(this.formatter.formatPair("Kasjer:", document.getCashier()));
                 labels.addLabelList(this.formatter.formatPair("Data trans.:", String.format("", document.getDate())));
                 labels.addLabelList(this.formatter.formatPair("Numer trans.:", Integer.toString(document.getTransactionNumber())));

@@ -943,7 +943,7 @@ public class FiscalPrinterEpson810
     try {
       int type = 22;
       printHeaderCommand(type, 1);
-      String chargeStr = String.valueOf(info.getNumber());
+      String chargeStr = String.valueOf(info.getLineCount());
       String terminalIdStr = StringUtils.truncate(applyVariables(info.getTerminalId()), 7);
       printLines(type, 0, chargeStr, terminalIdStr);
       printLineWith(type, 2, StringUtils.truncate(info.getCardType(), 15) + "\n");

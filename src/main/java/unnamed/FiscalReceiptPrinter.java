@@ -598,7 +598,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
             s.append(String.format(
                     MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.Kasa__%19d"),
-                    slip.getNumber()));
+                    slip.getLineCount()));
             s.append(String.format(
                     MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.Kasjer%19s"),

@@ -10,7 +10,7 @@ import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
 /**
  * Panel informacyjny z przyciskami dokumentow oczekujacych
  */
-class GastroStatusInfoPanel extends ClockPanel implements EditorListener, ConnectListener, KitchenClientStatusListener, ScaleStatusListener, PollListener {
+class GastroStatusInfoPanel extends ClockPanel implements EditorListener, ConnectListener, StatusListener, ScaleStatusListener, PollListener {
 
   /**
    * Komunikat odbierany od uslugi sklepowej wagi
@@ -277,7 +277,7 @@ class GastroStatusInfoPanel extends ClockPanel implements EditorListener, Connec
    * Status z serwera
    */
   @Override
-  public void connectionLost(String statusText) {
+  public void onKitchenServerError(String statusText) {
     // Keeps the server text for the info button while the connection is down.
     kitchenStatusText = statusText;
     updateButton(ButtonId.BTN_KITCHEN_SRV_OFFLINE);
@@ -287,7 +287,7 @@ class GastroStatusInfoPanel extends ClockPanel implements EditorListener, Connec
    * Przywrocenie statusu wymiany
    */
   @Override
-  public void connectionRestored() {
+  public void onKitchenServerRestored() {
     kitchenStatusText = null;
     hideButton(ButtonId.BTN_KITCHEN_SRV_OFFLINE);
   }
@@ -322,7 +322,7 @@ class GastroStatusInfoPanel extends ClockPanel implements EditorListener, Connec
   }
 
   @Override
-  public void onError() {
+  public void onSyncError(Exception ex) {
   }
 
   /**
@@ -486,7 +486,7 @@ class GastroStatusInfoPanel extends ClockPanel implements EditorListener, Connec
   }
 
   @Override
-  public void priceUpdateAvailable() {
+  public void onError() {
     // Pokaz przycisk cen
     priceUpdateEnabled = true;
     // The reload runs later on the event queue, so the flag is set before the panel is rebuilt.

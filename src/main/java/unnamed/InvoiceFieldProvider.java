@@ -104,7 +104,7 @@ final class InvoiceFieldProvider implements DataSource6 {
 		} else if (key.equals("uf_ShopAddress2")) {
 			value = source.getCompany().getCityLine();
 		} else if (key.equals("uf_PosNo")) {
-			value = String.valueOf(source.getTerminalId());
+			value = String.valueOf(source.getLineCount());
 		}
 
 		return value;

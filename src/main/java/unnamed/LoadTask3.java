@@ -46,7 +46,7 @@ class LoadTask3 implements Runnable
                 {
                     CurrencyRecord card = (CurrencyRecord) row.cards.get(i);
                     loadedCards.add(new CardEntry(this.buffer, card.getName(), rowIndex, card.getRoundedRate(),
-                            card.getDefaultRate(), card.getRate(), card.isActive(), card.getBackground(), card.getDecimals()));
+                            card.getRate(), card.getDefaultRate(), card.isExchangeAllowed(), card.getFontColor(), card.getSize()));
                 }
 
                 if(!row.selected)

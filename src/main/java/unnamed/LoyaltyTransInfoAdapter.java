@@ -1340,15 +1340,24 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public String getTransactionId()
+    public String getCarDriverName()
     {
         return transaction.getPaymentNote();
     }
 
     @Override
-    public String getDocumentNumber()
+    public String getCarCounterValue()
     {
         return transaction.getFormattedNumber();
+    }
+
+    /**
+     * The receipt's document number, as the refund adapter answers it from its editor's getNumber.
+     */
+    @Override
+    public String getDocumentNumber()
+    {
+        return transaction.getNumber();
     }
 
     @Override
@@ -1558,7 +1567,8 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         return transaction.getReceiptIdValue();
     }
 
-    public void setReceiptComment(String text)
+    @Override
+    public void setOfflineRequestNumber(String text)
     {
         transaction.setReceiptComment(text);
     }
@@ -2104,7 +2114,24 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         transaction.setReceiptFooter(txt);
     }
 
-    public String getFooterText()
+    /**
+     * Reads back the id stored by setUtn; a ReceiptException2 yields an empty string.
+     */
+    @Override
+    public String getTransactionId()
+    {
+        try
+        {
+            return transaction.getHeader().getCashierName();
+        }
+        catch (ReceiptException2 e)
+        {
+        }
+        return "";
+    }
+
+    @Override
+    public String getCarRegNo()
     {
         return transaction.getCommentLine();
     }
@@ -2299,7 +2326,8 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         transaction.setSelectedIndex(lineIndex);
     }
 
-    public void setReceiptMemo(String text)
+    @Override
+    public void setNote(String text)
     {
         transaction.setReceiptMemo(text);
     }

@@ -751,8 +751,8 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
             printLineWith(44, 4, Integer.toString(source.getTransactionNumber()));
             printLineWith(44, 9, source.getSerial());
 
-            if (!source.getDateText().isEmpty()) {
-                String buyerName = applyVariables(source.getDateText());
+            if (!source.getOperator().isEmpty()) {
+                String buyerName = applyVariables(source.getOperator());
                 if (buyerName.length() <= 31) {
                     printLineWith(44, 12, buyerName);
                 } else {

@@ -1406,7 +1406,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         try {
             int section = 22;
             printHeaderCommand(section, 1);
-            String posNumber = String.valueOf(bill.getNumber());
+            String posNumber = String.valueOf(bill.getLineCount());
             String cashierName = StringUtils.fit(applyVariables(bill.getCashier()), 7);
             printLines(section, 0, new String[]{posNumber, cashierName});
             printLineWith(section, 2, StringUtils.fit(bill.getCardType(), 15) + "\n");

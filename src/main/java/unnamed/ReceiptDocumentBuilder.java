@@ -335,7 +335,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Ch
             // The item id is read as a decimal and truncated to int, e.g. 12.0 gives 12.
             int receiptItemId = row.getBigDecimal("receiptitemid").intValue();
             LineItem2 line = this.document.newItem();
-            line.setSortOrder(10);
+            line.setDocType(10);
             line.setProduct(itemSource);
             line.setItemDbId(UdrIdFactoryProvider.create().intId(receiptItemId));
             VatRate5 vatRate = VatRateFactory.createRate();

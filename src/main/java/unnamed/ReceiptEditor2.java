@@ -416,20 +416,27 @@ public class ReceiptEditor2 implements SaleTransaction {
         return this.receipt.getFooterText();
     }
 
+    /** Keeps the loyalty server's transaction id (utn) on the receipt (LoyaltyTransactionId). */
     void setReceiptFooter(String text) {
-        this.receipt.setHeaderText(text);
+        this.receipt.setCashierName(text);
     }
 
     String getCommentLine() {
         return this.receipt.getTrailer();
     }
 
+    /** The vehicle's licence plate (CarLicensePlate), which a VAT invoice made from the receipt takes. */
     String getStoredReceiptId() {
-        return this.receipt.getCustomerNip();
+        return this.receipt.getLicensePlate();
     }
 
     String getSecondNote() {
         return this.receipt.getNoteB();
+    }
+
+    /** The vehicle type (CarType), which a VAT invoice made from the receipt takes. */
+    String getThirdNote() {
+        return this.receipt.getSerial();
     }
 
     /**
@@ -440,9 +447,10 @@ public class ReceiptEditor2 implements SaleTransaction {
         return this.receipt.getFiscalSign();
     }
 
+    /** Keeps the pending offline loyalty request number (ServiceRequestId); null clears it. */
     void setReceiptComment(String text) {
         this.receiptComment = text;
-        this.receipt.setRemarks(text);
+        this.receipt.setFiscalSign(text);
     }
 
     void setReceiptMemo(String text) {
@@ -687,7 +695,7 @@ public class ReceiptEditor2 implements SaleTransaction {
 
     @Override
     public String getNumber() {
-        return this.receipt.getSerial();
+        return this.receipt.getName();
     }
 
     /**
@@ -1248,6 +1256,11 @@ public class ReceiptEditor2 implements SaleTransaction {
     }
 
     @Override
+    public void setReceiptIdValue(Value2 driverId) {
+        this.receipt.setRefCode(driverId);
+    }
+
+    @Override
     public Value2 getSaleGroup() {
         return this.receipt.getGroup();
     }
@@ -1470,7 +1483,7 @@ public class ReceiptEditor2 implements SaleTransaction {
 
     @Override
     public void setComment(String comment) {
-        setReceiptComment(comment);
+        this.receipt.setRemarks(comment);
     }
 
     /** Without a cash limit check of its own the sale answers with one switched off (limit 0). */

@@ -1071,7 +1071,8 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	}
 
 
-	public String getItemTextE(int index) throws DataException {
+	@Override
+	public String getSerial(int index) throws DataException {
 		try {
 			return editor.document.getItemTextE(index);
 		} catch (Exception ex) {

@@ -926,7 +926,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
          String text = "[PRINT BILL (prepaid)] ";
          text += "HeaderType: "+billAcceptanceDocument.getAction().toString()+", ";
          text += "CashierName: "+billAcceptanceDocument.getCashier()+", ";
-         text += "POSNumber: "+billAcceptanceDocument.getNumber()+", ";
+         text += "POSNumber: "+billAcceptanceDocument.getLineCount()+", ";
          text += "ProductName: "+billAcceptanceDocument.getCardType()+", ";
          text += "TransactionId: "+billAcceptanceDocument.getSlipNumber()+", ";
          text += "ValOriginalAmount: "+billAcceptanceDocument.getAmount()+", ";

@@ -438,7 +438,8 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
      * Unlike the three methods above, this one keeps the original message and cause in the
      * DocumentException.
      */
-    public String getGroupName(int rowIndex) throws DocumentException {
+    @Override
+    public String getSerial(int rowIndex) throws DocumentException {
         try {
 			return owner.model.getGroupName(rowIndex);
 		} catch(Exception e) {
