@@ -823,8 +823,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	}
 
 
-	@Override
-	public String getNote(int index) throws DataException {
+	public String getItemNote(int index) throws DataException {
 
 		try {
 			return editor.document.getItem(index).getComment1();
@@ -1018,7 +1017,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public String getComment(int index) throws DataException {
+	public String getNote(int index) throws DataException {
 		try {
 			return editor.document.getItemTextB(index);
 		} catch (Exception ex) {
@@ -1027,7 +1026,8 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	}
 
 
-	public String getItemTextC(int index) throws DataException {
+	@Override
+	public String getComment(int index) throws DataException {
 		try {
 			return editor.document.getItemTextC(index);
 		} catch (Exception ex) {
