@@ -2760,8 +2760,8 @@ public class Settings2 {
     }
 
     /** Nazwy przycisków sejfu w kolejności SafeButton i ich domyślne etykiety (SafeButtonEntry). */
-    final String[] operationNames = safeButtonNames();
-    final String[] operationLabels = safeButtonLabels();
+    static final String[] operationNames = safeButtonNames();
+    static final String[] operationLabels = safeButtonLabels();
 
     private static String[] safeButtonNames() {
         SafeButton[] buttons = SafeButton.values();

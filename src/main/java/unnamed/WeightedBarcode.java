@@ -286,19 +286,7 @@ class WeightedBarcode implements ReceiptItem7
 	public boolean isNumericCode()
 	{
 		// kod (bez spacji na brzegach) sklada sie wylacznie z cyfr
-		String value = code.trim();
-		if(value.isEmpty())
-		{
-			return false;
-		}
-		for(int i = 0; i < value.length(); i++)
-		{
-			if(!Character.isDigit(value.charAt(i)))
-			{
-				return false;
-			}
-		}
-		return true;
+		return StringUtils.isDigitsOnly(code.trim(), false);
 	}
 
 	/**
