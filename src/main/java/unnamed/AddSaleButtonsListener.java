@@ -12,11 +12,9 @@ import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
  * current buttons after a privilege check; a saved choice is stored and the panel is rebuilt.
  */
 class AddSaleButtonsListener implements ActionListener {
-	final GastroReceiptPanel owner;
 	final ButtonConfigPopupMenu menu;
 	AddSaleButtonsListener(ButtonConfigPopupMenu menu, GastroReceiptPanel owner) {
 		this.menu = menu;
-		this.owner = owner;
 	}
 	@Override
 	public void actionPerformed(ActionEvent e) {

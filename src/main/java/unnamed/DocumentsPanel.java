@@ -288,7 +288,6 @@ public class DocumentsPanel implements WindowHandle {
 			view.show();
 		}
 		view = null;
-		close();
 		listWorker.stop();
 	}
 

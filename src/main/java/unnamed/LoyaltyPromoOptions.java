@@ -7,7 +7,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Loyalty data of a Polskie ePłatności card (LoyaltyCardDevice): the card number and, when the
  * card details were read, its points balance; it carries no offers.
  */
-class LoyaltyPromoOptions implements PromoOptions {
+class LoyaltyPromoOptions extends BaseLoyaltyCard {
 
 	final LoyaltyCardDevice owner;
 
@@ -59,88 +59,8 @@ class LoyaltyPromoOptions implements PromoOptions {
 	}
 
 	@Override
-	public CardRule[] getOffers() {
-		return new CardRule[0];
-	}
-
-	@Override
 	public RefreshableView getOwner() {
 		return DataUtils.asCursor(new FieldAccessor[0]);
-	}
-
-	@Override
-	public boolean isDirty() {
-		return false;
-	}
-
-	@Override
-	public INumber getMinValue() {
-		return TNumbersFactory.ZERO;
-	}
-
-	@Override
-	public boolean isReadOnly() {
-		return false;
-	}
-
-	@Override
-	public String getTag() {
-		return "";
-	}
-
-	@Override
-	public boolean isPublic() {
-		return false;
-	}
-
-	@Override
-	public String getKey() {
-		return "";
-	}
-
-	@Override
-	public boolean isOptional() {
-		return false;
-	}
-
-	@Override
-	public String getHint() {
-		return "";
-	}
-
-	@Override
-	public boolean isHidden() {
-		return false;
-	}
-
-	@Override
-	public String getCaption() {
-		return "";
-	}
-
-	@Override
-	public boolean isStrict() {
-		return false;
-	}
-
-	@Override
-	public String getCategory() {
-		return "";
-	}
-
-	@Override
-	public boolean isMultiple() {
-		return false;
-	}
-
-	@Override
-	public boolean isAllowed() {
-		return false;
-	}
-
-	@Override
-	public boolean isEditable() {
-		return false;
 	}
 
 	@Override
