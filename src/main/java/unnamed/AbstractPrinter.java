@@ -422,7 +422,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public PrintResult closeReceipt(InvoiceData fvData, Payment4[] cashMovements, boolean isKFEnabled) throws ReceiptHandledException {
+    public PrintResult closeReceipt(InvoicePrintData fvData, Payment4[] cashMovements, boolean isKFEnabled) throws ReceiptHandledException {
         throw new ReceiptHandledException(MessageBundle3.getInstance().getString("AFiscalPrinter.Ta_drukarka_nie_obsluguje_wydruku_faktury_VAT"));
     }
 

@@ -7108,7 +7108,7 @@ public class CashierClearingService {
         try {           
             FieldAccessor r = DiscrepancyService.saveDiscrepancy(connection, UdrIdFactoryProvider.create(), docTable, isSessionActive(), connection.getDatabaseName(), logger);
             // Documents that are not the last part return immediately without finalisation.
-            if (!(docTable.isNull("Lastpart") && docTable.getBoolean("LastPart").booleanValue() ? false : true)) {
+            if (!(docTable.isNull("Lastpart") && docTable.getBoolean("LastPart").booleanValue() ? true : false)) {
                 return r;
             }
             if (r.isNull("DocId")) {
@@ -7265,7 +7265,7 @@ public class CashierClearingService {
                     transactionManager.isConfigLoaded(), forceRefresh, option);
             transactionManager.commitQuietly(connection);
 
-            if (!(docTableFA.isNull("Lastpart") && docTableFA.getBoolean("LastPart").booleanValue() ? false : true)) {
+            if (!(docTableFA.isNull("Lastpart") && docTableFA.getBoolean("LastPart").booleanValue() ? true : false)) {
                 return saleResult;
             }
 
@@ -9776,8 +9776,8 @@ public class CashierClearingService {
     return dokumentid;
   }
 
-  private void appendRecordLines(
-      ReceiptLines2 target,
+  private void formatAndAppend(
+      PaymentLists target,
       int docId,
       int lineNumber,
       INumber amountNumber,
@@ -9798,11 +9798,11 @@ public class CashierClearingService {
       int extraG,
       int extraH,
       int extraI) {
-    // The primary and secondary lists get a zero-amount line with zeroed trailing fields, while
-    // the records list gets the real amount and ids; all three share the same doc id, line number
-    // and item id.
-    target.primary.add("0" + docId + ";" + lineNumber + ";" + TNumbersFactory.ZERO.toStringFormatted("0.00") + ";" + itemId + ";0;0;0;0;0;0");
-    target.secondary
+    // The opening (cash) lines get a zero amount and the closing (drawer) lines the cashier's
+    // amount, both with zeroed trailing fields, while the turnover lines get the real amount and
+    // ids; all three share the same doc id, line number and item id.
+    target.cashLines.add("0" + docId + ";" + lineNumber + ";" + TNumbersFactory.ZERO.toStringFormatted("0.00") + ";" + itemId + ";0;0;0;0;0;0");
+    target.drawerLines
         .add("0" + docId + ";" + lineNumber + ";" + zeroNumber.toStringFormatted("0.00") + ";" + itemId + ";0;0;0;0;0;0");
     String line = "0"
         + docId
@@ -9828,7 +9828,7 @@ public class CashierClearingService {
       line = line + ";" + extraA + ";" + extraB + ";" + extraC + ";" + extraD + ";" + extraE + ";" + extraF + ";" + extraG
           + ";" + extraH + ":" + extraI;
     }
-    target.records.add(line);
+    target.turnoverLines.add(line);
   }
 
   private String buildRecordLine(int docId, int lineNumber, INumber amount, String identifikator) {
@@ -12230,8 +12230,6 @@ public class CashierClearingService {
 		} catch(SqlParseException sqle){
 			sqle.printStackTrace();
 			throw sqle;
-		} catch(DataException d){
-			d.printStackTrace();
 		} catch(Exception e){
 			e.printStackTrace();
 		} finally{

@@ -1297,7 +1297,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     
     
     @Override
-    public PrintResult closeReceipt(InvoiceData idata, Payment4[] payments, boolean copy) throws ReceiptHandledException {
+    public PrintResult closeReceipt(InvoicePrintData idata, Payment4[] payments, boolean copy) throws ReceiptHandledException {
         
         String fl="";
         

@@ -1063,7 +1063,7 @@ class DeliveryDocumentData implements LineIdentity
                     }
 
                     sumNet = sumNet.add(item.getQuantity());
-                    sumDiscount = sumDiscount.add(item.getLineDiscount());
+                    sumDiscount = sumDiscount.add(item.getGrossValue());
                     sumVat = sumVat.add(item.getAltG());    
                     
                     // containsKey runs before put, so when the same product appears again its

@@ -110,7 +110,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      * the document created from that source.
      */
     private Value2 savedDocId = null;
-    private SourceDocument unitCount = null;
+    private ImportResult unitCount = null;
     protected Value2 warehouseId = null;
     protected int docType;
     private boolean value3 = true;
@@ -683,15 +683,15 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      * when a line with the same product code (ignoring case) at the same index has a different
      * quantity. Requires unitCount to be set.
      */
-    private boolean isValid() throws RepositoryException {
+    private boolean isValid() throws ImportException2 {
         if (this.document.getItemCount() != this.unitCount.getItemCount()) {
             return true;
         }
         // Iterates by getItemCount() but indexes lines and snapshot items. This relies on the
         // counts matching, which the check above establishes for lines.
         for (int n = 0; n < this.document.getItemCount(); n++) {
-            if (this.document.getItem(n).getProduct().getCode().equalsIgnoreCase(this.unitCount.getItem(n).getProductCode())
-                    && this.document.getItemQuantity(n).compareTo(this.unitCount.getItem(n).getQuantity()) != 0) {
+            if (this.document.getItem(n).getProduct().getCode().equalsIgnoreCase(this.unitCount.getItem(n).getReference())
+                    && this.document.getItemQuantity(n).compareTo(this.unitCount.getItem(n).getNetTotal()) != 0) {
                 return true;
             }
         }
@@ -1342,7 +1342,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         // Runs last, after the catalogue, price list and listener are in place. A null delivery
         // does nothing.
         this.mergeItemsFrom(delivery);
-        this.receiptMode = MainApplication.getConfiguration().getReceiptMode();
+        this.receiptMode = MainApplication.getSessionManager().getWriteDocumentFormula();
         this.autoConfirm = autoConfirm;
     }
 
@@ -1431,7 +1431,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 }
             } else {
                 if (operatorId == null) {
-                    operatorId = MainApplication.getSession().getOperatorContext().getOperatorId();
+                    operatorId = MainApplication.getCoreService().getCashier().getOperator().getOperatorId();
                 }
                 if (shiftId == null) {
                     shiftId = MainApplication.getDatabase().getShiftService().getOpenShiftId(operatorId);
@@ -1630,7 +1630,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             if (managerRecord.hasField(CUSTOMER_ID) && managerRecord.getId(CUSTOMER_ID) != null) {
                 this.document.setPaymentAccount(newCustomerRepository.findCustomer(managerRecord.getId(CUSTOMER_ID)));
             }
-            this.document.setPaymentAccount(CustomerDataFactory.withAddresses(this.document.getPaymentAccount(), buyerAddressesNumbers));
+            this.document.setPaymentDetails(DocumentFactory4.snapshotContractorWithMap(this.document.getPaymentAccount(), buyerAddressesNumbers));
 
             boolean setSellerData = false;
             if (managerRecord.hasField("TaxPayerId") && managerRecord.getId("TaxPayerId") != null) {
@@ -1645,7 +1645,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
             }
 
-            this.document.setCustomerAccount(CustomerDataFactory.withAddresses(this.document.getCustomerAccount(), setSellerData ? buyerAddressesNumbers : sellerAddressesNumbers));
+            this.document.setCustomerDetails(DocumentFactory4.snapshotContractorWithMap(this.document.getCustomerAccount(), setSellerData ? buyerAddressesNumbers : sellerAddressesNumbers));
             if (managerRecord.hasField("UpdatedByPcm")) {
                 this.document.setUpdateState(managerRecord.getInteger("UpdatedByPcm").intValue());
             }
@@ -1936,9 +1936,9 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         try {
             this.document = new DeliveryDocumentData(withLots2, withStock2, false, 0, newFlags, docTypeId);
             if (sourceId != null) {
-                this.unitCount = d.loadSourceDocument(sourceId);
-                this.cutoffDate = this.unitCount.getModificationDate();
-                this.ediClearedDocNumber = this.unitCount.getEdiNumber();
+                this.unitCount = d.importDocument(sourceId);
+                this.cutoffDate = this.unitCount.getLastUpdate();
+                this.ediClearedDocNumber = this.unitCount.getEdiOriginalClearedDocumentNumber();
                 this.document.addAddedLine(sourceId, 1, this.unitCount.getDocNumber());
                 this.document.setSellerAddress(this.unitCount.getDeliveryDate());
                 this.document.setExternalId(this.unitCount.getExternalId());
@@ -1946,11 +1946,11 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 this.document.setCustomerId(sourceId);
                 this.document.setPriceLevel(this.unitCount.getPriceLevel());
                 this.document.setOrderId(this.unitCount.getOrderId());
-                if (this.unitCount.getEditType() == DocumentEditType.edtDostawaWewnetrzna) {
+                if (this.unitCount.getDocumentType() == DocumentEditType.edtDostawaWewnetrzna) {
                     this.docType = 1004;
-                } else if (this.unitCount.getEditType() == DocumentEditType.edtZamowienieWewnetrzne) {
+                } else if (this.unitCount.getDocumentType() == DocumentEditType.edtZamowienieWewnetrzne) {
                     this.docType = 1004;
-                } else if (this.unitCount.getEditType() == DocumentEditType.edtWydanieZewnetrzneFranszyza) {
+                } else if (this.unitCount.getDocumentType() == DocumentEditType.edtWydanieZewnetrzneFranszyza) {
                     this.document.setPaymentAccount(newCustomerRepository.findCustomer(this.unitCount.getCustomerId()));
                     this.docType = 1024;
                 }
@@ -2009,12 +2009,12 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
             if (this.unitCount != null) {
                 final boolean isNeutral = AppConfig.getInstance().isCopyQuantity();
-                this.document.setBuyerAddress(this.unitCount.getIssueDate());
+                this.document.setBuyerAddress(this.unitCount.getIssueDateTime());
                 for (int n = 0; n < this.unitCount.getItemCount(); n++) {
                     final LineItem2 item = this.document.newItem();
                     // The product code must parse as an integer. Otherwise NumberFormatException
                     // aborts construction as a DataException.
-                    final Value2 productid = UdrIdFactoryProvider.create().intId(new Integer(this.unitCount.getItem(n).getProductCode()).intValue());
+                    final Value2 productid = UdrIdFactoryProvider.create().intId(new Integer(this.unitCount.getItem(n).getReference()).intValue());
                     final StockItemSource product = new StockItemSource(newProducts.requireRecord(productid), newSaleInfo);
                     if (this.withLots) {
                         product.setLots(this.productCatalog.getLots(product.getLotKey()));
@@ -2023,51 +2023,51 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     // line is added.
                     item.setLoading(true);
                     item.setProduct(product);
-                    item.setOrdinal(this.unitCount.getItem(n).getOrdinal());
+                    item.setOrdinal(this.unitCount.getItem(n).getPriority());
 
-                    item.setOriginalQuantity(this.unitCount.getItem(n).getQuantity());
+                    item.setOriginalQuantity(this.unitCount.getItem(n).getNetTotal());
                     // Current quantity is copied from the source only when configured. Otherwise
                     // only the original quantity is set.
                     if (isNeutral)
                     {
-                        item.setQuantity(this.unitCount.getItem(n).getQuantity());
+                        item.setQuantity(this.unitCount.getItem(n).getNetTotal());
                     }
 
                     item.setActive(this.unitCount.getItem(n).isActive());
-                    item.setLotNr(this.unitCount.getItem(n).getLotNr());
+                    item.setLotNr(this.unitCount.getItem(n).getCode());
 
-                    item.setItemDbId(this.unitCount.getItem(n).getItemDbId());
+                    item.setItemDbId(this.unitCount.getItem(n).getItemId());
                     item.setDocType(docTypeId);
 
-                    if (this.unitCount.getItem(n).getCalcType() == 1) {
-                        item.setCalcType(this.unitCount.getItem(n).getCalcType());
-                        item.setOriginalTotalPurchaseBrutto(this.unitCount.getItem(n).getOriginalTotalPurchaseBrutto());
-                        item.setOriginalTotalPurchaseNetto(this.unitCount.getItem(n).getOriginalTotalPurchaseNetto());
+                    if (this.unitCount.getItem(n).getLineCount() == 1) {
+                        item.setCalcType(this.unitCount.getItem(n).getLineCount());
+                        item.setOriginalTotalPurchaseBrutto(this.unitCount.getItem(n).getQuantity());
+                        item.setOriginalTotalPurchaseNetto(this.unitCount.getItem(n).getUnitPrice());
 
                     }
                     if (this.document.isVatEnabled()) {
-                        item.setPurchasePriceBrutto(this.unitCount.getItem(n).getPurchasePriceBrutto());
+                        item.setPurchasePriceBrutto(this.unitCount.getItem(n).getBalance());
                     } else {
-                        item.setPurchasePriceNetto(this.unitCount.getItem(n).getPurchasePriceNetto());
+                        item.setPurchasePriceNetto(this.unitCount.getItem(n).getChange());
                     }
                     // Retail price mode 2 uses the purchase prices as retail prices.
                     if (this.unitCount.getPriceRetailPurchase() != null && this.unitCount.getPriceRetailPurchase().intValue() == 2) {
-                        item.setRetailPriceBrutto(this.unitCount.getItem(n).getPurchasePriceBrutto());
-                        item.setRetailPriceNetto(this.unitCount.getItem(n).getPurchasePriceNetto());
+                        item.setRetailPriceBrutto(this.unitCount.getItem(n).getBalance());
+                        item.setRetailPriceNetto(this.unitCount.getItem(n).getChange());
                     } else {
-                        item.setRetailPriceBrutto(this.unitCount.getItem(n).getRetailPriceBrutto());
-                        item.setRetailPriceNetto(this.unitCount.getItem(n).getRetailPriceNetto());
+                        item.setRetailPriceBrutto(this.unitCount.getItem(n).getPaid());
+                        item.setRetailPriceNetto(this.unitCount.getItem(n).getDiscount());
                     }
 
                     if (this.unitCount.getPriceRetailPurchase() != null) {
                         item.setPriceRetailPurchase(this.unitCount.getPriceRetailPurchase().intValue());
                     }
 
-                    if (this.unitCount.getEditType() == DocumentEditType.edtDostawaWewnetrzna && this.unitCount.getDocNumber() != null) {
+                    if (this.unitCount.getDocumentType() == DocumentEditType.edtDostawaWewnetrzna && this.unitCount.getDocNumber() != null) {
                         item.setLinkedItemId(Integer.valueOf(item.getItemId()));
                     }
                     if (this.withLots) {
-                        item.setLotAllocations(this.unitCount.getItem(n).getLots());
+                        item.setLotIds(this.unitCount.getItem(n).getItemIds());
 
                     }
                     item.setLoading(false);
@@ -3164,7 +3164,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             // shiftId is dereferenced without a null check. A NullPointerException there is caught
             // and printed below, and the store still runs.
             if (shiftId.isNull()) {
-                shiftId = MainApplication.getSession().getOperatorContext().getShift().getShiftId();
+                shiftId = MainApplication.getCoreService().getCashier().getSettings().getShiftId();
                 if (this.document.getDocType().intValue() == 1003 && operatorId != null) {
                     final int stan = UdrIdFactoryProvider.create().getIntArray(shiftId)[1];
                     if (UdrIdFactoryProvider.create().toInt(operatorId) != stan) {
@@ -3173,7 +3173,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 }
             }
             if (operatorId == null && (this.document.getDocType().intValue() == 33 || this.document.getDocType().intValue() == 1012)) {
-                operatorId = MainApplication.getSession().getOperatorContext().getShift().getOperatorId();
+                operatorId = MainApplication.getCoreService().getCashier().getSettings().getOperatorId();
             }
         } catch (final Exception e) {
             e.printStackTrace();
@@ -3778,10 +3778,10 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             // one of them is set, nothing changes.
             if ((this.document.getLotId() == null || this.document.getLotId().isNull())
                     && (this.document.getShiftId() == null || this.document.getShiftId().isNull())) {
-                this.document.setIssueDate(MainApplication.getSession().getOperatorContext().getShift().getOperatorId());
-                this.document.setShiftId(MainApplication.getSession().getOperatorContext().getShift().getShiftId());
+                this.document.setIssueDate(MainApplication.getCoreService().getCashier().getSettings().getOperatorId());
+                this.document.setShiftId(MainApplication.getCoreService().getCashier().getSettings().getShiftId());
             }
-        } catch (final SessionException z) {
+        } catch (final PosOperationException z) {
             z.printStackTrace();
         }
     }

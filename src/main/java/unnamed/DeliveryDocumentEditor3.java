@@ -198,7 +198,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
           
           itemSelector = new ItemSelector(this, item, productSource);
           selectionSource = AppSettings.getInstance().createItemList(true);
-          inventoryProvider = ScreenStylesFactory.create();
+          inventoryProvider = ScreenFactory.createEmptyModel();
           itemDialog = AppSettings.getInstance().createDocumentWindow(session, itemSelector, false, selectionSource, MainApplication.getPrinterHost(), inventoryProvider);
           
           lotSelection = session.createTabDialog(itemDialog, true);                            
@@ -798,7 +798,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     taxPanel.add(taxModeCombo);
     
     // The tax-mode panel joins the date row only when hasExtraCommodity is true.
-    if (hasExtraCommodity()){
+    if (hasExtraCommodity){
       taxLabel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(), BorderFactory.createEmptyBorder(0, 0, 0, 8)));
       datePanel.add(taxPanel);
     }
@@ -1278,7 +1278,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     
     aLine.setNetPrice(parentDocument.getDiscount(anIndex));
     
-    if (getDocument().useSourceValues()){
+    if (getDocument().isRecalcOnSave()){
       aLine.setTax(parentDocument.getAverageOrders(anIndex));
       aLine.setTotal(parentDocument.getSalePrice(anIndex));
     }
@@ -1314,10 +1314,10 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     
     aLine.setClosed(false);
     
-    // The receipt handler, if present, is told about the filled line together with its final
-    // price.
-    if (getDocument().getReceiptHandler() != null){
-      getDocument().getReceiptHandler().onItemFilled(aLine, aLine.getPrice());
+    // The lot handler, if present, is told that the filled line was added with its current
+    // quantity.
+    if (getDocument().getLotHandler() != null){
+      getDocument().getLotHandler().applyQuantity(aLine, aLine.getPrice());
     }
     
     

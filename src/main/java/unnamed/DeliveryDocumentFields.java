@@ -301,31 +301,31 @@ public class DeliveryDocumentFields implements DataSource6 {
                         INumber bruttoPurchaseCorrection = TNumbersFactory.ZERO;
                         // In net-price mode both correction figures are differences of
                         // differences, for example (a - b) - (c - d). In the other mode they are
-                        // taken directly from the item's purchase VAT amount and remainder.
+                        // taken directly from the item's retail and purchase VAT amounts.
                         if (PrintConfig.getNettoPrices()) {
-                            nettoPurchaseCorrection = item.getVatValue().subtract(item.getExtraAmount1());
-                            bruttoPurchaseCorrection = item.getTotalDue().subtract(item.getExtraAmount2());
-                            INumber vatPurchaseCorrection = item.getPurchaseGross().subtract(item.getVatPerUnit());
-                            INumber amountPurchaseCorrection = item.getPurchaseNet().subtract(item.getExtraPurchase());
+                            nettoPurchaseCorrection = item.getGrossValue().subtract(item.getExtraAmount1());
+                            bruttoPurchaseCorrection = item.getDiscountValue().subtract(item.getExtraAmount2());
+                            INumber vatPurchaseCorrection = item.getNetValue().subtract(item.getOriginalTotalPurchaseBrutto());
+                            INumber amountPurchaseCorrection = item.getVatValue().subtract(item.getOriginalTotalPurchaseNetto());
                             purchaseNettoCorrection = nettoPurchaseCorrection.subtract(bruttoPurchaseCorrection);
                             purchaseVatCorrection = vatPurchaseCorrection.subtract(amountPurchaseCorrection);
                         } else {
-                            purchaseNettoCorrection = item.getPurchaseVatAmount();
-                            purchaseVatCorrection = item.getPurchaseVatRemainder();
+                            purchaseNettoCorrection = item.getVatAmount();
+                            purchaseVatCorrection = item.getProfit();
                         }
                         putProductNumber(productRowCount, DocumentColumn.PURCHASEVATVALUE,
                                 purchaseVatCorrection);
                         putProductNumber(productRowCount, DocumentColumn.PRICENETTOPURCHASE, //netto
                                 item.getPurchasePriceNetto());
                         putProductNumber(productRowCount, DocumentColumn.PURCHASENETTOVALUE, //netto
-                                item.getPurchaseNet());
+                                item.getVatValue());
                         putProductNumber(productRowCount, DocumentColumn.PURCHASEBRUTTOVALUE,
-                                item.getPurchaseGross());
+                                item.getNetValue());
 
-                        INumber priceNetto = item.getNetValue();
-                        INumber priceBrutto = item.getDiscountValue();
-                        INumber nettoValue = item.getTotalDue();
-                        INumber bruttoValue = item.getVatValue();
+                        INumber priceNetto = item.getGrossUnitPrice();
+                        INumber priceBrutto = item.getNetUnitPrice();
+                        INumber nettoValue = item.getDiscountValue();
+                        INumber bruttoValue = item.getGrossValue();
 
                         // For types 1002, 1004 and 1010 the net and gross columns are made equal.
                         // With discount enabled both show the discount-side figures; without it
@@ -343,23 +343,23 @@ public class DeliveryDocumentFields implements DataSource6 {
                         // For types 10 and 1013 the values are reduced by the extra amount, for
                         // example a total of 100 with an extra amount of 15 prints 85. Price and
                         // value are then copied into the gross columns too, and VATVALUE is forced
-                        // to the purchase VAT amount whatever the net-price mode computed.
+                        // to the line's retail VAT amount whatever the net-price mode computed.
                         if (docType == 10 || docType == 1013) {
                             if (deliveryDocument.isDiscountEnabled()) {
-                                nettoValue = item.getVatValue().add(item.getExtraAmount1().negate());
-                                priceNetto = item.getDiscountValue();
+                                nettoValue = item.getGrossValue().add(item.getExtraAmount1().negate());
+                                priceNetto = item.getNetUnitPrice();
                             } else {
-                                priceNetto = item.getNetValue();
-                                nettoValue = item.getTotalDue().add(item.getExtraAmount2().negate());
+                                priceNetto = item.getGrossUnitPrice();
+                                nettoValue = item.getDiscountValue().add(item.getExtraAmount2().negate());
                             }
                             priceBrutto = priceNetto;
                             bruttoValue = nettoValue;
-                            purchaseNettoCorrection = item.getPurchaseVatAmount();
+                            purchaseNettoCorrection = item.getVatAmount();
                         }
                         // PRICE and VALUE follow only the discount flag, regardless of document
                         // type.
-                        INumber priceVat = deliveryDocument.isDiscountEnabled() ? item.getDiscountValue() : item.getNetValue();
-                        INumber value = deliveryDocument.isDiscountEnabled() ? item.getVatValue() : item.getTotalDue();
+                        INumber priceVat = deliveryDocument.isDiscountEnabled() ? item.getNetUnitPrice() : item.getGrossUnitPrice();
+                        INumber value = deliveryDocument.isDiscountEnabled() ? item.getGrossValue() : item.getDiscountValue();
                         putProductNumber(productRowCount, DocumentColumn.PRICE,
                                 priceVat);
                         putProductNumber(productRowCount, DocumentColumn.VALUE,
@@ -382,18 +382,18 @@ public class DeliveryDocumentFields implements DataSource6 {
                         INumber purchaseNettoAfterCorrection = TNumbersFactory.ZERO;
                         INumber purchaseBruttoAfterCorrection = TNumbersFactory.ZERO;
                         
-                        nettoAfterCorrection = item.getTotalDue().subtract(item.getExtraAmount2());
-                        bruttoAfterCorrection = item.getVatValue().subtract(item.getExtraAmount1());
+                        nettoAfterCorrection = item.getDiscountValue().subtract(item.getExtraAmount2());
+                        bruttoAfterCorrection = item.getGrossValue().subtract(item.getExtraAmount1());
                         
                         // For types 1001 and 1008 the purchase values after correction come
-                        // straight from the item's corrected net and gross. Other types subtract
-                        // the extra purchase and per-unit VAT from the purchase totals.
+                        // straight from the item's purchase net and gross corrections. Other types
+                        // subtract the original purchase totals from the purchase values.
                         if (docType == 1001 || docType == 1008) {
-                            purchaseNettoAfterCorrection = item.getCorrectedNet();
-                            purchaseBruttoAfterCorrection = item.getCorrectedGross();
+                            purchaseNettoAfterCorrection = item.getCorrectedBaseGross();
+                            purchaseBruttoAfterCorrection = item.getCorrectedNetBase();
                         } else {
-                            purchaseNettoAfterCorrection = item.getPurchaseNet().add(item.getExtraPurchase().negate());
-                            purchaseBruttoAfterCorrection = item.getPurchaseGross().add(item.getVatPerUnit().negate());
+                            purchaseNettoAfterCorrection = item.getVatValue().add(item.getOriginalTotalPurchaseNetto().negate());
+                            purchaseBruttoAfterCorrection = item.getNetValue().add(item.getOriginalTotalPurchaseBrutto().negate());
                         }
                         
                         putProductNumber(productRowCount, DocumentColumn.NETTOAFTERCORRECTIONVALUE, nettoAfterCorrection);

@@ -158,7 +158,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                    ReceiptState document, boolean fullEdit, ChoicePanel actionRegistry, EnabledCheck enabledCheck, boolean bulkMode, boolean zeroPriceAllowed,
                                    boolean contractorRequired, KeyBindingManager keyBindingManager, String[] labels,
                                    boolean batchEdit, LineSource mainController, boolean priceFromSource) {
-        super(dialogHost, settings, documentType.getTitle() + ((DeliveryDocument) document).getTitle(), documentType.getKind(), fullEdit, actionRegistry, keyBindingManager, documentType.getSource(), documentType.isReadOnly(), document.R(), document, mainController);
+        super(dialogHost, settings, documentType.getTitle() + ((DeliveryDocument) document).getTitle(), documentType.getKind(), fullEdit, actionRegistry, keyBindingManager, documentType.getSource(), documentType.isReadOnly(), ((DeliveryDocument) document).getUpdateState(), document, mainController);
         logger = MainApplication.getLogger();
         stockCheckEnabled = ApplicationContext.getSettings().isStockCheckEnabled();
         scanning = ApplicationContext.getSettings().aW();
@@ -314,7 +314,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             this.quantityEditable = AppSettings.getMenuConfig().isRepeatProductOnOrdersDocument();
         }
         showRetailPrices = documentType.l();
-        hasExtraCommodity = MainApplication.getDatabase().N().h();
+        hasExtraCommodity = MainApplication.getDatabase().getPaymentTypes().isExpired();
     }
 
     protected Color errorColor() {
@@ -839,7 +839,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     private void saveComment() {
         if (mainController != null) {
-            String comment = documentContext.c();
+            String comment = documentContext.toPipeString();
             if (comment != null) {
                 mainController.addLine(comment);
             }
@@ -1656,7 +1656,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     productList.add(new LineValues(this, quantityValue, TNumbersFactory.ZERO, LabelPrintMode.BarcodeQuantity, fieldValue));
                 }
             }
-            boolean isCurrentSelection = parentView.getDocumentType() == 1005 ? false : AppSettings.getMenuConfig().M();
+            boolean isCurrentSelection = parentView.getDocumentType() == 1005 ? false : AppSettings.getMenuConfig().isImportFromStockTakingOnDocumentGroup();
 
             Iterator iterator = productList.iterator();
             while (iterator.hasNext()) {
@@ -1753,7 +1753,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     protected void openDeliveryGrid(boolean fromOrder) {
         if (MainApplication.isMiniMarketOrNetProduct() && MainApplication.isModuleAEnabled()) {
             boolean updateLastPurchasePriceEnabled = parentView.getDocumentType() == 1005 ? false : ApplicationContext.getSettings().isInventoryGroupBarcodes();
-            boolean updateRetailPriceEnabled = parentView.getDocumentType() == 1005 ? false : AppSettings.getMenuConfig().M();
+            boolean updateRetailPriceEnabled = parentView.getDocumentType() == 1005 ? false : AppSettings.getMenuConfig().isImportFromStockTakingOnDocumentGroup();
 
             boolean costFlag = isCostVisible();
 
@@ -1787,7 +1787,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         }
     }
 
-    protected void openOrderDocument(DialogContent content) {
+    protected void openOrderDocument(BaseMainAppFrame content) {
         try {
             DocumentType2 orderType;
             if (parentView.getDocumentType() == 1003) {
@@ -1799,14 +1799,14 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             DocumentListBase documentTypeFilter = new DocumentListBase(new int[]{parentView.getDocumentType()}, orderType);
             OrderDocumentSelector orderSource = new OrderDocumentSelector(this, documentTypeFilter);
             if (parentView.getDocumentType() == 1003) {
-                DocumentListActions.a(content, orderSource);
+                DocumentListActions.showInternalOrderList(content, orderSource);
             } else if (parentView.getDocumentType() == 1012) {
-                DocumentListHelper.a(content, orderSource);
+                MiniMarketFunctions.openExternalOrder(content, orderSource);
             }
 
-        } catch (DocumentReadException f) {
+        } catch (DataException f) {
             f.printStackTrace();
-            content.a("B\u0142\u0105d odczytu dokumentu z bazy", f.getMessage());
+            content.showError("B\u0142\u0105d odczytu dokumentu z bazy", f.getMessage());
         }
     }
 
@@ -2139,13 +2139,13 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 || lastVatRates.getMonth() != checkDate.getMonth()
                 || lastVatRates.getDayOfMonth() != checkDate.getDayOfMonth()) {
 
-            ProgressDialog dialog = AppSettings.getUi().a(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Uzgadnianie_stawek_VAT"), 100, true, true, true, true);
+            EventQueueCallback dialog = AppSettings.getAppSettings().createPanel(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Uzgadnianie_stawek_VAT"), 100, true, true, true, true);
 
-            ProcessingStarter vatRatesTask = new ProcessingStarter(this, dialog);
+            ItemProcessingTask vatRatesTask = new ItemProcessingTask(this, dialog);
             new Thread(vatRatesTask).start();
 
             try {
-                dialog.c();
+                dialog.await();
             } catch (RequestException hu) {
                 hu.printStackTrace();
             }
@@ -3031,7 +3031,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     protected void applyLotCosts() {
 
-        if (!getDocument().e()) {
+        if (!getDocument().isLotTrackingActive()) {
             return;
         }
 
@@ -3061,9 +3061,9 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                             for (int i = 0; i < lotArray.length; i++) {
                                 UdrIdFactory currentFormatter = UdrIdFactoryProvider.create();
                                 int minDecimalCount = currentFormatter.getIntValue(itemRecord.getProductId());
-                                INumber increaseQ = LotUtils.a(currentFormatter.getIntValue(lotArray[i].getLotId()), minDecimalCount);
+                                INumber increaseQ = LotSelector.getStockQuantity(currentFormatter.getIntValue(lotArray[i].getLotId()), minDecimalCount);
                                 LotAllocation lot = new LotAllocation(lotArray[i], increaseQ);
-                                lot.b(increaseQ);
+                                lot.setReserved(increaseQ);
                                 lotArray[i] = lot;
                             }
 
@@ -3081,7 +3081,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                 int minDecimalCount = currentFormatter.getIntValue(itemRecord.getProductId());
 
                                 for (int i = 0; i < lotArray.length; i++) {
-                                    INumber newQuantityTemp = LotUtils.a(currentFormatter.getIntValue(lotArray[i].getLotId()), minDecimalCount);
+                                    INumber newQuantityTemp = LotSelector.getStockQuantity(currentFormatter.getIntValue(lotArray[i].getLotId()), minDecimalCount);
                                     INumber quantityTemp = lotArray[i].getQuantity().subtract(newQuantityTemp);
                                     connections.add(new LotAllocation(lotArray[i], quantityTemp));
                                 }
@@ -3119,7 +3119,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
         String panelCostumName = ApplicationContext.getSettings().getCardPanelsDirectory() + "cardPanels";
 
-        KeyboardButton closeButton = session.createButtonForSize(IconRegistry.b, IconPosition.ICON_ON_LEFT, 60);
+        KeyboardButton closeButton = session.createButtonForSize(IconRegistry.close, IconPosition.ICON_ON_LEFT, 60);
         closeButton.setText("Zamknij");
         closeButton.addActionListener(new ConfirmActionListener(this, ts));
 

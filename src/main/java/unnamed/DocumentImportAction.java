@@ -5,9 +5,9 @@ class DocumentImportAction implements CommandHandler {
 	@Override
 	public void execute(BaseMainAppFrame a) {
 		try {
-			// A DocumentException is reported in the main window, not rethrown.
+			// A DataException or PosOperationException is reported in the main window, not rethrown.
 			MiniMarketFunctions.createDiscountedProductTransfer(a);
-		} catch (DocumentException e) {
+		} catch (DataException | PosOperationException e) {
 			ApplicationContext.getMainWindow().showError("", e.getMessage(), e);
 			e.printStackTrace();
 		}		

@@ -176,7 +176,6 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
         }
     }
 
-    @Override
     public INumber getRebate(int position) throws DocumentException {
         try {
             return document.document.getItemRebate(position);
@@ -358,7 +357,6 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
         }
     }
 
-    @Override
     public String getText(int position) throws DocumentException {
         try {
             return document.document.getText(position);
@@ -388,7 +386,6 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
         }
     }
 
-    @Override
     public INumber getUnitPrice(int position) throws DocumentException {
         try {
             return document.document.getItemUnitPrice(position);
@@ -408,7 +405,6 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
         }
     }
 
-    @Override
     public INumber getBasePrice(int position) throws DocumentException {
         try {
             return document.document.getBasePrice(position);
@@ -418,7 +414,6 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
         }
     }
 
-    @Override
     public INumber getBaseValue(int position) throws DocumentException {
         try {
             return document.document.getBaseValue(position);
@@ -437,7 +432,6 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
         }
     }
 
-    @Override
     public String getItemLabel(int position) throws DocumentException {
         try {
             return document.document.getItemLabel(position);
@@ -477,7 +471,6 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
      * The limit, stock, linked-data and money fields below have no source in this editor. They
      * return null, so callers must check for null before using them.
      */
-    @Override
     public INumber getLimit(int position) {
         return null;
     }
@@ -517,7 +510,6 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
         return null;
     }
 
-    @Override
     public INumber getBalanceValue(int position) throws DocumentException {
         try {
             return document.document.getItem(position).getBalanceValue();
@@ -526,7 +518,6 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
         }
     }
 
-    @Override
     public INumber getSourceValue(int position) throws DocumentException {
         try {
             return document.document.getItem(position).getSourceValue();
@@ -535,22 +526,18 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
         }
     }
 
-    @Override
     public INumber getFee(int position) {
         return null;
     }
 
-    @Override
     public INumber getCharge(int position) {
         return null;
     }
 
-    @Override
     public INumber getCredit(int position) {
         return null;
     }
 
-    @Override
     public INumber getDebit(int position) {
         return null;
     }
@@ -651,7 +638,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public String getSerial(int position) throws DocumentException {
         try {
-            return document.document.getLabelText(position);
+            return document.document.getItemTextE(position);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }

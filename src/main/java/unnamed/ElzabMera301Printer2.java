@@ -1363,7 +1363,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
      * summary, totals, payment and signatures in that order.
      */
     @Override
-    public PrintResult closeReceipt(InvoiceData invoice, Payment4[] changes, boolean rePrint) throws ReceiptHandledException {
+    public PrintResult closeReceipt(InvoicePrintData invoice, Payment4[] changes, boolean rePrint) throws ReceiptHandledException {
         new String();
         try {
             StringBuilder s = new StringBuilder();

@@ -1533,7 +1533,7 @@ class EmarTempo3Printer extends PosnetThermalPrinter2 implements FiscalPrinter3 
      * @throws ReceiptHandledException błąd wydruku
      */
     @Override
-    public PrintResult closeReceipt(InvoiceData p, Payment4[] reception, boolean duplicate)
+    public PrintResult closeReceipt(InvoicePrintData p, Payment4[] reception, boolean duplicate)
             throws ReceiptHandledException {
         int function = 42;
         String customerData = new String();

@@ -12,13 +12,13 @@ class ExportAction2 implements CommandHandler
 
   final SupplierDeliveryDocument owner;
 
-  public void execute(BaseMainAppFrame frame)
+  public void execute(BaseMainAppFrame frame) throws DbException
   {
     try
     {
       MiniMarketFunctions.createOrderFromTemplate(frame, owner.getDocument());
     }
-    catch (DocumentException ex)
+    catch (DataException ex)
     {
       ex.printStackTrace();
       // Errors are printed and shown as info.

@@ -455,7 +455,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public PrintResult closeReceipt(InvoiceData invoice, Payment4[] dayRecords, boolean renewAuth)
+    public PrintResult closeReceipt(InvoicePrintData invoice, Payment4[] dayRecords, boolean renewAuth)
             throws ReceiptHandledException {
         int fontCode = 200;
         String extra = "", trackingNum = "";

@@ -727,7 +727,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
     }
     
     @Override
-    public PrintResult closeReceipt(InvoiceData invoice, Payment4[] payments, boolean isCopy) throws ReceiptHandledException
+    public PrintResult closeReceipt(InvoicePrintData invoice, Payment4[] payments, boolean isCopy) throws ReceiptHandledException
     {
         // The invoice is printed on printout 42. Every text line uses line 19, and the layout
         // assumes a width of 38 characters.

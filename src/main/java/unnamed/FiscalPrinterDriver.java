@@ -40,7 +40,7 @@ public interface FiscalPrinterDriver {
             ReceiptExtra[] extraLines) throws ReceiptHandledException;
 
     public PrintResult closeReceipt(
-            InvoiceData invoice,
+            InvoicePrintData invoice,
             Payment4[] payments,
             boolean reprint
     ) throws ReceiptHandledException;

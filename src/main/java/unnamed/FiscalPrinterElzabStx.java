@@ -570,7 +570,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public PrintResult closeReceipt(InvoiceData invoice, Payment4[] payments, boolean copy) throws ReceiptHandledException {
+    public PrintResult closeReceipt(InvoicePrintData invoice, Payment4[] payments, boolean copy) throws ReceiptHandledException {
         new String();
         LabelList labels = new LabelList();
         labels.addLabelList(this.formatter.formatText(invoice.getTitle() + " " + invoice.getNumber(), true, true));

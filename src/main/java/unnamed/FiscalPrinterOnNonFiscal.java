@@ -241,7 +241,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public PrintResult closeReceipt(InvoiceData data, Payment4[] restPayments, boolean printIfFiscalDayClosed) throws ReceiptHandledException {
+    public PrintResult closeReceipt(InvoicePrintData data, Payment4[] restPayments, boolean printIfFiscalDayClosed) throws ReceiptHandledException {
         throw new ReceiptHandledException(unsupportedMessage("faktur VAT"));
     }
 

@@ -220,7 +220,7 @@ public class FiscalReceiptController implements ReceiptController {
 
 	/** Faktura VAT na drukarce faktur VAT; bez trybu fiskalnego drukowana jako tekst. */
 	@Override
-	public PrintResult createDocument(InvoiceData i, Payment4[] p, boolean authorizedOperatorNeeded, boolean fiscal, Company c,
+	public PrintResult createDocument(InvoicePrintData i, Payment4[] p, boolean authorizedOperatorNeeded, boolean fiscal, Company c,
 			Operator2 authorizer) throws FormatException {
 		try {
 			lastResult = printers.getVatInvoicePrinter().closeReceipt(i, p, !fiscal);

@@ -277,7 +277,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public PrintResult closeReceipt(InvoiceData invoice, Payment4[] payments, boolean flag) throws ReceiptHandledException {
+	public PrintResult closeReceipt(InvoicePrintData invoice, Payment4[] payments, boolean flag) throws ReceiptHandledException {
 		// Only "FAKTURA VAT" documents, matched ignoring case, are fiscalised. Other types go to
 		// the delegate when forwarding is on, and the caller gets an empty result.
 		if(!invoice.getTitle().equalsIgnoreCase("FAKTURA VAT")) {

@@ -170,6 +170,7 @@ public class InvoiceData implements InvoicePrintData {
      * Whether the invoice's unit prices are gross: an invoice to a receipt is figured from the
      * receipt's gross prices (InvoiceRow works its net prices out of the gross ones), so it is.
      */
+    @Override
     public boolean isGrossPrices() {
         return true;
     }
@@ -177,6 +178,7 @@ public class InvoiceData implements InvoicePrintData {
     /**
      * The receipt's total discount, which ReceiptView hands out through getSum.
      */
+    @Override
     public INumber getDiscount() {
         return receipt.getSum();
     }
@@ -369,11 +371,6 @@ public class InvoiceData implements InvoicePrintData {
     }
 
     @Override
-    public boolean isPrintable() {
-        return true;
-    }
-
-    @Override
     public INumber getAdvancePayment() {
         return TNumbersFactory.ZERO;
     }
@@ -421,6 +418,7 @@ public class InvoiceData implements InvoicePrintData {
      * The distinct non-blank GTU groups of the invoice rows' products, joined with "," (as the
      * invoice print fields list them); an item that cannot be read adds nothing.
      */
+    @Override
     public String getGtuGroups() {
         LinkedHashSet<String> groups = new LinkedHashSet<>();
         for (int i = 0; i < this.receipt.getCount(); i++) {

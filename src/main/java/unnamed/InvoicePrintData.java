@@ -82,7 +82,7 @@ public interface InvoicePrintData {
 
     String getAdditionalText();
 
-    boolean isPrintable();
+    boolean isGrossPrices();
 
     INumber getAdvancePayment();
 
@@ -99,6 +99,10 @@ public interface InvoicePrintData {
     String getFooterText();
 
     Value2 getIdentifier();
+
+    INumber getDiscount();
+
+    String getGtuGroups();
 
     // Printer drivers name some members in other ways; they read the members above.
 

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Builds a DailyReport straight from an InvoiceData, without going through an item model.
+ * Builds a DailyReport straight from an InvoicePrintData, without going through an item model.
  */
 class InvoiceRequest {
 
-  InvoiceData receiptSource;
+  InvoicePrintData receiptSource;
   Payment4[] lines;
   boolean isTaxFree;
   final FiscaltrustPrinterProxy context;
   
-  public InvoiceRequest(FiscaltrustPrinterProxy givenContext, InvoiceData source, Payment4[] lines, boolean isTaxFree) {
+  public InvoiceRequest(FiscaltrustPrinterProxy givenContext, InvoicePrintData source, Payment4[] lines, boolean isTaxFree) {
     this.context = givenContext;
     this.receiptSource = source;
     this.lines = lines;

@@ -39,14 +39,14 @@ class ItemList implements StringEditor
 		// Out-of-range indexes are ignored instead of throwing.
 		if (i < 0 || i >= items.count())
 			return;
-		context.document.getPriceListRef().setName(items.getValue(i));
+		context.document.getPriceListRef().setCode(items.getValue(i));
 	}
 	@Override
 	public void setText(String s) 
 	{
 		// The driver is set before the duplicate check, so an existing or blank name still becomes
 		// the current value.
-		context.document.getPriceListRef().setName(s);
+		context.document.getPriceListRef().setCode(s);
 		// already on the list
 		for(int i=0; i<items.count(); ++i)
 			if (s.compareToIgnoreCase(items.getValue(i)) == 0)

@@ -18,17 +18,17 @@ class ItemProcessingTask implements Runnable {
     public void run() {
        // The item count is read again on each pass, so the loop follows changes to the document
        // while it runs.
-       for (int t=0; t<owner.docHolder.getDocument().getItemCount(); t++) {
+       for (int t=0; t<owner.getDocument().getLineItems().getCount(); t++) {
             try {
-                DocumentItem item = owner.docHolder.getDocument().getItem(t);
+                DocumentItem item = owner.getDocument().getLineItems().getItem(t);
 
-                owner.processor.process(item,
+                owner.parentModel.applyDefault(item,
                         owner.getDocumentDate());
                 // postęp raportowany co 10 pozycji
                 if (t%10==0)
                 progress.setProgress(ProgressUnit.COUNT,t);
 
-            } catch (DocumentException ex) {
+            } catch (DataException ex) {
                 // A failing item is printed and skipped; the loop continues and progress still
                 // ends.
                 ex.printStackTrace();

@@ -1632,7 +1632,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		}
  
  		 @Override
- 		public PrintResult closeReceipt(InvoiceData invoiceData, Payment4 [] payments, boolean immediatePrint) throws ReceiptHandledException {
+ 		public PrintResult closeReceipt(InvoicePrintData invoiceData, Payment4 [] payments, boolean immediatePrint) throws ReceiptHandledException {
  			
  			economizedLogOn();
  

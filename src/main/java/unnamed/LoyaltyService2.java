@@ -1311,17 +1311,17 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
             logger.log(Level.FINER, "-> transactionVoucherEmission()");
             HashMap entriesById = new HashMap<>();
             for (PromotionEntry entry : this.issuedVouchers) {
-                entriesById.put(entry.getExternalId(), entry);
+                entriesById.put(entry.getDescription(), entry);
             }
             for (Voucher voucher : (ArrayList<Voucher>) issuedByService) {
                 // Vouchers from the service are matched to the locally issued entries by external
                 // id.
                 PromotionEntry entry = (PromotionEntry) entriesById.get(voucher.getTmpId());
-                RuleInfo info = entry.getRuleInfo();
+                CouponDetails info = entry.getSource();
                 // A non-empty error code other than "0" skips that voucher; the rest are still
                 // completed.
                 if (voucher.getError() != null && !voucher.getError().equalsIgnoreCase("0")) {
-                    String externalId = info.getExternalId();
+                    String externalId = info.getDetails();
                     logger.log(Level.WARNING,
                             "Bon kwotowy, obliczony przez regu\u0142e systemu lojalno\u015bciowego PC-Loyalty o identyfikatorze zewn\u0119trznym: ["
                             + externalId
@@ -1329,12 +1329,12 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                             + voucher.getError());
                     continue;
                 }
-                ArrayList attachments = listener.findList(Integer.valueOf(info.getRuleId()),
+                ArrayList attachments = listener.findList(Integer.valueOf(info.getCode()),
                         info.getAttachmentName());
-                PrintImage image = null;
+                ImageHolder image = null;
                 if (attachments.size() > 0) {
                     try {
-                        image = PrintImageLoader.load(
+                        image = ImageLoader.loadFromStream(
                                 new ByteArrayInputStream(((BinaryPayload) attachments.get(0)).getData()));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1363,13 +1363,13 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
             logger.log(Level.FINER, "-> transactionCouponEmission()");
             HashMap entriesById = new HashMap<>();
             for (PromotionEntry entry : issuedCoupons) {
-                entriesById.put(entry.getExternalId(), entry);
+                entriesById.put(entry.getDescription(), entry);
             }
             for (Coupon2 coupon : (ArrayList<Coupon2>) issuedByService) {
                 PromotionEntry entry = (PromotionEntry) entriesById.get(coupon.getTmpId());
-                RuleInfo info = entry.getRuleInfo();
+                CouponDetails info = entry.getSource();
                 if (coupon.getError() != null && !coupon.getError().equalsIgnoreCase("0")) {
-                    String externalId = info.getExternalId();
+                    String externalId = info.getDetails();
                     logger.log(Level.WARNING,
                             "Kupon kwotowy, obliczony przez regu\u0142e systemu lojalno\u015bciowego PC-Loyalty o identyfikatorze zewn\u0119trznym: ["
                             + externalId
@@ -1377,12 +1377,12 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                             + coupon.getError());
                     continue;
                 }
-                ArrayList attachments = listener.findList(Integer.valueOf(info.getRuleId()),
+                ArrayList attachments = listener.findList(Integer.valueOf(info.getCode()),
                         info.getAttachmentName());
-                PrintImage image = null;
+                ImageHolder image = null;
                 if (attachments.size() > 0) {
                     try {
-                        image = PrintImageLoader.load(
+                        image = ImageLoader.loadFromStream(
                                 new ByteArrayInputStream(((BinaryPayload) attachments.get(0)).getData()));
                     } catch (Exception e) {
                         e.printStackTrace();

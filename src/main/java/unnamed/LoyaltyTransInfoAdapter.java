@@ -88,7 +88,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             else
             {
                 if (i - itemList.count() < items.length)
-                    return items[i - itemList.count()].getNetValue().add(items[i - itemList.count()].getPaidValue());
+                    return items[i - itemList.count()].getNetValue().add(items[i - itemList.count()].item.getGrossValue());
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -863,10 +863,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             else
             {
                 if (i - itemList.count() < items.length)
-                    return items[i - itemList.count()].getDisplayName();
+                    return items[i - itemList.count()].getBarcode();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
+        }
+        catch (ReceiptException2 e)
+        {
+            throw new RuleException2(e.getMessage(), e);
         }
         catch (ReceiptEditingException e)
         {
@@ -1035,10 +1039,6 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         {
             throw new DiscountException3(e.getMessage(), e);
         }
-        catch (ReceiptEditingWarning e)
-        {
-            throw new DiscountException3(e.getMessage(), e);
-        }
     }
 
     @Override
@@ -1065,10 +1065,6 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             }
         }
         catch (ReceiptEditingException e)
-        {
-            throw new DiscountException3(e.getMessage(), e);
-        }
-        catch (ReceiptEditingWarning e)
         {
             throw new DiscountException3(e.getMessage(), e);
         }
@@ -1102,9 +1098,6 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         {
             throw new DiscountException3(e.getMessage(), e);
         }
-        catch (ReceiptEditingWarning e)
-        {
-        }
     }
 
     @Override
@@ -1129,7 +1122,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             else
             {
                 if (i - itemList.count() < items.length)
-                    return items[i - itemList.count()].getPaidValue();
+                    return items[i - itemList.count()].item.getGrossValue();
                 throw new DiscountException3(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -1241,7 +1234,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             myCount = TNumbersFactory.ONE;
             if (items[i].isLinked())
                 myCount = myCount.negate();
-            result = result.add(myCount.multiply(items[i].getNetValue())).add(myCount.multiply(items[i].getPaidValue()));
+            result = result.add(myCount.multiply(items[i].getNetValue())).add(myCount.multiply(items[i].item.getGrossValue()));
         }
         return result;
     }
@@ -1583,7 +1576,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             {
                 ReceiptItemEditor myItem = (ReceiptItemEditor) itemList.getSaleLine(lineIndex);
                 // A receipt line is accepted and printed after the quantity changes, while a local
-                // item is only updated. A warning is swallowed without output.
+                // item is only updated.
                 myItem.setQuantity(q);
                 myItem.accept();
             }
@@ -1602,9 +1595,6 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         catch (ReceiptEditingException e)
         {
             throw new DiscountException3(e.getMessage(), e);
-        }
-        catch (ReceiptEditingWarning e)
-        {
         }
     }
 
@@ -1780,7 +1770,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                         // when the item has no discount list yet. When the list already holds
                         // entries, the amount passed in by the caller is kept.
                         if ((myItem.getDiscounts() == null) || (myItem.getDiscounts().size() == 0))
-                            newDiscount.setAmount(myItem.getPaidValue());
+                            newDiscount.setAmount(myItem.item.getGrossValue());
                     }
                 }
 
@@ -1788,7 +1778,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                 if (myItem.item.getUnitPrice().subtract(newDiscount.getAmount()).compareTo(TNumbersFactory.createNumber(0.01)) < 0)
                     newDiscount.setAmount(myItem.item.getUnitPrice().subtract(TNumbersFactory.createNumber(0.01)));
 
-                myItem.addDiscountInfo(newDiscount);
+                myItem.addDiscount(newDiscount);
                 // The changed flag is set only when active is true. It is never cleared here, so a
                 // flag set earlier by another call stays set.
                 if (active)
@@ -1886,11 +1876,20 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     /**
-     * Any exception from getLineItemType for an invalid index propagates out of this method.
+     * As in isLineSet, an unknown index or a failure to read the line's type returns false.
      */
-    public boolean isLinePackage(int i) throws RuleException2
+    @Override
+    public boolean isLinePackaging(int i)
     {
-        return (getLineItemType(i) == ItemType.PACKAGE);
+        try
+        {
+            return (getLineItemType(i) == ItemType.PACKAGE);
+        }
+        catch (RuleException2 e)
+        {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     @Override

@@ -367,6 +367,13 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         return tertiaryPrinter;
     }
 
+    /** Pyta o rodzaj wydruku faktury VAT (zwykła lub gastronomiczna); null, gdy okno zamknięto bez wyboru. */
+    public ServiceMode getFiscalPrinter() {
+        InvoicePrintChoice choice = new InvoicePrintChoice(this);
+        showTabDialog(choice, true);
+        return choice.getPrintType();
+    }
+
     public PetrolClient getPetrolClient() {
         return petrolClient;
     }

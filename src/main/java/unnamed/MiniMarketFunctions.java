@@ -1482,7 +1482,7 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void createOrderFromTemplate(BaseMainAppFrame frm, DeliveryDocument template) throws DocumentException {
+   public static void createOrderFromTemplate(BaseMainAppFrame frm, DeliveryDocument template) throws DataException, DbException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_EXTERNAL_ORDER, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowego_zamowienia_zewnetrznego"))) {
          return;
       }
@@ -1501,7 +1501,7 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void createDiscountedProductTransfer(BaseMainAppFrame frm) throws DocumentException {
+   public static void createDiscountedProductTransfer(BaseMainAppFrame frm) throws DataException, PosOperationException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_PRODUCT_TRANSFER, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_dokumentu_przesuniecia"))) {
          return;
       }
@@ -1741,8 +1741,7 @@ public class MiniMarketFunctions {
       EventQueueCallback editorProgress = frm.createPanel(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
       editorProgress.setDescription(UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_edytora_dokumentu"));
       DocumentView inventory = DocumentFactory2.createDocumentWithStockUpdate(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), editorProgress);
-      PrintSettings printSettings = PrintSettingsFactory.forInventory(inventory, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1005One));
-      inventory.print(pl.com.galnolix.pcpos7.application.main.MainApplication.getAppListener(), printSettings.getLayout(), printSettings.getOptions(), editorProgress, PrintScope.Full);
+      inventory.print(DeliveryDocumentFactory2.createPrintDocument(inventory, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1005One)), editorProgress);
    }
 
    public static void openExternalDeliveryCorrectionDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
@@ -1975,7 +1974,7 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void showDocumentPreview(BaseMainAppFrame frame, Value2 documentId, int documentType) throws ShiftException, DataException {
+   public static void showDocumentPreview(BaseMainAppFrame frame, Value2 documentId, int documentType) throws ShiftException, DataException, ReceiptException2, VatRateException {
       // Only the first numeric part of the id is used to look up the last document of this type.
       // The preview is marked as last only when that lookup gives a non-empty id equal to this
       // one.

@@ -1014,7 +1014,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 	}
 
 	@Override
-	public PrintResult closeReceipt(InvoiceData data, Payment4[] paymentDetails, boolean copy)
+	public PrintResult closeReceipt(InvoicePrintData data, Payment4[] paymentDetails, boolean copy)
 			throws ReceiptHandledException {
 		int charWidth = 42;
 		String separatorLine = new String();

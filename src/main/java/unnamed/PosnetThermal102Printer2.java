@@ -278,7 +278,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public PrintResult closeReceipt(InvoiceData pdata, Payment4[] pPayments, boolean pCorrection) throws ReceiptHandledException {
+	public PrintResult closeReceipt(InvoicePrintData pdata, Payment4[] pPayments, boolean pCorrection) throws ReceiptHandledException {
 		final int l = 200;
 		String printLineDesc = "";
 		String printLineTxt = "";
@@ -652,7 +652,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			}
 
 			if (pdata.getPaymentDate() != null) {
-				InvoiceData inv;
+				InvoicePrintData inv;
 				inv = pdata;
 				String data = inv.getPaymentDate().format2("dd-MM-yyyy");
 				line = formatPaddedLine(applyVariables("Termin płatności: "), data, 38);

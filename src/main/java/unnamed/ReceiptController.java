@@ -7,7 +7,7 @@ package unnamed;
 public interface ReceiptController
 {
   void printInvoice( ReceiptView r, CustomerInfo2 newCustomer, CustomerInfo2 i, String productCode, Company c, boolean Value, boolean returnMode ) throws FormatException;
-  PrintResult createDocument( InvoiceData i, Payment4[] p, boolean authorizedOperatorNeeded, boolean shiftOpeningNumberReturned, Company c, Operator2 authorizer ) throws FormatException;
+  PrintResult createDocument( InvoicePrintData i, Payment4[] p, boolean authorizedOperatorNeeded, boolean shiftOpeningNumberReturned, Company c, Operator2 authorizer ) throws FormatException;
   void setCards( VatRate5[] cards ) throws ReceiptHandledException;
   boolean canAccept( TreeNode2 node );
   DiscountMode3 getPrinterStatus( boolean showMessage );

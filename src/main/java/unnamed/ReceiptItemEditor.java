@@ -133,7 +133,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 
 	boolean finished = false;
 
-	private FiscalPrinter fiscalPrinter = null;
+	private ReceiptController fiscalPrinter = null;
 
 	private LotService lotAllocator = null;
 
@@ -143,7 +143,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	 * Creates a line wrapper for an existing receipt position
 	 */
 	static ItemEditor create(Receipt5 receipt, ReceiptEditor2 sale, CodeConverter listener, ProductGroupSource owner, 
-				int position, IngredientCheckMode stockPolicy, FiscalPrinter fiscalPrinter, ReadOnlyGuard readOnly, 
+				int position, IngredientCheckMode stockPolicy, ReceiptController fiscalPrinter, ReadOnlyGuard readOnly, 
 				boolean openQuantity, boolean discountAllowed, CashierEventSource cashierEvents, DocumentSettings context, CodeParser recipe, CashierSession session, FiscalContext fiscalContext, 
 				boolean documentDiscount, boolean customPrice, CheckIngredientsMode ingredientPolicy, boolean fiscalDiscount, 
 				final boolean lotTracking, final boolean skipZeroValueCheck, final boolean fixedPrice, NumberingMode levelMode, LotSelectMode lotMode, final String code, boolean retail) throws ReceiptEditingException {
@@ -157,7 +157,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	}
 	
 	static ItemEditor createWithOptions(Receipt5 receipt, ReceiptEditor2 sale, CodeConverter listener, ProductGroupSource owner, 
-			int position, IngredientCheckMode stockPolicy, FiscalPrinter fiscalPrinter, ReadOnlyGuard readOnly, 
+			int position, IngredientCheckMode stockPolicy, ReceiptController fiscalPrinter, ReadOnlyGuard readOnly, 
 			boolean openQuantity, boolean discountAllowed, CashierEventSource cashierEvents, DocumentSettings context, CodeParser recipe, CashierSession session, FiscalContext fiscalContext, 
 			boolean documentDiscount, boolean customPrice, CheckIngredientsMode ingredientPolicy, boolean fiscalDiscount, final boolean exploringEnabled, 
 			final boolean lotTracking, final boolean skipZeroValueCheck, final boolean fixedPrice, NumberingMode levelMode, LotSelectMode lotMode, final String code, boolean retail) throws ReceiptEditingException {
@@ -261,7 +261,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	
 	private static ItemEditor createWithIngredients(Receipt5 receipt, ReceiptEditor2 sale, CodeConverter listener, ProductGroupSource owner, 
 			ReceiptItem5 item, ReceiptItem5[] subItems, ReceiptItem5[] ingredients, 
-			IngredientCheckMode stockPolicy, FiscalPrinter fiscalPrinter, ReadOnlyGuard readOnly, 
+			IngredientCheckMode stockPolicy, ReceiptController fiscalPrinter, ReadOnlyGuard readOnly, 
 			boolean openQuantity, boolean discountAllowed, final CashierEventSource cashierEvents, DocumentSettings context, CodeParser recipe, CashierSession session, FiscalContext fiscalContext, 
 			boolean documentDiscount, boolean customPrice, CheckIngredientsMode ingredientPolicy, final boolean fiscalDiscount, 
 			final boolean lotTracking, final boolean fixedPrice, NumberingMode levelMode, final LotSelectMode lotMode, final String code, boolean retail) {
@@ -315,7 +315,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	 * Creates a line wrapper for a new receipt item
 	 */
 	static ItemEditor createFromReceipt(Receipt5 receipt, ReceiptEditor2 sale, CodeConverter listener, ProductGroupSource owner, 
-				boolean replaceMode, IngredientCheckMode stockPolicy, FiscalPrinter fiscalPrinter, ReadOnlyGuard readOnly, 
+				boolean replaceMode, IngredientCheckMode stockPolicy, ReceiptController fiscalPrinter, ReadOnlyGuard readOnly, 
 				boolean openQuantity, boolean discountAllowed, final CashierEventSource cashierEvents, DocumentSettings context, CodeParser recipe, CashierSession session, FiscalContext fiscalContext,
 				boolean documentDiscount, boolean customPrice, CheckIngredientsMode ingredientPolicy, final boolean fiscalDiscount, final boolean lotTracking, final boolean skipZeroValueCheck,
 				final boolean fixedPrice, final boolean reserved, NumberingMode levelMode, final LotSelectMode lotMode, final String code, boolean retail, boolean initialized) {
@@ -2206,7 +2206,7 @@ public class ReceiptItemEditor  implements ItemEditor {
         				if (sale.getTransaction() != null)	{
         					sale.getTransaction().applyDiscount( transactionCommand );
         				}
-        			} catch( DiscountException3 ts ) {
+        			} catch( RuleException2 ts ) {
         				throw new ReceiptEditingException( ReceiptError.LOYALTY_SET_DISCOUNT_ERROR, ts.getMessage());
         			}
 				}
@@ -2519,7 +2519,7 @@ public class ReceiptItemEditor  implements ItemEditor {
         				if( this.sale.getTransaction() != null ) {
         					this.sale.getTransaction().applyDiscount( transactionCommand );
         				}
-        			} catch( DiscountException3 ts ) {
+        			} catch( RuleException2 ts ) {
         				throw new ReceiptEditingException( ReceiptError.LOYALTY_SET_DISCOUNT_ERROR, ts.getMessage() );
         			}
 				}
@@ -2691,10 +2691,10 @@ public class ReceiptItemEditor  implements ItemEditor {
 	@Override
 	public boolean isPrintable() {
 		try {
-			return fiscalPrinter.isItemAllowed(
+			return fiscalPrinter.checkCard(
 					item.getProduct().getName(),
 					item.getProduct().getDefaultBarcode(),
-					item.getProduct().getVatCode()
+					item.getProduct().getVat()
 			);
 		} catch( ReceiptException2 ex ) {
 			// A product lookup failure counts as printable.

@@ -302,7 +302,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 			}
 			catch(EReceiptDataException x ) {
 			}
-			cashierEvents.onRefund(this.receipt.getSourceDocument().getNumber(),operator,this.receipt.getName(), this.receipt.getTotal());
+			cashierEvents.returnToReceipt(this.receipt.getSourceDocument().getNumber(),operator,this.receipt.getName(), this.receipt.getTotal());
 		}
 
 		NoOpCallback3 callback = new NoOpCallback3();

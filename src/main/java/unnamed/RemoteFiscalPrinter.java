@@ -1698,7 +1698,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public PrintResult closeReceipt(InvoiceData blank, Payment4[] payment, boolean isPay) throws ReceiptHandledException
+   public PrintResult closeReceipt(InvoicePrintData blank, Payment4[] payment, boolean isPay) throws ReceiptHandledException
    {
       throw new ReceiptHandledException(MessageBundle13.getInstance().getString(
             "TRemoteFiscalPrinter.Ta_drukarka_nie_obsluguje_wydruku_faktury_VAT"));

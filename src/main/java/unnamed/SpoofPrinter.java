@@ -1285,7 +1285,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public PrintResult closeReceipt(InvoiceData invoiceData, Payment4[] paymentArray, boolean txtOnly) throws ReceiptHandledException {
+   public PrintResult closeReceipt(InvoicePrintData invoiceData, Payment4[] paymentArray, boolean txtOnly) throws ReceiptHandledException {
        // Reused for every row. The invoice is laid out 38 characters wide throughout.
        String line = new String();
        try {

@@ -408,7 +408,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         for (int i = 0; i < this.document.getItemCount(); i++) {
             LineItem2 item = this.document.getItem(i);
             LotAmount q = new LotAmount(this.document.getItem(i).getProduct().getProductId(), TNumbersFactory.ZERO);
-            item.setLotAllocation(ReceiptRefundFactory.getSession().getLotService().allocate(q, true));
+            item.setLotAllocations(ReceiptRefundFactory.getSession().getSession().allocate(q, true));
         }
 
         this.document.refresh();

@@ -365,13 +365,27 @@ public class VatInvoiceDocument2  implements InvoicePrintData {
 	}
 
 	@Override
-	public boolean isPrintable() {
+	public boolean isGrossPrices() {
 		return invoice.isDiscountEnabled();
 	}
 
 	@Override
 	public String getReceiptReferences() {
 		return description;
+	}
+
+	@Override
+	public String getGtuGroups() {
+		return description;
+	}
+
+	@Override
+	public INumber getDiscount() {
+		INumber result = TNumbersFactory.ZERO;
+		for (int i = 0; i < items.size(); i++) {
+			result = result.add(((InvoiceLine) items.get(i)).getDiscount());
+		}
+		return result;
 	}
 
 	@Override

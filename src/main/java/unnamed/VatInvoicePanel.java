@@ -705,7 +705,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
         try {
             String formCode = document.getFirstPaymentForm().getCode();
-            if (MainApplication.getPaymentTerminals().get(formCode).requiresAuthorization()) {
+            if (MainApplication.getFuelPumpLink().getService(formCode).isEnabled()) {
                 result = false;
             } else {
                 result = true;
@@ -917,13 +917,13 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             }
         }
 
-        if (MainApplication.getLoyaltyModule().isSetsEnabled() && document.isDirectInvoice() != true) {
-            document.getReceipt().getTransaction().applyTransInfo(new LoyaltyTransInfoAdapter(document.getReceipt(), CustomerSetDocumentType.RECEIPT));
+        if (MainApplication.getDialogFactory().isSetsEnabled() && document.isDirectInvoice() != true) {
+            document.getReceipt().getTransaction().applyTransInfo(new LoyaltyTransInfoAdapter(document.getReceipt(), DocumentType6.RECEIPT));
         }
 
         // choose the recipient's currency rate that is still valid and expires last;
         // a rate without an end date wins
-        if (MainApplication.getLoyaltyModule().isCurrencyRatesEnabled() && document.getCustomer() != null) {
+        if (MainApplication.getDialogFactory().isCurrencyRatesEnabled() && document.getCustomer() != null) {
             CalendarDate dzisiaj = DateFactory.now();
             int maxIndex = -1;
             for (int indexCurrency = 0; indexCurrency < document.getCustomer().getCardCount(); indexCurrency++) {
@@ -968,7 +968,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         }
 
         if (document.getReceipt() != null) {
-            document.refreshCustomers(false);
+            document.loadItems(false);
         } else {
             try {
                 if (document.getCustomer() != null) {
@@ -1407,7 +1407,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             ReceiptEditor2 rcpt = document.getReceipt();
 
             PaymentForm3 theForm = this.payments[accountCombo.getSelectedIndex()];
-            ((DeliveryDocumentEditor) document).setPayment(theForm, this.paymentItems.getItems(), document.getTotalAmount(), TNumbersFactory.ZERO);
+            ((DeliveryDocumentEditor) document).addPaymentLine(theForm, this.paymentItems.getCurrency(), document.getTotalAmount(), TNumbersFactory.ZERO);
             PaymentFormType incomeTransferAlias = theForm.getType();
 
             if (theForm.isReadOnly() && !MainApplication.getSessionHolder().authorize(PrivilegeController.payByPaymentFormInvoice, "", new AuthorizationRequest(Translations.getInstance().getString("TVEInvoiceVAT.Przypisanie_formy_platnosci_wymaga_autoryzacji"), PrivilegeController.payByPaymentFormInvoice, host))) {
@@ -1441,7 +1441,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                     nadan = document.getTotalAmount();
                 }
 
-                ((DeliveryDocumentEditor) document).setPayment(theForm, this.paymentItems.getItems(), nadan, zaplacono);
+                ((DeliveryDocumentEditor) document).addPaymentLine(theForm, this.paymentItems.getCurrency(), nadan, zaplacono);
             } else if (incomeTransferAlias == PaymentFormType.CARD && !authorizeCardPayment()) {
                 this.saving = false;
                 return;
@@ -1511,7 +1511,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                 try {
                     int docNumber = UdrIdFactoryProvider.create().getIntArray(document.getId())[0];
 
-                    for (LoyaltyPrinter loyaltyPrinter : MainApplication.getLoyaltyModule().getPrinters()) {
+                    for (PaymentTerminal loyaltyPrinter : MainApplication.getDialogFactory().getTerminals()) {
                         try {
                             loyaltyPrinter.printLines(promoEntries, docNumber, 31);
                         } catch (ConfigException3 ex) {
@@ -1605,7 +1605,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             document.setPaymentDays(deferment);
             ((DeliveryDocumentEditor) document).setComment(paymentSelector.getText());
 
-            ((DeliveryDocumentEditor) document).setPayment(thePayment, this.paymentItems.getItems(), document.getTotalAmount(), TNumbersFactory.ZERO);
+            ((DeliveryDocumentEditor) document).addPaymentLine(thePayment, this.paymentItems.getCurrency(), document.getTotalAmount(), TNumbersFactory.ZERO);
 
             document.setReprint(true);
             document.setPrinterType(new PaymentGatewayBridge(this));
@@ -1845,7 +1845,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         // Pobierz lokalna drukarke fiskalna
         ServiceMode operatingMode = ApplicationContext.getMainWindow().getFiscalPrinter();
 
-        // Without a fiscal printer an empty result is returned and nothing is printed.
+        // When no print kind is chosen an empty result is returned and nothing is printed.
         if (operatingMode == null) {
             return PrinterFactory3.createEmptyResult();
         }
