@@ -1149,7 +1149,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 			Imie = StringUtils.fit(Imie, 7);
 
 			printLines(section, 0, new String[] { temp, Imie });
-			temp = Integer.toString(timeout.getTransactionNumber());
+			temp = Integer.toString(timeout.getNumber());
 
 			printLineWith(section, 1, StringUtils.fit(temp, 15));
 			printLineWith(section, 2, StringUtils.fit(timeout

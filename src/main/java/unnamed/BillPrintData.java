@@ -59,7 +59,7 @@ class BillPrintData implements ExtendedTransactionInfo {
 
     @Override
     public int getNumber() {
-        return session.sessionNumber;
+        return 125;
     }
 
     @Override
@@ -84,8 +84,7 @@ class BillPrintData implements ExtendedTransactionInfo {
 
     @Override
     public int getLineCount() {
-        // Fixed printer width passed through to the print callback.
-        return 125;
+        return session.sessionNumber;
     }
 
     @Override

@@ -604,7 +604,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
                     "TFiscalPrinterUposFPT260FV2.Kasjer%19s"),
                     StringUtils.truncate(slip.getCashier(), 19)));
 
-            s.append(String.format("Nr trans.: %15d\n", slip.getTransactionNumber()));
+            s.append(String.format("Nr trans.: %15d\n", slip.getNumber()));
 
             s.append(String.format(
                     MessageBundle13.getInstance().getString(

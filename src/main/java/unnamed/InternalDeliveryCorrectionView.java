@@ -1116,7 +1116,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
     }
     
     private int[] getColumnWidths() {
-      if (getColumnDefinitions().length == 5) {
+      if (getSummaryColumns().length == 5) {
         return new int[] {35, 100, 200, 100, 100};
       } else {
         return new int[] {35, 100, 200, 100, 100};

@@ -748,7 +748,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
             printLineWith(44, 1, String.format("", source.getDate()));
             printLineWith(44, 2, StringUtils.fit(source.getTerminalId(), 8) + "\r");
 
-            printLineWith(44, 4, Integer.toString(source.getTransactionNumber()));
+            printLineWith(44, 4, Integer.toString(source.getNumber()));
             printLineWith(44, 9, source.getSerial());
 
             if (!source.getOperator().isEmpty()) {

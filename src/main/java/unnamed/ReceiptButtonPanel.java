@@ -275,7 +275,7 @@ class ReceiptButtonPanel extends ClockPanel
                 addButton(buttonId.toString(), String.format("%s", context.amountField.getSecondaryQuantity().toStringFormatted("#.##")), pl.com.galnolix.pcpos7.application.main.IconRegistry.quantityValueStatus, new ValueActionListener(context));
                 break;
             case BTN_QUANTITY:
-                addButton(buttonId.toString(), String.format("%s", context.amountField.getQuantity().toStringFormatted("#.###")), pl.com.galnolix.pcpos7.application.main.IconRegistry.quantityPiecesStatus, new QuantityActionListener(context));
+                addButton(buttonId.toString(), String.format("%s", context.amountField.getQuantity().toStringFormatted("#.###")), pl.com.galnolix.pcpos7.application.main.IconRegistry.quantityPiecesStatus, new QuantityActionListener2(context));
                 break;
             case BTN_REMDB_OFFLINE:
                 addButton(buttonId.toString(), "", pl.com.galnolix.pcpos7.application.main.IconRegistry.remoteDbOffline, new ReportDatabaseErrorAction(context));
@@ -1005,7 +1005,7 @@ class ReceiptButtonPanel extends ClockPanel
             }
             // Any pending rule import shows the import button. This is a global queue, not tied to
             // this receipt.
-            int size = pl.com.galnolix.pcpos7.application.main.RuleImportQueue.getPending().size();
+            int size = pl.com.galnolix.pcpos7.application.main.ItemRegistry.getItems().size();
             if (size == 0) {
                 hideButton(ButtonId2.BTN_PCLOYALTY_IMPORT_RULE);
             } else {

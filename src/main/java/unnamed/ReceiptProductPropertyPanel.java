@@ -157,7 +157,7 @@ class ReceiptProductPropertyPanel {
         rowPadding = ApplicationContext.getSettings().getRowPadding();
 
         allowWeighing = ApplicationContext.getSettings().isWeighingAllowed();
-        allowLot = MainApplication.getSettings().isLotAllowed();
+        allowLot = ApplicationContext.getSettings().isLotAllowed();
 
         this.exitListener = exitListener;
         this.itemListener = itemListener;
@@ -190,7 +190,7 @@ class ReceiptProductPropertyPanel {
         saleButton.setText(Translations.getInstance().getString("TVEReceiptProductProperty.Sprzedaz"));
         // Only the sale button gets a keyboard shortcut, taken from the primary keyboard.
         // primaryKeyboard must not be null.
-        saleButton.setShortcut(this.primaryKeyboard.getShortcut());
+        saleButton.setSubLabel(this.primaryKeyboard.getLabel());
         saleButton.setFont(ApplicationContext.getButtonFont());
         saleButton.addActionListener(new SellPositionAction(this));
 
@@ -267,7 +267,7 @@ class ReceiptProductPropertyPanel {
         table.setRowHeight(tableFont.getSize() + rowPadding);
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         table.getTableHeader().setFont(ApplicationContext.getHeaderFont());
-        table.getTableHeader().setResizingAllowed(MainApplication.getSettings().isHeaderResizingAllowed());
+        table.getTableHeader().setResizingAllowed(ApplicationContext.getSettings().isHeaderResizingAllowed());
 
         headerMenu = new JPopupMenu();
         JMenuItem item = new JMenuItem(Translations.getInstance().getString("TVEReceiptProductProperty.dodaj_warunek"));
@@ -783,7 +783,7 @@ class ReceiptProductPropertyPanel {
                     // The code is read at the same row index from the receipt view's item list,
                     // not from this panel's table.
                     code = MainApplication.getMainWindow().getReceiptView().getItemList().getCodeAt(row);
-                    boolean useLot = MainApplication.getSettings().isAskQuantityForWeighed();
+                    boolean useLot = ApplicationContext.getSettings().isAskQuantityForWeighed();
 
                     // For a weighed item, the quantity is asked only when the setting is on and
                     // the panel is not locked. Any failure here is logged and the sale continues.
@@ -806,9 +806,9 @@ class ReceiptProductPropertyPanel {
                 // The product prompt can only be enabled in interactive mode. Otherwise it stays
                 // false.
                 if (MainApplication.isInteractive())
-                    promptProduct = MainApplication.getSettings().isPromptProduct();
+                    promptProduct = ApplicationContext.getSettings().isPromptProduct();
 
-                boolean guideVisible = MainApplication.getSettings().isGuideVisible();
+                boolean guideVisible = ApplicationContext.getSettings().isGuideVisible();
 
                 NumericRule m = null;
                 // primaryPrice takes precedence. If neither price is positive, m stays null.
@@ -895,9 +895,9 @@ class ReceiptProductPropertyPanel {
                 lastValues = new String[0];
 
             if (MainApplication.isInteractive())
-                promptProduct = MainApplication.getSettings().isPromptProduct();
+                promptProduct = ApplicationContext.getSettings().isPromptProduct();
 
-            boolean guideVisible = MainApplication.getSettings().isGuideVisible();
+            boolean guideVisible = ApplicationContext.getSettings().isGuideVisible();
 
             NumericRule m = null;
             if (primaryPrice.isPositive())
@@ -1002,19 +1002,19 @@ class ReceiptProductPropertyPanel {
         // Panels are created on the first call and updated in place afterwards. The casts rely on
         // ButtonFactory returning those panel types.
         if (pricePanel == null)
-            pricePanel = ButtonFactory.createHeaderPanel(this, false, MainApplication.getSettings().getPanelStyle(), false,
+            pricePanel = ButtonFactory.createHeaderPanel(this, false, ApplicationContext.getSettings().getPanelStyle(), false,
                     true);
         else
             ((ActionButtonPanel) pricePanel).rebuildButtons(false);
 
         TerminalGroup k = session.getStore().getTable().getCategoryFilter();
         if (detailPanel == null)
-            detailPanel = ButtonFactory.createKeyPanel(k, this, MainApplication.getSettings().getPanelStyle(), false, true);
+            detailPanel = ButtonFactory.createKeyPanel(k, this, ApplicationContext.getSettings().getPanelStyle(), false, true);
         else
             ((FilterCategoryPanel) detailPanel).showFilters(k);
 
         if (infoPanel == null)
-            infoPanel = ButtonFactory.createSlotPanel(itemLoader.getCurrencyList(), this, MainApplication.getSettings().getPanelStyle(),
+            infoPanel = ButtonFactory.createSlotPanel(itemLoader.getCurrencyList(), this, ApplicationContext.getSettings().getPanelStyle(),
                     false, true);
         else
             ((CategoryPanel) infoPanel).showCategories(itemLoader.getCurrencyList());
@@ -1030,12 +1030,12 @@ class ReceiptProductPropertyPanel {
 
     private void updateLimitedPanels() {
         if (pricePanel == null)
-            pricePanel = ButtonFactory.createHeaderPanel(this, true, MainApplication.getSettings().getPanelStyle(), false, true);
+            pricePanel = ButtonFactory.createHeaderPanel(this, true, ApplicationContext.getSettings().getPanelStyle(), false, true);
         else
             ((ActionButtonPanel) pricePanel).rebuildButtons(true);
 
         if (infoPanel == null)
-            infoPanel = ButtonFactory.createSlotPanelAlt(itemLoader.getReader(), this, MainApplication.getSettings().getPanelStyle(),
+            infoPanel = ButtonFactory.createSlotPanelAlt(itemLoader.getReader(), this, ApplicationContext.getSettings().getPanelStyle(),
                     false, true);
         else
             ((CategoryPanel) infoPanel).showCategoryValues(itemLoader.getReader());
@@ -1055,11 +1055,11 @@ class ReceiptProductPropertyPanel {
                 // last one wins.
                 INumber amount = TNumbersFactory.createNumber(0);
 
-                for (int i = 0; i < DataStore.getInstance().getCurrencyRegistry().getCurrencies().length; i++) {
-                    Currency2 waluta = DataStore.getInstance().getCurrencyRegistry().getCurrencies()[i];
+                for (int i = 0; i < MainApplication.getDatabase().getCards().getLineItems().length; i++) {
+                    Currency4 waluta = MainApplication.getDatabase().getCards().getLineItems()[i];
 
                     if (waluta.getCode().equals("EUR"))
-                        amount = TNumbersFactory.createNumber(waluta.getRate());
+                        amount = waluta.getRate();
                 }
 
                 // The audit entry is recorded before printing, so it is logged even if printing
@@ -1068,7 +1068,7 @@ class ReceiptProductPropertyPanel {
                         MonitoringOperationTypes.printLabel, "");
 
                 itemSource.printLabel(row, chosenIndex, amount, false);
-            } catch (AmbiguousCodeException e) {
+            } catch (ProductSaveException e) {
                 productHolder.showError("", e.getMessage());
             }
         }

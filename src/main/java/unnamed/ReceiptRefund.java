@@ -520,7 +520,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 	}
 
 	public INumber getRoundingDiff() {
-		return source.getRoundingDiff();
+		return source.getPaidTotal();
 	}
 
 	/**
@@ -990,7 +990,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 	 * -1.0000.
 	 */
 	public INumber getItemDiscount() throws EReceiptDataException, ReceiptException2 {
-		INumber wynik = source.getValueAt(0).negate();
+		INumber wynik = source.getLineAmountAt(0).negate();
 		INumber discount_in_entries = getItem(0).getNetValue();
 		INumber value_to_return = getLine(0).getQuantity();
 		INumber preDiscount_value_to_return = getItem(0).getGrossValue();
@@ -1394,7 +1394,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 
 	public String getPrintNote() {
 		if (source != null) {
-			return source.getPrintNote();
+			return source.getCustomerNip();
 		}
 
 		return "";

@@ -465,8 +465,8 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 			ColumnsEditorPanel columnConfigPanel = MiniMarketFunctions.buildColumnConfig(
 					session, columnDescriptions, nrKonfiguracjiKolumn, false);
 			ColumnTable columnsTableModel = new ColumnTable(columnDescriptions);
-			DeliveryRowConfig documentRowConfig = new DeliveryRowConfig(
-					this, pl.com.galnolix.pos72db.RecordTypeCodes.code1001);
+			SelectDateSetting documentRowConfig = new SelectDateSetting(
+					pl.com.galnolix.pos72db.RecordTypeCodes.code1001);
 
 			DocumentListPanel2 listDialog = AppSettings.getInstance().createReceiptPanel(
 					session, rowStateHandler, documentRowConfig,
@@ -764,7 +764,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 	protected boolean addProductToRow(DocumentItem targetRow, INumber quantity, String code,
 			boolean autoSelected, boolean checkContract, boolean limitToStock)
 			throws TypedMessageException, DocumentException, ConfigException3, ShiftException,
-			ProductException
+			ProductException, DataException, MessageException
 	{
 		boolean adjustedQuantity = false;
 		if (parentDocument == null) {
@@ -870,18 +870,18 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		rowElement.setSourceId(parentDocument.getReferenceCode(t));
 
 		rowElement.setMaximum(parentDocument.getTargetOrderQuantity(t));
-		if (parentDocument.isFixedPrice(t)) rowElement.setLotDate(parentDocument.getCorrection(t));
+		if (parentDocument.isFixedPrice(t)) rowElement.setDiscount(parentDocument.getCorrection(t));
 
 		int type = parentDocument.getContractorNumber(t);
 		boolean isCorrection = parentDocument.isCorrection(t);
 		rowElement.setLineNumber(type);
 		rowElement.setReturned(isCorrection);
-		rowElement.setDiscount(parentDocument.getDiscount(t));
+		rowElement.setNetPrice(parentDocument.getDiscount(t));
 
 		// When prices come from the document, retail and purchase prices are taken from the source
 		// line. Otherwise retail prices come from the product, and the purchase price is set by
 		// the switch below.
-		if (getDocument().isPriceFromDocument()) {
+		if (getDocument().isRecalcOnSave()) {
 			rowElement.setTax(parentDocument.getAverageOrders(t));
 			rowElement.setTotal(parentDocument.getSalePrice(t));
 			rowElement.setVolume(parentDocument.getPurchaseGrossPrice(t));

@@ -415,7 +415,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 					return true;
 				} else if (editor.autoPricing.getPrice(editor.document
 						.getItemProduct(index).getProductId()).compareTo(
-						editor.document.getItemStock(index)) >= 0) {
+						editor.document.getItemPaid(index)) >= 0) {
 					return true;
 				} else {
 					return false;
@@ -450,11 +450,14 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	}
 
 
+	/**
+	 * Purchase net price of the line, the value checked against the contract in isItemValid.
+	 */
 	@Override
 	public INumber getStock(int index) throws DataException {
 
 		try {
-			return editor.document.getItemStock(index);
+			return editor.document.getItemPaid(index);
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
 		}
@@ -495,7 +498,8 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	public int getLineNumber(int index) throws DataException {
 
 		try {
-			return editor.document.getItemLevel(index);
+			// The level getItemAt stores through setDocType.
+			return editor.document.getItem(index).getDocType();
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
 		}
@@ -615,11 +619,14 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	}
 
 
+	/**
+	 * Purchase net price of the line, the value DocumentItem.setWeight stores.
+	 */
 	@Override
 	public INumber getWeight(int index) throws DataException {
 
 		try {
-			return editor.document.getItemWeight(index);
+			return editor.document.getItemPaid(index);
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
 		}
@@ -1075,6 +1082,26 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	public String getSerial(int index) throws DataException {
 		try {
 			return editor.document.getItemTextE(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getPurchasePriceNetto(int index) throws DataException {
+		try {
+			return editor.document.getItemPaid(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	@Override
+	public INumber getPurchasePriceBrutto(int index) throws DataException {
+		try {
+			return editor.document.getItemPayable(index);
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
 		}

@@ -96,7 +96,7 @@ class SaveAndPrintTask implements Runnable {
         }
 
         // Recorded with zero values and no promotions.
-        ReceiptRefundFactory.getCache().recordTransaction(this.owner.sourceReceipt, bool, localINumber1, localINumber2, TNumbersFactory.ZERO, arrayOfPromotionDescriptor1,
+        ReceiptRefundFactory.getCache().startReceipt(this.owner.sourceReceipt, bool, localINumber1, localINumber2, TNumbersFactory.ZERO, arrayOfPromotionDescriptor1,
                 this.owner.getDocumentType());
 
         this.owner.status = SaveAndPrintState.FINISHED;

@@ -1001,6 +1001,19 @@ public class Settings2 {
         return number(UI, "VisibleRowCount", 10);
     }
 
+    // Panel wyboru towaru (ReceiptProductPropertyPanel): nagłówek tabeli, przewodnik, czcionka paneli przycisków.
+    public boolean isHeaderResizingAllowed() {
+        return flag(UI, "HeaderResizingAllowed", false);
+    }
+
+    public boolean isGuideVisible() {
+        return flag(UI, "GuideVisible", false);
+    }
+
+    public Font getPanelStyle() {
+        return font(UI, "PanelFont", "Tahoma/plain/12");
+    }
+
     public Dimension getWindowSize() {
         return new Dimension(number(UI, "WindowWidth", 800), number(UI, "WindowHeight", 600));
     }
@@ -1794,6 +1807,19 @@ public class Settings2 {
 
     public boolean isLoyaltyEnabled() {
         return flag(APPLICATION, "LoyaltyEnabled", false);
+    }
+
+    // Panel wyboru towaru (ReceiptProductPropertyPanel): partie, ilość towaru ważonego, pytanie o towar.
+    public boolean isLotAllowed() {
+        return flag(APPLICATION, "LotAllowed", false);
+    }
+
+    public boolean isAskQuantityForWeighed() {
+        return flag(APPLICATION, "AskQuantityForWeighed", false);
+    }
+
+    public boolean isPromptProduct() {
+        return flag(APPLICATION, "PromptProduct", false);
     }
 
     // Przełączniki edytora paragonu tworzonego z zapisanego rekordu (ReceiptRefundFactory).

@@ -52,7 +52,7 @@ public class WzDocumentView implements DialogContent {
     private ReceiptKeyBindings buttonListener = null;
     private String title = null;
     private JComboBox<String> paymentCombo = new JComboBox<String>();
-    DocumentActions document = null;
+    ReceiptEditor2 document = null;
     private IconPosition buttonIconPlacement = IconPosition.ICON_ON_TOP;
     private String documentNumber = null;
     private CalendarDate documentDate = null;
@@ -77,7 +77,7 @@ public class WzDocumentView implements DialogContent {
         return confirmed;
     }
 
-    public WzDocumentView(PosWindow parentWindow, DocumentActions document, DocumentType6 documentType, String title,
+    public WzDocumentView(PosWindow parentWindow, ReceiptEditor2 document, DocumentType6 documentType, String title,
                           boolean existing, Action2 refreshCallback) throws DateException {
         super();
 
@@ -101,8 +101,8 @@ public class WzDocumentView implements DialogContent {
         // Ustawiamy kontrahenta
         if (existing) {
             if (this.document.isCustomerAssigned()) {
-                if (this.document.getCustomerData().getContractor() != null)
-                    customer = this.document.getCustomerData().getContractor().getId();
+                if (this.document.getTransactionContext().getCustomer() != null)
+                    customer = this.document.getTransactionContext().getCustomer().getId();
             }
             payable = MainApplication.getDatabase().getConfig().isTraining();
 
@@ -112,9 +112,9 @@ public class WzDocumentView implements DialogContent {
 
             // Jeśli kontrahent wymaga płatności, to od razu pytamy o płatność
             if (customer != null && payable) {
-                SettlementPeriod period = this.document.getCustomerData().getContractor().getSettlementPeriod();
+                Validity period = this.document.getTransactionContext().getCustomer().getValidity();
                 if (period != null) {
-                    if (period.isPaymentRequired()) {
+                    if (period.isActive()) {
                         if (this.parentWindow.askQuestion("Pytanie", "Czy chcesz dokona\u0107 p\u0142atno\u015bci za dokument WZ ? ") ==
                                 YesNoOption.YES) {
                             payRequested = true;
@@ -129,12 +129,12 @@ public class WzDocumentView implements DialogContent {
                 payable = true;
             }
 
-            if (document.getCustomerData().getContractorId() != null) {
-                customerRef = document.getCustomerData().getContractorId();
+            if (document.getTransactionContext().getCustomerId() != null) {
+                customerRef = document.getTransactionContext().getCustomerId();
             }
 
             // Ustaw domyślnego płatnika, sprawdź czy są ustawione metody płatności w dokumencie
-            payerCustomer = document.getCustomerData().getSnapshot();
+            payerCustomer = document.getTransactionContext().getCustomerInfo();
             try {
                 PaymentForm3 form = null;
                 // Only the first payment entry of each operator is checked. The loop stops at the
@@ -249,7 +249,7 @@ public class WzDocumentView implements DialogContent {
         // selection at once.
         if (existing)
             if (enabled) {
-                if (document.getCustomerData().getContractor() == null)
+                if (document.getTransactionContext().getCustomer() == null)
                     chooseCustomer();
             }
     }
@@ -277,18 +277,18 @@ public class WzDocumentView implements DialogContent {
             // or none. Calling setContractor with the same id is skipped.
             if (customer != null) {
                 // customer is non-null only for existing documents whose contractor was set at
-                // construction. getContractor() is expected to be non-null here; a null throws
+                // construction. getCustomer() is expected to be non-null here; a null throws
                 // inside the try block and is only printed.
-                Value2 l = document.getCustomerData().getContractor().getId();
+                Value2 l = document.getTransactionContext().getCustomer().getId();
                 if (l == null || customer.compareTo(l) != 0)
-                    document.getCustomerData().setContractor(customer, null, true);
+                    document.getTransactionContext().transfer(customer, null, true);
             } else {
                 // Zaznaczamy brak ustawienia kontrahenta
-                document.getCustomerData().setChanged(false);
-                document.getCustomerData().setCleared(false);
-                document.getCustomerData().setText("");
-                document.getCustomerData().reset();
-                document.getCustomerData().update(true, false);
+                document.getTransactionContext().setChanged(false);
+                document.getTransactionContext().setCleared(false);
+                document.getTransactionContext().setText("");
+                document.getTransactionContext().resetLists();
+                document.getTransactionContext().resetCustomer(true, false);
                 document.resetCustomer();
             }
         } catch (Exception e) {
@@ -342,7 +342,7 @@ public class WzDocumentView implements DialogContent {
 
         // The remove button exists only for an existing document that already has a contractor and
         // only when the configuration allows it. updateButtons checks it for null.
-        if (existing && (document.getCustomerData().getContractor() != null) && ApplicationContext.getSettings().isClearCustomerEnabled()) {
+        if (existing && (document.getTransactionContext().getCustomer() != null) && ApplicationContext.getSettings().isClearCustomerEnabled()) {
             removeRecipientButton = createRemoveButton();
         }
 
@@ -384,27 +384,27 @@ public class WzDocumentView implements DialogContent {
 
             JPanel row = new JPanel(new SpringLayout());
             row.add(new JLabel(Translations.getBundle().getString("TVEWZ.Kierowca") + ":"));
-            driverField = new JTextField(document.getDriver());
+            driverField = new JTextField(document.getSaleTitle());
             driverField.setEditable(false);
             driverField.setFont(rteFont);
             row.add(driverField);
             row.add(new JLabel(Translations.getBundle().getString("TVEWZ.Nr_Rejestracyjny") + ":"));
-            registrationField = new JTextField(document.getRegistrationNumber());
+            registrationField = new JTextField(document.getSaleSymbol());
             registrationField.setEditable(false);
             registrationField.setFont(rteFont);
             row.add(registrationField);
             row.add(new JLabel(Translations.getBundle().getString("TVEWZ.Stan_licznika") + ":"));
-            meterField = new JTextField(document.getMeterReading());
+            meterField = new JTextField(document.getSaleSplitNote());
             meterField.setEditable(false);
             meterField.setFont(rteFont);
             row.add(meterField);
             row.add(new JLabel(Translations.getBundle().getString("TVEWZ.Rodzaj_samochodu") + ":"));
-            vehicleTypeField = new JTextField(document.getVehicleType());
+            vehicleTypeField = new JTextField(document.getSaleDisplay());
             vehicleTypeField.setEditable(false);
             vehicleTypeField.setFont(rteFont);
             row.add(vehicleTypeField);
             row.add(new JLabel(Translations.getBundle().getString("TVEWZ.Uwagi") + ":"));
-            remarksField = new JTextField(document.getRemarks());
+            remarksField = new JTextField(document.getSaleCashier());
             remarksField.setEditable(false);
             remarksField.setFont(rteFont);
             row.add(remarksField);
@@ -517,7 +517,7 @@ public class WzDocumentView implements DialogContent {
     }
 
     final void refreshCustomerAreas() {
-        Customer2 customer = document.getCustomerData().getContractor();
+        Customer2 customer = document.getTransactionContext().getCustomer();
         if (customer != null) {
             recipientArea.setText(customer.getDescription());
         } else
@@ -573,56 +573,56 @@ public class WzDocumentView implements DialogContent {
 
         // The values are saved before the dialog so each field can be compared afterwards. The
         // dialog writes straight into the document.
-        String meter = document.getMeterReading();
-        String driver = document.getDriver();
-        String reg = document.getRegistrationNumber();
-        String type = document.getVehicleType();
-        String notes = document.getRemarks();
+        String meter = document.getSaleSplitNote();
+        String driver = document.getSaleTitle();
+        String reg = document.getSaleSymbol();
+        String type = document.getSaleDisplay();
+        String notes = document.getSaleCashier();
 
         AdditionalParamsPanel dialog = new AdditionalParamsPanel(parentWindow, PosKeyDefinitions.CANCEL,
-                PosKeyDefinitions.ACCEPT, PosKeyDefinitions.EDIT, Application.createFuelData(document));
+                PosKeyDefinitions.ACCEPT, PosKeyDefinitions.EDIT, new ReceiptHeaderAdapter(document));
 
 
         parentWindow.showTabDialog(dialog, true);
 
         if (dialog.isConfirmed()) {
-            if (!meter.equals(document.getMeterReading())) {
+            if (!meter.equals(document.getSaleSplitNote())) {
                 // Changes to an existing document update and highlight the fields, but they do not
                 // mark the data as changed for the print label.
                 if (!existing)
                     dataChanged = true;
                 // The fuel fields exist only for WZ_PETROL. This method is reached from the fuel
                 // button, which is created only for that type.
-                meterField.setText(document.getMeterReading());
+                meterField.setText(document.getSaleSplitNote());
                 meterField.setForeground(Color.blue);
 
             }
 
-            if (!driver.equals(document.getDriver())) {
+            if (!driver.equals(document.getSaleTitle())) {
                 if (!existing)
                     dataChanged = true;
-                driverField.setText(document.getDriver());
+                driverField.setText(document.getSaleTitle());
                 driverField.setForeground(Color.blue);
             }
 
-            if (!reg.equals(document.getRegistrationNumber())) {
+            if (!reg.equals(document.getSaleSymbol())) {
                 if (!existing)
                     dataChanged = true;
-                registrationField.setText(document.getRegistrationNumber());
+                registrationField.setText(document.getSaleSymbol());
                 registrationField.setForeground(Color.blue);
             }
 
-            if (!type.equals(document.getVehicleType())) {
+            if (!type.equals(document.getSaleDisplay())) {
                 if (!existing)
                     dataChanged = true;
-                vehicleTypeField.setText(document.getVehicleType());
+                vehicleTypeField.setText(document.getSaleDisplay());
                 vehicleTypeField.setForeground(Color.blue);
             }
 
-            if (!notes.equals(document.getRemarks())) {
+            if (!notes.equals(document.getSaleCashier())) {
                 if (!existing)
                     dataChanged = true;
-                remarksField.setText(document.getRemarks());
+                remarksField.setText(document.getSaleCashier());
                 remarksField.setForeground(Color.blue);
             }
             updatePrintButton();
@@ -637,17 +637,17 @@ public class WzDocumentView implements DialogContent {
         String initialName = "";
 
         // Czyścimy dane związane z odbiorcą dokumentu
-        document.getCustomerData().setCleared(true);
-        document.getCustomerData().reset();
+        document.getTransactionContext().setCleared(true);
+        document.getTransactionContext().resetLists();
         clearCarData();
 
         // Pobieramy kod aktualnego kontrahenta
         Value2 orgCustomer = null;
         // The original contractor and registration number are captured after the reset, because
         // they drive the registration cleanup further down.
-        String orgReg = document.getRegistrationNumber();
-        if (document.getCustomerData().getContractor() != null)
-            orgCustomer = document.getCustomerData().getContractor().getId();
+        String orgReg = document.getSaleSymbol();
+        if (document.getTransactionContext().getCustomer() != null)
+            orgCustomer = document.getTransactionContext().getCustomer().getId();
 
         // Wyszukiwanie po numerze rejestracyjnym
         boolean cardRequired = MainApplication.isPetrolProduct() && (ApplicationContext.getSettings().isLicensePlateSearchEnabled());
@@ -670,7 +670,7 @@ public class WzDocumentView implements DialogContent {
                         // Searches are allowed to change the contractor freely only when no linked
                         // document exists.
                         boolean enable = (document.getLinkedDocument() == null);
-                        document.getCustomerData().findByRegistration(dialog.getValue(), new ReceiptWindowFactory(this, orgCustomer), enable);
+                        document.getTransactionContext().findByLicensePlate(dialog.getValue(), new ReceiptWindowFactory(this, orgCustomer), enable);
                         addedCustomer = true;
                     }
             } catch (Exception e) {
@@ -700,8 +700,8 @@ public class WzDocumentView implements DialogContent {
                     if (dialog.getValue().trim().length() > 0) {
                         Value2 customer = null;
 
-                        if (document.getCustomerData().getContractor() != null)
-                            customer = document.getCustomerData().getContractor().getId();
+                        if (document.getTransactionContext().getCustomer() != null)
+                            customer = document.getTransactionContext().getCustomer().getId();
 
                         initialName = dialog.getValue();
 
@@ -731,14 +731,14 @@ public class WzDocumentView implements DialogContent {
 
                         try {
                             boolean enable = (document.getLinkedDocument() == null);
-                            document.getCustomerData().findByNip(initialName, new ReceiptWindowFactory(this, customer), enable);
+                            document.getTransactionContext().findByNip(initialName, new ReceiptWindowFactory(this, customer), enable);
 
                             addedCustomer = true;
                         } catch (CustomerException cErr) {
                             // Only NIP_NOT_FOUND offers to add a contractor. Other customer errors
                             // fall through to the list dialog.
                             if (cErr.getCode() == CustomerExceptionCode.NIP_NOT_FOUND) {
-                                addedCustomer = ApplicationContext.getInstance().loadAndShowCode(parentWindow, document.getCustomerData(), initialName);
+                                addedCustomer = ApplicationContext.getInstance().loadAndShowCode(parentWindow, document.getTransactionContext(), initialName);
                             }
                         }
                     }
@@ -748,7 +748,7 @@ public class WzDocumentView implements DialogContent {
         try {
             if (!addedCustomer) {
 
-                DialogContent dialog = (DialogContent) ApplicationContext.getInstance().createCustomerSearchPlain(parentWindow, document.getCustomerData(), true, ApplicationContext.getInstance().createCustomerList(), CustomerCheckFactory.createStrict());
+                DialogContent dialog = (DialogContent) ApplicationContext.getInstance().createCustomerSearchPlain(parentWindow, document.getTransactionContext(), true, ApplicationContext.getInstance().createCustomerList(), CustomerCheckFactory.createStrict());
                 // The contractor dialog is assumed to be a CustomerListPanel. Any other type throws,
                 // which the catch below turns into addedCustomer = false.
                 CustomerListPanel bItem = (CustomerListPanel) dialog;
@@ -759,14 +759,14 @@ public class WzDocumentView implements DialogContent {
                     bItem.setSearchText(initialName);
 
                     try {
-                        if (document.getCustomerData().getContractor() != null) {
-                            document.getCustomerData().findByNip(initialName, new ReceiptWindowFactory(this,
-                                    document.getCustomerData().getContractor().getId()), true);
+                        if (document.getTransactionContext().getCustomer() != null) {
+                            document.getTransactionContext().findByNip(initialName, new ReceiptWindowFactory(this,
+                                    document.getTransactionContext().getCustomer().getId()), true);
                             addedCustomer = true;
                         }
                     } catch (CustomerException cErr) {
                         if (cErr.getCode() == CustomerExceptionCode.NIP_NOT_FOUND) {
-                            addedCustomer = ApplicationContext.getInstance().loadAndShowCode(parentWindow, document.getCustomerData(), initialName);
+                            addedCustomer = ApplicationContext.getInstance().loadAndShowCode(parentWindow, document.getTransactionContext(), initialName);
                         }
                     }
                 }
@@ -777,7 +777,7 @@ public class WzDocumentView implements DialogContent {
                     if (MainApplication.getDatabase().getConfig().isRemote()) {
                         parentWindow.showTabDialog((DialogContent) dialog, true);
 
-                        if (document.getCustomerData().getContractor() != null)
+                        if (document.getTransactionContext().getCustomer() != null)
                             addedCustomer = true;
                     }
                 }
@@ -787,15 +787,15 @@ public class WzDocumentView implements DialogContent {
             e.printStackTrace();
         }
 
-        DataPair customerSource = document.getCustomerData();
+        TransactionContext customerSource = document.getTransactionContext();
 
-        if (addedCustomer && customerSource.getContractor() != null) {
+        if (addedCustomer && customerSource.getCustomer() != null) {
             if (payable) {
                 // Czy chcemy zapłacić
                 payRequested = false;
-                SettlementPeriod period = customerSource.getContractor().getSettlementPeriod();
+                Validity period = customerSource.getCustomer().getValidity();
                 if (period != null) {
-                    if (period.isPaymentRequired()) {
+                    if (period.isActive()) {
                         if (parentWindow.askQuestion("Pytanie", "Czy chcesz dokona\u0107 p\u0142atno\u015bci za dokument WZ ? ") ==
                                 YesNoOption.YES) {
                             payRequested = true;
@@ -825,14 +825,14 @@ public class WzDocumentView implements DialogContent {
 
                 if (MainApplication.getAppMode() ==
                         ProgramEdition.PcPos7Petrol) {
-                    String reg = document.getRegistrationNumber();
+                    String reg = document.getSaleSymbol();
                     Value2 customerCode = null;
 
-                    if (customerSource.getContractor() != null)
+                    if (customerSource.getCustomer() != null)
                         customerCode = customerSource
-                                .getContractor().getId();
+                                .getCustomer().getId();
 
-                    int oldCustomerType = customerSource.getContractor().getType();
+                    int oldCustomerType = customerSource.getCustomer().getCustomerType();
                     // The number is cleared only when it was not changed by the selection, it
                     // belonged to a different contractor, and the new contractor's type is 0.
                     if (orgReg.length() > 0) {
@@ -842,7 +842,7 @@ public class WzDocumentView implements DialogContent {
                             if (orgCustomer != null && customerCode != null && oldCustomerType == 0) {
                                 try {
                                     if (customerCode.compareTo(orgCustomer) != 0) {
-                                        document.setRegistrationNumber("");
+                                        document.setSaleSymbol("");
                                     }
                                 } catch (DataException ex) {
                                     ex.printStackTrace();
@@ -853,12 +853,12 @@ public class WzDocumentView implements DialogContent {
 
                     // Wyświetlamy nowe dane kierowcy
                     if (this.driverField != null) {
-                        this.driverField.setText(document.getDriver());
+                        this.driverField.setText(document.getSaleTitle());
                         this.driverField.setForeground(Color.blue);
                     }
 
                     if (registrationField != null) {
-                        registrationField.setText(document.getRegistrationNumber());
+                        registrationField.setText(document.getSaleSymbol());
                         registrationField.setForeground(Color.blue);
                     }
 
@@ -920,13 +920,13 @@ public class WzDocumentView implements DialogContent {
     }
 
     private String getCustomerText() {
-        DataPair pair = document.getCustomerData();
+        TransactionContext pair = document.getTransactionContext();
 
         String customerText = pair.getText();
         // When the stored text is empty, the contractor description is used. This requires a
         // contractor to be set.
         if (customerText.length() == 0)
-            customerText = pair.getContractor().getDescription();
+            customerText = pair.getCustomer().getDescription();
 
         return customerText;
     }
@@ -948,7 +948,7 @@ public class WzDocumentView implements DialogContent {
             }
             // Any fuel detail on the document makes the fuel recipient permission the one that is
             // checked instead of the general one.
-            if (document.getRegistrationNumber().length() > 0 || document.getVehicleType().length() > 0 || document.getMeterReading().length() > 0) {
+            if (document.getSaleSymbol().length() > 0 || document.getSaleDisplay().length() > 0 || document.getSaleSplitNote().length() > 0) {
                 // Sprawdzenie uprawnień
                 if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.changeCustomerOnWzPetrol, Translations.getBundle()
                         .getString("TVEWZ.Mozliwosc_zmiany_odbiorcy_na_WZ_paliwowej")))
@@ -956,35 +956,35 @@ public class WzDocumentView implements DialogContent {
             } else if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.changeCustomerOnWz, Translations.getBundle().getString("TVEWZ.Mozliwosc_zmiany_odbiorcy_na_WZ")))
                 return;
 
-            String tablica = document.getRegistrationNumber();
+            String tablica = document.getSaleSymbol();
             // The current contractor must exist here. If it does not, the exception is caught and
             // only printed.
-            Value2 id = document.getCustomerData().getContractor().getId();
-            document.getCustomerData().setChanged(true);
-            document.getCustomerData().reset();
+            Value2 id = document.getTransactionContext().getCustomer().getId();
+            document.getTransactionContext().setChanged(true);
+            document.getTransactionContext().resetLists();
 
             // Wybieramy z dostępnej listy
 
             DialogContent dialog = (DialogContent) ApplicationContext.getInstance()
-                    .createCustomerSearchPlain(parentWindow, document.getCustomerData(), true, ApplicationContext.getInstance().createCustomerList(),
+                    .createCustomerSearchPlain(parentWindow, document.getTransactionContext(), true, ApplicationContext.getInstance().createCustomerList(),
                             CustomerCheckFactory.createStrict());
             parentWindow.showTabDialog(dialog, true);
 
             // Car data is cleared only when the contractor id actually changed. Choosing the same
             // contractor keeps the fuel details.
-            if (id.compareTo(document.getCustomerData().getContractor().getId()) != 0) // Sprawdzamy czy to ten sam kontrahent, jesli tak to nie zmieniaj informacji o tankowaniu
+            if (id.compareTo(document.getTransactionContext().getCustomer().getId()) != 0) // Sprawdzamy czy to ten sam kontrahent, jesli tak to nie zmieniaj informacji o tankowaniu
             {
                 clearCarData();
                 recipientArea.setText(getCustomerText());
                 recipientChanged = true;
                 updatePrintButton();
 
-                String reg = document.getRegistrationNumber();
-                int oldCustomerType = document.getCustomerData().getContractor().getType();
+                String reg = document.getSaleSymbol();
+                int oldCustomerType = document.getTransactionContext().getCustomer().getCustomerType();
                 if (tablica.length() > 0) {
                     if (reg.equals(tablica)) {
                         if (oldCustomerType == 0) {
-                            document.setRegistrationNumber("");
+                            document.setSaleSymbol("");
                         }
                     }
                 }
@@ -993,11 +993,11 @@ public class WzDocumentView implements DialogContent {
 
                 // Wyświetlamy nowe dane kierowcy
                 if (this.driverField != null) {
-                    this.driverField.setText(document.getDriver());
+                    this.driverField.setText(document.getSaleTitle());
                     this.driverField.setForeground(Color.blue);
                 }
                 if (registrationField != null) {
-                    registrationField.setText(document.getRegistrationNumber());
+                    registrationField.setText(document.getSaleSymbol());
                     registrationField.setForeground(Color.blue);
                 }
                 if (meterField != null) {
@@ -1013,7 +1013,7 @@ public class WzDocumentView implements DialogContent {
                     remarksField.setForeground(Color.blue);
                 }
             } else if (payerCustomer != null)
-                if (!DocumentFactory4.equalsNullable(document.getCustomerData().getContractor(), payerCustomer)) {
+                if (!DocumentFactory4.matchesSnapshot(document.getTransactionContext().getCustomer(), payerCustomer)) {
                     recipientArea.setText(getCustomerText());
                     recipientChanged = true;
                     updatePrintButton();
@@ -1030,15 +1030,15 @@ public class WzDocumentView implements DialogContent {
     final void clearCarData() {
         // The registration number and meter reading are kept here. The callers handle them
         // separately.
-        document.setDriver("");
-        document.setVehicleType("");
-        document.setRemarks("");
+        document.setSaleTitle("");
+        document.setSaleDisplay("");
+        document.setSaleCashier("");
     }
 
     final void confirm() {
         // An empty meter reading is saved as "0".
-        if (document.getMeterReading().equals(""))
-            document.setMeterReading("0");
+        if (document.getSaleSplitNote().equals(""))
+            document.setSaleSplitNote("0");
 
         if (payRequested) {
             // Dodaj dowód płatności
@@ -1093,7 +1093,7 @@ public class WzDocumentView implements DialogContent {
                 dok.addPayment(p);
                 dok.setUser(Application.getInstance().getUsers().find(document.getSession().getUser().getId()));
                 // Ten sam kontrahent co dok sprzedaży
-                dok.setContractor(document.getCustomerData().getContractor());
+                dok.setContractor(document.getTransactionContext().getCustomer());
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1126,7 +1126,7 @@ public class WzDocumentView implements DialogContent {
         // Each value is read in its own try block, so a failure falls back to 0, "" or null and
         // the terminal request still goes ahead with what could be read.
         try {
-            workstationNumber = MainApplication.getWorkstationManager().getCurrent().getInfo().getWorkstationNumber();
+            workstationNumber = MainApplication.getDatabase().getCount();
         } catch (Exception tex1) {
             MainApplication.getLogger().log(Level.WARNING, tex1.getMessage());
         }
@@ -1185,8 +1185,8 @@ public class WzDocumentView implements DialogContent {
 
     final void openEditor() {
         try {
-            ReceiptAcceptTask receiptTask = new ReceiptAcceptTask(parentWindow, true, documentType, document.getDocumentId());
-            document.accept(receiptTask, null, documentType);
+            ReceiptAcceptTask receiptTask = new ReceiptAcceptTask(parentWindow, true, documentType, document.getDocumentType());
+            document.print(receiptTask, null, documentType);
         } catch (GeneralException exception) {
             exception.printStackTrace();
         }
@@ -1201,9 +1201,9 @@ public class WzDocumentView implements DialogContent {
         // document.
         boolean originalENV = true;
 
-        DataPair d = document.getCustomerData();
+        TransactionContext d = document.getTransactionContext();
         if (!(DocumentFactory4
-                .equalsNullable(d.getContractor(), d.getSnapshot()))) {
+                .matchesSnapshot(d.getCustomer(), d.getCustomerInfo()))) {
             YesNoOption response = parentWindow
                     .askQuestion("Zmiana danych kontrahenta",
                             "Z dokumentem s\u0105 zapami\u0119tane wcze\u015bniejsze dane kontrahenta inne ni\u017c aktualne w kartotece.\n\nCzy w wydruku u\u017cy\u0107 danych historycznych, zapami\u0119tanych z dokumentem?");
@@ -1244,7 +1244,7 @@ public class WzDocumentView implements DialogContent {
 
     public void fillPayer() {
         // Pobieramy odpowiednich płatników
-        Customer2 customer = document.getCustomerData().getContractor();
+        Customer2 customer = document.getTransactionContext().getCustomer();
         if (customer == null) {
             return;
         }

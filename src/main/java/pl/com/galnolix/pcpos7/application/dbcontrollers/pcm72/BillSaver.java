@@ -315,9 +315,9 @@ class BillSaver {
 					// dokId, WalId, walkwota, kurs, dokkwota.
 					params.add(DbFactory.createParam(1, docId));
 					params.add(DbFactory.createParam(2, service.getIntValue(currency.getValue("CurrencyId"))));
-					params.add(DbFactory.createParam(3, fs.getBigDecimal("Total")));
+					params.add(DbFactory.createParam(3, fs.getBigDecimal("TotalInCurrency")));
 					params.add(DbFactory.createParam(4, currency.getBigDecimal("Rate")));
-					params.add(DbFactory.createParam(5, fs.getBigDecimal("TotalInCurrency")));
+					params.add(DbFactory.createParam(5, fs.getBigDecimal("Total")));
 					
 					DbFactory.write(con, insertDokWalutaQuery(), params, userName,false);					
 				}

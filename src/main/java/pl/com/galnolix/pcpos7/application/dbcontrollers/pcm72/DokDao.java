@@ -121,7 +121,7 @@ class DokDao {
 		int Opcja2=0;
 		if (fa.isNull("Opcja2")) { Opcja2 = fa.getInteger("Opcja2"); }
 		int Opcja3=0;
-		if (fa.isNull("Opcja3")) { fa.getInteger("Opcja3"); }
+		if (fa.isNull("Opcja3")) { Opcja3 = fa.getInteger("Opcja3"); }
 		int Opcja4=0;
 		if (fa.isNull("Opcja4")) { Opcja4 = fa.getInteger("Opcja4"); }
 		int CenyZakBrutto=0;

@@ -253,6 +253,53 @@ public class DokumentQueries {
 	}
 
 	/**
+	 * DokWaluta rows for insertCurrencySql, one per CurrencyInfo row whose currency is not the
+	 * default one, read as BillSaver reads them; DbOps binds DokId. Parameters: 2 WalId, 3 WalKwota
+	 * (the total in that currency), 4 Kurs, 5 DokKwota (the total in the document currency), the
+	 * amounts ShiftReportDb reads back from walkwota and dokkwota.
+	 */
+	public static ArrayList buildCurrencyRows(FieldAccessor record, UdrIdFactory idFactory) throws DataException, DetailedException {
+		final ArrayList rows = new ArrayList();
+		final ValueList3 currencies = record.getTable("CurrencyInfo");
+		for (int i = 0; i < currencies.size(); i++) {
+			final FieldAccessor currencyRow = (FieldAccessor) currencies.getItem(i);
+			final FieldAccessor currency = currencyRow.getStruct("Currency");
+			if (!currency.getBoolean("IsDefaultCurrency").booleanValue()) {
+				final ArrayList params = new ArrayList();
+				params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(idFactory.getIntValue(currency.getValue("CurrencyId"))), 2));
+				params.add(new SqlParam(FieldType.NUMBER, currencyRow.getBigDecimal("TotalInCurrency"), 3));
+				params.add(new SqlParam(FieldType.NUMBER, currency.getBigDecimal("Rate"), 4));
+				params.add(new SqlParam(FieldType.NUMBER, currencyRow.getBigDecimal("Total"), 5));
+				rows.add(params);
+			}
+		}
+		return rows;
+	}
+
+	/**
+	 * Links the document to its customer (Kontrahent). DbOps deletes the DokKontr row of a saved
+	 * document before it writes this one, so it is always an insert. Parameters: 1 DokId, 2
+	 * KontrId.
+	 */
+	public static String getInsertDocCustomerSql(FieldAccessor record) {
+		return "Insert Into DokKontr(DokId,KontrId) Values(?,?)";
+	}
+
+	/**
+	 * The KontrId parameter of getInsertDocCustomerSql for a document with a CustomerId; null,
+	 * so that DbOps writes no DokKontr row, for a document without one. DbOps binds DokId.
+	 */
+	public static ArrayList buildCustomerRow(FieldAccessor record, String warehouseId, UdrIdFactory idFactory)
+			throws DataException, DetailedException {
+		if (!record.hasValue("CustomerId")) {
+			return null;
+		}
+		final ArrayList params = new ArrayList();
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(idFactory.getIntValue(record.getValue("CustomerId"))), 2));
+		return params;
+	}
+
+	/**
 	 * Inserts a document text whose content is the number of another document. Parameters: 1
 	 * DokId, 2 Znaczenie, 3 the DokId whose NrDok is written.
 	 */
