@@ -1437,7 +1437,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     });
             }
             
-            if(idata.getBuyer() != null){
+            if(idata.getRecipient() != null){
                 printLines(form_descr, 711, new String[]{
                 applyVariables("--------------------------------------")
                 });
@@ -1445,7 +1445,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 printLines(form_descr, 711, new String[]{
                             applyVariables("Nabywca / Płatnik:")});
                     
-                    String[] sinecBuyer = TextUtils2.wrapLines(idata.getBuyer().getName(),38);
+                    String[] sinecBuyer = TextUtils2.wrapLines(idata.getRecipient().getName(),38);
                     for(int i=0;i<sinecBuyer.length;i++){
                         printLines(form_descr, 711, new String[]{
                                 applyVariables(sinecBuyer[i])
@@ -1453,15 +1453,15 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     }
 
                     printLines(form_descr, 711, new String[]{
-                        applyVariables(idata.getBuyer().getAddress())
+                        applyVariables(idata.getRecipient().getAddress())
                         });
 
                     printLines(form_descr, 711, new String[]{
-                        applyVariables(idata.getBuyer().getCity())
+                        applyVariables(idata.getRecipient().getCity())
                         });
                     
                     printLines(form_descr, 711, new String[]{
-                        applyVariables("NIP: "+idata.getBuyer().getTaxId())
+                        applyVariables("NIP: "+idata.getRecipient().getTaxId())
                         });
             }
             
@@ -1469,7 +1469,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 applyVariables("--------------------------------------")
                 });
             
-            if(idata.getBuyer()==null){
+            if(idata.getRecipient()==null){
                 printLines(form_descr, 711, new String[]{
                     applyVariables("Nabywca / Płatnik:")});
                 }
@@ -1478,7 +1478,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     applyVariables("Odbiorca:")});
                 }
             
-            String[] sinecRecipient = TextUtils2.wrapLines(idata.getRecipient().getName(),38);
+            String[] sinecRecipient = TextUtils2.wrapLines(idata.getBuyer().getName(),38);
             
             for(int i=0;i<sinecRecipient.length;i++){
                 printLines(form_descr, 711, new String[]{
@@ -1487,45 +1487,45 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             }
             
             printLines(form_descr, 711, new String[]{
-                applyVariables(idata.getRecipient().getAddress())
+                applyVariables(idata.getBuyer().getAddress())
                 });
             
             printLines(form_descr, 711, new String[]{
-                applyVariables(idata.getRecipient().getCity())
+                applyVariables(idata.getBuyer().getCity())
                 });
             
-            if(idata.getRecipient().getDriver() !=null && !idata.getRecipient().getDriver().isEmpty()){
+            if(idata.getBuyer().getDriver() !=null && !idata.getBuyer().getDriver().isEmpty()){
                 printLines(form_descr, 711, new String[]{
-                applyVariables("Kierowca: "+idata.getRecipient().getDriver())
-                });
-            }
-            
-            if(idata.getRecipient().getRegistrationNumber() !=null && !idata.getRecipient().getRegistrationNumber().isEmpty()){
-                printLines(form_descr, 711, new String[]{
-                applyVariables("Numer rejestracyjny: "+idata.getRecipient().getRegistrationNumber())
+                applyVariables("Kierowca: "+idata.getBuyer().getDriver())
                 });
             }
             
-            if(idata.getRecipient().getMileage() !=null && !idata.getRecipient().getMileage().isEmpty()){
+            if(idata.getBuyer().getRegistrationNumber() !=null && !idata.getBuyer().getRegistrationNumber().isEmpty()){
                 printLines(form_descr, 711, new String[]{
-                applyVariables("Stan licznika: "+idata.getRecipient().getMileage())
+                applyVariables("Numer rejestracyjny: "+idata.getBuyer().getRegistrationNumber())
                 });
             }
             
-            if(idata.getRecipient().getVehicleType() !=null && !idata.getRecipient().getVehicleType().isEmpty()){
+            if(idata.getBuyer().getMileage() !=null && !idata.getBuyer().getMileage().isEmpty()){
                 printLines(form_descr, 711, new String[]{
-                applyVariables("Typ samochodu: "+idata.getRecipient().getVehicleType())
+                applyVariables("Stan licznika: "+idata.getBuyer().getMileage())
                 });
             }
             
-            if(idata.getRecipient().getNotes() !=null && !idata.getRecipient().getNotes().isEmpty()){
+            if(idata.getBuyer().getVehicleType() !=null && !idata.getBuyer().getVehicleType().isEmpty()){
                 printLines(form_descr, 711, new String[]{
-                applyVariables("Uwagi: "+idata.getRecipient().getNotes())
+                applyVariables("Typ samochodu: "+idata.getBuyer().getVehicleType())
+                });
+            }
+            
+            if(idata.getBuyer().getNotes() !=null && !idata.getBuyer().getNotes().isEmpty()){
+                printLines(form_descr, 711, new String[]{
+                applyVariables("Uwagi: "+idata.getBuyer().getNotes())
                 });
             }
             
             printLines(form_descr, 711, new String[]{
-                applyVariables("NIP: "+idata.getRecipient().getTaxId())
+                applyVariables("NIP: "+idata.getBuyer().getTaxId())
                 });
 
             printLines(form_descr, 711, new String[]{
@@ -1819,7 +1819,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 }
             }
             
-            razem = idata.getPaid().toStringFormatted("0.00");
+            razem = idata.getPaidAmount().toStringFormatted("0.00");
 
             fl = TextUtils2.padRight("Zapłacono: ", 38-razem.length(), 38-razem.length(), ' ');
             fl += razem;

@@ -21,7 +21,7 @@ public class Currency2 {
 	public long getCurrencyId() { return this.currencyId; }
 	public void setCurrencyId(final long currencyId) { this.currencyId = currencyId; }
 	
-	public String getCode() throws AmbiguousCodeException { return this.code; }	
+	public String getCode() { return this.code; }	
 	public void setCode(final String code) { this.code = code; }
 	
 	/**

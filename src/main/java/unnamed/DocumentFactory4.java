@@ -643,7 +643,7 @@ public class DocumentFactory4 {
         return printDataMap;
     }
 
-    public static boolean matchesSnapshot(Customer2 aFirstContractor, CustomerInfo2 aSecondContractor) throws DocumentDataException {
+    public static boolean matchesSnapshot(Customer2 aFirstContractor, CustomerInfo2 aSecondContractor) {
         String nameRecord;
         String nameCurrent;
         String nipRecord;

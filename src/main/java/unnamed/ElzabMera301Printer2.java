@@ -1628,7 +1628,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
                     s.append(String.format("%d%38s\n", 77, applyVariables(summary)));
                 }
             }
-            total = invoice.getPaid().toStringFormatted("0.00");
+            total = invoice.getPaidAmount().toStringFormatted("0.00");
             summary = TextUtils2.padRight("Zapłacono: ", 38 - total.length(), 38 - total.length(), ' ') + total;
             s.append(String.format("%d%38s\n", 77, applyVariables(summary)));
 

@@ -514,7 +514,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
             
             printHeaderCommand(printer_number, 1);
             
-            final String cash_register_number = String.valueOf(bill_acceptance.getNumber());
+            final String cash_register_number = String.valueOf(bill_acceptance.getLineCount());
             final String dealer_code = TextUtils2.fitToWidth(applyVariables(bill_acceptance.getCashier()), 7);
             printLines(printer_number, 0, new String[] { cash_register_number, dealer_code });
             
@@ -790,20 +790,20 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
             }
             if(invoice.getSeller().getBdoNumber() != null && invoice.getSeller().getBdoNumber().length() > 0)      // numer BDO
                 printLineWith(printer_number, 19, applyVariables("Numer rejestrowy BDO: " + invoice.getSeller().getBdoNumber()));
-            if(invoice.getBuyer() != null)                                                                      // nabywca
+            if(invoice.getRecipient() != null)                                                                  // nabywca
             {
                 printLineWith(printer_number, 19, applyVariables("--------------------------------------"));
                 printLineWith(printer_number, 19, applyVariables("Nabywca / P\u0142atnik:"));
-                lines = TextUtils2.wrapText(invoice.getBuyer().getName(), 38);                    
+                lines = TextUtils2.wrapText(invoice.getRecipient().getName(), 38);                    
                 for(int i=0; i<lines.length;i++)
                     printLineWith(printer_number, 19, applyVariables(lines[i]));
-                printLineWith(printer_number, 19, applyVariables(TextUtils2.fitToWidth(invoice.getBuyer().getAddress(), 38)));
-                printLineWith(printer_number, 19, applyVariables(TextUtils2.fitToWidth(invoice.getBuyer().getPostalCode() + " " + invoice.getBuyer().getCity(), 38)));
-                printLineWith(printer_number, 19, applyVariables("NIP: " + invoice.getBuyer().getTaxId()));
+                printLineWith(printer_number, 19, applyVariables(TextUtils2.fitToWidth(invoice.getRecipient().getAddress(), 38)));
+                printLineWith(printer_number, 19, applyVariables(TextUtils2.fitToWidth(invoice.getRecipient().getPostalCode() + " " + invoice.getRecipient().getCity(), 38)));
+                printLineWith(printer_number, 19, applyVariables("NIP: " + invoice.getRecipient().getTaxId()));
             }
             printLineWith(printer_number, 19, applyVariables("--------------------------------------"));
             
-            if (invoice.getBuyer() == null)
+            if (invoice.getRecipient() == null)
             {
                 printLineWith(printer_number, 19, applyVariables("Nabywca / P\u0142atnik:"));
             }
@@ -811,32 +811,32 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
             {
                 printLineWith(printer_number, 19, applyVariables("Odbiorca:"));
             }
-            lines = TextUtils2.wrapText(invoice.getRecipient().getName(), 38);                    
+            lines = TextUtils2.wrapText(invoice.getBuyer().getName(), 38);                    
             for(int i=0; i<lines.length;i++)
                 printLineWith(printer_number, 19, applyVariables(lines[i]));
-            printLineWith(printer_number, 19, applyVariables(invoice.getRecipient().getAddress()));
-            printLineWith(printer_number, 19, applyVariables(invoice.getRecipient().getCity()));
-            if(invoice.getRecipient().getDriver() != null && !invoice.getRecipient().getDriver().isEmpty())
+            printLineWith(printer_number, 19, applyVariables(invoice.getBuyer().getAddress()));
+            printLineWith(printer_number, 19, applyVariables(invoice.getBuyer().getCity()));
+            if(invoice.getBuyer().getDriver() != null && !invoice.getBuyer().getDriver().isEmpty())
             {
-                printLineWith(printer_number, 19, applyVariables("Kierowca: " + invoice.getRecipient().getDriver()));
+                printLineWith(printer_number, 19, applyVariables("Kierowca: " + invoice.getBuyer().getDriver()));
             }
-            if(invoice.getRecipient().getRegistrationNumber() != null && !invoice.getRecipient().getRegistrationNumber().isEmpty())
+            if(invoice.getBuyer().getRegistrationNumber() != null && !invoice.getBuyer().getRegistrationNumber().isEmpty())
             {
-                printLineWith(printer_number, 19, applyVariables("Numer rejestracyjny: " + invoice.getRecipient().getRegistrationNumber()));
+                printLineWith(printer_number, 19, applyVariables("Numer rejestracyjny: " + invoice.getBuyer().getRegistrationNumber()));
             }
-            if(invoice.getRecipient().getMileage() != null && !invoice.getRecipient().getMileage().isEmpty())
+            if(invoice.getBuyer().getMileage() != null && !invoice.getBuyer().getMileage().isEmpty())
             {
-                printLineWith(printer_number, 19, applyVariables("Stan licznika: " + invoice.getRecipient().getMileage()));
+                printLineWith(printer_number, 19, applyVariables("Stan licznika: " + invoice.getBuyer().getMileage()));
             }
-            if(invoice.getRecipient().getVehicleType() != null && !invoice.getRecipient().getVehicleType().isEmpty())
+            if(invoice.getBuyer().getVehicleType() != null && !invoice.getBuyer().getVehicleType().isEmpty())
             {
-                printLineWith(printer_number, 19, applyVariables("Typ samochodu: " + invoice.getRecipient().getVehicleType()));
+                printLineWith(printer_number, 19, applyVariables("Typ samochodu: " + invoice.getBuyer().getVehicleType()));
             }
-            if(invoice.getRecipient().getNotes() != null && !invoice.getRecipient().getNotes().isEmpty())
+            if(invoice.getBuyer().getNotes() != null && !invoice.getBuyer().getNotes().isEmpty())
             {
-                printLineWith(printer_number, 19, applyVariables("Uwagi: " + invoice.getRecipient().getNotes()));
+                printLineWith(printer_number, 19, applyVariables("Uwagi: " + invoice.getBuyer().getNotes()));
             }
-            printLineWith(printer_number, 19, applyVariables("NIP: " + invoice.getRecipient().getTaxId()));
+            printLineWith(printer_number, 19, applyVariables("NIP: " + invoice.getBuyer().getTaxId()));
             printLineWith(printer_number, 19, applyVariables("--------------------------------------"));
             
             // Produkty

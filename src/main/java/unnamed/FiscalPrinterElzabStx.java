@@ -790,7 +790,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             }
         }
 
-        labels.addLabelList(this.formatter.formatPair("Zap\u0142acono:", invoice.getPaid().toStringFormatted("0.00")));
+        labels.addLabelList(this.formatter.formatPair("Zap\u0142acono:", invoice.getPaidAmount().toStringFormatted("0.00")));
         labels.addLabelList(this.formatter.formatLine("Forma p\u0142atno\u015bci:"));
         labels.addLabelList(this.formatter.formatLine(invoice.getPaymentsDescription()));
         if (invoice.getGtuGroups() != null && invoice.getGtuGroups().length() > 0) {
@@ -1809,7 +1809,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                 labels.addLabelList(this.formatter.formatPair("Kasa:", Integer.toString(document.getLineCount())));
                 labels.addLabelList(this.formatter.formatPair("Kasjer:", document.getCashier()));
                 labels.addLabelList(this.formatter.formatPair("Data trans.:", String.format("", document.getDate())));
-                labels.addLabelList(this.formatter.formatPair("Numer trans.:", Integer.toString(document.getTransactionNumber())));
+                labels.addLabelList(this.formatter.formatPair("Numer trans.:", Integer.toString(document.getNumber())));
                 if (document.getTerminalId().length() != 0) {
                     labels.addLabelList(this.formatter.formatPair("", document.getTerminalId()));
                 }

@@ -1876,20 +1876,12 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     /**
-     * As in isLineSet, an unknown index or a failure to read the line's type returns false.
+     * Any exception from getLineItemType for an invalid index propagates out of this method.
      */
     @Override
-    public boolean isLinePackaging(int i)
+    public boolean isLinePackaging(int i) throws RuleException2
     {
-        try
-        {
-            return (getLineItemType(i) == ItemType.PACKAGE);
-        }
-        catch (RuleException2 e)
-        {
-            e.printStackTrace();
-            return false;
-        }
+        return (getLineItemType(i) == ItemType.PACKAGE);
     }
 
     @Override

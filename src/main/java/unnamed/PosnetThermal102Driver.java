@@ -1108,42 +1108,42 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 			}
 						
 			// dodatkowy kontrahent
-			if(data.getBuyer() != null) {
+			if(data.getRecipient() != null) {
 				printLineWith(charWidth, 19, formatLine("--------------------------------------"));
 				printLineWith(charWidth, 19, formatCenteredLine(""));
-				String[] payerNames = TextUtils2.wrap(data.getBuyer().getName(), 38);
+				String[] payerNames = TextUtils2.wrap(data.getRecipient().getName(), 38);
 				for(int i = 0; i < payerNames.length; i++) {
 					printLineWith(charWidth, 19, formatCenteredLine(payerNames[i]));
 				}
-				printLineWith(charWidth, 19, formatCenteredLine(TextUtils2.cut(data.getBuyer().getAddress(), 38)));
-				printLineWith(charWidth, 19, formatCenteredLine(TextUtils2.cut(data.getBuyer().getCity(), 38)));
+				printLineWith(charWidth, 19, formatCenteredLine(TextUtils2.cut(data.getRecipient().getAddress(), 38)));
+				printLineWith(charWidth, 19, formatCenteredLine(TextUtils2.cut(data.getRecipient().getCity(), 38)));
 				
-				printLineWith(charWidth, 19, formatCenteredLine("" + data.getBuyer().getTaxId()));
+				printLineWith(charWidth, 19, formatCenteredLine("" + data.getRecipient().getTaxId()));
 			}
 
 			// separator
 			printLineWith(charWidth, 19, formatLine("--------------------------------------"));
 			
 			// odbiorca
-			if(data.getBuyer() == null) {
+			if(data.getRecipient() == null) {
 				printLineWith(charWidth, 19, formatCenteredLine(""));	
 			} else {
 				printLineWith(charWidth, 19, formatCenteredLine("Odbiorca:"));
 			}
 			
-			String[] buyerNames = TextUtils2.wrap(data.getRecipient().getName(), 38);
+			String[] buyerNames = TextUtils2.wrap(data.getBuyer().getName(), 38);
 			for(int i = 0; i < buyerNames.length; i++) {
 				printLineWith(charWidth, 19, formatCenteredLine(buyerNames[i]));
 			}			
-			printLineWith(charWidth, 19, formatCenteredLine(data.getRecipient().getAddress()));
-			printLineWith(charWidth, 19, formatCenteredLine(data.getRecipient().getCity()));
-			if(data.getRecipient().getDriver() != null && !data.getRecipient().getDriver().isEmpty()) printLineWith(charWidth, 19, formatCenteredLine("Kierowca: " + data.getRecipient().getDriver()));
-			if(data.getRecipient().getRegistrationNumber() != null && !data.getRecipient().getRegistrationNumber().isEmpty()) printLineWith(charWidth, 19, formatCenteredLine("Numer rejestracyjny: " + data.getRecipient().getRegistrationNumber()));
-			if(data.getRecipient().getMileage() != null && !data.getRecipient().getMileage().isEmpty()) printLineWith(charWidth, 19, formatCenteredLine("" + data.getRecipient().getMileage()));
-			if(data.getRecipient().getVehicleType() != null && !data.getRecipient().getVehicleType().isEmpty()) printLineWith(charWidth, 19, formatCenteredLine("Typ samochodu: " + data.getRecipient().getVehicleType()));
-			if(data.getRecipient().getNotes() != null && !data.getRecipient().getNotes().isEmpty()) printLineWith(charWidth, 19, formatCenteredLine("" + data.getRecipient().getNotes()));
+			printLineWith(charWidth, 19, formatCenteredLine(data.getBuyer().getAddress()));
+			printLineWith(charWidth, 19, formatCenteredLine(data.getBuyer().getCity()));
+			if(data.getBuyer().getDriver() != null && !data.getBuyer().getDriver().isEmpty()) printLineWith(charWidth, 19, formatCenteredLine("Kierowca: " + data.getBuyer().getDriver()));
+			if(data.getBuyer().getRegistrationNumber() != null && !data.getBuyer().getRegistrationNumber().isEmpty()) printLineWith(charWidth, 19, formatCenteredLine("Numer rejestracyjny: " + data.getBuyer().getRegistrationNumber()));
+			if(data.getBuyer().getMileage() != null && !data.getBuyer().getMileage().isEmpty()) printLineWith(charWidth, 19, formatCenteredLine("" + data.getBuyer().getMileage()));
+			if(data.getBuyer().getVehicleType() != null && !data.getBuyer().getVehicleType().isEmpty()) printLineWith(charWidth, 19, formatCenteredLine("Typ samochodu: " + data.getBuyer().getVehicleType()));
+			if(data.getBuyer().getNotes() != null && !data.getBuyer().getNotes().isEmpty()) printLineWith(charWidth, 19, formatCenteredLine("" + data.getBuyer().getNotes()));
 			
-			printLineWith(charWidth, 19, formatCenteredLine("" + data.getRecipient().getTaxId()));
+			printLineWith(charWidth, 19, formatCenteredLine("" + data.getBuyer().getTaxId()));
 			
 			printLineWith(charWidth, 19, formatLine("--------------------------------------"));
 			

@@ -182,7 +182,7 @@ class RateImporter implements Runnable {
         ParserConfigurationException,
         SAXException,
         DataAccessException,
-        CodecException, AmbiguousCodeException, DbConnectionException
+        CodecException, DbConnectionException
     {
         String requestId = null;
         if (isRepeatedAttempt) {

@@ -96,7 +96,7 @@ public class ReceiptCalculator {
                 } else {
                     sumaNiezap = sumaNiezap.add(suma);
                 }
-            } catch (DiscountException3 ex) {
+            } catch (RuleException2 ex) {
                 ex.printStackTrace();
             }
         }

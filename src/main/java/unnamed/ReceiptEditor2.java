@@ -112,11 +112,6 @@ public class ReceiptEditor2 implements SaleTransaction {
     private int saleCounter = 0;
     private int tableNumber = 0;
     private boolean delivery = false;
-    private String saleSymbol = null;
-    private String saleTitle = null;
-    private String saleSplitNote = null;
-    private String saleDisplay = null;
-    private String saleCashier = null;
     private String saleInfo = null;
     private String saleKey = null;
     private String saleText = null;
@@ -930,7 +925,7 @@ public class ReceiptEditor2 implements SaleTransaction {
 
     @Override
     public void setSaleNote(String note) throws ReceiptEditingException {
-        this.receipt.setRemarks(note);
+        this.receipt.setComment(note);
     }
 
     @Override
@@ -952,7 +947,7 @@ public class ReceiptEditor2 implements SaleTransaction {
 
     @Override
     public String getSaleNote() {
-        return this.receipt.getRemarks();
+        return this.receipt.getComment();
     }
 
     @Override
@@ -997,54 +992,59 @@ public class ReceiptEditor2 implements SaleTransaction {
         return false;
     }
 
+    /** The vehicle's licence plate, kept on the receipt (CarLicensePlate). */
     @Override
     public String getSaleSymbol() {
-        return this.saleSymbol;
+        return this.receipt.getLicensePlate();
     }
 
     @Override
     public void setSaleSymbol(String symbol) {
-        this.saleSymbol = symbol;
+        this.receipt.setLicensePlate(symbol);
     }
 
+    /** The car driver's name, kept on the receipt (CarDriverName). */
     @Override
     public String getSaleTitle() {
-        return this.saleTitle;
+        return this.receipt.getHeaderText();
     }
 
     @Override
     public void setSaleTitle(String title) {
-        this.saleTitle = title;
+        this.receipt.setHeaderText(title);
     }
 
+    /** The meter reading, kept on the receipt (Mileage). */
     @Override
     public String getSaleSplitNote() {
-        return this.saleSplitNote;
+        return this.receipt.getFooterText();
     }
 
     @Override
     public void setSaleSplitNote(String splitNote) {
-        this.saleSplitNote = splitNote;
+        this.receipt.setFooterText(splitNote);
     }
 
+    /** The vehicle type, kept on the receipt (CarType). */
     @Override
     public String getSaleDisplay() {
-        return this.saleDisplay;
+        return this.receipt.getSerial();
     }
 
     @Override
     public void setSaleDisplay(String displayName) {
-        this.saleDisplay = displayName;
+        this.receipt.setSerial(displayName);
     }
 
+    /** The fuelling remarks, kept on the receipt (PetrolComment). */
     @Override
     public String getSaleCashier() {
-        return this.saleCashier;
+        return this.receipt.getRemarks();
     }
 
     @Override
     public void setSaleCashier(String cashier) {
-        this.saleCashier = cashier;
+        this.receipt.setRemarks(cashier);
     }
 
     @Override
@@ -1079,7 +1079,7 @@ public class ReceiptEditor2 implements SaleTransaction {
 
     @Override
     public boolean isSaleSplit() {
-        return this.saleSplitNote != null;
+        return getSaleSplitNote().length() > 0;
     }
 
     @Override
@@ -1483,7 +1483,7 @@ public class ReceiptEditor2 implements SaleTransaction {
 
     @Override
     public void setComment(String comment) {
-        this.receipt.setRemarks(comment);
+        this.receipt.setComment(comment);
     }
 
     /** Without a cash limit check of its own the sale answers with one switched off (limit 0). */

@@ -88,15 +88,15 @@ class ReceiptHeaderAdapter implements ReceiptAmounts {
     }
 
     /**
-     * The primary and secondary format editors serve as the gross and net editors.
+     * The customer's driver-name and licence-plate editors serve as the gross and net editors.
      */
     @Override
     public StringEditor getGross() {
-        return header.getFormats().getPrimaryEditor();
+        return header.getTransactionContext().getNamesList();
     }
 
     @Override
     public StringEditor getNet() {
-        return header.getFormats().getSecondaryEditor();
+        return header.getTransactionContext().getPointsList();
     }
 }

@@ -86,7 +86,7 @@ public interface SaleDocument {
     boolean isLineSet(int line);
 
     /** True for a packaging (deposit) line. */
-    boolean isLinePackaging(int line);
+    boolean isLinePackaging(int line) throws RuleException2;
 
     /** Group id of the line's product. */
     Integer getGroup(int line) throws RuleException2;

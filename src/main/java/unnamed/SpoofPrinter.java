@@ -1533,7 +1533,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
                }
             }
 
-            line = invoiceData.getGrossTotal().toStringFormatted( "0.00" );
+            line = invoiceData.getPaidAmount().toStringFormatted( "0.00" );
             printLine(applyVariables( TextUtils2.padRight( "Zapłacono: ", 38-line.length(), 38-line.length(), ' ' )+line ));
             printLine(applyVariables( "Forma płatności:" ));
             for ( String tLine : TextUtils2.wrapWords( invoiceData.getPaymentsDescription(), 38 ) )
