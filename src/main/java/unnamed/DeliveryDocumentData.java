@@ -633,7 +633,7 @@ class DeliveryDocumentData implements LineIdentity
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).getWeight();
+        return ((LineItem2) items.get(index)).getPurchasePriceBrutto();
     }        
     
     /**

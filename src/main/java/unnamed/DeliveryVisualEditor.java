@@ -879,7 +879,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         try {
             int rowIndex = parentView.getLineItems().getRowIndex(row);
             String recordName = parentView.getLineItems().getProduct(rowIndex).getName();
-            INumber recordCount = parentView.getLineItems().getDiscount(rowIndex);
+            INumber recordCount = parentView.getLineItems().getQuantity(rowIndex);
             parentView.getLineItems().setLocked(rowIndex, true);
             if (focusHandler != null) {
                 focusHandler.lastRow--;
@@ -986,7 +986,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     // require a serial number must have one.
                     if (parentModel.i()) {
                         if (getDocument().getLineItems().getCode(i) != null && getDocument().getLineItems().getCode(i).length() > 0) {
-                            if (getDocument().getLineItems().getDiscount(i).compareTo(TNumbersFactory.ONE) > 0) {
+                            if (getDocument().getLineItems().getQuantity(i).compareTo(TNumbersFactory.ONE) > 0) {
                                 session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Pozycja_towaru_posiadajacego_numer_seryjny_musi_miec_ilosc_rowna_1"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Pozycja_towaru_posiadajacego_numer_seryjny_musi_miec_ilosc_rowna_1_towar") + getDocument().getLineItems().getProduct(i).getName() + " ) ");
                                 return false;
                             }
@@ -1148,7 +1148,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             // value in the second quantity column count as outgoing. Rows with neither are
             // ignored.
             if (parentView.getLineItems().getItem(k).isEditable()) {
-                if (parentView.getLineItems().getDiscount(k).isPositive()) {
+                if (parentView.getLineItems().getQuantity(k).isPositive()) {
                     lotProducers.add(parentView.getLineItems().getItem(k));
                 } else if (parentView.getLineItems().getGross(k).isPositive()) {
                     lotCommoditys.add(parentView.getLineItems().getItem(k));
@@ -1235,7 +1235,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                             incomeValue = incomeValue.add(parentView.getLineItems().getWeight(j));
                             break;
                         default:
-                            incomeValue = incomeValue.add(parentView.getLineItems().getDiscount(j));
+                            incomeValue = incomeValue.add(parentView.getLineItems().getQuantity(j));
                             break;
                     }
                 }
@@ -1522,7 +1522,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         try {
             for (int i = 0; i < parentView.getLineItems().getCount(); i++) {
                 if (parentView.getLineItems().isLocked(i) && excludeIndex != i) {
-                    if (productionCost && parentView.getLineItems().getDiscount(i).isPositive()) {
+                    if (productionCost && parentView.getLineItems().getQuantity(i).isPositive()) {
                         realCount++;
                     } else if (!productionCost && parentView.getLineItems().getGross(i).isPositive()) {
                         realCount++;
@@ -2062,7 +2062,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         boolean displayInfo = false;
 
         for (int i = 0; !hasQuantity && i < parentView.getLineItems().getCount(); i++) {
-            if (parentView.getLineItems().isLocked(i) && parentView.getLineItems().getDiscount(i).isPositive()) {
+            if (parentView.getLineItems().isLocked(i) && parentView.getLineItems().getQuantity(i).isPositive()) {
                 hasQuantity = true;
             }
         }

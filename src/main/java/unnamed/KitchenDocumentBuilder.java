@@ -28,7 +28,7 @@ public class KitchenDocumentBuilder {
      */
     private ApplicationState receipt;
     private Value2 destination;
-    private KitchenContext kitchenContext;
+    private KitchenService kitchenContext;
     private Logger2 logger;
     private String operatorName = "";
     private String sequenceNumber = "";
@@ -64,7 +64,7 @@ public class KitchenDocumentBuilder {
     private final ItemFilter appMode;
     private boolean sendFlag=false;
 
-    KitchenDocumentBuilder(Receipt5 sourceDocument, DocumentState casterDocumentType, String defaultName, ApplicationState receipt, KitchenContext kitchenContext, Logger2 logger, int posId, boolean sendFlag, Value2 receiptOrderEntity) throws ReceiptException2 {
+    KitchenDocumentBuilder(Receipt5 sourceDocument, DocumentState casterDocumentType, String defaultName, ApplicationState receipt, KitchenService kitchenContext, Logger2 logger, int posId, boolean sendFlag, Value2 receiptOrderEntity) throws ReceiptException2 {
         this.appMode = MainApplication.getSessionManager().getClientKitchenServerActive();
 
         try {
@@ -73,7 +73,7 @@ public class KitchenDocumentBuilder {
             // pozostaw wartość domyślną
         }
         try {
-            this.sequenceNumber = String.valueOf(sourceDocument.getSequence());
+            this.sequenceNumber = String.valueOf(sourceDocument.getLineCountValue());
         } catch (ReceiptException2 ex) {
             // pozostaw wartość domyślną
         }
@@ -83,14 +83,14 @@ public class KitchenDocumentBuilder {
             // użyj przekazanego miejsca przeznaczenia
             this.destination = receiptOrderEntity;
         } else {
-            this.destination = sourceDocument.getPrimaryDestination();
+            this.destination = sourceDocument.getCode2();
             // Primary destination may be null or empty; the secondary is tried next. Line 72
             // assumes the secondary is not null.
             if (this.destination == null || this.destination.isNull()) {
-                this.destination = sourceDocument.getSecondaryDestination();
+                this.destination = sourceDocument.getCodeValue2();
             }
             if (this.destination.isNull()) {
-                this.destination = sourceDocument.getFallbackDestination();
+                this.destination = sourceDocument.getCode();
             }
         }
         this.operatorName = sourceDocument.getOperator().getName();
@@ -221,7 +221,7 @@ public class KitchenDocumentBuilder {
             document = new FormulaDocument(listing, this.sourceDocument,
                     quantity,
                     DocumentType7.FORMULA, this.destination,
-                    modifiers, this.orderNumber, this.kitchenNumber, cashDeskId, posId, kitchenContext.getIdFactory(), comment, uuid, note, sentLater, splitType, ordinal, setName, itemName ,sendFlag,false);
+                    modifiers, this.orderNumber, this.kitchenNumber, cashDeskId, posId, kitchenContext.getSession(), comment, uuid, note, sentLater, splitType, ordinal, setName, itemName ,sendFlag,false);
         }
         // A product with no stations gets neither a dispatch nor a sentItems entry, even though a
         // FormulaDocument may have been built.
@@ -236,7 +236,7 @@ public class KitchenDocumentBuilder {
                         int[] stationIndices = listing.getCurrentLine().getIndexes();
                         for (int j = 0; j < stationIndices.length; j++) {
                             // wyślij utworzony dziennik poleceń kuchennych
-                            kitchenContext.getDispatcher().dispatch(document.createKitchenOrder(this.documentType), stationIndices[j]);
+                            kitchenContext.getPrinter().handleDocument(document.createKitchenOrder(this.documentType), stationIndices[j]);
 
                         }
                     }
@@ -394,7 +394,7 @@ public class KitchenDocumentBuilder {
                     }
                     // The last flag marks items whose VAT index is -3.
                     kitchenLines.add(DocumentFactory.createLabelWithFlag(key.intValue(), false, line.isPartOfSet, line.isSetMember, endQty,
-                            item.getName(), item.getCategoryName(), line.getModifiers(), isSentLater, mType, item.getUnit(),
+                            item.getName(), item.getCategoryName(), line.getModifiers(), isSentLater, mType, item.getPrice(),
                             item.getLabel(1), item.getLabel(2), item.getLabel(3), item.getLabel(4), item.getLabel(5),
                             line.comment, line.uuid, line.note, line.ordinal, line.description.trim(), ItemWriteMode.NONE, false, line.setName, nameSource, item.getVat().isExempt()));
                 } else {
@@ -403,7 +403,7 @@ public class KitchenDocumentBuilder {
                         Item printedItem = kitchenOrder.getItem(lineIdx);
                         kitchenLines.add(DocumentFactory.createLabelWithFlag(printedItem.getQuantity(), printedItem.isWeighed(), printedItem.isRefundable(), printedItem.isVoid(), printedItem.getPrice(),
                                 printedItem.getCode(), printedItem.getDisplayName(), printedItem.getLines(), isSentLater,
-                                printedItem.getSku(), ((KitchenLine) orders.get(idx)).getItem().getUnit(), ((KitchenLine) orders.get(idx)).getItem().getLabel(1), ((KitchenLine) orders.get(idx)).getItem().getLabel(2),
+                                printedItem.getSku(), ((KitchenLine) orders.get(idx)).getItem().getPrice(), ((KitchenLine) orders.get(idx)).getItem().getLabel(1), ((KitchenLine) orders.get(idx)).getItem().getLabel(2),
                                 ((KitchenLine) orders.get(idx)).getItem().getLabel(3), ((KitchenLine) orders.get(idx)).getItem().getLabel(4), ((KitchenLine) orders.get(idx)).getItem().getLabel(5),
                                 printedItem.getCategory(), printedItem.getUuid(), printedItem.getAlias(), printedItem.getPosition(), printedItem.getNote().trim(), ItemWriteMode.NONE, false,
                                 printedItem.getAbbreviation(), NameSource.Product, printedItem.isTaxable()));
@@ -436,7 +436,7 @@ public class KitchenDocumentBuilder {
                     }
                     // The closed flag comes from the auto-close setting, not from the receipt.
                     orderLabelCont.setClosed(ApplicationContext.getSettings().isAutoClose());
-                    kitchenContext.getDispatcher().dispatch(orderLabelCont, stationId);
+                    kitchenContext.getPrinter().handleDocument(orderLabelCont, stationId);
                     // The dispatched document is recorded on the kitchen line found by its receipt
                     // container id, if that line exists; sendToKitchen compares against it.
                     KitchenLine2 kl = MainApplication.getDatabase().getLineOptions().getOptionAt(orderLabelCont.getPrintCount().intValue());
@@ -471,7 +471,7 @@ public class KitchenDocumentBuilder {
      */
     private Value2 resolveRoute(Value2 routeData, Integer stationId) throws StorageException {
         try {
-            UdrIdFactory factory = this.kitchenContext.getIdFactory();
+            UdrIdFactory factory = this.kitchenContext.getSession();
 
             int[] buffer = new int[3];
             // rozdziel przekazany identyfikator trasy na tablicę
@@ -538,9 +538,9 @@ public class KitchenDocumentBuilder {
             ReceiptItem5 line = document.getItemAt(i);
             // normalMode is true for live lines in normal mode; these are skipped so only split or
             // other-mode lines become pending.
-            normalMode = (line.isDeleted() == false && line.isActive() == true && line.getMode2() == ReceiptMode.Normal);
+            normalMode = (line.isDeleted() == false && line.isPrinted() == true && line.getMode2() == ReceiptMode.Normal);
             // uwzględniane są tylko aktywne pozycje poza trybem normalnym, niezwrócone i nieanulowane
-            if (normalMode == false && line.isReturn() == false && line.isDeleted() == false && line.isActive() == true) {
+            if (normalMode == false && line.isReturn() == false && line.isDeleted() == false && line.isPrinted() == true) {
                 Product2 article = line.getProduct();
                 if (article.getType() == ItemType.GASTROSET) {
                     description = article.getName();
@@ -553,7 +553,7 @@ public class KitchenDocumentBuilder {
                     // dopisz pozycję, jeśli nie ma jej jeszcze na liście
                     if (item2 == null) {
                         // B. wykładniki kontynuacji kompletu są false, a wykładnik przynależności do kompletu true: to jest zestaw
-                        item2 = new KitchenLine(this, article, line.getAmount(), TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), false, setMember, description, line.getUuid(), line.getComment(), line.getMode2(), line.isActive(), line.getLevel(), line.getText());
+                        item2 = new KitchenLine(this, article, line.getAmount(), TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), false, setMember, description, line.getUuid(), line.getComment(), line.getMode2(), line.isPrinted(), line.getLevel(), line.getText());
                         map.put(itemMapKey, item2); //dopisz
                     }
                 }
@@ -565,7 +565,7 @@ public class KitchenDocumentBuilder {
                         String grupName = (isSetMember1 == true) ? description : "";
                         // sprowadź do ilości składnika podstawowego
                         INumber quant = ((isSetMember1 == true) && (article.isWeighed() == false)) ? line.getAmount().divideStd(groupQuantity, 4) : line.getAmount();
-                        line2 = new KitchenLine(this, article, quant, TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), isSetMember1, setMember, grupName, line.getUuid(), line.getComment(), line.getMode2(), line.isActive(), line.getLevel(), line.getText());
+                        line2 = new KitchenLine(this, article, quant, TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), isSetMember1, setMember, grupName, line.getUuid(), line.getComment(), line.getMode2(), line.isPrinted(), line.getLevel(), line.getText());
                         map.put(itemMapKey2, line2);
                     }
                     // Only the first component after a set gets the set-member flag, because it is
@@ -593,7 +593,7 @@ public class KitchenDocumentBuilder {
             boolean normalMode;
             boolean isDeleted;
             ReceiptItem5 line = document.getItemAt(i);
-            normalMode = (line.isDeleted() == false && line.isActive() == true && line.getMode2() == ReceiptMode.Normal);
+            normalMode = (line.isDeleted() == false && line.isPrinted() == true && line.getMode2() == ReceiptMode.Normal);
             // When building a cancellation, lines that are not deleted are skipped, so only
             // deleted lines are sent.
             isDeleted = (this.documentType == DocumentState.DOC_CANCELED && line.isDeleted() == false);
@@ -607,7 +607,7 @@ public class KitchenDocumentBuilder {
                     // dopisz pozycję, jeśli nie ma jej jeszcze na liście
                     if (line2 == null) {
                         // B. wykładniki kontynuacji kompletu są false, a wykładnik przynależności do kompletu true: to jest zestaw
-                        line2 = new KitchenLine(this, currentProduct, line.getAmount(), TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), false, true, description, line.getUuid(), line.getComment(), line.getMode2(), line.isActive(), line.getLevel(), line.getText());
+                        line2 = new KitchenLine(this, currentProduct, line.getAmount(), TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), false, true, description, line.getUuid(), line.getComment(), line.getMode2(), line.isPrinted(), line.getLevel(), line.getText());
                         map.put(productId, line2); //dopisz
                     }
                 }
@@ -637,7 +637,7 @@ public class KitchenDocumentBuilder {
                         if ((isSetMember == true) && (currentProduct.isWeighed() == false)) {
                             quant = quant.divideStd(groupQuantity, 4);
                         }
-                        itemSentIds2 = new KitchenLine(this, currentProduct, quant, TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), isSetMember, false, grupName, line.getUuid(), line.getComment(), mode, line.isActive(), line.getLevel(), line.getText());
+                        itemSentIds2 = new KitchenLine(this, currentProduct, quant, TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), isSetMember, false, grupName, line.getUuid(), line.getComment(), mode, line.isPrinted(), line.getLevel(), line.getText());
                         map.put(lineId, itemSentIds2);
                     }
                 }
@@ -680,7 +680,7 @@ public class KitchenDocumentBuilder {
             // A UUID text that cannot be parsed throws here, outside the try below.
             UUID lineUuid = UUID.fromString(receiptLine.getString("UUID"));
             try {
-                if (line.getUuid().equals(lineUuid) == true && line.isActive() == false
+                if (line.getUuid().equals(lineUuid) == true && line.isPrinted() == false
                         && isCanceld == false) {
                     quantity += qty;
                     sentQty++;
@@ -747,7 +747,7 @@ public class KitchenDocumentBuilder {
         if (orderNumber == null) {
             // Wyznacz numer kasy
             int cashDeskId = receipt.getCount();
-            int sequenceNumber = this.kitchenContext.getNextSequence();
+            int sequenceNumber = this.kitchenContext.nextOrderNumber();
 
             // The sequence number is padded to at least 2 digits: 7 gives "07", 123 stays "123".
             String webSuffix = String.format("%02d", sequenceNumber);
@@ -798,8 +798,8 @@ public class KitchenDocumentBuilder {
             try {
                 // A code that is not a number throws NumberFormatException, which this catch does
                 // not handle.
-                Value2 customerId = kitchenContext.getIdFactory().intId(Integer.parseInt(this.sourceDocument.getPickupCode().toString().trim()));
-                if (customerId.compareTo(kitchenContext.getIdFactory().intId(0)) == 0) {
+                Value2 customerId = kitchenContext.getSession().intId(Integer.parseInt(this.sourceDocument.getPickupCode().toString().trim()));
+                if (customerId.compareTo(kitchenContext.getSession().intId(0)) == 0) {
                     return "CustomerPickup";
                 } else {
 

@@ -55,7 +55,14 @@ public class LotRowAdapter implements InvoiceLine {
 	}
 	
 	@Override
-	public INumber getDiscount(){ return this.lot.getDiscountValue(); }
+	public INumber getDiscount(){
+		
+		// The line's original value less its value, gross or net as the invoice prices
+		// are; a markup comes out negative.
+		if (this.owner.isGrossPrices())
+			return this.lot.getOriginalTotalRetailBrutto().subtract(this.lot.getGrossValue());
+		return this.lot.getOriginalTotalRetailNetto().subtract(this.lot.getDiscountValue());
+	}
 
 	@Override
 	public INumber getValueNet(){ 

@@ -850,8 +850,8 @@ public class ReceiptRefundFactory {
         PrintService2 documentPrinter = ReceiptRefundFactory.getMainPrinter();
         RefundPrintData documentData = new RefundPrintData(
 				refundforRefundPrint, parago, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getPaymentInfo(),
-			    refundforRefundPrint.getIndex(), refundforRefundPrint.getSequenceNumber(),
-			    refundforRefundPrint.getCount(), refundforRefundPrint.getAmount().getValue(),
+			    refundforRefundPrint.getName(), refundforRefundPrint.getPosLabel(),
+			    refundforRefundPrint.getRate(), refundforRefundPrint.getAmount().getValue(),
 			    refundName);
 
         // Wydruk tekstowy
@@ -923,10 +923,10 @@ public class ReceiptRefundFactory {
 
         	documentData = new InvoiceFormData2(documentforRefundPrint,
             													company,
-            													documentforRefundPrint.getCustomer(),
-            													documentforRefundPrint.getTaxPayer(),
+            													documentforRefundPrint.getName(),
+            													documentforRefundPrint.getPosNumber(),
             													sellerName);
-        } catch (DocumentDataException ex) {
+        } catch (DocumentDataException | SaleException ex) {
             ex.printStackTrace();
             throw new PrintException(ex.getLocalizedMessage(), ex);
         }

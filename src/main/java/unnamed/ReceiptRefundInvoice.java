@@ -35,7 +35,7 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 	protected ReceiptRefundInvoice(DocumentType7 type, ReceiptRefundSource receipt, Value2 invoiceNumber) {
 		super(type);
 		this.receipt = receipt;
-		super.setSecondaryCode(receipt.getSource().getValue());
+		super.setSecondaryCode(receipt.getOwner().getOperatorId());
 		this.baseInvoiceId = invoiceNumber;
 	}
 
@@ -84,7 +84,7 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 			// id. A refund item with no match is not added.
 			for (int index = 0; index < refund.getItemCount(); index++) {
 				DiscountedRefundItem item = new DiscountedRefundItem(index, DiscountType3.DISCOUNT_IN_PRICE);
-				((DiscountedRefundItem) item).withState(this.receipt.getLine(index).getCode());
+				((DiscountedRefundItem) item).setReceiptLine(this.receipt.getLine(index).getRelatedInfo());
 				Value2 value = this.receipt.getLine(index).getRelatedInfo().getProductInfo();
 				int groupId = this.receipt.getLine(index).getRelatedInfo().getLength();
 				for (int i = 0; i < length; i++) {
@@ -101,13 +101,13 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 							amount = quantity;
 						}
 						item.setDiscountValue(amount);
-						((DiscountedRefundItem) item).setVatUnit(source.getAmountUnit());
-						((DiscountedRefundItem) item).setDiscountGross(source.getDiscountAmount());
+						((DiscountedRefundItem) item).setNetAmount(source.getNetAmount());
+						((DiscountedRefundItem) item).setGrossAmount(source.getSellPrice());
 						((DiscountedRefundItem) item).setNetValue(source.getNetValue());
 						((DiscountedRefundItem) item).setVatValue(source.getTotalVat());
 						((DiscountedRefundItem) item).setTaxValue(source.getTaxValue());
-						((DiscountedRefundItem) item).setUnitValue(source.getUnitValue());
-						((DiscountedRefundItem) item).setAmounts(source.getPaid().getFirst(), source.getPaid().getSecond());
+						((DiscountedRefundItem) item).setPrice(source.getPrice());
+						((DiscountedRefundItem) item).setDiscount(source.getDiscountRule().getType(), source.getDiscountRule().getAmount());
 						this.addItem(item);
 						break;
 					}
@@ -242,7 +242,7 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 				FieldStruct rec = new FieldStruct();
 				if(source.getItemRelatedInfo() != null){
 					if(source.getItemRelatedInfo() != null)
-					rec.setIdentifier("ItemRelatedInfo", source.getItemRelatedInfo().getValue());
+					rec.setString("ItemRelatedInfo", source.getItemRelatedInfo().getBarcode());
 
 				}
 

@@ -57,6 +57,9 @@ public interface ReceiptRefundSource extends ReceiptBase {
 	/** Unique number of the cash register that printed the refunded receipt. */
 	public String getCashRegisterNumber();
 
+	/** POS number the refund was issued on (its PosNumber field). */
+	public String getPosLabel();
+
 	public INumber getRoundingDiff();
 
 	public VatRateAmounts[] getVatRates();

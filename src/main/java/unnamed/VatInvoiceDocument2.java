@@ -371,7 +371,7 @@ public class VatInvoiceDocument2  implements InvoicePrintData {
 
 	@Override
 	public String getReceiptReferences() {
-		return description;
+		return "";
 	}
 
 	@Override
