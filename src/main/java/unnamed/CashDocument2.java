@@ -375,7 +375,7 @@ class CashDocument2 extends BaseDocument implements ReceiptFormView {
         for (int i = 0; i < currInfoList.length; i++) {
             FieldStruct subCurr = new FieldStruct();
 
-            subCurr.setBigDecimal("Currency", currInfoList[i].getCurrency().getNumber());
+            subCurr.setStruct("Currency", currInfoList[i].getCurrency().toRecord());
             subCurr.setBigDecimal("CurrencyRate", currInfoList[i].getRate().asBigDecimal());
             subCurr.setString("CurrencyCode", currInfoList[i].getCurrency().getCode());
             subCurr.setBigDecimal("Total", currInfoList[i].getTotal().asBigDecimal());
@@ -391,7 +391,7 @@ class CashDocument2 extends BaseDocument implements ReceiptFormView {
                 subPayment.setBigDecimal("Value", pfArray[j].getValue().asBigDecimal());
                 subPayment.setBigDecimal("ValueInCurrency", pfArray[j].getValueInCurrency().asBigDecimal());
                 subPayment.setString("Description", pfArray[j].getDescription());
-                subPayment.setIdentifier("PaymentForm", pfArray[j].getPaymentForm().getId());
+                subPayment.setStruct("PaymentForm", pfArray[j].getPaymentForm().getCurrency());
 
                 try {
                     if (false) {

@@ -335,6 +335,11 @@ public interface DeliveryDocument extends ReceiptState {
 
    LotInfo findDocumentByType(int doctype);
 
+   /**
+    * Number of the return made for this reclamation (the connected type-22 document), "" when none.
+    */
+   String getReturnNumber();
+
    ItemHolder createDocumentStrategy();
 
    ItemSelection getSelection();

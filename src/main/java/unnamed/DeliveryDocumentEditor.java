@@ -3139,6 +3139,19 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
+    public String getReturnNumber() {
+        // The number of the connected type-22 document, read from the same list as the
+        // reclamation printout's "Nr dok. realizującego"; empty when there is none.
+        String returnNumber = "";
+        for (final LabelledId doc : this.document.getRemovedLines()) {
+            if (doc.getLotQuantity() == 22) {
+                returnNumber = doc.getLotNumber();
+            }
+        }
+        return returnNumber;
+    }
+
+    @Override
     public ItemHolder createDocumentStrategy() {
         // Types 33 and 35 and type 1003 have their own status models. All other types use the
         // receipt model.

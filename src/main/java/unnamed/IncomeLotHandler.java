@@ -28,7 +28,7 @@ class IncomeLotHandler implements LotHandler {
             Lot2[] lots = item.getTaxes();
             if (lots == null || lots.length == 0) {
                 // no lot yet: create one for the incoming quantity
-                INumber quantity = item.getEditor().getItemInfo().getCost();
+                INumber quantity = item.getEditor().getItemInfo().getPrice();
                 lots = new Lot2[1];
                 lots[0] = new LotAllocation(item.getPrice(), quantity);
                 lots[0].setOriginStatus(LotOriginStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS);

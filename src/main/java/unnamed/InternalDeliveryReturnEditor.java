@@ -846,7 +846,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 							documentItem.setCost(documentItem.getEditor().getItemInfo().getPrice());
 
 						if (documentItem.getWeight().isZero())
-							documentItem.setWeight(documentItem.getEditor().getItemInfo().getCost());
+							documentItem.setVolume(documentItem.getEditor().getItemInfo().getCost());
 					}
 					documentItem.setActive(true);
 
@@ -1438,7 +1438,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 				rowModel.setCost(rowModel.getEditor().getItemInfo().getPrice());
 
 			if (rowModel.getWeight().isZero())
-				rowModel.setWeight(rowModel.getEditor().getItemInfo().getCost());
+				rowModel.setVolume(rowModel.getEditor().getItemInfo().getCost());
 		}
 
 		// Tax and total are always replaced from the product card here, even after a delivery row

@@ -685,15 +685,15 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
 
     @Override
     protected void beforeSave() throws DocumentException {
-        document.setInventoryDate(inventoryDate.getDateValue());
+        getDocument().setInventoryDate(inventoryDate.getDateValue());
         getDocument().setIssueDate(issueDate.getDateValue());
         // The combo index is saved directly as the inventory type, so 0 or 1.
-        document.setInventoryType(kindCombo.getSelectedIndex());
+        getDocument().setInventoryType(kindCombo.getSelectedIndex());
 
         // Copy the document's inventory type to every position unless it is 1
-        if (document.getInventoryType() != null && document.getInventoryType().intValue() != 1) {
-            for (int i = 0; i < document.getPositions().getCount(); i++) {
-                document.getPositions().getPosition(i).setInventoryType(document.getInventoryType());
+        if (getDocument().getInventoryType() != null && getDocument().getInventoryType().intValue() != 1) {
+            for (int i = 0; i < getDocument().getPositions().getCount(); i++) {
+                getDocument().getPositions().getPosition(i).setInventoryType(getDocument().getInventoryType());
             }
         }
     }

@@ -154,7 +154,7 @@ class InvoiceEditor implements ReceiptDocument3 {
      */
     @Override
     public void issue(AwaitableProgress progress)
-	    throws EReceiptInvoiceException, RuleException2, SaleException {
+	    throws EReceiptInvoiceException {
 	validate();
 	try {
 	    shopInfo = config.getPaymentInfo();
@@ -185,7 +185,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 	    if (cashierEvents != null) {
 		try {
 		    for (int i = 0; i < document.getLineCount(); i++) {
-			cashierEvents.registerSale(shopContext.getId(),
+			cashierEvents.attachInvoice(shopContext.getCode(),
 				document.getLineAt(i).getSequence(),
 				invoiceNumber, document.getLineAt(i).getTotal());
 		    }
@@ -223,7 +223,7 @@ class InvoiceEditor implements ReceiptDocument3 {
      */
     @Override
     public void print(AwaitableProgress progress,String invoiceNumber, boolean fromRecord)
-	    throws PrintException, FormatException, RuleException2, SaleException {
+	    throws PrintException, FormatException {
 
 	String kind = MainApplication.getCurrentOperation().getString("Printers", "VATInvoice", "DocumentPrinter1");
 	boolean print_narzut = MainApplication.getCurrentOperation().getBooleanOr("PrimaryFiscalPrinterParams", "DrukujNarzut", true);

@@ -77,7 +77,7 @@ public class InvoiceFormData implements DataSource6
    * Tworzy instancję klasy.
    */
   public InvoiceFormData(Invoice invoice,CustomerInfo2 customer, CustomerInfo2 taxPayer, Company company, String DocNumber, String PosName, String CashierName,
-          String duplicateDocNumber, boolean discountFromTotal) throws RuleException2, SaleException 
+          String duplicateDocNumber, boolean discountFromTotal) 
   {
 
     // BDO is printed only if the company has a BDO value and the setting enables it. An empty

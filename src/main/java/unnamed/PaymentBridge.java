@@ -973,7 +973,7 @@ class PaymentBridge implements ReceiptEditor4 {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             // The locked flag is passed through to the task. The raw result is converted by
-            // ReceiptRefundFactory.createReceiptFromRecord, whose DataException2, DiscountException2 and CalcException
+            // ReceiptRefundFactory.createReceiptFromRecord, whose DataException, ReceiptException2 and CalcException
             // are wrapped too.
             ReceiptFlagTask task = new ReceiptFlagTask(this, key, waiter2, locked);
             new Thread(task).start();
@@ -986,7 +986,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ShiftException("Błąd podczas odczytu paragonu", ex);
-        } catch (DataException2 ex) {
+        } catch (DataException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ShiftException("Błąd podczas odczytu paragonu", ex);
         } catch (DiscountException2 ex) {
@@ -1034,7 +1034,7 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ShiftException("Błąd podczas odczytu paragonu", ex);
-        } catch (DataException2 ex) {
+        } catch (DataException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ShiftException("Błąd podczas odczytu paragonu", ex);
         } catch (DiscountException2 ex) {
@@ -1608,7 +1608,7 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             return task.result;
 
-        } catch (ReceiptException | RequestException ex) {
+        } catch (DbException | RequestException ex) {
             // failures are reported as a missing result
         }
         return null;
@@ -1764,19 +1764,11 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ShiftException("Błąd podczas odczytu paragonu", ex);
-        } catch (DataException2 ex) {
-            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
-            throw new ShiftException("Błąd podczas odczytu paragonu", ex);
-        } catch (DiscountException2 ex) {
-            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
-            throw new ShiftException("Błąd podczas odczytu paragonu", ex);
-        } catch (CalcException ex) {
+        } catch (DataException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ShiftException("Błąd podczas odczytu paragonu", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
-            throw new ShiftException("Błąd podczas odczytu paragonu", ex);
-        } catch (SaleException ex) {
             throw new ShiftException("Błąd podczas odczytu paragonu", ex);
         }
     }
@@ -1924,7 +1916,7 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             return task.result;
 
-        } catch (ReceiptException | RequestException ex) {
+        } catch (DbException | RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE,
                     DbMessages.getInstance().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_listy_dokumentow"),
                     ex);

@@ -624,20 +624,20 @@ public class PosExchangeModule {
                             // activation writes.
                             boolean checkStock = CashierClearingService.isDocumentApproved(anotherRecord, session);
                             this.transactionManager.commit(session);
-                            DocumentService3.saveStock(session, anotherRecord, this.magazineId);
-                            DocumentService3.saveVat(session, anotherRecord, this.logger);
-                            DocumentService3.markActive(session, anotherRecord);
+                            DocumentService3.applyChanges(session, anotherRecord, this.magazineId);
+                            DocumentService3.applyChangesWithLog(session, anotherRecord, this.logger);
+                            DocumentService3.finishChanges(session, anotherRecord);
 
                             // The stored document is refreshed only when it was approved and the
                             // record carries a DocId.
                             if (checkStock && anotherRecord.hasField("DocId") && anotherRecord.getString("DocId") != null) {
-                                DocumentLookup.updateDocument(Integer.valueOf(Integer.parseInt(anotherRecord.getString("DocId"))), session, false);
+                                AssociationChecker.markAssociated(Integer.valueOf(Integer.parseInt(anotherRecord.getString("DocId"))), session, false);
 
                             }
                             this.transactionManager.commitQuietly(session);
                         } else {
                             this.transactionManager.commit(session);
-                            DocumentService3.saveRecord(session, anotherRecord);
+                            DocumentService3.storeDocument(session, anotherRecord);
                             this.transactionManager.commitQuietly(session);
                         }
                         return resultRecord;

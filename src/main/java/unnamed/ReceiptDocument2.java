@@ -52,7 +52,7 @@ class ReceiptDocument2 extends ActionPageTemplate {
     public void applyChanges(DocumentItem item, CalendarDate today, boolean regenerate) throws DocumentException, DataException {
         try {
             item.setTax(item.getEditor().getItemInfo().getMinStock());
-            item.setWeight(item.getEditor().getItemInfo().getCost());
+            item.setWeight(item.getEditor().getItemInfo().getPrice());
             applyDefault(item, today);
         } catch (TypedMessageException e) {
             e.printStackTrace();

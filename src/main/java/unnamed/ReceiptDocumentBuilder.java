@@ -37,16 +37,16 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Ch
                   StockItemSource itemSource = new StockItemSource(recordStore.requireRecord(sourceDocument.getLineItems().getProduct(index).getProductId()), barcodeFormats);
                   line.setProduct(itemSource);
                   line.setVatRate(sourceDocument.getLineItems().getProduct(index).getSerialInfo());
-                  // Stock and quantity values are put into price fields and the discount value
-                  // into returned quantity; keep this mapping when changing it, since saving and
-                  // WrappedItemAccessorView read these fields.
+                  // Stock and quantity values are put into price fields and the source line's
+                  // quantity into returned quantity; keep this mapping when changing it, since
+                  // saving and WrappedItemAccessorView read these fields.
                   line.setRetailPriceBrutto(sourceDocument.getLineItems().getStock(index));
                   line.setRetailPriceNetto(sourceDocument.getLineItems().getQuantity(index));
                   line.setPaidAmount(sourceDocument.getLineItems().getPaidAmount(index));
                   line.setCorrectedTotalPurchaseBrutto(sourceDocument.getLineItems().getUnitQuantity(index));
                   line.setNetPrice(sourceDocument.getLineItems().getQuantity(index));
                   line.setBasePrice(sourceDocument.getLineItems().getStock(index));
-                  line.setOriginalQuantity(sourceDocument.getLineItems().getDiscount(index));
+                  line.setOriginalQuantity(sourceDocument.getLineItems().getQuantity(index));
                   if (this.withLots) {
                      Value2[] lotIds = sourceDocument.getLineItems().getLots(index);
                      Value2 lotRef = sourceDocument.getLineItems().getLotRef(index);

@@ -356,7 +356,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         statusPanel.setBorder(BorderFactory.createEmptyBorder(5, 0, 5, 0));
         statusPanel.add(this.statusField);
         statusPanel.add(this.statusButton);
-        if (this.getDocument().getTypeCode() == 4) {
+        if (this.getDocument().createDocumentStrategy().getItems().getCode() == 4) {
             JLabel returnNumberLabel = new JLabel(Messages2.getInstance().getString("TVEReclamation.Numer_zwrotu"));
             returnNumberLabel.setBorder(BorderFactory.createEmptyBorder(0, 7, 0, 5));
             this.returnNumberField = this.createTextField(3);
@@ -367,7 +367,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             statusPanel.add(this.returnNumberField);
         }
 
-        // There are two columns, or four when a return number label and field were added for type
+        // There are two columns, or four when a return number label and field were added for status
         // code 4.
         SpringLayoutGrid.makeCompactGrid(statusPanel, 1, statusPanel.getComponentCount(), 1, 1, 1, 1);
         JLabel statusLabel = new JLabel(Messages2.getInstance().getString("TVEReclamation.Status") + ":  ");

@@ -68,7 +68,7 @@ public class ShiftCloseDocument extends BaseDocument implements ReceiptHolder {
         pmrec.setBigDecimal("Value", payments[j].getValue().asBigDecimal());
         pmrec.setBigDecimal("ValueInCurrency", payments[j].getValueInCurrency().asBigDecimal());
         pmrec.setString("Description", payments[j].getDescription());
-        pmrec.setIdentifier("PaymentForm", payments[j].getPaymentForm().getId());
+        pmrec.setStruct("PaymentForm", payments[j].getPaymentForm().getCurrency());
         // A row that fails to add is only traced; the record is still returned without it.
         try {
           pmStr.add(pmrec);

@@ -53,7 +53,7 @@ class WasteDocument extends ActionPageTemplate {
     public void applyChanges(DocumentItem item, CalendarDate today, boolean nextYearSetting) throws DocumentException, DataException {
         try {
             item.setTax(item.getEditor().getItemInfo().getMinStock());
-            item.setWeight(item.getEditor().getItemInfo().getCost());
+            item.setWeight(item.getEditor().getItemInfo().getPrice());
             applyDefault(item, today);
         } catch (TypedMessageException e) {
             e.printStackTrace();
