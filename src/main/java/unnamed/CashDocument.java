@@ -78,7 +78,7 @@ public class CashDocument implements ReceiptEditor {
         rec.setString("OperatorFamilyName", (operator == null) ? null : operator.getSurname());
         rec.setString("CardNumber", cardNumber);
 
-        rec.setIdentifier("PaymentForm", (paymentForm == null) ? null : paymentForm.getId());
+        rec.setStruct("PaymentForm", (paymentForm == null) ? null : paymentForm.getCurrency());
 
         rec.setString("TransactionNumber", transactionNumber);
         

@@ -338,7 +338,7 @@ public class DocumentFactory2 {
 			DocumentService documentDB,
 			Logger2 nodeControler,
 			BatchCalculator documentObserver,
-			ReceiptContext receiptContext,
+			ReceiptEditor2 receiptContext,
 			ActionListener listener) throws DataException, PosOperationException, DocumentException, DbException {
 
 		RecordStore2 decimalPlaces = documentDB.getDevice();
@@ -356,9 +356,6 @@ public class DocumentFactory2 {
 		TransactionView2 dataModel = documentDB.getTransactionView();
 		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
 		RecordAccess productAddDS = new RecordAccess(documentDB);
-
-		TicketPrintType ticketPrintType = null;
-		PrinterInfo printer = null;
 
 		Cashier cashier;
 

@@ -2063,7 +2063,8 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void printKitchenOrder(KitchenOrder order) throws KitchenOrderException {
+    public void handle(Document2 document) throws KitchenOrderException {
+        KitchenOrder order = (KitchenOrder) document;
 
         int fontCode = 200;
         try {

@@ -1285,7 +1285,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
                 st2.setBigDecimal("Value", groups[j].getValue().asBigDecimal());
                 st2.setBigDecimal("ValueInCurrency", groups[j].getValueInCurrency().asBigDecimal());
                 st2.setString("Description", groups[j].getDescription());
-                st2.setString("PaymentForm", groups[j].getPaymentForm().getName());
+                st2.setStruct("PaymentForm", groups[j].getPaymentForm().getCurrency());
                 try {
                     paymentInfoData.add(st2);
                 } catch (DataException ex) {

@@ -394,38 +394,28 @@ public class PosAdminDialogs {
     }
 
     /**
-     * Operators whose id or name cannot be read are logged and skipped; the list is closed
-     * afterwards.
+     * Operator id to name, in list order; the list is closed afterwards.
      */
     private static LinkedHashMap buildLabelMap(PosDataService posContext, Logger2 logger) {
         LinkedHashMap operators = new LinkedHashMap();
         DriverList ucl = posContext.getDriverList();
         for (int i = 0; i < ucl.size(); i++) {
-            try {
-                operators.put(ucl.getValue(i).toString(), ucl.getTitle(i));
-            } catch (OperatorException e) {
-                logger.log(Level.SEVERE, "", e);
-            }
+            operators.put(ucl.getValue(i).toString(), ucl.getTitle(i));
         }
         ucl.close();
         return operators;
     }
 
     /**
-     * Same data as buildLabelMap but unordered, wrapped for key lookup; failures are only printed
-     * to stderr.
+     * Same data as buildLabelMap but unordered, wrapped for key lookup.
      */
     private static KeyFormatter buildLabelProvider(PosDataService posContext) {
         HashMap map = new HashMap();
         DriverList ucl = posContext.getDriverList();
         for (int i = 0; i < ucl.size(); i++) {
-            try {
-                Value2 key = ucl.getValue(i);
-                String label = ucl.getTitle(i);
-                map.put(key.toString(), label);
-            } catch (OperatorException e) {
-                e.printStackTrace();
-            }
+            Value2 key = ucl.getValue(i);
+            String label = ucl.getTitle(i);
+            map.put(key.toString(), label);
         }
         ucl.close();
         return new LabelProviderMap(map);

@@ -3747,7 +3747,7 @@ class Receipt7 extends BaseDocument
 				paymentForm.set("Value", paymentEntries[j].getValue().asBigDecimal());
 				paymentForm.set("ValueInCurrency", paymentEntries[j].getValueInCurrency().asBigDecimal());
 				paymentForm.set("Description", paymentEntries[j].getDescription());
-				paymentForm.set("PaymentForm", paymentEntries[j].getPaymentForm().getId());
+				paymentForm.set("PaymentForm", paymentEntries[j].getPaymentForm().getCurrency());
 				try
 				{
 					CouponsTransaction[] couponTrans = paymentEntries[j].getCoupons();

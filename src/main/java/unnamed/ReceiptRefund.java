@@ -846,9 +846,9 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 					// A chosen refund payment form replaces the original form on every payment
 					// entry.
 					if (paymentForm != null)
-						fstruct.setIdentifier("PaymentForm", paymentForm.getDetails());
+						fstruct.setStruct("PaymentForm", paymentForm.getCurrency());
 					else
-						fstruct.setIdentifier("PaymentForm", sig[j].getPaymentForm().getDetails());
+						fstruct.setStruct("PaymentForm", sig[j].getPaymentForm().getCurrency());
 
 					dlf.add(fstruct);
 				}

@@ -83,7 +83,7 @@ class ReceiptTableModel5 extends AbstractTableModel {
             // set component.
             boolean isGastroSet = item.getType() == ItemType.GASTROSET;
             if(isGastroSet) {
-                if(item.getGastroSetInfo().isMainItem()) {
+                if(item.getGastroFlags().isFirstFlag()) {
                     partOfSet = true;
                 } else {
                     setComponent = true;

@@ -768,7 +768,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             paymentStruct.setBigDecimal("Value", payments[index].getValue().asBigDecimal());
             paymentStruct.setBigDecimal("ValueInCurrency", payments[index].getValueInCurrency().asBigDecimal());
             paymentStruct.setString("Description", payments[index].getDescription());
-            paymentStruct.setString("PaymentForm", payments[index].getPaymentForm().getName());
+            paymentStruct.setStruct("PaymentForm", payments[index].getPaymentForm().getCurrency());
             try {
                 paymentList.add(paymentStruct);
             } catch (DataException ex) {

@@ -1108,7 +1108,7 @@ public class OperatorSessionController implements Transaction {
                     payment.put("Value", payments[j].getValue().asBigDecimal());
                     payment.put("ValueInCurrency", payments[j].getValueInCurrency().asBigDecimal());
                     payment.put("Description", payments[j].getDescription());
-                    payment.put("PaymentForm", payments[j].getPaymentForm().getCode());
+                    payment.put("PaymentForm", payments[j].getPaymentForm().getCurrency());
 
                     // jeśli lista nominałów niepusta
                     if (payments[j].getNominals() != null && payments[j].getNominals().length > 0) {
