@@ -1279,7 +1279,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     aLine.setNetPrice(parentDocument.getDiscount(anIndex));
     
     if (getDocument().isRecalcOnSave()){
-      aLine.setTax(parentDocument.getAverageOrders(anIndex));
+      aLine.setTax(parentDocument.getOrderedQuantity(anIndex));
       aLine.setTotal(parentDocument.getSalePrice(anIndex));
     }
     else {

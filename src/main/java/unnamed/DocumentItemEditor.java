@@ -371,7 +371,7 @@ class DocumentItemEditor implements DocumentItem
     void setNetPrice( INumber netPrice ) throws DocumentException
     {
         try {
-            item.setRetailPriceBrutto( netPrice );
+            item.setRetailPriceNetto( netPrice );
         }
         catch (Exception ex) {
             throw new DocumentException( ex.getMessage(), ex );
@@ -386,7 +386,7 @@ class DocumentItemEditor implements DocumentItem
     INumber getGrossPrice()
     {
         try {
-            return item.getGrossUnitPrice();
+            return item.getNetUnitPrice();
         }
         catch (Exception ex) {
             return TNumbersFactory.ZERO;
@@ -401,7 +401,7 @@ class DocumentItemEditor implements DocumentItem
     INumber getNetPrice()
     {
         try {
-            return item.getNetUnitPrice();
+            return item.getGrossUnitPrice();
         }
         catch (Exception ex) {
             return TNumbersFactory.ZERO;
@@ -871,7 +871,7 @@ class DocumentItemEditor implements DocumentItem
     void setGrossPrice( INumber grossPrice ) throws DocumentException
     {
         try {
-            item.setRetailPriceNetto( grossPrice );
+            item.setRetailPriceBrutto( grossPrice );
         }
         catch (Exception ex) {
             throw new DocumentException( ex.getMessage(), ex );

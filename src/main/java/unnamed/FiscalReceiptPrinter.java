@@ -39,7 +39,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
         sendCommand(45, 10,
                 fixedWidth(String.valueOf(trx.getBatchNumber()), 8)
                 + fixedWidth(String.valueOf(trx.getTransactionNumber()), 20));
-        sendCommand(45, 12, StringUtils.truncate(applyVariables(trx.getCashierName()), 31));
+        sendCommand(45, 12, StringUtils.truncate(applyVariables(trx.getShopInfo().getName()), 31));
         sendCommand(45, 13, "");
         String strNumber = fixedWidth(trx.getCardName(), 27);
         sendCommand(45, 14, applyVariables(String.format("%s (%s)", strNumber, trx.getCardName())));

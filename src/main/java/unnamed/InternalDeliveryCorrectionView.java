@@ -1152,7 +1152,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       // Original-price mode copies the parent line's prices. Otherwise the item's current prices
       // are used.
       if (getDocument().isOriginalPriceMode()) {
-        r.setNetPrice(parentDocument.getAverageOrders(i));
+        r.setNetPrice(parentDocument.getOrderedQuantity(i));
         r.setGrossPrice(parentDocument.getSalePrice(i));
       } else {
         r.setNetPrice(parentDocument.getItemInfo(i).getMinStock());

@@ -1498,11 +1498,11 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 		int taxIdx = parentDocument.getContractorNumber(deliveryRowIndex);
 		rowModel.setVatRateId(taxIdx);
-		// In lot mode tax and total come from the delivery row's quantity and net value; otherwise
-		// from the product card.
+		// In lot mode tax and total come from the delivery row's retail net and gross prices;
+		// otherwise from the product card.
 		if (lotMode)
 		{
-			rowModel.setTax(parentDocument.getAverageOrders(deliveryRowIndex));
+			rowModel.setTax(parentDocument.getOrderedQuantity(deliveryRowIndex));
 			rowModel.setTotal(parentDocument.getSalePrice(deliveryRowIndex));
 		}
 		else

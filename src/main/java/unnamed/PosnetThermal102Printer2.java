@@ -12,7 +12,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
-		implements Printer, NonFiscalDocumentPrinter, FiscalPrinter3, Display2 {
+		implements Printer, FiscalPrinter3, Display2 {
 
 	private final boolean useFsThread;
 
@@ -1948,20 +1948,20 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 
 		endSection(line);
 
-		if (slip.getAid().length() != 0) {
-			printLineWith(line, 0, formatPaddedLine(applyVariables(""), slip.getAid(), 38), false, false, 0, false, 0);
+		if (slip.getShopInfo().getName().length() != 0) {
+			printLineWith(line, 0, formatPaddedLine(applyVariables(""), slip.getShopInfo().getName(), 38), false, false, 0, false, 0);
 		}
 
-		if (slip.getEmvTc().length() != 0) {
-			printLineWith(line, 0, formatPaddedLine(applyVariables(""), slip.getEmvTc(), 38), false, false, 0, false, 0);
+		if (slip.getShopInfo().getAddressLine().length() != 0) {
+			printLineWith(line, 0, formatPaddedLine(applyVariables(""), slip.getShopInfo().getAddressLine(), 38), false, false, 0, false, 0);
 		}
 
 		if (slip.getEmvAac().length() != 0) {
 			printLineWith(line, 0, formatPaddedLine(applyVariables(""), slip.getEmvAac(), 38), false, false, 0, false, 0);
 		}
 
-		if (slip.getEmvArqc().length() != 0) {
-			printLineWith(line, 0, formatPaddedLine(applyVariables(""), slip.getEmvArqc(), 38), false, false, 0, false, 0);
+		if (slip.getShopInfo().getPhoneNumber().length() != 0) {
+			printLineWith(line, 0, formatPaddedLine(applyVariables(""), slip.getShopInfo().getPhoneNumber(), 38), false, false, 0, false, 0);
 		}
 
 		if (slip.getFooterText() != null && slip.getFooterText().length() > 0) {
@@ -2097,24 +2097,24 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	@Override
 	protected void printCardFooter(int line, TransactionRecord3 data, boolean refund) throws ReceiptHandledException {
 
-		if (data.getAid().length() != 0) {
-			printLineWith(line, 0, formatPaddedLine(applyVariables(""), data.getAid(), 38), false, false, 0, false, 0);
+		if (data.getShopInfo().getName().length() != 0) {
+			printLineWith(line, 0, formatPaddedLine(applyVariables(""), data.getShopInfo().getName(), 38), false, false, 0, false, 0);
 		}
 
-		if (data.getEmvTc().length() != 0) {
-			printLineWith(line, 0, formatPaddedLine(applyVariables(""), data.getEmvTc(), 38), false, false, 0, false, 0);
+		if (data.getShopInfo().getAddressLine().length() != 0) {
+			printLineWith(line, 0, formatPaddedLine(applyVariables(""), data.getShopInfo().getAddressLine(), 38), false, false, 0, false, 0);
 		}
 
-		if (data.getEmvAtc().length() != 0) {
-			printLineWith(line, 0, formatPaddedLine(applyVariables(""), data.getEmvAtc(), 38), false, false, 0, false, 0);
+		if (data.getShopInfo().getCityLine().length() != 0) {
+			printLineWith(line, 0, formatPaddedLine(applyVariables(""), data.getShopInfo().getCityLine(), 38), false, false, 0, false, 0);
 		}
 
 		if (data.getEmvAac().length() != 0) {
 			printLineWith(line, 0, formatPaddedLine(applyVariables(""), data.getEmvAac(), 38), false, false, 0, false, 0);
 		}
 
-		if (data.getEmvArqc().length() != 0) {
-			printLineWith(line, 0, formatPaddedLine(applyVariables(""), data.getEmvArqc(), 38), false, false, 0, false, 0);
+		if (data.getShopInfo().getPhoneNumber().length() != 0) {
+			printLineWith(line, 0, formatPaddedLine(applyVariables(""), data.getShopInfo().getPhoneNumber(), 38), false, false, 0, false, 0);
 		}
 
 		if (data.getAuthCode().length() > 0) {
@@ -2141,7 +2141,8 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public void printKitchenOrder(KitchenOrder kOrder) throws ValidationException {
+	public void handle(Document2 document) throws KitchenOrderException {
+		KitchenOrder kOrder = (KitchenOrder) document;
 		final int l = 200;
 		try {
 			printHeaderCommand(l, 1);
@@ -2320,7 +2321,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			endSection(l);
 			finishDocument(l);
 		} catch (PrinterException2 e) {
-			throw new ValidationException("Błąd podczas wydruku zamówienia kuchennego", e);
+			throw new KitchenOrderException("Błąd podczas wydruku zamówienia kuchennego", e);
 		}
 	}
 

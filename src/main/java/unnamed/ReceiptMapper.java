@@ -41,9 +41,9 @@ public class ReceiptMapper {
 		result.transactionId = Integer.toString(transaction.getDocumentNumber());
 
 		if (transaction.getSession().getBalance().signum() <= 0)
-			result.cancelled = false;
+			result.overpaid = false;
 		else
-			result.cancelled = true;
+			result.overpaid = true;
 
 		result.itemEntries = mapItems(transactionItems);
 
@@ -74,32 +74,32 @@ public class ReceiptMapper {
 						.getSaleLine(i);
 				final Product2 plu = transactionItem.getProvider()
 						.getProduct();
-				pl.com.galnolix.postpiscan.ItemData item = new pl.com.galnolix.postpiscan.ItemData();
-				pl.com.galnolix.postpiscan.ItemData _item = null;
+				pl.com.galnolix.postpiscan.ItemEntryData item = new pl.com.galnolix.postpiscan.ItemEntryData();
+				pl.com.galnolix.postpiscan.ItemEntryData _item = null;
 				boolean weightItem = !transactionItem.getQuantity().isIntegral();
-				item.lineNumber = transactionItem.getLineId();
-				item.id = Integer.toString(transactionItem.getLineId());
+				item.seqNr = transactionItem.getLineId();
+				item.entryId = Integer.toString(transactionItem.getLineId());
 				item.sellable = true;			//only sellable
-				item.code = transactionItem
+				item.itemCode = transactionItem
 						.getCode();
 				item.description = null;
 				item.comment = null;
-				item.pluNumber = transactionItem.getProductNumber();
-				item.name = SaleItem3.stripMarkers(plu.getName());
+				item.itemId = String.valueOf(transactionItem.getProductNumber());
+				item.itemDescription = SaleItem3.stripMarkers(plu.getName());
 				if (weightItem) {
-					item.quantity = 1;
-					item.quantityText = transactionItem.getQuantity().toStringFormatted("0.00");	// Volume as decimal value #.##
+					item.itemQuantity = 1;
+					item.itemAmount = transactionItem.getQuantity().toStringFormatted("0.00");	// Volume as decimal value #.##
 				} else {
-					item.quantity = transactionItem.getQuantity().asInt();
+					item.itemQuantity = transactionItem.getQuantity().asInt();
 				}
-				item.value = toCents(transactionItem.getTotal());
-				item.unitPrice = toCents(plu.getPrice());	// Item single price in grosz.
-				item.vatSymbol = plu.getVat().getSymbol();
-				item.unitSymbol = plu.getUnit().getName();
+				item.itemPrice = toCents(transactionItem.getTotal());
+				item.referencePricePerUnit = toCents(plu.getPrice());	// Item single price in grosz.
+				item.taxDescription = plu.getVat().getSymbol();
+				item.referenceUnit = plu.getUnit().getName();
 				item.departmentCode = PluFormatter.getDepartmentCode(plu);
 				item.groupCode = PluFormatter.getGroupCode(plu);
 				item.attributes = plu.getAttributes();
-				item.tags = tagList;	// Handler-specific tags
+				item.allowedParticularDiscounts = tagList;	// Handler-specific tags
 
 				// BEGIN Handle marketing item
 				try {
@@ -108,20 +108,20 @@ public class ReceiptMapper {
 						i++;
 						SaleLine transItem2 = transactionItems.getSaleLine(i);
 						Product2 plu2 = ReceiptRefundFactory.createSaleEditorById(promo);
-						_item = new pl.com.galnolix.postpiscan.ItemData();
-						_item.lineNumber = transItem2.getLineId() + 1;
-						_item.id = String.valueOf(transItem2.getLineId() + 1);
+						_item = new pl.com.galnolix.postpiscan.ItemEntryData();
+						_item.seqNr = transItem2.getLineId() + 1;
+						_item.entryId = String.valueOf(transItem2.getLineId() + 1);
 						_item.sellable = false;
-						_item.code = transItem2.getCode();
+						_item.itemCode = transItem2.getCode();
 						_item.description = null;
 						_item.comment = null;
-						_item.pluNumber = transItem2.getProductNumber();
-						_item.name = plu2.getName();
-						_item.quantity = transactionItem.getQuantity().asInt();
-						_item.value = toCents(transItem2.getQuantity().multiply(plu2.getPrice()));	// Item value in grosz
-						_item.unitPrice = toCents(plu2.getPrice());	// Item single price in grosz.
-						_item.vatSymbol = plu2.getVat().getSymbol();
-						_item.unitSymbol = plu2.getUnit().getName();
+						_item.itemId = String.valueOf(transItem2.getProductNumber());
+						_item.itemDescription = plu2.getName();
+						_item.itemQuantity = transactionItem.getQuantity().asInt();
+						_item.itemPrice = toCents(transItem2.getQuantity().multiply(plu2.getPrice()));	// Item value in grosz
+						_item.referencePricePerUnit = toCents(plu2.getPrice());	// Item single price in grosz.
+						_item.taxDescription = plu2.getVat().getSymbol();
+						_item.referenceUnit = plu2.getUnit().getName();
 						_item.departmentCode = PluFormatter.getDepartmentCode(plu2);
 						_item.groupCode = PluFormatter.getGroupCode(plu2);
 					}

@@ -882,7 +882,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		// line. Otherwise retail prices come from the product, and the purchase price is set by
 		// the switch below.
 		if (getDocument().isRecalcOnSave()) {
-			rowElement.setTax(parentDocument.getAverageOrders(t));
+			rowElement.setTax(parentDocument.getOrderedQuantity(t));
 			rowElement.setTotal(parentDocument.getSalePrice(t));
 			rowElement.setVolume(parentDocument.getPurchaseGrossPrice(t));
 		}
