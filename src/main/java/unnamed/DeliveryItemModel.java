@@ -136,7 +136,7 @@ class DeliveryItemModel implements OrderDataModel {
         itemRow.totalValue = parent.getRetailPriceBrutto(row);
         itemRow.deliveredQuantity = parent.getPurchasePriceNetto(row);
         itemRow.deliveredValue = parent.getPurchasePriceBrutto(row);
-        itemRow.orderedValue = parent.getOrdered(row);
+        itemRow.orderedValue = parent.getRetailPriceNetto(row);
         itemRow.priceDifference = parent.getDiscount(row);
         itemRow.remainingQuantity = parent.getReserved(row);
         // The corrected quantity starts from the parent's remaining quantity, not from its quantity.

@@ -197,7 +197,7 @@ class DocumentItemList implements OrderDataModel
          throws DocumentException, DataException
    {
       addItem(adac.getLotRef(row), adac.getProduct(row), adac.getQuantity(row), adac.getRetailPriceBrutto(row),
-            adac.getPurchasePriceNetto(row), adac.getPurchasePriceBrutto(row), adac.getOrdered(row), adac.getDiscount(row),
+            adac.getPurchasePriceNetto(row), adac.getPurchasePriceBrutto(row), adac.getRetailPriceNetto(row), adac.getDiscount(row),
             adac.getTotal(row), lastCost, Integer.valueOf(adac.getVatRateId(row)), adac.getLineNumber(row),
             adac.isLocked(row), components);
 

@@ -523,7 +523,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
 			s.append("54");
 			s.append("40");
 			
-			String merchantName = TextUtils2.padRight(applyVariables(tx.getMerchantName()), 17);
+			String merchantName = TextUtils2.padRight(applyVariables(tx.getShopInfo().getName()), 17);
 			s.append(String.format("C0%10s\n", String.valueOf(tx.getTerminalId())));
 			s.append(String.format("D0%17s\n", merchantName));
 			s.append(String.format("B1%18s\n", String.valueOf(tx.getBatchNumber())));
@@ -573,7 +573,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
 		s.append("B0\n");
 		
 		// Merchant
-		String merchantName = TextUtils2.padRight(applyVariables(tx.getMerchantName()), 17);
+		String merchantName = TextUtils2.padRight(applyVariables(tx.getShopInfo().getName()), 17);
 		s.append(String.format("C0%10s\n", String.valueOf(tx.getTerminalId())));
 		s.append(String.format("D0%17s\n", merchantName));
 		s.append(String.format("21%25s\n", String.valueOf(tx.getPosTransactionNumber())));

@@ -361,7 +361,7 @@ public class FiscalPrinterBase extends PosnetThermalPrinter2 implements FiscalPr
 
         printLineWith(printer_number, 5, new Integer(transaction.getPosTransactionNumber()).toString());
         
-        printLineWith(printer_number, 8, transaction.getCardNumber());
+        printLineWith(printer_number, 8, transaction.getShopInfo().getName());
         
         // Year and month are two digits each, taken from the transaction date. Calendar.MONTH
         // starts at 0, hence the + 1.

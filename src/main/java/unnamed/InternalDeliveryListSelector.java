@@ -80,7 +80,7 @@ class InternalDeliveryListSelector extends AbstractDocumentType {
                 docLines.getQuantity(i),
                 docLines.getRetailPriceBrutto(i),
                 docLines.getPurchasePriceNetto(i),
-                docLines.getOrdered(i),
+                docLines.getRetailPriceNetto(i),
                 docLines.getDiscount(i),
                 docLines.getTotal(i),
                 totalAmount,

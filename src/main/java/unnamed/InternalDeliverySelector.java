@@ -89,7 +89,7 @@ class InternalDeliverySelector extends AbstractDocumentType
             }
             INumber tmpOUTpack = items.getTotal( m );
             Value2 productId = items.getProductId( m );
-            editor.detailsHelper.addItem( productId, items.getProduct( m ), items.getQuantity( m ), items.getRetailPriceBrutto( m ), items.getPurchasePriceNetto( m ), items.getPurchasePriceBrutto( m ), items.getOrdered( m ), items.getDiscount( m ), tmpOUTpack, tot, Integer.valueOf( items.getVatRateId( m ) ), items.getLineNumber( m ), items.isLocked( m ), lots );
+            editor.detailsHelper.addItem( productId, items.getProduct( m ), items.getQuantity( m ), items.getRetailPriceBrutto( m ), items.getPurchasePriceNetto( m ), items.getPurchasePriceBrutto( m ), items.getRetailPriceNetto( m ), items.getDiscount( m ), tmpOUTpack, tot, Integer.valueOf( items.getVatRateId( m ) ), items.getLineNumber( m ), items.isLocked( m ), lots );
          }
          boolean isparagon = editor.returnDocument.getSettings().isVisible();
          ValueList3 paragonDetailList = doc.getTable( "DocumentTable" );

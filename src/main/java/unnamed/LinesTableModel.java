@@ -73,7 +73,7 @@ class LinesTableModel implements OrderDataModel {
         throws DocumentException, DataException {
         addLine(items.getLotRef(row), items.getProduct(row), items.getQuantity(row),
             items.getRetailPriceBrutto(row), items.getPurchasePriceNetto(row),
-            items.getOrdered(row),
+            items.getRetailPriceNetto(row),
             items.getDiscount(row),
             items.getTotal(row), additional, lots,
             items.getLineNumber(row),

@@ -589,7 +589,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
         printLineWith(section, 2, new Integer(source.getTransactionNumber()).toString());
         printLines(section, 4, new String[]{StringUtils.fit(source.getCardName(), 8), StringUtils.fit(source.getCardNumber(), 16)});
         printLineWith(section, 5, new Integer(source.getBatchNumber()).toString());
-        printLines(section, 7, new String[]{StringUtils.fit(source.getMerchantName(), 26), ""});
+        printLines(section, 7, new String[]{StringUtils.fit(source.getShopInfo().getName(), 26), ""});
 
         value = String.format("", source.getExpiryDate().get(Calendar.YEAR) % 100);
 

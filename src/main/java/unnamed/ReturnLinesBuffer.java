@@ -175,7 +175,7 @@ class ReturnLinesBuffer implements OrderDataModel {
 		quantityList.add(doc.getQuantity(line));
 		priceList.add(doc.getPurchasePriceNetto(line));
 		valueList.add(doc.getPurchasePriceBrutto(line));
-		netList.add(doc.getOrdered(line));
+		netList.add(doc.getRetailPriceNetto(line));
 		grossList.add(doc.getRetailPriceBrutto(line));
 		discountList.add(doc.getDiscount(line));
 		remainingList.add(doc.getTotal(line));

@@ -971,7 +971,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
             this.sendCommand(7, 2, String.format("%1$ty-%1$tm-%1$td %1$tR", new Object[]{new GregorianCalendar()}));
             this.sendCommand(7, 3, "");
             this.sendCommand(7, 9, this.fixedWidth(String.valueOf(transaction.getSerialNumber()), 12) + this.fixedWidth(String.valueOf(transaction.getCardSeqNo()), 4));
-            this.sendCommand(7, 17, TextUtils2.fitWidth(this.applyVariables(transaction.getMerchantName()), 32));
+            this.sendCommand(7, 17, TextUtils2.fitWidth(this.applyVariables(transaction.getShopInfo().getName()), 32));
             this.sendCommand(7, 18, "");
             INumber amount = TNumbersFactory.createNumber(transaction.getAmountInCents()).divideStd(TNumbersFactory.HUNDRED, 2);
             this.sendCommand(7, transaction.getTransactionType().equals("R")?37:23, amount.toStringFormatted("0.00"));
@@ -1002,7 +1002,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
       this.sendCommand(7, 6, this.fixedWidth(transaction.getTerminalId(), 8) + this.fixedWidth(transaction.getMerchantId(), 15));
       this.sendCommand(7, 7, this.fixedWidth(String.valueOf(transaction.getBatchNumber()), 12) + this.fixedWidth(String.valueOf(transaction.getPosTransactionNumber()), 6));
       this.sendCommand(7, 9, this.fixedWidth(String.valueOf(transaction.getSerialNumber()), 12) + this.fixedWidth(String.valueOf(transaction.getCardSeqNo()), 4));
-      this.sendCommand(7, 17, TextUtils2.fitWidth(this.applyVariables(transaction.getMerchantName()), 32));
+      this.sendCommand(7, 17, TextUtils2.fitWidth(this.applyVariables(transaction.getShopInfo().getName()), 32));
       this.sendCommand(7, 18, "");
       this.sendCommand(7, 19, TextUtils2.fitWidth(this.applyVariables(String.format("%s (%s)", new Object[]{transaction.getCardName(), transaction.getCardName()})), 32));
       String holder = this.fixedWidth(transaction.getCardNumber(), 25);
