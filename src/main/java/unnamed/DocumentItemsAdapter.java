@@ -251,12 +251,8 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
 
     @Override
     public INumber getWeight(int position) throws DocumentException {
-        try {
-            // Purchase net price of the line, the value DocumentItem.setWeight stores.
-            return document.document.getItemPaid(position);
-        } catch (Exception exv) {
-            throw new DocumentException(exv.getMessage(), exv);
-        }
+        // Purchase net price of the line, the value DocumentItem.setWeight stores.
+        return getPurchasePriceNetto(position);
     }
 
     @Override

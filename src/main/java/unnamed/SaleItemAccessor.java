@@ -455,12 +455,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	 */
 	@Override
 	public INumber getStock(int index) throws DataException {
-
-		try {
-			return editor.document.getItemPaid(index);
-		} catch (Exception ex) {
-			throw new DataException(ex.getMessage(), ex);
-		}
+		return getPurchasePriceNetto(index);
 	}
 
 
@@ -624,12 +619,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	 */
 	@Override
 	public INumber getWeight(int index) throws DataException {
-
-		try {
-			return editor.document.getItemPaid(index);
-		} catch (Exception ex) {
-			throw new DataException(ex.getMessage(), ex);
-		}
+		return getPurchasePriceNetto(index);
 	}
 
 
