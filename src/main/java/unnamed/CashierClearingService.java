@@ -6979,7 +6979,7 @@ public class CashierClearingService {
             Labeled2 documentKey = createDocumentKey(docTable, connection);
             saleState.getSale().setHidden(false);
             saleState.setCount(this.cashRegister != null ? this.cashRegister.getRole().intValue() : 0);
-            saleState.setTotal(this.cashRegister != null ? this.cashRegister.getStoreNumber().intValue() : 0);
+            saleState.setTotal(this.cashRegister != null ? this.cashRegister.getId().intValue() : 0);
             saleResult = DocumentSaver.saveRenumberedDocument(connection, docTable, saleCommitted, saleState, transactionManager.isConfigLoaded(), documentKey);
             transactionManager.commitQuietly(connection);
             // Post-processing runs only when LastPart is present and true and the save returned a
@@ -7068,7 +7068,7 @@ public class CashierClearingService {
             saleState.setSale(kind);
             saleState.setIndex(magazineId);
             saleState.setCount(this.cashRegister != null ? this.cashRegister.getRole().intValue() : 0);
-            saleState.setTotal(this.cashRegister != null ? this.cashRegister.getStoreNumber().intValue() : 0);
+            saleState.setTotal(this.cashRegister != null ? this.cashRegister.getId().intValue() : 0);
             docTable = DocumentQueries.prepareMiniMarketUpdate(docTable, logger, connection, Integer.valueOf(kind.getCode()));
             Labeled2 documentKey = createDocumentKey(docTable, connection);
             saleResult = DocumentSaver.saveDocument(connection, docTable, saleState, this.transactionManager.isConfigLoaded(), documentKey, cloudMode);
@@ -7215,7 +7215,7 @@ public class CashierClearingService {
             boolean saleCommitted = true;
             saleState.setDone(saleCommitted);
             saleState.setCount(this.cashRegister != null ? this.cashRegister.getRole().intValue() : 0);
-            saleState.setTotal(this.cashRegister != null ? this.cashRegister.getStoreNumber().intValue() : 0);
+            saleState.setTotal(this.cashRegister != null ? this.cashRegister.getId().intValue() : 0);
 
             FieldAccessor docTableFA;
             boolean isLocked = false;
@@ -7383,7 +7383,7 @@ public class CashierClearingService {
                 receiptState.setIndex(customerId_C);
                 receiptState.setDone(true);
                 receiptState.setCount(cashRegister != null ? cashRegister.getRole() : 0);
-                receiptState.setTotal(cashRegister != null ? cashRegister.getStoreNumber() : 0);
+                receiptState.setTotal(cashRegister != null ? cashRegister.getId() : 0);
 
                 boolean update = false;
                 //ostateczna identyfikacja typu dokumentu
@@ -7834,7 +7834,7 @@ public class CashierClearingService {
                 receiptState.getSale().setHidden(false);
 
                 receiptState.setCount(cashRegister != null ? cashRegister.getRole() : 0);
-                receiptState.setTotal(cashRegister != null ? cashRegister.getStoreNumber() : 0);
+                receiptState.setTotal(cashRegister != null ? cashRegister.getId() : 0);
 
                 result = StockDocumentWriter.save(con, document, receiptState, transactionManager.isConfigLoaded(), documentKey);
 

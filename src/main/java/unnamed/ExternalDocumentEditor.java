@@ -89,7 +89,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		// match the base constructor's parameters.
 		super(c, pf, settings, doc, createMode, actions, enabledCheck, false, true, true, keys, options, showMenuButton, controller, false);
 		hasInventoryImports = MainApplication.getInventoryController().getDevices().length > 0;
-		fuelInfoEnabled = MainApplication.getStationSettings().isFuelInfoEnabled();
+		fuelInfoEnabled = MainApplication.getSessionManager().isAdditionalInfoOnInvoice();
 		// Only a document created in this editor starts with its original still to print. An
 		// existing document asks on every print whether to print the original or a duplicate.
 		if (!createMode)

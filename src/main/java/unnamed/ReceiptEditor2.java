@@ -1205,7 +1205,7 @@ public class ReceiptEditor2 implements SaleTransaction {
 
     @Override
     public void recountSale() throws ReceiptException2 {
-        this.receipt.recount();
+        this.receipt.finish();
         this.dirty = false;
     }
 

@@ -99,7 +99,7 @@ class SaveDocumentAction6 implements ActionListener {
         }
 
         if (owner.payRequested) {
-            Customer2 payer = owner.document.getPayerData().getPayer();
+            Customer2 payer = owner.document.getHeader().getBuyer();
             // A payer with an empty id counts as not chosen.
             if (payer == null  || payer.getId().isNull()) {
                 owner.parentWindow.showError(

@@ -36,11 +36,11 @@ implements ActionListener {
       owner.clearCarData();
       owner.document.setCustomerCode("");
       // Fields are reloaded from the document so they show whatever it holds after the unlink.
-      owner.meterField.setText(owner.document.getMeter());
-      owner.driverField.setText(owner.document.getDriver());
-      owner.registrationField.setText(owner.document.getRegistration());
-      owner.vehicleTypeField.setText(owner.document.getVehicleType());
-      owner.remarksField.setText(owner.document.getRemarks());
+      owner.meterField.setText(owner.document.getSaleSplitNote());
+      owner.driverField.setText(owner.document.getSaleTitle());
+      owner.registrationField.setText(owner.document.getSaleSymbol());
+      owner.vehicleTypeField.setText(owner.document.getSaleDisplay());
+      owner.remarksField.setText(owner.document.getSaleCashier());
 
       owner.totalLabel.setText(owner.document.getTotal().toStringFormatted("0.00"));
       owner.refreshCustomerAreas();

@@ -320,8 +320,8 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             noteArea.setText(document.getCustomer().getName());
         }
 
-        if (document.getReceipt() != null && document.getReceipt().getPayerInfo() != null && document.getReceipt().getPayerInfo().getCustomer() != null) {
-            remarksArea.setText(document.getReceipt().getPayerInfo().getCustomer().getName());
+        if (document.getReceipt() != null && document.getReceipt().getHeader() != null && document.getReceipt().getHeader().getBuyer() != null) {
+            remarksArea.setText(document.getReceipt().getHeader().getBuyer().getName());
         } else if (document.getBuyerData() != null) {
             remarksArea.setText(document.getBuyerData().getDescription());
         } else if (document.isDirectInvoice() && document.getTaxPayer() != null) {

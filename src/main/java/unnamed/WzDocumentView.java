@@ -100,7 +100,7 @@ public class WzDocumentView implements DialogContent {
 
         // Ustawiamy kontrahenta
         if (existing) {
-            if (this.document.isCustomerAssigned()) {
+            if (this.document.hasSaleCustomer()) {
                 if (this.document.getTransactionContext().getCustomer() != null)
                     customer = this.document.getTransactionContext().getCustomer().getId();
             }
