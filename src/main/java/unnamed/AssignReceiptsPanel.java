@@ -315,11 +315,11 @@ public class AssignReceiptsPanel implements WindowHandle {
             for (int id : receiptIds) {
                 try {
                     SaleTransaction receipt = options.getOptionFlags(id, false);
-                    String curCashierName = receipt.getHeader().getOperator().getName();
-                    Value2 curCashierId = receipt.getHeader().getOperator().getId();
+                    String curCashierName = receipt.getHeader().getOwner().getName();
+                    Value2 curCashierId = receipt.getHeader().getOwner().getId();
                     // Receipts already owned by the target cashier are skipped, with no save and
                     // no log entry.
-                    if (receipt.getHeader().getOperator().getOperatorId().compareTo(cashier.getOperatorId()) != 0) {
+                    if (receipt.getHeader().getOwner().getOperatorId().compareTo(cashier.getOperatorId()) != 0) {
                         KitchenLine2 kitchenLine = MainApplication.getDatabase().getLineOptions().getOptionAt(id);
                         // A receipt still open in a window has that window dismissed first. The
                         // notice is shown once per call, however many windows are open.
@@ -338,7 +338,7 @@ public class AssignReceiptsPanel implements WindowHandle {
                         }
                         // The header is updated before the receipt is saved, so the new operator
                         // is kept.
-                        receipt.getHeader().setOperator(cashier);
+                        receipt.getHeader().setOwner(cashier);
                         receipt.getHeader().update();
                         receipt.save();
 

@@ -1434,7 +1434,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     operatorId = MainApplication.getCoreService().getCashier().getOperator().getOperatorId();
                 }
                 if (shiftId == null) {
-                    shiftId = MainApplication.getDatabase().getShiftService().getOpenShiftId(operatorId);
+                    shiftId = MainApplication.getDatabase().getCustomers().resolveStation(operatorId);
                 }
             }
             // The retail-purchase price mode read from the first item applies only to type 1010.

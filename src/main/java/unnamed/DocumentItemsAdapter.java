@@ -152,7 +152,8 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public int getLineNumber(int i) throws DocumentException {
         try {
-            return document.document.getCode(i);
+            // The line's level, read as SaleItemAccessor.getLineNumber reads it.
+            return document.document.getItem(i).getDocType();
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -596,7 +597,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public INumber getDiscountRate(int position) throws DocumentException {
         try {
-            return document.document.getDiscountAmount(position);
+            return document.document.getItem(position).getDiscountAmount();
         } catch (Exception ex) {
             throw new DocumentException();
         }

@@ -379,9 +379,9 @@ public class FrozenReceiptListView implements WindowHandle {
 				SaleTransaction transaction = lineOptions.getOptionFlags(id, false);
 
 				// przypisanie tylko gdy rachunek ma innego operatora
-				if (transaction.getHeader().getOperator().getId().compareTo(operator.getId()) != 0) {
+				if (transaction.getHeader().getOwner().getId().compareTo(operator.getId()) != 0) {
 
-					transaction.getHeader().setOperator(operator);
+					transaction.getHeader().setOwner(operator);
 					transaction.getHeader().update();
 					transaction.save();
 				}

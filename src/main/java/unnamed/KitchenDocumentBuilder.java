@@ -64,7 +64,7 @@ public class KitchenDocumentBuilder {
     private final ItemFilter appMode;
     private boolean sendFlag=false;
 
-    KitchenDocumentBuilder(Receipt5 sourceDocument, DocumentState casterDocumentType, String defaultName, ApplicationState receipt, KitchenService kitchenContext, Logger2 logger, int posId, boolean sendFlag, Value2 receiptOrderEntity) throws ReceiptException2 {
+    KitchenDocumentBuilder(Receipt5 sourceDocument, DocumentState casterDocumentType, String defaultName, ApplicationState receipt, KitchenService kitchenContext, Logger2 logger, int posId, boolean sendFlag, Value2 receiptOrderEntity) {
         this.appMode = MainApplication.getSessionManager().getClientKitchenServerActive();
 
         try {
@@ -93,7 +93,7 @@ public class KitchenDocumentBuilder {
                 this.destination = sourceDocument.getCode();
             }
         }
-        this.operatorName = sourceDocument.getOperator().getName();
+        this.operatorName = sourceDocument.getOwner().getName();
         this.defaultName = sourceDocument.getSourceName();
         // An empty source name is replaced by the name passed in; a null source name would throw
         // here.

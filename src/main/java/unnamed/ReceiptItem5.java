@@ -343,4 +343,46 @@ public interface ReceiptItem5 extends TreeNodeState {
     boolean isGrossPrice();
 
     void setGrossPrice(boolean grossPrice);
+
+    /**
+     * Line properties that ReceiptItemEditor sets and reads back on the item.
+     */
+    boolean isPromotional();
+
+    void setPromotional(boolean promotional);
+
+    /**
+     * The value the line was entered with; the editor derives the quantity from it.
+     */
+    INumber getEnteredValue();
+
+    void setEnteredValue(INumber value);
+
+    INumber getOrderedQuantity();
+
+    void setOrderedQuantity(INumber quantity);
+
+    int getLineNumber();
+
+    void setLineNumber(int line);
+
+    int getPosition();
+
+    void setPosition(int position);
+
+    boolean isPrintMode();
+
+    void setPrintMode(boolean printMode);
+
+    String getReturnColor();
+
+    void setReturnColor(String returnColor);
+
+    ItemKind2 getKind();
+
+    void setKind(ItemKind2 kind);
+
+    boolean isFreeSale();
+
+    void setFreeSale(boolean freeSale);
 }

@@ -96,6 +96,15 @@ class ReceiptItem6 implements ReceiptItem5
 	private boolean multiplierUsed=false;
 	private boolean lockedPrice=false;
 	private YesNoZeroOption minPriceMode=null;
+	private boolean promotional=false;
+	private INumber enteredValue=null;
+	private INumber orderedQuantity=TNumbersFactory.ZERO;
+	private int lineNumber=0;
+	private int position=0;
+	private boolean printMode=false;
+	private String returnColor=null;
+	private ItemKind2 kind=null;
+	private boolean freeSale=false;
 
 	public ReceiptItem6(int posn, DiscountType3 discountMode) 
 	{
@@ -675,6 +684,16 @@ class ReceiptItem6 implements ReceiptItem5
 		newItem.itemRelatedInfo=this.itemRelatedInfo;
 		if (this.minPriceMode!=null)
 			newItem.minPriceMode=this.minPriceMode;
+		newItem.promotional=this.promotional;
+		if (this.enteredValue!=null)
+			newItem.enteredValue=TNumbersFactory.createNumber(this.enteredValue);
+		newItem.orderedQuantity=TNumbersFactory.createNumber(this.orderedQuantity);
+		newItem.lineNumber=this.lineNumber;
+		newItem.position=this.position;
+		newItem.printMode=this.printMode;
+		newItem.returnColor=this.returnColor;
+		newItem.kind=this.kind;
+		newItem.freeSale=this.freeSale;
 		
 		return newItem;
 	}
@@ -1662,5 +1681,113 @@ class ReceiptItem6 implements ReceiptItem5
 	public boolean isMinPriceMarked()
 	{
 		return this.minPriceMarked;
+	}
+
+	@Override
+	public boolean isPromotional()
+	{
+		return this.promotional;
+	}
+
+	@Override
+	public void setPromotional(boolean promotional)
+	{
+		this.promotional=promotional;
+	}
+
+	@Override
+	public INumber getEnteredValue()
+	{
+		return this.enteredValue;
+	}
+
+	@Override
+	public void setEnteredValue(INumber value)
+	{
+		this.enteredValue=value;
+	}
+
+	@Override
+	public INumber getOrderedQuantity()
+	{
+		return this.orderedQuantity;
+	}
+
+	@Override
+	public void setOrderedQuantity(INumber quantity)
+	{
+		this.orderedQuantity=quantity;
+	}
+
+	@Override
+	public int getLineNumber()
+	{
+		return this.lineNumber;
+	}
+
+	@Override
+	public void setLineNumber(int line)
+	{
+		this.lineNumber=line;
+	}
+
+	@Override
+	public int getPosition()
+	{
+		return this.position;
+	}
+
+	@Override
+	public void setPosition(int position)
+	{
+		this.position=position;
+	}
+
+	@Override
+	public boolean isPrintMode()
+	{
+		return this.printMode;
+	}
+
+	@Override
+	public void setPrintMode(boolean printMode)
+	{
+		this.printMode=printMode;
+	}
+
+	@Override
+	public String getReturnColor()
+	{
+		return this.returnColor;
+	}
+
+	@Override
+	public void setReturnColor(String returnColor)
+	{
+		this.returnColor=returnColor;
+	}
+
+	@Override
+	public ItemKind2 getKind()
+	{
+		return this.kind;
+	}
+
+	@Override
+	public void setKind(ItemKind2 kind)
+	{
+		this.kind=kind;
+	}
+
+	@Override
+	public boolean isFreeSale()
+	{
+		return this.freeSale;
+	}
+
+	@Override
+	public void setFreeSale(boolean freeSale)
+	{
+		this.freeSale=freeSale;
 	}
 }

@@ -1166,10 +1166,10 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		totalDiscount = totalDiscount.add(valueToReturn);
 
 		// The final totals come from vatSummary after the document discount, not from the line
-		// sums. totalNet is taken from getTotalTax(), and totalVat keeps the line sum.
+		// sums. totalNet is taken from getTotalNet(), and totalVat keeps the line sum.
 		totalGross = vatSummary.getTotalGross().negate();
 
-		totalNet = vatSummary.getTotalTax().negate();
+		totalNet = vatSummary.getTotalNet().negate();
 	}
 
 	public INumber getDepositReturned() {

@@ -30,7 +30,7 @@ class RefundInvoiceAction extends RefundListSelectionAccepter {
 	@Override
 	void onSelected(Value2 receiptId) {
 		try {
-			Receipt5 receipt = MainApplication.getDatabase().getRepository().loadReceipt(receiptId);
+			Receipt5 receipt = MainApplication.getDatabase().getDiscounts().getLineState(receiptId, false);
 
 			// A detached receipt, or one whose invoice is print-only, is first reimported so its
 			// real invoice can be read.

@@ -896,4 +896,94 @@ class RefundPosition implements RefundItemSource {
 	public boolean isMinPriceMarked() {
 		return item.isMinPriceMarked();
 	}
+
+	@Override
+	public boolean isPromotional() {
+		return item.isPromotional();
+	}
+
+	@Override
+	public void setPromotional(boolean promotional) {
+		item.setPromotional(promotional);
+	}
+
+	@Override
+	public INumber getEnteredValue() {
+		return item.getEnteredValue();
+	}
+
+	@Override
+	public void setEnteredValue(INumber value) {
+		item.setEnteredValue(value);
+	}
+
+	@Override
+	public INumber getOrderedQuantity() {
+		return item.getOrderedQuantity();
+	}
+
+	@Override
+	public void setOrderedQuantity(INumber quantity) {
+		item.setOrderedQuantity(quantity);
+	}
+
+	@Override
+	public int getLineNumber() {
+		return item.getLineNumber();
+	}
+
+	@Override
+	public void setLineNumber(int line) {
+		item.setLineNumber(line);
+	}
+
+	@Override
+	public int getPosition() {
+		return item.getPosition();
+	}
+
+	@Override
+	public void setPosition(int position) {
+		item.setPosition(position);
+	}
+
+	@Override
+	public boolean isPrintMode() {
+		return item.isPrintMode();
+	}
+
+	@Override
+	public void setPrintMode(boolean printMode) {
+		item.setPrintMode(printMode);
+	}
+
+	@Override
+	public String getReturnColor() {
+		return item.getReturnColor();
+	}
+
+	@Override
+	public void setReturnColor(String returnColor) {
+		item.setReturnColor(returnColor);
+	}
+
+	@Override
+	public ItemKind2 getKind() {
+		return item.getKind();
+	}
+
+	@Override
+	public void setKind(ItemKind2 kind) {
+		item.setKind(kind);
+	}
+
+	@Override
+	public boolean isFreeSale() {
+		return item.isFreeSale();
+	}
+
+	@Override
+	public void setFreeSale(boolean freeSale) {
+		item.setFreeSale(freeSale);
+	}
 }

@@ -49,7 +49,7 @@ class ResponseInfoAdapter implements TransactionRecord3 {
 
     @Override
     public String getCardHolderVerificationIndicator() {
-        return response.merchantName;
+        return response.verificationMethod;
     }
 
     @Override
@@ -94,25 +94,20 @@ class ResponseInfoAdapter implements TransactionRecord3 {
 
     @Override
     public String getMarkup() {
-        return response.cashbackText;
+        return TNumbersFactory.createNumber("3").toStringFormatted("0.00");
     }
 
     @Override
     public INumber getCashback() {
-        if (!response.cashbackAmount.isZero()) {
-            return this.response.amount;
-        } else {
-            return TNumbersFactory.ZERO;
-        }
+        return response.surchargeAmount;
     }
 
     @Override
     public INumber getDccAmount() {
-        // A tip text that is not a number yields ONE, not ZERO.
-        try {
-            return TNumbersFactory.createNumber(response.tipText);
-        } catch (NumberFormatException e) {
-            return TNumbersFactory.ONE;
+        if (!response.cashbackAmount.isZero()) {
+            return this.response.amount;
+        } else {
+            return TNumbersFactory.ZERO;
         }
     }
 
@@ -128,12 +123,17 @@ class ResponseInfoAdapter implements TransactionRecord3 {
 
     @Override
     public INumber getExchangeRate() {
-        return TNumbersFactory.ZERO;
+        // A rate text (tipText) that is not a number yields ONE, not ZERO.
+        try {
+            return TNumbersFactory.createNumber(response.tipText);
+        } catch (NumberFormatException e) {
+            return TNumbersFactory.ONE;
+        }
     }
 
     @Override
     public String getCurrencyCode() {
-        return response.surchargeText;
+        return response.cashbackText;
     }
 
     @Override
@@ -148,7 +148,7 @@ class ResponseInfoAdapter implements TransactionRecord3 {
 
     @Override
     public INumber getCommission() {
-        return response.surchargeAmount;
+        return TNumbersFactory.ZERO;
     }
 
     @Override
@@ -158,17 +158,17 @@ class ResponseInfoAdapter implements TransactionRecord3 {
 
     @Override
     public String getCardDataInputMode() {
-        return response.verificationMethod;
-    }
-
-    @Override
-    public String getService() {
         return response.paymentMode;
     }
 
     @Override
+    public String getService() {
+        return "PayTel";
+    }
+
+    @Override
     public String getCardName() {
-        return response.cardType;
+        return response.receiptLine1;
     }
 
     @Override
@@ -183,12 +183,12 @@ class ResponseInfoAdapter implements TransactionRecord3 {
 
     @Override
     public String getAuthCode() {
-        return response.authCode;
+        return response.cardNumber + "(" + response.authCode + ")";
     }
 
     @Override
     public String getCardNumber() {
-        return response.cardNumber + "(" + response.authCode + ")";
+        return response.merchantName;
     }
 
     @Override
@@ -230,7 +230,7 @@ class ResponseInfoAdapter implements TransactionRecord3 {
 
     @Override
     public String getTerminalId() {
-        return "PayTel";
+        return response.cardType;
     }
 
     @Override

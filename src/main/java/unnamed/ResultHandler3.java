@@ -50,7 +50,7 @@ class ResultHandler3 implements TransactionRecord3 {
 
     @Override
     public String getCardHolderVerificationIndicator() {
-        return response.currencyCode;
+        return response.authMethodCode;
     }
 
     @Override
@@ -95,25 +95,20 @@ class ResultHandler3 implements TransactionRecord3 {
 
     @Override
     public String getMarkup() {
-        return response.printLine;
+        return TNumbersFactory.createNumber("3").toStringFormatted("0.00");
     }
 
     @Override
     public INumber getCashback() {
-        if (!response.cashbackAmount.isZero()) {
-            return this.response.amount;
-        } else {
-            return TNumbersFactory.ZERO;
-        }
+        return response.tipAmount;
     }
 
     @Override
     public INumber getDccAmount() {
-        // A tip text that is not a number yields ONE, not ZERO.
-        try {
-            return TNumbersFactory.createNumber(response.dccCurrency);
-        } catch (NumberFormatException e) {
-            return TNumbersFactory.ONE;
+        if (!response.cashbackAmount.isZero()) {
+            return this.response.amount;
+        } else {
+            return TNumbersFactory.ZERO;
         }
     }
 
@@ -129,12 +124,17 @@ class ResultHandler3 implements TransactionRecord3 {
 
     @Override
     public INumber getExchangeRate() {
-        return TNumbersFactory.ZERO;
+        // A rate text that is not a number yields ONE, not ZERO.
+        try {
+            return TNumbersFactory.createNumber(response.dccCurrency);
+        } catch (NumberFormatException e) {
+            return TNumbersFactory.ONE;
+        }
     }
 
     @Override
     public String getCurrencyCode() {
-        return response.dccAmountText;
+        return response.printLine;
     }
 
     @Override
@@ -149,7 +149,7 @@ class ResultHandler3 implements TransactionRecord3 {
 
     @Override
     public INumber getCommission() {
-        return response.tipAmount;
+        return TNumbersFactory.ZERO;
     }
 
     @Override
@@ -159,17 +159,17 @@ class ResultHandler3 implements TransactionRecord3 {
 
     @Override
     public String getCardDataInputMode() {
-        return response.authMethodCode;
-    }
-
-    @Override
-    public String getService() {
         return response.cardReadMode;
     }
 
     @Override
+    public String getService() {
+        return "PayTel";
+    }
+
+    @Override
     public String getCardName() {
-        return response.cardCircuit;
+        return response.authorizationCode;
     }
 
     @Override
@@ -184,12 +184,12 @@ class ResultHandler3 implements TransactionRecord3 {
 
     @Override
     public String getAuthCode() {
-        return response.maskedCardNumber;
+        return response.terminalId + "(" + response.maskedCardNumber + ")";
     }
 
     @Override
     public String getCardNumber() {
-        return response.terminalId + "(" + response.maskedCardNumber + ")";
+        return response.currencyCode;
     }
 
     @Override
@@ -231,7 +231,7 @@ class ResultHandler3 implements TransactionRecord3 {
 
     @Override
     public String getTerminalId() {
-        return "PayTel";
+        return response.cardCircuit;
     }
 
     @Override

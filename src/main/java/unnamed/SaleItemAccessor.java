@@ -525,7 +525,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	public INumber getItemAdjustment(int index) throws DataException {
 
 		try {
-			return editor.document.getItemAdjustment(index);
+			return editor.document.getItem(index).getAdjustment();
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
 		}
@@ -557,7 +557,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	public INumber getItemDiscountAmount(int index) throws DataException {
 
 		try {
-			return editor.document.getItemDiscountAmount(index);
+			return editor.document.getItem(index).getDiscountAmount();
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
 		}
