@@ -681,8 +681,8 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
             // terminal, begin or end number.
             if (list.size() > 0) {
                 TrEndResponse first = list.get(0);
-                report.setStoreID(first.terminalId);
-                report.setTerminalID(first.authorizationCenter);
+                report.setStoreID(first.batchNumber);
+                report.setTerminalID(first.cardCircuit);
                 report.setReceiptNumberBegin(String.valueOf(list.get(0).sequenceNumber));
                 report.setReceiptNumberEnd(String.valueOf(list.get(list.size() - 1).sequenceNumber));
             }

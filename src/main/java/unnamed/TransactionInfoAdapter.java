@@ -171,13 +171,13 @@ class TransactionInfoAdapter implements TransactionRecord3 {
 
 	@Override
 	public String getMarkup() {
-		return "";
+		// Fixed text with two decimals, independent of currency.
+		return "0.00";
 	}
 
 	@Override
 	public String getMarkupLabel() {
-		// Fixed text with two decimals, independent of currency.
-		return "0.00";
+		return "";
 	}
 
 	@Override

@@ -156,6 +156,27 @@ public class DokumentQueries {
 	}
 
 	/**
+	 * Saves the header of a document with deleted lines: the insert of docInsertQuery for a new
+	 * document; otherwise the update of the same columns without KolejnyWDniu, which DbOps
+	 * binds only for a new document, so the indices after 3 are one lower and DokId is bound
+	 * last (index 54), as DbOps.saveStornoDocument binds it.
+	 */
+	public static String docInsertOrUpdateQuery(Boolean isNew) {
+		if (isNew.booleanValue()) {
+			return docInsertQuery();
+		}
+		return "Update Dok set " + DOK_COLUMNS.replace("KolejnyWDniu,", "").replace(",", "=?,") + "=? Where DokId=?";
+	}
+
+	/**
+	 * The same query as docInsertOrUpdateQuery; DbOps.writeFiscalInfo inserts with it, binding
+	 * Data at 3 and KolejnyWDniu at 4.
+	 */
+	public static String a(boolean isNew) {
+		return docInsertOrUpdateQuery(Boolean.valueOf(isNew));
+	}
+
+	/**
 	 * Reads one document header in the column order of docInsertQuery, so each column number is
 	 * the insert's parameter index; the only parameter is DokId.
 	 */
@@ -183,6 +204,15 @@ public class DokumentQueries {
 	 */
 	public static String getInsertVatBreakdownSql() {
 		return "Insert Into RozbicieDok(DokId,Stawka,Netto,Podatek,NettoDet,PodatekDet) Values(?,?,?,?,?,?)";
+	}
+
+	/**
+	 * Inserts one lot (Partia) row of a document line, with the columns LotStore writes. DbOps
+	 * binds DokId. Parameters: 1 DokId, 2 Kolejnosc, 3 TypPartii, 4 TowId, 5 Pozostalo, 6 Cecha1,
+	 * 7 Cecha2, 8 DataWazn.
+	 */
+	public static String insertPartiaSql() {
+		return "Insert Into Partia(DokId,Kolejnosc,TypPartii,TowId,Pozostalo,Cecha1,Cecha2,DataWazn) Values(?,?,?,?,?,?,?,?)";
 	}
 
 	/**
