@@ -39,7 +39,7 @@ class CancelReceiptListener implements ActionListener {
             }
             
             if (MainApplication.isGastronomyOrLicensed()) {
-                if (view.receipt.getState().isSentToKitchen()) {
+                if (!view.receipt.getKitchenOrderNumber().isEmpty()) {
                     if (!view.privilegesGranted) {
                         if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.stornoSentToKitchenItem, NonFoodMessages.getInstance().getString("TVEReceipt.Usuniecie_pozycji_paragonu_po_wyslaniu_na_kuchnie"))) {
                             return;

@@ -141,6 +141,8 @@ public class GastroReceiptPanel implements WindowHandle {
 	boolean enabled = true;
 	/** Marked receipt lines are highlighted only while this is set. */
 	boolean pendingFocus = false;
+	/** Set by the page's keyboard handler: true after a digit or '.' was typed, false after any other character. */
+	boolean showFirstTab = false;
 	/** Window shown on the left display for this receipt; closed when the receipt is saved. */
 	WindowHandle leftDisplay = null;
 
