@@ -102,7 +102,7 @@ public class CustomerSelector implements Checkout {
 	private CustomerRepository editor = null;
 	private FieldGroup searchContext = null;
 
-	private CustomerSelector(final Receipt5 AReceipt, final TransactionView2 ACustomerList, final ProductCatalog4 ACustomerFinder, final FieldGroup ASearchForm) {
+	CustomerSelector(final Receipt5 AReceipt, final TransactionView2 ACustomerList, final ProductCatalog4 ACustomerFinder, final FieldGroup ASearchForm) {
 		receipt = AReceipt;
 		customerList = ACustomerList;
 		customerFinder = ACustomerFinder;

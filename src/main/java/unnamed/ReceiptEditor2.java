@@ -85,6 +85,8 @@ public class ReceiptEditor2 implements SaleTransaction {
     private OperatorSession3 operatorSession = null;
     /** Customer and loyalty card of the receipt (getTransactionContext). */
     private ReceiptCustomer customer = null;
+    /** Payer of the receipt (getCheckout). */
+    private PayerSelector payer = null;
     /** Payment session of the receipt (getSession). */
     private ReceiptPayments payments = null;
     /** Loyalty discount session of the receipt's customer card, set by its ReceiptCustomer. */
@@ -194,6 +196,7 @@ public class ReceiptEditor2 implements SaleTransaction {
         }
         this.receipt = newReceipt;
         this.customer = null;
+        this.payer = null;
         this.payments = null;
         this.discountCard = null;
         this.editAll = editAll;
@@ -834,6 +837,14 @@ public class ReceiptEditor2 implements SaleTransaction {
         return this.customer;
     }
 
+    /** The payer of the receipt (its tax payer), made on first use over the edited receipt and the catalogue's customers. */
+    public Checkout getCheckout() {
+        if (this.payer == null) {
+            this.payer = PayerSelector.create(this.receipt, this.productCatalog.getView(), this.productCatalog, this.fieldGroup);
+        }
+        return this.payer;
+    }
+
     @Override
     public SaleDocument getPaymentSettings() {
         return new LoyaltyTransInfoAdapter(this);
@@ -877,9 +888,10 @@ public class ReceiptEditor2 implements SaleTransaction {
         this.status = null;
     }
 
+    /** The receipt's isOpen gives its stored closed flag (isClosed), so an open sale needs it unset. */
     @Override
     public boolean isSaleOpen() {
-        return !this.closed && this.receipt.isOpen();
+        return !this.closed && !this.receipt.isClosed();
     }
 
     @Override

@@ -269,7 +269,7 @@ public class WzDocumentView implements DialogContent {
             document.removeItems();
 
         // Czyścimy płatnika
-        document.getCheckout().clearPayer();
+        document.getCheckout().finish();
 
         // Ustawiamy kontrahenta
         try {
@@ -491,7 +491,7 @@ public class WzDocumentView implements DialogContent {
                 if (document.getCheckout().getCustomer().getId() != null)
                     orgContacId = document.getCheckout().getCustomer().getId();
 
-        DialogContent win = ApplicationContext.getInstance().createCustomerSearchPlain(parentWindow, document.getCheckout(), true, ApplicationContext.getInstance().createCustomerList(), CustomerCheckFactory.createRestricted());
+        DialogContent win = (DialogContent) ApplicationContext.getInstance().createCustomerSearchPlain(parentWindow, document.getCheckout(), true, ApplicationContext.getInstance().createCustomerList(), CustomerCheckFactory.createRestricted());
         parentWindow.showTabDialog(win, true);
         Customer2 payer = document.getCheckout().getCustomer();
 
@@ -812,7 +812,7 @@ public class WzDocumentView implements DialogContent {
                 } else {
                     // Usuwamy wcześniejszego płatnika
                     if (payer != null)
-                        document.getCheckout().clearPayer();
+                        document.getCheckout().finish();
                 }
                 refreshCustomerAreas();
                 updateButtons();

@@ -2459,9 +2459,10 @@ class DbOps {
       }
       param.add( new SqlParam( FieldType.NUMBER, new BigDecimal( docID.intValue() ), 1 ) );
 
-      param.add( new SqlParam( FieldType.NUMBER, tabVat != null ? tabVat.getTaxAmount() : TNumbersFactory.ZERO, 5 ) );
+      // 5 NettoDet, 6 PodatekDet, in the order saveStornoDocument binds them into the same SQL
+      param.add( new SqlParam( FieldType.NUMBER, tabVat != null ? tabVat.getTaxAmount() : TNumbersFactory.ZERO, 6 ) );
 
-      param.add( new SqlParam( FieldType.NUMBER, tabVat != null ? tabVat.getGrossAmount() : TNumbersFactory.ZERO, 6 ) );
+      param.add( new SqlParam( FieldType.NUMBER, tabVat != null ? tabVat.getGrossAmount() : TNumbersFactory.ZERO, 5 ) );
 
       saveData( c, vatRateAmountSqlTemplate, param );
       param.clear();

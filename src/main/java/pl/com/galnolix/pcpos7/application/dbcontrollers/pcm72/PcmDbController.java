@@ -4048,10 +4048,9 @@ class PcmDbController implements DbController, CustomerCallback
 
       if (param.getTable("DeletedDocItems").size() > 0) {
         Value2 dId = result.getValue("DocId");
-        // The document row is inserted again only if it is not already marked deleted; otherwise
-        // it is updated. Deleted items are written with the deleted flag set.
-        mustInsert = !DbOps.checkObjectById(conn, DokumentQueries.inactiveDokQuery(),
-            Integer.valueOf(this.idConverter.getIntValue(dId)), "Dokument");
+        // The document of deleted items is inserted unless Zaleznosc already links one to this
+        // document; then saveStornoDocument finds it by the same query and updates it.
+        mustInsert = !DbOps.hasDependentDocument(conn, Integer.valueOf(this.idConverter.getIntValue(dId)));
         CalendarDate systemTime2 = DbOps.getServerTime(conn);
         CalendarDate lastUpdate2 = DbOps.getServerTime(conn);
         if (isReadOnly() && param0.hasField("LastUpdate")) {
