@@ -546,14 +546,14 @@ public class KitchenDocumentBuilder {
                     description = article.getName();
                     setMember = true;
                     // The set amount is kept so members that follow can be divided by it.
-                    groupQuantity = line.getAmount();
+                    groupQuantity = line.getQuantity();
                     Integer itemMapKey = new Integer(line.getNode().getIndex());
                     // A. zestaw
                     KitchenLine item2 = (KitchenLine) map.get(itemMapKey);
                     // dopisz pozycję, jeśli nie ma jej jeszcze na liście
                     if (item2 == null) {
                         // B. wykładniki kontynuacji kompletu są false, a wykładnik przynależności do kompletu true: to jest zestaw
-                        item2 = new KitchenLine(this, article, line.getAmount(), TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), false, setMember, description, line.getUuid(), line.getComment(), line.getMode2(), line.isPrinted(), line.getLevel(), line.getText());
+                        item2 = new KitchenLine(this, article, line.getQuantity(), TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), false, setMember, description, line.getUuid(), line.getComment(), line.getMode2(), line.isPrinted(), line.getLevel(), line.getText());
                         map.put(itemMapKey, item2); //dopisz
                     }
                 }
@@ -564,7 +564,7 @@ public class KitchenDocumentBuilder {
                         boolean isSetMember1 = document.isPartOfSet(line.getNode());
                         String grupName = (isSetMember1 == true) ? description : "";
                         // sprowadź do ilości składnika podstawowego
-                        INumber quant = ((isSetMember1 == true) && (article.isWeighed() == false)) ? line.getAmount().divideStd(groupQuantity, 4) : line.getAmount();
+                        INumber quant = ((isSetMember1 == true) && (article.isWeighed() == false)) ? line.getQuantity().divideStd(groupQuantity, 4) : line.getQuantity();
                         line2 = new KitchenLine(this, article, quant, TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), isSetMember1, setMember, grupName, line.getUuid(), line.getComment(), line.getMode2(), line.isPrinted(), line.getLevel(), line.getText());
                         map.put(itemMapKey2, line2);
                     }
@@ -601,13 +601,13 @@ public class KitchenDocumentBuilder {
                 Product2 currentProduct = line.getProduct();
                 if (currentProduct.getType() == ItemType.GASTROSET) {
                     description = currentProduct.getName();
-                    groupQuantity = line.getAmount();
+                    groupQuantity = line.getQuantity();
                     Integer productId = new Integer(line.getNode().getIndex());
                     KitchenLine line2 = (KitchenLine) map.get(productId);
                     // dopisz pozycję, jeśli nie ma jej jeszcze na liście
                     if (line2 == null) {
                         // B. wykładniki kontynuacji kompletu są false, a wykładnik przynależności do kompletu true: to jest zestaw
-                        line2 = new KitchenLine(this, currentProduct, line.getAmount(), TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), false, true, description, line.getUuid(), line.getComment(), line.getMode2(), line.isPrinted(), line.getLevel(), line.getText());
+                        line2 = new KitchenLine(this, currentProduct, line.getQuantity(), TNumbersFactory.ZERO, line.getTexts(), line.getNode().getIndex(), false, true, description, line.getUuid(), line.getComment(), line.getMode2(), line.isPrinted(), line.getLevel(), line.getText());
                         map.put(productId, line2); //dopisz
                     }
                 }
@@ -617,7 +617,7 @@ public class KitchenDocumentBuilder {
                     if (itemSentIds2 == null) {
                         ReceiptMode mode = line.getMode2();
                         int[] qtyArr;
-                        INumber quant = line.getAmount();
+                        INumber quant = line.getQuantity();
 
                         // ilość wyznaczana na podstawie linii powiązanych z notatką pozycji
                         if (line.getComment() != null && !line.getComment().equals("null") && !line.getComment().isEmpty()) {

@@ -522,6 +522,24 @@ class ReceiptItem6 implements ReceiptItem5
 		return TNumbersFactory.createNumber(this.totalBrutto);
 	}
 
+	/**
+	 * The line total after discounts (TotalBrutto); invoices add it to the VAT summary per rate.
+	 */
+	@Override
+	public INumber getValue() {
+		return TNumbersFactory.createNumber(this.totalBrutto);
+	}
+
+	@Override
+	public INumber getAmount() {
+		return TNumbersFactory.createNumber(this.totalBrutto);
+	}
+
+	@Override
+	public INumber getTotalValue() {
+		return TNumbersFactory.createNumber(this.totalBrutto);
+	}
+
 	@Override
 	public INumber getNetValue() {
 		return TNumbersFactory.createNumber(totalNetto);

@@ -1314,7 +1314,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	@Override
 	public String getBarcode() throws ReceiptException2 { return item.getName(); }
 	
-	 public String getScannedCode() { return item.getScannedCode(); }
+	 public String getScannedCode() { return item.getCode(); }
 	
 	/**
 	 * Lots assigned to an item.

@@ -92,11 +92,11 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 					ItemCode code;
 					code = source.getUnit();
 					if (code.getProductInfo().compareTo(value) == 0 && groupId == code.getLength().intValue()) {
-						INumber quantity = source.getAmount();
+						INumber quantity = source.getQuantity();
 						item.setGrossValue(quantity);
-						// The value is capped by what is still available. With 5 available and a
-						// quantity of 3, 3 is used.
-						INumber amount = this.receipt.getLine(index).getDiscountAmount();
+						// The refunded quantity is capped by the invoice line's quantity. With 5
+						// refunded and a quantity of 3, 3 is used.
+						INumber amount = this.receipt.getLine(index).getQuantity();
 						if (amount.compareTo(quantity) > 0) {
 							amount = quantity;
 						}
@@ -324,7 +324,7 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 						this.summary.addRate(item.getVatRate(), item.getAmount());
 						tmp = tmp.add(item.getUnitPrice().multiply(item.getQuantityFactor()));
 					}
-					this.totalDiscount = this.totalDiscount.add(item.getGrossValue());
+					this.totalDiscount = this.totalDiscount.add(item.getDiscountTotal());
 				}
 			} catch (ReceiptException2 e) {
 				ReceiptRefundFactory.getSettings().log(Level.INFO, Messages.getInstance().getString("TReceiptRefundInvoice.Blad_podczas_sumowania_paragonu"), e); //$NON-NLS-1$

@@ -54,7 +54,7 @@ class ResponseInfoAdapter implements TransactionRecord3 {
 
     @Override
     public int getPosTransactionNumber() {
-        return info.getBatchNumber();
+        return info.getTransactionNumber();
     }
 
     @Override
@@ -64,7 +64,7 @@ class ResponseInfoAdapter implements TransactionRecord3 {
 
     @Override
     public int getPosId() {
-        return info.getReferenceNumber();
+        return info.getBatchNumber();
     }
 
     @Override

@@ -55,7 +55,7 @@ class ResultHandler3 implements TransactionRecord3 {
 
     @Override
     public int getPosTransactionNumber() {
-        return info.getBatchNumber();
+        return info.getTransactionNumber();
     }
 
     @Override
@@ -65,7 +65,7 @@ class ResultHandler3 implements TransactionRecord3 {
 
     @Override
     public int getPosId() {
-        return info.getReferenceNumber();
+        return info.getBatchNumber();
     }
 
     @Override

@@ -53,7 +53,7 @@ class TransactionInfoAdapter implements TransactionRecord3 {
 
 	@Override
 	public int getPosTransactionNumber() {
-		return 0;
+		return transaction.getTransactionNumber();
 	}
 
 	@Override
@@ -126,7 +126,7 @@ class TransactionInfoAdapter implements TransactionRecord3 {
 
 	@Override
 	public int getTransactionNumber() {
-		return transaction.getReferenceNumber();
+		return 0;
 	}
 
 	@Override
