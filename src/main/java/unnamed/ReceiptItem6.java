@@ -484,6 +484,11 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	@Override
+	public INumber getDiscountAmount() {
+		return TNumbersFactory.createNumber(this.totalDiscount);
+	}
+
+	@Override
 	public void setDiscountTotal(INumber discountTotal)
 	{
 		this.totalDiscount=discountTotal;

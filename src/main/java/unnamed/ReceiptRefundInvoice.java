@@ -214,7 +214,7 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 			rs.setBigDecimal("Brutto", values[i].getNetAmount().asBigDecimal());
 			rs.setBigDecimal("Netto", values[i].getGrossAmount().asBigDecimal());
 			rs.setBigDecimal("Vat", values[i].getTaxAmount().asBigDecimal());
-			rs.setInteger("VatRate", values[i].getRate().getValue());
+			rs.setStruct("VatRate", values[i].getRate().toData());
 			try {
 				array.add(rs);
 			} catch (DataException e) {

@@ -56,8 +56,6 @@ public class ReceiptSourceDocument implements ClearingDocument {
             // Each call builds a fresh line wrapper; the index is passed through without any range
             // check here.
             return new ReceiptSourceLine(this, source.getItemAt(index));
-        } catch (ValidationException6 e) {
-            throw new RuleException(e.getMessage(), e);
         } catch (ReceiptException2 e) {
             throw new RuleException(e.getMessage(), e);
         }

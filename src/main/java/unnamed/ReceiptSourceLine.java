@@ -12,7 +12,7 @@ class ReceiptSourceLine implements ShiftEntry {
     private ReceiptItem5 item;
     final ReceiptSourceDocument owner;
 
-    ReceiptSourceLine(ReceiptSourceDocument owner, ReceiptItem5 item) throws ValidationException6 {
+    ReceiptSourceLine(ReceiptSourceDocument owner, ReceiptItem5 item) {
         
         this.owner = owner;
         this.item = item;
