@@ -1249,7 +1249,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
             struct.setString("Reason", new String(((ReceiptLine3) this.billInfos.get(i)).getName()));
             struct.setString("Issuer", new String(((ReceiptLine3) this.billInfos.get(i)).getCode()));
             struct.setString("Barcode", new String(((ReceiptLine3) this.billInfos.get(i)).getUnit()));
-            struct.setString("Type", ((ReceiptLine3) this.billInfos.get(i)).getType());
+            struct.setInteger("Type", ((ReceiptLine3) this.billInfos.get(i)).getIndex());
             struct.setString("Service", new String(((ReceiptLine3) this.billInfos.get(i)).getComment()));
 
             try {
@@ -1271,7 +1271,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
         // totals comes from getComponents and is used without a null check.
         for (i = 0; i < totals.length; i++) {
             FieldStruct struct = new FieldStruct();
-            struct.setBoolean("Currency", totals[i].getCurrency().isForeign());
+            struct.setStruct("Currency", totals[i].getCurrency().toRecord());
             struct.setBigDecimal("CurrencyRate", totals[i].getRate().asBigDecimal());
             struct.setString("CurrencyCode", totals[i].getCurrency().getCode());
             struct.setBigDecimal("Total", totals[i].getTotal().asBigDecimal());

@@ -2086,7 +2086,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
             close();
         }
-        catch(FormatException r1)
+        catch(FormatException | PrintException r1)
         {
             r1.printStackTrace();
         }

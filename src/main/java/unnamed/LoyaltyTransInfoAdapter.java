@@ -131,7 +131,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptRepository itemList = transaction.getItemList();
             if (i < itemList.count())
             {
-                return itemList.getCostAt(i);
+                return itemList.getPriceAt(i);
             }
             else
             {
@@ -591,12 +591,12 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptRepository itemList = transaction.getItemList();
             if (i < itemList.count())
             {
-                return itemList.getTaxRateAt(i);
+                return itemList.getQuantityAt(i);
             }
             else
             {
                 if (i - itemList.count() < items.length)
-                    return items[i - itemList.count()].item.getUnitPrice();
+                    return items[i - itemList.count()].getQuantity();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }

@@ -117,9 +117,9 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 		try {
 			ItemList2 items = receipt.getItemList();
 			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
-			// Goes through the sale line's own product id, whereas getPrimaryValue asks the item
-			// list directly; the two may differ.
-			return items.getSaleLine( index ).getProductId();
+			// Goes through the sale line (the product's group) and returns its id, whereas
+			// getPrimaryValue asks the item list for the product's own id; the two differ.
+			return items.getSaleLine( index ).getProductGroupId();
 		} catch( EReceiptOperationException ex ) {
 			throw new RuleException2( ex.getMessage(), ex );
 		}

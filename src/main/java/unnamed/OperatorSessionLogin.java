@@ -26,15 +26,15 @@ class OperatorSessionLogin implements OperatorSession3 {
 	}
 
 	@Override
-	public Operator2 getOperator() throws ReceiptException2 {
-		return receipt.getOperator();
+	public Operator2 getOperator() {
+		return receipt.getOwner();
 	}
 
 	@Override
-	public boolean isLoggedIn() throws ReceiptException2 {
+	public boolean isLoggedIn() {
 		// Logged in means the receipt operator has an empty id, the same inverted sense as the
 		// other controller.
-		if (!receipt.getOperator().getId().isNull()) return false;
+		if (!receipt.getOwner().getId().isNull()) return false;
 		else return true;
 	}
 
@@ -49,19 +49,17 @@ class OperatorSessionLogin implements OperatorSession3 {
 	public void setMode(int AModeIndex) {
 		try {
 			final Operator2 operator = operatorList.findOperator(operatorFilter.getValue(AModeIndex));
-			receipt.setOperator(operator);
+			receipt.setOwner(operator);
 		} catch (ShiftException se) {
 			ReceiptRefundFactory.getSettings().log(Level.INFO, "", se);
 		} catch (MessageException me) {
 			ReceiptRefundFactory.getSettings().log(Level.INFO, "Brak operatora", me);
-		} catch (OperatorException oe) {
-			ReceiptRefundFactory.getSettings().log(Level.INFO, "", oe);
 		}
 	}
 
 	@Override
-	public void setOperator(final Operator2 AOperator) throws MessageException, ShiftException, OperatorException {
-		receipt.setOperator(AOperator.copy(true));
+	public void setOperator(final Operator2 AOperator) {
+		receipt.setOwner(AOperator.copy(true));
 	}
 
 	@Override

@@ -53,13 +53,13 @@ class PremiumFiscalDocumentHandler extends AbstractFiscalDocumentHandler impleme
         boolean flag = true;
         switch (mode) {
         case Premium_No_Write_Receipt: 
-          reportWriter = PremiumWriter.createNoWriteReportWriter(flag, posId, calendardate, context.isSupported(), settings, getSession(), context.getServerName());
+          reportWriter = PremiumWriter.createNoWriteReceiptReportWriter(flag, posId, calendardate, context.isSupported(), settings, getSession(), context.getServerName());
           break;
         case Premium_Write_Receipt_WithCustomer: 
-          reportWriter = PremiumWriter.createWithCustomerReportWriter(flag, posId, calendardate, context.isSupported(), settings, getSession(), context.getServerName());
+          reportWriter = PremiumWriter.createWriteReceiptWithCustomerReportWriter(flag, posId, calendardate, context.isSupported(), settings, getSession(), context.getServerName());
           break;
         case Premium_Write_Receipt: 
-          reportWriter = PremiumWriter.createWriteReportWriter(flag, posId, calendardate, context.isSupported(), settings, getSession(), context.getServerName());
+          reportWriter = PremiumWriter.createWriteReceiptReportWriter(flag, posId, calendardate, context.isSupported(), settings, getSession(), context.getServerName());
           break;
         default: 
           reportWriter = new NullReportWriter();

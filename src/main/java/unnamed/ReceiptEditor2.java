@@ -82,7 +82,6 @@ public class ReceiptEditor2 implements SaleTransaction {
     /** Line being entered (barcode/keyboard input). */
     private final ReceiptLineList inputLine = new ReceiptLineList(this);
     private final ArrayList receipts = new ArrayList();
-    private OperatorSession3 operatorSession = null;
     /** Customer and loyalty card of the receipt (getTransactionContext). */
     private ReceiptCustomer customer = null;
     /** Payer of the receipt (getCheckout). */
@@ -697,24 +696,23 @@ public class ReceiptEditor2 implements SaleTransaction {
     }
 
     /**
-     * The operator session of the receipt, created on first use by the application and kept for
-     * the life of the editor; null when it cannot be created.
+     * The session of the receipt's main operator (its owner, the cashier), made on each call over
+     * the current receipt.
      */
     @Override
     public OperatorSession3 getOperatorSession() {
-        if (this.operatorSession == null) {
-            try {
-                this.operatorSession = pl.com.galnolix.pcpos7.application.main.MainApplication.createOperation(false);
-            } catch (Exception ex) {
-                return null;
-            }
-        }
-        return this.operatorSession;
+        PosDataService operators = ReceiptRefundFactory.getSession().getCustomers();
+        return OperatorSessionLogin.create(this.receipt, operators.getDriverList(), operators);
     }
 
+    /**
+     * The session of the receipt's sales operator (the additional cashier), made on each call over
+     * the current receipt.
+     */
     @Override
     public OperatorSession3 getOperatorSession2() {
-        return getOperatorSession();
+        PosDataService operators = ReceiptRefundFactory.getSession().getCustomers();
+        return OperatorLoginController.create(this.receipt, operators.getDriverList(), operators);
     }
 
     /** The lines of the edited receipt. */
