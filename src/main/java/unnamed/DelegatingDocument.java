@@ -520,7 +520,6 @@ abstract class DelegatingDocument implements Receipt5
 
     @Override
 	public void setOperator( Operator2 user )
-        throws MessageException, ShiftException, OperatorException
     {
         delegate.setOperator( user );
     }

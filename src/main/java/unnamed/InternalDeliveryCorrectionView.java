@@ -1141,11 +1141,11 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       r.getEditor().addProduct(parentDocument.getItemInfo(i).getProductId());
       r.setMaximum(parentDocument.getTargetOrderQuantity(i));
       r.setLineNumber(parentDocument.getContractorNumber(i));
-      r.setBaseQuantity(parentDocument.getDiscount(i));
+      r.setBaseQuantity(parentDocument.getCorrection(i));
       // A line without a discount on the parent gets a zero discount amount instead of keeping a
       // previous one.
       if (parentDocument.isFixedPrice(i)) {
-        r.setDiscount(parentDocument.getCorrection(i));
+        r.setDiscount(parentDocument.getDiscount(i));
       } else {
         r.setDiscount(TNumbersFactory.ZERO);
       }

@@ -55,11 +55,7 @@ class OperatorLoginController implements OperatorSession3 {
 	@Override
 	public void logout() {
 		// Usun operatora z paragonu
-		try {
-			receipt.setOperator(null);
-		} catch (ShiftException | MessageException | OperatorException e) {
-			ReceiptRefundFactory.getSettings().log(Level.INFO, "", e);
-		}
+		receipt.setOperator(null);
 	}
 
 	@Override
@@ -76,13 +72,11 @@ class OperatorLoginController implements OperatorSession3 {
 			ReceiptRefundFactory.getSettings().log(Level.INFO, "", se);
 		} catch (MessageException me) {
 			ReceiptRefundFactory.getSettings().log(Level.INFO, "Brak operatora", me);
-		} catch (OperatorException oe) {
-			ReceiptRefundFactory.getSettings().log(Level.INFO, "", oe);
 		}
 	}
 
 	@Override
-	public void setOperator(final Operator2 AOperator) throws MessageException, ShiftException, OperatorException {
+	public void setOperator(final Operator2 AOperator) {
 		// A copy is stored, so later edits to the passed operator do not reach the receipt.
 		receipt.setOperator(AOperator.copy(true));
 	}
@@ -168,11 +162,7 @@ class OperatorLoginController implements OperatorSession3 {
 	@Override
 	public void startSession() {
 		// Przypisz zalogowanego operatora do paragonu
-		try {
-			receipt.setOperator(selectedOperator);
-		} catch (ShiftException | MessageException | OperatorException e) {
-			ReceiptRefundFactory.getSettings().log(Level.INFO, "", e);
-		}
+		receipt.setOperator(selectedOperator);
 	}
 
 	// Ustaw/sprawdz zakonczenie pracy kontrolera

@@ -16,7 +16,7 @@ public interface OperatorSession3 extends LoginProvider {
     /**
      * Metoda ustawiajaca operatora dla sesji.
      */
-    void setOperator(Operator2 operator) throws MessageException, ShiftException, OperatorException;
+    void setOperator(Operator2 operator);
 
     /**
      * Zwraca operatora sesji.

@@ -14,7 +14,7 @@ public interface Receipt5 extends ReceiptBase {
 
     Operator2 getOperator() throws ReceiptException2;
 
-    void setOperator(Operator2 operator) throws MessageException, ShiftException, OperatorException;
+    void setOperator(Operator2 operator);
 
     void mergeFrom(Receipt5 value, boolean modify) throws ReceiptException2;
 

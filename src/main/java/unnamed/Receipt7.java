@@ -3732,7 +3732,7 @@ class Receipt7 extends BaseDocument
 		for (int i = 0; i < currencyInfos.length; ++i)
 		{
 			FieldStruct cur = new FieldStruct();
-			cur.set("Currency", currencyInfos[i].getCurrency().getName());
+			cur.set("Currency", currencyInfos[i].getCurrency().toRecord());
 			cur.set("CurrencyRate", currencyInfos[i].getRate().asBigDecimal());
 			cur.set("CurrencyCode", currencyInfos[i].getCurrency().getCode());
 			cur.set("Total", currencyInfos[i].getTotal().asBigDecimal());

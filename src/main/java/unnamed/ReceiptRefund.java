@@ -827,7 +827,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 			for (int i = 0; i < totals.length; i++) {
 				FieldStruct cstruct = new FieldStruct();
 
-				cstruct.setString("Currency", totals[i].getCurrency().getName());
+				cstruct.setStruct("Currency", totals[i].getCurrency().toRecord());
 				cstruct.setBigDecimal("CurrencyRate", totals[i].getRate().asBigDecimal());
 				cstruct.setString("CurrencyCode", totals[i].getCurrency().getCode());
 				cstruct.setBigDecimal("Total", totals[i].getTotal().asBigDecimal());

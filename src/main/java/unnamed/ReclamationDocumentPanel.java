@@ -1107,7 +1107,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     }
 
     final void markChanged() {
-        this.modified = true;
+        this.closing = true;
     }
 
     private void addProductFromReceipt(int position) throws DataException, DiscountException2, ConfigException3, ShiftException, ProductLookupException, CategoryException, ProductSaveException, ProductException, RuleException2, DocumentException {

@@ -753,7 +753,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
         StructValue currencyList = new StructValue(DataType4.STRUCT);
         FieldStruct currencyStruct = new FieldStruct();
-        currencyStruct.setString("Currency", statusRecord.getCurrency().getName());
+        currencyStruct.setStruct("Currency", statusRecord.getCurrency().toRecord());
         currencyStruct.setBigDecimal("CurrencyRate", statusRecord.getRate().asBigDecimal());
         currencyStruct.setString("CurrencyCode", statusRecord.getCurrency().getCode());
         currencyStruct.setBigDecimal("Total", statusRecord.getTotal().asBigDecimal());
