@@ -1266,7 +1266,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     
   
     if (parentDocument.isFixedPrice(anIndex)){
-      aLine.setDiscount(parentDocument.getCorrection(anIndex));
+      aLine.setDiscount(parentDocument.getDiscount(anIndex));
     }
     
     int lineType = parentDocument.getContractorNumber(anIndex); 
@@ -1276,7 +1276,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     aLine.setLineNumber(lineType);
     aLine.setReturned(returned);
     
-    aLine.setNetPrice(parentDocument.getDiscount(anIndex));
+    aLine.setNetPrice(parentDocument.getOrderedQuantity(anIndex));
     
     if (getDocument().isRecalcOnSave()){
       aLine.setTax(parentDocument.getOrderedQuantity(anIndex));

@@ -1480,7 +1480,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		rowModel.setClosed(true);
 		rowModel.setSourceId(parentDocument.getReferenceCode(deliveryRowIndex));
 		rowModel.getEditor().addProduct(parentDocument.getItemInfo(deliveryRowIndex).getProductId());
-		rowModel.setDiscount(parentDocument.getCorrection(deliveryRowIndex));
+		rowModel.setBaseQuantity(parentDocument.getCorrection(deliveryRowIndex));
 
 		// The original quantity is the amount still left on the delivery row, not the amount first
 		// delivered.

@@ -870,13 +870,13 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		rowElement.setSourceId(parentDocument.getReferenceCode(t));
 
 		rowElement.setMaximum(parentDocument.getTargetOrderQuantity(t));
-		if (parentDocument.isFixedPrice(t)) rowElement.setDiscount(parentDocument.getCorrection(t));
+		if (parentDocument.isFixedPrice(t)) rowElement.setDiscount(parentDocument.getDiscount(t));
 
 		int type = parentDocument.getContractorNumber(t);
 		boolean isCorrection = parentDocument.isCorrection(t);
 		rowElement.setLineNumber(type);
 		rowElement.setReturned(isCorrection);
-		rowElement.setNetPrice(parentDocument.getDiscount(t));
+		rowElement.setNetPrice(parentDocument.getOrderedQuantity(t));
 
 		// When prices come from the document, retail and purchase prices are taken from the source
 		// line. Otherwise retail prices come from the product, and the purchase price is set by
