@@ -243,6 +243,11 @@ public interface DocumentItem {
     public void setLotId(Value2 lotId);
 
     /**
+     * Base quantity of the line; it takes effect on the next recalculation.
+     */
+    public void setBaseQuantity(INumber quantity);
+
+    /**
      * Callers read and set the line's quantities under these names as well: the incoming quantity
      * is getPrice, the outgoing (transfer) quantity getQuantity, set through setMaximum.
      */

@@ -1893,4 +1893,11 @@ class DocumentItemEditor implements DocumentItem
         item.setItemDbId( lotId );
     }
 
+    @Override
+    public
+    void setBaseQuantity( INumber quantity )
+    {
+        item.setBaseQuantity( quantity );
+    }
+
 }

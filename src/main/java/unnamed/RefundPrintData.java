@@ -315,21 +315,21 @@ class RefundPrintData implements DataSource6 {
                             // For a rate discount, the amount is shown when the price actually
                             // changed and the amount is positive; otherwise the percentage is
                             // shown, e.g. "10.00%".
-                            if (line.getPrice().compareTo(line.getNetAmount()) != 0 && line.getDiscountAmount().isPositive()) {
-                                values.put(productTable + "_" + productRowCount + "_if_LineDiscount", line.getDiscountAmount().toStringFormatted("0.00"));
+                            if (line.getPrice().compareTo(line.getNetAmount()) != 0 && line.getDiscountTotal().isPositive()) {
+                                values.put(productTable + "_" + productRowCount + "_if_LineDiscount", line.getDiscountTotal().toStringFormatted("0.00"));
                             } else {
                                 values.put(productTable + "_" + productRowCount + "_if_LineDiscount", line.getDiscountRule().getValue().toStringFormatted("0.00") + "%");
                             }
-                            values.put(productTable + "_" + productRowCount + "_if_LineValueOfDiscount", line.getDiscountAmount().toStringFormatted("0.00"));
+                            values.put(productTable + "_" + productRowCount + "_if_LineValueOfDiscount", line.getDiscountTotal().toStringFormatted("0.00"));
                             values.put(productTable + "_" + productRowCount + "_if_LineBasePrice", line.getNetAmount().toStringFormatted("0.00"));
                         } else if (line.getDiscountRule().getType() == DiscountMode.VALUE) {
                             values.put(productTable + "_" + productRowCount + "_if_LineDiscount", line.getDiscountRule().getValue().toStringFormatted("0.00"));
-                            values.put(productTable + "_" + productRowCount + "_if_LineValueOfDiscount", line.getDiscountAmount().toStringFormatted("0.00"));
+                            values.put(productTable + "_" + productRowCount + "_if_LineValueOfDiscount", line.getDiscountTotal().toStringFormatted("0.00"));
                             values.put(productTable + "_" + productRowCount + "_if_LineBasePrice", line.getNetAmount().toStringFormatted("0.00"));
 
-                        } else if (line.getDiscountAmount().isPositive()) {
+                        } else if (line.getDiscountTotal().isPositive()) {
                             values.put(productTable + "_" + productRowCount + "_if_LineDiscount", " ");
-                            values.put(productTable + "_" + productRowCount + "_if_LineValueOfDiscount", line.getDiscountAmount().toStringFormatted("0.00"));
+                            values.put(productTable + "_" + productRowCount + "_if_LineValueOfDiscount", line.getDiscountTotal().toStringFormatted("0.00"));
                             values.put(productTable + "_" + productRowCount + "_if_LineBasePrice", line.getNetAmount().toStringFormatted("0.00"));
                         } else {
                             values.put(productTable + "_" + productRowCount + "_if_LineDiscount", " ");

@@ -578,4 +578,9 @@ class WrappedDocumentItemView implements DocumentItem {
         delegate.setLotId(lotId);
     }
 
+    @Override
+    public void setBaseQuantity(INumber quantity) {
+        delegate.setBaseQuantity(quantity);
+    }
+
 }
