@@ -500,7 +500,7 @@ class DeliveryDocumentData implements LineIdentity
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).getDiscountAmount();
+        return ((LineItem2) items.get(index)).getPercentDiscount();
     }            
     
     INumber getItemTotal(int index)

@@ -2809,7 +2809,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 }
                 newItem.put("QuantityInBullPack", this.document.getItem(n).getExtraAmount1().asBigDecimal());
                 newItem.put("PercentDiscount", this.document.getItem(n).getPercentDiscount().asBigDecimal());
-                newItem.put(DISCOUNT_ITEM_VALUE, this.getLineItems().getDiscount(n).asBigDecimal());
+                newItem.put(DISCOUNT_ITEM_VALUE, this.document.getItem(n).getDiscountAmount().asBigDecimal());
                 final DiscountMode otype = this.document.getItem(n).getDiscountType();
                 int type = 0;
                 switch (otype) {
