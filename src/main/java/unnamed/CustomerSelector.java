@@ -96,7 +96,7 @@ public class CustomerSelector implements Checkout {
 	// Sekcja prywatna
 	// ------------------------------------------------------------------------
 
-	private Receipt5 receipt = null;
+	Receipt5 receipt = null;
 	private TransactionView2 customerList = null;
 	private ProductCatalog4 customerFinder = null;
 	private CustomerRepository editor = null;

@@ -685,15 +685,16 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
 
     @Override
     protected void beforeSave() throws DocumentException {
-        getDocument().setInventoryDate(inventoryDate.getDateValue());
-        getDocument().setIssueDate(issueDate.getDateValue());
+        final DeliveryDocument document = getDocument();
+        document.setInventoryDate(inventoryDate.getDateValue());
+        document.setIssueDate(issueDate.getDateValue());
         // The combo index is saved directly as the inventory type, so 0 or 1.
-        getDocument().setInventoryType(kindCombo.getSelectedIndex());
+        document.setInventoryType(kindCombo.getSelectedIndex());
 
         // Copy the document's inventory type to every position unless it is 1
-        if (getDocument().getInventoryType() != null && getDocument().getInventoryType().intValue() != 1) {
-            for (int i = 0; i < getDocument().getPositions().getCount(); i++) {
-                getDocument().getPositions().getPosition(i).setInventoryType(getDocument().getInventoryType());
+        if (document.getInventoryType() != null && document.getInventoryType().intValue() != 1) {
+            for (int i = 0; i < document.getPositions().getCount(); i++) {
+                document.getPositions().getPosition(i).setInventoryType(document.getInventoryType());
             }
         }
     }

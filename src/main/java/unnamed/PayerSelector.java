@@ -29,10 +29,7 @@ public class PayerSelector extends CustomerSelector {
 	// Sekcja prywatna
 	// ------------------------------------------------------------------------
 
-	private Receipt5 receipt = null;
-
 	private PayerSelector(final Receipt5 AReceipt, final TransactionView2 ACustomerList, final ProductCatalog4 ACustomerFinder, final FieldGroup ASearchForm) {
 		super(AReceipt, ACustomerList, ACustomerFinder, ASearchForm);
-		receipt = AReceipt;
 	}
 }

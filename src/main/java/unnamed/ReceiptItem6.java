@@ -485,7 +485,7 @@ class ReceiptItem6 implements ReceiptItem5
 
 	@Override
 	public INumber getDiscountAmount() {
-		return TNumbersFactory.createNumber(this.totalDiscount);
+		return getDiscountTotal();
 	}
 
 	@Override
@@ -532,17 +532,17 @@ class ReceiptItem6 implements ReceiptItem5
 	 */
 	@Override
 	public INumber getValue() {
-		return TNumbersFactory.createNumber(this.totalBrutto);
+		return getGrossValue();
 	}
 
 	@Override
 	public INumber getAmount() {
-		return TNumbersFactory.createNumber(this.totalBrutto);
+		return getGrossValue();
 	}
 
 	@Override
 	public INumber getTotalValue() {
-		return TNumbersFactory.createNumber(this.totalBrutto);
+		return getGrossValue();
 	}
 
 	@Override
