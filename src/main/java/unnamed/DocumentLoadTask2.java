@@ -27,7 +27,7 @@ class DocumentLoadTask2 implements Runnable
 	{
 		try
 		{
-			this.result = this.owner.store.loadDocument(this.document);
+			this.result = this.owner.store.writeReceipt(this.document);
 		}
 		catch (DetailedException e)
 		{

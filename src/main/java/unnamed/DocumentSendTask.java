@@ -24,7 +24,7 @@ package unnamed;
 
     public void run() {
         try {
-            owner.store.send(demand);
+            owner.store.writeRecord(demand);
         } catch (DetailedException ex) {
             error = ex;
             return;

@@ -85,6 +85,11 @@ public interface ReceiptController3 {
 
 	public void updateItem(FieldAccessor irec) throws DataExchangeException;
 
+	/**
+	 * Writes a category together with the values it carries under "CategoryValues".
+	 */
+	public void writeCategory(FieldAccessor category) throws DataExchangeException;
+
 	public void printPending() throws DataExchangeException;
 
 	public void flushQueue();

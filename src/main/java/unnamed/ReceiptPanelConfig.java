@@ -3,8 +3,7 @@ package unnamed;
 import java.awt.Dimension;
 
 /**
- * Layout settings of a receipt page: its button sets, button sizes, tab and divider options. The
- * page reads them again with apply before it is laid out.
+ * Layout settings of a receipt page: its button sets, button sizes, tab and divider options.
  */
 class ReceiptPanelConfig {
 
@@ -28,9 +27,4 @@ class ReceiptPanelConfig {
 	TabOptions frozenReceipts = new TabOptions();
 	DividerOptions dividerSettings = new DividerOptions();
 	SilentConfirmMode silentConfirmMode = null;
-
-	/** Reads the button sets from the settings. */
-	void apply() {
-		quickSaleButtons = ApplicationContext.getSettings().getQuickSaleButtons();
-	}
 }
