@@ -758,7 +758,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                 aCashStatus.getTotalCash().toStringFormatted("0.00"),
                 aCashStatus.getReceiptCount(),
                 aCashStatus.getTotalCanceledReceiptCount(),
-                aCashStatus.getSalesCount());
+                aCashStatus.getTotalStornoCount());
         sendWithRetry(wrapWithChecksum(line));
     }
 

@@ -834,7 +834,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         INumber cashSales = checkNonNegative(status.getTotalCashSale(), "Got\u00f3wka - sprzeda\u017c got\u00f3wkowa");
         INumber revenue = checkNonNegative(status.getTotalIncome(), "Przych\u00f3d");
         INumber expense = checkNonNegative(status.getTotalOutcome(), "Rozch\u00f3d");
-        sendWithRetry(wrapWithChecksum(String.format("", 1, 1, paymentCount, 1, subunitSymbol, StringUtils.fit(status.getEcrNumber(), 2), StringUtils.fit(applyVariables(formatCashierName(status.getCashier())), 32), fromDate, toDate, currencyAmounts, "\r", "\r", revenue.toStringFormatted("0.00"), cashSales.toStringFormatted("0.00"), status.getCashOnHand().toStringFormatted("0.00"), expense.toStringFormatted("0.00"), status.getTurnover().toStringFormatted("0.00"), densityList, status.getTotalSale().toStringFormatted("0.00"), status.getTotalSale().toStringFormatted("0.00"), status.getVatTotal().toStringFormatted("0.00"), status.getVatTotal().toStringFormatted("0.00"), balance.toStringFormatted("0.00"), status.getReceiptCount(), status.getItemCount(), status.getSaleCount())));
+        sendWithRetry(wrapWithChecksum(String.format("", 1, 1, paymentCount, 1, subunitSymbol, StringUtils.fit(status.getEcrNumber(), 2), StringUtils.fit(applyVariables(formatCashierName(status.getCashier())), 32), fromDate, toDate, currencyAmounts, "\r", "\r", revenue.toStringFormatted("0.00"), cashSales.toStringFormatted("0.00"), status.getCashOnHand().toStringFormatted("0.00"), expense.toStringFormatted("0.00"), status.getTurnover().toStringFormatted("0.00"), densityList, status.getTotalSale().toStringFormatted("0.00"), status.getTotalSale().toStringFormatted("0.00"), status.getVatTotal().toStringFormatted("0.00"), status.getVatTotal().toStringFormatted("0.00"), balance.toStringFormatted("0.00"), status.getReceiptCount(), status.getTotalCanceledReceiptCount(), status.getTotalStornoCount())));
     }
 
     protected void printShiftTotals(ShiftReport status) throws ReceiptHandledException {
@@ -855,7 +855,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
 
         INumber balance = status.getTotalCash().signum() == -1 ? TNumbersFactory.ZERO : status.getTotalCash();
         String cashierName = StringUtils.fit(applyVariables(formatCashierName(status.getCashier())), 32);
-        sendWithRetry(wrapWithChecksum(String.format("", cardTotal.isZero() ? 0 : 1, cashTotal.isZero() ? 0 : 1, otherTotal.isZero() ? 0 : 1, MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.kasjera"), cashierName, "\r\r\r\r\r\r\r", "\r\r\r", "\r\r\r", fromDate, toDate, status.getTotalIncome().toStringFormatted("0.00"), status.getTotalCashSale().toStringFormatted("0.00"), cardTotal.toStringFormatted("0.00"), "", cashTotal.toStringFormatted("0.00"), "", otherTotal.toStringFormatted("0.00"), "", status.getCashOnHand().toStringFormatted("0.00"), status.getTotalSale().toStringFormatted("0.00"), status.getTurnover().toStringFormatted("0.00"), status.getVatTotal().toStringFormatted("0.00"), balance.toStringFormatted("0.00"), status.getReceiptCount(), status.getItemCount(), status.getSaleCount())));
+        sendWithRetry(wrapWithChecksum(String.format("", cardTotal.isZero() ? 0 : 1, cashTotal.isZero() ? 0 : 1, otherTotal.isZero() ? 0 : 1, MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.kasjera"), cashierName, "\r\r\r\r\r\r\r", "\r\r\r", "\r\r\r", fromDate, toDate, status.getTotalIncome().toStringFormatted("0.00"), status.getTotalCashSale().toStringFormatted("0.00"), cardTotal.toStringFormatted("0.00"), "", cashTotal.toStringFormatted("0.00"), "", otherTotal.toStringFormatted("0.00"), "", status.getCashOnHand().toStringFormatted("0.00"), status.getTotalSale().toStringFormatted("0.00"), status.getTurnover().toStringFormatted("0.00"), status.getVatTotal().toStringFormatted("0.00"), balance.toStringFormatted("0.00"), status.getReceiptCount(), status.getTotalCanceledReceiptCount(), status.getTotalStornoCount())));
     }
 
     protected void printTotalsFooter(ShiftReport cashStatus) throws ReceiptHandledException {
@@ -866,7 +866,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         }
 
         printLineWith(section, 7, "");
-        printLineWith(section, 27, cashStatus.getGrandTotal().toStringFormatted("0.00"));
+        printLineWith(section, 27, cashStatus.getTotalIncome().toStringFormatted("0.00"));
         finishDocument(section);
     }
 

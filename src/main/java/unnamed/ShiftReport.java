@@ -186,6 +186,18 @@ public interface ShiftReport {
     }
 
     /**
+     * Other payment forms beside cash, cheques and cards: the coupon and residual amounts of all
+     * payment records.
+     */
+    default INumber getOtherValue() {
+        INumber total = TNumbersFactory.ZERO;
+        for (Payment4 payment : getPayments()) {
+            total = total.add(payment.getCoupon()).add(payment.getResidual());
+        }
+        return total;
+    }
+
+    /**
      * Bill payments by bill type, summed from the per-type counters (type codes as ReceiptBill
      * writes them: 0 bill, 1 bank account number, 2 energy, 3 PaySafeCard).
      */
