@@ -20,6 +20,9 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import pl.com.galnolix.keyboard.KeyBindingRegistry;
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
+import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
@@ -369,7 +372,9 @@ public class GastroReceiptPanel implements WindowHandle {
 		return false;
 	}
 
+	/** Key bindings of the page (PosKeyboardHandler), handed to the button panels it builds. */
 	protected void initKeyboard() {
+		eventHandler = new PosKeyboardHandler(this);
 	}
 
 	protected void initControllers() {
@@ -397,7 +402,13 @@ public class GastroReceiptPanel implements WindowHandle {
 		}
 	}
 
+	/** Adds a tab named "ShortcutPanel" for each product shortcut page of the product search. */
 	void addShortcutTabs() {
+		for (int i = 0; i < amountField.getShortcutPage(); i++) {
+			JPanel panel = amountField.getShortcutPanel(i);
+			panel.setName("ShortcutPanel");
+			tabs.addTab(amountField.getShortcutLabel(i), amountField.getShortcutIcon(i), panel);
+		}
 	}
 
 	boolean isPricePlanEnabled() {
@@ -414,14 +425,29 @@ public class GastroReceiptPanel implements WindowHandle {
 		return coupons != null && coupons.getLines() != null && coupons.getLines().length > 0;
 	}
 
+	/** A scale is connected (the price check's scale support test). */
 	boolean hasWeightReader() {
-		return false;
+		return pl.com.galnolix.pcpos7.application.main.MainApplication.getScaleDevice() != null
+				&& !(pl.com.galnolix.pcpos7.application.main.MainApplication.getScaleDevice() instanceof UnconnectedScale);
 	}
 
+	/** Picks the receipt's sales operator (additional cashier) from the operator list. */
 	void openReceiptDialog() {
+		dialogs.showTabDialog(ApplicationContext.getInstance().createOperatorView(dialogs, receipt.getOperatorSession2()), true);
+		refreshView();
 	}
 
+	/** Edits the receipt's coupon codes; an edited list goes back to the receipt as standard coupons. */
 	void addCoupon() {
+		CouponCodeTableModel codes = new CouponCodeTableModel(receipt.getSaleCoupons().getLines());
+		dialogs.showTabDialog(ApplicationContext.getInstance().createVoucherDialog(dialogs, codes), true);
+		if (codes.isModified()) {
+			try {
+				receipt.setSaleCoupons(new StandardCouponProvider(this, codes.getCoupons(TNumbersFactory.ZERO)));
+			} catch (ReceiptEditingException ex) {
+				dialogs.showMessage(NonFoodMessages.getInstance().getString("TVEReceipt.Nie_mozna_wprowadzic_kodu_kuponu"), ex.getMessage());
+			}
+		}
 	}
 
 	void editAirlineTicket() {
@@ -430,16 +456,68 @@ public class GastroReceiptPanel implements WindowHandle {
 	void enterBarcode() {
 	}
 
+	/** Chooses the frozen receipts panel buttons as GastroMainPanel.editFrozenReceiptsPanel does. */
 	void editFrozenReceipts() {
+		if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.configurationButtonOnPanel, "")) {
+			return;
+		}
+		ArrayList<HierarchyNodeC> nodes = new ArrayList<HierarchyNodeC>();
+		for (HierarchyNodeC node : ApplicationContext.getSettings().getFrozenPanelButtons()) {
+			nodes.add(node);
+		}
+		ArrayList<ArrayList<HierarchyNodeC>> groups = new ArrayList<ArrayList<HierarchyNodeC>>();
+		groups.add(ButtonListFactory.getSpecButtons(false));
+		groups.add(nodes);
+		PanelEditor editor = new PanelEditor(dialogs, groups, "Panel z zamrożonymi rachunkami", true);
+		dialogs.showTab(editor, true);
+		if (editor.isSaved()) {
+			ApplicationContext.getSettings().setFrozenPanelButtons(nodes.toArray(new HierarchyNodeC[nodes.size()]));
+			runOnEventThread();
+		}
 	}
 
 	void editQuickSaleKeys() {
 	}
 
+	/** Chooses the safe tab buttons in the safe buttons editor and stores them in the settings. */
 	void editSafeButtons() {
+		if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.configurationButtonOnPanel, "")) {
+			return;
+		}
+		ArrayList<HierarchyNodeA> nodes = new ArrayList<HierarchyNodeA>();
+		for (HierarchyNodeA node : ApplicationContext.getSettings().getSafeButtons()) {
+			nodes.add(node);
+		}
+		// Entry 0 holds the available safe buttons, entry 1 the current ones.
+		ArrayList lists = new ArrayList();
+		lists.add(ButtonListFactory.getSafeButtons());
+		lists.add(nodes);
+		SafeButtonsEditor editor = new SafeButtonsEditor(dialogs, lists, " - zakładka sejfu", true);
+		dialogs.showTabDialog(editor, true);
+		if (editor.isSaved()) {
+			ApplicationContext.getSettings().setSafeButtons(nodes.toArray(new HierarchyNodeA[nodes.size()]));
+			runOnEventThread();
+		}
 	}
 
+	/** Chooses the special tab buttons as GastroMainPanel.editSpecialButtonsTab does. */
 	void editSpecialButtons() {
+		if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.configurationButtonOnPanel, "")) {
+			return;
+		}
+		ArrayList<HierarchyNodeC> nodes = new ArrayList<HierarchyNodeC>();
+		for (HierarchyNodeC node : ApplicationContext.getSettings().getSpecialButtons(false)) {
+			nodes.add(node);
+		}
+		ArrayList<ArrayList<HierarchyNodeC>> groups = new ArrayList<ArrayList<HierarchyNodeC>>();
+		groups.add(ButtonListFactory.getSpecButtons(false));
+		groups.add(nodes);
+		PanelEditor editor = new PanelEditor(dialogs, groups, "Zakładka z przyciskami specjalnymi", true);
+		dialogs.showTab(editor, true);
+		if (editor.isSaved()) {
+			ApplicationContext.getSettings().setSpecialButtons(nodes.toArray(new HierarchyNodeC[nodes.size()]));
+			runOnEventThread();
+		}
 	}
 
 	void promptReceiptAmountDiscount() {
@@ -461,13 +539,33 @@ public class GastroReceiptPanel implements WindowHandle {
 				TNumbersFactory.ZERO, new CouponCodeHandler(this), 0, 13, true, true, true, true, true);
 	}
 
+	/** Asks for a barcode and cancels the last line sold under it. */
 	void cancelItemByBarcode() {
+		TextFieldEdit edit = new TextFieldEdit(dialogs, PosKeyDefinitions.okKey, IconRegistry.okIcon, PosKeyDefinitions.cancelKey, IconRegistry.cancelIcon,
+				ApplicationContext.getSettings().getFieldFont(), PosKeyDefinitions.itemDeleteByBarcodeKey.getDescription(), "", "",
+				ApplicationContext.getSettings().isKeyboardEnabled());
+		dialogs.showTabDialog(edit, true);
+		if (edit.isConfirmed() && edit.getValue().trim().length() > 0) {
+			try {
+				receipt.getLines().removeByBarcode(edit.getValue().trim());
+			} catch (ReceiptEditingException e) {
+				dialogs.showError("", e.getMessage(), e);
+			}
+		}
 	}
 
 	void editSelectedItem() {
 	}
 
+	/** Edits the receipt's NIP; a confirmed NIP is handed to the receipt's customer context. */
 	void editTaxNumber() {
+		NipEditPanel edit = new NipEditPanel(dialogs, PosKeyDefinitions.okKey, IconRegistry.okIcon, PosKeyDefinitions.cancelKey, IconRegistry.cancelIcon,
+				ApplicationContext.getSettings().getFieldFont(), NonFoodMessages.getInstance().getString("TVEReceipt.NIP"), "",
+				receipt.getHeader().getCustomerNip(), ApplicationContext.getSettings().isKeyboardEnabled());
+		dialogs.showTabDialog(edit, true);
+		if (edit.isConfirmed()) {
+			receipt.getTransactionContext().setNip(edit.getNip());
+		}
 	}
 
 	void freezeReceipt() throws ProcessingException {
@@ -479,13 +577,40 @@ public class GastroReceiptPanel implements WindowHandle {
 	void importItemsFromFile() {
 	}
 
+	/** Edits the comment of the selected line (CommentsToItem). */
 	void editLineComment() throws ProcessingException {
+		int selectedRow = dialogManager.getTable().getSelectedRow();
+		if (selectedRow == -1) {
+			return;
+		}
+		try {
+			SaleLine line = receipt.getLines().getSaleLine(selectedRow);
+			TextFieldEdit edit = new TextFieldEdit(dialogs, PosKeyDefinitions.okKey, IconRegistry.okIcon, PosKeyDefinitions.cancelKey, IconRegistry.cancelIcon,
+					ApplicationContext.getSettings().getFieldFont(), PosKeyDefinitions.kitchenCommentToPositionKey.getDescription(), "",
+					line.getComment(), ApplicationContext.getSettings().isKeyboardEnabled());
+			dialogs.showTabDialog(edit, true);
+			if (edit.isConfirmed()) {
+				line.setComment(edit.getValue().trim());
+				line.commit();
+			}
+		} catch (ReceiptEditingException | ReceiptEditingWarning e) {
+			throw new ProcessingException(e.getMessage(), e);
+		}
+		refreshView();
 	}
 
 	void editReceipt() {
 	}
 
+	/** Edits the comment sent with the kitchen order (the receipt's KitchenComment). */
 	void editOrderComment() throws ProcessingException {
+		TextFieldEdit edit = new TextFieldEdit(dialogs, PosKeyDefinitions.okKey, IconRegistry.okIcon, PosKeyDefinitions.cancelKey, IconRegistry.cancelIcon,
+				ApplicationContext.getSettings().getFieldFont(), PosKeyDefinitions.kitchenCommentKey.getDescription(), "",
+				receipt.getHeader().getNoteC(), ApplicationContext.getSettings().isKeyboardEnabled());
+		dialogs.showTabDialog(edit, true);
+		if (edit.isConfirmed()) {
+			receipt.getHeader().setNoteC(edit.getValue().trim());
+		}
 	}
 
 	/** Opens the cash drawer where the settings allow it while a receipt is open. */
@@ -577,8 +702,12 @@ public class GastroReceiptPanel implements WindowHandle {
 	public void setResizable2(boolean r) {
 	}
 
+	/** Closes the page: its panel view is closed as the other window handles do. */
 	@Override
 	public void setModal(boolean y) throws ProcessingException {
+		if (closeHandler != null) {
+			closeHandler.show();
+		}
 	}
 
 	/**
@@ -620,7 +749,6 @@ public class GastroReceiptPanel implements WindowHandle {
 
 			closeHandler.getContainer().setLayout(new BorderLayout());
 			closeHandler.getContainer().add(splitPane, BorderLayout.CENTER);
-			addShortcutTabs();
 
 			// Key events of the page are redispatched by a daemon thread, stopped by close().
 			keyboardState = new KeyEventQueue(this);

@@ -136,7 +136,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             else
             {
                 if (i - itemList.count() < items.length)
-                    return items[i - itemList.count()].getValue();
+                    return items[i - itemList.count()].getPrice();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -147,8 +147,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         }
     }
 
-    @Override
-    public INumber getLineTax(int i) throws RuleException2
+    public INumber getLineCost(int i) throws RuleException2
     {
         try
         {
@@ -195,8 +194,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         }
     }
 
-    @Override
-    public INumber getLineNet(int i) throws RuleException2
+    public INumber getLineBase(int i) throws RuleException2
     {
         try
         {
@@ -385,7 +383,8 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         }
     }
 
-    public INumber getLineBase(int i) throws RuleException2
+    @Override
+    public INumber getLineNet(int i) throws RuleException2
     {
         try
         {
@@ -409,7 +408,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
-    public String getLineName(int i) throws RuleException2
+    public String getLineId(int i) throws RuleException2
     {
         try
         {
@@ -422,6 +421,30 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             {
                 if (i - itemList.count() < items.length)
                     return String.valueOf(items[i - itemList.count()].getItemId());
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public String getLineName(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.count())
+            {
+                return itemList.getProductAt(i).getName();
+            }
+            else
+            {
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getProvider().getProduct().getName();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -446,6 +469,78 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             {
                 if (i - itemList.count() < items.length)
                     return items[i - itemList.count()].getUuid();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public INumber getLineValue(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.count())
+            {
+                return itemList.getGrossAt(i);
+            }
+            else
+            {
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].item.getGrossValue();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public boolean isLineReturn(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.count())
+            {
+                return itemList.isReturnLine(i);
+            }
+            else
+            {
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].item.isReturn();
+                throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                                      + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public Product2 getProduct(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            if (i < itemList.count())
+            {
+                return itemList.getProductAt(i);
+            }
+            else
+            {
+                if (i - itemList.count() < items.length)
+                    return items[i - itemList.count()].getProvider().getProduct();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -804,7 +899,8 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         }
     }
 
-    public INumber getLineCost(int i) throws RuleException2
+    @Override
+    public INumber getLineTax(int i) throws RuleException2
     {
         try
         {
@@ -1354,6 +1450,12 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
+    public boolean hasDocumentNumber()
+    {
+        return getDocumentNumber() != null;
+    }
+
+    @Override
     public INumber getDiscountTotal()
     {
         return transaction.getCancelledValue();
@@ -1520,7 +1622,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                 if (!myItem.item.getUnitPrice().equals(price))
                 {
                     myItem.setDiscountEnabled(false);
-                    myItem.setTotal(price);
+                    myItem.setPrice(price);
                     myItem.setAllowSplit(alertsEnabled);
                     myItem.accept();
                 }
@@ -1529,10 +1631,10 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             {
                 if (lineIndex - itemList.count() < items.length)
                 {
-                    // Local items get the new total and split flag unconditionally, and the price
+                    // Local items get the new price and split flag unconditionally, and the price
                     // comparison is not made for them.
                     ReceiptItemEditor myItem = items[lineIndex - itemList.count()];
-                    myItem.setTotal(price);
+                    myItem.setPrice(price);
                     myItem.setAllowSplit(alertsEnabled);
                 }
                 else

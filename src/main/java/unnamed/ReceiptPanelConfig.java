@@ -3,7 +3,8 @@ package unnamed;
 import java.awt.Dimension;
 
 /**
- * Layout settings of a receipt page: its button sets, button sizes, tab and divider options.
+ * Layout settings of a receipt page: its button sets, button sizes, tab and divider options. The
+ * page reads them again with apply before it is laid out.
  */
 class ReceiptPanelConfig {
 
@@ -27,4 +28,9 @@ class ReceiptPanelConfig {
 	TabOptions frozenReceipts = new TabOptions();
 	DividerOptions dividerSettings = new DividerOptions();
 	SilentConfirmMode silentConfirmMode = null;
+
+	/** Reads the button sets from the settings. */
+	void apply() {
+		quickSaleButtons = ApplicationContext.getSettings().getQuickSaleButtons();
+	}
 }
