@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface CustomerLookup extends Processor {
 
-    Receipt5 getDocument(int mode, boolean sign) throws ReceiptEditingException, DetailedException, ReceiptException2, VatRateException;
+    Receipt5 getDocument(int mode, boolean sign) throws ReceiptEditingException, VatRateException;
 }

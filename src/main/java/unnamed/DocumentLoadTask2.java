@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Loads a document off the calling thread; result stays null on failure, with the cause in error.
+ * Saves a document off the calling thread; result stays null on failure, with the cause in error.
  */
 class DocumentLoadTask2 implements Runnable
 {
@@ -27,7 +27,7 @@ class DocumentLoadTask2 implements Runnable
 	{
 		try
 		{
-			this.result = this.owner.store.writeReceipt(this.document);
+			this.result = this.owner.store.getRecordPrevious(this.document);
 		}
 		catch (DetailedException e)
 		{

@@ -1974,7 +1974,7 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void showDocumentPreview(BaseMainAppFrame frame, Value2 documentId, int documentType) throws ShiftException, DataException, ReceiptException2, VatRateException {
+   public static void showDocumentPreview(BaseMainAppFrame frame, Value2 documentId, int documentType) throws ShiftException, DataException, VatRateException {
       // Only the first numeric part of the id is used to look up the last document of this type.
       // The preview is marked as last only when that lookup gives a non-empty id equal to this
       // one.

@@ -968,7 +968,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public Receipt5 getLineState(Value2 key, boolean locked) throws ShiftException, ReceiptException2, DataException, VatRateException {
+    public Receipt5 getLineState(Value2 key, boolean locked) throws ShiftException, VatRateException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 

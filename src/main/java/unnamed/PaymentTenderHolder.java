@@ -72,7 +72,7 @@ class PaymentTenderHolder implements SalesSession {
      * and nothing changes.
      */
     @Override
-    public CheckResult check(int paramInt) throws ReceiptEditingException, DetailedException, ReceiptException2, VatRateException {
+    public CheckResult check(int paramInt) throws ReceiptEditingException, VatRateException {
         Receipt5 localBookkeepingDocument = this.tenderList.getDocument(paramInt, true);
         CheckResult localCheckResult = this.owner.document.checkReceiptCompatibility(localBookkeepingDocument);
         if (localCheckResult == CheckResult.Ok) {

@@ -440,11 +440,6 @@ public interface PosDocumentService {
 
     FieldAccessor getRecordPrevious(FieldAccessor record) throws DetailedException;
 
-    /**
-     * Saves a receipt and returns it as stored (system number, register, counters).
-     */
-    FieldAccessor writeReceipt(FieldAccessor record) throws DetailedException, CauseWrappedException;
-
     ArrayList readDocuments(ReceiptSource source, DocumentType7 type) throws DetailedException;
 
     /**

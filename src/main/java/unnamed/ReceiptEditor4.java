@@ -145,7 +145,7 @@ public interface ReceiptEditor4 {
     RefreshableView divideAmount(CalendarDate msg, CalendarDate _beginMsg)
             throws ShiftException, DetailedException;
     Receipt5 getLineState(Value2 scope, boolean categoryId)
-            throws ShiftException, ReceiptException2, DataException, VatRateException;
+            throws ShiftException, VatRateException;
         
     
     

@@ -26,7 +26,7 @@ public class ReceiptItemLoader
 
   @Override
   public Receipt5 getDocument(int position, boolean isEditable)
-    throws ReceiptEditingException, DetailedException, ReceiptException2, VatRateException
+    throws ReceiptEditingException, VatRateException
   {
     // Deferred lists load the receipt by its "receiptId" at the given position; otherwise position
     // is ignored and the stored receipt, possibly null, is returned.

@@ -251,7 +251,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
                         this.bonusContext = MainApplication.getDatabase().getDiscounts().getLineState(lots[index].getLotId(), false);
                         this.receiptText.setText(this.bonusContext.getNumber() + " " + this.receiptText.getText());
                         ++receiptCount;
-                    } catch (ShiftException | ReceiptException2 | DataException | VatRateException e) {
+                    } catch (ShiftException | VatRateException e) {
                         e.printStackTrace();
                     }
                 }
@@ -497,7 +497,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
                     try {
                         this.bonusContext = MainApplication.getDatabase().getDiscounts().getLineState(lots[index].getLotId(), false);
                         this.receiptText.setText(this.bonusContext.getNumber());
-                    } catch (ShiftException | ReceiptException2 | DataException | VatRateException e) {
+                    } catch (ShiftException | VatRateException e) {
                         e.printStackTrace();
                     }
                 }
@@ -623,7 +623,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
                     try {
                         this.bonusContext = MainApplication.getDatabase().getDiscounts().getLineState(lots[index].getLotId(), false);
                         this.receiptText.setText(this.bonusContext.getNumber());
-                    } catch (ShiftException | ReceiptException2 | DataException | VatRateException e) {
+                    } catch (ShiftException | VatRateException e) {
                         e.printStackTrace();
                     }
                 }
@@ -971,7 +971,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
                     try {
                         this.bonusContext = MainApplication.getDatabase().getDiscounts().getLineState(lots[index].getLotId(), false);
                         ++receiptCount;
-                    } catch (ShiftException | ReceiptException2 | DataException | VatRateException e) {
+                    } catch (ShiftException | VatRateException e) {
                         e.printStackTrace();
                     }
                 }

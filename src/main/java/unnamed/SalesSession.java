@@ -9,7 +9,7 @@ public interface SalesSession {
 
     Receipt5 getReceipt() throws ReceiptException2;
 
-    CheckResult check(int count) throws ReceiptEditingException, DetailedException, ReceiptException2, VatRateException;
+    CheckResult check(int count) throws ReceiptEditingException, VatRateException;
 
     void reset();
 }

@@ -26,12 +26,12 @@ implements ActionListener {
       return;
     }
 
-    // Clears the link id and contents before saving the link and detaching the customer from the
-    // document.
+    // Clears the link id and the customer's lists, then drops the customer without force (a
+    // locked assignment throws) with the discounts recounted, and detaches it from the document.
     try {
-      owner.document.getCustomerLink().setId("");
-      owner.document.getCustomerLink().clear();
-      owner.document.getCustomerLink().update(false, true);
+      owner.document.getTransactionContext().setId("");
+      owner.document.getTransactionContext().resetLists();
+      owner.document.getTransactionContext().resetCustomer(false, true);
       owner.document.unlinkCustomer();
       owner.clearCarData();
       owner.document.setCustomerCode("");

@@ -7091,12 +7091,6 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public FieldAccessor writeReceipt(FieldAccessor fa) throws DetailedException, CauseWrappedException
-    {
-        return remoteDb.writeReceipt(fa);
-    }
-
-    @Override
     public FieldAccessor readReceiptDetails(Value2 uniqueId) throws DetailedException
     {
         return remoteDb.readInvoiceWithReceipt(uniqueId);
