@@ -20,8 +20,10 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import pl.com.galnolix.keyboard.KeyBindingRegistry;
+import pl.com.galnolix.keyboard.KeyboardException;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
+import pl.com.galnolix.pcpos7.application.main.PosServices;
 import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
@@ -450,7 +452,15 @@ public class GastroReceiptPanel implements WindowHandle {
 		}
 	}
 
+	/** Edits the receipt's airline ticket (duty free zone) in the ticket dialog. */
 	void editAirlineTicket() {
+		try {
+			AirlineTicketEditor ticket = new AirlineTicketEditor(PosServices.getPosConfig(), (Receipt7) receipt.getHeader());
+			dialogs.showTabDialog(new AirlineTicketPanel(ticket, dialogs, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter,
+					PosKeyDefinitions.airlineTicketKey.getDescription()), true);
+		} catch (KeyboardException e) {
+			dialogs.showError("", e.getMessage(), e);
+		}
 	}
 
 	void enterBarcode() {

@@ -107,12 +107,12 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptRepository itemList = transaction.getItemList();
             if (i < itemList.count())
             {
-                return itemList.getSalePriceAt(i);
+                return itemList.getTotalAt(i);
             }
             else
             {
                 if (i - itemList.count() < items.length)
-                    return items[i - itemList.count()].getTotalCost();
+                    return items[i - itemList.count()].item.getTotalSum();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
