@@ -228,7 +228,7 @@ abstract class BaseDocument implements ReceiptBase
         return items.size();
     }
 
-    protected void clearItems() throws ReceiptException2
+    protected void clearItems()
     {
         items.clear();
         itemIndex.clear();

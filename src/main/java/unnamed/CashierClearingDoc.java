@@ -276,10 +276,6 @@ class CashierClearingDoc
     {
       throw new ServiceException6("TCashierClearingDoc", e);
     }
-    catch (DetailedException e)
-    {
-      throw new ServiceException6("TCashierClearingDoc", e);
-    }
   }  
   
   /**

@@ -46,18 +46,18 @@ public interface CashierSettings {
 
 	/**
 	 * The login panel names the three actions otherwise: leaving the panel resets, the help
-	 * (RCP stop) button closes and the extra (RCP start) button refreshes the layout.
+	 * (RCP stop) button refreshes the layout and the extra (RCP start) button closes.
 	 */
 	public default void exitApplication() {
 		reset();
 	}
 
 	public default void clear() {
-		close();
+		refreshLayout();
 	}
 
 	public default void export() {
-		refreshLayout();
+		close();
 	}
 
 }

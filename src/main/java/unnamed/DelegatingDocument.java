@@ -23,7 +23,6 @@ abstract class DelegatingDocument implements Receipt5
 
     @Override
 	public void mergeFrom( Receipt5 other, boolean takeItems )
-        throws ReceiptException2
     {
         delegate.mergeFrom( other, takeItems );
     }
@@ -33,7 +32,7 @@ abstract class DelegatingDocument implements Receipt5
      * wrapper's overrides.
      */
     @Override
-	public Receipt5 copy( boolean takeCode ) throws ReceiptException2
+	public Receipt5 copy( boolean takeCode )
     {
         return delegate.copy( takeCode );
     }
@@ -315,7 +314,6 @@ abstract class DelegatingDocument implements Receipt5
 
     @Override
 	public void clearItems()
-        throws ReceiptException2
     {
         delegate.clearItems();
     }
@@ -528,7 +526,7 @@ abstract class DelegatingDocument implements Receipt5
      * The delegate's finish runs, not any override in a subclass.
      */
     @Override
-	public void finish() throws ReceiptException2
+	public void finish()
     {
         delegate.finish();
     }
@@ -572,7 +570,6 @@ abstract class DelegatingDocument implements Receipt5
 
     @Override
 	public void setLines( ReceiptLine3[] discounts )
-        throws ReceiptException2
     {
         delegate.setLines( discounts );
     }
@@ -593,7 +590,6 @@ abstract class DelegatingDocument implements Receipt5
 
     @Override
 	public void normalize()
-        throws ReceiptException2
     {
         delegate.normalize();
     }
@@ -655,7 +651,6 @@ abstract class DelegatingDocument implements Receipt5
 
     @Override
 	public void addDiscount( INumber amount, DiscountMode discountMode )
-        throws ReceiptException2
     {
         delegate.addDiscount( amount, discountMode );
     }
@@ -674,7 +669,6 @@ abstract class DelegatingDocument implements Receipt5
 
     @Override
 	public void setMode( DiscountType3 voucher )
-        throws ReceiptException2
     {
         delegate.setMode( voucher );
     }

@@ -45,7 +45,7 @@ class InvoiceEditor implements ReceiptDocument3 {
     public InvoiceEditor(ProductCatalog4 customerRepository,ApplicationState appState,
 	    String placeOfIssue, Operator2 shopContext,
 	    Receipt5 receipt, CashierEventSource cashierEvents,
-	    boolean allowCustomerEdit, Map discountMap, String[] items, boolean invoiceFormat) throws ShiftException {
+	    boolean allowCustomerEdit, Map discountMap, String[] items, boolean invoiceFormat) {
 	stringEditor = new SelectableStringModel(this, items);
 	this.invoiceFormat = invoiceFormat;
 	config = appState.getDiscounts();
@@ -93,7 +93,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 	    String placeOfIssue, Operator2 shopContext,
 	    CashierEventSource cashierEvents,
 	    FieldGroup printerSettings,
-	    boolean allowCustomerEdit, Map discountMap, String[] items, boolean invoiceFormat) throws ShiftException {
+	    boolean allowCustomerEdit, Map discountMap, String[] items, boolean invoiceFormat) {
 	stringEditor = new SelectableStringModel(this, items);
 	this.invoiceFormat = invoiceFormat;
 	this.printerSettings = printerSettings;

@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.BorderLayout;
 import java.awt.Font;
 import java.awt.Window;
+import java.util.ArrayList;
 import java.util.logging.Level;
 
 import javax.swing.ImageIcon;
@@ -13,10 +14,17 @@ import javax.swing.JPanel;
 import pl.com.galnolix.keyboard.KeyboardReader;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.MainWindow;
+import pl.com.galnolix.pcpos7.application.main.OperatorLoginService;
 import pl.com.galnolix.pcpos7.application.main.Panel2;
+import pl.com.galnolix.pcpos7.application.main.PosServices;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
+import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
+import pl.com.galnolix.pcpos7.application.main.PrivilegeController2;
 import pl.com.galnolix.pcpos7.application.main.ReminderListener;
 import pl.com.galnolix.pcpos7.application.main.Shift;
 import pl.com.galnolix.pos72db.QuantityPolicy;
+import pl.com.galnolix.pos72db.RecordTypeCodes;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /** Główne okno programu POS (interfejs Windows): akcje dokumentów, raportów i wydruków
  * na bazie BaseMainAppFrame.
@@ -75,6 +83,7 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         this.uiCallback = uiCallback;
         this.demoEnabled = demoEnabled;
         // Otwarcie okna uruchamia sesję (logowanie), zamknięcie przechodzi przez exitProgram.
+        setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
         addWindowListener(new MainWindowListener(this));
     }
 
@@ -339,12 +348,21 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         return blockedKeys.contains(key);
     }
 
+    /** Zamknięcie sesji kasjera z krokami zadania (wyjście z programu, blokada sesji). */
     public void runTask(Shift task, boolean wait, String message) {
-        unavailable("runTask");
+        logout(task, wait, message);
     }
 
+    /** Wylogowanie kasjera z krokami zamknięcia zmiany podanymi przez zadanie. */
     public void logout(Shift task, boolean wait, String message) {
-        unavailable("logout");
+        try {
+            MainApplication.getCoreService().logout(task, wait);
+        } catch (LogoutException e) {
+            getLogger().log(Level.INFO, "MainAppFrame.logout: " + e.getMessage(), e);
+            if (e.isOtherError()) {
+                showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
+            }
+        }
     }
 
 
@@ -429,12 +447,37 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         unavailable("releaseTab");
     }
 
+    /** Otwiera szufladę, gdy operator ma do tego prawo, i zapisuje zdarzenie otwarcia szuflady. */
     public void openCashDrawer() {
-        unavailable("openCashDrawer");
+        if (!checkPrivilege(PrivilegeController2.openDrawer, "Otwarcie szuflady")) {
+            return;
+        }
+        MainApplication.getCardPrinter().openDrawer();
+        // zaznacz otwarcie szuflady
+        MainApplication.getDatabase().getDiscounts().clearEditor();
+        // zapisz zdarzenie otwarcia szuflady
+        try {
+            MainApplication.getCashierEventSource().openDrawer(MainApplication.getCoreService().getSession().getOperator().getCode());
+        } catch (PosOperationException e) {
+            getLogger().log(Level.INFO, "Błąd podczas zapisu zdarzenia otwarcia szuflady", e);
+        }
     }
 
+    /** Lista raportów dobowych (fiskalnych); wybór wiersza otwiera raport w nowej zakładce. */
     public void refreshCurrent() {
-        unavailable("refreshCurrent");
+        if (!checkPrivilege(PrivilegeController.dailyReportList, "Lista raportów dobowych")) {
+            return;
+        }
+        try {
+            DailyReportListAction source = new DailyReportListAction(this, new FiscalReportProcessor(MainApplication.getDatabase()));
+            ArrayList columns = MiniMarketFunctions.loadColumns(RecordTypeCodes.transactionHistoryReport, false, null);
+            ColumnsEditorPanel columnEditor = ComponentFactory.createColumnsEditor(this, MiniMarketFunctions.addSpecialColumns(new ArrayList()),
+                    columns, UiMessages.getInstance().getString("TMiniMarketFunctions.Konfiguracja_kolumn"));
+            showTab(ApplicationContext.getInstance().createDocumentListDialog(this, source, false, null, null, null, true,
+                    columnEditor, null, new ColumnTable(columns)), true);
+        } catch (Exception e) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
+        }
     }
 
     public void accept() {
@@ -457,48 +500,101 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         unavailable("invoiceFromReceipt");
     }
 
+    /** Lista dokumentów wpłat i wypłat; wybór wiersza otwiera dokument, drugi przycisk go drukuje. */
     public void showPaymentsList() {
-        unavailable("showPaymentsList");
+        if (!checkPrivilege(PrivilegeController.cashInOutList, "Lista wpłat i wypłat")) {
+            return;
+        }
+        try {
+            showTab(ClosedShiftsAction.createListView(this,
+                    new PaymentDocumentListAction(this, new ReceiptAdapter(MainApplication.getDatabase()))), true);
+        } catch (DataException e) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
+        }
     }
 
     public void cleanDatabase() {
         unavailable("cleanDatabase");
     }
 
+    /** Raport zbiorczy pokwitowań kart płatniczych na drukarce. */
     public void printCollectedCardReceipts() {
-        unavailable("printCollectedCardReceipts");
+        try {
+            MainApplication.getCustomerDisplay().finishDocument(true, null);
+        } catch (FiscalException3 e) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
+        }
     }
 
     public void repairStockBalances() {
         unavailable("repairStockBalances");
     }
 
+    /** Edytor listy form płatności; bez edycji, gdy lista jest w ustawieniach tylko do odczytu. */
     public void openPaymentFormListEditor() {
-        unavailable("openPaymentFormListEditor");
+        try {
+            PaymentFormList2 forms = ReceiptRefundFactory.createDocumentWithFlags(MainApplication.getDatabase().getDiscounts(),
+                    MainApplication.getSessionManager().isMultipleCardPaymentServices(),
+                    MainApplication.getFuelPumpLink().getPaymentMethods(), MainApplication.getCouponPaymentServices().getServices());
+            showTab(ApplicationContext.getInstance().createFormView(this, forms,
+                    !MainApplication.getSettings().isReadOnlyListPaymentForm(), MainApplication.getAuditLog()), true);
+        } catch (PhoneException e) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
+        }
     }
 
+    /** Edytor listy operatorów; bez edycji, gdy lista jest w ustawieniach tylko do odczytu. */
     public void openOperatorListEditor() {
-        unavailable("openOperatorListEditor");
+        try {
+            ViewState2 operators = OperatorFactory.createEditorList(
+                    new OperatorLoginService(MainApplication.getDatabase().getCustomers()), ReceiptRefundFactory.getSettings());
+            showTab(ApplicationContext.getInstance().createIoView(this, operators,
+                    !MainApplication.getSettings().isReadOnlyListOperator(), MainApplication.getAuditLog()), true);
+        } catch (OperatorEditingException e) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
+        }
     }
 
+    /** Zmiana operatora: kończy (albo zawiesza przy otwartym dokumencie) sesję bieżącego operatora,
+     * okno wraca do ekranu logowania. */
     public void changeOperator() {
-        unavailable("changeOperator");
+        try {
+            MainApplication.getCoreService().endSession();
+        } catch (PosOperationException e) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
+        }
     }
 
     public void showDocumentList(StockDataSource arg0) {
         unavailable("showDocumentList");
     }
 
+    /** Operacja terminala płatniczego bez kwoty (raport dobowy, ostatnia transakcja, parowanie)
+     * dla formy płatności o podanym kodzie, w oknie płatności kartą. */
     public void printDocumentObject(String arg0, CpdOperation arg1) {
-        unavailable("printDocumentObject");
+        TransactionData operation = PaymentFactory.createOperation(arg1, true, TNumbersFactory.ZERO, TNumbersFactory.ZERO,
+                MainApplication.getCardPrinter().getRegisterNumber(), 0, 0, "", null, arg0, null,
+                MainApplication.getProgramTitle(), MainApplication.getVersion(), MainApplication.getLicenseDate());
+        try {
+            showTab(ApplicationContext.createCardPaymentDialog(this, operation), true);
+        } catch (ServiceException7 e) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
+        }
     }
 
     public void emergencyCashierLogout() {
         unavailable("emergencyCashierLogout");
     }
 
+    /** Zakończenie działania programu; bez pytania, gdy arg0 (wywołujący już potwierdził albo
+     * poinformował o zamknięciu). */
     public void exitProgram(boolean arg0) {
-        unavailable("exitProgram");
+        if (!arg0 && askQuestion(NonFoodMessages.getInstance().getString("TMainAppFrame.Pytanie"),
+                NonFoodMessages.getInstance().getString("TMainAppFrame.Czy_chcesz_zakonczyc_dzialanie_aplikacji")) != YesNoOption.YES) {
+            return;
+        }
+        MainApplication.releaseResources();
+        System.exit(0);
     }
 
     public void showOptions() {
@@ -513,48 +609,103 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         unavailable("openInventory");
     }
 
+    /** Edytor listy asortymentów (grup towarowych); bez edycji, gdy lista jest w ustawieniach
+     * tylko do odczytu. */
     public void openAssortmentListEditor() {
-        unavailable("openAssortmentListEditor");
+        try {
+            ReceiptPrinter groups = ComponentFactory4.createLoader(PosServices.createCashierSource(), getLogger());
+            showTab(ApplicationContext.getInstance().createProductGroupList(this, groups,
+                    !MainApplication.getSettings().isReadOnlyListProductGroup(), MainApplication.getAuditLog()), true);
+        } catch (ProductSaveException e) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
+        }
     }
 
+    /** Edytor listy walut; bez edycji, gdy lista jest w ustawieniach tylko do odczytu. */
     public void openCurrencyListEditor() {
-        unavailable("openCurrencyListEditor");
+        try {
+            BarcodeFormat2 currencies = ReceiptRefundFactory.createCashDocument(MainApplication.getDatabase().getCards());
+            showTab(ApplicationContext.getInstance().createInventoryView(this, currencies,
+                    !MainApplication.getSettings().isReadOnlyListCurrency(), MainApplication.getAuditLog()), true);
+        } catch (PhoneException e) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
+        }
     }
 
     public void openDomesticReleaseDocument() {
         unavailable("openDomesticReleaseDocument");
     }
 
+    /** Nowa dostawa zewnętrzna (jak pozycja menu NewExternalDelivery). */
     public void openExternalDeliveryDocument() {
-        unavailable("openExternalDeliveryDocument");
+        try {
+            MiniMarketFunctions.createExternalDelivery(this);
+        } catch (DataException | DbException e) {
+            showError("", e.getMessage(), e);
+        }
     }
 
+    /** Nowy dokument wydania zewnętrznego (jak pozycja menu NewWydanieZewnetrzne). */
     public void openExternalIssueDocument() {
-        unavailable("openExternalIssueDocument");
+        try {
+            MiniMarketFunctions.createExternalIssue(this);
+        } catch (DataException | DbException e) {
+            showError("", e.getMessage(), e);
+        }
     }
 
+    /** Nowe zamówienie zewnętrzne (jak pozycja menu NewZamowienieZewnetrzne). */
     public void openExternalOrderDocument() {
-        unavailable("openExternalOrderDocument");
+        try {
+            MiniMarketFunctions.createExternalOrder(this);
+        } catch (DataException | DbException e) {
+            showError("", e.getMessage(), e);
+        }
     }
 
+    /** Nowa rozbieżność dostawy wewnętrznej (jak pozycja menu InternalDeliveryManualCorrection). */
     public void openInternalDeliveryCorrectionDocument() {
-        unavailable("openInternalDeliveryCorrectionDocument");
+        try {
+            MiniMarketFunctions.internalDeliveryCorrection(this);
+        } catch (DataException | DbException e) {
+            showError("", e.getMessage(), e);
+        }
     }
 
+    /** Nowa dostawa wewnętrzna (jak pozycja menu NewInternalDelivery). */
     public void openInternalDeliveryDocument() {
-        unavailable("openInternalDeliveryDocument");
+        try {
+            MiniMarketFunctions.createInternalDelivery(this);
+        } catch (DataException | DbException e) {
+            showError("", e.getMessage(), e);
+        }
     }
 
+    /** Nowy dokument wydania wewnętrznego (jak pozycja menu NewInternalIssue). */
     public void openInternalIssueDocument() {
-        unavailable("openInternalIssueDocument");
+        try {
+            MiniMarketFunctions.createInternalIssue(this);
+        } catch (DataException | DbException e) {
+            showError("", e.getMessage(), e);
+        }
     }
 
+    /** Nowe zamówienie wewnętrzne (jak pozycja menu NewInternalOrder). */
     public void openInternalOrderDocument() {
-        unavailable("openInternalOrderDocument");
+        try {
+            MiniMarketFunctions.createInternalOrder(this);
+        } catch (DataException | ShiftException | DbException e) {
+            showError("", e.getMessage(), e);
+        }
     }
 
+    /** Nowy remanent (jak pozycja menu NewInventory). */
     public void openInventoryDocument() {
-        unavailable("openInventoryDocument");
+        try {
+            MiniMarketFunctions.createInventory(this);
+        } catch (DataException | DbException e) {
+            showError("", e.getMessage(), e);
+        }
     }
 
     public void openKitchenOrderDocument() {
@@ -565,72 +716,157 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         unavailable("openLoyaltyMenu");
     }
 
+    /** Nowe przesunięcie towarów przecenionych (jak pozycja menu NewPrzesuniecieTowarowPrzecenionych). */
     public void openMarkdownTransferDocument() {
-        unavailable("openMarkdownTransferDocument");
+        try {
+            MiniMarketFunctions.createDiscountedProductTransfer(this);
+        } catch (DataException | PosOperationException e) {
+            showError("", e.getMessage(), e);
+        }
     }
 
+    /** Nowy towar w edytorze towaru (jak dodanie towaru na liście towarów, TveProductListPanel). */
     public void openProductEditor() {
-        unavailable("openProductEditor");
+        DeviceStore store = null;
+        try {
+            store = DocumentListActions.openDbSession();
+            Sale product = store.createProduct();
+            MonitoringBuilder changeLog = MainApplication.getAuditLog();
+            showTab(new ProductEditPanel(this, true, product, ApplicationContext.getInstance().createItemListWithStock(),
+                    MainApplication.getPrinterHost(), new UiStyleProvider(), !MainApplication.getSessionManager().isReadOnlyListProduct(),
+                    MainApplication.isGastronomyOrLicensed(), changeLog, false, true), true);
+            if (null != changeLog) {
+                changeLog.addSubjectRecord(ModuleRegistry.undefinedModule, product.getId(), TableNameRegistry.productTable,
+                        OperationTypeRegistry.addProduct, "");
+            }
+        } catch (Exception e) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
+        } finally {
+            if (store != null) {
+                store.getTable().dispose();
+                store.close();
+            }
+        }
     }
 
+    /** Edytor listy towarów (zmiany do monitoringu); bez edycji, gdy lista jest w ustawieniach
+     * tylko do odczytu. */
     public void openProductListEditor() {
-        unavailable("openProductListEditor");
+        DeviceStore store = null;
+        try {
+            store = DocumentListActions.openDbSession();
+            showTab(ApplicationContext.getInstance().createProductEditor(this, store,
+                    ApplicationContext.getInstance().createItemListWithStock(), MainApplication.getPrinterHost(), new UiStyleProvider(),
+                    !MainApplication.getSessionManager().isReadOnlyListProduct(), MainApplication.isGastronomyOrLicensed(),
+                    MainApplication.getAuditLog()), true);
+        } catch (Exception e) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
+        } finally {
+            if (store != null) {
+                store.getTable().dispose();
+                store.close();
+            }
+        }
     }
 
+    /** Nowa reklamacja (jak pozycja menu NewReclamation). */
     public void openReclamationDocument() {
-        unavailable("openReclamationDocument");
+        try {
+            MiniMarketFunctions.createComplaint(this);
+        } catch (DataException | DbException e) {
+            showError("", e.getMessage(), e);
+        }
     }
 
+    /** Zwrot do paragonu (jak przycisk zwrotu na panelu gastronomicznym, RefundPrintListener). */
     public void openRefundReceiptDocument() {
-        unavailable("openRefundReceiptDocument");
+        RefundPrintListener.openRefundView(this);
     }
 
+    /** Przyjęcie do sejfu (jak SafeAcceptAction): po potwierdzeniu uprawnienia. */
     public void openSafeAcceptanceDocument() {
-        unavailable("openSafeAcceptanceDocument");
+        if (checkPrivilege(PrivilegeController.safeAcceptation, NonFoodMessages.getInstance().getString("TVEReceipt.Czy_chcesz_wykonac_przyjecie_do_sejfu"))) {
+            runSafeOperation(DocumentType7.SAFE_ACCEPTATION);
+        }
     }
 
+    /** Zamknięcie sejfu (jak SafeCloseAction): po potwierdzeniu uprawnienia. */
     public void openSafeCloseDocument() {
-        unavailable("openSafeCloseDocument");
+        if (checkPrivilege(PrivilegeController.closeSafe, NonFoodMessages.getInstance().getString("TVEReceipt.Czy_zamknac_sejf"))) {
+            runSafeOperation(DocumentType7.SAFE_CLOSE);
+        }
     }
 
+    /** Rozliczenie sejfu (jak SafeInventoryAction): po potwierdzeniu uprawnienia. */
     public void openSafeInventoryDocument() {
-        unavailable("openSafeInventoryDocument");
+        if (checkPrivilege(PrivilegeController.safeInventory, NonFoodMessages.getInstance().getString("TVEReceipt.Czy_chcesz_wykonac_rozliczenie_sejfu"))) {
+            runSafeOperation(DocumentType7.SAFE_INVENTORY);
+        }
     }
 
+    /** Otwarcie sejfu (jak SafeOpenAction): po potwierdzeniu uprawnienia. */
     public void openSafeOpenDocument() {
-        unavailable("openSafeOpenDocument");
+        if (checkPrivilege(PrivilegeController.openSafe, NonFoodMessages.getInstance().getString("TVEReceipt.Czy_otworzyc_sejf"))) {
+            runSafeOperation(DocumentType7.SAFE_OPEN);
+        }
     }
 
+    /** Wpłata do sejfu (jak SafePayInAction): po potwierdzeniu uprawnienia. */
     public void openSafePayInDocument() {
-        unavailable("openSafePayInDocument");
+        if (checkPrivilege(PrivilegeController.safePayIn, Translations.getBundle().getString("TVEReceipt.Czy_chcesz_dokonac_wplaty_do_sejfu"))) {
+            runSafeOperation(DocumentType7.SAFE_PAY_IN);
+        }
     }
 
+    /** Wypłata z sejfu (jak SafePayOutAction): po potwierdzeniu uprawnienia. */
     public void openSafePayOutDocument() {
-        unavailable("openSafePayOutDocument");
+        if (checkPrivilege(PrivilegeController.safePayOut, Translations.getBundle().getString("TVEReceipt.Czy_chcesz_dokonac_wyplaty_do_sejfu"))) {
+            runSafeOperation(DocumentType7.SAFE_PAY_OUT);
+        }
     }
 
+    /** Wydanie z sejfu (jak SafeReleaseAction): po potwierdzeniu uprawnienia. */
     public void openSafeReleaseDocument() {
-        unavailable("openSafeReleaseDocument");
+        if (checkPrivilege(PrivilegeController.safeRelease, Translations.getBundle().getString("TVEReceipt.Czy_chcesz_wykonac_wydanie_z_sejfu"))) {
+            runSafeOperation(DocumentType7.SAFE_RELEASE);
+        }
     }
 
     public void openSettings() {
         unavailable("openSettings");
     }
 
+    /** Nowy zwrot do dostawcy (jak pozycja menu NewZwrotDoDostawcy, DocumentLoadAction). */
     public void openSupplierReturnDocument() {
-        unavailable("openSupplierReturnDocument");
+        try {
+            MiniMarketFunctions.createReturnToSupplier(this);
+        } catch (DataException | DbException e) {
+            showError("", e.getMessage(), e);
+        }
     }
 
     public void openVatGroupEditor() {
         unavailable("openVatGroupEditor");
     }
 
+    /** Edytor listy stawek VAT; bez edycji, gdy lista jest w ustawieniach tylko do odczytu. */
     public void openVatRateListEditor() {
-        unavailable("openVatRateListEditor");
+        try {
+            VatRateList rates = PosServices.createReportSink(MainApplication.getDatabase().getScale(), false);
+            showTab(ApplicationContext.getInstance().createVatRateList(this, rates,
+                    !MainApplication.getSessionManager().isReadOnlyListVatRate(), MainApplication.getAuditLog()), true);
+        } catch (PhoneException e) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
+        }
     }
 
+    /** Nowy dokument straty (jak pozycja menu NewWaste, DocumentJAction). */
     public void openWasteDocument() {
-        unavailable("openWasteDocument");
+        try {
+            MiniMarketFunctions.createWasteDocument(this);
+        } catch (DataException | DbException e) {
+            showError("", e.getMessage(), e);
+        }
     }
 
     /** Odświeża dane z serwera CLPS w osobnym wątku; okno postępu czeka na jego koniec. */
@@ -661,24 +897,28 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         runWithProgress(new RefreshMessageCodesTask(this, progress), progress, "refreshMessageCodes");
     }
 
+    /** Blokada sesji (przerwa), jak przycisk SpecBtn_LockSession: zadanie LockSessionTask. */
     public void requestLock() {
-        unavailable("requestLock");
+        runTask(new LockSessionTask(null), true, "");
     }
 
-    public void openDocumentList(MainAppFrame arg0, int arg1) {
-        unavailable("openDocumentList");
+    /** Lista dokumentów wybranego typu (DocumentListActions.showDocumentList). */
+    public void openDocumentList(MainAppFrame frame, int docType) {
+        DocumentListActions.showDocumentList(frame, docType);
     }
 
+    /** Raport użyć promocji PC-Loyalty (towary), pozycja menu raportów. */
     public void showLoyaltyItemsReport() {
-        unavailable("showLoyaltyItemsReport");
+        showPclProductDiscountReport();
     }
 
     public void showLoyaltyRulesReport() {
         unavailable("showLoyaltyRulesReport");
     }
 
+    /** Raport użyć promocji M/platform, pozycja menu raportów. */
     public void showPlatformReport() {
-        unavailable("showPlatformReport");
+        showMplProductDiscountReport();
     }
 
     public void showSalesReport() {
@@ -741,8 +981,15 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         unavailable("closeEditor");
     }
 
+    /** Edytor listy kategorii; bez edycji, gdy lista jest w ustawieniach tylko do odczytu. */
     public void openCategoryEditor() {
-        unavailable("openCategoryEditor");
+        try {
+            BarcodeFormatStore2 categories = CategoryFactory.createListEditor(PosServices.createSalesEngine(), getLogger());
+            showTab(ApplicationContext.getInstance().createDataView(this, categories, new UiStyleProvider(),
+                    !MainApplication.getSettings().isReadOnlyListCategory(), MainApplication.getAuditLog()), true);
+        } catch (RecordException e) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
+        }
     }
 
     public void hideWindow() {
@@ -769,12 +1016,19 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         unavailable("showMenu");
     }
 
+    /** Edytor listy formatów kodów kreskowych; bez edycji, gdy lista jest w ustawieniach tylko do odczytu. */
     public void openCodeFormatEditor() {
-        unavailable("openCodeFormatEditor");
+        try {
+            showTab(ApplicationContext.getInstance().createBarcodeFormatView(this, PosServices.createItemCatalog(),
+                    !MainApplication.getSettings().isReadOnlyListBarcodeFormat(), MainApplication.getAuditLog()), true);
+        } catch (BarcodeFormatException e) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
+        }
     }
 
-    public void showPanel(ConditionsEditorPanel arg0, boolean arg1) {
-        unavailable("showPanel");
+    /** Okno filtrów kolumny paragonu, pokazywane jako dialog (jak ColumnFilterListener). */
+    public void showPanel(ConditionsEditorPanel panel, boolean onEdt) {
+        showTabDialog(panel, onEdt);
     }
 
     public void runCommand(MainAppFrame arg0, int arg1) {
@@ -825,8 +1079,12 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         unavailable("finishSession");
     }
 
-    public void showForm(AbstractDocumentForm arg0, boolean arg1) {
-        unavailable("showForm");
+    /** Pokazuje dokument w nowej zakładce i ją wybiera (jak RecipeDocumentPicker). */
+    public void showForm(AbstractDocumentForm form, boolean showAll) {
+        addTab(form, showAll);
+        if (getTabCount() > 0) {
+            selectTab(getTabCount() - 1);
+        }
     }
 
     public void hideCardPanel(boolean arg0) {
@@ -841,8 +1099,10 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         unavailable("openImportConfig");
     }
 
-    public void showInventoryAnalysis(FieldAccessor arg0) {
-        unavailable("showInventoryAnalysis");
+    /** Analiza remanentu wczytanego dokumentu (pozycje DocItems) w zakładce okna. */
+    public void showInventoryAnalysis(FieldAccessor document) throws DataException {
+        showTab(ApplicationContext.getInstance().createStoreForm(this, document, null, null,
+                UiMessages.getInstance().getString("TMiniMarketFunctions.Analiza_remanentu")), true);
     }
 
     public void createInvoice(Value2 arg0, Receipt5[] arg1) {
@@ -853,8 +1113,9 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         unavailable("printInvoice");
     }
 
+    /** Przycisk "Zwrot do paragonu" panelu administratora: widok zwrotu do paragonu (RefundPrintListener). */
     public void showAdminReports() {
-        unavailable("showAdminReports");
+        RefundPrintListener.openRefundView(this);
     }
 
     public void showAdminSettings() {
@@ -873,16 +1134,21 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         unavailable("onReturnKey");
     }
 
+    /** Sygnał dźwiękowy wykonanego zamówienia z kuchni, gdy jest włączony w ustawieniach programu. */
     public void playSoundIfReady() {
-        unavailable("playSoundIfReady");
+        if (MainApplication.getSessionManager().isPlaySoundNotificationOfCompletedOrder()) {
+            soundHandler.handleEvent(SoundEvent.st_Error);
+        }
     }
 
+    /** Przycisk oczekującego eksportu do wag etykietujących: okno eksportu kontrolera wag (ApplicationContext.showExportPanel). */
     public void printLabelScale() {
-        unavailable("printLabelScale");
+        ApplicationContext.getInstance().showExportPanel(MainApplication.getLabelScaleController(), this);
     }
 
+    /** Wyjście z ekranu logowania (LoginPanel.exitProgram): zakończenie programu. */
     public void setLoginActive(boolean arg0) {
-        unavailable("setLoginActive");
+        exitProgram(arg0);
     }
 
     public void registerRcp(boolean arg0) {
@@ -906,8 +1172,17 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         unavailable("runFunction");
     }
 
+    /** Karta magazynowa (MenuOperation.ProductHistory): raport historii produktu, jak w panelu raportów (ReportsPanel). */
     public void showStock(Object arg0) {
-        unavailable("showStock");
+        String title = MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Raport_karta_magazynowa");
+        if (!checkPrivilege(PrivilegeController.reportProductHistory, title)) {
+            return;
+        }
+        try {
+            showTabDialog(new ProductHistoryReport(this, SwingComponents.labelFont, false), true);
+        } catch (ShiftException e) {
+            showError(title, e.getMessage(), e);
+        }
     }
 
     public void createReceipt(boolean arg0, EventQueueCallback arg1, int arg2) {
@@ -950,8 +1225,18 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         unavailable("showReceipt");
     }
 
-    public void registerCashOperation(DocumentType7 arg0) {
-        unavailable("registerCashOperation");
+    /** Wpłata lub wypłata gotówki (PAY_IN, PAY_OUT) zalogowanego kasjera: dokument kasowy jak w NcrPosHandler,
+     * kwoty w oknie PaymentDialog (jak przy otwarciu zmiany), które zatwierdza dokument. */
+    public void registerCashOperation(DocumentType7 type) {
+        try {
+            ReceiptFormView document = ReceiptRefundFactory.createDocumentByType(type);
+            document.setOwner(MainApplication.getCoreService().getCashier().getOperator());
+            ReceiptCutLine cashDocument = PosServices.createCashDocumentFromHeader(document,
+                    MainApplication.getCashierEventSource(), ApplicationContext.getSettings().getSaleOptions(), true);
+            showTabDialog(ApplicationContext.getInstance().createSafeAmountDialog(this, cashDocument, false, true), true);
+        } catch (Exception e) {
+            showError("", e.getMessage(), e);
+        }
     }
 
     public void showPayments() {
@@ -1010,36 +1295,69 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         unavailable("updateReceipt");
     }
 
+    /** Przycisk SpecBtn_ExitProgram pulpitu: zakończenie programu, jak pozycja menu Quit. */
     public void recordActionFive(boolean arg0) {
-        unavailable("recordActionFive");
+        exitProgram(arg0);
     }
 
+    /** Przycisk SpecBtn_ChangePaymentMethodForAnyReceipt pulpitu: to samo co na ekranie paragonu (BlockOrderEdit). */
     public void recordActionFour(Integer arg0, boolean arg1) {
-        unavailable("recordActionFour");
+        openItemEditor(arg0, arg1);
     }
 
+    /** Przycisk SpecBtn_CardPaymentDayReport: raport dobowy serwisu płatności (pierwsza metoda online), jak NcrPosHandler.printCardPaymentDaily. */
     public void recordActionOne() {
-        unavailable("recordActionOne");
+        runCardReport(CpdOperation.CPD_DayReport, false);
     }
 
+    /** Przycisk SpecBtn_ChangeOperator pulpitu: zmiana operatora, jak w SpecialButtonListener2. */
     public void recordActionThree() {
-        unavailable("recordActionThree");
+        changeOperator();
     }
 
+    /** Przycisk SpecBtn_CardPaymentLastTransaction: raport ostatniej transakcji (pierwsza metoda ze zwrotami), jak NcrPosHandler.printCardPaymentLast. */
     public void recordActionTwo() {
-        unavailable("recordActionTwo");
+        runCardReport(CpdOperation.CPD_LastTransaction, true);
+    }
+
+    /** Operacja terminala płatniczego bez kwot, w oknie terminala (ApplicationContext.createCardPaymentDialog). */
+    private void runCardReport(CpdOperation operation, boolean refundable) {
+        try {
+            for (PaymentMethod2 method : MainApplication.getFuelPumpLink().getPaymentMethods()) {
+                if (refundable ? method.isRefundable() : method.isOnline()) {
+                    TransactionData request = PaymentFactory.createOperation(operation, true,
+                            TNumbersFactory.ZERO, TNumbersFactory.ZERO, MainApplication.getCardPrinter().getRegisterNumber(),
+                            0, 0, "", null, method.getCode(), null,
+                            MainApplication.getProgramTitle(), MainApplication.getVersion(), MainApplication.getLicenseDate());
+                    showTabDialog(ApplicationContext.createCardPaymentDialog(this, request), true);
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            showError("", e.getMessage(), e);
+        }
     }
 
     public void showProductSalesReport() {
         unavailable("showProductSalesReport");
     }
 
+    /** Raport godzinowy kas (HourlyCashReport), jak w panelu raportów (ReportsPanel). */
     public void showHourlyReport() {
-        unavailable("showHourlyReport");
+        String title = NonFoodMessages.getInstance().getString("TMainAppFrame.Raport_godzinowy");
+        if (!checkPrivilege(PrivilegeController.reportCashHour, title)) {
+            return;
+        }
+        try {
+            showTabDialog(new HourlyCashReport(this, SwingComponents.labelFont, false), true);
+        } catch (ShiftException e) {
+            showError(title, e.getMessage(), e);
+        }
     }
 
+    /** Wykaz reguł PC-Loyalty z menu raportów: ten sam wykaz co RcptOperType_PCLoyaltyRuleList (ShowSummaryAction). */
     public void showPcLoyaltyRulesReport() {
-        unavailable("showPcLoyaltyRulesReport");
+        showSummary();
     }
 
     public void showMPlatformRulesReport() {
@@ -1051,19 +1369,27 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
     }
 
     public void showPclProductDiscountReport() {
-        unavailable("showPclProductDiscountReport");
+        if (checkPrivilege(PrivilegeController.reportProductDiscountedByRulePcl, "Raport użyć promocji PC-Loyalty-towary")) {
+            ReportFactory2.createDefaultReport(this, true);
+        }
     }
 
     public void showPclRuleUsageReport() {
-        unavailable("showPclRuleUsageReport");
+        if (checkPrivilege(PrivilegeController.reportProductDiscountedByRulePclAlt, "Raport użyć promocji PC-Loyalty-reguły")) {
+            ReportFactory2.createLoyaltyReport(this, true);
+        }
     }
 
     public void showMplProductDiscountReport() {
-        unavailable("showMplProductDiscountReport");
+        if (checkPrivilege(PrivilegeController.reportProductDiscountedByRuleMpl, "Raport użyć promocji M/platform")) {
+            ReportFactory2.createDefaultReport(this, false);
+        }
     }
 
+    /** Lista raportów zmianowych; wybór wiersza drukuje ponownie wybrany raport. */
     public void reprintShiftReport() throws DataException {
-        unavailable("reprintShiftReport");
+        showTab(ClosedShiftsAction.createListView(this,
+                new ShiftReportReprintAction(this, new ShiftReceiptReader(MainApplication.getDatabase()))), true);
     }
 
     public void resetView() {
@@ -1087,7 +1413,7 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
     }
 
     public void restoreReceipt(KitchenLine2 arg0, EventQueueCallback arg1) {
-        unavailable("restoreReceipt");
+        processReceipt(arg0, arg1);
     }
 
     public void runItemFunction() {
@@ -1107,15 +1433,25 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
     }
 
     public void runSafeOperation(DocumentType7 arg0) {
-        unavailable("runSafeOperation");
+        try {
+            ReceiptCutLine safeDocument = PosServices.createCashDocument(arg0, MainApplication.getCashierEventSource(),
+                    ApplicationContext.getSettings().getSafeDocumentSettings(), true, false);
+            showTabDialog(ApplicationContext.getInstance().createSafeAmountDialog(this, safeDocument, false, true), true);
+        } catch (Exception e) {
+            showError("", e.getMessage(), e);
+        }
     }
 
     public void printSafeReport() {
-        unavailable("printSafeReport");
+        try {
+            showTab(new SafeReportDialog(this, PosKeyDefinitions.keyEscape), true);
+        } catch (DateException e) {
+            showMessage("", e.getMessage());
+        }
     }
 
     public void closeCurrent() {
-        unavailable("closeCurrent");
+        showPaymentsList();
     }
 
     public void callService() {
@@ -1136,7 +1472,7 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
     }
 
     public void endWork(boolean arg0) {
-        unavailable("endWork");
+        exitProgram(arg0);
     }
 
     public void showShortcuts() {
@@ -1148,7 +1484,7 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
     }
 
     public void showCashier() {
-        unavailable("showCashier");
+        updateReceipt();
     }
 
     public void showDiscounts() {
@@ -1160,7 +1496,7 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
     }
 
     public void openMenu(MainAppFrame arg0, int arg1) {
-        unavailable("openMenu");
+        DocumentListActions.showDocumentList(arg0, arg1);
     }
 
     public void showReports() {
@@ -1168,15 +1504,17 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
     }
 
     public void showSummary() {
-        unavailable("showSummary");
+        if (checkPrivilege(PrivilegeController.pclRuleList, "Wykaz reguł PC-Loyalty")) {
+            showTab(ViewFactory.createPairView(this, PosKeyDefinitions.enterKey, PosKeyDefinitions.closeKey), true);
+        }
     }
 
     public void reloadInventories() {
-        unavailable("reloadInventories");
+        openDatabase();
     }
 
     public void reprintDocument(MainAppFrame arg0, int arg1) {
-        unavailable("reprintDocument");
+        DocumentListActions.showDocumentList(arg0, arg1);
     }
 
 
@@ -1185,7 +1523,7 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
     }
 
     public void closeApplication(boolean arg0) {
-        unavailable("closeApplication");
+        exitProgram(arg0);
     }
 
 
@@ -1194,7 +1532,7 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
     }
 
     public void showCashDrawerDialog() {
-        unavailable("showCashDrawerDialog");
+        openCashDrawer();
     }
 
     public void feedPaper() {
@@ -1214,7 +1552,7 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
     }
 
     public void changeState() {
-        unavailable("changeState");
+        showPaymentsList();
     }
 
     public void runFullSynchronization() {
@@ -1222,11 +1560,13 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
     }
 
     public void toggleDrawer(boolean arg0) {
-        unavailable("toggleDrawer");
+        exitProgram(arg0);
     }
 
     public void openPayInDocument() {
-        unavailable("openPayInDocument");
+        if (checkPrivilege(PrivilegeController2.cashIn, GastroMessages.getGastroBundle().getString("TVEGastroMain.Wplata"))) {
+            registerCashOperation(DocumentType7.PAY_IN);
+        }
     }
 
     public void checkConfigurationAccess() {
@@ -1250,7 +1590,9 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
     }
 
     public void openPayOutDocument() {
-        unavailable("openPayOutDocument");
+        if (checkPrivilege(PrivilegeController2.cashOut, GastroMessages.getGastroBundle().getString("TVEGastroMain.Wyplata"))) {
+            registerCashOperation(DocumentType7.PAY_OUT);
+        }
     }
 
     public void openCustomerInvoiceDocument() {

@@ -107,7 +107,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public PaymentForm3 findItem(Value2 key) throws MessageException, DetailedException {
+    public PaymentForm3 findItem(Value2 key) throws MessageException {
 
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
@@ -1020,7 +1020,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public Receipt5 getSaleCount(int source, int receipt) throws ShiftException, DetailedException, ReceiptException2, DataException, VatRateException {
+    public Receipt5 getSaleCount(int source, int receipt) throws ShiftException, DetailedException, VatRateException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1747,7 +1747,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public ReceiptFormView getLineDetail(Value2 key) throws ShiftException, DetailedException, DataException {
+    public ReceiptFormView getLineDetail(Value2 key) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 

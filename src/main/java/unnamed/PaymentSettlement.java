@@ -67,8 +67,6 @@ class PaymentSettlement implements SalePart {
 			throw new ShiftLoadException(eex.getMessage());
 		} catch (DataException w) {
 			throw new ShiftLoadException(w.getMessage());
-		} catch (DetailedException d) {
-			throw new ShiftLoadException(d.getMessage());
 		}
 	}
 

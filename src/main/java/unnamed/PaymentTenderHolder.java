@@ -10,7 +10,7 @@ class PaymentTenderHolder implements SalesSession {
     private InvoiceEditor document;
     final InvoiceEditor owner;
 
-    PaymentTenderHolder(InvoiceEditor paramTInvoiceEditor, ApplicationState paramApplicationState, InvoiceEditor paramTInvoiceEditor2) throws ShiftException {
+    PaymentTenderHolder(InvoiceEditor paramTInvoiceEditor, ApplicationState paramApplicationState, InvoiceEditor paramTInvoiceEditor2) {
         this.owner = paramTInvoiceEditor;
         this.currentTender = null;
         try {
@@ -23,7 +23,7 @@ class PaymentTenderHolder implements SalesSession {
         this.document = paramTInvoiceEditor2;
     }
 
-    PaymentTenderHolder(InvoiceEditor paramTInvoiceEditor, ApplicationState paramApplicationState, Receipt5 paramBookkeepingDocument) throws ShiftException {
+    PaymentTenderHolder(InvoiceEditor paramTInvoiceEditor, ApplicationState paramApplicationState, Receipt5 paramBookkeepingDocument) {
         this.owner = paramTInvoiceEditor;
         this.currentTender = null;
         try {
@@ -45,7 +45,7 @@ class PaymentTenderHolder implements SalesSession {
      * the target's first document, or null.
      */
     @Override
-    public Receipt5 getReceipt() throws ReceiptException2 {
+    public Receipt5 getReceipt() {
         if ((this.document == null) && (this.currentTender != null)) {
             return this.currentTender.copy(true);
         }

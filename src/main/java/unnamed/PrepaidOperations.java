@@ -15,11 +15,7 @@ class PrepaidOperations implements ReceiptLineSet {
 	@Override
 	public void select(LineSelector selector_) throws ReceiptEditingException {
 		// Replaces the receipt items with the selector's choice from the prepaid sessions.
-		try {
-			receipt.setLines(selector_.select(productLines.getPrepaidSessions()));
-		} catch (ReceiptException2 e) {
-			throw new ReceiptEditingException(ReceiptError.PREPAID_OPERATION_ERROR, e);
-		}
+		receipt.setLines(selector_.select(productLines.getPrepaidSessions()));
 	}
 
 	@Override
@@ -31,11 +27,7 @@ class PrepaidOperations implements ReceiptLineSet {
 		// przerwij operację
 		MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule,
 				OperationRegistry.cancelPrepaidSession, "");
-		try {
-			receipt.normalize();
-		} catch (ReceiptException2 e) {
-			throw new ReceiptEditingException(ReceiptError.PREPAID_OPERATION_ERROR, e);
-		}
+		receipt.normalize();
 	}
 
 	@Override

@@ -16,12 +16,12 @@ public interface Receipt5 extends ReceiptBase {
 
     void setOperator(Operator2 operator);
 
-    void mergeFrom(Receipt5 value, boolean modify) throws ReceiptException2;
+    void mergeFrom(Receipt5 value, boolean modify);
 
     /**
      * Copy and merge share the modify flag that controls how the result may be edited.
      */
-    Receipt5 copy(boolean modify) throws ReceiptException2;
+    Receipt5 copy(boolean modify);
 
     ReceiptTotals getTotals();
 
@@ -144,7 +144,7 @@ public interface Receipt5 extends ReceiptBase {
 
     ReceiptAdjustment getAdjustment() throws ReceiptException2;
 
-    void clearItems() throws ReceiptException2;
+    void clearItems();
 
     void clearPayments();
 
@@ -203,11 +203,11 @@ public interface Receipt5 extends ReceiptBase {
      */
     ReceiptLine3 getLine(int row) throws ReceiptException2;
     
-    void setLines(ReceiptLine3[] arr) throws ReceiptException2;
+    void setLines(ReceiptLine3[] arr);
 
     void removeLine(int row) throws ReceiptException2;
 
-    void normalize() throws ReceiptException2;
+    void normalize();
 
     PaymentInfo getPaymentInfo();
 
@@ -220,14 +220,14 @@ public interface Receipt5 extends ReceiptBase {
      */
     void setInvoice(PaymentInfo invoice);
 
-    void addDiscount(INumber value, DiscountMode discountMode) throws ReceiptException2;
+    void addDiscount(INumber value, DiscountMode discountMode);
 
     /**
      * True while the receipt carries a non-zero discount set through addDiscount.
      */
     boolean hasDiscount();
 
-    void setMode(DiscountType3 discountMode) throws ReceiptException2;
+    void setMode(DiscountType3 discountMode);
 
     void setPriceLevel(VdprMode vdprMode);
 
@@ -383,7 +383,7 @@ public interface Receipt5 extends ReceiptBase {
 
     void setA(boolean flagA);
 
-    void setB(boolean flagB) throws ReceiptException2;
+    void setB(boolean flagB);
 
     boolean isC();
 

@@ -1225,7 +1225,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public void mergeFrom(Receipt5 refReceipt, boolean onlyIfEditable) throws ReceiptException2
+	public void mergeFrom(Receipt5 refReceipt, boolean onlyIfEditable)
 	{
 		Receipt7 lReceipt = (Receipt7)refReceipt;
 		// The base document is copied first, so the item lines exist before finish() recalculates
@@ -1463,7 +1463,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public Receipt5 copy(boolean onlyIfEditable) throws ReceiptException2
+	public Receipt5 copy(boolean onlyIfEditable)
 	{
 		Receipt7 copy = new Receipt7();
 		copy.mergeFrom((Receipt5)this, onlyIfEditable);
@@ -1954,7 +1954,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public synchronized void clearItems() throws ReceiptException2
+	public synchronized void clearItems()
 	{ 
 		super.clearItems();
 		itemGroupMap.clear();
@@ -2554,7 +2554,7 @@ class Receipt7 extends BaseDocument
 	 * This method finalizes the receipt calculations.
 	 */
 	@Override
-	public void finish() throws ReceiptException2
+	public void finish()
 	{	
 		// While recalculation is suspended this returns at once and every total keeps its last
 		// value. Clearing the suspension through setB(false) runs finish() again.
@@ -3354,7 +3354,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public synchronized void setLines(ReceiptLine3[] lines) throws ReceiptException2
+	public synchronized void setLines(ReceiptLine3[] lines)
 	{
 		for (int i = 0; i < lines.length; ++i)
 		{
@@ -3394,7 +3394,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public synchronized void normalize() throws ReceiptException2
+	public synchronized void normalize()
 	{
 		billInfos.clear();
 		finish();
@@ -3980,7 +3980,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public void addDiscount(INumber value, DiscountMode aType) throws ReceiptException2
+	public void addDiscount(INumber value, DiscountMode aType)
 	{
 		// Setting the same value again changes nothing. Otherwise the old value is kept as
 		// previousTotal, so finish() can still spread a change to zero over the lines.
@@ -4037,7 +4037,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public void setMode(DiscountType3 y) throws ReceiptException2
+	public void setMode(DiscountType3 y)
 	{
 		// The new method is pushed to every active line, and the totals are recalculated.
 		discountRoundupMethod = y;
@@ -4568,7 +4568,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public void setB(boolean suspendRecalc) throws ReceiptException2
+	public void setB(boolean suspendRecalc)
 	{
 		this.suspendRecalc = suspendRecalc;
 		if (!suspendRecalc)

@@ -43,7 +43,7 @@ public interface ReceiptBase {
 
     void setPrimaryCode(Value2 code);
 
-    void finish() throws ReceiptException2;
+    void finish();
 
     void recalculate();
 

@@ -506,11 +506,7 @@ public class ReceiptEditor2 implements SaleTransaction {
      * cancelUpdate: a copy of the receipt is held until then.
      */
     void beginUpdate() {
-        try {
-            this.updateCopy = this.receipt.copy(true);
-        } catch (ReceiptException2 ex) {
-            throw new IllegalStateException(ex.getMessage(), ex);
-        }
+        this.updateCopy = this.receipt.copy(true);
     }
 
     /** Keeps the change started by beginUpdate. */
@@ -526,8 +522,6 @@ public class ReceiptEditor2 implements SaleTransaction {
         }
         try {
             this.receipt.mergeFrom(this.updateCopy, true);
-        } catch (ReceiptException2 ex) {
-            throw new IllegalStateException(ex.getMessage(), ex);
         } finally {
             this.updateCopy = null;
         }
@@ -595,11 +589,7 @@ public class ReceiptEditor2 implements SaleTransaction {
             throw new ReceiptEditingException(ReceiptError.RECEIPT_ALREADY_CLOSED);
         }
         this.inputLine.clear();
-        try {
-            this.receipt.finish();
-        } catch (ReceiptException2 ex) {
-            throw new ReceiptEditingException(ReceiptError.RECEIPT_ACCEPT_ERROR, ex, ex.getMessage());
-        }
+        this.receipt.finish();
         this.dirty = true;
     }
 
@@ -732,11 +722,7 @@ public class ReceiptEditor2 implements SaleTransaction {
 
     @Override
     public void clearSale() {
-        try {
-            this.receipt.clearItems();
-        } catch (ReceiptException2 ex) {
-            throw new IllegalStateException(ex.getMessage(), ex);
-        }
+        this.receipt.clearItems();
         this.receipt.clearPayments();
         this.inputLine.clear();
         resetDiscountState();
@@ -802,11 +788,7 @@ public class ReceiptEditor2 implements SaleTransaction {
                 && amount.compareTo(this.maxDiscountChange) > 0) {
             throw new ReceiptEditingException(ReceiptError.MAX_RECEIPT_VALUE_CANNOT_BE_EXCEEDED, this.maxDiscountChange);
         }
-        try {
-            this.receipt.addDiscount(amount, discountMode);
-        } catch (ReceiptException2 ex) {
-            throw new ReceiptEditingException(ReceiptError.ITEM_SET_DISCOUNT_ERROR, ex, ex.getMessage());
-        }
+        this.receipt.addDiscount(amount, discountMode);
         this.discountType = discountMode;
         this.discountValue = amount == null ? TNumbersFactory.ZERO : amount;
         this.discountKind = discountKind;
@@ -972,11 +954,7 @@ public class ReceiptEditor2 implements SaleTransaction {
             throw new ReceiptEditingException(ReceiptError.RECEIPT_ALREADY_CLOSED);
         }
         this.inputLine.clear();
-        try {
-            this.receipt.finish();
-        } catch (ReceiptException2 ex) {
-            throw new ReceiptEditingException(ReceiptError.RECEIPT_ACCEPT_ERROR, ex, ex.getMessage());
-        }
+        this.receipt.finish();
         this.finished = true;
         this.closed = true;
     }
@@ -995,6 +973,18 @@ public class ReceiptEditor2 implements SaleTransaction {
     @Override
     public boolean executeRequest(SaleRequest request, pl.com.galnolix.pos72db.DbEntry entry, AwaitableProgress progress) {
         return false;
+    }
+
+    /**
+     * The items are imported on a new thread (ImportItemsTask) while the progress waits until the
+     * task ends it.
+     */
+    @Override
+    public boolean importReceipt(ImportResult result, AwaitableProgress progress) throws RequestException {
+        ImportItemsTask task = new ImportItemsTask(this, result, getLines(), progress);
+        new Thread(task).start();
+        progress.await();
+        return task.success;
     }
 
     @Override

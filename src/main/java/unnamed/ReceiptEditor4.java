@@ -14,7 +14,7 @@ public interface ReceiptEditor4 {
     /**
      * Lookup by id may fail with MessageException; lookup by name declares no checked exception.
      */
-    PaymentForm3 findItem(Value2 itemId) throws MessageException, DetailedException;
+    PaymentForm3 findItem(Value2 itemId) throws MessageException;
     PaymentForm3 getItemByName(String recordId);            
     void addItem(PaymentForm3 productRecord) throws ShiftException, DataException;
     void removeItem(Value2 _recordId) throws ShiftException, DetailedException;
@@ -181,7 +181,7 @@ public interface ReceiptEditor4 {
     Receipt5 getSaleCount(
             int _sortIdx,
             int lineRrodConnection)
-            throws ShiftException, DetailedException, ReceiptException2, DataException, VatRateException;
+            throws ShiftException, DetailedException, VatRateException;
     RefreshableView addSaleAmount(String msg, INumber ml)
             throws ShiftException;
     void setSaleLabel(Value2 scope, String _message)
@@ -221,7 +221,7 @@ public interface ReceiptEditor4 {
     RefreshableView getRounding(CalendarDate window, CalendarDate _basicRange)
             throws ShiftException, DetailedException;
     ReceiptFormView getLineDetail(Value2 lineTaxUpgrade)
-            throws ShiftException, DetailedException, DataException;
+            throws ShiftException, DetailedException;
     ClearingDocument getLineReference(DocumentType7 order,
             Value2 useHeadingDetails)
             throws ShiftException;

@@ -7,7 +7,7 @@ public class ReceiptItemLoader
   private Receipt5 receipt = null;
   private ReceiptEditor4 editor;
 
-  public ReceiptItemLoader(ApplicationState state) throws DataException, ShiftException
+  public ReceiptItemLoader(ApplicationState state) throws DataException
   {
     super(state);
     editor 	= state.getDiscounts();
@@ -17,7 +17,7 @@ public class ReceiptItemLoader
    * Wraps the single receipt as the list source, so readReceipt can return it directly when not
    * deferred.
    */
-  public ReceiptItemLoader(ApplicationState state, Receipt5 receipt) throws DataException, ShiftException
+  public ReceiptItemLoader(ApplicationState state, Receipt5 receipt) throws DataException
   {
     super(state, DataUtils.asRecord(new EmptyReceiptSource(receipt)));
     this.receipt = receipt;

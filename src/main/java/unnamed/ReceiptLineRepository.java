@@ -47,11 +47,7 @@ class ReceiptLineRepository implements ReceiptRepository {
 
 	@Override
 	public void clear() {
-		try {
-			receipt().clearItems();
-		} catch (ReceiptException2 ex) {
-			throw new IllegalStateException(ex.getMessage(), ex);
-		}
+		receipt().clearItems();
 	}
 
 	@Override

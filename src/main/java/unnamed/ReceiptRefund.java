@@ -405,7 +405,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 	 * Lines are replaced before finish() so the totals drop to zero before the base class clears
 	 * its own items.
 	 */
-	public void clearItems() throws ReceiptException2 {
+	public void clearItems() {
 		items2 = new ArrayList();
 		finish();
 		super.clearItems();

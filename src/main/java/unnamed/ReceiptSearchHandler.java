@@ -41,7 +41,7 @@ class ReceiptSearchHandler implements RowAcceptor {
 
 		try {
 			receipt = MainApplication.getDatabase().getDiscounts().getSaleCount( cash, chk );
-		} catch( ShiftException | DetailedException | ReceiptException2 | DataException | VatRateException ex ) {
+		} catch( ShiftException | DetailedException | VatRateException ex ) {
 			ex.printStackTrace();
 			owner.session.showInfo( DeliveryMessages2.getInstance().getString( "TVEReclamation.Nie_mozna_odczytac_paragonu_o_podanym_kodzie." ), DeliveryMessages2.getInstance().getString( "TVEReclamation.Nie_mozna_znalezc_w_bazie_paragonu_o_podanym_kodzie" ) );
 			return false;

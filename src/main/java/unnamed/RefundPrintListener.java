@@ -15,6 +15,14 @@ class RefundPrintListener implements ActionListener {
 
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
+        openRefundView(this.panel.mainWindow);
+    }
+
+    /**
+     * Opens the refund-to-receipt view in the given window (the gastro panel's button and the main
+     * window's menu).
+     */
+    static void openRefundView(final PosWindow window) {
         // Builds the refund comment list from the refund document configuration.
         ValueList3 table = null;
         FieldAccessor config;
@@ -46,7 +54,7 @@ class RefundPrintListener implements ActionListener {
         }
         final ReceiptDocument3 document = ReceiptRefundFactory.createSessionEditorDefault(array, commentObligatory);
         final UiConfiguration receiptItemList = ApplicationContext.getInstance().createReceiptItemList();
-        final ReceiptRefundView refundView = new ReceiptRefundView(this.panel.mainWindow, document, receiptItemList);
-        this.panel.mainWindow.showTab(refundView, true);
+        final ReceiptRefundView refundView = new ReceiptRefundView(window, document, receiptItemList);
+        window.showTab(refundView, true);
     }
 }

@@ -152,6 +152,12 @@ public interface SaleTransaction extends SaleContext {
 
     boolean applyPaymentHandler(PaymentHandler handler) throws ReceiptEditingException;
 
+    /**
+     * Imports each item of the result as a line of the sale while the progress waits; false when
+     * a line failed.
+     */
+    boolean importReceipt(ImportResult result, AwaitableProgress progress) throws RequestException;
+
     String getSaleSymbol();
 
     void setSaleSymbol(String symbol);

@@ -7,7 +7,7 @@ public interface SalesSession {
 
     CustomerLookup getCustomerLookup();
 
-    Receipt5 getReceipt() throws ReceiptException2;
+    Receipt5 getReceipt();
 
     CheckResult check(int count) throws ReceiptEditingException, VatRateException;
 

@@ -9,7 +9,7 @@ public class ShiftReceiptReader extends DocumentListAdapter implements
 
 	private PosDataService receiptReader = null;
 
-	public ShiftReceiptReader(ApplicationState db) throws MessageException, DataException {
+	public ShiftReceiptReader(ApplicationState db) throws DataException {
 
 		super(db);
 		receiptReader = db.getCustomers();
