@@ -766,7 +766,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
    }
 
    /**
-    * Sums line amounts per item id and checks each sum plus already-sold quantity against that
+    * Sums line quantities per item id and checks each sum plus already-sold quantity against that
     * item's limit.
     */
    private void checkItemLimits(ReceiptEditor3 receipt) throws RuleException2 {
@@ -790,7 +790,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
          }
          // Lines with the same asString key are summed, so repeated scans of one item count
          // together.
-         entry[1] = ((INumber) entry[1]).add(receipt.getLineAmount(i));
+         entry[1] = ((INumber) entry[1]).add(receipt.getLineQuantity(i));
          groups.put(value.asString(), entry);
       }
 

@@ -969,8 +969,9 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         unavailable("apply");
     }
 
+    /** Zmiana formy płatności dowolnego paragonu (BlockOrderEdit): ta sama funkcja co przycisk "Zmień formę płatności" (showReceipt). */
     public void openItemEditor(Integer arg0, boolean arg1) {
-        unavailable("openItemEditor");
+        showReceipt(arg0, arg1);
     }
 
     public void returnToMainScreen() {
@@ -1291,8 +1292,14 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         unavailable("printReceipt");
     }
 
+    /** Faktura do zwrotu (SpecBtn_RefundInvoice): lista zwrotów do paragonu; wybór wiersza wystawia fakturę (RefundInvoiceAction). */
     public void updateReceipt() {
-        unavailable("updateReceipt");
+        try {
+            showTab(ClosedShiftsAction.createListView(this,
+                    new RefundInvoiceAction(this, new ReceiptDocumentTemplate(MainApplication.getDatabase()))), true);
+        } catch (DataException e) {
+            showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
+        }
     }
 
     /** Przycisk SpecBtn_ExitProgram pulpitu: zakończenie programu, jak pozycja menu Quit. */

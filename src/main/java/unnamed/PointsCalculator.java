@@ -233,7 +233,7 @@ public class PointsCalculator {
                     }
 
                     if (lines.getPrimaryValue(j).compareTo(amounts[i].getProduct()) == 0) {
-                        number = number.add(lines.getLineAmount(j).abs());
+                        number = number.add(lines.getLineQuantity(j).abs());
                     }
                 }
                 try {
@@ -302,7 +302,7 @@ public class PointsCalculator {
                     }
 
                     if (lines.getPrimaryValue(j).compareTo(steps[i].getProduct()) == 0) {
-                        nx = nx.add(lines.getLineAmount(j).abs());
+                        nx = nx.add(lines.getLineQuantity(j).abs());
                     }
                 }
                 try {

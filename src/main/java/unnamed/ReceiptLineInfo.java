@@ -249,10 +249,11 @@ class ReceiptLineInfo implements SaleDocument {
         }
     }
 
-    public INumber getValue(int line) throws RuleException2, ReceiptEditingException {
+    @Override
+    public INumber getLineAmount(int line) throws RuleException2 {
         try {
             return this.owner.getItemList().getItem(line).getTotal();
-        } catch (EReceiptOperationException ex) {
+        } catch (EReceiptOperationException | ReceiptEditingException ex) {
             throw new RuleException2(ex.getMessage(), ex);
         }
     }
@@ -677,15 +678,6 @@ class ReceiptLineInfo implements SaleDocument {
     /**
      * Line members read the owner's item list as the line accessors above do.
      */
-    @Override
-    public INumber getLineAmount(int line) throws RuleException2 {
-        try {
-            return this.owner.getItemList().getQuantity(line);
-        } catch (EReceiptOperationException ex) {
-            throw new RuleException2(ex.getMessage(), ex);
-        }
-    }
-
     @Override
     public String getLineBarcode(int line) throws RuleException2 {
         try {
