@@ -16,8 +16,8 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.MainWindow;
 import pl.com.galnolix.pcpos7.application.main.OperatorLoginService;
 import pl.com.galnolix.pcpos7.application.main.Panel2;
-import pl.com.galnolix.pcpos7.application.main.PosServices;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
+import pl.com.galnolix.pcpos7.application.main.PosServices;
 import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
 import pl.com.galnolix.pcpos7.application.main.PrivilegeController2;
 import pl.com.galnolix.pcpos7.application.main.ReminderListener;
@@ -576,7 +576,7 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
                 MainApplication.getCardPrinter().getRegisterNumber(), 0, 0, "", null, arg0, null,
                 MainApplication.getProgramTitle(), MainApplication.getVersion(), MainApplication.getLicenseDate());
         try {
-            showTab(ApplicationContext.createCardPaymentDialog(this, operation), true);
+            showTabDialog(ApplicationContext.createCardPaymentDialog(this, operation), true);
         } catch (ServiceException7 e) {
             showError(NonFoodMessages.getInstance().getString("TMainAppFrame.Blad"), e.getMessage(), e);
         }
@@ -1028,8 +1028,8 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
     }
 
     /** Okno filtrów kolumny paragonu, pokazywane jako dialog (jak ColumnFilterListener). */
-    public void showPanel(ConditionsEditorPanel panel, boolean onEdt) {
-        showTabDialog(panel, onEdt);
+    public void showPanel(ConditionsEditorPanel panel, boolean showAll) {
+        showTabDialog(panel, showAll);
     }
 
     public void runCommand(MainAppFrame arg0, int arg1) {
@@ -1327,21 +1327,13 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         runCardReport(CpdOperation.CPD_LastTransaction, true);
     }
 
-    /** Operacja terminala płatniczego bez kwot, w oknie terminala (ApplicationContext.createCardPaymentDialog). */
+    /** Operacja terminala płatniczego bez kwot dla pierwszej pasującej formy płatności (printDocumentObject). */
     private void runCardReport(CpdOperation operation, boolean refundable) {
-        try {
-            for (PaymentMethod2 method : MainApplication.getFuelPumpLink().getPaymentMethods()) {
-                if (refundable ? method.isRefundable() : method.isOnline()) {
-                    TransactionData request = PaymentFactory.createOperation(operation, true,
-                            TNumbersFactory.ZERO, TNumbersFactory.ZERO, MainApplication.getCardPrinter().getRegisterNumber(),
-                            0, 0, "", null, method.getCode(), null,
-                            MainApplication.getProgramTitle(), MainApplication.getVersion(), MainApplication.getLicenseDate());
-                    showTabDialog(ApplicationContext.createCardPaymentDialog(this, request), true);
-                    break;
-                }
+        for (PaymentMethod2 method : MainApplication.getFuelPumpLink().getPaymentMethods()) {
+            if (refundable ? method.isRefundable() : method.isOnline()) {
+                printDocumentObject(method.getCode(), operation);
+                break;
             }
-        } catch (Exception e) {
-            showError("", e.getMessage(), e);
         }
     }
 
