@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Listens to the session of the loyalty client: when the session reports the connection lost,
- * the client goes offline.
+ * the client goes offline; when it reports it back (idle), the client is online again.
  */
 class ConnectionListener3 implements ConnectionListener2 {
 
@@ -17,10 +17,8 @@ class ConnectionListener3 implements ConnectionListener2 {
 		owner.setOffline(true);
 	}
 
-	/**
-	 * Idleness leaves the client as it is.
-	 */
 	@Override
 	public void onIdle() {
+		owner.setOffline(false);
 	}
 }

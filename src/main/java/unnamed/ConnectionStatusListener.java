@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Listens to the session of a remote connection: when the session reports the connection lost,
- * the connection no longer counts as connected.
+ * the connection no longer counts as connected; when it reports it back (idle), it counts again.
  */
 class ConnectionStatusListener implements ConnectionListener2 {
 
@@ -17,10 +17,8 @@ class ConnectionStatusListener implements ConnectionListener2 {
 		owner.setConnected(false);
 	}
 
-	/**
-	 * Idleness leaves the connection as it is.
-	 */
 	@Override
 	public void onIdle() {
+		owner.setConnected(true);
 	}
 }

@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import pl.com.galnolix.keyboard.KeyBindingRegistry;
 
 /**
- * Returns false for every key event, so this registry never consumes one.
+ * handleKeyPressed returns false for every typed key, so this registry never consumes one.
  */
 class DialogKeyListener extends KeyBindingRegistry {
 	
@@ -18,7 +18,7 @@ class DialogKeyListener extends KeyBindingRegistry {
 	}
 
 	@Override
-	public boolean dispatch(KeyEvent e, Component component) {
+	public boolean handleKeyPressed(KeyEvent e, Component component) {
 		return false;
 	}
 

@@ -241,12 +241,12 @@ public class DocumentsPanel implements WindowHandle {
 
 	@Override
 	public Point getLocation() {
-		return rootPanel.getLocation();
+		return null;
 	}
 
 	@Override
 	public Component getComponent2() {
-		return rootPanel;
+		return null;
 	}
 
 	@Override
@@ -261,7 +261,7 @@ public class DocumentsPanel implements WindowHandle {
 
 	@Override
 	public boolean isEnabled2() {
-		return rootPanel.isEnabled();
+		return false;
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import pl.com.galnolix.keyboard.KeyBindingRegistry;
 
 /**
- * Key handler that lets every key pass on, so the dialog takes over no keystrokes.
+ * Key handler that lets every typed key pass on, so the dialog takes over no typed keystrokes.
  */
 class IgnoreKeyHandler extends KeyBindingRegistry {
 
@@ -26,7 +26,7 @@ class IgnoreKeyHandler extends KeyBindingRegistry {
      * @return false
      */
     @Override
-    public boolean dispatch(KeyEvent ke, Component comp) {
+    public boolean handleKeyPressed(KeyEvent ke, Component comp) {
         return false;
     }
 }

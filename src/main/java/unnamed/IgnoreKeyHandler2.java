@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import pl.com.galnolix.keyboard.KeyBindingRegistry;
 
 /**
- * dispatch always returns false, so no key event is consumed here.
+ * handleKeyPressed always returns false, so no typed key is consumed here.
  */
 class IgnoreKeyHandler2 extends KeyBindingRegistry {
 	final ClearingDocEditor editor;
@@ -17,7 +17,7 @@ class IgnoreKeyHandler2 extends KeyBindingRegistry {
 	}
 
 	@Override
-	public boolean dispatch(KeyEvent e, Component focusedComponent) {
+	public boolean handleKeyPressed(KeyEvent e, Component focusedComponent) {
 		return false;
 	}
 }

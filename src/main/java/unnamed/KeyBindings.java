@@ -20,7 +20,7 @@ class KeyBindings extends KeyBindingRegistry {
     }
 
     @Override
-    public boolean dispatch(KeyEvent keyEvent, Component component) {
+    public boolean handleKeyPressed(KeyEvent keyEvent, Component component) {
         return true;
     }
 }

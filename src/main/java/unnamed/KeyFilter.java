@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import pl.com.galnolix.keyboard.KeyBindingRegistry;
 
 /**
- * Key binding registry that never handles any key.
+ * Key binding registry that never handles a typed key.
  */
 class KeyFilter extends KeyBindingRegistry {
 
@@ -18,7 +18,7 @@ class KeyFilter extends KeyBindingRegistry {
 	}
 
 	@Override
-	public boolean dispatch(final KeyEvent e, final Component focused) {
+	public boolean handleKeyPressed(final KeyEvent e, final Component focused) {
 		// Returning false leaves every key event to other handlers.
 		return false;
 	}

@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import pl.com.galnolix.keyboard.KeyBindingRegistry;
 
 /**
- * Key binding registry for the receipt history panel whose dispatch never consumes any key event.
+ * Key binding registry for the receipt history panel whose handleKeyPressed never consumes a typed key.
  */
 class KeyFilterStub extends KeyBindingRegistry {
 
@@ -18,7 +18,7 @@ class KeyFilterStub extends KeyBindingRegistry {
 	}
 	
 	@Override
-	public boolean dispatch(KeyEvent e, Component spare) {
+	public boolean handleKeyPressed(KeyEvent e, Component spare) {
 		// Always reports the event as unhandled, so every key passes on to other handlers.
 		return false;
 	}

@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import pl.com.galnolix.keyboard.KeyBindingRegistry;
 
 /**
- * Key handler installed while the dialog is active. dispatch always returns false, which leaves
+ * Key handler installed while the dialog is active. handleKeyPressed always returns false, which leaves
  * every key event to the registry's bound handlers.
  */
 class KeyboardFilter extends KeyBindingRegistry {
@@ -19,7 +19,7 @@ class KeyboardFilter extends KeyBindingRegistry {
     }
 
     @Override
-    public boolean dispatch(KeyEvent event, Component window) {
+    public boolean handleKeyPressed(KeyEvent event, Component window) {
          return false;
     }
 

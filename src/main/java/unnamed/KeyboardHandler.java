@@ -26,10 +26,10 @@ class KeyboardHandler extends KeyBindingRegistry
   }
 
   /**
-   * Returning true consumes every key while keysLocked is set; otherwise the event passes on.
+   * Returning true consumes every typed key while keysLocked is set; otherwise it passes on.
    */
   @Override
-  public boolean dispatch(KeyEvent evt, Component comp)
+  public boolean handleKeyPressed(KeyEvent evt, Component comp)
   {
     if (this.keysLocked) {
       return true;

@@ -23,8 +23,8 @@ class KeyboardHandler2  extends KeyBindingRegistry{
     }
 
     @Override
-    public boolean dispatch( final KeyEvent ev, Component component ){
-        // Reports every key event as dispatched, whether or not it matched the unlock binding.
+    public boolean handleKeyPressed( final KeyEvent ev, Component component ){
+        // Reports every typed key as handled; pressed keys still reach the unlock binding.
         return true;
     }
 }

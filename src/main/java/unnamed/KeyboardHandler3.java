@@ -22,7 +22,7 @@ class KeyboardHandler3 extends KeyBindingRegistry {
      * Returning false leaves every key event unhandled here.
      */
     @Override
-    public boolean dispatch(KeyEvent event, Component component) {
+    public boolean handleKeyPressed(KeyEvent event, Component component) {
         return false;
     }
 }

@@ -22,7 +22,7 @@ class LetterKeyRegistrar extends KeyBindingRegistry {
 	 * Returns false for every event, so handling is left to the bindings added in
 	 * registerLetterKeys.
 	 */
-	public boolean dispatch(KeyEvent event, Component component) {
+	public boolean handleKeyPressed(KeyEvent event, Component component) {
 		return false;
 	}
 

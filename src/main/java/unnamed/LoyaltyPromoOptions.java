@@ -5,7 +5,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
  * Loyalty data of a Polskie ePłatności card (LoyaltyCardDevice): the card number and, when the
- * card details were read, its points balance; it carries no offers.
+ * card details were read, the client's name and points balance; it carries no offers.
  */
 class LoyaltyPromoOptions extends BaseLoyaltyCard {
 
@@ -30,7 +30,7 @@ class LoyaltyPromoOptions extends BaseLoyaltyCard {
 
 	@Override
 	public String getDescription() {
-		return "";
+		return owner.getTransactionId();
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import pl.com.galnolix.keyboard.KeyBindingRegistry;
 
 /**
- * Key handler with no bindings.
+ * Key handler with no bindings of its own; the buttons bind their keys to it.
  */
 class MainKeyHandler extends KeyBindingRegistry {
 
@@ -17,7 +17,7 @@ class MainKeyHandler extends KeyBindingRegistry {
 	}
 
 	@Override
-	public boolean dispatch( KeyEvent e, Component focusParent ) {
+	public boolean handleKeyPressed( KeyEvent e, Component focusParent ) {
 		// Always false, so keys are never consumed here.
 		return false;
 	}

@@ -20,20 +20,20 @@ class MarketingMessage implements CardRule {
 	}
 
 	/**
-	 * Never active, required or exclusive: it only carries the message.
+	 * Active, required and exclusive, as ProfitCardLoyalty marks the server's marketing message.
 	 */
 	@Override
 	public boolean isActive() {
-		return false;
+		return true;
 	}
 
 	@Override
 	public boolean isRequired() {
-		return false;
+		return true;
 	}
 
 	@Override
 	public boolean isExclusive() {
-		return false;
+		return true;
 	}
 }

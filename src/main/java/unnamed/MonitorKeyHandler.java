@@ -14,10 +14,10 @@ class MonitorKeyHandler extends KeyBindingRegistry {
    }
 
    /**
-    * Returns false for every key, so this registry never consumes an event.
+    * Returns false for every typed key, so this registry never consumes one.
     */
    @Override
-   public boolean dispatch(final KeyEvent e, final Component component) {
+   public boolean handleKeyPressed(final KeyEvent e, final Component component) {
       return false;
    }
 

@@ -14,7 +14,7 @@ class NoOpKeyFilter extends KeyBindingRegistry {
   }
   
   @Override
-  public boolean dispatch(KeyEvent key, Component host) {
+  public boolean handleKeyPressed(KeyEvent key, Component host) {
     // Returning false leaves the key unhandled here.
     return false;
   }

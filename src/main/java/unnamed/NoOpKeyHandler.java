@@ -6,8 +6,8 @@ import java.awt.event.KeyEvent;
 import pl.com.galnolix.keyboard.KeyBindingRegistry;
 
 /**
- * Key handler of the cashier list settings: the buttons bind their keys to it, and dispatch
- * always returns false, so no key event is consumed here.
+ * Key handler of the cashier list settings: the buttons bind their keys to it, and
+ * handleKeyPressed always returns false, so no typed key is consumed here.
  */
 class NoOpKeyHandler extends KeyBindingRegistry {
 	final CashierListPanel panel;
@@ -18,7 +18,7 @@ class NoOpKeyHandler extends KeyBindingRegistry {
 	}
 
 	@Override
-	public boolean dispatch(KeyEvent e, Component focusedComponent) {
+	public boolean handleKeyPressed(KeyEvent e, Component focusedComponent) {
 		return false;
 	}
 }

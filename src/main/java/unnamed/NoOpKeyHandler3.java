@@ -4,7 +4,7 @@ import java.awt.Component;
 import java.awt.event.KeyEvent;
 
 /**
- * Key registry that consumes no keys: dispatch always returns false.
+ * Key registry that consumes no typed keys: handleKeyPressed always returns false.
  */
 class NoOpKeyHandler3 extends pl.com.galnolix.keyboard.KeyBindingRegistry {
     final PosListPanel panel;
@@ -15,7 +15,7 @@ class NoOpKeyHandler3 extends pl.com.galnolix.keyboard.KeyBindingRegistry {
     }
 
     @Override
-    public boolean dispatch(KeyEvent ev, Component source) {
+    public boolean handleKeyPressed(KeyEvent ev, Component source) {
         return false;
     }
 }

@@ -4,7 +4,7 @@ import java.awt.Component;
 import java.awt.event.KeyEvent;
 
 /**
- * Key handler whose dispatch never consumes a key, so every key event goes on to other handlers.
+ * Key handler whose handleKeyPressed never consumes a typed key, so it goes on to other handlers.
  */
 class NoOpKeyHandler4 extends pl.com.galnolix.keyboard.KeyBindingRegistry
 {
@@ -16,7 +16,7 @@ class NoOpKeyHandler4 extends pl.com.galnolix.keyboard.KeyBindingRegistry
     }
 
     @Override
-    public boolean dispatch(KeyEvent e, Component comp)
+    public boolean handleKeyPressed(KeyEvent e, Component comp)
     {
         // Returning false tells the dispatcher this handler did not handle the key.
         return false;

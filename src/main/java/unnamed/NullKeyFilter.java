@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import pl.com.galnolix.keyboard.KeyBindingRegistry;
 
 /**
- * Key binding registry that handles no keys: dispatch always returns false.
+ * Key binding registry that handles no typed keys: handleKeyPressed always returns false.
  */
 class NullKeyFilter extends KeyBindingRegistry {
 
@@ -15,7 +15,7 @@ class NullKeyFilter extends KeyBindingRegistry {
     }
 
     @Override
-    public boolean dispatch(KeyEvent event, Component component) {
+    public boolean handleKeyPressed(KeyEvent event, Component component) {
         // Returning false leaves every key event to other handlers.
         return false;
     }

@@ -16,7 +16,7 @@ class NumPadActions extends KeyBindingRegistry {
     }
 
     @Override
-    public boolean dispatch(KeyEvent ke, Component component) {
+    public boolean handleKeyPressed(KeyEvent ke, Component component) {
         // Always returns false, so this registry never consumes a key event itself here.
         return false;
     }

@@ -17,7 +17,7 @@ class NumPadKeyboard extends KeyBindingRegistry {
     }    
     
  @Override
- public boolean dispatch(KeyEvent e, Component focusOwner) {
+ public boolean handleKeyPressed(KeyEvent e, Component focusOwner) {
   return false;
  }
     

@@ -11,7 +11,7 @@ class OrderKeyHandler extends pl.com.galnolix.keyboard.KeyBindingRegistry {
     }
 
     @Override
-    public boolean dispatch(KeyEvent keyevent, Component component) {
+    public boolean handleKeyPressed(KeyEvent keyevent, Component component) {
         // Consumes no key, so every key event goes on to the other handlers.
         return false;
     }

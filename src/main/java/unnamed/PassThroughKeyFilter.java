@@ -6,8 +6,8 @@ import java.awt.event.KeyEvent;
 import pl.com.galnolix.keyboard.KeyBindingRegistry;
 
 /**
- * Key filter that never consumes a key; the dialog reference is stored but dispatch does not read
- * it.
+ * Key filter that never consumes a typed key; the dialog reference is stored but handleKeyPressed
+ * does not read it.
  */
 class PassThroughKeyFilter extends KeyBindingRegistry {
     final PartialClearingDialog dialog;
@@ -18,7 +18,7 @@ class PassThroughKeyFilter extends KeyBindingRegistry {
     }
 
     @Override
-    public boolean dispatch(KeyEvent keyevent, Component component) {
+    public boolean handleKeyPressed(KeyEvent keyevent, Component component) {
         // Returning false lets every key event through unfiltered.
         return false;
     }

@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import pl.com.galnolix.keyboard.KeyBindingRegistry;
 
 /**
- * A key registry that consumes no keys, because dispatch always returns false.
+ * A key registry that consumes no typed keys, because handleKeyPressed always returns false.
  */
 class PassThroughKeyFilter2 extends KeyBindingRegistry {
 	final ProductReportPanel owner;
@@ -18,7 +18,7 @@ class PassThroughKeyFilter2 extends KeyBindingRegistry {
 
 
 	@Override
-	public boolean dispatch(KeyEvent context, Component owner) {
+	public boolean handleKeyPressed(KeyEvent context, Component owner) {
 		return false;
 	}
 }

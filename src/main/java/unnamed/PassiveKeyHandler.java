@@ -14,11 +14,11 @@ class PassiveKeyHandler extends KeyBindingRegistry {
    }
 
    /**
-    * Returns false for every key, so this registry never consumes an event and leaves it to other
+    * Returns false for every typed key, so this registry never consumes one and leaves it to other
     * handlers.
     */
    @Override
-   public boolean dispatch(final KeyEvent e, final Component component) {
+   public boolean handleKeyPressed(final KeyEvent e, final Component component) {
       return false;
    }
 

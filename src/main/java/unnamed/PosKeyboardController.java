@@ -259,7 +259,7 @@ class PosKeyboardController extends KeyBindingRegistry
      * Returns false so the raw event is not consumed here and goes on to normal processing.
      */
     @Override
-    public boolean dispatch(KeyEvent anEvent, Component aComponent)
+    public boolean handleKeyPressed(KeyEvent anEvent, Component aComponent)
     {
         return (false);
     }

@@ -6,8 +6,8 @@ import java.awt.event.KeyEvent;
 import pl.com.galnolix.keyboard.KeyBindingRegistry;
 
 /**
- * Binds the arrow and space virtual keys to the picker panel; dispatch returns false, so it never
- * handles raw events itself.
+ * Binds the arrow and space virtual keys to the picker panel; handleKeyPressed returns false, so
+ * it never handles typed keys itself.
  */
 class PrinterPickerKeyMap extends KeyBindingRegistry
 {
@@ -25,7 +25,7 @@ class PrinterPickerKeyMap extends KeyBindingRegistry
 	}
 
 	@Override
-	public boolean dispatch(KeyEvent e ,Component s)
+	public boolean handleKeyPressed(KeyEvent e ,Component s)
 	{
 		return false;
 	}

@@ -6,8 +6,8 @@ import java.awt.event.KeyEvent;
 import pl.com.galnolix.keyboard.KeyBindingRegistry;
 
 /**
- * Key bindings of the promotion report window: the buttons bind their keys here; dispatch itself
- * consumes no event.
+ * Key bindings of the promotion report window: the buttons bind their keys here; handleKeyPressed
+ * consumes no typed key.
  */
 class PromoReportKeyHandler extends KeyBindingRegistry {
 
@@ -18,7 +18,7 @@ class PromoReportKeyHandler extends KeyBindingRegistry {
     }
 
     @Override
-    public boolean dispatch(KeyEvent e, Component component) {
+    public boolean handleKeyPressed(KeyEvent e, Component component) {
         return false;
     }
 }

@@ -21,7 +21,7 @@ public class ReceiptEditor2 implements SaleTransaction {
 
     private final ProductCatalog4 productCatalog;
     private IngredientCheckMode editAll;
-    private final ReceiptController printer;
+    final ReceiptController printer;
     private boolean priceChange;
     private final boolean modeFiscal;
     private final boolean modeGastro;
@@ -34,7 +34,7 @@ public class ReceiptEditor2 implements SaleTransaction {
     private final boolean allowDiscounts;
     /** Cashier events of the POS, told when the receipt is closed (SaveAndPrintTask). */
     final pl.com.galnolix.cashierevents.CashierEventSource cashierEventListener;
-    private final CurrencyCatalog currencyCatalog;
+    final CurrencyCatalog currencyCatalog;
     private final FieldGroup fieldGroup;
     private final ViewState viewState;
     private final KitchenService kitchenService;

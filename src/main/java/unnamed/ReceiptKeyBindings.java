@@ -35,7 +35,7 @@ public class ReceiptKeyBindings extends KeyBindingRegistry {
     }
 
     /**
-     * With no handler, no keys are bound and dispatch always reports the event unhandled.
+     * With no handler, no keys are bound and handleKeyPressed always reports the typed key unhandled.
      */
     public ReceiptKeyBindings() {
         this.keyHandler = null;
@@ -43,7 +43,7 @@ public class ReceiptKeyBindings extends KeyBindingRegistry {
     }
 
     @Override
-    public boolean dispatch(KeyEvent event, Component component) {
+    public boolean handleKeyPressed(KeyEvent event, Component component) {
         if(this.keyHandler == null) {
             return false;
         } else {

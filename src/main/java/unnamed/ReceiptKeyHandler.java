@@ -17,7 +17,7 @@ class ReceiptKeyHandler extends KeyBindingRegistry {
 	}
 
 	@Override
-	public boolean dispatch( KeyEvent e, Component focusParent ) {
+	public boolean handleKeyPressed( KeyEvent e, Component focusParent ) {
 		// Always false, so every key passes on unhandled.
 		return false;
 	}

@@ -460,8 +460,17 @@ class ReceiptLineEditor implements SaleLine {
 		throw new UnsupportedOperationException("Product2 holds no product number (PLU)");
 	}
 
+	/**
+	 * Whether the editor's printer takes the line's product and its VAT rate; a product that cannot
+	 * be read counts as taken.
+	 */
 	@Override
 	public boolean isVatRateValid() {
-		throw new UnsupportedOperationException("Receipt5 holds no fiscal printer VAT rates");
+		try {
+			Product2 product = this.item.getProduct();
+			return this.lines.editor.printer.checkCard(product.getName(), product.getDefaultBarcode(), product.getVat());
+		} catch (ReceiptException2 ex) {
+			return true;
+		}
 	}
 }

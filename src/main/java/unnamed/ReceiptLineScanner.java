@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.math.BigInteger;
+
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pcpos7.application.main.PosServices;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
@@ -9,6 +13,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 class ReceiptLineScanner implements ScanResultProvider {
 
 	final ReceiptLineEditor line;
+	private DeviceStore store = null;
 
 	ReceiptLineScanner(ReceiptLineEditor line) {
 		this.line = line;
@@ -53,9 +58,23 @@ class ReceiptLineScanner implements ScanResultProvider {
 		return new String[] { product.getBarcode() };
 	}
 
+	/** The product list over the store's records, built on first use as ProductLineEditor builds it. */
 	@Override
 	public DeviceStore getStore() {
-		throw new UnsupportedOperationException("ReceiptEditor2 holds no product store for its lines");
+		if (this.store == null) {
+			try {
+				RecordStore2 records = ReceiptRefundFactory.getSession().getDevice();
+				this.store = ComponentFactory4.createBuilderWithParent(PosServices.createStoreWriter(records), records.getState(),
+						PosServices.createItemProvider(), PosServices.createPosProvider(),
+						ReceiptRefundFactory.getSettings(), this.line.lines.editor.currencyCatalog,
+						PosServices.createDocumentBuilder(MainApplication.getDatabase().getCashDrawer()),
+						PosServices.createReportBuilder(MainApplication.getDatabase().getScale()),
+						PosServices.createCashierSource(), MainApplication.getDisplayManager());
+			} catch (ProductSaveException | AmbiguousCodeException e) {
+				throw sneakyThrow(e);
+			}
+		}
+		return this.store;
 	}
 
 	/**
@@ -125,8 +144,56 @@ class ReceiptLineScanner implements ScanResultProvider {
 		this.line.setQuantity(amount);
 	}
 
+	/**
+	 * Gives the line the product of the first record found for the scanned code (a numeric code
+	 * without its leading zeros) and the quantity of the code's price level multiplier; a VALUE or
+	 * QUANTITY barcode gives the quantity it holds instead. A code with no record throws.
+	 */
 	@Override
 	public ScanOutcome scan(String code, ProductInfoProvider provider, AddMode mode, boolean decode) {
-		throw new UnsupportedOperationException("ReceiptEditor2 holds no product lookup by code for its lines");
+		try {
+			RecordStore2 records = ReceiptRefundFactory.getSession().getDevice();
+			ReceiptItem7 ident = ComponentFactory4.createComponentByName(code, PosServices.createItemProvider());
+			String name = ident.getCode();
+			if (ident.isNumericCode()) {
+				try {
+					name = new BigInteger(name.trim()).toString();
+				} catch (NumberFormatException e) {
+				}
+			}
+			ReceiptProduct product = ReceiptRefundFactory.createSaleEditor(records.peekRecord(records.getKeysByName(name)[0]));
+			// The multiplier stays 1 when the price level code is not configured.
+			INumber multiplier = TNumbersFactory.ONE;
+			try {
+				multiplier = product.getMultiplierByCode(ident.getLabel());
+			} catch (ConfigException e) {
+			}
+			this.line.item.setProduct(product, code);
+			this.line.setQuantity(multiplier);
+			try {
+				switch (ident.getInterpretation()) {
+				case VALUE:
+					this.line.setQuantity(ident.calculate(this.line.getPrice()));
+					break;
+				case QUANTITY:
+					this.line.setQuantity(ident.getNumber());
+					break;
+				default:
+					break;
+				}
+			} catch (BarcodeFormatException e) {
+			}
+		} catch (MessageException e) {
+			throw sneakyThrow(new ReceiptEditingException(ReceiptError.NONE, e.getCause(), e.getMessage()));
+		} catch (ShiftException e) {
+			throw sneakyThrow(new ReceiptEditingException(ReceiptError.ITEM_SET_PRODUCT_BY_BARCODE_ERROR, e));
+		}
+		return ScanOutcome.PRODUCT_FOUND;
+	}
+
+	// Rethrows a checked exception without declaring it.
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
 	}
 }

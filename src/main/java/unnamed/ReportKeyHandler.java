@@ -17,7 +17,7 @@ class ReportKeyHandler extends KeyBindingRegistry {
     * Returns false for every key, so this registry never consumes an event.
     */
    @Override
-   public boolean dispatch(final KeyEvent e, final Component component) {
+   public boolean handleKeyPressed(final KeyEvent e, final Component component) {
       return false;
    }
 

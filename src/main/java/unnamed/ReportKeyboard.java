@@ -12,7 +12,7 @@ class ReportKeyboard extends ReceiptKeyBindings {
     }
 
 	@Override
-	public boolean dispatch(KeyEvent e, Component sender) {
+	public boolean handleKeyPressed(KeyEvent e, Component sender) {
 		// Always returns false, so no key is consumed here and events go on to other handlers.
 		return false;
     }

@@ -56,6 +56,7 @@ class SerialPaymentTerminal implements CardReader2 {
 
 	@Override
 	public void close() {
+		terminal.disconnect();
 	}
 
 	@Override

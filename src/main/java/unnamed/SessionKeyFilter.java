@@ -4,7 +4,7 @@ import java.awt.Component;
 import java.awt.event.KeyEvent;
 
 /**
- * Consumes every key while locked and passes all keys through otherwise; nothing shown here sets
+ * Consumes every typed key while locked and passes it through otherwise; nothing shown here sets
  * locked.
  */
 class SessionKeyFilter extends pl.com.galnolix.keyboard.KeyBindingRegistry {
@@ -17,7 +17,7 @@ class SessionKeyFilter extends pl.com.galnolix.keyboard.KeyBindingRegistry {
     }
 
     @Override
-    public boolean dispatch(KeyEvent e, Component c) {
+    public boolean handleKeyPressed(KeyEvent e, Component c) {
 
         if (locked) {
 

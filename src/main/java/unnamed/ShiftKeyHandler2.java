@@ -17,7 +17,7 @@ class ShiftKeyHandler2 extends KeyBindingRegistry {
     }
 
     @Override
-    public boolean dispatch(KeyEvent e, Component source) {
+    public boolean handleKeyPressed(KeyEvent e, Component source) {
         return false;
     }
 }

@@ -193,7 +193,7 @@ class ShortcutDialog implements WindowHandle {
 
     @Override
     public boolean isEnabled2() {
-        return true;
+        return false;
     }
 
     @Override

@@ -25,7 +25,7 @@ class StocktakingKeyHandler extends KeyBindingRegistry {
     }
 
     @Override
-    public boolean dispatch(KeyEvent keyEvent, Component component) {
+    public boolean handleKeyPressed(KeyEvent keyEvent, Component component) {
         return true;
     }
 

@@ -24,8 +24,8 @@ class SupervisorKeyHandler extends KeyBindingRegistry {
 
 	
 	@Override
-	public boolean dispatch(KeyEvent ke, Component c) {
-		// Dispatch reports the key as consumed only while active is true, and nothing shown ever
+	public boolean handleKeyPressed(KeyEvent ke, Component c) {
+		// A typed key is reported as consumed only while active is true, and nothing shown ever
 		// sets it to true.
 		if(active){
 			return true;

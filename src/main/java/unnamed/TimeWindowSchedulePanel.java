@@ -180,7 +180,7 @@ class TimeWindowSchedulePanel implements WindowHandle {
 
     @Override
     public boolean isEnabled2() {
-        return true;
+        return false;
     }
 
     @Override

@@ -15,8 +15,8 @@ class ViewKeyListener extends KeyBindingRegistry {
 	}
 
 	@Override
-	public boolean dispatch(KeyEvent e,Component sender) {
-		// Returns false for every key, so this handler consumes no key events.
+	public boolean handleKeyPressed(KeyEvent e,Component sender) {
+		// Returns false for every typed key, so this handler consumes no typed key.
 		return false;
 	}
 	

@@ -65,8 +65,9 @@ public interface ServiceHandler
     resetOkIndicator();
   }
 
-  /** kolejny krok transmisji; okno stanu nie pokazuje kroków */
+  /** kolejny pakiet wymieniony z serwisem: połączenie z serwisem działa */
   default void step() {
+    onServiceDown();
   }
 
   default void onConnected() {
