@@ -123,6 +123,11 @@ public interface CardReader2
 	{
 		return false;
 	}
+	// Whether the POS reads the card for the service; when false the card is not read and a zero card number is used.
+	public default boolean requiresCardData()
+	{
+		return false;
+	}
 	// Overridden by the eService2 and Elavon2 terminals.
 	public default boolean isSupported()
 	{

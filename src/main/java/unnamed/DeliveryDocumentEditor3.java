@@ -149,7 +149,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       // applied; null skips the step.
       if (priceLevel != null && priceLevel < 5){
         int lastCount = getDocument().getLineItems().getCount();
-        DocumentItem lastItem = getDocument().getLineItems().getItemAt(lastCount - 1);
+        DocumentItem lastItem = getDocument().getLineItems().getItem(lastCount - 1);
         
         lastItem.setWeight(lastItem.getEditor().getItemInfo().getPriceAt(priceLevel));
         lastItem.setVolume(lastItem.getEditor().getItemInfo().getDiscountAt(priceLevel));
@@ -435,7 +435,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     // Each line's quantity is set from getPrice and its weight to the gross price; any
     // failure aborts the save as a document exception.
     for(int i = 0; i < getDocument().getLineItems().getCount(); i++){
-      DocumentItem item = getDocument().getLineItems().getItemAt(i);
+      DocumentItem item = getDocument().getLineItems().getItem(i);
       item.setQuantity(item.getPrice());
       
       try {
@@ -459,7 +459,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       
       if (getDocument().canEdit()){
         for(int i = 0; i < getDocument().getLineItems().getCount(); i++){
-          DocumentItem ali = getDocument().getLineItems().getItemAt(i);
+          DocumentItem ali = getDocument().getLineItems().getItem(i);
           
           ali.setLocked(true);
           ali.setActive(false);

@@ -254,7 +254,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
             if (table != null && table.size() > 0 && ((FieldAccessor)table.getItem(0)).getInteger("typeconnecteddocument").intValue() == 1023 || isWideLayout) {
               // A first line with line number 2 selects the second status entry and marks the
               // document as having a previous one. Only then is the price level shown.
-              if (getDocument().getLineItems().getItemAt(0).getLineNumber() == 2) {
+              if (getDocument().getLineItems().getItem(0).getLineNumber() == 2) {
                 documentStatusCombo.setSelectedIndex(1);
                 hasPrevious = true;
               } else {
@@ -946,7 +946,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       getDocument().setIssueDate(issueDateField.getDateValue());
 
       for (int i = 0; i < getDocument().getLineItems().getCount(); i++) {
-        DocumentItem r = getDocument().getLineItems().getItemAt(i);
+        DocumentItem r = getDocument().getLineItems().getItem(i);
         r.setQuantity(r.getPrice());
         r.setFixed(true);
       }

@@ -255,7 +255,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			// flags decide; otherwise it stays on retail.
 			if (getDocument().getLineItems().getCount() > 0)
 			{
-				if (getDocument().getLineItems().getItemAt(0).getLineNumber() == 1)
+				if (getDocument().getLineItems().getItem(0).getLineNumber() == 1)
 				{
 					Integer typeCode = getDocument().getPriceLevel();
 					if (typeCode != null && typeCode.intValue() == 6)
@@ -285,7 +285,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 					}
 			}
 		}
-		catch (DocumentException e)
+		catch (DataException e)
 		{
 			e.printStackTrace();
 		}
@@ -1271,7 +1271,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		// Every line's saved count is set to its current count and each line is marked confirmed.
 		for (int i = 0; i < getDocument().getLineItems().getCount(); i++)
 		{
-			DocumentItem documentItem = getDocument().getLineItems().getItemAt(i);
+			DocumentItem documentItem = getDocument().getLineItems().getItem(i);
 			documentItem.setQuantity(documentItem.getPrice());
 			documentItem.setActive(true);
 		}

@@ -398,7 +398,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 							MainApplication.getProgramTitle(), MainApplication.getVersion(),
 							MainApplication.getLicenseDate());
 
-					CardPaymentHandler cardHandler = new CardPaymentHandler(this.dialogs, cr.requiresPin(), this.settings,
+					CardPaymentHandler cardHandler = new CardPaymentHandler(this.dialogs, cr.requiresCardData(), this.settings,
 							CpdOperation.CPD_DayReport);
 					TransactionHandler2 transactionHandler = cr.createHandler(cardHandler);
 					transactionHandler.runTransaction(req);
@@ -435,7 +435,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 							MainApplication.getProgramTitle(), MainApplication.getVersion(),
 							MainApplication.getLicenseDate());
 
-					CardPaymentHandler cardHandler = new CardPaymentHandler(this.dialogs, cr.requiresPin(), this.settings,
+					CardPaymentHandler cardHandler = new CardPaymentHandler(this.dialogs, cr.requiresCardData(), this.settings,
 							CpdOperation.CPD_LastTransaction);
 					TransactionHandler2 transactionHandler = cr.createHandler(cardHandler);
 					transactionHandler.runTransaction(req);
@@ -1187,7 +1187,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 
 		cr = MainApplication.getFuelPumpLink().getService("");
 
-		cardHandler = new CardPaymentHandler(dialogs, cr.requiresPin(), settings, CpdOperation.CPD_Sale);
+		cardHandler = new CardPaymentHandler(dialogs, cr.requiresCardData(), settings, CpdOperation.CPD_Sale);
 		req = buildPaymentRequest(paidAmount);
 		transactionHandler = cr.createHandler(cardHandler);
 

@@ -733,7 +733,7 @@ final class PosBcHandler extends PosEventAdapter implements
 		CardReader2 deviceConfig = MainApplication.getFuelPumpLink().getService("");
 		PinpadHandler pinpad = new PinpadHandler(this, display,
 				requestInfo.getRequestId(), deviceConfig
-						.requiresPin(), config);
+						.requiresCardData(), config);
 
 		TransactionData prepareOperation = buildSaleRequest(cardPayment);
 		TransactionHandler2 cardTerminal = deviceConfig.createHandler(pinpad);

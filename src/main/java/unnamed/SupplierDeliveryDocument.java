@@ -484,14 +484,14 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
             try {
                 if (getDocument().getCustomer() != null) {
                     for (int i = from; i < getDocument().getLineItems().getCount(); ++i) {
-                        DocumentItem stockProduct = getDocument().getLineItems().getItemAt(i);
+                        DocumentItem stockProduct = getDocument().getLineItems().getItem(i);
                         Value2 sp = stockProduct.getEditor().getItemInfo().getProductId();
                         INumber weight = super.contracts.getPurchasePrice(sp);
                         stockProduct.setWeight(weight);
                         stockProduct.setActive(true);
                     }
                 }
-            } catch (DocumentException e) {
+            } catch (DataException e) {
                 e.printStackTrace();
             } catch (TypedMessageException e) {
                 e.printStackTrace();

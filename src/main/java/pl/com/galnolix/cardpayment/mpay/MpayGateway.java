@@ -75,6 +75,7 @@ class MpayGateway implements CardReader2 {
 	/**
 	 *  Zwraca false - ta brama nie wymaga danych karty
 	 */
+	@Override
 	public boolean requiresCardData()  {
 		return false;
 	}

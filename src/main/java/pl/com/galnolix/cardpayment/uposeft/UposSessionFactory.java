@@ -51,7 +51,8 @@ class UposSessionFactory implements CardReader2
         return true;
     }
 
-    public boolean isPhysical()
+    @Override
+    public boolean requiresCardData()
     {
         if (terminal instanceof TUposEft)
             return true;
