@@ -1,12 +1,11 @@
 package unnamed;
 
-import pl.com.galnolix.keyboard.KeyBindingRegistry;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
 /**
  * Key bindings for the image screen; the accept key is handled by a product list key listener.
  */
-class ImageKeyboardPanel extends KeyBindingRegistry {
+class ImageKeyboardPanel extends ReceiptKeyBindings {
 	final ProductImageScreen owner;
 
 	public ImageKeyboardPanel(ProductImageScreen owner) {

@@ -610,7 +610,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         {
             if (i < itemList.count())
             {
-                return ((ReceiptItemEditor) itemList.getSaleLine(i)).getProvider().getProduct().getCode().isNull() ? false : true;
+                return itemList.getSaleLine(i).getProvider().getProduct().getCode().isNull() ? false : true;
             }
             else if (i - itemList.count() < items.length)
             {
@@ -638,7 +638,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         {
             if (i < itemList.count())
             {
-                return ((ReceiptItemEditor) itemList.getSaleLine(i)).getProvider().getProduct().getCode();
+                return itemList.getSaleLine(i).getProvider().getProduct().getCode();
             }
             else if (i - itemList.count() < items.length)
             {
@@ -1118,9 +1118,9 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                 // On a receipt line, getSaleLineAt2 is called with false, and the cleared discounts are
                 // accepted and printed. On a local item, discounts are only cleared in memory. The
                 // line itself is not removed from either list.
-                ReceiptItemEditor image = (ReceiptItemEditor) itemList.getSaleLineAt2(i, false);
+                SaleLine image = itemList.getSaleLineAt2(i, false);
                 image.removeDiscount();
-                image.accept();
+                image.commit();
             }
             else
             {
@@ -1132,6 +1132,10 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             }
         }
         catch (ReceiptEditingException e)
+        {
+            throw new DiscountException3(e.getMessage(), e);
+        }
+        catch (ReceiptEditingWarning e)
         {
             throw new DiscountException3(e.getMessage(), e);
         }
@@ -1147,9 +1151,9 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             {
                 // The product is attached to a receipt line through setProductInfo and then accepted. A
                 // local item only receives setProductInfo.
-                ReceiptItemEditor item = (ReceiptItemEditor) itemList.getSaleLineAt2(i, false);
+                ReceiptLineEditor item = (ReceiptLineEditor) itemList.getSaleLineAt2(i, false);
                 item.item.setProductInfo(product);
-                item.accept();
+                item.commit();
             }
             else
             {
@@ -1934,7 +1938,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         {
             if (i < itemList.count())
             {
-                return ((ReceiptItemEditor) itemList.getSaleLine(i)).getProvider().getProduct().getType() == ItemType.PREPAID ? true : false;
+                return itemList.getSaleLine(i).getProvider().getProduct().getType() == ItemType.PREPAID ? true : false;
             }
             else if (i - itemList.count() < items.length)
             {
@@ -1961,7 +1965,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         {
             if (i < itemList.count())
             {
-                return ((ReceiptItemEditor) itemList.getSaleLine(i)).getProvider().getProduct().getType() == ItemType.GASTROSET ? true : false;
+                return itemList.getSaleLine(i).getProvider().getProduct().getType() == ItemType.GASTROSET ? true : false;
             }
             else if (i - itemList.count() < items.length)
             {

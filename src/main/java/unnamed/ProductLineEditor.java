@@ -195,10 +195,10 @@ class ProductLineEditor implements ScanResultProvider {
 					try {
 						switch (ident.getInterpretation()) {
 						case VALUE:
-							this.item.setQuantity(ident.getAmountFor(this.item.context.receipt.getLine(this.item.lineIndex).getBalance()));
+							this.item.setQuantity(ident.calculate(this.item.context.receipt.getLine(this.item.lineIndex).getPrice()));
 							break;
 						case QUANTITY:
-							this.item.setQuantity(ident.getQuantity());
+							this.item.setQuantity(ident.getNumber());
 							break;
 						default:
 							break;

@@ -402,6 +402,23 @@ class ReceiptLine6 implements IndexedItem {
 
 	}
 
+	/**
+	 * Whether the refund editor's printer takes the line's product and its VAT rate; an unbound line
+	 * or a product that cannot be read counts as taken.
+	 */
+	@Override
+	public boolean isVatRateValid() {
+		if (this.lineIndex < 0) {
+			return true;
+		}
+		try {
+			Product2 product = this.context.receipt.getLine(this.lineIndex).getProduct();
+			return this.context.controller.checkCard(product.getName(), product.getDefaultBarcode(), product.getVat());
+		} catch (ReceiptException2 ex) {
+			return true;
+		}
+	}
+
 	// Rethrows a checked exception without declaring it.
 	@SuppressWarnings("unchecked")
 	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
