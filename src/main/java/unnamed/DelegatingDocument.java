@@ -556,7 +556,7 @@ abstract class DelegatingDocument implements Receipt5
     }
 
     @Override
-	public FieldAccessor getRecord() throws DataException
+	public FieldAccessor getRecord()
     {
         return delegate.getRecord();
     }

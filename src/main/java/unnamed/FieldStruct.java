@@ -142,7 +142,7 @@ public class FieldStruct implements FieldAccessor {
   public void set (String name, Boolean value) {
     setBoolean(name, value);
   }
-  public void set (String name, Date value) throws DataException {
+  public void set (String name, Date value) {
     setDate(name, value);
   }
   public void set (String name, Value2 value) {

@@ -1103,7 +1103,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
 
 
     @Override
-    public FieldAccessor getRecord() throws DataException {
+    public FieldAccessor getRecord() {
         FieldStruct value = new FieldStruct();
         try {
             StructValue baseReceiptTable = new StructValue(DataType4.STRUCT);

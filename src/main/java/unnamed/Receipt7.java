@@ -3432,7 +3432,7 @@ class Receipt7 extends BaseDocument
 	 * @return The query result row.
 	 */
 	@Override
-	public FieldAccessor getRecord() throws DataException
+	public FieldAccessor getRecord()
 	{
 		// Builds the stored row. Fields that are null or empty are left out, and a loader treats
 		// them as absent.

@@ -56,7 +56,7 @@ public interface ReceiptBase {
      */
     void addComponent(SaleTotals component);
 
-    FieldAccessor getRecord() throws DataException;
+    FieldAccessor getRecord();
 
     /**
      * Setting the record may fail with DataException.

@@ -550,7 +550,7 @@ public class ReceiptEditor2 implements SaleTransaction {
      * skipped) and marked closed; the screen hears every stage and close at the end.
      */
     @Override
-    public void print(SaleScreen screen, DocumentFactory5 loyalty, DocumentType6 type) throws GeneralException, DataException, ReceiptEditingException, ReceiptException2 {
+    public void print(SaleScreen screen, DocumentFactory5 loyalty, DocumentType6 type) throws ReceiptEditingException {
         if (this.closed) {
             throw new ReceiptEditingException(ReceiptError.RECEIPT_ALREADY_CLOSED);
         }
@@ -1176,11 +1176,7 @@ public class ReceiptEditor2 implements SaleTransaction {
 
     @Override
     public FieldAccessor getFields() {
-        try {
-            return this.receipt.getRecord();
-        } catch (DataException ex) {
-            return null;
-        }
+        return this.receipt.getRecord();
     }
 
     @Override

@@ -712,7 +712,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 	 * 1 to 3, DiscountType uses 0 to 4 and booleans are written as 0/1 integers. Storno is always
 	 * written as 0.
 	 */
-	public FieldAccessor getRecord() throws DataException {
+	public FieldAccessor getRecord() {
 		FieldStruct out = new FieldStruct();
 
 		out.setBoolean("OrgReceiptIsExternal", Boolean.valueOf(source.isExternal()));

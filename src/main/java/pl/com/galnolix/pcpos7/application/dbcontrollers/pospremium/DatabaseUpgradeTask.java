@@ -22,22 +22,22 @@ class DatabaseUpgradeTask implements RowConsumer {
    @Override
    public void accept(PosPremiumConnection connection) throws DetailedException, DataException {
       // When this check is false nothing happens: no schema update, no lock, no copy.
-      if (LastUpdateStore.checkOnState(this.owner.activeState.getDatabase(), true)) {
+      if (LastUpdateStore.checkOnState(this.owner.getLocalQueue().acquireResource(), true)) {
          // The update result is kept on the owner even when the copy step that follows is skipped.
-         this.owner.schemaUpdateResult = DbSchemaUpdater.update(this.owner.activeState.getDatabase(), true);
+         this.owner.schemaUpdateResult = DbSchemaUpdater.update(this.owner.getLocalQueue().acquireResource(), true);
          // If a regenerate lock is already recorded, the copy is skipped so two regenerations
          // cannot overlap.
-         if (!LastUpdateStore.checkLockState(this.owner.activeState.getDatabase(), true)) {
+         if (!LastUpdateStore.checkLockState(this.owner.getLocalQueue().acquireResource(), true)) {
             // The connection is marked locked before the lock is written and is unlocked only
             // after the lock is deleted.
             connection.setLocked(true);
             try {
-               LastUpdateStore.writeRegenerateLock(this.owner.activeState.getDatabase(), true);
+               LastUpdateStore.writeRegenerateLock(this.owner.getLocalQueue().acquireResource(), true);
             } catch (SqlParseException ex) {
                throw new DetailedException(ex.getMessage(), ex);
             }
             boolean isMSSql = false;
-            if (this.owner.activeState.getDatabaseType() == DatabaseType.MS_SQL_SERVER) {
+            if (this.owner.getLocalQueue().getDbType() == DatabaseType.MS_SQL_SERVER) {
                isMSSql = true;
             }
 
@@ -45,25 +45,25 @@ class DatabaseUpgradeTask implements RowConsumer {
             // each copy comes after the data it refers to.
             try {
                DatabaseCopier.copyPosGroups(this.owner.getMainConnection(), 
-                  this.owner.activeState.getDatabase(), this.owner.getSessionId(), isMSSql, true);
+                  this.owner.getLocalQueue().acquireResource(), this.owner.getLocalQueue().getLastIdQuery(), isMSSql, true);
                DatabaseCopier.copyPosTerminals(this.owner.getMainConnection(), 
-                  this.owner.activeState.getDatabase(), this.owner.getSessionId(), isMSSql, true);
+                  this.owner.getLocalQueue().acquireResource(), this.owner.getLocalQueue().getLastIdQuery(), isMSSql, true);
                DatabaseCopier.copyItems(this.owner.getMainConnection(), 
-                  this.owner.activeState.getDatabase(), this.owner.getSessionId(), isMSSql, true);
+                  this.owner.getLocalQueue().acquireResource(), this.owner.getLocalQueue().getLastIdQuery(), isMSSql, true);
                DatabaseCopier.copyReceipts(this.owner.getMainConnection(), 
-                  this.owner.activeState.getDatabase(), this.owner.getSessionId(), isMSSql, true);
+                  this.owner.getLocalQueue().acquireResource(), this.owner.getLocalQueue().getLastIdQuery(), isMSSql, true);
                DatabaseCopier.copyReceiptLines(this.owner.getMainConnection(), 
-                  this.owner.activeState.getDatabase(), this.owner.getSessionId(), isMSSql, true);
+                  this.owner.getLocalQueue().acquireResource(), this.owner.getLocalQueue().getLastIdQuery(), isMSSql, true);
                NoOpCallback3 waiter = new NoOpCallback3();
                // The recovery has to finish before the full copy starts, so the waiter is
                // completed before copyDatabase is called.
-               DatabaseCopier.recoverDatabase(waiter, this.owner.asController(), this.owner.getCurrentLocation());
+               DatabaseCopier.recoverDatabase(waiter, this.owner, this.owner.getCurrentLocation());
                waiter.finish();
                // A PosPremiumException from the full copy is only printed, and the lock is still
                // removed after it.
                try {
-                  DatabaseCopier.copyDatabase(this.owner.asController(), 
-                     this.owner.activeState.getDatabaseSettings(), isMSSql, true, this.owner.copyOptions);
+                  DatabaseCopier.copyDatabase(this.owner, 
+                     this.owner.getLocalQueue().getDatabaseSettings(), isMSSql, true, this.owner.isLoginControlOn());
 
                } catch (PosPremiumException copyEx) {
                   copyEx.printStackTrace();
@@ -76,7 +76,7 @@ class DatabaseUpgradeTask implements RowConsumer {
             }
 
             try {
-               LastUpdateStore.deleteRegenerateLock(this.owner.activeState.getDatabase(), true);
+               LastUpdateStore.deleteRegenerateLock(this.owner.getLocalQueue().acquireResource(), true);
             } catch (SqlParseException ex) {
                throw new DetailedException(ex.getMessage(), ex);
             }
