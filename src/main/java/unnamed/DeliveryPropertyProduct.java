@@ -446,8 +446,8 @@ class DeliveryPropertyProduct
           
           switch (type) {
           case QUANTITY: 
-            if (!comp.getQuantity().isZero())
-              this.productHolder.setQuantity(comp.getQuantity());
+            if (!comp.getNumber().isZero())
+              this.productHolder.setQuantity(comp.getNumber());
             break;
           case VALUE: 
             // A value-type code is turned into a quantity using gross price 1.

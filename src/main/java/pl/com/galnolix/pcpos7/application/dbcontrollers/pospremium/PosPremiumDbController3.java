@@ -521,6 +521,20 @@ public class PosPremiumDbController3 {
 		return FocusablePanel.readSinceLastUpdate(localQueue.acquireResource(), since, true, getDbFactory());
 	}
 
+	/** Aktywne zamrożone paragony (PremiumDataUpdater, FROZEN_RECEIPT) */
+	RefreshableView getItemInfo() throws DetailedException {
+		return loadDocument(null);
+	}
+
+	/** Zamrożone paragony zmienione od podanej daty, także nieaktywne; bez daty tylko aktywne */
+	RefreshableView loadDocument(CalendarDate since) throws DetailedException {
+		try {
+			return ReceiptDocumentBuilder.loadReceiptList(localQueue.acquireResource(), true, since);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
+	}
+
 	RefreshableView loadStock(CalendarDate since) throws DetailedException {
 		try {
 			return CategoryGroupQuery.fetchUpdatedSince(getDbFactory(), localQueue.acquireResource(), false, since);
