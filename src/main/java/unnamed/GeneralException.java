@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Błąd ogólny operacji na dokumencie.
  */
-public class GeneralException extends Exception {
+public class GeneralException extends RuntimeException {
 
    public GeneralException() {
    }

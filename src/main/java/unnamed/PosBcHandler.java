@@ -1017,7 +1017,7 @@ final class PosBcHandler extends PosEventAdapter implements
 		return prepareOperation;
 	}
 
-	private boolean printReceipt() throws GeneralException, DataException, ReceiptEditingException, ReceiptException2 {
+	private boolean printReceipt() throws ReceiptEditingException {
 		INumber due = transactionState.sale.getSession().getRemaining();
 		// The receipt is retried until printing and closing succeed or the operator picks
 		// "Przerwij" (index 0). The prompt is not cancelable, so a cancelled or failed prompt also

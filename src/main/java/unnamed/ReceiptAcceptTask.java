@@ -20,7 +20,7 @@ class ReceiptAcceptTask implements SaleScreen {
 	 * The progress dialog title is chosen once from the document type and, for receipts, the
 	 * promotion mode; every other type falls back to the plain receipt text.
 	 */
-	ReceiptAcceptTask(PosWindow owner, boolean waitForClose, DocumentType6 receiptType, DocumentType promotionMode) throws GeneralException {
+	ReceiptAcceptTask(PosWindow owner, boolean waitForClose, DocumentType6 receiptType, DocumentType promotionMode) {
 		this.owner = owner;
 		this.waitForClose = waitForClose;
 		this.receiptType = receiptType;

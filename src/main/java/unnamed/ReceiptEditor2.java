@@ -550,10 +550,7 @@ public class ReceiptEditor2 implements SaleTransaction {
      * skipped) and marked closed; the screen hears every stage and close at the end.
      */
     @Override
-    public void print(SaleScreen screen, DocumentFactory5 loyalty, DocumentType6 type) throws ReceiptEditingException {
-        if (this.closed) {
-            throw new ReceiptEditingException(ReceiptError.RECEIPT_ALREADY_CLOSED);
-        }
+    public void print(SaleScreen screen, DocumentFactory5 loyalty, DocumentType6 type) {
         this.saleFlagType = type;
         new SaveAndPrintTask(this, screen, !this.printSkipped).run();
     }

@@ -130,7 +130,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	 * Potwierdza wprowadzone zmiany i kończy proces wprowadzania danych.
 	 */
 	@Override
-	public void print(SaleScreen screen, DocumentFactory5 docTypes, DocumentType6 loyaltyTypeSelectedflag ) throws GeneralException, DataException, ReceiptEditingException, ReceiptException2 {
+	public void print(SaleScreen screen, DocumentFactory5 docTypes, DocumentType6 loyaltyTypeSelectedflag ) {
 
 		// The date is stamped from receiptDate, which prepare() set. It is not the time of
 		// acceptance.
@@ -499,7 +499,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	 * Clears the input line and recalculates before releasing, because the release closes the
 	 * inner editor.
 	 */
-	private void resetReceiptState() throws GeneralException, DataException, ReceiptEditingException {
+	private void resetReceiptState() {
 		this.receiptEditor.getInputLine().clear();
 		this.refreshReceipt();
 		this.releaseResources();

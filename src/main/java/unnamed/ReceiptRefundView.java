@@ -630,7 +630,7 @@ public class ReceiptRefundView implements WindowHandle {
         try {
             refundReceipt.print(null, null, DocumentType6.RECEIPT);
             result = true;
-        } catch (GeneralException | DataException | ReceiptEditingException | ReceiptException2 sc) {
+        } catch (GeneralException sc) {
             windowHost.getLogger().log(Level.SEVERE, NonFoodMessages.getInstance().getString("TVEReceiptRefund.Blad_podczas_wystawiania_korekty_do_paragonu"), sc);
             windowHost.showError(NonFoodMessages.getInstance().getString("TVEReceiptRefund.Blad_podczas_wystawiania_korekty_do_paragonu"),
                     NonFoodMessages.getInstance().getString("TVEReceiptRefund.Blad_podczas_wystawiania_korekty_do_paragonu"),

@@ -893,7 +893,7 @@ public class ReceiptSession {
      *
      * @param p 支付种类
      */
-    public void finishReceipt(PaymentType p) throws ReceiptEditingException, GeneralException, DataException, ReceiptException2 {
+    public void finishReceipt(PaymentType p) throws ReceiptEditingException {
         try {
             // Nothing is done when idle or after a flush, because pay() has already cancelled the
             // session for a flush.

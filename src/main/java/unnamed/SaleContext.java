@@ -23,5 +23,5 @@ public interface SaleContext {
      * documents and marks it printed, reporting every stage to screen, which hears close at the
      * end; loyalty answers the loyalty questions asked on the way.
      */
-    void print(SaleScreen screen, DocumentFactory5 loyalty, DocumentType6 type) throws GeneralException, DataException, ReceiptEditingException, ReceiptException2;
+    void print(SaleScreen screen, DocumentFactory5 loyalty, DocumentType6 type);
 }
