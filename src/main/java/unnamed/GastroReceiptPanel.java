@@ -429,8 +429,8 @@ public class GastroReceiptPanel implements WindowHandle {
 
 	/** A scale is connected (the price check's scale support test). */
 	boolean hasWeightReader() {
-		return pl.com.galnolix.pcpos7.application.main.MainApplication.getScaleDevice() != null
-				&& !(pl.com.galnolix.pcpos7.application.main.MainApplication.getScaleDevice() instanceof UnconnectedScale);
+		ScaleDevice scale = pl.com.galnolix.pcpos7.application.main.MainApplication.getScaleDevice();
+		return scale != null && !(scale instanceof UnconnectedScale);
 	}
 
 	/** Picks the receipt's sales operator (additional cashier) from the operator list. */
@@ -551,13 +551,10 @@ public class GastroReceiptPanel implements WindowHandle {
 
 	/** Asks for a barcode and cancels the last line sold under it. */
 	void cancelItemByBarcode() {
-		TextFieldEdit edit = new TextFieldEdit(dialogs, PosKeyDefinitions.okKey, IconRegistry.okIcon, PosKeyDefinitions.cancelKey, IconRegistry.cancelIcon,
-				ApplicationContext.getSettings().getFieldFont(), PosKeyDefinitions.itemDeleteByBarcodeKey.getDescription(), "", "",
-				ApplicationContext.getSettings().isKeyboardEnabled());
-		dialogs.showTabDialog(edit, true);
-		if (edit.isConfirmed() && edit.getValue().trim().length() > 0) {
+		String code = askText(PosKeyDefinitions.itemDeleteByBarcodeKey.getDescription(), "");
+		if (code != null && code.length() > 0) {
 			try {
-				receipt.getLines().removeByBarcode(edit.getValue().trim());
+				receipt.getLines().removeByBarcode(code);
 			} catch (ReceiptEditingException e) {
 				dialogs.showError("", e.getMessage(), e);
 			}
@@ -595,12 +592,9 @@ public class GastroReceiptPanel implements WindowHandle {
 		}
 		try {
 			SaleLine line = receipt.getLines().getSaleLine(selectedRow);
-			TextFieldEdit edit = new TextFieldEdit(dialogs, PosKeyDefinitions.okKey, IconRegistry.okIcon, PosKeyDefinitions.cancelKey, IconRegistry.cancelIcon,
-					ApplicationContext.getSettings().getFieldFont(), PosKeyDefinitions.kitchenCommentToPositionKey.getDescription(), "",
-					line.getComment(), ApplicationContext.getSettings().isKeyboardEnabled());
-			dialogs.showTabDialog(edit, true);
-			if (edit.isConfirmed()) {
-				line.setComment(edit.getValue().trim());
+			String comment = askText(PosKeyDefinitions.kitchenCommentToPositionKey.getDescription(), line.getComment());
+			if (comment != null) {
+				line.setComment(comment);
 				line.commit();
 			}
 		} catch (ReceiptEditingException | ReceiptEditingWarning e) {
@@ -614,13 +608,18 @@ public class GastroReceiptPanel implements WindowHandle {
 
 	/** Edits the comment sent with the kitchen order (the receipt's KitchenComment). */
 	void editOrderComment() throws ProcessingException {
-		TextFieldEdit edit = new TextFieldEdit(dialogs, PosKeyDefinitions.okKey, IconRegistry.okIcon, PosKeyDefinitions.cancelKey, IconRegistry.cancelIcon,
-				ApplicationContext.getSettings().getFieldFont(), PosKeyDefinitions.kitchenCommentKey.getDescription(), "",
-				receipt.getHeader().getNoteC(), ApplicationContext.getSettings().isKeyboardEnabled());
-		dialogs.showTabDialog(edit, true);
-		if (edit.isConfirmed()) {
-			receipt.getHeader().setNoteC(edit.getValue().trim());
+		String comment = askText(PosKeyDefinitions.kitchenCommentKey.getDescription(), receipt.getHeader().getNoteC());
+		if (comment != null) {
+			receipt.getHeader().setNoteC(comment);
 		}
+	}
+
+	/** One-line text dialog of the page; the trimmed text when confirmed, else null. */
+	private String askText(String title, String value) {
+		TextFieldEdit edit = new TextFieldEdit(dialogs, PosKeyDefinitions.okKey, IconRegistry.okIcon, PosKeyDefinitions.cancelKey, IconRegistry.cancelIcon,
+				ApplicationContext.getSettings().getFieldFont(), title, "", value, ApplicationContext.getSettings().isKeyboardEnabled());
+		dialogs.showTabDialog(edit, true);
+		return edit.isConfirmed() ? edit.getValue().trim() : null;
 	}
 
 	/** Opens the cash drawer where the settings allow it while a receipt is open. */
