@@ -46,7 +46,7 @@ class CardPanelsLoader implements Runnable {
       CountProvider counter = new CardPanelsCounter(this);
       // A cashier session is created only once and reused by later loads.
       if (tab.owner.cashierSession == null) {
-        boolean forcePolishLanguage = MainApplication.getSessionManager().isForcePolishLanguage();
+        boolean forcePolishLanguage = MainApplication.getSessionManager().isShowOnlyProductWithStock();
         tab.owner.cashierSession = MainApplication.getDatabase().getDevice().getStateFor(forcePolishLanguage);
       }
       KeyboardButton keyboardButton = tab.owner.dialogs.createButtonForSize(IconRegistry.keyboardIcon, IconPosition.ICON_ON_LEFT, 50);

@@ -650,6 +650,12 @@ abstract class DelegatingDocument implements Receipt5
     }
 
     @Override
+	public INumber getBaseAmount()
+    {
+        return delegate.getBaseAmount();
+    }
+
+    @Override
 	public void addDiscount( INumber amount, DiscountMode discountMode )
     {
         delegate.addDiscount( amount, discountMode );

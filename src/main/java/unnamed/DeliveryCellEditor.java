@@ -68,7 +68,7 @@ public class DeliveryCellEditor extends AbstractCellEditor implements TableCellE
                     MainApplication.getConfiguration());
 
             Sale sale = ComponentFactory4.prepareSale(p,
-                    PosServices.adapt(MainApplication.getDatabase().getProducts()),
+                    PosServices.adapt(MainApplication.getDatabase().getDevice()),
                     ((DocumentService) MainApplication.getDatabase()).getDocumentManager(),
                     PosServices.getPriceProvider(),
                     PosServices.getTaxProvider(),

@@ -277,6 +277,9 @@ public interface DeliveryDocument extends ReceiptState {
    // Declared by DeliveryDocumentEditor's @Override methods; callers use these names.
    CalendarDate getDocumentDate();
 
+   /** The inventory editors' date: the document date getDocumentDate reads. */
+   void setInventoryDate(CalendarDate date);
+
    String getDocNumber();
 
    /**

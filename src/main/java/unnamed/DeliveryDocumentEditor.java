@@ -776,6 +776,11 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         return this.document.getSellerAddress();
     }
 
+    @Override
+    public void setInventoryDate(final CalendarDate date) {
+        this.document.setSellerAddress(date);
+    }
+
     /**
      * The sale date is the document date; callers read it through getDocumentDate().
      */
@@ -3072,7 +3077,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
     @Override
     public INumber getTotalAmount() {
-        return this.document.getTotalAmount();
+        return this.document.getItemsNetTotal();
     }
 
     @Override

@@ -3126,7 +3126,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         try {
             SingleSpanProvider textProvider = new SingleSpanProvider(this);
 
-            boolean disableSales = MainApplication.getSessionManager().isForcePolishLanguage();
+            boolean disableSales = MainApplication.getSessionManager().isShowOnlyProductWithStock();
 
             // If panel creation fails, cardPanelsView keeps its previous value, which may be null,
             // and the next line uses it.

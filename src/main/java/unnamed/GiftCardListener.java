@@ -20,7 +20,7 @@ class GiftCardListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         if (MainApplication.getLicense().getReceiptTime().isValid()) {
 
-            boolean onlineAcquired = MainApplication.getSessionManager().isOnlinePrinterAcquired();
+            boolean onlineAcquired = MainApplication.getSessionManager().isFiscalOnLine();
             boolean isOpenReceipt = owner.receipt.isSaleOpen();
 
             // While the online printer is held and the receipt is still open, the gift card window

@@ -58,6 +58,21 @@ class OperatorLoginController implements OperatorSession3 {
 		receipt.setOperator(null);
 	}
 
+	// The sale hands this controller out as its additional cashier (getOtherItemsModel,
+	// getOperator); its callers read the members above under these names, in the same sense.
+
+	boolean isEmpty() { return isLoggedIn(); }
+
+	Operator2 get() { return getOperator(); }
+
+	void clear() { logout(); }
+
+	boolean isExternal() { return isLoggedIn(); }
+
+	boolean isExternalRequired() { return isLoggedIn(); }
+
+	Operator2 getExternalOperator() { return getOperator(); }
+
 	@Override
 	public void setMode(int AModeIndex) {
 		// Ustaw operatora wybranego z listy

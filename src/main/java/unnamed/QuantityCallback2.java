@@ -32,8 +32,8 @@ class QuantityCallback2 implements NumberAcceptCallback {
 				String maxC = maxCount.toString();
 				String scaledC = result.toString();
 				try {
-					maxC = owner.invoice.getItem(row.getReceiptNumber(), row.getPositionOnReceipt()).getUnitInfo().getNumberFormat().formatAmount(maxCount, false);
-					scaledC = owner.invoice.getItem(row.getReceiptNumber(), row.getPositionOnReceipt()).getUnitInfo().getNumberFormat().formatAmount(result, false);
+					maxC = owner.invoice.getItem(row.getReceiptNumber(), row.getPositionOnReceipt()).getProduct().getUnit().format(maxCount, false);
+					scaledC = owner.invoice.getItem(row.getReceiptNumber(), row.getPositionOnReceipt()).getProduct().getUnit().format(result, false);
 				}
 				catch (ReceiptException2 e) {
 					e.printStackTrace();

@@ -227,6 +227,12 @@ public interface Receipt5 extends ReceiptBase {
      */
     boolean hasDiscount();
 
+    /**
+     * The value discount set through addDiscount (ValueDiscount); a refund takes it over in full
+     * or in the refunded share.
+     */
+    INumber getBaseAmount();
+
     void setMode(DiscountType3 discountMode);
 
     void setPriceLevel(VdprMode vdprMode);

@@ -3980,6 +3980,12 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
+	public INumber getBaseAmount()
+	{
+		return TNumbersFactory.createNumber(valueDiscount);
+	}
+	
+	@Override
 	public void addDiscount(INumber value, DiscountMode aType)
 	{
 		// Setting the same value again changes nothing. Otherwise the old value is kept as

@@ -702,6 +702,17 @@ public class ReceiptEditor2 implements SaleTransaction {
         return OperatorLoginController.create(this.receipt, operators.getDriverList(), operators);
     }
 
+    /** The additional cashier of the receipt: the controller of its sales operator. */
+    @Override
+    public OperatorLoginController getOtherItemsModel() {
+        return (OperatorLoginController) getOperatorSession2();
+    }
+
+    @Override
+    public OperatorLoginController getOperator() {
+        return getOtherItemsModel();
+    }
+
     /** The lines of the edited receipt. */
     @Override
     public ReceiptRepository getLines() {
@@ -1094,6 +1105,18 @@ public class ReceiptEditor2 implements SaleTransaction {
         this.couponStatus = status;
     }
 
+    /**
+     * Runs the coupon pass of the sale's loyalty discount session over the sale (its
+     * createSnapshot); without a session nothing is changed.
+     */
+    @Override
+    public CouponStatus checkCoupons() throws DiscountException3 {
+        if (this.discountCard == null) {
+            return new BasicPointsOption(false, false, "");
+        }
+        return this.discountCard.createSnapshot(new LoyaltyTransInfoAdapter(this));
+    }
+
     @Override
     public CouponStatus getCouponStatus() {
         return this.couponStatus;
@@ -1149,6 +1172,25 @@ public class ReceiptEditor2 implements SaleTransaction {
     @Override
     public int getSaleItems() {
         return this.receipt.getItemCount();
+    }
+
+    /**
+     * The quantity of the sale's lines, storno lines left out: what a packaging return or a gift
+     * issue shows in place of its total. A line that cannot be read is logged and left out.
+     */
+    @Override
+    public INumber getQuantity() {
+        INumber quantity = TNumbersFactory.ZERO;
+        for (int i = 0; i < this.receipt.getCount(); i++) {
+            try {
+                if (!this.receipt.isLineStorno(i)) {
+                    quantity = quantity.add(this.receipt.getLineQuantity(i));
+                }
+            } catch (ReceiptException2 ex) {
+                pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger().log(java.util.logging.Level.SEVERE, ex.getMessage(), ex);
+            }
+        }
+        return quantity;
     }
 
     @Override
@@ -1477,6 +1519,16 @@ public class ReceiptEditor2 implements SaleTransaction {
     @Override
     public void setComment(String comment) {
         this.receipt.setComment(comment);
+    }
+
+    /** The code of the receipt's customer card (its getCustomerCardCode); none set is a ReceiptException. */
+    @Override
+    public String getCustomerCode() throws ReceiptException {
+        try {
+            return this.receipt.getCustomerCardCode();
+        } catch (ReceiptException2 ex) {
+            throw new ReceiptException(ex.getMessage());
+        }
     }
 
     /** Without a cash limit check of its own the sale answers with one switched off (limit 0). */

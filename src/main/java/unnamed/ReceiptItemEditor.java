@@ -1768,7 +1768,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 				}
 			}
 
-			if(MainApplication.isExternalOperatorMode()) {
+			if(ApplicationContext.getSettings().getExtOperatorRequiredOnReceipt()) {
 				if (sale.getOperator().isExternalRequired()) {
 					throw new ReceiptEditingException(ReceiptError.EXT_OPERATOR_REQUIRED);
 				}

@@ -280,6 +280,11 @@ class ReceiptLineRepository implements ReceiptRepository {
 		return item(index).getDiscountItems();
 	}
 
+	@Override
+	public INumber getPackageCount(int index) throws ReceiptEditingException {
+		return item(index).getBulkPackQuantity();
+	}
+
 	/** A new line over a fresh item of the receipt; its commit adds the item to the receipt. */
 	@Override
 	public SaleLine newLine(boolean split) {

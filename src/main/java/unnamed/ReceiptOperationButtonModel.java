@@ -34,7 +34,7 @@ class ReceiptOperationButtonModel implements ButtonListSpec {
     	this.buttonSize = buttonSize;
     	this.focusable = focusable;
     	// in limited mode some operations are shown only when explicitly enabled
-    	final boolean limitedMode = MainApplication.getSessionManager().isLimitedMode();
+    	final boolean limitedMode = MainApplication.getSessionManager().isHideUnavailableButtons();
 		if (operations != null) {
 			for (final TextEntry operation : operations) {
 				final KeyItem item = new KeyItem();

@@ -1052,7 +1052,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
      * first argument or its currency kind differs from the second.
      */
     private boolean hasPositiveWith(DocumentType7 documentTypeA, DocumentType7 walutaDomyslnaTyp)
-            throws SaleException, PhoneException {
+            throws SaleException, PhoneException, ReceiptEditingException {
         try {
             int transactionCount = receipt.getCurrencyCount();
             for (int i = 0; i < transactionCount; i++) {

@@ -234,9 +234,9 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 			for (int i = 0; i < this.getLineCount(); i++) {
 
 				DiscountSource source = (DiscountSource)this.getItem(i);
-				brutto = brutto.add(TNumbersFactory.createNumber(this.getItem(i).getNetPrice()));
-				netto = netto.add(TNumbersFactory.createNumber(this.getItem(i).getGrossPrice()));
-				vat = vat.add(TNumbersFactory.createNumber(this.getItem(i).getVatPrice()));
+				brutto = brutto.add(TNumbersFactory.createNumber(this.getItem(i).getNetValue()));
+				netto = netto.add(TNumbersFactory.createNumber(this.getItem(i).getGrossValue()));
+				vat = vat.add(TNumbersFactory.createNumber(source.getCorrectedAmountVat()));
 
 				FieldAccessor r = this.getItem(i).getFields();
 				FieldStruct rec = new FieldStruct();

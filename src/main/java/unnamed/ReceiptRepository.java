@@ -135,6 +135,11 @@ public interface ReceiptRepository {
     ArrayList getPaymentsAt(int index) throws ReceiptEditingException;
 
     /**
+     * The number of bulk packs the line's quantity makes (zero when it was not entered as a pack).
+     */
+    INumber getPackageCount(int index) throws ReceiptEditingException;
+
+    /**
      * Cancels the last line that is not cancelled yet (it stays on the receipt as a storno line);
      * without such a line nothing happens.
      */

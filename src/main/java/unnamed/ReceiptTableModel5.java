@@ -159,7 +159,7 @@ class ReceiptTableModel5 extends AbstractTableModel {
                         // code and stays 1 when none matches.
                         if(packageCount.isPositive()) {
                             INumber multiplier = TNumbersFactory.ONE;
-                            text = lines.getPackageCode(row);
+                            text = lines.getBarcodeAt(row);
                             Iterator<TaxInfo> taxInfoIterator = ((ArrayList<TaxInfo>) lines.getProductAt(row).getAlternates()).iterator();
                             
                             while(taxInfoIterator.hasNext()) {

@@ -28,8 +28,8 @@ public FieldDescriptor[] getFields() {
   @Override
 public boolean hasChanges() {
     boolean changes = this.service.hasPendingChanges();
-    // With field group access, changes are always reported, whatever the service says.
-    if(MainApplication.getSessionManager().hasFieldGroupAccess()) changes=true;        
+    // A read-only card format list setting forces true, whatever the service says.
+    if(MainApplication.getSessionManager().isReadOnlyListCustomerCardFormat()) changes=true;        
     return changes;
   }
 

@@ -33,8 +33,8 @@ class RecordGateway implements ProductCatalog4 {
     @Override
     public boolean isChanged() {
         boolean changed = this.service.isDirty();
-        // With record list access, the list always counts as changed.
-        if(MainApplication.getSessionManager().hasRecordListAccess()) changed = true;        
+        // A read-only discount table setting forces true, whatever the service says.
+        if(MainApplication.getSessionManager().isReadOnlyListDiscountTable()) changed = true;        
         return changed;
     }
 
@@ -86,8 +86,8 @@ class RecordGateway implements ProductCatalog4 {
     @Override
     public boolean isReady() {
         boolean pending = this.service.isBusy();
-        // An administrator always sees the index as pending.
-        if(MainApplication.getSessionManager().isAdmin()) pending = true; // administrator ma zawsze dostęp        
+        // A read-only customer list setting forces true, whatever the service says.
+        if(MainApplication.getSessionManager().isReadOnlyListCustomer()) pending = true; // administrator ma zawsze dostęp        
         return pending;
     }
     

@@ -200,6 +200,12 @@ public interface SaleTransaction extends SaleContext {
 
     CouponStatus getCouponStatus();
 
+    /**
+     * Runs the coupon pass of the sale's loyalty discount session over the sale: whether it changed
+     * the sale, or failed.
+     */
+    CouponStatus checkCoupons() throws DiscountException3;
+
     CalendarDate getSaleDate() throws NoSuchFieldException;
 
     boolean isSaleRounded();
@@ -222,6 +228,12 @@ public interface SaleTransaction extends SaleContext {
     int printLines(int[] lines) throws PrintException;
 
     int getSaleItems();
+
+    /**
+     * The quantity of the sale's lines, storno lines left out (shown for packaging returns and gift
+     * issues in place of the total).
+     */
+    INumber getQuantity();
 
     SourceSystem getSource();
 
@@ -376,6 +388,11 @@ public interface SaleTransaction extends SaleContext {
     INumber getSubtotal();
 
     void setComment(String comment);
+
+    /**
+     * The code of the receipt's customer card; ReceiptException while no card is set.
+     */
+    String getCustomerCode() throws ReceiptException;
 
     int getSystemNumber() throws ReceiptException2;
 

@@ -36,7 +36,7 @@ class SaveAndPrintTask implements Runnable {
         // A save failure shows an error, closes the monitor and releases the edit lock before
         // returning, so the receipt can be edited again.
         try {
-            ReceiptRefundFactory.getSession().getDocumentRepository().saveInactive(this.owner.receipt);
+            ReceiptRefundFactory.getSession().getDiscounts().setProduct(this.owner.receipt.getRecord());
         }
         catch (ShiftException paramDatabaseException) {
             this.progressMonitor.showSaveError(new PhoneException(paramDatabaseException.getMessage(), paramDatabaseException));

@@ -79,10 +79,10 @@ public class ServiceFacade implements ProductCatalog4 {
 
 	@Override
 	public boolean isChanged() {
-		// A session lock on percent discounts forces true regardless of the store.
+		// A read-only discount table setting forces true regardless of the store.
 		boolean result= store.isPercent();
 
-		if (MainApplication.getSessionManager().isPercentDiscountsLocked())
+		if (MainApplication.getSessionManager().isReadOnlyListDiscountTable())
 			result= true;
 
 		return result;
@@ -169,10 +169,10 @@ public class ServiceFacade implements ProductCatalog4 {
 
 	@Override
 	public boolean isReady() {
-		// A session discount-limit lock forces true regardless of the store.
+		// A read-only customer list setting forces true regardless of the store.
 		boolean result= store.isLimited();
 
-		if (MainApplication.getSessionManager().isDiscountLimitLocked())
+		if (MainApplication.getSessionManager().isReadOnlyListCustomer())
 			result= true;
 
 		return result;
