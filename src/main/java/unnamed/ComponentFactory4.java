@@ -45,7 +45,7 @@ public class ComponentFactory4 {
     }
 
     public static SaleLine5 createContainerFromData(FieldAccessor formatFields)
-            throws CategoryException, DataException {
+            throws CategoryException {
         return new ProductGroupData(formatFields);
     }
 

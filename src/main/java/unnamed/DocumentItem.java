@@ -21,6 +21,8 @@ public interface DocumentItem {
 
     public boolean isLocked();
 
+    public void setLocked(boolean locked);
+
     public boolean isEditable();
 
     public int getStatus();
@@ -52,6 +54,13 @@ public interface DocumentItem {
     public INumber getNetPrice();
 
     public INumber getGrossPrice();
+
+    /**
+     * Base net and gross unit prices of the line.
+     */
+    public INumber getBaseNetPrice();
+
+    public INumber getBaseGrossPrice();
 
     public INumber getTax();
 

@@ -110,6 +110,13 @@ class DocumentItemEditor implements DocumentItem
         }
     }
 
+    @Override
+    public
+    void setLocked( boolean locked )
+    {
+        item.setLocked( locked );
+    }
+
     public
     void setProduct( ItemInfo info )
     {
@@ -391,6 +398,22 @@ class DocumentItemEditor implements DocumentItem
         catch (Exception ex) {
             return TNumbersFactory.ZERO;
         }
+    }
+
+    @Override
+    public
+    INumber getBaseNetPrice()
+    {
+        // LineItem2 holds its base net price under the purchase gross name
+        return item.getPurchasePriceBrutto();
+    }
+
+    @Override
+    public
+    INumber getBaseGrossPrice()
+    {
+        // and its base gross price under the purchase net name
+        return item.getPurchasePriceNetto();
     }
 
     /**

@@ -47,6 +47,8 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
     public Object activeImport = null;
     public PosSession2 operatorSession = null;
     public DeliveryDocumentController documentController = null;
+    /** Pulpit okna (tapeta): komunikat blokady sesji oraz zlecenia z kuchni, gdy nikt nie jest zalogowany. */
+    final StatusPanel documentsPanel;
     private String infoLine = "";
     private String statusLine = "";
     private boolean editingLocked = false;
@@ -85,6 +87,7 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         // Otwarcie okna uruchamia sesję (logowanie), zamknięcie przechodzi przez exitProgram.
         setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
         addWindowListener(new MainWindowListener(this));
+        documentsPanel = new StatusPanel(this, null, null);
     }
 
     /** The program's main window, as the application context created it. */

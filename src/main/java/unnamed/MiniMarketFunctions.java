@@ -1135,19 +1135,19 @@ public class MiniMarketFunctions {
 
    public static void openPriceChangeWindow() {
       BaseMainAppFrame mainWindow = ApplicationContext.getMainWindow();
-      PriceChangeSet changeSet = pl.com.galnolix.pcpos7.application.main.MainApplication.getPriceChangeService().getPendingChanges();
-      PriceChange[] changes = changeSet.getChanges();
-      PriceChangeItem[] items = new PriceChangeItem[changes.length];
+      PermissionSet changeSet = pl.com.galnolix.pcpos7.application.main.MainApplication.getSession().getPermissions();
+      Permissions[] changes = changeSet.getEntries();
+      Configuration[] items = new Configuration[changes.length];
       int i = 0;
       // The loop stops at the first product that cannot be loaded, shows a warning and opens no
       // window. i advances only on success, so the items array is always filled completely when
       // the window opens.
       while (i < changes.length) {
-         PriceChange change = changes[i];
+         Permissions change = changes[i];
          try {
-            Value2 productId = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDevice().findProductId(change.getProductCode());
-            ProductPriceInfo priceInfo = ProductPriceInfoFactory.create(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDevice().loadProduct(productId), pl.com.galnolix.pcpos7.application.main.SalesEnvironment.getRounding(), pl.com.galnolix.pcpos7.application.main.SalesEnvironment.getTaxTable(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger());
-            items[i] = new PriceChangeEntry(change, priceInfo);
+            Value2 productId = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDevice().findProductId(change.getName());
+            Receipt14 priceInfo = ComponentFactory4.createRunnerFromData(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDevice().getRecord(productId), pl.com.galnolix.pcpos7.application.main.PosServices.createItemProvider(), pl.com.galnolix.pcpos7.application.main.PosServices.createPosProvider(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger());
+            items[i] = new ItemHolder2(change, priceInfo);
             i++;
          } catch (Exception error) {
             String message = "B\u0142\u0105d odczytu towaru dla okna zmiana cen sprzeda\u017cy";
@@ -1156,7 +1156,7 @@ public class MiniMarketFunctions {
             return;
          }
       }
-      mainWindow.showTab(new PriceChangeWindow(mainWindow, changeSet, items), true);
+      mainWindow.showTab(new PricePlanPanel(mainWindow, changeSet, items), true);
    }
 
    public static SalePanel createSalePanel(SaleSession session, SaleView view, pl.com.galnolix.keyboard.KeyboardHandler keyboard, CustomerDisplay display, AppController controller, boolean touchMode) {
@@ -1476,7 +1476,7 @@ public class MiniMarketFunctions {
 
       FormulaDocument formula = DocumentFactory2.createFormulaDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 10, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.FORMULA, template);
       DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.FORMULA);
-      frm.addTab(DocumentViewFactory.createFormulaView(new FormulaViewHandler(frm), frm, formula, true, documentOptions.columns, documentOptions.enabled), true);
+      frm.addTab(DocumentViewFactory.createFormulaView(new DocumentSupplier(frm), frm, formula, true, documentOptions.columns, documentOptions.enabled), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
       }

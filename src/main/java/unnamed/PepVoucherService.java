@@ -12,12 +12,23 @@ class PepVoucherService implements TerminalDevice {
     private final String type;
     private final String serviceName;
     final Logger2 logger;
+    /** The PeP terminal id (TID), the PosId parameter PepDevice defines. */
+    final String posId;
+    /** The merchant printed on the top-up slip. */
+    final Company terminal;
+    /** Prints the top-up slips. */
+    final PaymentCallback sessionContext;
+    /** Set once the header of the transaction log has been written. */
+    boolean ready;
 
     PepVoucherService(SectionParams config, String type, PaymentCallback callback, Company printer, Logger2 log,
             String sendName, String serviceName) {
         this.type = type;
         this.serviceName = serviceName;
         this.logger = log;
+        this.posId = config.getStringOr("PosId", "");
+        this.terminal = printer;
+        this.sessionContext = callback;
     }
 
     @Override

@@ -348,7 +348,7 @@ class PrepaidSession3 implements PrepaidSession {
         while (true){
             sink.display("Trwa wydruk pokwitowania...");
             try{
-                context.sessionContext.print(prepaidReceipt, copy);
+                context.sessionContext.handleTelekod(prepaidReceipt, copy);
                 return;
             }catch (Throwable e){
                 if (!sink.askYesNo("Błąd podczas wydruku.\n" + e.getMessage() + "\n\n" + "Czy powtórzyć próbę?")){

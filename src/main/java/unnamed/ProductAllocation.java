@@ -14,7 +14,7 @@ public interface ProductAllocation  {
     
     void setSelectedIndex(int position) throws CategoryException, DataException;
     
-    void setSelectedIndices(int[] coords) throws CategoryException, DataException;
+    void setSelectedIndices(int[] coords);
     
     void addSelectedIndex(int option) throws CategoryException, ProductLoadException;
     

@@ -63,7 +63,7 @@ public interface ProductCodeList {
 	 * @return wiersz dla kodu
 	 * @throws ProductLoadException
 	 */
-	public SaleLine5 getItem(Value2 code) throws ProductLoadException, CategoryException;
+	public SaleLine5 getItem(Value2 code) throws ProductLoadException;
 	
 	/**
 	 * @return tablica wierszy

@@ -86,7 +86,7 @@ class ProductGroupFilterSelection implements ProductAllocation
       owner.host.getListener().clearAll();
   }
 
-  public void setSelectedIndices(int[] indices) throws CategoryException
+  public void setSelectedIndices(int[] indices)
   {
     // An empty array, or the single entry 0, means "all groups" and clears the filter.
     if ( indices.length == 0 ||

@@ -82,7 +82,7 @@ class ProductGroupSelectionEditor implements ProductAllocation {
         }
         
     }
-    public void setSelectedIndices(int[] rows) throws DataException {
+    public void setSelectedIndices(int[] rows) {
         try {
             // Each row replaces the previous assignment, so only the last row that succeeds stays
             // set; a failure stops the remaining rows.

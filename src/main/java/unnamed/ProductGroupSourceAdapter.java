@@ -69,7 +69,7 @@ class ProductGroupSourceAdapter implements ProductCodeList
     return delegate.containsCode(name, code);
   }
 
-  public SaleLine5 getItem(Value2 code) throws ProductLoadException, CategoryException
+  public SaleLine5 getItem(Value2 code) throws ProductLoadException
   {
     return delegate.getItem(code);
   }

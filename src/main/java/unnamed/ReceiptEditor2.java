@@ -396,11 +396,11 @@ public class ReceiptEditor2 implements SaleTransaction {
         return this.receiptId;
     }
 
-    String getReceiptTitle() {
+    String getReceiptTitle() throws ReceiptException2 {
         return this.receipt.getName();
     }
 
-    String getItemsText() {
+    String getItemsText() throws ReceiptException2 {
         return this.receipt.getLabel();
     }
 
@@ -703,12 +703,10 @@ public class ReceiptEditor2 implements SaleTransaction {
     }
 
     /** The additional cashier of the receipt: the controller of its sales operator. */
-    @Override
     public OperatorLoginController getOtherItemsModel() {
         return (OperatorLoginController) getOperatorSession2();
     }
 
-    @Override
     public OperatorLoginController getOperator() {
         return getOtherItemsModel();
     }

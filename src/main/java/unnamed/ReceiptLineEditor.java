@@ -187,6 +187,11 @@ class ReceiptLineEditor implements SaleLine {
 	}
 
 	@Override
+	public VatRate5 getSerial() {
+		return this.item.getVat();
+	}
+
+	@Override
 	public INumber getVatAmount() {
 		return this.item.getTotalVat();
 	}

@@ -194,5 +194,23 @@ public interface SaleLine {
         return getProvider().getProduct().getLinks().length;
     }
 
+    /**
+     * Type and identity of the line's product.
+     */
+    default ItemType getProductType() throws ReceiptEditingException {
+        return getProvider().getProduct().getType();
+    }
+
+    default Value2 getItemId() throws ReceiptEditingException {
+        return getProvider().getProduct().getCode();
+    }
+
+    /**
+     * VAT rate of the line, the one a document line built from it takes.
+     */
+    default VatRate5 getSerial() throws ReceiptEditingException {
+        return getProvider().getProduct().getVat();
+    }
+
    
 }

@@ -16,7 +16,7 @@ import java.util.List;
  * database, sync, kitchen, printer and exchange events.
  */
 public class StatusPanel
-  extends javax.swing.JPanel
+  extends EditablePanel
   implements ConnectListener, StatusListener, ScaleStatusListener, MouseListener
 {
   StatusPanel(MainAppFrame owner, Image backgroundImage, Image overlayImage)
@@ -60,6 +60,16 @@ public class StatusPanel
     }
     this.locked = locked;
     repaint();
+  }
+  
+  /**
+   * The frame's closeUi enables its main panel when the session ends: the desktop then shows the
+   * lock prompt and waits for the unlock click or key.
+   */
+  @Override
+  public void setControlsEnabled(boolean enabled)
+  {
+    setLocked(enabled);
   }
   
   /**

@@ -509,6 +509,21 @@ class WrappedDocumentItemView implements DocumentItem {
     }
 
     @Override
+    public void setLocked(boolean locked) {
+        delegate.setLocked(locked);
+    }
+
+    @Override
+    public INumber getBaseNetPrice() {
+        return delegate.getBaseNetPrice();
+    }
+
+    @Override
+    public INumber getBaseGrossPrice() {
+        return delegate.getBaseGrossPrice();
+    }
+
+    @Override
     public void setCategory(String value) {
         delegate.setCategory(value);
     }

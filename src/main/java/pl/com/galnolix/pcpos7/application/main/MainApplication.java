@@ -7000,7 +7000,7 @@ public class MainApplication
 		return labelPrinter;
 	}
 
-	public static ExtendedFiscalPrinter getCustomerDisplay() throws FiscalException3 {
+	public static ExtendedFiscalPrinter getCustomerDisplay() {
 		return customerDisplay;
 	}
 
