@@ -89,7 +89,7 @@ class PosKeyboardHandler extends KeyBindingRegistry {
 					(new KeyEvent(source, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, 0,  event.getKeyChar()));
 			}else{
 				KeyboardFocusManager.getCurrentKeyboardFocusManager()
-					.redispatchEvent(window.amountField.getTextComponent(),
+					.redispatchEvent(window.amountField.getQuantityField(),
 							new KeyEvent(source, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, 0, event.getKeyChar()));
 			}
 			// Backspace is forwarded but leaves showFirstTab unchanged.

@@ -50,6 +50,11 @@ class ReceiptProductPropertyPanel {
     private boolean locked = false;
     private boolean confirmed = false;
     GastroReceiptPanel context = null;
+    /**
+     * Importer of receipts stored on the scale server, taken from the receipt page; null when the
+     * page has none. A scanned code is first looked up there (BarcodeScanListener).
+     */
+    ReceiptImporter receiptState = null;
     private Key2 primaryKeyboard = null;
     private Key2 secondaryKeyboard = null;
     private Font tableFont = null;
@@ -149,6 +154,7 @@ class ReceiptProductPropertyPanel {
 
         this.productHolder = productHolder;
         this.context = context;
+        this.receiptState = context != null ? context.importer : null;
         this.primaryKeyboard = primaryKeyboard;
         this.secondaryKeyboard = secondaryKeyboard;
 

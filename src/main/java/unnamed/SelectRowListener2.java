@@ -24,7 +24,7 @@ class SelectRowListener2 implements ActionListener {
         // With no marked row, or marked selection off, fall back to the current selection; -1
         // means nothing is chosen.
         if (i == -1) {
-            i = owner.amountField.getSelectedRow();
+            i = owner.amountField.table.getSelectedRow();
         }
 
         if (i >= 0) {

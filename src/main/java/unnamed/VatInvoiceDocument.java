@@ -38,6 +38,8 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
     private String[] connectedIds = null;
 
     private boolean reprint = false;
+    /** Whether the card or credit payment is already confirmed; the invoice editor's save asks the terminal only while it is false. */
+    private boolean paymentConfirmed = false;
     /**
      * Number of the order or delivery this invoice was made from; printed on the invoice.
      */
@@ -532,6 +534,14 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         printSpec.setString("SklepKontoBankowe", bankAccount);
 
         return printSpec;
+    }
+
+    public boolean isPaymentConfirmed() {
+        return paymentConfirmed;
+    }
+
+    public void setPaymentConfirmed(boolean paymentConfirmed) {
+        this.paymentConfirmed = paymentConfirmed;
     }
 
     public void setReprint(boolean reprint) {
