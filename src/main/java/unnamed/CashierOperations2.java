@@ -188,8 +188,8 @@ public class CashierOperations2 {
                     MainApplication.getVersion(),
                     MainApplication.getLicenseDate());
 
-            // The prompt uses the reader's device name, so cashier dialogs can name the terminal.
-            reader.createHandler(new CardPaymentPrompt(cashier, reader.getName())).processSession(data);
+            // The prompt reads the card only when the terminal asks the POS for card data.
+            reader.createHandler(new CardPaymentPrompt(cashier, reader.requiresCardData())).processSession(data);
 
             // The result is read from data after processing, not from process() itself.
             if( !data.isSuccessful() )

@@ -549,7 +549,7 @@ class ConfigParameterStore implements TerminalConfig {
 	}
 	
 	@Override
-	public Integer getRevision() throws ConfigException2 {
+	public Integer getRevision() {
 		// Values other than "0", "1" or "2" leave the field null, so the method returns null and
 		// repeats the query on every call until a recognised value appears.
 		if (deliveryInTransitMode == null) {

@@ -243,7 +243,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                         Value2 newProductId = item.getProduct().getProductId();
                         // Loads a fresh price record of the product so that the catalogue prices
                         // can be compared with, and overwritten by, the line prices.
-                        final ProductPriceRecord newItem = ComponentFactory4.loadPriceRecord(MainApplication.getDatabase().getDevice().loadProduct(newProductId), PosServices.getPriceContext(), PosServices.getVatContext(), MainApplication.getLogger());
+                        final ProductPriceRecord newItem = ComponentFactory4.loadPriceRecord(MainApplication.getDatabase().getDevice().getRecord(newProductId), PosServices.getPriceContext(), PosServices.getVatContext(), MainApplication.getLogger());
                         INumber retail = TNumbersFactory.ZERO;
                         INumber newRetail = TNumbersFactory.ZERO;
                         INumber purchase = newItem.getPurchasePrice(false);

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.logging.Level;
 
 /**
- * Exposes the customer of the owning editor's document to the customer context; every read goes
+ * Exposes the tax payer of the owning editor's document to the customer context; every read goes
  * through owner.document at call time, so it always reflects the current document.
  */
 class DocumentHandlerAdapter extends AbstractCustomerContext {
@@ -20,8 +20,8 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
      */
     @Override
     public String getReference() {
-        if (this.owner.document.getCreatedAt() != null) {
-            return this.owner.document.getCreatedAt().getName();
+        if (this.owner.document.getModifiedAt() != null) {
+            return this.owner.document.getModifiedAt().getName();
         }
         return "";
     }
@@ -31,20 +31,20 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
      */
     @Override
     public Value2 getCustomerId() {
-        if (this.owner.document.getCreatedAt() != null) {
-            return this.owner.document.getCreatedAt().getId();
+        if (this.owner.document.getModifiedAt() != null) {
+            return this.owner.document.getModifiedAt().getId();
         }
         return null;
     }
 
     @Override
     public Customer2 getCustomer() {
-        return this.owner.document.getCreatedAt();
+        return this.owner.document.getModifiedAt();
     }
 
     @Override
     public CustomerInfo2 getCustomerInfo() {
-        return this.owner.document.getCustomerPrintData();
+        return this.owner.document.getTaxPayerPrintData();
     }
 
     /**
@@ -52,8 +52,8 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
      */
     @Override
     public int getDocumentPoints() {
-        if (this.owner.document.getCreatedAt() != null) {
-            return this.owner.document.getCreatedAt().getPointsBalance().asInt();
+        if (this.owner.document.getModifiedAt() != null) {
+            return this.owner.document.getModifiedAt().getPointsBalance().asInt();
         }
         return 0;
     }
@@ -63,7 +63,7 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
      */
     @Override
     public boolean isEmpty() {
-        if (this.owner.document.getCreatedAt() == null) {
+        if (this.owner.document.getModifiedAt() == null) {
             return true;
         }
         return false;
@@ -81,7 +81,7 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
             if ((this.owner.document.getCustomerOptions() != null) && (!this.owner.document.getCustomerOptions().isAlwaysReplaced())) {
                 // Assumes a customer is already set; with no current customer this line throws a
                 // NullPointerException.
-                if (this.owner.document.getCreatedAt().getId().compareTo(localCustomer.getId()) != 0) {
+                if (this.owner.document.getModifiedAt().getId().compareTo(localCustomer.getId()) != 0) {
                     this.owner.document.setTaxPayer(localCustomer, true);
                 }
             }
@@ -106,7 +106,7 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
             // Without forced replacement the customer is only set when its id differs from the
             // current one.
             if ((this.owner.document.getCustomerOptions() != null) && (!this.owner.document.getCustomerOptions().isAlwaysReplaced())) {
-                if (this.owner.document.getCreatedAt().getId().compareTo(localCustomer.getId()) != 0) {
+                if (this.owner.document.getModifiedAt().getId().compareTo(localCustomer.getId()) != 0) {
                     this.owner.document.setTaxPayer(localCustomer, true);
                 }
             }

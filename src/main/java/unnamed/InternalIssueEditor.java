@@ -235,7 +235,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
             if (isEditableMode()) {
                 // Unboxing throws NullPointerException on null, but stageEnabled is only true when
                 // isLotTypeDocument has seen a non-null, non-zero setting.
-                value = MainApplication.getDatabase().getSettings().getIssueStage();
+                value = MainApplication.getDatabase().getConfig().getRevision();
                 stageCombo.setSelectedIndex(value == 2 ? 0 : 1);
             }
             else {
@@ -345,7 +345,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
         // Stages are available when the database setting is non-null and non-zero, or, outside
         // database mode, when attribute 52 is present at all.
         if (isEditableMode()) {
-            Integer value = MainApplication.getDatabase().getSettings().getIssueStage();
+            Integer value = MainApplication.getDatabase().getConfig().getRevision();
             if (value == null || value == 0) {
                 return false;
             }
@@ -573,7 +573,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
             if (getDocument().getRecipient().usesIssueStages()) {
                 // Same mapping as in createFooter: the setting 2 selects the first entry,
                 // anything else the second; a null setting throws on unboxing.
-                Integer value = MainApplication.getDatabase().getSettings().getIssueStage();
+                Integer value = MainApplication.getDatabase().getConfig().getRevision();
                 stageCombo.setSelectedIndex(value == 2 ? 0 : 1);
             }
             else {

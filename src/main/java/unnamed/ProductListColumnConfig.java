@@ -305,7 +305,72 @@ class ProductListColumnConfig implements UiConfiguration {
 
     @Override
     public pl.com.galnolix.keyboard.Key2 getPanelText() {
+        return(PosKeyDefinitions.keyCancel);
+    }
+
+    @Override
+    public pl.com.galnolix.keyboard.Key2 getSelectAllKey() {
+        return(VirtualKeyRegistry.STD_ACCEPT_ALL);
+    }
+
+    @Override
+    public pl.com.galnolix.keyboard.Key2 getContextKey() {
+        return(VirtualKeyRegistry.TAB_INVOKE_FAST_FILTER);
+    }
+
+    @Override
+    public pl.com.galnolix.keyboard.Key2 getPartKey() {
+        return(VirtualKeyRegistry.LIST_SHOW_LOT);
+    }
+
+    @Override
+    public pl.com.galnolix.keyboard.Key2 getRemoveKey() {
+        return(VirtualKeyRegistry.LIST_DELETE);
+    }
+
+    @Override
+    public pl.com.galnolix.keyboard.Key2 getDeleteAllKey() {
+        return(VirtualKeyRegistry.LIST_CLEAR_SELECTED);
+    }
+
+    @Override
+    public pl.com.galnolix.keyboard.Key2 getDeleteConditionsKey() {
+        return(VirtualKeyRegistry.BTN_REMOVE_ALL_RULES);
+    }
+
+    @Override
+    public pl.com.galnolix.keyboard.Key2 getSearchKey() {
         return(PosKeyDefinitions.keySearch);
+    }
+
+    @Override
+    public pl.com.galnolix.keyboard.Key2 getKeyboardName() {
+        return(VirtualKeyRegistry.STD_ACCEPT_ALL);
+    }
+
+    @Override
+    public pl.com.galnolix.keyboard.Key2 getKeyboardPriceList() {
+        return(VirtualKeyRegistry.LIST_INSERT);
+    }
+
+    @Override
+    public pl.com.galnolix.keyboard.Key2 getKeyboardPackaging() {
+        return(VirtualKeyRegistry.LIST_DELETE);
+    }
+
+    @Override
+    public pl.com.galnolix.keyboard.Key2 getKeyboardAttributes() {
+        return(VirtualKeyRegistry.STD_FOCUS_CYCLE);
+    }
+
+    @Override
+    public pl.com.galnolix.keyboard.Key2 getKeyboardCodeAdd() {
+        return(VirtualKeyRegistry.LIST_INSERT);
+    }
+
+    @Override
+    public pl.com.galnolix.keyboard.Key2 getKeyboardCodeRemove() {
+        return(VirtualKeyRegistry.LIST_DELETE);
     }
 
     @Override

@@ -266,7 +266,72 @@ class ProductListConfig implements UiConfiguration {
 
     @Override
     public Key2 getPanelText() {
+        return PosKeyDefinitions.keyCancel;
+    }
+
+    @Override
+    public Key2 getSelectAllKey() {
+        return PosKeyDefinitions.STD_ACCEPT_ALL;
+    }
+
+    @Override
+    public Key2 getContextKey() {
+        return PosKeyDefinitions.TAB_INVOKE_FAST_FILTER;
+    }
+
+    @Override
+    public Key2 getPartKey() {
+        return PosKeyDefinitions.LIST_SHOW_LOT;
+    }
+
+    @Override
+    public Key2 getRemoveKey() {
+        return PosKeyDefinitions.LIST_DELETE;
+    }
+
+    @Override
+    public Key2 getDeleteAllKey() {
+        return PosKeyDefinitions.LIST_CLEAR_SELECTED;
+    }
+
+    @Override
+    public Key2 getDeleteConditionsKey() {
+        return PosKeyDefinitions.BTN_REMOVE_ALL_RULES;
+    }
+
+    @Override
+    public Key2 getSearchKey() {
         return PosKeyDefinitions.keySearch;
+    }
+
+    @Override
+    public Key2 getKeyboardName() {
+        return PosKeyDefinitions.STD_ACCEPT_ALL;
+    }
+
+    @Override
+    public Key2 getKeyboardPriceList() {
+        return PosKeyDefinitions.LIST_INSERT;
+    }
+
+    @Override
+    public Key2 getKeyboardPackaging() {
+        return PosKeyDefinitions.LIST_DELETE;
+    }
+
+    @Override
+    public Key2 getKeyboardAttributes() {
+        return PosKeyDefinitions.STD_FOCUS_CYCLE;
+    }
+
+    @Override
+    public Key2 getKeyboardCodeAdd() {
+        return PosKeyDefinitions.LIST_INSERT;
+    }
+
+    @Override
+    public Key2 getKeyboardCodeRemove() {
+        return PosKeyDefinitions.LIST_DELETE;
     }
 
     @Override

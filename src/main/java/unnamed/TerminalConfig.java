@@ -82,7 +82,7 @@ public interface TerminalConfig extends ValueStore {
 	 */
 	void deleteValue(String section, String record) throws ShiftException;
 
-	Integer getRevision() throws ConfigException2;
+	Integer getRevision();
 
 	INumber getLimit() throws ShiftException;
 

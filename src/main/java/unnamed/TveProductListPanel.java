@@ -167,7 +167,7 @@ public class TveProductListPanel implements WindowHandle {
         addIcon = settings.getLabelStyle();
         partIcon = settings.getErrorStyle();
         editIcon = settings.getValueStyle();
-        searchStyle = settings.getPanelText();
+        searchStyle = settings.getSearchKey();
         conditionTable = ComponentFactory4.createHandle(this.productSource.getTable());
         this.allowEdit = allowEdit;
         this.gastroSetEnabled = gastroSetEnabled;
@@ -209,7 +209,7 @@ public class TveProductListPanel implements WindowHandle {
         addIcon = settings.getLabelStyle();
         partIcon = settings.getErrorStyle();
         editIcon = settings.getValueStyle();
-        searchStyle = settings.getPanelText();
+        searchStyle = settings.getSearchKey();
         conditionTable = ComponentFactory4.createHandle(this.productSource.getTable());
         this.allowEdit = allowEdit;
         this.gastroSetEnabled = gastroSetEnabled;
@@ -252,7 +252,7 @@ public class TveProductListPanel implements WindowHandle {
         addIcon = settings.getLabelStyle();
         partIcon = settings.getErrorStyle();
         editIcon = settings.getValueStyle();
-        searchStyle = settings.getPanelText();
+        searchStyle = settings.getSearchKey();
         conditionTable = ComponentFactory4.createHandle(this.productSource.getTable());
         this.allowEdit = allowEdit;
         this.gastroSetEnabled = gastroSetEnabled;

@@ -97,6 +97,35 @@ public interface UiConfiguration {
 
     pl.com.galnolix.keyboard.Key2 getListFocus();
 
+    /**
+     * Keys of the product list's buttons and of the product editor's buttons.
+     */
+    pl.com.galnolix.keyboard.Key2 getSelectAllKey();
+
+    pl.com.galnolix.keyboard.Key2 getContextKey();
+
+    pl.com.galnolix.keyboard.Key2 getPartKey();
+
+    pl.com.galnolix.keyboard.Key2 getRemoveKey();
+
+    pl.com.galnolix.keyboard.Key2 getDeleteAllKey();
+
+    pl.com.galnolix.keyboard.Key2 getDeleteConditionsKey();
+
+    pl.com.galnolix.keyboard.Key2 getSearchKey();
+
+    pl.com.galnolix.keyboard.Key2 getKeyboardName();
+
+    pl.com.galnolix.keyboard.Key2 getKeyboardPriceList();
+
+    pl.com.galnolix.keyboard.Key2 getKeyboardPackaging();
+
+    pl.com.galnolix.keyboard.Key2 getKeyboardAttributes();
+
+    pl.com.galnolix.keyboard.Key2 getKeyboardCodeAdd();
+
+    pl.com.galnolix.keyboard.Key2 getKeyboardCodeRemove();
+
     IconProvider getLabelStyle();
 
     IconProvider getTitleStyle();
