@@ -98,7 +98,7 @@ class InternalDeliveryListSelector extends AbstractDocumentType {
 
          // Fills from the stored document table only when the scale is enabled.
          if (isScaleEnabled) {
-            owner.fillFromTable(linesTable, owner.linesModel, isScaleEnabled);
+            owner.loadLinkedDocuments(linesTable, owner.linesModel, isScaleEnabled);
          }
 
          // Status is taken from the first line: 2 selects combo index 1, anything else index 0.

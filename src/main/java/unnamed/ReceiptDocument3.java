@@ -80,6 +80,11 @@ public interface ReceiptDocument3 {
 
     String getBuyerName();
 
+    /** The customer is the buyer. */
+    default String getCustomerName() throws ReceiptException2 {
+        return getBuyerName();
+    }
+
     String getPayerName();
 
     Value2 getBuyerId();

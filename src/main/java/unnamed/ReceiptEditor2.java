@@ -347,6 +347,11 @@ public class ReceiptEditor2 implements SaleTransaction {
         }
     }
 
+    /** Removes all lines of the receipt; its payer and payments stay (WzDocumentView, petrol WZ). */
+    void removeItems() {
+        getLines().clear();
+    }
+
     ArrayList getReceiptList() {
         return this.receipt.getItemsList();
     }
