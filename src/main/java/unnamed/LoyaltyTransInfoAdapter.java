@@ -154,12 +154,12 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptRepository itemList = transaction.getItemList();
             if (i < itemList.count())
             {
-                return itemList.getProductAt(i).getPriceValue();
+                return itemList.getProductAt(i).getPrice();
             }
             else
             {
                 if (i - itemList.count() < items.length)
-                    return items[i - itemList.count()].getProvider().getProduct().getPriceValue();
+                    return items[i - itemList.count()].getProvider().getProduct().getPrice();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -203,7 +203,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             {
                 // Receipt lines return the paid value, while local items return the number of the
                 // discount.
-                return itemList.getSaleLine(i).getPaidValue();
+                return itemList.getSaleLine(i).getGross();
             }
             else
             {

@@ -187,7 +187,7 @@ class ReceiptCustomer implements TransactionContext {
 		}
 
 		// Without force, the sale must allow adjustments; otherwise the assignment is locked.
-		if (!force && !sale.allowsAdjustments()) {
+		if (!force && sale.isSaleStatus3()) {
 			String info = "Przypisanie klienta do paragonu nie może być usunięte ani zmienione.\r\n" + "Obecny klient="
 					+ describeCurrentCustomer();
 			throw new ReceiptEditingException(ReceiptError.CUSTOMER_ONCE_SET_CANOT_BE_CHANGED, info);
@@ -248,7 +248,7 @@ class ReceiptCustomer implements TransactionContext {
 
 			if (duplicates) {
 				PinpadResult2 result = selector.selectCustomer(CustomerIdType.NIP, customers, nip,
-						customerSource.hasCardSelection() && skipServer);
+						customerSource.isCardManaged() && skipServer);
 
 				// A cancelled or empty choice aborts with error code NONE.
 				if (result == null || result.getCustomerId().isNull()) {
@@ -270,7 +270,7 @@ class ReceiptCustomer implements TransactionContext {
 				boolean immediate = MainApplication.getSettings().isCardExpireIgnore();
 				for (int k = 0; k < customer.getCardCount(); k++) {
 					CurrencyRecord card = customer.getCard(k);
-					if (isEligibleCard(card, immediate, customerSource.hasCardSelection())) {
+					if (isEligibleCard(card, immediate, customerSource.isCardManaged())) {
 						selectedId = card.getBackground();
 						duplicates = true;
 						break;
@@ -297,7 +297,7 @@ class ReceiptCustomer implements TransactionContext {
 
 		if (customers.length > 1) {
 			duplicates = true;
-		} else if (customerSource.hasCardSelection() && customers.length == 1 && customers[0].getCardCount() > 0) {
+		} else if (customerSource.isCardManaged() && customers.length == 1 && customers[0].getCardCount() > 0) {
 			duplicates = true;
 		}
 
@@ -306,7 +306,7 @@ class ReceiptCustomer implements TransactionContext {
 
 		if (duplicates) {
 			PinpadResult2 result = selector.selectCustomer(CustomerIdType.LICENSE_PLATE, customers, plate,
-					customerSource.hasCardSelection() && skipServer);
+					customerSource.isCardManaged() && skipServer);
 
 			if (result == null || result.getCustomerId().isNull()) {
 				throw new CustomerException(CustomerExceptionCode.NONE);
@@ -338,7 +338,7 @@ class ReceiptCustomer implements TransactionContext {
 
 			// With card selection, only the card chosen by the user is used, and it must still be
 			// eligible.
-			if (customerSource.hasCardSelection() && matched) {
+			if (customerSource.isCardManaged() && matched) {
 				if (selectedId != null) {
 					for (int i = 0; i < selectedCustomer.getCardCount(); i++) {
 						CurrencyRecord candidate = selectedCustomer.getCard(i);
