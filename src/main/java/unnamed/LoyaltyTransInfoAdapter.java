@@ -203,7 +203,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             {
                 // Receipt lines return the paid value, while local items return the number of the
                 // discount.
-                return itemList.getSaleLine(i).getGross();
+                return itemList.getSaleLine(i).getTotal();
             }
             else
             {
