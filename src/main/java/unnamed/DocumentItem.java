@@ -56,11 +56,16 @@ public interface DocumentItem {
     public INumber getGrossPrice();
 
     /**
-     * Base net and gross unit prices of the line.
+     * Base net and gross unit prices of the line: the purchase prices that getWeight and getCost
+     * give.
      */
-    public INumber getBaseNetPrice();
+    public default INumber getBaseNetPrice() {
+        return getWeight();
+    }
 
-    public INumber getBaseGrossPrice();
+    public default INumber getBaseGrossPrice() {
+        return getCost();
+    }
 
     public INumber getTax();
 

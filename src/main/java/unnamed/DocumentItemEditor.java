@@ -400,22 +400,6 @@ class DocumentItemEditor implements DocumentItem
         }
     }
 
-    @Override
-    public
-    INumber getBaseNetPrice()
-    {
-        // LineItem2 holds its base net price under the purchase gross name
-        return item.getPurchasePriceBrutto();
-    }
-
-    @Override
-    public
-    INumber getBaseGrossPrice()
-    {
-        // and its base gross price under the purchase net name
-        return item.getPurchasePriceNetto();
-    }
-
     /**
      * @return the netPrice
      */

@@ -1131,11 +1131,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
                                                           + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }
         }
-        catch (ReceiptEditingException e)
-        {
-            throw new DiscountException3(e.getMessage(), e);
-        }
-        catch (ReceiptEditingWarning e)
+        catch (ReceiptEditingException | ReceiptEditingWarning e)
         {
             throw new DiscountException3(e.getMessage(), e);
         }

@@ -514,16 +514,6 @@ class WrappedDocumentItemView implements DocumentItem {
     }
 
     @Override
-    public INumber getBaseNetPrice() {
-        return delegate.getBaseNetPrice();
-    }
-
-    @Override
-    public INumber getBaseGrossPrice() {
-        return delegate.getBaseGrossPrice();
-    }
-
-    @Override
     public void setCategory(String value) {
         delegate.setCategory(value);
     }
