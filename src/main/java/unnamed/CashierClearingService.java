@@ -11762,7 +11762,7 @@ public class CashierClearingService {
     */
    private void savePayoutForReturn(FieldAccessor returnDocument, FieldAccessor register) throws SqlParseException {
       DbConnection connection = this.transactionManager.openSession();
-      FieldAccessor linked = DocumentQueries.resolveLinkedDocument(returnDocument, this.logger, connection);
+      FieldAccessor linked = DocumentQueries.prepareReceiptUpdate(returnDocument, this.logger, connection);
 
       try {
          CalendarDate dateTime = FieldGetter.getDate(linked, "DateTime");
@@ -11794,10 +11794,10 @@ public class CashierClearingService {
             stationNotDefinedError();
          }
 
-         PayoutOptions options = this.createPayoutOptions(FieldGetter.getInt(register, "kasaid"), register);
-         options.setConfig(this.transactionManager.getConfig());
+         DocumentContextBase options = this.createDocumentContext(FieldGetter.getInt(register, "kasaid"), register);
+         options.setCancelled(this.transactionManager.isSupported());
          this.transactionManager.commit(connection);
-         int payoutId = PayoutDocuments.save(connection, payout, options, false).getInteger("Dokid");
+         int payoutId = PrintLineFactory.createCashDocument(connection, payout, options, false).getInteger("Dokid");
          int relatedId = TekstDokQueries.findDokIdByPrefix("RT", posId, linkedDocNumber, connection, false);
          if(relatedId > 0) {
             FieldAccessor header = AssociationChecker.findRecord(relatedId, connection, false);

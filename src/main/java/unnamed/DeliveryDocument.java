@@ -422,8 +422,6 @@ public interface DeliveryDocument extends ReceiptState {
 
    String getPaymentFormName();
 
-   void assignCurrentShift();
-
    boolean isIdSuppressed();
 
    boolean canEdit();

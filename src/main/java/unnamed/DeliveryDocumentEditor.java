@@ -243,18 +243,18 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                         Value2 newProductId = item.getProduct().getProductId();
                         // Loads a fresh price record of the product so that the catalogue prices
                         // can be compared with, and overwritten by, the line prices.
-                        final ProductPriceRecord newItem = ComponentFactory4.loadPriceRecord(MainApplication.getDatabase().getDevice().getRecord(newProductId), PosServices.getPriceContext(), PosServices.getVatContext(), MainApplication.getLogger());
+                        final Receipt14 newItem = ComponentFactory4.createRunnerFromData(MainApplication.getDatabase().getDevice().getRecord(newProductId), PosServices.createItemProvider(), PosServices.createPosProvider(), MainApplication.getLogger());
                         INumber retail = TNumbersFactory.ZERO;
                         INumber newRetail = TNumbersFactory.ZERO;
-                        INumber purchase = newItem.getPurchasePrice(false);
+                        INumber purchase = newItem.getPricePurchase(false);
                         INumber newPurchase = item.getPurchasePriceNetto();
                         // Retail price is compared only for lines whose secondary tag is neutral.
                         // For any other line, retail and newRetail both stay zero, so no retail
                         // change is detected.
                         if (item.getPackSize() == PriceMarkdownTransferEditor.KIND_NEUTRAL) {
-                            retail = newItem.getRetailPrice(true);
-                            newItem.setRetailPrice(item.getNetUnitPrice(), true);
-                            newRetail = newItem.getRetailPrice(true);
+                            retail = newItem.getPrice1(true);
+                            newItem.setPrice1(item.getNetUnitPrice(), true);
+                            newRetail = newItem.getPrice1(true);
                         }
                         boolean isRetailChange = false;
                         boolean isPurchaseChange = false;
@@ -267,10 +267,10 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                         // With lots enabled, the product's purchase price is not overwritten. The
                         // product may still be saved because of a retail change.
                         if (isPurchaseChange && !this.isWithLots()) {
-                            newItem.setPurchasePrice(newPurchase, false);
+                            newItem.setPricePurchase(newPurchase, false);
                         }
                         if (isRetailChange || isPurchaseChange) {
-                            MainApplication.getDatabase().getDevice().save(newItem);
+                            MainApplication.getDatabase().getDevice().addEntry(newItem);
                             // This message is logged in Polish. It names the document number,
                             // product name and id, followed by the changed prices.
                             String text = "Zapis dokumentu Przesuni\u0119cia Towar\u00F3w Przecenionych:" + this.getDocNumber() + " - dla towaru: " + newItem.getName() + ", productId = [" + newItem.getId() + "] zmiana ceny:";
@@ -2254,7 +2254,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         for (int i = 0; i < this.document.getItemCount(); i++) {
             final LineItem2 pozycja = this.document.getItem(i);
             final LotAmount fakeLot = new LotAmount(this.document.getItem(i).getProduct().getProductId(), TNumbersFactory.ZERO);
-            pozycja.setLotAllocations(ServiceLocator.getInstance().getLotService().createLots(fakeLot, true));
+            pozycja.setLotAllocations(ReceiptRefundFactory.getSession().getSession().allocate(fakeLot, true));
         }
         this.document.refresh();
     }
@@ -3769,7 +3769,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             final Service2[] ignoreServ = MainApplication.getCouponPaymentServices().getServices();
             // Loads every payment form of this POS and matches the one whose id equals the stored
             // form id. Any failure is printed and yields null.
-            final PaymentFormList2 payMethods = ServiceLocator.loadPaymentForms(MainApplication.getDatabase().getCount(), d, ignore, ignoreServ);
+            final PaymentFormList2 payMethods = ReceiptRefundFactory.createDocumentWithFlags(MainApplication.getDatabase().getDiscounts(), d, ignore, ignoreServ);
             final Value2 pidQuestionMark = UdrIdFactoryProvider.create().intId(id.getPaymentFormId());
             INext: for (int n = 0; n < payMethods.getCount(); n++) {
                 final PaymentFormEditor3 pe = payMethods.openEditor(n, false);
@@ -3790,7 +3790,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
-    public void assignCurrentShift() {
+    public void assignDefaults() {
         try {
             // The session's operator and shift are assigned only when both are missing. If only
             // one of them is set, nothing changes.

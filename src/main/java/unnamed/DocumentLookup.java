@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.Date;
+
 /**
  * Document helpers shared by the receipt writers.
  */
@@ -17,5 +20,23 @@ public class DocumentLookup {
 				+ ";W" + (hose == null ? "" : hose)
 				+ ";M" + (Boolean.TRUE.equals(outsideDispenser) ? "1" : "0")
 				+ ";A" + (Boolean.TRUE.equals(authorised) ? "1" : "0");
+	}
+
+	/**
+	 * Stores the delivery date of document dokId in Dok.DataDod, the column DocumentExporter
+	 * exports as the exchange record's DeliveryDateTime.
+	 */
+	public static void saveDeliveryDate(Integer dokId, Date date, DbConnection connection, boolean closeConnection)
+			throws SqlParseException {
+		try {
+			ArrayList params = SqlDbQueries.newParamList();
+			params.add(SqlDbQueries.paramDate("dDataDod", date));
+			params.add(SqlDbQueries.paramInteger("dDokId", dokId));
+			SqlDbQueries.executeWrite(connection, "update Dok set DataDod = :dDataDod where DokId = :dDokId", params, "", false);
+		} finally {
+			if (closeConnection) {
+				connection.close();
+			}
+		}
 	}
 }

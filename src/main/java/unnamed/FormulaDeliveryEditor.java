@@ -803,7 +803,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 				utworzone.setNetPrice(newQty);
 				utworzone.setGrossPrice(utworzone.getBaseGrossPrice());
 				utworzone.setActive(true); 
-			} catch (DocumentException docex)
+			} catch (DataException docex)
 			{
 				docex.printStackTrace();
 			} catch (TypedMessageException typexc)

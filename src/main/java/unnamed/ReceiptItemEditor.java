@@ -1075,8 +1075,6 @@ public class ReceiptItemEditor  implements ItemEditor {
 						throw new ReceiptEditingException( ReceiptError.DISCOUNT_ALREADY_SET_FOR_CUSTOMERCARD );
 					}
 						
-					try
-						{
         				sale.getTransaction().addDiscount(String.valueOf( this.getItemId() ), RuleFactory.createNumberValue(discountType, discountValue), source);
         				
         				// The loyalty discount is also set on every ingredient by its entry id.
@@ -1089,11 +1087,6 @@ public class ReceiptItemEditor  implements ItemEditor {
         				if (discountEnabled) {
         					sale.recalculate();
         				}
-					}
-					catch (DiscountException3 ts)
-					{
-						throw new ReceiptEditingException(ReceiptError.DISCOUNT_TYPE_CANNOT_BE_CHANGED, ts);
-					}
 				}
 				else {
 					applyDiscount(item, discountType, discountValue, promoFlag);
@@ -2003,7 +1996,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 			} else if (discountEnabled) {
 				try	{
 					sale.getTransaction().applyDiscounts( transactionCommand, transactionCommand.getLineIndexes() );
-				} catch( DiscountException3 ts ) {
+				} catch( RuleException2 | DataException ts ) {
 					throw new ReceiptEditingException( ReceiptError.LOYALTY_SET_DISCOUNT_ERROR, ts.getMessage());
 				}
 			}
@@ -2325,7 +2318,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 				catch ( PresentException tt ) {
 					throw new ReceiptEditingException( ReceiptError.PRESENT_FISCAL, tt.getMessage());
 				}
-				catch ( DiscountException3 ts ) {
+				catch ( RuleException2 | DataException ts ) {
 					throw new ReceiptEditingException( ReceiptError.LOYALTY_SET_DISCOUNT_ERROR, ts.getMessage());
 				}
 			}
