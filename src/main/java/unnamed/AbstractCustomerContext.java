@@ -127,6 +127,27 @@ public abstract class AbstractCustomerContext implements TransactionContext
     }
 
     @Override
+    public void setChanged( boolean changed )
+    {
+    }
+
+    @Override
+    public void setCleared( boolean cleared )
+    {
+    }
+
+    @Override
+    public void setText( String text )
+    {
+    }
+
+    @Override
+    public String getText()
+    {
+        return "";
+    }
+
+    @Override
     public void setForceAssign( boolean customerEnabled )
     {
     }

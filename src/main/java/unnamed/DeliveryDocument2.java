@@ -106,7 +106,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 		    Company company,
 		    String[] dates,
 		    CheckBoxRegistry printer2,
-		    LineFactory factory2) throws DocumentException {
+		    LineFactory factory2) throws DocumentException, DataException {
 
 		super(
 				srcDocument,
@@ -201,7 +201,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 				dates, 
 				closed,
 				factory2,
-				pl.com.galnolix.pcpos7.application.main.MainApplication.getInstance().getServices().getPaymentProcessor(), 
+				pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getConfig().isEnabled(), 
 				isReadOnly,
 				null,false);
 		
@@ -470,7 +470,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
       		item.setActive(refItem.isActive());     	    
       		item.setProduct(refItem.getProduct());      	       
       		item.setOriginalQuantity(refItem.getOriginalQuantity());
-      		item.setName(refItem.getName());      	 	        
+      		item.setProductName(refItem.getProductName());      	 	        
       		item.setRetailPriceBrutto(refItem.getNetUnitPrice());
       		// The old prices are set to the current ones, so a copied line starts with no price
       		// change.
@@ -505,7 +505,11 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
             item.setLotIds(refItem.getLotIds());            
       	    item.setLoading(false); 
       	    
-            this.document.addItem(item,true);
+            try {
+                this.document.addItem(item,true);
+            } catch (VatRateException e) {
+                throw new DocumentException(e.getMessage(),e);
+            }
 		                              
       }
 		       	                		    	        

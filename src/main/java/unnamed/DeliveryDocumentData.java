@@ -542,7 +542,7 @@ class DeliveryDocumentData implements LineIdentity
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).getCost();
+        return ((LineItem2) items.get(index)).getPurchasePriceNetto();
     }        
     
     INumber getItemMargin(int index)

@@ -112,11 +112,11 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     protected PriceInfoHandler priceInfoOther = null;
 
-    protected Product3 productConfig = null;
+    protected UiConfiguration productConfig = null;
 
-    protected ComponentStyle componentStyle = null;
+    protected ScreenStyles componentStyle = null;
 
-    protected AssortmentSource assortmentSource = null;
+    protected DeviceStore assortmentSource = null;
 
     protected BarcodeTable barcodeTable = null;
 
@@ -526,13 +526,13 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 // The price lookup and its dialog are built once on first use and then reused with
                 // each new row.
                 if (priceInfoOther == null) {
-                    assortmentSource = assortment.getEditor().a();
+                    assortmentSource = assortment.getEditor().getDefaultSlot();
                     priceInfoOther = new PriceInfoHandler(this, assortment, assortmentSource);
-                    productConfig = AppSettings.getInstance().a(true);
-                    componentStyle = ScreenFactory.a();
+                    productConfig = AppSettings.getInstance().createItemList(true);
+                    componentStyle = ScreenFactory.createEmptyModel();
 
                     boolean isCorectInPackageMode = parentView.getDocumentType() == 1016;
-                    barcodeTable = AppSettings.getInstance().a(session, priceInfoOther, isCorectInPackageMode, productConfig, MainApplication.getPrinterHost(), componentStyle);
+                    barcodeTable = AppSettings.getInstance().createDocumentWindow(session, priceInfoOther, isCorectInPackageMode, productConfig, MainApplication.getPrinterHost(), componentStyle);
                     runnableTask = session.c(barcodeTable, true);
                 } else {
                     priceInfoOther.a(assortment);
@@ -554,10 +554,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             } else {
                 assortment = parentView.getLineItems().getCurrentItem();
                 QuantityPromptHandler requestQuantity = new QuantityPromptHandler(this, assortment);
-                ModalWindow wind = AppSettings.getInstance().a(requestQuantity, 0, session, true);
+                TveChooseListPanel wind = AppSettings.getInstance().createRowPanel(requestQuantity, 0, session, true);
                 session.showTabDialog(wind, true);
-                columnWidths = wind.g();
-                preferredSize = wind.k();
+                columnWidths = wind.columnWidths();
+                preferredSize = wind.dialogSize();
                 selected = requestQuantity.l();
             }
             accepted = true;
@@ -850,8 +850,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     protected void onClose() {
         try {
             if (assortmentSource != null) {
-                assortmentSource.a().g();
-                assortmentSource.c();
+                assortmentSource.getTable().dispose();
+                assortmentSource.close();
             }
             if (barcodeTable != null) {
                 barcodeTable.k();
@@ -1758,7 +1758,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             boolean costFlag = isCostVisible();
 
             DeliveryGridView gridView = new DeliveryGridView(this, updateLastPurchasePriceEnabled, updateRetailPriceEnabled, fromOrder, costFlag);
-            ServiceContext gridContext = new ServiceContext(null, null, MainApplication.getInventoryController(), gridView, session, ApplicationContext.getSettings().p());
+            StocktakingPanel gridContext = new StocktakingPanel(null, null, MainApplication.getInventoryController(), gridView, session, ApplicationContext.getSettings().p());
             session.showTabDialog(gridContext, true);
         } else {
             ApplicationContext.getMainWindow().showMessage(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"));
@@ -1779,8 +1779,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
         if (MainApplication.isMiniMarketOrNetProduct() && MainApplication.isModuleAEnabled()) {
 
-            StockView stockView = new StockView(this, fromOrder);
-            ServiceContext stockContext = new ServiceContext(null, null, MainApplication.getInventoryController(), stockView, session, ApplicationContext.getSettings().p());
+            DeliveryImportHandler stockView = new DeliveryImportHandler(this, fromOrder);
+            StocktakingPanel stockContext = new StocktakingPanel(null, null, MainApplication.getInventoryController(), stockView, session, ApplicationContext.getSettings().p());
             session.showTabDialog(stockContext, true);
         } else {
             ApplicationContext.getMainWindow().showMessage(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"));

@@ -83,7 +83,12 @@ class DocumentItemEditor implements DocumentItem
         // Created once on first use and reused, so later changes to context fields do not reach an
         // existing editor.
         if (editorCache == null)
-            editorCache = new DeliveryPropertyProduct( this, context.productCatalog, context.resources, context.priceList, context.numberGenerator, context.logger, context.refresher, context.registry, context.settings, context.counters, context.printer, context.isCreating, context.getDocumentObserver(), context.documentCallback, priceLevel );
+            try {
+                editorCache = new DeliveryPropertyProduct( this, context.productCatalog, context.resources, context.priceList, context.numberGenerator, context.logger, context.refresher, context.registry, context.settings, context.counters, context.printer, context.isCreating, context.getDocumentObserver(), context.documentCallback, priceLevel );
+            }
+            catch (DataException ex) {
+                throw new DocumentException( ex.getMessage(), ex );
+            }
         return editorCache;
     }
 
@@ -1046,7 +1051,7 @@ class DocumentItemEditor implements DocumentItem
     void setDeposit( INumber deposit ) throws DocumentException
     {
         try {
-            item.setDeposit( deposit );
+            item.setBaseVatGross( deposit );
         }
         catch (Exception ex) {
             throw new DocumentException( ex.getMessage(), ex );
@@ -1064,7 +1069,7 @@ class DocumentItemEditor implements DocumentItem
     void setPaid( INumber paid ) throws DocumentException
     {
         try {
-            item.setPaid( paid );
+            item.setPurchasePriceNetto( paid );
         }
         catch (Exception ex) {
             throw new DocumentException( ex.getMessage(), ex );
@@ -1470,7 +1475,7 @@ class DocumentItemEditor implements DocumentItem
                 boolean checked = false;
                 Value2 product = null;
 
-                FieldAccessor[] lines = context.productCatalog.findByLotCode( string );
+                FieldAccessor[] lines = context.productCatalog.getRecordsByName( string );
                 lots = new Lot2[lines.length];
                 for (int i = 0; i < lines.length; i++) {
 
@@ -1713,7 +1718,7 @@ class DocumentItemEditor implements DocumentItem
     public
     boolean isService()
     {
-        return item.isService();
+        return item.getProduct().isService();
     }
 
     @Override

@@ -595,7 +595,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       if (deliveryDocumentField != null) {
         return deliveryDocumentField;
       } else {
-        return itemTable.getComponent();
+        return tableView.getTable();
       }
     }
     
@@ -1131,7 +1131,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
     }
 
     // Copies the values of the original delivery's item at the given index into the line
-    private void copyItemFields(DocumentItem r, int i) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductException {
+    private void copyItemFields(DocumentItem r, int i) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductException, DataException {
       // Updating is switched on while fields are copied and off before the observer is told, so it
       // receives one notification for the whole line.
       r.setClosed(true);
@@ -1151,7 +1151,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       }
       // Original-price mode copies the parent line's prices. Otherwise the item's current prices
       // are used.
-      if (getDocument().isOriginalPriceMode()) {
+      if (getDocument().isRecalcOnSave()) {
         r.setNetPrice(parentDocument.getOrderedQuantity(i));
         r.setGrossPrice(parentDocument.getSalePrice(i));
       } else {
@@ -1175,8 +1175,8 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         r.setBaseQuantity(r.getQuantity());
       }
       r.setClosed(false);
-      if (getDocument().getLineObserver() != null) {
-        getDocument().getLineObserver().onLineChanged(r, r.getPrice());
+      if (getDocument().getLotHandler() != null) {
+        getDocument().getLotHandler().applyQuantity(r, r.getPrice());
       }
     }
 

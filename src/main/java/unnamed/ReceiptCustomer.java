@@ -59,6 +59,12 @@ class ReceiptCustomer implements TransactionContext {
 
 	private boolean vatInvoice;
 
+	private boolean changed = false;
+
+	private boolean cleared = false;
+
+	private String text = "";
+
 	/**
 	 * Factory over the private constructor, which may open a loyalty session or re-apply a
 	 * customer already stored on the receipt.
@@ -998,6 +1004,26 @@ class ReceiptCustomer implements TransactionContext {
 	@Override
 	public void setNote(String cacheKey) {
 		receipt.setNote(cacheKey);
+	}
+
+	@Override
+	public void setChanged(boolean changed) {
+		this.changed = changed;
+	}
+
+	@Override
+	public void setCleared(boolean cleared) {
+		this.cleared = cleared;
+	}
+
+	@Override
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	@Override
+	public String getText() {
+		return text;
 	}
 
 	@Override

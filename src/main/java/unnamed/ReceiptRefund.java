@@ -985,15 +985,15 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 
 	/**
 	 * Discount due on refund line 0. Entries are subtracted from the negated source value 0, all
-	 * at line 0. When net plus quantity equals gross, the multi-currency amounts are subtracted
-	 * directly. Otherwise the value is prorated, for example -10 / 40 (4 decimals) times 4 gives
-	 * -1.0000.
+	 * at line 0. When the quantity refunded before plus the quantity now returned equals the
+	 * quantity bought, the multi-currency amounts are subtracted directly. Otherwise the value is
+	 * prorated by quantity, for example -10 / 40 (4 decimals) times 4 gives -1.0000.
 	 */
 	public INumber getItemDiscount() throws EReceiptDataException, ReceiptException2 {
 		INumber wynik = source.getLineAmountAt(0).negate();
-		INumber discount_in_entries = getItem(0).getNetValue();
+		INumber discount_in_entries = getItem(0).getAlreadyRefundedQuantity();
 		INumber value_to_return = getLine(0).getQuantity();
-		INumber preDiscount_value_to_return = getItem(0).getGrossValue();
+		INumber preDiscount_value_to_return = getItem(0).getQuantity();
 
 		INumber preDiscountCurrency = TNumbersFactory.ZERO;
 		INumber itemDiscount;

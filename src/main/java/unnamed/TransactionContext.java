@@ -36,6 +36,12 @@ public interface TransactionContext extends TerminalOperations {
     /** Stores the NIP with its digits only. */
     void setNip(String nip);
     void setNote(String note);
+    /** The WZ view marks the document's recipient as changed or removed. */
+    void setChanged(boolean changed);
+    void setCleared(boolean cleared);
+    /** Recipient text shown by the WZ view; empty when the customer's own description is shown. */
+    void setText(String text);
+    String getText();
     String getCardNumber();
     PromoOptions getPromoOptions();
     StringEditor getPointsList();

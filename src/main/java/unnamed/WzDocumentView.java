@@ -10,7 +10,6 @@ import java.awt.Point;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.logging.Level;
 
 import javax.swing.BorderFactory;
@@ -137,11 +136,11 @@ public class WzDocumentView implements DialogContent {
             payerCustomer = document.getTransactionContext().getCustomerInfo();
             try {
                 PaymentForm3 form = null;
-                // Only the first payment entry of each operator is checked. The loop stops at the
-                // first operator that has one, so the combo holds at most one form.
-                for (Operator paym : document.getOperators()) {
+                // Only the first payment entry of each currency payment is checked. The loop stops
+                // at the first one that has an entry, so the combo holds at most one form.
+                for (SaleTotals paym : document.getHeader().getComponents()) {
                     // Tylko pierwsza pozycja płatności
-                    for (PaymentEntry prd : paym.getPaymentEntries()) {
+                    for (SaleItemGroup prd : paym.getPayments()) {
                         form = prd.getPaymentForm();
                         break;
                     }
@@ -1054,13 +1053,13 @@ public class WzDocumentView implements DialogContent {
             // A cash payment must be accepted in the cash dialog before anything is recorded.
             // Cancelling that dialog leaves confirmed false and adds no payment document.
             if (pt == PaymentFormType.CASH) {
-                Set<Integer> cashDrawers = new HashSet<>();
-                // The cash dialog receives the payment form id, parsed as an integer, as its only
-                // drawer. This assumes the id's string form is numeric; a non-numeric id throws
+                HashSet<Integer> cashDrawers = new HashSet<>();
+                // The cash dialog is limited to the chosen payment form, by its id parsed as an
+                // integer. This assumes the id's string form is numeric; a non-numeric id throws
                 // NumberFormatException out of confirm.
                 cashDrawers.add(Integer.valueOf(fc.getId().toString()));
 
-                CashPaymentDialog terminal = ApplicationContext.getDialogs().createCashPaymentDialog(parentWindow, document,
+                ReceiptPaymentDialog terminal = ApplicationContext.getInstance().createPaymentView(parentWindow, document,
                         null, null, false, null, cashDrawers, true, false);
 
                 parentWindow.showTabDialog(terminal, true);
@@ -1071,14 +1070,14 @@ public class WzDocumentView implements DialogContent {
 
 
             // A card payment is written into the sale document only after the terminal approves
-            // it. Cash payments never reach setPayments here and are carried only by the payment
+            // it. Cash payments never reach setComponents here and are carried only by the payment
             // document below.
             if (pt == PaymentFormType.CARD) {
                 if (!requestCardApproval(fc))
                     return;
 
                 // Sprzedaż zaakceptowana - zapisujemy płatność w dokumencie
-                document.setPayments(new CurrencyPayment[]{p});
+                document.getHeader().setComponents(new CurrencyPayment[]{p});
             }
 
             // If creating or filling the payment document throws, the exception is only printed.
