@@ -26,6 +26,15 @@ public class Category2 extends ParamBase {
 	private INumber purchaseGrossValue = null;
 	private INumber purchaseNetValue = null;
 	private int origin = 0;
+	/**
+	 * Flag, status, base net price and the net and VAT corrections that ReceiptItemMapper2 sets
+	 * on a corrective-invoice line; held on the object only, like the values above.
+	 */
+	private int flag = 0;
+	private int status = 0;
+	private INumber basePriceVat = null;
+	private INumber correctionNet = null;
+	private INumber correctionVat = null;
 
 	/**
 	 * Fields are defined from an empty FieldStruct, so every accessor below has its entry before
@@ -537,6 +546,26 @@ public class Category2 extends ParamBase {
 
 	public void setOrigin(int value) {
 		origin = value;
+	}
+
+	public void setFlag(int value) {
+		flag = value;
+	}
+
+	public void setStatus(int value) {
+		status = value;
+	}
+
+	public void setBasePriceVat(INumber value) {
+		basePriceVat = value;
+	}
+
+	public void setCorrectionNet(INumber value) {
+		correctionNet = value;
+	}
+
+	public void setCorrectionVat(INumber value) {
+		correctionVat = value;
 	}
 
 	public void setParentId(Integer id) {

@@ -1213,7 +1213,7 @@ class InvoiceEditor implements ReceiptDocument3 {
     @Override
     public void initializeItems() {
 	// When this session flag is off, gross-priced positions are not recalculated.
-	boolean taxGrossPreference = MainApplication.getSessionManager().getSession();
+	boolean taxGrossPreference = MainApplication.getSessionManager().isReturnOnReceiptAllowedForNonpackage();
 	for (int i=0; i<getItemCount(); i++) {
 	    try {
 		for (int j=0; j<getPositionCount(i); j++) {

@@ -582,7 +582,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             ReceiptRepository itemList = transaction.getItemList();
             if (i < itemList.count())
             {
-                return itemList.isSpecialAt(i);
+                return itemList.isStornoAt(i);
             }
             else
             {

@@ -232,7 +232,7 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 		try {
 			ItemList2 items = receipt.getItemList();
 			if( index >= items.getCount() ) throw new RuleException2( Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej" ) + index + Messages.getBundle().getString( "TLoyaltyTransInfoAdapter.nie_zostala_znaleziona" ) );
-			return items.getEntry( index ).isSold();
+			return items.getProduct( index ).isSold();
 		} catch( EReceiptOperationException ex ) {
 			throw new RuleException2( ex.getMessage(), ex );
 		}

@@ -1271,6 +1271,10 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         unavailable("printVatInvoice");
     }
 
+    public void printPaymentSlip(PaymentForm3 arg0) {
+        unavailable("printPaymentSlip");
+    }
+
     public void printDocument(Value2 arg0) {
         unavailable("printDocument");
     }

@@ -89,7 +89,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 							couponProcessor.process(currentProduct, String.valueOf(registerNumber));
 							StringBuilder log = new StringBuilder();
 							log.append("[PC-Loyalty] Wydruk kuponu ");
-							log.append(currentProduct.isDiscount() ? " rabatowego " : " punktowego ");
+							log.append(currentProduct.isPercent() ? " rabatowego " : " punktowego ");
 							log.append(" [");
 							log.append(currentProduct.getType() == RewardType.kwota ? "Kwotowego" : "Procentowego");
 							log.append("] o wartości: ");

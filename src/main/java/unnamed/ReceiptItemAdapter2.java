@@ -59,7 +59,7 @@ class ReceiptItemAdapter2 extends AbstractCustomerContext {
      * and rethrown.
      */
     @Override
-    public void findByLicensePlate(String licensePlate, PinpadRequest request, boolean searchByNip) throws RequestException, CustomerException {
+    public void findByLicensePlate(String licensePlate, PinpadRequest request, boolean searchByNip) throws RequestException, CustomerException, DataException {
         try {
             applyItem(findByLicensePlate(licensePlate, request));
         } catch (CustomerException mc) {
@@ -86,7 +86,7 @@ class ReceiptItemAdapter2 extends AbstractCustomerContext {
      * The customer is replaced and both cached tables dropped when no document is open, or when
      * the new customer has a different identifier; the same customer leaves everything untouched.
      */
-    private void applyItem(Customer2 newCustomer) throws CustomerException {
+    private void applyItem(Customer2 newCustomer) throws CustomerException, DataException {
         if (invoiceEditor.document.getDocumentState() == null || invoiceEditor.document.getDocumentState().isClosed()) {
             invoiceEditor.document.setCustomer(newCustomer);
             // Both tables are cleared before repositioning so the getters below rebuild them for
@@ -113,7 +113,7 @@ class ReceiptItemAdapter2 extends AbstractCustomerContext {
     }
 
     @Override
-    public void execute(int row) {
+    public void execute(int row) throws DataException {
         try {
             // The row indexes the settings list of customers, not the items table.
             Value2 identifierToCustomer = getSettings().getIdAt(row);
@@ -190,7 +190,7 @@ class ReceiptItemAdapter2 extends AbstractCustomerContext {
     }
 
     @Override
-    public void transfer(Value2 customerIdentifier, Value2 addressIdentifier, boolean clear) {
+    public void transfer(Value2 customerIdentifier, Value2 addressIdentifier, boolean clear) throws DataException {
         try {
             // The address identifier and the clear flag are not used; only the customer identifier
             // decides whether the customer changes.

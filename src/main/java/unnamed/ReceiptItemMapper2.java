@@ -46,7 +46,7 @@ class ReceiptItemMapper2 {
 
 			ReceiptEntry entry = new ReceiptEntry();
 			Category2 item = new Category2();
-			item.setLineNo(invoicePosition);
+			item.setNrPozycji(invoicePosition);
 			item.setNrPozycji(invoicePosition);
 			item.setKolejnosc(0);
 			item.setMetoda(DocumentType5.metJakFaktura.getCode());
@@ -335,7 +335,7 @@ class ReceiptItemMapper2 {
 
 			INumber price = entry.netQuantity().multiply(entry.getCenaPoRab()).round(4);
 			entry.setWartosc(price);
-			entry.setLineNo(j + 1);
+			entry.setNrPozycji(j + 1);
 			entry.setNrPozycji(j + 1);
 
 			entry.setStatus(0);
@@ -432,7 +432,7 @@ class ReceiptItemMapper2 {
 
 				INumber price = entry.netQuantity().multiply(entry.getCenaPoRab()).round(4);
 				entry.setWartosc(price);
-				entry.setLineNo(i + 1);
+				entry.setNrPozycji(i + 1);
 				entry.setNrPozycji(i + 1);
 
 				entry.setStatus(0);

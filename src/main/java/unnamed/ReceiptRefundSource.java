@@ -32,6 +32,14 @@ public interface ReceiptRefundSource extends ReceiptBase {
 
 	public PaymentInfo getPaymentInfo();
 
+	/** Invoice of the refunded receipt: the one set here, else the receipt's own. */
+	public PaymentInfo getFormatInfo();
+
+	public void setFormatInfo(PaymentInfo info);
+
+	/** The refunded receipt came from an external system. */
+	public boolean isExternal();
+
 	public void setDescription(String s);
 
 	public RefundKind getRefundKind();
@@ -71,6 +79,9 @@ public interface ReceiptRefundSource extends ReceiptBase {
 	public Value2 getOriginalReceiptId();
 
 	public int getReceiptType() throws EReceiptDataException;
+
+	/** POS number of the refunded receipt; -1 without one. */
+	public int getPosId() throws EReceiptDataException;
 
 	public INumber getFullAmount();
 

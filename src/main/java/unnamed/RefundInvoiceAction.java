@@ -30,14 +30,14 @@ class RefundInvoiceAction extends RefundListSelectionAccepter {
 	@Override
 	void onSelected(Value2 receiptId) {
 		try {
-			Receipt5 receipt = MainApplication.getDatabase().getDiscounts().getLineState(receiptId, false);
+			ReceiptRefundSource receipt = MainApplication.getDatabase().getDiscounts().getItemInfo(receiptId);
 
 			// A detached receipt, or one whose invoice is print-only, is first reimported so its
 			// real invoice can be read.
-			if (receipt.isDetached()
-					|| (receipt.getLinkedInvoice() != null && receipt.getLinkedInvoice().isEnabled())) {
-				int branchId = receipt.getPrintCount();
-				int deviceId = receipt.getSequence();
+			if (receipt.isExternal()
+					|| (receipt.getFormatInfo() != null && receipt.getFormatInfo().isEnabled())) {
+				int branchId = receipt.getPosId();
+				int deviceId = receipt.getReceiptType();
 
 				EventQueueCallback progress = owner.createPanel("Trwa import paragonu", 500, true, false, false, true);
 				Receipt5 r;
@@ -56,19 +56,18 @@ class RefundInvoiceAction extends RefundListSelectionAccepter {
 							return;
 						}
 
-						// The imported invoice is attached so the check below sees it.
-						receipt.setInvoice(r.getInvoice());
+						// The imported receipt's invoice becomes the refund's linked invoice.
+						receipt.setFormatInfo(r.getInvoice());
 					}
 				}
-			} else if (receipt.getLinkedInvoice() == null) {
+			} else if (receipt.getFormatInfo() == null) {
 				owner.showInfo(Translations.getInstance().getString("TMainAppFrame.Nie_mozna_wystawic_faktury_do_tego_zwrotu"),
 								Translations.getInstance().getString("TMainAppFrame.Nie_mozna_wystawic_faktury_do_tego_zwrotu_poniewaz_na_paragon_z_nim_powiazany_nie_zostala_wystawiona_faktura"));
 				return;
 			}
 
-			// An invoice already on the receipt, including one attached just above, blocks a
-			// second one.
-			if (receipt.getInvoice() != null) {
+			// An invoice already issued for this refund blocks a second one.
+			if (receipt.getPaymentInfo() != null) {
 				// na paragon zostala wystawiona faktura..
 				owner.showInfo(Translations.getInstance().getString("TMainAppFrame.Nie_mozna_wystawic_faktury_do_tego_zwrotu"),
 						Translations.getInstance().getString("TMainAppFrame.Do_tego_zwrotu_juz_zostala_wystawiona_faktura"));
@@ -82,7 +81,7 @@ class RefundInvoiceAction extends RefundListSelectionAccepter {
 			}
 
 			// Nothing is saved before the user answers YES.
-			DocumentProcessor processor = Application.createReturnInvoiceEditor(receipt);
+			PrintTask2 processor = ReceiptRefundFactory.createReturnInvoiceEditor(receipt);
 			boolean invoiceSavedAndPrinted = false;
 
 			// zapisz i wydrukuj fakture na drukarce fiskalnej
@@ -91,13 +90,13 @@ class RefundInvoiceAction extends RefundListSelectionAccepter {
 			try {
 
 				owner.getLogger().log(Level.INFO, "Proba zapisu faktury korygujacej");
-				// Only a LineException is reported here; other exceptions fall through to the
-				// outer handler, and no success message is shown.
-				processor.process(marker);
+				// Only an EReceiptOperationException is reported here; other exceptions fall through
+				// to the outer handler, and no success message is shown.
+				processor.print(marker);
 				invoiceSavedAndPrinted = true;
 				owner.getLogger().log(Level.INFO, "Zapis faktury korygujacej: nr="
-						+ processor.getDocument().getNumber() + " id=" + processor.getDocument().getId().toString());
-			} catch (LineException ex) {
+						+ processor.getReceipt().getName() + " id=" + processor.getReceipt().getCode().toString());
+			} catch (EReceiptOperationException ex) {
 				owner.getLogger().log(Level.SEVERE, "Błąd podczas wystawiania faktury do korekty paragonu", ex);
 				owner.showError(Translations.getInstance().getString("TMainAppFrame.Blad_podczas_wystawiania_faktury_do_korekty_paragonu"),
 						Translations.getInstance().getString("TMainAppFrame.Blad_podczas_wystawiania_faktury_do_korekty_paragonu"), ex);

@@ -200,14 +200,14 @@ class RefundPrintData implements DataSource6 {
         try {
             // A base receipt number of -1 means there is no base receipt, and both base fields
             // print blank. Otherwise the doc number prints as "pos:number", for example "3:125".
-            if (doc.getBaseReceiptNumber() != -1) {
-                values.put(generalTable + "_uf_BaseReceiptDocNumber", "" + doc.getBaseReceiptPosNumber() + ":" + doc.getBaseReceiptNumber());
+            if (doc.getReceiptType() != -1) {
+                values.put(generalTable + "_uf_BaseReceiptDocNumber", "" + doc.getPosId() + ":" + doc.getReceiptType());
                 values.put(generalTable + "_uf_BaseReceiptFiscalNumber", "" + doc.getBaseReceiptFiscalNumber());
             } else {
                 values.put(generalTable + "_uf_BaseReceiptDocNumber", "");
                 values.put(generalTable + "_uf_BaseReceiptFiscalNumber", "");
             }
-        } catch (ConfigException ex) {
+        } catch (EReceiptDataException ex) {
             ex.printStackTrace();
         }
 
@@ -290,7 +290,7 @@ class RefundPrintData implements DataSource6 {
             // printed Lp starts at 1.
             for (int index = 0; index < doc.getLineCount(); index++) {
                 // A discount error drops just that line, and no row is counted for it. A number or
-                // config error stops the whole loop, leaving the rows written so far.
+                // data error stops the whole loop, leaving the rows written so far.
                 try {
                     RefundItemSource line = doc.getLine(index);
                     if (line.isDeleted() == false) {
@@ -348,7 +348,7 @@ class RefundPrintData implements DataSource6 {
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
-        } catch (ConfigException ex) {
+        } catch (EReceiptDataException ex) {
             ex.printStackTrace();
         }
 
