@@ -35,4 +35,38 @@ public class Barcode {
 	public boolean isBarcode() {
 		return barcode;
 	}
+
+	// The lines are built from their text and bold flag alone (AbstractPrinter.stripFormatTags keeps
+	// only the bold tag), so the other attributes the drivers read are those of a plain line.
+	public boolean isCentered() {
+		return false;
+	}
+
+	public boolean isWide() {
+		return false;
+	}
+
+	public int getInverse() {
+		return 0;
+	}
+
+	public int getFontSize() {
+		return 0;
+	}
+
+	public int getFontType() {
+		return 0;
+	}
+
+	public int getHeight() {
+		return 0;
+	}
+
+	public int getSpacing() {
+		return 0;
+	}
+
+	public int getWrapMode() {
+		return 0;
+	}
 }

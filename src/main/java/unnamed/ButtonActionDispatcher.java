@@ -59,7 +59,7 @@ class ButtonActionDispatcher implements ActionHandler3 {
         if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_ItemQuantity.toString()) == 0) {
             // Every action is invoked with a null event, so the actions must not depend on the
             // event argument.
-            new ItemQuantityAction(receiptContext).actionPerformed(null);
+            new ReloadSearch(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_GastroComments.toString()) == 0) {
             new GastroCommentsAction(receiptContext).actionPerformed(null);
         } else if (shortCmd.compareToIgnoreCase(ReceiptOperationType.RcptOperType_GastroSet.toString()) == 0) {

@@ -63,7 +63,7 @@ class PepSoapClient {
      * @return uzyskany klucz sesji
      * @throws ServiceException4
      */
-    String getPrepaidKey(String tid) throws ServiceException4, ServerRejectedException, DateException{
+    String getPrepaidKey(String tid) throws ServiceException4, ServerRejectedException{
         // The length is checked locally before any request is sent.
         if (tid.length() != 8) throw new ServiceException4("TID musi mieć dokładnie 8 znaków");
         XmlElement xmlElement = buildEnvelope("GetPrepaidKey");
@@ -79,7 +79,7 @@ class PepSoapClient {
      * @return testowy telekod
      * @throws ServiceException4
      */
-    String getTestTelecode(String tid) throws ServiceException4, ServerRejectedException, DateException{
+    String getTestTelecode(String tid) throws ServiceException4, ServerRejectedException{
         if (tid.length() != 8) throw new ServiceException4("TID musi mieć dokładnie 8 znaków");
         XmlElement xmlElement = buildEnvelope("PrepareTestTelecode");
         xmlElement.createChild("strTID", tid);
@@ -278,7 +278,7 @@ class PepSoapClient {
      * @return wartość pola
      * @throws ServiceException4 jeśli serwer PeP nie przysłał tego pola
      */
-    private String getText(XmlNode2 xmlNode, String... path) throws ServiceException4, DateException{
+    private String getText(XmlNode2 xmlNode, String... path) throws ServiceException4{
         try {
             return xmlNode.getDescendant(path).getText();
         }catch (NoSuchFieldException e){
@@ -295,7 +295,7 @@ class PepSoapClient {
      * @throws ServiceException4 jeśli serwer PeP nie przysłał tego pola
      *         lub wartość nie jest liczbą
      */    
-    private INumber getNumber(XmlNode2 xmlNode, String... path) throws ServiceException4, DateException{
+    private INumber getNumber(XmlNode2 xmlNode, String... path) throws ServiceException4{
         try {
             return TNumbersFactory.createNumber(getText(xmlNode, path));
         } catch (NumberFormatException e) {

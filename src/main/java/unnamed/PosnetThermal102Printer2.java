@@ -2427,8 +2427,8 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			fr.doubleHeight = true;
 
 			if (status.lastReportNumber != -1) {
-				fr.lastReportNumber = status.lastReportNumber;
-				fr.lastReportNumberSet = true;
+				fr.lineSpacing = status.lastReportNumber;
+				fr.pulse = true;
 			}
 
 			if (status.reportCount != -1) {

@@ -116,7 +116,7 @@ class PrepaidReceipt implements TelekodPrintout
     // Record amount is in minor units: 1250 -> 12.50.
     amount = TNumbersFactory.createNumber( record.getAmount() ).divideStd( TNumbersFactory.HUNDRED, 2 );
 
-    formattedAccount = formatAccount( record.getAccountNumber() );
+    formattedAccount = formatAccount( record.getTerminalId() );
 
     // Zamaskuj hasło, jeśli pokwitowanie drukowane jako klienckie
     if( masked )

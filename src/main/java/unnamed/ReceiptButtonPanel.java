@@ -21,6 +21,11 @@ class ReceiptButtonPanel extends ClockPanel
     final GastroReceiptPanel context;
     /** The window the strip's buttons open their dialogs in. */
     final PosWindow dialogs;
+    /** The kitchen server's connection state, handed on to onKitchenServerError/Restored. */
+    final KitchenConnectionListener kitchenListener = new KitchenConnectionListener() {
+        public void onConnected() { onKitchenServerRestored(); }
+        public void onDisconnected(String reason) { onKitchenServerError(reason); }
+    };
     DatabaseMode dbType = null;
     public ReceiptButtonPanel(GastroReceiptPanel context, PosWindow parentContainer, Font font) {
         // The program title is passed to the superclass here and set again as line 1 further down.
@@ -66,7 +71,7 @@ class ReceiptButtonPanel extends ClockPanel
         // same checks, so the remove call has to cope with a listener that was never added.
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.isGastronomyOrLicensed()) {
             if (!pl.com.galnolix.pcpos7.application.main.MainApplication.getConfiguration().getString("Printers", "KitchenDocuments", "KitchenServer").equals("FiscalPrinter")) {
-                pl.com.galnolix.pcpos7.application.main.MainApplication.getKitchenClient().getEventSource().addListener(this);
+                pl.com.galnolix.pcpos7.application.main.MainApplication.getDataStore().getPrinter().addListener(kitchenListener);
             }
         }
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.getSession() != null) {
@@ -136,7 +141,7 @@ class ReceiptButtonPanel extends ClockPanel
      */
     void unregisterListeners() {
         pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().removeFilter(this);
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getKitchenClient().getEventSource().removeListener(this);
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getDataStore().getPrinter().removeListener(kitchenListener);
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.getSession() != null) {
             pl.com.galnolix.pcpos7.application.main.MainApplication.getSession().removeObserver(this);
         }
@@ -179,7 +184,7 @@ class ReceiptButtonPanel extends ClockPanel
     public void showButton(ButtonId2 buttonId) {
         switch (buttonId) {
             case BTN_BILLBIRD_BILL:
-                addButton(buttonId.toString(), String.format("%s", context.receipt.getBillBird().getAmount().toStringFormatted("0.00")), pl.com.galnolix.pcpos7.application.main.IconRegistry.billsStatus, new ShowAuxTabListener(context));
+                addButton(buttonId.toString(), String.format("%s", context.receipt.getBills().getTotal().toStringFormatted("0.00")), pl.com.galnolix.pcpos7.application.main.IconRegistry.billsStatus, new ShowAuxTabListener(context));
                 break;
             case BTN_CUSTOMER: {
                 String label = String.format("%s%%", context.receipt.getTransactionContext().getDiscountAmount().toStringFormatted("#.##"));
@@ -578,10 +583,10 @@ class ReceiptButtonPanel extends ClockPanel
             // The title follows the operator only when context.dirty is set, so a clean receipt
             // keeps its current title. With a non-external operator, the name is taken from
             // getExternalOperator().
-            if (!context.receipt.getOperator().isExternal()) {
+            if (!((ReceiptEditor2) context.receipt).getOperator().isExternal()) {
                 showButton(ButtonId2.BTN_EXT_OPERATOR);
                 if (context.dirty) {
-                    Operator2 operator = context.receipt.getOperator().getExternalOperator();
+                    Operator2 operator = ((ReceiptEditor2) context.receipt).getOperator().getExternalOperator();
                     super.setTitle(operator.getFirstName() + " " + operator.getLastName());
                 }
             } else {

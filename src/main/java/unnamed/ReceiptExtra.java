@@ -20,4 +20,17 @@ public interface ReceiptExtra {
     default String getValue() throws ReceiptHandledException {
         return getLabel();
     }
+
+    // No extra line carries print formatting; the marketing text prints as a plain line.
+    default boolean isBold() {
+        return false;
+    }
+
+    default boolean isInverted() {
+        return false;
+    }
+
+    default boolean isCentered() {
+        return false;
+    }
 }
