@@ -74,8 +74,8 @@ public class DailyReport2 {
 
         try {
 
-            CalendarDate lastReport = ReceiptRefundFactory.getSession().getDailyReports().getLastReport(
-                    UdrIdFactoryProvider.create().intId(MainApplication.getDatabase().getCount()));
+            CalendarDate lastReport = ReceiptRefundFactory.getSession().getDiscounts().getSaleAt(
+                    MainApplication.getDatabase().getCount());
 
             boolean reportToDo = false;
             // With no stored last report, the database decides whether the report for today is

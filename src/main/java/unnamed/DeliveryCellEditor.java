@@ -55,14 +55,14 @@ public class DeliveryCellEditor extends AbstractCellEditor implements TableCellE
                 throw (DataException) null;
             }
 
-            PageTemplate2.AbstractEditor tly = null;
+            WindowHandle tly = null;
             // The product is looked up by the id of the document row, then wrapped into a sale
             // prepared with the application's price, tax, unit and locale providers.
             Sale p = ComponentFactory4.createSale(
                     MainApplication.getDatabase().getDevice().
-                    getRecord(owner.docHolder.getDocument().getRow
+                    getRecord(owner.getDocument().getLineItems().getProduct
                             (originalRow).
-                            getId()),
+                            getProductId()),
                     PosServices.getPriceProvider(),
                     PosServices.getTaxProvider(),
                     MainApplication.getConfiguration());
@@ -79,7 +79,7 @@ public class DeliveryCellEditor extends AbstractCellEditor implements TableCellE
                     MainApplication.getConfiguration(), MainApplication.getCashRegister());
 
             tly = ComponentFactory5.
-                    createProductEditor(owner.productHolder, true, sale,
+                    createProductEditor(owner.session, true, sale,
                             ApplicationContext.getInstance().createItemList(),
                             MainApplication.getPrinterHost(),
                             ApplicationContext.getInstance().createNullDataProvider(),
@@ -88,21 +88,21 @@ public class DeliveryCellEditor extends AbstractCellEditor implements TableCellE
                             null,
                             false);
 
-            final WindowHandle parent = owner.productHolder;
-            // The editor is opened in the product holder window; opening happens before the
+            final PosWindow parent = owner.session;
+            // The editor is opened as a modal dialog of the document's window; it closes before the
             // pending check below.
-            parent.open(tly,true);
+            parent.showTab(tly,true);
  
             FieldAccessor w = MainApplication.getDatabase().getDevice().
-                    getRecord(owner.docHolder.getDocument().getRow
+                    getRecord(owner.getDocument().getLineItems().getProduct
                             (originalRow).
-                            getId());
+                            getProductId());
             // The product id is added to the accepted list only when both conditions hold on the
             // looked-up record.
             if (w.isNull("IsPending") && !w.getBoolean("IsPending")) {
-                ((DeliveryVisualEditor)owner).acceptedProducts.add(owner.docHolder.getDocument().getRow
+                ((DeliveryVisualEditor)owner).acceptedProducts.add(owner.getDocument().getLineItems().getProduct
                             (originalRow).
-                            getId().toString());
+                            getProductId().toString());
             }
         }
     catch (CategoryException ex) {

@@ -48,7 +48,7 @@ class DeliveryPropertyProduct
       this.chooser = lotSelector;
       this.levelMode = levelFlag;
     }
-    catch (AmbiguousCodeException e)
+    catch (AmbiguousCodeException | ProductSaveException e)
     {
       throw new DataException(e.getMessage(), e);
     }
@@ -138,10 +138,6 @@ class DeliveryPropertyProduct
       addLevelDiscount(newProduct);
 
       return true;
-    }
-    catch (ProductQueryException exc)
-    {
-      throw new DataException(exc.getMessage(), exc);
     }
     catch (DataAccessException exc) {
       throw new DataException(exc.getMessage(), exc);
@@ -318,10 +314,11 @@ class DeliveryPropertyProduct
         helpHashSet.add(newProduct.getValueAt(i).asInteger());
       }
       
-      // Unlike canSelectItem, the configured default-pack flag is passed to the selector here.
+      // Unlike canSelectItem, the setting that allows changing the bulk-pack quantity on a line
+      // (editableMultiplierOnItem) is passed to the selector here, which then offers a number field.
       if ((!allSame) && (this.selector.isComplete())) {
         Integer[] helpHashSetTable = (Integer[])helpHashSet.toArray(new Integer[helpHashSet.size()]);
-        boolean help = MainApplication.getDatabase().getConfig().isDefaultPackSelected();
+        boolean help = MainApplication.getDatabase().getConfig().isFiscal();
         int j = this.selector.countMatching(helpHashSetTable, 1, help);
         this.productHolder.setBarcode(newProduct.getUnitName());
         this.productHolder.setPackSize(Integer.valueOf(j));
@@ -330,9 +327,6 @@ class DeliveryPropertyProduct
       addLevelDiscount(newProduct);
 
       return true;
-    }
-    catch (ProductQueryException exc) {
-      throw new DataException(exc.getMessage(), exc);
     }
     catch (DataAccessException exc) {
       throw new DataException(exc.getMessage(), exc);

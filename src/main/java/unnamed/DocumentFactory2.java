@@ -88,7 +88,7 @@ public class DocumentFactory2 {
 
 		DeliveryTicketDraft printResult = new DeliveryTicketDraft(reportType, documentDB);
 
-		boolean siteConfigReported = MainApplication.getDatabase().getConfig().isReported();
+		boolean siteConfigReported = MainApplication.getDatabase().getConfig().isEnabled();
 		boolean setDefaultCheckerOption = AppSettings.getMenuConfig().isDefaultCheckerOption();
 
 		// The flag defaults below are what a document gets when its id has no case in the switch
@@ -390,7 +390,7 @@ public class DocumentFactory2 {
 		// The site-config flag is read only once MainApplication is initialized. Before that it
 		// stays false.
 		if (MainApplication.isInitialized()) {
-			is_plus_netto_tabcat = MainApplication.getDatabase().getConfig().isReported();
+			is_plus_netto_tabcat = MainApplication.getDatabase().getConfig().isEnabled();
 		}
 
 		// VAT-from-retail defaults to true. It is cleared only when no receiptContext was given
@@ -464,7 +464,7 @@ public class DocumentFactory2 {
 
 		boolean setDefaultCheckerOption = AppSettings.getMenuConfig().isDefaultCheckerOption();
 
-		boolean siteConfigReported = MainApplication.getDatabase().getConfig().isReported();
+		boolean siteConfigReported = MainApplication.getDatabase().getConfig().isEnabled();
 
 		Company company;
 
@@ -549,7 +549,7 @@ public class DocumentFactory2 {
 		boolean setDefaultCheckerOption = AppSettings.getInstance() != null ? AppSettings.getMenuConfig().isDefaultCheckerOption()
 				: true;
 
-		boolean siteConfigReported = MainApplication.getDatabase().getConfig().isReported();
+		boolean siteConfigReported = MainApplication.getDatabase().getConfig().isEnabled();
 
 		Company company = null;
 
@@ -1204,7 +1204,7 @@ public class DocumentFactory2 {
 
 		boolean setDefaultCheckerOption = AppSettings.getMenuConfig().isDefaultCheckerOption();
 
-		boolean siteConfigReported = MainApplication.getDatabase().getConfig().isReported();
+		boolean siteConfigReported = MainApplication.getDatabase().getConfig().isEnabled();
 
 		Company company;
 

@@ -589,7 +589,7 @@ public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
 		s.append(String.format("F1%32s\n", TextUtils2.padRight(tx.getCardName(), 32)));
 		
 		// Card circuit
-		String cardType = tx.getCardName() + " (" + tx.getCardName() + ")";
+		String cardType = tx.getCardName() + " (" + tx.getCardDataInputMode() + ")";
 		
 		// Expiry date
 		String year = String.format("%02d", (tx.getExpiryDate().get(Calendar.YEAR) % 100));

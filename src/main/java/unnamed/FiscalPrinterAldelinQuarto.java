@@ -1846,7 +1846,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 month = "**";
                 year = "**";
             }
-            this.printLineWith(fontCode, 1, formatPaddedLine(at.getCardName() + " (" + at.getCardName() + ")", "Ważna do:" + String.format("%s/%s", month, year), this.getLineWidth()), false, false, 0, false, 0);
+            this.printLineWith(fontCode, 1, formatPaddedLine(at.getCardName() + " (" + at.getCardDataInputMode() + ")", "Ważna do:" + String.format("%s/%s", month, year), this.getLineWidth()), false, false, 0, false, 0);
         }
 
         this.endSection(fontCode);
@@ -1938,7 +1938,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             year = "**";
         }
         this.printLineWith(fontCode, 1, formatPaddedLine("Valid to:", String.format("%s/%s", month, year), this.getLineWidth()), false, false, 0, false, 0);
-        this.printLineWith(fontCode, 1, formatPaddedLine(approvalTransaction.getCardName() + " (" + approvalTransaction.getCardName() + ")", "", this.getLineWidth()), false, false, 0, false, 0);
+        this.printLineWith(fontCode, 1, formatPaddedLine(approvalTransaction.getCardName() + " (" + approvalTransaction.getCardDataInputMode() + ")", "", this.getLineWidth()), false, false, 0, false, 0);
 
         this.endSection(fontCode);
 

@@ -1473,7 +1473,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
         labels.addLabelList(this.formatter.formatPair("Wa\u017cna do:", String.format("", month, year)));
         if (transaction.getCardName().length() > 0) {
-            labels.addLabelList(this.formatter.formatLine(transaction.getCardName() + " (" + transaction.getCardName() + ")"));
+            labels.addLabelList(this.formatter.formatLine(transaction.getCardName() + " (" + transaction.getCardDataInputMode() + ")"));
         }
 
         labels.addLabelList(this.formatter.formatBlank());
@@ -1553,7 +1553,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         }
 
         labels.addLabelList(this.formatter.formatPair("Valid to:", String.format("", month, year)));
-        labels.addLabelList(this.formatter.formatLine(transaction.getCardName() + " (" + transaction.getCardName() + ")"));
+        labels.addLabelList(this.formatter.formatLine(transaction.getCardName() + " (" + transaction.getCardDataInputMode() + ")"));
         labels.addLabelList(this.formatter.formatBlank());
         if (voided) {
             labels.addLabelList(this.formatter.formatText("TRANSACTION VOIDED", true, true));

@@ -42,7 +42,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
         sendCommand(45, 12, StringUtils.truncate(applyVariables(trx.getShopInfo().getName()), 31));
         sendCommand(45, 13, "");
         String strNumber = fixedWidth(trx.getCardName(), 27);
-        sendCommand(45, 14, applyVariables(String.format("%s (%s)", strNumber, trx.getCardName())));
+        sendCommand(45, 14, applyVariables(String.format("%s (%s)", strNumber, trx.getCardDataInputMode())));
         strNumber = fixedWidth(trx.getCardNumber(), 20);
         // an expiry year ending in 00 is printed masked
         if (String.format("%02d", trx.getExpiryDate().get(Calendar.YEAR) % 100).equals("00")) {

@@ -76,13 +76,13 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         // Rules are sorted once here by rank; every later pass iterates them in this order and
         // relies on it for precedence and early stopping.
         Arrays.sort(this.rules, new ReceiptLineComparator(this));
-        // The customer group is looked up only when lookup is enabled and the card carries a
-        // non-empty customer code; a failed lookup leaves the group unchanged.
+        // The customer name is looked up only when lookup is enabled and the card carries a
+        // non-empty customer code; a failed lookup leaves it unchanged.
         if (this.cardLookupEnabled && this.currency != null && this.currency.getCode().length() > 0) {
             try {
                 Customer2 customer = listener.getShopProduct(this.currency);
                 if (customer != null) {
-                    customerGroup = customer.getGroup();
+                    customerGroup = customer.getName();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -2245,9 +2245,6 @@ public class MarketPremiumDbController implements DbService {
     catch( RecordFieldException e ) {
       throw new DbControllerException( e.getMessage(), e );
     }
-    catch( DetailedException e ) {
-      throw new DbControllerException( e.getMessage(), e );
-    }
   }
 
   /**

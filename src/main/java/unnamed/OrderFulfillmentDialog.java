@@ -177,7 +177,7 @@ class OrderFulfillmentDialog extends DataExchangeContext {
         // The invoice limit is checked for every status except unregistered; a failed check stops
         // here.
         if (document.getCustomer().getRegistrationStatus() != RegistrationStatus.NieZarejestrowany) {
-            if (!MainApplication.checkInvoiceLimit(document.getDocumentValue(), "", host, true)) return;
+            if (!MainApplication.checkInvoiceLimit(document.getSumGross(), "", host, true)) return;
         }
 
         GastroReceiptPanel rEditor = ApplicationContext.getMainWindow().openReceiptEditor(document, policy, 9);

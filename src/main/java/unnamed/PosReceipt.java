@@ -504,7 +504,7 @@ public class PosReceipt {
     @SneakyThrows
     private void runPaymentTerminal(String pmt, INumber kwota) {
         CardReader2 terminal = MainApplication.getFuelPumpLink().getService(pmt);
-        CardPaymentPrompt prompt = new CardPaymentPrompt(context, terminal.getName());
+        CardPaymentPrompt prompt = new CardPaymentPrompt(context, terminal.requiresCardData());
         TransactionData request = buildPaymentRequest(pmt, kwota);
 
         // wykonaj predefiniowaną płatność

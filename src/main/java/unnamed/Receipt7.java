@@ -3534,7 +3534,7 @@ class Receipt7 extends BaseDocument
 						rules.add(recRule);
 					}
 				}
-				catch (DataException e) {}
+				catch (DataException | DataException2 e) {}
 			}
 			ret.set("LoyaltyWebRules", rules);
 		}

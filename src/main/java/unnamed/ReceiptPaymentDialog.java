@@ -357,7 +357,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
             for (int i = 0; i < itemView.getLineCount(); i++) {
                 try {
                     SaleItemState line = itemView.getLine(i);
-                    if (visibleCodes.contains(UdrIdFactoryProvider.create().getFormId(line.getPaymentType().getKind()))) {
+                    if (visibleCodes.contains(UdrIdFactoryProvider.create().getIntValue(line.getPaymentType().getId()))) {
                         // The lowest-kind cash line in a currency gets the dedicated cash key; all
                         // other buttons take keys from the keys array in order.
                         Key2 key = (line == findDefault(itemView,
@@ -667,12 +667,12 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
     /**
      * An empty allowed-code set allows every form.
      */
-    private boolean isAllowedMethod(SaleItemState line) {
+    private boolean isAllowedMethod(SaleItemState line) throws DataException {
         if(this.allowedCodes.size() == 0) {
             return true;
         }
 
-        int code = UdrIdFactoryProvider.create().getFormId(line.getPaymentType().getKind());
+        int code = UdrIdFactoryProvider.create().getIntValue(line.getPaymentType().getId());
         return this.allowedCodes.contains(code);
     }
 
@@ -705,8 +705,12 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
         for (Iterator iter = buttons.iterator(); iter.hasNext();) {
             PaymentButton b = ((PaymentButton) iter.next());
 
-            if (b.line.getAmount().isZero())
+            try {
+                if (b.line.getAmount().isZero())
+                    continue;
+            } catch (SaleException e) {
                 continue;
+            }
 
             fieldsPanel.add(b.label);
             fieldsPanel.add(b.amountField);
@@ -1294,7 +1298,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
                 .isEnabled())
                 return true;
 
-        } catch (TerminalException j) {
+        } catch (ServiceException7 j) {
             context.showError("", Translations.getInstance()
                 .getString("TVEReceiptPayment.Blad_podczas_realizacji_platnosci_karta_platnicza"), j);
             MainApplication.getLogger().log(Level.SEVERE, j.getMessage());
@@ -1317,7 +1321,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
             } catch (OperatorException2 dee) {
                 MainApplication.getLogger().log(Level.WARNING, dee.getMessage());
             }
-        } catch (ReceiptException3 z) {
+        } catch (PosOperationException z) {
             cashierName = "";
             cashierNo = 0;
         }

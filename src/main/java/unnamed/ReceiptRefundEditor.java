@@ -907,7 +907,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 			t.printStackTrace();
 			throw new EReceiptOperationException(t.getLocalizedMessage(),t);
 		}
-		catch (MessageException | DetailedException m) {
+		catch (MessageException | DetailedException | EReceiptDataException m) {
 			
 			m.printStackTrace();
 			throw new EReceiptOperationException(m.getLocalizedMessage(),m);

@@ -23,7 +23,7 @@ public class RefundInvoiceTask implements PrintTask2 {
     protected boolean noRefundData = false;
 
     
-    RefundInvoiceTask(ReceiptRefundSource source, ProductCatalog4 productCatalog, ReceiptEditor4 documentService, FieldGroup fieldGroup, String printTitle, String printSubtitle) throws ReceiptException2, MessageException, ShiftException, VatRateException, DataException, CalcException, DetailedException, ConfigException3 {
+    RefundInvoiceTask(ReceiptRefundSource source, ProductCatalog4 productCatalog, ReceiptEditor4 documentService, FieldGroup fieldGroup, String printTitle, String printSubtitle) throws ReceiptException2, MessageException, ShiftException, VatRateException, DataException, CalcException, DetailedException, ConfigException3, EReceiptDataException {
         
         this.documentService = documentService;
         this.printTitle = printTitle;
@@ -59,7 +59,7 @@ public class RefundInvoiceTask implements PrintTask2 {
                     if (invoiceItemCode.getProductInfo().compareTo(rItemCode) == 0
                             && rItemLength == invoiceItemCode.getLength().intValue()) {
                         INumber q = item.getQuantity();
-                        INumber dnQ = source.getLine(i).getRefundDiscount();
+                        INumber dnQ = source.getLine(i).getAlreadyRefundedQuantity();
                         if (dnQ == null) {
                             dnQ = TNumbersFactory.ZERO;
                         }

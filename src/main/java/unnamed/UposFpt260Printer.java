@@ -1004,7 +1004,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
       this.sendCommand(7, 9, this.fixedWidth(String.valueOf(transaction.getSerialNumber()), 12) + this.fixedWidth(String.valueOf(transaction.getCardSeqNo()), 4));
       this.sendCommand(7, 17, TextUtils2.fitWidth(this.applyVariables(transaction.getShopInfo().getName()), 32));
       this.sendCommand(7, 18, "");
-      this.sendCommand(7, 19, TextUtils2.fitWidth(this.applyVariables(String.format("%s (%s)", new Object[]{transaction.getCardName(), transaction.getCardName()})), 32));
+      this.sendCommand(7, 19, TextUtils2.fitWidth(this.applyVariables(String.format("%s (%s)", new Object[]{transaction.getCardName(), transaction.getCardDataInputMode()})), 32));
       String holder = this.fixedWidth(transaction.getCardNumber(), 25);
       String expMasked;
       if(String.format("%02d", new Object[]{Integer.valueOf(transaction.getExpiryDate().get(1) % 100)}).equals("00")) {

@@ -288,7 +288,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                             StockLot[] swapRecords = new StockLot[salePosRecord.getLots().length];
                             for (int j = 0; j < salePosRecord.getLots().length; j++) {
                                 StockLot swapped = new StockLot(salePosRecord.getLots()[j], salePosRecord.getLots()[j].getQuantity());
-                                if (swapped.getOriginalLot().isEmpty()) {
+                                if (swapped.getLotNumber().isEmpty()) {
                                     swapped.setOriginStatus(LotOriginStatus.OUTCOME_ORIGINAL_LOT_NOT_EXISTS);
                                 }
                                 swapRecords[j] = swapped;

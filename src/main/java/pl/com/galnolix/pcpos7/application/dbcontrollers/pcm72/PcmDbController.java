@@ -308,6 +308,20 @@ class PcmDbController implements DbController, CustomerCallback
         return result;
     }
 
+    /**
+     * The operator's user link of kind 1 is the operator's current shift, as closeShiftInternal reads it.
+     */
+    @Override
+    public Value2 getLatestShiftForOperator(Value2 operator) throws DetailedException, CauseWrappedException {
+        try {
+            return readUserLink(operator);
+        } catch (ConfigException2 e) {
+            throw e instanceof DetailedException ? (DetailedException) e : new DetailedException(e.getMessage(), e);
+        } catch (DocumentException3 e) {
+            throw e instanceof CauseWrappedException ? (CauseWrappedException) e : new CauseWrappedException(e.getMessage(), e);
+        }
+    }
+
     static Logger2 getLogger()
     {
         return logger;
@@ -8447,9 +8461,13 @@ class PcmDbController implements DbController, CustomerCallback
 	 * receives the stripped counter value separately.
 	 */
 	@Override
-	public INumber computePoints(Value2 id, FieldAccessor record, Value2 relatedId) throws DetailedException, SqlParseException, DataException {
-		int counterValue = removeDocCounter(idConverter.getIntValue(id));
-		return LoyaltyPointsRules.awardPoints(getConnection(), relatedId, id, counterValue, record, idConverter, true);
+	public INumber computePoints(Value2 id, FieldAccessor record, Value2 relatedId) throws DetailedException, SqlParseException {
+		try {
+			int counterValue = removeDocCounter(idConverter.getIntValue(id));
+			return LoyaltyPointsRules.awardPoints(getConnection(), relatedId, id, counterValue, record, idConverter, true);
+		} catch (DataException e) {
+			throw new DetailedException(e.getMessage(), e);
+		}
 	}
 
 	/**
