@@ -35,7 +35,7 @@ class CashDocumentHandler implements ReceiptCutLine {
      * because it reads the document and the session data.
      */
     CashDocumentHandler(ReceiptFormView p, String[] payments, boolean noPayments, CashierEventSource eventListener, Company posContext, String cashierName, boolean zeroValueAllowed)
-            throws ReceiptEditingException, PhoneException, MessageException, ReceiptException3, ShiftException, PosOperationException {
+            throws ReceiptEditingException, PhoneException, MessageException, ReceiptException3, ShiftException, PosOperationException, DataException {
         this.document = p;
         this.valueEditor = new OptionListModel(this, payments);
         this.editable = noPayments;
@@ -55,7 +55,7 @@ class CashDocumentHandler implements ReceiptCutLine {
      * Creates an amount line for every available currency.
      *
      */
-    void initLines() throws ReceiptEditingException, PhoneException, MessageException, ReceiptException3, ShiftException, PosOperationException {
+    void initLines() throws ReceiptEditingException, PhoneException, MessageException, ReceiptException3, ShiftException, PosOperationException, DataException {
         for (int i = 0; i < this.lines.length; i++) {
             // abort if any amount is positive
             if (this.lines[i].getTotalInCurrency().isPositive()) {

@@ -221,7 +221,7 @@ public class ContractsListPanel implements DialogContent
         ex.printStackTrace(); 
         parent.showError(MessageBundle3.getInstance().getString("TVEContractsList.Blad_odczas_odczytu_kontraktu"), ex.getMessage());
     }
-    catch (DocumentException ex)
+    catch (DataException ex)
     {
         ex.printStackTrace();
         parent.showError(MessageBundle3.getInstance().getString("TVEContractsList.Blad_podczas_odczytu_dokumentu_kontraktu"), ex.getMessage());

@@ -74,7 +74,7 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
      * other exceptions propagate as declared.
      */
     @Override
-    public void findByLicensePlate(String paramString, PinpadRequest paramPinpadTransactionData, boolean paramBoolean) throws EReceiptInvoiceException, RequestException, CustomerException {
+    public void findByLicensePlate(String paramString, PinpadRequest paramPinpadTransactionData, boolean paramBoolean) throws EReceiptInvoiceException, RequestException, CustomerException, DataException {
         try {
             Customer2 localCustomer = findByLicensePlate(paramString, paramPinpadTransactionData);
             // without forced replacement the customer is only set when it differs from the current one

@@ -80,7 +80,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 			if(documentId != null) {
 				hasProductInDocument(documentId);
 			}
-		} catch (ReceiptException r) {
+		} catch (DbException r) {
 			dialogHost.showMessage(Messages2.getInstance().getString("ADeliveryVisualEditor.Blad"), Messages2.getInstance().getString("TVEObrotOpakowaniami.Nie_mozna_utworzyc_dokumentu_powiazanego_z_numerem_dostawy"));
 			r.printStackTrace();
 		} catch (DataException d) {
@@ -122,7 +122,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 					deliveryDocumentField.setText(external.getDocNumber());
 				} catch (DataException d) {
 					d.printStackTrace();
-				} catch (ReceiptException r) {
+				} catch (DbException r) {
 					r.printStackTrace();
 				}
 			}
@@ -505,7 +505,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 			session.showTab(dialog, true);
 
 			MiniMarketFunctions.saveColumnConfiguration(configDialog, columns, "" + type);
-		} catch (DataException2 ex) {
+		} catch (DataException2 | DataException ex) {
 			session.showError(Messages2.getInstance().getString("ADeliveryVisualEditor.Blad"), ex.getMessage(), ex);
 		} catch (ApplicationSettingsException ex) {
 			session.showError(Messages2.getInstance().getString("ADeliveryVisualEditor.Blad"), ex.getMessage(), ex);
@@ -553,10 +553,10 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 	/**
 	 * Copies the lines of the stored delivery into a price model. Records the link with kind 8 and
 	 * the source number, then replaces the document content with the loaded one. Database read
-	 * errors inside are shown as messages. ReceiptException and DataException propagate to the
+	 * errors inside are shown as messages. DbException and DataException propagate to the
 	 * caller.
 	 */
-	public void hasProductInDocument(Value2 value) throws ReceiptException, DataException {
+	public void hasProductInDocument(Value2 value) throws DbException, DataException {
 		try {
 			FieldAccessor query = ((DocumentService) MainApplication.getDatabase()).loadDocument(value, null);
 			DeliveryDocument external = DocumentFactory2.createDocumentFromQuery(query, (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);

@@ -914,7 +914,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 				}
 			}
 			refreshParties(true);
-		} catch (DocumentDataException ex)
+		} catch (DocumentDataException | DataException ex)
 		{
 			ex.printStackTrace();
 		}

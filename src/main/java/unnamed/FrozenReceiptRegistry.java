@@ -60,7 +60,7 @@ public class FrozenReceiptRegistry implements LineOptions {
                         || (MainApplication.isModuleWOrGastronomy() && er.isActive()))) {
                result.add(new Integer(er.getContainerId()));
             }
-         } catch (DataException2 ex) {
+         } catch (DataException2 | DataException ex) {
             MainApplication.getLogger()
                   .log(Level.SEVERE, "Błąd podczas odczytywania zamrożeń: " + ex.getMessage(), ex);
          }

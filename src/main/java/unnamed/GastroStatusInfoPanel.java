@@ -118,6 +118,14 @@ class GastroStatusInfoPanel extends ClockPanel implements EditorListener, Connec
   private boolean priceUpdateEnabled;
 
   /**
+   * The kitchen server's connection state, handed on to onKitchenServerError/Restored.
+   */
+  final KitchenConnectionListener kitchenListener = new KitchenConnectionListener() {
+    public void onConnected() { onKitchenServerRestored(); }
+    public void onDisconnected(String reason) { onKitchenServerError(reason); }
+  };
+
+  /**
    * Registers itself with the database, the kitchen status notifier, the session and the receipt
    * printer, depending on product type and configuration.
    */
@@ -164,7 +172,7 @@ class GastroStatusInfoPanel extends ClockPanel implements EditorListener, Connec
     // The kitchen status is observed only when kitchen documents are not routed to the fiscal
     // printer.
     if (MainApplication.isGastronomyOrLicensed() && !MainApplication.getConfiguration().getValue("Printers", "KitchenDocuments", "KitchenServer").equals("FiscalPrinter"))
-      MainApplication.getKitchenClient().getStatusNotifier().addListener(this);
+      MainApplication.getDataStore().getPrinter().addListener(kitchenListener);
 
     if (MainApplication.getSession() != null)
       MainApplication.getSession().addObserver(this);
@@ -183,7 +191,7 @@ class GastroStatusInfoPanel extends ClockPanel implements EditorListener, Connec
     MainApplication.getDatabase().removeFilter(this);
 
     // Wyrejestrowanie panelu z obserwatorow kuchni
-    MainApplication.getKitchenClient().getStatusNotifier().removeListener(this);
+    MainApplication.getDataStore().getPrinter().removeListener(kitchenListener);
 
     if (MainApplication.getSession() != null)
       MainApplication.getSession().removeObserver(this);

@@ -24,7 +24,7 @@ class InvalidRowColorizer implements CellColorProvider {
                 } else {
                     return Color.white;
                 }
-            } catch( DocumentException e ) {
+            } catch( DataException e ) {
                 e.printStackTrace();
             }
         }

@@ -66,7 +66,7 @@ class KitchenFreezeListener implements KitchenLineListener {
                 // prepare must come before commit; the kitchen line is then updated from the
                 // committed snapshot.
                 transaction.commit();
-                MainApplication.getDatabase().getKitchenLines().update(transaction.getSnapshot());
+                MainApplication.getDatabase().getLineOptions().update(transaction.getSnapshot());
             }
 
         } catch (Exception ex) {

@@ -505,10 +505,10 @@ class PaymentBridge implements ReceiptEditor4 {
                 record.setValue("PrimaryReportNumber", 0);
                 record.setValue("PrimarySuccessful", false);
             } else {
-                record.setValue("PrimaryApplicable", source.isApplicable());
+                record.setValue("PrimaryApplicable", source.isStorno());
                 record.setValue("PrimaryReceiptNumber", source.getTotalQuantity());
                 record.setValue("PrimaryReportNumber", source.getTotalCount());
-                record.setValue("PrimarySuccessful", source.isSuccessful());
+                record.setValue("PrimarySuccessful", source.isSplit());
                 // The unique number is written only when non-empty, so an empty value leaves the
                 // key absent rather than storing an empty string. When source is present,
                 // getDescription() is expected to be non-null.
@@ -523,10 +523,10 @@ class PaymentBridge implements ReceiptEditor4 {
                 record.setValue("SecondaryReportNumber", 0);
                 record.setValue("SecondarySuccessful", false);
             } else {
-                record.setValue("SecondaryApplicable", target.isApplicable());
+                record.setValue("SecondaryApplicable", target.isStorno());
                 record.setValue("SecondaryReceiptNumber", target.getTotalQuantity());
                 record.setValue("SecondaryReportNumber", target.getTotalCount());
-                record.setValue("SecondarySuccessful", target.isSuccessful());
+                record.setValue("SecondarySuccessful", target.isSplit());
                 if (!target.getDescription().isEmpty()) {
                     record.setValue("SecondaryUniqueNumber", target.getDescription());
                 }

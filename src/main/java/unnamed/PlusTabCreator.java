@@ -82,18 +82,18 @@ class PlusTabCreator
     }
     IngredientCheckMode ingredientCheckMode = ApplicationContext.getSettings().getIngredientCheckMode();
     CheckIngredientsMode checkIngredientsMode = ApplicationContext.getSettings().getCheckIngredientsMode();
-    boolean priceChangeAllowed = ApplicationContext.getSettings().isAutoPrint();
-    boolean quantityChangeAllowed = ApplicationContext.getSettings().isFiscalMode();
-    boolean discountAllowed = ApplicationContext.getSettings().isGastroMode();
+    boolean priceChangeAllowed = ApplicationContext.getSettings().isPriceChangeAllowed();
+    boolean quantityChangeAllowed = ApplicationContext.getSettings().isQuantityChangeAllowed();
+    boolean discountAllowed = ApplicationContext.getSettings().isDiscountAllowed();
     boolean markupAllowed = ApplicationContext.getSettings().isStockCheckEnabled();
-    boolean negativeStockAllowed = ApplicationContext.getSettings().isPriceEditable();
+    boolean negativeStockAllowed = ApplicationContext.getSettings().isNegativeStockAllowed();
     boolean itemCancelAllowed = ApplicationContext.getSettings().isDiscountAllowed();
     boolean receiptCancelAllowed = ApplicationContext.getSettings().isRoundingEnabled();
     boolean zeroPriceAllowed = ApplicationContext.getSettings().isLoyaltyEnabled();
     INumber maxDiscount = ApplicationContext.getSettings().getCreditLimit();
     INumber maxMarkup = ApplicationContext.getSettings().getMinBonus();
-    boolean roundingEnabled = ApplicationContext.getSettings().isUseLastValue();
-    boolean loyaltyEnabled = ApplicationContext.getSettings().isCommentRequired();
+    boolean roundingEnabled = ApplicationContext.getSettings().isRoundingEnabled();
+    boolean loyaltyEnabled = ApplicationContext.getSettings().isLoyaltyEnabled();
     boolean weighingEnabled = ApplicationContext.getSettings().isSkipConfirm();
     // Lot status counts only when the lot module is enabled; otherwise it is false.
     boolean plusModuleActive = pl.com.galnolix.pcpos7.application.main.MainApplication.isLotModuleEnabled() ? pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getConfig().isEnabled() : false;

@@ -461,7 +461,7 @@ public interface PosDocumentService {
 
     CalendarDate readCloudLastServerTime() throws DetailedException;
 
-    FieldAccessor readReceiptDetails(Value2 id) throws DetailedException;
+    FieldAccessor readReceiptDetails(Value2 id) throws DetailedException, MessageException;
 
     FieldAccessor readReceiptById(Value2 id) throws DetailedException;
 

@@ -77,7 +77,7 @@ class ReceiptChooserItems implements DocumentRecord3 {
 	      panel.interpretButton.setEnabled(true);
 	    }
 	  }
-	} catch (ReceiptEditingException hr) {
+	} catch (ReceiptEditingException | VatRateException hr) {
 	  panel.windowHost.showError(NonFoodMessages.getInstance().getString("TVEReceiptRefund.Blad"), hr.getMessage(), hr);
 	} catch (EReceiptOperationException he) {
 	  panel.windowHost.showError(NonFoodMessages.getInstance().getString("TVEReceiptRefund.Blad"), he.getMessage(), he);

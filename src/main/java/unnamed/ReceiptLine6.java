@@ -394,7 +394,7 @@ class ReceiptLine6 implements IndexedItem {
 		return null;
 	}
 
-	public TaxEntry[] getTaxes() {
+	public Lot2[] getLots() {
 		return null;
 	}
 

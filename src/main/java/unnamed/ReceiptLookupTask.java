@@ -21,7 +21,7 @@ class ReceiptLookupTask implements Runnable {
    @Override
    public void run() {
       try {
-         this.result = this.bridge.store.lookupReceipt( this.value );
+         this.result = this.bridge.store.readReceiptDetails( this.value );
       } catch ( DetailedException ex ) {
          this.error = ex;
       } catch ( RuntimeException ex ) {

@@ -22,8 +22,8 @@ public class ReceiptPrintJob extends RefundInvoiceTask implements PrintTask2 {
     public void print(ReceiptMarker2 marker) throws EReceiptOperationException {
         
         try {
-            documentService.process(refundInvoice);
-        } catch (ShiftException ex) {
+            documentService.addLine(refundInvoice);
+        } catch (ShiftException | DataException | DetailedException ex) {
             // A shift error is rethrown as the operation exception, keeping the original as its
             // cause.
             throw new EReceiptOperationException(ex.getMessage(), ex);

@@ -368,7 +368,7 @@ public class ReceiptRefundFactory {
         return new CashDocument2(DocumentType7.PAY_IN, jobInfo, pl.com.galnolix.pcpos7.application.main.PosServices.createPaymentService());
     }
 
-    public static ReceiptCutLine createDocumentRun(ReceiptFormView jobInfo, String[] printerNames, boolean closeDay, pl.com.galnolix.cashierevents.CashierEventSource cashierEvents, Company shopInfo, String cashierName, boolean indicateDuplicates) throws ReceiptEditingException, PhoneException, ConfigException2, PosOperationException, MessageException, ShiftException, ReceiptException3 {
+    public static ReceiptCutLine createDocumentRun(ReceiptFormView jobInfo, String[] printerNames, boolean closeDay, pl.com.galnolix.cashierevents.CashierEventSource cashierEvents, Company shopInfo, String cashierName, boolean indicateDuplicates) throws ReceiptEditingException, PhoneException, ConfigException2, PosOperationException, MessageException, ShiftException, ReceiptException3, DataException {
         return new CashDocumentHandler(jobInfo, printerNames, closeDay, cashierEvents, shopInfo, cashierName, indicateDuplicates);
     }
 

@@ -39,8 +39,8 @@ public class StatusPanel
       addMouseListener(this);
       pl.com.galnolix.pcpos7.application.main.MainApplication.getKeyboard().setDispatcher(sessionListener);
       pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().addFilter(this);
-      if (pl.com.galnolix.pcpos7.application.main.MainApplication.getKitchenServer() != null) {
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getKitchenServer().getMonitor().addListener(this);
+      if (pl.com.galnolix.pcpos7.application.main.MainApplication.getDataStore() != null) {
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getDataStore().getPrinter().addListener(kitchenListener);
       }
       if (pl.com.galnolix.pcpos7.application.main.MainApplication.getDataExchange() != null) {
         pl.com.galnolix.pcpos7.application.main.MainApplication.getDataExchange().addObserver(this);
@@ -51,8 +51,8 @@ public class StatusPanel
       removeMouseListener(this);
       pl.com.galnolix.pcpos7.application.main.MainApplication.getKeyboard().reset();
       pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().removeFilter(this);
-      if (pl.com.galnolix.pcpos7.application.main.MainApplication.getKitchenServer() != null) {
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getKitchenServer().getMonitor().removeListener(this);
+      if (pl.com.galnolix.pcpos7.application.main.MainApplication.getDataStore() != null) {
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getDataStore().getPrinter().removeListener(kitchenListener);
       }
       if (pl.com.galnolix.pcpos7.application.main.MainApplication.getDataExchange() != null) {
         pl.com.galnolix.pcpos7.application.main.MainApplication.getDataExchange().removeObserver(this);
@@ -405,4 +405,10 @@ public class StatusPanel
   private List printerMessages = new ArrayList();
   private String exchangeMessage = null;
   final MainAppFrame owner;
+  /** The kitchen server's connection state, handed on to onKitchenServerError/Restored. */
+  final KitchenConnectionListener kitchenListener = new KitchenConnectionListener()
+  {
+    public void onConnected() { onKitchenServerRestored(); }
+    public void onDisconnected(String reason) { onKitchenServerError(reason); }
+  };
 }
