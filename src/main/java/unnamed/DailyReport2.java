@@ -82,8 +82,8 @@ public class DailyReport2 {
             // due.
             if (lastReport == null) {
                 CalendarDate reportDate = DateFactory.now().copy();
-                reportToDo = MainApplication.getDatabase().getDailyReports().isReportDue(
-                        1, MainApplication.getDatabase().getCount(), reportDate);
+                reportToDo = MainApplication.getDatabase().getDiscounts().checkLine(
+                        1, UdrIdFactoryProvider.create().intId(MainApplication.getDatabase().getCount()), reportDate);
 
             } else {
                 CalendarDate reportDate = DateFactory.now().copy();
@@ -165,18 +165,18 @@ public class DailyReport2 {
 
                         FieldAccessor shiftDoc = null;
                         try {
-                            shiftDoc = MainApplication.getDatabase().getShiftDocuments().getShiftCloseDocument(true);
-                        } catch (NoSuchRecordException nsre) {
+                            shiftDoc = MainApplication.getDatabase().getCustomers().openDocument(true);
+                        } catch (ReportException nsre) {
                             // When today has no shift close document, the user can agree to use
                             // the last one there is.
                             if (MainApplication.askConfirmation("", NonFoodMessages.getInstance().getString("TMainAppFrame.Brak_dokumentu_zamkniecia_zmiany_kasjera_w_dzisiejszym_dniu.Czy_wykorzystac_ostatni_dostepny_dokument"))
                                     == YesNoOption.YES) {
-                                shiftDoc = MainApplication.getDatabase().getShiftDocuments().getShiftCloseDocument(false);
+                                shiftDoc = MainApplication.getDatabase().getCustomers().openDocument(false);
                             }
                         }
                         // Cash exceptions are keyed "paymentFormId:currencyId", the same key the
                         // safe document payments are looked up by below.
-                        ValueList3 fmcl = MainApplication.getDatabase().getShiftDocuments().getCashExceptions(DateFactory.now(), MainApplication.getDatabase().getCount());
+                        ValueList3 fmcl = MainApplication.getDatabase().getCustomers().makeTransaction(DateFactory.now(), MainApplication.getDatabase().getCount());
                         HashMap exceptionList = new HashMap();
                         for (int i = 0; i < fmcl.size(); i++) {
                             FieldAccessor fl = (FieldAccessor) fmcl.getItem(i);

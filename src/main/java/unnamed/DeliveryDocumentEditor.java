@@ -2602,7 +2602,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      * Builds the storage structure. With clearDocId true, the source customer and the full
      * description replace the description list. Only active lines are written as items.
      */
-    FieldStruct toDocumentStruct(final boolean clearDocId) throws DataException, CalcException {
+    FieldStruct toDocumentStruct(final boolean clearDocId) throws DataException, CalcException, VatRateException {
         final FieldStruct document_ = new FieldStruct();
         if (this.document.getItemId() != null && (!this.document.getItemId().isNull()) && (!this.document.isIdSuppressed())) {
             document_.put("DocId", this.document.getItemId());
@@ -2806,7 +2806,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 newItem.put("CorrectedTotalPurchaseNetto", this.document.getItem(n).getVatValue().asBigDecimal());
 
                 if (this.docType == 1016) {
-                    newItem.put("CorrectedDeliveryQuantity", this.getLineItems().getIncome(n).asBigDecimal());
+                    newItem.put("CorrectedDeliveryQuantity", this.getLineItems().getItem(n).getInQuantity().asBigDecimal());
                 } else {
                     // The stored quantity is in base units. For example, 3 packs with a multiplier
                     // of 12 give 36.
@@ -2835,8 +2835,8 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
                 newItem.put("PriceLevel", this.document.getItem(n).getPriceLevel());
 
-                newItem.put("Income", this.getLineItems().getIncome(n).asBigDecimal());
-                newItem.put("Outflow", this.getLineItems().getOutflow(n).asBigDecimal());
+                newItem.put("Income", this.getLineItems().getItem(n).getInQuantity().asBigDecimal());
+                newItem.put("Outflow", this.getLineItems().getItem(n).getOutQuantity().asBigDecimal());
 
                 String barcode = pozycja.getBarcode();
                 if (barcode.length() == 0 && this.getLineItems().getProduct(n).getUnitCount() > 0) {
@@ -3208,7 +3208,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             elements.put(CHANGE_DATA_SOURCE, Boolean.valueOf(true));
         }
         try {
-            this.documentDao.savePending(DataUtils.merge(this.toDocumentStruct(false), elements));
+            this.documentDao.load(DataUtils.merge(this.toDocumentStruct(false), elements));
         } catch (final Exception e) {
             throw new DataException(e);
         }
@@ -3732,6 +3732,11 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
+    public int getOwnerCount() {
+        return this.document.getCreateDocument();
+    }
+
+    @Override
     public String getPaymentFormName() {
         final PaymentInfo paymentId = this.document.getPaymentInfo();
         if (paymentId != null && paymentId.isSet()) {
@@ -3764,7 +3769,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     private PaymentFormEditor3 findMatchingRate(final PaymentInfo id) {
         PaymentFormEditor3 rate = null;
         try {
-            final boolean d = MainApplication.getConfiguration().isAllPaymentForms();
+            final boolean d = MainApplication.getSessionManager().isMultipleCardPaymentServices();
             final PaymentMethod2[] ignore = MainApplication.getFuelPumpLink().getPaymentMethods();
             final Service2[] ignoreServ = MainApplication.getCouponPaymentServices().getServices();
             // Loads every payment form of this POS and matches the one whose id equals the stored

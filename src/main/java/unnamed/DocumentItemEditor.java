@@ -1777,7 +1777,7 @@ class DocumentItemEditor implements DocumentItem
     public
     void setCategory( String category )
     {
-        item.setCategory( category );
+        item.setExtraLabel( category );
     }
 
     @Override

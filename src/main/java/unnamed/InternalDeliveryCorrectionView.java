@@ -107,7 +107,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       super(window, documentType, fontSettings, document, isUsedForMiniMarket, choicePanel, enabledCheck, true, true, false, keyBindings, filterMarkerLevels, useDateDialog, lineSource, false);
       hasInventoryImport = MainApplication.getInventoryController().getDevices().length > 0;
       useOriginalValues = AppSettings.getMenuConfig().isOrginalQuantityInCorrection();
-      usePurchasePrices = MainApplication.getConfiguration().isPurchasePriceMode();
+      usePurchasePrices = MainApplication.getSessionManager().isSupportPurchasePrice();
       useNightPrices = AppSettings.getMenuConfig().isEditableDeliveryDateWhenAcceptingDeliveryInternal();
 
       // An external delivery is always editable, whatever readOnly is passed in. The footer is

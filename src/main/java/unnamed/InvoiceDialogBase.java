@@ -277,7 +277,7 @@ public abstract class InvoiceDialogBase {
 
     abstract void onSaveAndPrint();
 
-    abstract PrintResult buildInvoice(boolean viewOnly, boolean printOnly) throws FormatException;
+    abstract PrintResult buildInvoice(boolean viewOnly, boolean printOnly) throws FormatException, PrintException, VatRateException, DataException;
 
     abstract void setModal(boolean modal) throws ApplicationException;
 

@@ -19,6 +19,13 @@ public interface LotService {
 	 */
 	Lot2[] findLots(Value2 productId, INumber quantity, boolean allowPartial) throws ShiftException;
 
+	/**
+	 * Lots for the amount's product and quantity, as findLots returns them.
+	 */
+	default Lot2[] allocate(LotAmount amount, boolean allowPartial) throws ShiftException {
+		return findLots(amount.lot, amount.quantity, allowPartial);
+	}
+
 	Lot2 findLotByCode(String lotCode, INumber quantity, Value2 productId) throws ShiftException;
 
 	Lot2[] findLotsForProduct(Value2 productId, Value2 locationId) throws ShiftException;

@@ -69,6 +69,6 @@ class LoyaltyPointTransaction extends LoyaltyService2 {
      */
     @Override
     public PromoOptions getSnapshot() {
-        return new LoyaltyPointSystem(loyaltyClient, listener, currency, customerGroup);
+        return new LoyaltyPointSystem(loyaltyClient, listener, currency, text);
     }
 }

@@ -38,7 +38,6 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     private boolean cardLookupEnabled = false;
     protected boolean active = true;
     protected ItemStore itemStore = null;
-    protected String customerGroup = "";
     protected boolean pendingRefresh = false;
 
     public LoyaltyService2(ConfigStore3 configStore, Logger2 logger, PromoRepository promoRepository,
@@ -82,7 +81,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
             try {
                 Customer2 customer = listener.getShopProduct(this.currency);
                 if (customer != null) {
-                    customerGroup = customer.getName();
+                    text = customer.getName();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -950,7 +949,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
 
     @Override
     public PromoOptions getSnapshot() {
-        return new PcLoyaltyCustomer(loyaltyClient, listener, currency, customerGroup);
+        return new PcLoyaltyCustomer(loyaltyClient, listener, currency, text);
     }
 
     public boolean isMarkupEnabled() {

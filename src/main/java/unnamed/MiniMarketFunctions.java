@@ -1474,9 +1474,16 @@ public class MiniMarketFunctions {
          return;
       }
 
-      FormulaDocument formula = DocumentFactory2.createFormulaDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 10, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.FORMULA, template);
+      Checkable formula;
+      try {
+         formula = DocumentFactory2.createCorrectionDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 10, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.FORMULA, (DeliveryDocument) template);
+      } catch (DocumentException error) {
+         throw error;
+      } catch (DataException | PosOperationException error) {
+         throw new DocumentException(error.getMessage(), error);
+      }
       DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.FORMULA);
-      frm.addTab(DocumentViewFactory.createFormulaView(new DocumentSupplier(frm), frm, formula, true, documentOptions.columns, documentOptions.enabled), true);
+      frm.addTab(DocumentViewFactory.createTransferView(new DocumentSupplier(frm), frm, formula, true, documentOptions.columns, documentOptions.enabled), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
       }

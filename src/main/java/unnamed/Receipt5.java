@@ -718,4 +718,25 @@ public interface Receipt5 extends ReceiptBase {
     default Integer getRouteKey() {
         return getPrintLimit();
     }
+
+    /**
+     * The receipt has a customer set.
+     */
+    default boolean hasCustomer() {
+        return getCustomer() != null;
+    }
+
+    /**
+     * External id of the receipt's customer.
+     */
+    default String getCustomerId() {
+        return getCustomer().getExternalId();
+    }
+
+    /**
+     * External id of the receipt's tax payer; empty when it has none.
+     */
+    default String getTaxPayerId() {
+        return (getBuyer() != null && getBuyer().getExternalId() != null) ? getBuyer().getExternalId() : "";
+    }
 }

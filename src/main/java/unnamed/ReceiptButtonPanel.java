@@ -465,7 +465,7 @@ class ReceiptButtonPanel extends ClockPanel
             }
             case BTN_PCLOYALTY_DISCOUNT_FOR_POINTS: {
                 addButton(buttonId.toString(), String.format("%s",
-                        context.receipt.getPcLoyalty().getPointsDiscount().getAmount().getValue().toStringFormatted("0.00")),
+                        context.receipt.getDiscountContext().getLimits().getAmounts().getValueB().toStringFormatted("0.00")),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.loyaltyPcPointsDiscountStatus,
                         new RemoveLoyaltyDiscountAction(this));
                 break;
@@ -975,20 +975,20 @@ class ReceiptButtonPanel extends ClockPanel
                     showButton(ButtonId2.BTN_MPLATFORM_OFFLINE);
                 }
             }
-            if ((pl.com.galnolix.pcpos7.application.main.MainApplication.isModuleGEnabled() || pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyActive()) && context.receipt.getPcLoyalty() != null) {
-                if (context.receipt.getPcLoyalty().getDefinitionState().isInvalid()) {
+            if ((pl.com.galnolix.pcpos7.application.main.MainApplication.isModuleGEnabled() || pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyActive()) && context.receipt.getDiscountContext() != null) {
+                if (context.receipt.getDiscountContext().getHeader().isActive()) {
                     showButton(ButtonId2.BTN_PCLOYALTY_INVALID_DEFINITION_COUPON);
                 } else {
                     hideButton(ButtonId2.BTN_PCLOYALTY_INVALID_DEFINITION_COUPON);
                 }
-                if (context.receipt.getPcLoyalty().getNotifier().getCallback() != null) {
+                if (context.receipt.getDiscountContext().getRules().getEntries() != null) {
                     showButton(ButtonId2.BTN_PCLOYALTY_NOTIFY_CASHIER);
                 } else {
                     hideButton(ButtonId2.BTN_PCLOYALTY_NOTIFY_CASHIER);
                 }
                 // When emission is not allowed, the emission button is not touched at all.
                 if (pcLoyaltyEmission) {
-                    if (context.receipt.getPcLoyalty().getEmission().isActive()) {
+                    if (context.receipt.getDiscountContext().getItems().isActive()) {
                         showButton(ButtonId2.BTN_PCLOYALTY_COUPON_EMISSION);
                     } else {
                         hideButton(ButtonId2.BTN_PCLOYALTY_COUPON_EMISSION);
@@ -996,7 +996,7 @@ class ReceiptButtonPanel extends ClockPanel
                 }
                 // The amount is null-checked before getValue(). Only a strictly positive points
                 // discount shows the button.
-                if (context.receipt.getPcLoyalty().getPointsDiscount().getAmount() != null && context.receipt.getPcLoyalty().getPointsDiscount().getAmount().getValue().isPositive()) {
+                if (context.receipt.getDiscountContext().getLimits().getAmounts() != null && context.receipt.getDiscountContext().getLimits().getAmounts().getValueB().isPositive()) {
                     showButton(ButtonId2.BTN_PCLOYALTY_DISCOUNT_FOR_POINTS);
                 } else {
                     hideButton(ButtonId2.BTN_PCLOYALTY_DISCOUNT_FOR_POINTS);

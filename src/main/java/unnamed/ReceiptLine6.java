@@ -202,7 +202,11 @@ class ReceiptLine6 implements IndexedItem {
 	public void setQuantity(INumber price) {
 		this.price = price;
 		if (this.lineIndex >= 0) {
-			this.context.receipt.getLine(this.lineIndex).setPrice(price);
+			try {
+				this.context.receipt.getLine(this.lineIndex).setPrice(price);
+			} catch (ReceiptEditingWarning e) {
+				// A warning leaves the value set, as the product editor treats it.
+			}
 		}
 		this.context.refreshReceipt();
 	}
@@ -417,6 +421,154 @@ class ReceiptLine6 implements IndexedItem {
 		} catch (ReceiptException2 ex) {
 			return true;
 		}
+	}
+
+	@Override
+	public UnitName getMeasureUnit() {
+		return null;
+	}
+
+	@Override
+	public INumber getLotQuantity() {
+		return null;
+	}
+
+	@Override
+	public void setLotQuantity(INumber amount) {
+	}
+
+	@Override
+	public INumber getVat() {
+		return null;
+	}
+
+	@Override
+	public INumber getVatAmount() {
+		return null;
+	}
+
+	@Override
+	public boolean isDiscounted() {
+		return false;
+	}
+
+	@Override
+	public void setEditable(boolean editable) {
+	}
+
+	@Override
+	public boolean isLocked() {
+		return false;
+	}
+
+	@Override
+	public boolean isMarked() {
+		return false;
+	}
+
+	@Override
+	public boolean isVoid() {
+		return false;
+	}
+
+	@Override
+	public void setLabel(String label) {
+	}
+
+	@Override
+	public void setActive(boolean active) {
+	}
+
+	@Override
+	public String getDisplay() {
+		return null;
+	}
+
+	@Override
+	public void setDisplay(String value) {
+	}
+
+	@Override
+	public boolean isFiscal() {
+		return false;
+	}
+
+	@Override
+	public void setFiscal(boolean value) {
+	}
+
+	@Override
+	public int getStatus() {
+		return 0;
+	}
+
+	@Override
+	public void setStatus(int status) {
+	}
+
+	@Override
+	public void setNew(boolean value) {
+	}
+
+	@Override
+	public int getCounter() {
+		return 0;
+	}
+
+	@Override
+	public void setCountText(String value) {
+	}
+
+	@Override
+	public String getKey() {
+		return null;
+	}
+
+	@Override
+	public void setKey(String value) {
+	}
+
+	@Override
+	public boolean isBusy() {
+		return false;
+	}
+
+	@Override
+	public void setBusy(boolean value) {
+	}
+
+	@Override
+	public int getServings() {
+		return 0;
+	}
+
+	@Override
+	public void setServings(int servings) {
+	}
+
+	/**
+	 * Quantity changes reach the receipt item as they are made, so there is nothing left to write.
+	 */
+	@Override
+	public void commit() {
+	}
+
+	/**
+	 * The line is identified by its position among the refund's lines; -1 while unbound.
+	 */
+	@Override
+	public int getLineId() {
+		return this.lineIndex;
+	}
+
+	@Override
+	public INumber getBasePrice() {
+		return null;
+	}
+
+	@Override
+	public int getProductNumber() {
+		throw new UnsupportedOperationException("Product2 holds no product number (PLU)");
 	}
 
 	// Rethrows a checked exception without declaring it.

@@ -8,7 +8,7 @@ public class ReceiptPrintJob extends RefundInvoiceTask implements PrintTask2 {
     ReceiptPrintJob(Value2 receiptId,
             Receipt6 receipt,
             ReceiptEditor4 receiptEditor)
-    throws ReceiptException2, MessageException, ShiftException, VatRateException, DataException, CalcException, DetailedException, ConfigException3 {
+    throws ReceiptException2, MessageException, ShiftException, VatRateException, DataException, CalcException, DetailedException, ConfigException3, EReceiptDataException {
         
         // Only the document and editor are passed in; the other arguments are null or empty.
         super(receipt.getReceipt(),null,receiptEditor,null,"","");

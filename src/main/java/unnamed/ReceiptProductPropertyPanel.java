@@ -302,7 +302,7 @@ class ReceiptProductPropertyPanel {
 
         table.addComponentListener(new ColumnResizeListener3(this));
 
-        table.addMouseListener(new TableMouseListener(this));
+        table.addMouseListener(new ReceiptProductTableMouseListener(this));
 
         table.addFocusListener(new FocusRepaintListener(this));
         // This re-assigns the same initial sort column that was set above, after all listeners are

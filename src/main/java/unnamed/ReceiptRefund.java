@@ -1222,7 +1222,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		if (formatInfo != null) {
 			return formatInfo;
 		}
-		return source.getFormatInfo();
+		return source.getInvoice();
 	}
 
 	public String getOriginalNumber() {

@@ -704,6 +704,27 @@ public class ReceiptRefundEditor implements FiscalDocument {
 		return this.editable;
 	}
 
+	@Override
+	public boolean isReady() {
+
+		return this.ready;
+	}
+
+	@Override
+	public String getTitle() {
+
+		return this.printTitle;
+	}
+
+	/**
+	 * A refund is printed as a document from its templates, not on the fiscal printer.
+	 */
+	@Override
+	public boolean isFiscal() {
+
+		return false;
+	}
+
 	public void refreshReceipt() {
 
 		this.receipt.recalculate();

@@ -646,7 +646,7 @@ public class ReceiptRefundFactory {
     }
 
     // Metoda tworzy zadanie wydruku faktury zwrotu do paragonu
-    public static PrintTask2 createInvoice(Receipt6 receipt, Value2 invoiceIdPrev) throws ReceiptException2, ConfigException2, ShiftException, CalcException, DataException, MessageException, VatRateException, DetailedException, ConfigException3 {
+    public static PrintTask2 createInvoice(Receipt6 receipt, Value2 invoiceIdPrev) throws ReceiptException2, ConfigException2, ShiftException, CalcException, DataException, MessageException, VatRateException, DetailedException, ConfigException3, EReceiptDataException {
 
         ReceiptPrintJob document = null;
 

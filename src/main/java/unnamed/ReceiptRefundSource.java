@@ -26,6 +26,11 @@ public interface ReceiptRefundSource extends ReceiptBase {
 
 	public Receipt5 getSourceDocument();
 
+	/** Header of the refund: the refunded receipt, with its customer and tax payer. */
+	public default Receipt5 getHeader() {
+		return getSourceDocument();
+	}
+
 	public void setPaymentForm(PaymentForm3 form);
 
 	public String getCustomerCardCode() throws EReceiptDataException;

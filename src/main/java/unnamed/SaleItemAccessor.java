@@ -1052,7 +1052,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	@Override
 	public INumber getDiscountRate(int index) throws DataException {
 		try {
-			return editor.document.getItemValueB(index);
+			return editor.document.getItem(index).getDiscountAmount();
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
 		}

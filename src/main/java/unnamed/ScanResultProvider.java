@@ -15,7 +15,7 @@ public interface ScanResultProvider {
 
     void applyTo(int count, ProductInfoProvider provider) throws ReceiptEditingException;
 
-    ScanOutcome scan(String code, ProductInfoProvider provider, AddMode mode, boolean decode);
+    ScanOutcome scan(String code, ProductInfoProvider provider, AddMode mode, boolean decode) throws ReceiptEditingException;
 
     boolean isEnabled();
 

@@ -280,7 +280,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
                     if (MainApplication.getDatabase().getConfig().isEnabled()) {
                         SaleLine salePosRecord = list.getSaleLineAt2(i, false);
-                        row.getLots().clear();
+                        row.setTaxes(new Lot2[0]);
 
                         // Lots are copied only for new rows; a lot whose original lot is empty is
                         // flagged as having no existing original lot.
@@ -436,7 +436,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      * under type 1015 without rewriting items.
      */
     public FieldStruct buildSaveRequest()
-            throws DataException, CalcException, DataException2 {
+            throws DataException, CalcException, DataException2, VatRateException {
 
         FieldStruct saveSpec = super.toDocumentStruct(false);
         saveSpec.setInteger("ExtType", 0);
@@ -501,7 +501,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      * related-entity flag are read unchecked.
      */
     public FieldStruct buildPrintRequest()
-            throws DataException, CalcException, DataException2 {
+            throws DataException, CalcException, DataException2, VatRateException {
         FieldStruct printSpec = super.toDocumentStruct(false);
         printSpec.setInteger("DocumentType", 31);
         printSpec.setIdentifier("TaxPayerId", this.document.getCustomerAccount().getId());
@@ -994,7 +994,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     }
 
                     DeliveryPrintHeaders evtTxtAfterPrint = new DeliveryPrintHeaders();
-                    FiscaltrustPrinterProxy.submit(new InvoicePrintFields(
+                    FiscaltrustPrinterProxy.setSharedContext(new InvoicePrintFields(
                             this.document,
                             selectedDoc,
                             receiver,

@@ -1841,7 +1841,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
     }
 
     @Override
-    public PrintResult buildInvoice(boolean flag, boolean isPreview) throws FormatException {
+    public PrintResult buildInvoice(boolean flag, boolean isPreview) throws FormatException, PrintException, VatRateException, DataException {
         // Pobierz lokalna drukarke fiskalna
         ServiceMode operatingMode = ApplicationContext.getMainWindow().getFiscalPrinter();
 

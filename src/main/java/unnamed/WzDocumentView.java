@@ -296,7 +296,7 @@ public class WzDocumentView implements DialogContent {
     }
 
     @Override
-    public void addListener(PanelView buttonHost_) {
+    public void addListener(PanelView buttonHost_) throws ProcessingException {
         this.windowHost = buttonHost_;
 
         if (title != null)
@@ -429,7 +429,12 @@ public class WzDocumentView implements DialogContent {
 
         dodatkowe.add(new JLabel(Translations.getBundle().getString("TVEWZ.Numer_systemowy")));
 
-        JLabel idlabel = new JLabel(String.valueOf(document.getSystemNumber()));
+        JLabel idlabel;
+        try {
+            idlabel = new JLabel(String.valueOf(document.getSystemNumber()));
+        } catch (ReceiptException2 ex) {
+            throw new ProcessingException(ex.getMessage(), ex);
+        }
         idlabel.setBorder(border);
         dodatkowe.add(idlabel);
         dodatkowe.add(new JLabel());
@@ -902,7 +907,7 @@ public class WzDocumentView implements DialogContent {
         payerButton.setEnabled(payRequested || (!existing && payable));
         paymentCombo.setEnabled(payRequested);
 
-        if (document.isReadOnly()) {
+        if (!document.isSaleEditable()) {
             if (removeRecipientButton != null)
                 removeRecipientButton.setEnabled(false);
             recipientButton.setEnabled(false);
@@ -1082,17 +1087,17 @@ public class WzDocumentView implements DialogContent {
 
             // If creating or filling the payment document throws, the exception is only printed.
             // dok may then be null or partly filled when it is handed to addPaymentDocument.
-            PaymentDocument dok = null;
+            ReceiptFormView dok = null;
             try {
                 // tworzymy dokument płatności
-                dok = Application.createDocument(ReceiptType2.PAY_IN);
-                dok.setDate(DateFactory.now());
-                dok.setFlags(19);
+                dok = ReceiptRefundFactory.createDocumentByType(DocumentType7.PAY_IN);
+                dok.setRate(DateFactory.now());
+                dok.setCounter(19);
 
-                dok.addPayment(p);
-                dok.setUser(Application.getInstance().getUsers().find(document.getSession().getUser().getId()));
+                dok.addComponent(p);
+                dok.setOwner(ReceiptRefundFactory.getSession().getCustomers().find(document.getOperatorSession().getOperator().getId()));
                 // Ten sam kontrahent co dok sprzedaży
-                dok.setContractor(document.getTransactionContext().getCustomer());
+                dok.setView(document.getTransactionContext().getCustomer());
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -452,7 +452,7 @@ public class SsDocumentDao {
 		} 
 	}
 
-	private static String toYesNoCode(boolean value) {
+	static String toYesNoCode(boolean value) {
 		return value ? "Y" : "N";
 	}
 	

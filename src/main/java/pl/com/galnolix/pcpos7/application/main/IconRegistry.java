@@ -63,6 +63,7 @@ public class IconRegistry extends KeyIcons {
   public static unnamed.IconProvider quickSale = null;
   public static unnamed.IconProvider bottle = null;
   public static unnamed.IconProvider checkItem = null;
+  public static unnamed.IconProvider extra = null;
   public static unnamed.IconProvider loyaltyCustomerData = null;
   public static unnamed.IconProvider removeItemByCode = null;
   public static unnamed.IconProvider removeLastItem = null;
@@ -437,6 +438,7 @@ public class IconRegistry extends KeyIcons {
     quickSale = loadKeyIcons(iconSet, "szybka_sprzedaz", iconSize);
     bottle = loadKeyIcons(iconSet, "butelka", iconSize);
     checkItem = loadKeyIcons(iconSet, "sprawdz_towar", iconSize);
+    extra = loadKeyIcons(iconSet, "dodatkowe", iconSize);
     loyaltyCustomerData = loadKeyIcons(iconSet, "dane_stalego_klienta", iconSize);
     removeItemByCode = loadKeyIcons(iconSet, "usuniecie_towaru_po_kodzie", iconSize);
     removeLastItem = loadKeyIcons(iconSet, "usuniecie_towaru_ostatnia_pozycje", iconSize);
