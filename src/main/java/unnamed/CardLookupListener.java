@@ -29,7 +29,7 @@ class CardLookupListener implements ActionListener {
         	new TextFieldEdit(
 	        		owner.dialogHost, 
 	        		PosKeyDefinitions.okKeys, IconRegistry.okIcon, PosKeyDefinitions.cancelKeys, IconRegistry.cancelIcon, 
-	        		ApplicationContext.getSettings().isKeyboardEnabled(),
+	        		ApplicationContext.getSettings().getTextEditFont(),
 	        		NonFoodMessages.getInstance().getString("TVEReceipt.Kod_karty"),
 	        		"",
 	        		"",

@@ -54,6 +54,26 @@ class CashPaymentSummary implements SaleTotals {
     }
 
     @Override
+    public INumber getRate() {
+        return this.payments.getRate();
+    }
+
+    @Override
+    public INumber getTotalInCurrency() {
+        return this.payments.getTotalInCurrency();
+    }
+
+    @Override
+    public INumber getChange() {
+        return this.payments.getChange();
+    }
+
+    @Override
+    public INumber getChangeInCurrency() {
+        return this.payments.getChangeInCurrency();
+    }
+
+    @Override
     public SaleItemGroup[] getPayments() {
         // Lists only cash payments whose balance is not zero.
         ArrayList lines = new ArrayList();

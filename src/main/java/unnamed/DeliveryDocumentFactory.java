@@ -235,7 +235,7 @@ public class DeliveryDocumentFactory {
             Company lastAddress, boolean useLations,
             BatchCalculator docObserver, String[] taxCodes,
             boolean allowDraftParent, LineFactory eventHandler, boolean allowNavigation,
-            String excludeCells, boolean requireSelection) throws DataException, CalcException {
+            String excludeCells, boolean requireSelection) throws DataException, CalcException, DateException {
         // With no item rows both flags stay false; the caller's values are never used as a
         // fallback.
         boolean detectedSourcePurchaseBrutto = false;

@@ -118,9 +118,9 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     protected DeviceStore assortmentSource = null;
 
-    protected BarcodeTable barcodeTable = null;
+    protected TveProductListPanel barcodeTable = null;
 
-    protected DialogWindow runnableTask = null;
+    protected Listener runnableTask = null;
 
     protected String imageBasePath = "";
 
@@ -202,7 +202,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             showRetailColumn = true;
         }
 
-        if (document.getDocumentType() == 1005 && document.J() != null && document.J().intValue() == 5)
+        if (document.getDocumentType() == 1005 && ((DeliveryDocument) document).getPriceLevel() != null && ((DeliveryDocument) document).getPriceLevel().intValue() == 5)
             isRemanent = true;
 
         boolean showProductImage = true;
@@ -533,12 +533,12 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
                     boolean isCorectInPackageMode = parentView.getDocumentType() == 1016;
                     barcodeTable = AppSettings.getInstance().createDocumentWindow(session, priceInfoOther, isCorectInPackageMode, productConfig, MainApplication.getPrinterHost(), componentStyle);
-                    runnableTask = session.c(barcodeTable, true);
+                    runnableTask = session.createTabDialog(barcodeTable, true);
                 } else {
-                    priceInfoOther.a(assortment);
+                    priceInfoOther.reset(assortment);
                 }
-                runnableTask.setVisibility(true);
-                selected = priceInfoOther.g();
+                runnableTask.setVisible(true);
+                selected = priceInfoOther.isAccepted();
                 // Document type 1016 accepts only package-type products. Type 10 refuses a product
                 // whose barcode is already on the document.
                 if (selected && parentView.getDocumentType() == 1016 && assortment.getEditor().getItemInfo().getTaxInfo() != ItemType.PACKAGE) {
@@ -558,7 +558,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 session.showTabDialog(wind, true);
                 columnWidths = wind.columnWidths();
                 preferredSize = wind.dialogSize();
-                selected = requestQuantity.l();
+                selected = requestQuantity.isAccepted();
             }
             accepted = true;
 
@@ -854,10 +854,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 assortmentSource.close();
             }
             if (barcodeTable != null) {
-                barcodeTable.k();
+                barcodeTable.close();
             }
             if (runnableTask != null) {
-                runnableTask.show();
+                runnableTask.activate();
             }
         } catch (ApplicationException ae) {
             ae.printStackTrace();
@@ -1019,7 +1019,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     }
 
     protected void refreshDocument() {
-        getDocument().j();
+        getDocument().cancelChanges2();
     }
 
     protected void reloadDocument(EventQueueCallback progress) {
@@ -1758,7 +1758,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             boolean costFlag = isCostVisible();
 
             DeliveryGridView gridView = new DeliveryGridView(this, updateLastPurchasePriceEnabled, updateRetailPriceEnabled, fromOrder, costFlag);
-            StocktakingPanel gridContext = new StocktakingPanel(null, null, MainApplication.getInventoryController(), gridView, session, ApplicationContext.getSettings().p());
+            StocktakingPanel gridContext = new StocktakingPanel(null, null, MainApplication.getInventoryController(), gridView, session, ApplicationContext.getSettings().getDialogFont());
             session.showTabDialog(gridContext, true);
         } else {
             ApplicationContext.getMainWindow().showMessage(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"));
@@ -1780,7 +1780,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         if (MainApplication.isMiniMarketOrNetProduct() && MainApplication.isModuleAEnabled()) {
 
             DeliveryImportHandler stockView = new DeliveryImportHandler(this, fromOrder);
-            StocktakingPanel stockContext = new StocktakingPanel(null, null, MainApplication.getInventoryController(), stockView, session, ApplicationContext.getSettings().p());
+            StocktakingPanel stockContext = new StocktakingPanel(null, null, MainApplication.getInventoryController(), stockView, session, ApplicationContext.getSettings().getDialogFont());
             session.showTabDialog(stockContext, true);
         } else {
             ApplicationContext.getMainWindow().showMessage(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"));
@@ -2313,7 +2313,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         // allows editing. The current-quantity column then also needs a non-positive value in the
         // first quantity column and at least two positive outgoing rows.
         if (!parentView.af()) {
-            if (!parentView.e() || parentView.getDocumentType() != 10) {
+            if (!getDocument().isLotTrackingActive() || parentView.getDocumentType() != 10) {
                 return false;
             }
             if (columnId != DocumentColumn.ORIGINALPRODUCTCOUNT) {
@@ -2490,7 +2490,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     // When neither flag is set, VAT comes from the document's own VAT total rather
                     // than from gross minus net, and gross is rebuilt as rounded net plus that
                     // VAT.
-                    if (!parentView.au() && !parentView.isRetailGrossPrices()) {
+                    if (!getDocument().isVatFromValue() && !parentView.isRetailGrossPrices()) {
                         sumVat = getDocument().getSumVat();
                         sumNet = getDocument().getSumNet().round(2).asBigDecimal();
                         sumGross = getDocument().getSumNet().round(2).add(sumVat).round(2).asBigDecimal();

@@ -906,7 +906,7 @@ public class DocumentFactory2 {
 			DocumentService documentDB,
 			Logger2 nodeControler,
 			ConfigurableLabel _flow, int documentKind, BatchCalculator documentObserver, DocumentType7 reportPrinters, boolean finishComplete,
-			boolean autoFinish, String shortTextCode) throws ReceiptException, DataException, CalcException, PosOperationException, DataException2, DocumentException, DbException {
+			boolean autoFinish, String shortTextCode) throws ReceiptException, DataException, CalcException, PosOperationException, DataException2, DocumentException, DbException, DateException {
 
 		RecordStore2 decimalPlaces = documentDB.getDevice();
 		ProductTable3 audItemGroup = documentDB.getProductTable();

@@ -327,7 +327,7 @@ public class InvoiceMultiReceiptPanel implements WindowHandle {
 			
 			String prev = invoice.getBuyer().getCustomerName();
 		
-			invoice.getBuyer().setDataChanged(true);
+			invoice.getBuyer().setChanged(true);
 			
 			WindowHandle dialog = 
 				ApplicationContext.getInstance().createCustomerView(

@@ -64,7 +64,7 @@ class LoyaltyPointTestListener implements ActionListener {
                 // message.
                 if (ping.getResult().getCode() == ErrorCode.OK) {
                     connected = true;
-                    message = "Wprowadzone parametry są poprawne. Uzyskano połączenie z serwisem lojalnościowym Loyalty Point [" + ping.getBody().getName() + "] [" + ping.getBody().getServerVersion() + "].";
+                    message = "Wprowadzone parametry są poprawne. Uzyskano połączenie z serwisem lojalnościowym Loyalty Point [" + ping.getBody().getLicenseInfo() + "] [" + ping.getBody().getServerVersion() + "].";
                 }
             } catch (SocketTimeoutException e) {
                 message = "Przekroczono limit czasu oczekiwania na odpowiedź z serwisu.";

@@ -62,7 +62,7 @@ public class PCLoyaltyService {
 			session.setOffline(true);
 			ServerInfoResponse serverInfo = this.serviceClient.pingDefault();
 			this.context.setServerInfo(
-					serverInfo.getBody().getServerInfo().getServerName(),
+					serverInfo.getBody().getLicenseInfo(),
 					serverInfo.getBody().getServerVersion()
 			);
 			connected = true;

@@ -72,7 +72,7 @@ class PcLoyaltyTestListener implements ActionListener {
                 // message.
                 if (ping.getResult().getCode() == ErrorCode.OK) {
                     connected = true;
-                    message = "Wprowadzone parametry są poprawne. Uzyskano połączenie z serwisem lojalnościowym PC-Loyalty [" + ping.getBody().getName() + "] [" + ping.getBody().getServerVersion() + "].";
+                    message = "Wprowadzone parametry są poprawne. Uzyskano połączenie z serwisem lojalnościowym PC-Loyalty [" + ping.getBody().getLicenseInfo() + "] [" + ping.getBody().getServerVersion() + "].";
                 }
             } catch (SocketTimeoutException e) {
                 message = "Przekroczono limit czasu oczekiwania na odpowiedź z serwisu.";

@@ -9,7 +9,7 @@ public class ReceiptAdapter extends DocumentListAdapter implements ProductLookup
 	@Override
 	RefreshableView fetchDocument( ApplicationState state , CalendarDate from , CalendarDate to , Value2 filter ) throws ShiftException {
 		// The id filter is not used; documents are selected by the date range only.
-		return state.getDiscounts().find( from , to );
+		return state.getDiscounts().addAmount( from , to , null );
 	}
 
 	@Override

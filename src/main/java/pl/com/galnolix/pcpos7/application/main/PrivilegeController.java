@@ -263,6 +263,7 @@ public class PrivilegeController extends PrivilegeController2 {
     public static Identifiable LOCAL_TRANSFER_DOCUMENT_EDITABLE;
     public static Identifiable INTER_VALUE_TRANSFER_DOCUMENT;
     public static Identifiable INTER_VALUE_TRANSFER_DOCUMENT_EDITABLE;
+    public static Identifiable FISCAL;
     public static Identifiable SHIFT_ISSUE_DOCUMENT;
     public static Identifiable SHIFT_ISSUE_DOCUMENT_EDITABLE;
     public static Identifiable ORDER_LIST_PRINTABLE;
@@ -639,6 +640,7 @@ public class PrivilegeController extends PrivilegeController2 {
             LOCAL_TRANSFER_DOCUMENT_EDITABLE = printPriceFieldInternalIssue;
             INTER_VALUE_TRANSFER_DOCUMENT = showPriceFieldPackageRotation;
             INTER_VALUE_TRANSFER_DOCUMENT_EDITABLE = editPriceFieldPackageRotation;
+            FISCAL = printPriceFieldPackageRotation;
             SHIFT_ISSUE_DOCUMENT = showPriceFieldWydanieZewnetrzne;
             SHIFT_ISSUE_DOCUMENT_EDITABLE = editPriceFieldWydanieZewnetrzne;
             ORDER_LIST_PRINTABLE = printPriceFieldWydanieZewnetrzne;
