@@ -245,7 +245,7 @@ class BillBirdBillSession implements BillSession {
 				DialogAnswer2 answer;
 				// The prompt repeats while the operator confirms OK with an empty or zero amount.
 				do {
-					answer = dialogPrinter.askText(bill.getName() + " dla " + bill.getAddressee() + "\n" +
+					answer = dialogPrinter.askText(bill.getName() + " dla " + bill.getOperatorName() + "\n" +
 							suggestion + "Wprowadź kwotę zapłaty lub naciśnij \"Anuluj\".",
 							false);
 				} while(answer.getResult() == DialogResult5.OK &&
@@ -285,9 +285,9 @@ class BillBirdBillSession implements BillSession {
 				} else {
 					value = TNumbersFactory.createNumber(bill.getAmount())
 							.divideStd(TNumbersFactory.HUNDRED, 2);
-					interest = TNumbersFactory.createNumber(bill.getInterest())
+					interest = TNumbersFactory.createNumber(bill.getValidityDays())
 							.divideStd(TNumbersFactory.HUNDRED, 2);
-					fee = TNumbersFactory.createNumber(bill.getFee())
+					fee = TNumbersFactory.createNumber(bill.getLineCount())
 							.divideStd(TNumbersFactory.HUNDRED, 2);
 				}
 				// For example, a value of 100.00, interest of 1.50 and a fee of 2.00 give a total
@@ -296,7 +296,7 @@ class BillBirdBillSession implements BillSession {
 				
 				DialogAnswer2 confirmation =
 					confirmAmount(interest, fee, total, value, dialogPrinter,
-							bill.getAddressee(), bill.getName());
+							bill.getOperatorName(), bill.getName());
 				dialogPrinter.showMessage("Czekaj...");
 				if (confirmation.getResult() == DialogResult5.CANCEL) {
 					dialogPrinter.showMessage("Anulowano bieżącą pozycję");

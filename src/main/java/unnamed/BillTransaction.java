@@ -281,8 +281,8 @@ class BillTransaction implements BillSession {
 
                 } else {
                     to_pay = TNumbersFactory.createNumber(voucherRecord.getAmount()).divideStd(TNumbersFactory.HUNDRED, 2);
-                    interest = TNumbersFactory.createNumber(voucherRecord.getInterest()).divideStd(TNumbersFactory.HUNDRED, 2);
-                    fee = TNumbersFactory.createNumber(voucherRecord.getFee()).divideStd(TNumbersFactory.HUNDRED, 2);
+                    interest = TNumbersFactory.createNumber(voucherRecord.getCount()).divideStd(TNumbersFactory.HUNDRED, 2);
+                    fee = TNumbersFactory.createNumber(voucherRecord.getValue()).divideStd(TNumbersFactory.HUNDRED, 2);
                 }
 
                 total = TNumbersFactory.sum(to_pay, interest, fee);

@@ -384,7 +384,7 @@ public class InventoryAnalysisPanel implements WindowHandle
     dialogHost.setTitle(title);
   }
 
-  private SelectableTablePanel createItemEditor(DataSource2 header)
+  SelectableTablePanel createItemEditor(DataSource2 header)
   {
     SelectableTablePanel items = new SelectableTablePanel(header, NonFoodMessages.getInstance().getString("TVEPosPrinterListEditor.Asortymenty"),
         reportTables.getFont(), keyboardActions,

@@ -73,7 +73,7 @@ class OrderFulfillmentDialog extends DataExchangeContext {
         paragonButton = host.createButton(IconRegistry.saveReceipt, IconPosition.ICON_ON_TOP);
 
         paragonButton.setText("<HTML>Paragon<br/>&nbsp;</HTML>");
-        paragonButton.addActionListener(new ReceiptButtonListener(this));
+        paragonButton.addActionListener(new OrderReceiptButtonListener(this));
         mainPanel.add(paragonButton);
 
         wzButton = host.createButton(IconRegistry.saveWztka, IconPosition.ICON_ON_TOP);
@@ -133,7 +133,7 @@ class OrderFulfillmentDialog extends DataExchangeContext {
         return mainPanel;
     }
 
-    private void createParagon(QuantityPolicy policy) {
+    void createParagon(QuantityPolicy policy) {
 
         GastroReceiptPanel rEditor = ApplicationContext.getMainWindow().openReceiptEditor(document, policy, 1);
         // A null editor means the receipt editor did not open, so the dialog stays open and done
@@ -151,7 +151,7 @@ class OrderFulfillmentDialog extends DataExchangeContext {
         }
     }
 
-    private void createWzDocument(QuantityPolicy policy) {
+    void createWzDocument(QuantityPolicy policy) {
 
         GastroReceiptPanel rEditor = ApplicationContext.getMainWindow().openReceiptEditor(document, policy, 14);
         if (rEditor == null) return;
@@ -314,7 +314,7 @@ class OrderFulfillmentDialog extends DataExchangeContext {
     /**
      * Decides how quantities are taken from stock; a null result means fulfilment is cancelled.
      */
-    private QuantityPolicy resolveQuantityPolicy(ReceiptState i, boolean force) {
+    QuantityPolicy resolveQuantityPolicy(ReceiptState i, boolean force) {
         boolean donoteCheckStanMagazynowy = false;
         // Property 137 equal to "1" turns off the stock check, so every product counts as
         // decreasable.

@@ -108,7 +108,7 @@ class PrepaidSession3 implements PrepaidSession {
         // The fields are reused with other meanings: name holds the scanned code and value holds
         // the PIN. The PIN is shown as the description until preauthorization sets authName.
         pos.name = new String(prepaidProduct.getCode());
-        pos.value = new String(prepaidProduct.getValue().asString());
+        pos.value = new String(prepaidProduct.getName());
         pos.saleDate = prepaidProduct.getValue(); 
         pos.posVersion = context.getName(); 
                

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import pl.com.galnolix.pos72db.QuantityPolicy;
+
+class OrderReceiptButtonListener implements ActionListener {
+    final OrderFulfillmentDialog owner;
+
+    OrderReceiptButtonListener(OrderFulfillmentDialog owners) {
+        owner = owners;
+
+    }
+
+    /**
+     * Fulfils the order as a receipt, opened in the receipt editor. A null quantity policy means the
+     * user cancelled, so nothing is created.
+     */
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        QuantityPolicy policy = owner.resolveQuantityPolicy(owner.document, true);
+        if (policy == null) return;
+        owner.createParagon(policy);
+    }
+}
