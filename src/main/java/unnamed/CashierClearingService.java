@@ -7836,7 +7836,7 @@ public class CashierClearingService {
                 receiptState.setCount(cashRegister != null ? cashRegister.getRole() : 0);
                 receiptState.setTotal(cashRegister != null ? cashRegister.getId() : 0);
 
-                result = StockDocumentWriter.save(con, document, receiptState, transactionManager.isConfigLoaded(), documentKey);
+                result = DocumentSaver.saveStockDocument(con, document, receiptState, transactionManager.isConfigLoaded(), documentKey);
 
                 transactionManager.commitQuietly(con);
 

@@ -48,7 +48,7 @@ public interface FiscalDocument extends SaleContext {
 	 * receipt raises EReceiptOperationException.
 	 */
 	public void setDiscountType(int mode) throws EReceiptOperationException;
-	public PrintTask2 createPrintTask() throws EReceiptOperationException, ReceiptException2;
+	public PrintTask2 createPrintTask() throws EReceiptOperationException, ReceiptException2, EReceiptDataException;
 	public StringEditor getLimits();
 	public void setPaymentForm(PaymentForm3 model);
 	public PaymentFormType getPaymentFormType() throws EReceiptDataException;

@@ -228,6 +228,22 @@ public class OperatorDao {
 	}
 	
 	/**
+	 * Czy operator ma otwartą zmianę: an open shift is the operator's PowiazanieUz row that
+	 * CashierShift.closeShiftDefinitively closes (and then deletes).
+	 */
+	public static boolean isShiftOpen(
+		int uzid, DbConnection dbConn, boolean closeConn
+	) throws SqlParseException {
+		try {
+			return UserAssociationDao.findAssociationId(uzid, dbConn, false) > 0;
+		} finally {
+			if( closeConn ) {
+				dbConn.close();
+			}
+		}
+	}
+	
+	/**
 	 * @param rights lista przywilejów operatora, należy dostarczać listę pełną
 	 * @param uzid identyfikator operatora
 	 * @param dbConn	połączenie do bazy

@@ -321,6 +321,11 @@ public interface ReceiptItem5 extends TreeNodeState {
 
     INumber getPriceOverride();
 
+    /**
+     * The price the cashier entered on the line (the item editor sets it when the price changes).
+     */
+    void setPriceOverride(INumber priceOverride);
+
     void setMultiplierUsed(boolean flag);
 
     boolean isLockedPrice();

@@ -1560,7 +1560,8 @@ class ReceiptItem6 implements ReceiptItem5
 		return this.priceOverride;
 	}
 	
-	void setPriceOverride(INumber priceOverride)
+	@Override
+	public void setPriceOverride(INumber priceOverride)
 	{
 		this.priceOverride=priceOverride;
 	}

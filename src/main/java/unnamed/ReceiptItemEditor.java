@@ -710,7 +710,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 				// The price is marked as edited only when its 2-decimal value actually changes.
 				if (oldValue.round(2).compareTo( value.round(2) ) != 0)
 				{
-					item.setEditedPrice(value.round(2));
+					item.setPriceOverride(value.round(2));
 				}
 			}
 		}
@@ -740,7 +740,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 					rate = rate.add( item.getProduct().getDiscount() );
 				}
 
-				return DiscountCalculator.calculateRate(rate, base, value, item.getProduct().getUnit(), item.getCalculationMode());
+				return DiscountCalculator2.calculateRate(rate, base, value, item.getProduct().getUnit(), item.getDiscountMode());
 			}
 
 			// With no discount rate and a zero price, no quantity can be derived, so null tells
@@ -779,7 +779,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 					rate = rate.add( item.getProduct().getDiscount() );
 				}
 
-				return DiscountCalculator.calculateDiscount(rate, base, item.getBaseValue(), value, item.getCalculationMode()).getAmount();
+				return DiscountCalculator2.calculateDiscount(rate, base, item.getBaseValue(), value, item.getDiscountMode()).getDiscount();
 			}
 			if (base.isZero()) {
 				throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRICE_ERROR );
@@ -1179,7 +1179,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	 * Gets tax list
 	 */
 	ArrayList getTaxes() {
-		return item.getTaxes();
+		return item.getDiscountsList();
 	}
 	
 	/** Discount amount of the edited line, as the line list reads it (ReceiptLineRepository.getDiscountAt). */
@@ -2792,7 +2792,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	}
 
 	public void setEditedPrice(final INumber value){
-		this.item.setEditedPrice(value);
+		this.item.setPriceOverride(value);
 	}
 
 	@Override

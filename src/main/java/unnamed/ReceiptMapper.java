@@ -79,11 +79,11 @@ public class ReceiptMapper {
 				boolean weightItem = !transactionItem.getQuantity().isIntegral();
 				item.seqNr = transactionItem.getLineId();
 				item.entryId = Integer.toString(transactionItem.getLineId());
-				item.sellable = true;			//only sellable
+				item.voidable = true;			//only sellable
 				item.itemCode = transactionItem
 						.getCode();
-				item.description = null;
-				item.comment = null;
+				item.parentEntryId = null;
+				item.originatingItemId = null;
 				item.itemId = String.valueOf(transactionItem.getProductNumber());
 				item.itemDescription = SaleItem3.stripMarkers(plu.getName());
 				if (weightItem) {
@@ -96,9 +96,9 @@ public class ReceiptMapper {
 				item.referencePricePerUnit = toCents(plu.getPrice());	// Item single price in grosz.
 				item.taxDescription = plu.getVat().getSymbol();
 				item.referenceUnit = plu.getUnit().getName();
-				item.departmentCode = PluFormatter.getDepartmentCode(plu);
-				item.groupCode = PluFormatter.getGroupCode(plu);
-				item.attributes = plu.getAttributes();
+				item.minimumCustomerAge = SaleItem3.getArticleCount(plu);
+				item.highRisk = SaleItem3.isVolumeRequired(plu);
+				item.priceOverrideAllowed = plu.isPriceChangeAllowed();
 				item.allowedParticularDiscounts = tagList;	// Handler-specific tags
 
 				// BEGIN Handle marketing item
@@ -111,10 +111,10 @@ public class ReceiptMapper {
 						_item = new pl.com.galnolix.postpiscan.ItemEntryData();
 						_item.seqNr = transItem2.getLineId() + 1;
 						_item.entryId = String.valueOf(transItem2.getLineId() + 1);
-						_item.sellable = false;
+						_item.voidable = false;
 						_item.itemCode = transItem2.getCode();
-						_item.description = null;
-						_item.comment = null;
+						_item.parentEntryId = null;
+						_item.originatingItemId = null;
 						_item.itemId = String.valueOf(transItem2.getProductNumber());
 						_item.itemDescription = plu2.getName();
 						_item.itemQuantity = transactionItem.getQuantity().asInt();
@@ -122,8 +122,8 @@ public class ReceiptMapper {
 						_item.referencePricePerUnit = toCents(plu2.getPrice());	// Item single price in grosz.
 						_item.taxDescription = plu2.getVat().getSymbol();
 						_item.referenceUnit = plu2.getUnit().getName();
-						_item.departmentCode = PluFormatter.getDepartmentCode(plu2);
-						_item.groupCode = PluFormatter.getGroupCode(plu2);
+						_item.minimumCustomerAge = SaleItem3.getArticleCount(plu2);
+						_item.highRisk = SaleItem3.isVolumeRequired(plu2);
 					}
 				} catch (Exception e) {
 				}
@@ -383,8 +383,8 @@ public class ReceiptMapper {
 		String MID = "";
 		 Company info = null;
 		try {
-			TID = MainApplication.getCoreService().getSettings().getPaymentTerminal().getTerminalId();
-			MID = MainApplication.getCoreService().getSettings().getPaymentTerminal().getMerchantId();
+			TID = MainApplication.getCoreService().getSession().getOperator().getCashierNumber();
+			MID = MainApplication.getCoreService().getSession().getOperator().getName();
 			info = MainApplication.getDatabase().getDiscounts().getPaymentInfo();
 		} catch (Exception ex) {
 		}

@@ -1202,6 +1202,10 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		super.loadFrom(record);
 	}
 
+	public void setCode(Value2 code) {
+		setDocId(code);
+	}
+
 	/**
 	 * idx indexes the refund lines, not source items. Out-of-range values throw before anything
 	 * changes.

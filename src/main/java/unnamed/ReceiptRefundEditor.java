@@ -725,6 +725,52 @@ public class ReceiptRefundEditor implements FiscalDocument {
 		return false;
 	}
 
+	/**
+	 * The refund is paid through its inner editor, so printing and the document number are that
+	 * editor's.
+	 */
+	@Override
+	public boolean isPrintSkipped() {
+
+		return this.receiptEditor.isPrintSkipped();
+	}
+
+	@Override
+	public int getDocumentNumber() {
+
+		return this.receiptEditor.getDocumentNumber();
+	}
+
+	@Override
+	public INumber getSum() {
+
+		return this.getRefundAmount();
+	}
+
+	@Override
+	public INumber getChange() {
+
+		return this.receipt.getChange();
+	}
+
+	@Override
+	public void setNumber(String number) {
+
+		this.receipt.setName(number);
+	}
+
+	@Override
+	public void setCode(String id) {
+
+		try {
+			this.receipt.setCode(UdrIdFactoryProvider.create().parseId(id));
+		}
+		catch (DataException e) {
+
+			e.printStackTrace();
+		}
+	}
+
 	public void refreshReceipt() {
 
 		this.receipt.recalculate();
@@ -904,7 +950,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	}
 
 	@Override
-	public PrintTask2 createPrintTask() throws EReceiptOperationException, ReceiptException2 {
+	public PrintTask2 createPrintTask() throws EReceiptOperationException, ReceiptException2, EReceiptDataException {
 		try {
 			return new RefundInvoiceTask(this.receipt,this.productCatalog,this.saleEditor, this.fieldGroup,this.printTitle, this.printSubtitle);
 		}
@@ -928,7 +974,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 			t.printStackTrace();
 			throw new EReceiptOperationException(t.getLocalizedMessage(),t);
 		}
-		catch (MessageException | DetailedException | EReceiptDataException m) {
+		catch (MessageException | DetailedException m) {
 			
 			m.printStackTrace();
 			throw new EReceiptOperationException(m.getLocalizedMessage(),m);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
  * Zwrot towaru do paragonu: dokument zwrotu wraz z pozycjami zwracanymi z paragonu źródłowego,
@@ -105,4 +106,42 @@ public interface ReceiptRefundSource extends ReceiptBase {
 	public void setLoyaltyCard(Value2 card);
 
 	public Value2 getCardNumber() throws ReceiptException2;
+
+	/** Sets the refund's document id, which getCode reads back. */
+	public void setCode(Value2 code);
+
+	/** Id of the operator who issues the refund (its owner). */
+	public default int getOperatorId() throws EReceiptDataException {
+		try {
+			return UdrIdFactoryProvider.create().getIntValue(getOwner().getOperatorId());
+		}
+		catch (DataException e) {
+			throw new EReceiptDataException(e.getMessage(), e);
+		}
+	}
+
+	/** The refunded receipt was a fiscal gift issue (IsfiscalPresent). */
+	public default boolean isGiftReceipt() {
+		return getSourceDocument().isFiscalized();
+	}
+
+	/** Change of the refund's payments, summed over its currencies. */
+	public default INumber getChange() {
+		INumber change = TNumbersFactory.ZERO;
+		try {
+			SaleTotals[] totals = getComponents();
+			for (int i = 0; i < totals.length; i++) {
+				change = change.add(totals[i].getChange());
+			}
+		}
+		catch (ReceiptEditingException e) {
+			e.printStackTrace();
+		}
+		return change;
+	}
+
+	/** Loyalty points of the refunded receipt. */
+	public default INumber getPoints() {
+		return getSourceDocument().getSubtotal();
+	}
 }

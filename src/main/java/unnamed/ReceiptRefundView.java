@@ -512,7 +512,7 @@ public class ReceiptRefundView implements WindowHandle {
         refundReceipt.setPaymentForm(this.refundSource.getPaymentForms()[this.paymentCombo.getSelectedIndex()]);
 
         //Jeżeli pozostała kwota do zapłaty, otwierany jest widok rozliczenia płatności
-        if (refundReceipt.getDueAmount().compareTo(TNumbersFactory.ZERO) > 0) {
+        if (refundReceipt.getSum().compareTo(TNumbersFactory.ZERO) > 0) {
             WindowHandle dialog1 = ApplicationContext.getInstance().createKeyboardView(this.windowHost, refundReceipt, null);
             windowHost.showTabDialog(dialog1, true);
         } else {

@@ -848,6 +848,11 @@ class RefundPosition implements RefundItemSource {
 	}
 
 	@Override
+	public void setPriceOverride(INumber priceOverride) {
+		item.setPriceOverride(priceOverride);
+	}
+
+	@Override
 	public void setMultiplierUsed(boolean flag) {
 		item.setMultiplierUsed(flag);
 	}
