@@ -53,6 +53,11 @@ class Payment implements SaleItemState {
 	}
 
 	@Override
+	public INumber getCurrencyAmount() {
+		return getAmount();
+	}
+
+	@Override
 	public void setAmount( INumber amount ) {
 		// Amounts are kept rounded to 2 places, so getValue never sees more precision than that.
 		this.amount = amount.round( 2 );

@@ -20,6 +20,10 @@ class PaymentEntry2 implements SaleItemState {
         return TNumbersFactory.createNumber(amount);
     }
 
+    public INumber getCurrencyAmount() {
+        return getAmount();
+    }
+
     @SneakyThrows
     public void setAmount(INumber num) {
         // card and credit payments must reach the document's minimum amount

@@ -85,25 +85,25 @@ class PlusTabCreator
     boolean priceChangeAllowed = ApplicationContext.getSettings().isPriceChangeAllowed();
     boolean quantityChangeAllowed = ApplicationContext.getSettings().isQuantityChangeAllowed();
     boolean discountAllowed = ApplicationContext.getSettings().isDiscountAllowed();
-    boolean markupAllowed = ApplicationContext.getSettings().isStockCheckEnabled();
+    boolean markupAllowed = ApplicationContext.getSettings().isMarkupAllowed();
     boolean negativeStockAllowed = ApplicationContext.getSettings().isNegativeStockAllowed();
-    boolean itemCancelAllowed = ApplicationContext.getSettings().isDiscountAllowed();
-    boolean receiptCancelAllowed = ApplicationContext.getSettings().isRoundingEnabled();
-    boolean zeroPriceAllowed = ApplicationContext.getSettings().isLoyaltyEnabled();
-    INumber maxDiscount = ApplicationContext.getSettings().getCreditLimit();
-    INumber maxMarkup = ApplicationContext.getSettings().getMinBonus();
+    boolean itemCancelAllowed = ApplicationContext.getSettings().isItemCancelAllowed();
+    boolean receiptCancelAllowed = ApplicationContext.getSettings().isReceiptCancelAllowed();
+    boolean zeroPriceAllowed = ApplicationContext.getSettings().isZeroPriceAllowed();
+    INumber maxDiscount = ApplicationContext.getSettings().getMaxDiscount();
+    INumber maxMarkup = ApplicationContext.getSettings().getMaxMarkup();
     boolean roundingEnabled = ApplicationContext.getSettings().isRoundingEnabled();
     boolean loyaltyEnabled = ApplicationContext.getSettings().isLoyaltyEnabled();
-    boolean weighingEnabled = ApplicationContext.getSettings().isSkipConfirm();
+    boolean weighingEnabled = ApplicationContext.getSettings().isWeighingAllowed();
     // Lot status counts only when the lot module is enabled; otherwise it is false.
     boolean plusModuleActive = pl.com.galnolix.pcpos7.application.main.MainApplication.isLotModuleEnabled() ? pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getConfig().isEnabled() : false;
-    boolean customerRequired = ApplicationContext.getSettings().isRefundAllowed();
+    boolean customerRequired = ApplicationContext.getSettings().isCustomerRequired();
     // A table is required only in gastro mode, whatever the setting says.
     boolean tableRequired = false;
     if (pl.com.galnolix.pcpos7.application.main.MainApplication.isGastronomyMode()) {
-      tableRequired = ApplicationContext.getSettings().isPrintsRefundReceipt();
+      tableRequired = ApplicationContext.getSettings().isTableRequired();
     }
-    boolean packagingEnabled = ApplicationContext.getSettings().isNetPricing();
+    boolean packagingEnabled = ApplicationContext.getSettings().isPackagingEnabled();
     VdprMode vdprMode = ApplicationContext.getSettings().getVdprMode();
     int lineLimit = ApplicationContext.getInstance().getReceiptLineLimit();
     try

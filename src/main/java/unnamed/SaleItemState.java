@@ -19,6 +19,9 @@ public interface SaleItemState {
     /** Amount in the payment's own currency. */
     INumber getAmount() throws SaleException;
 
+    /** Amount in the payment's own currency, as getAmount, read where no SaleException is handled. */
+    INumber getCurrencyAmount();
+
     void setAmount(INumber amount);
 
     /** Keeps the nominals the amount was counted in (see Coupon3). */

@@ -1907,6 +1907,44 @@ public class Settings2 {
         return TNumbersFactory.createNumber(text(APPLICATION, "MinBonus", "0"));
     }
 
+    // Uprawnienia paragonu tworzonego w nowej zakładce (PlusTabCreator).
+    public boolean isMarkupAllowed() {
+        return flag(APPLICATION, "MarkupAllowed", false);
+    }
+
+    public boolean isItemCancelAllowed() {
+        return flag(APPLICATION, "ItemCancelAllowed", false);
+    }
+
+    public boolean isReceiptCancelAllowed() {
+        return flag(APPLICATION, "ReceiptCancelAllowed", false);
+    }
+
+    public boolean isZeroPriceAllowed() {
+        return flag(APPLICATION, "ZeroPriceAllowed", false);
+    }
+
+    public INumber getMaxDiscount() {
+        return TNumbersFactory.createNumber(text(APPLICATION, "MaxDiscount", "0"));
+    }
+
+    public INumber getMaxMarkup() {
+        return TNumbersFactory.createNumber(text(APPLICATION, "MaxMarkup", "0"));
+    }
+
+    /** To samo ustawienie co OptionSettings.isCustomerRequired() (sekcja Application). */
+    public boolean isCustomerRequired() {
+        return flag(APPLICATION, "CustomerRequired", true);
+    }
+
+    public boolean isTableRequired() {
+        return flag(APPLICATION, "TableRequired", false);
+    }
+
+    public boolean isPackagingEnabled() {
+        return flag(APPLICATION, "PackagingEnabled", false);
+    }
+
     public boolean isUseLastValue() {
         return flag(APPLICATION, "UseLastValue", false);
     }
