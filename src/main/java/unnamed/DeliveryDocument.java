@@ -84,7 +84,7 @@ public interface DeliveryDocument extends ReceiptState {
 
    void printDocument(DeliveryDocumentType type, CompletionWaiter waiter) throws PrintException;
 
-   void sendToPrinter(PrintService2 job, String printerName, PrintFormat3 report, CompletionWaiter waiter, StockCountMode mode) throws PrintException;
+   void sendToPrinter(PrintService2 job, String printerName, PrintFormat3 report, AwaitableProgress progress, StockCountMode mode) throws FormatException;
 
    void finish() throws DocumentServiceException;
 

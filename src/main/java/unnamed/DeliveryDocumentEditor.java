@@ -3472,7 +3472,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
     @Override
     public void sendToPrinter(final PrintService2 job, final String print, final PrintFormat3 doc,
-        final CompletionWaiter parent, final StockCountMode puzzle) throws PrintException {
+        final AwaitableProgress parent, final StockCountMode puzzle) throws FormatException {
 
     }
 

@@ -984,7 +984,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 	 * Otwiera podgląd dokumentu receptury dla podanego identyfikatora.
 	 * @param fId
 	 */
-	private void hasProductInDocument(Value2 fId ){
+	void hasProductInDocument(Value2 fId ){
 
 		try {
 

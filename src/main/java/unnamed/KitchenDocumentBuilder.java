@@ -135,7 +135,7 @@ public class KitchenDocumentBuilder {
      * Returns true when something was sent, or, when the stored kitchen line shows the same order
      * index as its parent, when the new order cannot be accepted by the old one.
      */
-    boolean sendToKitchen(boolean receiptSigned) throws StorageException, DataException, ReceiptException2 {
+    boolean sendToKitchen(boolean receiptSigned) throws StorageException, DataException, ReceiptException2, ValidationException {
         int i = 0;
         try {
             // otwórz zbiór artykułów, wśród których znajdują się pozycje wchodzące w skład dokumentu
@@ -267,7 +267,7 @@ public class KitchenDocumentBuilder {
      * The count returned is station links with a positive id, not distinct stations: one item for
      * stations 2 and 3 plus one item for station 2 gives 3.
      */
-    private int sendGroupedItems(ConcurrentHashMap mappedItems, DocumentState orderState, boolean printerSigned) throws StorageException, DataException {
+    private int sendGroupedItems(ConcurrentHashMap mappedItems, DocumentState orderState, boolean printerSigned) throws StorageException, DataException, ValidationException {
         int i = 0;
         if (kitchenContext.getSendMode().isGrouped() == true) {
             // Map used as a set so each station gets one document however many items point to it.
@@ -303,7 +303,7 @@ public class KitchenDocumentBuilder {
      * dokumentu.
      * @param stationId identyfikator stacji, dla której tworzony jest dokument.
      */
-    private void createKitchenDocument(ConcurrentHashMap mappedItems, int stationId, DocumentState receiptStatus , boolean printerSigned) throws StorageException, DataException {
+    private void createKitchenDocument(ConcurrentHashMap mappedItems, int stationId, DocumentState receiptStatus , boolean printerSigned) throws StorageException, DataException, ValidationException {
         ArrayList orders = new ArrayList();
         KitchenLine data;
         // Without ordered ids the map order decides line order; with them lines follow receipt

@@ -2423,7 +2423,7 @@ public class MarketPremiumDbController implements DbService {
           .getValue( "ShiftId" );
 
       FieldAccessor result = ReceiptDocuments
-          .saveShiftDocument( additionalFields, getPosId(), shiftId,
+          .applyFormulaDocument( additionalFields, getPosId(), shiftId,
               defaultWarehouse,
               getActiveSession().openSession(), getSessionName(),
               getStockCache(), true );

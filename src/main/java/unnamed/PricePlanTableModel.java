@@ -220,16 +220,16 @@ class PricePlanTableModel extends AbstractTableModel {
     public boolean isHighlighted(int row, int column) {
         switch(columns[column]){
             case PRICE1: {
-                return items[row].getSettings().isPrice1Highlighted();
+                return items[row].getSettings().canRead();
             }
             case PRICE2: {
-                return items[row].getSettings().isPrice2Highlighted();
+                return items[row].getSettings().canWrite();
             }
             case PRICE3: {
-                return items[row].getSettings().isPrice3Highlighted();
+                return items[row].getSettings().canDelete();
             }
             case PRICE4: {
-                return items[row].getSettings().isPrice4Highlighted();
+                return items[row].getSettings().canAdmin();
             }
         }
         return false;        

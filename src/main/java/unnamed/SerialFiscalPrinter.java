@@ -364,6 +364,25 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
       throw new ReceiptHandledException( "" );
    }
 
+   // odrzuca bajty nieodebrane z portu, aby nie pomylić ich z odpowiedzią na następne polecenie
+   protected void clearBuffer()
+      throws ReceiptHandledException
+   {
+      int timeout = serialPort.getTimeout();
+      try {
+         serialPort.setTimeout( 50 );
+         do {
+            serialPort.readByte();
+         } while( serialPort.getBytesReceived() > 0 );
+      } catch( ESerialPortException e ) {
+         throw new ReceiptHandledException(
+            Messages.getInstance().getString( "TFiscalPrinterOmega14.Blad_komunikcji_z_drukarka" ), //$NON-NLS-1$
+            createPrinterError( ErrorCode3.IO_ERROR, 0 ), e );
+      } finally {
+         serialPort.setTimeout( timeout );
+      }
+   }
+
    @Override
    public int getLineCount()
    {
