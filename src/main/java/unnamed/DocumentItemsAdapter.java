@@ -349,7 +349,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public INumber getFactor(int i) throws DocumentException {
         try {
-            return document.document.getFactor(i);
+            return document.document.getItem(i).getQuantityFactor();
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -510,7 +510,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
 
     public INumber getBalanceValue(int position) throws DocumentException {
         try {
-            return document.document.getItem(position).getBalanceValue();
+            return getItem(position).getBalance();
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }

@@ -96,6 +96,22 @@ public class ProductLine2 implements ReceiptItemLine {
         return product.getLotSettings().getPeriodStatus() == PeriodStatus.PERIOD_OPEN;
     }
 
+    /**
+     * A product line is never cancelled; getParams writes its Storno field as zero.
+     */
+    @Override
+    public boolean isStorno() {
+        return false;
+    }
+
+    /**
+     * A product line is never marked as a return; getParams writes its IsReturn field as zero.
+     */
+    @Override
+    public boolean isReturnMarked() {
+        return false;
+    }
+
     @Override
     public FieldStruct getParams() {
         FieldStruct params = new FieldStruct();

@@ -1946,7 +1946,7 @@ class Receipt7 extends BaseDocument
 		try
 		{
 			ReceiptItem5 item = getItemAt(index);
-			ret = item.isEditable();
+			ret = item.isNonStock();
 			
 		}
 		catch (ReceiptException2 hy) {}
@@ -2608,7 +2608,7 @@ class Receipt7 extends BaseDocument
 						if ((item.getProduct().getType() != ItemType.GASTROSET) ||
 							(item.getProduct().getGastroFlags().isFirstFlag()))
 						{
-							if (!item.isEditable())
+							if (!item.isNonStock())
 							{
 								if (!item.getProduct().isPackage())
 								{
@@ -2673,7 +2673,7 @@ class Receipt7 extends BaseDocument
 							if ((item.getProduct().getType() != ItemType.GASTROSET) ||
 								(item.getProduct().getGastroFlags().isFirstFlag()))
 							{
-								if (!item.isEditable())
+								if (!item.isNonStock())
 								{
 									if (!item.getProduct().isPackage())
 									{
@@ -2953,7 +2953,7 @@ class Receipt7 extends BaseDocument
 					if ((item.getProduct().getType() != ItemType.GASTROSET) ||
 						(item.getProduct().getGastroFlags().isFirstFlag()))
 					{
-						if (!item.isEditable())
+						if (!item.isNonStock())
 						{
 							if (item.getProduct().isPrepaid())
 							{

@@ -38,4 +38,8 @@ public interface ReceiptItemLine {
 	FieldStruct getParams();
 
     boolean isLocked();
+
+    boolean isStorno();
+
+    boolean isReturnMarked();
 }

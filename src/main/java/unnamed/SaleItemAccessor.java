@@ -738,7 +738,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	public INumber getFactor(int index) throws DataException {
 
 		try {
-			return editor.document.getItemVolume(index);
+			return editor.document.getItem(index).getQuantityFactor();
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
 		}

@@ -176,7 +176,7 @@ class DataUpdateRunnable implements Runnable {
                             owner.notifyListeners(current_data, srec.getObjectType(), false);
                             break;
                         case OPERATOR:
-                            current_data = x.getOperatorBuf();
+                            current_data = x.listRecords();
                             owner.notifyListeners(current_data, srec.getObjectType(), false);
                             break;
                         case PAYMENT_FORM:

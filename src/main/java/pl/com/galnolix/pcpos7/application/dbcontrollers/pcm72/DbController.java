@@ -67,105 +67,105 @@ import unnamed.ViewListener;
  */
 interface DbController {
 
-    RefreshableView findShiftDocs(CalendarDate beginDate, CalendarDate endDate, Value2 key) throws ConfigException2, DetailedException;
+    RefreshableView findByRangeAt(CalendarDate beginDate, CalendarDate endDate, Value2 key) throws ConfigException2, DetailedException;
 
     Value2 readUserLink(Value2 key) throws ConfigException2, DocumentException3, DataException, DetailedException, MessageException, CauseWrappedException;
 
     void startUpdate(PackageFilter packageFilter, ChangeKind ck);
 
-    int insertReceipt(DocumentType7 documentType, int generation, CalendarDate date) throws DetailedException, CauseWrappedException;
+    int getDocumentNumber(DocumentType7 documentType, int generation, CalendarDate date) throws DetailedException, CauseWrappedException;
 
-    String loadReceipt(DocumentType7 documentType, CalendarDate date, int cursorX, int width) throws DetailedException, CauseWrappedException;
+    String formatDocumentNumber(DocumentType7 documentType, CalendarDate date, int cursorX, int width) throws DetailedException, CauseWrappedException;
 
-    StockCheckMode getAccessMode();
+    StockCheckMode getStockCheckMode();
 
     boolean isBusy();
 
-    Value2 getDocId();
+    Value2 getCurrentId();
 
-    void addListener(FormatChangeListener fcl);
+    void addFormatListener(FormatChangeListener fcl);
+
+    boolean isOnline();
 
     boolean isSynchronized();
 
-    boolean isRemote();
+    boolean supportsObjectType(DbObjectType2 dbo);
 
-    boolean isSubscribed(DbObjectType2 dbo);
+    boolean verifyCode(Value2 identifier, String mask, String code, String encrypted) throws CryptoException;
 
-    boolean matchesMask(Value2 identifier, String mask, String code, String encrypted) throws CryptoException;
+    String getStringValue(Value2 operId, String value, String key) throws CryptoException;
 
-    String formatValue(Value2 operId, String value, String key) throws CryptoException;
+    void updateRecord(Value2 docId, FieldAccessor values) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException;
 
-    void updateFiscalPrintInfo(Value2 docId, FieldAccessor values) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException;
+    int getRecordCount() throws DetailedException, CauseWrappedException, DataException, SqlParseException;
 
-    int reserveReceiptSystemNumber() throws DetailedException, CauseWrappedException, DataException, SqlParseException;
+    INumber getAmount(Value2 productId) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException;
 
-    INumber getProductStock(Value2 productId) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException;
+    boolean setAmount(Value2 productId, INumber quantity, boolean allowNegative) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException;
 
-    boolean changeStock(Value2 productId, INumber quantity, boolean allowNegative) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException;
+    FieldAccessor refreshRecord(Value2 id) throws DetailedException;
 
-    FieldAccessor getUnitName(Value2 id) throws DetailedException;
+    FieldAccessor saveRecord(FieldAccessor fields) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException;
 
-    FieldAccessor writeUnitName(FieldAccessor fields) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException;
+    FieldAccessor deleteRecordById(Value2 id) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor deleteUnitName(Value2 id) throws DetailedException, CauseWrappedException;
+    FieldAccessor findById(Value2 id) throws DetailedException;
 
-    FieldAccessor readVatRate(Value2 id) throws DetailedException;
+    FieldAccessor createRecord(FieldAccessor fields) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor writeVatRate(FieldAccessor fields) throws DetailedException, CauseWrappedException;
+    FieldAccessor vatRateDelete(Value2 id) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor deleteVatRate(Value2 id) throws DetailedException, CauseWrappedException;
+    FieldAccessor prepaidUserRead(Value2 operatorId) throws DetailedException, DataException;
 
-    FieldAccessor readPrepaidUser(Value2 operatorId) throws DetailedException, DataException;
+    FieldAccessor insertRecord(FieldAccessor fields) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor writeOperator(FieldAccessor fields) throws DetailedException, CauseWrappedException;
+    FieldAccessor operatorDeleteById(Value2 operatorId) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor deleteOperator(Value2 operatorId) throws DetailedException, CauseWrappedException;
+    RefreshableView listRecords() throws DetailedException;
 
-    RefreshableView getOperatorBuf() throws DetailedException;
+    FieldAccessor cashTransferWrite(FieldAccessor fields) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor writeCashTransfer(FieldAccessor fields) throws DetailedException, CauseWrappedException;
+    FieldAccessor findByKey(Value2 id) throws DetailedException;
 
-    FieldAccessor readPaymentForm(Value2 id) throws DetailedException;
+    FieldAccessor mergeRecord(FieldAccessor fields) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor writePaymentForm(FieldAccessor fields) throws DetailedException, CauseWrappedException;
+    FieldAccessor paymentFormDeleteById(Value2 id) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor deletePaymentForm(Value2 id) throws DetailedException, CauseWrappedException;
+    void persist(FieldAccessor fields) throws DetailedException, CauseWrappedException, DataException;
 
-    void saveFiscalReport(FieldAccessor fields) throws DetailedException, CauseWrappedException, DataException;
+    Value2 storeRecord(FieldAccessor shift, boolean generateZeroDoc) throws DetailedException, DbConnectionException;
 
-    Value2 closeShiftRecord(FieldAccessor shift, boolean generateZeroDoc) throws DetailedException, DbConnectionException;
+    FieldAccessor shiftDocumentGetComplete(Value2 operator, CalendarDate date, ProgressLogger progressLogger) throws DetailedException;
 
-    FieldAccessor createShiftReport(Value2 operator, CalendarDate date, ProgressLogger progressLogger) throws DetailedException;
+    ShiftStatus getShiftStatusInfo(Value2 operator) throws DetailedException, CauseWrappedException;
 
-    ShiftStatus getShiftStatus(Value2 operator) throws DetailedException, CauseWrappedException;
+    Value2[] findIds(String line, boolean reading) throws DetailedException, StorageException2;
 
-    Value2[] loadProducts(String line, boolean reading) throws DetailedException, StorageException2;
+    Value2[] findIdsByCodes(String codeFrom, String codeTo, boolean bySite, boolean removeAnyCodes);
 
-    Value2[] findProductsStub(String codeFrom, String codeTo, boolean bySite, boolean removeAnyCodes);
+    Value2[] findIdsByNumber(Integer productId);
 
-    Value2[] findProductsById(Integer productId);
+    FieldAccessor[] loadRecords(Value2[] products) throws DetailedException, DataException;
 
-    FieldAccessor[] applyPriceRules(Value2[] products) throws DetailedException, DataException;
+    FieldAccessor shiftDocumentGet(Value2 operator, boolean tm) throws DetailedException;
 
-    FieldAccessor getShiftDocument(Value2 operator, boolean tm) throws DetailedException;
+    FieldAccessor updateRecordValues(FieldAccessor fieldAccessor) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor openShift(FieldAccessor fieldAccessor) throws DetailedException, CauseWrappedException;
+    FieldAccessor customerDeleteById(Value2 id) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor getCustomer(Value2 id) throws DetailedException, CauseWrappedException;
+    FieldAccessor currencyGet(Value2 id) throws DetailedException;
 
-    FieldAccessor getCurrency(Value2 id) throws DetailedException;
+    FieldAccessor currencyWrite(FieldAccessor setup) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor writeCurrency(FieldAccessor setup) throws DetailedException, CauseWrappedException;
+    FieldAccessor currencyDeleteById(Value2 id) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor readCurrency(Value2 id) throws DetailedException, CauseWrappedException;
+    FieldAccessor finalizeRecord(FieldAccessor param) throws DetailedException, CauseWrappedException, SqlParseException;
 
-    FieldAccessor writeDocument(FieldAccessor param) throws DetailedException, CauseWrappedException, SqlParseException;
+    FieldAccessor documentClose(FieldAccessor doc, boolean resetDb) throws DetailedException, CauseWrappedException, DataException, SqlParseException;
 
-    FieldAccessor deleteDocument(FieldAccessor doc, boolean resetDb) throws DetailedException, CauseWrappedException, DataException, SqlParseException;
+    FieldAccessor documentRelease(FieldAccessor doc, FieldAccessor dummyDoc) throws DetailedException, CauseWrappedException, DataException, SqlParseException;
 
-    FieldAccessor externalRelease(FieldAccessor doc, FieldAccessor dummyDoc) throws DetailedException, CauseWrappedException, DataException, SqlParseException;
-
-    FieldAccessor receiptExternalRelease(FieldAccessor doc) throws DetailedException, CauseWrappedException, DataException, SqlParseException;
+    FieldAccessor receiptRelease(FieldAccessor doc) throws DetailedException, CauseWrappedException, DataException, SqlParseException;
 
     FieldAccessor domesticRelease(FieldAccessor doc) throws DetailedException, CauseWrappedException, DataException, SqlParseException;
 
@@ -175,9 +175,9 @@ interface DbController {
 
     FieldAccessor giftRelease(FieldAccessor doc) throws DetailedException, CauseWrappedException, DataException, SqlParseException;
 
-    void syncProducts(DocumentRef productSelector, DocumentRef otherSelector, ArrayList bookSelectors) throws DetailedException, CauseWrappedException;
+    void scalesSync(DocumentRef productSelector, DocumentRef otherSelector, ArrayList bookSelectors) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor processProduct(FieldAccessor doc) throws DetailedException, CauseWrappedException, StorageException2, DeviceException4, DbConnectionException;
+    FieldAccessor writeProduct(FieldAccessor doc) throws DetailedException, CauseWrappedException, StorageException2, DeviceException4, DbConnectionException;
 
     void writeLabelProducts(HashSet listproductId) throws DetailedException;
 
@@ -185,61 +185,61 @@ interface DbController {
 
     HashSet readGroupPrintLabelProducts() throws DetailedException;
 
-    FieldAccessor readProduct(Value2 listId) throws DetailedException, CauseWrappedException;
+    FieldAccessor getRecordMain(Value2 listId) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor getProduct(Value2 listId) throws DetailedException, StorageException2;
+    FieldAccessor getRecordAux(Value2 listId) throws DetailedException, StorageException2;
 
     FieldAccessor loadProduct(Value2 listId, boolean onlyActive) throws DetailedException, StorageException2;
 
-    FieldAccessor readAssortment(Value2 listId) throws DetailedException;
+    FieldAccessor getRecordSub(Value2 listId) throws DetailedException;
 
-    RefreshableView readAllAssortment() throws DetailedException;
+    RefreshableView getRecordsAll() throws DetailedException;
 
     FieldAccessor writeProductGroup(FieldAccessor record) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor writeProductGroupPrintLabels(Set p1) throws DetailedException;
+    FieldAccessor printProductGroupLabels(Set p1) throws DetailedException;
 
-    FieldAccessor readProductGroup(Value2 key) throws DetailedException, CauseWrappedException;
+    FieldAccessor getRecordLink(Value2 key) throws DetailedException, CauseWrappedException;
 
     RefreshableView openActiveProductGroups() throws DetailedException;
 
-    FieldAccessor readCategory(Value2 key) throws DetailedException;
+    FieldAccessor getRecordTail(Value2 key) throws DetailedException;
 
     FieldAccessor writeCategory(FieldAccessor record) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor loadCategory(Value2 key) throws DetailedException, CauseWrappedException;
+    FieldAccessor deleteCategory(Value2 key) throws DetailedException, CauseWrappedException;
 
     FieldAccessor writeBarcodeFormat(FieldAccessor record) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor loadBarcodeFormat(Value2 key) throws DetailedException, CauseWrappedException;
+    FieldAccessor deleteBarcodeFormat(Value2 key) throws DetailedException, CauseWrappedException;
 
     FieldAccessor writeCustomerCardFormat(FieldAccessor record) throws DetailedException, DatabaseException, SqlParseException, DbConnectionException;
 
-    FieldAccessor readCustomerCardFormat(Value2 key) throws DetailedException;
+    FieldAccessor deleteCustomerCardFormat(Value2 key) throws DetailedException;
 
-    FieldAccessor readDiscountLevel(Value2 key) throws DetailedException;
+    FieldAccessor getRecordTopOf(Value2 key) throws DetailedException;
 
     FieldAccessor writeDiscountLevel(FieldAccessor record) throws DetailedException;
 
-    FieldAccessor loadDiscountLevel(Value2 key) throws DetailedException;
+    FieldAccessor deleteDiscountLevel(Value2 key) throws DetailedException;
 
-    void updateCashDesk() throws DetailedException, CauseWrappedException;
+    void synchronize() throws DetailedException, CauseWrappedException;
 
-    RefreshableView openTemplates() throws DetailedException;
+    RefreshableView getRecordsCurrent() throws DetailedException;
 
-    RefreshableView openAllTemplates() throws DetailedException;
+    RefreshableView readViewDefault() throws DetailedException;
 
     String readStringValue(String p1, String p2, String p3) throws DetailedException, ConfigException2, ConfigException6;
 
-    void writeSetting(String app, String profile, String key, String value) throws DetailedException, CauseWrappedException, ConfigException2, DocumentException3;
+    void saveDocumentText(String app, String profile, String key, String value) throws DetailedException, CauseWrappedException, ConfigException2, DocumentException3;
 
-    String getCode() throws DetailedException;
+    String getModeName() throws DetailedException;
 
     void setHandler(Task2 handler);
 
-    int getCounter();
+    int getModeCode();
 
-    Value2 getPrinterKey();
+    Value2 getCurrentRecord();
 
     void clearSetting(String app, String profile, String key) throws DetailedException, CauseWrappedException;
 
@@ -249,57 +249,57 @@ interface DbController {
 
     void unregisterListener(ConnectListener listener);
 
-    void setCallback(RecordProcessor callback);
+    void addRecordProcessor(RecordProcessor callback);
 
-    void setListener(DbCache listener);
+    void addDbCache(DbCache listener);
 
-    void sendRequest(String targetName, ParamKind kind) throws DetailedException, CauseWrappedException;
+    void setParamValue(String targetName, ParamKind kind) throws DetailedException, CauseWrappedException;
 
-    void writeUser(ActionType actionType, Value2 operatorId, String unusedText) throws DetailedException, CauseWrappedException, ConfigException3;
+    void runAction(ActionType actionType, Value2 operatorId, String unusedText) throws DetailedException, CauseWrappedException, ConfigException3;
 
-    FieldAccessor writeCardTransfer(FieldAccessor operation) throws DetailedException, CauseWrappedException;
+    FieldAccessor writeRecord(FieldAccessor operation) throws DetailedException, CauseWrappedException;
 
     void logOutCashier(Value2 operatorId) throws DetailedException, CauseWrappedException;
 
-    boolean isCashierLoggedIn(Value2 operatorId) throws DetailedException;
+    boolean isRecordActive(Value2 operatorId) throws DetailedException;
 
-    boolean checkRecord(String query) throws DetailedException;
+    boolean isPointsCardValid(String query) throws DetailedException;
 
     void onEvent(AwaitableProgress progress);
 
     boolean isTrainingMode();
 
-    boolean canHandle(AwaitableProgress event);
+    boolean fullSynchronization(AwaitableProgress event);
 
-    FieldAccessor printerWrite(FieldAccessor inRequest) throws DetailedException, DataException, SqlParseException;
+    FieldAccessor getRecordHeader(FieldAccessor inRequest) throws DetailedException, DataException, SqlParseException;
 
-    FieldAccessor readCompanyInfo(boolean inPrepare) throws DetailedException, DbConnectionException;
+    FieldAccessor createReceipt(boolean inPrepare) throws DetailedException, DbConnectionException;
 
-    void saveDocument2(FieldAccessor inStructure) throws DetailedException, DbConnectionException, DatabaseException;
+    void writeShopInfo(FieldAccessor inStructure) throws DetailedException, DbConnectionException, DatabaseException;
 
-    ValueList3 listOperators() throws DetailedException, DbConnectionException, DatabaseException;
+    ValueList3 shopInfoRead() throws DetailedException, DbConnectionException, DatabaseException;
 
-    FieldAccessor loginOperator(Value2 inOperatorId, ShiftChoiceFactory inChoice, FieldAccessor inCurrentStatus, boolean inEnableWindow2) throws LoginException, DbConnectionException, DatabaseException;
+    FieldAccessor saveDocument(Value2 inOperatorId, ShiftChoiceFactory inChoice, FieldAccessor inCurrentStatus, boolean inEnableWindow2) throws LoginException, DbConnectionException, DatabaseException;
 
     RefreshableView listReceiptsByCashRegister(CalendarDate inDateFrom, CalendarDate inDateTo, String inStanowisko, String inNumer, Value2 inOperatorId, Value2 inAgreementId) throws DetailedException;
 
     RefreshableView readPayInPayOutList(CalendarDate inDateFrom, CalendarDate inDateTo, String inStanowisko, String inNumer, Value2 inOperatorId) throws DetailedException, DataException;
 
-    FieldAccessor readReceiptList(Value2 inDocId, boolean p1) throws DetailedException;
+    FieldAccessor readReceiptById(Value2 inDocId, boolean p1) throws DetailedException;
 
-    FieldAccessor getDocumentById(int document_number, int inDocId) throws DetailedException;
+    FieldAccessor readReceiptById(int document_number, int inDocId) throws DetailedException;
 
-    FieldAccessor logoutOperator(Value2 inOperatorId, boolean inMode, FieldAccessor inRequest) throws DetailedException;
+    FieldAccessor closeReceipt(Value2 inOperatorId, boolean inMode, FieldAccessor inRequest) throws DetailedException;
 
-    FieldAccessor buildReceipt(DocumentType7 inDocType) throws DetailedException;
+    FieldAccessor readReceipt(DocumentType7 inDocType) throws DetailedException;
 
     void printReceiptLines(DocumentType7 inDocType, boolean inCutPaper, String[] inLines) throws DetailedException;
 
     FieldAccessor refundReceipt(FieldAccessor inSourceReceiptReference) throws DetailedException, DatabaseException, DbConnectionException;
 
-    CashRegisterApi createCashRegisterApi();
+    CashRegisterApi getSettings();
 
-    RefreshableView readInvoiceList(CalendarDate from, CalendarDate to, String filter1, String filter2, Value2 id) throws DetailedException;
+    RefreshableView readReceiptListAlt(CalendarDate from, CalendarDate to, String filter1, String filter2, Value2 id) throws DetailedException;
 
     RefreshableView readReceiptList(CalendarDate from, CalendarDate to, String filter1, String filter2, Value2 id) throws DetailedException;
 
@@ -307,27 +307,27 @@ interface DbController {
 
     FieldAccessor readInvoice(Value2 id) throws DetailedException;
 
-    void writeCashierReport(ProgressLogger monitor, CalendarDate date) throws DetailedException;
+    void saveDocument(ProgressLogger monitor, CalendarDate date) throws DetailedException;
 
     String getDatabaseName();
 
-    ArrayList writeFormulas(ReceiptSource controller, DocumentType7 documentType) throws DetailedException;
+    ArrayList readDocuments(ReceiptSource controller, DocumentType7 documentType) throws DetailedException;
 
     void logEvent(String actionType, String description, int userOpt);
 
-    ValueList3 createStruct(boolean flag);
+    ValueList3 getSettings(boolean flag);
 
-    String readAttribute(Value2 id, String key, String name) throws DetailedException;
+    String readLotInfo(Value2 id, String key, String name) throws DetailedException;
 
     void writeAttribute(Value2 id, String key, String name);
 
     void removeAttribute(Value2 id, String key, String name);
 
-    void updateAttribute(Value2 id, String key, String name, String value);
+    void markLot(Value2 id, String key, String name, String value);
 
-    FieldAccessor readLots(Value2 id, INumber quantity, boolean flag) throws DetailedException;
+    FieldAccessor readLot(Value2 id, INumber quantity, boolean flag) throws DetailedException;
 
-    HashMap readLotsMap(Value2[] ids) throws DetailedException;
+    HashMap readLots(Value2[] ids) throws DetailedException;
 
     void reserveLot(Value2 id, INumber quantity, boolean flag) throws DetailedException;
 
@@ -337,41 +337,41 @@ interface DbController {
 
     RefreshableView operatorProfileReadList() throws DetailedException;
 
-    ValueList3 readBufferedValues() throws DetailedException;
+    ValueList3 getSettingsInfo() throws DetailedException;
 
-    void addBufferListener(ViewListener listener) throws DetailedException;
+    void saveSettings(ViewListener listener) throws DetailedException;
 
-    void removeBufferListener(ViewListener listener) throws DetailedException;
+    void loadSettings(ViewListener listener) throws DetailedException;
 
-    FieldAccessor writeReceiptRefundInvoice(FieldAccessor receipt) throws DetailedException;
+    FieldAccessor getRecordPrevious(FieldAccessor receipt) throws DetailedException;
 
-    FieldAccessor readInvoiceWithReceipt(Value2 id) throws DetailedException;
+    FieldAccessor readReceiptDetails(Value2 id) throws DetailedException;
 
-    RefreshableView readTypedDocumentList(CalendarDate from, CalendarDate to, String filter1, String filter2, Value2 id) throws DetailedException;
+    RefreshableView readDocumentsByRange(CalendarDate from, CalendarDate to, String filter1, String filter2, Value2 id) throws DetailedException;
 
-    ValueList3 readStoredValues() throws DetailedException;
+    ValueList3 getDatabaseInfo() throws DetailedException;
 
-    FieldAccessor readStoredRecord(Value2 id) throws DetailedException;
+    FieldAccessor readReceiptHeader(Value2 id) throws DetailedException;
 
     RefreshableView readByNumber(String key, INumber number) throws DetailedException;
 
     void addReceiptLine(DocumentType7 documentType, int closingId, CalendarDate created, int appId) throws DetailedException;
 
-    INumber computePoints(Value2 id, FieldAccessor record, Value2 relatedId) throws DetailedException, SqlParseException, DataException;
+    INumber calculateLot(Value2 id, FieldAccessor record, Value2 relatedId) throws DetailedException, SqlParseException, DataException;
 
-    void saveKitchenOrderNumber(Value2 docId, String content) throws DetailedException;
+    void setRecordText(Value2 docId, String content) throws DetailedException;
 
-    Checkable2 handleRcpEvent(Value2 id, boolean readNow) throws DetailedException;
+    Checkable2 getOperatorSession(Value2 id, boolean readNow) throws DetailedException;
 
-    void setEventListener(QuantityOperations listener);
+    void setQuantityOperations(QuantityOperations listener);
 
-    Value2 writeOperatorProfile(FieldAccessor doc) throws DetailedException;
+    Value2 getRecordIdFor(FieldAccessor doc) throws DetailedException;
 
     FieldAccessor[] readProductIdBySerialNumber(String serialNumber) throws DetailedException;
 
     HashMap readProductIdBySerialNumberTab(String[] serialNumbers) throws DetailedException;
 
-    DataSource5 createDataSource();
+    DataSource5 getDataSource();
 
     RefreshableView readAirlines() throws DetailedException;
 
@@ -387,7 +387,7 @@ interface DbController {
 
     void clearDocumentFlag(Value2 id);
 
-    void setProductActive(Value2 appId, boolean active) throws DetailedException;
+    void updateLocalReceipt(Value2 appId, boolean active) throws DetailedException;
 
     RefreshableView readCursor(String tableName, String[] fieldNames);
 
@@ -397,13 +397,13 @@ interface DbController {
 
     void updatePaymentMethod(SaleSession sNew, Value2 docId) throws DetailedException;
 
-    CalendarDate getTimeByIndex(int index);
+    CalendarDate getDateByIndex(int index);
 
     int countFrozenReceipts(Value2 senderId);
 
     CalendarDate getReceiptDate(Value2 id);
 
-    List listFrozenReceipts(Value2 senderId, boolean mode);
+    List getListFor(Value2 senderId, boolean mode);
 
     FieldAccessor lastCloseSafePaymentRead() throws DetailedException;
 
@@ -423,19 +423,19 @@ interface DbController {
 
     ValueList3 getFirstOpenPaymentAtDay(CalendarDate from, int limit, ProgressLogger monitor) throws DetailedException;
 
-    RefreshableView readDispenserTransactionsList(CalendarDate from, CalendarDate to) throws DetailedException;
+    RefreshableView getRecordsInRange(CalendarDate from, CalendarDate to) throws DetailedException;
 
     FieldAccessor readLastLot(String code, INumber quantity, Value2 id) throws DetailedException;
 
-    String readParamConfigTable(String tablename, String frm) throws DetailedException;
+    String getTextFor(String tablename, String frm) throws DetailedException;
 
-    void writeParamConfigTable(String file, String value, String locCode, boolean doBackup) throws DetailedException;
+    void saveTextFor(String file, String value, String locCode, boolean doBackup) throws DetailedException;
 
-    void removeParamConfigTable(String tablename, String frm) throws DetailedException;
+    void clearTextFor(String tablename, String frm) throws DetailedException;
 
     INumber adjustAmount(Value2 docId, INumber amount, Value2 payForm);
 
-    RefreshableView readTransactionsList(int[] defaultSelectedDocTypeCodes, CalendarDate dateFrom, CalendarDate dateTo, DocumentDateType dateType, Value2 transactionId, Integer limit, FilterSettings searchFilters);
+    RefreshableView findRecordsByShift(int[] defaultSelectedDocTypeCodes, CalendarDate dateFrom, CalendarDate dateTo, DocumentDateType dateType, Value2 transactionId, Integer limit, FilterSettings searchFilters);
 
     FieldAccessor[] customerReadByCarLicensePlate(String carLicensePlate, boolean useWildcard) throws DetailedException;
 
@@ -457,23 +457,23 @@ interface DbController {
 
     ArrayList listLotReceipts(Value2[] cacheKey2, boolean rcEnabled, boolean isEnabled);
 
-    RefreshableView readMonitoringTypeDefs(int type) throws DetailedException;
+    RefreshableView getRecordsByType(int type) throws DetailedException;
 
     void writeMonitoringTypeDefs(FieldAccessor[] defList) throws DetailedException;
 
-    int writeMonitoringEntry(FieldAccessor nsObj, UdrIdFactory idConverter) throws DetailedException;
+    int writeMonitoringEvent(FieldAccessor nsObj, UdrIdFactory idConverter) throws DetailedException;
 
     void writeMonitoringChange(FieldAccessor change, boolean inserting) throws DetailedException;
 
-    RefreshableView readMonitoringEvents(CalendarDate dateFrom, CalendarDate dateTo, int[] objTypes, Value2 userId, int deviceType, int[] processStates, int[] openMode, Value2[] operatorKey) throws DetailedException;
+    RefreshableView findRecordsFull(CalendarDate dateFrom, CalendarDate dateTo, int[] objTypes, Value2 userId, int deviceType, int[] processStates, int[] openMode, Value2[] operatorKey) throws DetailedException;
 
     RefreshableView readLinkedReceiptItemsInfo(String receiptHash) throws DetailedException;
 
-    FieldAccessor readReceiptItem(int rcKey, int rcLineKey, int click) throws DetailedException;
+    FieldAccessor getRecordByCounter(int rcKey, int rcLineKey, int click) throws DetailedException;
 
     void updateFrozenReceiptItems(FieldAccessor obDzList) throws DetailedException;
 
-    FieldAccessor findOpenReceipt(Value2 tableKey, boolean addReceipt, boolean filterStorno);
+    FieldAccessor getRecordByFlag(Value2 tableKey, boolean addReceipt, boolean filterStorno);
 
     String readOperatorConfigProfile(Value2 operatorKey, ConfigGroup group, String code) throws DetailedException;
 
@@ -481,15 +481,15 @@ interface DbController {
 
     FieldAccessor[] readLotsByLotNr(String lotNr) throws DetailedException;
 
-    ValueList3 readLotsDetailsByLotId(Value2[] lotIds, Value2 refObjType, Value2 refObjId) throws DetailedException;
+    ValueList3 getRecordsByIds(Value2[] lotIds, Value2 refObjType, Value2 refObjId) throws DetailedException;
 
-    ValueList3 readLotsDetailsByProductId(Value2 productId) throws DetailedException;
+    ValueList3 getRecordsOfId(Value2 productId) throws DetailedException;
 
-    ValueList3 readLotsClearByLotId(int loKey) throws DetailedException;
+    ValueList3 getRecordsOfIndex(int loKey) throws DetailedException;
 
-    ValueList3 readLotsClearByReceiptItemId(int rcKey, int click, int processType) throws DetailedException;
+    ValueList3 getRecordsOfRange(int rcKey, int click, int processType) throws DetailedException;
 
-    FieldAccessor readProductItemsFormulaFromClosedPeriod(Value2 productKey, CalendarDate fromDate, boolean findNext) throws DetailedException;
+    FieldAccessor getRecordOfDate(Value2 productKey, CalendarDate fromDate, boolean findNext) throws DetailedException;
 
     Value2 readProductIdByExternalId(String externalId) throws DetailedException;
 
@@ -503,13 +503,13 @@ interface DbController {
 
     Value2 findProductByCode(String mark);
 
-    CalendarDate getLastFiscalReportDate() throws DetailedException;
+    CalendarDate getCurrentDateOf() throws DetailedException;
 
     ArrayList calculateFiscalReportFromDB(CalendarDate fromDate) throws DetailedException;
 
-    ArrayList readCustomerCards(String customerOrCardCode) throws DetailedException;
+    ArrayList getRecordsByName(String customerOrCardCode) throws DetailedException;
 
-    CalendarDate getCustomerCardInvalidated(String cardCode) throws DetailedException;
+    CalendarDate getDateByName(String cardCode) throws DetailedException;
 
     FrozenReceipt findCustomerGroupByCode(String customerCode);
 
@@ -533,17 +533,17 @@ interface DbController {
 
     Value2 getCustomerCardAccountId(String customerOrCardCode) throws DetailedException;
 
-    Integer getCustomerCardType(String customerOrCardCode) throws DetailedException;
+    Integer getNumberOfName(String customerOrCardCode) throws DetailedException;
 
     Value2 getCustomerAccountMotherId(Value2 accId) throws DetailedException;
 
-    void clearCustomerCache(String customerOrCardCode);
+    void clearCloudCache(String customerOrCardCode);
 
     String readCloudNazwaKonta() throws DetailedException;
 
     FieldAccessor readPosDocPaymentById(Value2 paymKey) throws DetailedException;
 
-    FieldAccessor readPayInPayOut(Value2 id, DocumentType7 type) throws DetailedException;
+    FieldAccessor getRecordOfTypeAndId(Value2 id, DocumentType7 type) throws DetailedException;
 
     CalendarDate readServerTime(boolean syncTime) throws DetailedException;
 
@@ -569,7 +569,7 @@ interface DbController {
 
     HashMap gastroServiceMapRead(int selectId) throws DetailedException;
 
-    void gastroServiceMapWrite(int mapId, HashMap tableFlags) throws DetailedException;
+    void setCountsByIndex(int mapId, HashMap tableFlags) throws DetailedException;
 
     void writeExternalReceiptIssueCancellation(Value2 menuOrderId) throws DetailedException;
 
@@ -579,19 +579,19 @@ interface DbController {
 
     void clearAndroBillerFlag(Value2 recptCode) throws DetailedException;
 
-    boolean readAndroBillerFlag(Value2 recptCode) throws DetailedException;
+    boolean isRecordPending(Value2 recptCode) throws DetailedException;
 
     List customerCentralShopsRead(boolean dictionary) throws DetailedException;
 
-    CustomerRecord[] readAvailableConsents(int[] savePos) throws DetailedException;
+    CustomerRecord[] getCustomerRecords(int[] savePos) throws DetailedException;
 
-    CategoryInfo[] readCustomerPersonType() throws DetailedException;
+    CategoryInfo[] getCategoryInfos() throws DetailedException;
 
     String productKompletyRead(Value2 productKey) throws DetailedException;
 
     Value2 readLastDocId(int doCode, int implVersion) throws DetailedException;
 
-    String[] listDbOptions();
+    String[] getAllNames();
 
     ValueList3 createStructValue();
 
@@ -601,7 +601,7 @@ interface DbController {
 
     HashMap findLot(Value2[] searchCondition) throws DetailedException;
 
-    boolean isLotAvailable(int lotId, Value2 refObjType, CalendarDate toDate);
+    boolean isRecordMatching(int lotId, Value2 refObjType, CalendarDate toDate);
 
     HashMap getGastroTableMap(int selectId);
 }

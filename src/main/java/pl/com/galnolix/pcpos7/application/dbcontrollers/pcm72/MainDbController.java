@@ -199,7 +199,7 @@ public class MainDbController implements PosDocumentService {
         try {
         	String value = "";
         	if( settingsInDatabase )
-                value = readStringValue(remoteDb.getCode(),"Application","RemoteFiscalReport");
+                value = readStringValue(remoteDb.getModeName(),"Application","RemoteFiscalReport");
         	else
         		value = configStore.getString2("Application","RemoteFiscalReport");
         	// Only "Y" in any letter case turns the flag on. A missing key, any other value or any
@@ -216,7 +216,7 @@ public class MainDbController implements PosDocumentService {
         try {
         	String value = "";
         	if( settingsInDatabase ) 
-                value = readStringValue(remoteDb.getCode(),"Application","RemotePeriodReport");
+                value = readStringValue(remoteDb.getModeName(),"Application","RemotePeriodReport");
         	else
         		value = configStore.getString2("Application","RemotePeriodReport");
         	if( value.compareToIgnoreCase("Y") == 0 ) busy2 = true;
@@ -240,11 +240,11 @@ public class MainDbController implements PosDocumentService {
 		 string = "";
 		if( settingsInDatabase ) {
 			try {
-				string = readStringValue(remoteDb.getCode(),"Application","ShiftCloseOnLocalAllowed");
+				string = readStringValue(remoteDb.getModeName(),"Application","ShiftCloseOnLocalAllowed");
 			} catch (DetailedException q) {
 	    		string = "Y";
 				try {
-					saveDocumentText(remoteDb.getCode(),"Application","ShiftCloseOnLocalAllowed","Y");
+					saveDocumentText(remoteDb.getModeName(),"Application","ShiftCloseOnLocalAllowed","Y");
 				} catch (DetailedException | CauseWrappedException e) {
 					
 				}			
@@ -352,7 +352,7 @@ public class MainDbController implements PosDocumentService {
 				try {
 					// Local-only mode never falls back to the remote controller; the last
 					// DetailedException is rethrown after maxRetries attempts.
-					return localDb.insertReceipt( receiptType, terminalNo, date );
+					return localDb.getDocumentNumber( receiptType, terminalNo, date );
 				} catch (DetailedException q) {
 					if( retyNo == maxRetries ) throw q;
 					try {
@@ -370,7 +370,7 @@ public class MainDbController implements PosDocumentService {
 				retyNo++;
 			try {								
 	
-		        return remoteDb.insertReceipt( receiptType, terminalNo, date );
+		        return remoteDb.getDocumentNumber( receiptType, terminalNo, date );
 		        
 			} catch (DetailedException q) {
 
@@ -393,7 +393,7 @@ public class MainDbController implements PosDocumentService {
             while (retyNo < maxRetries) {
                 retyNo++;
                 try {
-                    return remoteDb.insertReceipt(receiptType, terminalNo, date);
+                    return remoteDb.getDocumentNumber(receiptType, terminalNo, date);
                 } catch (DetailedException q) {
                     // The fallback to the local database happens only on the last attempt and only
                     // if the remote connection is really gone. An error while still connected is
@@ -403,7 +403,7 @@ public class MainDbController implements PosDocumentService {
                             throw q;
                         }
                         setRemoteConnection(false);
-                        return localDb.insertReceipt(receiptType, terminalNo, date);
+                        return localDb.getDocumentNumber(receiptType, terminalNo, date);
                     }
                     try {
                         Thread.sleep(retyNo + retryDelayMs);
@@ -414,7 +414,7 @@ public class MainDbController implements PosDocumentService {
         }
 		// This is reached only when no branch above returned, which means the local database is
 		// the only choice left.
-		return localDb.insertReceipt( receiptType, terminalNo, date );
+		return localDb.getDocumentNumber( receiptType, terminalNo, date );
 	}
 	
 	@Override
@@ -427,7 +427,7 @@ public class MainDbController implements PosDocumentService {
 				retyNo++;
 			try {								
 	
-		        return localDb.loadReceipt( receiptType, date, terminalNo, receiptNo );
+		        return localDb.formatDocumentNumber( receiptType, date, terminalNo, receiptNo );
 		        
 			} catch (DetailedException q) {
 
@@ -441,7 +441,7 @@ public class MainDbController implements PosDocumentService {
 	        
 	        // The loop always returns or throws, so this line is reached only if maxRetries is
 	        // zero or less.
-	        return localDb.loadReceipt( receiptType, date, terminalNo, receiptNo );
+	        return localDb.formatDocumentNumber( receiptType, date, terminalNo, receiptNo );
 	        
 	    } else if( isRemoteOnly() ) {
 			
@@ -450,7 +450,7 @@ public class MainDbController implements PosDocumentService {
 				retyNo++;
 			try {								
 	
-		        return remoteDb.loadReceipt( receiptType, date, terminalNo, receiptNo );
+		        return remoteDb.formatDocumentNumber( receiptType, date, terminalNo, receiptNo );
 		        
 			} catch (DetailedException q) {
 
@@ -470,14 +470,14 @@ public class MainDbController implements PosDocumentService {
             while (retyNo < maxRetries) {
                 retyNo++;
                 try {
-                    return remoteDb.loadReceipt(receiptType, date, terminalNo, receiptNo);
+                    return remoteDb.formatDocumentNumber(receiptType, date, terminalNo, receiptNo);
                 } catch (DetailedException q) {
                     if (retyNo == maxRetries) {
                         if (remoteDb.isConnected()) {
                             throw q;
                         }
                         setRemoteConnection(false);
-                        return localDb.loadReceipt(receiptType, date, terminalNo, receiptNo);
+                        return localDb.formatDocumentNumber(receiptType, date, terminalNo, receiptNo);
                     }
                     try {
                         Thread.sleep(retyNo + retryDelayMs);
@@ -486,20 +486,20 @@ public class MainDbController implements PosDocumentService {
                 }
             }
         }
-		return localDb.loadReceipt( receiptType, date, terminalNo, receiptNo );
+		return localDb.formatDocumentNumber( receiptType, date, terminalNo, receiptNo );
 	}
 
 	@Override
 	public StockCheckMode getStockCheckMode() {
 		
 		if( isLocalOnly() ) {
-			return localDb.getAccessMode();
+			return localDb.getStockCheckMode();
 		}  else if( isRemoteOnly() ) {
-			return remoteDb.getAccessMode();
+			return remoteDb.getStockCheckMode();
 		} else if (this.isLocalAvailable()) {
-		    return remoteDb.getAccessMode();
+		    return remoteDb.getStockCheckMode();
         }
-		return localDb.getAccessMode();
+		return localDb.getStockCheckMode();
 	}
 
 	@Override
@@ -513,13 +513,13 @@ public class MainDbController implements PosDocumentService {
 	public boolean isOnline() throws DetailedException {
 
 		if( isLocalOnly() ) {
-			return localDb.isSynchronized();
+			return localDb.isOnline();
 		}  else if( isRemoteOnly() ) {
-			return remoteDb.isSynchronized();
+			return remoteDb.isOnline();
 		} else if (this.isRemoteAvailable()) {
-            return remoteDb.isSynchronized();
+            return remoteDb.isOnline();
         }
-		return localDb.isSynchronized();
+		return localDb.isOnline();
 	}
 
 	@Override
@@ -561,64 +561,64 @@ public class MainDbController implements PosDocumentService {
 	public boolean isSynchronized() {
 
 		if( isLocalOnly() ) {
-			return localDb.isRemote();
+			return localDb.isSynchronized();
 		}  else if( isRemoteOnly() ) {
-			return remoteDb.isRemote();
+			return remoteDb.isSynchronized();
 		} else if (this.isRemoteAvailable()) {
-            return remoteDb.isRemote();
+            return remoteDb.isSynchronized();
         }
-		return localDb.isRemote();
+		return localDb.isSynchronized();
 	}
 	
 	@Override
 	public boolean supportsObjectType(DbObjectType2 type) {
 		if( isLocalOnly() ) {
-			return localDb.isSubscribed( type );
+			return localDb.supportsObjectType( type );
 		}  else if( isRemoteOnly() ) {
-			return remoteDb.isSubscribed( type );
+			return remoteDb.supportsObjectType( type );
 		} else if (this.isRemoteAvailable()) {
-            return remoteDb.isSubscribed(type);
+            return remoteDb.supportsObjectType(type);
         }
-		return localDb.isSubscribed( type );
+		return localDb.supportsObjectType( type );
 	}
 
 	@Override
 	public boolean verifyCode( Value2 id, String section, String key, String value ) throws CryptoException {
 
 		if( isLocalOnly() ) {
-			return localDb.matchesMask( id, section, key, value );
+			return localDb.verifyCode( id, section, key, value );
 		}  else if( isRemoteOnly() ) {
-			return remoteDb.matchesMask( id, section, key, value );
+			return remoteDb.verifyCode( id, section, key, value );
 		} else if (this.isRemoteAvailable()) {
-            return remoteDb.matchesMask( id, section, key, value );
+            return remoteDb.verifyCode( id, section, key, value );
         }
-		return localDb.matchesMask( id, section, key, value );
+		return localDb.verifyCode( id, section, key, value );
 	}
 
 	@Override
 	public String getStringValue( Value2 id, String section, String key ) throws CryptoException {
 
 		if( isLocalOnly() ) {
-			return localDb.formatValue( id, section, key );
+			return localDb.getStringValue( id, section, key );
 		}  else if( isRemoteOnly() ) {
-			return remoteDb.formatValue( id, section, key );
+			return remoteDb.getStringValue( id, section, key );
 		} else if (this.isRemoteAvailable()) {
-            return remoteDb.formatValue( id, section, key );
+            return remoteDb.getStringValue( id, section, key );
         }
-		return localDb.formatValue( id, section, key );
+		return localDb.getStringValue( id, section, key );
 	}
 
 	@Override
 	public Value2 getCurrentId() {
 
 		if( isLocalOnly() ) {
-			return localDb.getDocId();
+			return localDb.getCurrentId();
 		}  else if( isRemoteOnly() ) {
-			return remoteDb.getDocId();
+			return remoteDb.getCurrentId();
 		} else if (this.isRemoteAvailable()) {
-            return remoteDb.getDocId();
+            return remoteDb.getCurrentId();
         }
-		return localDb.getDocId();
+		return localDb.getCurrentId();
 	}	
 	
 	@Override
@@ -654,7 +654,7 @@ public class MainDbController implements PosDocumentService {
             	i++;
 			    try {
 	
-					localDb.updateFiscalPrintInfo( id, data );				    								
+					localDb.updateRecord( id, data );				    								
 					return;
 			        
 				} catch (DetailedException q) {
@@ -673,7 +673,7 @@ public class MainDbController implements PosDocumentService {
 	        while( i < maxRetries ) {
 				i++;
 				try {
-		            remoteDb.updateFiscalPrintInfo( id, data );
+		            remoteDb.updateRecord( id, data );
 		            dirty =false;
 					return;
 				} catch (DetailedException q) {
@@ -697,7 +697,7 @@ public class MainDbController implements PosDocumentService {
 	        while( i < maxRetries ) {
 				i++;
 				try {
-		            remoteDb.updateFiscalPrintInfo( id, data );
+		            remoteDb.updateRecord( id, data );
 		            dirty =false;
 					return;
 				} catch (DetailedException q) {
@@ -728,7 +728,7 @@ public class MainDbController implements PosDocumentService {
 	    } else {
             // Neither database mode is set and the local database is not available. The write goes
             // straight to the local controller without retries.
-            this.localDb.updateFiscalPrintInfo( id, data );
+            this.localDb.updateRecord( id, data );
             dirty = false;
         }
 	}
@@ -742,7 +742,7 @@ public class MainDbController implements PosDocumentService {
             	i++;
 			    try {
 	
-					return localDb.reserveReceiptSystemNumber();
+					return localDb.getRecordCount();
 				    					        
 				} catch (DetailedException q) {
 	
@@ -760,7 +760,7 @@ public class MainDbController implements PosDocumentService {
 	        while( i < maxRetries ) {
 				i++;
 				try {
-		            return remoteDb.reserveReceiptSystemNumber();
+		            return remoteDb.getRecordCount();
 				} catch (DetailedException q) {
 					if( i == maxRetries ) {
 						if(!remoteDb.isConnected() )
@@ -779,7 +779,7 @@ public class MainDbController implements PosDocumentService {
 	        while( i < maxRetries ) {
 				i++;
 				try {
-		            return remoteDb.reserveReceiptSystemNumber();
+		            return remoteDb.getRecordCount();
 				} catch (DetailedException q) {
 					if( i == maxRetries ) {		    			            		
 						// A receipt number taken from the local database after failover comes from
@@ -787,7 +787,7 @@ public class MainDbController implements PosDocumentService {
 						// changes which sequence numbers are drawn from.
 						if(!remoteDb.isConnected() ) {	
                             setRemoteConnection(false);
-                            return this.localDb.reserveReceiptSystemNumber();
+                            return this.localDb.getRecordCount();
                         }
 						throw q;
 					}
@@ -798,7 +798,7 @@ public class MainDbController implements PosDocumentService {
 	        }
 
         }
-		return this.localDb.reserveReceiptSystemNumber();
+		return this.localDb.getRecordCount();
 	}
 
 	@Override
@@ -813,7 +813,7 @@ public class MainDbController implements PosDocumentService {
 	        while( i < maxRetries ) {
 				i++;
 				try {
-		            return remoteDb.getProductStock( id );
+		            return remoteDb.getAmount( id );
 				} catch (DetailedException q) {
 					if( i == maxRetries ) {
 						if(!remoteDb.isConnected() )
@@ -830,7 +830,7 @@ public class MainDbController implements PosDocumentService {
 	        while( i < maxRetries ) {
 				i++;
 				try {
-					return remoteDb.getProductStock( id );
+					return remoteDb.getAmount( id );
 				} catch (DetailedException q) {
 					if( i == maxRetries ) {
 						if(!remoteDb.isConnected() ) {	
@@ -861,7 +861,7 @@ public class MainDbController implements PosDocumentService {
 	        while( i < maxRetries ) {
 				i++;
 				try {
-		            return remoteDb.changeStock( id, number, add );
+		            return remoteDb.setAmount( id, number, add );
 				} catch (DetailedException q) {
 					if( i == maxRetries ) {
 						if(!remoteDb.isConnected() )
@@ -878,7 +878,7 @@ public class MainDbController implements PosDocumentService {
 	        while( i < maxRetries ) {
 				i++;
 				try {
-		            return remoteDb.changeStock( id, number, add );
+		            return remoteDb.setAmount( id, number, add );
 				} catch (DetailedException q) {
 					if( i == maxRetries ) {
 						if(!remoteDb.isConnected() ) {	
@@ -911,7 +911,7 @@ public class MainDbController implements PosDocumentService {
 	        while( i < retryCount ) {
 				i++;
 				try {
-		            return remoteDb.getUnitName(id);
+		            return remoteDb.findById(id);
 				} catch (DetailedException q) {
 					if( i == retryCount ) {
 						if(!remoteDb.isConnected() )
@@ -930,7 +930,7 @@ public class MainDbController implements PosDocumentService {
 	        while( i < retryCount ) {
 				i++;
 				try {
-					return remoteDb.getUnitName(id);
+					return remoteDb.findById(id);
 				} catch (DetailedException q) {
 					if( i == retryCount ) {
 						if(!remoteDb.isConnected() ) {	
@@ -947,7 +947,7 @@ public class MainDbController implements PosDocumentService {
 	        }
 
 	    }
-		return this.localDb.getUnitName(id);
+		return this.localDb.findById(id);
 	}
 
 	@Override
@@ -963,7 +963,7 @@ public class MainDbController implements PosDocumentService {
 				i++;
 				try {
 					
-		            FieldAccessor retVal = remoteDb.writeVatRate( retVal0);
+		            FieldAccessor retVal = remoteDb.createRecord( retVal0);
 		            // Observers receive a deep copy, so changes they make cannot alter the record
 		            // returned to the caller.
 		            notifyChange( DataUtils.deepCopy(retVal),DbObjectType2.VAT_RATE,  RecordAction.SAVE );
@@ -989,7 +989,7 @@ public class MainDbController implements PosDocumentService {
 	        while( i < retryCount ) {
 				i++;
 				try {
-					FieldAccessor retVal = remoteDb.writeVatRate( retVal0);
+					FieldAccessor retVal = remoteDb.createRecord( retVal0);
 					notifyChange( DataUtils.deepCopy(retVal),DbObjectType2.VAT_RATE,  RecordAction.SAVE );
 					return retVal;
 				} catch (DetailedException q) {
@@ -1037,9 +1037,9 @@ public class MainDbController implements PosDocumentService {
         if( isLocalOnly() )  {
             throw new DetailedException("[TMainDbController:shiftGetStatusInfo]" + unsupportedCommandMessage + " na bazie lokalnej");
         }  else if( isRemoteOnly() ) {
-            return this.remoteDb.getShiftStatus(id);
+            return this.remoteDb.getShiftStatusInfo(id);
         } else if( this.isLocalAvailable() ) {
-            return this.remoteDb.getShiftStatus(id);
+            return this.remoteDb.getShiftStatusInfo(id);
         }
         throw new DetailedException("[TMainDbController:shiftGetStatusInfo]" + unsupportedCommandMessage + " na bazie lokalnej");
 
@@ -1063,7 +1063,7 @@ public class MainDbController implements PosDocumentService {
             // reaches the sleep. A larger retryCount enables the pauses between attempts.
             for (int i=0; i<retryCount; i++) {
                 try {
-                    FieldAccessor obj = remoteDb.deleteVatRate(vatRateId);
+                    FieldAccessor obj = remoteDb.vatRateDelete(vatRateId);
                     // Listeners get a deep copy, so changes they make do not reach the object
                     // returned to the caller.
                     notifyChange(DataUtils.deepCopy(obj), DbObjectType2.VAT_RATE, RecordAction.DELETE);
@@ -1095,7 +1095,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteAvailable()) {
             for (int i=0; i<retryCount; i++) {
                 try {
-                    FieldAccessor obj = remoteDb.deleteVatRate(vatRateId);
+                    FieldAccessor obj = remoteDb.vatRateDelete(vatRateId);
                     notifyChange(DataUtils.deepCopy(obj), DbObjectType2.VAT_RATE, RecordAction.DELETE);
                     
                     return obj;
@@ -1136,7 +1136,7 @@ public class MainDbController implements PosDocumentService {
         if (isLocalOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
-                    return localDb.getUnitName(vatRateId);
+                    return localDb.refreshRecord(vatRateId);
                 } catch (DetailedException e) {
                     if (i == retryCount-1) {
                         throw e;
@@ -1150,7 +1150,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
-                    return remoteDb.getUnitName(vatRateId);
+                    return remoteDb.refreshRecord(vatRateId);
                 } catch (DetailedException e) {
                     if (i == retryCount-1) {
                         if (!remoteDb.isConnected()) {
@@ -1167,7 +1167,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteAvailable()) {
             for (int i=0; i<retryCount; i++) {
                 try {
-                    return remoteDb.getUnitName(vatRateId);
+                    return remoteDb.refreshRecord(vatRateId);
                 } catch (DetailedException e) {
                     // A server that is still connected rethrows its error, so the local fallback
                     // is used only after the connection is lost.
@@ -1176,7 +1176,7 @@ public class MainDbController implements PosDocumentService {
                             throw e;
                         }
                         setRemoteConnection(false);
-                        return localDb.getUnitName(vatRateId);
+                        return localDb.refreshRecord(vatRateId);
                     }
                     try {
                         Thread.sleep(i+1+retryDelayMs);
@@ -1187,7 +1187,7 @@ public class MainDbController implements PosDocumentService {
         }
         // Reached when neither remote mode applies, or when retryCount is zero or less, so the
         // local store answers.
-        return localDb.getUnitName(vatRateId);
+        return localDb.refreshRecord(vatRateId);
     }
 
     
@@ -1203,7 +1203,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
-                    FieldAccessor obj = remoteDb.writeUnitName(fa);
+                    FieldAccessor obj = remoteDb.saveRecord(fa);
                     notifyChange(DataUtils.deepCopy(obj), DbObjectType2.UNIT_NAME, RecordAction.SAVE);
                     
                     return obj;
@@ -1225,7 +1225,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteAvailable()) {
             for (int i=0; i<retryCount; i++) {
                 try {
-                    FieldAccessor obj = remoteDb.writeUnitName(fa);
+                    FieldAccessor obj = remoteDb.saveRecord(fa);
                     notifyChange(DataUtils.deepCopy(obj), DbObjectType2.UNIT_NAME, RecordAction.SAVE);
                     
                     return obj;
@@ -1261,7 +1261,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
-                    FieldAccessor obj = remoteDb.deleteUnitName(unitNameId);
+                    FieldAccessor obj = remoteDb.deleteRecordById(unitNameId);
                     notifyChange(DataUtils.deepCopy(obj), DbObjectType2.UNIT_NAME, RecordAction.DELETE);
                     
                     return obj;
@@ -1283,7 +1283,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteAvailable()) {
             for (int i=0; i<retryCount; i++) {
                 try {
-                    FieldAccessor obj = remoteDb.deleteUnitName(unitNameId);
+                    FieldAccessor obj = remoteDb.deleteRecordById(unitNameId);
                     notifyChange(DataUtils.deepCopy(obj), DbObjectType2.UNIT_NAME, RecordAction.DELETE);
                     
                     return obj;
@@ -1316,7 +1316,7 @@ public class MainDbController implements PosDocumentService {
         if (isRemoteOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
-                    return remoteDb.getUnitName(unitNameId);
+                    return remoteDb.refreshRecord(unitNameId);
                 } catch (DetailedException e) {
                     if (i == retryCount-1) {
                         if (!remoteDb.isConnected()) {
@@ -1333,7 +1333,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteAvailable()) {
             for (int i=0; i<retryCount; i++) {
                 try {
-                    return remoteDb.getUnitName(unitNameId);
+                    return remoteDb.refreshRecord(unitNameId);
                 } catch (DetailedException e) {
                     if (i == retryCount-1) {
                         if (remoteDb.isConnected()) {
@@ -1342,7 +1342,7 @@ public class MainDbController implements PosDocumentService {
                         setRemoteConnection(false);
                         // Falls back to the local copy only after the connection is confirmed
                         // lost.
-                        return localDb.getUnitName(unitNameId);
+                        return localDb.refreshRecord(unitNameId);
                     }
                     try {
                         Thread.sleep(i+1+retryDelayMs);
@@ -1351,7 +1351,7 @@ public class MainDbController implements PosDocumentService {
                 }
             }            
         }
-        return localDb.getUnitName(unitNameId);
+        return localDb.refreshRecord(unitNameId);
     }
 
     /**
@@ -1364,7 +1364,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
-                    FieldAccessor obj = remoteDb.writeOperator(fa);
+                    FieldAccessor obj = remoteDb.insertRecord(fa);
                     notifyChange(DataUtils.deepCopy(obj), DbObjectType2.OPERATOR, RecordAction.SAVE);
                     
                     return obj;
@@ -1386,7 +1386,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteAvailable()) {
             for (int i=0; i<retryCount; i++) {
                 try {
-                    FieldAccessor obj = remoteDb.writeOperator(fa);
+                    FieldAccessor obj = remoteDb.insertRecord(fa);
                     notifyChange(DataUtils.deepCopy(obj), DbObjectType2.OPERATOR, RecordAction.SAVE);
                     
                     return obj;
@@ -1420,7 +1420,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
-                    FieldAccessor obj = remoteDb.deleteOperator(operId);
+                    FieldAccessor obj = remoteDb.operatorDeleteById(operId);
                     notifyChange(DataUtils.deepCopy(obj), DbObjectType2.OPERATOR, RecordAction.DELETE);
                     
                     return obj;
@@ -1442,7 +1442,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteAvailable()) {
             for (int i=0; i<retryCount; i++) {
                 try {
-                    FieldAccessor obj = remoteDb.deleteOperator(operId);
+                    FieldAccessor obj = remoteDb.operatorDeleteById(operId);
                     notifyChange(DataUtils.deepCopy(obj), DbObjectType2.OPERATOR, RecordAction.DELETE);
                     
                     return obj;
@@ -1475,7 +1475,7 @@ public class MainDbController implements PosDocumentService {
         if (isLocalOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
-                    return localDb.getOperatorBuf();
+                    return localDb.listRecords();
                 } catch (DetailedException e) {
                     if (i == retryCount-1) {
                         throw e;
@@ -1489,7 +1489,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
-                    return remoteDb.getOperatorBuf();
+                    return remoteDb.listRecords();
                 } catch (DetailedException e) {
                     if (i == retryCount-1) {
                         if (!remoteDb.isConnected()) {
@@ -1506,7 +1506,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteAvailable()) {
             for (int i=0; i<retryCount; i++) {
                 try {
-                    return remoteDb.getOperatorBuf();
+                    return remoteDb.listRecords();
                 } catch (DetailedException e) {
                     if (i == retryCount-1) {
                         if (remoteDb.isConnected()) {
@@ -1514,7 +1514,7 @@ public class MainDbController implements PosDocumentService {
                         }
                         setRemoteConnection(false);
                         // The local view replaces the remote one only after a lost connection.
-                        return localDb.getOperatorBuf();
+                        return localDb.listRecords();
                     }
                     try {
                         Thread.sleep(i+1+retryDelayMs);
@@ -1523,7 +1523,7 @@ public class MainDbController implements PosDocumentService {
                 }
             }                        
         }
-        return localDb.getOperatorBuf();
+        return localDb.listRecords();
     }
 
     /**
@@ -1536,7 +1536,7 @@ public class MainDbController implements PosDocumentService {
         if (isLocalOnly()) {
             for (int i=0; i<maxRetries; i++) {
                 try {
-                    return localDb.writeCashTransfer(fa);
+                    return localDb.cashTransferWrite(fa);
                 } catch (DetailedException e) {
                     if (i == maxRetries-1) {
                         throw e;
@@ -1550,7 +1550,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteOnly()) {
             for (int i=0; i<maxRetries; i++) {
                 try {
-                    return remoteDb.writeCashTransfer(fa);
+                    return remoteDb.cashTransferWrite(fa);
                 } catch (DetailedException e) {
                     if (i == maxRetries-1) {
                         if (!remoteDb.isConnected()) {
@@ -1567,7 +1567,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isLocalAvailable()) {
             for (int i=0; i<maxRetries; i++) {
                 try {
-                    return remoteDb.writeCashTransfer(fa);
+                    return remoteDb.cashTransferWrite(fa);
                 } catch (DetailedException e) {
                     if (i == maxRetries-1) {
                         if (remoteDb.isConnected()) {
@@ -1576,7 +1576,7 @@ public class MainDbController implements PosDocumentService {
                         setRemoteConnection(false);
                         // The local write happens after the remote flag is cleared. If the local
                         // write fails, its exception is thrown, and the flag stays cleared.
-                        return localDb.writeCashTransfer(fa);
+                        return localDb.cashTransferWrite(fa);
                     }
                     try {
                         Thread.sleep(i+1+retryDelayMs);
@@ -1586,7 +1586,7 @@ public class MainDbController implements PosDocumentService {
             }            
         }
         // Also reached when maxRetries is zero or less, so the transfer is written locally.
-        return localDb.writeCashTransfer(fa);
+        return localDb.cashTransferWrite(fa);
     }
 
     /**
@@ -1598,7 +1598,7 @@ public class MainDbController implements PosDocumentService {
         if (isRemoteOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
-                    return remoteDb.readPrepaidUser(id);
+                    return remoteDb.prepaidUserRead(id);
                 } catch (DetailedException e) {
                     if (i == retryCount-1) {
                         if (!remoteDb.isConnected()) {
@@ -1615,14 +1615,14 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteAvailable()) {
             for (int i=0; i<retryCount; i++) {
                 try {
-                    return remoteDb.readPrepaidUser(id);
+                    return remoteDb.prepaidUserRead(id);
                 } catch (DetailedException e) {
                     if (i == retryCount-1) {
                         if (remoteDb.isConnected()) {
                             throw e;
                         }
                         setRemoteConnection(false);
-                        return localDb.readPrepaidUser(id);
+                        return localDb.prepaidUserRead(id);
                     }
                     try {
                         Thread.sleep(i+1+retryDelayMs);
@@ -1631,7 +1631,7 @@ public class MainDbController implements PosDocumentService {
                 }
             }            
         }
-        return localDb.readPrepaidUser(id);
+        return localDb.prepaidUserRead(id);
     }
 
     /**
@@ -1643,7 +1643,7 @@ public class MainDbController implements PosDocumentService {
         if (isRemoteOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
-                    return remoteDb.readPaymentForm(id);
+                    return remoteDb.findByKey(id);
                 } catch (DetailedException e) {
                     if (i == retryCount-1) {
                         if (!remoteDb.isConnected()) {
@@ -1660,14 +1660,14 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteAvailable()) {
             for (int i=0; i<retryCount; i++) {
                 try {
-                    return remoteDb.readPaymentForm(id);
+                    return remoteDb.findByKey(id);
                 } catch (DetailedException e) {
                     if (i == retryCount-1) {
                         if (remoteDb.isConnected()) {
                             throw e;
                         }
                         setRemoteConnection(false);
-                        return localDb.readPaymentForm(id);
+                        return localDb.findByKey(id);
                     }
                     try {
                         Thread.sleep(i+1+retryDelayMs);
@@ -1676,7 +1676,7 @@ public class MainDbController implements PosDocumentService {
                 }
             }            
         }
-        return localDb.readPaymentForm(id);
+        return localDb.findByKey(id);
     }
 
     /**
@@ -1689,7 +1689,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
-                    FieldAccessor obj = remoteDb.writePaymentForm(fa);
+                    FieldAccessor obj = remoteDb.mergeRecord(fa);
                     notifyChange(DataUtils.deepCopy(obj), DbObjectType2.PAYMENT_FORM, RecordAction.SAVE);
                     
                     return obj;
@@ -1711,7 +1711,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteAvailable()) {
             for (int i=0; i<retryCount; i++) {
                 try {
-                    FieldAccessor obj = remoteDb.writePaymentForm(fa);
+                    FieldAccessor obj = remoteDb.mergeRecord(fa);
                     notifyChange(DataUtils.deepCopy(obj), DbObjectType2.PAYMENT_FORM, RecordAction.SAVE);
                     
                     return obj;
@@ -1745,7 +1745,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
-                    FieldAccessor obj = remoteDb.deletePaymentForm(paymentId);
+                    FieldAccessor obj = remoteDb.paymentFormDeleteById(paymentId);
                     notifyChange(DataUtils.deepCopy(obj), DbObjectType2.PAYMENT_FORM, RecordAction.DELETE);
                     
                     return obj;
@@ -1767,7 +1767,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteAvailable()) {
             for (int i=0; i<retryCount; i++) {
                 try {
-                    FieldAccessor obj = remoteDb.deletePaymentForm(paymentId);
+                    FieldAccessor obj = remoteDb.paymentFormDeleteById(paymentId);
                     notifyChange(DataUtils.deepCopy(obj), DbObjectType2.PAYMENT_FORM, RecordAction.DELETE);
                     
                     return obj;
@@ -1800,7 +1800,7 @@ public class MainDbController implements PosDocumentService {
         if (isLocalOnly()) {
             for (int i=0; i<maxRetries; i++) {
                 try {
-                    localDb.saveFiscalReport(report);
+                    localDb.persist(report);
                     return;
                 } catch (DetailedException e) {
                     if (i == maxRetries-1) {
@@ -1818,7 +1818,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteOnly()) {
             for (int i=0; i<maxRetries; i++) {
                 try {
-                    remoteDb.saveFiscalReport(report);
+                    remoteDb.persist(report);
                     return;
                 } catch (DetailedException e) {
                     if (i == maxRetries-1) {
@@ -1839,14 +1839,14 @@ public class MainDbController implements PosDocumentService {
         } else if (isLocalAvailable()) {
             for (int i=0; i<maxRetries; i++) {
                 try {
-                    remoteDb.saveFiscalReport(report);
+                    remoteDb.persist(report);
                     return;
                 } catch (DetailedException e) {
                     // Here the report is saved locally before the remote flag is cleared, so if
                     // the local save throws, the connection state stays unchanged. The local error
                     // then reaches the caller in place of the remote one.
                     if (i == maxRetries-1) {
-                        localDb.saveFiscalReport(report);
+                        localDb.persist(report);
                         setRemoteConnection(false);
                         return;
                     }
@@ -1861,7 +1861,7 @@ public class MainDbController implements PosDocumentService {
         }
         // Neither a local nor a remote mode applied, so the report goes straight to the local
         // store without any retry.
-        localDb.saveFiscalReport(report);
+        localDb.persist(report);
     }
 
     /**
@@ -1875,12 +1875,12 @@ public class MainDbController implements PosDocumentService {
             throw new DetailedException("[TMainDbController:shiftClearingDocWrite]Nieobsługiwane polecenie na bazie lokalnej");
         }
         if (isRemoteOnly()) {
-            return remoteDb.closeShiftRecord(fa, draft);
+            return remoteDb.storeRecord(fa, draft);
         }
         // The isLocalAvailable branch calls the remote controller as well, so both allowed modes
         // end up on the server.
         if (isLocalAvailable()) {
-            return remoteDb.closeShiftRecord(fa, draft);            
+            return remoteDb.storeRecord(fa, draft);            
         }
         // When no mode applies, the call is refused rather than run on the local store.
         throw new DetailedException("[TMainDbController:shiftClearingDocWrite]Nieobsługiwane polecenie na bazie lokalnej");
@@ -1899,11 +1899,11 @@ public class MainDbController implements PosDocumentService {
   @Override
   public FieldAccessor shiftDocumentGetComplete(Value2 slotKey, CalendarDate closure, ProgressLogger lock) throws DetailedException {
     if (isLocalOnly()) {
-      return localDb.createShiftReport(slotKey, closure, lock);
+      return localDb.shiftDocumentGetComplete(slotKey, closure, lock);
     } else if (isRemoteOnly()) {
-      return remoteDb.createShiftReport(slotKey, closure, lock);
+      return remoteDb.shiftDocumentGetComplete(slotKey, closure, lock);
     } else if (isLocalAvailable()) {
-      return remoteDb.createShiftReport(slotKey, closure, lock);
+      return remoteDb.shiftDocumentGetComplete(slotKey, closure, lock);
     } else {
 			// Reached only when no check above matches. The call fails rather than falling back to
 			// the local database.
@@ -1921,7 +1921,7 @@ public class MainDbController implements PosDocumentService {
     if (isLocalOnly()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
-          return localDb.loadProducts(filters, true);
+          return localDb.findIds(filters, true);
         } catch (DetailedException e) {
           // Last attempt: the exception goes up unchanged. Earlier attempts pause and loop.
           if (i == (retryCount - 1)) {
@@ -1938,7 +1938,7 @@ public class MainDbController implements PosDocumentService {
     } else if (isRemoteOnly()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
-          return remoteDb.loadProducts(filters, true);
+          return remoteDb.findIds(filters, true);
         } catch (DetailedException e) {
           // On an active remote, a final failure with a dropped link marks the remote as lost, but
           // the error is still thrown. Only later calls are routed differently.
@@ -1957,7 +1957,7 @@ public class MainDbController implements PosDocumentService {
     } else if (isRemoteAvailable()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
-          return remoteDb.loadProducts(filters, true);
+          return remoteDb.findIds(filters, true);
         } catch (DetailedException e) {
           if (i == (retryCount - 1)) {
             // Still connected means the failure came from the query itself, not the link. It is
@@ -1967,7 +1967,7 @@ public class MainDbController implements PosDocumentService {
             // The connection flag must change before the local read so later calls skip the
             // remote.
             setRemoteConnection(false);
-            return localDb.loadProducts(filters, true);
+            return localDb.findIds(filters, true);
           } else {
             try {
               Thread.sleep(i + 1 + retryDelayMs);
@@ -1978,7 +1978,7 @@ public class MainDbController implements PosDocumentService {
       }
     }
     // Fallback when no state check matches, or when retryCount is 0 or less and no loop runs.
-    return localDb.loadProducts(filters, true);
+    return localDb.findIds(filters, true);
 	}
 
   /**
@@ -2005,7 +2005,7 @@ public class MainDbController implements PosDocumentService {
     if (isLocalOnly()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
-          return localDb.applyPriceRules(ids);
+          return localDb.loadRecords(ids);
         } catch (DetailedException e) {
           if (i == (retryCount - 1)) {
             throw e;
@@ -2020,7 +2020,7 @@ public class MainDbController implements PosDocumentService {
     } else if (isRemoteOnly()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
-          return remoteDb.applyPriceRules(ids);
+          return remoteDb.loadRecords(ids);
         } catch (DetailedException e) {
           if (i == (retryCount - 1)) {
             if (!remoteDb.isConnected())
@@ -2037,13 +2037,13 @@ public class MainDbController implements PosDocumentService {
     } else if (isRemoteAvailable()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
-          return remoteDb.applyPriceRules(ids);
+          return remoteDb.loadRecords(ids);
         } catch (DetailedException e) {
           if (i == (retryCount - 1)) {
             if (remoteDb.isConnected())
               throw e;
             setRemoteConnection(false);
-            return localDb.applyPriceRules(ids);
+            return localDb.loadRecords(ids);
           } else {
             try {
               Thread.sleep(i + 1 + retryDelayMs);
@@ -2053,7 +2053,7 @@ public class MainDbController implements PosDocumentService {
         }
       }
     }
-    return localDb.applyPriceRules(ids);
+    return localDb.loadRecords(ids);
 	}
 
   /**
@@ -2065,7 +2065,7 @@ public class MainDbController implements PosDocumentService {
     if (isLocalOnly()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
-          return localDb.getShiftDocument(id, lock);
+          return localDb.shiftDocumentGet(id, lock);
         } catch (DetailedException e) {
           if (i == (retryCount - 1)) {
             throw e;
@@ -2080,7 +2080,7 @@ public class MainDbController implements PosDocumentService {
     } else if (isRemoteOnly()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
-          return remoteDb.getShiftDocument(id, lock);
+          return remoteDb.shiftDocumentGet(id, lock);
         } catch (DetailedException e) {
           if (i == (retryCount - 1)) {
             if (!remoteDb.isConnected())
@@ -2097,13 +2097,13 @@ public class MainDbController implements PosDocumentService {
     } else if (isRemoteAvailable()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
-          return remoteDb.getShiftDocument(id, lock);
+          return remoteDb.shiftDocumentGet(id, lock);
         } catch (DetailedException e) {
           if (i == (retryCount - 1)) {
             if (remoteDb.isConnected())
               throw e;
             setRemoteConnection(false);
-            return localDb.getShiftDocument(id, lock);
+            return localDb.shiftDocumentGet(id, lock);
           } else {
             try {
               Thread.sleep(i + 1 + retryDelayMs);
@@ -2113,7 +2113,7 @@ public class MainDbController implements PosDocumentService {
         }
       }
     }
-    return localDb.getShiftDocument(id, lock);
+    return localDb.shiftDocumentGet(id, lock);
 	}
 
   /**
@@ -2127,7 +2127,7 @@ public class MainDbController implements PosDocumentService {
     } else if (isRemoteOnly()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
-          FieldAccessor rec = remoteDb.openShift(customer);
+          FieldAccessor rec = remoteDb.updateRecordValues(customer);
           // The change is announced with a deep copy, so listeners cannot change the record
           // returned to the caller. It runs only after the remote write succeeds.
           notifyChange(DataUtils.deepCopy(rec), DbObjectType2.CUSTOMER, RecordAction.SAVE);
@@ -2150,7 +2150,7 @@ public class MainDbController implements PosDocumentService {
     } else if (isRemoteAvailable()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
-          FieldAccessor rec = remoteDb.openShift(customer);
+          FieldAccessor rec = remoteDb.updateRecordValues(customer);
           notifyChange(DataUtils.deepCopy(rec), DbObjectType2.CUSTOMER, RecordAction.SAVE);
           return rec;
         } catch (DetailedException e) {
@@ -2184,7 +2184,7 @@ public class MainDbController implements PosDocumentService {
 		} else if (isRemoteOnly()) {
 			for (int i = 0; i < retryCount; ++i) {
 				try {
-					FieldAccessor rec = remoteDb.getCustomer(customer_id);
+					FieldAccessor rec = remoteDb.customerDeleteById(customer_id);
 					notifyChange(DataUtils.deepCopy(rec), DbObjectType2.CUSTOMER, RecordAction.DELETE);
 					return rec;
 				} catch (DetailedException e) {
@@ -2205,7 +2205,7 @@ public class MainDbController implements PosDocumentService {
 		} else if (isRemoteAvailable()) {
 			for (int i = 0; i < retryCount; ++i) {
 				try {
-					FieldAccessor rec = remoteDb.getCustomer(customer_id);
+					FieldAccessor rec = remoteDb.customerDeleteById(customer_id);
 					notifyChange(DataUtils.deepCopy(rec), DbObjectType2.CUSTOMER, RecordAction.DELETE);
 					return rec;
 				} catch (DetailedException e) {
@@ -2236,7 +2236,7 @@ public class MainDbController implements PosDocumentService {
     if (isLocalOnly()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
-          return localDb.getCurrency(currency_id);
+          return localDb.currencyGet(currency_id);
         } catch (DetailedException e) {
           if (i == (retryCount - 1)) {
             throw e;
@@ -2251,7 +2251,7 @@ public class MainDbController implements PosDocumentService {
     } else if (isRemoteOnly()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
-          return remoteDb.getCurrency(currency_id);
+          return remoteDb.currencyGet(currency_id);
         } catch (DetailedException e) {
           if (i == (retryCount - 1)) {
             if (!remoteDb.isConnected())
@@ -2268,13 +2268,13 @@ public class MainDbController implements PosDocumentService {
     } else if (isRemoteAvailable()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
-          return remoteDb.getCurrency(currency_id);
+          return remoteDb.currencyGet(currency_id);
         } catch (DetailedException e) {
           if (i == (retryCount - 1)) {
             if (remoteDb.isConnected())
               throw e;
             setRemoteConnection(false);
-            return localDb.getCurrency(currency_id);
+            return localDb.currencyGet(currency_id);
           } else {
             try {
               Thread.sleep(i + 1 + retryDelayMs);
@@ -2284,7 +2284,7 @@ public class MainDbController implements PosDocumentService {
         }
       }
     }
-    return localDb.getCurrency(currency_id);
+    return localDb.currencyGet(currency_id);
 	}
 
   /**
@@ -2297,7 +2297,7 @@ public class MainDbController implements PosDocumentService {
     } else if (isRemoteOnly()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
-          FieldAccessor rec = remoteDb.writeCurrency(currency);
+          FieldAccessor rec = remoteDb.currencyWrite(currency);
           notifyChange(DataUtils.deepCopy(rec), DbObjectType2.CURRENCY, RecordAction.SAVE);
           return rec;
         } catch (DetailedException e) {
@@ -2318,7 +2318,7 @@ public class MainDbController implements PosDocumentService {
     } else if (isRemoteAvailable()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
-          FieldAccessor rec = remoteDb.writeCurrency(currency);
+          FieldAccessor rec = remoteDb.currencyWrite(currency);
           notifyChange(DataUtils.deepCopy(rec), DbObjectType2.CURRENCY, RecordAction.SAVE);
           return rec;
         } catch (DetailedException e) {
@@ -2351,7 +2351,7 @@ public class MainDbController implements PosDocumentService {
 		} else if (isRemoteOnly()) {
 			for (int i = 0; i < retryCount; ++i) {
 				try {
-					FieldAccessor rec = remoteDb.readCurrency(currency_id);
+					FieldAccessor rec = remoteDb.currencyDeleteById(currency_id);
 					notifyChange(DataUtils.deepCopy(rec), DbObjectType2.CURRENCY, RecordAction.DELETE);
 					return rec;
 				} catch (DetailedException e) {
@@ -2372,7 +2372,7 @@ public class MainDbController implements PosDocumentService {
 		} else if (isRemoteAvailable()) {
 			for (int i = 0; i < retryCount; ++i) {
 				try {
-					FieldAccessor rec = remoteDb.readCurrency(currency_id);
+					FieldAccessor rec = remoteDb.currencyDeleteById(currency_id);
 					notifyChange(DataUtils.deepCopy(rec), DbObjectType2.CURRENCY, RecordAction.DELETE);
 					return rec;
 				} catch (DetailedException e) {
@@ -2404,7 +2404,7 @@ public class MainDbController implements PosDocumentService {
     if (isLocalOnly()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
-          return localDb.writeDocument(document);
+          return localDb.finalizeRecord(document);
         } catch (DetailedException e) {
           if (i == (maxRetries - 1)) {
             throw e;
@@ -2419,7 +2419,7 @@ public class MainDbController implements PosDocumentService {
     } else if (isRemoteOnly()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
-          return remoteDb.writeDocument(document);
+          return remoteDb.finalizeRecord(document);
         } catch (DetailedException e) {
           if (i == (maxRetries - 1)) {
             if (!remoteDb.isConnected())
@@ -2436,13 +2436,13 @@ public class MainDbController implements PosDocumentService {
     } else if (isLocalAvailable()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
-          return remoteDb.writeDocument(document);
+          return remoteDb.finalizeRecord(document);
         } catch (DetailedException e) {
           if (i == (maxRetries - 1)) {
             if (remoteDb.isConnected())
               throw e;
             setRemoteConnection(false);
-            return localDb.writeDocument(document);
+            return localDb.finalizeRecord(document);
           } else {
             try {
               Thread.sleep(i + 1 + retryDelayMs);
@@ -2452,7 +2452,7 @@ public class MainDbController implements PosDocumentService {
         }
       }
     }
-    return localDb.writeDocument(document);
+    return localDb.finalizeRecord(document);
 	}
 
   /**
@@ -2468,7 +2468,7 @@ public class MainDbController implements PosDocumentService {
 		if (isLocalOnly()) {
 			for (int i = 0; i < maxRetries; ++i) {
 				try {
-					localDb.syncProducts(document, null, new ArrayList());
+					localDb.scalesSync(document, null, new ArrayList());
 					return;
 				} catch (DetailedException e) {
 					if (i == (maxRetries - 1)) {
@@ -2484,7 +2484,7 @@ public class MainDbController implements PosDocumentService {
 		} else if (isRemoteOnly()) {
 			for (int i = 0; i < maxRetries; ++i) {
 				try {
-					remoteDb.syncProducts(document, null, new ArrayList());
+					remoteDb.scalesSync(document, null, new ArrayList());
 					return;
 				} catch (DetailedException e) {
 					if (i == (maxRetries - 1)) {
@@ -2502,7 +2502,7 @@ public class MainDbController implements PosDocumentService {
 		} else if (isLocalAvailable()) {
 			for (int i = 0; i < maxRetries; ++i) {
 				try {
-					remoteDb.syncProducts(document, null, new ArrayList());
+					remoteDb.scalesSync(document, null, new ArrayList());
 					return;
 				} catch (DetailedException e) {
 					if (i == (maxRetries - 1)) {
@@ -2525,7 +2525,7 @@ public class MainDbController implements PosDocumentService {
       if (this.initialized) {
         localDb.writePrintAck(doc_id);
       } else {
-        localDb.syncProducts(null, null, new ArrayList());
+        localDb.scalesSync(null, null, new ArrayList());
       }
 		}
 	}
@@ -2539,7 +2539,7 @@ public class MainDbController implements PosDocumentService {
     if (isLocalOnly()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
-          return localDb.deleteDocument(document, value);
+          return localDb.documentClose(document, value);
         } catch (DetailedException e) {
           if (i == (maxRetries - 1)) {
             throw e;
@@ -2554,7 +2554,7 @@ public class MainDbController implements PosDocumentService {
     } else if (isRemoteOnly()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
-          return remoteDb.deleteDocument(document, value);
+          return remoteDb.documentClose(document, value);
         } catch (DetailedException e) {
           if (i == (maxRetries - 1)) {
             if (!remoteDb.isConnected())
@@ -2571,13 +2571,13 @@ public class MainDbController implements PosDocumentService {
     } else if (isLocalAvailable()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
-          return remoteDb.deleteDocument(document, value);
+          return remoteDb.documentClose(document, value);
         } catch (DetailedException e) {
           if (i == (maxRetries - 1)) {
             if (remoteDb.isConnected())
               throw e;
             setRemoteConnection(false);
-            return localDb.deleteDocument(document, value);
+            return localDb.documentClose(document, value);
           } else {
             try {
               Thread.sleep(i + 1 + retryDelayMs);
@@ -2587,7 +2587,7 @@ public class MainDbController implements PosDocumentService {
         }
       }
     }
-    return localDb.deleteDocument(document, value);
+    return localDb.documentClose(document, value);
 	}
 
   /**
@@ -2598,7 +2598,7 @@ public class MainDbController implements PosDocumentService {
     if (isLocalOnly()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
-          return localDb.externalRelease(document_source, cmd_data);
+          return localDb.documentRelease(document_source, cmd_data);
         } catch (DetailedException e) {
           if (i == (maxRetries - 1)) {
             throw e;
@@ -2613,7 +2613,7 @@ public class MainDbController implements PosDocumentService {
     } else if (isRemoteOnly()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
-          return remoteDb.externalRelease(document_source, cmd_data);
+          return remoteDb.documentRelease(document_source, cmd_data);
         } catch (DetailedException e) {
           if (i == (maxRetries - 1)) {
             if (!remoteDb.isConnected())
@@ -2630,13 +2630,13 @@ public class MainDbController implements PosDocumentService {
     } else if (isLocalAvailable()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
-          return remoteDb.externalRelease(document_source, cmd_data);
+          return remoteDb.documentRelease(document_source, cmd_data);
         } catch (DetailedException e) {
           if (i == (maxRetries - 1)) {
             if (remoteDb.isConnected())
               throw e;
             setRemoteConnection(false);
-            return localDb.externalRelease(document_source, cmd_data);
+            return localDb.documentRelease(document_source, cmd_data);
           } else {
             try {
               Thread.sleep(i + 1 + retryDelayMs);
@@ -2646,7 +2646,7 @@ public class MainDbController implements PosDocumentService {
         }
       }
     }
-    return localDb.externalRelease(document_source, cmd_data);
+    return localDb.documentRelease(document_source, cmd_data);
 	}
 
   /**
@@ -2657,7 +2657,7 @@ public class MainDbController implements PosDocumentService {
     if (isLocalOnly()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
-          return localDb.receiptExternalRelease(receipt_data);
+          return localDb.receiptRelease(receipt_data);
         } catch (DetailedException e) {
           if (i == (maxRetries - 1)) {
             throw e;
@@ -2672,7 +2672,7 @@ public class MainDbController implements PosDocumentService {
     } else if (isRemoteOnly()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
-          return remoteDb.receiptExternalRelease(receipt_data);
+          return remoteDb.receiptRelease(receipt_data);
         } catch (DetailedException e) {
           if (i == (maxRetries - 1)) {
             if (!remoteDb.isConnected())
@@ -2689,13 +2689,13 @@ public class MainDbController implements PosDocumentService {
     } else if (isLocalAvailable()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
-          return remoteDb.receiptExternalRelease(receipt_data);
+          return remoteDb.receiptRelease(receipt_data);
         } catch (DetailedException e) {
           if (i == (maxRetries - 1)) {
             if (remoteDb.isConnected())
               throw e;
             setRemoteConnection(false);
-            return localDb.receiptExternalRelease(receipt_data);
+            return localDb.receiptRelease(receipt_data);
           } else {
             try {
               Thread.sleep(i + 1 + retryDelayMs);
@@ -2705,7 +2705,7 @@ public class MainDbController implements PosDocumentService {
         }
       }
     }
-    return localDb.receiptExternalRelease(receipt_data);
+    return localDb.receiptRelease(receipt_data);
 	}
     /**
      * Starts as true; this class never reads or writes it afterwards.
@@ -3017,7 +3017,7 @@ public class MainDbController implements PosDocumentService {
                 while (attempt < retryCount) {
                     attempt += 1;
                     try {
-                        FieldAccessor r = remoteDb.processProduct(data);
+                        FieldAccessor r = remoteDb.writeProduct(data);
                         // Listeners get a deep copy, so the record returned to the caller is
                         // separate from the one they receive.
                         notifyChange(DataUtils.deepCopy(r), DbObjectType2.PRODUCT, RecordAction.SAVE);
@@ -3053,7 +3053,7 @@ public class MainDbController implements PosDocumentService {
                 while (attempt < retryCount) {
                     attempt += 1;
                     try {
-                        final FieldAccessor r = remoteDb.processProduct(data);
+                        final FieldAccessor r = remoteDb.writeProduct(data);
                         notifyChange(DataUtils.deepCopy(r), DbObjectType2.PRODUCT, RecordAction.SAVE);
                         return r;
                     } catch (DetailedException e) {
@@ -3126,7 +3126,7 @@ public class MainDbController implements PosDocumentService {
                 while  (attempt < retryCount){
                     attempt += 1;
                     try{
-                        FieldAccessor  r = remoteDb.readProduct(id);
+                        FieldAccessor  r = remoteDb.getRecordMain(id);
                         // Listeners are notified with the DELETE action for the returned record.
                         notifyChange(DataUtils.deepCopy(r), DbObjectType2.PRODUCT, RecordAction.DELETE);
                         return r;
@@ -3149,7 +3149,7 @@ public class MainDbController implements PosDocumentService {
                 while  (attempt < retryCount){
                     attempt += 1;
                     try{
-                        FieldAccessor  r = remoteDb.readProduct(id);
+                        FieldAccessor  r = remoteDb.getRecordMain(id);
                         notifyChange(DataUtils.deepCopy(r), DbObjectType2.PRODUCT, RecordAction.DELETE);
                         return r;
                     }catch (DetailedException e){
@@ -3187,7 +3187,7 @@ public class MainDbController implements PosDocumentService {
             while (attempt < retryCount){
                 attempt += 1;
                 try{
-                    return    localDb.getProduct(id);
+                    return    localDb.getRecordAux(id);
                 }catch (DetailedException e){
                     if (attempt == retryCount) {
                         throw e;
@@ -3208,7 +3208,7 @@ public class MainDbController implements PosDocumentService {
                 while (attempt < retryCount){
                     attempt += 1;
                     try{
-                        return    remoteDb.getProduct(id);
+                        return    remoteDb.getRecordAux(id);
                     }catch (DetailedException e) {
                         if  (attempt == retryCount) {
                             if (!remoteDb.isConnected())
@@ -3233,14 +3233,14 @@ public class MainDbController implements PosDocumentService {
                 while (attempt < retryCount){
                     attempt += 1;
                     try{
-                        return    remoteDb.getProduct(id);
+                        return    remoteDb.getRecordAux(id);
                     }catch (DetailedException e){
                         if (attempt == retryCount) {
                             if (remoteDb.isConnected())
                                 throw e;
                             else {
                                 setRemoteConnection(false);
-                                return    localDb.getProduct(id);
+                                return    localDb.getRecordAux(id);
                             }
                         }
                     } catch (StorageException2 ex) {
@@ -3258,12 +3258,12 @@ public class MainDbController implements PosDocumentService {
         }
         // Local read used when the remote checks fail, when retryCount is zero, or when the loop
         // ends without a result.
-        return    localDb.getProduct(id);
+        return    localDb.getRecordAux(id);
     }
 
     /**
      * Reads one assortment record, with the same remote-first and local-fallback rules as
-     * getProduct, minus the storage-error handling.
+     * getRecordAux, minus the storage-error handling.
      */
     @Override
     public FieldAccessor getRecordSub(Value2 id) throws DetailedException {
@@ -3273,7 +3273,7 @@ public class MainDbController implements PosDocumentService {
             while (attempt < retryCount){
                 attempt += 1;
                 try{
-                    return    localDb.readAssortment(id);
+                    return    localDb.getRecordSub(id);
                 }catch (DetailedException e){
                     if (attempt == retryCount) {
                         throw e;
@@ -3289,7 +3289,7 @@ public class MainDbController implements PosDocumentService {
                 while (attempt < retryCount){
                     attempt += 1;
                     try{
-                        return    remoteDb.readAssortment(id);
+                        return    remoteDb.getRecordSub(id);
                     }catch (DetailedException e) {
                         if  (attempt == retryCount) {
                             if (!remoteDb.isConnected())
@@ -3306,14 +3306,14 @@ public class MainDbController implements PosDocumentService {
                 while (attempt < retryCount){
                     attempt += 1;
                     try{
-                        return    remoteDb.readAssortment(id);
+                        return    remoteDb.getRecordSub(id);
                     }catch (DetailedException e){
                         if (attempt == retryCount) {
                             if (remoteDb.isConnected())
                                 throw e;
                             else {
                                 setRemoteConnection(false);
-                                return  localDb.readAssortment(id);
+                                return  localDb.getRecordSub(id);
                             }
                         }
                     } //retry loop
@@ -3324,12 +3324,12 @@ public class MainDbController implements PosDocumentService {
                 }
             }
         }
-        return    localDb.readAssortment(id);
+        return    localDb.getRecordSub(id);
     }
 
     /**
      * Opens the full assortment view, with the same remote-first and local-fallback rules as
-     * readAssortment.
+     * getRecordSub.
      */
     @Override
     public RefreshableView getRecordsAll() throws DetailedException {
@@ -3339,7 +3339,7 @@ public class MainDbController implements PosDocumentService {
             while (attempt < retryCount){
                 attempt += 1;
                 try{
-                    return    localDb.readAllAssortment();
+                    return    localDb.getRecordsAll();
                 }catch (DetailedException e){
                     if (attempt == retryCount) {
                         throw e;
@@ -3357,7 +3357,7 @@ public class MainDbController implements PosDocumentService {
                 while (attempt < retryCount){
                     attempt += 1;
                     try{
-                        return    remoteDb.readAllAssortment();
+                        return    remoteDb.getRecordsAll();
                     }catch (DetailedException e) {
                         if  (attempt == retryCount) {
                             if (!remoteDb.isConnected())
@@ -3376,14 +3376,14 @@ public class MainDbController implements PosDocumentService {
                 while (attempt < retryCount){
                     attempt += 1;
                     try{
-                        return    remoteDb.readAllAssortment();
+                        return    remoteDb.getRecordsAll();
                     }catch (DetailedException e){
                         if (attempt == retryCount) {
                             if (remoteDb.isConnected())
                                 throw e;
                             else {
                                 setRemoteConnection(false);
-                                return  localDb.readAllAssortment();
+                                return  localDb.getRecordsAll();
                             }
                         }
                     } //retry loop
@@ -3393,7 +3393,7 @@ public class MainDbController implements PosDocumentService {
                 }
             }
         }
-        return    localDb.readAllAssortment();
+        return    localDb.getRecordsAll();
     }
 
     /**
@@ -3481,7 +3481,7 @@ public class MainDbController implements PosDocumentService {
                 while  (attempt < retryCount){
                     attempt += 1;
                     try{
-                        FieldAccessor  r = remoteDb.readProductGroup(id);
+                        FieldAccessor  r = remoteDb.getRecordLink(id);
                         notifyChange(DataUtils.deepCopy(r), DbObjectType2.PRODUCT_GROUP, RecordAction.DELETE);
                         return r;
                     }catch (DetailedException e) {
@@ -3503,7 +3503,7 @@ public class MainDbController implements PosDocumentService {
                 while  (attempt < retryCount){
                     attempt += 1;
                     try{
-                        FieldAccessor  r = remoteDb.readProductGroup(id);
+                        FieldAccessor  r = remoteDb.getRecordLink(id);
                         notifyChange(DataUtils.deepCopy(r), DbObjectType2.PRODUCT_GROUP, RecordAction.DELETE);
                         return r;
                     }catch (DetailedException e){
@@ -3529,7 +3529,7 @@ public class MainDbController implements PosDocumentService {
 
     /**
      * Opens the view of active product groups, with the same remote-first and local-fallback rules
-     * as readAssortment.
+     * as getRecordSub.
      */
     @Override
     public RefreshableView openActiveProductGroups() throws DetailedException {
@@ -3606,7 +3606,7 @@ public class MainDbController implements PosDocumentService {
             while (attempt < retryCount){
                 attempt += 1;
                 try{
-                    return    localDb.readCategory(id);
+                    return    localDb.getRecordTail(id);
                 }catch (DetailedException e) {
                     if (attempt == retryCount) {
                         throw e;
@@ -3623,7 +3623,7 @@ public class MainDbController implements PosDocumentService {
             while (attempt < retryCount){
                 attempt += 1;
                 try{
-                    return    remoteDb.readCategory(id);
+                    return    remoteDb.getRecordTail(id);
                 }catch (DetailedException e) {
                     if  (attempt == retryCount) {
                         if (!remoteDb.isConnected())
@@ -3641,14 +3641,14 @@ public class MainDbController implements PosDocumentService {
             while (attempt < retryCount){
                 attempt += 1;
                 try{
-                    return    remoteDb.readCategory(id);
+                    return    remoteDb.getRecordTail(id);
                 }catch (DetailedException e){
                     if (attempt == retryCount) {
                         if (remoteDb.isConnected())
                             throw e;
                         else {
                             setRemoteConnection(false);
-                            return  localDb.readCategory(id);
+                            return  localDb.getRecordTail(id);
                         }
                     }
                 } //retry loop
@@ -3659,7 +3659,7 @@ public class MainDbController implements PosDocumentService {
             }
         }
         // Final local read used when no earlier branch produced a result.
-        return    localDb.readCategory(id);
+        return    localDb.getRecordTail(id);
     }
 
     private long lastLogTime = 0L;
@@ -3751,7 +3751,7 @@ public class MainDbController implements PosDocumentService {
                 try {
                     // The notified record is the one loaded before the DELETE notification is
                     // sent.
-                    category = remoteDb.loadCategory(categoryId);
+                    category = remoteDb.deleteCategory(categoryId);
                     notifyChange(
                             DataUtils.deepCopy(category),
                             DbObjectType2.CATEGORY,
@@ -3775,7 +3775,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteAvailable()) {
             for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
                 try {
-                    category = remoteDb.loadCategory(categoryId);
+                    category = remoteDb.deleteCategory(categoryId);
                     notifyChange(
                             DataUtils.deepCopy(category),
                             DbObjectType2.CATEGORY,
@@ -3875,7 +3875,7 @@ public class MainDbController implements PosDocumentService {
         if (isRemoteOnly()) {
             for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
                 try {
-                    barcodeFormat = remoteDb.loadBarcodeFormat(barcodeFormatId);
+                    barcodeFormat = remoteDb.deleteBarcodeFormat(barcodeFormatId);
                     notifyChange(
                             DataUtils.deepCopy(barcodeFormat),
                             DbObjectType2.BARCODE_FORMAT,
@@ -3899,7 +3899,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteAvailable()) {
             for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
                 try {
-                    barcodeFormat = remoteDb.loadBarcodeFormat(barcodeFormatId);
+                    barcodeFormat = remoteDb.deleteBarcodeFormat(barcodeFormatId);
                     notifyChange(
                             DataUtils.deepCopy(barcodeFormat),
                             DbObjectType2.BARCODE_FORMAT,
@@ -3999,7 +3999,7 @@ public class MainDbController implements PosDocumentService {
         if (isRemoteOnly()) {
             for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
                 try {
-                    FieldAccessor customerCardFormat = remoteDb.readCustomerCardFormat(customerCardFormatId);
+                    FieldAccessor customerCardFormat = remoteDb.deleteCustomerCardFormat(customerCardFormatId);
                     notifyChange(
                             DataUtils.deepCopy(customerCardFormat),
                             DbObjectType2.CUSTOMER_CARD_FORMAT,
@@ -4024,7 +4024,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteAvailable()) {
             for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
                 try {
-                    FieldAccessor customerCardFormat = remoteDb.readCustomerCardFormat(customerCardFormatId);
+                    FieldAccessor customerCardFormat = remoteDb.deleteCustomerCardFormat(customerCardFormatId);
                     notifyChange(
                             DataUtils.deepCopy(customerCardFormat),
                             DbObjectType2.CUSTOMER_CARD_FORMAT,
@@ -4062,7 +4062,7 @@ public class MainDbController implements PosDocumentService {
         if (isLocalOnly()) {
             for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
                 try {
-                    FieldAccessor discountLevel = localDb.readDiscountLevel(discountLevelId);
+                    FieldAccessor discountLevel = localDb.getRecordTopOf(discountLevelId);
                     return discountLevel;
                 } catch (DetailedException ex) {
                     if (retryCount2 + 1 == retryCount) {
@@ -4077,7 +4077,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteOnly()) {
             for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
                 try {
-                    FieldAccessor discountLevel = remoteDb.readDiscountLevel(discountLevelId);
+                    FieldAccessor discountLevel = remoteDb.getRecordTopOf(discountLevelId);
                     return discountLevel;
                 } catch (DetailedException ex) {
                     if (retryCount2 + 1 == retryCount) {
@@ -4095,7 +4095,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteAvailable()) {
             for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
                 try {
-                    FieldAccessor discountLevel = remoteDb.readDiscountLevel(discountLevelId);
+                    FieldAccessor discountLevel = remoteDb.getRecordTopOf(discountLevelId);
                     return discountLevel;
                 } catch (DetailedException ex) {
                     if (retryCount2 + 1 == retryCount) {
@@ -4106,7 +4106,7 @@ public class MainDbController implements PosDocumentService {
                             // Once a final failure shows the remote database has disconnected, the
                             // read is served from the local database. Any error from the local
                             // read propagates to the caller.
-                            FieldAccessor discountLevel = localDb.readDiscountLevel(discountLevelId);
+                            FieldAccessor discountLevel = localDb.getRecordTopOf(discountLevelId);
 
                             return discountLevel;
                         }
@@ -4120,7 +4120,7 @@ public class MainDbController implements PosDocumentService {
         }
 
         // Fallback read from the local database when no remote path applies or no attempt ran.
-        return localDb.readDiscountLevel(discountLevelId);
+        return localDb.getRecordTopOf(discountLevelId);
     }
 
     @Override
@@ -4198,7 +4198,7 @@ public class MainDbController implements PosDocumentService {
                 try {
                     // Unlike the other deletes, this one calls the remote delete and notifies with
                     // its result.
-                    discountLevelRecord = remoteDb.loadDiscountLevel(discountLevelId);
+                    discountLevelRecord = remoteDb.deleteDiscountLevel(discountLevelId);
                     notifyChange(
                             DataUtils.deepCopy(discountLevelRecord),
                             DbObjectType2.DISCOUNT_LEVEL,
@@ -4223,7 +4223,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteAvailable()) {
             for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
                 try {
-                    discountLevelRecord = remoteDb.loadDiscountLevel(discountLevelId);
+                    discountLevelRecord = remoteDb.deleteDiscountLevel(discountLevelId);
                     notifyChange(
                             DataUtils.deepCopy(discountLevelRecord),
                             DbObjectType2.DISCOUNT_LEVEL,
@@ -4260,7 +4260,7 @@ public class MainDbController implements PosDocumentService {
         if (isRemoteOnly()) {
             for (int retryCount2 = 0; retryCount2 < maxRetries; retryCount2++) {
                 try {
-                    remoteDb.updateCashDesk();
+                    remoteDb.synchronize();
                     return;
                 } catch (DetailedException ex) {
                     if (retryCount2 + 1 == maxRetries) {
@@ -4278,7 +4278,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isLocalAvailable()) {
             for (int retryCount2 = 0; retryCount2 < maxRetries; retryCount2++) {
                 try {
-                    remoteDb.updateCashDesk();
+                    remoteDb.synchronize();
                     return;
                 } catch (DetailedException ex) {
                     if (retryCount2 + 1 == maxRetries) {
@@ -4289,7 +4289,7 @@ public class MainDbController implements PosDocumentService {
                             // When the remote database is found disconnected on the last attempt,
                             // the update is applied to the local database instead, and no error is
                             // thrown.
-                            localDb.updateCashDesk();
+                            localDb.synchronize();
                             return;
                         }
                     }
@@ -4302,7 +4302,7 @@ public class MainDbController implements PosDocumentService {
         } else {
             // With both remote connection and remote writing off, only the local database is
             // updated.
-            localDb.updateCashDesk();
+            localDb.synchronize();
         }
     }
 
@@ -4473,7 +4473,7 @@ public class MainDbController implements PosDocumentService {
         // connection, then a remote that is merely available, and the local database as the last
         // resort.
         if (isLocalOnly()) {
-                return localDb.openTemplates();
+                return localDb.getRecordsCurrent();
             } else if (isRemoteOnly()) {
                 // With retryCount at its default of 1 this loop makes a single attempt, so the
                 // sleep below is never reached and the first failure goes straight to the
@@ -4481,7 +4481,7 @@ public class MainDbController implements PosDocumentService {
                 for (int i = 0; i < retryCount; ) {
                     i++;
                     try {
-                        return remoteDb.openTemplates();
+                        return remoteDb.getRecordsCurrent();
                     } catch (DetailedException ex) {
                         // On the last attempt the remote connection flag is cleared only if the
                         // remote controller reports it is no longer connected. The exception is
@@ -4506,7 +4506,7 @@ public class MainDbController implements PosDocumentService {
                 for (int i = 0; i < retryCount; ) {
                     i++;
                     try {
-                        return remoteDb.openTemplates();
+                        return remoteDb.getRecordsCurrent();
                     } catch (DetailedException ex) {
                         // When the remote is only available, a failure while it still reports
                         // being connected is passed on to the caller. A dropped connection instead
@@ -4517,7 +4517,7 @@ public class MainDbController implements PosDocumentService {
                                 throw ex;
                             } else {
                                 setRemoteConnection(false);
-                                return localDb.openTemplates();
+                                return localDb.getRecordsCurrent();
                             }
                         }
                         try {
@@ -4529,7 +4529,7 @@ public class MainDbController implements PosDocumentService {
             }
             // This is reached when no mode applies, and also when retryCount is zero or less and
             // the loops above run no attempt at all.
-            return localDb.openTemplates();
+            return localDb.getRecordsCurrent();
     }
 
     @Override
@@ -4577,7 +4577,7 @@ public class MainDbController implements PosDocumentService {
             for (int i = 0; i < retryCount;) {
                 i++;
                 try {
-                    localDb.writeSetting(section, row, column, value);
+                    localDb.saveDocumentText(section, row, column, value);
                     // The break leaves the loop after the first successful write, so a setting is
                     // written at most once per call.
                     break;
@@ -4593,7 +4593,7 @@ public class MainDbController implements PosDocumentService {
             for (int i = 0; i < retryCount;) {
                 i++;
                 try {
-                    remoteDb.writeSetting(section, row, column, value);
+                    remoteDb.saveDocumentText(section, row, column, value);
                     break;
                 } catch (DetailedException ex) {
                     if (i == retryCount) {
@@ -4610,7 +4610,7 @@ public class MainDbController implements PosDocumentService {
             for (int i = 0; i < retryCount;) {
                 i++;
                 try {
-                    remoteDb.writeSetting(section, row, column, value);
+                    remoteDb.saveDocumentText(section, row, column, value);
                     break;
                 } catch (DetailedException ex) {
                     // In the available-remote branch a lost connection on the last attempt writes
@@ -4621,7 +4621,7 @@ public class MainDbController implements PosDocumentService {
                             throw ex;
                         } else {
                             setRemoteConnection(false);
-                            localDb.writeSetting(section, row, column, value);
+                            localDb.saveDocumentText(section, row, column, value);
                             break;
                         }
                     try {
@@ -4630,7 +4630,7 @@ public class MainDbController implements PosDocumentService {
                     }
                 }
             } else
-            localDb.writeSetting(section, row, column, value);
+            localDb.saveDocumentText(section, row, column, value);
     }
 
     synchronized PcmDbController getRemoteDb() {
@@ -4808,11 +4808,11 @@ public class MainDbController implements PosDocumentService {
     @Override
     public String getModeName() {
         if (isLocalOnly())
-            return localDb.getCode();
+            return localDb.getModeName();
         else if (isRemoteOnly())
-            return remoteDb.getCode();
+            return remoteDb.getModeName();
         else if (isRemoteAvailable())
-            return remoteDb.getCode();
+            return remoteDb.getModeName();
         else
             return "lokalny";
     }
@@ -4820,25 +4820,25 @@ public class MainDbController implements PosDocumentService {
     @Override
     public int getModeCode() {
         if (isLocalOnly())
-            return localDb.getCounter();
+            return localDb.getModeCode();
         else if (isRemoteOnly())
-            return remoteDb.getCounter();
+            return remoteDb.getModeCode();
         else if (isRemoteAvailable())
-            return remoteDb.getCounter();
+            return remoteDb.getModeCode();
         else
-            return localDb.getCounter();
+            return localDb.getModeCode();
     }
 
     @Override
     public Value2 getCurrentRecord() {
         if (isLocalOnly())
-                return localDb.getPrinterKey();
+                return localDb.getCurrentRecord();
             else if (isRemoteOnly())
-                return remoteDb.getPrinterKey();
+                return remoteDb.getCurrentRecord();
             else if (isRemoteAvailable())
-                return remoteDb.getPrinterKey();
+                return remoteDb.getCurrentRecord();
             else
-            return localDb.getPrinterKey();
+            return localDb.getCurrentRecord();
     }
 
     @Override
@@ -5181,7 +5181,7 @@ public class MainDbController implements PosDocumentService {
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
-                        remoteDb.sendRequest(paramName, kind);
+                        remoteDb.setParamValue(paramName, kind);
                         break;
                     } catch (DetailedException ex) {
                         if (i == maxRetries) {
@@ -5199,7 +5199,7 @@ public class MainDbController implements PosDocumentService {
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
-                        remoteDb.sendRequest(paramName, kind);
+                        remoteDb.setParamValue(paramName, kind);
                         break;
                     } catch (DetailedException ex) {
                         if (i == maxRetries)
@@ -5232,7 +5232,7 @@ public class MainDbController implements PosDocumentService {
             for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
-                        localDb.writeUser(type, user, token);
+                        localDb.runAction(type, user, token);
                         break;
                     } catch (DetailedException ex) {
                         if (i == maxRetries)
@@ -5247,7 +5247,7 @@ public class MainDbController implements PosDocumentService {
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
-                        remoteDb.writeUser(type, user, token);
+                        remoteDb.runAction(type, user, token);
                         break;
                     } catch (DetailedException ex) {
                         if (i == maxRetries) {
@@ -5265,12 +5265,12 @@ public class MainDbController implements PosDocumentService {
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
-                        remoteDb.writeUser(type, user, token);
+                        remoteDb.runAction(type, user, token);
                         // In remote write mode the user is written remotely and then mirrored
                         // locally, so both databases hold the change. If the local write fails
                         // after the remote write succeeded, the whole pair is attempted again on
                         // the next pass.
-                        localDb.writeUser(type, user, token);
+                        localDb.runAction(type, user, token);
                         break;
                     } catch (DetailedException ex) {
                         if (i == maxRetries)
@@ -5280,7 +5280,7 @@ public class MainDbController implements PosDocumentService {
                                 setRemoteConnection(false);
                                 // After a lost connection only the local copy is written, so a
                                 // later sync has to carry the change to the remote.
-                                localDb.writeUser(type, user, token);
+                                localDb.runAction(type, user, token);
                                 break;
                             }
                         try {
@@ -5290,7 +5290,7 @@ public class MainDbController implements PosDocumentService {
                     }
                 }
             } else
-            localDb.writeUser(type, user, token);
+            localDb.runAction(type, user, token);
     }
 
     @Override
@@ -5328,7 +5328,7 @@ public class MainDbController implements PosDocumentService {
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
-                        return localDb.writeCardTransfer(obj);
+                        return localDb.writeRecord(obj);
                     } catch (DetailedException ex) {
                         if (i == maxRetries)
                             throw ex;
@@ -5342,7 +5342,7 @@ public class MainDbController implements PosDocumentService {
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
-                        return remoteDb.writeCardTransfer(obj);
+                        return remoteDb.writeRecord(obj);
                     } catch (DetailedException ex) {
                         if (i == maxRetries) {
                             if (!remoteDb.isConnected())
@@ -5360,7 +5360,7 @@ public class MainDbController implements PosDocumentService {
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
-                        return remoteDb.writeCardTransfer(obj);
+                        return remoteDb.writeRecord(obj);
                     } catch (DetailedException ex) {
                         if (i == maxRetries)
                             if (remoteDb.isConnected()) {
@@ -5369,7 +5369,7 @@ public class MainDbController implements PosDocumentService {
                                 setRemoteConnection(false);
                                 // A lost connection on the last remote attempt stores the record
                                 // locally and returns that result in place of the remote one.
-                                return localDb.writeCardTransfer(obj);
+                                return localDb.writeRecord(obj);
                             }
                         try {
                             Thread.sleep((i + retryDelayMs));
@@ -5379,7 +5379,7 @@ public class MainDbController implements PosDocumentService {
                 }
             // This is reached when no remote mode applies, and also when maxRetries is zero or
             // less and the loops above make no attempt.
-            return localDb.writeCardTransfer(obj);
+            return localDb.writeRecord(obj);
     }
 
     AwaitableProgress syncProgress = null;
@@ -5401,18 +5401,18 @@ public class MainDbController implements PosDocumentService {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:cashierLogInCheck]Nieobsługiwane polecenie na bazie lokalnej");
         }
-        if (isRemoteOnly()) return this.remoteDb.isCashierLoggedIn(id);
-        if (isRemoteAvailable()) return this.remoteDb.isCashierLoggedIn(id);
+        if (isRemoteOnly()) return this.remoteDb.isRecordActive(id);
+        if (isRemoteAvailable()) return this.remoteDb.isRecordActive(id);
         throw new DetailedException("[TMainDbController:cashierLogInCheck]Nieobsługiwane polecenie na bazie lokalnej");
     }
 
     @Override
     public boolean isPointsCardValid(String cardNumber) throws DetailedException {
         if (isLocalOnly()) {
-            return this.localDb.checkRecord(cardNumber);
+            return this.localDb.isPointsCardValid(cardNumber);
         } else if (isRemoteOnly()) {
             try {
-                return this.remoteDb.checkRecord(cardNumber);
+                return this.remoteDb.isPointsCardValid(cardNumber);
             } catch (DetailedException ex) {
                 // Only a dropped connection switches to offline mode. Other remote errors keep the
                 // current mode and still reach the caller.
@@ -5423,20 +5423,20 @@ public class MainDbController implements PosDocumentService {
             }
         } else if (isRemoteAvailable()) {
             try {
-                return this.remoteDb.checkRecord(cardNumber);
+                return this.remoteDb.isPointsCardValid(cardNumber);
             } catch (DetailedException ex) {
                 // While the remote is available but not yet active, a lost connection is answered
                 // from localDb instead of failing the card check.
                 if (!remoteDb.isConnected()) {
                     setRemoteConnection(false);
-                    return this.localDb.checkRecord(cardNumber);
+                    return this.localDb.isPointsCardValid(cardNumber);
                 }
                 throw ex;
             }
         }
         // This is reached when no remote mode applies. The card is then checked against local data
         // only.
-        return this.localDb.checkRecord(cardNumber);
+        return this.localDb.isPointsCardValid(cardNumber);
     }
 
     @Override
@@ -5519,9 +5519,9 @@ public class MainDbController implements PosDocumentService {
 
     @Override
     public FieldAccessor getRecordHeader(FieldAccessor o) throws DetailedException {
-        if (isLocalOnly()) return this.remoteDb.printerWrite(o);
-        if (isRemoteOnly()) return this.remoteDb.printerWrite(o);
-        if (isLocalAvailable()) return this.remoteDb.printerWrite(o);
+        if (isLocalOnly()) return this.remoteDb.getRecordHeader(o);
+        if (isRemoteOnly()) return this.remoteDb.getRecordHeader(o);
+        if (isLocalAvailable()) return this.remoteDb.getRecordHeader(o);
         throw new DetailedException("[TMainDbController:createInvoiceForReceipt]Nieobsługiwane polecenie na bazie lokalnej");
     }
 
@@ -5534,7 +5534,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < retryCount) {
                 retry++;
                 try {
-                    return this.remoteDb.readCompanyInfo(false);
+                    return this.remoteDb.createReceipt(false);
                 } catch (DetailedException ex) {
                     if (retry == retryCount) {
                         throw ex;
@@ -5550,7 +5550,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < retryCount) {
                 retry++;
                 try {
-                    return this.remoteDb.readCompanyInfo(false);
+                    return this.remoteDb.createReceipt(false);
                 } catch (DetailedException ex) {
                     if (retry == retryCount) {
                         if (!remoteDb.isConnected()) {
@@ -5569,14 +5569,14 @@ public class MainDbController implements PosDocumentService {
             while (retry < retryCount) {
                 retry++;
                 try {
-                    return this.remoteDb.readCompanyInfo(false);
+                    return this.remoteDb.createReceipt(false);
                 } catch (DetailedException ex) {
                     // After the last failed attempt, a disconnected remote makes the company info be
                     // read from localDb. A remote that is still connected rethrows its error.
                     if (retry == retryCount) {
                         if (!remoteDb.isConnected()) {
                             setRemoteConnection(false);
-                            return this.localDb.readCompanyInfo(false);
+                            return this.localDb.createReceipt(false);
                         }
                         throw ex;
                     }
@@ -5588,19 +5588,19 @@ public class MainDbController implements PosDocumentService {
             }
         }
         // This is reached when no remote mode applies, or when the loops above run zero times.
-        return this.localDb.readCompanyInfo(false);
+        return this.localDb.createReceipt(false);
     }
 
     @Override
     public void writeShopInfo(FieldAccessor shopInfo) throws DetailedException {
         if (isLocalOnly()) {
-            remoteDb.saveDocument2(shopInfo);
+            remoteDb.writeShopInfo(shopInfo);
             return;
         } else if (isRemoteOnly()) {
-            remoteDb.saveDocument2(shopInfo);
+            remoteDb.writeShopInfo(shopInfo);
             return;
         } else if (isLocalAvailable()) {
-            remoteDb.saveDocument2(shopInfo);
+            remoteDb.writeShopInfo(shopInfo);
             return;
         }
         throw new DetailedException("[TMainDbController:shopInfoWrite]Nieobsługiwane polecenie na bazie lokalnej");
@@ -5616,12 +5616,12 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return remoteDb.listOperators();
+                    return remoteDb.shopInfoRead();
                 } catch (DetailedException ex) {
                     // In local-database mode, exhausting the remote attempts falls back to the
                     // local operator list instead of throwing.
                     if (retry == maxRetries) {
-                        return this.localDb.listOperators();
+                        return this.localDb.shopInfoRead();
                     }
                 }
                 try {
@@ -5636,7 +5636,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return remoteDb.listOperators();
+                    return remoteDb.shopInfoRead();
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
                         throw ex;
@@ -5654,7 +5654,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return remoteDb.listOperators();
+                    return remoteDb.shopInfoRead();
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
                         throw ex;
@@ -5671,7 +5671,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return this.localDb.listOperators();
+                    return this.localDb.shopInfoRead();
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
                         throw ex;
@@ -5696,7 +5696,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return this.localDb.loginOperator(id, choiceFactory, o, flag);
+                    return this.localDb.saveDocument(id, choiceFactory, o, flag);
                 } catch (LoginException ex) {
                     if (retry == maxRetries) {
                         throw ex;
@@ -5712,7 +5712,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return this.remoteDb.loginOperator(id, choiceFactory, o, flag);
+                    return this.remoteDb.saveDocument(id, choiceFactory, o, flag);
                 } catch (LoginException ex) {
                     if (retry == maxRetries) {
                         if (!remoteDb.isConnected()) {
@@ -5734,11 +5734,11 @@ public class MainDbController implements PosDocumentService {
                     // The remote save comes first, and its result is what gets returned. The local
                     // copy is made afterwards with the receipt counter locked, so the local save
                     // does not advance the counter a second time.
-                    FieldAccessor o1 = this.remoteDb.loginOperator(id, choiceFactory, o, flag);
+                    FieldAccessor o1 = this.remoteDb.saveDocument(id, choiceFactory, o, flag);
                     // the local copy is best-effort; its errors are ignored
                     try {
                         this.localDb.lockReceiptCounter(true);
-                        this.localDb.loginOperator(id, choiceFactory, o, flag);
+                        this.localDb.saveDocument(id, choiceFactory, o, flag);
                     } catch (LoginException ex) {
                     }
                     // The unlock runs after both a successful and a failed local save, because the
@@ -5754,7 +5754,7 @@ public class MainDbController implements PosDocumentService {
                             throw ex;
                         }
                         setRemoteConnection(false);
-                        return this.localDb.loginOperator(id, choiceFactory, o, flag);
+                        return this.localDb.saveDocument(id, choiceFactory, o, flag);
                     }
                 }
                 try {
@@ -5764,12 +5764,12 @@ public class MainDbController implements PosDocumentService {
             }
         }
         // This is reached outside the remote modes, and also when maxRetries is zero or less.
-        return this.localDb.loginOperator(id, choiceFactory, o, flag);
+        return this.localDb.saveDocument(id, choiceFactory, o, flag);
     }
 
     @Override
     public RefreshableView findByRangeAt(CalendarDate splitTimeFrom, CalendarDate splitTimeTo, Value2 calendarDate) throws DetailedException {
-        return this.remoteDb.findShiftDocs(splitTimeFrom, splitTimeTo, calendarDate);
+        return this.remoteDb.findByRangeAt(splitTimeFrom, splitTimeTo, calendarDate);
     }
 
     @Override
@@ -5787,7 +5787,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return this.remoteDb.readReceiptList(id, false);
+                    return this.remoteDb.readReceiptById(id, false);
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
                         if (!remoteDb.isConnected()) {
@@ -5806,7 +5806,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return this.remoteDb.readReceiptList(id, false);
+                    return this.remoteDb.readReceiptById(id, false);
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
                         if (!remoteDb.isConnected()) {
@@ -5825,7 +5825,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return this.remoteDb.readReceiptList(id, false);
+                    return this.remoteDb.readReceiptById(id, false);
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
                         if (!remoteDb.isConnected()) {
@@ -5854,7 +5854,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return this.remoteDb.getDocumentById(recordId, kind);
+                    return this.remoteDb.readReceiptById(recordId, kind);
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
                         if (!remoteDb.isConnected()) {
@@ -5873,7 +5873,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return this.remoteDb.getDocumentById(recordId, kind);
+                    return this.remoteDb.readReceiptById(recordId, kind);
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
                         if (!remoteDb.isConnected()) {
@@ -5892,7 +5892,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return this.remoteDb.getDocumentById(recordId, kind);
+                    return this.remoteDb.readReceiptById(recordId, kind);
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
                         if (!remoteDb.isConnected()) {
@@ -5921,7 +5921,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return this.localDb.logoutOperator(id, closing, o);
+                    return this.localDb.closeReceipt(id, closing, o);
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
                         throw ex;
@@ -5937,7 +5937,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return this.remoteDb.logoutOperator(id, closing, o);
+                    return this.remoteDb.closeReceipt(id, closing, o);
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
                         if (!remoteDb.isConnected()) {
@@ -5956,13 +5956,13 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    FieldAccessor o1 = this.remoteDb.logoutOperator(id, closing, o);
+                    FieldAccessor o1 = this.remoteDb.closeReceipt(id, closing, o);
                     // Unlike saveDocument, a DetailedException from the local close is not
                     // absorbed. It reaches the outer catch and counts as a failed attempt, so the
                     // remote close is tried again. The counter is unlocked in every case.
                     try {
                         this.localDb.lockReceiptCounter(true);
-                        this.localDb.logoutOperator(id, closing, o);
+                        this.localDb.closeReceipt(id, closing, o);
                     } finally {
                         this.localDb.unlockReceiptCounter();
                     }
@@ -5983,7 +5983,7 @@ public class MainDbController implements PosDocumentService {
                         if (closing && forceLocal) {
                             throw new DetailedException("Nie można zamknąć zmiany, ponieważ nie ma połączenia z bazą zdalną");
                         }
-                        return this.localDb.logoutOperator(id, closing, o);
+                        return this.localDb.closeReceipt(id, closing, o);
                     }
                 }
                 try {
@@ -5999,7 +5999,7 @@ public class MainDbController implements PosDocumentService {
             throw new DetailedException("Nie można zamknąć zmiany, ponieważ nie ma połączenia z bazą zdalną");
         }
 
-        return this.localDb.logoutOperator(id, closing, o);
+        return this.localDb.closeReceipt(id, closing, o);
     }
 
     @Override
@@ -6007,7 +6007,7 @@ public class MainDbController implements PosDocumentService {
         // In local-database mode the receipt is read only from localDb, with no retries.
         if (isLocalOnly()) {
             try {
-                return this.localDb.buildReceipt(type);
+                return this.localDb.readReceipt(type);
             } catch (DetailedException ex) {
                 throw ex;
             }
@@ -6016,7 +6016,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return this.remoteDb.buildReceipt(type);
+                    return this.remoteDb.readReceipt(type);
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
                         if (remoteDb.isConnected()) {
@@ -6035,7 +6035,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return this.remoteDb.buildReceipt(type);
+                    return this.remoteDb.readReceipt(type);
                 } catch (DetailedException ex) {
                     // After the last attempt with a disconnected remote, the loop ends and the
                     // local read below answers the call.
@@ -6055,7 +6055,7 @@ public class MainDbController implements PosDocumentService {
         }
         // This is the shared local fallback for the available-remote branch, and also for modes
         // where no remote is used.
-        return this.localDb.buildReceipt(type);
+        return this.localDb.readReceipt(type);
     }
 
     @Override
@@ -6146,9 +6146,9 @@ public class MainDbController implements PosDocumentService {
         // Settings prefer the remote when it is available and retries are allowed. Building the
         // API object cannot fail, so no retry or local fallback is needed.
         if (isRemoteAvailable() && maxRetries > 0) {
-            return this.remoteDb.createCashRegisterApi();
+            return this.remoteDb.getSettings();
         }
-        return this.localDb.createCashRegisterApi();
+        return this.localDb.getSettings();
     }
 
     @Override
@@ -6166,7 +6166,7 @@ public class MainDbController implements PosDocumentService {
                 retry++;
                 try {
                     // listType selects the remote query. 8 uses readReceiptList. 21 passes id.
-                    // 36 uses readInvoiceList. Any other value passes nulls for both extra
+                    // 36 uses readReceiptListAlt. Any other value passes nulls for both extra
                     // arguments.
                     switch (listType) {
                         case 8:
@@ -6174,7 +6174,7 @@ public class MainDbController implements PosDocumentService {
                         case 21:
                             return this.remoteDb.listReceiptsByCashRegister(dateFrom, dateTo, operatorIdFrom, operatorIdTo, id, null);
                         case 36:
-                            return this.remoteDb.readInvoiceList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null);
+                            return this.remoteDb.readReceiptListAlt(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null);
                         default:
                             return this.remoteDb.listReceiptsByCashRegister(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null, null);
                     }
@@ -6205,7 +6205,7 @@ public class MainDbController implements PosDocumentService {
                         case 21:
                             return this.remoteDb.listReceiptsByCashRegister(dateFrom, dateTo, operatorIdFrom, operatorIdTo, id, null);
                         case 36:
-                            return this.remoteDb.readInvoiceList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null);
+                            return this.remoteDb.readReceiptListAlt(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null);
                         default:
                             return this.remoteDb.listReceiptsByCashRegister(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null, null);
                     }
@@ -6235,7 +6235,7 @@ public class MainDbController implements PosDocumentService {
                         case 21:
                             return this.remoteDb.listReceiptsByCashRegister(dateFrom, dateTo, operatorIdFrom, operatorIdTo, id, null);
                         case 36:
-                            return this.remoteDb.readInvoiceList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null);
+                            return this.remoteDb.readReceiptListAlt(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null);
                         default:
                             return this.remoteDb.listReceiptsByCashRegister(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null, null);
                     }
@@ -6486,7 +6486,7 @@ public class MainDbController implements PosDocumentService {
     public ArrayList readDocuments(ReceiptSource source, DocumentType7 type) throws DetailedException
     {
         // The source argument is ignored, and a null source is always passed on to remoteDb.
-        return remoteDb.writeFormulas((ReceiptSource) null, type);
+        return remoteDb.readDocuments((ReceiptSource) null, type);
 
     }
 
@@ -6501,7 +6501,7 @@ public class MainDbController implements PosDocumentService {
     @Override
     public ValueList3 getSettings(boolean priceNetto) throws DetailedException
     {
-        return remoteDb.createStruct(priceNetto);
+        return remoteDb.getSettings(priceNetto);
     }
 
     @Override
@@ -6554,7 +6554,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    result = remoteDb.readLotsMap(lotCodes);
+                    result = remoteDb.readLots(lotCodes);
                     return result;
                 } catch (DetailedException ex) {
                     if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
@@ -6600,7 +6600,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    result = remoteDb.readLots(lotCode, null, false);
+                    result = remoteDb.readLot(lotCode, null, false);
                     return result;
                 } catch (DetailedException ex) {
                     if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
@@ -7066,19 +7066,19 @@ public class MainDbController implements PosDocumentService {
     @Override
     public ValueList3 getSettingsInfo() throws DetailedException
     {
-        return remoteDb.readBufferedValues();
+        return remoteDb.getSettingsInfo();
     }
 
     @Override
     public void saveSettings(ViewListener skClient) throws DetailedException
     {
-        remoteDb.addBufferListener(skClient);
+        remoteDb.saveSettings(skClient);
     }
 
     @Override
     public void loadSettings(ViewListener skClient) throws DetailedException
     {
-        remoteDb.removeBufferListener(skClient);
+        remoteDb.loadSettings(skClient);
     }
 
     /**
@@ -7087,13 +7087,13 @@ public class MainDbController implements PosDocumentService {
     @Override
     public FieldAccessor getRecordPrevious(FieldAccessor fa) throws DetailedException
     {
-        return remoteDb.writeReceiptRefundInvoice(fa);
+        return remoteDb.getRecordPrevious(fa);
     }
 
     @Override
     public FieldAccessor readReceiptDetails(Value2 uniqueId) throws DetailedException
     {
-        return remoteDb.readInvoiceWithReceipt(uniqueId);
+        return remoteDb.readReceiptDetails(uniqueId);
     }
 
     /**
@@ -7102,19 +7102,19 @@ public class MainDbController implements PosDocumentService {
     @Override
     public RefreshableView readDocumentsByRange(CalendarDate date1, CalendarDate date2, String group, String wzType, Value2 typeId) throws DetailedException
     {
-        return remoteDb.readTypedDocumentList(date1, date2, group, wzType, typeId);
+        return remoteDb.readDocumentsByRange(date1, date2, group, wzType, typeId);
     }
 
     @Override
     public ValueList3 getDatabaseInfo() throws DetailedException
     {
-        return remoteDb.readStoredValues();
+        return remoteDb.getDatabaseInfo();
     }
 
     @Override
     public FieldAccessor readReceiptHeader(Value2 uniqueId) throws DetailedException
     {
-        return remoteDb.readStoredRecord(uniqueId);
+        return remoteDb.readReceiptHeader(uniqueId);
     }
 
     @Override
@@ -7352,7 +7352,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    return remoteDb.computePoints(lotCode, lot, itemId2);
+                    return remoteDb.calculateLot(lotCode, lot, itemId2);
 
                 } catch (DetailedException ex) {
                     if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
@@ -7374,7 +7374,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    return remoteDb.computePoints(lotCode, lot, itemId2);
+                    return remoteDb.calculateLot(lotCode, lot, itemId2);
 
                 } catch (DetailedException ex) {
 
@@ -7402,7 +7402,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    return remoteDb.computePoints(lotCode, lot, itemId2);
+                    return remoteDb.calculateLot(lotCode, lot, itemId2);
                 } catch (DetailedException ex) {
 
                     if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
@@ -7429,7 +7429,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    return localDb.computePoints(lotCode, lot, itemId2);
+                    return localDb.calculateLot(lotCode, lot, itemId2);
                 } catch (DetailedException ex) {
                     if (failedTimes == maxRetries) {
 
@@ -7455,7 +7455,7 @@ public class MainDbController implements PosDocumentService {
     @Override
     public void setRecordText(Value2 lotCode, String status) throws DetailedException
     {
-        remoteDb.saveKitchenOrderNumber(lotCode, status);
+        remoteDb.setRecordText(lotCode, status);
     }
 
     /**
@@ -7469,7 +7469,7 @@ public class MainDbController implements PosDocumentService {
     @Override
     public Checkable2 getOperatorSession(Value2 operatorId, boolean alreadySignedIn) throws DetailedException
     {
-        return remoteDb.handleRcpEvent(operatorId, alreadySignedIn);
+        return remoteDb.getOperatorSession(operatorId, alreadySignedIn);
 
     }
 
@@ -7492,7 +7492,7 @@ public class MainDbController implements PosDocumentService {
     @Override
     public Value2 getRecordIdFor(FieldAccessor d) throws DetailedException
     {
-        return remoteDb.writeOperatorProfile(d);
+        return remoteDb.getRecordIdFor(d);
     }
 
     @Override
@@ -7564,7 +7564,7 @@ public class MainDbController implements PosDocumentService {
         // This is the only shown method that delegates. It goes to remoteDb, not localDb, so
         // remoteDb must be assigned before this is called or the call fails with a
         // NullPointerException. Nothing shown assigns it.
-        remoteDb.setProductActive(receipt, flag);
+        remoteDb.updateLocalReceipt(receipt, flag);
     }
 
     @Override
@@ -8087,7 +8087,7 @@ public class MainDbController implements PosDocumentService {
 
     @Override
     public RefreshableView findRecordsByTypes(int[] types, CalendarDate from, CalendarDate to, DocumentDateType dateType, FilterSettings filter) {
-        // Returns null, like readTransactionsList. Null-check before use.
+        // Returns null, like findRecordsByShift. Null-check before use.
         return null;
     }
 

@@ -244,7 +244,7 @@ class PcmDbController implements DbController, CustomerCallback
     private boolean readOnly = false;
 
     @Override
-    public RefreshableView findShiftDocs(CalendarDate beginDate, CalendarDate endDate, Value2 key) throws DetailedException
+    public RefreshableView findByRangeAt(CalendarDate beginDate, CalendarDate endDate, Value2 key) throws DetailedException
     {
         return ShiftReportDb.findShiftDocs(pcmConnection.borrowResource(), beginDate, endDate, key);
     }
@@ -559,7 +559,7 @@ class PcmDbController implements DbController, CustomerCallback
             {
                 try
                 {
-                    writeSetting(code, "Application", "IsHarmonogramOnPcm72ON", "Y");
+                    saveDocumentText(code, "Application", "IsHarmonogramOnPcm72ON", "Y");
                 } 
                 catch(ConfigException2 | DocumentException3 e)
                 {
@@ -605,7 +605,7 @@ class PcmDbController implements DbController, CustomerCallback
         {
             try
             {
-                writeSetting(code, "Application", "KasPar", "N");
+                saveDocumentText(code, "Application", "KasPar", "N");
             } 
             catch(ConfigException2 | DocumentException3 e)
             {
@@ -650,7 +650,7 @@ class PcmDbController implements DbController, CustomerCallback
         {
             try
             {
-                writeSetting(code, "Application", "RemoteFiscalReport", "N");
+                saveDocumentText(code, "Application", "RemoteFiscalReport", "N");
             } 
             catch(ConfigException2 | DocumentException3 e)
             {
@@ -694,7 +694,7 @@ class PcmDbController implements DbController, CustomerCallback
         {
             try
             {
-                writeSetting(code, "Application", "RemotePeriodReport", "N");
+                saveDocumentText(code, "Application", "RemotePeriodReport", "N");
             } 
             catch(ConfigException2 | DocumentException3 e)
             {
@@ -742,7 +742,7 @@ class PcmDbController implements DbController, CustomerCallback
         {
             try
             {
-                writeSetting(code, "Application", "ChangeStockQuantity", "Y");
+                saveDocumentText(code, "Application", "ChangeStockQuantity", "Y");
             } 
             catch(ConfigException2 | DocumentException3 e)
             {
@@ -767,7 +767,7 @@ class PcmDbController implements DbController, CustomerCallback
         {
             try
             {
-                writeSetting(code, "Application", "ForceUniqueBarcodes", "Y");
+                saveDocumentText(code, "Application", "ForceUniqueBarcodes", "Y");
             } 
             catch(ConfigException2 | DocumentException3 e)
             {
@@ -795,7 +795,7 @@ class PcmDbController implements DbController, CustomerCallback
                     u.setString("Abbreviation", new String("PLN"));
                     u.setBoolean("IsDefaultCurrency", new Boolean(true));
                     u.setBoolean("IsPayoutAllowed", new Boolean(true));
-                    writeCurrency(u);
+                    currencyWrite(u);
                 }
             } catch(ConfigException2 q)
             {
@@ -817,7 +817,7 @@ class PcmDbController implements DbController, CustomerCallback
                     u.setInteger("Type", new Integer(0));
                     u.setBoolean("IsDeleted", new Boolean(false));
                     u.setBoolean("IsReadOnly", new Boolean(false));
-                    writePaymentForm(u);
+                    mergeRecord(u);
                 }
             } catch(ConfigException2 q)
             {
@@ -1058,7 +1058,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public int insertReceipt(DocumentType7 documentType, int generation, CalendarDate date)
+	public int getDocumentNumber(DocumentType7 documentType, int generation, CalendarDate date)
 			throws DetailedException, CauseWrappedException {
 		DbConnection conn = dbConnection.borrowResource();
 		int result = 0;
@@ -1105,7 +1105,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public String loadReceipt(DocumentType7 documentType, CalendarDate date, int cursorX, int width)
+	public String formatDocumentNumber(DocumentType7 documentType, CalendarDate date, int cursorX, int width)
 			throws DetailedException, CauseWrappedException {
 		DbConnection conn = dbConnection.borrowResource();
 		String formatText = "";
@@ -1119,7 +1119,7 @@ class PcmDbController implements DbController, CustomerCallback
 					DokumentQueries.defaultParams(documentType), enabled,
 					DokumentQueries.getFormat(documentType));
 
-			// Same switch as insertReceipt: an empty default format makes the method load the
+			// Same switch as getDocumentNumber: an empty default format makes the method load the
 			// alternative template and format it with normalized markers.
 			if (formatText.trim().length() == 0) {
 				formatText = DbOps.readDocumentFormatForMag(conn, DokumentQueries.selectFormatQuery(documentType, true),
@@ -1148,7 +1148,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	/**
-	 * The second argument is passed to setCursorX even though it is named width. loadReceipt
+	 * The second argument is passed to setCursorX even though it is named width. formatDocumentNumber
 	 * passes cursorX there and its own width as lineWidth.
 	 */
 	static String formatReceipt(CalendarDate day, int width, String templateContent, boolean fullPageLayout, int lineWidth) {
@@ -1172,7 +1172,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public StockCheckMode getAccessMode() {
+	public StockCheckMode getStockCheckMode() {
 		if (stockCheckDisabled) {
 			return StockCheckMode.NO;
 		} else {
@@ -1263,7 +1263,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public Value2 getDocId() {
+	public Value2 getCurrentId() {
 		return idConverter.nullId();
 	}
 
@@ -1272,7 +1272,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 * queued so the update thread loads its object type.
 	 */
 	@Override
-	public void addListener(FormatChangeListener fcl) {
+	public void addFormatListener(FormatChangeListener fcl) {
 		for (int i = 0; i < listeners.size(); i++) {
 			if (listeners.get(i) == fcl) {
 				return;
@@ -1284,12 +1284,12 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public boolean isSynchronized() {
+	public boolean isOnline() {
 		return false;
 	}
 
 	@Override
-	public boolean isRemote() {
+	public boolean isSynchronized() {
 		return false;
 	}
 
@@ -1302,12 +1302,12 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public boolean isSubscribed(DbObjectType2 dbo) {
+	public boolean supportsObjectType(DbObjectType2 dbo) {
 		return false;
 	}
 
 	@Override
-	public boolean matchesMask(Value2 identifier, String mask, String code, String encrypted) throws CryptoException {
+	public boolean verifyCode(Value2 identifier, String mask, String code, String encrypted) throws CryptoException {
 
 		if (ConnectionFactory.checkPassword(mask, encrypted, code, false)) {
 			return true;
@@ -1317,13 +1317,13 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public String formatValue(Value2 operId, String value, String key) throws CryptoException {
+	public String getStringValue(Value2 operId, String value, String key) throws CryptoException {
 		String pass = "";
 		return ConnectionFactory.encryptPassword(value, key);
 	}
 
 	@Override
-	public void updateFiscalPrintInfo(Value2 docId, FieldAccessor values)
+	public void updateRecord(Value2 docId, FieldAccessor values)
 			throws DetailedException, CauseWrappedException {
 		DbConnection conn = dbConnection.borrowResource();
 
@@ -1512,7 +1512,7 @@ class PcmDbController implements DbController, CustomerCallback
 
 	// akcesory head i numerator
 	@Override
-	public int reserveReceiptSystemNumber() throws DetailedException, CauseWrappedException {
+	public int getRecordCount() throws DetailedException, CauseWrappedException {
 		FieldStruct hdrValues = new FieldStruct();
 		hdrValues.setIdentifier("DocId", idConverter.nullId());
 		hdrValues.setDate("DateTime", DateFactory.now().toJavaDate());
@@ -1572,9 +1572,9 @@ class PcmDbController implements DbController, CustomerCallback
 
 	// dostep do towarów
 	@Override
-	public INumber getProductStock(Value2 productId) throws DetailedException, CauseWrappedException {
+	public INumber getAmount(Value2 productId) throws DetailedException, CauseWrappedException {
 
-		// With stock checks disabled, stock is always reported as zero and changeStock always
+		// With stock checks disabled, stock is always reported as zero and setAmount always
 		// succeeds without touching the database.
 		if (stockCheckDisabled) {
 			return TNumbersFactory.ZERO;
@@ -1631,7 +1631,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public boolean changeStock(Value2 productId, INumber quantity, boolean allowNegative)
+	public boolean setAmount(Value2 productId, INumber quantity, boolean allowNegative)
 			throws DetailedException, CauseWrappedException {
 
 		if (stockCheckDisabled) {
@@ -1721,7 +1721,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public FieldAccessor getUnitName(Value2 id) throws DetailedException {
+	public FieldAccessor refreshRecord(Value2 id) throws DetailedException {
 		if (closed) {
 			System.out.println("Czekam unitname by id");
 		}
@@ -1739,7 +1739,7 @@ class PcmDbController implements DbController, CustomerCallback
 	private PcmDbConnection connection = null;
 
 	@Override
-	public FieldAccessor writeUnitName(FieldAccessor fields)
+	public FieldAccessor saveRecord(FieldAccessor fields)
 			throws DetailedException, CauseWrappedException {
 		if (closed) {
 			System.out.println("Czekam unitname buf");
@@ -1823,7 +1823,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public FieldAccessor deleteUnitName(Value2 id)
+	public FieldAccessor deleteRecordById(Value2 id)
 			throws DetailedException, CauseWrappedException {
 		DbConnection dbConnection = this.connection.borrowResource();
 		try {
@@ -1855,7 +1855,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public FieldAccessor readVatRate(Value2 id)
+	public FieldAccessor findById(Value2 id)
 			throws DetailedException {
 		// Unlike the write methods, this read never closes its connection, and an invalid id
 		// throws before the query runs.
@@ -1871,7 +1871,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public FieldAccessor writeVatRate(FieldAccessor fields)
+	public FieldAccessor createRecord(FieldAccessor fields)
 			throws DetailedException, CauseWrappedException {
 		DbConnection dbConnection = this.connection.borrowResource();
 		try {
@@ -1920,7 +1920,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public FieldAccessor deleteVatRate(Value2 id)
+	public FieldAccessor vatRateDelete(Value2 id)
 			throws DetailedException, CauseWrappedException {
 		DbConnection dbConnection = this.connection.borrowResource();
 		try {
@@ -1957,7 +1957,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public FieldAccessor readPrepaidUser(Value2 operatorId)
+	public FieldAccessor prepaidUserRead(Value2 operatorId)
 			throws DetailedException {
 		DbConnection dbConnection = this.connection.borrowResource();
 		try {
@@ -1972,7 +1972,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public FieldAccessor writeOperator(FieldAccessor fields)
+	public FieldAccessor insertRecord(FieldAccessor fields)
 			throws DetailedException, CauseWrappedException {
 		DbConnection dbConnection = this.connection.borrowResource();
 		try {
@@ -2021,7 +2021,7 @@ class PcmDbController implements DbController, CustomerCallback
 			String operatorIdent = operatorRecord.getString("Identifier");
 			// The two prepaid settings are first written keyed by the operator identifier. They
 			// are then overwritten only by non-empty values, so an empty PrepaidUser or
-			// PrepaidPassword leaves whatever writeSetting stored.
+			// PrepaidPassword leaves whatever saveDocumentText stored.
 			DbOps.deleteConfig(dbConnection, "PcPos7PrepaidUser", operatorIdent);
 			DbOps.deleteConfig(dbConnection, "PcPos7PrepaidPwd", operatorIdent);
 			String prepaidUser = operatorRecord.getString("PrepaidUser");
@@ -2052,7 +2052,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public FieldAccessor deleteOperator(Value2 operatorId)
+	public FieldAccessor operatorDeleteById(Value2 operatorId)
 			throws DetailedException, CauseWrappedException {
 		DbConnection dbConnection = this.connection.borrowResource();
 		try {
@@ -2087,7 +2087,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public RefreshableView getOperatorBuf()
+	public RefreshableView listRecords()
 			throws DetailedException {
 		DbConnection dbConnection = this.connection.borrowResource();
 		return DbOps.readOperator(dbConnection,
@@ -2099,7 +2099,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public FieldAccessor writeCashTransfer(
+	public FieldAccessor cashTransferWrite(
 			FieldAccessor fields)
 			throws DetailedException, CauseWrappedException {
 		// The public entry uses a fresh connection and lets saveCashTransfer both run the
@@ -2280,7 +2280,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public FieldAccessor readPaymentForm(Value2 id)
+	public FieldAccessor findByKey(Value2 id)
 			throws DetailedException {
 		DbConnection dbConnection = this.connection.borrowResource();
 		Integer formaId;
@@ -2293,7 +2293,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public FieldAccessor writePaymentForm(FieldAccessor fields)
+	public FieldAccessor mergeRecord(FieldAccessor fields)
 			throws DetailedException, CauseWrappedException {
 		if (closed) {
 			System.out.println("Czekam unitname buf");
@@ -2349,7 +2349,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public FieldAccessor deletePaymentForm(Value2 id)
+	public FieldAccessor paymentFormDeleteById(Value2 id)
 			throws DetailedException, CauseWrappedException {
 		DbConnection dbConnection = this.connection.borrowResource();
 		try {
@@ -2384,7 +2384,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public void saveFiscalReport(FieldAccessor fields)
+	public void persist(FieldAccessor fields)
 			throws DetailedException, CauseWrappedException {
 		DbConnection dbConnection = this.connection.borrowResource();
 		try {
@@ -2600,7 +2600,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
     
     @Override
-    public ShiftStatus getShiftStatus(Value2 operator) throws DetailedException, CauseWrappedException {
+    public ShiftStatus getShiftStatusInfo(Value2 operator) throws DetailedException, CauseWrappedException {
         DbConnection connection = this.connection.borrowResource();
         // This flag makes the finally block roll back only when no catch branch or commit has
         // already ended the transaction. That happens, for example, on a runtime exception.
@@ -2951,7 +2951,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
     
     @Override
-    public Value2 closeShiftRecord(FieldAccessor shift, boolean generateZeroDoc) throws DetailedException {
+    public Value2 storeRecord(FieldAccessor shift, boolean generateZeroDoc) throws DetailedException {
         DbConnection connection = this.connection.borrowResource();
 
         Value2 result = null;
@@ -3045,7 +3045,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public FieldAccessor createShiftReport(Value2 operator, CalendarDate date, ProgressLogger progressLogger) throws DetailedException {
+    public FieldAccessor shiftDocumentGetComplete(Value2 operator, CalendarDate date, ProgressLogger progressLogger) throws DetailedException {
         // The borrowed connection is handed over to the report reader. It is not closed here.
         return ShiftReportDb.readShiftCompleteInfo(
             operator,
@@ -3073,7 +3073,7 @@ class PcmDbController implements DbController, CustomerCallback
             // If the cashier data cannot be read, the notification goes out with number 0 and an
             // empty name.
             try {
-                FieldAccessor operatorData = readPrepaidUser(operator);
+                FieldAccessor operatorData = prepaidUserRead(operator);
                 t1idNum9 = operatorData.getInteger("CashierNumber");
                 t2Name = operatorData.getString("Identifier");
             } catch (DetailedException ex) {
@@ -3200,7 +3200,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public Value2[] loadProducts(String line, boolean reading) throws DetailedException, StorageException2 {
+    public Value2[] findIds(String line, boolean reading) throws DetailedException, StorageException2 {
         String query = "";
 
         DbConnection connection = this.connection.borrowResource();
@@ -3258,7 +3258,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public Value2[] findProductsStub(
+    public Value2[] findIdsByCodes(
             String codeFrom,
             String codeTo,
             boolean bySite,
@@ -3269,12 +3269,12 @@ class PcmDbController implements DbController, CustomerCallback
     }
     
     @Override
-    public Value2[] findProductsById(final Integer productId) {
+    public Value2[] findIdsByNumber(final Integer productId) {
         return new Value2[0];
     }
     
     @Override
-    public FieldAccessor[] applyPriceRules(Value2[] products) throws DetailedException {
+    public FieldAccessor[] loadRecords(Value2[] products) throws DetailedException {
         DbConnection connection = this.connection.borrowResource();
 
         Integer idNum;
@@ -3348,7 +3348,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
     
     @Override
-    public FieldAccessor getShiftDocument(Value2 operator, boolean tm) throws DetailedException {
+    public FieldAccessor shiftDocumentGet(Value2 operator, boolean tm) throws DetailedException {
         DbConnection connection = this.connection.borrowResource();
 
         Integer customerId;
@@ -3363,12 +3363,12 @@ class PcmDbController implements DbController, CustomerCallback
 
     @Override
     public FieldAccessor findCustomer(Value2 customerId, boolean lockAndRefresh) throws DetailedException {
-        return getShiftDocument(customerId, lockAndRefresh);
+        return shiftDocumentGet(customerId, lockAndRefresh);
     }
     
     @Override
-    public FieldAccessor openShift(FieldAccessor fieldAccessor) throws DetailedException, CauseWrappedException {        
-        // openShift is the same as the advanced variant with doubleDep set to false.
+    public FieldAccessor updateRecordValues(FieldAccessor fieldAccessor) throws DetailedException, CauseWrappedException {        
+        // updateRecordValues is the same as the openShift advanced variant with doubleDep set to false.
         return writeCustomer(fieldAccessor, false);        
     }
     
@@ -3479,7 +3479,7 @@ class PcmDbController implements DbController, CustomerCallback
    * @throws CauseWrappedException
    */
   @Override
-  public FieldAccessor getCustomer(Value2 id) throws DetailedException, CauseWrappedException {
+  public FieldAccessor customerDeleteById(Value2 id) throws DetailedException, CauseWrappedException {
     FieldAccessor rv;
     DbConnection conn = this.connectionSource.borrowResource();
     try {
@@ -3527,7 +3527,7 @@ class PcmDbController implements DbController, CustomerCallback
    * @throws DetailedException W razie bledu bazy lub braku waluty.
    */
   @Override
-  public FieldAccessor getCurrency(Value2 id) throws DetailedException {
+  public FieldAccessor currencyGet(Value2 id) throws DetailedException {
     // The connection is borrowed before the id conversion. If the conversion fails, the connection
     // is not closed here.
     DbConnection conn = this.connectionSource.borrowResource();
@@ -3550,7 +3550,7 @@ class PcmDbController implements DbController, CustomerCallback
    * @throws CauseWrappedException
    */
   @Override
-  public FieldAccessor writeCurrency(FieldAccessor setup) throws DetailedException, CauseWrappedException {
+  public FieldAccessor currencyWrite(FieldAccessor setup) throws DetailedException, CauseWrappedException {
     FieldAccessor rv = null;
     DbConnection conn = this.connectionSource.borrowResource();
     try {
@@ -3602,7 +3602,7 @@ class PcmDbController implements DbController, CustomerCallback
    * @throws CauseWrappedException
    */
   @Override
-  public FieldAccessor readCurrency(final Value2 id) throws DetailedException, CauseWrappedException {
+  public FieldAccessor currencyDeleteById(final Value2 id) throws DetailedException, CauseWrappedException {
     FieldAccessor rv;
     DbConnection conn = this.connectionSource.borrowResource();
     try {
@@ -3656,7 +3656,7 @@ class PcmDbController implements DbController, CustomerCallback
    * @see #writeDocumentOfType(FieldAccessor, DocumentType7)
    */
   @Override
-  public FieldAccessor writeDocument(final FieldAccessor param) throws DetailedException, CauseWrappedException {
+  public FieldAccessor finalizeRecord(final FieldAccessor param) throws DetailedException, CauseWrappedException {
     DbConnection conn = this.connectionSource.borrowResource();
 
     try {
@@ -3705,7 +3705,7 @@ class PcmDbController implements DbController, CustomerCallback
    * @return zapisany dokument
    * @throws DetailedException W razie bledu bazy
    * @throws CauseWrappedException
-   * @see #writeDocument(FieldAccessor)
+   * @see #finalizeRecord(FieldAccessor)
    * @see #writeReceipt(FieldAccessor)
    */
   private FieldAccessor writeDocumentOfType(FieldAccessor param0,
@@ -4206,7 +4206,7 @@ class PcmDbController implements DbController, CustomerCallback
       if (type == DocumentType7.RECEIPT_REFUND) {
         receipt.setTypPar(11);
       }
-      receipt.setKasaId(idConverter.getIntValue(getPrinterKey()));
+      receipt.setKasaId(idConverter.getIntValue(getCurrentRecord()));
       receipt.setKodKarty(customerCode);
       receipt.setDataCzas(DateFactory.fromDate(doc.getDate("DateTime")));
       receipt.setKasjer(buildOperatorInfo(doc, dbConnection));
@@ -4231,7 +4231,7 @@ class PcmDbController implements DbController, CustomerCallback
       if (type == DocumentType7.PRZYJECIE_ZUZYTYCH_OPAKOWAN) {
         receipt.setTypPar(13);
       }
-      receipt.setKasaId(idConverter.getIntValue(getPrinterKey()));
+      receipt.setKasaId(idConverter.getIntValue(getCurrentRecord()));
       receipt.setKodKarty(customerCode);
       receipt.setDataCzas(DateFactory.fromDate(doc.getDate("DateTime")));
       receipt.setKasjer(buildOperatorInfo(doc, dbConnection));
@@ -4406,17 +4406,17 @@ class PcmDbController implements DbController, CustomerCallback
     return info;
   }
   @Override
-  public FieldAccessor deleteDocument(FieldAccessor doc, boolean resetDb)
+  public FieldAccessor documentClose(FieldAccessor doc, boolean resetDb)
     throws DetailedException, CauseWrappedException {
     return writeDocumentOfType(doc, DocumentType7.DELETED_RECEIPT);
   }
   @Override
-  public FieldAccessor externalRelease(FieldAccessor doc, FieldAccessor dummyDoc)
+  public FieldAccessor documentRelease(FieldAccessor doc, FieldAccessor dummyDoc)
     throws DetailedException, CauseWrappedException {
     return writeDocumentOfType(doc, DocumentType7.EXTERNAL_RELEASE);
   }
   @Override
-  public FieldAccessor receiptExternalRelease(FieldAccessor doc)
+  public FieldAccessor receiptRelease(FieldAccessor doc)
     throws DetailedException, CauseWrappedException {
     return writeDocumentOfType(doc, DocumentType7.RECEIPT_EXTERNAL_RELEASE);
   }
@@ -4441,7 +4441,7 @@ class PcmDbController implements DbController, CustomerCallback
     return writeDocumentOfType(doc, DocumentType7.WYDANIE_PREZENTU);
   }
   @Override
-  public void syncProducts(DocumentRef productSelector, DocumentRef otherSelector, ArrayList bookSelectors)
+  public void scalesSync(DocumentRef productSelector, DocumentRef otherSelector, ArrayList bookSelectors)
     throws DetailedException, CauseWrappedException {
     if (productSelector != null) {
       writeProductData(productSelector.getKey(), (CalendarDate) null, productSelector.getName());
@@ -4480,7 +4480,7 @@ class PcmDbController implements DbController, CustomerCallback
   }
 
   @Override
-  public FieldAccessor processProduct(FieldAccessor doc) throws DetailedException, CauseWrappedException, StorageException2, DeviceException4 {
+  public FieldAccessor writeProduct(FieldAccessor doc) throws DetailedException, CauseWrappedException, StorageException2, DeviceException4 {
     return writeProductWithTx(doc, false);
   }
   public FieldAccessor processProductEx(FieldAccessor doc, boolean batchMode)
@@ -4778,7 +4778,7 @@ class PcmDbController implements DbController, CustomerCallback
     return oldProduct;
   }
   @Override
-  public FieldAccessor readProduct(Value2 listId) throws DetailedException, CauseWrappedException {
+  public FieldAccessor getRecordMain(Value2 listId) throws DetailedException, CauseWrappedException {
     DbConnection dbConnection = connection.borrowResource();
     FieldAccessor newProduct = null;
     try {
@@ -4806,7 +4806,7 @@ class PcmDbController implements DbController, CustomerCallback
     return newProduct;
   }
   @Override
-  public FieldAccessor getProduct(Value2 listId) throws DetailedException, StorageException2 {
+  public FieldAccessor getRecordAux(Value2 listId) throws DetailedException, StorageException2 {
     // With the price buffer enabled, each call loads it once and then reloads it on later calls.
     // Both paths borrow a connection that is not closed here.
     if (usePriceBuffer) {
@@ -4852,7 +4852,7 @@ class PcmDbController implements DbController, CustomerCallback
     return product;
   }
   @Override
-  public FieldAccessor readAssortment(Value2 listId) throws DetailedException {
+  public FieldAccessor getRecordSub(Value2 listId) throws DetailedException {
     DbConnection dbConnection = connection.borrowResource();
     FieldAccessor newProductGroup = null;
     try {
@@ -4865,7 +4865,7 @@ class PcmDbController implements DbController, CustomerCallback
     return newProductGroup;
   }
   @Override
-  public RefreshableView readAllAssortment() throws DetailedException {
+  public RefreshableView getRecordsAll() throws DetailedException {
     DbConnection dbConnection = connection.borrowResource();
     String selectSql = ProductGroupSql.selectGroupsQuery("", true);
     return DbOps.readWithMapper(dbConnection, selectSql, new ProductGroupMapper(idConverter));
@@ -4942,7 +4942,7 @@ class PcmDbController implements DbController, CustomerCallback
      * PCM nie obsługuje metody
      */
     @Override
-    public FieldAccessor writeProductGroupPrintLabels(Set p1) throws DetailedException {
+    public FieldAccessor printProductGroupLabels(Set p1) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: productGroupPrintLabelsWrite");
     }
 
@@ -4952,7 +4952,7 @@ class PcmDbController implements DbController, CustomerCallback
      * notifies listeners with the returned record.
      */
     @Override
-    public FieldAccessor readProductGroup(Value2 key) throws 
+    public FieldAccessor getRecordLink(Value2 key) throws 
             DetailedException, CauseWrappedException {
         FieldAccessor result = null;
         DbConnection conn = connection.borrowResource();
@@ -5010,7 +5010,7 @@ class PcmDbController implements DbController, CustomerCallback
      * DbOps.readRecord is used when no row matches.
      */
     @Override
-    public FieldAccessor readCategory(Value2 key) throws DetailedException {
+    public FieldAccessor getRecordTail(Value2 key) throws DetailedException {
         DbConnection conn = connection.borrowResource();
         try {
             Integer id = idConverter.getIntValue(key);
@@ -5083,11 +5083,11 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     /**
-     * Despite its name, this method deletes the category. It uses the usage query and delete
+     * This method deletes the category. It uses the usage query and delete
      * statement overload without a key column name or cleanup step.
      */
     @Override
-    public FieldAccessor loadCategory(Value2 key) throws 
+    public FieldAccessor deleteCategory(Value2 key) throws 
             DetailedException, CauseWrappedException {
         FieldAccessor result = null;
         DbConnection conn = connection.borrowResource();
@@ -5182,7 +5182,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public FieldAccessor loadBarcodeFormat(Value2 key) throws 
+    public FieldAccessor deleteBarcodeFormat(Value2 key) throws 
             DetailedException, CauseWrappedException {
         FieldAccessor result = null;
         DbConnection conn = connection.borrowResource();
@@ -5239,10 +5239,10 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     /**
-     * Despite its name, this method deletes the customer card format with the given key.
+     * This method deletes the customer card format with the given key.
      */
     @Override
-    public FieldAccessor readCustomerCardFormat(Value2 key) throws DetailedException {
+    public FieldAccessor deleteCustomerCardFormat(Value2 key) throws DetailedException {
         FieldAccessor result = CustomerCardFormatDb.deleteById(connection.borrowResource(), 
             key, idConverter);
         try {
@@ -5259,7 +5259,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public FieldAccessor readDiscountLevel(Value2 key) throws DetailedException {
+    public FieldAccessor getRecordTopOf(Value2 key) throws DetailedException {
         return DiscountLevelDb.readById(connection.borrowResource(), key, idConverter);
     }
 
@@ -5272,10 +5272,10 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     /**
-     * Despite its name, this method deletes the discount level.
+     * This method deletes the discount level.
      */
     @Override
-    public FieldAccessor loadDiscountLevel(Value2 key) throws DetailedException {
+    public FieldAccessor deleteDiscountLevel(Value2 key) throws DetailedException {
         FieldAccessor result = DiscountLevelDb.deleteById(connection.borrowResource(), key, idConverter);
         notifyListeners(DataUtils.asCursor(result), DbObjectType2.DISCOUNT_LEVEL, false);
         return result;
@@ -5379,7 +5379,7 @@ class PcmDbController implements DbController, CustomerCallback
      * Does nothing until currentId has been set to something other than NO_ID.
      */
     @Override
-    public void updateCashDesk() throws DetailedException, CauseWrappedException {
+    public void synchronize() throws DetailedException, CauseWrappedException {
         if (currentId.compareTo(NO_ID) == 0) {
             return;
         }
@@ -5754,15 +5754,15 @@ class PcmDbController implements DbController, CustomerCallback
     }
     
     @Override
-    public RefreshableView openTemplates() throws DetailedException {
+    public RefreshableView getRecordsCurrent() throws DetailedException {
         return DbOps.readWithMapper(connection.borrowResource(),
             PrinterQueries.selectActiveSql(), new PrinterRecordMapper(idConverter));
     }
 
     @Override
-    public RefreshableView openAllTemplates() throws DetailedException {
-        // There is no separate "all" query, so this returns the same view as openTemplates.
-        return openTemplates();
+    public RefreshableView readViewDefault() throws DetailedException {
+        // There is no separate "all" query, so this returns the same view as getRecordsCurrent.
+        return getRecordsCurrent();
     }
 
     @Override
@@ -5775,7 +5775,7 @@ class PcmDbController implements DbController, CustomerCallback
    * rethrowing, and the connection closed in finally.
    */
   @Override
-  public void writeSetting(String app, String profile, String key, String value) throws DetailedException, CauseWrappedException {
+  public void saveDocumentText(String app, String profile, String key, String value) throws DetailedException, CauseWrappedException {
     DbConnection conn = connection.borrowResource();
     try {
       beginTransaction(conn);
@@ -6189,7 +6189,7 @@ class PcmDbController implements DbController, CustomerCallback
   }
 
   @Override
-  public String getCode() {
+  public String getModeName() {
     return new String(code);
   }
 
@@ -6305,7 +6305,7 @@ class PcmDbController implements DbController, CustomerCallback
    * Returns the static appId, which is shared by all instances.
    */
   @Override
-  public int getCounter() {
+  public int getModeCode() {
     return new Integer(appId);
   }
 
@@ -6314,7 +6314,7 @@ class PcmDbController implements DbController, CustomerCallback
    * example, the default empty value throws NumberFormatException.
    */
   @Override
-  public Value2 getPrinterKey() {
+  public Value2 getCurrentRecord() {
     if (defaultKey == null) {
       defaultKey = idConverter.intId(Integer.parseInt(branchCode));
     }
@@ -6585,7 +6585,7 @@ class PcmDbController implements DbController, CustomerCallback
   }
 
   @Override
-  public synchronized void setCallback(RecordProcessor callback) {
+  public synchronized void addRecordProcessor(RecordProcessor callback) {
     this.callback = callback;
   }
 
@@ -6713,7 +6713,7 @@ class PcmDbController implements DbController, CustomerCallback
                     if (this.notifyEnabled) {
                         try {
                             FieldStruct shiftFields = new FieldStruct();
-                            FieldAccessor operator = readPrepaidUser(operatorId);
+                            FieldAccessor operator = prepaidUserRead(operatorId);
                             shiftFields.setIdentifier("ShiftId", shiftRef);
                             shiftFields.setIdentifier("OperatorId", operatorId);
                             shiftFields.setDate("OpenTime", shiftOpenDate.toJavaDate());
@@ -6750,7 +6750,7 @@ class PcmDbController implements DbController, CustomerCallback
         if (this.shiftHandlingEnabled) {
             DbConnection connection = this.pcmConnection.borrowResource();
             try {
-                FieldAccessor operator = readPrepaidUser(operatorId);
+                FieldAccessor operator = prepaidUserRead(operatorId);
                 if (withTransaction) {
                     beginTransaction(connection);
                 }
@@ -6805,7 +6805,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public synchronized void setListener(DbCache listener) {
+    public synchronized void addDbCache(DbCache listener) {
         this.listener = listener;
     }
 
@@ -6842,7 +6842,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public void sendRequest(String targetName, ParamKind kind) throws DetailedException, CauseWrappedException {
+    public void setParamValue(String targetName, ParamKind kind) throws DetailedException, CauseWrappedException {
         DbConnection connection = this.pcmConnection.borrowResource();
         try {
             beginTransaction(connection);
@@ -6876,7 +6876,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public void writeUser(ActionType actionType, Value2 operatorId, String unusedText) throws DetailedException, CauseWrappedException {
+    public void runAction(ActionType actionType, Value2 operatorId, String unusedText) throws DetailedException, CauseWrappedException {
         DbConnection connection = this.pcmConnection.borrowResource();
         if (this.currentId.compareTo(NO_ID) == 0) {
             return;
@@ -6905,7 +6905,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public FieldAccessor writeCardTransfer(FieldAccessor operation) throws DetailedException, CauseWrappedException {
+    public FieldAccessor writeRecord(FieldAccessor operation) throws DetailedException, CauseWrappedException {
         DbConnection connection = this.pcmConnection.borrowResource();
         FieldAccessor baseDoc = operation;
         FieldAccessor savedDoc;
@@ -7070,7 +7070,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public boolean isCashierLoggedIn(Value2 operatorId) throws DetailedException {
+    public boolean isRecordActive(Value2 operatorId) throws DetailedException {
         DbConnection connection = this.pcmConnection.borrowResource();
         try {
             Integer operatorSessionId = Integer.valueOf(this.idConverter.getIntValue(operatorId));
@@ -7139,7 +7139,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public boolean checkRecord(String query) throws DetailedException {
+    public boolean isPointsCardValid(String query) throws DetailedException {
         return DbOps.checkQuery(this.pcmConnection.borrowResource(), query);
     }
 
@@ -7153,7 +7153,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public boolean canHandle(AwaitableProgress event) {
+    public boolean fullSynchronization(AwaitableProgress event) {
         return false;
     }
 
@@ -7218,7 +7218,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public FieldAccessor printerWrite(FieldAccessor inRequest) throws DetailedException {
+    public FieldAccessor getRecordHeader(FieldAccessor inRequest) throws DetailedException {
         FieldStruct response = new FieldStruct();
         DbConnection dbc = connection.borrowResource();
         FieldAccessor fa = null;
@@ -7440,12 +7440,12 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public FieldAccessor readCompanyInfo(boolean inPrepare) throws DetailedException {
+    public FieldAccessor createReceipt(boolean inPrepare) throws DetailedException {
         return CompanyInfoDb.readCompanyInfo(connection.borrowResource());
     }
 
     @Override
-    public void saveDocument2(FieldAccessor inStructure) throws DetailedException {
+    public void writeShopInfo(FieldAccessor inStructure) throws DetailedException {
         DbConnection dbc = connection.borrowResource();
         CompanyInfoDb.writeCompanyInfo(inStructure, getDateFormat(), dbc);
     }
@@ -7494,7 +7494,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public ValueList3 listOperators() throws DetailedException {
+    public ValueList3 shopInfoRead() throws DetailedException {
         DbConnection dbc_conn = connection.borrowResource();
         return ShiftHelper.listOperators(branchCode, dbc_conn, idConverter, true);
     }
@@ -7508,7 +7508,7 @@ class PcmDbController implements DbController, CustomerCallback
      * @throws LoginException
      */
     @Override
-    public FieldAccessor loginOperator(Value2 inOperatorId,
+    public FieldAccessor saveDocument(Value2 inOperatorId,
             ShiftChoiceFactory inChoice,
             FieldAccessor inCurrentStatus, boolean inEnableWindow2) throws LoginException {
 
@@ -7521,7 +7521,7 @@ class PcmDbController implements DbController, CustomerCallback
         try {
             conn = connection.borrowResource();
 
-            FieldAccessor operator = readPrepaidUser(inOperatorId);
+            FieldAccessor operator = prepaidUserRead(inOperatorId);
 
             //wykrycie typu kasjera
             final String roleKey = operator.getString("RoleKey");
@@ -7759,19 +7759,19 @@ class PcmDbController implements DbController, CustomerCallback
      * Odczyt dokumentu po identyfikatorze.
      */
     @Override
-    public FieldAccessor readReceiptList(Value2 inDocId, boolean p1) throws DetailedException {
+    public FieldAccessor readReceiptById(Value2 inDocId, boolean p1) throws DetailedException {
         DbConnection dbConnection = connection.borrowResource();
         return ReceiptReader.readReceiptList(inDocId, idConverter, dbConnection, true);
     }
 
     @Override
-    public FieldAccessor getDocumentById(int document_number, int inDocId) throws DetailedException {
+    public FieldAccessor readReceiptById(int document_number, int inDocId) throws DetailedException {
         DbConnection dbConnection = connection.borrowResource();
         return ReceiptReader.readReceiptList(idConverter.intId(inDocId), idConverter, dbConnection, true);
     }
 
     @Override
-    public FieldAccessor logoutOperator(Value2 inOperatorId, boolean inMode, FieldAccessor inRequest) throws DetailedException {
+    public FieldAccessor closeReceipt(Value2 inOperatorId, boolean inMode, FieldAccessor inRequest) throws DetailedException {
         FieldStruct response = new FieldStruct();
         int shiftState = 2;
 
@@ -7801,7 +7801,7 @@ class PcmDbController implements DbController, CustomerCallback
 
                     INumber cash_out;
                     cash_out = TNumbersFactory.createNumber(inRequest.getBigDecimal("CurrencyValue"));
-                    Currency4 currency = CurrencyFactory.createCurrency(getCurrency(inRequest.getValue("CurrencyId")));
+                    Currency4 currency = CurrencyFactory.createCurrency(currencyGet(inRequest.getValue("CurrencyId")));
 
                     // A payout is written only for a strictly positive amount; zero or a negative
                     // amount skips it.
@@ -7876,7 +7876,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public FieldAccessor buildReceipt(DocumentType7 inDocType) throws DetailedException {
+    public FieldAccessor readReceipt(DocumentType7 inDocType) throws DetailedException {
         return ConfigQueries.getDocumentTexts(inDocType, connection.borrowResource(), true);
     }
 
@@ -7898,7 +7898,7 @@ class PcmDbController implements DbController, CustomerCallback
 
             // zapis korekty paragonu
             result = ReceiptCorrectionWriter.saveCorrection(inSourceReceiptReference,
-                    getCounter(),
+                    getModeCode(),
                     refundDocument.getString("NrDok"),
                     count,
                     refundDocument.getInteger("Kolejny"),
@@ -8036,7 +8036,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 * between calls.
 	 */
 	@Override
-	public CashRegisterApi createCashRegisterApi() {
+	public CashRegisterApi getSettings() {
 		return new TerminalState(dbConnection.getLicenseInfo());
 	}
 
@@ -8045,7 +8045,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 * reader.
 	 */
 	@Override
-	public RefreshableView readInvoiceList(CalendarDate from, CalendarDate to, String filter1, String filter2, Value2 id)
+	public RefreshableView readReceiptListAlt(CalendarDate from, CalendarDate to, String filter1, String filter2, Value2 id)
 			throws DetailedException {
 		return ReceiptReader.listReceiptsByDate(36, from, to, dbConnection.borrowResource(), true);
 	}
@@ -8076,7 +8076,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 * Always throws, so callers must not depend on a cashier report from this controller.
 	 */
 	@Override
-	public void writeCashierReport(ProgressLogger monitor, CalendarDate date) throws DetailedException {
+	public void saveDocument(ProgressLogger monitor, CalendarDate date) throws DetailedException {
 		throw new DetailedException("Metoda nie zaimplementowana", "Metoda nie zaimplementowana");
 	}
 
@@ -8116,7 +8116,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 * Always throws, so formulas cannot be written through this controller.
 	 */
 	@Override
-	public ArrayList writeFormulas(ReceiptSource controller, DocumentType7 documentType)
+	public ArrayList readDocuments(ReceiptSource controller, DocumentType7 documentType)
 			throws DetailedException {
 		throw new DetailedException(" Metoda nie obs\u0142ugiwana na bazie PCM 7.3: writeFormula ");
 	}
@@ -8128,12 +8128,12 @@ class PcmDbController implements DbController, CustomerCallback
 	public void logEvent(String actionType, String description, int userOpt) { }
 
 	@Override
-	public ValueList3 createStruct(boolean flag) {
+	public ValueList3 getSettings(boolean flag) {
 		return new StructValue(DataType4.STRUCT);
 	}
 
 	@Override
-	public String readAttribute(Value2 id, String key, String name) throws DetailedException {
+	public String readLotInfo(Value2 id, String key, String name) throws DetailedException {
 		throw new DetailedException("Metoda nie jest zaimplementowana");
 	}
 
@@ -8147,15 +8147,15 @@ class PcmDbController implements DbController, CustomerCallback
 	public void removeAttribute(Value2 id, String key, String name) { }
 
 	@Override
-	public void updateAttribute(Value2 id, String key, String name, String value) { }
+	public void markLot(Value2 id, String key, String name, String value) { }
 
 	@Override
-	public FieldAccessor readLots(Value2 id, INumber quantity, boolean flag) throws DetailedException {
+	public FieldAccessor readLot(Value2 id, INumber quantity, boolean flag) throws DetailedException {
 		throw new DetailedException("[readLots] Metoda nie jest zaimplementowana");
 	}
 
 	@Override
-	public HashMap readLotsMap(Value2[] ids) throws DetailedException {
+	public HashMap readLots(Value2[] ids) throws DetailedException {
 		throw new DetailedException("[readLots] Metoda nie jest zaimplementowana");
 	}
 
@@ -8202,7 +8202,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 * earlier call, or it dereferences null.
 	 */
 	@Override
-	public ValueList3 readBufferedValues() throws DetailedException {
+	public ValueList3 getSettingsInfo() throws DetailedException {
 		// Loads the buffer on the first call and reloads it in place afterwards, so registered
 		// listeners stay attached to the same helper.
 		if (bufferEnabled) {
@@ -8220,7 +8220,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 * registered.
 	 */
 	@Override
-	public void addBufferListener(ViewListener listener) throws DetailedException {
+	public void saveSettings(ViewListener listener) throws DetailedException {
 		if (bufferEnabled) {
 			if (helper == null) {
 				helper = SchedulePriceBuffer.load(dbConnection.borrowResource(), idConverter, true);
@@ -8236,7 +8236,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 * buffering is disabled.
 	 */
 	@Override
-	public void removeBufferListener(ViewListener listener) throws DetailedException {
+	public void loadSettings(ViewListener listener) throws DetailedException {
 		if (bufferEnabled) {
 			if (helper == null) {
 				helper = SchedulePriceBuffer.load(dbConnection.borrowResource(), idConverter, true);
@@ -8254,7 +8254,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 * CauseWrappedException, because that exception is printed and swallowed here.
 	 */
 	@Override
-	public FieldAccessor writeReceiptRefundInvoice(FieldAccessor receipt) throws DetailedException {
+	public FieldAccessor getRecordPrevious(FieldAccessor receipt) throws DetailedException {
 		FieldStruct result = new FieldStruct();
 		DbConnection conn = dbConnection.borrowResource();
 		FieldAccessor invoice = null;
@@ -8384,7 +8384,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 * document is read and merged in under "Receipt". Any further connections are ignored.
 	 */
 	@Override
-	public FieldAccessor readInvoiceWithReceipt(Value2 id) throws DetailedException {
+	public FieldAccessor readReceiptDetails(Value2 id) throws DetailedException {
 		DbConnection conn = dbConnection.borrowResource();
 		// This read happens before the try block. If it fails, the borrowed connection is not
 		// released by the finally below.
@@ -8422,19 +8422,19 @@ class PcmDbController implements DbController, CustomerCallback
 	 * Lists documents whose type matches the shared TYPE_CODE_5 over the given date range.
 	 */
 	@Override
-	public RefreshableView readTypedDocumentList(CalendarDate from, CalendarDate to, String filter1, String filter2, Value2 id)
+	public RefreshableView readDocumentsByRange(CalendarDate from, CalendarDate to, String filter1, String filter2, Value2 id)
 			throws DetailedException {
 		DbConnection conn = dbConnection.borrowResource();
 		return ReceiptReader.listReceiptsByDate(DokumentQueries.TYPE_CODE_5, from, to, conn, true);
 	}
 
 	@Override
-	public ValueList3 readStoredValues() throws DetailedException {
+	public ValueList3 getDatabaseInfo() throws DetailedException {
 		return SchedulePriceBuffer.loadAllStruct(dbConnection.borrowResource(), idConverter, true);
 	}
 
 	@Override
-	public FieldAccessor readStoredRecord(Value2 id) throws DetailedException {
+	public FieldAccessor readReceiptHeader(Value2 id) throws DetailedException {
 		return SchedulePriceBuffer.loadById(dbConnection.borrowResource(), id, idConverter, true);
 	}
 
@@ -8461,7 +8461,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 * receives the stripped counter value separately.
 	 */
 	@Override
-	public INumber computePoints(Value2 id, FieldAccessor record, Value2 relatedId) throws DetailedException, SqlParseException {
+	public INumber calculateLot(Value2 id, FieldAccessor record, Value2 relatedId) throws DetailedException, SqlParseException {
 		try {
 			int counterValue = removeDocCounter(idConverter.getIntValue(id));
 			return LoyaltyPointsRules.awardPoints(getConnection(), relatedId, id, counterValue, record, idConverter, true);
@@ -8475,7 +8475,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 * wrapped in a DetailedException with a fixed message.
 	 */
 	@Override
-	public void saveKitchenOrderNumber(Value2 docId, String content) throws DetailedException {
+	public void setRecordText(Value2 docId, String content) throws DetailedException {
 		try {
 			TekstDokQueries.insertTekst(idConverter.getIntValue(docId), 82, content, dbConnection.borrowResource(), true);
 		} catch (Throwable e) {
@@ -8492,7 +8492,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public Checkable2 handleRcpEvent(Value2 id, boolean readNow)
+	public Checkable2 getOperatorSession(Value2 id, boolean readNow)
 			throws DetailedException {
 		throw new DetailedException("rcpEvent - funkcja nieobs\u0142ugiwana");
 	}
@@ -8501,12 +8501,12 @@ class PcmDbController implements DbController, CustomerCallback
 	 * The listener is ignored and never stored.
 	 */
 	@Override
-	public void setEventListener(QuantityOperations listener) {
+	public void setQuantityOperations(QuantityOperations listener) {
 		
 	}
 
 	@Override
-	public Value2 writeOperatorProfile(FieldAccessor doc) throws DetailedException {
+	public Value2 getRecordIdFor(FieldAccessor doc) throws DetailedException {
 		throw new DetailedException("operatorProfileWrtie - funkcja nieobs\u0142ugiwana");
 	}
 
@@ -8529,7 +8529,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 * exception.
 	 */
 	@Override
-	public DataSource5 createDataSource() {
+	public DataSource5 getDataSource() {
 		return new EmptyDataSource();
 	}
 	
@@ -8572,7 +8572,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public void setProductActive(Value2 appId, boolean active) throws DetailedException {
+	public void updateLocalReceipt(Value2 appId, boolean active) throws DetailedException {
 		throw new DetailedException(" Metoda nie obs\u0142ugiwana na bazie PCM 7.2: setActivateProduct ");
 	}
 
@@ -8605,7 +8605,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public CalendarDate getTimeByIndex(int index) {
+	public CalendarDate getDateByIndex(int index) {
 		return null;
 	}
 
@@ -8626,7 +8626,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 * Returns a new empty list on every call, never null.
 	 */
 	@Override
-	public List listFrozenReceipts(Value2 senderId, boolean mode) {
+	public List getListFor(Value2 senderId, boolean mode) {
 		return new ArrayList<>();
 	}
     
@@ -8682,7 +8682,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public RefreshableView readDispenserTransactionsList(
+	public RefreshableView getRecordsInRange(
 			CalendarDate from, CalendarDate to) throws DetailedException {
 		throw new DetailedException(" Metoda nie obs\u0142ugiwana na bazie PCM 7.3: readDispenserTransactionsList ");
 	}
@@ -8693,18 +8693,18 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public String readParamConfigTable(String tablename, String frm) throws DetailedException {
+	public String getTextFor(String tablename, String frm) throws DetailedException {
 		throw new DetailedException(" Metoda nie obs\u0142ugiwana na bazie PCM 7.3: readParamConfigTable ");
 	}
 
 	@Override
-	public void writeParamConfigTable(String file, String value,
+	public void saveTextFor(String file, String value,
 			String locCode, boolean doBackup) throws DetailedException {
 		throw new DetailedException(" Metoda nie obs\u0142ugiwana na bazie PCM 7.3: writeParamConfigTable ");
 	}
 
 	@Override
-	public void removeParamConfigTable(String tablename, String frm)
+	public void clearTextFor(String tablename, String frm)
 			throws DetailedException {
 		throw new DetailedException(" Metoda nie obs\u0142ugiwana na bazie PCM 7.3: removeParamConfigTable ");
 	}
@@ -8721,7 +8721,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 * Returns null instead of a view, for any filters.
 	 */
 	@Override
-	public RefreshableView readTransactionsList(int[] defaultSelectedDocTypeCodes, CalendarDate dateFrom, CalendarDate dateTo,
+	public RefreshableView findRecordsByShift(int[] defaultSelectedDocTypeCodes, CalendarDate dateFrom, CalendarDate dateTo,
 			DocumentDateType dateType, Value2 transactionId, Integer limit, FilterSettings searchFilters) {
 		return null;
 	}
@@ -8786,7 +8786,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public RefreshableView readMonitoringTypeDefs(int type) throws DetailedException {
+    public RefreshableView getRecordsByType(int type) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readMonitoringTypeDefs ");
     }
 
@@ -8796,7 +8796,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public int writeMonitoringEntry(FieldAccessor nsObj, UdrIdFactory idConverter) throws DetailedException {
+    public int writeMonitoringEvent(FieldAccessor nsObj, UdrIdFactory idConverter) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: writeMonitoringEvent ");
     }
 
@@ -8806,7 +8806,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public RefreshableView readMonitoringEvents(final CalendarDate dateFrom, final CalendarDate dateTo, final int[] objTypes, final Value2 userId, final int deviceType, final int[] processStates, final int[] openMode, final Value2[] operatorKey) throws DetailedException {
+    public RefreshableView findRecordsFull(final CalendarDate dateFrom, final CalendarDate dateTo, final int[] objTypes, final Value2 userId, final int deviceType, final int[] processStates, final int[] openMode, final Value2[] operatorKey) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readMonitoringEvents ");
     }
 
@@ -8816,7 +8816,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public FieldAccessor readReceiptItem(int rcKey, int rcLineKey, int click) throws DetailedException {
+    public FieldAccessor getRecordByCounter(int rcKey, int rcLineKey, int click) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readReceiptItem ");
     }
 
@@ -8826,7 +8826,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public FieldAccessor findOpenReceipt(Value2 tableKey, final boolean addReceipt, final boolean filterStorno) {
+    public FieldAccessor getRecordByFlag(Value2 tableKey, final boolean addReceipt, final boolean filterStorno) {
         return null;
     }
 
@@ -8846,27 +8846,27 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public ValueList3 readLotsDetailsByLotId(Value2[] lotIds, Value2 refObjType, Value2 refObjId) throws DetailedException {
+    public ValueList3 getRecordsByIds(Value2[] lotIds, Value2 refObjType, Value2 refObjId) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readLotsDetailsByLotId ");
     }
 
     @Override
-    public ValueList3 readLotsDetailsByProductId(Value2 productId) throws DetailedException {
+    public ValueList3 getRecordsOfId(Value2 productId) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readLotsDetailsByProductId ");
     }
 
     @Override
-    public ValueList3 readLotsClearByLotId(int loKey) throws DetailedException {
+    public ValueList3 getRecordsOfIndex(int loKey) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readLotsClearByLotId ");
     }
 
     @Override
-    public ValueList3 readLotsClearByReceiptItemId(int rcKey, int click, int processType) throws DetailedException {
+    public ValueList3 getRecordsOfRange(int rcKey, int click, int processType) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readLotsClearByReceiptItemId ");
     }
 
     @Override
-    public FieldAccessor readProductItemsFormulaFromClosedPeriod(Value2 productKey, CalendarDate fromDate, boolean findNext) throws DetailedException {
+    public FieldAccessor getRecordOfDate(Value2 productKey, CalendarDate fromDate, boolean findNext) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readProductItemsFormulaFromClosedPeriod ");
     }
 
@@ -8901,7 +8901,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public CalendarDate getLastFiscalReportDate() throws DetailedException {
+    public CalendarDate getCurrentDateOf() throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: getLastFiscalReportDate ");
     }
 
@@ -8911,12 +8911,12 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public ArrayList readCustomerCards(String customerOrCardCode) throws DetailedException {
+    public ArrayList getRecordsByName(String customerOrCardCode) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readCustomerCards ");
     }
 
     @Override
-    public CalendarDate getCustomerCardInvalidated(String cardCode) throws DetailedException {
+    public CalendarDate getDateByName(String cardCode) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: getCustomerCardInvalidated ");
     }
 
@@ -8976,7 +8976,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public Integer getCustomerCardType(String customerOrCardCode) throws DetailedException {
+    public Integer getNumberOfName(String customerOrCardCode) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: getCustomerCardType");
     }
 
@@ -8986,7 +8986,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public void clearCustomerCache(final String customerOrCardCode) {
+    public void clearCloudCache(final String customerOrCardCode) {
     }
 
     @Override
@@ -9000,7 +9000,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public FieldAccessor readPayInPayOut(Value2 id, DocumentType7 type) throws DetailedException {
+    public FieldAccessor getRecordOfTypeAndId(Value2 id, DocumentType7 type) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readPayInPayOut");
     }
 
@@ -9065,7 +9065,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public void gastroServiceMapWrite(int mapId, HashMap tableFlags) throws DetailedException {
+    public void setCountsByIndex(int mapId, HashMap tableFlags) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: gastroServiceMapWrite");
     }
 
@@ -9090,7 +9090,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public boolean readAndroBillerFlag(Value2 recptCode) throws DetailedException {
+    public boolean isRecordPending(Value2 recptCode) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readAndroBillerFlag");
     }
 
@@ -9100,12 +9100,12 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public CustomerRecord[] readAvailableConsents(int[] savePos) throws DetailedException {
+    public CustomerRecord[] getCustomerRecords(int[] savePos) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readAvailableConsents");
     }
 
     @Override
-    public CategoryInfo[] readCustomerPersonType() throws DetailedException {
+    public CategoryInfo[] getCategoryInfos() throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readCustomerPersonType");
     }
 
@@ -9124,7 +9124,7 @@ class PcmDbController implements DbController, CustomerCallback
      * check.
      */
     @Override
-    public String[] listDbOptions() {
+    public String[] getAllNames() {
         return new String[0];
     }
 
@@ -9151,7 +9151,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public boolean isLotAvailable(int lotId, Value2 refObjType, CalendarDate toDate) {
+    public boolean isRecordMatching(int lotId, Value2 refObjType, CalendarDate toDate) {
         return false;
     }
 

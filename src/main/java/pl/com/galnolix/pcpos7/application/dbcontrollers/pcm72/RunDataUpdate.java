@@ -299,7 +299,7 @@ class RunDataUpdate implements Runnable {
 				data = db.getVatRateBuf();
 				break;
 			case OPERATOR:
-				data = db.getOperatorBuf();
+				data = db.listRecords();
 				break;
 			case PAYMENT_FORM:
 				data = db.getPaymentBuf();

@@ -44,13 +44,13 @@ class RunLocDatabaseUpdate
         switch (this.action)
         {
         case DELETE: 
-          this.mainController.getLocalDb().readProduct(this.record.getValue("ProductId"));
+          this.mainController.getLocalDb().getRecordMain(this.record.getValue("ProductId"));
           break;
         case SAVE: 
           // Each save runs between a lock and an unlock of its table. If the save throws,
           // unlockTable is skipped and the lock stays held.
           this.mainController.getLocalDb().lockTable(LockMode.TOWAR);
-          this.mainController.getLocalDb().processProduct(this.record);
+          this.mainController.getLocalDb().writeProduct(this.record);
           this.mainController.getLocalDb().unlockTable(LockMode.TOWAR);
           break;
         }
@@ -59,7 +59,7 @@ class RunLocDatabaseUpdate
         switch (this.action)
         {
         case DELETE: 
-          this.mainController.getLocalDb().loadBarcodeFormat(this.record.getValue("BarcodeFormatId"));
+          this.mainController.getLocalDb().deleteBarcodeFormat(this.record.getValue("BarcodeFormatId"));
           break;
         case SAVE: 
           this.mainController.getLocalDb().lockTable(LockMode.KODWAZONY);
@@ -72,7 +72,7 @@ class RunLocDatabaseUpdate
         switch (this.action)
         {
         case DELETE: 
-          this.mainController.getLocalDb().loadCategory(this.record.getValue("CategoryId"));
+          this.mainController.getLocalDb().deleteCategory(this.record.getValue("CategoryId"));
           break;
         case SAVE: 
           this.mainController.getLocalDb().lockTable(LockMode.KATEGORIA);
@@ -85,11 +85,11 @@ class RunLocDatabaseUpdate
         switch (this.action)
         {
         case DELETE: 
-          this.mainController.getLocalDb().readCurrency(this.record.getValue("CurrencyId"));
+          this.mainController.getLocalDb().currencyDeleteById(this.record.getValue("CurrencyId"));
           break;
         case SAVE: 
           this.mainController.getLocalDb().lockTable(LockMode.WALUTA);
-          this.mainController.getLocalDb().writeCurrency(this.record);
+          this.mainController.getLocalDb().currencyWrite(this.record);
           this.mainController.getLocalDb().unlockTable(LockMode.WALUTA);
           break;
         }
@@ -98,11 +98,11 @@ class RunLocDatabaseUpdate
         switch (this.action)
         {
         case DELETE: 
-          this.mainController.getLocalDb().getCustomer(this.record.getValue("CustomerId"));
+          this.mainController.getLocalDb().customerDeleteById(this.record.getValue("CustomerId"));
           break;
         case SAVE: 
           this.mainController.getLocalDb().lockTable(LockMode.KONTRAHENT);
-          this.mainController.getLocalDb().openShift(this.record);
+          this.mainController.getLocalDb().updateRecordValues(this.record);
           this.mainController.getLocalDb().unlockTable(LockMode.KONTRAHENT);
           break;
         }
@@ -111,11 +111,11 @@ class RunLocDatabaseUpdate
         switch (this.action)
         {
         case DELETE: 
-          this.mainController.getLocalDb().deleteOperator(this.record.getValue("OperatorId"));
+          this.mainController.getLocalDb().operatorDeleteById(this.record.getValue("OperatorId"));
           break;
         case SAVE: 
           this.mainController.getLocalDb().lockTable(LockMode.UZYTKOWNIK);
-          this.mainController.getLocalDb().writeOperator(this.record);
+          this.mainController.getLocalDb().insertRecord(this.record);
           this.mainController.getLocalDb().unlockTable(LockMode.UZYTKOWNIK);
           break;
         }
@@ -125,11 +125,11 @@ class RunLocDatabaseUpdate
         {
         // A delete takes no lock and only needs the id column of the record.
         case DELETE: 
-          this.mainController.getLocalDb().deletePaymentForm(this.record.getValue("PaymentFormId"));
+          this.mainController.getLocalDb().paymentFormDeleteById(this.record.getValue("PaymentFormId"));
           break;
         case SAVE: 
           // Payment forms and VAT rates are saved without taking a table lock.
-          this.mainController.getLocalDb().writePaymentForm(this.record);
+          this.mainController.getLocalDb().mergeRecord(this.record);
           break;
         }
         break;
@@ -137,7 +137,7 @@ class RunLocDatabaseUpdate
         switch (this.action)
         {
         case DELETE: 
-          this.mainController.getLocalDb().readProductGroup(this.record.getValue("ProductGroupId"));
+          this.mainController.getLocalDb().getRecordLink(this.record.getValue("ProductGroupId"));
           break;
         case SAVE: 
           this.mainController.getLocalDb().lockTable(LockMode.ASORTYMENT);
@@ -150,11 +150,11 @@ class RunLocDatabaseUpdate
         switch (this.action)
         {
         case DELETE: 
-          this.mainController.getLocalDb().deleteUnitName(this.record.getValue("UnitNameId"));
+          this.mainController.getLocalDb().deleteRecordById(this.record.getValue("UnitNameId"));
           break;
         case SAVE: 
           this.mainController.getLocalDb().lockTable(LockMode.JEDNOSTKA_MIARY);
-          this.mainController.getLocalDb().writeUnitName(this.record);
+          this.mainController.getLocalDb().saveRecord(this.record);
           this.mainController.getLocalDb().unlockTable(LockMode.JEDNOSTKA_MIARY);
           break;
         }
@@ -163,10 +163,10 @@ class RunLocDatabaseUpdate
         switch (this.action)
         {
         case DELETE: 
-          this.mainController.getLocalDb().deleteVatRate(this.record.getValue("VatRateId"));
+          this.mainController.getLocalDb().vatRateDelete(this.record.getValue("VatRateId"));
           break;
         case SAVE: 
-          this.mainController.getLocalDb().writeVatRate(this.record);
+          this.mainController.getLocalDb().createRecord(this.record);
           break;
         }
         break;
