@@ -14,11 +14,11 @@ public interface CustomerPropertySource extends DocumentViewModel {
 
 	CustomerRepository getRepository();
 
-	void findByLicensePlate(String code, PinpadRequest request, boolean byBarcode) throws DocumentException, CustomerException;
+	void findByLicensePlate(String code, PinpadRequest request, boolean byBarcode) throws DocumentException, CustomerException, DataException;
 
 	void findByNip(String barcode, PinpadRequest request, boolean byBarcode) throws CustomerException;
 
-	void execute(int row) throws DocumentException, CustomerException, CurrencyListException;
+	void execute(int row) throws DocumentException, CustomerException, CurrencyListException, DataException;
 
 	String getCustomerName();
 
@@ -38,7 +38,7 @@ public interface CustomerPropertySource extends DocumentViewModel {
 
 	String getCustomerPhone();
 
-	void transfer(Value2 key, Value2 mainKey, boolean isOnBarCode) throws DocumentException, CustomerException;
+	void transfer(Value2 key, Value2 mainKey, boolean isOnBarCode) throws DocumentException, CustomerException, DataException;
 
 	Value2 getPayerId();
 

@@ -58,7 +58,7 @@ class DeliveryDocumentView implements CustomerPropertySource, DocumentViewModel 
 	
 		
 	@Override
-	public void findByLicensePlate(String CID,PinpadRequest p,boolean ba) throws DocumentException,CustomerException {
+	public void findByLicensePlate(String CID,PinpadRequest p,boolean ba) throws DocumentException,CustomerException, DataException {
 		
 		Customer2 customer = null;
 				
@@ -130,7 +130,7 @@ class DeliveryDocumentView implements CustomerPropertySource, DocumentViewModel 
 	
 	
 	@Override
-	public void execute(int row) throws DocumentException,CustomerException, CurrencyListException 	{
+	public void execute(int row) throws DocumentException,CustomerException, CurrencyListException, DataException 	{
 		
 		Customer2 customer = null;
 				
@@ -314,7 +314,7 @@ class DeliveryDocumentView implements CustomerPropertySource, DocumentViewModel 
 	
 	
 	@Override
-	public void transfer(Value2 key,Value2 mainKey,boolean isOnBarCode) throws DocumentException,CustomerException{
+	public void transfer(Value2 key,Value2 mainKey,boolean isOnBarCode) throws DocumentException,CustomerException, DataException{
 
 		Customer2 customer = null;
 

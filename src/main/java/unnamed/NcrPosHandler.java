@@ -1276,7 +1276,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		return service;
 	}
 
-	private INumber payWithVoucher(SaleItemState itemState, String serviceName, String amountText) throws FlaggedException {
+	private INumber payWithVoucher(SaleItemState itemState, String serviceName, String amountText) throws FlaggedException, RuleException2 {
 		String amount;
 
 		this.log.log(Level.INFO, "Wybrano serwis bonów: \"" + serviceName + "\"");
