@@ -3733,7 +3733,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
     @Override
     public int getOwnerCount() {
-        return this.document.getCreateDocument();
+        return getCreateDocumentFlag();
     }
 
     @Override

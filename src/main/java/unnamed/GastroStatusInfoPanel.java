@@ -120,10 +120,7 @@ class GastroStatusInfoPanel extends ClockPanel implements EditorListener, Connec
   /**
    * The kitchen server's connection state, handed on to onKitchenServerError/Restored.
    */
-  final KitchenConnectionListener kitchenListener = new KitchenConnectionListener() {
-    public void onConnected() { onKitchenServerRestored(); }
-    public void onDisconnected(String reason) { onKitchenServerError(reason); }
-  };
+  final KitchenConnectionListener kitchenListener = new KitchenStatusBridge(this);
 
   /**
    * Registers itself with the database, the kitchen status notifier, the session and the receipt

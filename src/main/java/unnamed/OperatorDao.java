@@ -234,13 +234,7 @@ public class OperatorDao {
 	public static boolean isShiftOpen(
 		int uzid, DbConnection dbConn, boolean closeConn
 	) throws SqlParseException {
-		try {
-			return UserAssociationDao.findAssociationId(uzid, dbConn, false) > 0;
-		} finally {
-			if( closeConn ) {
-				dbConn.close();
-			}
-		}
+		return UserAssociationDao.findAssociationId(uzid, dbConn, closeConn) > 0;
 	}
 	
 	/**

@@ -22,10 +22,7 @@ class ReceiptButtonPanel extends ClockPanel
     /** The window the strip's buttons open their dialogs in. */
     final PosWindow dialogs;
     /** The kitchen server's connection state, handed on to onKitchenServerError/Restored. */
-    final KitchenConnectionListener kitchenListener = new KitchenConnectionListener() {
-        public void onConnected() { onKitchenServerRestored(); }
-        public void onDisconnected(String reason) { onKitchenServerError(reason); }
-    };
+    final KitchenConnectionListener kitchenListener = new KitchenStatusBridge(this);
     DatabaseMode dbType = null;
     public ReceiptButtonPanel(GastroReceiptPanel context, PosWindow parentContainer, Font font) {
         // The program title is passed to the superclass here and set again as line 1 further down.

@@ -59,10 +59,6 @@ class ReceiptCustomer implements TransactionContext {
 
 	private boolean vatInvoice;
 
-	private boolean changed = false;
-
-	private boolean cleared = false;
-
 	private String text = "";
 
 	/**
@@ -1008,12 +1004,10 @@ class ReceiptCustomer implements TransactionContext {
 
 	@Override
 	public void setChanged(boolean changed) {
-		this.changed = changed;
 	}
 
 	@Override
 	public void setCleared(boolean cleared) {
-		this.cleared = cleared;
 	}
 
 	@Override

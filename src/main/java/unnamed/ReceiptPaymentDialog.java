@@ -705,12 +705,8 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
         for (Iterator iter = buttons.iterator(); iter.hasNext();) {
             PaymentButton b = ((PaymentButton) iter.next());
 
-            try {
-                if (b.line.getAmount().isZero())
-                    continue;
-            } catch (SaleException e) {
+            if (b.line.getCurrencyAmount().isZero())
                 continue;
-            }
 
             fieldsPanel.add(b.label);
             fieldsPanel.add(b.amountField);

@@ -406,9 +406,5 @@ public class StatusPanel
   private String exchangeMessage = null;
   final MainAppFrame owner;
   /** The kitchen server's connection state, handed on to onKitchenServerError/Restored. */
-  final KitchenConnectionListener kitchenListener = new KitchenConnectionListener()
-  {
-    public void onConnected() { onKitchenServerRestored(); }
-    public void onDisconnected(String reason) { onKitchenServerError(reason); }
-  };
+  final KitchenConnectionListener kitchenListener = new KitchenStatusBridge(this);
 }
