@@ -479,6 +479,11 @@ class CashDocument2 extends BaseDocument implements ReceiptFormView {
     }
 
     @Override
+    public void setPaymentInfo(PaymentInfo info) {
+        this.primaryAux = info;
+    }
+
+    @Override
     public Customer2 getView() {
         return this.taxPayer;
     }

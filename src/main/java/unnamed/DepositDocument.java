@@ -36,6 +36,27 @@ public class DepositDocument extends ParamBase implements Cloneable {
 	private INumber reserveNet = TNumbersFactory.ZERO;
 	private INumber reserveGross = TNumbersFactory.ZERO;
 	/**
+	 * Values the cashier clearing sets on its documents: the version (1 without support, 2 with
+	 * it), the entry time and rate type of a new type 122 document, and the sales document's bill,
+	 * prepaid, discount and payment counts. No Dok column is defined for them either, so they too
+	 * are held on the object only.
+	 */
+	private int version = 0;
+	private int entryTime = 0;
+	private int rateType = 0;
+	private int billCount = 0;
+	private BigDecimal billValue = BigDecimal.ZERO;
+	private int prepaidCount = 0;
+	private BigDecimal prepaidValue = BigDecimal.ZERO;
+	private BigDecimal valueDiscount = BigDecimal.ZERO;
+	private BigDecimal itemsSaleCount = BigDecimal.ZERO;
+	private INumber discountedReceiptCount = TNumbersFactory.ZERO;
+	private int cashBackCount = 0;
+	private int prepaidValueCount = 0;
+	private int nrbCount = 0;
+	private int paySafeCount = 0;
+	private BigDecimal giftCardCount = BigDecimal.ZERO;
+	/**
 	 * These flags are static, so one loadFlags call governs every instance. They are only ever
 	 * switched on, never back off.
 	 */
@@ -781,6 +802,66 @@ public class DepositDocument extends ParamBase implements Cloneable {
 
 	public void setReserveGross(INumber reserveGross) {
 		this.reserveGross = reserveGross;
+	}
+
+	public void setVersion(int version) {
+		this.version = version;
+	}
+
+	public void setEntryTime(int entryTime) {
+		this.entryTime = entryTime;
+	}
+
+	public void setRateType(int rateType) {
+		this.rateType = rateType;
+	}
+
+	public void setBillCount(int billCount) {
+		this.billCount = billCount;
+	}
+
+	public void setBillValue(BigDecimal billValue) {
+		this.billValue = billValue;
+	}
+
+	public void setPrepaidCount(int prepaidCount) {
+		this.prepaidCount = prepaidCount;
+	}
+
+	public void setPrepaidValue(BigDecimal prepaidValue) {
+		this.prepaidValue = prepaidValue;
+	}
+
+	public void setValueDiscount(BigDecimal valueDiscount) {
+		this.valueDiscount = valueDiscount;
+	}
+
+	public void setItemsSaleCount(BigDecimal itemsSaleCount) {
+		this.itemsSaleCount = itemsSaleCount;
+	}
+
+	public void setDiscountedReceiptCount(INumber discountedReceiptCount) {
+		this.discountedReceiptCount = discountedReceiptCount;
+	}
+
+	public void setCashBackCount(int cashBackCount) {
+		this.cashBackCount = cashBackCount;
+	}
+
+	public void setPrepaidValueCount(int prepaidValueCount) {
+		this.prepaidValueCount = prepaidValueCount;
+	}
+
+	public void setNrbCount(int nrbCount) {
+		this.nrbCount = nrbCount;
+	}
+
+	public void setPaySafeCount(int paySafeCount) {
+		this.paySafeCount = paySafeCount;
+	}
+
+	public void setGiftCardCount(BigDecimal giftCardCount) {
+		this.giftCardCount = giftCardCount;
 	}
 
 	public void setDates(CalendarDate date) {

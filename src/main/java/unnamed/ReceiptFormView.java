@@ -32,6 +32,11 @@ public interface ReceiptFormView extends ReceiptBase {
     void setSourceCode(Value2 code);
 
     /**
+     * Attaches the payment info of the document the form pays for; getPaymentInfo gives it back.
+     */
+    void setPaymentInfo(PaymentInfo info);
+
+    /**
      * A form's payment lines are read without the editing exception of the receipt contract.
      */
     SaleTotals[] getComponents();

@@ -256,7 +256,7 @@ class ReceiptLineProxy extends DelegatingDocument {
 	public void setSecondaryCode(Value2 usercode) {owner.editor.receipt.setSecondaryCode(usercode);};
 
 	@Override
-	public String getDesc() {return owner.editor.receipt.getDesc();};
+	public String getDesc() throws ReceiptException2 {return owner.editor.receipt.getDesc();};
 
 	@Override
 	public void setB(boolean changed) {};

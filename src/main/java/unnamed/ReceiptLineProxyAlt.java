@@ -8,14 +8,14 @@ import java.util.UUID;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * Same slot registration as ReceiptLineProxy, for a ReceiptSplitAlt owner; slots entries are cast
+ * Same slot registration as ReceiptLineProxy, for a ReceiptSplit owner; slots entries are cast
  * to PaymentSlot.
  */
 class ReceiptLineProxyAlt extends DelegatingDocument {
 
-    final ReceiptSplitAlt owner;
+    final ReceiptSplit owner;
     
-    ReceiptLineProxyAlt(final ReceiptSplitAlt owner,final Receipt5 delegate){
+    ReceiptLineProxyAlt(final ReceiptSplit owner,final Receipt5 delegate){
         super(delegate);
         this.owner = owner;
     }
@@ -249,7 +249,7 @@ class ReceiptLineProxyAlt extends DelegatingDocument {
     public void setSecondaryCode(Value2 usercode) {owner.editor.receipt.setSecondaryCode(usercode);};
 
     @Override
-    public String getDesc() {return owner.editor.receipt.getDesc();};
+    public String getDesc() throws ReceiptException2 {return owner.editor.receipt.getDesc();};
 
     @Override
     public void setB(boolean changed) {};
