@@ -758,4 +758,11 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 	}
 
 	protected abstract boolean isDocumentOpen();
+
+	/**
+	 * Whether the form was changed: the flag the editors' markModified sets.
+	 */
+	protected boolean hasChanges() {
+		return closing;
+	}
 }

@@ -70,7 +70,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   private String documentTitle = null;
   
   
-  private ItemSelector itemSelector = null;
+  private PriceInfoHandler itemSelector = null;
   private UiConfiguration selectionSource = null;
   private ScreenStyles inventoryProvider = null;
   private DeviceStore productSource = null;
@@ -196,7 +196,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
         if (itemSelector == null){
           productSource = item.getEditor().getDefaultSlot();
           
-          itemSelector = new ItemSelector(this, item, productSource);
+          itemSelector = new PriceInfoHandler(this, item, productSource);
           selectionSource = AppSettings.getInstance().createItemList(true);
           inventoryProvider = ScreenFactory.createEmptyModel();
           itemDialog = AppSettings.getInstance().createDocumentWindow(session, itemSelector, false, selectionSource, MainApplication.getPrinterHost(), inventoryProvider);

@@ -1128,7 +1128,7 @@ class DocumentItemEditor implements DocumentItem
     public
     void setUnit( String unit )
     {
-        item.setUnit( unit );
+        item.setLotNr( unit );
     }
 
     @Override

@@ -75,7 +75,8 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
     int[] columnWidths = null;
     Dimension dialogSize = null;
     int deliveryRowIndex = 0;
-    private int pendingRowIndex = 0;
+    private DeviceStore pendingRowIndex = null;
+    private PriceInfoHandler productEntry = null;
     private UiConfiguration priceList = null;
     private ScreenStyles contextService = null;
     private TveProductListPanel documentView2 = null;
@@ -633,14 +634,14 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
           // The product entry and its views are created once and reused for later lines.
           if (productEntry == null) {
 
-            pendingRowIndex = r.getEditor().getCount();
-            productEntry = new ProductEntry(this, r, pendingRowIndex);
+            pendingRowIndex = r.getEditor().getDefaultSlot();
+            productEntry = new PriceInfoHandler(this, r, pendingRowIndex);
             priceList = AppSettings.getInstance().createItemList(true);
             contextService = ScreenFactory.createEmptyModel();
             documentView2 = AppSettings.getInstance().createDocumentWindow(session, productEntry, false, priceList, MainApplication.getPrinterHost(), contextService);
             lotView = session.createTabDialog(documentView2, true);
           } else {
-            productEntry.setItem(r);
+            productEntry.reset(r);
           }
 
           // Searching outside the delivery is enabled only when neither lot mode nor the FIFO price-store
@@ -649,7 +650,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
               AppSettings.getAppSettings().getAvailability(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery) != AvailabilityStatus.UNAAVAILABLEE) {
             lotView.setEnabled(true);
           }
-          accept = productEntry.hasSelection();
+          accept = productEntry.isAccepted();
         }
         // A non-empty barcode image URL asks the lot-date question. Any failure there is logged
         // and rejects the line.

@@ -78,7 +78,8 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	int[] columnWidths5 = null;
 	Dimension preferredSize2 = null;
 
-	private int columnCount = 0;
+	private PriceInfoHandler lineSelector = null;
+	private DeviceStore columnCount = null;
 	private UiConfiguration lineSource = null;
 	private ScreenStyles lineFactory = null;
 	private TveProductListPanel lineWindow = null;
@@ -758,8 +759,8 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			{
 				if (lineSelector == null)
 				{
-					columnCount = documentItem.getEditor().getCount();
-					lineSelector = new LineEditorModel(this, documentItem, columnCount);
+					columnCount = documentItem.getEditor().getDefaultSlot();
+					lineSelector = new PriceInfoHandler(this, documentItem, columnCount);
 					lineSource = AppSettings.getInstance().createItemList(true);
 
 					lineFactory = ScreenFactory.createEmptyModel();

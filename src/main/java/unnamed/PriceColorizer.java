@@ -19,10 +19,10 @@ class PriceColorizer implements CellColorProvider {
     @Override
     public Color cellColor(int row, int column) {
         // Unlike the count colorizer, this uses the grid row directly as the item index.
-        if (this.owner.orderDataHolder.getItems().getItemCount() > row) {
+        if (this.owner.getDocument().getLineItems().getCount() > row) {
             try {
-                INumber originalPrice = this.owner.orderDataHolder.getItems().getOriginalNetPrice(row);
-                INumber price = this.owner.orderDataHolder.getItems().getNetPrice(row);
+                INumber originalPrice = this.owner.getDocument().getLineItems().getOriginalNetPrice(row);
+                INumber price = this.owner.getDocument().getLineItems().getNetPrice(row);
                 if (originalPrice.compareTo(price) > 0) {
                     return new Color(250, 155, 155);
                 }

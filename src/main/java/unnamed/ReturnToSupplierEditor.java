@@ -39,6 +39,8 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 	int					currentRow	= 0;
 	Dimension			lastSize	= null;
 
+	private PriceInfoHandler	productEntry	= null;
+	private DeviceStore			documentLines	= null;
 	private UiConfiguration		priceList		= null;
 	private ScreenStyles		contextService	= null;
 	private TveProductListPanel	documentView2	= null;
@@ -940,19 +942,19 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 				// The product entry window is built only on the first call and kept. Later calls
 				// just point the existing handler at the new row and reactivate the same window.
 				if (productEntry == null) {
-					documentLines = targetRow.getItem().getLines();
-					productEntry = new ProductEntryHandler(this, targetRow, documentLines);
+					documentLines = targetRow.getEditor().getDefaultSlot();
+					productEntry = new PriceInfoHandler(this, targetRow, documentLines);
 					priceList = AppSettings.getInstance().createItemList(true);
 					contextService = ScreenFactory.createEmptyModel();
 					documentView2 = AppSettings.getInstance().createDocumentWindow(session, productEntry, false, priceList,
 							pl.com.galnolix.pcpos7.application.main.MainApplication.getPrinterHost(), contextService);
 					lotView = session.createTabDialog(documentView2, true);
 				} else {
-					productEntry.setItem(targetRow);
+					productEntry.reset(targetRow);
 				}
 
 				lotView.setVisible(true);
-				success = productEntry.isConfirmed();
+				success = productEntry.isAccepted();
 			}
 
 			if (success) successful = true;

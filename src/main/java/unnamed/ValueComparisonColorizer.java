@@ -35,13 +35,13 @@ class ValueComparisonColorizer implements CellColorProvider {
     @Override
     public Color cellColor( int wiersz, int kolumna ) {
         // Rows past the item count are not items and stay white.
-        Integer wierszDokumentu = owner.orderDocument.getItems().toDocumentRow( wiersz );
+        Integer wierszDokumentu = owner.getDocument().getLineItems().getRowIndex( wiersz );
 
-        if( owner.orderDocument.getItems().getItemCount() > wierszDokumentu ) {
+        if( owner.getDocument().getLineItems().getCount() > wierszDokumentu ) {
             try {
                 // Only the results -1, 0 and 1 are matched; any other compareTo result, such as 2,
                 // falls through to white.
-                switch( owner.orderDocument.getItems().getCurrentValue( wierszDokumentu ).compareTo( owner.orderDocument.getItems().getReferenceValue( wierszDokumentu ) ) ) {
+                switch( owner.getDocument().getLineItems().getCurrentValue( wierszDokumentu ).compareTo( owner.getDocument().getLineItems().getReferenceValue( wierszDokumentu ) ) ) {
                     case -1:
                         return lowerColor;
                     case 0:

@@ -466,4 +466,109 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     public boolean isSourceRetailVatFromValue(int rowIndex) throws DataException {
         return delegate.isSourceRetailVatFromValue(rowIndex);
     }
+
+    @Override
+    public INumber getBase(int rowIndex) throws DataException {
+        return delegate.getBase(rowIndex);
+    }
+
+    @Override
+    public String getDocumentNumber(int rowIndex) throws DataException {
+        return delegate.getDocumentNumber(rowIndex);
+    }
+
+    @Override
+    public INumber getGrossSum(int rowIndex) throws DataException {
+        return delegate.getGrossSum(rowIndex);
+    }
+
+    @Override
+    public String getLabel(int rowIndex) throws DataException {
+        return delegate.getLabel(rowIndex);
+    }
+
+    @Override
+    public String getNameText(int rowIndex) throws DataException {
+        return delegate.getNameText(rowIndex);
+    }
+
+    @Override
+    public INumber getNet(int rowIndex) throws DataException {
+        return delegate.getNet(rowIndex);
+    }
+
+    @Override
+    public INumber getNetSum(int rowIndex) throws DataException {
+        return delegate.getNetSum(rowIndex);
+    }
+
+    @Override
+    public INumber getPackSize(int rowIndex) throws DataException {
+        return delegate.getPackSize(rowIndex);
+    }
+
+    @Override
+    public INumber getPaidAmount(int rowIndex) throws DataException {
+        return delegate.getPaidAmount(rowIndex);
+    }
+
+    @Override
+    public int getPriceListCode(int rowIndex) throws DataException {
+        return delegate.getPriceListCode(rowIndex);
+    }
+
+    @Override
+    public INumber getPurchasePriceBrutto(int rowIndex) throws DataException {
+        return delegate.getPurchasePriceBrutto(rowIndex);
+    }
+
+    @Override
+    public INumber getPurchasePriceNetto(int rowIndex) throws DataException {
+        return delegate.getPurchasePriceNetto(rowIndex);
+    }
+
+    @Override
+    public INumber getSurchargeGross(int rowIndex) throws DataException {
+        return delegate.getSurchargeGross(rowIndex);
+    }
+
+    @Override
+    public INumber getSurchargeNet(int rowIndex) throws DataException {
+        return delegate.getSurchargeNet(rowIndex);
+    }
+
+    @Override
+    public INumber getSurchargeTax(int rowIndex) throws DataException {
+        return delegate.getSurchargeTax(rowIndex);
+    }
+
+    @Override
+    public INumber getTaxSum(int rowIndex) throws DataException {
+        return delegate.getTaxSum(rowIndex);
+    }
+
+    @Override
+    public INumber getTotalGross(int rowIndex) throws DataException {
+        return delegate.getTotalGross(rowIndex);
+    }
+
+    @Override
+    public INumber getTotalNet(int rowIndex) throws DataException {
+        return delegate.getTotalNet(rowIndex);
+    }
+
+    @Override
+    public INumber getTotalTax(int rowIndex) throws DataException {
+        return delegate.getTotalTax(rowIndex);
+    }
+
+    @Override
+    public INumber getVatAmount(int rowIndex) throws DataException {
+        return delegate.getVatAmount(rowIndex);
+    }
+
+    @Override
+    public INumber getVatBase(int rowIndex) throws DataException {
+        return delegate.getVatBase(rowIndex);
+    }
 }
