@@ -66,7 +66,7 @@ class BuildPanelTask
       }
       progress.setDescription(NonFoodMessages.getInstance().getString("TMainAppFrame.Budowanie_paragonu"));
       progress.setProgress(ProgressUnit.PERCENT, 2);
-      controller.frame.createReceiptTab(true, progress);
+      controller.frame.createNewReceipt(true, progress);
       // The worker starts only for this edition when it also runs in gastro or restaurant mode.
       if ((pl.com.galnolix.pcpos7.application.main.MainApplication.getAppMode() == pl.com.galnolix.pcpos7.application.main.ProgramEdition.PcPos7GastronomNet) && ((pl.com.galnolix.pcpos7.application.main.MainApplication.isGastronomyMode()) || (pl.com.galnolix.pcpos7.application.main.MainApplication.isGastronomyOrLicensed()))) {
         controller.frame.startWorker();

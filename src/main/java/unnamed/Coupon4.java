@@ -126,6 +126,16 @@ class Coupon4 implements PromotionEntry {
         this.logo = _logo;
     }
 
+    /**
+     * Takes the code, value, end date and logo the service issued the coupon with; the start date
+     * stays.
+     */
+    @Override
+    public void complete(String _gcode, INumber _value, CalendarDate _validTo, ImageHolder _logo) {
+        setPeriod(_gcode, validFrom, _validTo, _logo);
+        this.value = _value;
+    }
+
     @Override
     public INumber getAmount() {
         return value;

@@ -133,7 +133,7 @@ class CustomerList implements CustomerRepository  {
     
     
     public boolean getSearchState() {
-        return this.manager.isListReadOnly();
+        return this.manager.isCurrencyEnabled();
     }
 
     

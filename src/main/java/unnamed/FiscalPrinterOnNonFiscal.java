@@ -139,6 +139,14 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
         return true;
     }
 
+    /**
+     * No totalizers are kept here; getTotalizerReport hands back an empty default status.
+     */
+    @Override
+    public boolean isZeroTotalizersAllowed() {
+        return false;
+    }
+
     @Override
     public void reset() {
     }
@@ -647,5 +655,81 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
 
     @Override
     public void close() {
+    }
+
+    /*
+     * Status queries and commands a fiscal device answers. The ordinary printer reports no state,
+     * so these answer as the drivers' common base (AbstractPrinter) does for a device without it.
+     */
+
+    @Override
+    public boolean isReady() {
+        return true;
+    }
+
+    @Override
+    public boolean isPrinting() {
+        return false;
+    }
+
+    @Override
+    public boolean isBusy() {
+        return false;
+    }
+
+    @Override
+    public boolean isFiscalOnly() {
+        // This printer is the non-fiscal one (isNonFiscalPrinter).
+        return false;
+    }
+
+    @Override
+    public boolean isCoverOpen() {
+        return false;
+    }
+
+    @Override
+    public boolean isError() {
+        return false;
+    }
+
+    @Override
+    public boolean isOffline() {
+        return !isConnected();
+    }
+
+    @Override
+    public boolean isLocked() {
+        return false;
+    }
+
+    @Override
+    public boolean isConnected() {
+        return textMode ? textPrinter != null : systemPrinter != null;
+    }
+
+    @Override
+    public void disconnect() {
+    }
+
+    @Override
+    public void stop() throws ReceiptHandledException {
+        throw new ReceiptHandledException("Ta drukarka nie obsługuje zatrzymania wydruku");
+    }
+
+    @Override
+    public void openDrawer() throws ReceiptException3, DataException {
+        // isAvailable (the first commit's supportsCashDrawer) answers false: no drawer here.
+        throw new ReceiptException3("Ta drukarka nie obsługuje otwierania szuflady");
+    }
+
+    @Override
+    public void printSubTotal() throws ReceiptHandledException {
+        throw new ReceiptHandledException(unsupportedMessage("podsumy"));
+    }
+
+    @Override
+    public void printTotalCash() throws ReceiptHandledException {
+        throw new ReceiptHandledException(unsupportedMessage("stanu gotówki"));
     }
 }

@@ -11,4 +11,9 @@ public interface IndexedItem extends SaleLine {
 	 */
 	public void setReceiptPosition(int position);
 	public void setReturn(boolean value);
+	/**
+	 * Whether the line's product takes discounts (its discount flag, which the loyalty reply
+	 * passes on as discountable).
+	 */
+	public boolean isDiscountable();
 }

@@ -28,5 +28,7 @@ public interface ItemList2 {
 	public String getBarcode(int index) throws EReceiptOperationException;
 	/** Index of the source receipt line that the line at index refunds. */
 	public int getSourceIndex(int index) throws EReceiptOperationException;
+	/** The refund position (line) at the index, as the refund receipt holds it. */
+	public RefundItemSource getPosition(int index) throws EReceiptOperationException;
 	
 }

@@ -80,7 +80,7 @@ class MainAppController implements Panel2{
         MiniMarketFunctions.setReclamationListener(new ShowAboutListener(this));
         // The transfer listener is set twice; only the assignment further down takes effect.
         MiniMarketFunctions.setTransferListener(new ActionLogoutListener(this));
-        MiniMarketFunctions.setReportListener(new ReportActionListener(this));
+        MiniMarketFunctions.setReportListener(new ReportActionListener2(this));
         MiniMarketFunctions.setWasteListener(new ActionReloadListener(this));
         // Overwrites the transfer listener set above, so ActionLogoutListener is never the one
         // left in place.

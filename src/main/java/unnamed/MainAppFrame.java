@@ -446,6 +446,18 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         }
     }
 
+    /** Buduje zakładkę gastronomiczną (rachunki, GastroMainPanel) z postępem budowy; zwraca indeks zakładki.
+     * Klienci i potwierdzenie przekazania rachunków jak w przekazaniu rachunków (ReceiptTransferListener). */
+    public int showReceiptTab(boolean showAll, EventQueueCallback progress) {
+        return addTab(new GastroMainPanel(this, progress, ApplicationContext.getInstance().createCustomerList(),
+                createConfirmation(NonFoodMessages.getInstance().getString("TMainAppFrame.Potwierdz_przekazanie_rachunkow"))), showAll);
+    }
+
+    /** Uruchamia wątek, który pilnuje, by była otwarta zakładka paragonu gastronomicznego (PlusTabCreator). */
+    public void startWorker() {
+        new Thread(new PlusTabCreator(this), "TPlusTabCreator").start();
+    }
+
     public void releaseTab() {
         unavailable("releaseTab");
     }
@@ -1356,6 +1368,19 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         }
         try {
             showTabDialog(new HourlyCashReport(this, SwingComponents.labelFont, false), true);
+        } catch (ShiftException e) {
+            showError(title, e.getMessage(), e);
+        }
+    }
+
+    /** Statystyki kasjerów (CashierStatisticsReport), jak w panelu raportów (ReportsPanel). */
+    public void showCashierStatisticsReport() {
+        String title = ReportMessages.getInstance().getString("TReportStatystykiKasjerow.Statystyski_kasjerow");
+        if (!checkPrivilege(PrivilegeController.reportStatisticCashiers, title)) {
+            return;
+        }
+        try {
+            showTabDialog(new CashierStatisticsReport(this, SwingComponents.labelFont, false), true);
         } catch (ShiftException e) {
             showError(title, e.getMessage(), e);
         }

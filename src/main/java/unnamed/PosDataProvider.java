@@ -403,6 +403,108 @@ public class PosDataProvider implements PcmExchange{
 		return null;
 	}
 
+	@Override
+	public FieldAccessor sendInvoiceHeader(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public FieldAccessor sendInvoiceDetailed(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public FieldAccessor sendInvoiceItems(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public FieldAccessor queryRounding(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public FieldAccessor suspendDocument(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public FieldAccessor queryCardLinked(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public FieldAccessor queryDeposit(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public FieldAccessor queryWithdrawal(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public FieldAccessor queryExchange(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public FieldAccessor queryTip(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public FieldAccessor queryFee(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public FieldAccessor queryVoucher(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public FieldAccessor queryCredit(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public FieldAccessor queryCashback(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public FieldAccessor querySurcharge(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public FieldAccessor queryLoyaltyPoints(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
+	@Override
+	public FieldAccessor queryCouponValue(FieldAccessor inValues) {
+		// Not Implemented
+		return null;
+	}
+
 
 	@Override
 	public FieldAccessor sendIssueDocument(FieldAccessor inValues) {

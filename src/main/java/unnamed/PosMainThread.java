@@ -806,23 +806,23 @@ class PosMainThread extends Thread implements BooleanCondition
 
 	private void showProductPrice( String search ) throws DeviceException {
 		try {
-			Product2 products[] = PosServices.loadItemsByBarcode( search );
+			ReceiptSummary5 products[] = PosServices.loadItemsByBarcode( search );
 			// Only the first product found for the barcode is shown; an unknown code shows
 			// nothing.
 			if( products.length != 0 ) {
-				Product2 product = products[0];
+				ReceiptSummary5 product = products[0];
 				// nazwa towaru
 				display.addLine( 0, TextUtils2.truncate( product.getName(), 20 ), TextAlign.LEFT, true, false );
 				// cena brutto/jedn. miary
 				display.addLine( 1, "Cena:", TextAlign.LEFT, true, false );
-				String s = String.format( "%s zł/%s", product.getPrice().toStringFormatted( "0.00" ), product.getUnit().getName() );
+				String s = String.format( "%s zł/%s", product.getPrice().toStringFormatted( "0.00" ), product.getCategory().getName() );
 				display.addLine( 1, s, TextAlign.RIGHT, false, false );
 				// precyzja jedn. miary
 				display.addLine( 2, "Precyzja:", TextAlign.LEFT, true, false );
 				String qtyPrecison;
 				// Maps the unit precision value to the quantity step shown; values other than
 				// -3..2 show "?".
-				switch( product.getUnit().getPrecision() ) {
+				switch( product.getCategory().getPrecision() ) {
 				case -3:
 					qtyPrecison = "0.001";
 					break;
@@ -848,8 +848,8 @@ class PosMainThread extends Thread implements BooleanCondition
 				// ilość na magazynie
 				display.addLine( 3, "Ilość:", TextAlign.LEFT, true, false );
 				String stockQty;
-				if( product.hasStock() ) {
-					stockQty = String.format( "%s %s", product.getStock().toStringFormatted( "0.000" ), product.getUnit().getName() );
+				if( product.isStockTracked() ) {
+					stockQty = String.format( "%s %s", product.getStock().toStringFormatted( "0.000" ), product.getCategory().getName() );
 				} else {
 					stockQty = "- ";
 				}
@@ -859,7 +859,7 @@ class PosMainThread extends Thread implements BooleanCondition
 				display.clearDisplay();
 			}
 		}
-		catch( SaleException e ) {
+		catch( SaleException | ReceiptEditingException e ) {
 			display.showError( "", e.getMessage(), e );
 		}
 	}

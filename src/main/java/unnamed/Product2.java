@@ -127,6 +127,12 @@ public interface Product2 {
      */
     boolean isPackage();
 
+    /**
+     * Whether the product can be taken back on a receipt: a package, or any product when returns
+     * of non-packages are allowed (as ReceiptItem6.setReturnable decides a line's return flag).
+     */
+    boolean isReturnable();
+
     boolean isPrepaid();
 
     String getPkwiu();

@@ -47,7 +47,6 @@ public interface ProductCatalog4 extends ProductLookup2 {
 
     /** Customers and discount levels may not be added, changed or deleted. */
     boolean isReadOnly();
-    boolean isListReadOnly();
     /** Rights of the card list: editing stored cards, deleting and overriding cards. */
     boolean isEditAllowed();
     boolean isDeleteAllowed();

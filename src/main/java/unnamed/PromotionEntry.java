@@ -101,6 +101,11 @@ public interface PromotionEntry{
 	 * @param owner - usługa do której przypisana jest promocja
 	 */
 	public void setPeriod(String description, CalendarDate start, CalendarDate end, ImageHolder owner);
+
+	/**
+	 * uzupelnia promocje danymi wydanymi przez serwis: kod, wartosc, data konca i logo
+	 */
+	public void complete(String code, INumber amount, CalendarDate end, ImageHolder owner);
 	
 	/**
 	 * Informacja na temat stworzenia promocji

@@ -249,6 +249,22 @@ class ReceiptLine6 implements IndexedItem {
 		return null;
 	}
 
+	/**
+	 * Read from the bound line's product, as ReceiptSession2 reads a product's discountable flag;
+	 * an unbound line or an unreadable product answers false.
+	 */
+	@Override
+	public boolean isDiscountable() {
+		if (this.lineIndex >= 0) {
+			try {
+				return this.context.receipt.getLine(this.lineIndex).getProduct().isDiscountForCardAllowed();
+			} catch (ReceiptException2 e) {
+				e.printStackTrace();
+			}
+		}
+		return false;
+	}
+
 	@Override
 	public boolean isReturn() {
 		return false;

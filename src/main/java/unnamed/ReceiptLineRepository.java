@@ -275,6 +275,12 @@ class ReceiptLineRepository implements ReceiptRepository {
 		return item(index).getLoyaltyPointsValue();
 	}
 
+	/** The serial number the item editor stores in the item's tag (ReceiptItemEditor.setSerialNumber). */
+	@Override
+	public String getProductionSerialNumber(int index) throws ReceiptEditingException {
+		return item(index).getTag();
+	}
+
 	@Override
 	public ArrayList getPaymentsAt(int index) throws ReceiptEditingException {
 		return item(index).getDiscountItems();

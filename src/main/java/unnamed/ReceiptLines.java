@@ -62,6 +62,12 @@ class ReceiptLines
     }
 
     @Override
+    public RefundItemSource getPosition(int index)
+    {
+        return this.context.receipt.getLine(index);
+    }
+
+    @Override
     public IndexedItem getItem(int index)
     {
         return new ReceiptLine6(this.context, index);

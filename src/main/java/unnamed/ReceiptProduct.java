@@ -626,6 +626,11 @@ public class ReceiptProduct implements Product2 {
     }
 
     @Override
+    public boolean isReturnable() {
+        return isTaxFree() || pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionManager().isReturnOnReceiptAllowedForNonpackage();
+    }
+
+    @Override
     public boolean isPrepaid() {
         if ((productType == ItemType.PREPAID)) {
             return true;

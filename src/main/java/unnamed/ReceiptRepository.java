@@ -129,6 +129,12 @@ public interface ReceiptRepository {
     INumber getLoyaltyPointsValue(int index) throws ReceiptEditingException;
 
     /**
+     * The production serial number of the line's item, as the line editor stores it
+     * (ItemEditor.setSerialNumber).
+     */
+    String getProductionSerialNumber(int index) throws ReceiptEditingException;
+
+    /**
      * The discounts of the line's item (LoyaltyTransInfoAdapter reads the local items' getDiscounts
      * in its place).
      */

@@ -61,4 +61,16 @@ public interface ReceiptSummary5 {
     void setBarcode(String barcode);
 
     String getDescription(int index);
+
+    /**
+     * The product's stock is read only when stock checking is on; ProductManager.buildProductItem
+     * hands the check flag and the stock in the isTaxIncluded and getBasePrice slots.
+     */
+    default boolean isStockTracked() {
+        return isTaxIncluded();
+    }
+
+    default INumber getStock() {
+        return getBasePrice();
+    }
 }

@@ -146,6 +146,10 @@ class RedeemedCoupon implements PromotionEntry {
     }
 
     @Override
+    public void complete(String _gcode, INumber _value, CalendarDate _validTo, ImageHolder _logo) {
+    }
+
+    @Override
     public CouponDetails getSource() {
         return null;
     }

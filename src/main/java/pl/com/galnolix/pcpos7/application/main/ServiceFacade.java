@@ -515,4 +515,22 @@ public class ServiceFacade implements ProductCatalog4 {
 	public ArrayList getItems() {
 		return cache.getItems();
 	}
+
+	/**
+	 * Sprawdź czy lista klientów i poziomów rabatowych jest tylko do odczytu
+	 */
+
+	@Override
+	public boolean isReadOnly() {
+		return store.isReadOnly();
+	}
+
+	/**
+	 * Sprawdź czy można edytować zapisane karty klienta
+	 */
+
+	@Override
+	public boolean isEditAllowed() {
+		return MainApplication.getSessionManager().isCustomerCardEditAllowed();
+	}
 }
