@@ -133,6 +133,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     private boolean acceptanceRequired = false;
     private boolean closed = false;
     private boolean locked = false;
+    private final DeliveryPrintElements printElements = new DeliveryPrintElements();
     public LotHandler documentCallback = null;
     public ReceiptChangeListener documentHook = null;
     public ReceiptActionHandler documentExtension = null;
@@ -888,6 +889,15 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         return this.locked;
     }
 
+    /**
+     * The locked flag: the interface pairs setLocked with this getter, and the first-commit
+     * price cell editor read the same document state as isLocked().
+     */
+    @Override
+    public boolean isReadOnly() {
+        return this.isLocked();
+    }
+
     @Override
     public CalendarDate getIssueDate() {
         return this.document.getBuyerAddress();
@@ -903,6 +913,15 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         } catch (final Exception e) {
             throw new DataException(e.getLocalizedMessage(), e);
         }
+    }
+
+    /**
+     * The due date, held as the delivery date above: the first-commit DeliveryDocument2 sets it
+     * from the source document's DeliveryDateTime.
+     */
+    @Override
+    public void setDueDate(final CalendarDate date) throws DataException {
+        this.setDeliveryDate(date);
     }
 
     @Override
@@ -1109,6 +1128,15 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     @Override
     public boolean isVatEnabled() {
         return this.document.isSplitPaymentEnabled();
+    }
+
+    /**
+     * The retail VAT-from-value flag, which isVatEnabled returns (the first commit's
+     * isSourceRetailVatFromValue).
+     */
+    @Override
+    public boolean isVatFromValue() {
+        return this.isVatEnabled();
     }
 
     /**
@@ -3590,6 +3618,14 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     @Override
     public ReceiptFlags getFlags() {
         return this.flags;
+    }
+
+    /**
+     * Print column headers of this document; the print actions set them before printing.
+     */
+    @Override
+    public DeliveryPrintElements getPrintElements() {
+        return this.printElements;
     }
 
     @Override

@@ -13,4 +13,11 @@ public interface EditableItem extends ReceiptItem5
   int getPrecision();
   void setQuantity( INumber quantity );
   ItemCode getUnit();
+  /**
+   * Sets a percent discount on the line, i.e. its RATE discount with the given percent.
+   */
+  default void setDiscountPercent( INumber percent ) throws ReceiptException2, ReceiptEditingWarning
+  {
+    setDiscount( DiscountMode.RATE, percent );
+  }
 }

@@ -43,6 +43,8 @@ public interface FiscalDocument extends SaleContext {
 	/** Whether the refunded receipt came from an external system, and its id there. */
 	public boolean isExternalSystem();
 	public String getExternalId();
+	/** System number of the refunded receipt, shown when it did not come from an external system. */
+	public int getSystemNumber();
 	/**
 	 * Sets how the refunded amount is taken (2: the full amount); a document without its source
 	 * receipt raises EReceiptOperationException.

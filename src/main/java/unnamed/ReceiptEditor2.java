@@ -441,6 +441,19 @@ public class ReceiptEditor2 implements SaleTransaction {
         return this.receipt.getSerial();
     }
 
+    /** Clears the three notes a VAT invoice takes from the receipt (getPaymentNote, getStoredReceiptId, getThirdNote). */
+    void clearPrinterTexts() {
+        this.receipt.setHeaderText(null);
+        this.receipt.setLicensePlate(null);
+        this.receipt.setSerial(null);
+    }
+
+    /** True when stock is checked per ingredient, on the same two modes as the line editor's check. */
+    boolean isIngredientCheckEnabled() {
+        return this.editAll == IngredientCheckMode.NO_CHECK_INGREDIENTS
+                || this.checkIngredientsMode == CheckIngredientsMode.YES_CHECK_INGREDIENTS;
+    }
+
     /**
      * The receipt's service request id (Receipt7 keeps it under getFiscalSign and saves it as
      * ServiceRequestId, description kind 49).

@@ -501,7 +501,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		try {
 			if (source == null)
 				return -1;
-			return source.getReceiptType();
+			return source.getReceiptNumber();
 		}
 		catch (ReceiptException2 e) {
 			throw new EReceiptDataException(e.getMessage(), e.getCause());
@@ -653,7 +653,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 					position.setDiscount(rf.createItemCode(source.getDocId(), source.getItem(idx).getReceiptItemId(), source.getOriginalNumber(), source.getDate(), source.getDocumentNote()));
 				}
 				else {
-					position.setTax(new RecordFactory().createTransactionRecord(source.getReceiptType(), source.getPosId(), source.getOriginalNumber(), source.getDate(), source.getDocumentNote(),
+					position.setTax(new RecordFactory().createTransactionRecord(source.getReceiptNumber(), source.getPosId(), source.getOriginalNumber(), source.getDate(), source.getDocumentNote(),
 							source.getExternalId(), source.getItem(idx).getExternalId()));
 				}
 

@@ -554,6 +554,19 @@ public class ReceiptRefundEditor implements FiscalDocument {
 		return this.receipt.getSourceDocument().getExternalId();
 	}
 
+	@Override
+	public int getSystemNumber() {
+		try {
+			return this.receipt.getSourceDocument().getSystemNumber();
+		}
+		catch (ReceiptException2 e) {
+			
+			e.printStackTrace();
+		}
+	
+		return 0;
+	}
+
 	/**
 	 * Zwraca obiekt odwołujący się do linii budowanego paragonu.
 	 */

@@ -818,7 +818,7 @@ public class ReceiptRefundFactory {
 		// Sprawdzono jaka nazwa dokumentu ma być wydrukowana
 		switch (refundforRefundPrint.getRefundKind()) {
 			case izwZwrotTowaru:
-				if (refundforRefundPrint.isGift()) {
+				if (refundforRefundPrint.isGiftReceipt()) {
 					refundName = Messages.getBundle().getString("TReceiptRefundEditor.Dokument_przychodowy_fiskalne_wydanie_prezentu");
 				} else {
 					refundName = Messages.getBundle().getString("TReceiptRefundEditor.dokument_przychodowy_zwroty_towarow");

@@ -62,6 +62,16 @@ public interface ReceiptRefundSource extends ReceiptBase {
 
 	public INumber getValueDiscount();
 
+	/** Total of the refunded (base) receipt. */
+	public default INumber getBaseTotalAmount() {
+		return getSourceDocument().getGrossAmount();
+	}
+
+	/** Total of the base receipt after this correction: the base total plus the refund's negative total. */
+	public default INumber getTotalAmount() {
+		return getBaseTotalAmount().add(getTotalGross());
+	}
+
 	/**
 	 * The refund is of a receipt with the buyer's NIP up to 450 zł (saved as ParagonZNIPdo450zl),
 	 * which prints as a simplified invoice correction.

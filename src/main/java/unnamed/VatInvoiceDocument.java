@@ -939,7 +939,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                 String printerName = "";
                 int printerId = UdrIdFactoryProvider.create().getIntArray(this.document.getItemId())[0];
 
-                resultCursor = MainApplication.getDatabase().getConfig().openPrinters(true);
+                resultCursor = MainApplication.getDatabase().getConfig().getOptions(true);
                 while (resultCursor.isReady()) {
                     FieldAccessor fields = resultCursor.getModel();
                     int id = UdrIdFactoryProvider.create().getIntValue(fields.getValue("printerid"));
