@@ -71,6 +71,8 @@ public class GastroReceiptPanel implements WindowHandle {
 
 	/** Product search and table of the page. */
 	ReceiptProductPropertyPanel amountField = null;
+	/** Virtual numeric keypad of the page; PosKeyboardHandler.addNumPadActions binds its keys to it. */
+	KeyNavigable barcodeKeypad = null;
 	/** Header panel with the receipt buttons and clock. */
 	ReceiptButtonPanel fiscalPanel = null;
 	/** Table of the receipt lines. */
@@ -615,7 +617,7 @@ public class GastroReceiptPanel implements WindowHandle {
 	}
 
 	/** One-line text dialog of the page; the trimmed text when confirmed, else null. */
-	private String askText(String title, String value) {
+	String askText(String title, String value) {
 		TextFieldEdit edit = new TextFieldEdit(dialogs, PosKeyDefinitions.okKey, IconRegistry.okIcon, PosKeyDefinitions.cancelKey, IconRegistry.cancelIcon,
 				ApplicationContext.getSettings().getFieldFont(), title, "", value, ApplicationContext.getSettings().isKeyboardEnabled());
 		dialogs.showTabDialog(edit, true);

@@ -169,6 +169,6 @@ class ItemDefinition implements Receipt4 {
     @Override
     public String getNumber() {
         // Throws NullPointerException when the document had no tax payer.
-        return footerText.getText();
+        return footerText.getTaxId();
     }
 }

@@ -205,7 +205,7 @@ class PosKeyboardHandler extends KeyBindingRegistry {
     	// throws inside the try and is printed, not propagated.
     	assert (window.barcodeKeypad != null):"Metody addNumPadActions() można użyć tylko, gdy virtNumKeypad!=null";
     	try {
-    		final Key2[] numKeys = PosKeyDefinitions.keysForLayout(window.barcodeKeypad.getKeyLayout());
+    		final Key2[] numKeys = VirtualKeyRegistry.toVirtualKeys(window.barcodeKeypad.getCells());
     		for (int i = 0; i < numKeys.length; i++) {
     			super.addBindings(numKeys[i].getKeyStrokes(), new NumPadKeyAction(this,numKeys[i]));
     		}

@@ -467,7 +467,7 @@ class RuleDetailsPanel implements WindowHandle {
 		JTextArea txtMessage = new JTextArea(5, 70);
 		// The message text is read from the attribute with code 50; only the first match is used,
 		// and with none the area stays empty.
-		for (RuleAttribute ra : (ArrayList<RuleAttribute>) this.ruleData.getChildren()) {
+		for (RuleAttribute ra : (ArrayList<RuleAttribute>) this.ruleData.getCandidates()) {
 			if (ra.getCode() == 50) {
 				txtMessage.setText(ra.getText());
 				break;
@@ -991,7 +991,7 @@ class RuleDetailsPanel implements WindowHandle {
 					// The display mode comes from attribute code 55: 0 is normal and any other
 					// number is minimized. Without that attribute the previous value stays in the
 					// field.
-					Iterator iterator = this.ruleData.getChildren().iterator();
+					Iterator iterator = this.ruleData.getCandidates().iterator();
 					while (iterator.hasNext()) {
 						RuleAttribute ra = (RuleAttribute) iterator.next();
 						if (ra.getCode() == 55) {

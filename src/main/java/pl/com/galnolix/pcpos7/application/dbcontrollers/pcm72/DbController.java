@@ -235,7 +235,7 @@ interface DbController {
 
     String getModeName() throws DetailedException;
 
-    void setHandler(Task2 handler);
+    void addTask(Task2 handler);
 
     int getModeCode();
 
@@ -245,9 +245,9 @@ interface DbController {
 
     void setSetting(String app, String profile, String key) throws DetailedException, CauseWrappedException;
 
-    void registerListener(ConnectListener listener);
+    void addConnectListener(ConnectListener listener);
 
-    void unregisterListener(ConnectListener listener);
+    void removeConnectListener(ConnectListener listener);
 
     void addRecordProcessor(RecordProcessor callback);
 
@@ -265,7 +265,7 @@ interface DbController {
 
     boolean isPointsCardValid(String query) throws DetailedException;
 
-    void onEvent(AwaitableProgress progress);
+    void firstSynchronization(AwaitableProgress progress);
 
     boolean isTrainingMode();
 
@@ -281,9 +281,9 @@ interface DbController {
 
     FieldAccessor saveDocument(Value2 inOperatorId, ShiftChoiceFactory inChoice, FieldAccessor inCurrentStatus, boolean inEnableWindow2) throws LoginException, DbConnectionException, DatabaseException;
 
-    RefreshableView listReceiptsByCashRegister(CalendarDate inDateFrom, CalendarDate inDateTo, String inStanowisko, String inNumer, Value2 inOperatorId, Value2 inAgreementId) throws DetailedException;
+    RefreshableView readReceiptList(CalendarDate inDateFrom, CalendarDate inDateTo, String inStanowisko, String inNumer, Value2 inOperatorId, Value2 inAgreementId) throws DetailedException;
 
-    RefreshableView readPayInPayOutList(CalendarDate inDateFrom, CalendarDate inDateTo, String inStanowisko, String inNumer, Value2 inOperatorId) throws DetailedException, DataException;
+    RefreshableView readDocumentsByRangeAlt(CalendarDate inDateFrom, CalendarDate inDateTo, String inStanowisko, String inNumer, Value2 inOperatorId) throws DetailedException;
 
     FieldAccessor readReceiptById(Value2 inDocId, boolean p1) throws DetailedException;
 
@@ -303,9 +303,9 @@ interface DbController {
 
     RefreshableView readReceiptList(CalendarDate from, CalendarDate to, String filter1, String filter2, Value2 id) throws DetailedException;
 
-    FieldAccessor readReceipt(Value2 id) throws DetailedException;
+    FieldAccessor readReceiptById(Value2 id) throws DetailedException;
 
-    FieldAccessor readInvoice(Value2 id) throws DetailedException;
+    FieldAccessor readReceipt(Value2 id) throws DetailedException;
 
     void saveDocument(ProgressLogger monitor, CalendarDate date) throws DetailedException;
 
@@ -335,7 +335,7 @@ interface DbController {
 
     boolean hasOperatorProfiles();
 
-    RefreshableView operatorProfileReadList() throws DetailedException;
+    RefreshableView getAllRecords() throws DetailedException;
 
     ValueList3 getSettingsInfo() throws DetailedException;
 
@@ -353,7 +353,7 @@ interface DbController {
 
     FieldAccessor readReceiptHeader(Value2 id) throws DetailedException;
 
-    RefreshableView readByNumber(String key, INumber number) throws DetailedException;
+    RefreshableView findRecordsWithLabel(String key, INumber number) throws DetailedException;
 
     void addReceiptLine(DocumentType7 documentType, int closingId, CalendarDate created, int appId) throws DetailedException;
 
@@ -373,9 +373,9 @@ interface DbController {
 
     DataSource5 getDataSource();
 
-    RefreshableView readAirlines() throws DetailedException;
+    RefreshableView getRecordsFirst() throws DetailedException;
 
-    RefreshableView readAirports() throws DetailedException;
+    RefreshableView getRecordsSecond() throws DetailedException;
 
     FieldAccessor readReceiptProductByIdAndTime(Value2 appId, CalendarDate datetime) throws DetailedException;
 
@@ -389,7 +389,7 @@ interface DbController {
 
     void updateLocalReceipt(Value2 appId, boolean active) throws DetailedException;
 
-    RefreshableView readCursor(String tableName, String[] fieldNames);
+    RefreshableView findReceipts(String tableName, String[] fieldNames);
 
     void setCorrectedReceiptAsReaded(Value2 id) throws DetailedException;
 
@@ -401,7 +401,7 @@ interface DbController {
 
     int countFrozenReceipts(Value2 senderId);
 
-    CalendarDate getReceiptDate(Value2 id);
+    CalendarDate getDateOf(Value2 id);
 
     List getListFor(Value2 senderId, boolean mode);
 
@@ -445,17 +445,17 @@ interface DbController {
 
     boolean supportsTransactions();
 
-    String getServerVersion();
+    String getLastError();
 
-    RefreshableView readFiscalSummaries(int[] productIds, CalendarDate fromDate, CalendarDate toDate, DocumentDateType dateType, FilterSettings filter);
+    RefreshableView findRecordsByTypes(int[] productIds, CalendarDate fromDate, CalendarDate toDate, DocumentDateType dateType, FilterSettings filter);
 
     FieldAccessor customerReadByFleetId(String fleetId) throws DetailedException;
 
     FieldAccessor customerReadByCardCode(String cardCode, boolean readDisabled) throws DetailedException;
 
-    FieldAccessor findReceiptById(int id);
+    FieldAccessor readItemById(int id);
 
-    ArrayList listLotReceipts(Value2[] cacheKey2, boolean rcEnabled, boolean isEnabled);
+    ArrayList filterLots(Value2[] cacheKey2, boolean rcEnabled, boolean isEnabled);
 
     RefreshableView getRecordsByType(int type) throws DetailedException;
 
@@ -475,9 +475,9 @@ interface DbController {
 
     FieldAccessor getRecordByFlag(Value2 tableKey, boolean addReceipt, boolean filterStorno);
 
-    String readOperatorConfigProfile(Value2 operatorKey, ConfigGroup group, String code) throws DetailedException;
+    String getFormattedKey(Value2 operatorKey, ConfigGroup group, String code) throws DetailedException;
 
-    void updateOperatorConfigProfile(Value2 operatorKey, ConfigGroup group, String code, String content) throws DetailedException;
+    void setFormattedKey(Value2 operatorKey, ConfigGroup group, String code, String content) throws DetailedException;
 
     FieldAccessor[] readLotsByLotNr(String lotNr) throws DetailedException;
 
@@ -501,7 +501,7 @@ interface DbController {
 
     FieldAccessor currencyReadByExtId(String externalId) throws DetailedException;
 
-    Value2 findProductByCode(String mark);
+    Value2 findProductIdByCode(String mark);
 
     CalendarDate getCurrentDateOf() throws DetailedException;
 
@@ -511,13 +511,13 @@ interface DbController {
 
     CalendarDate getDateByName(String cardCode) throws DetailedException;
 
-    FrozenReceipt findCustomerGroupByCode(String customerCode);
+    FrozenReceipt findLoyaltyProgram(String customerCode);
 
-    INumber addLoyaltyPointsOnAccount(INumber accountId, Value2 value) throws DetailedException;
+    INumber updateLoyaltyPointsOnAccount(INumber accountId, Value2 value) throws DetailedException;
 
     FieldAccessor updateLoyaltyPointsOnAccount(Value2 customerOrCardId) throws DetailedException;
 
-    void removeAllWebRule() throws DetailedException;
+    void resetAll() throws DetailedException;
 
     void saveAppSerializationInfo(DataRecord2[] serobVals) throws DetailedException;
 
@@ -531,49 +531,49 @@ interface DbController {
 
     HashMap readCloudServerTimes(Value2[] keys) throws DetailedException;
 
-    Value2 getCustomerCardAccountId(String customerOrCardCode) throws DetailedException;
+    Value2 getIdOfName(String customerOrCardCode) throws DetailedException;
 
     Integer getNumberOfName(String customerOrCardCode) throws DetailedException;
 
-    Value2 getCustomerAccountMotherId(Value2 accId) throws DetailedException;
+    Value2 getLinkedId(Value2 accId) throws DetailedException;
 
     void clearCloudCache(String customerOrCardCode);
 
     String readCloudNazwaKonta() throws DetailedException;
 
-    FieldAccessor readPosDocPaymentById(Value2 paymKey) throws DetailedException;
+    FieldAccessor getRecordOfType(Value2 paymKey) throws DetailedException;
 
     FieldAccessor getRecordOfTypeAndId(Value2 id, DocumentType7 type) throws DetailedException;
 
     CalendarDate readServerTime(boolean syncTime) throws DetailedException;
 
-    RefreshableView readFiscalReporList(CalendarDate fromDate, CalendarDate toDate, Value2 deviceKey) throws DetailedException;
+    RefreshableView getRecordsOfRangeLinked(CalendarDate fromDate, CalendarDate toDate, Value2 deviceKey) throws DetailedException;
 
     FieldAccessor readFiscalReportDaily(Value2 id) throws DetailedException;
 
     boolean isCacheOnly();
 
-    RefreshableView readReceiptsFromList(List receiptIdList);
+    RefreshableView getRecordsFromList(List receiptIdList);
 
-    FieldAccessor createPaymentEntry(Value2 index, INumber sum, String comment, INumber price);
+    FieldAccessor readLotByDetails(Value2 index, INumber sum, String comment, INumber price);
 
-    PremiumController getPosPremiumHelper();
+    PremiumController getPosPremiumHandler();
 
-    ArrayList getPendingRecords();
+    ArrayList getRecordsAsList();
 
     boolean isCardDisabled(String code) throws DetailedException;
 
-    Pos72ReceiptDescription describeReceipt(int receiptKey, int click, int processTypeCode);
+    Pos72ReceiptDescription getDescriptionFor(int receiptKey, int click, int processTypeCode);
 
     void changeStatusForDocument(Value2 docId, int status) throws DetailedException;
 
-    HashMap gastroServiceMapRead(int selectId) throws DetailedException;
+    HashMap getCountsByIndex(int selectId) throws DetailedException;
 
     void setCountsByIndex(int mapId, HashMap tableFlags) throws DetailedException;
 
-    void writeExternalReceiptIssueCancellation(Value2 menuOrderId) throws DetailedException;
+    void markRecordDone(Value2 menuOrderId) throws DetailedException;
 
-    String getReceiptNumber(int receiptId, int shopId);
+    String getDocumentNumber(int receiptId, int shopId);
 
     CalendarDate getCustomerCardValidity(Value2 cardId);
 

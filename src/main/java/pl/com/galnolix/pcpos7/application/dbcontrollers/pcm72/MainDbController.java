@@ -6172,11 +6172,11 @@ public class MainDbController implements PosDocumentService {
                         case 8:
                             return this.remoteDb.readReceiptList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null);
                         case 21:
-                            return this.remoteDb.listReceiptsByCashRegister(dateFrom, dateTo, operatorIdFrom, operatorIdTo, id, null);
+                            return this.remoteDb.readReceiptList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, id, null);
                         case 36:
                             return this.remoteDb.readReceiptListAlt(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null);
                         default:
-                            return this.remoteDb.listReceiptsByCashRegister(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null, null);
+                            return this.remoteDb.readReceiptList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null, null);
                     }
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
@@ -6203,11 +6203,11 @@ public class MainDbController implements PosDocumentService {
                         case 8:
                             return this.remoteDb.readReceiptList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null);
                         case 21:
-                            return this.remoteDb.listReceiptsByCashRegister(dateFrom, dateTo, operatorIdFrom, operatorIdTo, id, null);
+                            return this.remoteDb.readReceiptList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, id, null);
                         case 36:
                             return this.remoteDb.readReceiptListAlt(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null);
                         default:
-                            return this.remoteDb.listReceiptsByCashRegister(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null, null);
+                            return this.remoteDb.readReceiptList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null, null);
                     }
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
@@ -6233,11 +6233,11 @@ public class MainDbController implements PosDocumentService {
                         case 8:
                             return this.remoteDb.readReceiptList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null);
                         case 21:
-                            return this.remoteDb.listReceiptsByCashRegister(dateFrom, dateTo, operatorIdFrom, operatorIdTo, id, null);
+                            return this.remoteDb.readReceiptList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, id, null);
                         case 36:
                             return this.remoteDb.readReceiptListAlt(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null);
                         default:
-                            return this.remoteDb.listReceiptsByCashRegister(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null, null);
+                            return this.remoteDb.readReceiptList(dateFrom, dateTo, operatorIdFrom, operatorIdTo, null, null);
                     }
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
@@ -6289,7 +6289,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    result = remoteDb.readReceipt(receiptId);
+                    result = remoteDb.readReceiptById(receiptId);
                     return result;
                 } catch (DetailedException ex) {
                     // On the last attempt, the connection is marked down only when remoteDb
@@ -6316,7 +6316,7 @@ public class MainDbController implements PosDocumentService {
             while (failedTimes < maxRetries) {
                 failedTimes += 1;
                 try {
-                    result = remoteDb.readReceipt(receiptId);
+                    result = remoteDb.readReceiptById(receiptId);
                     return result;
                 } catch (DetailedException ex) {
 
@@ -6341,7 +6341,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    result = remoteDb.readReceipt(receiptId);
+                    result = remoteDb.readReceiptById(receiptId);
                     return result;
                 } catch (DetailedException ex) {
                     if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
@@ -6390,7 +6390,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    result = remoteDb.readInvoice(uniqueId);
+                    result = remoteDb.readReceipt(uniqueId);
                     return result;
                 } catch (DetailedException ex) {
                     if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
@@ -6412,7 +6412,7 @@ public class MainDbController implements PosDocumentService {
             while (failedTimes < maxRetries) {
                 failedTimes += 1;
                 try {
-                    result = remoteDb.readInvoice(uniqueId);
+                    result = remoteDb.readReceipt(uniqueId);
                     return result;
                 } catch (DetailedException ex) {
 
@@ -6437,7 +6437,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    result = remoteDb.readInvoice(uniqueId);
+                    result = remoteDb.readReceipt(uniqueId);
                     return result;
                 } catch (DetailedException ex) {
                     if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)

@@ -1185,6 +1185,11 @@ class PcmDbController implements DbController, CustomerCallback
 		return false;
 	}
 
+	@Override
+	public boolean isReady() {
+		return !isBusy();
+	}
+
 	public RefreshableView loadCustomerAt(Timestamp time) throws DetailedException, ValidationException6 {
 		if (closed) {
 			System.out.println("Czekam czas customer");
@@ -1295,6 +1300,14 @@ class PcmDbController implements DbController, CustomerCallback
 
 	synchronized boolean isStopRequested() {
 		return stopRequested;
+	}
+
+	/**
+	 * True after close(), which raises the stop flag for the update thread.
+	 */
+	@Override
+	public boolean isClosed() {
+		return isStopRequested();
 	}
 
 	synchronized void setStopRequested(boolean stopRequested) {
@@ -1735,6 +1748,14 @@ class PcmDbController implements DbController, CustomerCallback
 		}
 
 		return DbOps.readUnitOfMeasureById(conn, UnitQueries.getUnitByIdQuery(unitIntId), idConverter);
+	}
+
+	/**
+	 * The unit-of-measure read by id, as MainDbController.findFirstByRef reads it through refreshRecord.
+	 */
+	@Override
+	public FieldAccessor findFirstByRef(Value2 id) throws DetailedException {
+		return refreshRecord(id);
 	}
 	private PcmDbConnection connection = null;
 
@@ -6293,7 +6314,7 @@ class PcmDbController implements DbController, CustomerCallback
   }
 
   @Override
-  public synchronized void setHandler(Task2 handler) {
+  public synchronized void addTask(Task2 handler) {
     this.handler = handler;
   }
 
@@ -6463,7 +6484,7 @@ class PcmDbController implements DbController, CustomerCallback
    * After adding the listener, every registered listener is notified again, not only the new one.
    */
   @Override
-  public void registerListener(ConnectListener listener) {
+  public void addConnectListener(ConnectListener listener) {
     addListener(listener);
     ConnectListener[] list = getListenersArray();
     for (int i = 0; i < list.length; i++) {
@@ -6473,7 +6494,7 @@ class PcmDbController implements DbController, CustomerCallback
   }
 
   @Override
-  public void unregisterListener(ConnectListener listener) {
+  public void removeConnectListener(ConnectListener listener) {
     removeListener(listener);
   }
 
@@ -7144,7 +7165,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public void onEvent(AwaitableProgress progress) {
+    public void firstSynchronization(AwaitableProgress progress) {
     }
 
     @Override
@@ -7729,7 +7750,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public RefreshableView listReceiptsByCashRegister(CalendarDate inDateFrom, CalendarDate inDateTo,
+    public RefreshableView readReceiptList(CalendarDate inDateFrom, CalendarDate inDateTo,
             String inStanowisko, String inNumer, Value2 inOperatorId, Value2 inAgreementId) throws DetailedException {
         DbConnection dbConnection = connection.borrowResource();
 
@@ -7749,8 +7770,8 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public RefreshableView readPayInPayOutList(CalendarDate inDateFrom, CalendarDate inDateTo,
-            String inStanowisko, String inNumer, Value2 inOperatorId) throws DetailedException, DataException {
+    public RefreshableView readDocumentsByRangeAlt(CalendarDate inDateFrom, CalendarDate inDateTo,
+            String inStanowisko, String inNumer, Value2 inOperatorId) throws DetailedException {
         DbConnection dbConnection = connection.borrowResource();
         return ReceiptReader.listReceiptsByDate(DokumentQueries.TYPE_CODE_5, inDateFrom, inDateTo, dbConnection, true);
     }
@@ -8057,7 +8078,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public FieldAccessor readReceipt(Value2 id) throws DetailedException {
+	public FieldAccessor readReceiptById(Value2 id) throws DetailedException {
 		DbConnection conn = dbConnection.borrowResource();
 		return ReceiptReader.readReceiptList(id, idConverter, conn, true);
 	}
@@ -8067,7 +8088,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 * released here.
 	 */
 	@Override
-	public FieldAccessor readInvoice(Value2 id) throws DetailedException {
+	public FieldAccessor readReceipt(Value2 id) throws DetailedException {
 		DbConnection conn = dbConnection.borrowResource();
 		return ReceiptReader.readReceiptDetails(36, id, getPaymentBuf(), conn, true);
 	}
@@ -8178,7 +8199,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public RefreshableView operatorProfileReadList() throws DetailedException {
+	public RefreshableView getAllRecords() throws DetailedException {
 		throw new DetailedException("[operatorProfileReadList] Metoda nie jest zaimplementowana");
 	}
 
@@ -8442,7 +8463,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 * Always throws, whatever key or number is given.
 	 */
 	@Override
-	public RefreshableView readByNumber(String key, INumber number) throws DetailedException {
+	public RefreshableView findRecordsWithLabel(String key, INumber number) throws DetailedException {
 		throw new DetailedException("Metoda nie zaimplementowana");
 	}
 
@@ -8534,12 +8555,12 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 	
 	@Override
-	public RefreshableView readAirlines() throws DetailedException {
+	public RefreshableView getRecordsFirst() throws DetailedException {
 		throw new DetailedException(" Metoda nie obs\u0142ugiwana na bazie PCM 7.2: readAirlines ");
 	}
 
 	@Override
-	public RefreshableView readAirports() throws DetailedException {
+	public RefreshableView getRecordsSecond() throws DetailedException {
 		throw new DetailedException(" Metoda nie obs\u0142ugiwana na bazie PCM 7.2: readAirports ");
 	}
 
@@ -8580,7 +8601,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 * Always returns an empty cursor, whatever table and field names are passed.
 	 */
 	@Override
-	public RefreshableView readCursor(String tableName, String[] fieldNames) {
+	public RefreshableView findReceipts(String tableName, String[] fieldNames) {
 		return DataUtils.asCursor(new FieldAccessor[0]);
 	}
 
@@ -8618,7 +8639,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public CalendarDate getReceiptDate(Value2 id) {
+	public CalendarDate getDateOf(Value2 id) {
 		return null;
 	}
 
@@ -8751,13 +8772,13 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public String getServerVersion() {
-        // The server version is unknown here, so null is returned. Callers must not parse it.
+    public String getLastError() {
+        // No error text is kept here, so null is returned.
         return null;
     }
 
     @Override
-    public RefreshableView readFiscalSummaries(int[] productIds,
+    public RefreshableView findRecordsByTypes(int[] productIds,
             CalendarDate fromDate, CalendarDate toDate,
             DocumentDateType dateType, FilterSettings filter) {
         return null;
@@ -8774,14 +8795,14 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public FieldAccessor findReceiptById(int id) {
+    public FieldAccessor readItemById(int id) {
         // Null means "not found". Callers cannot tell it apart from a receipt that is really
         // absent.
         return null;
     }
 
     @Override
-    public ArrayList listLotReceipts(Value2[] cacheKey2, final boolean rcEnabled, final boolean isEnabled) {
+    public ArrayList filterLots(Value2[] cacheKey2, final boolean rcEnabled, final boolean isEnabled) {
         return null;
     }
 
@@ -8831,12 +8852,12 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public String readOperatorConfigProfile(Value2 operatorKey, ConfigGroup group, String code) throws DetailedException {
+    public String getFormattedKey(Value2 operatorKey, ConfigGroup group, String code) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readOperatorConfigProfile ");
     }
 
     @Override
-    public void updateOperatorConfigProfile(Value2 operatorKey, ConfigGroup group, String code, String content) throws DetailedException {
+    public void setFormattedKey(Value2 operatorKey, ConfigGroup group, String code, String content) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: updateOperatorConfigProfile ");
     }
 
@@ -8896,7 +8917,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public Value2 findProductByCode(String mark) {
+    public Value2 findProductIdByCode(String mark) {
         return null;
     }
 
@@ -8921,12 +8942,12 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public FrozenReceipt findCustomerGroupByCode(String customerCode) {
+    public FrozenReceipt findLoyaltyProgram(String customerCode) {
         return null;
     }
 
     @Override
-    public INumber addLoyaltyPointsOnAccount(INumber accountId, Value2 value) throws DetailedException {
+    public INumber updateLoyaltyPointsOnAccount(INumber accountId, Value2 value) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: updateLoyaltyPointsOnAccount ");
     }
 
@@ -8936,7 +8957,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public void removeAllWebRule() throws DetailedException {
+    public void resetAll() throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: removeAllWebRule");
     }
 
@@ -8971,7 +8992,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public Value2 getCustomerCardAccountId(String customerOrCardCode) throws DetailedException {
+    public Value2 getIdOfName(String customerOrCardCode) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: getCustomerCardAccountId");
     }
 
@@ -8981,7 +9002,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public Value2 getCustomerAccountMotherId(Value2 accId) throws DetailedException {
+    public Value2 getLinkedId(Value2 accId) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: getCustomerAccountMotherId");
     }
 
@@ -8995,7 +9016,12 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public FieldAccessor readPosDocPaymentById(Value2 paymKey) throws DetailedException {
+    public RefreshableView getRecordsLinked(CalendarDate fromDate, CalendarDate toDate, String rcCode, String documentCode, Value2 receiptKey) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readPayInPayOutList");
+    }
+
+    @Override
+    public FieldAccessor getRecordOfType(Value2 paymKey) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readPosDocPaymentById");
     }
 
@@ -9010,7 +9036,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public RefreshableView readFiscalReporList(CalendarDate fromDate, CalendarDate toDate, Value2 deviceKey) throws DetailedException {
+    public RefreshableView getRecordsOfRangeLinked(CalendarDate fromDate, CalendarDate toDate, Value2 deviceKey) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readFiscalReporList");
     }
 
@@ -9025,22 +9051,22 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public RefreshableView readReceiptsFromList(List receiptIdList) {
+    public RefreshableView getRecordsFromList(List receiptIdList) {
         return null;
     }
 
     @Override
-    public FieldAccessor createPaymentEntry(final Value2 index, INumber sum, String comment, INumber price) {
+    public FieldAccessor readLotByDetails(final Value2 index, INumber sum, String comment, INumber price) {
         return null;
     }
 
     @Override
-    public PremiumController getPosPremiumHelper() {
+    public PremiumController getPosPremiumHandler() {
         return null;
     }
 
     @Override
-    public ArrayList getPendingRecords() {
+    public ArrayList getRecordsAsList() {
         return null;
     }
 
@@ -9050,7 +9076,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public Pos72ReceiptDescription describeReceipt(int receiptKey, int click, int processTypeCode) {
+    public Pos72ReceiptDescription getDescriptionFor(int receiptKey, int click, int processTypeCode) {
         return null;
     }
 
@@ -9060,7 +9086,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public HashMap gastroServiceMapRead(int selectId) throws DetailedException {
+    public HashMap getCountsByIndex(int selectId) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: gastroServiceMapRead");
     }
 
@@ -9070,12 +9096,12 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public void writeExternalReceiptIssueCancellation(Value2 menuOrderId) throws DetailedException {
+    public void markRecordDone(Value2 menuOrderId) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana: writeExternalReceiptIssueCancellation");
     }
 
     @Override
-    public String getReceiptNumber(final int receiptId, final int shopId) {
+    public String getDocumentNumber(final int receiptId, final int shopId) {
         return null;
     }
 
@@ -9135,6 +9161,10 @@ class PcmDbController implements DbController, CustomerCallback
     @Override
     public ValueList3 createStructValue() {
         return new StructValue(DataType4.STRUCT);
+    }
+
+    @Override
+    public void notifyRange(final int counterResetFrequency, final int storeId) {
     }
 
     @Override
