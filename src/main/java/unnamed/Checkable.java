@@ -7,4 +7,9 @@ public interface Checkable extends ReceiptState {
 
     boolean isValid();
 
+    /**
+     * False when the document is read-only (DeliveryDocumentEditor.canEdit).
+     */
+    boolean canEdit();
+
 }

@@ -169,7 +169,7 @@ class DeliveryPropertyProduct
       // With numeric codes, a purely numeric code is rewritten through BigInteger so leading zeros
       // are dropped, for example "00123" becomes "123".
       if (this.numericCodes) {
-        comparestring = comp.getNumericCode();
+        comparestring = comp.getLabel();
         if (comp.isNumericCode())
           try {
             comparestring = new BigInteger(comparestring.trim()).toString();
@@ -250,7 +250,7 @@ class DeliveryPropertyProduct
    * With a lot handler present the handler sets the quantity; otherwise it is 1.
    */
   public void addProduct(Value2 numberOfProduct)
-    throws DocumentException, MessageException, ShiftException, ProductException
+    throws DocumentException, MessageException, ShiftException, ProductException, DataException
   {
     ItemInfo newproduct = new StockItemSource(this.productDb.requireRecord(numberOfProduct), this.productSettings);
     
@@ -264,7 +264,7 @@ class DeliveryPropertyProduct
   }
   
   public void addProductQuantity(Value2 numberOfProduct, INumber numberOfProducts)
-    throws DocumentException, MessageException, ShiftException, ProductException
+    throws DocumentException, MessageException, ShiftException, ProductException, DataException
   {
     ItemInfo newproduct = new StockItemSource(this.productDb.requireRecord(numberOfProduct), this.productSettings);
     
@@ -355,7 +355,7 @@ class DeliveryPropertyProduct
     {
       String comparestring2 = "";
       if (this.numericCodes) {
-        comparestring2 = comp.getNumericCode();
+        comparestring2 = comp.getLabel();
         if (comp.isNumericCode()) {
           try {
             comparestring2 = new BigInteger(comparestring2.trim()).toString();
@@ -419,7 +419,7 @@ class DeliveryPropertyProduct
           newproduct = new StockItemSource(this.productDb.requireRecord(productKeyArray[index]), this.productSettings);
         }
       } else {
-        this.productHolder.setScannedCode(comparestring2);
+        this.productHolder.setCode(comparestring2);
       }
       
       // Document type 1016 accepts only PACKAGE products; others are rejected with a typed error.

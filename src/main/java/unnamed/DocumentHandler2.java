@@ -10,9 +10,9 @@ public interface DocumentHandler2 extends ComponentSelector {
  
    public ItemInfo getItemInfo(); 
  
-   public void addProduct( Value2 code ) throws DocumentException, MessageException, ShiftException, ProductException;
+   public void addProduct( Value2 code ) throws DocumentException, MessageException, ShiftException, ProductException, DataException;
    
-   public void addProductQuantity( Value2 code, INumber quantity ) throws DocumentException, MessageException, ShiftException, ProductException;
+   public void addProductQuantity( Value2 code, INumber quantity ) throws DocumentException, MessageException, ShiftException, ProductException, DataException;
    
    public void setListener( LotHandler listener );
  

@@ -70,7 +70,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 		 * W trybie partii rejestrujemy własne obiekty obsługi zdarzeń
 		 * i podpinamy do nich istniejące pozycje dokumentu.
 		 */
-		if (document.isEditable() == true && lotMode == true){
+		if (document.canEdit() == true && lotMode == true){
 
 			DefaultQuantityHandler holder = new DefaultQuantityHandler(this);
 			BatchQuantityHandler allocationHolder = new BatchQuantityHandler(this);
@@ -905,7 +905,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 	}
 	
 	void distributeByComposition(INumber count, ItemLine composition) throws TypedMessageException,
-	DocumentException, MessageException, ShiftException, ProductException {
+	DocumentException, MessageException, ShiftException, ProductException, DataException {
 
 		// The composition product is added first with the given count, then each component with
 		// count times its per-unit quantity, for example count 3 and component quantity 0.5 gives

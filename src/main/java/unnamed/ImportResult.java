@@ -13,6 +13,12 @@ public interface ImportResult {
     CalendarDate getCreationDateTime();
     Integer getPriceLevel();
     CalendarDate getIssueDateTime();
+    /**
+     * The source document's delivery date (its DeliveryDateTime); null from sources that read none.
+     */
+    default CalendarDate getDeliveryDate() {
+        return null;
+    }
     String getDocNumber();
     DocumentData getItem(int index) throws ImportException2;
     int getItemCount();

@@ -1476,7 +1476,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	 */
 	private void fillRowFromDelivery(int deliveryRowIndex, DocumentItem rowModel)
 			throws ReceiptException, DocumentException, MessageException, ShiftException,
-			ProductException, TypedMessageException
+			ProductException, TypedMessageException, DataException
 	{
 		rowModel.setClosed(true);
 		rowModel.setSourceId(parentDocument.getReferenceCode(deliveryRowIndex));

@@ -254,7 +254,7 @@ public class MarkdownTransferPanel implements WindowHandle {
         INumber price = this.ctx.isGrossPrices() ? this.sourceItem.getGrossPrice() : this.sourceItem.getNetPrice();
         this.priceField.setText(price.toStringFormatted("0.00"));
         this.quantityField = new NumericField2("0.000");
-        this.quantityField.addKeyListener(new FieldKeyListener(this, this.quantityField));
+        this.quantityField.addKeyListener(new FieldKeyListener2(this, this.quantityField));
         this.quantityField.addMouseListener(new TransferFieldMouseListener(this, this.quantityField));
         tmpPanel.add(new JLabel(ElementMessages.getBundle().getString("TVEChoosePrzesuniecieTowar.Nazwa")));
         tmpPanel.add(this.nameField);
@@ -322,11 +322,11 @@ public class MarkdownTransferPanel implements WindowHandle {
             this.chooseButton.setEnabled(false);
         } else {
             if (this.priceEditable) {
-                this.priceInput.addKeyListener(new FieldKeyListener(this, this.priceInput));
+                this.priceInput.addKeyListener(new FieldKeyListener2(this, this.priceInput));
                 this.priceInput.addMouseListener(new TransferFieldMouseListener(this, this.priceInput));
             }
 
-            this.codeField.addKeyListener(new FieldKeyListener(this, this.codeField));
+            this.codeField.addKeyListener(new FieldKeyListener2(this, this.codeField));
             this.codeField.addMouseListener(new TransferFieldMouseListener(this, this.codeField));
         }
 

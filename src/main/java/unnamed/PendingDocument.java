@@ -213,6 +213,12 @@ public class PendingDocument implements ImportResult {
         return issueDateTime;
     }
 
+    /** The DeliveryDateTime read from the record. */
+    @Override
+    public CalendarDate getDeliveryDate() {
+        return deliveryDateTime;
+    }
+
     @Override
     public String getDocNumber() {
         return docNumber;

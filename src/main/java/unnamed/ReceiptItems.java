@@ -450,4 +450,10 @@ public class ReceiptItems
 	public NamedValue4 getConnectedDoc(){
 		return connectedDoc;
 	}
+	/**
+	 * DokId of the connected document (its name), as ReceiptTemplateLoader links it; null when none.
+	 */
+	public Integer getLinkedDocId(){
+		return connectedDoc == null ? null : Integer.valueOf(connectedDoc.getName());
+	}
 }

@@ -1051,7 +1051,7 @@ public class ReceiptPaymentDialog implements DialogContent, MatchPredicate, Docu
      * True when some line has a positive entered amount and either its form kind differs from the
      * first argument or its currency kind differs from the second.
      */
-    private boolean hasPositiveWith(DocumentType7 documentTypeA, DocumentType7 walutaDomyslnaTyp)
+    private boolean hasPositiveWith(PaymentFormType documentTypeA, DocumentType7 walutaDomyslnaTyp)
             throws SaleException, PhoneException, ReceiptEditingException {
         try {
             int transactionCount = receipt.getCurrencyCount();
