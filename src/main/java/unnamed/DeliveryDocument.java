@@ -256,6 +256,9 @@ public interface DeliveryDocument extends ReceiptState {
 
    DocumentTexts getTexts();
 
+   /** The order's delivery method, named by its third text (the Text3 column). */
+   DeliveryMethod getDeliveryMethod();
+
    void assignDefaults();
 
    boolean isAutoConfirm();
@@ -345,7 +348,7 @@ public interface DeliveryDocument extends ReceiptState {
 
    ItemHolder createDocumentStrategy();
 
-   ItemSelection getSelection();
+   DeliveryPrintElements getSelection();
 
    void markPending() throws DataException;
 

@@ -123,7 +123,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     private boolean initializing = false;
     protected boolean saved = false;
     protected PriceDiscountCache autoPricing = null;
-    ItemSelection selection;
+    DeliveryPrintElements selection;
     private ReceiptFlags flags = null;
     private NumberingMode receiptMode = NumberingMode.NONE;
     private boolean modified = false;
@@ -133,7 +133,6 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     private boolean acceptanceRequired = false;
     private boolean closed = false;
     private boolean locked = false;
-    private final DeliveryPrintElements printElements = new DeliveryPrintElements();
     public LotHandler documentCallback = null;
     public ReceiptChangeListener documentHook = null;
     public ReceiptActionHandler documentExtension = null;
@@ -915,15 +914,6 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         }
     }
 
-    /**
-     * The due date, held as the delivery date above: the first-commit DeliveryDocument2 sets it
-     * from the source document's DeliveryDateTime.
-     */
-    @Override
-    public void setDueDate(final CalendarDate date) throws DataException {
-        this.setDeliveryDate(date);
-    }
-
     @Override
     public void setIssueDate(final CalendarDate date) {
         this.document.setBuyerAddress(date);
@@ -1285,7 +1275,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         } else {
             this.autoPricing = null;
         }
-        this.selection = new ItemSelection();
+        this.selection = new DeliveryPrintElements();
         this.withLots = isNew;
         this.stockManager = ReceiptRefundFactory.getSession().getSession();
         this.initializing = true;
@@ -1394,7 +1384,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         final ProgressLogger listener, final LineFactory printConfig, final boolean withVat)
         throws DataException {
         this.reverseMode = MainApplication.getConfiguration().isReverseMode();
-        this.selection = new ItemSelection();
+        this.selection = new DeliveryPrintElements();
         this.withLots = withVat;
         this.stockManager = ReceiptRefundFactory.getSession().getSession();
         this.initializing = false;
@@ -1950,7 +1940,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         final ReceiptFlags newFlags1)
         throws DataException {
         this.reverseMode = MainApplication.getConfiguration().isReverseMode();
-        this.selection = new ItemSelection();
+        this.selection = new DeliveryPrintElements();
         // Here lot tracking comes from the database options, not from the withLots parameter. That
         // parameter only reaches DeliveryDocumentData.
         this.withLots = MainApplication.getDatabase().getConfig().isEnabled();
@@ -3198,7 +3188,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
-    public ItemSelection getSelection() {
+    public DeliveryPrintElements getSelection() {
         return this.selection;
     }
 
@@ -3621,11 +3611,12 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     /**
-     * Print column headers of this document; the print actions set them before printing.
+     * Print column headers of this document (the selection the print script reads); the print
+     * actions set them before printing.
      */
     @Override
     public DeliveryPrintElements getPrintElements() {
-        return this.printElements;
+        return this.selection;
     }
 
     @Override
@@ -3828,6 +3819,11 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     @Override
     public DocumentTexts getTexts() {
         return this.document.getTasks();
+    }
+
+    @Override
+    public DeliveryMethod getDeliveryMethod() {
+        return new DeliveryMethod(this.document.getTasks().getValue3());
     }
 
     @Override

@@ -628,7 +628,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		
 		// After saving, the recipient can no longer be changed when the additional info is present
 		// but invalid.
-		if( documentData.getAdditionalInfo() != null && !documentData.getAdditionalInfo().isValid() ) {
+		if( getDocument().getAdditionalInfo() != null && !getDocument().getAdditionalInfo().isValid() ) {
 			recipientButton.setEnabled(false);
 		}
 	}

@@ -503,6 +503,11 @@ public interface Receipt5 extends ReceiptBase {
         return getOperator();
     }
 
+    /** The operator the document was made by (its owner), whom SaveDocumentAction6 compares with the session's. */
+    default Operator2 getAuthor() {
+        return getOwner();
+    }
+
     /**
      * The system number is read through getSequence and stored through setStatus.
      */
@@ -724,6 +729,14 @@ public interface Receipt5 extends ReceiptBase {
      */
     default boolean hasCustomer() {
         return getCustomer() != null;
+    }
+
+    /**
+     * Name of the receipt's customer; empty when none is set, as the other customer contexts
+     * (PrimaryDocumentSelection, DocumentHandlerAdapter) give it for ReceiptCustomer.getReference.
+     */
+    default String getReference() {
+        return getCustomer() == null ? "" : getCustomer().getName();
     }
 
     /**

@@ -448,6 +448,27 @@ public class ReceiptEditor2 implements SaleTransaction {
         this.receipt.setSerial(null);
     }
 
+    /**
+     * Prints copies of the product's label with the line's quantity and price (the label's
+     * quantity and amount-due references), as PriceCheckPanel.printLabels prints a product label.
+     */
+    void printLabel(Value2 productId, INumber quantity, INumber price, int copies, boolean forceAddition)
+            throws ReceiptEditingException, MessageException, ShiftException, CategoryException, ProductSaveException, LabelException {
+        ConfigurableLabel labelPrinter = pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager();
+        if (labelPrinter == null)
+            throw new ReceiptEditingException(ReceiptError.NO_LABEL_PRINTER_DEFINED);
+        Receipt14 product = ComponentFactory4.createRunnerFromData(ReceiptRefundFactory.getSession().getDevice().getRecord(productId),
+                pl.com.galnolix.pcpos7.application.main.PosServices.createItemProvider(),
+                pl.com.galnolix.pcpos7.application.main.PosServices.createPosProvider(), null);
+        // rate of the EUR currency, as every label print passes it
+        INumber rate = TNumbersFactory.createNumber(0);
+        for (Currency4 currency : ReceiptRefundFactory.getSession().getCards().getLineItems()) {
+            if (currency.getCode().equals("EUR"))
+                rate = currency.getRate();
+        }
+        labelPrinter.printPage(new ProductRefValues(product, rate, quantity, price), copies, forceAddition);
+    }
+
     /** True when stock is checked per ingredient, on the same two modes as the line editor's check. */
     boolean isIngredientCheckEnabled() {
         return this.editAll == IngredientCheckMode.NO_CHECK_INGREDIENTS
