@@ -732,14 +732,6 @@ public interface Receipt5 extends ReceiptBase {
     }
 
     /**
-     * Name of the receipt's customer; empty when none is set, as the other customer contexts
-     * (PrimaryDocumentSelection, DocumentHandlerAdapter) give it for ReceiptCustomer.getReference.
-     */
-    default String getReference() {
-        return getCustomer() == null ? "" : getCustomer().getName();
-    }
-
-    /**
      * External id of the receipt's customer.
      */
     default String getCustomerId() {

@@ -904,7 +904,7 @@ class ReceiptCustomer implements TransactionContext {
 
 	@Override
 	public String getReference() {
-		return receipt.getReference();
+		return receipt.getFooterText();
 	}
 
 	@Override

@@ -8,10 +8,13 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
- * Product side of one ReceiptLineEditor: the product and barcode of the line's item.
+ * Product side of one ReceiptLineEditor: the product and barcode of the line's item. The line is
+ * reached only through item(), editor(), setQuantity() and getPrice(); ItemPropertiesImpl overrides
+ * them to serve a ReceiptItemEditor the same way.
  */
 class ReceiptLineScanner implements ScanResultProvider {
 
+	/** The line served; null in a subclass that overrides the four line accessors. */
 	final ReceiptLineEditor line;
 	private DeviceStore store = null;
 
@@ -19,10 +22,28 @@ class ReceiptLineScanner implements ScanResultProvider {
 		this.line = line;
 	}
 
+	/** The edited item of the line. */
+	ReceiptItem5 item() {
+		return this.line.item;
+	}
+
+	/** The receipt editor of the line: its currencies and its terminal. */
+	ReceiptEditor2 editor() {
+		return this.line.lines.editor;
+	}
+
+	void setQuantity(INumber amount) throws ReceiptEditingException {
+		this.line.setQuantity(amount);
+	}
+
+	INumber getPrice() {
+		return this.line.getPrice();
+	}
+
 	@Override
 	public Product2 getProduct() {
 		try {
-			return this.line.item.getProduct();
+			return item().getProduct();
 		} catch (ReceiptException2 e) {
 			throw new IllegalStateException(e.getMessage(), e);
 		}
@@ -31,7 +52,7 @@ class ReceiptLineScanner implements ScanResultProvider {
 	@Override
 	public String getBarcode() throws ReceiptEditingException {
 		try {
-			return this.line.item.getName();
+			return item().getName();
 		} catch (ReceiptException2 e) {
 			throw new ReceiptEditingException(ReceiptError.ITEM_BARCODE_NOT_FOUND, e, e.getMessage());
 		}
@@ -41,7 +62,7 @@ class ReceiptLineScanner implements ScanResultProvider {
 	@Override
 	public boolean isEnabled() {
 		try {
-			this.line.item.getProduct();
+			item().getProduct();
 		} catch (ReceiptException2 e) {
 			return true;
 		}
@@ -63,18 +84,23 @@ class ReceiptLineScanner implements ScanResultProvider {
 	public DeviceStore getStore() {
 		if (this.store == null) {
 			try {
-				RecordStore2 records = ReceiptRefundFactory.getSession().getDevice();
-				this.store = ComponentFactory4.createBuilderWithParent(PosServices.createStoreWriter(records), records.getState(),
-						PosServices.createItemProvider(), PosServices.createPosProvider(),
-						ReceiptRefundFactory.getSettings(), this.line.lines.editor.currencyCatalog,
-						PosServices.createDocumentBuilder(MainApplication.getDatabase().getCashDrawer()),
-						PosServices.createReportBuilder(MainApplication.getDatabase().getScale()),
-						PosServices.createCashierSource(), MainApplication.getDisplayManager());
+				buildStore();
 			} catch (ProductSaveException | AmbiguousCodeException e) {
 				throw sneakyThrow(e);
 			}
 		}
 		return this.store;
+	}
+
+	/** Builds the product list over the store's records. */
+	void buildStore() throws ProductSaveException, AmbiguousCodeException {
+		RecordStore2 records = ReceiptRefundFactory.getSession().getDevice();
+		this.store = ComponentFactory4.createBuilderWithParent(PosServices.createStoreWriter(records), records.getState(),
+				PosServices.createItemProvider(), PosServices.createPosProvider(),
+				ReceiptRefundFactory.getSettings(), editor().currencyCatalog,
+				PosServices.createDocumentBuilder(MainApplication.getDatabase().getCashDrawer()),
+				PosServices.createReportBuilder(MainApplication.getDatabase().getScale()),
+				PosServices.createCashierSource(), MainApplication.getDisplayManager());
 	}
 
 	/**
@@ -85,7 +111,7 @@ class ReceiptLineScanner implements ScanResultProvider {
 	public int getScanCount() {
 		ProductTable3 table = ReceiptRefundFactory.getSession().getDevice().getState();
 		try {
-			return table.indexOfProduct(this.line.item.getProduct().getCode());
+			return table.indexOfProduct(item().getProduct().getCode());
 		} catch (ReceiptException2 | ProductQueryException e) {
 			return -1;
 		} finally {
@@ -114,7 +140,7 @@ class ReceiptLineScanner implements ScanResultProvider {
 			try {
 				ItemSelector2 selector;
 				if (product.isPrepaid()) {
-					selector = provider.select(product, product.getName(), this.line.lines.editor.fiscal.getLoadHandler());
+					selector = provider.select(product, product.getName(), editor().fiscal.getLoadHandler());
 				} else {
 					selector = provider.select(product);
 				}
@@ -136,12 +162,12 @@ class ReceiptLineScanner implements ScanResultProvider {
 			}
 		}
 		try {
-			this.line.item.setProduct(product);
-			this.line.item.setNetAmount(price);
+			item().setProduct(product);
+			item().setNetAmount(price);
 		} catch (ReceiptException2 e) {
 			throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRODUCT_FROM_LIST_ERROR, e);
 		}
-		this.line.setQuantity(amount);
+		setQuantity(amount);
 	}
 
 	/**
@@ -150,7 +176,7 @@ class ReceiptLineScanner implements ScanResultProvider {
 	 * QUANTITY barcode gives the quantity it holds instead. A code with no record throws.
 	 */
 	@Override
-	public ScanOutcome scan(String code, ProductInfoProvider provider, AddMode mode, boolean decode) {
+	public ScanOutcome scan(String code, ProductInfoProvider provider, AddMode mode, boolean decode) throws ReceiptEditingException {
 		try {
 			RecordStore2 records = ReceiptRefundFactory.getSession().getDevice();
 			ReceiptItem7 ident = ComponentFactory4.createComponentByName(code, PosServices.createItemProvider());
@@ -168,15 +194,15 @@ class ReceiptLineScanner implements ScanResultProvider {
 				multiplier = product.getMultiplierByCode(ident.getLabel());
 			} catch (ConfigException e) {
 			}
-			this.line.item.setProduct(product, code);
-			this.line.setQuantity(multiplier);
+			item().setProduct(product, code);
+			setQuantity(multiplier);
 			try {
 				switch (ident.getInterpretation()) {
 				case VALUE:
-					this.line.setQuantity(ident.calculate(this.line.getPrice()));
+					setQuantity(ident.calculate(getPrice()));
 					break;
 				case QUANTITY:
-					this.line.setQuantity(ident.getNumber());
+					setQuantity(ident.getNumber());
 					break;
 				default:
 					break;
@@ -184,9 +210,9 @@ class ReceiptLineScanner implements ScanResultProvider {
 			} catch (BarcodeFormatException e) {
 			}
 		} catch (MessageException e) {
-			throw sneakyThrow(new ReceiptEditingException(ReceiptError.NONE, e.getCause(), e.getMessage()));
+			throw new ReceiptEditingException(ReceiptError.NONE, e.getCause(), e.getMessage());
 		} catch (ShiftException e) {
-			throw sneakyThrow(new ReceiptEditingException(ReceiptError.ITEM_SET_PRODUCT_BY_BARCODE_ERROR, e));
+			throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRODUCT_BY_BARCODE_ERROR, e);
 		}
 		return ScanOutcome.PRODUCT_FOUND;
 	}

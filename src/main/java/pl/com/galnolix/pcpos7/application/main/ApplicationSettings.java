@@ -441,6 +441,14 @@ public class ApplicationSettings {
 		tableConfig.setValue("Application", "FiscalOnLine", fiscalOnLine ? "Y" : "N");
 	}
 
+	/**
+	 * In on-line mode the receipt goes to the fiscal printer as it is sold, so only off-line sale
+	 * allows several receipts at once.
+	 */
+	public boolean allowsMultipleReceipts() {
+		return !isFiscalOnLine();
+	}
+
 	public boolean isSupportPurchasePrice() {
 		return tableConfig.getValue("Application", "SupportPurchasePrice", "N").compareTo("Y") == 0 ? true : false;
 	}

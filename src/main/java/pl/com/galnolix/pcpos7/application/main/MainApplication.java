@@ -6834,6 +6834,13 @@ public class MainApplication
 	}
 
 	/**
+	 * Pobiera tryb pracy z ustawień aplikacji (parametr FiscalOnLine).
+	 */
+	public static ApplicationSettings getWorkMode() {
+		return settings;
+	}
+
+	/**
 	 * Pobiera kontroler uprawnień zalogowanego operatora.
 	 */
 	public static NameMatchContract getSessionHolder() {
