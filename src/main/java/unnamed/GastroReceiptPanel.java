@@ -32,7 +32,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * the button panels and side tabs around it and the keyboard context that drives it. Listeners
  * and tasks of the page keep a reference to it and read its fields directly.
  */
-public class GastroReceiptPanel implements WindowHandle {
+public class GastroReceiptPanel implements WindowHandle, Dismissible {
 
 	/** Shared card panels view of all receipt pages; created once by CardPanelsTab. */
 	static ImageCache cardPanelsView = null;
@@ -294,7 +294,7 @@ public class GastroReceiptPanel implements WindowHandle {
 		}
 	}
 
-	void dismiss() throws ProcessingException {
+	public void dismiss() throws ProcessingException {
 		close();
 	}
 

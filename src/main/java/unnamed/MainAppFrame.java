@@ -304,10 +304,22 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         defaultPrinter = printer;
     }
 
-    /** Szuka otwartego okna programu o podanej nazwie (Component.getName()). */
-    public Window findWindow(String name) {
+    /**
+     * Szuka otwartej zakładki paragonu o podanym UUID rachunku (zakładki paragonów dodaje
+     * PlusTabCreator), a gdy jej nie ma, okna programu o podanej nazwie (Component.getName()).
+     */
+    public Object findWindow(String name) {
         if (name == null) {
             return null;
+        }
+        if (uiEnvironment != null) {
+            for (int i = 0; i < getTabCount(); i++) {
+                WindowHandle handle = getTabs().getHandler(i);
+                if (handle instanceof GastroReceiptPanel && ((GastroReceiptPanel) handle).receipt != null
+                        && name.equals(String.valueOf(((GastroReceiptPanel) handle).receipt.getSaleId()))) {
+                    return handle;
+                }
+            }
         }
         for (Window window : Window.getWindows()) {
             if (window.isDisplayable() && name.equals(window.getName())) {
@@ -318,7 +330,7 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
     }
 
     /** Same as findWindow. */
-    public Window findReceipt(String name) {
+    public Object findReceipt(String name) {
         return findWindow(name);
     }
 
