@@ -585,6 +585,18 @@ class ContractorTableModel implements TransactionView2{
     }
 
     @Override
+    public String getEmail(int index) throws CurrencyListException {
+        if (this.sortColumn.equalsIgnoreCase(this.codeColumn)){
+            if (index<this.visibleEntries.size())
+                return this.dataSource.getEmail(((Range)this.visibleEntries.get(index)).getFirst());
+            throw new CurrencyListException("Brak klienta w buforze pod numerem: "+index);
+        }
+        if (index<this.visibleRows.size())
+            return this.dataSource.getEmail(((Range)this.visibleRows.get(index)).getFirst());
+        throw new CurrencyListException("Brak klienta w buforze pod numerem: "+index);
+    }
+
+    @Override
     public String getNameAt(int index) throws CurrencyListException {
         if (this.sortColumn.equalsIgnoreCase(this.codeColumn)){
             if (index<this.visibleEntries.size())

@@ -313,6 +313,17 @@ class CustomerBuffer extends ListenerSupport implements PrinterSettings
     }
 
     @Override
+    public String getEmail(int i)
+    {
+        readLock.lock();
+        try{
+        return ((CustomerRecord2) rows.get(i)).email;
+        }finally{
+            readLock.unlock();
+        }
+    }
+
+    @Override
     public String getTitle(int i)
     {
         readLock.lock();

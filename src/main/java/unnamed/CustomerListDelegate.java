@@ -52,6 +52,11 @@ class CustomerListDelegate implements TransactionView2 {
 	}
 
 	@Override
+	public String getEmail(int index) throws CurrencyListException {
+		return delegate.getEmail(index);
+	}
+
+	@Override
 	public String getStreetAt(int index) throws CurrencyListException {
 		return delegate.getStreetAt(index);
 	}

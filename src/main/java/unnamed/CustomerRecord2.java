@@ -23,6 +23,7 @@ class CustomerRecord2
     String plate = "";
     String plateCompact = "";
     String phone = "";
+    String email = "";
     String displayName = "";
     boolean isAllowed = true;
     boolean hasDiscount = false;
@@ -64,6 +65,7 @@ class CustomerRecord2
         // Dashes are removed, so the NIP "123-456-32-18" gives "1234563218" for compact matching.
         plateCompact = plate.replace("-","");
         phone = customer.getPhone();
+        email = customer.getEmail();
         isAllowed = customer.isCentralStore();
         hasDiscount = customer.isCustomer();
         isBlocked = customer.isManufacturer();

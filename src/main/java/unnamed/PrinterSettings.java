@@ -52,6 +52,8 @@ public interface PrinterSettings {
 
 	String getHint(int p0);
 
+	String getEmail(int p0);
+
 	String getTooltip(int p0);
 
 	String getDescription(int p0);

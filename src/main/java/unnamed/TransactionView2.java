@@ -18,6 +18,7 @@ public interface TransactionView2 extends LongArrayListener, FilterHolder, Condi
     String getBankAccountAt(int position) throws CurrencyListException;
     String getNipAt(int index) throws CurrencyListException;
     String getPhoneNumberAt(int position) throws CurrencyListException;
+    String getEmail(int position) throws CurrencyListException;
     String getAbbrevNameAt(int position) throws CurrencyListException;
     String getCodeAt(int position) throws CurrencyListException;
     /**
