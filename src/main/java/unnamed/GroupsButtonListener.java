@@ -4,8 +4,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.HashMap;
 
-import pl.com.galnolix.pcpos7.application.main.MainApplication;
-import pl.com.galnolix.pcpos7.application.main.PosServices;
 
 class GroupsButtonListener implements ActionListener {
 
@@ -18,9 +16,8 @@ class GroupsButtonListener implements ActionListener {
      */
     @Override
     public void actionPerformed(ActionEvent e) {
-        CurrencyCatalog currencyCatalog = PosServices.createSalesEngine();
         try {
-            DeviceStore deviceStore = ComponentFactory4.createBuilder(PosServices.createStoreWriter(MainApplication.getDatabase().getDevice()), PosServices.createItemProvider(), PosServices.createPosProvider(), MainApplication.getLogger(), currencyCatalog, PosServices.createDocumentBuilder(MainApplication.getDatabase().getCashDrawer()), PosServices.createReportBuilder(MainApplication.getDatabase().getScale()), PosServices.createCashierSource(), MainApplication.getDisplayManager());
+            DeviceStore deviceStore = DocumentListActions.openDbSession();
             deviceStore.getTable().getGroupFilter().release();
             ReceiptPrinter groupList = deviceStore.getTable().getGroupFilter().getAllocation().createPrinter();
             panel.helper = new InventoryGroupSource(panel, groupList);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.logging.Level;
@@ -41,11 +40,6 @@ class ReceiptDeliverySaveAction implements ActionListener {
 		} finally {
 			screen.active = true;
 		}
-		Runnable r = new DeliverySaveFinishTask(this);
-		if (EventQueue.isDispatchThread()) {
-			r.run();
-		} else {
-			EventQueue.invokeLater(r);
-		}
+		WindowPlacement.runOnEventThread(new DeliverySaveFinishTask(this));
 	}
 }
