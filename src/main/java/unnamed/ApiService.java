@@ -673,21 +673,21 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
     @Override
     public void saveContractor(JsonObject config) throws ApiException2 {
         checkCashierLogged();
-        receiptHandler.saveContractor(config);
+        receiptHandler.startTransaction(config);
     }
 
     // Requires a logged-in cashier
     @Override
     public JsonObject updateContractor(JsonObject config) throws ApiException2 {
         checkCashierLogged();
-        return receiptHandler.updateContractor(config);
+        return receiptHandler.calculate(config);
     }
 
     // Requires a logged-in cashier
     @Override
     public JsonObject createProduct(JsonObject config) throws ApiException2 {
         checkCashierLogged();
-        return receiptHandler.createProduct(config);
+        return receiptHandler.closeTransaction(config);
     }
 
     // Requires a logged-in cashier

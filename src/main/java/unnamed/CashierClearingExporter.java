@@ -398,7 +398,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
     }
 
     @Override
-    public void applyCoupon(FieldAccessor document) throws DataExchangeException, ImportException {
+    public FieldAccessor applyCoupon(FieldAccessor document) throws DataExchangeException, ImportException {
         boolean shouldRecordDetail = true;
         try {
             if (validateReceiptDoc(document)) {
@@ -408,6 +408,8 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
                 shouldRecordDetail = false;
                 throwUnavailable();
             }
+            // The document is sent without a result; the caller gets an empty struct.
+            return new FieldStruct();
         } catch (DataException e) {
             logMessage(MessageSeverity.ERROR,
                     MessageBundle7.getInstance().getString(
@@ -549,7 +551,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
     }
 
     @Override
-    public void suspend(FieldAccessor document) throws DataExchangeException, ImportException {
+    public FieldAccessor suspend(FieldAccessor document) throws DataExchangeException, ImportException {
         boolean shouldRecordDetail = true;
         try {
             if (validateReceiptDoc(document)) {
@@ -559,6 +561,8 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
                 shouldRecordDetail = false;
                 throwUnavailable();
             }
+            // The document is sent without a result; the caller gets an empty struct.
+            return new FieldStruct();
         } catch (DataException e) {
             logMessage(MessageSeverity.ERROR,
                     MessageBundle7.getInstance().getString(

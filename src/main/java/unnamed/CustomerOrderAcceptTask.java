@@ -30,7 +30,7 @@ class CustomerOrderAcceptTask implements Runnable {
             owner.document.getDocument().prepare();
             owner.document.getDocument().finish();
             owner.document.markModified();
-            owner.document.documentModel.setAccepted(false);
+            owner.document.getDocument().setInactive(false);
         } catch (DocumentException documentEx) {
             documentEx.printStackTrace();
             this.failure = documentEx;

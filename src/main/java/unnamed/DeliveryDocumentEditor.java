@@ -3265,6 +3265,11 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
+    public void setUpdateMode(final boolean updateMode) {
+        this.document.setUpdateState(updateMode ? 1 : 0);
+    }
+
+    @Override
     public int getDocumentSource() {
         return this.document.getDocumentSource();
     }

@@ -6,11 +6,11 @@ package unnamed;
  */
 class FiscalReportListSource implements DocumentRecord3 {
 
-	final FiscalReportDailyDocList report;
+	final FiscalReportProcessor report;
 	
 	final DailyReportsListener parentAction;
 	
-	FiscalReportListSource(DailyReportsListener parentAction, FiscalReportDailyDocList report) {
+	FiscalReportListSource(DailyReportsListener parentAction, FiscalReportProcessor report) {
 		this.parentAction = parentAction;
 		this.report = report;
 	}
@@ -39,7 +39,7 @@ class FiscalReportListSource implements DocumentRecord3 {
 	public void setStatus(int status) {
 
         try {    
-        	FiscalReportDailyPanel reportPanel = new FiscalReportDailyPanel(parentAction.dialog.navigator, parentAction.dialog.keyboard, parentAction.dialog.tableFont, parentAction.dialog.labelFont, parentAction.dialog.selectedRegister.getName(), parentAction.dialog.documentService.loadReport(report.getFridAt(status)));
+        	FiscalReportDailyPanel reportPanel = new FiscalReportDailyPanel(parentAction.dialog.navigator, parentAction.dialog.keyboard, parentAction.dialog.tableFont, parentAction.dialog.labelFont, parentAction.dialog.selectedRegister.getName(), parentAction.dialog.documentService.getWorkdayData(report.getIdAt(status)));
     	
         	reportPanel.setParent(parentAction.dialog.getOwner());
         	
@@ -48,6 +48,8 @@ class FiscalReportListSource implements DocumentRecord3 {
         } catch (DetailedException ex) {
         	parentAction.dialog.navigator.showMessage(Messages2.getInstance().getString("TVEPosStateDialog.Blad_przy_odczycie_dokumentu_raportu_fiskalnego"), ex.getMessage()); //$NON-NLS-1$
         } catch (DataException ex) {
+        	parentAction.dialog.navigator.showMessage(Messages2.getInstance().getString("TVEPosStateDialog.Blad_przy_odczycie_dokumentu_raportu_fiskalnego"), ex.getMessage()); //$NON-NLS-1$
+        } catch (ShiftException ex) {
         	parentAction.dialog.navigator.showMessage(Messages2.getInstance().getString("TVEPosStateDialog.Blad_przy_odczycie_dokumentu_raportu_fiskalnego"), ex.getMessage()); //$NON-NLS-1$
         }        
 		

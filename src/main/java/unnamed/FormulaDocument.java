@@ -156,9 +156,13 @@ public class FormulaDocument extends BaseDocument implements ReceiptSource {
         // Does nothing.
     }
 
+    /**
+     * The formula nodes of the recipe tree, deepest first, so a sub-formula is stored (and gets its
+     * id) before the formula that connects it.
+     */
     @Override
     public ArrayList getItems() {
-        return receipt.getItemList();
+        return receipt.getDiscounts();
     }
 
     @Override

@@ -610,7 +610,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 	/*
 	 * Wprowadzenie pozycji z wzorca na dokument
 	 */
-	private void addItemFromTemplate( LineItem vatItem ) throws DocumentException {
+	void addItemFromTemplate( LineItem vatItem ) throws DocumentException {
 		logger.log( Level.INFO, "Wprowadzanie pozycji z wzorca na dokument przesunięcia towarów przecenionych --> " );
 		HashSet indexes = getSelectedRowIndices();
 		// dokument musi miec strategie wprowadzania partii,

@@ -345,6 +345,43 @@ class ProductManager implements RecordStore2 {
         }
     }
 
+    /**
+     * The product with the given code, read as the sale screen reads it; null when no product has
+     * the code. The first id found for the code is used, as in findItemByCode.
+     */
+    @Override
+    public Product2 findByCode(String code) throws MessageException {
+        Value2[] ids;
+        try {
+            ids = productDb.findIds(code, false);
+        } catch (DetailedException e) {
+            throw new MessageException(e.getMessage(), e);
+        } catch (StorageException2 e) {
+            throw new MessageException(e.getMessage(), e);
+        }
+        if (ids.length == 0) {
+            return null;
+        }
+        return findByUdrId(ids[0]);
+    }
+
+    /**
+     * The product with the given id; null when the database returns no record for it.
+     */
+    @Override
+    public Product2 findByUdrId(Value2 productId) throws MessageException {
+        FieldAccessor[] records;
+        try {
+            records = loadProducts(new Value2[]{productId});
+        } catch (ShiftException e) {
+            throw new MessageException(e.getMessage(), e);
+        }
+        if (records.length == 0) {
+            return null;
+        }
+        return ReceiptRefundFactory.createSaleEditor(records[0]);
+    }
+
     @Override
     public void addEntry(Receipt14 moves) throws ShiftException {
         try {

@@ -975,6 +975,15 @@ public class ReceiptEditor2 implements SaleTransaction {
     }
 
     @Override
+    public void enterCouponCode(String code) throws ReceiptEditingException {
+        try {
+            this.receipt.setVoucher(code);
+        } catch (ReceiptException2 ex) {
+            throw new ReceiptEditingException(ReceiptError.LOYALTY_COUPON_ADD_ERROR, ex, ex.getMessage());
+        }
+    }
+
+    @Override
     public void addSalePayment(String title, INumber value) throws ReceiptEditingException {
         if (this.closed) {
             throw new ReceiptEditingException(ReceiptError.RECEIPT_ALREADY_CLOSED);

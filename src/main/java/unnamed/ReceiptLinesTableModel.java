@@ -146,7 +146,7 @@ class ReceiptLinesTableModel extends AbstractTableModel implements OptionTableMo
 					case 1:
 						value = document.getEntry( rowIndex ).getDiscount();
 						// Return lines are shown negated, so 2.000 returned reads -2.000.
-						if( document.getEntry( rowIndex ).isReturn() ) value = value.negate();
+						if( document.getEntry( rowIndex ).isVoided() ) value = value.negate();
 						return value.toStringFormatted( "0.000" );
 
 					case 2:
@@ -161,7 +161,7 @@ class ReceiptLinesTableModel extends AbstractTableModel implements OptionTableMo
 					case 5:
 						value = document.getEntry( rowIndex ).getAmount();
 						// Value is negated for returns the same way as quantity.
-						if( document.getEntry( rowIndex ).isReturn() ) value = value.negate();
+						if( document.getEntry( rowIndex ).isVoided() ) value = value.negate();
 						return value.toStringFormatted( "0.00" );
 					case 6:
 						// Columns 6 and 7 lie beyond the column count of this layout and return
@@ -179,7 +179,7 @@ class ReceiptLinesTableModel extends AbstractTableModel implements OptionTableMo
 
 					case 1:
 						INumber value = document.getEntry( rowIndex ).getDiscount();
-						if( document.getEntry( rowIndex ).isReturn() ) value = value.negate();
+						if( document.getEntry( rowIndex ).isVoided() ) value = value.negate();
 						return value.toStringFormatted( "0.000" );
 
 					case 2:
@@ -196,7 +196,7 @@ class ReceiptLinesTableModel extends AbstractTableModel implements OptionTableMo
 						return document.getEntry( rowIndex ).getStatus().getNumber().toStringFormatted( "0.00" );
 					case 6:
 						value = document.getEntry( rowIndex ).getAmount();
-						if( document.getEntry( rowIndex ).isReturn() ) value = value.negate();
+						if( document.getEntry( rowIndex ).isVoided() ) value = value.negate();
 						return value.toStringFormatted( "0.00" );
 
 					case 7:
@@ -222,7 +222,7 @@ class ReceiptLinesTableModel extends AbstractTableModel implements OptionTableMo
 	 */
 	public boolean isNegative( int rowIndex ) {
 		try {
-			return document.getEntry( rowIndex ).isNegative();
+			return document.getEntry( rowIndex ).isCleared();
 		}
 		catch( RuleException e ) {
 			e.printStackTrace();

@@ -33,6 +33,12 @@ public interface ReceiptState {
 	 */
 	void setInactive(boolean inactive);
 
+	/**
+	 * Marks a document opened from a document update list; the view built from it reads the mark
+	 * through DeliveryDocument.getUpdateState() and shows the update suffix in its title.
+	 */
+	void setUpdateMode(boolean updateMode);
+
 	void save() throws DocumentException, DataException;
 
 	void print(DeliveryDocumentType type, EventQueueCallback progress) throws PrintException;

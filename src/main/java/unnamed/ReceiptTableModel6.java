@@ -75,9 +75,9 @@ class ReceiptTableModel6 extends AbstractTableModel implements OptionTableModel 
 
 		lastSortColumn = cols[column];
 
-		// Sorting is applied only when the source reports more than one sort option. Otherwise
-		// only the remembered column and direction change.
-		if (panel.documentSource.getSortCount() > 1) {
+		// Sorting is applied only when the source reports a size above one (lists that cannot be
+		// re-sorted report 0). Otherwise only the remembered column and direction change.
+		if (panel.documentSource.size() > 1) {
 			try {
 				panel.documentSource.setBoolean(cols[column], sortAscending);
 			} catch (DataException f) {

@@ -37,6 +37,16 @@ public interface RecordStore2 {
     public ReceiptSummary5 findItemByCode(String name) throws MessageException;
 
     /**
+     * Returns null when no product has the code.
+     */
+    public Product2 findByCode(String code) throws MessageException;
+
+    /**
+     * Returns null when there is no product with the id.
+     */
+    public Product2 findByUdrId(Value2 id) throws MessageException;
+
+    /**
      * Declares no exception, unlike getRecord, so it can be called where a checked failure cannot
      * be handled.
      */

@@ -39,6 +39,13 @@ public interface SaleItemView {
     /** Adds these payments to the document. */
     void commit();
 
+    /**
+     * Brings the totals up to date after a payment's amount changed. The totals and the change
+     * are summed from the payments whenever they are read, so nothing is kept to recompute.
+     */
+    default void recalculate() {
+    }
+
     // First-commit callers name the figures and the payment list in several ways; they all read
     // the members above.
 

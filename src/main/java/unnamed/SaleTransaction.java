@@ -130,6 +130,11 @@ public interface SaleTransaction extends SaleContext {
 
     void setSaleCoupons(CouponSet coupons) throws ReceiptEditingException;
 
+    /**
+     * Adds a coupon code entered by hand to the sale as a standard coupon (the receipt's voucher).
+     */
+    void enterCouponCode(String code) throws ReceiptEditingException;
+
     void addSalePayment(String title, INumber value) throws ReceiptEditingException;
 
     String getSaleNote();

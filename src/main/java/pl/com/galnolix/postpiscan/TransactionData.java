@@ -13,6 +13,8 @@ public class TransactionData {
   
    public boolean cancelled;
    
+   public boolean overpaid;
+   
    public List itemEntries;
    
    public int itemCount;
