@@ -597,6 +597,30 @@ class ContractorTableModel implements TransactionView2{
     }
 
     @Override
+    public String getHouseAt(int index) throws CurrencyListException {
+        if (this.sortColumn.equalsIgnoreCase(this.codeColumn)){
+            if (index<this.visibleEntries.size())
+                return this.dataSource.getHouse(((Range)this.visibleEntries.get(index)).getFirst());
+            throw new CurrencyListException("Brak klienta w buforze pod numerem: "+index);
+        }
+        if (index<this.visibleRows.size())
+            return this.dataSource.getHouse(((Range)this.visibleRows.get(index)).getFirst());
+        throw new CurrencyListException("Brak klienta w buforze pod numerem: "+index);
+    }
+
+    @Override
+    public String getApartmentAt(int index) throws CurrencyListException {
+        if (this.sortColumn.equalsIgnoreCase(this.codeColumn)){
+            if (index<this.visibleEntries.size())
+                return this.dataSource.getApartment(((Range)this.visibleEntries.get(index)).getFirst());
+            throw new CurrencyListException("Brak klienta w buforze pod numerem: "+index);
+        }
+        if (index<this.visibleRows.size())
+            return this.dataSource.getApartment(((Range)this.visibleRows.get(index)).getFirst());
+        throw new CurrencyListException("Brak klienta w buforze pod numerem: "+index);
+    }
+
+    @Override
     public String getNameAt(int index) throws CurrencyListException {
         if (this.sortColumn.equalsIgnoreCase(this.codeColumn)){
             if (index<this.visibleEntries.size())

@@ -324,6 +324,28 @@ class CustomerBuffer extends ListenerSupport implements PrinterSettings
     }
 
     @Override
+    public String getHouse(int i)
+    {
+        readLock.lock();
+        try{
+        return ((CustomerRecord2) rows.get(i)).house;
+        }finally{
+            readLock.unlock();
+        }
+    }
+
+    @Override
+    public String getApartment(int i)
+    {
+        readLock.lock();
+        try{
+        return ((CustomerRecord2) rows.get(i)).apartment;
+        }finally{
+            readLock.unlock();
+        }
+    }
+
+    @Override
     public String getTitle(int i)
     {
         readLock.lock();

@@ -57,6 +57,16 @@ class CustomerListDelegate implements TransactionView2 {
 	}
 
 	@Override
+	public String getHouseAt(int index) throws CurrencyListException {
+		return delegate.getHouseAt(index);
+	}
+
+	@Override
+	public String getApartmentAt(int index) throws CurrencyListException {
+		return delegate.getApartmentAt(index);
+	}
+
+	@Override
 	public String getStreetAt(int index) throws CurrencyListException {
 		return delegate.getStreetAt(index);
 	}

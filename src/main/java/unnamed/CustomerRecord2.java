@@ -24,6 +24,8 @@ class CustomerRecord2
     String plateCompact = "";
     String phone = "";
     String email = "";
+    String house = "";
+    String apartment = "";
     String displayName = "";
     boolean isAllowed = true;
     boolean hasDiscount = false;
@@ -66,6 +68,8 @@ class CustomerRecord2
         plateCompact = plate.replace("-","");
         phone = customer.getPhone();
         email = customer.getEmail();
+        house = customer.getHouse();
+        apartment = customer.getApartment();
         isAllowed = customer.isCentralStore();
         hasDiscount = customer.isCustomer();
         isBlocked = customer.isManufacturer();

@@ -731,4 +731,31 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
             throw new DocumentException(exv.getMessage(), exv);
         }
     }
+
+    @Override
+    public boolean isTaxIncluded(int position) throws DocumentException {
+        try {
+            return document.document.getItem(position).isPurchaseBrutto();
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public INumber getOriginalNetPrice(int position) throws DocumentException {
+        try {
+            return document.document.getItem(position).getOldRetailPriceNetto();
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    @Override
+    public String getOrderLink(int position) throws DocumentException {
+        try {
+            return document.document.getItem(position).getSourceReference();
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
 }

@@ -622,7 +622,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         if (parentDocument != null) {
           r = getDocument().getLineItems().getItemAt(1004);
           pQuantityQuery = new ProductQuantityQuery(this, r);
-          TveChooseListPanel chooseListPanel = AppSettings.getInstance().createChooseListPanel(pQuantityQuery, 1004, session, true);
+          TveChooseListPanel chooseListPanel = AppSettings.getInstance().createRowPanel(pQuantityQuery, 1004, session, true);
           session.showTabDialog(chooseListPanel, true);
           columnWidths = chooseListPanel.columnWidths();
           dialogSize = chooseListPanel.dialogSize();
@@ -1132,7 +1132,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
     }
 
     // Copies the values of the original delivery's item at the given index into the line
-    private void copyItemFields(DocumentItem r, int i) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductException, DataException {
+    void copyItemFields(DocumentItem r, int i) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductException, DataException {
       // Updating is switched on while fields are copied and off before the observer is told, so it
       // receives one notification for the whole line.
       r.setClosed(true);

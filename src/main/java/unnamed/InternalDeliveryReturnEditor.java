@@ -1474,7 +1474,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	 * and cleared last so that intermediate setter calls are grouped; an exception thrown between
 	 * them leaves the flag set.
 	 */
-	private void fillRowFromDelivery(int deliveryRowIndex, DocumentItem rowModel)
+	void fillRowFromDelivery(int deliveryRowIndex, DocumentItem rowModel)
 			throws ReceiptException, DocumentException, MessageException, ShiftException,
 			ProductException, TypedMessageException, DataException
 	{

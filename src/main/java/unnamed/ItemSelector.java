@@ -28,18 +28,18 @@ class ItemSelector implements StringEditor {
     public void setIndex(int index) {
         // Out-of-range indexes are ignored without error.
         if ((index >= 0) && (index < items.count())) {
-            owner.item.setUnit(items.getValue(index));
+            owner.item.setLotNr(items.getValue(index));
         }
     }
 
     @Override
     public void setText(String code) {
-        owner.item.setUnit(code);
+        owner.item.setLotNr(code);
     }
 
     @Override
     public String getText() {
-        return owner.item.getUnit();
+        return owner.item.getLotNr();
     }
 
     private InvoiceCounter items;

@@ -1635,6 +1635,7 @@ class LineItem2 {
         tmp.changeInfo = changeInfo;
         tmp.tempQuantity = tempQuantity;
         tmp.originalPercentDiscount = originalPercentDiscount;
+        tmp.sourceReference = sourceReference;
         // vatAmount is shared with the original. A recalculation of either one changes the VAT
         // seen by both.
         tmp.vatAmount = vatAmount;
@@ -2184,6 +2185,10 @@ class LineItem2 {
 
     void setSourceReference(String value__) {
         sourceReference = value__;
+    }
+
+    String getSourceReference() {
+        return sourceReference;
     }
 
     void setPriceRetailPurchase(int value__) {

@@ -11,6 +11,7 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
+import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.keyboard.KeyboardReader;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.MainWindow;
@@ -413,6 +414,23 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
 
     public void setPetrolClient(PetrolClient client) {
         this.petrolClient = client;
+    }
+
+    /**
+     * Dokument Stan Stacji (operacja RcptOperType_PetrolDocumentSS, StationStateListener): odczyt
+     * automatyki stacji do nowego dokumentu, okno zbiorników i dystrybutorów (runTankDialog), a po
+     * zapisie w oknie zapis dokumentu. Jedyny wywołujący podaje true i puste klawisze; okno ma
+     * stałe klawisze runTankDialog, więc parametry nie zmieniają przebiegu.
+     */
+    public void createStationState(boolean show, Key2 cancelKey, Key2 saveKey) throws StationException {
+        StationStatusApi stationState = StationStatusFactory.create(MainApplication.getPetrolClient(),
+                MainApplication.getDatabase().getStorage(), getLogger());
+        stationState.createDocument(createPanel(
+                NonFoodMessages.getInstance().getString("TVEPetrolSSDocument.Stan_Stacji"), 0, true, false, true, true));
+        if (ApplicationContext.getInstance().runTankDialog(this, stationState)) {
+            stationState.saveDocument(createPanel(
+                    NonFoodMessages.getInstance().getString("TVEPetrolSSDocument.Stan_Stacji"), 0, true, false, true, true));
+        }
     }
 
     public boolean canPerformFiscalOperation() {

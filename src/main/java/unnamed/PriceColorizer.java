@@ -22,7 +22,7 @@ class PriceColorizer implements CellColorProvider {
         if (this.owner.getDocument().getLineItems().getCount() > row) {
             try {
                 INumber originalPrice = this.owner.getDocument().getLineItems().getOriginalNetPrice(row);
-                INumber price = this.owner.getDocument().getLineItems().getNetPrice(row);
+                INumber price = this.owner.getDocument().getLineItems().getRetailPriceNetto(row);
                 if (originalPrice.compareTo(price) > 0) {
                     return new Color(250, 155, 155);
                 }
@@ -30,7 +30,7 @@ class PriceColorizer implements CellColorProvider {
                 if (originalPrice.compareTo(price) < 0) {
                     return new Color(202, 245, 171);
                 }
-            } catch (DocumentException exception) {
+            } catch (DataException exception) {
                 exception.printStackTrace();
             }
         }

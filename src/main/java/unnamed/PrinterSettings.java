@@ -54,6 +54,10 @@ public interface PrinterSettings {
 
 	String getEmail(int p0);
 
+	String getHouse(int p0);
+
+	String getApartment(int p0);
+
 	String getTooltip(int p0);
 
 	String getDescription(int p0);

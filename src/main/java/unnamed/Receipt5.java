@@ -744,4 +744,12 @@ public interface Receipt5 extends ReceiptBase {
     default String getTaxPayerId() {
         return (getBuyer() != null && getBuyer().getExternalId() != null) ? getBuyer().getExternalId() : "";
     }
+
+    /**
+     * The receipt's document type (its stored doctype, read through getFlags); 14 is an external
+     * release, as ReceiptHistoryHolder numbers it.
+     */
+    default int getReceiptMode() {
+        return getFlags();
+    }
 }

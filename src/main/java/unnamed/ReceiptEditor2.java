@@ -1216,6 +1216,15 @@ public class ReceiptEditor2 implements SaleTransaction {
     }
 
     @Override
+    public void printLabels(Product2 product, INumber quantity, INumber value, int copies, boolean forceAddition) throws ReceiptEditingException {
+        try {
+            printLabel(product.getCode(), quantity, value, copies, forceAddition);
+        } catch (MessageException | ShiftException | CategoryException | ProductSaveException | LabelException ex) {
+            throw new ReceiptEditingException(ReceiptError.LABEL_PRINTING_ERROR, ex, ex.getMessage());
+        }
+    }
+
+    @Override
     public int getSaleItems() {
         return this.receipt.getItemCount();
     }

@@ -211,6 +211,15 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	/**
+	 * The sell price that setGrossAmount stores, as getNetAmount reads the base price that
+	 * setNetAmount stores.
+	 */
+	@Override
+	public INumber getGrossAmount() {
+		return getSellPrice();
+	}
+
+	/**
 	 * null clears the sell price; a second non-null set without clearing throws.
 	 */
 	@Override

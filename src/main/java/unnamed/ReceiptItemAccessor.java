@@ -214,4 +214,19 @@ public interface ReceiptItemAccessor {
     * True when the line's VAT is computed once on the rounded line value.
     */
    boolean isSourceRetailVatFromValue(int index) throws DataException;
+
+   /**
+    * True when the line's prices include VAT (the flag DocumentItem.setTaxIncluded sets).
+    */
+   boolean isTaxIncluded(int index) throws DocumentException;
+
+   /**
+    * Retail net unit price the line had before this document changed it.
+    */
+   INumber getOriginalNetPrice(int index) throws DataException;
+
+   /**
+    * The customer-order reference of a line taken from an order (its source reference), or null.
+    */
+   String getOrderLink(int index) throws DataException;
 }

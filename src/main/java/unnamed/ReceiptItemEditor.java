@@ -421,7 +421,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 					lockStock = false;
 				}
 				// Nie blokuję stanu, jeśli produkt jest typu usługa lub bonowanie
-				else if (item.getProduct().isService() || item.getProduct().isVoucher() || this.isLinked()) {
+				else if (item.getProduct().isService() || item.getProduct().isPrepaid() || this.isLinked()) {
 					lockStock = false;
 				}
 				else if (item.getProduct().getType() == ItemType.GASTROSET) {
@@ -1393,7 +1393,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	
 	private void commitSale() throws ReceiptEditingException {
 		try {
-			if (item.getProduct().isVoucher()) {
+			if (item.getProduct().isPrepaid()) {
 				// Wywołanie mechanizmu bonowania
 				sale.getVoucherService().register(getBarcode());
 				MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, OperationRegistry.voucherUsed, "");
@@ -1419,7 +1419,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	
 	private void commitSaleAndReset() throws ReceiptEditingException {
 		try {
-			if (item.getProduct().isVoucher()) {
+			if (item.getProduct().isPrepaid()) {
 				// Wywołanie mechanizmu bonowania
 				sale.getVoucherService().register(getBarcode());
 				MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, OperationRegistry.voucherUsed, "");
@@ -1574,7 +1574,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		}
 		
 		try {
-			if (item.getProduct().isService() || item.getProduct().isVoucher()) {
+			if (item.getProduct().isService() || item.getProduct().isPrepaid()) {
 				return;
 			}
 		}

@@ -165,7 +165,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 		    // The source id holds two numbers that key the stored description, with 99 as the
 		    // third key. Any failure here is ignored and the description is left as it is.
 		    int[] ids = UdrIdFactoryProvider.create().getIntArray(this.receipt.getOriginalReceiptId());
-			Pos72ReceiptDescription infoRow = MainApplication.getSettings().getDescriptionDao().findReceiptDescription(ids[0], ids[1], 99);
+			Pos72ReceiptDescription infoRow = MainApplication.getDatabase().getDiscounts().getReceiptDescription(ids[0], ids[1], 99);
 			if(infoRow != null ) {
 				if(infoRow.getDescription() != null) {
 					this.receipt.setDescription(infoRow.getDescription());

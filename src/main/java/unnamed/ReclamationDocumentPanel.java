@@ -1110,7 +1110,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         this.closing = true;
     }
 
-    private void addProductFromReceipt(int position) throws DataException, DiscountException2, ConfigException3, ShiftException, ProductLookupException, CategoryException, ProductSaveException, ProductException, RuleException2, DocumentException {
+    void addProductFromReceipt(int position) throws DataException, DiscountException2, ConfigException3, ShiftException, ProductLookupException, CategoryException, ProductSaveException, ProductException, RuleException2, DocumentException {
         // The group price set below is overwritten straight away by the receipt's line price, so
         // the receipt price is always the one that stays.
         DocumentItem item = this.getDocument().getLineItems().getItemAt(1006);

@@ -863,7 +863,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		return adjustedQuantity;
 	}
 
-	private void fillItemFromDelivery(DocumentItem rowElement, int t)
+	void fillItemFromDelivery(DocumentItem rowElement, int t)
 			throws TypedMessageException, DocumentException
 	{
 		// The row is flagged as updating while its fields are copied in one by one. The flag is
@@ -928,7 +928,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 						.getItemAt(1010);
 				DeliveryItemChooser detailsHandler = new DeliveryItemChooser(
 						this, targetRow);
-				TveChooseListPanel chooser = AppSettings.getInstance().createChooseListPanel(
+				TveChooseListPanel chooser = AppSettings.getInstance().createRowPanel(
 						detailsHandler, 0, session, true);
 				session.showTab(chooser, true);
 				columnWidths6 = chooser.columnWidths();

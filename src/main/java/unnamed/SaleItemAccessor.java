@@ -1174,4 +1174,43 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 			throw new DataException(ex.getMessage(), ex);
 		}
 	}
+
+
+	/**
+	 * Whether the line's prices include VAT (the flag DocumentItem.setTaxIncluded sets).
+	 */
+	@Override
+	public boolean isTaxIncluded(int index) throws DocumentException {
+		try {
+			return editor.document.getItem(index).isPurchaseBrutto();
+		} catch (Exception ex) {
+			throw new DocumentException(ex.getMessage(), ex);
+		}
+	}
+
+
+	/**
+	 * Retail net unit price before the change (the value LineItem2.setOldRetailPriceNetto stores).
+	 */
+	@Override
+	public INumber getOriginalNetPrice(int index) throws DataException {
+		try {
+			return editor.document.getItem(index).getOldRetailPriceNetto();
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	/**
+	 * Order reference of the line (the value LineItem2.setSourceReference stores).
+	 */
+	@Override
+	public String getOrderLink(int index) throws DataException {
+		try {
+			return editor.document.getItem(index).getSourceReference();
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
 }

@@ -232,6 +232,12 @@ public interface SaleTransaction extends SaleContext {
      */
     int printLines(int[] lines) throws PrintException;
 
+    /**
+     * Prints copies of the product's label with a line's quantity and value; any failure of the
+     * label printer comes as a ReceiptEditingException.
+     */
+    void printLabels(Product2 product, INumber quantity, INumber value, int copies, boolean forceAddition) throws ReceiptEditingException;
+
     int getSaleItems();
 
     /**

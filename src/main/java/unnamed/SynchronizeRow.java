@@ -79,7 +79,7 @@ public abstract class SynchronizeRow {
 	 * Same binding rules as addParamByName, but the type and value come from the TypedField
 	 * itself; the casts assume the stored value matches the reported type.
 	 */
-	static ArrayList addParam(ArrayList list, TypedField field, int i,
+	public static ArrayList addParam(ArrayList list, TypedField field, int i,
 			UdrIdFactory ctx) throws PosPremiumException, DataException {
 		switch (field.getType()) {
 
@@ -173,7 +173,7 @@ public abstract class SynchronizeRow {
 	 * Inserts only the non-null fields of params; with useServerTime the Creation and LastUpdate
 	 * columns get the server clock instead of a bound value.
 	 */
-	static void writeRow(DbConnection conn, String table, FieldAccessor params,
+	public static void writeRow(DbConnection conn, String table, FieldAccessor params,
 			UdrIdFactory ctx, boolean useServerTime, boolean useOverIdentity,
 			boolean makeLog, boolean closeConn) throws PosPremiumException, DataException {
 		int i = 1;
@@ -483,7 +483,7 @@ public abstract class SynchronizeRow {
 	}
 
 	//sprawdza czy istnieje wiersz z danym kluczem
-	static boolean existsByKeys(DbConnection conn, String table, FieldAccessor data,
+	public static boolean existsByKeys(DbConnection conn, String table, FieldAccessor data,
 			String[] tblKeys, UdrIdFactory ctx, boolean closeConn) throws PosPremiumException, DataException {
 		int i = 1;
 		ArrayList list = new ArrayList();

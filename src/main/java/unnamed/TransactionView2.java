@@ -19,6 +19,8 @@ public interface TransactionView2 extends LongArrayListener, FilterHolder, Condi
     String getNipAt(int index) throws CurrencyListException;
     String getPhoneNumberAt(int position) throws CurrencyListException;
     String getEmail(int position) throws CurrencyListException;
+    String getHouseAt(int position) throws CurrencyListException;
+    String getApartmentAt(int position) throws CurrencyListException;
     String getAbbrevNameAt(int position) throws CurrencyListException;
     String getCodeAt(int position) throws CurrencyListException;
     /**

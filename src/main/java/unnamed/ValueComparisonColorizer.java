@@ -41,7 +41,7 @@ class ValueComparisonColorizer implements CellColorProvider {
             try {
                 // Only the results -1, 0 and 1 are matched; any other compareTo result, such as 2,
                 // falls through to white.
-                switch( owner.getDocument().getLineItems().getCurrentValue( wierszDokumentu ).compareTo( owner.getDocument().getLineItems().getReferenceValue( wierszDokumentu ) ) ) {
+                switch( owner.getDocument().getLineItems().getQuantity( wierszDokumentu ).compareTo( owner.getDocument().getLineItems().getBase( wierszDokumentu ) ) ) {
                     case -1:
                         return lowerColor;
                     case 0:
@@ -49,7 +49,7 @@ class ValueComparisonColorizer implements CellColorProvider {
                     case 1:
                         return higherColor;
                 }
-            } catch( DocumentException e ) {
+            } catch( DataException e ) {
                 e.printStackTrace();
             }
         }

@@ -571,4 +571,19 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     public INumber getVatBase(int rowIndex) throws DataException {
         return delegate.getVatBase(rowIndex);
     }
+
+    @Override
+    public boolean isTaxIncluded(int rowIndex) throws DocumentException {
+        return delegate.isTaxIncluded(rowIndex);
+    }
+
+    @Override
+    public INumber getOriginalNetPrice(int rowIndex) throws DataException {
+        return delegate.getOriginalNetPrice(rowIndex);
+    }
+
+    @Override
+    public String getOrderLink(int rowIndex) throws DataException {
+        return delegate.getOrderLink(rowIndex);
+    }
 }

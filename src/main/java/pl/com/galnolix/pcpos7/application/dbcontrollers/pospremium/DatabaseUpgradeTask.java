@@ -63,7 +63,7 @@ class DatabaseUpgradeTask implements RowConsumer {
                // removed after it.
                try {
                   DatabaseCopier.copyDatabase(this.owner, 
-                     this.owner.getLocalQueue().getDatabaseSettings(), isMSSql, true, this.owner.isLoginControlOn());
+                     this.owner.getLocalQueue().getLastIdQuery(), isMSSql, true, this.owner.isLoginControlOn());
 
                } catch (PosPremiumException copyEx) {
                   copyEx.printStackTrace();

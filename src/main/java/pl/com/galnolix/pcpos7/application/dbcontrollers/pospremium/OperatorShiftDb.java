@@ -1,19 +1,27 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import unnamed.CalendarDate;
 import unnamed.DataException;
 import unnamed.DataType4;
+import unnamed.DataUtils;
+import unnamed.DatabaseType;
 import unnamed.DbConnection;
+import unnamed.DbFactory;
 import unnamed.DetailedException;
 import unnamed.FieldAccessor;
+import unnamed.PosPremiumException;
 import unnamed.RefreshableView;
+import unnamed.RowTransformer;
 import unnamed.ShiftStatus;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
 import unnamed.StructValue;
+import unnamed.SynchronizeRow;
+import unnamed.TypedField;
 import unnamed.UdrIdFactory;
 import unnamed.UdrIdFactoryProvider;
 import unnamed.Value2;
@@ -242,5 +250,185 @@ class OperatorShiftDb {
 		} catch (DataException e) {
 			throw new DetailedException(e.getMessage(), e);
 		}
+	}
+
+	/**
+	 * ShiftId of the shift that started last, as an id; the null id when the table holds no
+	 * shift. ShiftId comes from the table's sequence, so a later shift has a higher id.
+	 */
+	static Value2 readLastShiftStart(DbConnection conn, boolean close) throws DetailedException {
+		return readLastId(conn, "select max(ShiftId) as LastId from OperatorShift"
+			+ " where ShiftStart = (select max(ShiftStart) from OperatorShift)", close);
+	}
+
+	/**
+	 * Every column of the shifts from the given shift on (all shifts when it is null), by ShiftId.
+	 * The given shift itself is read again, as it may have been closed since it was copied.
+	 */
+	static RefreshableView listShiftsSince(DbConnection conn, Value2 lastShift, boolean close) throws DetailedException {
+		return listSince(conn, "OperatorShift", "ShiftId", lastShift, close);
+	}
+
+	/**
+	 * Writes a shift row read from another database: updated by OperatorId and ShiftId when the
+	 * shift is there, inserted otherwise.
+	 */
+	static void saveOperatorShift(DbConnection conn, FieldAccessor row, boolean identityInsert, boolean useServerTime, boolean close) throws DetailedException {
+		saveRow(conn, "OperatorShift", "ShiftId", new String[]{"OperatorId", "ShiftId"}, row, identityInsert, useServerTime, close);
+	}
+
+	/**
+	 * SessionId of the session logged on last, as an id; the null id when the table holds no
+	 * session.
+	 */
+	static Value2 readLastSessionLogon(DbConnection conn, boolean close) throws DetailedException {
+		return readLastId(conn, "select max(SessionId) as LastId from OperatorSession"
+			+ " where Logon = (select max(Logon) from OperatorSession)", close);
+	}
+
+	/**
+	 * Every column of the sessions from the given session on (all sessions when it is null), by
+	 * SessionId.
+	 */
+	static RefreshableView listSessionsSince(DbConnection conn, Value2 lastSession, boolean close) throws DetailedException {
+		return listSince(conn, "OperatorSession", "SessionId", lastSession, close);
+	}
+
+	/**
+	 * Writes a session row read from another database: updated by OperatorId, ShiftId and
+	 * SessionId when the session is there, inserted otherwise.
+	 */
+	static void saveOperatorSession(DbConnection conn, FieldAccessor row, boolean identityInsert, boolean useServerTime, boolean close) throws DetailedException {
+		saveRow(conn, "OperatorSession", "SessionId", new String[]{"OperatorId", "ShiftId", "SessionId"}, row, identityInsert, useServerTime, close);
+	}
+
+	/**
+	 * Copies the shift of the given receipt row (its OperatorId and ShiftId) from srcConn to
+	 * destConn. Both connections are closed afterwards when close is set.
+	 */
+	static void saveLastReceiptShift(DbConnection srcConn, DbConnection destConn, FieldAccessor receipt, boolean identityInsert, boolean close) throws DetailedException {
+		try {
+			ArrayList params = new ArrayList();
+			params.add(DbFactory.createParam(1, UdrIdFactoryProvider.create().getIntValue(receipt.getValue("OperatorId"))));
+			params.add(DbFactory.createParam(2, receipt.getInteger("ShiftId")));
+			FieldAccessor shift = DbFactory.readStructOrNull(srcConn, "select * from OperatorShift where OperatorId = ? and ShiftId = ?", params, (RowTransformer) null, false);
+			if (shift != null) {
+				saveOperatorShift(destConn, shift, identityInsert, false, false);
+			}
+		} catch (SqlParseException e) {
+			throw new DetailedException(e.getMessage(), e);
+		} catch (DataException e) {
+			throw new DetailedException(e.getMessage(), e);
+		} finally {
+			if (close) {
+				srcConn.close();
+				destConn.close();
+			}
+		}
+	}
+
+	private static Value2 readLastId(DbConnection conn, String sql, boolean close) throws DetailedException {
+		UdrIdFactory idFactory = UdrIdFactoryProvider.create();
+		try {
+			FieldAccessor last = DbFactory.readStructOrNull(conn, sql, DbFactory.newParamList(), (RowTransformer) null, close);
+			if (last == null || last.getObject("LastId") == null) {
+				return idFactory.nullId();
+			}
+			return idFactory.intId(DataUtils.toInt(last.getObject("LastId")));
+		} catch (SqlParseException e) {
+			throw new DetailedException(e.getMessage(), e);
+		} catch (DataException e) {
+			throw new DetailedException(e.getMessage(), e);
+		}
+	}
+
+	private static RefreshableView listSince(DbConnection conn, String table, String idColumn, Value2 lastId, boolean close) throws DetailedException {
+		try {
+			String sql = "select * from " + table;
+			ArrayList params = new ArrayList();
+			if (lastId != null && !lastId.isNull()) {
+				sql += " where " + idColumn + " >= ?";
+				params.add(DbFactory.createParam(1, UdrIdFactoryProvider.create().getIntValue(lastId)));
+			}
+			sql += " order by " + idColumn;
+			return DbFactory.readIterator(conn, sql, params, (RowTransformer) null, close);
+		} catch (SqlParseException e) {
+			throw new DetailedException(e.getMessage(), e);
+		} catch (DataException e) {
+			throw new DetailedException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * Update by the key columns when the row exists, else SynchronizeRow.writeRow inserts the
+	 * row's non-null columns. identityInsert lets the explicit ids into the
+	 * identity column on SQL Server (on PostgreSQL the id sequence is moved past them after an
+	 * insert); with useServerTime Creation and LastUpdate get the server clock.
+	 */
+	private static void saveRow(DbConnection conn, String table, String idColumn, String[] keyNames, FieldAccessor row, boolean identityInsert, boolean useServerTime, boolean close) throws DetailedException {
+		try {
+			UdrIdFactory idFactory = UdrIdFactoryProvider.create();
+			ArrayList columns = new ArrayList();
+			TypedField[] keys = new TypedField[keyNames.length];
+			Iterator it = row.fieldNames();
+			while (it.hasNext()) {
+				TypedField field = (TypedField) it.next();
+				if (field.getValue() == null) {
+					continue;
+				}
+				boolean isKey = false;
+				for (int k = 0; k < keyNames.length; k++) {
+					if (keyNames[k].equalsIgnoreCase(field.getName())) {
+						keys[k] = field;
+						isKey = true;
+					}
+				}
+				if (!isKey) {
+					columns.add(field);
+				}
+			}
+			String where = "";
+			for (int k = 0; k < keys.length; k++) {
+				where += (k > 0 ? " and " : " where ") + keyNames[k] + " = ?";
+			}
+			if (SynchronizeRow.existsByKeys(conn, table, row, keyNames, idFactory, false)) {
+				ArrayList params = new ArrayList();
+				int i = 1;
+				String sql = "update " + table + " set ";
+				for (int c = 0; c < columns.size(); c++) {
+					TypedField field = (TypedField) columns.get(c);
+					sql += (c > 0 ? ", " : "") + field.getName();
+					if (useServerTime && isTimeColumn(field)) {
+						sql += " = getdate()";
+					} else {
+						sql += " = ?";
+						SynchronizeRow.addParam(params, field, i++, idFactory);
+					}
+				}
+				for (int k = 0; k < keys.length; k++) {
+					SynchronizeRow.addParam(params, keys[k], i++, idFactory);
+				}
+				DbFactory.write(conn, sql + where, params, "", false);
+			} else {
+				SynchronizeRow.writeRow(conn, table, row, idFactory, useServerTime, identityInsert, false, false);
+				if (conn.getDatabaseType() == DatabaseType.POSTGRESQL) {
+					DbFactory.readStructOrNull(conn, "select setval('" + table + "_" + idColumn + "_seq', max(" + idColumn + ")) from " + table, DbFactory.newParamList(), (RowTransformer) null, false);
+				}
+			}
+		} catch (SqlParseException e) {
+			throw new DetailedException(e.getMessage(), e);
+		} catch (DataException e) {
+			throw new DetailedException(e.getMessage(), e);
+		} catch (PosPremiumException e) {
+			throw new DetailedException(e.getMessage(), e);
+		} finally {
+			if (close) {
+				conn.close();
+			}
+		}
+	}
+
+	private static boolean isTimeColumn(TypedField field) {
+		return field.getName().equalsIgnoreCase("Creation") || field.getName().equalsIgnoreCase("LastUpdate");
 	}
 }
