@@ -240,7 +240,7 @@ public class Calculator {
     * Sums matching line values (net or gross); paid lines count only beyond the locked total.
     * Example: standard 50, paid 30, locked 10 gives 70; if paid is below locked, just standard.
     */
-   public static INumber sumMatchingAmounts(ReceiptEditor3 editor, RuleMatcher context, boolean net) throws RuleException2 {
+   public static INumber sumMatchingAmounts(ReceiptEditor3 editor, RuleMatcher context, boolean net) {
       INumber standard = TNumbersFactory.ZERO;
       INumber paid = TNumbersFactory.ZERO;
       INumber fiscal = TNumbersFactory.ZERO;
@@ -269,7 +269,7 @@ public class Calculator {
                   standard = standard.add(value);
                }
             }
-         } catch (DiscountException3 e) {
+         } catch (RuleException2 e) {
             // A line that fails to read is skipped, so the sum may leave it out.
             e.printStackTrace();
          }

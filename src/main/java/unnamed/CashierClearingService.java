@@ -9165,7 +9165,7 @@ public class CashierClearingService {
                 this.resolveCount(shiftDate, session, this.autoClear);
             int systemNumber = docFields.getInteger("SystemNumber");
             boolean needsUpdate = !PrintLineFactory.skipsStockUpdate(docFields);
-            if( receiptItems.getLinkedDocId() != null && DepositDocument.blocksStockUpdate(receiptItems.getLinkedDocId().intValue(), session) )
+            if( receiptItems.getLinkedDocId() != null && DepositDocument.isActive(receiptItems.getLinkedDocId().intValue(), session) )
                 needsUpdate = false;
             // In device-check mode the read-only setup work is rolled back rather than committed,
             // and stock changes below go to the shared buffer instead of the database.
@@ -9179,7 +9179,7 @@ public class CashierClearingService {
             // deposit document is only touched when the source document names a connected one.
             if (docFields.isNull("externalIdConnectedWz") && docFields.getObject("externalIdConnectedWz") != null) {
                 DepositDocument depositDoc = DepositDocument.loadById(Integer.parseInt(docFields.getString("externalIdConnectedWz")), session, false);
-                depositDoc.loadDetails();
+                depositDoc.markSkipUpdate();
                 // Swaps numbers so the connected deposit document keeps the higher one and this
                 // recipe takes the lower: e.g. recipe 42 and deposit 40 become recipe 40 and
                 // deposit 42. When dokId is set numberValue is 0, so no swap happens on update.
@@ -12291,7 +12291,7 @@ public class CashierClearingService {
 				// numbering and sendRecord are both skipped, so an update is not sent again.
 				if(rq.isNull("DokId")){
 					nastNumer=false;//nie wywoluj przydzialu numeratora dokumentu
-					dok.clearDocument();
+					dok.markSkipUpdate();
 					dok.setDokId(Integer.valueOf(DataUtils.toInt(rq.getObject("DokId"))));
 				}
 				dok.setUzId(opId);
@@ -12310,7 +12310,7 @@ public class CashierClearingService {
 				transactionManager.commit(conn);
 
 				if(nastNumer){
-					dok.setAssociationId(AssociationChecker.findRecord(dok.getAssociationKey(), conn,false));
+					dok.setKolejnyWDniu(AssociationChecker.countForDate(dok.getData(), conn,false));
 				}
 
 				dok.saveDirect(true,conn,false);				

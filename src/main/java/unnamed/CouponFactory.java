@@ -131,7 +131,7 @@ public class CouponFactory {
      * @return a {@link PaymentValue} containing the redeemed coupon amount
      *         or an error message if redemption is not possible.
      */
-    static PaymentValue redeemCoupon(ReceiptLine7 line, PriceLine poz, ReceiptEditor3 editor) throws RuleException2 {
+    static PaymentValue redeemCoupon(ReceiptLine7 line, PriceLine poz, ReceiptEditor3 editor) {
 
         // 1. Check if the receipt meets the coupon's minimum total requirement (number1)
         RuleMatcher matcher = RuleMatcherFactory.createMatcher(line);

@@ -67,8 +67,8 @@ public class DepositDocument extends ParamBase implements Cloneable {
 	private static boolean zaplaconoWKasieEnabled = false;
 	private static boolean rezerwacjaStanuMagEnabled = false;
 	/**
-	 * When true, the next saveDirect also writes the Zmiana column. It is cleared again after a
-	 * successful save.
+	 * When true, the next saveDirect does not set Zmiana to the server time (an update leaves the
+	 * stored Zmiana as it is). It is cleared again after a successful save.
 	 */
 	private boolean skipUpdate = false;
 
@@ -1745,7 +1745,7 @@ public class DepositDocument extends ParamBase implements Cloneable {
 		// row is always inserted.
 		try {
 			String[] skipped = this.zmianaColumns;
-			// markSkipUpdate lets one save include the Zmiana column. The flag is cleared only
+			// markSkipUpdate keeps one save from setting Zmiana to getdate(). The flag is cleared only
 			// after a successful write, so after an exception it still applies to the next
 			// attempt.
 			if (skipUpdate) {

@@ -53,7 +53,7 @@ public class DiscountService {
     }
     //---------------------------------------------------------------------------------------------
 
-    public static PaymentValue buildVoucher(ReceiptLine7 line, PriceLine priceLine, ReceiptEditor3 receipt) throws RuleException2 {
+    public static PaymentValue buildVoucher(ReceiptLine7 line, PriceLine priceLine, ReceiptEditor3 receipt) {
         return CouponFactory.redeemCoupon(line, priceLine, receipt);
     }
 }

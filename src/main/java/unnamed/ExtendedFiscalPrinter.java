@@ -11,5 +11,5 @@ public interface ExtendedFiscalPrinter extends FiscalPrinter2
 	 * right after it is printed (otherwise all of them once the whole batch is printed). The
 	 * progress logger, when given, is ended before the call returns.
 	 */
-	public int finishDocument(boolean isCopy, ProgressLogger progressLogger) throws FiscalException3;
+	public int finishDocument(boolean isCopy, ProgressLogger progressLogger) throws CardPrintException;
 }

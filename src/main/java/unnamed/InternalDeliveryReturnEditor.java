@@ -1245,7 +1245,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			try
 			{
 				getDocument().setPriceLevel(Integer.valueOf(1));
-				if (getDocument().getLotType() == 1)
+				if (getDocument().getPriceMode() == 1)
 				{
 					switch (getDocument().getFlags().getPriceType())
 					{

@@ -628,7 +628,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     }
 
     private void processReturn(ReceiptEditor3 editor) throws RuleException2 {
-        loyaltyClient.processReturn(currency.getName(), editor);
+        loyaltyClient.applyFiscalPresent(currency.getName(), editor);
     }
 
     @Override
@@ -1427,7 +1427,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
      * A voucher number already entered is rejected before any rule is checked; only successfully
      * validated vouchers are stored.
      */
-    PaymentValue addVoucher(ReceiptEditor3 editor, PriceLine voucher) throws RuleException2 {
+    PaymentValue addVoucher(ReceiptEditor3 editor, PriceLine voucher) {
         int duplicate = 0;
         for (PriceLine existing : this.vouchers) {
             if (existing.getCode().equals(voucher.getCode())) {
@@ -1446,13 +1446,13 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         return result;
     }
 
-    private PaymentValue validateVoucher(ReceiptEditor3 editor, PriceLine voucher) throws RuleException2 {
+    private PaymentValue validateVoucher(ReceiptEditor3 editor, PriceLine voucher) {
         ReceiptLine7[] voucherRules = getVoucherRules(editor);
         if (voucherRules.length == 0) {
             return new PaymentValue("Brak regu\u0142 realizacji bonu. ");
         }
         for (ReceiptLine7 rule : voucherRules) {
-            if (voucher.getRuleCode().equals(rule.getRuleCode())) {
+            if (voucher.getName().equals(rule.getSourceName())) {
                 return DiscountService.buildVoucher(rule, voucher, editor);
             }
         }

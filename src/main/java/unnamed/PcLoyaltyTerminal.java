@@ -384,7 +384,7 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 	 * inside a CompositeDiscount. Anything else, including null, gives a neutral result: null, an
 	 * empty array, zero, false or no action.
 	 */
-	public PaymentValue applyAmount(ReceiptEditor3 doc, Transaction2 discountSessionCapsule, Voucher voucher) throws RuleException2 {
+	public PaymentValue applyAmount(ReceiptEditor3 doc, Transaction2 discountSessionCapsule, Voucher voucher) {
 
 		LoyaltyService2 tokenDiscountSession = loyaltySession(discountSessionCapsule);
 

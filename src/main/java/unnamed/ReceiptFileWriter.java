@@ -301,7 +301,7 @@ class ReceiptFileWriter implements ExtendedFiscalPrinter{
     
     @Override
     public int finishDocument(boolean isCopy, ProgressLogger progressLog)
-        throws FiscalException3{
+        throws CardPrintException{
         /*
          * metoda odczytuje kolejne dokumenty i przesyła do drukarki
          * Wydrukowane dokumenty trafiają do podkatalogu archiwum: od razu po wydruku
@@ -374,7 +374,7 @@ class ReceiptFileWriter implements ExtendedFiscalPrinter{
                 }
             }catch(Exception e){
                 // The message names the failing file and how many documents printed before it.
-                throw new FiscalException3("Błąd podczas wydruku pokwitowania "
+                throw new CardPrintException("Błąd podczas wydruku pokwitowania "
                     + currentFile + ".\nPoprawnie wydrukowano " + success + " dok.");
             }
             //clear receipt container

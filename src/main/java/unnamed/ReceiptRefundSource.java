@@ -150,6 +150,11 @@ public interface ReceiptRefundSource extends ReceiptBase {
 		return change;
 	}
 
+	/** Amount paid on the refund: a receipt's net total, which ReceiptPayments pays in as its cash. */
+	public default INumber getPaidAmount() {
+		return getNetTotal();
+	}
+
 	/** Loyalty points of the refunded receipt. */
 	public default INumber getPoints() {
 		return getSourceDocument().getSubtotal();
