@@ -1210,7 +1210,8 @@ public class ApplicationContext {
         return new ProfitCardPanel(dialogHost, namedPurchaseLimit, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter);
     }
 
-    DialogContent createLoyaltyCardEditView(PosWindow dialogHost, PosSession2 namedPurchaseLimit) {
+    /** Okno bonów (nagród) karty ProfitCard: sprawdzenie karty i lista bonów do wydruku. */
+    DialogContent createGiftCardWindow(PosWindow dialogHost, PosSession2 namedPurchaseLimit) {
         return new ProfitCardPanel2(dialogHost, namedPurchaseLimit, PosKeyDefinitions.keyEscape);
     }
 
