@@ -13,7 +13,7 @@ class DeferredRefreshTask implements Runnable {
 
 	public void run() {
 		if (!owner.owner.isBusy()) {
-			owner.owner.lockSession(true);
+			owner.owner.requestLock();
 		}
 
 	}

@@ -6,8 +6,8 @@ import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
  * Choice list of the lines of the delivery the return to the supplier is made to. The chosen
- * line's product is put on the editor's new row as a scanned code of the delivery is, and the line
- * is copied on it while some of it is left to return (fillItemFromDelivery). The column widths and
+ * line's product is put on the editor's new row, and the line is copied on it while some of it is
+ * left to return (fillItemFromDelivery). The column widths and
  * the size are the editor's, so the list opens as it was last left.
  */
 class DeliveryItemChooser implements ViewSettings {

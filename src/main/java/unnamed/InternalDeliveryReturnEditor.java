@@ -1234,7 +1234,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	}
 
 	/**
-	 * Before saving, the document type code follows the same 1/5/6 rule, but keyed on lot type 1
+	 * Before saving, the document type code follows the same 1/5/6 rule, but keyed on price mode 1
 	 * instead of a line number.
 	 */
 	@Override

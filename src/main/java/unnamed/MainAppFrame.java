@@ -947,11 +947,6 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         runTask(new LockSessionTask(null), true, "");
     }
 
-    /** Blokada sesji po czasie bezczynności (DeferredRefreshTask): to samo zadanie LockSessionTask, force jak w runTask. */
-    public void lockSession(boolean force) {
-        runTask(new LockSessionTask(null), force, "");
-    }
-
     /** Lista dokumentów wybranego typu (DocumentListActions.showDocumentList). */
     public void openDocumentList(MainAppFrame frame, int docType) {
         DocumentListActions.showDocumentList(frame, docType);

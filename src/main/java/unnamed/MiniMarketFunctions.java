@@ -313,7 +313,7 @@ public class MiniMarketFunctions {
    }
 
    /**
-    * Returns null when the company location cannot be read. The error is only printed.
+    * Returns null when the user id cannot be read. The error is only printed.
     */
    static Value2 findDefaultReceiptLocation() {
       Value2 locationId = null;

@@ -40,8 +40,9 @@ public interface SaleItemView {
     void commit();
 
     /**
-     * Brings the totals up to date after a payment's amount changed. The totals and the change
-     * are summed from the payments whenever they are read, so nothing is kept to recompute.
+     * Brings the totals up to date after a payment's amount changed. The totals are summed from
+     * the payments whenever they are read and the change is what setAmountPaid stores, so nothing
+     * is kept to recompute.
      */
     default void recalculate() {
     }

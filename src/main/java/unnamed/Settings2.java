@@ -2162,10 +2162,6 @@ public class Settings2 {
         return flag(APPLICATION, "UsedPackagingAcceptEnabled", false);
     }
 
-    public boolean isVatEnabled() {
-        return flag(APPLICATION, "VatEnabled", false);
-    }
-
     public boolean isWeighingAllowed() {
         return flag(APPLICATION, "WeighingAllowed", false);
     }

@@ -8,7 +8,6 @@ import unnamed.CalendarDate;
 import unnamed.DataException;
 import unnamed.DataType4;
 import unnamed.DataUtils;
-import unnamed.DatabaseType;
 import unnamed.DbConnection;
 import unnamed.DbFactory;
 import unnamed.DetailedException;
@@ -274,7 +273,7 @@ class OperatorShiftDb {
 	 * shift is there, inserted otherwise.
 	 */
 	static void saveOperatorShift(DbConnection conn, FieldAccessor row, boolean identityInsert, boolean useServerTime, boolean close) throws DetailedException {
-		saveRow(conn, "OperatorShift", "ShiftId", new String[]{"OperatorId", "ShiftId"}, row, identityInsert, useServerTime, close);
+		saveRow(conn, "OperatorShift", new String[]{"OperatorId", "ShiftId"}, row, identityInsert, useServerTime, close);
 	}
 
 	/**
@@ -299,7 +298,7 @@ class OperatorShiftDb {
 	 * SessionId when the session is there, inserted otherwise.
 	 */
 	static void saveOperatorSession(DbConnection conn, FieldAccessor row, boolean identityInsert, boolean useServerTime, boolean close) throws DetailedException {
-		saveRow(conn, "OperatorSession", "SessionId", new String[]{"OperatorId", "ShiftId", "SessionId"}, row, identityInsert, useServerTime, close);
+		saveRow(conn, "OperatorSession", new String[]{"OperatorId", "ShiftId", "SessionId"}, row, identityInsert, useServerTime, close);
 	}
 
 	/**
@@ -362,10 +361,10 @@ class OperatorShiftDb {
 	/**
 	 * Update by the key columns when the row exists, else SynchronizeRow.writeRow inserts the
 	 * row's non-null columns. identityInsert lets the explicit ids into the
-	 * identity column on SQL Server (on PostgreSQL the id sequence is moved past them after an
-	 * insert); with useServerTime Creation and LastUpdate get the server clock.
+	 * identity column on SQL Server; with useServerTime Creation and LastUpdate get the server
+	 * clock.
 	 */
-	private static void saveRow(DbConnection conn, String table, String idColumn, String[] keyNames, FieldAccessor row, boolean identityInsert, boolean useServerTime, boolean close) throws DetailedException {
+	private static void saveRow(DbConnection conn, String table, String[] keyNames, FieldAccessor row, boolean identityInsert, boolean useServerTime, boolean close) throws DetailedException {
 		try {
 			UdrIdFactory idFactory = UdrIdFactoryProvider.create();
 			ArrayList columns = new ArrayList();
@@ -411,9 +410,6 @@ class OperatorShiftDb {
 				DbFactory.write(conn, sql + where, params, "", false);
 			} else {
 				SynchronizeRow.writeRow(conn, table, row, idFactory, useServerTime, identityInsert, false, false);
-				if (conn.getDatabaseType() == DatabaseType.POSTGRESQL) {
-					DbFactory.readStructOrNull(conn, "select setval('" + table + "_" + idColumn + "_seq', max(" + idColumn + ")) from " + table, DbFactory.newParamList(), (RowTransformer) null, false);
-				}
 			}
 		} catch (SqlParseException e) {
 			throw new DetailedException(e.getMessage(), e);
