@@ -11,29 +11,13 @@ import pl.com.galnolix.utilities.numbers.INumber;
  * reports so that the editor opens its product lookup. The column widths and the size are the
  * editor's, so the list opens as it was last left.
  */
-class ProductQuantityQuery implements ViewSettings {
+class ProductQuantityQuery extends QuantityPromptHandler<InternalDeliveryCorrectionView> {
 
-    final InternalDeliveryCorrectionView owner;
-    final DocumentItem item;
-    final String[] headers;
-    boolean accepted;
     boolean confirmed;
-    boolean found;
 
     ProductQuantityQuery(InternalDeliveryCorrectionView owner, DocumentItem item) {
-        this.owner = owner;
-        this.item = item;
-        this.headers = new String[] {"L.P.",
-                DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Kod"),
-                DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nazwa"),
-                DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Ilosc")};
-        this.accepted = false;
+        super(owner, item);
         this.confirmed = false;
-        this.found = false;
-    }
-
-    boolean isAccepted() {
-        return accepted;
     }
 
     /**
@@ -48,44 +32,12 @@ class ProductQuantityQuery implements ViewSettings {
         this.confirmed = confirmed;
     }
 
-    @Override
-    public int getColumnCount() {
-        return headers.length;
-    }
-
-    @Override
-    public int getRowCount() {
-        return owner.parentDocument.getMainId();
-    }
-
-    @Override
-    public int[] getAlignments() {
-        return new int[] {2, 0, 0, 0};
-    }
-
+    /**
+     * The correction view's own columnWidths (it hides the delivery editor's field).
+     */
     @Override
     public int[] getWidths() {
         return owner.columnWidths;
-    }
-
-    @Override
-    public String[] getHeaders() {
-        return headers;
-    }
-
-    @Override
-    public String[] getColumnNames() {
-        return headers;
-    }
-
-    @Override
-    public String getTitle() {
-        return DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Wybierz");
-    }
-
-    @Override
-    public String getHint() {
-        return DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Wybierz");
     }
 
     /**
@@ -93,32 +45,8 @@ class ProductQuantityQuery implements ViewSettings {
      * as its original quantity.
      */
     @Override
-    public String getValueAt(int row, int column) {
-        try {
-            ItemInfo product = owner.parentDocument.getItemInfo(row);
-            switch (column) {
-                case 0:
-                    return String.valueOf(row + 1);
-                case 1:
-                    return product.getCode();
-                case 2:
-                    return product.getName();
-                case 3: {
-                    INumber quantity = owner.parentDocument.getTargetOrderQuantity(row);
-                    return quantity == null ? "" : quantity.toStringFormattedNoTrailingZeros(3);
-                }
-                default:
-                    return "";
-            }
-        } catch (Exception ex) {
-            ex.printStackTrace();
-        }
-        return "";
-    }
-
-    @Override
-    public Class getColumnClass(int column) {
-        return column == 0 || column == 3 ? INumber.class : String.class;
+    INumber getQuantity(int row) {
+        return owner.parentDocument.getTargetOrderQuantity(row);
     }
 
     /**
@@ -128,43 +56,12 @@ class ProductQuantityQuery implements ViewSettings {
     public void selectRow(int row) {
         try {
             owner.copyItemFields(item, row);
-            accepted = true;
+            selected = true;
         } catch (Exception ex) {
             ex.printStackTrace();
             owner.session.showError(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), ex.getMessage());
-            accepted = false;
+            selected = false;
         }
-    }
-
-    @Override
-    public int getSelectionIndex() {
-        return -1;
-    }
-
-    /**
-     * A scanned code selects the first delivery line whose product has it.
-     */
-    @Override
-    public void setFilter(String code) {
-        found = false;
-        for (int i = 0; i < owner.parentDocument.getMainId() && !found; i++) {
-            ItemInfo product = owner.parentDocument.getItemInfo(i);
-            for (int j = 0; j < product.getUnitCount() && !found; j++) {
-                if (product.getNameAt(j).equalsIgnoreCase(code)) {
-                    found = true;
-                    selectRow(i);
-                }
-            }
-        }
-    }
-
-    @Override
-    public boolean isFound() {
-        return found;
-    }
-
-    @Override
-    public void setSortable(boolean sortable) {
     }
 
     @Override

@@ -9,16 +9,19 @@ import pl.com.galnolix.utilities.numbers.INumber;
  * on the editor's new row as a scanned code of the source document is (for type 1008 with the
  * source line's quantity and link). The column widths and the size are the editor's, so the list
  * opens as it was last left.
+ * The lists of the return, return-to-supplier and internal correction editors extend this one with
+ * their editor as E and override the quantity column, the title, the selection and the saved
+ * widths and size.
  */
-class QuantityPromptHandler implements ViewSettings {
+class QuantityPromptHandler<E extends DeliveryVisualEditor> implements ViewSettings {
 
-    final DeliveryVisualEditor owner;
+    final E owner;
     final DocumentItem item;
     final String[] headers;
     boolean selected;
     boolean found;
 
-    QuantityPromptHandler(DeliveryVisualEditor owner, DocumentItem item) {
+    QuantityPromptHandler(E owner, DocumentItem item) {
         this.owner = owner;
         this.item = item;
         this.headers = new String[] {"L.P.",
@@ -70,7 +73,14 @@ class QuantityPromptHandler implements ViewSettings {
 
     @Override
     public String getHint() {
-        return DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Wybierz");
+        return getTitle();
+    }
+
+    /**
+     * The quantity shown in the last column for a source line.
+     */
+    INumber getQuantity(int row) {
+        return owner.parentDocument.getAverageOrders(row);
     }
 
     @Override
@@ -85,7 +95,7 @@ class QuantityPromptHandler implements ViewSettings {
                 case 2:
                     return product.getName();
                 case 3: {
-                    INumber quantity = owner.parentDocument.getAverageOrders(row);
+                    INumber quantity = getQuantity(row);
                     return quantity == null ? "" : quantity.toStringFormattedNoTrailingZeros(3);
                 }
                 default:

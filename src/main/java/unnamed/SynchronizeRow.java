@@ -237,7 +237,7 @@ public abstract class SynchronizeRow {
 		}
 	}
     //Aktualizacja istniejacych juz danych przy uzyciu kluczy z keyName
-	void updateRow(DbConnection conn, String table, FieldAccessor key,
+	public static void updateRow(DbConnection conn, String table, FieldAccessor key,
 			FieldAccessor keyName, UdrIdFactory ctx, boolean useServerTime, boolean closeConn)
 			throws PosPremiumException, DataException {
 

@@ -12,6 +12,7 @@ import unnamed.DbConnection;
 import unnamed.DbFactory;
 import unnamed.DetailedException;
 import unnamed.FieldAccessor;
+import unnamed.FieldStruct;
 import unnamed.PosPremiumException;
 import unnamed.RefreshableView;
 import unnamed.RowTransformer;
@@ -359,60 +360,29 @@ class OperatorShiftDb {
 	}
 
 	/**
-	 * Update by the key columns when the row exists, else SynchronizeRow.writeRow inserts the
-	 * row's non-null columns. identityInsert lets the explicit ids into the
-	 * identity column on SQL Server; with useServerTime Creation and LastUpdate get the server
-	 * clock.
+	 * Update by the key columns when the row exists (SynchronizeRow.updateRow, keyed on a struct
+	 * of the row's key fields), else SynchronizeRow.writeRow inserts the row's non-null columns.
+	 * identityInsert lets the explicit ids into the identity column on SQL Server; with
+	 * useServerTime Creation and LastUpdate get the server clock.
 	 */
 	private static void saveRow(DbConnection conn, String table, String[] keyNames, FieldAccessor row, boolean identityInsert, boolean useServerTime, boolean close) throws DetailedException {
 		try {
 			UdrIdFactory idFactory = UdrIdFactoryProvider.create();
-			ArrayList columns = new ArrayList();
-			TypedField[] keys = new TypedField[keyNames.length];
-			Iterator it = row.fieldNames();
-			while (it.hasNext()) {
-				TypedField field = (TypedField) it.next();
-				if (field.getValue() == null) {
-					continue;
-				}
-				boolean isKey = false;
-				for (int k = 0; k < keyNames.length; k++) {
-					if (keyNames[k].equalsIgnoreCase(field.getName())) {
-						keys[k] = field;
-						isKey = true;
-					}
-				}
-				if (!isKey) {
-					columns.add(field);
-				}
-			}
-			String where = "";
-			for (int k = 0; k < keys.length; k++) {
-				where += (k > 0 ? " and " : " where ") + keyNames[k] + " = ?";
-			}
 			if (SynchronizeRow.existsByKeys(conn, table, row, keyNames, idFactory, false)) {
-				ArrayList params = new ArrayList();
-				int i = 1;
-				String sql = "update " + table + " set ";
-				for (int c = 0; c < columns.size(); c++) {
-					TypedField field = (TypedField) columns.get(c);
-					sql += (c > 0 ? ", " : "") + field.getName();
-					if (useServerTime && isTimeColumn(field)) {
-						sql += " = getdate()";
-					} else {
-						sql += " = ?";
-						SynchronizeRow.addParam(params, field, i++, idFactory);
+				FieldStruct key = new FieldStruct();
+				Iterator it = row.fieldNames();
+				while (it.hasNext()) {
+					TypedField field = (TypedField) it.next();
+					for (int k = 0; k < keyNames.length; k++) {
+						if (field.getValue() != null && keyNames[k].equalsIgnoreCase(field.getName())) {
+							key.setField(field);
+						}
 					}
 				}
-				for (int k = 0; k < keys.length; k++) {
-					SynchronizeRow.addParam(params, keys[k], i++, idFactory);
-				}
-				DbFactory.write(conn, sql + where, params, "", false);
+				SynchronizeRow.updateRow(conn, table, row, key, idFactory, useServerTime, false);
 			} else {
 				SynchronizeRow.writeRow(conn, table, row, idFactory, useServerTime, identityInsert, false, false);
 			}
-		} catch (SqlParseException e) {
-			throw new DetailedException(e.getMessage(), e);
 		} catch (DataException e) {
 			throw new DetailedException(e.getMessage(), e);
 		} catch (PosPremiumException e) {
@@ -422,9 +392,5 @@ class OperatorShiftDb {
 				conn.close();
 			}
 		}
-	}
-
-	private static boolean isTimeColumn(TypedField field) {
-		return field.getName().equalsIgnoreCase("Creation") || field.getName().equalsIgnoreCase("LastUpdate");
 	}
 }
