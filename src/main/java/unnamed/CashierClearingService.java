@@ -9164,7 +9164,7 @@ public class CashierClearingService {
             int numberValue = dokId != null ? 0 :
                 this.resolveCount(shiftDate, session, this.autoClear);
             int systemNumber = docFields.getInteger("SystemNumber");
-            boolean needsUpdate = !PrintLineFactory.skipsStockUpdate(docFields);
+            boolean needsUpdate = !pl.com.galnolix.pos72db.ReceiptDocumentBuilder.isRemoteStockChange(docFields);
             if( receiptItems.getLinkedDocId() != null && DepositDocument.isActive(receiptItems.getLinkedDocId().intValue(), session) )
                 needsUpdate = false;
             // In device-check mode the read-only setup work is rolled back rather than committed,

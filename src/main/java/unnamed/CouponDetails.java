@@ -9,4 +9,6 @@ public interface CouponDetails {
     String getDescription();
     String getDetails();
     String getReference();
+    /** Name of the rule's attachment (the image printed with the coupon). */
+    String getAttachmentName();
 }

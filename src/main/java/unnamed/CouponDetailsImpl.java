@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * Item and rule data a coupon was issued for: the item id, the rule id, the item code, the rule
- * name and the two texts printed under it. A plain coupon carries -1 and empty texts.
+ * name, the text printed under it and the rule's attachment name. A plain coupon carries -1 and
+ * empty texts.
  */
 class CouponDetailsImpl implements CouponDetails {
 
@@ -47,7 +48,8 @@ class CouponDetailsImpl implements CouponDetails {
         return index;
     }
 
-    public String getSubReference() {
+    @Override
+    public String getAttachmentName() {
         return subIndex;
     }
 }

@@ -359,14 +359,14 @@ class DeliveryDocumentData implements LineIdentity
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).getFieldE();
+        return ((LineItem2) items.get(index)).getSortOrder();
     }
     
     int getItemFieldF(int index)
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).getFieldF();
+        return ((LineItem2) items.get(index)).getPackSize();
     }
     
     boolean isItemLocked(int index)
@@ -1102,7 +1102,7 @@ class DeliveryDocumentData implements LineIdentity
                         splitNet = splitNet.add(item.getAltD());
                         splitVat = splitVat.add(item.getAltC());
                         splitBase = splitBase.add(item.getAltF());
-                        splitTotal = splitTotal.add(item.getAltE());
+                        splitTotal = splitTotal.add(item.getOrderedValue());
                     }
                 }
             }
@@ -1599,7 +1599,7 @@ class DeliveryDocumentData implements LineIdentity
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).getAltE();
+        return ((LineItem2) items.get(index)).getOrderedValue();
     }    
     
     INumber getItemTotalA(int index)

@@ -111,7 +111,8 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public Integer getUnitId(int i) throws DocumentException {
         try {
-            return document.document.getIdentifier(i);
+            // The unit id is kept as the line's calculation type (DocumentItem.setUnitId).
+            return document.document.getItem(i).getCalcType();
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -258,11 +259,8 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
 
     @Override
     public INumber getVolume(int position) throws DocumentException {
-        try {
-            return document.document.getVolume(position);
-        } catch (Exception exv) {
-            throw new DocumentException(exv.getMessage(), exv);
-        }
+        // Purchase gross price of the line, the value DocumentItem.setVolume stores.
+        return getPurchasePriceBrutto(position);
     }
 
     @Override

@@ -1083,7 +1083,7 @@ class InvoiceEditor implements ReceiptDocument3 {
     }
 
     /**
-     * Compares the total quantity per product on the non-excluded receipt positions with the
+     * Compares the total quantity per product on the non-deleted receipt positions with the
      * summed getItemPrice per product on the document. It returns true only when both maps have
      * the same product keys and equal sums.
      */
@@ -1094,7 +1094,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 	for (int i=0; i<getItemCount(); i++) {
 	    try {
 		for (int j=0; j<getPositionCount(i); j++) {
-		    if (!getItem(i, j).isExcluded()) {
+		    if (!getItem(i, j).isDeleted()) {
 			ReceiptItem5 item = getItem(i, j);
 			String prodId = item.getProduct().getCode().toString();
 			INumber value = item.getQuantity();
@@ -1218,7 +1218,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 	    try {
 		for (int j=0; j<getPositionCount(i); j++) {
 		    try {
-			if (!getItem(i, j).isExcluded() && (taxGrossPreference || !getItem(i, j).isGrossPrice())) {
+			if (!getItem(i, j).isDeleted() && (taxGrossPreference || !getItem(i, j).isGrossPrice())) {
 			    INumber value = getItem(i, j).getQuantity();
 			    // This adds a new line for each position; existing document lines are not cleared
 			    // here.

@@ -464,6 +464,10 @@ class LineItem2 {
         }
     }
 
+    INumber getOrderedValue() {
+        return orderedValue.getAmount();
+    }
+
     void setTag(String value__) {
         tag.setValue(value__);
         try {

@@ -46,7 +46,7 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
     public int lastSelection = -1;
     public Exception printer = null;
     public Object activeImport = null;
-    public PosSession2 operatorSession = null;
+    public boolean operatorSession = false;
     public DeliveryDocumentController documentController = null;
     /** Pulpit okna (tapeta): komunikat blokady sesji oraz zlecenia z kuchni, gdy nikt nie jest zalogowany. */
     final StatusPanel documentsPanel;

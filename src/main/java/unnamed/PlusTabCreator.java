@@ -109,7 +109,7 @@ class PlusTabCreator
     try
     {
       SaleTransaction transaction = ReceiptRefundFactory.createReceipt(ingredientCheckMode, quantityChangeAllowed, priceChangeAllowed, false, discountAllowed, markupAllowed, negativeStockAllowed, new TicketCalculationCallback(this), itemCancelAllowed, receiptCancelAllowed, zeroPriceAllowed, maxDiscount, maxMarkup, roundingEnabled, checkIngredientsMode, loyaltyEnabled, weighingEnabled, plusModuleActive, customerRequired, tableRequired, packagingEnabled, vdprMode, lineLimit, false);
-      GastroReceiptPanel receiptPanel = new GastroReceiptPanel(owner, transaction, ReceiptRefundFactory.getCacheView(), null, ApplicationContext.getInstance().createReceiptItemList(), pl.com.galnolix.pcpos7.application.main.MainApplication.getFiscalContext(), pl.com.galnolix.pcpos7.application.main.MainApplication.getCustomerDisplay(), owner.operatorSession, true, true, -1, pl.com.galnolix.pcpos7.application.main.MainApplication.getButtonTheme());
+      GastroReceiptPanel receiptPanel = new GastroReceiptPanel(owner, transaction, ReceiptRefundFactory.getCacheView(), null, ApplicationContext.getInstance().createReceiptItemList(), pl.com.galnolix.pcpos7.application.main.MainApplication.getFiscalContext(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDialogFactory(), owner.operatorSession, true, true, -1, pl.com.galnolix.pcpos7.application.main.MainApplication.getButtonTheme());
       // The previously selected tab is reselected after adding, so the new tab stays in the
       // background; lastSelection records the new tab.
       int j = owner.getTabs().getSelectedIndex();

@@ -824,6 +824,22 @@ public class ReceiptEditor2 implements SaleTransaction {
         };
     }
 
+    /**
+     * Whether a repeated item is collapsed into the matching receipt line (the
+     * CollapseRepeatedItems setting); the line editor hands it to the receipt as its merge flag.
+     */
+    boolean getGroupingMode() {
+        return ApplicationContext.getSettings().isCollapseRepeatedItems();
+    }
+
+    /**
+     * True when the receipt discount was set by a promotion rule (a RuleType kind); line editors
+     * pass it on as the promotional flag of the lines.
+     */
+    boolean isPromotionalDiscount() {
+        return this.discountKind instanceof RuleType && this.discountKind != RuleType.NotDefined;
+    }
+
     @Override
     public void applyDiscount(DiscountMode discountMode, INumber amount, DiscountKind discountKind) throws ReceiptEditingException {
         if (!this.allowDiscounts) {

@@ -676,7 +676,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	
 	@Override
 	public INumber getSum() {
-		return item.getSum();
+		return item.getTotalSum();
 	}
 	
 	/**
@@ -695,7 +695,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		try
 		{
 			// Stała cena
-			if ( fixedPrice && item.isFixedPriceItem()) {
+			if ( fixedPrice && item.isLockedPrice()) {
 				item.setPrice(value.round(2));
 				return;
 			}
@@ -1299,7 +1299,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	 * Value can be null.
 	 */
 	@Override
-	public INumber getStoredValue() { return item.getStoredValue(); }
+	public INumber getStoredValue() { return item.getEnteredValue(); }
 	
 	/**
 	 * Gets sale item bar-code
@@ -1367,7 +1367,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	
 	@Override
 	public boolean isBlocked() {
-		return item.isBlocked();
+		return item.isLocked();
 	}
 	
 	int getItemId(){
@@ -1396,7 +1396,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 			if (item.getProduct().isPrepaid()) {
 				// Wywołanie mechanizmu bonowania
 				sale.getVoucherService().register(getBarcode());
-				MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, OperationRegistry.voucherUsed, "");
+				MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, OperationRegistry.acceptPrepaid, "");
 			}
 		}
 		catch (Throwable e) { e.printStackTrace(); }
@@ -1422,7 +1422,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 			if (item.getProduct().isPrepaid()) {
 				// Wywołanie mechanizmu bonowania
 				sale.getVoucherService().register(getBarcode());
-				MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, OperationRegistry.voucherUsed, "");
+				MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, OperationRegistry.acceptPrepaid, "");
 			}
 		}
 		catch (Throwable e) { e.printStackTrace(); }
@@ -1756,7 +1756,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 						throw new ReceiptEditingException(ReceiptError.ITEM_ALREAD_PRINTED);
 					}
 				}
-				else if (item.getDiscountRule().getValue().isZero() == false && !fiscalPrinter.isDiscountAllowed() && !fiscalPrinter.isCorrectionAllowed() && ! fiscalPrinter.isDiscountPrintable()) {
+				else if (item.getDiscountRule().getValue().isZero() == false && !fiscalPrinter.isDiscountAllowed() && !fiscalPrinter.isCorrectionAllowed() && ! fiscalPrinter.isAdditionalDiscountLinesSupported()) {
 					throw new ReceiptEditingException(ReceiptError.ITEM_PRINT_DISCOUNT_NOT_ALLOWED);
 				}
 			}
@@ -1789,7 +1789,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 					// The variables are passed positionally. "amount" holds the quantity and
 					// "quantity" holds the sum, so they must stay in this order.
 					amount = item.getQuantity();
-					quantity = item.getSum();
+					quantity = item.getTotalSum();
 					price = item.getNetValue();
 					paymentId = item.getNode().getDepth();
 					transactionId = item.getProduct().getName();
@@ -1839,15 +1839,15 @@ public class ReceiptItemEditor  implements ItemEditor {
 		
 					if( newItem ) {
 						if( item.isEmpty() ) {
-							cashierEvents.itemAdded(paymentId, this.receipt.getInfo().getNumber(), transactionName, transactionId, amount, quantity, this.receipt.getTotal(), price, document, receipt);
+							cashierEvents.itemAdded(paymentId, this.receipt.getNumber(), transactionName, transactionId, amount, quantity, this.receipt.getTotal(), price, document, receipt);
 						} else {
-							cashierEvents.itemAddedWithDiscountFlag(paymentId, this.receipt.getInfo().getNumber(), transactionName, transactionId, amount, quantity, this.receipt.getTotal(), price, document, discountDisabled, receipt);
+							cashierEvents.itemAddedWithDiscountFlag(paymentId, this.receipt.getNumber(), transactionName, transactionId, amount, quantity, this.receipt.getTotal(), price, document, discountDisabled, receipt);
 						}
 					} else {
 						if( item.isEmpty() ) {
-							cashierEvents.itemModified(paymentId, this.receipt.getInfo().getNumber(), transactionId, transactionName, amount, quantity, this.receipt.getTotal(), price, document, receipt);
+							cashierEvents.itemModified(paymentId, this.receipt.getNumber(), transactionId, transactionName, amount, quantity, this.receipt.getTotal(), price, document, receipt);
 						} else {
-							cashierEvents.itemModifiedWithDiscountFlag(paymentId, this.receipt.getInfo().getNumber(), transactionId, transactionName, amount, quantity, this.receipt.getTotal(), price, document, discountDisabled, receipt);
+							cashierEvents.itemModifiedWithDiscountFlag(paymentId, this.receipt.getNumber(), transactionId, transactionName, amount, quantity, this.receipt.getTotal(), price, document, discountDisabled, receipt);
 						}
 					}
 				}
@@ -2090,42 +2090,47 @@ public class ReceiptItemEditor  implements ItemEditor {
 			int position = 0;
 			
 			// Set components take precedence over ingredients. A line never adds both.
-			if (orphans != null && orphans.length > 0) {
-				receipt.addItems(sanitizedItem, orphans, sale.getGroupingMode());
+			try {
+				if (orphans != null && orphans.length > 0) {
+					receipt.addItems(sanitizedItem, orphans, sale.getGroupingMode());
 				
-				// The returned entries follow the same order: main item, children, then pending
-				// items.
-				canceledEntries = new TreeNode2[orphans.length + 1 + canceledItems.size()];
-				canceledEntries[position++] = sanitizedItem.getNode();
+					// The returned entries follow the same order: main item, children, then pending
+					// items.
+					canceledEntries = new TreeNode2[orphans.length + 1 + canceledItems.size()];
+					canceledEntries[position++] = sanitizedItem.getNode();
 				
-				for (int i=0; i<orphans.length; i++) {
-					canceledEntries[position++] = orphans[i].getNode();
+					for (int i=0; i<orphans.length; i++) {
+						canceledEntries[position++] = orphans[i].getNode();
+					}
 				}
-			}
-			else if (ingredients != null && ingredients.length > 0) {
-				receipt.addItems(sanitizedItem, ingredients, sale.getGroupingMode());
+				else if (ingredients != null && ingredients.length > 0) {
+					receipt.addItems(sanitizedItem, ingredients, sale.getGroupingMode());
 				
-				canceledEntries = new TreeNode2[ingredients.length + 1 + canceledItems.size()];
+					canceledEntries = new TreeNode2[ingredients.length + 1 + canceledItems.size()];
 				
-				// Dodawanie pozycji głównej
-				canceledEntries[position++] = sanitizedItem.getNode();
+					// Dodawanie pozycji głównej
+					canceledEntries[position++] = sanitizedItem.getNode();
 				
-				// Dodawanie składników
-				for (int i=0; i<ingredients.length; i++) {
-					canceledEntries[position++] = ingredients[i].getNode();
+					// Dodawanie składników
+					for (int i=0; i<ingredients.length; i++) {
+						canceledEntries[position++] = ingredients[i].getNode();
+					}
+				} else {
+					canceledEntries = new TreeNode2[1 + canceledItems.size()];
+					receipt.addItem( sanitizedItem, sale.getGroupingMode());
+					canceledEntries[position++] = sanitizedItem.getNode();
 				}
-			} else {
-				canceledEntries = new TreeNode2[1 + canceledItems.size()];
-				receipt.addItem( sanitizedItem, sale.getGroupingMode());
-				canceledEntries[position++] = sanitizedItem.getNode();
-			}
 
-			for( int i=0; i<canceledItems.size(); i++ ) {
-				ReceiptItem5 forcedItem = (ReceiptItem5 )canceledItems.get(i);
+				for( int i=0; i<canceledItems.size(); i++ ) {
+					ReceiptItem5 forcedItem = (ReceiptItem5 )canceledItems.get(i);
 				
-				receipt.addItem( forcedItem, sale.getGroupingMode() );
+					receipt.addItem( forcedItem, sale.getGroupingMode() );
 				
-				canceledEntries[position++] = forcedItem.getNode();
+					canceledEntries[position++] = forcedItem.getNode();
+				}
+			}
+			catch (ReceiptException2 hy) {
+				throw new ReceiptEditingException(ReceiptError.ITEM_SET_TO_RECEIPT_ERROR, hy, Integer.toString(this.position));
 			}
 			
 			committed = true;
@@ -2410,43 +2415,48 @@ public class ReceiptItemEditor  implements ItemEditor {
 			// Dodawanie wszystkich pozycji
 			int position = 0;
 
-			if (orphans != null && orphans.length > 0) {
-				this.receipt.addItems(sanitizedItem, orphans, sale.getGroupingMode());
+			try {
+				if (orphans != null && orphans.length > 0) {
+					this.receipt.addItems(sanitizedItem, orphans, sale.getGroupingMode());
 
-				canceledEntries = new TreeNode2[orphans.length + 1 + canceledItems.size()];
-				// Unlike buildSaleItems, this takes the entry from this.item and not from the
-				// copy.
-				canceledEntries[position++] = this.item.getNode();
+					canceledEntries = new TreeNode2[orphans.length + 1 + canceledItems.size()];
+					// Unlike buildSaleItems, this takes the entry from this.item and not from the
+					// copy.
+					canceledEntries[position++] = this.item.getNode();
 
-				for (int i = 0; i<orphans.length; i++) {
-					canceledEntries[position++] = orphans[i].getNode();
+					for (int i = 0; i<orphans.length; i++) {
+						canceledEntries[position++] = orphans[i].getNode();
+					}
+				}
+				else if (ingredients != null && ingredients.length > 0) {
+					this.receipt.addItems(sanitizedItem, ingredients, sale.getGroupingMode());
+
+					canceledEntries = new TreeNode2[ingredients.length + 1 + canceledItems.size()];
+					canceledEntries[position++] = this.item.getNode();
+
+					for (int i = 0; i < ingredients.length; i++) {
+						canceledEntries[position++] = ingredients[i].getNode();
+					}
+				} else {
+					canceledEntries = new TreeNode2[1 + canceledItems.size()];
+
+					// Dodawanie jednej pozycji
+					this.receipt.addItem(sanitizedItem, sale.getGroupingMode());
+
+					// Informacja o dodanej pozycji rachunku
+					canceledEntries[position++] = sanitizedItem.getNode();
+				}
+
+				for (int i = 0; i < canceledItems.size(); i++) {
+					ReceiptItem5 forcedItem = (ReceiptItem5)canceledItems.get(i);
+
+					this.receipt.addItem(forcedItem, sale.getGroupingMode());
+
+					canceledEntries[position++] = forcedItem.getNode();
 				}
 			}
-			else if (ingredients != null && ingredients.length > 0) {
-				this.receipt.addItems(sanitizedItem, ingredients, sale.getGroupingMode());
-
-				canceledEntries = new TreeNode2[ingredients.length + 1 + canceledItems.size()];
-				canceledEntries[position++] = this.item.getNode();
-
-				for (int i = 0; i < ingredients.length; i++) {
-					canceledEntries[position++] = ingredients[i].getNode();
-				}
-			} else {
-				canceledEntries = new TreeNode2[1 + canceledItems.size()];
-
-				// Dodawanie jednej pozycji
-				this.receipt.addItem(sanitizedItem, sale.getGroupingMode());
-
-				// Informacja o dodanej pozycji rachunku
-				canceledEntries[position++] = sanitizedItem.getNode();
-			}
-
-			for (int i = 0; i < canceledItems.size(); i++) {
-				ReceiptItem5 forcedItem = (ReceiptItem5)canceledItems.get(i);
-
-				this.receipt.addItem(forcedItem, sale.getGroupingMode());
-
-				canceledEntries[position++] = forcedItem.getNode();
+			catch (ReceiptException2 hy) {
+				throw new ReceiptEditingException(ReceiptError.ITEM_SET_TO_RECEIPT_ERROR, hy, Integer.toString(this.position));
 			}
 
 			committed = true;

@@ -618,7 +618,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 			// This also releases resources. Totals come from the paid side when the paid amount is
 			// above zero, and from the refund side otherwise. On error the method returns null.
 			this.resetReceiptState();
-			return this.receipt.getPaidAmount().asDouble() > 0.0 ? this.receipt.getPaidTotals() : this.receipt.getComponents();
+			return this.receipt.getPaidAmount().asDouble() > 0.0 ? this.receipt.getPaymentsWithDeposit() : this.receipt.getComponents();
 		}
 		catch (ReceiptEditingException e) {
 			
@@ -795,9 +795,10 @@ public class ReceiptRefundEditor implements FiscalDocument {
 		return this.controller.getRegisterNumber();
 	}
 
-	public int getPrintMode() {
+	@Override
+	public int getStatus() {
 		
-		// Always print mode 0.
+		// Always status 0.
 		return 0;
 	}
 

@@ -25,6 +25,9 @@ public interface ReceiptRefundSource extends ReceiptBase {
 
 	public SaleTotals[] getOriginalPayments() throws ReceiptEditingException;
 
+	/** One payment of the refund's total in the chosen payment form (none without one). */
+	public SaleTotals[] getPaymentsWithDeposit() throws ReceiptEditingException;
+
 	public Receipt5 getSourceDocument();
 
 	/** Header of the refund: the refunded receipt, with its customer and tax payer. */

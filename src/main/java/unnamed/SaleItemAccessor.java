@@ -306,17 +306,18 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	/**
-	 * Retrieves the priority of the item at the specified index.
+	 * Retrieves the unit id of the item at the specified index (the value DocumentItem.setUnitId
+	 * stores).
 	 * 
 	 * @param index
 	 *            position of requested item
-	 * @return priority of the line
+	 * @return unit id of the line
 	 */
 	@Override
 	public Integer getUnitId(int index) throws DataException {
 
 		try {
-			return editor.document.getItemPriority(index);
+			return editor.document.getItem(index).getCalcType();
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
 		}
@@ -623,14 +624,12 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	}
 
 
+	/**
+	 * Purchase gross price of the line, the value DocumentItem.setVolume stores.
+	 */
 	@Override
 	public INumber getVolume(int index) throws DataException {
-
-		try {
-			return editor.document.getItemValueA(index);
-		} catch (Exception ex) {
-			throw new DataException(ex.getMessage(), ex);
-		}
+		return getPurchasePriceBrutto(index);
 	}
 
 

@@ -383,6 +383,17 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
       }
    }
 
+   // sprawdza kod stanu odebrany po ACK; kod różny od 0 to błąd drukarki
+   protected void sendControl( int aStatus )
+      throws ReceiptHandledException
+   {
+      if( aStatus != 0 ) {
+         throw new ReceiptHandledException(
+            Messages.getInstance().getString( "TFiscalPrinterOmega14.Rozkaz_odrzucony_Sprawdz_drukare" ), //$NON-NLS-1$
+            createPrinterError( ErrorCode3.TRANSACTION_ERROR, aStatus ) );
+      }
+   }
+
    @Override
    public int getLineCount()
    {

@@ -1315,12 +1315,10 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
             // porownaj czy informacja o tankowaniu zostala zmieniona
             try {
-                // The old mileage is compared with the text of the parsed mileage value, not with
-                // the raw string.
                 if (!oldVehicleNumber.equals(fieldsHolder.getName())) {
                     this.markBuyerChanged();
                 }
-                if (!oldMileage.equals(fieldsHolder.getMileageValue().toText())) {
+                if (!oldMileage.equals(fieldsHolder.getDescription())) {
                     this.markBuyerChanged();
                 }
                 if (!oldDriver.equals(fieldsHolder.getCode())) {
@@ -1460,7 +1458,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             PromotionEntry[] promoEntries;
 
             if (document.getReceipt() != null) {
-                promoEntries = document.getReceipt().getTransaction().getPromotions();
+                promoEntries = document.getReceipt().getTransaction().getPayments();
             } else {
                 promoEntries = new PromotionEntry[0];
             }

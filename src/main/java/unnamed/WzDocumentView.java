@@ -823,7 +823,7 @@ public class WzDocumentView implements DialogContent {
             }
 
             // Kontrahent jest zapisany
-            if (customerSource.getSavedContractor() != null) {
+            if (customerSource.getCustomerInfo() != null) {
                 recipientArea.setText(getCustomerText());
                 recipientArea.setForeground(Color.BLUE);
 

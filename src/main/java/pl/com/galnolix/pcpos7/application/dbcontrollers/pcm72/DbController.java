@@ -267,7 +267,7 @@ interface DbController {
 
     void firstSynchronization(AwaitableProgress progress);
 
-    boolean isTrainingMode();
+    boolean isCloudSyncPending();
 
     boolean fullSynchronization(AwaitableProgress event);
 
@@ -319,9 +319,9 @@ interface DbController {
 
     String readLotInfo(Value2 id, String key, String name) throws DetailedException;
 
-    void writeAttribute(Value2 id, String key, String name);
+    void releaseLot(Value2 id, String key, String name);
 
-    void removeAttribute(Value2 id, String key, String name);
+    void unlockLot(Value2 id, String key, String name);
 
     void markLot(Value2 id, String key, String name, String value);
 
@@ -333,7 +333,7 @@ interface DbController {
 
     void reserveLotWithdraw(Value2 id, INumber quantity) throws DetailedException;
 
-    boolean hasOperatorProfiles();
+    boolean isLocal();
 
     RefreshableView getAllRecords() throws DetailedException;
 
@@ -385,7 +385,7 @@ interface DbController {
 
     FrozenReceipt freezeReceiptEditorInDatabase(FieldAccessor parag) throws DetailedException;
 
-    void clearDocumentFlag(Value2 id);
+    void deleteFrozenReceiptEditorFromDatabase(Value2 id);
 
     void updateLocalReceipt(Value2 appId, boolean active) throws DetailedException;
 
@@ -443,7 +443,7 @@ interface DbController {
 
     void setPriority(int i);
 
-    boolean supportsTransactions();
+    boolean supportsLocking();
 
     String getLastError();
 
@@ -515,7 +515,7 @@ interface DbController {
 
     INumber updateLoyaltyPointsOnAccount(INumber accountId, Value2 value) throws DetailedException;
 
-    FieldAccessor updateLoyaltyPointsOnAccount(Value2 customerOrCardId) throws DetailedException;
+    FieldAccessor getRecordOfId(Value2 customerOrCardId) throws DetailedException;
 
     void resetAll() throws DetailedException;
 
@@ -529,7 +529,7 @@ interface DbController {
 
     CalendarDate readCloudLastServerTime() throws DetailedException;
 
-    HashMap readCloudServerTimes(Value2[] keys) throws DetailedException;
+    HashMap readReceiptProductForDocumentById(Value2[] keys) throws DetailedException;
 
     Value2 getIdOfName(String customerOrCardCode) throws DetailedException;
 
@@ -551,7 +551,7 @@ interface DbController {
 
     FieldAccessor readFiscalReportDaily(Value2 id) throws DetailedException;
 
-    boolean isCacheOnly();
+    boolean isSyncEnabled();
 
     RefreshableView getRecordsFromList(List receiptIdList);
 
@@ -575,7 +575,7 @@ interface DbController {
 
     String getDocumentNumber(int receiptId, int shopId);
 
-    CalendarDate getCustomerCardValidity(Value2 cardId);
+    CalendarDate getDateOfId(Value2 cardId);
 
     void clearAndroBillerFlag(Value2 recptCode) throws DetailedException;
 
@@ -595,13 +595,13 @@ interface DbController {
 
     ValueList3 createStructValue();
 
-    void applyLockFlags(boolean hasDocCounter, int storeId, int deviceId);
+    void onSyncProgress(boolean hasDocCounter, int storeId, int deviceId);
 
-    void applyStatusFlags(boolean hasDocCounter, int storeId, int deviceId);
+    void setModeFlag(boolean hasDocCounter, int storeId, int deviceId);
 
     HashMap findLot(Value2[] searchCondition) throws DetailedException;
 
     boolean isRecordMatching(int lotId, Value2 refObjType, CalendarDate toDate);
 
-    HashMap getGastroTableMap(int selectId);
+    HashMap getMapByIndex(int selectId);
 }

@@ -1298,6 +1298,21 @@ class PcmDbController implements DbController, CustomerCallback
 		return false;
 	}
 
+	/**
+	 * No synchronization runs on this database, so there is never progress to report.
+	 */
+	@Override
+	public boolean hasSyncProgress() {
+		return false;
+	}
+
+	/**
+	 * Keeps no error or remote-only state, so there is nothing to clear.
+	 */
+	@Override
+	public void reset() {
+	}
+
 	synchronized boolean isStopRequested() {
 		return stopRequested;
 	}
@@ -7154,7 +7169,7 @@ class PcmDbController implements DbController, CustomerCallback
 
     public ValueList3 loadDocumentType() throws DetailedException {
         DbConnection connection = this.pcmConnection.borrowResource();
-        ValueList3 docType = DbOps.readIdList(connection, PcmZmianaQueries.documentTypeQuery(), this.idConverter);
+        ValueList3 docType = DbOps.readIdList(connection, PcmZmianaQueries.closedSessionKeyQuery(), this.idConverter);
         connection.close();
         return docType;
     }
@@ -7169,7 +7184,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public boolean isTrainingMode() {
+    public boolean isCloudSyncPending() {
         return false;
     }
 
@@ -8159,13 +8174,13 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	/**
-	 * Attribute writes, removals and updates are accepted but have no effect on the database.
+	 * Lot releases, unlocks and marks are accepted but have no effect on the database.
 	 */
 	@Override
-	public void writeAttribute(Value2 id, String key, String name) { }
+	public void releaseLot(Value2 id, String key, String name) { }
 
 	@Override
-	public void removeAttribute(Value2 id, String key, String name) { }
+	public void unlockLot(Value2 id, String key, String name) { }
 
 	@Override
 	public void markLot(Value2 id, String key, String name, String value) { }
@@ -8191,10 +8206,10 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	/**
-	 * Reports false, and the profile list read below always throws.
+	 * Reports a non-local database.
 	 */
 	@Override
-	public boolean hasOperatorProfiles() {
+	public boolean isLocal() {
 		return false;
 	}
 
@@ -8589,7 +8604,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 * Accepts any id and changes nothing.
 	 */
 	@Override
-	public void clearDocumentFlag(Value2 id) {
+	public void deleteFrozenReceiptEditorFromDatabase(Value2 id) {
 	}
 
 	@Override
@@ -8764,10 +8779,9 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public boolean supportsTransactions() {
-        // Reports transaction support as true even though most operations here throw. Callers that
-        // open transactions around the throwing methods still get the exception from inside the
-        // transaction.
+    public boolean supportsLocking() {
+        // Reports locking support as true even though most operations here throw. Callers that
+        // lock around the throwing methods still get the exception from inside the lock.
         return true;
     }
 
@@ -8952,7 +8966,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public FieldAccessor updateLoyaltyPointsOnAccount(Value2 customerOrCardId) throws DetailedException {
+    public FieldAccessor getRecordOfId(Value2 customerOrCardId) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: updateLoyaltyPointsOnAccount ");
     }
 
@@ -8987,7 +9001,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public HashMap readCloudServerTimes(Value2[] keys) throws DetailedException {
+    public HashMap readReceiptProductForDocumentById(Value2[] keys) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readCloudLastServerTime");
     }
 
@@ -9046,7 +9060,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public boolean isCacheOnly() {
+    public boolean isSyncEnabled() {
         return false;
     }
 
@@ -9106,7 +9120,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public CalendarDate getCustomerCardValidity(Value2 cardId) {
+    public CalendarDate getDateOfId(Value2 cardId) {
         return null;
     }
 
@@ -9168,11 +9182,11 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public void applyLockFlags(final boolean hasDocCounter, final int storeId, final int deviceId) {
+    public void onSyncProgress(final boolean hasDocCounter, final int storeId, final int deviceId) {
     }
 
     @Override
-    public void applyStatusFlags(final boolean hasDocCounter, final int storeId, final int deviceId) {
+    public void setModeFlag(final boolean hasDocCounter, final int storeId, final int deviceId) {
     }
 
     @Override
@@ -9186,7 +9200,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public HashMap getGastroTableMap(int selectId) {
+    public HashMap getMapByIndex(int selectId) {
         return null;
     }
     private ArrayList items = new ArrayList<>();
