@@ -162,9 +162,9 @@ public class CardPaymentPanel2 implements WindowHandle, PinpadListener
         if (this.dialog == null || this.pinpadListener == null)
             return;
 
-        // The hardware operation is aborted first, so that pending work can end before the dialog
-        // goes.
-        MainApplication.getHardwareRegistry().abortOperation();
+        // The card reader listeners are dropped first (no more card data is needed), so that
+        // pending work can end before the dialog goes.
+        MainApplication.getHardwareRegistry().clearListeners();
 
         // wait until pending tasks have finished
         while (this.pendingTasks.size() != 0)

@@ -146,7 +146,7 @@ public class CashierDifferencesReport
                         for (int k = 0; k < shTotals.getLevel(); k++)
                         {
                             SaleSummary ds = shTotals.getLine(k);
-                            if (ds.getType().isCashDifference() == true)
+                            if (ds.getType().isDefault() == true)
                                 for (int n = 0; n < ds.getItemCount(); n++)
                                 {
                                     SaleLine4 dsporto = ds.getItem(n);

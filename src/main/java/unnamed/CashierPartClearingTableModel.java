@@ -191,10 +191,10 @@ public class CashierPartClearingTableModel extends AbstractTableModel {
                 for (int j = 0; j < pt.getIndex(); j++) {
                     if (pt.getItem(j).getTaxGroup().getKind() == PaymentFormType.CASH) {
                         if (pt.getItem(j).getDeposit().compareTo(TNumbersFactory.ZERO) != 0) {
-                            // Label shape is "[number]name label", e.g. "[2]EUR Cash" for part
-                            // number 2 named EUR.
+                            // Label shape is "[currency id]name label", e.g. "[2]EUR Cash" for
+                            // the part in currency 2 named EUR.
                             names.add(
-                                    "[" + shift.getPart(k).getPartKey().getNumber() + "]" + shift.getPart(k).getPartKey().getName() + " " + Messages2.getInstance().getString("TCashierPartClearingTableModelEditable.Gotowka"));
+                                    "[" + shift.getPart(k).getPartKey().getId() + "]" + shift.getPart(k).getPartKey().getName() + " " + Messages2.getInstance().getString("TCashierPartClearingTableModelEditable.Gotowka"));
                             takenFromCash.add(new BigDecimal(0));
                             cashFlags.add(true);
                             cashBalance.add(pt.getItem(j).getDeposit().asBigDecimal());
@@ -205,7 +205,7 @@ public class CashierPartClearingTableModel extends AbstractTableModel {
                 for (int j = 0; j < pt.getIndex(); j++) {
                     if (pt.getItem(j).getTaxGroup().getKind() != PaymentFormType.CASH) {
                         if (pt.getItem(j).getDeposit().compareTo(TNumbersFactory.ZERO) != 0) {
-                            names.add("[" + shift.getPart(k).getPartKey().getNumber() + "]" + shift.getPart(k).getPartKey().getName() + " " + pt.getItem(j).getTaxGroup().getName());
+                            names.add("[" + shift.getPart(k).getPartKey().getId() + "]" + shift.getPart(k).getPartKey().getName() + " " + pt.getItem(j).getTaxGroup().getName());
                             takenFromCash.add(new BigDecimal(0));
                             cashFlags.add(false);
                             cashBalance.add(pt.getItem(j).getDeposit().asBigDecimal());

@@ -17,12 +17,12 @@ class ConfigFlagBindingA implements ParamAccessor
     @Override
     public Object getValue()
     {
-        // When readOnly is set, the value is read from the station settings, keyed by the text of
+        // When readOnly is set, the value is read from the store helper, keyed by the text of
         // statusListener. Otherwise it comes from the menu configuration.
         if (context.readOnly)
-            return context.context.getApplication().getStationSettings().isFirstConfigFlag(context.statusListener.toString());
+            return context.context.getApplication().getHelper().isWeightSupportOnDocuments(context.statusListener.toString());
         else
-            return AppSettings.getMenuConfig().isFirstConfigFlag();
+            return AppSettings.getMenuConfig().isWeightSupportOnDocuments();
     }
 
     @Override
@@ -33,9 +33,9 @@ class ConfigFlagBindingA implements ParamAccessor
         try
         {
             if (context.readOnly)
-                context.context.getApplication().getStationSettings().setFirstConfigFlag((Boolean) value);
+                context.context.getApplication().getHelper().setWeightSupportOnDocuments((Boolean) value);
             else
-                AppSettings.getMenuConfig().setFirstConfigFlag((Boolean) value);
+                AppSettings.getMenuConfig().setWeightSupportOnDocuments((Boolean) value);
         }
         catch (ApplicationException ex)
         {

@@ -17,12 +17,12 @@ class ConfigFlagBindingB implements ParamAccessor
     @Override
     public Object getValue()
     {
-        // When readOnly is set, the value is read from the station settings, keyed by the text of
+        // When readOnly is set, the value is read from the store helper, keyed by the text of
         // statusListener. Otherwise it comes from the menu configuration.
         if (context.readOnly)
-            return context.context.getApplication().getStationSettings().isSecondConfigFlag(context.statusListener.toString());
+            return context.context.getApplication().getHelper().isOriginalQuantityInCorrection(context.statusListener.toString());
         else
-            return AppSettings.getMenuConfig().isSecondConfigFlag();
+            return AppSettings.getMenuConfig().isOrginalQuantityInCorrection();
     }
 
     @Override
@@ -33,9 +33,9 @@ class ConfigFlagBindingB implements ParamAccessor
         try
         {
             if (context.readOnly)
-                context.context.getApplication().getStationSettings().setSecondConfigFlag((Boolean) value);
+                context.context.getApplication().getHelper().setOriginalQuantityInCorrection((Boolean) value);
             else
-                AppSettings.getMenuConfig().setSecondConfigFlag((Boolean) value);
+                AppSettings.getMenuConfig().setOrginalQuantityInCorrection((Boolean) value);
         }
         catch (ApplicationException ex)
         {

@@ -17,12 +17,12 @@ class ConfigFlagBindingC implements ParamAccessor
     @Override
     public Object getValue()
     {
-        // When readOnly is set, the value is read from the station settings, keyed by the text of
+        // When readOnly is set, the value is read from the store helper, keyed by the text of
         // statusListener. Otherwise it comes from the menu configuration.
         if (context.readOnly)
-            return context.context.getApplication().getStationSettings().isThirdConfigFlag(context.statusListener.toString());
+            return context.context.getApplication().getHelper().isLabelPrintingOnDocuments(context.statusListener.toString());
         else
-            return AppSettings.getMenuConfig().isThirdConfigFlag();
+            return AppSettings.getMenuConfig().isLabelPrintingOnDocuments();
     }
 
     @Override
@@ -33,9 +33,9 @@ class ConfigFlagBindingC implements ParamAccessor
         try
         {
             if (context.readOnly)
-                context.context.getApplication().getStationSettings().setThirdConfigFlag((Boolean) value);
+                context.context.getApplication().getHelper().setLabelPrintingOnDocuments((Boolean) value);
             else
-                AppSettings.getMenuConfig().setThirdConfigFlag((Boolean) value);
+                AppSettings.getMenuConfig().setLabelPrintingOnDocuments((Boolean) value);
         }
         catch (ApplicationException ex)
         {

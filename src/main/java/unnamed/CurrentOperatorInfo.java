@@ -40,7 +40,7 @@ class CurrentOperatorInfo implements Cashier {
     @Override
     public String getDate() {
         try {
-            return ReceiptRefundFactory.getApplication().getCashier().getOperator().getTerminal().getName();
+            return ReceiptRefundFactory.getApplication().getCashier().getOperator().getCardCode();
         } catch (PosOperationException ex) {
             return "";
         }

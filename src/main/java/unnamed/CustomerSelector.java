@@ -42,9 +42,9 @@ public class CustomerSelector implements Checkout {
 
 			// Jesli znaleziono wielu klientow, pozwol wybrac jednego z nich
 			if (customers.length > 1) {
-				// Picking the oldest entry is offered only when the finder allows selection and
+				// Picking the oldest entry is offered only when the finder manages cards and
 				// the caller asks for it.
-				final PinpadResult2 result = APinpadRequest.selectCustomer(CustomerIdType.NIP, customers, ANip, customerFinder.isSelectionEnabled() && AOldestValue);
+				final PinpadResult2 result = APinpadRequest.selectCustomer(CustomerIdType.NIP, customers, ANip, customerFinder.isCardManaged() && AOldestValue);
 
 				// A cancelled or empty choice is reported as a CustomerException with code NONE.
 				if (result == null || result.getCustomerId().isNull()) throw new CustomerException(CustomerExceptionCode.NONE);

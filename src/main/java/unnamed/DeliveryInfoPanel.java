@@ -128,13 +128,14 @@ public class DeliveryInfoPanel implements WindowHandle {
 	 * Obsługuje wybór kontrahenta.
 	 */
 	final void confirmSelection() {
-		// The customer is assigned before the form text is read and the data source is committed.
+		// The customer is assigned before the form text is read and the view's stored search state
+		// is cleared.
 		selectRow(customerTable.getSelectedRow());
 		description = descriptionField.getText();
 		if (phoneField != null)
 			phoneNumber = phoneField.getText();
 		confirmed = true;
-		session.getView().commit();
+		session.getView().clearListener();
 		session.close();
 		if (dialog != null)
 			dialog.show();

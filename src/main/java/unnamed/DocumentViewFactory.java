@@ -1287,13 +1287,13 @@ public class DocumentViewFactory {
     }
 
     /**
-     * Returns null when the session service throws anything; the stack trace is printed. Callers
-     * must accept a null settings value.
+     * The settings key is the user id, as for the other list settings. Returns null when it cannot
+     * be read; the stack trace is printed. Callers must accept a null settings value.
      */
     static Value2 getDefaultDocumentSettings() {
         Value2 c4 = null;
         try {
-            c4 = MainApplication.getCoreService().getSessionService().getDefaultSettings();
+            c4 = MainApplication.getDatabase().getUserId();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

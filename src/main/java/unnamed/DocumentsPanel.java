@@ -123,6 +123,41 @@ public class DocumentsPanel implements WindowHandle {
 		}
 	}
 
+	/*
+	 * Przyciski od szostego do jedenastego (klawisze Adm_Slot6..10 i Opakowania) naciskaja kolejne
+	 * przyciski akcji panelu, tak jak przyciski paneli zmian naciskaja ich przyciski; gdy panel nie
+	 * ma przycisku o tym numerze, nic sie nie dzieje.
+	 */
+	public void sixthSlotAction() {
+		clickAction(0);
+	}
+
+	public void seventhSlotAction() {
+		clickAction(1);
+	}
+
+	public void eighthSlotAction() {
+		clickAction(2);
+	}
+
+	public void ninthSlotAction() {
+		clickAction(3);
+	}
+
+	public void tenthSlotAction() {
+		clickAction(4);
+	}
+
+	public void eleventhSlotAction() {
+		clickAction(5);
+	}
+
+	private void clickAction(int index) {
+		if (index < actionsPanel.getComponentCount()) {
+			((JButton) actionsPanel.getComponent(index)).doClick();
+		}
+	}
+
 	private void selectRow(int row) {
 		table.setRowSelectionInterval(row, row);
 		table.scrollRectToVisible(table.getCellRect(row, 0, true));

@@ -157,7 +157,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		try
 		{
 			String paymentFormID = markModified().getFirstPaymentForm().getCode();
-			if (MainApplication.getPaymentTerminals().get(paymentFormID).requiresAuthorization())
+			if (MainApplication.getFuelPumpLink().getService(paymentFormID).isEnabled())
 			{
 				return false;
 			}

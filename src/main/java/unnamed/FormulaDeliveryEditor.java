@@ -85,7 +85,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 				DocumentItem item = null;
 				try {
 					item = document.getLineItems().getItem(row);
-					document.getLineItems().getItem(row).getEditor().reset();
+					document.getLineItems().getItem(row).getEditor().clear();
 					INumber origQty = item.getOutQuantity();
 					item.getEditor().setListener(holder);
 					/* 
@@ -259,7 +259,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 	
 	@Override
 	protected Component getRootComponent(){
-		return grossValue.getComponent();
+		return ((JSpinner.DefaultEditor) dateField.getSpinner().getEditor()).getTextField();
 		
 	}
 	

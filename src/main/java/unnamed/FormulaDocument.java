@@ -124,7 +124,7 @@ public class FormulaDocument extends BaseDocument implements ReceiptSource {
         this.notes = notes;
         this.operatorId2 = rp.getOperator().getId();   // Operator ID.
         this.operatorName = rp.getOperator().getName();  // Operator name.
-        this.formulaName = rp.getFormulaName();
+        this.formulaName = rp.getDocumentComment();  // Kitchen comment of the order, as the kitchen builder sends it.
 
         this.sendToKitchen = sendToKitchen;
         this.formulaActive = formulaActive;

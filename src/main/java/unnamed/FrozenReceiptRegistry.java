@@ -187,7 +187,7 @@ public class FrozenReceiptRegistry implements LineOptions {
             rank = txn.getPosNumber();
          }
 
-         Value2 opKey = txn.getOperatorInfo().getOperatorId().getValue();
+         Value2 opKey = txn.getHeader().getOwner().getId();
          if (!opKey.isNull()) {
             opKey = opKey.copy();
          } else {

@@ -69,8 +69,8 @@ class InternalDeliveryAcceptList extends AbstractDocumentType {
 						VisualElementsFactory.createFormPanel(owner, false), DocumentType7.INTERNAL_DELIVERY, true, ApplicationContext.getSettings().isAutoPrint(), record.getString("DocNumber"));
 			}
 				
-			// The model is made editable before its view is created and added.
-			model.setEditable(true);
+			// The model is opened in update mode before its view is created and added.
+			model.setUpdateMode(true);
 			owner.addTab(DocumentViewFactory.createViewWithOptionalTexts(owner, model, true, texts, commentObligatory, false, correctionTexts, correctionCommentObligatory), true);
 			// Selects the newly added tab, which is the last; the guard avoids index -1 on an
 			// empty tab set.

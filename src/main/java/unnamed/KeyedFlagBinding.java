@@ -23,8 +23,8 @@ class KeyedFlagBinding implements ParamAccessor {
 	public Object getValue() {
 		return
 		        context.readOnly?
-                        (Object) context.context.getStore().getHelper().loadKeyedFlag(context.statusListener.toString()):
-                        AppSettings.getMenuConfig().getKeyedFlag();
+                        (Object) context.context.getStore().getHelper().isInventoryTabBlocked(context.statusListener.toString()):
+                        AppSettings.getMenuConfig().isInventoryTabBlocked();
 	}
 
 	/**
@@ -33,9 +33,9 @@ class KeyedFlagBinding implements ParamAccessor {
 	public void setValue(Object anObject) {
 		try{
 			if(context.readOnly)
-				context.context.getStore().getHelper().storeKeyedFlag((Boolean)anObject);
+				context.context.getStore().getHelper().setInventoryTabBlocked((Boolean)anObject);
 			else
-				AppSettings.getMenuConfig().setKeyedFlag((Boolean)anObject);
+				AppSettings.getMenuConfig().setInventoryTabBlocked((Boolean)anObject);
 	    	}
 	    	catch(ApplicationException ex){
 	    		ex.printStackTrace();

@@ -16,8 +16,8 @@ class KeyedFlagBinding2 implements ParamAccessor {
 
 	    	return 	(
 			context.readOnly?
-				(Object) context.context.getStore().getHelper().loadSecondKeyedFlag(context.statusListener.toString()):
-	    			AppSettings.getMenuConfig().getSecondKeyedFlag()
+				(Object) context.context.getStore().getHelper().isEditableDeliveryDateWhenAcceptingDeliveryInternal(context.statusListener.toString()):
+	    			AppSettings.getMenuConfig().isEditableDeliveryDateWhenAcceptingDeliveryInternal()
 			);
 
 	}
@@ -28,9 +28,9 @@ class KeyedFlagBinding2 implements ParamAccessor {
 	public void setValue(Object anObject) {
 		try{
 			if(context.readOnly)
-				context.context.getStore().getHelper().storeSecondKeyedFlag((Boolean)anObject);
+				context.context.getStore().getHelper().setEditableDeliveryDateWhenAcceptingDeliveryInternal((Boolean)anObject);
 			else
-				AppSettings.getMenuConfig().setSecondKeyedFlag((Boolean)anObject);
+				AppSettings.getMenuConfig().setEditableDeliveryDateWhenAcceptingDeliveryInternal((Boolean)anObject);
 	    	}
 	    	catch(ApplicationException ex){
 	    		ex.printStackTrace();

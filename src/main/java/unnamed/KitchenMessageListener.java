@@ -71,7 +71,7 @@ class KitchenMessageListener implements SaleRef {
                                     //User not loged in
                                     //Get a list of orders ready
                                     List orders = MainApplication.getDatabase().getLineOptions().getOptionNames();
-                                    frame.documentsPanel.showReadyOrders(orders);
+                                    frame.documentsPanel.setKitchenMessages(orders);
                                 }
                             } else if (logged == true) {
                                 //User loged in

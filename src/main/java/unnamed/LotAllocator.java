@@ -199,12 +199,12 @@ class LotAllocator implements ReceiptEventHandler{
 					
 					if(lots[i].getLotId() != null && !lots[i].getLotId().isNull()){							
 						String expend = lots[i].getCode();
-						INumber inventory = lots[i].getUnitPrice();
+						INumber inventory = lots[i].getPrice();
 						
 						// The lookup key is the target's product, its purchase price, the source
 						// lot's code and the source lot's unit price. With no match the copy
 						// stays unlinked.
-						INumber quantity = item_in.getPriceData().getPurchasePrice();
+						INumber quantity = item_in.getBaseNetPrice();
 						Value2 product = item_in.getItemInfo().getProductId();
 						
 						Lot2 hold = MainApplication.getDatabase().getSession().createLot(product, quantity, expend, inventory);

@@ -574,7 +574,7 @@ public class MarkdownTransferPanel implements WindowHandle {
             this.dialogs.showError(ElementMessages.getBundle().getString("TVEChoosePrzesuniecieTowar.Blad"),
                                         ElementMessages.getBundle().getString("TVEChoosePrzesuniecieTowar.Precyzja_ilosci_nie_jest_zgodna_z_wymagana_przez_jednostke_miary"));
             return false;
-        } else if (!MainApplication.getDatabase().getConfig().isZeroQuantityForbidden() || !this.quantityField.getNumber().isZero()) {
+        } else if (ApplicationContext.getSettings().isZeroQuantityAllowed() || !this.quantityField.getNumber().isZero()) {
             if (this.blocked) {
                 return false;
             } else {

@@ -54,15 +54,15 @@ class PaymentMethodChangeListener implements ActionListener {
 
         CalendarDate newTerm;
         int value = 0;
-        // The term starts at now; it changes only for a money transfer with a non-empty summary.
+        // The term starts at now; it changes only for a money transfer to a document with a receiver.
         newTerm = DateFactory.now();
 
         // Dla przelewu ustaw termin płatności
-        if (!owner.lines.getSummary().isEmpty()
+        if (owner.getDocument().getCustomer() != null
                 && owner.paymentMethods[owner.paymentFormCombo.getSelectedIndex()].getType() == PaymentFormType.MONEY_TRANSFER) {
-            value = owner.lines.getSummary().getValue();
-            // For a money transfer, the summary value is used as the year of the term.
-            newTerm.setYear(value);
+            value = owner.getDocument().getCustomer().getPaymentTerm();
+            // For a money transfer, the receiver's payment days are added to today.
+            newTerm.addDays(value);
         }
 
         // Ustaw termin płatności

@@ -64,7 +64,7 @@ public class PriceCellEditor extends AbstractCellEditor implements TableCellEdit
                 // instead of cancelling the edit.
                 try {
                     DocumentItem item = getItemAtRow( row );
-                    if( item.getItemInfo().getPriceList().isPositive() ) {
+                    if( item.getItemInfo().getGroupWeight().isPositive() ) {
                         // configureEditor sets the border and the owner options itself, so this
                         // path skips the setup below.
                         return configureEditor( value, isSelected, item, owner.parentView );
@@ -142,7 +142,7 @@ public class PriceCellEditor extends AbstractCellEditor implements TableCellEdit
 
             // Without a positive price list, every flag keeps its restrictive default and
             // allowedDecimals stays empty.
-            if( item.getItemInfo().getPriceList().isPositive() ) {
+            if( item.getItemInfo().getGroupWeight().isPositive() ) {
                 switch( receipt.getDocumentType() ) {
                     case 1001:
                         allowNegativeValues = true;

@@ -15,7 +15,7 @@ public class ReportColumnStyle3
     @Override
     public int getSectionHeight(SectionKind section) {
         if (section == SectionKind.Data)
-            return owner.report.table.getModel().getColumnCount();
+            return owner.report.table.getMainTable().getModel().getColumnCount();
         return 0;
     }
 

@@ -369,7 +369,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         JScrollPane scrollPaneRef = scrollPane;
         shiftPanel = new ShiftClearingPanel(this.windowContext,
                                             posContext,
-                                            operatorSession.getOperator(),
+                                            operatorSession.getOperatorId(),
                                             PosKeyDefinitions.acceptAllKey,
                                             PosKeyDefinitions.okKey,
                                             PosKeyDefinitions.closeTabKey,

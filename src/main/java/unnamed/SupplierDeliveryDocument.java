@@ -508,7 +508,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
 
     @Override
     protected void addProductByCode(String barcode, INumber quantity) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, BarcodeException, DataException, ConfigException3, AmbiguousCodeException, DataAccessException {
-        this.baseNetPrice.reset();
+        this.leftListener.onCancel();
         // Selects the first editable column of the last row before adding. The table must not be
         // empty, or the index is -1.
         int lastRowIndex = this.tableView.getTable().getRowCount() - 1;

@@ -26,10 +26,10 @@ implements ActionListener {
       return;
     }
 
-    // Clears the link id and the customer's lists, then drops the customer without force (a
+    // Clears the recipient text and the customer's lists, then drops the customer without force (a
     // locked assignment throws) with the discounts recounted, and detaches it from the document.
     try {
-      owner.document.getTransactionContext().setId("");
+      owner.document.getTransactionContext().setText("");
       owner.document.getTransactionContext().resetLists();
       owner.document.getTransactionContext().resetCustomer(false, true);
       owner.document.unlinkCustomer();
