@@ -40,9 +40,9 @@ class BuildPanelTask
         str = str + NonFoodMessages.getInstance().getString("TMainAppFrame.nadzor");
       }
       str = str + userPermissions.getName();
-      controller.frame.mainView.setTitle(str);
-      controller.frame.receiptsPanel.setSelected(false);
-      controller.frame.mainView.addPanel(controller.frame.receiptsPanel);
+      controller.frame.uiEnvironment.setComment(str);
+      controller.frame.documentsPanel.setControlsEnabled(false);
+      controller.frame.uiEnvironment.setBottomPanel(controller.frame.documentsPanel);
       // Read once so the gastro branch and the desktop restore below agree on the same value.
       boolean customDesktop = ApplicationContext.getInstance().isCustomDesktop();
       if ((pl.com.galnolix.pcpos7.application.main.MainApplication.isGastronomyMode()) || (pl.com.galnolix.pcpos7.application.main.MainApplication.isGastronomyOrLicensed()))

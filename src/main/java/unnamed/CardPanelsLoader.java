@@ -26,11 +26,11 @@ class CardPanelsLoader implements Runnable {
   private void buildCardPanels() {
     try {
       boolean user = ApplicationContext.getSettings().isCardPanelsLoginRequired();
-      String[] userAndPassword = MainApplication.getSessionManager().getCredentials();
+      String[] userAndPassword = MainApplication.getSessionManager().getProductImageUrl();
       String username = "";
       String password = "";
-      // Credentials are used only when login is required and the session returns at least two
-      // entries; otherwise both stay empty strings.
+      // The product image address and extension are used only when the setting is on and both
+      // are given; otherwise both stay empty strings.
       if (user && (userAndPassword != null) && (userAndPassword.length >= 2)) {
         username = userAndPassword[0];
         password = userAndPassword[1];

@@ -83,7 +83,7 @@ public class DeliveryCellEditor extends AbstractCellEditor implements TableCellE
                             ApplicationContext.getInstance().createItemList(),
                             MainApplication.getPrinterHost(),
                             ApplicationContext.getInstance().createNullDataProvider(),
-                            MainApplication.getSessionManager().getCurrentUser(),
+                            !MainApplication.getSessionManager().isReadOnlyListProduct(),
                             MainApplication.isGastronomyOrLicensed(),
                             null,
                             false);

@@ -173,6 +173,11 @@ public interface DeliveryDocument extends ReceiptState {
     */
    String getCommentText();
 
+   /**
+    * The document's second comment, shown where the setting picks it instead of getCommentText.
+    */
+   String getAltCommentText();
+
    String convertToOrderNumber(boolean setCompleted);
 
    void setSort(DocumentColumn column);
@@ -390,8 +395,6 @@ public interface DeliveryDocument extends ReceiptState {
    INumber getTotalPurchaseNetto();
 
    INumber getTotalPurchaseBrutto();
-
-   void removeInvalidLines();
 
    INumber getTotalMargin();
 

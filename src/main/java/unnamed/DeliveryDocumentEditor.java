@@ -970,6 +970,11 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
+    public String getAltCommentText() {
+        return this.document.getComment2();
+    }
+
+    @Override
     public int getItemCount() {
         return this.document.getItemCount();
     }
@@ -2669,9 +2674,9 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             }
             final FieldStruct k = new FieldStruct();
             k.put("Type", Integer.valueOf(0));
-            k.put("Description", this.document.getFullDescription());
+            k.put("Description", this.document.getDescriptionText());
             newDescs.add(k);
-            document_.put(DESCRIPTION, this.document.getFullDescription());
+            document_.put(DESCRIPTION, this.document.getDescriptionText());
             document_.put("Descriptions", newDescs);
         }
         document_.put(DOCUMENT_TYPE, Integer.valueOf(this.docType));
@@ -3390,6 +3395,15 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         return this.document.getPriceLevel();
     }
 
+    /**
+     * The document's status code (its sequence number), as the inventory editor and the printout
+     * read it.
+     */
+    @Override
+    public int getStatusFlag() {
+        return this.document.getSequenceNo();
+    }
+
     @Override
     public int getPriceMode() {
         return this.document.getPaymentTermsCount();
@@ -3571,7 +3585,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
-    public void removeInvalidLines() {
+    public void removeInactive() {
         boolean removed = false;
         try {
             // Despite the name, this list collects the indexes of invalid lines.

@@ -166,7 +166,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         String[] basePathList = MainApplication.getSessionManager().getProductImageUrl();
         // Product images are used only when the setting is on and both a base path and an
         // extension are given.
-        if (!ApplicationContext.getSettings().aR())
+        if (!MainApplication.getSessionManager().isProductPhotoShown())
             basePathList = new String[0];
         if (basePathList != null && basePathList.length > 1) {
             imageBasePath = basePathList[0];

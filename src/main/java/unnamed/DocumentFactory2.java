@@ -505,7 +505,7 @@ public class DocumentFactory2 {
 		// number.
 		try {
 			if (result.getDocumentType() == 13) {
-				result.setCustomerNip(MainApplication.getDatabase().getDocumentConfig().findCustomerNip(
+				result.setCustomerNip(MainApplication.getDatabase().getDiscounts().getLineText(
 						UdrIdFactoryProvider.create().getIntArray(result.getSourceDocumentNumber())[0],
 						UdrIdFactoryProvider.create().getIntArray(result.getSourceDocumentNumber())[1]));
 			} else {
@@ -515,7 +515,7 @@ public class DocumentFactory2 {
 					}
 				}
 			}
-		} catch (ShiftException | DataException2 e1) {
+		} catch (ShiftException | DetailedException | DataException2 e1) {
 			e1.printStackTrace();
 		}
 

@@ -30,7 +30,7 @@ public class FrozenReceiptRegistry implements LineOptions {
 
    @Override
    public Value2 findByUuid( UUID uuid ) {
-      return this.service.findByUuid(uuid.toString());
+      return this.service.findProductIdByCode(uuid.toString());
    }
 
    @Override

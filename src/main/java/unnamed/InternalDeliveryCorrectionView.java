@@ -160,7 +160,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       if (usePurchasePrices) {
         commentField.setText(getDocument().getCommentText());
       } else {
-        commentField.setText(getDocument().getSaleComment());
+        commentField.setText(getDocument().getAltCommentText());
       }
       commentPanel = new JPanel(new SpringLayout());
       commentPanel.add(createLabel(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Komentarz") + ":"));

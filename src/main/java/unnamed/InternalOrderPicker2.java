@@ -46,8 +46,8 @@ class InternalOrderPicker2 extends AbstractDocumentType {
 				MainApplication.getDisplayManager(),
 				DocumentType7.INACTIVE_RECEIPT);
 
-			// Preview mode is set before the view is created from this document.
-			doc.setPreviewMode(true);
+			// The order is shown for preview only: it is locked before the view is created from it.
+			doc.setLocked(true);
 
 			boolean isLogisticOrder = false;
 

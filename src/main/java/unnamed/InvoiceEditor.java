@@ -175,7 +175,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 		throw new EReceiptInvoiceException(InvoiceErrorCode.RECEIPT_EMPTY);
 	    }
 	    if (sendToOfflineStore) {
-		ReceiptRefundFactory.getSession().getInvoiceService().storeOffline(document.getCreatedAt());
+		ReceiptRefundFactory.getSession().getPaymentTypes().addDiscount(document.getCreatedAt());
 	    }
 	    FieldAccessor record = config.replaceProduct(getDocument());
 	    String invoiceNumber = record.getString("InvoiceNumber");
@@ -199,7 +199,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 	    print(progress,invoiceNumber, true);
 	    notifyFinished();
 
-	} catch (ShiftException dbEx) {
+	} catch (ShiftException | DetailedException dbEx) {
 	    throw new EReceiptInvoiceException(
 		    InvoiceErrorCode.INVOICE_DB_SAVE_ERROR, dbEx);
 	} catch (DataException dataEx) {

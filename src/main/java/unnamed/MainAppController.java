@@ -38,7 +38,7 @@ class MainAppController implements Panel2{
                 // built for this operator.
                 desktopHandler.prepare();
                 frame.busy = true;
-                frame.documentController = new DeliveryDocumentController( frame, new ItemFilter2( frame ), pl.com.galnolix.pcpos7.application.main.MainApplication.getButtonTheme() );
+                frame.uiEnvironment = new DeliveryDocumentController( frame, new ItemFilter2( frame ), pl.com.galnolix.pcpos7.application.main.MainApplication.getButtonTheme() );
 
                 // With selection off, the desktop is built under an empty name.
                 if (ApplicationContext.getSettings().isDesktopSelectionEnabled()) {
@@ -92,14 +92,14 @@ class MainAppController implements Panel2{
 
     @Override
     public ChangeListener3 getServiceConfig(){
-        return frame.documentController;
+        return frame.uiEnvironment;
     }
 
     @Override
     public void restoreSession(Operator2 operator, ChangeListener3 listener){
         // The cast throws ClassCastException for any listener that is not a
         // DeliveryDocumentController.
-        frame.documentController = (DeliveryDocumentController)listener;
+        frame.uiEnvironment = (DeliveryDocumentController)listener;
         frame.applyUiEnvironment();
         frame.restoreWindowBounds();
         frame.validate();
@@ -174,7 +174,7 @@ class MainAppController implements Panel2{
     public boolean canCloseSession(){
         // Logout is refused only while an open document still holds items; with no controller it
         // is always allowed.
-        return frame.documentController == null || frame.documentController.getItemCount() == 0;
+        return frame.uiEnvironment == null || frame.uiEnvironment.getItemCount() == 0;
     }
 
     // pozwala operatorowi wybrać pulpit przed jego zbudowaniem

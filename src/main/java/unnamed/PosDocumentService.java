@@ -51,6 +51,12 @@ public interface PosDocumentService {
 
     boolean isSynchronized();
 
+    /**
+     * True when the last record update went to the local database only, the remote one being
+     * out of reach.
+     */
+    boolean checkFlag() throws DetailedException;
+
     boolean isClosed();
 
     boolean supportsObjectType(DbObjectType2 objectType);

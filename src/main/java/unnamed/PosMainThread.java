@@ -745,7 +745,7 @@ class PosMainThread extends Thread implements BooleanCondition
 					try {
 						if( MainApplication.getCoreService().getSession().getSettings().isOpen() ) {
 							ReceiptFormView doc = ReceiptRefundFactory.createDocumentByType( isCashIn ? DocumentType7.PAY_IN : DocumentType7.PAY_OUT );
-							doc.setView( MainApplication.getCoreService().getCurrentShift().getWorkplace() );
+							doc.setView( MainApplication.getCoreService().getSession().getCashierView() );
 							ReceiptCutLine cashDocument = PosServices.createCashDocumentFromHeader( doc, MainApplication.getCashierEventSource(), ApplicationContext.getSettings().getCashDocumentMode(), true );
 							SaleItemView currencyView = cashDocument.getDefaultCurrency();
 							if( currencyView == null ) {

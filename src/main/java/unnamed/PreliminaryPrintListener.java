@@ -43,7 +43,7 @@ import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
                             NonFoodMessages.getInstance().getString("TVEReceipt.Wydruk_rachunku_wstepnego"),
                             0,
                             true, true, true, true);
-                    window.receipt.printPreBill(cb);
+                    window.receipt.printSummary(cb);
                 }
             } catch (Exception rd) {
                 rd.printStackTrace();

@@ -469,6 +469,66 @@ public class ReceiptEditor2 implements SaleTransaction {
         labelPrinter.printPage(new ProductRefValues(product, rate, quantity, price), copies, forceAddition);
     }
 
+    /**
+     * Splits the given positions so that the amount is allocated on whole parts of them
+     * (RebateSplitter.findRebateSplit); null when no split matches. The part left on a line is an
+     * approved entry of it.
+     */
+    PointsSplit applyPromotions(ArrayList positions, INumber amount, INumber paid) {
+        return RebateSplitter.findRebateSplit(positions, amount, paid, true);
+    }
+
+    /** Splits one position: the given points stay on its line, the rest is split off (RebateSplitter.splitWhole). */
+    PointsSplit applyPromotion(ReceiptPosition2 position, INumber points) {
+        return RebateSplitter.splitWhole(position, points, true);
+    }
+
+    /**
+     * Puts a split on the receipt lines as RebateSplitter.applySplit puts it on the allocation
+     * rows: direct entries and unflagged deferred entries set the quantity of their line, flagged
+     * deferred entries add a line of the same product and price as their item (found by its uuid,
+     * as the entry's index may already name the new row) with their quantity.
+     */
+    void addPromotion(PointsSplit split) throws ReceiptException2, ReceiptEditingWarning {
+        for (PointsEntry entry : split.directEntries) {
+            setLineQuantity(entry.index, entry.points);
+        }
+        for (PointsEntry entry : split.deferredEntries) {
+            if (!entry.flagged) {
+                setLineQuantity(entry.index, entry.points);
+                continue;
+            }
+            ReceiptItem5 line = findLine(entry.accountId);
+            ReceiptItem5 part = this.receipt.getCurrentItem();
+            part.setProduct(line.getProduct());
+            part.setPrice(line.getPrice());
+            part.setQuantity(entry.points);
+            this.receipt.addItem(part, false);
+        }
+        this.dirty = true;
+    }
+
+    private ReceiptItem5 findLine(UUID uuid) throws ReceiptException2 {
+        for (int i = 0; i < this.receipt.getCount(); i++) {
+            if (uuid.equals(this.receipt.getItemAt(i).getUuid())) {
+                return this.receipt.getItemAt(i);
+            }
+        }
+        throw new ReceiptException2(SaleErrorCode.ITEM_NOT_FOUND);
+    }
+
+    private void setLineQuantity(int index, INumber quantity) throws ReceiptException2 {
+        ReceiptItem5 line = this.receipt.getLineItem(index);
+        line.setQuantity(quantity);
+        this.receipt.setLineItem(index, line);
+    }
+
+    /** Detaches the customer and its card from the receipt (WzDocumentView). */
+    void unlinkCustomer() {
+        this.receipt.clearCustomer();
+        this.dirty = true;
+    }
+
     /** True when stock is checked per ingredient, on the same two modes as the line editor's check. */
     boolean isIngredientCheckEnabled() {
         return this.editAll == IngredientCheckMode.NO_CHECK_INGREDIENTS

@@ -2729,7 +2729,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 		}
 		
 		
-		if (MainApplication.getSessionManager().isSetStockCheck() && MainApplication.getDatabase().getDevice().getRegistry() != StockCheckMode.NO){
+		if (ApplicationContext.getSettings().isStockCheckEnabled() && MainApplication.getDatabase().getDevice().getRegistry() != StockCheckMode.NO){
 			try {
 				final INumber supply = MainApplication.getDatabase().getDevice().getAmount( setItem.getCode() );
 				

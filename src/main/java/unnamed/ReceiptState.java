@@ -57,6 +57,12 @@ public interface ReceiptState {
 
 	boolean isReadOnly();
 
+	/**
+	 * Locks the document against editing; isReadOnly() then reports it and the views keep their
+	 * editing keys and fields off (the customer order list opens its orders so, for preview).
+	 */
+	void setLocked(boolean locked);
+
 	String getNote();
 
 	void setNote(String note);

@@ -43,11 +43,11 @@ class ReceiptTableModel5 extends AbstractTableModel {
     }
     
     /**
-     * Lines that cannot be read count as not flagged.
+     * A line is flagged when it is marked; lines that cannot be read count as not flagged.
      */
     boolean isItemFlagged(int row) {
         try {
-            return this.owner.receipt.getLines().getProductAt(row).isFlagged();
+            return this.owner.receipt.getLines().getSaleLine(row).isMarked();
         } catch (ReceiptEditingException e) {
             return false;
         }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
+import pl.com.galnolix.pos72db.Bank;
 
 /**
  * Adapter of DocumentService to ProductCatalog4.
@@ -289,4 +290,19 @@ class RecordGateway implements ProductCatalog4 {
 
     @Override
     public ArrayList getItems() { return new ArrayList(); }
+
+    /**
+     * Active banks, read in a session of their own that findAllActive closes. On failure the
+     * trace is printed and the list is empty.
+     */
+    @Override
+    public ArrayList getBanks() {
+        try {
+            return Bank.findAllActive(MiniMarketDatabase.connectionFactory.openSession(), true);
+        }
+        catch(DbException | DataException e) {
+            e.printStackTrace();
+        }
+        return new ArrayList();
+    }
 }

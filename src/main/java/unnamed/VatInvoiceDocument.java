@@ -578,7 +578,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             printStruct.setBoolean("PonownyWydruk", reprint);
             FieldAccessor sourceRecord = null;
             if (pcmSync) {
-                ReceiptRefundFactory.getSession().getContractorSync().send(this.document.getPaymentAccount());
+                ReceiptRefundFactory.getSession().getPaymentTypes().addDiscount(this.document.getPaymentAccount());
             }
 
             if (sourceOrder != null) {

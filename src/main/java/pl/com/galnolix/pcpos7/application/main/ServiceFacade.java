@@ -16,6 +16,7 @@ import unnamed.ItemListSource;
 import unnamed.LineItemRegistry;
 import unnamed.MessageException;
 import unnamed.PaymentSet;
+import unnamed.RecordException2;
 import unnamed.ProductCatalog4;
 import unnamed.ShiftException;
 import unnamed.TransactionView2;
@@ -532,5 +533,24 @@ public class ServiceFacade implements ProductCatalog4 {
 	@Override
 	public boolean isEditAllowed() {
 		return MainApplication.getSessionManager().isCustomerCardEditAllowed();
+	}
+
+	/**
+	 * Lista banków z bazy, jak w danych firmy
+	 * 
+	 * @return lista banków
+	 */
+
+	@Override
+	public ArrayList getBanks() {
+		// As getRecords: a failure prints the trace and gives an empty list.
+		try {
+			return new PosServiceAdapter().getBankAccountList();
+		}
+		catch (RecordException2 ex) {
+			ex.printStackTrace();
+		}
+
+		return new ArrayList();
 	}
 }

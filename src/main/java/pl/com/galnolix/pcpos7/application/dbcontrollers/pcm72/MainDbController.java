@@ -570,6 +570,14 @@ public class MainDbController implements PosDocumentService {
 		return localDb.isSynchronized();
 	}
 	
+	/**
+	 * The dirty flag updateRecord sets when a record could be written to the local database only.
+	 */
+	@Override
+	public boolean checkFlag() {
+		return dirty;
+	}
+
 	@Override
 	public boolean supportsObjectType(DbObjectType2 type) {
 		if( isLocalOnly() ) {

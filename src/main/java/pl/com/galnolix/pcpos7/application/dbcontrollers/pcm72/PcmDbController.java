@@ -1299,6 +1299,14 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	/**
+	 * A single database writes every update where it is asked to, so none is left local only.
+	 */
+	@Override
+	public boolean checkFlag() {
+		return false;
+	}
+
+	/**
 	 * No synchronization runs on this database, so there is never progress to report.
 	 */
 	@Override
