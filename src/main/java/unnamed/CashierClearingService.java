@@ -12812,6 +12812,23 @@ public class CashierClearingService {
       }
    }
 
+   public FieldAccessor saveVatInvoice(FieldAccessor request) throws SqlParseException {
+      FieldAccessor validationError = this.validateIssueDate(request);
+      if (validationError != null) {
+         return validationError;
+      } else {
+         FlagSettings kind = new FlagSettings();
+         kind.setEnabled(false);
+         kind.setLabel("correcteddeliveryquantity");
+         kind.setLocked(true);
+         kind.setCount(0);
+         kind.setLocked(true);
+         kind.setCode(33);
+         kind.setVisible(true);
+         return this.saveDocument2(request, kind);
+      }
+   }
+
    /**
     * Rolls back first so that any transaction left open on the session does not commit together
     * with this document. If that rollback fails, the session is closed before the error is

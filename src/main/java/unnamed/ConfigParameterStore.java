@@ -1189,6 +1189,20 @@ class ConfigParameterStore implements TerminalConfig {
 		}
 	}
 
+	/**
+	 * Dane logistyczne w wykazach: parametr Wykazy/DaneLogistyczne równy "1"; błąd odczytu daje
+	 * false.
+	 */
+	@Override
+	public boolean isLogisticsEnabled() {
+		try {
+			return "1".equals(database.readString("Wykazy", "DaneLogistyczne"));
+		} catch (Throwable e) {
+			MainApplication.getLogger().log(Level.WARNING, "Błąd odczytu parametru: Wykazy/DaneLogistyczne", e);
+			return false;
+		}
+	}
+
 	@Override
 	public StateFlags getDefaults() {
 		return settingsCache;

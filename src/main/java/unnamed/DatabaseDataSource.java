@@ -2,10 +2,12 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import lombok.SneakyThrows;
+
 /**
  * Data source that works directly on the PCM72 database. Every call goes to the
  * CashierClearingService built from the session parameters, and a failure of the engine is
- * rethrown as DataExchangeException.
+ * rethrown as DataExchangeException (connect, which declares none, passes it on as it is).
  */
 public class DatabaseDataSource implements PcmExchange
 {
@@ -71,6 +73,12 @@ public class DatabaseDataSource implements PcmExchange
             workOffline,
             szukajNajnowszejPartiiWgKoduTowaru
         ));
+    }
+
+    @Override
+    public void close()
+    {
+        engine.resetSession();
     }
 
     @Override
@@ -259,6 +267,18 @@ public class DatabaseDataSource implements PcmExchange
         try
         {
             return engine.exportAccounts(dataOd, IdKlienta, getLines);
+        } catch (SqlParseException ex)
+        {
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public FieldAccessor readProducts(CalendarDate dataOd, int IdKlienta, boolean getLines) throws DataExchangeException
+    {
+        try
+        {
+            return engine.fetchGoods(dataOd, IdKlienta, null, getLines);
         } catch (SqlParseException ex)
         {
             throw new DataExchangeException(ex.getMessage(), ex);
@@ -530,6 +550,30 @@ public class DatabaseDataSource implements PcmExchange
     }
 
     @Override
+    public FieldAccessor saveRecord(FieldAccessor inValues) throws DataExchangeException
+    {
+        try
+        {
+            return engine.sendReturn(inValues);
+        } catch (SqlParseException ex)
+        {
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public FieldAccessor validateRecord(FieldAccessor inValues) throws DataExchangeException
+    {
+        try
+        {
+            return engine.sendDelivery(inValues);
+        } catch (SqlParseException ex)
+        {
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
     public FieldAccessor sendPartialPickup(FieldAccessor inValues) throws DataExchangeException
     {
         try
@@ -752,6 +796,49 @@ public class DatabaseDataSource implements PcmExchange
     }
 
     @Override
+    @SneakyThrows
+    public FieldAccessor connect()
+    {
+        return engine.buildSystemInfo();
+    }
+
+    @Override
+    public void disconnect()
+    {
+        engine.shutdown();
+    }
+
+    @Override
+    public void release()
+    {
+        engine.resetSession();
+    }
+
+    @Override
+    public FieldAccessor calculateRecord(FieldAccessor inValues) throws DataExchangeException
+    {
+        try
+        {
+            return engine.sendDeliveryOrCorrection(inValues);
+        } catch (SqlParseException ex)
+        {
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public FieldAccessor deleteRecordItem(FieldAccessor inValues) throws DataExchangeException
+    {
+        try
+        {
+            return engine.sendTransfer(inValues);
+        } catch (SqlParseException ex)
+        {
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
     public FieldAccessor addRecordWithCallback(FieldAccessor inValues) throws DataExchangeException
     {
         try
@@ -770,6 +857,18 @@ public class DatabaseDataSource implements PcmExchange
         {
             return engine.sendLotStore(inValues);
         } catch (Throwable ex)
+        {
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public FieldAccessor queueRecord(FieldAccessor inValues) throws DataExchangeException
+    {
+        try
+        {
+            return engine.saveDeliveryCode50(inValues);
+        } catch (SqlParseException ex)
         {
             throw new DataExchangeException(ex.getMessage(), ex);
         }
@@ -824,11 +923,71 @@ public class DatabaseDataSource implements PcmExchange
     }
 
     @Override
+    public FieldAccessor flagRecord(FieldAccessor inValues) throws DataExchangeException
+    {
+        try
+        {
+            return engine.sendDeliveryDocument(inValues);
+        } catch (SqlParseException ex)
+        {
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
     public FieldAccessor hideRecord(FieldAccessor inValues) throws DataExchangeException
     {
         try
         {
-            return engine.sendReturn(inValues);
+            return engine.saveIssueDocument(inValues);
+        } catch (SqlParseException ex)
+        {
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public FieldAccessor joinRecord(FieldAccessor inValues) throws DataExchangeException
+    {
+        try
+        {
+            return engine.sendReceiptDocument(inValues);
+        } catch (SqlParseException ex)
+        {
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public FieldAccessor lockRecord(FieldAccessor inValues) throws DataExchangeException
+    {
+        try
+        {
+            return engine.saveDeliveryCode24(inValues);
+        } catch (SqlParseException ex)
+        {
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public ValueList3 readTableByDate(CalendarDate fromDate, CalendarDate dataDo, int kodKasy, int typeDoc, int main_system_id, boolean getLines) throws DataExchangeException
+    {
+        try
+        {
+            return engine.readTableDocuments(fromDate, dataDo, kodKasy, typeDoc, main_system_id, getLines);
+        } catch (SqlParseException ex)
+        {
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public ValueList3 readTableByDateFlag(CalendarDate fromDate, CalendarDate dataDo, int kodKasy, int typeDoc, int main_system_id, boolean getLines) throws DataExchangeException
+    {
+        try
+        {
+            return engine.readTableDocumentsReversed(fromDate, dataDo, kodKasy, typeDoc, main_system_id, getLines);
         } catch (SqlParseException ex)
         {
             throw new DataExchangeException(ex.getMessage(), ex);
@@ -865,6 +1024,50 @@ public class DatabaseDataSource implements PcmExchange
         try
         {
             return engine.exportCategories(date);
+        } catch (SqlParseException ex)
+        {
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public void recordStationStates(ValueList3 list)
+    {
+        FieldStruct levels = new FieldStruct();
+        levels.setTable("PoziomyRabatu", list);
+        engine.savePriceLevels(levels);
+    }
+
+    @Override
+    public FieldAccessor mergeRecord(FieldAccessor inValues) throws DataExchangeException
+    {
+        try
+        {
+            return engine.saveDeliveryCode49(inValues);
+        } catch (SqlParseException ex)
+        {
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public FieldAccessor findRecord(FieldAccessor inValues) throws DataExchangeException
+    {
+        try
+        {
+            return engine.findProductsByCode(inValues.getString("Barcode"));
+        } catch (Throwable ex)
+        {
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public FieldAccessor notifyRecord(FieldAccessor inValues) throws DataExchangeException
+    {
+        try
+        {
+            return engine.saveVatInvoice(inValues);
         } catch (SqlParseException ex)
         {
             throw new DataExchangeException(ex.getMessage(), ex);

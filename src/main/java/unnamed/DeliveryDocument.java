@@ -142,6 +142,11 @@ public interface DeliveryDocument extends ReceiptState {
 
    void addConnectedDocument(Value2 documentId, int type, String number);
 
+   /**
+    * Sets the warehouse the document's stock moves in, written to its header on save.
+    */
+   void setWarehouse(Value2 warehouseId);
+
    void clearLines();
 
    void setSubtitle(String subtitle);

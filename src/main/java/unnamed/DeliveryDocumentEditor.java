@@ -764,7 +764,8 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      * Order matters only to the extent that all four resources are released. A failure in one
      * leaves the later ones untouched.
      */
-    protected void releaseResources() {
+    @Override
+    public void releaseResources() {
         this.resources.clear();
         this.refresher.clear();
         this.counters.clear();
@@ -816,6 +817,16 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     @Override
     public void setSourceId(final Value2 sourceId) {
         this.sourceDocId = sourceId;
+    }
+
+    @Override
+    public Value2 getWarehouse() {
+        return this.warehouseId;
+    }
+
+    @Override
+    public void setWarehouse(final Value2 warehouseId) {
+        this.warehouseId = warehouseId;
     }
 
     @Override
@@ -3395,10 +3406,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         return this.document.getPriceLevel();
     }
 
-    /**
-     * The document's status code (its sequence number), as the inventory editor and the printout
-     * read it.
-     */
+    /** The document's sequence number, as RemanentEditor.getStatusFlag gives it. */
     @Override
     public int getStatusFlag() {
         return this.document.getSequenceNo();

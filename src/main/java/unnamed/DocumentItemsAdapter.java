@@ -311,7 +311,8 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     @Override
     public String getLabel(int position) throws DocumentException {
         try {
-            return document.document.getLabel(position);
+            // The line's name, read as SaleItemAccessor.getName reads it.
+            return document.document.getItemName(position);
         } catch (Exception exv) {
             throw new DocumentException(exv.getMessage(), exv);
         }
@@ -336,11 +337,11 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     }
 
     /**
-     * Every line ranks 0. DocumentLineItem reads this rank as its kind, so its branch for kind 1
+     * Every line answers 0. DocumentLineItem reads this code as its kind, so its branch for kind 1
      * never runs with this adapter.
      */
     @Override
-    public int getRank(int position) {
+    public int getPriceListCode(int position) {
         return 0;
     }
 

@@ -51,7 +51,7 @@ class DocumentLineItem implements DocumentData {
         this.surcharge = TNumbersFactory.ZERO;
         this.position = position;
         try {
-            this.kind = document.getLineItems().getRank(this.position);
+            this.kind = document.getLineItems().getPriceListCode(this.position);
             if (kind.intValue() == 1) {
                 unitPriceNet = document.getLineItems().getRetailPriceNetto(this.position);
                 unitPriceGross = document.getLineItems().getRetailPriceBrutto(this.position);

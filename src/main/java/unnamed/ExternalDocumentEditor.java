@@ -157,7 +157,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		try
 		{
 			String paymentFormID = markModified().getFirstPaymentForm().getCode();
-			if (MainApplication.getFuelPumpLink().getService(paymentFormID).isEnabled())
+			if (MainApplication.getPaymentTerminals().get(paymentFormID).requiresAuthorization())
 			{
 				return false;
 			}

@@ -131,7 +131,7 @@ class InternalDeliveryListSelector extends AbstractDocumentType {
          // Selects the first row; this throws when the table is empty.
          owner.tableView.getTable().setRowSelectionInterval(0, 0);
 
-         receiptState.release();
+         receiptState.releaseResources();
       } catch (Exception e4) {
          owner.session.showInfo(
              DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad_podczas_odczytu_dokumentu_z_bazy"),

@@ -80,7 +80,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
         // Evaluated once, so devices connected later do not add the import entry until a new
         // editor is created.
         hasInventoryImport = MainApplication.getInventoryController().getDevices().length > 0;
-        simpleMode = MainApplication.getDatabase().getConfig().isEnabled();
+        simpleMode = MainApplication.getDatabase().getConfig().isSimpleMode();
 
         showDifferences = AppSettings.getMenuConfig().isShowTotalAdditionInInventory();
 

@@ -194,7 +194,8 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         }
     }
 
-    public INumber getLineBase(int i) throws RuleException2
+    @Override
+    public INumber getLineDiscountRate(int i) throws RuleException2
     {
         try
         {
@@ -290,7 +291,8 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         }
     }
 
-    public INumber getLineSum(int i) throws RuleException2
+    @Override
+    public INumber getLineNetPrice(int i) throws RuleException2
     {
         try
         {
@@ -615,6 +617,34 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             else if (i - itemList.count() < items.length)
             {
                 return items[i - itemList.count()].getProvider().getProduct().getCode().isNull() ? false : true;
+            }
+        }
+        catch (ReceiptEditingException e)
+        {
+            e.printStackTrace();
+            return false;
+        }
+
+        return false;
+    }
+
+    /**
+     * A line is locked when its item is locked; like isLineDiscountable, an index beyond both
+     * ranges or an editing failure returns false.
+     */
+    @Override
+    public boolean isLineLocked(int i)
+    {
+        ReceiptRepository itemList = transaction.getItemList();
+        try
+        {
+            if (i < itemList.count())
+            {
+                return itemList.isLockedAt(i);
+            }
+            else if (i - itemList.count() < items.length)
+            {
+                return items[i - itemList.count()].isBlocked();
             }
         }
         catch (ReceiptEditingException e)
@@ -1272,6 +1302,12 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     @Override
+    public void refreshTotals()
+    {
+        transaction.recalculate();
+    }
+
+    @Override
     public int getLineCount()
     {
         // This is the upper bound of the combined index space that all line accessors accept.
@@ -1417,6 +1453,33 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         return Integer.toString(transaction.getContainerState());
     }
 
+    /**
+     * The number of the POS the receipt is made on; null while the receipt has none.
+     */
+    @Override
+    public String getPosId()
+    {
+        Integer pos = transaction.getPosNumber();
+        return pos == null ? null : pos.toString();
+    }
+
+    /**
+     * The receipt's system number; like getReceiptTitle, a ReceiptException2 yields an empty
+     * string.
+     */
+    @Override
+    public String getReceiptSysNo()
+    {
+        try
+        {
+            return Integer.toString(transaction.getSystemNumber());
+        }
+        catch (ReceiptException2 e)
+        {
+        }
+        return "";
+    }
+
     public String getShiftNumber()
     {
         return Integer.toString(transaction.getReceiptIdInt());
@@ -1482,7 +1545,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     /**
-     * This returns true for WydaniePrezentuFiskalnego, while isFiscalGiftIssue tests
+     * This returns true for WydaniePrezentuFiskalnego, while isLoyaltyOnly tests
      * WydaniePrezentu. The two checks differ only in the constant they compare against.
      */
     @Override
@@ -1493,11 +1556,24 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
         return false;
     }
 
-    public boolean isFiscalGiftIssue()
+    @Override
+    public boolean isLoyaltyOnly()
     {
         if (transaction.getDocumentType() == DocumentType.WydaniePrezentu)
             return true;
         return false;
+    }
+
+    @Override
+    public boolean isCancelled()
+    {
+        return transaction.isCancelled();
+    }
+
+    @Override
+    public boolean isFinished()
+    {
+        return transaction.isFinished();
     }
 
     /**
@@ -1560,6 +1636,16 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             return transaction.getTransactionContext().getCustomer();
         else
             return null;
+    }
+
+    /**
+     * The tax number of the customer given by getCustomer; null when there is no customer.
+     */
+    @Override
+    public String getCustomerNip()
+    {
+        Customer2 customer = getCustomer();
+        return customer == null ? null : customer.getNip();
     }
 
     /**

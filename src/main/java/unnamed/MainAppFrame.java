@@ -47,7 +47,6 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
     public Exception printer = null;
     public Object activeImport = null;
     public boolean operatorSession = false;
-    public DeliveryDocumentController documentController = null;
     /** Pulpit okna (tapeta): komunikat blokady sesji oraz zlecenia z kuchni, gdy nikt nie jest zalogowany. */
     final StatusPanel documentsPanel;
     private String infoLine = "";

@@ -61,8 +61,8 @@ class PaymentMethodChangeListener implements ActionListener {
         if (owner.getDocument().getCustomer() != null
                 && owner.paymentMethods[owner.paymentFormCombo.getSelectedIndex()].getType() == PaymentFormType.MONEY_TRANSFER) {
             value = owner.getDocument().getCustomer().getPaymentTerm();
-            // For a money transfer, the receiver's payment days are added to today.
-            newTerm.addDays(value);
+            // For a money transfer, the receiver's payment days are added to today (setYear adds days).
+            newTerm.setYear(value);
         }
 
         // Ustaw termin płatności

@@ -302,6 +302,12 @@ public interface PosDocumentService {
 
     String readStringValue(String first, String second, String third) throws DetailedException;
 
+    /**
+     * Value of a database configuration parameter (Konfig) by its group and name; a missing
+     * parameter is a DetailedException.
+     */
+    String readString(String group, String name) throws DetailedException;
+
     RefreshableView findReceipts(String text, String[] keys) throws DetailedException;
 
     ValueList3 getSettings(boolean flag) throws DetailedException;

@@ -2085,13 +2085,13 @@ class PosSettingsPage implements ParamGroup2 {
             new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Obsluga_wagi_na_dokumentach"),
                     Boolean.valueOf(true), 
-                new DocumentWeightBinding(this)));
+                new ConfigFlagBindingA(this)));
 
         items.add(
             new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Podczas_akceptacji_dostawy_pobierac_ilosci_z_oryginalnego_dokumentu"),
                     Boolean.valueOf(true), 
-                new OriginalQuantitiesBinding(this)));
+                new ConfigFlagBindingB(this)));
         
         items.add( new SpinnerEditor( 
                 Messages.getInstance().getString("TParamBuffor.Jaka_maksymalna_ilosc_towarow_dopuszczac_na_dokumentach"), 0,
@@ -2102,13 +2102,13 @@ class PosSettingsPage implements ParamGroup2 {
                 new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Wydruk_etykiet_z_remanentu"),
                         Boolean.valueOf(true),
-                        new InventoryLabelsBinding(this)));
+                        new ConfigFlagBindingC(this)));
 
         items.add(
                 new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Czy_blokowac_zakladke_z_remanentem_podczas_jego_edycji"),
                         Boolean.valueOf(false),
-                        new InventoryTabLockBinding(this)));
+                        new KeyedFlagBinding(this)));
         
         items.add(
                 new BooleanComboEditor2( 
@@ -2120,7 +2120,7 @@ class PosSettingsPage implements ParamGroup2 {
                 new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Edytowalna_data_dostawy_wewnetrznej_podczas_akceptacji"),
                         Boolean.valueOf(true), 
-                        new InternalDeliveryDateBinding(this)));
+                        new KeyedFlagBinding2(this)));
         
         items.add(
                 new BooleanComboEditor2( 

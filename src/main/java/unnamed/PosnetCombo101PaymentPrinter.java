@@ -76,6 +76,7 @@ class PosnetCombo101PaymentPrinter extends PosnetCombo101Printer {
     return PrinterFactory3.createEmptyResult();
   }
 
+  @Override
   protected void printPaymentLine(int paymentType, INumber paidAmount, String anyText)
           throws ReceiptHandledException {
 

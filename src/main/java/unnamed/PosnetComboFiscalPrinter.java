@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import pl.com.galnolix.serialport.ESerialPortException;
 import pl.com.galnolix.serialport.ISerialPort;
 import pl.com.galnolix.utilities.numbers.INumber;
@@ -82,6 +85,58 @@ class PosnetComboFiscalPrinter extends AbstractPrinter {
             serialPort.setTimeout(RESPONSE_TIMEOUT);
         } catch (ESerialPortException ex) {
             throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.Drukarka_nie_odpowiada"), ex);
+        }
+    }
+
+    /**
+     * Zamyka port; następna komenda otworzy go ponownie.
+     */
+    @Override
+    public void reset() {
+        closePort();
+    }
+
+    /**
+     * Zwalnia drukarkę dla terminala płatniczego: przy pierwszej fladze
+     * zamyka port, następna komenda otworzy go ponownie.
+     */
+    @Override
+    public void printText(boolean closePort, boolean force, String reason) {
+        if (closePort) {
+            closePort();
+        }
+    }
+
+    /**
+     * Komendy idą do drukarki od razu, sterownik nie ma bufora.
+     */
+    @Override
+    public void flush() {
+    }
+
+    @Override
+    public boolean isReady() {
+        return true;
+    }
+
+    /**
+     * @return true, gdy sterownik ma otwartą transakcję
+     */
+    @Override
+    public boolean isPrinterReady() {
+        return currentTransaction != null;
+    }
+
+    /**
+     * @return true, gdy drukarka ma stawkę VAT grupy podatkowej
+     */
+    @Override
+    public boolean isSupported(String name, TaxGroup taxGroup) {
+        try {
+            findVatRateIndex(taxGroup);
+            return true;
+        } catch (ReceiptHandledException e) {
+            return false;
         }
     }
 
@@ -254,6 +309,94 @@ class PosnetComboFiscalPrinter extends AbstractPrinter {
      */
     protected DiscountMode3 getDiscountMode() {
         return DiscountMode3.DISCOUNT_IN_VALUE_2;
+    }
+
+    /**
+     * Sprzedaż pozycji; ostatnia flaga - rabat drukowany osobno w linii pozycji.
+     */
+    @Override
+    public void addItem(Receipt15 receipt, String name, String unit, TaxGroup rate, INumber quantity,
+            INumber price, Discount3 discount, String[] lines, String text, boolean discountLine) throws ReceiptHandledException {
+        printSaleLine(receipt, name, unit, rate, quantity, price, discount, false, discountLine);
+    }
+
+    /**
+     * Storno pozycji; rabat idzie osobno, żeby drukarka znalazła stornowaną linię.
+     */
+    @Override
+    public void addLine(Receipt15 receipt, String name, String unit, TaxGroup rate, INumber quantity,
+            INumber price, Discount3 discount) throws ReceiptHandledException {
+        printSaleLine(receipt, name, unit, rate, quantity, price, discount, true, true);
+    }
+
+    /**
+     * Drukuje linię sprzedaży (komenda "trline").
+     *
+     * @param receipt transakcja, w której drukujemy linię
+     * @param name nazwa towaru
+     * @param unit jednostka miary
+     * @param rate stawka VAT towaru
+     * @param quantity ilość
+     * @param price cena brutto za jednostkę
+     * @param discount rabat pozycji
+     * @param cancel true - storno pozycji
+     * @param discountLine true - rabat drukowany osobno w linii pozycji
+     */
+    protected void printSaleLine(Receipt15 receipt, String name, String unit, TaxGroup rate, INumber quantity,
+            INumber price, Discount3 discount, boolean cancel, boolean discountLine) throws ReceiptHandledException {
+        // transakcja wycofana jako nierozpoczęta: pomijamy sprzedaż
+        if (receipt != null && ((FiscalItem) receipt).enabled) {
+            return;
+        }
+        checkTransactionOwner(receipt);
+
+        final INumber lineAmount = calculateLineAmount(quantity, price, discount, getDiscountMode());
+        final boolean hasDiscount = discount.getType() != DiscountType5.NONE && !discount.getAmount().isZero();
+        INumber unitPrice = price;
+        if (!printLineDiscount && !discountLine && hasDiscount) {
+            // rabat wliczony w cenę jednostkową
+            unitPrice = lineAmount.divideStd(quantity, 2);
+        }
+        final INumber gross = quantity.multiply(price).round(2);
+        final INumber discountValue = gross.subtract(printLineDiscount || discountLine ? lineAmount : quantity.multiply(unitPrice).round(2));
+
+        final List<CommandParameter> params = new ArrayList<>();
+        params.add(new CommandParameter(this, "na", formatTextLine(name, rate, 1, 40, ' ')));
+        params.add(new CommandParameter(this, "vt", findVatRateIndex(rate)));
+        params.add(new CommandParameter(this, "pr", StringUtils.formatAmount(unitPrice, 2)));
+        params.add(new CommandParameter(this, "il", quantity, 3));
+        // rabat (rp - procentowy, rw - kwotowy) drukowany w linii pozycji
+        if ((printLineDiscount || discountLine) && hasDiscount && !discountValue.isZero()) {
+            final String kind = discount.getType() == DiscountType5.RATE ? "rp" : "rw";
+            final boolean positive = discount.getAmount().signum() > 0;
+            params.add(new CommandParameter(this, "rd", positive));
+            params.add(new CommandParameter(this, kind, StringUtils.formatAmount(positive ? discount.getAmount() : discount.getAmount().negate(), 2)));
+            if (discount.getDescription() != null && discount.getDescription().length() > 0) {
+                params.add(new CommandParameter(this, "rn", applyVariables(StringUtils.fitWidth(discount.getDescription(), 25))));
+            }
+        }
+        params.add(new CommandParameter(this, "jm", applyVariables(StringUtils.fitWidth(unit, 4))));
+        params.add(new CommandParameter(this, "st", cancel));
+        sendCommand(new CommandFrame2(this, "trline", params.toArray(new CommandParameter[params.size()])));
+
+        // storno odejmuje od sum transakcji, sprzedaż dodaje
+        final FiscalItem totals = (FiscalItem) currentTransaction;
+        totals.quantity = cancel ? totals.quantity.subtract(lineAmount) : totals.quantity.add(lineAmount);
+        totals.value = cancel ? totals.value.subtract(discountValue) : totals.value.add(discountValue);
+    }
+
+    /**
+     * Drukuje linię płatności paragonu (komenda "trpayment").
+     *
+     * @param paymentType typ formy płatności drukarki
+     * @param paidAmount kwota płatności
+     * @param anyText nazwa płatności (do 25 znaków)
+     */
+    protected void printPaymentLine(int paymentType, INumber paidAmount, String anyText) throws ReceiptHandledException {
+        final CommandParameter type = new CommandParameter(this, "ty", paymentType);
+        final CommandParameter amount = new CommandParameter(this, "wa", StringUtils.formatAmount(paidAmount, 2));
+        final CommandParameter label = new CommandParameter(this, "na", applyVariables(StringUtils.truncate(anyText, 25)));
+        sendCommand(new CommandFrame2(this, "trpayment", type, amount, label));
     }
 
     /**

@@ -14,8 +14,9 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
- * Price cell editor. For document types 1001, 1003 and 1012, items whose price list is positive
- * get extra input rules through configureEditor; all other items get the plain numeric editor.
+ * Price cell editor. For document types 1001, 1003 and 1012, items whose bulk-pack quantity
+ * (getGroupWeight) is positive get extra input rules through configureEditor; all other items get
+ * the plain numeric editor.
  */
 public class PriceCellEditor extends AbstractCellEditor implements TableCellEditor {
     // Komponent wprowadzania wartości
@@ -140,7 +141,7 @@ public class PriceCellEditor extends AbstractCellEditor implements TableCellEdit
             boolean allowAll = false;
             boolean allowTaxIncluded = receipt.isGrossPrices();
 
-            // Without a positive price list, every flag keeps its restrictive default and
+            // Without a positive bulk-pack quantity, every flag keeps its restrictive default and
             // allowedDecimals stays empty.
             if( item.getItemInfo().getGroupWeight().isPositive() ) {
                 switch( receipt.getDocumentType() ) {

@@ -245,6 +245,9 @@ public interface Receipt5 extends ReceiptBase {
 
     String getSeriesName();
 
+    /** Sets the customer card code getSeriesName returns (cleared when the customer is unlinked). */
+    void setSeriesName(String code);
+
     void setNumber(String number);
 
     String getSerial();

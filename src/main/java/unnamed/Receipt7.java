@@ -4080,6 +4080,12 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
+	public void setSeriesName(String code)
+	{
+		customerCardCode = code;
+	}
+	
+	@Override
 	public Operator2 getOperator() throws ReceiptException2
 	{
 		if (extOperatorId == null)

@@ -529,6 +529,11 @@ public class ReceiptEditor2 implements SaleTransaction {
         this.dirty = true;
     }
 
+    /** Sets the receipt's customer card code (its getSeriesName); the unlink clears it with "". */
+    void setCustomerCode(String code) {
+        this.receipt.setSeriesName(code);
+    }
+
     /** True when stock is checked per ingredient, on the same two modes as the line editor's check. */
     boolean isIngredientCheckEnabled() {
         return this.editAll == IngredientCheckMode.NO_CHECK_INGREDIENTS
@@ -1282,8 +1287,19 @@ public class ReceiptEditor2 implements SaleTransaction {
     public void printSale(AwaitableProgress progress, PrintTarget target, boolean flag, boolean confirm) throws PrintException {
     }
 
+    /**
+     * Rachunek wstępny: the sale's lines and discounts (ReceiptLineSet2) printed as a bill on the
+     * receipt printer; the progress is finished whether or not the print succeeds.
+     */
     @Override
     public void printSummary(AwaitableProgress progress) throws PrintException {
+        try {
+            this.printer.setComment(new ReceiptLineSet2(this.receipt));
+        } catch (ReceiptHandledException | ReceiptException2 | RuleException2 | DataException | VatRateException ex) {
+            throw new PrintException(ex.getMessage(), ex);
+        } finally {
+            progress.finish();
+        }
     }
 
     @Override

@@ -161,7 +161,7 @@ extends SaleDocument
 
 	public INumber getPositionValue(int row);
 
-	public INumber getLineNetPrice(int row);
+	public INumber getLineNetPrice(int row) throws RuleException2;
 
 	/**
 	 * True when the line may no longer be changed by discounts and coupons.

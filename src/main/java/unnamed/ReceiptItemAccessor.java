@@ -66,8 +66,6 @@ public interface ReceiptItemAccessor {
 
    INumber getVatAmount(int index) throws DataException;
 
-   int getRank(int index) throws DataException;
-
    INumber getVolume(int index) throws DataException;
 
    INumber getMargin(int index) throws DataException;

@@ -162,6 +162,9 @@ class ReceiptLineProxyAlt extends DelegatingDocument {
     public String getSeriesName() {return delegate.getSeriesName();};
 
     @Override
+    public void setSeriesName(String code) {delegate.setSeriesName(code);};
+
+    @Override
     public void setFiscalNumber(String comment) {delegate.setFiscalNumber(comment);};
 
     @Override

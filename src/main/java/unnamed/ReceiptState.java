@@ -84,6 +84,18 @@ public interface ReceiptState {
 	 */
 	void setSourceId(Value2 sourceId);
 
+	/**
+	 * Warehouse the document's stock moves in (the internal delivery correction takes its
+	 * delivery's).
+	 */
+	Value2 getWarehouse();
+
+	/**
+	 * Clears the caches the document holds (products, cashier, counters, customers); a document
+	 * loaded only to be read is released so once it has been copied.
+	 */
+	void releaseResources();
+
 	ReceiptItemAccessor getLineItems();
 
 	/**

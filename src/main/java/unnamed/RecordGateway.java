@@ -102,7 +102,7 @@ class RecordGateway implements ProductCatalog4 {
 
     @Override
     public boolean isEmpty() {
-        return MainApplication.getSessionManager().isAdmin();
+        return MainApplication.getSessionManager().isReadOnlyListCustomer();
     }
 
     @Override

@@ -722,7 +722,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public int getRank(int index) throws DataException {
+	public int getPriceListCode(int index) throws DataException {
 
 		try {
 			// Returns the item category; forwards to the same call as getBatchId.
@@ -989,7 +989,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	@Override
 	public boolean isFixed(int index) {
 		// The index is ignored; the answer covers the whole document.
-		return editor.document.isAllStockFree();
+		return editor.document.hasSplitPaymentItems();
 	}
 
 

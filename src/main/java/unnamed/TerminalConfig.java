@@ -126,6 +126,11 @@ public interface TerminalConfig extends ValueStore {
 	boolean isChainStore();
 
 	/**
+	 * Logistic data are kept on the lists (Konfig: Wykazy / DaneLogistyczne).
+	 */
+	boolean isLogisticsEnabled();
+
+	/**
 	 * Loads values for several tables at once into a map.
 	 */
 	HashMap loadValues(String[] tableAdapter) throws ShiftException;

@@ -219,7 +219,7 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
      * Always 0, whatever the row.
      */
     @Override
-    public int getRank(int rowIndex) {
+    public int getPriceListCode(int rowIndex) {
 		return 0;
 	}
 
@@ -510,11 +510,6 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     @Override
     public INumber getPaidAmount(int rowIndex) throws DataException {
         return delegate.getPaidAmount(rowIndex);
-    }
-
-    @Override
-    public int getPriceListCode(int rowIndex) throws DataException {
-        return delegate.getPriceListCode(rowIndex);
     }
 
     @Override

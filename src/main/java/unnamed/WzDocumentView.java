@@ -1122,7 +1122,7 @@ public class WzDocumentView implements DialogContent {
             return true;
 
         int workstationNumber = 0;
-        String cashierName = "";
+        String sessionId = "";
         Company company = null;
         // cashdeskNumber stays 0 and is passed to the terminal as is.
         int cashdeskNumber = 0;
@@ -1137,7 +1137,7 @@ public class WzDocumentView implements DialogContent {
 
 
         try {
-            cashierName = MainApplication.getCoreService().getSession().getSettings().getOperatorName();
+            sessionId = MainApplication.getCoreService().getSession().getSettings().getOperatorName();
         } catch (PosOperationException sex1) {
             MainApplication.getLogger().log(Level.WARNING, sex1.getMessage());
         }
@@ -1153,7 +1153,7 @@ public class WzDocumentView implements DialogContent {
         // Stwórz dokument dla terminala
         INumber totalWithTip = document.getTotal();
         TransactionData operation = PaymentFactory.createOperation(CpdOperation.CPD_Sale, true, totalWithTip, TNumbersFactory.ZERO,
-                MainApplication.getCardPrinter().getRegisterNumber(), cashdeskNumber, workstationNumber, cashierName, company, dg.getCode(), null, MainApplication.getProgramTitle(),
+                MainApplication.getCardPrinter().getRegisterNumber(), cashdeskNumber, workstationNumber, sessionId, company, dg.getCode(), null, MainApplication.getProgramTitle(),
                 MainApplication.getVersion(), MainApplication.getLicenseDate());
         try {
             DialogContent content = ApplicationContext.createCardPaymentDialog(parentWindow, operation);

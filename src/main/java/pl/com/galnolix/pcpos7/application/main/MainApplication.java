@@ -7444,6 +7444,14 @@ public class MainApplication
 	}
 
 	/**
+	 * Początek tytułu okna po zalogowaniu: nazwa i wersja programu, jak w tytule okna
+	 * konfiguracji; dalej pulpit dopisuje rolę i nazwę operatora.
+	 */
+	public static String getTitlePrefix() {
+		return getProgramTitle() + " " + getVersion() + " ";
+	}
+
+	/**
 	 * Pobiera opis programu.
 	 * 
 	 * @return zwraca opis programu

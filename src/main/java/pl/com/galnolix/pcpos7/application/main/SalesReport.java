@@ -144,9 +144,9 @@ public class SalesReport implements ShiftReport {
 
         for (int i = 0; i < count; i++) {
 
-            // isFiscalized() is passed as the serviceIncluded flag. It decides whether each item's
+            // isReady() is passed as the serviceIncluded flag. It decides whether each item's
             // net weight is added to its deposit in the per-form sums.
-            groups[i] = new ReceiptSummary(this, receipt.getPart(i), isFiscalized());
+            groups[i] = new ReceiptSummary(this, receipt.getPart(i), isReady());
 
         }
 
@@ -466,9 +466,18 @@ public class SalesReport implements ShiftReport {
      * {@inheritDoc }
      */
     @Override
-    public int getItemCount() {
+    public int getTotalPrepaidCount() {
 
         return receipt.getBatch();
+    }
+
+    /**
+     * {@inheritDoc }
+     */
+    @Override
+    public int getItemCount() {
+
+        return getTotalPrepaidCount();
     }
 
     /**
@@ -774,6 +783,15 @@ public class SalesReport implements ShiftReport {
         return sumByPaymentType(PaymentFormType.CASH);
     }
 
+    /**
+     * {@inheritDoc }
+     */
+    @Override
+    public INumber getCheckTotal() {
+
+        return sumByPaymentType(PaymentFormType.CHECK);
+    }
+
     // only parts in the base currency are summed
     private INumber sumByPaymentType(PaymentFormType paymentFormType) {
 
@@ -815,6 +833,42 @@ public class SalesReport implements ShiftReport {
     public int getTotalStornoCount() {
 
         return receipt.getStatusCode();
+    }
+
+    /**
+     * {@inheritDoc }
+     */
+    @Override
+    public int getReceiptCount() {
+
+        return receipt.getItemCode();
+    }
+
+    /**
+     * {@inheritDoc }
+     */
+    @Override
+    public INumber getCancelledTotal() {
+
+        return receipt.getTotalDue();
+    }
+
+    /**
+     * {@inheritDoc }
+     */
+    @Override
+    public INumber getTotalDiscount() {
+
+        return receipt.getDiscountAmount();
+    }
+
+    /**
+     * {@inheritDoc }
+     */
+    @Override
+    public INumber getOpeningCash() {
+
+        return receipt.getChangeDue();
     }
 
     /**
@@ -1017,7 +1071,8 @@ public class SalesReport implements ShiftReport {
     /**
      * {@inheritDoc }
      */
-    public boolean isFiscalized() {
+    @Override
+    public boolean isReady() {
 
         return receipt.isReturn();
 

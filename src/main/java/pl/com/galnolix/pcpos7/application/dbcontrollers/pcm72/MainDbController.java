@@ -617,6 +617,19 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
+	public String readString( String group, String name ) throws DetailedException {
+
+		if( isLocalOnly() ) {
+			return localDb.readString( group, name );
+		}  else if( isRemoteOnly() ) {
+			return remoteDb.readString( group, name );
+		} else if (this.isRemoteAvailable()) {
+            return remoteDb.readString( group, name );
+        }
+		return localDb.readString( group, name );
+	}
+
+	@Override
 	public Value2 getCurrentId() {
 
 		if( isLocalOnly() ) {

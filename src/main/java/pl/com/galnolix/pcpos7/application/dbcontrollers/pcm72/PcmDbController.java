@@ -7177,7 +7177,7 @@ class PcmDbController implements DbController, CustomerCallback
 
     public ValueList3 loadDocumentType() throws DetailedException {
         DbConnection connection = this.pcmConnection.borrowResource();
-        ValueList3 docType = DbOps.readIdList(connection, PcmZmianaQueries.closedSessionKeyQuery(), this.idConverter);
+        ValueList3 docType = DbOps.readIdList(connection, PcmZmianaQueries.documentTypeQuery(), this.idConverter);
         connection.close();
         return docType;
     }
