@@ -7106,7 +7106,7 @@ public class CashierClearingService {
     private FieldAccessor saveDiscrepancyDocument(FieldAccessor docTable) throws SqlParseException {
         DbConnection connection = transactionManager.openSession();
         try {           
-            FieldAccessor r = DiscrepancyService.saveDiscrepancy(connection, UdrIdFactoryProvider.create(), docTable, isSessionActive(), connection.getDatabaseName(), logger);
+            FieldAccessor r = ConnectedDocumentBuilder.createDocument(connection, UdrIdFactoryProvider.create(), docTable, isSessionActive(), connection.getDatabaseName(), logger);
             // Documents that are not the last part return immediately without finalisation.
             if (!(docTable.isNull("Lastpart") && docTable.getBoolean("LastPart").booleanValue() ? true : false)) {
                 return r;

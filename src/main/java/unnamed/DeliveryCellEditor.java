@@ -45,7 +45,7 @@ public class DeliveryCellEditor extends AbstractCellEditor implements TableCellE
     {
         // The view row is mapped to the model row so sorting or filtering of the table does not
         // open the wrong product.
-        final int originalRow = owner.documentSelection.getModelRow(row);
+        final int originalRow = owner.getDocument().getLineItems().getRowIndex(row);
         try {
             // These never-taken throws only let the matching checked exceptions be caught below.
             if (false) {
@@ -58,25 +58,25 @@ public class DeliveryCellEditor extends AbstractCellEditor implements TableCellE
             WindowHandle tly = null;
             // The product is looked up by the id of the document row, then wrapped into a sale
             // prepared with the application's price, tax, unit and locale providers.
-            Sale p = ComponentFactory4.createSale(
+            Receipt14 p = ComponentFactory4.createRunnerFromData(
                     MainApplication.getDatabase().getDevice().
                     getRecord(owner.getDocument().getLineItems().getProduct
                             (originalRow).
                             getProductId()),
-                    PosServices.getPriceProvider(),
-                    PosServices.getTaxProvider(),
-                    MainApplication.getConfiguration());
+                    PosServices.createItemProvider(),
+                    PosServices.createPosProvider(),
+                    MainApplication.getLogger());
 
-            Sale sale = ComponentFactory4.prepareSale(p,
-                    PosServices.adapt(MainApplication.getDatabase().getDevice()),
-                    ((DocumentService) MainApplication.getDatabase()).getDocumentManager(),
-                    PosServices.getPriceProvider(),
-                    PosServices.getTaxProvider(),
-                    PosServices.getUnitProvider(),
-                    PosServices.adapt(MainApplication.getDatabase().getCategories()),
-                    PosServices.adapt(MainApplication.getDatabase().getSuppliers()),
-                    PosServices.getLocaleProvider(),
-                    MainApplication.getConfiguration(), MainApplication.getCashRegister());
+            Sale sale = ComponentFactory4.createProcessor(p,
+                    PosServices.createStoreWriter(MainApplication.getDatabase().getDevice()),
+                    ((DocumentService) MainApplication.getDatabase()).getProductTable(),
+                    PosServices.createItemProvider(),
+                    PosServices.createPosProvider(),
+                    PosServices.createSalesEngine(),
+                    PosServices.createDocumentBuilder(MainApplication.getDatabase().getCashDrawer()),
+                    PosServices.createReportBuilder(MainApplication.getDatabase().getScale()),
+                    PosServices.createCashierSource(),
+                    MainApplication.getLogger(), MainApplication.getDisplayManager());
 
             tly = ComponentFactory5.
                     createProductEditor(owner.session, true, sale,
@@ -114,6 +114,10 @@ public class DeliveryCellEditor extends AbstractCellEditor implements TableCellE
     }catch (DocumentException ex) {
         ex.printStackTrace();
     } catch (DataException ex) {
+        ex.printStackTrace();
+    } catch (AmbiguousCodeException ex) {
+        ex.printStackTrace();
+    } catch (ProductSaveException ex) {
         ex.printStackTrace();
     }
         return null;

@@ -1054,12 +1054,12 @@ class DeliveryDocumentData implements LineIdentity
                     if (vatFlag.getValue())
                     {                     
                        totalsE.addRate(group, item.getNetValue());
-                       totalsF.addRate(group, item.getAltB());
+                       totalsF.addRate(group, item.getWeightedNet());
                     }
                     else
                     {
                        totalsE.addRate(group, item.getVatValue());
-                       totalsF.addRate(group, item.getAltA());
+                       totalsF.addRate(group, item.getWeightedGross());
                     }
 
                     sumNet = sumNet.add(item.getQuantity());
@@ -1571,14 +1571,14 @@ class DeliveryDocumentData implements LineIdentity
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).getAltA();
+        return ((LineItem2) items.get(index)).getWeightedGross();
     }
     
     INumber getItemIndexB(int index)
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).getAltB();
+        return ((LineItem2) items.get(index)).getWeightedNet();
     }
     
     INumber getItemIndexC(int index)

@@ -161,7 +161,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         super(dialogHost, settings, documentType.getTitle() + ((DeliveryDocument) document).getTitle(), documentType.getKind(), fullEdit, actionRegistry, keyBindingManager, documentType.getSource(), documentType.isReadOnly(), ((DeliveryDocument) document).getUpdateState(), document, mainController);
         logger = MainApplication.getLogger();
         stockCheckEnabled = ApplicationContext.getSettings().isStockCheckEnabled();
-        scanning = ApplicationContext.getSettings().aW();
+        scanning = ApplicationContext.getSettings().isNegativeStockAllowed();
 
         String[] basePathList = MainApplication.getSessionManager().getProductImageUrl();
         // Product images are used only when the setting is on and both a base path and an

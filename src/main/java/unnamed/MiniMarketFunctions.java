@@ -1145,7 +1145,7 @@ public class MiniMarketFunctions {
       while (i < changes.length) {
          Permissions change = changes[i];
          try {
-            Value2 productId = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDevice().findProductId(change.getName());
+            Value2 productId = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDevice().findByCode(change.getName()).getCode();
             Receipt14 priceInfo = ComponentFactory4.createRunnerFromData(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDevice().getRecord(productId), pl.com.galnolix.pcpos7.application.main.PosServices.createItemProvider(), pl.com.galnolix.pcpos7.application.main.PosServices.createPosProvider(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger());
             items[i] = new ItemHolder2(change, priceInfo);
             i++;

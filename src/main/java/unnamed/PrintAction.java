@@ -8,12 +8,12 @@ class PrintAction implements CommandHandler {
     }
 
     @Override
-    public void execute(BaseMainAppFrame context) {
+    public void execute(BaseMainAppFrame context) throws DbException {
         try {
             // Builds an external order from the current document; a failure is shown to the user.
-            MiniMarketFunctions.createExternalOrderFromDocument(
-                    context, owner.dbController);
-        } catch (DocumentException ex) {
+            MiniMarketFunctions.createOrderFromTemplate(
+                    context, owner.getDocument());
+        } catch (DataException ex) {
             ex.printStackTrace();
             context.showInfo(ex.getMessage(), ex.getLocalizedMessage());
         }

@@ -999,7 +999,7 @@ class ReceiptCustomer implements TransactionContext {
 
 	@Override
 	public void setNote(String cacheKey) {
-		receipt.setNote(cacheKey);
+		receipt.setNoteA(cacheKey);
 	}
 
 	@Override

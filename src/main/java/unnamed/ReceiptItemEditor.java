@@ -1284,7 +1284,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 	}
 	
 	public INumber getDiscountedValue() {
-		return item.getDiscountedValue();
+		return item.getGrossValue();
 	}
 	
 	@Override
@@ -1779,7 +1779,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 			INumber quantity = null;
 			INumber price = null;
 			int paymentId = 0;
-			DocumentRef document = null;
+			VatRate5 document = null;
 			boolean discountDisabled = false;
 			
 			// The event data is captured before the receipt is built, so the events report the
@@ -1795,7 +1795,7 @@ public class ReceiptItemEditor  implements ItemEditor {
 					transactionId = item.getProduct().getName();
 					transactionName = item.getProduct().getDefaultBarcode();
 					discountDisabled = item.getProduct().isDiscountRestricted();
-					document = item.getDocumentRef();
+					document = item.getVat();
 				} catch (ReceiptException2 hy) {
 				}
 			}
@@ -1839,15 +1839,15 @@ public class ReceiptItemEditor  implements ItemEditor {
 		
 					if( newItem ) {
 						if( item.isEmpty() ) {
-							cashierEvents.itemAdded(paymentId, this.receipt.getNumber(), transactionName, transactionId, amount, quantity, this.receipt.getTotal(), price, document, receipt);
+							cashierEvents.returnPackaging(paymentId, this.receipt.getNumber(), transactionName, transactionId, amount, quantity, this.receipt.getTotal(), price, document, receipt);
 						} else {
-							cashierEvents.itemAddedWithDiscountFlag(paymentId, this.receipt.getNumber(), transactionName, transactionId, amount, quantity, this.receipt.getTotal(), price, document, discountDisabled, receipt);
+							cashierEvents.addSale(paymentId, this.receipt.getNumber(), transactionName, transactionId, amount, quantity, this.receipt.getTotal(), price, document, discountDisabled, receipt);
 						}
 					} else {
 						if( item.isEmpty() ) {
-							cashierEvents.itemModified(paymentId, this.receipt.getNumber(), transactionId, transactionName, amount, quantity, this.receipt.getTotal(), price, document, receipt);
+							cashierEvents.changePackaging(paymentId, this.receipt.getNumber(), transactionId, transactionName, amount, quantity, this.receipt.getTotal(), price, document, receipt);
 						} else {
-							cashierEvents.itemModifiedWithDiscountFlag(paymentId, this.receipt.getNumber(), transactionId, transactionName, amount, quantity, this.receipt.getTotal(), price, document, discountDisabled, receipt);
+							cashierEvents.changeSale(paymentId, this.receipt.getNumber(), transactionId, transactionName, amount, quantity, this.receipt.getTotal(), price, document, discountDisabled, receipt);
 						}
 					}
 				}
@@ -2561,6 +2561,11 @@ public class ReceiptItemEditor  implements ItemEditor {
 
 	void enableSkipChecks() {
 		this.skipChecks = true;
+	}
+
+	/** Allows or forbids splitting the edited line (the loyalty adapter sets it with a new price) */
+	void setAllowSplit(final boolean allowSplit) {
+		item.setSplit(allowSplit);
 	}
 	
 	@Override

@@ -201,7 +201,7 @@ class ReceiptLines
     {
         try
         {
-            return this.context.receipt.getLine(index).getComment();
+            return this.context.receipt.getLine(index).getName();
         }
         catch (ReceiptException2 e)
         {

@@ -67,7 +67,7 @@ class SaveAndPrintTask implements Runnable {
             this.owner.receipt.setTotals(new NullPrintSettingsAdapter(this));
         }
         try {
-            this.owner.printNotaDocument(this.progressMonitor, this.owner.receipt.getPrintData(), Integer.toString(this.owner.documentFinisher.getSequenceNumber()));
+            this.owner.printNotaDocument(this.progressMonitor, this.owner.receipt.getPrintData(), Integer.toString(this.owner.receiptNumbering.getIndex()));
         }
         catch (FormatException paramFormatException) {
             this.progressMonitor.showPrintError(new PhoneException(Messages.getBundle().getString("TReceiptEditor.Blad_podczas_wydruku_noty_winietkowej"), paramFormatException));

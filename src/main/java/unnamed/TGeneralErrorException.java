@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Ogólny błąd operacji, opakowujący przyczynę.
  */
-public class TGeneralErrorException extends Exception {
+public class TGeneralErrorException extends DataException {
 
    public TGeneralErrorException(String message) {
       super(message);

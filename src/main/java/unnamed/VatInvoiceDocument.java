@@ -912,7 +912,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                         taxRecord.setQuantity(TNumbersFactory.ONE);
                         taxRecord.setConversionFactor(TNumbersFactory.ONE);
                         taxRecord.setRetailPriceNetto(vatSummary.getGrossAmount());
-                        taxRecord.setPrice(vatSummary.getGrossAmount());
+                        taxRecord.setRetailPriceBrutto(vatSummary.getGrossAmount());
                         taxRecord.setLoading(false);
                         selectedDoc.add(taxRecord);
                     }

@@ -240,8 +240,8 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                 // The code is cleared and the discounts are reset before the customer is
                 // refreshed, so that the recalculation below starts with no customer discounts.
                 if (clearLinkages == true || removeLoyaltyDiscounts == true) {
-                    transCTX.setCode("");
-                    transCTX.resetDiscounts();
+                    transCTX.setText("");
+                    transCTX.resetLists();
                     transCTX.resetCustomer(true, false);
                     recalculate = true;
                 }
@@ -1431,10 +1431,10 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                         this.saving = false;
                         return;
                     }
-                    // For a receipt, the amount given and the amount paid come from the receipt's
-                    // cash payment confirmed in the dialog.
-                    nadan = rcpt.getSession().getCashPayment().getAmount();
-                    zaplacono = rcpt.getSession().getCashPayment().getPaid();
+                    // For a receipt, the amount given and the change come from the receipt's
+                    // payments in the default currency, where the dialog took the cash form.
+                    nadan = rcpt.getSession().getDefaultCurrency().getTotalAmount();
+                    zaplacono = rcpt.getSession().getDefaultCurrency().getAmountPaid();
                 } else {
                     nadan = document.getTotalAmount();
                 }
