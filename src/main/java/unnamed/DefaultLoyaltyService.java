@@ -305,7 +305,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 				LoyaltyDiscountSession session = new LoyaltyDiscountSession( customer, customerSpecial.getDescription(),
 						currentValue, rulesExclusions, value,
 						scope, this.amount,
-						true, rate, allowPartialPayment, rulesList, saleSummary, customerSpecial.getGroupId(),
+						true, rate, allowPartialPayment, rulesList, saleSummary, customerSpecial.getDefaultPriceLevel(),
 						customerPeriod, accountPeriod, configStore,
 						logger, promoRepository, useSalesLimits, useCustomerLimits, couponProcessor, rules, cardCode, useCache,
 						excludeAccountRules, false, cardMode, verbose );
@@ -473,7 +473,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 		}
 		LoyaltyDiscountSession session = new LoyaltyDiscountSession( card, customer.getDescription(), value, rulesExclusions, rules,
 				scope, this.amount,
-				true, rate, allowPartialPayment, pointsList, currentValue, customer.getGroupId(), customerPeriod, accountPeriod,
+				true, rate, allowPartialPayment, pointsList, currentValue, customer.getDefaultPriceLevel(), customerPeriod, accountPeriod,
 				configStore, logger, promoRepository, useSalesLimits, this.useCustomerLimits, couponProcessor, this.rules, cardCode,
 				useCache, excludeAccountRules, false, cardMode, verbose );
 

@@ -45,7 +45,7 @@ public class DeliveryCellEditor extends AbstractCellEditor implements TableCellE
     {
         // The view row is mapped to the model row so sorting or filtering of the table does not
         // open the wrong product.
-        final int originalRow = owner.getDocument().getLineItems().getRowIndex(row);
+        final int originalRow = owner.getDocument().getLineItems().getRowIndex(owner.dataModel.getRowIndex(row));
         try {
             // These never-taken throws only let the matching checked exceptions be caught below.
             if (false) {

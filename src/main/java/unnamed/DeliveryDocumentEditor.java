@@ -2918,7 +2918,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 newItem.put("SellPrice", this.getLineItems().getSellPrice(n).asBigDecimal());
                 newItem.put("CalcType", Integer.valueOf(this.document.getItem(n).getCalcType()));
                 newItem.put("Tag", Integer.valueOf(this.document.getItem(n).getSortOrder()));
-                newItem.put(EXT_ID, this.document.getItem(n).getExternalId());
+                newItem.put(EXT_ID, this.document.getItem(n).getExternalPosition());
 
                 if (this.document.getItem(n).getUuid() != null) {
                     newItem.put("ReceiptItemUUID", this.document.getItem(n).getUuid().toString());
@@ -3743,7 +3743,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             final LineItem2 pozycja = this.document.getItem(n);
             if (pozycja.isActive() && pozycja.getReceipt() != null && !pozycja.getQuantity().isZero()) {
                 final ReceiptRecord sl = pozycja.getReceipt();
-                sl.setItemId(pozycja.getItemId());
+                sl.setStatus(pozycja.getItemId());
                 sl.setAmounts(pozycja.getQuantity(), pozycja.getNetUnitPrice());
                 if (this.withLots) {
                     sl.reset();

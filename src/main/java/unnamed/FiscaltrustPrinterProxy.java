@@ -670,10 +670,10 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 		}
 		dailyReport.setUser(operatorData);
 		dailyReport.setReceiptMoment(LocalDateTime.now().format(DateTimeFormatter.ISO_DATE_TIME));
-		// This report is sent with no amount, an empty note and a fixed type code.
+		// This report is sent with no amount, an empty reference and a fixed type code.
 		dailyReport.setReceiptAmount(null);
 		dailyReport.setReceiptCase(4919338172267102213L);
-		dailyReport.setNote("");
+		dailyReport.setReceiptReference("");
 
 		lastSummary = "";
 

@@ -6,8 +6,8 @@ import java.awt.event.KeyEvent;
 import pl.com.galnolix.keyboard.KeyScope;
 
 /**
- * On key event 402 (KEY_RELEASED), focus moves around quantity, payment form, discount (only when
- * enabled) and VAT rate, then back to quantity. Every key is reported as handled.
+ * On key event 402 (KEY_RELEASED), focus moves around payment days, payment form, discount (only
+ * when enabled) and VAT rate, then back to payment days. Every key is reported as handled.
  */
 class FocusNavigationKeyHandler implements KeyScope {
     FocusNavigationKeyHandler(VatInvoicePanel vatInvoicePanel) {
@@ -17,7 +17,7 @@ class FocusNavigationKeyHandler implements KeyScope {
     @Override
     public boolean handleKey(final Component component, final int n, final KeyEvent keyEvent) {
         if (n == 402) {
-            if (component == this.owner.quantityField) {
+            if (component == this.owner.paidField) {
                 this.owner.accountCombo.requestFocusInWindow();
             } else if (component == this.owner.accountCombo) {
                 if (this.owner.discountEnabled) {
@@ -28,7 +28,7 @@ class FocusNavigationKeyHandler implements KeyScope {
             } else if (component == this.owner.discountField) {
                 this.owner.vatRateField.requestFocusInWindow();
             } else if (component == this.owner.vatRateField) {
-                this.owner.quantityField.requestFocusInWindow();
+                this.owner.paidField.requestFocusInWindow();
             }
         }
         return true;

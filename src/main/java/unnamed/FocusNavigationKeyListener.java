@@ -20,12 +20,12 @@ class FocusNavigationKeyListener implements KeyScope {
 
 	@Override
 	public boolean onKey(final Component component, final int key, final KeyEvent keyevent) {
-		// Only key 402 moves focus, cycling first, second, then third or fourth depending on
-		// nipFirst, and back to first.
+		// Only key 402 moves focus, cycling the payment days, the payment form, then third or fourth
+		// depending on nipFirst, and back to the payment days.
 		if (key == 402) {
-			if (component == owner.firstField)
-				owner.secondField.requestFocusInWindow();
-			else if (component == owner.secondField) {
+			if (component == owner.paidField)
+				owner.accountCombo.requestFocusInWindow();
+			else if (component == owner.accountCombo) {
 				if (owner.nipFirst)
 					owner.thirdField.requestFocusInWindow();
 				else
@@ -34,7 +34,7 @@ class FocusNavigationKeyListener implements KeyScope {
 			else if (component == owner.thirdField)
 				owner.fourthField.requestFocusInWindow();
 			else if (component == owner.fourthField)
-				owner.firstField.requestFocusInWindow();
+				owner.paidField.requestFocusInWindow();
 		}
 		// Returns true for every key, including ones that are not handled here.
 		return true;

@@ -437,7 +437,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                     // produced them.
                     if (rule.getRuleType() == RuleType.Regula_KuponKwotowyRealizacja) {
                         for (PointsDocument entry : (ArrayList<PointsDocument>) ruleEntries) {
-                            entry.setSourceCoupon(result.getSourceCoupon());
+                            entry.setRecords(result.getExtras());
                             entries.add(entry);
                         }
                     } else {

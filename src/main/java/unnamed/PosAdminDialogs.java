@@ -216,12 +216,12 @@ public class PosAdminDialogs {
         HashMap stations = new HashMap();
 
         try {
-            DocumentCursor cursor = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getStationService().openDocument(true);
+            RefreshableView cursor = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getConfig().getOptions(true);
 
             // Reads stations through a cursor rather than the station repository, and applies the
             // same device-type filter as the other dialogs.
-            while (cursor.next()) {
-                PaymentForm5 sPaymentForm = PrinterFactory.createPrinter(cursor.getRecord());
+            while (cursor.isReady()) {
+                PaymentForm5 sPaymentForm = PrinterFactory.createPrinter(cursor.getModel());
                 if (sPaymentForm.getType() == DeviceType2.PosPrinter || sPaymentForm.getType() == DeviceType2.PosAdminBackOffice || sPaymentForm.getType() == DeviceType2.MinimarketBackOffice) {
                     stations.put(sPaymentForm.getPrinterId().toString(), sPaymentForm);
                 }

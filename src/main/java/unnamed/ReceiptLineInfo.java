@@ -352,8 +352,7 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     /**
-     * The line count comes from the item list, while getRowCount reports the table's rows; the two
-     * values are not tied together in this class.
+     * Both this and getRowCount read the item list's count (the refund editor holds no table).
      */
     @Override
     public int getLineCount() {

@@ -650,10 +650,10 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 				// source gets a tax record with the POS id, external id and the item's external id instead.
 				if (!source.isExternal()) {
 					RecordFactory rf = new RecordFactory();
-					position.setDiscount(rf.createItemCode(source.getDocId(), source.getItem(idx).getReceiptItemId(), source.getOriginalNumber(), source.getDate(), source.getDocumentNote()));
+					position.setDiscount(rf.createItemCode(source.getDocId(), source.getItem(idx).getReceiptItemId(), source.getOriginalNumber(), source.getDate(), source.getPrintLimit()));
 				}
 				else {
-					position.setTax(new RecordFactory().createTransactionRecord(source.getReceiptNumber(), source.getPosId(), source.getOriginalNumber(), source.getDate(), source.getDocumentNote(),
+					position.setTax(new RecordFactory().createTransactionRecord(source.getReceiptNumber(), source.getPosId(), source.getOriginalNumber(), source.getDate(), source.getPrintLimit(),
 							source.getExternalId(), source.getItem(idx).getExternalId()));
 				}
 

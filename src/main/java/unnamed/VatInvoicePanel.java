@@ -237,8 +237,8 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                     }
                 }
 
-                // The code is cleared and the discounts are reset before the customer is
-                // refreshed, so that the recalculation below starts with no customer discounts.
+                // The recipient text and the customer's lists are cleared and the customer is
+                // removed, so that the recalculation below starts with no customer discounts.
                 if (clearLinkages == true || removeLoyaltyDiscounts == true) {
                     transCTX.setText("");
                     transCTX.resetLists();
