@@ -490,10 +490,10 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
 
       boolean allPaid = true;
       
-      // The save is blocked with a warning whenever allPaid ends up true: always with an open
-      // session or in internal mode, and otherwise when any selected line's quantity differs from
+      // The save is blocked with a warning whenever allPaid ends up true: always in purchase-price
+      // mode or in internal mode, and otherwise when any selected line's quantity differs from
       // its original.
-      if (MainApplication.getSessionManager().isOpen()){
+      if (MainApplication.getSessionManager().isSupportPurchasePrice()){
         allPaid = true;
       }
       else if (internalMode){

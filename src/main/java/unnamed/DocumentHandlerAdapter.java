@@ -150,7 +150,7 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
 
     @Override
     public void setNote(String paramString) {
-        this.owner.document.setNote(paramString);
+        this.owner.document.setComment(paramString);
     }
 
     @Override

@@ -42,10 +42,10 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Ch
                   // saving and WrappedItemAccessorView read these fields.
                   line.setRetailPriceBrutto(sourceDocument.getLineItems().getStock(index));
                   line.setRetailPriceNetto(sourceDocument.getLineItems().getQuantity(index));
-                  line.setPaidAmount(sourceDocument.getLineItems().getPaidAmount(index));
+                  line.setPurchasePriceNetto(sourceDocument.getLineItems().getPaidAmount(index));
                   line.setCorrectedTotalPurchaseBrutto(sourceDocument.getLineItems().getUnitQuantity(index));
-                  line.setNetPrice(sourceDocument.getLineItems().getQuantity(index));
-                  line.setBasePrice(sourceDocument.getLineItems().getStock(index));
+                  line.setRetailPriceNetto(sourceDocument.getLineItems().getQuantity(index));
+                  line.setPurchasePriceBrutto(sourceDocument.getLineItems().getStock(index));
                   line.setOriginalQuantity(sourceDocument.getLineItems().getQuantity(index));
                   if (this.withLots) {
                      Value2[] lotIds = sourceDocument.getLineItems().getLots(index);
@@ -360,7 +360,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Ch
 
             INumber basePrice = TNumbersFactory.createNumber(row.getBigDecimal("BasePrice"));
             if (grossPrices) {
-               line.setBasePrice(basePrice);
+               line.setPurchasePriceBrutto(basePrice);
                line.setRetailPriceBrutto(basePrice);
             } else {
                // For net pricing the base price is converted to net at the line's VAT rate and
