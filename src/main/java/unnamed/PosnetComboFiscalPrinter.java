@@ -352,13 +352,14 @@ class PosnetComboFiscalPrinter extends AbstractPrinter {
 
         final INumber lineAmount = calculateLineAmount(quantity, price, discount, getDiscountMode());
         final boolean hasDiscount = discount.getType() != DiscountType5.NONE && !discount.getAmount().isZero();
+        final boolean separateDiscount = printLineDiscount || discountLine;
         INumber unitPrice = price;
-        if (!printLineDiscount && !discountLine && hasDiscount) {
+        if (!separateDiscount && hasDiscount) {
             // rabat wliczony w cenę jednostkową
             unitPrice = lineAmount.divideStd(quantity, 2);
         }
         final INumber gross = quantity.multiply(price).round(2);
-        final INumber discountValue = gross.subtract(printLineDiscount || discountLine ? lineAmount : quantity.multiply(unitPrice).round(2));
+        final INumber discountValue = gross.subtract(separateDiscount ? lineAmount : quantity.multiply(unitPrice).round(2));
 
         final List<CommandParameter> params = new ArrayList<>();
         params.add(new CommandParameter(this, "na", formatTextLine(name, rate, 1, 40, ' ')));
@@ -366,7 +367,7 @@ class PosnetComboFiscalPrinter extends AbstractPrinter {
         params.add(new CommandParameter(this, "pr", StringUtils.formatAmount(unitPrice, 2)));
         params.add(new CommandParameter(this, "il", quantity, 3));
         // rabat (rp - procentowy, rw - kwotowy) drukowany w linii pozycji
-        if ((printLineDiscount || discountLine) && hasDiscount && !discountValue.isZero()) {
+        if (separateDiscount && hasDiscount && !discountValue.isZero()) {
             final String kind = discount.getType() == DiscountType5.RATE ? "rp" : "rw";
             final boolean positive = discount.getAmount().signum() > 0;
             params.add(new CommandParameter(this, "rd", positive));

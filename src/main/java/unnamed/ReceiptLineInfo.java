@@ -55,7 +55,7 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     public String getRowCount() {
-        return Integer.toString(this.owner.getItemList().getCount());
+        return Integer.toString(getLineCount());
     }
 
     /**

@@ -63,7 +63,7 @@ class RowHeightProvider implements ViewSettings {
 
     @Override
     public String getHint() {
-        return DeliveryMessages2.getInstance().getString("TVEReclamation.Wybierz");
+        return getTitle();
     }
 
     /**
