@@ -178,8 +178,8 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
         item = getDocument().getLineItems().getItemAt(1008);
         
         ItemChoiceDialog choice = new ItemChoiceDialog(this, item);
-        TveChooseListPanel chooser = AppSettings.getInstance().openChooseList(choice, 1008, session, true);        
-        session.addTab(chooser, true);
+        TveChooseListPanel chooser = AppSettings.getInstance().createRowPanel(choice, 1008, session, true);        
+        session.showTabDialog(chooser, true);
         lineWidths = chooser.columnWidths();
         tableSize = chooser.dialogSize();
         
@@ -1253,7 +1253,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   
   
   
-  private void fillItemFromDocument(DocumentItem aLine, int anIndex) throws TypedMessageException, DocumentException,
+  void fillItemFromDocument(DocumentItem aLine, int anIndex) throws TypedMessageException, DocumentException,
                                                              MessageException, ShiftException, ProductException, DataException{
     
     // The line is closed while its fields are filled and reopened at the end.

@@ -319,7 +319,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	    		e.printStackTrace();
 	    	}
 	    	// A configured PIN code, when present, replaces the default print title.
-	    	RefundPrintData printData = new RefundPrintData(this.receipt, customer, this.saleEditor.getPaymentInfo(), this.receipt.getName(), (pinCodeString == null) ? this.printTitle : pinCodeString, this.receiptDate,this.receipt.getSourceDocument().getSaleDate(),gateCode);
+	    	RefundPrintData printData = new RefundPrintData(this.receipt, customer, this.saleEditor.getPaymentInfo(), this.receipt.getName(), (pinCodeString == null) ? this.printTitle : pinCodeString, this.receiptDate,this.printSubtitle,gateCode);
 	    	if(service.isKeepFiles()) {
 	    		PrintFormat2 template = null;
 	    		// Text printing uses the A4 template unless TxtTemplateSize says otherwise; any

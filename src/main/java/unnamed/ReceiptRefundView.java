@@ -638,7 +638,7 @@ public class ReceiptRefundView implements WindowHandle {
             sc.printStackTrace();
         }
 
-        MainApplication.getLicenseInfo().getSerialNo();
+        MainApplication.getLicense().getSerialNo();
         // Jeżeli wydanie dokumentu powiodło się i wybrano fakturę - wystawienie faktury do korekty, zwrot cz. II
         if (result && invoiceTypeCombo.getSelectedIndex() == 1) {
             try {

@@ -120,4 +120,10 @@ public interface CashRegisterApi extends LicenseInfo {
      * Licensee name held in the licence data, or null when it holds none.
      */
     public String getLicensee();
+    /**
+     * The licence data holds no B2B entry, so B2B is never available.
+     */
+    public default boolean isB2bAvailable() {
+        return false;
+    }
 }

@@ -7089,6 +7089,14 @@ public class MainApplication
 	}
 
 	/**
+	 * Czy aktywny jest moduł partii. Licencja nie zawiera pozycji tego modułu, więc moduł pozostaje
+	 * wyłączony.
+	 */
+	public static boolean isLotModuleEnabled() {
+		return false;
+	}
+
+	/**
 	 * Czy zakupiono moduł punktów lojalnościowych (pozycja licencji "PunktyLojal", ta sama, którą
 	 * dostaje domyślny serwis lojalnościowy).
 	 */
