@@ -1234,4 +1234,16 @@ class ConfigParameterStore implements TerminalConfig {
 		// "throw rethrow(th)" so the compiler sees the method end.
 		throw (T) thrown;
 	}
+
+	// No stored setting holds this mode, so it stays off.
+	@Override
+	public boolean isSimpleMode() {
+		return false;
+	}
+
+	// No stored setting holds this flag, so it stays off.
+	@Override
+	public boolean isVatOnReturnDocumentCalculatedType() {
+		return false;
+	}
 }

@@ -214,6 +214,13 @@ public interface Customer2 {
 
     void setCreatedDate(CalendarDate createdDate);
 
+    /** Marks a customer made at the POS rather than read from the database. */
+    void setCreated(boolean created);
+
+    void setCku(String cku);
+
+    void setLocal(boolean local);
+
     /**
      * Returns the Boolean wrapper, so null may mean "not set", unlike the other boolean flags.
      */

@@ -143,6 +143,10 @@ public class CustomerData implements Customer2 {
     private CalendarDate createdDate = null;
     private Boolean salesPermitted = null;
     private String alias = "";
+    /** Set for a customer made at the POS (a fleet contractor taken from the card server's data). */
+    private boolean created = false;
+    private boolean local = false;
+    private String cku = "";
 
     /** Creates new Customer */
     protected CustomerData() {
@@ -2558,6 +2562,21 @@ public class CustomerData implements Customer2 {
     @Override
     public void setCreatedDate( CalendarDate createdDate ) {
         this.createdDate = createdDate;
+    }
+
+    @Override
+    public void setCreated( boolean created ) {
+        this.created = created;
+    }
+
+    @Override
+    public void setCku( String cku ) {
+        this.cku = cku;
+    }
+
+    @Override
+    public void setLocal( boolean local ) {
+        this.local = local;
     }
 
     @Override

@@ -442,4 +442,13 @@ public interface DeliveryDocument extends ReceiptState {
     */
    CarInfo getCarInfo();
 
+   /** Inventory kind chosen on the inventory editor: 0 partial, 1 full. */
+   void setInventoryType(int type);
+
+   Integer getInventoryType();
+
+   DocumentPositions getPositions();
+
+   void setCustomerNip(String nip) throws DataException2;
+
 }

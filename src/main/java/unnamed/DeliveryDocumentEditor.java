@@ -3962,4 +3962,39 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         this.note = aNote;
     }
 
+    private Integer inventoryType = null;
+
+    @Override
+    public void setInventoryType(final int type) {
+        this.inventoryType = Integer.valueOf(type);
+    }
+
+    @Override
+    public Integer getInventoryType() {
+        return this.inventoryType;
+    }
+
+    @Override
+    public DocumentPositions getPositions() {
+        return new DocumentPositions() {
+            @Override
+            public int getCount() {
+                return document.getItemCount();
+            }
+
+            @Override
+            public LineItem2 getPosition(final int index) {
+                return document.getItem(index);
+            }
+        };
+    }
+
+    /**
+     * The NIP is kept as the document's note, which the waste document view shows as "NIP".
+     */
+    @Override
+    public void setCustomerNip(final String nip) {
+        this.note = nip;
+    }
+
 }

@@ -58,4 +58,9 @@ public interface DocumentView extends ReceiptState {
 
     public void setCompletion( ProgressLogger completion ) throws DocumentException;
 
+    /**
+     * Inventory kind saved with the document (0 partial, 1 full).
+     */
+    public int getInventoryKind();
+
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.logging.Level;
 
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
@@ -38,6 +40,8 @@ public class FiscalReceiptController implements ReceiptController {
 	private int selectedItem = -1;
 	private int sequence = 0;
 	private boolean printed = false;
+	// numery węzłów (getDepth) pozycji wydrukowanych w bieżącym dokumencie
+	private final Set<Integer> printedNodes = new HashSet<Integer>();
 	private boolean locked = false;
 	private PrintResult lastResult = null;
 	private VatRate5[] vatRates = new VatRate5[0];
@@ -115,6 +119,7 @@ public class FiscalReceiptController implements ReceiptController {
 			document = printer().openDocument(cashierOf(r), ecrNumber, Integer.toString(sequence), false, null, "");
 			itemCount = 0;
 			printed = false;
+			printedNodes.clear();
 		}
 		return document;
 	}
@@ -135,6 +140,7 @@ public class FiscalReceiptController implements ReceiptController {
 					discount(item.getDiscountRule()), fullPrint ? item.getTexts() : null, null, false);
 		}
 		item.setPrinted(true);
+		printedNodes.add(item.getNode().getDepth());
 		itemCount++;
 	}
 
@@ -148,6 +154,7 @@ public class FiscalReceiptController implements ReceiptController {
 					discount(item.getDiscountRule()));
 		}
 		item.setPrinted(false);
+		printedNodes.remove(item.getNode().getDepth());
 		itemCount--;
 	}
 
@@ -706,5 +713,22 @@ public class FiscalReceiptController implements ReceiptController {
 	@Override
 	public boolean isAdditionalDiscountLinesSupported() {
 		return lineDiscountPrinted;
+	}
+
+	@Override
+	public boolean isPrinted(TreeNode2 node) {
+		return node != null && printedNodes.contains(node.getDepth());
+	}
+
+	/** Wydrukowaną pozycję replaceItem stornuje i drukuje ponownie. */
+	@Override
+	public boolean isCorrectionAllowed() {
+		return true;
+	}
+
+	/** Rabat pozycji idzie na drukarkę razem z pozycją (printItem). */
+	@Override
+	public boolean isDiscountAllowed() {
+		return true;
 	}
 }

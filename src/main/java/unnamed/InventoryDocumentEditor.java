@@ -579,7 +579,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
      * searchState must be set before this is called. Each button is visible only while the cursor
      * has a match in that direction.
      */
-    private void updateSearchButtons(ChoicePanel panel) {
+    void updateSearchButtons(ChoicePanel panel) {
         if (searchState.hasNext()) {
             panel.findButton("WyszukiwanieNastepny").setVisible(true);
         } else {

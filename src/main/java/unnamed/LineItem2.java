@@ -2227,6 +2227,75 @@ class LineItem2 {
         originalPercentDiscount = value__;
     }
 
+    private boolean lineNumberChanged = false;
+    private INumber margin = null;
+    private INumber unitValue = null;
+    private INumber value = null;
+    private INumber totalValue = null;
+    private INumber vatRateId = null;
+    private INumber itemPrice = null;
+    private String label = null;
+    private INumber stockValue = null;
+
+    void setLineNumberChanged(boolean value__) {
+        lineNumberChanged = value__;
+    }
+
+    void setMargin(INumber value__) {
+        margin = value__;
+    }
+
+    INumber getMargin() {
+        return margin;
+    }
+
+    void setUnitValue(INumber value__) {
+        unitValue = value__;
+    }
+
+    INumber getValue() {
+        return value;
+    }
+
+    void setValue(INumber value__) {
+        value = value__;
+    }
+
+    INumber getTotalValue() {
+        return totalValue;
+    }
+
+    void setTotalValue(INumber value__) {
+        totalValue = value__;
+    }
+
+    INumber getVatRateId() {
+        return vatRateId;
+    }
+
+    void setVatRateId(INumber value__) {
+        vatRateId = value__;
+    }
+
+    // No setter stores an item price, so this stays null.
+    INumber getItemPrice() {
+        return itemPrice;
+    }
+
+    void setLabel(String value__) {
+        label = value__;
+    }
+
+    void setStockValue(INumber value__) {
+        stockValue = value__;
+    }
+
+    private Integer inventoryType = null;
+
+    void setInventoryType(Integer value__) {
+        inventoryType = value__;
+    }
+
     // Rethrows any throwable without declaring it as a checked exception.
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

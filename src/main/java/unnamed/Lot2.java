@@ -55,4 +55,14 @@ public interface Lot2 {
 	default Value2 getLotId() {
 		return getProduct();
 	}
+
+	/** The lot the stock is held in; a lot read from stock is its own. */
+	default Lot2 getLotInfo() {
+		return this;
+	}
+
+	/** A placeholder lot (NullSaleItem) for which no stock was reserved. */
+	default boolean isVirtual() {
+		return false;
+	}
 }

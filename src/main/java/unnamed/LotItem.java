@@ -23,6 +23,7 @@ class LotItem implements Lot2 {
     private String docNr;
     private String lotNr;
     private String productionNr;
+    private boolean virtual = false;
 
     /**
      * Sorts a copy and leaves the caller's array unchanged; order is newest date first, then
@@ -51,6 +52,7 @@ class LotItem implements Lot2 {
         this.docNr = lot.getLotNumber();
         this.lotNr = lot.getCode();
         this.productionNr = lot.getDescription();
+        this.virtual = lot.isVirtual();
     }
 
     /**
@@ -152,6 +154,11 @@ class LotItem implements Lot2 {
     @Override
     public INumber getReserved() {
         return this.quantity;
+    }
+
+    @Override
+    public boolean isVirtual() {
+        return this.virtual;
     }
 
     @Override

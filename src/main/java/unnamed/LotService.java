@@ -14,6 +14,11 @@ public interface LotService {
 
 	void addStock(Value2 productId, INumber quantity) throws ShiftException, RequestException;
 
+	/** Withdraws the reservation of the lot (addStock), as a failed allocation does (LotAllocator2). */
+	default void release(Lot2 lot, INumber quantity) throws ShiftException, RequestException {
+		addStock(lot.getLotId(), quantity);
+	}
+
 	/**
 	 * allowPartial lets the lookup return lots covering less than the requested quantity.
 	 */

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.UUID;
 
 import pl.com.galnolix.utilities.numbers.INumber;
@@ -23,6 +24,12 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     private String customerName = "";
     private Integer sequenceNumber = null;
     private AmountTotals2 loyaltyCard = null;
+    /**
+     * Per split put on the receipt by addSplit: the receipt's line count before it and the line
+     * quantities it replaced, which removeSplit puts back.
+     */
+    private HashMap<PointsSplit, Integer> splitLineCounts = new HashMap<PointsSplit, Integer>();
+    private HashMap<PointsSplit, HashMap<Integer, INumber>> splitQuantities = new HashMap<PointsSplit, HashMap<Integer, INumber>>();
 
     /**
      * Always false for this adapter.
@@ -2361,6 +2368,14 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     {
         try
         {
+            HashMap<Integer, INumber> quantities = new HashMap<Integer, INumber>();
+            for (PointsEntry entry : split.directEntries)
+                quantities.put(entry.index, getLineQuantity(entry.index));
+            for (PointsEntry entry : split.deferredEntries)
+                if (!entry.flagged)
+                    quantities.put(entry.index, getLineQuantity(entry.index));
+            splitQuantities.put(split, quantities);
+            splitLineCounts.put(split, transaction.getItemList().count());
             transaction.addPromotion(split);
         }
         catch (Exception e)
@@ -2518,6 +2533,483 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     public int getOnlineRequestId()
     {
         return transaction.getSelectedIndex();
+    }
+
+    /**
+     * The line at the combined index: a receipt line or, past the receipt, a local item.
+     */
+    private ReceiptItemEditor getLineEditor(int i) throws RuleException2, ReceiptEditingException
+    {
+        ReceiptRepository itemList = transaction.getItemList();
+        if (i < itemList.count())
+            return (ReceiptItemEditor) itemList.getSaleLine(i);
+        if (i - itemList.count() < items.length)
+            return items[i - itemList.count()];
+        throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
+                                              + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
+    }
+
+    /**
+     * The product allows a card discount, which discount rules give as a rate.
+     */
+    @Override
+    public boolean allowsRateDiscount(int i)
+    {
+        try
+        {
+            return getProduct(i).isDiscountForCardAllowed();
+        }
+        catch (RuleException2 e)
+        {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * A value discount changes the line's price, so the product must allow price changes.
+     */
+    @Override
+    public boolean allowsValueDiscount(int i)
+    {
+        try
+        {
+            return getProduct(i).isPriceChangeAllowed();
+        }
+        catch (RuleException2 e)
+        {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * The product's additional discount rate.
+     */
+    @Override
+    public INumber getCardDiscountRate(int i)
+    {
+        try
+        {
+            return getProduct(i).getDiscount();
+        }
+        catch (RuleException2 e)
+        {
+            e.printStackTrace();
+            return TNumbersFactory.ZERO;
+        }
+    }
+
+    /**
+     * The line's value before its discounts (the item's base total).
+     */
+    @Override
+    public INumber getLineValueBeforeDiscount(int i) throws RuleException2
+    {
+        try
+        {
+            return getLineEditor(i).item.getBaseTotal();
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public INumber getBaseTotal(int i) throws DiscountException3
+    {
+        try
+        {
+            return getLineValueBeforeDiscount(i);
+        }
+        catch (RuleException2 e)
+        {
+            throw new DiscountException3(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * The line's gross value, which is its value after discounts (the line editor's discounted value).
+     */
+    @Override
+    public INumber getTotal(int i) throws DiscountException3
+    {
+        return getLineTotal(i);
+    }
+
+    /**
+     * The whole line takes part in a value discount, so this is the line's quantity.
+     */
+    @Override
+    public INumber getLineCapacity(int i)
+    {
+        try
+        {
+            return getLineQuantity(i);
+        }
+        catch (RuleException2 e)
+        {
+            e.printStackTrace();
+            return TNumbersFactory.ZERO;
+        }
+    }
+
+    /**
+     * The product code, under which the per-line discounts are looked up (as by getLineCode).
+     */
+    @Override
+    public String getLineKey(int i) throws RuleException2
+    {
+        return getLineCode(i);
+    }
+
+    @Override
+    public INumber getMinimalPrice(int i)
+    {
+        try
+        {
+            return getLineEditor(i).item.getMinPrice();
+        }
+        catch (RuleException2 | ReceiptEditingException e)
+        {
+            e.printStackTrace();
+            return TNumbersFactory.ZERO;
+        }
+    }
+
+    /**
+     * The line's gross value, as getLineValue answers it.
+     */
+    @Override
+    public INumber getPositionValue(int i)
+    {
+        try
+        {
+            return getLineValue(i);
+        }
+        catch (RuleException2 e)
+        {
+            e.printStackTrace();
+            return TNumbersFactory.ZERO;
+        }
+    }
+
+    /**
+     * No line of this adapter carries that flag.
+     */
+    @Override
+    public boolean isFlagged(int i)
+    {
+        return false;
+    }
+
+    /**
+     * A line with a locked price keeps its discount as it is.
+     */
+    @Override
+    public boolean isLineFixed(int i) throws RuleException2
+    {
+        try
+        {
+            return getLineEditor(i).item.isLockedPrice();
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Receipt lines answer the receipt's split mark; local items are never split lines.
+     */
+    @Override
+    public boolean isSplitItem(int i)
+    {
+        ReceiptRepository itemList = transaction.getItemList();
+        try
+        {
+            if (i < itemList.count())
+                return itemList.isSplitAt(i);
+        }
+        catch (ReceiptEditingException e)
+        {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isSummaryLine(int i)
+    {
+        return false;
+    }
+
+    @Override
+    public boolean isExcluded(int i)
+    {
+        return false;
+    }
+
+    @Override
+    public boolean isExcluded()
+    {
+        return false;
+    }
+
+    /**
+     * Takes off the lines added since the split was put on the receipt and gives its lines back
+     * the quantities recorded by addSplit.
+     */
+    @Override
+    public void removeSplit(PointsSplit split) throws RuleException2
+    {
+        Integer lineCount = splitLineCounts.remove(split);
+        HashMap<Integer, INumber> quantities = splitQuantities.remove(split);
+        if (lineCount == null)
+            return;
+        try
+        {
+            ReceiptRepository itemList = transaction.getItemList();
+            for (int i = itemList.count() - 1; i >= lineCount; i--)
+                itemList.removeLine(i, false);
+            for (Integer index : quantities.keySet())
+                setLineQuantity(index, quantities.get(index));
+        }
+        catch (ReceiptEditingException | DiscountException3 e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Clears the line's voucher entries (the list getVoucherValue sums); a receipt line is then
+     * accepted again.
+     */
+    @Override
+    public void removeVoucherDiscount(int i) throws RuleException2
+    {
+        try
+        {
+            ReceiptItemEditor myItem = getLineEditor(i);
+            myItem.getTaxes().clear();
+            if (i < transaction.getItemList().count())
+                myItem.accept();
+        }
+        catch (ReceiptEditingException e)
+        {
+            throw new RuleException2(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Resets the discount state of every line, as getLineType does for one line.
+     */
+    @Override
+    public void resetLineDiscounts()
+    {
+        for (int i = 0; i < getLineCount(); i++)
+        {
+            try
+            {
+                getLineType(i);
+            }
+            catch (DiscountException3 e)
+            {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void resetReceiptDiscounts()
+    {
+        transaction.resetDiscountState();
+    }
+
+    @Override
+    public ArrayList getAppliedRules(int i)
+    {
+        return new ArrayList();
+    }
+
+    @Override
+    public String getAuthCode()
+    {
+        return null;
+    }
+
+    @Override
+    public Integer getDailyReportNumber()
+    {
+        return null;
+    }
+
+    /**
+     * The receipt's document number.
+     */
+    @Override
+    public String getDocNo()
+    {
+        return getDocumentNumber();
+    }
+
+    @Override
+    public Integer getGroup(int i)
+    {
+        return null;
+    }
+
+    @Override
+    public INumber getItemChange(int i)
+    {
+        return null;
+    }
+
+    @Override
+    public INumber getItemRate(int i)
+    {
+        return null;
+    }
+
+    /**
+     * The loyalty product data of the line: its product id, barcode, price, VAT rate and the
+     * product's group name; null when the line cannot be read.
+     */
+    @Override
+    public ProductInfo6 getLineItem(int i)
+    {
+        try
+        {
+            final String code = getPrimaryValue(i).asString();
+            final String barcode = getLineBarcode(i);
+            final INumber price = getLinePrice(i);
+            final INumber vat = getLineVatRate(i).getRate();
+            final String group = getProduct(i).getCategoryName();
+            return new ProductInfo6()
+            {
+                public String getCode()
+                {
+                    return code;
+                }
+
+                public String getBarcode()
+                {
+                    return barcode;
+                }
+
+                public INumber getUnitPrice()
+                {
+                    return price;
+                }
+
+                public INumber getVatValue()
+                {
+                    return vat;
+                }
+
+                public String getGroupName()
+                {
+                    return group;
+                }
+
+                public ProductInfo6 getParent()
+                {
+                    return null;
+                }
+            };
+        }
+        catch (RuleException2 e)
+        {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * The line's unit price, as the refund line info answers it.
+     */
+    @Override
+    public INumber getLineUnitNet(int i) throws RuleException2
+    {
+        return getLinePrice(i);
+    }
+
+    @Override
+    public int getLinkedId(int i)
+    {
+        return 0;
+    }
+
+    @Override
+    public boolean isLinked(int i)
+    {
+        return false;
+    }
+
+    @Override
+    public boolean isLineTandem(int i)
+    {
+        return false;
+    }
+
+    @Override
+    public boolean isLineOpen(int i)
+    {
+        try
+        {
+            return getLineEditor(i).item.isOpen();
+        }
+        catch (RuleException2 | ReceiptEditingException e)
+        {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * Reads back the note set by setNote.
+     */
+    @Override
+    public String getNotes()
+    {
+        return transaction.getReceiptMemo();
+    }
+
+    @Override
+    public String getOwnerName()
+    {
+        return null;
+    }
+
+    @Override
+    public ArrayList getPointsPayments()
+    {
+        return new ArrayList();
+    }
+
+    @Override
+    public Integer getPrinterNumber()
+    {
+        return null;
+    }
+
+    @Override
+    public ReceiptWithOnlineId getReceiptData()
+    {
+        return null;
+    }
+
+    @Override
+    public String getShopNumber()
+    {
+        return null;
+    }
+
+    @Override
+    public boolean isSubtotal()
+    {
+        return false;
     }
 
 }

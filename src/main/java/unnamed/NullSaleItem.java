@@ -104,6 +104,11 @@ class NullSaleItem
   public INumber getReserved() { 
     return null; 
   }
+
+  @Override
+  public boolean isVirtual() {
+    return true;
+  }
 	
   @Override
   public INumber getRemaining() {

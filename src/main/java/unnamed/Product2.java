@@ -173,4 +173,7 @@ public interface Product2 {
 
     /** Kitchen printer for this product; 0 when it prints on none. */
     int getKitchenPrinterNumber();
+
+    /** Whether line discounts are blocked for the product; no product record column holds it. */
+    boolean isDiscountRestricted();
 }

@@ -105,6 +105,12 @@ public interface ReceiptController
   void dispose();
   void openDrawer();
   boolean isAdditionalDiscountLinesSupported();
+  /**
+   * Whether the receipt line of the node was already printed on the printer.
+   */
+  boolean isPrinted( TreeNode2 node );
+  boolean isCorrectionAllowed();
+  boolean isDiscountAllowed();
 
   // Operator sessions call the members above under these names: the cashier's login and logout
   // confirmations are the document started and ended for that cashier, cash in and out are

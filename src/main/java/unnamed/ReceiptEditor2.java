@@ -559,6 +559,10 @@ public class ReceiptEditor2 implements SaleTransaction {
         this.receipt.setNoteA(text);
     }
 
+    String getReceiptMemo() {
+        return this.receiptMemo;
+    }
+
     void setFiscalized(boolean state) {
         this.fiscalized = state;
     }

@@ -390,4 +390,41 @@ public interface ReceiptItem5 extends TreeNodeState {
     boolean isFreeSale();
 
     void setFreeSale(boolean freeSale);
+
+    /**
+     * The fuel dispenser transaction of a fuel line; empty when the line has none.
+     */
+    String getFuelTransaction();
+
+    boolean isFuelTransactionSettled();
+
+    /**
+     * The set quantity a component line's quantity is divided by; 1 when it has none.
+     */
+    INumber getMultiplier();
+
+    void addCoupon(Coupon2 coupon);
+
+    /**
+     * Recomputes the line's derived totals.
+     */
+    void resetCalculations();
+
+    INumber getStoredQuantity();
+
+    boolean isQuickPayment();
+
+    void setInactive(boolean inactive);
+
+    void setSpkCode(String spkCode);
+
+    void setColorGroup(String colorGroup);
+
+    void setHighlighted(boolean highlighted);
+
+    INumber getAdditionalValue();
+
+    INumber getSurcharge();
+
+    boolean isGift();
 }

@@ -105,6 +105,11 @@ class ReceiptItem6 implements ReceiptItem5
 	private String returnColor=null;
 	private ItemKind2 kind=null;
 	private boolean freeSale=false;
+	private ArrayList coupons=new ArrayList();
+	private boolean inactive=false;
+	private String spkCode=null;
+	private String colorGroup=null;
+	private boolean highlighted=false;
 
 	public ReceiptItem6(int posn, DiscountType3 discountMode) 
 	{
@@ -726,6 +731,11 @@ class ReceiptItem6 implements ReceiptItem5
 		newItem.returnColor=this.returnColor;
 		newItem.kind=this.kind;
 		newItem.freeSale=this.freeSale;
+		newItem.coupons=new ArrayList(this.coupons);
+		newItem.inactive=this.inactive;
+		newItem.spkCode=this.spkCode;
+		newItem.colorGroup=this.colorGroup;
+		newItem.highlighted=this.highlighted;
 		
 		return newItem;
 	}
@@ -1822,5 +1832,89 @@ class ReceiptItem6 implements ReceiptItem5
 	public void setFreeSale(boolean freeSale)
 	{
 		this.freeSale=freeSale;
+	}
+
+	@Override
+	public String getFuelTransaction()
+	{
+		return "";
+	}
+
+	@Override
+	public boolean isFuelTransactionSettled()
+	{
+		return false;
+	}
+
+	@Override
+	public INumber getMultiplier()
+	{
+		return TNumbersFactory.ONE;
+	}
+
+	@Override
+	public void addCoupon(Coupon2 coupon)
+	{
+		this.coupons.add(coupon);
+	}
+
+	@Override
+	public void resetCalculations()
+	{
+		try { recalculate(); } catch(ReceiptEditingWarning e) { }
+	}
+
+	@Override
+	public INumber getStoredQuantity()
+	{
+		return null;
+	}
+
+	@Override
+	public boolean isQuickPayment()
+	{
+		return false;
+	}
+
+	@Override
+	public void setInactive(boolean inactive)
+	{
+		this.inactive=inactive;
+	}
+
+	@Override
+	public void setSpkCode(String spkCode)
+	{
+		this.spkCode=spkCode;
+	}
+
+	@Override
+	public void setColorGroup(String colorGroup)
+	{
+		this.colorGroup=colorGroup;
+	}
+
+	@Override
+	public void setHighlighted(boolean highlighted)
+	{
+		this.highlighted=highlighted;
+	}
+
+	@Override
+	public INumber getAdditionalValue()
+	{
+		return TNumbersFactory.ZERO;
+	}
+
+	@Override
+	public INumber getSurcharge()
+	{
+		return TNumbersFactory.ZERO;
+	}
+
+	@Override
+	public boolean isGift()
+	{
+		return false;
 	}
 }

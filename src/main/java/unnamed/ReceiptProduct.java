@@ -1109,4 +1109,9 @@ public class ReceiptProduct implements Product2 {
     public int getVersion() {
         return 0;
     }
+
+    @Override
+    public boolean isDiscountRestricted() {
+        return false;
+    }
 }

@@ -176,4 +176,12 @@ public interface ReceiptRepository {
         return getSaleLine(index).getLineId();
     }
 
+    /**
+     * Whether a set component line carries its own value: components of a set sold as products
+     * do, components of a set sold as a recipe (isRecipeComponent) are priced in the set.
+     */
+    default boolean hasOwnValue(int index) throws ReceiptEditingException {
+        return !getSaleLine(index).isRecipeComponent();
+    }
+
 }

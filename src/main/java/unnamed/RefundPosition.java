@@ -991,4 +991,74 @@ class RefundPosition implements RefundItemSource {
 	public void setFreeSale(boolean freeSale) {
 		item.setFreeSale(freeSale);
 	}
+
+	@Override
+	public String getFuelTransaction() {
+		return item.getFuelTransaction();
+	}
+
+	@Override
+	public boolean isFuelTransactionSettled() {
+		return item.isFuelTransactionSettled();
+	}
+
+	@Override
+	public INumber getMultiplier() {
+		return item.getMultiplier();
+	}
+
+	@Override
+	public void addCoupon(Coupon2 coupon) {
+		item.addCoupon(coupon);
+	}
+
+	@Override
+	public void resetCalculations() {
+		item.resetCalculations();
+	}
+
+	@Override
+	public INumber getStoredQuantity() {
+		return item.getStoredQuantity();
+	}
+
+	@Override
+	public boolean isQuickPayment() {
+		return item.isQuickPayment();
+	}
+
+	@Override
+	public void setInactive(boolean inactive) {
+		item.setInactive(inactive);
+	}
+
+	@Override
+	public void setSpkCode(String spkCode) {
+		item.setSpkCode(spkCode);
+	}
+
+	@Override
+	public void setColorGroup(String colorGroup) {
+		item.setColorGroup(colorGroup);
+	}
+
+	@Override
+	public void setHighlighted(boolean highlighted) {
+		item.setHighlighted(highlighted);
+	}
+
+	@Override
+	public INumber getAdditionalValue() {
+		return item.getAdditionalValue();
+	}
+
+	@Override
+	public INumber getSurcharge() {
+		return item.getSurcharge();
+	}
+
+	@Override
+	public boolean isGift() {
+		return item.isGift();
+	}
 }

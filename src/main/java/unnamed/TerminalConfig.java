@@ -149,4 +149,8 @@ public interface TerminalConfig extends ValueStore {
 	RiskLevel getTemplates();
 
 	String getName();
+
+	boolean isSimpleMode();
+
+	boolean isVatOnReturnDocumentCalculatedType();
 }

@@ -91,4 +91,18 @@ public interface Transaction2
 
 	public void setTotal(INumber total);
 
+	/**
+	 * The transaction info taken from the recalculated receipt.
+	 */
+	public void setTransInfo(ReceiptEditor3 transInfo);
+
+	/**
+	 * The payment session of the receipt the transaction runs on.
+	 */
+	public void setPayments(SaleController payments);
+
+	public void addListener(ReceiptEditor3 listener) throws ReceiptEditingException;
+
+	public void removeListener(ReceiptEditor3 listener);
+
 }

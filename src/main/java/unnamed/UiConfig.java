@@ -329,6 +329,13 @@ public class UiConfig {
 		}
 	}
 
+	/**
+	 * No stored setting holds this flag, so it stays off.
+	 */
+	public boolean isConfirmEnabled() {
+		return false;
+	}
+
 	public boolean isPriceFifoInThePriceStore() {
 		
 		return settings.getBooleanOr("MiniMarket", "IsPriceFifoInThePriceStore", false );

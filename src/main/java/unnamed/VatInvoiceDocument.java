@@ -1084,6 +1084,15 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
     }
 
     /**
+     * Stores the number Fiskaltrust gave the printed document under its two id parts, as
+     * FiscaltrustClient stores it for a corrected receipt.
+     */
+    public void setFiscalNumber(Value2 docId, String fiscalNumber) throws DataException, DataException2, ConfigException2 {
+        int[] ids = UdrIdFactoryProvider.create().getIntArray(docId);
+        FiscaltrustClient.getInstance().getStore().printRow(ids[0], ids[1], fiscalNumber);
+    }
+
+    /**
      * The invoice comment, as set through setComment.
      */
     public String getComment() {

@@ -268,7 +268,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
                     if (document.getReceipt().getTransaction() != null) {
                         CouponSet couponSet = document.getReceipt().getSaleCoupons();
-                        document.getReceipt().getTransaction().setCouponSet(couponSet);
+                        document.getReceipt().getTransaction().filterLines(couponSet);
                         LoyaltyTransInfoAdapter loyaltyInfo = new LoyaltyTransInfoAdapter(document.getReceipt());
                         document.getReceipt().getTransaction().setTransInfo(loyaltyInfo);
                     }
@@ -1634,7 +1634,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
     /**
      * A terminal that needs no authorization passes without a payment. Otherwise a sale for the
-     * document total runs on the terminal, chained to the last operation's id and file name.
+     * document total runs on the terminal, with the session cashier's number and name.
      */
     private boolean authorizeCardPayment() {
 
@@ -1642,20 +1642,20 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             return true;
         }
 
-        // Ustal ID ostatniej operacji
+        // Ustal numer i nazwe kasjera
         int lastOperationID = 0;
         String lastFilename = "";
         int cardId = 0;
         try {
-            // The id and file name are read separately, so that one failing still leaves the
-            // other.
-            lastOperationID = MainApplication.getCoreService().getOperations().getLast().getId();
+            // The cashier number and name are read separately, so that one failing still leaves
+            // the other.
+            lastOperationID = MainApplication.getCoreService().getSession().getOperator().getCashierNumber();
         } catch (Exception ex) {
             MainApplication.getLogger().log(Level.WARNING, ex.getMessage());
         }
 
         try {
-            lastFilename = MainApplication.getCoreService().getOperations().getLast().getFileName();
+            lastFilename = MainApplication.getCoreService().getSession().getOperator().getName();
         } catch (PosOperationException ex) {
             MainApplication.getLogger().log(Level.WARNING, ex.getMessage());
         }

@@ -1423,6 +1423,13 @@ public class ApplicationSettings {
 		return tableConfig.getValue("Application", "AutomaticPrintLabelsAfterAddItem", "N").equals("Y");
 	}
 
+	/**
+	 * No stored setting holds multiple price levels, so the mode is off.
+	 */
+	public boolean isMultiplePrices() {
+		return false;
+	}
+
 	public void setAutomaticPrintLabelsAfterAddItem(boolean automaticPrintLabelsAfterAddItem) throws DbController {
 		tableConfig.setValue("Application", "AutomaticPrintLabelsAfterAddItem", automaticPrintLabelsAfterAddItem ? "Y" : "N");
 	}
