@@ -40,4 +40,11 @@ public class AldelinDelioReceiptPrinter2 extends PosnetThermalPrinter2 {
 			writeLine(wrapWithChecksum(String.format("\u001bP100;1$z%s\r", nip)));
 		}
 	}
+
+	/**
+	 * Linie rabatów z płatności: format tej linii nie jest znany w tym sterowniku, więc nic nie
+	 * jest wysyłane.
+	 */
+	protected void printDiscountLines(Payment4[] payments) throws ReceiptHandledException {
+	}
 }

@@ -631,6 +631,16 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     
     
     
+    /**
+     * Krótka notatka w osobnej linii: numer linii formatki dla niej nie jest znany w tym
+     * sterowniku, więc notatka idzie zwykłą linią tekstu 711.
+     */
+    protected void printNoteLine(int form_descr, String note) throws ReceiptHandledException {
+        printLines(form_descr, 711, new String[]{
+            TextUtils2.fitToWidth(applyVariables(note), 38)
+        });
+    }
+
     protected void printFormattedLines(String sin) throws ReceiptHandledException {
         int form_descr = 200;
 

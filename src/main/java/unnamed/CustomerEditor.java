@@ -427,6 +427,11 @@ public class CustomerEditor implements CustomerInfo {
     }
 
     
+    public void beginBankAccountEdit() {
+        getBankAccounts().dirty = true;
+    }
+
+    
     public ItemGroup3 getItemGroup() {
         if (this.cardsView == null) {
             this.cardsView = new ItemSelection2((CustomerData)this.customer, this.manager);

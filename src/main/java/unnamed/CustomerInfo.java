@@ -182,6 +182,11 @@ public interface CustomerInfo {
 
     public BankAccountList getBankAccounts();
 
+    /**
+     * Marks the bank account list as being edited; the account editor marks it clean on close.
+     */
+    public void beginBankAccountEdit();
+
     public IndexedSelector getAddressSelector();
 
     public IndexedSelector getContactSelector();

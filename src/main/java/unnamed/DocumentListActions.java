@@ -13,6 +13,11 @@ import pl.com.galnolix.pos72db.RecordTypeCodes;
 
 public class DocumentListActions {
     
+    private static boolean actionsEnabled = true;
+
+    public static void setActionsEnabled(boolean enabled) {
+        actionsEnabled = enabled;
+    }
 
     public static void showAggregatedList() {
         MainAppFrame window = ApplicationContext.getMainWindow();

@@ -17,6 +17,11 @@ public class ElzabMera301ReceiptPrinter extends ElzabMeraEFV201InvoicePrinter {
      */
     private boolean closing = false;
 
+    /**
+     * Tryb faktury ustawiony przez setInvoiceMode.
+     */
+    private boolean invoiceMode = false;
+
     ElzabMera301ReceiptPrinter(
             SectionParams up, SectionParams pp, Logger2 logger, ISerialPort serialPort) {
         super(up, pp, logger, serialPort);
@@ -218,6 +223,21 @@ public class ElzabMera301ReceiptPrinter extends ElzabMeraEFV201InvoicePrinter {
     }
 
     public void onPrinterReady() {
+    }
+
+    /**
+     * Zapamiętuje tryb faktury; komenda wyjścia z trybu faktury nie jest znana w tym sterowniku,
+     * więc nic nie jest wysyłane.
+     */
+    protected void setInvoiceMode(boolean invoiceMode) throws ReceiptHandledException {
+        this.invoiceMode = invoiceMode;
+    }
+
+    /**
+     * Zamknięcie wydruku fiskalnego, jak w ElzabMeraEFV201InvoicePrinter: czyści stan paragonu.
+     */
+    protected void closePrinting() throws ReceiptHandledException {
+        resetReceipt();
     }
 
 }

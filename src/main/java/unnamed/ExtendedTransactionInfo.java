@@ -39,4 +39,11 @@ public interface ExtendedTransactionInfo extends TransactionInfo2 {
     int getItemCount();
 
     int getLineCount();
+
+    /**
+     * Counts printed on the prepaid slip.
+     */
+    int getTotalCount();
+
+    int getAcceptedCount();
 }

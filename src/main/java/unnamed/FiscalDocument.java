@@ -72,6 +72,9 @@ public interface FiscalDocument extends SaleContext {
 
 	public boolean isEditable();
 
+	/** The refunded receipt's invoice was issued outside this database, so its correction invoice can be issued only at the POS. */
+	public boolean isCashierRequired();
+
 	public void refreshReceipt();
 
 }

@@ -71,6 +71,14 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         return this.lineWidth;
     }
 
+    /**
+     * Limit drukarki nieznany w tym sterowniku; żaden wywołujący go nie czyta.
+     */
+    @Override
+    public int getLineCount() {
+        return 0;
+    }
+
     @Override
     public boolean isAvailable() {
         return true;

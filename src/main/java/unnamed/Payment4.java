@@ -79,4 +79,18 @@ public interface Payment4 {
 
     INumber getDeclaredResidual();
 
+    /**
+     * Advance settled by the payment (advance invoice).
+     */
+    INumber getAdvance();
+
+    INumber getBonusAmount();
+
+    CardEntry2[] getBonuses();
+
+    /**
+     * Discount given on the whole receipt.
+     */
+    INumber getDiscount();
+
 }

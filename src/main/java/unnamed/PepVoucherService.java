@@ -20,6 +20,9 @@ class PepVoucherService implements TerminalDevice {
     final PaymentCallback sessionContext;
     /** Set once the header of the transaction log has been written. */
     boolean ready;
+    /** POS number and name sent with each request and printed on the slip; the stand-in sets none. */
+    int statusCode;
+    String statusText;
 
     PepVoucherService(SectionParams config, String type, PaymentCallback callback, Company printer, Logger2 log,
             String sendName, String serviceName) {

@@ -401,6 +401,79 @@ class PosnetComboFiscalPrinter extends AbstractPrinter {
     }
 
     /**
+     * Rabat od całego paragonu: komenda rabatu dokumentu nie jest znana w tym sterowniku,
+     * więc nic nie jest wysyłane.
+     */
+    protected void printDocumentDiscount(Discount3 discount) throws ReceiptHandledException {
+    }
+
+    /**
+     * Drukuje płatności w walucie domyślnej. Wysyłane są tylko płatności kartą (typ 2, na który
+     * czeka wariant z terminalem płatniczym); kody pozostałych form płatności drukarki nie są
+     * znane w tym sterowniku.
+     *
+     * @return suma wysłanych płatności
+     */
+    protected INumber printPaymentLines(Payment4[] payments) throws ReceiptHandledException {
+        INumber sum = TNumbersFactory.ZERO;
+        for (Payment4 payment : payments) {
+            if (payment.isDefaultCurrency() && !payment.getCard().isZero()) {
+                for (CardEntry2 card : payment.getCardDescriptions()) {
+                    printPaymentLine(2, card.getAmount(), card.getName());
+                    sum = sum.add(card.getAmount());
+                }
+            }
+        }
+        return sum;
+    }
+
+    /**
+     * Płatności w walutach obcych: kod formy płatności walutą nie jest znany w tym sterowniku,
+     * więc nic nie jest wysyłane.
+     *
+     * @return suma wysłanych płatności (zero)
+     */
+    protected INumber printCurrencyPayments(Payment4[] payments) throws ReceiptHandledException {
+        return TNumbersFactory.ZERO;
+    }
+
+    /**
+     * Zamyka transakcję komendą "trend" z sumą paragonu (parametr "to"), jak przy fakturze.
+     * Suma płatności nie jest wysyłana: parametr dla niej nie jest znany w tym sterowniku.
+     *
+     * @param paymentsTotal suma wydrukowanych płatności
+     * @param zeroTotal true - paragon o zerowej wartości
+     */
+    protected void printTransactionEnd(INumber paymentsTotal, boolean zeroTotal) throws ReceiptHandledException {
+        final FiscalItem totals = (FiscalItem) currentTransaction;
+        sendCommandWithTimeout(new CommandFrame2(this, "trend",
+                new CommandParameter(this, "to", StringUtils.formatAmount(totals.quantity, 2))), 20000);
+    }
+
+    /**
+     * Zakończenia pozycji po zamknięciu transakcji: ich komenda nie jest znana w tym
+     * sterowniku, więc nic nie jest wysyłane.
+     */
+    protected void printItemEnds() throws ReceiptHandledException {
+    }
+
+    /**
+     * Wysuw papieru o podaną liczbę linii: komenda nie jest znana w tym sterowniku, więc nic
+     * nie jest wysyłane.
+     */
+    @Override
+    public void setTimeout(int lines) throws ReceiptHandledException {
+    }
+
+    /**
+     * Limit drukarki nieznany w tym sterowniku; żaden wywołujący go nie czyta.
+     */
+    @Override
+    public int getLineCount() {
+        return 0;
+    }
+
+    /**
      * Anuluje paragon pozostawiony otwarty na drukarce; błąd anulowania
      * (brak otwartego paragonu) jest tylko logowany.
      */

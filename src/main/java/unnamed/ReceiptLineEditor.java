@@ -222,6 +222,11 @@ class ReceiptLineEditor implements SaleLine {
 	}
 
 	@Override
+	public boolean isHidden() {
+		return product().isHidden();
+	}
+
+	@Override
 	public void removeDiscount() {
 		try {
 			this.item.clearDiscount();

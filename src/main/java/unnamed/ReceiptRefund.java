@@ -411,6 +411,10 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		super.clearItems();
 	}
 
+	public void prepare() {
+		clearItems();
+	}
+
 	public String getDocNumber() throws EReceiptDataException, SaleException {
 		try {
 			if (source == null)

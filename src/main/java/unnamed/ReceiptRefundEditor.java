@@ -718,6 +718,13 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	}
 
 	@Override
+	public boolean isCashierRequired() {
+
+		PaymentInfo invoice = this.receipt.getFormatInfo();
+		return invoice != null && invoice.isEnabled();
+	}
+
+	@Override
 	public boolean isReady() {
 
 		return this.ready;

@@ -26,9 +26,22 @@ public interface ReceiptRefundSource extends ReceiptBase {
 	public SaleTotals[] getOriginalPayments() throws ReceiptEditingException;
 
 	/** One payment of the refund's total in the chosen payment form (none without one). */
-	public SaleTotals[] getPaymentsWithDeposit() throws ReceiptEditingException;
+	public SaleTotals[] getPaymentsWithDeposit() throws ReceiptEditingException, DataException;
 
 	public Receipt5 getSourceDocument();
+
+	/** Starts the refund over with no refunded lines. */
+	public void prepare();
+
+	/** Nothing marks a refund, so it is never marked. */
+	public default boolean isMarked() {
+		return false;
+	}
+
+	/** No date is stored as the receipt's description, so there is none. */
+	public default CalendarDate getReceiptDescription() {
+		return null;
+	}
 
 	/** Header of the refund: the refunded receipt, with its customer and tax payer. */
 	public default Receipt5 getHeader() {

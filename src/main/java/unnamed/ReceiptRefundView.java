@@ -462,10 +462,11 @@ public class ReceiptRefundView implements WindowHandle {
      */
     synchronized void loadReceipt(Receipt5 loadedReceipt) throws ReceiptEditingException, EReceiptOperationException {
         //Przypisanie paragonu do klasy komunikującej się z bazą.
-        refundSource.setReceipt(loadedReceipt);
+        refundSource.getSession().reset();
+        refundSource.addReceipt(loadedReceipt);
 
         //Przypisanie paragonu do klasy wystawiającej dokumenty
-        refundReceipt = ReceiptRefundFactory.createReturnEditor(refundSource.getReceiptRecord().getReceipt(), printsRefundReceipt, printsInvoice);
+        refundReceipt = ReceiptRefundFactory.createReturnEditor(refundSource.getSession().getReceipt(), printsRefundReceipt, printsInvoice);
         // Both addListener and updateReceiptDisplay check this flag to decide whether the receipt
         // is already in place or must be searched for.
         receiptLoaded = true;
@@ -537,13 +538,13 @@ public class ReceiptRefundView implements WindowHandle {
                         int storeNumber = 0;
 
                         try {
-                            terminalNumber = MainApplication.getCoreService().getTerminalService().getTerminal().getTerminalNumber();
+                            terminalNumber = MainApplication.getCoreService().getSession().getOperator().getCashierNumber();
                         } catch (Exception ex) {
                             MainApplication.getLogger().log(Level.WARNING, ex.getMessage());
                         }
 
                         try {
-                            serialNumber = MainApplication.getCoreService().getTerminalService().getTerminal().getSerialNumber();
+                            serialNumber = MainApplication.getCoreService().getSession().getOperator().getName();
                         } catch (PosOperationException ex) {
                             MainApplication.getLogger().log(Level.WARNING, ex.getMessage());
                         }
@@ -688,7 +689,7 @@ public class ReceiptRefundView implements WindowHandle {
     static Value2 getRefundConfig() {
         Value2 config = null;
         try {
-            config = MainApplication.getCoreService().getTerminalService().getCurrentValue();
+            config = MainApplication.getCoreService().getSession().getCode();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -288,6 +288,17 @@ class RecordGateway implements ProductCatalog4 {
         return MainApplication.getSessionManager().isCustomerCardEditAllowed();
     }
 
+    /** No setting allows deleting or overriding customer cards. */
+    @Override
+    public boolean isDeleteAllowed() {
+        return false;
+    }
+
+    @Override
+    public boolean isOverrideAllowed() {
+        return false;
+    }
+
     @Override
     public ArrayList getItems() { return new ArrayList(); }
 

@@ -79,6 +79,9 @@ public interface SaleLine {
 
     boolean isMarked();
 
+    /** A line of a hidden (packaging) product, which the line views leave out. */
+    boolean isHidden();
+
     void removeDiscount() throws ReceiptEditingException;
 
     TreeNode2[] getNodes();

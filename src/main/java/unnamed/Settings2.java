@@ -2899,6 +2899,15 @@ public class Settings2 {
         saveButtonList("ReceiptPanel_" + section.name(), values);
     }
 
+    /** Przyciski zakładki szybkiej sprzedaży: sekcja RcptPanel_SaleButtons panelu paragonu. */
+    public TextEntry[] getQuickSaleButtons() {
+        try {
+            return getPanelItems(ReceiptPanelSection.RcptPanel_SaleButtons, false);
+        } catch (CommandException e) {
+            return new TextEntry[0];
+        }
+    }
+
     /** Konfiguracja paneli użytkownika (tekst, który edytor paneli zapisuje w CardPanelSettings.panelsData). */
     public String getPanels() {
         return text(CARD_PANELS, "PanelsData", "");

@@ -134,4 +134,13 @@ public interface TransactionRecord3
 
 	/** ShopInfo */
 	public Company getShopInfo();
+
+	/** Description printed on the card slip. */
+	public String getDescription();
+
+	/** Serial number printed on the card slip. */
+	public int getSerialNumber();
+
+	/** Card sequence number printed on the card slip. */
+	public int getCardSeqNo();
 }

@@ -536,6 +536,19 @@ public class ServiceFacade implements ProductCatalog4 {
 	}
 
 	/**
+	 * Usuwanie i nadpisywanie kart klienta: brak ustawienia, więc niedozwolone
+	 */
+	@Override
+	public boolean isDeleteAllowed() {
+		return false;
+	}
+
+	@Override
+	public boolean isOverrideAllowed() {
+		return false;
+	}
+
+	/**
 	 * Lista banków z bazy, jak w danych firmy
 	 * 
 	 * @return lista banków
