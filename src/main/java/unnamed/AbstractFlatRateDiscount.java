@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.logging.Level;
 
@@ -121,27 +120,4 @@ public abstract class AbstractFlatRateDiscount implements Transaction2 {
         return false;
     }
 
-    private ReceiptEditor3 transInfo = null;
-    private SaleController payments = null;
-    private final ArrayList listeners = new ArrayList();
-
-    @Override
-    public void setTransInfo( ReceiptEditor3 transInfo ) {
-        this.transInfo = transInfo;
-    }
-
-    @Override
-    public void setPayments( SaleController payments ) {
-        this.payments = payments;
-    }
-
-    @Override
-    public void addListener( ReceiptEditor3 listener ) {
-        listeners.add( listener );
-    }
-
-    @Override
-    public void removeListener( ReceiptEditor3 listener ) {
-        listeners.remove( listener );
-    }
 }

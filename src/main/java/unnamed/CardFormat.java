@@ -19,6 +19,7 @@ class CardFormat implements FieldDescriptor
     String controlMask = "";
     private String name = "";
     private BarcodeType2 codeType = BarcodeType2.EAN13;
+    private String code = null;
 
     CardFormat()
     {
@@ -386,6 +387,43 @@ class CardFormat implements FieldDescriptor
             return BarcodeType2.PLAIN_TEXT;
         }
         return BarcodeType2.EAN13;
+    }
+
+    /**
+     * The record's IsDeleted is the negated IsActive column, so a format is active when it is not
+     * deleted.
+     */
+    @Override
+    public boolean isActive()
+    {
+        return !this.deleted;
+    }
+
+    /**
+     * The checks CardFormatRepository.findPayment makes: the code is as long as the mask and its
+     * employee code, date and discount parts all parse.
+     */
+    @Override
+    public void validate(String value) throws CurrencyListException
+    {
+        if(this.masks.getMask().length() != value.length())
+            throw new CurrencyListException("");
+        formatText(value);
+        parseValue(value);
+        parseInt(value);
+    }
+
+    /** Nothing sets this flag, so the matched code is not kept. */
+    @Override
+    public boolean storesCode()
+    {
+        return false;
+    }
+
+    @Override
+    public void setCode(String code)
+    {
+        this.code = code;
     }
 
     @Override

@@ -502,44 +502,4 @@ public class CompositeDiscount implements Transaction2
     {
       return cardDiscount;
     }
-
-  @Override
-  public void setTransInfo( ReceiptEditor3 transInfo )
-    {
-      if ( fixedDiscount != null )
-        fixedDiscount.setTransInfo(transInfo);
-
-      if ( cardDiscount != null )
-        cardDiscount.setTransInfo(transInfo);
-    }
-
-  @Override
-  public void setPayments( SaleController payments )
-    {
-      if ( fixedDiscount != null )
-        fixedDiscount.setPayments(payments);
-
-      if ( cardDiscount != null )
-        cardDiscount.setPayments(payments);
-    }
-
-  @Override
-  public void addListener( ReceiptEditor3 listener ) throws ReceiptEditingException
-    {
-      if ( fixedDiscount != null )
-        fixedDiscount.addListener(listener);
-
-      if ( cardDiscount != null )
-        cardDiscount.addListener(listener);
-    }
-
-  @Override
-  public void removeListener( ReceiptEditor3 listener )
-    {
-      if ( fixedDiscount != null )
-        fixedDiscount.removeListener(listener);
-
-      if ( cardDiscount != null )
-        cardDiscount.removeListener(listener);
-    }
 }

@@ -1246,4 +1246,10 @@ class ConfigParameterStore implements TerminalConfig {
 	public boolean isVatOnReturnDocumentCalculatedType() {
 		return false;
 	}
+
+	// No stored setting holds this flag, so audit messages are not sent.
+	@Override
+	public boolean isSendAuditMessages() {
+		return false;
+	}
 }

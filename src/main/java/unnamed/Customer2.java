@@ -438,6 +438,15 @@ public interface Customer2 {
     /** The private-person flag; null when not known. */
     Boolean isPrivatePerson();
 
+    /** The code of the customer's card. */
+    String getCardCode();
+
+    String getCode();
+
+    boolean isSettlementBatch();
+
+    boolean hasContractor();
+
     /**
      * Name and address block shown for the customer as recipient or payer: the name, then the two
      * address lines, one a line.

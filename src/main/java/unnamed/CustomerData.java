@@ -2579,6 +2579,29 @@ public class CustomerData implements Customer2 {
         this.local = local;
     }
 
+    /** The code of the first card; a PCM customer row carries one card. Empty without cards. */
+    @Override
+    public String getCardCode() {
+        return cards.isEmpty() ? "" : ((CustomerCard) cards.get( 0 )).getCode();
+    }
+
+    /** No customer data holds a separate customer code, so it is empty. */
+    @Override
+    public String getCode() {
+        return "";
+    }
+
+    /** No customer data holds these flags, so they stay off. */
+    @Override
+    public boolean isSettlementBatch() {
+        return false;
+    }
+
+    @Override
+    public boolean hasContractor() {
+        return false;
+    }
+
     @Override
     public Boolean getSalesPermitted() {
         return salesPermitted;

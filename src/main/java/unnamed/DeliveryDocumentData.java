@@ -204,6 +204,14 @@ class DeliveryDocumentData implements LineIdentity
         header.retailValue = DateFactory.copyOf(address);
     }
 
+    private CalendarDate paymentDate = null;
+
+    /** The payment date taken from the source document. */
+    void setDueDate(CalendarDate date)
+    {
+        paymentDate = DateFactory.copyOf(date);
+    }
+
     int getItemCount()
     {
         return items.size();
@@ -867,6 +875,33 @@ class DeliveryDocumentData implements LineIdentity
     INumber getTotalsEGross()
     {
         return totalsE.getTotalTax();        
+    }
+
+    // totalsD holds the original purchase values and totalsE the corrected ones, paired net/gross
+    // as the delivery printout pairs them (its purchase brutto after correction is E net - D net).
+    INumber getOriginalTotalNetto()
+    {
+        return getTotalsDVat();
+    }
+
+    INumber getOriginalTotalBrutto()
+    {
+        return getTotalsDNet();
+    }
+
+    INumber getCorrectionNetto()
+    {
+        return getTotalsEVat().subtract(getTotalsDVat());
+    }
+
+    INumber getCorrectionBrutto()
+    {
+        return getTotalsENet().subtract(getTotalsDNet());
+    }
+
+    INumber getCorrectionVat()
+    {
+        return getCorrectionBrutto().subtract(getCorrectionNetto());
     }
 
     public Value2 getExtraDate()
@@ -2070,6 +2105,14 @@ class DeliveryDocumentData implements LineIdentity
     void setPosNumber(Integer posNumber)
     {
         this.posNumber = posNumber;
+    }
+
+    private boolean updateQuantityAfterCancellation = false;
+
+    // Nothing sets this flag, so the order's quantities are not updated after its cancellation.
+    boolean isUpdateQuantityAfterCancellation()
+    {
+        return updateQuantityAfterCancellation;
     }
 
     boolean isExternal()

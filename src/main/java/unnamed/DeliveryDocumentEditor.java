@@ -3402,6 +3402,11 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
+    public void setPriceLevel(final int priceLevel) {
+        this.setPriceLevel(Integer.valueOf(priceLevel));
+    }
+
+    @Override
     public Integer getPriceLevel() {
         return this.document.getPriceLevel();
     }
@@ -3995,6 +4000,220 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     @Override
     public void setCustomerNip(final String nip) {
         this.note = nip;
+    }
+
+    private boolean fiscal = false;
+    private boolean reversed = false;
+    private boolean cancellable = false;
+
+    /**
+     * The editor holds its document from construction; ReceiptDocumentBuilder builds and loads its
+     * sale document here.
+     */
+    @Override
+    public void prepare() throws DataException {
+    }
+
+    @Override
+    public String getSeries() {
+        return null;
+    }
+
+    @Override
+    public String getFullNumber() {
+        return null;
+    }
+
+    @Override
+    public void setFiscal(final boolean fiscal) {
+        this.fiscal = fiscal;
+    }
+
+    @Override
+    public void setDueDate(final CalendarDate date) throws DataException {
+        this.document.setDueDate(date);
+    }
+
+    @Override
+    public CardSession getCardSession() {
+        return null;
+    }
+
+    @Override
+    public CardSession getSecondCardSession() {
+        return null;
+    }
+
+    @Override
+    public INumber getRoundedAmount() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public INumber getPaidAmount() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public INumber getChangeAmount() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public INumber getBalanceAmount() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public void setReversed(final boolean reversed) {
+        this.reversed = reversed;
+    }
+
+    @Override
+    public void setCancellable(final boolean cancellable) {
+        this.cancellable = cancellable;
+    }
+
+    @Override
+    public boolean isSpecial() {
+        return false;
+    }
+
+    /**
+     * The base editor has no step of its own to finish.
+     */
+    @Override
+    public void finish() throws DocumentServiceException {
+    }
+
+    @Override
+    public boolean hasLots() {
+        for (int n = 0; n < this.document.getItemCount(); n++) {
+            if (this.document.getItem(n).getLotAllocations().length > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public ValueList3 getAddedLines() {
+        return null;
+    }
+
+    @Override
+    public ValueList3 getRemovedLines() {
+        return null;
+    }
+
+    /**
+     * The description that setDescription stores.
+     */
+    @Override
+    public String getDescription() {
+        return this.document.getDescriptionText();
+    }
+
+    @Override
+    public int getRevision() {
+        return this.document.getRevision() == null ? 0 : this.document.getRevision().intValue();
+    }
+
+    @Override
+    public INumber getTotalValue() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public INumber getTotalValue2() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public DocumentHandler getDocumentHandler() {
+        return null;
+    }
+
+    @Override
+    public Company getBuyerAddress() {
+        return null;
+    }
+
+    @Override
+    public INumber getTotalCost() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public INumber getTotalCostNet() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public INumber getRoundedTotal() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public INumber getChangeTotal() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public boolean isTaxEnabled() {
+        return false;
+    }
+
+    @Override
+    public INumber getCostTotal() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public INumber getCostNetTotal() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public INumber getBalanceA() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public INumber getBalanceB() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public INumber getBalanceC() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public INumber getBalanceD() {
+        return TNumbersFactory.ZERO;
+    }
+
+    @Override
+    public boolean isFiscalLocked() {
+        return false;
+    }
+
+    @Override
+    public PointsRuleOptions getFlags2() {
+        return null;
+    }
+
+    /**
+     * Prints with the type's template through the document's sendToPrinter, in full mode.
+     */
+    @Override
+    public void print(final DeliveryDocumentType type, final EventQueueCallback progress) throws PrintException {
+        try {
+            this.sendToPrinter(MainApplication.getAppListener(), type.getTitle(), type.createDefaultPanel(), progress, StockCountMode.Full);
+        } catch (final FormatException e) {
+            throw new PrintException(e.getLocalizedMessage(), e);
+        }
     }
 
 }

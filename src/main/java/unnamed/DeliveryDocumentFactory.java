@@ -297,7 +297,7 @@ public class DeliveryDocumentFactory {
             Company lastAddress,  boolean useLations,
             String[] taxCodes,
             OperatorShiftRecord printerDefaults, ProgressLogger progressListener,
-            LineFactory eventHandler) throws DocumentException {
+            LineFactory eventHandler) throws DocumentException, DataException {
         return new RemanentEditor(docRecord, defaultContext, stockService,
                 codeConverter, documentSettings,
                 codeParser, logger,

@@ -757,4 +757,22 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
             throw new DocumentException(exv.getMessage(), exv);
         }
     }
+
+    @Override
+    public INumber getStock(int position) throws DocumentException {
+        // Purchase net price of the line, as SaleItemAccessor.getStock reads it.
+        return getPurchasePriceNetto(position);
+    }
+
+    @Override
+    public INumber getPaidAmount(int position) throws DocumentException {
+        // Purchase net price of the line; ReceiptDocumentBuilder copies it back with setPurchasePriceNetto.
+        return getPurchasePriceNetto(position);
+    }
+
+    @Override
+    public INumber getTotalTax(int position) throws DocumentException {
+        // Tax of the line's total: its gross total less its net total.
+        return getTotalGross(position).subtract(getTotalNet(position));
+    }
 }

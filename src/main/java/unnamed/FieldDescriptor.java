@@ -30,4 +30,13 @@ public interface FieldDescriptor {
 	FieldAccessor getStyle() throws DetailedException, DataException;
 
 	void setStyle(FieldAccessor p0) throws DataException;
+
+	boolean isActive();
+
+	/** Throws CurrencyListException when the code does not fit the format. */
+	void validate(String code) throws CurrencyListException;
+
+	boolean storesCode();
+
+	void setCode(String code);
 }

@@ -626,6 +626,11 @@ public class FiscalReceiptController implements ReceiptController {
 	}
 
 	@Override
+	public int getAdditionalTextMode() {
+		return layout != null ? layout.getWidth() : 0;
+	}
+
+	@Override
 	public int getReceiptNumber() throws ReceiptHandledException {
 		return printer().getTotalizerReport(1).getReceiptCount();
 	}

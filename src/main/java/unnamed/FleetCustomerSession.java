@@ -1445,30 +1445,6 @@ public class FleetCustomerSession implements Transaction2 {
 		return context.system == FleetSystem.PCFlota;
 	}
 
-	private ReceiptEditor3 transInfo = null;
-	private SaleController payments = null;
-	private final ArrayList listeners = new ArrayList();
-
-	@Override
-	public void setTransInfo(ReceiptEditor3 transInfo) {
-		this.transInfo = transInfo;
-	}
-
-	@Override
-	public void setPayments(SaleController payments) {
-		this.payments = payments;
-	}
-
-	@Override
-	public void addListener(ReceiptEditor3 listener) {
-		listeners.add(listener);
-	}
-
-	@Override
-	public void removeListener(ReceiptEditor3 listener) {
-		listeners.remove(listener);
-	}
-
 	// rzuca wyjątek bez deklarowania go w sygnaturze metody
 	@SuppressWarnings("unchecked")
 	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

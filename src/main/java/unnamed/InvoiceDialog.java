@@ -50,6 +50,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
     private boolean strictDateCheck = false;
 
     Company payer = null;
+    JLabel buyerLabel = null;
     private JScrollPane itemsScroll = null;	
     boolean polishCountry = false;
     private boolean skipPrompts = false;
@@ -251,7 +252,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
         SpringLayoutGrid.makeCompactGrid(panel3, 3, 1, 0, 0, 0, 0);
 
-        JLabel buyerLabel = new JLabel(NonFoodMessages.getInstance().getString("TVEInvoice.Odbiorca"));
+        buyerLabel = new JLabel(NonFoodMessages.getInstance().getString("TVEInvoice.Odbiorca"));
         buyerLabel.setFont(ApplicationContext.getSettings().getLabelFont());	
         topPanel.add(buyerLabel);
         topPanel.add(panel3);
@@ -1541,6 +1542,36 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
         totalField.setText(text);
         netField.setText(document.getInvoicedAmount().toStringFormatted("0.00"));        
+    }
+
+    final void refreshTotals()
+    {
+        netField.setText(document.getInvoicedAmount().toStringFormatted("0.00"));
+    }
+
+    /** Fills the buyer, payer, item and payment form fields again from the document. */
+    final void reload()
+    {
+        noteArea.setText(document.getBuyer().getDescription());
+        remarksArea.setText(document.getPayer().getDescription());
+        refreshItemList();
+        refreshPaymentForms();
+        refreshLayout();
+        selectPaymentForm();
+    }
+
+    /** Shows the document's items panel, as selectReceipt does after a receipt is chosen. */
+    final void openDetails()
+    {
+        if (invoicePanel == null) invoicePanel = new InvoicePanel(host, document, receiptMode, useReceiptSelection);
+        host.showTab(invoicePanel, true);
+        refreshItemList();
+    }
+
+    void showNipWarning()
+    {
+        host.showMessage(NonFoodMessages.getInstance().getString("TMainAppFrame.Ostrzezenie"),
+                pl.com.galnolix.pcpos7.application.main.MessagesBundle.getInstance().getString("TApplication.Blokada_wystawienia_faktury_do_paragonu_z_NIP_dla_paragonu_z_NIP_do_kwoty_450zl_100Euro"));
     }
 
     private void setButtonsEnabled(boolean enable)

@@ -22,7 +22,7 @@ class ItemChoiceDialog extends QuantityPromptHandler<DeliveryDocumentEditor3> {
      * Whether a line of the delivery was put on the row.
      */
     boolean isConfirmed() {
-        return selected;
+        return isAccepted();
     }
 
     /**

@@ -2296,6 +2296,11 @@ class LineItem2 {
         inventoryType = value__;
     }
 
+    // No line data holds the manufacturer's name, so this stays null.
+    String getManufacturerName() {
+        return null;
+    }
+
     // Rethrows any throwable without declaring it as a checked exception.
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

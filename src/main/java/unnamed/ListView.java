@@ -4,7 +4,7 @@ package unnamed;
  * A list view of receipts and their columns.
  */
 public interface ListView {
-	public void addItem(ReceiptEditor5 rec) throws DataExchangeException, ExchangeStateException;
+	public void addItem(ReceiptEditor5 rec) throws DataExchangeException;
 
 	public void setCellValue(ReceiptOperations ord, Integer k) throws DataExchangeException;
 

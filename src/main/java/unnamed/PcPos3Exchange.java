@@ -973,7 +973,7 @@ class PcPos3Exchange implements Session2 {
         logMessage(MessageSeverity.INFO, "Otrzymany plik: ODBIORCY.TXT");
         importCustomers(importDir, importer);
       }
-      importTarget.addItem(importer);
+      importTarget.addLine(importer);
     } catch (DataExchangeException dataexchangeexception) {
       throw new ExchangeException((new StringBuilder("[TDataExchangeFormatPospremium :updateTOWARY] ")).append(dataexchangeexception.getMessage()).toString(), dataexchangeexception);
     } catch (ExchangeStateException state) {
@@ -987,7 +987,7 @@ class PcPos3Exchange implements Session2 {
       importer.setUpdateType(updateType);
       logMessage(MessageSeverity.INFO, "Otrzymany plik: ODBIORCY.TXT ,import tylko klient\u00f3w");
       importCustomers(importDir, importer);
-      importTarget.addItem(importer);
+      importTarget.addLine(importer);
     } catch (DataExchangeException dataexchangeexception) {
       throw new ExchangeException((new StringBuilder("[TDataExchangeFormatPospremium :updateOnlyODBIORCY] ")).append(dataexchangeexception.getMessage()).toString(), dataexchangeexception);
     } catch (ExchangeStateException state) {
@@ -1080,7 +1080,7 @@ class PcPos3Exchange implements Session2 {
         list.add(new ProductChange(SyncEntity.OPERATOR, fieldstruct, SyncOperation.UPDATE));
       }
       importer.addOperators(list.iterator());
-      importTarget.addItem(importer);
+      importTarget.addLine(importer);
     } catch (RuntimeException runtimeexception) {
       throw new ExchangeException((new StringBuilder("[TDataExchangeFormatPospremium:updateKASJER] ")).append(runtimeexception.getMessage()).toString(), runtimeexception);
     } catch (IOException ioexception) {

@@ -225,27 +225,4 @@ implements Transaction2 {
     public void setTotal(INumber total) {
     }
 
-    private ReceiptEditor3 transInfo = null;
-    private SaleController payments = null;
-    private final ArrayList listeners = new ArrayList();
-
-    @Override
-    public void setTransInfo(ReceiptEditor3 transInfo) {
-        this.transInfo = transInfo;
-    }
-
-    @Override
-    public void setPayments(SaleController payments) {
-        this.payments = payments;
-    }
-
-    @Override
-    public void addListener(ReceiptEditor3 listener) {
-        listeners.add(listener);
-    }
-
-    @Override
-    public void removeListener(ReceiptEditor3 listener) {
-        listeners.remove(listener);
-    }
 }

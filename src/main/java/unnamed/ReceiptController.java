@@ -67,6 +67,8 @@ public interface ReceiptController
   boolean checkCard( String fieldA, String fieldB, VatRate5 rate );
   void setComment( BillData data ) throws ReceiptHandledException;
   void printMessages( String[] a, String b ) throws ReceiptHandledException;
+  /** Line width for additional text printouts (printMessages); 0 when the printer has none. */
+  int getAdditionalTextMode();
   int getReceiptNumber() throws ReceiptHandledException;
   /**
    * The register (ECR) number bound with bindListener; card payment requests and the terminal

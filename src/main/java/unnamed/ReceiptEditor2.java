@@ -78,6 +78,12 @@ public class ReceiptEditor2 implements SaleTransaction {
     boolean saveRequested = false;
     /** Set when the sale's customer record took a new licence plate or driver name. */
     boolean customerModified = false;
+    /** Edit lock held while the receipt is saved and printed (SaveAndPrintTask). */
+    final EditState editState = new EditState();
+    /** Whether lines of this sale skip the stock lock; nothing sets it, so stock is locked. */
+    private boolean withoutStockLock = false;
+    /** Payment documents (KP) made for this sale, in the order they were added. */
+    private final ArrayList paymentDocuments = new ArrayList();
 
     /** Line being entered (barcode/keyboard input). */
     private final ReceiptLineList inputLine = new ReceiptLineList(this);
@@ -660,7 +666,23 @@ public class ReceiptEditor2 implements SaleTransaction {
     @Override
     public void print(SaleScreen screen, DocumentFactory5 loyalty, DocumentType6 type) {
         this.saleFlagType = type;
+        this.editState.lock();
         new SaveAndPrintTask(this, screen, !this.printSkipped).run();
+    }
+
+    boolean isWithoutStockLock() {
+        return this.withoutStockLock;
+    }
+
+    /** The airline ticket entered on the receipt (duty-free sales need one). */
+    AirlineTicket getAirlineTicket() {
+        return new AirlineTicket(this.receipt);
+    }
+
+    void addPaymentDocument(ReceiptFormView document) {
+        if (document != null) {
+            this.paymentDocuments.add(document);
+        }
     }
 
     // ---- SaleTransaction
@@ -1223,7 +1245,7 @@ public class ReceiptEditor2 implements SaleTransaction {
 
     @Override
     public boolean isSaleLocked() {
-        return this.closed;
+        return this.closed || this.editState.isLocked();
     }
 
     @Override

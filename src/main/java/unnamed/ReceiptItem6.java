@@ -110,6 +110,22 @@ class ReceiptItem6 implements ReceiptItem5
 	private String spkCode=null;
 	private String colorGroup=null;
 	private boolean highlighted=false;
+	private String label=null;
+	private String tag=null;
+	private String text=null;
+	private String displayName=null;
+	private String codeText=null;
+	private String group=null;
+	private INumber weight=TNumbersFactory.ZERO;
+	private INumber refundAmount=TNumbersFactory.ZERO;
+	private INumber amount=TNumbersFactory.ZERO;
+	private INumber amount2=TNumbersFactory.ZERO;
+	private INumber totalValue=TNumbersFactory.ZERO;
+	private boolean fiscal=false;
+	private boolean voided=false;
+	private boolean flag=false;
+	private boolean flag2=false;
+	private boolean split=false;
 
 	public ReceiptItem6(int posn, DiscountType3 discountMode) 
 	{
@@ -1914,6 +1930,250 @@ class ReceiptItem6 implements ReceiptItem5
 
 	@Override
 	public boolean isGift()
+	{
+		return false;
+	}
+
+	@Override
+	public String getLabel()
+	{
+		return this.label;
+	}
+
+	@Override
+	public void setLabel(String label)
+	{
+		this.label=label;
+	}
+
+	@Override
+	public String getTag()
+	{
+		return this.tag;
+	}
+
+	@Override
+	public void setTag(String tag)
+	{
+		this.tag=tag;
+	}
+
+	@Override
+	public String getText()
+	{
+		return this.text;
+	}
+
+	@Override
+	public void setText(String text)
+	{
+		this.text=text;
+	}
+
+	@Override
+	public String getDisplayName()
+	{
+		return this.displayName;
+	}
+
+	@Override
+	public void setDisplayName(String displayName)
+	{
+		this.displayName=displayName;
+	}
+
+	@Override
+	public void setCodeText(String codeText)
+	{
+		this.codeText=codeText;
+	}
+
+	@Override
+	public void setGroup(String group)
+	{
+		this.group=group;
+	}
+
+	@Override
+	public INumber getWeight()
+	{
+		return this.weight;
+	}
+
+	@Override
+	public void setWeight(INumber weight)
+	{
+		this.weight=weight;
+	}
+
+	@Override
+	public INumber getRefundAmount()
+	{
+		return this.refundAmount;
+	}
+
+	@Override
+	public void setRefundAmount(INumber amount)
+	{
+		this.refundAmount=amount;
+	}
+
+	@Override
+	public void setAmount(INumber amount)
+	{
+		this.amount=amount;
+	}
+
+	@Override
+	public void setAmount2(INumber amount)
+	{
+		this.amount2=amount;
+	}
+
+	@Override
+	public void setTotalValue(INumber value)
+	{
+		this.totalValue=value;
+	}
+
+	/**
+	 * getDiscountAmount reads the line's total discount, so this sets it.
+	 */
+	@Override
+	public void setDiscountAmount(INumber discount)
+	{
+		setDiscountTotal(discount);
+	}
+
+	@Override
+	public boolean isFiscal()
+	{
+		return this.fiscal;
+	}
+
+	@Override
+	public void setFiscal(boolean fiscal)
+	{
+		this.fiscal=fiscal;
+	}
+
+	@Override
+	public boolean isVoid()
+	{
+		return this.voided;
+	}
+
+	@Override
+	public void setVoid(boolean voided)
+	{
+		this.voided=voided;
+	}
+
+	@Override
+	public boolean isFlag()
+	{
+		return this.flag;
+	}
+
+	@Override
+	public void setFlag(boolean flag)
+	{
+		this.flag=flag;
+	}
+
+	@Override
+	public void setFlag2(boolean flag)
+	{
+		this.flag2=flag;
+	}
+
+	@Override
+	public void setSplit(boolean split)
+	{
+		this.split=split;
+	}
+
+	// Nothing on the line is shown to hold the values below, so they keep their defaults.
+	@Override
+	public INumber getTaxBase()
+	{
+		return TNumbersFactory.ZERO;
+	}
+
+	@Override
+	public INumber getTaxValue()
+	{
+		return TNumbersFactory.ZERO;
+	}
+
+	@Override
+	public boolean isDiscounted()
+	{
+		return false;
+	}
+
+	@Override
+	public INumber getAmount3()
+	{
+		return TNumbersFactory.ZERO;
+	}
+
+	@Override
+	public INumber getAmountZ()
+	{
+		return TNumbersFactory.ZERO;
+	}
+
+	@Override
+	public INumber getDiff()
+	{
+		return TNumbersFactory.ZERO;
+	}
+
+	@Override
+	public INumber getDiff2()
+	{
+		return TNumbersFactory.ZERO;
+	}
+
+	@Override
+	public INumber getExtraAmount()
+	{
+		return TNumbersFactory.ZERO;
+	}
+
+	@Override
+	public int getStatus()
+	{
+		return 0;
+	}
+
+	@Override
+	public int getSubStatus()
+	{
+		return 0;
+	}
+
+	@Override
+	public String getSymbol()
+	{
+		return null;
+	}
+
+	@Override
+	public boolean isOpen()
+	{
+		return false;
+	}
+
+	@Override
+	public boolean isCorrected()
+	{
+		return false;
+	}
+
+	@Override
+	public boolean isCorrected2()
 	{
 		return false;
 	}

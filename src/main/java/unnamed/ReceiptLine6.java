@@ -487,6 +487,22 @@ class ReceiptLine6 implements IndexedItem {
 		return false;
 	}
 
+	/**
+	 * Read from the bound line's product, as ReceiptLineEditor.isHidden reads it; an unbound line
+	 * or an unreadable product answers false.
+	 */
+	@Override
+	public boolean isHidden() {
+		if (this.lineIndex >= 0) {
+			try {
+				return this.context.receipt.getLine(this.lineIndex).getProduct().isHidden();
+			} catch (ReceiptException2 e) {
+				e.printStackTrace();
+			}
+		}
+		return false;
+	}
+
 	@Override
 	public void setLabel(String label) {
 	}

@@ -1177,6 +1177,8 @@ public class ReceiptRefundEditor implements FiscalDocument {
     private boolean editable = true;
 	private IndexedSelector selector = null;
 	boolean gastroEnabled = false;
+	/** Set when line prices come from the product; nothing sets it, so it stays off. */
+	boolean priceFromProduct = false;
 	private boolean moduleDaEnabled = false;
 	private boolean nip450Flag = false;
 

@@ -83,7 +83,7 @@ public class RemanentEditor extends DeliveryDocumentEditor implements DocumentVi
       , String[] filterValues
       , OperatorShiftRecord printSettings
       , ProgressLogger orderLogger
-      , LineFactory lineFactory) throws DocumentException {
+      , LineFactory lineFactory) throws DocumentException, DataException {
 
     super(source, ownerId, recordStore, priceList, barcodeConverters, articles, logger, currencies, units, vatRates, counters, docNumberFormat
         , flag, dstore, view, catalog, fields, company, filterValues, orderLogger, lineFactory, false);

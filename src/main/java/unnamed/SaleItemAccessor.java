@@ -1212,4 +1212,139 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 			throw new DataException(ex.getMessage(), ex);
 		}
 	}
+
+
+	/**
+	 * Code of the line's product, read as DocumentItemsAdapter.getCode reads it.
+	 */
+	@Override
+	public String getCode(int index) throws DataException {
+
+		try {
+			return editor.document.getItemProduct(index).getCode();
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	/**
+	 * Read from the same document data as DocumentItemsAdapter.getGross.
+	 */
+	@Override
+	public INumber getGross(int index) throws DataException {
+
+		try {
+			return editor.document.getItemGross(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	/**
+	 * Read from the same document data as DocumentItemsAdapter.getNetValue.
+	 */
+	@Override
+	public INumber getNetValue(int index) throws DataException {
+
+		try {
+			return editor.document.getItemNet(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	/**
+	 * Read from the same document data as DocumentItemsAdapter.getTaxValue.
+	 */
+	@Override
+	public INumber getTaxValue(int index) throws DataException {
+
+		try {
+			return editor.document.getItemTax(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	/**
+	 * VAT amount of the line.
+	 */
+	@Override
+	public INumber getVatAmount(int index) throws DataException {
+
+		try {
+			return editor.document.getItemVatAmount(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	/**
+	 * Gross total of the line; the counterpart of getTotalNet.
+	 */
+	@Override
+	public INumber getTotalGross(int index) throws DataException {
+
+		try {
+			return editor.document.getItemLineGross(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	/**
+	 * Read from the same document data as DocumentItemsAdapter.getValue.
+	 */
+	@Override
+	public INumber getValue(int index) throws DataException {
+
+		try {
+			return editor.document.getValue(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	/**
+	 * Read from the same document data as DocumentItemsAdapter.getVatBase.
+	 */
+	@Override
+	public INumber getVatBase(int index) throws DataException {
+
+		try {
+			return editor.document.getVatBase(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	/**
+	 * Purchase net price of the line; ReceiptDocumentBuilder copies it back with setPurchasePriceNetto.
+	 */
+	@Override
+	public INumber getPaidAmount(int index) throws DataException {
+
+		try {
+			return editor.document.getItemPaid(index);
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	/**
+	 * Tax of the line's total: its gross total less its net total.
+	 */
+	@Override
+	public INumber getTotalTax(int index) throws DataException {
+		return getTotalGross(index).subtract(getTotalNet(index));
+	}
 }

@@ -153,4 +153,6 @@ public interface TerminalConfig extends ValueStore {
 	boolean isSimpleMode();
 
 	boolean isVatOnReturnDocumentCalculatedType();
+
+	boolean isSendAuditMessages();
 }

@@ -91,18 +91,21 @@ public interface Transaction2
 
 	public void setTotal(INumber total);
 
-	/**
-	 * The transaction info taken from the recalculated receipt.
+	/*
+	 * The receipt hands its transaction info, payment session and itself as listener to the
+	 * transaction; no transaction reads them back, so none keeps them.
 	 */
-	public void setTransInfo(ReceiptEditor3 transInfo);
 
-	/**
-	 * The payment session of the receipt the transaction runs on.
-	 */
-	public void setPayments(SaleController payments);
+	public default void setTransInfo(ReceiptEditor3 transInfo) {
+	}
 
-	public void addListener(ReceiptEditor3 listener) throws ReceiptEditingException;
+	public default void setPayments(SaleController payments) {
+	}
 
-	public void removeListener(ReceiptEditor3 listener);
+	public default void addListener(ReceiptEditor3 listener) throws ReceiptEditingException {
+	}
+
+	public default void removeListener(ReceiptEditor3 listener) {
+	}
 
 }

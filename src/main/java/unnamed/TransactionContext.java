@@ -47,6 +47,10 @@ public interface TransactionContext extends TerminalOperations {
     StringEditor getPointsList();
     StringEditor getNamesList();
     void resetLists();
+    /** Nothing records a printed transport order, so it counts as not printed. */
+    default boolean isTransportOrderPrinted() {
+        return false;
+    }
     /** Name of the document's customer; null when none is set. */
     default String getCustomerName() {
         Customer2 customer = getCustomer();

@@ -336,6 +336,14 @@ public class UiConfig {
 		return false;
 	}
 
+	/**
+	 * Batch rules on the external delivery editor; no stored setting holds this flag, so it stays
+	 * off.
+	 */
+	public boolean isAllowBatchRules() {
+		return false;
+	}
+
 	public boolean isPriceFifoInThePriceStore() {
 		
 		return settings.getBooleanOr("MiniMarket", "IsPriceFifoInThePriceStore", false );

@@ -1642,7 +1642,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             return true;
         }
 
-        // Ustal numer i nazwe kasjera
+        // Ustal numer i nazwę kasjera
         int lastOperationID = 0;
         String lastFilename = "";
         int cardId = 0;

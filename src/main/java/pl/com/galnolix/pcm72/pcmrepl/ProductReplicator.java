@@ -3962,6 +3962,17 @@ class ProductReplicator {
 	}
 
 	/**
+	 * Pełny import reguł rabatowych z centrali: importuje każdą regułę iteratora (importDiscountRule),
+	 * potem usuwa reguły z centrali nie zapisane w tym imporcie (deleteLocalRules).
+	 */
+	@SneakyThrows
+	void replaceLoyaltyParams(RefreshableView rules) {
+		CalendarDate start = DateFactory.now();
+		importRules(rules);
+		deleteLocalRules(start);
+	}
+
+	/**
 	 * Importuje reguły punktowe z centrali (Regula, jak importDiscountRule); wynikiem jest liczba
 	 * zapisanych reguł. Iterator jest zamykany.
 	 */

@@ -21,4 +21,12 @@ public interface AppResources extends ConfigStore5 {
    * Throws when the event log file parameter cannot be read.
    */
   public String getEventLogFile() throws ConfigException2;
+
+  /**
+   * The reverse mode the delivery document editor's save reads; no stored setting holds it, so
+   * it is off.
+   */
+  public default boolean isReverseMode() {
+    return false;
+  }
 }

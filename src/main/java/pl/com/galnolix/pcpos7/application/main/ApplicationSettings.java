@@ -1430,6 +1430,24 @@ public class ApplicationSettings {
 		return false;
 	}
 
+	/**
+	 * No stored setting allows amount discounts on a product, so they are not allowed.
+	 */
+	public boolean isAmountDiscountAllowed() {
+		return false;
+	}
+
+	/**
+	 * No stored setting marks the settings active, so the default points rule is not created.
+	 */
+	public boolean isActive() {
+		return false;
+	}
+
+	public LoyaltyOptions getLoyaltyOptions() {
+		return new LoyaltyOptions();
+	}
+
 	public void setAutomaticPrintLabelsAfterAddItem(boolean automaticPrintLabelsAfterAddItem) throws DbController {
 		tableConfig.setValue("Application", "AutomaticPrintLabelsAfterAddItem", automaticPrintLabelsAfterAddItem ? "Y" : "N");
 	}

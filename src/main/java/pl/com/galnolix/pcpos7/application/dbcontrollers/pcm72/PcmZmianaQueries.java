@@ -177,6 +177,8 @@ class PcmZmianaQueries {
   static final Integer INVENTORY = 1020;
   static final Integer RECEIPT_INVOICE = 1021;
   static final Integer RECEIPT_REFUND = 1022;
+  // the action the controller logs for every newly written Dok row
+  static final Integer ACTION_INSERT = CODE_401;
 
   public static String findZmianaIdQuery() {
     return "Select ZmId From zmiana where SesjaId=? AND Czas=? And Akcja=? And Tabela=?";
