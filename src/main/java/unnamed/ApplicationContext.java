@@ -50,6 +50,8 @@ public class ApplicationContext {
     private static Font tooltipFont = null;
     private static int fontScale = 100;
     private boolean compactMode = false;
+    private int receiptLineLimit = 0;
+    private boolean customDesktop = false;
     private static boolean embeddedLayout = false;
     private static boolean debugMode = false;
 
@@ -281,6 +283,16 @@ public class ApplicationContext {
 
     public int getPriceScale() {
         return settings.getPriceScale();
+    }
+
+    /** No stored limit: 0 switches the check off, as the other receipt builders pass. */
+    public int getReceiptLineLimit() {
+        return receiptLineLimit;
+    }
+
+    /** No desktop is stored to restore, so the default receipt desktop is built. */
+    public boolean isCustomDesktop() {
+        return customDesktop;
     }
 
     /**

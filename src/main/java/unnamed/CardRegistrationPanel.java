@@ -57,8 +57,8 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
 
     // Both flags are read once here, so a settings change has no effect on a panel that is already
     // built.
-    emailEnabled = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getSettings().getLoyaltyOptions().isEmailEnabled();
-    phoneEnabled = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getSettings().getLoyaltyOptions().isPhoneEnabled();
+    emailEnabled = pl.com.galnolix.pcpos7.application.main.MainApplication.getSettings().getLoyaltyOptions().isEmailEnabled();
+    phoneEnabled = pl.com.galnolix.pcpos7.application.main.MainApplication.getSettings().getLoyaltyOptions().isPhoneEnabled();
   }
 
   @Override

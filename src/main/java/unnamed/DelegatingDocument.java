@@ -965,4 +965,34 @@ abstract class DelegatingDocument implements Receipt5
         delegate.setRemarks( remarks );
     }
 
+    @Override
+	public String getPrintName()
+    {
+        return delegate.getPrintName();
+    }
+
+    @Override
+	public boolean isCorrection()
+    {
+        return delegate.isCorrection();
+    }
+
+    @Override
+	public String getOriginalCode()
+    {
+        return delegate.getOriginalCode();
+    }
+
+    @Override
+	public Value2 getOriginalDocId()
+    {
+        return delegate.getOriginalDocId();
+    }
+
+    @Override
+	public Value2 getSourceRuleId()
+    {
+        return delegate.getSourceRuleId();
+    }
+
 }

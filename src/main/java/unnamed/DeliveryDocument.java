@@ -451,4 +451,14 @@ public interface DeliveryDocument extends ReceiptState {
 
    void setCustomerNip(String nip) throws DataException2;
 
+   /** Whether the document number is given automatically (set by the packaging turnover editor's party switch). */
+   void setAutoNumbering(boolean autoNumbering);
+
+   /** Checks the document before it is accepted; throws DataException when it cannot be. */
+   void validate() throws DataException;
+
+   boolean isPriceLevelVisible();
+
+   boolean isClosedPeriodEnforced();
+
 }

@@ -482,6 +482,16 @@ class DeliveryDocumentData implements LineIdentity
         
         return ((LineItem2) items.get(index)).getGrossValue();
     }
+
+    /**
+     * The line's value, as the line editor's getValue reads it.
+     */
+    INumber getValue(int index)
+    {
+        checkItemIndex(index);
+        
+        return ((LineItem2) items.get(index)).getValue();
+    }
     
     INumber getItemNet(int index)
     {

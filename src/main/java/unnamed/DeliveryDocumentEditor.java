@@ -4216,4 +4216,30 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         }
     }
 
+    private boolean autoNumbering = false;
+
+    @Override
+    public void setAutoNumbering(final boolean autoNumbering) {
+        this.autoNumbering = autoNumbering;
+    }
+
+    /**
+     * Before acceptance, as before a save: refused when the stored document was changed by
+     * others since it was loaded.
+     */
+    @Override
+    public void validate() throws DataException {
+        this.checkNotModifiedByOthers();
+    }
+
+    @Override
+    public boolean isPriceLevelVisible() {
+        return false;
+    }
+
+    @Override
+    public boolean isClosedPeriodEnforced() {
+        return false;
+    }
+
 }

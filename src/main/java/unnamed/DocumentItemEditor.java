@@ -15,6 +15,8 @@ class DocumentItemEditor implements DocumentItem
 
     private LotSelectMode              lineMode           = LotSelectMode.NO;
 
+    private boolean                    lotSelectionOptional;
+
     private DeliveryPropertyProduct    editorCache        = null;
 
     private LotService                 lotStore           = null;
@@ -1038,6 +1040,12 @@ class DocumentItemEditor implements DocumentItem
     LotSelectMode getMode()
     {
         return lineMode;
+    }
+
+    // Nothing sets it, so lots stay optional for no document.
+    boolean isLotSelectionOptional()
+    {
+        return lotSelectionOptional;
     }
 
     /**

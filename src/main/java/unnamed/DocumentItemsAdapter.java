@@ -775,4 +775,84 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
         // Tax of the line's total: its gross total less its net total.
         return getTotalGross(position).subtract(getTotalNet(position));
     }
+
+    @Override
+    public INumber getCostPrice(int position) throws DocumentException {
+        // Cost price of the line: its purchase net price, read as getCost reads it.
+        return getCost(position);
+    }
+
+    @Override
+    public String getDocumentNumber(int position) throws DocumentException {
+        try {
+            // Number of the edited document (the caption printed after "nr"); the position is
+            // ignored.
+            return document.document.getCaption();
+        } catch (Exception exv) {
+            throw new DocumentException(exv.getMessage(), exv);
+        }
+    }
+
+    /**
+     * These values have no source in this editor either and return null.
+     */
+    @Override
+    public String getNameText(int position) {
+        return null;
+    }
+
+    @Override
+    public INumber getNet(int position) {
+        return null;
+    }
+
+    @Override
+    public INumber getNetSum(int position) {
+        return null;
+    }
+
+    @Override
+    public INumber getGrossSum(int position) {
+        return null;
+    }
+
+    @Override
+    public INumber getTaxSum(int position) {
+        return null;
+    }
+
+    @Override
+    public INumber getDiscountNet(int position) {
+        return null;
+    }
+
+    @Override
+    public INumber getDiscountGross(int position) {
+        return null;
+    }
+
+    @Override
+    public INumber getMarginPercent(int position) {
+        return null;
+    }
+
+    @Override
+    public INumber getPackSize(int position) {
+        return null;
+    }
+
+    @Override
+    public INumber getSurchargeNet(int position) {
+        return null;
+    }
+
+    @Override
+    public INumber getSurchargeGross(int position) {
+        return null;
+    }
+
+    @Override
+    public INumber getSurchargeTax(int position) {
+        return null;
+    }
 }

@@ -96,12 +96,16 @@ class ExportTask implements Runnable {
       listener,
       DeliveryDocumentFactory.createHandler(context)
     );
-    // listener.finish() runs on success and on DocumentException, so a waiting caller is released
-    // in both cases. Other runtime exceptions skip it.
+    // listener.finish() runs on success and on DocumentException or DataException, so a waiting
+    // caller is released in each case. Other runtime exceptions skip it.
     listener.finish();
     } catch ( DocumentException ex ) {
       ex.printStackTrace();
       error = ex;
+      listener.finish();
+    } catch ( DataException ex ) {
+      ex.printStackTrace();
+      error = new DocumentException(ex);
       listener.finish();
     }
   }

@@ -650,9 +650,9 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 
 	// Przepisuje komentarz do dokumentu przed zapisem.
 	@Override
-	protected void saveComment() throws DocumentException {
+	protected void saveAndNotify() throws DocumentException, DataException {
 		getDocument().setComment(documentHolder.getCurrent());
-		super.saveComment();
+		super.saveAndNotify();
 	}
 
 	@Override

@@ -497,6 +497,16 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
     }
 
     /**
+     * Shows the supplier of the chosen source delivery in the supplier fields, as
+     * createSupplierFields does for the document's own customer.
+     */
+    void setCustomer(Customer2 customer) {
+      addressArea.setText(customer.getFullAddress());
+      shortNameField.setText(customer.getAbbrevName());
+      nipField.setText(customer.getNip());
+    }
+
+    /**
      * Picks a new source delivery. If one is already chosen, the user must confirm. Confirming
      * clears all items, the customer and the supplier fields before the list opens. Answering no
      * leaves everything unchanged.

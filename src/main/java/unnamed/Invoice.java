@@ -1654,6 +1654,24 @@ public class Invoice extends BaseDocument implements ReceiptView {
 
 
     /**
+     * Nothing sets a state on the invoice, so this is null and the customer adapter replaces the
+     * customer without comparing.
+     */
+    public ReceiptFlags getDocumentState() {
+        return null;
+    }
+
+
+    /**
+     * Nothing sets customer options on the invoice, so this is null and the tax payer adapter
+     * replaces the payer without comparing.
+     */
+    public CustomerOptions getCustomerOptions() {
+        return null;
+    }
+
+
+    /**
      * The print snapshot is built on first use and kept until setCustomer resets it. If building
      * it fails, the result stays null.
      */

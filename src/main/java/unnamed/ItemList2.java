@@ -30,5 +30,7 @@ public interface ItemList2 {
 	public int getSourceIndex(int index) throws EReceiptOperationException;
 	/** The refund position (line) at the index, as the refund receipt holds it. */
 	public RefundItemSource getPosition(int index) throws EReceiptOperationException;
+	/** Loyalty points of the line at the index. */
+	public INumber getPoints(int index) throws EReceiptOperationException;
 	
 }

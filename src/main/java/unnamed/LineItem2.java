@@ -2286,6 +2286,10 @@ class LineItem2 {
         label = value__;
     }
 
+    String getLabel() {
+        return label;
+    }
+
     void setStockValue(INumber value__) {
         stockValue = value__;
     }

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.UUID;
 
 import pl.com.galnolix.utilities.numbers.INumber;
@@ -24,12 +23,6 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     private String customerName = "";
     private Integer sequenceNumber = null;
     private AmountTotals2 loyaltyCard = null;
-    /**
-     * Per split put on the receipt by addSplit: the receipt's line count before it and the line
-     * quantities it replaced, which removeSplit puts back.
-     */
-    private HashMap<PointsSplit, Integer> splitLineCounts = new HashMap<PointsSplit, Integer>();
-    private HashMap<PointsSplit, HashMap<Integer, INumber>> splitQuantities = new HashMap<PointsSplit, HashMap<Integer, INumber>>();
 
     /**
      * Always false for this adapter.
@@ -2368,14 +2361,6 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     {
         try
         {
-            HashMap<Integer, INumber> quantities = new HashMap<Integer, INumber>();
-            for (PointsEntry entry : split.directEntries)
-                quantities.put(entry.index, getLineQuantity(entry.index));
-            for (PointsEntry entry : split.deferredEntries)
-                if (!entry.flagged)
-                    quantities.put(entry.index, getLineQuantity(entry.index));
-            splitQuantities.put(split, quantities);
-            splitLineCounts.put(split, transaction.getItemList().count());
             transaction.addPromotion(split);
         }
         catch (Exception e)
@@ -2758,28 +2743,13 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     }
 
     /**
-     * Takes off the lines added since the split was put on the receipt and gives its lines back
-     * the quantities recorded by addSplit.
+     * Puts the split's entries on the receipt lines, as addSplit does: the discount distributor
+     * dissolves its grouped splits into receipt lines this way and then reads the new lines.
      */
     @Override
     public void removeSplit(PointsSplit split) throws RuleException2
     {
-        Integer lineCount = splitLineCounts.remove(split);
-        HashMap<Integer, INumber> quantities = splitQuantities.remove(split);
-        if (lineCount == null)
-            return;
-        try
-        {
-            ReceiptRepository itemList = transaction.getItemList();
-            for (int i = itemList.count() - 1; i >= lineCount; i--)
-                itemList.removeLine(i, false);
-            for (Integer index : quantities.keySet())
-                setLineQuantity(index, quantities.get(index));
-        }
-        catch (ReceiptEditingException | DiscountException3 e)
-        {
-            throw new RuleException2(e.getMessage(), e);
-        }
+        addSplit(split);
     }
 
     /**

@@ -1116,6 +1116,16 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         unavailable("reprintDocument");
     }
 
+    @Override
+    public void showShiftStart() {
+        unavailable("showShiftStart");
+    }
+
+    @Override
+    public void showShiftReport(boolean print, boolean preview) {
+        unavailable("showShiftReport");
+    }
+
     public void refresh() {
         unavailable("refresh");
     }

@@ -176,4 +176,10 @@ public interface Product2 {
 
     /** Whether line discounts are blocked for the product; no product record column holds it. */
     boolean isDiscountRestricted();
+
+    /** Whether the product is marked as sold; no product record column holds it. */
+    boolean isSold();
+
+    /** Precision of the product's measure unit. */
+    int getPrecision();
 }

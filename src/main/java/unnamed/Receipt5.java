@@ -755,4 +755,19 @@ public interface Receipt5 extends ReceiptBase {
     default int getReceiptMode() {
         return getFlags();
     }
+
+    /** Name the receipt is printed under. */
+    String getPrintName();
+
+    /** The receipt corrects another document. */
+    boolean isCorrection();
+
+    /** Code of the document the receipt was made from. */
+    String getOriginalCode();
+
+    /** Id of the document the receipt was made from. */
+    Value2 getOriginalDocId();
+
+    /** Id of the loyalty rule the receipt was made under. */
+    Value2 getSourceRuleId();
 }

@@ -4648,4 +4648,38 @@ class Receipt7 extends BaseDocument
 	{
 		pluginData = an;
 	}
+
+	/**
+	 * A sales receipt is stored with no print name, original document or source rule, and is no
+	 * correction.
+	 */
+	@Override
+	public String getPrintName()
+	{
+		return null;
+	}
+
+	@Override
+	public boolean isCorrection()
+	{
+		return false;
+	}
+
+	@Override
+	public String getOriginalCode()
+	{
+		return null;
+	}
+
+	@Override
+	public Value2 getOriginalDocId()
+	{
+		return null;
+	}
+
+	@Override
+	public Value2 getSourceRuleId()
+	{
+		return null;
+	}
 }

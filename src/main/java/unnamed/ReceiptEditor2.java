@@ -1762,4 +1762,34 @@ public class ReceiptEditor2 implements SaleTransaction {
         Value2 frozenId = this.receipt.getCodeValue2();
         return frozenId != null && !frozenId.isNull();
     }
+
+    /** Nothing on the sale locks its prices. */
+    @Override
+    public boolean isPriceLocked() {
+        return false;
+    }
+
+    /** The card payments' cash back is paid out by the payment dialog; the sale records none. */
+    @Override
+    public INumber getCashbackAmount() {
+        return TNumbersFactory.ZERO;
+    }
+
+    /** The sale keeps no sub-positions of sets. */
+    @Override
+    public boolean isSubPosition(int setIndex) {
+        return false;
+    }
+
+    /** Nothing on the sale tracks changes made since an edit was started. */
+    @Override
+    public boolean isModified() {
+        return false;
+    }
+
+    /** The sale keeps no status text. */
+    @Override
+    public String getStatusText() {
+        return null;
+    }
 }

@@ -144,7 +144,7 @@ extends SaleDocument
 	public void addSplit(PointsSplit split) throws RuleException2;
 
 	/**
-	 * Takes the points entries of a split, added by addSplit, off the receipt again.
+	 * Dissolves a grouped split into receipt lines, as addSplit puts a split on them.
 	 */
 	public void removeSplit(PointsSplit split) throws RuleException2;
 

@@ -26,6 +26,8 @@ public class ReceiptItems
 	private int connectedDocCount;
 	private boolean useGrossPrices;
 	private String formulaComment;
+	private int priceLevel;
+	private String option1;
 	
 
 	public ReceiptItems(FieldAccessor data) throws DataException
@@ -443,6 +445,14 @@ public class ReceiptItems
 	
 	public String getFormulaComment(){
 		return formulaComment;
+	}
+	/** The record the lines come from carries no price level, so this stays 0. */
+	public int getPriceLevel(){
+		return priceLevel;
+	}
+	/** The record the lines come from carries no Opcja1, so this stays null. */
+	public String getOption1(){
+		return option1;
 	}
 	public ArrayList getRelatedDocs(){
 		return relatedDocs;

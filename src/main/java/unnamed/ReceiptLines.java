@@ -214,4 +214,10 @@ class ReceiptLines
     {
         return this.context.receipt.getLine(index).getQuantity();
     }
+
+    @Override
+    public INumber getPoints(int index)
+    {
+        return this.context.receipt.getLine(index).getLoyaltyPointsValue();
+    }
 }

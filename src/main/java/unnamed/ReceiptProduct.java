@@ -1114,4 +1114,14 @@ public class ReceiptProduct implements Product2 {
     public boolean isDiscountRestricted() {
         return false;
     }
+
+    @Override
+    public boolean isSold() {
+        return false;
+    }
+
+    @Override
+    public int getPrecision() {
+        return unitName.getPrecision();
+    }
 }

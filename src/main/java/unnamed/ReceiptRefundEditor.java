@@ -1151,6 +1151,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	private boolean dirty = false;
 	private HashSet processedItems = new HashSet();
 	ReceiptEditor2 receiptEditor;
+	final RefundSessionHolder sessionHolder = new RefundSessionHolder(this);
 	ReceiptDocument3 document = null;
 	private ItemSource3 itemAccess = null;
 	private ItemList2 itemList = null;

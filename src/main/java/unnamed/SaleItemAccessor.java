@@ -1347,4 +1347,117 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	public INumber getTotalTax(int index) throws DataException {
 		return getTotalGross(index).subtract(getTotalNet(index));
 	}
+
+
+	/**
+	 * Cost price of the line: its purchase net price, read as getCost reads it.
+	 */
+	@Override
+	public INumber getCostPrice(int index) throws DataException {
+		return getCost(index);
+	}
+
+
+	/**
+	 * Number of the document the line belongs to (its caption, printed after "nr" by
+	 * RemanentEditor); the index is ignored.
+	 */
+	@Override
+	public String getDocumentNumber(int index) throws DataException {
+
+		try {
+			return editor.document.getCaption();
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	/**
+	 * Label of the line (the value DocumentItemEditor.setLabel stores).
+	 */
+	@Override
+	public String getLabel(int index) throws DataException {
+
+		try {
+			return editor.document.getItem(index).getLabel();
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
+	/**
+	 * The values below have no source in the editor's document and return null.
+	 */
+	@Override
+	public String getNameText(int index) {
+		return null;
+	}
+
+
+	@Override
+	public INumber getNet(int index) {
+		return null;
+	}
+
+
+	@Override
+	public INumber getNetSum(int index) {
+		return null;
+	}
+
+
+	@Override
+	public INumber getGrossSum(int index) {
+		return null;
+	}
+
+
+	@Override
+	public INumber getTaxSum(int index) {
+		return null;
+	}
+
+
+	@Override
+	public INumber getDiscountNet(int index) {
+		return null;
+	}
+
+
+	@Override
+	public INumber getDiscountGross(int index) {
+		return null;
+	}
+
+
+	@Override
+	public INumber getMarginPercent(int index) {
+		return null;
+	}
+
+
+	@Override
+	public INumber getPackSize(int index) {
+		return null;
+	}
+
+
+	@Override
+	public INumber getSurchargeNet(int index) {
+		return null;
+	}
+
+
+	@Override
+	public INumber getSurchargeGross(int index) {
+		return null;
+	}
+
+
+	@Override
+	public INumber getSurchargeTax(int index) {
+		return null;
+	}
 }

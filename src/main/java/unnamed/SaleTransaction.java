@@ -434,4 +434,24 @@ public interface SaleTransaction extends SaleContext {
      * When the sale's kitchen order was started; null while none was given.
      */
     CalendarDate getKitchenOrderKey();
+
+    /**
+     * Whether the prices of the sale are locked: its discount percentage is then not shown and no
+     * rate discount offered.
+     */
+    boolean isPriceLocked();
+
+    /**
+     * The cash back paid out with the sale's card payments, taken out of its change.
+     */
+    INumber getCashbackAmount();
+
+    boolean isSubPosition(int setIndex);
+
+    /**
+     * Whether the receipt was changed since its edit was started.
+     */
+    boolean isModified();
+
+    String getStatusText();
 }

@@ -2797,6 +2797,15 @@ public class Settings2 {
         saveSpecialButtonList("ServiceSessionButtons", buttons);
     }
 
+    /** Przyciski działów. */
+    public HierarchyNodeC[] getDepartments() {
+        return specialButtonList("Departments");
+    }
+
+    public void setDepartments(HierarchyNodeC[] buttons) {
+        saveSpecialButtonList("Departments", buttons);
+    }
+
     /** Przyciski zakładki sejfu. */
     public HierarchyNodeA[] getSafeButtons() {
         java.util.List<HierarchyNodeA> result = new java.util.ArrayList<HierarchyNodeA>();

@@ -1448,6 +1448,17 @@ public class ApplicationSettings {
 		return new LoyaltyOptions();
 	}
 
+	public GastroOptions getGastroOptions() {
+		return new GastroOptions();
+	}
+
+	/**
+	 * No stored setting holds a PIN code, so there is none.
+	 */
+	public String getPinCode() {
+		return null;
+	}
+
 	public void setAutomaticPrintLabelsAfterAddItem(boolean automaticPrintLabelsAfterAddItem) throws DbController {
 		tableConfig.setValue("Application", "AutomaticPrintLabelsAfterAddItem", automaticPrintLabelsAfterAddItem ? "Y" : "N");
 	}

@@ -36,6 +36,7 @@ import unnamed.DeviceController;
 import unnamed.CheckBoxRegistry;
 import unnamed.PcPos7Database;
 import unnamed.ReceiptController;
+import unnamed.VatRateBuffer;
 import unnamed.ReceiptRefundFactory;
 import unnamed.MonitoringBuilder;
 import unnamed.ModuleRegistry;
@@ -546,6 +547,8 @@ public class MainApplication
 	private static Logger2 billHandler = null;
 
 	private static ReceiptController cardPrinter = null;
+
+	private static VatRateBuffer vatRateBuffer = new VatRateBuffer();
 
 	private static Transaction appLauncher = null;
 
@@ -7544,6 +7547,10 @@ public class MainApplication
 
 	public static ReceiptController getCardPrinter() {
 		return cardPrinter;
+	}
+
+	public static VatRateBuffer getVatRateBuffer() {
+		return vatRateBuffer;
 	}
 
 	static ISerialPort getSerialPort() throws ConfigException2

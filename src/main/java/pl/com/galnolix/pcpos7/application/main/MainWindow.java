@@ -30,6 +30,16 @@ public interface MainWindow
   
   public void setStatus(boolean opened, boolean closed) throws PosOperationException;
   
+  /**
+   * Opens the shift start screen after a login that starts a shift.
+   */
+  public void showShiftStart();
+  
+  /**
+   * Shows the report of the shift just closed.
+   */
+  public void showShiftReport(boolean print, boolean preview);
+  
   public void refresh();
   
   public SaleRef getSale();
