@@ -9,6 +9,7 @@ import java.awt.Color;
 public abstract class AbstractConfig implements ConfigStore5 {
 	private String profile = "";
 	private boolean autoSave = true;
+	private boolean saved = false;
 
 	protected abstract String readRaw(String section, String param) throws ConfigException2;
 
@@ -323,6 +324,11 @@ public abstract class AbstractConfig implements ConfigStore5 {
 	@Override
 	public void setAutoSave(boolean as) {
 		autoSave = as;
+	}
+
+	@Override
+	public void setSaved(boolean saved) {
+		this.saved = saved;
 	}
 
 	protected boolean isAutoSave() {

@@ -263,16 +263,6 @@ class BillOperation implements ExtendedTransactionInfo {
 	}
 
 	@Override
-	public int getTotalCount() {
-		return 0;
-	}
-
-	@Override
-	public int getAcceptedCount() {
-		return 0;
-	}
-
-	@Override
 	public String getAuthCode() {
 		return "";
 	}

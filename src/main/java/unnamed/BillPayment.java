@@ -413,16 +413,6 @@ class BillPayment implements ExtendedTransactionInfo, PaymentDetail {
 	}
 
 	@Override
-	public int getTotalCount() {
-		return 0;
-	}
-
-	@Override
-	public int getAcceptedCount() {
-		return 0;
-	}
-
-	@Override
 	public BillType getBillType() {
 		// Codes not listed here map to UNKNOW.
 		BillType bt = BillType.UNKNOW;

@@ -83,16 +83,6 @@ class BillPrintData implements ExtendedTransactionInfo {
     }
 
     @Override
-    public int getTotalCount() {
-        return 0;
-    }
-
-    @Override
-    public int getAcceptedCount() {
-        return 0;
-    }
-
-    @Override
     public int getLineCount() {
         return session.sessionNumber;
     }

@@ -33,6 +33,8 @@ public interface ConfigStore5 {
      * Controls whether each change is written at once or only on save().
      */
     void setAutoSave(boolean autoSave);
+    /** Marks the stored values as saved (the parameter editor sets it after writing them). */
+    void setSaved(boolean saved);
     void save() throws ConfigException2;
     void backup(String suffix) throws ConfigException2;
 

@@ -166,6 +166,33 @@ public class DeviceSettings extends SettingsSection {
 
     // ---- ustawienia strony parametrów (PosSettingsPage)
 
+    /**
+     * Sekcje klawiszy szybkiej sprzedaży: wiersze w postaci tekstowej zakładki (ShortcutTab.describePage
+     * dla sekcji, describeEntry dla przycisku, rozpoznawanego po polu Barcode, tak jak ShortcutTabLoadListener).
+     */
+    public ButtonPanelLayout[] getButtonPanelLayouts(boolean productImages) {
+        ShortcutTab tab = new ShortcutTab(null, "", getButtonStore(), 75, false, productImages);
+        for (String line : texts("ButtonPanelLayouts", new String[0])) {
+            if (line.indexOf("Barcode:") >= 0) {
+                tab.addButton(line);
+            } else {
+                tab.addPage(line, tab.getPageCount());
+            }
+        }
+        return tab.getPages();
+    }
+
+    public void setButtonPanelLayouts(ButtonPanelLayout[] layouts) {
+        java.util.List<String> lines = new java.util.ArrayList<String>();
+        for (ButtonPanelLayout layout : layouts) {
+            lines.add(ShortcutTab.describePage(layout));
+            for (ShortcutButtonSettings button : layout.getButtons()) {
+                lines.add(ShortcutTab.describeEntry(button));
+            }
+        }
+        putTexts("ButtonPanelLayouts", lines.toArray(new String[0]));
+    }
+
     public boolean isBizerbaClientActive() {
         return flag("BizerbaClientActive", false);
     }

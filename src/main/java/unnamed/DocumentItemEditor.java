@@ -1167,6 +1167,12 @@ class DocumentItemEditor implements DocumentItem
         }
     }
 
+    public
+    void setVat( VatRate5 vatRate ) throws DocumentException
+    {
+        setSerial( vatRate );
+    }
+
     @Override
     public
     void setBatchId( Integer batchId ) throws DocumentException

@@ -40,10 +40,15 @@ public interface ExtendedTransactionInfo extends TransactionInfo2 {
 
     int getLineCount();
 
-    /**
-     * Counts printed on the prepaid slip.
+    /*
+     * Counts printed on the prepaid slip: no bill operation holds them, so each answers zero.
      */
-    int getTotalCount();
 
-    int getAcceptedCount();
+    default int getTotalCount() {
+        return 0;
+    }
+
+    default int getAcceptedCount() {
+        return 0;
+    }
 }

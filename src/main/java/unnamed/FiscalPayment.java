@@ -418,36 +418,4 @@ class FiscalPayment implements Payment4
     @Override
 	public INumber getDeclaredResidual() { return TNumbersFactory.ZERO; }
 	
-
-    /**
-     * Zwraca wartość zero.
-     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment4.
-     * @return zero
-     */
-    @Override
-	public INumber getAdvance() { return TNumbersFactory.ZERO; }
-
-    /**
-     * Zwraca wartość zero.
-     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment4.
-     * @return zero
-     */
-    @Override
-	public INumber getBonusAmount() { return TNumbersFactory.ZERO; }
-
-    /**
-     * Zwraca pustą tablicę.
-     * Opis nie jest obsługiwany, pusta tablica zwracana dla zgodności z interfejsem Payment4.
-     * @return pusta tablica
-     */
-    @Override
-	public CardEntry2[] getBonuses() { return new CardEntry2[ 0 ]; }
-
-    /**
-     * Zwraca wartość zero.
-     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment4.
-     * @return zero
-     */
-    @Override
-	public INumber getDiscount() { return TNumbersFactory.ZERO; }
 }

@@ -152,4 +152,13 @@ public interface FiscalPrinter3
     boolean isZeroTotalizersAllowed();
     boolean isCashCalculated();
     boolean supportsKitchenOrders();
+
+    /** Ends a non-fiscal printout; a printer that keeps none open has nothing to end. */
+    default void endNonFiscal() {
+    }
+
+    /** A printer with no recovery mode is never in it. */
+    default boolean isRecoveryMode() {
+        return false;
+    }
 }

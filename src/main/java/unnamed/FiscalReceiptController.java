@@ -617,7 +617,7 @@ public class FiscalReceiptController implements ReceiptController {
 	/** Wydruk niefiskalny; wiersze przycięte do szerokości formatu paragonu. */
 	@Override
 	public void printMessages(String[] a, String b) throws ReceiptHandledException {
-		int width = layout != null ? layout.getWidth() : 0;
+		int width = getAdditionalTextMode();
 		String[] lines = new String[a.length];
 		for (int i = 0; i < a.length; i++) {
 			lines[i] = width > 0 && a[i] != null && a[i].length() > width ? a[i].substring(0, width) : a[i];

@@ -33,4 +33,12 @@ public class GastroFlags {
     public boolean isFirstFlag() {
         return firstFlag;
     }
+
+    /**
+     * The set is sold as a set: the first flag, under which Receipt7 counts the set line and
+     * leaves out its components.
+     */
+    public boolean isEnabled() {
+        return firstFlag;
+    }
 }

@@ -1570,8 +1570,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
     void showNipWarning()
     {
-        host.showMessage(NonFoodMessages.getInstance().getString("TMainAppFrame.Ostrzezenie"),
-                pl.com.galnolix.pcpos7.application.main.MessagesBundle.getInstance().getString("TApplication.Blokada_wystawienia_faktury_do_paragonu_z_NIP_dla_paragonu_z_NIP_do_kwoty_450zl_100Euro"));
+        // MainApplication.checkInvoiceLimit, asked with askUser, has already shown the warning.
     }
 
     private void setButtonsEnabled(boolean enable)

@@ -22,6 +22,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     private ReceiptItemEditor[] items = new ReceiptItemEditor[0];
     private String customerName = "";
     private Integer sequenceNumber = null;
+    private String saleDate = null;
     private AmountTotals2 loyaltyCard = null;
 
     /**
@@ -1120,6 +1121,11 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
     public void setCustomerName(String name)
     {
         customerName = name;
+    }
+
+    public void setSaleDate(String saleDate)
+    {
+        this.saleDate = saleDate;
     }
 
     @Override

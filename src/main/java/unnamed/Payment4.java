@@ -1,6 +1,7 @@
 package unnamed;
 
 import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
  * Totals of a transaction in one currency, passed as an array to createReport on the printer.
@@ -79,18 +80,25 @@ public interface Payment4 {
 
     INumber getDeclaredResidual();
 
-    /**
-     * Advance settled by the payment (advance invoice).
+    /*
+     * Advance (advance invoice), bonuses and whole-receipt discount: no payment holds them, so
+     * each answers zero or none.
      */
-    INumber getAdvance();
 
-    INumber getBonusAmount();
+    default INumber getAdvance() {
+        return TNumbersFactory.ZERO;
+    }
 
-    CardEntry2[] getBonuses();
+    default INumber getBonusAmount() {
+        return TNumbersFactory.ZERO;
+    }
 
-    /**
-     * Discount given on the whole receipt.
-     */
-    INumber getDiscount();
+    default CardEntry2[] getBonuses() {
+        return new CardEntry2[0];
+    }
+
+    default INumber getDiscount() {
+        return TNumbersFactory.ZERO;
+    }
 
 }

@@ -605,6 +605,9 @@ public interface PosDocumentService {
 
     FieldAccessor[] readLotsByLotNr(String code) throws DetailedException;
 
+    /** Lot control profile record assigned to the product (Product.LotControl). */
+    FieldAccessor readLotControlProfile(Value2 productId) throws DetailedException;
+
     /**
      * Reads a formatted key within a configuration group.
      */

@@ -438,7 +438,7 @@ class PosnetComboFiscalPrinter extends AbstractPrinter {
     }
 
     /**
-     * Zamyka transakcję komendą "trend" z sumą paragonu (parametr "to"), jak przy fakturze.
+     * Zamyka transakcję komendą "trend" z sumą linii paragonu (totals.quantity) w parametrze "to".
      * Suma płatności nie jest wysyłana: parametr dla niej nie jest znany w tym sterowniku.
      *
      * @param paymentsTotal suma wydrukowanych płatności

@@ -1150,6 +1150,15 @@ class ProductManager implements RecordStore2 {
     }
 
     @Override
+    public FieldAccessor findCustomData(Value2 productId) throws ShiftException {
+        try {
+            return productDb.readLotControlProfile(productId);
+        } catch (DetailedException e) {
+            throw new ShiftException(e.getMessage(), e);
+        }
+    }
+
+    @Override
     public HashMap groupByIndex(int index) throws ShiftException {
         try {
             return productDb.getCountsByIndex(index);

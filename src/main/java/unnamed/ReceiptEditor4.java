@@ -266,4 +266,15 @@ public interface ReceiptEditor4 {
      * Stores a daily fiscal report with its totalizer rows.
      */
     void saveFiscalReport(FieldAccessor report) throws ShiftException;
+    /**
+     * Adds the points to the loyalty account, as applyTotal does; a database failure comes as a
+     * ShiftException.
+     */
+    default void addPoints(INumber points, Value2 account) throws ShiftException {
+        try {
+            applyTotal(points, account);
+        } catch (DetailedException e) {
+            throw new ShiftException(e.getMessage(), e);
+        }
+    }
 }

@@ -118,9 +118,7 @@ class ReceiptItem6 implements ReceiptItem5
 	private String group=null;
 	private INumber weight=TNumbersFactory.ZERO;
 	private INumber refundAmount=TNumbersFactory.ZERO;
-	private INumber amount=TNumbersFactory.ZERO;
 	private INumber amount2=TNumbersFactory.ZERO;
-	private INumber totalValue=TNumbersFactory.ZERO;
 	private boolean fiscal=false;
 	private boolean voided=false;
 	private boolean flag=false;
@@ -2018,10 +2016,12 @@ class ReceiptItem6 implements ReceiptItem5
 		this.refundAmount=amount;
 	}
 
+	/**
+	 * The line's amount is its gross value (getAmount); the value is not kept.
+	 */
 	@Override
 	public void setAmount(INumber amount)
 	{
-		this.amount=amount;
 	}
 
 	@Override
@@ -2030,10 +2030,12 @@ class ReceiptItem6 implements ReceiptItem5
 		this.amount2=amount;
 	}
 
+	/**
+	 * The line's total is its gross value (getTotalValue); the value is not kept.
+	 */
 	@Override
 	public void setTotalValue(INumber value)
 	{
-		this.totalValue=value;
 	}
 
 	/**

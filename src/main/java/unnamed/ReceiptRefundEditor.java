@@ -188,7 +188,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 
 					if( (!item.getProduct().isService()) && (!item.getProduct().isPackage()) ) {
 
-						FieldAccessor productParams = ReceiptRefundFactory.getInstance().getLotSettingsRegistry().find( item.getProduct().getCode() );
+						FieldAccessor productParams = ReceiptRefundFactory.getInstance().getLotSettingsRegistry().findCustomData( item.getProduct().getCode() );
 						DefaultLotSettings params = productParams != null ? new DefaultLotSettings(productParams) : null;
 						
 						if( ( params != null ) && ( params.getPeriodStatus() != PeriodStatus.PERIOD_CLOSED ) ) {
@@ -388,15 +388,15 @@ public class ReceiptRefundEditor implements FiscalDocument {
 		        	else {
 
 						PromoSummary summary = session.getResult();
-						// Starts from a new identifier and uses the customer's card number only
-						// when a customer was found.
+						// Starts from a new identifier and uses the customer's id, to which the
+						// points are awarded, only when a customer was found.
 						Value2 cardNumber = DataUtils.newIdentifier();
 						if( payCard != null ) {
-							cardNumber = payCard.getCardNumber();
+							cardNumber = payCard.getId();
 						}
 
 						// zalicza punkty do karty
-						INumber amount = ReceiptRefundFactory.getInstance().getPointsService().calculatePoints(receipt.getCode(),summary.getPeriod(),cardNumber);
+						INumber amount = ReceiptRefundFactory.getInstance().getPointsService().priceLine(receipt.getCode(),summary.getPeriod(),cardNumber);
 						((ReceiptCustomer)this.getPriceSource()).addPoints(amount);
 		        	}
 				}

@@ -27,6 +27,7 @@ public class ReceiptRefundFactory {
     private static ReceiptHistoryHolder cache = null;
     private static pl.com.galnolix.cashierevents.CashierEventSource cashierEvents = null;
     private static KitchenService messages = null;
+    private static ReceiptRefundFactory instance = null;
 
     // Wyznacza ścieżkę katalogu "freeze"; wynik nie jest dalej używany
     public synchronized static void loadFrom(String appPath) {
@@ -91,6 +92,24 @@ public class ReceiptRefundFactory {
             cache = new ReceiptHistoryHolder();
         }
         return cache;
+    }
+
+    // Metoda dostępowa do obiektu fabryki, tworzonego przy pierwszym użyciu
+    public static ReceiptRefundFactory getInstance() {
+        if (instance == null) {
+            instance = new ReceiptRefundFactory();
+        }
+        return instance;
+    }
+
+    // Rejestr ustawień partii towarów: magazyn towarów bieżącej sesji (findCustomData)
+    public RecordStore2 getLotSettingsRegistry() {
+        return getSession().getDevice();
+    }
+
+    // Obsługa punktów lojalnościowych: usługa dokumentów bieżącej sesji (applyTotal, priceLine)
+    public ReceiptEditor4 getPointsService() {
+        return getSession().getDiscounts();
     }
 
     // Metoda dostępowa do wskaźnika, ten sam obiekt widziany przez interfejs

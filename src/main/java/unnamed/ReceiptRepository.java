@@ -184,4 +184,23 @@ public interface ReceiptRepository {
         return !getSaleLine(index).isRecipeComponent();
     }
 
+    /**
+     * Whether the line is left out of a document made from the sale: a component priced in its
+     * set, which Receipt7 leaves out of its totals as well.
+     */
+    default boolean isExcluded(int index) throws ReceiptEditingException {
+        return !hasOwnValue(index);
+    }
+
+    default String getCode(int index) throws ReceiptEditingException {
+        return getSaleLine(index).getCode();
+    }
+
+    /**
+     * VAT rate of the line.
+     */
+    default VatRate5 getVat(int index) throws ReceiptEditingException {
+        return getSaleLine(index).getSerial();
+    }
+
 }

@@ -77,6 +77,11 @@ public interface RecordStore2 {
 
     public FieldAccessor[] getRecordsFor(Value2[] keys) throws ShiftException;
 
+    /**
+     * Lot control profile record of the product (its LotControl), read as DefaultLotSettings reads it.
+     */
+    public FieldAccessor findCustomData(Value2 productId) throws ShiftException;
+
     public void addEntry(Receipt14 receipt) throws ShiftException;
 
     public void setSelection(HashSet selection) throws ShiftException;

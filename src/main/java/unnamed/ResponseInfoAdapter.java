@@ -63,21 +63,6 @@ class ResponseInfoAdapter implements TransactionRecord3 {
     }
 
     @Override
-    public String getDescription() {
-        return "";
-    }
-
-    @Override
-    public int getSerialNumber() {
-        return 0;
-    }
-
-    @Override
-    public int getCardSeqNo() {
-        return 0;
-    }
-
-    @Override
     public int getPosId() {
         return info.getBatchNumber();
     }

@@ -64,21 +64,6 @@ class ResultHandler3 implements TransactionRecord3 {
     }
 
     @Override
-    public String getDescription() {
-        return "";
-    }
-
-    @Override
-    public int getSerialNumber() {
-        return 0;
-    }
-
-    @Override
-    public int getCardSeqNo() {
-        return 0;
-    }
-
-    @Override
     public int getPosId() {
         return info.getBatchNumber();
     }

@@ -1331,12 +1331,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	 */
 	@Override
 	public INumber getPaidAmount(int index) throws DataException {
-
-		try {
-			return editor.document.getItemPaid(index);
-		} catch (Exception ex) {
-			throw new DataException(ex.getMessage(), ex);
-		}
+		return getPurchasePriceNetto(index);
 	}
 
 

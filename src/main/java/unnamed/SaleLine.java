@@ -215,5 +215,12 @@ public interface SaleLine {
         return getProvider().getProduct().getVat();
     }
 
+    /**
+     * Gastro flags of the line's product; a set line counts as a sold set when they are enabled.
+     */
+    default GastroFlags getSetInfo() throws ReceiptEditingException {
+        return getProvider().getProduct().getGastroFlags();
+    }
+
    
 }

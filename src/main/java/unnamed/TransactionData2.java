@@ -317,24 +317,6 @@ public class TransactionData2
         return terminal;
     }
 
-    @Override
-    public String getDescription()
-    {
-        return "";
-    }
-
-    @Override
-    public int getSerialNumber()
-    {
-        return 0;
-    }
-
-    @Override
-    public int getCardSeqNo()
-    {
-        return 0;
-    }
-
     public void setTerminal(Company aTerminal)
     {
         terminal = aTerminal;

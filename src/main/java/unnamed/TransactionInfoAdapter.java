@@ -140,21 +140,6 @@ class TransactionInfoAdapter implements TransactionRecord3 {
 	}
 
 	@Override
-	public String getDescription() {
-		return "";
-	}
-
-	@Override
-	public int getSerialNumber() {
-		return 0;
-	}
-
-	@Override
-	public int getCardSeqNo() {
-		return 0;
-	}
-
-	@Override
 	public INumber getDccAmount() {
 		return TNumbersFactory.ZERO;
 	}

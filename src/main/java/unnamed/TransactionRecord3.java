@@ -135,12 +135,20 @@ public interface TransactionRecord3
 	/** ShopInfo */
 	public Company getShopInfo();
 
-	/** Description printed on the card slip. */
-	public String getDescription();
+	/*
+	 * Description, serial number and card sequence number printed on the card slip: no
+	 * transaction record holds them, so each answers empty or zero.
+	 */
 
-	/** Serial number printed on the card slip. */
-	public int getSerialNumber();
+	public default String getDescription() {
+		return "";
+	}
 
-	/** Card sequence number printed on the card slip. */
-	public int getCardSeqNo();
+	public default int getSerialNumber() {
+		return 0;
+	}
+
+	public default int getCardSeqNo() {
+		return 0;
+	}
 }

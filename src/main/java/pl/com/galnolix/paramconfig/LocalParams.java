@@ -402,6 +402,11 @@ public class LocalParams implements AppResources {
 	}
 	
 	@Override
+	public void setSaved(boolean saved) {
+		params.setSaved(saved);
+	}
+	
+	@Override
 	public void backup(String backupFileName) throws ConfigException2 {
 		// Backup always fails here, even on a writable instance.
 		throw new ConfigException2("Backup parametrów nie jest obsługiwany");

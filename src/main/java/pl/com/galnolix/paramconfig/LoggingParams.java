@@ -141,6 +141,11 @@ class LoggingParams implements ConfigStore5 {
 	}
 
 	@Override
+	public void setSaved(boolean saved) {
+
+	}
+
+	@Override
 	public void save() {
 
 	}

@@ -368,6 +368,11 @@ public class ServerParams implements AppResources {
     }
 
     @Override
+    public void setSaved(boolean saved)
+    {
+    }
+
+    @Override
     public void save()
     {
     }

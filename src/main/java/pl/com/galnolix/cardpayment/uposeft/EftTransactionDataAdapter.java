@@ -99,24 +99,6 @@ class EftTransactionDataAdapter implements TransactionRecord3
     }
 
     @Override
-    public String getDescription()
-    {
-        return "";
-    }
-
-    @Override
-    public int getSerialNumber()
-    {
-        return 0;
-    }
-
-    @Override
-    public int getCardSeqNo()
-    {
-        return 0;
-    }
-
-    @Override
     public String getCardName()
     {
         // The header, footer, merchant id and terminal id carry rrn, applicationId, tokenData and

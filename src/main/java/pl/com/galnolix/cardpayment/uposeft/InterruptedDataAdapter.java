@@ -161,24 +161,6 @@ class InterruptedDataAdapter implements TransactionRecord3
     }
 
     @Override
-    public String getDescription()
-    {
-        return "";
-    }
-
-    @Override
-    public int getSerialNumber()
-    {
-        return 0;
-    }
-
-    @Override
-    public int getCardSeqNo()
-    {
-        return 0;
-    }
-
-    @Override
     public INumber getExchangeRate()
     {
         // A null amount is reported as zero.

@@ -192,24 +192,6 @@ class PaymentDataAdapter implements TransactionRecord3
     }
 
     @Override
-    public String getDescription()
-    {
-        return "";
-    }
-
-    @Override
-    public int getSerialNumber()
-    {
-        return 0;
-    }
-
-    @Override
-    public int getCardSeqNo()
-    {
-        return 0;
-    }
-
-    @Override
     public INumber getExchangeRate()
     {
         return TNumbersFactory.ZERO;

@@ -160,24 +160,6 @@ class ReceiptWrapper implements TransactionRecord3
     }
 
     @Override
-    public String getDescription()
-    {
-        return "";
-    }
-
-    @Override
-    public int getSerialNumber()
-    {
-        return 0;
-    }
-
-    @Override
-    public int getCardSeqNo()
-    {
-        return 0;
-    }
-
-    @Override
     public String getAuthorizationText()
     {
         return receipt.getAuthorizationText();

@@ -160,24 +160,6 @@ class TestDataAdapter implements TransactionRecord3
     }
 
     @Override
-    public String getDescription()
-    {
-        return "";
-    }
-
-    @Override
-    public int getSerialNumber()
-    {
-        return 0;
-    }
-
-    @Override
-    public int getCardSeqNo()
-    {
-        return 0;
-    }
-
-    @Override
     public INumber getExchangeRate()
     {
         // A null amount from setAmount, or setAmount never being called, is reported as zero.

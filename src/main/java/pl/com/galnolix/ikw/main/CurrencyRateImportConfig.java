@@ -233,6 +233,11 @@ class CurrencyRateImportConfig implements CurrencyRateImportSettings {
         store.setAutoSave(autoSave);
     }
 
+    @Override
+    public void setSaved(boolean saved) {
+        store.setSaved(saved);
+    }
+
     /**
      * The map is ordered by insertion, so getParams returns the definitions in the order they are
      * put here.

@@ -1437,13 +1437,6 @@ public class ApplicationSettings {
 		return false;
 	}
 
-	/**
-	 * No stored setting marks the settings active, so the default points rule is not created.
-	 */
-	public boolean isActive() {
-		return false;
-	}
-
 	public LoyaltyOptions getLoyaltyOptions() {
 		return new LoyaltyOptions();
 	}

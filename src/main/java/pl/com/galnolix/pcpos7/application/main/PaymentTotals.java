@@ -321,24 +321,4 @@ class PaymentTotals implements Payment4 {
   public INumber getDeclaredResidual() {
     return TNumbersFactory.ZERO;
   }
-
-  @Override
-  public INumber getAdvance() {
-    return TNumbersFactory.ZERO;
-  }
-
-  @Override
-  public INumber getBonusAmount() {
-    return TNumbersFactory.ZERO;
-  }
-
-  @Override
-  public CardEntry2[] getBonuses() {
-    return new CardEntry2[0];
-  }
-
-  @Override
-  public INumber getDiscount() {
-    return TNumbersFactory.ZERO;
-  }
 }

@@ -305,24 +305,4 @@ class ReceiptSummary implements Payment4 {
         // base currency.
         return this.receipt.getPartKey().isDefault();
     }
-
-    @Override
-    public INumber getAdvance() {
-        return TNumbersFactory.ZERO;
-    }
-
-    @Override
-    public INumber getBonusAmount() {
-        return TNumbersFactory.ZERO;
-    }
-
-    @Override
-    public CardEntry2[] getBonuses() {
-        return new CardEntry2[0];
-    }
-
-    @Override
-    public INumber getDiscount() {
-        return TNumbersFactory.ZERO;
-    }
 }

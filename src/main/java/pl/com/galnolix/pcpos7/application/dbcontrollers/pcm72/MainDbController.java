@@ -7821,6 +7821,11 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
+    public FieldAccessor readLotControlProfile(Value2 productId) throws DetailedException {
+        throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readLotControlProfile ");
+    }
+
+    @Override
     public ValueList3 getRecordsByIds(Value2[] lotIds, Value2 id1, Value2 id2) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readLotsDetailsByLotId ");
     }
