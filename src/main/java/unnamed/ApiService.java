@@ -262,15 +262,6 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
     public void setStatus(boolean arg0, boolean arg1) {
     }
 
-    // This front end has no shift start or shift report view.
-    @Override
-    public void showShiftStart() {
-    }
-
-    @Override
-    public void showShiftReport(boolean print, boolean preview) {
-    }
-
     @Override
     public void refresh() {
     }

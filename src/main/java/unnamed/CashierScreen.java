@@ -278,13 +278,6 @@ final class CashierScreen implements MainWindow {
         return new CallbackFactory(this);
     }
 
-    // This front end has no shift start or shift report view.
-    @Override public void showShiftStart() {
-    }
-
-    @Override public void showShiftReport(boolean print, boolean preview) {
-    }
-
     @Override public void refresh() {
 
     }

@@ -3816,7 +3816,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             final PaymentFormEditor3 rate = this.findMatchingRate(paymentId);
             if (rate != null) {
                 try {
-                    hashSet.add(UdrIdFactoryProvider.create().intId(rate.getId()));
+                    hashSet.add(rate.getData());
                 } catch (final Exception pks) {
                     pks.printStackTrace();
                 }

@@ -69,5 +69,11 @@ public interface DocumentData {
   Integer getPriority();
 
   Value2[] getItemIds();
+  /**
+   * Whether the line is taken onto the document; a new line starts active, as in LineItem2.
+   */
+  default boolean isActive() {
+    return true;
+  }
 
 }

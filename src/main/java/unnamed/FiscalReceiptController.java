@@ -114,9 +114,13 @@ public class FiscalReceiptController implements ReceiptController {
 	}
 
 	private Receipt15 open(Receipt5 r) throws ReceiptHandledException {
+		return document != null ? document : open(cashierOf(r));
+	}
+
+	private Receipt15 open(Cashier c) throws ReceiptHandledException {
 		if (document == null) {
 			sequence++;
-			document = printer().openDocument(cashierOf(r), ecrNumber, Integer.toString(sequence), false, null, "");
+			document = printer().openDocument(c, ecrNumber, Integer.toString(sequence), false, null, "");
 			itemCount = 0;
 			printed = false;
 			printedNodes.clear();
@@ -402,6 +406,21 @@ public class FiscalReceiptController implements ReceiptController {
 		try {
 			printer().endDocument(c, ecrNumber);
 			cashier = null;
+		} catch (ReceiptHandledException ex) {
+			log(ex);
+		}
+	}
+
+	@Override
+	public boolean isStarted() {
+		return document != null;
+	}
+
+	/** Otwiera dokument na drukarce dla zalogowanego kasjera, jak pierwsza pozycja paragonu. */
+	@Override
+	public void start() {
+		try {
+			open(cashier);
 		} catch (ReceiptHandledException ex) {
 			log(ex);
 		}

@@ -20,20 +20,20 @@ class FocusNavigationKeyListener implements KeyScope {
 
 	@Override
 	public boolean onKey(final Component component, final int key, final KeyEvent keyevent) {
-		// Only key 402 moves focus, cycling the payment days, the payment form, then third or fourth
-		// depending on nipFirst, and back to the payment days.
+		// Only key 402 moves focus, cycling the payment days, the payment form, third (only when
+		// polishCountry, the foreign NIP check, is set), the cash paid, and back to the payment days.
 		if (key == 402) {
 			if (component == owner.paidField)
 				owner.accountCombo.requestFocusInWindow();
 			else if (component == owner.accountCombo) {
-				if (owner.nipFirst)
+				if (owner.polishCountry)
 					owner.thirdField.requestFocusInWindow();
 				else
-					owner.fourthField.requestFocusInWindow();
+					owner.cashAmountField.requestFocusInWindow();
 			}
 			else if (component == owner.thirdField)
-				owner.fourthField.requestFocusInWindow();
-			else if (component == owner.fourthField)
+				owner.cashAmountField.requestFocusInWindow();
+			else if (component == owner.cashAmountField)
 				owner.paidField.requestFocusInWindow();
 		}
 		// Returns true for every key, including ones that are not handled here.

@@ -39,6 +39,6 @@ public class GastroFlags {
      * leaves out its components.
      */
     public boolean isEnabled() {
-        return firstFlag;
+        return isFirstFlag();
     }
 }

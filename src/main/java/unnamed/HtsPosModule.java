@@ -211,15 +211,6 @@ public class HtsPosModule implements ConnectListener, SscoService, MainWindow {
         }
     }
 
-    // This front end has no shift start or shift report view.
-    @Override
-    public void showShiftStart() {
-    }
-
-    @Override
-    public void showShiftReport(boolean print, boolean preview) {
-    }
-
     @Override
     public void refresh() {
     }

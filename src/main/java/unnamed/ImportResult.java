@@ -20,6 +20,15 @@ public interface ImportResult {
         return null;
     }
     String getDocNumber();
+    /**
+     * The source document's external id and order id; null from sources that read none.
+     */
+    default String getExternalId() {
+        return null;
+    }
+    default Value2 getOrderId() {
+        return null;
+    }
     DocumentData getItem(int index) throws ImportException2;
     int getItemCount();
     String getRecipientBankingAccount();

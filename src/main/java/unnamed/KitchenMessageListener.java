@@ -129,7 +129,7 @@ class KitchenMessageListener implements SaleRef {
                                     //User not loged in
                                 //Get a list of orders partially ready
                                 List orders = MainApplication.getDatabase().getLineOptions().getOptionValues2();
-                                frame.documentsPanel.setPrinterMessages(orders);
+                                frame.documentsPanel.showPartiallyReadyOrders(orders);
                             }
                         } else if (logged2 == true) {
                                 //User loged in

@@ -304,15 +304,6 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		}
 	}
 
-	// This front end has no shift start or shift report view.
-	@Override
-	public void showShiftStart() {
-	}
-
-	@Override
-	public void showShiftReport(boolean print, boolean preview) {
-	}
-
 	@Override
 	public void refresh() {
 	}

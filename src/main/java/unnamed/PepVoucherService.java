@@ -2,6 +2,8 @@ package unnamed;
 
 import java.awt.Image;
 
+import pl.dorlavio.evoucher.TEVCliNative;
+
 /**
  * Stand-in for the Polskie ePłatności prepaid service, whose server is not part of this project.
  * It registers under the service name PepDevice configures and refuses every top-up and code
@@ -23,6 +25,9 @@ class PepVoucherService implements TerminalDevice {
     /** POS number and name sent with each request and printed on the slip; the stand-in sets none. */
     int statusCode;
     String statusText;
+    /** The PeP SOAP client and the telecode decryption library of a session; the stand-in opens no session, so both stay unset. */
+    PepSoapClient client;
+    TEVCliNative nativeLib;
 
     PepVoucherService(SectionParams config, String type, PaymentCallback callback, Company printer, Logger2 log,
             String sendName, String serviceName) {

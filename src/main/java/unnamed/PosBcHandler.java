@@ -1368,15 +1368,6 @@ final class PosBcHandler extends PosEventAdapter implements
 		}
 	}
 
-	// This front end has no shift start or shift report view.
-	@Override
-	public void showShiftStart() {
-	}
-
-	@Override
-	public void showShiftReport(boolean print, boolean preview) {
-	}
-
 	@Override
 	public void refresh() {
 	}

@@ -298,15 +298,6 @@ public class PositabTerminalAdapter implements ConnectListener, MainWindow, PosS
 		}
 	}
 
-	// This front end has no shift start or shift report view.
-	@Override
-	public void showShiftStart() {
-	}
-
-	@Override
-	public void showShiftReport(boolean print, boolean preview) {
-	}
-
 	@Override
 	public void refresh() {
 		// nothing to do

@@ -228,15 +228,6 @@ public class PostPisHostController implements ConnectListener, MainWindow, PosGa
         }
     }
 
-    // This front end has no shift start or shift report view.
-    @Override
-    public void showShiftStart() {
-    }
-
-    @Override
-    public void showShiftReport(boolean print, boolean preview) {
-    }
-
     @Override
     public void refresh() {
     }

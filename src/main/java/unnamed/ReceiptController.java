@@ -24,6 +24,11 @@ public interface ReceiptController
   CalendarDate getHeader() throws ReceiptHandledException;
   void startDocument( Cashier c );
   void endDocument( Cashier c );
+  /**
+   * Whether a document is open on the printer; start opens one for the bound cashier.
+   */
+  boolean isStarted();
+  void start();
   FiscalPrinter2 getOperator() throws FiscalException3;
   /**
    * The main fiscal printer that the receipt is printed on.

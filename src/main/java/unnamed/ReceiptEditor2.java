@@ -1781,12 +1781,6 @@ public class ReceiptEditor2 implements SaleTransaction {
         return false;
     }
 
-    /** Nothing on the sale tracks changes made since an edit was started. */
-    @Override
-    public boolean isModified() {
-        return false;
-    }
-
     /** The sale keeps no status text. */
     @Override
     public String getStatusText() {

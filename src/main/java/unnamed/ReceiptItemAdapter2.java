@@ -173,7 +173,7 @@ class ReceiptItemAdapter2 extends AbstractCustomerContext {
 
     @Override
     public void setNote(String name) {
-        invoiceEditor.document.setComment(name);
+        invoiceEditor.document.setCustomerName(name);
     }
 
     /**

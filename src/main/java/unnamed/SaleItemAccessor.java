@@ -1434,12 +1434,6 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 
 
 	@Override
-	public INumber getPackSize(int index) {
-		return null;
-	}
-
-
-	@Override
 	public INumber getSurchargeNet(int index) {
 		return null;
 	}

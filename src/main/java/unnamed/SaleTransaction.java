@@ -448,10 +448,5 @@ public interface SaleTransaction extends SaleContext {
 
     boolean isSubPosition(int setIndex);
 
-    /**
-     * Whether the receipt was changed since its edit was started.
-     */
-    boolean isModified();
-
     String getStatusText();
 }

@@ -256,15 +256,6 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
     public void setStatus(boolean areDiscountAllowed, boolean arePriceChangesAllowed) {
     }
 
-    // This front end has no shift start or shift report view.
-    @Override
-    public void showShiftStart() {
-    }
-
-    @Override
-    public void showShiftReport(boolean print, boolean preview) {
-    }
-
     @Override
     public void refresh() {
     }

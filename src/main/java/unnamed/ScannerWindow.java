@@ -265,13 +265,6 @@ public class ScannerWindow
     }
   }
   
-  // This front end has no shift start or shift report view.
-  @Override
-  public void showShiftStart() {}
-  
-  @Override
-  public void showShiftReport(boolean print, boolean preview) {}
-  
   @Override
   public void refresh() {}
   

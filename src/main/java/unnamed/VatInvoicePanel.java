@@ -35,6 +35,8 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
     int savedIndex = -1;
     int lastSelectedIndex = -1;
+    /** The focus cycle's discount stop; nothing turns it on. */
+    boolean discountEnabled = false;
     StringEditor paymentSelector = null;
     private StringEditor editPaymentSelector = null;
     private boolean commentRequired = false;

@@ -31,14 +31,17 @@ public interface MainWindow
   public void setStatus(boolean opened, boolean closed) throws PosOperationException;
   
   /**
-   * Opens the shift start screen after a login that starts a shift.
+   * Opens the shift start screen after a login that starts a shift; a front end with no shift
+   * screens shows nothing.
    */
-  public void showShiftStart();
+  public default void showShiftStart() {
+  }
   
   /**
-   * Shows the report of the shift just closed.
+   * Shows the report of the shift just closed; a front end with no shift screens shows nothing.
    */
-  public void showShiftReport(boolean print, boolean preview);
+  public default void showShiftReport(boolean print, boolean preview) {
+  }
   
   public void refresh();
   

@@ -1,0 +1,86 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.MainWindow;
+import pl.com.galnolix.pinpad.PinpadDriver;
+import pl.com.galnolix.pinpad.PinpadDriverFactory;
+import pl.com.galnolix.pinpad.PinpadResult;
+
+/**
+ * Stand-in for the NMV loyalty system's service, whose server is not part of this project.
+ * It is not a client: it reaches no server, so creating it fails with RuleException2 and the POS
+ * starts without the NMV loyalty service (the error is shown, as for any service that does not
+ * start). Only the members PaymentTerminal requires are here; each refuses or answers nothing.
+ */
+class NmvLoyaltyService implements PaymentTerminal {
+
+	private static final String REFUSED = "Serwer systemu lojalnościowego NMV jest niedostępny.";
+
+	NmvLoyaltyService(MainWindow posSettings, String dataDir, SectionParams config, Logger2 logger) throws RuleException2 {
+		throw new RuleException2(REFUSED);
+	}
+
+	@Override
+	public Transaction2 getActiveCard() throws DiscountException3 {
+		throw new DiscountException3(REFUSED);
+	}
+
+	@Override
+	public void setReceiptPrinter(CouponProcessor printer) {
+	}
+
+	@Override
+	public Transaction2 openCard(String cardId, boolean enforceCard) {
+		return null;
+	}
+
+	@Override
+	public Transaction2 openCardByRequest(Customer2 request) throws RuleException2 {
+		throw new RuleException2(REFUSED);
+	}
+
+	@Override
+	public Transaction2 openCardByDevice(PinpadResult result, boolean enforceCard) throws RuleException2 {
+		throw new RuleException2(REFUSED);
+	}
+
+	@Override
+	public CardRuleSet startPayment(Value2 value, ReceiptEditor3 session) {
+		return new EmptyRewards();
+	}
+
+	@Override
+	public PinpadDriver getStatus() {
+		return PinpadDriverFactory.createSpoofDriver();
+	}
+
+	@Override
+	public boolean isCardAccepted(String cardId) {
+		return false;
+	}
+
+	@Override
+	public String getCardNumber() {
+		return "NMVLoyalty";
+	}
+
+	@Override
+	public String getCardType() {
+		return "System lojalnościowy NMV";
+	}
+
+	@Override
+	public void reset() {
+	}
+
+	@Override
+	public void printLines(PromotionEntry[] lines, int discountMode, int voucherMode) {
+	}
+
+	@Override
+	public void printLinesFrom(PromotionEntry[] promotionEntries, int lineOffset) {
+	}
+
+	@Override
+	public void setListener(NameSetter listener) {
+	}
+}
