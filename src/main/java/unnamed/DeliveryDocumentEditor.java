@@ -3816,7 +3816,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             final PaymentFormEditor3 rate = this.findMatchingRate(paymentId);
             if (rate != null) {
                 try {
-                    hashSet.add(rate.getData());
+                    hashSet.add(UdrIdFactoryProvider.create().toInt(rate.getData()));
                 } catch (final Exception pks) {
                     pks.printStackTrace();
                 }

@@ -413,7 +413,7 @@ public class FiscalReceiptController implements ReceiptController {
 
 	@Override
 	public boolean isStarted() {
-		return document != null;
+		return !isClosed();
 	}
 
 	/** Otwiera dokument na drukarce dla zalogowanego kasjera, jak pierwsza pozycja paragonu. */

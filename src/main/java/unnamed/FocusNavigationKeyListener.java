@@ -20,8 +20,8 @@ class FocusNavigationKeyListener implements KeyScope {
 
 	@Override
 	public boolean onKey(final Component component, final int key, final KeyEvent keyevent) {
-		// Only key 402 moves focus, cycling the payment days, the payment form, third (only when
-		// polishCountry, the foreign NIP check, is set), the cash paid, and back to the payment days.
+		// Only key 402 moves focus, cycling the payment days, the payment form, then third or fourth
+		// depending on polishCountry (the foreign NIP check), and back to the payment days.
 		if (key == 402) {
 			if (component == owner.paidField)
 				owner.accountCombo.requestFocusInWindow();
@@ -29,11 +29,11 @@ class FocusNavigationKeyListener implements KeyScope {
 				if (owner.polishCountry)
 					owner.thirdField.requestFocusInWindow();
 				else
-					owner.cashAmountField.requestFocusInWindow();
+					owner.fourthField.requestFocusInWindow();
 			}
 			else if (component == owner.thirdField)
-				owner.cashAmountField.requestFocusInWindow();
-			else if (component == owner.cashAmountField)
+				owner.fourthField.requestFocusInWindow();
+			else if (component == owner.fourthField)
 				owner.paidField.requestFocusInWindow();
 		}
 		// Returns true for every key, including ones that are not handled here.

@@ -21,10 +21,10 @@ public interface ImportResult {
     }
     String getDocNumber();
     /**
-     * The source document's external id and order id; null from sources that read none.
+     * The source document's external id (empty) and order id (null) from sources that read none.
      */
     default String getExternalId() {
-        return null;
+        return "";
     }
     default Value2 getOrderId() {
         return null;
