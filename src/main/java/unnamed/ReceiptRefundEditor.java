@@ -1110,6 +1110,27 @@ public class ReceiptRefundEditor implements FiscalDocument {
 		return this.receipt.getCustomerNumber();
 	}
 
+	/** Shop data; null when it cannot be read. */
+	public Company getShop() {
+		try {
+			return MainApplication.getDatabase().getDiscounts().getPaymentInfo();
+		}
+		catch (ShiftException x) {
+			x.printStackTrace();
+			return null;
+		}
+	}
+
+	/** Id of the operator who issues the refund. */
+	public Value2 getSellerId() {
+		return this.receipt.getOwner().getOperatorId();
+	}
+
+	/** Currency code of the refunded receipt. */
+	public Value2 getCurrency() {
+		return this.receipt.getHeader().getCurrencyCode();
+	}
+
 	@Override
 	public String getCustomerCardNumber() {
 		try {
