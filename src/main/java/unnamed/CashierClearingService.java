@@ -12822,7 +12822,6 @@ public class CashierClearingService {
          kind.setLabel("correcteddeliveryquantity");
          kind.setLocked(true);
          kind.setCount(0);
-         kind.setLocked(true);
          kind.setCode(33);
          kind.setVisible(true);
          return this.saveDocument2(request, kind);

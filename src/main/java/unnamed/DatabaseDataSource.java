@@ -811,7 +811,7 @@ public class DatabaseDataSource implements PcmExchange
     @Override
     public void release()
     {
-        engine.resetSession();
+        close();
     }
 
     @Override

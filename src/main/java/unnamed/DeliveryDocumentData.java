@@ -2117,12 +2117,10 @@ class DeliveryDocumentData implements LineIdentity
         this.posNumber = posNumber;
     }
 
-    private boolean updateQuantityAfterCancellation = false;
-
     // Nothing sets this flag, so the order's quantities are not updated after its cancellation.
     boolean isUpdateQuantityAfterCancellation()
     {
-        return updateQuantityAfterCancellation;
+        return false;
     }
 
     boolean isExternal()

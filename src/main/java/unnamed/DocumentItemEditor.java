@@ -15,7 +15,6 @@ class DocumentItemEditor implements DocumentItem
 
     private LotSelectMode              lineMode           = LotSelectMode.NO;
 
-    private boolean                    lotSelectionOptional;
 
     private DeliveryPropertyProduct    editorCache        = null;
 
@@ -1045,7 +1044,7 @@ class DocumentItemEditor implements DocumentItem
     // Nothing sets it, so lots stay optional for no document.
     boolean isLotSelectionOptional()
     {
-        return lotSelectionOptional;
+        return false;
     }
 
     /**

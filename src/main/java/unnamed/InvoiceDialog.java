@@ -1541,7 +1541,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         }
 
         totalField.setText(text);
-        netField.setText(document.getInvoicedAmount().toStringFormatted("0.00"));        
+        refreshTotals();
     }
 
     final void refreshTotals()

@@ -2233,7 +2233,6 @@ class LineItem2 {
     private INumber value = null;
     private INumber totalValue = null;
     private INumber vatRateId = null;
-    private INumber itemPrice = null;
     private String label = null;
     private INumber stockValue = null;
 
@@ -2279,7 +2278,7 @@ class LineItem2 {
 
     // No setter stores an item price, so this stays null.
     INumber getItemPrice() {
-        return itemPrice;
+        return null;
     }
 
     void setLabel(String value__) {

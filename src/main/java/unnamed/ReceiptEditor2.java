@@ -80,8 +80,6 @@ public class ReceiptEditor2 implements SaleTransaction {
     boolean customerModified = false;
     /** Edit lock held while the receipt is saved and printed (SaveAndPrintTask). */
     final EditState editState = new EditState();
-    /** Whether lines of this sale skip the stock lock; nothing sets it, so stock is locked. */
-    private boolean withoutStockLock = false;
     /** Payment documents (KP) made for this sale, in the order they were added. */
     private final ArrayList paymentDocuments = new ArrayList();
 
@@ -670,8 +668,9 @@ public class ReceiptEditor2 implements SaleTransaction {
         new SaveAndPrintTask(this, screen, !this.printSkipped).run();
     }
 
+    /** Whether lines of this sale skip the stock lock; nothing sets it, so stock is locked. */
     boolean isWithoutStockLock() {
-        return this.withoutStockLock;
+        return false;
     }
 
     /** The airline ticket entered on the receipt (duty-free sales need one). */

@@ -26,8 +26,6 @@ public class ReceiptItems
 	private int connectedDocCount;
 	private boolean useGrossPrices;
 	private String formulaComment;
-	private int priceLevel;
-	private String option1;
 	
 
 	public ReceiptItems(FieldAccessor data) throws DataException
@@ -448,11 +446,11 @@ public class ReceiptItems
 	}
 	/** The record the lines come from carries no price level, so this stays 0. */
 	public int getPriceLevel(){
-		return priceLevel;
+		return 0;
 	}
 	/** The record the lines come from carries no Opcja1, so this stays null. */
 	public String getOption1(){
-		return option1;
+		return null;
 	}
 	public ArrayList getRelatedDocs(){
 		return relatedDocs;

@@ -101,11 +101,13 @@ class PcmReplConfig {
 		try {
 			while (rows.isReady()) {
 				FieldAccessor row = rows.getModel();
-				String value = row.getString("ParWartosc") == null ? "" : row.getString("ParWartosc").trim();
+				String name = row.getString("ParNazwa");
+				String raw = row.getString("ParWartosc");
+				String value = raw == null ? "" : raw.trim();
 				try {
-					result.setInteger(row.getString("ParNazwa"), value.length() == 0 ? null : Integer.valueOf(value));
+					result.setInteger(name, value.length() == 0 ? null : Integer.valueOf(value));
 				} catch (NumberFormatException e) {
-					result.setString(row.getString("ParNazwa"), value);
+					result.setString(name, value);
 				}
 			}
 		} finally {
