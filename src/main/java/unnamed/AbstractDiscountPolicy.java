@@ -65,6 +65,11 @@ public abstract class AbstractDiscountPolicy implements PaymentTerminal {
     }
 
     @Override
+    public void resetRules() {
+        rules = new RewardInfo [ 0 ];
+    }
+
+    @Override
     public void printLines( PromotionEntry [] items, int from, int last ) throws CouponException {
     }
 

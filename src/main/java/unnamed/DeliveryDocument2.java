@@ -423,7 +423,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 		      // For type 1008 each line remembers its position on the source document so it can be
 		      // matched later.
 		      if (docTypeCode == 1008) 
-		    	  item.setOriginalPosition(Integer.valueOf(item.getPosition()));
+		    	  item.setOriginalPosition(Integer.valueOf(item.getItemId()));
 		            
 		      if(line.hasField("LotStoreTable")){
 		            	

@@ -718,6 +718,20 @@ class DeliveryDocumentData implements LineIdentity
         
         return ((LineItem2) items.get(index)).getLineId();
     }    
+
+    // No line holds the index of a base line, so this stays null and the save writes none.
+    Integer getBaseItemIndex(int index)
+    {
+        checkItemIndex(index);
+        
+        return null;
+    }
+    
+    // No loader or setter stores a document name, so this stays null.
+    String getDocName()
+    {
+        return null;
+    }
         
     VatRate5 getItemLineGroup(int index)
     {

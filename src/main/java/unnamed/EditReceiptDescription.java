@@ -22,8 +22,7 @@ class EditReceiptDescription implements ActionListener {
                                                   ApplicationContext.getInstance().createCustomerList());
         try {
             oep.setTableNumber(d.receipt.getDocumentNumber());
-            oep.setDescription(StringUtils.normalize(d.receipt.getNote(
-                    NoteType.RECEIPT_GASTRO).getText()));
+            oep.setDescription(StringUtils.normalize(d.receipt.getSaleNote()));
             try {
                 oep.setCustomerCode(d.receipt.getCustomerCode());
             }
@@ -34,7 +33,7 @@ class EditReceiptDescription implements ActionListener {
                 return;
             
             // The note is cut to 255 characters before it is stored.
-            d.receipt.getNote(NoteType.RECEIPT_GASTRO).setText(StringUtils.limitLength(oep.getDescription(), 255));
+            d.receipt.setSaleNote(StringUtils.limitLength(oep.getDescription(), 255));
             d.receipt.setTableNumber(oep.getTableNumber());
 
             // A card is assigned only if its value is present and non-empty.

@@ -18,6 +18,9 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  */
 public class ElzabMera301Printer2 extends ElzabOmegaPrinter {
 
+    /** NIP line as a footer text line (command 9) instead of the NIP field (command 75); nothing sets it. */
+    private boolean payload = false;
+
     ElzabMera301Printer2(SectionParams config, SectionParams configOther, Logger2 logger, ISerialPort port) {
         super(config, configOther, logger, port);
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Saves the formula comment.
+ * The "Podreceptury" key (SubIngredientList): opens the list of the formula's sub-formulas.
  */
 class FormulaKeyAction implements CommandHandler {
 	final FormulaDeliveryEditor owner;
@@ -12,6 +12,6 @@ class FormulaKeyAction implements CommandHandler {
 
 	@Override
 	public void execute(BaseMainAppFrame context) throws DataException {
-		this.owner.saveComment();
+		this.owner.showSubFormulaList();
 	}
 }

@@ -2304,6 +2304,117 @@ class LineItem2 {
         return null;
     }
 
+    // The comment and the position on the source document a copied line carries over.
+    private String comment = null;
+    private Integer originalPosition = null;
+
+    String getComment() {
+        return comment;
+    }
+
+    void setComment(String value__) {
+        comment = value__;
+    }
+
+    Integer getOriginalPosition() {
+        return originalPosition;
+    }
+
+    void setOriginalPosition(Integer value__) {
+        originalPosition = value__;
+    }
+
+    // No setter or loader stores these line values, so the amounts stay zero, the ids and texts
+    // null and the returned flag false.
+    boolean getFieldH() {
+        return false;
+    }
+
+    INumber getTotal() {
+        return TNumbersFactory.ZERO;
+    }
+
+    INumber getUnitPrice() {
+        return TNumbersFactory.ZERO;
+    }
+
+    INumber getSerial() {
+        return TNumbersFactory.ZERO;
+    }
+
+    INumber getDescriptionNumber() {
+        return TNumbersFactory.ZERO;
+    }
+
+    String getSymbol() {
+        return null;
+    }
+
+    INumber getLineNet() {
+        return TNumbersFactory.ZERO;
+    }
+
+    INumber getLineGross() {
+        return TNumbersFactory.ZERO;
+    }
+
+    Integer getLineId() {
+        return null;
+    }
+
+    INumber getAltC() {
+        return TNumbersFactory.ZERO;
+    }
+
+    INumber getAltD() {
+        return TNumbersFactory.ZERO;
+    }
+
+    INumber getAltF() {
+        return TNumbersFactory.ZERO;
+    }
+
+    INumber getAltG() {
+        return TNumbersFactory.ZERO;
+    }
+
+    INumber getAltH() {
+        return TNumbersFactory.ZERO;
+    }
+
+    INumber getAltI() {
+        return TNumbersFactory.ZERO;
+    }
+
+    Integer getAltId() {
+        return null;
+    }
+
+    String getAltTextA() {
+        return null;
+    }
+
+    String getAltTextB() {
+        return null;
+    }
+
+    String getAltTextC() {
+        return null;
+    }
+
+    String getAltTextD() {
+        return null;
+    }
+
+    String getAltTextE() {
+        return null;
+    }
+
+    // No line data marks a formula (recipe) line, so no line counts as one.
+    boolean isFormulaItem() {
+        return false;
+    }
+
     // Rethrows any throwable without declaring it as a checked exception.
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

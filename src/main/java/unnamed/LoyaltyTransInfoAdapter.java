@@ -966,7 +966,7 @@ public class LoyaltyTransInfoAdapter implements ReceiptEditor3
             else
             {
                 if (i - itemList.count() < items.length)
-                    return items[i - itemList.count()].getOverallValue();
+                    return items[i - itemList.count()].getSum();
                 throw new RuleException2(Messages.getInstance().getString("TLoyaltyTransInfoAdapter.Pozycja_transakcji_lojalnosciowej") + i
                                                       + Messages.getInstance().getString("TLoyaltyTransInfoAdapter.nie_zostala_znaleziona")); //$NON-NLS-1$ //$NON-NLS-2$
             }

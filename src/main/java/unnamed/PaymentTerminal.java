@@ -32,6 +32,13 @@ public interface PaymentTerminal
 	public void reset();
 
 	/**
+	 * Empties the terminal's own rule store before a new rule import; a terminal without one has
+	 * nothing to clear.
+	 */
+	default void resetRules() {
+	}
+
+	/**
 	 * Both print methods throw CouponException, so a printing failure reaches the caller instead
 	 * of being swallowed.
 	 */

@@ -259,7 +259,13 @@ public interface PcmExchange {
 
     void registerIds(String name, int[] ids);
 
-    ValueList3 getDocumentsToMove(CalendarDate fromDate, CalendarDate toDate, int fromTime, int toTime, int fromCashier, boolean tmpToMove);
+    /**
+     * No exchange source holds a list of documents to move (none of the server commands reads it),
+     * so there is none, as PosDataProvider answers.
+     */
+    default ValueList3 getDocumentsToMove(CalendarDate fromDate, CalendarDate toDate, int fromTime, int toTime, int fromCashier, boolean tmpToMove) {
+        return null;
+    }
 
     FieldAccessor closeRecord(FieldAccessor inValues) throws DataExchangeException;
 

@@ -180,6 +180,14 @@ public interface Product2 {
     /** Whether the product is marked as sold; no product record column holds it. */
     boolean isSold();
 
+    /** Whether the product is selected or marked for discount rules; no product record column holds them. */
+    boolean isSelected();
+
+    boolean isMarked();
+
+    /** Whether the product's prices are net prices (its net value counts instead of the gross). */
+    boolean isNetPriced();
+
     /** Precision of the product's measure unit. */
     int getPrecision();
 }

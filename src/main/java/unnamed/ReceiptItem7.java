@@ -58,4 +58,18 @@ public interface ReceiptItem7 {
     void setIndex(int index);
 
     void setLabel(String label);
+
+    /**
+     * The code's identifier, stored as its BarCodeId.
+     */
+    Value2 getId();
+
+    // No barcode record holds a deleted or a primary flag, so both answer false.
+    default boolean isDeleted() {
+        return false;
+    }
+
+    default boolean isPrimary() {
+        return false;
+    }
 }

@@ -139,6 +139,9 @@ public class ReceiptItemEditor  implements ItemEditor {
 
 	boolean printSkipped = false;
 
+	/** Set by discount rules when they change the line (LoyaltyTransInfoAdapter) */
+	private boolean changedFlag = false;
+
 	/**
 	 * Creates a line wrapper for an existing receipt position
 	 */
@@ -2801,6 +2804,10 @@ public class ReceiptItemEditor  implements ItemEditor {
 		
 	}
 
+	void setChangedFlag(final boolean value) {
+		changedFlag = value;
+	}
+
 	@Override
 	public INumber getSurcharge() {
 		return this.item.getSurcharge();
@@ -2808,6 +2815,11 @@ public class ReceiptItemEditor  implements ItemEditor {
 
 	public void setEditedPrice(final INumber value){
 		this.item.setPriceOverride(value);
+	}
+
+	/** Whether the cashier entered the line's price (a price override is set). */
+	boolean isOrdered() {
+		return this.item.getPriceOverride() != null;
 	}
 
 	@Override

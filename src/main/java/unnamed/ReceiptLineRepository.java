@@ -256,6 +256,11 @@ class ReceiptLineRepository implements ReceiptRepository {
 	}
 
 	@Override
+	public INumber getSumAt(int index) throws ReceiptEditingException {
+		return item(index).getTotalSum();
+	}
+
+	@Override
 	public INumber getBasePriceBrutto(int index) throws ReceiptEditingException {
 		return item(index).getNetAmount();
 	}

@@ -1121,6 +1121,22 @@ public class ReceiptProduct implements Product2 {
     }
 
     @Override
+    public boolean isSelected() {
+        return false;
+    }
+
+    @Override
+    public boolean isMarked() {
+        return false;
+    }
+
+    /** Prices are held as gross: net record prices are turned into gross when read. */
+    @Override
+    public boolean isNetPriced() {
+        return false;
+    }
+
+    @Override
     public int getPrecision() {
         return unitName.getPrecision();
     }

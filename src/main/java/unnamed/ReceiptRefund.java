@@ -1137,7 +1137,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 				// Lines whose product has the returnable flag add their pre-discount gross amount,
 				// and the others add their discounted total. The result is the base over which the
 				// document value discount is spread.
-				if (getLine(i).getProduct().isReturnableFlag()) {
+				if (getLine(i).getProduct().isReturnable()) {
 					totalItemGross = totalItemGross.add(getLine(i).getGrossAmount());
 				}
 				else {

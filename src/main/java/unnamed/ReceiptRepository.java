@@ -65,6 +65,9 @@ public interface ReceiptRepository {
 
     INumber getRefundAt(int index) throws ReceiptEditingException;
 
+    /** Total sum of the line (as ReceiptItemEditor.getSum reads it). */
+    INumber getSumAt(int index) throws ReceiptEditingException;
+
     /**
      * Opens a new sale line for editing; commit writes it to the sale. The indexed form that reads
      * an existing line is getSaleLineAt2.

@@ -47,6 +47,10 @@ public interface TransactionContext extends TerminalOperations {
     StringEditor getPointsList();
     StringEditor getNamesList();
     void resetLists();
+    /** Limit of the document's cashier; no customer context holds one, so there is none (null). */
+    default INumber getLimit() {
+        return null;
+    }
     /** Nothing records a printed transport order, so it counts as not printed. */
     default boolean isTransportOrderPrinted() {
         return false;

@@ -35,4 +35,9 @@ public interface TransactionView {
     String describe( SaleDocument document);
     void  setFlags( boolean flag1, boolean flag2);
     void  reset();
+
+    /**
+     * Records the licence information and version that the loyalty server reported on ping.
+     */
+    void  setServerInfo( String licenseInfo, String serverVersion);
 }

@@ -443,4 +443,13 @@ class WeightedBarcode implements ReceiptItem7
 		// Throws NullPointerException for a null name.
 		this.productName = new String(productName);
 	} 
+
+	/**
+	 * @see unnamed.ReceiptItem7#getId()
+	 */
+	@Override
+	public Value2 getId()
+	{
+		return groupId;
+	}
 }

@@ -48,6 +48,8 @@ public class PremiumDbService implements TransactionView {
     private StateFlags settings;
     private UdrIdFactory dbSettings = PosPremiumDb.getSessionProvider();
     private final String dateFormat = "yyyy-MM-dd HH:mm:ss.SSS";
+    private String serverLicenseInfo = null;
+    private String serverVersion = null;
 
     public PremiumDbService(String url, String schema, String key, int maxCursors, int timeout,
             StateFlags settings, Logger2 logger) throws SQLException, DetailedException, CodecException, DataException {
@@ -276,6 +278,12 @@ public class PremiumDbService implements TransactionView {
             this.writeConfigValue(ServiceConstants.serviceName, LoyaltyKeys.importedGraphicsUrl, s);
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    public void setServerInfo(String licenseInfo, String serverVersion) {
+        this.serverLicenseInfo = licenseInfo;
+        this.serverVersion = serverVersion;
     }
 
     @Override
