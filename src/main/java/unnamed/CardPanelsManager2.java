@@ -401,6 +401,17 @@ class CardPanelsManager2 implements InputPanel {
         return searchField;
     }
 
+    @Override
+    public java.awt.Component getFocusComponent() {
+        return mainPanel;
+    }
+
+    // The search field takes no focus: key listeners type into it through code.
+    @Override
+    public JTextField getCodeField() {
+        return searchField;
+    }
+
     private JPanel buildSearchPanel() {
         if (searchExtra == null)
             return null;

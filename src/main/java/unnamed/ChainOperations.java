@@ -334,4 +334,27 @@ public interface ChainOperations extends RemoteConnection {
     public void finishRecord(FieldAccessor fieldAccessor) throws DataExchangeException2;
 
     public FieldAccessor getItemsByNumber(int itemIndex, CalendarDate startDate) throws DataExchangeException2;
+
+    /**
+     * No server command of this exchange reads a record this way, so the call is refused, as
+     * UnsupportedDbxSession refuses the commands it lacks.
+     */
+    public default FieldAccessor readRecord(FieldAccessor record) throws DataExchangeException2 {
+        throw new DataExchangeException2("Metoda readRecord nie jest zaimplementowana");
+    }
+
+    /** Refused like readRecord: no server command clears a record. */
+    public default void clearRecord(FieldAccessor record) throws DataExchangeException2 {
+        throw new DataExchangeException2("Metoda clearRecord nie jest zaimplementowana");
+    }
+
+    /** Refused like readRecord: no server command reads this details list. */
+    public default FieldAccessor getDetailsList2(FieldAccessor record) throws DataExchangeException2 {
+        throw new DataExchangeException2("Metoda getDetailsList2 nie jest zaimplementowana");
+    }
+
+    /** Refused like readRecord: no server command discards a record. */
+    public default void discardRecord(FieldAccessor record) throws DataExchangeException2 {
+        throw new DataExchangeException2("Metoda discardRecord nie jest zaimplementowana");
+    }
 }

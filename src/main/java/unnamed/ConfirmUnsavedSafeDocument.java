@@ -24,7 +24,7 @@ class ConfirmUnsavedSafeDocument implements ActionListener {
                 CashDrawerMode.SumOfPayInShiftClose) {
             try {
                 // Answering NO to continuing with an unsaved safe document cancels the report.
-                if (! MainApplication.getDatabase().getSafeDocument().isSaved() &&
+                if (! MainApplication.getDatabase().getSafe().isSaved() &&
                         MainApplication.askConfirmation("Sejf zamknięty",
                                 "Czy kontynuować bez zapisania dokumentu sejfowego?") ==
                                 YesNoOption.NO) {

@@ -475,6 +475,12 @@ class ContractorTableModel implements TransactionView2{
         this.dataSource.removeListener(this);
     }
 
+    /** The data source's next number: its row count plus one. */
+    @Override
+    public int getNextNumber() {
+        return this.dataSource.getCount() + 1;
+    }
+
     @Override
     public int getRowCount() {
         // The row count comes from whichever view the current sort column selects.

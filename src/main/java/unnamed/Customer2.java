@@ -200,6 +200,11 @@ public interface Customer2 {
 
     boolean isInvoiceByMail();
 
+    /** Whether an invoice may be issued to the customer; no customer record holds it, so none is allowed. */
+    default boolean isInvoiceAllowed() {
+        return false;
+    }
+
     RegistrationStatus getRegistrationStatus();
 
     void setRegistrationStatus(RegistrationStatus status);

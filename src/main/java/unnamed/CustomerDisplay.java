@@ -22,4 +22,9 @@ public interface CustomerDisplay {
 	DisplayState getState();
 
 	void restoreState(DisplayState state);
+
+	/**
+	 * Display mode chosen by the cashier screen (its setDisplayMode).
+	 */
+	void setMode(int mode);
 }

@@ -17,6 +17,11 @@ class CustomerListDelegate implements TransactionView2 {
 	}
 
 	@Override
+	public int getNextNumber() {
+		return delegate.getNextNumber();
+	}
+
+	@Override
 	public String getBankAccountAt(int index) throws CurrencyListException {
 		return delegate.getBankAccountAt(index);
 	}

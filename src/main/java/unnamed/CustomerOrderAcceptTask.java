@@ -31,9 +31,9 @@ class CustomerOrderAcceptTask implements Runnable {
             owner.document.getDocument().finish();
             owner.document.markModified();
             owner.document.getDocument().setInactive(false);
-        } catch (DocumentException documentEx) {
+        } catch (DataException | DocumentServiceException documentEx) {
             documentEx.printStackTrace();
-            this.failure = documentEx;
+            this.failure = documentEx instanceof DocumentException ? (DocumentException) documentEx : new DocumentException(documentEx);
         }
         // Called on both success and failure so the waiting caller is always released.
         progress.finish();

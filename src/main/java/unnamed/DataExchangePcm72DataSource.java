@@ -2360,4 +2360,143 @@ public class DataExchangePcm72DataSource implements PcmExchange
         throw (T) thrown;
     }
 
+    // No server command of this exchange serves the members below: they answer as
+    // PosDataProvider does (no result).
+
+    @Override
+    public FieldAccessor handleQuery(FieldAccessor data)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor handleUpdate(FieldAccessor data)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor handleCommand(FieldAccessor data)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor handleNotice(FieldAccessor data)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor sendInvoiceHeader(FieldAccessor data)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor sendInvoiceDetailed(FieldAccessor data)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor sendInvoiceItems(FieldAccessor data)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor updateQuantity(FieldAccessor data)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor handleItem(FieldAccessor data)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor handleData(FieldAccessor data)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor handlePacket(FieldAccessor data)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor handleBatch(FieldAccessor data)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor handleOperation(FieldAccessor data)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor handleTransaction(FieldAccessor data)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor getPaymentTotal(FieldAccessor data)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor handleJob(FieldAccessor data)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor handleStep(FieldAccessor data)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor handleSignal(FieldAccessor data)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor handleReport(FieldAccessor data)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor queryCredit(FieldAccessor data)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor queryCashback(FieldAccessor data)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor querySurcharge(FieldAccessor data)
+    {
+        return null;
+    }
+
+    @Override
+    public void resume(FieldAccessor data)
+    {
+    }
 }

@@ -71,6 +71,29 @@ public class DateFilter {
 		this.period = period;
 	}		
 	
+	/**
+	 * Pierwszy dzień zakresu, liczony jak dateFrom w ReceiptDocuments; null dla All.
+	 */
+	public java.util.Date getDate() {
+		CalendarDate dateFrom = null;
+		switch (period) {
+			case Today:
+				dateFrom = DateFactory.now();
+				break;
+			case Beetwen:
+			case FromDate:
+				dateFrom = fromDate;
+				break;
+			case LastDay:
+				dateFrom = DateFactory.now();
+				dateFrom.setMonth(lastDays.intValue());
+				break;
+			default:
+				break;
+		}
+		return dateFrom == null ? null : dateFrom.toJavaDate();
+	}
+
 	public boolean isIncludeFlag() {
 		return includeFlag;
 	}	

@@ -47,7 +47,7 @@ class DocumentUpdateSelector implements Selectable
 			BaseMainAppFrame window = null;
 
 			// The document is registered with the manager before any view is built for it.
-			MainApplication.getDatabase().getDocumentManager().register(value);
+			MainApplication.getDatabase().getOpenDocuments().register(value);
 			
 			// Types with no case here open no tab; only the last tab gets reselected.
 			switch (query.getInteger("DocumentType"))

@@ -26,6 +26,11 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
      */
     private final int lineWidth2 = 20;
 
+    /**
+     * Extra lines printed after the receipt is closed; nothing sets them yet.
+     */
+    private ReceiptExtra[] extraLinesHolder = null;
+
     @Override
     public void initialize() {
         // The guard makes the method idempotent: the setup below runs once per instance until

@@ -18,6 +18,10 @@ public interface InputPanel {
 
     JTextField getInputField();
 
+    java.awt.Component getFocusComponent();
+
+    JTextField getCodeField();
+
     void clear();
 
     void setEnabled(boolean enabled);

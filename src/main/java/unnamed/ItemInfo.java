@@ -9,6 +9,11 @@ public interface ItemInfo {
 
    public Value2 getProductId();
 
+   /** Id of the product's supplier; null where the product data holds none. */
+   public default Value2 getSupplierId() {
+      return null;
+   }
+
    public String getName();
 
    public INumber getPrice();

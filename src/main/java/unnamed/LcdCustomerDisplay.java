@@ -18,6 +18,7 @@ class LcdCustomerDisplay implements CustomerDisplay {
     String[] lines;
     private String[] shownLines;
     private JPanel panel = null;
+    private int mode = 0;
     JTextArea textArea = null;
 
     @Override
@@ -230,6 +231,11 @@ class LcdCustomerDisplay implements CustomerDisplay {
             this.sendChangedLines();
         }
 
+    }
+
+    @Override
+    public synchronized void setMode(int mode) {
+        this.mode = mode;
     }
 
     LcdCustomerDisplay(Display2 device) {

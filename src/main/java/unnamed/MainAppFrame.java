@@ -36,6 +36,8 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
     public static boolean debugMode = false;
     /** Numer nowej wersji programu dostępnej do instalacji; null lub pusty, gdy brak. */
     public static String availableVersion = null;
+    /** Główne okno programu (ustawiane w konstruktorze); wyłączane, gdy start sesji się nie powiedzie. */
+    public static MainAppFrame mainController = null;
 
 
     private static Value2 defaultPrinter = null;
@@ -76,6 +78,11 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
     private boolean shiftClosed = false;
     private Integer selectedStep = null;
     private boolean autoSkip = false;
+    /** Przyciski okna włączane ponownie po przeładowaniu, odświeżeniu i resecie. */
+    public final javax.swing.JButton reloadButton = new javax.swing.JButton();
+    public final javax.swing.JButton refreshButton = new javax.swing.JButton();
+    public final javax.swing.JButton firstButton = new javax.swing.JButton();
+    public final javax.swing.JButton secondButton = new javax.swing.JButton();
 
     public MainAppFrame(ConfigStore5 session, Logger2 logger, KeyboardReader keyboard,
             SoundEventHandler soundHandler, Describable uiCallback, boolean demoEnabled) {
@@ -84,6 +91,7 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         this.soundHandler = soundHandler;
         this.uiCallback = uiCallback;
         this.demoEnabled = demoEnabled;
+        mainController = this;
         // Otwarcie okna uruchamia sesję (logowanie), zamknięcie przechodzi przez exitProgram.
         setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
         addWindowListener(new MainWindowListener(this));
@@ -480,6 +488,36 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
     public int showReceiptTab(boolean showAll, EventQueueCallback progress) {
         return addTab(new GastroMainPanel(this, progress, ApplicationContext.getInstance().createCustomerList(),
                 createConfirmation(NonFoodMessages.getInstance().getString("TMainAppFrame.Potwierdz_przekazanie_rachunkow"))), showAll);
+    }
+
+    /** Czy trzeba otworzyć zakładkę gastronomiczną: żadna otwarta zakładka nie jest GastroMainPanel. */
+    public boolean needsReceipt() {
+        if (uiEnvironment != null) {
+            for (int i = 0; i < getTabCount(); i++) {
+                if (getTabs().getHandler(i) instanceof GastroMainPanel) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** Przywrócenie własnego pulpitu nie jest dostępne w tej wersji okna: zapis do logu. */
+    public void restoreDesktop(String startupParam, EventQueueCallback progress) {
+        unavailable("restoreDesktop");
+    }
+
+    /** Edytor paragonu dla dokumentu dostawy (jak openReceiptEditor). */
+    public GastroReceiptPanel createReceiptPanel(DeliveryDocument document, int mode) {
+        return openReceiptEditor(document, null, mode);
+    }
+
+    public void reload() {
+        unavailable("reload");
+    }
+
+    public void save() {
+        unavailable("save");
     }
 
     /** Uruchamia wątek, który pilnuje, by była otwarta zakładka paragonu gastronomicznego (PlusTabCreator). */

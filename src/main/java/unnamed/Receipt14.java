@@ -186,4 +186,11 @@ public interface Receipt14 {
     String getCnCode();
 
     void setCnCode(String cnCode);
+
+    /**
+     * Label text of the product; no product record holds one, so it is empty.
+     */
+    default String getLabel() {
+        return "";
+    }
 }

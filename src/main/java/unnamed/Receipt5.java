@@ -512,6 +512,14 @@ public interface Receipt5 extends ReceiptBase {
     }
 
     /**
+     * Called after the header is changed (FrozenReceiptListView, setOwner) and before the
+     * transaction is saved. Receipt7 builds its stored row from its fields in getRecord, so
+     * there is nothing to carry over.
+     */
+    default void update() {
+    }
+
+    /**
      * The system number is read through getSequence and stored through setStatus.
      */
     default int getSystemNumber() throws ReceiptException2 {

@@ -194,6 +194,14 @@ public interface ReceiptItem5 extends TreeNodeState {
 
     INumber getValue();
 
+    /**
+     * The base a document discount is spread over for this line: its value, unless the line
+     * carries a base of its own (DiscountSource).
+     */
+    default INumber getDiscountBase() {
+        return getValue();
+    }
+
     void setFlag2(boolean mode);
 
     void setFlag3(boolean mode);

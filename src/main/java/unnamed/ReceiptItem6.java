@@ -51,6 +51,8 @@ class ReceiptItem6 implements ReceiptItem5
 	private INumber totalNetto=TNumbersFactory.createNumber(0);
 	private INumber totalVat=TNumbersFactory.createNumber(0);
 	private boolean storno=false;
+	private boolean stornFlag=false;
+	private boolean removed=false;
 	private boolean returnMarked=false;
 	private INumber quantity=TNumbersFactory.createNumber(0);
 	private INumber bulkPackQuantity=TNumbersFactory.ZERO;
@@ -591,6 +593,14 @@ class ReceiptItem6 implements ReceiptItem5
 	public void setStorno(boolean storno) {
 		this.storno=storno;
 	}
+
+	public void setStornFlag(boolean stornFlag) {
+		this.stornFlag=stornFlag;
+	}
+
+	public boolean isRemoved() {
+		return this.removed;
+	}
 	
 	void setReturnMarked(boolean returnMarked)
 	{
@@ -674,6 +684,8 @@ class ReceiptItem6 implements ReceiptItem5
 		newItem.discountType=this.discountType;
 		newItem.savedDiscountType=this.savedDiscountType;
 		newItem.storno=this.storno;
+		newItem.stornFlag=this.stornFlag;
+		newItem.removed=this.removed;
 		newItem.returnMarked=this.returnMarked;
 		newItem.discountMode=this.discountMode;
 		newItem.grossPriceMode=this.grossPriceMode;

@@ -47,4 +47,9 @@ public interface SaleItemGroup {
     default String getDescription() {
         return getName();
     }
+
+    /** Coupons used in this payment; no payment holds coupon transactions yet, so none. */
+    default CouponsTransaction[] getCoupons() {
+        return new CouponsTransaction[0];
+    }
 }

@@ -105,7 +105,7 @@ class SellerSalesTableModel extends ReportTableModel2
 			{
 				// The date is shown only when the report is split by day; otherwise the cell is
 				// empty.
-				value = (report.byDay ? DateFactory.fromDate(sellerRow.getDate()).toPeriod().format() : "");
+				value = (report.byDay ? DateFactory.fromDate(sellerRow.getDate()).getDate().toIsoString() : "");
 			}
 			catch (DateException de)
 			{

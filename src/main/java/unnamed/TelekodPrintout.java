@@ -50,4 +50,15 @@ public interface TelekodPrintout {
     String getHeading();
 
     Image getLogo();
+
+    // No printout holds a packet number yet.
+    default String getPacketNumber() {
+        return null;
+    }
+
+    // The cashier printed on the slip: ConsoleFiscalPrinter prints getSessionCode() as the
+    // slip's cashier, so it stands for the identifier, the name and the id alike.
+    default Cashier getCashier() {
+        return new PaymentEntryImpl(getSessionCode(), "", getSessionCode(), getSessionCode(), "");
+    }
 }

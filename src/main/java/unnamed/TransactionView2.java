@@ -7,6 +7,9 @@ package unnamed;
 public interface TransactionView2 extends LongArrayListener, FilterHolder, ConditionEditable {
     int getRowCount();
 
+    /** The number following the last row of the data source (its row count plus one). */
+    int getNextNumber();
+
     int findIndex(Value2 id) throws CurrencyListException;
     Value2 getIdAt(int index) throws CurrencyListException, CustomerException;
 

@@ -498,6 +498,16 @@ public class Pos72Receipt extends AbstractTable
         setInteger( "PrinterStatus", newValue.intValue() );
     }
 
+    public void setPreview( String newValue )
+    {
+        setString( "Preview", newValue );
+    }
+
+    public void setStatus( Integer newValue )
+    {
+        setInteger( "Status", newValue.intValue() );
+    }
+
     public void setReceiptId( Integer newValue )
     {
         setInteger( "ReceiptId", newValue.intValue() );

@@ -1474,6 +1474,43 @@ class DbOps {
      * Same contract as readObjectByKey, except that rows are mapped through a GroupingTransformer.
      * The cursor is always refreshed before returning.
      */
+    /**
+     * The same read as readObjectByLookup, for SQL with '?' placeholders: the SqlParam list is
+     * bound before the query runs.
+     */
+    static FieldAccessor readObjectByLookup(DbConnection locker, String sql, ArrayList sqlParams, GroupingTransformer transformer, String msgNotFound) throws DetailedException {
+        if (locker == null) {
+            throw new DetailedException("[TPcmDbLib:udrReadById1] Niepoprawny locker");
+        }
+        PreparedStatement stmtRead = null;
+        SimpleResultSet simpleResultSet;
+        try {
+            stmtRead = locker.prepareStatement(sql);
+            bindParameters(sqlParams, stmtRead);
+            simpleResultSet = new SimpleResultSet(stmtRead.executeQuery(), locker, stmtRead);
+        } catch (SQLException exc) {
+            locker.close();
+            throw new DetailedException("[TPcmDbLib:udrReadById1]" + locker.getUrl() + " B\u0142\u0105d odczytu danych z bazy", exc);
+        } catch (DataException exc) {
+            locker.close();
+            throw new DetailedException("[TPcmDbLib:udrReadById1]" + locker.getUrl() + " B\u0142\u0105d odczytu danych z bazy", exc);
+        } catch (DbConnectionException exc) {
+            locker.close();
+            throw new DetailedException("[TPcmDbLib:udrReadById1]" + locker.getUrl() + " B\u0142\u0105d braku zasob\u00f3w podczas odczytu danych z bazy", exc);
+        }
+        RefreshableView openCursor = DataUtils.openCursor(simpleResultSet, transformer);
+        try {
+            if (!openCursor.isReady()) {
+                throw new DetailedException("[TPcmDbLib:udrReadById1]" + locker.getUrl() + " " + msgNotFound);
+            }
+            return openCursor.getModel();
+        } catch (DataException exc) {
+            throw new DetailedException("[TPcmDbLib:udrReadById1] " + locker.getUrl() + "B\u0142\u0105d odczytu danych z bazy", exc);
+        } finally {
+            openCursor.refresh();
+        }
+    }
+
     static FieldAccessor readObjectByLookup(DbConnection locker, String sql, GroupingTransformer transformer, String msgNotFound) throws DetailedException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:udrReadById1] Niepoprawny locker");

@@ -1,16 +1,26 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
 import java.math.BigDecimal;
+import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Calendar;
 
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+import unnamed.CalendarDate;
 import unnamed.DataException;
+import unnamed.DatabaseType;
 import unnamed.DbConnection;
 import unnamed.DetailedException;
 import unnamed.DocNumberService;
 import unnamed.DocumentType7;
 import unnamed.FieldAccessor;
 import unnamed.UdrIdFactory;
+import unnamed.UdrIdFactoryProvider;
+import unnamed.Value2;
 import unnamed.ValueList3;
+import unnamed.VatRateFactory;
 
 /**
  * Builds the SQL text and positional parameter lists for the documents of the PCM 7.2 database:
@@ -342,6 +352,452 @@ public class DokumentQueries {
 	 */
 	public static String inactiveDokQuery() {
 		return "Select DokId From Dok Where DokId=? And Aktywny=0";
+	}
+
+	/**
+	 * Writes the fiscal print confirmation into the receipt's own Dok row, in the columns that
+	 * DocumentMapper2 and ResultRowMapper read back: Opcja1 (0 = printed), Param1 (receipt
+	 * number), Param2 (report number) and Zmiana. The flag is the controller's local-database
+	 * flag; both databases take the same statement. Parameters: see buildFiscalPrintInfoRows.
+	 */
+	public static String updateDokSql(boolean localDatabase) {
+		return "Update Dok Set Opcja1=?, Param1=?, Param2=?, Zmiana=? Where DokId=?";
+	}
+
+	/**
+	 * Parameters of updateDokSql from the print record PaymentBridge.applyRule fills: 1 Opcja1 (0
+	 * when PrimarySuccessful), 2 Param1 PrimaryReceiptNumber, 3 Param2 PrimaryReportNumber, 4
+	 * Zmiana the print time, 5 DokId. The print time is the controller's (LastUpdate in read-only
+	 * mode, else the server time it read, serverTime).
+	 */
+	public static ArrayList buildFiscalPrintInfoRows(Integer docId, FieldAccessor record, CalendarDate printTime, CalendarDate serverTime)
+			throws DataException, DetailedException {
+		final CalendarDate changeTime = printTime != null ? printTime : serverTime;
+		final ArrayList params = new ArrayList();
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(record.getBoolean("PrimarySuccessful").booleanValue() ? 0 : 1), 1));
+		params.add(new SqlParam(FieldType.INTEGER, record.getInteger("PrimaryReceiptNumber"), 2));
+		params.add(new SqlParam(FieldType.INTEGER, record.getInteger("PrimaryReportNumber"), 3));
+		params.add(new SqlParam(FieldType.DATE_TIME, new Timestamp(changeTime.toJavaDate().getTime()), 4));
+		params.add(new SqlParam(FieldType.INTEGER, docId, 5));
+		return params;
+	}
+
+	/**
+	 * The only parameter of receiptQuery, transactionQuery and dailyReportQuery: DokId.
+	 */
+	public static ArrayList docIdParams(Integer docId) throws DetailedException {
+		final ArrayList params = new ArrayList();
+		params.add(new SqlParam(FieldType.INTEGER, docId, 1));
+		return params;
+	}
+
+	/**
+	 * Reads one receipt for DocumentMapper2: the Dok header (D* columns), its texts (T*), its
+	 * lines (P*), the lines of its deleted-items document linked through Zaleznosc (SP*, the link
+	 * DbOps.hasDependentDocument reads) and the session of the change row logged when the Dok
+	 * row was written (sessionJoin). One row per combination; the mapper keeps each text and line
+	 * once. The only parameter is DokId (docIdParams).
+	 */
+	public static String receiptQuery(DatabaseType dbType) {
+		return "Select D.DokId as DDokId, D.Data as DDATA, D.NrDok as DNrDok, D.UzId as DUzId, D.Netto as DNetto,"
+				+ " D.Podatek as DPodatek, D.Kwota1 as DKwota1, D.Kwota2 as DKwota2, D.Kwota3 as DKwota3, D.Razem as DRazem,"
+				+ " D.Opcja1 as DOPCJA1, D.Param1 as DPARAM1, D.Param2 as DPARAM2, D.Param5 as DPARAM5, D.Zmiana as DZMIANA,"
+				+ " T.Znaczenie as TZNACZENIE, T.Tekst as TTEKST,"
+				+ " P.TowId as PTOWID, P.Stawka as PSTAWKA, P.Kolejnosc as PKOLEJNOSC, P.TypTowaru as PTYPTOWARU, P.Wartosc as PWARTOSC,"
+				+ " P.CenaPrzedRab as PCENAPRZEDRAB, P.RabatProc as PRABATPROC, P.IloscPlus as PILOSCPLUS, P.IloscMinus as PILOSCMINUS,"
+				+ " SP.TowId as SPTOWID, SP.Stawka as SPSTAWKA, SP.Kolejnosc as SPKOLEJNOSC, SP.TypTowaru as SPTYPTOWARU, SP.Wartosc as SPWARTOSC,"
+				+ " SP.CenaPrzedRab as SPCENAPRZEDRAB, SP.RabatProc as SPRABATPROC, SP.IloscPlus as SPILOSCPLUS, SP.IloscMinus as SPILOSCMINUS,"
+				+ SESSION_COLUMNS
+				+ " From Dok D"
+				+ " Left Outer Join TekstDok T On T.DokId=D.DokId"
+				+ " Left Outer Join PozDok P On P.DokId=D.DokId"
+				+ " Left Outer Join Zaleznosc ZL On ZL.PoprzedniDokId=D.DokId"
+				+ " Left Outer Join PozDok SP On SP.DokId=ZL.DokId"
+				+ sessionJoin(dbType)
+				+ " Where D.DokId=?";
+	}
+
+	/**
+	 * Reads one cash transfer (pay-in/pay-out) for DocumentRowMapper2: the Dok header, the
+	 * operator's name (Uzytkownik), its foreign currency row (DokWaluta WD, with that currency's
+	 * code), the default currency (Waluta with Znaczenie 1 or 3, the flag CurrencyMapper reads),
+	 * its texts and its session. The only parameter is DokId (docIdParams).
+	 */
+	public static String transactionQuery(DatabaseType dbType) {
+		return "Select D.DokId as DDokID, D.UzId as DUzId, U.Nazwisko as UNAZWISKO, D.Data as DDATA, D.NrDok as DNRDOK,"
+				+ " D.Opcja1 as DOPCJA1, D.Opcja2 as DOPCJA2, D.Opcja3 as DOPCJA3, D.Razem as DRAZEM, D.Kwota4 as DKWOTA4,"
+				+ " D.Zmiana as DZMIANA, D.Param3 as DPARAM3,"
+				+ " WD.WalId as WDWALID, WD.WalKwota as WDWALKWOTA, WD.Kurs as WDKURS, WD.DokKwota as WDDOKKWOTA, WDW.Kod as WDKOD,"
+				+ " W.WalId as WWALID, W.Kurs as WKURS, W.Kod as WKOD,"
+				+ " T.Znaczenie as TZNACZENIE, T.Tekst as TTEKST,"
+				+ SESSION_COLUMNS
+				+ " From Dok D"
+				+ " Left Outer Join Uzytkownik U On U.UzId=D.UzId"
+				+ " Left Outer Join DokWaluta WD On WD.DokId=D.DokId"
+				+ " Left Outer Join Waluta WDW On WDW.WalId=WD.WalId"
+				+ " Left Outer Join Waluta W On W.Znaczenie In (1,3)"
+				+ " Left Outer Join TekstDok T On T.DokId=D.DokId"
+				+ sessionJoin(dbType)
+				+ " Where D.DokId=?";
+	}
+
+	/**
+	 * Reads one daily fiscal report for SessionRecordMapper: the Dok header with its VAT
+	 * breakdown rows (RozbicieDok, as saveFiscalReport writes them) and its session. The only
+	 * parameter is DokId (docIdParams).
+	 */
+	public static String dailyReportQuery(DatabaseType dbType) {
+		return "Select D.DokId as DDOKID, D.UzId as DUzId, D.Zmiana as DZMIANA,"
+				+ " R.Stawka as RSTAWKA, R.Netto as RNETTO, R.Podatek as RPODATEK,"
+				+ SESSION_COLUMNS
+				+ " From Dok D"
+				+ " Left Outer Join RozbicieDok R On R.DokId=D.DokId"
+				+ sessionJoin(dbType)
+				+ " Where D.DokId=?";
+	}
+
+	/**
+	 * Takes the lines of a document out of the stock movement: TypPoz 0, which the stock update
+	 * (Pcm72Istw) leaves unchanged, for an invoice issued to a receipt whose lines already moved
+	 * the stock. The only parameter is DokId.
+	 */
+	public static String clearPozDokTypeQuery() {
+		return "Update PozDok Set TypPoz=0 Where DokId=?";
+	}
+
+	/**
+	 * Sets the export status (EksportFK) of one document, so a document moved to another shift is
+	 * exported again. The only parameter, bound by DbOps.executeIntUpdate, is DokId.
+	 */
+	public static String statusStatement(int status) {
+		return "Update Dok Set EksportFK=" + status + " Where DokId=?";
+	}
+
+	/**
+	 * VAT breakdown rows of a daily fiscal report for getInsertVatBreakdownSql, one per
+	 * FiscalValues entry, in the form SessionRecordMapper reads back: 2 Stawka (-1 for the
+	 * tax-free entry, otherwise the rate in hundredths, 23.00 as 2300), 3 Netto (gross minus
+	 * VAT), 4 Podatek (VAT), 5 NettoDet and 6 PodatekDet 0, as in the rate -1 row that
+	 * DbOps.saveFiscalReport appends. DbOps binds DokId.
+	 */
+	public static ArrayList buildFiscalVatRows(FieldAccessor record, String warehouseId) throws DataException, DetailedException {
+		final ArrayList rows = new ArrayList();
+		final ValueList3 values = record.getTable("FiscalValues");
+		for (int i = 0; i < values.size(); i++) {
+			final FieldAccessor value = (FieldAccessor) values.getItem(i);
+			final BigDecimal gross = value.getBigDecimal("BruttoValue");
+			final BigDecimal vat = value.getBigDecimal("VatValue");
+			final int rate = value.getBoolean("IsVatRateTaxFree").booleanValue() ? -1
+					: value.getBigDecimal("VatRateValue").movePointRight(2).intValue();
+			final ArrayList params = new ArrayList();
+			params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(rate), 2));
+			params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.createNumber(gross.subtract(vat)), 3));
+			params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.createNumber(vat), 4));
+			params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, 5));
+			params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, 6));
+			rows.add(params);
+		}
+		return rows;
+	}
+
+	/**
+	 * Header parameters of a daily fiscal report for docInsertQuery (record as
+	 * FiscalReportCollector fills it), except the ones DbOps.saveFiscalReport binds itself (4
+	 * KolejnyWDniu, 20-32 and 35-44 the register totals, 51 Kwota11): 1 UzId (the record's
+	 * OperatorId, which SessionRecordMapper reads back from UzId; the controller's operator when
+	 * the record has none), 2 MagId, 3 Data, 5 DataDod and 6 DataPom (the report time), 7 NrDok,
+	 * 8 TypDok 53 (pcmDocType of DAILY, the type ReportNumberSequence finds), 9 Aktywny 1, 45 Param1 the
+	 * receipt count and 46 Param2 the fiscal report number (the report number column of a
+	 * receipt, see DocumentMapper2), 50 Zmiana; the other columns 0. The print flag is kept by
+	 * the caller; no column of the report holds it.
+	 */
+	public static ArrayList buildDailyReportRow(FieldAccessor record, String warehouseId, String docNumber, int printFlag,
+			Value2 operator, CalendarDate time, UdrIdFactory idFactory) throws DataException, DetailedException {
+		final Value2 operatorId = record.hasValue("OperatorId") ? record.getValue("OperatorId") : operator;
+		final Timestamp timestamp = new Timestamp(time.toJavaDate().getTime());
+		final ArrayList params = new ArrayList();
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(idFactory.getIntValue(operatorId)), 1));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(Integer.parseInt(warehouseId)), 2));
+		params.add(new SqlParam(FieldType.DATE_TIME, timestamp, 3));
+		params.add(new SqlParam(FieldType.DATE_TIME, timestamp, 5));
+		params.add(new SqlParam(FieldType.DATE_TIME, timestamp, 6));
+		params.add(new SqlParam(FieldType.STRING, docNumber, 7));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(pcmDocType(DocumentType7.DAILY)), 8));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(1), 9));
+		for (int index = 10; index <= 13; index++) {
+			params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), index));
+		}
+		for (int index = 14; index <= 18; index++) {
+			params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), index));
+		}
+		params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, 19));
+		params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, 33));
+		params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, 34));
+		params.add(new SqlParam(FieldType.INTEGER, record.hasValue("ReceiptCount") ? record.getInteger("ReceiptCount") : Integer.valueOf(0), 45));
+		params.add(new SqlParam(FieldType.INTEGER, record.hasValue("FiscalReportNumber") ? record.getInteger("FiscalReportNumber") : Integer.valueOf(0), 46));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 47));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 48));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 49));
+		params.add(new SqlParam(FieldType.DATE_TIME, timestamp, 50));
+		params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, 52));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 53));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 54));
+		return params;
+	}
+
+	/**
+	 * Texts of a cash transfer (pay-in, pay-out, shift opening) for getInsertSql, in the form
+	 * DocumentRowMapper2 reads back: Znaczenie 71 the Description, 28 the TransactionNumber, and
+	 * for a card payment 1000 the ';'-separated payment record of buildCurrencyPaymentRows
+	 * (type, value, value in currency, payment form id, currency code, currency id, default
+	 * currency 1/0, change in currency, change, rate, total in currency, total) whose last field
+	 * is the CardNumber, the field PaymentFormParser reads; ids are read with the program's
+	 * UdrIdFactory (see transferItemParams). DbOps.saveCashTransfer binds DokId.
+	 * Both kinds of transfer (shiftOpening 1 or 0) keep the same texts.
+	 */
+	public static ArrayList buildOperatorRows(FieldAccessor record, int shiftOpening) throws DataException, DetailedException {
+		return transferItemParams(record, shiftOpening, UdrIdFactoryProvider.create());
+	}
+
+	/**
+	 * The texts of buildOperatorRows with the ids read by the controller's own UdrIdFactory; the
+	 * card transfer writes them in the same saveCashTransfer slot.
+	 */
+	public static ArrayList transferItemParams(FieldAccessor record, int shiftOpening, UdrIdFactory ids) throws DataException, DetailedException {
+		final ArrayList rows = new ArrayList();
+		if (record.hasValue("Description") && record.getString("Description").length() > 0) {
+			rows.add(textRow(71, record.getString("Description")));
+		}
+		if (record.hasValue("TransactionNumber") && record.getString("TransactionNumber").length() > 0) {
+			rows.add(textRow(28, record.getString("TransactionNumber")));
+		}
+		if (record.hasValue("isCardPayment") && record.getBoolean("isCardPayment").booleanValue() && record.hasValue("PaymentForm")) {
+			final FieldAccessor paymentForm = record.getStruct("PaymentForm");
+			final BigDecimal value = record.getBigDecimal("TransferValue");
+			final BigDecimal total = record.hasValue("CurrencyValue") ? record.getBigDecimal("CurrencyValue") : value;
+			final BigDecimal rate = record.hasValue("CurrencyRate") ? record.getBigDecimal("CurrencyRate") : BigDecimal.ONE;
+			final boolean defaultCurrency = !record.hasValue("IsDefaultCurrency") || record.getBoolean("IsDefaultCurrency").booleanValue();
+			final String text = paymentForm.getInteger("Type") + ";" + total + ";" + value + ";"
+					+ ids.getIntValue(paymentForm.getValue("PaymentFormId")) + ";"
+					+ (record.hasValue("CurrencyCode") ? record.getString("CurrencyCode") : "") + ";"
+					+ (record.hasValue("CurrencyId") ? String.valueOf(ids.getIntValue(record.getValue("CurrencyId"))) : "") + ";"
+					+ (defaultCurrency ? "1" : "0") + ";" + BigDecimal.ZERO + ";" + BigDecimal.ZERO + ";" + rate + ";"
+					+ value + ";" + total + ";" + (record.hasValue("CardNumber") ? record.getString("CardNumber") : "");
+			rows.add(textRow(1000, text));
+		}
+		return rows;
+	}
+
+	private static ArrayList textRow(int meaning, String text) throws DetailedException {
+		final ArrayList params = new ArrayList();
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(meaning), 2));
+		params.add(new SqlParam(FieldType.STRING, text, 3));
+		return params;
+	}
+
+	/**
+	 * Header parameters of a cash transfer (pay-in, pay-out, shift opening) for docSaveQuery, in
+	 * the columns DocumentRowMapper2 and DbOps.readDocumentStatus read back: 1 UzId OperatorId,
+	 * 2 MagId, 3 Data the day of the transfer (Date, else the save time), 5 DataDod and 6 DataPom
+	 * the save time, 7 NrDok DocFormattedNumber, 8 TypDok 54 (the "54(PLAN_DF)" change text the
+	 * controller logs for these documents), 9 Aktywny 1, 10 Opcja1 0 for "in" and 1 for "out",
+	 * 11 Opcja2 Type, 12 Opcja3, 32 Razem the value in the document currency (CurrencyValue, else
+	 * TransferValue), 45 Param1 the receipt counter (the receipt number column DocumentMapper2
+	 * reads), 47 Param3 and 48 Param4 the transfer's time of day in seconds (the controller adds
+	 * Param3 to Data and takes Param4 as the time of day of a shift opening), 50 Zmiana the save
+	 * time; the other columns 0. A new document gets KolejnyWDniu from DbOps; a saved one (DocId
+	 * set) is updated with 4 KolejnyWDniu its DocCounter (0 without one) and 55 DokId. Both kinds
+	 * of transfer (shiftOpening 1 or 0) are written alike; Type tells them apart.
+	 */
+	public static ArrayList buildPaymentRows(FieldAccessor record, String warehouseId, int shiftOpening, int counter,
+			CalendarDate time, UdrIdFactory idFactory) throws DataException, DetailedException {
+		final Calendar day = Calendar.getInstance();
+		day.setTime(record.hasValue("Date") ? record.getDate("Date") : time.toJavaDate());
+		final int seconds = day.get(Calendar.HOUR_OF_DAY) * 3600 + day.get(Calendar.MINUTE) * 60 + day.get(Calendar.SECOND);
+		day.set(Calendar.HOUR_OF_DAY, 0);
+		day.set(Calendar.MINUTE, 0);
+		day.set(Calendar.SECOND, 0);
+		day.set(Calendar.MILLISECOND, 0);
+		final Timestamp saveTime = new Timestamp(time.toJavaDate().getTime());
+		final BigDecimal value = record.hasValue("CurrencyValue") ? record.getBigDecimal("CurrencyValue") : record.getBigDecimal("TransferValue");
+		final ArrayList params = new ArrayList();
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(idFactory.getIntValue(record.getValue("OperatorId"))), 1));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(Integer.parseInt(warehouseId)), 2));
+		params.add(new SqlParam(FieldType.DATE_TIME, new Timestamp(day.getTimeInMillis()), 3));
+		params.add(new SqlParam(FieldType.DATE_TIME, saveTime, 5));
+		params.add(new SqlParam(FieldType.DATE_TIME, saveTime, 6));
+		params.add(new SqlParam(FieldType.STRING, record.getString("DocFormattedNumber"), 7));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(54), 8));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(1), 9));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf("in".equals(record.getString("TransferDirection")) ? 0 : 1), 10));
+		params.add(new SqlParam(FieldType.INTEGER, record.hasValue("Type") ? record.getInteger("Type") : Integer.valueOf(0), 11));
+		params.add(new SqlParam(FieldType.INTEGER, record.hasValue("Opcja3") ? record.getInteger("Opcja3") : Integer.valueOf(0), 12));
+		for (int index = 13; index <= 18; index++) {
+			params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), index));
+		}
+		for (int index = 19; index <= 31; index++) {
+			params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, index));
+		}
+		params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.createNumber(value), 32));
+		for (int index = 33; index <= 44; index++) {
+			params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, index));
+		}
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(counter), 45));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 46));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(seconds), 47));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(seconds), 48));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 49));
+		params.add(new SqlParam(FieldType.DATE_TIME, saveTime, 50));
+		params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, 51));
+		params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, 52));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 53));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 54));
+		if (record.hasValue("DocId")) {
+			params.add(new SqlParam(FieldType.INTEGER, record.hasValue("DocCounter") ? record.getInteger("DocCounter") : Integer.valueOf(0), 4));
+			params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(idFactory.getIntValue(record.getValue("DocId"))), 55));
+		}
+		return params;
+	}
+
+	/**
+	 * VAT breakdown rows of a document for getInsertVatBreakdownSql, one per VatRateInfo entry
+	 * (DeletedVatRateInfo for the deleted lines), the fields DocumentMapper2 fills: 2 Stawka the
+	 * rate code of the entry's VatRate (hundredths, -1 tax-free, as VatRateImpl reads it) with
+	 * that VatRate5 as extra, which DbOps looks up in its own VAT calculation, 3 Netto, 4 Podatek
+	 * the entry's Vat. DbOps binds DokId and 5 NettoDet, 6 PodatekDet.
+	 */
+	public static ArrayList buildVatRateRows(FieldAccessor record, String warehouseId, Boolean deleted, UdrIdFactory idFactory)
+			throws DataException, DetailedException {
+		final ArrayList rows = new ArrayList();
+		final ValueList3 entries = record.getTable(deleted.booleanValue() ? "DeletedVatRateInfo" : "VatRateInfo");
+		for (int i = 0; i < entries.size(); i++) {
+			final FieldAccessor entry = (FieldAccessor) entries.getItem(i);
+			final FieldAccessor vatRate = entry.getStruct("VatRate");
+			final int rateCode = vatRate.getBoolean("IsTaxFree").booleanValue() ? -1 : vatRate.getBigDecimal("Value").intValue();
+			final ArrayList params = new ArrayList();
+			params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(rateCode), VatRateFactory.createRate(vatRate), 2));
+			params.add(new SqlParam(FieldType.NUMBER, entry.getBigDecimal("Netto"), 3));
+			params.add(new SqlParam(FieldType.NUMBER, entry.getBigDecimal("Vat"), 4));
+			rows.add(params);
+		}
+		return rows;
+	}
+
+	/**
+	 * The columns a shift opening changes in the copy of the shift document it is written from
+	 * (DbOps.mergeLineItems puts them over the copied row; DbOps numbers KolejnyWDniu): 3 Data the
+	 * day of the opening, 5 DataDod and 6 DataPom the opening time, 7 NrDok the new number, 11
+	 * Opcja2 the kind of opening (1 the first after start, 2 a later one; DbOps.readDocumentStatus
+	 * reads Opcja2 back as the document's action), 45 Param1 the receipt counter (the receipt
+	 * number column DocumentMapper2 reads), 47 Param3 and 48 Param4 the time of day in seconds
+	 * (the controller subtracts the Param3 of two such documents and takes Param4 as the time of
+	 * day of the opening), 50 Zmiana the opening time.
+	 */
+	public static ArrayList buildOpeningRows(String docNumber, int kind, int counter, CalendarDate time) throws DetailedException {
+		final ArrayList params = timeRows(time);
+		params.add(new SqlParam(FieldType.STRING, docNumber, 7));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(kind), 11));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(counter), 45));
+		return params;
+	}
+
+	/**
+	 * The columns the shift total document changes in the copy of the shift document: 25
+	 * PodatekDet the shift's total time in hours.minutes (the column the controller reads the
+	 * previous total from before it adds the new period), and the dates and time of day of
+	 * buildOpeningRows.
+	 */
+	public static ArrayList buildAmountRows(BigDecimal hours, CalendarDate time) throws DetailedException {
+		final ArrayList params = timeRows(time);
+		params.add(new SqlParam(FieldType.NUMBER, hours, 25));
+		return params;
+	}
+
+	/** 3 Data the day, 5 DataDod, 6 DataPom and 50 Zmiana the time, 47 Param3 and 48 Param4 the time of day in seconds. */
+	private static ArrayList timeRows(CalendarDate time) throws DetailedException {
+		final Calendar day = Calendar.getInstance();
+		day.setTime(time.toJavaDate());
+		final int seconds = day.get(Calendar.HOUR_OF_DAY) * 3600 + day.get(Calendar.MINUTE) * 60 + day.get(Calendar.SECOND);
+		day.set(Calendar.HOUR_OF_DAY, 0);
+		day.set(Calendar.MINUTE, 0);
+		day.set(Calendar.SECOND, 0);
+		day.set(Calendar.MILLISECOND, 0);
+		final Timestamp timestamp = new Timestamp(time.toJavaDate().getTime());
+		final ArrayList params = new ArrayList();
+		params.add(new SqlParam(FieldType.DATE_TIME, new Timestamp(day.getTimeInMillis()), 3));
+		params.add(new SqlParam(FieldType.DATE_TIME, timestamp, 5));
+		params.add(new SqlParam(FieldType.DATE_TIME, timestamp, 6));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(seconds), 47));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(seconds), 48));
+		params.add(new SqlParam(FieldType.DATE_TIME, timestamp, 50));
+		return params;
+	}
+
+	/**
+	 * Header parameters of the moving shift document (dokument wędrujący) that
+	 * DbOps.insertMovedDocument links to the operator, written like a cash transfer
+	 * (buildPaymentRows): 1 UzId the operator, 2 MagId, 3 Data the day, 5 DataDod, 6 DataPom and
+	 * 50 Zmiana the save time, 7 NrDok empty (the document has no number), 8 TypDok 54, 9 Aktywny
+	 * 1, 32 Razem the value, 45 Param1 the counter, 47 Param3 and 48 Param4 the time of day in
+	 * seconds (DbOps.readDocumentStatus reads Param4 back as the time of day of the shift
+	 * opening); the other columns 0. DbOps numbers KolejnyWDniu. Both kinds (shiftOpening 1 or 0)
+	 * are written alike.
+	 */
+	public static ArrayList buildDokWedrujacyParams(INumber value, CalendarDate day, Integer secondsOfDay, String warehouseId,
+			int shiftOpening, int counter, Value2 operator, CalendarDate time, UdrIdFactory idFactory) throws DataException, DetailedException {
+		final Calendar date = Calendar.getInstance();
+		date.setTime(day.toJavaDate());
+		date.set(Calendar.HOUR_OF_DAY, 0);
+		date.set(Calendar.MINUTE, 0);
+		date.set(Calendar.SECOND, 0);
+		date.set(Calendar.MILLISECOND, 0);
+		final Timestamp saveTime = new Timestamp(time.toJavaDate().getTime());
+		final ArrayList params = new ArrayList();
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(idFactory.getIntValue(operator)), 1));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(Integer.parseInt(warehouseId)), 2));
+		params.add(new SqlParam(FieldType.DATE_TIME, new Timestamp(date.getTimeInMillis()), 3));
+		params.add(new SqlParam(FieldType.DATE_TIME, saveTime, 5));
+		params.add(new SqlParam(FieldType.DATE_TIME, saveTime, 6));
+		params.add(new SqlParam(FieldType.STRING, "", 7));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(54), 8));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(1), 9));
+		for (int index = 10; index <= 18; index++) {
+			params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), index));
+		}
+		for (int index = 19; index <= 31; index++) {
+			params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, index));
+		}
+		params.add(new SqlParam(FieldType.NUMBER, value, 32));
+		for (int index = 33; index <= 44; index++) {
+			params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, index));
+		}
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(counter), 45));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 46));
+		params.add(new SqlParam(FieldType.INTEGER, secondsOfDay, 47));
+		params.add(new SqlParam(FieldType.INTEGER, secondsOfDay, 48));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 49));
+		params.add(new SqlParam(FieldType.DATE_TIME, saveTime, 50));
+		params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, 51));
+		params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, 52));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 53));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 54));
+		return params;
+	}
+
+	/** The session columns the document mappers read: SesjaId, ZMCzas and KSesjaId. */
+	private static final String SESSION_COLUMNS = " Z.SesjaId as SesjaId, Z.Czas as ZMCzas, K.ParWartosc as KSesjaId";
+
+	/**
+	 * The change row (Zmiana) logged with ACTION_INSERT when the Dok row was written, and the
+	 * register session that the 'POSSesja' Konfig group maps its session to, joined as
+	 * PcmZmianaQueries.zmianaListQuery joins them.
+	 */
+	private static String sessionJoin(DatabaseType dbType) {
+		return " Left Outer Join Zmiana Z On Z.TabId=D.DokId And Z.Tabela=" + PcmTable.pcmtabDok.ordinal()
+				+ " And Z.Akcja=" + PcmZmianaQueries.ACTION_INSERT
+				+ " Left Outer Join Konfig K On "
+				+ (dbType == DatabaseType.POSTGRESQL ? "Z.SesjaID=to_number(K.ParNazwa, '0')" : "Z.SesjaID=K.ParNazwa")
+				+ " And K.ParGrupa='POSSesja'";
 	}
 
 	private static final String DOK_COLUMNS = "UzId,MagId,Data,KolejnyWDniu,DataDod,DataPom,NrDok,TypDok,Aktywny,"

@@ -1412,7 +1412,7 @@ class PcmDbController implements DbController, CustomerCallback
 				if (autoCommit) {
 					if (hasSession) {
 						{
-							DbOps.saveChange(conn,
+							DbOps.saveChangeWithDate(conn,
 									PcmZmianaQueries.insertZmianaWithTabQuery(
 											hasSession.booleanValue() ? sessionId : currentId,
 											PcmZmianaQueries.FISCAL_PRINT_CODE, Integer.valueOf(PcmTable.pcmtabDok.ordinal()),
@@ -2518,8 +2518,8 @@ class PcmDbController implements DbController, CustomerCallback
 			} catch (Throwable t) {
 				getLogger().log(Level.INFO, "[TPcmDbController:saveFiscalReport]" + this.getLogPrefix() + " Błąd zapisu do monitoringu", t);
 			}
-			// DataException is not caught by this method and only its declared exceptions trigger
-			// rollback; any other failure leaves rollback to the connection close in finally.
+			// A DataException from reading the report record rolls back like the declared
+			// exceptions; any other failure leaves rollback to the connection close in finally.
 			this.commitTransaction(dbConnection);
 		} catch (CauseWrappedException c) {
 			this.rollbackTransaction(dbConnection);
@@ -2527,6 +2527,9 @@ class PcmDbController implements DbController, CustomerCallback
 		} catch (DetailedException d) {
 			this.rollbackTransaction(dbConnection);
 			throw d;
+		} catch (DataException e) {
+			this.rollbackTransaction(dbConnection);
+			throw new DetailedException(e.getMessage(), e);
 		} finally {
 			dbConnection.close();
 		}
@@ -2810,8 +2813,8 @@ class PcmDbController implements DbController, CustomerCallback
     private Object findShiftValue(ArrayList list, int column) {
         Object value = null;
         for (int index = 0; index < list.size(); index++) {
-            if (((IntegerParameter) list.get(index)).getIntValue() == column) {
-                value = ((ColumnValue) list.get(index)).getValue();
+            if (((SqlParam) list.get(index)).getIndex() == column) {
+                value = ((SqlParam) list.get(index)).getValue();
                 break;
             }
         }
@@ -5769,7 +5772,7 @@ class PcmDbController implements DbController, CustomerCallback
             // gets this controller and the same connection.
             FieldAccessor result = DbOps.readObjectByLookup(conn, 
                 DokumentQueries.receiptQuery(
-                    conn.getDatabaseType(), id), 
+                    conn.getDatabaseType()), DokumentQueries.docIdParams(id), 
                 new DocumentMapper2(this, conn), "Brak paragonu w bazie");
             // The loaded record is returned wrapped in a FilteredRecord, not as read.
             return new FilteredRecord(result);
@@ -5789,7 +5792,7 @@ class PcmDbController implements DbController, CustomerCallback
             Integer id = idConverter.getIntValue(docId);
             FieldAccessor result = DbOps.readObjectByLookup(conn, 
                 DokumentQueries.transactionQuery(
-                    conn.getDatabaseType(), id), 
+                    conn.getDatabaseType()), DokumentQueries.docIdParams(id), 
                 new DocumentRowMapper2(this), "Brak dokumentu transakcji w bazie");
             return result;
         } catch (DataException e) {
@@ -5847,8 +5850,8 @@ class PcmDbController implements DbController, CustomerCallback
     DbConnection conn = connection.borrowResource();
     try {
       Integer printerId = idConverter.getIntValue(index);
-      String cmd = DokumentQueries.c(conn.getDatabaseType(), printerId);
-      return DbOps.readObjectByLookup(conn, cmd, new SessionRecordMapper(this), "Brak dokumentu raportu dobowego w bazie");
+      String cmd = DokumentQueries.dailyReportQuery(conn.getDatabaseType());
+      return DbOps.readObjectByLookup(conn, cmd, DokumentQueries.docIdParams(printerId), new SessionRecordMapper(this), "Brak dokumentu raportu dobowego w bazie");
 
     } catch (DataException ex) {
       throw new DetailedException(ex.getMessage(), ex);
@@ -6111,8 +6114,8 @@ class PcmDbController implements DbController, CustomerCallback
   public FieldAccessor getReceipt(Value2 key) throws DetailedException {
     DbConnection conn = connection.borrowResource();
     try {
-      String query = DokumentQueries.d(idConverter.getIntValue(key));
-      FieldAccessor record = DbOps.readObjectByLookup(conn, query, new DocumentMapper2(this, conn), "Brak paragonu w bazie");
+      String query = DokumentQueries.receiptQuery(conn.getDatabaseType());
+      FieldAccessor record = DbOps.readObjectByLookup(conn, query, DokumentQueries.docIdParams(idConverter.getIntValue(key)), new DocumentMapper2(this, conn), "Brak paragonu w bazie");
       return new FilteredRecord(record);
     } catch (DataException ex) {
       throw new DetailedException(ex.getMessage(), ex);
@@ -6719,7 +6722,7 @@ class PcmDbController implements DbController, CustomerCallback
                 }
                 if (shiftRef.isNull()) {
                     Integer transferIdValue = Integer.valueOf(this.idConverter.getIntValue(transferDocId));
-                    FieldAccessor transferDoc = DbOps.readObjectByLookup(callerConnection, DokumentQueries.transactionQuery(connection.getDatabaseType(), transferIdValue), new DocumentRowMapper2(this), "Brak dokumentu transakcji w bazie");
+                    FieldAccessor transferDoc = DbOps.readObjectByLookup(callerConnection, DokumentQueries.transactionQuery(connection.getDatabaseType()), DokumentQueries.docIdParams(transferIdValue), new DocumentRowMapper2(this), "Brak dokumentu transakcji w bazie");
                     INumber transferAmount = TNumbersFactory.createNumber(transferDoc.getBigDecimal("TransferValue"));
                     CalendarDate transferDate = DateFactory.fromDate(transferDoc.getDate("Date"));
                     Integer transferSeconds = transferDoc.getInteger("Param3");
@@ -8694,6 +8697,11 @@ class PcmDbController implements DbController, CustomerCallback
 	@Override
 	public FieldAccessor readLotsForItem(Value2 tmpUniqueId, Value2 oldObjectId) throws DetailedException {
 		throw new DetailedException(" Metoda nie obs\u0142ugiwana na bazie PCM 7.3: readLotsForItem ");
+	}
+
+	@Override
+	public FieldAccessor readLotControlProfile(Value2 productId) throws DetailedException {
+		throw new DetailedException(" Metoda nie obs\u0142ugiwana na bazie PCM 7.3: readLotControlProfile ");
 	}
 
 	@Override

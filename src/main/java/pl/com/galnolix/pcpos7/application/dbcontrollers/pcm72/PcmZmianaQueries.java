@@ -179,6 +179,15 @@ class PcmZmianaQueries {
   static final Integer RECEIPT_REFUND = 1022;
   // the action the controller logs for every newly written Dok row
   static final Integer ACTION_INSERT = CODE_401;
+  // the action logged when an existing Dok row is rewritten (next code after ACTION_INSERT)
+  static final Integer ACTION_UPDATE = CODE_402;
+  // the fiscal print number is written into an existing Dok row (DokumentQueries.updateDokSql)
+  static final Integer FISCAL_PRINT_CODE = ACTION_UPDATE;
+
+  // the document types (TypDok) present in Dok, one id per row for DbOps.readIdList
+  public static String documentTypeQuery() {
+    return "Select Distinct TypDok From Dok Order By TypDok";
+  }
 
   public static String findZmianaIdQuery() {
     return "Select ZmId From zmiana where SesjaId=? AND Czas=? And Akcja=? And Tabela=?";

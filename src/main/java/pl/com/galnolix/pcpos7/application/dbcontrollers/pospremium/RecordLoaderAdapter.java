@@ -1,6 +1,8 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
 import unnamed.CalendarDate;
+import unnamed.DataException;
+import unnamed.DatabaseException;
 import unnamed.DetailedException;
 import pl.com.galnolix.pos72db.DocumentHandler;
 import pl.com.galnolix.pos72db.DocumentType;
@@ -20,14 +22,22 @@ class RecordLoaderAdapter implements DocumentHandler {
    public int process(DocumentType documentType, int itemId, CalendarDate date, boolean status) throws DetailedException {
       // This overload always sends false as the fourth argument and passes the status through
       // unchanged.
-      return owner.dataUpdater.exportItem(PosPremiumDbController3.fromDbObject(documentType), 
-            itemId, date, false, status);
+      try {
+         return owner.dataUpdater.exportItem(PosPremiumDbController3.fromDbObject(documentType), 
+               itemId, date, false, status);
+      } catch (DataException ex) {
+         throw new DetailedException(ex.getMessage(), ex);
+      }
    }
 
    @Override
    public int process(DocumentType documentType, int itemId, CalendarDate date) throws DetailedException {
       // The shorter overload lets the updater apply its own defaults for the remaining arguments.
-      return owner.dataUpdater.exportItemDefault(PosPremiumDbController3.fromDbObject(documentType), 
-            itemId, date);
+      try {
+         return owner.dataUpdater.exportItemDefault(PosPremiumDbController3.fromDbObject(documentType), 
+               itemId, date);
+      } catch (DataException | DatabaseException ex) {
+         throw new DetailedException(ex.getMessage(), ex);
+      }
    }
 }
