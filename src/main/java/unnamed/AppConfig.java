@@ -21,6 +21,20 @@ public class AppConfig {
     boolean groupsReady = false;
     boolean paymentsReady = false;
 
+    /** The configuration last created, read by the document editors. */
+    private static AppConfig instance = null;
+
+    /** Whether delivery lines imported from a count take its quantity as their current one. */
+    private boolean copyQuantity = false;
+
+    public static AppConfig getInstance() {
+        return instance;
+    }
+
+    public boolean isCopyQuantity() {
+        return copyQuantity;
+    }
+
     public AppConfig(SectionParams params, Logger2 logger) {
         this.logger = logger;
 
@@ -30,6 +44,7 @@ public class AppConfig {
         groupsListMask = params.getStringOr("GroupsListMask", "");
 
         this.lastGenerated = new GregorianCalendar();
+        instance = this;
     }
 
     public boolean isGroupsReady() {

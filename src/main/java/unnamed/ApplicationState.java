@@ -175,4 +175,16 @@ public interface ApplicationState {
 	OrderSettings getOrderSettings();
 
 	CustomerCardService getCustomerCards();
+
+	/**
+	 * Documents opened at this station.
+	 */
+	OpenDocumentRegistry getOpenDocuments();
+
+	/**
+	 * Open and closed shift lists of the current login session.
+	 */
+	ShiftOverview getShiftOverview();
+
+	BankService getBankService();
 }

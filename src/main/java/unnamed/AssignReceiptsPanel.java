@@ -268,7 +268,7 @@ public class AssignReceiptsPanel implements WindowHandle {
      */
     private boolean isReceiptValid(SaleTransaction receipt) {
         try {
-            receipt.getType();
+            receipt.getDocumentType();
             return true;
         } catch (TransactionReadException e) {
             // rachunek jest niekompletny - nie ma sensu go dalej analizowac

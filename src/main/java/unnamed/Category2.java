@@ -35,6 +35,8 @@ public class Category2 extends ParamBase {
 	private INumber basePriceVat = null;
 	private INumber correctionNet = null;
 	private INumber correctionVat = null;
+	/** Cost value of a receipt line, cleared with CenaMag when the import carries no purchase data. */
+	private INumber costValue = null;
 
 	/**
 	 * Fields are defined from an empty FieldStruct, so every accessor below has its entry before
@@ -566,6 +568,10 @@ public class Category2 extends ParamBase {
 
 	public void setCorrectionVat(INumber value) {
 		correctionVat = value;
+	}
+
+	public void setCostValue(INumber value) {
+		costValue = value;
 	}
 
 	public void setParentId(Integer id) {

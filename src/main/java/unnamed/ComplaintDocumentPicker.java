@@ -139,7 +139,7 @@ class ComplaintDocumentPicker extends AbstractDocumentType {
 		// after it returns.
 		DocumentNumberPrompt docNoPrompt = new DocumentNumberPrompt(this);
 
-		VEBarcodeDialog dialog = ComponentFactory.createBarcodeDialog(
+		VEBarcodeDialog dialog = ComponentFactory.createSelectionPanel(
 			listDialog,
 			docNoPrompt, UiMessages.getInstance().getString("TMiniMarketFunctions.Podaj_numer_dokumentu"), false);
 

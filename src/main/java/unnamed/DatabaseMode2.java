@@ -12,4 +12,11 @@ public enum DatabaseMode2 {
 	PREMIUM_SINGLEDB,
 	PREMIUM_DBSYNCH;
 
+	/** Whether external deliveries can be finalized (closed) from the editor; off, as no setting holds it. */
+	private boolean finalizeEnabled = false;
+
+	public boolean isFinalizeEnabled() {
+		return finalizeEnabled;
+	}
+
 }

@@ -461,4 +461,53 @@ public interface DeliveryDocument extends ReceiptState {
 
    boolean isClosedPeriodEnforced();
 
+   /** The document this one was made from (its source id), or null. */
+   SourceDocumentRef getSourceDocument();
+
+   /** Id of the source document (a composite id), or null. */
+   Value2 getSourceDocumentNumber();
+
+   /** The customer order this document realizes (its source id), or null. */
+   SourceDocumentRef getSourceOrder();
+
+   Operator2 getOperator();
+
+   /** True when the document holds unsaved changes that reset() drops. */
+   boolean needsReset();
+
+   void reset() throws DataException;
+
+   int getTaxMode();
+
+   DeliveryOptions getOptions();
+
+   /** Prefix of the document number (its series). */
+   String getPrefix();
+
+   /** Writes the edited header values into the document before it is saved. */
+   void commitChanges() throws DataException;
+
+   /** Reloads the lines from storage. */
+   void reloadItems() throws DataException;
+
+   /** This document as loaded from storage, whose content replaceDocument takes over. */
+   DeliveryDocument getSavedDocument();
+
+   /** Replaces the document content with that of the given document. */
+   void replaceDocument(DeliveryDocument source);
+
+   DeliveryRecipient getRecipient();
+
+   DeliveryDefinition getDefinition();
+
+   DeliveryDistribution getDistribution();
+
+   AdditionalInfo getAdditionalInfo();
+
+   void setPriceMode(int priceMode);
+
+   void setVatMode(int vatMode);
+
+   void setRoundingMode(int roundingMode);
+
 }

@@ -1175,12 +1175,24 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         }
     }
 
+    /**
+     * Prints the document with the type's template (which holds the copy when the type prints
+     * one) and reports the run to the waiter: started, printed or failed, then closed.
+     */
     @Override
-    public void printDocument(final PrintableRecord printableRecord, final CompletionWaiter parent)
+    public void printDocument(final DeliveryDocumentType type, final CompletionWaiter parent)
         throws PrintException {
         final PrintService2 reportJob = MainApplication.getAppListener();
-        final DocumentReportScript script = new DocumentReportScript(this.document, this.selection, this.ownerContext, printableRecord.getReportName(), this.document.getCaption(), printableRecord.getCopyCount());
-        reportJob.run(printableRecord.getReportId(), script, false, parent);
+        parent.onStarted();
+        try {
+            this.sendToPrinter(reportJob, type.getTitle(), type.createDefaultPanel(), new NoOpCallback3(), StockCountMode.Full);
+            parent.onPrinted();
+        } catch (final FormatException e) {
+            parent.showPrintError(e);
+            throw new PrintException(e.getLocalizedMessage(), e);
+        } finally {
+            parent.close();
+        }
     }
 
     // Formula documents (1015) reserve the ingredient stock while being edited.
@@ -1614,7 +1626,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                         sellerAddressesNumbers.put(typ, line.getString("Description"));
                         break;
                     case 92:
-                        this.document.setPaymentInfo(new PaymentInfo(line.getString("Description")));
+                        this.document.setPaymentInfo(new DeliveryPaymentInfo(line.getString("Description")));
                         break;
                     case 93:
                         // A non-numeric value throws NumberFormatException, which aborts loading
@@ -2047,7 +2059,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             this.document.setContext(new ItemChangeRelay(this));
 
             if (this.unitCount != null) {
-                final boolean isNeutral = AppConfig.getInstance().isCopyQuantity();
+                final boolean isNeutral = AppConfig.getInstance() != null && AppConfig.getInstance().isCopyQuantity();
                 this.document.setBuyerAddress(this.unitCount.getIssueDateTime());
                 for (int n = 0; n < this.unitCount.getItemCount(); n++) {
                     final LineItem2 item = this.document.newItem();
@@ -2056,7 +2068,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     final Value2 productid = UdrIdFactoryProvider.create().intId(new Integer(this.unitCount.getItem(n).getReference()).intValue());
                     final StockItemSource product = new StockItemSource(newProducts.requireRecord(productid), newSaleInfo);
                     if (this.withLots) {
-                        product.setLots(this.productCatalog.getLots(product.getLotKey()));
+                        product.setLots(this.stockManager.findLotsForProduct(product.getLotKey(), this.warehouseId));
                     }
                     // Loading mode is on while the line is filled and is switched off before the
                     // line is added.
@@ -2742,7 +2754,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         }
         document_.put("VatRateRetailInfo", vatRatePaymentRecords);
         if (this.document.getPaymentInfo() != null) {
-            document_.put(ORDER_FROM_CUSTOMER_PAYMENT_INFO, this.document.getPaymentInfo().toText());
+            document_.put(ORDER_FROM_CUSTOMER_PAYMENT_INFO, this.document.getPaymentInfo().getDescription());
         }
         if (this.document.getCreateDocument() != 0) {
             document_.put(ORDER_FROM_CUSTOMER_CREATE_DOCUMENT, String.valueOf(this.document.getCreateDocument()));
@@ -2915,7 +2927,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     newItem.put(LINK_ITEM_TO_ORDER_FROM_CUSTOMER, lo);
                 }
                 newItem.put("RemainingQuantity", this.getLineItems().getTotal(n).asBigDecimal());
-                newItem.put("SellPrice", this.getLineItems().getSellPrice(n).asBigDecimal());
+                newItem.put("SellPrice", this.getLineItems().getRetailPriceBrutto(n).asBigDecimal());
                 newItem.put("CalcType", Integer.valueOf(this.document.getItem(n).getCalcType()));
                 newItem.put("Tag", Integer.valueOf(this.document.getItem(n).getSortOrder()));
                 newItem.put(EXT_ID, this.document.getItem(n).getExternalPosition());
@@ -3026,8 +3038,8 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             document_.put(DOC_NUMBER, this.document.getCaption());
         }
 
-        if ((this.document.getDocType().intValue() == 31 || this.document.getDocType().intValue() == 1015) && this.document.getAdditionalInfo() != null) {
-            document_.put(ADDITIONAL_INFO, this.document.getAdditionalInfo().getText());
+        if ((this.document.getDocType().intValue() == 31 || this.document.getDocType().intValue() == 1015) && this.getAdditionalInfo() != null) {
+            document_.put(ADDITIONAL_INFO, this.getAdditionalInfo().getText());
         }
 
         if (this.document.getDocType().intValue() == 1009) {
@@ -3523,7 +3535,9 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     @Override
     public void sendToPrinter(final PrintService2 job, final String print, final PrintFormat3 doc,
         final AwaitableProgress parent, final StockCountMode puzzle) throws FormatException {
-
+        // The delivery print data is built from the document, its print columns and the owner
+        // company, titled with the type's name and the document number.
+        job.printTemplate(doc, new DeliveryDocumentFields(this.document, this.selection, this.ownerContext, print, this.document.getCaption(), this.document.isVatEnabled()), false, parent);
     }
 
     @Override
@@ -3547,7 +3561,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
     @Override
     public INumber getTotalPurchaseValue() {
-        return this.document.getTotalPurchaseValue();
+        return this.getTotalPurchaseNetto();
     }
 
     @Override
@@ -3629,7 +3643,12 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
     @Override
     public INumber getTotalMarginPercent() {
-        return this.document.getTotalMarginPercent();
+        // The margin as a percent of the net purchase value; zero when there is none.
+        final INumber purchase = this.getTotalPurchaseNetto();
+        if (purchase == null || purchase.isZero()) {
+            return TNumbersFactory.ZERO;
+        }
+        return this.getTotalMargin().multiply(TNumbersFactory.createNumber(100)).divideStd(purchase, 2);
     }
 
     @Override
@@ -3679,7 +3698,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
     @Override
     public INumber getCorrectionTotal() {
-        return this.document.getCorrectionTotal();
+        return this.getCorrectionNetto().add(this.getCorrectionVat());
     }
 
     @Override
@@ -3798,7 +3817,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     @Override
     public String getPaymentFormName() {
         final PaymentInfo paymentId = this.document.getPaymentInfo();
-        if (paymentId != null && paymentId.isSet()) {
+        if (paymentId != null && paymentId.isEnabled()) {
             final PaymentFormEditor3 rate = this.findMatchingRate(paymentId);
             if (rate != null) {
                 return rate.getName();
@@ -3812,7 +3831,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     public Set getPaymentFormIds() {
         final Set hashSet = new HashSet();
         final PaymentInfo paymentId = this.document.getPaymentInfo();
-        if (paymentId != null && paymentId.isSet()) {
+        if (paymentId != null && paymentId.isEnabled()) {
             final PaymentFormEditor3 rate = this.findMatchingRate(paymentId);
             if (rate != null) {
                 try {
@@ -3834,7 +3853,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             // Loads every payment form of this POS and matches the one whose id equals the stored
             // form id. Any failure is printed and yields null.
             final PaymentFormList2 payMethods = ReceiptRefundFactory.createDocumentWithFlags(MainApplication.getDatabase().getDiscounts(), d, ignore, ignoreServ);
-            final Value2 pidQuestionMark = UdrIdFactoryProvider.create().intId(id.getPaymentFormId());
+            final Value2 pidQuestionMark = id.getCode();
             INext: for (int n = 0; n < payMethods.getCount(); n++) {
                 final PaymentFormEditor3 pe = payMethods.openEditor(n, false);
                 if (pidQuestionMark.compareTo(pe.getData()) == 0) {
@@ -4240,6 +4259,169 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     @Override
     public boolean isClosedPeriodEnforced() {
         return false;
+    }
+
+    private SourceDocumentRef sourceDocument = null;
+    private final DeliveryOptions options = new DeliveryOptions();
+    private final DeliveryRecipient recipient = new DeliveryRecipient();
+    private final DeliveryDefinition definition = new DeliveryDefinition();
+    private final DeliveryDistribution distribution = new DeliveryDistribution();
+    private AdditionalInfo additionalInfo = null;
+    private int roundingMode = 0;
+
+    /**
+     * The source document by its id (sourceDocId, set by setSourceId and copyFrom), or null.
+     */
+    @Override
+    public SourceDocumentRef getSourceDocument() {
+        if (this.sourceDocId == null) {
+            return null;
+        }
+        if (this.sourceDocument == null || this.sourceDocument.getId() != this.sourceDocId) {
+            this.sourceDocument = new SourceDocumentRef(this.sourceDocId);
+        }
+        return this.sourceDocument;
+    }
+
+    @Override
+    public Value2 getSourceDocumentNumber() {
+        return this.sourceDocId;
+    }
+
+    /**
+     * The customer order the document realizes: the same source id that toDocumentStruct writes
+     * as OrderFromCustomerDocumentId.
+     */
+    @Override
+    public SourceDocumentRef getSourceOrder() {
+        return this.getSourceDocument();
+    }
+
+    /**
+     * The operator whose id the document holds (getLotId returns the operator id the
+     * constructors pass in), looked up in the operators list.
+     */
+    @Override
+    public Operator2 getOperator() {
+        try {
+            return MainApplication.getDatabase().getCustomers().findOperator(this.document.getLotId());
+        } catch (final Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public boolean needsReset() {
+        return this.isModified();
+    }
+
+    /**
+     * Drops the unsaved changes by loading the stored document again.
+     */
+    @Override
+    public void reset() throws DataException {
+        this.reloadItems();
+        this.setModified(false);
+    }
+
+    /**
+     * 0 when the prices include tax (gross), 1 when they are net, as the tax mode combo of the
+     * editors lists them.
+     */
+    @Override
+    public int getTaxMode() {
+        return this.isGrossPrices() ? 0 : 1;
+    }
+
+    @Override
+    public DeliveryOptions getOptions() {
+        return this.options;
+    }
+
+    /**
+     * The document number, written before each imported line's note.
+     */
+    @Override
+    public String getPrefix() {
+        return this.getDocNumber();
+    }
+
+    /**
+     * Marks the document changed, so the save that follows writes the values just set.
+     */
+    @Override
+    public void commitChanges() throws DataException {
+        this.setModified(true);
+    }
+
+    /**
+     * Loads the stored document again and takes over its content.
+     */
+    @Override
+    public void reloadItems() throws DataException {
+        try {
+            final FieldAccessor query = ((DocumentService) MainApplication.getDatabase()).loadDocument(this.getId(), (AwaitableProgress) null);
+            final DeliveryDocument stored = DocumentFactory2.createDocumentFromQuery(query, (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+            this.replaceDocument(stored);
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public DeliveryDocument getSavedDocument() {
+        return this;
+    }
+
+    @Override
+    public void replaceDocument(final DeliveryDocument source) {
+        if (source instanceof DeliveryDocumentEditor) {
+            this.document = ((DeliveryDocumentEditor) source).document;
+            this.summary = this.document.getSummary();
+            this.document.setContext(new ItemChangeRelay(this));
+        }
+    }
+
+    @Override
+    public DeliveryRecipient getRecipient() {
+        return this.recipient;
+    }
+
+    @Override
+    public DeliveryDefinition getDefinition() {
+        return this.definition;
+    }
+
+    @Override
+    public DeliveryDistribution getDistribution() {
+        return this.distribution;
+    }
+
+    @Override
+    public AdditionalInfo getAdditionalInfo() {
+        return this.additionalInfo;
+    }
+
+    /**
+     * The price mode is the price type (see setPriceType).
+     */
+    @Override
+    public void setPriceMode(final int priceMode) {
+        this.setPriceType(priceMode);
+    }
+
+    /**
+     * 0 sets gross prices, 1 net prices (see getTaxMode).
+     */
+    @Override
+    public void setVatMode(final int vatMode) {
+        this.setAllTaxIncluded(vatMode == 0);
+    }
+
+    @Override
+    public void setRoundingMode(final int roundingMode) {
+        this.roundingMode = roundingMode;
     }
 
 }

@@ -103,6 +103,18 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     applyLotCosts();
   }
 
+  /** Switches the editor between the internal and the external correction mode. */
+  void setInternal(boolean internal){
+    internalMode = internal;
+  }
+
+  /** Selects the tax mode: 0 gross, 1 net (the order of the tax mode combo). */
+  void setTaxMode(int taxMode){
+    if (taxModeCombo != null){
+      taxModeCombo.setSelectedIndex(taxMode);
+    }
+  }
+
   @Override
   public void addListener(PanelView aListener){
     super.addListener(aListener);
@@ -938,7 +950,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       return documentNumberField;
     }
     
-    return inputPanel.getFocusComponent();
+    return cardPanelsView.getFocusComponent();
   }
 
   
@@ -1396,5 +1408,34 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     }
     
    return documentTitle;  
+  }
+
+  /**
+   * Listener of a line added by code on the delivery correction editor: hands the line's quantity
+   * on to the document's lot handler, as the rows of the document do.
+   */
+  static class ProductLookupListener implements LotHandler {
+
+    final DeliveryDocumentEditor3 owner;
+
+    ProductLookupListener(DeliveryDocumentEditor3 owner) {
+      this.owner = owner;
+    }
+
+    @Override
+    public void applyQuantity(DocumentItem item, INumber quantity) throws DataException, ProductException, DocumentException, ShiftException, MessageException {
+      LotHandler handler = owner.getDocument().getLotHandler();
+      if (handler != null) {
+        handler.applyQuantity(item, quantity);
+      }
+    }
+
+    @Override
+    public void applyAlternativeQuantity(DocumentItem item, INumber quantity) throws DataException, DocumentException {
+      LotHandler handler = owner.getDocument().getLotHandler();
+      if (handler != null) {
+        handler.applyAlternativeQuantity(item, quantity);
+      }
+    }
   }
 }

@@ -485,6 +485,14 @@ class DeliveryPropertyProduct
   public void setListener(LotHandler handler) {
     this.chooser = handler;
   }
+
+  /**
+   * True when the line holds a product with a positive stock.
+   */
+  public boolean isAvailable() {
+    ItemInfo info = getItemInfo();
+    return info != null && info.getStock() != null && info.getStock().isPositive();
+  }
   
   /**
    * The lookup uses a zero amount; multilevel mode is passed on to the resolver.

@@ -57,6 +57,12 @@ public class DepositDocument extends ParamBase implements Cloneable {
 	private int paySafeCount = 0;
 	private BigDecimal giftCardCount = BigDecimal.ZERO;
 	/**
+	 * The receipt import's discount mode and the ordinal of the header's payment form among the
+	 * document's payments; no Dok column is defined for them, so they are held on the object only.
+	 */
+	private int discountMode = 0;
+	private int paymentOrdinal = 0;
+	/**
 	 * These flags are static, so one loadFlags call governs every instance. They are only ever
 	 * switched on, never back off.
 	 */
@@ -862,6 +868,23 @@ public class DepositDocument extends ParamBase implements Cloneable {
 
 	public void setGiftCardCount(BigDecimal giftCardCount) {
 		this.giftCardCount = giftCardCount;
+	}
+
+	public void setDiscountMode(int discountMode) {
+		this.discountMode = discountMode;
+	}
+
+	public void setPaymentOrdinal(int paymentOrdinal) {
+		this.paymentOrdinal = paymentOrdinal;
+	}
+
+	/**
+	 * The document's ext flag: the Opcja6 column, where the receipt import stores a record's
+	 * ExtType; 0 when the column is not defined.
+	 */
+	public int getExtFlag() {
+		Integer value = opcja5Enabled ? this.getInteger("Opcja6") : null;
+		return value == null ? 0 : value.intValue();
 	}
 
 	public void setDates(CalendarDate date) {

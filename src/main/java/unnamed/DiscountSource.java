@@ -12,5 +12,8 @@ public interface DiscountSource extends ReceiptItem5 {
     public INumber getDiscountUnit();
     public INumber getDiscountTotal();
 	public INumber getDiscountBase();
-	public ItemCode getItemRelatedInfo();
+	/** The related item's code; reading it may fail its validation, which the refund invoice's record catches. */
+	public ItemCode getItemRelatedInfo() throws ValidationException6;
+	/** Quantity of the refunded sale that carried the discount. */
+	public INumber getQuantityFactor();
 }

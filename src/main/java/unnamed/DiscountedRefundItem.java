@@ -33,6 +33,11 @@ class DiscountedRefundItem extends ReceiptItem6 implements DiscountSource {
     }
 
     @Override
+    public INumber getQuantityFactor() {
+        return unitDiscount;
+    }
+
+    @Override
     public INumber getDiscountUnit() {
         return discountValue;
     }

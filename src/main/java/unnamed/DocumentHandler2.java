@@ -15,5 +15,8 @@ public interface DocumentHandler2 extends ComponentSelector {
    public void addProductQuantity( Value2 code, INumber quantity ) throws DocumentException, MessageException, ShiftException, ProductException, DataException;
    
    public void setListener( LotHandler listener );
+
+   /** True when the line's product is in stock. */
+   public boolean isAvailable();
  
 }

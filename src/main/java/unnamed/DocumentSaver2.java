@@ -1567,4 +1567,32 @@ public class DocumentSaver2 {
 		INumber divisor = TNumbersFactory.ONE.add(TNumbersFactory.createNumber(vatRateValue).moveDecimalPoint(-2));
 		return amount.divideStd(divisor, 10).asBigDecimal();
 	}
+
+	/**
+	 * One SalesRecord line in the layout SalesRecord.parseLine reads, fields joined by ";": kind,
+	 * quantity, amount, minute, label, hour, active ("1"/"0"), value adjustment, discount total,
+	 * ratio, two reserved fields (not read by parseLine) holding fixedValue, and the comment. Kind
+	 * "00" stores the gross quantity and amount (the reader subtracts discount and adjustment);
+	 * other kinds store the net ones.
+	 */
+	public static String formatLine(String kind, String fixedValue, INumber ratio, INumber netQuantity, INumber netAmount,
+			INumber discountTotal, INumber valueAdjustment, boolean active, int hour, String label, INumber quantity,
+			INumber amount, String comment, int minute) {
+		boolean gross = kind.equalsIgnoreCase("00");
+		StringBuilder sb = new StringBuilder();
+		sb.append(kind).append(';');
+		sb.append(gross ? quantity : netQuantity).append(';');
+		sb.append(gross ? amount : netAmount).append(';');
+		sb.append(minute).append(';');
+		sb.append(label).append(';');
+		sb.append(hour).append(';');
+		sb.append(active ? "1" : "0").append(';');
+		sb.append(valueAdjustment).append(';');
+		sb.append(discountTotal).append(';');
+		sb.append(ratio).append(';');
+		sb.append(fixedValue).append(';');
+		sb.append(fixedValue).append(';');
+		sb.append(comment);
+		return sb.toString();
+	}
 }

@@ -63,4 +63,9 @@ public interface DocumentView extends ReceiptState {
      */
     public int getInventoryKind();
 
+    /**
+     * Price level the inventory is valued at (MiniMarket/InventoryPriceLevel).
+     */
+    public void setInventoryMode( Integer priceLevel );
+
 }

@@ -62,6 +62,10 @@ public interface FiscalDocument extends SaleContext {
 	public INumber getPaymentAmount(String code);
 	public boolean isGiftIssue();
 	/**
+	 * The fiscal gift-issue receipt this refund returns to; null when the refund is no gift issue.
+	 */
+	public Receipt5 getGiftDocument();
+	/**
 	 * Builds the editor of the refund; called again to start over.
 	 */
 	public void prepare() throws EReceiptOperationException;

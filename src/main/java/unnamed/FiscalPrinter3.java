@@ -161,4 +161,12 @@ public interface FiscalPrinter3
     default boolean isRecoveryMode() {
         return false;
     }
+
+    /**
+     * Last Z report number and unique number of the printer; no printer driver reads them, so
+     * the report number is 0 and the unique number empty.
+     */
+    default FiscalPrinterInfo getInfo() throws ReceiptException {
+        return new FiscalPrinterInfo(0, "");
+    }
 }

@@ -689,6 +689,22 @@ public class FiscalReceiptController implements ReceiptController {
 		return sequence;
 	}
 
+	/** Each printer document is opened with the sequence as its number (open). */
+	@Override
+	public Integer getDocumentNumber() {
+		return sequence > 0 ? Integer.valueOf(sequence) : null;
+	}
+
+	@Override
+	public void finishPrint() {
+		try {
+			printer().endNonFiscal();
+			printer().flush();
+		} catch (ReceiptHandledException ex) {
+			log(ex);
+		}
+	}
+
 	@Override
 	public int getStatus() {
 		try {

@@ -199,6 +199,59 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible {
 		return documentColor;
 	}
 
+	/** Set while the page waits for text typed in the product search field; the next text completes it. */
+	boolean awaitingInput = false;
+
+	boolean isAwaitingInput() {
+		return awaitingInput;
+	}
+
+	/** Ends the input the page was waiting for and shows the page again. */
+	void completeInput() {
+		awaitingInput = false;
+		refreshView();
+	}
+
+	/** A code scanned while the page is busy is kept in barcodeBuffer for the page instead of being sold. */
+	boolean handleCode(String code) {
+		if (busy) {
+			barcodeBuffer = code;
+			return true;
+		}
+		return false;
+	}
+
+	/** Forgets the loyalty card read for the receipt; refreshCustomer reads it again. */
+	void resetCustomer() {
+		loyaltyCard = null;
+	}
+
+	/** Reads the receipt's customer context again and shows it in the receipt buttons. */
+	void refreshCustomer() {
+		loyaltyCard = receipt.getTransactionContext();
+		if (fiscalPanel != null) {
+			fiscalPanel.refresh();
+		}
+	}
+
+	/** The OK key with nothing typed adds the product selected in the product table. */
+	void onEmptyAction() {
+		if (!canEdit() || amountField == null || amountField.getQuantityField().getText().length() > 0) {
+			return;
+		}
+		try {
+			amountField.addSelectedItem(false);
+			refreshView();
+		} catch (ReceiptEditingException e) {
+			pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger().log(java.util.logging.Level.INFO, e.getMessage());
+		}
+	}
+
+	/** The page is shown again only while it is laid out; lines or customer tell what changed. */
+	boolean isRefreshNeeded(boolean lines, boolean customer) {
+		return initialized && (lines || customer);
+	}
+
 	/** Shows the receipt lines and totals again. */
 	void refreshView() {
 		refreshReceiptItems();

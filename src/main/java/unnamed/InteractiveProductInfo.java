@@ -166,6 +166,20 @@ public class InteractiveProductInfo implements ProductInfoProvider {
         return true;
     }
 
+    /** Price from the scanned code when it carries one, else the product's price. */
+    public INumber getPrice(Product2 product) {
+        return unitPrice != null ? unitPrice : product.getPrice();
+    }
+
+    /** The price divided by the package quantity to 2 places; a zero package quantity gives the price. */
+    public INumber getUnitPrice(Product2 product) {
+        INumber price = getPrice(product);
+        if (product.getPackageMultiplier().isZero()) {
+            return price;
+        }
+        return price.divideStd(product.getPackageMultiplier(), 2);
+    }
+
     public boolean isZeroAmount(Product2 product) {
         return product.getPrice().isZero();
     }

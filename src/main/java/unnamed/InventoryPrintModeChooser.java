@@ -30,7 +30,7 @@ class InventoryPrintModeChooser implements SelectableItems {
       }
       // Print queue of capacity 100 created for each print.
       EventQueueCallback queue = AppSettings.getAppSettings().createPanel(DeliveryMessages2.getInstance().getString("TVEInventory.Wydruk_remanentu"), 100, true, false, false, false);
-      owner.owner.getDocument().printInventory(MainApplication.getAppListener(), owner.owner.header.getStoreId(), owner.owner.header.getStoreName(), queue, mode);
+      owner.owner.getDocument().sendToPrinter(MainApplication.getAppListener(), owner.owner.parentModel.getTitle(), owner.owner.parentModel.createDefaultPanel(), queue, mode);
       owner.owner.refreshDocument();
     }
     catch (Exception ex) {

@@ -131,4 +131,10 @@ public interface ItemEditor {
     void setDescription(String name);
 
     void setFinished(boolean finished);
+
+    /**
+     * Marks the line as a returned packaging; editors that keep no such flag ignore it.
+     */
+    default void setReturnPackaging(boolean returnPackaging) {
+    }
 }

@@ -14,9 +14,9 @@ class KeyEventDispatchListener
       @Override
       public boolean handleKey(Component component, int code, KeyEvent event)
       {
-        // Only code 402 is forwarded to the main window dispatcher, with the original event.
+        // Only code 402 is forwarded to the fuel client whose key this is, with the original event.
         if (code == 402) {
-          ApplicationContext.getMainWindow().getKeyboard().dispatch(key, event);
+          ApplicationContext.getMainWindow().getPetrolClient().processKey(key, event);
         }
         
         return true;

@@ -65,4 +65,11 @@ public interface Lot2 {
 	default boolean isVirtual() {
 		return false;
 	}
+
+	/**
+	 * No lot record holds a blocking flag, so lots are active.
+	 */
+	default LotStatus getStatus() {
+		return LotStatus.ACTIVE;
+	}
 }

@@ -74,6 +74,7 @@ public class MarketPremiumDbController implements DbService {
   private boolean exchangeStockImport; // czy wymiana importuje stany
   private DocumentTypeFlags documentTypeChecker;
   private PremiumController premiumListener = null;
+  private pl.com.galnolix.pcpos7.application.main.CashRegisterApi settings = null; // ustawienia kontrolera bazy stanowiska
   PromotionBook premiumSession;
 
   synchronized void setClosing( boolean flag ) {
@@ -1448,6 +1449,13 @@ public class MarketPremiumDbController implements DbService {
     this.premiumListener = listener;
     // The listener is also registered with ReceiptDocuments, so both use the same instance.
     ReceiptDocuments.setPospremiumController( premiumListener );
+  }
+
+  /**
+   * Takes over the settings of the terminal's database controller (MiniMarketDatabase).
+   */
+  public void applySettings( pl.com.galnolix.pcpos7.application.main.CashRegisterApi settings ) {
+    this.settings = settings;
   }
 
   @Override

@@ -728,9 +728,9 @@ public class MiniMarketFunctions {
     * the lowercase Polish keys, and local ones use the English keys. The return value is the
     * handler's confirmed flag, read after showTab returns.
     */
-   public static boolean showOrderSelection(BaseMainAppFrame frm, List orders, boolean remoteSource, boolean importMode) {
-      RecordArray records = RecordUtils.toArray((FieldAccessor[]) orders.toArray(new FieldAccessor[orders.size()]));
-      RecordTableModel tableModel = new RecordTableModel(RecordUtils.toTableSource(records));
+   public static boolean showOrderSelection(BaseMainAppFrame frm, List orders, boolean remoteSource, boolean importMode) throws DataException {
+      RefreshableView records = DataUtils.asCursor((FieldAccessor[]) orders.toArray(new FieldAccessor[orders.size()]));
+      OrderListSource tableModel = new OrderListSource(DataUtils.asRecord(records));
       List columns;
       if (importMode) {
          columns = VisualElementsFactory.createOptionGroups(new String[]{"dokid", "nrdok", "razem", "data", "kontrahentnazwa"}, new int[]{0, 0, 0, 0, 0}, new int[]{100, 170, 90, 100, 300}, new String[]{"Id dokumentu", "Nr dokumentu", "Suma", "Utworzono", "Kontrahent"});
@@ -739,7 +739,7 @@ public class MiniMarketFunctions {
       }
       ColumnTable columnTable = new ColumnTable(columns);
       OrderSelectionHandler handler = new OrderSelectionHandler(tableModel, importMode, frm, remoteSource);
-      DocumentListPanel2 listPanel = ApplicationContext.getInstance().createDocumentListPanel(frm, handler, false, null, null, null, true, null, null, columnTable);
+      DocumentListPanel2 listPanel = ApplicationContext.getInstance().createDocumentListDialog(frm, handler, false, null, null, null, true, null, null, columnTable);
       listPanel.setFilterVisible(false);
       frm.showTab(listPanel, true);
       return handler.confirmed;
@@ -1054,7 +1054,7 @@ public class MiniMarketFunctions {
       DocumentView inventory = DocumentFactory2.createWarehouseDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1005, VisualElementsFactory.createFormPanel(frm, false));
       // Inventory mode 5 is copied onto the document only for header kind 1, and only when the
       // setting is 5. All other cases keep the document default.
-      if (inventory.getHeader().getKind() == 1) {
+      if (inventory.getInventoryKind() == 1) {
          switch (AppSettings.getMenuConfig().getInventoryPriceLevel()) {
             case 5:
                inventory.setInventoryMode(Integer.valueOf(5));
@@ -1159,7 +1159,7 @@ public class MiniMarketFunctions {
       mainWindow.showTab(new PricePlanPanel(mainWindow, changeSet, items), true);
    }
 
-   public static SalePanel createSalePanel(SaleSession session, SaleView view, pl.com.galnolix.keyboard.KeyboardHandler keyboard, CustomerDisplay display, AppController controller, boolean touchMode) {
+   public static SalePanel createSalePanel(SaleSession session, SaleView view, pl.com.galnolix.keyboard.KeyBindingRegistry keyboard, CustomerDisplay display, AppController controller, boolean touchMode) {
       return new MiniMarketSalePanel(session, view, keyboard, display, controller, touchMode);
    }
 

@@ -63,6 +63,9 @@ public class PcPos7Database implements ApplicationState {
     private ReportControllerFactory databaseInfo = null;
     private ReceiptService dbInfoHolder = null;
     protected ChangeKind dbEventSource = null;
+    private final OpenDocumentRegistry openDocuments = new OpenDocumentRegistry();
+    private final ShiftOverview shiftOverview = new ShiftOverview();
+    private final BankService bankService = new BankService();
     //--------------------------------------------------------------------------
     private volatile boolean readonly = false;
     private volatile StockReportScope receiptState = StockReportScope.BRAK;
@@ -392,6 +395,21 @@ public class PcPos7Database implements ApplicationState {
     }
     //--------------------------------------------------------------------------
     // implementacja interfejsu ApplicationState
+
+    @Override
+    public OpenDocumentRegistry getOpenDocuments() {
+        return openDocuments;
+    }
+
+    @Override
+    public ShiftOverview getShiftOverview() {
+        return shiftOverview;
+    }
+
+    @Override
+    public BankService getBankService() {
+        return bankService;
+    }
 
     @Override
     public Value2 getUserId() {

@@ -222,6 +222,11 @@ class PosKeyboardController extends KeyBindingRegistry
         return (Key2) pendingKeys.poll();
     }
 
+    /* Ends a wait for a key; hasKey and takeKey poll the queue and hold nothing to release. */
+    void endWait()
+    {
+    }
+
     boolean hasKey()
     {
         return (!pendingKeys.isEmpty());
@@ -253,6 +258,14 @@ class PosKeyboardController extends KeyBindingRegistry
             return (true);
         }
         return (false);
+    }
+
+    /**
+     * The key that opens the edit of the current entry.
+     */
+    boolean isEditKey(Key2 aKey)
+    {
+        return (aKey == PosKeyDefinitions.editKey);
     }
 
     /**

@@ -116,7 +116,7 @@ public class PosReceipt {
         } else {
             snapshot.setId(receipt.getDocumentNumber());
             try { snapshot.setLoyaltyCard(receipt.getTransactionContext().getCardNumber()); } catch (Exception e) { /* brak danych klienta jest ignorowany */ }
-            snapshot.setReceiptId(receipt.getReceiptId());
+            snapshot.setReceiptId(receipt.getSaleId() == null ? null : receipt.getSaleId().toString());
             snapshot.setDiscount(receipt.getDiscountTotal());
             INumber balance = receipt.getSession().getRemaining();
             // A negative balance means overpayment. Example: balance -5.00 with roundingTotal 0.20

@@ -32,4 +32,14 @@ public interface PosSession2
 
 	public void closeSession();
 
+	/** Module check (sets in the loyalty session): no registered service enables it, so it answers false. */
+	public default boolean isSetsEnabled() {
+		return false;
+	}
+
+	/** Module check (customer currency rates): no registered service enables it, so it answers false. */
+	public default boolean isCurrencyRatesEnabled() {
+		return false;
+	}
+
 }

@@ -20,7 +20,7 @@ class PrintGiftCoupon implements ActionListener {
     // the window closes.
     WindowHandle handle = ViewFactory.createListView(this.owner.dialogs, PosKeyDefinitions.printKey, IconRegistry.giftCouponIcon, ItemRegistry.getItems());
     this.owner.dialogs.showTab(handle, true);
-    this.owner.context.giftCouponPanel.refresh();
+    this.owner.context.fiscalPanel.refresh();
   }
   
 }

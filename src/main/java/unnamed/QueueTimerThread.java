@@ -20,7 +20,7 @@ class QueueTimerThread extends Thread {
                     this.queue.display.showLines(new CustomerDisplayLine[]{entry.line});
                 }
             } while (!Thread.currentThread().isInterrupted());
-        } catch (DisplayException | InterruptedException e) {
+        } catch (ConfigException7 | InterruptedException e) {
             // interrupted or display failure: the thread ends quietly
         } catch (Exception e) {
             e.printStackTrace();

@@ -201,6 +201,18 @@ public class RadEngine {
     }
 
     /**
+     * Ponawia połączenie z usługą RAD3: test komunikacji ustawia stan połączenia od nowa.
+     */
+    public void reconnect() throws RequestException {
+        try {
+            this.testCommunication();
+        }
+        catch (final RequestException2 e) {
+            throw new RequestException(e.getMessage(), e);
+        }
+    }
+
+    /**
      * Testuje połączenie z usługą RAD3 przesyłając dane dotyczące przykładowego paragonu
      */
     public boolean testCommunication() throws RequestException2 {

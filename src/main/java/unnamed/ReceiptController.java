@@ -99,6 +99,14 @@ public interface ReceiptController
   void setLocked( boolean locked );
   PrintResult getDocument();
   int getSequence();
+  /**
+   * Number of the last document opened on the printer; null while none was opened.
+   */
+  Integer getDocumentNumber();
+  /**
+   * Ends the printout handed to the printer (a non-fiscal printout) and flushes the printer.
+   */
+  void finishPrint();
   int getStatus();
   void showMessage(
       String a,

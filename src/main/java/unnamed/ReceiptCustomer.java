@@ -1102,4 +1102,18 @@ class ReceiptCustomer implements TransactionContext {
 		throw (T) thrown;
 	}
 
+	/**
+	 * After a card or customer was assigned: recalc re-applies the discount rate to the sale, notify
+	 * tells the cashier listeners the customer's discount against the current receipt total.
+	 */
+	@Override
+	public void update(boolean recalc, boolean notify) {
+		if (recalc) {
+			sale.applyDiscountRate(true);
+		}
+		if (notify && cashierEvents != null) {
+			cashierEvents.applyPercentDiscount(receipt.getTransaction().getId(), discountAmount, receipt.getTotalAmount(),
+					new ReceiptAdapter(new LoyaltyTransInfoAdapter(sale)));
+		}
+	}
 }

@@ -57,6 +57,14 @@ public class ReceiptDocuments {
         ReceiptDocuments.premiumService = premiumService;
     }
 
+    /**
+     * Marks the premium document with RemoteStockChange when the premium controller takes its
+     * stock itself (StockCheckMode.YES), so saving it here leaves the stock alone.
+     */
+    static FieldAccessor applyReference( FieldAccessor document, StockCheckMode activationMode ) {
+        return pl.com.galnolix.pos72db.ReceiptDocumentBuilder.setRemoteStockChange( document, activationMode == StockCheckMode.YES );
+    }
+
     /*
         PREPARE QUERIES
     */

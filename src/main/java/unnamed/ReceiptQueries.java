@@ -16,6 +16,15 @@ class ReceiptQueries {
             + "ORDER BY ReceiptId DESC"; //NON-NLS
 
     /**
+     * Lista oczekujących dokumentów: pendingReceiptsQuery z IsPending = 1, jak w findReceipts.
+     */
+    static RefreshableView loadReceipts(DbConnection aConnection, boolean aCloseConnection) throws SqlParseException {
+        ArrayList theParams = new ArrayList<>();
+        theParams.add( SqlDbQueries.paramInt( "IsPending", 1 ) );
+        return SqlDbQueries.openRowIterator( aConnection, pendingReceiptsQuery, theParams, (RowTransformer) null, aCloseConnection );
+    }
+
+    /**
      * Zmienia stan oczekiwania dokumentu
      *
      */

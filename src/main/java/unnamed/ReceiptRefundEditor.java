@@ -883,6 +883,11 @@ public class ReceiptRefundEditor implements FiscalDocument {
 		return this.receipt.isGiftReceipt();
 	}
 
+	@Override
+	public Receipt5 getGiftDocument() {
+		return this.isGiftIssue() ? this.receipt.getSourceDocument() : null;
+	}
+
 	public int getOperatorId() {
 		try {
 			return this.receipt.getOperatorId();

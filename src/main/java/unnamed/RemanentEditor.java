@@ -320,6 +320,11 @@ public class RemanentEditor extends DeliveryDocumentEditor implements DocumentVi
   }
 
   @Override
+  public void setInventoryMode(Integer priceLevel) {
+    setPriceLevel(priceLevel);
+  }
+
+  @Override
   public int getInventoryKind() {
     return getInventoryType() == null ? 0 : getInventoryType().intValue();
   }

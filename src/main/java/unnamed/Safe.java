@@ -36,6 +36,17 @@ public class Safe {
         }
     }
 
+    /**
+     * The safe document counts as saved while the safe is open.
+     */
+    public boolean isSaved() throws ShiftException {
+        try {
+            return dbController.isSafeOpen();
+        } catch (DetailedException ex) {
+            throw new ShiftException(ex.getMessage(), ex);
+        }
+    }
+
     public FieldAccessor getLastClosing() throws ShiftException {
         try {
             return dbController.lastCloseSafePaymentRead();

@@ -175,6 +175,13 @@ public class StatusPanel
         j += graphics.getFontMetrics().getHeight() + m;
       }
     }
+    if (partiallyReadyOrders.size() > 0) {
+      for (int n = 0; n < partiallyReadyOrders.size(); n++)
+      {
+        drawShadowedString(graphics, String.valueOf(partiallyReadyOrders.get(n)), i, j);
+        j += graphics.getFontMetrics().getHeight() + m;
+      }
+    }
     if (printerMessages.size() > 0) {
       for (int n = 0; n < printerMessages.size(); n++)
       {
@@ -335,6 +342,18 @@ public class StatusPanel
     EventQueue.invokeLater(new RepaintTaskC(this));
   }
   
+  /**
+   * Orders the kitchen reported partially ready, shown under the ready ones; a null list keeps the
+   * previous ones, as setKitchenMessages does.
+   */
+  public void showPartiallyReadyOrders(List orders)
+  {
+    if (orders != null) {
+      partiallyReadyOrders = orders;
+    }
+    EventQueue.invokeLater(new RepaintTaskC(this));
+  }
+  
   public void setPrinterMessages(List messages)
   {
     if (messages != null) {
@@ -403,6 +422,7 @@ public class StatusPanel
   private String kitchenMessage = null;
   private List kitchenMessages = new ArrayList();
   private List printerMessages = new ArrayList();
+  private List partiallyReadyOrders = new ArrayList();
   private String exchangeMessage = null;
   final MainAppFrame owner;
   /** The kitchen server's connection state, handed on to onKitchenServerError/Restored. */

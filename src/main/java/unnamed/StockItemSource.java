@@ -14,6 +14,7 @@ public class StockItemSource
 {
   private SettingsView extraInfo = null;
   private Value2 productId = null;
+  private Lot2[] lots = null;
   private String name = "";
   private String abbrevName = "";
   private VatRate5 vatRate = null;
@@ -273,6 +274,22 @@ public class StockItemSource
   public Value2 getProductId()
   {
     return this.productId;
+  }
+
+  /**
+   * Key the product's lots are kept under: its product id.
+   */
+  public Value2 getLotKey()
+  {
+    return this.productId;
+  }
+
+  /**
+   * Lots of the product in the document's warehouse, as the delivery editor loads them.
+   */
+  public void setLots(Lot2[] lots)
+  {
+    this.lots = lots;
   }
   
   public String getName()

@@ -40,4 +40,11 @@ public interface Cashier {
    */
   public Value2 getSessionId();
   
+  /**
+   * Tax payer put on the cash documents the operator issues; no session holds one, so none.
+   */
+  public default unnamed.Customer2 getCashierView() {
+    return null;
+  }
+  
 }

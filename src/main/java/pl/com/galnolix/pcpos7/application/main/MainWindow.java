@@ -55,5 +55,13 @@ public interface MainWindow
    * The ready check can fail with a PosOperationException.
    */
   public boolean isReady() throws PosOperationException;
+
+  /**
+   * Confirms an operation with the login of a service user. No window implements that login, so
+   * the operation is refused.
+   */
+  public default boolean isAuthorized() {
+    return false;
+  }
   
 }

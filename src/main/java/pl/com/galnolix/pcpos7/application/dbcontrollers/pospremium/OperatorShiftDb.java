@@ -39,6 +39,24 @@ class OperatorShiftDb {
 	static String posGroupName = "";
 
 	/**
+	 * Key of the shift last read or written as open at this station; null until one is, and again
+	 * after that shift gets another status.
+	 */
+	private static Value2 currentShiftId = null;
+
+	static synchronized Value2 getCurrentShiftId() {
+		return currentShiftId;
+	}
+
+	private static synchronized void noteShiftStatus(Value2 shiftKey, int statusCode) {
+		if (statusCode == 0) {
+			currentShiftId = shiftKey;
+		} else if (shiftKey != null && shiftKey.equals(currentShiftId)) {
+			currentShiftId = null;
+		}
+	}
+
+	/**
 	 * Code stored in OperatorShift.ShiftStatus for a status; ERROR and anything unknown give -1.
 	 */
 	static int shiftStatusToCode(ShiftStatus status) throws DataException {
@@ -73,6 +91,7 @@ class OperatorShiftDb {
 			params.add(SqlDbQueries.paramInt("dOperatorId", ids[1]));
 			params.add(SqlDbQueries.paramInt("dShiftId", ids[0]));
 			SqlDbQueries.executeUpdate(conn, sql, params, false);
+			noteShiftStatus(shiftKey, statusCode);
 		} catch (SqlParseException e) {
 			throw new DataException(e.getMessage(), e);
 		} finally {
@@ -93,6 +112,7 @@ class OperatorShiftDb {
 			params.add(SqlDbQueries.paramInt("dOperatorId", idFactory.getIntValue(operatorId)));
 			params.add(SqlDbQueries.paramInt("dShiftId", idFactory.getIntArray(shiftKey)[0]));
 			FieldAccessor shift = SqlDbQueries.readStruct(conn, sql, params, new ShiftStatusRowMapper(), "Nie znaleziono zmiany kasjera", close);
+			noteShiftStatus(shiftKey, shift.getInteger("ShiftStatus").intValue());
 			switch (shift.getInteger("ShiftStatus").intValue()) {
 				case 0:
 					return ShiftStatus.SHIFT_STATUS_OPEN;

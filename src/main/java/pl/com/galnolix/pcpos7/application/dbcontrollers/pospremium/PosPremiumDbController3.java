@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import pl.com.galnolix.pos72db.CategoryGroupQuery;
 import pl.com.galnolix.pos72db.CurrencyDbFactory;
 import pl.com.galnolix.pos72db.CustomerDbFactory;
+import pl.com.galnolix.pos72db.DbVersion;
 import pl.com.galnolix.pos72db.DocumentType;
 import pl.com.galnolix.pos72db.ExtraAmount1;
 import pl.com.galnolix.pos72db.PaymentFormDb;
@@ -90,6 +91,15 @@ public class PosPremiumDbController3 {
 	private RecordProcessor dataListener = null;
 	// dopuszczalna różnica czasu kasy i serwera (min.)
 	private int maxTimeDifferenceMinutes = 15;
+	// eksport liczników dokumentów (RecordLoaderAdapter); brak, dopóki nie zostanie przypisany
+	PremiumController dataUpdater = null;
+	// wersja struktury bazy po aktualizacji (DatabaseUpgradeTask)
+	DbVersion schemaUpdateResult = null;
+	// czy synchronizacja dokumentów importuje dokumenty offline (PosPremiumSynchronizer)
+	private boolean synchronizeOverwrite = false;
+	// wątek odświeżania danych (PremiumDataUpdater)
+	private PremiumDataUpdater worker = null;
+	private Thread workerThread = null;
 
 	/**
 	 * Otwarcie bazy z sekcjami konfiguracji podanymi przez wywołującego (PcPos7Database podaje
@@ -810,6 +820,52 @@ public class PosPremiumDbController3 {
 	// *****************************************************************************
 	// Mapowanie typów dokumentów
 	// *****************************************************************************
+	/**
+	 * Identyfikator kasy (stanowiska POSName) w bazie serwera; null, gdy nazwy nie podano lub
+	 * odczyt się nie powiódł (błąd jest zapamiętywany).
+	 */
+	Value2 getCurrentOperator() {
+		if (posName.length() == 0 || dayQueue == null)
+			return null;
+		try {
+			FieldAccessor pos = PosDataAccess.readPosSummary(getDbFactory(), dayQueue.acquireResource(), posName, true);
+			return pos.getValue("PosId");
+		} catch (SqlParseException ex) {
+			reportError(ex);
+		} catch (DataException ex) {
+			reportError(ex);
+		} catch (DetailedException ex) {
+			reportError(ex);
+		}
+		return null;
+	}
+
+	boolean isSynchronizeOverwrite() {
+		return synchronizeOverwrite;
+	}
+
+	/**
+	 * Uruchamia ponownie wątek odświeżania danych, gdy nie pracuje (np. po zapisie
+	 * konfiguracji stanowisk).
+	 */
+	synchronized void restartWorker() {
+		if (closing)
+			return;
+		if (worker == null)
+			worker = new PremiumDataUpdater(this, 0, null);
+		if (workerThread == null || !workerThread.isAlive()) {
+			workerThread = new Thread(worker, "[PosPremium-DataUpdater]");
+			workerThread.setDaemon(true);
+			workerThread.start();
+		}
+	}
+
+	/** Powiadamia słuchacza kontrolera o zmianie danych */
+	void notifyRefresh() {
+		if (listener != null)
+			listener.onChanged(new ConnectionWrapper(this, localQueue));
+	}
+
 	static DocumentType toDbObject(DocumentType7 documentType) {
 		return PosPremiumDb.toDbDocumentType(documentType);
 	}

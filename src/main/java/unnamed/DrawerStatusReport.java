@@ -1,0 +1,54 @@
+package unnamed;
+
+/**
+ * The drawer status report template for template sizes other than A4 and 80 mm: the bands of the 80 mm layout (DrawerStatusReport2) at their own width.
+ * The first call to getInstance fixes the language and the open-bills setting, as for
+ * DrawerStatusReport2.
+ */
+public class DrawerStatusReport implements PrintFormat3
+{
+    private static DrawerStatusReport instance = null;
+    private final PrintFormat3 bands;
+
+    private DrawerStatusReport(String language, boolean openBills)
+    {
+        this.bands = DrawerStatusReport2.getInstance(language, openBills);
+    }
+
+    public static synchronized DrawerStatusReport getInstance(String language, boolean openBills)
+    {
+        if (DrawerStatusReport.instance == null)
+            DrawerStatusReport.instance = new DrawerStatusReport(language, openBills);
+        return DrawerStatusReport.instance;
+    }
+
+    @Override
+    public String[] getCopies()
+    {
+        return bands.getCopies();
+    }
+
+    @Override
+    public Section[] getSections()
+    {
+        return bands.getSections();
+    }
+
+    @Override
+    public int getWidth()
+    {
+        return bands.getWidth();
+    }
+
+    @Override
+    public boolean isFitToPageWidth()
+    {
+        return false;
+    }
+
+    @Override
+    public int getFormatVersion()
+    {
+        return bands.getFormatVersion();
+    }
+}

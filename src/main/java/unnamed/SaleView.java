@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * View a sale panel shows the sale on (MiniMarketFunctions.createSalePanel).
+ */
+public interface SaleView {
+}
