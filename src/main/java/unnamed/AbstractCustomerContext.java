@@ -178,6 +178,12 @@ public abstract class AbstractCustomerContext implements TransactionContext
     }
 
     @Override
+    public void update( boolean recalc, boolean notify )
+    {
+        // No customer is set in this context, so there is nothing to bring up to date.
+    }
+
+    @Override
     public INumber getDiscountAmount()
     {
         return TNumbersFactory.ZERO;

@@ -14,6 +14,20 @@ public class AldelinDelio403Printer2 extends EscPosReceiptPrinter implements Fis
      */
     private static int lineWidth = 42;
 
+    /**
+     * Extra lines printed after the closed receipt, as the Delio 403 sibling PosnetThermal102Printer2
+     * keeps them (receiptId); nothing sets them yet.
+     */
+    protected ReceiptExtra[] cachedId = null;
+
+    /**
+     * Prints the lines kept for after the closed receipt, as PosnetThermal102Printer2 does with
+     * printExtraLines at the same step.
+     */
+    protected void printTransactionId(ReceiptExtra[] lines) throws ReceiptHandledException {
+        printExtraLines(lines);
+    }
+
     // ************************************************************************
     // konstruktor
     // ************************************************************************

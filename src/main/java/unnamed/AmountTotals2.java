@@ -52,5 +52,18 @@ public class AmountTotals2 {
 	public INumber getFifth() {
 		return fifth;
 	}
+
+	// Minimum and maximum quantity that invoice print data carries; no loyalty answer sets them,
+	// so they stay zero.
+	private INumber minimum = TNumbersFactory.ZERO;
+	private INumber maximum = TNumbersFactory.ZERO;
+
+	public INumber getMinimum() {
+		return minimum;
+	}
+
+	public INumber getMaximum() {
+		return maximum;
+	}
 	
 }

@@ -285,6 +285,14 @@ public class ApplicationContext {
         return settings.getPriceScale();
     }
 
+    /**
+     * Number of unpaid gastronomy bills: the frozen receipts of all rooms, read from the same store
+     * GastroMainPanel lists them from.
+     */
+    public int getUnpaidGastroSegmentsCount() {
+        return pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLineOptions().getOptionValues(null, true).length;
+    }
+
     /** No stored limit: 0 switches the check off, as the other receipt builders pass. */
     public int getReceiptLineLimit() {
         return receiptLineLimit;

@@ -24,4 +24,24 @@ interface BillRecord {
     default GregorianCalendar getIssueDate() {
         return getIssued();
     }
+
+    /** Reference of the bill, printed on the receipt. */
+    String getReferenceNumber();
+
+    // No field of the parsed answer holds the values below, so a record without them answers empty.
+    default String getAdditionalText() {
+        return "";
+    }
+
+    default String getTransactionId() {
+        return "";
+    }
+
+    default String getServiceCode() {
+        return "";
+    }
+
+    default String getPassword() {
+        return "";
+    }
 }

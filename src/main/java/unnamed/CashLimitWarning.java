@@ -16,7 +16,11 @@ class CashLimitWarning implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // The cash amount is formatted to two decimals, for example 1234.5 shows as 1234.50.
-        INumber cash = d.receipt.getContainerInfo().getCashTotal();
+        // The cash limit checker is held by the receipt editor (ReceiptEditor2.getContainerInfo).
+        if (!(d.receipt instanceof ReceiptEditor2)) {
+            return;
+        }
+        INumber cash = ((ReceiptEditor2) d.receipt).getContainerInfo().getCashTotal();
         d.dialogs.showWarning("Przekroczono limit gotówki w kasie",
                 "Przekroczono limit gotówki w kasie.\nStan gotówki w kasie: " +
                         cash.toStringFormatted("0.00"));

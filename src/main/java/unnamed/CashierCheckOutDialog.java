@@ -142,7 +142,7 @@ class CashierCheckOutDialog implements WindowHandle {
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         table.getTableHeader().setFont(ApplicationContext.getSettings().getTableFont());
         table.getTableHeader().setReorderingAllowed(false);
-        table.addMouseListener((new TableMouseListener(this)));
+        table.addMouseListener((new CheckOutTableMouseListener(this)));
 
         JScrollPane scrollTable = new JScrollPane(table);
         scrollTable.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);

@@ -12,6 +12,11 @@ public interface Currency4 {
 
     boolean isDeleted();
 
+    /** A currency in use: one not deleted. */
+    default boolean isActive() {
+        return !isDeleted();
+    }
+
     boolean isReadOnly();
 
     /**
@@ -24,6 +29,11 @@ public interface Currency4 {
     void setName(String value);
 
     String getCode();
+
+    /** Number of the currency as documents print it: its code. */
+    default String getNumber() {
+        return getCode();
+    }
 
     void setCode(String value);
 

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 
 import lombok.SneakyThrows;
+import pl.com.galnolix.pos72db.DocumentType;
+import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
  * Data source that works directly on the PCM72 database. Every call goes to the
@@ -14,6 +16,13 @@ public class DatabaseDataSource implements PcmExchange
 
     private CashierClearingService engine = null;//silnik wymiany z baza Pcm
     private int cashRegisterNumber = -1;
+    private VersionInfo2 clientInfo = null;
+    private PrinterNumbering numbering = null;//numeracja dokumentow i stany magazynowe bazy Pcm
+    private String drivers;
+    private String userName;
+    private String connectString;
+    private String serialNo;
+    private Logger2 logger;
 
     /**
      * Konstruktor
@@ -46,6 +55,12 @@ public class DatabaseDataSource implements PcmExchange
         boolean szukajNajnowszejPartiiWgKoduTowaru)
     {
         this.cashRegisterNumber = registerNumber;
+        this.clientInfo = clientInfo;
+        this.drivers = drivers;
+        this.userName = userName;
+        this.connectString = connectString;
+        this.serialNo = serialNo;
+        this.logger = logger;
         this.engine = new CashierClearingService(new CashSession(
             mode,
             drivers,
@@ -1204,5 +1219,505 @@ public class DatabaseDataSource implements PcmExchange
         {
             throw new DataExchangeException(ex.getMessage(), ex);
         }
+    }
+
+    /*
+     * Members with no server command behind them (the PCM72 server session answers them with
+     * nothing): a direct database connection has nothing to do for them either.
+     */
+
+    @Override
+    public void initialize()
+    {
+    }
+
+    @Override
+    public void beginExchange()
+    {
+    }
+
+    @Override
+    public void endExchange()
+    {
+    }
+
+    @Override
+    public FieldAccessor handleQuery(FieldAccessor inValues)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor handleUpdate(FieldAccessor inValues)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor handleCommand(FieldAccessor inValues)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor handleNotice(FieldAccessor inValues)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor handleItem(FieldAccessor inValues)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor handleData(FieldAccessor inValues)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor handlePacket(FieldAccessor inValues)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor handleBatch(FieldAccessor inValues)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor handleOperation(FieldAccessor inValues)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor handleTransaction(FieldAccessor inValues)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor handleJob(FieldAccessor inValues)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor handleStep(FieldAccessor inValues)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor handleSignal(FieldAccessor inValues)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor handleReport(FieldAccessor inValues)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor sendInvoiceHeader(FieldAccessor inValues)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor sendInvoiceDetailed(FieldAccessor inValues)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor sendInvoiceItems(FieldAccessor inValues)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor updateQuantity(FieldAccessor inValues)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor getPaymentTotal(FieldAccessor inValues)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor queryCashback(FieldAccessor inValues)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor queryCredit(FieldAccessor inValues)
+    {
+        return null;
+    }
+
+    @Override
+    public FieldAccessor querySurcharge(FieldAccessor inValues)
+    {
+        return null;
+    }
+
+    @Override
+    public void resume(FieldAccessor inValues)
+    {
+    }
+
+    @Override
+    public void registerIds(String name, int[] ids)
+    {
+    }
+
+    /**
+     * Vignette sales (type 16) go only to the exchange server: the PCM72 database has no document
+     * kind for them (none in documentTypeCode, DocumentType8 or the receipt saves), so on a direct
+     * database connection there is nothing to write, as PosDataProvider answers.
+     */
+    @Override
+    public void sendVignetteTurnover(FieldAccessor inValues) throws DataExchangeException
+    {
+    }
+
+    /**
+     * The exception table goes to the exchange server's log; with no server on a direct
+     * database connection there is nothing to send it to, as PosDataProvider answers.
+     */
+    @Override
+    public void reportErrors(ErrorEntry2[] errorEntryArray) throws DataExchangeException
+    {
+    }
+
+    @Override
+    public boolean isEnabled()
+    {
+        return true;
+    }
+
+    /**
+     * There is no server program on a direct database connection: the application is this one,
+     * whose version the constructor was given.
+     */
+    @Override
+    public VersionInfo2 getApplicationVersion()
+    {
+        return this.clientInfo;
+    }
+
+    /**
+     * The document's header texts, kept in Konfig as TekstyDok_Tekst1..6 in the order of
+     * ConfigQueries.getDocumentTexts; any other kind reads the PayIn texts.
+     */
+    @Override
+    public FieldAccessor getDocumentDefaults(DocumentType8 docType) throws DataExchangeException
+    {
+        try
+        {
+            if (docType == DocumentType8.PayOut)
+            {
+                return engine.getReturnsSummary();
+            } else if (docType == DocumentType8.InvoiceForReceipt)
+            {
+                return engine.getDiscountSummary();
+            } else if (docType == DocumentType8.ReceiptRefund)
+            {
+                return engine.getCardSummary();
+            } else if (docType == DocumentType8.InternalDeliveryCorrection)
+            {
+                return engine.getVoidSummary();
+            } else if (docType == DocumentType8.Domestic_Release)
+            {
+                return engine.getAdvanceSummary();
+            } else
+            {
+                return engine.getSalesSummary();
+            }
+        } catch (SqlParseException ex)
+        {
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    /**
+     * Saves the discount levels, as recordStationStates does; the save returns no record.
+     */
+    @Override
+    public FieldAccessor queryVoucher(FieldAccessor inValues) throws DataExchangeException
+    {
+        try
+        {
+            engine.savePriceLevels(inValues);
+            return new FieldStruct();
+        } catch (Throwable ex)
+        {
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    /**
+     * Bill payments and their corrections go out as formula documents (the exporter records
+     * their failures as DocumentType3.Formula); the engine's saveDocument is the formula save.
+     */
+    @Override
+    public FieldAccessor sendPayment(FieldAccessor inValues) throws DataExchangeException
+    {
+        try
+        {
+            return engine.saveDocument(inValues);
+        } catch (SqlParseException ex)
+        {
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public FieldAccessor sendFormulaPayment(FieldAccessor inValues) throws DataExchangeException
+    {
+        try
+        {
+            return engine.saveDocument(inValues);
+        } catch (SqlParseException ex)
+        {
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    /**
+     * The engine's saveReceipt takes only WZ documents (types 13 and 14: the receipt WZ and the
+     * external release) and refuses any other as "nie jest WZ'tka".
+     */
+    @Override
+    public FieldAccessor sendWz(FieldAccessor inValues) throws DataExchangeException
+    {
+        try
+        {
+            return engine.saveReceipt(inValues);
+        } catch (DbException ex)
+        {
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    /**
+     * The server answers whether assortments are allocated to registers on this POS (Konfig
+     * Sprzedaz/DrukFiskPrzydzialAsortymentow), which the engine reads when it connects.
+     */
+    @Override
+    public boolean isBusy() throws DataExchangeException
+    {
+        return engine.isExchangeActive();
+    }
+
+    /**
+     * External delivery correction: the engine's saveCorrectedDelivery saves PCM kind 1, the only
+     * kind of the delivery group (1, 2, 3, 4, 26, 50 in DocumentSettings) that no other member
+     * sends (2, 3, 4, 26 and 50 are the external and internal deliveries, the return to the
+     * supplier, the internal delivery correction and the external order).
+     */
+    @Override
+    public FieldAccessor groupRecord(FieldAccessor inValues) throws DataExchangeException
+    {
+        try
+        {
+            return engine.saveCorrectedDelivery(inValues);
+        } catch (SqlParseException ex)
+        {
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public FieldAccessor handleRequest(FieldAccessor inValues) throws DataExchangeException
+    {
+        try
+        {
+            return engine.getCashShiftReport(inValues.getInteger("OperatorId"));
+        } catch (Throwable ex)
+        {
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public FieldAccessor fetchDocument(FieldAccessor inValues) throws DataExchangeException
+    {
+        try
+        {
+            return engine.getDocument(inValues.getInteger("DokId"));
+        } catch (Throwable ex)
+        {
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public FieldAccessor fetchReceipt(FieldAccessor inValues) throws DataExchangeException
+    {
+        try
+        {
+            return engine.readReceipt(inValues);
+        } catch (Throwable ex)
+        {
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public FieldAccessor search(Integer id, FieldAccessor inValues) throws DataExchangeException
+    {
+        try
+        {
+            return engine.findDocuments(id, inValues);
+        } catch (Throwable ex)
+        {
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public RefreshableView getDiscountRules() throws DataExchangeException
+    {
+        try
+        {
+            return engine.exportLoyaltyDiscountRules();
+        } catch (Throwable ex)
+        {
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public FieldAccessor sendInvoice(FieldAccessor inValues) throws DataExchangeException
+    {
+        try
+        {
+            return engine.saveInvoice(inValues);
+        } catch (Throwable ex)
+        {
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public FieldAccessor closeRecord(FieldAccessor inValues) throws DataExchangeException
+    {
+        try
+        {
+            return engine.saveInventory(inValues);
+        } catch (Throwable ex)
+        {
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public RefreshableView openFirstDocument() throws DataExchangeException
+    {
+        try
+        {
+            return engine.exportProductShiftPatterns();
+        } catch (Throwable ex)
+        {
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public FieldAccessor initRecord(FieldAccessor inValues) throws DataExchangeException
+    {
+        try
+        {
+            return engine.saveMarkedDownTransfer(inValues);
+        } catch (Throwable ex)
+        {
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public FieldAccessor markRecord(FieldAccessor inValues) throws DataExchangeException
+    {
+        try
+        {
+            return engine.savePackagingTurnover(inValues);
+        } catch (Throwable ex)
+        {
+            throw new DataExchangeException(ex.getMessage(), ex);
+        }
+    }
+
+    /**
+     * Document counters and stock quantities (Istw) of the PCM72 database, opened on first use
+     * with the engine's connection parameters for this register.
+     */
+    private synchronized PrinterNumbering getNumbering() throws SqlParseException
+    {
+        if (this.numbering == null)
+        {
+            this.numbering = new PrinterNumbering(drivers, userName, connectString, serialNo, logger, cashRegisterNumber);
+        }
+        return this.numbering;
+    }
+
+    @Override
+    public int getFiscalNumber(DocumentType documentType, int main_systemid) throws SqlParseException
+    {
+        return getNumbering().getLastCounter(documentType, main_systemid);
+    }
+
+    @Override
+    public int getDocumentNumber(DocumentType documentType, int main_systemid) throws SqlParseException
+    {
+        return getNumbering().getCounter(documentType, main_systemid);
+    }
+
+    @Override
+    public void setFiscalData(DocumentType documentType, int main_systemid, CalendarDate fiscaldate, int fiscalid) throws SqlParseException
+    {
+        getNumbering().setCounter(documentType, main_systemid, fiscalid);
+    }
+
+    @Override
+    public boolean checkAmount(int kodKasy, INumber wartosc, boolean isPayedInCash) throws SqlParseException
+    {
+        return getNumbering().changeStock(kodKasy, wartosc, isPayedInCash);
+    }
+
+    @Override
+    public INumber getAmount(int format) throws SqlParseException
+    {
+        return getNumbering().getStock(format);
+    }
+
+    @Override
+    public void registerPayment(int code, INumber amount, boolean b, INumber number_to_give_back) throws SqlParseException
+    {
+        getNumbering().moveStock(code, amount, b, number_to_give_back);
+    }
+
+    @Override
+    public void storeAmount(int code, INumber amount) throws SqlParseException
+    {
+        getNumbering().setStock(code, amount);
+    }
+
+    @Override
+    public void addAmount(int code, INumber amount) throws SqlParseException
+    {
+        getNumbering().blockStock(code, amount);
     }
 }

@@ -19,4 +19,11 @@ public enum DatabaseMode2 {
 		return finalizeEnabled;
 	}
 
+	/** Whether documents are saved with multi-part document ids; off, as no setting holds it. */
+	private boolean multiDocIdEnabled = false;
+
+	public boolean isMultiDocIdEnabled() {
+		return multiDocIdEnabled;
+	}
+
 }

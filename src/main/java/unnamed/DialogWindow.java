@@ -15,6 +15,8 @@ import javax.swing.Icon;
 class DialogWindow implements PanelView {
     private Component lastFocused;
     final EditDialog window;
+    /** Set by the content when it closes as accepted (setAccepted). */
+    boolean accepted = false;
 
     DialogWindow(EditDialog window) {
         this.window = window;
@@ -24,6 +26,11 @@ class DialogWindow implements PanelView {
     @Override
     public Container getContainer() {
         return window.getContentPane();
+    }
+
+    @Override
+    public void setAccepted(boolean accepted) {
+        this.accepted = accepted;
     }
 
     @Override

@@ -24,4 +24,13 @@ public interface DiscountContext
         return getHeader();
     }
 
+    /**
+     * The calculation's error for the cashier: the header, which holds the warnings of rules that
+     * could not be applied (its active state shows the invalid-coupon button).
+     */
+    public default NamedItem3 getError()
+    {
+        return getHeader();
+    }
+
 }

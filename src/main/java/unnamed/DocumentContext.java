@@ -30,4 +30,12 @@ public interface DocumentContext {
     boolean isClosed();
 
     int getRetryCount();
+
+    /**
+     * Whether the stock-price VAT table of a document (PrintLineFactory.buildVatRateTable) rounds
+     * each item's VAT; no context holds such a setting, so the VAT is summed unrounded.
+     */
+    default boolean getVatSettings() {
+        return false;
+    }
 }

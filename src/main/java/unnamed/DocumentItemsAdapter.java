@@ -15,6 +15,13 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
         document = doc;
     }
 
+    /** The editor's lot selection mode (getLotSelectMode), the one its lines are built with. */
+    @Override
+    public int getMode() {
+        LotSelectMode mode = document.getLotSelectMode();
+        return mode == null ? LotSelectMode.NO.ordinal() : mode.ordinal();
+    }
+
     @Override
     public INumber getQuantity(int i) throws DocumentException {
         try {

@@ -37,10 +37,6 @@ class DocumentLoadTask2 implements Runnable
 		{
 			this.error = new DetailedException(e.getMessage(), e);
 		}
-		catch (CauseWrappedException e)
-		{
-			this.error = new DetailedException(e.getMessage(), e);
-		}
 		finally
 		{
 			// Signalled on every path, success or failure.

@@ -152,6 +152,26 @@ public class DocumentsPanel implements WindowHandle {
 		clickAction(5);
 	}
 
+	/** Akcja drukowania zaznaczonego rekordu; bez niej printSelected nic nie robi. */
+	private RecordAction printAction = null;
+
+	/**
+	 * Ustawia akcje, ktora printSelected drukuje zaznaczony rekord.
+	 */
+	public void setPrintAction(RecordAction action) {
+		printAction = action;
+	}
+
+	/**
+	 * Drukuje zaznaczony rekord akcja drukowania panelu, tak jak jej przycisk; bez zaznaczenia
+	 * pokazuje komunikat.
+	 */
+	public void printSelected() {
+		if (printAction != null) {
+			new SelectedRecordActionListener(this, printAction).actionPerformed(null);
+		}
+	}
+
 	private void clickAction(int index) {
 		if (index < actionsPanel.getComponentCount()) {
 			((JButton) actionsPanel.getComponent(index)).doClick();

@@ -51,4 +51,21 @@ public interface ExtendedTransactionInfo extends TransactionInfo2 {
     default int getAcceptedCount() {
         return 0;
     }
+
+    /*
+     * Prepaid value, payment and footer note printed on the slip: no bill operation holds them
+     * either, so the amounts answer zero and the note is empty.
+     */
+
+    default INumber getPrepaidValue() {
+        return pl.com.galnolix.utilities.numbers.TNumbersFactory.ZERO;
+    }
+
+    default INumber getPayment() {
+        return pl.com.galnolix.utilities.numbers.TNumbersFactory.ZERO;
+    }
+
+    default String getFooterNote() {
+        return "";
+    }
 }

@@ -663,4 +663,24 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		super.saveAndNotify();
 	}
 	
+
+	/**
+	 * Accepts the edited packaging turnover document by saving it, as AcceptDocumentTask saves an
+	 * accepted internal order; a failed save is reported as a DocumentException.
+	 */
+	final DocumentAcceptor acceptor = new DocumentAcceptor();
+
+	class DocumentAcceptor {
+		String getNumber() {
+			return getDocument().getDocNumber();
+		}
+
+		void accept() throws DocumentException {
+			try {
+				getDocument().save();
+			} catch (DataException ex) {
+				throw new DocumentException(ex.getMessage(), ex);
+			}
+		}
+	}
 }

@@ -80,8 +80,8 @@ class ExternalDeliverySelector extends AbstractDocumentType
             list.addItem( receipt.getLineItems(), m, tot, lots, true );
          }
          ValueList3 paragonDetailList = doc.getTable( "DocumentTable" );
-         boolean isparagon = editor.returnDocument.getSettings().isVisible();
-         // Linked documents are added only when the return document's settings are visible.
+         boolean isparagon = editor.getDocument().getOptions().isLinked();
+         // Linked documents are added only when the document's options mark it linked.
          if ( isparagon )
          {
             editor.loadLinkedDocuments( paragonDetailList, list, isparagon );

@@ -81,4 +81,13 @@ public interface FiscalDocument extends SaleContext {
 
 	public void refreshReceipt();
 
+	/** Header of the document, holding its kind. */
+	public FiscalDocumentHeader getHeader();
+
+	/** Operator the document is issued for (a reclamation passes its own operator). */
+	public void setOperator(Operator2 operator);
+
+	/** Document this one is made from (a reclamation passes its source document). */
+	public void setSource(SourceDocumentRef source);
+
 }

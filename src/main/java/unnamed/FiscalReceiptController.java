@@ -39,6 +39,8 @@ public class FiscalReceiptController implements ReceiptController {
 	private int itemCount = 0;
 	private int selectedItem = -1;
 	private int sequence = 0;
+	// dokumenty (faktury) policzone do licznika dokumentów licencji
+	private int documentCounter = 0;
 	private boolean printed = false;
 	// numery węzłów (getDepth) pozycji wydrukowanych w bieżącym dokumencie
 	private final Set<Integer> printedNodes = new HashSet<Integer>();
@@ -687,6 +689,11 @@ public class FiscalReceiptController implements ReceiptController {
 	@Override
 	public int getSequence() {
 		return sequence;
+	}
+
+	@Override
+	public void incrementDocumentCounter() {
+		documentCounter++;
 	}
 
 	/** Each printer document is opened with the sequence as its number (open). */

@@ -141,6 +141,22 @@ public class KeyboardSettings
 		return keyN;
 	}
 
+	/**
+	 * The key of a screen's own (custom) button: key G, the one key of the set that no screen
+	 * binds otherwise, paired with icon G that the custom button shows.
+	 */
+	public Key2 getCustomKey() {
+		return keyG;
+	}
+
+	/**
+	 * The icon of the filter button: icon I, which the document lists' set (ApplicationContext
+	 * .createColorScheme) fills with the filter icon.
+	 */
+	public IconProvider getFilterIcon() {
+		return iconI;
+	}
+
 	public IconProvider getIconA() {
 		return iconA;
 	}

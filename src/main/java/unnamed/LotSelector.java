@@ -608,7 +608,13 @@ public class LotSelector {
             // numery partii uzyte na pozostalych pozycjach, bez numerow tej pozycji
             if ((confirmMode == ConfirmMode.YES) || (confirmMode == ConfirmMode.YES_WARNING)) {
                 for (int i = 0; i < state.getLineItems().getCount(); ++i) {
-                    DocumentItem item_ = state.getLineItems().getItem(i);
+                    DocumentItem item_;
+                    try {
+                        item_ = state.getLineItems().getItem(i);
+                    } catch (DataException ex) {
+                        ex.printStackTrace();
+                        continue;
+                    }
                     if ((!item_.isEditable()) || (item_.getTaxes() == null) || (item_.getTaxes().length <= 0)) {
                         continue;
                     }

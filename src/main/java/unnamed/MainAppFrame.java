@@ -502,6 +502,19 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
         return true;
     }
 
+    /** Otwarta zakładka gastronomiczna (GastroMainPanel), która otwiera przypisanie rachunków do innego kasjera
+     * (openReceiptDialog); null, gdy żadna otwarta zakładka nie jest GastroMainPanel (jak w needsReceipt). */
+    public GastroMainPanel getOrderManager() {
+        if (uiEnvironment != null) {
+            for (int i = 0; i < getTabCount(); i++) {
+                if (getTabs().getHandler(i) instanceof GastroMainPanel) {
+                    return (GastroMainPanel) getTabs().getHandler(i);
+                }
+            }
+        }
+        return null;
+    }
+
     /** Przywrócenie własnego pulpitu nie jest dostępne w tej wersji okna: zapis do logu. */
     public void restoreDesktop(String startupParam, EventQueueCallback progress) {
         unavailable("restoreDesktop");

@@ -18,7 +18,7 @@ class ModeDispatchAction implements ActionListener {
     	int selectedTabIndex = panel.getSelectedTabIndex();
     	switch(selectedTabIndex) {
     		case 2:
-    			panel.shiftPanel.runShiftAction();
+    			panel.shiftPanel.clearSelectedShift();
     		break;
     		case 3:
     			panel.stockPanel.clickOkButton();

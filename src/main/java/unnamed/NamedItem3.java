@@ -19,4 +19,10 @@ public interface NamedItem3
 	{
 		setName(getName() == null ? text : getName() + "\n" + text);
 	}
+
+	/** The text shown for the element: its name, which holds the warnings added to it. */
+	public default String getDescription()
+	{
+		return getName();
+	}
 }

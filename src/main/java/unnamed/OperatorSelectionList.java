@@ -212,6 +212,20 @@ public class OperatorSelectionList extends AbstractSelectionList {
         return main;
     }
 
+    /**
+     * Code of the confirmed operator type filter, in the order of its radio buttons: 0 all
+     * operators, 1 cashiers only, 2 supervisors only. FormEditor stores it as a cashier panel's value.
+     */
+    public int getCode() {
+        if (cashiersLabel.equals(operatorTypeFilter)) {
+            return 1;
+        }
+        if (supervisorsLabel.equals(operatorTypeFilter)) {
+            return 2;
+        }
+        return 0;
+    }
+
     @Override
     protected void applySelection() {
 

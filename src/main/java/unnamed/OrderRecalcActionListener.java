@@ -6,7 +6,8 @@ import java.awt.event.ActionListener;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 /**
- * Recalculates the order of the receipt's container, unless the receipt fulfils a customer order.
+ * Opens the assignment of the receipt to another cashier (the AssignReceiptsToOtherCashier operation),
+ * unless the receipt fulfils a customer order.
  */
 class OrderRecalcActionListener implements ActionListener
 {
@@ -31,7 +32,9 @@ public void actionPerformed(final ActionEvent e)
         // happens.
         if(MainApplication.isGastronomyOrLicensed() && ApplicationContext.getSettings().getGastroShiftMode() != ReceiptOptionAlt.NO)
         {
-            ApplicationContext.getMainWindow().getOrderManager().recalculate(this.receiptPanel.receipt.getDocumentNumber(), -1);
+            // Opens the assignment of this receipt to another cashier (AssignReceiptsPanel: the one
+            // receipt, no table filter).
+            ApplicationContext.getMainWindow().getOrderManager().openReceiptDialog(this.receiptPanel.receipt.getDocumentNumber(), -1);
         }
     }
 }

@@ -31,6 +31,9 @@ public interface PanelView {
     Component getHeaderComponent();
 
     Component getBodyComponent();
+
+    /** Marks the content as accepted by the user before the view is closed (show). */
+    void setAccepted(boolean accepted);
     
 
     /**

@@ -11,7 +11,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 final class PaymentSession {
     SaleTransaction receipt = null;
     ReceiptRepository paymentSummary = null;
-    ItemEditor itemEditor = null;
+    SaleLine itemEditor = null;
     INumber paidAmount = TNumbersFactory.ZERO;
     ArrayList payments = new ArrayList();
     /**

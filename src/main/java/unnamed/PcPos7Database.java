@@ -512,6 +512,11 @@ public class PcPos7Database implements ApplicationState {
     }
 
     @Override
+    public PosRegistry getHardwareRegistry() {
+        return new PosRegistry(dbController);
+    }
+
+    @Override
     public TerminalConfig getConfig() {
         return productBuffer;
     }

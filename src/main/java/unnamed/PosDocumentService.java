@@ -59,6 +59,36 @@ public interface PosDocumentService {
 
     boolean isClosed();
 
+    /**
+     * Whether the store is open for work: the opposite of isClosed.
+     */
+    default boolean isOpen() {
+        return !isClosed();
+    }
+
+    /**
+     * The store's current record read in full. No database controller holds one yet, so the
+     * call is refused like the other commands a database does not handle.
+     */
+    default FieldAccessor readCurrent() throws DetailedException, CauseWrappedException {
+        throw new DetailedException("[PosDocumentService:readCurrent]Nieobsługiwane polecenie na tej bazie");
+    }
+
+    /**
+     * The receipt currently open in the store; refused where the database does not handle it.
+     */
+    default FieldAccessor getCurrentReceipt() throws DetailedException {
+        throw new DetailedException("[PosDocumentService:getCurrentReceipt]Nieobsługiwane polecenie na tej bazie");
+    }
+
+    /**
+     * Removes the product the record names and returns the removed record; refused where the
+     * database does not handle it.
+     */
+    default FieldAccessor removeProduct(FieldAccessor record) throws DetailedException, CauseWrappedException {
+        throw new DetailedException("[PosDocumentService:removeProduct]Nieobsługiwane polecenie na tej bazie");
+    }
+
     boolean supportsObjectType(DbObjectType2 objectType);
 
     /**
@@ -322,6 +352,11 @@ public interface PosDocumentService {
     void clearSetting(String first, String second, String text) throws DetailedException, CauseWrappedException;
 
     void addTask(Task2 task);
+
+    /**
+     * Takes over the connection name of the premium database controller (MiniMarketDatabase).
+     */
+    void setConnectionInfo(String connectionInfo);
 
     String getModeName();
 

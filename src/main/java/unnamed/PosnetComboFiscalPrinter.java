@@ -653,6 +653,396 @@ class PosnetComboFiscalPrinter extends AbstractPrinter {
     }
 
     /**
+     * Raport kasjera w wersji podstawowej (BASIC) jako formatka niefiskalna:
+     * kasjer, czas zmiany, liczba paragonów, sprzedaż, wpłaty, wypłaty
+     * i gotówka w kasie.
+     */
+    @Override
+    public void setConfig(final ShiftReport report) throws ReceiptHandledException {
+        final int form = 200;
+        startForm(form, 84);
+        printLines(form, 711, TextUtils2.centerText(applyVariables("RAPORT KASJERA"), 38, ' '));
+        printLines(form, 711, formatPaddedLine("Kasjer:", applyVariables(report.getCashier().getTitle()), 38));
+        printLines(form, 711, formatPaddedLine("Zmianę otwarto:", report.getStartTime().format("yyyy-MM-dd HH:mm:ss"), 38));
+        printLines(form, 711, formatPaddedLine("Zmianę zamknięto:", report.getEndTime().format("yyyy-MM-dd HH:mm:ss"), 38));
+        printLines(form, 711, formatPaddedLine("Ilość parg. wystawionych:", String.valueOf(report.getReceiptCount()), 38));
+        printLines(form, 711, formatPaddedLine("Sprzedaż:", report.getTotalSale().toStringFormatted("0.00"), 38));
+        printLines(form, 711, formatPaddedLine("Wpłaty:", report.getTotalCashIn().toStringFormatted("0.00"), 38));
+        printLines(form, 711, formatPaddedLine("Wypłaty:", report.getTotalCashOut().toStringFormatted("0.00"), 38));
+        printLines(form, 711, formatPaddedLine("Gotówka w kasie:", report.getExpectedCash().toStringFormatted("0.00"), 38));
+        endForm(form);
+    }
+
+    /**
+     * Potwierdzenie transakcji jako osobna formatka niefiskalna z linią daty
+     * transakcji (ComboFiscalPrinter dopisuje tę linię do otwartej formatki).
+     */
+    protected void printTransactionHeader(final int form, final TransactionRecord3 trn) throws ReceiptHandledException {
+        startForm(form, 84);
+        printLines(form, 711, formatPaddedLine("Data transakcji:", String.format("%1$tF %1$tT", trn.getTransactionDate()), 38));
+        endForm(form);
+    }
+
+    /**
+     * Rozpoczyna transakcję (komenda "trinit", przy pierwszej fladze "trpackinit").
+     * Paragon pozostawiony otwarty na drukarce jest najpierw anulowany. Gdy istnieje
+     * transakcja z tym samym numerem systemowym, a numer ostatniego paragonu na drukarce
+     * się zmienił, paragon był już wydrukowany: transakcja jest oznaczana (enabled) i jej
+     * linie nie są wysyłane.
+     */
+    @Override
+    public Receipt15 openDocument(Cashier cashier, String cashierId, String systemNumber, boolean packOnly,
+            AirTicket ticket, String transactionId) throws ReceiptHandledException {
+        logMessage("", "Rozpoczęcie transakcji nr sys. " + systemNumber, 1);
+
+        cancelOpenReceipt();
+
+        this.cashier = cashier;
+        this.cashierCode = cashierId;
+        this.transactionId = transactionId;
+
+        // numer ostatniego paragonu na drukarce
+        final PrinterStatusInfo pstatus = getTotalizerReport(1);
+
+        if (currentTransaction != null) {
+            final FiscalItem previous = (FiscalItem) currentTransaction;
+            if (systemNumber.compareTo(previous.name) == 0 && pstatus.getReceiptCount() != previous.id) {
+                // na drukarce jest już nowszy paragon: tego paragonu nie należy drukować
+                logMessage("", "Paragon nr sys. " + systemNumber + " jest już wydrukowany", 0);
+                previous.enabled = true;
+            } else {
+                currentTransaction = null;
+            }
+        }
+
+        if (currentTransaction == null) {
+            sendCommand(packOnly ? new CommandFrame2(this, "trpackinit") : new CommandFrame2(this, "trinit", new CommandParameter(this, "bm", false)));
+            currentTransaction = new FiscalItem(this, systemNumber, pstatus.getReceiptCount());
+        }
+        return currentTransaction;
+    }
+
+    /**
+     * Zamyka paragon: kasjer (i numer systemowy) komendą "ftrcfg", rabat dokumentu, płatności,
+     * NIP nabywcy ("trnipset"), zakończenie transakcji i stopka ("trftrend"). W razie błędu
+     * drukarki paragon jest anulowany (prncancel).
+     */
+    @Override
+    public PrintResult createReport(Receipt15 receipt, INumber totalAmount, Discount3 totalDiscount,
+            Payment4[] payments, ReceiptExtra[] extraLines) throws ReceiptHandledException {
+        // transakcja wycofana jako nierozpoczęta: nic nie jest wysyłane
+        if (receipt != null && ((FiscalItem) receipt).enabled) {
+            return PrinterFactory3.createEmptyResult();
+        }
+        checkTransactionOwner(receipt);
+
+        try {
+            String cashierName = StringUtils.truncate(applyVariables(formatCashierName(cashier)), 17);
+            final String nip = printNipNumberOnCashierField ? findNipLine(extraLines, 17, true) : null;
+            if (nip != null) {
+                cashierName = nip;
+            }
+            final CommandParameter cc = new CommandParameter(this, "cc", cashierName);
+            if (printBarcodeSystemNo) {
+                final String sysNo = buildDocumentNumber(((FiscalItem) receipt).name, cashierCode, null, null);
+                sendCommand(new CommandFrame2(this, "ftrcfg", cc, new CommandParameter(this, "bc", sysNo)));
+            } else {
+                sendCommand(new CommandFrame2(this, "ftrcfg", cc));
+            }
+
+            printDocumentDiscount(totalDiscount);
+            final INumber paymentsTotal = printPaymentLines(payments).add(printCurrencyPayments(payments));
+
+            if (!printNipNumberOnCashierField) {
+                for (ReceiptExtra extra : extraLines) {
+                    if (extra.getFieldType() == ReceiptFieldType.NIP_NUMBER && extra.getValue().length() > 0) {
+                        sendCommand(new CommandFrame2(this, "trnipset", new CommandParameter(this, "ni", StringUtils.truncate(extra.getValue(), 20))));
+                    }
+                }
+            }
+
+            printTransactionEnd(paymentsTotal, totalAmount.isZero());
+            if (!totalAmount.isZero()) {
+                printItemEnds();
+                sendCommand(new CommandFrame2(this, "trftrend"));
+            }
+        } catch (ReceiptHandledException e) {
+            sendCommand(new CommandFrame2(this, "prncancel"));
+            throw e;
+        }
+
+        logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.###_Zakonczono_poprawnie"), 0);
+        currentTransaction = null;
+        try {
+            printMarketingText(extraLines);
+        } catch (Exception e) {
+            logMessage("", e.getMessage(), 0);
+        }
+        return PrinterFactory3.createEmptyResult();
+    }
+
+    /**
+     * Rabaty do stawek VAT: drukarka ich nie drukuje, jak pozostałe drukarki bez tej funkcji.
+     */
+    @Override
+    public void addPayments(Receipt15 receipt, LineDiscount[] discounts, boolean allItems, boolean allLines) throws ReceiptHandledException {
+        throw new ReceiptHandledException("Ta drukarka nie obsługuje wydruku dodatkowego rabatu w liniach");
+    }
+
+    /**
+     * Sprzedaż opakowania: komenda linii opakowania nie jest znana w tym sterowniku.
+     */
+    @Override
+    public void addDiscount(Receipt15 receipt, String name, INumber quantity, INumber price, Discount3 discount) throws ReceiptHandledException {
+        throw new ReceiptHandledException("Ta drukarka nie obsługuje wydruku opakowań zwrotnych");
+    }
+
+    /**
+     * Storno opakowania: komenda linii opakowania nie jest znana w tym sterowniku.
+     */
+    @Override
+    public void addFee(Receipt15 receipt, String name, INumber quantity, INumber price) throws ReceiptHandledException {
+        throw new ReceiptHandledException("Ta drukarka nie obsługuje wydruku opakowań zwrotnych");
+    }
+
+    /**
+     * Raport dobowy: komenda raportu nie jest znana w tym sterowniku.
+     */
+    @Override
+    public void printPayments(Totalizer[] totalizers, Cashier cashier, String cashierId) throws ReceiptHandledException {
+        throw new ReceiptHandledException("Ta drukarka nie obsługuje wydruku raportu dobowego");
+    }
+
+    /**
+     * Raport okresowy: komenda raportu nie jest znana w tym sterowniku.
+     */
+    @Override
+    public void exportReport(CalendarDate fromDate, CalendarDate toDate, PeriodicReportOptions range) throws ReceiptHandledException {
+        throw new ReceiptHandledException("Ta drukarka nie obsługuje wydruku raportu okresowego");
+    }
+
+    /**
+     * Raport stanu kasy jako formatka niefiskalna: kasjer, formy płatności (najpierw waluta
+     * domyślna, potem pozostałe) i suma wpływów.
+     */
+    @Override
+    public void removeConfig(final ShiftReport report) throws ReceiptHandledException {
+        final int form = 200;
+        startForm(form, 84);
+        try {
+            printLines(form, 711, TextUtils2.centerText(applyVariables("STAN KASY"), 38, ' '));
+            printLines(form, 711, formatPaddedLine("Kasjer:", applyVariables(formatCashierName(report.getCashier())), 38));
+            for (Payment4 payment : report.getPayments()) {
+                if (payment.isDefaultCurrency()) {
+                    printCashStatusLines(form, payment);
+                }
+            }
+            for (Payment4 payment : report.getPayments()) {
+                if (!payment.isDefaultCurrency()) {
+                    printCashStatusLines(form, payment);
+                }
+            }
+            printLines(form, 711, formatPaddedLine("Razem:", report.getTotalIncome().toStringFormatted("0.00"), 38));
+        } finally {
+            endForm(form);
+        }
+    }
+
+    /**
+     * Linie stanu kasy jednej waluty: gotówka, karty, czeki, bony i inne (niezerowe).
+     */
+    protected void printCashStatusLines(final int form, final Payment4 payment) throws ReceiptHandledException {
+        final String[] labels = {"Gotówka", "Karty", "Czeki", "Bony", "Inne"};
+        final INumber[] amounts = {payment.getCash(), payment.getCard(), payment.getCheck(), payment.getCoupon(), payment.getResidual()};
+        for (int i = 0; i < labels.length; i++) {
+            if (!amounts[i].isZero()) {
+                printLines(form, 711, formatPaddedLine(applyVariables(labels[i]) + ":",
+                        amounts[i].toStringFormatted("0.00") + " " + payment.getCurrencyCode(), 38));
+            }
+        }
+    }
+
+    /**
+     * Zalogowanie kasjera: drukarka nie ma komendy logowania, kasjer trafia na paragon
+     * w komendzie "ftrcfg", więc jest tylko zapamiętywany.
+     */
+    @Override
+    public void beginDocument(Cashier cashier, String cashierId) throws ReceiptHandledException {
+        this.cashier = cashier;
+        this.cashierCode = cashierId;
+    }
+
+    /**
+     * Wylogowanie kasjera: drukarka nie ma komendy wylogowania, nic nie jest wysyłane.
+     */
+    @Override
+    public void endDocument(Cashier cashier, String cashierId) throws ReceiptHandledException {
+        logMessage("", "Wylogowanie kasjera " + cashierId, 1);
+    }
+
+    /**
+     * Pokwitowanie transakcji kartą potwierdzonej podpisem.
+     */
+    @Override
+    public void addTransaction(TransactionRecord3 trn, boolean copy) throws CardPrintException {
+        printCardSlip(trn, copy, false, true, "Transakcja potwierdzona");
+    }
+
+    /**
+     * Pokwitowanie transakcji kartą z autoryzacją PIN.
+     */
+    @Override
+    public void updateTransaction(TransactionRecord3 trn, boolean copy) throws CardPrintException {
+        printCardSlip(trn, copy, false, false, "Transakcja potwierdzona", "Kod PIN zgodny");
+    }
+
+    /**
+     * Pokwitowanie transakcji kartą z tekstem transakcji z terminala.
+     */
+    @Override
+    public void printTransaction(TransactionRecord3 trn, boolean copy) throws CardPrintException {
+        if (trn.getMessageReceipt() != null && trn.getMessageReceipt().length() > 0) {
+            printCardSlip(trn, copy, false, false, trn.getMessageReceipt(), "Transakcja potwierdzona");
+        } else {
+            printCardSlip(trn, copy, false, false, "Transakcja potwierdzona");
+        }
+    }
+
+    /**
+     * Pokwitowanie transakcji unieważnionej.
+     */
+    @Override
+    public void reprintTransaction(TransactionRecord3 trn, boolean copy) throws CardPrintException {
+        if (trn.getMessageReceipt() != null && trn.getMessageReceipt().length() > 0) {
+            printCardSlip(trn, copy, true, false, "Transakcja unieważniona", trn.getMessageReceipt());
+        } else {
+            printCardSlip(trn, copy, true, false, "Transakcja unieważniona");
+        }
+    }
+
+    @Override
+    public void cancelTransaction(TransactionRecord3 trn, boolean copy) throws CardPrintException {
+        reprintTransaction(trn, copy);
+    }
+
+    @Override
+    public void closeTransaction(TransactionRecord3 trn, boolean copy) throws CardPrintException {
+        reprintTransaction(trn, copy);
+    }
+
+    /**
+     * Drukuje pokwitowanie terminala kartowego jako formatkę niefiskalną: nagłówek, dane
+     * transakcji, linie stanu transakcji, miejsce na podpis i oznaczenie oryginału lub kopii.
+     *
+     * @param trn dane transakcji
+     * @param copy true - kopia
+     * @param voided true - transakcja unieważniona
+     * @param signature true - miejsce na podpis
+     * @param statusLines linie stanu transakcji
+     */
+    protected void printCardSlip(final TransactionRecord3 trn, final boolean copy, final boolean voided,
+            final boolean signature, final String... statusLines) throws CardPrintException {
+        final int form = 200;
+        final int width = 38;
+        final boolean refund = "R".equals(trn.getTransactionType());
+        try {
+            startForm(form, 84);
+            try {
+                printLines(form, 711, TextUtils2.centerText(applyVariables("POTWIERDZENIE"), width, ' '));
+                printLines(form, 711, TextUtils2.centerText(applyVariables(refund ? "TRANSAKCJI UZNANIA" : voided ? "UNIEWAŻNIENIA" : "ZAPŁATY KARTĄ"), width, ' '));
+                if (trn.getTransactionDate() != null) {
+                    printLines(form, 711, formatPaddedLine("Data transakcji:", String.format("%1$tF %1$tT", trn.getTransactionDate()), width));
+                }
+                printLines(form, 711, formatPaddedLine("Nr transakcji:", String.valueOf(trn.getTransactionNumber()), width));
+                printLines(form, 711, formatPaddedLine("TID:", trn.getTerminalId(), width));
+                printLines(form, 711, formatPaddedLine("MID:", trn.getMerchantId(), width));
+                if (trn.getCardNumber() != null && trn.getCardNumber().length() > 0) {
+                    printLines(form, 711, formatPaddedLine("Karta:", TextUtils2.fitToWidth(trn.getCardNumber(), 26), width));
+                }
+                final INumber amount = TNumbersFactory.createNumber(trn.getAmountInCents()).divideStd(TNumbersFactory.HUNDRED, 2);
+                if (!amount.isZero()) {
+                    printLines(form, 711, formatPaddedLine(applyVariables(refund ? "Uznanie:" : "Sprzedaż:"), amount.toStringFormatted("0.00") + " PLN", width));
+                }
+                if (trn.getAuthCode() != null && trn.getAuthCode().length() > 0) {
+                    printLines(form, 711, formatPaddedLine("Kod autoryzacji:", trn.getAuthCode(), width));
+                }
+                printLines(form, 711, "");
+                for (String line : statusLines) {
+                    for (String part : TextUtils2.wrapLines(line, width)) {
+                        printLines(form, 711, TextUtils2.centerText(applyVariables(part), width, ' '));
+                    }
+                }
+                if (signature) {
+                    printLines(form, 711, "");
+                    printLines(form, 711, TextUtils2.centerText("..................................", width, ' '));
+                    printLines(form, 711, TextUtils2.centerText("podpis", width, ' '));
+                }
+                printLines(form, 711, "");
+                printLines(form, 711, TextUtils2.centerText(copy ? "KOPIA" : "ORYGINAL", width, ' '));
+            } finally {
+                endForm(form);
+            }
+        } catch (ReceiptHandledException ex) {
+            throw new CardPrintException(ex.getMessage(), ex);
+        }
+    }
+
+    /**
+     * Raport zamknięcia dnia terminala kartowego jako formatka niefiskalna: zakres rachunków,
+     * terminal i liczby oraz kwoty transakcji.
+     */
+    @Override
+    public void printOrder(CardPaymentReport report, ReceiptType2 reportLevel) throws CardPrintException {
+        final int form = 200;
+        final int width = 38;
+        try {
+            startForm(form, 84);
+            try {
+                printLines(form, 711, TextUtils2.centerText(applyVariables("ZAMKNIĘCIE DNIA"), width, ' '));
+                printLines(form, 711, TextUtils2.centerText(report.getTime().format("dd.MM.yyyy HH:mm"), width, ' '));
+                printLines(form, 711, formatPaddedLine("od rach.:", report.getReceiptNumberBegin(), width));
+                printLines(form, 711, formatPaddedLine("do rach.:", report.getReceiptNumberEnd(), width));
+                printLines(form, 711, formatPaddedLine("TID:", report.getTerminalID(), width));
+                printLines(form, 711, formatPaddedLine("MID:", report.getStoreID(), width));
+                printLines(form, 711, "");
+                printLines(form, 711, formatCardReportLine("Sprzedaż", report.getPaymentCount(), report.getPaymentValue(), width));
+                printLines(form, 711, formatCardReportLine("Anul. sprzedaży", report.getPaymentCancelCount(), report.getPaymentCancelValue(), width));
+                printLines(form, 711, formatCardReportLine("Zwroty", report.getRefundCount(), report.getRefundValue(), width));
+                printLines(form, 711, formatCardReportLine("Anul. zwrotów", report.getRefundCancelCount(), report.getRefundCancelValue(), width));
+                printLines(form, 711, formatCardReportLine("Cashback", report.getCashBackCount(), report.getCashBackValue(), width));
+                printLines(form, 711, formatCardReportLine("Razem", report.getTransactionCount(), report.getTotalValue(), width));
+            } finally {
+                endForm(form);
+            }
+        } catch (ReceiptHandledException ex) {
+            throw new CardPrintException(ex.getMessage(), ex);
+        }
+    }
+
+    /**
+     * Linia raportu terminala: nazwa, liczba i kwota transakcji.
+     */
+    protected String formatCardReportLine(final String label, final int count, final INumber value, final int width) {
+        return formatPaddedLine(applyVariables(label), count + "  " + TextUtils2.padLeft(value.toStringFormatted("0.00"), 11, ' '), width);
+    }
+
+    /**
+     * Pokwitowania doładowań prepaid: ten sterownik ich nie drukuje, jak drukarki bez tej funkcji.
+     */
+    @Override
+    public void handleTelekod(TelekodPrintout doc, boolean copy) throws FiscalPrintException {
+        throw new FiscalPrintException("Ta drukarka nie obsługuje wydruku pokwitowań prepaid");
+    }
+
+    /**
+     * Pokwitowania zapłaty za rachunki: ten sterownik ich nie drukuje, jak drukarki bez tej funkcji.
+     */
+    @Override
+    public void handlePrepaid(ExtendedTransactionInfo doc, boolean copy) throws FiscalPrintException {
+        throw new FiscalPrintException("Ta drukarka nie obsługuje wydruku pokwitowań zapłaty za rachunki przy kasie");
+    }
+
+    /**
      * Zamienia tekst na znaki strony kodowej drukarki (Windows-1250),
      * po jednym znaku na bajt.
      */

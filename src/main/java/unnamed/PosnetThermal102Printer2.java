@@ -19,6 +19,11 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	boolean printQr = false;
 
 	/**
+	 * Dodatkowe linie drukowane po zamknięciu paragonu; nic ich jeszcze nie ustawia.
+	 */
+	protected ReceiptExtra[] receiptId = null;
+
+	/**
 	 * Wartość kodu QR pobrana z konfiguracji.
 	 */
 	protected String qrCode;
@@ -2803,7 +2808,6 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		printLineWith(pLineAddress, 0, applyVariables(variable), boldMode, false, 0, false, 0);
 	}
 
-	@Override
 	public void addSaleLine(Receipt15 transaction, String name, String pGTU, TaxGroup vatCode, INumber count, INumber unitPrice, Discount3 pDiscount,
 			boolean pRefund, String[] pCodes, String text) throws ReceiptHandledException {
 		String price = "";
@@ -2925,7 +2929,6 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 
 	}
 
-	@Override
 	protected void printItemSummaryLine(int qty, int index, INumber price, INumber vat) throws ReceiptHandledException {
 		INumber packageStake = vat.multiply(price).round(2);
 		String cmd = wrapWithChecksum(String.format("", Integer.valueOf(qty), packageStake.toStringFormatted("0.00"), Integer.valueOf(index),

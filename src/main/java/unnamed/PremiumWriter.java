@@ -21,4 +21,31 @@ class PremiumWriter {
 			return new UnsupportedReceiptHandler();
 		}
 	}
+
+	/**
+	 * Receipt writer of a Premium register for posId and date; singlePos is true for the handler
+	 * of the one configured POS and false for the one-to-one handler.
+	 */
+	static ReceiptWriter createReceiptWriter(int posId, CalendarDate date, boolean singlePos, Logger2 logger, DbConnection session,
+			String serverName) throws ReceiptException2 {
+		return new PremiumReceiptWriter(posId, date, singlePos, logger, session, serverName);
+	}
+
+	/** Report writer of the No_Write_Receipt modes: the receipts are only summed. */
+	static FiscalReportWriter createNoWriteReceiptReportWriter(boolean loggingEnabled, int posId, CalendarDate date, boolean supported,
+			Logger2 logger, DbConnection session, String serverName) throws ReportException {
+		return new PremiumReportWriter(false, false, loggingEnabled, posId, date, supported, logger, session, serverName);
+	}
+
+	/** Report writer of the Write_Receipt_WithCustomer modes: receipts are written with their customer. */
+	static FiscalReportWriter createWriteReceiptWithCustomerReportWriter(boolean loggingEnabled, int posId, CalendarDate date, boolean supported,
+			Logger2 logger, DbConnection session, String serverName) throws ReportException {
+		return new PremiumReportWriter(true, true, loggingEnabled, posId, date, supported, logger, session, serverName);
+	}
+
+	/** Report writer of the Write_Receipt modes: receipts are written without their customer. */
+	static FiscalReportWriter createWriteReceiptReportWriter(boolean loggingEnabled, int posId, CalendarDate date, boolean supported,
+			Logger2 logger, DbConnection session, String serverName) throws ReportException {
+		return new PremiumReportWriter(true, false, loggingEnabled, posId, date, supported, logger, session, serverName);
+	}
 }

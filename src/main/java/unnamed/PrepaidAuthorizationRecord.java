@@ -123,6 +123,8 @@ final BillBirdCommands reader;
    public String getOwnerCode() { return ownerCode; }
    @Override
    public GregorianCalendar getValidUntil() { return validUntil; }
+   @Override
+   public String getReferenceNumber() { return referenceCode; }
 
    private final String		serial;
    private final String		terminalId;

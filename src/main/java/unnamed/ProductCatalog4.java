@@ -15,6 +15,9 @@ public interface ProductCatalog4 extends ProductLookup2 {
     @Override
     Customer2 findCustomer(Value2 id) throws CustomerException;
     Customer2 findByCurrency(CurrencyRecord record) throws CustomerException;
+
+    /** Customer holding the card with the given number, found by the card code like findByCurrency; null without a card. */
+    Customer2 findCustomerByCard(Value2 cardNumber) throws CustomerException;
     Customer2 findByName(String name) throws CustomerException;
     boolean isLoaded();
     void removeCustomer(Value2 id) throws CustomerException;

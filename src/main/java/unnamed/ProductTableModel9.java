@@ -232,4 +232,20 @@ public class ProductTableModel9 extends AbstractTableModel {
     public Value2 getProductAt(int row) {
         return source.getProductId(row);
     }
+
+    /**
+     * Whether the row's product has lots in the lot store: its LotStoreCount column (getStatus)
+     * is above zero.
+     */
+    public boolean hasLot(int row) {
+        return source.getStatus(row) > 0;
+    }
+
+    /**
+     * Whether the row's product is sold by weight; the product table holds no weighing flag, so
+     * no row is.
+     */
+    public boolean isWeighable(int row) {
+        return false;
+    }
 }

@@ -49,6 +49,10 @@ class PromoRule
      * Stays null unless the source line supplies keys; containsIndex relies on it being set.
      */
     private Set allowedIndexes = null;
+    // The coupon text of an emission rule and the points nominal of a points discount; no
+    // attribute of the rule line carries them yet.
+    private String couponInfo = null;
+    private String discountNominal = null;
     
     /**
      * Fills every field from the line and its children; fields with no source data keep their
@@ -322,6 +326,12 @@ class PromoRule
     public INumber getThreshold()
     { return threshold; }
     
+    public String getCouponInfo()
+    { return couponInfo; }
+    
+    public String getDiscountNominal()
+    { return discountNominal; }
+
     public String getUpdateMode()
     { return updateMode; }
     

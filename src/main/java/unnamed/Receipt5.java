@@ -184,6 +184,22 @@ public interface Receipt5 extends ReceiptBase {
 
     String getPaymentTitle();
 
+    /**
+     * The discount granted outside the loyalty program: the KDR (large family card) code, which
+     * isTaxable reports as set and getPaymentTitle returns; null without one.
+     */
+    default String getExternalDiscount() {
+        return isTaxable() ? getPaymentTitle() : null;
+    }
+
+    /**
+     * Name of the receipt's source for kitchen orders; no receipt holds one, so it is empty and
+     * the kitchen order takes the name it is given.
+     */
+    default String getSourceName() {
+        return "";
+    }
+
     int getPaymentCount();
     
     void setStatus(int value);

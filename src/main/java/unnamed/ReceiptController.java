@@ -100,6 +100,11 @@ public interface ReceiptController
   PrintResult getDocument();
   int getSequence();
   /**
+   * Counts an issued invoice toward the licence document counter (transfer invoices are not
+   * counted by the caller).
+   */
+  void incrementDocumentCounter();
+  /**
    * Number of the last document opened on the printer; null while none was opened.
    */
   Integer getDocumentNumber();

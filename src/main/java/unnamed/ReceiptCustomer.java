@@ -1067,8 +1067,6 @@ class ReceiptCustomer implements TransactionContext {
 			return true;
 		}
 
-		try {
-
 			CalendarDate epoch = DateFactory.now().copy();
 			epoch.setYear(1);
 
@@ -1080,12 +1078,6 @@ class ReceiptCustomer implements TransactionContext {
 			}
 
 			return true;
-		} catch (DateException e) {
-			e.printStackTrace();
-		}
-
-		// A date parse error makes the card ineligible.
-		return false;
 	}
 
 	private boolean usesVatInvoice() {

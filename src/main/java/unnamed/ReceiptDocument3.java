@@ -16,6 +16,21 @@ public interface ReceiptDocument3 {
 
     CalendarDate getIssueDate();
 
+    /** Issue date as printed on the document (dd.MM.yyyy); empty without an issue date. */
+    default String getDocumentDate() {
+        return getIssueDate() == null ? "" : getIssueDate().format2("dd.MM.yyyy");
+    }
+
+    /** Issue time as printed on the document (HH:mm); empty without an issue date. */
+    default String getDocumentTime() {
+        return getIssueDate() == null ? "" : getIssueDate().format2("HH:mm");
+    }
+
+    /** Id of the document's tax base; no invoice editor holds one. */
+    default Value2 getTaxBase() {
+        return null;
+    }
+
     void setIssueDate(CalendarDate date);
 
     TransactionContext getBuyer();

@@ -20,6 +20,12 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Ch
     */
    boolean itemsAdded = false;
 
+   /** Row of the document the item views follow; the first row until another is chosen. */
+   int activeRow = 0;
+
+   /** Line data by row that the item views read (description, location, category, group name). */
+   final CorrectionLineModel model = new CorrectionLineModel(this);
+
    /**
     * Copies every locked line of the source document; a line that fails is printed and skipped so
     * the rest still copy.

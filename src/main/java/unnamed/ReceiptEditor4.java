@@ -129,6 +129,14 @@ public interface ReceiptEditor4 {
     void addPayment(Company recordSource)
             throws ShiftException;
     Company getPaymentInfo() throws ShiftException;
+
+    /**
+     * Receipt numbering parameters; no implementer holds a receipt number limit, so the default
+     * has none (0).
+     */
+    default ReceiptParameters getReceiptParameters() throws ShiftException {
+        return new ReceiptParameters();
+    }
     Company getPaymentTotal()
             throws ShiftException, DocumentDataException;
 

@@ -18,6 +18,15 @@ public interface ReceiptItemAccessor {
 
    int getRowIndex(int index);
 
+   /**
+    * Lot selection mode of the document's lines (the editor's getLotSelectMode), as the
+    * LotSelectMode ordinal (2 = lots picked from a table); an accessor that holds no lot mode
+    * answers 0 (LotSelectMode.NO).
+    */
+   default int getMode() {
+      return LotSelectMode.NO.ordinal();
+   }
+
    boolean isLocked(int index) throws DataException;
 
    int getLineNumber(int index) throws DataException;
@@ -99,6 +108,14 @@ public interface ReceiptItemAccessor {
    boolean isReturned(int index) throws DataException;
 
    boolean isFixed(int index) throws DataException;
+
+   /**
+    * Whether the line takes the receiver's discount when the document's receiver changes
+    * (ExternalDocumentEditor). No accessor holds a per-line discount permission, so none allows it.
+    */
+   default boolean isDiscountAllowed(int index) {
+      return false;
+   }
 
    int getSortOrder(int index) throws DataException;
 

@@ -103,4 +103,12 @@ public interface ReceiptLine7
 
 	public ProductLine4 findChildByName(String name);
 
+	/**
+	 * The rounding of a points rule's amounts (0 down, 1 up, 2 half up); no rule read holds one, so
+	 * -1, the "not set" value of the rule's int fields.
+	 */
+	public default int getRoundingMode() {
+		return -1;
+	}
+
 }

@@ -17,6 +17,12 @@ class ReceiptLineScanner implements ScanResultProvider {
 	/** The line served; null in a subclass that overrides the four line accessors. */
 	final ReceiptLineEditor line;
 	private DeviceStore store = null;
+	private final ItemChangeModel model = new ItemChangeModel();
+
+	@Override
+	public ItemChangeModel getModel() {
+		return this.model;
+	}
 
 	ReceiptLineScanner(ReceiptLineEditor line) {
 		this.line = line;

@@ -20,6 +20,9 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	ReceiptRefundSource receipt;
 	private StringEditor editorSettings;
 	private boolean refundFlag = false;
+	private final FiscalDocumentHeader header = new FiscalDocumentHeader();
+	private Operator2 operator = null;
+	private SourceDocumentRef source = null;
 
 	ReceiptRefundEditor(
 			ReceiptRefundSource receipt,
@@ -1211,4 +1214,19 @@ public class ReceiptRefundEditor implements FiscalDocument {
 
     private ReceiptLineInfo lineInfo = null;
 
+
+	@Override
+	public FiscalDocumentHeader getHeader() {
+		return this.header;
+	}
+
+	@Override
+	public void setOperator(Operator2 operator) {
+		this.operator = operator;
+	}
+
+	@Override
+	public void setSource(SourceDocumentRef source) {
+		this.source = source;
+	}
 }

@@ -30,6 +30,27 @@ public interface ReceiptRefundSource extends ReceiptBase {
 
 	public Receipt5 getSourceDocument();
 
+	/** Item of the refunded receipt at the given position. */
+	public default ReceiptItem5 getItemAt(int idx) throws EReceiptDataException {
+		try {
+			return getSourceDocument().getItemAt(idx);
+		}
+		catch (ReceiptException2 e) {
+			throw new EReceiptDataException(e.getMessage(), e);
+		}
+	}
+
+	/** Refunds the quantity of the refunded receipt's item at the raw source position. */
+	public void refundItem(int idx, INumber quantity) throws EReceiptDataException;
+
+	/**
+	 * Adds a refund line for the refunded receipt's item at the source position (code is that
+	 * item's code); the line starts with no quantity, which its setPrice sets later.
+	 */
+	public default void addItem(int idx, String code) throws EReceiptDataException {
+		refundItem(idx, TNumbersFactory.ZERO);
+	}
+
 	/** Starts the refund over with no refunded lines. */
 	public void prepare();
 
@@ -132,6 +153,15 @@ public interface ReceiptRefundSource extends ReceiptBase {
 	public void setLoyaltyCard(Value2 card);
 
 	public Value2 getCardNumber() throws ReceiptException2;
+
+	/** Ids of the refund's subtotal and total tax records; no refund holds them. */
+	public default Value2 getSubtotal() throws ReceiptException2 {
+		return null;
+	}
+
+	public default Value2 getTotalTax() throws ReceiptException2 {
+		return null;
+	}
 
 	/** Sets the refund's document id, which getCode reads back. */
 	public void setCode(Value2 code);

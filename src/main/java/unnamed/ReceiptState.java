@@ -12,6 +12,14 @@ public interface ReceiptState {
 
 	int getDocumentType();
 
+	/**
+	 * The receipt this document refunds; no document state keeps one, so null and its lots stay
+	 * editable.
+	 */
+	default Receipt5 getRefundReceipt() {
+		return null;
+	}
+
 	void setDocumentType(int type);
 
 	int getStatus();

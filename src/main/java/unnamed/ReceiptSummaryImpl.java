@@ -112,13 +112,10 @@ class ReceiptSummaryImpl implements DocumentState4 {
                 // a payment form used by this line gets no zero line below
                 for (int k = 0; k < forms2.length; ++k) {
                     boolean match = false;
-                    try {
-                        if(forms2[k] != null) {
-                            if(forms2[k].getName().compareTo(p.getName()) == 0) {
-                                match = true;
-                            }
+                    if(forms2[k] != null) {
+                        if(forms2[k].getName().compareTo(p.getName()) == 0) {
+                            match = true;
                         }
-                    } catch (DataException ex) {
                     }
                         
                     if (match) {

@@ -56,6 +56,8 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     int documentStatus = -1;
     private boolean saveAllowed = true;
     boolean closed = false;
+    // Selected rows of the product table, read from the table view when asked.
+    final ProductTableSelection productTable = new ProductTableSelection();
     private ChooseResult dialogResult;
     boolean returnsEnabled = false;
     boolean isReturnType = false;
@@ -1140,5 +1142,28 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             this.lastRow = position + 1;
         }
 
+    }
+
+    /**
+     * The status is locked when its field is not editable (see setStatusEditable).
+     */
+    boolean isStatusLocked() {
+        return this.statusField == null || !this.statusField.isEditable();
+    }
+
+    /**
+     * Selected rows of the document's product table.
+     */
+    class ProductTableSelection {
+        List<Integer> getSelection() {
+            if (tableView == null) {
+                return null;
+            }
+            List<Integer> rows = new ArrayList<Integer>();
+            for (int row : tableView.getTable().getSelectedRows()) {
+                rows.add(row);
+            }
+            return rows;
+        }
     }
 }

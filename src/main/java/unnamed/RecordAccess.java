@@ -59,6 +59,8 @@ public FieldDescriptor getFieldByName(String name) throws CustomerException {
 
     @Override
     public CalendarDate getDefaultValue() {
-        return this.service.getDefaults().getDefaultValue();
+        // The default of the service's fields: the default validity date of its card format
+        // registry (getTaxRates, which also gives getFieldDescriptors), as ServiceAdapter answers it.
+        return this.service.getTaxRates().getTotal();
     }
 }

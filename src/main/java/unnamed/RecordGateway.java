@@ -119,6 +119,14 @@ class RecordGateway implements ProductCatalog4 {
     }
 
     @Override
+    public Customer2 findCustomerByCard(Value2 cardNumber) throws CustomerException {
+        if (cardNumber == null || cardNumber.isNull()) {
+            return null;
+        }
+        return findByCurrency(DocumentFactory4.loadAttribute(cardNumber.asString(), new RecordAccess(this.service), this));
+    }
+
+    @Override
     public Customer2 findByCurrency(CurrencyRecord index) throws CustomerException {
         try {
             // Always passes true as the second argument to findCustomer.

@@ -15,6 +15,6 @@ class RefreshHeaderAction implements CommandHandler {
 		this.owner.editComment();
 		// Format is prefix;comment, for example FV;abc from prefix FV and comment abc.
 		this.owner.commentField.setText(
-				this.owner.document.getDocumentPrefix() + ";" + this.owner.documentHolder.getCurrent());
+				this.owner.getDocument().getPrefix() + ";" + this.owner.documentHolder.getCurrent());
 	}
 }

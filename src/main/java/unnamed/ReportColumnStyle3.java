@@ -38,10 +38,11 @@ public class ReportColumnStyle3
     @Override
     public Alignment2 getCellStyle(int colNo, SectionKind section) {
 
-        // With an index column shown, column 0 has no entry in the alignments, so the index is
-        // shifted down by one.
-        int k = (owner.report.hasIndexColumn) ? colNo - 1 : colNo;
-        switch (owner.report.alignments.getAlignments()[k]) {
+        // With the selection check box column shown (multiSelect), column 0 has no entry in the
+        // alignments, so the index is shifted down by one; the alignments are the ones the screen
+        // table's renderers take (ReceiptTableModel6.getColumnType).
+        int k = (owner.report.multiSelect) ? colNo - 1 : colNo;
+        switch (owner.report.filterController.getWidths()[k]) {
             // Alignment code 2 means left and 4 means right; every other value is centred.
             case 2:
                 return Alignment2.Left;

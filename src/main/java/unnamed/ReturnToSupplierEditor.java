@@ -394,6 +394,20 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		}
 	}
 
+	/**
+	 * The supplier was set from a chosen delivery: its contracts are reloaded as of now, as
+	 * saveComment reloads them after a supplier is picked.
+	 */
+	void setSupplierId(Value2 supplierId) {
+		try {
+			if (supplierId != null) {
+				contracts.load(supplierId, DateFactory.now());
+			}
+		} catch (ProcessingException e) {
+			e.printStackTrace();
+		}
+	}
+
 	private int[] isCostVisible()
 	{
 		return new int[]

@@ -19,9 +19,9 @@ class RunnableTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			this.context.uiEnvironment.getWindowManager().addWindow(this.dialog).setVisible(true);
-		} catch (ApplicationException e) {
-			this.error = e;
+			this.context.uiEnvironment.getModel().createTab(this.dialog).setVisible(true);
+		} catch (ProcessingException e) {
+			this.error = (e instanceof ApplicationException) ? (ApplicationException) e : new ApplicationException(e);
 		}
 
 	}

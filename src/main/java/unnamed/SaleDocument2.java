@@ -204,4 +204,31 @@ public interface SaleDocument2 {
 
     void setDueDate(Value2 dueDate);
 
+    /**
+     * The credit payments of the document: the CREDIT payment form sums of its parts.
+     */
+    INumber getCredit();
+
+    /**
+     * The id the summary is recorded under: the operator's id (getCreated), the value a cashier
+     * clearing document takes as its current id.
+     */
+    default Value2 getDocumentId() {
+        return getCreated();
+    }
+
+    /**
+     * The change given out; no implementer holds change amounts, so none.
+     */
+    default INumber getChangeAmount() {
+        return pl.com.galnolix.utilities.numbers.TNumbersFactory.ZERO;
+    }
+
+    /**
+     * The card fees charged; no implementer holds card fees, so none.
+     */
+    default INumber getCardFees() {
+        return pl.com.galnolix.utilities.numbers.TNumbersFactory.ZERO;
+    }
+
 }

@@ -32,6 +32,11 @@ public interface SaleLine5 {
 
     boolean isHiddenOnPanels();
 
+    /** Id of the group's tax rate; no product group record holds one. */
+    default Value2 getTax() {
+        return null;
+    }
+
     /**
      * Returns a raw List, so callers must cast its elements.
      */

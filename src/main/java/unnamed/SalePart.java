@@ -18,6 +18,11 @@ public interface SalePart {
 
     Currency4 getPartKey();
 
+    /** Header of the part: the currency it is kept for (its part key). */
+    default Currency4 getHeader() {
+        return getPartKey();
+    }
+
     SaleItem5 getItem(int index);
 
     /**

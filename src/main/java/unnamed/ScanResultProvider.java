@@ -20,4 +20,7 @@ public interface ScanResultProvider {
     boolean isEnabled();
 
     String[] getCodes();
+
+    /** Change notification of the item, fired when the item is committed. */
+    ItemChangeModel getModel();
 }

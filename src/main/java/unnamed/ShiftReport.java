@@ -12,14 +12,14 @@ public interface ShiftReport {
 
     public Cashier getCashier();
     public String getDescription();
-    public INumber getOpeningAmount();
-    public INumber getClosingAmount();
+    public default INumber getOpeningAmount() { return TNumbersFactory.ZERO; }
+    public default INumber getClosingAmount() { return TNumbersFactory.ZERO; }
     public Payment4[] getPayments();
-    public INumber getSalesNet();
-    public INumber getSalesTax();
+    public default INumber getSalesNet() { return TNumbersFactory.ZERO; }
+    public default INumber getSalesTax() { return TNumbersFactory.ZERO; }
     public INumber getReturnsGross();
     public INumber getCancelledTotal();
-    public int getReturnsCount();
+    public default int getReturnsCount() { return 0; }
     public INumber getCashTotal();
     public INumber getCardTotal();
     public INumber getCheckTotal();
@@ -28,53 +28,53 @@ public interface ShiftReport {
      */
     public INumber getCardOnlyTotal();
     public INumber getMoneyTransferTotal();
-    public int getVoucherCount();
-    public INumber getDepositTotal();
-    public INumber getWithdrawalTotal();
+    public default int getVoucherCount() { return 0; }
+    public default INumber getDepositTotal() { return getTotalDeposit(); }
+    public default INumber getWithdrawalTotal() { return getTotalWithdrawals(); }
     public INumber getChangeTotal();
-    public INumber getTipTotal();
+    public default INumber getTipTotal() { return getTipIncome(); }
 
-    public int getShiftNumber();
+    public default int getShiftNumber() { return 0; }
     public INumber getOpeningCash();
-    public INumber getClosingCash();
-    public INumber getFloatAmount();
-    public INumber getSafeAmount();
-    public INumber getExpectedCash();
-    public INumber getCountedCash();
+    public default INumber getClosingCash() { return TNumbersFactory.ZERO; }
+    public default INumber getFloatAmount() { return TNumbersFactory.ZERO; }
+    public default INumber getSafeAmount() { return TNumbersFactory.ZERO; }
+    public default INumber getExpectedCash() { return TNumbersFactory.ZERO; }
+    public default INumber getCountedCash() { return TNumbersFactory.ZERO; }
     /**
      * Receipt and invoice numbers are Integer, so they may be null when the shift issued no such
      * document.
      */
-    public Integer getFirstReceiptNumber();
-    public Integer getLastReceiptNumber();
-    public PaymentEntry3[] getPaymentSummaries();
-    public PaymentEntry3[] getCardSummaries();
-    public TaxRateEntry[] getTaxRates();
-    public boolean isClosed();
-    public int getReportVersion();
+    public default Integer getFirstReceiptNumber() { return null; }
+    public default Integer getLastReceiptNumber() { return null; }
+    public default PaymentEntry3[] getPaymentSummaries() { return new PaymentEntry3[0]; }
+    public default PaymentEntry3[] getCardSummaries() { return new PaymentEntry3[0]; }
+    public default TaxRateEntry[] getTaxRates() { return new TaxRateEntry[0]; }
+    public default boolean isClosed() { return false; }
+    public default int getReportVersion() { return 0; }
 
     /**
      * Per-rate VAT totals, separate from the summed getVatTotal.
      */
-    public INumber getVatExemptTotal();
-    public INumber getVatZeroTotal(); 
-    public INumber getVat23Total(); 
-    public INumber getVat8Total();
-    public INumber getVat5Total();
-    public INumber getVatTotal();  
+    public default INumber getVatExemptTotal() { return TNumbersFactory.ZERO; }
+    public default INumber getVatZeroTotal() { return TNumbersFactory.ZERO; } 
+    public default INumber getVat23Total() { return TNumbersFactory.ZERO; } 
+    public default INumber getVat8Total() { return TNumbersFactory.ZERO; }
+    public default INumber getVat5Total() { return TNumbersFactory.ZERO; }
+    public default INumber getVatTotal() { return TNumbersFactory.ZERO; }  
 
-    public Integer getLastZNumber();
-    public INumber getAdvanceTotal();
-    public INumber getVoucherTotal();
+    public default Integer getLastZNumber() { return null; }
+    public default INumber getAdvanceTotal() { return TNumbersFactory.ZERO; }
+    public default INumber getVoucherTotal() { return getTotalCoupons(); }
     public INumber getCreditTotal();
     public WzEntry[] getWzEntries();
-    public Integer getFirstInvoiceNumber();
+    public default Integer getFirstInvoiceNumber() { return null; }
     public INumber getInvoiceTotal();
-    public Integer getLastInvoiceNumber();
-    public INumber getFiscalTotal();
-    public boolean isFiscalMode();
+    public default Integer getLastInvoiceNumber() { return null; }
+    public default INumber getFiscalTotal() { return TNumbersFactory.ZERO; }
+    public default boolean isFiscalMode() { return false; }
 
-    public String getNote();
+    public default String getNote() { return ""; }
 
     public Value2 getCustomValue();
 
@@ -114,24 +114,24 @@ public interface ShiftReport {
     public CalendarDate getStartTime();
     public CalendarDate getEndTime();
     public INumber getTotalIncome();
-    public INumber getAdjustmentIncome();
-    public INumber getAdjustmentOutcome();
-    public INumber getTipIncome();
-    public INumber getTipOutcome();
+    public default INumber getAdjustmentIncome() { return TNumbersFactory.ZERO; }
+    public default INumber getAdjustmentOutcome() { return TNumbersFactory.ZERO; }
+    public default INumber getTipIncome() { return TNumbersFactory.ZERO; }
+    public default INumber getTipOutcome() { return TNumbersFactory.ZERO; }
     public INumber getTotalBill();
-    public INumber getTotalLoyalty();
-    public INumber getTotalCoupons();
+    public default INumber getTotalLoyalty() { return TNumbersFactory.ZERO; }
+    public default INumber getTotalCoupons() { return TNumbersFactory.ZERO; }
     public INumber getTotalOutcome();
     public boolean isReady();
-    public Integer getCashierCount();
+    public default Integer getCashierCount() { return TNumbersFactory.ZERO.asInteger(); }
     public INumber getTotalCashIn();
-    public INumber getTotalOtherIn();
+    public default INumber getTotalOtherIn() { return TNumbersFactory.ZERO; }
     public INumber getTotalCashOut();
-    public INumber getOtherPayOutsTotal();
+    public default INumber getOtherPayOutsTotal() { return TNumbersFactory.ZERO; }
     public INumber getTotalCash();
     public INumber getTotalCashInForBill();
     public INumber getTotalChange();
-    public Integer getTotalEmptyCount();
+    public default Integer getTotalEmptyCount() { return TNumbersFactory.ZERO.asInteger(); }
     /**
      * The lines list is raw-typed and replaceable, so callers must agree on the element type.
      */
@@ -140,23 +140,23 @@ public interface ShiftReport {
     public PaymentEntry3[] getCashInByExtType();
     public PaymentEntry3[] getCashOutByExtType();
     public BillTypeTotal[] getUnusedCounters();
-    public Integer getPeriodCount();
-    public INumber getTotalGiftCards();
-    public INumber getTotalLoans();
-    public INumber getTotalWithdrawals();
-    public INumber getTotalPayouts();
-    public INumber getTotalBonus();
-    public WzEntry[] getCashierSummaries();
-    public Integer getOpenCount();
-    public INumber getTotalFees();
-    public Integer getClosedCount();
-    public INumber getTotalTransfers();
-    public boolean isCorrected();
-    public INumber getTotalCorrections();
-    public INumber getTotalServiceFee();
-    public INumber getTotalTaxFree();
-    public INumber getTotalRounding();
-    public INumber getTotalExtra();
+    public default Integer getPeriodCount() { return 0; }
+    public default INumber getTotalGiftCards() { return TNumbersFactory.ZERO; }
+    public default INumber getTotalLoans() { return TNumbersFactory.ZERO; }
+    public default INumber getTotalWithdrawals() { return TNumbersFactory.ZERO; }
+    public default INumber getTotalPayouts() { return TNumbersFactory.ZERO; }
+    public default INumber getTotalBonus() { return TNumbersFactory.ZERO; }
+    public default WzEntry[] getCashierSummaries() { return new WzEntry[0]; }
+    public default Integer getOpenCount() { return 0; }
+    public default INumber getTotalFees() { return TNumbersFactory.ZERO; }
+    public default Integer getClosedCount() { return 0; }
+    public default INumber getTotalTransfers() { return TNumbersFactory.ZERO; }
+    public default boolean isCorrected() { return false; }
+    public default INumber getTotalCorrections() { return TNumbersFactory.ZERO; }
+    public default INumber getTotalServiceFee() { return TNumbersFactory.ZERO; }
+    public default INumber getTotalTaxFree() { return TNumbersFactory.ZERO; }
+    public default INumber getTotalRounding() { return TNumbersFactory.ZERO; }
+    public default INumber getTotalExtra() { return TNumbersFactory.ZERO; }
     public int getReceiptCount();
     public int getTotalCanceledReceiptCount();
     public int getTotalStornoCount();

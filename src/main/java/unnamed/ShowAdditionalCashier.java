@@ -18,7 +18,7 @@ class ShowAdditionalCashier implements ActionListener {
         String msg = "";
         try {
             // With no additional operator only an info message is shown; nothing is changed.
-            if (d.receipt.getOtherItemsModel().isEmpty()) {
+            if (((OperatorLoginController) d.receipt.getOperatorSession2()).isEmpty()) {
                 msg = Translations.getInstance()
                         .getString(
                                 "TVEReceipt.Dodatkowy_operator_nie_przypisany");
@@ -31,7 +31,7 @@ class ShowAdditionalCashier implements ActionListener {
                                 msg);
             }
             else {
-                Operator2 operator = d.receipt.getOtherItemsModel().get();
+                Operator2 operator = ((OperatorLoginController) d.receipt.getOperatorSession2()).get();
                 msg = operator.getFirstName() + " " + operator.getLastName();
                 d.dialogs
                         .showMessage(
@@ -50,7 +50,7 @@ class ShowAdditionalCashier implements ActionListener {
                                             "TVEReceipt.Czy_usunac_powiazanie_z_dodatkowym_operatorem")) == YesNoOption.YES) {
                         // Unlinking clears the operator list and also clears the session's current
                         // user.
-                        d.receipt.getOtherItemsModel().clear();
+                        ((OperatorLoginController) d.receipt.getOperatorSession2()).clear();
                         MainApplication.getSessionHolder().setCurrentUser((Operator2) null);
                         // A dirty panel is redrawn; otherwise only the fiscal panel is reset.
                         if (d.dirty) {

@@ -155,4 +155,12 @@ public interface TerminalConfig extends ValueStore {
 	boolean isVatOnReturnDocumentCalculatedType();
 
 	boolean isSendAuditMessages();
+
+	/**
+	 * Whether loyalty points go straight to the account (network mode) instead of being
+	 * adjusted on the document; no configuration setting holds it, so the document path is taken.
+	 */
+	default boolean isNetMode() {
+		return false;
+	}
 }

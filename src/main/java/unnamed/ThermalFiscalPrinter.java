@@ -393,6 +393,22 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
         return PrinterFactory3.createEmptyResult();
     }
 
+    /**
+     * Opens the closing part of the receipt: waits until the printer has taken the sale lines and
+     * reports ready for the payment frames (waitForPrinter, as sendWithRetry does before a frame).
+     */
+    protected void startReceipt() throws ReceiptHandledException {
+        waitForPrinter();
+    }
+
+    /**
+     * Waits until the printer has issued the receipt, as the Mera TE driver PosnetThermal102Driver
+     * does after its extra lines.
+     */
+    protected void endReceipt() throws ReceiptHandledException {
+        waitForPrinter();
+    }
+
     public void printHeader(ShiftReport report) throws ReceiptHandledException {
         String sh = report.getStartTime().format2("yy-MM-dd HH:mm");
         String eh = report.getEndTime().format2("yy-MM-dd HH:mm");

@@ -24,6 +24,11 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
+    public int getMode() {
+        return delegate.getMode();
+    }
+
+    @Override
     public void applyItemChange(int rowIndex, boolean active) throws DocumentException, DataException {
         delegate.applyItemChange(rowIndex, active);
     }

@@ -194,6 +194,42 @@ class PcmReplConfig {
 		return openTable("SzablonMenu");
 	}
 
+	/**
+	 * Kontrahenci centrali (Kontrahent) zmienieni od podanej chwili (wszyscy, gdy nie podana), o
+	 * KontrId większym od fromId, jak PcmReplClient.readKontrahentow (zmiana, odKontrId). Zakres
+	 * dostawców i tryb bez danych osobowych przyjmowane są tak, jak podaje je wywołanie.
+	 */
+	@SneakyThrows
+	RefreshableView getContractors(CalendarDate since, int fromId, int shopId, boolean supplierBlock, boolean withoutPersonalData) {
+		java.util.ArrayList params = SqlDbQueries.newParamList();
+		String sql = "select * from Kontrahent where KontrId > :dKontrId";
+		params.add(SqlDbQueries.paramInt("dKontrId", fromId));
+		if (since != null) {
+			sql += " and Zmiana >= :dZmiana";
+			params.add(SqlDbQueries.paramDateTime("dZmiana", since));
+		}
+		return SqlDbQueries.openRowIterator(central.connectionProvider.getConnection(), sql + " order by KontrId", params, (RowTransformer) null, true);
+	}
+
+	/**
+	 * Parametry konfiguracji centrali (Konfig: ParGrupa, ParNazwa, ParWartosc), które zapisuje
+	 * ProductReplicator.saveParameter; Konfig nie ma kolumny zmiany, więc podawane są wszystkie.
+	 */
+	RefreshableView getParametersSince(int shopId, CalendarDate since) {
+		return openTable("Konfig");
+	}
+
+	/**
+	 * Wzorce receptur centrali (Wzorzec), jak PcmReplClient.readWzorceReceptur; bez znanych kodów
+	 * TypWzorca dla rodzajów podawane są wszystkie wzorce, gdy wywołanie prosi o którykolwiek
+	 * rodzaj, a pusty iterator, gdy o żaden.
+	 */
+	RefreshableView getTemplates(int shopId, boolean codeRecipes, boolean markupRecipes, boolean sets) {
+		if (!codeRecipes && !markupRecipes && !sets)
+			return DataUtils.asCursor(new FieldAccessor[] {});
+		return openTable("Wzorzec");
+	}
+
 	@SneakyThrows
 	private RefreshableView openTable(String table) {
 		return SqlDbQueries.openRowIterator(central.connectionProvider.getConnection(), "select * from " + table, SqlDbQueries.newParamList(), (RowTransformer) null, true);

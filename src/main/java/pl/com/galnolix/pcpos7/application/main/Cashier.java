@@ -41,6 +41,14 @@ public interface Cashier {
   public Value2 getSessionId();
   
   /**
+   * Warehouse (location) id the cashier's new documents are issued for; no cashier session holds
+   * one, so null and the document keeps the warehouse of its own record.
+   */
+  public default Value2 getLocation() {
+    return null;
+  }
+  
+  /**
    * Tax payer put on the cash documents the operator issues; no session holds one, so none.
    */
   public default unnamed.Customer2 getCashierView() {

@@ -1013,6 +1013,15 @@ public class SalesReport implements ShiftReport {
     }
 
     /**
+     * The discounts of receipts: the total discount less the invoices' discount, the parts the
+     * shift report splits the total into.
+     */
+    @Override
+    public INumber getTotalReceiptDiscount() {
+        return receipt.getDiscountAmount().subtract(receipt.getTotalTax());
+    }
+
+    /**
      * {@inheritDoc }
      */
     @Override

@@ -227,6 +227,14 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
+	public Customer2 findCustomerByCard(Value2 cardNumber) throws CustomerException {
+		if (cardNumber == null || cardNumber.isNull()) {
+			return null;
+		}
+		return findByCurrency(unnamed.DocumentFactory4.loadAttribute(cardNumber.asString(), PosServices.createFiscalService(), this));
+	}
+
+	@Override
 	public Customer2 findByCurrency(CurrencyRecord position) throws CustomerException {
 		try {
 			return store.applyDiscount(position);

@@ -1413,6 +1413,70 @@ class DbOps {
     }
 
     /**
+     * The same read as readObjectByKey, for SQL with '?' placeholders: the SqlParam list is bound
+     * before the query runs.
+     */
+    static FieldAccessor readObjectByKey(DbConnection locker, String sql, ArrayList sqlParams, RowTransformer transformer, String msgNotFound,
+            boolean autoCloseResult) throws DetailedException {
+        if (locker == null) {
+            throw new DetailedException("[TPcmDbLib:udrReadById] Niepoprawny locker");
+        }
+        PreparedStatement stmtRead = null;
+        SimpleResultSet simpleResultSet;
+        try {
+            stmtRead = locker.prepareStatement(sql);
+            bindParameters(sqlParams, stmtRead);
+            simpleResultSet = new SimpleResultSet(stmtRead.executeQuery(), locker, stmtRead);
+        } catch (SQLException exc) {
+            locker.close();
+            throw new DetailedException("[TPcmDbLib:udrReadById]" + locker.getUrl() + " B\u0142\u0105d odczytu danych z bazy", exc);
+        } catch (DataException exc) {
+            locker.close();
+            throw new DetailedException("[TPcmDbLib:udrReadById]" + locker.getUrl() + " B\u0142\u0105d odczytu danych z bazy", exc);
+        } catch (DbConnectionException exc) {
+            locker.close();
+            throw new DetailedException("[TPcmDbLib:udrReadById]" + locker.getUrl() + " B\u0142\u0105d braku zasob\u00f3w podczas odczytu danych z bazy", exc);
+        }
+        RefreshableView openCursor = DataUtils.openCursor(simpleResultSet, transformer);
+        try {
+            if (!openCursor.isReady()) {
+                throw new DetailedException(msgNotFound);
+            }
+            return openCursor.getModel();
+        } catch (DataException exc) {
+            locker.close();
+            throw new DetailedException("[TPcmDbLib:udrReadById]" + locker.getUrl() + " B\u0142\u0105d odczytu danych z bazy", exc);
+        } finally {
+            if (autoCloseResult) {
+                openCursor.refresh();
+            }
+        }
+    }
+
+    /**
+     * Runs an update with '?' placeholders, binding the SqlParam list; the affected row count is
+     * ignored.
+     */
+    static void executeUpdate(DbConnection locker, String sql, ArrayList sqlParams) throws DetailedException {
+        if (locker == null) {
+            throw new DetailedException("[TPcmDbLib:udrUpdate] Niepoprawny locker");
+        }
+        PreparedStatement stmtSave = null;
+        try {
+            stmtSave = locker.prepareStatement(sql);
+            bindParameters(sqlParams, stmtSave);
+            stmtSave.executeUpdate();
+            stmtSave.close();
+        } catch (SQLException exc) {
+            locker.close();
+            throw new DetailedException("[TPcmDbLib:udrUpdate]" + locker.getUrl() + " B\u0142\u0105d zmiany danych w bazie", exc);
+        } catch (DbConnectionException exc) {
+            locker.close();
+            throw new DetailedException("[TPcmDbLib:udrUpdate]" + locker.getUrl() + " B\u0142\u0105d braku zasob\u00f3w podczas zmiany danych w bazie", exc);
+        }
+    }
+
+    /**
      * Collects the first column of every row as an integer identifier. The column must hold
      * decimal integer text: "42" becomes intId(42). An empty result gives an empty list rather
      * than an error.

@@ -20,6 +20,7 @@ import unnamed.UdrIdFactory;
 import unnamed.UdrIdFactoryProvider;
 import unnamed.Value2;
 import unnamed.ValueList3;
+import unnamed.VatRate5;
 import unnamed.VatRateFactory;
 
 /**
@@ -467,10 +468,18 @@ public class DokumentQueries {
 
 	/**
 	 * Sets the export status (EksportFK) of one document, so a document moved to another shift is
-	 * exported again. The only parameter, bound by DbOps.executeIntUpdate, is DokId.
+	 * exported again. Parameters (statusParams, bound by DbOps.executeUpdate): the status, DokId.
 	 */
-	public static String statusStatement(int status) {
-		return "Update Dok Set EksportFK=" + status + " Where DokId=?";
+	public static String statusStatement() {
+		return "Update Dok Set EksportFK=? Where DokId=?";
+	}
+
+	/** Parameters of statusStatement: 1 the export status, 2 DokId. */
+	public static ArrayList statusParams(int status, Integer docId) throws DetailedException {
+		final ArrayList params = new ArrayList();
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(status), 1));
+		params.add(new SqlParam(FieldType.INTEGER, docId, 2));
+		return params;
 	}
 
 	/**
@@ -781,6 +790,372 @@ public class DokumentQueries {
 		params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, 52));
 		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 53));
 		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 54));
+		return params;
+	}
+
+	/**
+	 * Header parameters of a receipt (or another sale document the controller writes) for
+	 * docSaveQuery, in the Dok columns DocumentMapper2 and ReceiptReader read back: 1 UzId
+	 * OperatorId, 2 MagId, 3 Data the day of DateTime (the save time without one), 5 DataDod and
+	 * 6 DataPom the day of the server time, 7 NrDok DocNumber, 8 TypDok, 9 Aktywny, 10 Opcja1 0 for
+	 * a printed document (IsPrinted) and 1 otherwise, 20 Netto TotalNetto, 21 Podatek TotalVat,
+	 * 32 Razem and 33 DoZaplaty TotalToPay, 34 Zaplacono the paid Total of the CurrencyInfo rows
+	 * (TotalToPay without them), 35 Kwota1 DepositSold, 36 Kwota2 DepositReturned, 37 Kwota3
+	 * TotalDiscount, 45 Param1 ReceiptNumber, 46 Param2 ReportNumber, 47 Param3 the time of day of
+	 * Data in seconds (the column ReceiptReader searches by), 50 Zmiana lastUpdate (read back as
+	 * LastUpdate), 53 Param5 DiscountRoundupMethod; the other columns 0. DbOps numbers
+	 * KolejnyWDniu of a new document and recomputes NettoMag, PodatekMag, NettoDet, PodatekDet and
+	 * RabatProc from the lines; a saved one (DocId set) is updated with 4 KolejnyWDniu its
+	 * DocCounter and 55 DokId, as buildPaymentRows updates it. ownIdFlag is 1 when the document
+	 * keeps an id from outside (dbIdAccept); that id is the DocId the update binds. A document of
+	 * deleted receipts (deleted) is written with the same columns.
+	 */
+	public static ArrayList buildDocumentRecords(FieldAccessor record, String warehouseId, int ownIdFlag, int docType, Boolean deleted,
+			int active, CalendarDate lastUpdate, CalendarDate serverTime, UdrIdFactory idFactory) throws DataException, DetailedException {
+		final ArrayList params = headerRows(record, warehouseId, docType, active, lastUpdate, serverTime, idFactory, 0);
+		params.add(new SqlParam(FieldType.NUMBER, amount(record, "TotalNetto"), 20));
+		params.add(new SqlParam(FieldType.NUMBER, amount(record, "TotalVat"), 21));
+		params.add(new SqlParam(FieldType.NUMBER, amount(record, "TotalToPay"), 32));
+		params.add(new SqlParam(FieldType.NUMBER, amount(record, "TotalToPay"), 33));
+		params.add(new SqlParam(FieldType.NUMBER, paidAmount(record), 34));
+		params.add(new SqlParam(FieldType.NUMBER, amount(record, "DepositSold"), 35));
+		params.add(new SqlParam(FieldType.NUMBER, amount(record, "DepositReturned"), 36));
+		params.add(new SqlParam(FieldType.NUMBER, amount(record, "TotalDiscount"), 37));
+		if (record.hasValue("DocId")) {
+			params.add(new SqlParam(FieldType.INTEGER, record.hasValue("DocCounter") ? record.getInteger("DocCounter") : Integer.valueOf(0), 4));
+			params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(idFactory.getIntValue(record.getValue("DocId"))), 55));
+		}
+		return params;
+	}
+
+	/**
+	 * Header parameters of the document that holds a receipt's deleted lines (DeletedDocItems),
+	 * for docInsertOrUpdateQuery: TypDok 60 (the storno document ShiftReportDb counts), the
+	 * receipt's operator, warehouse, number and dates as buildDocumentRecords writes them, 20
+	 * Netto and 21 Podatek the sums of DeletedVatRateInfo, 32 Razem and 33 DoZaplaty their gross.
+	 * A new document leaves 4 KolejnyWDniu to DbOps; the update of a saved one has no
+	 * KolejnyWDniu, so every index after 3 is one lower and DbOps binds DokId last (54).
+	 */
+	public static ArrayList buildDocumentRecord(FieldAccessor record, String warehouseId, int ownIdFlag, Boolean isNew,
+			CalendarDate lastUpdate, CalendarDate serverTime, UdrIdFactory idFactory) throws DataException, DetailedException {
+		BigDecimal netto = BigDecimal.ZERO;
+		BigDecimal vat = BigDecimal.ZERO;
+		if (record.hasValue("DeletedVatRateInfo")) {
+			final ValueList3 entries = record.getTable("DeletedVatRateInfo");
+			for (int i = 0; i < entries.size(); i++) {
+				final FieldAccessor entry = (FieldAccessor) entries.getItem(i);
+				netto = netto.add(entry.getBigDecimal("Netto"));
+				vat = vat.add(entry.getBigDecimal("Vat"));
+			}
+		}
+		final int shift = isNew.booleanValue() ? 0 : 1;
+		final ArrayList params = headerRows(record, warehouseId, 60, 1, lastUpdate, serverTime, idFactory, shift);
+		params.add(new SqlParam(FieldType.NUMBER, netto, 20 - shift));
+		params.add(new SqlParam(FieldType.NUMBER, vat, 21 - shift));
+		params.add(new SqlParam(FieldType.NUMBER, netto.add(vat), 32 - shift));
+		params.add(new SqlParam(FieldType.NUMBER, netto.add(vat), 33 - shift));
+		params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, 34 - shift));
+		for (int index = 35; index <= 37; index++) {
+			params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, index - shift));
+		}
+		return params;
+	}
+
+	/**
+	 * The header columns shared by buildDocumentRecords and buildDocumentRecord, all but 4
+	 * KolejnyWDniu, 20, 21 and 32-37; shift is 1 for the update without KolejnyWDniu, whose
+	 * indices after 3 are one lower.
+	 */
+	private static ArrayList headerRows(FieldAccessor record, String warehouseId, int docType, int active, CalendarDate lastUpdate,
+			CalendarDate serverTime, UdrIdFactory idFactory, int shift) throws DataException, DetailedException {
+		final Calendar day = Calendar.getInstance();
+		day.setTime(record.hasValue("DateTime") ? record.getDate("DateTime") : lastUpdate.toJavaDate());
+		final int seconds = day.get(Calendar.HOUR_OF_DAY) * 3600 + day.get(Calendar.MINUTE) * 60 + day.get(Calendar.SECOND);
+		final Calendar added = Calendar.getInstance();
+		added.setTime(serverTime.toJavaDate());
+		final ArrayList params = new ArrayList();
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(idFactory.getIntValue(record.getValue("OperatorId"))), 1));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(Integer.parseInt(warehouseId)), 2));
+		params.add(new SqlParam(FieldType.DATE_TIME, new Timestamp(dayStart(day)), 3));
+		params.add(new SqlParam(FieldType.DATE_TIME, new Timestamp(dayStart(added)), 5 - shift));
+		params.add(new SqlParam(FieldType.DATE_TIME, new Timestamp(dayStart(added)), 6 - shift));
+		params.add(new SqlParam(FieldType.STRING, record.hasValue("DocNumber") ? record.getString("DocNumber") : "", 7 - shift));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(docType), 8 - shift));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(active), 9 - shift));
+		final boolean printed = record.hasValue("IsPrinted") && record.getBoolean("IsPrinted").booleanValue();
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(printed ? 0 : 1), 10 - shift));
+		for (int index = 11; index <= 18; index++) {
+			params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), index - shift));
+		}
+		params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, 19 - shift));
+		for (int index = 22; index <= 31; index++) {
+			params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, index - shift));
+		}
+		for (int index = 38; index <= 44; index++) {
+			params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, index - shift));
+		}
+		params.add(new SqlParam(FieldType.INTEGER, record.hasValue("ReceiptNumber") ? record.getInteger("ReceiptNumber") : Integer.valueOf(0), 45 - shift));
+		params.add(new SqlParam(FieldType.INTEGER, record.hasValue("ReportNumber") ? record.getInteger("ReportNumber") : Integer.valueOf(0), 46 - shift));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(seconds), 47 - shift));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 48 - shift));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 49 - shift));
+		params.add(new SqlParam(FieldType.DATE_TIME, new Timestamp(lastUpdate.toJavaDate().getTime()), 50 - shift));
+		params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, 51 - shift));
+		params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, 52 - shift));
+		params.add(new SqlParam(FieldType.INTEGER, record.hasValue("DiscountRoundupMethod") ? record.getInteger("DiscountRoundupMethod") : Integer.valueOf(0), 53 - shift));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 54 - shift));
+		return params;
+	}
+
+	private static long dayStart(Calendar time) {
+		final Calendar day = (Calendar) time.clone();
+		day.set(Calendar.HOUR_OF_DAY, 0);
+		day.set(Calendar.MINUTE, 0);
+		day.set(Calendar.SECOND, 0);
+		day.set(Calendar.MILLISECOND, 0);
+		return day.getTimeInMillis();
+	}
+
+	private static BigDecimal amount(FieldAccessor record, String name) throws DataException {
+		return record.hasValue(name) ? record.getBigDecimal(name) : BigDecimal.ZERO;
+	}
+
+	/** The paid amount: the Total of each CurrencyInfo row (as buildCurrencyRows reads it), else TotalToPay. */
+	private static BigDecimal paidAmount(FieldAccessor record) throws DataException {
+		if (!record.hasValue("CurrencyInfo") || record.getTable("CurrencyInfo").size() == 0) {
+			return amount(record, "TotalToPay");
+		}
+		BigDecimal paid = BigDecimal.ZERO;
+		final ValueList3 currencies = record.getTable("CurrencyInfo");
+		for (int i = 0; i < currencies.size(); i++) {
+			paid = paid.add(amount((FieldAccessor) currencies.getItem(i), "Total"));
+		}
+		return paid;
+	}
+
+	/**
+	 * The PozDok lines of a document for DocumentPositionSql.insertPositionSql, one ChangeTracker
+	 * per line of DocItems (DeletedDocItems when deleted): pendingAdds holds the line's parameters
+	 * computed as DocumentPositionSql.savePosition computes them and read back by DocumentMapper2:
+	 * 2 Kolejnosc and 3 NrPozycji the line number, 4 TowId ProductId, 5 TypPoz 4 for a sale, 1 for
+	 * a return (IsReturn) and 0 for the lines of a deleted document (stockless, the TypPoz
+	 * clearPozDokTypeQuery sets), 6 IloscPlus the quantity of a sale, 7 IloscMinus that of a
+	 * return, 8 PoziomCen DiscountType, 9 Metoda 0, 10 CenaDomyslna and 11 CenaPrzedRab the net
+	 * unit price, 12 RabatProc the discount fraction, 13 CenaPoRab the discounted net unit price,
+	 * 14 Wartosc the net value, 17 Stawka the VatRateId with its VatRate5 as extra (DbOps computes
+	 * the totals with it), 18 TypTowaru ProductType, 19 IleWZgrzewce 0, 20 StawkaDod 0, 21 Netto and
+	 * 22 Podatek the line totals. DbOps binds DokId and appends 15 CenaDet and 16 CenaMag.
+	 * pendingRemovals holds the line's Partia rows for insertPartiaSql; the lines carry no lots
+	 * here (the lot module is off), so it stays empty, and dirty (calculate after the discount)
+	 * stays false: no line field asks for it. docType is the document's TypDok.
+	 */
+	public static ArrayList buildItemRows(FieldAccessor record, String warehouseId, Boolean deleted, UdrIdFactory idFactory,
+			boolean deletedDocument, int docType) throws DataException, DetailedException {
+		final ArrayList rows = new ArrayList();
+		final String table = deleted.booleanValue() ? "DeletedDocItems" : "DocItems";
+		if (!record.hasValue(table)) {
+			return rows;
+		}
+		final ValueList3 items = record.getTable(table);
+		for (int i = 0; i < items.size(); i++) {
+			final FieldAccessor item = (FieldAccessor) items.getItem(i);
+			final boolean taxFree = item.hasValue("VatRateTaxFree") && item.getInteger("VatRateTaxFree").intValue() == 1;
+			final VatRate5 vatRate = VatRateFactory.createRate(item.getValue("VatRateId"),
+					TNumbersFactory.createNumber(amount(item, "VatRateValue")), taxFree);
+			INumber quantity = TNumbersFactory.createNumber(amount(item, "Quantity"));
+			final boolean isReturn = (item.hasValue("IsReturn") && item.getInteger("IsReturn").intValue() == 1)
+					|| quantity.compareTo(TNumbersFactory.ZERO) < 0;
+			if (quantity.compareTo(TNumbersFactory.ZERO) < 0) {
+				quantity = quantity.negate();
+			}
+			final int discountType = item.hasValue("DiscountType") ? item.getInteger("DiscountType").intValue() : 0;
+			INumber discountFactor = TNumbersFactory.ZERO;
+			if (discountType == 1) {
+				discountFactor = TNumbersFactory.createNumber(amount(item, "DiscountValue")).divideStd(TNumbersFactory.HUNDRED, 4);
+			} else if (discountType == 2) {
+				final INumber discount = TNumbersFactory.createNumber(amount(item, "DiscountValue"));
+				final INumber before = TNumbersFactory.createNumber(amount(item, "TotalBrutto")).add(discount);
+				if (!before.isZero()) {
+					discountFactor = discount.divideStd(before, 4);
+				}
+			}
+			final INumber netPrice = vatRate.toNet(TNumbersFactory.createNumber(amount(item, "Price")));
+			final INumber discounted = netPrice.subtract(discountFactor.multiply(netPrice));
+			INumber net = discounted.multiply(quantity).round(2);
+			INumber tax = vatRate.getTax(net);
+			if (item.hasValue("TotalNetto") && item.hasValue("TotalBrutto")) {
+				net = TNumbersFactory.createNumber(item.getBigDecimal("TotalNetto")).round(2);
+				tax = TNumbersFactory.createNumber(item.getBigDecimal("TotalBrutto")).round(2).subtract(net);
+			}
+			final int line = i + 1;
+			final ChangeTracker tracker = new ChangeTracker();
+			final ArrayList params = tracker.pendingAdds;
+			params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(line), 2));
+			params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(line), 3));
+			params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.createNumber(idFactory.getIntValue(item.getValue("ProductId"))), 4));
+			params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(deletedDocument ? 0 : (isReturn ? 1 : 4)), 5));
+			params.add(new SqlParam(FieldType.NUMBER, isReturn ? TNumbersFactory.ZERO : quantity, 6));
+			params.add(new SqlParam(FieldType.NUMBER, isReturn ? quantity : TNumbersFactory.ZERO, 7));
+			params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(discountType), 8));
+			params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 9));
+			params.add(new SqlParam(FieldType.NUMBER, netPrice, 10));
+			params.add(new SqlParam(FieldType.NUMBER, netPrice, 11));
+			params.add(new SqlParam(FieldType.NUMBER, discountFactor, 12));
+			params.add(new SqlParam(FieldType.NUMBER, discounted, 13));
+			params.add(new SqlParam(FieldType.NUMBER, net, 14));
+			params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(idFactory.getIntValue(item.getValue("VatRateId"))), vatRate, 17));
+			params.add(new SqlParam(FieldType.INTEGER, item.hasValue("ProductType") ? item.getInteger("ProductType") : Integer.valueOf(0), 18));
+			params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, 19));
+			params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 20));
+			params.add(new SqlParam(FieldType.NUMBER, net, 21));
+			params.add(new SqlParam(FieldType.NUMBER, tax, 22));
+			rows.add(tracker);
+		}
+		return rows;
+	}
+
+	/** TekstDok.Znaczenie of the system number kept from outside: the text DocumentMapper2 reads as tag -1. */
+	static final int SYSTEM_NUMBER_TEXT = -1;
+
+	/**
+	 * The document text for getInsertSql that keeps the SystemNumber a document brought from
+	 * outside, written when the controller checked that id (checked: external ids accepted), since
+	 * the document's own DokId may then differ from it: 2 Znaczenie -1 (the text DocumentMapper2
+	 * reads back as tag -1), 3 Tekst. Otherwise an empty list, which DbOps does not write. DbOps
+	 * binds DokId.
+	 */
+	public static ArrayList buildSystemNumberRows(FieldAccessor record, Boolean checked) throws DataException, DetailedException {
+		if (!checked.booleanValue() || !record.hasValue("SystemNumber") || record.getString("SystemNumber").length() == 0) {
+			return new ArrayList();
+		}
+		return textRow(SYSTEM_NUMBER_TEXT, record.getString("SystemNumber"));
+	}
+
+	/**
+	 * The loyalty coupons of a receipt for getInsertSql: Znaczenie 25 with the
+	 * AdditionalLoyaltyCoupon codes joined by ';', the text DocumentMapper2, ReceiptReader and
+	 * ReceiptCorrectionWriter split back into the coupon list; an empty list (not written) when
+	 * the receipt has none. The external operator (ExtOperatorId, tag 14) goes in its own text,
+	 * see buildExtOperatorText. DbOps binds DokId.
+	 */
+	public static ArrayList buildOperatorCouponRows(FieldAccessor record, UdrIdFactory idFactory) throws DataException, DetailedException {
+		if (!record.hasValue("AdditionalLoyaltyCoupon")) {
+			return new ArrayList();
+		}
+		final ValueList3 coupons = record.getTable("AdditionalLoyaltyCoupon");
+		final StringBuilder text = new StringBuilder();
+		for (int i = 0; i < coupons.size(); i++) {
+			if (text.length() > 0) {
+				text.append(';');
+			}
+			text.append(String.valueOf(coupons.getItem(i)));
+		}
+		if (text.length() == 0) {
+			return new ArrayList();
+		}
+		return textRow(25, text.toString());
+	}
+
+	/**
+	 * The external operator's number for the text tag 14 that DocumentMapper2 reads back as
+	 * ExtOperatorId; null when the document has none.
+	 */
+	public static String buildExtOperatorText(FieldAccessor record, UdrIdFactory idFactory) throws DataException {
+		if (!record.hasValue("ExtOperatorId") || record.getValue("ExtOperatorId").isNull()) {
+			return null;
+		}
+		return String.valueOf(idFactory.getIntValue(record.getValue("ExtOperatorId")));
+	}
+
+	/**
+	 * The documents not exported yet (EksportFK 0, the status statusStatement sets for a document
+	 * to be exported again), oldest first, in the 14 columns DbOps.getFirstNotExportedDocument
+	 * reads: DokId, TypDok, Opcja2, Opcja3, UzId, the shift time PodatekDet (the Czas column
+	 * buildAmountRows writes), Data, DataDod, Param3, Param4, Razem, Param1, Aktywny, Zmiana.
+	 */
+	public static String historyQuery() {
+		return "Select DokId,TypDok,Opcja2,Opcja3,UzId,PodatekDet,Data,DataDod,Param3,Param4,Razem,Param1,Aktywny,Zmiana"
+				+ " From Dok Where EksportFK=0 Order By DokId";
+	}
+
+	/**
+	 * Header parameters of a fiscal print confirmation for docInsertQuery (a(true)): a Dok row of
+	 * TypDok 21 (the "21(PAR_DF)" change text the controller logs for it), inactive, in the columns
+	 * ResultRowMapper reads back: 10 Opcja1 0 when PrimarySuccessful, 45 Param1
+	 * PrimaryReceiptNumber (the receipt counter when the record has none), 46 Param2
+	 * PrimaryReportNumber, 47 Param3 the confirmed receipt's DokId, 50 Zmiana the time; 1 UzId the
+	 * operator, 2 MagId, 3 Data, 5 DataDod and 6 DataPom the day; the other columns 0. DbOps
+	 * numbers KolejnyWDniu.
+	 */
+	public static ArrayList a(Value2 docKey, FieldAccessor record, String warehouseId, int counter, Value2 operator, CalendarDate time,
+			UdrIdFactory idFactory) throws DataException, DetailedException {
+		final boolean printed = !record.hasValue("PrimarySuccessful") || record.getBoolean("PrimarySuccessful").booleanValue();
+		final Integer receiptNumber = record.hasValue("PrimaryReceiptNumber") ? record.getInteger("PrimaryReceiptNumber") : Integer.valueOf(counter);
+		final Integer reportNumber = record.hasValue("PrimaryReportNumber") ? record.getInteger("PrimaryReportNumber") : Integer.valueOf(0);
+		return confirmationRows(docKey, printed, receiptNumber, reportNumber, warehouseId, operator, time, idFactory);
+	}
+
+	/**
+	 * The confirmation of a(Value2, FieldAccessor, ...) for a printed receipt without a print
+	 * record: Opcja1 0, Param1 the receipt counter, Param2 0.
+	 */
+	public static ArrayList a(Value2 docKey, String warehouseId, int counter, Value2 operator, CalendarDate time, UdrIdFactory idFactory)
+			throws DetailedException {
+		try {
+			return confirmationRows(docKey, true, Integer.valueOf(counter), Integer.valueOf(0), warehouseId, operator, time, idFactory);
+		} catch (DataException e) {
+			throw new DetailedException(e.getMessage(), e);
+		}
+	}
+
+	private static ArrayList confirmationRows(Value2 docKey, boolean printed, Integer receiptNumber, Integer reportNumber, String warehouseId,
+			Value2 operator, CalendarDate time, UdrIdFactory idFactory) throws DataException, DetailedException {
+		final Calendar day = Calendar.getInstance();
+		day.setTime(time.toJavaDate());
+		final Timestamp dayStamp = new Timestamp(dayStart(day));
+		final ArrayList params = new ArrayList();
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(idFactory.getIntValue(operator)), 1));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(Integer.parseInt(warehouseId)), 2));
+		params.add(new SqlParam(FieldType.DATE_TIME, dayStamp, 3));
+		params.add(new SqlParam(FieldType.DATE_TIME, dayStamp, 5));
+		params.add(new SqlParam(FieldType.DATE_TIME, dayStamp, 6));
+		params.add(new SqlParam(FieldType.STRING, "", 7));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(21), 8));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 9));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(printed ? 0 : 1), 10));
+		for (int index = 11; index <= 18; index++) {
+			params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), index));
+		}
+		for (int index = 19; index <= 44; index++) {
+			params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, index));
+		}
+		params.add(new SqlParam(FieldType.INTEGER, receiptNumber, 45));
+		params.add(new SqlParam(FieldType.INTEGER, reportNumber, 46));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(idFactory.getIntValue(docKey)), 47));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 48));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 49));
+		params.add(new SqlParam(FieldType.DATE_TIME, new Timestamp(time.toJavaDate().getTime()), 50));
+		params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, 51));
+		params.add(new SqlParam(FieldType.NUMBER, TNumbersFactory.ZERO, 52));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 53));
+		params.add(new SqlParam(FieldType.INTEGER, Integer.valueOf(0), 54));
+		return params;
+	}
+
+	/**
+	 * Reads the latest fiscal print confirmation of a receipt (see a(Value2, FieldAccessor, ...))
+	 * in the columns ResultRowMapper maps; parameters (confirmationParams): 1 the receipt's DokId
+	 * (Param3), 2 the same DokId, since a confirmation is written after its receipt.
+	 */
+	public static String confirmationQuery() {
+		return "Select Opcja1, Param1, Param2, Param3, Zmiana as DZMIANA From Dok"
+				+ " Where Param3=? And DokId>? And TypDok=21 And Aktywny=0 Order By DokId Desc";
+	}
+
+	public static ArrayList confirmationParams(Integer docId) throws DetailedException {
+		final ArrayList params = new ArrayList();
+		params.add(new SqlParam(FieldType.INTEGER, docId, 1));
+		params.add(new SqlParam(FieldType.INTEGER, docId, 2));
 		return params;
 	}
 

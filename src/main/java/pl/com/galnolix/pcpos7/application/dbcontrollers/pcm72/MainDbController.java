@@ -141,6 +141,8 @@ public class MainDbController implements PosDocumentService {
 	private Boolean forceLocal = false; // zamknięcie zmiany na bazie lokalnej niedozwolone
 	private Boolean busy2 = false; // raport okresowy
 	private Task2 connectionListener;
+	/** Nazwa połączenia kontrolera bazy premium (setConnectionInfo). */
+	private String connectionInfo = null;
 	private RecordProcessor dataListener;	
 	private boolean autoSwitch = true;
 	private boolean active= true;
@@ -4823,6 +4825,11 @@ public class MainDbController implements PosDocumentService {
 
     synchronized Task2 getHandler() {
         return connectionListener;
+    }
+
+    @Override
+    public void setConnectionInfo(String connectionInfo) {
+        this.connectionInfo = connectionInfo;
     }
 
 

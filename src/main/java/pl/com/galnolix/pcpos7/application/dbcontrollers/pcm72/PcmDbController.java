@@ -3446,6 +3446,11 @@ class PcmDbController implements DbController, CustomerCallback
 
   private boolean fiscalDiscounts = false;
 
+  /**
+   * Nazwa połączenia kontrolera bazy premium (setConnectionInfo).
+   */
+  private String connectionInfo = null;
+
   private final String dateTimeFormat = "yyyyMMddHHmmss";
 
   /**
@@ -4023,6 +4028,12 @@ class PcmDbController implements DbController, CustomerCallback
       // PostalCode
       if (param0.hasField("PostalCode") && (param0.getString("PostalCode").length() > 0)) {
         DocTextQueries.saveDocText(conn, docIdInt.intValue(), 7, param0.getString("PostalCode"), false);
+      }
+
+      // external operator (tag 14, read back by DocumentMapper2 as ExtOperatorId)
+      String extOperator = DokumentQueries.buildExtOperatorText(param0, this.idConverter);
+      if (extOperator != null) {
+        DocTextQueries.saveDocText(conn, docIdInt.intValue(), 14, extOperator, false);
       }
 
       if (param0.hasField("KodKDR")) {
@@ -5394,7 +5405,7 @@ class PcmDbController implements DbController, CustomerCallback
             // This is skipped only for the type-21 case above. The shift text is written either
             // way.
             if (writeData) {
-                DbOps.executeIntUpdate(conn, DokumentQueries.statusStatement(0), objectId);
+                DbOps.executeUpdate(conn, DokumentQueries.statusStatement(), DokumentQueries.statusParams(0, objectId));
             }
             
             // Both a null Java reference and a null Value2 mean no shift, and then text slot 81 is
@@ -6235,6 +6246,14 @@ class PcmDbController implements DbController, CustomerCallback
     return true;
   }
 
+  /**
+   * Keeps the connection name of the premium database controller, as MainDbController keeps it.
+   */
+  @Override
+  public void setConnectionInfo(String connectionInfo) {
+    this.connectionInfo = connectionInfo;
+  }
+
   @Override
   public String getModeName() {
     return new String(code);
@@ -6428,8 +6447,8 @@ class PcmDbController implements DbController, CustomerCallback
     DbConnection conn = connection.borrowResource();
     try {
       Integer docId = idConverter.getIntValue(key);
-      String prnCmd = DokumentQueries.a(docId);
-      return DbOps.readObjectByKey(conn, prnCmd, new ResultRowMapper(idConverter), "Brak potwierdzenia w bazie", true);
+      String prnCmd = DokumentQueries.confirmationQuery();
+      return DbOps.readObjectByKey(conn, prnCmd, DokumentQueries.confirmationParams(docId), new ResultRowMapper(idConverter), "Brak potwierdzenia w bazie", true);
     } catch (DataException ex) {
       throw new DetailedException(ex.getMessage(), ex);
     }

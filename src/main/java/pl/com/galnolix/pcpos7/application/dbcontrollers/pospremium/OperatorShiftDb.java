@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import pl.com.galnolix.pos72db.ShiftClearingDocs;
+
 import unnamed.CalendarDate;
 import unnamed.DataException;
 import unnamed.DataType4;
@@ -14,6 +16,8 @@ import unnamed.DetailedException;
 import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
 import unnamed.PosPremiumException;
+import unnamed.ProgressLogger;
+import unnamed.ShiftNotFoundException;
 import unnamed.RefreshableView;
 import unnamed.RowTransformer;
 import unnamed.ShiftStatus;
@@ -130,6 +134,17 @@ class OperatorShiftDb {
 		} catch (SqlParseException e) {
 			throw new DetailedException(e.getMessage(), e);
 		}
+	}
+
+	/**
+	 * The shift report (session info) of the given shift key: the shift's closing document as
+	 * ShiftClearingDocs reads it with ShiftSummaryMapper (cashier, shift, start and stop, the
+	 * currencies with their payment forms and the shift totals), the record ShiftSummary is built
+	 * from (CashReportFactory.createReportForDocument); null while the shift has no closing
+	 * document. The connection stays open for the caller to release.
+	 */
+	static FieldAccessor buildShiftReport(DbConnection conn, Value2 shiftKey, CalendarDate date, ProgressLogger progressLogger) throws SqlParseException, ShiftNotFoundException {
+		return ShiftClearingDocs.readShiftClearingDoc(conn, shiftKey, false, false);
 	}
 
 	/**
