@@ -133,6 +133,9 @@ public interface ApplicationState {
 
 	ReceiptExporter getApplication();
 
+	/** Numbers of the last receipt the RAD3 loyalty service accepted (ReceiptService.setLimits). */
+	ReceiptExportRange getReceiptExport();
+
 	Safe getSafe();
 
 	DataSource5 getLocale();
@@ -168,6 +171,11 @@ public interface ApplicationState {
 	CustomerSettings getCustomerSettings();
 
 	/**
+	 * Date checks of the customer cards picked in the customer search.
+	 */
+	DatabaseConfig getDatabaseConfig();
+
+	/**
 	 * The loyalty module's settings; isEnabled follows its licence.
 	 */
 	LoyaltySettings getLoyaltySettings();
@@ -187,4 +195,17 @@ public interface ApplicationState {
 	ShiftOverview getShiftOverview();
 
 	BankService getBankService();
+
+	/**
+	 * Stations registered in the local database.
+	 */
+	PosRegistry getHardwareRegistry();
+
+	/**
+	 * Lock dates of the stations' document periods. No station lock date is stored, so none is
+	 * given (callers then use the start of the current month).
+	 */
+	default PeriodLocks getPeriods() {
+		return stationId -> null;
+	}
 }

@@ -943,6 +943,14 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
         return uiSettings;
     }
 
+    /** Status bar at the bottom of the tabbed content (showTabbedContent). */
+    private final StatusBar statusBar = new StatusBar();
+
+    @Override
+    public StatusBar getStatusBar() {
+        return statusBar;
+    }
+
     protected void showTabbedContent(
             final JTabbedPane pane,
             Color backgroundColor) {
@@ -959,6 +967,7 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
         if (uiEnvironment.getMainPanel() != null) {
             this.getContentPane().add(uiEnvironment.getMainPanel(), BorderLayout.NORTH);
         }
+        this.getContentPane().add(statusBar, BorderLayout.SOUTH);
 
         // Layout is validated and repainted after the content pane is replaced, so the new
         // components appear.

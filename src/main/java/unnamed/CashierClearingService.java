@@ -6717,7 +6717,7 @@ public class CashierClearingService {
 		}
 	}
 	
-	private void processPriceChanges(
+	void processPriceChanges(
 			ArrayList products, 
 			int userId, 
 			int shopNumber,
@@ -6924,7 +6924,7 @@ public class CashierClearingService {
                         DocumentService3.applyChangesWithLog(connection, docTable, logger);
                         DocumentService3.finishChanges(connection, docTable);
                         if (mpDocAprooved && docTable.isNull("DocId") && docTable.getString("DocId") != null) {
-                            AssociationChecker.markAssociated(Integer.valueOf(Integer.parseInt(docTable.getString("DocId"))), connection, false);
+                            AssociationChecker.refreshDocument(Integer.valueOf(Integer.parseInt(docTable.getString("DocId"))), connection, false);
                         }
                     } else {
                         transactionManager.commit(connection);
@@ -7883,6 +7883,106 @@ public class CashierClearingService {
     }
 
     /**
+     * Saves the issue document of a stock transfer (code 6) as a stock document, the way
+     * saveLinkedDocument saves the code 23 document built with the same flags; the result carries
+     * the DocId that the paired receipt is linked to.
+     */
+    private FieldAccessor createDocumentWithFlags(FieldAccessor document, FlagSettings flags) throws SqlParseException {
+        return saveLinkedDocument(document, flags);
+    }
+
+    /**
+     * Saves the issue document of a receipt transfer (code 5) the same way as
+     * createDocumentWithFlags.
+     */
+    private FieldAccessor createDocumentWithFlagsAlt(FieldAccessor document, FlagSettings flags) throws SqlParseException {
+        return saveLinkedDocument(document, flags);
+    }
+
+    /**
+     * Saves a receiving order (code 49) through DocumentSaver.saveOrder; after the last part a
+     * document left inactive is activated without stock changes.
+     */
+    private FieldAccessor saveReceivingDocument(FieldAccessor document, FlagSettings flags) throws SqlParseException {
+        return saveOrderDocument(document, flags, true);
+    }
+
+    /**
+     * Saves a releasing order (code 50) through DocumentSaver.saveDocument; the last part is
+     * handled as in saveReceivingDocument.
+     */
+    private FieldAccessor saveReleasingDocument(FieldAccessor document, FlagSettings flags) throws SqlParseException {
+        return saveOrderDocument(document, flags, false);
+    }
+
+    private FieldAccessor saveOrderDocument(FieldAccessor document, DocumentKind ki, boolean asOrder) throws SqlParseException {
+        ReceiptStateImpl2 receiptState = createReceiptState();
+        receiptState.setSale(ki);
+        receiptState.setIndex(magazineId);
+        receiptState.setDone(false);
+        receiptState.getSale().setHidden(false);
+        receiptState.setCount(cashRegister != null ? cashRegister.getRole() : 0);
+        receiptState.setTotal(cashRegister != null ? cashRegister.getId() : 0);
+
+        DbConnection con = transactionManager.openSession();
+        try {
+            transactionManager.rollback(con);
+        } catch (SqlParseException ex) {
+            con.close();
+            throw ex;
+        }
+
+        try {
+            // Only the first part (Part missing or 0) is normalized as a MiniMarket update.
+            boolean isFirstPart = !document.hasField("Part") || document.getInteger("Part").intValue() == 0;
+            if (isFirstPart) {
+                document = DocumentQueries.prepareMiniMarketUpdate(document, logger, con, Integer.valueOf(ki.getCode()));
+            }
+
+            Labeled2 documentKey = createDocumentKey(document, con);
+
+            FieldAccessor result;
+            if (asOrder) {
+                result = DocumentSaver.saveOrder(con, document, receiptState, transactionManager.isConnected(), documentKey);
+            } else {
+                result = DocumentSaver.saveDocument(con, document, receiptState, transactionManager.isConnected(), documentKey, cloudMode);
+            }
+            transactionManager.commitQuietly(con);
+
+            boolean isLastPart = document.hasField("Lastpart") && document.getBoolean("LastPart").booleanValue();
+
+            if (isLastPart && result.hasField("DocId")) {
+                int id = Integer.parseInt(result.getString("docid"));
+
+                if (AssociationChecker.findRecord(id, con, false).getInteger("Aktywny").intValue() == 0) {
+                    transactionManager.commit(con);
+                    DocumentService3.activateDocumentWithoutStockChange(con, id, true, false);
+                    transactionManager.commitQuietly(con);
+                }
+
+                if (!isConnected()) {
+                    DocumentQueries.releaseWriteFlag(con, id, logger, false);
+                }
+            }
+            return result;
+        } catch (SqlParseException ex) {
+            if (con.isConnected()) {
+                transactionManager.rollbackQuietly(con);
+            }
+            logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisa\u0107 dokumentu"), ex);
+            throw ex;
+        } catch (Throwable ex) {
+            if (con.isConnected()) {
+                transactionManager.rollbackQuietly(con);
+            }
+            logger.log(Level.SEVERE, localizeMessage("Nie mozna zapisa\u0107 dokumentu"), ex);
+            throw new SqlParseException(ex.getMessage(), ex);
+        } finally {
+            con.close();
+        }
+    }
+
+    /**
      * Rejestruje dokument sprzedaży.
      *
      * @param dok Dane dokumentu sprzedaży.
@@ -8577,7 +8677,7 @@ public class CashierClearingService {
       }
    }
 
-   boolean hasFlag(DbConnection connection, int docId, boolean closeConnection) {
+   static boolean hasFlag(DbConnection connection, int docId, boolean closeConnection) {
       try {
          // Any failure, the lookup's included, reads as "no flag".
          return TekstDokQueries.findTekst(docId, 110, connection, closeConnection) == null ? false : true;
@@ -11429,7 +11529,7 @@ public class CashierClearingService {
                flagged = this.hasFlag(connection, Integer.parseInt(document.getString("DocId")), false);
             }
 
-            FieldAccessor saved = DocumentService3.saveDocument(state, connection, document, false, flagged, this.transactionManager.isModuleEnabled(), this.transactionManager.isConfigLoaded());
+            FieldAccessor saved = DocumentService3.saveDocument(connection, document, state, this.transactionManager.isConfigLoaded(), flagged, this.createDocumentKey(document, connection));
             // The null check reads "Lastpart" while the value reads "LastPart". Both keys are used
             // exactly as written here.
             boolean lastPart = document.isNull("Lastpart") && document.getBoolean("LastPart").booleanValue();
@@ -13464,6 +13564,371 @@ public class CashierClearingService {
          throw sneakyThrow(e);
       }
    }
+
+    /*
+     * Readers of the direct-database data source (DatabaseDataSource). getCashShiftReport,
+     * getReceiptData, getDocuments and getDocument take the same steps as the readers of
+     * PosExchangeModule, the unused partial copy of this class.
+     */
+
+    /**
+     * Wraps readReceipt's request (ReceiptImport: PosNumber, SystemNumber, Date, dokId) into
+     * getReceiptData. The receipt text reads "RT;register;system number;..." (see getFakturaInfos),
+     * so PosNumber is the register and SystemNumber the second number; a dokId is the document id.
+     */
+    public FieldAccessor readReceipt(FieldAccessor request) {
+        try {
+            Integer register = request.hasField("PosNumber") ? Integer.valueOf(request.getString("PosNumber")) : null;
+            Integer systemNumber = request.hasField("SystemNumber") ? Integer.valueOf(request.getString("SystemNumber")) : null;
+            CalendarDate date = request.hasField("Date") ? DateFactory.fromDate(request.getDate("Date")) : null;
+            Integer docId = request.hasField("dokId") ? request.getInteger("dokId") : null;
+            return getReceiptData(null, register, systemNumber, date, false, null, docId);
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    /**
+     * Wraps search's request (RemoteDocumentSearch: DocNumber, CustomerExternalId, FiltrDat, the
+     * lower date bound of its DateFilter) into the ServiceEntry that getDocuments filters by.
+     */
+    public FieldAccessor findDocuments(Integer shopNumber, FieldAccessor request) {
+        try {
+            DateFilter period = null;
+            if (request.hasField("FiltrDat") && request.getDate("FiltrDat") != null) {
+                period = new DateFilter();
+                period.setPeriod(pl.com.galnolix.pos72db.DateRangeType.FromDate);
+                period.setFromDate(DateFactory.fromDate(request.getDate("FiltrDat")));
+            }
+            String docNumber = request.hasField("DocNumber") ? request.getString("DocNumber") : null;
+            String customer = request.hasField("CustomerExternalId") ? request.getString("CustomerExternalId") : null;
+            return getDocuments(new ServiceEntry(docNumber, null, customer, period, shopNumber));
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    /**
+     * Saves an invoice for a receipt (dbxSendInvoice) through saveInvoiceToReceipt, which nothing
+     * called; the closed-period check and the Premium register come as in saveReceipt.
+     */
+    public FieldAccessor saveInvoice(FieldAccessor record) throws SqlParseException {
+        CalendarDate dataOperacji = null;
+        String numerDokumentu = "";
+        try {
+            dataOperacji = DateFactory.fromDate(record.getDate("DateTime"));
+            if (record.isNull("DocNumber")) {
+                numerDokumentu = record.getString("DocNumber");
+            }
+        } catch (Throwable e) {
+        }
+        FieldStruct result = buildClosedPeriodError(dataOperacji, numerDokumentu);
+        if (result != null) {
+            return result;
+        }
+        FieldAccessor kasa = null;
+        if (this.connectionMode != ReceiptMode3.Online) {
+            kasa = loadPremiumRegister();
+        }
+        return saveInvoiceToReceipt(record, kasa);
+    }
+
+    public FieldAccessor getCashShiftReport(Integer majorId) {
+        try {
+            DbConnection session = transactionManager.openSession();
+            // Picks the most recent active type-57 document, newest DataPom then highest Param2
+            // first; the user filter is added only when majorId is given.
+            String sql = "select DokId, DataPom, Param2, Kwota1 from Dok WHERE " + (majorId != null ? " UzId = :dUzId AND " : "") + " Aktywny =1 and TypDok = 57 order by DataPom desc, Param2 desc";
+            try {
+                FieldStruct result = new FieldStruct();
+                int id = -1;
+                CalendarDate dataPom = null;
+                INumber cashInDefaultCurrency = TNumbersFactory.ZERO;
+
+                ArrayList paramz = SqlDbQueries.newParamList();
+                if (majorId != null)
+                    paramz.add(SqlDbQueries.paramInteger("dUzId", majorId));
+
+                // Only the first row is read; when nothing matches, rs is null and id stays -1, so
+                // the report comes back with Result false.
+                FieldAccessor rs = SqlDbQueries.readStructOrNull(session, sql, paramz, (RowTransformer) null, false);
+
+                if (rs != null) {
+                    dataPom = DateFactory.fromDate(rs.getDate("DataPom"));
+                    dataPom.plusMonths(rs.getInteger("Param2").intValue());
+                    id = rs.getInteger("DokId");
+                    cashInDefaultCurrency = TNumbersFactory.createNumber(rs.getBigDecimal("Kwota1"));
+                }
+                // id is -1 only when no row was found, so dataPom is set whenever this branch
+                // runs.
+                if (id != -1) {
+                    result.setBoolean("Result", true);
+                    result.setDate("ShiftCloseTime", dataPom.toJavaDate());
+                    result.setBigDecimal("CashInDefaultCurrency", cashInDefaultCurrency.asBigDecimal());
+
+                    StructValue currencyValues = new StructValue(DataType4.STRUCT);
+                    String sqlCurrency = "select * from DokWaluta where DokId = :dDokId";
+
+                    ArrayList paramzCurrency = SqlDbQueries.newParamList();
+                    paramzCurrency.add(SqlDbQueries.paramInt("dDokId", id));
+                    RefreshableView rsCurrency = SqlDbQueries.openRowIterator(session, sqlCurrency, paramzCurrency, (RowTransformer) null, false);
+                    while (rsCurrency.isReady()) {
+                        FieldAccessor rsHandler = rsCurrency.getModel();
+                        FieldStruct dmap = new FieldStruct();
+                        dmap.setString("CurrencyExtId", Integer.toString(DataUtils.toInt(rsHandler.getObject("WalId"))));
+                        dmap.setBigDecimal("CurrencyRate", rsHandler.getBigDecimal("Kurs"));
+                        dmap.setBigDecimal("Value", rsHandler.getBigDecimal("DokKwota"));
+                        dmap.setBigDecimal("ValueInCurrency", rsHandler.getBigDecimal("WalKwota"));
+                        INumber cashigValue = TNumbersFactory.createNumber(rsHandler.getBigDecimal("WalKwota"));
+                        // Currency lines with a zero foreign-currency amount are left out of
+                        // CashOutValues; the map is still built for them but dropped.
+                        if (!cashigValue.isZero()) {
+                            currencyValues.add(dmap);
+                        }
+                    }
+                    rsCurrency.refresh();
+                    result.setTable("CashOutValues", currencyValues);
+                }
+                else
+                {
+                    result.setBoolean("Result", false);
+                }
+                return result;
+
+            } catch (Throwable e) {
+                throw new Exception(e.getMessage(), e);
+            } finally {
+                session.close();
+            }
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+
+    public FieldAccessor getReceiptData(Integer fRegNumbRCSettCode, Integer daRCSetNumberFR, Integer daRCNumber, CalendarDate fRCNetTime, boolean isReceiptExport,Integer shopNumber,Integer posId)
+    {
+        try
+        {
+            // Records whether this call had to reconnect, so that only this call tears that
+            // connection down again in finally.
+            boolean openMainConnection=false;
+            if(!transactionManager.pingDatabase()) {
+                transactionManager.reconnect();
+                openMainConnection=true;
+            }
+
+            DbConnection session = transactionManager.openSession();
+            try
+            {
+                FieldStruct result = new FieldStruct();
+                if(isReceiptExport){
+                    Integer ids[] = null;
+                    // Receipt export needs the shop number to build the shop receipt; without it
+                    // the lookup is refused with an exception.
+                    if(shopNumber == null)
+                    {
+                        throw new Exception("Brak podanego numeru sklepu, odczyt paragonu z bazy Konsoli niemożliwy");
+                    }
+                    boolean foundInCash = false;
+                    ids = DocumentQueries.findShopDocIdByText(fRegNumbRCSettCode,daRCSetNumberFR, daRCNumber, fRCNetTime,  session, false);
+                    // The cash lookup is tried only when the primary lookup finds nothing; a hit
+                    // there is marked so the receipt carries SystemNumber.
+                    if(ids == null) {
+                        ids = DocumentQueries.findShopDocIfInCash(fRegNumbRCSettCode,daRCSetNumberFR, daRCNumber, fRCNetTime,  session, false);
+                        foundInCash = true;
+                    }
+                    if(ids != null){
+                        result.setBoolean("Result", true);
+                        // ids holds two values: ids[0] and ids[1] are both passed on, and ids[1]
+                        // is also reported as SystemNumber for cash hits.
+                        FieldStruct shopReceipt =  ReceiptExport.buildSalesInfo(session, shopNumber, ids[0],ids[1],false);
+                        if(foundInCash) shopReceipt.setInteger("SystemNumber",ids[1]);
+                        result.setStruct("Receipt", shopReceipt);
+                    }
+                    else{
+                        result.setBoolean("Result", false);
+                    }
+                    return result;
+                }else{
+                    boolean foundInCash = false;
+                    Integer did = null;
+                    // A positive posId is taken as the document id directly and skips both
+                    // lookups; null, zero or negative ids fall back to searching by number and
+                    // time.
+                    if(posId == null || posId <=0){
+                        did = DocumentQueries.findDocIdByText(daRCSetNumberFR, daRCNumber, fRCNetTime,  session, false);
+                        if(did == null){
+                            did = DocumentQueries.findDocIdIfInCash(daRCSetNumberFR, daRCNumber, fRCNetTime, session, false);
+                            foundInCash = true;
+                        }
+                    }else{
+                        did = posId;
+                    }
+                    if(did != null){
+                        result.setBoolean("Result", true);
+                        FieldStruct receipt =  ReceiptExport.buildReceiptInfo(session, did,false);
+                        if(foundInCash)receipt.setInteger("SystemNumber", did);
+                        result.setStruct("Receipt", receipt);
+                    }
+                    else{
+                        result.setBoolean("Result", false);
+                    }
+                    return result;
+                }
+            } catch (Throwable e)
+            {
+                throw new Exception(e.getMessage(), e);
+            } finally
+            {
+                session.close();
+                // Disconnects only when this call reconnected above, leaving an already live
+                // connection open for other callers.
+                if (openMainConnection)
+                {
+                    transactionManager.disconnect(false);
+                }
+            }
+        } catch (Throwable e)
+        {
+            throw sneakyThrow(e);
+        }
+    }
+
+   public FieldAccessor getDocuments(ServiceEntry filter)
+   {
+        try
+        {
+            // Same reconnect-and-release pattern as getReceiptData: the connection opened here is
+            // closed again in finally.
+            boolean openMainConnection=false;
+            if(!transactionManager.pingDatabase()) {
+                transactionManager.reconnect();
+                openMainConnection=true;
+            }
+
+            DbConnection session = transactionManager.openSession();
+            try
+            {
+                ValueList3 records = DocumentQueries.listDocumentsByFilter(filter, session);
+                FieldStruct resultStruct=new FieldStruct();
+                resultStruct.setTable("Documents",records);
+                resultStruct.setBoolean("Result",true);
+                return resultStruct;
+            }
+            catch(Throwable exception){
+                throw new Exception(exception.getMessage(), exception);
+            }
+            finally
+            {
+                session.close();
+                if (openMainConnection)
+                {
+                    transactionManager.disconnect(false);
+                }
+            }
+        }
+        catch(Throwable exception){
+            throw sneakyThrow(exception);
+        }
+    }
+
+
+    public FieldAccessor getDocument (Integer docId) {
+        try {
+            // Same reconnect-and-release pattern as getReceiptData.
+            boolean openMainConnection =false;
+            if(!transactionManager.pingDatabase()) {
+                transactionManager.reconnect();
+                openMainConnection=true;
+            }
+
+            DbConnection session = transactionManager.openSession();
+            try {
+                FieldStruct resultStruct=new FieldStruct();
+                StructValue records = new StructValue(DataType4.STRUCT);
+                FieldStruct doc = DocumentExporter.exportDocument(session, docId, false);
+                records.add(doc);
+                resultStruct.setStruct("Document", doc);
+                resultStruct.setBoolean("Result", true);
+                return resultStruct;
+            }
+            catch(Throwable exception){
+                throw new Exception(exception.getMessage(), exception);
+            }
+            finally
+            {
+                session.close();
+                if (openMainConnection)
+                {
+                    transactionManager.disconnect(false);
+                }
+            }
+        }
+        catch(Throwable exception){
+            throw sneakyThrow(exception);
+        }
+    }
+
+    /**
+     * The active discount rules of the loyalty system (readRulesDiscountLoyaltySystem): the
+     * Regula rows that queryDocuments reads changed since a date, here all active ones.
+     */
+    public RefreshableView exportLoyaltyDiscountRules() throws SqlParseException {
+        return Rule.loadActiveRules(transactionManager.openSession(), transactionManager.getSupportLevel(), true);
+    }
+
+    /**
+     * Saves a stock document of the given PCM kind through saveDocument, with the flags that
+     * sendDelivery and sendDeliveryOrCorrection give their kinds (3 and 26).
+     */
+    private FieldAccessor saveStockDocument(FieldAccessor dok, int code) throws SqlParseException {
+        FieldAccessor error = validateIssueDate(dok);
+        if (error != null) {
+            return error;
+        }
+
+        FlagSettings parent = new FlagSettings();
+        parent.setEnabled(true);
+        parent.setLabel("correcteddeliveryquantity");
+        parent.setLocked(true);
+        parent.setCount(1);
+        parent.setRequired(false);
+        parent.setCode(code);
+        parent.setVisible(true);
+        parent.setDeleted(false);
+
+        return saveDocument(dok, parent);
+    }
+
+    /** Inventory (sendInventory): PCM kind 16, DocumentType8.Inventory. */
+    public FieldAccessor saveInventory(FieldAccessor dok) throws SqlParseException {
+        return saveStockDocument(dok, 16);
+    }
+
+    /**
+     * Shift of marked-down goods (sendPrzesuniecieTowarowPrzecenionych): PCM kind 78,
+     * DocumentType8.ProductToProductShiftDiscount and documentTypeCode(PRZESUNIECIE_TOWARU).
+     */
+    public FieldAccessor saveMarkedDownTransfer(FieldAccessor dok) throws SqlParseException {
+        return saveStockDocument(dok, 78);
+    }
+
+    /**
+     * Packaging turnover (sendObrotOpakowaniami): PCM kind 77,
+     * documentTypeCode(PRZYJECIE_ZUZYTYCH_OPAKOWAN).
+     */
+    public FieldAccessor savePackagingTurnover(FieldAccessor dok) throws SqlParseException {
+        return saveStockDocument(dok, 77);
+    }
+
+    /**
+     * The product shift patterns (readProductShiftPatterns): Wzorzec rows of type 1 with their
+     * IloscPlus/IloscMinus positions; exportStockLevels sends the type 0 (formula) patterns.
+     */
+    public RefreshableView exportProductShiftPatterns() throws SqlParseException {
+        return PatternDao.selectPatterns(this.transactionManager.openSession(), true);
+    }
 
    /**
     * Rethrows any Throwable, checked ones included, without wrapping and without declaring it; T

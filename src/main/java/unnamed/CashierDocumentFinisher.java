@@ -11,6 +11,11 @@ class CashierDocumentFinisher implements Runnable {
         this.owner = owner;
     }
 
+    /** Finishes the document; the same step run performs. */
+    void finish() {
+        run();
+    }
+
     @Override
     public void run() {
         ReceiptTotals totals = this.owner.receipt.getTotals();

@@ -23,6 +23,12 @@ public class CodeRepository extends ParamBase {
 	private String[] keyColumns = {"TowId"};
 	private String tableName = "Towar";
 
+	/** Note of the product; no Towar column read here holds one yet, so it stays null. */
+	private String note = null;
+
+	/** Flag of the product; no Towar column read here holds one yet, so it stays 0. */
+	private int flag = 0;
+
 	/**
 	 * Detects the optional Towar columns; flags are only ever switched on.
 	 */
@@ -282,6 +288,14 @@ public class CodeRepository extends ParamBase {
 	 */
 	public void setPriceOverride(INumber price) {
 		setNumber("CenaDet", price);
+	}
+
+	public String getNote() {
+		return note;
+	}
+
+	public int getFlag() {
+		return flag;
 	}
 
 	/**

@@ -830,5 +830,17 @@ public class CustomerEditor implements CustomerInfo {
     public String getSelectedCustomer() {
         return this.modified ? this.customer.getNip() : null;
     }
+
+    private int status = 0;
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void discardDraft() {
+        if (this.licensePlates != null) {
+            this.licensePlates.markClean();
+        }
+    }
     
 }

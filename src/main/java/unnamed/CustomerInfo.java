@@ -280,4 +280,15 @@ public interface CustomerInfo {
      */
     public String getBirthDate();
 
+    /**
+     * Customer status; the card registration resets it to 0 before saving.
+     */
+    public void setStatus(int status);
+
+    /**
+     * Ends an edit in progress on the bank account list (beginBankAccountEdit) before a new bank
+     * account or card editor opens; the list is marked clean.
+     */
+    public void discardDraft();
+
 }

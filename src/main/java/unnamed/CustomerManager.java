@@ -340,7 +340,7 @@ class CustomerManager implements DiscountRegistry {
             try {
                 // Outside local mode the internal-only setting limits the search; the local store
                 // ignores it.
-                boolean onlyInternal = MainApplication.getApplication().getSettings().isOnlyInternal();
+                boolean onlyInternal = MainApplication.getInstance().getSettings().isOnlyInternal();
                 FieldAccessor[] customerArray = this.dataSource.customerReadByCarLicensePlate(code, onlyInternal);
                 Customer2[] ret = new Customer2[customerArray.length];
 

@@ -995,4 +995,16 @@ abstract class DelegatingDocument implements Receipt5
         return delegate.getSourceRuleId();
     }
 
+    @Override
+    public Integer getFiscalNumber()
+    {
+        return delegate.getFiscalNumber();
+    }
+
+    @Override
+    public FiscalHeader getFiscalHeader()
+    {
+        return delegate.getFiscalHeader();
+    }
+
 }

@@ -2182,6 +2182,85 @@ class DeliveryDocumentData implements LineIdentity
         this.oneTime = oneTime;
     }
 
+    INumber getItemRounding(int index)
+    {
+        checkItemIndex(index);
+        
+        return ((LineItem2) items.get(index)).getRounding();
+    }
+
+    /**
+     * The price per bulk pack (the pricing unit of mode 3).
+     */
+    INumber getItemUnitPriceAlt(int index)
+    {
+        checkItemIndex(index);
+        
+        return ((LineItem2) items.get(index)).getBulkPackPrice();
+    }
+
+    INumber getItemFee(int index)
+    {
+        checkItemIndex(index);
+        
+        return ((LineItem2) items.get(index)).getFee();
+    }
+
+    INumber getItemBonus(int index)
+    {
+        checkItemIndex(index);
+        
+        return ((LineItem2) items.get(index)).getBonus();
+    }
+
+    INumber getItemLimit(int index)
+    {
+        checkItemIndex(index);
+        
+        return ((LineItem2) items.get(index)).getLimit();
+    }
+
+    /**
+     * The line value without VAT, on which recalculate takes the VAT.
+     */
+    INumber getVatBase(int index)
+    {
+        checkItemIndex(index);
+        
+        return ((LineItem2) items.get(index)).getDiscountValue();
+    }
+
+    INumber getAmount(int index)
+    {
+        checkItemIndex(index);
+        
+        return ((LineItem2) items.get(index)).getAmount();
+    }
+
+    String getText(int index)
+    {
+        checkItemIndex(index);
+        
+        return ((LineItem2) items.get(index)).getExtraText();
+    }
+
+    /**
+     * The base unit price; getBaseValue is this price times the quantity.
+     */
+    INumber getBasePrice(int index)
+    {
+        checkItemIndex(index);
+        
+        return ((LineItem2) items.get(index)).getPurchasePriceBrutto();
+    }
+
+    INumber getBaseValue(int index)
+    {
+        checkItemIndex(index);
+        
+        return ((LineItem2) items.get(index)).getNetValue();
+    }
+
     // Rzuca wyjatek sprawdzany bez jego deklarowania.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
     {

@@ -42,4 +42,11 @@ public interface DeliveryDocumentType {
 
     PrintFormat3 createDefaultPanel();
 
+    /**
+     * Whether the document type lets a price cell be left at zero; no type holds such a rule yet.
+     */
+    default boolean isRuleEnabled() {
+        return false;
+    }
+
 }

@@ -214,6 +214,14 @@ public interface DocumentItem {
 
     public NumericRule getStockLocation();
 
+    /**
+     * Stock location (warehouse) the line is issued from; getStockLocation gives the line's
+     * discount rule. No document line holds a location yet, so NONE.
+     */
+    public default StockLocation getIssueLocation() {
+        return StockLocation.NONE;
+    }
+
     public void setLocation(String locationName);
 
     public String getLocationName();
@@ -275,5 +283,17 @@ public interface DocumentItem {
 
     public default INumber getOutQuantity() {
         return getQuantity();
+    }
+
+    /**
+     * Whether the line keeps how its purchase is entered (getEntryMode: 1 by value, other codes by
+     * price); no document line keeps one yet, so the document form falls back to its own setting.
+     */
+    public default boolean hasEntryMode() {
+        return false;
+    }
+
+    public default int getEntryMode() {
+        return 0;
     }
 }

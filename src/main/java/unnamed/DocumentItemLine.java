@@ -30,4 +30,14 @@ class DocumentItemLine extends DocumentItemEditor implements DocumentItem {
     public void setPrice(INumber price) throws DocumentException {
         super.setPrice(price);
     }
+
+    /** Minimum stock level of the line's product, kept on the document line. */
+    void setMinStock(INumber minStock) {
+        item.setMinStock(minStock);
+    }
+
+    /** Maximum stock level of the line's product, kept on the document line. */
+    void setMaxStock(INumber maxStock) {
+        item.setMaxStock(maxStock);
+    }
 }

@@ -14,6 +14,14 @@ public interface EditableItem extends ReceiptItem5
   void setQuantity( INumber quantity );
   ItemCode getUnit();
   /**
+   * Links the line to the receipt line it was made from (read back by getUnit).
+   */
+  void setItemRelatedInfo2( ItemCode info );
+  /**
+   * Links the line to the line of an external receipt it was made from.
+   */
+  void setItemRelatedInfoExt( Named2 info );
+  /**
    * Sets a percent discount on the line, i.e. its RATE discount with the given percent.
    */
   default void setDiscountPercent( INumber percent ) throws ReceiptException2, ReceiptEditingWarning

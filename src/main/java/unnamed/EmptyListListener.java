@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 /**
- * Shows the price change window, then rebuilds the fiscal panel when no receipts remain open.
+ * Shows the price change window, then rebuilds the fiscal panel when no price changes remain pending.
  */
 class EmptyListListener implements ActionListener {
 
@@ -21,8 +21,8 @@ class EmptyListListener implements ActionListener {
 
         MiniMarketFunctions.openPriceChangeWindow();
 
-        // The rebuild is skipped while any receipt is open.
-        if (MainApplication.getSession().getReceiptManager().getOpenReceipts().length == 0) {
+        // The rebuild is skipped while the session still holds pending price changes.
+        if (MainApplication.getSession().getPermissions().getEntries().length == 0) {
             owner.fiscalPanel.rebuild();
 
         }

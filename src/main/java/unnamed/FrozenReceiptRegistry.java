@@ -204,7 +204,8 @@ public class FrozenReceiptRegistry implements LineOptions {
             ;
          }
 
-         String tableName = txn.getDocument(DocumentType6.RECEIPT_GASTRO).getName();
+         // The entry's description is the receipt's Description, as the stored row gives it.
+         String tableName = txn.getHeader().getDescription();
          String note = txn.getSaleNoteC();
          int strGroup = 0;
          int minGroup = 0;

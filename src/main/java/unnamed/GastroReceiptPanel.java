@@ -32,7 +32,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * the button panels and side tabs around it and the keyboard context that drives it. Listeners
  * and tasks of the page keep a reference to it and read its fields directly.
  */
-public class GastroReceiptPanel implements WindowHandle, Dismissible {
+public class GastroReceiptPanel implements WindowHandle, Dismissible, ReceiptPageView {
 
 	/** Shared card panels view of all receipt pages; created once by CardPanelsTab. */
 	static ImageCache cardPanelsView = null;
@@ -175,6 +175,12 @@ public class GastroReceiptPanel implements WindowHandle, Dismissible {
 		this.receiptDocument = pt;
 		this.debugBorders = ApplicationContext.getSettings().isShowPanelNames();
 		this.eventDispatcher = new TaskQueue(this);
+	}
+
+	/** The lines of the page's receipt, read by row. */
+	@Override
+	public ReceiptPageLines getItemList() {
+		return new ReceiptItemList(this);
 	}
 
 	/** True once the page has been laid out in its panel view and not closed since. */

@@ -1113,6 +1113,14 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
     }
     
     /**
+     * Opens a read-only view of the saved correction itself, before the views of its delivery
+     * and master documents.
+     */
+    private void showSummary() {
+      ApplicationContext.getMainWindow().showTab(DocumentViewFactory.createSalesView(ApplicationContext.getMainWindow(), getDocument(), false, new String[0], false, false), true);
+    }
+
+    /**
      * Same check as at the start of loadCurrentProduct: with a delivery field present but empty, it shows
      * an error and makes browse focusable.
      */

@@ -91,9 +91,9 @@ class InternalDeliverySelector extends AbstractDocumentType
             Value2 productId = items.getProductId( m );
             editor.detailsHelper.addItem( productId, items.getProduct( m ), items.getQuantity( m ), items.getRetailPriceBrutto( m ), items.getPurchasePriceNetto( m ), items.getPurchasePriceBrutto( m ), items.getRetailPriceNetto( m ), items.getDiscount( m ), tmpOUTpack, tot, Integer.valueOf( items.getVatRateId( m ) ), items.getLineNumber( m ), items.isLocked( m ), lots );
          }
-         boolean isparagon = editor.returnDocument.getSettings().isVisible();
+         boolean isparagon = editor.getDocument().getOptions().isLinked();
          ValueList3 paragonDetailList = doc.getTable( "DocumentTable" );
-         // Linked documents are added only when the return document's settings are visible.
+         // Linked documents are added only when the document's options mark it linked.
          if ( isparagon )
          {
             editor.loadLinkedDocuments( paragonDetailList, editor.detailsHelper, isparagon );

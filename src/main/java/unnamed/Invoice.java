@@ -1755,6 +1755,18 @@ public class Invoice extends BaseDocument implements ReceiptView {
     }
 
 
+    /** Customer name entered for the invoice (the customer context's note). */
+    private String customerName = "";
+
+    public String getCustomerName() {
+        return this.customerName;
+    }
+
+    public void setCustomerName(String name) {
+        this.customerName = name;
+    }
+
+
     public String receiptIdsText() {
         String result = "";
         Iterator itr = this.receipts.iterator();
@@ -1788,11 +1800,11 @@ public class Invoice extends BaseDocument implements ReceiptView {
             Receipt5 receipt = (Receipt5) itr.next();
 
             // Only receipts with no linked document and with a cash register are listed.
-            if ((receipt.getLinkedDocument() == null) && (receipt.getCashRegister() != null)) {
+            if ((receipt.getInvoice() == null) && (receipt.getCashRegisterNumber() != null)) {
                 if (result.length() > 0) {
                     result = result + ",";
                 }
-                result = result + receipt.getCashRegister().getName() + " " + receipt.getDate().format2("dd.MM.yyyy");
+                result = result + receipt.getCashRegisterNumber() + " " + receipt.getDate().format2("dd.MM.yyyy");
             }
         }
 

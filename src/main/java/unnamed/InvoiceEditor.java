@@ -624,8 +624,8 @@ class InvoiceEditor implements ReceiptDocument3 {
 		if (nrw != null && posId != -1 && dbId != null && !dbId.isNull()) {
 		    RecordFactory factory = new RecordFactory();
 		    discount
-			    .setOrigin(RecordFactory.createOrigin(rec.getDbId(), posId, rec
-				    .getSaleDate(), rec.getCashRegister(), nrw));
+			    .setItemRelatedInfo2(RecordFactory.createItemCode(rec.getDbId(), posId, rec
+				    .getCashRegister(), rec.getSaleDate(), nrw));
 		} else {
 		    logMissingFiscalData(nrw, posId, dbId);
 
@@ -638,8 +638,8 @@ class InvoiceEditor implements ReceiptDocument3 {
 		// instead.
 		if (recId.length() > 0 && itemId.length() > 0) {
 		    RecordFactory factory = new RecordFactory();
-		    discount.setExternalOrigin(factory.createExternalOrigin(Integer.valueOf(rec.getSequence()), rec
-			    .getPosNumber(), rec.getSaleDate(), rec.getCashRegister(), nrw, recId, itemId));
+		    discount.setItemRelatedInfoExt(factory.createTransactionRecord(Integer.valueOf(rec.getSequence()), rec
+			    .getPosNumber(), rec.getCashRegister(), rec.getSaleDate(), nrw, recId, itemId));
 		} else {
 		    logMissingExternalIds(recId, itemId);
 		}

@@ -14,6 +14,20 @@ public interface ItemInfo {
       return null;
    }
 
+   /**
+    * The product's supplier (a contractor); like getSupplierId, no product info holds one, so null.
+    */
+   public default CustomerInfo2 getSupplier() {
+      return null;
+   }
+
+   /**
+    * The document line this product's line belongs to (ActionPageTemplate sets it as the line's
+    * parent); product info holds no document lines, so null.
+    */
+   public default DocumentItem getParent() {
+      return null;
+   }
    public String getName();
 
    public INumber getPrice();
@@ -23,6 +37,11 @@ public interface ItemInfo {
    public INumber getStock();
 
    public INumber getMinStock();
+
+   /**
+    * Maximum stock level of the product; zero when its record holds none.
+    */
+   public INumber getMaxStock();
 
    public INumber getPriceAt( int priceLevel );
    public INumber getDiscountAt( int discountNumber );
@@ -67,6 +86,10 @@ public interface ItemInfo {
    public String getLabelAt(int nr);
    
    public Value2 getGroupId();
+   /**
+    * The product's category group (its CatGroupId); null when the record holds none.
+    */
+   public Value2 getGroup();
    
    public INumber getGroupWeight();
    

@@ -59,14 +59,14 @@ class KitchenFreezeListener implements KitchenLineListener {
             // id still compare equal.
             if (factory.getIntValue(line.getPosId()) == factory.getIntValue(MainApplication.getDatabase().getStationId())) {
                 //Freeze receipt
-                transaction.freeze(true, (MainApplication.isGastronomyEnabled() && MainApplication.getSessionManager().isSendBeforeReceiptFreeze()), false, null);
+                transaction.checkSale(true, (MainApplication.isGastronomyEnabled() && MainApplication.getSessionManager().isSendBeforeReceiptFreeze()), false, null);
 
                 //Update receipt
-                transaction.prepare();
-                // prepare must come before commit; the kitchen line is then updated from the
-                // committed snapshot.
-                transaction.commit();
-                MainApplication.getDatabase().getLineOptions().update(transaction.getSnapshot());
+                transaction.getHeader().update();
+                // The header is updated before the sale is saved; the kitchen line is then built
+                // again from the saved sale.
+                transaction.save();
+                MainApplication.getDatabase().getLineOptions().clearOption(line.getContainerId(), transaction);
             }
 
         } catch (Exception ex) {

@@ -15,6 +15,9 @@ public interface KitchenService {
 
     UdrIdFactory getSession();
 
+    /** How kitchen documents go out: to the kitchen servers, to the fiscal printer or both. */
+    KitchenSendMode getSendMode();
+
     /** The next kitchen order number (1 to 99, then 1 again). */
     int nextOrderNumber();
 }

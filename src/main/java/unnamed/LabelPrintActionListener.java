@@ -38,7 +38,7 @@ public void actionPerformed(final ActionEvent e)
                 {
                     if(item.getStation().compareTo(this.receiptPanel.pendingItems.get(i).getProductId()) == 0)
                     {
-                        callback.addLabel(item.getName(), item.getAddress(), item.getType(), this.receiptPanel.pendingItems.get(i).isEnabled());
+                        callback.onPlanCreated(item.getStartDate(), item.getEndDate(), item.getTransaction(), this.receiptPanel.pendingItems.get(i).isEnabled());
                         // Removing at i shifts the next item into slot i, and i++ then skips that
                         // item, so two matches next to each other are not both handled in one
                         // pass.
@@ -55,6 +55,10 @@ public void actionPerformed(final ActionEvent e)
         catch(DataException ef)
         {
             ef.printStackTrace();
+        }
+        catch(DataException2 eg)
+        {
+            eg.printStackTrace();
         }
     }
     // Runs even when label printing is disabled or reading the stations failed.

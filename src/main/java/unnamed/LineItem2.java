@@ -1636,6 +1636,7 @@ class LineItem2 {
         tmp.priceRetailPurchase = priceRetailPurchase;
         tmp.correctionQuantity = correctionQuantity;
         tmp.changedPriceRetail = changedPriceRetail;
+        tmp.saleValue = saleValue;
         tmp.changeInfo = changeInfo;
         tmp.tempQuantity = tempQuantity;
         tmp.originalPercentDiscount = originalPercentDiscount;
@@ -2293,6 +2294,17 @@ class LineItem2 {
         stockValue = value__;
     }
 
+    private INumber minStock = null;
+    private INumber maxStock = null;
+
+    void setMinStock(INumber value__) {
+        minStock = value__;
+    }
+
+    void setMaxStock(INumber value__) {
+        maxStock = value__;
+    }
+
     private Integer inventoryType = null;
 
     void setInventoryType(Integer value__) {
@@ -2413,6 +2425,63 @@ class LineItem2 {
     // No line data marks a formula (recipe) line, so no line counts as one.
     boolean isFormulaItem() {
         return false;
+    }
+
+    // The line's quantity before the factor; the item accessors multiply it by getQuantityFactor
+    // as getTotalQuantity does.
+    INumber getAmount() {
+        return quantity.getAmount();
+    }
+
+    // Purchase-side VAT of the line (profit holds the tax that recalculate takes from the purchase
+    // values; the summary adds it as the purchase VAT).
+    INumber getTaxA() {
+        return profit.getAmount();
+    }
+
+    // Retail VAT of the line, as recalculate stores it in vatAmount.
+    INumber getTaxB() {
+        return vatAmount.getAmount();
+    }
+
+    // The source document's amount that recalculate spreads over the reference quantity.
+    INumber getSourceValue() {
+        return sourceNetPrice.getAmount();
+    }
+
+    // Rounding, fee, bonus and limit amounts of the line; no loader stores them yet, so they stay
+    // zero.
+    private INumber rounding = TNumbersFactory.ZERO;
+    private INumber fee = TNumbersFactory.ZERO;
+    private INumber bonus = TNumbersFactory.ZERO;
+    private INumber limit = TNumbersFactory.ZERO;
+
+    INumber getRounding() {
+        return rounding;
+    }
+
+    INumber getFee() {
+        return fee;
+    }
+
+    INumber getBonus() {
+        return bonus;
+    }
+
+    INumber getLimit() {
+        return limit;
+    }
+
+    // Sale value of the whole line (LotRowAdapter divides it by the quantity and takes the
+    // margin from it); zero until setSaleValue stores it.
+    private INumber saleValue = TNumbersFactory.ZERO;
+
+    INumber getSaleValue() {
+        return saleValue;
+    }
+
+    void setSaleValue(INumber value__) {
+        saleValue = value__;
     }
 
     // Rethrows any throwable without declaring it as a checked exception.

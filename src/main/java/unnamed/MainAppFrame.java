@@ -313,6 +313,27 @@ public class MainAppFrame extends BaseMainAppFrame implements MainWindow {
     }
 
     /**
+     * Zakładka paragonu (GastroReceiptPanel): wybrana, gdy jest paragonem, inaczej pierwsza otwarta;
+     * null, gdy żadna otwarta zakładka nie jest paragonem.
+     */
+    @Override
+    public ReceiptPageView getReceiptView() {
+        if (uiEnvironment == null) {
+            return null;
+        }
+        int selected = getSelectedIndex();
+        if (selected >= 0 && selected < getTabCount() && getTabs().getHandler(selected) instanceof GastroReceiptPanel) {
+            return (GastroReceiptPanel) getTabs().getHandler(selected);
+        }
+        for (int i = 0; i < getTabCount(); i++) {
+            if (getTabs().getHandler(i) instanceof GastroReceiptPanel) {
+                return (GastroReceiptPanel) getTabs().getHandler(i);
+            }
+        }
+        return null;
+    }
+
+    /**
      * Szuka otwartej zakładki paragonu o podanym UUID rachunku (zakładki paragonów dodaje
      * PlusTabCreator), a gdy jej nie ma, okna programu o podanej nazwie (Component.getName()).
      */

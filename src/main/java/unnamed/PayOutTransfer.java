@@ -22,7 +22,10 @@ class PayOutTransfer implements ActionListener {
                         "TVECashTransfer.Wyplata"))) {
             ApplicationContext.getMainWindow().registerCashOperation(DocumentType7.PAY_OUT);
             // The cash container is refreshed so that cash-limit figures include the transfer.
-            d.receipt.getContainerInfo().refreshCashPayments();
+            // The cash limit checker is held by the receipt editor (ReceiptEditor2.getContainerInfo).
+            if (d.receipt instanceof ReceiptEditor2) {
+                ((ReceiptEditor2) d.receipt).getContainerInfo().refreshCashPayments();
+            }
             d.refreshView();
         }
     }

@@ -75,4 +75,12 @@ public interface PaymentForm3 {
     void setReadOnly(boolean readOnlyFlag);
 
     Integer getSortOrder();
+
+    /**
+     * Face value of one unit of the form (a cash denomination); no form keeps one yet, so every
+     * form reads zero and the first of equal nominals wins.
+     */
+    default pl.com.galnolix.utilities.numbers.INumber getNominal() {
+        return pl.com.galnolix.utilities.numbers.TNumbersFactory.ZERO;
+    }
 }

@@ -30,7 +30,7 @@ class PaymentFormChangeHandler implements ItemFilter4 {
 			// Payments are reset only on the first accepted change, so later changes in the same
 			// session keep earlier entries.
 			if (!changed)
-				receipt.getPayments().reset();
+				for (PaymentFormValue payment : receipt.getPayments()) payment.setAmount(pl.com.galnolix.utilities.numbers.TNumbersFactory.ZERO);
 			receipt.setReceipt(newReceipt);
 			receipt.setChangeTime(DateFactory.now());
 			changed = true;

@@ -21,6 +21,7 @@ public class PcPos7Database implements ApplicationState {
      */
     private ExecutorService _executor = Executors.newSingleThreadExecutor();
     private DatabaseMode2 settings = DatabaseMode2.UNRECOGNIZED;
+    private final DatabaseConfig databaseConfig = new DatabaseConfig();
     protected ReceiptContext taskRunner = null;
     private pl.com.galnolix.pcpos7.application.main.ValueSourceMode _mode = pl.com.galnolix.pcpos7.application.main.ValueSourceMode.N;
     private boolean _dbHasLocalResources = false;
@@ -844,6 +845,13 @@ public class PcPos7Database implements ApplicationState {
         return new ProfileManager(this.dbController);
     }
 
+    private final ReceiptExportRange receiptExport = new ReceiptExportRange();
+
+    @Override
+    public ReceiptExportRange getReceiptExport() {
+        return receiptExport;
+    }
+
     //--------------------------------------------------------------------------
     @Override
     public DataSource5 getLocale() {
@@ -918,6 +926,14 @@ public class PcPos7Database implements ApplicationState {
     @Override
     public CustomerSettings getCustomerSettings() {
         return new CustomerSettings(productBuffer, applicationSection);
+    }
+
+    /**
+     * Date checks of the customer cards picked in the customer search; off until set.
+     */
+    @Override
+    public DatabaseConfig getDatabaseConfig() {
+        return databaseConfig;
     }
 
     /**

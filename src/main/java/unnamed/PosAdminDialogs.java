@@ -125,7 +125,9 @@ public class PosAdminDialogs {
         }
 
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().checkAccess(pl.com.galnolix.pcpos7.application.main.Permission.RECEIPT_PRINT) != AvailabilityStatus.UNAAVAILABLEE) {
-            p.addAction(mainForm.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.printer, IconPosition.ICON_ON_TOP), new ReceiptPrintCommand(rmodel, context));
+            ReceiptPrintCommand printCommand = new ReceiptPrintCommand(rmodel, context);
+            p.addAction(mainForm.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.printer, IconPosition.ICON_ON_TOP), printCommand);
+            p.setPrintAction(printCommand);
         }
 
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().checkAccess(pl.com.galnolix.pcpos7.application.main.InvoicePermission.INVOICE_OR_RECEIPT_PRINT) != AvailabilityStatus.UNAAVAILABLEE) {
@@ -323,7 +325,8 @@ public class PosAdminDialogs {
             spp.add(new String(((SpinnerParam) iSpp.next()).getName()));
         }
 
-        ListWorker listThread = new ListWorker(fields, context.getFiscalDataSource(), rmodel, spp, mainForm, logger);
+        // The fiscal report list source is the context's first format (the backend's document descriptors).
+        ListWorker listThread = new ListWorker(fields, context.getFormatOne(), rmodel, spp, mainForm, logger);
         listThread.start("PosAdminFiscalDocListWorker");
 
         FiscalReportTable table = new FiscalReportTable(rmodel, listThread, scrSet, opener, idFactory);
@@ -360,7 +363,8 @@ public class PosAdminDialogs {
             spp.add(new String(((SpinnerParam) iSpp.next()).getName()));
         }
 
-        ListWorker listThread = new ListWorker(fields, context.getCashierClearingDataSource(), rmodel, spp, mainForm, logger);
+        // The cashier clearing list source is the context's second format (the backend's record descriptors).
+        ListWorker listThread = new ListWorker(fields, context.getFormatTwo(), rmodel, spp, mainForm, logger);
         listThread.start("PosAdminCashierClearingListWorker");
         
         CashierReportTable table = new CashierReportTable(rmodel, listThread, scrSet, opener, idFactory);

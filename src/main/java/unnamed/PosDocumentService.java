@@ -181,6 +181,11 @@ public interface PosDocumentService {
 
     Value2[] findIdsByNumber(Integer number) throws DetailedException;
 
+    /**
+     * Ids of the active products of the product group.
+     */
+    Value2[] findIdsByGroup(Value2 groupId) throws DetailedException, StorageException2;
+
     Value2 readProductIdByExternalId(String code) throws DetailedException;
 
     FieldAccessor[] readProductIdBySerialNumber(String text) throws DetailedException;

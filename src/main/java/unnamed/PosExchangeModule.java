@@ -31,6 +31,8 @@ public class PosExchangeModule {
 
     private int magazineId = -1;
     private int cashRegisterId = -1;
+    /** Number of the register this module works for (the clearing service's printerNumber). */
+    private int printerNumber = -1;
 
     private String lastOperator = "";
     private boolean communicationSuspended = false;
@@ -347,6 +349,7 @@ public class PosExchangeModule {
 
             if (cacheData == null) {
                 login();
+                cacheData = (FieldAccessor) cacheMap.get(posId);
             }
             // kasaid, MagId and Numer from the cache record identify the register, store and
             // number for the cash-desk session below.
@@ -631,7 +634,7 @@ public class PosExchangeModule {
                             // The stored document is refreshed only when it was approved and the
                             // record carries a DocId.
                             if (checkStock && anotherRecord.hasField("DocId") && anotherRecord.getString("DocId") != null) {
-                                AssociationChecker.markAssociated(Integer.valueOf(Integer.parseInt(anotherRecord.getString("DocId"))), session, false);
+                                AssociationChecker.refreshDocument(Integer.valueOf(Integer.parseInt(anotherRecord.getString("DocId"))), session, false);
 
                             }
                             this.transactionManager.commitQuietly(session);
@@ -820,6 +823,81 @@ public class PosExchangeModule {
     void setFlag(DbConnection connection, int docId, boolean option, boolean closeConnection) {
         // The key stored is cachedKey; it is empty until it has been set while connected.
         DocumentQueries.setWriteFlag(connection, option, this.cachedKey, docId, this.logger, closeConnection);
+    }
+
+    /**
+     * The document key as the clearing service's createDocumentKey builds it: connected, the
+     * cachedKey; offline, the register number and the current millisecond. The key has no
+     * clearing service as its owner.
+     */
+    @lombok.SneakyThrows
+    private Labeled2 createDocumentKey(FieldAccessor document, DbConnection connection) {
+        boolean flagged = false;
+        if (document.hasField("DocId")) {
+            flagged = CashierClearingService.hasFlag(connection, Integer.parseInt(document.getString("DocId")), false);
+        }
+
+        boolean connected = this.isConnected();
+        String key = connected ? this.cachedKey : Integer.toString(this.printerNumber) + ":" + Long.toString(System.currentTimeMillis());
+        return new ChoiceOption(null, connected, flagged, key);
+    }
+
+    /**
+     * The register record outside online mode, as the clearing service's loadPremiumRegister
+     * reads it: none in the one-to-one modes, else read once by the register number into
+     * currentDocument.
+     */
+    private synchronized FieldAccessor loadCashRegisterRecord() throws DbException {
+        boolean oneToOneOrOnline = this.connectionMode == ReceiptMode3.Premium_OneToOne_No_Write_Receipt || this.connectionMode == ReceiptMode3.Premium_OneToOne_Write_Receipt || this.connectionMode == ReceiptMode3.Premium_OneToOne_Write_Receipt_WithCustomer || this.connectionMode == ReceiptMode3.Online;
+        if (oneToOneOrOnline) {
+            return null;
+        } else if (this.currentDocument != null) {
+            return this.currentDocument;
+        }
+        DbConnection connection = this.transactionManager.openSession();
+        try {
+            this.currentDocument = CashRegisterQuery.findPcPosPremiumByNumber(this.printerNumber, connection, false);
+            if (this.currentDocument == null) {
+                throw new SqlParseException("Brak informacji o kasie Premium nr [" + this.printerNumber + "]");
+            }
+            return this.currentDocument;
+        } catch (DataException ex) {
+            this.logger.log(Level.SEVERE, this.localizeMessage("Nie mo\u017cna pobra\u0107 z bazy informacji o kasie Premium nr [" + this.printerNumber + "]"));
+            throw new SqlParseException(ex.getMessage(), ex);
+        } finally {
+            connection.close();
+        }
+    }
+
+    /**
+     * Reads the registers again into cacheMap, keyed by their number as the clearing service's
+     * loadPrinters keys them (fiscal terminals online, Premium registers otherwise), so that a
+     * register added since the start is found.
+     */
+    private void login() throws DbException {
+        HashMap printers = new HashMap();
+        RefreshableView cursor = this.connectionMode == ReceiptMode3.Online
+                ? CashRegisterQuery.loadFiscalTerminals(this.transactionManager.openSession(), true)
+                : CashRegisterQuery.loadPcPosPremiumTerminals(this.transactionManager.openSession(), true);
+        try {
+            while (cursor.isReady()) {
+                FieldAccessor row = cursor.getModel();
+                printers.put(row.getInteger("numer"), row);
+            }
+        } catch (DataException e) {
+            this.logger.log(Level.SEVERE, this.localizeMessage(e.getMessage()), e);
+        } finally {
+            cursor.refresh();
+        }
+        this.cacheMap = printers;
+    }
+
+    /**
+     * The clearing service's price-change pass, run on this module's session settings; the pass
+     * reads its own settings and fallback author from the connection.
+     */
+    private void processPriceChanges(ArrayList products, int userId, int shopNumber, String processingDate, DbConnection connection) {
+        new CashierClearingService(this.settings).processPriceChanges(products, userId, shopNumber, processingDate, connection);
     }
 
     private boolean isConnected() {

@@ -665,7 +665,7 @@ class PosMainThread extends Thread implements BooleanCondition
 				display.cancelFlag.itemEditor.setReturnPackaging( returnPackaging );
 				display.cancelFlag.itemEditor.setQuantity( quantity );
 				if( priceOverride != null ) {
-					display.cancelFlag.itemEditor.setPrice( priceOverride );
+					display.cancelFlag.itemEditor.setUnitPrice( priceOverride );
 				}
 				if( discount != null ) {
 					display.cancelFlag.itemEditor.applyDiscount( DiscountMode.RATE, discount, true, DiscountSource2.NOT_DEFINED );
@@ -677,11 +677,12 @@ class PosMainThread extends Thread implements BooleanCondition
 					linePrice = display.cancelFlag.itemEditor.getPrice();
 				} else {
 					// cena po rabacie
-					linePrice = display.cancelFlag.itemEditor.getValue().divideStd( saleQuantity, 2 );
+					// wartość linii po rabacie (SaleLine.getTotal) podzielona przez ilość
+					linePrice = display.cancelFlag.itemEditor.getTotal().divideStd( saleQuantity, 2 );
 				}
 				int priceMark = display.cancelFlag.itemEditor.getDiscount().isZero() ? ' ' : 'R';
 				String price = String.format( "%s%c", linePrice.toStringFormatted( "0.00" ), priceMark );
-				display.cancelFlag.itemEditor.accept();
+				display.cancelFlag.itemEditor.commit();
 				// wyświetl informację o towarze i sumie
 				TotalsHolder sum = display.cancelFlag.getTotals();
 				display.addLine( 0, saleItem.getName(), TextAlign.LEFT, true, false );

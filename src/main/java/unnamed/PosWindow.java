@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.event.ActionListener;
 
 import javax.swing.ImageIcon;
@@ -18,6 +19,26 @@ import pl.com.galnolix.keyboard.KeyboardReader;
 public interface PosWindow extends UiHelper, ItemFactory {
 
     public KeyboardButton createButton(IconProvider aKey, IconPosition aIconPosition);
+
+    /**
+     * Button for a keyboard key, labelled as createActionButton labels one: the key's caption as
+     * its text and its description as the sub label, the flag choosing whether the sub label comes
+     * first; it takes the given font and runs the action on a click.
+     */
+    public default KeyboardButton createButton(Key2 aKeyboardKey, IconProvider aKey, boolean aSubLabelFirst, Font aFont,
+                                               IconPosition aIconPosition, ActionListener aAction) {
+        KeyboardButton button = createButton(aKey, aIconPosition);
+        button.setSubLabel(aKeyboardKey.getDescription());
+        button.setText(aKeyboardKey.getCaption());
+        button.setSubLabelFirst(aSubLabelFirst);
+        if (aFont != null) {
+            button.setFont(aFont);
+        }
+        if (aAction != null) {
+            button.addActionListener(aAction);
+        }
+        return button;
+    }
 
     public KeyboardButton createCompactButton(final IconProvider aKey, final IconPosition aIconPosition);
 
@@ -131,4 +152,7 @@ public interface PosWindow extends UiHelper, ItemFactory {
         return createScaledDocumentView(aEditListener, aOnscreenComponent, aImportQuantityEnabled, aOperationsVisible, aReeditable, aPageCount);
     }
 
+
+    /** Status bar along the bottom of the window, for the status panels of the shown screen. */
+    StatusBar getStatusBar();
 }

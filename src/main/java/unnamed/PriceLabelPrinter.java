@@ -52,6 +52,19 @@ public class PriceLabelPrinter implements PricePlanCallback {
     }
 
     @Override
+    public void endBatch() {
+        printQueue.finish();
+    }
+
+    /**
+     * The label printer prints its pending page when reset.
+     */
+    @Override
+    public void print() {
+        printQueue.reset();
+    }
+
+    @Override
     public void onClosed() {
         // Clears queued pages when the plan session closes.
         printQueue.reset();

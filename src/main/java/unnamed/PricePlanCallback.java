@@ -15,4 +15,14 @@ public interface PricePlanCallback
 	void onPlanUpdated( CalendarDate startDate, CalendarDate endDate, FieldAccessor record, boolean isActive );
 
 	void onPlanCreated( CalendarDate startDate, CalendarDate endDate, ValueList3 plan, boolean isActive );
+
+	/**
+	 * Ends a batch of labels added through onPlanCreated.
+	 */
+	void endBatch();
+
+	/**
+	 * Prints the labels still pending.
+	 */
+	void print();
 }

@@ -188,6 +188,43 @@ public interface Product2 {
     /** Whether the product's prices are net prices (its net value counts instead of the gross). */
     boolean isNetPriced();
 
+    /**
+     * Whether the product's lines count their own discount base (the line's getDiscountBase) in
+     * the invoice's base for discounts instead of their value; no product record column holds it.
+     */
+    default boolean hasOwnDiscountBase() {
+        return false;
+    }
+
     /** Precision of the product's measure unit. */
     int getPrecision();
+
+    /** Id of the product's VAT rate (its tax group); null without a rate. */
+    default Value2 getTaxGroup() {
+        return getVat() == null ? null : getVat().getId();
+    }
+
+    /** Name of the product's VAT rate; null without a rate. */
+    default String getTaxName() {
+        return getVat() == null ? null : getVat().getName();
+    }
+
+    /** Symbol of the product's VAT rate (as printed on the receipt); null without a rate. */
+    default String getTaxCode() {
+        return getVat() == null ? null : getVat().getSymbol();
+    }
+
+    /** The product's VAT rate as its sale lines take it (gross unless the product is net priced). */
+    default LineTaxRate getUnitInfo() {
+        return new LineTaxRate(getVat(), !isNetPriced());
+    }
+
+    /** Product records hold no pending changes, so committing one leaves it as it is. */
+    default void commit() {
+    }
+
+    /** Units in one pack of the product; no product record column holds it. */
+    default int getUnitsPerPack() {
+        return 0;
+    }
 }

@@ -664,6 +664,32 @@ public class ProductEditorImpl implements Sale {
 	}
 
 	/**
+	 * @see unnamed.Sale#setGroup(unnamed.Value2, boolean)
+	 */
+	@Override
+	public void setGroup(Value2 groupId, boolean modified)
+	{
+		setCategoryGroup(groupId);
+		this.modified = modified;
+	}
+
+	/**
+	 * @see unnamed.Sale#setOptions(java.util.List)
+	 */
+	@Override
+	public void setOptions(List<CurrencyItem> options) throws CategoryException, DataException, ProductQueryException
+	{
+		while (product.getCategoryCount() > 0)
+		{
+			product.removeCategory(0);
+		}
+		for (CurrencyItem item : options)
+		{
+			product.addCategory(item);
+		}
+	}
+
+	/**
 	 * Metoda porownuje kody edytowanego towaru z kodami towaru zapisanego w bazie danych.
 	 * @return	true jesli towar nie zostal zapisany albo jego kod domyslny sie nie zmienil
 	 *			 i kazdy jego kod wlasny wystepuje w zapisanym towarze

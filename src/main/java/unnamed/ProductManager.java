@@ -366,6 +366,21 @@ class ProductManager implements RecordStore2 {
     }
 
     /**
+     * Ids of the products of the product group, looked up in the product database as findByCode
+     * looks up a code.
+     */
+    @Override
+    public List<Value2> findItemsByCategory(Value2 groupId) throws MessageException {
+        try {
+            return new ArrayList<Value2>(Arrays.asList(productDb.findIdsByGroup(groupId)));
+        } catch (DetailedException e) {
+            throw new MessageException(e.getMessage(), e);
+        } catch (StorageException2 e) {
+            throw new MessageException(e.getMessage(), e);
+        }
+    }
+
+    /**
      * The product with the given id; null when the database returns no record for it.
      */
     @Override
@@ -692,6 +707,40 @@ class ProductManager implements RecordStore2 {
             PcPos7Database.getLogger().log(Level.FINE, "Nie ma w bazie produktu o numerze seryjnym: " + Arrays.toString(names));
             throw new MessageException("Nie ma towaru o numerze seryjnym: " + Arrays.toString(names));
         }
+    }
+
+    /**
+     * Each code is looked up as findByCode looks it up; the price is gross price 1 read from the
+     * product record as StockItemSource reads it (the gross column, else the net one made gross
+     * with the record's VAT rate).
+     */
+    @Override
+    public HashMap<String, INumber> loadPrices(String[] codes) throws MessageException {
+        HashMap<String, INumber> prices = new HashMap<String, INumber>();
+        for (String code : codes) {
+            try {
+                Value2[] ids = productDb.findIds(code, false);
+                if (ids.length == 0) {
+                    continue;
+                }
+                FieldAccessor[] records = loadProducts(new Value2[]{ids[0]});
+                if (records.length == 0) {
+                    continue;
+                }
+                FieldAccessor record = records[0];
+                INumber price;
+                if (record.isNull("Price1Brutto")) {
+                    price = TNumbersFactory.createNumber(record.getBigDecimal("Price1Brutto"));
+                } else {
+                    price = VatRateFactory.createRate(record.getStruct("VatRate"))
+                            .toGross(TNumbersFactory.createNumber(record.getBigDecimal("Price1Netto"))).round(4);
+                }
+                prices.put(code, price);
+            } catch (Exception e) {
+                throw new MessageException(e.getMessage(), e);
+            }
+        }
+        return prices;
     }
 
     @Override

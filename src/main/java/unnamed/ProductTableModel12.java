@@ -4,7 +4,7 @@ import javax.swing.event.TableModelListener;
 import javax.swing.table.TableModel;
 
 /**
- * Two-column read-only view of the entries: category name and value.
+ * Two-column read-only view of the panel's category filter: category name and value.
  */
 class ProductTableModel12 implements TableModel {
 	final TveProductListPanel owner;
@@ -45,14 +45,14 @@ class ProductTableModel12 implements TableModel {
 	 */
 	public int getRowCount() {
 		if (owner.productSource == null) return 0;
-		return owner.productSource.getModel().getEntries().getCount();
+		return owner.productSource.getTable().getCategoryFilter().size();
 	}
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		switch (columnIndex) {
 		case 0:
-			return new String(owner.productSource.getModel().getEntries().getEntry(rowIndex).getProduct().getCategory().getName());
+			return new String(owner.productSource.getTable().getCategoryFilter().getTerminalCode(rowIndex));
 		case 1:
-			return new String(owner.productSource.getModel().getEntries().getEntry(rowIndex).getProduct().getValue());
+			return new String(owner.productSource.getTable().getCategoryFilter().getTerminalName(rowIndex));
 		default:
 			return new String("");
 		}

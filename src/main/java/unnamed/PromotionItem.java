@@ -79,4 +79,17 @@ class PromotionItem {
 	{
 		return kind;
 	}
+
+	/** The promotion the entry belongs to; null until set. */
+	private PromotionRef promotion = null;
+
+	public PromotionRef getPromotion ()
+	{
+		return promotion;
+	}
+
+	void setPromotion (PromotionRef promotion)
+	{
+		this.promotion = promotion;
+	}
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
@@ -134,6 +137,18 @@ public interface Receipt14 {
     void removeCategory(int index) throws CategoryException, DataException, ProductQueryException;
 
     void addCategory(CurrencyItem item);
+
+    /**
+     * The product's category values in their order; a product made from this one takes them over
+     * (MarkdownTransferPanel, through Sale.setOptions).
+     */
+    default List<CurrencyItem> getDefaultOptions() throws CategoryException, DataException, ProductQueryException {
+        List<CurrencyItem> options = new ArrayList<CurrencyItem>();
+        for (int i = 0; i < getCategoryCount(); i++) {
+            options.add(getCategory(i));
+        }
+        return options;
+    }
 
     FieldAccessor toRecord() throws DataException;
 

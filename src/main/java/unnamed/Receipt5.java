@@ -536,6 +536,38 @@ public interface Receipt5 extends ReceiptBase {
     }
 
     /**
+     * The receipt's last value: with one, assigning a customer stores only the customer
+     * (ReceiptCustomer); no receipt holds one, so there is none (null).
+     */
+    default Value2 getLastValue() {
+        return null;
+    }
+
+    /**
+     * The receipt's loyalty transaction for the cashier events (ReceiptCustomer): its id is the
+     * LoyaltyTransactionId the receipt keeps (read through getCashierName, as
+     * LoyaltyTransInfoAdapter.getTransactionId reads it); empty when it cannot be read.
+     */
+    default LoyaltyTransactionRef getTransaction() {
+        return () -> {
+            try {
+                String id = getCashierName();
+                return id == null ? "" : id;
+            } catch (ReceiptException2 ex) {
+                return "";
+            }
+        };
+    }
+
+    /**
+     * The document's number: its counter (DocCounter), read through getIndex; SaveAndPrintTask
+     * reports it when the document closes.
+     */
+    default int getDocumentNumber() throws ReceiptException2 {
+        return getIndex();
+    }
+
+    /**
      * The system number is read through getSequence and stored through setStatus.
      */
     default int getSystemNumber() throws ReceiptException2 {
@@ -794,4 +826,44 @@ public interface Receipt5 extends ReceiptBase {
 
     /** Id of the loyalty rule the receipt was made under. */
     Value2 getSourceRuleId();
+
+    /**
+     * Fiscal number the printer gave the receipt (its PrinterNumber); null before it is printed or
+     * when an external printer printed it (see getFiscalHeader).
+     */
+    Integer getFiscalNumber();
+
+    /** Header of the receipt's print on an external fiscal printer; null without one. */
+    FiscalHeader getFiscalHeader();
+
+    /** Unique number of the cash register the receipt was made on. */
+    default String getCashRegister() {
+        return getCashRegisterNumber();
+    }
+
+    /** The cash register the receipt was made on (its unique number, getCashRegister). */
+    default PosInfo getPosInfo() {
+        return this::getCashRegister;
+    }
+
+    /** Time of the document, its date as getDate and getDocumentDate give it. */
+    default CalendarDate getTimestamp() {
+        return getDate();
+    }
+
+    /**
+     * What the vignette note prints (SaveAndPrintTask): the receipt's own lines and discounts,
+     * which ReceiptEditor2.printNotaDocument lays out as a bill.
+     */
+    default Receipt5 getPrintData() {
+        return this;
+    }
+
+    /**
+     * Takes over the contents of the edited receipt once it is closed (SaveAndPrintTask); the
+     * merge keeps the modify flag that copy and merge share.
+     */
+    default void update(Receipt5 value, boolean modify) {
+        mergeFrom(value, modify);
+    }
 }

@@ -116,6 +116,8 @@ class Receipt7 extends BaseDocument
 	private SourceSystem applicationType = SourceSystem.PcPos;
 	private DiscountContext receiptAttributes = new DocumentModel();
 	private Integer printerNumber = null;
+	/** Header of the print on an external fiscal printer (ExtPrinterNumber); null without one. */
+	private FiscalHeader fiscalHeader = null;
 	private boolean suspendRecalc = false;
 	String[] customerTags = new String[0];
 	private List weights = new ArrayList();
@@ -490,6 +492,11 @@ class Receipt7 extends BaseDocument
 		if (row.has("printernumber") && (row.getInteger("printernumber") != null))
 		{
 			printerNumber = row.getInteger("printernumber");
+		}
+		
+		if (row.hasValue("ExtPrinterNumber"))
+		{
+			fiscalHeader = FiscalHeader.parse(row.getString("ExtPrinterNumber"));
 		}
 		
 		if (row.hasValue("GroupsGTU"))
@@ -1435,6 +1442,7 @@ class Receipt7 extends BaseDocument
 		{
 			printerNumber = new Integer(lReceipt.printerNumber.intValue());
 		}
+		fiscalHeader = lReceipt.fiscalHeader;
 		
 		if (lReceipt.notifiedRuleIds.size() > 0)
 		{
@@ -4436,6 +4444,22 @@ class Receipt7 extends BaseDocument
 	public Integer getPrintLimit()
 	{
 		return printerNumber;
+	}
+	
+	/**
+	 * The fiscal number is the receipt number the printer returned (PrimaryReceiptNumber, stored
+	 * as PrinterNumber); 0 is stored before printing and -1 when an external printer printed it.
+	 */
+	@Override
+	public Integer getFiscalNumber()
+	{
+		return (printerNumber != null && printerNumber.intValue() > 0) ? printerNumber : null;
+	}
+	
+	@Override
+	public FiscalHeader getFiscalHeader()
+	{
+		return fiscalHeader;
 	}
 	
 	@Override

@@ -748,7 +748,8 @@ class ReceiptButtonPanel extends ClockPanel
                     break;
             }
 
-            if (context.receipt.getBillBird().getStatus() != 0) {
+            // The BillBird bills are the receipt's bills (getBills), whose total the button shows.
+            if (context.receipt.getBills().size() != 0) {
                 showButton(ButtonId2.BTN_BILLBIRD_BILL);
             } else {
                 hideButton(ButtonId2.BTN_BILLBIRD_BILL);
@@ -1037,7 +1038,8 @@ class ReceiptButtonPanel extends ClockPanel
                 hideButton(ButtonId2.BTN_PRODUCT_PRICE_UPDATE);
             }
 
-            if (context.receipt.getContainerInfo().isCashLimitReached()) {
+            // The cash limit checker is held by the receipt editor (ReceiptEditor2.getContainerInfo).
+            if (context.receipt instanceof ReceiptEditor2 && ((ReceiptEditor2) context.receipt).getContainerInfo().isCashLimitReached()) {
                 showButton(ButtonId2.BTN_EXCEEDED_CASH_LIMIT);
             } else {
                 hideButton(ButtonId2.BTN_EXCEEDED_CASH_LIMIT);

@@ -103,7 +103,8 @@ class ReceiptCustomer implements TransactionContext {
 
 	@Override
 	public Value2 getCustomerId() {
-		return null;
+		Customer2 customer = receipt.getCustomer();
+		return customer == null ? null : customer.getId();
 	}
 
 	@Override
@@ -1043,6 +1044,11 @@ class ReceiptCustomer implements TransactionContext {
 	public void resetLists() {
 		pointsList = null;
 		namesList = null;
+	}
+
+	@Override
+	public void release(boolean vatInvoice) {
+		this.vatInvoice = vatInvoice;
 	}
 
 	@Override

@@ -43,6 +43,21 @@ public interface ReceiptDocument3 {
 
     CheckResult addReceipt(Receipt5 receipt);
 
+    /**
+     * Takes the receipt onto the document, as the invoice dialog's receipt filter does; a receipt
+     * the document refuses (a conflicting payer, receipt or rounding) is reported.
+     */
+    default void setReceipt(Receipt5 receipt) throws ReceiptEditingException {
+        CheckResult result = addReceipt(receipt);
+        if (result != CheckResult.Ok) {
+            throw new ReceiptEditingException(ReceiptError.RECEIPT_ACCEPT_ERROR, result.toString());
+        }
+    }
+
+    /** Time of the document's last change; no invoice editor keeps one. */
+    default void setChangeTime(CalendarDate time) {
+    }
+
     PaymentForm3[] getPaymentForms();
 
     void setDueDate(CalendarDate dueDate) throws DateException;

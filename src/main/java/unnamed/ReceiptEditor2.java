@@ -38,6 +38,8 @@ public class ReceiptEditor2 implements SaleTransaction {
     private final FieldGroup fieldGroup;
     private final ViewState viewState;
     private final KitchenService kitchenService;
+    /** Where the kitchen send results are shown (KitchenMessageTask). */
+    final KitchenChannel kitchenChannel = new KitchenChannel();
     private final boolean obligatoryBonus;
     private final boolean roundRequired;
     private final Company company;
@@ -68,6 +70,15 @@ public class ReceiptEditor2 implements SaleTransaction {
     Numbered receiptNumbering = null;
     /** Manual discount set through applyDiscount, read by DiscountInfo. */
     DiscountMode discountType = null;
+    /** Document linked with this one (WzDocumentView); none is linked until one is set. */
+    Receipt5 linkedDocument = null;
+    /**
+     * The receipt this editor was opened from (the refunded or copied receipt), set by the opener
+     * (ReceiptRefundEditor); SaveAndPrintTask updates and reports it when the document closes.
+     */
+    Receipt5 sourceReceipt = null;
+    /** Finishes the saved document before its note is printed (SaveAndPrintTask). */
+    final CashierDocumentFinisher documentFinisher = new CashierDocumentFinisher(this);
     INumber discountValue = TNumbersFactory.ZERO;
     DiscountKind discountKind = null;
     /** Price level set on the receipt, read by FallbackRule; null = none. */
@@ -78,6 +89,10 @@ public class ReceiptEditor2 implements SaleTransaction {
     boolean saveRequested = false;
     /** Set when the sale's customer record took a new licence plate or driver name. */
     boolean customerModified = false;
+    /** Ingredient sales of the receipt (getIngredientSales). */
+    private final List ingredientSales = new ArrayList();
+    /** Loyalty ids of the connected documents (getConnectedIds). */
+    private String[] connectedIds = new String[0];
     /** Edit lock held while the receipt is saved and printed (SaveAndPrintTask). */
     final EditState editState = new EditState();
     /** Payment documents (KP) made for this sale, in the order they were added. */
@@ -107,6 +122,11 @@ public class ReceiptEditor2 implements SaleTransaction {
     private DocumentType6 saleFlagType = null;
     private boolean printSkipped = false;
     private boolean dirty = false;
+    /**
+     * Set when the lines, discounts or payments of the sale change; cleared when a receipt is
+     * (re)loaded and when the sale is saved (CancelReceiptListener asks before dropping changes).
+     */
+    private boolean modified = false;
     private boolean fiscalized = false;
     private boolean tagsFlag = false;
     private boolean textsFlag = false;
@@ -218,6 +238,7 @@ public class ReceiptEditor2 implements SaleTransaction {
         this.frozenReceiptIds.clear();
         this.receiptNumbering = new SequenceNumberProvider(this);
         this.dirty = true;
+        this.modified = false;
     }
 
     /** Sets the receipt id given by the receipt id generator. */
@@ -253,6 +274,16 @@ public class ReceiptEditor2 implements SaleTransaction {
     @Override
     public Transaction2 getTransaction() {
         return this.discountCard;
+    }
+
+    /** The receipt's number and date as named nodes (WzDocumentView). */
+    ReceiptXmlData getXmlData() {
+        return new ReceiptXmlData(this.receipt);
+    }
+
+    /** The document linked with this one; null when none is. */
+    Receipt5 getLinkedDocument() {
+        return this.linkedDocument;
     }
 
     /** Sets the loyalty discount session of the receipt; null drops it. */
@@ -334,6 +365,7 @@ public class ReceiptEditor2 implements SaleTransaction {
     void setLines(ArrayList list) {
         this.lines = list == null ? new ArrayList() : list;
         this.dirty = true;
+        this.modified = true;
     }
 
     ArrayList getOrderItems() {
@@ -544,12 +576,39 @@ public class ReceiptEditor2 implements SaleTransaction {
                 || this.checkIngredientsMode == CheckIngredientsMode.YES_CHECK_INGREDIENTS;
     }
 
+    /** Ingredient sales saved with a document made from this receipt; nothing collects them yet. */
+    List getIngredientSales() {
+        return this.ingredientSales;
+    }
+
+    /** Ids of the documents connected with this sale in the loyalty service; none are kept yet. */
+    String[] getConnectedIds() {
+        return this.connectedIds;
+    }
+
+    /**
+     * Ends the loyalty transaction of the sale for a document printed from it, as SaveAndPrintTask
+     * ends it for a printed receipt.
+     */
+    void commitLoyalty(PromotionEntry[] coupons, PromotionEntry[] vouchers, int documentNumber, int documentType, String[] connectedIds) {
+        if (getTransaction() != null) {
+            getTransaction().finish(new LoyaltyTransInfoAdapter(this, DocumentType6.INVOICE_VAT));
+        }
+    }
+
     /**
      * The receipt's service request id (Receipt7 keeps it under getFiscalSign and saves it as
      * ServiceRequestId, description kind 49).
      */
     String getVoucherNumber() {
         return this.receipt.getFiscalSign();
+    }
+
+    /** Prepaid voucher service with which a sold prepaid product's code is registered. */
+    private final VoucherRegistration voucherService = new VoucherRegistration();
+
+    VoucherRegistration getVoucherService() {
+        return this.voucherService;
     }
 
     /** Keeps the pending offline loyalty request number (ServiceRequestId); null clears it. */
@@ -763,6 +822,7 @@ public class ReceiptEditor2 implements SaleTransaction {
                         line.setQuantity(line.getQuantity().add(quantity));
                         this.selectedIndex = i;
                         this.dirty = true;
+                        this.modified = true;
                         return;
                     }
                 }
@@ -779,6 +839,7 @@ public class ReceiptEditor2 implements SaleTransaction {
             item.setLevel(status);
             this.selectedIndex = this.receipt.addItem(item, false);
             this.dirty = true;
+            this.modified = true;
         } catch (ReceiptEditingException ex) {
             throw ex;
         } catch (Exception ex) {
@@ -861,6 +922,7 @@ public class ReceiptEditor2 implements SaleTransaction {
         this.receipt.clearPayments();
         this.inputLine.clear();
         resetDiscountState();
+        this.modified = true;
     }
 
     @Override
@@ -944,6 +1006,7 @@ public class ReceiptEditor2 implements SaleTransaction {
         this.discountValue = amount == null ? TNumbersFactory.ZERO : amount;
         this.discountKind = discountKind;
         this.dirty = true;
+        this.modified = true;
     }
 
     @Override
@@ -1095,6 +1158,7 @@ public class ReceiptEditor2 implements SaleTransaction {
             throw new ReceiptEditingException(ReceiptError.RECEIPT_ALREADY_CLOSED);
         }
         this.receipt.addPayment(title, value);
+        this.modified = true;
     }
 
     @Override
@@ -1327,6 +1391,23 @@ public class ReceiptEditor2 implements SaleTransaction {
         }
     }
 
+    /**
+     * Nota winietkowa (SaveAndPrintTask): the receipt's lines and discounts (ReceiptLineSet2)
+     * printed as a non-fiscal bill on the receipt printer, as printSummary prints the bill; the note's number goes to the log. A
+     * missing printer or a printer failure is reported as a FormatException.
+     */
+    void printNotaDocument(SaleScreen monitor, Receipt5 data, String number) throws FormatException {
+        if (this.printer == null) {
+            throw new FormatException(Messages.getBundle().getString("TReceiptEditor.Blad_podczas_wydruku_noty_winietkowej"));
+        }
+        ReceiptRefundFactory.getSettings().log(java.util.logging.Level.INFO, "Nota " + number);
+        try {
+            this.printer.setComment(new ReceiptLineSet2(data));
+        } catch (ReceiptHandledException | ReceiptException2 | RuleException2 | DataException | VatRateException ex) {
+            throw new FormatException(ex.getMessage(), ex);
+        }
+    }
+
     @Override
     public int printLines(int[] lines) throws PrintException {
         return 0;
@@ -1416,6 +1497,17 @@ public class ReceiptEditor2 implements SaleTransaction {
         this.dirty = false;
     }
 
+    /**
+     * Applies the customer's discount rate after the customer or card changed (ReceiptCustomer):
+     * the sale is marked changed and, with recount, counted again so the receipt takes the rate.
+     */
+    void applyDiscountRate(boolean recount) {
+        this.dirty = true;
+        if (recount) {
+            recalculate();
+        }
+    }
+
     @Override
     public void recalculate() {
         try {
@@ -1428,6 +1520,12 @@ public class ReceiptEditor2 implements SaleTransaction {
     @Override
     public void setSaleDirty() {
         this.dirty = true;
+        this.modified = true;
+    }
+
+    /** Whether the sale's lines, discounts or payments changed since it was loaded or saved. */
+    public boolean isModified() {
+        return this.modified;
     }
 
     @Override
@@ -1728,6 +1826,7 @@ public class ReceiptEditor2 implements SaleTransaction {
     public void save() throws ReceiptEditingException, PosOperationException, ShiftException {
         LineOptions frozenReceipts = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLineOptions();
         frozenReceipts.setOption(frozenReceipts.indexOf(this), this);
+        this.modified = false;
     }
 
     /**

@@ -226,6 +226,15 @@ public interface ReceiptItemAccessor {
    int getSourcePriceValueQuantity(int index) throws DataException;
 
    /**
+    * The price the line's prices refer to, as the PriceType ordinal (0 purchase standard, 1
+    * purchase warehouse, 2 retail). An accessor whose document stores no price type answers
+    * retail, as the internal delivery editors do without saved flags.
+    */
+   default int getItemType(int index) throws DataException {
+      return pl.com.galnolix.pos72db.PriceType.RetailPrice.ordinal();
+   }
+
+   /**
     * True when the line's VAT is computed once on the rounded line value.
     */
    boolean isSourceRetailVatFromValue(int index) throws DataException;

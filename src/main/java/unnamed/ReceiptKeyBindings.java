@@ -56,6 +56,23 @@ public class ReceiptKeyBindings extends KeyBindingRegistry {
     }
 
     /**
+     * Binds the handler's own keypad cells, as the constructors with a handler do; without a
+     * handler nothing is bound.
+     */
+    protected void attach() {
+        this.registerKeys();
+    }
+
+    /**
+     * Binds all the standard keys: letters, symbols and digits.
+     */
+    protected void bindAll() {
+        this.registerEditKeys();
+        this.registerFunctionKeys();
+        this.registerNumericKeys();
+    }
+
+    /**
      * Binds every non-null virtual key mapped from the handler's cells; the null check skips cells
      * that have no key.
      */

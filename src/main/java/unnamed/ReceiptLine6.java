@@ -274,6 +274,10 @@ class ReceiptLine6 implements IndexedItem {
 	public void setReturn(boolean value) {
 	}
 
+	/** A refund line keeps no return flag (isReturn is always false), as setReturn. */
+	public void setReturnPackaging(boolean value) {
+	}
+
 	@Override
 	public NumericRule getRule() {
 		return null;

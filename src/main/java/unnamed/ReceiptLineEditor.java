@@ -465,6 +465,14 @@ class ReceiptLineEditor implements SaleLine {
 		return this.item.isReturn();
 	}
 
+	/**
+	 * Marks the line as returned packaging: the item's returnable flag (ReceiptItem6.setReturnable
+	 * lets a tax-free packaging item follow it), saved as the line's IsReturn.
+	 */
+	public void setReturnPackaging(boolean value) {
+		this.item.setReturnable(value);
+	}
+
 	@Override
 	public int getProductNumber() {
 		throw new UnsupportedOperationException("Product2 holds no product number (PLU)");

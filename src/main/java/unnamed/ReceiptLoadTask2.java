@@ -20,7 +20,7 @@ class ReceiptLoadTask2
   {
     try
     {
-      ReceiptHistoryPanel localReceiptHistoryPanel = ApplicationContext.getInstance().loadReceiptHistory(this.panel.dialogs, this.panel.loyaltyCard.getCustomerId(), this.latest, this.panel.panelHolder);
+      ReceiptHistoryPanel localReceiptHistoryPanel = ApplicationContext.getInstance().loadReceiptHistory(this.panel.dialogs, this.panel.loyaltyCard.getCustomerId(), this.latest, this.panel.loyaltyCard);
       ViewPanel localViewPanel = new ViewPanel(localReceiptHistoryPanel);
       this.panel.scrollPane.setViewportView(localViewPanel);
       if (this.panel.panelConfig.silentConfirmMode == SilentConfirmMode.YES) {

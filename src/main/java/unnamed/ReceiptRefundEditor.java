@@ -694,6 +694,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 					CheckIngredientsMode.NO,
 					this.priceSource,false,false,false,false,false,false,false,LotSelectMode.NO, 
 					new CashLimitChecker(0) );
+			this.receiptEditor.sourceReceipt = receipt.getSourceDocument();
 		}
 		catch (Throwable t) {
 			// Any failure, errors included, is reported as EReceiptOperationException. In that
@@ -1157,8 +1158,8 @@ public class ReceiptRefundEditor implements FiscalDocument {
 		// Only a card number that is present and invalid makes the payment invalid. Having no
 		// payment info counts as valid.
 		if( this.receipt.getPaymentInfo() == null ) return true;
-		Value2 value = this.receipt.getPaymentInfo().getCardNumber();
-		if( value != null && !value.isValid() ) return false;
+		String value = this.receipt.getPaymentInfo().getCardNumber();
+		if( value != null && value.trim().length() == 0 ) return false;
 		return true;
 	}
 	

@@ -547,9 +547,9 @@ public class ReceiptRefundFactory {
                     // Skopiowano dane zwróconych pozycji
                     for (int il = 0; il < parago.getItemCount(); il++) {
 
-                        Value2 receiptItemId = parago.getLine(il).getProductInfo().getId();
+                        Value2 receiptItemId = UdrIdFactoryProvider.create().intId(parago.getLine(il).getReceiptItemId());
                         INumber quantity = parago.getLine(il).getQuantity();
-                        INumber fiscalPointsWritten = parago.getLine(il).getFiscalPoints();
+                        INumber fiscalPointsWritten = parago.getLine(il).getLoyaltyPointsValue();
 
                         // Przekazano dane wartości przez strukturę danych
                         FieldStruct data = new FieldStruct();

@@ -133,6 +133,18 @@ public interface ReceiptRefundSource extends ReceiptBase {
 
 	public int getReceiptType() throws EReceiptDataException;
 
+	/**
+	 * Fiscal number the printer gave the refunded (base) receipt, else the number of its print on
+	 * an external printer; empty when neither is known.
+	 */
+	public default String getBaseReceiptFiscalNumber() {
+		Receipt5 base = getSourceDocument();
+		Integer number = base == null ? null : base.getFiscalNumber();
+		if (number == null && base != null && base.getFiscalHeader() != null)
+			number = base.getFiscalHeader().getNumber();
+		return number == null ? "" : number.toString();
+	}
+
 	/** POS number of the refunded receipt; -1 without one. */
 	public int getPosId() throws EReceiptDataException;
 
@@ -204,5 +216,15 @@ public interface ReceiptRefundSource extends ReceiptBase {
 	/** Loyalty points of the refunded receipt. */
 	public default INumber getPoints() {
 		return getSourceDocument().getSubtotal();
+	}
+
+	/**
+	 * The refund's cashier as the printout names it (RefundPrintData's cashier name): getValue
+	 * gives the owner operator's first and last name, empty when the refund has no owner.
+	 */
+	public default CallbackData getAmount() {
+		Operator2 owner = getOwner();
+		String name = owner == null ? "" : owner.getFirstName() + " " + owner.getLastName();
+		return () -> name;
 	}
 }

@@ -49,4 +49,11 @@ public interface RecordSet {
 	Value2 getCellColor(int p0) throws CustomerException;
 
 	boolean isMerged(int p0) throws CustomerException;
+
+	/**
+	 * The careful ("strict") mode passed to the card editor; no record set holds such a rule yet.
+	 */
+	default boolean getCardParameters() {
+		return false;
+	}
 }

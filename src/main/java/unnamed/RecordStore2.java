@@ -40,6 +40,10 @@ public interface RecordStore2 {
      * Returns null when no product has the code.
      */
     public Product2 findByCode(String code) throws MessageException;
+    /**
+     * Ids of the products of the product group (ProductSearch).
+     */
+    public List<Value2> findItemsByCategory(Value2 groupId) throws MessageException;
 
     /**
      * Returns null when there is no product with the id.
@@ -60,6 +64,12 @@ public interface RecordStore2 {
     public FieldAccessor[] getRecordsByName(String name) throws MessageException;
 
     public HashMap mapByKeys(String[] keys) throws MessageException;
+
+    /**
+     * Gross price 1 of the products with the given codes, by code; a code with no product is left
+     * out.
+     */
+    public HashMap<String, INumber> loadPrices(String[] codes) throws MessageException;
 
     /**
      * The two flags are passed through unchanged; their meaning lies with the implementation.

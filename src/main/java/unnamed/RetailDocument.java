@@ -13,6 +13,9 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 public class RetailDocument extends DocumentBuilder {
 	private boolean useRetailPrices = false;
 
+	/** Value settings of the document (as mergeLines builds them from the header); set by mergeLines. */
+	private DocumentSettings decimals = null;
+
 	/** Tworzy dokument sprzedaży. */
 	public RetailDocument(int pricingMode, FieldAccessor header,
 			FieldAccessor parameters, HashMap prices, HashMap lookups,
@@ -37,6 +40,7 @@ public class RetailDocument extends DocumentBuilder {
 	protected void mergeLines() throws SqlParseException, DataException {
 
 		super.mergeLines();
+		decimals = new DocumentSettings(primaryHeader, false);
 
 		// suma całkowita dokumentu
 		INumber total = primaryHeader.getNetto().add(primaryHeader.getPodatek());

@@ -5,4 +5,11 @@ package unnamed;
  */
 public interface RotationGenerator {
     RotationResultSet generate(RotationRequestParams params, AwaitableProgress progress) throws SqlParseException;
+
+    /**
+     * Product the module's current selection points at; no generator keeps a selection, so none.
+     */
+    default Value2 getCurrentProduct() {
+        return null;
+    }
 }

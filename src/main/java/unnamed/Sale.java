@@ -115,6 +115,16 @@ public interface Sale {
 
     void setCategoryGroup(Value2 groupId);
 
+    /**
+     * Sets the category group; the flag tells whether the editor counts it as a change.
+     */
+    void setGroup(Value2 groupId, boolean modified);
+
+    /**
+     * Replaces the product's category values with the given ones.
+     */
+    void setOptions(List<CurrencyItem> options) throws CategoryException, DataException, ProductQueryException;
+
     boolean isBarcodeCheckSkipped() throws ProductQueryException, CategoryException;
 
     /**

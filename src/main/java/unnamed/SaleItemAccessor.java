@@ -733,6 +733,20 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	}
 
 
+	/**
+	 * Quantity in bulk pack of the line (the value LineItem2.setQuantityInBulkPack stores).
+	 */
+	@Override
+	public INumber getPackSize(int index) throws DataException {
+
+		try {
+			return editor.document.getItem(index).getExtraAmount1();
+		} catch (Exception ex) {
+			throw new DataException(ex.getMessage(), ex);
+		}
+	}
+
+
 	@Override
 	public INumber getFactor(int index) throws DataException {
 
@@ -1148,6 +1162,19 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 		}
 	}
 
+
+	/**
+	 * The price type of the line: the one the document's saved flags store (the price the
+	 * document was issued in); retail when the flags store none.
+	 */
+	@Override
+	public int getItemType(int index) {
+		ReceiptFlags flags = editor.getFlags();
+		if (flags == null || !flags.isSaved() || flags.getPriceType() == null) {
+			return pl.com.galnolix.pos72db.PriceType.RetailPrice.ordinal();
+		}
+		return flags.getPriceType().ordinal();
+	}
 
 	/**
 	 * Pricing mode of the line, the value LineItem2.recalculate switches on.

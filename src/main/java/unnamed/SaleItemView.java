@@ -47,6 +47,13 @@ public interface SaleItemView {
     default void recalculate() {
     }
 
+    /**
+     * Definition of the view's currency. No currency record holds a kind, so the kind is NONE.
+     */
+    default CurrencyDefinition getDefinition() {
+        return () -> DocumentType7.NONE;
+    }
+
     // First-commit callers name the figures and the payment list in several ways; they all read
     // the members above.
 

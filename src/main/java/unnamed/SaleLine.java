@@ -65,6 +65,11 @@ public interface SaleLine {
 
     INumber getTotal();
 
+    /**
+     * Marks the line as returned packaging (a deposit taken back), saved as the line's return flag.
+     */
+    void setReturnPackaging(boolean value);
+
     INumber getVat();
 
     INumber getVatAmount();
@@ -223,4 +228,27 @@ public interface SaleLine {
     }
 
    
+
+    /**
+     * Price of the line's product at the given price level.
+     */
+    default INumber getPrice(int level) throws ReceiptEditingException {
+        return getProvider().getProduct().getPriceAt(level);
+    }
+
+    /**
+     * Promotions (PromotionItem entries) applied to the line; sale lines hold none, so an empty list.
+     */
+    default java.util.ArrayList getPromotions() {
+        return new java.util.ArrayList();
+    }
+
+    /**
+     * Description of the line: its name, as a document line built from a product takes the
+     * product's name for its description.
+     */
+    default String getDescription() throws ReceiptException2 {
+        return getName();
+    }
+
 }

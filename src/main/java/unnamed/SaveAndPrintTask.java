@@ -109,7 +109,7 @@ class SaveAndPrintTask implements Runnable {
 
             INumber localINumber3 = TNumbersFactory.ZERO;
             try {
-                for (SaleTotals localAmount : this.owner.sourceReceipt.getAmounts()) {
+                for (SaleTotals localAmount : this.owner.sourceReceipt.getComponents()) {
                     localINumber3 = localINumber3.add(localAmount.getValue());
                 }
             }

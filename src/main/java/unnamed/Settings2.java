@@ -1597,6 +1597,26 @@ public class Settings2 {
         return number(APPLICATION, "MaxCouponCodeLength", 20);
     }
 
+    /**
+     * Loyalty coupons given to a receipt created from a record; none are held yet, so the set is
+     * empty (the receipt's coupon type stays None).
+     */
+    private CouponSet loyaltyCoupons = new CouponSet() {
+        @Override
+        public CouponKind getKind() {
+            return CouponKind.None;
+        }
+
+        @Override
+        public CouponLine[] getLines() {
+            return new CouponLine[0];
+        }
+    };
+
+    public CouponSet getLoyaltyCoupons() {
+        return loyaltyCoupons;
+    }
+
     public String getMaxItemQuantity() {
         return text(APPLICATION, "MaxItemQuantity", "99999");
     }
@@ -1783,6 +1803,18 @@ public class Settings2 {
 
     public boolean isInvoiceVatEnabled() {
         return flag(APPLICATION, "InvoiceVatEnabled", false);
+    }
+
+    // Tryb VAT paragonu sesji samoobslugowej (ReceiptSession2.openReceipt); trzymany w pamieci
+    // ustawien, domyslnie wylaczony.
+    private boolean vatEnabled = false;
+
+    public boolean isVatEnabled() {
+        return vatEnabled;
+    }
+
+    public void setVatEnabled(boolean value) {
+        this.vatEnabled = value;
     }
 
     public boolean isKitchenEnabled() {
@@ -2917,6 +2949,27 @@ public class Settings2 {
         }
     }
 
+    /**
+     * Sekcje klawiszy szybkiej sprzedaży zapisane w Application/ButtonPanelLayouts, odczytane tak
+     * jak DeviceSettings.getButtonPanelLayouts (wiersz z polem Barcode to przycisk, inny to sekcja).
+     */
+    public ButtonPanelLayout[] getButtonPanels(boolean productImages) {
+        return createShortcutSections(productImages).getPages();
+    }
+
+    /** Zakładka klawiszy szybkiej sprzedaży z sekcjami z Application/ButtonPanelLayouts (jak getButtonPanels). */
+    public ShortcutTab createShortcutSections(boolean productImages) {
+        ShortcutTab tab = new ShortcutTab(null, "", buttonStore, 75, false, productImages);
+        for (String line : store.getStringArrayOr(APPLICATION, "ButtonPanelLayouts", new String[0])) {
+            if (line.indexOf("Barcode:") >= 0) {
+                tab.addButton(line);
+            } else {
+                tab.addPage(line, tab.getPageCount());
+            }
+        }
+        return tab;
+    }
+
     /** Konfiguracja paneli użytkownika (tekst, który edytor paneli zapisuje w CardPanelSettings.panelsData). */
     public String getPanels() {
         return text(CARD_PANELS, "PanelsData", "");
@@ -2951,5 +3004,67 @@ public class Settings2 {
         if (info.getColor() != null) {
             writeText(UI, "CustomerInfoColor", Integer.toString(info.getColor().getRGB() & 0xFFFFFF));
         }
+    }
+
+    // Wpis panelu i wiersze paragonu/panelu/klawiszy ustawiane w edytorze stanowiska (PanelEntryBinding,
+    // ReceiptRowsBinding, PanelRowsBinding, ButtonRowsBinding); trzymane w pamięci ustawień.
+    private PanelEntry panelEntry;
+    private RowHierarchyNode[] receiptRows = new RowHierarchyNode[0];
+    private RowHierarchyNode[] panelRows = new RowHierarchyNode[0];
+    private ButtonRowHierarchyNode[] buttonRows = new ButtonRowHierarchyNode[0];
+
+    public PanelEntry getPanelEntry() {
+        return panelEntry;
+    }
+
+    public void setPanelEntry(PanelEntry entry) {
+        this.panelEntry = entry;
+    }
+
+    /** onlyStored jest przyjmowane tak, jak podają je wywołania (jak getSpecialButtons). */
+    public RowHierarchyNode[] getReceiptRows(boolean onlyStored) {
+        return receiptRows;
+    }
+
+    public void setReceiptRows(RowHierarchyNode[] rows) {
+        this.receiptRows = rows == null ? new RowHierarchyNode[0] : rows;
+    }
+
+    public RowHierarchyNode[] getPanelRows() {
+        return panelRows;
+    }
+
+    public void setPanelRows(RowHierarchyNode[] rows) {
+        this.panelRows = rows == null ? new RowHierarchyNode[0] : rows;
+    }
+
+    /** onlyStored jest przyjmowane tak, jak podają je wywołania (jak getSpecialButtons). */
+    public ButtonRowHierarchyNode[] getButtonRows(boolean onlyStored) {
+        return buttonRows;
+    }
+
+    public void setButtonRows(ButtonRowHierarchyNode[] rows) {
+        this.buttonRows = rows == null ? new ButtonRowHierarchyNode[0] : rows;
+    }
+
+    // Tekst ustawień sesji (PanelSettingsBinding) i grupy przycisków (ButtonGroupsBinding) ustawiane
+    // w edytorze stanowiska; trzymane w pamięci ustawień.
+    private String panelText = "";
+    private ButtonGroupHierarchyNode[] buttonGroups = new ButtonGroupHierarchyNode[0];
+
+    public String getText() {
+        return panelText;
+    }
+
+    public void setText(String text) {
+        this.panelText = text;
+    }
+
+    public ButtonGroupHierarchyNode[] getButtonGroups() {
+        return buttonGroups;
+    }
+
+    public void setButtonGroups(ButtonGroupHierarchyNode[] groups) {
+        this.buttonGroups = groups == null ? new ButtonGroupHierarchyNode[0] : groups;
     }
 }

@@ -23,7 +23,7 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
  * Tab of quick-sale shortcut pages, each holding buttons. Pages are appended in load order and
  * looked up by list position, not by their stored page index.
  */
-class ShortcutTab {
+public class ShortcutTab {
 
     boolean enabled = true;
     private ArrayList pages = new ArrayList();

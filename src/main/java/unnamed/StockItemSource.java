@@ -38,10 +38,12 @@ public class StockItemSource
   private boolean serialNumberRequired = false;
   private String pkwiu = "";
   private Value2 manufacturerId = null;
+  private Value2 catGroupId = null;
   private INumber quantityInBullPack = TNumbersFactory.ZERO;
   private boolean splitPayment = false;
   private String gtuGroup = "";
   private GastroFlags recipe = null;
+  private INumber maxStock = TNumbersFactory.ZERO;
   
   StockItemSource()
   {
@@ -195,6 +197,9 @@ public class StockItemSource
       fieldName = "ManufacturerId";
       if ((productInfo.isNull(fieldName)) && (productInfo.getValue(fieldName) != null))
         this.manufacturerId = productInfo.getValue(fieldName);
+      fieldName = "CatGroupId";
+      if ((productInfo.isNull(fieldName)) && (productInfo.getValue(fieldName) != null))
+        this.catGroupId = productInfo.getValue(fieldName);
       fieldName = "QuantityInBullPack";
       if ((productInfo.isNull(fieldName)) && (productInfo.getBigDecimal(fieldName) != null)) {
         this.quantityInBullPack = TNumbersFactory.createNumber(productInfo.getBigDecimal(fieldName));
@@ -317,6 +322,14 @@ public class StockItemSource
   {
     return this.vatRate.toNet(this.price1);
   }
+
+  /**
+   * The product records read here hold no stock limits, so this stays at zero.
+   */
+  public INumber getMaxStock()
+  {
+    return this.maxStock;
+  }
   
   /**
    * Levels 1 to 4 return the matching gross price; any other index falls back to price 1.
@@ -415,6 +428,11 @@ public class StockItemSource
   public Value2 getGroupId()
   {
     return this.manufacturerId;
+  }
+  
+  public Value2 getGroup()
+  {
+    return this.catGroupId;
   }
   
   public INumber getGroupWeight()

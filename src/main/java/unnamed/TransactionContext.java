@@ -28,6 +28,11 @@ public interface TransactionContext extends TerminalOperations {
      * discount rate.
      */
     void resetCustomer(boolean force, boolean recalc) throws ReceiptEditingException;
+    /**
+     * Brings the sale up to date after a card or customer was assigned: recalc re-applies the
+     * discount rate, notify tells the cashier listeners the customer's discount.
+     */
+    void update(boolean recalc, boolean notify);
     String getSavedCardNumber();
     String getDisplayCardNumber();
     /** The terminal may be null: the card service finds or creates one for the card. */
@@ -47,6 +52,19 @@ public interface TransactionContext extends TerminalOperations {
     StringEditor getPointsList();
     StringEditor getNamesList();
     void resetLists();
+    /**
+     * Releases the context from the VAT invoice its receipt was opened in (the invoice window is
+     * left without saving): vatInvoice tells whether card assignments still reuse the invoice's
+     * closed discount session. Contexts not bound to an invoice have nothing to release.
+     */
+    default void release(boolean vatInvoice) {
+    }
+    /** The card currently assigned to the document: its number, or null when none is (an empty card number). */
+    default String getCurrentCard() {
+        String number = getCardNumber();
+        return (number == null || number.length() == 0) ? null : number;
+    }
+
     /** Limit of the document's cashier; no customer context holds one, so there is none (null). */
     default INumber getLimit() {
         return null;
@@ -69,6 +87,13 @@ public interface TransactionContext extends TerminalOperations {
     default int getPaymentDays() {
         Customer2 customer = getCustomer();
         return customer == null ? 0 : customer.getPaymentTerm();
+    }
+    /**
+     * Whether the payment term was entered by hand instead of taken from the customer; no context
+     * holds a term entered by hand, so false.
+     */
+    default boolean isManualPaymentDays() {
+        return false;
     }
     /**
      * Name and address block of the customer data saved with the document (getCustomerInfo); null

@@ -44,6 +44,10 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      * Number of the order or delivery this invoice was made from; printed on the invoice.
      */
     private String sourceDocNumber = null;
+    /** Whether the invoice, though made from a receipt, no longer changes that receipt's customer context; nothing detaches it. */
+    private boolean detached = false;
+    private boolean typeFixed = false;
+    private boolean printErrorReported = false;
 
     VatInvoiceDocument(Value2 docId, RecordStore2 repository, ProductTable3 service, BarcodeFormatStore docConfig,
                        ArticleLookup codeParser, Logger2 logService, CurrencyCatalog session, UnitNameSource taxRates, VatRateSource currencyRates,
@@ -355,8 +359,8 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                 row.setProduct(orderItem.getItemInfo());
                 row.setCost(TNumbersFactory.ZERO);
                 row.setCode(orderItem.getDescription());
-                row.setLocationCode(orderItem.getStockLocation().getCode());
-                row.setLocationName(orderItem.getStockLocation().getName());
+                row.setLocationCode(orderItem.getIssueLocation().getCode());
+                row.setLocationName(orderItem.getIssueLocation().getName());
                 row.setTotal(orderItem.getTotal());
                 // The source reference joins the delivery reference and the item location name
                 // with ";".
@@ -398,8 +402,8 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             row.setProduct(orderItem.getItemInfo());
             row.setCost(TNumbersFactory.ZERO);
             row.setCode(orderItem.getDescription());
-            row.setLocationCode(orderItem.getStockLocation().getCode());
-            row.setLocationName(orderItem.getStockLocation().getName());
+            row.setLocationCode(orderItem.getIssueLocation().getCode());
+            row.setLocationName(orderItem.getIssueLocation().getName());
             row.setTotal(orderItem.getTotal());
             row.setSourceReference(settings + ";" + orderItem.getLocationName());
             row.setPrice(refQuantity);
@@ -738,6 +742,33 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      */
     public boolean isDirectInvoice() {
         return sourceOrder == null;
+    }
+
+    public boolean isDetached() {
+        return detached;
+    }
+
+    /** Whether the invoice type may no longer be switched (the type button is then disabled); nothing fixes it yet. */
+    public boolean isTypeFixed() {
+        return typeFixed;
+    }
+
+    /** Whether a print error of this invoice is to be shown to the operator; nothing sets it yet. */
+    public boolean isPrintErrorReported() {
+        return printErrorReported;
+    }
+
+    /** The receipt the invoice was made from is printed as a receipt again. */
+    public void revertReceipt() {
+        if (sourceOrder != null) {
+            sourceOrder.setPrintFormat(PrintFormat.JakParagon);
+        }
+    }
+
+    /** The invoice lets go of the receipt it was made from. */
+    public void releaseReceipt() {
+        invoiceHelper = null;
+        sourceOrder = null;
     }
 
     /**
@@ -1252,14 +1283,40 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         super.releaseResources();
     }
 
+    /**
+     * The invoice is printed in fiscal mode: the primary fiscal printer's PrintInvoiceVATMode is
+     * FISCAL, as printInvoice reads it.
+     */
+    public boolean isFiscal() {
+        return MainApplication.getCurrentOperation().readString("PrimaryFiscalPrinterParams", "PrintInvoiceVATMode", "NON_FISCAL")
+                .equalsIgnoreCase("FISCAL");
+    }
+
+    /**
+     * Rules for changing the invoice's payment form.
+     */
+    public InvoicePaymentSettings getPaymentSettings() {
+        return new InvoicePaymentSettings();
+    }
+
     public boolean isFiscalPrinterReady()
             throws PrinterException2 {
         // Only the fiscal printer is checked; any other printer counts as ready.
         String documentPrinter = MainApplication.getCurrentOperation().readString("Printers", "VATInvoiceWithoutReceipt", "DocumentPrinter1");
-        if (documentPrinter.equalsIgnoreCase("FiscalPrinter") && !MainApplication.getCardPrinter().getStatus().isOnline()) {
+        if (documentPrinter.equalsIgnoreCase("FiscalPrinter") && !isCardPrinterConnected()) {
             return false;
         }
         return true;
+    }
+
+    /** checkConnection throws when the printer cannot be reached. */
+    private boolean isCardPrinterConnected() {
+        try {
+            MainApplication.getCardPrinter().checkConnection();
+            return true;
+        } catch (ReceiptHandledException e) {
+            return false;
+        }
     }
 
     public AmountTotals2 getTaxPrintData() {

@@ -37,6 +37,12 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
     int lastSelectedIndex = -1;
     /** The focus cycle's discount stop; nothing turns it on. */
     boolean discountEnabled = false;
+    /**
+     * The focus cycle's discount and VAT rate stops (FocusNavigationKeyHandler); the panel lays out
+     * neither, so they stay empty and focus requests on them have no effect.
+     */
+    JTextField discountField = new JTextField();
+    JTextField vatRateField = new JTextField();
     StringEditor paymentSelector = null;
     private StringEditor editPaymentSelector = null;
     private boolean commentRequired = false;
@@ -920,7 +926,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         }
 
         if (MainApplication.getDialogFactory().isSetsEnabled() && document.isDirectInvoice() != true) {
-            document.getReceipt().getTransaction().applyTransInfo(new LoyaltyTransInfoAdapter(document.getReceipt(), DocumentType6.RECEIPT));
+            document.getReceipt().getTransaction().setTransInfo(new LoyaltyTransInfoAdapter(document.getReceipt(), DocumentType6.RECEIPT));
         }
 
         // choose the recipient's currency rate that is still valid and expires last;

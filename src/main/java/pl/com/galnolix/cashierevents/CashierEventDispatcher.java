@@ -5,6 +5,7 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 
+import unnamed.CalendarDate;
 import unnamed.Logger2;
 import unnamed.LoggerFactory;
 import unnamed.SaleTotals;
@@ -426,6 +427,16 @@ class CashierEventDispatcher implements CashierEventSource  {
 
 		for (CashierEventListener l : listeners)
 			l.updateReceipt(receiptInProgress);
+	}
+
+	/**
+	 * Forwarded without logging.
+	 */
+	@Override
+	public void onDocumentClosed(String registerId, CalendarDate timestamp, INumber total, String remark,
+			int documentNumber, String documentKind, Receipt2 receipt) {
+		for (CashierEventListener l : listeners)
+			l.onDocumentClosed(registerId, timestamp, total, remark, documentNumber, documentKind, receipt);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package pl.com.galnolix.cashierevents;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 
+import unnamed.CalendarDate;
 import unnamed.SaleTotals;
 import unnamed.VatRate5;
 import unnamed.FormatException;
@@ -80,5 +81,14 @@ public interface CashierEventListener {
 	 */
 	void endReceipt(String transactionID, INumber total, INumber paid, String paymentName, int paymentMethodNo,
 			String cardNumber, Receipt2 receipt);
+
+	/**
+	 * A document other than a fiscal receipt was closed (SaveAndPrintTask: the vignette note,
+	 * kind "NotaWinietkowa"): the register it was made on, its time, total, remark, number and
+	 * kind, with the receipt it was made from. Listeners that report no such documents ignore it.
+	 */
+	default void onDocumentClosed(String registerId, CalendarDate timestamp, INumber total, String remark,
+			int documentNumber, String documentKind, Receipt2 receipt) {
+	}
 
 }

@@ -43,6 +43,13 @@ public interface INumber
     int compareTo(INumber num);
 
     /**
+     * Same as {@link #compareTo(INumber)}.
+     */
+    default int compare(INumber num) {
+        return compareTo(num);
+    }
+
+    /**
      * Divides 2 numbers, rounding the result to the given scale
      * @param divisor must not be zero
      * @param scale

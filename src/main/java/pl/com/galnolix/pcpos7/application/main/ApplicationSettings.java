@@ -27,6 +27,8 @@ import unnamed.ReceiptOption;
 import unnamed.ReceiptPrintMode;
 import unnamed.StringUtils;
 import unnamed.Settings2;
+import unnamed.ShortcutTab;
+import unnamed.ApplicationContext;
 import unnamed.VatRate4;
 import unnamed.ConfigurationException;
 
@@ -884,6 +886,14 @@ public class ApplicationSettings {
 	}
 
 	/**
+	 * Whether the M/platform RAD3 points service is the station's loyalty service: the default
+	 * points rule (type 5999, "M/platform - RAD 3") that PointsRuleTable creates serves only it.
+	 */
+	public boolean isActive() {
+		return isLoyaltyServiceMplatform();
+	}
+
+	/**
 	 * Metoda sprawdza czy usluga lojalnosciowa jest obslugiwana przez
 	 * Mplatform_RAD3
 	 * 
@@ -966,6 +976,14 @@ public class ApplicationSettings {
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * The quick sale key tab with the sections stored in Application/ButtonPanelLayouts, as
+	 * Settings2 builds it; the flag turns on product images for buttons without an icon.
+	 */
+	public ShortcutTab createShortcutSections(boolean productImages) {
+		return ApplicationContext.getSettings().createShortcutSections(productImages);
 	}
 
 	/**
@@ -1830,6 +1848,18 @@ public class ApplicationSettings {
 		tableConfig.setValue("Application", "ReadOnlyListDiscountTable", value ? "Y" : "N");
 	}
 
+	// Customer search by licence plate limited to internal customers (CustomerManager outside local
+	// mode); kept in memory, off by default.
+	private boolean onlyInternal = false;
+
+	public boolean isOnlyInternal() {
+		return onlyInternal;
+	}
+
+	public void setOnlyInternal(boolean value) {
+		this.onlyInternal = value;
+	}
+
 	public boolean isReadOnlyListLicensePlate() {
 		return tableConfig.getValue("Application", "ReadOnlyListLicensePlate", "Y").toUpperCase()
 				.compareTo("Y") == 0 ? true : false;
@@ -1914,6 +1944,11 @@ public class ApplicationSettings {
 	public Integer getMaxLabelsPrint() {
 		String value = tableConfig.getValue("Application", "MaxLabelsPrint", "0");
 		return TNumbersFactory.createNumber(value).asInteger();
+	}
+
+	// Liczba miejsc po przecinku ceny: ten sam parametr Application/PriceDecimalPlaces, który czyta Settings2.getPriceScale
+	public INumber getPriceScale() {
+		return TNumbersFactory.createNumber(tableConfig.getValue("Application", "PriceDecimalPlaces", "2"));
 	}
 
 	// Najniższa wartość paragonu dla płatności kartą (0 = bez ograniczenia)

@@ -8,6 +8,7 @@ import unnamed.DocumentType7;
 import unnamed.KitchenEventListener;
 import unnamed.KitchenServerState;
 import unnamed.KitchenDocumentHandler;
+import unnamed.KitchenSendMode;
 import unnamed.KitchenService;
 import unnamed.KitchenSettings;
 import unnamed.ReceiptEditor4;
@@ -26,6 +27,7 @@ class KitchenPrinterHandler
 	private KitchenServerState printerSink;
 	private KitchenEventListener listener;
 	private KitchenSettings settings;
+	private KitchenSendMode sendMode;
 	private UdrIdFactory session;
 	private ItemFilter mode;
 	private boolean fiscalEnabled;
@@ -61,6 +63,7 @@ class KitchenPrinterHandler
 		{
 			fiscalEnabled = true;
 		}
+		sendMode = new KitchenSendMode( kitchenEnabled, fiscalEnabled );
 		printerNumber =
 			MainApplication.getConfiguration().getIntOr( "PrimaryFiscalPrinterParams",
 				"KitchenPrinterNumber",
@@ -139,6 +142,12 @@ class KitchenPrinterHandler
 	public UdrIdFactory getSession()
 	{
 		return session;
+	}
+
+	@Override
+	public KitchenSendMode getSendMode()
+	{
+		return sendMode;
 	}
 
 	// Order numbers wrap around after 99

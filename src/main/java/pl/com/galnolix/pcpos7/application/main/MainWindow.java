@@ -2,6 +2,7 @@ package pl.com.galnolix.pcpos7.application.main;
 
 import unnamed.PosOperationException;
 import unnamed.PosSession3;
+import unnamed.ReceiptPageView;
 import unnamed.SaleRef;
 import unnamed.UiHelper;
 
@@ -62,6 +63,14 @@ public interface MainWindow
    */
   public default boolean isAuthorized() {
     return false;
+  }
+
+  /**
+   * The receipt page shown in the window (its lines through getItemList); a front end with no
+   * receipt pages has none (null).
+   */
+  public default ReceiptPageView getReceiptView() {
+    return null;
   }
   
 }

@@ -3319,6 +3319,39 @@ class PcmDbController implements DbController, CustomerCallback
     public Value2[] findIdsByNumber(final Integer productId) {
         return new Value2[0];
     }
+
+    /**
+     * Ids of the active products of the product group (the group's AsId), read as findIds reads
+     * ids by code; the demo limit of findIds applies to the first id the same way.
+     */
+    @Override
+    public Value2[] findIdsByGroup(Value2 groupId) throws DetailedException, StorageException2 {
+        Value2[] resultSet;
+        DbConnection connection = this.connection.borrowResource();
+        try {
+            resultSet = DbOps.readIds(
+                connection,
+                DbObjectType2.PRODUCT,
+                ProductSql.selectProductIdByGroup(),
+                ProductSql.singleIntegerParams(new Integer(idConverter.getIntValue(groupId))),
+                idConverter);
+        } catch (DataException ex) {
+            throw new DetailedException(ex.getMessage(), ex);
+        }
+        if (resultSet.length > 0) {
+            Integer firstProductId;
+            try {
+                firstProductId = new Integer(idConverter.getIntValue(resultSet[0]));
+            } catch (DataException ex) {
+                throw new DetailedException(ex.getMessage(), ex);
+            }
+            if (isConnectionAvailable() && firstProductId.compareTo(timeoutMs) > 0) {
+                throw new StorageException2(
+                    "Program w wersji demo nie obs\u0142uguje wi\u0119cej towar\u00f3w ni\u017c " + timeoutMs);
+            }
+        }
+        return resultSet;
+    }
     
     @Override
     public FieldAccessor[] loadRecords(Value2[] products) throws DetailedException {

@@ -1,6 +1,10 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import pl.com.galnolix.pos72db.CategoryGroupQuery;
 import pl.com.galnolix.pos72db.CurrencyDbFactory;
@@ -20,6 +24,9 @@ import pl.com.galnolix.pos72db.SqlCategoryDb;
 import pl.com.galnolix.pos72db.UnitNameDb;
 import pl.com.galnolix.pos72db.VatRateDbLib;
 import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.pcpos7.application.main.CashRegisterApi;
+import pl.com.galnolix.pos72db.ConfigGroup;
+import pl.com.galnolix.pos72db.Pos72ReceiptDescription;
 
 import unnamed.AwaitableProgress;
 import unnamed.CalendarDate;
@@ -46,8 +53,48 @@ import unnamed.Task2;
 import unnamed.UdrIdFactory;
 import unnamed.Value2;
 import unnamed.ValueList3;
+import unnamed.ActionType;
+import unnamed.AmountCalculationException;
+import unnamed.CategoryInfo;
+import unnamed.CauseWrappedException;
+import unnamed.ChainedException;
+import unnamed.ChangeKind;
+import unnamed.Checkable2;
+import unnamed.ConnectListener;
+import unnamed.CryptoException;
+import unnamed.CustomerException;
+import unnamed.CustomerRecord;
+import unnamed.DataExchangeException;
+import unnamed.DataRecord2;
+import unnamed.DataSource5;
+import unnamed.DbCache;
+import unnamed.DbException;
+import unnamed.DeviceException4;
+import unnamed.DocumentDateType;
+import unnamed.DocumentRef;
+import unnamed.FilterSettings;
+import unnamed.FrozenReceipt;
+import unnamed.LoginException;
+import unnamed.MessageException;
+import unnamed.PackageFilter;
+import unnamed.ParamKind;
+import unnamed.PosDocumentService;
+import unnamed.ProgressLogger;
+import unnamed.QuantityOperations;
+import unnamed.ReceiptSource;
+import unnamed.RecordLoadException;
+import unnamed.SaleSession;
+import unnamed.ShiftChoiceFactory;
+import unnamed.ShiftStatus;
+import unnamed.StockCheckMode;
+import unnamed.StorageException2;
+import unnamed.ViewListener;
 
 /**
+ * Zastępnik zaplecza bazy danych PC-POS Premium (nie jest częścią tego projektu): otwiera
+ * połączenie i odpowiada na to, co sam przechowuje, a każdej operacji na dokumentach odmawia
+ * ("Metoda nie obsługiwana na bazie PC-POS Premium"), więc POS pracuje na bazie PCM 7.2.
+ * <p>
  * Kontroler bazy POS Premium otwierany przez PosPremiumDb (openDatabase, openSecondaryDatabase,
  * openDatabaseByDriver).
  * Trzyma trzy kolejki (pule połączeń): główną (baza serwera, odczyt), dzienną (baza serwera, zapis
@@ -55,7 +102,7 @@ import unnamed.ValueList3;
  * pulą; w trybie bazy partnerskiej kolejka lokalna jest kolejką rezerwową, gdy baza serwera nie
  * odpowiada.
  */
-public class PosPremiumDbController3 {
+public class PosPremiumDbController3 implements PosDocumentService {
 
 	/** Sekcja konfiguracji bazy serwera, gdy wywołujący nie poda innej */
 	private static final String DEFAULT_MAIN_SECTION = "Database";
@@ -82,6 +129,8 @@ public class PosPremiumDbController3 {
 
 	// identyfikator kasy odczytany z bazy po nazwie stanowiska
 	private Value2 posId = null;
+	// numer kasy (Pos.Number) odczytany razem z identyfikatorem
+	private int posNumber = 0;
 	private Exception lastError = null;
 	// ustawiane przy zamykaniu; wątki synchronizacji i odświeżania danych kończą wtedy pracę
 	private boolean closing = false;
@@ -100,6 +149,10 @@ public class PosPremiumDbController3 {
 	// wątek odświeżania danych (PremiumDataUpdater)
 	private PremiumDataUpdater worker = null;
 	private Thread workerThread = null;
+	// nazwa połączenia przekazana przez setConnectionInfo
+	private String connectionInfo = null;
+	// bufor danych zarejestrowany przez addDbCache
+	private DbCache dbCache = null;
 
 	/**
 	 * Otwarcie bazy z sekcjami konfiguracji podanymi przez wywołującego (PcPos7Database podaje
@@ -228,6 +281,8 @@ public class PosPremiumDbController3 {
 			return null;
 		try {
 			FieldAccessor pos = PosDataAccess.readPosSummary(getDbFactory(), localQueue.acquireResource(), name, true);
+			Integer number = pos.getInteger("Number");
+			posNumber = number != null ? number.intValue() : 0;
 			return pos.getValue("PosId");
 		} catch (SqlParseException ex) {
 			throw new ShiftException("[TPosPremiumDbController:<init>]" + getLogPrefix() +
@@ -327,7 +382,8 @@ public class PosPremiumDbController3 {
 	// *****************************************************************************
 	// Słuchacze zmian danych i kursory pełnych list (odświeżanie po synchronizacji)
 	// *****************************************************************************
-	void addFormatListener(FormatChangeListener listener) {
+	@Override
+	public void addFormatListener(FormatChangeListener listener) {
 		synchronized (formatListeners) {
 			if (!formatListeners.contains(listener))
 				formatListeners.add(listener);
@@ -561,6 +617,7 @@ public class PosPremiumDbController3 {
 	}
 
 	/** Stan sejfu od ostatniego otwarcia (TotalValue, OpenDate, PaymentValues); błąd, gdy sejf zamknięty */
+	@Override
 	public FieldAccessor safeStatusRead() throws DetailedException {
 		try {
 			return ReceiptReader.readSafeState(localQueue.acquireResource(), false, true);
@@ -572,6 +629,7 @@ public class PosPremiumDbController3 {
 	}
 
 	/** Płatności ostatniego dokumentu zamknięcia sejfu (typ 22): Creation i ReceiptPayments */
+	@Override
 	public FieldAccessor lastCloseSafePaymentRead() throws DetailedException {
 		try {
 			return ReceiptDocumentBuilder.getReceiptPaymentsByType(localQueue.acquireResource(), 22, true);
@@ -584,7 +642,8 @@ public class PosPremiumDbController3 {
 	// Synchronizacja (PosPremiumSynchronizer)
 	// *****************************************************************************
 	/** Obserwator zadań zleconych z serwera (raporty fiskalne) */
-	void addTask(Task2 task) {
+	@Override
+	public void addTask(Task2 task) {
 		statusListener = task;
 	}
 
@@ -593,7 +652,8 @@ public class PosPremiumDbController3 {
 	}
 
 	/** Obserwator raportów okresowych zleconych z serwera */
-	void addRecordProcessor(RecordProcessor processor) {
+	@Override
+	public void addRecordProcessor(RecordProcessor processor) {
 		dataListener = processor;
 	}
 
@@ -872,5 +932,1439 @@ public class PosPremiumDbController3 {
 
 	static DocumentType7 fromDbObject(DocumentType documentType) {
 		return PosPremiumDb.toDocumentType(documentType);
+	}
+
+	// *****************************************************************************
+	// PosDocumentService: stan kontrolera i jego kolejek
+	// *****************************************************************************
+	/** Zamknięcie kontrolera: rozłącza wszystkie kolejki */
+	@Override
+	public void close() {
+		disconnect();
+	}
+
+	/** Czyści zapamiętany błąd */
+	@Override
+	public synchronized void reset() {
+		lastError = null;
+	}
+
+	/** Treść ostatniego zapamiętanego błędu; null, gdy go nie ma */
+	@Override
+	public synchronized String getLastError() {
+		return lastError != null ? lastError.getMessage() : null;
+	}
+
+	@Override
+	public boolean isClosed() {
+		return isBusy();
+	}
+
+	/** Baza serwera (kolejka główna) odpowiada */
+	@Override
+	public boolean isOnline() {
+		return isMainQueueActive();
+	}
+
+	/** Baza, do której trafiają wywołania (kolejka lokalna), odpowiada */
+	@Override
+	public boolean isActive() {
+		return localQueue != null && localQueue.checkConnection();
+	}
+
+	/** Kontroler przyjmuje pracę, dopóki nie jest zamykany */
+	@Override
+	public boolean isReady() {
+		return !isBusy();
+	}
+
+	/**
+	 * Identyfikator stanowiska (kasy POSName), jak getCurrentLocation; PcPos7Database podaje go jako
+	 * getStationId, a PcmDbController odpowiada tu identyfikatorem drukarki fiskalnej stanowiska.
+	 */
+	@Override
+	public Value2 getCurrentRecord() {
+		return getCurrentLocation();
+	}
+
+	/**
+	 * Czas bazy: przy local bazy lokalnej (kolejka lokalna), inaczej bazy serwera (kolejka główna),
+	 * odczytany jak w isClockInSync; PcPos7Database porównuje oba.
+	 */
+	@Override
+	public CalendarDate readServerTime(boolean local) throws DetailedException {
+		try {
+			return SqlDbQueries.getServerTime((local ? localQueue : mainQueue).acquireResource(), true);
+		} catch (SqlParseException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		} catch (DataException ex) {
+			throw new DetailedException(ex.getMessage(), ex);
+		}
+	}
+
+	/**
+	 * Numer kasy (Pos.Number) stanowiska; PcmDbController odpowiada tu numerem kasy, a
+	 * PcPos7Database podaje go jako getCount.
+	 */
+	@Override
+	public int getModeCode() {
+		return posNumber;
+	}
+
+	/**
+	 * Czy obiekty danego typu można zapisywać (PaymentBridge.isEditable): żadnego, bo każdy zapis
+	 * odmawia wykonania (jak PcmDbController).
+	 */
+	@Override
+	public boolean supportsObjectType(DbObjectType2 objectType) {
+		return false;
+	}
+
+	@Override
+	public void setConnectionInfo(String connectionInfo) {
+		this.connectionInfo = connectionInfo;
+	}
+
+	@Override
+	public synchronized void addDbCache(DbCache cache) {
+		this.dbCache = cache;
+	}
+
+	/** Eksport liczników dokumentów; null, dopóki nie zostanie przypisany */
+	@Override
+	public PremiumController getPosPremiumHandler() {
+		return dataUpdater;
+	}
+
+	/** Uruchamia wątek odświeżania danych (PremiumDataUpdater) z podanym obserwatorem zmian */
+	@Override
+	public void startUpdate(PackageFilter filter, ChangeKind kind) {
+		synchronized (this) {
+			if (worker == null)
+				worker = new PremiumDataUpdater(this, 0, kind);
+		}
+		restartWorker();
+	}
+
+	/**
+	 * Parametr konfiguracyjny bazy (tabela Config) o danej grupie i nazwie; brak parametru to
+	 * DetailedException.
+	 */
+	@Override
+	public String readString(String group, String name) throws DetailedException {
+		String value = pl.com.galnolix.pos72db.Config.readParamValue(localQueue.acquireResource(), group, name, true);
+		if (value == null)
+			throw new DetailedException("[TPosPremiumDbController:readString]" + getLogPrefix() +
+				" Brak parametru konfiguracyjnego <" + group + "." + name + ">");
+		return value;
+	}
+
+	// *****************************************************************************
+	// PosDocumentService: operacje zaplecza PC-POS Premium, którego ten projekt nie zawiera;
+	// każda odmawia wykonania (jak PcmDbController dla operacji nieobsługiwanych przez bazę PCM 7.3)
+	// *****************************************************************************
+	@Override
+	public int getDocumentNumber(DocumentType7 type, int number, CalendarDate date) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getDocumentNumber");
+	}
+
+	@Override
+	public void addReceiptLine(DocumentType7 type, int number, CalendarDate date, int value) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: addReceiptLine");
+	}
+
+	@Override
+	public String formatDocumentNumber(DocumentType7 type, CalendarDate date, int number, int value) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: formatDocumentNumber");
+	}
+
+	@Override
+	public StockCheckMode getStockCheckMode() {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: getStockCheckMode");
+	}
+
+	@Override
+	public boolean supportsLocking() {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: supportsLocking");
+	}
+
+	@Override
+	public boolean isSynchronized() {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: isSynchronized");
+	}
+
+	@Override
+	public boolean checkFlag() throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: checkFlag");
+	}
+
+	@Override
+	public Value2 getCurrentId() {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: getCurrentId");
+	}
+
+	@Override
+	public boolean verifyCode(Value2 id, String first, String second, String code) throws CryptoException {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: verifyCode");
+	}
+
+	@Override
+	public String getStringValue(Value2 id, String first, String second) throws CryptoException {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: getStringValue");
+	}
+
+	@Override
+	public void updateRecord(Value2 id, FieldAccessor record) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: updateRecord");
+	}
+
+	@Override
+	public int getRecordCount() throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordCount");
+	}
+
+	@Override
+	public INumber getAmount(Value2 id) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getAmount");
+	}
+
+	@Override
+	public boolean setAmount(Value2 id, INumber amount, boolean flag) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: setAmount");
+	}
+
+	@Override
+	public FieldAccessor findById(Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: findById");
+	}
+
+	@Override
+	public FieldAccessor vatRateReadByExtId(String code) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: vatRateReadByExtId");
+	}
+
+	@Override
+	public FieldAccessor createRecord(FieldAccessor record) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: createRecord");
+	}
+
+	@Override
+	public FieldAccessor vatRateDelete(Value2 id) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: vatRateDelete");
+	}
+
+	@Override
+	public FieldAccessor refreshRecord(Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: refreshRecord");
+	}
+
+	@Override
+	public FieldAccessor saveRecord(FieldAccessor record) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: saveRecord");
+	}
+
+	@Override
+	public FieldAccessor deleteRecordById(Value2 id) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: deleteRecordById");
+	}
+
+	@Override
+	public FieldAccessor findFirstByRef(Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: findFirstByRef");
+	}
+
+	@Override
+	public FieldAccessor insertRecord(FieldAccessor record) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: insertRecord");
+	}
+
+	@Override
+	public FieldAccessor operatorDeleteById(Value2 id) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: operatorDeleteById");
+	}
+
+	@Override
+	public RefreshableView listRecords() throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: listRecords");
+	}
+
+	@Override
+	public FieldAccessor cashTransferWrite(FieldAccessor record) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: cashTransferWrite");
+	}
+
+	@Override
+	public FieldAccessor prepaidUserRead(Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: prepaidUserRead");
+	}
+
+	@Override
+	public FieldAccessor findByKey(Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: findByKey");
+	}
+
+	@Override
+	public FieldAccessor paymentFormReadByExtId(String name) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: paymentFormReadByExtId");
+	}
+
+	@Override
+	public FieldAccessor mergeRecord(FieldAccessor record) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: mergeRecord");
+	}
+
+	@Override
+	public FieldAccessor paymentFormDeleteById(Value2 id) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: paymentFormDeleteById");
+	}
+
+	@Override
+	public void persist(FieldAccessor record) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: persist");
+	}
+
+	@Override
+	public ShiftStatus getShiftStatusInfo(Value2 id) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getShiftStatusInfo");
+	}
+
+	@Override
+	public Value2 getLatestShiftForOperator(Value2 id) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getLatestShiftForOperator");
+	}
+
+	@Override
+	public FieldAccessor shiftDocumentGetComplete(Value2 id, CalendarDate date, ProgressLogger logger) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: shiftDocumentGetComplete");
+	}
+
+	@Override
+	public FieldAccessor getLastCashierClearing(Value2 id, ProgressLogger logger, boolean flag) throws RecordLoadException, DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getLastCashierClearing");
+	}
+
+	@Override
+	public ValueList3 getFirstOpenPaymentAtDay(CalendarDate date, int number, ProgressLogger logger) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getFirstOpenPaymentAtDay");
+	}
+
+	@Override
+	public Value2 storeRecord(FieldAccessor record, boolean flag) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: storeRecord");
+	}
+
+	@Override
+	public Value2[] findIds(String text, boolean flag) throws DetailedException, StorageException2 {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: findIds");
+	}
+
+	@Override
+	public Value2[] findIdsByCodes(String first, String second, boolean firstFlag, boolean secondFlag) throws DetailedException, StorageException2 {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: findIdsByCodes");
+	}
+
+	@Override
+	public Value2[] findIdsByNumber(Integer number) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: findIdsByNumber");
+	}
+
+	@Override
+	public Value2 readProductIdByExternalId(String code) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readProductIdByExternalId");
+	}
+
+	@Override
+	public FieldAccessor[] readProductIdBySerialNumber(String text) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readProductIdBySerialNumber");
+	}
+
+	@Override
+	public HashMap readProductIdBySerialNumberTab(String[] names) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readProductIdBySerialNumberTab");
+	}
+
+	@Override
+	public FieldAccessor[] loadRecords(Value2[] ids) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: loadRecords");
+	}
+
+	@Override
+	public HashMap readReceiptProductForDocumentById(Value2[] ids) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readReceiptProductForDocumentById");
+	}
+
+	@Override
+	public ArrayList filterLots(Value2[] ids, boolean firstFlag, boolean secondFlag) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: filterLots");
+	}
+
+	@Override
+	public FieldAccessor readReceiptProductByIdAndTime(Value2 id, CalendarDate date) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readReceiptProductByIdAndTime");
+	}
+
+	@Override
+	public FieldAccessor shiftDocumentGet(Value2 id, boolean flag) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: shiftDocumentGet");
+	}
+
+	@Override
+	public List customerCentralShopsRead(boolean flag) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: customerCentralShopsRead");
+	}
+
+	@Override
+	public Value2 readCustomerIdByExternalId(String text) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readCustomerIdByExternalId");
+	}
+
+	@Override
+	public FieldAccessor customerReadByCardCode(String text, boolean flag) throws CustomerException, DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: customerReadByCardCode");
+	}
+
+	@Override
+	public boolean isCardDisabled(String code) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: isCardDisabled");
+	}
+
+	@Override
+	public FieldAccessor[] customerReadByCarLicensePlate(String text, boolean flag) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: customerReadByCarLicensePlate");
+	}
+
+	@Override
+	public FieldAccessor[] customerReadByNip(String text) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: customerReadByNip");
+	}
+
+	@Override
+	public FieldAccessor customerReadByFleetId(String text) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: customerReadByFleetId");
+	}
+
+	@Override
+	public FieldAccessor updateRecordValues(FieldAccessor record) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: updateRecordValues");
+	}
+
+	@Override
+	public FieldAccessor customerDeleteById(Value2 id) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: customerDeleteById");
+	}
+
+	@Override
+	public FieldAccessor currencyGet(Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: currencyGet");
+	}
+
+	@Override
+	public FieldAccessor currencyReadByExtId(String name) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: currencyReadByExtId");
+	}
+
+	@Override
+	public FieldAccessor currencyWrite(FieldAccessor record) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: currencyWrite");
+	}
+
+	@Override
+	public FieldAccessor currencyDeleteById(Value2 id) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: currencyDeleteById");
+	}
+
+	@Override
+	public FieldAccessor finalizeRecord(FieldAccessor record) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: finalizeRecord");
+	}
+
+	@Override
+	public void scalesSync(DocumentRef first, DocumentRef second, ArrayList items) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: scalesSync");
+	}
+
+	@Override
+	public INumber calculateLot(Value2 id, FieldAccessor record, Value2 otherId) throws DetailedException, AmountCalculationException, SqlParseException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: calculateLot");
+	}
+
+	@Override
+	public INumber adjustAmount(Value2 id, INumber amount, Value2 otherId) throws DetailedException, AmountCalculationException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: adjustAmount");
+	}
+
+	@Override
+	public INumber updateLoyaltyPointsOnAccount(INumber amount, Value2 id) throws DetailedException, AmountCalculationException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: updateLoyaltyPointsOnAccount");
+	}
+
+	@Override
+	public FieldAccessor documentClose(FieldAccessor record, boolean flag) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: documentClose");
+	}
+
+	@Override
+	public FieldAccessor documentRelease(FieldAccessor first, FieldAccessor second) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: documentRelease");
+	}
+
+	@Override
+	public FieldAccessor receiptRelease(FieldAccessor record) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: receiptRelease");
+	}
+
+	@Override
+	public FieldAccessor returnPackaging(FieldAccessor record) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: returnPackaging");
+	}
+
+	@Override
+	public FieldAccessor giftRelease(FieldAccessor record) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: giftRelease");
+	}
+
+	@Override
+	public FieldAccessor domesticRelease(FieldAccessor record) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: domesticRelease");
+	}
+
+	@Override
+	public FieldAccessor obligationRelease(FieldAccessor record) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: obligationRelease");
+	}
+
+	@Override
+	public FieldAccessor getRecordHeader(FieldAccessor record) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordHeader");
+	}
+
+	@Override
+	public FrozenReceipt freezeReceiptEditorInDatabase(FieldAccessor record) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: freezeReceiptEditorInDatabase");
+	}
+
+	@Override
+	public FrozenReceipt findLoyaltyProgram(String text) {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: findLoyaltyProgram");
+	}
+
+	@Override
+	public FieldAccessor getOneFrozenReceiptEditorFromDatabase(Value2 id, boolean flag) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getOneFrozenReceiptEditorFromDatabase");
+	}
+
+	@Override
+	public void deleteFrozenReceiptEditorFromDatabase(Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: deleteFrozenReceiptEditorFromDatabase");
+	}
+
+	@Override
+	public FieldAccessor writeProduct(FieldAccessor record) throws DetailedException, CauseWrappedException, StorageException2, DeviceException4 {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: writeProduct");
+	}
+
+	@Override
+	public void writeLabelProducts(HashSet flags) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: writeLabelProducts");
+	}
+
+	@Override
+	public HashSet readNotPrintLabelProducts() throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readNotPrintLabelProducts");
+	}
+
+	@Override
+	public HashSet readGroupPrintLabelProducts() throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readGroupPrintLabelProducts");
+	}
+
+	@Override
+	public void updateLocalReceipt(Value2 id, boolean active) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: updateLocalReceipt");
+	}
+
+	@Override
+	public FieldAccessor getRecordMain(Value2 id) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordMain");
+	}
+
+	@Override
+	public FieldAccessor getRecordAux(Value2 id) throws DetailedException, StorageException2 {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordAux");
+	}
+
+	@Override
+	public FieldAccessor getRecordSub(Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordSub");
+	}
+
+	@Override
+	public RefreshableView getRecordsAll() throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordsAll");
+	}
+
+	@Override
+	public FieldAccessor writeProductGroup(FieldAccessor record) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: writeProductGroup");
+	}
+
+	@Override
+	public FieldAccessor printProductGroupLabels(Set items) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: printProductGroupLabels");
+	}
+
+	@Override
+	public FieldAccessor getRecordLink(Value2 id) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordLink");
+	}
+
+	@Override
+	public RefreshableView openActiveProductGroups() throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: openActiveProductGroups");
+	}
+
+	@Override
+	public FieldAccessor getRecordTail(Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordTail");
+	}
+
+	@Override
+	public FieldAccessor writeCategory(FieldAccessor record) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: writeCategory");
+	}
+
+	@Override
+	public FieldAccessor deleteCategory(Value2 id) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: deleteCategory");
+	}
+
+	@Override
+	public FieldAccessor writeBarcodeFormat(FieldAccessor record) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: writeBarcodeFormat");
+	}
+
+	@Override
+	public FieldAccessor deleteBarcodeFormat(Value2 id) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: deleteBarcodeFormat");
+	}
+
+	@Override
+	public FieldAccessor writeCustomerCardFormat(FieldAccessor record) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: writeCustomerCardFormat");
+	}
+
+	@Override
+	public FieldAccessor deleteCustomerCardFormat(Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: deleteCustomerCardFormat");
+	}
+
+	@Override
+	public FieldAccessor getRecordTopOf(Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordTopOf");
+	}
+
+	@Override
+	public FieldAccessor writeDiscountLevel(FieldAccessor record) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: writeDiscountLevel");
+	}
+
+	@Override
+	public FieldAccessor deleteDiscountLevel(Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: deleteDiscountLevel");
+	}
+
+	@Override
+	public void synchronize() throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: synchronize");
+	}
+
+	@Override
+	public RefreshableView getRecordsCurrent() throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordsCurrent");
+	}
+
+	@Override
+	public RefreshableView readViewDefault() throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readViewDefault");
+	}
+
+	@Override
+	public String readStringValue(String first, String second, String third) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readStringValue");
+	}
+
+	@Override
+	public RefreshableView findReceipts(String text, String[] keys) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: findReceipts");
+	}
+
+	@Override
+	public ValueList3 getSettings(boolean flag) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getSettings");
+	}
+
+	@Override
+	public void saveDocumentText(String first, String second, String third, String text) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: saveDocumentText");
+	}
+
+	@Override
+	public void setSetting(String first, String second, String text) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: setSetting");
+	}
+
+	@Override
+	public void clearSetting(String first, String second, String text) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: clearSetting");
+	}
+
+	@Override
+	public String getModeName() {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: getModeName");
+	}
+
+	@Override
+	public void setSequence(int mode) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: setSequence");
+	}
+
+	@Override
+	public void addConnectListener(ConnectListener listener) {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: addConnectListener");
+	}
+
+	@Override
+	public void removeConnectListener(ConnectListener listener) {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: removeConnectListener");
+	}
+
+	@Override
+	public void setParamValue(String value, ParamKind kind) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: setParamValue");
+	}
+
+	@Override
+	public void runAction(ActionType action, Value2 id, String text) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: runAction");
+	}
+
+	@Override
+	public FieldAccessor writeRecord(FieldAccessor record) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: writeRecord");
+	}
+
+	@Override
+	public void firstSynchronization(AwaitableProgress progress) throws DetailedException, ChainedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: firstSynchronization");
+	}
+
+	@Override
+	public boolean isCloudSyncPending() {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: isCloudSyncPending");
+	}
+
+	@Override
+	public Boolean isTowarTableEmpty() throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: isTowarTableEmpty");
+	}
+
+	@Override
+	public Boolean isCustomerTableEmpty() throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: isCustomerTableEmpty");
+	}
+
+	@Override
+	public void logOutCashier(Value2 id) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: logOutCashier");
+	}
+
+	@Override
+	public boolean isRecordActive(Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: isRecordActive");
+	}
+
+	@Override
+	public void writeShopInfo(FieldAccessor record) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: writeShopInfo");
+	}
+
+	@Override
+	public FieldAccessor createReceipt(boolean flag) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: createReceipt");
+	}
+
+	@Override
+	public void setPriority(int option) {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: setPriority");
+	}
+
+	@Override
+	public boolean isPointsCardValid(String name) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: isPointsCardValid");
+	}
+
+	@Override
+	public boolean fullSynchronization(AwaitableProgress progress) throws DetailedException, ChainedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: fullSynchronization");
+	}
+
+	@Override
+	public ValueList3 shopInfoRead() throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: shopInfoRead");
+	}
+
+	@Override
+	public FieldAccessor getFrozenReceiptEditor(Value2 id) throws DataExchangeException {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: getFrozenReceiptEditor");
+	}
+
+	@Override
+	public FieldAccessor saveDocument(Value2 id, ShiftChoiceFactory shiftChoiceFactory, FieldAccessor record, boolean flag) throws LoginException {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: saveDocument");
+	}
+
+	@Override
+	public FieldAccessor closeReceipt(Value2 id, boolean flag, FieldAccessor record) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: closeReceipt");
+	}
+
+	@Override
+	public boolean hasSyncProgress() throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: hasSyncProgress");
+	}
+
+	@Override
+	public RefreshableView readReceiptList(CalendarDate from, CalendarDate to, String first, String second, Value2 id, Value2 otherId) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readReceiptList");
+	}
+
+	@Override
+	public void setCorrectedReceiptAsReaded(Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: setCorrectedReceiptAsReaded");
+	}
+
+	@Override
+	public RefreshableView readReceiptList(CalendarDate from, CalendarDate to, String first, String second, Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readReceiptList");
+	}
+
+	@Override
+	public RefreshableView readReceiptListAlt(CalendarDate from, CalendarDate to, String first, String second, Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readReceiptListAlt");
+	}
+
+	@Override
+	public RefreshableView readDocumentsByRange(CalendarDate from, CalendarDate to, String first, String second, Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readDocumentsByRange");
+	}
+
+	@Override
+	public RefreshableView readDocumentsByRangeAlt(CalendarDate from, CalendarDate to, String first, String second, Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readDocumentsByRangeAlt");
+	}
+
+	@Override
+	public RefreshableView findByRangeAt(CalendarDate from, CalendarDate to, Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: findByRangeAt");
+	}
+
+	@Override
+	public FieldAccessor readReceiptById(Value2 id, boolean flag) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readReceiptById");
+	}
+
+	@Override
+	public FieldAccessor readReceiptById(int first, int second) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readReceiptById");
+	}
+
+	@Override
+	public Value2 readLastDocId(int first, int second) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readLastDocId");
+	}
+
+	@Override
+	public void logEvent(String first, String second, int value) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: logEvent");
+	}
+
+	@Override
+	public FieldAccessor readReceipt(DocumentType7 type) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readReceipt");
+	}
+
+	@Override
+	public void printReceiptLines(DocumentType7 type, boolean flag, String[] values) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: printReceiptLines");
+	}
+
+	@Override
+	public FieldAccessor refundReceipt(FieldAccessor record) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: refundReceipt");
+	}
+
+	@Override
+	public FieldAccessor getRecordPrevious(FieldAccessor record) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordPrevious");
+	}
+
+	@Override
+	public ArrayList readDocuments(ReceiptSource source, DocumentType7 type) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readDocuments");
+	}
+
+	@Override
+	public CashRegisterApi getSettings() throws DetailedException, MessageException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getSettings");
+	}
+
+	@Override
+	public void saveAppSerializationInfo(DataRecord2[] records) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: saveAppSerializationInfo");
+	}
+
+	@Override
+	public void saveCloudPassword(String name) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: saveCloudPassword");
+	}
+
+	@Override
+	public String readCloudPassword() throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readCloudPassword");
+	}
+
+	@Override
+	public void clearCloudCache(String value) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: clearCloudCache");
+	}
+
+	@Override
+	public String readCloudNazwaKonta() throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readCloudNazwaKonta");
+	}
+
+	@Override
+	public void saveCloudLastServerTime(CalendarDate date) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: saveCloudLastServerTime");
+	}
+
+	@Override
+	public CalendarDate readCloudLastServerTime() throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readCloudLastServerTime");
+	}
+
+	@Override
+	public FieldAccessor readReceiptDetails(Value2 id) throws DetailedException, MessageException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readReceiptDetails");
+	}
+
+	@Override
+	public FieldAccessor readReceiptById(Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readReceiptById");
+	}
+
+	@Override
+	public FieldAccessor readReceipt(Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readReceipt");
+	}
+
+	@Override
+	public void saveDocument(ProgressLogger logger, CalendarDate date) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: saveDocument");
+	}
+
+	@Override
+	public String getDatabaseName() throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getDatabaseName");
+	}
+
+	@Override
+	public String readLotInfo(Value2 id, String first, String second) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readLotInfo");
+	}
+
+	@Override
+	public void markLot(Value2 id, String first, String second, String label) throws DetailedException, CauseWrappedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: markLot");
+	}
+
+	@Override
+	public void releaseLot(Value2 id, String first, String second) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: releaseLot");
+	}
+
+	@Override
+	public void unlockLot(Value2 id, String first, String second) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: unlockLot");
+	}
+
+	@Override
+	public void reserveLot(Value2 id, INumber amount, boolean flag) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: reserveLot");
+	}
+
+	@Override
+	public void reserveLotWithdraw(Value2 id, INumber value) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: reserveLotWithdraw");
+	}
+
+	@Override
+	public FieldAccessor readLotByDetails(Value2 id, INumber amount, String text, INumber value) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readLotByDetails");
+	}
+
+	@Override
+	public HashMap readLots(Value2[] ids) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readLots");
+	}
+
+	@Override
+	public FieldAccessor readLot(Value2 id, INumber amount, boolean flag) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readLot");
+	}
+
+	@Override
+	public FieldAccessor readItemById(int index) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readItemById");
+	}
+
+	@Override
+	public FieldAccessor readLastLot(String name, INumber amount, Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readLastLot");
+	}
+
+	@Override
+	public HashMap findLot(Value2[] ids) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: findLot");
+	}
+
+	@Override
+	public FieldAccessor readLotsForItem(Value2 first, Value2 second) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readLotsForItem");
+	}
+
+	@Override
+	public boolean isLocal() {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: isLocal");
+	}
+
+	@Override
+	public RefreshableView getAllRecords() throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getAllRecords");
+	}
+
+	@Override
+	public ValueList3 getSettingsInfo() throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getSettingsInfo");
+	}
+
+	@Override
+	public ValueList3 getDatabaseInfo() throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getDatabaseInfo");
+	}
+
+	@Override
+	public FieldAccessor readReceiptHeader(Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readReceiptHeader");
+	}
+
+	@Override
+	public void saveSettings(ViewListener listener) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: saveSettings");
+	}
+
+	@Override
+	public void loadSettings(ViewListener listener) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: loadSettings");
+	}
+
+	@Override
+	public String productKompletyRead(Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: productKompletyRead");
+	}
+
+	@Override
+	public RefreshableView findRecordsWithLabel(String label, INumber amount) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: findRecordsWithLabel");
+	}
+
+	@Override
+	public void setRecordText(Value2 id, String text) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: setRecordText");
+	}
+
+	@Override
+	public Checkable2 getOperatorSession(Value2 id, boolean flag) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getOperatorSession");
+	}
+
+	@Override
+	public void setQuantityOperations(QuantityOperations quantityOperations) {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: setQuantityOperations");
+	}
+
+	@Override
+	public Value2 getRecordIdFor(FieldAccessor record) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordIdFor");
+	}
+
+	@Override
+	public DataSource5 getDataSource() {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: getDataSource");
+	}
+
+	@Override
+	public RefreshableView getRecordsFirst() throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordsFirst");
+	}
+
+	@Override
+	public RefreshableView getRecordsSecond() throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordsSecond");
+	}
+
+	@Override
+	public FieldAccessor saveSSDocument(FieldAccessor record) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: saveSSDocument");
+	}
+
+	@Override
+	public boolean isAnySSDocumentThisDayWritten() throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: isAnySSDocumentThisDayWritten");
+	}
+
+	@Override
+	public boolean isSafeOpen() throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: isSafeOpen");
+	}
+
+	@Override
+	public void updatePaymentMethod(SaleSession session, Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: updatePaymentMethod");
+	}
+
+	@Override
+	public CalendarDate getDateByIndex(int index) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getDateByIndex");
+	}
+
+	@Override
+	public int countFrozenReceipts(Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: countFrozenReceipts");
+	}
+
+	@Override
+	public CalendarDate getDateOf(Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getDateOf");
+	}
+
+	@Override
+	public List getListFor(Value2 id, boolean flag) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getListFor");
+	}
+
+	@Override
+	public void backupDatabase(AwaitableProgress progress, String first, String second, boolean flag) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: backupDatabase");
+	}
+
+	@Override
+	public RefreshableView getRecordsInRange(CalendarDate from, CalendarDate to) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordsInRange");
+	}
+
+	@Override
+	public String getTextFor(String first, String second) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getTextFor");
+	}
+
+	@Override
+	public void saveTextFor(String first, String second, String text, boolean flag) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: saveTextFor");
+	}
+
+	@Override
+	public void clearTextFor(String first, String second) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: clearTextFor");
+	}
+
+	@Override
+	public RefreshableView findRecordsByShift(int[] types, CalendarDate from, CalendarDate to, DocumentDateType dateType, Value2 id, Integer number, FilterSettings filterSettings) throws DbException {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: findRecordsByShift");
+	}
+
+	@Override
+	public RefreshableView getRecordsByType(int type) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordsByType");
+	}
+
+	@Override
+	public void writeMonitoringTypeDefs(FieldAccessor[] records) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: writeMonitoringTypeDefs");
+	}
+
+	@Override
+	public int writeMonitoringEvent(FieldAccessor record, UdrIdFactory idFactory) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: writeMonitoringEvent");
+	}
+
+	@Override
+	public void writeMonitoringChange(FieldAccessor record, boolean active) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: writeMonitoringChange");
+	}
+
+	@Override
+	public RefreshableView findRecordsFull(CalendarDate from, CalendarDate to, int[] types, Value2 id, int number, int[] firstValues, int[] secondValues, Value2[] ids) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: findRecordsFull");
+	}
+
+	@Override
+	public RefreshableView readLinkedReceiptItemsInfo(String name) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readLinkedReceiptItemsInfo");
+	}
+
+	@Override
+	public FieldAccessor getRecordByCounter(int first, int second, int third) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordByCounter");
+	}
+
+	@Override
+	public void updateFrozenReceiptItems(FieldAccessor record) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: updateFrozenReceiptItems");
+	}
+
+	@Override
+	public Value2 findProductIdByCode(String name) {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: findProductIdByCode");
+	}
+
+	@Override
+	public FieldAccessor getRecordByFlag(Value2 id, boolean firstFlag, boolean secondFlag) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordByFlag");
+	}
+
+	@Override
+	public FieldAccessor[] readLotsByLotNr(String code) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readLotsByLotNr");
+	}
+
+	@Override
+	public FieldAccessor readLotControlProfile(Value2 productId) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readLotControlProfile");
+	}
+
+	@Override
+	public String getFormattedKey(Value2 id, ConfigGroup group, String key) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getFormattedKey");
+	}
+
+	@Override
+	public void setFormattedKey(Value2 id, ConfigGroup group, String key, String value) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: setFormattedKey");
+	}
+
+	@Override
+	public ValueList3 getRecordsByIds(Value2[] ids, Value2 first, Value2 second) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordsByIds");
+	}
+
+	@Override
+	public ValueList3 getRecordsOfId(Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordsOfId");
+	}
+
+	@Override
+	public ValueList3 getRecordsOfIndex(int index) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordsOfIndex");
+	}
+
+	@Override
+	public ValueList3 getRecordsOfRange(int first, int second, int third) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordsOfRange");
+	}
+
+	@Override
+	public FieldAccessor getRecordOfDate(Value2 id, CalendarDate date, boolean flag) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordOfDate");
+	}
+
+	@Override
+	public CalendarDate getCurrentDateOf() throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getCurrentDateOf");
+	}
+
+	@Override
+	public ArrayList calculateFiscalReportFromDB(CalendarDate date) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: calculateFiscalReportFromDB");
+	}
+
+	@Override
+	public ArrayList getRecordsByName(String name) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordsByName");
+	}
+
+	@Override
+	public CalendarDate getDateByName(String name) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getDateByName");
+	}
+
+	@Override
+	public FieldAccessor getRecordOfId(Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordOfId");
+	}
+
+	@Override
+	public void resetAll() throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: resetAll");
+	}
+
+	@Override
+	public Value2 getIdOfName(String name) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getIdOfName");
+	}
+
+	@Override
+	public Integer getNumberOfName(String name) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getNumberOfName");
+	}
+
+	@Override
+	public Value2 getLinkedId(Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getLinkedId");
+	}
+
+	@Override
+	public RefreshableView getRecordsLinked(CalendarDate from, CalendarDate to, String first, String second, Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordsLinked");
+	}
+
+	@Override
+	public FieldAccessor getRecordOfType(Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordOfType");
+	}
+
+	@Override
+	public FieldAccessor getRecordOfTypeAndId(Value2 id, DocumentType7 type) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordOfTypeAndId");
+	}
+
+	@Override
+	public FieldAccessor readFiscalReportDaily(Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: readFiscalReportDaily");
+	}
+
+	@Override
+	public RefreshableView getRecordsOfRangeLinked(CalendarDate from, CalendarDate to, Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordsOfRangeLinked");
+	}
+
+	@Override
+	public String[] getAllNames() throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getAllNames");
+	}
+
+	@Override
+	public ValueList3 createStructValue() throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: createStructValue");
+	}
+
+	@Override
+	public CalendarDate getDateOfId(Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getDateOfId");
+	}
+
+	@Override
+	public void changeStatusForDocument(Value2 id, int count) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: changeStatusForDocument");
+	}
+
+	@Override
+	public HashMap getCountsByIndex(int index) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getCountsByIndex");
+	}
+
+	@Override
+	public void setCountsByIndex(int index, HashMap counts) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: setCountsByIndex");
+	}
+
+	@Override
+	public void clearAndroBillerFlag(Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: clearAndroBillerFlag");
+	}
+
+	@Override
+	public boolean isRecordPending(Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: isRecordPending");
+	}
+
+	@Override
+	public CustomerRecord[] getCustomerRecords(int[] ids) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getCustomerRecords");
+	}
+
+	@Override
+	public CategoryInfo[] getCategoryInfos() throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getCategoryInfos");
+	}
+
+	@Override
+	public RefreshableView findRecordsByTypes(int[] types, CalendarDate from, CalendarDate to, DocumentDateType dateType, FilterSettings filterSettings) throws DbException {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: findRecordsByTypes");
+	}
+
+	@Override
+	public boolean isSyncEnabled() throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: isSyncEnabled");
+	}
+
+	@Override
+	public RefreshableView getRecordsFromList(List items) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordsFromList");
+	}
+
+	@Override
+	public ArrayList getRecordsAsList() throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordsAsList");
+	}
+
+	@Override
+	public Pos72ReceiptDescription getDescriptionFor(int first, int second, int third) throws DetailedException, MessageException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getDescriptionFor");
+	}
+
+	@Override
+	public void markRecordDone(Value2 id) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: markRecordDone");
+	}
+
+	@Override
+	public String getDocumentNumber(int first, int second) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: getDocumentNumber");
+	}
+
+	@Override
+	public boolean isRecordMatching(int number, Value2 id, CalendarDate date) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: isRecordMatching");
+	}
+
+	@Override
+	public void onSyncProgress(boolean flag, int first, int second) {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: onSyncProgress");
+	}
+
+	@Override
+	public HashMap getMapByIndex(int index) {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: getMapByIndex");
+	}
+
+	@Override
+	public void notifyRange(int first, int second) {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: notifyRange");
+	}
+
+	@Override
+	public void setModeFlag(boolean flag, int first, int second) {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: setModeFlag");
 	}
 }

@@ -1,8 +1,15 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
 import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
 
 import pl.com.galnolix.pos72db.MessageListener;
+import pl.com.galnolix.pos72db.Pos72Receipt;
+import pl.com.galnolix.pos72db.SettingKey;
 
 import unnamed.BarcodeFormatException;
 import unnamed.ConfigStore5;
@@ -12,13 +19,34 @@ import unnamed.DbConnection;
 import unnamed.DetailedException;
 import unnamed.ShiftException;
 import unnamed.Value2;
+import unnamed.ArticleResult;
+import unnamed.CalendarDate;
+import unnamed.Counter;
+import unnamed.DataRecord2;
+import unnamed.FieldAccessor;
+import unnamed.ProductException;
+import unnamed.ProductImport;
+import unnamed.ProgressLogger;
+import unnamed.ReceiptFlags3;
+import unnamed.ReceiptService2;
+import unnamed.RecordPair;
+import unnamed.RefreshableView;
+import unnamed.RuleException;
+import unnamed.SqlDbQueries;
+import unnamed.SqlParseException;
+import unnamed.Step;
+import unnamed.SyncRecord;
+import unnamed.Value;
+import unnamed.ValueList3;
 
 /**
  * Kanał wymiany danych ze źródłami zewnętrznymi POS Premium (PosPremiumDb.openLinkedChannel i
  * openLinkedChannelShared). Połączenie z bazą otwiera AbstractPosPremiumDbController z sekcji
  * konfiguracji bazy.
+ * Operacje wymiany, których wykonanie należy do zaplecza bazy PC-POS Premium (nie jest częścią tego
+ * projektu), odmawiają wykonania, tak jak w PosPremiumDbController3.
  */
-class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController {
+class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController implements ReceiptService2 {
 
 	/** Sekcja konfiguracji z parametrami połączenia z bazą */
 	private static final String DB_SECTION = "Database";
@@ -40,6 +68,11 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController {
 
 	private final MessageListener notifier;
 
+	// czy kanał jest zajęty (setBusy)
+	private boolean busy = false;
+	// obserwator synchronizacji (setListener)
+	private SyncRecord listener = null;
+
 	PremiumDataExchangeCtrl(ConfigStore5 config, boolean shared) throws ShiftException {
 		super(config, DB_SECTION);
 		this.shared = shared;
@@ -60,7 +93,7 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController {
 	/**
 	 * Nowy zasób bazodanowy; każdy błąd pobrania zgłaszany jako DataExchangeException.
 	 */
-	DbConnection getConnection() throws DataExchangeException {
+	DbConnection getDbResource() throws DataExchangeException {
 		try {
 			return acquireResource();
 		} catch (BarcodeFormatException ex) {
@@ -75,5 +108,877 @@ class PremiumDataExchangeCtrl extends AbstractPosPremiumDbController {
 	/** Odbiorca komunikatów zapisu danych (log) */
 	MessageListener getNotifier() {
 		return notifier;
+	}
+
+	// *****************************************************************************
+	// ReceiptService2: stan kanału i czas serwera
+	// *****************************************************************************
+	@Override
+	public synchronized void setBusy(boolean busy) {
+		this.busy = busy;
+	}
+
+	/** Kanał przyjmuje pracę, dopóki nie jest oznaczony jako zajęty (setBusy) */
+	@Override
+	public synchronized boolean isReady() {
+		return !busy;
+	}
+
+	@Override
+	public void setListener(SyncRecord listener) {
+		this.listener = listener;
+	}
+
+	/** Czas bazy serwera (jak PosPremiumDbController3.isClockInSync) */
+	@Override
+	public CalendarDate getServerTime() throws DataExchangeException {
+		try {
+			return SqlDbQueries.getServerTime(getDbResource(), true);
+		} catch (SqlParseException ex) {
+			throw new DataExchangeException("Błąd odczytu czasu serwera", ex);
+		} catch (DataException ex) {
+			throw new DataExchangeException("Błąd odczytu czasu serwera", ex);
+		}
+	}
+
+	/** Ten sam zapis co queryReceipt (te same klucze liczników eksportu, np. cashierClearingFirstDokToExport) */
+	@Override
+	public String getAttribute(String name) throws DataExchangeException {
+		return queryReceipt(name);
+	}
+
+	/** Ten sam zapis co saveSetting (te same klucze liczników eksportu, np. cashierClearingFirstDokToExport) */
+	@Override
+	public void setAttribute(String name, String value) throws DataExchangeException {
+		saveSetting(name, value);
+	}
+
+	// *****************************************************************************
+	// ReceiptService2: operacje wymiany zaplecza PC-POS Premium, którego ten projekt nie zawiera;
+	// każda odmawia wykonania (jak PosPremiumDbController3)
+	// *****************************************************************************
+	@Override
+	public void applyDocument(RefreshableView doc) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: applyDocument");
+	}
+
+	@Override
+	public Step nextStep(Iterator y, CalendarDate last_period, ProgressLogger arg1) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: nextStep");
+	}
+
+	@Override
+	public void applyDocumentFlag(RefreshableView doc, boolean refresh_cursor) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: applyDocumentFlag");
+	}
+
+	@Override
+	public RefreshableView getCurrentDocument() throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getCurrentDocument");
+	}
+
+	@Override
+	public void setCashierById(Integer id, String val) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: setCashierById");
+	}
+
+	@Override
+	public void removeItem(FieldAccessor b) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: removeItem");
+	}
+
+	@Override
+	public void selectByName(String article) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: selectByName");
+	}
+
+	@Override
+	public RefreshableView getPreviousDocument() throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getPreviousDocument");
+	}
+
+	@Override
+	public void setSellerById(Integer id, String val) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: setSellerById");
+	}
+
+	@Override
+	public void markItemVoid(FieldAccessor recfields) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: markItemVoid");
+	}
+
+	@Override
+	public void setNoteText(String value) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: setNoteText");
+	}
+
+	@Override
+	public RefreshableView getNextDocument() throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getNextDocument");
+	}
+
+	@Override
+	public RefreshableView getLastDocument() throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getLastDocument");
+	}
+
+	@Override
+	public void setDiscountById(Integer id, String v) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: setDiscountById");
+	}
+
+	@Override
+	public void incrementItem(FieldAccessor argItem) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: incrementItem");
+	}
+
+	@Override
+	public ProductImport buildItemView(FieldAccessor args) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: buildItemView");
+	}
+
+	@Override
+	public void clearPending() throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: clearPending");
+	}
+
+	@Override
+	public int countItems(ArrayList artic_args) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: countItems");
+	}
+
+	@Override
+	public void addPayment(FieldAccessor payment) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: addPayment");
+	}
+
+	@Override
+	public void cancelPayment(FieldAccessor payment) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: cancelPayment");
+	}
+
+	@Override
+	public void addItems(FieldAccessor[] recs) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: addItems");
+	}
+
+	@Override
+	public void setCommentText(String value) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: setCommentText");
+	}
+
+	@Override
+	public RefreshableView getTotalDocument() throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getTotalDocument");
+	}
+
+	@Override
+	public void setPriceById(Integer id, String v) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: setPriceById");
+	}
+
+	@Override
+	public void setQuantityById(Integer id, String value) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: setQuantityById");
+	}
+
+	@Override
+	public void replaceItems(ArrayList itemlist) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: replaceItems");
+	}
+
+	@Override
+	public void updateItem(FieldAccessor irec) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: updateItem");
+	}
+
+	@Override
+	public void writeCategory(FieldAccessor category) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: writeCategory");
+	}
+
+	@Override
+	public void printPending() throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: printPending");
+	}
+
+	@Override
+	public void flushQueue() {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: flushQueue");
+	}
+
+	@Override
+	public ReceiptFlags3 buildReceipt(FieldAccessor capsers, boolean check, boolean ver) throws DataExchangeException, ProductException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: buildReceipt");
+	}
+
+	@Override
+	public boolean checkCredentials(String name, String pwrec) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: checkCredentials");
+	}
+
+	@Override
+	public void showMessage(String mess) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: showMessage");
+	}
+
+	@Override
+	public void resetState() throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: resetState");
+	}
+
+	@Override
+	public void lockItem(FieldAccessor recfields) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: lockItem");
+	}
+
+	@Override
+	public void unlockItem(FieldAccessor args) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: unlockItem");
+	}
+
+	@Override
+	public void openDrawer() throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: openDrawer");
+	}
+
+	@Override
+	public void refreshDisplay() {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: refreshDisplay");
+	}
+
+	@Override
+	public void closeDocument() throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: closeDocument");
+	}
+
+	@Override
+	public void cancelDocument() {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: cancelDocument");
+	}
+
+	@Override
+	public void addItemFlagged(FieldAccessor dt_ck_args, boolean credit, boolean ver) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: addItemFlagged");
+	}
+
+	@Override
+	public void setDescription(String text) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: setDescription");
+	}
+
+	@Override
+	public void addAll(ArrayList recs) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: addAll");
+	}
+
+	@Override
+	public void highlightItem(FieldAccessor item) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: highlightItem");
+	}
+
+	@Override
+	public void selectItem(FieldAccessor item_rec) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: selectItem");
+	}
+
+	@Override
+	public void scrollToItem(FieldAccessor item) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: scrollToItem");
+	}
+
+	@Override
+	public void setCustomerName(String v) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: setCustomerName");
+	}
+
+	@Override
+	public RefreshableView getDocumentTotals() throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getDocumentTotals");
+	}
+
+	@Override
+	public void setUnitById(Integer id, String unit_val) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: setUnitById");
+	}
+
+	@Override
+	public void reverseItem(FieldAccessor dictrec) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: reverseItem");
+	}
+
+	@Override
+	public void setTaxCode(String code) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: setTaxCode");
+	}
+
+	@Override
+	public RefreshableView getPaymentDocument() throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getPaymentDocument");
+	}
+
+	@Override
+	public void setVatById(Integer id, String v) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: setVatById");
+	}
+
+	@Override
+	public void checkItem(FieldAccessor rec) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: checkItem");
+	}
+
+	@Override
+	public void splitItem(FieldAccessor dictrec) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: splitItem");
+	}
+
+	@Override
+	public RefreshableView initLocalConnection(boolean getRows) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: initLocalConnection");
+	}
+
+	@Override
+	public void setReference(String pVal2) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: setReference");
+	}
+
+	@Override
+	public FieldAccessor findRecord(Value id, boolean f, boolean b) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: findRecord");
+	}
+
+	@Override
+	public void dropRecord(Value id) throws DataExchangeException, DataException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: dropRecord");
+	}
+
+	@Override
+	public Pos72Receipt loadReceipt(Value id) throws DataExchangeException, DataException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: loadReceipt");
+	}
+
+	@Override
+	public void linkRecord(Value rec_id, FieldAccessor argDatarec) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: linkRecord");
+	}
+
+	@Override
+	public void unlinkRecord(Value recid, FieldAccessor argDatarec) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: unlinkRecord");
+	}
+
+	@Override
+	public FieldAccessor getRecordById(Value arg) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordById");
+	}
+
+	@Override
+	public FieldAccessor getParentRecord(Value idrec) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getParentRecord");
+	}
+
+	@Override
+	public FieldAccessor getChildRecord(Value idrec) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getChildRecord");
+	}
+
+	@Override
+	public FieldAccessor getSiblingRecord(Value idrec) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getSiblingRecord");
+	}
+
+	@Override
+	public RefreshableView queryRange(Integer id, Integer bind, CalendarDate init, CalendarDate year) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: queryRange");
+	}
+
+	@Override
+	public RefreshableView queryByIds(Integer p, Integer find_flag, Integer bind_column) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: queryByIds");
+	}
+
+	@Override
+	public RefreshableView queryByDates(Integer p_id, CalendarDate bot_n, CalendarDate date) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: queryByDates");
+	}
+
+	@Override
+	public FieldAccessor getRootRecord(Value idrec) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getRootRecord");
+	}
+
+	@Override
+	public FieldAccessor getLeafRecord(Value data_rec) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getLeafRecord");
+	}
+
+	@Override
+	public FieldAccessor openRecord(Value id, boolean f_lun, boolean f_min) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: openRecord");
+	}
+
+	@Override
+	public FieldAccessor getOwnerRecord(Value idrec) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getOwnerRecord");
+	}
+
+	@Override
+	public FieldAccessor getSourceRecord(Value idrec) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getSourceRecord");
+	}
+
+	@Override
+	public RefreshableView queryComplex(Integer k, List artic_ref, Integer version, Integer last, CalendarDate sdat, CalendarDate sday) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: queryComplex");
+	}
+
+	@Override
+	public RefreshableView queryWithList(Integer ctrl_id, ArrayList args, CalendarDate sdate, CalendarDate date, boolean fl) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: queryWithList");
+	}
+
+	@Override
+	public RefreshableView fetchList(List args) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: fetchList");
+	}
+
+	@Override
+	public RefreshableView queryByNames(String pfrom, String eto, Integer neid, ArrayList vslot, Integer id1, Integer id2) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: queryByNames");
+	}
+
+	@Override
+	public RefreshableView queryByNamesDated(String fcod, String ecod, Integer id, ArrayList fcn, CalendarDate date_bot, CalendarDate date_dst, boolean verbose) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: queryByNamesDated");
+	}
+
+	@Override
+	public Counter[] getCounters(boolean f_curr, boolean f_old) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getCounters");
+	}
+
+	@Override
+	public boolean isValid() throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: isValid");
+	}
+
+	@Override
+	public FieldAccessor findByCode(String code) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: findByCode");
+	}
+
+	@Override
+	public void deleteRecord(FieldAccessor m_doc) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: deleteRecord");
+	}
+
+	@Override
+	public void rejectItem(FieldAccessor rec_old) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: rejectItem");
+	}
+
+	@Override
+	public ValueList3 getTable() throws DetailedException, DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getTable");
+	}
+
+	@Override
+	public void markSynced(FieldAccessor m2_pos) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: markSynced");
+	}
+
+	@Override
+	public void setStatus(String status) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: setStatus");
+	}
+
+	@Override
+	public void undoItem(FieldAccessor m_list) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: undoItem");
+	}
+
+	@Override
+	public ValueList3 getPendingTable() throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getPendingTable");
+	}
+
+	@Override
+	public void archiveItem(FieldAccessor rec_old) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: archiveItem");
+	}
+
+	@Override
+	public void restoreItem(FieldAccessor giverec) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: restoreItem");
+	}
+
+	@Override
+	public Integer getLastId() throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getLastId");
+	}
+
+	@Override
+	public void applySet(FieldAccessor rec_person, Set meg) throws DataExchangeException, RuleException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: applySet");
+	}
+
+	@Override
+	public int countSet(Set meg) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: countSet");
+	}
+
+	@Override
+	public int getCountTotal() throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getCountTotal");
+	}
+
+	@Override
+	public void expandItem(FieldAccessor itemRec) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: expandItem");
+	}
+
+	@Override
+	public void setLabel(String label) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: setLabel");
+	}
+
+	@Override
+	public FieldAccessor getItemRecord(Value intRef2) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getItemRecord");
+	}
+
+	@Override
+	public FieldAccessor getItemSummary(Value intRef2) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getItemSummary");
+	}
+
+	@Override
+	public void transferItem(FieldAccessor argItemrec, Value status_base_id, String predata, FieldAccessor argCount) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: transferItem");
+	}
+
+	@Override
+	public void setRemark(String remark) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: setRemark");
+	}
+
+	@Override
+	public void collapseItem(FieldAccessor proditem) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: collapseItem");
+	}
+
+	@Override
+	public Set collectKeys(boolean delete_previous, boolean ignore_unapproved, boolean lowlevelData) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: collectKeys");
+	}
+
+	@Override
+	public FieldAccessor lookupRecord(Value argIntRef, boolean merge_ts) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: lookupRecord");
+	}
+
+	@Override
+	public RefreshableView getFinalDocument() throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getFinalDocument");
+	}
+
+	@Override
+	public FieldAccessor getVersionRecord(Value internalRef) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getVersionRecord");
+	}
+
+	@Override
+	public void pinItem(FieldAccessor dictrec) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: pinItem");
+	}
+
+	@Override
+	public RefreshableView getInitialDocument() throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getInitialDocument");
+	}
+
+	@Override
+	public FieldAccessor getPreviousRecord(Value internalRef) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getPreviousRecord");
+	}
+
+	@Override
+	public void unpinItem(FieldAccessor pg_arg) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: unpinItem");
+	}
+
+	@Override
+	public FieldAccessor getNextRecord(Value internalRef) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getNextRecord");
+	}
+
+	@Override
+	public FieldAccessor getDetailRecord(Value internalRef) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getDetailRecord");
+	}
+
+	@Override
+	public RefreshableView queryWithRecord(Integer p_flag, Integer bind_start, Integer bind_stop, Value internalRef) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: queryWithRecord");
+	}
+
+	@Override
+	public RefreshableView queryByIdDate(Integer p_id, CalendarDate p_date) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: queryByIdDate");
+	}
+
+	@Override
+	public void flagItem(FieldAccessor m_argItem) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: flagItem");
+	}
+
+	@Override
+	public RecordPair openSession(Value mainref, CalendarDate bind_start, CalendarDate bind_end) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: openSession");
+	}
+
+	@Override
+	public Counter getItemCounter(FieldAccessor dictrec) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getItemCounter");
+	}
+
+	@Override
+	public RefreshableView buildDocumentFlag(boolean r2) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: buildDocumentFlag");
+	}
+
+	@Override
+	public void unflagItem(FieldAccessor m_bot_rec) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: unflagItem");
+	}
+
+	@Override
+	public RefreshableView buildSummary(boolean lowlevelData, boolean col_n) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: buildSummary");
+	}
+
+	@Override
+	public void markDone(FieldAccessor itemAt) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: markDone");
+	}
+
+	@Override
+	public RefreshableView[] buildDocuments(boolean todate) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: buildDocuments");
+	}
+
+	@Override
+	public void unmarkDone(FieldAccessor dictrec) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: unmarkDone");
+	}
+
+	@Override
+	public void clearItem(FieldAccessor dictrec) {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: clearItem");
+	}
+
+	@Override
+	public String formatText(SettingKey pauk_wk, String votre_ad_corr) {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: formatText");
+	}
+
+	@Override
+	public void bindRecord(Value int_ref, FieldAccessor pg_arg) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: bindRecord");
+	}
+
+	@Override
+	public boolean isDirty() {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: isDirty");
+	}
+
+	@Override
+	public boolean confirmFlag(boolean val) {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: confirmFlag");
+	}
+
+	@Override
+	public void applyItems(ArrayList items, boolean f1, boolean f2, boolean f3, boolean f4, HashSet artl_n) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: applyItems");
+	}
+
+	@Override
+	public void setRecordText(Value id, String p_note) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: setRecordText");
+	}
+
+	@Override
+	public void setRecordNote(Value id, String p_note) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: setRecordNote");
+	}
+
+	@Override
+	public void displaySet(Set prsad_t) {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: displaySet");
+	}
+
+	@Override
+	public void showItems(ArrayList posset) {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: showItems");
+	}
+
+	@Override
+	public void addNames(String[] m_gamming) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: addNames");
+	}
+
+	@Override
+	public void loadTable(ValueList3 table) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: loadTable");
+	}
+
+	@Override
+	public void saveTable(ValueList3 t_frz) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: saveTable");
+	}
+
+	@Override
+	public FieldAccessor getRecordByKey(Value val) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordByKey");
+	}
+
+	@Override
+	public int getIntValue(Value status_id) {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: getIntValue");
+	}
+
+	@Override
+	public void setIntValue(Value d_id, int mark) {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: setIntValue");
+	}
+
+	@Override
+	public void clearRecord(Value b) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: clearRecord");
+	}
+
+	@Override
+	public void checkRecord(FieldAccessor recfld) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: checkRecord");
+	}
+
+	@Override
+	public void verifyRecord(FieldAccessor rec) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: verifyRecord");
+	}
+
+	@Override
+	public void revertRecord(FieldAccessor recfields) {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: revertRecord");
+	}
+
+	@Override
+	public void linkKeys(Value b_rec, Value id, String key) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: linkKeys");
+	}
+
+	@Override
+	public String exportTable(ValueList3 table) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: exportTable");
+	}
+
+	@Override
+	public void importTable(ValueList3 tab) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: importTable");
+	}
+
+	@Override
+	public void finishBatch() throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: finishBatch");
+	}
+
+	@Override
+	public void mergeTable(ValueList3 offz) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: mergeTable");
+	}
+
+	@Override
+	public ArticleResult buildTotals(FieldAccessor rec_art) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: buildTotals");
+	}
+
+	@Override
+	public void setValueById(int id, String v) throws DataExchangeException, SqlParseException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: setValueById");
+	}
+
+	@Override
+	public FieldAccessor getRecordByIndex(int id, int where) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getRecordByIndex");
+	}
+
+	@Override
+	public String getTextOf(Value val2) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getTextOf");
+	}
+
+	@Override
+	public void reload() {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: reload");
+	}
+
+	@Override
+	public void commitItem(FieldAccessor argItem) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: commitItem");
+	}
+
+	@Override
+	public void selectId(Integer id) {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: selectId");
+	}
+
+	@Override
+	public void setTextAndCount(Value id, String value, int count) {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: setTextAndCount");
+	}
+
+	@Override
+	public ValueList3 cloneTable(ValueList3 cursor) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: cloneTable");
+	}
+
+	@Override
+	public String queryReceipt(String code) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: queryReceipt");
+	}
+
+	@Override
+	public void saveSetting(String key, String value) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: saveSetting");
+	}
+
+	@Override
+	public CalendarDate getConnection() throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: getConnection");
+	}
+
+	@Override
+	public Value2 lookupValue(String sKey) {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: lookupValue");
+	}
+
+	@Override
+	public void executeCommand(String m_user, DataRecord2[] arg) throws DetailedException {
+		throw new DetailedException("Metoda nie obsługiwana na bazie PC-POS Premium: executeCommand");
+	}
+
+	@Override
+	public FieldAccessor addRecord(Value ext_id2, int doctype, int hide_transf, boolean localtemp) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: addRecord");
+	}
+
+	@Override
+	public boolean isEnabled(String name) {
+		throw new UnsupportedOperationException("Metoda nie obsługiwana na bazie PC-POS Premium: isEnabled");
+	}
+
+	@Override
+	public FieldAccessor loadRecord(Value2 id, boolean f, boolean b) throws DataExchangeException {
+		throw new DataExchangeException("Metoda nie obsługiwana na bazie PC-POS Premium: loadRecord");
 	}
 }

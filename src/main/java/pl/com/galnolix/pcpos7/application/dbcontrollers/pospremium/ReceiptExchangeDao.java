@@ -1885,7 +1885,7 @@ public class ReceiptExchangeDao {
             params.add(SqlDbQueries.param("dCCId", ids[0]));
             params.add(SqlDbQueries.param("dCashierId", ids[1]));
             params.add(SqlDbQueries.param("dShiftId", ids[2]));
-            FieldStruct fieldStruct = DataUtils.toStruct(SqlDbQueries.queryOne(dbConnection, cashierClearingSql(), params,
+            FieldStruct fieldStruct = DataUtils.toStruct(SqlDbQueries.readStructVert(dbConnection, cashierClearingSql(), params,
                     new CashierClearingMapper(readPaymentForms(dbConnection, false), readCurrencyDictionary(dbConnection, false), readSinglePosNumber(dbConnection, false).intValue(), dbConnection),
                     "shiftClearingDokReadDataExchange", false));
             // The mapper's "shiftid" identifier decodes to {shiftId, operatorId}.

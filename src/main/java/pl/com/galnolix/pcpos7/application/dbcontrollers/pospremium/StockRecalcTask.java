@@ -36,7 +36,7 @@ class StockRecalcTask extends RetryingOperation {
 
 	public ReceiptFlags3 execute() throws DataExchangeException {
 		ReceiptFlags3 result = ProductDbLib.writeProduct(	
-									document, outer.getConnection(),
+									document, outer.getDbResource(),
 									outer.getLastIdQuery(),
 									outer.productIds,
 									primaryRefs,

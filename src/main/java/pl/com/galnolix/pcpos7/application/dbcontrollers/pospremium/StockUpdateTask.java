@@ -56,7 +56,7 @@ class StockUpdateTask extends RetryingOperation {
                     stockDocBrief.setBigDecimal("Blocked", BigDecimal.ZERO);
                     stockDocBrief.setBigDecimal("Reserved", BigDecimal.ZERO);
                     stockDocBrief.setBigDecimal("Price", BigDecimal.ZERO);
-                    StockDb.writeQuantityToStock(stockDocBrief, outer.outer.getConnection(), outer.outer.getContext(), "", false, true);
+                    StockDb.writeQuantityToStock(stockDocBrief, outer.outer.getDbResource(), outer.outer.getContext(), "", false, true);
                 }
             } catch (DataException ex) {
                 // Both error types are wrapped as DataExchangeException, so the retry wrapper sees

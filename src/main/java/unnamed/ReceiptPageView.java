@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A receipt page shown in the main window (GastroReceiptPanel), with the lines of its receipt.
+ */
+public interface ReceiptPageView {
+
+	ReceiptPageLines getItemList();
+}
